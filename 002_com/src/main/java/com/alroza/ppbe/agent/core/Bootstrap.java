@@ -1,0 +1,81 @@
+package com.alroza.ppbe.agent.core;
+
+import com.alroza.utility.MutableBoolean;
+
+/**
+ * Agent Core Bootstrap Manager
+ *
+ */
+public class Bootstrap implements com.alroza.utility.Bootstrap {
+
+    /**
+     * Set to true only in waitStarted, after its call returns; start() reads this flag but never
+     * sets it.
+     */
+    MutableBoolean started = new MutableBoolean();
+
+    /**
+     * Set to true only in waitStopped, after its call returns.
+     */
+    MutableBoolean stopped = new MutableBoolean();
+
+    /* (non-Javadoc)
+     * @see com.alroza.utility.Bootstrap#start()
+     */
+    public void start() {
+
+        synchronized (started) { if (started.value) return; }
+
+        // The work runs on a new thread named "Agent", so start() returns without waiting for it.
+        new Thread("Agent") {
+
+            @Override
+            public void run() {
+
+                a_2.a().b();
+
+            }
+
+        }.start();
+
+    }
+
+    /* (non-Javadoc)
+     * @see com.alroza.utility.Bootstrap#stop()
+     */
+    public void stop() {
+
+        // stop() only checks the flag; waitStopped is what sets it.
+        synchronized (stopped) { if (stopped.value) return; }
+
+        a_2.a().c();
+
+    }
+
+    /* (non-Javadoc)
+     * @see com.alroza.utility.Bootstrap#waitStarted()
+     */
+    public void waitStarted() {
+
+        synchronized (started) { if (started.value) return; }
+
+        a_2.a().q();
+
+        synchronized (started) { started.value = true; }
+
+    }
+
+    /* (non-Javadoc)
+     * @see com.alroza.utility.Bootstrap#waitStopped()
+     */
+    public void waitStopped() {
+
+        synchronized (stopped) { if (stopped.value) return; }
+
+        a_2.a().r();
+
+        synchronized (stopped) { stopped.value = true; }
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.alroza.ppbe.core;
+
+import com.alroza.ppbe.core.snmp.oid.SnmpUserInfo;
+import com.alroza.utility.Logger;
+
+import org.snmp4j.security.AuthMD5;
+import org.snmp4j.security.PrivDES;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
+import org.snmp4j.security.UsmUserEntry;
+import org.snmp4j.smi.OctetString;
+
+/**
+ * Wraps the non-configuration related SNMP user management interface.
+ */
+public class UsmUserUpdater {
+  private USM usm;
+  private static final String UNDEFINED_VALUE = "NOT YET DEFINED";
+
+  public UsmUserUpdater(USM usm) {
+    this.usm = usm;
+  }
+
+  public void updateUser(SnmpUserInfo snmpUserInfo) {
+    OctetString securityName = new OctetString(snmpUserInfo.getEngineId());
+    try {
+      String anAuth = snmpUserInfo.getAuthPassphrase();
+      if(anAuth == null || anAuth.isEmpty() || anAuth.length() < 8) {
+        anAuth = UNDEFINED_VALUE;
+      }
+      String anPrivate = snmpUserInfo.getPrivPassphrase();
+      if(anPrivate == null || anPrivate.isEmpty() || anPrivate.length() < 8) {
+        anPrivate = UNDEFINED_VALUE;
+      }
+      UsmUser user = new UsmUser(new OctetString(snmpUserInfo.getUserName()),
+              AuthMD5.ID,
+              new OctetString(anAuth),                             
+              PrivDES.ID,
+              new OctetString(anPrivate));
+      usm.updateUser(new UsmUserEntry(securityName, user));
+    } catch (IllegalArgumentException e) {
+      Logger.println(e);
+    }
+  }
+}

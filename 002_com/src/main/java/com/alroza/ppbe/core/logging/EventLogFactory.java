@@ -1,0 +1,5 @@
+package com.alroza.ppbe.core.logging;
+
+public interface EventLogFactory {
+	LogHandler open(LogStore store);
+}

@@ -1,0 +1,20 @@
+package com.alroza.ppbe.core.snmp.oid.value;
+
+import com.alroza.ppbe.core.snmp.oid.Mode;
+
+/**
+ * YES is 1 and NO is 2 in both Modes.
+ */
+public enum YesNo {
+
+	YES(1,1),
+	NO(2,2),
+	;
+
+	YesNo(Integer cpsCode, Integer apcCode){
+		this.codes[Mode.CPS.ordinal()] = cpsCode;
+		this.codes[Mode.APC.ordinal()] = apcCode;
+	}
+
+	Integer[] codes = new Integer[Mode.MAX_COUNT.ordinal()];
+}

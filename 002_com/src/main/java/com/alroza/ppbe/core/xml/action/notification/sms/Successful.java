@@ -1,0 +1,15 @@
+package com.alroza.ppbe.core.xml.action.notification.sms;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Has no content and marshals to an empty successful element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Successful")
+@XmlRootElement(name = "successful")
+public class Successful {
+}

@@ -1,0 +1,40 @@
+package com.alroza.ppbe.core.device.state;
+
+import com.alroza.ppbe.core.snmp.DeviceVendor;
+
+/**
+ * Buzzer modes.
+ */
+public enum BuzzerMode {
+
+    /**
+     * CPS and APC swap codes 1 and 2: TIMED is 1 for CPS but 2 for APC, and ENABLE is the reverse.
+     * Always translate through valueFor, never by ordinal.
+     */
+    TIMED(1, 2), ENABLE(2, 1), DISABLE(3, 3), MUTE(4, 4);
+
+    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+
+    /**
+     * Constructor.
+     * 
+     * @param cps
+     *            Value of this field for CPS.
+     * 
+     * @param apc
+     *            Value of this field for APC.
+     */
+    private BuzzerMode(Integer cps, Integer apc) {
+
+        values[DeviceVendor.CPS.ordinal()] = cps;
+        values[DeviceVendor.APC.ordinal()] = apc;
+    };
+
+    /***
+     * Get the value for the given vendor.
+     */
+    public Integer valueFor(DeviceVendor vendor) {
+
+        return values[vendor.ordinal()];
+    }
+};

@@ -1,0 +1,32 @@
+package com.alroza.ppbe.core.device.state;
+
+import com.alroza.ppbe.core.snmp.DeviceVendor;
+
+/**
+ * Options that can be "Yes" or "No".
+ */
+public enum YesNoOption {
+
+    /**
+     * YES is 1 and NO is 2 for both vendors. This enum has no valueFor, so its codes are read only
+     * through the package-private values field.
+     */
+    YES(1, 1), NO(2, 2);
+
+    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+
+    /**
+     * Constructor.
+     * 
+     * @param cps
+     *            Value of this field for CPS.
+     * 
+     * @param apc
+     *            Value of this field for APC.
+     */
+    private YesNoOption(Integer cps, Integer apc) {
+
+        values[DeviceVendor.CPS.ordinal()] = cps;
+        values[DeviceVendor.APC.ordinal()] = apc;
+    }
+};

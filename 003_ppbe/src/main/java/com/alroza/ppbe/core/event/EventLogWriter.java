@@ -1,0 +1,110 @@
+package com.alroza.ppbe.core.event;
+
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.utility.Logger;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+
+public class EventLogWriter extends EventFormatter {
+    
+    protected String sourceName;
+    
+    private String kind;
+            
+    protected i18nMessages messages;
+    
+    /**
+     * kind must be non-empty; its first letter is uppercased for the source name, e.g. "agent"
+     * gives "PowerMaster Agent".
+     */
+    public EventLogWriter(String kind, i18nMessages messages) {
+        this.kind = kind;
+        this.messages = messages;
+        
+        // create the event source if necessary
+        this.sourceName = "PowerMaster " + kind.replace(kind.charAt(0), Character.toUpperCase(kind.charAt(0)));
+        // Creates the event source only when it does not exist yet, so repeated starts do not
+        // recreate it.
+        String command =
+            "if ([System.Diagnostics.EventLog]::SourceExists('" + sourceName + "') -eq $false) {" +
+            "[System.Diagnostics.EventLog]::CreateEventSource('" + sourceName + "', 'Application')" +
+            "}";
+        ProcessBuilder builder = new ProcessBuilder("powershell", command);
+        builder.redirectErrorStream(true);
+        try {
+            Process process = builder.start();
+            // Closing stdin gives PowerShell end of input; active is set once the process starts,
+            // without waiting for the script's result.
+            process.getOutputStream().flush();
+            process.getOutputStream().close();
+            active = true;
+        } catch (IOException e) {
+            Logger.println(1, e.getMessage());
+        }
+    }
+
+    @Override
+    public void handle(EventDetails details) {
+        
+        // Severity 1 maps to WARNING, 2 to ERROR, any other value to INFORMATION; these names must
+        // match EventLogEntryType members.
+        String entryType = "INFORMATION";
+        switch(details.definition.severity) {
+            case 1: entryType = "WARNING";
+                    break;
+            case 2: entryType = "ERROR";
+                    break;
+        }
+        
+        String source = this.sourceName;
+        String logName = "Application";
+        // Every entry uses event id 2485.
+        String id = "2485";
+        String body;
+        String key = "eventDescription.eventId." + details.definition.eventId;
+        body = messages.getString(key);
+        // For "agent" only the arguments are filled. Other kinds map the category by ordinal onto
+        // ActionKind and prefix the source text; an ordinal beyond ActionKind leaves the body as
+        // looked up.
+        if (kind.equals("agent")) {
+            body = fillPlaceholders(body, details.scheduled.args, messages, 1);
+        } else {
+            String category = "";
+            if (details.scheduled.category.ordinal() < ActionKind.values().length) {
+                category = ActionKind.values()[details.scheduled.category.ordinal()].toString();
+                String prefix = formatSource(messages, category,
+                        details.scheduled.getTextOne(),
+                        details.scheduled.getTextTwo(), false);
+                body = prefix + fillPlaceholders(body, details.scheduled.getArgs(),
+                        messages, 1);
+            }
+        } 
+        
+        try {
+            // the message is passed as Base64 and decoded by PowerShell, so its text is never parsed as script
+            String encodedMessage = Base64.getEncoder().encodeToString(body.getBytes(StandardCharsets.UTF_8));
+            String command =
+                "[System.Diagnostics.EventLog]::WriteEntry('%source', [System.Text.Encoding]::UTF8.GetString([System.Convert]::FromBase64String('%message')), [System.Diagnostics.EventLogEntryType]::%entryType, %eventId)"
+                .replace("%entryType", entryType)
+                .replace("%logName", logName)
+                .replace("%source", source)
+                .replace("%eventId", id)
+                .replace("%message", encodedMessage);
+            ProcessBuilder builder = new ProcessBuilder("powershell", command);
+            builder.redirectErrorStream(true);
+            Process process = builder.start();
+            process.getOutputStream().flush();
+            process.getOutputStream().close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void logEvent(int id, String category, int level, String message, ArrayList<String> args) {
+    }
+    
+}

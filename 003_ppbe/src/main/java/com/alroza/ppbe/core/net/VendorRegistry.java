@@ -1,0 +1,123 @@
+package com.alroza.ppbe.core.net;
+
+import com.alroza.ppbe.core.snmp.DeviceVendor;
+
+import java.util.ArrayList;
+
+public class VendorRegistry {
+
+    public static final int NOT_FOUND = -1;
+
+    private ArrayList<EventMapper> handlers = new ArrayList<EventMapper>();
+
+    /**
+     * Registration order is lookup order. TrapCodeMapper is asked only when DefaultEventMapper
+     * returns -1 or reports the event unsupported.
+     */
+    public VendorRegistry() {
+        // register our event mappers
+        handlers.add(new DefaultEventMapper());
+        handlers.add(new TrapCodeMapper());
+    }
+
+    /**
+     * Checks if a device name is known.
+     *
+     * @param value value get from device
+     * @return boolean
+     */
+    public boolean isKnownModel(String value) {
+        for (DeviceVendor m : DeviceVendor.values()) {
+            // Exact, case-sensitive match against the model name.
+            if (m.getModel().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Finds device model of a device.
+     *
+     * @param value device name
+     * @return model of device, or null if model of device can not be found
+     */
+    public DeviceVendor findByName(String value) {
+        for (DeviceVendor m : DeviceVendor.values()) {
+            if (m.getModel().equals(value)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Finds the device model whose name the given value starts with.
+     *
+     * @param prefix device name beginning with a model name
+     * @return model of device, or null if model of device can not be found
+     */
+    public DeviceVendor findByNamePrefix(String prefix) {
+        // Returns the first vendor in declaration order whose model is a prefix of the value. If
+        // one model name starts another, the earlier constant wins. The value must not be null.
+        for (DeviceVendor m : DeviceVendor.values()) {
+            if (prefix.startsWith(m.getModel())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Checks if a type label is known.
+     *
+     * @param value label value to check
+     * @return {@code true} if {@code value} is known; {@code false} otherwise
+     */
+    public boolean isKnownLabel(String value) {
+        for (DeviceVendor m : DeviceVendor.values()) {
+            // A null label is never known.
+            if (value != null && value.equals(m.getLabel())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Checks if an event is supported
+     *
+     * @param event event got from ups
+     * @param model model of ups
+     * @return boolean
+     */
+    public boolean isKnownEvent(int event, DeviceVendor model) {
+        for (EventMapper tm : handlers) {
+            if (tm.isSupported(event, model)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Finds class code of event
+     *
+     * @param trap trap code of event
+     * @param details details of trap OID
+     * @param model model of ups
+     * @return class code of device
+     */
+    public int resolveCode(int trap, String details, DeviceVendor model) {
+        // Stays -1 when no mapper resolves the trap, and also when the handler list is empty.
+        int result = NOT_FOUND;
+        for (EventMapper tm : handlers) {
+            result = tm.getCode(trap, details, model);
+            if (result != NOT_FOUND) {
+                return result;
+            }
+        }
+        return result;
+
+    }
+}

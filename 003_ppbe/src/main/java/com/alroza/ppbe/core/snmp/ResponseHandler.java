@@ -1,0 +1,29 @@
+package com.alroza.ppbe.core.snmp;
+
+import org.snmp4j.event.ResponseEvent;
+
+/**
+ * Runs handleResponse for one request. The one-argument constructor passes a null event, which
+ * makes the sender build and send the first PDUs.
+ */
+public class ResponseHandler implements Runnable {
+
+    private PendingRequest request;
+
+    private ResponseEvent event;
+
+    public ResponseHandler(PendingRequest request) {
+        this(request, null);
+    }
+
+    public ResponseHandler(PendingRequest request, ResponseEvent event) {
+        this.request = request;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        request.sender().handleResponse(request, event);
+    }
+
+}

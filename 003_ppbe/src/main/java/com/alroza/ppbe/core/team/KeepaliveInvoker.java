@@ -1,0 +1,145 @@
+package com.alroza.ppbe.core.team;
+
+import com.alroza.ppbe.core.AppContext;
+import com.alroza.ppbe.core.http.demand.AbstractHttpDemand;
+import com.alroza.ppbe.core.xml.client.keepalive.Auth;
+import com.alroza.ppbe.core.xml.client.keepalive.Data;
+import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
+import com.alroza.utility.EncryptHMAC;
+import com.alroza.utility.JaxbUtils;
+import com.alroza.utility.Logger;
+import com.alroza.utility.net.LocalNetworkInfo;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+
+/**
+ * This class sends the agent keepalive request and waits for the reply.
+ */
+public class KeepaliveInvoker implements KeepaliveProvider {
+
+
+    /**
+     * Demand whose reply is HMAC-checked with phraseKey. It sets authenticated and auid under
+     * lock, then wakes the waiting createKeepalive.
+     */
+    class KeepaliveDemand extends AbstractHttpDemand<Keepalive, Keepalive> {
+
+        public KeepaliveDemand(String receiverInfo, String phrase, Keepalive data,
+                Class<Keepalive> replyClass, Object lock, List<RegisterStatus> errors) {
+            super(receiverInfo, phrase, data, replyClass);
+            this.lock = lock;
+            this.errors = errors;
+        }
+
+        @Override
+        public void onDone() {
+            synchronized (lock) {
+
+                Keepalive reply = getReply();
+                HmacVerifier<Data> verifier = new HmacVerifier<Data>();
+                // A reply that fails verification adds AUTH_FAIL and leaves authenticated false.
+                boolean verified = verifier.verify(reply.getAuth().getCode(),
+                        phraseKey, reply.getData(), Data.class,
+                        "hmac-sha-1");
+                if (verified) {
+                    auid = reply.getData().getAuid();
+                    authenticated = true;
+                } else {
+                    errors.add(RegisterStatus.AUTH_FAIL);
+                }
+                Logger.println("(" + getHost() +") Receive keepalive xml is: " + new JaxbUtils().toString(Keepalive.class,reply));
+                lock.notifyAll();
+            }
+        }
+
+        @Override
+        public void onError() {
+            synchronized (lock) {
+                authenticated = false;
+                lock.notifyAll();
+            }
+        }
+
+        private boolean authenticated = false;
+        private Object lock;
+        String auid;
+
+        private List<RegisterStatus> errors;
+    }
+
+
+    /**
+     * Signs data only when the agent already holds a valid keepalive; otherwise it sends a
+     * Keepalive without data or auth. It waits at most 40000 ms and then returns whatever reply
+     * exists, which may be null.
+     */
+    @Override
+    public Keepalive createKeepalive(PowerSystem agent, TeamInfo context,
+                List<RegisterStatus> errors) {
+
+        Logger.println("Do agent keepalive ip(" + agent.getName() +")");
+
+        // A fresh lock per call, so concurrent keepalives do not wake each other.
+        Object myLock = new Object();
+
+        Keepalive keepalive = new Keepalive();
+
+        if(agent.getKeepalive() != null && agent.isValid()) {
+            Data keepaliveData = new Data();
+            keepalive.setData(keepaliveData);
+            keepaliveData.setCuid(agent.getOwnerName());
+            keepaliveData.setIp(LocalNetworkInfo
+                    .getInstance().getLocalhostIpContent());
+            // The id is carried over from the previous keepalive.
+            keepaliveData.setId(agent.getKeepalive().getData().getId());
+            JaxbUtils jaxbUtils = new JaxbUtils();
+            String xmlContentData = jaxbUtils.toString(Data.class,keepaliveData);
+            String hmacCode = EncryptHMAC.getInstance().encode(agent.getPowerSystemType().getPhraseKey(),
+                    xmlContentData.getBytes());
+            Auth auth = new Auth();
+            auth.setCode(hmacCode);
+            keepalive.setAuth(auth);
+        }
+        
+        JaxbUtils jaxbUtils = new JaxbUtils();
+        Logger.println("(" + agent.getName() + ") Keepalive xml is: " + jaxbUtils.toString(Keepalive.class,keepalive));
+
+        KeepaliveDemand keepaliveDemand = new KeepaliveDemand(agent.getName(),
+                "client.keepalive", keepalive, Keepalive.class, myLock, errors);
+
+        keepaliveDemand.setPath("agent");
+        keepaliveDemand.setPhraseKey(agent.getPowerSystemType().getPhraseKey());
+
+        keepaliveDemand.setUid(agent.getOwnerName());
+        AppContext.getInstance().router.send(keepaliveDemand);
+
+        // waits for this demand to be done
+        synchronized (myLock) {
+            // Timeout and interrupt both fall through. authenticated then keeps the value it had,
+            // false unless verified.
+            try {
+                myLock.wait(40000);
+            } catch (InterruptedException e) {
+                Logger.println(e);
+            }
+        }
+
+        if (keepaliveDemand.authenticated) {
+            // On success the reply's auid becomes the agent's name, and the server IP becomes the
+            // local host IP.
+            agent.setNameOnAll(keepaliveDemand.auid);
+            try {
+                if (keepaliveDemand.getServerIp() != null) {
+                    LocalNetworkInfo.getInstance().setLocalHostIp(
+                            InetAddress.getByName(keepaliveDemand.getServerIp()));
+                }
+            } catch (UnknownHostException e) {
+                Logger.println(e);
+            }
+        }
+
+        return keepaliveDemand.getReply();
+    }
+}

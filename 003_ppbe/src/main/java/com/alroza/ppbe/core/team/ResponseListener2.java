@@ -1,0 +1,10 @@
+package com.alroza.ppbe.core.team;
+
+import com.alroza.ppbe.core.snmp.Response;
+
+/**
+ * Receives a completed response forwarded from a successful query.
+ */
+public interface ResponseListener2 {
+    void onResponse(Response response);
+}

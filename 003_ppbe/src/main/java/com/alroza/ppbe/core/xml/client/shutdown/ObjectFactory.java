@@ -1,0 +1,22 @@
+package com.alroza.ppbe.core.xml.client.shutdown;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlElementDecl;
+import javax.xml.bind.annotation.XmlRegistry;
+import javax.xml.namespace.QName;
+
+@XmlRegistry
+public class ObjectFactory {
+
+    private final static QName _Successful_QNAME = new QName("", "successful");
+
+    public Successful createSuccessful() {
+        return new Successful();
+    }
+
+    @XmlElementDecl(namespace = "", name = "successful")
+    public JAXBElement<Successful> createSuccessful(Successful value) {
+        return new JAXBElement<Successful>(_Successful_QNAME, Successful.class, null, value);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.alroza.ppbe.core.logging;
+
+import com.alroza.ppbe.core.event.ActionType;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Actions are kept in a HashSet, so duplicates are ignored and iteration order is unspecified.
+ */
+public class EventListenerSet {
+	
+	private Set<ActionType> listeners = new HashSet<ActionType>();
+
+	public void addListener(ActionType actionType) {
+		listeners.add(actionType);
+	}
+
+	void removeListener(int logRecordId) {
+		listeners.remove(logRecordId);
+	}
+
+	/**
+	 * Wraps the live set iterator. Changing the set while it is walked makes the iterator throw.
+	 */
+	LogCursor<ActionType> iterator() {
+		return new IteratorCursor<ActionType>(listeners.iterator());
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.alroza.ppbe.core.net;
+
+public interface NetworkTask extends Runnable {
+}

@@ -1,0 +1,48 @@
+package com.alroza.ppbe.core.net;
+
+import java.util.HashMap;
+
+import org.snmp4j.smi.Variable;
+
+import com.alroza.ppbe.core.device.model.ParameterException;
+import com.alroza.ppbe.core.device.model.ParameterKey;
+import com.alroza.ppbe.core.event.ValueSource;
+
+public class SnmpResultSet extends ValueSource {
+
+	/**
+	 * @var HashMap<String, Variable>: the retrieved response data, keyed by OID. 
+	 */
+	private HashMap<String, Variable> values;
+
+	public HashMap<String, Variable> getValues() {
+		return values;
+	}
+
+	public void setValues(HashMap<String, Variable> values) {
+		this.values = values;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T> T getValue(
+			ParameterKey key, Class<T> clazz) throws ParameterException,
+	ClassCastException, ValueNotFoundException {
+		// Lookup the OID of the given parameter.
+		String oid = key.getOid(oidSource);
+		Variable o = (Variable) values.get(oid);
+		if (o == null) {
+			throw new ValueNotFoundException(key.name());
+		}
+		if (clazz.equals(Integer.class)) {
+			return (T)clazz.cast((Integer)o.toInt());
+		}
+		if (clazz.equals(Long.class)) {
+			return (T)clazz.cast((Long)o.toLong());
+		}
+		if (clazz.equals(String.class)) {
+			return (T)clazz.cast((String)o.toString());
+		}
+		throw new ClassCastException();
+	}
+}

@@ -1,0 +1,6 @@
+package com.alroza.ppbe.core.notify;
+
+public enum SmsTransport {
+    HTTP,
+    SMTP,
+}

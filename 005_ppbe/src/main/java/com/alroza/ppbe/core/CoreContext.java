@@ -1,0 +1,80 @@
+package com.alroza.ppbe.core;
+
+import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
+import com.alroza.ppbe.core.demand.device.DeviceAccess;
+import com.alroza.ppbe.core.demand.device.UsmUserManager;
+import com.alroza.ppbe.core.pdnc.PdncDispatcher;
+import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.net.HttpRequestProcessor;
+import com.alroza.ppbe.core.net.TrapReceiver;
+import com.alroza.ppbe.core.net.UdpNetworkManager;
+import com.alroza.ppbe.core.team.TeamSettings;
+import com.alroza.ppbe.core.team.PowerSystemMaintainer;
+
+/**
+ * Process-wide holder of core services. Field initializers run before the constructor body, so
+ * events exists before the transport and team manager that take it.
+ */
+public class CoreContext {
+    /**
+     * Volatile for the unsynchronized fast path in getInstance.
+     */
+    private static volatile CoreContext instance = null;
+    
+    public final EventDispatcher events = new EventDispatcher();
+    public final UdpNetworkManager eventTransport = new UdpNetworkManager(this.events);
+    private TrapReceiver sessionManager;
+    public final HttpRequestProcessor requestProcessor;
+    public final HttpXmlDemandProcessor serviceGateway;
+    public final PdncDispatcher licenseStore = new PdncDispatcher();
+    public final TeamSettings teamRegistry = new TeamSettings();
+    public final PowerSystemMaintainer teamManager = new PowerSystemMaintainer(this.events, this.teamRegistry);
+    public final DeviceAccess deviceAccess;
+    
+    public void run() {
+    }
+    
+    public static CoreContext getInstance() {
+        return getInstance(true);
+    }
+    
+    /**
+     * Once an instance exists, the early return skips the TrapReceiver step. A later call with
+     * true cannot start it after a first call with false.
+     */
+    public static CoreContext getInstance(final boolean needDeviceCreation) {
+        if (instance != null) {
+            return instance;
+        }
+        synchronized (CoreContext.class) {
+            if (instance == null) {
+                instance = new CoreContext();
+            }
+            // Under the class lock, so the TrapReceiver is created and started at most once.
+            if (needDeviceCreation && instance.sessionManager == null) {
+                instance.sessionManager = new TrapReceiver(instance.events);
+                instance.sessionManager.start();
+            }
+            return instance;
+        }
+    }
+    
+    public HttpXmlDemandProcessor getServiceGateway() {
+        return this.serviceGateway;
+    }
+    
+    /**
+     * Public, so direct construction makes a second context that getInstance does not track.
+     */
+    public CoreContext() {
+        // Both objects already exist from the field initializers, so the callback can be wired
+        // first.
+        this.teamRegistry.setDoneCallback(this.teamManager.getDoneCallback());
+        // The returned instance is discarded; the call is made only for its side effects.
+        UsmUserManager.getInstance();
+        this.deviceAccess = new DeviceAccess();
+        this.requestProcessor = new HttpRequestProcessor();
+        // Wraps requestProcessor, so it must be created after it.
+        this.serviceGateway = new HttpXmlDemandProcessor(this.requestProcessor);
+    }
+}

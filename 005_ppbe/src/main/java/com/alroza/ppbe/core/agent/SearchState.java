@@ -1,0 +1,6 @@
+package com.alroza.ppbe.core.agent;
+
+/**
+ * Tracks a search as not started, in progress or finished.
+ */
+public enum SearchState { NONE, PROCESS, FINISH };

@@ -1,0 +1,6 @@
+package com.alroza.ppbe.core.config.value;
+
+public interface ValueSet {
+	public boolean containsInt(int value);
+	public boolean containsString(String value);
+}

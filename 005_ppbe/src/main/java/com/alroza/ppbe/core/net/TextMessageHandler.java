@@ -1,0 +1,7 @@
+package com.alroza.ppbe.core.net;
+
+public interface TextMessageHandler {
+	
+	public void handleMessage(String address);
+
+}

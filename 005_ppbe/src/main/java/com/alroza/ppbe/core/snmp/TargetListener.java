@@ -1,0 +1,13 @@
+package com.alroza.ppbe.core.snmp;
+
+/**
+ * Callbacks for a power system node being added or removed.
+ */
+public interface TargetListener
+{
+	/**
+	 * Both callbacks take the node itself, so an add can be matched with its remove.
+	 */
+	public void onTargetAdded(PowerSystemNode target);
+	public void onTargetRemoved(PowerSystemNode target);
+}

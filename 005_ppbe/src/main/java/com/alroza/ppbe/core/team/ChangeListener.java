@@ -1,0 +1,5 @@
+package com.alroza.ppbe.core.team;
+
+public interface ChangeListener {
+    void done();
+}

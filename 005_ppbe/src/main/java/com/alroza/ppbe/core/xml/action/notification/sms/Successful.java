@@ -1,0 +1,17 @@
+package com.alroza.ppbe.core.xml.action.notification.sms;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * This type has no fields, so it marshals as an empty successful element, unlike the recipient
+ * Successful, which carries an id.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Successful")
+@XmlRootElement(name = "successful")
+public class Successful {
+
+}

@@ -1,0 +1,14 @@
+package com.alroza.ppbe.core.xml.action.notification.wm;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * This type has no fields. Only whether the element is present can be expressed.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Startup")
+public class Startup {
+
+}

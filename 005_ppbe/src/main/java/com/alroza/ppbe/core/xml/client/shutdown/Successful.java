@@ -1,0 +1,16 @@
+package com.alroza.ppbe.core.xml.client.shutdown;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Carries no fields, so it marshals as an empty successful element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Successful")
+@XmlRootElement(name = "successful")
+public class Successful {
+
+}

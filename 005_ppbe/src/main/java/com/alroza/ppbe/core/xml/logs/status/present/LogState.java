@@ -1,0 +1,98 @@
+package com.alroza.ppbe.core.xml.logs.status.present;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * All three values are XML attributes, not child elements. Each is a wrapper, so an absent
+ * attribute stays null rather than reading as 0 or false, and null attributes are not written.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "LogState", propOrder = {
+})
+public class LogState {
+
+    @XmlAttribute
+    protected Integer current;
+    @XmlAttribute
+    protected Boolean eof;
+    @XmlAttribute
+    protected Integer total;
+
+    /**
+     * Gets the value of the current property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Integer }
+     *     
+     */
+    public Integer getCurrent() {
+        return current;
+    }
+
+    /**
+     * Sets the value of the current property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Integer }
+     *     
+     */
+    public void setCurrent(Integer value) {
+        this.current = value;
+    }
+
+    /**
+     * Gets the value of the eof property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Boolean }
+     *     
+     */
+    public Boolean isEof() {
+        // Null when the attribute was absent. Unboxing it directly to boolean then throws
+        // NullPointerException.
+        return eof;
+    }
+
+    /**
+     * Sets the value of the eof property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Boolean }
+     *     
+     */
+    public void setEof(Boolean value) {
+        this.eof = value;
+    }
+
+    /**
+     * Gets the value of the total property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Integer }
+     *     
+     */
+    public Integer getTotal() {
+        return total;
+    }
+
+    /**
+     * Sets the value of the total property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Integer }
+     *     
+     */
+    public void setTotal(Integer value) {
+        this.total = value;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.alroza.ppbe.core.xml.modules;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Modules", propOrder = { "module" })
+@XmlRootElement(name = "modules")
+public class Modules {
+
+    // The built-in schema requires at least one module element.
+    @XmlElement(required = true)
+    protected List<Module> module;
+
+    // Returns the live list, created empty on first call. Callers add modules through it because
+    // there is no setter.
+    public List<Module> getModule() {
+
+        if (module == null) {
+            module = new ArrayList<Module>();
+        }
+        return module;
+    }
+}

@@ -1,0 +1,63 @@
+package com.alroza.ppbe.core.xml.status.publish;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * 
+ *       This type represents the result of a diagnostic.
+ * 
+ * 
+ * <p>Java class for Diagnostic.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p>
+ * <pre>
+ * &lt;simpleType name="Diagnostic">
+ *   &lt;restriction base="{http://www.w3.org/2001/XMLSchema}string">
+ *     &lt;enumeration value="pass"/>
+ *     &lt;enumeration value="fail"/>
+ *     &lt;enumeration value="abort"/>
+ *     &lt;enumeration value="never"/>
+ *   &lt;/restriction>
+ * &lt;/simpleType>
+ * </pre>
+ * 
+ */
+@XmlType(name = "Diagnostic")
+@XmlEnum
+public enum Diagnostic {
+
+    @XmlEnumValue("pass")
+    PASS("pass"),
+    @XmlEnumValue("fail")
+    FAIL("fail"),
+    @XmlEnumValue("abort")
+    ABORT("abort"),
+    @XmlEnumValue("never")
+    NEVER("never");
+    private final String value;
+
+    Diagnostic(String v) {
+        value = v;
+    }
+
+    public String value() {
+        return value;
+    }
+
+    /**
+     * Exact, case-sensitive lookup of the wire text. "Pass", null or any unlisted text throws
+     * IllegalArgumentException with the given value as its message.
+     */
+    public static Diagnostic fromValue(String v) {
+        for (Diagnostic c: Diagnostic.values()) {
+            if (c.value.equals(v)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(v);
+    }
+
+}

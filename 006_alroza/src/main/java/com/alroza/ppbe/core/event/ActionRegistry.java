@@ -1,0 +1,173 @@
+package com.alroza.ppbe.core.event;
+
+import com.alroza.utility.Persist;
+import com.alroza.utility.PersistHelper;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Holds one ActionEntry per ActionType and saves or restores their settings under "sys_actions" in
+ * the named store.
+ */
+public class ActionRegistry {
+
+	protected ConcurrentHashMap<ActionType, ActionEntry>  actions = new ConcurrentHashMap<ActionType, ActionEntry>();
+	final String  storeName;
+
+	public ActionRegistry( String name )	{
+		this.storeName = name;
+
+		// Register every action type as an operation, then mark the setting ones.
+		ActionType[]list = ActionType.values();
+
+		for ( ActionType entry : list )	{
+			addOperation( entry );
+		}
+
+		// These lookups depend on the loop above having registered every ActionType first; run
+		// before it, get() would return null and throw.
+		actions.get(ActionType.MODIFY_SETTINGS_OF_COMPUTER_OR_EQUIPMENT).kind = ActionEntry.ActionKind.SETTING;
+		actions.get(ActionType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS).kind = ActionEntry.ActionKind.SETTING;
+		actions.get(ActionType.SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT).kind = ActionEntry.ActionKind.SETTING;
+		// Only defaults: the create actions start with the secondary channel off, the ones below
+		// with the primary channel off, and restore() may overwrite them.
+		actions.get(ActionType.ADD_DEVICE).settings.secondaryChannel.enabled.setValue(false);
+		actions.get(ActionType.VMSERVER_ESXHOST_CREATE).settings.secondaryChannel.enabled.setValue(false);
+		actions.get(ActionType.VMSERVER_VCENTER_CREATE).settings.secondaryChannel.enabled.setValue(false);
+		actions.get(ActionType.SETTING_ALARM_DISABLE).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.SETTING_ALARM_ENABLE).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.RENAME_COMPUTER_OR_EQUIPMENT).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.RENAME_DEVICE).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.RENAME_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.ADD_COMPUTERS_AND_EQUIPMENTS).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.ADD_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.MOVE_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.MOVE_COMPUTER_OR_EQUIPMENT).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.REMOVE_COMPUTER_OR_EQUIPMENT).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.REMOVE_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.MUTE).settings.primaryChannel.enabled.setValue(false);
+		actions.get(ActionType.LOCATE_OF_COMPUTER).settings.primaryChannel.enabled.setValue(false);
+	}
+
+	private void addOperation( ActionType id )		{
+		addOfKind(id, ActionEntry.ActionKind.OPERATION);
+	}
+
+	private void addOfKind(ActionType id, ActionEntry.ActionKind kind) {
+		register(id, ActionEntry.ActionLevel.INFORMATION, kind);
+	}
+
+	private void register( ActionType id, ActionEntry.ActionLevel level, ActionEntry.ActionKind kind )	{
+		ActionEntry action = new ActionEntry(id, level, kind);
+		// A second registration for the same id replaces the first entry.
+		actions.put(id, action);
+	}
+	/**
+	 * Find the ActionEntry for the ID specified. null if not found!
+	 */
+	public ActionEntry  findAction( ActionType id )		{
+		ActionEntry action = actions.get(id);
+		return action;
+	}
+
+	/**
+	 *   Enumerate all registered actions.
+	 * @return All registered ActionEntry objects.
+	 */
+	@SuppressWarnings("boxing")
+	public Collection< ActionEntry> all()	{
+
+		// This is the map's live values view, so it shows later changes and can be iterated while
+		// the map is updated without ConcurrentModificationException.
+		return actions.values();
+	}
+
+	public void store() {
+		PersistHelper helper = new PersistHelper( this.storeName, "sys_actions");
+
+		helper.store(persister);
+	}
+	/*
+	 * Restore the state of registry from the permanent store.
+	 */
+	public void restore() {
+
+		PersistHelper helper = new PersistHelper( this.storeName, "sys_actions");
+
+		helper.restore(persister);
+	}
+
+	/**
+	 * Writes one "sys_action" element per registered action and nests that action's settings
+	 * inside it.
+	 */
+	private Persist persister = new Persist()	{
+			@Override
+			public void store(Node root, Document doc) {
+				try {
+					Collection<ActionEntry> actions = all();
+
+					for (Iterator<ActionEntry> i = actions.iterator(); i.hasNext();) {
+						ActionEntry action = i.next();
+						NotificationSettings settings = action.getSettings();
+
+						Element e = doc.createElement("sys_action");
+						// The id is the enum ordinal, so reordering ActionType constants makes
+						// saved entries load onto different actions.
+						e.setAttribute("id", String.valueOf(settings.getType().ordinal()) );
+						root.appendChild(e);
+
+						settings.store(e, doc);
+					}
+				} catch (DOMException err) {
+				}
+			}
+
+			@Override
+			public void restore( Node root )	{
+				NodeList     children = root.getChildNodes();
+
+				for (int i = 0; i < children.getLength(); i++) {
+
+					Element child = (Element) children.item(i);
+					if ( child.getNodeName().equals("sys_action") ) {
+						String  idAttribute = child.getAttribute("id");
+
+						// An entry with a non-empty id attribute restores its settings from the
+						// element itself.
+						if ((idAttribute != null) && (idAttribute.length() != 0)) {
+							ActionType productType = ActionType.fromValue(Integer.valueOf(idAttribute));
+
+							NotificationSettings settings = findAction(productType).getSettings();
+
+							if ( settings != null ) settings.restore(child);
+						}
+						else {
+							NodeList targetList = child.getElementsByTagName("id");
+
+							// Only the first "id" element is used.
+							if (targetList.getLength() > 0) {
+								Node sysConf = targetList.item(0);
+
+								ActionType productType = ActionType.fromValue(Integer.valueOf(idAttribute));
+
+								NotificationSettings settings = findAction(productType).getSettings();
+
+								if ( settings != null ) settings.restore(sysConf);
+							}
+						}
+					}
+				}
+			}
+	};
+
+
+}

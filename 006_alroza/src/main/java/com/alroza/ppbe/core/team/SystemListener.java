@@ -1,0 +1,7 @@
+package com.alroza.ppbe.core.team;
+
+public interface SystemListener {
+
+    public void onConnect(PowerSystem system);
+    public void onDisconnect(PowerSystem system);
+}

@@ -1,0 +1,40 @@
+package com.alroza.ppbe.core.team;
+
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+
+/**
+ * Keeps the relay's enabled state in step with SNMP demand and wakes any thread waiting on the
+ * relay's monitor after each change.
+ */
+public class TeamStateListener
+extends DemandListener<EventRelay> {
+
+	public TeamStateListener(final EventRelay _context){
+		super(_context);
+	}
+
+	@Override
+	public void onActivate(SnmpRequest r){
+		this.context.enable();
+		// The state is changed and the request dispatched before notifyAll, so woken waiters
+		// already see the relay enabled.
+		this.context.dispatch(r);
+
+		// notifyAll needs the relay's monitor held, or it throws IllegalMonitorStateException.
+		synchronized(this.context){
+			this.context.notifyAll();
+		}
+	}
+
+	@Override
+	public void onDeactivate(SnmpRequest r){
+		this.context.disable();
+
+		// Waiters are woken on deactivation too, so they can notice the relay is disabled and stop
+		// waiting.
+		synchronized(this.context){
+			this.context.notifyAll();
+		}
+	}
+}

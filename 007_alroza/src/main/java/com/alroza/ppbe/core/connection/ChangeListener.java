@@ -1,0 +1,5 @@
+package com.alroza.ppbe.core.connection;
+
+public interface ChangeListener {
+	void onChanged();
+}

@@ -1,0 +1,36 @@
+package com.alroza.ppbe.core.events;
+
+/**
+ * An Event2 tied to one device, with a numeric level and a text description fixed at construction.
+ */
+public class DeviceEvent extends Event2{
+
+	final int deviceId;
+	final String description;
+	/**
+	 * Stored as given; this class does not check the range.
+	 */
+	private int level;
+
+	public DeviceEvent(Event dsc, long timestamp, int deviceId, int level, String description)
+	{
+		super(dsc, timestamp);
+		this.deviceId = deviceId;
+		this.description = description;
+		this.level = level;
+	}
+
+	public int getDeviceId()
+	{
+		return deviceId;
+	}
+	
+	public int getLevel(){
+		return level;
+	}
+	
+	public String getDescription()
+	{
+		return description;
+	}
+}

@@ -1,0 +1,18 @@
+package com.alroza.ppbe.core.notify;
+
+public interface Notifier {
+	/**
+	 * Operation codes stored in each queued item, and switched on by the worker thread when it
+	 * processes the item.
+	 */
+	public final static int OP_POST = 0;
+	public final static int OP_ADD = 1;
+	public final static int OP_REMOVE = 2;
+	public final static int OP_TEST = 3;
+	public final static String TEST_MESSAGE = "Hi, this is an Acme Monitor test message.";
+	
+	void enqueuePost(Receipt subscription, String message);
+	void enqueueTest(Receipt subscription);
+	void enqueueAdd(Receipt subscription);
+	void enqueueRemove(Receipt subscription);
+}

@@ -1,0 +1,191 @@
+package com.alroza.ppbe.agent.core;
+
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.agent.database.service.DbDevicePreferenceService;
+import com.alroza.ppbe.agent.database.service.DbEquipmentService;
+import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.utility.TimerTask;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Every add, save and delete here also raises the load-list change count in the system preference
+ * by one.
+ */
+public class EquipmentManager {
+
+    private DbEquipmentService dbEquipmentService = SpringUtilAgent.getBean(DbEquipmentService.class);
+    private DbDevicePreferenceService dbDevicePreferenceService;
+    private TimerTask                 refreshTimer   = null;
+    private Vector<EquipmentListener> listeners      = new Vector<EquipmentListener>();
+
+    /**********************************************************************//**
+    * EquipmentManager c'tor
+    * @param equipmentDataService
+    **************************************************************************/
+    public EquipmentManager(DbDevicePreferenceService equipmentDataService) {
+        this.dbDevicePreferenceService = equipmentDataService;
+    }
+
+    /**********************************************************************//**
+    * Assigns unassigned equipment to an attached protected device
+    **************************************************************************/
+    public void attachUnassignedEquipment(DbProtectedDevice protectedDevice) {
+        // The shutdown coordinator serves as the outlet assigner for the new device.
+        OutletAssigner assigner = AgentController.getInstance().getShutdownCoordinator();
+
+        List<DbEquipment> equipmentList = this.dbEquipmentService.geEquipments();
+
+        // Works from one list fetched up front. Each unassigned entry is replaced by a new record,
+        // not edited in place.
+        for (int i = equipmentList.size() - 1; i >= 0; i--) {
+            DbEquipment equipment = equipmentList.get(i);
+
+            // A protected device id of 0 marks equipment not bound to any device.
+            if (equipment.getProtectedDeviceId() == 0) {
+                DbEquipment copy = new DbEquipment();
+                copy.setName(equipment.getName());
+                copy.setLocation(equipment.getLocation());
+                copy.setContact(equipment.getContact());
+                copy.setAddress(equipment.getAddress());
+                copy.setOutletId(assigner.assignOutlet(protectedDevice.getOutletSize(), equipment.getOutletId()));
+                copy.setProtectedDeviceAddress(equipment.getProtectedDeviceAddress());
+                copy.setProtectedDeviceId(protectedDevice.getId());
+                // Delete comes before save, and each raises the change count, so one reassignment
+                // raises it by 2.
+                this.deleteEquipment(equipment.getId());
+                this.saveEquipment(copy);
+            }
+        }
+    }
+
+    /**********************************************************************//**
+    * @return the equipmentList
+    **************************************************************************/
+    public List<DbEquipment> getEquipments() {
+        return this.dbEquipmentService.geEquipments();
+    }
+
+    /**********************************************************************//**
+    * @param  equipmentId the equipmentId to remove
+    * @return true if the equipment was removed
+    **************************************************************************/
+    public boolean removeEquipment(int equipmentId) {
+        // Same behavior as deleteEquipment().
+        return this.deleteEquipment(equipmentId);
+    }
+
+    /**********************************************************************//**
+    * @param  equipmentId the equipmentId to remove
+    * @return true if the equipment was removed
+    **************************************************************************/
+    public boolean deleteEquipment(int equipmentId) {
+        boolean result = false;
+        List<DbEquipment> equipments = this.dbEquipmentService.geEquipments();
+
+        // Only the first record with a matching id is deleted. When none matches, returns false
+        // and the count is unchanged.
+        for (DbEquipment equipment : equipments) {
+            if (equipment.getId() == equipmentId) {
+                SpringUtilAgent.getBean(DbEquipmentService.class).delete(equipment);
+                DbSystemPreferenceService dbSystemPreferenceService = SpringUtilAgent.getBean(DbSystemPreferenceService.class);
+                DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
+                dbSystemPreference.setLoadListChangedCount(dbSystemPreference.getLoadListChangedCount() + 1);
+                dbSystemPreferenceService.save(dbSystemPreference);
+                result = true;
+                break;
+            }
+        }
+
+        return result;
+    }
+
+    /**********************************************************************//**
+    * @param  equipment  the equipment to save
+    **************************************************************************/
+    public int saveEquipment(DbEquipment equipment) {
+        // Returns the id read back from the record after the service has saved it.
+        this.dbEquipmentService.save(equipment);
+        DbSystemPreferenceService dbSystemPreferenceService = SpringUtilAgent.getBean(DbSystemPreferenceService.class);
+        DbSystemPreference dbSystemPreference               = dbSystemPreferenceService.getDbSystemPreference();
+        dbSystemPreference.setLoadListChangedCount(dbSystemPreference.getLoadListChangedCount() + 1);
+        dbSystemPreferenceService.save(dbSystemPreference);
+        return equipment.getId();
+    }
+
+    /**********************************************************************//**
+    * @param  name
+    * @param  location
+    * @param  contact
+    * @param  outletId
+    * @param  onlyNcl
+    * @param  address
+    * @param  protectedDeviceId
+    * @param  protectedDeviceAddress
+    * @return the id of the added equipment
+    **************************************************************************/
+    public int addEquipment(String name, String location, String contact, int outletId,
+            boolean onlyNcl, String address, int protectedDeviceId, String protectedDeviceAddress) {
+        // Same steps as saveEquipment(), building the record from the arguments, including
+        // onlyNcl.
+        DbEquipment equipment = new DbEquipment();
+        equipment.setName(name);
+        equipment.setLocation(location);
+        equipment.setContact(contact);
+        equipment.setAddress(address);
+        equipment.setOutletId(outletId);
+        equipment.setProtectedDeviceAddress(protectedDeviceAddress);
+        equipment.setOnlyNcl(onlyNcl);
+        equipment.setProtectedDeviceId(protectedDeviceId);
+        this.dbEquipmentService.save(equipment);
+        DbSystemPreferenceService dbSystemPreferenceService = SpringUtilAgent.getBean(DbSystemPreferenceService.class);
+        DbSystemPreference dbSystemPreference               = dbSystemPreferenceService.getDbSystemPreference();
+        dbSystemPreference.setLoadListChangedCount(dbSystemPreference.getLoadListChangedCount() + 1);
+        dbSystemPreferenceService.save(dbSystemPreference);
+        return equipment.getId();
+    }
+
+    /**********************************************************************//**
+    * @param  equipmentId
+    * @return equipment with given id
+    **************************************************************************/
+    public DbEquipment getEquipmentById(int equipmentId) {
+        return this.dbEquipmentService.geEquipmentById(equipmentId);
+    }
+
+    /**********************************************************************//**
+    * @param  listeners the listeners to set
+    **************************************************************************/
+    public void setListeners(Vector<EquipmentListener> listeners) {
+        // Keeps the caller's vector itself, so later changes to it are seen by notifyListeners().
+        this.listeners = listeners;
+    }
+
+    /**********************************************************************//**
+    * Notify refresh listeners
+    * @param  level value passed to the listeners
+    **************************************************************************/
+    public void notifyListeners(final int level) {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        refreshTimer = new TimerTask() {
+            @Override
+            public void run() {
+                // Vector iterators are fail-fast: a listener that changes the vector during this
+                // loop causes ConcurrentModificationException.
+                for(EquipmentListener listener: listeners) {
+                    listener.onRefresh(level);
+                }
+            }
+        };
+        // run() is called directly, so every listener gets onRefresh on this thread before the
+        // method returns.
+        refreshTimer.run();
+    }
+
+}

@@ -1,0 +1,199 @@
+package com.alroza.ppbe.agent.database.model.filedb;
+
+import com.alroza.ppbe.web.model.profile.ProfileJsonView;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonView;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+import jakarta.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Persisted as DB_ACTION_SHUTDOWN_SETTING and bound to XML and JSON from the same fields. Unknown
+ * JSON properties are ignored, so a payload with extra fields still loads. Fields the payload
+ * leaves out keep their Java defaults of 0, false or null.
+ */
+@XmlRootElement
+@Entity
+@Table(name = "DB_ACTION_SHUTDOWN_SETTING")
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DbActionShutdownSetting {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id; 
+
+    /**
+     * The primitive int reads back as 0 when no value is given, so 0 cannot be told apart from
+     * unset. The same holds for the other int and boolean settings.
+     */
+    @JsonView({ProfileJsonView.Normal.class})
+    private int delayBeforeOSDied;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private int osShutdownTime;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private int osShutdownType;
+
+    @JsonView({ProfileJsonView.Normal.class})
+    private boolean allowOSReboot;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private boolean allowOffDevice;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private int retoreRemainingCapacity;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private int restoreRemainingRuntime;
+        
+    @JsonView({ProfileJsonView.Normal.class})
+    private String shutdownAuthenticationAddress;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private String shutdownAuthenticationUsername;
+    
+    /**
+     * Kept and returned exactly as set. Unlike the credential fields of DbActionSms, this class
+     * applies no encryption to it.
+     */
+    @JsonView({ProfileJsonView.Normal.class})
+    private String shutdownAuthenticationPassword;
+
+    @JsonView({ProfileJsonView.Normal.class})
+    private boolean saveFileOnShutdown;
+
+    @JsonView({ProfileJsonView.Normal.class})
+    private boolean shutdownVm;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private int shutdownVmDuration;
+    
+    @JsonView({ProfileJsonView.Normal.class})
+    private int shutdownHostDuration;
+    
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }    
+    
+    public int getDelayBeforeOSDied() {
+        return delayBeforeOSDied;
+    }
+
+    public void setDelayBeforeOSDied(int delayBeforeOSDied) {
+        this.delayBeforeOSDied = delayBeforeOSDied;
+    }
+
+    public int getOsShutdownTime() {
+        return osShutdownTime;
+    }
+
+    public void setOsShutdownTime(int osShutdownTime) {
+        this.osShutdownTime = osShutdownTime;
+    }
+    
+    public int getOsShutdownType() {
+        return osShutdownType;
+    }
+
+    public void setOsShutdownType(int osShutdownType) {
+        this.osShutdownType = osShutdownType;
+    }
+
+    public boolean isAllowOSReboot() {
+        return allowOSReboot;
+    }
+
+    public void setAllowOSReboot(boolean allowOSReboot) {
+        this.allowOSReboot = allowOSReboot;
+    }
+
+    public boolean isAllowOffDevice() {
+        return allowOffDevice;
+    }
+
+    public void setAllowOffDevice(boolean allowOffDevice) {
+        this.allowOffDevice = allowOffDevice;
+    }
+    
+    public int getRetoreRemainingCapacity() {
+        return retoreRemainingCapacity;
+    }
+
+    public void setRetoreRemainingCapacity(int retoreRemainingCapacity) {
+        this.retoreRemainingCapacity = retoreRemainingCapacity;
+    }
+
+    public int getRestoreRemainingRuntime() {
+        return restoreRemainingRuntime;
+    }
+
+    public void setRestoreRemainingRuntime(int restoreRemainingRuntime) {
+        this.restoreRemainingRuntime = restoreRemainingRuntime;
+    }
+    
+    public String getShutdownAuthenticationAddress() {
+        return shutdownAuthenticationAddress;
+    }
+
+    public void setShutdownAuthenticationAddress(String shutdownAuthenticationAddress) {
+        this.shutdownAuthenticationAddress = shutdownAuthenticationAddress;
+    }
+
+    public String getShutdownAuthenticationUsername() {
+        return shutdownAuthenticationUsername;
+    }
+
+    public void setShutdownAuthenticationUsername(String shutdownAuthenticationUsername) {
+        this.shutdownAuthenticationUsername = shutdownAuthenticationUsername;
+    }
+
+    public String getShutdownAuthenticationPassword() {
+        return shutdownAuthenticationPassword;
+    }
+
+    public void setShutdownAuthenticationPassword(String shutdownAuthenticationPassword) {
+        this.shutdownAuthenticationPassword = shutdownAuthenticationPassword;
+    }
+   
+
+    public boolean isSaveFileOnShutdown() {
+        return saveFileOnShutdown;
+    }
+
+    public void setSaveFileOnShutdown(boolean saveFileOnShutdown) {
+        this.saveFileOnShutdown = saveFileOnShutdown;
+    }
+
+    public boolean isShutdownVm() {
+        return shutdownVm;
+    }
+
+    public void setShutdownVm(boolean shutdownVm) {
+        this.shutdownVm = shutdownVm;
+    }
+
+    public int getShutdownVmDuration() {
+        return shutdownVmDuration;
+    }
+
+    public void setShutdownVmDuration(int shutdownVmDuration) {
+        this.shutdownVmDuration = shutdownVmDuration;
+    }
+
+    public int getShutdownHostDuration() {
+        return shutdownHostDuration;
+    }
+
+    public void setShutdownHostDuration(int shutdownHostDuration) {
+        this.shutdownHostDuration = shutdownHostDuration;
+    }
+}

@@ -1,0 +1,156 @@
+package com.alroza.ppbe.agent.database.model.filedb;
+
+import com.alroza.ppbe.core.CipherKeys;
+import com.alroza.ppbe.core.util.CryptoUtil2;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+import jakarta.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Shutdown settings for DB_NUTANIX_SHUTDOWN_SETTING. Every setting is a wrapper type with no
+ * constructor defaults, so a new or partly filled row reads back null rather than 0 or false.
+ */
+@XmlRootElement
+@Entity
+@Table(name = "DB_NUTANIX_SHUTDOWN_SETTING")
+public class DbNutanixShutdownSetting {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    private Boolean enable;
+
+    private Integer hypervisorType;
+
+    /**
+     * The shutdown times have no unit or range check here; any Integer, including null or a
+     * negative value, is stored as given.
+     */
+    private Integer uvmShutdownTime;
+
+    private Integer vcenterShutdownTime;
+
+    private Integer clusterShutdownTime;
+
+    private Integer cvmShutdownTime;
+
+    private Integer hostShutdownTime;
+
+    private String vcenterVmName;
+
+    private String prismAddress;
+
+    private String prismUserName;
+
+    private String prismPassword;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    /**
+     * May return null. Unboxing it into a boolean throws NullPointerException, so callers need a
+     * null check.
+     */
+    public Boolean getEnable() {
+        return enable;
+    }
+
+    public void setEnable(Boolean enable) {
+        this.enable = enable;
+    }
+
+    public Integer getHypervisorType() {
+        return hypervisorType;
+    }
+
+    public void setHypervisorType(Integer hypervisorType) {
+        this.hypervisorType = hypervisorType;
+    }
+
+    public Integer getUvmShutdownTime() {
+        return uvmShutdownTime;
+    }
+
+    public void setUvmShutdownTime(Integer uvmShutdownTime) {
+        this.uvmShutdownTime = uvmShutdownTime;
+    }
+
+    public Integer getVcenterShutdownTime() {
+        return vcenterShutdownTime;
+    }
+
+    public void setVcenterShutdownTime(Integer vcenterShutdownTime) {
+        this.vcenterShutdownTime = vcenterShutdownTime;
+    }
+
+    public Integer getClusterShutdownTime() {
+        return clusterShutdownTime;
+    }
+
+    public void setClusterShutdownTime(Integer clusterShutdownTime) {
+        this.clusterShutdownTime = clusterShutdownTime;
+    }
+
+    public Integer getCvmShutdownTime() {
+        return cvmShutdownTime;
+    }
+
+    public void setCvmShutdownTime(Integer cvmShutdownTime) {
+        this.cvmShutdownTime = cvmShutdownTime;
+    }
+
+    public Integer getHostShutdownTime() {
+        return hostShutdownTime;
+    }
+
+    public void setHostShutdownTime(Integer hostShutdownTime) {
+        this.hostShutdownTime = hostShutdownTime;
+    }
+
+    public String getVcenterVmName() {
+        return vcenterVmName;
+    }
+
+    public void setVcenterVmName(String vcenterVmName) {
+        this.vcenterVmName = vcenterVmName;
+    }
+
+    public String getPrismAddress() {
+        return prismAddress;
+    }
+
+    public void setPrismAddress(String prismAddress) {
+        this.prismAddress = prismAddress;
+    }
+
+    /**
+     * Same scheme as the node credentials: the field holds ciphertext made with CipherKeys,
+     * decrypted on each read and encrypted on each write.
+     */
+    public String getPrismUserName() {
+        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismUserName);
+    }
+
+    public void setPrismUserName(String prismUserName) {
+        this.prismUserName = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismUserName);
+    }
+
+    public String getPrismPassword() {
+        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismPassword);
+    }
+
+    public void setPrismPassword(String prismPassword) {
+        this.prismPassword = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismPassword);
+    }
+
+}

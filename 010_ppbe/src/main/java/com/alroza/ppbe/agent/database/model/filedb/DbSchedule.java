@@ -1,0 +1,246 @@
+package com.alroza.ppbe.agent.database.model.filedb;
+
+import com.alroza.ppbe.web.model.profile.ProfileJsonView;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonView;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+import jakarta.persistence.Transient;
+import jakarta.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Persisted schedule row. Unknown JSON properties are ignored, so payloads with extra fields still
+ * bind. Fields tagged with the Normal view appear in that JSON view.
+ */
+@XmlRootElement
+@Entity
+@Table(name    = "DB_SCHEDULE")
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DbSchedule
+{
+	@Id
+	@GeneratedValue(strategy=GenerationType.IDENTITY)
+	private Long id;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private String name;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private String description;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private long offTime;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private long onTime;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private int type;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private boolean active;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private boolean onActive;
+	
+	/**
+	 * This value also drives the bank defaults below. A value above zero names one outlet; zero or
+	 * less gives the whole-unit values.
+	 */
+	@JsonView(ProfileJsonView.Normal.class)
+	private int outletId;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private boolean used;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private long expectOffTime;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private boolean onlyNcl;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private boolean lockNcl;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private Integer bankId;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private String bankPresentName;
+	
+	public DbSchedule()
+	{
+		
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public long getOffTime() {
+		return offTime;
+	}
+
+	public void setOffTime(long offTime) {
+		this.offTime = offTime;
+	}
+
+	public long getOnTime() {
+		return onTime;
+	}
+
+	public void setOnTime(long onTime) {
+		this.onTime = onTime;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public boolean isOnActive() {
+		return onActive;
+	}
+
+	public void setOnActive(boolean onActive) {
+		this.onActive = onActive;
+	}
+
+	public int getOutletId() {
+		return outletId;
+	}
+
+	public void setOutletId(int outletId) {
+		this.outletId = outletId;
+	}
+
+	public boolean isUsed() {
+		return used;
+	}
+
+	public void setUsed(boolean used) {
+		this.used = used;
+	}
+
+	public long getExpectOffTime() {
+		return expectOffTime;
+	}
+
+	public void setExpectOffTime(long expectOffTime) {
+		this.expectOffTime = expectOffTime;
+	}
+
+	public boolean isOnlyNcl() {
+		return onlyNcl;
+	}
+
+	public void setOnlyNcl(boolean onlyNcl) {
+		this.onlyNcl = onlyNcl;
+	}
+
+	public boolean isLockNcl() {
+		return lockNcl;
+	}
+
+	public void setLockNcl(boolean lockNcl) {
+		this.lockNcl = lockNcl;
+	}
+
+	/**
+	 * If no bank id was set, one is derived on first read and cached. For example, outletId 2
+	 * gives 3, and zero or negative gives 0. The result is written to the field, so later outletId
+	 * changes do not update it, and saving the entity after a read persists it.
+	 */
+	public Integer getBankId() {
+		if (bankId == null)
+		{
+			if (outletId > 0)
+			{
+				bankId = outletId + 1;
+			}
+			else
+			{
+				bankId = 0;
+			}
+		}
+		return bankId;
+	}
+
+	public void setBankId(Integer bankId) {
+		this.bankId = bankId;
+	}
+
+	/**
+	 * This follows the same lazy default as getBankId, but an empty name also counts as unset. For
+	 * example, outletId 3 gives "NCL 3", and anything else gives "ALL". The result is cached in
+	 * the field.
+	 */
+	public String getBankPresentName() {
+		if (bankPresentName == null || bankPresentName.isEmpty())
+		{
+			if (outletId > 0)
+			{
+				bankPresentName = "NCL " + outletId;
+			}
+			else
+			{
+				bankPresentName = "ALL";
+			}
+		}
+		return bankPresentName;
+	}
+
+	public void setBankPresentName(String bankPresentName) {
+		this.bankPresentName = bankPresentName;
+	}
+
+	public static final String BANK_TYPE_NCL = "NCL";
+	public static final String BANK_TYPE_INDIVIDUAL_BANK_CONTROL_UPS = "Bank";
+	
+	// Schedule type
+	@Transient
+	public static final int TYPE_ONCE = 0;
+	@Transient
+	public static final int TYPE_DAILY = 1;
+	@Transient
+	public static final int TYPE_WEEKLY = 2;
+
+	// Outlet number: 0 = Whole unit
+	@Transient
+	public static final int OUTLET_WHOLE = 0;
+}

@@ -1,0 +1,111 @@
+package com.alroza.ppbe.agent.core;
+
+import com.alroza.ppbe.agent.core.SimpleProperty.DeviceExplorer;
+import com.alroza.ppbe.agent.core.jsonservice.RegistryLoader;
+import com.alroza.ppbe.agent.core.xmlservice.XmlService;
+import com.alroza.ppbe.core.NetworkInfo;
+import com.alroza.ppbe.core.cache.CacheRegistry;
+import com.alroza.ppbe.core.certificate.CertificateStore;
+import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventLog;
+import com.alroza.ppbe.core.http.demand.DemandProcessor;
+import com.alroza.ppbe.core.logging.LogService;
+import com.alroza.ppbe.core.logging.LogWriter;
+import com.alroza.ppbe.core.preference.store.PreferenceStore;
+import com.alroza.utility.ssl.CustomKeystore;
+
+/**
+ * <b>Functonality:</b><br>
+ * Context AgentContext.java this class is central to the agent, it defines the functionality for a class which should include<br>
+ * all shared objects, services and utilities.<br>
+ *
+ */
+public abstract class AgentContext
+{
+	/**
+	 * getInstance returns null until instance is assigned within this package.
+	 */
+	static AgentContext instance = null;
+
+	public static AgentContext getInstance()
+	{
+		return instance;
+	}
+
+	/**
+	 * Package-private, so subclasses must live in this package.
+	 */
+	AgentContext()
+	{
+
+	}
+
+	public abstract AgentServices getUnits();
+
+	public abstract DeviceProperties getQueue();
+
+	public abstract ParameterBuffer getOptions();
+
+	public abstract Information2 getPlatform();
+
+	public abstract Preference getDeviceConfig();
+
+	public abstract EventBus getEventBus();
+
+	public abstract EventDispatcher getEventDispatcher();
+
+	public abstract ListProperty.EventNotifier getNotifier();
+
+	public abstract Schedules getDataStore();
+
+	public abstract LogService getLogger();
+
+	public abstract LogWriter getLogWriter();
+
+	/**
+	 * getDeviceManager holds agent clients; getOutletRegistry holds the PDU agents they are
+	 * plugged into.
+	 */
+	public abstract DeviceManager2 getDeviceManager();
+
+	public abstract DeviceManager getOutletRegistry();
+
+	public abstract NetworkInfo getNetworkInfo();
+
+	public abstract CacheRegistry getProperties();
+
+	public abstract CertificateStore getCertificates();
+
+	public abstract XmlService getXmlService();
+
+	public abstract RegistryLoader getJsonService();
+
+	public abstract DemandProcessor getHttpClient();
+
+	public abstract DeviceExplorer getEventStore();
+
+	public abstract WebServerConfig getOutletManager();
+
+	public abstract AgentTimeouts getDeviceState();
+
+	public abstract OutletManager getAlarms();
+
+	public abstract void scheduleTask(final Runnable task, final long milliseconds);
+
+	public abstract void reload();
+
+	public abstract Boolean getNetworkStatus();
+
+	public abstract Boolean getStatusFor(final RackEvents.RackEvent event);
+
+	public abstract EcoTaskManager getServerInfo();
+
+	public abstract void postTask(Runnable task);
+
+	public abstract PreferenceStore getPreferences();
+
+	public abstract CustomKeystore getKeystore();
+
+	public abstract EventLog getEventLog();
+}

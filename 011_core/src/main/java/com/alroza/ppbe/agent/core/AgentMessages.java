@@ -1,0 +1,17 @@
+package com.alroza.ppbe.agent.core;
+
+import com.alroza.ppbe.core.team.i18nMessages;
+
+public class AgentMessages extends i18nMessages {
+	
+	protected static final String BUNDLE_NAME = "com.alroza.ppbe.agent.core.messages";
+	
+	protected AgentMessages(){
+		super(BUNDLE_NAME, "agent");	
+	}
+	
+	public static i18nMessages create(){
+		return new AgentMessages();
+	}
+
+}

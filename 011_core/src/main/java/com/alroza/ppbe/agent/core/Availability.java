@@ -1,0 +1,6 @@
+package com.alroza.ppbe.agent.core;
+
+interface Availability
+{
+	boolean isAvailable();
+}

@@ -1,0 +1,5 @@
+package com.alroza.ppbe.agent.core;
+
+interface Callback{
+		public void onResult(Schedule s);
+}

@@ -1,0 +1,10 @@
+package com.alroza.ppbe.agent.core;
+
+interface OutletState
+{
+	boolean isActive();
+
+	int getOutletId();
+
+	int getOutletCount();
+}

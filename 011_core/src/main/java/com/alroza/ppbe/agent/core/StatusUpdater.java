@@ -1,0 +1,256 @@
+package com.alroza.ppbe.agent.core;
+
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.net.PacketListener;
+import com.alroza.ppbe.core.team.Team;
+import com.alroza.ppbe.core.xml.status.publish.Data;
+import com.alroza.ppbe.core.xml.status.publish.Output;
+import com.alroza.ppbe.core.xml.status.publish.Publish;
+import com.alroza.utility.EncryptHMAC;
+import com.alroza.utility.JaxbUtils;
+import com.alroza.utility.Logger;
+import com.alroza.utility.Timer;
+import com.alroza.utility.TimerTask;
+import com.alroza.utility.net.LocalNetworkInfo;
+import com.alroza.utility.net.Network;
+
+import java.util.Collection;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StatusUpdater {
+	private PublishReceiver receiver;
+	static final long LOST_TIMEOUT_MS = 60000;
+	static final long RECHECK_DELAY_MS= 40000;
+	static final long MAX_AGE_MS=94608000000L;
+	
+	private ConcurrentHashMap<String, TimerTask> pendingTasks;
+
+	public static final int STATUS_OK=0;
+	public static final int STATUS_WARN=1;
+	public static final int STATUS_FAIL=2;
+
+	private static final long BROADCAST_MAX_MS = 300000;
+	private Timer timer;
+	
+	private boolean enabled;
+	
+	public StatusUpdater(Timer timer){
+		this.timer=timer;
+		pendingTasks = new ConcurrentHashMap();
+		receiver = new PublishReceiver();
+		CoreServices.getInstance().network.addListener(receiver);
+	}
+	
+	public void start() {
+		this.enabled = true;
+	}
+	public void stop() {
+		this.enabled = false;
+	}
+	
+	public void handlePublish(Publish inP){
+
+		if(!enabled) {
+			return;
+		}
+		
+		Data inD=inP.getData();
+		if(inD.getSrc()==null){
+			return;
+		}
+		
+		// find the src in inventory...
+		PduAgent pdu=null;
+		Collection<PduAgent> invPDUs = AgentContext.getInstance().getOutletRegistry().getAll();
+		for(PduAgent outletPdu : invPDUs){					
+			if(outletPdu.getAddress().equals(inD.getSrc())){
+				pdu = outletPdu;
+			}
+			
+			if(inD.getMac() != null) {
+				if(outletPdu.getMac().equals(inD.getMac())){
+					pdu = outletPdu;
+					pdu.setAddress(inD.getSrc());
+					break;
+				}
+			}
+		}
+		
+		if(pdu==null){
+			return;
+		}
+
+		if(inD.getMac() != null) {
+			pdu.setMac(inD.getMac());
+		}
+
+		String srcIP =  inP.getData().getSrc();
+				
+		if (inD.getSys()!= null ){
+			if(inD.getSys().getM()!=null){
+				pdu.setModelName(inD.getSys().getM());
+			}	
+			if(inD.getSys().getN()!=null){
+				pdu.setName(inD.getSys().getN());
+			}
+			if(inD.getSys().getL()!=null){
+				pdu.setLocation(inD.getSys().getL());
+			}
+			if(inD.getSys().getO()!=null){
+				pdu.setContact(inD.getSys().getO());
+			}
+		}
+	
+		if(inD.getOc()!=null){
+			pdu.setOutletSize(inD.getOc());
+		} else if(inD.getOut()!=null){
+			Output output = inD.getOut();
+			if (output.getO()!=null) {
+				String [] tempOutput = output.getO().trim().split(" ");
+				pdu.setOutletSize(tempOutput.length);
+			}
+		}
+
+		if(!isNewerPublish(inP,pdu)) {
+			return;
+		}
+		
+		pdu.setRuntime(inP.getData().getBoot());
+		pdu.setLastUpdate(inP.getData().getUpt());
+		
+		scheduleLostCheck(pdu.getAddress());
+		
+		pdu.setSwitchState(false);
+
+		if(inD.getLlc()!=null && inD.getLlc() > pdu.getMaxLoad()){
+			AgentContext.getInstance().getOutletRegistry().moveToGroup(pdu, pdu.getStable());
+			
+			pdu.setMaxLoad(inD.getLlc());
+			Preference pref = AgentContext.getInstance().getDeviceConfig();
+			
+			pref.general.loadRevision.setValue(pref.general.loadRevision.value()+1);
+		}
+		
+		if((inP.getData().getTuid()!=null && inP.getData().getTuid().equals(AgentContext.getInstance().getDeviceConfig().getGeneral().getTeamUid().value()))
+				||
+			(inP.getData().getDst()!=null && inP.getData().getDst().equals(LocalNetworkInfo.getInstance().getLocalhostIpContent())))
+		{
+			broadcastPublish(inP);
+		}	
+	}
+
+	public void onTimeout(){
+
+	}
+
+	private boolean isNewerPublish(Publish inP,PduAgent pdu){
+		if (pdu.getOnline()){
+			pdu.setOnline(false);
+			pdu.setRuntime(inP.getData().getBoot());
+			pdu.setLastUpdate(inP.getData().getUpt());
+			return true;
+		}
+		if(inP.getData().getBoot()>pdu.getRuntime() || (inP.getData().getBoot()==pdu.getRuntime() && inP.getData().getUpt()>pdu.getLastUpdate())){
+			return true;
+		}
+		
+		return false;
+	}
+	
+	private void broadcastPublish(final Publish p){
+		final String xml = new JaxbUtils().toString(Publish.class, p);
+		timer.schedule(new TimerTask(){
+			@Override
+			public void run(){
+				Network.broadcast(3052, xml.getBytes());
+			}
+		}, (int)(Math.random()*10.0 % 4.0));		
+	}
+	
+	public synchronized void scheduleLostCheck(String ip){
+		Logger.println("do reschedule check lost: "+ip);
+		TimerTask t=pendingTasks.get(ip);
+		if(t!=null){
+			t.cancel();
+		}
+		
+		t = new LostCheckTask(ip);		
+		pendingTasks.put(ip, t);
+		timer.schedule(t, LOST_TIMEOUT_MS);
+	}
+	
+	class LostCheckTask extends TimerTask{
+		private String ip;
+		
+		public LostCheckTask(String ip){
+			this.ip=ip;
+		}
+
+		@Override
+		public void run(){
+			PduAgent pdu=AgentContext.getInstance().getOutletRegistry().findByAddress(ip);
+			Team team = pdu != null ? pdu.getTeam() : null;
+			if(pdu!=null && team !=null){
+				CoreServices.getInstance().teamManager.reportLost(team);
+				pdu.setSwitchState(true);
+				pdu.setOnline(true);
+				Logger.println("lost communication with PDU in 60 seconds in ip: "+ip);
+			}			
+		}
+	}	
+
+	class PublishReceiver implements PacketListener{
+		public void receive(String address, String packet){
+			Logger.println("StatusUpdater::receive: not yet accepted: "+ packet);
+			
+			if(!enabled) {
+				return;
+			}
+			
+			if(packet.indexOf("<publish>")==-1){
+				return;
+			}
+			
+			String publish = packet;
+			String eventData;
+			String digest;
+			
+			Logger.println("Agent's original receive Routine Publish: "+publish); 
+			
+			JaxbUtils ju = new JaxbUtils();
+			Publish p = null;
+			try {
+				p = (Publish) ju.extract(Publish.class, packet);
+			} catch(Exception e) {
+				Logger.println("status updater: jaxb unmarshall failure");
+			}
+			
+			if (p == null) {
+				Logger.println("extract publish failed");
+				return;
+			} else {
+				try {
+					int dataIndex=publish.indexOf("<data");
+					int dataEndIndex=publish.lastIndexOf("</data>");
+					if(dataIndex==-1 || dataEndIndex==-1){
+						return;
+					}
+					eventData=publish.substring(dataIndex,dataEndIndex+7);
+					digest=EncryptHMAC.getInstance().encode(OdmIdentity.getOdmName(), eventData.getBytes());
+					
+					Logger.println("Agent's original receive Routine Publish data: "+eventData);
+					Logger.println("Agent's original receive Routine Publish data auth: "+digest);
+					
+					if(p.getAuth()!=null && digest.equals(p.getAuth().getCode())){
+						Logger.println("StatusUpdater:: accept the publish packet");
+						handlePublish(p);
+					} else{
+						Logger.println("StatusUpdater:: decline the publish packet because auth fail");
+					}
+				} catch(StringIndexOutOfBoundsException e1){
+					Logger.println(e1);
+				} 
+			}
+		}
+	}
+}

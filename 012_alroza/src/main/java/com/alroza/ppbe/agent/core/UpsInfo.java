@@ -1,0 +1,2627 @@
+package com.alroza.ppbe.agent.core;
+
+import com.alroza.ppbe.agent.core.converse.Batch;
+import com.alroza.ppbe.agent.core.converse.StatusItem;
+import com.alroza.ppbe.agent.core.converse.TransactionHelper;
+import com.alroza.ppbe.core.flags.ByteRefactor;
+import com.alroza.utility.Logger;
+import com.alroza.utility.Persist;
+import com.alroza.utility.PersistHelper;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Vector;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * A container class for holding UPS related data. Access to the settings is
+ * guarded (synchronized) by the setting objects themselves.
+ */
+public class UpsInfo {
+
+    /**
+     * The path to store the device property xml file.
+     */
+    final static String DEVICE_PROPERTIES_PATH = "etc/agent/device_properties.xml";
+
+    /* A set of integer properties of the device. */
+    final IntSetting powerOnDelay = new IntSetting(true, false);
+    final IntSetting powerOffDelay = new IntSetting(true, false);
+    final IntSetting lowBatteryLimit = new IntSetting(true, false);
+    final IntSetting highVoltageLimit = new IntSetting(true, false);
+    final IntSetting lowVoltageLimit = new IntSetting(true, false);
+    final IntSetting overloadLimit = new IntSetting(true, false);
+    final IntSetting outputFrequency = new IntSetting(true, false);
+    final IntSetting autoRestartDelay = new IntSetting(true, false);
+    final IntSetting shutdownDelay = new IntSetting(true, false);
+    final IntSetting transferVoltage = new IntSetting(true, false);
+    final IntSetting testInterval = new IntSetting(true, false);
+    final IntSetting selfTestResult = new IntSetting(true, false);
+    final IntSetting batteryReplaceDate = new IntSetting(true, false);
+    final IntSetting lineFaultCount = new IntSetting(true, false);
+    /**
+     * audibleAlarm through wakeupDelay are the only device settings whose readable flag
+     * queryStatus sets from an attribute query. queryStatus leaves the readable flag of the other
+     * device settings as constructed.
+     */
+    final IntSetting audibleAlarm = new IntSetting(true, false);
+    final IntSetting bypassMode = new IntSetting(true, false);
+    final IntSetting ecoMode = new IntSetting(true, false);
+    final IntSetting wakeupDelay = new IntSetting(true, false);
+
+    /* A set of string properties of the device. */
+    final StringSetting deviceName = new StringSetting(true, false);
+    final StringSetting deviceModel = new StringSetting(true, false);
+    final StringSetting firmwareVersion = new StringSetting(true, false);
+    final StringSetting serialNumber = new StringSetting(true, false);
+
+    /* A set of integer list properties of the device. */
+    final IntListSetting lineFaultList = new IntListSetting(true, false);
+    final IntListSetting alarmList = new IntListSetting(true, false);
+    final IntListSetting eventList = new IntListSetting(true, false);
+    final IntListSetting warningList = new IntListSetting(true, false);
+    final IntListSetting faultList = new IntListSetting(true, false);
+    final IntListSetting statusList = new IntListSetting(true, false);
+    final IntListSetting historyList = new IntListSetting(true, false);
+    final IntListSetting logList = new IntListSetting(true, false);
+    /**
+     * Starts inactive and is not touched by queryStatus.
+     */
+    final IntListSetting unusedFlag = new IntListSetting(false, false);
+
+    /* A set of outlet group related properties */
+    final BoolSetting outletEnabled = new BoolSetting(true, false);
+    final BoolSetting outletLocked = new BoolSetting(true, false);
+    final BoolSetting outletVisible = new BoolSetting(true, false);
+    /**
+     * From here on, settings start readable as well as active. queryStatus then overwrites their
+     * readable flag from the attribute query.
+     */
+    final IntSetting outletCount = new IntSetting(true, true);
+    /**
+     * This is the only gated setting: its readable flag also controls isActive, see
+     * GatedIntSetting.
+     */
+    final GatedIntSetting outletDelay = new GatedIntSetting(true, true);
+    final IntSetting outletLevel = new IntSetting(true, true);
+    final IntSetting outletTimeout = new IntSetting(true, true);
+    final IntSetting outletOnTime = new IntSetting(true, true);
+    final IntSetting outletOffTime = new IntSetting(true, true);
+    final IntSetting outletStartup = new IntSetting(true, true);
+    final IntSetting outletReboot = new IntSetting(true, true);
+    final IntSetting outletPriority = new IntSetting(true, true);
+    final IntSetting outletGroup = new IntSetting(true, true);
+    final IntSetting outletSchedule = new IntSetting(true, true);
+    final BoolSetting outletHold = new BoolSetting(true, true);
+    final BoolSetting outletSwitch = new BoolSetting(true, true);
+    final BoolSetting outletPolarity = new BoolSetting(true, true);
+    final BoolSetting outletInverted = new BoolSetting(true, true);
+    final BoolSetting outletAutoOff = new BoolSetting(true, true);
+    final BoolSetting outletAutoOn = new BoolSetting(true, true);
+    final BoolSetting outletLatched = new BoolSetting(true, true);
+    final BoolSetting outletPulsed = new BoolSetting(true, true);
+    final BoolSetting outletMonitored = new BoolSetting(true, true);
+    final BoolSetting outletSensed = new BoolSetting(true, true);
+    final BoolSetting outletReserved = new BoolSetting(true, true);
+    final IntSetting bankOneLimit = new IntSetting(true, true);
+    final IntSetting bankTwoLimit = new IntSetting(true, true);
+    final IntSetting bankThreeLimit = new IntSetting(true, true);
+    final IntSetting bankFourLimit = new IntSetting(true, true);
+    final BoolSetting outletBypass = new BoolSetting(true, true);
+
+    // outlets set
+    final OutletMap outlets = new OutletMap();
+
+    // Key is a property ID returned by a command, the value is the setting it refers to
+    final Map<Object, Object> converseMap = new HashMap<Object, Object>();
+
+    /**
+     * The handler of xml persistence for UPS properties.
+     */
+    private Persist persistHandler = new Persist() {
+
+        // Only the outlet set is persisted: one outlets element holding an outlet element per
+        // outlet. On a DOMException the error is logged, and the outlets element may already be
+        // attached but only partly filled.
+        @Override
+        public void store(Node pc_node, Document pc_document) {
+            try {
+                Element le_outlet_parent = pc_document.createElement("outlets");
+                pc_node.appendChild(le_outlet_parent);
+                outlets.writeXml(le_outlet_parent, pc_document);
+            } catch (DOMException e) {
+                Logger.println(4, e.getMessage() + " at class:DeviceProperties");
+            }
+        }
+
+        @Override
+        public void restore(Node pc_node) {
+            // Only the first child named outlets is read. Other children are ignored, and with
+            // none the outlets stay as they are.
+            NodeList lc_node_list = pc_node.getChildNodes();
+            for (int li_child_index_ = 0; li_child_index_ < lc_node_list.getLength(); li_child_index_++) {
+                Node lc_child_node = lc_node_list.item(li_child_index_);
+                if (lc_child_node.getNodeName().equals("outlets")) {
+                    outlets.readXml(lc_child_node);
+                    break;
+                }
+            }
+        }
+    };
+
+    /**
+     * Constructs a device property object.
+     */
+    UpsInfo() {
+        // Maps the property ID reported by a command to its setting; 76 is the same ID as
+        // outletSwitchItem. Keys are Integer, matching the Integer.valueOf lookups in
+        // executeCommand. Only outletSwitch is registered, so IDs reported for other properties
+        // find no setting.
+        converseMap.put(76, outletSwitch);
+    }
+
+    /**
+     * Access the power on delay setting of the device.
+     */
+    public IntSetting getPowerOnDelay() {
+        return powerOnDelay;
+    }
+
+    /**
+     * Access the power off delay setting of the device.
+     */
+    public IntSetting getPowerOffDelay() {
+        return powerOffDelay;
+    }
+
+    /**
+     * Access the low battery limit setting of the device.
+     */
+    public IntSetting getLowBatteryLimit() {
+        return lowBatteryLimit;
+    }
+
+    /**
+     * Access the high voltage limit setting of the device.
+     */
+    public IntSetting getHighVoltageLimit() {
+        return highVoltageLimit;
+    }
+
+    /**
+     * Access the low voltage limit setting of the device.
+     */
+    public IntSetting getLowVoltageLimit() {
+        return lowVoltageLimit;
+    }
+
+    /**
+     * Access the overload limit setting of the device.
+     */
+    public IntSetting getOverloadLimit() {
+        return overloadLimit;
+    }
+
+    /**
+     * Access the output frequency setting of the device.
+     */
+    public IntSetting getOutputFrequency() {
+        return outputFrequency;
+    }
+
+    /**
+     * Access the auto-restart delay setting of the device.
+     */
+    public IntSetting getAutoRestartDelay() {
+        return autoRestartDelay;
+    }
+
+    /**
+     * Access the shutdown delay setting of the device.
+     */
+    public IntSetting getShutdownDelay() {
+        return shutdownDelay;
+    }
+
+    /**
+     * Access the transfer voltage setting of the device.
+     */
+    public IntSetting getTransferVoltage() {
+        return transferVoltage;
+    }
+
+    /**
+     * Access the test interval setting of the device.
+     */
+    public IntSetting getTestInterval() {
+        return testInterval;
+    }
+
+    /**
+     * Access the self-test result of the device.
+     */
+    public IntSetting getSelfTestResult() {
+        return selfTestResult;
+    }
+
+    /**
+     * Access the battery replace date of the device.
+     */
+    public IntSetting getBatteryReplaceDate() {
+        return batteryReplaceDate;
+    }
+
+    /**
+     * Access the line fault count of the device.
+     */
+    public IntSetting getLineFaultCount() {
+        return lineFaultCount;
+    }
+
+    /**
+     * Access the audible alarm setting of the device.
+     */
+    public IntSetting getAudibleAlarm() {
+        return audibleAlarm;
+    }
+
+    /**
+     * Access the bypass mode setting of the device.
+     */
+    public IntSetting getBypassMode() {
+        return bypassMode;
+    }
+
+    /**
+     * Access the eco mode setting of the device.
+     */
+    public IntSetting getEcoMode() {
+        return ecoMode;
+    }
+
+    /**
+     * Access the wakeup delay setting of the device.
+     */
+    public IntSetting getWakeupDelay() {
+        return wakeupDelay;
+    }
+
+    /**
+     * Access the name of the device.
+     */
+    public StringSetting getDeviceName() {
+        return deviceName;
+    }
+
+    /**
+     * Access the model of the device.
+     */
+    public StringSetting getDeviceModel() {
+        return deviceModel;
+    }
+
+    /**
+     * Access the firmware version of the device.
+     */
+    public StringSetting getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    /**
+     * Access the serial number of the device.
+     */
+    public StringSetting getSerialNumber() {
+        return serialNumber;
+    }
+
+    /**
+     * Access the line fault list of the device.
+     */
+    public IntListSetting getLineFaultList() {
+        return lineFaultList;
+    }
+
+    /**
+     * Access the alarm list of the device.
+     */
+    public IntListSetting getAlarmList() {
+        return alarmList;
+    }
+
+    /**
+     * Access the event list of the device.
+     */
+    public IntListSetting getEventList() {
+        return eventList;
+    }
+
+    /**
+     * Access the warning list of the device.
+     */
+    public IntListSetting getWarningList() {
+        return warningList;
+    }
+
+    /**
+     * Access the fault list of the device.
+     */
+    public IntListSetting getFaultList() {
+        return faultList;
+    }
+
+    /**
+     * Access the status list of the device.
+     */
+    public IntListSetting getStatusList() {
+        return statusList;
+    }
+
+    /**
+     * Access the history list of the device.
+     */
+    public IntListSetting getHistoryList() {
+        return historyList;
+    }
+
+    /**
+     * Access the log list of the device.
+     */
+    public IntListSetting getLogList() {
+        return logList;
+    }
+
+    /**
+     * Access the unused flag.
+     */
+    public IntListSetting getUnusedFlag() {
+        return unusedFlag;
+    }
+
+    /**
+     * Access the enabled status of the outlet group of the device.
+     */
+    public BoolSetting getOutletEnabled() {
+        return outletEnabled;
+    }
+
+    /**
+     * Access the locked status of the outlet group of the device.
+     */
+    public BoolSetting getOutletLocked() {
+        return outletLocked;
+    }
+
+    /**
+     * Access the visibility status of the outlet group of the device.
+     */
+    public BoolSetting getOutletVisible() {
+        return outletVisible;
+    }
+
+    /**
+     * Access the number of the outlets of the device.
+     */
+    public IntSetting getOutletCount() {
+        return outletCount;
+    }
+
+    /**
+     * Access the switching delay of the outlet group of the device.
+     */
+    public IntSetting getOutletDelay() {
+        return outletDelay;
+    }
+
+    /**
+     * Access the level setting of the outlet group of the device.
+     */
+    public IntSetting getOutletLevel() {
+        return outletLevel;
+    }
+
+    /**
+     * Access the timeout of the outlet group of the device.
+     */
+    public IntSetting getOutletTimeout() {
+        return outletTimeout;
+    }
+
+    /**
+     * Access the on time of the outlet group of the device.
+     */
+    public IntSetting getOutletOnTime() {
+        return outletOnTime;
+    }
+
+    /**
+     * Access the off time of the outlet group of the device.
+     */
+    public IntSetting getOutletOffTime() {
+        return outletOffTime;
+    }
+
+    /**
+     * Access the startup setting of the outlet group of the device.
+     */
+    public IntSetting getOutletStartup() {
+        return outletStartup;
+    }
+
+    /**
+     * Access the reboot setting of the outlet group of the device.
+     */
+    public IntSetting getOutletReboot() {
+        return outletReboot;
+    }
+
+    /**
+     * Access the priority of the outlet group of the device.
+     */
+    public IntSetting getOutletPriority() {
+        return outletPriority;
+    }
+
+    /**
+     * Access the group setting of the outlet group of the device.
+     */
+    public IntSetting getOutletGroup() {
+        return outletGroup;
+    }
+
+    /**
+     * Access the schedule of the outlet group of the device.
+     */
+    public IntSetting getOutletSchedule() {
+        return outletSchedule;
+    }
+
+    /**
+     * Access the hold status of the outlet group of the device.
+     */
+    public BoolSetting getOutletHold() {
+        return outletHold;
+    }
+
+    /**
+     * Access the switch status of the outlet group of the device.
+     */
+    public BoolSetting getOutletSwitch() {
+        return outletSwitch;
+    }
+
+    /**
+     * Access the polarity setting of the outlet group of the device.
+     */
+    public BoolSetting getOutletPolarity() {
+        return outletPolarity;
+    }
+
+    /**
+     * Access the inverted status of the outlet group of the device.
+     */
+    public BoolSetting getOutletInverted() {
+        return outletInverted;
+    }
+
+    /**
+     * Access the auto off status of the outlet group of the device.
+     */
+    public BoolSetting getOutletAutoOff() {
+        return outletAutoOff;
+    }
+
+    /**
+     * Access the auto on status of the outlet group of the device.
+     */
+    public BoolSetting getOutletAutoOn() {
+        return outletAutoOn;
+    }
+
+    /**
+     * Access the latched status of the outlet group of the device.
+     */
+    public BoolSetting getOutletLatched() {
+        return outletLatched;
+    }
+
+    /**
+     * Access the pulsed status of the outlet group of the device.
+     */
+    public BoolSetting getOutletPulsed() {
+        return outletPulsed;
+    }
+
+    /**
+     * Access the monitored status of the outlet group of the device.
+     */
+    public BoolSetting getOutletMonitored() {
+        return outletMonitored;
+    }
+
+    /**
+     * Access the sensed status of the outlet group of the device.
+     */
+    public BoolSetting getOutletSensed() {
+        return outletSensed;
+    }
+
+    /**
+     * Access the reserved status of the outlet group of the device.
+     */
+    public BoolSetting getOutletReserved() {
+        return outletReserved;
+    }
+
+    /**
+     * Access the bank A limit of the device.
+     */
+    public IntSetting getBankOneLimit() {
+        return bankOneLimit;
+    }
+
+    /**
+     * Access the bank B limit of the device.
+     */
+    public IntSetting getBankTwoLimit() {
+        return bankTwoLimit;
+    }
+
+    /**
+     * Access the bank C limit of the device.
+     */
+    public IntSetting getBankThreeLimit() {
+        return bankThreeLimit;
+    }
+
+    /**
+     * Access the bank D limit of the device.
+     */
+    public IntSetting getBankFourLimit() {
+        return bankFourLimit;
+    }
+
+    /**
+     * Access the bypass status of the outlet group of the device.
+     */
+    public BoolSetting getOutletBypass() {
+        return outletBypass;
+    }
+
+    //accessor of outlet set
+    public OutletMap getOutlets() {
+        return outlets;
+    }
+
+    /**
+     * Populates the settings with property values retrieved from the device.
+     * A status of 0 on an item means the request succeeded.
+     *
+     * @param converse the helper used to exchange batches with the device
+     * @param id the ID set on every batch
+     */
+    void queryStatus(TransactionHelper converse, int id) {
+        Batch batch;
+
+        batch = new Batch();
+        batch.setId(id);
+        // Each StatusItem number is the device's ID for that property. The attribute requests
+        // further down reuse the same numbers, and 76 is also the converseMap key.
+        StatusItem powerOnDelayItem = new StatusItem(38);
+        StatusItem powerOffDelayItem = new StatusItem(39);
+        StatusItem lowBatteryLimitItem = new StatusItem(40);
+        StatusItem highVoltageLimitItem = new StatusItem(41);
+        StatusItem lowVoltageLimitItem = new StatusItem(42);
+        StatusItem overloadLimitItem = new StatusItem(43);
+        StatusItem outputFrequencyItem = new StatusItem(44);
+        StatusItem autoRestartDelayItem = new StatusItem(45);
+        StatusItem shutdownDelayItem = new StatusItem(46);
+        StatusItem transferVoltageItem = new StatusItem(47);
+        StatusItem testIntervalItem = new StatusItem(48);
+        StatusItem selfTestResultsItem = new StatusItem(49);
+        StatusItem batteryReplaceDateItem = new StatusItem(50);
+        StatusItem lineFaultCountItem = new StatusItem(51);
+        StatusItem audibleAlarmItem = new StatusItem(167);
+        StatusItem bypassModeItem = new StatusItem(168);
+        StatusItem ecoModeItem = new StatusItem(169);
+        StatusItem wakeupDelayItem = new StatusItem(170);
+        StatusItem deviceNameItem = new StatusItem(52);
+        StatusItem deviceModelItem = new StatusItem(53);
+        StatusItem firmwareVersionItem = new StatusItem(54);
+        StatusItem serialNumberItem = new StatusItem(55);
+        StatusItem lineFaultIdListItem = new StatusItem(56);
+        StatusItem alarmIdListItem = new StatusItem(57);
+        StatusItem eventIdListItem = new StatusItem(58);
+        StatusItem warningIdListItem = new StatusItem(59);
+        StatusItem faultIdListItem = new StatusItem(162);
+        StatusItem statusIdListItem = new StatusItem(163);
+        StatusItem historyLogItem = new StatusItem(164);
+        StatusItem eventLogItem = new StatusItem(165);
+        StatusItem outletEnabledItem = new StatusItem(61);
+        StatusItem outletLockedItem = new StatusItem(62);
+        StatusItem outletVisibleItem = new StatusItem(63);
+        StatusItem outletCountItem = new StatusItem(65);
+        StatusItem outletDelayItem = new StatusItem(66);
+        StatusItem outletLevelItem = new StatusItem(67);
+        StatusItem outletTimeoutItem = new StatusItem(159);
+        StatusItem outletOnTimeItem = new StatusItem(68);
+        StatusItem outletOffTimeItem = new StatusItem(69);
+        StatusItem outletStartupItem = new StatusItem(70);
+        StatusItem outletRebootItem = new StatusItem(71);
+        StatusItem outletPriorityItem = new StatusItem(72);
+        StatusItem outletGroupItem = new StatusItem(73);
+        StatusItem outletScheduleItem = new StatusItem(74);
+        StatusItem outletHoldItem = new StatusItem(75);
+        StatusItem outletSwitchItem = new StatusItem(76);
+        StatusItem outletPolarityItem = new StatusItem(77);
+        StatusItem outletInvertedItem = new StatusItem(78);
+        StatusItem outletAutoOffItem = new StatusItem(79);
+        StatusItem outletAutoOnItem = new StatusItem(80);
+        StatusItem outletLatchedItem = new StatusItem(81);
+        StatusItem outletPulsedItem = new StatusItem(82);
+        StatusItem outletMonitoredItem = new StatusItem(83);
+        StatusItem outletSensedItem = new StatusItem(84);
+        StatusItem outletReservedItem = new StatusItem(85);
+        StatusItem outletFlagHListItem = new StatusItem(91);
+        StatusItem offTimeListItem = new StatusItem(92);
+        StatusItem offLevelListItem = new StatusItem(94);
+        StatusItem onTimeListItem = new StatusItem(93);
+        StatusItem outletFlagLListItem = new StatusItem(172);
+        StatusItem bankOneLimitItem = new StatusItem(140);
+        StatusItem bankTwoLimitItem = new StatusItem(141);
+        StatusItem bankThreeLimitItem = new StatusItem(142);
+        StatusItem bankFourLimitItem = new StatusItem(143);
+        StatusItem outletBypassItem = new StatusItem(148);
+
+        // Integer and string device props
+        batch.add2(powerOnDelayItem);
+        batch.add2(powerOffDelayItem);
+        batch.add2(lowBatteryLimitItem);
+        batch.add2(highVoltageLimitItem);
+        batch.add2(lowVoltageLimitItem);
+        batch.add2(overloadLimitItem);
+        batch.add2(outputFrequencyItem);
+        batch.add2(autoRestartDelayItem);
+        batch.add2(shutdownDelayItem);
+        batch.add2(transferVoltageItem);
+        batch.add2(testIntervalItem);
+        batch.add2(selfTestResultsItem);
+        batch.add2(batteryReplaceDateItem);
+        batch.add2(lineFaultCountItem);
+        batch.add2(audibleAlarmItem);
+        batch.add2(bypassModeItem);
+        batch.add2(ecoModeItem);
+        batch.add2(wakeupDelayItem);
+        batch.add2(deviceNameItem);
+        batch.add2(deviceModelItem);
+        batch.add2(firmwareVersionItem);
+        batch.add2(serialNumberItem);
+
+        // Nothing is parsed until all three batches have been exchanged; the parsing below reads
+        // each item's status and arguments afterwards.
+        converse.exchange(batch);
+
+        // Now get the list props and the outlet group flags
+        batch = new Batch();
+        // Each Batch is a new object, so the ID has to be set again on every one.
+        batch.setId(id);
+        batch.add2(lineFaultIdListItem);
+        batch.add2(alarmIdListItem);
+        batch.add2(eventIdListItem);
+        batch.add2(warningIdListItem);
+        batch.add2(faultIdListItem);
+        batch.add2(statusIdListItem);
+        batch.add2(historyLogItem);
+        batch.add2(eventLogItem);
+        batch.add2(outletEnabledItem);
+        batch.add2(outletLockedItem);
+        batch.add2(outletVisibleItem);
+
+        converse.exchange(batch);
+
+        // Outlet props
+        batch = new Batch();
+        batch.setId(id);
+        batch.add2(outletCountItem);
+        batch.add2(outletDelayItem);
+        batch.add2(outletLevelItem);
+        batch.add2(outletTimeoutItem);
+        batch.add2(outletOnTimeItem);
+        batch.add2(outletOffTimeItem);
+        batch.add2(outletStartupItem);
+        batch.add2(outletRebootItem);
+        batch.add2(outletPriorityItem);
+        batch.add2(outletGroupItem);
+        batch.add2(outletScheduleItem);
+        batch.add2(outletHoldItem);
+        batch.add2(outletSwitchItem);
+        batch.add2(outletPolarityItem);
+        batch.add2(outletInvertedItem);
+        batch.add2(outletAutoOffItem);
+        batch.add2(outletAutoOnItem);
+        batch.add2(outletLatchedItem);
+        batch.add2(outletPulsedItem);
+        batch.add2(outletMonitoredItem);
+        batch.add2(outletSensedItem);
+        batch.add2(outletReservedItem);
+        batch.add2(offTimeListItem);
+        batch.add2(offLevelListItem);
+        batch.add2(onTimeListItem);
+        batch.add2(outletFlagHListItem);
+        batch.add2(outletFlagLListItem);
+        batch.add2(bankOneLimitItem);
+        batch.add2(bankTwoLimitItem);
+        batch.add2(bankThreeLimitItem);
+        batch.add2(bankFourLimitItem);
+        batch.add2(outletBypassItem);
+
+        converse.exchange(batch);
+
+        // Every property follows the same rule. A status of 0 with arguments activates the setting
+        // and stores the first argument under the setting's lock; anything else only deactivates
+        // it and leaves the last stored value in place. A non-numeric or out-of-int-range argument
+        // throws NumberFormatException out of this method, and every setting handled after it
+        // keeps its previous state.
+        if (powerOnDelayItem.getStatus() == 0 && powerOnDelayItem.hasArgs()) {
+            synchronized (powerOnDelay) {
+                powerOnDelay.activate();
+                powerOnDelay.setValue(Integer.valueOf((String) powerOnDelayItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            powerOnDelay.deactivate();
+        }
+        if (powerOffDelayItem.getStatus() == 0 && powerOffDelayItem.hasArgs()) {
+            synchronized (powerOffDelay) {
+                powerOffDelay.activate();
+                powerOffDelay.setValue(Integer.valueOf((String) powerOffDelayItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            powerOffDelay.deactivate();
+        }
+        if (lowBatteryLimitItem.getStatus() == 0 && lowBatteryLimitItem.hasArgs()) {
+            synchronized (lowBatteryLimit) {
+                lowBatteryLimit.activate();
+                lowBatteryLimit.setValue(Integer.valueOf((String) lowBatteryLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            lowBatteryLimit.deactivate();
+        }
+        if (highVoltageLimitItem.getStatus() == 0 && highVoltageLimitItem.hasArgs()) {
+            synchronized (highVoltageLimit) {
+                highVoltageLimit.activate();
+                highVoltageLimit.setValue(Integer.valueOf((String) highVoltageLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            highVoltageLimit.deactivate();
+        }
+        if (lowVoltageLimitItem.getStatus() == 0 && lowVoltageLimitItem.hasArgs()) {
+            synchronized (lowVoltageLimit) {
+                lowVoltageLimit.activate();
+                lowVoltageLimit.setValue(Integer.valueOf((String) lowVoltageLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            lowVoltageLimit.deactivate();
+        }
+        if (overloadLimitItem.getStatus() == 0 && overloadLimitItem.hasArgs()) {
+            synchronized (overloadLimit) {
+                overloadLimit.activate();
+                overloadLimit.setValue(Integer.valueOf((String) overloadLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            overloadLimit.deactivate();
+        }
+        if (outputFrequencyItem.getStatus() == 0 && outputFrequencyItem.hasArgs()) {
+            synchronized (outputFrequency) {
+                outputFrequency.activate();
+                outputFrequency.setValue(Integer.valueOf((String) outputFrequencyItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outputFrequency.deactivate();
+        }
+        if (autoRestartDelayItem.getStatus() == 0 && autoRestartDelayItem.hasArgs()) {
+            synchronized (autoRestartDelay) {
+                autoRestartDelay.activate();
+                autoRestartDelay.setValue(Integer.valueOf((String) autoRestartDelayItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            autoRestartDelay.deactivate();
+        }
+        if (shutdownDelayItem.getStatus() == 0 && shutdownDelayItem.hasArgs()) {
+            synchronized (shutdownDelay) {
+                shutdownDelay.activate();
+                shutdownDelay.setValue(Integer.valueOf((String) shutdownDelayItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            shutdownDelay.deactivate();
+        }
+        if (transferVoltageItem.getStatus() == 0 && transferVoltageItem.hasArgs()) {
+            synchronized (transferVoltage) {
+                transferVoltage.activate();
+                transferVoltage.setValue(Integer.valueOf((String) transferVoltageItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            transferVoltage.deactivate();
+        }
+        if (testIntervalItem.getStatus() == 0 && testIntervalItem.hasArgs()) {
+            synchronized (testInterval) {
+                testInterval.activate();
+                testInterval.setValue(Integer.valueOf((String) testIntervalItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            testInterval.deactivate();
+        }
+        if (selfTestResultsItem.getStatus() == 0 && selfTestResultsItem.hasArgs()) {
+            synchronized (selfTestResult) {
+                selfTestResult.activate();
+                selfTestResult.setValue(Integer.valueOf((String) selfTestResultsItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            selfTestResult.deactivate();
+        }
+        if (batteryReplaceDateItem.getStatus() == 0 && batteryReplaceDateItem.hasArgs()) {
+            synchronized (batteryReplaceDate) {
+                batteryReplaceDate.activate();
+                batteryReplaceDate.setValue(Integer.valueOf((String) batteryReplaceDateItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            batteryReplaceDate.deactivate();
+        }
+        if (lineFaultCountItem.getStatus() == 0 && lineFaultCountItem.hasArgs()) {
+            synchronized (lineFaultCount) {
+                lineFaultCount.activate();
+                lineFaultCount.setValue(Integer.valueOf((String) lineFaultCountItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            lineFaultCount.deactivate();
+        }
+        if (audibleAlarmItem.getStatus() == 0 && audibleAlarmItem.hasArgs()) {
+            synchronized (audibleAlarmItem) {
+                audibleAlarm.activate();
+                audibleAlarm.setValue(Integer.valueOf((String) audibleAlarmItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            audibleAlarm.deactivate();
+        }
+        if (bypassModeItem.getStatus() == 0 && bypassModeItem.hasArgs()) {
+            synchronized (bypassModeItem) {
+                bypassMode.activate();
+                bypassMode.setValue(Integer.valueOf((String) bypassModeItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            bypassMode.deactivate();
+        }
+        if (ecoModeItem.getStatus() == 0 && ecoModeItem.hasArgs()) {
+            synchronized (ecoModeItem) {
+                ecoMode.activate();
+                ecoMode.setValue(Integer.valueOf((String) ecoModeItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            ecoMode.deactivate();
+        }
+        if (wakeupDelayItem.getStatus() == 0 && wakeupDelayItem.hasArgs()) {
+            synchronized (wakeupDelayItem) {
+                wakeupDelay.activate();
+                wakeupDelay.setValue(Integer.valueOf((String) wakeupDelayItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            wakeupDelay.deactivate();
+        }
+        if (deviceNameItem.getStatus() == 0 && deviceNameItem.hasArgs()) {
+            synchronized (deviceName) {
+                deviceName.activate();
+                deviceName.setText((String) deviceNameItem.getArgs().firstElement());
+            }
+        } else {
+            deviceName.deactivate();
+        }
+        if (deviceModelItem.getStatus() == 0 && deviceModelItem.hasArgs()) {
+            synchronized (deviceModel) {
+                deviceModel.activate();
+                deviceModel.setText((String) deviceModelItem.getArgs().firstElement());
+            }
+        } else {
+            deviceModel.deactivate();
+        }
+        if (firmwareVersionItem.getStatus() == 0 && firmwareVersionItem.hasArgs()) {
+            synchronized (firmwareVersion) {
+                firmwareVersion.activate();
+                firmwareVersion.setText((String) firmwareVersionItem.getArgs().firstElement());
+            }
+        } else {
+            firmwareVersion.deactivate();
+        }
+        if (serialNumberItem.getStatus() == 0 && serialNumberItem.hasArgs()) {
+            synchronized (serialNumber) {
+                serialNumber.activate();
+                // The serial number may arrive split into several arguments; they are joined with
+                // single spaces, so the arguments "AB" and "123" give "AB 123".
+                String serialNumberStr = null;
+                Iterator<Object> serialNumIter = serialNumberItem.getArgs().iterator();
+                while (serialNumIter.hasNext()) {
+                    if (serialNumberStr == null) {
+                        serialNumberStr = (String) serialNumIter.next();
+                    } else {
+                        serialNumberStr = serialNumberStr + " " + (String) serialNumIter.next();
+                    }
+                }
+                serialNumber.setText(serialNumberStr);
+            }
+        } else {
+            serialNumber.deactivate();
+        }
+
+        if (lineFaultIdListItem.getStatus() == 0 && lineFaultIdListItem.hasArgs()) {
+            synchronized (lineFaultList) {
+                lineFaultList.activate();
+                // The list is cleared and refilled in place, so a caller holding the Vector from
+                // getValues sees the new IDs. Order and duplicates are kept as received.
+                Vector<Integer> idlist = lineFaultList.getValues();
+                idlist.clear();
+                Iterator<Object> fIter = lineFaultIdListItem.getArgs().iterator();
+                while (fIter.hasNext()) {
+                    String fault = (String) fIter.next();
+                    idlist.add(Integer.valueOf(fault));
+                }
+            }
+        } else {
+            lineFaultList.deactivate();
+        }
+        if (alarmIdListItem.getStatus() == 0 && alarmIdListItem.hasArgs()) {
+            synchronized (alarmList) {
+                alarmList.activate();
+                Vector<Integer> idlist = alarmList.getValues();
+                idlist.clear();
+                Iterator<Object> aIter = alarmIdListItem.getArgs().iterator();
+                while (aIter.hasNext()) {
+                    String alarm = (String) aIter.next();
+                    idlist.add(Integer.valueOf(alarm));
+                }
+            }
+        } else {
+            alarmList.deactivate();
+        }
+        if (eventIdListItem.getStatus() == 0 && eventIdListItem.hasArgs()) {
+            synchronized (eventList) {
+                eventList.activate();
+                Vector<Integer> idlist = eventList.getValues();
+                idlist.clear();
+                Iterator<Object> eIter = eventIdListItem.getArgs().iterator();
+                while (eIter.hasNext()) {
+                    String event = (String) eIter.next();
+                    idlist.add(Integer.valueOf(event));
+                }
+            }
+        } else {
+            eventList.deactivate();
+        }
+        if (warningIdListItem.getStatus() == 0 && warningIdListItem.hasArgs()) {
+            synchronized (warningList) {
+                warningList.activate();
+                Vector<Integer> idlist = warningList.getValues();
+                idlist.clear();
+                Iterator<Object> wIter = warningIdListItem.getArgs().iterator();
+                while (wIter.hasNext()) {
+                    String warning = (String) wIter.next();
+                    idlist.add(Integer.valueOf(warning));
+                }
+            }
+        } else {
+            warningList.deactivate();
+        }
+        if (faultIdListItem.getStatus() == 0 && faultIdListItem.hasArgs()) {
+            synchronized (faultList) {
+                faultList.activate();
+                Vector<Integer> idlist = faultList.getValues();
+                idlist.clear();
+                Iterator<Object> fIter = faultIdListItem.getArgs().iterator();
+                while (fIter.hasNext()) {
+                    String faultStr = (String) fIter.next();
+                    idlist.add(Integer.valueOf(faultStr));
+                }
+            }
+        } else {
+            faultList.deactivate();
+        }
+        if (statusIdListItem.getStatus() == 0 && statusIdListItem.hasArgs()) {
+            synchronized (statusList) {
+                statusList.activate();
+                Vector<Integer> idlist = statusList.getValues();
+                idlist.clear();
+                Iterator<Object> sIter = statusIdListItem.getArgs().iterator();
+                while (sIter.hasNext()) {
+                    String statusStr = (String) sIter.next();
+                    idlist.add(Integer.valueOf(statusStr));
+                }
+            }
+        } else {
+            statusList.deactivate();
+        }
+        if (historyLogItem.getStatus() == 0 && historyLogItem.hasArgs()) {
+            synchronized (historyList) {
+                historyList.activate();
+                Vector<Integer> idlist = historyList.getValues();
+                idlist.clear();
+                Iterator<Object> hIter = historyLogItem.getArgs().iterator();
+                while (hIter.hasNext()) {
+                    String histStr = (String) hIter.next();
+                    idlist.add(Integer.valueOf(histStr));
+                }
+            }
+        } else {
+            historyList.deactivate();
+        }
+        // eventLogItem (165) fills logList, while eventIdListItem (58) fills eventList;
+        // historyLogItem (164) fills historyList.
+        if (eventLogItem.getStatus() == 0 && eventLogItem.hasArgs()) {
+            synchronized (logList) {
+                logList.activate();
+                Vector<Integer> idlist = logList.getValues();
+                idlist.clear();
+                Iterator<Object> logIter = eventLogItem.getArgs().iterator();
+                while (logIter.hasNext()) {
+                    String logEntry = (String) logIter.next();
+                    idlist.add(Integer.valueOf(logEntry));
+                }
+            }
+        } else {
+            logList.deactivate();
+        }
+
+        if (outletEnabledItem.getStatus() == 0 && outletEnabledItem.hasArgs()) {
+            synchronized (outletEnabled) {
+                outletEnabled.activate();
+                // Any nonzero value is true: "0" gives false, while "1" or "2" give true.
+                outletEnabled.setFlag(Integer.valueOf((String) outletEnabledItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletEnabled.deactivate();
+        }
+        if (outletLockedItem.getStatus() == 0 && outletLockedItem.hasArgs()) {
+            synchronized (outletLocked) {
+                outletLocked.activate();
+                outletLocked.setFlag(Integer.valueOf((String) outletLockedItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletLocked.deactivate();
+        }
+        if (outletVisibleItem.getStatus() == 0 && outletVisibleItem.hasArgs()) {
+            synchronized (outletVisible) {
+                outletVisible.activate();
+                outletVisible.setFlag(Integer.valueOf((String) outletVisibleItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletVisible.deactivate();
+        }
+
+        // outletCount is stored as reported and is independent of the size of the outlet map,
+        // which follows the flag lists.
+        if (outletCountItem.getStatus() == 0 && outletCountItem.hasArgs()) {
+            synchronized (outletCount) {
+                outletCount.activate();
+                outletCount.setValue(Integer.valueOf((String) outletCountItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletCount.deactivate();
+        }
+        if (outletDelayItem.getStatus() == 0 && outletDelayItem.hasArgs()) {
+            synchronized (outletDelay) {
+                outletDelay.activate();
+                outletDelay.setValue(Integer.valueOf((String) outletDelayItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletDelay.deactivate();
+        }
+        if (outletLevelItem.getStatus() == 0 && outletLevelItem.hasArgs()) {
+            synchronized (outletLevel) {
+                outletLevel.activate();
+                outletLevel.setValue(Integer.valueOf((String) outletLevelItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletLevel.deactivate();
+        }
+        if (outletTimeoutItem.getStatus() == 0 && outletTimeoutItem.hasArgs()) {
+            synchronized (outletTimeout) {
+                outletTimeout.activate();
+                outletTimeout.setValue(Integer.valueOf((String) outletTimeoutItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletTimeout.deactivate();
+        }
+        if (outletOnTimeItem.getStatus() == 0 && outletOnTimeItem.hasArgs()) {
+            synchronized (outletOnTime) {
+                outletOnTime.activate();
+                outletOnTime.setValue(Integer.valueOf((String) outletOnTimeItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletOnTime.deactivate();
+        }
+        if (outletOffTimeItem.getStatus() == 0 && outletOffTimeItem.hasArgs()) {
+            synchronized (outletOffTime) {
+                outletOffTime.activate();
+                outletOffTime.setValue(Integer.valueOf((String) outletOffTimeItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletOffTime.deactivate();
+        }
+        if (outletStartupItem.getStatus() == 0 && outletStartupItem.hasArgs()) {
+            synchronized (outletStartup) {
+                outletStartup.activate();
+                outletStartup.setValue(Integer.valueOf((String) outletStartupItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletStartup.deactivate();
+        }
+        if (outletRebootItem.getStatus() == 0 && outletRebootItem.hasArgs()) {
+            synchronized (outletReboot) {
+                outletReboot.activate();
+                outletReboot.setValue(Integer.valueOf((String) outletRebootItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletReboot.deactivate();
+        }
+        if (outletPriorityItem.getStatus() == 0 && outletPriorityItem.hasArgs()) {
+            synchronized (outletPriority) {
+                outletPriority.activate();
+                outletPriority.setValue(Integer.valueOf((String) outletPriorityItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletPriority.deactivate();
+        }
+        if (outletGroupItem.getStatus() == 0 && outletGroupItem.hasArgs()) {
+            synchronized (outletGroup) {
+                outletGroup.activate();
+                outletGroup.setValue(Integer.valueOf((String) outletGroupItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletGroup.deactivate();
+        }
+        if (outletScheduleItem.getStatus() == 0 && outletScheduleItem.hasArgs()) {
+            synchronized (outletSchedule) {
+                outletSchedule.activate();
+                outletSchedule.setValue(Integer.valueOf((String) outletScheduleItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            outletSchedule.deactivate();
+        }
+        if (outletHoldItem.getStatus() == 0 && outletHoldItem.hasArgs()) {
+            synchronized (outletHold) {
+                outletHold.activate();
+                outletHold.setFlag(Integer.valueOf((String) outletHoldItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletHold.deactivate();
+        }
+        if (outletSwitchItem.getStatus() == 0 && outletSwitchItem.hasArgs()) {
+            synchronized (outletSwitch) {
+                outletSwitch.activate();
+                outletSwitch.setFlag(Integer.valueOf((String) outletSwitchItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletSwitch.deactivate();
+        }
+        if (outletPolarityItem.getStatus() == 0 && outletPolarityItem.hasArgs()) {
+            synchronized (outletPolarity) {
+                outletPolarity.activate();
+                outletPolarity.setFlag(Integer.valueOf((String) outletPolarityItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletPolarity.deactivate();
+        }
+        if (outletInvertedItem.getStatus() == 0 && outletInvertedItem.hasArgs()) {
+            synchronized (outletInverted) {
+                outletInverted.activate();
+                outletInverted.setFlag(Integer.valueOf((String) outletInvertedItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletInverted.deactivate();
+        }
+        if (outletAutoOffItem.getStatus() == 0 && outletAutoOffItem.hasArgs()) {
+            synchronized (outletAutoOff) {
+                outletAutoOff.activate();
+                outletAutoOff.setFlag(Integer.valueOf((String) outletAutoOffItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletAutoOff.deactivate();
+        }
+        if (outletAutoOnItem.getStatus() == 0 && outletAutoOnItem.hasArgs()) {
+            synchronized (outletAutoOn) {
+                outletAutoOn.activate();
+                outletAutoOn.setFlag(Integer.valueOf((String) outletAutoOnItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletAutoOn.deactivate();
+        }
+        if (outletLatchedItem.getStatus() == 0 && outletLatchedItem.hasArgs()) {
+            synchronized (outletLatched) {
+                outletLatched.activate();
+                outletLatched.setFlag(Integer.valueOf((String) outletLatchedItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletLatched.deactivate();
+        }
+        if (outletPulsedItem.getStatus() == 0 && outletPulsedItem.hasArgs()) {
+            synchronized (outletPulsed) {
+                outletPulsed.activate();
+                outletPulsed.setFlag(Integer.valueOf((String) outletPulsedItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletPulsed.deactivate();
+        }
+        if (outletMonitoredItem.getStatus() == 0 && outletMonitoredItem.hasArgs()) {
+            synchronized (outletMonitored) {
+                outletMonitored.activate();
+                outletMonitored.setFlag(Integer.valueOf((String) outletMonitoredItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletMonitored.deactivate();
+        }
+        if (outletSensedItem.getStatus() == 0 && outletSensedItem.hasArgs()) {
+            synchronized (outletSensed) {
+                outletSensed.activate();
+                outletSensed.setFlag(Integer.valueOf((String) outletSensedItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletSensed.deactivate();
+        }
+        if (outletReservedItem.getStatus() == 0 && outletReservedItem.hasArgs()) {
+            synchronized (outletReserved) {
+                outletReserved.activate();
+                outletReserved.setFlag(Integer.valueOf((String) outletReservedItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletReserved.deactivate();
+        }
+
+        // Rebuild the outlet set from the per-outlet flag list
+        if (outletFlagHListItem.getStatus() == 0 && outletFlagHListItem.hasArgs()) {
+            // The high-flag list defines the outlet set. Entry i becomes outlet ID i, and an
+            // outlet already at that ID is reused so its timer values survive. Any outlet whose ID
+            // lies past the end of the list is dropped when the map is cleared below. For example,
+            // a map holding IDs 0 to 3 and a reply of three flags ends with IDs 0, 1 and 2.
+            synchronized (outlets) {
+                Vector<Outlet2> outletList = new Vector<Outlet2>();
+                int index = 0;
+                Iterator<Object> flagIter = outletFlagHListItem.getArgs().iterator();
+                while (flagIter.hasNext()) {
+                    boolean flag = Integer.valueOf((String) flagIter.next()).intValue() != 0;
+                    Outlet2 outlet = outlets.getOutlet(index);
+                    if (outlet == null) {
+                        // A new outlet gets ID i and the constructor defaults; the timer lists
+                        // handled next fill its values in the same call.
+                        outlet = new Outlet2();
+                        outlet.id = index;
+                    }
+                    outlet.setOutletFlagH(flag);
+                    outletList.add(outlet);
+                    index++;
+                }
+                // The new list is built first and the map is cleared only afterwards, because the
+                // loop above looks up existing outlets by index in the old map; clearing earlier
+                // would lose their timer settings.
+                outlets.outletMap.clear();
+                for (Outlet2 outlet : outletList) {
+                    outlets.outletMap.put(outlet.id, outlet);
+                }
+                // The set is active only when at least one outlet resulted.
+                if (!outlets.outletMap.isEmpty()) {
+                    outlets.activate();
+                } else {
+                    outlets.deactivate();
+                }
+            }
+        } else {
+            // A failed or empty reply removes every outlet. The per-outlet lists that follow then
+            // find no outlets and change nothing.
+            synchronized (outlets) {
+                outlets.outletMap.clear();
+                outlets.deactivate();
+            }
+        }
+
+        // This list and the next two run after the outlet set is rebuilt and are matched by
+        // position. Value i goes to outlet ID i, and values with no outlet at that ID are skipped.
+        // With three outlets and four off times, the fourth value is ignored.
+        if (offTimeListItem.getStatus() == 0 && offTimeListItem.hasArgs()) {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = offTimeListItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    String value = (String) argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        // setOffTime records whether the value is the not-set marker; the setting
+                        // is marked active either way.
+                        outlet.setOffTime(Integer.valueOf(value).intValue());
+                        outlet.offTimeSetting.activate();
+                    }
+                }
+            }
+        } else {
+            // On failure, only outlets at the indexes covered by the returned arguments are
+            // deactivated. With no arguments, no outlet changes.
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = offTimeListItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.offTimeSetting.deactivate();
+                    }
+                }
+            }
+        }
+
+        if (offLevelListItem.getStatus() == 0 && offLevelListItem.hasArgs()) {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = offLevelListItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    String value = (String) argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.setOffLevel(Integer.valueOf(value).intValue());
+                        outlet.offLevelSetting.activate();
+                    }
+                }
+            }
+        } else {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = offLevelListItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.offLevelSetting.deactivate();
+                    }
+                }
+            }
+        }
+
+        if (onTimeListItem.getStatus() == 0 && onTimeListItem.hasArgs()) {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = onTimeListItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    String value = (String) argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.setOnTime(Integer.valueOf(value).intValue());
+                        outlet.onTimeSetting.activate();
+                    }
+                }
+            }
+        } else {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = onTimeListItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.onTimeSetting.deactivate();
+                    }
+                }
+            }
+        }
+
+        // Update the low flags of known outlets, and add outlets beyond the current set
+        if (outletFlagLListItem.getStatus() == 0 && outletFlagLListItem.hasArgs()) {
+            // Positions below the current map size update the low flag of the outlet already
+            // there; positions at or past it are collected as new outlets. With a map of two
+            // outlets and four flags, IDs 0 and 1 get their low flag updated, and IDs 2 and 3 are
+            // created with their low flag set.
+            synchronized (outlets) {
+                Vector<Outlet2> outletList = new Vector<Outlet2>();
+                int index = 0;
+                Iterator<Object> flagIter = outletFlagLListItem.getArgs().iterator();
+                while (flagIter.hasNext()) {
+                    boolean flag = Integer.valueOf((String) flagIter.next()).intValue() != 0;
+                    Outlet2 outlet = outlets.getOutlet(index);
+                    // This is the same test as index < size. After the high-flag rebuild the IDs
+                    // run from 0 to size - 1, so every index below size finds an outlet.
+                    if (index + 1 <= outlets.outletMap.size()) {
+                        if (outlet != null) {
+                            outlet.outletFlagL = flag;
+                        }
+                    } else {
+                        // An outlet already present at or past the map size is added back as it
+                        // is, without its low flag updated. New outlets keep the constructor timer
+                        // values and a false high flag, because the timer lists were applied
+                        // before they existed.
+                        if (outlet == null) {
+                            outlet = new Outlet2();
+                            outlet.id = index;
+                            outlet.outletFlagL = flag;
+                        }
+                        outletList.add(outlet);
+                    }
+                    index++;
+                }
+                // The set is deactivated only when outlets exist and the reply carried no flags.
+                // Any other successful reply activates it, including one that adds no outlets.
+                if (!outlets.outletMap.isEmpty() && outletFlagLListItem.getArgs().isEmpty()) {
+                    outlets.deactivate();
+                } else {
+                    outlets.activate();
+                }
+                // New outlets are inserted only when the reply is longer than the current set;
+                // putting under an existing ID replaces that entry.
+                if (outletFlagLListItem.getArgs().size() > outlets.outletMap.size()) {
+                    for (Outlet2 outlet : outletList) {
+                        outlets.outletMap.put(outlet.id, outlet);
+                    }
+                }
+            }
+        }
+
+        if (bankOneLimitItem.getStatus() == 0 && bankOneLimitItem.hasArgs()) {
+            synchronized (bankOneLimit) {
+                bankOneLimit.activate();
+                bankOneLimit.setValue(Integer.valueOf((String) bankOneLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            bankOneLimit.deactivate();
+        }
+        if (bankTwoLimitItem.getStatus() == 0 && bankTwoLimitItem.hasArgs()) {
+            synchronized (bankTwoLimit) {
+                bankTwoLimit.activate();
+                bankTwoLimit.setValue(Integer.valueOf((String) bankTwoLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            bankTwoLimit.deactivate();
+        }
+        if (bankThreeLimitItem.getStatus() == 0 && bankThreeLimitItem.hasArgs()) {
+            synchronized (bankThreeLimit) {
+                bankThreeLimit.activate();
+                bankThreeLimit.setValue(Integer.valueOf((String) bankThreeLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            bankThreeLimit.deactivate();
+        }
+        if (bankFourLimitItem.getStatus() == 0 && bankFourLimitItem.hasArgs()) {
+            synchronized (bankFourLimit) {
+                bankFourLimit.activate();
+                bankFourLimit.setValue(Integer.valueOf((String) bankFourLimitItem.getArgs().firstElement()).intValue());
+            }
+        } else {
+            bankFourLimit.deactivate();
+        }
+        if (outletBypassItem.getStatus() == 0 && outletBypassItem.hasArgs()) {
+            synchronized (outletBypass) {
+                outletBypass.activate();
+                outletBypass.setFlag(Integer.valueOf((String) outletBypassItem.getArgs().firstElement()).intValue() != 0);
+            }
+        } else {
+            outletBypass.deactivate();
+        }
+
+        // Query the attribute flags of the properties, which tell if they are readable
+        batch = new Batch();
+        batch.setId(id);
+        // Each attribute request reuses command 166 with the property's own ID added. That ID is
+        // the same number used for the property's StatusItem above, e.g. 66 for outlet delay and
+        // 92 for the per-outlet off time list. The first reply argument is the attribute word
+        // handed to ByteRefactor.
+        StatusItem delayAttrItem = new StatusItem(166);
+        delayAttrItem.getIds().add(new Integer(66));
+        StatusItem startupAttrItem = new StatusItem(166);
+        startupAttrItem.getIds().add(new Integer(70));
+        StatusItem audibleAlarmAttrItem = new StatusItem(166);
+        audibleAlarmAttrItem.getIds().add(new Integer(167));
+        StatusItem bypassModeAttrItem = new StatusItem(166);
+        bypassModeAttrItem.getIds().add(new Integer(168));
+        StatusItem ecoModeAttrItem = new StatusItem(166);
+        ecoModeAttrItem.getIds().add(new Integer(169));
+        StatusItem wakeupDelayAttrItem = new StatusItem(166);
+        wakeupDelayAttrItem.getIds().add(new Integer(170));
+        StatusItem onTimeAttrItem = new StatusItem(166);
+        onTimeAttrItem.getIds().add(new Integer(68));
+        StatusItem offTimeAttrItem = new StatusItem(166);
+        offTimeAttrItem.getIds().add(new Integer(69));
+        StatusItem invertedAttrItem = new StatusItem(166);
+        invertedAttrItem.getIds().add(new Integer(78));
+        StatusItem autoOffAttrItem = new StatusItem(166);
+        autoOffAttrItem.getIds().add(new Integer(79));
+        StatusItem polarityAttrItem = new StatusItem(166);
+        polarityAttrItem.getIds().add(new Integer(77));
+        StatusItem bankOneAttrItem = new StatusItem(166);
+        bankOneAttrItem.getIds().add(new Integer(140));
+        StatusItem bankTwoAttrItem = new StatusItem(166);
+        bankTwoAttrItem.getIds().add(new Integer(141));
+        StatusItem bankThreeAttrItem = new StatusItem(166);
+        bankThreeAttrItem.getIds().add(new Integer(142));
+        StatusItem bankFourAttrItem = new StatusItem(166);
+        bankFourAttrItem.getIds().add(new Integer(143));
+        StatusItem timeoutAttrItem = new StatusItem(166);
+        timeoutAttrItem.getIds().add(new Integer(159));
+        StatusItem sensedAttrItem = new StatusItem(166);
+        sensedAttrItem.getIds().add(new Integer(84));
+        StatusItem bypassAttrItem = new StatusItem(166);
+        bypassAttrItem.getIds().add(new Integer(148));
+        StatusItem reservedAttrItem = new StatusItem(166);
+        reservedAttrItem.getIds().add(new Integer(85));
+        StatusItem monitoredAttrItem = new StatusItem(166);
+        monitoredAttrItem.getIds().add(new Integer(83));
+        StatusItem rebootAttrItem = new StatusItem(166);
+        rebootAttrItem.getIds().add(new Integer(71));
+        StatusItem priorityAttrItem = new StatusItem(166);
+        priorityAttrItem.getIds().add(new Integer(72));
+        StatusItem groupAttrItem = new StatusItem(166);
+        groupAttrItem.getIds().add(new Integer(73));
+        StatusItem pulsedAttrItem = new StatusItem(166);
+        pulsedAttrItem.getIds().add(new Integer(82));
+        StatusItem levelAttrItem = new StatusItem(166);
+        levelAttrItem.getIds().add(new Integer(67));
+        StatusItem autoOnAttrItem = new StatusItem(166);
+        autoOnAttrItem.getIds().add(new Integer(80));
+        StatusItem latchedAttrItem = new StatusItem(166);
+        latchedAttrItem.getIds().add(new Integer(81));
+        StatusItem countAttrItem = new StatusItem(166);
+        countAttrItem.getIds().add(new Integer(65));
+        StatusItem switchAttrItem = new StatusItem(166);
+        switchAttrItem.getIds().add(new Integer(76));
+        StatusItem scheduleAttrItem = new StatusItem(166);
+        scheduleAttrItem.getIds().add(new Integer(74));
+        StatusItem outletOffTimeAttrItem = new StatusItem(166);
+        outletOffTimeAttrItem.getIds().add(new Integer(92));
+        StatusItem outletOffLevelAttrItem = new StatusItem(166);
+        outletOffLevelAttrItem.getIds().add(new Integer(94));
+        StatusItem outletOnTimeAttrItem = new StatusItem(166);
+        outletOnTimeAttrItem.getIds().add(new Integer(93));
+        batch.add2(delayAttrItem);
+        batch.add2(startupAttrItem);
+        batch.add2(audibleAlarmAttrItem);
+        batch.add2(bypassModeAttrItem);
+        batch.add2(ecoModeAttrItem);
+        batch.add2(wakeupDelayAttrItem);
+        batch.add2(onTimeAttrItem);
+        batch.add2(offTimeAttrItem);
+        batch.add2(invertedAttrItem);
+        batch.add2(autoOffAttrItem);
+        batch.add2(polarityAttrItem);
+        batch.add2(bankOneAttrItem);
+        batch.add2(bankTwoAttrItem);
+        batch.add2(bankThreeAttrItem);
+        batch.add2(bankFourAttrItem);
+        batch.add2(timeoutAttrItem);
+        batch.add2(sensedAttrItem);
+        batch.add2(bypassAttrItem);
+        batch.add2(reservedAttrItem);
+        batch.add2(monitoredAttrItem);
+        batch.add2(rebootAttrItem);
+        batch.add2(priorityAttrItem);
+        batch.add2(groupAttrItem);
+        batch.add2(pulsedAttrItem);
+        batch.add2(levelAttrItem);
+        batch.add2(autoOnAttrItem);
+        batch.add2(latchedAttrItem);
+        batch.add2(countAttrItem);
+        batch.add2(switchAttrItem);
+        batch.add2(scheduleAttrItem);
+        batch.add2(outletOffTimeAttrItem);
+        batch.add2(outletOffLevelAttrItem);
+        batch.add2(outletOnTimeAttrItem);
+
+        converse.exchange(batch);
+
+        if (delayAttrItem.getStatus() == 0 && delayAttrItem.hasArgs()) {
+            synchronized (outletDelay) {
+                int r = Integer.valueOf((String) delayAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                // Outlet delay is the only setting that also takes its dirty state and mode from
+                // the attribute word. Because it is a GatedIntSetting, a false readable flag here
+                // makes both isActive and isReadable return false.
+                outletDelay.readable = bi.isRefactorable();
+                outletDelay.setDirty(bi.isDirty());
+                outletDelay.mode = bi.getMode();
+            }
+        } else {
+            // On failure the gate closes and dirty and mode return to their defaults, so a mode of
+            // 1 from an earlier query no longer applies.
+            outletDelay.readable = false;
+            outletDelay.setDirty(false);
+            outletDelay.mode = 0;
+        }
+        if (startupAttrItem.getStatus() == 0 && startupAttrItem.hasArgs()) {
+            synchronized (outletStartup) {
+                int r = Integer.valueOf((String) startupAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                // For the remaining properties only the readable flag comes from the attribute
+                // word; a failed or empty reply hides the property.
+                outletStartup.readable = bi.isRefactorable();
+            }
+        } else {
+            outletStartup.readable = false;
+        }
+        if (audibleAlarmAttrItem.getStatus() == 0 && audibleAlarmAttrItem.hasArgs()) {
+            synchronized (audibleAlarm) {
+                int r = Integer.valueOf((String) audibleAlarmAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                audibleAlarm.readable = bi.isRefactorable();
+            }
+        } else {
+            audibleAlarm.readable = false;
+        }
+        if (bypassModeAttrItem.getStatus() == 0 && bypassModeAttrItem.hasArgs()) {
+            synchronized (bypassMode) {
+                int r = Integer.valueOf((String) bypassModeAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                bypassMode.readable = bi.isRefactorable();
+            }
+        } else {
+            bypassMode.readable = false;
+        }
+        if (ecoModeAttrItem.getStatus() == 0 && ecoModeAttrItem.hasArgs()) {
+            synchronized (ecoMode) {
+                int r = Integer.valueOf((String) ecoModeAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                ecoMode.readable = bi.isRefactorable();
+            }
+        } else {
+            ecoMode.readable = false;
+        }
+        if (wakeupDelayAttrItem.getStatus() == 0 && wakeupDelayAttrItem.hasArgs()) {
+            synchronized (wakeupDelay) {
+                int r = Integer.valueOf((String) wakeupDelayAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                wakeupDelay.readable = bi.isRefactorable();
+            }
+        } else {
+            wakeupDelay.readable = false;
+        }
+        if (onTimeAttrItem.getStatus() == 0 && onTimeAttrItem.hasArgs()) {
+            synchronized (outletOnTime) {
+                int r = Integer.valueOf((String) onTimeAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletOnTime.readable = bi.isRefactorable();
+            }
+        } else {
+            outletOnTime.readable = false;
+        }
+        if (offTimeAttrItem.getStatus() == 0 && offTimeAttrItem.hasArgs()) {
+            synchronized (outletOffTime) {
+                int r = Integer.valueOf((String) offTimeAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletOffTime.readable = bi.isRefactorable();
+            }
+        } else {
+            outletOffTime.readable = false;
+        }
+        if (invertedAttrItem.getStatus() == 0 && invertedAttrItem.hasArgs()) {
+            synchronized (outletInverted) {
+                int r = Integer.valueOf((String) invertedAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletInverted.readable = bi.isRefactorable();
+            }
+        } else {
+            outletInverted.readable = false;
+        }
+        if (autoOffAttrItem.getStatus() == 0 && autoOffAttrItem.hasArgs()) {
+            synchronized (outletAutoOff) {
+                int r = Integer.valueOf((String) autoOffAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletAutoOff.readable = bi.isRefactorable();
+            }
+        } else {
+            outletAutoOff.readable = false;
+        }
+        if (polarityAttrItem.getStatus() == 0 && polarityAttrItem.hasArgs()) {
+            synchronized (outletPolarity) {
+                int r = Integer.valueOf((String) polarityAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletPolarity.readable = bi.isRefactorable();
+            }
+        } else {
+            outletPolarity.readable = false;
+        }
+        if (bankOneAttrItem.getStatus() == 0 && bankOneAttrItem.hasArgs()) {
+            synchronized (bankOneLimit) {
+                int r = Integer.valueOf((String) bankOneAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                bankOneLimit.readable = bi.isRefactorable();
+            }
+        } else {
+            bankOneLimit.readable = false;
+        }
+        if (bankTwoAttrItem.getStatus() == 0 && bankTwoAttrItem.hasArgs()) {
+            synchronized (bankTwoLimit) {
+                int r = Integer.valueOf((String) bankTwoAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                bankTwoLimit.readable = bi.isRefactorable();
+            }
+        } else {
+            bankTwoLimit.readable = false;
+        }
+        if (bankThreeAttrItem.getStatus() == 0 && bankThreeAttrItem.hasArgs()) {
+            synchronized (bankThreeLimit) {
+                int r = Integer.valueOf((String) bankThreeAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                bankThreeLimit.readable = bi.isRefactorable();
+            }
+        } else {
+            bankThreeLimit.readable = false;
+        }
+        if (bankFourAttrItem.getStatus() == 0 && bankFourAttrItem.hasArgs()) {
+            synchronized (bankFourLimit) {
+                int r = Integer.valueOf((String) bankFourAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                bankFourLimit.readable = bi.isRefactorable();
+            }
+        } else {
+            bankFourLimit.readable = false;
+        }
+        if (timeoutAttrItem.getStatus() == 0 && timeoutAttrItem.hasArgs()) {
+            synchronized (outletTimeout) {
+                int r = Integer.valueOf((String) timeoutAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletTimeout.readable = bi.isRefactorable();
+            }
+        } else {
+            outletTimeout.readable = false;
+        }
+        if (sensedAttrItem.getStatus() == 0 && sensedAttrItem.hasArgs()) {
+            synchronized (outletSensed) {
+                int r = Integer.valueOf((String) sensedAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletSensed.readable = bi.isRefactorable();
+            }
+        } else {
+            outletSensed.readable = false;
+        }
+        if (bypassAttrItem.getStatus() == 0 && bypassAttrItem.hasArgs()) {
+            synchronized (outletBypass) {
+                int r = Integer.valueOf((String) bypassAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletBypass.readable = bi.isRefactorable();
+            }
+        } else {
+            outletBypass.readable = false;
+        }
+        if (reservedAttrItem.getStatus() == 0 && reservedAttrItem.hasArgs()) {
+            synchronized (outletReserved) {
+                int r = Integer.valueOf((String) reservedAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletReserved.readable = bi.isRefactorable();
+            }
+        } else {
+            outletReserved.readable = false;
+        }
+        if (monitoredAttrItem.getStatus() == 0 && monitoredAttrItem.hasArgs()) {
+            synchronized (outletMonitored) {
+                int r = Integer.valueOf((String) monitoredAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletMonitored.readable = bi.isRefactorable();
+            }
+        } else {
+            outletMonitored.readable = false;
+        }
+        if (rebootAttrItem.getStatus() == 0 && rebootAttrItem.hasArgs()) {
+            synchronized (outletReboot) {
+                int r = Integer.valueOf((String) rebootAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletReboot.readable = bi.isRefactorable();
+            }
+        } else {
+            outletReboot.readable = false;
+        }
+        if (priorityAttrItem.getStatus() == 0 && priorityAttrItem.hasArgs()) {
+            synchronized (outletPriority) {
+                int r = Integer.valueOf((String) priorityAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletPriority.readable = bi.isRefactorable();
+            }
+        } else {
+            outletPriority.readable = false;
+        }
+        if (groupAttrItem.getStatus() == 0 && groupAttrItem.hasArgs()) {
+            synchronized (outletGroup) {
+                int r = Integer.valueOf((String) groupAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletGroup.readable = bi.isRefactorable();
+            }
+        } else {
+            outletGroup.readable = false;
+        }
+        if (pulsedAttrItem.getStatus() == 0 && pulsedAttrItem.hasArgs()) {
+            synchronized (outletPulsed) {
+                int r = Integer.valueOf((String) pulsedAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletPulsed.readable = bi.isRefactorable();
+            }
+        } else {
+            outletPulsed.readable = false;
+        }
+        if (levelAttrItem.getStatus() == 0 && levelAttrItem.hasArgs()) {
+            synchronized (outletLevel) {
+                int r = Integer.valueOf((String) levelAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletLevel.readable = bi.isRefactorable();
+            }
+        } else {
+            outletLevel.readable = false;
+        }
+        if (autoOnAttrItem.getStatus() == 0 && autoOnAttrItem.hasArgs()) {
+            synchronized (outletAutoOn) {
+                int r = Integer.valueOf((String) autoOnAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletAutoOn.readable = bi.isRefactorable();
+            }
+        } else {
+            outletAutoOn.readable = false;
+        }
+        if (latchedAttrItem.getStatus() == 0 && latchedAttrItem.hasArgs()) {
+            synchronized (outletLatched) {
+                int r = Integer.valueOf((String) latchedAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletLatched.readable = bi.isRefactorable();
+            }
+        } else {
+            outletLatched.readable = false;
+        }
+        if (countAttrItem.getStatus() == 0 && countAttrItem.hasArgs()) {
+            synchronized (outletCount) {
+                int r = Integer.valueOf((String) countAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletCount.readable = bi.isRefactorable();
+            }
+        } else {
+            outletCount.readable = false;
+        }
+        if (switchAttrItem.getStatus() == 0 && switchAttrItem.hasArgs()) {
+            synchronized (outletSwitch) {
+                int r = Integer.valueOf((String) switchAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletSwitch.readable = bi.isRefactorable();
+            }
+        } else {
+            outletSwitch.readable = false;
+        }
+        if (scheduleAttrItem.getStatus() == 0 && scheduleAttrItem.hasArgs()) {
+            synchronized (outletSchedule) {
+                int r = Integer.valueOf((String) scheduleAttrItem.getArgs().firstElement());
+                ByteRefactor bi = new ByteRefactor(r);
+                outletSchedule.readable = bi.isRefactorable();
+            }
+        } else {
+            outletSchedule.readable = false;
+        }
+
+        // Per-outlet attribute flags
+        if (outletOffTimeAttrItem.getStatus() == 0 && outletOffTimeAttrItem.hasArgs()) {
+            // Per-outlet readability is matched by position, like the timer values. Entry i
+            // applies to outlet ID i, and entries without an outlet are skipped.
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = outletOffTimeAttrItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    String value = (String) argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        ByteRefactor bi = new ByteRefactor(Integer.valueOf(value));
+                        outlet.offTimeSetting.readable = bi.isRefactorable();
+                    }
+                }
+            }
+        } else {
+            // As with the timer lists, a failed reply hides only the outlets at the indexes of
+            // returned arguments.
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = outletOffTimeAttrItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.offTimeSetting.readable = false;
+                    }
+                }
+            }
+        }
+
+        if (outletOffLevelAttrItem.getStatus() == 0 && outletOffLevelAttrItem.hasArgs()) {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = outletOffLevelAttrItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    String value = (String) argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        ByteRefactor bi = new ByteRefactor(Integer.valueOf(value));
+                        outlet.offLevelSetting.readable = bi.isRefactorable();
+                    }
+                }
+            }
+        } else {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = outletOffLevelAttrItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.offLevelSetting.readable = false;
+                    }
+                }
+            }
+        }
+
+        if (outletOnTimeAttrItem.getStatus() == 0 && outletOnTimeAttrItem.hasArgs()) {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = outletOnTimeAttrItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    String value = (String) argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        ByteRefactor bi = new ByteRefactor(Integer.valueOf(value));
+                        outlet.onTimeSetting.readable = bi.isRefactorable();
+                    }
+                }
+            }
+        } else {
+            synchronized (outlets) {
+                int index = 0;
+                Iterator<Object> argIter = outletOnTimeAttrItem.getArgs().iterator();
+                while (argIter.hasNext()) {
+                    argIter.next();
+                    Outlet2 outlet = outlets.getOutlet(index++);
+                    if (outlet != null) {
+                        outlet.onTimeSetting.readable = false;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends command code pi_command as request 184. A successful reply lists the IDs of the
+     * properties the command affected: those settings are marked pending, the outlet switch is
+     * re-read if it is among them, and the marks are cleared again. Returns true for status 0 with
+     * arguments, whatever the re-read yields.
+     */
+    boolean executeCommand(TransactionHelper converse, int pi_id, int pi_command) {
+        Batch batch = new Batch();
+        batch.setId(pi_id);
+        StatusItem commItem = new StatusItem(184);
+        commItem.getIds().add(new Integer(pi_command));
+
+        batch.add2(commItem);
+        converse.exchange(batch);
+
+        if (commItem.getStatus() == 0 && commItem.hasArgs()) {
+            batch = new Batch();
+            batch.setId(pi_id);
+            Iterator<Object> oit2 = commItem.getArgs().iterator();
+            while (oit2.hasNext()) {
+                // An ID with no entry in converseMap yields null. The resulting exception is
+                // logged and skipped, so the remaining IDs are still marked.
+                try {
+                    ((SettingBase) converseMap.get(Integer.valueOf((String) oit2.next()))).markPending();
+                } catch (Exception e) {
+                    Logger.println(e.getMessage());
+                }
+            }
+            // This must run after marking, because sendOutletState queries the switch only while
+            // it is pending.
+            sendOutletState(converse, pi_id);
+            // Pending is cleared only after the re-read, so the next command starts with no
+            // setting marked.
+            Iterator<Object> oit3 = commItem.getArgs().iterator();
+            while (oit3.hasNext()) {
+                try {
+                    ((SettingBase) converseMap.get(Integer.valueOf((String) oit3.next()))).clearPending();
+                } catch (Exception e) {
+                    Logger.println(e.getMessage());
+                }
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Re-reads property 76 into outletSwitch. When the switch is not pending, the batch stays
+     * empty and no exchange is made.
+     */
+    private void sendOutletState(TransactionHelper converse, int id) {
+        Batch batch = new Batch();
+        batch.setId(id);
+        StatusItem commItem = new StatusItem(76);
+        // Only query the switch flag while it is pending
+        if (outletSwitch.isPending()) {
+            batch.add2(commItem);
+        }
+        if (!batch.getItems().isEmpty()) {
+            converse.exchange(batch);
+        }
+        if (commItem.getStatus() == 0 && commItem.hasArgs()) {
+            synchronized (outletSwitch) {
+                // Unlike queryStatus, this method does not deactivate the setting on a failed
+                // reply; the flag and active state are left unchanged.
+                outletSwitch.setFlag(Integer.valueOf((String) commItem.getArgs().firstElement()).intValue() != 0);
+            }
+        }
+    }
+
+    /**
+     * Saves nonvolatile properties to the persistent store.
+     */
+    void saveProperties() {
+        // Save and load must use the same path and root element name, or restore will not find
+        // what store wrote.
+        PersistHelper persistHelper = new PersistHelper(DEVICE_PROPERTIES_PATH, "properties");
+        persistHelper.store(persistHandler);
+    }
+
+    /**
+     * Loads nonvolatile properties from the persistent store.
+     */
+    void loadProperties() {
+        PersistHelper persistHelper = new PersistHelper(DEVICE_PROPERTIES_PATH, "properties");
+        persistHelper.restore(persistHandler);
+    }
+
+    /**
+     * An integer setting which is only active and readable while its readable
+     * flag is set; in mode 1 the readiness is taken from the agent.
+     */
+    class GatedIntSetting extends IntSetting {
+
+        /**
+         * agent and mode are consulted only by isReadable; queryStatus sets mode from the outlet
+         * delay attribute word.
+         */
+        Checkable agent;
+        int mode;
+
+        GatedIntSetting(boolean pb_active, boolean pb_readable) {
+            super(pb_active, pb_readable);
+        }
+
+        @Override
+        public synchronized boolean isActive() {
+            // The readable flag gates activity: while it is false, the setting reports inactive
+            // whatever active holds.
+            if (readable == false) {
+                return false;
+            }
+            return super.isActive();
+        }
+
+        @Override
+        public synchronized boolean isReadable() {
+            if (readable == false) {
+                return false;
+            }
+            // In mode 1 with an agent set, readability follows agent.isReady(). Otherwise the gate
+            // has already passed, so this returns true.
+            if (mode == 1 && agent != null) {
+                return agent.isReady();
+            } else {
+                return super.isReadable();
+            }
+        }
+    }
+
+    /**
+     * An integer list setting of the device.
+     */
+    public class IntListSetting extends SettingBase {
+
+        Vector<Integer> values = new Vector<Integer>();
+
+        /**
+         * Constructs an integer list setting object with an empty data set.
+         */
+        IntListSetting(boolean pb_active, boolean pb_readable) {
+            super(pb_active, pb_readable);
+        }
+
+        /**
+         * Access the data list.
+         *
+         * @return Vector of data for this setting.
+         */
+        public synchronized Vector<Integer> getValues() {
+            // Returns the live list, not a copy; queryStatus clears and refills this same object.
+            return values;
+        }
+
+        /**
+         * Replace the data list.
+         *
+         * @param pv_values the new data list
+         */
+        synchronized void setValues(Vector<Integer> pv_values) {
+            // Replaces the reference rather than the contents, so a Vector obtained earlier from
+            // getValues keeps the old data.
+            values = pv_values;
+        }
+
+    }
+
+    /**
+     * A string setting of the device.
+     */
+    public class StringSetting extends SettingBase {
+
+        String text = new String();
+
+        /**
+         * Constructs a string setting object with an empty data set.
+         */
+        StringSetting(boolean pb_active, boolean pb_readable) {
+            super(pb_active, pb_readable);
+        }
+
+        /**
+         * Access the text value.
+         *
+         * @return the value of this setting.
+         */
+        public synchronized String getText() {
+            return text;
+        }
+
+        /**
+         * Set the text value of this setting.
+         *
+         * @param ps_text value to be set as current data value
+         */
+        synchronized void setText(String ps_text) {
+            text = ps_text;
+        }
+
+    }
+
+    /**
+     * A boolean value setting of the device.
+     */
+    public class BoolSetting extends SettingBase {
+
+        boolean flag;
+
+        /**
+         * Constructs a boolean setting object with an empty data set.
+         */
+        BoolSetting(boolean pb_active, boolean pb_readable) {
+            super(pb_active, pb_readable);
+        }
+
+        /**
+         * Access the boolean value.
+         *
+         * @return the value of this setting.
+         */
+        public synchronized boolean getFlag() {
+            return flag;
+        }
+
+        /**
+         * Set the boolean value of this setting.
+         *
+         * @param pb_flag value to be set as current data value
+         */
+        synchronized void setFlag(boolean pb_flag) {
+            flag = pb_flag;
+        }
+    }
+
+    /**
+     * The integer value setting of the device.
+     */
+    public class IntSetting extends SettingBase {
+
+        int value;
+
+        /**
+         * Constructs an integer value setting object with an empty data set.
+         */
+        IntSetting(boolean pi_active, boolean pi_readable) {
+            super(pi_active, pi_readable);
+        }
+
+        /**
+         * Access the data value with an integer value type.
+         *
+         * @return the value of this setting.
+         */
+        public synchronized int getValue() {
+            return value;
+        }
+
+        /**
+         * Set the data value of this setting with an integer value type.
+         *
+         * @param pi_value value to be set as current data value
+         */
+        synchronized void setValue(int pi_value) {
+            value = pi_value;
+        }
+    }
+
+    class SettingBase {
+
+        /**
+         * Whether this setting is active.
+         */
+        boolean active;
+        /**
+         * Whether this setting is readable.
+         */
+        boolean readable;
+        /**
+         * Whether this setting is marked as dirty.
+         */
+        boolean dirty;
+
+        /**
+         * Whether this setting is pending an update after a command.
+         */
+        boolean pending;
+
+        /**
+         * Constructs a general setting object with an empty data set.
+         */
+        SettingBase() {
+            this.active = true;
+            this.readable = false;
+            this.dirty = false;
+            this.pending = false;
+        }
+
+        /**
+         * Constructs a general setting object with an empty data set. The active
+         * and readable status of this setting is provided within the function
+         * arguments.
+         *
+         * @param pb_active if this setting should be activated as default
+         * @param pb_readable if this setting could be readable as default
+         */
+        SettingBase(boolean pb_active, boolean pb_readable) {
+            // dirty and pending are not assigned here and keep the Java default of false.
+            this.active = pb_active;
+            this.readable = pb_readable;
+        }
+
+        public synchronized boolean isActive() {
+            return active;
+        }
+
+        public synchronized boolean isReadable() {
+            return readable;
+        }
+
+        public synchronized boolean isDirty() {
+            return dirty;
+        }
+
+        public synchronized boolean isPending() {
+            return pending;
+        }
+
+        void deactivate() {
+            this.active = false;
+        }
+
+        void activate() {
+            this.active = true;
+        }
+
+        void hide() {
+            this.readable = false;
+        }
+
+        void show() {
+            this.readable = true;
+        }
+
+        void clearPending() {
+            this.pending = false;
+        }
+
+        /**
+         * executeCommand sets pending before sendOutletState and clears it afterwards;
+         * sendOutletState reads it to decide whether to query.
+         */
+        void markPending() {
+            this.pending = true;
+        }
+
+        synchronized void setDirty(boolean pb_dirty) {
+            dirty = pb_dirty;
+        }
+    }
+
+    /**
+     * The outlet entity of the device.
+     */
+    public class Outlet2 {
+
+        /**
+         * The value to represent the Off Timer as Not Set.
+         */
+        public final static int OFF_TIME_NONE = 3932100;
+
+        /**
+         * The value to represent the Off Level as Not Set.
+         */
+        public final static int OFF_LEVEL_NONE = 0;
+
+        /**
+         * The value to represent the On Timer as Not Set.
+         */
+        public final static int ON_TIME_NONE = 0;
+
+        /**
+         * The ID of the outlet.
+         */
+        int id;
+
+        /**
+         * The off time setting of the outlet.
+         */
+        IntSetting offTimeSetting;
+
+        /**
+         * The off level setting of the outlet.
+         */
+        IntSetting offLevelSetting;
+
+        /**
+         * The on time setting of the outlet.
+         */
+        IntSetting onTimeSetting;
+
+        /**
+         * The high flag of the outlet.
+         */
+        boolean outletFlagH;
+
+        /**
+         * The Off Timer enabling status flag of the outlet.
+         */
+        boolean offTimeEnabled;
+
+        /**
+         * The Off Level enabling status flag of the outlet.
+         */
+        boolean offLevelEnabled;
+
+        /**
+         * The On Timer enabling status flag of the outlet.
+         */
+        boolean onTimeEnabled;
+
+        /**
+         * The low flag of the outlet.
+         */
+        boolean outletFlagL;
+
+        /**
+         * New outlets start active and readable, with an off time of 600 and an off level and on
+         * time of 0. Those two zeros equal the not-set values, and all enabled flags start false.
+         */
+        Outlet2() {
+            this.offTimeSetting = new IntSetting(true, true);
+            this.offLevelSetting = new IntSetting(true, true);
+            this.onTimeSetting = new IntSetting(true, true);
+
+            this.offTimeSetting.value = 600;
+            this.offLevelSetting.value = 0;
+            this.onTimeSetting.value = 0;
+        }
+
+        public synchronized int getId() {
+            return id;
+        }
+
+        public synchronized IntSetting getOffTime() {
+            return offTimeSetting;
+        }
+
+        public synchronized IntSetting getOffLevel() {
+            return offLevelSetting;
+        }
+
+        public synchronized IntSetting getOnTime() {
+            return onTimeSetting;
+        }
+
+        public synchronized boolean isOffTimeEnabled() {
+            return offTimeEnabled;
+        }
+
+        public synchronized boolean isOffLevelEnabled() {
+            return offLevelEnabled;
+        }
+
+        public synchronized boolean isOnTimeEnabled() {
+            return onTimeEnabled;
+        }
+
+        public synchronized boolean isOutletFlagH() {
+            return outletFlagH;
+        }
+
+        public synchronized boolean isOutletFlagL() {
+            return outletFlagL;
+        }
+
+        /**
+         * The not-set value clears the enabled flag but leaves the stored value, so the last real
+         * value stays for display and persistence. After setOnTime(30) and then setOnTime(0), the
+         * on timer is disabled and still holds 30.
+         */
+        synchronized void setOffTime(int pi_value) {
+            this.offTimeEnabled = (pi_value != OFF_TIME_NONE);
+            if (offTimeEnabled) {
+                offTimeSetting.value = pi_value;
+            }
+        }
+
+        synchronized void setOffLevel(int pi_value) {
+            this.offLevelEnabled = (pi_value != OFF_LEVEL_NONE);
+            if (offLevelEnabled) {
+                offLevelSetting.value = pi_value;
+            }
+        }
+
+        synchronized void setOnTime(int pi_value) {
+            this.onTimeEnabled = (pi_value != ON_TIME_NONE);
+            if (onTimeEnabled) {
+                onTimeSetting.value = pi_value;
+            }
+        }
+
+        synchronized void setId(int pi_id) {
+            id = pi_id;
+        }
+
+        synchronized void setOutletFlagH(boolean pb_flag) {
+            outletFlagH = pb_flag;
+        }
+
+        /**
+         * Writes the stored values whether or not the timers are enabled, so a timer that is not
+         * set is saved with its last value or the constructor default. Element order does not
+         * matter to readXml, which matches by name.
+         */
+        void writeXml(Node pc_node, Document pc_document) {
+            try {
+                Element persistent = pc_document.createElement("offTime");
+                Element dirty = pc_document.createElement("onTime");
+                Element lockout = pc_document.createElement("offLevel");
+
+                pc_node.appendChild(persistent);
+                pc_node.appendChild(dirty);
+                pc_node.appendChild(lockout);
+
+                persistent.setTextContent(String.valueOf(offTimeSetting.value));
+                dirty.setTextContent(String.valueOf(onTimeSetting.value));
+                lockout.setTextContent(String.valueOf(offLevelSetting.value));
+            } catch (DOMException e) {
+                Logger.println(4, e.getMessage() + " at class:DeviceProperties");
+            }
+        }
+
+        /**
+         * Missing elements keep their current values and unknown ones are ignored. Non-numeric
+         * text throws NumberFormatException, which is not caught here. Values are assigned
+         * directly, so the enabled flags are not restored.
+         */
+        void readXml(Node pc_node) {
+            NodeList lc_node_list = pc_node.getChildNodes();
+
+            for (int li_child_index_ = 0; li_child_index_ < lc_node_list.getLength(); li_child_index_++) {
+                Node lc_child_node = lc_node_list.item(li_child_index_);
+                String str = lc_child_node.getNodeName();
+
+                if (str.equals("offTime")) {
+                    offTimeSetting.value = Integer.valueOf(lc_child_node.getTextContent());
+                } else if (str.equals("onTime")) {
+                    onTimeSetting.value = Integer.valueOf(lc_child_node.getTextContent());
+                } else if (str.equals("offLevel")) {
+                    offLevelSetting.value = Integer.valueOf(lc_child_node.getTextContent());
+                }
+            }
+        }
+    }
+
+    /**
+     * The outlet grouping setting of the device.
+     */
+    public class OutletMap extends SettingBase {
+
+        /**
+         * Keys are Integer outlet IDs and values are Outlet2. The map is declared raw, so lookups
+         * cast back to Outlet2.
+         */
+        final Map outletMap = new HashMap<Integer, Outlet2>();
+
+        OutletMap() {
+            super(true, true);
+        }
+
+        /**
+         * Access the full list of outlets, ordered by outlet IDs.
+         *
+         * @return an array of outlets that represent outlets of the device.
+         */
+        public synchronized Outlet2[] getOutlets() {
+            // Slot i holds outlet ID i, so the array is complete only when the IDs run from 0
+            // without gaps. With IDs 0 and 2, the result is outlet 0 followed by null, and outlet
+            // 2 is left out.
+            Outlet2[] outlets = new Outlet2[outletMap.size()];
+            for (int index = 0; index < outlets.length; index++) {
+                outlets[index] = (Outlet2) outletMap.get(index);
+            }
+
+            return outlets;
+        }
+
+        /**
+         * Access the outlet of a specific ID.
+         *
+         * @param pi_id code of the outlet to be accessed
+         * @return the outlet that maps the ID, {@code null} returned if no such
+         * outlet found.
+         */
+        public synchronized Outlet2 getOutlet(int pi_id) {
+            // The int is boxed to Integer, matching the Integer keys put by queryStatus and
+            // readXml.
+            return (Outlet2) outletMap.get(pi_id);
+        }
+
+        /**
+         * Writes the outlets to the XML document.
+         */
+        void writeXml(Node pc_node, Document pc_document) {
+            // Iterates in HashMap order, so outlet elements are not necessarily sorted by ID;
+            // readXml matches outlets by the id attribute instead.
+            for (Outlet2 each : (Collection<Outlet2>) outletMap.values()) {
+                Element element = pc_document.createElement("outlet");
+                element.setAttribute("id", String.valueOf(each.getId()));
+
+                pc_node.appendChild(element);
+                each.writeXml(element, pc_document);
+            }
+        }
+
+        /**
+         * Outlets are matched by their id attribute. An existing outlet is updated in place; an
+         * unknown ID adds a new outlet with constructor defaults before its values are read.
+         */
+        void readXml(Node pc_node) {
+            NodeList lc_node_list = pc_node.getChildNodes();
+
+            for (int li_child_index_ = 0; li_child_index_ < lc_node_list.getLength(); li_child_index_++) {
+                Element element = (Element) lc_node_list.item(li_child_index_);
+
+                if (element.getNodeName().equals("outlet")) {
+                    String str = element.getAttribute("id");
+                    if (str != null) {
+                        Integer id = Integer.valueOf(str);
+                        Outlet2 outlet = (Outlet2) outletMap.get(id);
+                        if (outlet == null) {
+                            outlet = new Outlet2();
+                            outlet.id = id;
+                            outletMap.put(id, outlet);
+                        }
+
+                        outlet.readXml(element);
+                    }
+                }
+            }
+        }
+    }
+}

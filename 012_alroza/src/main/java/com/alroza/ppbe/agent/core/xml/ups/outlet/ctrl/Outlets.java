@@ -1,0 +1,57 @@
+package com.alroza.ppbe.agent.core.xml.ups.outlet.ctrl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The outlet control element.
+ *         
+ *         
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Outlets", propOrder = {
+    "outlet"
+})
+public class Outlets
+{
+
+    // Stays null until first read. A missing list and an empty list look the same to callers of
+    // getOutlet.
+    protected List<Outlet> outlet;
+
+    /**
+     * Gets the value of the outlet property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the outlet property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getOutlet().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link Outlet }
+     * 
+     * 
+     */
+    public List<Outlet> getOutlet() {
+        // Created lazily on first access. Items added to the returned list are kept here and
+        // marshalled.
+        if (outlet == null) {
+            outlet = new ArrayList<Outlet>();
+        }
+        return this.outlet;
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.DeviceStatus;
+import com.alroza.ppbe.agent.core.UpsInfo;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.Battery;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.BatteryStatusType;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.Input;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.InputStatusType;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.Outlet;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.OutletStateType;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.Outlets;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.Output;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.OutputStatusType;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.Status;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.SystemStatusType;
+import com.alroza.ppbe.agent.core.xml.facility.ups.status.Target;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+/**
+ * Builds a Status reply for the requested facility from the connector readings. Each reading is
+ * copied only when it is valid, so an invalid reading leaves its field unset.
+ */
+public class StatusHandler implements RequestHandler
+{
+    @Override
+    public Object handle(RequestContext context, Object request) throws RequestException
+    {
+        // create response object from request
+        Target target = (Target)request;
+        
+        Status status = new Status();
+        status.setFacilityId(target.getFacilityId());
+        
+        Input inputType = new Input();
+        Output outputType = new Output();
+        Battery batteryType = new Battery();
+        // Fully qualified so it does not clash with java.lang.System.
+        com.alroza.ppbe.agent.core.xml.facility.ups.status.System systemType = new com.alroza.ppbe.agent.core.xml.facility.ups.status.System();
+        Outlets outletsType = new Outlets();
+        
+        status.setInput(inputType);
+        status.setOutput(outputType);
+        status.setBattery(batteryType);
+        status.setSystem(systemType);
+        status.setOutlets(outletsType);
+        
+        // get device connector status and sender configuration
+        DeviceStatus connectorStatus = AgentContext.get().getConnector();
+        // The sender cache is used here only for the watt load.
+        UpsInfo senderCache = AgentContext.get().getSender();
+        
+        // setup input configurations
+        if (connectorStatus.getLinkState().isValid())
+            inputType.setStatus(InputStatusType.fromValue(connectorStatus.getLinkState().getValue()));
+        if (connectorStatus.getInputVoltage().isValid())
+            inputType.setVoltage(connectorStatus.getInputVoltage().getValue());
+        if (connectorStatus.getOutputVoltage().isValid())
+            inputType.setFrequency(connectorStatus.getOutputVoltage().getValue());
+            
+        // setup output configurations
+        if (connectorStatus.getOutputState().isValid())
+            outputType.setStatus(OutputStatusType.fromValue(connectorStatus.getOutputState().getValue()));
+        if (connectorStatus.getRatedPower().isValid())
+            outputType.setVoltage(connectorStatus.getRatedPower().getValue());
+        if (connectorStatus.getFrequency().isValid())
+            outputType.setFrequency(connectorStatus.getFrequency().getValue());
+        if (connectorStatus.getLoadLevel().isValid())
+            outputType.setPercentLoad(connectorStatus.getLoadLevel().getValue());
+
+        // Watt load is the load percentage times the sender value, divided by 100. The
+        // multiplication comes first, so for example 45 and 1500 give 675. It is skipped when
+        // either input is missing.
+        if (connectorStatus.getLoadLevel().isValid() && senderCache.getPowerOffDelay().isAvailable())
+            outputType.setWattLoad(connectorStatus.getLoadLevel().getValue() * senderCache.getPowerOffDelay().getValue() / 100);
+        
+        // setup battery configurations
+        if (connectorStatus.getInputState().isValid())
+            batteryType.setStatus(BatteryStatusType.fromValue(connectorStatus.getInputState().getValue()));
+        if (connectorStatus.getCapacity().isValid())
+            batteryType.setVoltage(connectorStatus.getCapacity().getValue());
+        if (connectorStatus.getTemperature().isValid())
+            batteryType.setRemainingRuntime(Integer.valueOf(connectorStatus.getTemperature().getValue()).longValue());
+        if (connectorStatus.getRuntime().isValid())
+            batteryType.setRemainingCapacity(connectorStatus.getRuntime().getValue());
+        if (connectorStatus.getHumidity().isValid())
+            batteryType.setRemainingChargeTime(Integer.valueOf(connectorStatus.getHumidity().getValue()).longValue());
+        
+        // setup system configurations
+        if (connectorStatus.getBatteryState().isValid())
+            systemType.setStatus(SystemStatusType.fromValue(connectorStatus.getBatteryState().getValue()));
+        
+        // Taken from the agent configuration with no validity check, unlike the connector
+        // readings.
+        systemType.setLinkState(AgentContext.get().getConfig().getConnection().getLinkState().getValue());
+        if (connectorStatus.getSettingValue().isValid())
+            systemType.setTemperature(connectorStatus.getSettingValue().getValue());
+        
+        // setup outlet configurations
+        if (connectorStatus.getPortList().isValid())
+        {
+            // Ports are numbered from 1. The loop stops at the first null or invalid port, so
+            // ports after a gap are not reported.
+            for (int portNumber = 1; connectorStatus.getPortList().get(portNumber) != null && connectorStatus.getPortList().get(portNumber).isValid(); portNumber ++)
+            {
+                Outlet outlet = new Outlet();
+                outlet.setState(OutletStateType.fromValue(connectorStatus.getPortList().get(portNumber).getState()));
+                outlet.setIndex(portNumber);
+                // Index and id are both the port number.
+                outlet.setId(portNumber);
+                outletsType.getOutlet().add(outlet);
+            }
+        }
+        
+        return status;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alroza.utility;
+
+public interface Bootstrap {
+
+	public void start();
+	public void stop();
+	public void waitStarted();
+	public void waitStopped();
+
+}

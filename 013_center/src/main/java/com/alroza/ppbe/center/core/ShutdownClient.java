@@ -1,0 +1,75 @@
+package com.alroza.ppbe.center.core;
+
+import com.alroza.ppbe.center.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.center.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.request.remote.RemoteRequest;
+import com.alroza.ppbe.core.request.remote.RequestListener;
+import com.alroza.ppbe.core.xml.client.shutdown.Successful;
+import com.alroza.utility.Logger;
+
+/**
+ * Sends a single "client.shutdown" request with no body to the given address and reports the
+ * outcome to the listener.
+ */
+@Deprecated
+public class ShutdownClient {
+    
+    /**
+     * The bean is looked up when the object is created, so the Spring context must be ready before
+     * any instance exists.
+     */
+    private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilCenter.getBean(DbSystemPreferenceService.class);
+    
+    class ShutdownRequest extends RemoteRequest<Object, Successful> {
+        RequestListener listener;
+
+        public ShutdownRequest(final String address, final String uri, final Object request,
+                final Class<Successful> responseClass, final RequestListener listener) {
+            super(address, uri, request, responseClass);
+            this.listener = listener;
+        }
+
+        /**
+         * The listener is notified only when a reply arrived. A missing reply is just logged.
+         */
+        public synchronized void done() {
+            if (reply != null) {
+                listener.done();
+                Logger.println(2, "Shutdown client successful.");
+            } else {
+                Logger.println(2, "Shutdown client failure.");
+            }
+        }
+
+        /**
+         * The listener is told before the fault description is logged.
+         */
+        public void onFault() {
+            listener.onFault();
+            Logger.println(2, fault.getDescription());
+        }
+    }
+
+    String address;
+    RequestListener listener;
+
+    public ShutdownClient(String address, RequestListener listener) {
+        this.address = address;
+        this.listener = listener;
+    }
+
+    /**
+     * Preferences are read on every run so the current encryption key and uid are used.
+     */
+    public void run() {
+        DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
+        ShutdownRequest request = new ShutdownRequest(address, "client.shutdown", null,
+                Successful.class, listener);
+        request.setContextPath("remote");
+        request.setEncryptionKey(dbSystemPreference.getEncryptionKey());
+        request.setUid(dbSystemPreference.getUid());
+        CoreContext.getInstance().requestSender.send(request);
+    }
+}

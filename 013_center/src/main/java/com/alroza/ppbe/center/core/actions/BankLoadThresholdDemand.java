@@ -1,0 +1,113 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.database.model.filedb.DbDevice;
+import com.alroza.ppbe.center.database.model.filedb.DbDeviceState;
+import com.alroza.ppbe.center.database.model.filedb.DbDeviceStateBankStatus;
+import com.alroza.ppbe.center.database.model.filedb.DbDeviceStatePduStatus;
+import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
+import com.alroza.ppbe.center.database.service.DbDeviceService;
+import com.alroza.ppbe.center.database.service.DbDeviceStateBankStatusService;
+import com.alroza.ppbe.center.database.service.DbUserActionLogService;
+import com.alroza.ppbe.center.web.model.equipmentManagement.NodeMenuBankLoadThresholdData;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.snmp.demand.CompletionListener;
+import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.demand.QueryType;
+import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+
+import java.sql.Timestamp;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Task that, on completion, copies the requested low-load, near-overload and overload thresholds
+ * into one stored bank and saves the user action log.
+ */
+public class BankLoadThresholdDemand extends CoreTask {
+
+	private DbDeviceService dbDeviceService;
+	private DbDeviceStateBankStatusService dbDeviceStateBankStatusService;
+	private Integer daisyChainRole;
+	private Integer bankId;
+	private NodeMenuBankLoadThresholdData bankLoadThreshold;
+	private DbUserActionLog actionLog;
+
+	public BankLoadThresholdDemand(QueryType type, String dest, DeviceSettings settings,
+			DeviceInfo deviceInfo, CompletionListener l, Integer daisyChainRole, Integer bankId,
+			NodeMenuBankLoadThresholdData bankLoadThreshold, DbUserActionLog actionLog) {
+		super(type, dest, settings, deviceInfo, l);
+		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
+		this.dbDeviceStateBankStatusService = SpringUtilCenter
+				.getBean(DbDeviceStateBankStatusService.class);
+		this.daisyChainRole = daisyChainRole;
+		this.bankId = bankId;
+		this.bankLoadThreshold = bankLoadThreshold;
+		this.actionLog = actionLog;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void done() {
+		// Any early return below also skips the action log, so nothing is recorded for a bank that
+		// cannot be found.
+		if (daisyChainRole == null) {
+			return;
+		}
+
+		// data is available, save values into database
+		DbDevice device = dbDeviceService.getDeviceByAddressAndDaisyChainRole(getAddress(),
+				daisyChainRole);
+		if (device == null) {
+			return;
+		}
+
+		DbDeviceState state = device.getState();
+		if (state == null) {
+			return;
+		}
+
+		DbDeviceStatePduStatus pduStatus = state.getPduStatus();
+		if (pduStatus == null) {
+			return;
+		}
+
+		List<DbDeviceStateBankStatus> bankList = pduStatus.getBankList();
+		if (bankList.isEmpty()) {
+			return;
+		}
+
+		// bankId starts at 1, so bank 1 is list position 0.
+		DbDeviceStateBankStatus bank = bankList.get(bankId - 1);
+		if (bank == null) {
+			return;
+		}
+
+		// modify database
+		bank.setLowLoad(Integer.parseInt(bankLoadThreshold.getLowLoad()));
+		// The thresholds arrive as strings and are parsed as decimal integers. A non-numeric value
+		// throws before the bank is saved.
+		bank.setNearOverload(Integer.parseInt(bankLoadThreshold.getNearOverload()));
+		bank.setOverload(Integer.parseInt(bankLoadThreshold.getOverload()));
+		dbDeviceStateBankStatusService.save(bank);
+
+		// The action log is written only after the bank row has been saved.
+		if (actionLog != null) {
+			actionLog.setTimestamp(new Timestamp(System.currentTimeMillis()));
+			SpringUtilCenter.getBean(DbUserActionLogService.class).addDbUserActionLog(actionLog);
+		}
+	}
+
+	/**
+	 * On failure neither the bank nor the action log is stored.
+	 */
+	@Override
+	public void onFailure() {
+	}
+
+	@Override
+	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+		assert false : "should use BroadcastSnmpDemand instead";
+	}
+}

@@ -1,0 +1,109 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.core.CoreHub;
+import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
+import com.alroza.ppbe.center.database.service.DbUserActionLogService;
+import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.event.DeviceEventKey;
+import com.alroza.ppbe.core.event.EventReason;
+import com.alroza.ppbe.core.event.EventType;
+import com.alroza.ppbe.core.snmp.demand.DemandCallback;
+import com.alroza.ppbe.core.snmp.demand.SnmpResponse;
+import com.alroza.ppbe.core.team.DeviceSession;
+
+import java.sql.Timestamp;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Callback that records the result of a control request.
+ * 
+ */
+public class CtrlResultCallback implements DemandCallback {
+
+	final DeviceEventKey event;
+	final DeviceSession team;
+	final DbUserActionLog actionLog;
+	private AtomicReference<NodeCtrlResult> ctrlResult;
+
+	public CtrlResultCallback(DeviceEventKey event, DeviceSession team, DbUserActionLog actionLog,
+			AtomicReference<NodeCtrlResult> ctrlResult) {
+		this.event = event;
+		this.team = team;
+		this.actionLog = actionLog;
+		this.ctrlResult = ctrlResult;
+	}
+
+	@Override
+	public void onSuccess(SnmpResponse response) {
+		
+		// ctrlResult is optional. When present, it gets the outcome before node info, the event or
+		// the action log is touched, so a later exception does not change the reported result.
+		if(ctrlResult != null){
+			ctrlResult.set(NodeCtrlResult.CTRL_SUCCESS);
+		}
+		
+		// Either the session or the response may be null. Node info is refreshed only when both
+		// exist.
+		if(team != null && response!=null)
+			team.getNodeInfo().update(response.getResult());
+
+		// save event log
+		CoreHub.getInstance().saveEvent(event);
+
+		// update user action log and save it.
+		if (actionLog != null) {
+			// The log is stamped with the completion time, not the request time.
+			actionLog.setTimestamp(new Timestamp(System.currentTimeMillis()));
+			SpringUtilCenter.getBean(DbUserActionLogService.class).addDbUserActionLog(actionLog);
+		}
+	}
+
+	@Override
+	public void onFailure(SnmpResponse response) {
+		// The failure path sets SNMP_ERROR and saves no user action log.
+		if(ctrlResult != null){
+			ctrlResult.set(NodeCtrlResult.SNMP_ERROR);
+		}
+		
+		// save failure event log
+		CoreHub.getInstance().saveFailedEvent(event, EventReason.UNKNOWN);
+
+		// save not-executable event (like power-cycle, etc)
+		EventType type = null;
+		// A failed *_INITIATE control also records its matching *_FINISH event as NOT_EXECUTE.
+		// Other event types get only the UNKNOWN failure above.
+		switch (event.getEventType()) {
+		case BATTERY_TEST_INITIATE:
+			type = EventType.BATTERY_TEST_RESULT;
+			break;
+		case POWER_CYCLE_INITIATE:
+			type = EventType.POWER_CYCLE_FINISH;
+			break;
+		case POWER_OFF_INITIATE:
+			type = EventType.POWER_OFF_FINISH;
+			break;
+		case POWER_ON_INITIATE:
+			type = EventType.POWER_ON_FINISH;
+			break;
+		case RESTART_COMPUTERS_INITIATE:
+			type = EventType.RESTART_COMPUTERS_FINISH;
+			break;
+		case SHUTDOWN_COMPUTERS_INITITATE:
+			type = EventType.SHUTDOWN_COMPUTERS_FINISH;
+			break;
+		default:
+			break;
+		}
+		if (type != null) {
+			// The finish event keeps the id, source, values, argument and variables of the
+			// initiating event. Only its type differs.
+			DeviceEventKey newEvent = new DeviceEventKey(type, event.getId(), event.getSource());
+			newEvent.setAfterValue(event.getAfterValue());
+			newEvent.setArgument(event.getArgument());
+			newEvent.setBeforeValue(event.getBeforeValue());
+			newEvent.setVariables(event.getVariables());
+			CoreHub.getInstance().saveFailedEvent(newEvent, EventReason.NOT_EXECUTE);
+		}
+	}
+}

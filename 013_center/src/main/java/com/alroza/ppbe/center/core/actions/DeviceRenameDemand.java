@@ -1,0 +1,113 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.core.CoreHub;
+import com.alroza.ppbe.center.database.model.filedb.DbDaisyChainGroup;
+import com.alroza.ppbe.center.database.model.filedb.DbDevice;
+import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
+import com.alroza.ppbe.center.database.service.DbDaisyChainGroupService;
+import com.alroza.ppbe.center.database.service.DbDeviceService;
+import com.alroza.ppbe.center.database.service.DbUserActionLogService;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.event.DeviceEventKey;
+import com.alroza.ppbe.core.event.EventReason;
+import com.alroza.ppbe.core.snmp.demand.CompletionListener;
+import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.demand.QueryType;
+import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+import com.alroza.utility.Logger;
+
+import java.sql.Timestamp;
+import java.util.Vector;
+
+/**
+ * Task for rename device.
+ * */
+public class DeviceRenameDemand extends CoreTask {
+
+	private DbDevice device;
+	/**
+	 * This monitor is shared with whoever waits on this task. Both completion paths save the event
+	 * and call notifyAll while holding it.
+	 */
+	private Object lock;
+	private DeviceEventKey event;
+	private DbUserActionLog actionLog;
+
+	public DeviceRenameDemand(QueryType type, String dest, DeviceSettings settings,
+			DeviceInfo deviceInfo, CompletionListener l, DbDevice device, DeviceEventKey event,
+			Object lock, DbUserActionLog actionLog) {
+		super(type, dest, settings, deviceInfo, l);
+		this.device = device;
+		this.lock = lock;
+		this.event = event;
+		this.actionLog = actionLog;
+	}
+
+	/** Called after specific SNMP operation result is done. */
+	@Override
+	public void done() {
+		// The new name is read from the SNMP reply rather than from the passed device, so the
+		// stored name is what the device reports.
+		SnmpCell nameCell = getCell(SnmpVariableKey.DEVICE_NAME);
+		DbDeviceService deviceService = SpringUtilCenter.getBean(DbDeviceService.class);
+		Integer daisyChainRole = device.getDaisyChainRole();
+		// Only the name changes, so the row is loaded without property and state.
+		DbDevice deviceDb = deviceService.getDeviceByAddressAndDaisyChainRoleWithoutPropertyAndState(
+				device.getAddress(), daisyChainRole);
+		// If the row or the cell is missing, the rename is not stored, but the action log and
+		// event are still saved.
+		if (deviceDb != null && nameCell != null) {
+			deviceDb.setName((String) nameCell.getValue());
+			deviceDb = deviceService.saveDevice(deviceDb);
+			Logger.println("Device rename from snmp is successful.");
+
+			// update daisy-chain group name if this is the master of daisy-chain
+			if (daisyChainRole == 0) {
+				DbDaisyChainGroupService daisyChainGroupService = SpringUtilCenter
+						.getBean(DbDaisyChainGroupService.class);
+				DbDaisyChainGroup daisyChainGroup = daisyChainGroupService
+						.getDaisyChainGroupById(deviceDb.getBelongDaisyChainGroupId());
+				if (daisyChainGroup != null) {
+					// The group takes the name from the saved row.
+					daisyChainGroup.setName(deviceDb.getName());
+					daisyChainGroupService.save(daisyChainGroup);
+				}
+			}
+		}
+
+		// save user log
+		if (actionLog != null) {
+			actionLog.setTimestamp(new Timestamp(System.currentTimeMillis()));
+			SpringUtilCenter.getBean(DbUserActionLogService.class).addDbUserActionLog(actionLog);
+		}
+
+		// The event is saved inside the lock before notifyAll, so a woken waiter always finds it
+		// stored.
+		synchronized (lock) {
+			// save event log
+			CoreHub.getInstance().saveEvent(event);
+			lock.notifyAll();
+		}
+	}
+
+	/** Called if SNMP operation is failed. */
+	@Override
+	public void onFailure() {
+		// The failure path saves no user action log, only the failed event.
+		Logger.println("Device rename from snmp is failed.");
+
+		// save event log
+		synchronized (lock) {
+			CoreHub.getInstance().saveFailedEvent(event, EventReason.UNKNOWN);
+			lock.notifyAll();
+		}
+	}
+
+	@Override
+	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+		assert false : "should use BroadcastSnmpDemand instead";
+	}
+}

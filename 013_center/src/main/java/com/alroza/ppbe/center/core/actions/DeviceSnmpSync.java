@@ -1,0 +1,351 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.core.AppContext;
+import com.alroza.ppbe.center.core.CenterTimers;
+import com.alroza.ppbe.core.device.snmp.CellKey;
+import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
+import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
+import com.alroza.ppbe.core.device.snmp.CompletionListener;
+import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.device.snmp.QueryType;
+import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.device.snmp.SnmpRequest;
+import com.alroza.utility.Logger;
+import com.alroza.utility.TimerTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Keeps the SNMP cell groups for one device address and queries them on demand; every query method
+ * does nothing and returns false when the address is null or empty.
+ */
+public class DeviceSnmpSync implements PollCheck {
+    private String address;
+    private List<SnmpCell<?>> snmpCells;
+    private List<SnmpCell<?>> trapCells;
+    private List<SnmpCell<?>> checkCells;
+    private List<SnmpCell<?>> pendingCells;
+    /**
+     * Passed to every NullValueCollector and read by the later queries; copy-on-write iteration
+     * works on a snapshot, so changes made meanwhile never throw ConcurrentModificationException.
+     */
+    private CopyOnWriteArrayList<CellKey> unsupportedKeys = new CopyOnWriteArrayList<>();
+    private CompletionListener vendor;
+
+    public DeviceSnmpSync(String address) {
+        this.address = address;
+        // Fixed to CPS here; it goes into every request and prefixes every log line.
+        vendor = CompletionListener.CPS;
+        // Must run in the constructor so that every cell list is non-null before isPending or
+        // isCompleted is called.
+        prepareCells();
+    }
+
+
+    /*****
+     * prepare all the cells need to be updated
+     *****/
+    private void prepareCells() {
+        //build the cell groups
+        initSnmpCells();
+        initTrapCells();
+        //other validation cells
+        initCheckCells();
+
+        // Order is snmp, then trap, then check cells; a cell equal to one already listed is
+        // skipped, so an overlap between groups is queried once only if SnmpCell equality matches
+        // the two cells.
+        pendingCells = new ArrayList<>();
+        //add the cells into pending cells
+        for (SnmpCell cell : snmpCells) {
+            if (!pendingCells.contains(cell)) {
+                pendingCells.add(cell);
+            }
+        }
+        for (SnmpCell cell : trapCells) {
+            if (!pendingCells.contains(cell)) {
+                pendingCells.add(cell);
+            }
+        }
+        for (SnmpCell cell : checkCells) {
+            if (!pendingCells.contains(cell)) {
+                pendingCells.add(cell);
+            }
+        }
+
+        for (SnmpCell cell : pendingCells) {
+            Logger.println(vendor.toString()
+                    + "(" + address + ")-needCheckedSnmpCells: " + cell.key);
+        }
+    }
+
+
+    /*****
+     * cells queried to update the stored device properties
+     *****/
+    private void initSnmpCells() {
+        snmpCells = new ArrayList<>();
+
+        SnmpCell<Integer> outletAmount = new SnmpCell<>(Integer.class);
+        SnmpCell<String> modelName = new SnmpCell<>(String.class);
+        SnmpCell<String> firmware = new SnmpCell<>(String.class);
+        SnmpMapCell<String> mac = new SnmpMapCell<>(String.class);
+        SnmpCell<String> name = new SnmpCell<>(String.class);
+        SnmpCell<String> location = new SnmpCell<>(String.class);
+        SnmpCell<String> contact = new SnmpCell<>(String.class);
+        SnmpCell<Integer> loadRating = new SnmpCell<>(Integer.class);
+        SnmpCell<Integer> lineToLine = new SnmpCell<>(Integer.class);
+
+        outletAmount.key = CellKeyCommon.OUTLET_AMOUNT;
+        modelName.key = CellKeyCommon.MODEL_NAME;
+        firmware.key = CellKeyCommon.FIRMWARE_VERSION;
+        mac.key = CellKeyInfo.MAC_ADDRESS;
+        name.key = CellKeyInfo.NAME;
+        location.key = CellKeyInfo.LOCATION;
+        contact.key = CellKeyInfo.CONTACT;
+        loadRating.key = CellKeyCommon.LOAD_RATING;
+        lineToLine.key = CellKeyCommon.LINE_TO_LINE_VOLTAGE;
+
+        snmpCells.add(outletAmount);
+        snmpCells.add(modelName);
+        snmpCells.add(firmware);
+        snmpCells.add(mac);
+        snmpCells.add(name);
+        snmpCells.add(location);
+        snmpCells.add(contact);
+        snmpCells.add(loadRating);
+        snmpCells.add(lineToLine);
+    }
+
+    /***
+     * cells who will make request to update trap receivers
+     *****/
+    private void initTrapCells() {
+        trapCells = new ArrayList<>();
+
+        SnmpMapCell<String> trapAddress = new SnmpMapCell<>(String.class);
+        SnmpMapCell<String> trapCommunity = new SnmpMapCell<>(String.class);
+        SnmpMapCell<Integer> trapActive = new SnmpMapCell<>(Integer.class);
+
+        trapAddress.key = CellKeyTrap.TRAP_RECEIVER_ADDR;
+        trapCommunity.key = CellKeyTrap.TRAP_RECEIVER_COMMUNITY;
+        trapActive.key = CellKeyTrap.TRAP_RECEIVER_ACTIVE;
+
+        trapCells.add(trapAddress);
+        trapCells.add(trapCommunity);
+        trapCells.add(trapActive);
+    }
+
+    /*****
+     * cells to check snmp device properties
+     ****/
+    private void initCheckCells() {
+        checkCells = new ArrayList<>();
+        SnmpCell<String> name = new SnmpCell<>(String.class);
+        SnmpCell<String> location = new SnmpCell<>(String.class);
+        SnmpCell<String> contact = new SnmpCell<>(String.class);
+        SnmpMapCell<Integer> outletOuputStates = new SnmpMapCell<>(Integer.class);
+        SnmpMapCell<Integer> phaseBankLoad = new SnmpMapCell<>(Integer.class);
+        SnmpMapCell<Integer> phaseBankLoadState = new SnmpMapCell<>(Integer.class);
+        SnmpMapCell<Integer> utilityVoltage = new SnmpMapCell<>(Integer.class);
+
+        name.key = CellKeyInfo.NAME;
+        location.key = CellKeyInfo.LOCATION;
+        contact.key = CellKeyInfo.CONTACT;
+        outletOuputStates.key = CellKeyCommon.OUTLET_OUTPUT_STATE;
+        phaseBankLoad.key = CellKeyCommon.PHASE_BANK_LOAD;
+        phaseBankLoadState.key = CellKeyCommon.PHASE_BANK_LOAD_STATE;
+        utilityVoltage.key = CellKeyCommon.UTILITY_VOLTAGE;
+
+        // Only these two map cells carry index 1; the other cells keep their default index.
+        phaseBankLoad.index = 1;
+        phaseBankLoadState.index = 1;
+
+        checkCells.add(name);
+        checkCells.add(location);
+        checkCells.add(contact);
+        checkCells.add(outletOuputStates);
+        checkCells.add(phaseBankLoad);
+        checkCells.add(phaseBankLoadState);
+    }
+
+    /******
+     *
+     * query each pending cell in its own request
+     *
+     ******/
+    private boolean queryPendingCells() {
+
+        if (address == null || address.isEmpty()) {
+            return false;
+        }
+        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+
+
+        // Replaced on every pass, so each pending cell goes out in its own request and a cell the
+        // device rejects affects no other.
+        NullValueCollector nullCollector = null;
+        for (SnmpCell cell : pendingCells) {
+            nullCollector = new NullValueCollector(QueryType.SNMP_QUERY_DEMAND, address,
+                    deviceSettings, deviceInfo, vendor,
+                    unsupportedKeys);
+            // Cleared first so a value left from an earlier query is not taken as this response.
+            cell.setValue(null);
+            nullCollector.addCell(cell);
+            AppContext.getInstance().getTaskQueue().scheduler.submit(nullCollector, true, true, 10);
+        }
+        return true;
+    }
+
+    /*******
+     *
+     * issue one demand query for the supported device property cells
+     ******/
+    private boolean querySnmpCells() {
+        if (address == null || address.isEmpty()) {
+            return false;
+        }
+        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+
+
+        // Response chain: request, then QueryWaiterDevice, then QueryWaiter, then DeviceUpdater2,
+        // which stores the values.
+        DeviceUpdater2 updater = new DeviceUpdater2();
+        QueryWaiter waiter = new QueryWaiter(updater);
+        QueryWaiterDevice queryWaiterDevice = new QueryWaiterDevice(waiter);
+
+        SnmpRequest device = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND, address,
+                deviceSettings, deviceInfo, vendor,
+                queryWaiterDevice);
+
+        // Has to be set before submit, because updateDevice reads the address and cells from this
+        // request.
+        updater.setQuery(device);
+
+        // Logged on every call, so the list shows each key marked unsupported so far.
+        for (CellKey key : unsupportedKeys) {
+            Logger.println(vendor.toString()
+                    + "(" + address + ")-unsupportedSnmpCellKey: " + key);
+        }
+        //query all supported cells in one request
+        for (SnmpCell cell : snmpCells) {
+            // Unsupported keys are left out, and the cells kept are reset to null so that
+            // DeviceUpdater2 skips any value the device did not return.
+            if (!unsupportedKeys.contains(cell.key)) {
+                cell.setValue(null);
+                device.addCell(cell);
+            }
+        }
+        AppContext.getInstance().getTaskQueue().scheduler.submit(device, true);
+        return true;
+    }
+
+    /*****
+     * query the trap receiver cells
+     ****/
+    private boolean queryTrapCells() {
+        if (address == null || address.isEmpty()) {
+            return false;
+        }
+        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+
+        // A new TrapReceiverLoadSync and DeviceLoadRemover are built on each call, so no state
+        // carries over between trap queries.
+        TrapReceiverLoadSync trapReceiverSync = new TrapReceiverLoadSync();
+
+        DeviceLoadRemover synchronizer = new DeviceLoadRemover(trapReceiverSync, address);
+
+        QueryWaiterTrap queryWaiterTrap = new QueryWaiterTrap(synchronizer);
+        SnmpRequest device = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND, address,
+                deviceSettings, deviceInfo, vendor,
+                queryWaiterTrap);
+        // Set before submit so the sync object refers to the request whose response it will
+        // receive.
+        trapReceiverSync.setDevice(device);
+
+        //query all supported trap cells in one request
+        for (SnmpCell cell : trapCells) {
+            if (!unsupportedKeys.contains(cell.key)) {
+                cell.setValue(null);
+                device.addCell(cell);
+            }
+        }
+
+        AppContext.getInstance().getTaskQueue().scheduler.submit(device, true);
+        return true;
+    }
+
+    /***
+     * query selective cells to check them
+     ***/
+    private boolean queryCheckCells() {
+        if (address == null || address.isEmpty()) {
+            return false;
+        }
+        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+
+        DeviceStateUpdateTask query = new DeviceStateUpdateTask(QueryType.SNMP_QUERY_DEMAND,
+                address, deviceSettings, deviceInfo, vendor);
+        for (SnmpCell cell : checkCells) {
+            if (!unsupportedKeys.contains(cell.key)) {
+                query.addCell(cell);
+            }
+        }
+        AppContext.getInstance().getTaskQueue().scheduler.submit(query, true);
+        return true;
+    }
+
+    /******
+     *
+     * query the pending cells now, then the snmp and trap cells after 10 and 60 seconds
+     *
+     ***/
+    @Override
+    public boolean isPending() {
+        // True only means the queries were scheduled; their results arrive later, asynchronously.
+        if (address == null || address.isEmpty()) {
+            return false;
+        }
+
+        // Pending cells go out at once, before the timed snmp and trap queries.
+        queryPendingCells();
+        TimerTask taskSnmpCells = new TimerTask() {
+            public void run() {
+                querySnmpCells();
+                queryTrapCells();
+            }
+        };
+
+        CenterTimers.timer.schedule(taskSnmpCells, 10000L);//10 seconds
+        CenterTimers.timer.schedule(taskSnmpCells, 60000L);//60 seconds
+
+        return true;
+    }
+
+    /****
+     * query the check cells and the trap receiver cells
+     ****/
+    @Override
+    public boolean isCompleted() {
+        if (address == null || address.isEmpty()) {
+            return false;
+        }
+
+        // Both queries are issued on every call; like isPending, true only means they were
+        // submitted.
+        queryCheckCells();
+        queryTrapCells();
+
+        return true;
+    }
+
+
+}

@@ -1,0 +1,101 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.core.AppContext;
+import com.alroza.ppbe.center.database.model.filedb.DbDevice;
+import com.alroza.ppbe.center.database.service.DbDeviceService;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
+import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.device.snmp.SnmpRequest;
+import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.team.DeviceSession;
+import com.alroza.ppbe.core.team.ResponseListener;
+
+public class DeviceUpdater implements ResponseListener {
+
+    /**
+     * The service is looked up from the Spring context once, when this object is created.
+     */
+    private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
+
+    SnmpRequest snmpQuery;
+
+    public void setSnmpQuery(SnmpRequest snmpQuery) {
+        this.snmpQuery = snmpQuery;
+    }
+
+    public SnmpRequest getSnmpQuery() {
+        return snmpQuery;
+    }
+
+    /**
+     * If no database record matches the request address, nothing is updated, not even the
+     * session's SNMP status.
+     */
+    @Override
+    public void saveDevice(SnmpResponse snmpResponse) {
+        DbDevice dbDevice = dbDeviceService.getDeviceByAddress(snmpQuery.getAddress());
+        if (dbDevice == null) {
+            return;
+        }
+        DeviceSession target = AppContext.getInstance().getDeviceSession(dbDevice.getAddress());
+        if (target != null) {
+            target.getSnmpStatus().update(snmpResponse.getResult());
+        }
+
+        // get all cells from snmpquery and update deviceproperty
+        SnmpCell<String> modelName = snmpQuery.getCell(AgentObjectKey.MODEL_NAME);
+        if (modelName != null && modelName.getValue() != null) {
+            dbDevice.getProperty().setModelName(modelName.getValue());
+        }
+
+        SnmpCell<String> firmware = snmpQuery.getCell(AgentObjectKey.FIRMWARE_VERSION);
+        if (firmware != null && firmware.getValue() != null) {
+            dbDevice.getProperty().setFirmware(firmware.getValue());
+        }
+
+        SnmpCell<String> serial = snmpQuery.getCell(AgentObjectKey.SERIAL_NUMBER);
+        // An empty serial is also ignored, so a blank reply can't erase a stored serial number.
+        if (serial != null && serial.getValue() != null && !serial.getValue().isEmpty()) {
+            dbDevice.getProperty().setSerialNumber(serial.getValue());
+        }
+
+        SnmpMapCell<String> macCell = (SnmpMapCell) snmpQuery.getCell(CellKeyInfo.MAC_ADDRESS);
+        if (macCell != null && macCell.getValues() != null) {
+            // Stores the first value in the map's iteration order whose length is 17, the length
+            // of six hex pairs plus five separators, such as "00:11:22:33:44:55". Other values are
+            // skipped.
+            for (String mac : macCell.getValues().values()) {
+                if (mac != null && mac.length() == 17) {
+                    dbDevice.getProperty().setMac(mac);
+                    break;
+                }
+            }
+        }
+
+        SnmpCell<Integer> loadPower = snmpQuery.getCell(AgentObjectKey.LOAD_POWER);
+        if (loadPower != null && loadPower.getValue() != null) {
+            dbDevice.getProperty().setRatingPower(loadPower.getValue());
+        }
+
+        SnmpCell<String> name = snmpQuery.getCell(CellKeyInfo.NAME);
+        if (name != null && name.getValue() != null) {
+            dbDevice.setName(name.getValue());
+        }
+
+        SnmpCell<String> location = snmpQuery.getCell(CellKeyInfo.LOCATION);
+        if (location != null && location.getValue() != null) {
+            dbDevice.setLocation(location.getValue());
+        }
+
+        SnmpCell<String> contact = snmpQuery.getCell(CellKeyInfo.CONTACT);
+        if (contact != null && contact.getValue() != null) {
+            dbDevice.setContact(contact.getValue());
+        }
+
+        // Property and state are saved together even when no cell changed anything.
+        dbDeviceService.save(dbDevice, dbDevice.getProperty(), dbDevice.getState());
+    }
+}

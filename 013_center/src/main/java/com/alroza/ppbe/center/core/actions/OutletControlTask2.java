@@ -1,0 +1,67 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
+import com.alroza.ppbe.center.database.service.DbUserActionLogService;
+import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.snmp.demand.CellKeyCommon;
+import com.alroza.ppbe.core.snmp.demand.CompletionListener;
+import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.demand.QueryType;
+import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
+
+import java.sql.Timestamp;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Reports the result of an outlet control command through the shared reference and records the
+ * user action on success.
+ */
+public class OutletControlTask2 extends CoreTask {
+
+    private DbUserActionLog userActionLog;
+    /**
+     * May be null, in which case no result is reported.
+     */
+    private AtomicReference<NodeCtrlResult> ctrlResult;
+
+    public OutletControlTask2(QueryType queryType, String host, DeviceInfo.DeviceSettings devSettings, DeviceInfo devInfo,
+            CompletionListener listener, DbUserActionLog userActionLog, AtomicReference<NodeCtrlResult> ctrlResult2) {
+        super(queryType, host, devSettings, devInfo, listener);
+
+        this.userActionLog = userActionLog;
+        this.ctrlResult = ctrlResult2;
+    }
+
+    @Override
+    public void done() {
+        // Success is published before the log entry is written, so a caller watching the reference
+        // may see it before the log exists.
+        if (ctrlResult != null)
+            ctrlResult.set(NodeCtrlResult.CTRL_SUCCESS);
+
+        @SuppressWarnings("unused")
+        SnmpMapCell<Integer, Integer> outControl = (SnmpMapCell<Integer, Integer>) getCell(CellKeyCommon.OUTLET_CTRL);
+
+        if (userActionLog != null) {
+            userActionLog.setTimestamp(new Timestamp(System.currentTimeMillis()));
+            SpringUtilCenter.getBean(DbUserActionLogService.class).addDbUserActionLog(userActionLog);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        // Failure sets SNMP_ERROR and writes no log entry.
+        if (ctrlResult != null)
+            ctrlResult.set(NodeCtrlResult.SNMP_ERROR);
+    }
+
+    @Override
+    public void rejectBroadcast(String host, Vector<SnmpCell<?>> cells) {
+        assert (false) : "should use BroadcastSnmpDemand instead";
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
+import com.alroza.ppbe.center.database.service.DbUserActionLogService;
+import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.snmp.demand.CompletionListener;
+import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.demand.QueryType;
+import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+
+import java.sql.Timestamp;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Task for an outlet control request. On completion it reports CTRL_SUCCESS through the optional
+ * shared result and stores the user action log.
+ */
+public class OutletCtrlDemand extends CoreTask {
+
+	private Integer daisyChainRole;
+	private DbUserActionLog actionLog;
+	private AtomicReference<NodeCtrlResult> ctrlResult;
+	
+	public OutletCtrlDemand(QueryType type, String dest, DeviceSettings settings,
+			DeviceInfo deviceInfo, CompletionListener l, Integer daisyChainRole,
+			DbUserActionLog actionLog, AtomicReference<NodeCtrlResult> ctrlResult) {
+		super(type, dest, settings, deviceInfo, l);
+		this.daisyChainRole = daisyChainRole;
+		this.actionLog = actionLog;
+		this.ctrlResult = ctrlResult;
+	}
+
+	@Override
+	public void done() {
+		// The result is published before the action log is saved, so an error while saving does
+		// not change the reported outcome.
+		if(ctrlResult != null){
+			ctrlResult.set(NodeCtrlResult.CTRL_SUCCESS);
+		}
+		
+		SnmpMapCell outletCtrlCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_CTRL);
+
+		// update user action log and save it.
+		if (actionLog != null) {
+			actionLog.setTimestamp(new Timestamp(System.currentTimeMillis()));
+			SpringUtilCenter.getBean(DbUserActionLogService.class).addDbUserActionLog(actionLog);
+		}
+	}
+
+	@Override
+	public void onFailure() {
+		// Failure sets SNMP_ERROR only. No action log is saved.
+		if(ctrlResult != null){
+			ctrlResult.set(NodeCtrlResult.SNMP_ERROR);
+		}
+	}
+
+	@Override
+	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+		// Broadcast replies do not belong to this task. With assertions disabled this call does
+		// nothing.
+		assert false : "should use BroadcastSnmpDemand instead";
+	}
+}

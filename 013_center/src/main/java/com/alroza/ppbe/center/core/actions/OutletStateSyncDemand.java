@@ -1,0 +1,122 @@
+package com.alroza.ppbe.center.core.actions;
+
+import com.alroza.ppbe.center.database.model.filedb.DbDevice;
+import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
+import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
+import com.alroza.ppbe.center.database.service.DbDeviceService;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.snmp.demand.CompletionListener;
+import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.demand.QueryType;
+import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+
+/**
+ * Task that reads per-outlet output state and writes the on/off flag and SNMP row key into the
+ * stored outlets of one daisy-chain member.
+ */
+public class OutletStateSyncDemand extends CoreTask {
+
+	private DbDeviceService dbDeviceService;
+	private DbDeviceOutletService dbDeviceOutletService;
+	private Integer daisyChainRole;
+
+	public OutletStateSyncDemand(QueryType type, String dest, DeviceSettings settings,
+			DeviceInfo deviceInfo, CompletionListener l, Integer daisyChainRole) {
+		super(type, dest, settings, deviceInfo, l);
+		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
+		this.dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);
+		this.daisyChainRole = daisyChainRole;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void done() {
+		SnmpMapCell moduleIndexCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_OUTPUT_STATE_MODULE_INDEX);
+		SnmpMapCell numberCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_OUTPUT_STATE_NUMBER);
+		SnmpMapCell stateCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_OUTPUT_STATE);
+
+		// Without a role the device row cannot be found, so nothing is synced.
+		if (daisyChainRole == null) {
+			return;
+		}
+
+		Map<Integer, Map<Integer, Integer>> daisyGroup = new TreeMap<Integer, Map<Integer, Integer>>();
+
+		if (moduleIndexCell == null || numberCell == null) {
+			return;
+		}
+
+		Map<Integer, Integer> moduleIndex = (Map<Integer, Integer>) moduleIndexCell.getValues();
+		Map<Integer, Integer> number = (Map<Integer, Integer>) numberCell.getValues();
+		// Module-index and number tables are paired by row key, so their sizes must match.
+		if (moduleIndex == null || number == null || moduleIndex.size() != number.size()) {
+			return;
+		}
+
+		// separate snmp variables to differentiate daisy-chain...
+		for (Integer key1 : moduleIndex.keySet()) {
+			Integer daisyChain = moduleIndex.get(key1);
+			if (daisyGroup.get(daisyChain) == null) {
+				daisyGroup.put(daisyChain, new TreeMap<Integer, Integer>());
+			}
+			// daisyGroup maps module index to outlet number to row key. Rows 5 and 6 with module 2
+			// and numbers 1 and 2 give {2: {1:5, 2:6}}. A repeated number in one module keeps the
+			// later row.
+			daisyGroup.get(daisyChain).put(number.get(key1), key1);
+		}
+
+		// Module indexes start at 1 and roles start at 0, so role 0 reads module 1.
+		if (daisyGroup.get(daisyChainRole + 1) == null) {
+			return;
+		}
+
+		DbDevice device = dbDeviceService.getDeviceByAddressAndDaisyChainRole(getAddress(),
+				daisyChainRole);
+		if (device == null) {
+			return;
+		}
+
+		if (stateCell == null) {
+			return;
+		}
+
+		Map<Integer, Integer> stateMap = (Map<Integer, Integer>) stateCell.getValues();
+		if (stateMap == null) {
+			return;
+		}
+
+		Map<Integer, Integer> group = daisyGroup.get(daisyChainRole + 1);
+		// Outlet ids 1 to group size are matched to outlet numbers of the same value.
+		for (int itemIndex = 1; itemIndex <= group.size(); itemIndex++) {
+			DbDeviceOutlet outlet = dbDeviceOutletService
+					.getDeviceOutletByDeviceIdAndOutletId(device.getId(), itemIndex);
+			if (outlet != null && stateMap.get(group.get(itemIndex)) != null) {
+				// Only a state value of 1 is stored as on. The row key becomes the outlet's SNMP
+				// control appendix.
+				outlet.setSnmpOutletOn(stateMap.get(group.get(itemIndex)).equals(1));
+				outlet.setSnmpOutletCtrlAppendix(group.get(itemIndex));
+				dbDeviceOutletService.save(outlet);
+			}
+		}
+	}
+
+	/**
+	 * A failed sync leaves the stored outlets unchanged.
+	 */
+	@Override
+	public void onFailure() {
+	}
+
+	@Override
+	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+		assert false : "should use BroadcastSnmpDemand instead";
+	}
+}

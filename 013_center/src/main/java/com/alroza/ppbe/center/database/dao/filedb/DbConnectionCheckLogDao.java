@@ -1,0 +1,11 @@
+package com.alroza.ppbe.center.database.dao.filedb;
+
+import com.alroza.ppbe.center.database.model.filedb.DbConnectionCheckLog;
+import com.alroza.ppbe.database.dao.base.BaseRepository;
+
+/**
+ * Repository for DbConnectionCheckLog rows keyed by a Long id.
+ */
+public interface DbConnectionCheckLogDao extends BaseRepository<DbConnectionCheckLog, Long> {
+
+}

@@ -1,0 +1,158 @@
+package com.alroza.ppbe.center.web.model.help;
+
+import com.alroza.ppbe.center.core.CenterManager;
+import com.alroza.ppbe.core.BuildInfo;
+import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateController;
+import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateAction;
+import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
+import com.alroza.utility.os.OperationSystem;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class HelpOperator {
+	
+	@Autowired
+	private FileStorageProperties fileStorageProperties;
+
+    private int defaultQueryServiceStatusTimeInSec = 30;
+
+    public HelpOperator() {
+	}
+
+	public HelpData composeHelpData(){
+
+		String centerVersion = getCenterVersion();
+
+		String operatingSystem = getOperatingSystem();
+
+		String buildVersion = BuildInfo.getInstance().getBuildVersion();
+
+        boolean isSoftwareUpdatable = CenterManager.getInstance().isSoftwareUpdatable();
+		
+		HelpData helpData = new HelpData();
+		helpData.setCenterVersion(centerVersion);
+		helpData.setOperatingSystem(operatingSystem);
+		helpData.setBuildVersion(buildVersion);
+		helpData.setSoftwareUpdatable(isSoftwareUpdatable);
+		return helpData;
+	}
+
+    public SoftwareUpdateDowngradeData composeSoftwareUpdateDowngradeData()
+    {
+        boolean isSoftwareUpdatable = CenterManager.getInstance().isSoftwareUpdatable();
+        String latestSoftwareVersion = CenterManager.getInstance().getLatestSoftwareVersion();
+        //downgrade is not supported
+        boolean isSoftwareDowngradable = false;
+
+        if (latestSoftwareVersion == null || latestSoftwareVersion.isEmpty())
+        {
+            isSoftwareUpdatable = false;
+        }
+
+        boolean isUpdateFilesDownloading = false;
+        boolean softwareUpdating = SoftwareUpdateController.getInstance().isUpdating();
+        int updateFilesDownloadProgress = SoftwareUpdateController.getInstance().getDownloadProgress();
+        int updateFilesDownloadProgresss = 0;
+        if (softwareUpdating)
+        {
+            SoftwareUpdateAction action = SoftwareUpdateController.getInstance().getAction();
+            if (action.equals(SoftwareUpdateAction.DOWNLOAD))
+            {
+                isUpdateFilesDownloading = true;
+            }
+        }
+
+        boolean isUpdateFilesExsits = false;
+        if(isUpdateFilesDownloading){
+        	isUpdateFilesExsits = false;
+        }else{
+        	isUpdateFilesExsits = SoftwareUpdateController.getInstance().isUpdateFilesExist();        	
+        }
+
+        SoftwareUpdateDowngradeData data = new SoftwareUpdateDowngradeData();
+        data.setSoftwareUpdatable(isSoftwareUpdatable);
+        data.setLatestSoftwareVersion(latestSoftwareVersion);
+        data.setSoftwareDowngradable(isSoftwareDowngradable);
+        data.setUpdateFilesDownloading(isUpdateFilesDownloading);
+        data.setUpdateFilesDownloadProgress(updateFilesDownloadProgress);
+        data.setUpdateFilesExsits(isUpdateFilesExsits);
+        return data;
+    }
+	
+	private String getCenterVersion() {
+	    return "4.11.3";
+	}
+	
+    private String getOperatingSystem() {
+            return OperationSystem.getOperatingSystem();
+    }
+	
+    public boolean updateCheck() {
+    	return CenterManager.getInstance().checkSoftwareUpdate();
+    }
+
+	private boolean isSoftwareUpdatable() {
+		boolean result = false;
+
+		if (CenterManager.getInstance().isSoftwareUpdatable()) {
+			result = true;
+		}
+
+		return result;
+	}
+
+    public Boolean updateSoftware()
+    {
+        boolean result = false;
+        if (isSoftwareUpdatable())
+        {
+            SoftwareUpdateController softwareUpdateController = SoftwareUpdateController.getInstance();
+            String componentType = "management"; 
+			if (!CenterManager.getInstance().startSoftwareUpdate(softwareUpdateController.getUpdateFilePath(componentType), softwareUpdateController.getUpdateFileName(componentType), softwareUpdateController.getUpdateFolder(componentType), softwareUpdateController.getUpdateScript(componentType),
+                    softwareUpdateController.getUpdateCommand(componentType), softwareUpdateController.getUpdateVersion(componentType), fileStorageProperties))
+            {
+                return false;
+            }
+
+            SoftwareUpdateController.getInstance().startAction(SoftwareUpdateAction.UPDATE);
+            defaultQueryServiceStatusTimeInSec = 60;
+            result = true;
+        }
+
+        return result;
+    }
+
+    public Boolean downloadSoftwareUpdateFiles()
+    {
+        boolean result = false;
+
+        if (isSoftwareUpdatable())
+        {
+            SoftwareUpdateController.getInstance().startAction(SoftwareUpdateAction.DOWNLOAD);
+            result = true;
+        }
+
+        return result;
+    }
+
+    public Boolean cancelDownloadSoftwareUpdateFiles()
+    {
+        boolean result = true;
+
+        if (SoftwareUpdateController.getInstance().isUpdating())
+        {
+            SoftwareUpdateController.getInstance().cancel();
+        }
+
+        return result;
+    }
+
+    public WaitServiceReadyData composeWaitServiceReadyData()
+    {
+        WaitServiceReadyData waitServiceStatusData = new WaitServiceReadyData();
+        waitServiceStatusData.setWaitServiceStopTimeInSec(defaultQueryServiceStatusTimeInSec);
+        return waitServiceStatusData;
+    }
+}

@@ -1,0 +1,76 @@
+package com.alroza.develop.utility.jsp;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class JspPrecompiler {
+
+	static final String MERGE_TAG = "<!-- TAG to be insert precompiled servlet mapping - DO not remove -->";
+
+	public static int main(String[] args) {
+		if (args.length != 3) {
+			System.err.println("args are not enough");
+			System.exit(-1);
+		}
+
+		File source = new File(args[0]);
+		File tempFile = new File("temp.xml");
+		String line;
+		try {
+			BufferedReader is = new BufferedReader(new FileReader(source));
+			FileOutputStream fileos = new FileOutputStream(tempFile);
+			while ( (line = is.readLine()) != null) {
+				line += "\r\n";
+				fileos.write(line.getBytes());
+			}
+			is.close();
+			fileos.close();
+		}
+		catch(FileNotFoundException e) {
+			e.printStackTrace();
+			return 0;
+		}
+		catch(IOException e) {
+			e.printStackTrace();
+			return 0;
+		}
+
+		File dest = new File(args[2]);
+		String lineJsp;
+		BufferedReader isJsp;
+		try {
+			isJsp = new BufferedReader(new FileReader(args[1]));
+			BufferedReader isr = new BufferedReader(new FileReader(tempFile));
+			FileOutputStream fileosr = new FileOutputStream(dest);
+			while ( (line = isr.readLine()) != null) {
+				if (line.equals(JspPrecompiler.MERGE_TAG)) {
+					System.out.println("Start to combine source web.xml and generated jsp xml...");
+					while ( (lineJsp = isJsp.readLine()) != null) {
+						lineJsp += "\r\n";
+						fileosr.write(lineJsp.getBytes());
+					}
+				}
+				line += "\r\n";
+				fileosr.write(line.getBytes());
+			}
+			isJsp.close();
+			isr.close();
+			fileosr.close();
+			if (tempFile.delete())
+				return 0;
+			else
+				return -1;
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return 0;
+		}
+		catch(IOException e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+}

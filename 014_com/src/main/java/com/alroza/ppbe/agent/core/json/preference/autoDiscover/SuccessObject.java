@@ -1,0 +1,23 @@
+package com.alroza.ppbe.agent.core.json.preference.autoDiscover;
+
+import com.alroza.ppbe.agent.core.jsonservice.f;
+
+public class SuccessObject implements f {
+    /**
+     * The field shares its type's name, and Java tells them apart by context.
+     */
+    private Success Success;
+
+    public Success getSuccess() {
+        return Success;
+    }
+
+    public void setSuccess(Success success) {
+        Success = success;
+    }
+
+    @Override
+    public Object getObject() {
+        return Success;
+    }
+}

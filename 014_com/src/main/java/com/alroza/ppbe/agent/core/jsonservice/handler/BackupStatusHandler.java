@@ -1,0 +1,44 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentDevice;
+import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.status.BackupStatusCollector;
+import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
+import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+import java.util.Locale;
+
+/**
+ * Builds the backup status reply from the filter state and the device, with messages localized to
+ * the session's locale.
+ */
+public class BackupStatusHandler implements JsonHandler {
+
+	@Override
+	public Object handle(RequestContext context, Object request) throws RequestException {
+		AgentFilterState.BackupStatus backupStatus = AgentContext.getInstance().getFilterState().getBackupStatus();
+		AgentDevice agentDevice = AgentContext.getInstance().getDevice();
+		
+		// The locale comes from the Struts locale attribute in the session. It is set on the
+		// message bundle before collecting, so collected text uses that language.
+		Locale locale = (Locale) context.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		i18nMessages messages = MessageBundles.getMessages();
+		messages.setLocale(locale);
+		StatusObject statusObject = new StatusObject();
+		Status status = new Status();
+		// The status is attached before collect fills it, so the returned wrapper already holds
+		// the populated status.
+		statusObject.setStatus(status);
+
+		BackupStatusCollector c = new BackupStatusCollector();
+		c.collect(backupStatus, locale, messages, status, agentDevice);
+		return statusObject;
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
+import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseChild;
+import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
+import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingsResult;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+/**
+ * Updates every child entry whose type matches the request's type, ignoring case, and passes each
+ * updated entry to the EnergyWise manager.
+ */
+public class EnergywiseChildSettingsHandler implements JsonHandler {
+
+	@Override
+	public Object handle(RequestContext context, Object request) throws RequestException {
+		EnergywiseChild  child = (EnergywiseChild)request;
+		int size = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().size();
+		SettingResultObject settingResultObject = new SettingResultObject();
+		// Every matching entry is updated, not only the first. If none matches, no settings result
+		// is set and the reply carries none.
+		for (int i = 0; i < size; i++) {
+			if (AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getType().value().equalsIgnoreCase(child.getType())) {
+				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getName().setValue(child.getName());
+				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getRoles().setValue(child.getRoles());
+				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getKeywords().setValue(child.getKeywords());
+				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getImportance().setValue(child.getImportance());
+				// Result code 0 is set once per match. Fields are written to filter state before
+				// updateChild, so the manager receives the new values.
+				settingResultObject.setSettingsResult(new SettingsResult(0));
+				EnergywiseManager.getInstance().updateChild(AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i));
+			}
+		}
+		return settingResultObject;
+	}
+
+}

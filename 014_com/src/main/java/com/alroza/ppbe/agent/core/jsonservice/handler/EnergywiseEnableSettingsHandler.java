@@ -1,0 +1,43 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
+import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
+import com.alroza.ppbe.agent.core.json.preference.energywise.EnergywiseEnable;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+/**
+ * Turns EnergyWise on or off. The reply never carries a result code.
+ */
+public class EnergywiseEnableSettingsHandler implements JsonHandler {
+
+	@Override
+	public Object handle(RequestContext context, Object request) throws RequestException {
+		SettingResultObject settingResultObject = new SettingResultObject();
+		EnergywiseEnable enable = (EnergywiseEnable)request;
+
+		if (((EnergywiseEnable)enable).isEnable()) {
+			// The manager is started only when it is not running, so a repeated enable request
+			// does not restart it.
+			if (!EnergywiseManager.getInstance().isRunning())
+				EnergywiseManager.getInstance().start();
+
+			AgentContext.getInstance().getFilterState().getEnergywise().getEnergywiseEnable().setValue(true);
+
+		} else {
+			// Disabling stops the service before shutdown. It also clears the start-service flag,
+			// so that flag is not left set while EnergyWise is disabled.
+			if (EnergywiseManager.getInstance().isRunning()) {
+				EnergywiseManager.getInstance().stopService(false); // disable
+				EnergywiseManager.getInstance().shutdown();
+			}
+
+			AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(false);
+			AgentContext.getInstance().getFilterState().getEnergywise().getEnergywiseEnable().setValue(false);
+		}
+		return settingResultObject;
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
+import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseEndpoint;
+import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
+import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingsResult;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+/**
+ * Applies endpoint settings. Only fields that differ from the stored values are written, and
+ * nothing happens when all of them match.
+ */
+public class EnergywiseEndpointSettingsHandler implements JsonHandler {
+
+	@Override
+	public Object handle(RequestContext context, Object request) throws RequestException {
+		boolean stateChanged = false;
+		SettingResultObject settingResultObject = new SettingResultObject();
+		EnergywiseEndpoint endpoint = (EnergywiseEndpoint)request;
+		String domain = endpoint.getDomain();
+		String secret = endpoint.getSecret();
+		int port = endpoint.getPort();
+		boolean offStateCacheEnable = endpoint.isOffStateCacheEnable();
+		boolean sharedSecretEnable = endpoint.isSharedSecretEnable();
+		boolean startService = endpoint.isStartService();
+
+		String currentDomain = AgentContext.getInstance().getFilterState().getEnergywise().getDomain().value();
+		String currentSecret = AgentContext.getInstance().getFilterState().getEnergywise().getSecret().value();
+
+		int currentPort = AgentContext.getInstance().getFilterState().getEnergywise().getPort().value();
+		boolean currentOffStateCacheEnable = AgentContext.getInstance().getFilterState().getEnergywise().getOffStateCacheEnable().value();
+		boolean currentSharedSecretEnable = AgentContext.getInstance().getFilterState().getEnergywise().getSharedSecretEnable().value();
+		boolean currentStartService = AgentContext.getInstance().getFilterState().getEnergywise().getStartService().value();
+
+		// Domain and secret are compared ignoring case, so a change in letter case alone counts as
+		// no change and is not stored.
+		if (!domain.equalsIgnoreCase(currentDomain)
+				|| !secret.equalsIgnoreCase(currentSecret)
+				|| port != currentPort
+				|| offStateCacheEnable != currentOffStateCacheEnable
+				|| sharedSecretEnable != currentSharedSecretEnable
+				|| startService != currentStartService) {
+			if (!domain.equalsIgnoreCase(currentDomain)) {
+				stateChanged = true;
+				AgentContext.getInstance().getFilterState().getEnergywise().getDomain().setValue(domain);
+			}
+			if (!secret.equalsIgnoreCase(currentSecret)) {
+				stateChanged = true;
+				AgentContext.getInstance().getFilterState().getEnergywise().getSecret().setValue(secret);
+			}
+			if (port != currentPort) {
+				stateChanged = true;
+				AgentContext.getInstance().getFilterState().getEnergywise().getPort().setValue(port);
+			}
+			// An off-state cache change does not set stateChanged, so on its own it never triggers
+			// a reconnect. The new value goes straight to the manager.
+			if (offStateCacheEnable != currentOffStateCacheEnable) {
+				AgentContext.getInstance().getFilterState().getEnergywise().getOffStateCacheEnable().setValue(offStateCacheEnable);
+				EnergywiseManager.getInstance().setOffStateCache(offStateCacheEnable);
+			}
+			if (sharedSecretEnable != currentSharedSecretEnable) {
+				stateChanged = true;
+				AgentContext.getInstance().getFilterState().getEnergywise().getSharedSecretEnable().setValue(sharedSecretEnable);
+			}
+			// The start-service flag is stored first. It is rolled back to its previous value if
+			// connect or stop does not return RESULT_OK.
+			if (startService != currentStartService) {
+				AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(startService);
+				if (startService) {
+					int result = EnergywiseManager.getInstance().connect(domain, secret, port);
+					// On RESULT_RESTART the manager is shut down, given 500 ms, started again, and
+					// connect is retried once. The retry's result is the one reported.
+					if (result == EnergywiseManager.RESULT_RESTART) {
+						EnergywiseManager.getInstance().shutdown();
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						EnergywiseManager.getInstance().start();
+						result = EnergywiseManager.getInstance().connect(domain, secret, port);
+					}
+					settingResultObject.setSettingsResult(new SettingsResult(result));
+					if (result != EnergywiseManager.RESULT_OK)
+						AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(currentStartService);
+				} else {
+					int result = EnergywiseManager.getInstance().stopService(offStateCacheEnable);
+					settingResultObject.setSettingsResult(new SettingsResult(result));
+					if (result != EnergywiseManager.RESULT_OK)
+						AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(currentStartService);
+				}
+			} else {
+				// When start-service is unchanged but domain, secret, port or shared-secret
+				// changed while the service is on, the service is stopped and reconnected so the
+				// new values take effect. These results are not reported.
+				if (stateChanged && startService) {
+					EnergywiseManager.getInstance().stopService(false); // disable
+					EnergywiseManager.getInstance().connect(domain, secret, port);
+				}
+			}
+		}
+		return settingResultObject;
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EquipmentRecord;
+import com.alroza.ppbe.agent.core.PduDevice;
+import com.alroza.ppbe.agent.core.PduManager;
+import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful;
+import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessfulObject;
+import com.alroza.ppbe.agent.core.json.battery.backup.load.Present;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+/**
+ * Marks the PDU behind an equipment record as stable. Returns the equipment grid for group 0 and
+ * for the record's own group.
+ */
+public class PduEquipStabilityHandler implements JsonHandler {
+
+	@Override
+	public Object handle(RequestContext context, Object request)
+			throws RequestException {
+		PduManager pm = AgentContext.getInstance().getPduManager();
+		EquipmentRecord e = AgentContext.getInstance().getEquipmentManager().getEquipment(((Present)request).getId());
+		PduDevice pdu = pm.findPdu(e.getDeviceKey());
+		// Error code 15 is returned when the equipment's device key matches no PDU. Nothing is
+		// changed in that case.
+		if (pdu == null)
+			throw new RequestException(15, "PDU does not exist.");
+		pdu.setStable(true);
+		pm.updatePdu(pdu, false);
+		
+		ArrangeSuccessful arrangeSuccessful = new ArrangeSuccessful();
+		ArrangeSuccessfulObject arrangeSuccessfulObject = new ArrangeSuccessfulObject();
+		arrangeSuccessfulObject.setArrangeSuccessful(arrangeSuccessful);
+
+		PowerEquipGridBuilder pg = new PowerEquipGridBuilder();
+        // Group 0 equipment is added first, then the record's group, both into the same list.
+        pg.addEquipments(0, arrangeSuccessful.getEquipments());
+        pg.addEquipments(e.getGroupId(), arrangeSuccessful.getEquipments());
+
+		return arrangeSuccessfulObject;
+	}
+
+}

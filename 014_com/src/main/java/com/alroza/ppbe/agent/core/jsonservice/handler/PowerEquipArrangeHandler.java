@@ -1,0 +1,366 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EquipmentRecord;
+import com.alroza.ppbe.agent.core.EquipmentRegistry;
+import com.alroza.ppbe.agent.core.PduDevice;
+import com.alroza.ppbe.agent.core.PduDeviceEntry;
+import com.alroza.ppbe.agent.core.PduManager;
+import com.alroza.ppbe.agent.core.json.battery.backup.load.Arrange;
+import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful;
+import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessfulObject;
+import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid;
+import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.jaxb.outlets.Outlets;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Handles an arrange request for the power equipment grid. It adds a new PDU or ATS, or applies
+ * SETUP or REMOVE to an existing record, and returns the result inside an ArrangeSuccessful.
+ */
+public class PowerEquipArrangeHandler implements JsonHandler {
+    @Override
+    public Object handle(RequestContext context, Object request)
+            throws RequestException {
+        // get reg
+        EquipmentRegistry mgr = AgentContext.getInstance().getEquipmentRegistry();
+
+        // The request must be an Arrange; any other type fails here with a ClassCastException.
+        Arrange a = (Arrange) request;
+
+        ArrangeSuccessful successful = new ArrangeSuccessful();
+        ArrangeSuccessfulObject sucessfulObject = new ArrangeSuccessfulObject();
+        sucessfulObject.setArrangeSuccessful(successful);
+
+        // Id -1 is tested before the action, so a new PDU or ATS is added whatever the action
+        // field holds.
+        PowerEquipGrid.Equipment e = a.getEquipment();
+
+        // an id of -1 means a new PDU or ATS is added
+        if (e.getId() == -1 && e.getType() == PowerEquipGrid.Type.PDU) {
+            addPdu(e, successful);
+            return sucessfulObject;
+        } else if (e.getId() == -1 && e.getType() == PowerEquipGrid.Type.ATS) {
+            addAts(e, successful);
+            return sucessfulObject;
+        }
+        EquipmentRecord r = new EquipmentRecord(a.getEquipment());
+        EquipmentRecord change = null;
+
+        // SETUP and REMOVE both go to mgr.arrange with the same record. Any other action returns
+        // the empty success object without touching the registry.
+        switch (a.getAction()) {
+        case SETUP:
+            change = mgr.arrange(r, successful);
+            break;
+        case REMOVE:
+            change = mgr.arrange(r, successful);
+            break;
+        default:
+            return sucessfulObject;
+        }
+
+        // The equipment node is attached even when change is null, so the reply then carries an
+        // empty equipment.
+        PowerEquipGrid.Equipment equipment = new PowerEquipGrid.Equipment();
+        successful.setEquipment(equipment);
+
+        if (change != null) {
+            equipment.setAvailable(change.isAvailable());
+            equipment.setId(change.getId());
+            equipment.setOutletId(change.getOutletId());
+            equipment.setName(change.getName());
+            equipment.setLocation(change.getLocation());
+            equipment.setContact(change.getContact());
+            equipment.setAddress(change.getAddress());
+            equipment.setPduAddress(change.getPduAddress());
+
+            // Bank type is looked up by outlet id, so it must run after setOutletId.
+            applyBankType(equipment);
+
+            switch (change.getType()) {
+
+            case AGENT:
+                equipment.setType(PowerEquipGrid.Type.AGENT);
+                break;
+            case CLIENT:
+                equipment.setType(PowerEquipGrid.Type.CLIENT);
+                break;
+            case PDU: {
+                // Stable is false when the PDU manager has no device for this key; model name and
+                // outlet size are then left unset.
+                PduDevice pd = AgentContext.getInstance().getPduManager().findDevice(change.getDeviceKey());
+                equipment.setStable(pd != null && pd.isStable());
+                equipment.setType(PowerEquipGrid.Type.PDU);
+                if (pd != null) {
+                    equipment.setModelName(pd.getModelName());
+                    equipment.setOutletSize(pd.getOutletSize());
+                }
+            }
+                break;
+            case EQUIPMENT:
+                equipment.setType(PowerEquipGrid.Type.EQUIPMENT);
+                break;
+            default:
+                // Any record type not listed above, ATS included, is reported as EMPTY.
+                equipment.setType(PowerEquipGrid.Type.EMPTY);
+                break;
+            }
+
+            // set upgrade to be false
+            clearOutletUpgradeFlag();
+        }
+
+        return sucessfulObject;
+    }
+
+    /**
+     * Gives each NCL bank a 1-based number in the order it is first met, and returns true once a
+     * second distinct NCL bank appears. Non-NCL outlets are ignored. Example: NCL banks 2,5,2 give
+     * {2→1, 5→2} and true; banks 3,3 give {3→1} and false. A bank numbered 0 leaves lastBank at 0,
+     * so the next NCL outlet is treated as the first again.
+     */
+    private boolean assignBankNumbers(
+            ConcurrentHashMap<Integer, Integer> bankMap,
+            List<Outlets.Layout.Outlet> outlets) {
+
+        int lastBank = 0;
+        boolean hasSecondBank = false;
+
+        for (Outlets.Layout.Outlet outlet : outlets) {
+            if (outlet.isNcl()) {
+                if (lastBank == 0) {
+                    lastBank = outlet.getBank();
+                    int size = bankMap.size();
+                    bankMap.put(lastBank, size + 1);
+                } else if (lastBank != outlet.getBank()) {
+                    hasSecondBank = true;
+                    lastBank = outlet.getBank();
+                    if (!bankMap.containsKey(lastBank)) {
+                        int size = bankMap.size();
+                        bankMap.put(lastBank, size + 1);
+                    }
+                }
+            }
+        }
+        return hasSecondBank;
+    }
+
+    /**
+     * Clears the upgrade flag in the preferences and removes the flag file. The file path is
+     * relative to the working directory, and the result of delete is ignored.
+     */
+    private void clearOutletUpgradeFlag() {
+        AgentContext.getInstance().getAgentPreferences().getParameters().getOutletUpgradeFlag().setValue(false);
+        File upgradeFlagFile = new File("etc/agent/outletUpgrade");
+        if (upgradeFlagFile.exists()) {
+            upgradeFlagFile.delete();
+        }
+    }
+
+    /**
+     * With no layout, every equipment is CL. An outlet id with no match leaves the bank type
+     * unset. Surge-only is tested before NCL, so an outlet flagged both is SURGE. A bank number is
+     * set only when more than one NCL bank exists.
+     */
+    private void applyBankType(PowerEquipGrid.Equipment equipment) {
+        if (AgentContext.getInstance().getOutletLayoutManager().getLayout() != null) {
+            List<Outlets.Layout.Outlet> allOutlets = AgentContext.getInstance().getOutletLayoutManager()
+                    .getLayout().getOutlet();
+            ConcurrentHashMap<Integer, Integer> bankMap = new ConcurrentHashMap<Integer, Integer>();
+            boolean hasSecondBank = assignBankNumbers(bankMap, allOutlets);
+
+            for (Outlets.Layout.Outlet outlet : allOutlets) {
+
+                if (outlet.getId() == equipment.getOutletId()) {
+
+                    if (outlet.isSurgeOnly()) {
+                        equipment.setBankType(PowerEquipGrid.BankType.SURGE);
+                    } else if (outlet.isNcl()) {
+                        equipment.setBankType(PowerEquipGrid.BankType.NCL);
+                        if (hasSecondBank) {
+                            equipment.setBankTypeNumber(bankMap.get(outlet
+                                    .getBank()));
+                        }
+                    } else {
+                        equipment.setBankType(PowerEquipGrid.BankType.CL);
+                    }
+                    break;
+                }
+            }
+        } else {
+            equipment.setBankType(PowerEquipGrid.BankType.CL);
+        }
+    }
+
+    /**
+     * Adds a PDU and registers it. With no address, a local entry is saved directly; with an
+     * address, the device is created through the PDU manager.
+     */
+    private void addPdu(PowerEquipGrid.Equipment equipment,
+            ArrangeSuccessful successful) throws RequestException {
+
+        EquipmentRegistry mgr = AgentContext.getInstance().getEquipmentRegistry();
+        EquipmentRecord change = null;
+
+        PduDevice pdu = null;
+        // A null and an empty address both take the local-entry path.
+        if (equipment.getAddress() == null || equipment.getAddress().equals("")) {
+            // add "Default" PDU
+            pdu = new PduDeviceEntry();
+            pdu.setSecure(false);
+            pdu.setName(equipment.getName());
+            pdu.setOutletId(equipment.getOutletId());
+            pdu.setActive(true);
+            pdu.setOutletSize(equipment.getOutletSize());
+            if (equipment.getModelName() != null)
+                pdu.setModelName(equipment.getModelName());
+            AgentContext.getInstance().getPduManager().saveDevice(pdu, false);
+        } else {
+            PduManager mgr2 = AgentContext.getInstance().getPduManager();
+
+            // reject a duplicated IP address
+            if (mgr2.findDevice(equipment.getAddress()) != null
+                    && mgr.findByAddress(equipment.getAddress()) != null) {
+                throw new RequestException(
+                        49,
+                        "The PDU IP address is duplicated.");
+            }
+
+            // This path passes 3 and "None"; the ATS path passes 4 and a source name.
+            mgr2.addDevice(equipment.getAddress(), equipment.getOutletId(),
+                    (short) 3, "None");
+            // Looked up again by address to get the device the manager created; null here ends in
+            // error 48 below.
+            pdu = mgr2.findDevice(equipment.getAddress());
+        }
+
+        if (pdu != null) {
+            pdu.setActive(true);
+            change = mgr.register(pdu.getDeviceKey(), EquipmentRecord.EquipmentType.PDU);
+        } else {
+            throw new RequestException(
+                    48,
+                    "The PDU modification failed.");
+        }
+
+        if (change != null) {
+            PowerEquipGrid.Equipment res = new PowerEquipGrid.Equipment();
+
+            res.setAvailable(change.isAvailable());
+            res.setId(change.getId());
+            res.setOutletId(change.getOutletId());
+            res.setName(change.getName());
+            res.setLocation(change.getLocation());
+            res.setContact(change.getContact());
+            res.setAddress(change.getAddress());
+            res.setPduAddress(change.getPduAddress());
+
+            PduDevice pd = AgentContext.getInstance().getPduManager().findDevice(change.getDeviceKey());
+            res.setType(PowerEquipGrid.Type.PDU);
+
+            if (pd != null) {
+                res.setModelName(pd.getModelName());
+                res.setOutletSize(pd.getOutletSize());
+            }
+            // Stable comes from the device just added, not from pd found by key.
+            res.setStable(pdu != null && pdu.isStable());
+            applyBankType(res);
+            PowerEquipGridBuilder builder = new PowerEquipGridBuilder();
+            builder.addEquipments(0, successful.getEquipments());
+            builder.addEquipments(change.getId(), successful.getEquipments());
+
+            successful.setEquipment(res);
+            clearOutletUpgradeFlag();
+        }
+
+    }
+
+    /**
+     * Adds an ATS. Unlike a PDU it needs an address; a null or empty one fails with 48.
+     */
+    private void addAts(PowerEquipGrid.Equipment equipment,
+            ArrangeSuccessful successful) throws RequestException {
+
+        EquipmentRegistry mgr = AgentContext.getInstance().getEquipmentRegistry();
+        EquipmentRecord change = null;
+
+        PduDevice pdu = null;
+        if (equipment.getAddress() == null || equipment.getAddress().equals("")) {
+            throw new RequestException(
+                    48,
+                    "The PDU modification failed.");
+        } else {
+            PduManager mgr2 = AgentContext.getInstance().getPduManager();
+
+            // reject a duplicated IP address
+            if (mgr2.findDevice(equipment.getAddress()) != null
+                    && mgr.findByAddress(equipment.getAddress()) != null) {
+                throw new RequestException(
+                        51,
+                        "The ATS IP address is duplicated.");
+            }
+
+            // Set Source A as default.
+            String connectSource = "Source_A";
+            // A null source, or one that is neither A nor B, keeps Source_A.
+            if (equipment.getConnectSource() != null) {
+                if (equipment.getConnectSource() == PowerEquipGrid.Source.Source_A) {
+                    connectSource = "Source_A";
+                } else if (equipment.getConnectSource() == PowerEquipGrid.Source.Source_B) {
+                    connectSource = "Source_B";
+                }
+            }
+            mgr2.addDevice(equipment.getAddress(), equipment.getOutletId(),
+                    (short) 4, connectSource);
+            pdu = mgr2.findDevice(equipment.getAddress());
+
+            if (pdu != null) {
+                pdu.setActive(true);
+                change = mgr.register(pdu.getDeviceKey(), EquipmentRecord.EquipmentType.ATS);
+            } else {
+                throw new RequestException(
+                        48,
+                        "The PDU modification failed.");
+            }
+        }
+
+        if (change != null) {
+            PowerEquipGrid.Equipment res = new PowerEquipGrid.Equipment();
+
+            res.setAvailable(change.isAvailable());
+            res.setId(change.getId());
+            res.setOutletId(change.getOutletId());
+            res.setName(change.getName());
+            res.setLocation(change.getLocation());
+            res.setContact(change.getContact());
+            res.setAddress(change.getAddress());
+            res.setPduAddress(change.getPduAddress());
+
+            PduDevice pd = AgentContext.getInstance().getPduManager().findDevice(change.getDeviceKey());
+            res.setType(PowerEquipGrid.Type.ATS);
+
+            if (pd != null) {
+                res.setModelName(pd.getModelName());
+                res.setOutletSize(pd.getOutletSize());
+                // Only the ATS reply carries the connect source read back from the stored device.
+                res.setConnectSource(PowerEquipGrid.Source.fromValue(pd.getConnectSource()));
+            }
+            res.setStable(pdu != null && pdu.isStable());
+            applyBankType(res);
+            PowerEquipGridBuilder builder = new PowerEquipGridBuilder();
+            builder.addEquipments(0, successful.getEquipments());
+            builder.addEquipments(change.getId(), successful.getEquipments());
+
+            successful.setEquipment(res);
+            clearOutletUpgradeFlag();
+        }
+
+    }
+}

@@ -1,0 +1,74 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.utility.FileUtilityOperation;
+import com.alroza.utility.ZipUtility;
+
+import java.io.File;
+
+/**
+ * Imports etc/preference.zip. It overlays the packed preference.xml on the current settings but
+ * keeps the bypass setting, then repacks the archive under the same name and reloads the services.
+ */
+public class PreferenceImportHandler implements JsonHandler {
+	private String etcDir = "." + File.separatorChar + "etc";
+	private String tempDir = etcDir + File.separatorChar + "temp";
+	private final String archiveName = "preference.zip";
+	private final String agentModuleName = "agent";
+
+	@Override
+	public Object handle(RequestContext context, Object request)
+			throws RequestException {
+		File archive = new File(etcDir
+				+ File.separatorChar + archiveName);
+		File dstTempDir = new File(this.tempDir);
+
+		// mkdir creates only the last folder, so etc must already exist.
+		if(!dstTempDir.exists()){
+			dstTempDir.mkdir();
+		}
+		
+		ZipUtility zipUtility = new ZipUtility();
+		zipUtility.decompress(archive, dstTempDir);		
+			
+		// The uploaded archive is removed here and rebuilt from the temp folder below.
+		archive.delete();
+
+		AgentFilterState filterState = new AgentFilterState(false,
+				AgentContext.getInstance().getAgentConfig());
+		// The current settings are loaded first so the bypass value can be read before loadFrom
+		// replaces it.
+		filterState.load();
+
+		// keep the current value of this setting across the import
+		boolean bypassValue = filterState.getParameters().getBypassSetting().value();
+		
+		filterState.loadFrom(tempDir + File.separatorChar
+				+ "preference.xml");
+		
+		filterState.getParameters().getBypassSetting().setValue(bypassValue);
+		filterState.saveTo(tempDir	+ File.separatorChar
+				+"preference.xml");
+		
+		try {
+			// A repack failure only prints the trace; the temp folder is still deleted and the
+			// services reloaded.
+			zipUtility.compress(dstTempDir, archive, agentModuleName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		FileUtilityOperation.deleteFolder(dstTempDir);
+		
+		AgentController.getInstance().reloadServices();
+
+		StatusObject statusObject = new StatusObject();
+		return statusObject;
+	}
+}

@@ -1,0 +1,30 @@
+package com.alroza.ppbe.agent.core.jsonservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.json.preference.timezone.CustomTimeZone;
+import com.alroza.ppbe.agent.core.json.preference.timezone.CustomerTimeZoneSuccessfulObject;
+import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.utility.PpbeTimeZone;
+
+public class TimeZoneSettingsHandler implements JsonHandler {
+
+	@Override
+	public Object handle(RequestContext context, Object obj) throws RequestException {
+		CustomerTimeZoneSuccessfulObject resultObject = new CustomerTimeZoneSuccessfulObject();
+		boolean result = false;
+		
+		CustomTimeZone customTimeZone = (CustomTimeZone) obj;
+		if("--".equals(customTimeZone.getTimeZoneHour()) || "--".equals(customTimeZone.getTimeZoneMinute())){
+			result = PpbeTimeZone.cancelCustomTimeZone();
+		}else{
+			result = PpbeTimeZone.setCustomTimeZone("GMT"+customTimeZone.getTimeZoneHour()+":"+customTimeZone.getTimeZoneMinute());
+		}
+		resultObject.setResult(result);
+		
+		AgentController.getInstance().onTimeZoneChanged();
+		return resultObject;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xml.action.notification.email.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+import java.util.Locale;
+
+public class ActionEmailTestHandler implements RequestHandler {
+
+    public ActionEmailTestHandler() {
+    }
+
+    @Override
+    public Object handle(RequestContext context, Object request) throws RequestException {
+        i18nMessages i18nMsg = MessageBundles.getMessages();
+        i18nMsg.setLocale((Locale)context.getAttributes().getAttribute("org.apache.struts.action.LOCALE"));
+        if (AgentContext.getInstance().getNotifier().testEmail(i18nMsg))
+            return new Successful();
+        else
+            throw new RequestException(28, i18nMsg.getString("email_setiing_not_properly"));
+    }
+}

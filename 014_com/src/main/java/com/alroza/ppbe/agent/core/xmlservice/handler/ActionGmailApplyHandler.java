@@ -1,0 +1,70 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApply;
+import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApplyResult;
+import com.alroza.ppbe.core.xmlservice.RequestAttributes;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+public class ActionGmailApplyHandler implements RequestHandler {
+
+    public ActionGmailApplyHandler() {
+    }
+
+    @Override
+    public Object handle(RequestContext context, Object request) throws RequestException {
+        GmailApplyResult gmailApplyResult = new GmailApplyResult();
+        AgentFilterState.NotificationConfig.Settings defaulSettings = AgentContext.getInstance().getFilterState().getNotificationConfig().getSettings();
+        GmailApply received = (GmailApply) request;
+        String account= received.getAccount();
+        String senderName=received.getSenderName();
+        Boolean enabled=received.getActivate();
+
+        String accessToken = getParameter(context.getAttributes(), "OAuth_Access_Token");
+        String refreshToken = getParameter(context.getAttributes(), "OAuth_Refresh_token");
+
+        removeParameter(context.getAttributes(),"OAuth_Access_Token");
+        removeParameter(context.getAttributes(),"OAuth_Refresh_token");
+
+        int serviceProvider=received.getEmailServiceProvider();
+
+        if(enabled&&account.isEmpty()){
+            gmailApplyResult.setSuccess(false);
+            gmailApplyResult.setMsg("oauth process is not finished");
+            return gmailApplyResult;
+        }
+
+        defaulSettings.getSender().getName().setValue(senderName);
+        defaulSettings.getEnabled().setValue(enabled);
+        defaulSettings.getEmailServiceProvider().setValue(serviceProvider);
+
+        if(enabled){
+            defaulSettings.getOAuth().getAccount().setValue(account);
+
+            if(null!=accessToken && !accessToken.isEmpty())
+                defaulSettings.getOAuth().getAccessToken().setValue(accessToken);
+            if(null!=refreshToken && !refreshToken.isEmpty())
+                defaulSettings.getOAuth().getRefreshToken().setValue(refreshToken);
+        }
+        gmailApplyResult.setSuccess(true);
+        gmailApplyResult.setMsg("success");
+
+        return gmailApplyResult;
+    }
+
+    private String getParameter(RequestAttributes attributes, String key) {
+        String val = "";
+        Object obj = attributes.getAttribute(key);
+        if (obj != null) {
+            val = obj.toString();
+        }
+        return val;
+    }
+
+    private void removeParameter(RequestAttributes attributes, String key) {
+        attributes.removeAttribute(key);
+    }
+}

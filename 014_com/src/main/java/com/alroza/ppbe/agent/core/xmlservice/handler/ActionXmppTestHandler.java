@@ -1,0 +1,33 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xml.action.notification.xmpp.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+import java.util.Locale;
+
+public class ActionXmppTestHandler implements RequestHandler {
+
+    public ActionXmppTestHandler() {
+    }
+
+    @Override
+    public Object handle(RequestContext context, Object request) throws RequestException {
+        boolean testStatus = false;
+
+        // channel 1 is XMPP
+        testStatus = AgentContext.getInstance().getNotifier().testChannel(1);        
+                
+        if (testStatus) {
+            return new Successful();
+        } else {
+            i18nMessages i18nMsg = MessageBundles.getMessages();
+            i18nMsg.setLocale((Locale)context.getAttributes().getAttribute("org.apache.struts.action.LOCALE"));
+            throw new RequestException(29, i18nMsg.getString("xmpp_setting_not_properly"));
+        }
+    }
+}

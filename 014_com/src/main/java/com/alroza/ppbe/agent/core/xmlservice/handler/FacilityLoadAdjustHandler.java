@@ -1,0 +1,377 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.AgentFilterState.Facility.EquipmentEntry;
+import com.alroza.ppbe.agent.core.AgentKey;
+import com.alroza.ppbe.agent.core.ClientConnection;
+import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.network.http.AsyncRequest;
+import com.alroza.ppbe.core.network.http.HttpMessage;
+import com.alroza.ppbe.core.network.http.ResponseListener;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xml.agent.request.Action;
+import com.alroza.ppbe.core.xml.agent.request.Client;
+import com.alroza.ppbe.core.xml.agent.request.ConnectType;
+import com.alroza.ppbe.core.xml.facility.load.adjust.Load;
+import com.alroza.ppbe.core.xml.facility.load.adjust.LoadAdjust;
+import com.alroza.ppbe.core.xml.facility.load.adjust.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.utility.Logger;
+
+import java.util.Locale;
+
+public class FacilityLoadAdjustHandler implements RequestHandler {
+	
+	private String logPrefix = "FacilityLoadAdjustHandler::";
+
+	@Override
+	public Object handle(RequestContext ctx, Object request)
+			throws RequestException {
+		
+		i18nMessages resource = null;
+		Locale locale = null;
+		
+		locale = (Locale) ctx.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		resource = MessageBundles.getMessages();
+		resource.setLocale(locale);
+		final Successful success = new Successful();
+		LoadAdjust load = (LoadAdjust) request;
+		
+		final Load l = load.getLoad();
+		
+		switch (l.getAction()) {
+		case ADD:
+			switch (l.getType()) {
+			case EQUIP:
+
+				EquipmentEntry entry = AgentContext.getInstance().getFilterState().getFacility().new EquipmentEntry();
+				applyLoadToEquipment(entry, l);
+				AgentContext.getInstance().getFilterState().getFacility().getEquipments().add(entry);
+				success.setLoadId(entry.getId());
+				break;
+			case PPBEC:
+				final Client demand = new Client();
+				demand.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+				demand.setDeviceIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+				demand.setHasSlaveDevice(false);
+				demand.setHasSlaveParallelDevice(false);
+				demand.setConnectType(ConnectType.UPS);
+				if(l.getOid()!=null){
+					demand.setOutletId(l.getOid());
+				}
+				demand.setAction(Action.REGISTER);
+				
+				final Object lock = new Object();
+				AddDemand svc = new AddDemand(l.getIp(),
+					"agent.request", 
+					demand, 
+					com.alroza.ppbe.core.xml.agent.request.Successful.class,
+					lock);
+				svc.setResponseListener(new ResponseListener() {
+
+					@Override
+					public void onResponse(HttpMessage.Reply reply) {
+						demand.setDeviceIp(reply.getLocalIp());
+					}
+					
+				});
+				sendDemand(svc);
+				synchronized (lock) {
+					try {
+						lock.wait(20*1000);
+					} catch (InterruptedException e) {
+						Logger.println(e);
+					}
+				}
+				if(!svc.succeeded) {
+					throw new RequestException(38, 
+							resource.getString("cant_contact_computers_pdu"));
+					
+				}
+				break;
+			}
+			
+			break;
+		case MODIFY:
+			switch (l.getType()) {
+			case EQUIP:
+				if(l.getId()!=null){
+					 EquipmentEntry entry2 = AgentContext.getInstance().getFilterState().getFacility().getEquipments().find(l.getId());
+					 if(entry2==null) break;
+					applyLoadToEquipment(entry2, l);
+					
+				}
+				break;
+			case PPBEC:
+				final Client demand = new Client();
+				demand.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+				demand.setDeviceIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+				demand.setConnectType(ConnectType.UPS);
+				demand.setAction(Action.MODIFY);
+				demand.setName(l.getName());
+				demand.setLocation(l.getLoc());
+				demand.setContact(l.getCont());
+				if(l.getOid()!=null){
+					demand.setOutletId(l.getOid());
+				}
+				
+				boolean found = false;
+				String clientId = null;
+				String clientIp = null;
+				for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
+					if(i.getClientId().equals(l.getUid())) {
+						found = true;
+						clientId = i.getClientId();
+						clientIp = i.getAddress().getHostAddress();
+						Logger.println(this.logPrefix+"start to modify, check the client is still exist");
+						break;
+					}
+				}
+				if(!found) {
+					Logger.println(this.logPrefix+ "can't find the client id");
+					throw new RequestException(33, 
+							resource.getString("modify_fail_target_removed"));
+				}
+				
+				Object lock = new Object();
+				ModifyDemand svc2 = new ModifyDemand(clientIp,
+					"agent.request", 
+					demand, 
+					com.alroza.ppbe.core.xml.agent.request.Successful.class,
+					l,
+					lock);
+				sendDemand(svc2);
+				synchronized (lock) {
+					try {
+						lock.wait(20*1000);
+					} catch (InterruptedException e) {
+						Logger.println(e);
+					}
+				}
+				if(!svc2.succeeded) {
+					throw new RequestException(44, 
+							resource.getString("modify_client_failed"));
+				}
+				break;
+			case PPBEA:
+				if(l.getId().intValue()==0){
+					AgentFilterState.Facility agent = AgentContext.getInstance().getFilterState().getFacility();
+					if(l.getName()!=null)
+						agent.getName().setValue(l.getName());
+					if(l.getLoc()!=null)
+						agent.getLocation().setValue(l.getLoc());
+					if(l.getCont()!=null)
+						agent.getContact().setValue(l.getCont());
+					if(l.getOid()!=null)
+						agent.getOutletId().setValue(l.getOid());
+					
+				}
+				break;
+			}
+			break;
+		case REMOVE:
+			switch (l.getType()) {
+			case EQUIP:
+				
+				if(l.getId()!=null){
+
+					if(!AgentContext.getInstance().getFilterState().getFacility().getEquipments().remove(l.getId())){
+					
+					}
+				}
+				
+				break;
+			case PPBEC:
+				final Client demand3 = new Client();
+				demand3.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+				demand3.setDeviceIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+				demand3.setHasSlaveDevice(false);
+				demand3.setAction(Action.REMOVE);
+				
+				final Object lock2 = new Object();
+				RemoveDemand svc3 = new RemoveDemand(l.getIp(),
+					"agent.request", 
+					demand3, 
+					com.alroza.ppbe.core.xml.agent.request.Successful.class,
+					l,
+					lock2);
+				sendDemand(svc3);
+				synchronized (lock2) {
+					try {
+						lock2.wait(20*1000);
+					} catch (InterruptedException e) {
+						Logger.println(e);
+					}
+				}
+				if(!svc3.succeeded) {
+					throw new RequestException(45, 
+							resource.getString("remove_client_failed"));
+					
+				}				
+				
+				break;
+			
+			}
+			break;
+		}
+		return success;
+	}
+	
+	private void applyLoadToEquipment(EquipmentEntry entry, Load l) {
+		entry.setIp(l.getIp());
+		entry.setContact(l.getCont());
+		entry.setLocation(l.getLoc());
+		entry.setName(l.getName());
+		if(l.getOid()!=null){
+			entry.setOutletId(l.getOid());
+		}
+	}
+	
+	private void sendDemand(AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful> req) {
+		
+		req.setSenderType("client");
+		req.setAuthKey(AgentKey.getKey());
+		req.setSenderId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+		Logger.println(logPrefix+"ready to send http demand to processor");
+		AgentContext.getInstance().getDemandProcessor().submit(req);
+		Logger.println(logPrefix+"after ready to send http demand to processor");
+	}
+	
+	class ModifyDemand extends AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
+		
+		private String prefix = "FacilityLoadAdjustHandler::ModifyDemand: ";
+		boolean succeeded = false;
+		private Object lock;
+		private Load load;
+		public ModifyDemand(String targetHostName, String url, Client demand,
+				Class<com.alroza.ppbe.core.xml.agent.request.Successful> responeClass, Load load_, Object lock_) {
+			super(targetHostName, url, demand, responeClass);
+			lock = lock_;
+			load = load_;
+		}
+
+		@Override
+		public void onSuccess() {
+			succeeded = true;
+			Logger.println(prefix + "the modify demand is done OK");
+			String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.response).getClientId();
+			for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
+				if(clientId.equals(i.getClientId())) {
+					i.setName(load.getName());
+					i.setLocation(load.getLoc());
+					i.setContact(load.getCont());
+					if(load.getOid()!=null){
+						i.setOutletId(load.getOid().intValue());
+					}
+					i.setSyncFailed(false);
+					break;
+				}
+			}
+			synchronized (lock) {
+				lock.notifyAll();
+			}			
+		}
+
+		@Override
+		public void onFailure() {
+			succeeded = false;
+			Logger.println(prefix + "the modify demand is error and NOT OK");
+			if(this.response!=null){
+				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.response).getClientId();
+				for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
+					if(clientId.equals(i.getClientId())) {
+						i.setSyncFailed(true);
+						AgentContext.getInstance().getClientManager().updateClient(i);
+					}
+				}
+			}
+			synchronized (lock) {
+				lock.notifyAll();
+			}			
+		}
+
+	}
+	
+	class AddDemand extends AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
+		
+		private String prefix = "FacilityLoadAdjustHandler::AddDemand: ";
+		
+		private Object lock;
+		
+		
+		boolean succeeded = false;
+		
+		public AddDemand(String targetHostName, String url, Client demand,
+				Class<com.alroza.ppbe.core.xml.agent.request.Successful> responeClass, Object lock_) {		
+			super(targetHostName, url, demand, responeClass);
+			lock = lock_;
+			
+		}
+
+		@Override
+		public void onSuccess() {
+			Logger.println(prefix + "the add demand is done OK");
+			succeeded = true;
+			synchronized (lock) {
+				lock.notifyAll();
+			}
+		}
+
+		@Override
+		public void onFailure() {
+			Logger.println(prefix + "the add demand is error and NOK");
+			succeeded = false;
+			synchronized (lock) {
+				lock.notifyAll();
+			}
+		}
+
+		
+	}
+
+	class RemoveDemand extends AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
+		
+		private Load  load;
+		private Object lock;
+		boolean succeeded = false;
+		public RemoveDemand(String targetHostName, String url, Client demand,
+				Class<com.alroza.ppbe.core.xml.agent.request.Successful> responeClass, Load l, Object lock_) {
+			super(targetHostName, url, demand, responeClass);
+			load = l;
+			lock = lock_;
+		}
+
+		@Override
+		public void onSuccess() {
+			if(load.getId()!=null){
+				AgentContext.getInstance().getClientManager().removeClient(load.getId());
+			}
+			succeeded = true;
+			synchronized (lock) {
+				lock.notifyAll();
+			}			
+		}
+
+		@Override
+		public void onFailure() {
+			succeeded = false;
+			if(this.response!=null){
+				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.response).getClientId();
+				for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
+					if(clientId.equals(i.getClientId())) {
+						i.setSyncFailed(true);
+						AgentContext.getInstance().getClientManager().updateClient(i);
+					}
+				}
+			}
+			synchronized (lock) {
+				lock.notifyAll();
+			}			
+		}
+
+	}
+
+}

@@ -1,0 +1,1149 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.develop.utility.jsp.JspTool;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.AgentFilterState.NotificationConfig.EventLogConfig.FilterConfig.FilterStateHolder;
+import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.DefaultSettings;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventCategory;
+import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.logging.DateTimeFilter;
+import com.alroza.ppbe.core.logging.EventFilterSet;
+import com.alroza.ppbe.core.logging.FilterException;
+import com.alroza.ppbe.core.logging.LogEntry;
+import com.alroza.ppbe.core.logging.LogManager;
+import com.alroza.ppbe.core.logging.LogQuery;
+import com.alroza.ppbe.core.logging.LogSource;
+import com.alroza.ppbe.core.logging.LogView;
+import com.alroza.ppbe.core.logging.LoggingSort;
+import com.alroza.ppbe.core.logging.SortBuilder;
+import com.alroza.ppbe.core.logging.SortOrder;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xml.logs.event.present.Category;
+import com.alroza.ppbe.core.xml.logs.event.present.Filter;
+import com.alroza.ppbe.core.xml.logs.event.present.LogState;
+import com.alroza.ppbe.core.xml.logs.event.present.Logs;
+import com.alroza.ppbe.core.xml.logs.event.present.LogsUrl;
+import com.alroza.ppbe.core.xml.logs.event.present.Query;
+import com.alroza.ppbe.core.xml.logs.event.present.QueryState;
+import com.alroza.ppbe.core.xml.logs.event.present.Record;
+import com.alroza.ppbe.core.xml.logs.event.present.Severity;
+import com.alroza.ppbe.core.xml.logs.event.present.SeverityLevel;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.utility.EmptySessionPersister;
+import com.alroza.utility.TimerTask;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.FontSelector;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.sql.Date;
+import java.sql.Time;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Vector;
+
+/**
+ * Serves event-log queries for the web agent. The last filter and the last log view are kept in
+ * the session, so paging can reuse a view without querying again. The fields locale, messages and
+ * exportPath are set per request and read later by the export methods.
+ */
+public class LogsEventHandler implements RequestHandler {
+	private String exportPath = "";
+	i18nMessages messages;
+	String locale;
+	String fontDirectory = "./web/work/agent/webapp/fonts";
+	
+	@Override
+	public Object handleRequest(RequestContext a_requestContext, Object a_request) throws RequestException
+	{
+		//Message Bundle
+		locale = (String)a_requestContext.d().b("loc");
+		// An absent or empty session locale falls back to the default settings, so locale is never
+		// null when createFontSelector compares it.
+		if (locale == null || locale.equals("")) {
+			DefaultSettings defaultSettings = DefaultSettings.a();
+			locale = defaultSettings.b();
+		}
+		messages = MessageBundles.a();
+		Locale alocale = new Locale(locale);
+		messages.setLocale(alocale);
+	
+		Query query = (Query)a_request;
+		Logs logs = new Logs();
+		LogState logState = new LogState();
+		Integer log_TotalRecords;
+		Vector packet;
+				
+		// The session page size is the default. A filter in the request replaces it below.
+		log_TotalRecords = (Integer)a_requestContext.d().b("sizePerPage");
+		LogManager logManager = AgentContext.a().k();
+		LogSource logSource = (LogSource)logManager.a("Logging2");
+		Object view = logManager;
+		boolean mustQuery = false;
+		LoggingSort sort = AgentContext.a().f().d().a().b().a().e().a();
+		EmptySessionPersister viewPersister = (EmptySessionPersister)a_requestContext.d().b("viewPersister");
+		EmptySessionPersister filterPersister = (EmptySessionPersister)a_requestContext.d().b("filterPersister");
+		LogQuery logQuery = new LogQuery();
+
+		// A filter in the request replaces the stored filter and is copied into the agent filter
+		// state. It always runs a new query and never reuses the cached view.
+		if (query.getFilter() != null) {
+			if (filterPersister == null) {
+				filterPersister = new EmptySessionPersister();
+			}
+			filterPersister.context = query.getFilter();
+			a_requestContext.d().a("filterPersister", filterPersister);
+			applyFilterToState(query.getFilter());
+			log_TotalRecords = query.getFilter().getSizePerPage();
+			logQuery.a(log_TotalRecords.intValue());
+			
+			// Only a specific id above -1 selects single-event mode. Its category and severity are
+			// sent back so the client can show them.
+			if (query.getFilter().getCategory().getSpecific() != null && query.getFilter().getCategory().getSpecific() > -1) {
+				EventInfo event = AgentContext.a().g().a(query.getFilter().getCategory().getSpecific());
+				logState.setSpecificEvent(true);
+				logState.setSpecificEventCategory(event.c().toString());
+				logState.setSpecificEventSeverity(event.b());
+			} else { 
+				logState.setSpecificEvent(false);
+			}
+			
+			// A FilterException from any builder means nothing can match, for example when no day,
+			// severity or category is ticked. The result is then empty with eof set, and no query
+			// runs.
+			try {
+				logQuery.a(buildDateTimeFilter(query.getFilter()));
+				logQuery.a(buildEventFilter(query.getFilter()));
+				logQuery.a(buildSortOrder(query.getFilter()));
+			} catch (FilterException fe) {
+				//go to no logs condition, and return
+				logState.setEof(true);
+				logState.setTotal(0);
+				logs.setState(logState);
+				return buildResponse(logs, query.getMode(), query.getFileType());
+			}
+			if (logSource != null) {
+				view = logSource.a(logQuery);
+				mustQuery = true;
+			}
+			
+			
+		} else {
+			// With no filter in the request, a new view is built from the stored state only when
+			// no view is cached yet. Otherwise the cached view is used below.
+			if (viewPersister == null || viewPersister.context == null) {
+				// Column 0 with -1 means time, descending, as in applyFilterToState. So an
+				// unsorted state defaults to newest first.
+				if (sort.isNoOrder()) {
+					sort.setDescendingColumn(0,-1);
+				}
+				if (logSource != null) {
+					logQuery.a(AgentContext.a().f().d().a().b().a().c().value());
+					try {
+						logQuery.a(buildDateTimeFilterFromState(AgentContext.a().f()));
+						logQuery.a(buildEventFilterFromState(AgentContext.a().f()));
+						logQuery.a(buildSortOrderFromSort(sort));
+					} catch (FilterException fe) {
+						//go to no logs condition, and return
+						logState.setEof(true);
+						logState.setTotal(0);
+						logs.setState(logState);
+						return buildResponse(logs, query.getMode(), query.getFileType());
+					}			
+					view = logSource.a(logQuery);
+					mustQuery = true;
+				}
+			}
+		}
+		
+		// The cached view is replaced only when there is none or a new query ran. Otherwise the
+		// stored view is paged again, which keeps totals stable across pages.
+		if (viewPersister == null) {
+			viewPersister = new EmptySessionPersister();
+			viewPersister.context = view;
+		} else if (viewPersister.context == null) {
+			viewPersister.context = view;
+		}  else if (mustQuery) {
+			viewPersister.context = view;
+		} else {
+			view = (LogView)viewPersister.context;
+		}
+
+
+		a_requestContext.d().a("viewPersister", viewPersister);
+
+		int totalSize = ((LogView)view).c();
+
+		if (totalSize == 0) {
+			logState.setEof(true);
+			logState.setTotal(0);
+			logs.setState(logState);
+			return buildResponse(logs, query.getMode(), query.getFileType());
+		}
+		
+		QueryState state = query.getState();
+		int amountRetrieve = state.getSizePerRequest();
+
+		// One request never returns more than a page.
+		if (amountRetrieve > log_TotalRecords) {
+			amountRetrieve = log_TotalRecords;
+		}
+
+		a_requestContext.d().a("maxPacketSize", (Object)amountRetrieve);
+		
+		int offset = amountRetrieve;
+
+		if (query.getMode() != "refresh") {
+			offset = ((LogView)view).c();
+		}
+
+		Vector<LogEntry> events = null;
+		// Paging forward asks only for what is left. Example: current 90, amount 20, total 100
+		// gives offset 10 and amount 10.
+		if (state.isNext()) {
+			if (state.getCurrent() + amountRetrieve > totalSize) {
+				offset = totalSize - state.getCurrent();
+				amountRetrieve = offset;
+			}
+			packet = ((LogView)view).a(state.getCurrent(), offset, true);
+		}
+		else {
+			// Paging back starts one request plus one page before current. Example: current 30,
+			// sizePerRequest 20, page 25 gives start -15. Start is then clamped to 0 and a full
+			// page of 25 is read.
+			int start = state.getCurrent() - state.getSizePerRequest() - log_TotalRecords;
+			if (start < 0 ){
+				start = 0;
+				offset = log_TotalRecords;
+				amountRetrieve = offset;
+			}
+			packet = ((LogView)view).b(start, offset, true);
+		}
+		
+		// This counts down once per record returned. If it is not zero after the loop, the view
+		// gave fewer records than asked, which marks the end.
+		int i = amountRetrieve;
+		int currentResult = state.getCurrent();
+		for (LogEntry event : (Vector<LogEntry>)packet)
+		{
+			Record newRecord = new Record();
+			EventInfo eventInfo;
+			newRecord.setId(event.a());
+			newRecord.setStatusRecordId(event.i());
+
+			int eventId = event.j();
+			newRecord.setDescription(formatDescription(messages.getString("eventDescription.eventId." + eventId),
+										new ArrayList<String>(event.h()), messages, 1));
+
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(event.b());
+			// The formatted date is localized after formatting by swapping the AM and PM markers
+			// for translated strings.
+			newRecord.setTime(JspTool.getUniversalDate(cal.getTimeInMillis(), true, alocale).replace("AM", messages.getString("am__logs")).replace("PM", messages.getString("pm__logs")));
+			
+			eventInfo = AgentContext.a().g().a(event.j());
+			// Severity codes 0 and 3 both count as information, 1 is warning and 2 is severe. Any
+			// other code leaves the level unset.
+			switch (eventInfo.b()) {
+			case 0:
+			case 3:
+					newRecord.setLevel(SeverityLevel.INFORMATION);
+					break;
+			case 1:
+					newRecord.setLevel(SeverityLevel.WARNING);
+					break;
+			case 2:
+					newRecord.setLevel(SeverityLevel.SEVERE);
+					break;
+			default:
+					break;
+			}
+
+			logs.getRecord().add(newRecord);
+			if (state.isNext()) {
+				currentResult +=1;
+			} else {
+				currentResult -=1;
+			}
+			i--;
+		}
+		logState.setCurrent(currentResult);
+		logState.setTotal(totalSize);
+
+		// The end is reached on a short packet, on reaching the total while paging forward, or on
+		// reaching the page size while paging back.
+		if (i != 0 || (state.isNext() && totalSize == currentResult) || (!state.isNext() && log_TotalRecords == currentResult)) {
+			logState.setEof(true);
+		}
+		
+		logs.setState(logState);
+		return buildResponse(logs, query.getMode(), query.getFileType());
+
+	}
+	
+	/**
+	 * This builds date, hour and weekday bounds from the request filter. A null value or -1 means
+	 * the bound is not set, and hour 0 is a valid bound here.
+	 */
+	DateTimeFilter buildDateTimeFilter(Filter filter) throws FilterException
+	{
+		DateTimeFilter filt = new DateTimeFilter();
+		
+		if (filter.getDate() != null) {
+			if (filter.getDate().getBegin() != null && filter.getDate().getBegin().longValue() != -1L) {
+				filt.b(new Date( filter.getDate().getBegin().longValue()));
+			}
+			
+			if (filter.getDate().getEnd() != null && filter.getDate().getEnd().longValue() != -1L) {
+				filt.a(new Date( filter.getDate().getEnd().longValue()));
+			}
+		}
+		
+		if (filter.getTime() != null) {
+			Long begin = filter.getTime().getBegin();
+			if (begin != null && begin.longValue() != -1L) {
+				String dateTime = "";
+				// Hours are written as whole-hour times, for example 7 becomes "07:00:00" and 13
+				// becomes "13:00:00".
+				if (begin < 10) {
+					dateTime = dateTime + "0" + begin.intValue();
+				} else {
+					dateTime = dateTime + begin.intValue();
+				}		
+				
+				dateTime = dateTime + ":00:00";
+
+				filt.b(Time.valueOf(dateTime));
+			}
+			
+			Long end = filter.getTime().getEnd();
+			if (end != null && end.longValue() != -1L) {
+				String dateTime = "";
+
+				if (end < 10) {
+					dateTime =  dateTime + "0" + end.intValue();
+				} else {
+					dateTime =  dateTime + end.intValue();
+				}				
+				
+				dateTime = dateTime + ":00:00";
+				filt.a(Time.valueOf(dateTime));
+			}
+		}
+		
+		if (filter.getDay() != null)
+		{ 
+			// A day block with no day ticked cannot match any entry, so it is reported as a
+			// FilterException. A missing day block does not restrict days at all.
+			boolean noDaySelected = true;
+			
+			if (filter.getDay().isSun() != null && filter.getDay().isSun()) {
+				filt.a(Calendar.SUNDAY);
+				noDaySelected = false;
+			}
+			if (filter.getDay().isMon() != null && filter.getDay().isMon()) {
+				filt.a(Calendar.MONDAY);
+				noDaySelected = false;
+			}
+			if (filter.getDay().isTue() != null && filter.getDay().isTue()) {
+				filt.a(Calendar.TUESDAY);
+				noDaySelected = false;
+			}
+			if (filter.getDay().isWed() != null && filter.getDay().isWed()) {
+				filt.a(Calendar.WEDNESDAY);
+				noDaySelected = false;
+			}
+			if (filter.getDay().isThu() != null && filter.getDay().isThu()) {
+				filt.a(Calendar.THURSDAY);
+				noDaySelected = false;
+			}
+			if (filter.getDay().isFri() != null && filter.getDay().isFri()) {
+				filt.a(Calendar.FRIDAY);
+				noDaySelected = false;
+			}
+			if (filter.getDay().isSat() != null && filter.getDay().isSat()) {
+				filt.a(Calendar.SATURDAY);
+				noDaySelected = false;
+			}
+			
+			if (noDaySelected) {
+				throw new FilterException();
+			}
+		}
+
+		return filt;
+	}
+
+	/**
+	 * This builds the set of event ids to include. At least one severity and at least one category
+	 * must be ticked, or a FilterException is thrown.
+	 */
+	EventFilterSet buildEventFilter(Filter filter) throws FilterException
+	{
+		Severity severity = filter.getSeverity();
+		Category category = filter.getCategory();
+		EventFilterSet eventFilter = new EventFilterSet();
+
+		boolean isSevere = severity.isSevere() != null && severity.isSevere() == true;
+		boolean isWarning = severity.isWarning() != null && severity.isWarning() == true;
+		boolean isInformation = severity.isInformation() != null && severity.isInformation() == true;
+		boolean isPower = category.isPower() != null && category.isPower() == true;
+		boolean isSystem = category.isSystem() != null && category.isSystem() == true;
+
+		if (!isSevere && !isWarning && !isInformation) {
+			throw new FilterException();
+		}
+		
+		if (!isPower && !isSystem) {
+			throw new FilterException();
+		}
+		
+		EventRegistry reg = AgentContext.a().g();
+
+		// With no specific event, registry ids 0 to 188 are scanned. Each id is kept when both its
+		// severity and its category are selected. MANAGEMENT is matched by the system flag.
+		if (category.getSpecific() == null || category.getSpecific() == -1) {
+			for (int i = 0; i < 189; i++) {
+				EventInfo info = reg.a(i);
+				
+				if (((info.b() == 2 && isSevere) || 
+					 (info.b() == 1 && isWarning) ||
+					 ((info.b() == 0 || info.b() == 3) && isInformation)) &&
+					 ((info.c() == EventCategory.MANAGEMENT && isSystem) || (info.c() == EventCategory.POWER && isPower))) {
+					eventFilter.a(i);
+				}				
+			}		
+		} else {
+			// For a specific event, the set holds that id and every id whose u() equals it. When
+			// information is ticked, it also holds each id whose t() list contains it, plus that
+			// id's own u() matches.
+			int eventID = category.getSpecific();
+			
+			eventFilter.a(eventID);
+			addEventsOfType(eventFilter,eventID);
+
+			if (isInformation) {			
+				for (int i = 0; i < 189; i++) {
+					EventInfo info = reg.a(i);
+					Vector v = info.t();
+					Iterator itr = v.iterator();
+					 while (itr.hasNext()) {
+					 Integer eid = (Integer)itr.next();
+					 if (eid.intValue() == eventID) {
+						eventFilter.a(info.a());
+						addEventsOfType(eventFilter,info.a());
+					 	break;
+					 }
+					}
+				}
+			}
+		}
+		
+		return eventFilter;
+	}
+	
+	/**
+	 * SortOrder numbers columns differently from LoggingSort: 4 is description and 1 is time. When
+	 * no order is given, the builder is returned untouched.
+	 */
+	SortOrder buildSortOrder(Filter filter)
+	{
+		SortBuilder sortBuilder = new SortBuilder();
+		
+		if (filter.getOrder() != null && filter.getOrder().getColumn() != null) {
+			switch(filter.getOrder().getColumn()) {
+			case DESC:
+				((SortOrder)(Object)sortBuilder).a(4, filter.getOrder().isDescending());
+				break;
+			case TIME:
+				((SortOrder)(Object)sortBuilder).a(1, filter.getOrder().isDescending());
+				break;
+			}
+		}
+		
+		return (SortOrder)(Object)sortBuilder;
+	}
+	
+	/**
+	 * This copies the request filter into the agent filter state so later requests without a
+	 * filter rebuild the same query. Date, time, day and category fields are copied only when not
+	 * null. The severity flags and the page size are always written.
+	 */
+	void applyFilterToState(Filter filter)
+	{
+		FilterStateHolder state = AgentContext.a().f().d().a().b().a();
+		if (filter.getDate() != null) {
+			if (filter.getDate().getBegin() != null) {
+				state.a().l().setValue(filter.getDate().getBegin());
+			}
+			
+			if (filter.getDate().getEnd() != null) {
+				state.a().m().setValue(filter.getDate().getEnd());
+			}
+		}
+
+		if (filter.getTime() != null) {
+			if (filter.getTime().getBegin() != null) {
+				state.a().b().setValue(filter.getTime().getBegin());
+			}
+			
+			if (filter.getTime().getEnd() != null) {
+				state.a().c().setValue(filter.getTime().getEnd());
+			}
+		}
+		
+		if (filter.getDay() != null)
+		{ 
+			if (filter.getDay().isSun() != null) {
+				state.a().d().setValue(filter.getDay().isSun());
+			}
+			if (filter.getDay().isMon() != null) {
+				state.a().e().setValue(filter.getDay().isMon());
+			}
+			if (filter.getDay().isTue() != null) {
+				state.a().f().setValue(filter.getDay().isTue());
+			}
+			if (filter.getDay().isWed() != null) {
+				state.a().g().setValue(filter.getDay().isWed());
+			}
+			if (filter.getDay().isThu() != null) {
+				state.a().h().setValue(filter.getDay().isThu());
+			}
+			if (filter.getDay().isFri() != null) {
+				state.a().i().setValue(filter.getDay().isFri());
+			}
+			if (filter.getDay().isSat() != null) {
+				state.a().j().setValue(filter.getDay().isSat());
+			}
+		}
+		
+		if (filter.getSeverity() != null) {
+			state.b().a().setValue(filter.getSeverity().isSevere());
+			state.b().b().setValue(filter.getSeverity().isWarning());
+			state.b().c().setValue(filter.getSeverity().isInformation());	
+		}
+		
+		if (filter.getCategory() != null) {
+			if (filter.getCategory().isPower() != null) {
+				state.d().a().setValue(filter.getCategory().isPower());
+			}
+			if (filter.getCategory().isSystem() != null) {
+				state.d().b().setValue(filter.getCategory().isSystem());
+			}
+			if (filter.getCategory().getSpecific() != null) {
+				state.b().d().setValue(filter.getCategory().getSpecific());
+			}
+		}
+		
+		state.c().setValue(filter.getSizePerPage());
+		
+		// LoggingSort uses column 0 for time and 1 for description, with -1 for descending and 1
+		// for ascending. buildSortOrderFromSort reads these values back.
+		if (filter.getOrder() != null && filter.getOrder().getColumn() != null) {
+			int desc = 1;
+			if (filter.getOrder().isDescending()) {
+				desc = -1;
+			}
+			
+			switch(filter.getOrder().getColumn()) {
+			case TIME:
+				state.e().a().setDescendingColumn(0,desc);
+				break;
+			case DESC:
+				state.e().a().setDescendingColumn(1,desc);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Same bounds as buildDateTimeFilter, but read from the stored state. Here only values above 0
+	 * are used, so a stored hour of 0 adds no bound, unlike the request path.
+	 */
+	DateTimeFilter buildDateTimeFilterFromState(AgentFilterState state) throws FilterException
+	{
+		DateTimeFilter filt = new DateTimeFilter();
+		
+		if (state.d().a().b().a().a().l().value() > 0) {
+			filt.b(new Date( state.d().a().b().a().a().l().value()));
+		}
+		
+		if (state.d().a().b().a().a().m().value() > 0) {
+			filt.a(new Date( state.d().a().b().a().a().m().value()));
+		}
+		
+		if (state.d().a().b().a().a().b().value() > 0) {
+			Long begin = state.d().a().b().a().a().b().value();
+			if (begin != null && begin.longValue() != -1L) {
+				String dateTime = "";
+				if (begin < 10) {
+					dateTime = dateTime + "0" + begin.intValue();
+				} else {
+					dateTime = dateTime + begin.intValue();
+				}		
+				
+				dateTime = dateTime + ":00:00";
+
+				filt.b(Time.valueOf(dateTime));
+			}
+		}
+		
+		if (state.d().a().b().a().a().c().value() > 0) {
+			Long end = state.d().a().b().a().a().c().value();
+			if (end != null && end.longValue() != -1L) {
+				String dateTime = "";
+
+				if (end < 10) {
+					dateTime =  dateTime + "0" + end.intValue();
+				} else {
+					dateTime =  dateTime + end.intValue();
+				}				
+				
+				dateTime = dateTime + ":00:00";
+				filt.a(Time.valueOf(dateTime));
+			}
+		}
+		
+		// Every weekday flag is checked before any day is added. With all of them false, nothing
+		// can match, so a FilterException is thrown.
+		if (!state.d().a().b().a().a().d().value() && 
+			!state.d().a().b().a().a().e().value() && 
+			!state.d().a().b().a().a().f().value() && 
+			!state.d().a().b().a().a().g().value() && 
+			!state.d().a().b().a().a().h().value() && 
+			!state.d().a().b().a().a().i().value() && 
+			!state.d().a().b().a().a().j().value()) {
+			throw new FilterException();
+		}
+
+		if (state.d().a().b().a().a().d().value()) {
+			filt.a(Calendar.SUNDAY);
+		}
+		if (state.d().a().b().a().a().e().value()) {
+			filt.a(Calendar.MONDAY);
+		}
+		if (state.d().a().b().a().a().f().value()) {
+			filt.a(Calendar.TUESDAY);
+		}
+		if (state.d().a().b().a().a().g().value()) {
+			filt.a(Calendar.WEDNESDAY);
+		}
+		if (state.d().a().b().a().a().h().value()) {
+			filt.a(Calendar.THURSDAY);
+		}
+		if (state.d().a().b().a().a().i().value()) {
+			filt.a(Calendar.FRIDAY);
+		}
+		if (state.d().a().b().a().a().j().value()) {
+			filt.a(Calendar.SATURDAY);
+		}
+		
+		return filt;
+	}
+
+	/**
+	 * Same id selection as buildEventFilter, read from the stored flags. Here a specific value
+	 * above -1 selects single-event mode.
+	 */
+	EventFilterSet buildEventFilterFromState(AgentFilterState state) throws FilterException
+	{
+		EventFilterSet eventFilter = new EventFilterSet();
+
+		boolean isSevere = state.d().a().b().a().b().a().value();
+		boolean isWarning = state.d().a().b().a().b().b().value();
+		boolean isInformation = state.d().a().b().a().b().c().value();
+		boolean isPower = state.d().a().b().a().d().a().value();
+		boolean isSystem = state.d().a().b().a().d().b().value();
+
+		if (!isSevere && !isWarning && !isInformation) {
+			throw new FilterException();
+		}
+		
+		if (!isPower && !isSystem) {
+			throw new FilterException();
+		}
+		
+		EventRegistry reg = AgentContext.a().g();
+
+		int specific =  state.d().a().b().a().b().d().value();
+		if (specific > -1) {
+			eventFilter.a(specific);
+			addEventsOfType(eventFilter,specific);
+
+			if (isInformation) {			
+				for (int i = 0; i < 189; i++) {
+					EventInfo info = reg.a(i);
+					Vector v = info.t();
+					Iterator itr = v.iterator();
+					 while (itr.hasNext()) {
+					 Integer eid = (Integer)itr.next();
+					 if (eid.intValue() == specific) {
+						eventFilter.a(info.a());
+						addEventsOfType(eventFilter,info.a());
+					 	break;
+					 }
+					}
+				}
+			}
+		} else {		
+			for (int i = 0; i < 189; i++) {
+				EventInfo info = reg.a(i);
+				
+				if (((info.b() == 2 && isSevere) || 
+					 (info.b() == 1 && isWarning) ||
+					 ((info.b() == 0 || info.b() == 3) && isInformation)) &&
+					 ((info.c() == EventCategory.MANAGEMENT && isSystem) || (info.c() == EventCategory.POWER && isPower))) {
+					eventFilter.a(i);
+				}				
+			}
+		}
+		
+		return eventFilter;
+	}
+	
+	/**
+	 * Description order wins over time order. A value of 0 means the column is unsorted and -1
+	 * means descending.
+	 */
+	SortOrder buildSortOrderFromSort(LoggingSort sort)
+	{
+		SortBuilder sortBuilder = new SortBuilder();
+		
+		if (sort.getDescriptionDescending() != 0) {
+			((SortOrder)(Object)sortBuilder).a(4 , sort.getDescriptionDescending() == -1);
+		} else if (sort.getTimeDescending() != 0) {
+			((SortOrder)(Object)sortBuilder).a(1 , sort.getTimeDescending() == -1);
+		}
+				
+		return (SortOrder)(Object)sortBuilder;
+	}
+	
+	/**
+	 * Adds every registry id 0 to 188 whose u() equals type. The set is only added to, never
+	 * cleared.
+	 */
+	void addEventsOfType(EventFilterSet eventFilter, int type)
+	{
+		EventRegistry reg = AgentContext.a().g();
+		for (int i = 0; i < 189; i++) {
+			EventInfo info = reg.a(i);
+			if (info.u() == type) { 
+				eventFilter.a(info.a());
+			}
+		}		
+	}
+
+	// Makes replacements in event description
+	private String formatDescription(String msg, ArrayList<String> params, i18nMessages msgs, int i)
+	{
+		String tmp;
+		// Index i runs from 1 up to params.size(). "%i" is replaced by the i-th parameter as
+		// given, and "%-i" by the message found under that parameter as a key. Example: "Load %1
+		// on %-2" with ["80", "k"] becomes "Load 80 on " followed by the text for k. Placeholders
+		// numbered above params.size() are left as they are.
+		if(msg.contains("%" + i))
+		{
+			tmp = msg.replace("%" + i, params.get(i-1));
+			if(i < params.size())
+			{
+				return formatDescription(tmp, params, msgs, i+1);
+			}
+			return tmp;
+		}
+		else if(msg.contains("%-" + i))
+		{
+			tmp = msg.replace("%-" + i, msgs.getString(params.get(i-1)));
+			if(i < params.size())
+			{
+				return formatDescription(tmp, params, msgs, i+1);
+			}
+			return tmp;
+		}
+		else if(i < params.size())
+		{
+			return formatDescription(msg, params, msgs, i+1);
+		}
+		else
+		{
+			return msg;
+		}
+	}
+	
+	/**
+	 * This writes the records as CSV and stores the file path in exportPath for buildResponse.
+	 * Severity is written in the request language.
+	 */
+	private void exportCsv(Logs logs)
+	{
+		String quyChar = "\"";
+		String formulaM = "\"=\"";
+		String escapeChar = "\"\"";
+		File eventFile = null;
+
+		String severeTmp = "";
+		
+		try
+		{
+			eventFile = getTempDirectory();
+			// The current time in milliseconds keeps file names from successive exports apart.
+			exportPath = eventFile.getAbsolutePath() + File.separatorChar + "eventlog_" + System.currentTimeMillis() + ".csv";   
+			
+			String timeTmp = messages.getString("time__logs");
+			String severityTmp = messages.getString("severity__logs");
+			String eventsTmp = messages.getString("events__event");
+			String header = timeTmp + "," + severityTmp + "," + eventsTmp;
+
+			String[] rows = new String[logs.getRecord().size()];
+
+			for (int i = 0; i < logs.getRecord().size(); i++)
+			{
+				Record record = logs.getRecord().get(i);
+				if (record.getLevel().value().equalsIgnoreCase(SeverityLevel.INFORMATION.toString()))
+				{
+					severeTmp = messages.getString("information__logs");
+				}
+				else if (record.getLevel().value().equalsIgnoreCase(SeverityLevel.WARNING.toString()))
+				{
+					severeTmp = messages.getString("warning__logs");
+				}
+				else if (record.getLevel().value().equalsIgnoreCase(SeverityLevel.SEVERE.toString()))
+				{
+					severeTmp = messages.getString("severe__logs");
+				}
+				else
+				{
+					severeTmp = "";
+				}
+				// The time field is written as "=""time""" so that it reads back as ="time". A
+				// spreadsheet then shows it as literal text and does not reparse it as a date.
+				rows[i] = new String(formulaM + quyChar + record.getTime() + quyChar + escapeChar + "," + quyChar + severeTmp + quyChar + "," 
+									+ quyChar + record.getDescription() + quyChar);
+			}
+			writeCsvFile(exportPath, header, rows);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	} 
+
+	/**
+	 * Resolves web/work/agent/webapp/temp under the working directory. mkdir creates only the last
+	 * level, so the parent folders must already exist.
+	 */
+	private File getTempDirectory() throws IOException
+	{
+		File temp;
+		File file = new File(".");
+		String tempPath = file.getAbsolutePath() + File.separator + "web" + File.separator + "work" +
+				File.separator + "agent" + File.separator + "webapp" + File.separator + "temp";
+		
+		temp = new File(tempPath);
+		if (!temp.exists()) 
+		{
+			temp.mkdir();
+		}
+		return temp;
+	}
+	
+	/**
+	 * Errors are printed and not rethrown, so the caller still returns a URL even when the file
+	 * was not written.
+	 */
+	private void writeCsvFile(String filePath, String header, String[] row)
+	{
+		try
+		{
+			OutputStream out = new FileOutputStream(filePath);
+
+			//Write UTF-8 BOM
+			out.write(0xef);
+			out.write(0xbb);
+			out.write(0xbf);
+
+			//Write content
+			PrintWriter fout = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
+			fout.write(header);
+			fout.write("\n");
+			for(String aRow : row)
+			{
+				fout.write(aRow);
+				fout.write("\n");
+			}
+			fout.flush();
+			fout.close();
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
+		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+	
+	private void exportPdf(Logs logs)
+	{
+		File eventFile = null;
+		String severeTmp = "";
+		
+		try
+		{
+			eventFile = getTempDirectory();
+			exportPath = eventFile.getAbsolutePath() + File.separatorChar + "eventlog_" + System.currentTimeMillis() + ".pdf";  
+
+			String timeTmp = messages.getString("time__logs");
+			String severityTmp = messages.getString("severity__logs");
+			String eventsTmp = messages.getString("events__event");
+			String[] headers = {timeTmp, severityTmp, eventsTmp};
+
+			List<String[]> rows = new ArrayList<String[]>();
+			for (int i = 0; i < logs.getRecord().size(); i++)
+			{
+				Record record = logs.getRecord().get(i);
+				if (record.getLevel().value().equalsIgnoreCase(SeverityLevel.INFORMATION.toString()))
+				{
+					severeTmp = messages.getString("information__logs");
+				}
+				else if (record.getLevel().value().equalsIgnoreCase(SeverityLevel.WARNING.toString()))
+				{
+					severeTmp = messages.getString("warning__logs");
+				}
+				else if (record.getLevel().value().equalsIgnoreCase(SeverityLevel.SEVERE.toString()))
+				{
+					severeTmp = messages.getString("severe__logs");
+				}
+				else
+				{
+					severeTmp = "";
+				}
+				rows.add(new String[] {record.getTime(), severeTmp, record.getDescription()});
+			}
+			writePdfFile(exportPath, headers, rows);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Column widths 6:3:10 assume exactly three headers, in the order time, severity, description.
+	 */
+	private void writePdfFile(String filePath, String[] headers, List<String[]> rows) throws UnsupportedEncodingException
+	{
+		PdfPTable pdfTable = new PdfPTable(headers.length);
+		pdfTable.setWidthPercentage(100);
+		try {
+			pdfTable.setWidths(new int[]{6, 3, 10});
+		} catch (DocumentException e) {
+			e.printStackTrace();
+		}
+
+		// The font files are registered under aliases before createFontSelector runs, because it
+		// looks fonts up by those aliases.
+		FontFactory.registerDirectories();
+		FontFactory.register(fontDirectory+"/ipaexg.ttf", "IPAEXG");
+		FontFactory.register(fontDirectory+"/bkai00mp.ttf", "BKAI00MP");
+		FontFactory.register(fontDirectory+"/gkai00mp.ttf", "GKAI00MP");
+
+		FontSelector selector = createFontSelector();
+
+		for (String header : headers)
+		{
+			pdfTable.addCell(new PdfPCell(new Paragraph(selector.process(header))));
+		}
+		
+		for (int i = 0; i < rows.size(); i++)
+		{
+			for(String s : rows.get(i)) {
+				pdfTable.addCell(new PdfPCell(new Paragraph(selector.process(s))));
+			}
+		}
+
+		Document document = new Document();
+		try
+		{
+			PdfWriter.getInstance(document, new FileOutputStream(filePath));
+			document.open();
+			document.add(pdfTable);
+			document.addCreator("PowerMaster");
+			document.addAuthor("PowerMaster");
+			document.close();
+		}
+		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		catch (DocumentException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Builds a font selector for the session locale. For each piece of text, FontSelector uses the
+	 * first added font that has the glyph, so list order sets the preference. Fonts whose base
+	 * font fails to load are skipped. A locale that matches no branch leaves the selector with no
+	 * fonts.
+	 */
+	private FontSelector createFontSelector() 
+	{
+		FontSelector selector = new FontSelector();
+		ArrayList<String[]> fonts = new ArrayList<String[]>();
+
+		// English adds Arial without the availability check the other locales get.
+		if (locale.equalsIgnoreCase(Locale.ENGLISH.getLanguage()))
+		{
+			selector.addFont(FontFactory.getFont("Arial", BaseFont.IDENTITY_H, true));
+		}
+		else if (locale.equalsIgnoreCase(Locale.JAPAN.getLanguage()))
+		{
+			String[] arial            = { "Arial"       , BaseFont.IDENTITY_H, "true" };
+			String[] msuigothic       = { "MS UI Gothic", BaseFont.IDENTITY_H, "true" };
+			String[] helvetica = { "Helvetica"   , BaseFont.CP1252   , "true" };
+			String[] japanese  = { "IPAEXG"      , BaseFont.IDENTITY_H, "true" };
+			fonts.add(arial);
+			fonts.add(msuigothic);
+			fonts.add(helvetica);
+			fonts.add(japanese);
+		}
+		else if (locale.equalsIgnoreCase(Locale.FRANCE.getLanguage()))
+		{
+			String[] arial            = { "Arial"      , BaseFont.IDENTITY_H, "true" };
+			String[] helvetica = { "Helvetica"  , BaseFont.CP1252   , "true" };
+			fonts.add(arial);
+			fonts.add(helvetica);
+		}
+		else if (locale.equalsIgnoreCase(Locale.TAIWAN.getLanguage()))
+		{
+			String[] arial          = { "Arial"  , BaseFont.IDENTITY_H, "true" };
+			String[] arialunicode   = { "Arial Unicode MS"   , BaseFont.IDENTITY_H, "true" };
+			String[] helvetica      = { "Helvetica", BaseFont.CP1252   , "true" };
+			String[] chinese        = { "BKAI00MP" , BaseFont.IDENTITY_H, "true" };
+			
+			fonts.add(arial);
+			fonts.add(arialunicode);
+			fonts.add(helvetica);
+			fonts.add(chinese);
+		}
+		else if (locale.equalsIgnoreCase(Locale.GERMANY.getLanguage()))
+		{
+			String[] arial            = { "Arial"      , BaseFont.IDENTITY_H, "true" };
+			String[] helvetica = { "Helvetica"  , BaseFont.CP1252   , "true" };
+			fonts.add(arial);
+			fonts.add(helvetica);
+		}
+		else if (locale.equalsIgnoreCase(Locale.SIMPLIFIED_CHINESE.getLanguage() + "_cn"))
+		{
+			String[] arialunicode    = { "Arial Unicode MS"   , BaseFont.IDENTITY_H, "true" };
+			String[] helvetica       = { "Helvetica"      , BaseFont.CP1252   , "true" };
+			String[] chinese         = { "GKAI00MP"       , BaseFont.IDENTITY_H, "true" };
+			fonts.add(arialunicode);
+			fonts.add(helvetica);
+			fonts.add(chinese);
+		}
+
+
+		for (String[] properties : fonts)
+		{
+			Font boldFont = FontFactory.getFont(properties[0], properties[1], Boolean.valueOf(properties[2]));
+
+			if (isFontAvailable(boldFont))
+			{
+				selector.addFont(boldFont);
+			}
+		}
+		return selector;
+	}
+	
+	private boolean isFontAvailable(Font font) {
+		if(font.getBaseFont()==null)
+		{
+			return false;
+		}
+		return true;
+	}
+	
+	/**
+	 * Refresh mode returns the records themselves. Any other mode writes an export file and
+	 * returns where to fetch it. For a file type other than pdf or csv, nothing is written and
+	 * exportPath keeps whatever it held before.
+	 */
+	public Object buildResponse(Logs logs, String mode, String fileType)
+	{
+		if (mode.equalsIgnoreCase("refresh")) 
+		{
+			return logs;
+		}
+		else 
+		{
+			if (fileType.trim().equalsIgnoreCase("pdf"))
+			{
+				exportPdf(logs);
+			}
+			else if (fileType.trim().equalsIgnoreCase("csv"))
+			{
+				exportCsv(logs);
+			}
+			LogsUrl logsUrl = new LogsUrl();
+			final File file = new File(exportPath);
+			String ip = "";
+			String fileName ="agent/temp";
+			try
+			{
+				// The link uses the local host address with a fixed port. If the address cannot be
+				// resolved, the host is left empty.
+				ip = InetAddress.getLocalHost().getHostAddress() + ":3052";
+			}
+			catch (UnknownHostException e)
+			{
+				e.printStackTrace();
+			}
+            logsUrl.setHost(ip);
+            logsUrl.setPath(fileName);
+            logsUrl.setFileName(file.getName());
+            
+            //delete temp file after two minutes
+            AgentContext.a().a(new TimerTask()
+            {
+                @Override
+                public void run()
+                {
+                    file.delete();
+                }
+            },  120000L);
+			return logsUrl;
+		}
+	}
+}

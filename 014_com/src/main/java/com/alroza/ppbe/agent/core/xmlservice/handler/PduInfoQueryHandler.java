@@ -1,0 +1,51 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.ppbe.agent.core.PduDevice;
+import com.alroza.ppbe.agent.core.PduManager;
+import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xml.pdu.info.query.PDU;
+import com.alroza.ppbe.core.xml.pdu.info.query.Result;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+import java.util.Locale;
+
+public class PduInfoQueryHandler implements RequestHandler {
+
+	@Override
+	public Object handle(RequestContext requestContext, Object object) throws RequestException {
+		
+        Locale locale = (Locale)requestContext.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
+        i18nMessages m = MessageBundles.getMessages();
+        m.setLocale(locale);
+        
+        Result result = new Result();
+        PDU pdu = (PDU) object;
+
+        String address = pdu.getAddress();
+        int id = pdu.getId();
+
+        PduManager pduManager = AgentContext.getInstance().getPduManager();
+
+        PduDevice pduDevice = pduManager.getPdu(id);
+        if (pduDevice == null) {
+            pduDevice = pduManager.getPdu(address);
+        }
+
+        if (pduDevice != null) {
+            result.setId(pduDevice.getId());
+            result.setAddress(pduDevice.getAddress());
+            result.setModelName(pduDevice.getModelName());
+            result.setName(pduDevice.getName());
+            result.setLocation(pduDevice.getLocation());
+            result.setContact(pduDevice.getContact());
+            result.setOutletSize(pduDevice.getOutletSize());
+        }
+
+        return result;
+	}
+
+}

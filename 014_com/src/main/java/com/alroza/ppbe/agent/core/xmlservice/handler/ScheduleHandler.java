@@ -1,0 +1,379 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.develop.utility.jsp.JspTool;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentDevice;
+import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.OutletRegistry;
+import com.alroza.ppbe.agent.core.ScheduleDraft;
+import com.alroza.ppbe.agent.core.ScheduleItem;
+import com.alroza.ppbe.agent.core.xml.agent.schedule.ScheduleTask;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+import java.math.BigInteger;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * The Class ScheduleHandler.
+ */
+public class ScheduleHandler implements RequestHandler {
+
+	/** The Constant ONCE_TYPE. */
+	private static final String ONCE_TYPE = "once__shutdown";
+	
+	/** The Constant DAILY_TYPE. */
+	private static final String DAILY_TYPE = "daily__shutdown";
+	
+	/** The Constant WEEKLY_TYPE. */
+	private static final String WEEKLY_TYPE = "weekly__shutdown";
+
+	/** The settings. */
+	private OutletRegistry settings = AgentContext.getInstance().getOutletRegistry();
+
+	/** The power monitor. */
+	private AgentDevice powerMonitor = AgentContext.getInstance().getDevice();
+
+	/* (non-Javadoc)
+	 * @see com.alroza.ppbe.agent.core.xmlservice.RequestHandler#handle(com.alroza.ppbe.agent.core.xmlservice.RequestContext, java.lang.Object)
+	 */
+	@Override
+	public Object handle(RequestContext context, Object request) throws RequestException {
+		// Dispatches on actionType: "add", "modify" or "remove". Any other value returns null.
+		Locale userLocale = (Locale) context.getSession().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
+		i18nMessages messages = MessageBundles.getMessages();
+		messages.setLocale(userLocale);
+		ScheduleTask schedule = (ScheduleTask) request;
+
+		//add new
+		if (schedule.getActionType().equals("add")) {
+			int id = ((ScheduleTask)schedule).getId();
+			String outlet = ((ScheduleTask)schedule).getOutlet();
+			String type = ((ScheduleTask)schedule).getType();
+			long offTime = ((ScheduleTask)schedule).getOffTime().longValue();
+			long onTime = ((ScheduleTask)schedule).getOnTime().longValue();
+
+			boolean overlap = false;
+			boolean result = false;
+			String msg = null;
+			boolean outletSupported = powerMonitor.getCapabilities().isOutletSupported();
+			int scheduleLength = AgentContext.getInstance().getScheduler().getSchedules().length;
+
+			// The request id is passed so that an existing schedule is not compared with itself.
+			// For add, a new id is assigned afterwards.
+			overlap = hasOverlap(offTime, onTime, type, outlet, id);
+
+			// On overlap, a fresh ScheduleTask is returned with result false and the message.
+			// Nothing is saved.
+			if (overlap) {
+                msg = messages.getString("the_schedule_overlap_existing_one");
+
+				ScheduleTask st = new ScheduleTask();
+				st.setResult(result);
+				st.setOverlapped(overlap);
+				st.setOutletSupported(outletSupported);
+				st.setMessage(msg);
+				st.setScheduleLength(scheduleLength);
+				st.setCurrentTimeMillis(
+					new BigInteger(
+						String.valueOf(System.currentTimeMillis())
+					)
+				);
+
+				return st;
+			}
+
+			ScheduleDraft draft = ScheduleItem.newDraft();
+			// Add always takes a new id from ScheduleItem.nextId() and ignores the request id.
+			draft.setId( ScheduleItem.nextId() );
+			draft.setActive(((ScheduleTask)schedule).isActive().booleanValue());
+			draft.setOffTime(((ScheduleTask)schedule).getOffTime().longValue());
+			draft.setOnActive(((ScheduleTask)schedule).isOnActive().booleanValue());
+			draft.setOnTime(((ScheduleTask)schedule).getOnTime().longValue());
+			draft.setComment(((ScheduleTask)schedule).getComment());
+
+			// The type strings map to 0, 1 and 2. hasOverlap uses the same mapping, so the two
+			// must stay in step. An unknown type leaves the draft type unset.
+			if (type.equals(ONCE_TYPE))
+				draft.setType(0);
+			else if (type.equals(DAILY_TYPE))
+				draft.setType(1);
+			else if (type.equals(WEEKLY_TYPE))
+				draft.setType(2);
+
+			boolean outletAvailable = true;
+			boolean singleOutletsEnabled = AgentContext.getInstance().getAgentInfo().getOptions().getOutletOptions().getSingleOutletMode().value();
+			boolean outletEnabled = settings.getOutletBank().isEnabled();
+			// The same single-outlet rule as client registration: the outlet is available only
+			// when exactly one outlet is on or pending on.
+			if (singleOutletsEnabled && outletEnabled)
+				if (countActiveOutlets() != null)
+					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
+
+			draft.setOutletAvailable(outletAvailable);
+			draft.setOutlet(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
+
+			// result is still false here, so the draft is always added and the reply reports true.
+			// In the reply, the displayed times add getCalibrationTimeOffset() to the stored
+			// times, which stay uncorrected. That offset must be present in the request. The date
+			// locale keeps only the language. scheduleLength is the count from before the add.
+			if (!result)
+				AgentContext.getInstance().getScheduler().addSchedule(draft);
+
+			((ScheduleTask)schedule).setResult(!result);
+			((ScheduleTask)schedule).setOverlapped(overlap);
+			((ScheduleTask)schedule).setOutletSupported(outletSupported);
+			((ScheduleTask)schedule).setMessage(msg);
+			((ScheduleTask)schedule).setScheduleLength(scheduleLength);
+
+			((ScheduleTask)schedule).setId(draft.getId());
+			((ScheduleTask)schedule).setActive(draft.isActive());
+			((ScheduleTask)schedule).setType(type);
+			((ScheduleTask)schedule).setOffTime(new BigInteger(String.valueOf(draft.getOffTime())));
+			((ScheduleTask)schedule).setOffTimeFormat(
+				JspTool.getUniversalDate(
+					draft.getOffTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					new Locale(userLocale.getLanguage())
+				)
+			);
+			((ScheduleTask)schedule).setOnActive(draft.isOnActive());
+			((ScheduleTask)schedule).setOnTime(new BigInteger(String.valueOf(draft.getOnTime())));
+			((ScheduleTask)schedule).setOnTimeFormat(
+				JspTool.getUniversalDate(
+					draft.getOnTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					new Locale(userLocale.getLanguage())
+				)
+			);
+			((ScheduleTask)schedule).setOutlet(outlet);
+			((ScheduleTask)schedule).setComment(draft.getComment());
+			((ScheduleTask)schedule).setExpired(false);
+			((ScheduleTask)schedule).setCurrentTimeMillis(
+				new BigInteger(
+					String.valueOf(System.currentTimeMillis())
+				)
+			);
+
+			return schedule;
+
+		//modify
+		} else if (schedule.getActionType().equals("modify")) {
+			int id = ((ScheduleTask)schedule).getId();
+			String outlet = ((ScheduleTask)schedule).getOutlet();
+			String type = ((ScheduleTask)schedule).getType();
+			long offTime = ((ScheduleTask)schedule).getOffTime().longValue();
+			long onTime = ((ScheduleTask)schedule).getOnTime().longValue();
+
+			boolean overlap = false;
+			boolean result = false;
+			String msg = null;
+			boolean outletSupported = powerMonitor.getCapabilities().isOutletSupported();
+			int scheduleLength = AgentContext.getInstance().getScheduler().getSchedules().length;
+
+			overlap = hasOverlap(offTime, onTime, type, outlet, id);
+
+			if (overlap) {
+				// Modify uses its own message key for the overlap text.
+				msg = messages.getString("schedule_overlap_existing_schedule");
+
+				ScheduleTask st = new ScheduleTask();
+				st.setResult(result);
+				st.setOverlapped(overlap);
+				st.setOutletSupported(outletSupported);
+				st.setMessage(msg);
+				st.setScheduleLength(scheduleLength);
+				st.setCurrentTimeMillis(
+					new BigInteger(
+						String.valueOf(
+							System.currentTimeMillis()
+						)
+					)
+				);
+
+				return st;
+			}
+
+			ScheduleDraft draft = ScheduleItem.newDraft();
+			// Modify keeps the request id and replaces that schedule through updateSchedule.
+			draft.setId(((ScheduleTask)schedule).getId());
+			draft.setActive(((ScheduleTask)schedule).isActive().booleanValue());
+			draft.setOffTime(((ScheduleTask)schedule).getOffTime().longValue());
+			draft.setOnActive(((ScheduleTask)schedule).isOnActive().booleanValue());
+			draft.setOnTime(((ScheduleTask)schedule).getOnTime().longValue());
+			draft.setComment(((ScheduleTask)schedule).getComment());
+			
+			if (type.equals(ONCE_TYPE))
+				draft.setType(0);
+			else if (type.equals(DAILY_TYPE))
+				draft.setType(1);
+			else if (type.equals(WEEKLY_TYPE))
+				draft.setType(2);
+			
+			boolean outletAvailable = true;
+			boolean singleOutletsEnabled = AgentContext.getInstance().getAgentInfo().getOptions().getOutletOptions().getSingleOutletMode().value();
+			boolean outletEnabled = settings.getOutletBank().isEnabled();
+			if (singleOutletsEnabled && outletEnabled)
+				if (countActiveOutlets() != null)
+					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
+			
+			draft.setOutletAvailable(outletAvailable);
+			draft.setOutlet(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
+			
+			// The reply mirrors the add branch, but its outlet is re-read from the draft as a
+			// number string.
+			AgentContext.getInstance().getScheduler().updateSchedule(draft);
+			
+			((ScheduleTask)schedule).setResult(!result);
+			((ScheduleTask)schedule).setOverlapped(overlap);
+			((ScheduleTask)schedule).setOutletSupported(outletSupported);
+			((ScheduleTask)schedule).setMessage(msg);
+			((ScheduleTask)schedule).setScheduleLength(scheduleLength);
+			
+			((ScheduleTask)schedule).setId(draft.getId());
+			((ScheduleTask)schedule).setActive(draft.isActive());
+			((ScheduleTask)schedule).setType(type);
+			((ScheduleTask)schedule).setOffTime(new BigInteger(String.valueOf(draft.getOffTime())));
+			((ScheduleTask)schedule).setOffTimeFormat(
+				JspTool.getUniversalDate(
+					draft.getOffTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					new Locale(userLocale.getLanguage())
+				)
+			);
+			((ScheduleTask)schedule).setOnActive(draft.isOnActive());
+			((ScheduleTask)schedule).setOnTime(new BigInteger(String.valueOf(draft.getOnTime())));
+			((ScheduleTask)schedule).setOnTimeFormat(
+				JspTool.getUniversalDate(
+					draft.getOnTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					new Locale(userLocale.getLanguage())
+				)
+			);
+			((ScheduleTask)schedule).setOutlet(String.valueOf(draft.getOutlet()));
+			((ScheduleTask)schedule).setComment(draft.getComment());
+			((ScheduleTask)schedule).setExpired(false);
+			((ScheduleTask)schedule).setCurrentTimeMillis(
+				new BigInteger(
+					String.valueOf(System.currentTimeMillis())
+				)
+			);
+
+			return schedule;
+
+		//remove
+		} else if (schedule.getActionType().equals("remove")) {
+			int id = ((ScheduleTask)schedule).getId();
+			
+			// Remove does no overlap check and always reports true. Unlike add and modify,
+			// scheduleLength is read after the change.
+			AgentContext.getInstance().getScheduler().removeSchedule(id);
+			
+			((ScheduleTask)schedule).setId(id);
+			((ScheduleTask)schedule).setOutletSupported(powerMonitor.getCapabilities().isOutletSupported());
+			((ScheduleTask)schedule).setScheduleLength(AgentContext.getInstance().getScheduler().getSchedules().length);
+			((ScheduleTask)schedule).setResult(true);
+			((ScheduleTask)schedule).setCurrentTimeMillis(
+				new BigInteger(
+					String.valueOf(
+						System.currentTimeMillis()
+					)
+				)
+			);
+			
+			return schedule;
+		}
+		
+		return null;
+	}
+
+	/**
+	 * Checks for overlap.
+	 *
+	 * @param offTime the off time
+	 * @param onTime the on time
+	 * @param type the type
+	 * @param outlet the outlet
+	 * @param id the id
+	 * @return true, if successful
+	 */
+	private boolean hasOverlap(long offTime, long onTime, String type, String outlet, int id) {
+		// Only exact duplicates count as overlaps: same type, same outlet, and off and on times
+		// equal to the minute in local calendar fields. Seconds are ignored, so 08:00:10 matches
+		// 08:00:50. Partly overlapping ranges such as 08:00–09:00 and 08:30–09:30 are not
+		// detected.
+		boolean isOverlap = false;
+
+		int days = -1;
+		if (type.equals(ONCE_TYPE))
+			days = 0;
+		else if (type.equals(DAILY_TYPE))
+			days = 1;
+		else if (type.equals(WEEKLY_TYPE))
+			days = 2;
+
+		
+		ScheduleItem[] schedulerList = AgentContext.getInstance().getScheduler().getSchedules();
+
+		Calendar expectedStartTime = Calendar.getInstance();
+		expectedStartTime.setTimeInMillis(offTime);
+
+		Calendar expectedEndTime = Calendar.getInstance();
+		expectedEndTime.setTimeInMillis(onTime);
+
+		for (int i = 0; i < schedulerList.length; i++) {
+			// Skipping the schedule's own id lets a modify keep its times unchanged.
+			if (schedulerList[i].getId() == id)
+				continue;
+
+			Calendar currentOffTime = Calendar.getInstance();
+			currentOffTime.setTimeInMillis(schedulerList[i].getOffTime());
+			
+			Calendar currentOnTime = Calendar.getInstance();
+			currentOnTime.setTimeInMillis(schedulerList[i].getOnTime());
+			
+			// outlet must be a decimal string. Integer.valueOf throws NumberFormatException
+			// otherwise.
+			if ((schedulerList[i].getType() == days) && (schedulerList[i].getOutlet() == Integer.valueOf(outlet).intValue())) {
+				if ((currentOffTime.get(Calendar.YEAR) == expectedStartTime.get(Calendar.YEAR)) 
+					&& (currentOffTime.get(Calendar.MONTH) == expectedStartTime.get(Calendar.MONTH))
+					&& (currentOffTime.get(Calendar.DAY_OF_MONTH) == expectedStartTime.get(Calendar.DAY_OF_MONTH))
+					&& (currentOffTime.get(Calendar.HOUR_OF_DAY) == expectedStartTime.get(Calendar.HOUR_OF_DAY))
+					&& (currentOffTime.get(Calendar.MINUTE) == expectedStartTime.get(Calendar.MINUTE))
+					&& (currentOnTime.get(Calendar.YEAR) == expectedEndTime.get(Calendar.YEAR))
+					&& (currentOnTime.get(Calendar.MONTH) == expectedEndTime.get(Calendar.MONTH))
+					&& (currentOnTime.get(Calendar.DAY_OF_MONTH) == expectedEndTime.get(Calendar.DAY_OF_MONTH))
+					&& (currentOnTime.get(Calendar.HOUR_OF_DAY) == expectedEndTime.get(Calendar.HOUR_OF_DAY))
+					&& (currentOnTime.get(Calendar.MINUTE) == expectedEndTime.get(Calendar.MINUTE))) {
+					isOverlap = true;
+					break;
+				}
+			}
+		}
+		
+		return isOverlap;
+	}
+
+	/**
+	 * Count active outlets.
+	 *
+	 * @return the string
+	 */
+	private String countActiveOutlets() {
+		// Returns null when the outlet bank is disabled. Otherwise it returns the count of outlets
+		// that are on or pending on as a decimal string.
+		String count = null;
+
+		if (settings.getOutletBank().isEnabled()) {
+			int countInt = 0;
+			for(int i = 0; i < settings.getOutletBank().getOutlets().length; ++i) {
+			    OutletRegistry.OutletState outlet = settings.getOutletBank().getOutlet( i );
+			    if (outlet.isOn())
+			        ++countInt;
+			    else if (outlet.isPendingOn())
+			        ++countInt;
+			}
+			count = String.valueOf(countInt);
+		}
+		return count;
+	}
+}

@@ -1,0 +1,85 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.core.xml.action.setting.email.Email;
+import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
+import com.alroza.ppbe.core.xml.action.setting.email.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+/**
+ * Overwrites the stored email notification settings from the request.
+ */
+public class SettingEmailHandler implements RequestHandler {
+
+	final String maskedPassword = "*****";
+
+	@Override
+	public Object handle(RequestContext ctx, Object req)
+			throws RequestException {
+
+		final AgentFilterState.NotificationConfig.EmailSettings settings = AgentContext.getInstance().getFilterState().getNotificationConfig().getEmailSettings();
+		final Email email = (Email) req;
+
+		// update enabled
+		boolean enabled = email.isActivate();
+		settings.getEnabled().setValue(enabled);
+
+		// Mode and the recipient fields are reset on every save, whether or not email is enabled.
+		settings.getMode().setValue(1);
+		// reset address, subject, and, name
+		settings.getRecipient().getName().setValue("");
+		settings.getRecipient().getSubject().setValue("");
+		settings.getRecipient().getAddress().setValue("");
+
+		// When disabled, only enabled, mode and recipient change, and server and account settings
+		// keep their stored values.
+		if (enabled) {
+
+			SecureType secureType = email.getSecure();
+			boolean authentication = email.isAuthentication();
+			int port = email.getPort();
+
+			String smtpAddr = email.getSmtpAddress();
+			String senderName = email.getSenderName();
+			String senderEmail = email.getSenderEmail();
+
+			String account = email.getAccount();
+			String password = email.getPassword();
+
+			settings.setSecureType(secureType);
+			settings.getAuthentication().setValue(authentication);
+			settings.getPort().setValue(port);
+
+			if (smtpAddr != null) {
+				settings.getSmtpAddress().setValue(smtpAddr.trim());
+			}
+
+			if (senderName != null) {
+				settings.getSender().getSenderName().setValue(senderName.trim());
+			}
+
+			if (senderEmail != null) {
+				settings.getSender().getSenderEmail().setValue(senderEmail.trim());
+			}
+
+			// The account is stored untrimmed, unlike the other text fields.
+			if (account != null) {
+				settings.getAccount().setValue(account);
+			}
+
+			// An empty or masked password keeps the stored one, so sending back the mask leaves it
+			// unchanged.
+			if (password != null) {
+				if (!password.trim().isEmpty()
+						&& !password.trim().equals(maskedPassword)) {
+					settings.getPassword().setValue(password.trim());
+				}
+			}
+		}
+
+		return new Successful();
+	}
+}

@@ -1,0 +1,59 @@
+package com.alroza.ppbe.agent.ui.web.actions;
+
+import com.alroza.ppbe.agent.ui.web.forms.MapForm;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Flags browsers that the export page handles specially: every IE, Safari before version 6 and
+ * Firefox before version 4.
+ */
+public class PreferencesExport extends Action {
+    
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, 
+                                 HttpServletResponse response) throws Exception {
+        MapForm f = (MapForm)form;
+        
+        String userAgentVer = request.getHeader("User-Agent");
+        boolean isSpecialBrowser = false;
+        boolean isIE = false;
+        // IE
+        if (userAgentVer.indexOf("MSIE") != -1) {
+            isSpecialBrowser = true;
+            isIE = true;
+        }
+        // Safari
+        if (userAgentVer.indexOf("Safari") != -1 && userAgentVer.indexOf("Chrome") == -1) {
+            if (userAgentVer.indexOf("Version/") != -1) {
+                userAgentVer = userAgentVer.split("Version/")[1];
+                if (userAgentVer.indexOf(" ") != -1) {
+                    userAgentVer = userAgentVer.substring(0, userAgentVer.indexOf(" "));
+                    // This is a string comparison on the text after "Version/" up to the first
+                    // space. For example, "5.1.7" sorts before "6".
+                    if (userAgentVer.compareTo("6") < 0) {
+                        isSpecialBrowser = true;
+                    }
+                }
+            }
+        }
+        // Firefox
+        if (userAgentVer.indexOf("Firefox/") != -1) {
+            // The string comparison runs on everything after "Firefox/". For example, "3.6.28"
+            // sorts before "4".
+            userAgentVer = userAgentVer.split("Firefox/")[1];
+            if (userAgentVer.compareTo("4") < 0) {
+                isSpecialBrowser = true;
+            }
+        }
+        f.setValue("isSpecialBrowser", isSpecialBrowser);
+        f.setValue("isIE", isIE);
+        
+        return mapping.findForward("PREFERENCES_EXPORT");
+    }
+}

@@ -1,0 +1,22 @@
+package com.alroza.ppbe.agent.ui.web.forms;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionMapping;
+
+public class SecurityAuthenticationForm extends MapForm{
+
+	private static final long serialVersionUID = 1L;
+	
+	public SecurityAuthenticationForm(){
+		
+	}
+	
+	public ActionErrors validate(ActionMapping mapping, HttpServletRequest request){
+		
+		ActionErrors errors = new ActionErrors();
+		return errors;
+			
+	}
+}

@@ -1,0 +1,31 @@
+package com.alroza.ppbe.agent.ui.web.models;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.StatusFlags;
+import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
+
+/**
+ * Exposes which diagnostic features the page may show.
+ */
+public class BackupDiagonsticsBean {
+    DevicePropertyProxy deviceProperty;
+    StatusFlags deviceStatus;
+    
+    public BackupDiagonsticsBean(){
+        deviceProperty=new DevicePropertyProxy(false);
+        deviceStatus=AgentContext.getInstance().getStatusFlags();
+    }
+    
+    public boolean isBuzzerAvailable(){
+        return deviceProperty.isBuzzerAvailable();
+    }
+    
+    public boolean isIndicatorAvailable(){
+        return deviceProperty.isIndicatorAvailable();
+    }
+    
+    public boolean isRuntimeCalibrationAvailable(){
+        // Read from the status flags taken at construction, not from the device property proxy.
+        return deviceStatus.getRuntimeCalibration().isAvailable();
+    }
+}

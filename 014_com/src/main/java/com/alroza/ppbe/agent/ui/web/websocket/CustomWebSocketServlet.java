@@ -1,0 +1,62 @@
+package com.alroza.ppbe.agent.ui.web.websocket;
+
+import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.websocket.StatusWebSocket;
+import com.alroza.ppbe.core.AppSettings;
+import com.alroza.utility.PpbeTimeZone;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.jetty.websocket.WebSocket;
+import org.eclipse.jetty.websocket.WebSocketServlet;
+
+/**
+ * A <code>WebSocketServlet</code> subclass that hands status web socket
+ * connections the locale of the requesting session.
+ */
+public class CustomWebSocketServlet extends WebSocketServlet
+{
+	private static final long serialVersionUID = -7289719281366784056L;
+	private final String statusWebSocketKey = "status_websocket";
+	
+	/**
+	 * Forwards plain GET requests to the container's default servlet.
+	 */
+	@Override
+	protected void doGet(HttpServletRequest request, HttpServletResponse response)
+		throws ServletException, IOException
+	{
+		PpbeTimeZone.setCustomTimeZoneToDefaultTimeZone();
+		this.getServletContext().getNamedDispatcher("default").forward(request, response);
+	}
+
+	/**
+	 * Socket setup.  Map requests to the proper socket. In the event the request
+	 * is inappropriate, return null and jetty will automatically reject the connection
+	 */
+	public WebSocket doWebSocketConnect(HttpServletRequest request, String protocol)
+	{
+		PpbeTimeZone.setCustomTimeZoneToDefaultTimeZone();
+		Locale locale = AppSettings.getInstance().getLocale(); 
+		try {
+			// A missing session or an attribute that is not a Locale throws here, and the catch
+			// keeps the application-wide locale from AppSettings.
+			locale = (Locale) request.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		}catch (Exception e) {}
+		// Set before the socket is built, so messages produced while creating it use the same
+		// locale.
+		LocaleMessages.getInstance().setLocale(locale);
+		// The subprotocol must match "status_websocket" exactly. Any other value, or none, falls
+		// through to the null return.
+		if (protocol != null && protocol.equals(statusWebSocketKey)) {
+			return new StatusWebSocket(locale);
+		}
+		return null;
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.alroza.ppbe.center.core;
+
+import com.alroza.ppbe.core.logging.DatabaseConfig;
+
+class CenterCore$DerbyLoggerWrapper
+implements DatabaseConfig {
+    DatabaseConfig delegate;
+    final CenterCore owner;
+
+    CenterCore$DerbyLoggerWrapper(CenterCore core, DatabaseConfig config) {
+        this.owner = core;
+        this.delegate = config;
+    }
+
+    /**
+     * The URL always points at the local database file, whatever the delegate holds. It asks Derby
+     * to create the database when absent and to upgrade it. Credentials and driver still come from
+     * the delegate.
+     */
+    public String getConnectionUrl() {
+        return "jdbc:derby:" + Paths.DB_FILE_PATH + ";create=true" + ";upgrade" + "=true";
+    }
+
+    @Override
+    public String getPassword() {
+        return this.delegate.getPassword();
+    }
+
+    @Override
+    public String getUserName() {
+        return this.delegate.getUserName();
+    }
+
+    @Override
+    public String getDriverName() {
+        return this.delegate.getDriverName();
+    }
+}

@@ -1,0 +1,54 @@
+package com.alroza.ppbe.center.core.events;
+
+import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMEventAction;
+import com.alroza.ppbe.core.event.BaseEvent;
+import com.alroza.ppbe.core.event.EventActionItem;
+import com.alroza.ppbe.core.event.EventActionSet;
+import com.alroza.ppbe.core.event.EventDefinition;
+
+import java.util.ArrayList;
+
+public class VmPowerEvent extends BaseEvent {
+	/**
+	 * UNSET (-1) marks a power source id or retry count that has not been given. vmEventAction
+	 * stays null until set, and every new event starts with both retry count and action unset.
+	 */
+	public static final int UNSET = -1;
+	
+	private int			powerSourceId			= UNSET;
+	private VMEventAction vmEventAction			= null;
+	private int			retryCount				= UNSET;
+
+	public VmPowerEvent(EventDefinition eventDefinition,
+			EventActionItem eventAction, EventActionSet actionSet, long timeStamp,
+			ArrayList<String> displayArgs, int targetId, int targetType,
+			int powerSourceId, String name, String address) {
+		super(eventDefinition, eventAction, actionSet, timeStamp, displayArgs,
+				targetId, targetType, name, address);
+		
+		this.powerSourceId = powerSourceId;
+		vmEventAction = null;
+		retryCount = UNSET;
+	}
+
+	public int getPowerSourceId() {
+		return powerSourceId;
+	}
+
+	public VMEventAction getVmEventAction() {
+		return vmEventAction;
+	}
+
+	public void setVmEventAction(VMEventAction vmEventAction) {
+		this.vmEventAction = vmEventAction;
+	}
+
+	public int getRetryCount() {
+		return retryCount;
+	}
+
+	public void setRetryCount(int retryCount) {
+		this.retryCount = retryCount;
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.alroza.ppbe.center.core.jsonservice.handler;
+
+import com.alroza.ppbe.center.core.CenterContext;
+import com.alroza.ppbe.center.core.jsonservice.RequestContext;
+import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
+import com.alroza.ppbe.core.event.EventAction2;
+import com.alroza.ppbe.core.event.EventActionList;
+import com.alroza.ppbe.core.event.EventActionSet;
+import com.alroza.ppbe.core.event.EventScope;
+import com.alroza.ppbe.core.xml.event.action.EventAction;
+import com.alroza.ppbe.core.xml.event.action.EventActions;
+import com.alroza.ppbe.core.xml.event.action.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+
+/**
+ * Applies each event's notification, renotification and shutdown settings from the request to the
+ * action set of the requested scope. The set returned by CenterContext is changed in place.
+ */
+public class ActionEventsHandler implements RequestHandler {
+	private final String systemTypeName = "system";
+	private final String groupTypeName = "group";
+	private final String upsTypeName = "ups";
+	private final String pduTypeName = "pdu";
+	private final String atsTypeName = "ats";
+	
+    @Override
+    public Object handle(RequestContext context, Object request)
+        throws RequestException {
+    	EventActions reqActions = (EventActions)request;
+		EventScope scope = parseEventType(reqActions.getType());
+		EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(scope);
+		EventActionList actions = actionSet.getActions();
+		
+		EventAction2 eventAction;
+		int eventId = -1;
+		
+		for(EventAction reqAction : reqActions.getEventAction())
+		{
+			eventId = reqAction.getEventId();
+			eventAction = actions.getAction(eventId);
+			
+			// For each of the three delays, null leaves the setting untouched and -1 switches it
+			// off. Any other value switches it on and stores that value as the delay.
+			if(reqAction.getNotifyDelay() != null)
+        	{
+        		if(reqAction.getNotifyDelay() == -1) //Turn off notification
+        		{
+        			eventAction.getNotification().getEnabled().set(false);
+        		}
+        		else //Turn on notification
+        		{
+        			eventAction.getNotification().getEnabled().set(true);
+        			eventAction.getNotification().getNotifyDelay().set(reqAction.getNotifyDelay());
+        		}
+        	}
+			
+        	if(reqAction.getRenotifyDelay() != null)
+        	{
+        		if(reqAction.getRenotifyDelay() == -1) //Turn off renotification
+        		{
+        			// Renotification has no enabled flag, so its mode is the switch: 0 turns it
+        			// off and 1 turns it on.
+        			eventAction.getNotification().getRenotifyMode().set(0);
+        		}
+        		else //Turn on renotification
+        		{
+        			eventAction.getNotification().getRenotifyMode().set(1);
+        			eventAction.getNotification().getRenotifyDelay().set(reqAction.getRenotifyDelay());
+        		}
+        	}
+        	
+        	if(reqAction.getShutdownDelay() != null)
+        	{
+        		if(reqAction.getShutdownDelay() == -1) //Turn off shutdown
+        		{
+        			eventAction.getShutdown().getEnabled().set(false);
+        			// Turning shutdown off also resets its delay to -1. Turning notification off
+        			// keeps the old notify delay.
+        			eventAction.getShutdown().getDelay().set((long)-1);
+        		}
+        		else //Turn on shutdown
+        		{
+        			eventAction.getShutdown().getEnabled().set(true);
+        			eventAction.getShutdown().getDelay().set(reqAction.getShutdownDelay());
+        		}
+        	}
+		}
+    	
+    	Successful successful = new Successful();
+    	
+        return successful;
+    }
+	
+	/**
+	 * Maps the request type to a scope. Null, empty or unrecognized names fall back to SYSTEM, and
+	 * matching is case-sensitive, so "UPS" gives SYSTEM.
+	 */
+	private EventScope parseEventType(String type){
+		EventScope result = EventScope.SYSTEM;
+		
+		if(type == null || type.isEmpty()){
+			return result;
+		}
+		
+		if(type.equals(systemTypeName))
+			result = EventScope.SYSTEM;
+		else if(type.equals(groupTypeName))
+			result = EventScope.GROUP;
+		else if(type.equals(upsTypeName))
+			result = EventScope.UPS;
+		else if(type.equals(pduTypeName))
+			result = EventScope.PDU;
+		else if(type.equals(atsTypeName))
+			result = EventScope.ATS;
+		
+		return result;
+	}
+}

@@ -1,0 +1,56 @@
+package com.alroza.ppbe.center.core.jsonservice.handler;
+
+import com.alroza.ppbe.center.core.CenterContext;
+import com.alroza.ppbe.center.core.jsonservice.RequestContext;
+import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
+import com.alroza.ppbe.core.oauth.OAuthHub;
+import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
+import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.core.xmlservice.SessionAttributes;
+
+import java.net.URISyntaxException;
+
+/**
+ * Starts the OAuth flow. It stores the sender name in the session and returns the provider
+ * authorization URL for the user to open.
+ */
+public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
+
+	@Override
+    public Object handle(RequestContext context, Object requestObj)
+    throws RequestException{
+    	BeforeUserContestProcess google = (BeforeUserContestProcess)requestObj;
+    	
+    	setSessionAttribute(context.getContext(), "OAuth_Sender", google.getSenderName());
+    	
+    	OAuthHub hub = new OAuthHub();
+    	UserContestURL res = null;
+    	String auth_uri = null;
+
+    	
+    	try {
+			// The URL is built from the session's server address and the configured provider. If
+			// building it throws, the error is printed and the response carries a null URL.
+			auth_uri = hub.buildAuthorizationUrl("center"
+							, (String)context.getContext().getAttribute("serverAddress")
+							, CenterContext.getInstance().getSettings().getOAuthSetting().getProviderSetting().value());
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+    	res = new UserContestURL();
+    	res.setUrl(auth_uri);
+    	
+    	return res;
+    }
+	
+	private void setSessionAttribute(SessionAttributes session, String key, String value) {
+
+		session.setAttribute(key, value); 
+
+	}
+	
+	
+}

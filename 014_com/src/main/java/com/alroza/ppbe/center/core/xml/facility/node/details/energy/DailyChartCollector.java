@@ -1,0 +1,127 @@
+package com.alroza.ppbe.center.core.xml.facility.node.details.energy;
+
+import com.alroza.ppbe.core.logging.energy.data.EnergyLogEntry;
+import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fills the setting with one day of hourly consumption for the node, the paging flags and the side
+ * totals.
+ */
+public class DailyChartCollector
+        extends EnergyChartCollector {
+
+    @Override
+    public void collect(EnergySetting setting, EnergyDataSource dataSource, Calendar date) {
+
+        int nodeId = setting.getNodeId();
+
+        Calendar calendar;
+        long firstEntryTime = 0;
+        long lastEntryTime = 0;
+
+        // A fresh Statistics replaces any earlier one, so calling collect again never appends to
+        // old slots.
+        EnergySetting.Statistics stat = new EnergySetting.Statistics();
+        setting.setStatistics(stat);
+
+        // Both flags start false and turn true only if some logged entry lies outside the shown
+        // range.
+        setting.setAllowBackward(false);
+        setting.setAllowForward(false);
+
+        // main data
+        List<EnergySetting.Statistics.Data> data = stat.getData();
+
+        // All entries of the node, used only to decide the paging flags.
+        List<EnergyLogEntry> totalEntries = dataSource.getAllEntries(nodeId);
+
+        // side data
+        setting.setTargetEntireWorkingLoad(dataSource.getTargetEntireWorkingLoad(nodeId, DAY, date.getTime()));
+        setting
+                .setTargetAverageWorkingLoad(dataSource.getTargetAverageWorkingLoad(nodeId, DAY, date.getTime()));
+
+        // Takes neither node nor date, unlike the other side totals.
+        setting.setEntireWorkingLoad(dataSource.getEntireWorkingLoad());
+
+        setting.setDayWorkingLoad(dataSource.getWorkingLoad(DAY, date.getTime()));
+        setting.setMonthWorkingLoad(dataSource.getWorkingLoad(MONTH, date.getTime()));
+        setting.setYearWorkingLoad(dataSource.getWorkingLoad(YEAR, date.getTime()));
+
+
+        Map<Integer, Long> underData = new HashMap<Integer, Long>();
+        List<EnergyLogEntry> energyLogEntries = dataSource.getEntries(nodeId, DAY, date.getTime());
+        if (energyLogEntries.size() != 0) {
+            firstEntryTime = energyLogEntries.get(0).getDatetime().getTime();
+            for (EnergyLogEntry energyLogEntry : energyLogEntries) {
+                EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
+                d.setConsumption(energyLogEntry.getConsumption());
+                d.setDatetime(energyLogEntry.getDatetime().getTime());
+
+                // The caller's calendar is used as scratch, so after the loop date holds the last
+                // entry's time.
+                date.setTimeInMillis(energyLogEntry.getDatetime().getTime());
+                // Keyed by hour of day. A later entry in the same hour overwrites the earlier one
+                // rather than adding to it.
+                underData.put(date.get(Calendar.HOUR_OF_DAY), energyLogEntry.getConsumption());
+
+                lastEntryTime = energyLogEntry.getDatetime().getTime();
+            }
+
+            // Any entry before the first or after the last shown entry enables paging in that
+            // direction.
+            for (EnergyLogEntry entry : totalEntries) {
+                if (entry.getDatetime().getTime() < firstEntryTime) {
+                    setting.setAllowBackward(true);
+                }
+                if (entry.getDatetime().getTime() > lastEntryTime) {
+                    setting.setAllowForward(true);
+                }
+            }
+
+        } else {
+            // With no entries for the day, the comparison is made against the requested time
+            // itself.
+            for (EnergyLogEntry entry : totalEntries) {
+                if (entry.getDatetime().getTime() < date.getTime().getTime()) {
+                    setting.setAllowBackward(true);
+                }
+                if (entry.getDatetime().getTime() > date.getTime().getTime()) {
+                    setting.setAllowForward(true);
+                }
+            }
+        }
+
+
+        calendar = Calendar.getInstance();
+        // Slots are laid out on the first entry's day, or on today when nothing was found.
+        calendar
+                .setTimeInMillis((underData.size() > 0 ? firstEntryTime : System.currentTimeMillis()));
+        calendar.set(Calendar.HOUR_OF_DAY, 1);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+
+        // hourly slots, starting at 01:00
+        for (int i = 1; i <= calendar.getActualMaximum(Calendar.HOUR_OF_DAY) + 1; i++) {
+            // i runs from 1 to 24 because the actual maximum of HOUR_OF_DAY is 23, which gives 24
+            // slots.
+            EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
+            if (underData.containsKey(i)) {
+                d.setConsumption(underData.get(i));
+            } else {
+                // -1 marks an hour with no logged entry.
+                d.setConsumption(-1);
+            }
+            d.setDatetime(calendar.getTimeInMillis());
+            data.add(d);
+
+            calendar.add(Calendar.HOUR_OF_DAY, 1);
+        }
+
+    }
+}

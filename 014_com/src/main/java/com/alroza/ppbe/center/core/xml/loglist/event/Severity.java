@@ -1,0 +1,87 @@
+package com.alroza.ppbe.center.core.xml.loglist.event;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for Severity complex type.
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Severity", propOrder = {})
+public class Severity {
+
+	// An empty propOrder lets the children come in any order. All three are nullable, but
+	// pickEventIdsForUI unboxes each one, so a missing element throws NullPointerException there.
+	// All three false raises FilterException(4).
+	protected Boolean information;
+	protected Boolean severe;
+	protected Boolean warning;
+
+	/**
+	 * Gets the value of the information property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isInformation() {
+		return information;
+	}
+
+	/**
+	 * Sets the value of the information property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setInformation(Boolean value) {
+		this.information = value;
+	}
+
+	/**
+	 * Gets the value of the severe property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isSevere() {
+		return severe;
+	}
+
+	/**
+	 * Sets the value of the severe property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setSevere(Boolean value) {
+		this.severe = value;
+	}
+
+	/**
+	 * Gets the value of the warning property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isWarning() {
+		return warning;
+	}
+
+	/**
+	 * Sets the value of the warning property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setWarning(Boolean value) {
+		this.warning = value;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.alroza.ppbe.center.core.xml.vm.server.add;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for Failed complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="Failed">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="vmServers" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Failed", propOrder = {
+        "vmServers"
+})
+public class Failed {
+
+    // With no XmlElement annotation, each list item becomes its own vmServers element, named after
+    // this field.
+    protected List<VmServer> vmServers;
+
+    /**
+     * Gets the value of the vmServers property.
+     * <p>
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the vmServers property.
+     * <p>
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getVmServers().add(newItem);
+     * </pre>
+     * <p>
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link VmServer }
+     */
+    public List<VmServer> getVmServers() {
+        // The list is created on first access, so callers never get null. An empty list marshals
+        // to no vmServers elements.
+        if (vmServers == null) {
+            vmServers = new ArrayList<VmServer>();
+        }
+        // Returns the live list, not a copy. Changes to it go straight into the next marshal.
+        return this.vmServers;
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.alroza.ppbe.center.ui.web.actions;
+
+import com.alroza.ppbe.center.core.CenterContext;
+import com.alroza.ppbe.center.ui.web.forms.MapForm;
+import com.alroza.ppbe.center.ui.web.models.EventActionBean;
+import com.alroza.ppbe.core.AppCore;
+import com.alroza.ppbe.core.event.EventActionSet;
+import com.alroza.ppbe.core.event.EventCategory;
+import com.alroza.ppbe.core.event.EventEntry;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * The class is used to get all action events
+ *
+ */
+public class ActionEvents extends Action {
+
+	public static int indexCount = 0;
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping,
+	 * org.apache.struts.action.ActionForm, javax.servlet.http.HttpServletRequest,
+	 * javax.servlet.http.HttpServletResponse)
+	 */
+	@Override
+	public ActionForward execute(
+		ActionMapping mapping,
+		ActionForm form,
+		HttpServletRequest request,
+		HttpServletResponse response
+	) throws Exception {
+
+		String locale = (String) request.getSession().getAttribute("loc");
+		if (locale == null || locale.equals("")) {
+			locale = AppCore.getInstance().getLocale();
+		}
+		MapForm mapForm = (MapForm) form;
+
+		ArrayList<EventActionSet> eventActionSets = CenterContext.getInstance().getEventActionSets();
+		for (EventActionSet actionSet : eventActionSets) {
+			Vector<EventActionBean> eventActionBeans = new Vector<EventActionBean>();
+			Collection<EventEntry> eventEntriesList = actionSet.getEvents().getAll();
+
+			Vector<EventEntry> highEventEntries = new Vector<EventEntry>();
+			Vector<EventEntry> normalEventEntries = new Vector<EventEntry>();
+			Vector<EventEntry> lowEventEntries = new Vector<EventEntry>();
+
+			int count = 0;
+
+			for (EventEntry eventEntry : eventEntriesList) {
+				if (eventEntry.isHidden() || eventEntry.isDisabled()) continue;
+
+				if (eventEntry.getPriority() == 2) {
+					highEventEntries.add(eventEntry);
+				} else if (eventEntry.getPriority() == 1) {
+					normalEventEntries.add(eventEntry);
+				} else if (eventEntry.getPriority() == 0) {
+					lowEventEntries.add(eventEntry);
+				}
+			}
+
+			for (EventEntry eventEntry : highEventEntries) {
+				count++;
+				EventActionBean eventActionBean =
+					new EventActionBean(
+						eventEntry,
+						count,
+						locale,
+						actionSet.getActions(),
+						actionSet.getCategory()
+					);
+				eventActionBeans.add(eventActionBean);
+			}
+
+			for (EventEntry eventEntry : normalEventEntries) {
+				count++;
+				EventActionBean eventActionBean =
+					new EventActionBean(
+						eventEntry,
+						count,
+						locale,
+						actionSet.getActions(),
+						actionSet.getCategory()
+					);
+				eventActionBeans.add(eventActionBean);
+			}
+
+			for (EventEntry eventEntry : lowEventEntries) {
+				count++;
+				EventActionBean eventActionBean =
+					new EventActionBean(
+						eventEntry,
+						count,
+						locale,
+						actionSet.getActions(),
+						actionSet.getCategory()
+					);
+				eventActionBeans.add(eventActionBean);
+			}
+
+			indexCount = count;
+
+			String categoryString = getTypeString(actionSet.getCategory());
+			mapForm.setValue(categoryString, eventActionBeans);
+		}
+
+		return mapping.findForward("ACTION_EVENTS");
+	}
+
+	/**
+	 * Get the type string
+	 */
+	private String getTypeString(EventCategory category) {
+		switch (category) {
+			case SYSTEM:
+				return "systemEvents";
+			case GROUP:
+				return "groupEvents";
+			case UPS:
+				return "upsEvents";
+			case PDU:
+				return "pduEvents";
+			case ATS:
+				return "atsEvents";
+		}
+		return "upsEvents";
+	}
+
+	/**
+	 * Get the command files.
+	 */
+	public String[] getCommandFiles() {
+		String[] commandFiles = CenterContext
+			.getInstance()
+			.getCommandManager()
+			.getCommandFileNames();
+		if (commandFiles == null) {
+			commandFiles = new String[0];
+		}
+		String[] result = new String[commandFiles.length + 1];
+		result[0] = "";
+		for (int i = 0; i < commandFiles.length; i++) {
+			result[i + 1] = commandFiles[i].substring(
+				0,
+				commandFiles[i].lastIndexOf(".")
+			);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,110 @@
+package com.alroza.ppbe.center.ui.web.actions;
+
+import com.alroza.ppbe.center.ui.web.forms.SecurityAuthenticationForm;
+import com.alroza.ppbe.center.ui.web.proxy.PreferenceProxy;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Implementation of <strong>Action </strong> that processes the authentication
+ * action.
+ * 
+ */
+public class SecurityAuthentication extends Action
+{
+
+	private static final String APPLY_BUTTON = "Apply";
+
+	/*
+	 * 
+	 * @see org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping,
+	 *      org.apache.struts.action.ActionForm,
+	 *      javax.servlet.http.HttpServletRequest,
+	 *      javax.servlet.http.HttpServletResponse)
+	 */
+	@Override
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest req, HttpServletResponse response)
+			throws Exception
+	{
+		SecurityAuthenticationForm theForm = (SecurityAuthenticationForm) form;
+		String phraseKey = null;
+		String communityAccess = null;
+		String communityTrap = null;
+		String v3UserName = null;
+		String v3AuthProtocol = null;
+		String v3Auth = null;
+		String v3AuthEmpty = null;
+		String v3PrivacyProtocol = null;
+		String v3Privacy = null;
+		String v3PrivacyEmpty = null;
+		String snmpUse = null;
+
+		// Get button action
+		String action = (String) theForm.getValue("essentialAuthAction");
+		PreferenceProxy pp = new PreferenceProxy();
+		if (action != null && action.equals(APPLY_BUTTON))
+		{
+			// Save security settings
+			phraseKey = (String) theForm.getValue("phraseKey");
+			pp.c(phraseKey);
+			
+			snmpUse = (String) theForm.getValue("snmpUse");
+			pp.l(snmpUse);
+			
+			communityAccess = (String) theForm.getValue("communityAccess");
+			communityTrap = (String) theForm.getValue("communityTrap");
+			pp.d(communityAccess);
+			pp.e(communityTrap);
+
+			v3UserName = (String) theForm.getValue("v3UserName");
+			v3AuthProtocol = (String) theForm.getValue("v3AuthProtocol");
+			v3Auth = (String) theForm.getValue("v3Auth");
+			v3PrivacyProtocol = (String) theForm.getValue("v3PrivacyProtocol");
+			v3Privacy = (String) theForm.getValue("v3Privacy");
+			
+			pp.f(v3UserName);
+			pp.a(v3AuthProtocol, v3PrivacyProtocol);
+			
+			pp.g(v3AuthProtocol);
+			pp.h(v3Auth);
+			pp.i(v3PrivacyProtocol);
+			pp.j(v3Privacy);			
+		}
+
+		// Get security settings
+		 phraseKey = pp.c();
+		communityAccess = pp.d();
+		communityTrap = pp.e();
+		v3UserName = pp.f();
+		v3AuthProtocol = pp.g();
+		// Stored secrets are masked on the page
+		v3Auth = pp.h().length()==0?"":"*****";
+		v3AuthEmpty = pp.h().length()==0?"true":"false";
+		v3PrivacyProtocol = pp.i();
+		v3Privacy = pp.j().length()==0?"":"*****";
+		v3PrivacyEmpty = pp.j().length()==0?"true":"false";
+		snmpUse = pp.l();
+		
+		theForm.setValue("phraseKey", phraseKey);
+		theForm.setValue("communityAccess", communityAccess);
+		theForm.setValue("communityTrap", communityTrap);
+		theForm.setValue("v3UserName", v3UserName);
+		theForm.setValue("v3AuthProtocol", v3AuthProtocol);
+		theForm.setValue("v3Auth", v3Auth);
+		theForm.setValue("v3AuthEmpty", v3AuthEmpty);
+		theForm.setValue("v3PrivacyProtocol", v3PrivacyProtocol);
+		theForm.setValue("v3Privacy", v3Privacy);
+		theForm.setValue("v3PrivacyEmpty", v3PrivacyEmpty);
+		theForm.setValue("snmpUse", snmpUse);
+
+		return (mapping.findForward("SECURITY_AUTHENTICATION"));
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.alroza.ppbe.center.ui.web.actions;
+
+import com.alroza.ppbe.center.ui.web.forms.MapForm;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class SslCertificates extends Action
+{
+  public ActionForward execute( ActionMapping mapping,
+  	ActionForm form, HttpServletRequest request,
+    HttpServletResponse response ) throws Exception
+  {
+	  MapForm mapForm = (MapForm)form;
+
+	  String userAgent = request.getHeader("User-Agent");
+	  boolean isSpecialBrowser = false;
+	  //for IE
+	  if ( userAgent.indexOf("MSIE") != -1)
+		  isSpecialBrowser = true;
+	  // for Safari : Version
+	  if ( userAgent.indexOf("Safari") != -1 && userAgent.indexOf("Chrome") == -1 && userAgent.indexOf("Version/") != -1)
+		{
+		  userAgent = userAgent.split("Version/")[1];
+		  if ( userAgent.indexOf(" ") != -1)
+		  {
+			  userAgent = userAgent.substring(0,userAgent.indexOf(" "));
+			  if ( userAgent.compareTo("6") < 0 )
+				  isSpecialBrowser = true;
+		  }
+		}
+		//for Firefox : Firefox/
+	  if ( userAgent.indexOf("Firefox/") != -1)
+	  {
+		 userAgent = userAgent.split("Firefox/")[1];
+		 if ( userAgent.compareTo("4") < 0 )
+		  isSpecialBrowser = true;
+	  }
+	  mapForm.setValue("isSpecialBrowser", isSpecialBrowser);
+	 
+    return mapping.findForward( "SSL_CERTIFICATES" );
+  }
+}

@@ -1,0 +1,548 @@
+package com.alroza.ppbe.center.ui.web.models;
+
+import com.alroza.ppbe.center.core.c_2;
+import com.alroza.ppbe.center.core.i18nMessagesEssential;
+import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.event.e;
+import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.w;
+import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.team.i18nMessages;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Arrays;
+import java.util.Vector;
+
+/**
+ * Event action view bean: event data with its notification and shutdown
+ * time settings and labels.
+ * 
+ * 
+ */
+public class EventActionBean {
+
+    /**
+     * event.
+     */
+    m event;
+
+    /**
+     * actions.
+     */
+    e actions;
+
+    /**
+     * indexId.
+     */
+    int indexId;
+
+    /**
+     * newTimeIndex.
+     */
+    int newTimeIndex;
+
+    /**
+     * newTime.
+     */
+    String newTime;
+
+    /**
+     * newTimeLabel.
+     */
+    String newTimeLabel;
+
+    /**
+     * Category.
+     */
+    x category;
+
+    /**
+     * facilityManagement.
+     */
+    com.alroza.ppbe.center.core.c.d facilityManagement = c_2
+            .a().r();
+
+    /**
+     * Language setting default from d.
+     */
+    private String language = d.a().b();
+
+    NumberFormat formatter = new DecimalFormat("000000");
+
+    /**
+     * EventActionBean Constructor.
+     * 
+     * @param eventIn
+     *            event
+     * @param index
+     *            indexId
+     * @param lang
+     *            language
+     * @param actionsIn
+     *            actions
+     * @param catIn
+     *            category
+     */
+    public EventActionBean(final m eventIn, final int index,
+            final String lang, final e actionsIn,
+            final x catIn) {
+        this.event = eventIn;
+        this.indexId = index;
+        this.language = lang;
+        this.actions = actionsIn;
+        this.category = catIn;
+    }
+
+    /**
+     * @return event id
+     */
+    public String getId() {
+        return String.valueOf(this.event.a());
+    }
+    
+    
+    /**
+     * @return event name
+     */
+    public String getName() {
+        /* i18n items for messages bundle */
+        i18nMessages messages = i18nMessagesEssential.createMessages();
+        switch (category) {
+        case SYSTEM:
+            return messages.getString(this.language,
+                    this.event.g())
+                    .replace("%1",
+                            messages.getString(this.language,
+                                    "system__event"));
+        case GROUP:
+            return messages.getString(this.language,
+                    this.event.g()).replace("%1",
+                    messages.getString(this.language, "group__event"));
+        case UPS:
+            return messages.getString(this.language,
+                    this.event.g()).replace("%1",
+                    messages.getString(this.language, "ups__event"));
+        case PDU:
+            return messages.getString(this.language,
+                    this.event.g()).replace("%1",
+                    messages.getString(this.language, "pdu__event"));
+        case ATS:
+            return messages.getString(this.language,
+                    this.event.g()).replace("%1",
+                    messages.getString(this.language, "ats__event"));
+        default:
+            return messages.getString(this.language,
+                    this.event.g());
+        }
+    }
+
+    /**
+     * @return event level
+     */
+    public String getLevel() {
+        switch (this.event.b()) {
+        case 1:
+            return "warning";
+        case 2:
+            return "severe";
+        default:
+            return "information";
+        }
+    }
+
+    /**
+     * @return event target object
+     */
+    public String getEventType() {
+        return this.event.c().a();
+    }
+
+    /**
+     * @return event device type.
+     */
+    public String getDeviceType() {
+        return this.event.d().a();
+    }
+
+    /**
+     * @return event category
+     */
+    public String getCategory() {
+        return this.event.e().a();
+    }
+
+    /**
+     * @return configured shutdown delay origin
+     */
+    public String getShutdownDelayOrigin() {
+        return String.valueOf(this.actions.a(
+                this.event.a()).i().c().a());
+    }
+
+    /**
+     * @return notification time threshold
+     */
+    public String getNotifyTime() {
+        if (this.actions.a(this.event.a()).e()
+                .a().a()) {
+            return this.formatter.format(this.actions.a(
+                    this.event.a()).e().c().a());
+        }
+        return this.formatter.format(-1);
+    }
+
+    /**
+     * @return notification repeat time
+     */
+    public String getReNotifyTime() {
+        if (this.event.b() == 0) {
+            return this.formatter.format(-0.1);
+        }
+
+        long temp = -1;
+        if (this.actions.a(this.event.a()).e()
+                .b().a() != 0) {
+            temp = this.actions.a(
+                    this.event.a()).e().d().a();
+        }
+        return this.formatter.format(temp);
+    }
+
+    /**
+     * @return notification time values
+     */
+    public String[] getNotifyTimeValues() {
+        if (this.event.b() == 0) {
+            return ConfigEventActionBean.infoTimeValues;
+        } else {
+            return ConfigEventActionBean.timeValues;
+        }
+    }
+
+    /**
+     * @return notification display labels
+     */
+    public String[] getNotifyTimeLabels() {
+        if (this.event.b() == 0) {
+            return ConfigEventActionBean.getInfoTimeLabels(this.language);
+        } else {
+            return ConfigEventActionBean.getLabels(this.language);
+        }
+    }
+
+    /**
+     * @return notification repeat time values
+     */
+    public String[] getReNotifyTimeValues() {
+        if (this.event.b() == 0) {
+            return ConfigEventActionBean.emptyValues;
+        } else {
+            return ConfigEventActionBean.repeatTimeValues;
+        }
+    }
+
+    /**
+     * @return  notification repeat time labels
+     */
+    public String[] getReNotifyTimeLabels() {
+        if (this.event.b() == 0) {
+            return ConfigEventActionBean.emptyLabels;
+        } else {
+            return ConfigEventActionBean.getRepeatTimeLabels(this.language);
+        }
+    }
+
+    /**
+     * @return  shutdown threshold time values
+     */
+    public String[] getShutdownTimeValues() {
+        if (this.event.b() == 0
+                || this.isEventDisable(this.event)) {
+            return ConfigEventActionBean.emptyValues;
+        } else if (this.newTimeIndex != 0) {
+            /* display priority setting that is out of default prepared time values */
+
+            Vector<String> vTv = new Vector<String>(Arrays
+                    .asList(ConfigEventActionBean.timeValues));
+            vTv.insertElementAt(this.newTime, this.newTimeIndex);
+            String[] newTv = new String[vTv.size()];
+            vTv.toArray(newTv);
+
+            return newTv;
+        } else {
+            return ConfigEventActionBean.timeValues;
+        }
+    }
+
+    /**
+     * @return shutdown threshold time labels
+     */
+    public String[] getShutdownTimeLabels() {
+        if (this.event.b() == 0
+                || this.isEventDisable(this.event)) {
+            return ConfigEventActionBean.emptyLabels;
+        } else if (this.newTimeIndex != 0) {
+            /* display priority setting that is out of default prepared time labels */
+            Vector<String> vTl = new Vector<String>(Arrays
+                    .asList(ConfigEventActionBean.getLabels(this.language)));
+            vTl.insertElementAt(this.newTimeLabel, this.newTimeIndex);
+            String[] newTl = new String[vTl.size()];
+            vTl.toArray(newTl);
+
+            return newTl;
+        } else {
+            return ConfigEventActionBean.getLabels(this.language);
+        }
+    }
+
+    /**
+     * @param newActTimeIn new action time
+     * @return custom time label
+     */
+    public String getNewTimeLabel(final long newActTimeIn) {
+        /* i18n time string for messages bundle */
+        i18nMessages messages = i18nMessagesEssential.createMessages();
+        StringBuffer strBuf = new StringBuffer();
+
+        int newActTime = (int) newActTimeIn;
+        int hrEvent = newActTime / 3600;
+        int mEvent = (newActTime % 3600) / 60;
+        int sEvent = newActTime % 60;
+
+        if (hrEvent > 0) {
+            if (sEvent > 0 || mEvent > 0) {
+                strBuf.append(String.valueOf(hrEvent)).append(
+                        messages.getString(this.language, "h__event"));
+            } else {
+                strBuf.append(String.valueOf(hrEvent)).append(
+                        messages.getString(this.language, "hr__event"));
+            }
+        }
+
+        if (mEvent > 0) {
+            if (hrEvent > 0 || sEvent > 0) {
+                strBuf.append(String.valueOf(mEvent)).append(
+                        messages.getString(this.language, "m__event"));
+            } else {
+                strBuf.append(String.valueOf(mEvent)).append(
+                        messages.getString(this.language, "space_min__event"));
+            }
+        }
+
+        if (sEvent > 0) {
+            if (hrEvent > 0 || mEvent > 0) {
+                strBuf.append(String.valueOf(sEvent)).append(
+                        messages.getString(this.language, "s__event"));
+            } else {
+                strBuf.append(String.valueOf(sEvent)).append(
+                        messages.getString(this.language, "space_sec__event"));
+            }
+        }
+
+        return strBuf.toString();
+    }
+
+    /**
+     * @return shutdown threshold time
+     */
+    public String getShutdownTime() {
+        if (this.event.b() == 0) {
+            return this.formatter.format(-0.1);
+        }
+
+        long temp = -1;
+        if (this.actions.a(this.event.a()).i()
+                .a().a()) {
+            temp = this.actions.a(
+                    this.event.a()).i().c().a();
+
+            String val = this.formatter.format(temp);
+            String[] values = ConfigEventActionBean.timeValues;
+            Vector<String> vTv = new Vector<String>(Arrays.asList(values));
+            // init this.newTimeIndex
+            this.newTimeIndex = 0;
+            // init this.newTime
+            this.newTime = null;
+            // init this.newTimeLabel
+            this.newTimeLabel = null;
+            if (!vTv.contains(val)) {
+                for (int i = 0; i < values.length; ++i) {
+                    if (values[i].compareTo(val) > 0) {
+                        this.newTimeIndex = i;
+                        this.newTime = val;
+                        this.newTimeLabel = getNewTimeLabel(temp);
+                        break;
+                    }
+                }
+            }
+
+        }
+        return this.formatter.format(temp);
+    }
+
+    /**
+     * @return notification threshold time label
+     */
+    public String getNotifyTimeLabel() {
+        /* take -1 as undefined */
+        long value = -1;
+
+        if (this.actions.a(this.event.a()).e()
+                .a().a()) {
+            value = this.actions.a(this.event.a()).e()
+                    .c().a();
+        }
+        return this.transferToTimeLabel(value, false);
+    }
+
+    /**
+     * @return notification repeat time label
+     */
+    public String getReNotifyTimeLabel() {
+        if (this.event.b() == 0) {
+            return "";
+        }
+
+        long temp = -1;
+        if (this.actions.a(this.event.a()).e()
+                .b().a() != 0) {
+            temp = this.actions.a(
+                    this.event.a()).e().d().a();
+        }
+        return this.transferToRepeatTimeLabel(temp);
+    }
+
+    /**
+     * @return shutdown threshold time label
+     */
+    public String getShutdownTimeLabel() {
+        if (this.event.b() == 0 || this.isEventDisable(this.event)) {
+            return "";
+        } else {
+            /* take -1 as undefined */
+            long value = -1;
+
+            if (this.actions.a(this.event.a()).i().a()
+                    .a()) {
+                value = this.actions.a(
+                        this.event.a()).i().c().a();
+            }
+            return this.transferToTimeLabel(value, true);
+        }
+
+    }
+
+    /**
+     * @return index id
+     */
+    public String getIndexId() {
+        return String.valueOf(this.indexId);
+    }
+
+    /**
+     * @return index id from formatter
+     */
+    public String getIndexIdSortKey() {
+        return this.formatter.format(this.indexId);
+    }
+
+    /**
+     * @return group availability
+     */
+    public boolean isGroupExist() {
+        return c_2.a()
+                .a(x.GROUP).isAvailable();
+    }
+
+    /**
+     * @return ups availability
+     */
+    public boolean isUpsExist() {
+        return c_2.a().a(x.UPS).isAvailable();
+    }
+
+    /**
+     * @return pdu availability
+     */
+    public boolean isPduExist() {
+        return c_2.a().a(x.PDU).isAvailable();
+    }
+
+    /**
+     * @return ats availability
+     */
+    public boolean isAtsExist() {
+        return c_2.a().a(x.ATS).isAvailable();
+    }
+
+    /**
+     * transfer a time string into label.
+     * 
+     * @param time
+     *            the input long value time
+     * @param isTreatNewTime
+     *            treat new time
+     * @return label
+     */
+    protected String transferToTimeLabel(final long time,
+            final boolean isTreatNewTime) {
+        String timeFormat = this.formatter.format(time);
+        if (isTreatNewTime && this.newTimeIndex != 0) {
+            return this.newTimeLabel;
+        } else {
+            for (int i = 0; i < ConfigEventActionBean.timeValues.length; ++i) {
+                if (timeFormat.equals(ConfigEventActionBean.timeValues[i])) {
+                    return ConfigEventActionBean.getLabels(this.language)[i];
+                }
+            }
+
+            return ConfigEventActionBean.getLabels(this.language)[1];
+        }
+    }
+
+    /**
+     * transfer a repeat time string into label.
+     * 
+     * @param time
+     *            the input long value time
+     * @return label
+     */
+    private String transferToRepeatTimeLabel(final long time) {
+        String timeFormat = this.formatter.format(time);
+        for (int i = 0; i < ConfigEventActionBean.repeatTimeValues.length; ++i) {
+            if (timeFormat.equals(ConfigEventActionBean.repeatTimeValues[i])) {
+                return ConfigEventActionBean.getRepeatTimeLabels(this.language)[i];
+            }
+        }
+
+        return ConfigEventActionBean.getRepeatTimeLabels(this.language)[1];
+    }
+
+    /**
+     * Check whether the shutdown setting is disabled for this event: true
+     * unless it matches one of the events 14, 5, 108 or 87.
+     * 
+     * @param event
+     *            event
+     * 
+     * @return boolean
+     */
+    public boolean isEventDisable(final m event) {
+        w eventsInfos = new w();
+
+        if (event.n() != eventsInfos.a(14)
+                .n()
+                && event.n() != eventsInfos
+                        .a(5).n()
+                && event.n() != eventsInfos
+                        .a(108).n()
+                && event.n() != eventsInfos
+                        .a(87).n()) {
+            return true;
+        }
+
+        return false;
+    }
+
+}

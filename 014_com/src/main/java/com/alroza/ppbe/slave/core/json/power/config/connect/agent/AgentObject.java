@@ -1,0 +1,26 @@
+package com.alroza.ppbe.slave.core.json.power.config.connect.agent;
+
+import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+
+public class AgentObject implements JsonPayload 
+{
+	private RegisterInfo connectInfo;
+
+	public RegisterInfo getConnectInfo() {
+		return connectInfo;
+	}
+
+	public void setConnectInfo(RegisterInfo connectInfo) {
+		this.connectInfo = connectInfo;
+	}
+
+	/**
+	 * Returns the wrapped RegisterInfo, not this object. It is null until setConnectInfo is
+	 * called.
+	 */
+	@Override
+	public Object getObject() 
+	{
+		return connectInfo;
+	}
+}

@@ -1,0 +1,22 @@
+package com.alroza.ppbe.slave.core.json.preference.export;
+
+import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+
+/**
+ * The result can only be read back through getObject, and it is null until setExportResult is
+ * called.
+ */
+public class ExportResultObject implements JsonPayload {
+
+	private ExportResult exportResult;
+
+	public void setExportResult(ExportResult exportResult) {
+		this.exportResult = exportResult;
+	}
+
+	@Override
+	public Object getObject() {
+		return exportResult;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.alroza.ppbe.slave.core.json.preference.timezone;
+
+import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+
+public class CustomTimeZoneObject implements JsonPayload {
+
+	private CustomTimeZone customTimeZone;
+
+	public CustomTimeZone getCustomTimeZone() {
+		return customTimeZone;
+	}
+
+	public void setCustomTimeZone(CustomTimeZone customTimeZone) {
+		this.customTimeZone = customTimeZone;
+	}
+
+	/**
+	 * The wrapped time zone is the payload; null until setCustomTimeZone is called.
+	 */
+	@Override
+	public Object getObject() {
+		return customTimeZone;
+	}
+}

@@ -1,0 +1,24 @@
+package com.alroza.ppbe.slave.core.json.ssl.certificates;
+
+import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+
+public class SslCertificatesObject implements JsonPayload {
+    private SslCertificates sslCertificates;
+
+    public SslCertificates getSslCertificates() {
+        return sslCertificates;
+    }
+
+    public void setSslCertificates(SslCertificates sslCertificates) {
+        this.sslCertificates = sslCertificates;
+    }
+
+
+    /**
+     * The wrapped certificate settings are the payload; null until setSslCertificates is called.
+     */
+    @Override
+    public Object getObject() {
+        return sslCertificates;
+    }
+}

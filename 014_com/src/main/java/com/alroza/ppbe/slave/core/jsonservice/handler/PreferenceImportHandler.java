@@ -1,0 +1,65 @@
+package com.alroza.ppbe.slave.core.jsonservice.handler;
+
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.ConfigStore;
+import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.json.preference.export.ExportResultObject;
+import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
+import com.alroza.utility.FileUtilityOperation;
+import com.alroza.utility.ZipUtility;
+
+import java.io.File;
+
+/**
+ * Rewrites etc/preference.zip in place. It unpacks the zip into etc/temp, puts this node's current
+ * server mode over the imported one, then zips it again.
+ */
+public class PreferenceImportHandler implements JsonHandler{
+	private String etcDirPath = "." + File.separatorChar + "etc";
+	private String tempDirPath = etcDirPath + File.separatorChar + "temp";
+	private final String preferenceZipName = "preference.zip";
+	private final String clientFolderName = "client";
+	
+	@Override
+	public Object handle(RequestContext context, Object request)
+			throws RequestException {
+		
+		File zipFolder = new File(etcDirPath + File.separatorChar + preferenceZipName);
+		File tempDir = new File(this.tempDirPath);
+		if (!tempDir.exists()) {
+			tempDir.mkdir();
+		}
+		
+		ZipUtility zipUtility = new ZipUtility();
+		zipUtility.decompress(zipFolder, tempDir);
+		// The source zip is deleted here and recreated by compress below. If compress fails, no
+		// preference.zip is left.
+		zipFolder.delete();	
+		
+		FacilityInfo facilityInfo = new FacilityInfo(false, SlaveContext.getInstance().getConfiguration());
+		facilityInfo.load(); //get Client's preference information 
+		boolean isServer = facilityInfo.getPreference().getServerMode().value(); //keep the current role
+		// readFrom replaces the preference, so the role read above is written back. An import
+		// therefore never changes the server mode.
+		facilityInfo.readFrom(this.tempDirPath + File.separatorChar + "preference.xml");
+		facilityInfo.getPreference().getServerMode().setValue(isServer);
+		facilityInfo.writeTo(this.tempDirPath + File.separatorChar + "preference.xml");
+		
+		//zip the updated preference again
+		try{
+			zipUtility.compress(tempDir, zipFolder, this.clientFolderName);
+
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		FileUtilityOperation.deleteFolder(tempDir);
+		// The refresh runs even when re-zipping failed.
+		ConfigStore.getInstance().refresh();
+		
+		return new ExportResultObject();
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.alroza.ppbe.slave.core.xml.alter.topology;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlElementDecl;
+import javax.xml.bind.annotation.XmlRegistry;
+import javax.xml.namespace.QName;
+
+/**
+ * This object contains factory methods for each Java content interface and Java
+ * element interface generated in the alter.topology package.
+ * <p>
+ * An ObjectFactory allows you to programatically construct new instances of the
+ * Java representation for XML content. The Java representation of XML content
+ * can consist of schema derived interfaces and classes representing the binding
+ * of schema type definitions, element declarations and model groups. Factory
+ * methods for each of these are provided in this class.
+ * 
+ * 
+ */
+@XmlRegistry
+public class ObjectFactory
+{
+
+	/**
+	 * The empty namespace URI leaves "successful" unqualified. It has to match the namespace and
+	 * name in the element declaration below.
+	 */
+	private final static QName _Successful_QNAME = new QName("", "successful");
+
+	/**
+	 * Create a new ObjectFactory that can be used to create new instances of
+	 * schema derived classes for package: alter.topology
+	 * 
+	 */
+	public ObjectFactory()
+	{
+	}
+
+	/**
+	 * Create an instance of {@link Successful }
+	 * 
+	 */
+	public Successful createSuccessful()
+	{
+		// Builds the bare content object. Wrap it with the factory below when it must be written
+		// as the "successful" element.
+		return new Successful();
+	}
+
+	/**
+	 * Create an instance of {@link JAXBElement }{@code <}
+	 * {@link Successful }{@code >}
+	 * 
+	 */
+	@XmlElementDecl(namespace = "", name = "successful")
+	public JAXBElement<Successful> createSuccessful(Successful value)
+	{
+		// A null scope means global scope. The wrapper pairs the unqualified "successful" name
+		// with the Successful type.
+		return new JAXBElement<Successful>(_Successful_QNAME, Successful.class,
+				null, value);
+	}
+
+}

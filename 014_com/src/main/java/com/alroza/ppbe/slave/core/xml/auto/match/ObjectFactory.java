@@ -1,0 +1,64 @@
+package com.alroza.ppbe.slave.core.xml.auto.match;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlElementDecl;
+import javax.xml.bind.annotation.XmlRegistry;
+import javax.xml.namespace.QName;
+
+/**
+ * This object contains factory methods for each Java content interface and Java
+ * element interface generated in the com.alroza.ppbe.slave.core.xml.auto.match
+ * package.
+ * <p>
+ * An ObjectFactory allows you to programatically construct new instances of the
+ * Java representation for XML content. The Java representation of XML content
+ * can consist of schema derived interfaces and classes representing the binding
+ * of schema type definitions, element declarations and model groups. Factory
+ * methods for each of these are provided in this class.
+ * 
+ * 
+ */
+@XmlRegistry
+public class ObjectFactory
+{
+
+	/**
+	 * The empty namespace URI keeps "successful" unqualified. It must stay equal to the namespace
+	 * and name in the element declaration on the wrapper factory.
+	 */
+	private final static QName _Successful_QNAME = new QName("", "successful");
+
+	/**
+	 * Create a new ObjectFactory that can be used to create new instances of
+	 * schema derived classes for package: com.alroza.ppbe.slave.core.xml.auto.match
+	 * 
+	 */
+	public ObjectFactory()
+	{
+	}
+
+	/**
+	 * Create an instance of {@link Successful }
+	 * 
+	 */
+	public Successful createSuccessful()
+	{
+		// Returns an empty content object. The JAXBElement factory below is what names it as the
+		// "successful" element.
+		return new Successful();
+	}
+
+	/**
+	 * Create an instance of {@link JAXBElement }{@code <}{@link Successful }
+	 * {@code >}
+	 * 
+	 */
+	@XmlElementDecl(namespace = "", name = "successful")
+	public JAXBElement<Successful> createSuccessful(Successful value)
+	{
+		// A null scope is taken as global scope, so this wrapper represents the top-level element.
+		return new JAXBElement<Successful>(_Successful_QNAME, Successful.class,
+				null, value);
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApply;
+import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApplyResult;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.core.xmlservice.AttributeStore;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+public class ActionGmailApplyHandler implements RequestHandler {
+	@Override
+	public Object handle(RequestContext context, Object request)
+			throws RequestException {
+		GmailApplyResult result = new GmailApplyResult();
+		FacilityInfo.Settings2.EmailSetting settings = SlaveContext.getInstance().getConfiguration()
+				.getNotificationSettings().getEmailSetting();
+		GmailApply apply = (GmailApply) request;
+		String userAccount = apply.getAccount();
+		String sender = apply.getSenderName();
+		Boolean activate = apply.getActivate();
+		// The token attributes are read and then removed before any check, so they are consumed
+		// even when the request is rejected below.
+		String oauthAccess = this.getStringAttribute(context.getAttributeStore(),
+				"OAuth_Access_Token");
+		String oauthRefresh = this.getStringAttribute(context.getAttributeStore(),
+				"OAuth_Refresh_token");
+
+		removeAttribute(context.getAttributeStore(), "OAuth_Access_Token");
+		removeAttribute(context.getAttributeStore(), "OAuth_Refresh_token");
+		int serviceProvider = apply
+				.getEmailServiceProvider();
+
+		// Activation needs a non-empty account. Returning here leaves every stored setting
+		// unchanged.
+		if (activate && userAccount.isEmpty()) {
+			result.setSuccess(false);
+			result.setMsg("oauth process is not finished");
+			return result;
+		}
+
+		// Sender, activation flag and provider are saved even when deactivating. The OAuth fields
+		// change only on activation.
+		settings.getSender().getName().setValue(sender);
+		settings.getActivated().setValue(activate);
+		settings.getServiceProvider().setValue(serviceProvider);
+
+		if (activate) {
+			settings.getOAuth().getAccount().setValue(userAccount);
+			// An empty token means none was found in the attribute store, so the stored token is
+			// kept.
+			if (oauthAccess != null && !oauthAccess.isEmpty()) {
+				settings.getOAuth().getAccessToken().setValue(oauthAccess);
+			}
+			if (oauthRefresh != null && !oauthRefresh.isEmpty()) {
+				settings.getOAuth().getRefreshToken().setValue(oauthRefresh);
+			}
+		}
+		result.setSuccess(true);
+		result.setMsg("success");
+		return result;
+	}
+
+	private String getStringAttribute(AttributeStore store, String key) {
+		// A missing attribute yields "" rather than null.
+		String result = "";
+
+		Object attr = store.getAttribute(key);
+
+		if (attr != null)
+			result = attr.toString();
+
+		return result;
+	}
+
+	private void removeAttribute(AttributeStore store, String key) {
+		store.removeAttribute(key);
+	}
+
+}

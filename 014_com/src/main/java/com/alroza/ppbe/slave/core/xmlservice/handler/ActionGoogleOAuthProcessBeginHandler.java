@@ -1,0 +1,48 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.oauth.GoogleOAuthClient;
+import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
+import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.core.xmlservice.AttributeStore;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+import java.net.URISyntaxException;
+
+public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
+	@Override
+	public Object handle(RequestContext context, Object request)
+			throws RequestException {
+		BeforeUserContestProcess process = (BeforeUserContestProcess) request;
+		// The sender name is kept in the attribute store under "OAuth_Sender". This handler does
+		// not read it back.
+		setAttribute(context.getAttributeStore(), "OAuth_Sender",
+				process.getSenderName());
+		GoogleOAuthClient gmail = new GoogleOAuthClient();
+		String url = null;
+		try {
+			// The URL uses the "serverAddress" attribute and the configured language. If building
+			// it throws, the trace is printed and the response carries a null URL.
+			url = gmail.buildAuthorizationUrl(
+					"client",
+					(String) context.getAttributeStore().getAttribute("serverAddress"),
+					SlaveContext.getInstance().getConfiguration().getSystemSettings()
+							.getLanguage().value());
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		UserContestURL userContestURL = new UserContestURL();
+		userContestURL.setUrl(url);
+		return userContestURL;
+	}
+
+	private void setAttribute(AttributeStore store, String key, String value) {
+		store.setAttribute(key, value);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+import java.util.Locale;
+
+public class ActionSmsTestHandler implements RequestHandler
+{
+	@Override
+	public Object handle(RequestContext context, Object request) throws RequestException
+	{
+
+		// The locale and messages are set up only on failure, since the success response carries
+		// no text. Failure uses error code 31.
+		if (SlaveContext.getInstance().getNotifier().testNotification(3))
+		{
+			return new com.alroza.ppbe.core.xml.action.notification.sms.Successful();
+		}
+		else
+		{
+			Locale locale = (Locale) context.getAttributeStore().getAttribute("org.apache.struts.action.LOCALE");
+			i18nMessages messages = MessageProvider.getMessages();
+			messages.setLocale(locale);
+			throw new RequestException(31,
+					messages.getString("ActionSmsTestHandler.Short_Message_Service_setting_is_not_set_properly"));
+		}
+
+	}
+}

@@ -1,0 +1,25 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xml.auto.conform.Successful;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+/**
+ * Starts the topology's auto conform step and returns this request type's Successful. The request
+ * object is not read.
+ */
+public class AutoConformHandler implements RequestHandler
+{
+    public AutoConformHandler()
+    {
+    }
+
+	@Override
+	public Object handle(RequestContext requestContext, Object object) throws RequestException
+    {
+		SlaveContext.getInstance().getServer().getTopology().autoConform();
+        return new Successful();
+    }
+};

@@ -1,0 +1,34 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.xml.facility.misc.Misc;
+import com.alroza.ppbe.core.xml.facility.misc.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+/**
+ * Updates only the facility fields present in the request.
+ */
+public class MiscSetupHandler implements RequestHandler
+{
+    public MiscSetupHandler()
+    {
+    }
+
+    @Override
+    public Object handle(RequestContext requestContext, Object obj)
+            throws RequestException
+    {
+        Misc misc = (Misc) obj;
+        // A null field leaves the stored value unchanged. An empty string does overwrite it.
+        if(misc.getContact() != null)
+        	SlaveContext.getInstance().getFacilityInfo().getSettings().getContact().setValue(misc.getContact());
+        if(misc.getLocation() != null)
+        	SlaveContext.getInstance().getFacilityInfo().getSettings().getLocation().setValue(misc.getLocation());
+        if(misc.getName() != null)
+        	SlaveContext.getInstance().getFacilityInfo().getSettings().getName().setValue(misc.getName());
+        // Success is returned even when all three fields are null and nothing changes.
+        return new Successful();
+    }
+}

@@ -1,0 +1,178 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.neighbor.NeighborDevice;
+import com.alroza.ppbe.core.neighbor.Neighborhood;
+import com.alroza.ppbe.core.neighbor.ProbeParameter;
+import com.alroza.ppbe.core.neighbor.ProbeState;
+import com.alroza.ppbe.core.xml.network.device.Action;
+import com.alroza.ppbe.core.xml.network.device.Device;
+import com.alroza.ppbe.core.xml.network.device.Devices;
+import com.alroza.ppbe.core.xml.network.device.State;
+import com.alroza.ppbe.core.xml.network.device.Target;
+import com.alroza.ppbe.core.xml.network.device.Type;
+import com.alroza.ppbe.core.xml.network.device.Update;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+
+/**
+ * 網路探測服務
+ *
+ */
+public class NetworkDeviceProbeHandler implements RequestHandler
+{
+    /**
+     * Session keys holding the MACs of the best PDU and best UPS last reported to this session.
+     * addDevices compares against them to decide whether to send the full update list.
+     */
+    static final String pduBestMacKey = "pduBestMac";
+    static final String upsBestMacKey = "upsBestMac";
+
+    @Override
+    public Object handle(RequestContext context, Object inquire) throws RequestException
+    {
+        Target target = (Target) inquire;
+        Devices devices = new Devices();
+
+        Neighborhood neiborhood = SlaveContext.getInstance().getNeighborhood();
+
+        // Probe parameter: scope and matching pair taken from the system settings
+        ProbeParameter parameter = new ProbeParameter();
+
+        // The probe scope and the single matching key/value pair are read fresh from the system
+        // settings on every request.
+        parameter.setScope(SlaveContext.getInstance().getFacilityInfo().getSystemSettings().getProbeScope().value());
+
+        ArrayList<String[]> matching = new ArrayList<String[]>();
+        matching.add(new String[] { SlaveContext.getInstance().getFacilityInfo().getSystemSettings().getMatchingKey().value(), SlaveContext.getInstance().getFacilityInfo().getSystemSettings().getMatchingValue().value() });
+
+        parameter.setMatching(matching);
+
+        // FETCH pages from the requested index and never starts a probe. SEARCH may start one and
+        // always lists from index 0.
+        if (target.getAction() == Action.FETCH)
+        {
+            addDevices(neiborhood, devices, target.getIndex(), context);
+        } else if (target.getAction() == Action.SEARCH)
+        {
+            // A new search starts only when no probe is running (FINISH or NONE). Repeated SEARCH
+            // requests during a probe just return the current results.
+            if (neiborhood.getState() == ProbeState.FINISH || neiborhood.getState() == ProbeState.NONE)
+            {
+                // Clearing the remembered best MACs makes the next addDevices call treat any best
+                // device as new, so the full update list is sent.
+                context.getSession().setAttribute(pduBestMacKey, null);
+                context.getSession().setAttribute(upsBestMacKey, null);
+
+                neiborhood.search(true, parameter);
+            }
+
+            addDevices(neiborhood, devices, 0, context);
+        }
+
+        // The probe state name must match a State value, because it is converted by string.
+        devices.setState(State.fromValue(neiborhood.getState().toString()));
+
+        return devices;
+    }
+
+    /**
+     * Adds the neighbors from index onward as Device entries. Adds Update entries for all
+     * neighbors when the best PDU or UPS is new or has changed for this session.
+     */
+    private void addDevices(Neighborhood neiborhood, Devices devices, int index, RequestContext context)
+    {
+        NeighborDevice bestPdu = neiborhood.getBestPdu();
+        NeighborDevice bestUps = neiborhood.getBestUps();
+        Enumeration<NeighborDevice> devs = neiborhood.getNeighbors(index, true);
+
+        while (devs.hasMoreElements())
+        {
+            Device device = new Device();
+            NeighborDevice neighbor = (NeighborDevice) devs.nextElement();
+
+            device.setContact(neighbor.getContact());
+            device.setIp(neighbor.getIp());
+            device.setLocation(neighbor.getLocation());
+
+            // The MAC is normalised for display, e.g. "aa:bb:cc:dd:ee:ff" becomes
+            // "AA-BB-CC-DD-EE-FF". A null MAC is shown as "---".
+            String mac = "---";
+
+            if (neighbor.getMac() != null)
+                mac = neighbor.getMac().toUpperCase().replace(":", "-");
+
+            device.setMac(mac);
+            device.setName(neighbor.getName());
+            device.setType(Type.fromValue(neighbor.getType()));
+            device.setUptime(neighbor.getUptime());
+            device.setBest(neighbor.isBest());
+            device.setBestOrder(neighbor.getBestOrder());
+
+            devices.getDevice().add(device);
+        }
+
+        String pduBestMac = null;
+        String upsBestMac = null;
+
+        // A session value that is not a String fails the cast and is treated as unset.
+        if (context.getSession().getAttribute(pduBestMacKey) != null)
+            try
+            {
+                pduBestMac = (String) context.getSession().getAttribute(pduBestMacKey);
+            } catch (Exception e)
+            {
+                pduBestMac = null;
+            }
+
+        if (context.getSession().getAttribute(upsBestMacKey) != null)
+            try
+            {
+                upsBestMac = (String) context.getSession().getAttribute(upsBestMacKey);
+            } catch (Exception e)
+            {
+                upsBestMac = null;
+            }
+
+        if (bestPdu != null || bestUps != null)
+        {
+            // The update list covers every neighbor from index 0, whatever index was requested. It
+            // is sent when a best device is first seen in this session or its MAC differs from the
+            // stored one.
+            if ((pduBestMac == null && bestPdu != null) || (upsBestMac == null && bestUps != null) || (pduBestMac != null && bestPdu != null && !bestPdu.getMac().equals(pduBestMac))
+                    || (upsBestMac != null && bestUps != null && !bestUps.getMac().equals(upsBestMac)))
+            {
+                devs = neiborhood.getNeighbors(0, true);
+
+                while (devs.hasMoreElements())
+                {
+                    NeighborDevice neighbor = (NeighborDevice) devs.nextElement();
+                    Update update = new Update();
+                    String mac = "---";
+
+                    if (neighbor.getMac() != null)
+                        mac = neighbor.getMac().toUpperCase().replace(":", "-");
+
+                    update.setMac(mac);
+                    update.setUptime(neighbor.getUptime());
+                    update.setBest(neighbor.isBest());
+                    update.setBestOrder(neighbor.getBestOrder());
+
+                    devices.getUpdate().add(update);
+                }
+            }
+
+            // The stored MACs are only overwritten, never cleared here. A best device that
+            // disappears keeps its old MAC in the session until the next SEARCH clears it.
+            if (bestPdu != null)
+                context.getSession().setAttribute(pduBestMacKey, bestPdu.getMac());
+
+            if (bestUps != null)
+                context.getSession().setAttribute(upsBestMacKey, bestUps.getMac());
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.NotificationSender;
+import com.alroza.ppbe.core.xml.action.notification.recipient.Result;
+import com.alroza.ppbe.core.xml.action.notification.recipient.ResultValue;
+import com.alroza.ppbe.core.xml.action.notification.recipient.Test;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+/**
+ * 測試收訊者 服務
+ * 
+ */
+public class RecipientTestHandler implements RequestHandler
+{
+
+    @Override
+    public Object handle(RequestContext context, Object inquire) throws RequestException
+    {
+        NotificationSender sender = SlaveContext.getInstance().getNotificationSender();
+        Test test = (Test) inquire;
+        Result result = new Result();
+
+        // channel numbers: 0 = WM, 1 = XMPP, 3 = SMS
+        switch (test.getAction())
+        {
+        case PEEK:
+            // A type outside these four leaves the result without a value.
+            switch (test.getType())
+            {
+            case EMAIL:
+                result.setValue(ResultValue.fromName(SlaveContext.getInstance().getNotificationSender().getEmailTestResult()));
+                break;
+            case SMS:
+                result.setValue(ResultValue.fromName(sender.getTestResult(3)));
+                break;
+            case WM:
+                result.setValue(ResultValue.fromName(sender.getTestResult(0)));
+                break;
+            case XMPP:
+                result.setValue(ResultValue.fromName(sender.getTestResult(1)));
+                break;
+            }
+
+            break;
+        case TODO:
+            switch (test.getType())
+            {
+            case EMAIL:
+                // The email test has its own sender method and is called with an empty first
+                // argument. The other channels share sendTest and are told apart by channel
+                // number.
+                sender.sendEmailTest("", test.getParameter(), test.getLanguage());
+
+                // The result is read right after sending, so it is whatever the sender reports at
+                // that moment.
+                result.setValue(ResultValue.fromName(sender.getEmailTestResult()));
+                break;
+            case SMS:
+                sender.sendTest(test.getParameter(), 3, test.getLanguage());
+
+                result.setValue(ResultValue.fromName(sender.getTestResult(3)));
+                break;
+            case WM:
+                sender.sendTest(test.getParameter(), 0, test.getLanguage());
+
+                result.setValue(ResultValue.fromName(sender.getTestResult(0)));
+                break;
+            case XMPP:
+                sender.sendTest(test.getParameter(), 1, test.getLanguage());
+
+                result.setValue(ResultValue.fromName(sender.getTestResult(1)));
+                break;
+            }
+
+            break;
+        }
+
+        return result;
+    }
+
+}

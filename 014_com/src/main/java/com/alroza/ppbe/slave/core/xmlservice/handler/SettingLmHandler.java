@@ -1,0 +1,29 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.xml.action.setting.lm.LinuxMessage;
+import com.alroza.ppbe.core.xml.action.setting.lm.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+
+/**
+ * Linux消息 服務
+ * 
+ */
+public class SettingLmHandler implements RequestHandler
+{
+
+    /**
+     * Only the Linux message activate flag is stored. No other notification setting is touched.
+     */
+    @Override
+    public Object handle(RequestContext context, Object inquire) throws RequestException
+    {
+        LinuxMessage lm = (LinuxMessage) inquire;
+
+        SlaveContext.getInstance().getFacilityInfo().getNotification().getLinuxMessage().getActivate().setValue(lm.isActivate());
+
+        return new Successful();
+    }
+}

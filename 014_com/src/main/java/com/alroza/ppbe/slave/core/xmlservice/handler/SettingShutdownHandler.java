@@ -1,0 +1,129 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.xml.action.setting.shutdown.AuthOffVmHostSettings;
+import com.alroza.ppbe.core.xml.action.setting.shutdown.Shutdown;
+import com.alroza.ppbe.core.xml.action.setting.shutdown.Successful;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+import com.alroza.utility.Logger;
+import com.alroza.utility.os.OperationSystem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class SettingShutdownHandler implements RequestHandler {
+
+    public static ArrayList<Integer> minuteOptions = new ArrayList<Integer>(Arrays.asList(1, 2, 3, 5, 10, 15, 20, 25, 30));
+    
+    public static ArrayList<Integer> secondOptions = new ArrayList<Integer>(Arrays.asList(60, 120, 180, 300, 600, 900, 1200, 1500, 1800));
+    
+    public static boolean deleteShutdownTime = false;
+    
+    public static String defaultShutdownTime;
+    
+    final int hibernateModeDefault = 25; // default is 3 (suspend-to-RAM + suspend-to-disk (slower -> Easily recover)), 25 is only suspend-to-disk (faster -> Unable to recover), 0 is only suspend-to-RAM.
+    
+    final int shutdownHibernateMode = 0;
+    
+    final int macBookHibernateMode = 3;
+    
+    final String maskedPassword = "*****";
+    
+    
+    @Override
+    public Object handle(RequestContext context, Object input) throws RequestException {
+        FacilityInfo.Settings2.ShutdownSettings shutdownSettings = SlaveContext.getInstance().getFacilityInfo().getSettings().getShutdownSettings();
+        
+        Shutdown shutdown = (Shutdown)input;
+        
+        int delay = shutdown.getTime();
+        String shutdownType = shutdown.getType();
+        
+        boolean isSaveshundownFile = shutdownSettings.getSaveFileOnShutdown().value();
+        
+        Successful result = new Successful();
+        
+        shutdownSettings.getDelay().setValue(delay);
+        
+        if (shutdownType.trim().toLowerCase().equals("shutdown")) {
+            shutdownSettings.getShutdownType().setValue(1);     
+        }
+        
+        if (shutdownType.trim().toLowerCase().equals("hibernate")) {
+            shutdownSettings.getShutdownType().setValue(0);
+        }
+        
+        if (isSaveshundownFile != shutdown.isSaveFileOnShutdown()) {
+            if (OperationSystem.isWindows()) {
+                SlaveContext.getInstance().getHostController().setSaveFileOnShutdown(shutdown.isSaveFileOnShutdown());   
+            }
+            
+            shutdownSettings.getSaveFileOnShutdown().setValue(shutdown.isSaveFileOnShutdown());
+        }
+        
+        AuthOffVmHostSettings authOffVmHost = shutdown.getAuthOffVmHostSettings();
+        
+        if (authOffVmHost != null) {
+            String username = authOffVmHost.getUsername();
+            String password = authOffVmHost.getPassword();
+            String hostAddress = authOffVmHost.getAddress();
+            
+            if (hostAddress != null && !hostAddress.isEmpty()) {
+                shutdownSettings.getVmHostAuth().getAddress().setValue(hostAddress);
+            }
+            
+            if (username != null) {
+                shutdownSettings.getVmHostAuth().getUsername().setValue(username);    
+            }
+            
+            if (password != null && !password.trim().equals(maskedPassword)) {
+                shutdownSettings.getVmHostAuth().getPassword().setValue(password);      
+            }
+        }
+        
+        if (SettingShutdownHandler.deleteShutdownTime) {
+            result.setDeleteShutdownTime(true);
+            result.setDefaultShutdownTime(SettingShutdownHandler.defaultShutdownTime);
+        }
+        
+        boolean isHibernateEnable = shutdown.isHibernateEnable();
+        
+        if (OperationSystem.isMacOSX()) {
+            if (isHibernateEnable) {
+                applyDefaultHibernateMode();
+            } else {
+                applyMacBookHibernateMode();
+            }   
+        }
+        
+        
+        return result;
+    }
+    
+    private void applyMacBookHibernateMode() {
+        int hibernateMode = shutdownHibernateMode;
+        
+        if (OperationSystem.isMacBook()) {
+            hibernateMode = macBookHibernateMode;   
+        }
+        
+        setHibernateMode(hibernateMode);        
+    }
+    
+    private void applyDefaultHibernateMode() {
+        setHibernateMode(hibernateModeDefault);
+    }
+    
+    private void setHibernateMode(int hibernateMode) {
+        Runtime runtime = Runtime.getRuntime();
+        try {
+            runtime.exec("pmset -a hibernatemode " + hibernateMode);
+        } catch (IOException e) {
+            Logger.println(1, e.getMessage());
+        }    
+    }
+}

@@ -1,0 +1,71 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import com.alroza.ppbe.core.xml.action.setting.shutdown.VerifyResult;
+import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
+import com.alroza.utility.Logger;
+import com.vmware.vim25.mo.ServiceInstance;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.rmi.RemoteException;
+
+public class VerifyShutdownHandler implements RequestHandler {
+
+    /* (non-Javadoc)
+     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#handle(com.alroza.ppbe.slave.core.xmlservice.RequestContext, java.lang.Object)
+     */
+    @Override
+    public Object handle(RequestContext context, Object input) throws RequestException {
+        FacilityInfo.Settings2.ShutdownSettings settings = SlaveContext.getInstance().getFacilityInfo().getSettings().getShutdownSettings();
+        VerifyResult verifyResult = new VerifyResult();
+        
+        ServiceInstance serviceInstance = null;
+        
+        try {
+            String hostAddress = settings.getVmHostAuth().getAddress().value();
+            String username = settings.getVmHostAuth().getUsername().value();
+            String password = settings.getVmHostAuth().getPassword().value();
+            
+            serviceInstance = createServiceInstance(hostAddress, username, password);
+            
+            String apiType = serviceInstance.getAboutInfo().getApiType();
+            
+            if (apiType.equals("HostAgent")) {
+                verifyResult.setPass(true);    
+            } else {
+                verifyResult.setPass(false);
+            }
+            
+        } catch (RemoteException e) {
+            Logger.println(4, "Connect fail\n" + e.getMessage());
+            verifyResult.setPass(false);
+        } catch (MalformedURLException e) {
+            Logger.println(4, "Connect fail\n" + e.getMessage());
+            verifyResult.setPass(false);
+        } finally {
+            serviceInstance = null;   
+        }
+        
+        return verifyResult;
+    }
+
+    private ServiceInstance createServiceInstance(String hostAddress, String username, String password) throws RemoteException, MalformedURLException {
+        URL serverUrl = null;
+        String baseUrl = null;
+        
+        baseUrl = "https://" + hostAddress;
+        baseUrl = baseUrl + "/sdk";
+        
+        try {
+            serverUrl = new URL(baseUrl);
+        } catch (MalformedURLException e) {
+            Logger.println(4, "Connect fail\n" + e.getMessage());
+        }
+        
+        return new ServiceInstance(serverUrl, username, password, true);
+    }
+}

@@ -1,0 +1,187 @@
+package com.alroza.ppbe.slave.ui.web.actions;
+
+import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.event.EventActionSet;
+import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
+import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class ActionEvents extends Action
+{
+	public static int indexCount = 0;
+	public static PreferenceProxy pref = new PreferenceProxy();
+	@Override
+	public ActionForward execute(
+		ActionMapping mapping, 
+		ActionForm form, 
+		HttpServletRequest request, 
+		HttpServletResponse response) throws Exception
+	{
+		// Default locale
+		String loc = (String)request.getSession().getAttribute("loc");
+		if (loc == null || loc.equals("")){
+			loc = d.a().b();
+		}
+		MapForm f = (MapForm)form;
+		/**
+		 * Events that belong to conditions
+		 */
+		for (EventActionSetEssential deviceEvent : (ArrayList<EventActionSetEssential>) (ArrayList) e.a().n())
+		{
+			Vector<EventActionBean> bl = new Vector<EventActionBean>();
+			if (!deviceEvent.isAvailable())
+			{
+				continue;
+			}
+			Collection<m> col = (Collection<m>) deviceEvent.getEvents().a();
+			Vector<m> fault = new Vector<m>();
+			Vector<m> warning = new Vector<m>();
+			Vector<m> info = new Vector<m>();
+			int index = 0;
+			for (m ev : col)
+			{
+				if (ev.q() || ev.r())
+				{
+					continue;
+				}
+				if (ev.b() == 2)
+				{
+					fault.add(ev);
+				}
+				else if (ev.b() == 1)
+				{
+					warning.add(ev); 
+				}
+				else if (ev.b() == 0)
+				{
+					info.add(ev);
+				}
+			}
+			String[] commandList = getCommandFiles();
+			for (m ev : fault)
+			{
+				index++;
+				bl.add(new EventActionBean(ev, index, commandList, loc, deviceEvent.getActions(), bl));
+			}
+			for (m ev : warning)
+			{
+				index++;
+				bl.add(new EventActionBean(ev, index, commandList, loc, deviceEvent.getActions(), bl));
+			}
+			for (m ev : info)
+			{
+				index++;
+				bl.add(new EventActionBean(ev, index, commandList, loc, deviceEvent.getActions(), bl));
+			}
+			indexCount = index;
+		}
+		/**
+		 * Events that doesn't belong to conditions.
+		 */
+		f.setValue("systemEvents", getAllEvents(e.a().a(x.SYSTEM), loc));
+		f.setValue("upsEvents", getAllEvents(e.a().a(x.UPS), loc));
+		f.setValue("pduEvents", getAllEvents(e.a().a(x.PDU), loc));
+		f.setValue("atsEvents", getAllEvents(e.a().a(x.ATS), loc));
+		
+		f.setValue("upsExist", isUpsExist());
+		f.setValue("pduExist", isPduExist());
+		f.setValue("atsExist", isAtsExist());
+		return mapping.findForward("ACTION_EVENTS");
+	}
+	
+	public Vector<EventActionBean> getAllEvents(final EventActionSet eventActionSet, String loc){
+		Vector<EventActionBean> events = new Vector<EventActionBean>();
+		Collection<m> col = (Collection<m>) eventActionSet.getEvents().a();
+		Vector<m> fault = new Vector<m>();
+		Vector<m> warning = new Vector<m>();
+		Vector<m> info = new Vector<m>();
+		int index = 0;
+		for (m ev : col)
+		{
+			if (ev.q() || ev.r())
+			{
+				continue;
+			}
+			if (ev.b() == 2)
+			{
+				fault.add(ev);
+			}
+			else if (ev.b() == 1)
+			{
+				warning.add(ev); 
+			}
+			else if (ev.b() == 0)
+			{
+				info.add(ev);
+			}
+		}
+		String[] commandList = getCommandFiles();
+		for (m ev : fault)
+		{
+			index++;
+			events.add(new EventActionBean(ev, index, commandList, loc, eventActionSet.getActions(), events));
+		}
+		for (m ev : warning)
+		{
+			index++;
+			events.add(new EventActionBean(ev, index, commandList, loc, eventActionSet.getActions(), events));
+		}
+		for (m ev : info)
+		{
+			index++;
+			events.add(new EventActionBean(ev, index, commandList, loc, eventActionSet.getActions(), events));
+		}
+		indexCount = index;
+		
+		return events;
+	}
+	
+	/**
+	 * Gets the command file list without extension.
+	 * @return The command file list.
+	 */
+	public String[] getCommandFiles() {
+		String[] fileList = e.a().b().q();
+		if (fileList == null)
+		{
+			fileList = new String[0];
+		}
+		
+		String[] formCmdFileList = new String[fileList.length + 1];
+		formCmdFileList[0] = "";
+		for (int j = 0; j < fileList.length; j++){
+			formCmdFileList[j+1] = fileList[j].substring(0, fileList[j].lastIndexOf("."));
+		}
+		
+		return formCmdFileList;
+	}
+	
+	public boolean isUpsExist(){
+		return pref.H();
+	}
+	
+	public boolean isPduExist(){
+		return pref.I();
+	}
+	
+	public boolean isAtsExist(){
+		return pref.J();
+	}
+	
+}

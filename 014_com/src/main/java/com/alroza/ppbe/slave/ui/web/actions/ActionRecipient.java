@@ -1,0 +1,69 @@
+package com.alroza.ppbe.slave.ui.web.actions;
+
+import com.alroza.develop.utility.jsp.JspTool;
+import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.n;
+import com.alroza.ppbe.slave.ui.web.forms.ActionRecipientForm;
+import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
+import com.alroza.utility.os.OperationSystem;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class ActionRecipient extends Action {
+
+	@Override
+	public ActionForward execute(
+		ActionMapping mapping, 
+		ActionForm form, 
+		HttpServletRequest request, 
+		HttpServletResponse response) throws Exception 
+	{
+		String daySun = null;
+		String dayMon = null;
+		String dayTue = null;
+		String dayWed = null;
+		String dayThu = null;
+		String dayFri = null;
+		String daySat = null;
+		
+		n config = e.a().c();
+		dayMon = JspTool.getCheckBoxState(config.b().v().value());
+		dayTue = JspTool.getCheckBoxState(config.b().w().value());
+		dayWed = JspTool.getCheckBoxState(config.b().x().value());
+		dayThu = JspTool.getCheckBoxState(config.b().y().value());
+		dayFri = JspTool.getCheckBoxState(config.b().z().value());
+		daySat = JspTool.getCheckBoxState(config.b().A().value());
+		daySun = JspTool.getCheckBoxState(config.b().u().value());
+		
+		request.setAttribute("daySun", daySun);
+		request.setAttribute("dayMon", dayMon);
+		request.setAttribute("dayTue", dayTue);
+		request.setAttribute("dayWed", dayWed);
+		request.setAttribute("dayThu", dayThu);
+		request.setAttribute("dayFri", dayFri);
+		request.setAttribute("daySat", daySat);
+		
+		request.setAttribute("dutyOnTime", String.valueOf(config.b().B().value()));
+		request.setAttribute("dutyOffTime", String.valueOf(config.b().C().value()));
+		
+		// Default form data
+		ActionRecipientForm f = (ActionRecipientForm)form;
+		request.setAttribute("noWmSupport", OperationSystem.isLinux() || OperationSystem.isMacOSX());
+		f.setValue("noWmSupport", OperationSystem.isLinux() || OperationSystem.isMacOSX());
+		
+		PreferenceProxy pref = new PreferenceProxy();
+		request.setAttribute("mailActive", pref.ab());
+		request.setAttribute("xmppActive", pref.ac());
+		request.setAttribute("wmActive", pref.ad());
+		request.setAttribute("smsActive", pref.af());
+
+		return mapping.findForward("ACTION_RECIPIENT");
+	}
+
+}

@@ -1,0 +1,594 @@
+package com.alroza.ppbe.slave.ui.web.actions;
+
+import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.proxy.DevicePropertyProxy;
+import com.alroza.ppbe.slave.ui.web.proxy.InformationProxy;
+import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionMessages;
+
+/**
+ * Fills the system info page with the properties of the master device and
+ * of the optional slave and slave parallel devices.
+ */
+public class BackupInformation extends Action {
+	final String DEVICE_COMMUNICATION_LOST = "device_lost_with_ups";
+	final String AGENT_COMMUNICATION_LOST = "client_lost_with_device";
+
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response) {
+
+		// The locale comes from the session attribute "loc". A missing or empty value falls back
+		// to d.a().b().
+		String localValue = (String) request.getSession().getAttribute("loc");
+		if (localValue == null || localValue.equals("")) {
+			// fall back to the default locale
+			localValue = d.a().b();
+		}
+		Locale loc = new Locale(localValue);
+
+		i18nMessages bundles = y.a();
+		// The locale is set before any getString call, so every label built below uses it.
+		bundles.setLocale(loc);
+
+		MapForm localForm = (MapForm) form;
+		DevicePropertyProxy devicePropertyProxy = new DevicePropertyProxy();
+		InformationProxy informationProxy = new InformationProxy();
+		// device
+		if (devicePropertyProxy.q()) {
+			localForm.setValue("aloneOutletNumber",
+					devicePropertyProxy.d());
+		}
+		localForm.setValue("totalOutletNumber",
+				devicePropertyProxy.e());
+		localForm.setValue("ratingFreq", devicePropertyProxy.i());
+		localForm.setValue("replacedDate", devicePropertyProxy.j());
+		localForm.setValue("upsType", devicePropertyProxy.n());
+		localForm.setValue("externalCabinetCount",
+				devicePropertyProxy.r());
+		localForm.setValue("hardwareVersion", devicePropertyProxy.m());
+		localForm.setValue("upsModel", devicePropertyProxy.l());
+		localForm.setValue("serialNo", devicePropertyProxy.g());
+
+		String powerString = getRatingPower(devicePropertyProxy, bundles);
+		localForm.setValue("ratingPower", powerString);
+
+		localForm.setValue("maxCurrent", devicePropertyProxy.f());
+		localForm.setValue("ratingVolt", devicePropertyProxy.p());
+		localForm.setValue("deviceName", devicePropertyProxy.s());
+		localForm.setValue("deviceLocation", devicePropertyProxy.t());
+		localForm.setValue("deviceContact", devicePropertyProxy.u());
+		localForm.setValue("lcdFirmwareVersion",
+				devicePropertyProxy.w());
+		localForm.setValue("usbFirmwareVersion",
+				devicePropertyProxy.x());
+		// Colons become dashes and letters become upper case, so "ab:01" is shown as "AB-01". A
+		// null value leaves deviceMac unset.
+		if (devicePropertyProxy.v() != null)
+			localForm.setValue("deviceMac", devicePropertyProxy.v()
+					.replace(":", "-").toUpperCase());
+		// hideUninstall is false only when a sensor is installed and M() holds, which is also the
+		// case that appends the no_response label. When L() is false, neither the sensor text nor
+		// hideUninstall is set.
+		if (devicePropertyProxy.L()) {
+			localForm.setValue("sensorSupport", true);
+			if (devicePropertyProxy.K()) {
+				if (devicePropertyProxy.M()) {
+					localForm.setValue("environmentSensor",
+							bundles.getString("installed__power_information")
+									+ "("
+									+ bundles.getString("no_response") + ")");
+					localForm.setValue("hideUninstall", false);
+				} else {
+					localForm.setValue("environmentSensor",
+							bundles.getString("installed__power_information"));
+					localForm.setValue("hideUninstall", true);
+				}
+			} else {
+				localForm.setValue("environmentSensor",
+						bundles.getString("not_installed"));
+				localForm.setValue("hideUninstall", true);
+			}
+		} else {
+			localForm.setValue("SensorSupport", false);
+		}
+
+		// default value
+		String defaultValue = "---";
+
+		// agent
+		PreferenceProxy preferenceProxy = new PreferenceProxy();
+
+		if (preferenceProxy.aw()) {
+			localForm.setValue(
+					"slaveDeviceInfo",
+					bundles.getString("ups__power_information")
+							+ " "
+							+ bundles.getString("system_info__menu"));
+		}
+
+		if (preferenceProxy.ax()) {
+			localForm.setValue(
+					"slaveParallelDeviceInfo",
+					bundles.getString("ups__power_information")
+							+ " "
+							+ bundles.getString("system_info__menu"));
+		}
+
+		boolean atsDevice = false;
+		// E() picks the device label. 2 and 3 both show the PDU label. Only 4 marks the page as
+		// ATS. Any other value shows "---" and leaves masterDeviceInfo unset.
+		switch (preferenceProxy.E()) {
+		case 1:
+			localForm.setValue("deviceType",
+					bundles.getString("ups__power_information"));
+			localForm.setValue(
+					"masterDeviceInfo",
+					bundles.getString("ups__power_information")
+							+ " "
+							+ bundles.getString("system_info__menu"));
+			break;
+		case 2:
+		case 3:
+			localForm.setValue("pduType", devicePropertyProxy.o());
+			localForm.setValue("deviceType",
+					bundles.getString("pdu__power_information"));
+			localForm.setValue(
+					"masterDeviceInfo",
+					bundles.getString("pdu__power_information")
+							+ " "
+							+ bundles.getString("system_info__menu"));
+			break;
+		case 4:
+			atsDevice = true;
+			localForm.setValue("atsType", devicePropertyProxy.o());
+			localForm.setValue("deviceType",
+					bundles.getString("ats__power_information"));
+			localForm.setValue(
+					"masterDeviceInfo",
+					bundles.getString("ats__power_information")
+							+ " "
+							+ bundles.getString("system_info__menu"));
+			localForm.setValue(
+					"masterDeviceInfo",
+					bundles.getString("ats__power_information")
+							+ " "
+							+ bundles.getString("system_info__menu"));
+			break;
+		default:
+			localForm.setValue("deviceType", defaultValue);
+			break;
+		}
+
+		String deviceAddress = preferenceProxy.y();
+		String deviceUrl = null;
+		// When B() is 0 or 1 the link targets port 3052 with path /agent. Values 2, 3, 4, 5 and 7
+		// link to the bare host. Any other value leaves agentUrl null.
+		if ((preferenceProxy.B() == 1)
+				|| (preferenceProxy.B() == 0)) {
+			deviceUrl = "http://" + deviceAddress + ":" + 3052 + "/" + "agent";
+		} else if ((preferenceProxy.B() == 2)
+				|| (preferenceProxy.B() == 4)
+				|| (preferenceProxy.B() == 3)
+				|| (preferenceProxy.B() == 5)
+				|| (preferenceProxy.B() == 7)) {
+			deviceUrl = "http://" + deviceAddress;
+		}
+
+		localForm.setValue("agentAddress", deviceAddress);
+		localForm.setValue("agentUrl", deviceUrl);
+
+		boolean showGray = false;
+		// check the status
+		if (!informationProxy.i()) {// not retrieve successfully
+			ActionMessages messages = new ActionMessages();
+			messages.add(ActionMessages.GLOBAL_MESSAGE,
+					new ActionMessage(AGENT_COMMUNICATION_LOST));
+			// addMessages appends to the messages already stored on the request. Failures of the
+			// master, the slave and the slave parallel device can therefore all appear together.
+			this.addMessages(request, messages);
+			localForm.setValue("networkCommunicationLost",
+					bundles.getString("on__power_information"));
+			showGray = true;
+		} else if (!informationProxy.o()) {// the device not exists
+			// A false o() is reported only when E() is not 2, 3 or 4. Those device types never get
+			// localCommunicationLost or the grey state from this branch.
+			if ((preferenceProxy.E() != 2)
+					&& (preferenceProxy.E() != 3)
+					&& (preferenceProxy.E() != 4)) {
+				ActionMessages messages = new ActionMessages();
+				messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
+						this.DEVICE_COMMUNICATION_LOST));
+				this.addMessages(request, messages);
+
+				localForm.setValue("localCommunicationLost",
+						bundles.getString("on__power_information"));
+				showGray = true;
+			}
+		}
+		String showGrayValue = null;
+		if (showGray) {
+			showGrayValue = bundles.getString("on__power_information");
+		}
+		// The master's grey flag is a localized label, while the slave flags below use the literal
+		// "on". The template sees a non-null value as set.
+		localForm.setValue("showGray", showGrayValue);
+
+		// These placeholders must run after the plain setValue calls above, so that "---"
+		// overwrites the null values already stored. They apply only when B() is 1, 2 or 4.
+		if ((preferenceProxy.B() == 1)
+				|| (preferenceProxy.B() == 2)
+				|| (preferenceProxy.B() == 4)) {
+			if (devicePropertyProxy.k() == null) {
+				localForm.setValue("upsModel", defaultValue);
+			}
+			if (devicePropertyProxy.m() == null) {
+				localForm.setValue("hardwareVersion", defaultValue);
+			}
+		}
+		// Unlike the model and hardware placeholders, ratingVolt falls back to "---" only when B()
+		// is 1 or 4.
+		if ((preferenceProxy.B() == 1)
+				|| (preferenceProxy.B() == 4)) {
+			if (devicePropertyProxy.p() == null) {
+				localForm.setValue("ratingVolt", defaultValue);
+			}
+		}
+
+		boolean useSlaveDevice = false;
+		boolean slaveShowGray = false;
+		if (preferenceProxy.aw()) {
+			useSlaveDevice = true;
+			// The same form fields as the master are filled under "slaveDevice"-prefixed keys,
+			// read through a proxy built with argument 1.
+			DevicePropertyProxy slaveDevicePropertyProxy = new DevicePropertyProxy(
+					1);
+			if (slaveDevicePropertyProxy.q()) {
+				localForm.setValue("slaveDeviceAloneOutletNumber",
+						slaveDevicePropertyProxy.d());
+			}
+			localForm.setValue("slaveDeviceTotalOutletNumber",
+					slaveDevicePropertyProxy.e());
+			localForm.setValue("slaveDeviceRatingFreq",
+					slaveDevicePropertyProxy.i());
+			localForm.setValue("slaveDeviceReplacedDate",
+					slaveDevicePropertyProxy.j());
+			localForm.setValue("slaveDeviceUpsType",
+					slaveDevicePropertyProxy.n());
+			localForm.setValue("slaveDevicePduType",
+					slaveDevicePropertyProxy.o());
+			localForm.setValue("slaveDeviceExternalCabinetCount",
+					slaveDevicePropertyProxy.r());
+			localForm.setValue("slaveDeviceHardwareVersion",
+					slaveDevicePropertyProxy.m());
+			localForm.setValue("slaveDeviceUpsModel",
+					slaveDevicePropertyProxy.l());
+			localForm.setValue("slaveDeviceSerialNo",
+					slaveDevicePropertyProxy.g());
+
+			String powerTempString = getRatingPower(slaveDevicePropertyProxy,
+					bundles);
+			localForm.setValue("slaveDeviceRatingPower", powerTempString);
+
+			localForm.setValue("slaveDeviceMaxCurrent",
+					slaveDevicePropertyProxy.f());
+			localForm.setValue("slaveDeviceRatingVolt",
+					slaveDevicePropertyProxy.p());
+			localForm.setValue("slaveDeviceName",
+					slaveDevicePropertyProxy.s());
+			localForm.setValue("slaveDeviceLocation",
+					slaveDevicePropertyProxy.t());
+			localForm.setValue("slaveDeviceContact",
+					slaveDevicePropertyProxy.u());
+			localForm.setValue("slaveDeviceLcdFirmwareVersion",
+					slaveDevicePropertyProxy.w());
+			localForm.setValue("slaveDeviceUsbFirmwareVersion",
+					slaveDevicePropertyProxy.x());
+			if (slaveDevicePropertyProxy.v() != null)
+				localForm.setValue(
+						"slaveDeviceMac",
+						slaveDevicePropertyProxy.v()
+								.replace(":", "-").toUpperCase());
+			if (slaveDevicePropertyProxy.L()) {
+				localForm.setValue("slaveSensorSupport", true);
+				if (slaveDevicePropertyProxy.K()) {
+					if (slaveDevicePropertyProxy.M()) {
+						localForm.setValue("slaveEnvironmentSensor",
+								bundles.getString("installed__power_information")
+										+ "("
+										+ bundles.getString("no_response") + ")");
+						localForm.setValue("hideSlaveUninstall", false);
+					} else {
+						localForm.setValue("slaveEnvironmentSensor",
+								bundles.getString("installed__power_information"));
+						localForm.setValue("hideSlaveUninstall", true);
+					}
+				} else {
+					localForm.setValue("slaveEnvironmentSensor",
+							bundles.getString("not_installed"));
+					localForm.setValue("hideSlaveUninstall", true);
+				}
+			} else {
+				localForm.setValue("slaveSensorSupport", false);
+			}
+
+			// The type is the fixed text "UPS" and is not localized.
+			localForm.setValue("slaveDeviceType", "UPS");
+
+			String salveDeviceAddress = preferenceProxy
+					.z();
+			String slaveDeviceUrl = null;
+			// The slave link uses the agent path when C() is 1 or the master's B() is 0. Otherwise
+			// it uses the bare host only when F() is 1, and stays null in every other case.
+			if ((preferenceProxy.C() == 1) || (preferenceProxy.B() == 0)) {
+				slaveDeviceUrl = "http://" + salveDeviceAddress + ":" + 3052
+						+ "/" + "agent";
+			} else if (preferenceProxy.F() == 1) {
+				slaveDeviceUrl = "http://" + salveDeviceAddress;
+			}
+			localForm.setValue("slaveDeviceAddress", salveDeviceAddress);
+			localForm.setValue("slaveDeviceUrl", slaveDeviceUrl);
+
+			// check the status
+			if (!informationProxy.j()) {// not retrieve successfully
+				ActionMessages messages = new ActionMessages();
+				messages.add(ActionMessages.GLOBAL_MESSAGE,
+						new ActionMessage(AGENT_COMMUNICATION_LOST));
+				this.addMessages(request, messages);
+				localForm.setValue("slaveDeviceNetworkCommunicationLost", "on");
+				slaveShowGray = true;
+			} else if (!informationProxy.p()) {// the device not exists
+				ActionMessages messages = new ActionMessages();
+				messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
+						this.DEVICE_COMMUNICATION_LOST));
+				this.addMessages(request, messages);
+
+				localForm.setValue("slaveDeviceLocalCommunicationLost", "on");
+				slaveShowGray = true;
+			}
+
+			// showGrayValue is reused here. The master's value was already stored, so resetting it
+			// here cannot change that field.
+			showGrayValue = null;
+			if (slaveShowGray) {
+				showGrayValue = "on";
+			} else {
+				showGrayValue = null;
+			}
+			localForm.setValue("showSlaveDeviceGray", showGrayValue);
+
+			// device
+			if (slaveDevicePropertyProxy.k() == null) {
+				localForm.setValue("slaveDeviceUpsModel", defaultValue);
+			}
+			if (slaveDevicePropertyProxy.m() == null) {
+				localForm.setValue("slaveDeviceHardwareVersion", defaultValue);
+			}
+			if (slaveDevicePropertyProxy.p() == null) {
+				localForm.setValue("slaveDeviceRatingVolt", defaultValue);
+			}
+
+			// DeviceOnSourceA takes the slave's s() value. DeviceOnSourceB below takes the slave
+			// parallel device's.
+			localForm.setValue("DeviceOnSourceA",
+					slaveDevicePropertyProxy.s());
+		}
+
+		boolean useSlaveParallelDevice = false;
+		boolean slaveParallelShowGray = false;
+		if (preferenceProxy.ax()) {
+			useSlaveParallelDevice = true;
+			// Built with argument 2. It fills the same fields as the slave block, under
+			// "slaveParallel"-prefixed keys.
+			DevicePropertyProxy salveParallelDevicePropertyProxy = new DevicePropertyProxy(
+					2);
+
+			if (salveParallelDevicePropertyProxy.q()) {
+				localForm.setValue(
+						"slaveParallelDeviceAloneOutletNumber",
+						salveParallelDevicePropertyProxy.d());
+			}
+			localForm.setValue("slaveParallelDeviceTotalOutletNumber",
+					salveParallelDevicePropertyProxy.e());
+			localForm.setValue("slaveParallelDeviceRatingFreq",
+					salveParallelDevicePropertyProxy.i());
+			localForm.setValue("slaveParallelDeviceReplacedDate",
+					salveParallelDevicePropertyProxy.j());
+			localForm.setValue("slaveParallelDeviceUpsType",
+					salveParallelDevicePropertyProxy.n());
+			localForm.setValue("slaveParallelDevicePduType",
+					salveParallelDevicePropertyProxy.o());
+			localForm.setValue("slaveParallelDeviceExternalCabinetCount",
+					salveParallelDevicePropertyProxy.r());
+			localForm.setValue("slaveParallelDeviceHardwareVersion",
+					salveParallelDevicePropertyProxy.m());
+			localForm.setValue("slaveParallelDeviceUpsModel",
+					salveParallelDevicePropertyProxy.l());
+			localForm.setValue("slaveParallelDeviceSerialNo",
+					salveParallelDevicePropertyProxy.g());
+
+			String powerTempString = getRatingPower(
+					salveParallelDevicePropertyProxy, bundles);
+			localForm.setValue("slaveParallelDeviceRatingPower",
+					powerTempString);
+
+			localForm.setValue("slaveParallelDeviceMaxCurrent",
+					salveParallelDevicePropertyProxy.f());
+			localForm.setValue("slaveParallelDeviceRatingVolt",
+					salveParallelDevicePropertyProxy.p());
+			localForm.setValue("slaveParallelDeviceName",
+					salveParallelDevicePropertyProxy.s());
+			localForm.setValue("slaveParallelDeviceLocation",
+					salveParallelDevicePropertyProxy.t());
+			localForm.setValue("slaveParallelDeviceContact",
+					salveParallelDevicePropertyProxy.u());
+			localForm.setValue("slaveParallelDeviceLcdFirmwareVersion",
+					salveParallelDevicePropertyProxy.w());
+			localForm.setValue("slaveParallelDeviceUsbFirmwareVersion",
+					salveParallelDevicePropertyProxy.x());
+			if (salveParallelDevicePropertyProxy.v() != null)
+				localForm.setValue(
+						"slaveParallelDeviceMac",
+						salveParallelDevicePropertyProxy.v()
+								.replace(":", "-").toUpperCase());
+			if (salveParallelDevicePropertyProxy.L()) {
+				localForm.setValue("slaveParallelSensorSupport", true);
+				if (salveParallelDevicePropertyProxy.K()) {
+					if (salveParallelDevicePropertyProxy.M()) {
+						localForm.setValue("slaveParallelEnvironmentSensor",
+								bundles.getString("installed__power_information")
+										+ "("
+										+ bundles.getString("no_response") + ")");
+						localForm.setValue("hideSlaveParallelUninstall", false);
+					} else {
+						localForm.setValue("slaveParallelEnvironmentSensor",
+								bundles.getString("installed__power_information"));
+						localForm.setValue("hideSlaveParallelUninstall", true);
+					}
+				} else {
+					localForm.setValue("slaveParallelEnvironmentSensor",
+							bundles.getString("not_installed"));
+					localForm.setValue("hideSlaveParallelUninstall", true);
+				}
+			} else {
+				localForm.setValue("slaveParallelSensorSupport", false);
+			}
+
+			localForm.setValue("slaveParallelDeviceType", "UPS");
+
+			String salveParallelDeviceAddress = preferenceProxy
+					.A();
+			String salveParallelDeviceUrl = null;
+			// The same rule as the slave link, but driven by D() and G().
+			if ((preferenceProxy.D() == 1) || (preferenceProxy.B() == 0)) {
+				salveParallelDeviceUrl = "http://" + salveParallelDeviceAddress
+						+ ":" + 3052 + "/" + "agent";
+			} else if (preferenceProxy.G() == 1) {
+				salveParallelDeviceUrl = "http://" + salveParallelDeviceAddress;
+			}
+			localForm.setValue("slaveParallelDeviceAddress",
+					salveParallelDeviceAddress);
+			localForm.setValue("slaveParallelDeviceUrl",
+					salveParallelDeviceUrl);
+
+			// check the status
+			if (!informationProxy.k()) {// not retrieve successfully
+				ActionMessages messages = new ActionMessages();
+				messages.add(ActionMessages.GLOBAL_MESSAGE,
+						new ActionMessage(AGENT_COMMUNICATION_LOST));
+				this.addMessages(request, messages);
+				localForm.setValue(
+						"slaveParallelDeviceNetworkCommunicationLost", "on");
+				slaveParallelShowGray = true;
+			} else if (!informationProxy.q()) {// the device not exists
+				ActionMessages messages = new ActionMessages();
+				messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
+						this.DEVICE_COMMUNICATION_LOST));
+				this.addMessages(request, messages);
+
+				localForm.setValue("slaveParallelDeviceLocalCommunicationLost",
+						"on");
+				slaveParallelShowGray = true;
+			}
+
+			showGrayValue = null;
+			if (slaveParallelShowGray) {
+				showGrayValue = "on";
+			} else {
+				showGrayValue = null;
+			}
+			localForm.setValue("showSlaveParallelDeviceGray", showGrayValue);
+
+			if (salveParallelDevicePropertyProxy.k() == null) {
+				localForm.setValue("slaveParallelDeviceUpsModel", defaultValue);
+			}
+
+			if (salveParallelDevicePropertyProxy.m() == null) {
+				localForm.setValue("slaveParallelDeviceHardwareVersion",
+						defaultValue);
+			}
+
+			if (salveParallelDevicePropertyProxy.p() == null) {
+				localForm.setValue("slaveParallelDeviceRatingVolt",
+						defaultValue);
+			}
+
+			localForm.setValue("DeviceOnSourceB",
+					salveParallelDevicePropertyProxy.s());
+		}
+
+		// to indicate show warning msg
+		localForm.setValue("showWarning", showGray
+				|| slaveShowGray || slaveParallelShowGray);
+		// atsDevice is true only when E() was 4.
+		localForm.setValue("atsDevice", atsDevice);
+
+		// for the slave on source
+		localForm.setValue("useSlaveDevice", useSlaveDevice);
+		localForm.setValue("useSlaveParallelDevice", useSlaveParallelDevice);
+
+		// True when either extra device is configured through aw() or ax().
+		localForm.setValue("upsConnected", (useSlaveDevice
+				|| useSlaveParallelDevice ? true : false));
+
+		// "DEVICE_INFO" must match a forward in the action mapping. Otherwise findForward returns
+		// null.
+		return mapping.findForward("DEVICE_INFO");
+	}
+
+	/**
+	 * Joins the apparent and real power ratings with their unit labels, using the current bundle
+	 * locale. With a()="1500" and c() false, and h()="900" and b() false, the result is "1500",
+	 * the va label, " / ", "900" and the w label. Either half is left out when its getter returns
+	 * null.
+	 */
+	private String getRatingPower(DevicePropertyProxy devicePropertyProxy,
+			i18nMessages bundles) {
+		StringBuffer aBuffer = new StringBuffer();
+		if (devicePropertyProxy.a() != null) {
+			aBuffer.append(devicePropertyProxy.a());
+			if (devicePropertyProxy.c()) {
+				aBuffer.append(bundles.getString("kva__power_information"));
+			} else {
+				aBuffer.append(bundles.getString("va__power_information"));
+			}
+		}
+		if (devicePropertyProxy.h() != null) {
+			// The separator goes in only when the first half was written, so a lone h() value has
+			// no leading " / ".
+			if (aBuffer.length() > 0) {
+				aBuffer.append(" / ");
+			}
+
+			aBuffer.append(devicePropertyProxy.h());
+			if (devicePropertyProxy.b()) {
+				aBuffer.append(bundles.getString("kw__power_information"));
+			} else {
+				aBuffer.append(bundles.getString("w__power_information"));
+			}
+		}
+
+		// return null so that nothing is displayed on the template
+		if (aBuffer.toString().isEmpty()) {
+			// Returning null rather than an empty string means the template shows nothing when
+			// both ratings are null.
+			return null;
+		}
+
+		return aBuffer.toString();
+	}
+
+}

@@ -1,0 +1,607 @@
+package com.alroza.ppbe.slave.ui.web.actions;
+
+import com.alroza.develop.utility.jsp.JspTool;
+import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.event.EventActionSet;
+import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.u;
+import com.alroza.ppbe.core.logging.LoggingSort;
+import com.alroza.ppbe.core.logging.ap;
+import com.alroza.ppbe.core.logging.h;
+import com.alroza.ppbe.core.logging.i;
+import com.alroza.ppbe.core.logging.j;
+import com.alroza.ppbe.core.logging.o;
+import com.alroza.ppbe.core.logging.p;
+import com.alroza.ppbe.core.logging.q;
+import com.alroza.ppbe.core.logging.r;
+import com.alroza.ppbe.core.logging.s;
+import com.alroza.ppbe.core.xml.logs.event.present.Filter;
+import com.alroza.ppbe.core.xml.logs.event.present.OrderColumn;
+import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
+import com.alroza.ppbe.slave.core.n;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.models.EventLog;
+import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
+import com.alroza.utility.EmptySessionPersister;
+
+import java.sql.Date;
+import java.sql.Time;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Struts action behind the event log page. It keeps a filter and a log viewer in the session,
+ * copies the filter into the form, and turns it into a logging scope. It then lists the first page
+ * of matching logs and forwards to LOG_EVENT.
+ */
+public class EventLogging extends Action
+{
+    /**
+     * Used for the "maxPacketSize" request attribute when the session holds no value of its own.
+     */
+    static final int MAX_PACKET_SIZE = 500;
+
+    public EventLogging()
+    {
+    }
+
+    public ActionForward execute(
+        ActionMapping mapping,
+        ActionForm form,
+        HttpServletRequest request,
+        HttpServletResponse response)
+        throws Exception
+    {
+        // Extract attributes we will need
+        MapForm myform = (MapForm)form;
+
+        // Fall back to the default local address when the session has none.
+        String localIP = (String)request.getSession().getAttribute("loc");
+        // An empty string is treated the same as a missing attribute.
+        if (localIP == null || localIP.equals(""))
+            localIP = d.a().b();
+
+        // Stays 0 when the viewer holds no items, so startCount reads 0 for an empty result.
+        int page = 0;
+
+        /* Get the filter. */
+        EmptySessionPersister persister = (EmptySessionPersister)request
+            .getSession().getAttribute("filterPersister");
+
+        Filter filter = new Filter();
+
+        PreferenceProxy proxy = new PreferenceProxy();
+
+        // The filter lives in the session inside a persister so it survives between requests. A
+        // new persister, or one with an empty context, is seeded from the PreferenceProxy.
+        if (persister == null)
+        {
+            persister = new EmptySessionPersister();
+
+            filter = proxy.aF();
+
+            persister.context = filter;
+
+        }
+
+        else if (persister.context == null)
+        {
+            filter = proxy.aF();
+
+            persister.context = filter;
+        }
+
+        else
+            filter = (Filter)persister.context;
+
+        /* Update the persister */
+        request.getSession().setAttribute("filterPersister", persister);
+
+        // Gives a four-digit year, then two-digit month and day, separated by slashes.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+
+        /* Set filter information. */
+
+        if (proxy.ai() > -1)
+            myform.setValue(
+                "startDay",
+                dateFormat.format(filter.getDate().getBegin()));
+
+        // The day fields are only written when the proxy value is -1 or more; otherwise the form
+        // keeps what it already held.
+        if (proxy.aj() > -1)
+            myform.setValue("endDay", dateFormat.format(filter.getDate().getEnd()));
+
+        myform.setValue("startTime", filter.getTime().getBegin());
+
+        myform.setValue("endTime", filter.getTime().getEnd());
+
+        myform.setValue("sun", filter.getDay().isSun());
+
+        myform.setValue("mon", filter.getDay().isMon());
+
+        myform.setValue("tue", filter.getDay().isTue());
+
+        myform.setValue("wed", filter.getDay().isWed());
+
+        myform.setValue("thu", filter.getDay().isThu());
+
+        myform.setValue("fri", filter.getDay().isFri());
+
+        myform.setValue("sat", filter.getDay().isSat());
+
+        myform.setValue("severe", filter.getSeverity().isSevere());
+
+        myform.setValue("warning", filter.getSeverity().isWarning());
+
+        myform.setValue("info", filter.getSeverity().isInformation());
+
+        myform.setValue("eventId", filter.getCategory().getSpecific());
+
+        myform.setValue("powerEvent", filter.getCategory().isPower());
+
+        myform.setValue("systemEvent", filter.getCategory().isSystem());
+
+        myform.setValue("maxLogs", filter.getSizePerPage());
+
+        // A negative specific id skips the severity and category lookup.
+        if (filter.getCategory().getSpecific().intValue() > -1)
+        {
+            m specificEvent =
+                e.a().m().a(proxy.ay());
+
+            myform.setValue("specificEventSeverity", specificEvent.b());
+
+            myform.setValue("specificEventCategory", specificEvent
+                .c().toString());
+        }
+
+        myform.setValue("eventType", filter.getCategory().getSpecificType());
+
+        // The filter is only shown when a Logging2 proxy is available
+
+        o loggingProxyFactory = e.a()
+            .d();
+
+        // A null result hides the filter, and the viewer below falls back to the factory object.
+        p logging2 =
+            (p)loggingProxyFactory.a("Logging2");
+
+        myform.setValue("filterVisible", logging2 != null);
+
+        // Expose the duty settings
+        n agentSettings =
+            e.a().c();
+        String dutyMonEnabled = null;
+        String dutyTueEnabled = null;
+        String dutyWedEnabled = null;
+        String dutyThuEnabled = null;
+        String dutyFriEnabled = null;
+        String dutySatEnabled = null;
+
+        dutyMonEnabled =
+            JspTool.getCheckBoxState(agentSettings.b().v().value());
+        dutyTueEnabled =
+            JspTool.getCheckBoxState(agentSettings.b().w().value());
+        dutyWedEnabled =
+            JspTool.getCheckBoxState(agentSettings.b().x().value());
+        dutyThuEnabled =
+            JspTool.getCheckBoxState(agentSettings.b().y().value());
+        dutyFriEnabled =
+            JspTool.getCheckBoxState(agentSettings.b().z().value());
+        dutySatEnabled =
+            JspTool.getCheckBoxState(agentSettings.b().A().value());
+
+        request.setAttribute(
+            "daySun",
+            JspTool.getCheckBoxState(agentSettings.b().u().value()));
+
+        request.setAttribute("dayMon", dutyMonEnabled);
+
+        request.setAttribute("dayTue", dutyTueEnabled);
+
+        request.setAttribute("dayWed", dutyWedEnabled);
+
+        request.setAttribute("dayThu", dutyThuEnabled);
+
+        request.setAttribute("dayFri", dutyFriEnabled);
+
+        request.setAttribute("daySat", dutySatEnabled);
+
+        request.setAttribute(
+            "dutyOnTime",
+            agentSettings.b().B().value());
+
+        request.setAttribute(
+            "dutyOffTime",
+            agentSettings.b().C().value());
+
+        // A size stored in the session takes precedence over MAX_PACKET_SIZE.
+        Integer packetSize =
+            (Integer)request.getSession().getAttribute("maxPacketSize");
+
+        if (packetSize != null)
+            request.setAttribute("maxPacketSize", packetSize);
+
+        else
+            request.setAttribute("maxPacketSize", MAX_PACKET_SIZE);
+
+        // Set the size to the session. Used for timer to rebuild the pagination
+        request.getSession().setAttribute(
+            "sizePerPage",
+            filter.getSizePerPage());
+
+        /* Set the order. */
+
+        LoggingSort sort = e.a().c().c()
+            .a().b().a().e().a();
+        // Gives the sort an initial column when it carries no order.
+        if (sort.isNoOrder())
+            sort.setDescendingColumn(0, -1);
+
+        // Order values: -1 descending, 1 ascending, 0 unsorted. Only the filter's order column
+        // gets a non-zero value.
+        int timeOrder = 0;
+        int descriptionOrder = 0;
+
+        if (filter.getOrder().getColumn().equals(OrderColumn.TIME))
+            timeOrder = filter.getOrder().isDescending().booleanValue() ? -1 : 1;
+        else
+            descriptionOrder = filter.getOrder().isDescending().booleanValue()
+                ? -1
+                : 1;
+
+        /*
+         * Convert the filter to a logging scope.
+         */
+
+        myform.setValue("timeDescending", timeOrder);
+        myform.setValue("descriptionDescending", descriptionOrder);
+
+        // Scopes are added in the order time, event, order. The first two throw j when the filter
+        // can match nothing, and the catch below handles that.
+        i loggingScope = new i();
+
+        try
+        {
+            loggingScope
+                .a(generateTimeScope(proxy));
+
+            loggingScope
+                .a(generateEventScope(proxy));
+
+            loggingScope
+                .a(generateOrderScope(sort));
+        }
+
+        /*
+         * If loggingScope cannot be created, no event log can meet the filter, so
+         * all counts are set to zero.
+         */
+        catch (j e)
+        {
+            // All three counts are zero and "eventLogs" is not set on this path.
+            request.setAttribute("startCount", 0);
+
+            request.setAttribute("endCount", 0);
+
+            request.setAttribute("totalCount", 0);
+
+            return mapping.findForward("LOG_EVENT");
+        }
+
+        // Get the viewer from the persister.
+
+        EmptySessionPersister viewerPersister =
+            (EmptySessionPersister)request.getSession()
+                .getAttribute("viewPersister");
+
+        // The viewer is created once per session. An existing one is reused as is, so the
+        // loggingScope built above is only applied when a new viewer is made.
+        Object viewer = null;
+
+        if (viewerPersister == null)
+        {
+            viewerPersister = new EmptySessionPersister();
+
+            viewer =
+                (logging2 != null)
+                    ? logging2.a(loggingScope)
+                    : loggingProxyFactory;
+
+            viewerPersister.context = viewer;
+        }
+
+        else if (viewerPersister.context == null)
+        {
+            viewer =
+                (logging2 != null)
+                    ? logging2.a(loggingScope)
+                    : loggingProxyFactory;
+
+            viewerPersister.context = viewer;
+        }
+
+        else
+            viewer = (r)viewerPersister.context;
+
+        request.getSession().setAttribute("viewPersister", viewerPersister);
+
+        int itemCount = ((r)viewer).c();
+
+        if (itemCount > 0)
+            page = 1;
+
+        // Clamped to the item count. For example, a page size of 50 with 12 items gives endCount
+        // 12.
+        int displayCount = proxy.aA();
+
+        if (displayCount > itemCount)
+            displayCount = itemCount;
+
+        request.setAttribute("totalCount", itemCount);
+
+        // Encapsulate the information.
+        // The start count should be 0 or 1.
+        request.setAttribute("startCount", page);
+
+        // The end count never exceeds the total count.
+        request.setAttribute("endCount", displayCount);
+
+        // Get the specific logs from the viewer.
+        Vector entities = ((r)viewer).a(-1, proxy.aA(), true);
+
+        // Each raw log item is wrapped with localIP for display.
+        Vector logs = new Vector();
+
+        Iterator iterator = entities.iterator();
+
+        while (iterator.hasNext())
+        {
+            // Get the log item.
+            com.alroza.ppbe.core.logging.m logItem =
+                (com.alroza.ppbe.core.logging.m)iterator.next();
+
+            EventLog log = new EventLog(logItem, localIP);
+            logs.add(log);
+        }
+
+        myform.setValue("eventLogs", logs);
+
+        return mapping.findForward("LOG_EVENT");
+    }
+
+    /**
+     * Builds the date range, hour range and weekday set. Throws j when no weekday is chosen. Only
+     * positive values set a bound, so a stored 0 or -1 leaves that side open.
+     */
+    ap generateTimeScope(PreferenceProxy proxy)
+        throws j
+    {
+        ap timeScope = new ap();
+
+        // The positive value is passed to java.sql.Date as milliseconds since the epoch.
+        if (proxy.ai() > 0)
+            timeScope.b(new Date(proxy.ai()));
+
+        if (proxy.aj() > 0)
+            timeScope.a(new Date(proxy.aj()));
+
+        if (proxy.ag() > 0)
+        {
+            Long startTime = proxy.ag();
+
+            if (startTime != null && startTime != -1)
+            {
+                String timeString = "";
+
+                // Time.valueOf needs hh:mm:ss, so single-digit hours get a leading zero: 7 becomes
+                // "07:00:00" and 13 becomes "13:00:00".
+                timeString +=
+                    ((startTime < 10) ? ("0" + startTime.intValue()) : startTime
+                        .intValue());
+
+                timeString += ":00:00";
+
+                timeScope.b(java.sql.Time.valueOf(timeString));
+            }
+        }
+
+        if (proxy.ah() > 0)
+        {
+            Long endTime = proxy.ah();
+
+            if (endTime != null && endTime != -1)
+            {
+                String timeString = "";
+
+                timeString +=
+                    ((endTime < 10) ? ("0" + endTime.intValue()) : endTime
+                        .intValue());
+
+                timeString += ":00:00";
+
+                timeScope.a(Time.valueOf(timeString));
+            }
+        }
+
+        // At least one day should be checked, or else no event logs can meet the
+        // scope.
+        if (!(proxy.ak()
+            || proxy.al()
+            || proxy.am()
+            || proxy.an()
+            || proxy.ao()
+            || proxy.ap() || proxy.aq()))
+            throw new j();
+
+        // Calendar numbers the days SUNDAY = 1 through SATURDAY = 7.
+        if (proxy.ak())
+            timeScope.a(Calendar.SUNDAY);
+
+        if (proxy.al())
+            timeScope.a(Calendar.MONDAY);
+
+        if (proxy.am())
+            timeScope.a(Calendar.TUESDAY);
+
+        if (proxy.an())
+            timeScope.a(Calendar.WEDNESDAY);
+
+        if (proxy.ao())
+            timeScope.a(Calendar.THURSDAY);
+
+        if (proxy.ap())
+            timeScope.a(Calendar.FRIDAY);
+
+        if (proxy.aq())
+            timeScope.a(Calendar.SATURDAY);
+
+        return timeScope;
+    }
+
+    /**
+     * Throws j unless at least one severity and at least one category are chosen. With a specific
+     * id of 0 or more, the scope gets that id plus event.a() of every event whose t() values
+     * contain it. Otherwise it gets the index of each event matching the chosen severities and
+     * categories. Events come from indexes 0 to 188 of each available set.
+     */
+    h generateEventScope(PreferenceProxy proxy)
+        throws j
+    {
+        h eventScope = new h();
+
+        /*
+         * At least one event entity should be checked. Else, no events can meet the
+         * scope.
+         */
+        boolean severe = proxy.ar();
+
+        boolean warning = proxy.as();
+
+        boolean information = proxy.at();
+
+        boolean power = proxy.au();
+
+        boolean system = proxy.av();
+
+        if (!(severe || warning || information) || !(power || system))
+            throw new j();
+
+        int manufacture = proxy.az();
+
+        int eventId = proxy.ay();
+
+        if (eventId > -1)
+        {
+            eventScope.a(eventId);
+
+            Iterator eventSetIter = e.a().m()
+                .e().iterator();
+
+            while (eventSetIter.hasNext())
+            {
+                EventActionSet eventSet =
+                    (EventActionSetEssential)eventSetIter.next();
+
+                // Unavailable sets contribute nothing to either branch.
+                if (!eventSet.isAvailable())
+                    continue;
+
+                for (int i = 0; i < 189; i++)
+                {
+                    m event = eventSet.getEvents().a(i);
+
+                    Iterator valueIter = event.t()
+                        .iterator();
+
+                    while (valueIter.hasNext())
+                    {
+                        Integer value = (Integer)valueIter.next();
+
+                        if (value.intValue() == eventId)
+                        {
+                            eventScope.a(event.a());
+
+                            // Leaves only the value loop; the remaining indexes are still scanned.
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+
+        else
+        {
+            Iterator eventSetIter = e.a().m()
+                .e().iterator();
+
+            while (eventSetIter.hasNext())
+            {
+                EventActionSet eventSet =
+                    (EventActionSetEssential)eventSetIter.next();
+
+                if (!eventSet.isAvailable())
+                    continue;
+
+                for (int i = 0; i < 189; i++)
+                {
+                    m event = eventSet.getEvents().a(i);
+
+                    // Severity codes: 2 severe, 1 warning, 0 and 3 information
+                    if (!((event.b() == 2 && severe)
+                        || (event.b() == 1 && warning) || ((event
+                        .b() == 0 || event.b() == 3) && information)))
+                        continue;
+
+                    // Events whose category is neither MANAGEMENT nor POWER are always left out.
+                    if (!((event.c() == u.MANAGEMENT && system)
+                        || (event.c() == u.POWER && power)))
+                        continue;
+
+                    // This branch adds the index i, whereas the specific-id branch adds event.a().
+                    eventScope.a(i);
+                }
+            }
+        }
+
+        // A manufacture value below 0 adds nothing.
+        if (manufacture > -1)
+            eventScope.b(manufacture);
+
+        return eventScope;
+    }
+
+    /**
+     * Description order takes precedence over time order. When both are 0, no column is set on the
+     * scope.
+     */
+    s generateOrderScope(LoggingSort sort)
+    {
+        q orderScope = new q();
+
+        if (sort.getDescriptionDescending() != 0)
+            ((s)(Object)orderScope).a(
+                4,
+                (sort.getDescriptionDescending() == -1));
+
+        else if (sort.getTimeDescending() != 0)
+            ((s)(Object)orderScope).a(
+                1,
+                (sort.getTimeDescending() == -1));
+
+        // The q instance is returned through an Object cast to s.
+        return (s)(Object)orderScope;
+    }
+}

@@ -1,0 +1,433 @@
+package com.alroza.ppbe.slave.ui.web.actions.quickconfig;
+
+import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.event.EventActionSet;
+import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.slave.core.b.c;
+import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
+import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
+import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
+import com.alroza.utility.os.OperationSystem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Builds the quick configuration summary: SNMP settings with secrets masked, device connections,
+ * shutdown settings, and event lists per device type.
+ */
+public class QuickResult extends Action{
+	
+	/**
+	 * Static, so it is shared by all requests. After execute it holds the count of the last list
+	 * built, the ATS one.
+	 */
+	public static int indexCount = 0;
+	public static PreferenceProxy pref = new PreferenceProxy();
+	
+	public QuickResult(){
+		
+	}
+	
+	public ActionForward execute (
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response)
+	throws IOException, ServletException
+	{
+		MapForm ef = (MapForm)form;	
+		
+		String action = (String)ef.getValue("action");
+		// Runs before any value is read, so the summary below reflects the state after aG().
+		if( action != null && action.equals("Finish") ) { 
+			pref.aG(); 		// finish the quick configuration
+			}
+		
+ 		String loc = (String)request.getSession().getAttribute("loc");
+		// An absent or empty session locale falls back to the value from d.a().b().
+		if( loc == null || loc.equals("")) loc = d.a().b();
+		
+		// The locale must be set before the label lookups in powerConnectionType, snmpProtocolUse
+		// and snmpV3ProtocalUse.
+		Locale locale = new Locale(loc);
+		i18nMessages lang = y.a();
+	        lang.setLocale(locale);
+	        
+		String phraseKey = null;
+		String communityAccess = null;
+		String communityTrap = null;
+		String v3UserName = null;
+		String v3AuthProtocol = null;
+		String v3Auth = null;
+		String v3PrivacyProtocol = null;
+		String v3Privacy = null;
+		String snmpUse = null;
+		
+		phraseKey = pref.o();
+		communityAccess = pref.p();
+		communityTrap = pref.q();
+		v3UserName = pref.r();
+		v3AuthProtocol = pref.s();
+		
+		// On this page an empty secret shows "---" and a set one "*****". The stored text never
+		// reaches the summary.
+		if (pref.t().length() == 0)
+			v3Auth = "---";
+		else
+			v3Auth = "*****";
+		
+		
+		v3PrivacyProtocol = pref.u();
+		
+		if (pref.v().length() == 0)
+			v3Privacy = "---";
+		else
+			v3Privacy = "*****";
+		
+		snmpUse = pref.x();
+		
+		ef.setValue("phraseKey", phraseKey);
+		ef.setValue("snmpUse", snmpProtocolUse(snmpUse,lang));
+		ef.setValue("communityAccess", communityAccess);
+		ef.setValue("communityTrap", communityTrap);
+		ef.setValue("v3UserName", v3UserName);
+		ef.setValue("v3AuthProtocol", snmpV3ProtocalUse(v3AuthProtocol,lang));
+		ef.setValue("v3Auth", v3Auth);
+		ef.setValue("v3PrivacyProtocol", snmpV3ProtocalUse(v3PrivacyProtocol,lang));
+		ef.setValue("v3Privacy", v3Privacy);
+		
+		// Every getter below is dereferenced directly. Each of the three lookups, and the g() and
+		// m() results, must be non-null.
+		c pd = e.a().r().a(1).a(1);		//get master device
+		c slave = e.a().r().a(1).a(2);   // get slave device
+		c spd = e.a().r().a(1).a(3);		//get slave parallel device
+		
+		ef.setValue("powerConnectionType", powerConnectionType(pd,slave, lang));
+	 	ef.setValue("masterDeviceAvailable", pd.b());
+		ef.setValue("masterDeviceAddress", pd.g().value());
+		ef.setValue("masterDeviceOutletId", pd.m().a().value());
+		ef.setValue("masterDeviceType", pd.i());
+		ef.setValue("masterDeviceName", pd.v());
+		ef.setValue("slaveDeviceAvailable", slave.b());
+		ef.setValue("slaveDeviceAddress", slave.g().value());
+		ef.setValue("slaveDeviceType", slave.i());
+		ef.setValue("slaveParallelDeviceAvailable", spd.b());
+		ef.setValue("slaveParallelDeviceAddress", spd.g().value());
+		ef.setValue("slaveParallelDeviceType", spd.i());
+	 	
+		int osShutdownDuration = pref.d();
+		String osShutdownType = pref.e();
+		boolean vmHostSupport = false;
+		boolean vmaSupport = false;
+		String authOffVmHostUsername = "" ;
+		String authOffVmHostAddress = "" ;
+                
+		// VM host fields are read only on ESXi vMA or VA systems. Elsewhere they stay empty and
+		// both support flags stay false.
+		if(OperationSystem.isEsxiVmaOrVA()){
+			vmHostSupport = true;
+			vmaSupport = true;
+			authOffVmHostAddress = pref.aD();
+			authOffVmHostUsername = pref.aB();
+		}
+                
+		boolean saveFileOnShutdownSupport = false;
+		if(OperationSystem.isWindows()){
+			saveFileOnShutdownSupport = true;
+		}
+		String saveFilesOnShutdownActive = pref.aE();
+		
+		// Integer division drops any remainder, e.g. 150 becomes 2.
+		ef.setValue("osShutdownDuration", osShutdownDuration / 60);
+		ef.setValue("osShutdownType", osShutdownType);
+		ef.setValue("saveFilesOnShutdownActive", saveFilesOnShutdownActive);
+		ef.setValue("saveFileOnShutdownSupport", saveFileOnShutdownSupport);
+		ef.setValue("vmHostSupport", vmHostSupport);
+		ef.setValue("vmaSupport",vmaSupport);
+		
+		ef.setValue("authOffVmHostUsername",authOffVmHostUsername);
+		// Always a fixed mask. No stored password is read for this page.
+		ef.setValue("authOffVmHostPassword", "*****");
+		ef.setValue("authOffVmHostAddress", authOffVmHostAddress);
+		
+		// Events
+		for (EventActionSetEssential p : (ArrayList<EventActionSetEssential>) (ArrayList) e.a().n())
+		{
+			// Same level ordering and numbering as getAllEvents, without the event filter.
+			// indexCount ends with the count from the last available set before getAllEvents
+			// overwrites it.
+			Vector<EventActionBean> eventActionBeanlist = new Vector<EventActionBean>();
+
+			if (!p.isAvailable())
+				continue;
+
+			Collection<m> eventsets = p.getEvents().a();
+			Vector<m> eventlevel_2 = new Vector<m>();
+			Vector<m> eventlevel_1 = new Vector<m>();
+			Vector<m> eventlevel_0 = new Vector<m>();
+			int i = 0;
+			for (m event : eventsets) {
+	        	if (event.q()||event.r())
+					continue;
+	        	
+				if (event.b() == 2)  eventlevel_2.add(event);
+				else if (event.b() == 1) eventlevel_1.add(event);
+				else if (event.b() == 0) eventlevel_0.add(event);
+
+			}
+			String[] cmdFilenames = getCommandFiles();
+
+			// generate Event Action Set according to Event Level
+			for (m event : eventlevel_2) {
+				i = i + 1;
+				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
+				eventActionBeanlist.add(eventActionBean);
+			}
+			for (m event : eventlevel_1) {
+				i = i + 1;
+				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
+				eventActionBeanlist.add(eventActionBean);
+			}
+			for (m event : eventlevel_0) {
+				i = i + 1;
+				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
+				eventActionBeanlist.add(eventActionBean);
+			}
+			indexCount = i;
+		}
+		
+		Vector<EventActionBean> upsEvents = getAllEvents(e.a().a(x.UPS), loc);
+		ef.setValue("upsEvents", upsEvents);
+		// True when at least one event in the list has an activated action. An empty list gives
+		// false.
+		ef.setValue("upsEventActionsActivated", isNoEventActionActivated(upsEvents));
+		
+		Vector<EventActionBean> pduEvents = getAllEvents(e.a().a(x.PDU), loc);
+		ef.setValue("pduEvents", pduEvents);
+		ef.setValue("pduEventActionsActivated", isNoEventActionActivated(pduEvents));
+		
+		Vector<EventActionBean> atsEvents = getAllEvents(e.a().a(x.ATS),loc);
+		ef.setValue("atsEvents", atsEvents);
+		ef.setValue("atsEventActionsActivated", isNoEventActionActivated(atsEvents));
+
+		ef.setValue("upsExist",isUpsExist());
+		ef.setValue("pduExist",isPduExist());
+		ef.setValue("atsExist",isAtsExist());
+		// True only when none of the three device types exists.
+		ef.setValue("noDeviceExist",!isUpsExist() && !isPduExist() && !isAtsExist());
+
+		return mapping.findForward("QUICK_RESULT");
+		
+	}
+	
+	/**
+	 * Maps connection type 1 to 4 to a localized label, and any other value to "". Type 2 uses
+	 * "network_pdu_ups" only when slave.b() is true and the slave address is non-empty.
+	 */
+	private String powerConnectionType(c pd, c slave, i18nMessages lang){
+		String pConnect="";
+		switch (pd.j().value()){
+			case 1:
+				pConnect = lang.getString("ups__config");
+				break;
+			case 2:
+				if (slave.b() && !slave.g().value().isEmpty())
+					pConnect = lang.getString("network_pdu_ups");
+				else
+					pConnect = lang.getString("network_pdu");
+				break;
+			case 3:
+				pConnect = lang.getString("generic_pdu_ups");
+				
+				break;
+			case 4:
+				pConnect = lang.getString("ats__config");
+				break;
+			default:
+				break;	
+		}
+		
+		return pConnect;
+	}
+
+	/**
+	 * Matching is exact and case-sensitive on MD5, SHA, AES and DES. Any other value, including
+	 * "", gets the "none" label. A null proto throws NullPointerException.
+	 */
+	private String snmpV3ProtocalUse(String proto, i18nMessages lang){
+		
+		String v3Protocol="";
+		if(proto.equals("MD5"))
+		{
+			v3Protocol = lang.getString("md5__authentication");
+			
+		}
+		else if(proto.equals("SHA"))
+		{
+			v3Protocol = lang.getString("sha__authentication");
+			
+		}
+		else if(proto.equals("AES"))
+		{
+			v3Protocol = lang.getString("aes__authentication");
+			
+		}
+		else if(proto.equals("DES"))
+		{
+			v3Protocol = lang.getString("des__authentication");
+			
+		}
+		else
+			v3Protocol = lang.getString("none__authentication");
+			
+			return v3Protocol;
+	}
+	
+	/**
+	 * Only "snmpUseV1" and "snmpUseV3" get version labels. Every other value, including "", gets
+	 * the "both" label. A null value throws NullPointerException.
+	 */
+	private String snmpProtocolUse(String snmpUse, i18nMessages lang){
+		String protocolUsed="";
+		if(snmpUse.equals("snmpUseV1"))
+		{
+			protocolUsed = lang.getString("version_one");
+		}
+		else if(snmpUse.equals("snmpUseV3"))
+		{
+			protocolUsed=lang.getString("version_three");
+		}
+		else
+			protocolUsed = lang.getString("both__authentication");
+		
+		return protocolUsed;
+	}
+	
+	/**
+	 * Changes only the first character. An empty string throws ArrayIndexOutOfBoundsException.
+	 */
+	private String uppercaseFirstLetter(String eventLabel){
+	       char[] eventCharArray = eventLabel.toCharArray();
+	       eventCharArray[0] = Character.toUpperCase(eventCharArray[0]);
+	       eventLabel= String.valueOf(eventCharArray);
+	       return eventLabel;
+       }
+	
+	/**
+	 * Result always starts with "" and has extensions cut at the last dot. A name without a dot
+	 * throws StringIndexOutOfBoundsException.
+	 */
+	public String[] getCommandFiles() {
+		String[] tempfilename;
+		String[] cmdFilenames = e.a().b().q();
+		if (cmdFilenames == null)
+			cmdFilenames = new String[0];
+		tempfilename = new String[cmdFilenames.length + 1];
+		tempfilename[0] = "";
+		for (int j = 0; j < cmdFilenames.length; j++) {
+			tempfilename[j + 1] = cmdFilenames[j].substring(0,
+					cmdFilenames[j].lastIndexOf("."));
+		}
+		cmdFilenames = tempfilename;
+		return cmdFilenames;
+	}
+	
+	public boolean isNoEventActionActivated(Vector<EventActionBean> events)
+	{
+		for(EventActionBean e:events)
+		{
+			if(e.isActionActivated())
+				return true;
+		}
+		return false;
+
+	}
+	/**
+	 * Keeps only the ten listed a() values, ordered level 2, 1, 0 and numbered from 1.
+	 */
+	public Vector<EventActionBean> getAllEvents(EventActionSet set, String loc){
+
+		Vector<EventActionBean> eventActionBeanlist = new Vector<EventActionBean>();
+	
+		Collection<m> eventsets = set.getEvents().a();
+		Vector<m> eventlevel_2 = new Vector<m>();
+		Vector<m> eventlevel_1 = new Vector<m>();
+		Vector<m> eventlevel_0 = new Vector<m>();
+		
+		int i = 0;
+		for (m event : eventsets) {
+			if (event.q()||event.r())
+				continue;
+			boolean selectEvent = false;
+			if (event.a() == 14 || event.a() == 81 || event.a() == 23 || event.a() == 44 || event.a() == 41 || event.a() == 5
+					|| event.a() == 61 || event.a() == 78 || event.a() == 173 || event.a() == 170
+					) { 	
+				selectEvent = true;
+			
+			} 
+			
+			if (!selectEvent) {
+				continue;
+			}
+			
+			if (event.b() == 2)  eventlevel_2.add(event);
+			else if (event.b() == 1) eventlevel_1.add(event);
+			else if (event.b() == 0) eventlevel_0.add(event);
+		}
+
+
+
+		String[] cmdFilenames = getCommandFiles();
+
+		// generate Event Action Set according to Event Level
+		for (m event : eventlevel_2) {
+			i = i + 1;
+			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
+			eventActionBeanlist.add(eventActionBean);
+		}
+		for (m event : eventlevel_1) {
+			i = i + 1;
+			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
+			eventActionBeanlist.add(eventActionBean);
+		}
+		for (m event : eventlevel_0) {
+			i = i + 1;
+			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
+			eventActionBeanlist.add(eventActionBean);
+		}
+
+		indexCount = i;
+		return eventActionBeanlist;
+	}
+
+	public boolean isUpsExist(){
+		return pref.H();
+	}
+
+	public boolean isPduExist(){	
+		return pref.I();
+	}
+	
+	/**Check if ATS exist in controller panel*/
+	public boolean isAtsExist(){	
+		return pref.J();	
+	}
+}

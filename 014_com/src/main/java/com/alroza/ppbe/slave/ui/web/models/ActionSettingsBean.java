@@ -1,0 +1,111 @@
+package com.alroza.ppbe.slave.ui.web.models;
+
+import com.alroza.ppbe.slave.core.xmlservice.handler.SettingShutdownHandler;
+import com.alroza.ppbe.slave.ui.web.actions.ActionSettings;
+import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Model bean for the Action Settings page.
+ */
+public class ActionSettingsBean {
+	/** Hold a reference to ActionSettings Action object */
+	ActionSettings actionSettings;
+
+	/** Instance of a PreferenceProxy */
+	PreferenceProxy pref;
+
+	/**
+	 * Class constructor
+	 */
+	public ActionSettingsBean() {
+		pref = new PreferenceProxy();
+		actionSettings = new ActionSettings();
+	}
+
+	/**
+	 * Returns SettingShutdownHandler.b as strings, with the stored value pref.c() merged in when
+	 * it is absent. pref.c() must parse as an int or NumberFormatException is thrown.
+	 */
+	public ArrayList<String> getShutdownTimeValue() {
+		//  The labels are built from the
+		//  SettingShutdownHandler.b list.
+		ArrayList<String> labels = new ArrayList<String>();
+
+		//	If the current value is not in the list, it is a custom value
+		//  that must be added for displaying. Then just add it in the list. 
+		if (!SettingShutdownHandler.b.contains(Integer.parseInt(pref.c()))) {
+
+			SettingShutdownHandler.b.add(Integer.parseInt(pref.c()));
+
+			// Sorting puts the custom entry in order, e.g. 60, 120 plus 90 gives 60, 90, 120; the
+			// shared list stays sorted after the entry is removed again.
+			Collections.sort(SettingShutdownHandler.b);
+
+			labels = integerToString(SettingShutdownHandler.b);
+
+			//	Now remove it from list as we have accomplished storing
+			//  labels in a variable.
+			SettingShutdownHandler.b.remove(
+					SettingShutdownHandler.b.indexOf(
+							Integer.parseInt(pref.c())));
+
+			// Marks the stored value as custom and keeps its text as read.
+			SettingShutdownHandler.c = true;
+			SettingShutdownHandler.d = pref.c();
+
+		} else {
+			labels = integerToString(SettingShutdownHandler.b);
+		}
+		return labels;
+	}	
+
+	/**
+	 * Same as getShutdownTimeValue but for SettingShutdownHandler.a, compared after integer
+	 * division by 60, so a stored 150 becomes 2; c and d are not set here.
+	 */
+	public ArrayList<String> getShutdownTimeList() {
+		//  The list is built from the
+		//  SettingShutdownHandler.a list.
+		ArrayList<String> shutdownTimeList = new ArrayList<String>();
+
+		//	If the current value is not in the list, it is a custom value
+		//  that must be added for displaying. Then just add it in the list. 
+		if (!SettingShutdownHandler.a.contains(
+				Integer.parseInt(pref.c())/60)) {
+
+			SettingShutdownHandler.a.add(Integer.parseInt(pref.c())/60);
+
+			Collections.sort(SettingShutdownHandler.a);
+
+			shutdownTimeList = integerToString(SettingShutdownHandler.a);
+
+			//	Now remove it from list as we have accomplished storing
+			//  labels in a variable.
+			SettingShutdownHandler.a.remove(
+					SettingShutdownHandler.a.indexOf(
+							Integer.parseInt(pref.c())/60));
+		} else {
+			shutdownTimeList = integerToString(SettingShutdownHandler.a);
+		}
+		return shutdownTimeList;
+	}
+
+	/**
+	 * Changes the Integer ArrayList to String ArrayList
+	 * @param shutdownTime
+	 * It is the Integer ArrayList
+	 * @return ArrayList<String>
+	 * This is the String ArrayList
+	 */
+	ArrayList<String> integerToString(ArrayList<Integer> shutdownTime) {
+		ArrayList<String> shutdownTimeList;
+		shutdownTimeList = new ArrayList<String>();
+		for (Integer t: shutdownTime) {
+			shutdownTimeList.add(Integer.toString(t));
+		}
+		return shutdownTimeList;
+	}
+}

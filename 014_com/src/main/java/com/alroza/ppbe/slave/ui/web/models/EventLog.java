@@ -1,0 +1,111 @@
+package com.alroza.ppbe.slave.ui.web.models;
+
+import com.alroza.develop.utility.jsp.JspTool;
+import com.alroza.ppbe.core.event.l;
+import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.logging.m;
+import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.y;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class EventLog {
+	m log;
+	private i18nMessages i18nMessage;
+	Locale locale;
+	public EventLog(m log, String language){
+		this.log = log;
+		locale = new Locale(language);
+		i18nMessage = y.a();
+		i18nMessage.setLocale(locale);
+	}
+	
+	public String getDescription(){
+		
+		String messageTemplate = i18nMessage.getString("eventDescription.eventId." + log.j());
+		// The log parameters fill %1, %2, and so on in the template, in order.
+		ArrayList<String> values = new ArrayList<String>(log.h());
+		
+		String deviceType = "";
+		// A device type index outside the enum's range leaves the type as "".
+		if(log.g() < l.values().length)
+			deviceType = l.values()[log.g()].toString();
+		String deviceIdentify = generateDeviceIdentify(deviceType, log.e(), log.f(), log.l());
+		String message = translateTemplateToI18nMessage(messageTemplate, values, i18nMessage, 1);
+		
+		return deviceIdentify + message;
+	}
+	
+	public String getLevel(){
+		// The level comes from the system event configuration, looked up by this log's event id.
+		return String.valueOf(e.a().a(x.SYSTEM).getEvents().a(log.j()).b());
+	}
+
+	public String getLogTime(){
+        Calendar eventTime = Calendar.getInstance();
+        eventTime.setTimeInMillis(log.b());
+        return JspTool.getUniversalDate(eventTime.getTimeInMillis(), true, locale);
+	}
+	
+	//TemplateToI18nMsg
+	private String translateTemplateToI18nMessage(String msg, ArrayList<String> data, i18nMessages i18nMessage, int num){
+		String value = "";
+		// "%n" is replaced by the value itself. "%-n" treats the value as a message key and
+		// inserts its translation. For example, "%1 on %-2" with ["A", key] gives "A on " +
+		// translation. Recursion stops after data.size() entries. A "%1" with no data makes get(0)
+		// throw.
+		if(msg.contains("%" + num)){
+			value = msg.replace("%" + num ,data.get(num - 1));
+			if(num < data.size())
+				return translateTemplateToI18nMessage(value, data, i18nMessage, (num + 1));
+			else
+				return value;
+		}
+		else if(msg.contains("%-" + num)){
+			value = msg.replace("%-" + num ,i18nMessage.getString(data.get(num - 1)));
+			if(num < data.size())
+				return translateTemplateToI18nMessage(value, data, i18nMessage, (num + 1));
+			else
+				return value;
+		}
+		else{
+			if(num < data.size())
+				return translateTemplateToI18nMessage(msg, data, i18nMessage, (num + 1));
+			else
+				return msg;
+		}
+	}
+	
+	//deviceIdentify
+	private String generateDeviceIdentify(String deviceType, String deviceID, String subDeviceID, boolean showDeviceId){
+		String value = "";
+		// When the device id is requested, it is returned alone with no brackets.
+		if(showDeviceId)
+			return deviceID;
+		else if(deviceType == null || deviceType.equalsIgnoreCase(l.NONE.toString()))
+			return l.NONE.toString();
+		else if(deviceType.equalsIgnoreCase(l.SYSTEM.toString()))
+			value = "[" + i18nMessage.getString(deviceType) + "]";
+		else{
+			StringBuffer deviceIdentify = new StringBuffer();
+			// Without a device id the result is "[type(sub)]". Otherwise it is "[type - id(sub)]".
+			if(deviceID == null || deviceID.isEmpty()){
+				deviceIdentify.append("[" + i18nMessage.getString(deviceType) + "(" + subDeviceID + ")" + "]");
+			}
+    		else{
+    			deviceIdentify.append("[" + i18nMessage.getString(deviceType))
+    						  .append(" - ")
+    						  .append(deviceID + "(" + subDeviceID + ")")
+    						  .append("]");
+    		}
+			value = deviceIdentify.toString();
+		}
+		return value;
+	}
+
+
+
+}

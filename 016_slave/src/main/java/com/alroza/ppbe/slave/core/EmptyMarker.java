@@ -1,0 +1,3 @@
+package com.alroza.ppbe.slave.core;
+
+public class EmptyMarker {}

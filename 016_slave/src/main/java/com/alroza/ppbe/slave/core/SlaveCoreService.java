@@ -1,0 +1,1648 @@
+package com.alroza.ppbe.slave.core;
+
+import com.alroza.ppbe.core.SystemConfigHolder;
+import com.alroza.ppbe.core.comm.snmp.AtsAttribute;
+import com.alroza.ppbe.core.comm.snmp.AttributeType;
+import com.alroza.ppbe.core.comm.snmp.CommonAttribute;
+import com.alroza.ppbe.core.comm.snmp.DemandType;
+import com.alroza.ppbe.core.comm.snmp.PduAttribute;
+import com.alroza.ppbe.core.comm.snmp.SnmpAttribute;
+import com.alroza.ppbe.core.comm.snmp.SnmpDemand;
+import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.comm.snmp.SnmpReply;
+import com.alroza.ppbe.core.comm.snmp.SnmpResponseHandler;
+import com.alroza.ppbe.core.comm.snmp.SnmpTableAttribute;
+import com.alroza.ppbe.core.comm.snmp.SnmpVendor;
+import com.alroza.ppbe.core.comm.snmp.UpsAttribute;
+import com.alroza.ppbe.core.comm.web.AgentRequest;
+import com.alroza.ppbe.core.connection.Connection;
+import com.alroza.ppbe.core.connection.ConnectionManager;
+import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.image.OutletImageSource;
+import com.alroza.ppbe.core.scan.ScanCallback;
+import com.alroza.ppbe.core.scan.ScanConfig;
+import com.alroza.ppbe.core.scan.ScanRequest;
+import com.alroza.ppbe.core.scan.ScanScheduler;
+import com.alroza.ppbe.core.scan.ScannedDevice;
+import com.alroza.ppbe.core.team.AgentConnection;
+import com.alroza.ppbe.core.team.ConnectionProvider;
+import com.alroza.ppbe.core.team.RegisterStateListener;
+import com.alroza.ppbe.core.team.ReplyListener;
+import com.alroza.ppbe.core.util.JsonNodeHelper;
+import com.alroza.ppbe.core.xml.network.device.Progress;
+import com.alroza.ppbe.core.xml.pdu.info.query.PDU;
+import com.alroza.ppbe.jaxb.pduInformations.PduInformations;
+import com.alroza.ppbe.slave.core.device.DeviceStatus;
+import com.alroza.ppbe.slave.core.device.SourceStatus;
+import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
+import com.alroza.ppbe.slave.core.event.EventSourceType;
+import com.alroza.ppbe.slave.core.json.power.device.query.Result;
+import com.alroza.ppbe.slave.core.tasks.PduMonitorTask;
+import com.alroza.ppbe.slave.core.demand.DeviceStatusDemand;
+import com.alroza.ppbe.slave.core.demand.ShutdownDemand;
+import com.alroza.ppbe.slave.core.demand.SnmpSetupDemander;
+import com.alroza.ppbe.slave.core.discovery.DeviceAutoTracker;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
+import com.alroza.ppbe.slave.database.model.filedb.DbPowerSupply;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.slave.database.service.DbDevicePropertyBankService;
+import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.slave.database.service.DbDeviceService;
+import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.slave.web.model.powerConfiguration.DetectDevice;
+import com.alroza.ppbe.slave.web.model.powerConfiguration.Type;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+import com.alroza.utility.Logger;
+import com.alroza.utility.Timer;
+import com.alroza.utility.TimerTask;
+import com.alroza.utility.net.LocalNetworkInfo;
+import com.alroza.utility.net.NetInterface;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Process-wide coordinator for the slave side. It owns the core timer, the worker pool, the
+ * network scanner and the periodic SNMP tasks. initial() must run before any start* method,
+ * because coreTimer and executor are only created there.
+ */
+public class SlaveCoreService {
+
+	/**
+	 * The service beans are looked up when the singleton is constructed, so the Spring context
+	 * must already be up before the first getInstance() call.
+	 */
+	private DbDevicePropertyService dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
+	private DbDevicePropertyBankService dbDevicePropertyBankService = SpringUtilClient.getBean(DbDevicePropertyBankService
+			.class);
+	private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilClient.getBean(DbSystemPreferenceService.class);
+
+	DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
+	// Singleton
+	private static SlaveCoreService instance = null;
+
+	private SystemConfigHolder foundation;
+	ConnectionProvider eventListener;
+
+	ConnectionManager connectionManager;
+
+	SnmpOptionType snmpSession;
+
+	/**
+	 * Per-address retry counters. This same map object is handed to PduMonitorTask, so replacing
+	 * it with setIpRetryCounts does not affect a monitor that is already scheduled.
+	 */
+	HashMap<String, Integer> ipRetryCounts = new HashMap<String, Integer>();
+
+	TimerTask keepAliveTask;
+	ScanScheduler deviceScanner;
+	/**
+	 * Results of the per-device lookups started by onDeviceScanned, keyed by IP. A later scan of
+	 * the same IP overwrites the earlier entry.
+	 */
+	HashMap<String, DetectDevice> detectedDevices = new HashMap<String, DetectDevice>();
+
+	Timer coreTimer;
+
+	/**
+	 * Number of scan lookup threads started but not yet finished; hasActiveQueries reads it.
+	 */
+	Integer activeQueryCount;
+
+	public static SlaveCoreService getInstance() {
+		// Lazily creates the single instance. The second null check inside the lock stops two
+		// racing callers from each constructing one.
+		if (instance == null)
+			synchronized (SlaveCoreService.class) {
+				if (instance == null)
+					instance = new SlaveCoreService();
+			}
+		return instance;
+	}
+
+	DeviceAutoTracker statusUpdater;
+
+	ThreadPoolExecutor executor; // service worker pool
+
+	RegisterStateListener registerStateReporter; // register state report
+
+	boolean foundDevice = false; // startup found device
+
+	/**
+	 * Private, so only getInstance creates the object. The timer, the executor and the foundation
+	 * are not created here; initial() sets them up.
+	 */
+	private SlaveCoreService() {
+		this.activeQueryCount = 0;
+		connectionManager = new ConnectionManager();
+		foundDevice = false;
+		statusUpdater = new DeviceAutoTracker(coreTimer);
+	}
+
+	/**
+	 * Startup sequence. The timer and pool are created before the scanner and tasks that use them.
+	 * The foundation is created before listeners are registered on it, and foundation.run() comes
+	 * last, after the host info has been filled in.
+	 */
+	public void initial() {
+		DbSystemPreference dbSystemPreference = this.dbSystemPreferenceService.getDbSystemPreference();
+		// A stored specific host address is applied only if it parses and a MAC can be found for
+		// it on this machine. Otherwise the automatically chosen local address stays. An
+		// UnknownHostException also leaves the address unfixed.
+		if (!"".equals(dbSystemPreference.getSpecificHostIp()) && dbSystemPreference.getSpecificHostIp() != null) {
+
+			NetInterface netInterface = JsonNodeHelper.fromJson(dbSystemPreference.getSpecificHostIp(), NetInterface.class);
+			if (netInterface != null) {
+				if (LocalNetworkInfo.getInstance().getMacAddress(netInterface.getAddress()) != null) {
+					try {
+						InetAddress localHostIp = InetAddress.getByName(netInterface.getAddress());
+						LocalNetworkInfo.getInstance().setLocalHostIp(localHostIp);
+						LocalNetworkInfo.getInstance().setFixHostIp(true);
+
+					} catch (UnknownHostException e) {
+					}
+				}
+			}
+		}
+
+		coreTimer = new Timer("Core Timer", true);
+		// Fixed pool of 4 workers. RegisterLockTask runs here, so at most 4 registration
+		// follow-ups run at once and the rest queue.
+		executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
+
+		foundation = SystemConfigHolder.createInstance(true);
+		snmpSession = new SnmpConfig();
+		((SnmpConfig) snmpSession).setHandler(SlaveCoreService2.getInstance().getPreference());
+		// Callbacks from the network scanner. The key and UID are read on every call, so a changed
+		// preference is picked up without a restart.
+		ScanCallback scanCallback = new ScanCallback() {
+			@Override
+			public String getEncryptionKey() {
+				return EncryptionKeys.buildKey();
+			}
+
+			@Override
+			public String getUid() {
+				return dbSystemPreferenceService.getDbSystemPreference().getUid();
+			}
+
+			@Override
+			public void onAgentFound(String ip, String macAddress, String location, String contact, String name) {
+
+				// Only an address for which parseOutletId gives 0 or more updates anything. The
+				// agent's details go onto device (1, 1) and its property record. A null field from
+				// the agent leaves the stored value unchanged.
+				int outletId = SlaveDeviceService.getInstance().parseOutletId(ip);
+				if (outletId > -1) {
+					DbDevice dbDevice = SlaveDeviceService.getInstance().getConnections().getDevice(1, 1);
+					if (dbDevice == null) return;
+
+					dbDevice.setConnectOutlet(outletId);
+					dbDevice.setAddress(ip);
+					dbDeviceService.save(dbDevice);
+					SlaveCoreService2.getInstance().getInformation().statusFlags.changed = true;
+
+					DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
+							.getId(), dbDevice.getPowerSupplyId());
+
+					if (dbDeviceProperty == null) return;
+					if (ip != null) dbDeviceProperty.setAgentAddress(ip);
+					if (macAddress != null) dbDeviceProperty.setMac(macAddress);
+					if (location != null) dbDeviceProperty.setLocation(location);
+					if (contact != null) dbDeviceProperty.setContact(contact);
+					if (name != null) dbDeviceProperty.setName(name);
+					dbDevicePropertyService.save(dbDeviceProperty);
+
+
+				}
+			}
+
+			@Override
+			public void finish() {
+			}
+
+			@Override
+			public void onProgress(Progress progress) {
+			}
+
+			@Override
+			public void onDeviceScanned(final ScannedDevice scanResult) {
+				// Each scanned device is queried on its own new thread rather than on the
+				// executor, so the scanner callback returns at once. The results land in
+				// detectedDevices.
+				Runnable deviceQuery = new Runnable() {
+					public void run() {
+						activeQueryCount++;
+						Result result = new Result();
+						String ip = scanResult.getIp();
+
+						OutletImageSource imageSource = new OutletImageSource(null, true, "");
+						DeviceDiscovery deviceExplorer = new DeviceDiscovery(result, imageSource);
+						// Picks the query groups per device type. An unknown type runs the
+						// discovery with no group enabled.
+						switch (Type.fromValue(scanResult.getDeviceType())) {
+							case UPS:
+								deviceExplorer.enableQuery((short) 1);
+								deviceExplorer.enableQuery((short) 4);
+								deviceExplorer.enableQuery((short) 2);
+								break;
+							case PDU:
+								deviceExplorer.enableQuery((short) 5);
+								deviceExplorer.enableQuery((short) 3);
+								break;
+							case ATS:
+								deviceExplorer.enableQuery((short) 7);
+								break;
+							default:
+								break;
+						}
+						deviceExplorer.visit(ip);
+
+						DetectDevice detectDevice = new DetectDevice();
+						// Whatever the query outcome, the device ends up with an outlet list.
+						// Defaults replace it when the query failed or returned no outlets.
+						if (!result.isAvailable()) {
+							result.setOutlets(deviceExplorer.createDefaultOutlets());
+						} else {
+							if (result.getOutlets() == null || result.getOutlets().getOutlet() == null || result
+									.getOutlets().getOutlet().size() == 0)
+								result.setOutlets(deviceExplorer.createDefaultOutlets());
+						}
+
+						detectDevice.setModelName(result.getModelName());
+						detectDevice.setFirmwareVersion(result.getFirmwareVersion());
+						// With no model name the reply counts as unrecognized: outlets fall back
+						// to defaults and the image name is empty. The outlet count comes from the
+						// space-separated ob string when present, e.g. "1 2 3 4" gives 4.
+						// Otherwise it is the size of the outlet list.
+						if (detectDevice.getModelName() == null) {
+							result.setOutlets(deviceExplorer.createDefaultOutlets());
+							if (result.getOb() != null) detectDevice.setOutletAmount(result.getOb()
+									.split(" ").length);
+							else detectDevice.setOutletAmount(result.getOutlets().getOutlet()
+									.size());
+							detectDevice.setImageName("");
+						} else {
+
+							if (result.getOb() != null) detectDevice.setOutletAmount(
+									result.getOb().split(" ").length);
+							else detectDevice.setOutletAmount(result.getOutlets().getOutlet()
+									.size());
+							if (imageSource.getImageInfo() != null) detectDevice.setImageName(imageSource
+									.getImageInfo().getOutletImage());
+						}
+						detectDevice.setBks(result.getBks());
+						detectDevice.setOb(result.getOb());
+						detectedDevices.put(ip, detectDevice);
+						activeQueryCount--;
+					}
+				};
+				Thread deviceLookup = new Thread(deviceQuery);
+				deviceLookup.start();
+			}
+
+		};
+
+		getInstance().getFoundation().eventDispatcher.addListener(EventManager.getInstance().getDeviceHolder());
+		Logger.println(1, "Service initialize: register event listener to event dispatcher");
+		// register state listener
+		createRegisterReporter();
+		getInstance().getFoundation().registrar.stateReporters.add(registerStateReporter);
+
+		// scanner setup
+		deviceScanner = new ScanScheduler(snmpSession, coreTimer, scanCallback, "remote");
+
+		// web server
+		getInstance().getFoundation().webServer.start(SlaveCoreService2.getInstance().getWebSettings().getHttpsPort());
+
+		// Connection provider handed to the foundation. When a connection succeeds, its SNMP
+		// settings and version are copied into every agent connection registered at that address,
+		// so later demands use the parameters that worked.
+		eventListener = new ConnectionProvider() {
+			@Override
+			public Connection openConnection(String address) {
+				Connection conn = getConnection(address);
+				if (conn.isConnected()) {
+					if (SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address) != null) {
+						for (DbDevice dbDevice : SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address)) {
+							AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
+									.getPowerSupplyId(), dbDevice.getId());
+							a.getSnmpProfile().setSettings(conn.getSettings());
+							a.getSnmpProfile().setVersion(conn.getVersion());
+						}
+					}
+				}
+				return conn;
+			}
+		};
+
+		// The automatic scan runs at startup only when the supply count is exactly 3 and the local
+		// address is "UPS" or empty. getLocalAddress() must not return null here, since equals is
+		// called on it.
+		if (SlaveCoreService2.getInstance().getSupplyCount() == 3 && (SlaveDeviceService.getInstance()
+				.getLocalAddress().equals("UPS") || SlaveDeviceService.getInstance().getLocalAddress().equals(
+				""))) {
+			// scan network
+			Logger.println(1, "Service initialize: start network device explore");
+			getInstance().getDeviceScanner().scan(new ScanRequest(true, true, null));
+		}
+
+		foundation.hostInfo.setConnectionProvider(eventListener);
+
+		// notification
+		DbSystemPreference dbSystemPreference1 = dbSystemPreferenceService.getDbSystemPreference();
+		foundation.hostInfo.setName(dbSystemPreference1.getName());
+		foundation.hostInfo.setLocation(dbSystemPreference1.getLocation());
+		foundation.hostInfo.setContact(dbSystemPreference1.getContact());
+
+		foundation.hostInfo.setSystemType(SlaveDeviceService.getInstance().getConnections().getSystemType().ordinal());
+		int m = -1, mst = -1, lrt = -1;
+
+		// The host shutdown timing comes from the UPS category's schedule and is read once here.
+		// Later schedule changes are not pushed by this method.
+		TimeSchedule timeSchedule = EventManager.getInstance().getEventSets().getByCategory(EventCategory2.UPS)
+				.getShutTime();
+		int m1 = timeSchedule.getShutdownDelay();
+		int mst1 = timeSchedule.getShutdownDuration();
+		int lrt1 = timeSchedule.getLowRuntime();
+
+		foundation.hostInfo.setShutdownDelay(m1);
+		foundation.hostInfo.setShutdownDuration(mst1);
+		foundation.hostInfo.setLowRuntime(lrt1);
+
+		// start foundation
+		foundation.run();
+		Logger.println(1, "Service initialize: foundation is running");
+	}
+
+	/**
+	 * Scans the single start–end range stored in the preferences. The custom-scan flag also comes
+	 * from there.
+	 */
+	public void scanNetworkRange() {
+		ScanConfig config = new ScanConfig();
+		config.setCustomScan(dbSystemPreferenceService.getDbSystemPreference().isCustomScan());
+		ArrayList<String[]> ranges = new ArrayList<String[]>();
+
+		ranges.add(new String[]{dbSystemPreferenceService.getDbSystemPreference().getStartIp(), dbSystemPreferenceService
+				.getDbSystemPreference().getEndIp()});
+		config.setRanges(ranges);
+		deviceScanner.scan(new ScanRequest(true, true, config));
+	}
+
+	/** Finish the foundation. */
+	public void finish() {
+
+		foundation.webServer.stop();
+		foundation.registrar.stateReporters.remove(registerStateReporter);
+		foundation.eventDispatcher.removeListener(EventManager.getInstance().getDeviceHolder());
+		foundation.taskManager.shutdown();
+	}
+
+
+	private void createRegisterReporter() {
+		registerStateReporter = new RegisterStateReporter(this);
+	}
+
+
+	/**
+	 * True while any onDeviceScanned lookup thread is still running.
+	 */
+	public boolean hasActiveQueries() {
+		return activeQueryCount > 0;
+	}
+
+	public DetectDevice getDetectedDevice(String ip) {
+		return detectedDevices.get(ip);
+	}
+
+	public void putDetectedDevice(String ip, DetectDevice device) {
+		detectedDevices.put(ip, device);
+	}
+
+	public void clearDetectedDevices() {
+		detectedDevices.clear();
+	}
+
+	/**
+	 * A preset other than -1 picks the probe directly: 2 gives the UPS probe, 3 the PDU probe. Any
+	 * other preset falls through to the stored power system type, which uses the same mapping. For
+	 * any other type, the PDU probe runs first and the UPS probe only if it fails, so such a
+	 * device can take up to 30 seconds.
+	 */
+	boolean probeDevice(DbDevice device, int preset) {
+		String address = device.getAddress();
+		if (preset != -1) {
+			switch (preset) {
+				case 2:
+					return probeUpsSnmp(address);
+				case 3:
+					return probePduSnmp(address);
+				default:
+					break;
+			}
+		}
+		if (device.getPowerSystemType() == 2) {
+			return probeUpsSnmp(address);
+		} else if (device.getPowerSystemType() == 3) return probePduSnmp(address);
+		else {
+			if (probePduSnmp(address)) {
+				return true;
+			} else if (probeUpsSnmp(address)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads PDU information over SNMP and waits up to 15 seconds for the reply.
+	 */
+	private boolean probePduSnmp(String address) {
+		SnmpDemand dbPollQuery = null;
+
+		SnmpResultWriter resultWriter = new SnmpResultWriter();
+
+		// The waiter is the monitor the response handler notifies. The handler writes the results
+		// through SnmpResultWriter before it notifies.
+		PollWaiter localHandle = new PollWaiter(resultWriter);
+
+		QueryResponseHandler responseHandler = new QueryResponseHandler(localHandle);
+
+		SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
+		SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(address);
+		SnmpVendor vendor = snmpSettings.getVendor(address);
+
+		dbPollQuery = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND, address, connectType, SlaveCoreService.getInstance()
+				.getSnmpSession(), vendor, responseHandler);
+		resultWriter.query = dbPollQuery;
+		SnmpAttribute outletAmount = new SnmpAttribute(Integer.class);
+		SnmpAttribute modelName = new SnmpAttribute(String.class);
+		SnmpAttribute firmwareVersion = new SnmpAttribute(String.class);
+		SnmpTableAttribute macAddress = new SnmpTableAttribute(String.class);
+		SnmpAttribute nameAttr = new SnmpAttribute(String.class);
+		SnmpAttribute locationAttr = new SnmpAttribute(String.class);
+		SnmpAttribute contactAttr = new SnmpAttribute(String.class);
+		SnmpAttribute loadRatingAttr = new SnmpAttribute(Integer.class);
+		SnmpAttribute ratingVoltAttr = new SnmpAttribute(Integer.class);
+
+		outletAmount.type = PduAttribute.OUTLET_AMOUNT;
+		modelName.type = PduAttribute.MODEL_NAME;
+		firmwareVersion.type = PduAttribute.FIRMWARE_VERSION;
+		macAddress.type = CommonAttribute.MAC_ADDRESS;
+		nameAttr.type = CommonAttribute.NAME;
+		locationAttr.type = CommonAttribute.LOCATION;
+		contactAttr.type = CommonAttribute.CONTACT;
+		loadRatingAttr.type = PduAttribute.LOAD_RATING;
+		ratingVoltAttr.type = PduAttribute.LINE_TO_LINE_VOLTAGE;
+
+		dbPollQuery.addAttribute(outletAmount);
+		dbPollQuery.addAttribute(modelName);
+		dbPollQuery.addAttribute(firmwareVersion);
+		dbPollQuery.addAttribute(macAddress);
+		dbPollQuery.addAttribute(nameAttr);
+		dbPollQuery.addAttribute(locationAttr);
+		dbPollQuery.addAttribute(contactAttr);
+		dbPollQuery.addAttribute(loadRatingAttr);
+		dbPollQuery.addAttribute(ratingVoltAttr);
+
+		SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+		synchronized (localHandle) {
+			try {
+				// A timeout, a failure reply and an interrupt all return false. Only onSuccess
+				// sets finished.
+				localHandle.wait(15000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+		// see QueryResponseHandler
+		if (localHandle.finished) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Counterpart of probePduSnmp: same 15-second wait, but the reply is written by
+	 * PduResultWriter with UPS attributes.
+	 */
+	private boolean probeUpsSnmp(String address) {
+		SnmpDemand dbPollQuery = null;
+
+		PduResultWriter ups = new PduResultWriter();
+
+		ProbeWaiter localHandle = new ProbeWaiter(ups);
+
+		WaitResponseHandler responseHandler = new WaitResponseHandler(localHandle);
+
+		SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
+		SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(address);
+		SnmpVendor vendor = snmpSettings.getVendor(address);
+
+		dbPollQuery = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND, address, connectType, SlaveCoreService.getInstance()
+				.getSnmpSession(), vendor, responseHandler);
+		ups.query = dbPollQuery;
+
+		SnmpAttribute modelName = new SnmpAttribute(String.class);
+		SnmpAttribute firmwareVersion = new SnmpAttribute(String.class);
+		SnmpAttribute serialNo = new SnmpAttribute(String.class);
+		SnmpTableAttribute macAddress = new SnmpTableAttribute(String.class);
+		SnmpAttribute nameAttr = new SnmpAttribute(String.class);
+		SnmpAttribute locationAttr = new SnmpAttribute(String.class);
+		SnmpAttribute contactAttr = new SnmpAttribute(String.class);
+		// These ratings are requested as String because PduResultWriter casts them to String;
+		// CURRENT_RATING is then parsed with Float.parseFloat.
+		SnmpAttribute ratingVoltAttr = new SnmpAttribute(String.class);
+		SnmpAttribute ratingPowerAttr = new SnmpAttribute(String.class);
+		SnmpAttribute maxCurrentAttr = new SnmpAttribute(String.class);
+
+
+		modelName.type = UpsAttribute.MODEL_NAME;
+		firmwareVersion.type = UpsAttribute.FIRMWARE_VERSION;
+		serialNo.type = UpsAttribute.SERIAL_NUMBER;
+		macAddress.type = CommonAttribute.MAC_ADDRESS;
+		nameAttr.type = CommonAttribute.NAME;
+		locationAttr.type = CommonAttribute.LOCATION;
+		contactAttr.type = CommonAttribute.CONTACT;
+		ratingVoltAttr.type = UpsAttribute.POWER_RATING;
+		ratingPowerAttr.type = UpsAttribute.LOAD_POWER;
+		maxCurrentAttr.type = UpsAttribute.CURRENT_RATING;
+
+		dbPollQuery.addAttribute(modelName);
+		dbPollQuery.addAttribute(firmwareVersion);
+		dbPollQuery.addAttribute(serialNo);
+
+		dbPollQuery.addAttribute(macAddress);
+		dbPollQuery.addAttribute(nameAttr);
+		dbPollQuery.addAttribute(locationAttr);
+		dbPollQuery.addAttribute(contactAttr);
+		dbPollQuery.addAttribute(ratingVoltAttr);
+		dbPollQuery.addAttribute(ratingPowerAttr);
+		dbPollQuery.addAttribute(maxCurrentAttr);
+
+		SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+		synchronized (localHandle) {
+			try {
+				localHandle.wait(15000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+
+		if (localHandle.finished) {
+			return true;
+		}
+		return false;
+	}
+
+
+	/**
+	 * Cancels any previous poll first, so repeated calls never leave two polls running. The first
+	 * run is after 1 second, then every 30 seconds. Each available, established device of type 2
+	 * gets one demand per attribute group. Output load and agent firmware share one demand, as do
+	 * fail cause and input voltage.
+	 */
+	void startStatusPoll() {
+		if (statusPollTask != null) statusPollTask.cancel();
+		statusPollTask = new TimerTask() {
+			public void run() {
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				for (DbPowerSupply powerSupply : lstSource) {
+					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
+					for (DbDevice dbDevice : lstDevices) {
+						SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice
+								.getPowerSupplyId(), dbDevice.getId());
+						if (dbDevice.isAvailable() && sourceStatus.isEstablished() && dbDevice.getPowerSystemType() == 2) {
+							SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
+							SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(dbDevice.getAddress());
+							SnmpVendor vendor = snmpSettings.getVendor(dbDevice.getAddress());
+
+
+							DeviceStatusDemand p = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute remainRuntime = new SnmpAttribute(Integer.class);
+							remainRuntime.type = UpsAttribute.REMAINING_RUNTIME;
+							p.addAttribute(remainRuntime);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p, true);
+
+							DeviceStatusDemand ps = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute outputStatus = new SnmpAttribute(Integer.class);
+							outputStatus.type = UpsAttribute.OUTPUT_STATUS;
+							ps.addAttribute(outputStatus);
+							SystemConfigHolder.getInstance().snmpQueue.submit(ps, true);
+
+							DeviceStatusDemand p0 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute outputVoltage = new SnmpAttribute(Integer.class);
+							outputVoltage.type = UpsAttribute.OUTPUT_VOLT;
+							p0.addAttribute(outputVoltage);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p0, true);
+
+
+							DeviceStatusDemand p1 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute outputLoad = new SnmpAttribute(Integer.class);
+							outputLoad.type = UpsAttribute.OUTPUT_LOAD;
+							p1.addAttribute(outputLoad);
+
+							SnmpAttribute fw = new SnmpAttribute(String.class);
+							fw.type = UpsAttribute.AGENT_FIRMWARE_VERSION;
+							p1.addAttribute(fw);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p1, true);
+
+							DeviceStatusDemand p2 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute inputFreq = new SnmpAttribute(Integer.class);
+							inputFreq.type = UpsAttribute.UTILITY_FREQUENCY;
+							p2.addAttribute(inputFreq);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p2, true);
+
+							DeviceStatusDemand p3 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute battery = new SnmpAttribute(Integer.class);
+							battery.type = UpsAttribute.BATTERY_STATUS;
+							p3.addAttribute(battery);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p3, true);
+
+							DeviceStatusDemand p4 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute batteryCharge = new SnmpAttribute(Integer.class);
+							batteryCharge.type = UpsAttribute.BATTERY_CAPACITY;
+							p4.addAttribute(batteryCharge);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p4, true);
+
+							DeviceStatusDemand p5 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute diagnosticsResult = new SnmpAttribute(Integer.class);
+							diagnosticsResult.type = UpsAttribute.DIAGNOSTICS_RESULT;
+							p5.addAttribute(diagnosticsResult);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p5, true);
+
+							DeviceStatusDemand p6 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute testResult = new SnmpAttribute(Integer.class);
+							testResult.type = UpsAttribute.CALIBRATION_RESULT;
+							p6.addAttribute(testResult);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p6, true);
+
+							DeviceStatusDemand p7 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+							SnmpAttribute rootCause = new SnmpAttribute(Integer.class);
+							rootCause.type = UpsAttribute.UTILITY_FAIL_CAUSE;
+							p7.addAttribute(rootCause);
+
+							SnmpAttribute inputVoltage = new SnmpAttribute(Integer.class);
+							inputVoltage.type = UpsAttribute.UTILITY_VOLTAGE;
+							p7.addAttribute(inputVoltage);
+							SystemConfigHolder.getInstance().snmpQueue.submit(p7, true);
+						}
+					}
+				}
+
+			}
+		};
+		coreTimer.schedule(statusPollTask, 1000, 30000);
+
+	}
+
+	/**
+	 * Cancels the previous task, then runs after 1 second and every 10 minutes (600 × 1000 ms).
+	 * Each run marks outlet setting status 1 on every available device, then reads the outlet off
+	 * delays with allowShutdown false, so no delay is written back. SnmpResultWriter and
+	 * PduResultWriter call this again on every probe reply, which restarts the cycle.
+	 */
+	public void startOutletRefresh() {
+		if (outletStatusTask != null) outletStatusTask.cancel();
+		outletStatusTask = new TimerTask() {
+			public void run() {
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				for (DbPowerSupply powerSupply : lstSource) {
+					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
+					for (DbDevice dbDevice : lstDevices) {
+						if (!dbDevice.isAvailable()) continue;
+						SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+								.getId()).setOutletSettingStatus(1);
+					}
+				}
+				SlaveCoreService.getInstance().sendOutletDelayQuery(false);
+			}
+		};
+		coreTimer.schedule(outletStatusTask, 1000, 600 * 1000);
+	}
+
+	/**
+	 * Compares the agent's off delay for this device's outlet with the configured outlet off
+	 * delay. An event fires only when the state changes: 78 when the delay becomes insufficient,
+	 * 103 when it recovers. offd is space-separated and counted from outlet 1, e.g. "60 120 30"
+	 * with outlet 2 gives 120. An outlet below 1 skips the check. An outlet past the end of the
+	 * list throws ArrayIndexOutOfBoundsException, and a non-numeric entry throws
+	 * NumberFormatException.
+	 */
+	void updateShutdownState(DbDevice dbDevice, boolean needUpdate) {
+		AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
+				dbDevice.getId());
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+				dbDevice.getId());
+		if (a.getStatus().getData().getOffd() != null) {
+			EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventSource(dbDevice.getPowerSupplyId());
+			EventActionSetEssential es1 = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
+			TimeSchedule tt = es1.getShutTime();
+			String[] offDelays = a.getStatus().getData().getOffd().split(" ");
+			int offset = dbDevice.getConnectOutlet();
+			if (offset < 1) return;
+			if (Integer.parseInt(offDelays[offset - 1]) >= tt.getOutletOffDelay()) {
+				if (deviceStatus.isOutletShutdownTimeInsufficient()) {
+					es.fire(es1, 103, needUpdate, dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
+							.getId(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
+				}
+				deviceStatus.setOutletShutdownTimeInsufficient(false);
+			} else {
+				if (!deviceStatus.isOutletShutdownTimeInsufficient()) {
+					es.fire(es1, 78, needUpdate, dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
+							.getId(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
+				}
+				deviceStatus.setOutletShutdownTimeInsufficient(true);
+			}
+		}
+	}
+
+	private Connection getConnection(String address) {
+		Connection conn = connectionManager.getConnection(address, SlaveCoreService.getInstance().getSnmpSession());
+		return conn;
+	}
+
+	/**
+	 * Restarts the keepalive timer, which covers every device, not just this one. It then clears
+	 * the power supply's event sources and this device's status, and replays the agent's last
+	 * status through handleKeepalive.
+	 */
+	void resetDevice(DbDevice dbDevice) {
+
+		AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
+				dbDevice.getId());
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+				dbDevice.getId());
+		startKeepAlive();
+		// Reset the event sources belong to the connection
+		SlaveDeviceService.getInstance().getEventSources(dbDevice.getPowerSupplyId()).reset();
+		// Reset the device status
+		deviceStatus.reset();
+
+		SlaveDeviceService.getInstance().handleKeepalive(dbDevice.getAddress(), a.getStatus());
+	}
+
+	/**
+	 * One keepalive task covers all devices, and any previous one is cancelled. Within a run, only
+	 * the first established device passes true as needUpdate to updateShutdownState; all later
+	 * ones pass false.
+	 */
+	private void startKeepAlive() {
+		if (keepAliveTask != null) keepAliveTask.cancel();
+		keepAliveTask = new TimerTask() {
+			@Override
+			public void run() {
+				boolean first = true;
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				for (DbPowerSupply powerSupply : lstSource) {
+					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
+					for (DbDevice dbDevice : lstDevices) {
+						SourceStatus powerSupplyStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(
+								dbDevice.getPowerSupplyId(), dbDevice.getId());
+						if (dbDevice.isAvailable() && powerSupplyStatus.isEstablished()) {
+							Logger.println("keep walking to keepalive");
+							AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
+									.getPowerSupplyId(), dbDevice.getId());
+							SlaveCoreService.getInstance().getFoundation().registrar.keepAlive(a);
+							if (a.getType() == 5 || a.getType() == 7) updateShutdownState(dbDevice, first);
+							first = false;
+						}
+					}
+				}
+			}
+		};
+		coreTimer.schedule(keepAliveTask, ServiceExecutor.hourInterval, ServiceExecutor.hourInterval);
+	}
+
+	public SystemConfigHolder getFoundation() {
+		return foundation;
+	}
+
+	public void setFoundation(SystemConfigHolder foundation) {
+		this.foundation = foundation;
+	}
+
+	/** Reset attributes and flags. */
+	public void reset() {
+		foundDevice = false;
+	}
+
+	/**
+	 * Stops at the first scanned address that matches a configured device. Its MAC is copied in
+	 * dash form to every available device at that address, e.g. "00:11:22:33:44:55" becomes
+	 * "00-11-22-33-44-55". A match without a MAC still sets foundDevice and ends the loop.
+	 */
+	public void bindDeviceMacs() {
+		Enumeration enm = deviceScanner.getScannedDevices();
+
+		while (enm.hasMoreElements()) {
+			ScannedDevice scanned = (ScannedDevice) enm.nextElement();
+			if (SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(scanned.getIp()) == null) {
+				continue;
+			} else {
+				foundDevice = true;
+				if (scanned.getMac() != null) {
+					ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(scanned
+							.getIp());
+					if (lstDevices != null) {
+						for (DbDevice dbDevice : lstDevices) {
+							if (!dbDevice.isAvailable()) continue;
+							String correctedMac = scanned.getMac().replace(':', '-');
+							DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
+									.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+							dbDeviceProperty.setMac(correctedMac);
+							dbDevicePropertyService.save(dbDeviceProperty);
+						}
+					}
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Resets the outlet status query state to 0 on every available device before the monitor is
+	 * scheduled. The monitor runs after 1 second and then every 30 seconds, and shares
+	 * ipRetryCounts.
+	 */
+	void startPduMonitor() {
+		if (pduMonitorTask != null) pduMonitorTask.cancel();
+		List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+		for (DbPowerSupply powerSupply : lstSource) {
+			List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
+			for (DbDevice dbDevice : lstDevices) {
+				if (!dbDevice.isAvailable()) continue;
+				SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId())
+						.setOutletStatusQuery(0);
+			}
+		}
+		// Start outlet monitor
+		pduMonitorTask = new PduMonitorTask(SlaveDeviceService.getInstance(), SlaveCoreService.getInstance()
+				.getIpRetryCounts());
+		coreTimer.schedule(pduMonitorTask, 1000, 30000);
+	}
+
+	/**
+	 * Sends each available, established device of type 2 the mst of its event set as the
+	 * master/slave timeout. This repeats every ServiceExecutor.idleTimeout.
+	 */
+	void startShutdownTimeNotify() {
+		if (shutdownTimeTask != null) shutdownTimeTask.cancel();
+		// Send max shutdown time to PMU
+		shutdownTimeTask = new TimerTask() {
+			@Override
+			public void run() {
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				for (DbPowerSupply powerSupply : lstSource) {
+					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
+					for (DbDevice dbDevice : lstDevices) {
+						SourceStatus powerSupplyStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(
+								dbDevice.getPowerSupplyId(), dbDevice.getId());
+						if (dbDevice.isAvailable() && powerSupplyStatus.isEstablished() && dbDevice.getPowerSystemType() == 2) {
+							EventActionSetEssential events = EventManager.getInstance().getEventActionSetByCode(dbDevice
+									.getConnectType());
+							TimeSchedule sd = events.getShutTime();
+							UpsSdClient client = new UpsSdClient(dbDevice.getAddress());
+							client.setMasterSlaveTimeout(sd.getMst());
+							Logger.println(1, "inform the PMU maximum shutdown time of hosted PC");
+						}
+					}
+				}
+			}
+		};
+		coreTimer.schedule(shutdownTimeTask, 1000, ServiceExecutor.idleTimeout);
+
+	}
+
+	/**
+	 * Reads each eligible device's outlet off delay. Skipped are unavailable devices, the
+	 * "monitored__power_information" PDU type, outlets below 1 and sources that are not
+	 * established. getPduType() must not be null. With shutdownTest true, the reply may trigger
+	 * writing the delays back.
+	 */
+	void sendOutletDelayQuery(boolean shutdownTest) {
+		List<DbPowerSupply> lstSources = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+		for (DbPowerSupply source : lstSources) {
+			List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(source.getPowerSupplyId());
+			for (DbDevice dbDevice : lstDevices) {
+				if (!dbDevice.isAvailable()) continue;
+				DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
+						dbDevice.getId(), dbDevice.getPowerSupplyId());
+				if (property.getPduType().equals("monitored__power_information")) continue;
+
+				int owerPlug = dbDevice.getConnectOutlet();
+
+				if (owerPlug < 1) continue;
+
+				SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice.getPowerSupplyId(),
+						dbDevice.getId());
+				if (ps.isEstablished()) {
+					OutletDelayListener delayListener = new OutletDelayListener();
+					delayListener.allowShutdown = shutdownTest;
+
+					// The callback and the attribute use the same delay type (ATS or PDU), because
+					// done() looks up the reply value by that type.
+					OutletShutdownCallback callback = new OutletShutdownCallback(delayListener, getOutletDelayAttr(dbDevice));
+
+					SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
+					SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(dbDevice.getAddress());
+					SnmpVendor vendor = snmpSettings.getVendor(dbDevice.getAddress());
+
+					ShutdownCallbackHandler responseHandler = new ShutdownCallbackHandler(callback);
+					SnmpDemand dbPollQuery = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice
+							.getAddress(), connectType, snmpSession, vendor, responseHandler);
+					callback.query = dbPollQuery;
+					SnmpAttribute delay = new SnmpAttribute(Integer.class);
+					delay.type = getOutletDelayAttr(dbDevice);
+					delay.index = dbDevice.getConnectOutlet();
+
+					dbPollQuery.addAttribute(delay);
+					SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+				}
+			}
+		}
+	}
+
+	// Writes the required outlet off delay to every device behind the agent.
+	private void sendOutletDelay(String agentAddress, AttributeType type) {
+
+		SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
+		SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(agentAddress);
+		SnmpVendor vendor = snmpSettings.getVendor(agentAddress);
+
+		ArrayList<DbDevice> devicesWithSameAddress = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(
+				agentAddress);
+		if (devicesWithSameAddress == null) return;
+
+		// One setup demand per device, addressed to that device's outlet index. The value comes
+		// from the event set of that device's connect type.
+		for (DbDevice dbDevice : devicesWithSameAddress) {
+			int value = -1;
+			EventActionSetEssential eventActionSet = null;
+			TimeSchedule timeSchedule = null;
+			eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
+			timeSchedule = eventActionSet.getShutTime();
+			value = timeSchedule.getOutletOffDelay();
+			ShutdownDemand dbPollQuery = new ShutdownDemand(DemandType.SNMP_SETUP_DEMAND, agentAddress,
+					connectType, snmpSession, vendor, SlaveDeviceService.getInstance());
+			SnmpAttribute outletDelay = new SnmpAttribute(Integer.class);
+			outletDelay.type = type;
+			outletDelay.index = dbDevice.getConnectOutlet();
+			outletDelay.setValue(value);
+			dbPollQuery.addAttribute(outletDelay);
+			SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+		}
+	}
+
+	/**
+	 * Power system type 7 uses the ATS attribute; every other type uses the PDU one.
+	 */
+	private AttributeType getOutletDelayAttr(DbDevice dbDevice) {
+		AttributeType type = null;
+		if (dbDevice.getPowerSystemType() == 7) type = AtsAttribute.OUTLET_OFF_DELAY;
+		else type = PduAttribute.OUTLET_OFF_DELAY;
+		return type;
+	}
+
+	/**
+	 * Sends a PDU info request to the agent's web server. The key and UID are taken at send time.
+	 * waitHandle may be null, and then no one is notified.
+	 */
+	void queryPduInfo(DbDevice device, String agentAddress, int agentId, String pduAddress, StatusFlags waitHandle) {
+		PDU deviceProfile = new PDU();
+		deviceProfile.setId(agentId);
+		deviceProfile.setAddress(pduAddress);
+		PduInfoQuery infoQuery = new PduInfoQuery(device, agentAddress, "pdu.info.query", deviceProfile,
+				com.alroza.ppbe.core.xml.pdu.info.query.Result.class, waitHandle);
+
+		DbSystemPreference dbSysPref = dbSystemPreferenceService.getDbSystemPreference();
+		infoQuery.setContextPath("local");
+		infoQuery.setEncryptionKey(EncryptionKeys.buildKey());
+		infoQuery.setUid(dbSysPref.getUid());
+
+		SystemConfigHolder.getInstance().webServer.send(infoQuery);
+	}
+
+
+	public boolean isDeviceFound() {
+		return foundDevice;
+	}
+
+	public void setDeviceFound(boolean foundDevice) {
+		this.foundDevice = foundDevice;
+	}
+
+	public DeviceAutoTracker getStatusUpdater() {
+		return statusUpdater;
+	}
+
+	public void setStatusUpdater(DeviceAutoTracker statusUpdater) {
+		this.statusUpdater = statusUpdater;
+	}
+
+	private class PduInfoQuery extends AgentRequest<Object, com.alroza.ppbe.core.xml.pdu.info.query.Result> {
+		StatusFlags waitHandle;
+		DbDevice device;
+
+		public PduInfoQuery(DbDevice device, String clientAddress, String command, Object request,
+		                    Class<com.alroza.ppbe.core.xml.pdu.info.query.Result> resultType,
+		                    StatusFlags waitHandle) {
+			super(clientAddress, command, request, resultType);
+			this.waitHandle = waitHandle;
+			this.device = device;
+		}
+
+		@Override
+		public void done() {
+			Logger.println(2, "Quering Agent model....");
+			// A reply with id 0 stores nothing. Otherwise the property is reset and its bank
+			// entries deleted before being filled, so values from an earlier device do not
+			// survive. The rated voltage is "lower~upper" when both bounds are known, e.g. 100 and
+			// 240 give "100~240"; otherwise it is the single layout voltage. An outlet size of 0
+			// leaves the outlet fields as reset.
+			if (reply != null) {
+
+				if (reply.getId() != 0) {
+					DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
+							.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+					dbDeviceProperty.reset();
+					dbDevicePropertyService.save(dbDeviceProperty);
+					dbDevicePropertyBankService.deleteByDevicePropertyId(dbDeviceProperty.getId());
+
+					device.setPduId(reply.getId());
+					if (reply.getModelName() != null) {
+						dbDeviceProperty.setUpsModel(reply.getModelName());
+
+						HashMap layoutInfo = SlaveDeviceService.getInstance().getLayoutInfo().getLayouts();
+						if (layoutInfo != null && layoutInfo.get(reply.getModelName()) != null) {
+							PduInformations.Layout layout = (PduInformations.Layout) layoutInfo.get(reply.getModelName());
+							if (layout.getLowerVoltage() != null && layout.getUpperVoltage() != null) {
+								dbDeviceProperty.setRatingVolt(layout.getLowerVoltage() + "~" + layout.getUpperVoltage());
+							} else dbDeviceProperty.setRatingVolt(layout.getVoltage() + "");
+							if (layout.getLowerFrequency() != null && layout.getUpperFrequency() != null) {
+								dbDeviceProperty.setRatingFreq(layout.getLowerFrequency() + "~" + layout.getUpperFrequency());
+							}
+							dbDeviceProperty.setMaxCurrent(layout.getAmp() + "");
+						}
+
+					}
+					if (reply.getName() != null) dbDeviceProperty.setName(reply.getName());
+					if (reply.getLocation() != null) dbDeviceProperty.setLocation(reply.getLocation());
+					if (reply.getContact() != null) dbDeviceProperty.setContact(reply.getContact());
+					if (reply.getOutletSize() != 0) {
+						dbDeviceProperty.setOutletAmount(reply.getOutletSize());
+						dbDeviceProperty.setAloneOutletNumberAvailable(true);
+						dbDeviceProperty.setAloneOutletNumber(reply.getOutletSize());
+					}
+
+					dbDevicePropertyService.save(dbDeviceProperty);
+
+					Logger.println(2, "Has got Agent's pdu info. :");
+					SlaveDeviceService.getInstance().updateDeviceInfo(device);
+					dbDeviceService.save(device);
+				}
+			}
+			// Waiters are woken whether or not the reply carried data.
+			if (waitHandle != null) {
+				synchronized (waitHandle) {
+					waitHandle.success = false;
+					waitHandle.notifyAll();
+				}
+			}
+		}
+
+		@Override
+		public void failed() {
+			if (waitHandle != null) {
+				synchronized (waitHandle) {
+					waitHandle.success = false;
+					waitHandle.notifyAll();
+				}
+			}
+		}
+	}
+
+	/**
+	 * When allowShutdown is set, it recomputes the shutdown times and then writes the delay to
+	 * every device at the reply's address. OutletShutdownCallback sets delayType before it calls
+	 * onReply.
+	 */
+	class OutletDelayListener implements ReplyListener {
+		SnmpDemand lastQuery;
+		AttributeType delayType;
+		boolean allowShutdown;
+
+		@Override
+		public void onReply(SnmpReply reply) {
+			if (allowShutdown) {
+				SlaveCoreService2.getInstance().computeShutdownTimes();
+				String address = reply.getAddress();
+				sendOutletDelay(address, delayType);
+			}
+		}
+	}
+
+	public ScanScheduler getDeviceScanner() {
+		return deviceScanner;
+	}
+
+	public void setDeviceScanner(ScanScheduler deviceScanner) {
+		this.deviceScanner = deviceScanner;
+	}
+
+	TimerTask shutdownTimeTask;
+	TimerTask outletStatusTask;
+	TimerTask statusPollTask;
+	TimerTask pduMonitorTask;
+
+	public SnmpOptionType getSnmpSession() {
+		return snmpSession;
+	}
+
+	public void setSnmpSession(SnmpOptionType snmpSession) {
+		this.snmpSession = snmpSession;
+	}
+
+	public HashMap<String, Integer> getIpRetryCounts() {
+		return ipRetryCounts;
+	}
+
+	public void setIpRetryCounts(HashMap<String, Integer> ipRetryCounts) {
+		this.ipRetryCounts = ipRetryCounts;
+	}
+
+	public ConnectionProvider getEventListener() {
+		return eventListener;
+	}
+
+	public void setEventListener(ConnectionProvider eventListener) {
+		this.eventListener = eventListener;
+	}
+
+	class OutletShutdownCallback {
+		private OutletDelayListener listener;
+		SnmpDemand query;
+		AttributeType delayType;
+
+		public OutletShutdownCallback(OutletDelayListener listener, AttributeType delayType) {
+			this.listener = listener;
+			this.delayType = delayType;
+		}
+
+		/**
+		 * Checks every device at the agent address against its configured outlet off delay. Events
+		 * fire only on a change of state. If any device reads a sufficient delay, nothing is
+		 * written back; the devices are marked queried and startup pending instead. Otherwise the
+		 * listener decides whether to write the delays.
+		 */
+		public void done() {
+			boolean gateChanged = false;
+			if (query != null) {
+				ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(query
+						.getAddress());
+				if (lstDevices == null) return;
+				SnmpAttribute outletDelay = query.getAttribute(this.delayType);
+				boolean allowShutdown = true;
+				for (DbDevice dbDevice : lstDevices) {
+					DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice
+							.getPowerSupplyId(), dbDevice.getId());
+					s.setOutletSettingStatus(1);
+					DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
+							.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+					if (outletDelay != null && outletDelay.getValue() != null) {
+						EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventSource(dbDevice
+								.getPowerSupplyId());
+						// use connect type to retrieve the EventActionSet
+						EventActionSetEssential es1 = EventManager.getInstance().getEventActionSetByCode(dbDevice
+								.getConnectType());
+						TimeSchedule tt = es1.getShutTime();
+						// A read value of -1 counts as sufficient. E.g. with 90 configured, a read
+						// of 60 is insufficient, while 120 or -1 is sufficient.
+						if ((Integer) outletDelay.getValue() != -1 && ((Integer) outletDelay.getValue()) < tt.getOutletOffDelay()) {
+							if (!s.isOutletShutdownTimeInsufficient()) {
+								es.fire(es1, 78, allowShutdown, dbDeviceProperty.getName(), dbDevice.getAddress());
+							}
+							s.setOutletShutdownTimeInsufficient(true);
+						} else {
+							gateChanged = true;
+							if (s.isOutletShutdownTimeInsufficient()) {
+								es.fire(es1, 103, allowShutdown, dbDeviceProperty.getName(), dbDevice.getAddress());
+							}
+							s.setOutletShutdownTimeInsufficient(false);
+						}
+					}
+					// Only the first device passes true to fire.
+					allowShutdown = false;
+				}
+			}
+			if (!gateChanged) {
+				listener.lastQuery = query;
+				listener.delayType = delayType;
+				listener.onReply(query);
+
+			} else {
+				ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(query.getAddress());
+				if (lstDevices == null) return;
+				for (DbDevice dbDevice : lstDevices) {
+					DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+							dbDevice.getId());
+					s.setOutletSettingQueried(1);
+					s.setOutletStartupPending(true);
+				}
+			}
+		}
+
+		/**
+		 * Always marks the outlet setting status. During a shutdown test it also marks the devices
+		 * queried and clears startup pending.
+		 */
+		public void failed() {
+			ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(query.getAddress());
+			if (lstDevices == null) return;
+			for (DbDevice dbDevice : lstDevices) {
+				DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+						dbDevice.getId());
+				s.setOutletSettingStatus(1);
+				if (listener.allowShutdown) {
+					s.setOutletSettingQueried(1);
+					s.setOutletStartupPending(false);
+				}
+			}
+		}
+	}
+
+	class ShutdownCallbackHandler extends SnmpResponseHandler<OutletShutdownCallback> {
+		public ShutdownCallbackHandler(OutletShutdownCallback callback) {
+			super(callback);
+		}
+
+		public void onSuccess(SnmpReply reply) {
+			context.done();
+		}
+
+		public void onFailure(SnmpReply reply) {
+			context.failed();
+		}
+	}
+
+	/**
+	 * Clears the queried flag on every eligible, established device. It then rereads the delays
+	 * with allowShutdown true, so short delays get written back wherever no device at an address
+	 * reports a sufficient one.
+	 */
+	public void runShutdownTest() {
+		OutletDelayListener delayListener = new OutletDelayListener();
+		delayListener.allowShutdown = true;
+		List<DbPowerSupply> powerSupplies = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+		for (DbPowerSupply powerSupply : powerSupplies) {
+			List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
+			for (DbDevice dbDevice : lstDevices) {
+				if (!dbDevice.isAvailable()) continue;
+				DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
+						.getId(), dbDevice.getPowerSupplyId());
+				if (property.getPduType().equals("monitored__power_information")) continue;
+				int owerPlug = dbDevice.getConnectOutlet();
+				if (owerPlug < 1) continue;
+
+				SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice.getPowerSupplyId(),
+						dbDevice.getId());
+				if (ps.isEstablished()) {
+					SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+							.getId()).setOutletSettingQueried(0);
+				}
+			}
+		}
+
+		sendOutletDelayQuery(true);
+
+	}
+
+	/**
+	 * Triggers an immediate keepalive for each device at the address.
+	 */
+	public void refreshDeviceStatus(String address) {
+		if (SlaveDeviceService.getInstance().getDevicesByAddress(address) != null) {
+			for (DbDevice dbDevice : SlaveDeviceService.getInstance().getDevicesByAddress(address)) {
+				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
+						.getPowerSupplyId(), dbDevice.getId());
+				foundation.registrar.keepAlive(a);
+			}
+		}
+	}
+
+	class QueryResponseHandler extends SnmpResponseHandler<PollWaiter> {
+		public QueryResponseHandler(PollWaiter localHandle) {
+			super(localHandle);
+		}
+
+		/**
+		 * finished and the result are both set before the notify, so the woken probe sees them.
+		 */
+		public void onSuccess(SnmpReply reply) {
+			context.markFinished();
+			context.notifyResult(reply);
+
+			synchronized (context) {
+				context.notifyAll();
+			}
+		}
+
+		public void onFailure(SnmpReply reply) {
+			context.markUnfinished();
+
+			synchronized (context) {
+				context.notifyAll();
+			}
+		}
+	}
+
+	/**
+	 * Applies a probe reply to every device at the queried address. UPS-only fields are cleared
+	 * first and the PDU type is set to switched. A missing load rating or voltage clears the
+	 * stored value. For types 3, 5 and 7, the outlet query state is reset and the outlet refresh
+	 * restarted.
+	 */
+	class SnmpResultWriter implements ReplyListener {
+
+		SnmpDemand query;
+
+		public void onReply(SnmpReply reply) {
+			String clientAddress = query.getAddress();
+			ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(clientAddress);
+			if (lstDevices == null) return;
+			for (DbDevice dbDevice : lstDevices) {
+				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
+						dbDevice.getId());
+				a.getSnmpProfile().setSettings(reply.getSettings());
+
+				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
+						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+				dbDeviceProperty.setVa(null);
+				dbDeviceProperty.setSerialNo(null);
+				dbDeviceProperty.setRatingPower(null);
+				dbDeviceProperty.setRatingFreq(null);
+				dbDeviceProperty.setReplacedDate(null);
+				dbDeviceProperty.setUpsType(null);
+				dbDeviceProperty.setExternalCabinetCount(null);
+				dbDeviceProperty.setAgentAddress(clientAddress);
+				dbDeviceProperty.setPduType("switched__power_information");
+
+				SnmpAttribute modelAttr = query.getAttribute(PduAttribute.MODEL_NAME);
+				if (modelAttr != null && modelAttr.getValue() != null) dbDeviceProperty.setUpsModel((String) modelAttr
+						.getValue());
+
+				SnmpAttribute hwVersionAttr = query.getAttribute(PduAttribute.FIRMWARE_VERSION);
+				if (hwVersionAttr != null && hwVersionAttr.getValue() != null) dbDeviceProperty.setHardwareVersion(
+						(String) hwVersionAttr.getValue());
+
+				SnmpAttribute outletAmount = query.getAttribute(PduAttribute.OUTLET_AMOUNT);
+				if (outletAmount != null && outletAmount.getValue() != null) {
+					dbDeviceProperty.setAloneOutletNumberAvailable(true);
+					dbDeviceProperty.setAloneOutletNumber((Integer) outletAmount.getValue());
+					if (dbDeviceProperty.getOutletAmount() != (Integer) outletAmount.getValue()) {
+					}
+					dbDeviceProperty.setOutletAmount((Integer) outletAmount.getValue());
+				}
+				SnmpTableAttribute macAttr = (SnmpTableAttribute) query.getAttribute(CommonAttribute.MAC_ADDRESS);
+				if (macAttr != null && macAttr.getValues() != null) {
+					for (Object value : macAttr.getValues().values()) {
+						String mac = (String) value;
+						// Takes the first table value of exactly 17 characters, e.g.
+						// "00:11:22:33:44:55".
+						if (mac != null && mac.length() == 17) {
+							dbDeviceProperty.setMac(mac);
+							break;
+						}
+					}
+				}
+
+				SnmpAttribute nameAttr = query.getAttribute(CommonAttribute.NAME);
+				if (nameAttr != null && nameAttr.getValue() != null) dbDeviceProperty.setName((String) nameAttr.getValue());
+
+				SnmpAttribute locationAttr = query.getAttribute(CommonAttribute.LOCATION);
+				if (locationAttr != null && locationAttr.getValue() != null) dbDeviceProperty.setLocation((String) locationAttr
+						.getValue());
+
+				SnmpAttribute contactAttr = query.getAttribute(CommonAttribute.CONTACT);
+				if (contactAttr != null && contactAttr.getValue() != null) dbDeviceProperty.setContact((String) contactAttr
+						.getValue());
+
+				SnmpAttribute loadRatingAttr = query.getAttribute(PduAttribute.LOAD_RATING);
+				if (loadRatingAttr != null && loadRatingAttr.getValue() != null) dbDeviceProperty.setMaxCurrent(((Integer)
+						loadRatingAttr.getValue()).toString());
+				else dbDeviceProperty.setMaxCurrent(null);
+				SnmpAttribute ratingVoltAttr = query.getAttribute(PduAttribute.LINE_TO_LINE_VOLTAGE);
+				if (ratingVoltAttr != null && ratingVoltAttr.getValue() != null) {
+					// For APC, a voltage of -1 is stored as null instead of "-1".
+					if (query.getVendor() == SnmpVendor.APC && ((Integer) ratingVoltAttr.getValue()).toString()
+							.equals("-1")) dbDeviceProperty.setRatingVolt(null);
+					else dbDeviceProperty.setRatingVolt(((Integer) ratingVoltAttr.getValue()).toString());
+				}
+				else dbDeviceProperty.setRatingVolt(null);
+
+				dbDevicePropertyService.save(dbDeviceProperty);
+				if (dbDevice.getPowerSystemType() == 3 || dbDevice.getPowerSystemType() == 5 || dbDevice
+						.getPowerSystemType() == 7) {
+					SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+							.getId()).setOutletStatusQuery(0);
+					EventManager.getInstance().updateAvailability();
+					SlaveCoreService.getInstance().startOutletRefresh();
+				}
+				SlaveDeviceService.getInstance().updateDeviceInfo(dbDevice);
+			}
+		}
+	}
+
+	class WaitResponseHandler extends SnmpResponseHandler<ProbeWaiter> {
+		public WaitResponseHandler(ProbeWaiter localHandle) {
+			super(localHandle);
+		}
+
+		public void onSuccess(SnmpReply reply) {
+			context.markFinished();
+			context.notifyResult(reply);
+
+			synchronized (context) {
+				context.notifyAll();
+			}
+		}
+
+		public void onFailure(SnmpReply reply) {
+			context.markUnfinished();
+
+			synchronized (context) {
+				context.notifyAll();
+			}
+		}
+	}
+
+	/**
+	 * Monitor and result flag shared by the probing thread and the response handler. finished
+	 * becomes true only through onSuccess.
+	 */
+	class ProbeWaiter {
+		boolean finished = false;
+		ReplyListener resultHandler;
+
+		public ProbeWaiter(ReplyListener resultHandler) {
+			this.resultHandler = resultHandler;
+		}
+
+		public void notifyResult(SnmpReply reply) {
+			resultHandler.onReply(reply);
+		}
+
+		public void markUnfinished() {
+			finished = false;
+		}
+
+		public void markFinished() {
+			finished = true;
+		}
+	}
+
+	/**
+	 * Applies the reply of probeUpsSnmp. Every rating and outlet field is cleared first, so
+	 * attributes the device did not return end up null or 0, and pduType becomes empty.
+	 */
+	class PduResultWriter implements ReplyListener {
+
+		SnmpDemand query;
+
+		public void onReply(SnmpReply reply) {
+			String clientAddress = query.getAddress();
+			ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(clientAddress);
+			if (lstDevices == null) return;
+			for (DbDevice dbDevice : lstDevices) {
+				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
+						dbDevice.getId());
+				a.getSnmpProfile().setSettings(reply.getSettings());
+
+				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
+						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+				dbDeviceProperty.setVa(null);
+				dbDeviceProperty.setMaxCurrent(null);
+				dbDeviceProperty.setSerialNo(null);
+				dbDeviceProperty.setRatingPower(null);
+				dbDeviceProperty.setRatingFreq(null);
+				dbDeviceProperty.setReplacedDate(null);
+				dbDeviceProperty.setUpsType(null);
+				dbDeviceProperty.setRatingVolt(null);
+				dbDeviceProperty.setExternalCabinetCount(null);
+				dbDeviceProperty.setAloneOutletNumberAvailable(false);
+				dbDeviceProperty.setAloneOutletNumber(0);
+				dbDeviceProperty.setAgentAddress(clientAddress);
+				dbDeviceProperty.setPduType("");
+
+				SnmpAttribute ratingPowerAttr = query.getAttribute(UpsAttribute.POWER_RATING);
+				if (ratingPowerAttr != null && ratingPowerAttr.getValue() != null) dbDeviceProperty.setVa((String)
+						ratingPowerAttr.getValue());
+
+				SnmpAttribute loadPowerAttr = query.getAttribute(UpsAttribute.LOAD_POWER);
+				if (loadPowerAttr != null && loadPowerAttr.getValue() != null) dbDeviceProperty.setRatingPower(
+						(String) loadPowerAttr.getValue());
+
+				SnmpAttribute maxCurrentRatingAttr = query.getAttribute(UpsAttribute.CURRENT_RATING);
+				if (maxCurrentRatingAttr != null && maxCurrentRatingAttr.getValue() != null) {
+					// The value is divided by 10, e.g. "125" becomes "12.5". A non-numeric value
+					// throws NumberFormatException.
+					float currentRating = Float.parseFloat((String) maxCurrentRatingAttr.getValue());
+					currentRating = currentRating / 10;
+					dbDeviceProperty.setMaxCurrent(String.valueOf(currentRating));
+				}
+
+				SnmpAttribute modelAttr = query.getAttribute(UpsAttribute.MODEL_NAME);
+				if (modelAttr != null && modelAttr.getValue() != null) dbDeviceProperty.setUpsModel((String) modelAttr
+						.getValue());
+
+				SnmpAttribute hwVersionAttr = query.getAttribute(UpsAttribute.FIRMWARE_VERSION);
+				if (hwVersionAttr != null && hwVersionAttr.getValue() != null) dbDeviceProperty.setHardwareVersion(
+						(String) hwVersionAttr.getValue());
+
+				SnmpAttribute serialNoAttr = query.getAttribute(UpsAttribute.SERIAL_NUMBER);
+				if (serialNoAttr != null && serialNoAttr.getValue() != null) dbDeviceProperty.setSerialNo((String)
+						serialNoAttr.getValue());
+
+				SnmpTableAttribute macAttr = (SnmpTableAttribute) query.getAttribute(CommonAttribute.MAC_ADDRESS);
+				if (macAttr != null && macAttr.getValues() != null) {
+					for (Object value : macAttr.getValues().values()) {
+						String mac = (String) value;
+						if (mac != null && mac.length() == 17) {
+							dbDeviceProperty.setMac(mac);
+							break;
+						}
+					}
+				}
+
+				SnmpAttribute nameAttr = query.getAttribute(CommonAttribute.NAME);
+				if (nameAttr != null && nameAttr.getValue() != null) dbDeviceProperty.setName((String) nameAttr.getValue());
+
+				SnmpAttribute locationAttr = query.getAttribute(CommonAttribute.LOCATION);
+				if (locationAttr != null && locationAttr.getValue() != null) dbDeviceProperty.setLocation((String) locationAttr
+						.getValue());
+
+				SnmpAttribute contactAttr = query.getAttribute(CommonAttribute.CONTACT);
+				if (contactAttr != null && contactAttr.getValue() != null) dbDeviceProperty.setContact((String) contactAttr
+						.getValue());
+
+				dbDevicePropertyService.save(dbDeviceProperty);
+				if (dbDevice.getPowerSystemType() == 3 || dbDevice.getPowerSystemType() == 5 || dbDevice
+						.getPowerSystemType() == 7) {
+					SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+							.getId()).setOutletStatusQuery(0);
+					EventManager.getInstance().updateAvailability();
+					SlaveCoreService.getInstance().startOutletRefresh();
+				}
+				SlaveDeviceService.getInstance().updateDeviceInfo(dbDevice);
+			}
+
+		}
+
+	}
+
+	/**
+	 * Same role as ProbeWaiter, for probePduSnmp.
+	 */
+	class PollWaiter {
+		boolean finished = false;
+		ReplyListener resultHandler;
+
+		public PollWaiter(ReplyListener resultHandler) {
+			this.resultHandler = resultHandler;
+		}
+
+		public void notifyResult(SnmpReply reply) {
+			resultHandler.onReply(reply);
+		}
+
+		public void markUnfinished() {
+			finished = false;
+		}
+
+		public void markFinished() {
+			finished = true;
+		}
+	}
+
+
+}

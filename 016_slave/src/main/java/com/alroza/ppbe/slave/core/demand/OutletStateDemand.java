@@ -1,0 +1,246 @@
+package com.alroza.ppbe.slave.core.demand;
+
+import com.alroza.ppbe.core.comm.snmp.SnmpSession;
+import com.alroza.ppbe.core.comm.snmp.SnmpDemandListener;
+import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.comm.snmp.OutletControlState;
+import com.alroza.ppbe.core.comm.snmp.OutletState;
+import com.alroza.ppbe.core.comm.snmp.SnmpObjectId;
+import com.alroza.ppbe.core.comm.snmp.SnmpVariable;
+import com.alroza.ppbe.core.comm.snmp.SnmpDemand;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
+import com.alroza.ppbe.slave.core.device.DeviceStatus;
+import com.alroza.ppbe.slave.core.device.SourceStatus;
+import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
+import com.alroza.ppbe.slave.core.event.EventSourceType;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
+import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Handles an outlet state poll. It updates each device's outlet and control state from the reply
+ * and raises events on state changes. It also counts failed polls per agent address in the shared
+ * addressCounts map.
+ */
+public class OutletStateDemand extends SnmpDemand {
+
+	private DbSystemPreferenceService  dbSystemPreferenceService = SpringUtilClient.getBean(DbSystemPreferenceService.class);
+	private DbDevicePropertyService dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
+	
+	/**
+	 * This map is passed in and shared, not created here. It maps an agent address to the number
+	 * of failures since the last good reply.
+	 */
+	HashMap<String, Integer> addressCounts;
+
+	SnmpSetupDemander shutdownTracker = new SnmpSetupDemander();
+
+	public OutletStateDemand(SnmpSession snmp, String address, SnmpOptionType.ListType optionName,
+			SnmpOptionType option, SnmpDemandListener listener,
+			HashMap<String, Integer> addressCounts) {
+		super(snmp, address, optionName, option, listener);
+		this.addressCounts = addressCounts;
+	}
+
+	@Override
+	public void done() {
+		SnmpVariable o = getVariable(SnmpObjectId.OUTLET_OUTPUT_STATE);
+		SnmpVariable p = getVariable(SnmpObjectId.OUTLET_PENDING);
+
+		// Nothing is updated unless both variables came back with values. In that case the state
+		// and the failure count stay as they were.
+		if (o != null && p != null && o.getValue() != null && p.getValue() != null) {
+
+			ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(getAddress());
+
+			if(devices == null)
+				return;
+			
+			boolean isFirst = true;
+			for(DbDevice device : devices) {
+
+				
+				SlaveDeviceService.getInstance().getConnections().getDeviceEntry(device.getPowerSupplyId(),device.getId()).getResultHolder().update(getResult());
+				
+				EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
+				EventActionSetEssential eventActions = EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
+				
+				SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(),device.getId()); 
+				
+				DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
+						device.getId(),
+						device.getPowerSupplyId());
+				
+				if (device != null && device.isAvailable() && sourceStatus.isEstablished() == false) {
+					eventSource.fireEvent(eventActions,
+							104,
+							isFirst,
+							deviceProperty.getName(),
+							device.getAddress());
+				}
+
+				// Zeroing the count means failed() needs two more failures in a row before it
+				// raises event 105 again.
+				addressCounts.put(getAddress(), 0);
+				boolean isOSUp = false;
+				
+				// The reply integers are compared with enum ordinals, so the order of OutletState
+				// and OutletControlState must match the values the agent reports.
+				DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(),device.getId());
+				// Outlet state
+				if (((Integer) o.getValue()) == OutletState.OFF.ordinal() && state.getOutletState()!=OutletState.OFF) 
+				{ // Off
+
+					// This branch runs only when the stored state is not already OFF, so repeated
+					// OFF replies change nothing. The control state changes only when the reply
+					// says NORMAL.
+					state.setOutletState(OutletState.OFF);
+
+					if (((Integer) p.getValue()) == OutletControlState.NORMAL
+							.ordinal()) {
+						state.setControlState(OutletControlState.NORMAL);
+					}
+				} 
+				else if (((Integer) o.getValue()) == OutletState.ON
+						.ordinal()
+						&& ((Integer) p.getValue()) == OutletControlState.NORMAL
+								.ordinal()) 
+				{ // On normal
+					if (state.getOutletState()!=OutletState.ON)
+						state.setOutletState(OutletState.ON);
+					if (state.getControlState()!=OutletControlState.NORMAL)
+						state.setControlState(OutletControlState.NORMAL);
+
+				} else if (((Integer) o.getValue()) == OutletState.ON.ordinal()
+						&& ((Integer) p.getValue()) == OutletControlState.PENDING
+								.ordinal()) 
+				{ // on pending
+
+					// Only the change from ON/NORMAL to ON/PENDING sets isOSUp. The test must come
+					// before the state is overwritten below.
+					if (state.getOutletState() == OutletState.ON
+							&& state.getControlState() == OutletControlState.NORMAL) {
+						isOSUp = true;
+					}
+
+					if (state.getOutletState()!=OutletState.ON)
+						state.setOutletState(OutletState.ON);
+					
+					if (state.getControlState()!=OutletControlState.PENDING)
+						state.setControlState(OutletControlState.PENDING);
+					
+				}
+
+				// Any reply with both values marks the status query finished, even when the values
+				// match none of the branches above.
+				state.setOutletStatusQuery(1);
+
+				// Event
+				if (isOSUp) {
+
+					String agentAddr = getAddress();
+
+					// Only the outlet the device is connected to can raise event 41 or trigger the
+					// setup demand.
+					if (o.index == device.getConnectOutlet()) {
+
+						// When the preference is on and the shutdown time was flagged as
+						// insufficient, a setup demand is sent instead of event 41, and eventSent
+						// is left unchanged.
+						if (dbSystemPreferenceService.getDbSystemPreference().isPreventOSShutTimeInsufficient() &&
+							state.isOutletShutdownTimeInsufficient()) {
+
+							shutdownTracker.sendSetupDemand(agentAddr);
+
+						} else {
+
+							eventSource.fireEvent(
+									eventActions,
+									41,
+									isFirst,
+									deviceProperty.getName(),
+									device.getAddress());
+
+							state.setEventSent(true);
+						}
+					}
+				}  else if (state.isEventSent() && state.getOutletState()==OutletState.ON) {
+					// This is the restore path. After event 41 was sent, either here or by
+					// PowerOnDemand, the next poll that finds the outlet ON raises 79 and clears
+					// eventSent. As a result, 79 follows each 41 once.
+					eventSource.fireEvent(
+							eventActions,
+							79,
+							isFirst);
+
+					state.setEventSent(false);
+				}
+				isFirst = false;
+			}			
+		}
+	}
+
+	@Override
+	public void failed() {
+
+		// A missing key counts as zero, so the first failure stores 1.
+		int count = 0;
+		if (addressCounts.get(getAddress()) != null)
+			count = addressCounts.get(getAddress());
+
+		count += 1;
+		addressCounts.put(getAddress(), count);
+
+		ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(getAddress());
+		if(devices == null)
+			return;
+		boolean isFirst = true;
+		
+		for(DbDevice device : devices) {
+			
+			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
+					device.getId(),
+					device.getPowerSupplyId());
+			
+			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
+			EventActionSetEssential eventActions = EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
+			
+			DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(),device.getId());
+			// A failure forgets the outlet state. The next reply is therefore applied as a change,
+			// and because the state is no longer ON/NORMAL, that reply cannot raise event 41.
+			state.setOutletSettingStatus(1);
+			state.setOutletState(OutletState.UNKNOWN);
+			state.setControlState(OutletControlState.UNKNOWN);
+
+			SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(),device.getId());
+			
+			// Event 105 needs at least two failures since the last good reply. The first failure
+			// stores 1 and raises nothing. The second stores 2 and raises 105, and each further
+			// failure raises it again while the source stays established.
+			if (count >= 2 && device != null && device.isAvailable() &&
+					sourceStatus.isEstablished())
+			{
+
+				eventSource.fireEvent(eventActions,
+						105,
+						isFirst,
+						deviceProperty.getName(),
+						device.getAddress());
+			}
+			isFirst = false;
+		}
+	}
+
+	@Override
+	public void handleBroadcastResult(String address, Vector<SnmpVariable<?>> storage) {
+		assert(false):"should use BroadcastSnmpDemand instead";
+	}
+
+}

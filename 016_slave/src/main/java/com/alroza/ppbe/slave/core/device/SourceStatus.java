@@ -1,0 +1,46 @@
+package com.alroza.ppbe.slave.core.device;
+
+public class SourceStatus {
+    private boolean established;
+    private boolean powerFailure;
+    private boolean switchPending; 
+    private boolean switchDone;
+    /**
+     * Setting established to true also sets powerFailure to true. Setting it to false leaves
+     * powerFailure unchanged.
+     */
+    public void setEstablished(boolean established) {
+        this.established = established;
+        if(established) {
+            setPowerFailure(established);
+        }
+    }
+    public void setPowerFailure(boolean powerFailure) {
+        this.powerFailure = powerFailure;
+    }
+    public void setSwitchPending(boolean switchPending) {
+        this.switchPending = switchPending;
+    }
+    public void setSwitchDone(boolean switchDone) {
+        this.switchDone = switchDone;
+    }
+    public boolean isEstablished() {
+        return established;
+    }
+    public boolean isPowerFailure() {
+        return powerFailure;
+    }
+    public boolean isSwitchPending() {
+        return switchPending;
+    }
+    public boolean isSwitchDone() {
+        return switchDone;
+    }
+    
+    public void reset() {
+        this.established = false;
+        this.powerFailure = false;
+        this.switchPending = false;
+        this.switchDone = false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.alroza.ppbe.slave.web;
+
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.web.servlet.support.SpringBootServletInitializer;
+
+/**
+ * Entry point for deployment to an external servlet container, where main is not called.
+ */
+public class ServletInitializer extends SpringBootServletInitializer {
+
+    @Override
+    protected SpringApplicationBuilder configure(SpringApplicationBuilder application) {
+        return application.sources(ClientWebApp.class);
+    }
+}

@@ -1,0 +1,42 @@
+package com.alroza.ppbe.slave.core;
+
+import com.alroza.ppbe.slave.core.powersupply.DeviceSettings;
+import com.alroza.utility.Logger;
+import com.alroza.utility.TimerTask;
+
+class GatherRetryTask extends TimerTask
+{
+	private int maxAttempts = 30;
+	final GatherInfoTask task;
+	
+	GatherRetryTask(GatherInfoTask task) {
+		this.task = task;
+	}
+	
+	private void pauseOneSecond()
+	{
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void run() {
+		// Checks up to 29 times (i runs 1 to maxAttempts-1), one second apart, until the settings
+		// carry a model name and a non-zero outlet count.
+		for (int i = 1; i < maxAttempts; i++) {
+			DeviceSettings settings = task.listener.service.eventListener.getDeviceSettings(task.team.getId());
+			if( settings != null && settings.getUpsModel().getValue() != null && !settings.getUpsModel().getValue().isEmpty() && settings.getOutletAmount().getValue() != 0) {
+				task.listener.service.propagateDeviceSettings(settings);
+				task.releaseWaiters();
+				Logger.println(1, "After Client Service device RegisterOK in timerTask release all lock!");
+				break;
+			}
+			pauseOneSecond();
+		}
+		// Waiters are released even when the settings never became complete.
+		task.releaseWaiters();
+	}
+}
