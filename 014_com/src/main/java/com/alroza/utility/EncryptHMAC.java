@@ -1,5 +1,6 @@
 package com.alroza.utility;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -11,6 +12,7 @@ public class EncryptHMAC
 	private static EncryptHMAC instance = null;
 	public final static String HMAC_MD5 = "HmacMD5";
 	public final static String HMAC_SHA1 = "HmacSHA1";
+	public final static String HMAC_SHA512 = "HmacSHA512";
 	
 	private EncryptHMAC()
 	{
@@ -60,5 +62,14 @@ public class EncryptHMAC
 	public String encode(String keyString, byte[] src)
 	{
 		return encode(keyString, src, null);
+	}
+
+	/**
+	 * Hex HMAC-SHA512 of the message (UTF-8) under the key, as the update and software services
+	 * expect; "" if the key is rejected.
+	 */
+	public String encrptHMACSHA512(String message, String keyString)
+	{
+		return encode(keyString, message.getBytes(StandardCharsets.UTF_8), HMAC_SHA512);
 	}
 }

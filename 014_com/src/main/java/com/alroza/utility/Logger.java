@@ -3,6 +3,13 @@ package com.alroza.utility;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.FileAppender;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.PropertyConfigurator;
@@ -31,6 +38,81 @@ public class Logger {
 	public final static int LEVEL_WRONG   = 4;
 
 	public static int level = LEVEL_TRACE;
+
+	/**
+	 * The folder of the log files, relative to the working directory.
+	 */
+	public static final String LOG_PATH = "log";
+
+	static final String LOG4J_PROPERTIES = "log4j.properties";
+
+	private static final Map<String, FileAppender<ILoggingEvent>> customLogs = new HashMap<String, FileAppender<ILoggingEvent>>();
+
+	/**
+	 * Prepares logging at start-up: makes the log folder and loads log4j.properties from the
+	 * working directory when there is one. Calling it again does no harm.
+	 */
+	public static synchronized void init() {
+		File folder = new File(LOG_PATH);
+		if (!folder.exists()) {
+			folder.mkdirs();
+		}
+		File properties = new File(LOG4J_PROPERTIES);
+		if (properties.isFile()) {
+			loadProperty(properties);
+		}
+	}
+
+	/**
+	 * Starts writing what is logged under loggerName (println(loggerName, level, content)) also to
+	 * the file LOG_PATH/loggerName.log.
+	 * @return true when the file log is on, also when it was on already
+	 */
+	public static synchronized boolean addCustomLog(String loggerName) {
+		if (customLogs.containsKey(loggerName)) {
+			return true;
+		}
+		try {
+			LoggerContext context = (LoggerContext) org.slf4j.LoggerFactory.getILoggerFactory();
+			PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+			encoder.setContext(context);
+			encoder.setPattern("%d{yyyy-MM-dd HH:mm:ss.SSS} %-5level %msg%n");
+			encoder.start();
+			FileAppender<ILoggingEvent> appender = new FileAppender<ILoggingEvent>();
+			appender.setContext(context);
+			appender.setName(loggerName);
+			appender.setFile(LOG_PATH + File.separator + loggerName + ".log");
+			appender.setAppend(true);
+			appender.setEncoder(encoder);
+			appender.start();
+			context.getLogger(loggerName).addAppender(appender);
+			customLogs.put(loggerName, appender);
+			return true;
+		} catch (Exception e) {
+			println(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Stops the file log that addCustomLog started for loggerName.
+	 * @return true when it was on and is now off
+	 */
+	public static synchronized boolean removeCustomLog(String loggerName) {
+		FileAppender<ILoggingEvent> appender = customLogs.remove(loggerName);
+		if (appender == null) {
+			return false;
+		}
+		try {
+			LoggerContext context = (LoggerContext) org.slf4j.LoggerFactory.getILoggerFactory();
+			context.getLogger(loggerName).detachAppender(appender);
+			appender.stop();
+			return true;
+		} catch (Exception e) {
+			println(e);
+			return false;
+		}
+	}
 
 	/**
 	 * print content on log file

@@ -1,6 +1,6 @@
 package org.apache.jsp.pages;
 
-import com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag;
+import com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag;
 
 import java.io.IOException;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class attributes_jsp extends HttpJspBase implements
 
 	private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 
-	  private static List _jspx_dependants;
+	  private static java.util.Map<String,Long> _jspx_dependants;
 
 	private TagHandlerPool _005fbmessage_005fkey;
 	private TagHandlerPool _005fbimg_005fstyleId_005fstyle_005fsrc_005fha_005fhb_005fborder;
@@ -49,7 +49,7 @@ public final class attributes_jsp extends HttpJspBase implements
     private ExpressionFactory _el_expressionfactory;
     private AnnotationProcessor _jsp_annotationprocessor;
 
-    public Object getDependants() {
+    public java.util.Map<String,Long> getDependants() {
         return _jspx_dependants;
     }
 

@@ -15,7 +15,7 @@ public final class help_005fpreferences_jsp extends org.apache.jasper.runtime.Ht
   /**
    * Not assigned in this class, so getDependants returns null.
    */
-  private static java.util.List _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
   /**
    * One pool serves all thirteen message tags on this page, since each sets only the key
@@ -26,7 +26,7 @@ public final class help_005fpreferences_jsp extends org.apache.jasper.runtime.Ht
   private javax.el.ExpressionFactory _jsp_ee_factory;
   private org.apache.AnnotationProcessor _jsp_annotationprocessor;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     return _jspx_dependants;
   }
 

@@ -14,7 +14,7 @@ public final class help_005fprotected_005fsystem_jsp extends org.apache.jasper.r
   /**
    * Not assigned in this class, so getDependants returns null.
    */
-  private static java.util.List _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
   /**
    * Shared by all seven message tags, which set only the key attribute. Each handler taken with
@@ -25,7 +25,7 @@ public final class help_005fprotected_005fsystem_jsp extends org.apache.jasper.r
   private javax.el.ExpressionFactory _jsp_ee_factory;
   private org.apache.AnnotationProcessor _jsp_annotationprocessor;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     return _jspx_dependants;
   }
 

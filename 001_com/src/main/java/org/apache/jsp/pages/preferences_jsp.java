@@ -1,7 +1,7 @@
 package org.apache.jsp.pages;
 
 import com.alroza.ppbe.slave.ui.web.models.TimeOptionsBean;
-import com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag;
+import com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag;
 
 import java.io.IOException;
 import java.util.List;
@@ -49,7 +49,7 @@ import org.apache.struts.taglib.logic.NotEmptyTag;
 public final class preferences_jsp extends HttpJspBase implements JspSourceDependent {
     private static final JspFactory jspFactory = JspFactory.getDefaultFactory();
 
-    private static List jspDependants;
+    private static java.util.Map<String,Long> jspDependants;
 
     /**
      * Pooled handlers keep attribute values between uses. So each pool only serves tags that set
@@ -86,7 +86,7 @@ public final class preferences_jsp extends HttpJspBase implements JspSourceDepen
 
     private AnnotationProcessor annotationProcessor;
 
-    public Object getDependants() {
+    public java.util.Map<String,Long> getDependants() {
         return jspDependants;
     }
 

@@ -10,7 +10,7 @@ import org.w3c.dom.Node;
  * Holds an int and reports each real change to the attached awarer, if any.
  */
 public class IntValue extends Notice {
-    int value;
+    protected int value;
     synchronized public int value() {
         return value;
     }

@@ -10,7 +10,7 @@ import org.w3c.dom.Node;
  * Holds a String and reports each real change to the attached awarer, if any.
  */
 public class StringValue extends Notice {
-    String value;
+    protected String value;
     synchronized public String value() {
         return value;
     }

@@ -65,6 +65,15 @@ public class DesktopInteractiveServer extends DesktopInteractive {
             }
         }
     }
+
+    private static DesktopInteractiveServer desktopInteractiveServer = null;
+
+    public static DesktopInteractiveServer getInstance() {
+        if (desktopInteractiveServer == null) {
+            desktopInteractiveServer = new DesktopInteractiveServer();
+        }
+        return desktopInteractiveServer;
+    }
     
     /**
      * The accept thread is started here, so the server is live as soon as it is constructed.

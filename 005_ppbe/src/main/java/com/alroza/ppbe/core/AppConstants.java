@@ -70,6 +70,7 @@ public class AppConstants
 	public static final String MODULE_KEY = "Module";
 	public static final Integer DEFAULT_MAX_ITEMS = 1000;
 	public static final String LOG_DIR_NAME = "log";
+	public static final String LICENSE_INFO_FILE = "LicenseInfo.properties";
 	public static final String COMMAND_DIR_NAME = "command";
 	public static final String TEST_EVENT_COMMAND = "COMMAND_TEST_EVENT";
 	public static final String ANY_ADDRESS = "0.0.0.0";

@@ -122,7 +122,7 @@ public class Startup {
         errorReportValve.setShowReport(false);
         errorReportValve.setShowServerInfo(false);
         host.addValve(errorReportValve);
-        host.setErrorReportValveClass(CustomErrorReportValve.class.getSimpleName());
+        host.setErrorReportValveClass(CustomErrorReportValve.class.getName());
         
 		
 		// The first setting with a nonzero mode wins, in module.json order. The result is null for
@@ -206,6 +206,9 @@ public class Startup {
 		
 		// A failed start is only logged, so start() still goes on to the logo copy and to waiting.
 		try {
+			// Tomcat 9 makes the plain connector on 3052 only when asked; with HTTPS or the VA's
+			// connectors in place this returns the first of them instead.
+			tomcat.getConnector();
 			tomcat.start();
 		} catch (LifecycleException e) {
 			Logger.println(e);

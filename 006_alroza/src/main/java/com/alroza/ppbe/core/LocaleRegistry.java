@@ -132,4 +132,17 @@ public class LocaleRegistry {
 	public Locale getDefaultLocale() {
 		return Locale.ENGLISH;
 	}
+
+	/**
+	 * The current language: that of the JVM default locale when it is supported, else the default
+	 * language.
+	 */
+	public String getLanguage() {
+		String lang = Locale.getDefault().getLanguage();
+		return isSupportedLanguage(lang) ? lang : getDefaultLanguage();
+	}
+
+	public Locale getLocale() {
+		return getLocale(getLanguage());
+	}
 }

@@ -7,10 +7,11 @@ import java.util.Vector;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class Module {
+public class Module {
 	
    String name = "";
    boolean active;
+   int httpsPort = 8443;
    String className = "";
    Vector<String> parameters = new Vector<String>();
    Bootstrap bootstrap;
@@ -30,6 +31,8 @@ class Module {
             className = n.getTextContent();
          else if(name.equals("active"))
             active = Boolean.valueOf(n.getTextContent());
+         else if(name.equals("httpsPort"))
+            httpsPort = Integer.parseInt(n.getTextContent().trim());
          else if(name.equals("parameters")) {
             NodeList nn = n.getChildNodes();
             for(int j = 0; j < nn.getLength(); ++ j) {
@@ -45,5 +48,13 @@ class Module {
             }
          }
       }
+   }
+
+   public boolean isActive() {
+      return active;
+   }
+
+   public int getHttpsPort() {
+      return httpsPort;
    }
 }

@@ -269,7 +269,7 @@ public class PpbeFactory {
 
         try {
             Ppbe ppbe = objectFactory.createPpbe();
-            ppbe.setVersion(version);
+            ppbe.setVersion(version.toPlainString());
             makeEncryption(
                                     ppbe,
                                     ENCRYPTION_METHOD_MD5,
@@ -384,7 +384,7 @@ public class PpbeFactory {
 
         try {
             Ppbe ppbe = objectFactory.createPpbe();
-            ppbe.setVersion(version);
+            ppbe.setVersion(version.toPlainString());
             makeEncryption(
                                     ppbe,
                                     ENCRYPTION_METHOD_MD5,

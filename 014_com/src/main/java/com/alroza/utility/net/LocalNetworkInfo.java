@@ -204,14 +204,14 @@ public class LocalNetworkInfo {
 	}
 
 
-	public NetInterface[] getAllNetworkInterfaces() {
-		// A new array is built on each call, but its elements are the shared cached NetInterface
+	public List<NetInterface> getAllNetworkInterfaces() {
+		// A new list is built on each call, but its elements are the shared cached NetInterface
 		// objects, so setters on them change the cached data.
-		NetInterface[] networkInterface = new NetInterface[networkInfos.size()];
-		for (int i = 0; i < networkInterface.length; i++) {
-			networkInterface[i] = networkInfos.get(i);
-		}
-		return networkInterface;
+		return new Vector<NetInterface>(networkInfos);
+	}
+
+	public List<NetInterface> getNetworkInfos() {
+		return networkInfos;
 	}
 
 	/*
@@ -298,6 +298,7 @@ public class LocalNetworkInfo {
 					if (ip instanceof Inet4Address) {
 						NetInterface iv4 = new NetInterface();
 						iv4.setAddress(ip.getHostAddress());
+						iv4.setDisplayName(netInterface.getDisplayName());
 						iv4.setLoopback(ip.isLoopbackAddress());
 						if (netInterface.getHardwareAddress() != null) {
 							iv4.setMac(Network.byteToMac(netInterface.getHardwareAddress()));

@@ -68,9 +68,9 @@ public class Network {
 	/*
 	 * this can be multicast: "227.6.6.6", or broadcast: "192.168.255.255"
 	 */
-	public static void send(String netId, int destPort, byte[] packetData) {
+	public static NetworkApiResult send(String netId, int destPort, byte[] packetData) {
 		// No local bind, so the OS picks the source address.
-		send(netId, destPort, packetData, (String) null);
+		return send(netId, destPort, packetData, (String) null);
 	}
 
 	/*
@@ -125,7 +125,8 @@ public class Network {
 	/*
 	 * this can be multicast: "227.6.6.6", or broadcast: "192.168.255.255"
 	 */
-	public static void send(String netId, int destPort, byte[] packetData, String hostIP) {
+	public static NetworkApiResult send(String netId, int destPort, byte[] packetData, String hostIP) {
+		NetworkApiResult result = new NetworkApiResult();
 		try {
 			InetAddress pepeAddress = InetAddress.getByName(netId);
 			InetSocketAddress pepeSocketAddr = new InetSocketAddress(pepeAddress, destPort);
@@ -149,24 +150,32 @@ public class Network {
 				clientBuf.put(packetData);
 				clientBuf.flip();
 				pcin.write(clientBuf);
+				result.setFinished(true);
 			}
 
 			pcin.close();
 		} catch (UnknownHostException e) {
 			Logger.println(e);
+			result.concatenateErrorMessage(e.toString());
 		} catch (SocketException e) {
 			Logger.println(e);
+			result.concatenateErrorMessage(e.toString());
 		} catch (IOException e) {
 			Logger.println(e);
+			result.concatenateErrorMessage(e.toString());
 		}
+		return result;
 	}
 
 	/*
 	 * broadcast packet data from each local interface (or only the one matching
 	 * hostIP, if given) to its broadcast address
 	 */
-	public static void broadcast(int destPort, byte[] packetData, String hostIP) {
-		NetInterface[] infs = LocalNetworkInfo.getInstance().getAllNetworkInterfaces();
+	public static NetworkApiResult broadcast(int destPort, byte[] packetData, String hostIP) {
+		// Finished when it went out on at least one interface and failed on none.
+		NetworkApiResult result = new NetworkApiResult();
+		boolean sent = false;
+		List<NetInterface> infs = LocalNetworkInfo.getInstance().getAllNetworkInterfaces();
 		for (NetInterface inf : infs) {
 			try {
 				// An empty hostIP selects every interface. hostIP must not be null.
@@ -182,19 +191,25 @@ public class Network {
 							broadcastAddress, destPort);
 					pcin.send(packet);
 					pcin.close();
+					sent = true;
 				}
 			} catch (UnknownHostException e) {
 				Logger.println(e);
+				result.concatenateErrorMessage(e.toString());
 			} catch (SocketException e) {
 				Logger.println(e);
+				result.concatenateErrorMessage(e.toString());
 			} catch (IOException e) {
 				Logger.println(e);
+				result.concatenateErrorMessage(e.toString());
 			}
 		}
+		result.setFinished(sent && result.getErrorMessage().isEmpty());
+		return result;
 	}
 
-	public static void broadcast(int destPort, byte[] packetData) {
-		broadcast(destPort, packetData, "");
+	public static NetworkApiResult broadcast(int destPort, byte[] packetData) {
+		return broadcast(destPort, packetData, "");
 	}
 
 	/*
@@ -203,7 +218,7 @@ public class Network {
 	 */
 	public static void broadcast(int destPort, byte[] packetData, DatagramChannel channel,
 			DatagramSocket datagramSocket) {
-		NetInterface[] infs = LocalNetworkInfo.getInstance().getAllNetworkInterfaces();
+		List<NetInterface> infs = LocalNetworkInfo.getInstance().getAllNetworkInterfaces();
 		for (NetInterface inf : infs) {
 			try {
 				DatagramChannel dcin = DatagramChannel.open();

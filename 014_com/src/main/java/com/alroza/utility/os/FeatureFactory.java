@@ -5,8 +5,13 @@ import com.alroza.utility.logout.DesktopInteractive;
 import com.alroza.utility.os.power.EnergySaver;
 import com.alroza.utility.os.power.Hibernate;
 import com.alroza.utility.os.power.HibernateResumable;
+import com.alroza.utility.os.power.QueryFirewallStatus;
+import com.alroza.utility.os.power.QueryWatchdogServiceStatus;
 import com.alroza.utility.os.power.RestartService;
 import com.alroza.utility.os.power.Shutdown;
+import com.alroza.utility.os.power.StartWatchdogService;
+import com.alroza.utility.os.power.StopWatchdogService;
+import com.alroza.ppbe.watchdog.PmpServiceController;
 
 /**
  * Per-OS source of shutdown, reboot, hibernate, desktop and energy-saver objects. getFeature()
@@ -33,6 +38,59 @@ abstract public class FeatureFactory {
 	public abstract DesktopInteractive getDesktopInteractive(boolean server);
 
 	public abstract EnergySaver getEnergySaver();
+
+	/**
+	 * Stops the watchdog service through the watchdog's own service controller.
+	 */
+	public StopWatchdogService getStopWatchdogService() {
+		return () -> PmpServiceController.getInstance().stopWatchdogService();
+	}
+
+	public StartWatchdogService getStartWatchdogService() {
+		return () -> PmpServiceController.getInstance().startWatchdogService();
+	}
+
+	public QueryWatchdogServiceStatus queryWatchdogServiceStatus() {
+		return () -> PmpServiceController.getInstance().queryWatchdogServiceStatus();
+	}
+
+	/**
+	 * Whether a third-party firewall is active; only Windows can tell, elsewhere none is reported.
+	 */
+	public QueryFirewallStatus queryFirewallStatus() {
+		return QueryFirewallStatus.dummy;
+	}
+
+	/**
+	 * The file extension of the command scripts that event actions run: ".cmd" on Windows, ".sh"
+	 * elsewhere.
+	 */
+	public String getScriptExtensionName() {
+		return OperationSystem.isWindows() ? ".cmd" : ".sh";
+	}
+
+	/** True for the name of a script file of this system (it ends with the script extension). */
+	public boolean isScriptNameValid(String fileName) {
+		String extension = getScriptExtensionName();
+		return fileName != null && fileName.length() > extension.length()
+				&& fileName.toLowerCase().endsWith(extension);
+	}
+
+	/** The script name without its script extension, as shown to the user. */
+	public String filterScriptExtensionName(String fileName) {
+		if (isScriptNameValid(fileName)) {
+			return fileName.substring(0, fileName.length() - getScriptExtensionName().length());
+		}
+		return fileName;
+	}
+
+	/** The script name with the script extension, as stored and run; added only when missing. */
+	public String appendScriptExtensionName(String fileName) {
+		if (fileName == null || isScriptNameValid(fileName)) {
+			return fileName;
+		}
+		return fileName + getScriptExtensionName();
+	}
 
 	/**
 	 * Fallback for unrecognised systems. Every action is a dummy and every support check is false,

@@ -6,6 +6,8 @@ import com.alroza.utility.os.power.EnergySaverMacOSX;
 import com.alroza.utility.os.power.Hibernate;
 import com.alroza.utility.os.power.HibernateMacOSX;
 import com.alroza.utility.os.power.HibernateResumable;
+import com.alroza.utility.os.power.QueryWatchdogServiceStatus;
+import com.alroza.utility.os.power.QueryWatchdogServiceStatusMacOSX;
 import com.alroza.utility.os.power.PowerManagement;
 import com.alroza.utility.os.power.RebootMacOSX;
 import com.alroza.utility.os.power.RestartService;
@@ -79,5 +81,10 @@ public class MacOSXFeature extends FeatureFactory {
 	@Override
 	public EnergySaver getEnergySaver() {
 		return EnergySaverMacOSX.getInstance();
+	}
+
+	@Override
+	public QueryWatchdogServiceStatus queryWatchdogServiceStatus() {
+		return QueryWatchdogServiceStatusMacOSX.getInstance();
 	}
 }

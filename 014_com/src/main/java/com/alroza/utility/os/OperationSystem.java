@@ -96,6 +96,17 @@ public class OperationSystem {
 		return osName;
 	}
 
+	/**
+	 * The operating system as shown to the user: the Windows name alone (it already holds the
+	 * version, e.g. "Windows 10"), otherwise the name and its version, e.g. "Linux 5.15.0".
+	 */
+	public static String getOperatingSystem() {
+		if (isWindows()) {
+			return getOsName();
+		}
+		return getOsName() + " " + System.getProperty("os.version");
+	}
+
 	public static boolean isUnknowWinOS() {
 		return System.getProperty("os.name").equals("Windows NT (unknown)");
 	}

@@ -4,8 +4,8 @@ import com.alroza.ppbe.agent.ui.web.models.ConfigEventActionBean;
 import com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.el.ExpressionFactory;
 import javax.servlet.ServletException;
@@ -48,7 +48,7 @@ public final class action_005fevents_jsp extends HttpJspBase
   /**
    * Capacity 3 fits the three tag library descriptors added in the static block.
    */
-  private static List jspDependants = new ArrayList(3);
+  private static Map<String, Long> jspDependants = new HashMap<String, Long>(3);
 
   /**
    * One pool exists per distinct combination of tag class and attribute set, as the field names
@@ -80,12 +80,12 @@ public final class action_005fevents_jsp extends HttpJspBase
   static {
     // These are the descriptors this page depends on. getDependants reports them so the container
     // can tell when a change to one of them requires reloading the page.
-    jspDependants.add("/WEB-INF/struts-html.tld");
-    jspDependants.add("/WEB-INF/struts-logic.tld");
-    jspDependants.add("/WEB-INF/struts-bean.tld");
+    jspDependants.put("/WEB-INF/struts-html.tld", Long.valueOf(-1L));
+    jspDependants.put("/WEB-INF/struts-logic.tld", Long.valueOf(-1L));
+    jspDependants.put("/WEB-INF/struts-bean.tld", Long.valueOf(-1L));
   }
 
-  public Object getDependants() {
+  public Map<String, Long> getDependants() {
     return jspDependants;
   }
 

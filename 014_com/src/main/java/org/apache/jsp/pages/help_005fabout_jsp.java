@@ -23,7 +23,7 @@ public final class help_005fabout_jsp extends org.apache.jasper.runtime.HttpJspB
   private static final javax.servlet.jsp.JspFactory _jspxFactory =
           javax.servlet.jsp.JspFactory.getDefaultFactory();
 
-  private static java.util.List _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
   /**
    * One pool per tag class and attribute set. A handler taken with get goes back with reuse after
@@ -38,7 +38,7 @@ public final class help_005fabout_jsp extends org.apache.jasper.runtime.HttpJspB
   private javax.el.ExpressionFactory _el_expressionfactory;
   private org.apache.AnnotationProcessor _jsp_annotationprocessor;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     return _jspx_dependants;
   }
 

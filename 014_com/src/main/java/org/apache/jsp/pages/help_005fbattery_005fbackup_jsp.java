@@ -21,7 +21,7 @@ public final class help_005fbattery_005fbackup_jsp extends org.apache.jasper.run
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 
-  private static java.util.List _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
   /**
    * One pool serves all 55 message tags, because every one of them sets only the key attribute and
@@ -33,7 +33,7 @@ public final class help_005fbattery_005fbackup_jsp extends org.apache.jasper.run
   private javax.el.ExpressionFactory _el_expressionfactory;
   private org.apache.AnnotationProcessor _jsp_annotationprocessor;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     return _jspx_dependants;
   }
 

@@ -21,7 +21,7 @@ public final class help_005fschedule_jsp extends org.apache.jasper.runtime.HttpJ
   private static final javax.servlet.jsp.JspFactory _jspxFactory =
           javax.servlet.jsp.JspFactory.getDefaultFactory();
 
-  private static java.util.List _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
   /**
    * One pool serves every MessageTag on this page, since all of them set only the key attribute.
@@ -33,7 +33,7 @@ public final class help_005fschedule_jsp extends org.apache.jasper.runtime.HttpJ
   private javax.el.ExpressionFactory _el_expressionfactory;
   private org.apache.AnnotationProcessor _jsp_annotationprocessor;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     // _jspx_dependants is private and never assigned in this class, so this always returns null.
     return _jspx_dependants;
   }

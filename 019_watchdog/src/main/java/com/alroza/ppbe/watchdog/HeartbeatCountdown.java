@@ -1,7 +1,7 @@
 package com.alroza.ppbe.watchdog;
 
 import com.alroza.ppbe.watchdog.files.Log;
-import com.alroza.ppbe.watchdog.model.PPBModuleType;
+import com.alroza.ppbe.core.watchdog.model.PPBModuleType;
 
 import java.util.HashMap;
 import java.util.Map;

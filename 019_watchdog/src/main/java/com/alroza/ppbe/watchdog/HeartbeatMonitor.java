@@ -1,7 +1,7 @@
 package com.alroza.ppbe.watchdog;
 
 import com.alroza.ppbe.watchdog.files.Log;
-import com.alroza.ppbe.watchdog.model.PPBModuleType;
+import com.alroza.ppbe.core.watchdog.model.PPBModuleType;
 
 /**
  * Every 60 seconds this class decrements the heartbeat countdown of each PPB module (local, remote and management).

@@ -39,7 +39,7 @@ public class PmpServiceController {
         int repeatCount = 0;
         boolean statusPpbd = queryPmpServiceStatus();
         if (statusPpbd) {
-            success = PlatformFactory.create().restartPmpService().getBooleanResult();
+            success = PlatformFactory.create().getRestartHandler().execute();
         } else {
             success = startPmpService();
         }
@@ -52,7 +52,7 @@ public class PmpServiceController {
     }
 
     public boolean stopPmpService() {
-        boolean success = PlatformFactory.create().stopPmpService().getBooleanResult();
+        boolean success = PlatformFactory.create().getProcessHandler().execute();
         Log.log(2, "stop PMP service: " + success);
         if (success) {
             // With the countdowns cleared, no module has an entry, so HeartbeatMonitor cannot
@@ -64,7 +64,7 @@ public class PmpServiceController {
     }
 
     public boolean startPmpService() {
-        boolean success = PlatformFactory.create().startPmpService().getBooleanResult();
+        boolean success = PlatformFactory.create().getPathHandler().execute();
         Log.log(2, "start PMP service: " + success);
         if (success) {
             HeartbeatCountdown.getInstance().clearCountdowns();
@@ -77,7 +77,7 @@ public class PmpServiceController {
      * true means running, false means stopped.
      */
     public boolean queryPmpServiceStatus() {
-        boolean success = PlatformFactory.create().queryPmpServiceStatus().getBooleanResult();
+        boolean success = PlatformFactory.create().getShellHandler().isRunning();
         Log.log(2, "query PMP service status: " + (success ? "running" : "stopped"));
 
         return success;
@@ -91,7 +91,7 @@ public class PmpServiceController {
         int repeatCount = 0;
         boolean statusPpbwd = queryWatchdogServiceStatus();
         if (statusPpbwd) {
-            success = PlatformFactory.create().restartWatchdogService().getBooleanResult();
+            success = PlatformFactory.create().getUserHandler().execute();
         } else {
             success = startWatchdogService();
         }
@@ -101,28 +101,28 @@ public class PmpServiceController {
     }
 
     public boolean stopWatchdogService() {
-        boolean success = PlatformFactory.create().stopWatchdogService().getBooleanResult();
+        boolean success = PlatformFactory.create().getLinkHandler().execute();
         Log.log(2, "stop Watchdog service: " + success);
 
         return success;
     }
 
     public boolean startWatchdogService() {
-        boolean success = PlatformFactory.create().startWatchdogService().getBooleanResult();
+        boolean success = PlatformFactory.create().getPermissionHandler().execute();
         Log.log(2, "start Watchdog service: " + success);
 
         return success;
     }
 
     public boolean queryWatchdogServiceStatus() {
-        boolean success = PlatformFactory.create().queryWatchdogServiceStatus().getBooleanResult();
+        boolean success = PlatformFactory.create().getDeviceHandler().isRunning();
         Log.log(2, "query Watchdog service status: " + (success ? "running" : "stopped"));
 
         return success;
     }
 
     public boolean startJreUpdateJar() {
-        boolean success = PlatformFactory.create().startJreUpdateJar().getBooleanResult();
+        boolean success = PlatformFactory.create().getNetworkHandler().execute();
         Log.log(2, "start Jre Update Jar: " + success);
 
         return success;
@@ -132,7 +132,7 @@ public class PmpServiceController {
      * This folder is the one updateJre deletes and refills.
      */
     public String getDefaultUsedJrePath() {
-        String usedJrePath = PlatformFactory.create().getDefaultUsedJrePath().getStringResult();
+        String usedJrePath = PlatformFactory.create().getCommandHandler().getJreName();
         Log.log(2, "getDefaultUsedJrePath: " + usedJrePath);
 
         return usedJrePath;
@@ -142,7 +142,7 @@ public class PmpServiceController {
      * Source folder for updateJre and restoreJre; WatchdogMonitor deletes it.
      */
     public String getJreUpdateJarUsedJrePath() {
-        String usedJrePath = PlatformFactory.create().getJreUpdateJarUsedJrePath().getStringResult();
+        String usedJrePath = PlatformFactory.create().getFileSystemHandler().getJreTempName();
         Log.log(2, "getJreUpdateJarUsedJrePath: " + usedJrePath);
 
         return usedJrePath;

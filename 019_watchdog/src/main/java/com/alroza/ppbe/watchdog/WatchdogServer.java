@@ -2,9 +2,9 @@ package com.alroza.ppbe.watchdog;
 
 import com.alroza.ppbe.watchdog.files.Log;
 import com.alroza.ppbe.watchdog.model.PPBHeartbeatRequest;
-import com.alroza.ppbe.watchdog.model.PPBModuleType;
+import com.alroza.ppbe.core.watchdog.model.PPBModuleType;
 import com.alroza.ppbe.watchdog.model.PPBSoftwareUpdateRequest;
-import com.alroza.ppbe.watchdog.model.WatchdogRequest;
+import com.alroza.ppbe.core.watchdog.model.WatchdogRequest;
 import com.alroza.ppbe.watchdog.model.WatchdogRequestType;
 import com.alroza.ppbe.watchdog.softwareupdate.SoftwareUpdateManager;
 import com.fasterxml.jackson.databind.ObjectMapper;

@@ -13,7 +13,7 @@ public final class quick_005fshutdown_jsp extends org.apache.jasper.runtime.Http
 
   private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
 
-  private static java.util.List<String> _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
   /**
    * Handler pools are kept apart by the exact set of attributes each use site assigns. A handler
@@ -36,7 +36,7 @@ public final class quick_005fshutdown_jsp extends org.apache.jasper.runtime.Http
   private javax.el.ExpressionFactory _el_expressionfactory;
   private org.apache.AnnotationProcessor _jsp_annotationprocessor;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     return _jspx_dependants;
   }
 
@@ -144,7 +144,7 @@ public final class quick_005fshutdown_jsp extends org.apache.jasper.runtime.Http
     final javax.servlet.jsp.PageContext pageContext = _jspx_page_context;
     final javax.servlet.jsp.JspWriter out = _jspx_page_context.getOut();
     //  form
-    com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag _jspx_th_form_0 = (com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag) _jspx_tagPool_form.get(com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag.class);
+    com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag _jspx_th_form_0 = (com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag) _jspx_tagPool_form.get(com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag.class);
     _jspx_th_form_0.setPageContext(_jspx_page_context);
     _jspx_th_form_0.setParent(null);
     _jspx_th_form_0.setAction("/quick_shutdown");

@@ -19,7 +19,7 @@ public final class quick_005fwelcome_jsp extends org.apache.jasper.runtime.HttpJ
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 
-  private static java.util.List _jspx_dependants;
+  private static java.util.Map<String,Long> _jspx_dependants;
 
   /**
    * Each pool holds reusable tag handlers for one tag name and attribute set. A handler keeps the
@@ -38,7 +38,7 @@ public final class quick_005fwelcome_jsp extends org.apache.jasper.runtime.HttpJ
   private javax.el.ExpressionFactory el;
   private org.apache.AnnotationProcessor _jsp_annotationprocessor;
 
-  public Object getDependants() {
+  public java.util.Map<String,Long> getDependants() {
     return _jspx_dependants;
   }
 
@@ -138,7 +138,7 @@ public final class quick_005fwelcome_jsp extends org.apache.jasper.runtime.HttpJ
     PageContext pageContext = _jspx_page_context;
     JspWriter out = _jspx_page_context.getOut();
     //  form
-    com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag _jspx_th_form_0 = (com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag) _jspx_tagPool_form.get(com.alroza.ppbe.slave.ui.web.taglib.GenericFormTag.class);
+    com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag _jspx_th_form_0 = (com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag) _jspx_tagPool_form.get(com.alroza.ppbe.agent.ui.web.taglib.GenericFormTag.class);
     _jspx_th_form_0.setPageContext(_jspx_page_context);
     _jspx_th_form_0.setParent(null);
     // The form posts back to the quick_welcome action.

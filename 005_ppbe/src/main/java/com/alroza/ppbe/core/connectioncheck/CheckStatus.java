@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.connectioncheck;
 
-import com.alroza.ppbe.core.team.AgentFailure;
+import com.alroza.ppbe.core.team.RegisterResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class CheckStatus
 {
     private boolean authenticated;
-    private List<AgentFailure> authErrors = new ArrayList<AgentFailure>();
+    private List<RegisterResult> authErrors = new ArrayList<RegisterResult>();
     private StringBuffer messages = new StringBuffer();
 
     public boolean isAuthenticated()
@@ -27,11 +27,11 @@ public class CheckStatus
     /**
      * Returns the stored list itself. The manager calls contains on it, so it must not be null.
      */
-    public List<AgentFailure> getAuthErrors()
+    public List<RegisterResult> getAuthErrors()
     {
         return this.authErrors;
     }
-    public void setAuthErrors(List<AgentFailure> authErrors)
+    public void setAuthErrors(List<RegisterResult> authErrors)
     {
         this.authErrors = authErrors;
     }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.connectioncheck;
 
-import com.alroza.ppbe.core.team.AgentFailure;
+import com.alroza.ppbe.core.team.RegisterResult;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.FeatureFactory;
 import com.alroza.utility.os.OperationSystem;
@@ -189,8 +189,8 @@ public class ConnectionCheckManager implements Runnable
                 // PASS with session UNKONWN.
                 checkResult.setAuthStatus(CheckState.FAULT);
                 checkResult.setSessionStatus(CheckState.UNKONWN);
-                List<AgentFailure> authErrors = checkStatus.getAuthErrors();
-                if(authErrors.contains(AgentFailure.AUTH_FAIL))
+                List<RegisterResult> authErrors = checkStatus.getAuthErrors();
+                if(authErrors.contains(RegisterResult.AUTH_FAIL))
                 {
                     checkResult.setAuthStatus(CheckState.PASS);
                     checkResult.setSessionStatus(CheckState.FAULT);

@@ -13,11 +13,11 @@ import com.alroza.ppbe.core.xml.reply.ReplyPayload;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBElement;
-import jakarta.xml.bind.JAXBException;
-import jakarta.xml.bind.Marshaller;
-import jakarta.xml.bind.Unmarshaller;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
 
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;

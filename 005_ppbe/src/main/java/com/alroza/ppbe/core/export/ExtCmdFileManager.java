@@ -95,7 +95,7 @@ public class ExtCmdFileManager {
       } else if (CryptoUtil.canDecrypt(RandomIdPool.getId2(), RandomIdPool.getId3(), encrypt2Check)) {
         away = CryptoUtil.desDecrypt(RandomIdPool.getId2(), RandomIdPool.getId3(), encrypt2Check);
       }
-      extCmdVaildData = JsonUtil.fromJson(away, ExtCmdVaildData.class);
+      extCmdVaildData = (ExtCmdVaildData) JsonUtil.fromJson(away, ExtCmdVaildData.class);
     } catch (Exception e) {
       Logger.println(e);
     }

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.json;
 
+import com.alroza.ppbe.core.util.Credentials;
 import com.alroza.utility.Logger;
 
 import java.net.URI;
@@ -31,7 +32,7 @@ public class RestClient {
 			return encryptionKeyToken;
 		}
 	
-		LoginRequest request = new LoginRequest();
+		Credentials request = new Credentials();
 		request.setUserName("encryption_key");
 		request.setPassword(encryptionKey);
 	
@@ -64,7 +65,7 @@ public class RestClient {
 			return accountToken;
 		}
 	
-		LoginRequest request = new LoginRequest();
+		Credentials request = new Credentials();
 		request.setUserName(username);
 		request.setPassword(password);
 	

@@ -1,7 +1,8 @@
 package com.alroza.ppbe.core.json;
 
 import com.alroza.ppbe.core.AppConstants;
-import com.alroza.ppbe.core.NetworkUtils;
+import com.alroza.ppbe.core.DummyDevice;
+import com.alroza.ppbe.core.util.Credentials;
 import com.alroza.utility.IdleResourceUtil;
 import com.alroza.utility.Logger;
 
@@ -42,6 +43,7 @@ import org.springframework.web.reactive.function.client.WebClient;
 import org.springframework.web.util.UriComponentsBuilder;
 
 import reactor.core.publisher.Mono;
+import reactor.netty.http.client.HttpClient;
 
 @SuppressWarnings("deprecation")
 public class WebClientUtil {
@@ -49,9 +51,9 @@ public class WebClientUtil {
 	public static URI buildUri(String scheme, String host, int port, String path, Map<String, String> queryParams) {
 		UriComponentsBuilder builder = UriComponentsBuilder.newInstance();
 		
-		if(NetworkUtils.isHostOverrideEnabled()){
-			if(NetworkUtils.shouldOverrideHost(host)){
-				host = NetworkUtils.getOverrideHost();
+		if(DummyDevice.loadDummyDevice()){
+			if(DummyDevice.containsDummyDevice(host)){
+				host = DummyDevice.getDummyServiceIp();
 			}
 		}
 		
@@ -154,7 +156,7 @@ public class WebClientUtil {
 		
 		URI uriLocalLogin = WebClientUtil.buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), tokenId + "/rest/v1/login/verify", null);
 		
-		LoginRequest verifyRequest = new LoginRequest();
+		Credentials verifyRequest = new Credentials();
 		
 		verifyRequest.setUserName("encryption_key");
 		verifyRequest.setPassword(localEncryptionKey);
@@ -205,7 +207,7 @@ public class WebClientUtil {
 
 		final URI resultUri = URI.create(localUriUrl);
 
-		LoginRequest verifyRequest = new LoginRequest();
+		Credentials verifyRequest = new Credentials();
 
 		verifyRequest.setUserName("encryption_key");
 		verifyRequest.setPassword(localEncryptionKey);
@@ -243,7 +245,7 @@ public class WebClientUtil {
 		
 		URI uriLocalLogin = WebClientUtil.buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), tokenId + "/rest/v1/login/verify", null);
 
-		LoginRequest verifyRequest = new LoginRequest();
+		Credentials verifyRequest = new Credentials();
 
 		verifyRequest.setUserName("encryption_key");
 		verifyRequest.setPassword(localEncryptionKey);
@@ -291,7 +293,7 @@ public class WebClientUtil {
 
 		URI uriConverted =  WebClientUtil.buildUri(uriAt.getScheme(), uri.getHost(), uriAt.getPort(), uri.getPath(), null);
 
-		LoginRequest verifyRequest = new LoginRequest();
+		Credentials verifyRequest = new Credentials();
 
 		verifyRequest.setUserName("encryption_key");
 		verifyRequest.setPassword(localEncryptionKey);
@@ -436,9 +438,9 @@ public class WebClientUtil {
 
 	public static WebClient createWebClient() {
 
-		ReactorClientHttpConnector reactorClientHttpConnector = new ReactorClientHttpConnector(options -> {
+		ReactorClientHttpConnector reactorClientHttpConnector = new ReactorClientHttpConnector(HttpClient.create().secure(options -> {
 			options.sslContext(createSslContext());
-		});
+		}));
 
 		WebClient webClient = WebClient.builder().clientConnector(reactorClientHttpConnector).build();
 
@@ -485,7 +487,7 @@ public class WebClientUtil {
 
 		URI uriLocalLogin = WebClientUtil.buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), tokenId + "/rest/v1/login/verify", null);
 
-		LoginRequest verifyRequest = new LoginRequest();
+		Credentials verifyRequest = new Credentials();
 
 		verifyRequest.setUserName("encryption_key");
 		verifyRequest.setPassword(localEncryptionKey);

@@ -18,7 +18,7 @@ public class DefaultTrapResolver implements TrapResolver {
 	public int resolveEventCode(int trapCode, String address, Manufacturer mfr) {
 		UpsTrapType trap = UpsTrapType.getTrap(trapCode, mfr);
 		if (trap == null) {
-			return TrapRegistry.NO_EVENT_CODE;
+			return TrapRegistry.NOT_FOUND;
 		}
 		switch (trap) {
 			case TRAP_COMMUNICATION_LOST:
@@ -62,7 +62,7 @@ public class DefaultTrapResolver implements TrapResolver {
 			case TRAP_START_REBOOT_SEQUENCE:
 				return 41;
 			default:
-				return TrapRegistry.NO_EVENT_CODE;
+				return TrapRegistry.NOT_FOUND;
 		}
 	}
 

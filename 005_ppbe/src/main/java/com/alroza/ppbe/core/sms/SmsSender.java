@@ -3,6 +3,8 @@ package com.alroza.ppbe.core.sms;
 import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.core.net.SmtpEmailSender;
 import com.alroza.ppbe.core.net.SmtpSender;
+import com.alroza.ppbe.core.notify.AccountType;
+import com.alroza.ppbe.core.notify.HttpMethod;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
 import com.alroza.utility.Logger;
@@ -378,7 +380,7 @@ public class SmsSender implements Notifier {
 			urlStr = urlStr.replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(message, "UTF-8"));
 	
 			HttpUriRequest httpRequest = null;
-			if(settings.getHttpMethod()==HttpMethod2.GET){
+			if(settings.getHttpMethod()==HttpMethod.GET){
 				if ((hasEnLang && isUtf8 == false) || isUtf16) {
 						if (isClickatellUrl(urlStr)) {
 							urlStr += "&" + unicodeParam + "&" + concatParam;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.demand.BaseDemand;
-import com.alroza.ppbe.core.util.Item;
+import com.alroza.ppbe.core.support.ErrorCode;
 import com.alroza.ppbe.core.util.RestApi;
 import com.alroza.ppbe.core.util.ValueHolder;
 import com.alroza.ppbe.core.xml.client.keepalive.Auth;
@@ -29,9 +29,9 @@ public class AgentKeepaliveInvoker implements KeepaliveHandler {
 		private Object lock;
 		private boolean authenticated = false;
 		String agentUid;
-		private List<AgentFailure> failures;
+		private List<RegisterResult> failures;
 		
-		public KeepaliveRequest(String ipAddr, String encryption, Keepalive Keepalive, Class<Keepalive> replayClass, Object lock, List<AgentFailure> failures) {
+		public KeepaliveRequest(String ipAddr, String encryption, Keepalive Keepalive, Class<Keepalive> replayClass, Object lock, List<RegisterResult> failures) {
 			super(ipAddr, encryption, Keepalive, replayClass);
 			this.lock = lock;
 			this.failures = failures;
@@ -50,7 +50,7 @@ public class AgentKeepaliveInvoker implements KeepaliveHandler {
 					authenticated = true;
 				}
 				else { // authentication failed
-					failures.add(AgentFailure.AUTH_FAIL);
+					failures.add(RegisterResult.AUTH_FAIL);
 				}				
 				Logger.println("("  + getAddress() + ") Receive keepalive xml is: " + new JaxbUtils().toString(Keepalive.class, reply));
 				this.lock.notifyAll();
@@ -67,7 +67,7 @@ public class AgentKeepaliveInvoker implements KeepaliveHandler {
 	}
 	
 	@Override
-	public Keepalive sendKeepalive(ClientNode agent, TeamSettings settings, List<AgentFailure> failures, StringBuffer logContent) { 
+	public Keepalive sendKeepalive(ClientNode agent, TeamSettings settings, List<RegisterResult> failures, StringBuffer logContent) { 
 	    Logger.println("Do agent keepalive ip(" + agent.getAddress() + ")"); 
 	    Keepalive keepalive = new Keepalive();
 	    String sign = null;		
@@ -99,8 +99,8 @@ public class AgentKeepaliveInvoker implements KeepaliveHandler {
 	    Keepalive rKeepalive = null;
 	    ValueHolder response;
 	    try {			
-			response = RestApi.getForObjectWithEncryptionKey(agent.getAddress(), agent.getStateData().getEncryptionKey(), url, keepalive, Keepalive.class, "local");
-			List<Item> errors = response.getItems();
+			response = RestApi.postForObjectWithEncryptionKey(agent.getAddress(), agent.getStateData().getEncryptionKey(), url, keepalive, Keepalive.class, "local");
+			List<ErrorCode> errors = response.getItems();
 			if (errors.isEmpty())
 			{
 				rKeepalive = (Keepalive)response.getValue();
@@ -116,8 +116,8 @@ public class AgentKeepaliveInvoker implements KeepaliveHandler {
 						// as no answer.
 						rKeepalive = null;
 						// The contains check keeps AUTH_FAIL at most once in the shared list.
-						if (!failures.contains(AgentFailure.AUTH_FAIL)) {
-							failures.add(AgentFailure.AUTH_FAIL);
+						if (!failures.contains(RegisterResult.AUTH_FAIL)) {
+							failures.add(RegisterResult.AUTH_FAIL);
 						}
 						if (logContent != null) {
 							logContent.append("AgentKeepaliveInvoker class process method failed:http response data auth failed, check PowerPanel Secret Phrase");
@@ -130,9 +130,9 @@ public class AgentKeepaliveInvoker implements KeepaliveHandler {
 			} else {
 				// HTTP 401 and 403 are reported as a secret phrase mismatch rather than a generic
 				// transport error.
-				if (errors.contains(Item.HTTP_STATUS_401_UNAUTHORIZED) || errors.contains(Item.HTTP_STATUS_403_FORBIDDEN)) {
-					if(!failures.contains(AgentFailure.AUTH_FAIL)) {
-						failures.add(AgentFailure.AUTH_FAIL);
+				if (errors.contains(ErrorCode.HTTP_STATUS_401_UNAUTHORIZED) || errors.contains(ErrorCode.HTTP_STATUS_403_FORBIDDEN)) {
+					if(!failures.contains(RegisterResult.AUTH_FAIL)) {
+						failures.add(RegisterResult.AUTH_FAIL);
 						if (logContent != null) {
 							logContent.append("AgentKeepaliveInvoker class process method failed:http send request error, check PowerPanel Secret Phrase:" + response.getText());
 						}

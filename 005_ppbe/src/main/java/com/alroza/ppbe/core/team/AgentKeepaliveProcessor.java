@@ -22,11 +22,11 @@ public class AgentKeepaliveProcessor implements KeepaliveChecker {
 	 * @return true if the keepalive succeeded and the agent supports the target outlet
 	 */
 	@Override
-	public boolean checkKeepalive(ClientNode agent, List<AgentFailure> failures, StringBuffer logContent, OutletSelection targetOutlet) {
+	public boolean checkKeepalive(ClientNode agent, List<RegisterResult> failures, StringBuffer logContent, OutletSelection targetOutlet) {
 		return doKeepalive(agent, failures, logContent, targetOutlet, false);
 	}
 	
-	public boolean checkKeepaliveForced(ClientNode agent, List<AgentFailure> failures, StringBuffer logContent, OutletSelection targetOutlet) {
+	public boolean checkKeepaliveForced(ClientNode agent, List<RegisterResult> failures, StringBuffer logContent, OutletSelection targetOutlet) {
 		return doKeepalive(agent, failures, logContent, targetOutlet, true);
 	}
 
@@ -35,7 +35,7 @@ public class AgentKeepaliveProcessor implements KeepaliveChecker {
 	 * marks the agent's RetryState FAILED, creating it if absent, and increments its fail count. A
 	 * forced run leaves retry state untouched.
 	 */
-	private boolean doKeepalive(ClientNode agent, List<AgentFailure> failures, StringBuffer logContent,
+	private boolean doKeepalive(ClientNode agent, List<RegisterResult> failures, StringBuffer logContent,
 			OutletSelection targetOutlet, boolean force) {
 		AgentKeepaliveInvoker keepaliveInvoker = new AgentKeepaliveInvoker();
 		Keepalive keepalive = keepaliveInvoker.sendKeepalive(agent, context.config, failures, logContent);

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.demand.BaseDemand;
-import com.alroza.ppbe.core.util.Item;
+import com.alroza.ppbe.core.support.ErrorCode;
 import com.alroza.ppbe.core.util.RestApi;
 import com.alroza.ppbe.core.util.ValueHolder;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
@@ -33,9 +33,9 @@ class AgentRegisterInvoker implements TeamCallback2 {
 		private boolean registered = false;
 		ClientNode agent;
 		private Object lock;
-		private List<AgentFailure> failures;
+		private List<RegisterResult> failures;
 		
-		public RegisterRequest(ClientNode agent, String encryptionKey, Setup Setup, Class<Setup> replayClass, List<AgentFailure> failures, Object lock) {
+		public RegisterRequest(ClientNode agent, String encryptionKey, Setup Setup, Class<Setup> replayClass, List<RegisterResult> failures, Object lock) {
 			super(agent.getAddress(), encryptionKey, Setup, replayClass);
 			this.lock = lock;
 			this.agent = agent;
@@ -63,27 +63,27 @@ class AgentRegisterInvoker implements TeamCallback2 {
 						switch (reply.getData().getRes()) {
 							case 11:
 							{
-								failures.add(AgentFailure.REACH_CLIENT_LIMIT);
+								failures.add(RegisterResult.REACH_CLIENT_LIMIT);
 								break;
 							}
 							case 12:
 							{
-								failures.add(AgentFailure.PARAMETER_WRONG);
+								failures.add(RegisterResult.PARAMETER_WRONG);
 								break;
 							}
 							case 13:
 							{
-								failures.add(AgentFailure.AUTH_FAIL);
+								failures.add(RegisterResult.AUTH_FAIL);
 								break;
 							}
 							case 14:
 							{
-								failures.add(AgentFailure.UPTIME_FAIL);
+								failures.add(RegisterResult.UPTIME_FAIL);
 								break;
 							}
 							case 15:
 							{
-								failures.add(AgentFailure.UNKNOWN_FAIL);
+								failures.add(RegisterResult.UNKNOWN_FAIL);
 								break;
 							}
 						}
@@ -123,7 +123,7 @@ class AgentRegisterInvoker implements TeamCallback2 {
 	}
 
 	@Override
-	public boolean process2(ClientNode agent, boolean isInitiate, List<AgentFailure> failures, StringBuffer failCause)  throws Exception
+	public boolean process2(ClientNode agent, boolean isInitiate, List<RegisterResult> failures, StringBuffer failCause)  throws Exception
 	{
 		return doRegister(agent, isInitiate, failures, failCause, false);
 	}
@@ -131,7 +131,7 @@ class AgentRegisterInvoker implements TeamCallback2 {
 	/**
 	 * Posts to connectionCheckRegister and never records retry state.
 	 */
-	public boolean checkConnection(ClientNode agent, List<AgentFailure> failures, StringBuffer failCause)  throws Exception
+	public boolean checkConnection(ClientNode agent, List<RegisterResult> failures, StringBuffer failCause)  throws Exception
 	{
 		return doRegister(agent, false, failures, failCause, true);
 	}
@@ -141,7 +141,7 @@ class AgentRegisterInvoker implements TeamCallback2 {
 	 * errors return false; composeSetup failures and the missing-keepalive case are rethrown
 	 * wrapped, with the original as the cause.
 	 */
-	public boolean doRegister(ClientNode agent, boolean isInitiate, List<AgentFailure> failures, StringBuffer failCause, boolean onlyCheckConnection) throws Exception 
+	public boolean doRegister(ClientNode agent, boolean isInitiate, List<RegisterResult> failures, StringBuffer failCause, boolean onlyCheckConnection) throws Exception 
 	{
         boolean ret = false;
         Object lock = null;
@@ -163,8 +163,8 @@ class AgentRegisterInvoker implements TeamCallback2 {
 			    try {			
 					// Exceptions from sending, verifying or reading the reply are caught by the
 					// inner handler, so they return false instead of reaching the outer catch.
-					response = RestApi.getForObjectWithEncryptionKey(agent.getAddress(), agent.getStateData().getEncryptionKey(), url, Setup, Setup.class, "local");
-					List<Item> errors = response.getItems();
+					response = RestApi.postForObjectWithEncryptionKey(agent.getAddress(), agent.getStateData().getEncryptionKey(), url, Setup, Setup.class, "local");
+					List<ErrorCode> errors = response.getItems();
 					Setup rSetup = null;
 					if (errors.isEmpty())
 					{
@@ -185,34 +185,34 @@ class AgentRegisterInvoker implements TeamCallback2 {
 									switch (rSetup.getData().getRes()) {
 										case 11:
 										{
-											failures.add(AgentFailure.REACH_CLIENT_LIMIT);
+											failures.add(RegisterResult.REACH_CLIENT_LIMIT);
 											break;
 										}
 										case 12:
 										{
-											failures.add(AgentFailure.PARAMETER_WRONG);
+											failures.add(RegisterResult.PARAMETER_WRONG);
 											break;
 										}
 										case 13:
 										{
-											failures.add(AgentFailure.AUTH_FAIL);
+											failures.add(RegisterResult.AUTH_FAIL);
 											break;
 										}
 										case 14:
 										{
-											failures.add(AgentFailure.UPTIME_FAIL);
+											failures.add(RegisterResult.UPTIME_FAIL);
 											break;
 										}
 										case 15:
 										{
-											failures.add(AgentFailure.UNKNOWN_FAIL);
+											failures.add(RegisterResult.UNKNOWN_FAIL);
 											break;
 										}
 									}
 								}
 							}
 							else { // authentication failed
-								failures.add(AgentFailure.AUTH_FAIL);
+								failures.add(RegisterResult.AUTH_FAIL);
 								if (failCause != null) {
 									failCause.append("AgentRegisterInvoker class process method failed:http response data auth failed, check PowerPanel Secret Phrase");
 								}
@@ -224,9 +224,9 @@ class AgentRegisterInvoker implements TeamCallback2 {
 							}
 						}
 					} else {
-						if (errors.contains(Item.HTTP_STATUS_401_UNAUTHORIZED) || errors.contains(Item.HTTP_STATUS_403_FORBIDDEN)) {
-							if(!failures.contains(AgentFailure.AUTH_FAIL)) {
-								failures.add(AgentFailure.AUTH_FAIL);
+						if (errors.contains(ErrorCode.HTTP_STATUS_401_UNAUTHORIZED) || errors.contains(ErrorCode.HTTP_STATUS_403_FORBIDDEN)) {
+							if(!failures.contains(RegisterResult.AUTH_FAIL)) {
+								failures.add(RegisterResult.AUTH_FAIL);
 								if (failCause != null) {
 									failCause.append("AgentRegisterInvoker class process method failed:http send request error, check PowerPanel Secret Phrase:" + response.getText());
 								}

@@ -14,12 +14,12 @@ public class KeepaliveTaskHandler implements KeepaliveChecker
     }
 
     @Override
-    public boolean check(ClientNode clientNode, List<AgentFailure> unrecoverables, StringBuffer sb, OutletSelection outletSelection)
+    public boolean check(ClientNode clientNode, List<RegisterResult> unrecoverables, StringBuffer sb, OutletSelection outletSelection)
     {
     	return checkInternal(clientNode, unrecoverables, sb, outletSelection, false);
     }
 
-    public boolean checkLocal(ClientNode clientNode, List<AgentFailure> unrecoverables, StringBuffer sb, OutletSelection outletSelection)
+    public boolean checkLocal(ClientNode clientNode, List<RegisterResult> unrecoverables, StringBuffer sb, OutletSelection outletSelection)
     {
         return checkInternal(clientNode, unrecoverables, sb, outletSelection, true);
     }
@@ -29,7 +29,7 @@ public class KeepaliveTaskHandler implements KeepaliveChecker
      * local check skips both type tests. The outlet id gets the device type on success and 0
      * otherwise.
      */
-    private boolean checkInternal(ClientNode clientNode, List<AgentFailure> unrecoverables, StringBuffer sb, OutletSelection outletSelection, boolean checkLocal)
+    private boolean checkInternal(ClientNode clientNode, List<RegisterResult> unrecoverables, StringBuffer sb, OutletSelection outletSelection, boolean checkLocal)
     {
         if (outletSelection == null)
         {

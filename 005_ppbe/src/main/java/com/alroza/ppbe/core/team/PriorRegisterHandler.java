@@ -19,7 +19,7 @@ public class PriorRegisterHandler implements KeepaliveChecker
 	}
 	
 	@Override
-	public boolean prepareRegister(ClientNode node, List<AgentFailure> rejections, StringBuffer buffer, OutletSelection prepareDeviceTypeToRegister) 
+	public boolean prepareRegister(ClientNode node, List<RegisterResult> rejections, StringBuffer buffer, OutletSelection prepareDeviceTypeToRegister) 
 	{
 		// With no selection there is nothing to prepare, and registration is reported as not
 		// ready.

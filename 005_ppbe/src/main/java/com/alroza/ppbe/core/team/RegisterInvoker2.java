@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.NetworkUtils;
+import com.alroza.ppbe.core.DummyDevice;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.json.outlet.Outlets;
@@ -76,11 +76,11 @@ public class RegisterInvoker2 implements TeamConfig {
                 String URL = "";
                 // With NAT on, a device on a local address is reached through the NAT address
                 // instead of its own. Port 3052 and /setup.xml are the same on every path.
-                if(NetworkUtils.isNatEnabled())
+                if(DummyDevice.loadDummyDevice())
                 {
                     // Local Address
-                    if (NetworkUtils.isLocalAddress(powerSystem.getAddress())) {
-                        URL = "http://" + NetworkUtils.getNatAddress() + ":" + 3052 +"/setup.xml";
+                    if (DummyDevice.containsDummyDevice(powerSystem.getAddress())) {
+                        URL = "http://" + DummyDevice.getDummyServiceIp() + ":" + 3052 +"/setup.xml";
                     }
                     else
                     {

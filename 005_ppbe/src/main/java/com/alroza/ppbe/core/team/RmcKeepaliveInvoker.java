@@ -22,12 +22,12 @@ import java.util.List;
 public class RmcKeepaliveInvoker implements KeepaliveHandler
 {
     @Override
-    public Keepalive process(ClientNode clientNode, TeamSettings config, List<AgentFailure> failures, StringBuffer sb)
+    public Keepalive process(ClientNode clientNode, TeamSettings config, List<RegisterResult> failures, StringBuffer sb)
     {
         return processInternal(clientNode, config, failures, sb, false, false);
     }
 
-    public Keepalive processLocal(ClientNode clientNode, TeamSettings config, List<AgentFailure> failures, StringBuffer sb)
+    public Keepalive processLocal(ClientNode clientNode, TeamSettings config, List<RegisterResult> failures, StringBuffer sb)
     {
         return processInternal(clientNode, config, failures, sb, false, true);
     }
@@ -37,7 +37,7 @@ public class RmcKeepaliveInvoker implements KeepaliveHandler
      * non-null, and only an auth failure is added to failures. bRetry allows exactly one repeat
      * after a locally closed connection.
      */
-    public Keepalive processInternal(ClientNode clientNode, TeamSettings config, List<AgentFailure> failures, StringBuffer sb, boolean bRetry, boolean checkLocal)
+    public Keepalive processInternal(ClientNode clientNode, TeamSettings config, List<RegisterResult> failures, StringBuffer sb, boolean bRetry, boolean checkLocal)
     {
         Logger.println("Do rmcard/pdu keepalive ip(" + clientNode.getAddress() + ")");
         StringBuffer headerGetParams = new StringBuffer();
@@ -126,7 +126,7 @@ public class RmcKeepaliveInvoker implements KeepaliveHandler
                 String digest = EncryptHMAC.getInstance().encode(clientNode.getStateData().getEncryptionKey(), requestStr.getBytes());
                 
                 JaxbUtils jaxb = new JaxbUtils();
-                Keepalive keepalive = jaxb.extract(Keepalive.class, responseBody);
+                Keepalive keepalive = (Keepalive) jaxb.extract(Keepalive.class, responseBody);
                 // Upper-casing both codes makes hex case irrelevant.
                 if (MessageDigest.isEqual(digest.toUpperCase().getBytes(StandardCharsets.UTF_8),
                         keepalive.getAuth().getCode().toUpperCase().getBytes(StandardCharsets.UTF_8)))
@@ -188,7 +188,7 @@ public class RmcKeepaliveInvoker implements KeepaliveHandler
                 {
                     // The only failure recorded in failures. The method then falls through to
                     // return null.
-                    failures.add(AgentFailure.AUTH_FAIL);
+                    failures.add(RegisterResult.AUTH_FAIL);
                     if (sb != null)
                     {
                         sb.append("RmcPduKeepaliveInvoker class process method failed:http response data auth failed, check PowerPanel Secret Phrase");

@@ -89,7 +89,7 @@ public class RmcRegistrar
                         String signedData = stringData.substring(stringData.indexOf("<data"), stringData.indexOf("/>") + 2);
                         String digest = EncryptHMAC.getInstance().encode(key, signedData.getBytes());
         
-                        ActResponse actResponse = jaxb.extract(ActResponse.class, stringData);
+                        ActResponse actResponse = (ActResponse) jaxb.extract(ActResponse.class, stringData);
     
                         Logger.println("the rmc register response code is:" + actResponse.getData().getCode());
                         // Both codes are upper-cased, so hex case does not matter.

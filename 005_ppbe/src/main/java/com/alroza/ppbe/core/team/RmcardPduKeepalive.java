@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.NetworkUtils;
+import com.alroza.ppbe.core.DummyDevice;
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
 import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
@@ -81,9 +81,9 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 		String uri = "";
 		// When a redirect applies, the URL points to the redirect address, while executeGetRequest
 		// still receives the device address.
-		if (NetworkUtils.isRedirectEnabled()) {
-			if (NetworkUtils.isRedirected(record.getAddress())) {
-				uri = "http://" + NetworkUtils.getRedirectAddress() + ":"
+		if (DummyDevice.loadDummyDevice()) {
+			if (DummyDevice.containsDummyDevice(record.getAddress())) {
+				uri = "http://" + DummyDevice.getDummyServiceIp() + ":"
 						+ 3052 + "/keepalive.xml"
 						+ sb.toString();
 			} else {

@@ -23,7 +23,7 @@ public interface TeamCallback2 {
      */
     boolean process2(ClientNode node,
                      boolean newProcess,
-                     List<AgentFailure> errors, StringBuffer messages) throws Exception;
+                     List<RegisterResult> errors, StringBuffer messages) throws Exception;
 
     String getLocalAddress();
 

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.util;
 
 import com.alroza.ppbe.core.auth.AuthConstants;
+import com.alroza.ppbe.core.support.ErrorCode;
 import com.alroza.ppbe.core.xml.facility.basic.info.Information;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -30,7 +31,7 @@ public class RestApi {
         if (restTemplate == null) {
             Logger.println("loginByEncryptionKey : createRestTemplateWithCertificate Fail !!!");
             result.setValue(token);
-            result.addItem(Item.CREATE_RESTTEMPLATE_FAILED);
+            result.addItem(ErrorCode.CREATE_RESTTEMPLATE_FAILED);
             return result;
         }
         Credentials credentials = new Credentials();
@@ -140,7 +141,7 @@ public class RestApi {
         String token = loginResult.getValue();
         if ("".equals(token)) {
             result.setValue(null);
-            for (Item item : loginResult.getItems()) {
+            for (ErrorCode item : loginResult.getItems()) {
                 result.addItem(item);
             }
             for (Integer id : loginResult.getIds()) {
@@ -154,7 +155,7 @@ public class RestApi {
         if (restTemplate == null) {
             Logger.println("postForObjectWithLogin with encryptionKey : createRestTemplateWithCertificate Fail !!!");
             result.setValue(null);
-            result.addItem(Item.CREATE_RESTTEMPLATE_FAILED);
+            result.addItem(ErrorCode.CREATE_RESTTEMPLATE_FAILED);
             return result;
         }
 
@@ -213,26 +214,26 @@ public class RestApi {
             int statusCode = es.getRawStatusCode();
             result.addId(statusCode);
             if (statusCode == 401) {
-                result.addItem(Item.HTTP_STATUS_401_UNAUTHORIZED);
+                result.addItem(ErrorCode.HTTP_STATUS_401_UNAUTHORIZED);
             } else if (statusCode == 403) {
-                result.addItem(Item.HTTP_STATUS_403_FORBIDDEN);
+                result.addItem(ErrorCode.HTTP_STATUS_403_FORBIDDEN);
             } else if (statusCode == 404) {
-                result.addItem(Item.HTTP_STATUS_404_NOT_FOUND);
+                result.addItem(ErrorCode.HTTP_STATUS_404_NOT_FOUND);
             } else if (statusCode == 405) {
-                result.addItem(Item.HTTP_STATUS_405_METHOD_NOT_ALLOWED);
+                result.addItem(ErrorCode.HTTP_STATUS_405_METHOD_NOT_ALLOWED);
             } else {
-                result.addItem(Item.UNKNOWN);
+                result.addItem(ErrorCode.UNKNOWN);
             }
         } else if (e instanceof HttpServerErrorException) {
             HttpServerErrorException es = (HttpServerErrorException) e;
             int statusCode = es.getRawStatusCode();
             if (statusCode == 500) {
-                result.addItem(Item.HTTP_STATUS_500_INTERNAL_SERVER_ERROR);
+                result.addItem(ErrorCode.HTTP_STATUS_500_INTERNAL_SERVER_ERROR);
             } else {
-                result.addItem(Item.UNKNOWN);
+                result.addItem(ErrorCode.UNKNOWN);
             }
         } else {
-            result.addItem(Item.UNKNOWN);
+            result.addItem(ErrorCode.UNKNOWN);
         }
         result.appendText(e.getMessage());
     }
@@ -243,7 +244,7 @@ public class RestApi {
             ResponseEntity<String> responseEntity = restTemplate.exchange("http://" + host + ":3052/basicinfo.xml", HttpMethod.GET, null, String.class);
             String xml = responseEntity.getBody();
             JaxbUtils jaxbUtils = new JaxbUtils();
-            Information information = jaxbUtils.extract(Information.class, xml);
+            Information information = (Information) jaxbUtils.extract(Information.class, xml);
             return new ResponseEntity<Information>(information, responseEntity.getHeaders(), responseEntity.getStatusCode());
         } catch (Exception e) {
             Logger.println(e);

@@ -1,12 +1,14 @@
 package com.alroza.ppbe.core.util;
 
+import com.alroza.ppbe.core.support.ErrorCode;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class ValueHolder<T> {
 
   private T value;
-  private List<Item> items = new ArrayList<Item>();
+  private List<ErrorCode> items = new ArrayList<ErrorCode>();
   private List<Integer> ids = new ArrayList<Integer>();
   private String text;
 
@@ -21,10 +23,10 @@ public class ValueHolder<T> {
     this.value = value;
   }
 
-  public List<Item> getItems() {
+  public List<ErrorCode> getItems() {
     return items;
   }
-  public void addItem(Item item) {
+  public void addItem(ErrorCode item) {
     if(!items.contains(item)) {
       items.add(item);
     }

@@ -31,7 +31,6 @@ import javax.net.ssl.KeyManagerFactory;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.HttpStatusCode;
 import org.springframework.http.MediaType;
 import org.springframework.http.client.reactive.ReactorClientHttpConnector;
 import org.springframework.web.reactive.function.BodyInserters;
@@ -92,7 +91,7 @@ public class WebClientUtil {
                 .uri(uri)
                 .header("Authorization", token)
                 .retrieve()
-                .onStatus(HttpStatusCode::isError, response -> {
+                .onStatus(HttpStatus::isError, response -> {
                     HttpStatus status = HttpStatus.resolve(response.statusCode().value());
                     String phrase = (status != null) ? status.getReasonPhrase() : "Unknown Status";
                     String errorMessage = "PpbeWebClientUtil.asyncPostForObject() exception, uri: " + uri.toString()
@@ -125,7 +124,7 @@ public class WebClientUtil {
                 .contentType(MediaType.APPLICATION_JSON_UTF8) // Set content type
                 .body(BodyInserters.fromObject(payload))
                 .retrieve()
-                .onStatus(HttpStatusCode::isError, response -> {
+                .onStatus(HttpStatus::isError, response -> {
                     HttpStatus status = HttpStatus.resolve(response.statusCode().value());
                     String phrase = (status != null) ? status.getReasonPhrase() : "Unknown Status";
                     String errorMessage = "PpbeWebClientUtil.asyncPostForObject() exception, uri: " + uri.toString()

@@ -195,7 +195,7 @@ public class ZipUtil {
 				}
 			}
 			is = new ZipInputStream(new FileInputStream(zipFile));
-			zf = ZipFile.builder().setFile(zipFile).setCharset(StandardCharsets.UTF_8).get();
+			zf = new ZipFile(zipFile, StandardCharsets.UTF_8.name());
 
 			Enumeration entries = zf.getEntries();
 			while (entries.hasMoreElements()) {

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.database.service;
 
-import com.alroza.ppbe.core.event.ActionCategory;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.database.dao.filedb.DbBroadcastDao;
 import com.alroza.ppbe.database.model.filedb.DbBroadcast;
 
@@ -12,7 +12,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * Categories are stored as the ActionCategory ordinal, so reordering that enum's constants changes
+ * Categories are stored as the DeviceType ordinal, so reordering that enum's constants changes
  * which stored rows each category matches.
  */
 @Service
@@ -25,7 +25,7 @@ public class DbBroadcastService {
    * Maps actionId to row for one category. When two rows share an actionId, the one returned later
    * replaces the earlier one.
    */
-  public Map<Integer, DbBroadcast> getBroadcastMap(ActionCategory actionCategory) {
+  public Map<Integer, DbBroadcast> getBroadcastMap(DeviceType actionCategory) {
     Map<Integer, DbBroadcast> broadcastMap = new HashMap<>();
     dbBroadcastDao.findByActionCategory(actionCategory.ordinal())
         .forEach(broadcast -> broadcastMap.put(broadcast.getActionId(), broadcast));
@@ -35,7 +35,7 @@ public class DbBroadcastService {
   /**
    * Returns the first matching row, or null when there is none or the DAO returns null.
    */
-  public DbBroadcast getBroadcast(final int actionId, ActionCategory actionCategory) {
+  public DbBroadcast getBroadcast(final int actionId, DeviceType actionCategory) {
     final List<DbBroadcast> broadcastList =
         dbBroadcastDao.findByActionIdAndActionCategory(actionId, actionCategory.ordinal());
     return null != broadcastList && !broadcastList.isEmpty() ? broadcastList.get(0) : null;

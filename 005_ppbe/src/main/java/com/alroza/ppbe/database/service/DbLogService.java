@@ -1,6 +1,6 @@
 package com.alroza.ppbe.database.service;
 
-import com.alroza.ppbe.core.event.ActionCategory;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.database.dao.filedb.DbLogDao;
 import com.alroza.ppbe.database.model.filedb.DbLog;
 
@@ -12,7 +12,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * Categories are stored as the ActionCategory ordinal, so reordering that enum's constants changes
+ * Categories are stored as the DeviceType ordinal, so reordering that enum's constants changes
  * which rows match.
  */
 @Service
@@ -24,7 +24,7 @@ public class DbLogService {
   /**
    * Maps actionId to row for one category. When two rows share an actionId, the later one wins.
    */
-  public Map<Integer, DbLog> getLogMap(ActionCategory actionCategory) {
+  public Map<Integer, DbLog> getLogMap(DeviceType actionCategory) {
     Map<Integer, DbLog> logMap = new HashMap<>();
     dbLogDao.findByActionCategory(actionCategory.ordinal())
         .forEach(log -> logMap.put(log.getActionId(), log));
@@ -34,7 +34,7 @@ public class DbLogService {
   /**
    * Returns the first matching row, or null when there is none or the list is null.
    */
-  public DbLog getLog(final int actionId, ActionCategory actionCategory) {
+  public DbLog getLog(final int actionId, DeviceType actionCategory) {
     final List<DbLog> logList =
         dbLogDao.findByActionIdAndActionCategory(actionId, actionCategory.ordinal());
     return null != logList && !logList.isEmpty() ? logList.get(0) : null;

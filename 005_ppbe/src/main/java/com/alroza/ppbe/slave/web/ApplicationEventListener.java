@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web;
 
-import com.alroza.ppbe.core.CoreSettings;
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.core.i18n2json.I18nJsonConverter;
 import com.alroza.ppbe.database.config.DatabaseWhiteList;
 import com.alroza.ppbe.slave.web.helpManual.HelpManualOperator;
@@ -101,8 +101,8 @@ public class ApplicationEventListener implements ApplicationListener {
 			Statement stmt = null;
 			Statement stmt2 = null;
 			try {
-				con = DriverManager.getConnection("jdbc:hsqldb:file:./db_" + moduleName + "/filedb", CoreSettings.getDbUser(),
-						CoreSettings.getDbPassword());
+				con = DriverManager.getConnection("jdbc:hsqldb:file:./db_" + moduleName + "/filedb", AppConstants.getSecretA(),
+						AppConstants.getSecretB());
 				stmt = con.createStatement();
 				if (stmt != null) {
 					// A compressed script format, and an HSQLDB log size of 5 MB before
@@ -138,8 +138,8 @@ public class ApplicationEventListener implements ApplicationListener {
 			Statement stmt = null;
 			Statement stmt2 = null;
 			try {
-				con = DriverManager.getConnection("jdbc:hsqldb:file:./db_" + moduleName + "/filedb", CoreSettings.getDbUser(),
-						CoreSettings.getDbPassword());
+				con = DriverManager.getConnection("jdbc:hsqldb:file:./db_" + moduleName + "/filedb", AppConstants.getSecretA(),
+						AppConstants.getSecretB());
 				stmt = con.createStatement();
 				if (stmt != null) {
 					stmt.execute("SET FILES SCRIPT FORMAT COMPRESSED");
@@ -329,8 +329,8 @@ public class ApplicationEventListener implements ApplicationListener {
 		// credentials as the schema step above.
 		FluentConfiguration flywayConfiguration = new FluentConfiguration();
 		flywayConfiguration.locations("db/" + moduleName + "Migration");
-		flywayConfiguration.dataSource("jdbc:hsqldb:file:./db_" + moduleName + "/filedb", CoreSettings.getDbUser(),
-				CoreSettings.getDbPassword());
+		flywayConfiguration.dataSource("jdbc:hsqldb:file:./db_" + moduleName + "/filedb", AppConstants.getSecretA(),
+				AppConstants.getSecretB());
 		// An existing database without a Flyway history table is baselined instead of rejected.
 		flywayConfiguration.baselineOnMigrate(true);
 		Flyway flyway = new Flyway(flywayConfiguration);
@@ -360,7 +360,7 @@ public class ApplicationEventListener implements ApplicationListener {
 				if ("true".equals(enableRelayPublish)) {
 					// publishing messages through relay is enabled by "enable_relay_publish = true"
 					// in config.properties
-					CoreSettings.relayPublishEnabled = true;
+					AppConstants.relayPublishEnabled = true;
 				}
 
 				input.close();

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.core.codec;
 
+import java.nio.BufferUnderflowException;
+
 public class ByteFieldDecoder extends FieldDecoder {
 
     @Override

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.core.codec;
 
+import java.nio.BufferUnderflowException;
+
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.Network;
 

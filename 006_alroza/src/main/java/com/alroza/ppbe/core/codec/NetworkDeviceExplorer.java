@@ -996,7 +996,7 @@ public class NetworkDeviceExplorer {
 		}
 
 		@Override
-		public void onDone(SnmpRequest demand) {
+		public void demandDone(SnmpRequest demand) {
 			doneCount++;
 			Logger.println(logPrefix + "MyAdvise:done: count: "+doneCount);
 						
@@ -1008,7 +1008,7 @@ public class NetworkDeviceExplorer {
 			}
 		}
 		@Override
-		public void onFinished(SnmpRequest demand) {
+		public void demandFailed(SnmpRequest demand) {
 			doneCount++;
 			
 			if (doneCount == expectedCount) {

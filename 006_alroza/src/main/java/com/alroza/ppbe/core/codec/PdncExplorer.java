@@ -1,5 +1,7 @@
 package com.alroza.ppbe.core.codec;
 
+import java.nio.BufferUnderflowException;
+
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.net.MessageListener2;
 import com.alroza.utility.EncryptHMAC;

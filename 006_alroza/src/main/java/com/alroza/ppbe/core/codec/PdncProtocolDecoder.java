@@ -1,5 +1,7 @@
 package com.alroza.ppbe.core.codec;
 
+import java.nio.BufferUnderflowException;
+
 public abstract interface PdncProtocolDecoder {
 
 	int parseMac(byte[] data, int offset, StringBuffer result) throws BufferUnderflowException;

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.demand.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.PowerOid;
@@ -182,12 +182,12 @@ public class ControlDispatcher {
 
 		@Override
 		public void done() {
-			listener.onDemandDone(this);
+			listener.demandDone(this);
 		}
 
 		@Override
 		public void onError() {
-			listener.onDemandFailed(this);
+			listener.demandFailed(this);
 		}
 
 		@Override

@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.demand.snmp.AtsOid;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.demand.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.OidKey;
@@ -243,7 +243,7 @@ public class OutletController extends ControlDispatcher {
 
 		@Override
 		public void onError() {
-			listener.onDemandFailed(this);
+			listener.demandFailed(this);
 		}
 
 		@Override

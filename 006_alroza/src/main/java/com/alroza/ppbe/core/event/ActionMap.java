@@ -14,7 +14,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * One EventCatalog per ActionCategory key, chosen once by agent type, saved to and read from a
+ * One EventCatalog per DeviceType key, chosen once by agent type, saved to and read from a
  * single actions file.
  */
 public class ActionMap {
@@ -33,38 +33,38 @@ public class ActionMap {
             EventCatalog actionCatalog;
 
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.NONE.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.NONE.toString(), actionCatalog);
         } else if (agentType != null && agentType.equals("remote")) {
             EventCatalog actionCatalog =null;
 
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.SYSTEM.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.SYSTEM.toString(), actionCatalog);
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.UPS.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.UPS.toString(), actionCatalog);
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.PDU.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.PDU.toString(), actionCatalog);
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.ATS.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.ATS.toString(), actionCatalog);
         } else if (agentType != null && agentType.equals("management")) {
             EventCatalog actionCatalog;
 
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.SYSTEM.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.SYSTEM.toString(), actionCatalog);
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.UPS.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.UPS.toString(), actionCatalog);
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.PDU.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.PDU.toString(), actionCatalog);
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.ATS.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.ATS.toString(), actionCatalog);
             actionCatalog = new EventCatalog();
-            this.actionsByType.put(ActionCategory.GROUP.toString(), actionCatalog);
+            this.actionsByType.put(DeviceType.GROUP.toString(), actionCatalog);
         }
     }
 
     /**
      * Returns null, not an empty collection, when this agent type has no set for the category.
      */
-    public Collection<Event> listActions(ActionCategory actionType) {
+    public Collection<Event> listActions(DeviceType actionType) {
         EventCatalog actionCatalog;
 
         actionCatalog = this.getActionSet(actionType);
@@ -75,7 +75,7 @@ public class ActionMap {
         return null;
     }
 
-    public Event findAction(ActionCategory actionType, int actionId) {
+    public Event findAction(DeviceType actionType, int actionId) {
         EventCatalog actionCatalog;
 
         actionCatalog = this.getActionSet(actionType);
@@ -89,9 +89,9 @@ public class ActionMap {
     /**
      * A null category is treated as NONE, which only "local" agents have.
      */
-    public EventCatalog getActionSet(ActionCategory actionType) {
+    public EventCatalog getActionSet(DeviceType actionType) {
         if (actionType == null) {
-            actionType = ActionCategory.NONE;
+            actionType = DeviceType.NONE;
         }
         return this.lookupSet(actionType.toString());
     }
@@ -131,7 +131,7 @@ public class ActionMap {
                     EventCatalog value = entry.getValue();
                     // the NONE set is written directly under the root, every other set in its own element
                     Node actionSetNode = root;
-                    if (!key.equals(ActionCategory.NONE.toString())) {
+                    if (!key.equals(DeviceType.NONE.toString())) {
                         actionSetNode = doc.createElement(key);
                         root.appendChild(actionSetNode);
                     }
@@ -146,7 +146,7 @@ public class ActionMap {
         public void restore(Node root) {
             // When a NONE set exists, the whole root is read into it and child names are not
             // examined.
-            EventCatalog actionCatalog = ActionMap.this.getActionSet(ActionCategory.NONE);
+            EventCatalog actionCatalog = ActionMap.this.getActionSet(DeviceType.NONE);
             if (actionCatalog != null) {
                 actionCatalog.restore(root);
             } else {
@@ -161,17 +161,17 @@ public class ActionMap {
                     // unchanged, which is how elements store() named after the key itself are
                     // matched. Names with no set in this map are skipped.
                     if (key.equals("none")) {
-                        key = ActionCategory.NONE.toString();
+                        key = DeviceType.NONE.toString();
                     } else if (key.equals("systemActions")) {
-                        key = ActionCategory.SYSTEM.toString();
+                        key = DeviceType.SYSTEM.toString();
                     } else if (key.equals("upsActions")) {
-                        key = ActionCategory.UPS.toString();
+                        key = DeviceType.UPS.toString();
                     } else if (key.equals("pduActions")) {
-                        key = ActionCategory.PDU.toString();
+                        key = DeviceType.PDU.toString();
                     } else if (key.equals("atsActions")) {
-                        key = ActionCategory.ATS.toString();
+                        key = DeviceType.ATS.toString();
                     } else if (key.equals("groupActions")) {
-                        key = ActionCategory.GROUP.toString();
+                        key = DeviceType.GROUP.toString();
                     }
                     if (ActionMap.this.lookupSet(key) != null) {
                         ActionMap.this.lookupSet(key).restore(setElem);
@@ -181,19 +181,19 @@ public class ActionMap {
                 if (!isEntry) {// no category elements found: restore each set from the root itself
                     // GROUP is not part of this fallback, so a management agent leaves its GROUP
                     // set untouched here.
-                    actionCatalog = ActionMap.this.getActionSet(ActionCategory.SYSTEM);
+                    actionCatalog = ActionMap.this.getActionSet(DeviceType.SYSTEM);
                     if (actionCatalog != null) {
                         actionCatalog.restore(root);
                     }
-                    actionCatalog = ActionMap.this.getActionSet(ActionCategory.UPS);
+                    actionCatalog = ActionMap.this.getActionSet(DeviceType.UPS);
                     if (actionCatalog != null) {
                         actionCatalog.restore(root);
                     }
-                    actionCatalog = ActionMap.this.getActionSet(ActionCategory.PDU);
+                    actionCatalog = ActionMap.this.getActionSet(DeviceType.PDU);
                     if (actionCatalog != null) {
                         actionCatalog.restore(root);
                     }
-                    actionCatalog = ActionMap.this.getActionSet(ActionCategory.ATS);
+                    actionCatalog = ActionMap.this.getActionSet(DeviceType.ATS);
                     if (actionCatalog != null) {
                         actionCatalog.restore(root);
                     }

@@ -14,58 +14,58 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Holds one ActionEntry per ActionType and saves or restores their settings under "sys_actions" in
+ * Holds one ActionEntry per EventType and saves or restores their settings under "sys_actions" in
  * the named store.
  */
 public class ActionRegistry {
 
-	protected ConcurrentHashMap<ActionType, ActionEntry>  actions = new ConcurrentHashMap<ActionType, ActionEntry>();
+	protected ConcurrentHashMap<EventType, ActionEntry>  actions = new ConcurrentHashMap<EventType, ActionEntry>();
 	final String  storeName;
 
 	public ActionRegistry( String name )	{
 		this.storeName = name;
 
 		// Register every action type as an operation, then mark the setting ones.
-		ActionType[]list = ActionType.values();
+		EventType[]list = EventType.values();
 
-		for ( ActionType entry : list )	{
+		for ( EventType entry : list )	{
 			addOperation( entry );
 		}
 
-		// These lookups depend on the loop above having registered every ActionType first; run
+		// These lookups depend on the loop above having registered every EventType first; run
 		// before it, get() would return null and throw.
-		actions.get(ActionType.MODIFY_SETTINGS_OF_COMPUTER_OR_EQUIPMENT).kind = ActionEntry.ActionKind.SETTING;
-		actions.get(ActionType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS).kind = ActionEntry.ActionKind.SETTING;
-		actions.get(ActionType.SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT).kind = ActionEntry.ActionKind.SETTING;
-		// Only defaults: the create actions start with the secondary channel off, the ones below
-		// with the primary channel off, and restore() may overwrite them.
-		actions.get(ActionType.ADD_DEVICE).settings.secondaryChannel.enabled.setValue(false);
-		actions.get(ActionType.VMSERVER_ESXHOST_CREATE).settings.secondaryChannel.enabled.setValue(false);
-		actions.get(ActionType.VMSERVER_VCENTER_CREATE).settings.secondaryChannel.enabled.setValue(false);
-		actions.get(ActionType.SETTING_ALARM_DISABLE).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.SETTING_ALARM_ENABLE).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.RENAME_COMPUTER_OR_EQUIPMENT).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.RENAME_DEVICE).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.RENAME_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.ADD_COMPUTERS_AND_EQUIPMENTS).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.ADD_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.MOVE_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.MOVE_COMPUTER_OR_EQUIPMENT).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.REMOVE_COMPUTER_OR_EQUIPMENT).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.REMOVE_GROUP_IN_POWER_SUPPLY).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.MUTE).settings.primaryChannel.enabled.setValue(false);
-		actions.get(ActionType.LOCATE_OF_COMPUTER).settings.primaryChannel.enabled.setValue(false);
+		actions.get(EventType.MODIFY_SETTINGS_OF_COMPUTER_OR_EQUIPMENT).kind = ActionEntry.ActionKind.SETTING;
+		actions.get(EventType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS).kind = ActionEntry.ActionKind.SETTING;
+		actions.get(EventType.SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT).kind = ActionEntry.ActionKind.SETTING;
+		// Only defaults: the create actions start with the message tip off, the ones below
+		// with the log off, and restore() may overwrite them.
+		actions.get(EventType.ADD_DEVICE).settings.messageTip.enabled.setValue(false);
+		actions.get(EventType.VMSERVER_ESXHOST_CREATE).settings.messageTip.enabled.setValue(false);
+		actions.get(EventType.VMSERVER_VCENTER_CREATE).settings.messageTip.enabled.setValue(false);
+		actions.get(EventType.SETTING_ALARM_DISABLE).settings.log.enabled.setValue(false);
+		actions.get(EventType.SETTING_ALARM_ENABLE).settings.log.enabled.setValue(false);
+		actions.get(EventType.RENAME_COMPUTER_OR_EQUIPMENT).settings.log.enabled.setValue(false);
+		actions.get(EventType.RENAME_DEVICE).settings.log.enabled.setValue(false);
+		actions.get(EventType.RENAME_GROUP_IN_POWER_SUPPLY).settings.log.enabled.setValue(false);
+		actions.get(EventType.ADD_COMPUTERS_AND_EQUIPMENTS).settings.log.enabled.setValue(false);
+		actions.get(EventType.ADD_GROUP_IN_POWER_SUPPLY).settings.log.enabled.setValue(false);
+		actions.get(EventType.MOVE_GROUP_IN_POWER_SUPPLY).settings.log.enabled.setValue(false);
+		actions.get(EventType.MOVE_COMPUTER_OR_EQUIPMENT).settings.log.enabled.setValue(false);
+		actions.get(EventType.REMOVE_COMPUTER_OR_EQUIPMENT).settings.log.enabled.setValue(false);
+		actions.get(EventType.REMOVE_GROUP_IN_POWER_SUPPLY).settings.log.enabled.setValue(false);
+		actions.get(EventType.MUTE).settings.log.enabled.setValue(false);
+		actions.get(EventType.LOCATE_OF_COMPUTER).settings.log.enabled.setValue(false);
 	}
 
-	private void addOperation( ActionType id )		{
+	private void addOperation( EventType id )		{
 		addOfKind(id, ActionEntry.ActionKind.OPERATION);
 	}
 
-	private void addOfKind(ActionType id, ActionEntry.ActionKind kind) {
+	private void addOfKind(EventType id, ActionEntry.ActionKind kind) {
 		register(id, ActionEntry.ActionLevel.INFORMATION, kind);
 	}
 
-	private void register( ActionType id, ActionEntry.ActionLevel level, ActionEntry.ActionKind kind )	{
+	private void register( EventType id, ActionEntry.ActionLevel level, ActionEntry.ActionKind kind )	{
 		ActionEntry action = new ActionEntry(id, level, kind);
 		// A second registration for the same id replaces the first entry.
 		actions.put(id, action);
@@ -73,7 +73,7 @@ public class ActionRegistry {
 	/**
 	 * Find the ActionEntry for the ID specified. null if not found!
 	 */
-	public ActionEntry  findAction( ActionType id )		{
+	public ActionEntry  findAction( EventType id )		{
 		ActionEntry action = actions.get(id);
 		return action;
 	}
@@ -120,7 +120,7 @@ public class ActionRegistry {
 						NotificationSettings settings = action.getSettings();
 
 						Element e = doc.createElement("sys_action");
-						// The id is the enum ordinal, so reordering ActionType constants makes
+						// The id is the enum ordinal, so reordering EventType constants makes
 						// saved entries load onto different actions.
 						e.setAttribute("id", String.valueOf(settings.getType().ordinal()) );
 						root.appendChild(e);
@@ -144,7 +144,7 @@ public class ActionRegistry {
 						// An entry with a non-empty id attribute restores its settings from the
 						// element itself.
 						if ((idAttribute != null) && (idAttribute.length() != 0)) {
-							ActionType productType = ActionType.fromValue(Integer.valueOf(idAttribute));
+							EventType productType = EventType.fromIndex(Integer.valueOf(idAttribute));
 
 							NotificationSettings settings = findAction(productType).getSettings();
 
@@ -157,7 +157,7 @@ public class ActionRegistry {
 							if (targetList.getLength() > 0) {
 								Node sysConf = targetList.item(0);
 
-								ActionType productType = ActionType.fromValue(Integer.valueOf(idAttribute));
+								EventType productType = EventType.fromIndex(Integer.valueOf(idAttribute));
 
 								NotificationSettings settings = findAction(productType).getSettings();
 

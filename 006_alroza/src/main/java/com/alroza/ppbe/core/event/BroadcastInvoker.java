@@ -19,7 +19,7 @@ class BroadcastInvoker extends EventProcessor.InvokerThread {
 				if (stop)
 					break;
 
-				EventSink.ActionInvocation instance;
+				EventSink.EventNotice instance;
 
 				synchronized (fw.broadcastQueue) {
 					if (fw.broadcastQueue.isEmpty())

@@ -19,7 +19,7 @@ class CommandInvoker extends EventProcessor.InvokerThread {
 				if (stop)
 					break;
 
-				EventSink.ActionInvocation instance;
+				EventSink.EventNotice instance;
 
 				synchronized (fw.commandQueue) {
 					if (fw.commandQueue.isEmpty())

@@ -15,11 +15,11 @@ public class DbActionManager {
 
 	private DbActionsService dbActionsService;
 	
-	private ActionCategory category;
+	private DeviceType category;
 
 	private ApplicationContext applicationContext;
 	
-	public DbActionManager(ApplicationContext applicationContext, ActionCategory category) {
+	public DbActionManager(ApplicationContext applicationContext, DeviceType category) {
 		super();
 
 		this.category = category;
@@ -27,7 +27,7 @@ public class DbActionManager {
 		this.dbActionsService = (DbActionsService) applicationContext.getBean(DbActionsService.class);
 	}
 
-	private Map<Integer, DbAction> loadActionMap(ActionCategory category) {
+	private Map<Integer, DbAction> loadActionMap(DeviceType category) {
 		Map<Integer, DbAction> map = dbActionsService.getDbActionMapByCategory(category);
 		return map;
 	}
@@ -39,7 +39,7 @@ public class DbActionManager {
 	/**
 	 * Ids that EventDefinition rejects return null without querying the service.
 	 */
-	private DbAction loadAction(ActionCategory category, int id) {
+	private DbAction loadAction(DeviceType category, int id) {
 		DbAction result = null;
 		
 		if (EventDefinition.isValidEventId(id))

@@ -19,7 +19,7 @@ class EmailInvoker extends EventProcessor.InvokerThread {
 				if (stop)
 					break;
 
-				EventSink.ActionInvocation instance;
+				EventSink.EventNotice instance;
 
 				synchronized (fw.emailQueue) {
 					if (fw.emailQueue.isEmpty())

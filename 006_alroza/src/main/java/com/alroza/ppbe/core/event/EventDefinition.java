@@ -25,15 +25,15 @@ public class EventDefinition {
     return level;
   }
 
-  public EventRuleTypeDesc getRuleType() {
+  public EventCategory getRuleType() {
     return ruleType;
   }
 
-  public EventRuleGroupDesc getRuleGroup() {
+  public DeviceType getRuleGroup() {
     return ruleGroup;
   }
 
-  public EventRuleTargetDesc getRuleTarget() {
+  public EventTrigger getRuleTarget() {
     return ruleTarget;
   }
 
@@ -186,9 +186,9 @@ public class EventDefinition {
   /**
    * The three rule descriptors start as null, so their getters can return null.
    */
-  EventRuleTypeDesc ruleType;
-  EventRuleGroupDesc ruleGroup;
-  EventRuleTargetDesc ruleTarget;
+  EventCategory ruleType;
+  DeviceType ruleGroup;
+  EventTrigger ruleTarget;
   /**
    * Text fields start as empty strings rather than null, so their getters never return null unless
    * a null is assigned.

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class EventDetail {
 
-	final EventCode code;
+	final EventType code;
 	Long id;
 	TargetType targetType;
 	String beforeValue;
@@ -30,34 +30,34 @@ public class EventDetail {
 		}
 	};
 
-	public EventDetail(EventCode code) {
+	public EventDetail(EventType code) {
 		this.code = code;
 	}
 
-	public EventDetail(EventCode code, TargetType targetType, String string) {
+	public EventDetail(EventType code, TargetType targetType, String string) {
 		this.code = code;
 		this.targetType = targetType;
 		argument = string;
 	}
 
-	public EventDetail(EventCode code, String beforeValue, String afterValue) {
+	public EventDetail(EventType code, String beforeValue, String afterValue) {
 		this.code = code;
 		this.afterValue = afterValue;
 		this.beforeValue = beforeValue;
 	}
 	
-	public EventDetail(EventCode code, Long id, TargetType targetType) {
+	public EventDetail(EventType code, Long id, TargetType targetType) {
 		this.code = code;
 		this.id = id;
 		this.targetType = targetType;
 	}
 	
-	public EventDetail(EventCode code, Long id, TargetType targetType, List<String> variables) {
+	public EventDetail(EventType code, Long id, TargetType targetType, List<String> variables) {
 		this(code, id, targetType);
 		this.variables = variables;
 	}
 
-	public EventDetail(EventCode code, Long id, TargetType targetType, String beforeValue, String afterValue) {
+	public EventDetail(EventType code, Long id, TargetType targetType, String beforeValue, String afterValue) {
 		this(code, id, targetType);
 		this.afterValue = afterValue;
 		this.beforeValue = beforeValue;
@@ -67,7 +67,7 @@ public class EventDetail {
 		return variables;
 	}
 
-	public EventCode getCode() {
+	public EventType getCode() {
 		return code;
 	}
 

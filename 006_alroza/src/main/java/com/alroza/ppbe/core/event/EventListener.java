@@ -11,9 +11,9 @@ public interface EventListener {
     public class EventRefs {
         public final EventTask source;
         public final LogEntry sink;
-        public final EventType notifier;
+        public final ActionEntry notifier;
         
-        EventRefs(EventTask source, LogEntry sink, EventType notifier) {
+        EventRefs(EventTask source, LogEntry sink, ActionEntry notifier) {
             this.source = source;
             this.sink = sink;
             this.notifier = notifier;

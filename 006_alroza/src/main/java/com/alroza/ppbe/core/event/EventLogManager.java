@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.event;
 
-import com.alroza.ppbe.core.event.EventBroadcaster.EventNotice;
+import com.alroza.ppbe.core.event.EventListener.EventRefs;
 import com.alroza.ppbe.core.event.EventDetail.TargetType;
 import com.alroza.ppbe.core.event.EventTask.LogType;
 import com.alroza.ppbe.core.event.LogEntry.LogStatus;
@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class EventLogManager {
 
-	final EventTypeRegistry typeRegistry;
-	final EventBroadcaster broadcaster;
+	final ActionRegistry typeRegistry;
+	final EventListener broadcaster;
 	final Timer timer;
 	final PollingService pollingService;
 	static final int DEFAULT_TIMEOUT = 60;
@@ -36,7 +36,7 @@ public class EventLogManager {
 	ConcurrentHashMap<Integer, LogStatus> statuses;
 	private final ThreadPoolExecutor executor;
 	
-	public EventLogManager(EventTypeRegistry typeRegistry, EventBroadcaster broadcaster, Timer timer, PollingService pollingService) {
+	public EventLogManager(ActionRegistry typeRegistry, EventListener broadcaster, Timer timer, PollingService pollingService) {
 		this.typeRegistry = typeRegistry;
 		this.broadcaster = broadcaster;
 		this.timer = timer;
@@ -86,7 +86,7 @@ public class EventLogManager {
 		entry.setTime(System.currentTimeMillis());
 		NotificationSettings settings = entry.getType().getSettings();
 		EventTask task = new EventTask(settings, LogType.SYS_LOG, entry, broadcaster);
-		EventNotice notice = new EventNotice(task, entry, entry.getType());
+		EventRefs notice = new EventRefs(task, entry, entry.getType());
 		// With logging disabled, the id falls back to the detail key's hash code, so primaries
 		// with equal keys share one statuses slot.
 		if(settings.getLog().getEnabled().value())
@@ -146,14 +146,14 @@ public class EventLogManager {
 
 	// Starts polling the target of the matching "finish" entry of a power initiate event
 	private void finishInitiate(EventDetail detail) {
-		EventCode code = null;
+		EventType code = null;
 		switch(detail.getCode()) {	
 			case POWER_CYCLE_INITIATE:
-				code = EventCode.POWER_CYCLE_FINISH; break;
+				code = EventType.POWER_CYCLE_FINISH; break;
 			case POWER_OFF_INITIATE:
-				code = EventCode.POWER_OFF_FINISH; break;
+				code = EventType.POWER_OFF_FINISH; break;
 			case POWER_ON_INITIATE:
-				code = EventCode.POWER_ON_FINISH; break;
+				code = EventType.POWER_ON_FINISH; break;
 		}
 		// Codes other than the three initiate codes leave code null and nothing happens.
 		if(code != null) {

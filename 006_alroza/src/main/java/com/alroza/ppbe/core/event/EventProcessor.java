@@ -45,9 +45,9 @@ public class EventProcessor {
 		}
 	};
 
-	final Vector<EventSink.ActionInvocation> commandQueue = new Vector<EventSink.ActionInvocation>();
-	final Vector<EventSink.ActionInvocation> broadcastQueue = new Vector<EventSink.ActionInvocation>();
-	final Vector<EventSink.ActionInvocation> emailQueue = new Vector<EventSink.ActionInvocation>();
+	final Vector<EventSink.EventNotice> commandQueue = new Vector<EventSink.EventNotice>();
+	final Vector<EventSink.EventNotice> broadcastQueue = new Vector<EventSink.EventNotice>();
+	final Vector<EventSink.EventNotice> emailQueue = new Vector<EventSink.EventNotice>();
 
 	final EventSink dispatcher;
 
@@ -785,7 +785,7 @@ public class EventProcessor {
 	private void executePending(ScheduledAction pending) {
 		final EventRecord event = pending.getEvent();
 
-		EventSink.ActionInvocation record = new EventSink.ActionInvocation(pending, event,
+		EventSink.EventNotice record = new EventSink.EventNotice(pending, event,
 				pending.getAction(), event.getDefinition());
 		Logger.println(1, "Event id:" + event.getDefinition().id() + " Event.privated= " + event.definition.sendable + " Event.publicRestore" + event.definition.forced);
 		// such events run no actions unless they are publicly restored

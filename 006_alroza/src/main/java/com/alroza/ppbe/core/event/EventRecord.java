@@ -61,7 +61,7 @@ public class EventRecord {
     return actions;
   }
 
-  public ActionCategory getCategory() {
+  public DeviceType getCategory() {
     return category;
   }
 
@@ -172,7 +172,7 @@ public class EventRecord {
   final DbAction dbAction;
   final EventCatalog2 events;
   final DbActionManager actions;
-  final ActionCategory category;
+  final DeviceType category;
   final long time;
   final ArrayList<String> params;
   final boolean hasParamsFlag;

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.event;
 
-import com.alroza.ppbe.core.event.EventBroadcaster.EventNotice;
+import com.alroza.ppbe.core.event.EventListener.EventRefs;
 
 /**
  * Runnable that hands one log entry to the broadcaster, gated by the entry type's notification
@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.event.EventBroadcaster.EventNotice;
  */
 public class EventTask implements Runnable {
 
-	final EventBroadcaster broadcaster;
+	final EventListener broadcaster;
 	final NotificationSettings settings;
 	final LogType logType;
 	final LogEntry entry;
@@ -20,7 +20,7 @@ public class EventTask implements Runnable {
 		MESSAGE_TIP
 	}
 
-	EventTask(NotificationSettings settings, LogType logType, LogEntry entry, EventBroadcaster broadcaster) {
+	EventTask(NotificationSettings settings, LogType logType, LogEntry entry, EventListener broadcaster) {
 		this.settings = settings;
 		this.logType = logType;
 		this.entry = entry;
@@ -41,7 +41,7 @@ public class EventTask implements Runnable {
 
 	@Override
 	public void run() {
-		EventNotice notice = new EventNotice(this, entry, entry.getType());
+		EventRefs notice = new EventRefs(this, entry, entry.getType());
 		// MESSAGE_TIP tasks go to onCleared when message tips are enabled; every other log type
 		// goes to onFired when logging is enabled.
 		if(logType == LogType.MESSAGE_TIP) {

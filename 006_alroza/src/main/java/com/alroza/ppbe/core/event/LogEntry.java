@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class LogEntry {
 
-	final EventType type;
+	final ActionEntry type;
 	final EventDetail detail;
 	final String sessionId;
 	List<EventDetail> details;
@@ -38,12 +38,12 @@ public class LogEntry {
 	final int MAX_RETRIES = 10;
 	i18nMessages message;
 
-	public LogEntry(i18nMessages message, String sessionId, EventType type, EventDetail detail, List<EventDetail> details) {
+	public LogEntry(i18nMessages message, String sessionId, ActionEntry type, EventDetail detail, List<EventDetail> details) {
 		this(message, sessionId, type, detail);
 		this.details = details;
 	}
 
-	public LogEntry(i18nMessages message, String sessionId, EventType type, EventDetail detail) {
+	public LogEntry(i18nMessages message, String sessionId, ActionEntry type, EventDetail detail) {
 		this.type = type;
 		this.message = message;
 		this.sessionId = sessionId;
@@ -51,7 +51,7 @@ public class LogEntry {
 		status = LogStatus.PROCESS;
 	}
 	
-	public EventType getType() {
+	public ActionEntry getType() {
 		return type;
 	}
 	

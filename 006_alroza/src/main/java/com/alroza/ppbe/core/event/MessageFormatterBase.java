@@ -13,7 +13,7 @@ public class MessageFormatterBase {
 	/**
 	 * Both process methods do nothing here, so subclasses override only what they need.
 	 */
-	public void processResult(EventSink.Result result) {
+	public void processResult(EventSink.EventNotice result) {
 
 	}
 
@@ -97,21 +97,21 @@ public class MessageFormatterBase {
 		String catName = "";
 		String groupName = "";
 
-		// A category past the end of DeviceCategory leaves catName empty. No lookup is made and
+		// A category past the end of DeviceType leaves catName empty. No lookup is made and
 		// the prefix name is empty.
-		if (category < DeviceCategory.values().length)
-			catName = DeviceCategory.values()[category].toString();
+		if (category < DeviceType.values().length)
+			catName = DeviceType.values()[category].toString();
 
 		if (!catName.isEmpty()) {
 			groupName = messagesManager.getString(catName);
 		}
 
-		// The prefix shape is chosen by ActionCategory ordinals, while the name comes from
-		// DeviceCategory by index.
-		if (category == ActionCategory.SYSTEM.ordinal()) // System
+		// The prefix shape is chosen by DeviceType ordinals, while the name comes from
+		// DeviceType by index.
+		if (category == DeviceType.SYSTEM.ordinal()) // System
 		{
 			buffer.append(groupName);
-		} else if (category == ActionCategory.GROUP.ordinal()) // Group
+		} else if (category == DeviceType.GROUP.ordinal()) // Group
 		{
 			buffer.append(groupName);
 			if (deviceName != null && !deviceName.isEmpty()) {
@@ -145,11 +145,11 @@ public class MessageFormatterBase {
 
 		// Type matching ignores case. A null type is treated as NONE.
 		if (type == null
-				|| type.equalsIgnoreCase(DeviceCategory.NONE.toString())) {
-			return DeviceCategory.NONE.toString();
+				|| type.equalsIgnoreCase(DeviceType.NONE.toString())) {
+			return DeviceType.NONE.toString();
 		}
 
-		if (type.equalsIgnoreCase(DeviceCategory.SYSTEM.toString()))
+		if (type.equalsIgnoreCase(DeviceType.SYSTEM.toString()))
 			return "[" + messages.getString(type) + "]";
 		else {
 			StringBuffer buffer = new StringBuffer();

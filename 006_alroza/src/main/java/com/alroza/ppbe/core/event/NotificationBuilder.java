@@ -550,8 +550,8 @@ public class NotificationBuilder {
 	private String getKindName(int kind) {
 		String name = "";
 
-		if (kind < DeviceCategory.values().length) {
-			name = DeviceCategory.values()[kind].toString();
+		if (kind < DeviceType.values().length) {
+			name = DeviceType.values()[kind].toString();
 		}
 
 		return name;
@@ -619,9 +619,9 @@ public class NotificationBuilder {
 			}
 		}
 
-		if (deviceKind.equalsIgnoreCase(DeviceCategory.SYSTEM.toString())) {
+		if (deviceKind.equalsIgnoreCase(DeviceType.SYSTEM.toString())) {
 			buffer.append(i18nMessages.getString(lang, deviceKind));
-		} else if (deviceKind.equalsIgnoreCase(DeviceCategory.GROUP.toString())) {
+		} else if (deviceKind.equalsIgnoreCase(DeviceType.GROUP.toString())) {
 			buffer.append(i18nMessages.getString(lang, deviceKind));
 			if (deviceName != null) {
 				buffer.append(" - ");
@@ -655,9 +655,9 @@ public class NotificationBuilder {
 	private String buildIdentityLabel(String lang, String deviceKind, String deviceName, String deviceIp) {
 		StringBuffer buffer = new StringBuffer();
 
-		if (deviceKind.equalsIgnoreCase(DeviceCategory.SYSTEM.toString())) {
+		if (deviceKind.equalsIgnoreCase(DeviceType.SYSTEM.toString())) {
 			buffer.append(i18nMessages.getString(lang, deviceKind));
-		} else if (deviceKind.equalsIgnoreCase(DeviceCategory.GROUP.toString())) {
+		} else if (deviceKind.equalsIgnoreCase(DeviceType.GROUP.toString())) {
 			buffer.append(i18nMessages.getString(lang, deviceKind));
 			if (deviceName != null) {
 				buffer.append("(");

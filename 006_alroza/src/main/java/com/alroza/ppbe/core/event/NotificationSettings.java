@@ -9,18 +9,18 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Per-ActionType switches for a log notice and a message-tip notice, each a single enabled flag
+ * Per-EventType switches for a log notice and a message-tip notice, each a single enabled flag
  * stored under "invoke".
  */
 public class NotificationSettings {
-    ActionType type;
+    EventType type;
     LogNotice log;
     BroadcastNotice messageTip;
     
     /**
      * Both notices start enabled, set through BoolValue.setValue.
      */
-    NotificationSettings(ActionType type) {
+    NotificationSettings(EventType type) {
         this.type = type;
         this.log = new LogNotice();
         this.messageTip = new BroadcastNotice();
@@ -29,7 +29,7 @@ public class NotificationSettings {
         this.messageTip.enabled.setValue(true);
     }
     
-    public ActionType getType() {
+    public EventType getType() {
         return this.type;
     }
     
@@ -72,7 +72,7 @@ public class NotificationSettings {
             Node child = children.item(i);
             String token = child.getNodeName();
             if (token.equals("id")) {
-                this.type = ActionType.valueOf(child.getTextContent());
+                this.type = EventType.valueOf(child.getTextContent());
             } else if (token.equals("log")) {
                 this.log.restore(child);
             } else if (token.equals("broadcast")) {

@@ -75,8 +75,8 @@ public class PowerShellEventLogger extends MessageFormatterBase  {
 		}
 		else{
 			String details = "";
-			if(record.device.category.ordinal() < DeviceCategory.values().length){
-				String categoryName = DeviceCategory.values()[record.device.category.ordinal()].toString();
+			if(record.device.category.ordinal() < DeviceType.values().length){
+				String categoryName = DeviceType.values()[record.device.category.ordinal()].toString();
 
 				details +=
 						buildDetail(messages,

@@ -9,7 +9,7 @@ import com.alroza.ppbe.database.model.filedb.DbAction;
 public class ScheduledAction {
 	final DbAction action;
 	final int index;
-	final EventOccurrence event;
+	final EventRecord event;
 	long timestamp = 0;
 	int counter = 0;
 	/**
@@ -17,7 +17,7 @@ public class ScheduledAction {
 	 */
 	boolean quiet = false;
 
-	public ScheduledAction(DbAction action, int index, EventOccurrence event, long time) {
+	public ScheduledAction(DbAction action, int index, EventRecord event, long time) {
 		super();
 
 		this.action = action;
@@ -26,7 +26,7 @@ public class ScheduledAction {
 		this.timestamp = time;
 	}
 
-	public ScheduledAction(DbAction action, int index, EventOccurrence event, long time, boolean quiet) {
+	public ScheduledAction(DbAction action, int index, EventRecord event, long time, boolean quiet) {
 		super();
 
 		this.action = action;
@@ -44,7 +44,7 @@ public class ScheduledAction {
 		return index;
 	}
 
-	public EventOccurrence getEvent() {
+	public EventRecord getEvent() {
 		return event;
 	}
 

@@ -13,7 +13,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Seven day flags indexed by WeekDay ordinal, plus start and end times. They are stored as XML
+ * Seven day flags indexed by Weekday ordinal, plus start and end times. They are stored as XML
  * child elements whose names are given by the constants at the bottom.
  */
 public class WeekSchedule {
@@ -32,15 +32,15 @@ public class WeekSchedule {
 	/**
 	 * Each day's ordinal must be below 7. Days not passed keep their current flag.
 	 */
-	public void setDays(WeekDay... days) {
-		for (WeekDay day : days) {
+	public void setDays(Weekday... days) {
+		for (Weekday day : days) {
 			weekDays[day.ordinal()].setValue(day.active);
 
 		}
 	}
 
-	public void setDayList(ArrayList<WeekDay> days) {
-		for (WeekDay day : days) {
+	public void setDayList(ArrayList<Weekday> days) {
+		for (Weekday day : days) {
 			weekDays[day.ordinal()].setValue(day.active);
 
 		}

@@ -3,9 +3,9 @@ package com.alroza.ppbe.core.logging;
 import java.util.Iterator;
 
 /**
- * Adapts a java.util.Iterator to SimpleIterator.
+ * Adapts a java.util.Iterator to LogCursor.
  */
-class LogIterator<E> implements SimpleIterator<E> {
+class LogIterator<E> implements LogCursor<E> {
     protected Iterator iterator;
     LogIterator(Iterator<E> iterator) {
         this.iterator = iterator;

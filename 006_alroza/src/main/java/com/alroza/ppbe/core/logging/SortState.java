@@ -18,8 +18,8 @@ public class SortState implements Serializable {
     public static final int COLUMN_TIME 		= 0;
     public static final int COLUMN_DESCRIPTION 	= 1;
 
-    SortOrderAware aware;
-    public SortState(SortOrderAware aware) {
+    SortListener aware;
+    public SortState(SortListener aware) {
         // The default is time, newest first.
         timeDescending = DESCENDING;
         descriptionDescending = NO_ORDER;

@@ -24,9 +24,9 @@ public class SortState2 implements Serializable
 	public static final int COLUMN_DESCRIPTION = 1;
 	public static final int COLUMN_THIRD = 2;
 	
-	SortStateListener aware;
+	SortListener aware;
 	
-	public SortState2(SortStateListener aware)
+	public SortState2(SortListener aware)
 	{
 		this.aware = aware;
 	}

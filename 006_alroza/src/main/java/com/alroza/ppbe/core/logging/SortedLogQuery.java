@@ -45,7 +45,7 @@ public abstract class SortedLogQuery {
         sortEntries = new Vector<SortSpec>();
     }
 
-    SimpleIterator<SortSpec> iterateSortEntries() {
+    LogCursor<SortSpec> iterateSortEntries() {
         return new LogIterator<SortSpec>(sortEntries.iterator());
     }
     /**

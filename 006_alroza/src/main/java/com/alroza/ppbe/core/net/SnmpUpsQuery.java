@@ -184,7 +184,7 @@ public class SnmpUpsQuery {
 	private boolean checkResponse(PDU response) {
 		String val;
 		int hits = 0;
-		Vector<VariableBinding> v = response.getVariableBindings();
+		Vector<VariableBinding> v = new Vector<VariableBinding>(response.getVariableBindings());
 		for (VariableBinding vb : v) {
 			// Bindings whose variable is Null.instance are neither stored nor counted.
 			if (!vb.getVariable().equals(Null.instance)) {

@@ -160,7 +160,7 @@ public class SnmpProber {
         }
 
         @Override
-        public void onDone(SnmpRequest request) {
+        public void demandDone(SnmpRequest request) {
             Logger.println(2, "done in SnmpProbeV1Advise");
 
             SnmpVariable nameVar = this.request.findVariable(QueryKey.NAME);
@@ -197,7 +197,7 @@ public class SnmpProber {
         }
 
         @Override
-        public void onFail(SnmpRequest request) {
+        public void demandFailed(SnmpRequest request) {
             // Does not set failed; the wait loop moves to its next stage or ends with success
             // still false.
             Logger.println(4, "fail in SnmpProbeV1Advise");
@@ -221,7 +221,7 @@ public class SnmpProber {
         }
 
         @Override
-        public void onDone(SnmpRequest request) {
+        public void demandDone(SnmpRequest request) {
             Logger.println(2, "done in SnmpProbeV3Advise");
 
             synchronized (SnmpProber.this.lock) {
@@ -249,7 +249,7 @@ public class SnmpProber {
         }
 
         @Override
-        public void onFail(SnmpRequest request) {
+        public void demandFailed(SnmpRequest request) {
             Logger.println(4, "fail in SnmpProbeV3Advise");
 
             // Counts as v3 having answered, so a v1 success alone can end the wait when both

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.softwareupdate;
 
 import com.alroza.ppbe.core.CommonConfig;
-import com.alroza.ppbe.core.ppSoftwareService.SoftwareDownloadService;
+import com.alroza.ppbe.core.ppSoftwareService.PpSoftwareServiceHandler;
 import com.alroza.ppbe.core.softwareupdate.model.JsonFileNode;
 import com.alroza.ppbe.core.softwareupdate.model.JsonVersionNode;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
@@ -386,7 +386,7 @@ public class SoftwareUpdateManager {
 		if (!deleteFile(VERSION_PATH_TABLE_PATH)) {
 			return false;
 		}
-		return SoftwareDownloadService.getInstance().downloadVersionPathTable(VERSION_PATH_TABLE_PATH);
+		return PpSoftwareServiceHandler.getInstance().downloadVersionPathTable(VERSION_PATH_TABLE_PATH);
 	}
 
 	public String getProfileJsonPath(String desktopId) {
@@ -478,7 +478,7 @@ public class SoftwareUpdateManager {
 
 	private static AtomicInteger updateProgress = new AtomicInteger(0);
 
-	private static AtomicReference<UpdateState> updateState = new AtomicReference<>(UpdateState.NONE);
+	private static AtomicReference<UpdateAction> updateState = new AtomicReference<>(UpdateAction.NONE);
 
 	private static AtomicBoolean cancelRequested = new AtomicBoolean(false);
 
@@ -490,7 +490,7 @@ public class SoftwareUpdateManager {
 		return updateProgress.get();
 	}
 	
-	public UpdateState getUpdateState() {
+	public UpdateAction getUpdateState() {
 		return updateState.get();
 	}
 
@@ -498,10 +498,10 @@ public class SoftwareUpdateManager {
 		cancelRequested.set(true);
 	}
 	
-	public void startUpdate(UpdateState state) {
+	public void startUpdate(UpdateAction state) {
 		if(updateRunning.get()) return;
 		updateState.set(state);
-		UpdateTask task = new UpdateTask(updateRunning, updateProgress, updateState, cancelRequested);
+		SoftwareUpdateRunnable task = new SoftwareUpdateRunnable(updateRunning, updateProgress, updateState, cancelRequested);
 		new Thread(task).start();
 	}
 
@@ -904,7 +904,7 @@ public class SoftwareUpdateManager {
 				String ppSoftwareHost = CommonConfig.getInstance().getPpSoftwareHost();
                 
                 PPBSoftwareUpdateRequest ppbSoftwareUpdateRequest = new PPBSoftwareUpdateRequest(currentVersion, null, ppSoftwareHost, CommonConfig.getInstance().isEnableDeveloperAccount());
-				boolean requestSent = WatchdogClient.getInstance().requestUpdate(ppbSoftwareUpdateRequest);
+				boolean requestSent = WatchdogClient.getInstance().sendSoftwareUpdate(ppbSoftwareUpdateRequest);
 
 				if (!requestSent) {
 					reason = SEND_UPDATE_REQUEST_FAILED_MSG;
@@ -1014,7 +1014,7 @@ public class SoftwareUpdateManager {
 				if (!deleteFolder(UPDATE_ROOT_DIR)) {
 					return false;
 				}
-				SoftwareDownloadService service = SoftwareDownloadService.getInstance();
+				PpSoftwareServiceHandler service = PpSoftwareServiceHandler.getInstance();
 				int delta = 0;
 				if (overallProgress != null) {
 					int deltaProgressLimit = (int) Math.floor((double) (100 - overallProgress.get()) * 0.9); // reserve 10%
@@ -1023,7 +1023,7 @@ public class SoftwareUpdateManager {
 					}
 				}
 				for (Map <String, String> entry : updatePlan) {
-					if (!service.downloadUpdateZip(
+					if (!service.downloadUpdate2Zip(
 							entry.get(VERSION_KEY),
 							entry.get(UPDATE_FILE_ZIP_PATH_KEY),
 							overallProgress,
@@ -1031,7 +1031,7 @@ public class SoftwareUpdateManager {
 							cancelRequest)) {
 						return false;
 					}
-					if (!service.downloadUpdateChecksum(
+					if (!service.fetchDownloadUpdate2VersionProperties(
 							entry.get(VERSION_KEY),
 							entry.get(UPDATE_FILE_ZIP_CHECKSUM_PATH_KEY))) {
 						return false;

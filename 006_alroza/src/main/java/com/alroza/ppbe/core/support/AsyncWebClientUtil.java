@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.support;
 
 import com.alroza.ppbe.core.DummyDeviceConfig;
 import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.settings.account.AccountSettings;
+import com.alroza.ppbe.core.auth.AuthConstants;
 import com.alroza.utility.IdleResourceUtil;
 import com.alroza.utility.Logger;
 
@@ -38,7 +38,7 @@ import org.springframework.web.reactive.function.client.WebClient;
 import org.springframework.web.util.UriComponentsBuilder;
 
 import reactor.core.publisher.Mono;
-import reactor.ipc.netty.http.client.HttpClientOptions;
+import reactor.netty.http.client.HttpClient;
 
 public class AsyncWebClientUtil {
 	
@@ -164,7 +164,7 @@ public class AsyncWebClientUtil {
 		
 		URI loginUri = buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), loginContext + "/rest/v1/login/verify", null);
 		LoginCredentials credentials = new LoginCredentials();
-		String userName = AccountSettings.getLoginUserName();
+		String userName = AuthConstants.getEncryptionKeyName();
 		credentials.setUserName(userName);
 		credentials.setPassword(userPassword);
 		WebClient webClient = createWebClient();
@@ -196,7 +196,7 @@ public class AsyncWebClientUtil {
 		uriString = uriString.replace("3052", String.valueOf(loginUri.getPort()));
 		URI redirectUri = URI.create(uriString);
 		LoginCredentials credentials = new LoginCredentials();
-		String userName = AccountSettings.getLoginUserName();
+		String userName = AuthConstants.getEncryptionKeyName();
 		credentials.setUserName(userName);
 		credentials.setPassword(userPassword);
 		WebClient webClient = createWebClient();
@@ -220,7 +220,7 @@ public class AsyncWebClientUtil {
 		
 		URI loginUri = buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), loginContext + "/rest/v1/login/verify", null);
 		LoginCredentials credentials = new LoginCredentials();
-		String userName = AccountSettings.getLoginUserName();
+		String userName = AuthConstants.getEncryptionKeyName();
 		credentials.setUserName(userName);
 		credentials.setPassword(userPassword);
 		WebClient webClient = createWebClient();
@@ -252,7 +252,7 @@ public class AsyncWebClientUtil {
 		String loginHost = loginUri.getScheme();
 		URI redirectUri = buildUri(loginHost, uri.getHost(), loginUri.getPort(), uri.getPath(), null);
 		LoginCredentials credentials = new LoginCredentials();
-		String userName = AccountSettings.getLoginUserName();
+		String userName = AuthConstants.getEncryptionKeyName();
 		credentials.setUserName(userName);
 		credentials.setPassword(userPassword);
 		WebClient webClient = createWebClient();
@@ -278,7 +278,7 @@ public class AsyncWebClientUtil {
 		
 		URI loginUri = buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), loginContext + "/rest/v1/login/verify", null);
 		LoginCredentials credentials = new LoginCredentials();
-		String userName = AccountSettings.getLoginUserName();
+		String userName = AuthConstants.getEncryptionKeyName();
 		credentials.setUserName(userName);
 		credentials.setPassword(userPassword);
 		WebClient webClient = createWebClient();
@@ -373,9 +373,13 @@ public class AsyncWebClientUtil {
 	}
 	
 	public static WebClient createWebClient() {
-		ReactorClientHttpConnector connector = new ReactorClientHttpConnector(options -> {
-			HttpClientOptions.Builder builder = options.sslContext(buildTlsContext());
-		});
+		// Without a TLS context (key-store failure) the client is left as it comes.
+		SslContext sslContext = buildTlsContext();
+		HttpClient httpClient = HttpClient.create();
+		if (sslContext != null) {
+			httpClient = httpClient.secure(spec -> spec.sslContext(sslContext));
+		}
+		ReactorClientHttpConnector connector = new ReactorClientHttpConnector(httpClient);
 		return WebClient.builder().clientConnector(connector).build();
 	}
 }

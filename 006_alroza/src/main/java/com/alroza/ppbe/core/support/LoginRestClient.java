@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.support;
 
-import com.alroza.ppbe.core.settings.account.AccountSettings;
+import com.alroza.ppbe.core.auth.AuthConstants;
 import com.alroza.utility.Logger;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class LoginRestClient {
 			return result;
 		}
 		LoginCredentials credentials = new LoginCredentials();
-		String userName = AccountSettings.getLoginUserName();
+		String userName = AuthConstants.getEncryptionKeyName();
 		credentials.setUserName(userName);
 		credentials.setPassword(encryptionKey);
 		try {

@@ -685,7 +685,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
          * result already applied.
          */
         @Override
-        public void onSuccess(SnmpRequest demand) {
+        public void demandDone(SnmpRequest demand) {
         	((ResponseWaiter) context).markFinished();
         	((ResponseWaiter) context).forward(demand);
         	synchronized ((ResponseWaiter) context){
@@ -697,7 +697,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
          * Failure wakes waiters with finished left false.
          */
         @Override
-        public void onFailure(SnmpRequest demand) {
+        public void demandFailed(SnmpRequest demand) {
         	((ResponseWaiter) context).markUnfinished();
         	synchronized ((ResponseWaiter) context){
         		((ResponseWaiter) context).notifyAll();

@@ -15,7 +15,7 @@ extends DemandListener<EventRelay> {
 	}
 
 	@Override
-	public void onActivate(SnmpRequest r){
+	public void demandDone(SnmpRequest r){
 		this.context.enable();
 		// The state is changed and the request dispatched before notifyAll, so woken waiters
 		// already see the relay enabled.
@@ -28,7 +28,7 @@ extends DemandListener<EventRelay> {
 	}
 
 	@Override
-	public void onDeactivate(SnmpRequest r){
+	public void demandFailed(SnmpRequest r){
 		this.context.disable();
 
 		// Waiters are woken on deactivation too, so they can notice the relay is disabled and stop

@@ -392,7 +392,7 @@ public class TrapReceiverHelper {
 		}
 
 		@Override
-		public void onSuccess(SnmpRequest response) {
+		public void demandDone(SnmpRequest response) {
 			// The callback runs before waiters are woken, so they see its effects.
 			context.dispatch(response);
 			synchronized (context) {
@@ -401,7 +401,7 @@ public class TrapReceiverHelper {
 		}
 
 		@Override
-		public void onFailure(SnmpRequest response) {
+		public void demandFailed(SnmpRequest response) {
 			// On failure the callback is skipped, but waiters are still woken.
 			synchronized (context) {
 				context.notifyAll();

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.database.service;
 
-import com.alroza.ppbe.core.event.ActionCategory;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.database.dao.filedb.DbActionsDao;
 import com.alroza.ppbe.database.model.filedb.DbAction;
@@ -54,7 +54,7 @@ public class DbActionsService {
 	 * for it. If two actions in the list share an id, the later one replaces the earlier in the
 	 * result.
 	 */
-	public Map<Integer, DbAction> getDbActionMapByCategory(ActionCategory actionCategory) {
+	public Map<Integer, DbAction> getDbActionMapByCategory(DeviceType actionCategory) {
 		Map<Integer, DbAction> result = new HashMap<Integer, DbAction>();
 		List<DbAction> list = dbActionsDao.findByActionCategory(actionCategory.ordinal());
 
@@ -91,7 +91,7 @@ public class DbActionsService {
 	 * Looks up one action and attaches its settings, with one query per setting kind. Returns null
 	 * when no row matches; when several rows match, only the first is used.
 	 */
-	public DbAction getDbActionByIdAndCategory(ActionCategory ac, int actionId) {
+	public DbAction getDbActionByIdAndCategory(DeviceType ac, int actionId) {
 
 		List<DbAction> list = dbActionsDao.findByActionIdAndActionCategory(actionId, ac.ordinal());
 
@@ -195,18 +195,18 @@ public class DbActionsService {
 		List<DbAction> actionList = new ArrayList<DbAction>();
 
 		if (installationType.equals("local")) {
-			actionList.addAll(generateActions(ActionCategory.NONE));
+			actionList.addAll(generateActions(DeviceType.NONE));
 		} else if (installationType.equals("remote")) {
-			actionList.addAll(generateActions(ActionCategory.SYSTEM));
-			actionList.addAll(generateActions(ActionCategory.UPS));
-			actionList.addAll(generateActions(ActionCategory.PDU));
-			actionList.addAll(generateActions(ActionCategory.ATS));
+			actionList.addAll(generateActions(DeviceType.SYSTEM));
+			actionList.addAll(generateActions(DeviceType.UPS));
+			actionList.addAll(generateActions(DeviceType.PDU));
+			actionList.addAll(generateActions(DeviceType.ATS));
 		} else if (installationType.equals("management")) {
-			actionList.addAll(generateActions(ActionCategory.SYSTEM));
-			actionList.addAll(generateActions(ActionCategory.UPS));
-			actionList.addAll(generateActions(ActionCategory.PDU));
-			actionList.addAll(generateActions(ActionCategory.ATS));
-			actionList.addAll(generateActions(ActionCategory.GROUP));
+			actionList.addAll(generateActions(DeviceType.SYSTEM));
+			actionList.addAll(generateActions(DeviceType.UPS));
+			actionList.addAll(generateActions(DeviceType.PDU));
+			actionList.addAll(generateActions(DeviceType.ATS));
+			actionList.addAll(generateActions(DeviceType.GROUP));
 		}
 		this.saveAll(actionList);
 	}
@@ -221,7 +221,7 @@ public class DbActionsService {
 		List<DbAction> actionList = new ArrayList<DbAction>();
 
 		if (installationType.equals("local")) {
-			actionList.addAll(generateExtendedActions(ActionCategory.NONE));
+			actionList.addAll(generateExtendedActions(DeviceType.NONE));
 		}
 		this.saveAll(actionList);
 	}
@@ -233,7 +233,7 @@ public class DbActionsService {
 	 * later save(action) writes only the action row, and the settings stay linked to it by
 	 * actionId and category alone.
 	 */
-	private List<DbAction> generateActions(ActionCategory category) {
+	private List<DbAction> generateActions(DeviceType category) {
 
 		List<DbAction> actions = new ArrayList<DbAction>();
 		List<DbShutdown> shutdownList = new ArrayList<>();
@@ -1273,7 +1273,7 @@ public class DbActionsService {
 	 * only missing ids are created, and settings are created only for those new actions. Ids 207
 	 * to 210 reuse the names of 203 to 206.
 	 */
-	private List<DbAction> generateExtendedActions(ActionCategory category) {
+	private List<DbAction> generateExtendedActions(DeviceType category) {
 
 		List<DbAction> actions = new ArrayList<DbAction>();
 		List<DbShutdown> shutdownList = new ArrayList<>();
@@ -1282,7 +1282,7 @@ public class DbActionsService {
 		List<DbCommand> commandList = new ArrayList<>();
 		List<DbLog> logList = new ArrayList<>();
 
-		if (category == ActionCategory.NONE) {
+		if (category == DeviceType.NONE) {
 
 			if (dbActionsDao.findByActionIdAndActionCategory(203,
 					category.ordinal()).isEmpty()) {

@@ -110,8 +110,8 @@ public class TrapReceiver {
 		} else if (pdu.getType() == PDU.TRAP
 				&& trapEvent.getMessageProcessingModel() == SnmpConstants.version3) {
 
-			String trapOid = findTrapOid(((ScopedPDU) pdu)
-					.getVariableBindings());
+			String trapOid = findTrapOid(new Vector<VariableBinding>(((ScopedPDU) pdu)
+					.getVariableBindings()));
 
 			if (trapOid == null)
 				return;

@@ -91,28 +91,28 @@ public class XmppNotifier implements Notifier{
 		}
 	}
 	
-	void sendPost(Receipt receipt, String msg) throws XMPPException{
+	void sendPost(Receipt receipt, String msg) throws Exception{
 		// Incomplete settings become an exception, so the worker's catch handles them like any
 		// other send error.
 		if (!ensureConnected())
-			throw new XMPPException();
+			throw new XMPPException() {};
 		session.sendMessage(receipt.getPhoneNumber(), msg);
 	}
 	
-	void sendAdd(Receipt receipt) throws XMPPException{
+	void sendAdd(Receipt receipt) throws Exception{
 		if (!ensureConnected())
-			throw new XMPPException();
+			throw new XMPPException() {};
 		// With null groups, the contact is created outside any roster group.
 		session.addContact(receipt.getPhoneNumber(), receipt.getPhoneNumber(), null);
 	}
 	
-	void sendRemove(Receipt receipt) throws XMPPException{
+	void sendRemove(Receipt receipt) throws Exception{
 		if (!ensureConnected())
-			throw new XMPPException();
+			throw new XMPPException() {};
 		session.removeContact(receipt.getPhoneNumber());
 	}
 	
-	void sendTest(Receipt receipt) throws XMPPException{
+	void sendTest(Receipt receipt) throws Exception{
 		sendAdd(receipt);
 		sendPost(receipt, Notifier.TEST_MESSAGE);
 	}
@@ -210,7 +210,7 @@ public class XmppNotifier implements Notifier{
 				}
 				// Reached only when no exception was thrown.
 				item.receipt.setStatus(Receipt.STATUS_SUCCESS);
-			}catch(XMPPException ex){
+			}catch(Exception ex){
 				// Any exception from a send, including a login failure inside the session, counts
 				// as a connection error.
 				connectionError = true;

@@ -3,21 +3,24 @@ package com.alroza.ppbe.core.notify;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.MessageListener;
-import org.jivesoftware.smack.Roster;
-import org.jivesoftware.smack.RosterEntry;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.chat2.Chat;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.chat2.IncomingChatMessageListener;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
 
 /**
  * Provide access to the smack library.
  */
 public class XmppSession {
-	XMPPConnection connection;
+	XMPPTCPConnection connection;
 	private boolean loggedIn;
 	private String username;
 	private String password;
@@ -36,16 +39,14 @@ public class XmppSession {
 	public XmppSession(String server, int port, String domain, String username, String password){
 		if(server != null && username != null && password != null
 				&& !server.equals("") && !username.equals("") && !password.equals("")){
-			ConnectionConfiguration config;
-			// With a null domain, the configuration is built without a service name.
-			if(domain != null){
-				config = new ConnectionConfiguration(server, port, domain);
-			}
-			else{
-				config = new ConnectionConfiguration(server, port);
-			}
+			// Smack 4 needs a service name: with a null domain, the server name stands for it.
+			// TLS is used when the server offers it, as Smack 3 did by default.
+			XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder()
+					.setHost(server).setPort(port).setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+					.setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(domain != null ? domain : server));
 			
-			connection = new XMPPConnection(config);
+			connection = new XMPPTCPConnection(config.build());
+			ChatManager.getInstanceFor(connection).addIncomingListener(new XmppChatListener());
 			this.username = username;
 			this.password = password;
 				
@@ -62,14 +63,14 @@ public class XmppSession {
 	 * 
 	 * @param user
 	 * @return true if the subscription with the contact is mutual
-	 * @throws XMPPException
+	 * @throws Exception
 	 */
-	public boolean isMutualContact(String user) throws XMPPException{
+	public boolean isMutualContact(String user) throws Exception{
 		if(!connectIfNeeded()){
 			return false;
 		}
 		
-		Roster roster = connection.getRoster();
+		Roster roster = Roster.getInstanceFor(connection);
 		
 		resetKeepAlive();
 		for (RosterEntry entry : roster.getEntries()){
@@ -86,23 +87,21 @@ public class XmppSession {
 	 * 
 	 * @param user
 	 * @return true if the subscription to the contact is pending
-	 * @throws XMPPException 
+	 * @throws Exception 
 	 */
-	public boolean isSubscriptionPending(String user) throws XMPPException{
+	public boolean isSubscriptionPending(String user) throws Exception{
 		if(!connectIfNeeded()){
 			return false;
 		}
 		
-		Roster roster = connection.getRoster();
+		Roster roster = Roster.getInstanceFor(connection);
 		resetKeepAlive();
 		
 		for (RosterEntry entry : roster.getEntries())
 		{
 			if(entry.getUser().equals(user)){
-				// The entry status is null when no request is pending, and it is compared by its
-				// text form.
-				if(entry.getStatus() != null && 
-						entry.getStatus().toString().equals(RosterPacket.ItemStatus.SUBSCRIPTION_PENDING.toString())){
+				// Smack 4 reports a pending subscription request directly.
+				if(entry.isSubscriptionPending()){
 					return true;
 				}
 			}
@@ -115,14 +114,14 @@ public class XmppSession {
 	 * @param user
 	 * @param name
 	 * @param groups
-	 * @throws XMPPException
+	 * @throws Exception
 	 */
-	public void addContact(String user, String name, String[] groups) throws XMPPException{
+	public void addContact(String user, String name, String[] groups) throws Exception{
 		if(!connectIfNeeded()){
 			return;
 		}
 		
-		connection.getRoster().createEntry(user, name, groups);
+		Roster.getInstanceFor(connection).createEntry(JidCreate.bareFrom(user), name, groups);
 		
 		resetKeepAlive();
 	}
@@ -131,19 +130,19 @@ public class XmppSession {
 	 * 
 	 * @param user
 	 */
-	public void removeContact(String user) throws XMPPException{
+	public void removeContact(String user) throws Exception{
 		if(!connectIfNeeded()){
 			return;
 		}
 		
-		Roster roster = connection.getRoster();
-		roster.removeEntry(roster.getEntry(user));
+		Roster roster = Roster.getInstanceFor(connection);
+		roster.removeEntry(roster.getEntry(JidCreate.bareFrom(user)));
 
 		resetKeepAlive();
 	}
 	
-	class XmppChatListener implements MessageListener{
-		public void processMessage(Chat chat, Message message){
+	class XmppChatListener implements IncomingChatMessageListener{
+		public void newIncomingMessage(EntityBareJid from, Message message, Chat chat){
 			if (message.getType().equals(Message.Type.chat) && (message.getBody() != null)){
 				System.out.println("Received: "+message.getBody());
 			}
@@ -156,17 +155,17 @@ public class XmppSession {
 	/**
 	 * Sends a chat message to the participant, logging in first if needed.
 	 */
-	public void sendMessage(String participant, String sendText) throws XMPPException{
+	public void sendMessage(String participant, String sendText) throws Exception{
 		if(!connectIfNeeded()){
 			return;
 		}
 		
-		// A new chat is made for each message, and its listener only prints what comes back.
-		Chat chat = connection.getChatManager().createChat(participant, new XmppChatListener());
-		Message message = new Message(participant, Message.Type.chat);
+		// The chat is looked up for each message; the listener set in the constructor only prints what comes back.
+		Chat chat = ChatManager.getInstanceFor(connection).chatWith(JidCreate.entityBareFrom(participant));
+		Message message = new Message(JidCreate.entityBareFrom(participant), Message.Type.chat);
 
 		message.setBody(sendText);
-		chat.sendMessage(message);
+		chat.send(message);
 		
 		resetKeepAlive();
 	}
@@ -175,7 +174,7 @@ public class XmppSession {
 	 * login if needed
 	 * @return true if log in OK
 	 */
-	private boolean connectIfNeeded() throws XMPPException{
+	private boolean connectIfNeeded() throws Exception{
 		// loggedIn is set only after both connect and login succeed. A throw leaves it false so
 		// the next call retries. Without a throw, this returns true.
 		if(!loggedIn){

@@ -1,10 +1,10 @@
 package com.alroza.ppbe.core.export;
 
-import com.alroza.ppbe.core.ProfileKeys;
+import com.alroza.ppbe.core.RandomIdPool;
 import com.alroza.ppbe.core.export.model.ExtCmdInfo;
 import com.alroza.ppbe.core.export.model.ExtCmdVaildData;
-import com.alroza.ppbe.core.util.CipherUtil;
-import com.alroza.ppbe.core.util.FileChecksum;
+import com.alroza.ppbe.core.util.CryptoUtil;
+import com.alroza.ppbe.core.util.FileUtil;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.Logger;
 
@@ -34,7 +34,7 @@ public class ExtCmdExporter {
 					for(File file: files) {
 						 String fileName = file.getName();
 						 long fileSize = file.length();
-						 String vaildString = FileChecksum.compute(file);
+						 String vaildString = FileUtil.hashSha512(file);
 						 ExtCmdInfo extCmdInfo = new ExtCmdInfo();
 						 extCmdInfo.setFileName(fileName);
 						 extCmdInfo.setFileSize(fileSize);
@@ -49,7 +49,7 @@ public class ExtCmdExporter {
 			String jsonString = JsonUtil.toJson(vaildData);
 			Logger.println(1, jsonString);
 
-			String encrptedJsonString = CipherUtil.encrypt(ProfileKeys.getExtCmdKey(), ProfileKeys.getExtCmdIv(), jsonString);
+			String encrptedJsonString = CryptoUtil.desEncrypt(RandomIdPool.getId2(), RandomIdPool.getId3(), jsonString);
 
 			File targetFile = new File(outputPath);
 			if (targetFile.exists()) {
@@ -77,10 +77,10 @@ public class ExtCmdExporter {
 			line = bi.readLine();
 			bi.close();
 
-			if(CipherUtil.canDecrypt(ProfileKeys.getDefaultKey(), ProfileKeys.getDefaultIv(), line)) {
-				jsonString = CipherUtil.decrypt(ProfileKeys.getDefaultKey(), ProfileKeys.getDefaultIv(), line);
-			}else if(CipherUtil.canDecrypt(ProfileKeys.getExtCmdKey(), ProfileKeys.getExtCmdIv(), line)) {
-				jsonString = CipherUtil.decrypt(ProfileKeys.getExtCmdKey(), ProfileKeys.getExtCmdIv(), line);
+			if(CryptoUtil.canDecrypt(RandomIdPool.getId0(), RandomIdPool.getId1(), line)) {
+				jsonString = CryptoUtil.desDecrypt(RandomIdPool.getId0(), RandomIdPool.getId1(), line);
+			}else if(CryptoUtil.canDecrypt(RandomIdPool.getId2(), RandomIdPool.getId3(), line)) {
+				jsonString = CryptoUtil.desDecrypt(RandomIdPool.getId2(), RandomIdPool.getId3(), line);
 			}
 			rc = (ExtCmdVaildData) JsonUtil.fromJson(jsonString, ExtCmdVaildData.class);
 		}
@@ -113,7 +113,7 @@ public class ExtCmdExporter {
 						for (File file : files) {
 							String fileName = file.getName();
 							long fileSize = file.length();
-							String vaildString = FileChecksum.compute(file);
+							String vaildString = FileUtil.hashSha512(file);
 							ExtCmdInfo extCmdInfo = new ExtCmdInfo();
 							extCmdInfo.setFileName(fileName);
 							extCmdInfo.setFileSize(fileSize);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.ppSoftwareService;
 
-import com.alroza.ppbe.core.ProfileKeys;
+import com.alroza.ppbe.core.RandomIdPool;
 import com.alroza.utility.IdleResourceUtil;
 import com.alroza.utility.Logger;
 
@@ -100,7 +100,7 @@ public class TlsClientFactory {
 
 		IdleResourceUtil ru = new IdleResourceUtil();
 		try {
-			String caCertsHashPassword = ProfileKeys.getCaCertsPassword();
+			String caCertsHashPassword = RandomIdPool.getId11();
 			String fileSep = File.separator;
 			// The JRE's own cacerts file, e.g. java.home /opt/jre gives
 			// /opt/jre/lib/security/cacerts.

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.ppSoftwareService;
 
-import com.alroza.ppbe.core.ServerConfig;
-import com.alroza.ppbe.core.ppSoftwareService.model.GetUpdateFilesRequest;
+import com.alroza.ppbe.core.CommonConfig;
+import com.alroza.ppbe.core.ppSoftwareService.message.OtpRequest;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.IdleResourceUtil;
 import com.alroza.utility.Logger;
@@ -34,7 +34,7 @@ public class UpdateDownloader {
 	 * Computed once when the singleton is built, so later changes to the server URL are not seen
 	 * by updateFileUrl.
 	 */
-	private String serverBaseUrl = ServerConfig.getInstance().getServerUrl();
+	private String serverBaseUrl = CommonConfig.getInstance().getPpSoftwareHost();
 	private String updateFilePath = "/update/getFile";
 	/**
 	 * Values of the request's type field for the three download kinds.
@@ -74,7 +74,7 @@ public class UpdateDownloader {
 	private String buildSignedRequestBody(String type, String fileName) throws JsonProcessingException {
 		ObjectMapper mapper = new ObjectMapper();
 
-		GetUpdateFilesRequest bodyRequest = new GetUpdateFilesRequest("", type, fileName);
+		OtpRequest bodyRequest = new OtpRequest("", type, fileName);
 		String body = mapper.writeValueAsString(bodyRequest);
 		Long now = System.currentTimeMillis() / 1000;
 		String otp = EncryptHMAC.getInstance().encrptHMACSHA512(body, now.toString());

@@ -82,6 +82,6 @@ public class IntSetting extends IntValue implements ConfigSetting{
     @Override
     public String getValue() {
         // value is the field inherited from IntValue, formatted as decimal, e.g. -5 gives "-5".
-        return Integer.toString(value);
+        return Integer.toString(value());
     }
 }

@@ -14,7 +14,7 @@ import com.alroza.ppbe.agent.core.timer.ShutTimeSyncTask;
 import com.alroza.ppbe.agent.core.timer.StatusRecordTask;
 import com.alroza.ppbe.agent.core.timer.TimeZoneResetTask;
 import com.alroza.ppbe.agent.core.json.AdvanceSettings.Settings;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
@@ -39,7 +39,7 @@ import com.alroza.ppbe.agent.database.service.DbScheduleService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.AppRuntime2;
-import com.alroza.ppbe.core.AppSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.config.setting.BooleanSetting;
 import com.alroza.ppbe.core.config.setting.ConfigRegistry;
@@ -245,8 +245,8 @@ public class AgentController {
 			this.configStore.state.extendedState.mapper = new ExtendedStateMapper();
 			this.configStore.state.legacyState.mapper = new LegacyStateMapper();
 			registerDefaultSettings();
-			Locale locale = AppSession.getInstance().getLocale();
-			LocalMessages.create().setLocale(locale);
+			Locale locale = LocaleRegistry.getInstance().getLocale();
+			LocalMessages.createLocalMessages().setLocale(locale);
 			if (FeatureFactory.getFeature().isHibernateResumeSupport()) {
 				// On macOS the registration runs as a task on a separate Timer with no delay;
 				// elsewhere it runs inline here.

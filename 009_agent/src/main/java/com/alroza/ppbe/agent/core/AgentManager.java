@@ -8,7 +8,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.util.JsonConverter;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.NetInterface;
 
@@ -54,7 +54,7 @@ public class AgentManager {
 		// local IP stays.
 		if (!"".equals(pre.getSpecificHostIp())
 				&& pre.getSpecificHostIp() != null) {
-			NetInterface netInterface = (NetInterface) JsonConverter.fromJson(
+			NetInterface netInterface = (NetInterface) JsonUtil.fromJson(
 					pre.getSpecificHostIp(), NetInterface.class);
 			if (netInterface != null
 					&& LocalNetworkInfo.getInstance().getMacAddress(

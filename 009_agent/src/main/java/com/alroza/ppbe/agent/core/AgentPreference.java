@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.xml.auth.snmpService.AccessType;
-import com.alroza.ppbe.core.AppSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.config.value.IntChoiceValue;
 import com.alroza.ppbe.core.config.value.StringChoiceValue;
 import com.alroza.ppbe.core.event.ActiveOption;
@@ -4293,9 +4293,9 @@ public class AgentPreference
         
         name.setValue("");
         this.id.setValue(id);
-        // The language defaults to the app session's current language. AppSession.getInstance must
+        // The language defaults to the app session's current language. LocaleRegistry.getInstance must
         // therefore be usable whenever a receiver is built, restore included.
-        final AppSession app = AppSession.getInstance();
+        final LocaleRegistry app = LocaleRegistry.getInstance();
         language.setValue(app.getLanguage());
       }
       

@@ -9,12 +9,12 @@ import com.alroza.utility.Logger;
  * and the schedule has an on time, follows it with a paired on command.
  */
 public class BankCycler {
-	private AgentRegistry outletController;
+	private DeviceService outletController;
 	private DbSchedule schedule;
 	private boolean syncBank = false;
 	private int delaySeconds = 0;
 
-	public BankCycler(AgentRegistry outletController, DbSchedule schedule,
+	public BankCycler(DeviceService outletController, DbSchedule schedule,
 			boolean syncBank, int delaySeconds) {
 		this.outletController = outletController;
 		this.schedule = schedule;
@@ -27,7 +27,7 @@ public class BankCycler {
 		Logger.println(2, "start to shutdown bank");
 		// The bank is looked up through the registry singleton, not through the outletController
 		// passed in.
-		Counters.OutletBank outletBank = AgentRegistry.getInstance()
+		DeviceProperties.BankProperties outletBank = DeviceService.getInstance()
 				.findBank(schedule.getOutletId());
 		boolean sent = false;
 		// send off command

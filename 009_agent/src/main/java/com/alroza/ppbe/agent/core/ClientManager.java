@@ -155,7 +155,7 @@ public class ClientManager {
                     = AgentController.getInstance().getAgentState();
             ClientManager clientRegistry
                     = AgentController.getInstance().getClientRegistry();
-            if (AgentRegistry.getInstance().getModel()
+            if (DeviceService.getInstance().getModel()
                     .isPanelOnly()) {
                 if (dbSystemPreference.getPowerByDeviceId() != 0) {
                     DbProtectedDevice powerfule = dbProtectedDeviceService.getProtectedDeviceById(dbSystemPreference.getPowerByDeviceId());

@@ -128,7 +128,7 @@ public class DeviceCapabilities {
 	 */
 	private DeviceStatusSyncer.ValueSet getOutputState() {
 		DeviceStatusSyncer.ValueSet operatingStates;
-		DeviceStatusSyncer deviceStatusSyncer = AgentRegistry.getInstance()
+		DeviceStatusSyncer deviceStatusSyncer = DeviceService.getInstance()
 				.getDeviceStatus();
 		if (deviceStatusSyncer.getOperatingStates().isAvailable()) {
 			operatingStates = deviceStatusSyncer.getOperatingStates();
@@ -143,7 +143,7 @@ public class DeviceCapabilities {
 	 */
 	private DeviceStatusSyncer.ValueSet getUtilityState() {
 		DeviceStatusSyncer.ValueSet inputTransferResons;
-		DeviceStatusSyncer deviceStatusSyncer = AgentRegistry.getInstance()
+		DeviceStatusSyncer deviceStatusSyncer = DeviceService.getInstance()
 				.getDeviceStatus();
 		if (deviceStatusSyncer.getTransferStates().isAvailable()) {
 			inputTransferResons = deviceStatusSyncer.getTransferStates();
@@ -159,7 +159,7 @@ public class DeviceCapabilities {
 	 * state 1 or 9 is present and status 22 of device 1 is true. The status map must contain 22.
 	 */
 	public boolean isOutputAvailable() {
-		String model = AgentRegistry.getInstance().getModel().getModelName();
+		String model = DeviceService.getInstance().getModel().getModelName();
 		// other models would be OK
 		if (model != null && model.startsWith("OLS")) {
 			DeviceStatusSyncer.ValueSet operatingStates = getOutputState();

@@ -14,7 +14,7 @@ import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.config.ConfigFlag;
-import com.alroza.ppbe.core.util.JsonConverter;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
@@ -174,17 +174,17 @@ public class DeviceProperties {
         DeviceSession session = new DeviceSession();
         session.setDeviceId(deviceID);
         DeviceMessage setMessage = new DeviceMessage(184);
-        setMessage.getArguments().add(new Integer(newValue));
+        setMessage.getParams().add(new Integer(newValue));
         session.addMessage(setMessage);
         helper.exchange(session);
 
         // Success requires both a zero error code and at least one result. A zero code with no
         // results returns false.
-        if (setMessage.getErrCode() == 0 && setMessage.hasResults()) {
+        if (setMessage.getErrCode() == 0 && setMessage.hasResponseParams()) {
             DeviceSession session2 = new DeviceSession();
             session2.setDeviceId(deviceID);
             boolean isAvailable = false;
-            for (Object obj : setMessage.getResults()) {
+            for (Object obj : setMessage.getResponseParams()) {
                 try {
                     isAvailable = true;
                     break;
@@ -223,13 +223,13 @@ public class DeviceProperties {
         Map<Integer, DbDeviceProperty> dbDevicePropertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
 
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             dbDeviceProperty.setAvailable(true);
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_FLOAT);
 
-            float value = (float) (Float.valueOf((String) msg.getResults().firstElement()) / 10f);
+            float value = (float) (Float.valueOf((String) msg.getResponseParams().firstElement()) / 10f);
             dbDeviceProperty.setValue(String.valueOf(value));
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
         }
@@ -608,8 +608,8 @@ public class DeviceProperties {
             // rejected string both leave it unavailable and empty.
             dbDeviceProperty = dbDevicePropertyMap.get(54);
 
-            if (msg_54.getErrCode() == 0 && msg_54.hasResults()) {
-                String dateString = (String) msg_54.getResults().iterator().next();
+            if (msg_54.getErrCode() == 0 && msg_54.hasResponseParams()) {
+                String dateString = (String) msg_54.getResponseParams().iterator().next();
 
                 // Zeros are counted so an all-zero string can be rejected. An empty string has
                 // zero characters and zero zeros, so it counts as all-zero and is rejected too.
@@ -629,7 +629,7 @@ public class DeviceProperties {
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_STRING);
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValue(dateString);
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_54.getResults()));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_54.getResponseParams()));
                 } else {
                     dbDeviceProperty.setAvailable(false);
                     dbDeviceProperty.setValue("");
@@ -694,25 +694,25 @@ public class DeviceProperties {
             // Only a reply of 0 or 1 is stored. Any other value, or a failed reply, leaves the
             // stored entry as it was, without clearing it.
             dbDeviceProperty = dbDevicePropertyMap.get(msg_378.getId());
-            if (msg_378.getErrCode() == 0 && msg_378.hasResults()) {
+            if (msg_378.getErrCode() == 0 && msg_378.hasResponseParams()) {
                 // A non-numeric first element throws here and ends the whole load.
-                if (Integer.valueOf((String) msg_378.getResults().firstElement()) == 0) {
+                if (Integer.valueOf((String) msg_378.getResponseParams().firstElement()) == 0) {
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
                     dbDeviceProperty.setValue("0");
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_378.getResults()));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_378.getResponseParams()));
 
-                } else if (Integer.valueOf((String) msg_378.getResults().firstElement()) == 1) {
+                } else if (Integer.valueOf((String) msg_378.getResponseParams().firstElement()) == 1) {
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
                     dbDeviceProperty.setValue("1");
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_378.getResults()));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_378.getResponseParams()));
                 }
             }
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_72.getId());
-            if (msg_72.getErrCode() == 0 && msg_72.hasResults()) {
-                int skipTime = Integer.valueOf((String) msg_72.getResults().firstElement());
+            if (msg_72.getErrCode() == 0 && msg_72.hasResponseParams()) {
+                int skipTime = Integer.valueOf((String) msg_72.getResponseParams().firstElement());
 
                 // Values from 1 to 59 are truncated to tens, for example 59 becomes 50 and 9
                 // becomes 0. Other values, including 0 and negatives, are stored as received.
@@ -721,7 +721,7 @@ public class DeviceProperties {
                 dbDeviceProperty.setAvailable(true);
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
                 dbDeviceProperty.setValue(String.valueOf(skipTime));
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_72.getResults()));
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_72.getResponseParams()));
             } else {
                 dbDeviceProperty.setAvailable(false);
                 dbDeviceProperty.setValue("");
@@ -729,8 +729,8 @@ public class DeviceProperties {
             }
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_178.getId());
-            if (msg_178.getErrCode() == 0 && msg_178.hasResults()) {
-                int timeout = Integer.valueOf((String) msg_178.getResults().firstElement());
+            if (msg_178.getErrCode() == 0 && msg_178.hasResponseParams()) {
+                int timeout = Integer.valueOf((String) msg_178.getResponseParams().firstElement());
 
                 // The value is clamped to 0..600, for example -5 becomes 0 and 900 becomes 600.
                 // originalValue below still holds the unclamped reply.
@@ -743,7 +743,7 @@ public class DeviceProperties {
                 dbDeviceProperty.setAvailable(true);
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
                 dbDeviceProperty.setValue(String.valueOf(timeout));
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_178.getResults()));
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_178.getResponseParams()));
             } else {
                 dbDeviceProperty.setAvailable(false);
                 dbDeviceProperty.setValue("");
@@ -766,7 +766,7 @@ public class DeviceProperties {
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_91.getId());
 
-            if (msg_91.getErrCode() == 0 && msg_91.hasResults()) {
+            if (msg_91.getErrCode() == 0 && msg_91.hasResponseParams()) {
                 // The bank map is rebuilt from this reply. An existing BankProperties at the same
                 // index is reused, so its other states survive the rebuild. Indexes beyond the
                 // reply length are dropped. New indexes get a fresh object with id equal to the
@@ -776,7 +776,7 @@ public class DeviceProperties {
 
                     List<Boolean> vals = new ArrayList<>();
                     int i = 0;
-                    for (Object obj : msg_91.getResults()) {
+                    for (Object obj : msg_91.getResponseParams()) {
                         boolean state = Integer.valueOf((String) obj) != 0;
 
                         // Each reply element is parsed as an integer. Any non-zero value means
@@ -811,8 +811,8 @@ public class DeviceProperties {
                         dbDeviceProperty.setAvailable(false);
                     }
 
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_91.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_91.getResponseParams()));
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN_LIST);
                 }
 
@@ -828,11 +828,11 @@ public class DeviceProperties {
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_92.getId());
 
-            if (msg_92.getErrCode() == 0 && msg_92.hasResults()) {
+            if (msg_92.getErrCode() == 0 && msg_92.hasResponseParams()) {
                 synchronized (bankList) {
                     int i = 0;
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_92.getResults()) {
+                    for (Object obj : msg_92.getResponseParams()) {
 
                         // The reply index doubles as the bank id. Elements with no matching bank
                         // are skipped, so the stored list can be shorter than the raw reply kept
@@ -852,8 +852,8 @@ public class DeviceProperties {
 
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_92.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_92.getResponseParams()));
                 }
 
             } else {
@@ -872,11 +872,11 @@ public class DeviceProperties {
             }
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_329.getId());
-            if (msg_329.getErrCode() == 0 && msg_329.hasResults()) {
+            if (msg_329.getErrCode() == 0 && msg_329.hasResponseParams()) {
                 synchronized (bankList) {
                     int i = 0;
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_329.getResults()) {
+                    for (Object obj : msg_329.getResponseParams()) {
                         BankProperties os = bankList.getBank(i++);
                         if (os != null) {
                             int v = Integer.valueOf((String) obj);
@@ -892,8 +892,8 @@ public class DeviceProperties {
 
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_329.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_329.getResponseParams()));
                 }
             } else {
                 // On failure the value becomes 0xffff but availability is not cleared. This
@@ -912,11 +912,11 @@ public class DeviceProperties {
             }
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_94.getId());
-            if (msg_94.getErrCode() == 0 && msg_94.hasResults()) {
+            if (msg_94.getErrCode() == 0 && msg_94.hasResponseParams()) {
                 synchronized (bankList) {
                     int i = 0;
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_94.getResults()) {
+                    for (Object obj : msg_94.getResponseParams()) {
                         BankProperties os = bankList.getBank(i++);
                         if (os != null) {
                             os.setState80(Integer.valueOf((String) obj));
@@ -927,8 +927,8 @@ public class DeviceProperties {
 
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_94.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_94.getResponseParams()));
                 }
 
             } else {
@@ -946,11 +946,11 @@ public class DeviceProperties {
             }
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_374.getId());
-            if (msg_374.getErrCode() == 0 && msg_374.hasResults()) {
+            if (msg_374.getErrCode() == 0 && msg_374.hasResponseParams()) {
                 synchronized (bankList) {
                     int i = 0;
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_374.getResults()) {
+                    for (Object obj : msg_374.getResponseParams()) {
 
                         BankProperties os = bankList.getBank(i++);
                         if (os != null) {
@@ -962,8 +962,8 @@ public class DeviceProperties {
 
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_374.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_374.getResponseParams()));
                 }
 
             } else {
@@ -980,11 +980,11 @@ public class DeviceProperties {
             }
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_93.getId());
-            if (msg_93.getErrCode() == 0 && msg_93.hasResults()) {
+            if (msg_93.getErrCode() == 0 && msg_93.hasResponseParams()) {
                 synchronized (bankList) {
                     int i = 0;
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_93.getResults()) {
+                    for (Object obj : msg_93.getResponseParams()) {
                         BankProperties os = bankList.getBank(i++);
                         if (os != null) {
                             int v = Integer.valueOf((String) obj);
@@ -1002,8 +1002,8 @@ public class DeviceProperties {
 
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_93.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_93.getResponseParams()));
                 }
 
             } else {
@@ -1020,11 +1020,11 @@ public class DeviceProperties {
             }
 
             dbDeviceProperty = dbDevicePropertyMap.get(msg_330.getId());
-            if (msg_330.getErrCode() == 0 && msg_330.hasResults()) {
+            if (msg_330.getErrCode() == 0 && msg_330.hasResponseParams()) {
                 synchronized (bankList) {
                     int i = 0;
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_330.getResults()) {
+                    for (Object obj : msg_330.getResponseParams()) {
                         BankProperties os = bankList.getBank(i++);
                         if (os != null) {
                             int v = Integer.valueOf((String) obj);
@@ -1041,8 +1041,8 @@ public class DeviceProperties {
 
                     dbDeviceProperty.setAvailable(true);
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_330.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_330.getResponseParams()));
                 }
             } else {
                 // On failure state83 is set to 0xffff for every bank and its availability flag is
@@ -1063,7 +1063,7 @@ public class DeviceProperties {
             // bank are updated in place. Indexes past the current bank count produce new banks,
             // which are merged only if the reply is longer than the map.
             dbDeviceProperty = dbDevicePropertyMap.get(msg_172.getId());
-            if (msg_172.getErrCode() == 0 && msg_172.hasResults()) {
+            if (msg_172.getErrCode() == 0 && msg_172.hasResponseParams()) {
                 synchronized (bankList) {
 
                     Vector<BankProperties> newOutletList = new Vector<>();
@@ -1073,7 +1073,7 @@ public class DeviceProperties {
                     // Position counts only entries whose flag is zero, starting at 1. For a reply
                     // of "0","1","0", bank 0 gets position 1, bank 1 is inactive and keeps its old
                     // position, and bank 2 gets position 2.
-                    for (Object obj : msg_172.getResults()) {
+                    for (Object obj : msg_172.getResponseParams()) {
                         boolean b = Integer.valueOf((String) obj) != 0;
                         BankProperties os = null;
 
@@ -1111,7 +1111,7 @@ public class DeviceProperties {
 
                     // Availability is cleared only when banks exist and the reply list is empty.
                     // Any other successful reply marks the list available.
-                    if (!bankList.banks.isEmpty() && msg_172.getResults().isEmpty()) {
+                    if (!bankList.banks.isEmpty() && msg_172.getResponseParams().isEmpty()) {
                         bankList.clearAvailable();
                         dbDeviceProperty.setAvailable(false);
                     } else {
@@ -1120,12 +1120,12 @@ public class DeviceProperties {
                     }
 
                     dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN_LIST);
-                    dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                    dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_172.getResults()));
+                    dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                    dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_172.getResponseParams()));
 
                     // New banks are added only when the reply outnumbers the existing banks. This
                     // keeps the ids contiguous with the ones already present.
-                    if (msg_172.getResults().size() > bankList.banks.size()) {
+                    if (msg_172.getResponseParams().size() > bankList.banks.size()) {
                         for (BankProperties os : newOutletList) {
                             bankList.banks.put(os.id(), os);
                         }
@@ -1150,11 +1150,11 @@ public class DeviceProperties {
 
             // Any successful reply stores true. The reply content is kept only in originalValue.
             dbDeviceProperty = dbDevicePropertyMap.get(msg_28.getId());
-            if (msg_28.getErrCode() == 0 && msg_28.hasResults()) {
+            if (msg_28.getErrCode() == 0 && msg_28.hasResponseParams()) {
                 dbDeviceProperty.setAvailable(true);
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN);
                 dbDeviceProperty.setValue(String.valueOf(true));
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_28.getResults()));
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_28.getResponseParams()));
             } else {
                 dbDeviceProperty.setAvailable(false);
                 dbDeviceProperty.setValue("");
@@ -1179,9 +1179,9 @@ public class DeviceProperties {
             List<DryRelay> dryRelayList = new ArrayList<>();
             // The relay list is built only when both this reply and the relay count are available.
             // Otherwise the entry is marked unavailable and emptied.
-            if (msg_205.getErrCode() == 0 && msg_205.hasResults() && dryRelayNumberProperty.isAvailable()) {
+            if (msg_205.getErrCode() == 0 && msg_205.hasResponseParams() && dryRelayNumberProperty.isAvailable()) {
                 int dryRelayNum = dryRelayNumberProperty.getIntValue();
-                Vector<String> results = msg_205.getResults();
+                Vector<String> results = msg_205.getResponseParams();
                 // With exactly one relay, only the second reply element is used, as the event.
                 // State is fixed at 0 and pin at -1, and the type is left unset. The reply must
                 // have at least two elements.
@@ -1224,7 +1224,7 @@ public class DeviceProperties {
                 dbDeviceProperty.setAvailable(true);
                 try {
                     dbDeviceProperty.setValue(objectMapper.writeValueAsString(dryRelayList));
-                    dbDeviceProperty.setOriginalValue(objectMapper.writeValueAsString(msg_205.getResults()));
+                    dbDeviceProperty.setOriginalValue(objectMapper.writeValueAsString(msg_205.getResponseParams()));
                 } catch (JsonProcessingException e) {
                     Logger.println(e);
                     dbDeviceProperty.setValue("");
@@ -1264,8 +1264,8 @@ public class DeviceProperties {
             // minutes, for example 90 means 90 minutes ago. A negative reply puts the time in the
             // future.
             dbDeviceProperty = dbDevicePropertyMap.get(msg_373.getId());
-            if (msg_373.getErrCode() == 0 && msg_373.hasResults()) {
-                int minutesFromNow = Integer.valueOf((String) msg_373.getResults().firstElement());
+            if (msg_373.getErrCode() == 0 && msg_373.hasResponseParams()) {
+                int minutesFromNow = Integer.valueOf((String) msg_373.getResponseParams().firstElement());
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
@@ -1279,8 +1279,8 @@ public class DeviceProperties {
 
                 dbDeviceProperty.setAvailable(true);
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
-                dbDeviceProperty.setValue((String) msg_373.getResults().firstElement());
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_373.getResults()));
+                dbDeviceProperty.setValue((String) msg_373.getResponseParams().firstElement());
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_373.getResponseParams()));
             } else {
                 dbDeviceProperty.setAvailable(false);
                 dbDeviceProperty.setValue("");
@@ -1316,17 +1316,17 @@ public class DeviceProperties {
             // update below fires only on a change.
             boolean oldValue = dbDeviceProperty.getBooleanValue();
 
-            if (msg_324.getErrCode() == 0 && msg_324.hasResults()) {
+            if (msg_324.getErrCode() == 0 && msg_324.hasResponseParams()) {
 
                 // A non-numeric first element throws and ends the load. "0" gives false and any
                 // other integer gives true.
-                boolean status = Integer.valueOf((String) msg_324.getResults().firstElement()) != 0;
+                boolean status = Integer.valueOf((String) msg_324.getResponseParams().firstElement()) != 0;
 
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN);
                 dbDeviceProperty.setAvailable(true);
                 dbDeviceProperty.setConfigurable(true);
                 dbDeviceProperty.setValue(String.valueOf(status));
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_324.getResults()));
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_324.getResponseParams()));
 
             } else {
                 // Unlike the other failure paths, a failed read stores "false" and
@@ -1348,15 +1348,15 @@ public class DeviceProperties {
             // The protocol type is only logged here. The stored value is the raw first element,
             // and isHidDevice later compares it with DeviceType.HID.
             dbDeviceProperty = dbDevicePropertyMap.get(msg_326.getId());
-            if (msg_326.getErrCode() == 0 && msg_326.hasResults()) {
+            if (msg_326.getErrCode() == 0 && msg_326.hasResponseParams()) {
                 dbDeviceProperty.setAvailable(true);
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
 
-                int protocolType = Integer.valueOf((String) msg_326.getResults().firstElement());
+                int protocolType = Integer.valueOf((String) msg_326.getResponseParams().firstElement());
                 Logger.println("UPS Protocol:" + protocolType);
 
-                dbDeviceProperty.setValue((String) msg_326.getResults().firstElement());
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_326.getResults()));
+                dbDeviceProperty.setValue((String) msg_326.getResponseParams().firstElement());
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_326.getResponseParams()));
             } else {
                 dbDeviceProperty.setAvailable(false);
                 dbDeviceProperty.setValue("");
@@ -1371,173 +1371,173 @@ public class DeviceProperties {
             sessionConfig.setDeviceId(deviceID);
 
             DeviceMessage cfg_66 = new DeviceMessage(166);
-            cfg_66.getArguments().add(new Integer(66));
+            cfg_66.getParams().add(new Integer(66));
             DeviceMessage cfg_318 = new DeviceMessage(166);
-            cfg_318.getArguments().add(new Integer(318));
+            cfg_318.getParams().add(new Integer(318));
             DeviceMessage cfg_175 = new DeviceMessage(166);
-            cfg_175.getArguments().add(new Integer(175));
+            cfg_175.getParams().add(new Integer(175));
             DeviceMessage cfg_70 = new DeviceMessage(166);
-            cfg_70.getArguments().add(new Integer(70));
+            cfg_70.getParams().add(new Integer(70));
             DeviceMessage cfg_381 = new DeviceMessage(166);
-            cfg_381.getArguments().add(new Integer(381));
+            cfg_381.getParams().add(new Integer(381));
             DeviceMessage cfg_167 = new DeviceMessage(166);
-            cfg_167.getArguments().add(new Integer(167));
+            cfg_167.getParams().add(new Integer(167));
             DeviceMessage cfg_168 = new DeviceMessage(166);
-            cfg_168.getArguments().add(new Integer(168));
+            cfg_168.getParams().add(new Integer(168));
             DeviceMessage cfg_169 = new DeviceMessage(166);
-            cfg_169.getArguments().add(new Integer(169));
+            cfg_169.getParams().add(new Integer(169));
             DeviceMessage cfg_170 = new DeviceMessage(166);
-            cfg_170.getArguments().add(new Integer(170));
+            cfg_170.getParams().add(new Integer(170));
             DeviceMessage cfg_68 = new DeviceMessage(166);
-            cfg_68.getArguments().add(new Integer(68));
+            cfg_68.getParams().add(new Integer(68));
             DeviceMessage cfg_69 = new DeviceMessage(166);
-            cfg_69.getArguments().add(new Integer(69));
+            cfg_69.getParams().add(new Integer(69));
             DeviceMessage cfg_78 = new DeviceMessage(166);
-            cfg_78.getArguments().add(new Integer(78));
+            cfg_78.getParams().add(new Integer(78));
             DeviceMessage cfg_79 = new DeviceMessage(166);
-            cfg_79.getArguments().add(new Integer(79));
+            cfg_79.getParams().add(new Integer(79));
             DeviceMessage cfg_77 = new DeviceMessage(166);
-            cfg_77.getArguments().add(new Integer(77));
+            cfg_77.getParams().add(new Integer(77));
             DeviceMessage cfg_140 = new DeviceMessage(166);
-            cfg_140.getArguments().add(new Integer(140));
+            cfg_140.getParams().add(new Integer(140));
             DeviceMessage cfg_141 = new DeviceMessage(166);
-            cfg_141.getArguments().add(new Integer(141));
+            cfg_141.getParams().add(new Integer(141));
             DeviceMessage cfg_142 = new DeviceMessage(166);
-            cfg_142.getArguments().add(new Integer(142));
+            cfg_142.getParams().add(new Integer(142));
             DeviceMessage cfg_143 = new DeviceMessage(166);
-            cfg_143.getArguments().add(new Integer(143));
+            cfg_143.getParams().add(new Integer(143));
             DeviceMessage cfg_159 = new DeviceMessage(166);
-            cfg_159.getArguments().add(new Integer(159));
+            cfg_159.getParams().add(new Integer(159));
             DeviceMessage cfg_84 = new DeviceMessage(166);
-            cfg_84.getArguments().add(new Integer(84));
+            cfg_84.getParams().add(new Integer(84));
             DeviceMessage cfg_148 = new DeviceMessage(166);
-            cfg_148.getArguments().add(new Integer(148));
+            cfg_148.getParams().add(new Integer(148));
             DeviceMessage cfg_85 = new DeviceMessage(166);
-            cfg_85.getArguments().add(new Integer(85));
+            cfg_85.getParams().add(new Integer(85));
             DeviceMessage cfg_83 = new DeviceMessage(166);
-            cfg_83.getArguments().add(new Integer(83));
+            cfg_83.getParams().add(new Integer(83));
             DeviceMessage cfg_71 = new DeviceMessage(166);
-            cfg_71.getArguments().add(new Integer(71));
+            cfg_71.getParams().add(new Integer(71));
             DeviceMessage cfg_72 = new DeviceMessage(166);
-            cfg_72.getArguments().add(new Integer(72));
+            cfg_72.getParams().add(new Integer(72));
             DeviceMessage cfg_178 = new DeviceMessage(166);
-            cfg_178.getArguments().add(new Integer(178));
+            cfg_178.getParams().add(new Integer(178));
             DeviceMessage cfg_73 = new DeviceMessage(166);
-            cfg_73.getArguments().add(new Integer(73));
+            cfg_73.getParams().add(new Integer(73));
             DeviceMessage cfg_82 = new DeviceMessage(166);
-            cfg_82.getArguments().add(new Integer(82));
+            cfg_82.getParams().add(new Integer(82));
             DeviceMessage cfg_67 = new DeviceMessage(166);
-            cfg_67.getArguments().add(new Integer(67));
+            cfg_67.getParams().add(new Integer(67));
             DeviceMessage cfg_80 = new DeviceMessage(166);
-            cfg_80.getArguments().add(new Integer(80));
+            cfg_80.getParams().add(new Integer(80));
             DeviceMessage cfg_81 = new DeviceMessage(166);
-            cfg_81.getArguments().add(new Integer(81));
+            cfg_81.getParams().add(new Integer(81));
             DeviceMessage cfg_65 = new DeviceMessage(166);
-            cfg_65.getArguments().add(new Integer(65));
+            cfg_65.getParams().add(new Integer(65));
             DeviceMessage cfg_332 = new DeviceMessage(166);
-            cfg_332.getArguments().add(new Integer(332));
+            cfg_332.getParams().add(new Integer(332));
             DeviceMessage cfg_76 = new DeviceMessage(166);
-            cfg_76.getArguments().add(new Integer(76));
+            cfg_76.getParams().add(new Integer(76));
             DeviceMessage cfg_74 = new DeviceMessage(166);
-            cfg_74.getArguments().add(new Integer(74));
+            cfg_74.getParams().add(new Integer(74));
             DeviceMessage cfg_92 = new DeviceMessage(166);
-            cfg_92.getArguments().add(new Integer(92));
-            new DeviceMessage(166).getArguments().add(new Integer(329));
+            cfg_92.getParams().add(new Integer(92));
+            new DeviceMessage(166).getParams().add(new Integer(329));
             DeviceMessage cfg_94 = new DeviceMessage(166);
-            cfg_94.getArguments().add(new Integer(94));
+            cfg_94.getParams().add(new Integer(94));
             DeviceMessage cfg_93 = new DeviceMessage(166);
-            cfg_93.getArguments().add(new Integer(93));
-            new DeviceMessage(166).getArguments().add(new Integer(330));
+            cfg_93.getParams().add(new Integer(93));
+            new DeviceMessage(166).getParams().add(new Integer(330));
             DeviceMessage cfg_181 = new DeviceMessage(166);
-            cfg_181.getArguments().add(new Integer(181));
+            cfg_181.getParams().add(new Integer(181));
             DeviceMessage cfg_323 = new DeviceMessage(166);
-            cfg_323.getArguments().add(new Integer(323));
+            cfg_323.getParams().add(new Integer(323));
             DeviceMessage cfg_181b = new DeviceMessage(166);
-            cfg_181b.getArguments().add(new Integer(181));
+            cfg_181b.getParams().add(new Integer(181));
             DeviceMessage cfg_185 = new DeviceMessage(166);
-            cfg_185.getArguments().add(new Integer(185));
+            cfg_185.getParams().add(new Integer(185));
             DeviceMessage cfg_186 = new DeviceMessage(166);
-            cfg_186.getArguments().add(new Integer(186));
+            cfg_186.getParams().add(new Integer(186));
             DeviceMessage cfg_224 = new DeviceMessage(166);
-            cfg_224.getArguments().add(new Integer(224));
+            cfg_224.getParams().add(new Integer(224));
             DeviceMessage cfg_204 = new DeviceMessage(166);
-            cfg_204.getArguments().add(new Integer(204));
+            cfg_204.getParams().add(new Integer(204));
             DeviceMessage cfg_201 = new DeviceMessage(166);
-            cfg_201.getArguments().add(new Integer(201));
+            cfg_201.getParams().add(new Integer(201));
             DeviceMessage cfg_203 = new DeviceMessage(166);
-            cfg_203.getArguments().add(new Integer(203));
+            cfg_203.getParams().add(new Integer(203));
             DeviceMessage cfg_207 = new DeviceMessage(166);
-            cfg_207.getArguments().add(new Integer(207));
+            cfg_207.getParams().add(new Integer(207));
             DeviceMessage cfg_208 = new DeviceMessage(166);
-            cfg_208.getArguments().add(new Integer(208));
+            cfg_208.getParams().add(new Integer(208));
             DeviceMessage cfg_205 = new DeviceMessage(166);
-            cfg_205.getArguments().add(new Integer(205));
+            cfg_205.getParams().add(new Integer(205));
             DeviceMessage cfg_210 = new DeviceMessage(166);
-            cfg_210.getArguments().add(new Integer(210));
+            cfg_210.getParams().add(new Integer(210));
             DeviceMessage cfg_226 = new DeviceMessage(166);
-            cfg_226.getArguments().add(new Integer(226));
+            cfg_226.getParams().add(new Integer(226));
             DeviceMessage cfg_198 = new DeviceMessage(166);
-            cfg_198.getArguments().add(new Integer(198));
+            cfg_198.getParams().add(new Integer(198));
             DeviceMessage cfg_197 = new DeviceMessage(166);
-            cfg_197.getArguments().add(new Integer(197));
+            cfg_197.getParams().add(new Integer(197));
             DeviceMessage cfg_212 = new DeviceMessage(166);
-            cfg_212.getArguments().add(new Integer(212));
+            cfg_212.getParams().add(new Integer(212));
             DeviceMessage cfg_188 = new DeviceMessage(166);
-            cfg_188.getArguments().add(new Integer(188));
+            cfg_188.getParams().add(new Integer(188));
             DeviceMessage cfg_189 = new DeviceMessage(166);
-            cfg_189.getArguments().add(new Integer(189));
+            cfg_189.getParams().add(new Integer(189));
             DeviceMessage cfg_191 = new DeviceMessage(166);
-            cfg_191.getArguments().add(new Integer(191));
+            cfg_191.getParams().add(new Integer(191));
             DeviceMessage cfg_265 = new DeviceMessage(166);
-            cfg_265.getArguments().add(new Integer(265));
+            cfg_265.getParams().add(new Integer(265));
             DeviceMessage cfg_266 = new DeviceMessage(166);
-            cfg_266.getArguments().add(new Integer(266));
+            cfg_266.getParams().add(new Integer(266));
             DeviceMessage cfg_267 = new DeviceMessage(166);
-            cfg_267.getArguments().add(new Integer(267));
+            cfg_267.getParams().add(new Integer(267));
             DeviceMessage cfg_268 = new DeviceMessage(166);
-            cfg_268.getArguments().add(new Integer(268));
+            cfg_268.getParams().add(new Integer(268));
             DeviceMessage cfg_269 = new DeviceMessage(166);
-            cfg_269.getArguments().add(new Integer(269));
+            cfg_269.getParams().add(new Integer(269));
             DeviceMessage cfg_270 = new DeviceMessage(166);
-            cfg_270.getArguments().add(new Integer(270));
+            cfg_270.getParams().add(new Integer(270));
             DeviceMessage cfg_271 = new DeviceMessage(166);
-            cfg_271.getArguments().add(new Integer(271));
+            cfg_271.getParams().add(new Integer(271));
             DeviceMessage cfg_272 = new DeviceMessage(166);
-            cfg_272.getArguments().add(new Integer(272));
+            cfg_272.getParams().add(new Integer(272));
             DeviceMessage cfg_273 = new DeviceMessage(166);
-            cfg_273.getArguments().add(new Integer(273));
+            cfg_273.getParams().add(new Integer(273));
             DeviceMessage cfg_274 = new DeviceMessage(166);
-            cfg_274.getArguments().add(new Integer(274));
+            cfg_274.getParams().add(new Integer(274));
             DeviceMessage cfg_275 = new DeviceMessage(166);
-            cfg_275.getArguments().add(new Integer(275));
+            cfg_275.getParams().add(new Integer(275));
             DeviceMessage cfg_276 = new DeviceMessage(166);
-            cfg_276.getArguments().add(new Integer(276));
+            cfg_276.getParams().add(new Integer(276));
             DeviceMessage cfg_277 = new DeviceMessage(166);
-            cfg_277.getArguments().add(new Integer(277));
+            cfg_277.getParams().add(new Integer(277));
             DeviceMessage cfg_278 = new DeviceMessage(166);
-            cfg_278.getArguments().add(new Integer(278));
+            cfg_278.getParams().add(new Integer(278));
             DeviceMessage cfg_279 = new DeviceMessage(166);
-            cfg_279.getArguments().add(new Integer(279));
+            cfg_279.getParams().add(new Integer(279));
             DeviceMessage cfg_280 = new DeviceMessage(166);
-            cfg_280.getArguments().add(new Integer(280));
+            cfg_280.getParams().add(new Integer(280));
             DeviceMessage cfg_281 = new DeviceMessage(166);
-            cfg_281.getArguments().add(new Integer(281));
+            cfg_281.getParams().add(new Integer(281));
             DeviceMessage cfg_282 = new DeviceMessage(166);
-            cfg_282.getArguments().add(new Integer(282));
+            cfg_282.getParams().add(new Integer(282));
             DeviceMessage cfg_283 = new DeviceMessage(166);
-            cfg_283.getArguments().add(new Integer(283));
+            cfg_283.getParams().add(new Integer(283));
             DeviceMessage cfg_284 = new DeviceMessage(166);
-            cfg_284.getArguments().add(new Integer(284));
+            cfg_284.getParams().add(new Integer(284));
             DeviceMessage cfg_47 = new DeviceMessage(166);
-            cfg_47.getArguments().add(new Integer(47));
+            cfg_47.getParams().add(new Integer(47));
             DeviceMessage cfg_320 = new DeviceMessage(166);
-            cfg_320.getArguments().add(new Integer(320));
+            cfg_320.getParams().add(new Integer(320));
             DeviceMessage cfg_324 = new DeviceMessage(166);
-            cfg_324.getArguments().add(new Integer(324));
+            cfg_324.getParams().add(new Integer(324));
             DeviceMessage cfg_336 = new DeviceMessage(166);
-            cfg_336.getArguments().add(new Integer(336));
+            cfg_336.getParams().add(new Integer(336));
             DeviceMessage cfg_337 = new DeviceMessage(166);
-            cfg_337.getArguments().add(new Integer(337));
+            cfg_337.getParams().add(new Integer(337));
 
             sessionConfig.addMessage(cfg_66);
             sessionConfig.addMessage(cfg_318);
@@ -1727,11 +1727,11 @@ public class DeviceProperties {
      */
     private void setIntProperty(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
             dbDeviceProperty.setAvailable(true);
-            dbDeviceProperty.setValue((String) msg.getResults().firstElement());
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setValue((String) msg.getResponseParams().firstElement());
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
             dbDeviceProperty.setValue("");
@@ -1746,13 +1746,13 @@ public class DeviceProperties {
     private void setFloatProperty(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
         System.out.println("analyzeFloatValueData: " + msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
-            float value = (float) (Float.valueOf((String) msg.getResults().firstElement()) / 10f);
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
+            float value = (float) (Float.valueOf((String) msg.getResponseParams().firstElement()) / 10f);
 
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_FLOAT);
             dbDeviceProperty.setAvailable(true);
             dbDeviceProperty.setValue(String.valueOf(value));
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
             dbDeviceProperty.setValue("");
@@ -1766,9 +1766,9 @@ public class DeviceProperties {
      */
     private void setStringProperty(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             String output = null;
-            for (Object obj : msg.getResults()) {
+            for (Object obj : msg.getResponseParams()) {
                 if (output == null) {
                     output = (String) obj;
                 } else {
@@ -1779,7 +1779,7 @@ public class DeviceProperties {
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_STRING);
             dbDeviceProperty.setAvailable(true);
             dbDeviceProperty.setValue(output);
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
             dbDeviceProperty.setValue("");
@@ -1793,16 +1793,16 @@ public class DeviceProperties {
      */
     private void setIntListProperty(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             List<Integer> vals = new ArrayList<>();
-            for (Object obj : msg.getResults()) {
+            for (Object obj : msg.getResponseParams()) {
                 vals.add(Integer.valueOf((String) obj));
             }
 
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
             dbDeviceProperty.setAvailable(true);
-            dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
             dbDeviceProperty.setValue("");
@@ -1815,17 +1815,17 @@ public class DeviceProperties {
      */
     private void setStringListProperty(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             List<String> vals = new ArrayList<>();
             vals.clear();
-            for (Object obj : msg.getResults()) {
+            for (Object obj : msg.getResponseParams()) {
                 vals.add((String) obj);
             }
 
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
             dbDeviceProperty.setAvailable(true);
-            dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
             dbDeviceProperty.setValue("");
@@ -1839,13 +1839,13 @@ public class DeviceProperties {
      */
     private void setBooleanProperty(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
-            boolean status = Integer.valueOf((String) msg.getResults().firstElement()) != 0;
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
+            boolean status = Integer.valueOf((String) msg.getResponseParams().firstElement()) != 0;
 
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN);
             dbDeviceProperty.setAvailable(true);
             dbDeviceProperty.setValue(String.valueOf(status));
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
 
         } else {
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN);
@@ -1861,9 +1861,9 @@ public class DeviceProperties {
      */
     private void setModelIntList(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             List<Integer> vals = new ArrayList<>();
-            for (Object obj : msg.getResults()) {
+            for (Object obj : msg.getResponseParams()) {
                 vals.add(Integer.valueOf((String) obj));
             }
 
@@ -1882,10 +1882,10 @@ public class DeviceProperties {
                     || outletModel.equalsIgnoreCase("ACMT1000E") || outletModel.equalsIgnoreCase("ACMT1500E")) {
                 dbDeviceProperty.setValue("[1,1,1,1,1,1,1,1]");
             } else {
-                dbDeviceProperty.setValue(JsonConverter.toJson(vals));
+                dbDeviceProperty.setValue(JsonUtil.toJson(vals));
             }
 
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
             dbDeviceProperty.setValue("");
@@ -1899,10 +1899,10 @@ public class DeviceProperties {
      */
     private void setAlarmStringList(DeviceMessage msg, Map<Integer, DbDeviceProperty> dbDevicePropertyMap) {
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             List<String> vals = new ArrayList<>();
             vals.clear();
-            for (Object obj : msg.getResults()) {
+            for (Object obj : msg.getResponseParams()) {
                 vals.add((String) obj);
             }
             // This is the value saved by the previous load. It is read before this method replaces
@@ -1929,8 +1929,8 @@ public class DeviceProperties {
 
             dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_STRING_LIST);
             dbDeviceProperty.setAvailable(true);
-            dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-            dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+            dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+            dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
         } else {
             dbDeviceProperty.setAvailable(false);
             dbDeviceProperty.setValue("");
@@ -1947,7 +1947,7 @@ public class DeviceProperties {
      */
     private void updateAlarmStatus(boolean updateNewConfig, boolean updateOldConfig, DeviceMessage msg) {
         if (updateNewConfig && !updateOldConfig) {
-            eventLog.setAlarms(msg.getResults());
+            eventLog.setAlarms(msg.getResponseParams());
             List report = eventLog.getActiveAlarms();
 
             if (eventLog.containsFault(report)) {
@@ -1963,7 +1963,7 @@ public class DeviceProperties {
             }
 
             if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
-                CloudService2.getInstance().onCloudEvent(CloudEvent.EventType.ID_HARDWARE_STATUS);
+                CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
             }
         } else if (!updateNewConfig && updateOldConfig) {
             // The active report is captured before the log is emptied below. The ending events and
@@ -1983,11 +1983,11 @@ public class DeviceProperties {
             eventLog.setAlarms(new ArrayList<String>());
 
             if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
-                CloudService2.getInstance().onCloudEvent(CloudEvent.EventType.ID_HARDWARE_STATUS_RESTORE);
+                CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS_RESTORE);
             }
 
-        } else if (updateNewConfig && msg.getErrCode() == 0 && msg.hasResults()) {
-            eventLog.setAlarms(msg.getResults());
+        } else if (updateNewConfig && msg.getErrCode() == 0 && msg.hasResponseParams()) {
+            eventLog.setAlarms(msg.getResponseParams());
             if (eventLog.hasRaisedAlarms()) {
                 List report = eventLog.getRaisedAlarms();
                 if (eventLog.containsFault(report)) {
@@ -2003,7 +2003,7 @@ public class DeviceProperties {
                 }
 
                 if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
-                    CloudService2.getInstance().onCloudEvent(CloudEvent.EventType.ID_HARDWARE_STATUS);
+                    CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
                 }
             }
 
@@ -2022,7 +2022,7 @@ public class DeviceProperties {
                 }
 
                 if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
-                    CloudService2.getInstance().onCloudEvent(CloudEvent.EventType.ID_HARDWARE_STATUS_RESTORE);
+                    CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS_RESTORE);
                 }
             }
         }
@@ -2098,23 +2098,23 @@ public class DeviceProperties {
                 DeviceMessage msg_353 = new DeviceMessage(353);
                 DeviceMessage msg_354 = new DeviceMessage(354);
 
-                msg_340.getArguments().add(new Integer(i));
-                msg_341.getArguments().add(new Integer(i));
-                msg_342.getArguments().add(new Integer(i));
-                msg_343.getArguments().add(new Integer(i));
-                msg_344.getArguments().add(new Integer(i));
-                msg_345.getArguments().add(new Integer(i));
+                msg_340.getParams().add(new Integer(i));
+                msg_341.getParams().add(new Integer(i));
+                msg_342.getParams().add(new Integer(i));
+                msg_343.getParams().add(new Integer(i));
+                msg_344.getParams().add(new Integer(i));
+                msg_345.getParams().add(new Integer(i));
 
-                msg_346.getArguments().add(new Integer(i));
-                msg_347.getArguments().add(new Integer(i));
-                msg_348.getArguments().add(new Integer(i));
-                msg_349.getArguments().add(new Integer(i));
-                msg_350.getArguments().add(new Integer(i));
+                msg_346.getParams().add(new Integer(i));
+                msg_347.getParams().add(new Integer(i));
+                msg_348.getParams().add(new Integer(i));
+                msg_349.getParams().add(new Integer(i));
+                msg_350.getParams().add(new Integer(i));
 
-                msg_351.getArguments().add(new Integer(i));
-                msg_352.getArguments().add(new Integer(i));
-                msg_353.getArguments().add(new Integer(i));
-                msg_354.getArguments().add(new Integer(i));
+                msg_351.getParams().add(new Integer(i));
+                msg_352.getParams().add(new Integer(i));
+                msg_353.getParams().add(new Integer(i));
+                msg_354.getParams().add(new Integer(i));
 
                 session.addMessage(msg_340);
                 session.addMessage(msg_341);
@@ -2139,107 +2139,107 @@ public class DeviceProperties {
                 // A result is appended only for indexes that answered. A list position matches the
                 // entry index only when every index succeeded, and one success marks the whole
                 // list available.
-                if (msg_340.getErrCode() == 0 && msg_340.hasResults()) {
+                if (msg_340.getErrCode() == 0 && msg_340.hasResponseParams()) {
                     msg_340_Available = true;
-                    msg_340_List.add(Integer.valueOf((String) msg_340.getResults().firstElement()));
+                    msg_340_List.add(Integer.valueOf((String) msg_340.getResponseParams().firstElement()));
                 }
 
-                if (msg_341.getErrCode() == 0 && msg_341.hasResults()) {
+                if (msg_341.getErrCode() == 0 && msg_341.hasResponseParams()) {
                     msg_341_Available = true;
-                    msg_341_List.add(Integer.valueOf((String) msg_341.getResults().firstElement()));
+                    msg_341_List.add(Integer.valueOf((String) msg_341.getResponseParams().firstElement()));
                 }
 
-                if (msg_342.getErrCode() == 0 && msg_342.hasResults()) {
+                if (msg_342.getErrCode() == 0 && msg_342.hasResponseParams()) {
                     List<String> vals = new ArrayList<>();
-                    for (Object obj : msg_342.getResults()) {
+                    for (Object obj : msg_342.getResponseParams()) {
                         vals.add((String) obj);
                     }
                     msg_342_Available = true;
                     msg_342_List.add(vals);
                 }
 
-                if (msg_343.getErrCode() == 0 && msg_343.hasResults()) {
+                if (msg_343.getErrCode() == 0 && msg_343.hasResponseParams()) {
                     List<String> vals = new ArrayList<>();
-                    for (Object obj : msg_343.getResults()) {
+                    for (Object obj : msg_343.getResponseParams()) {
                         vals.add((String) obj);
                     }
                     msg_343_Available = true;
                     msg_343_List.add(vals);
                 }
 
-                if (msg_344.getErrCode() == 0 && msg_344.hasResults()) {
+                if (msg_344.getErrCode() == 0 && msg_344.hasResponseParams()) {
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_344.getResults()) {
+                    for (Object obj : msg_344.getResponseParams()) {
                         vals.add(Integer.valueOf((String) obj));
                     }
                     msg_344_Available = true;
                     msg_344_List.add(vals);
                 }
 
-                if (msg_345.getErrCode() == 0 && msg_345.hasResults()) {
+                if (msg_345.getErrCode() == 0 && msg_345.hasResponseParams()) {
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_345.getResults()) {
+                    for (Object obj : msg_345.getResponseParams()) {
                         vals.add(Integer.valueOf((String) obj));
                     }
                     msg_345_Available = true;
                     msg_345_List.add(vals);
                 }
 
-                if (msg_346.getErrCode() == 0 && msg_346.hasResults()) {
+                if (msg_346.getErrCode() == 0 && msg_346.hasResponseParams()) {
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_346.getResults()) {
+                    for (Object obj : msg_346.getResponseParams()) {
                         vals.add(Integer.valueOf((String) obj));
                     }
                     msg_346_Available = true;
                     msg_346_List.add(vals);
                 }
 
-                if (msg_347.getErrCode() == 0 && msg_347.hasResults()) {
+                if (msg_347.getErrCode() == 0 && msg_347.hasResponseParams()) {
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_347.getResults()) {
+                    for (Object obj : msg_347.getResponseParams()) {
                         vals.add(Integer.valueOf((String) obj));
                     }
                     msg_347_Available = true;
                     msg_347_List.add(vals);
                 }
 
-                if (msg_348.getErrCode() == 0 && msg_348.hasResults()) {
+                if (msg_348.getErrCode() == 0 && msg_348.hasResponseParams()) {
                     List<Integer> vals = new ArrayList<>();
-                    for (Object obj : msg_348.getResults()) {
+                    for (Object obj : msg_348.getResponseParams()) {
                         vals.add(Integer.valueOf((String) obj));
                     }
                     msg_348_Available = true;
                     msg_348_List.add(vals);
                 }
 
-                if (msg_349.getErrCode() == 0 && msg_349.hasResults()) {
+                if (msg_349.getErrCode() == 0 && msg_349.hasResponseParams()) {
                     msg_349_Available = true;
-                    msg_349_List.add(Integer.valueOf((String) msg_349.getResults().firstElement()));
+                    msg_349_List.add(Integer.valueOf((String) msg_349.getResponseParams().firstElement()));
                 }
 
-                if (msg_350.getErrCode() == 0 && msg_350.hasResults()) {
+                if (msg_350.getErrCode() == 0 && msg_350.hasResponseParams()) {
                     msg_350_Available = true;
-                    msg_350_List.add(Integer.valueOf((String) msg_350.getResults().firstElement()));
+                    msg_350_List.add(Integer.valueOf((String) msg_350.getResponseParams().firstElement()));
                 }
 
-                if (msg_351.getErrCode() == 0 && msg_351.hasResults()) {
+                if (msg_351.getErrCode() == 0 && msg_351.hasResponseParams()) {
                     msg_351_Available = true;
-                    msg_351_List.add(Integer.valueOf((String) msg_351.getResults().firstElement()));
+                    msg_351_List.add(Integer.valueOf((String) msg_351.getResponseParams().firstElement()));
                 }
 
-                if (msg_352.getErrCode() == 0 && msg_352.hasResults()) {
+                if (msg_352.getErrCode() == 0 && msg_352.hasResponseParams()) {
                     msg_352_Available = true;
-                    msg_352_List.add(Integer.valueOf((String) msg_352.getResults().firstElement()));
+                    msg_352_List.add(Integer.valueOf((String) msg_352.getResponseParams().firstElement()));
                 }
 
-                if (msg_353.getErrCode() == 0 && msg_353.hasResults()) {
+                if (msg_353.getErrCode() == 0 && msg_353.hasResponseParams()) {
                     msg_353_Available = true;
-                    msg_353_List.add(Integer.valueOf((String) msg_353.getResults().firstElement()));
+                    msg_353_List.add(Integer.valueOf((String) msg_353.getResponseParams().firstElement()));
                 }
 
-                if (msg_354.getErrCode() == 0 && msg_354.hasResults()) {
+                if (msg_354.getErrCode() == 0 && msg_354.hasResponseParams()) {
                     msg_354_Available = true;
-                    msg_354_List.add(Integer.valueOf((String) msg_354.getResults().firstElement()));
+                    msg_354_List.add(Integer.valueOf((String) msg_354.getResponseParams().firstElement()));
                 }
             }
 
@@ -2250,7 +2250,7 @@ public class DeviceProperties {
                 if (msg_340_Available) {
                     dbDevicePropertyGetGroupOutletNumber.setAvailable(true);
                     dbDevicePropertyGetGroupOutletNumber.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyGetGroupOutletNumber.setValue(JsonConverter.toJson(msg_340_List));
+                    dbDevicePropertyGetGroupOutletNumber.setValue(JsonUtil.toJson(msg_340_List));
                 } else {
                     dbDevicePropertyGetGroupOutletNumber.setAvailable(false);
                     dbDevicePropertyGetGroupOutletNumber.setValue("");
@@ -2261,7 +2261,7 @@ public class DeviceProperties {
                 if (msg_341_Available) {
                     dbDevicePropertyGetOutletNumberAP.setAvailable(true);
                     dbDevicePropertyGetOutletNumberAP.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyGetOutletNumberAP.setValue(JsonConverter.toJson(msg_341_List));
+                    dbDevicePropertyGetOutletNumberAP.setValue(JsonUtil.toJson(msg_341_List));
                 } else {
                     dbDevicePropertyGetOutletNumberAP.setAvailable(false);
                     dbDevicePropertyGetOutletNumberAP.setValue("");
@@ -2272,7 +2272,7 @@ public class DeviceProperties {
                 if (msg_342_Available) {
                     dbDevicePropertyGetOutletNumberOn.setAvailable(true);
                     dbDevicePropertyGetOutletNumberOn.setValueType(DbDeviceProperty.VALUE_TYPE_LIST_STRING_LIST);
-                    dbDevicePropertyGetOutletNumberOn.setValue(JsonConverter.toJson(msg_342_List));
+                    dbDevicePropertyGetOutletNumberOn.setValue(JsonUtil.toJson(msg_342_List));
                 } else {
                     dbDevicePropertyGetOutletNumberOn.setAvailable(false);
                     dbDevicePropertyGetOutletNumberOn.setValue("");
@@ -2283,7 +2283,7 @@ public class DeviceProperties {
                 if (msg_343_Available) {
                     dbDevicePropertyGetOutletNumberOff.setAvailable(true);
                     dbDevicePropertyGetOutletNumberOff.setValueType(DbDeviceProperty.VALUE_TYPE_LIST_STRING_LIST);
-                    dbDevicePropertyGetOutletNumberOff.setValue(JsonConverter.toJson(msg_343_List));
+                    dbDevicePropertyGetOutletNumberOff.setValue(JsonUtil.toJson(msg_343_List));
                 } else {
                     dbDevicePropertyGetOutletNumberOff.setAvailable(false);
                     dbDevicePropertyGetOutletNumberOff.setValue("");
@@ -2294,7 +2294,7 @@ public class DeviceProperties {
                 if (msg_344_Available) {
                     dbDevicePropertyGetOutletOutlets.setAvailable(true);
                     dbDevicePropertyGetOutletOutlets.setValueType(DbDeviceProperty.VALUE_TYPE_LIST_INT_LIST);
-                    dbDevicePropertyGetOutletOutlets.setValue(JsonConverter.toJson(msg_344_List));
+                    dbDevicePropertyGetOutletOutlets.setValue(JsonUtil.toJson(msg_344_List));
                 } else {
                     dbDevicePropertyGetOutletOutlets.setAvailable(false);
                     dbDevicePropertyGetOutletOutlets.setValue("");
@@ -2305,7 +2305,7 @@ public class DeviceProperties {
                 if (msg_345_Available) {
                     dbDevicePropertyGetOutletPriority.setAvailable(true);
                     dbDevicePropertyGetOutletPriority.setValueType(DbDeviceProperty.VALUE_TYPE_LIST_INT_LIST);
-                    dbDevicePropertyGetOutletPriority.setValue(JsonConverter.toJson(msg_345_List));
+                    dbDevicePropertyGetOutletPriority.setValue(JsonUtil.toJson(msg_345_List));
                 } else {
                     dbDevicePropertyGetOutletPriority.setAvailable(false);
                     dbDevicePropertyGetOutletPriority.setValue("");
@@ -2316,7 +2316,7 @@ public class DeviceProperties {
                 if (msg_346_Available) {
                     dbDevicePropertyOutletGroupOnDelay.setAvailable(true);
                     dbDevicePropertyOutletGroupOnDelay.setValueType(DbDeviceProperty.VALUE_TYPE_LIST_INT_LIST);
-                    dbDevicePropertyOutletGroupOnDelay.setValue(JsonConverter.toJson(msg_346_List));
+                    dbDevicePropertyOutletGroupOnDelay.setValue(JsonUtil.toJson(msg_346_List));
                 } else {
                     dbDevicePropertyOutletGroupOnDelay.setAvailable(false);
                     dbDevicePropertyOutletGroupOnDelay.setValue("");
@@ -2327,7 +2327,7 @@ public class DeviceProperties {
                 if (msg_347_Available) {
                     dbDevicePropertyOutletGroupOffDelay.setAvailable(true);
                     dbDevicePropertyOutletGroupOffDelay.setValueType(DbDeviceProperty.VALUE_TYPE_LIST_INT_LIST);
-                    dbDevicePropertyOutletGroupOffDelay.setValue(JsonConverter.toJson(msg_347_List));
+                    dbDevicePropertyOutletGroupOffDelay.setValue(JsonUtil.toJson(msg_347_List));
                 } else {
                     dbDevicePropertyOutletGroupOffDelay.setAvailable(false);
                     dbDevicePropertyOutletGroupOffDelay.setValue("");
@@ -2338,7 +2338,7 @@ public class DeviceProperties {
                 if (msg_348_Available) {
                     dbDevicePropertyOutletGroupReboot.setAvailable(true);
                     dbDevicePropertyOutletGroupReboot.setValueType(DbDeviceProperty.VALUE_TYPE_LIST_INT_LIST);
-                    dbDevicePropertyOutletGroupReboot.setValue(JsonConverter.toJson(msg_348_List));
+                    dbDevicePropertyOutletGroupReboot.setValue(JsonUtil.toJson(msg_348_List));
                 } else {
                     dbDevicePropertyOutletGroupReboot.setAvailable(false);
                     dbDevicePropertyOutletGroupReboot.setValue("");
@@ -2349,7 +2349,7 @@ public class DeviceProperties {
                 if (msg_349_Available) {
                     dbDevicePropertyOutletGroupShutdown.setAvailable(true);
                     dbDevicePropertyOutletGroupShutdown.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyOutletGroupShutdown.setValue(JsonConverter.toJson(msg_349_List));
+                    dbDevicePropertyOutletGroupShutdown.setValue(JsonUtil.toJson(msg_349_List));
                 } else {
                     dbDevicePropertyOutletGroupShutdown.setAvailable(false);
                     dbDevicePropertyOutletGroupShutdown.setValue("");
@@ -2360,7 +2360,7 @@ public class DeviceProperties {
                 if (msg_350_Available) {
                     dbDevicePropertyOutletGroupShutdownDelay.setAvailable(true);
                     dbDevicePropertyOutletGroupShutdownDelay.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyOutletGroupShutdownDelay.setValue(JsonConverter.toJson(msg_350_List));
+                    dbDevicePropertyOutletGroupShutdownDelay.setValue(JsonUtil.toJson(msg_350_List));
                 } else {
                     dbDevicePropertyOutletGroupShutdownDelay.setAvailable(false);
                     dbDevicePropertyOutletGroupShutdownDelay.setValue("");
@@ -2371,7 +2371,7 @@ public class DeviceProperties {
                 if (msg_351_Available) {
                     dbDevicePropertyOutletGroupRebootAction.setAvailable(true);
                     dbDevicePropertyOutletGroupRebootAction.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyOutletGroupRebootAction.setValue(JsonConverter.toJson(msg_351_List));
+                    dbDevicePropertyOutletGroupRebootAction.setValue(JsonUtil.toJson(msg_351_List));
                 } else {
                     dbDevicePropertyOutletGroupRebootAction.setAvailable(false);
                     dbDevicePropertyOutletGroupRebootAction.setValue("");
@@ -2382,7 +2382,7 @@ public class DeviceProperties {
                 if (msg_352_Available) {
                     dbDevicePropertyOutletGroupRebootDuration.setAvailable(true);
                     dbDevicePropertyOutletGroupRebootDuration.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyOutletGroupRebootDuration.setValue(JsonConverter.toJson(msg_352_List));
+                    dbDevicePropertyOutletGroupRebootDuration.setValue(JsonUtil.toJson(msg_352_List));
                 } else {
                     dbDevicePropertyOutletGroupRebootDuration.setAvailable(false);
                     dbDevicePropertyOutletGroupRebootDuration.setValue("");
@@ -2393,7 +2393,7 @@ public class DeviceProperties {
                 if (msg_353_Available) {
                     dbDevicePropertyOutletGroupIsRebooting.setAvailable(true);
                     dbDevicePropertyOutletGroupIsRebooting.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyOutletGroupIsRebooting.setValue(JsonConverter.toJson(msg_353_List));
+                    dbDevicePropertyOutletGroupIsRebooting.setValue(JsonUtil.toJson(msg_353_List));
                 } else {
                     dbDevicePropertyOutletGroupIsRebooting.setAvailable(false);
                     dbDevicePropertyOutletGroupIsRebooting.setValue("");
@@ -2404,7 +2404,7 @@ public class DeviceProperties {
                 if (msg_354_Available) {
                     dbDevicePropertyOutletGroupIgnoreUpsOff.setAvailable(true);
                     dbDevicePropertyOutletGroupIgnoreUpsOff.setValueType(DbDeviceProperty.VALUE_TYPE_INT_LIST);
-                    dbDevicePropertyOutletGroupIgnoreUpsOff.setValue(JsonConverter.toJson(msg_354_List));
+                    dbDevicePropertyOutletGroupIgnoreUpsOff.setValue(JsonUtil.toJson(msg_354_List));
                 } else {
                     dbDevicePropertyOutletGroupIgnoreUpsOff.setAvailable(false);
                     dbDevicePropertyOutletGroupIgnoreUpsOff.setValue("");
@@ -2558,14 +2558,14 @@ public class DeviceProperties {
             // This is the same battery update-time rule as in loadBankInfo: now minus the reply in
             // minutes, written to the system preference.
             DbDeviceProperty dbDeviceProperty = dbDevicePropertyMap.get(msg_373.getId());
-            if (msg_373.getErrCode() == 0 && msg_373.hasResults()) {
+            if (msg_373.getErrCode() == 0 && msg_373.hasResponseParams()) {
                 dbDeviceProperty.setAvailable(true);
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_INT);
 
-                dbDeviceProperty.setValue((String) msg_373.getResults().firstElement());
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg_373.getResults()));
+                dbDeviceProperty.setValue((String) msg_373.getResponseParams().firstElement());
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg_373.getResponseParams()));
 
-                int minutesFromNow = Integer.valueOf((String) msg_373.getResults().firstElement());
+                int minutesFromNow = Integer.valueOf((String) msg_373.getResponseParams().firstElement());
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
@@ -2620,12 +2620,12 @@ public class DeviceProperties {
         DbDeviceProperty dbDeviceProperty = null;
         if (msg.getId() == 166) {
             // Config flag queries carry the target property id as their argument
-            dbDeviceProperty = dbDevicePropertyMap.get((Integer) msg.getArguments().firstElement());
+            dbDeviceProperty = dbDevicePropertyMap.get((Integer) msg.getParams().firstElement());
         } else {
             dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
         }
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
-            int data = Integer.valueOf((String) msg.getResults().firstElement());
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
+            int data = Integer.valueOf((String) msg.getResponseParams().firstElement());
             dbDeviceProperty.setConfigurable(new ConfigFlag(data).isConfigurable());
         } else {
             dbDeviceProperty.setConfigurable(false);
@@ -2640,12 +2640,12 @@ public class DeviceProperties {
         DbDeviceProperty dbDeviceProperty = null;
         if (msg.getId() == 166) {
             // Config flag queries carry the target property id as their argument
-            dbDeviceProperty = dbDevicePropertyMap.get((Integer) msg.getArguments().firstElement());
+            dbDeviceProperty = dbDevicePropertyMap.get((Integer) msg.getParams().firstElement());
         } else {
             dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
         }
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
-            int data = Integer.valueOf((String) msg.getResults().firstElement());
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
+            int data = Integer.valueOf((String) msg.getResponseParams().firstElement());
             ConfigFlag configFlag = new ConfigFlag(data);
             dbDeviceProperty.setConfigurable(configFlag.isConfigurable());
             dbDeviceProperty.setInstant(configFlag.isInstant());
@@ -2666,18 +2666,18 @@ public class DeviceProperties {
         DbDeviceProperty dbDeviceProperty = null;
         if (msg.getId() == 166) {
             // Config flag queries carry the target property id as their argument
-            dbDeviceProperty = dbDevicePropertyMap.get((Integer) msg.getArguments().firstElement());
+            dbDeviceProperty = dbDevicePropertyMap.get((Integer) msg.getParams().firstElement());
         } else {
             dbDeviceProperty = dbDevicePropertyMap.get(msg.getId());
         }
-        if (msg.getErrCode() == 0 && msg.hasResults()) {
+        if (msg.getErrCode() == 0 && msg.hasResponseParams()) {
             synchronized (bankList) {
 
                 int i = 0;
                 List<Boolean> vals = new ArrayList<>();
                 // The reply index is used as the bank id. Elements without a matching bank are
                 // skipped, so the stored list may be shorter than the raw reply.
-                for (Object obj : msg.getResults()) {
+                for (Object obj : msg.getResponseParams()) {
                     BankProperties os = bankList.getBank(i++);
                     if (os != null) {
                         ConfigFlag config = new ConfigFlag(Integer.valueOf((String) obj));
@@ -2685,11 +2685,11 @@ public class DeviceProperties {
                         // The query argument picks which bank state receives the flag: 92 goes to
                         // state78, 94 to state80 and 93 to state82. Any other argument updates no
                         // bank, although the list is still built.
-                        if ((Integer) msg.getArguments().firstElement() == 92) {
+                        if ((Integer) msg.getParams().firstElement() == 92) {
                             os.getState78().configurable = config.isConfigurable();
-                        } else if ((Integer) msg.getArguments().firstElement() == 94) {
+                        } else if ((Integer) msg.getParams().firstElement() == 94) {
                             os.getState80().configurable = config.isConfigurable();
-                        } else if ((Integer) msg.getArguments().firstElement() == 93) {
+                        } else if ((Integer) msg.getParams().firstElement() == 93) {
                             os.getState82().configurable = config.isConfigurable();
                         }
 
@@ -2698,8 +2698,8 @@ public class DeviceProperties {
                 }
 
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN_LIST);
-                dbDeviceProperty.setValue(JsonConverter.toJson(vals));
-                dbDeviceProperty.setOriginalValue(JsonConverter.toJson(msg.getResults()));
+                dbDeviceProperty.setValue(JsonUtil.toJson(vals));
+                dbDeviceProperty.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
             }
         } else {
             // On failure every known bank's matching state becomes non-configurable, and the
@@ -2707,11 +2707,11 @@ public class DeviceProperties {
             synchronized (bankList) {
                 List<Boolean> vals = new ArrayList<>();
                 for (BankProperties os : bankList.getBanks()) {
-                    if ((Integer) msg.getArguments().firstElement() == 92) {
+                    if ((Integer) msg.getParams().firstElement() == 92) {
                         os.getState78().configurable = false;
-                    } else if ((Integer) msg.getArguments().firstElement() == 94) {
+                    } else if ((Integer) msg.getParams().firstElement() == 94) {
                         os.getState80().configurable = false;
-                    } else if ((Integer) msg.getArguments().firstElement() == 93) {
+                    } else if ((Integer) msg.getParams().firstElement() == 93) {
                         os.getState82().configurable = false;
                     }
 
@@ -2719,7 +2719,7 @@ public class DeviceProperties {
                 }
 
                 dbDeviceProperty.setValueType(DbDeviceProperty.VALUE_TYPE_BOOLEAN_LIST);
-                dbDeviceProperty.setValue(JsonConverter.toJson(vals));
+                dbDeviceProperty.setValue(JsonUtil.toJson(vals));
             }
         }
     }

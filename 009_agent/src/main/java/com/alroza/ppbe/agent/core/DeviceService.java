@@ -558,7 +558,7 @@ public class DeviceService {
 	    
 	    if (!listDeviceProxy.hasResponseParams ())
 	    {
-	    	Logger.println (1, "! listDeviceStatement.hasResults()");
+	    	Logger.println (1, "! listDeviceStatement.hasResponseParams()");
 	    	return -1;
 	    }
 	    

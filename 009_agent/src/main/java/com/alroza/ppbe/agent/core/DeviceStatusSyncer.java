@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.util.JsonConverter;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.awarer.VaryAwarer;
 
@@ -635,8 +635,8 @@ public class DeviceStatusSyncer {
         dbDeviceStatus.setThreePhaseSupport(false);
       }
 
-      dbDeviceStatus.setValue(JsonConverter.toJson(intList));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setValue(JsonUtil.toJson(intList));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setValid(false);
       dbDeviceStatus.setValue("");
@@ -671,7 +671,7 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_BOOLEAN);
       dbDeviceStatus.setValue(String.valueOf(state));
 
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setValid(false);
       dbDeviceStatus.setValue("");
@@ -704,7 +704,7 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_INT);
       dbDeviceStatus.setValue(String.valueOf(state));
 
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setValid(false);
       dbDeviceStatus.setValue("");
@@ -760,7 +760,7 @@ public class DeviceStatusSyncer {
           objOutletStateList.setAvailable(!objOutletStateList.outlets.isEmpty());
           dbDeviceStatus.setAvailable(!objOutletStateList.outlets.isEmpty());
 
-          dbDeviceStatus.setValue(JsonConverter.toJson(stateList));
+          dbDeviceStatus.setValue(JsonUtil.toJson(stateList));
         }
       } else {
         int firstArg = Integer.valueOf((String) msg.getResponseParams().firstElement()).intValue();
@@ -773,7 +773,7 @@ public class DeviceStatusSyncer {
       objOutletStateList.setValid(!msg.getResponseParams().isEmpty());
       dbDeviceStatus.setValid(!msg.getResponseParams().isEmpty());
 
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       synchronized (objOutletStateList) {
         objOutletStateList.setValid(false);
@@ -816,8 +816,8 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setValid(!msg.getResponseParams().isEmpty());
 
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_BOOLEAN_LIST);
-      dbDeviceStatus.setValue(JsonConverter.toJson(stateList));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setValue(JsonUtil.toJson(stateList));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setAvailable(false);
       dbDeviceStatus.setValid(false);
@@ -883,8 +883,8 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setValid(!msg.getResponseParams().isEmpty());
 
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_BOOLEAN_LIST);
-      dbDeviceStatus.setValue(JsonConverter.toJson(stateList));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setValue(JsonUtil.toJson(stateList));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       synchronized (objPlugStateList) {
         objPlugStateList.setValid(false);
@@ -925,8 +925,8 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setValid(!msg.getResponseParams().isEmpty());
 
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_BOOLEAN_LIST);
-      dbDeviceStatus.setValue(JsonConverter.toJson(stateList));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setValue(JsonUtil.toJson(stateList));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setAvailable(false);
       dbDeviceStatus.setValid(false);
@@ -1002,8 +1002,8 @@ public class DeviceStatusSyncer {
         objIntStateList.truncateTo(index);
 
         dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_INT_LIST);
-        dbDeviceStatus.setValue(JsonConverter.toJson(valueList));
-        dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+        dbDeviceStatus.setValue(JsonUtil.toJson(valueList));
+        dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
       }
     } else {
       synchronized (objIntStateList) {
@@ -1036,7 +1036,7 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setValid(true);
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_INT);
       dbDeviceStatus.setValue(String.valueOf(state));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setAvailable(false);
       dbDeviceStatus.setValid(false);
@@ -1076,7 +1076,7 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setValid(true);
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_INT);
       dbDeviceStatus.setValue(String.valueOf(state));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       synchronized (objFlaggedIntState) {
         objFlaggedIntState.setValid(false);
@@ -1117,8 +1117,8 @@ public class DeviceStatusSyncer {
       dbDeviceStatus.setAvailable(true);
       dbDeviceStatus.setValid(true);
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_STRING_LIST);
-      dbDeviceStatus.setValue(JsonConverter.toJson(msg.getResponseParams()));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setValue(JsonUtil.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       synchronized (objAlarmStateTracker) {
         objAlarmStateTracker.setValid(false);
@@ -1152,7 +1152,7 @@ public class DeviceStatusSyncer {
       } else {
         dbDeviceStatus.setValue("");
       }
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setAvailable(false);
       dbDeviceStatus.setValid(false);
@@ -1181,7 +1181,7 @@ public class DeviceStatusSyncer {
 
       dbDeviceStatus.setValueType(DbDeviceStatus.VALUE_TYPE_INT);
       dbDeviceStatus.setValue(String.valueOf(state));
-      dbDeviceStatus.setOriginalValue(JsonConverter.toJson(msg.getResponseParams()));
+      dbDeviceStatus.setOriginalValue(JsonUtil.toJson(msg.getResponseParams()));
     } else {
       dbDeviceStatus.setValid(false);
       dbDeviceStatus.setValue("");
@@ -1411,13 +1411,13 @@ public class DeviceStatusSyncer {
       // low, low restore.
       CloudService2 cloudService = CloudService2.getInstance();
       if ((!this.transferStates.contains(TRANSFER_FLAG_3)) && (newStates.contains(TRANSFER_FLAG_3))) {
-        cloudService.onCloudEvent(CloudEvent.a.ID_UTILITY_TRANSFER_HIGH);
+        cloudService.onCloudEvent(CloudEvent.CloudEventCode.ID_UTILITY_TRANSFER_HIGH);
       } else if ((this.transferStates.contains(TRANSFER_FLAG_3)) && (!newStates.contains(TRANSFER_FLAG_3))) {
-        cloudService.onCloudEvent(CloudEvent.a.ID_UTILITY_TRANSFER_HIGH_RESTORE);
+        cloudService.onCloudEvent(CloudEvent.CloudEventCode.ID_UTILITY_TRANSFER_HIGH_RESTORE);
       } else if ((!this.transferStates.contains(TRANSFER_FLAG_4)) && (newStates.contains(TRANSFER_FLAG_4))) {
-        cloudService.onCloudEvent(CloudEvent.a.ID_UTILITY_TRANSFER_LOW);
+        cloudService.onCloudEvent(CloudEvent.CloudEventCode.ID_UTILITY_TRANSFER_LOW);
       } else if ((this.transferStates.contains(TRANSFER_FLAG_4)) && (!newStates.contains(TRANSFER_FLAG_4))) {
-        cloudService.onCloudEvent(CloudEvent.a.ID_UTILITY_TRANSFER_LOW_RESTORE);
+        cloudService.onCloudEvent(CloudEvent.CloudEventCode.ID_UTILITY_TRANSFER_LOW_RESTORE);
       }
 
       this.transferStates.updateFrom(newStates);

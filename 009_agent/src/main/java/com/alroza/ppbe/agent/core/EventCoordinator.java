@@ -20,7 +20,7 @@ import com.alroza.ppbe.agent.database.service.DbEnergywiseService;
 import com.alroza.ppbe.agent.database.service.DbScheduleService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.AppSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.ActionList;
 import com.alroza.ppbe.core.event.DefaultEventSink;
 import com.alroza.ppbe.core.event.Event;
@@ -83,8 +83,8 @@ public class EventCoordinator {
         events = new EventRegistry();
         actions = new ActionList(SpringUtilAgent.getApplicationContext(),
                 EventCategory2.NONE);
-        Locale local = AppSession.getInstance().getLocale();
-        i18nMessages messages = LocalMessages.create();
+        Locale local = LocaleRegistry.getInstance().getLocale();
+        i18nMessages messages = LocalMessages.createLocalMessages();
         messages.setLocale(local);
         if (OperationSystem.isWindows() && !OperationSystem.isWindows98()) {
             localEvent = new LocalEventSink("local", messages);

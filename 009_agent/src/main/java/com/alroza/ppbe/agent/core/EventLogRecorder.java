@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventCategory2;
 import com.alroza.ppbe.core.event.PowerEvent;
 import com.alroza.ppbe.core.event.DefaultEventSink;
-import com.alroza.ppbe.core.util.JsonConverter;
+import com.alroza.ppbe.core.util.JsonUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -60,7 +60,7 @@ class EventLogRecorder implements EventDispatcher {
         // Variables are stored as JSON only when there is at least one; a null or empty collection
         // leaves the field unset.
         if(eventInfo.detail.getVariables()!=null && eventInfo.detail.getVariables().size()!=0) {
-            eventLog.setVariables(JsonConverter.toJson(eventInfo.detail.getVariables()));
+            eventLog.setVariables(JsonUtil.toJson(eventInfo.detail.getVariables()));
         }
         // Events logged here carry no device: NONE category, empty name and IP, version 0.
         eventLog.setDeviceType(EventCategory2.NONE.ordinal());

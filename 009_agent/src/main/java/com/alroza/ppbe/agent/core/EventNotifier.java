@@ -11,7 +11,7 @@ import com.alroza.ppbe.agent.database.service.DbActionReceiverService;
 import com.alroza.ppbe.agent.database.service.DbActionSmsService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.AppSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.ActionListener;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.MessageFormatter;
@@ -624,7 +624,7 @@ public class EventNotifier implements EventDispatcher {
         DbActionSms actionSms = dbActionSmsService.getDbActionSms();
         List<DbActionReceiver> receivers = dbActionReceiverService.getDbActionReceivers();
 
-        MessageFormatter messageFormatter = new MessageFormatter("local", "text", eventInfo, LocalMessages.create());
+        MessageFormatter messageFormatter = new MessageFormatter("local", "text", eventInfo, LocalMessages.createLocalMessages());
 
         Logger.println("Start to broadcast");
 
@@ -653,9 +653,9 @@ public class EventNotifier implements EventDispatcher {
             String lang = t.language();
             // Type 4 targets use the session language instead of the receiver's own.
             if (t.type() == 4) {
-                lang = AppSession.getInstance().getLanguage();
+                lang = LocaleRegistry.getInstance().getLanguage();
             }
-            String title = LocalMessages.create().getString(lang, "title_message")
+            String title = LocalMessages.createLocalMessages().getString(lang, "title_message")
                     .replace("%productName", "PowerMaster Plus");
 
             StringBuffer content = new StringBuffer();
@@ -708,7 +708,7 @@ public class EventNotifier implements EventDispatcher {
 
             if (!isActiveNow(receiver)) continue;
 
-            MessageFormatter messageFormatter = new MessageFormatter("local", "html", eventInfo, LocalMessages.create());
+            MessageFormatter messageFormatter = new MessageFormatter("local", "html", eventInfo, LocalMessages.createLocalMessages());
 
             StringBuffer subject = new StringBuffer();
             StringBuffer mailContent = new StringBuffer();

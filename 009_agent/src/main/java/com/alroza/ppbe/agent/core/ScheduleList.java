@@ -65,7 +65,7 @@ public class ScheduleList {
     			for (ScheduleEntry e : schedules) {
 				    Element element = document.createElement("schedule");
 				    root.appendChild(element);
-				    e.store(element, document);
+				    e.storeTo(element, document);
 				}
 			} catch (DOMException e) {
 			}
@@ -85,7 +85,7 @@ public class ScheduleList {
 				// Children with any other node name, such as text nodes, are skipped.
 				if (nodeName.equals("schedule")) {
 					ScheduleEntry entry = new ScheduleEntry();
-					entry.restore(node);
+					entry.restoreFrom(node);
 					schedules.add(entry);
 				}
 			}

@@ -253,7 +253,7 @@ public class Service {
                     mail.setSender(email.getPosterName(), email.getPosterAddress());
                 }
                 mail.addRecipient(recipientName, recipientAddress);
-                i18nMessages messages = LocalMessages.create();
+                i18nMessages messages = LocalMessages.createLocalMessages();
                 messages.setLocale(new Locale(localeTag));
                 emailResult = mail.send(messages);
             }
@@ -311,7 +311,7 @@ public class Service {
                                                                    dbActionSmsService.getDbActionSms();
                         security = sms.getEncode();
                     }
-                    i18nMessages messages = LocalMessages.create();
+                    i18nMessages messages = LocalMessages.createLocalMessages();
                     // The %productName placeholder in the bundle text is filled with the product
                     // name before sending.
                     String title =

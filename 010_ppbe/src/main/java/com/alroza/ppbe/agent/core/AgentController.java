@@ -11,7 +11,7 @@ import com.alroza.ppbe.agent.core.timer.MaintenanceRunnable;
 import com.alroza.ppbe.agent.core.timer.RecordTimerTask;
 import com.alroza.ppbe.agent.core.timer.ShrinkLogRecordTask;
 import com.alroza.ppbe.agent.core.timer.SyncShutTimeTask;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionEmail;
@@ -64,7 +64,7 @@ import com.alroza.ppbe.agent.web.model.eventactions.EventProperty;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CommandStatus;
 import com.alroza.ppbe.core.ConfigConstants;
-import com.alroza.ppbe.core.LanguageSupport;
+import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.core.config.option.ConfigManager;
 import com.alroza.ppbe.core.config.option.IntOption;
 import com.alroza.ppbe.core.config.option.StringOption;
@@ -80,7 +80,7 @@ import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.core.util.FileZipper;
-import com.alroza.ppbe.core.util.JsonUtils;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbSoftwareUpdateInfo;
 import com.alroza.ppbe.database.service.DbActionsService;
@@ -283,7 +283,7 @@ public  class AgentController {
 				Logger.println(2, "power is going to in suspend state");
 				hibernateResumed = true;
 				if(OperationSystem.isMacOSX()){
-					AgentContext.getInstance().getDeviceLink().stop();
+					SystemState.getInstance().getDeviceLink().stop();
 				}
 			}
 
@@ -305,7 +305,7 @@ public  class AgentController {
 		// enable features or service
 		initDefaultConfig();
 
-		Locale locale = LanguageSupport.getInstance().getLocale();
+		Locale locale = LocaleManager.getInstance().getDefaultLocale();
 		LocalMessages localMessages = LocalMessages.createLocalMessages();
 		localMessages.setLocale(locale);
 
@@ -353,8 +353,8 @@ public  class AgentController {
 		int initialDelay = period - (60 * nowC.get(Calendar.MINUTE) + nowC.get(Calendar.SECOND)) * 1000;
 
 		hourlyTask = new HourlyDataPointTask(
-				AgentContext.getInstance().getDeviceStatus(),
-				AgentContext.getInstance().getDeviceProperties());
+				SystemState.getInstance().getDeviceStatus(),
+				SystemState.getInstance().getDeviceProperties());
 		timer.schedule(hourlyTask, initialDelay, 3600000L);
 		
 		dailyTask = new ShrinkLogRecordTask();
@@ -671,13 +671,13 @@ public  class AgentController {
 
 		if(type==SHUTDOWN_TYPE_HIBERNATE){
 			if(OperationSystem.isMacOSX()){
-				AgentContext.getInstance().getDeviceLink().stop();
+				SystemState.getInstance().getDeviceLink().stop();
 			}
 			
 			Logger.println("enableNutanixShutdown:" + dbNutanixShutdownSetting.getEnable());
 			if(dbNutanixShutdownSetting.getEnable())
 				NutanixOperation.getInstance().gracefulShutdownProcedure(prepareNutanixArgs());
-			AgentContext.getInstance().stopMonitoring();
+			SystemState.getInstance().stopMonitoring();
 			
 			Hibernate hibernate = FeatureFactory.getFeature().getHibernate();
 			// alarmDueMs is used only with recoverAlarm. Otherwise 0 is passed.
@@ -690,13 +690,13 @@ public  class AgentController {
 			Logger.println("enableNutanixShutdown:" + dbNutanixShutdownSetting.getEnable());
 			if(dbNutanixShutdownSetting.getEnable())
 				NutanixOperation.getInstance().gracefulShutdownProcedure(prepareNutanixArgs());
-			AgentContext.getInstance().stopMonitoring();
+			SystemState.getInstance().stopMonitoring();
 			Shutdown shutdown = FeatureFactory.getFeature().getShutdown();
 			Logger.println(shutdown.getClass().getName());
 			shutdown.invoke(getShutdownArgs());
 		}
 		else if(type==SHUTDOWN_TYPE_REBOOT){
-			AgentContext.getInstance().stopMonitoring();
+			SystemState.getInstance().stopMonitoring();
 			FeatureFactory.getFeature().getReboot().invoke(getShutdownArgs());
 		}
 
@@ -856,7 +856,7 @@ public  class AgentController {
 		Map<Integer, Integer> bdtcMap = new HashMap<Integer, Integer>();
 		boolean ph = false;
 		boolean pa = true;
-		HashMap<Integer, Integer> outletDisplayIdMap = AgentContext.getInstance().getSwitchableBankOutlets();
+		HashMap<Integer, Integer> outletDisplayIdMap = SystemState.getInstance().getSwitchableBankOutlets();
 		for (DbClient client : this.getClientRegistry().getClients()) {
 			if(!client.isLost()){
 				if (client.getMst() > mstc) {
@@ -892,7 +892,7 @@ public  class AgentController {
 				// found on that bank.
 				if(outletDisplayIdMap.containsKey(client.getOutletId())){
 					int displayId = outletDisplayIdMap.get(client.getOutletId());
-					BankModel.BankInfo[] banks = AgentContext.getInstance().getBanks();
+					BankModel.BankInfo[] banks = SystemState.getInstance().getBanks();
 					for (BankModel.BankInfo bank : banks) {
 						if (bank.getDisplayId() == displayId) {
 							if(bdtcMap.get(displayId) == null){
@@ -992,7 +992,7 @@ public  class AgentController {
 			dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
 			this.updateShutdownTimes();
-			AgentContext.getInstance().setShutdownConfigured(true);
+			SystemState.getInstance().setShutdownConfigured(true);
 		}
 
 		if (percentage != -1) {
@@ -1000,7 +1000,7 @@ public  class AgentController {
 			dbAction = EventManager.getInstance().getActions().getAction(dbEvent.getActionId());
 			dbAction.getShutdown().setInvoke(true);
 			dbAction.getShutdown().setDelay(0L);
-			BatteryTestHelper bth = AgentContext.getInstance().createBatteryTask();
+			BatteryTestHelper bth = SystemState.getInstance().createBatteryTask();
 			// Capacity is applied only when property 70 is available and configurable. The allowed
 			// capacities come from property 59's int list.
 			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDbDeviceProperty(1L, 70);
@@ -1036,7 +1036,7 @@ public  class AgentController {
 		
 		DbDevicePreference dbDevicePreference = dbDevicePreferenceService.getDbDevicePreference();
 		int oldOutletNumber = dbDevicePreference.getOutletsAmount();
-		int currOutletNumber = AgentContext.getInstance().getOutletNumber();
+		int currOutletNumber = SystemState.getInstance().getOutletNumber();
 		if (oldOutletNumber != currOutletNumber) {
 			Logger.println("the outlet number is changed from " + oldOutletNumber + " to " + currOutletNumber);
 			dbDevicePreference.setOutletsAmount(currOutletNumber);
@@ -1049,7 +1049,7 @@ public  class AgentController {
 		}
 		
 		boolean oldIndividualUps = dbDevicePreference.isIndividualBankControlUps();
-		boolean currIndividualUps = AgentContext.getInstance().isIndividualBankControlUps();
+		boolean currIndividualUps = SystemState.getInstance().isIndividualBankControlUps();
 		if (oldIndividualUps != currIndividualUps) {
 			Logger.println("IndividualBankControlUps is changed from " + oldIndividualUps + " to " + currIndividualUps);
 			dbDevicePreference.setIndividualBankControlUps(currIndividualUps);
@@ -1080,7 +1080,7 @@ public  class AgentController {
 		List<DbClient> clients = clientRegistry.getClients();
 		for (DbClient dbClient : clients) {
 			if (dbClient.isProtectedSystem() && dbClient.getOutletId() > dbDevicePreference.getOutletsAmount() &&
-					!AgentContext.getInstance().getOutletModel().isPanelOnly()) {
+					!SystemState.getInstance().getOutletModel().isPanelOnly()) {
 				clientRegistry.updateProtection(dbClient, false);
 			}
 		}	
@@ -1139,7 +1139,7 @@ public  class AgentController {
 			task = null;
 		}
 		if (dbRecordSetting.isInvoke()) {
-			RecordTimerTask timerTask = new RecordTimerTask(AgentContext.getInstance());
+			RecordTimerTask timerTask = new RecordTimerTask(SystemState.getInstance());
 			timer.schedule(timerTask, remainingTime, period);
 			this.recordTask = timerTask;
 		}
@@ -1160,8 +1160,8 @@ public  class AgentController {
 
 			@Override
 			public void setBankId(int id) {
-				synchronized (AgentContext.getInstance().getBankIdHolder()) {
-					AgentContext.getInstance().getBankIdHolder().setValue(id);
+				synchronized (SystemState.getInstance().getBankIdHolder()) {
+					SystemState.getInstance().getBankIdHolder().setValue(id);
 				}
 			}
 		};
@@ -1280,11 +1280,11 @@ public  class AgentController {
 				int eecDuring = 0;
 
 				boolean outletAllowOffDevice = dbActionShutdownSettingService.getDbActionShutdownSetting().isAllowOffDevice();
-				boolean isUpsOffAllowed = outletAllowOffDevice && AgentContext.getInstance().getDeviceProperties().isPowerAvailable();
+				boolean isUpsOffAllowed = outletAllowOffDevice && SystemState.getInstance().getDeviceProperties().isPowerAvailable();
 				
 				// The UPS command lock is held through the command sleep. Other UPS commands that
 				// use this lock block until the sleep ends or wait(5000) releases the lock.
-				synchronized(AgentContext.getInstance().getUpsCommandLock()) {
+				synchronized(SystemState.getInstance().getUpsCommandLock()) {
 					try {
 						if (isUpsOffAllowed && enableShutdown) {
 							wakeFromHibernate = true;
@@ -1318,7 +1318,7 @@ public  class AgentController {
 						// wait releases the UPS command lock for up to 5 s. This gives another
 						// holder a chance to act before the OS action starts.
 						if(isUpsOffAllowed){
-							AgentContext.getInstance().getUpsCommandLock().wait(5000L);
+							SystemState.getInstance().getUpsCommandLock().wait(5000L);
 						}
 
 					}catch(InterruptedException ix) {
@@ -1383,7 +1383,7 @@ public  class AgentController {
 							Logger.println(1, "allowOffDevice: " + isUpsOffAllowed);
 							if (needTurnOffUPS && isUpsOffAllowed) {
 								Logger.println(1, "ininininininin");
-								AgentContext.getInstance().sendUpsCommand(upsDelayFinal);
+								SystemState.getInstance().sendUpsCommand(upsDelayFinal);
 							}
 							Logger.println(1, "ask shutdown system.");
 							performSimplePowerAction(SHUTDOWN_TYPE_SHUTDOWN);
@@ -1405,17 +1405,17 @@ public  class AgentController {
 					Logger.println(1, "startup shutdown procedure(hiberate type).");
 					Logger.println(1, "ask ups delay shutdown.");
 					if (needTurnOffUPS && isUpsOffAllowed) {
-						AgentContext.getInstance().sendUpsCommand(upsDelayFinal);
+						SystemState.getInstance().sendUpsCommand(upsDelayFinal);
 					}
 					
 					// When device status 11 is true, client tasks are cancelled for every bank
 					// that is already off, before hibernating.
 					if(dbDeviceStatusService.getDbDeviceStatus(1L, 11).getBooleanValue()){
 						Logger.println("ShutdownInvoker::run: utility power failed");
-						BankModel.BankInfo[] infos = AgentContext.getInstance().getBanks();
+						BankModel.BankInfo[] infos = SystemState.getInstance().getBanks();
 						for (BankModel.BankInfo info : infos) {
 							if(!info.isOn()){
-								AgentContext.getInstance().cancelClientTask(info.getDisplayId());
+								SystemState.getInstance().cancelClientTask(info.getDisplayId());
 							}
 						}
 					}
@@ -1560,15 +1560,15 @@ public  class AgentController {
 				// Without a shutdown schedule, all changed schedules run and each bank that still
 				// exists is refreshed. Unknown bank ids are logged and skipped.
 				if (shutdownSchedule == null) {
-					AgentContext.getInstance().runSchedules(schedulesChanged, 0, true);
+					SystemState.getInstance().runSchedules(schedulesChanged, 0, true);
 					for (DbSchedule dbSchedule : schedulesChanged) {
-						BankModel.BankInfo bank = AgentContext.getInstance().getBankById(dbSchedule.getBankId());
+						BankModel.BankInfo bank = SystemState.getInstance().getBankById(dbSchedule.getBankId());
 						if (bank == null) {
 							Logger.println(4, "[createScheduleTimeoutInvoker] getBankByNclId: null");
 							continue;
 						}
 						int bankDisplayId = bank.getDisplayId();
-						AgentContext.getInstance().getStatusUpdateTask().refreshBank(bankDisplayId);
+						SystemState.getInstance().getStatusUpdateTask().refreshBank(bankDisplayId);
 					}
 					actionScheduler.getProcessor().start();
 				} else {
@@ -1634,7 +1634,7 @@ public  class AgentController {
 									// The delay is the time spent waiting for logout, truncated to
 									// whole seconds. For example, 42.7 s becomes 42.
 									int delaySeconds = (int) ((System.currentTimeMillis() - startMillis) / 1000);
-									AgentContext.getInstance().scheduleOnOff(capturedSchedule, delaySeconds, dbActionShutdownSetting.getDelayBeforeOSDied());
+									SystemState.getInstance().scheduleOnOff(capturedSchedule, delaySeconds, dbActionShutdownSetting.getDelayBeforeOSDied());
 								}
 								Logger.println(2, "ask shutdown system.");
 								performSimplePowerAction(SHUTDOWN_TYPE_SHUTDOWN);
@@ -1651,7 +1651,7 @@ public  class AgentController {
 						Logger.println(1, "ask ups delay shutdown.");
 						if (upsEnabled) {
 							DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
-							AgentContext.getInstance().scheduleOnOff(shutdownSchedule, 0, dbActionShutdownSetting.getDelayBeforeOSDied());
+							SystemState.getInstance().scheduleOnOff(shutdownSchedule, 0, dbActionShutdownSetting.getDelayBeforeOSDied());
 						}
 						Logger.println(1, "ask shutdown system.");
 						// A wake alarm is set only when the schedule has an on-time and the UPS
@@ -2201,115 +2201,115 @@ public  class AgentController {
 		// Each section key is the class's simple name, so renaming a class changes the export
 		// format. The putField calls add fields on top of what writeObject writes.
 		objectNode = rootNode.putObject(DbSystemPreference.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbSystemPreference);
-		JsonUtils.putField(objectNode, "lastSslCertificateKeyPassphrase", dbSystemPreference.getLastSslCertificateKeyPassphrase());
-		JsonUtils.putField(objectNode, "lastSslCertificateKeystorePassword", dbSystemPreference.getLastSslCertificateKeystorePassword());
+		JsonUtil.mergeObject(objectNode, dbSystemPreference);
+		JsonUtil.encryptField(objectNode, "lastSslCertificateKeyPassphrase", dbSystemPreference.getLastSslCertificateKeyPassphrase());
+		JsonUtil.encryptField(objectNode, "lastSslCertificateKeystorePassword", dbSystemPreference.getLastSslCertificateKeystorePassword());
 
 		//export DbSchedule
 		List<DbSchedule> dbSchedules = dbScheduleService.getDbSchedules();
 		arrayNode = rootNode.putArray(DbSchedule.class.getSimpleName());
-		JsonUtils.writeList(arrayNode, dbSchedules);
+		JsonUtil.appendList(arrayNode, dbSchedules);
 
 		//export DbEnergywise
 		DbEnergywise dbEnergywise = dbEnergywiseService.getDbEnergywise();
 		objectNode = rootNode.putObject(DbEnergywise.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbEnergywise);
+		JsonUtil.mergeObject(objectNode, dbEnergywise);
 
 		//export DbActionShutdownSetting
 		DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
 		objectNode = rootNode.putObject(DbActionShutdownSetting.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbActionShutdownSetting);
+		JsonUtil.mergeObject(objectNode, dbActionShutdownSetting);
 
 		//export List<DbAction>
 		Map<Integer, DbAction> dbActions = dbActionsService.getDbActionMapByCategory(AgentCategory.NONE);
 		arrayNode = rootNode.putArray(DbAction.class.getSimpleName());
-		JsonUtils.writeMap(arrayNode, dbActions);
+		JsonUtil.appendMap(arrayNode, dbActions);
 
 		//export DbActionEmail
 		DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
 		objectNode = rootNode.putObject(DbActionEmail.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbActionEmail);
-		JsonUtils.putField(objectNode, "account", dbActionEmail.getAccount());
-		JsonUtils.putField(objectNode, "password", dbActionEmail.getPassword());
-		JsonUtils.putField(objectNode, "gmailAccessToken", dbActionEmail.getGmailAccessToken());
-		JsonUtils.putField(objectNode, "gmailRefreshToken", dbActionEmail.getGmailRefreshToken());
+		JsonUtil.mergeObject(objectNode, dbActionEmail);
+		JsonUtil.encryptField(objectNode, "account", dbActionEmail.getAccount());
+		JsonUtil.encryptField(objectNode, "password", dbActionEmail.getPassword());
+		JsonUtil.encryptField(objectNode, "gmailAccessToken", dbActionEmail.getGmailAccessToken());
+		JsonUtil.encryptField(objectNode, "gmailRefreshToken", dbActionEmail.getGmailRefreshToken());
 
 		//export DbActionSms
 		DbActionSms dbActionSms = dbActionSmsService.getDbActionSms();
 		objectNode = rootNode.putObject(DbActionSms.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbActionSms);
-		JsonUtils.putField(objectNode, "httpGetUri", dbActionSms.getHttpGetUri());
-		JsonUtils.putField(objectNode, "httpPostBody", dbActionSms.getHttpPostBody());
-		JsonUtils.putField(objectNode, "smtpEmailBody", dbActionSms.getSmtpEmailBody());
-		JsonUtils.putField(objectNode, "clickatellUsername", dbActionSms.getClickatellUsername());
-		JsonUtils.putField(objectNode, "clickatellPassword", dbActionSms.getClickatellPassword());
-		JsonUtils.putField(objectNode, "clickatellApiId", dbActionSms.getClickatellApiId());
-		JsonUtils.putField(objectNode, "clickatellAfter201611ApiKey", dbActionSms.getClickatellAfter201611ApiKey());
-		JsonUtils.putField(objectNode, "clickatellAfter201611TwoWayMessageApiKey", dbActionSms.getClickatellAfter201611TwoWayMessageApiKey());
+		JsonUtil.mergeObject(objectNode, dbActionSms);
+		JsonUtil.encryptField(objectNode, "httpGetUri", dbActionSms.getHttpGetUri());
+		JsonUtil.encryptField(objectNode, "httpPostBody", dbActionSms.getHttpPostBody());
+		JsonUtil.encryptField(objectNode, "smtpEmailBody", dbActionSms.getSmtpEmailBody());
+		JsonUtil.encryptField(objectNode, "clickatellUsername", dbActionSms.getClickatellUsername());
+		JsonUtil.encryptField(objectNode, "clickatellPassword", dbActionSms.getClickatellPassword());
+		JsonUtil.encryptField(objectNode, "clickatellApiId", dbActionSms.getClickatellApiId());
+		JsonUtil.encryptField(objectNode, "clickatellAfter201611ApiKey", dbActionSms.getClickatellAfter201611ApiKey());
+		JsonUtil.encryptField(objectNode, "clickatellAfter201611TwoWayMessageApiKey", dbActionSms.getClickatellAfter201611TwoWayMessageApiKey());
 
 		//export DbActionBroadcast
 		DbActionBroadcast dbActionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
 		objectNode = rootNode.putObject(DbActionBroadcast.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbActionBroadcast);
+		JsonUtil.mergeObject(objectNode, dbActionBroadcast);
 
 		//export List<DbActionReceiver>
 		List<DbActionReceiver> dbActionReceiverList = dbActionReceiverService.getDbActionReceivers();
 		arrayNode = rootNode.putArray(DbActionReceiver.class.getSimpleName());
-		JsonUtils.writeList(arrayNode, dbActionReceiverList);
+		JsonUtil.appendList(arrayNode, dbActionReceiverList);
 
 		//export DbSnmp
 		DbSnmp dbSnmp = dbSnmpService.getDbSnmp();
 		objectNode = rootNode.putObject(DbSnmp.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbSnmp);
+		JsonUtil.mergeObject(objectNode, dbSnmp);
 
 		//export List <DbSnmpV1Community>
 		List<DbSnmpV1Community> dbSnmpV1CommunityList = dbSnmpV1CommunityService.getDbSnmpV1Communities();
 		arrayNode = rootNode.putArray(DbSnmpV1Community.class.getSimpleName());
-		JsonUtils.writeList(arrayNode, dbSnmpV1CommunityList);
+		JsonUtil.appendList(arrayNode, dbSnmpV1CommunityList);
 
 		//export List<DbSnmpV3User>
 		List<DbSnmpV3User> dbSnmpV3UserList = dbSnmpV3UserService.getDbSnmpV3Users();
 		arrayNode = rootNode.putArray(DbSnmpV3User.class.getSimpleName());
-		JsonUtils.writeList(arrayNode, dbSnmpV3UserList);
+		JsonUtil.appendList(arrayNode, dbSnmpV3UserList);
 		// This loop relies on the array having one element per user, in list order.
 		for(int i=0;i< arrayNode.size();i++ ){
 			objectNode = (ObjectNode)arrayNode.get(i);
 			DbSnmpV3User dbSnmpV3User = dbSnmpV3UserList.get(i);
-			JsonUtils.putField(objectNode, "authenticationPassword", dbSnmpV3User.getAuthenticationPassword());
-			JsonUtils.putField(objectNode, "privacyPassword", dbSnmpV3User.getPrivacyPassword());
+			JsonUtil.encryptField(objectNode, "authenticationPassword", dbSnmpV3User.getAuthenticationPassword());
+			JsonUtil.encryptField(objectNode, "privacyPassword", dbSnmpV3User.getPrivacyPassword());
 		}
 
 		//export List<DbSnmpTrapReceiver>
 		List<DbSnmpTrapReceiver> dbSnmpTrapReceiverList = dbSnmpTrapReceiverService.getDbSnmpTrapReceivers();
 		arrayNode = rootNode.putArray(DbSnmpTrapReceiver.class.getSimpleName());
-		JsonUtils.writeList(arrayNode, dbSnmpTrapReceiverList);
+		JsonUtil.appendList(arrayNode, dbSnmpTrapReceiverList);
 
 		//export DbUser
 		DbUser dbAdmin = dbUserService.getDbUserByRole(DbUserService.USER_ROLE_ADMIN);
 		objectNode = rootNode.putObject(DbUser.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbAdmin);
-		JsonUtils.putField(objectNode, "userName", dbAdmin.getUserName());
-		JsonUtils.putField(objectNode, "password", dbAdmin.getPassword());
+		JsonUtil.mergeObject(objectNode, dbAdmin);
+		JsonUtil.encryptField(objectNode, "userName", dbAdmin.getUserName());
+		JsonUtil.encryptField(objectNode, "password", dbAdmin.getPassword());
 
 		//export DbActionLogSetting
 		DbActionLogSetting dbActionLogSetting = dbActionLogSettingService.getDbActionLogSetting();
 		objectNode = rootNode.putObject(DbActionLogSetting.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbActionLogSetting);
+		JsonUtil.mergeObject(objectNode, dbActionLogSetting);
 
 		//export DbRecordSetting
 		DbRecordSetting dbRecordSetting = dbRecordSettingService.getDbRecordSetting();
 		objectNode = rootNode.putObject(DbRecordSetting.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbRecordSetting);
+		JsonUtil.mergeObject(objectNode, dbRecordSetting);
 
 		//DbEnergySetting
 		DbEnergySetting dbEnergySetting = dbEnergySettingService.getDbEnergySetting();
 		objectNode = rootNode.putObject(DbEnergySetting.class.getSimpleName());
-		JsonUtils.writeObject(objectNode, dbEnergySetting);
+		JsonUtil.mergeObject(objectNode, dbEnergySetting);
 
 		//DbEnergyCost
 		List<DbEnergyCost> dbEnergyCostList = dbEnergyCostService.getDbEnergyCosts();
 		arrayNode = rootNode.putArray(DbEnergyCost.class.getSimpleName());
-		JsonUtils.writeList(arrayNode, dbEnergyCostList);
+		JsonUtil.appendList(arrayNode, dbEnergyCostList);
 		return rootNode;
 	}
 

@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.util.JsonUtils;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.net.LocalNetworkInfo;
@@ -80,7 +80,7 @@ public class AgentManager
 		if (!"".equals(dbSystemPreference.getSpecificHostIp())
 				&& dbSystemPreference.getSpecificHostIp() != null)
 		{
-			NetInterface ni = JsonUtils.fromJson(dbSystemPreference.getSpecificHostIp(),
+			NetInterface ni = (NetInterface) JsonUtil.fromJson(dbSystemPreference.getSpecificHostIp(),
 					NetInterface.class);
 			// The configured address is only pinned when a local MAC address is found for it.
 			if (ni != null)

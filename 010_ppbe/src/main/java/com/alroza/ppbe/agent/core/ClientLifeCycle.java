@@ -16,16 +16,16 @@ public class ClientLifeCycle implements LifeCycle {
         stop();
         Logger.println("ClientLifeCycle started");
         AgentController.getInstance().startStatisticsTask();
-        AgentContext.getInstance().startSelfTestTask();
-        AgentContext.getInstance().startStatusTask();
+        SystemState.getInstance().startSelfTestTask();
+        SystemState.getInstance().startStatusTask();
     }
 
     @Override
     public void stop() {
         Logger.println("ClientLifeCycle stopped");
         AgentController.getInstance().stopStatisticsTask();
-        AgentContext.getInstance().cancelSelfTestTask();
-        AgentContext.getInstance().cancelStatusTask();
+        SystemState.getInstance().cancelSelfTestTask();
+        SystemState.getInstance().cancelStatusTask();
     }
 
 }

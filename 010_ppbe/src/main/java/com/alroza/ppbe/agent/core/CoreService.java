@@ -61,7 +61,7 @@ public class CoreService
 	private static final CoreService INSTANCE = new CoreService(); 
 
 	/******************************************************************************************** Variables */
-	private final AgentContext scheduleManager;
+	private final SystemState scheduleManager;
 	private final AgentController powerManager;
 	private final EventManager serviceManager;
 	private final AgentManager configManager;
@@ -108,7 +108,7 @@ public class CoreService
 		this.configManager = AgentManager.getInstance(); 	
 		this.serviceManager = EventManager.getInstance();
 		this.powerManager = AgentController.getInstance();
-		this.scheduleManager = AgentContext.getInstance();
+		this.scheduleManager = SystemState.getInstance();
 		this.workerManager = CloudService.getInstance(); 
 		// The notifier is an inner object of this instance and reads and writes the result fields
 		// above.

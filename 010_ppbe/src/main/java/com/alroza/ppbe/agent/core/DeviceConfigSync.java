@@ -14,7 +14,7 @@ import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.converse.ConverseConfig;
-import com.alroza.ppbe.core.util.JsonUtils;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.core.util.StringValidator;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -243,7 +243,7 @@ public class DeviceConfigSync {
             // The reading is divided by 10. Example: "1205" is stored as "120.5". On failure only
             // availability is cleared, and the old value stays.
             item.setValue(String.valueOf(Float.valueOf(propertyItem.getStrings().firstElement()) / 10));
-            item.setOriginalValue(JsonUtils.toJson(propertyItem.getStrings()));
+            item.setOriginalValue(JsonUtil.toJson(propertyItem.getStrings()));
         } else {
             item.setAvailable(false);
         }
@@ -635,7 +635,7 @@ public class DeviceConfigSync {
                 property52.setValueType(1);
                 property52.setAvailable(true);
                 property52.setValue(v);
-                property52.setOriginalValue(JsonUtils.toJson(item_52.getStrings()));
+                property52.setOriginalValue(JsonUtil.toJson(item_52.getStrings()));
             } else {
                 property52.setAvailable(false);
                 property52.setValue("");
@@ -666,7 +666,7 @@ public class DeviceConfigSync {
                     property54.setValueType(1);
                     property54.setAvailable(true);
                     property54.setValue(value);
-                    property54.setOriginalValue(JsonUtils.toJson(item_54.getStrings()));
+                    property54.setOriginalValue(JsonUtil.toJson(item_54.getStrings()));
                 } else {
                     property54.setAvailable(false);
                     property54.setValue("");
@@ -730,12 +730,12 @@ public class DeviceConfigSync {
                     property378.setAvailable(true);
                     property378.setValueType(0);
                     property378.setValue("0");
-                    property378.setOriginalValue(JsonUtils.toJson(item_378.getStrings()));
+                    property378.setOriginalValue(JsonUtil.toJson(item_378.getStrings()));
                 } else if (Integer.valueOf(item_378.getStrings().firstElement()) == 1) {
                     property378.setAvailable(true);
                     property378.setValueType(0);
                     property378.setValue("1");
-                    property378.setOriginalValue(JsonUtils.toJson(item_378.getStrings()));
+                    property378.setOriginalValue(JsonUtil.toJson(item_378.getStrings()));
                 }
             }
 
@@ -750,7 +750,7 @@ public class DeviceConfigSync {
                 property72.setAvailable(true);
                 property72.setValueType(0);
                 property72.setValue(String.valueOf(value));
-                property72.setOriginalValue(JsonUtils.toJson(item_72.getStrings()));
+                property72.setOriginalValue(JsonUtil.toJson(item_72.getStrings()));
             } else {
                 property72.setAvailable(false);
                 property72.setValue("");
@@ -770,7 +770,7 @@ public class DeviceConfigSync {
                 property178.setAvailable(true);
                 property178.setValueType(0);
                 property178.setValue(String.valueOf(value));
-                property178.setOriginalValue(JsonUtils.toJson(item_178.getStrings()));
+                property178.setOriginalValue(JsonUtil.toJson(item_178.getStrings()));
             } else {
                 property178.setAvailable(false);
                 property178.setValue("");
@@ -825,8 +825,8 @@ public class DeviceConfigSync {
                         outletCache.clearAvailable();
                         property91.setAvailable(false);
                     }
-                    property91.setValue(JsonUtils.toJson(states));
-                    property91.setOriginalValue(JsonUtils.toJson(item_91.getStrings()));
+                    property91.setValue(JsonUtil.toJson(states));
+                    property91.setOriginalValue(JsonUtil.toJson(item_91.getStrings()));
                     property91.setValueType(6);
                 }
             } else {
@@ -857,8 +857,8 @@ public class DeviceConfigSync {
                     }
                     property92.setAvailable(true);
                     property92.setValueType(4);
-                    property92.setValue(JsonUtils.toJson(values));
-                    property92.setOriginalValue(JsonUtils.toJson(item_92.getStrings()));
+                    property92.setValue(JsonUtil.toJson(values));
+                    property92.setOriginalValue(JsonUtil.toJson(item_92.getStrings()));
                 }
             } else {
                 synchronized (outletCache) {
@@ -887,8 +887,8 @@ public class DeviceConfigSync {
                     }
                     property329.setAvailable(true);
                     property329.setValueType(4);
-                    property329.setValue(JsonUtils.toJson(values));
-                    property329.setOriginalValue(JsonUtils.toJson(item_329.getStrings()));
+                    property329.setValue(JsonUtil.toJson(values));
+                    property329.setOriginalValue(JsonUtil.toJson(item_329.getStrings()));
                 }
             } else {
                 // On failure the limit is reset to 65535 instead of clearing availability, unlike
@@ -918,8 +918,8 @@ public class DeviceConfigSync {
                     }
                     property94.setAvailable(true);
                     property94.setValueType(4);
-                    property94.setValue(JsonUtils.toJson(values));
-                    property94.setOriginalValue(JsonUtils.toJson(item_94.getStrings()));
+                    property94.setValue(JsonUtil.toJson(values));
+                    property94.setOriginalValue(JsonUtil.toJson(item_94.getStrings()));
                 }
             } else {
                 synchronized (outletCache) {
@@ -947,8 +947,8 @@ public class DeviceConfigSync {
                     }
                     property374.setAvailable(true);
                     property374.setValueType(4);
-                    property374.setValue(JsonUtils.toJson(values));
-                    property374.setOriginalValue(JsonUtils.toJson(item_374.getStrings()));
+                    property374.setValue(JsonUtil.toJson(values));
+                    property374.setOriginalValue(JsonUtil.toJson(item_374.getStrings()));
                 }
             } else {
                 synchronized (outletCache) {
@@ -983,8 +983,8 @@ public class DeviceConfigSync {
                     }
                     property93.setAvailable(true);
                     property93.setValueType(4);
-                    property93.setValue(JsonUtils.toJson(values));
-                    property93.setOriginalValue(JsonUtils.toJson(item_93.getStrings()));
+                    property93.setValue(JsonUtil.toJson(values));
+                    property93.setOriginalValue(JsonUtil.toJson(item_93.getStrings()));
                 }
             } else {
                 synchronized (outletCache) {
@@ -1018,8 +1018,8 @@ public class DeviceConfigSync {
                     }
                     property330.setAvailable(true);
                     property330.setValueType(4);
-                    property330.setValue(JsonUtils.toJson(values));
-                    property330.setOriginalValue(JsonUtils.toJson(item_330.getStrings()));
+                    property330.setValue(JsonUtil.toJson(values));
+                    property330.setOriginalValue(JsonUtil.toJson(item_330.getStrings()));
                 }
             } else {
                 // On failure the maximum is reset to 65535 in the same way as the limit. This
@@ -1090,8 +1090,8 @@ public class DeviceConfigSync {
                         property172.setAvailable(true);
                     }
                     property172.setValueType(6);
-                    property172.setValue(JsonUtils.toJson(states));
-                    property172.setOriginalValue(JsonUtils.toJson(item_172.getStrings()));
+                    property172.setValue(JsonUtil.toJson(states));
+                    property172.setOriginalValue(JsonUtil.toJson(item_172.getStrings()));
                     // New entries are merged only when the device reports more outlets than are
                     // cached. A shorter reply never removes outlets here.
                     if (item_172.getStrings().size() > outletCache.outlets.size()) {
@@ -1138,8 +1138,8 @@ public class DeviceConfigSync {
                         property385.setAvailable(true);
                     }
                     property385.setValueType(6);
-                    property385.setValue(JsonUtils.toJson(states));
-                    property385.setOriginalValue(JsonUtils.toJson(item_385.getStrings()));
+                    property385.setValue(JsonUtil.toJson(states));
+                    property385.setOriginalValue(JsonUtil.toJson(item_385.getStrings()));
                     if (item_385.getStrings().size() > outletCache.outlets.size()) {
                         for (OutletEntry entry : entries) {
                             outletCache.outlets.put(entry.id, entry);
@@ -1174,7 +1174,7 @@ public class DeviceConfigSync {
                 property28.setAvailable(true);
                 property28.setValueType(2);
                 property28.setValue(String.valueOf(true));
-                property28.setOriginalValue(JsonUtils.toJson(item_28.getStrings()));
+                property28.setOriginalValue(JsonUtil.toJson(item_28.getStrings()));
             } else {
                 property28.setAvailable(false);
                 property28.setValue("");
@@ -1278,7 +1278,7 @@ public class DeviceConfigSync {
                 property373.setAvailable(true);
                 property373.setValueType(0);
                 property373.setValue(item_373.getStrings().firstElement());
-                property373.setOriginalValue(JsonUtils.toJson(item_373.getStrings()));
+                property373.setOriginalValue(JsonUtil.toJson(item_373.getStrings()));
             } else {
                 property373.setAvailable(false);
                 property373.setValue("");
@@ -1315,7 +1315,7 @@ public class DeviceConfigSync {
                 property324.setAvailable(true);
                 property324.setConfigurable(true);
                 property324.setValue(String.valueOf(enabled));
-                property324.setOriginalValue(JsonUtils.toJson(item_324.getStrings()));
+                property324.setOriginalValue(JsonUtil.toJson(item_324.getStrings()));
             } else {
                 property324.setValueType(2);
                 property324.setAvailable(false);
@@ -1339,7 +1339,7 @@ public class DeviceConfigSync {
                 if (protocol != UpsProtocol.OTHER.value() && protocol != UpsProtocol.V2E.value()
                         && protocol != UpsProtocol.HID.value() && protocol != UpsProtocol.INVT.value()) {
                     property326.setValue(String.valueOf(true));
-                    property326.setOriginalValue(JsonUtils.toJson(item_326.getStrings()));
+                    property326.setOriginalValue(JsonUtil.toJson(item_326.getStrings()));
                 } else {
                     property326.setValue(String.valueOf(false));
                 }
@@ -1803,7 +1803,7 @@ public class DeviceConfigSync {
             deviceProperty.setValueType(0);
             deviceProperty.setAvailable(true);
             deviceProperty.setValue(item.getStrings().firstElement());
-            deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
         } else {
             deviceProperty.setAvailable(false);
             deviceProperty.setValue("");
@@ -1825,7 +1825,7 @@ public class DeviceConfigSync {
             deviceProperty.setValueType(3);
             deviceProperty.setAvailable(true);
             deviceProperty.setValue(String.valueOf(v));
-            deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
         } else {
             deviceProperty.setAvailable(false);
             deviceProperty.setValue("");
@@ -1850,7 +1850,7 @@ public class DeviceConfigSync {
             deviceProperty.setValueType(1);
             deviceProperty.setAvailable(true);
             deviceProperty.setValue(v);
-            deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
         } else {
             deviceProperty.setAvailable(false);
             deviceProperty.setValue("");
@@ -1873,8 +1873,8 @@ public class DeviceConfigSync {
 
             deviceProperty.setValueType(4);
             deviceProperty.setAvailable(true);
-            deviceProperty.setValue(JsonUtils.toJson(l));
-            deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            deviceProperty.setValue(JsonUtil.toJson(l));
+            deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
         } else {
             deviceProperty.setAvailable(false);
@@ -1898,8 +1898,8 @@ public class DeviceConfigSync {
 
             deviceProperty.setValueType(5);
             deviceProperty.setAvailable(true);
-            deviceProperty.setValue(JsonUtils.toJson(l));
-            deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            deviceProperty.setValue(JsonUtil.toJson(l));
+            deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
         } else {
             deviceProperty.setAvailable(false);
@@ -1919,7 +1919,7 @@ public class DeviceConfigSync {
             deviceProperty.setValueType(2);
             deviceProperty.setAvailable(true);
             deviceProperty.setValue(String.valueOf(b));
-            deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
         } else {
             deviceProperty.setValueType(2);
             deviceProperty.setAvailable(false);
@@ -1953,8 +1953,8 @@ public class DeviceConfigSync {
 
             deviceProperty.setValueType(5);
             deviceProperty.setAvailable(true);
-            deviceProperty.setValue(JsonUtils.toJson(l));
-            deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            deviceProperty.setValue(JsonUtil.toJson(l));
+            deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
         } else {
             deviceProperty.setAvailable(false);
@@ -2244,7 +2244,7 @@ public class DeviceConfigSync {
                     property340.setValueType(4);
                     // On success only the value is replaced. originalValue keeps whatever it held
                     // before.
-                    property340.setValue(JsonUtils.toJson(values340));
+                    property340.setValue(JsonUtil.toJson(values340));
                 } else {
                     property340.setAvailable(false);
                     property340.setValue("");
@@ -2256,7 +2256,7 @@ public class DeviceConfigSync {
                 if (found341) {
                     property341.setAvailable(true);
                     property341.setValueType(4);
-                    property341.setValue(JsonUtils.toJson(values341));
+                    property341.setValue(JsonUtil.toJson(values341));
                 } else {
                     property341.setAvailable(false);
                     property341.setValue("");
@@ -2267,7 +2267,7 @@ public class DeviceConfigSync {
                 if (found342) {
                     property342.setAvailable(true);
                     property342.setValueType(7);
-                    property342.setValue(JsonUtils.toJson(values342));
+                    property342.setValue(JsonUtil.toJson(values342));
                 } else {
                     property342.setAvailable(false);
                     property342.setValue("");
@@ -2278,7 +2278,7 @@ public class DeviceConfigSync {
                 if (found343) {
                     property343.setAvailable(true);
                     property343.setValueType(7);
-                    property343.setValue(JsonUtils.toJson(values343));
+                    property343.setValue(JsonUtil.toJson(values343));
                 } else {
                     property343.setAvailable(false);
                     property343.setValue("");
@@ -2289,7 +2289,7 @@ public class DeviceConfigSync {
                 if (found344) {
                     property344.setAvailable(true);
                     property344.setValueType(8);
-                    property344.setValue(JsonUtils.toJson(values344));
+                    property344.setValue(JsonUtil.toJson(values344));
                 } else {
                     property344.setAvailable(false);
                     property344.setValue("");
@@ -2300,7 +2300,7 @@ public class DeviceConfigSync {
                 if (found345) {
                     property345.setAvailable(true);
                     property345.setValueType(8);
-                    property345.setValue(JsonUtils.toJson(values345));
+                    property345.setValue(JsonUtil.toJson(values345));
                 } else {
                     property345.setAvailable(false);
                     property345.setValue("");
@@ -2311,7 +2311,7 @@ public class DeviceConfigSync {
                 if (found346) {
                     property346.setAvailable(true);
                     property346.setValueType(8);
-                    property346.setValue(JsonUtils.toJson(values346));
+                    property346.setValue(JsonUtil.toJson(values346));
                 } else {
                     property346.setAvailable(false);
                     property346.setValue("");
@@ -2322,7 +2322,7 @@ public class DeviceConfigSync {
                 if (found347) {
                     property347.setAvailable(true);
                     property347.setValueType(8);
-                    property347.setValue(JsonUtils.toJson(values347));
+                    property347.setValue(JsonUtil.toJson(values347));
                 } else {
                     property347.setAvailable(false);
                     property347.setValue("");
@@ -2333,7 +2333,7 @@ public class DeviceConfigSync {
                 if (found348) {
                     property348.setAvailable(true);
                     property348.setValueType(8);
-                    property348.setValue(JsonUtils.toJson(values348));
+                    property348.setValue(JsonUtil.toJson(values348));
                 } else {
                     property348.setAvailable(false);
                     property348.setValue("");
@@ -2344,7 +2344,7 @@ public class DeviceConfigSync {
                 if (found349) {
                     property349.setAvailable(true);
                     property349.setValueType(4);
-                    property349.setValue(JsonUtils.toJson(values349));
+                    property349.setValue(JsonUtil.toJson(values349));
                 } else {
                     property349.setAvailable(false);
                     property349.setValue("");
@@ -2355,7 +2355,7 @@ public class DeviceConfigSync {
                 if (found350) {
                     property350.setAvailable(true);
                     property350.setValueType(4);
-                    property350.setValue(JsonUtils.toJson(values350));
+                    property350.setValue(JsonUtil.toJson(values350));
                 } else {
                     property350.setAvailable(false);
                     property350.setValue("");
@@ -2366,7 +2366,7 @@ public class DeviceConfigSync {
                 if (found351) {
                     property351.setAvailable(true);
                     property351.setValueType(4);
-                    property351.setValue(JsonUtils.toJson(values351));
+                    property351.setValue(JsonUtil.toJson(values351));
                 } else {
                     property351.setAvailable(false);
                     property351.setValue("");
@@ -2377,7 +2377,7 @@ public class DeviceConfigSync {
                 if (found352) {
                     property352.setAvailable(true);
                     property352.setValueType(4);
-                    property352.setValue(JsonUtils.toJson(values352));
+                    property352.setValue(JsonUtil.toJson(values352));
                 } else {
                     property352.setAvailable(false);
                     property352.setValue("");
@@ -2388,7 +2388,7 @@ public class DeviceConfigSync {
                 if (found353) {
                     property353.setAvailable(true);
                     property353.setValueType(4);
-                    property353.setValue(JsonUtils.toJson(values353));
+                    property353.setValue(JsonUtil.toJson(values353));
                 } else {
                     property353.setAvailable(false);
                     property353.setValue("");
@@ -2399,7 +2399,7 @@ public class DeviceConfigSync {
                 if (found354) {
                     property354.setAvailable(true);
                     property354.setValueType(4);
-                    property354.setValue(JsonUtils.toJson(values354));
+                    property354.setValue(JsonUtil.toJson(values354));
                 } else {
                     property354.setAvailable(false);
                     property354.setValue("");
@@ -2550,7 +2550,7 @@ public class DeviceConfigSync {
                 deviceProperty.setAvailable(true);
                 deviceProperty.setValueType(0);
                 deviceProperty.setValue(item_373.getStrings().firstElement());
-                deviceProperty.setOriginalValue(JsonUtils.toJson(item_373.getStrings()));
+                deviceProperty.setOriginalValue(JsonUtil.toJson(item_373.getStrings()));
 
                 // The update time is set to now minus the reported minutes. Example: a reading of
                 // 90 stores a timestamp 90 minutes before now. A non-numeric reply throws and
@@ -2686,8 +2686,8 @@ public class DeviceConfigSync {
                     }
                 }
                 deviceProperty.setValueType(6);
-                deviceProperty.setValue(JsonUtils.toJson(l));
-                deviceProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+                deviceProperty.setValue(JsonUtil.toJson(l));
+                deviceProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
             }
         } else {
             // On failure every cached outlet is marked not configurable and a list of false values
@@ -2706,7 +2706,7 @@ public class DeviceConfigSync {
                     l.add(false);
                 }
                 deviceProperty.setValueType(6);
-                deviceProperty.setValue(JsonUtils.toJson(l));
+                deviceProperty.setValue(JsonUtil.toJson(l));
             }
         }
     }

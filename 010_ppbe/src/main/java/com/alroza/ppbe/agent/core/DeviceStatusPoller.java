@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.util.JsonUtils;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.awarer.VaryAwarer;
 
@@ -624,8 +624,8 @@ public class DeviceStatusPoller {
          } else {
         	 statusProperty.setThreePhaseSupport(false);
          }
-         statusProperty.setValue(JsonUtils.toJson(intListValue));
-         statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+         statusProperty.setValue(JsonUtil.toJson(intListValue));
+         statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
       } else {
     	  statusProperty.setValid(false);
     	  statusProperty.setValue("");
@@ -658,7 +658,7 @@ public class DeviceStatusPoller {
          statusProperty.setValid(true);
          statusProperty.setValueType(2);
          statusProperty.setValue(String.valueOf(val));
-         statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+         statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
       } else {
     	  statusProperty.setValid(false);
     	  statusProperty.setValue("");
@@ -686,7 +686,7 @@ public class DeviceStatusPoller {
          statusProperty.setValid(true);
          statusProperty.setValueType(0);
          statusProperty.setValue(String.valueOf(status));
-         statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+         statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
       } else {
     	  statusProperty.setValid(false);
     	  statusProperty.setValue("");
@@ -728,8 +728,8 @@ public class DeviceStatusPoller {
             statusProperty.setAvailable(true);
             statusProperty.setValid(!item.getStrings().isEmpty());
             statusProperty.setValueType(5);
-            statusProperty.setValue(JsonUtils.toJson(boolList));
-            statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            statusProperty.setValue(JsonUtil.toJson(boolList));
+            statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
         } else {
            
@@ -783,7 +783,7 @@ public class DeviceStatusPoller {
 
                outletGroup.setAvailable(!outletGroup.outlets.isEmpty());
             statusProperty.setAvailable(!outletGroup.outlets.isEmpty());
-            statusProperty.setValue(JsonUtils.toJson(boolList));
+            statusProperty.setValue(JsonUtil.toJson(boolList));
             }
          } else //update the existing outlet group
          {
@@ -802,7 +802,7 @@ public class DeviceStatusPoller {
          }
          outletGroup.setValid(!item.getStrings().isEmpty());
       statusProperty.setValid(!item.getStrings().isEmpty());
-      statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+      statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
       } else //an error occurred retrieving the outlet states
       {
          synchronized (outletGroup) {
@@ -846,8 +846,8 @@ public class DeviceStatusPoller {
             statusProperty.setAvailable(true);
             statusProperty.setValid(!item.getStrings().isEmpty());
             statusProperty.setValueType(5);
-            statusProperty.setValue(JsonUtils.toJson(boolList));
-            statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            statusProperty.setValue(JsonUtil.toJson(boolList));
+            statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
         } else {
       
             statusProperty.setAvailable(false);
@@ -920,8 +920,8 @@ public class DeviceStatusPoller {
         statusProperty.setValueType(5);
         // boolList is filled only during a rebuild, so on later passes the stored value is an
         // empty JSON list.
-        statusProperty.setValue(JsonUtils.toJson(boolList));
-        statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+        statusProperty.setValue(JsonUtil.toJson(boolList));
+        statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
       } else //an error occurred retrieving the module states
       {
          synchronized (moduleGroup) {
@@ -1007,8 +1007,8 @@ public class DeviceStatusPoller {
                 meterGroup.trimMeters(phase);
                 
                 statusProperty.setValueType(3);
-                statusProperty.setValue(JsonUtils.toJson(intListValue));
-                statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+                statusProperty.setValue(JsonUtil.toJson(intListValue));
+                statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
             }
         } else {
@@ -1044,7 +1044,7 @@ public class DeviceStatusPoller {
             statusProperty.setValid(true);
             statusProperty.setValueType(0);
             statusProperty.setValue(String.valueOf(c));
-            statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
         } else {
           
             statusProperty.setAvailable(false);
@@ -1088,7 +1088,7 @@ public class DeviceStatusPoller {
             statusProperty.setValid(true);
             statusProperty.setValueType(0);
             statusProperty.setValue(String.valueOf(v));
-            statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
         } else {
             synchronized (lineVoltage) {
@@ -1131,8 +1131,8 @@ public class DeviceStatusPoller {
             statusProperty.setAvailable(true);
             statusProperty.setValid(true);
             statusProperty.setValueType(4);
-            statusProperty.setValue(JsonUtils.toJson(item.getStrings()));
-            statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+            statusProperty.setValue(JsonUtil.toJson(item.getStrings()));
+            statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
         } else {
             synchronized (sensorReading) {
@@ -1168,7 +1168,7 @@ public class DeviceStatusPoller {
                    statusProperty.setValue("");
 
                }
-               statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+               statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
            } else {
                
@@ -1200,7 +1200,7 @@ public class DeviceStatusPoller {
 	         statusProperty.setValid(true);
 	         statusProperty.setValueType(0);
 	         statusProperty.setValue(String.valueOf(status));
-	         statusProperty.setOriginalValue(JsonUtils.toJson(item.getStrings()));
+	         statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
 
 	      } else {
 	    	  statusProperty.setValid(false);
@@ -1216,7 +1216,7 @@ public class DeviceStatusPoller {
 
 	      //on a value change, sync the agent's flag with this status' availability
 	      if (previousvalue != statusProperty.getIntValue()) {
-	         AgentContext config = AgentContext.getInstance();
+	         SystemState config = SystemState.getInstance();
 
 	         boolean existsAvalue = statusProperty.isAvailable();
 
@@ -1925,7 +1925,7 @@ public class DeviceStatusPoller {
       
       synchronized (alarmStates) {
     	  StateSet newStates = new StateSet();
-          FaultTracker faultTracker=AgentContext.getInstance().getDeviceProperties().getHardwareStatus();
+          FaultTracker faultTracker=SystemState.getInstance().getDeviceProperties().getHardwareStatus();
           List currentFaults = faultTracker.getCurrentFaults();
           // Fatal and warning faults from the fault tracker can both be present, giving states 14
           // and 15 together.

@@ -181,7 +181,7 @@ public final class EcoTaskScheduler {
 
     //--------------------------------------------------------------------------
     public int getStatus() {
-        return AgentContext.getInstance().getEcoReturnLoad();
+        return SystemState.getInstance().getEcoReturnLoad();
     }
 
     //--------------------------------------------------------------------------
@@ -196,7 +196,7 @@ public final class EcoTaskScheduler {
 
     //--------------------------------------------------------------------------
     public void applyLevel(int level) {
-        AgentContext.getInstance().setEcoReturnLoad(level);
+        SystemState.getInstance().setEcoReturnLoad(level);
     }
 
     //--------------------------------------------------------------------------
@@ -281,16 +281,16 @@ public final class EcoTaskScheduler {
             // handled either way.
             if (wasActive) {
                 if (this.windowStart == 0) { // no busy block ahead, enter eco at once
-                    AgentContext.getInstance().scheduleEnterEco(0);
+                    SystemState.getInstance().scheduleEnterEco(0);
                 } else if (currentTime >= this.windowStart) { // inside a busy block, enter eco when it ends
                     long delay = this.windowEnd - currentTime;
                     if (delay <= 0) {
                         delay = this.DEFAULT_DELAY_MS; // already past the end, use the fallback delay
                     }
 
-                    AgentContext.getInstance().scheduleEnterEco(delay);
+                    SystemState.getInstance().scheduleEnterEco(delay);
                 } else if (currentTime < this.windowStart) { // before the busy block, enter eco at once
-                    AgentContext.getInstance().scheduleEnterEco(0);
+                    SystemState.getInstance().scheduleEnterEco(0);
                 }
             }
 

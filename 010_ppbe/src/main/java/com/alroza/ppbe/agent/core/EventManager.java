@@ -20,7 +20,7 @@ import com.alroza.ppbe.agent.database.service.DbEnergywiseService;
 import com.alroza.ppbe.agent.database.service.DbScheduleService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.LanguageSupport;
+import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.core.event.ActionStore;
 import com.alroza.ppbe.core.event.ActionStoreMode;
 import com.alroza.ppbe.core.event.CoreEvent;
@@ -107,7 +107,7 @@ public class EventManager {
         actions = new ActionStore(SpringUtilAgent.getApplicationContext(), ActionStoreMode.NONE);
 
 
-        Locale locale = LanguageSupport.getInstance().getLocale();
+        Locale locale = LocaleManager.getInstance().getDefaultLocale();
         i18nMessages messages = LocalMessages.createLocalMessages();
         messages.setLocale(locale);
 

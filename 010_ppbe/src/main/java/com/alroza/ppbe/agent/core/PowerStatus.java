@@ -107,7 +107,7 @@ public class PowerStatus
 
 		if (bankDelays.size() > 0) 
 		{
-			for (OutletTable.OutletEntry bank : AgentContext.getInstance().getBanks()) 
+			for (DeviceConfigSync.OutletEntry bank : SystemState.getInstance().getBanks()) 
 			{
 				if (bank.getDisplayId() == bankId)
 			    { bankDelay = bankDelays.get(bank.getDisplayId()); }

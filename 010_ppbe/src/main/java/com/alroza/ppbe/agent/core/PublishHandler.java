@@ -20,10 +20,10 @@ import com.alroza.utility.TimerTask;
 import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.Network;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
-import jakarta.xml.bind.Marshaller;
-import jakarta.xml.bind.Unmarshaller;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;

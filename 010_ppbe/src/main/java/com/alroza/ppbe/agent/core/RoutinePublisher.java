@@ -166,7 +166,7 @@ public class RoutinePublisher extends TimerTask {
 		data.setTm(dateFormat.format(nowDate));
 		data.setSuid(dbSystemPreference.getUid());
 		// ka is written only while a reconnect is pending; otherwise Data keeps its own default.
-		if (AgentContext.getInstance().checkPendingReconnect()) {
+		if (SystemState.getInstance().checkPendingReconnect()) {
 			data.setKa(0);
 		}
 
@@ -1059,7 +1059,7 @@ public class RoutinePublisher extends TimerTask {
                 iValue.append(SPACE).append(value);
             }
         } else {
-            Layout layout = AgentContext.getInstance().getOutletModel().getLayout();
+            Layout layout = SystemState.getInstance().getOutletModel().getLayout();
             if (layout != null) {
                 int outletNumber = getOutletNumber();
 
@@ -1138,7 +1138,7 @@ public class RoutinePublisher extends TimerTask {
 	 * Key 0 is excluded from the count, so a map with keys 0, 1 and 2 reports 2 outlets.
 	 */
 	private int getOutletNumber() {
-		HashMap<?, ?> layoutMap = AgentContext.getInstance().getOutletModel()
+		HashMap<?, ?> layoutMap = SystemState.getInstance().getOutletModel()
 				.getOutletMap();
 		int number = layoutMap.size();
 		if (layoutMap.containsKey(0)) {
@@ -1323,8 +1323,8 @@ public class RoutinePublisher extends TimerTask {
 		// M
 		DbDeviceProperty dbDeviceProperty = devicePropertyMap.get(52);
 		// The outlet model's name takes precedence over property 52.
-		if (AgentContext.getInstance().getOutletModel().getModelName() != null) {
-			system.setM(AgentContext.getInstance().getOutletModel().getModelName());
+		if (SystemState.getInstance().getOutletModel().getModelName() != null) {
+			system.setM(SystemState.getInstance().getOutletModel().getModelName());
 		} else {
 			system.setM(dbDeviceProperty.getStringValue());
 		}

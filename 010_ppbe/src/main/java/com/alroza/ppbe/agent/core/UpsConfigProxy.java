@@ -137,14 +137,14 @@ public class UpsConfigProxy {
 		dbDeviceStatusService = SpringUtilAgent.getBean(DbDeviceStatusService.class);
 		dbDevicePropertyService = SpringUtilAgent.getBean(DbDevicePropertyService.class);
 		dbSystemPreferenceService = SpringUtilAgent.getBean(DbSystemPreferenceService.class);
-		deviceProperties = AgentContext.getInstance().getDeviceProperties();
-		deviceStatus = AgentContext.getInstance().getDeviceStatus();
+		deviceProperties = SystemState.getInstance().getDeviceProperties();
+		deviceStatus = SystemState.getInstance().getDeviceStatus();
 		// The property map for device 1 is fetched once here and never reassigned by this class,
 		// so every later read and availability check goes through this same map.
 		propertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
 
 		if (withBatteryTask) {
-			deviceController = AgentContext.getInstance().createBatteryTask();
+			deviceController = SystemState.getInstance().createBatteryTask();
 		}
 	}
 
@@ -170,9 +170,9 @@ public class UpsConfigProxy {
 			// depends on output state 1 or 2
 			if (property.getConfigurableDepandType() == 1) {
 
-				isOLSFlagTrue = AgentContext.getInstance().getDeviceStatus()
+				isOLSFlagTrue = SystemState.getInstance().getDeviceStatus()
 						.getOutputStates().hasState(1)
-						|| AgentContext.getInstance().getDeviceStatus()
+						|| SystemState.getInstance().getDeviceStatus()
 								.getOutputStates().hasState(2);
 
 				isOLSOutput = isOLSFlagTrue;
@@ -1476,9 +1476,9 @@ public class UpsConfigProxy {
 			// depends on output state 1 or 2
 			if (property.getConfigurableDepandType() == 1) {
 
-				isOLSFlagTrue = AgentContext.getInstance().getDeviceStatus()
+				isOLSFlagTrue = SystemState.getInstance().getDeviceStatus()
 						.getOutputStates().hasState(1)
-						|| AgentContext.getInstance().getDeviceStatus()
+						|| SystemState.getInstance().getDeviceStatus()
 								.getOutputStates().hasState(2);
 
 				isOLSOutput = isOLSFlagTrue;
@@ -2600,7 +2600,7 @@ public class UpsConfigProxy {
 
 		if (property.isAvailable()) {
 
-			AgentContext agentContext = AgentContext.getInstance();
+			SystemState agentContext = SystemState.getInstance();
 			EcoModeController ecoModeController = agentContext
 					.getEcoModeController();
 
@@ -3369,7 +3369,7 @@ public class UpsConfigProxy {
 	 * An unknown id gives false.
 	 */
 	public boolean isOutletSwitchable(int outletId) {
-		HashMap map = AgentContext.getInstance().getOutletModel().getOutletInfoMap();
+		HashMap map = SystemState.getInstance().getOutletModel().getOutletInfoMap();
 		if (map.containsKey(outletId)) {
 			ModelInfo.OutletInfo info = (ModelInfo.OutletInfo) map.get(outletId);
 			if (!info.isSurgeOnly() && !info.isNcl()) {
@@ -3415,7 +3415,7 @@ public class UpsConfigProxy {
 	}
 
 	public boolean isNclOutlet(int outletId) {
-		HashMap map = AgentContext.getInstance().getOutletModel().getOutletInfoMap();
+		HashMap map = SystemState.getInstance().getOutletModel().getOutletInfoMap();
 		if (map.containsKey(outletId) && ((ModelInfo.OutletInfo) map.get(outletId)).isNcl()) {
 			return true;
 		}
@@ -3824,7 +3824,7 @@ public class UpsConfigProxy {
 	 * output states; all other models are supported.
 	 */
 	public boolean isModelSupported() {
-		String modelName = AgentContext.getInstance().getOutletModel()
+		String modelName = SystemState.getInstance().getOutletModel()
 				.getModelName();
 
 		if ((modelName != null) && (modelName.startsWith("OLS"))) {

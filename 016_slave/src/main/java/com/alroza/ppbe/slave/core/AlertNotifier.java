@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.AlertController;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.OAuthMailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
@@ -363,7 +363,7 @@ public class AlertNotifier implements AlertController {
 	  }
 	
 	  public int getShutdownDelay() {
-	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(EventCategory2.UPS);
+	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(DeviceType.UPS);
 	    TimeSchedule sdTime = actionSet.getShutTime();
 	    // Returns the schedule start plus its dt. For example, start 60 and dt 30 give 90.
 	    return sdTime.getStartSecond() + sdTime.getDt();
@@ -378,13 +378,13 @@ public class AlertNotifier implements AlertController {
 	   * session still exists.
 	   */
 	  public void reboot() {
-	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(EventCategory2.SYSTEM);
+	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM);
 	    SlaveCoreService2.getInstance().getEventThread().trigger(actionSet, 187, true);
 	    SlaveCoreService2.getInstance().logoutForReboot();
 	  }
 	
 	  public void shutdown() {
-	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(EventCategory2.SYSTEM);
+	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM);
 	    // The event is fired first; then the system channel is executed with no message.
 	    SlaveCoreService2.getInstance().getEventThread().trigger(actionSet, 186, true);
 	    EventManager.getInstance().getActionManager().systemChannel.execute(null);

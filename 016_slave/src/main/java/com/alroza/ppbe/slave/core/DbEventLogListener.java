@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.event.EventListener;
 import com.alroza.ppbe.core.event.EventViewerLogger;
 import com.alroza.ppbe.core.event.StateType;
-import com.alroza.ppbe.core.util.JsonNodeHelper;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.slave.database.service.DbActionLogSettingService;
@@ -44,7 +44,7 @@ class DbEventLogListener implements EventListener
     dbEventLog.setTemplate(data.eventType.description());
     // With no parameters, variables stay unset rather than being stored as empty JSON.
     if (data.event.getParameters() != null && data.event.getParameters().size() != 0)
-      dbEventLog.setVariables(JsonNodeHelper.toJson(data.event.getParameters()));
+      dbEventLog.setVariables(JsonUtil.toJson(data.event.getParameters()));
     // Stored by enum ordinal, so reordering the device type enum changes the meaning of rows
     // already saved.
     dbEventLog.setDeviceType(data.event.getDeviceType().ordinal());

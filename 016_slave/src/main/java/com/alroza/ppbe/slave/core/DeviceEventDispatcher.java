@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.common.parameter.ParameterException;
 import com.alroza.ppbe.core.common.parameter.ParameterKey;
 import com.alroza.ppbe.core.event.DeviceEventListener;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDetails;
 import com.alroza.ppbe.core.event.EventParameters;
 import com.alroza.ppbe.core.net.NetworkException;
@@ -76,7 +76,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 		EventSourceType eventSource = null;
 		// Support is judged by the connection registered for this power supply and device id, not
 		// by the device record itself.
-		AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId());
+		AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
 		if(!isEventSupported(connection, eventCode)) {
 			Logger.println(1, "ignore event " + eventCode);
 			return;
@@ -96,7 +96,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 		
 		if(eventCode != -1) {
 			this.currentDevice = device;
-			eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
+			eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 			EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
 			
 			DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
@@ -147,7 +147,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 			break;
 		}
 
-		AgentConnection primaryConnection = SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId());
+		AgentConnection primaryConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
 		// Only the connection currently registered for this device may fire its events; others are
 		// compared by id and ignored.
 		if(primaryConnection.getId() != connection.getId()) {
@@ -164,7 +164,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	public void startPolling(DbDevice device) {
 		String id = EncryptionKeys.buildKey();
 		if(pollTasks.get(device.getAddress()) == null) {
-			AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId());
+			AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
 			PollTask task = new PollTask(device.getAddress(), id, connection);
 			this.timer.schedule(task, 0, refreshIntervalMs);
 			pollTasks.put(device.getAddress(), task);
@@ -208,7 +208,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	}
 	
 	private boolean isShutdownPending(int deviceType) {
-		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.UPS);
+		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
 		if(((!eventActionSet.getEvents().getEvent(5).isDisabled()
 				&& eventActionSet.getActions().getAction(5).getShutdown().isInvoke())
 				|| (!eventActionSet.getEvents().getEvent(81).isDisabled() 
@@ -269,7 +269,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 		// pending request, 43 becomes 108 before the remap below, so it never turns into 107, 105
 		// or 179.
 		if(device.getPowerSystemType() == 1 || device.getPowerSystemType() == 2 || device.getPowerSystemType() == 4) {
-			DeviceStatus status = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(), device.getId());
+			DeviceStatus status = SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId());
 			switch(eventCode) {
 			case 5:
 				status.setPowerRequested(true);

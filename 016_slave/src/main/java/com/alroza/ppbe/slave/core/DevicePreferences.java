@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventFilter;
 import com.alroza.ppbe.core.logging.LoggingSort;
 import com.alroza.ppbe.core.logging.SortChangeListener;
@@ -8,10 +8,10 @@ import com.alroza.ppbe.core.notification.Notifier;
 import com.alroza.ppbe.core.notification.NotifyChannel;
 import com.alroza.ppbe.core.notification.XmppServerInfo;
 import com.alroza.ppbe.core.option.value.SelectableValue;
-import com.alroza.ppbe.core.snmp.config.SnmpOptionType.SnmpUseProtocol;
-import com.alroza.ppbe.core.snmp.config.SnmpOptionType.SnmpV3AuthProtocol;
-import com.alroza.ppbe.core.snmp.config.SnmpOptionType.SnmpV3PrivacyProtocol;
-import com.alroza.ppbe.core.snmp.config.SnmpOptionType.SnmpV3SecurityLevel;
+import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
+import com.alroza.ppbe.core.snmp.SnmpSettings.AuthProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.PrivacyProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.SecurityLevel;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.slave.core.device.Outlet;
 import com.alroza.ppbe.slave.core.device.PowerSupply;
@@ -1802,8 +1802,8 @@ public class DevicePreferences
 
 		// language defaults to the language that is current when the receiver is built. A restore
 		// replaces it with the value from the file.
-		LanguageManager languageManager = LanguageManager.getInstance();
-		language.setValue(languageManager.getCurrentLanguage());
+		LocaleRegistry languageManager = LocaleRegistry.getInstance();
+		language.setValue(languageManager.getLanguage());
 	    }
 
 	    private IntValue id = new IntValue();
@@ -3118,10 +3118,10 @@ public class DevicePreferences
 	    snmpV3Auth.setValue("");
 	    snmpV3Privacy.setValue("");
 	    snmpV3ContextName.setValue("");
-	    snmpUseProtocol.setValue(SnmpUseProtocol.getValue(SnmpUseProtocol.AUTO));
-	    snmpV3SecurityLevel.setValue(SnmpV3SecurityLevel.getValue(SnmpV3SecurityLevel.NOAUTH_NOPRIV));
-	    snmpV3AuthProtocol.setValue(SnmpV3AuthProtocol.getValue(SnmpV3AuthProtocol.MD5));
-	    snmpV3PrivacyProtocol.setValue(SnmpV3PrivacyProtocol.getValue(SnmpV3PrivacyProtocol.DES));
+	    snmpUseProtocol.setValue(ProtocolMode.getValue(ProtocolMode.AUTO));
+	    snmpV3SecurityLevel.setValue(SecurityLevel.getValue(SecurityLevel.NOAUTH_NOPRIV));
+	    snmpV3AuthProtocol.setValue(AuthProtocol.getValue(AuthProtocol.MD5));
+	    snmpV3PrivacyProtocol.setValue(PrivacyProtocol.getValue(PrivacyProtocol.DES));
 	    sessionAliveTime.setValue(-1);
 	    
 	    this.virtualApplianceSetting = new SelectableValue();

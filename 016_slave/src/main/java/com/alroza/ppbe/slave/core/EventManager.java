@@ -1,11 +1,11 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.device.state.ControlState;
 import com.alroza.ppbe.core.device.state.OutletState;
 import com.alroza.ppbe.core.event.ActionList;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventInstance;
 import com.alroza.ppbe.core.event.EventList;
@@ -94,7 +94,7 @@ public class EventManager {
 	}
 
 	public void initial() {
-		Locale locale = LanguageManager.getInstance().getLocale();
+		Locale locale = LocaleRegistry.getInstance().getLocale();
 		i18nMessages messages = RemoteMessages.create();
 
 		messages.setLocale(locale);
@@ -120,10 +120,10 @@ public class EventManager {
 
 		Logger.println(1, "Client redress action setting begin time: " + LocalTime.now());
 		System.out.println("Client redress action setting begin time: " + LocalTime.now());
-		initActionSet(EventCategory2.SYSTEM);
-		initActionSet(EventCategory2.UPS);
-		initActionSet(EventCategory2.ATS);
-		initActionSet(EventCategory2.PDU);
+		initActionSet(DeviceType.SYSTEM);
+		initActionSet(DeviceType.UPS);
+		initActionSet(DeviceType.ATS);
+		initActionSet(DeviceType.PDU);
 
 		Logger.println(1, "Client redress action setting end time: " + LocalTime.now());
 		System.out.println("Client redress action setting end time: " + LocalTime.now());
@@ -132,11 +132,11 @@ public class EventManager {
 	public void startServices() {
 
 		// Every known power supply connection is started before the event settings are read.
-		for (DbPowerSupply dbPowerSupply : SlaveDeviceService.getInstance().getConnections().getPowerSupplies()) {
+		for (DbPowerSupply dbPowerSupply : SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy()) {
 			SlaveDeviceService.getInstance().getConnections().getConnection(dbPowerSupply.getPowerSupplyId()).start();
 		}
 
-	    EventActionSetEssential eventSet = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.UPS);
+	    EventActionSetEssential eventSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
 
       // Remember for events 5, 14 and 81 whether they are enabled and will trigger a shutdown
       if ((!eventSet.getEvents().getEvent(5).isDisabled()) && eventSet.getActions().getAction(5).getShutdown().isInvoke()) {
@@ -167,7 +167,7 @@ public class EventManager {
 
 	public void updateAvailability() {
 		// The system set gets its listener on every call, whether or not any device is available.
-		eventSets.getActionSet(EventCategory2.SYSTEM).applyListener(new SystemEventListener());
+		eventSets.getActionSet(DeviceType.SYSTEM).applyListener(new SystemEventListener());
 
 		boolean upsAvailable = false;
 		boolean pduAvailable = false;
@@ -191,7 +191,7 @@ public class EventManager {
 				// listener.
 				switch (connectType) {
 					case 1: {
-						EventList upsEvents = eventSets.getActionSet(EventCategory2.UPS);
+						EventList upsEvents = eventSets.getActionSet(DeviceType.UPS);
 						int powerSystemType = dbDevice.getPowerSystemType();
 						// Power system types 1 and 4 get the full UPS event listener. All other
 						// types, including 2, get the shutdown-only listener.
@@ -208,7 +208,7 @@ public class EventManager {
 					}
 					case 2:
 					case 3: {
-						EventList pduEvents = eventSets.getActionSet(EventCategory2.PDU);
+						EventList pduEvents = eventSets.getActionSet(DeviceType.PDU);
 						if ((dbDevice.getPowerSystemType() == 3) || (dbDevice.getPowerSystemType() == 5)) {
 							pduAvailable = addPduListener(pduAvailable, pduEvents);
 						} else {
@@ -217,7 +217,7 @@ public class EventManager {
 						break;
 					}
 					case 4: {
-						EventList atsEvents = eventSets.getActionSet(EventCategory2.ATS);
+						EventList atsEvents = eventSets.getActionSet(DeviceType.ATS);
 						if (dbDevice.getPowerSystemType() ==  7) {
 							atsAvailable = addAtsListener(atsAvailable, atsEvents);
 						} else {
@@ -228,12 +228,12 @@ public class EventManager {
 			}
 		}
 		// A category with no available device is marked unavailable.
-		eventSets.getEventActionSet(EventCategory2.UPS).setAvailable(upsAvailable);
-		eventSets.getEventActionSet(EventCategory2.PDU).setAvailable(pduAvailable);
-		eventSets.getEventActionSet(EventCategory2.ATS).setAvailable(atsAvailable);
+		eventSets.getEventActionSet(DeviceType.UPS).setAvailable(upsAvailable);
+		eventSets.getEventActionSet(DeviceType.PDU).setAvailable(pduAvailable);
+		eventSets.getEventActionSet(DeviceType.ATS).setAvailable(atsAvailable);
 	}
 
-	private void initActionSet(EventCategory2 category) {
+	private void initActionSet(DeviceType category) {
 		EventActionSet eventActionSet = eventSets.getEventActionSet(category);
 		EventList events = eventActionSet.getEvents();
 		ActionList actions = eventActionSet.getActions();
@@ -341,31 +341,31 @@ public class EventManager {
 		EventActionSetEssential eventActionSet;
 		switch (typeCode) {
 			case -1: {
-				eventActionSet = eventSets.getEventActionSet(EventCategory2.SYSTEM);
+				eventActionSet = eventSets.getEventActionSet(DeviceType.SYSTEM);
 				break;
 			}
 			case 0:
 			case 2:
 			case 3: {
-				eventActionSet = eventSets.getEventActionSet(EventCategory2.PDU);
+				eventActionSet = eventSets.getEventActionSet(DeviceType.PDU);
 				break;
 			}
 			case 1: {
-				eventActionSet = eventSets.getEventActionSet(EventCategory2.UPS);
+				eventActionSet = eventSets.getEventActionSet(DeviceType.UPS);
 				break;
 			}
 			case 4: {
-				eventActionSet = eventSets.getEventActionSet(EventCategory2.ATS);
+				eventActionSet = eventSets.getEventActionSet(DeviceType.ATS);
 				break;
 			}
 			default: {
-				eventActionSet = eventSets.getEventActionSet(EventCategory2.UPS);
+				eventActionSet = eventSets.getEventActionSet(DeviceType.UPS);
 			}
 		}
 		return eventActionSet;
 	}
 
-	public EventActionSetEssential getEventActionSet(EventCategory2 category) {
+	public EventActionSetEssential getEventActionSet(DeviceType category) {
 		return eventSets.getEventActionSet(category);
 	}
 
@@ -527,11 +527,11 @@ public class EventManager {
 		// carried by the event.
 		DbDevice device = deviceHolder.currentDevice;
 		AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
-		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());
+		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// A newly connected source starts out marked established and in power failure.
 		sourceStatus.setEstablished(true);
 		sourceStatus.setPowerFailure(true);
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(), device.getId());
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId());
 		DbDevicePropertyService dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
 		DbDeviceStatusService dbDeviceStatusService = SpringUtilClient.getBean(DbDeviceStatusService.class);
 		DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
@@ -623,7 +623,7 @@ public class EventManager {
 	private static void handleDeviceDisconnect(EventInstance event) {
 		DbDevice device = deviceHolder.currentDevice;
 		DbDevicePropertyService service = SpringUtilClient.getBean(DbDevicePropertyService.class);
-		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());
+		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// A device with connect type 0 stays established after a disconnect.
 		if (device.getConnectType() == 0) {
 			sourceStatus.setEstablished(true);
@@ -647,7 +647,7 @@ public class EventManager {
 
 	private static void handleDeviceReset(EventInstance event) {
 		DbDevice device = deviceHolder.currentDevice;
-		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());
+		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
 		if (device.getConnectType() == 0) {
 			sourceStatus.setEstablished(true);
@@ -667,14 +667,14 @@ public class EventManager {
 
 	private static void handleEstablished(EventInstance event) {
 		DbDevice device = deviceHolder.currentDevice;
-		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());
+		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// Set here and cleared by the task in handleScheduledReset.
 		sourceStatus.setSwitchPending(true);
 	}
 
 	private static void handleScheduledReset(EventInstance event) {
 		DbDevice device = deviceHolder.currentDevice;
-		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());
+		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// Only an established source is probed.
 		if (sourceStatus.isEstablished()) {
 			// A zero-delay task on the core timer runs the probe outside the handler. The flags
@@ -804,9 +804,9 @@ public class EventManager {
 	}
 
 	public void registerListeners() {
-	    eventSets.getActionSet(EventCategory2.UPS).setDefaultListener(new UpsEventListener());
-	    eventSets.getActionSet(EventCategory2.ATS).setDefaultListener(new AtsEventListener());
-	    eventSets.getActionSet(EventCategory2.PDU).setDefaultListener(new PduEventListener());
+	    eventSets.getActionSet(DeviceType.UPS).setDefaultListener(new UpsEventListener());
+	    eventSets.getActionSet(DeviceType.ATS).setDefaultListener(new AtsEventListener());
+	    eventSets.getActionSet(DeviceType.PDU).setDefaultListener(new PduEventListener());
 	}
 
 	class SystemEventListener implements EventSetListener {

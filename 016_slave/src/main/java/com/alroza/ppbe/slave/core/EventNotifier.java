@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventCallback;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventCommandSet;
 import com.alroza.ppbe.core.event.EventContext;
 import com.alroza.ppbe.core.event.EventHandler;
@@ -801,7 +801,7 @@ public class EventNotifier implements EventHandler  {
 			// Type 4 targets use the system language instead of the receiver's own.
 			if (target.type() == 4)
 			{
-				language = (LanguageManager.getInstance()).getLanguage();
+				language = (LocaleRegistry.getInstance()).getLanguage();
 			}
 
 
@@ -1246,7 +1246,7 @@ public class EventNotifier implements EventHandler  {
 					isNotified = checkNotify;
 				}
 				
-				final boolean isEstablished = SlaveDeviceService.getInstance().getConnections().getConnection(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
+				final boolean isEstablished = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
 				
 				// A power supply also counts when its role 1 connection is not established, even
 				// with no pending event.
@@ -1264,7 +1264,7 @@ public class EventNotifier implements EventHandler  {
 		 * Load event settings for ATS lost
 		 */
 
-		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.SYSTEM);
+		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.SYSTEM);
 
 		/*
 		 * Build event information for ATS notification

@@ -58,7 +58,7 @@ public class NetworkProbeService {
 	      String name = dbSystemPreference.getName();
 	      String location = dbSystemPreference.getLocation();
 	      String contact = dbSystemPreference.getContact();
-	      PowerSupplyPolicy policy = SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy();
+	      PowerSupplyPolicy policy = SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2();
 	      String richPolicy = "0";
 	      if (policy == PowerSupplyPolicy.NONE)
 	        richPolicy = "0";

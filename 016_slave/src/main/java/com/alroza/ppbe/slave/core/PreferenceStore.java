@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.event.ActiveOption;
 import com.alroza.ppbe.core.logging.LoggingSort;
@@ -160,11 +160,11 @@ public class PreferenceStore
 
                 // The policy is written as its enum ordinal; for example, the second constant is
                 // stored as "1". Reordering the enum constants changes what existing files mean.
-                elPowerSuppliesPolicy.setTextContent(String.valueOf(deviceService.getConnections().getPowerSupplyPolicy().ordinal()));
+                elPowerSuppliesPolicy.setTextContent(String.valueOf(deviceService.getConnections().getPowerSupplyPolicy2().ordinal()));
 
                 // Saving also copies the same ordinal into the powerConfig of SystemConfigHolder,
                 // so store() changes in-memory configuration as well as writing a file.
-                SystemConfigHolder.getInstance().powerConfig.setPowerSupplyPolicy(deviceService.getConnections().getPowerSupplyPolicy().ordinal());
+                SystemConfigHolder.getInstance().powerConfig.setPowerSupplyPolicy(deviceService.getConnections().getPowerSupplyPolicy2().ordinal());
             } catch (DOMException e) {
             }
 
@@ -2980,7 +2980,7 @@ public class PreferenceStore
             final ActiveOption activeOption = new ActiveOption();
 
             /**
-             * The language is LanguageManager's current language at creation, so receivers created
+             * The language is LocaleRegistry's current language at creation, so receivers created
              * later may start with a different one. restore() overwrites it when a language
              * element is present.
              */
@@ -2988,8 +2988,8 @@ public class PreferenceStore
             {
                 name.setValue("");
                 this.id.setValue(id);
-                LanguageManager manager = LanguageManager.getInstance();
-                language.setValue(manager.getCurrentLanguage());
+                LocaleRegistry manager = LocaleRegistry.getInstance();
+                language.setValue(manager.getLanguage());
             }
         }
 

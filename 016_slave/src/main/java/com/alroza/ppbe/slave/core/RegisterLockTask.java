@@ -26,7 +26,7 @@ class RegisterLockTask implements Runnable {
 	}
 
 	final void releaseLock() {
-		ArrayList<SynchronizedBoolean> waitLocks = SlaveDeviceService.getInstance().getConnections().getWaitLocks(device
+		ArrayList<SynchronizedBoolean> waitLocks = SlaveDeviceService.getInstance().getConnections().getFlags(device
 				.getPowerSupplyId(), device.getId());
 		for (SynchronizedBoolean waitLock : waitLocks) {
 			synchronized (waitLock) {
@@ -64,7 +64,7 @@ class RegisterLockTask implements Runnable {
 
 			// The switch-pending flag is cleared only while keepalive is active for the address.
 			if (SlaveDeviceService.getInstance().isKeepaliveActive(connection.getAddress())) {
-				SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device
+				SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device
 						.getId()).setSwitchPending(false);
 			}
 		} else {

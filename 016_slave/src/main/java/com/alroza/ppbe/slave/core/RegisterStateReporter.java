@@ -27,7 +27,7 @@ class RegisterStateReporter implements RegisterStateListener {
 		Logger.println(1, "register Fail from registerStateReporter");
 		DbDevice device = SlaveDeviceService.getInstance().getConnections().findDevice(connection);
 		if (device == null) return;
-		SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());
+		SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// On failure, connect type 0 still counts as established; any other type becomes not
 		// established. Waiters are released with true and the list is emptied, so each lock is
 		// released once.
@@ -35,7 +35,7 @@ class RegisterStateReporter implements RegisterStateListener {
 		else ps.setEstablished(false);
 		ps.setSwitchDone(false);
 
-		ArrayList<SynchronizedBoolean> waitLocks = SlaveDeviceService.getInstance().getConnections().getWaitLocks(device
+		ArrayList<SynchronizedBoolean> waitLocks = SlaveDeviceService.getInstance().getConnections().getFlags(device
 				.getPowerSupplyId(), device.getId());
 
 		for (SynchronizedBoolean waitLock : waitLocks) {
@@ -57,7 +57,7 @@ class RegisterStateReporter implements RegisterStateListener {
 		Logger.println(1, "Service register state: register OK, need gather ups information");
 		DbDevice device = SlaveDeviceService.getInstance().getConnections().findDevice(connection);
 		if (device == null) return;
-		SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());
+		SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		ps.setEstablished(true);
 		ps.setPowerFailure(true);
 		ps.setSwitchDone(false);

@@ -83,7 +83,7 @@ public class SlaveBootstrap implements Bootstrap
     }
 
     for (DbDevice dev : devices) {
-      SourceStatus status = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dev
+      SourceStatus status = SlaveDeviceService.getInstance().getConnections().getOutletState(dev
           .getPowerSupplyId(), dev.getId());
 
       if (dev.isAvailable() && status.isEstablished()) {
@@ -101,7 +101,7 @@ public class SlaveBootstrap implements Bootstrap
     }
 
     for (DbDevice dev : devices) {
-      SourceStatus status = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dev
+      SourceStatus status = SlaveDeviceService.getInstance().getConnections().getOutletState(dev
           .getPowerSupplyId(), dev.getId());
       if (dev.isAvailable() && status.isEstablished()) {
         // Outlet of the first available, established device; -1 when there is none.

@@ -17,7 +17,7 @@ import com.alroza.ppbe.core.comm.snmp.UpsAttribute;
 import com.alroza.ppbe.core.comm.web.AgentRequest;
 import com.alroza.ppbe.core.connection.Connection;
 import com.alroza.ppbe.core.connection.ConnectionManager;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.image.OutletImageSource;
 import com.alroza.ppbe.core.scan.ScanCallback;
 import com.alroza.ppbe.core.scan.ScanConfig;
@@ -28,7 +28,7 @@ import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.ConnectionProvider;
 import com.alroza.ppbe.core.team.RegisterStateListener;
 import com.alroza.ppbe.core.team.ReplyListener;
-import com.alroza.ppbe.core.util.JsonNodeHelper;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.core.xml.network.device.Progress;
 import com.alroza.ppbe.core.xml.pdu.info.query.PDU;
 import com.alroza.ppbe.jaxb.pduInformations.PduInformations;
@@ -158,7 +158,7 @@ public class SlaveCoreService {
 		// UnknownHostException also leaves the address unfixed.
 		if (!"".equals(dbSystemPreference.getSpecificHostIp()) && dbSystemPreference.getSpecificHostIp() != null) {
 
-			NetInterface netInterface = JsonNodeHelper.fromJson(dbSystemPreference.getSpecificHostIp(), NetInterface.class);
+			NetInterface netInterface = (NetInterface) JsonUtil.fromJson(dbSystemPreference.getSpecificHostIp(), NetInterface.class);
 			if (netInterface != null) {
 				if (LocalNetworkInfo.getInstance().getMacAddress(netInterface.getAddress()) != null) {
 					try {
@@ -367,7 +367,7 @@ public class SlaveCoreService {
 
 		// The host shutdown timing comes from the UPS category's schedule and is read once here.
 		// Later schedule changes are not pushed by this method.
-		TimeSchedule timeSchedule = EventManager.getInstance().getEventSets().getByCategory(EventCategory2.UPS)
+		TimeSchedule timeSchedule = EventManager.getInstance().getEventSets().getByCategory(DeviceType.UPS)
 				.getShutTime();
 		int m1 = timeSchedule.getShutdownDelay();
 		int mst1 = timeSchedule.getShutdownDuration();
@@ -616,11 +616,11 @@ public class SlaveCoreService {
 		if (statusPollTask != null) statusPollTask.cancel();
 		statusPollTask = new TimerTask() {
 			public void run() {
-				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy();
 				for (DbPowerSupply powerSupply : lstSource) {
 					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
 					for (DbDevice dbDevice : lstDevices) {
-						SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice
+						SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice
 								.getPowerSupplyId(), dbDevice.getId());
 						if (dbDevice.isAvailable() && sourceStatus.isEstablished() && dbDevice.getPowerSystemType() == 2) {
 							SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
@@ -726,12 +726,12 @@ public class SlaveCoreService {
 		if (outletStatusTask != null) outletStatusTask.cancel();
 		outletStatusTask = new TimerTask() {
 			public void run() {
-				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy();
 				for (DbPowerSupply powerSupply : lstSource) {
 					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
 					for (DbDevice dbDevice : lstDevices) {
 						if (!dbDevice.isAvailable()) continue;
-						SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+						SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice
 								.getId()).setOutletSettingStatus(1);
 					}
 				}
@@ -752,10 +752,10 @@ public class SlaveCoreService {
 	void updateShutdownState(DbDevice dbDevice, boolean needUpdate) {
 		AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
 				dbDevice.getId());
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(),
 				dbDevice.getId());
 		if (a.getStatus().getData().getOffd() != null) {
-			EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventSource(dbDevice.getPowerSupplyId());
+			EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventHandler(dbDevice.getPowerSupplyId());
 			EventActionSetEssential es1 = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 			TimeSchedule tt = es1.getShutTime();
 			String[] offDelays = a.getStatus().getData().getOffd().split(" ");
@@ -791,7 +791,7 @@ public class SlaveCoreService {
 
 		AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
 				dbDevice.getId());
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(),
 				dbDevice.getId());
 		startKeepAlive();
 		// Reset the event sources belong to the connection
@@ -813,11 +813,11 @@ public class SlaveCoreService {
 			@Override
 			public void run() {
 				boolean first = true;
-				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy();
 				for (DbPowerSupply powerSupply : lstSource) {
 					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
 					for (DbDevice dbDevice : lstDevices) {
-						SourceStatus powerSupplyStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(
+						SourceStatus powerSupplyStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(
 								dbDevice.getPowerSupplyId(), dbDevice.getId());
 						if (dbDevice.isAvailable() && powerSupplyStatus.isEstablished()) {
 							Logger.println("keep walking to keepalive");
@@ -887,12 +887,12 @@ public class SlaveCoreService {
 	 */
 	void startPduMonitor() {
 		if (pduMonitorTask != null) pduMonitorTask.cancel();
-		List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+		List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy();
 		for (DbPowerSupply powerSupply : lstSource) {
 			List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
 			for (DbDevice dbDevice : lstDevices) {
 				if (!dbDevice.isAvailable()) continue;
-				SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId())
+				SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId())
 						.setOutletStatusQuery(0);
 			}
 		}
@@ -912,11 +912,11 @@ public class SlaveCoreService {
 		shutdownTimeTask = new TimerTask() {
 			@Override
 			public void run() {
-				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+				List<DbPowerSupply> lstSource = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy();
 				for (DbPowerSupply powerSupply : lstSource) {
 					List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
 					for (DbDevice dbDevice : lstDevices) {
-						SourceStatus powerSupplyStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(
+						SourceStatus powerSupplyStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(
 								dbDevice.getPowerSupplyId(), dbDevice.getId());
 						if (dbDevice.isAvailable() && powerSupplyStatus.isEstablished() && dbDevice.getPowerSystemType() == 2) {
 							EventActionSetEssential events = EventManager.getInstance().getEventActionSetByCode(dbDevice
@@ -941,7 +941,7 @@ public class SlaveCoreService {
 	 * writing the delays back.
 	 */
 	void sendOutletDelayQuery(boolean shutdownTest) {
-		List<DbPowerSupply> lstSources = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+		List<DbPowerSupply> lstSources = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy();
 		for (DbPowerSupply source : lstSources) {
 			List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(source.getPowerSupplyId());
 			for (DbDevice dbDevice : lstDevices) {
@@ -954,7 +954,7 @@ public class SlaveCoreService {
 
 				if (owerPlug < 1) continue;
 
-				SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice.getPowerSupplyId(),
+				SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(),
 						dbDevice.getId());
 				if (ps.isEstablished()) {
 					OutletDelayListener delayListener = new OutletDelayListener();
@@ -1224,13 +1224,13 @@ public class SlaveCoreService {
 				SnmpAttribute outletDelay = query.getAttribute(this.delayType);
 				boolean allowShutdown = true;
 				for (DbDevice dbDevice : lstDevices) {
-					DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice
+					DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice
 							.getPowerSupplyId(), dbDevice.getId());
 					s.setOutletSettingStatus(1);
 					DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
 							.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
 					if (outletDelay != null && outletDelay.getValue() != null) {
-						EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventSource(dbDevice
+						EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventHandler(dbDevice
 								.getPowerSupplyId());
 						// use connect type to retrieve the EventActionSet
 						EventActionSetEssential es1 = EventManager.getInstance().getEventActionSetByCode(dbDevice
@@ -1264,7 +1264,7 @@ public class SlaveCoreService {
 				ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(query.getAddress());
 				if (lstDevices == null) return;
 				for (DbDevice dbDevice : lstDevices) {
-					DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+					DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(),
 							dbDevice.getId());
 					s.setOutletSettingQueried(1);
 					s.setOutletStartupPending(true);
@@ -1280,7 +1280,7 @@ public class SlaveCoreService {
 			ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(query.getAddress());
 			if (lstDevices == null) return;
 			for (DbDevice dbDevice : lstDevices) {
-				DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(),
+				DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(),
 						dbDevice.getId());
 				s.setOutletSettingStatus(1);
 				if (listener.allowShutdown) {
@@ -1313,7 +1313,7 @@ public class SlaveCoreService {
 	public void runShutdownTest() {
 		OutletDelayListener delayListener = new OutletDelayListener();
 		delayListener.allowShutdown = true;
-		List<DbPowerSupply> powerSupplies = SlaveDeviceService.getInstance().getConnections().getPowerSupplies();
+		List<DbPowerSupply> powerSupplies = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy();
 		for (DbPowerSupply powerSupply : powerSupplies) {
 			List<DbDevice> lstDevices = dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId());
 			for (DbDevice dbDevice : lstDevices) {
@@ -1324,10 +1324,10 @@ public class SlaveCoreService {
 				int owerPlug = dbDevice.getConnectOutlet();
 				if (owerPlug < 1) continue;
 
-				SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice.getPowerSupplyId(),
+				SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(),
 						dbDevice.getId());
 				if (ps.isEstablished()) {
-					SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+					SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice
 							.getId()).setOutletSettingQueried(0);
 				}
 			}
@@ -1463,7 +1463,7 @@ public class SlaveCoreService {
 				dbDevicePropertyService.save(dbDeviceProperty);
 				if (dbDevice.getPowerSystemType() == 3 || dbDevice.getPowerSystemType() == 5 || dbDevice
 						.getPowerSystemType() == 7) {
-					SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+					SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice
 							.getId()).setOutletStatusQuery(0);
 					EventManager.getInstance().updateAvailability();
 					SlaveCoreService.getInstance().startOutletRefresh();
@@ -1608,7 +1608,7 @@ public class SlaveCoreService {
 				dbDevicePropertyService.save(dbDeviceProperty);
 				if (dbDevice.getPowerSystemType() == 3 || dbDevice.getPowerSystemType() == 5 || dbDevice
 						.getPowerSystemType() == 7) {
-					SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice
+					SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice
 							.getId()).setOutletStatusQuery(0);
 					EventManager.getInstance().updateAvailability();
 					SlaveCoreService.getInstance().startOutletRefresh();

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.SystemIdentity;
 import com.alroza.ppbe.core.broadcast.BroadcastSettingListener;
@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.device.state.ControlState;
 import com.alroza.ppbe.core.device.state.OutletState;
 import com.alroza.ppbe.core.event.ActionTable;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventTable;
 import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.log.EventRecord;
@@ -162,7 +162,7 @@ public class SlaveCoreService2 {
 		final File clientDir = new File("etc/client/");
 		if ( !clientDir.exists() ) clientDir.mkdirs();	
 		
-		Locale locale = LanguageManager.getInstance().getLocale();
+		Locale locale = LocaleRegistry.getInstance().getLocale();
 		RemoteMessages.create().setLocale(locale);	
 	
 		desktopInteractive = FeatureFactory.getFeature().getDesktopInteractive( dbActionShutdownSettingService.getDbActionShutdownSetting().isSaveFileOnShutdown() );		
@@ -296,7 +296,7 @@ public class SlaveCoreService2 {
 				Data sd = new Data();
 				sd.setSdStatus(1);
 				try {
-					AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getConnection(dbDevice.getPowerSupplyId(), dbDevice.getId()); 
+					AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId()); 
 					int pduId = -1;
 					if(connection.getPduStatus() != null)
 					pduId = connection.getPduStatus().getData().getId();
@@ -315,15 +315,15 @@ public class SlaveCoreService2 {
 	 */
 	int getPowerSupplyCount() {
 		int powerSupplyNum = 1;
-		if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy() == PowerSupplyPolicy.NONE) {
+		if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2() == PowerSupplyPolicy.NONE) {
 			powerSupplyNum = 1;
-		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy() == PowerSupplyPolicy.ONE_ONE) {
+		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2() == PowerSupplyPolicy.ONE_ONE) {
 			powerSupplyNum = 2;
-		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy() == PowerSupplyPolicy.TWO_ONE) {
+		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2() == PowerSupplyPolicy.TWO_ONE) {
 			powerSupplyNum = 3;
-		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy() == PowerSupplyPolicy.THREE_ONE) {
+		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2() == PowerSupplyPolicy.THREE_ONE) {
 			powerSupplyNum = 4;
-		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy() == PowerSupplyPolicy.TWO_TWO) {
+		} else if (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2() == PowerSupplyPolicy.TWO_TWO) {
 			powerSupplyNum = 4;
 		}
 
@@ -409,7 +409,7 @@ public class SlaveCoreService2 {
 					shutdownInProgress = true;
 					
 					EventSourceType eventThread = SlaveCoreService2.getInstance().getEventThread();
-					EventActionSet set = EventManager.getInstance().getEventSets().getActionSet( EventCategory2.SYSTEM );
+					EventActionSet set = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
 					final DbAction action = set.getActions().getAction(34);
 					
 					// Remote-origin events run the action set immediately; local events and a null
@@ -505,7 +505,7 @@ public class SlaveCoreService2 {
 	 * command is not invoked or has no file name.
 	 */
 	long getShutdownDelayMillis() {		
-		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( EventCategory2.SYSTEM );
+		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
 		EventTable events = actionSet.getEvents(); 
 		ActionTable actions = actionSet.getActions();
 		int eventid = 34; 
@@ -528,7 +528,7 @@ public class SlaveCoreService2 {
 		int osDelay = dbActionShutdownSettingService.getDbActionShutdownSetting().getDelayBeforeOSDied();
 		
 		int command = 0;
-		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( EventCategory2.SYSTEM );
+		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
 		EventTable events = actionSet.getEvents(); 
 		ActionTable actions = actionSet.getActions();
 		int eventid = 34; 
@@ -546,7 +546,7 @@ public class SlaveCoreService2 {
 		boolean onBatteryInvoke = false;
 		boolean bedtInvoke = false;
 		boolean lowBatteryInvoke = false;
-		EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( EventCategory2.UPS );
+		EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( DeviceType.UPS );
 		EventTable tupEvents = eventActionSetEssential.getEvents();
 		ActionTable tupActions = eventActionSetEssential.getActions();
 		TimeSchedule shutTime = eventActionSetEssential.getShutTime();
@@ -590,7 +590,7 @@ public class SlaveCoreService2 {
 		bedt = -1;		
 		lowBattery = -1;
 		int atsOSDelay = 0;
-		eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( EventCategory2.ATS );
+		eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( DeviceType.ATS );
 		tupEvents = eventActionSetEssential.getEvents();
 		tupActions = eventActionSetEssential.getActions();
 		shutTime = eventActionSetEssential.getShutTime();
@@ -610,7 +610,7 @@ public class SlaveCoreService2 {
 		onBattery = -1;
 		bedt = -1;
 		int pduOSDelay = 0;
-		eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( EventCategory2.PDU );
+		eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( DeviceType.PDU );
 		tupEvents = eventActionSetEssential.getEvents();
 		tupActions = eventActionSetEssential.getActions();
 		shutTime = eventActionSetEssential.getShutTime();
@@ -653,7 +653,7 @@ public class SlaveCoreService2 {
 			@Override
 			public void run() {
 				
-				AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId()); 
+				AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId()); 
 				connection.reset();
 			
 				connection.setAddress( device.getAddress() );
@@ -662,8 +662,8 @@ public class SlaveCoreService2 {
 				connection.setRegistered( false );
 				connection.setProtectType( (short) 0 );
 				
-				SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId()).setSwitchPending( false );
-				SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(), device.getId()).reset();
+				SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId()).setSwitchPending( false );
+				SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId()).reset();
 				
 				if ( device.getConnectType() == 1 ) {
 					connection.setProtectType( (short) 1 );
@@ -723,7 +723,7 @@ public class SlaveCoreService2 {
 					// without agent registration.
 					connection.setProtectType( (short) 2 );
 					
-					SourceStatus flag = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());					
+					SourceStatus flag = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());					
 					flag.setEstablished( true );
 					flag.setSwitchPending(false);
 					device.setPowerSystemType(6);
@@ -741,10 +741,10 @@ public class SlaveCoreService2 {
 				SynchronizedBoolean broadcastFlag = new SynchronizedBoolean( false );
 				flagSet.add( broadcastFlag );
 				
-				AgentConnection current = SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId());
+				AgentConnection current = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
 				if ( !SlaveCoreService.getInstance().getFoundation().agentRegistry.register( current ) ) {
 					
-					SourceStatus flag = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(), device.getId());					
+					SourceStatus flag = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());					
 					flag.setEstablished( false );
 					flag.setSwitchDone(false);		
 					
@@ -895,7 +895,7 @@ public class SlaveCoreService2 {
 		if(connectType ==  RegisterInfo.REGISTER_TYPE_UPS){			
 			dbPowerSupplyService.getDbPowerSupplyById(supplyId).setAvailable(true);
 			for(DbDevice device: dbDeviceService.getDbDevices()){
-				SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId()).setConnectionCount( SlaveDeviceService.getInstance().getConnections().getConnectionList().size() );
+				SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId()).setConnectionCount( SlaveDeviceService.getInstance().getConnections().getConnectionList().size() );
 			}
 			
 			oldAddr = inputDevice.getAddress();
@@ -912,7 +912,7 @@ public class SlaveCoreService2 {
 			SlaveCoreService.getInstance().setSixOutletMode( false );
 			SlaveCoreService.getInstance().bindDeviceMacs();			
 			
-			AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getConnection(inputDevice.getPowerSupplyId(), inputDevice.getId()); 
+			AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(inputDevice.getPowerSupplyId(), inputDevice.getId()); 
 			SlaveCoreService.getInstance().getFoundation().agentRegistry.unregister(connection);
 			
 			DbDeviceProperty devProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(inputDevice.getId(), inputDevice.getPowerSupplyId());			
@@ -926,7 +926,7 @@ public class SlaveCoreService2 {
 			}
 			EventManager.getInstance().updateAvailability();
 					
-			SourceStatus flag = SlaveDeviceService.getInstance().getConnections().getSourceStatus(inputDevice.getPowerSupplyId(), inputDevice.getId());						
+			SourceStatus flag = SlaveDeviceService.getInstance().getConnections().getOutletState(inputDevice.getPowerSupplyId(), inputDevice.getId());						
 			// The connect type was just set to 1, so this branch marks the source not established.
 			if(inputDevice.getConnectType() == 0 || inputDevice.getConnectType() == 3){
 				flag.setEstablished( true );
@@ -974,7 +974,7 @@ public class SlaveCoreService2 {
 	 */
 	public void resetMasterOutlet(){
 		Outlet outlet = new Outlet();
-		DeviceConnectionMap connectionMap = SlaveDeviceService.getInstance().getConnections();
+		DeviceRegistry connectionMap = SlaveDeviceService.getInstance().getConnections();
 		DbDevice inputDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(1, 1);
 		if(inputDevice.getPowerSystemType() == 3 || inputDevice.getPowerSystemType() == 5){
 			inputDevice.setConnectOutlet(outlet.getId());	
@@ -982,7 +982,7 @@ public class SlaveCoreService2 {
 			inputDevice.setConnectOutlet(outlet.getId() + 1);
 		}
 		configureDevice(inputDevice);
-		DeviceStatus devStatus = connectionMap.getDeviceStatus(inputDevice.getPowerSupplyId(), inputDevice.getId());
+		DeviceStatus devStatus = connectionMap.getStatusTracker(inputDevice.getPowerSupplyId(), inputDevice.getId());
 		devStatus.setControlState(ControlState.UNKNOWN);
 		devStatus.setOutletState(OutletState.UNKNOWN);
 		
@@ -1007,7 +1007,7 @@ public class SlaveCoreService2 {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				for( DbPowerSupply powerSupply : SlaveDeviceService.getInstance().getConnections().getPowerSupplies() ) {
+				for( DbPowerSupply powerSupply : SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy() ) {
 					if ( !powerSupply.isAvailable() ) continue;
 					
 					for(DbDevice device: dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId())){
@@ -1017,7 +1017,7 @@ public class SlaveCoreService2 {
 								|| device.getPowerSystemType() == 4
 								|| device.getPowerSystemType() == 5
 								|| device.getPowerSystemType() == 7) {
-							AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId()); 
+							AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId()); 
 							SlaveCoreService.getInstance().getFoundation().agentRegistry.register(connection);
 						}
 					}
@@ -1036,7 +1036,7 @@ public class SlaveCoreService2 {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				for( DbPowerSupply powerSupply : SlaveDeviceService.getInstance().getConnections().getPowerSupplies() ) {
+				for( DbPowerSupply powerSupply : SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy() ) {
 					if ( !powerSupply.isAvailable() ) continue;
 					
 					for(DbDevice device: dbDeviceService.getByPowerSupplyId(powerSupply.getPowerSupplyId())){
@@ -1044,7 +1044,7 @@ public class SlaveCoreService2 {
 							continue;
 						if (device.getPowerSystemType() == 3
 								|| device.getPowerSystemType() == 2) {
-							AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getConnection(device.getPowerSupplyId(), device.getId()); 
+							AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId()); 
 							SlaveCoreService.getInstance().getFoundation().agentRegistry.register(connection);
 						} 
 					}
@@ -1084,7 +1084,7 @@ public class SlaveCoreService2 {
 	 * 5 of the UPS set, then applies the shutdown settings.
 	 */
 	public void configureDefaultAction() {
-		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( EventCategory2.UPS );
+		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.UPS );
 		DbAction action = actionSet.getActions().getAction( 5 );
 		
 		DbBroadcast broadcast = action.getBroadcast();

@@ -2,14 +2,14 @@ package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.event.ActionList;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.image.OutletImageSource;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.layout.LayoutInformation;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.TeamInfo;
-import com.alroza.ppbe.core.util.JsonNodeHelper;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.core.xml.agent.request.DeviceOrder;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.database.model.filedb.DbAction;
@@ -387,7 +387,7 @@ public class SlaveDeviceService {
         int stopSecond = -1;
         int bedt = -1;
         
-        EventActionSetEssential upsEvent = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.UPS);
+        EventActionSetEssential upsEvent = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
         TimeSchedule upsSchedule = upsEvent.getShutTime();
         startSecond = upsSchedule.getStartMinute();
         stopSecond = upsSchedule.getEndMinute();
@@ -480,7 +480,7 @@ public class SlaveDeviceService {
                     otherdb.setDeviceId(dbDevice.getId());
                     otherdb.setPowerSupplyId(dbDevice.getPowerSupplyId());
                     otherdb.setDevicePropertyId(selfProperty.getId());
-                    otherdb.setConnectedOutlet(JsonNodeHelper.toJson(dbDevicePropertyBank.getOutlets()));
+                    otherdb.setConnectedOutlet(JsonUtil.toJson(dbDevicePropertyBank.getOutlets()));
                     dbDevicePropertyBankService.save(otherdb);
                 }
                 selfProperty.setAloneOutletNumberAvailable(true);
@@ -539,7 +539,7 @@ public class SlaveDeviceService {
         // npCommand is the command duration from the action of system event 34, and it counts only
         // when that command is invoked. Long values are cut to int.
         int npCommand = 0;
-        EventActionSet _system = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.SYSTEM);
+        EventActionSet _system = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.SYSTEM);
         EventList system_events = _system.getEvents();
         ActionList system_actions = _system.getActions();
         DbAction slot = system_actions.getAction(system_events.getEvent(34).getActionId());
@@ -557,7 +557,7 @@ public class SlaveDeviceService {
         boolean skipWeekday = false;
         boolean skipWeekend = false;
 
-        EventActionSetEssential upsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.UPS);
+        EventActionSetEssential upsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
         EventList upsEvents = upsEssentials.getEvents();
         ActionList upsActions = upsEssentials.getActions();
         TimeSchedule upsSchedule = upsEssentials.getShutTime();
@@ -602,7 +602,7 @@ public class SlaveDeviceService {
         int delay2 = -1;
         int bedt2 = -1;
         int backupDuring2 = 0;
-        EventActionSetEssential atsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.ATS);
+        EventActionSetEssential atsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.ATS);
         EventList atsEvents = atsEssentials.getEvents();
         ActionList atsActions = atsEssentials.getActions();
         TimeSchedule atsSchedule = atsEssentials.getShutTime();
@@ -622,7 +622,7 @@ public class SlaveDeviceService {
         int delay3 = -1;
         int bedt3 = -1;
         int backupDuring3 = 0;
-        EventActionSetEssential pduEssentials = EventManager.getInstance().getEventSets().getEventActionSet(EventCategory2.PDU);
+        EventActionSetEssential pduEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.PDU);
         EventList pduEvents = pduEssentials.getEvents();
         ActionList pduActions = pduEssentials.getActions();
         TimeSchedule pduSchedule = pduEssentials.getShutTime();
@@ -858,7 +858,7 @@ public class SlaveDeviceService {
                                 oldOutletList.add(outlet.getId());
                             }
                         }
-                        dbDevicePropertyBank.setConnectedOutlet(JsonNodeHelper.toJson(oldOutletList));
+                        dbDevicePropertyBank.setConnectedOutlet(JsonUtil.toJson(oldOutletList));
                         dbDevicePropertyBankService.save(dbDevicePropertyBank);
                     }
                     dbDeviceProperty.setAloneOutletNumberAvailable(true);
@@ -886,7 +886,7 @@ public class SlaveDeviceService {
                     dbDevicePropertyBank.setDeviceId(dbDevice.getId());
                     dbDevicePropertyBank.setPowerSupplyId(dbDevice.getPowerSupplyId());
                     dbDevicePropertyBank.setDevicePropertyId(dbDeviceProperty.getId());
-                    dbDevicePropertyBank.setConnectedOutlet(JsonNodeHelper.toJson(oldOutletList));
+                    dbDevicePropertyBank.setConnectedOutlet(JsonUtil.toJson(oldOutletList));
                     dbDevicePropertyBankService.save(dbDevicePropertyBank);
                     dbDeviceProperty.setAloneOutletNumberAvailable(true);
                     // Here there is one bank, so the alone outlet number is 0.
@@ -908,7 +908,7 @@ public class SlaveDeviceService {
                 dbDevicePropertyBank.setDeviceId(dbDevice.getId());
                 dbDevicePropertyBank.setPowerSupplyId(dbDevice.getPowerSupplyId());
                 dbDevicePropertyBank.setDevicePropertyId(dbDeviceProperty.getId());
-                dbDevicePropertyBank.setConnectedOutlet(JsonNodeHelper.toJson(oldOutletList));
+                dbDevicePropertyBank.setConnectedOutlet(JsonUtil.toJson(oldOutletList));
                 dbDevicePropertyBankService.save(dbDevicePropertyBank);
                 dbDeviceProperty.setAloneOutletNumberAvailable(true);
                 // Here there is one bank, so the alone outlet number is 0.
@@ -1002,7 +1002,7 @@ public class SlaveDeviceService {
             // paired event, or the supported state of two events.
             if (connections.hasPowerSystemType((short)1)
                     || connections.hasPowerSystemType((short)4)) {
-                EventList upsEvents = EventManager.getInstance().getEventSets().getEvents(EventCategory2.UPS);
+                EventList upsEvents = EventManager.getInstance().getEventSets().getEvents(DeviceType.UPS);
                 if (connections.hasBypassActiveSupport()) {
                     upsEvents.getEvent(21).setDisabled(false);
                     upsEvents.getEvent(22).setSupported(true);
@@ -1195,12 +1195,12 @@ public class SlaveDeviceService {
                     }
                 }
 
-                EventManager.getInstance().setOutletEvents(hasATSEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(EventCategory2.ATS));
-                EventManager.getInstance().setOutletEvents(hasPDUEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(EventCategory2.PDU));
-                EventManager.getInstance().setOutletEvents(hasUPSEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(EventCategory2.UPS));
+                EventManager.getInstance().setOutletEvents(hasATSEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(DeviceType.ATS));
+                EventManager.getInstance().setOutletEvents(hasPDUEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(DeviceType.PDU));
+                EventManager.getInstance().setOutletEvents(hasUPSEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(DeviceType.UPS));
             }
             
-            EventList systemEvent = EventManager.getInstance().getEventSets().getEvents(EventCategory2.SYSTEM);
+            EventList systemEvent = EventManager.getInstance().getEventSets().getEvents(DeviceType.SYSTEM);
             // System events 189 and 190 are active only when the power supply policy is not NONE.
             if (connections.getPowerSupplyPolicy2() != PowerSupplyPolicy.NONE) {
                 systemEvent.getEvent(189).setDisabled(false);

@@ -59,8 +59,8 @@ public class SystemInfo {
         this.moduleVersion = "1.0.5";
         
         this.platformName = "";
-        this.revision = BuildInfo.getRevision();
-        this.builder = BuildInfo.getBuilder();
+        this.revision = BuildInfo.getInstance().getRevision();
+        this.builder = BuildInfo.getInstance().getBuilder();
 	}
 	
 	/**
@@ -79,8 +79,8 @@ public class SystemInfo {
         this.moduleVersion = "1.0.5";
         
         this.platformName = "";
-        this.revision = BuildInfo.getRevision();
-        this.builder = BuildInfo.getBuilder();
+        this.revision = BuildInfo.getInstance().getRevision();
+        this.builder = BuildInfo.getInstance().getBuilder();
 	}
 	
 	/**

@@ -181,8 +181,8 @@ public class ClientInfo
 
     moduleName = "client";
     moduleVersion = "1.0.6";
-    revision = BuildInfo.getRevision();
-    builder = BuildInfo.getBuilder();
+    revision = BuildInfo.getInstance().getRevision();
+    builder = BuildInfo.getInstance().getBuilder();
   }
   
   /**
@@ -200,8 +200,8 @@ public class ClientInfo
 
     moduleName = "client";
     moduleVersion = "1.0.6";
-    revision = BuildInfo.getRevision();
-    builder = BuildInfo.getBuilder();
+    revision = BuildInfo.getInstance().getRevision();
+    builder = BuildInfo.getInstance().getBuilder();
   }
   
   String lookupHostName()

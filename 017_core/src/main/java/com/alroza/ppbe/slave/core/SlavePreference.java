@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.appliance.setting.OptionValue;
 import com.alroza.ppbe.core.event.ActiveOption;
 import com.alroza.ppbe.core.logging.DataSourceProperties;
@@ -2175,7 +2175,7 @@ public class SlavePreference {
 
             /**
              * The id given here is the one reported by getId until readXml replaces it with a
-             * stored id. The language is taken from LanguageManager at construction, so a receiver
+             * stored id. The language is taken from LocaleRegistry at construction, so a receiver
              * created before the language changes keeps the old one. The name starts empty, and
              * active is left at a fresh BoolValue's default.
              */
@@ -2193,9 +2193,9 @@ public class SlavePreference {
 
                 this.name.setValue("");
                 this.id.setValue(receiverId);
-                // LanguageManager must be initialized before any Receiver is created, including
+                // LocaleRegistry must be initialized before any Receiver is created, including
                 // those built while loading the preference file.
-                this.language.setValue(LanguageManager.getInstance().getLanguage());
+                this.language.setValue(LocaleRegistry.getInstance().getLanguage());
             }
 
             public int getId() {

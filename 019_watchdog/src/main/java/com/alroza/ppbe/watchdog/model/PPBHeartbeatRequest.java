@@ -1,5 +1,6 @@
 package com.alroza.ppbe.watchdog.model;
 
+import com.alroza.ppbe.core.watchdog.model.PPBModuleType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**

@@ -1,15 +1,15 @@
 package com.alroza.ppbe.watchdog.softwareupdate;
 
 import com.alroza.ppbe.watchdog.files.FileUtil;
-import com.alroza.ppbe.watchdog.files.HexUtil;
+import com.alroza.ppbe.core.util.CryptoUtil;
 import com.alroza.ppbe.watchdog.files.JsonUtil;
 import com.alroza.ppbe.watchdog.files.Log;
 import com.alroza.ppbe.watchdog.files.StreamCloser;
 import com.alroza.ppbe.watchdog.files.ZipUtil;
 import com.alroza.ppbe.watchdog.files.platform.OsDetector;
-import com.alroza.ppbe.watchdog.softwareupdate.model.JsonFileNode;
-import com.alroza.ppbe.watchdog.softwareupdate.model.JsonVersionNode;
-import com.alroza.ppbe.watchdog.softwareupdate.model.SoftwareUpdateJsonView;
+import com.alroza.ppbe.core.softwareupdate.model.JsonFileNode;
+import com.alroza.ppbe.core.softwareupdate.model.JsonVersionNode;
+import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateJsonView;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.MapperFeature;
@@ -233,7 +233,7 @@ public class SoftwareUpdateManager
 			{			
 				byte[] md5 = md.digest();
 				
-				return HexUtil.toHexString(md5);
+				return CryptoUtil.toHex(md5);
 			}
 			else
 			{

@@ -78,7 +78,7 @@ public class IntSetting extends IntValue implements Setting {
 	}
 	
 	public String getValue() {
-		return Integer.toString(value);
+		return Integer.toString(value());
 	}
 	// Setting interface methods end here
 }

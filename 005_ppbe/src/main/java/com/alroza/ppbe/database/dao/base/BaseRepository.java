@@ -10,6 +10,7 @@ import org.springframework.data.repository.NoRepositoryBean;
 
 @NoRepositoryBean
 public interface BaseRepository<T, ID extends Serializable> extends JpaRepository<T, ID> {
+    List<T> findListByNativeSql(String nativeSql, Class<T> targetClass);
     List<T> findListByNativeSql(String nativeSql, Class<T> targetClass, Map<String, Object> param);
     List<Object> findListSingleContentByNativeSql(String nativeSql, Map<String, Object> param);
     List<Object[]> findListMultipleContentByNativeSql(String nativeSql, Map<String, Object> param);

@@ -80,6 +80,11 @@ public class BaseRepositoryImpl <T, TD extends Serializable> extends SimpleJpaRe
     }
 
     @Override
+    public List<T> findListByNativeSql(String nativeSql, Class<T> targetClass) {
+        return findListByNativeSql(nativeSql, targetClass, null);
+    }
+
+    @Override
     public List<T> findListByNativeSql(String nativeSql, Class<T> targetClass, Map<String, Object> param) {
         // Each row is mapped to an instance of targetClass.
         Query query = entityManager.createNativeQuery(nativeSql,targetClass);

@@ -3,18 +3,16 @@ package com.alroza.ppbe.database.dao.base;
 import java.io.Serializable;
 
 import org.hibernate.engine.spi.SharedSessionContractImplementor;
-import org.hibernate.generator.BeforeExecutionGenerator;
-import org.hibernate.generator.EventType;
 import org.hibernate.id.IdentityGenerator;
 
-public class IdExistGenerator extends IdentityGenerator implements BeforeExecutionGenerator{
+public class IdExistGenerator extends IdentityGenerator {
     
     /**
-     * An id already set on an Identifiable entity wins; otherwise the persister supplies the
-     * entity's current identifier.
+     * An id already set on an Identifiable entity wins; otherwise the identity column supplies it
+     * on insert (Hibernate 5.6 form).
      */
     @Override
-    public Object generate(SharedSessionContractImplementor session, Object object, Object currentValue, EventType eventType) {
+    public Serializable generate(SharedSessionContractImplementor session, Object object) {
         if (object instanceof Identifiable) {
             Serializable id = ((Identifiable) object).getId();
             //id=null indicate new, id!=null means has assigned.
@@ -23,18 +21,7 @@ public class IdExistGenerator extends IdentityGenerator implements BeforeExecuti
             }
         }
         //if the table has no id or id=null put into it new.
-        return session.getEntityPersister(null, object).getIdentifier(object, session);
-    }
-    
-    @Override
-    public boolean allowAssignedIdentifiers() {
-        // Tells Hibernate this generator accepts identifiers assigned before persist.
-        return true;
-    }
-
-    @Override
-    public boolean generatedOnExecution() {
-        return super.generatedOnExecution();
+        return super.generate(session, object);
     }
  
 }

@@ -13,6 +13,10 @@ public class PPBHeartbeatRequest {
 	 * A boxed Boolean, so it may be null and be written as a JSON null.
 	 */
 	private Boolean needRestart;
+	/**
+	 * When the request was sent, in milliseconds since the epoch.
+	 */
+	private long timestamp;
 	
 	/**
 	 * Jackson needs this no-argument constructor to build the object before calling the setters.
@@ -39,5 +43,13 @@ public class PPBHeartbeatRequest {
 	
 	public void setNeedRestart(Boolean needRestart){
 		this.needRestart = needRestart;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 }

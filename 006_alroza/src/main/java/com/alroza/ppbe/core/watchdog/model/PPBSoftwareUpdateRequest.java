@@ -14,6 +14,10 @@ public class PPBSoftwareUpdateRequest {
 	 * A primitive boolean, so it is written as false when never set, never as null.
 	 */
 	private boolean enableDeveloperAccount;
+	/**
+	 * When the request was sent, in milliseconds since the epoch.
+	 */
+	private long timestamp;
 	
 	public PPBSoftwareUpdateRequest(){	
 	}
@@ -59,5 +63,13 @@ public class PPBSoftwareUpdateRequest {
 
 	public void setEnableDeveloperAccount(boolean enableDeveloperAccount) {
 		this.enableDeveloperAccount = enableDeveloperAccount;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 }

@@ -5,7 +5,7 @@ package com.alroza.ppbe.core.watchdog.model;
  * for it.
  */
 public enum WatchdogRequestType {
-	REQUEST_PPB_UPDATE(0), REQUEST_PPB_DOWNGRADE(1), REQUEST_PPB_HEARTBEAT(2);
+	REQUEST_PPB_UPDATE(0), REQUEST_PPB_DOWNGRADE(1), REQUEST_PPB_HEARTBEAT(2), REQUEST_PPB_UPDATE_II(3);
 	
 	private int value;
 	

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import powerpanel.business.cloud.CloudEvent;
-import powerpanel.business.cloud.CloudService;
+import powerpanel.business.cloud.CloudClient;
 import powerpanel.business.cloud.CloudWebsiteEvent;
 import powerpanel.business.cloud.PublishData;
 import powerpanel.business.cloud.PublishSetting;
@@ -66,7 +66,7 @@ public class CloudPublisher
 	/**
 	 * Static and shared by every instance, so stop() halts publishing for all of them.
 	 */
-	private static CloudService cloudService = CloudService.getInstance();
+	private static CloudClient cloudService = CloudClient.getInstance();
 
 	boolean connected = false;
 	boolean infoSent = false;
@@ -580,7 +580,7 @@ public class CloudPublisher
 	 */
 	public boolean dispatchEvent(int eventId)
 	{
-		CloudEvent.EventId ev = CloudStatusMapper.getInstance().getCloudEventMap().get(eventId);
+		CloudEvent.CloudEventCode ev = CloudStatusMapper.getInstance().getCloudEventMap().get(eventId);
 		
 		if (ev == null)
 				return false;
@@ -594,9 +594,9 @@ public class CloudPublisher
 	 * Device information is sent before the communication-established event itself is published.
 	 * An event type outside the listed cases returns false and publishes nothing.
 	 */
-	public boolean publishCloudEvent(CloudEvent.EventId event)
+	public boolean publishCloudEvent(CloudEvent.CloudEventCode event)
 	{
-		if (event.equals(CloudEvent.EventId.ID_COMMUNICATION_ESTABLISHED))
+		if (event.equals(CloudEvent.CloudEventCode.ID_COMMUNICATION_ESTABLISHED))
 			sendDeviceInformation();
 
 		String value = CloudEvent.getEventInHexString(event.emqEvent());
@@ -877,9 +877,9 @@ public class CloudPublisher
 		boolean ret = true;
 		
 		// mapping PPB event id to website event id
-		CloudWebsiteEvent.EventId event = toWebsiteEventId(id);
+		CloudWebsiteEvent.WebsiteEventId event = toWebsiteEventId(id);
 
-		if (event != CloudWebsiteEvent.EventId.ID_NONE) {
+		if (event != CloudWebsiteEvent.WebsiteEventId.ID_NONE) {
 			
 			Logger.println("[Cloud] event occrred: " + id + ", corresponding cloud website eventid: " + event.value());
 			
@@ -928,7 +928,22 @@ public class CloudPublisher
 	}
 	
 	public boolean isCloudLinked() {
-		return cloudService.isLinked();
+		return cloudService.isUpsLinked();
+	}
+	
+	public boolean isDeviceRegistered() {
+		return cloudService.isCloudRegistered();
+	}
+	
+	/**
+	 * The name this UPS is shown under in the cloud; empty or null when none is set.
+	 */
+	public String getDeviceSerial() {
+		return cloudService.getUPSCustomName();
+	}
+	
+	public boolean updateDeviceProperty(String name) {
+		return cloudService.setUPSCustomName(name);
 	}
 	
 	public String getCloudStatusText() {
@@ -1248,15 +1263,15 @@ public class CloudPublisher
 			});
 
 			// map to website event id
-			CloudWebsiteEvent.EventId wsEvent = toWebsiteEventId(event.id());
-			if(wsEvent != CloudWebsiteEvent.EventId.ID_NONE)
+			CloudWebsiteEvent.WebsiteEventId wsEvent = toWebsiteEventId(event.id());
+			if(wsEvent != CloudWebsiteEvent.WebsiteEventId.ID_NONE)
 				ids.add(wsEvent.value());
 			
 			// fill ext with the hardware fault id and its ";" separated alarm indexes
 			if(event.id() == 26) {
 				List<AlarmStateTracker.AlarmType> enabledAlarms = DeviceService.getInstance().getDeviceStatus().getHardwareFaultAlarms().getEnabledList();
 				if(!enabledAlarms.isEmpty()) {
-					String paramValue = CloudWebsiteEvent.EventId.ID_HARDWARE_FAULT.value() + "|";
+					String paramValue = CloudWebsiteEvent.WebsiteEventId.ID_HARDWARE_FAULT.value() + "|";
 					for(Iterator<AlarmStateTracker.AlarmType> iter = enabledAlarms.iterator(); iter.hasNext(); ) {
 						AlarmStateTracker.AlarmType alarm = iter.next();
 						paramValue += String.valueOf(alarm.index);
@@ -1304,100 +1319,100 @@ public class CloudPublisher
 	 * Several local ids share one website id: 0 and 4 map to established, 1 to 3 map to lost. Any
 	 * other id returns ID_NONE and is logged.
 	 */
-	private CloudWebsiteEvent.EventId toWebsiteEventId(int eventId) 
+	private CloudWebsiteEvent.WebsiteEventId toWebsiteEventId(int eventId) 
 	{	
-		CloudWebsiteEvent.EventId ret = CloudWebsiteEvent.EventId.ID_NONE;
+		CloudWebsiteEvent.WebsiteEventId ret = CloudWebsiteEvent.WebsiteEventId.ID_NONE;
 		
 		switch (eventId) {
 		case 0:
 		case 4:
-			ret = CloudWebsiteEvent.EventId.ID_COMMUNICATION_ESTABLISHED;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_COMMUNICATION_ESTABLISHED;
 			break;
 		case 1: 
 		case 2:
 		case 3:
-			ret = CloudWebsiteEvent.EventId.ID_COMMUNICATION_LOST;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_COMMUNICATION_LOST;
 			break;
 		case 5:
-			ret = CloudWebsiteEvent.EventId.ID_UTILITY_FAILURE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_UTILITY_FAILURE;
 			break;
 		case 6:
-			ret = CloudWebsiteEvent.EventId.ID_UTILITY_FAILURE_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_UTILITY_FAILURE_RESTORE;
 			break;
 		case 19:
-			ret = CloudWebsiteEvent.EventId.ID_BYPASS_OVERLAD;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BYPASS_OVERLAD;
 			break;
 		case 20:
-			ret = CloudWebsiteEvent.EventId.ID_BYPASS_OVERLAD_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BYPASS_OVERLAD_RESTORE;
 			break;
 		case 21:
-			ret = CloudWebsiteEvent.EventId.ID_UPS_BYPASS;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_UPS_BYPASS;
 			break;
 		case 22:
-			ret = CloudWebsiteEvent.EventId.ID_UPS_BYPASS_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_UPS_BYPASS_RESTORE;
 			break;
 		case 23:
-			ret = CloudWebsiteEvent.EventId.ID_UPS_OVERLOAD;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_UPS_OVERLOAD;
 			break;
 		case 24:
-			ret = CloudWebsiteEvent.EventId.ID_UPS_OVERLOAD_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_UPS_OVERLOAD_RESTORE;
 			break;
 		case 11:
-			ret = CloudWebsiteEvent.EventId.ID_BATTERY_REPLACED;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BATTERY_REPLACED;
 			break;
 		case 12:
-			ret = CloudWebsiteEvent.EventId.ID_BATTERY_NOT_PRESENT;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BATTERY_NOT_PRESENT;
 			break;
 		case 17:
-			ret = CloudWebsiteEvent.EventId.ID_BATTERY_TEST_FAIL;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BATTERY_TEST_FAIL;
 			break;
 		case 18:
-			ret = CloudWebsiteEvent.EventId.ID_BATTERY_TEST_PASS;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BATTERY_TEST_PASS;
 			break;
 		case 14:
-			ret = CloudWebsiteEvent.EventId.ID_BATTERY_LOW;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BATTERY_LOW;
 			break;
 		case 15:
-			ret = CloudWebsiteEvent.EventId.ID_BATTERY_LOW_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BATTERY_LOW_RESTORE;
 			break;
 		case 16:
-			ret = CloudWebsiteEvent.EventId.ID_BATTERY_TEST_START;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_BATTERY_TEST_START;
 			break;
 		case 28:
-			ret = CloudWebsiteEvent.EventId.ID_AVR_BOOST_ACTIVE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_AVR_BOOST_ACTIVE;
 			break;
 		case 29:
-			ret = CloudWebsiteEvent.EventId.ID_AVR_BOOST_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_AVR_BOOST_RESTORE;
 			break;
 		case 30:
-			ret = CloudWebsiteEvent.EventId.ID_AVR_BUCK_ACTIVE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_AVR_BUCK_ACTIVE;
 			break;
 		case 31:
-			ret = CloudWebsiteEvent.EventId.ID_AVR_BUCK_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_AVR_BUCK_RESTORE;
 			break;
 		case 35:
-			ret = CloudWebsiteEvent.EventId.ID_CALIBRATION_START;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_CALIBRATION_START;
 			break;
 		case 36:
-			ret = CloudWebsiteEvent.EventId.ID_CALIBRATION_COMPLETE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_CALIBRATION_COMPLETE;
 			break;
 		case 37:
-			ret = CloudWebsiteEvent.EventId.ID_CALIBRATION_ABORT;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_CALIBRATION_ABORT;
 			break;
 		case 26:
-			ret = CloudWebsiteEvent.EventId.ID_HARDWARE_FAULT;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_HARDWARE_FAULT;
 			break;
 		case 100:
-			ret = CloudWebsiteEvent.EventId.ID_WIRING_FAULT_RESTORE;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_WIRING_FAULT_RESTORE;
 			break;
 		case 99:
-			ret = CloudWebsiteEvent.EventId.ID_WIRING_FAULT;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_WIRING_FAULT;
 			break;
 		case 101:
-			ret = CloudWebsiteEvent.EventId.ID_ENTER_ECO;
+			ret = CloudWebsiteEvent.WebsiteEventId.ID_ENTER_ECO;
 			break;
 		case 102:
-		    ret = CloudWebsiteEvent.EventId.ID_LEAVE_ECO;
+		    ret = CloudWebsiteEvent.WebsiteEventId.ID_LEAVE_ECO;
 		    break;
 		default:
 			Logger.println("[Cloud] unrecognize event to cloud website. event id: " + eventId);

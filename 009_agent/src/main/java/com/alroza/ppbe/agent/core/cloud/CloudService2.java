@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core.cloud;
 import com.alroza.ppbe.agent.core.AgentConstants;
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
-import com.alroza.ppbe.agent.core.AgentRegistry;
+import com.alroza.ppbe.agent.core.DeviceService;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
@@ -124,7 +124,7 @@ public class CloudService2 {
             @Override
             public void run() {
                 if (isCloudEnableAndAgreePolicy()) {
-                    PublishSetting settingx = cloudManager.retrievePublishSetting();
+                    PublishSetting settingx = cloudManager.getPublishSetting();
                     applySetting(settingx);
                 } else {
                     stopRoutinePublish();
@@ -139,7 +139,7 @@ public class CloudService2 {
                     if (publishSetting.isAppActive && appMessageCount > 0) {
                         appMessageCount--;
                     }
-                    cloudManager.publishStatus(false);
+                    cloudManager.publishRoutineStatus(false);
                     countLostStatus();
                 }
             }
@@ -155,7 +155,7 @@ public class CloudService2 {
                 }
                 publish10MinsStarted = true;
                 if (publishSetting != null) {
-                    cloudManager.publishStatus(true);
+                    cloudManager.publishRoutineStatus(true);
                     if (publish10MinsCount >= publish10MinsLimit) {
                         stopPublish10Mins();
                     }
@@ -236,7 +236,7 @@ public class CloudService2 {
      */
     public boolean updatePreference(CloudPreference cp) {
         boolean ret;
-        ret = cloudManager.updateCloudPreference(cp);
+        ret = cloudManager.saveCloudPreference(cp);
         if (ret) {
             if (cloudPreference.isCloudEnableAndAgreePolicy() != cp.isCloudEnableAndAgreePolicy()) {
                 if (cp.isCloudEnableAndAgreePolicy()) {
@@ -293,7 +293,7 @@ public class CloudService2 {
             // its next run comes one interval after the event.
             stopRoutinePublish();
 
-            if (cloudManager.handleEventId(eventId)) {
+            if (cloudManager.onEvent(eventId)) {
                 if (eventId != 1) {
                     Logger.println(1, "Event id: " + eventId + ", start publish 30 minssss");
                     // Stopping first resets the burst count, so every qualifying event restarts a
@@ -314,15 +314,15 @@ public class CloudService2 {
         }
     }
 
-    public void onCloudEvent(CloudEvent.EventType cloudEvent) {
+    public void onCloudEvent(CloudEvent.CloudEventCode cloudEvent) {
         if (isCloudEnableAndAgreePolicy()) {
             stopRoutinePublish();
 
-            if (cloudManager.handleCloudEvent(cloudEvent)) {
+            if (cloudManager.publishCloudEvent(cloudEvent)) {
                 // Communication lost or established events are forwarded to the publisher but
                 // never start a burst.
-                if (cloudEvent != CloudEvent.EventType.ID_COMMUNICATION_LOST
-                        && cloudEvent != CloudEvent.EventType.ID_COMMUNICATION_ESTABLISHED) {
+                if (cloudEvent != CloudEvent.CloudEventCode.ID_COMMUNICATION_LOST
+                        && cloudEvent != CloudEvent.CloudEventCode.ID_COMMUNICATION_ESTABLISHED) {
 
                     Logger.println(1, "CloudEvent: " + cloudEvent + ", start publish 10 minssss");
                     stopPublish10Mins();
@@ -411,7 +411,7 @@ public class CloudService2 {
 
         Logger.println(1, "update cloud routine publish task, isIntervalChanged: " + prevChangeAgentStatus);
         if (prevChangeAgentStatus) {
-            cloudManager.setRoutinePublishFrequency(routinePublishFreq);
+            cloudManager.setDuration(routinePublishFreq);
 
             Logger.println(1,
                     "change cloud routine publish task frequency(s): " + routinePublishFreq);
@@ -656,7 +656,7 @@ public class CloudService2 {
                                     + " ,batteryReplacementDateFrom: "
                                     + newSetting.batteryReplacementDateFrom);
 
-                    AgentRegistry.getInstance()
+                    DeviceService.getInstance()
                             .updateBatteryReplacementDate(toLocalMillis(newSetting.batteryReplacementDate * 1000),
                                     newSetting.batteryReplacementDateFrom,
                                     newSetting.batteryReplacementDateUpdateTimestamp * 1000);
@@ -674,7 +674,7 @@ public class CloudService2 {
     }
 
     private void runBatteryTest(PublishSetting newSetting) {
-        DeviceConfigSync devicePrefManager = AgentRegistry.getInstance().createStatusReader();
+        DeviceConfigSync devicePrefManager = DeviceService.getInstance().createStatusReader();
         DbDeviceStatus dbDeviceStatus = SpringUtilAgent.getBean(DbDeviceStatusService.class).getDbDeviceStatus(
                 1L, 29);
 

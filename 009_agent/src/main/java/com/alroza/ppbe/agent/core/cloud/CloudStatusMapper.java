@@ -25,7 +25,7 @@ import powerpanel.business.cloud.PublishData;
 public class CloudStatusMapper {
 
 	// Maps agent event ids to the ids reported to the cloud.
-	private Map<Integer, CloudEvent.EventId> cloudEventMap = new HashMap<Integer, CloudEvent.EventId>();
+	private Map<Integer, CloudEvent.CloudEventCode> cloudEventMap = new HashMap<Integer, CloudEvent.CloudEventCode>();
 
 	static CloudStatusMapper instance = null;
 
@@ -40,56 +40,56 @@ public class CloudStatusMapper {
 	}
 
 	private CloudStatusMapper() {
-		cloudEventMap.put(5, CloudEvent.EventId.ID_UTILITY_FAILURE);
-		cloudEventMap.put(6, CloudEvent.EventId.ID_UTILITY_FAILURE_RESTORE);
+		cloudEventMap.put(5, CloudEvent.CloudEventCode.ID_UTILITY_FAILURE);
+		cloudEventMap.put(6, CloudEvent.CloudEventCode.ID_UTILITY_FAILURE_RESTORE);
 
-		cloudEventMap.put(28, CloudEvent.EventId.ID_AVR_BOOST_ACTIVE);
-		cloudEventMap.put(30, CloudEvent.EventId.ID_AVR_BUCK_ACTIVE);
-		cloudEventMap.put(29, CloudEvent.EventId.ID_AVR_BOOST_RESTORE);
-		cloudEventMap.put(31, CloudEvent.EventId.ID_AVR_BUCK_RESTORE);
+		cloudEventMap.put(28, CloudEvent.CloudEventCode.ID_AVR_BOOST_ACTIVE);
+		cloudEventMap.put(30, CloudEvent.CloudEventCode.ID_AVR_BUCK_ACTIVE);
+		cloudEventMap.put(29, CloudEvent.CloudEventCode.ID_AVR_BOOST_RESTORE);
+		cloudEventMap.put(31, CloudEvent.CloudEventCode.ID_AVR_BUCK_RESTORE);
 
-		cloudEventMap.put(21, CloudEvent.EventId.ID_UPS_BYPASS);
-		cloudEventMap.put(22, CloudEvent.EventId.ID_UPS_BYPASS_RESTORE);
-		cloudEventMap.put(19, CloudEvent.EventId.ID_BYPASS_OVERLAD);
-		cloudEventMap.put(20, CloudEvent.EventId.ID_BYPASS_OVERLAD_RESTORE);
-		cloudEventMap.put(23, CloudEvent.EventId.ID_UPS_OVERLOAD);
-		cloudEventMap.put(24, CloudEvent.EventId.ID_UPS_OVERLOAD_RESTORE);
+		cloudEventMap.put(21, CloudEvent.CloudEventCode.ID_UPS_BYPASS);
+		cloudEventMap.put(22, CloudEvent.CloudEventCode.ID_UPS_BYPASS_RESTORE);
+		cloudEventMap.put(19, CloudEvent.CloudEventCode.ID_BYPASS_OVERLAD);
+		cloudEventMap.put(20, CloudEvent.CloudEventCode.ID_BYPASS_OVERLAD_RESTORE);
+		cloudEventMap.put(23, CloudEvent.CloudEventCode.ID_UPS_OVERLOAD);
+		cloudEventMap.put(24, CloudEvent.CloudEventCode.ID_UPS_OVERLOAD_RESTORE);
 
-		cloudEventMap.put(26, CloudEvent.EventId.ID_HARDWARE_FAULT);
-		cloudEventMap.put(101, CloudEvent.EventId.ID_ENTER_ECO);
+		cloudEventMap.put(26, CloudEvent.CloudEventCode.ID_HARDWARE_FAULT);
+		cloudEventMap.put(101, CloudEvent.CloudEventCode.ID_ENTER_ECO);
 
-		cloudEventMap.put(102, CloudEvent.EventId.ID_LEAVE_ECO);
-		cloudEventMap.put(99, CloudEvent.EventId.ID_WIRING_FAULT);
-		cloudEventMap.put(100, CloudEvent.EventId.ID_WIRING_FAULT_RESTORE);
+		cloudEventMap.put(102, CloudEvent.CloudEventCode.ID_LEAVE_ECO);
+		cloudEventMap.put(99, CloudEvent.CloudEventCode.ID_WIRING_FAULT);
+		cloudEventMap.put(100, CloudEvent.CloudEventCode.ID_WIRING_FAULT_RESTORE);
 
-		cloudEventMap.put(12, CloudEvent.EventId.ID_BATTERY_NOT_PRESENT);
-		cloudEventMap.put(40, CloudEvent.EventId.ID_BATTERY_REPLACED);
-		cloudEventMap.put(11, CloudEvent.EventId.ID_BATTERY_REPLACEMENT_RECOMMENDED);
-		cloudEventMap.put(14, CloudEvent.EventId.ID_BATTERY_LOW);
-		cloudEventMap.put(15, CloudEvent.EventId.ID_BATTERY_LOW_RESTORE);
-		cloudEventMap.put(16, CloudEvent.EventId.ID_BATTERY_TEST_START);
-		cloudEventMap.put(18, CloudEvent.EventId.ID_BATTERY_TEST_PASS);
-		cloudEventMap.put(17, CloudEvent.EventId.ID_BATTERY_TEST_FAIL);
+		cloudEventMap.put(12, CloudEvent.CloudEventCode.ID_BATTERY_NOT_PRESENT);
+		cloudEventMap.put(40, CloudEvent.CloudEventCode.ID_BATTERY_REPLACED);
+		cloudEventMap.put(11, CloudEvent.CloudEventCode.ID_BATTERY_REPLACEMENT_RECOMMENDED);
+		cloudEventMap.put(14, CloudEvent.CloudEventCode.ID_BATTERY_LOW);
+		cloudEventMap.put(15, CloudEvent.CloudEventCode.ID_BATTERY_LOW_RESTORE);
+		cloudEventMap.put(16, CloudEvent.CloudEventCode.ID_BATTERY_TEST_START);
+		cloudEventMap.put(18, CloudEvent.CloudEventCode.ID_BATTERY_TEST_PASS);
+		cloudEventMap.put(17, CloudEvent.CloudEventCode.ID_BATTERY_TEST_FAIL);
 
-		cloudEventMap.put(35, CloudEvent.EventId.ID_CALIBRATION_START);
-		cloudEventMap.put(36, CloudEvent.EventId.ID_CALIBRATION_COMPLETE);
-		cloudEventMap.put(37, CloudEvent.EventId.ID_CALIBRATION_ABORT);
+		cloudEventMap.put(35, CloudEvent.CloudEventCode.ID_CALIBRATION_START);
+		cloudEventMap.put(36, CloudEvent.CloudEventCode.ID_CALIBRATION_COMPLETE);
+		cloudEventMap.put(37, CloudEvent.CloudEventCode.ID_CALIBRATION_ABORT);
 
 		// The table is many-to-one: ids 0 and 4 both map to established, and 1, 2 and 3 all map to
 		// lost, so a cloud id cannot be mapped back to a single agent id.
-		cloudEventMap.put(0, CloudEvent.EventId.ID_COMMUNICATION_ESTABLISHED);
-		cloudEventMap.put(4, CloudEvent.EventId.ID_COMMUNICATION_ESTABLISHED);
-		cloudEventMap.put(1, CloudEvent.EventId.ID_COMMUNICATION_LOST);
-		cloudEventMap.put(2, CloudEvent.EventId.ID_COMMUNICATION_LOST);
-		cloudEventMap.put(3, CloudEvent.EventId.ID_COMMUNICATION_LOST);
+		cloudEventMap.put(0, CloudEvent.CloudEventCode.ID_COMMUNICATION_ESTABLISHED);
+		cloudEventMap.put(4, CloudEvent.CloudEventCode.ID_COMMUNICATION_ESTABLISHED);
+		cloudEventMap.put(1, CloudEvent.CloudEventCode.ID_COMMUNICATION_LOST);
+		cloudEventMap.put(2, CloudEvent.CloudEventCode.ID_COMMUNICATION_LOST);
+		cloudEventMap.put(3, CloudEvent.CloudEventCode.ID_COMMUNICATION_LOST);
 
-		cloudEventMap.put(27, CloudEvent.EventId.ID_HARDWARE_FAULT_RESTORE);
+		cloudEventMap.put(27, CloudEvent.CloudEventCode.ID_HARDWARE_FAULT_RESTORE);
 	}
 
 	/**
 	 * Returns the singleton's own map, so any change a caller makes is seen by every other user.
 	 */
-	public Map<Integer, CloudEvent.EventId> getCloudEventMap() {
+	public Map<Integer, CloudEvent.CloudEventCode> getCloudEventMap() {
 		return cloudEventMap;
 	}
 

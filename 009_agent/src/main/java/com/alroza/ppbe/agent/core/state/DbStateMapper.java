@@ -65,7 +65,7 @@ public class DbStateMapper implements OutletStateMapper
     else if ((pduShutdown4Status.isAvailable()) && (pduShutdown4Status.getBooleanValue())) {
       return 5;
     }
-    else if (!DeviceService.getInstance().getDeviceStatus().getInputStates().getStateList().contains(Integer.valueOf(0))) {
+    else if (!DeviceService.getInstance().getDeviceStatus().getInputStates().contains(0)) {
       return 6;
     }
     

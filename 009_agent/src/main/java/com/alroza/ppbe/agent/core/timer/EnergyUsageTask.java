@@ -51,10 +51,10 @@ public class EnergyUsageTask extends TimerTask
         
         // The counter delta is scaled by 1000 into Wh; e.g. 10.5 to 12.0 stores 1500. A counter
         // that went backwards stores 0.
-        long energy = (long)(1000.0F * (currentCounter - deviceProperties.getLastEnergyCounter()));
+        long energy = (long)(1000.0F * (currentCounter - deviceProperties.getScale()));
         if (energy < 0L) energy = 0L;
         // The reading is kept even when the delta was clamped, so the next delta starts from it.
-        deviceProperties.setLastEnergyCounter(currentCounter);
+        deviceProperties.setScale(currentCounter);
         saveEnergyUse(energy);
       }
       else {

@@ -34,7 +34,7 @@ public class OutletScheduleTask extends com.alroza.utility.TimerTask
     {
       // Notification state for the bank is set only when notify is true and the first command
       // succeeded.
-      if (this.notify) EndpointAgentHost.getInstance().setCommandTimeout(bankProperties.getBankNumber());
+      if (this.notify) EndpointAgentHost.getInstance().setCommandTimeout(bankProperties.getNumber());
 
       if (this.schedule.isOnActive()) { // If turn on is selected, wait 1 second and then send the On command
         try
@@ -60,7 +60,7 @@ public class OutletScheduleTask extends com.alroza.utility.TimerTask
         if (!isSuccessful) {
           Logger.println(4, "fail on submiting outlet outlet on");
         } else {
-          if (this.notify) EndpointAgentHost.getInstance().setRetryCount(bankProperties.getBankNumber());
+          if (this.notify) EndpointAgentHost.getInstance().setRetryCount(bankProperties.getNumber());
         }
       }
     } else { Logger.println(4, "fail on submiting outlet outlet off");

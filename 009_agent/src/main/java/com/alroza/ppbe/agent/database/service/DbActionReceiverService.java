@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.database.service;
 
 import com.alroza.ppbe.agent.database.dao.filedb.DbActionReceiverDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionReceiver;
-import com.alroza.ppbe.core.AppSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 
 import java.util.Calendar;
 import java.util.List;
@@ -57,7 +57,7 @@ public class DbActionReceiverService {
             // Uses the JVM default locale's language when the app session supports it, and the
             // session's default language otherwise.
             String language = Locale.getDefault().getLanguage();
-            AppSession appSession = AppSession.getInstance();
+            LocaleRegistry appSession = LocaleRegistry.getInstance();
             if( appSession.isSupportedLanguage(language)) {
                 dbActionReceiver.setLanguage(language);
             }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.database.service;
 
 import com.alroza.ppbe.agent.database.dao.filedb.DbSystemPreferenceDao;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 
 import java.net.InetAddress;

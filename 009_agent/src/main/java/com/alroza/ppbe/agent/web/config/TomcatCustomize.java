@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.config;
 
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 import com.alroza.utility.StringUtils;
 

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.model;
 
 import com.alroza.ppbe.agent.core.LocalMessages;
-import com.alroza.ppbe.core.AppSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 public abstract class OperatorBase {
 	@Autowired protected HttpServletRequest request;
-	protected String language = AppSession.getInstance().getDefaultLanguage();
+	protected String language = LocaleRegistry.getInstance().getDefaultLanguage();
 	protected i18nMessages i18nMsg;
 	protected Locale locale;
 	
 	public OperatorBase() {
 		this.locale = new Locale(language);
-		i18nMsg = LocalMessages.create();
+		i18nMsg = LocalMessages.createLocalMessages();
 		i18nMsg.setLocale(locale);
 	}
 
@@ -42,8 +42,8 @@ public abstract class OperatorBase {
 		
 		if(!foundLangCookie) language = Locale.getDefault().getLanguage(); //apply user's lang as default
 		
-		if(!AppSession.getInstance().isSupportedLanguage(language)) {
-			language = AppSession.getInstance().getDefaultLanguage(); //fall back to the default language
+		if(!LocaleRegistry.getInstance().isSupportedLanguage(language)) {
+			language = LocaleRegistry.getInstance().getDefaultLanguage(); //fall back to the default language
 		}
 		
 		locale = new Locale(language);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.cloud;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.DeviceInformation2;
 import com.alroza.ppbe.agent.core.DeviceStatusPoller;
@@ -126,7 +126,7 @@ public class CloudManager {
 		data.tstamp = new Timestamp(System.currentTimeMillis()).getTime()/ 1000;
 
 		//record status
-		DeviceStatusPoller deviceStatus = AgentContext.getInstance().getDeviceStatus();
+		DeviceStatusPoller deviceStatus = SystemState.getInstance().getDeviceStatus();
 		// Both maps are read for device 1. The status map is used without a null check, while the
 		// property map is checked below.
 		Map<Integer, DbDeviceStatus> dbDeviceStatusMap = dbDeviceStatusService.getDbDeviceStatusMap(1L);
@@ -302,7 +302,7 @@ public class CloudManager {
 				data.SysSta = SystemStatus.OVERHEAT;
 			}
 			else {
-				List<FaultEntry> enabledList = AgentContext.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
+				List<FaultEntry> enabledList = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
 				String faultCode = "";
 				for( FaultEntry entry : enabledList ) {
 					faultCode += entry.index  + ";";
@@ -316,7 +316,7 @@ public class CloudManager {
 			// The fault tracker fields are filled only while the alarm state set is available.
 			// Current, cleared and new faults each become an ";"-joined list, such as "a;b", and
 			// are left unset when the list is empty.
-			FaultTracker faultTracker  = AgentContext.getInstance().getDeviceProperties().getFaultTracker();
+			FaultTracker faultTracker  = SystemState.getInstance().getDeviceProperties().getFaultTracker();
 			if( faultTracker.getCurrentFaults().isEmpty() == false ) {
 				 List<String> faultIds = faultTracker.getCurrentFaults();
 				 String event_code = "";
@@ -383,7 +383,7 @@ public class CloudManager {
 			}
 
 			// The outlet model name takes precedence, and property 52 is only the fallback.
-			ModelInfo modelInfo = AgentContext.getInstance().getOutletModel();
+			ModelInfo modelInfo = SystemState.getInstance().getOutletModel();
 			if(modelInfo != null && modelInfo.getModelName() != null) {
 				data.Model = modelInfo.getModelName();
 			} else {
@@ -764,7 +764,7 @@ public class CloudManager {
 	 * comes from property 323, which must exist, and is -1 when unavailable.
 	 */
 	public void sendBatteryReplacementInfo() {
-		Long replacementDateTimestamp = AgentContext.getInstance().getBatteryLastReplacedDateInLong();
+		Long replacementDateTimestamp = SystemState.getInstance().getBatteryLastReplacedDateInLong();
 		DbDevicePreference deviceConfig = dbDevicePreferenceService.getDbDevicePreference();
 		BatteryReplacementDateInformation information = new BatteryReplacementDateInformation();
 		if(replacementDateTimestamp != null && replacementDateTimestamp > 0) {
@@ -815,7 +815,7 @@ public class CloudManager {
 			data.Brd = adjustForTimeZone(replacementDateTimestamp) / 1000L;
 			data.BrdFrom = from;
 		}else{
-			Long ts = AgentContext.getInstance().getBatteryLastReplacedDateInLong();
+			Long ts = SystemState.getInstance().getBatteryLastReplacedDateInLong();
 			if(ts != null && ts > 0){
 				data.Brd = adjustForTimeZone(ts) / 1000L;
 				data.BrdFrom = from;
@@ -1034,7 +1034,7 @@ public class CloudManager {
 		data.ts  = now.getTime();
 		data.tsFormated  = dateFormat.format( new Date( now.getTime() ) );
 		//record status
-		DeviceStatusPoller deviceStatus = AgentContext.getInstance().getDeviceStatus();
+		DeviceStatusPoller deviceStatus = SystemState.getInstance().getDeviceStatus();
 		Map<Integer, DbDeviceStatus> dbDeviceStatusMap = dbDeviceStatusService.getDbDeviceStatusMap(1L);
 		Map<Integer, DbDeviceProperty> dbDevicePropertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
 
@@ -1240,7 +1240,7 @@ public class CloudManager {
 				data.ReDate = formatReplacementDate(statusReDate.getStringValue());
 			}
 
-			ModelInfo modelInfo = AgentContext.getInstance().getOutletModel();
+			ModelInfo modelInfo = SystemState.getInstance().getOutletModel();
 			if(modelInfo != null && modelInfo.getModelName() != null) {
 				data.Model = modelInfo.getModelName();
 			} else {
@@ -1310,7 +1310,7 @@ public class CloudManager {
 			}
 
 			if(key.getId() == 26) {
-				List<FaultEntry> enabledList = AgentContext.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
+				List<FaultEntry> enabledList = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
 				if(!enabledList.isEmpty()) {
 					String ext = WebsiteEventId.ID_HARDWARE_FAULT.value() + "|";
 					Iterator<FaultEntry> iter  = enabledList.iterator();

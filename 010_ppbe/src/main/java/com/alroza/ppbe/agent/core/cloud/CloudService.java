@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core.cloud;
 
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.BatteryTestHelper;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
@@ -616,13 +616,13 @@ public class CloudService {
 		}
 	}
 	
-	public void occurCloudEvent(CloudEvent.EventCode eventCode) {
+	public void occurCloudEvent(CloudEvent.CloudEventCode eventCode) {
 		if (isCloudEnableAndAgreePolicy()) {
 			stopRoutinePublish();
 			// Communication lost and established events do not start the burst.
 			boolean isEventValid = dataManager.publishEventType(eventCode);
-			if (isEventValid && eventCode != CloudEvent.EventCode.ID_COMMUNICATION_LOST 
-					&& eventCode != CloudEvent.EventCode.ID_COMMUNICATION_ESTABLISHED) {
+			if (isEventValid && eventCode != CloudEvent.CloudEventCode.ID_COMMUNICATION_LOST 
+					&& eventCode != CloudEvent.CloudEventCode.ID_COMMUNICATION_ESTABLISHED) {
 				Logger.println(1, "CloudEvent: " + eventCode + ", start publish 10 minssss");
 				stopPublish10Mins();
 				startPublish10Mins(0);
@@ -944,7 +944,7 @@ public class CloudService {
 						// The date is shifted by the raw zone offset and stored with the cloud
 						// update time converted to ms. This happens only when verifyControl
 						// accepts brdToken with code 3.
-						AgentContext.getInstance().setBatteryReplacementDate(toLocalTime(newSetting.batteryReplacementDate*1000), newSetting.batteryReplacementDateFrom, newSetting.batteryReplacementDateUpdateTimestamp*1000);
+						SystemState.getInstance().setBatteryReplacementDate(toLocalTime(newSetting.batteryReplacementDate*1000), newSetting.batteryReplacementDateFrom, newSetting.batteryReplacementDateUpdateTimestamp*1000);
 					}else{
 						Logger.println(1, "brd setting failed, publish emq status packet " 
 								+",batteryReplacementDate: " + deviceReplacementDate.getReplacedDate()/1000 
@@ -965,7 +965,7 @@ public class CloudService {
 	}
 	
 	private void runBatteryTest(PublishSetting newSetting) {
-		BatteryTestHelper helper = AgentContext.getInstance().createBatteryTask();
+		BatteryTestHelper helper = SystemState.getInstance().createBatteryTask();
 		DbDeviceStatus temp = SpringUtilAgent.getBean(DbDeviceStatusService.class).getDbDeviceStatus(1L, 29);
 		// NOTRUN is published when communication is lost or status 29 of device 1 is true, and
 		// also when the helper fails to start.

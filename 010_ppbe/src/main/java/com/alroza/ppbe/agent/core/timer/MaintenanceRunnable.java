@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.timer;
 
-import com.alroza.ppbe.agent.core.AgentCore;
+import com.alroza.ppbe.agent.core.SystemState;
 
 public class MaintenanceRunnable implements Runnable
 {
@@ -8,7 +8,7 @@ public class MaintenanceRunnable implements Runnable
     public void run()
     {
         // Updates the eco mode first, then syncs the battery replacement date.
-        AgentCore.getInstance().getEcoModeController().update();
-        AgentCore.getInstance().syncBatteryReplacementDate();
+        SystemState.getInstance().getEcoModeController().update();
+        SystemState.getInstance().syncBatteryReplacementDate();
     }
 }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.transaction;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
@@ -162,7 +162,7 @@ public class DevicePropertyItem {
                         value = prefix + value;
                         dp.setValue(value);
                         dbDevicePropertyService.save(dp);
-                        AgentContext.getInstance().syncBatteryReplacementDate();
+                        SystemState.getInstance().syncBatteryReplacementDate();
                     } else {
                         // For value type 2, any nonzero value is stored as "true" and 0 as
                         // "false".
@@ -174,7 +174,7 @@ public class DevicePropertyItem {
                         dbDevicePropertyService.save(dp);
 
                         if (propId == 387) {
-                            AgentContext.getInstance().checkBatteryExpiry();
+                            SystemState.getInstance().checkBatteryExpiry();
                         }
                     }
                 } else {

@@ -50,7 +50,7 @@ public class DbEcoTaskService
 		if (dbEcoTasks.size() == 0)
 		{
 			DbEcoTask dbEcoTask = new DbEcoTask();			
-			dbEcoTask.setDeviceId((long) deviceId);
+			dbEcoTask.setDeviceId(deviceId);
 			dbEcoTask.setPauseHour(9);
 			dbEcoTask.setResumeHour(18);
 			dbEcoTaskDao.save(dbEcoTask);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.database.service;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
 import com.alroza.ppbe.agent.database.dao.filedb.DbEnergywiseChildDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbEnergywiseChild;
@@ -47,7 +47,7 @@ public class DbEnergywiseChildService
 	public void resetChild()
 	{
 		dbEnergywiseChildDao.deleteAllInBatch();
-    	int outletCacheSize = AgentContext.getInstance().getDeviceProperties().getOutletCache().getOutlets().length;
+    	int outletCacheSize = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutlets().length;
     	
     	// The table was just cleared, so this check passes and the defaults are always rebuilt
     	// here.
@@ -94,7 +94,7 @@ public class DbEnergywiseChildService
 			// Count outlets that are banks but not critical. Each one becomes an NCLBank child.
 			for(int i=0; i<outletCacheSize; i++)
 			{
-				DeviceConfigSync.OutletEntry outletEntry = AgentContext.getInstance().getDeviceProperties().getOutletCache().getOutlet(i);
+				DeviceConfigSync.OutletEntry outletEntry = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutlet(i);
 
 		    	if(outletEntry.isBank() && !outletEntry.isCritical()) // NCLBank
 		    	{

@@ -1,10 +1,9 @@
 package com.alroza.ppbe.agent.database.service;
 
 import com.alroza.ppbe.agent.database.dao.filedb.DbSystemPreferenceDao;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
-import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.utility.Logger;
 
 import java.net.InetAddress;
@@ -50,7 +49,7 @@ public class DbSystemPreferenceService {
             systemPreference.setContact("");
             systemPreference.setBoradcastByServer(false);
             systemPreference.setEmailByServer(false);
-            systemPreference.setEncryptionKey(CipherKeys.getEncryptionKey());
+            systemPreference.setEncryptionKey("powermaster.encryption.key");
             String name = "";
 
             // If the local host name cannot be resolved, the name stays empty and the row is still

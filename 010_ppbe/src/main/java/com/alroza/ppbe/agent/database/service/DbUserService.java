@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.database.service;
 
 import com.alroza.ppbe.agent.database.dao.filedb.DbUserDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbUser;
-import com.alroza.ppbe.core.security.roles.AuthConstants;
+import com.alroza.ppbe.core.auth.AuthConstants;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ public class DbUserService {
     /**
      * Both role strings are read from AuthConstants once, when the class loads.
      */
-    public static final String USER_ROLE_ADMIN = AuthConstants.getAdminRole();
-    public static final String USER_ROLE_USER = AuthConstants.getUserRole();
+    public static final String USER_ROLE_ADMIN = AuthConstants.getAdminAlias();
+    public static final String USER_ROLE_USER = AuthConstants.getUserAlias();
 
     @Autowired
     private DbUserDao dbUserDao;

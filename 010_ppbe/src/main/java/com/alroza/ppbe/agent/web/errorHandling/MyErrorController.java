@@ -2,8 +2,8 @@ package com.alroza.ppbe.agent.web.errorHandling;
 
 import com.alroza.utility.SecurityResponseHeader;
 
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class MyErrorController implements ErrorController {
     public ResponseEntity<Map<String, Object>> error(HttpServletRequest request, HttpServletResponse response) {
         Map<String, Object> map = new LinkedHashMap<>();
         
-        Integer statusCode = (Integer)request.getAttribute("jakarta.servlet.error.status_code");
+        Integer statusCode = (Integer)request.getAttribute("javax.servlet.error.status_code");
         // The status attribute is absent when /error is requested directly, so that case falls
         // back to 500.
         HttpStatus httpStatus = (statusCode != null) ? HttpStatus.valueOf(statusCode) : HttpStatus.INTERNAL_SERVER_ERROR;

@@ -9,10 +9,10 @@ import com.alroza.ppbe.agent.core.security.auth.filter.SecondaryLoginAuthenticat
 import com.alroza.ppbe.agent.core.security.auth.filter.TokenAuthenticationFilter;
 import com.alroza.ppbe.agent.core.security.auth2.PasswordAuthenticationProvider;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
-import com.alroza.ppbe.core.http.auth.AuthConstants;
+import com.alroza.ppbe.core.auth.AuthConstants;
 
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.security.web.SecurityFilterChain;
 import org.springframework.security.web.header.writers.ReferrerPolicyHeaderWriter;
 import org.springframework.security.web.header.writers.StaticHeadersWriter;
-import org.springframework.security.web.servlet.util.matcher.PathPatternRequestMatcher;
+import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 import org.springframework.web.cors.CorsConfiguration;
 import org.springframework.web.cors.CorsConfigurationSource;
 import org.springframework.web.cors.UrlBasedCorsConfigurationSource;
@@ -78,7 +78,7 @@ public class WebSecurityConfig {
 		authExceptionRequestMatchers.setPatterns(uriPermitPatterns);
 		// Logout fires only for a POST to the signout path. Other methods on that path go through
 		// normal authorization.
-		PathPatternRequestMatcher logoutMatcher = PathPatternRequestMatcher.withDefaults().matcher(HttpMethod.POST, "/rest/v1/logout/signout");
+		AntPathRequestMatcher logoutMatcher = new AntPathRequestMatcher("/rest/v1/logout/signout", HttpMethod.POST.name());
 		// cors() picks up the corsConfigurationSource bean. Public paths must be permitted before
 		// anyRequest(), which has to come last. addFilter() orders each filter by the Spring
 		// Security filter type it extends, not by the order of these calls. The headers add frame
@@ -99,7 +99,7 @@ public class WebSecurityConfig {
 				})
 			)
 			.authorizeHttpRequests((requests) -> requests
- 			    .requestMatchers(uriPermitPatterns).permitAll()  // public accessed paths, open to all
+ 			    .antMatchers(uriPermitPatterns).permitAll()  // public accessed paths, open to all
  			    .anyRequest().authenticated()  // all other paths need to be authenticated
 			)
 			.addFilter(new SecondaryLoginAuthenticationFilter(authManager, dbSystemPreferenceService))
@@ -132,7 +132,7 @@ public class WebSecurityConfig {
 	    configuration.setAllowedMethods(List.of("HEAD", "GET", "POST"));
 	    configuration.setAllowCredentials(false);
 	    configuration.setAllowedHeaders(List.of("*"));
-	    configuration.setExposedHeaders(List.of(AuthConstants.firstExposedHeader(), AuthConstants.secondExposedHeader(), AuthConstants.thirdExposedHeader()));
+	    configuration.setExposedHeaders(List.of(AuthConstants.getAuthorizationHeader(), AuthConstants.getAccountNameHeader(), AuthConstants.getAccountAuthorityHeader()));
 	    
 	    UrlBasedCorsConfigurationSource source = new UrlBasedCorsConfigurationSource();
 	    source.registerCorsConfiguration("/**", configuration);

@@ -1,14 +1,16 @@
 package com.alroza.ppbe.slave.database.service;
 
-import com.alroza.ppbe.core.d.b.ai;
-import com.alroza.ppbe.core.k_2;
-import com.alroza.ppbe.core.util.k;
+import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
+import com.alroza.ppbe.core.snmp.SnmpSettings.AuthProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.PrivacyProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.SecurityLevel;
 import com.alroza.ppbe.slave.database.dao.filedb.DbSystemPreferenceDao;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.slave.database.model.field.PowerSupplyPolicy;
 import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.utility.Logger;
+import com.alroza.utility.StringUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -48,27 +50,20 @@ public class DbSystemPreferenceService {
 			dbSystemPreference.setUid(UUID.randomUUID().toString());
 			dbSystemPreference.setLocation("");
 			dbSystemPreference.setContact("");
-			// Each SNMP value is produced by k.o from a constant string, using the same two k_2
-			// arguments.
-			dbSystemPreference.setSnmpV1Access(k.o(k_2.Er(),
-					k_2.Es(), "FA4456FA71BCFCD1"));
-			dbSystemPreference.setSnmpV1Trap(k.o(k_2.Er(),
-					k_2.Es(), "4AA916B27B96E269"));
-			dbSystemPreference.setSnmpV3SecurityLevel(ai.c.AUTH_NOPRIV);
-			dbSystemPreference.setSnmpV3User(k.o(k_2.Er(),
-					k_2.Es(), "D6F6016176F04BF98EE953748EE6929B54021627B7774C11"));
-			dbSystemPreference.setSnmpV3AuthProtocol(ai.a.NONE);
-			dbSystemPreference.setSnmpV3Auth(k.o(k_2.Er(),
-					k_2.Es(), ""));
-			dbSystemPreference.setSnmpV3PrivacyProtocol(ai.b.NONE);
-			dbSystemPreference.setSnmpV3Privacy(k.o(k_2.Er(),
-					k_2.Es(), ""));
-			dbSystemPreference.setSnmpV3ContextName(k.o(k_2.Er(),
-					k_2.Es(), "D5B0FC3BE60E89CF"));
-			dbSystemPreference.setSnmpUseProtocol(ai.d.AUTO);
+			// Each SNMP value is decrypted from a constant string.
+			dbSystemPreference.setSnmpV1Access(StringUtils.decryptAdv("FA4456FA71BCFCD1"));
+			dbSystemPreference.setSnmpV1Trap(StringUtils.decryptAdv("4AA916B27B96E269"));
+			dbSystemPreference.setSnmpV3SecurityLevel(SecurityLevel.AUTH_NOPRIV);
+			dbSystemPreference.setSnmpV3User(StringUtils.decryptAdv("D6F6016176F04BF98EE953748EE6929B54021627B7774C11"));
+			dbSystemPreference.setSnmpV3AuthProtocol(AuthProtocol.NONE);
+			dbSystemPreference.setSnmpV3Auth(StringUtils.decryptAdv(""));
+			dbSystemPreference.setSnmpV3PrivacyProtocol(PrivacyProtocol.NONE);
+			dbSystemPreference.setSnmpV3Privacy(StringUtils.decryptAdv(""));
+			dbSystemPreference.setSnmpV3ContextName(StringUtils.decryptAdv("D5B0FC3BE60E89CF"));
+			dbSystemPreference.setSnmpUseProtocol(ProtocolMode.AUTO);
 			dbSystemPreference.setBoradcastByServer(false);
 			dbSystemPreference.setEmailByServer(false);
-			dbSystemPreference.setEncryptionKey(k_2.ED());
+			dbSystemPreference.setEncryptionKey("powermaster.encryption.key");
 			// If the local host name cannot be resolved, the name falls back to an empty string
 			// and startup continues.
 			try {

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.database.service;
 
-import com.alroza.ppbe.core.p.a.a;
+import com.alroza.ppbe.core.auth.AuthConstants;
 import com.alroza.ppbe.slave.database.dao.filedb.DbUserDao;
 import com.alroza.ppbe.slave.database.model.filedb.DbUser;
 
@@ -12,8 +12,8 @@ import org.springframework.stereotype.Service;
 @Service
 public class DbUserService {
 
-	public static final String USER_ROLE_ADMIN = a.VD();
-	public static final String USER_ROLE_USER = a.VE();
+	public static final String USER_ROLE_ADMIN = AuthConstants.getAdminAlias();
+	public static final String USER_ROLE_USER = AuthConstants.getUserAlias();
 	
 	@Autowired
 	private DbUserDao dbUserDao;

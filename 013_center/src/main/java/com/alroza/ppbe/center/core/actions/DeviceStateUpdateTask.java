@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.core.EventSummary;
 import com.alroza.ppbe.center.core.event.CoreEventHandler;
 import com.alroza.ppbe.center.core.event.DeviceStatus;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
-import com.alroza.ppbe.center.database.model.field.LoadState;
+import com.alroza.ppbe.center.core.xml.facility.structure.LoadState;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
 import com.alroza.ppbe.center.database.model.filedb.DbDeviceProperty;

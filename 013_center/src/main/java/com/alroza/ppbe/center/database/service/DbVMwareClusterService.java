@@ -165,8 +165,8 @@ public class DbVMwareClusterService {
         String column = "ID";
         // The table and column are fixed literals. The "management" whitelists are handed to the
         // native-SQL helper together with them.
-        String tableNameWhitelist = DatabaseWhiteList.getTableNameWhiteList("management");
-        String colNameWhitelist = DatabaseWhiteList.getColumnNameWhiteList("management");
+        List<String> tableNameWhitelist = DatabaseWhiteList.getTableNameWhiteList("management");
+        List<String> colNameWhitelist = DatabaseWhiteList.getColumnNameWhiteList("management");
         this.dbVMwareClusterDao.resetIdentitySequenceToMaxNativeSql(table,column,tableNameWhitelist,colNameWhitelist);
     }
 }

@@ -99,8 +99,8 @@ public class DbVMwareConfigurationService {
         String column = "ID";
         // Fixed table and column literals, passed with the "management" whitelists to the
         // native-SQL helper.
-        String tableNameWhitelist = DatabaseWhiteList.getTableNameWhiteList("management");
-        String colNameWhitelist = DatabaseWhiteList.getColumnNameWhiteList("management");
+        List<String> tableNameWhitelist = DatabaseWhiteList.getTableNameWhiteList("management");
+        List<String> colNameWhitelist = DatabaseWhiteList.getColumnNameWhiteList("management");
         this.dbVMwareConfigurationDao.resetIdentitySequenceToMaxNativeSql(table,column,tableNameWhitelist,colNameWhitelist);
     }
 }

@@ -129,8 +129,8 @@ public class DbVMwareStorageService {
         String column = "ID";
         // Fixed table and column literals, passed with the "management" whitelists to the
         // native-SQL helper.
-        String tableNameWhitelist = DatabaseWhiteList.getTableNameWhiteList("management");
-        String colNameWhitelist = DatabaseWhiteList.getColumnNameWhiteList("management");
+        List<String> tableNameWhitelist = DatabaseWhiteList.getTableNameWhiteList("management");
+        List<String> colNameWhitelist = DatabaseWhiteList.getColumnNameWhiteList("management");
         this.dbVMwareStorageDao.resetIdentitySequenceToMaxNativeSql(table,column,tableNameWhitelist,colNameWhitelist);
     }
 }

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.center.web.config;
 
-import com.alroza.ppbe.center.database.model.field.HttpsMode;
-import com.alroza.ppbe.core.crypto.CipherUtil;
-import com.alroza.ppbe.core.DbCredentialProvider;
+import com.alroza.ppbe.core.CipherKeys;
+import com.alroza.ppbe.core.util.CryptoUtil;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 import com.alroza.utility.Logger;
 
@@ -111,8 +111,8 @@ public class TomcatCustomize implements WebServerFactoryCustomizer<ConfigurableS
                         // The imported certificate name is resolved against the configured
                         // certificate directory.
                         keyStore = fileStorageProperties.getCertDir() + "/" + rs.getString("LASTSSLCERTIFICATENAME");
-                        KeyStorePassword = CipherUtil.decrypt(DbCredentialProvider.getCipherKey(), DbCredentialProvider.getCipherIv(), rs.getString("LASTSSLCERTIFICATEKEYSTOREPASSWORD"));
-                        KeyPassword = CipherUtil.decrypt(DbCredentialProvider.getCipherKey(), DbCredentialProvider.getCipherIv(), rs.getString("LASTSSLCERTIFICATEKEYPASSPHRASE"));
+                        KeyStorePassword = CryptoUtil.desDecrypt(CipherKeys.getCipherKey(), CipherKeys.getCipherIv(), rs.getString("LASTSSLCERTIFICATEKEYSTOREPASSWORD"));
+                        KeyPassword = CryptoUtil.desDecrypt(CipherKeys.getCipherKey(), CipherKeys.getCipherIv(), rs.getString("LASTSSLCERTIFICATEKEYPASSPHRASE"));
 
                         File ksFile = new File(keyStore);
                         // The import flag is cleared in the database, so later starts go straight
@@ -148,10 +148,10 @@ public class TomcatCustomize implements WebServerFactoryCustomizer<ConfigurableS
     }
 
     private String getSpw() {
-        return DbCredentialProvider.getDefaultKeyStorePassword();
+        return CipherKeys.getKeystorePassword();
     }
     private String getPw() {
-        return DbCredentialProvider.getDefaultKeyStorePassword();
+        return CipherKeys.getKeystorePassword();
     }
     /**
      * Returns an absolute path, or null when ./cert/keystore does not exist.

@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.boot.autoconfigure.web.servlet.error.AbstractErrorController;
+import org.springframework.boot.web.error.ErrorAttributeOptions;
 import org.springframework.boot.web.servlet.error.ErrorAttributes;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
@@ -32,8 +33,8 @@ public class MyErrorController extends AbstractErrorController {
     @SuppressWarnings("rawtypes")
     @RequestMapping
     public ResponseEntity<Map<String, Object>> error(HttpServletRequest request, HttpServletResponse response) {
-        // false leaves the stack trace out of the body.
-        Map<String, Object> body = getErrorAttributes(request, false);
+        // The default options leave the stack trace out of the body.
+        Map<String, Object> body = getErrorAttributes(request, ErrorAttributeOptions.defaults());
         HttpStatus status = getStatus(request);
         // Only 404 and 405 keep their status. Every other status, including other 4xx codes, is
         // reported as 500.

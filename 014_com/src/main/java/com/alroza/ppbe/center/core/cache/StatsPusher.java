@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.cache;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.EnergyThreshold;
+import com.alroza.ppbe.center.core.CenterPreference.EnergyThreshold;
 import com.alroza.ppbe.center.core.jsonservice.RequestProcessor;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.Statistics;
@@ -101,21 +101,21 @@ public class StatsPusher {
         // LoadWatts
         long loadWatts = 0;
         FacilityStore facilityStore = CenterContext.getInstance().getFacilityStructure();
-        List<Device> devices = facilityStore.getDevices();
+        Collection<Device> devices = facilityStore.getDevices();
         for (Device device : devices) {
             loadWatts += device.getState().getOutput().getLoadCurrentPeriod();
         }
         statsResponse.setLoadWatts(loadWatts);
         // Flag the energy status if the total load is above or below the configured thresholds
-        EnergyThreshold energyThreshold = CenterContext.getInstance().getSettings().getConfiguration().getEnergyThreshold();
+        EnergyThreshold energyThreshold = CenterContext.getInstance().getSettings().getDevice().getEnergyThreshold();
 
 
             // Both checks are strict, so a load equal to a limit sets neither status. The low
             // check runs last, so if both hold, the low status wins.
-            if (energyThreshold.isHighEnabled() && loadWatts > energyThreshold.getHighLimit().value()) {
+            if (energyThreshold.hasAllHighThreshold() && loadWatts > energyThreshold.getAllHighThreshold().value()) {
                 statsResponse.setEnergyStatus(Stats.ALL_DEVICE_LOAD_HIGH);
             }
-            if (energyThreshold.isLowEnabled() && energyThreshold.getLowLimit().value() > loadWatts) {
+            if (energyThreshold.hasAllLowThreshold() && energyThreshold.getAllLowThreshold().value() > loadWatts) {
                 statsResponse.setEnergyStatus(Stats.ALL_DEVICE_LOAD_LOW);
             }
 

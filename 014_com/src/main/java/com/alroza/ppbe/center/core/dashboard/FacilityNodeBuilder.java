@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.core.VmwareFacilityManager;
 import com.alroza.ppbe.center.core.cache.FacilityStore;
 import com.alroza.ppbe.center.core.cache.ManagementView;
 import com.alroza.ppbe.center.core.cache.ViewState;
-import com.alroza.ppbe.center.core.cache.NodeEntry;
+import com.alroza.ppbe.center.core.cache.NodePushManager.NodeEntry;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.EventItem;
 import com.alroza.ppbe.center.core.xml.facility.structure.Facilities;
@@ -118,7 +118,7 @@ public class FacilityNodeBuilder {
 			Node n = new Node();
 			n.setId(m.getNodeId());
 			n.setDeleted(m.isDirty());
-			n.setParentId(m.getParentId());
+			n.setParentId(m.getParentId2());
 			return n;
 		}
 		NodeType type = dataSource.getNodeType(m.getNodeId());

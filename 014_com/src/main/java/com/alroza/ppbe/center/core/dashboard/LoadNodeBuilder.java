@@ -137,7 +137,7 @@ public class LoadNodeBuilder extends EventConditionBuilder {
 		menuRequired.setEnabled(true);
 
 
-		Outlet o = CenterContext.getInstance().getOutlet(device, l.getOutletId());
+		Outlet o = CenterContext.getInstance().getOutlet2(device, l.getOutletId());
 
 
 		// Unavailable or EMPTY loads get only Details. This return comes before the device state
@@ -270,7 +270,7 @@ public class LoadNodeBuilder extends EventConditionBuilder {
 				description.setCommunicationFail(conditionForCode(9996));
 			} else {                                                           
 
-				Outlet o = CenterContext.getInstance().getOutlet(device, l.getOutletId());
+				Outlet o = CenterContext.getInstance().getOutlet2(device, l.getOutletId());
 
 				if ((o != null) && (!o.isOn())) {
 					if (l.getType() == LoadType.EQUIPMENT) {

@@ -109,16 +109,16 @@ public class MenuNodeBuilder
 		node.setParentId(group.getParentId());
 
 		// The context menu is computed again for every group node, including nested ones.
-		node.setContextMenu(buildContextMenu(viewState.getView(), group));
+		node.setContextMenu(buildContextMenu(nodeStates.getView(), group));
 
 		// A known node keeps its saved expanded flag. A new node is registered and left with its
 		// default.
-		CounterFlag nodeSettings = viewState.getNode(node.getId());
+		CounterFlag nodeSettings = nodeStates.getNode(node.getId());
 		if (nodeSettings != null) {
 			node.setExpanded(nodeSettings.isEnabled());
 		}
 		else {
-			viewState.addNode(node.getId());
+			nodeStates.addNode(node.getId());
 		}
 
 		// Child order is subgroups, then devices, then loads.
@@ -344,7 +344,7 @@ public class MenuNodeBuilder
 			TotalLoadInfo totalLoadInfo = new TotalLoadInfo();
 
 			CenterPreference.EnergyThreshold threshold =
-					CenterContext.getInstance().getSettings().getPreference().getEnergyThreshold();
+					CenterContext.getInstance().getSettings().getDevice().getEnergyThreshold();
 
 			// -1 means no threshold. The group's own threshold overrides the global preference.
 			// Comparisons are strict: with a high threshold of 500, a total of 500 is not flagged
@@ -355,8 +355,8 @@ public class MenuNodeBuilder
 				}
 			}
 			else {
-				if (threshold.getHighThreshold().value() != -1) {
-					if (totalLoad > threshold.getHighThreshold().value()) {
+				if (threshold.getAllHighThreshold().value() != -1) {
+					if (totalLoad > threshold.getAllHighThreshold().value()) {
 						totalLoadInfo.setIsHighThreshold(true);
 					}
 				}
@@ -368,8 +368,8 @@ public class MenuNodeBuilder
 					}
 				}
 				else {
-					if (threshold.getLowThreshold().value() != -1) {
-						if (totalLoad < threshold.getLowThreshold().value()) {
+					if (threshold.getAllLowThreshold().value() != -1) {
+						if (totalLoad < threshold.getAllLowThreshold().value()) {
 							totalLoadInfo.setIsLowThreshold(true);
 						}
 					}
@@ -445,13 +445,13 @@ public class MenuNodeBuilder
 			return level;
 		}
 
-		sortEventItems(event.getSeveres());
-		sortEventItems(event.getWarnings());
-		sortEventItems(event.getInfos());
+		cacheEvents(event.getSeveres());
+		cacheEvents(event.getWarnings());
+		cacheEvents(event.getInfos());
 
-		fillSevereDescriptions(event.getSeveres(), description.getSevere());
-		fillWarningDescriptions(event.getWarnings(), description.getWarning());
-		fillNormalDescriptions(event.getInfos(), description.getNormal());
+		addFilteredEvents(event.getSeveres(), description.getSevere());
+		addLoadEvents(event.getWarnings(), description.getWarning());
+		addAllEvents(event.getInfos(), description.getNormal());
 
 		// The level comes from the most severe non-empty description list. ALERT_UNTOUCHED means
 		// the event had items but none produced a description.

@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.ResultCodes;
-import com.alroza.ppbe.core.xmlservice.SessionAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +28,7 @@ public class RequestContext {
     Registry registry;
     Request request;
 
-    SessionAttributes context;
+    SessionStore context;
 
     public RequestContext(Registry registry, Request request) {
         this.registry = registry;
@@ -121,11 +121,11 @@ public class RequestContext {
         return request.getUri();
     }
 
-    public void setContext(SessionAttributes context) {
+    public void setContext(SessionStore context) {
         this.context = context;
     }
 
-    public SessionAttributes getContext() {
+    public SessionStore getContext() {
         return context;
     }
 

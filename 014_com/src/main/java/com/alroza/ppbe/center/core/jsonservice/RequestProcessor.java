@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.xml.reply.Reply;
 import com.alroza.ppbe.core.xml.reply.ReplyPayload;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.ResultCodes;
-import com.alroza.ppbe.core.xmlservice.SessionAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
 
@@ -34,7 +34,7 @@ public class RequestProcessor {
         handlerCache = new RequestHandlerCache(registry);
     }
 
-    public int process(HttpServletRequest req, HttpServletResponse resp, SessionAttributes context) {
+    public int process(HttpServletRequest req, HttpServletResponse resp, SessionStore context) {
         Object retObject = null;
         Fault fault = null;
         String cmd = "";

@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.core.cache.FacilityStore;
 import com.alroza.ppbe.center.core.cache.ManagementView;
 import com.alroza.ppbe.center.core.cache.NodeDetailTab;
 import com.alroza.ppbe.center.core.cache.NodeDetailTabState;
-import com.alroza.ppbe.center.core.cache.NodeEntry;
+import com.alroza.ppbe.center.core.cache.NodePushManager.NodeEntry;
 import com.alroza.ppbe.center.core.xml.facility.node.details.QueryType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;

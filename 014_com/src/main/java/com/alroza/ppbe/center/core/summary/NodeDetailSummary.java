@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.core.summary;
 import com.alroza.ppbe.center.core.cache.NodeDetailTab;
 import com.alroza.ppbe.center.core.cache.NodeDetailTabState;
 import com.alroza.ppbe.center.core.cache.ManagementView;
-import com.alroza.ppbe.center.core.cache.NodeEntry;
+import com.alroza.ppbe.center.core.cache.NodePushManager.NodeEntry;
 import com.alroza.ppbe.center.core.jsonservice.RequestProcessor;
 import com.alroza.ppbe.center.core.xml.facility.node.details.ConnectorSummary;
 import com.alroza.ppbe.center.core.xml.facility.node.details.DeviceSummary;
@@ -308,7 +308,7 @@ public class NodeDetailSummary extends DetailTab {
 
 		if (device.getType() == DeviceType.AGENT && device.getUnstablePdus().size()!=0){
 			for (String pduIp: device.getUnstablePdus()) {
-				Device pdu = this.store.getDeviceByAddress(pduIp);
+				Device pdu = this.store.findDeviceByAddress(pduIp);
 				if (pdu!=null && pdu.getType() == DeviceType.PDU){
 					// Warnings are HTML joined with "<br>". Names and addresses are escaped
 					// because they are inserted into that markup.
@@ -319,7 +319,7 @@ public class NodeDetailSummary extends DetailTab {
 			}
 			msg.setMsg(result);
 		}else if (device.getType() == DeviceType.PDU && device.getUnstablePowerSource()!=null){
-			Device agent = this.store.getDeviceByAddress(device.getUnstablePowerSource());
+			Device agent = this.store.findDeviceByAddress(device.getUnstablePowerSource());
 			// The PDU-side warning is raised only when the agent it names also lists this PDU's
 			// address as unstable, so both ends have to agree.
 			if (agent!=null && agent.getType() == DeviceType.AGENT && agent.getUnstablePdus().contains(device.getAddress())){
@@ -362,7 +362,7 @@ public class NodeDetailSummary extends DetailTab {
 				// last one wins. The preferred flag is set only in prefer mode and is otherwise
 				// left unset.
 				for (SourceStatus source: device.getState().getInput().getAtsSource().getSources()){
-					tempVar = source.getId();
+					tempVar = String.valueOf(source.getId());
 					if (source.isSelected()) {
 						summary.setCurrentSource(tempVar);
 						if (device.getState().getInput().getAtsSource().isPreferMode()) {
@@ -504,7 +504,7 @@ public class NodeDetailSummary extends DetailTab {
 		// and another available load to share that address. It is added once, however many
 		// duplicates exist.
 		if (load.getAddress()!=null && !load.getAddress().isEmpty() && load.isAvailable()){
-			for (Load stored_load: this.store.getLoadsByAddress(load.getAddress(), false) )
+			for (Load stored_load: this.store.findLoadsByAddress(load.getAddress(), false) )
 				if(load.getId()!=stored_load.getId() && stored_load.isAvailable())
 				{
 					if(!result.isEmpty()) 

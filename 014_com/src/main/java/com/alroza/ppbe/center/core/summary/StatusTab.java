@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.core.summary;
 import com.alroza.ppbe.center.core.cache.ManagementView;
 import com.alroza.ppbe.center.core.cache.NodeDetailTab;
 import com.alroza.ppbe.center.core.cache.NodeDetailTabState;
-import com.alroza.ppbe.center.core.cache.NodeEntry;
+import com.alroza.ppbe.center.core.cache.NodePushManager.NodeEntry;
 import com.alroza.ppbe.center.core.jsonservice.RequestProcessor;
 import com.alroza.ppbe.center.core.xml.facility.node.details.Battery;
 import com.alroza.ppbe.center.core.xml.facility.node.details.Contact;

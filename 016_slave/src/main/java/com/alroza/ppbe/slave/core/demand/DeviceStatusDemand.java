@@ -78,12 +78,12 @@ public class DeviceStatusDemand extends SnmpDemand {
 			// process device
 			agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
 			agentConnection.getSettings().setConnectMode(getConnectMode());
-			deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId());
+			deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 			eventSource = SlaveDeviceService.getInstance().getConnections().getEventSourceType(dbDevice.getPowerSupplyId());
 			eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 			TimeSchedule schedule = eventActionSet.getShutTime();
 			
-			sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId());
+			sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId());
 			
 			// connection answered again
 			if (dbDevice != null && dbDevice.isAvailable() && !sourceStatus.isEstablished()) {
@@ -141,7 +141,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 			if (snmpValue != null && snmpValue.getValue() != null && ((Integer) snmpValue.getValue()).intValue() > 0) {
 				// For example, 360000 becomes 3600.
 				rt = ((Integer) snmpValue.getValue()).intValue() / 100;
-				deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId());
+				deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 				if (deviceStatus.isShutdownPending()) {
 					boolean timeToTurnOutletOff = false;
 					connectTemp = 0;
@@ -180,7 +180,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 				// For example, 1000 becomes 100. The event fires only at exactly 100, and any
 				// other value re-arms it.
 				batcap = ((Integer) snmpValue.getValue()).intValue() / 10;
-				deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId());
+				deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 				if (batcap == 100 && !deviceStatus.isInitialized()) {
 					eventSource.triggerEvent(eventActionSet, 80, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 					deviceStatus.setInitialized(true);
@@ -190,7 +190,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 			}
 			snmpValue = getOidValue(SnmpOid.OUTPUT_LOAD);
 			if (snmpValue != null && snmpValue.getValue() != null) {
-				deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId());
+				deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 				int load = (Integer) snmpValue.getValue();
 				// For example, older firmware reporting 1050 is read as 105.
 				if (firmware != null && firmware.compareTo(FIRMWARE_THRESHOLD) < 0) {
@@ -234,7 +234,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 		for (DbDevice dbDevice : deviceList) {
 			property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
 			
-			sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId());
+			sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId());
 
 			// Every failure from the 20th onward re-checks each device. Only devices still marked
 			// established get the event and have their connection released.

@@ -69,10 +69,10 @@ public class OutletStateDemand extends SnmpDemand {
 				
 				SlaveDeviceService.getInstance().getConnections().getDeviceEntry(device.getPowerSupplyId(),device.getId()).getResultHolder().update(getResult());
 				
-				EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
+				EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 				EventActionSetEssential eventActions = EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
 				
-				SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(),device.getId()); 
+				SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(),device.getId()); 
 				
 				DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
 						device.getId(),
@@ -93,7 +93,7 @@ public class OutletStateDemand extends SnmpDemand {
 				
 				// The reply integers are compared with enum ordinals, so the order of OutletState
 				// and OutletControlState must match the values the agent reports.
-				DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(),device.getId());
+				DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(),device.getId());
 				// Outlet state
 				if (((Integer) o.getValue()) == OutletState.OFF.ordinal() && state.getOutletState()!=OutletState.OFF) 
 				{ // Off
@@ -209,17 +209,17 @@ public class OutletStateDemand extends SnmpDemand {
 					device.getId(),
 					device.getPowerSupplyId());
 			
-			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
+			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 			EventActionSetEssential eventActions = EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
 			
-			DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(),device.getId());
+			DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(),device.getId());
 			// A failure forgets the outlet state. The next reply is therefore applied as a change,
 			// and because the state is no longer ON/NORMAL, that reply cannot raise event 41.
 			state.setOutletSettingStatus(1);
 			state.setOutletState(OutletState.UNKNOWN);
 			state.setControlState(OutletControlState.UNKNOWN);
 
-			SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(device.getPowerSupplyId(),device.getId());
+			SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(),device.getId());
 			
 			// Event 105 needs at least two failures since the last good reply. The first failure
 			// stores 1 and raises nothing. The second stores 2 and raises 105, and each further

@@ -49,7 +49,7 @@ public class PowerOnDemand extends SnmpDemand {
 		
 		for (DbDevice device : devices) {
 			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
-			slaveCore.getConnections().getEventSource(device.getPowerSupplyId()).fireEvent(
+			slaveCore.getConnections().getEventHandler(device.getPowerSupplyId()).fireEvent(
 									EventManager.getInstance().getEventActionSetByCode(device.getConnectType()),
 									41,
 									isFirst,
@@ -58,7 +58,7 @@ public class PowerOnDemand extends SnmpDemand {
 
 			// Setting eventSent lets a later poll that finds the outlet ON in OutletStateDemand
 			// raise event 79 and clear the flag.
-			SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+			SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 									device.getPowerSupplyId(),
 									device.getId()).setEventSent(true);
 			

@@ -47,7 +47,7 @@ public class ShutdownDemand extends SnmpDemand {
 
 			SlaveDeviceService.getInstance().getConnections().getDeviceEntry(device.getPowerSupplyId(),device.getId()).getResultHolder().update(getResult());
 
-			DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(),device.getId());
+			DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(),device.getId());
 			// This is set to 1 on both the success and failure paths, so isOutletSettingQueried()
 			// reports true whatever the outcome.
 			state.setOutletSettingQueried(1);
@@ -60,7 +60,7 @@ public class ShutdownDemand extends SnmpDemand {
 			// whether or not the event fired, event 103 is raised at most once per time the flag
 			// is set.
 			if (state.isOutletShutdownTimeInsufficient()) {
-				slaveCore.getConnections().getEventSource(device.getPowerSupplyId()).fireEvent(
+				slaveCore.getConnections().getEventHandler(device.getPowerSupplyId()).fireEvent(
 									EventManager.getInstance().getEventActionSetByCode(device.getConnectType()),
 									103,
 									isFirst,
@@ -81,7 +81,7 @@ public class ShutdownDemand extends SnmpDemand {
 			return;
 
 		for (DbDevice device : devices) {
-			DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(device.getPowerSupplyId(),device.getId());
+			DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(),device.getId());
 			state.setOutletSettingQueried(1);
 			// After a failure, no outlet startup is considered pending.
 			state.setOutletStartupPending(false);

@@ -167,7 +167,7 @@ public class DeviceRegistry {
 		enabled = false;
 	}
 	
-	public AgentConnection getAgentConnection(int powerSupplyId, int deviceId) {
+	public AgentConnection getAgentConnection(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return agentConnections.get(key);
 	}
@@ -175,7 +175,7 @@ public class DeviceRegistry {
 	/**
 	 * Used to store the connection into the map.
 	 */
-	public void setAgentConnection(int powerSupplyId, int deviceId, AgentConnection connection) {
+	public void setAgentConnection(int powerSupplyId, long deviceId, AgentConnection connection) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		agentConnections.put(key, connection);
 	}
@@ -196,62 +196,62 @@ public class DeviceRegistry {
 		}
 	}
 	
-	public SourceStatus getOutletState(int powerSupplyId, int deviceId) {
+	public SourceStatus getOutletState(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return outletStates.get(key);
 	}
 	
-	public void setOutletState(int powerSupplyId, int deviceId, SourceStatus outletState) {
+	public void setOutletState(int powerSupplyId, long deviceId, SourceStatus outletState) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		outletStates.put(key, outletState);
 	}
 	
-	public DeviceStatus getStatusTracker(int powerSupplyId, int deviceId) {
+	public DeviceStatus getStatusTracker(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return statusTrackers.get(key);
 	}
 	
-	public void setStatusTracker(int powerSupplyId, int deviceId, DeviceStatus deviceStatus) {
+	public void setStatusTracker(int powerSupplyId, long deviceId, DeviceStatus deviceStatus) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		statusTrackers.put(key, deviceStatus);
 	}
 	
-	public Integer getCounter(int powerSupplyId, int deviceId) {
+	public Integer getCounter(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return counters.get(key);
 	}
 	
-	public void setCounter(int powerSupplyId, int deviceId, Integer counter) {
+	public void setCounter(int powerSupplyId, long deviceId, Integer counter) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		counters.put(key, counter);
 	}
 	
-	public TimerTask getTimer(int powerSupplyId, int deviceId) {
+	public TimerTask getTimer(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return timers.get(key);
 	}
 	
-	public void setTimer(int powerSupplyId, int deviceId, TimerTask timer) {
+	public void setTimer(int powerSupplyId, long deviceId, TimerTask timer) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		timers.put(key, timer);
 	}
 	
-	public OutletImageSource getMonitoredOutlet(int powerSupplyId, int deviceId) {
+	public OutletImageSource getMonitoredOutlet(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return monitoredOutlets.get(key);
 	}
 	
-	public void setMonitoredOutlet(int powerSupplyId, int deviceId, OutletImageSource monitoredOutlet) {
+	public void setMonitoredOutlet(int powerSupplyId, long deviceId, OutletImageSource monitoredOutlet) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		monitoredOutlets.put(key, monitoredOutlet);
 	}
 	
-	public OutletImageSource getSwitchedOutlet(int powerSupplyId, int deviceId) {
+	public OutletImageSource getSwitchedOutlet(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return switchedOutlets.get(key);
 	}
 	
-	public void setSwitchedOutlet(int powerSupplyId, int deviceId, OutletImageSource switchedOutlet) {
+	public void setSwitchedOutlet(int powerSupplyId, long deviceId, OutletImageSource switchedOutlet) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		switchedOutlets.put(key, switchedOutlet);
 	}
@@ -269,12 +269,12 @@ public class DeviceRegistry {
 		eventHandlers.put(key, clientEventSourceType);
 	}
 	
-	public ArrayList<SynchronizedBoolean> getFlags(int powerSupplyId, int deviceId) {
+	public ArrayList<SynchronizedBoolean> getFlags(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return flags.get(key);
 	}
 	
-	public void setFlags(int powerSupplyId, int deviceId, ArrayList<SynchronizedBoolean> flag) {
+	public void setFlags(int powerSupplyId, long deviceId, ArrayList<SynchronizedBoolean> flag) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		flags.put(key, flag);
 	}
@@ -481,7 +481,7 @@ public class DeviceRegistry {
 	 * own stored supply id, while the property and status rows are looked up with the
 	 * powerSupplyId argument.
 	 */
-	public void reset(int powerSupplyId, int deviceId) {
+	public void reset(int powerSupplyId, long deviceId) {
 		loadServices();
 		DbDevice device = dbDeviceService.getById((long) deviceId);
 		// A master device stays available and goes back to the UPS connect type. Any other role

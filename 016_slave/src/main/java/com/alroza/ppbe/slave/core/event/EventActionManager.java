@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.event;
 import com.alroza.ppbe.core.event.EventActionStore;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventActionTable;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
@@ -40,10 +40,10 @@ public class EventActionManager {
         // reloads and saves its own store. Moving these lines below the builds would leave those
         // final fields null when they are used. If any listed code is missing from a stored map,
         // construction throws and no manager is produced.
-        this.systemDb = new EventActionStore(SpringUtilClient.getApplicationContext(), EventCategory2.SYSTEM);
-        this.upsDb = new EventActionStore(SpringUtilClient.getApplicationContext(), EventCategory2.UPS);
-        this.pduDb = new EventActionStore(SpringUtilClient.getApplicationContext(), EventCategory2.PDU);
-        this.atsDb = new EventActionStore(SpringUtilClient.getApplicationContext(), EventCategory2.ATS);
+        this.systemDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.SYSTEM);
+        this.upsDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.UPS);
+        this.pduDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.PDU);
+        this.atsDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.ATS);
 
 
         // The two timestamps bracket only the four builds, so the time between them covers the
@@ -59,10 +59,10 @@ public class EventActionManager {
         System.out.println("EventActionManager prepare events end, time: " + LocalTime.now());
 
         // The sets come last because each one takes the finished table and its store.
-        systemSet = new EventActionSetEssential(systemActions, systemDb, EventCategory2.SYSTEM);
-        upsSet = new EventActionSetEssential(upsActions, upsDb, EventCategory2.UPS);
-        pduSet = new EventActionSetEssential(pduActions, pduDb, EventCategory2.PDU);
-        atsSet = new EventActionSetEssential(atsActions, atsDb, EventCategory2.ATS);
+        systemSet = new EventActionSetEssential(systemActions, systemDb, DeviceType.SYSTEM);
+        upsSet = new EventActionSetEssential(upsActions, upsDb, DeviceType.UPS);
+        pduSet = new EventActionSetEssential(pduActions, pduDb, DeviceType.PDU);
+        atsSet = new EventActionSetEssential(atsActions, atsDb, DeviceType.ATS);
     }
     
     /**
@@ -70,7 +70,7 @@ public class EventActionManager {
      * null category gives null, and so does any category outside these four cases, because the
      * switch has no default.
      */
-    public EventActionTable getActionSet(EventCategory2 type) {
+    public EventActionTable getActionSet(DeviceType type) {
         if (type == null) {
             return null;
         }
@@ -572,7 +572,7 @@ public class EventActionManager {
      * Like getActionSet: a null category or one outside the four cases gives null, and the
      * returned object is the field itself.
      */
-    public EventActionSetEssential getEventActionSet(EventCategory2 type) {
+    public EventActionSetEssential getEventActionSet(DeviceType type) {
         if (type == null) {
             return null;
         }

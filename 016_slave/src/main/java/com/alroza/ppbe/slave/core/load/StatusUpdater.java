@@ -18,7 +18,7 @@ import com.alroza.ppbe.core.snmp.query.SnmpProtocol;
 import com.alroza.ppbe.core.snmp.query.SnmpQuery;
 import com.alroza.ppbe.core.snmp.query.SnmpQueryType;
 import com.alroza.ppbe.core.team.PublishInfo;
-import com.alroza.ppbe.core.util.JsonNodeHelper;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.status.publish.AtsSource;
 import com.alroza.ppbe.core.xml.status.publish.EnvironmentContact;
@@ -48,7 +48,7 @@ import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.slave.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
-import com.alroza.utility.EncryptHMAC2;
+import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -156,7 +156,7 @@ public class StatusUpdater {
 	        }
 			
 			DbDevice device = devices.get(0);
-			SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(
+			SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(
 					device.getPowerSupplyId(), device.getId());
 			if (sourceStatus == null || !sourceStatus.isEstablished()) {
 				System.out.println(information.getSourceAddress()+": Communication return");
@@ -325,7 +325,7 @@ public class StatusUpdater {
 					if (device.getPowerSystemType() == 3
 							|| device.getPowerSystemType() == 5
 							|| device.getPowerSystemType() == 7) {
-						DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+						DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 								device.getPowerSupplyId(), device.getId());
 						deviceStatus.setOutletDataState(0);
 						
@@ -760,7 +760,7 @@ public class StatusUpdater {
 						connectedOutlet.add(outletNumber);
 					}
 				}
-				devicePropertyBank.setConnectedOutlet(JsonNodeHelper.toJson(connectedOutlet));
+				devicePropertyBank.setConnectedOutlet(JsonUtil.toJson(connectedOutlet));
 				
 				dbDevicePropertyBankService.save(devicePropertyBank);
 				outletNumber++;
@@ -844,7 +844,7 @@ public class StatusUpdater {
 							connectedOutlet.add(outlet.getId());
 						}
 					}
-					devicePropertyBank.setConnectedOutlet(JsonNodeHelper.toJson(connectedOutlet));
+					devicePropertyBank.setConnectedOutlet(JsonUtil.toJson(connectedOutlet));
 					
 					dbDevicePropertyBankService.save(devicePropertyBank);
 				}
@@ -878,7 +878,7 @@ public class StatusUpdater {
 				for (int i = 1; i <= 8; i++) {
 					connectedOutlet.add(i);
 				}
-				devicePropertyBank.setConnectedOutlet(JsonNodeHelper.toJson(connectedOutlet));
+				devicePropertyBank.setConnectedOutlet(JsonUtil.toJson(connectedOutlet));
 				dbDevicePropertyBankService.save(devicePropertyBank);
 				deviceProperty.setAloneOutletNumberAvailable(true);
 				deviceProperty.setAloneOutletNumber(-1);
@@ -956,7 +956,7 @@ public class StatusUpdater {
 			}
 		}
 		else{
-			DeviceStatus status = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+			DeviceStatus status = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 					device.getPowerSupplyId(), device.getId());
 			
 			boolean byBatteryReplace = false;
@@ -996,7 +996,7 @@ public class StatusUpdater {
 		if (information.hasStatusData() && devices != null) {
 			boolean pass = true;
 			for (DbDevice device : devices) {
-				SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(
+				SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(
 						device.getPowerSupplyId(), device.getId());
 				DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
 						device.getId(), device.getPowerSupplyId());
@@ -1055,11 +1055,11 @@ public class StatusUpdater {
 
 		DbDeviceProperty deviceProperty = null;
 		
-		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
-		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(
+		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
+		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(
 				device.getPowerSupplyId(), device.getId());
 		
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 
 		boolean oldLC = sourceStatus.isCommunicationLost();
@@ -1178,7 +1178,7 @@ public class StatusUpdater {
 		
 		initDaos();
 		
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
 		boolean powerOn = deviceStatus.isPowerOn();
@@ -1224,11 +1224,11 @@ public class StatusUpdater {
 		
 		initDaos();
 		
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
 		if (information.hasAtsSource()) {
-			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
+			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 
 			AtsState state = deviceStatus.getAtsState();
 			boolean oldBoth = state.isBothSourcePowerFailure();
@@ -1359,10 +1359,10 @@ public class StatusUpdater {
 		DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
 				device.getId(), device.getPowerSupplyId());
 		
-		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(
+		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(
 				device.getPowerSupplyId());
 		
-		deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		if (deviceProperty.isEnvironmentInstall()) {
 			if (information.hasEnvironment()) {
@@ -1626,7 +1626,7 @@ public class StatusUpdater {
 		
 		EventSourceType eventSource = SlaveDeviceService.getInstance().getEventSourceByCode(device.getPowerSupplyId());
 		
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
 		if (information.hasModule() && information.hasModuleStatus()) {
@@ -1726,9 +1726,9 @@ public class StatusUpdater {
 		initDaos();
 		
 		String address = information.getSourceAddress();
-		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
+		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 		int knownLoadCount = SlaveDeviceService.getInstance().getConnections().getOutletLoadCount(device.getPowerSupplyId(), device.getId());
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
 		int loadCount = information.getLoadCount();
@@ -1909,7 +1909,7 @@ public class StatusUpdater {
 		
 		initDaos();
 		
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
 		EventSourceType eventSource = SlaveDeviceService.getInstance().getEventSourceByCode(device.getPowerSupplyId());
@@ -2115,8 +2115,8 @@ public class StatusUpdater {
 		
 		TimeSchedule timeSchedule = EventManager.getInstance().getEventActionSetByCode(
 				device.getConnectType()).getShutTime();
-		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(device.getPowerSupplyId());
-		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
+		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
 		boolean oldHighH = deviceStatus.isHighAlarm();
@@ -2648,7 +2648,7 @@ public class StatusUpdater {
 	
 	private void raiseEvent(EventInfo event, int status, DbDevice device) {
 		
-		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(
+		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(
 				device.getPowerSupplyId());
 		
 		ArrayList<String> names = new ArrayList<>();
@@ -2738,7 +2738,7 @@ public class StatusUpdater {
 	
 				// the data section must match the auth code by either HMAC variant
 				String password = EncryptionKeys.buildKey();
-				EncryptHMAC2 encryptor = new EncryptHMAC2();
+				EncryptHMAC encryptor = EncryptHMAC.getInstance();
 				String code1 = encryptor.encode(password, data.getBytes(), "HmacSHA1");
 				String code2 = encryptor.encode(password.replace("ODM", ""), data.getBytes(), "HmacMD5");
 	
@@ -2906,14 +2906,14 @@ public class StatusUpdater {
 				boolean isHumidityDeviationValid = false;
 				boolean isContactChanged = false;
 				
-				EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventSource(
+				EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(
 						device.getPowerSupplyId());
 				EventActionSetEssential ess = EventManager.getInstance().getEventActionSetByCode(
 						device.getConnectType());
 				DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
 						device.getId(), device.getPowerSupplyId());
 				
-				DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getDeviceStatus(
+				DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 						device.getPowerSupplyId(), device.getId());
 
 				EventInfo event = new EventInfo();

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.database.service;
 
-import com.alroza.ppbe.core.f_2;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.slave.database.dao.filedb.DbActionReceiverDao;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionReceiver;
 
@@ -52,11 +52,11 @@ public class DbActionReceiverService {
             currentDbActionReceiver.setActive(true);
             currentDbActionReceiver.setName("Default Receiver");
             
-            // Uses the language code of the JVM default locale when LanguageManager supports it,
+            // Uses the language code of the JVM default locale when LocaleRegistry supports it,
             // and falls back to its default language otherwise.
             String languageToUse = Locale.getDefault().getLanguage();
-        	LanguageManager languageManager = LanguageManager.getInstance();
-        	if(languageManager.isSupported(languageToUse)) {
+        	LocaleRegistry languageManager = LocaleRegistry.getInstance();
+        	if(languageManager.isSupportedLanguage(languageToUse)) {
         		currentDbActionReceiver.setLanguage(languageToUse);
         	} else {
         		currentDbActionReceiver.setLanguage(languageManager.getDefaultLanguage());

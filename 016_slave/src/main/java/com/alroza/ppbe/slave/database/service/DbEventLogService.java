@@ -157,7 +157,7 @@ public class DbEventLogService {
 	 * scanned.
 	 */
 	private void findeReferenceId(List<String> eveids, int reId) {
-		Iterator<EventActionSet> setsIt  = EventManager.getInstance().getEventSets().getEventActionSets().iterator();
+		Iterator<? extends EventActionSet> setsIt  = EventManager.getInstance().getEventSets().getAllEventActionSets().iterator();
 		while (setsIt.hasNext()) {
 			EventActionSet eas = setsIt.next();
 			if (!eas.isAvailable()) {
@@ -206,7 +206,7 @@ public class DbEventLogService {
 			this.findeReferenceId(events, severitySpecificEventId);
 			/*当设置为选择某个事件并勾选Information时,还显示引用该事件的所有事件*/
 			if(isInfo){
-				Iterator<EventActionSet> setsIt  = EventManager.getInstance().getEventSets().getEventActionSets().iterator();
+				Iterator<? extends EventActionSet> setsIt  = EventManager.getInstance().getEventSets().getAllEventActionSets().iterator();
 				while (setsIt.hasNext()) {
 					EventActionSet eas = setsIt.next();
 					if (!eas.isAvailable()) {
@@ -236,7 +236,7 @@ public class DbEventLogService {
 			}
 		} else {
 			/* Find out the event indexes one by one */
-			Iterator<EventActionSet> setsIt  = EventManager.getInstance().getEventSets().getEventActionSets().iterator();
+			Iterator<? extends EventActionSet> setsIt  = EventManager.getInstance().getEventSets().getAllEventActionSets().iterator();
 			while (setsIt.hasNext()) {
 				EventActionSet eas = setsIt.next();
 				if (!eas.isAvailable()) {
@@ -248,8 +248,8 @@ public class DbEventLogService {
 					if ((ed.level() == 2 && isSevere)
 							|| (ed.level() == 1 && isWarning)
 							|| ((ed.level() == 0 || ed.level() == 3) && isInfo)) {
-						if ((ed.getCategory() == EventCategory.MANAGEMENT && isManagement)
-								|| (ed.getCategory() == EventCategory.POWER && isPower)) {
+						if ((ed.getRuleType() == EventCategory.MANAGEMENT && isManagement)
+								|| (ed.getRuleType() == EventCategory.POWER && isPower)) {
 							if (!events.contains(String.valueOf(ed.id()))) {
 								events.add(String.valueOf(m));
 							}

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.slave.database.service;
 
-import com.alroza.ppbe.core.communication.snmp.SnmpOptionType.SnmpUseProtocol;
-import com.alroza.ppbe.core.communication.snmp.SnmpOptionType.SnmpV3AuthProtocol;
-import com.alroza.ppbe.core.communication.snmp.SnmpOptionType.SnmpV3PrivacyProtocol;
-import com.alroza.ppbe.core.communication.snmp.SnmpOptionType.SnmpV3SecurityLevel;
+import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
+import com.alroza.ppbe.core.snmp.SnmpSettings.AuthProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.PrivacyProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.SecurityLevel;
 import com.alroza.ppbe.slave.database.dao.filedb.DbSystemPreferenceDao;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.slave.database.model.field.PowerSupplyPolicy;
@@ -47,14 +47,14 @@ public class DbSystemPreferenceService {
 			systemPreference.setContact("");
 			systemPreference.setSnmpV1Access(StringUtils.decryptAdv("FA4456FA71BCFCD1"));
 			systemPreference.setSnmpV1Trap(StringUtils.decryptAdv("4AA916B27B96E269"));
-			systemPreference.setSnmpV3SecurityLevel(SnmpV3SecurityLevel.AUTH_NOPRIV);
+			systemPreference.setSnmpV3SecurityLevel(SecurityLevel.AUTH_NOPRIV);
 			systemPreference.setSnmpV3User(StringUtils.decryptAdv("D6F6016176F04BF98EE953748EE6929B54021627B7774C11"));
-			systemPreference.setSnmpV3AuthProtocol(SnmpV3AuthProtocol.NONE);
+			systemPreference.setSnmpV3AuthProtocol(AuthProtocol.NONE);
 			systemPreference.setSnmpV3Auth(StringUtils.decryptAdv(""));
-			systemPreference.setSnmpV3PrivacyProtocol(SnmpV3PrivacyProtocol.NONE);
+			systemPreference.setSnmpV3PrivacyProtocol(PrivacyProtocol.NONE);
 			systemPreference.setSnmpV3Privacy(StringUtils.decryptAdv(""));
 			systemPreference.setSnmpV3ContextName(StringUtils.decryptAdv("D5B0FC3BE60E89CF"));
-			systemPreference.setSnmpUseProtocol(SnmpUseProtocol.AUTO);
+			systemPreference.setSnmpUseProtocol(ProtocolMode.AUTO);
 			systemPreference.setBoradcastByServer(false);
 			systemPreference.setEmailByServer(false);
 			systemPreference.setEncryptionKey("powermaster.encryption.key");

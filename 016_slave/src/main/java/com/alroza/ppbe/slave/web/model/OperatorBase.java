@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.RemoteMessages;
 
@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Holds the language and locale for i18n messages. Both start at the LanguageManager default and
+ * Holds the language and locale for i18n messages. Both start at the LocaleRegistry default and
  * are reset per request by getCookieLanguage.
  */
 public abstract class OperatorBase {
@@ -27,7 +27,7 @@ public abstract class OperatorBase {
 
 
     public OperatorBase() {
-        language = LanguageManager.getInstance().getDefaultLanguage();
+        language = LocaleRegistry.getInstance().getDefaultLanguage();
 
         i18nMsg = RemoteMessages.create();
 
@@ -38,7 +38,7 @@ public abstract class OperatorBase {
 
     /**
      * Precedence is the first "lang" cookie, then the JVM default locale's language. If the chosen
-     * code is not supported, the LanguageManager default is used.
+     * code is not supported, the LocaleRegistry default is used.
      */
     protected void getCookieLanguage() {
         Cookie[] cookies = this.request.getCookies();
@@ -58,8 +58,8 @@ public abstract class OperatorBase {
             language = Locale.getDefault().getLanguage();
         }
 
-        if (!LanguageManager.getInstance().isExistLanguage(language))
-            language = LanguageManager.getInstance().getDefaultLanguage();
+        if (!LocaleRegistry.getInstance().isSupportedLanguage(language))
+            language = LocaleRegistry.getInstance().getDefaultLanguage();
 
         // The locale and the message source are updated together so that messages follow the
         // chosen language.

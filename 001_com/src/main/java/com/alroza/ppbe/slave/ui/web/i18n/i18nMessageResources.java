@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.i18n;
 
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.MessagesHolder;
+import com.alroza.ppbe.slave.core.ClientMessages;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ public class i18nMessageResources extends PropertyMessageResources {
 
 	@Override
 	public String getMessage(Locale locale, String key) {
-		i18nMessages messages = MessagesHolder.getMessages();
+		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(locale);
 		return messages.getString(key);
 	}

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.ui.web.javascriptproduce;
 
-import com.alroza.ppbe.slave.ui.web.javascriptproduce.json.JSObject;
+import com.alroza.ppbe.agent.ui.web.javascriptproduce.json.JSObject;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -56,7 +56,7 @@ public class JavascriptServlet extends HttpServlet {
 									HttpServletResponse.class });
 			JSObject jsObject = (JSObject) jsObjectConstructor
 					.newInstance(new Object[] { req, res });
-			res.getWriter().println(jsObject.toJavascript());
+			res.getWriter().println(jsObject.toScript());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

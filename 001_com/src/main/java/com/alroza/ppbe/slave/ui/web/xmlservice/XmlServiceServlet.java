@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.xmlservice;
 
 import com.alroza.ppbe.core.xmlservice.SessionStore;
-import com.alroza.ppbe.slave.core.CoreContext;
+import com.alroza.ppbe.slave.core.AppContext;
 
 import java.io.Serializable;
 
@@ -91,7 +91,7 @@ public class XmlServiceServlet extends HttpServlet {
 			}
 		}
 
-		CoreContext.getInstance().getXmlServiceManager().getRequestHandler().handleRequest(request, response, (SessionStore) session);
+		AppContext.getInstance().getXmlService().getProcessor().process(request, response, (SessionStore) session);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.security.filter;
 
-import com.alroza.ppbe.core.h_2;
+import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.slave.web.security.ConstantKey;
 import com.alroza.ppbe.slave.web.security.WebSecurityUtilRemote;
 import com.alroza.ppbe.web.security.WebSecurityUtil;
@@ -54,9 +54,9 @@ public class JWTAuthenticationFilter extends BasicAuthenticationFilter {
 			Locale locale = null;		
 			locale = Locale.getDefault();
 		    language = locale.getLanguage();
-		    h_2 langUtil = h_2.AS();
-		    if(!langUtil.az(language)) {
-		    	language = langUtil.AT();
+		    LocaleManager langUtil = LocaleManager.getInstance();
+		    if(!langUtil.isSupportedLanguage(language)) {
+		    	language = langUtil.getDefaultLanguage();
 		    }
 			
 			Cookie cookie = new Cookie("lang", language);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.security.filter;
 
-import com.alroza.ppbe.core.n.a;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.slave.database.model.filedb.DbUser;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.slave.web.security.ConstantKey;
@@ -118,7 +118,7 @@ public class JWTLoginFilter extends UsernamePasswordAuthenticationFilter {
 			
 			res.setStatus(HttpServletResponse.SC_OK); 
 			res.setContentType("application/json");
-			res.getWriter().print(a.f(token));
+			res.getWriter().print(JsonUtil.toJson(token));
 
 			resetLoginRejected(req);			
 			WebSecurityUtilRemote.getInstance().addIntoAuthorizationTokenCheckMap(token, req);

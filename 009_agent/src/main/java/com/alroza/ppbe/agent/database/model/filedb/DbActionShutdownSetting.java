@@ -33,6 +33,8 @@ public class DbActionShutdownSetting
      */
     @JsonView(ProfileJsonView.Normal.class)
 	private int delayBeforeOSDied;
+    @JsonView(ProfileJsonView.Normal.class)
+	private int osShutdownTime;
     @JsonView(ProfileJsonView.Normal.class)  
 	private int osShutdownType;
     @JsonView(ProfileJsonView.Normal.class)
@@ -80,6 +82,16 @@ public class DbActionShutdownSetting
 	public void setDelayBeforeOSDied(int delayBeforeOSDied)
 	{
 		this.delayBeforeOSDied = delayBeforeOSDied;
+	}
+
+	public int getOsShutdownTime()
+	{
+		return osShutdownTime;
+	}
+
+	public void setOsShutdownTime(int osShutdownTime)
+	{
+		this.osShutdownTime = osShutdownTime;
 	}
 
 	public int getOsShutdownType()

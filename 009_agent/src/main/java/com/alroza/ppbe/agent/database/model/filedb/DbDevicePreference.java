@@ -38,6 +38,10 @@ public class DbDevicePreference implements Serializable
 
 	private long outputCumulativeEnergyResetDate;
 	private int outletsAmount;
+	
+	private int extraCustomizedOutletAmount;
+	
+	private boolean individualBankControlUps;
 	// ordinal of the self-test schedule frequency
 	private int selfTestSchedulePeriodical;
 	/**
@@ -271,4 +275,20 @@ public class DbDevicePreference implements Serializable
 		this.batteryReplacementDateUpdateTimestamp = batteryReplacementDateUpdateTimestamp;
 	}
 	
+
+	public int getExtraCustomizedOutletAmount() {
+		return extraCustomizedOutletAmount;
+	}
+
+	public void setExtraCustomizedOutletAmount(int extraCustomizedOutletAmount) {
+		this.extraCustomizedOutletAmount = extraCustomizedOutletAmount;
+	}
+
+	public boolean isIndividualBankControlUps() {
+		return individualBankControlUps;
+	}
+
+	public void setIndividualBankControlUps(boolean individualBankControlUps) {
+		this.individualBankControlUps = individualBankControlUps;
+	}
 }

@@ -153,6 +153,28 @@ public class DbEcoTask
         return changed;
     }
 
+	/**
+	 * The comparison tolerates nulls. Days are compared only when id and both hours match, and
+	 * newTask's array is again read without being rebuilt.
+	 */
+	@Transient
+	public boolean isChanged(DbEcoTask newTask) {
+		boolean isChanged = false;
+		if (!Objects.equals(id, newTask.getId()) || !Objects.equals(pauseHour, newTask.getPauseHour()) || !Objects.equals(resumeHour, newTask.getResumeHour())) {
+			isChanged = true;
+		}else {
+			workingDays();
+			for(int i = 1;i <= 7;i ++) {
+				if(workingDays[i] != newTask.workingDays[i]) {
+					isChanged = true;
+					break;
+				}
+			}
+		}
+		
+		return isChanged;
+	}
+
     /**
      * Rebuilds the cached array from the seven flags and returns that same array, not a copy.
      * Writing into it does not change the flags.

@@ -76,6 +76,15 @@ public class DbSchedule {
 	@JsonView({ ProfileJsonView.Normal.class })
 	private boolean onlyNcl;
 
+	@JsonView(ProfileJsonView.Normal.class)
+	private boolean lockNcl;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private Integer bankId;
+	
+	@JsonView(ProfileJsonView.Normal.class)
+	private String bankPresentName;
+
 	public Long getId() {
 		return id;
 	}
@@ -172,4 +181,59 @@ public class DbSchedule {
 		this.onlyNcl = onlyNcl;
 	}
 
+	public boolean isLockNcl() {
+		return lockNcl;
+	}
+
+	public void setLockNcl(boolean lockNcl) {
+		this.lockNcl = lockNcl;
+	}
+
+	/**
+	 * If no bank id was set, one is derived on first read and cached. For example, outletId 2
+	 * gives 3, and zero or negative gives 0. The result is written to the field, so later outletId
+	 * changes do not update it, and saving the entity after a read persists it.
+	 */
+	public Integer getBankId() {
+		if (bankId == null)
+		{
+			if (outletId > 0)
+			{
+				bankId = outletId + 1;
+			}
+			else
+			{
+				bankId = 0;
+			}
+		}
+		return bankId;
+	}
+
+	public void setBankId(Integer bankId) {
+		this.bankId = bankId;
+	}
+
+	/**
+	 * This follows the same lazy default as getBankId, but an empty name also counts as unset. For
+	 * example, outletId 3 gives "NCL 3", and anything else gives "ALL". The result is cached in
+	 * the field.
+	 */
+	public String getBankPresentName() {
+		if (bankPresentName == null || bankPresentName.isEmpty())
+		{
+			if (outletId > 0)
+			{
+				bankPresentName = "NCL " + outletId;
+			}
+			else
+			{
+				bankPresentName = "ALL";
+			}
+		}
+		return bankPresentName;
+	}
+
+	public void setBankPresentName(String bankPresentName) {
+		this.bankPresentName = bankPresentName;
+	}
 }

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
 import com.alroza.utility.StringUtils;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -124,6 +125,12 @@ public class DbSystemPreference implements Serializable {
     
     @Enumerated(EnumType.ORDINAL)
     private HttpsMode lastHttpsMode;
+
+    private LoggerStatus loggerStatus;
+
+    private boolean hideStartupLog;
+
+    private long connectionCheckNumber;
     private int lastHttpsPort;
     
     @JsonView(ProfileJsonView.Normal.class)
@@ -542,4 +549,31 @@ public class DbSystemPreference implements Serializable {
         }
 	}
     
+
+    public LoggerStatus getLoggerStatus() {
+        return loggerStatus;
+    }
+
+    public void setLoggerStatus(LoggerStatus loggerStatus) {
+        this.loggerStatus = loggerStatus;
+    }
+
+    /**
+     * Set before a restart that the agent itself starts, so the next startup logs no startup event.
+     */
+    public boolean isHideStartupLog() {
+        return hideStartupLog;
+    }
+
+    public void setHideStartupLog(boolean hideStartupLog) {
+        this.hideStartupLog = hideStartupLog;
+    }
+
+    public long getConnectionCheckNumber() {
+        return connectionCheckNumber;
+    }
+
+    public void setConnectionCheckNumber(long connectionCheckNumber) {
+        this.connectionCheckNumber = connectionCheckNumber;
+    }
 }

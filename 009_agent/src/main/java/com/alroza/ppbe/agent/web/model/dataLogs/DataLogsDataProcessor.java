@@ -24,7 +24,7 @@ public class DataLogsDataProcessor {
 	 */
 	public DataLogsDataProcessor(DbStatusRecord dbRecord, String language) {
 		this.record = dbRecord;
-		i18nMessage = LocalMessages.create();
+		i18nMessage = LocalMessages.createLocalMessages();
 
 		locale = new Locale(language);
 		i18nMessage.setLocale(locale);

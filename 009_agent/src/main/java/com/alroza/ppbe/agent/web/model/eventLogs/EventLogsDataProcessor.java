@@ -30,7 +30,7 @@ public class EventLogsDataProcessor
         this.log = log;
         // This locale is used both for message lookup and for date formatting.
         this.locale = new Locale(lang);
-        this.i18nMessage = LocalMessages.create();
+        this.i18nMessage = LocalMessages.createLocalMessages();
         i18nMessage.setLocale(locale);
     }
     

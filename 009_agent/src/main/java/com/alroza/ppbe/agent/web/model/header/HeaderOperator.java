@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbUser;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.database.service.DbUserService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.AppSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.net.InetAddress;
@@ -52,8 +52,8 @@ public class HeaderOperator extends OperatorBase {
 	    	//get default language
 	    	lang=Locale.getDefault().getLanguage();
 	    }
-	    AppSession appSession= AppSession.getInstance();
-	    if (appSession.isLanguageSupported(lang)) {
+	    LocaleRegistry appSession= LocaleRegistry.getInstance();
+	    if (appSession.isSupportedLanguage(lang)) {
 	    	headerData.setLang(lang.toLowerCase());
 	    }else{
 	    	headerData.setLang(appSession.getDefaultLanguage());

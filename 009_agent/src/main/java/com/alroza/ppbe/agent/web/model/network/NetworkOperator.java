@@ -1,11 +1,11 @@
 package com.alroza.ppbe.agent.web.model.network;
 
 import com.alroza.ppbe.agent.core.Service;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.util.JsonConverter;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.NetInterface;
 
@@ -41,7 +41,7 @@ public class NetworkOperator extends OperatorBase {
 
 		DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 		if (!"".equals(dbSystemPreference.getSpecificHostIp()) && dbSystemPreference.getSpecificHostIp() != null) {
-			netInterface = (NetInterface) JsonConverter.fromJson(dbSystemPreference.getSpecificHostIp(), NetInterface.class);
+			netInterface = (NetInterface) JsonUtil.fromJson(dbSystemPreference.getSpecificHostIp(), NetInterface.class);
 			if (netInterface != null) {
 				// prefer the live interface with the same display name
 				for (NetInterface portInfo : LocalNetworkInfo.getInstance().getNetworkInfos()) {
@@ -63,7 +63,7 @@ public class NetworkOperator extends OperatorBase {
 		boolean result = true;
 		DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 
-		dbSystemPreference.setSpecificHostIp(JsonConverter.toJson(nieInterface));
+		dbSystemPreference.setSpecificHostIp(JsonUtil.toJson(nieInterface));
 		dbSystemPreferenceService.save(dbSystemPreference);
 
 		String macAddress = LocalNetworkInfo.getInstance().getMacAddress(nieInterface.getAddress());

@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.ScheduleEntry;
 import com.alroza.ppbe.agent.core.ScheduleList;
 import com.alroza.ppbe.agent.core.Service;
 import com.alroza.ppbe.agent.core.snmp.TrapVersion;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionLogSetting;
@@ -44,8 +44,8 @@ import com.alroza.ppbe.core.event.EventAction;
 import com.alroza.ppbe.core.event.EventActionGroup;
 import com.alroza.ppbe.core.event.EventActionManager;
 import com.alroza.ppbe.core.event.EventCategory2;
-import com.alroza.ppbe.core.AppSession;
-import com.alroza.ppbe.core.util.JsonConverter;
+import com.alroza.ppbe.core.LocaleRegistry;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbBroadcast;
 import com.alroza.ppbe.database.model.filedb.DbCommand;
@@ -314,101 +314,101 @@ public class ProfileOperator {
         dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
         ObjectNode objectNode = node.putObject(DbSystemPreference.class.getSimpleName());
 
-        JsonConverter.writeTo(objectNode,dbSystemPreference);
-        JsonConverter.writeField(objectNode, "lastSslCertificateKeyPassphrase", dbSystemPreference.getLastSslCertificateKeyPassphrase());
-        JsonConverter.writeField(objectNode, "lastSslCertificateKeystorePassword", dbSystemPreference.getLastSslCertificateKeystorePassword());
+        JsonUtil.mergeObject(objectNode,dbSystemPreference);
+        JsonUtil.encryptField(objectNode, "lastSslCertificateKeyPassphrase", dbSystemPreference.getLastSslCertificateKeyPassphrase());
+        JsonUtil.encryptField(objectNode, "lastSslCertificateKeystorePassword", dbSystemPreference.getLastSslCertificateKeystorePassword());
 
 
         List<DbSchedule> dbSchedules = dbScheduleService.getDbSchedules();
-        JsonConverter.writeTo(node.putArray(DbSchedule.class.getSimpleName()), dbSchedules);
+        JsonUtil.appendList(node.putArray(DbSchedule.class.getSimpleName()), dbSchedules);
 
         DbEnergywise dbEnergywise = dbEnergywiseService.getDbEnergywise();
-        JsonConverter.writeTo(node.putObject(DbEnergywise.class.getSimpleName()), dbEnergywise);
+        JsonUtil.mergeObject(node.putObject(DbEnergywise.class.getSimpleName()), dbEnergywise);
 
         DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
-        JsonConverter.writeTo(node.putObject(DbActionShutdownSetting.class.getSimpleName()), dbActionShutdownSetting);
+        JsonUtil.mergeObject(node.putObject(DbActionShutdownSetting.class.getSimpleName()), dbActionShutdownSetting);
 
 
         Map<String, DbAction>  dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.NONE);
-        JsonConverter.writeTo(node.putArray(DbAction.class.getSimpleName()), dbActionMap);
+        JsonUtil.appendMap(node.putArray(DbAction.class.getSimpleName()), dbActionMap);
 
 
 
         //ActionEmail
         DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
         objectNode = node.putObject(DbActionEmail.class.getSimpleName());
-        JsonConverter.writeTo(objectNode, dbActionEmail);
-        JsonConverter.writeField(objectNode, "account", dbActionEmail.getAccount());
-        JsonConverter.writeField(objectNode, "password", dbActionEmail.getPassword());
-        JsonConverter.writeField(objectNode, "gmailAccessToken", dbActionEmail.getGmailAccessToken());
-        JsonConverter.writeField(objectNode, "gmailRefreshToken", dbActionEmail.getGmailRefreshToken());
+        JsonUtil.mergeObject(objectNode, dbActionEmail);
+        JsonUtil.encryptField(objectNode, "account", dbActionEmail.getAccount());
+        JsonUtil.encryptField(objectNode, "password", dbActionEmail.getPassword());
+        JsonUtil.encryptField(objectNode, "gmailAccessToken", dbActionEmail.getGmailAccessToken());
+        JsonUtil.encryptField(objectNode, "gmailRefreshToken", dbActionEmail.getGmailRefreshToken());
 
 
         //ActionSMS
         DbActionSms dbActionSms = dbActionSmsService.getDbActionSms();
         objectNode = node.putObject(DbActionSms.class.getSimpleName());
-        JsonConverter.writeTo(objectNode, dbActionSms);
-        JsonConverter.writeField(objectNode, "httpGetUri", dbActionSms.getHttpGetUri());
-        JsonConverter.writeField(objectNode, "httpPostBody", dbActionSms.getHttpPostBody());
-        JsonConverter.writeField(objectNode, "smtpEmailBody", dbActionSms.getSmtpEmailBody());
-        JsonConverter.writeField(objectNode, "clickatellUsername", dbActionSms.getClickatellUsername());
-        JsonConverter.writeField(objectNode, "clickatellPassword", dbActionSms.getClickatellPassword());
-        JsonConverter.writeField(objectNode, "clickatellApiId", dbActionSms.getClickatellApiId());
-        JsonConverter.writeField(objectNode, "clickatellAfter201611ApiKey", dbActionSms.getClickatellAfter201611ApiKey());
-        JsonConverter.writeField(objectNode, "clickatellAfter201611TwoWayMessageApiKey", dbActionSms.getClickatellAfter201611TwoWayMessageApiKey());
+        JsonUtil.mergeObject(objectNode, dbActionSms);
+        JsonUtil.encryptField(objectNode, "httpGetUri", dbActionSms.getHttpGetUri());
+        JsonUtil.encryptField(objectNode, "httpPostBody", dbActionSms.getHttpPostBody());
+        JsonUtil.encryptField(objectNode, "smtpEmailBody", dbActionSms.getSmtpEmailBody());
+        JsonUtil.encryptField(objectNode, "clickatellUsername", dbActionSms.getClickatellUsername());
+        JsonUtil.encryptField(objectNode, "clickatellPassword", dbActionSms.getClickatellPassword());
+        JsonUtil.encryptField(objectNode, "clickatellApiId", dbActionSms.getClickatellApiId());
+        JsonUtil.encryptField(objectNode, "clickatellAfter201611ApiKey", dbActionSms.getClickatellAfter201611ApiKey());
+        JsonUtil.encryptField(objectNode, "clickatellAfter201611TwoWayMessageApiKey", dbActionSms.getClickatellAfter201611TwoWayMessageApiKey());
 
 		//ActionBroadcast
         DbActionBroadcast dbActionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
         objectNode = node.putObject(DbActionBroadcast.class.getSimpleName());
-        JsonConverter.writeTo(objectNode, dbActionBroadcast);
+        JsonUtil.mergeObject(objectNode, dbActionBroadcast);
 
 
         List<DbActionReceiver> dbActionReceivers = dbActionReceiverService.getDbActionReceivers();
-        JsonConverter.writeTo(node.putArray(DbActionReceiver.class.getSimpleName()), dbActionReceivers);
+        JsonUtil.appendList(node.putArray(DbActionReceiver.class.getSimpleName()), dbActionReceivers);
 
         DbSnmp dbSnmp = dbSnmpService.getDbSnmp();
-        JsonConverter.writeTo(node.putObject(DbSnmp.class.getSimpleName()), dbSnmp);
+        JsonUtil.mergeObject(node.putObject(DbSnmp.class.getSimpleName()), dbSnmp);
 
 
         List<DbSnmpV1Community> dbSnmpV1Communities = dbSnmpV1CommunityService.getDbSnmpV1Communities();
-        JsonConverter.writeTo(node.putArray(DbSnmpV1Community.class.getSimpleName()), dbSnmpV1Communities);
+        JsonUtil.appendList(node.putArray(DbSnmpV1Community.class.getSimpleName()), dbSnmpV1Communities);
 
 
         List<DbSnmpV3User> dbSnmpV3Users = dbSnmpV3UserService.getDbSnmpV3Users();
         ArrayNode arrayNode = node.putArray(DbSnmpV3User.class.getSimpleName());
-        JsonConverter.writeTo(arrayNode, dbSnmpV3Users);
+        JsonUtil.appendList(arrayNode, dbSnmpV3Users);
         for(int x = 0; x < arrayNode.size(); x++){
 
             objectNode = (ObjectNode)arrayNode.get(x);
             DbSnmpV3User snmpV3User = dbSnmpV3Users.get(x);
 
-            JsonConverter.writeField(objectNode, "authenticationPassword", snmpV3User.getAuthenticationPassword());
-            JsonConverter.writeField(objectNode, "privacyPassword", snmpV3User.getPrivacyPassword());
+            JsonUtil.encryptField(objectNode, "authenticationPassword", snmpV3User.getAuthenticationPassword());
+            JsonUtil.encryptField(objectNode, "privacyPassword", snmpV3User.getPrivacyPassword());
         }
 
 
         List<DbSnmpTrapReceiver> dbSnmpTrapReceivers = dbSnmpTrapReceiverService.getDbSnmpTrapReceivers();
-        JsonConverter.writeTo(node.putArray(DbSnmpTrapReceiver.class.getSimpleName()), dbSnmpTrapReceivers);
+        JsonUtil.appendList(node.putArray(DbSnmpTrapReceiver.class.getSimpleName()), dbSnmpTrapReceivers);
 
         DbUser dbUser = dbUserService.getDbUserByRole(DbUserService.USER_ROLE_ADMIN);
         objectNode = node.putObject(DbUser.class.getSimpleName());
-        JsonConverter.writeTo(objectNode, dbUser);
-        JsonConverter.writeField(objectNode, "userName", dbUser.getUserName());
-        JsonConverter.writeField(objectNode, "password", dbUser.getPassword());
+        JsonUtil.mergeObject(objectNode, dbUser);
+        JsonUtil.encryptField(objectNode, "userName", dbUser.getUserName());
+        JsonUtil.encryptField(objectNode, "password", dbUser.getPassword());
 
 
 
         DbActionLogSetting dbActionLogSetting = dbActionLogSettingService.getDbActionLogSetting();
-        JsonConverter.writeTo(node.putObject(DbActionLogSetting.class.getSimpleName()), dbActionLogSetting);
+        JsonUtil.mergeObject(node.putObject(DbActionLogSetting.class.getSimpleName()), dbActionLogSetting);
 
         DbRecordSetting dbRecordSetting = dbRecordSettingService.getDbRecordSetting();
-        JsonConverter.writeTo(node.putObject(DbRecordSetting.class.getSimpleName()), dbRecordSetting);
+        JsonUtil.mergeObject(node.putObject(DbRecordSetting.class.getSimpleName()), dbRecordSetting);
 
         DbEnergySetting dbEnergySetting = dbEnergySettingService.getDbEnergySetting();
-        JsonConverter.writeTo(node.putObject(DbEnergySetting.class.getSimpleName()), dbEnergySetting);
+        JsonUtil.mergeObject(node.putObject(DbEnergySetting.class.getSimpleName()), dbEnergySetting);
 
         List<DbEnergyCost> dbEnergyCosts = dbEnergyCostService.getDbEnergyCosts();
-        JsonConverter.writeTo(node.putArray(DbEnergyCost.class.getSimpleName()), dbEnergyCosts);
+        JsonUtil.appendList(node.putArray(DbEnergyCost.class.getSimpleName()), dbEnergyCosts);
 
 
 
@@ -484,16 +484,16 @@ public class ProfileOperator {
         Boolean result = false;
 
         jsonNode = rootNode.get(DbSystemPreference.class.getSimpleName());
-        JsonConverter.removeField(jsonNode, "lastSslCertificateKeyPassphrase");
-        JsonConverter.removeField(jsonNode, "lastSslCertificateKeystorePassword");
+        JsonUtil.decryptField(jsonNode, "lastSslCertificateKeyPassphrase");
+        JsonUtil.decryptField(jsonNode, "lastSslCertificateKeystorePassword");
         DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-        if((result=JsonConverter.readFrom(jsonNode, dbSystemPreference))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbSystemPreference))){
 
             dbSystemPreferenceService.save(dbSystemPreference);
         }
 
 
-        List<DbSchedule> dbSchedules = JsonConverter.readList(rootNode.get(DbSchedule.class.getSimpleName()), DbSchedule.class);
+        List<DbSchedule> dbSchedules = JsonUtil.nodeToList(rootNode.get(DbSchedule.class.getSimpleName()), DbSchedule.class);
         if(dbSchedules != null){
 
             dbScheduleService.deleteAll();
@@ -503,14 +503,14 @@ public class ProfileOperator {
 
         jsonNode = rootNode.get(DbEnergywise.class.getSimpleName());
         DbEnergywise dbEnergywise = dbEnergywiseService.getDbEnergywise();
-        if((result=JsonConverter.readFrom(jsonNode, dbEnergywise))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbEnergywise))){
             dbEnergywiseService.save(dbEnergywise);
         }
 
 
         jsonNode = rootNode.get(DbActionShutdownSetting.class.getSimpleName());
         DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
-        if((result=JsonConverter.readFrom(jsonNode, dbActionShutdownSetting))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbActionShutdownSetting))){
             dbActionShutdownSettingService.save(dbActionShutdownSetting);
         }
 
@@ -519,47 +519,47 @@ public class ProfileOperator {
         jsonNode = rootNode.get(DbAction.class.getSimpleName());
         Map<String, DbAction>  dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.NONE);
 
-        if((result=JsonConverter.readFrom(jsonNode, dbActionMap))){
+        if((result=JsonUtil.applyActions(jsonNode, dbActionMap))){
             dbActionsService.saveMap(dbActionMap);
         }
 
 
 
         jsonNode = rootNode.get(DbActionEmail.class.getSimpleName());
-        JsonConverter.removeField(jsonNode, "account");
-        JsonConverter.removeField(jsonNode, "password");
-        JsonConverter.removeField(jsonNode, "gmailAccessToken");
-        JsonConverter.removeField(jsonNode, "gmailRefreshToken");
+        JsonUtil.decryptField(jsonNode, "account");
+        JsonUtil.decryptField(jsonNode, "password");
+        JsonUtil.decryptField(jsonNode, "gmailAccessToken");
+        JsonUtil.decryptField(jsonNode, "gmailRefreshToken");
         DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
-        if((result=JsonConverter.readFrom(jsonNode, dbActionEmail))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbActionEmail))){
             dbActionEmailService.save(dbActionEmail);
         }
 
 
         jsonNode = rootNode.get(DbActionSms.class.getSimpleName());
-        JsonConverter.removeField(jsonNode, "httpGetUri");
-        JsonConverter.removeField(jsonNode, "httpPostBody");
-        JsonConverter.removeField(jsonNode, "smtpEmailBody");
-        JsonConverter.removeField(jsonNode, "clickatellUsername");
-        JsonConverter.removeField(jsonNode, "clickatellPassword");
-        JsonConverter.removeField(jsonNode, "clickatellApiId");
-        JsonConverter.removeField(jsonNode, "clickatellAfter201611ApiKey");
-        JsonConverter.removeField(jsonNode, "clickatellAfter201611TwoWayMessageApiKey");
+        JsonUtil.decryptField(jsonNode, "httpGetUri");
+        JsonUtil.decryptField(jsonNode, "httpPostBody");
+        JsonUtil.decryptField(jsonNode, "smtpEmailBody");
+        JsonUtil.decryptField(jsonNode, "clickatellUsername");
+        JsonUtil.decryptField(jsonNode, "clickatellPassword");
+        JsonUtil.decryptField(jsonNode, "clickatellApiId");
+        JsonUtil.decryptField(jsonNode, "clickatellAfter201611ApiKey");
+        JsonUtil.decryptField(jsonNode, "clickatellAfter201611TwoWayMessageApiKey");
         DbActionSms dbActionSms = dbActionSmsService.getDbActionSms();
-        if((result=JsonConverter.readFrom(jsonNode, dbActionSms))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbActionSms))){
             dbActionSmsService.save(dbActionSms);
         }
 
 
         jsonNode = rootNode.get(DbActionBroadcast.class.getSimpleName());
         DbActionBroadcast dbActionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
-        if((result=JsonConverter.readFrom(jsonNode, dbActionBroadcast))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbActionBroadcast))){
             dbActionBroadcastService.save(dbActionBroadcast);
         }
 
 
 
-        List<DbActionReceiver> dbActionReceivers = JsonConverter.readList(rootNode.get(DbActionReceiver.class.getSimpleName()), DbActionReceiver.class);
+        List<DbActionReceiver> dbActionReceivers = JsonUtil.nodeToList(rootNode.get(DbActionReceiver.class.getSimpleName()), DbActionReceiver.class);
         if(dbActionReceivers != null){
             dbActionReceiverService.deleteAll();
             dbActionReceiverService.saveAll(dbActionReceivers);
@@ -568,12 +568,12 @@ public class ProfileOperator {
 
         jsonNode = rootNode.get(DbSnmp.class.getSimpleName());
         DbSnmp dbSnmp = dbSnmpService.getDbSnmp();
-        if((result=JsonConverter.readFrom(jsonNode, dbSnmp))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbSnmp))){
             dbSnmpService.save(dbSnmp);
         }
 
 
-        List<DbSnmpV1Community> dbSnmpV1Communities = JsonConverter.readList(rootNode.get(DbSnmpV1Community.class.getSimpleName()), DbSnmpV1Community.class);
+        List<DbSnmpV1Community> dbSnmpV1Communities = JsonUtil.nodeToList(rootNode.get(DbSnmpV1Community.class.getSimpleName()), DbSnmpV1Community.class);
         if(dbSnmpV1Communities != null && dbSnmpV1Communities.size() == SNMP_COMMUNITY_USER_COUNT){
             dbSnmpV1CommunityService.deleteAll();
             dbSnmpV1CommunityService.saveAll(dbSnmpV1Communities);
@@ -588,12 +588,12 @@ public class ProfileOperator {
             while(iterator.hasNext()) {
                 JsonNode node = iterator.next();
 
-                JsonConverter.removeField(node, "authenticationPassword");
-                JsonConverter.removeField(node, "privacyPassword");
+                JsonUtil.decryptField(node, "authenticationPassword");
+                JsonUtil.decryptField(node, "privacyPassword");
             }
         }
 
-        List<DbSnmpV3User> dbSnmpV3Users = JsonConverter.readList(jsonNode, DbSnmpV3User.class);
+        List<DbSnmpV3User> dbSnmpV3Users = JsonUtil.nodeToList(jsonNode, DbSnmpV3User.class);
         if(dbSnmpV3Users != null && dbSnmpV3Users.size() == SNMP_COMMUNITY_USER_COUNT){
             dbSnmpV3UserService.deleteAll();
             dbSnmpV3UserService.saveAll(dbSnmpV3Users);
@@ -601,7 +601,7 @@ public class ProfileOperator {
 
 
 
-        List<DbSnmpTrapReceiver> dbSnmpTrapReceivers = JsonConverter.readList(rootNode.get(DbSnmpTrapReceiver.class.getSimpleName()), DbSnmpTrapReceiver.class);
+        List<DbSnmpTrapReceiver> dbSnmpTrapReceivers = JsonUtil.nodeToList(rootNode.get(DbSnmpTrapReceiver.class.getSimpleName()), DbSnmpTrapReceiver.class);
         if(dbSnmpTrapReceivers != null){
             dbSnmpTrapReceiverService.deleteAll();
             dbSnmpTrapReceiverService.saveAll(dbSnmpTrapReceivers);
@@ -610,9 +610,9 @@ public class ProfileOperator {
 
         jsonNode = rootNode.get(DbUser.class.getSimpleName());
         DbUser dbUser = dbUserService.getDbUser();
-        JsonConverter.removeField(jsonNode, "userName");
-        JsonConverter.removeField(jsonNode, "password");
-        if((result=JsonConverter.readFrom(jsonNode, dbUser))){
+        JsonUtil.decryptField(jsonNode, "userName");
+        JsonUtil.decryptField(jsonNode, "password");
+        if((result=JsonUtil.updateFromNode(jsonNode, dbUser))){
 
             dbUserService.save(dbUser);
         }
@@ -622,7 +622,7 @@ public class ProfileOperator {
 
         jsonNode = rootNode.get(DbActionLogSetting.class.getSimpleName());
         DbActionLogSetting dbActionLogSetting = dbActionLogSettingService.getDbActionLogSetting();
-        if((result=JsonConverter.readFrom(jsonNode, dbActionLogSetting))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbActionLogSetting))){
 
             dbActionLogSettingService.save(dbActionLogSetting);
         }
@@ -630,7 +630,7 @@ public class ProfileOperator {
 
         jsonNode = rootNode.get(DbRecordSetting.class.getSimpleName());
         DbRecordSetting dbRecordSetting = dbRecordSettingService.getDbRecordSetting();
-        if((result=JsonConverter.readFrom(jsonNode, dbRecordSetting))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbRecordSetting))){
 
             dbRecordSettingService.save(dbRecordSetting);
         }
@@ -638,12 +638,12 @@ public class ProfileOperator {
 
         jsonNode = rootNode.get(DbEnergySetting.class.getSimpleName());
         DbEnergySetting dbEnergySetting = dbEnergySettingService.getDbEnergySetting();
-        if((result=JsonConverter.readFrom(jsonNode, dbEnergySetting))){
+        if((result=JsonUtil.updateFromNode(jsonNode, dbEnergySetting))){
 
             dbEnergySettingService.save(dbEnergySetting);
         }
 
-        List<DbEnergyCost> dbEnergyCosts = JsonConverter.readList(rootNode.get(DbEnergyCost.class.getSimpleName()), DbEnergyCost.class);
+        List<DbEnergyCost> dbEnergyCosts = JsonUtil.nodeToList(rootNode.get(DbEnergyCost.class.getSimpleName()), DbEnergyCost.class);
         if(dbEnergyCosts != null && dbEnergyCosts.size() == ENERGY_COST_SETTING_COUNT){
             dbEnergyCostService.deleteAll();
             dbEnergyCostService.saveAll(dbEnergyCosts);
@@ -1080,8 +1080,8 @@ public class ProfileOperator {
             dbActionReceiver.setActive(receiver.isActive());
             dbActionReceiver.setName(receiver.getName());
 //            language should be checked if it is valid, then pick it from app session if not valid
-            AppSession appSession = AppSession.getInstance();
-            if(appSession.isLanguageSupported(receiver.getLanguage())){// check if valid
+            LocaleRegistry appSession = LocaleRegistry.getInstance();
+            if(appSession.isSupportedLanguage(receiver.getLanguage())){// check if valid
                 dbActionReceiver.setLanguage(receiver.getLanguage());
             }else {
                 dbActionReceiver.setLanguage(appSession.getDefaultLanguage());

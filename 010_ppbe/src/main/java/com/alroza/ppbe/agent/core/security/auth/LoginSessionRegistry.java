@@ -1,9 +1,10 @@
 package com.alroza.ppbe.agent.core.security.auth;
 
-import com.alroza.ppbe.core.security.token.AuthConstants;
-import com.alroza.ppbe.core.security.token.TokenUtils;
+import com.alroza.ppbe.core.auth.AuthConstants;
+import com.alroza.ppbe.core.auth.JwtHelper;
+import com.alroza.ppbe.slave.web.security.ConstantKey;
 
-import jakarta.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 import java.util.Base64;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class LoginSessionRegistry {
 
     public boolean isTokenValid(String token) {
         if (token != null) {
-            String error = TokenUtils.getTokenError(token, AuthSecrets.SECRET_KEY);
+            String error = JwtHelper.validateToken(token, ConstantKey.SIGNING_KEY);
             if (error != null) {
                 return false;
             }
@@ -102,7 +103,7 @@ public class LoginSessionRegistry {
 
     public boolean hasValidToken(HttpServletRequest request) {
         boolean valid = false;
-        String token = request.getHeader(AuthConstants.getTokenHeader());
+        String token = request.getHeader(AuthConstants.getAuthorizationHeader());
         if (token != null) {
             synchronized (lock) {
                 String registeredAddr = tokenClients.get(token);
@@ -128,7 +129,7 @@ public class LoginSessionRegistry {
     }
 
     public void removeRequestToken(HttpServletRequest request) {
-        String token = request.getHeader(AuthConstants.getTokenHeader());
+        String token = request.getHeader(AuthConstants.getAuthorizationHeader());
         if (token != null) {
             removeToken(token);
         }

@@ -4,9 +4,9 @@ import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbUser;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.database.service.DbUserService;
-import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.security.auth.AuthConstants;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.ppbe.core.auth.AuthConstants;
+import com.alroza.ppbe.slave.web.security.impl.GrantedAuthorityImpl;
+import com.alroza.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,11 @@ public class DbUserDetailsLoader {
 			throws UsernameNotFoundException{
 	
 		// decode user name
-		String theKey = CipherKeys.getKey();
-		String theIv = CipherKeys.getIv();
-		
-		String decodedUserName = CryptoUtil2.decrypt(theKey, theIv, username);
-		if ( AuthConstants.getSystemUserName().equals( decodedUserName)){
+		String decodedUserName = StringUtils.decryptAdv(username);
+		if ( AuthConstants.getEncryptionKeyName().equals( decodedUserName)){
 			// the system user's password is the encryption key of the system preference
 			DbSystemPreference dbSysPref = dbSystemPreferenceService.getDbSystemPreference();
-			return buildUserForAuthentication( decodedUserName, new RoleAuthority( AuthConstants.getSystemUserRole()), dbSysPref.getEncryptionKey());
+			return buildUserForAuthentication( decodedUserName, new GrantedAuthorityImpl( AuthConstants.getAdminAlias()), dbSysPref.getEncryptionKey());
 		} 
 		
 		DbUser user = dbUserService.getDbUserByUserName(username);
@@ -39,14 +36,14 @@ public class DbUserDetailsLoader {
 			throw new UsernameNotFoundException( username);
 		}
 		
-		return buildUserForAuthentication( user.getUserName(), new RoleAuthority(user.getRole()), user.getPassword());
+		return buildUserForAuthentication( user.getUserName(), new GrantedAuthorityImpl(user.getRole()), user.getPassword());
 	}
 	
 	
 
-	private UserDetails buildUserForAuthentication(String userName, RoleAuthority role, String password) {
+	private UserDetails buildUserForAuthentication(String userName, GrantedAuthorityImpl role, String password) {
 
-		List<RoleAuthority> authorities = new ArrayList<RoleAuthority>();
+		List<GrantedAuthorityImpl> authorities = new ArrayList<GrantedAuthorityImpl>();
 		authorities.add(role);
 
 		return new User(userName, password, authorities);

@@ -1,7 +1,6 @@
 package com.alroza.ppbe.agent.core.security.auth2;
 
-import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.utility.StringUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -43,10 +42,7 @@ public class PasswordAuthenticationProvider implements AuthenticationProvider{
 		
 		passWord = passwordObj.toString();
 		
-		String theKey = CipherKeys.getKey();
-		String theIv = CipherKeys.getIv();
-		
-		String encodedUserName = CryptoUtil2.encrypt(theKey, theIv, userName);
+		String encodedUserName = StringUtils.encryptAdv(userName);
 		
 		UserDetails userDetails = userDetailsService.loadUserByUsername( encodedUserName);
 		

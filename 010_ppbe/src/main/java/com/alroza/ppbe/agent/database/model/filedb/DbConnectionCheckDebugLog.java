@@ -3,12 +3,12 @@ package com.alroza.ppbe.agent.database.model.filedb;
 import com.alroza.ppbe.agent.database.model.field.ConnectionCheckCommunicationType;
 import com.alroza.ppbe.agent.database.model.field.ConnectionCheckSourceType;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.GeneratedValue;
-import jakarta.persistence.GenerationType;
-import jakarta.persistence.Id;
-import jakarta.persistence.Table;
-import jakarta.xml.bind.annotation.XmlRootElement;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
 
 import java.util.Date;
 

@@ -1,14 +1,13 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
-import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.utility.StringUtils;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.GeneratedValue;
-import jakarta.persistence.GenerationType;
-import jakarta.persistence.Id;
-import jakarta.persistence.Table;
-import jakarta.xml.bind.annotation.XmlRootElement;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
 
 /**
  * Node login data for DB_NUTANIX_NODE_SETTING. The user name and password fields hold ciphertext.
@@ -64,21 +63,21 @@ public class DbNutanixNodeSetting {
     public String getHostUserName() {
         // Decrypts on every call with the current CipherKeys key and IV. Values written under
         // another key will not come back as the original text.
-        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), hostUserName);
+        return StringUtils.decryptAdv(hostUserName);
     }
 
     public void setHostUserName(String hostUserName) {
         // Encrypts before storing. Assign through this setter, never to the field directly, or the
         // getter will try to decrypt plain text.
-        this.hostUserName = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), hostUserName);
+        this.hostUserName = StringUtils.encryptAdv(hostUserName);
     }
 
     public String getHostPassword() {
-        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), hostPassword);
+        return StringUtils.decryptAdv(hostPassword);
     }
 
     public void setHostPassword(String hostPassword) {
-        this.hostPassword = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), hostPassword);
+        this.hostPassword = StringUtils.encryptAdv(hostPassword);
     }
 
     public String getCvmAddress() {
@@ -90,19 +89,19 @@ public class DbNutanixNodeSetting {
     }
 
     public String getCvmUserName() {
-        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), cvmUserName);
+        return StringUtils.decryptAdv(cvmUserName);
     }
 
     public void setCvmUserName(String cvmUserName) {
-        this.cvmUserName = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), cvmUserName);
+        this.cvmUserName = StringUtils.encryptAdv(cvmUserName);
     }
 
     public String getCvmPassword() {
-        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), cvmPassword);
+        return StringUtils.decryptAdv(cvmPassword);
     }
 
     public void setCvmPassword(String cvmPassword) {
-        this.cvmPassword = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), cvmPassword);
+        this.cvmPassword = StringUtils.encryptAdv(cvmPassword);
     }
 
 }

@@ -1,14 +1,13 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
-import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.utility.StringUtils;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.GeneratedValue;
-import jakarta.persistence.GenerationType;
-import jakarta.persistence.Id;
-import jakarta.persistence.Table;
-import jakarta.xml.bind.annotation.XmlRootElement;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
 
 /**
  * Shutdown settings for DB_NUTANIX_SHUTDOWN_SETTING. Every setting is a wrapper type with no
@@ -138,19 +137,19 @@ public class DbNutanixShutdownSetting {
      * decrypted on each read and encrypted on each write.
      */
     public String getPrismUserName() {
-        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismUserName);
+        return StringUtils.decryptAdv(prismUserName);
     }
 
     public void setPrismUserName(String prismUserName) {
-        this.prismUserName = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismUserName);
+        this.prismUserName = StringUtils.encryptAdv(prismUserName);
     }
 
     public String getPrismPassword() {
-        return CryptoUtil2.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismPassword);
+        return StringUtils.decryptAdv(prismPassword);
     }
 
     public void setPrismPassword(String prismPassword) {
-        this.prismPassword = CryptoUtil2.encrypt(CipherKeys.getKey(), CipherKeys.getIv(), prismPassword);
+        this.prismPassword = StringUtils.encryptAdv(prismPassword);
     }
 
 }

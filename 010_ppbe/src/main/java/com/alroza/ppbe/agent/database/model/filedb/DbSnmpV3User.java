@@ -1,17 +1,16 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
-import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.utility.StringUtils;
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonView;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.GeneratedValue;
-import jakarta.persistence.GenerationType;
-import jakarta.persistence.Id;
-import jakarta.persistence.Table;
-import jakarta.xml.bind.annotation.XmlRootElement;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
 
 /**
  * SNMPv3 user entry. Both password fields hold ciphertext, and plaintext passes only through the
@@ -83,18 +82,18 @@ public class DbSnmpV3User
 	public String getAuthenticationPassword() {
 		// This decrypts on every read with the current primary and secondary keys. Values stored
 		// under other keys cannot be read back with them.
-		return CryptoUtil2.decrypt(CipherKeys.getPrimaryKey(), CipherKeys.getSecondaryKey(), this.authenticationPassword);
+		return StringUtils.decryptAdv(this.authenticationPassword);
 	}
 	public void setAuthenticationPassword(String authenticationPassword) {
 		// This encrypts on every write, so a value taken from the getter round-trips. Passing the
 		// stored ciphertext in would encrypt it twice.
-		this.authenticationPassword = CryptoUtil2.encrypt(CipherKeys.getPrimaryKey(), CipherKeys.getSecondaryKey(), authenticationPassword);
+		this.authenticationPassword = StringUtils.encryptAdv(authenticationPassword);
 	}
 	public String getPrivacyPassword() {
-		return CryptoUtil2.decrypt(CipherKeys.getPrimaryKey(), CipherKeys.getSecondaryKey(), this.privacyPassword);
+		return StringUtils.decryptAdv(this.privacyPassword);
 	}
 	public void setPrivacyPassword(String privacyPassword) {
-		this.privacyPassword = CryptoUtil2.encrypt(CipherKeys.getPrimaryKey(), CipherKeys.getSecondaryKey(), privacyPassword);
+		this.privacyPassword = StringUtils.encryptAdv(privacyPassword);
 	}
 	public int getAuthenticationType() {
 		return authenticationType;

@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.OutletAssigner;
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.NetworkDeviceExplorer;
 import com.alroza.ppbe.agent.core.ClientRegistry;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
@@ -492,9 +492,9 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 
         // Called only for its side effect; the return value is ignored.
         this.getCookieLanguage();
-        boolean isIndividualBankControlUps = AgentContext.getInstance().isIndividualBankControlUps();
+        boolean isIndividualBankControlUps = SystemState.getInstance().isIndividualBankControlUps();
 
-        OutletModel outletModel = AgentContext.getInstance().getOutletModel();
+        OutletModel outletModel = SystemState.getInstance().getOutletModel();
 
         final DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 
@@ -512,7 +512,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
         Map<Integer, Integer> outletIdBankPresentIdMap = new HashMap<Integer, Integer>();
         // buildOutlets fills the bank-present map as a side effect. A null result switches to the
         // default outlet list, with a negative extra-outlet count clamped to 0.
-        List<Outlet> allOutlets = AgentContext.getInstance().buildOutlets(outletIdBankPresentIdMap);
+        List<Outlet> allOutlets = SystemState.getInstance().buildOutlets(outletIdBankPresentIdMap);
         if (allOutlets == null) {
             final int outletAmount = dbDevicePreferenceService.getDbDevicePreference().getExtraCustomizedOutletAmount();
 

@@ -1,7 +1,8 @@
 package com.alroza.ppbe.agent.web.model.ebm;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.UpsConfigProxy;
+import com.alroza.ppbe.agent.core.json.ebm.status.BatteryPerVolts;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
@@ -239,11 +240,11 @@ public class ExtendedBatteryModuleOperator extends OperatorBase {
 	}
 
 	/**
-	 * Support is decided only by AgentContext.isBatteryReplacementNeeded(). When it is false,
+	 * Support is decided only by SystemState.isBatteryReplacementNeeded(). When it is false,
 	 * getOriginalEBMStatus returns null.
 	 */
 	private boolean isEBMSupported() {
-		AgentContext agentContext = AgentContext.getInstance();
+		SystemState agentContext = SystemState.getInstance();
 		if(agentContext.isBatteryReplacementNeeded()) {
 			return true;
 		}

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.agent.web.model.ebm;
 
+import com.alroza.ppbe.agent.core.json.ebm.status.BatteryPerVolts;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.agent.web.model.eventactions;
 
+import com.alroza.ppbe.agent.web.model.eventLogs.EventLevel;
+
 /**
  * Mutable bean with no validation. Every field, including the Integer delays and the Boolean flag,
  * is null until set.

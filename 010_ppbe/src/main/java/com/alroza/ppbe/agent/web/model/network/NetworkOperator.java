@@ -1,11 +1,11 @@
 package com.alroza.ppbe.agent.web.model.network;
 
 import com.alroza.ppbe.agent.core.CoreService;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.util.JsonUtils;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.NetInterface;
 
@@ -57,7 +57,7 @@ public class NetworkOperator extends OperatorBase {
 					break;}			
 			}
 		} else {
-			netI = (NetInterface) JsonUtils.fromJson(systempreference.getSpecificHostIp(), NetInterface.class);
+			netI = (NetInterface) JsonUtil.fromJson(systempreference.getSpecificHostIp(), NetInterface.class);
 			if(netI != null) {
 				for(NetInterface net : LocalNetworkInfo.getInstance().getNetworkInfos()){				
 					if(net.getDisplayName().equals(netI.getDisplayName())){
@@ -74,7 +74,7 @@ public class NetworkOperator extends OperatorBase {
 	 */
 	public boolean applyHostIp(final NetInterface hostIP) {
 		DbSystemPreference systempreference = dbSystemPreferenceService.getDbSystemPreference();
-		systempreference.setSpecificHostIp(JsonUtils.toJson(hostIP));
+		systempreference.setSpecificHostIp(JsonUtil.toJson(hostIP));
 		dbSystemPreferenceService.save(systempreference);
 		
 		if (LocalNetworkInfo.getInstance().getMacAddress(hostIP.getAddress()) != null) {

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.model.scheduleShutdown;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
 
@@ -17,7 +17,7 @@ public class ScheduleShutdownOperator extends OperatorBase {
     public BankSelectItems composeBankSelectItems() {
         
         getCookieLanguage();
-        AgentContext agentContext = AgentContext.getInstance();
+        SystemState agentContext = SystemState.getInstance();
         boolean individualBankControl = agentContext.isIndividualBankControlUps();
         
         BankSelectItems bankSiData = new BankSelectItems(); 
@@ -30,7 +30,7 @@ public class ScheduleShutdownOperator extends OperatorBase {
         allbankLabels.add(i18nMsg.getString(language, "all__web_schedule_shutdown"));
         
         // Only enabled banks are offered for selection
-        for (DeviceConfigSync.OutletEntry outletEntry : AgentContext.getInstance().getBanks())  {
+        for (DeviceConfigSync.OutletEntry outletEntry : SystemState.getInstance().getBanks())  {
             if (outletEntry.isEnabled()) {
                 String bankText = "";
                 int bankId = 0;

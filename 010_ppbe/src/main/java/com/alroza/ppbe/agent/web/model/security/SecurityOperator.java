@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.web.model.security;
 
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.CoreService;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.model.shutdownEvents;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.agent.database.model.filedb.DbNutanixShutdownSetting;
 import com.alroza.ppbe.agent.database.service.DbActionShutdownSettingService;
@@ -160,7 +160,7 @@ public class ShutdownSettingsOperator extends OperatorBase
 		AgentController.getInstance().resetDesktopInteractive(shutdownSettings.getSaveFile());
 		AgentController.getInstance().updateShutdownTimes();
 
-		AgentContext.getInstance().setSettingsChanged(true);
+		SystemState.getInstance().setSettingsChanged(true);
 
 	}
 

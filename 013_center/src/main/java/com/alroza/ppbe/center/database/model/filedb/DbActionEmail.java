@@ -1,10 +1,9 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
-import com.alroza.ppbe.core.DbCredentialProvider;
-import com.alroza.ppbe.core.crypto.CipherUtil;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
+import com.alroza.utility.StringUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonView;
@@ -135,33 +134,29 @@ public class DbActionEmail {
 	}
 
 	/**
-	 * Decrypts on every call with the key and salt that DbCredentialProvider currently returns.
-	 * Values stored earlier must have been encrypted with the same key and salt.
+	 * Decrypts on every call with StringUtils.decryptAdv, as the agent and client entities do.
+	 * Values stored earlier must have been encrypted the same way.
 	 */
 	public String getAccount() {
-		return CipherUtil.decrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), this.account);
+		return StringUtils.decryptAdv(this.account);
 	}
 
 	/**
 	 * Encrypts before storing, so the field never holds the plain account.
 	 */
 	public void setAccount(String account) {
-		this.account = CipherUtil.encrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), account);
+		this.account = StringUtils.encryptAdv(account);
 	}
 
 	public String getPassword() {
-		return CipherUtil.decrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), this.password);
+		return StringUtils.decryptAdv(this.password);
 	}
 
 	/**
 	 * Encrypts before storing, in the same way as the account.
 	 */
 	public void setPassword(String password) {
-		this.password = CipherUtil.encrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), password);
+		this.password = StringUtils.encryptAdv(password);
 	}
 
 	public String getSecure() {
@@ -210,8 +205,7 @@ public class DbActionEmail {
 	}
 
 	public String getGmailAccessToken() {
-		return CipherUtil.decrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), this.gmailAccessToken);
+		return StringUtils.decryptAdv(this.gmailAccessToken);
 	}
 
 	/**
@@ -219,18 +213,15 @@ public class DbActionEmail {
 	 * getGmailAccessToken.
 	 */
 	public void setGmailAccessToken(String gmailAccessToken) {
-		this.gmailAccessToken = CipherUtil.encrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), gmailAccessToken);
+		this.gmailAccessToken = StringUtils.encryptAdv(gmailAccessToken);
 	}
 
 	public String getGmailRefreshToken() {
-		return CipherUtil.decrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), this.gmailRefreshToken);
+		return StringUtils.decryptAdv(this.gmailRefreshToken);
 	}
 
 	public void setGmailRefreshToken(String gmailRefreshToken) {
-		this.gmailRefreshToken = CipherUtil.encrypt(DbCredentialProvider.getCredentialKey(), 
-        		DbCredentialProvider.getCredentialSalt(), gmailRefreshToken);
+		this.gmailRefreshToken = StringUtils.encryptAdv(gmailRefreshToken);
 	}
 
 	public String getTlsType() {

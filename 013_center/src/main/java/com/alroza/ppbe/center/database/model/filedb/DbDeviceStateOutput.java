@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
-import com.alroza.ppbe.center.database.model.field.OutputState;
+import com.alroza.ppbe.center.core.xml.facility.structure.OutputState;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
-import com.alroza.ppbe.center.database.model.field.LoadState;
+import com.alroza.ppbe.center.core.xml.facility.structure.LoadState;
 
 import java.util.ArrayList;
 import java.util.List;

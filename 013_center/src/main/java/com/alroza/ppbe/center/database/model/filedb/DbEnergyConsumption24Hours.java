@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
-import com.alroza.ppbe.core.o.e;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
@@ -97,7 +97,7 @@ public class DbEnergyConsumption24Hours {
     @Transient
     public void setHoursLoadWh(List<String> hoursLoadWh) {
         if (hoursLoadWh != null && hoursLoadWh.size() == ONE_DAY_HOURS) {
-            this.hoursLoadWh = e.f(hoursLoadWh);
+            this.hoursLoadWh = JsonUtil.toJson(hoursLoadWh);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
-import com.alroza.ppbe.core.o.e;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
@@ -97,7 +97,7 @@ public class DbEnergyConsumption365Days {
     @Transient
     public void setDaysLoadWh(List<String> daysLoadWh) {
         if (daysLoadWh != null && daysLoadWh.size() == LEAP_YEAR_DAYS) {
-            this.daysLoadWh = e.f(daysLoadWh);
+            this.daysLoadWh = JsonUtil.toJson(daysLoadWh);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.web.model.energyUse;
 
-import com.alroza.ppbe.center.database.model.field.DeviceType;
+import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
 import com.alroza.ppbe.center.database.model.filedb.DbEnergyCost;

@@ -1,8 +1,9 @@
 package com.alroza.ppbe.agent.core.json.AdvanceSettings;
 
-import com.alroza.ppbe.agent.core.jsonservice.ResponseObject;
+import com.alroza.ppbe.slave.core.json.AdvanceSettings.Success;
+import com.alroza.ppbe.agent.core.jsonservice.JsonWrapper;
 
-public class SuccessObject implements ResponseObject {
+public class SuccessObject implements JsonWrapper {
     private Success success;
 
     public Success getSuccess() {

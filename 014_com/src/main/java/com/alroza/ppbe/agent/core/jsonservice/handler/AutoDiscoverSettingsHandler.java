@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.json.preference.autoDiscover.AutoDiscoverSettings;
 import com.alroza.ppbe.agent.core.json.preference.autoDiscover.Success;
 import com.alroza.ppbe.agent.core.json.preference.autoDiscover.SuccessObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -12,7 +12,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
  * Applies the custom-scan flag and IP range from the request to the auto-discover filter state,
  * then saves the configuration.
  */
-public class AutoDiscoverSettingsHandler implements JsonHandler {
+public class AutoDiscoverSettingsHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.core.MessageBundles;
 import com.alroza.ppbe.agent.core.status.BackupStatusCollector;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -18,7 +18,7 @@ import java.util.Locale;
  * Builds the backup status reply from the filter state and the device, with messages localized to
  * the session's locale.
  */
-public class BackupStatusHandler implements JsonHandler {
+public class BackupStatusHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

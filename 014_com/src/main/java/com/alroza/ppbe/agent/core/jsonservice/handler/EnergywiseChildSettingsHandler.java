@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseChild;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingsResult;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
  * Updates every child entry whose type matches the request's type, ignoring case, and passes each
  * updated entry to the EnergyWise manager.
  */
-public class EnergywiseChildSettingsHandler implements JsonHandler {
+public class EnergywiseChildSettingsHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

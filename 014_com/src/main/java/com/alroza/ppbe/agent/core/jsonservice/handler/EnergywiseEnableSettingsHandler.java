@@ -4,14 +4,14 @@ import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
 import com.alroza.ppbe.agent.core.json.preference.energywise.EnergywiseEnable;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 /**
  * Turns EnergyWise on or off. The reply never carries a result code.
  */
-public class EnergywiseEnableSettingsHandler implements JsonHandler {
+public class EnergywiseEnableSettingsHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

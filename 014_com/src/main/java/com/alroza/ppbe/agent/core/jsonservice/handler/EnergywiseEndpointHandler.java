@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseChild
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseChildren;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseEndpoint;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseEndpointObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.LinuxFirewall;
@@ -16,7 +16,7 @@ import com.alroza.utility.os.OperationSystem;
  * Returns the configured children and endpoint settings. When the service is not reported as
  * started, it also clears any stored firewall port.
  */
-public class EnergywiseEndpointHandler implements JsonHandler {
+public class EnergywiseEndpointHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseEndpoint;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingsResult;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
  * Applies endpoint settings. Only fields that differ from the stored values are written, and
  * nothing happens when all of them match.
  */
-public class EnergywiseEndpointSettingsHandler implements JsonHandler {
+public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

@@ -3,14 +3,14 @@ package com.alroza.ppbe.agent.core.jsonservice.handler;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.json.help.BuildInfo;
 import com.alroza.ppbe.agent.core.json.help.BuildInfoObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 /**
  * Reports the revision, module version and builder from agent info, wrapped in a BuildInfoObject.
  */
-public class HelpAboutHandler implements JsonHandler {
+public class HelpAboutHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

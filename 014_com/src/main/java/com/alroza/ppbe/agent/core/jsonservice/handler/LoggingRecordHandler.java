@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.core.json.log.event.record.LogRecordObject;
 import com.alroza.ppbe.agent.core.json.log.event.record.LoggingRecord;
 import com.alroza.ppbe.agent.core.json.log.event.record.Output;
 import com.alroza.ppbe.agent.core.json.log.event.record.Utility;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.logging.LogEntry;
 import com.alroza.ppbe.core.logging.LogManager;
@@ -16,7 +16,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
  * Looks up one log entry by id and copies its readings into the utility, output, battery and
  * system sections.
  */
-public class LoggingRecordHandler implements JsonHandler {
+public class LoggingRecordHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {

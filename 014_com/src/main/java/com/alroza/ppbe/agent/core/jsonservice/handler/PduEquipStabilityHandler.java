@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.core.PduManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessfulObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.Present;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -16,7 +16,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
  * Marks the PDU behind an equipment record as stable. Returns the equipment grid for group 0 and
  * for the record's own group.
  */
-public class PduEquipStabilityHandler implements JsonHandler {
+public class PduEquipStabilityHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request)

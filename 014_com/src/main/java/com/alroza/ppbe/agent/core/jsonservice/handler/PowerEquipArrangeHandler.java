@@ -12,7 +12,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessfulObje
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid;
 import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Handles an arrange request for the power equipment grid. It adds a new PDU or ATS, or applies
  * SETUP or REMOVE to an existing record, and returns the result inside an ArrangeSuccessful.
  */
-public class PowerEquipArrangeHandler implements JsonHandler {
+public class PowerEquipArrangeHandler implements RequestHandler {
     @Override
     public Object handle(RequestContext context, Object request)
             throws RequestException {

@@ -11,7 +11,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessfulObje
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGridObject;
 import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.Client;
 import com.alroza.ppbe.core.xml.agent.request.Successful;
@@ -25,7 +25,7 @@ import java.util.HashSet;
  * Sends RECONNECT to old clients and waits up to 20 seconds for each to register or be lost, then
  * returns the current grid. The refresh state is static, so it is shared by every instance.
  */
-public class PowerEquipRefreshHandler implements JsonHandler {
+public class PowerEquipRefreshHandler implements RequestHandler {
 	/**
 	 * Ids still awaited in the current refresh; the wait ends early once this set empties.
 	 */

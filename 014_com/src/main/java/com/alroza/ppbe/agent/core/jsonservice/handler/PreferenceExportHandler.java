@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.json.preference.export.ExportResult;
 import com.alroza.ppbe.agent.core.json.preference.export.ExportResultObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.FileUtilityOperation;
 import com.alroza.utility.Logger;
@@ -19,7 +19,7 @@ import java.io.IOException;
 /**
  * Exports the agent config as a zip in the agent temp folder and returns its URI.
  */
-public class PreferenceExportHandler implements JsonHandler {
+public class PreferenceExportHandler implements RequestHandler {
 	private final String agentConfigDir = "." + File.separatorChar + "etc"
 			+ File.separatorChar + "agent";
 	private final String tempDir = "." + File.separatorChar + "etc"

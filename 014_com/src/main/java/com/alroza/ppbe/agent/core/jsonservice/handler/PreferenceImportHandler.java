@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.FileUtilityOperation;
 import com.alroza.utility.ZipUtility;
@@ -16,7 +16,7 @@ import java.io.File;
  * Imports etc/preference.zip. It overlays the packed preference.xml on the current settings but
  * keeps the bypass setting, then repacks the archive under the same name and reloads the services.
  */
-public class PreferenceImportHandler implements JsonHandler {
+public class PreferenceImportHandler implements RequestHandler {
 	private String etcDir = "." + File.separatorChar + "etc";
 	private String tempDir = etcDir + File.separatorChar + "temp";
 	private final String archiveName = "preference.zip";

@@ -2,11 +2,11 @@ package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.json.AdvanceSettings.Settings;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.handler.settings.SettingsUpdater;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
-public class PropertySettingsHandler implements JsonHandler 
+public class PropertySettingsHandler implements RequestHandler 
 {
 	@Override
 	public Object handle(RequestContext context, Object request)

@@ -4,14 +4,14 @@ import com.alroza.ppbe.agent.core.json.SampleObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 /**
  * Prints the first and last name of a PersonPojo request to standard output and returns a
  * StatusObject holding a new Status.
  */
-public class SampleHandler implements JsonHandler {
+public class SampleHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException 

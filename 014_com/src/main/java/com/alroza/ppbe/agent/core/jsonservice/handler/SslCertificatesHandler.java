@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.json.ssl.certificates.SslCertificates;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.StartServiceResult;
 import com.alroza.ppbe.core.Startup;
@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
-public class SslCertificatesHandler implements JsonHandler {
+public class SslCertificatesHandler implements RequestHandler {
 
 	private final String configDirectory ="."+File.separatorChar+"web"+File.separatorChar+
 				"etc"+File.separatorChar;

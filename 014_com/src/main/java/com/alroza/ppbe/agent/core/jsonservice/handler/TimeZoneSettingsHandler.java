@@ -3,12 +3,12 @@ package com.alroza.ppbe.agent.core.jsonservice.handler;
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.json.preference.timezone.CustomTimeZone;
 import com.alroza.ppbe.agent.core.json.preference.timezone.CustomerTimeZoneSuccessfulObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.PpbeTimeZone;
 
-public class TimeZoneSettingsHandler implements JsonHandler {
+public class TimeZoneSettingsHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object obj) throws RequestException {

@@ -7,7 +7,7 @@ import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApply;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApplyResult;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.SessionAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 
 /**
  * Saves the sender name, activation flag and provider to the SMTP settings. When activating, it
@@ -25,7 +25,7 @@ public class ActionGmailApplyHandler implements RequestHandler{
     	String account = gmail.getAccount();
     	String senderName = gmail.getSenderName();
     	Boolean activate = gmail.getActivate();
-    	SessionAttributes session = context.getContext();
+    	SessionStore session = context.getContext();
     	// The tokens are read and removed from the session before any check. They are used up even
     	// when the request is rejected below, so a retry needs a new OAuth round.
     	String access = this.getSessionString(session, "OAuth_Access_Token");
@@ -67,7 +67,7 @@ public class ActionGmailApplyHandler implements RequestHandler{
 	/**
 	 * Returns an empty string, never null, when the attribute is absent.
 	 */
-	private String getSessionString(SessionAttributes session, String name){
+	private String getSessionString(SessionStore session, String name){
 		String result = "";
 		Object obj = session.getAttribute(name);
 		if(obj != null){
@@ -76,7 +76,7 @@ public class ActionGmailApplyHandler implements RequestHandler{
 		return result;
 	}
 
-	private void removeSessionAttribute(SessionAttributes session, String key) {
+	private void removeSessionAttribute(SessionStore session, String key) {
 
 		session.removeAttribute(key);
 

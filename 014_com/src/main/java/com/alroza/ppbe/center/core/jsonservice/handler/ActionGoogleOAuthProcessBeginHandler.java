@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.oauth.OAuthHub;
 import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.SessionAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 
 import java.net.URISyntaxException;
 
@@ -46,7 +46,7 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
     	return res;
     }
 	
-	private void setSessionAttribute(SessionAttributes session, String key, String value) {
+	private void setSessionAttribute(SessionStore session, String key, String value) {
 
 		session.setAttribute(key, value); 
 

@@ -12,7 +12,7 @@ import com.alroza.ppbe.core.xml.action.notification.recipient.Successful;
 import com.alroza.ppbe.core.xml.preferences.auto.discover.IpRange;
 import com.alroza.ppbe.core.xml.preferences.auto.discover.IpRangeSetup;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.SessionAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ public class IpRangeSetupHandler implements RequestHandler {
     @Override
     public Object handle(RequestContext request, Object data) 
             throws RequestException {
-        SessionAttributes context = request.getContext();
+        SessionStore context = request.getContext();
         Locale locale = (Locale)context.getAttribute("org.apache.struts.action.LOCALE");
         i18nMessages messages = i18nMessagesEssential.createMessages();
         messages.setLocale(locale);

@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.LocaleProvider;
 import com.alroza.ppbe.core.xml.browse.locale.setup.LocaleSetting;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.SessionAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ public class LocaleSetupHandler implements RequestHandler {
             // LoadMoveSetupHandler and LoadPresentHandler read the struts locale key set here to
             // localize messages.
             Locale locale = new Locale(language);
-            SessionAttributes attrs = request.getContext(); 
+            SessionStore attrs = request.getContext(); 
             attrs.setAttribute("org.apache.struts.action.LOCALE", locale);
             attrs.setAttribute("loc", language);
             attrs.setAttribute("locConfig", "true");

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.json.AdvanceSettings;
 
-import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+import com.alroza.ppbe.slave.core.jsonservice.Inquiry;
 
-public class SuccessObject implements JsonPayload {
+public class SuccessObject implements Inquiry {
     private Success Success;
 
     // Getter Method

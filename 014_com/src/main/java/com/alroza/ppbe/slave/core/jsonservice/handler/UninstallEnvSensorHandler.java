@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.jsonservice.handler;
 
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.device.DeviceInfo;
 import com.alroza.ppbe.slave.core.json.power.info.Result;
@@ -44,7 +44,7 @@ public class UninstallEnvSensorHandler implements JsonHandler{
 				
 		// The message uses the locale stored in the session under the Struts locale key.
 		Locale sessionLocale = (Locale) context.getSession().getAttribute("org.apache.struts.action.LOCALE");
-		i18nMessages messages = MessageProvider.getMessages();
+		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(sessionLocale);
 		
 		Result result = new Result ();

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -21,7 +21,7 @@ public class ActionEmailTestHandler implements RequestHandler
 		// The failure message is localized with the locale stored under the Struts locale key. The
 		// messages object is also passed to testEmail.
 		Locale locale = (Locale) context.getAttributeStore().getAttribute("org.apache.struts.action.LOCALE");
-		i18nMessages messages = MessageProvider.getMessages();
+		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(locale);
 
 		// On failure this throws RequestException with code 28 and the localized text. On success

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApply;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApplyResult;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.AttributeStore;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
@@ -62,7 +62,7 @@ public class ActionGmailApplyHandler implements RequestHandler {
 		return result;
 	}
 
-	private String getStringAttribute(AttributeStore store, String key) {
+	private String getStringAttribute(SessionStore store, String key) {
 		// A missing attribute yields "" rather than null.
 		String result = "";
 
@@ -74,7 +74,7 @@ public class ActionGmailApplyHandler implements RequestHandler {
 		return result;
 	}
 
-	private void removeAttribute(AttributeStore store, String key) {
+	private void removeAttribute(SessionStore store, String key) {
 		store.removeAttribute(key);
 	}
 

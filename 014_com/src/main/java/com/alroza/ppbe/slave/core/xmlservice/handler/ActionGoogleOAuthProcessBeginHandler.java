@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.oauth.GoogleOAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.AttributeStore;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -41,7 +41,7 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 		return userContestURL;
 	}
 
-	private void setAttribute(AttributeStore store, String key, String value) {
+	private void setAttribute(SessionStore store, String key, String value) {
 		store.setAttribute(key, value);
 	}
 

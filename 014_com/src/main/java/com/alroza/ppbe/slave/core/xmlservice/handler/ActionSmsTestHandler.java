@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -24,7 +24,7 @@ public class ActionSmsTestHandler implements RequestHandler
 		else
 		{
 			Locale locale = (Locale) context.getAttributeStore().getAttribute("org.apache.struts.action.LOCALE");
-			i18nMessages messages = MessageProvider.getMessages();
+			i18nMessages messages = ClientMessages.create();
 			messages.setLocale(locale);
 			throw new RequestException(31,
 					messages.getString("ActionSmsTestHandler.Short_Message_Service_setting_is_not_set_properly"));

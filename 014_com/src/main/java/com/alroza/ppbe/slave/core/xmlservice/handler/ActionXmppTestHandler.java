@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.action.notification.xmpp.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -31,7 +31,7 @@ public class ActionXmppTestHandler implements RequestHandler
 		{			
 			// The message locale comes from the request attribute that LocaleSetupHandler sets.
 			Locale locale=(Locale)requestContext.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
-			i18nMessages messages = MessageProvider.getMessages();
+			i18nMessages messages = ClientMessages.create();
 			messages.setLocale(locale);
 			throw new RequestException(29, messages.getString("ActionXmppTestHandler.XMPP_Instant_Messenger_setting_is_not_set_properly"));
 	    }

@@ -11,7 +11,7 @@ import com.alroza.ppbe.slave.core.AgentManager;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.utility.Logger;
 
 import java.util.Locale;
@@ -32,7 +32,7 @@ public class AgentRequestHandler implements RequestHandler {
 		// The locale is set before any branch runs, so every RequestException thrown below carries
 		// a localized message.
 		Locale locale = (Locale) requestContext.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
-		i18nMessages messages = MessageProvider.getMessages();
+		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(locale);
 
 		Client client = (Client) request;

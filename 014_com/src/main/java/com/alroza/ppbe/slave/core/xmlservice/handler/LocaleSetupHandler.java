@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 
 import com.alroza.ppbe.core.LocaleSettings;
 import com.alroza.ppbe.core.xml.browse.locale.setup.LocaleSetting;
-import com.alroza.ppbe.core.xmlservice.AttributeStore;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -35,7 +35,7 @@ public class LocaleSetupHandler implements RequestHandler
 			if(LocaleSettings.getInstance().isSupported(language))
 			{
 				Locale locale = new Locale(language);
-				AttributeStore attribute = requestContext.getAttributes();
+				SessionStore attribute = requestContext.getAttributes();
 				// Other handlers read this Struts locale key to localize their messages. "loc" and
 				// "locConfig" are stored next to it.
 				attribute.setAttribute("org.apache.struts.action.LOCALE", locale);

@@ -8,7 +8,7 @@ import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.Passphrase;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.utility.Logger;
 import com.alroza.utility.ssl.SslRandomId;
 
@@ -24,7 +24,7 @@ public class LoginHandler implements RequestHandler {
 			throws RequestException {
 		Locale locale = (Locale) parameters.getAttributes()
 				.getAttribute("org.apache.struts.action.LOCALE");
-		i18nMessages messages = MessageProvider.getMessages();
+		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(locale);
 		Logger.println("in to LoginHandler");
 		Login login = (Login) obj;

@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.xml.action.notification.recipient.RecipientSetup;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -29,7 +29,7 @@ public class RecipientSetupHandler implements RequestHandler
         // The locale comes from the Struts session attribute and only selects the language of
         // error messages.
         Locale locale = (Locale) context.getSession().getAttribute("org.apache.struts.action.LOCALE");
-        i18nMessages messages = MessageProvider.getMessages();
+        i18nMessages messages = ClientMessages.create();
         messages.setLocale(locale);
 
         FacilityInfo.Notification.RecipientList recipientList = SlaveContext.getInstance().getFacilityInfo().getNotification().getRecipientList();

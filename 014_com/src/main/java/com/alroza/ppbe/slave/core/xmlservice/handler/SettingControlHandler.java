@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.client.setting.control.ControlAction;
 import com.alroza.ppbe.core.xml.client.setting.control.QuickControl;
 import com.alroza.ppbe.core.xml.client.setting.control.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -51,7 +51,7 @@ public class SettingControlHandler implements RequestHandler
         } else
         {
             Locale locale = (Locale) requestContext.getSession().getAttribute("org.apache.struts.action.LOCALE");
-            i18nMessages messages = MessageProvider.getMessages();
+            i18nMessages messages = ClientMessages.create();
             messages.setLocale(locale);
 
             throw new RequestException(20, messages.getString("SettingControlHandler.Cant_handle_unknown_inquire_command"));

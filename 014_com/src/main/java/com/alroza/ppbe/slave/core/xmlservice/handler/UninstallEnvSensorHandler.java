@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.client.environment.Successful;
 import com.alroza.ppbe.core.xml.client.environment.UninstallEnvironment;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.MessageProvider;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.device.DeviceInfo;
 import com.alroza.ppbe.slave.core.json.power.info.Result;
@@ -32,7 +32,7 @@ public class UninstallEnvSensorHandler implements RequestHandler {
         SlaveContext.getInstance().saveSettings();
         
         Locale locale = (Locale)context.getSession().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
-        i18nMessages uninstallMessage = MessageProvider.getMessages();
+        i18nMessages uninstallMessage = ClientMessages.create();
         uninstallMessage.setLocale(locale);
         
         result = new Result();

@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.Messages;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.ui.web.actions.ActionEvents;
@@ -317,7 +317,7 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getSystemEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getEventsByType(EventType.MANAGEMENT);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
@@ -334,7 +334,7 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getPowerEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getEventsByType(EventType.POWER);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
@@ -349,7 +349,7 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getSevereEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getSevereEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
@@ -364,7 +364,7 @@ public class EventOptionsBean implements Serializable
 	 */		
     public String[] getWarningEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getWarningEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
@@ -379,7 +379,7 @@ public class EventOptionsBean implements Serializable
 	 */		
     public String[] getInfoEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getInfoEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
@@ -394,7 +394,7 @@ public class EventOptionsBean implements Serializable
 	 */		
     public String[] getEventTypeNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	// Element i is the localized name for element i of getEventTypeValues.
     	Vector<String> vector = getEventTypes(true);
         String[] arrays = new String[vector.size()];
@@ -410,7 +410,7 @@ public class EventOptionsBean implements Serializable
 	 */
     public String[] getSystemTypeEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getSpecificTypeEvents(DeviceType.SYSTEM);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
@@ -425,7 +425,7 @@ public class EventOptionsBean implements Serializable
 	 */
     public String[] getUpsEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getSpecificTypeEvents(DeviceType.UPS);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++) 
@@ -440,7 +440,7 @@ public class EventOptionsBean implements Serializable
 	 */
     public String[] getPduEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getSpecificTypeEvents(DeviceType.PDU);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
@@ -455,7 +455,7 @@ public class EventOptionsBean implements Serializable
 	 */
     public String[] getAtsEventNames()
     {
-    	i18nMessages messages = Messages.get();
+    	i18nMessages messages = ClientMessages.create();
     	Vector<Event> vector = getSpecificTypeEvents(DeviceType.ATS);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)

@@ -1,7 +1,8 @@
 package com.alroza.ppbe.slave.database.model.filedb;
 
-import com.alroza.ppbe.core.network.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.snmp.SnmpSettings;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.slave.database.model.field.PowerSupplyPolicy;
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
 import com.alroza.utility.StringUtils;
@@ -68,19 +69,19 @@ public class DbSystemPreference implements Serializable{
 	private String snmpV1Trap;
 	
 	@JsonView(ProfileJsonView.Normal.class)
-	private SnmpOptionType.SnmpV3SecurityLevel snmpV3SecurityLevel;
+	private SnmpSettings.SecurityLevel snmpV3SecurityLevel;
 	
 	@JsonView(ProfileJsonView.Normal.class)
 	private String snmpV3User;
 	
 	@JsonView(ProfileJsonView.Normal.class)
-	private SnmpOptionType.SnmpV3AuthProtocol snmpV3AuthProtocol;
+	private SnmpSettings.AuthProtocol snmpV3AuthProtocol;
 	
 	@JsonView(ProfileJsonView.Normal.class)
 	private String snmpV3Auth;
 	
 	@JsonView(ProfileJsonView.Normal.class)
-	private SnmpOptionType.SnmpV3PrivacyProtocol snmpV3PrivacyProtocol;
+	private SnmpSettings.PrivacyProtocol snmpV3PrivacyProtocol;
 	
 	@JsonView(ProfileJsonView.Normal.class)
 	private String snmpV3Privacy;
@@ -89,7 +90,7 @@ public class DbSystemPreference implements Serializable{
 	private String snmpV3ContextName;
 	
 	@JsonView(ProfileJsonView.Normal.class)
-	private SnmpOptionType.SnmpUseProtocol snmpUseProtocol;
+	private SnmpSettings.ProtocolMode snmpUseProtocol;
 	
 	private int powerByOutletId;
 	
@@ -187,6 +188,10 @@ public class DbSystemPreference implements Serializable{
 
 	@JsonView(ProfileJsonView.Normal.class)
 	private String lastSslCertificateKeystorePassword;
+
+	private long connectionCheckNumber;
+
+	private LoggerStatus loggerStatus;
 	
 	public Long getId() {
 		return id;
@@ -292,11 +297,11 @@ public class DbSystemPreference implements Serializable{
 		this.snmpV1Trap = StringUtils.encryptAdv(snmpV1Trap);
 	}
 
-	public SnmpOptionType.SnmpV3SecurityLevel getSnmpV3SecurityLevel() {
+	public SnmpSettings.SecurityLevel getSnmpV3SecurityLevel() {
 		return snmpV3SecurityLevel;
 	}
 
-	public void setSnmpV3SecurityLevel(SnmpOptionType.SnmpV3SecurityLevel snmpV3SecurityLevel) {
+	public void setSnmpV3SecurityLevel(SnmpSettings.SecurityLevel snmpV3SecurityLevel) {
 		this.snmpV3SecurityLevel = snmpV3SecurityLevel;
 	}
 
@@ -308,11 +313,11 @@ public class DbSystemPreference implements Serializable{
 		this.snmpV3User = StringUtils.encryptAdv(snmpV3User);
 	}
 
-	public SnmpOptionType.SnmpV3AuthProtocol getSnmpV3AuthProtocol() {
+	public SnmpSettings.AuthProtocol getSnmpV3AuthProtocol() {
 		return snmpV3AuthProtocol;
 	}
 
-	public void setSnmpV3AuthProtocol(SnmpOptionType.SnmpV3AuthProtocol snmpV3AuthProtocol) {
+	public void setSnmpV3AuthProtocol(SnmpSettings.AuthProtocol snmpV3AuthProtocol) {
 		this.snmpV3AuthProtocol = snmpV3AuthProtocol;
 	}
 
@@ -324,11 +329,11 @@ public class DbSystemPreference implements Serializable{
 		this.snmpV3Auth = StringUtils.encryptAdv(snmpV3Auth);
 	}
 
-	public SnmpOptionType.SnmpV3PrivacyProtocol getSnmpV3PrivacyProtocol() {
+	public SnmpSettings.PrivacyProtocol getSnmpV3PrivacyProtocol() {
 		return snmpV3PrivacyProtocol;
 	}
 
-	public void setSnmpV3PrivacyProtocol(SnmpOptionType.SnmpV3PrivacyProtocol snmpV3PrivacyProtocol) {
+	public void setSnmpV3PrivacyProtocol(SnmpSettings.PrivacyProtocol snmpV3PrivacyProtocol) {
 		this.snmpV3PrivacyProtocol = snmpV3PrivacyProtocol;
 	}
 
@@ -348,11 +353,11 @@ public class DbSystemPreference implements Serializable{
 		this.snmpV3ContextName = StringUtils.encryptAdv(snmpV3ContextName);
 	}
 
-	public SnmpOptionType.SnmpUseProtocol getSnmpUseProtocol() {
+	public SnmpSettings.ProtocolMode getSnmpUseProtocol() {
 		return snmpUseProtocol;
 	}
 
-	public void setSnmpUseProtocol(SnmpOptionType.SnmpUseProtocol snmpUseProtocol) {
+	public void setSnmpUseProtocol(SnmpSettings.ProtocolMode snmpUseProtocol) {
 		this.snmpUseProtocol = snmpUseProtocol;
 	}
 
@@ -697,6 +702,22 @@ public class DbSystemPreference implements Serializable{
 		} else {
 			this.lastSslCertificateKeystorePassword = StringUtils.encryptAdv(lastSslCertificateKeystorePassword);
 		}
+	}
+
+	public long getConnectionCheckNumber() {
+		return connectionCheckNumber;
+	}
+
+	public void setConnectionCheckNumber(long connectionCheckNumber) {
+		this.connectionCheckNumber = connectionCheckNumber;
+	}
+
+	public LoggerStatus getLoggerStatus() {
+		return loggerStatus;
+	}
+
+	public void setLoggerStatus(LoggerStatus loggerStatus) {
+		this.loggerStatus = loggerStatus;
 	}
 
 }

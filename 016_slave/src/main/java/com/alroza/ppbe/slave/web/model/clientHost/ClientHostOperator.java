@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.scan.ScanConfig;
 import com.alroza.ppbe.core.scan.ScanRequest;
 import com.alroza.ppbe.core.scan.ScanScheduler;
 import com.alroza.ppbe.core.scan.ScanState;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveDevice;
@@ -167,7 +167,7 @@ public class ClientHostOperator extends OperatorBase{
             // at once; otherwise the last IP match in iteration order is kept. Example: supplies A
             // and B both at the IP with the outlet matching A gives A, and with the outlet
             // matching neither it gives B.
-            for(DbPowerSupply supply : SlaveDeviceService.getInstance().getConnections().getPowerSupplies()) {
+            for(DbPowerSupply supply : SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy()) {
                 DbDevice d = this.dbDeviceService.getByPowerSupplyIdAndDeviceRole(supply.getPowerSupplyId(), 1);
                 if((d != null) && d.isAvailable()) {
                     if(deviceIp.equals(d.getAddress())) {
@@ -199,7 +199,7 @@ public class ClientHostOperator extends OperatorBase{
         client.setLocation(dbSystemPreference.getLocation());
         client.setName(dbSystemPreference.getName());
 
-        SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue());
+        SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue());
         client.setOutletId(dbDevice.getConnectOutlet());
         client.setAgentConnected(sourceStatus.isEstablished());
         client.setDeviceIp(dbDevice.getAddress());
@@ -209,7 +209,7 @@ public class ClientHostOperator extends OperatorBase{
         // leaves them unset.
         if((dbSlaveDevice != null) && dbSlaveDevice.isAvailable()) {
             SlaveDevice slaveDevice = new SlaveDevice();
-            SourceStatus sourceStatus2 = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbSlaveDevice.getPowerSupplyId(), dbSlaveDevice.getId().intValue());
+            SourceStatus sourceStatus2 = SlaveDeviceService.getInstance().getConnections().getOutletState(dbSlaveDevice.getPowerSupplyId(), dbSlaveDevice.getId().intValue());
             slaveDevice.setAvailable(dbSlaveDevice.isAvailable());
             slaveDevice.setAgentConnected(sourceStatus2.isEstablished());
             slaveDevice.setDeviceIp(dbSlaveDevice.getAddress());
@@ -220,7 +220,7 @@ public class ClientHostOperator extends OperatorBase{
 
         if((dbParallelDevice != null) && dbParallelDevice.isAvailable()) {
             SlaveParallelDevice parallelDevice = new SlaveParallelDevice();
-            SourceStatus sourceStatus3 = SlaveDeviceService.getInstance().getConnections().getSourceStatus(dbParallelDevice.getPowerSupplyId(), dbParallelDevice.getId().intValue());
+            SourceStatus sourceStatus3 = SlaveDeviceService.getInstance().getConnections().getOutletState(dbParallelDevice.getPowerSupplyId(), dbParallelDevice.getId().intValue());
             parallelDevice.setAvailable(dbParallelDevice.isAvailable());
             parallelDevice.setAgentConnected(sourceStatus3.isEstablished());
             parallelDevice.setDeviceIp(dbParallelDevice.getAddress());
@@ -234,9 +234,9 @@ public class ClientHostOperator extends OperatorBase{
         int shutDelay = 0;
         int shutTime = 0;
 
-        EventActionSetEssential upsActionSet = EventManager.getInstance().getEventActionSet(EventCategory2.UPS);
-        EventDefinition upsDef = upsActionSet.getEvents().getEventById(81);
-        DbAction upsDbAction = upsActionSet.getActions().getAction(upsDef.getActionKey());
+        EventActionSetEssential upsActionSet = EventManager.getInstance().getEventActionSet(DeviceType.UPS);
+        EventDefinition upsDef = upsActionSet.getEvents().getEvent(81);
+        DbAction upsDbAction = upsActionSet.getActions().getAction(upsDef.getActionId());
         if(upsActionSet.isAvailable()) {
             if(upsDbAction.getShutdown().isInvoke()) {
                 shutDelay = (int)upsDbAction.getShutdown().getDelay();

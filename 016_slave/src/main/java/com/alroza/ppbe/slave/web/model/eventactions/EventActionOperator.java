@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model.eventactions;
 
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbBroadcast;
@@ -96,9 +96,9 @@ public class EventActionOperator extends OperatorBase {
 		//get group data
 		EventActionGroupData eventActionGroupData = new EventActionGroupData();
 		//set group data
-		eventActionGroupData.setAtsEventActionData(composeEventActionGroupData(EventCategory2.ATS, true));
-		eventActionGroupData.setPduEventActionData(composeEventActionGroupData(EventCategory2.PDU, true));
-		eventActionGroupData.setUpsEventActionData(composeEventActionGroupData(EventCategory2.UPS, true));
+		eventActionGroupData.setAtsEventActionData(composeEventActionGroupData(DeviceType.ATS, true));
+		eventActionGroupData.setPduEventActionData(composeEventActionGroupData(DeviceType.PDU, true));
+		eventActionGroupData.setUpsEventActionData(composeEventActionGroupData(DeviceType.UPS, true));
 		return eventActionGroupData;
 	}
 	
@@ -106,10 +106,10 @@ public class EventActionOperator extends OperatorBase {
 		//get group data
 		EventActionGroupData eventActionGroupData = new EventActionGroupData();
 		//set group data
-		eventActionGroupData.setSystemEventActionData(composeEventActionGroupData(EventCategory2.SYSTEM, false));
-		eventActionGroupData.setAtsEventActionData(composeEventActionGroupData(EventCategory2.ATS, false));
-		eventActionGroupData.setPduEventActionData(composeEventActionGroupData(EventCategory2.PDU, false));
-		eventActionGroupData.setUpsEventActionData(composeEventActionGroupData(EventCategory2.UPS, false));
+		eventActionGroupData.setSystemEventActionData(composeEventActionGroupData(DeviceType.SYSTEM, false));
+		eventActionGroupData.setAtsEventActionData(composeEventActionGroupData(DeviceType.ATS, false));
+		eventActionGroupData.setPduEventActionData(composeEventActionGroupData(DeviceType.PDU, false));
+		eventActionGroupData.setUpsEventActionData(composeEventActionGroupData(DeviceType.UPS, false));
 		return eventActionGroupData;
 	}
 	
@@ -117,10 +117,10 @@ public class EventActionOperator extends OperatorBase {
 		//get group data
 		EventActionGroupData eventActionGroupData = new EventActionGroupData();
 		//set group data
-		eventActionGroupData.setSystemEventActionData(composeEventActionGroupData(EventCategory2.SYSTEM, false));
-		eventActionGroupData.setAtsEventActionData(composeEventActionGroupData(EventCategory2.ATS, false));
-		eventActionGroupData.setPduEventActionData(composeEventActionGroupData(EventCategory2.PDU, false));
-		eventActionGroupData.setUpsEventActionData(composeEventActionGroupData(EventCategory2.UPS, false));
+		eventActionGroupData.setSystemEventActionData(composeEventActionGroupData(DeviceType.SYSTEM, false));
+		eventActionGroupData.setAtsEventActionData(composeEventActionGroupData(DeviceType.ATS, false));
+		eventActionGroupData.setPduEventActionData(composeEventActionGroupData(DeviceType.PDU, false));
+		eventActionGroupData.setUpsEventActionData(composeEventActionGroupData(DeviceType.UPS, false));
 		return eventActionGroupData;
 	}
 	
@@ -128,7 +128,7 @@ public class EventActionOperator extends OperatorBase {
 	 * Returns rows ordered severe, then warning, then information, each group keeping event order.
 	 * Returns null rather than an empty list when nothing qualifies.
 	 */
-	private List<EventActionData> composeEventActionGroupData(EventCategory2 toCategory, boolean ignoreInfoLevel) {
+	private List<EventActionData> composeEventActionGroupData(DeviceType toCategory, boolean ignoreInfoLevel) {
 		// Called before the i18nMsg lookups below, which read language.
 		this.getCookieLanguage();
 		List<EventActionData> originData = new ArrayList<EventActionData>();
@@ -140,7 +140,7 @@ public class EventActionOperator extends OperatorBase {
 		//get all events and actions by category
 		Map<?, DbAction> dbActionMap = this.dbActionService.getDbActionMapByCategory(toCategory);
 		//compose selection items
-		Iterator<EventDefinition> iterator = ((Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(toCategory).getEvents().all()).iterator();
+		Iterator<EventDefinition> iterator = ((Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(toCategory).getEvents().getEvents()).iterator();
 		while(iterator.hasNext()) {
 			EventDefinition event = iterator.next();
 			//ignore hidden, internal and trivial info events
@@ -213,9 +213,9 @@ public class EventActionOperator extends OperatorBase {
 
 	public ShutdownGroupSelectItems composeShutdownGroupSelectItems() {
 		ShutdownGroupSelectItems shutdownGroupSelectItems = new ShutdownGroupSelectItems();
-		shutdownGroupSelectItems.setUpsSelectItems(composeShutdownSelectItems(EventCategory2.UPS));
-		shutdownGroupSelectItems.setPduSelectItems(composeShutdownSelectItems(EventCategory2.PDU));
-		shutdownGroupSelectItems.setAtsSelectItems(composeShutdownSelectItems(EventCategory2.ATS));
+		shutdownGroupSelectItems.setUpsSelectItems(composeShutdownSelectItems(DeviceType.UPS));
+		shutdownGroupSelectItems.setPduSelectItems(composeShutdownSelectItems(DeviceType.PDU));
+		shutdownGroupSelectItems.setAtsSelectItems(composeShutdownSelectItems(DeviceType.ATS));
 		return shutdownGroupSelectItems;
 	}
 	
@@ -223,11 +223,11 @@ public class EventActionOperator extends OperatorBase {
 	 * Shutdown delay choices start at the longest time the other actions need. Notification needs
 	 * send plus resend; a command needs duration plus delay, but only when it is invoked.
 	 */
-	private List<ShutdownSelectItems> composeShutdownSelectItems(EventCategory2 category) {
+	private List<ShutdownSelectItems> composeShutdownSelectItems(DeviceType category) {
 		List<ShutdownSelectItems> originData = new ArrayList<ShutdownSelectItems>();
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
-		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
+		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().getEvents()) {
 			//filter hidden and internal event
 			if(eventDefinition.isHidden() || eventDefinition.isInternal()) continue;
 			//ignore information or trivial info event
@@ -301,10 +301,10 @@ public class EventActionOperator extends OperatorBase {
 		turnoffShutdownGroupSelectItems.setCompleteSelectItems(turnOffCompleteNotificationData);
 		
 		//compose popup menus for each event
-		turnoffShutdownGroupSelectItems.setSystemSelectItems(composeNotificationSelectItems(EventCategory2.SYSTEM));
-		turnoffShutdownGroupSelectItems.setUpsSelectItems(composeNotificationSelectItems(EventCategory2.UPS));
-		turnoffShutdownGroupSelectItems.setPduSelectItems(composeNotificationSelectItems(EventCategory2.PDU));
-		turnoffShutdownGroupSelectItems.setAtsSelectItems(composeNotificationSelectItems(EventCategory2.ATS));
+		turnoffShutdownGroupSelectItems.setSystemSelectItems(composeNotificationSelectItems(DeviceType.SYSTEM));
+		turnoffShutdownGroupSelectItems.setUpsSelectItems(composeNotificationSelectItems(DeviceType.UPS));
+		turnoffShutdownGroupSelectItems.setPduSelectItems(composeNotificationSelectItems(DeviceType.PDU));
+		turnoffShutdownGroupSelectItems.setAtsSelectItems(composeNotificationSelectItems(DeviceType.ATS));
 		return turnoffShutdownGroupSelectItems;
 	}
 	
@@ -313,11 +313,11 @@ public class EventActionOperator extends OperatorBase {
 	 * e.g. shutdown 300 and send 60 allow resend up to 240. Without an active shutdown, both lists
 	 * are unbounded.
 	 */
-	private List<NotificationSelectItems> composeNotificationSelectItems(EventCategory2 category) {
+	private List<NotificationSelectItems> composeNotificationSelectItems(DeviceType category) {
 		List<NotificationSelectItems> originData = new ArrayList<NotificationSelectItems>();
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
-		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
+		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().getEvents()) {
 			if(eventDefinition.isHidden() || eventDefinition.isInternal() || 
 					(eventDefinition.level() == 3)) continue;
 			
@@ -389,10 +389,10 @@ public class EventActionOperator extends OperatorBase {
 		commandGroupSelectItems.setCompleteSelectItems(completeCommandSelectItems);
 		
 		//compose popup menus for each event
-		commandGroupSelectItems.setSystemSelectItems(composeCommandSelectItems(EventCategory2.SYSTEM));
-		commandGroupSelectItems.setUpsSelectItems(composeCommandSelectItems(EventCategory2.UPS));
-		commandGroupSelectItems.setPduSelectItems(composeCommandSelectItems(EventCategory2.PDU));
-		commandGroupSelectItems.setAtsSelectItems(composeCommandSelectItems(EventCategory2.ATS));
+		commandGroupSelectItems.setSystemSelectItems(composeCommandSelectItems(DeviceType.SYSTEM));
+		commandGroupSelectItems.setUpsSelectItems(composeCommandSelectItems(DeviceType.UPS));
+		commandGroupSelectItems.setPduSelectItems(composeCommandSelectItems(DeviceType.PDU));
+		commandGroupSelectItems.setAtsSelectItems(composeCommandSelectItems(DeviceType.ATS));
 		return commandGroupSelectItems;
 	}
 	
@@ -401,11 +401,11 @@ public class EventActionOperator extends OperatorBase {
 	 * is capped at the shutdown delay and delay at shutdown minus duration, e.g. 300 - 60 allows
 	 * delays up to 240.
 	 */
-	private List<AdvancedSelectItems> composeCommandSelectItems(EventCategory2 category) {
+	private List<AdvancedSelectItems> composeCommandSelectItems(DeviceType category) {
 		List<AdvancedSelectItems> originData = new ArrayList<AdvancedSelectItems>();
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
-		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
+		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().getEvents()) {
 			if(eventDefinition.isHidden() || eventDefinition.isInternal() || 
 					(eventDefinition.level() == 3)) continue;
 			
@@ -505,7 +505,7 @@ public class EventActionOperator extends OperatorBase {
 	 * unchanged. Rows whose event id has no DbAction are skipped during checking. Returns true
 	 * only after applyShutdownSettings.
 	 */
-	public boolean saveShutdownData(EventCategory2 category, List<EventActionData> eventActionDataList) {
+	public boolean saveShutdownData(DeviceType category, List<EventActionData> eventActionDataList) {
 		Map<?, DbAction> dbActionMapByCategory = this.dbActionService.getDbActionMapByCategory(category);
 		
 		for(EventActionData eventActionData : eventActionDataList) {
@@ -562,7 +562,7 @@ public class EventActionOperator extends OperatorBase {
 	 * exceeds that delay or resend is 0. Uses the same check-then-write pattern as
 	 * saveShutdownData.
 	 */
-	public boolean saveNotificationData(EventCategory2 category, List<EventActionData> eventActionDataList) {
+	public boolean saveNotificationData(DeviceType category, List<EventActionData> eventActionDataList) {
 		Map<?, DbAction> dbActionMapByCategory = this.dbActionService.getDbActionMapByCategory(category);
 
 		for(EventActionData eventActionData : eventActionDataList) {
@@ -622,7 +622,7 @@ public class EventActionOperator extends OperatorBase {
 	 * Every row's file name must be in the current script list, even when its command is not
 	 * invoked. An unlisted name returns false with nothing written and nothing logged.
 	 */
-	public boolean saveAdvancedData(EventCategory2 category, List<EventActionData> eventActionDataList) {
+	public boolean saveAdvancedData(DeviceType category, List<EventActionData> eventActionDataList) {
 		Map<?, DbAction> dbActionMapByCategory = this.dbActionService.getDbActionMapByCategory(category);
 		FeatureFactory featureFactory = FeatureFactory.getFeature();
 		

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model.header;
 
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.database.model.filedb.DbUser;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
@@ -58,7 +58,7 @@ public class HeaderOperator extends OperatorBase{
             lang = Locale.getDefault().getLanguage();
         }
 		
-        LanguageManager languageManager = LanguageManager.getInstance();
+        LocaleRegistry languageManager = LocaleRegistry.getInstance();
         if (languageManager.isSupportedLanguage(lang))
         {
             headerData.setLang(lang.toLowerCase());

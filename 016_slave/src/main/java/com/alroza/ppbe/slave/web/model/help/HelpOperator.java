@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model.help;
 
-import com.alroza.ppbe.core.BuildInfo;
+import com.alroza.ppbe.core.CommonConfig;
 import com.alroza.utility.os.OperationSystem;
 
 import org.springframework.stereotype.Component;
@@ -11,7 +11,7 @@ public class HelpOperator {
 		String clientVersion = getClientVersion();
 		String operatingSystem = getOperatingSystem();
 		String role = "Remote";
-		String buildVersion = BuildInfo.getInstance().getBuildVersion();
+		String buildVersion = CommonConfig.getInstance().getBuildVersion();
 		
 		HelpData helpData =  new HelpData();
 		helpData.setClientVersion(clientVersion);

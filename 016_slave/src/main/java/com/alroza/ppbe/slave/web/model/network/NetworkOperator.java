@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model.network;
 
-import com.alroza.ppbe.core.util.JsonNodeHelper;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.slave.core.Service;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
@@ -38,7 +38,7 @@ public class NetworkOperator extends OperatorBase {
 	    
 	    DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 	    if (!"".equals(dbSystemPreference.getSpecificHostIp()) && dbSystemPreference.getSpecificHostIp() != null) {
-	        netEntry = (NetInterface) JsonNodeHelper.fromJson(dbSystemPreference.getSpecificHostIp(), NetInterface.class);
+	        netEntry = (NetInterface) JsonUtil.fromJson(dbSystemPreference.getSpecificHostIp(), NetInterface.class);
 	        if (netEntry != null) {
 	            // Update netEntry to the net list value.
 	            for (NetInterface ni : LocalNetworkInfo.getInstance().getNetworkInfos()) {
@@ -55,7 +55,7 @@ public class NetworkOperator extends OperatorBase {
 	
 	public boolean applyHostIp(NetInterface support) {
 	    DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-	    dbSystemPreference.setSpecificHostIp(JsonNodeHelper.toJson(support));
+	    dbSystemPreference.setSpecificHostIp(JsonUtil.toJson(support));
 	    dbSystemPreferenceService.save(dbSystemPreference);
 	    
 	    String macIps = LocalNetworkInfo.getInstance().getMacAddress(support.getAddress());

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model.powerConfiguration;
 
-import com.alroza.ppbe.core.device.DeviceType;
+import com.alroza.ppbe.core.codec.DeviceType;
 
 public enum Type
 {

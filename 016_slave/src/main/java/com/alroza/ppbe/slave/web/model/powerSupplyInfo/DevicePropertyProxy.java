@@ -122,7 +122,7 @@ public class DevicePropertyProxy
 	public boolean isBankShutdownTimeInsufficient()
 	{
 		return SlaveDeviceService.getInstance().getConnections()
-				.getDeviceState(device.getPowerSupplyId(), device.getId().intValue()).isBankShutdownTimeInsufficient();
+				.getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).isBankShutdownTimeInsufficient();
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class DevicePropertyProxy
 
     public boolean isEnvironmentSensorLost()
     {
-    	return SlaveDeviceService.getInstance().getConnections().getDeviceState(device.getPowerSupplyId(), device.getId().intValue()).isEnvironmentSensorLost();
+    	return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).isEnvironmentSensorLost();
     }
 	
     public boolean isEnvironmentSensorInstall()
@@ -151,28 +151,28 @@ public class DevicePropertyProxy
 	public boolean isOutletShutdownTimeInsufficient()
 	{
 		return SlaveDeviceService.getInstance().getConnections()
-				.getDeviceState(device.getPowerSupplyId(), device.getId().intValue()).isOutletShutdownTimeInsufficient();
+				.getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).isOutletShutdownTimeInsufficient();
 	}
 
 	public boolean isSystemHardwareFault()
 	{
-		return SlaveDeviceService.getInstance().getConnections().getDeviceState(device.getPowerSupplyId(), device.getId().intValue()).isSystemHardwareFault();
+		return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).isSystemHardwareFault();
 	}
 
 	public int isBothSourcePower()
 	{
-		return SlaveDeviceService.getInstance().getConnections().getDeviceState(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isBothSourcePowerFailure();
+		return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isBothSourcePowerFailure();
 	}
 
 	public boolean isSwitchToRedundant()
 	{
 		return SlaveDeviceService.getInstance().getConnections()
-				.getDeviceState(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isSwitchToRedundant();
+				.getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isSwitchToRedundant();
 	}
 	
 	public boolean isRedundantPowerFailure()
 	{
-		return SlaveDeviceService.getInstance().getConnections().getDeviceState(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isRedundantPowerFailure();
+		return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isRedundantPowerFailure();
 	}
 	
 	/**

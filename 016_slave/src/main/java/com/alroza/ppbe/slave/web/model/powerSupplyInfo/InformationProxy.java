@@ -33,17 +33,17 @@ public class InformationProxy
      */
     public boolean isMasterDeviceEverEstablished()
     {
-    	return SlaveDeviceService.getInstance().getConnections().getCommunicationState(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isEverEstablished();
+    	return SlaveDeviceService.getInstance().getConnections().getAgentConnection(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isEverEstablished();
     }
 
     public boolean isMasterDeviceCommunicationEstablished()
     {
-    	return SlaveDeviceService.getInstance().getConnections().getCommunicationState(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isEstablished();
+    	return SlaveDeviceService.getInstance().getConnections().getAgentConnection(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isEstablished();
     }
 
 	public boolean isSlaveDeviceCommunicationEstablished()
 	{
-    	return SlaveDeviceService.getInstance().getConnections().getCommunicationState(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isEstablished();
+    	return SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isEstablished();
 	}
 
 	/**
@@ -51,22 +51,22 @@ public class InformationProxy
 	 */
 	public boolean isMasterDeviceLocalCommunicationEstablished()
     {
-    	return !SlaveDeviceService.getInstance().getConnections().getCommunicationState(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isLocalCommunicationLost();
+    	return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isLocalCommunicationLost();
     }
 
 	public boolean isSlaveDeviceLocalCommunicationEstablished()
 	{
-    	return !SlaveDeviceService.getInstance().getConnections().getCommunicationState(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isLocalCommunicationLost();
+    	return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isLocalCommunicationLost();
 	}
 
 	public boolean isSlaveParallelDeviceLocalCommunicationEstablished()
 	{
-		return !SlaveDeviceService.getInstance().getConnections().getCommunicationState(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isLocalCommunicationLost();
+		return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isLocalCommunicationLost();
 	}
 
 	public boolean isSlaveParallelDeviceCommunicationEstablished()
     {
-    	return !SlaveDeviceService.getInstance().getConnections().getCommunicationState(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isLocalCommunicationLost();
+    	return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isLocalCommunicationLost();
     }
 
     /**
@@ -101,16 +101,16 @@ public class InformationProxy
 	 */
 	public boolean isOutletNoOutput()
     {
-    	return SlaveDeviceService.getInstance().getConnections().getDeviceState(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isOutletNoOutput();
+    	return SlaveDeviceService.getInstance().getConnections().getStatusTracker(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isOutletNoOutput();
     }
 
 	public boolean isSlaveDeviceOutletNoOutput()
 	{
-    	return SlaveDeviceService.getInstance().getConnections().getDeviceState(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isOutletNoOutput();
+    	return SlaveDeviceService.getInstance().getConnections().getStatusTracker(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isOutletNoOutput();
 	}
 
 	public boolean isSlaveParallelDeviceOutletNoOutput()
 	{
-        return SlaveDeviceService.getInstance().getConnections().getDeviceState(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isOutletNoOutput();
+        return SlaveDeviceService.getInstance().getConnections().getStatusTracker(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isOutletNoOutput();
 	}
 }

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.web.model.powerSupplyInfo;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.core.event.EventCategory2;
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.RemoteMessages;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
@@ -78,15 +78,15 @@ public class MsgsDecisionHelper {
 
     /**
      * The redundancy policy and supply count are read once here, so they reflect the state at
-     * construction. A null or empty language falls back to LanguageManager. The resolved value
+     * construction. A null or empty language falls back to LocaleRegistry. The resolved value
      * also formats shutdown dates and is passed on for the combined lost-communication message.
      */
     public MsgsDecisionHelper(String language) {
-        this.powerSupplySize = SlaveDeviceService.getInstance().getConnections().getPowerSupplies().size();
-        donotSupportRedundant = (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy() == PowerSupplyPolicy.NONE);
+        this.powerSupplySize = SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy().size();
+        donotSupportRedundant = (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2() == PowerSupplyPolicy.NONE);
 
         if(language == null || language.equals("") ) {
-            language = LanguageManager.getInstance().getLanguage();
+            language = LocaleRegistry.getInstance().getLanguage();
         }
         this.language = language;
         Locale locale = new Locale(language);
@@ -155,7 +155,7 @@ public class MsgsDecisionHelper {
             }
         }
 
-        EventActionSetEssential essential = EventManager.getInstance().getEventActionSet(EventCategory2.UPS);
+        EventActionSetEssential essential = EventManager.getInstance().getEventActionSet(DeviceType.UPS);
 
         switch (connectType) {
             case CONNECT_TYPE_UPS: {

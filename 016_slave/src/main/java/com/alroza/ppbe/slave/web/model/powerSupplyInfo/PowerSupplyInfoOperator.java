@@ -420,7 +420,7 @@ public class PowerSupplyInfoOperator extends OperatorBase{
 		if (deviceProperty.isEnvironmentSupport()) {
 			if (deviceProperty.isEnvironmentInstall()) {
 				if (SlaveDeviceService.getInstance().getConnections()
-						.getEnvironmentStatus(deviceProperty.getPowerSupplyId(), deviceProperty.getDeviceId())
+						.getStatusTracker(deviceProperty.getPowerSupplyId(), deviceProperty.getDeviceId())
 						.isEnvironmentSensorLost()) {
 					environmentSensor = i18nMsg.getString("installed__power_information")
 							+ "(" + i18nMsg.getString("no_response") + ")";
@@ -515,7 +515,7 @@ public class PowerSupplyInfoOperator extends OperatorBase{
 		if (deviceProperty.isEnvironmentSupport()) {
 			if (deviceProperty.isEnvironmentInstall()) {
 				if (SlaveDeviceService.getInstance().getConnections()
-						.getEnvironmentStatus(deviceProperty.getPowerSupplyId(), deviceProperty.getDeviceId())
+						.getStatusTracker(deviceProperty.getPowerSupplyId(), deviceProperty.getDeviceId())
 						.isEnvironmentSensorLost()) {
 					environmentSensor = i18nMsg.getString("installed__power_information")
 							+ "(" + i18nMsg.getString("no_response") + ")";

@@ -24,8 +24,8 @@ public class PowerSupplyInfoSummaryDataProcessor {
 		Map<String, List<String>> msgMap = new HashMap<String, List<String>>();
 		
 		int numberOfPowerSupply = SlaveDeviceService
-				.getInstance().getConnections().getPowerSupplies().size();
-		PowerSupplyPolicy policy = SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy();
+				.getInstance().getConnections().getPowerSuppliesByPolicy().size();
+		PowerSupplyPolicy policy = SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2();
 		
 		MsgsDecisionHelper msgHelper = new MsgsDecisionHelper(language);
 		// Message Normal List

@@ -221,7 +221,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 		// Check environment available
 		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() &&
 				!SlaveDeviceService.getInstance().getConnections()
-										.getConnection(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
+										.getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
 			if (dbDeviceStatus.getEnvTemperature() != null)
 				envTemperature = getTemperature(dbDeviceStatus.getEnvTemperature() + "", ENVIRONMENT_TEMPERATURE_TYPE_CELSIUS_AND_FAHRENHEIT);
 			
@@ -283,7 +283,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 		// Check environment available
 		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() &&
 				!SlaveDeviceService.getInstance().getConnections()
-										.getConnection(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
+										.getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
 			if (dbDeviceStatus.getEnvTemperature() != null)
 				envTemperature = getTemperature(dbDeviceStatus.getEnvTemperature() + "", ENVIRONMENT_TEMPERATURE_TYPE_CELSIUS_AND_FAHRENHEIT);
 			
@@ -421,7 +421,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 		
 		// Check environment available
 		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && 
-				!SlaveDeviceService.getInstance().getConnections().getConnection(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
+				!SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
 			if (dbDeviceStatus.getEnvTemperature() != null)
 				envTemperatrue = getTemperature(dbDeviceStatus.getEnvTemperature() + "", ENVIRONMENT_TEMPERATURE_TYPE_CELSIUS_AND_FAHRENHEIT);
 			

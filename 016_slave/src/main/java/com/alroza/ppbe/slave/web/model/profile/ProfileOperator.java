@@ -1,15 +1,15 @@
 package com.alroza.ppbe.slave.web.model.profile;
 
-import com.alroza.ppbe.core.network.snmp.SnmpOptionType.SnmpUseProtocol;
-import com.alroza.ppbe.core.network.snmp.SnmpOptionType.SnmpV3AuthProtocol;
-import com.alroza.ppbe.core.network.snmp.SnmpOptionType.SnmpV3PrivacyProtocol;
-import com.alroza.ppbe.core.network.snmp.SnmpOptionType.SnmpV3SecurityLevel;
+import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
+import com.alroza.ppbe.core.snmp.SnmpSettings.AuthProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.PrivacyProtocol;
+import com.alroza.ppbe.core.snmp.SnmpSettings.SecurityLevel;
 import com.alroza.ppbe.core.event.CategoryActionSet;
 import com.alroza.ppbe.core.event.EventActionConfig;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.PpbeActionsManager;
-import com.alroza.ppbe.core.LanguageManager;
-import com.alroza.ppbe.core.util.JsonNodeHelper;
+import com.alroza.ppbe.core.LocaleRegistry;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbBroadcast;
 import com.alroza.ppbe.database.model.filedb.DbCommand;
@@ -242,88 +242,88 @@ public class ProfileOperator {
         //DbSystemPreference
         dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
         node = all_obj_node.putObject(DbSystemPreference.class.getSimpleName());
-        JsonNodeHelper.writeObject(node, dbSystemPreference);
-        JsonNodeHelper.writeField(node, "snmpV1Access", dbSystemPreference.getSnmpV1Access());
-        JsonNodeHelper.writeField(node, "snmpV1Trap", dbSystemPreference.getSnmpV1Trap());
-        JsonNodeHelper.writeField(node, "snmpV3User", dbSystemPreference.getSnmpV3User());
-        JsonNodeHelper.writeField(node, "snmpV3Auth", dbSystemPreference.getSnmpV3Auth());
-        JsonNodeHelper.writeField(node, "snmpV3Privacy", dbSystemPreference.getSnmpV3Privacy());
-        JsonNodeHelper.writeField(node, "snmpV3ContextName", dbSystemPreference.getSnmpV3ContextName());
-        JsonNodeHelper.writeField(node, "lastSslCertificateKeyPassphrase", dbSystemPreference.getLastSslCertificateKeyPassphrase());
-        JsonNodeHelper.writeField(node, "lastSslCertificateKeystorePassword", dbSystemPreference.getLastSslCertificateKeystorePassword());
+        JsonUtil.mergeObject(node, dbSystemPreference);
+        JsonUtil.encryptField(node, "snmpV1Access", dbSystemPreference.getSnmpV1Access());
+        JsonUtil.encryptField(node, "snmpV1Trap", dbSystemPreference.getSnmpV1Trap());
+        JsonUtil.encryptField(node, "snmpV3User", dbSystemPreference.getSnmpV3User());
+        JsonUtil.encryptField(node, "snmpV3Auth", dbSystemPreference.getSnmpV3Auth());
+        JsonUtil.encryptField(node, "snmpV3Privacy", dbSystemPreference.getSnmpV3Privacy());
+        JsonUtil.encryptField(node, "snmpV3ContextName", dbSystemPreference.getSnmpV3ContextName());
+        JsonUtil.encryptField(node, "lastSslCertificateKeyPassphrase", dbSystemPreference.getLastSslCertificateKeyPassphrase());
+        JsonUtil.encryptField(node, "lastSslCertificateKeystorePassword", dbSystemPreference.getLastSslCertificateKeystorePassword());
 
         //DbPowerSupply
         dbPowerSupplies = dbPowerSupplyService.getDbPowerSupplies();
         ArrayNode array_node = all_obj_node.putArray(DbPowerSupply.class.getSimpleName());
-        JsonNodeHelper.writeList(array_node, dbPowerSupplies);
+        JsonUtil.appendList(array_node, dbPowerSupplies);
 
         //DbDevice
         dbDevices = dbDeviceService.getDbDevices();
         array_node = all_obj_node.putArray(DbDevice.class.getSimpleName());
-        JsonNodeHelper.writeList(array_node, dbDevices);
+        JsonUtil.appendList(array_node, dbDevices);
 
         //DbActionShutdownSetting
         dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
         node = all_obj_node.putObject(DbActionShutdownSetting.class.getSimpleName());
-        JsonNodeHelper.writeObject(node, dbActionShutdownSetting);
+        JsonUtil.mergeObject(node, dbActionShutdownSetting);
 
         //DbAction
         dbActions = new ArrayList<DbAction>();
-        List<DbAction> system_actions = dbActionsService.getDbActionMapByCategory(EventCategory2.SYSTEM).values().stream().collect(Collectors.toList());
+        List<DbAction> system_actions = dbActionsService.getDbActionMapByCategory(DeviceType.SYSTEM).values().stream().collect(Collectors.toList());
         dbActions.addAll(system_actions);
-        List<DbAction> ups_actions = dbActionsService.getDbActionMapByCategory(EventCategory2.UPS).values().stream().collect(Collectors.toList());
+        List<DbAction> ups_actions = dbActionsService.getDbActionMapByCategory(DeviceType.UPS).values().stream().collect(Collectors.toList());
         dbActions.addAll(ups_actions);
-        List<DbAction> pdu_actions = dbActionsService.getDbActionMapByCategory(EventCategory2.PDU).values().stream().collect(Collectors.toList());
+        List<DbAction> pdu_actions = dbActionsService.getDbActionMapByCategory(DeviceType.PDU).values().stream().collect(Collectors.toList());
         dbActions.addAll(pdu_actions);
-        List<DbAction> ats_actions = dbActionsService.getDbActionMapByCategory(EventCategory2.ATS).values().stream().collect(Collectors.toList());
+        List<DbAction> ats_actions = dbActionsService.getDbActionMapByCategory(DeviceType.ATS).values().stream().collect(Collectors.toList());
         dbActions.addAll(ats_actions);
         array_node = all_obj_node.putArray(DbAction.class.getSimpleName());
-        JsonNodeHelper.writeList(array_node, dbActions);
+        JsonUtil.appendList(array_node, dbActions);
 
         //DbEmail
         dbActionEmail = dbActionEmailService.getDbActionEmail();
         node = all_obj_node.putObject(DbActionEmail.class.getSimpleName());
-        JsonNodeHelper.writeObject(node, dbActionEmail);
-        JsonNodeHelper.writeField(node, "account", dbActionEmail.getAccount());
-        JsonNodeHelper.writeField(node, "password", dbActionEmail.getPassword());
-        JsonNodeHelper.writeField(node, "gmailAccessToken", dbActionEmail.getGmailAccessToken());
-        JsonNodeHelper.writeField(node, "gmailRefreshToken", dbActionEmail.getGmailRefreshToken());
+        JsonUtil.mergeObject(node, dbActionEmail);
+        JsonUtil.encryptField(node, "account", dbActionEmail.getAccount());
+        JsonUtil.encryptField(node, "password", dbActionEmail.getPassword());
+        JsonUtil.encryptField(node, "gmailAccessToken", dbActionEmail.getGmailAccessToken());
+        JsonUtil.encryptField(node, "gmailRefreshToken", dbActionEmail.getGmailRefreshToken());
 
         //DbSms
         dbActionSms = dbActionSmsService.getDbActionSms();
         node = all_obj_node.putObject(DbActionSms.class.getSimpleName());
-        JsonNodeHelper.writeObject(node, dbActionSms);
-        JsonNodeHelper.writeField(node, "httpGetUri", dbActionSms.getHttpGetUri());
-        JsonNodeHelper.writeField(node, "httpPostBody", dbActionSms.getHttpPostBody());
-        JsonNodeHelper.writeField(node, "smtpEmailBody", dbActionSms.getSmtpEmailBody());
-        JsonNodeHelper.writeField(node, "clickatellUsername", dbActionSms.getClickatellUsername());
-        JsonNodeHelper.writeField(node, "clickatellPassword", dbActionSms.getClickatellPassword());
-        JsonNodeHelper.writeField(node, "clickatellApiId", dbActionSms.getClickatellApiId());
-        JsonNodeHelper.writeField(node, "clickatellAfter201611ApiKey", dbActionSms.getClickatellAfter201611ApiKey());
-        JsonNodeHelper.writeField(node, "clickatellAfter201611TwoWayMessageApiKey", dbActionSms.getClickatellAfter201611TwoWayMessageApiKey());
+        JsonUtil.mergeObject(node, dbActionSms);
+        JsonUtil.encryptField(node, "httpGetUri", dbActionSms.getHttpGetUri());
+        JsonUtil.encryptField(node, "httpPostBody", dbActionSms.getHttpPostBody());
+        JsonUtil.encryptField(node, "smtpEmailBody", dbActionSms.getSmtpEmailBody());
+        JsonUtil.encryptField(node, "clickatellUsername", dbActionSms.getClickatellUsername());
+        JsonUtil.encryptField(node, "clickatellPassword", dbActionSms.getClickatellPassword());
+        JsonUtil.encryptField(node, "clickatellApiId", dbActionSms.getClickatellApiId());
+        JsonUtil.encryptField(node, "clickatellAfter201611ApiKey", dbActionSms.getClickatellAfter201611ApiKey());
+        JsonUtil.encryptField(node, "clickatellAfter201611TwoWayMessageApiKey", dbActionSms.getClickatellAfter201611TwoWayMessageApiKey());
 
         //DbBroadcast
         dbActionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
         node = all_obj_node.putObject(DbActionBroadcast.class.getSimpleName());
-        JsonNodeHelper.writeObject(node, dbActionBroadcast);
+        JsonUtil.mergeObject(node, dbActionBroadcast);
 
         //DbReceiver
         dbActionReceivers = dbActionReceiverService.getDbActionReceivers();
         array_node = all_obj_node.putArray(DbActionReceiver.class.getSimpleName());
-        JsonNodeHelper.writeList(array_node, dbActionReceivers);
+        JsonUtil.appendList(array_node, dbActionReceivers);
 
         //DbUser
         dbUser = dbUserService.getDbUserByRole(DbUserService.USER_ROLE_ADMIN);
         node = all_obj_node.putObject(DbUser.class.getSimpleName());
-        JsonNodeHelper.writeObject(node, dbUser);
-        JsonNodeHelper.writeObject(node, dbUser);
-        JsonNodeHelper.writeField(node, "userName", dbUser.getUserName());
-        JsonNodeHelper.writeField(node, "password", dbUser.getPassword());
+        JsonUtil.mergeObject(node, dbUser);
+        JsonUtil.mergeObject(node, dbUser);
+        JsonUtil.encryptField(node, "userName", dbUser.getUserName());
+        JsonUtil.encryptField(node, "password", dbUser.getPassword());
 
         //DbActionLogSetting
         dbActionLogSetting = dbActionLogSettingService.getDbActionLogSetting();
         node = all_obj_node.putObject(DbActionLogSetting.class.getSimpleName());
-        JsonNodeHelper.writeObject(node, dbActionLogSetting);
+        JsonUtil.mergeObject(node, dbActionLogSetting);
 
         return all_obj_node;
     }
@@ -383,23 +383,23 @@ public class ProfileOperator {
 
         //DbSystemPreference
         node = jsonNode.get(DbSystemPreference.class.getSimpleName());
-        JsonNodeHelper.removeField(node, "snmpV1Access");
-        JsonNodeHelper.removeField(node, "snmpV1Trap");
-        JsonNodeHelper.removeField(node, "snmpV3User");
-        JsonNodeHelper.removeField(node, "snmpV3Auth");
-        JsonNodeHelper.removeField(node, "snmpV3Privacy");
-        JsonNodeHelper.removeField(node, "snmpV3ContextName");
-        JsonNodeHelper.removeField(node, "lastSslCertificateKeyPassphrase");
-        JsonNodeHelper.removeField(node, "lastSslCertificateKeystorePassword");
+        JsonUtil.decryptField(node, "snmpV1Access");
+        JsonUtil.decryptField(node, "snmpV1Trap");
+        JsonUtil.decryptField(node, "snmpV3User");
+        JsonUtil.decryptField(node, "snmpV3Auth");
+        JsonUtil.decryptField(node, "snmpV3Privacy");
+        JsonUtil.decryptField(node, "snmpV3ContextName");
+        JsonUtil.decryptField(node, "lastSslCertificateKeyPassphrase");
+        JsonUtil.decryptField(node, "lastSslCertificateKeystorePassword");
 
         DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-        isChanged = JsonNodeHelper.readObject(node, dbSystemPreference);
+        isChanged = JsonUtil.updateFromNode(node, dbSystemPreference);
         if (isChanged)
             dbSystemPreferenceService.save(dbSystemPreference);
 
         //DbPowerSupply
         node = jsonNode.get(DbPowerSupply.class.getSimpleName());
-        List<DbPowerSupply> dbPowerSupplies = JsonNodeHelper.readList(node, DbPowerSupply.class);
+        List<DbPowerSupply> dbPowerSupplies = JsonUtil.nodeToList(node, DbPowerSupply.class);
         if (dbPowerSupplies != null) {
             dbPowerSupplyService.deleteAll();
             dbPowerSupplyService.saveAll(dbPowerSupplies);
@@ -407,7 +407,7 @@ public class ProfileOperator {
 
         //DbDevice
         node = jsonNode.get(DbDevice.class.getSimpleName());
-        List<DbDevice> dbDevices = JsonNodeHelper.readList(node, DbDevice.class);
+        List<DbDevice> dbDevices = JsonUtil.nodeToList(node, DbDevice.class);
         if (dbDevices != null) {
             dbDeviceService.deleteAll();
             dbDeviceService.save(dbDevices);
@@ -416,7 +416,7 @@ public class ProfileOperator {
         //DbActionShutdownSetting
         node = jsonNode.get(DbActionShutdownSetting.class.getSimpleName());
         DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
-        isChanged = JsonNodeHelper.readObject(node, dbActionShutdownSetting);
+        isChanged = JsonUtil.updateFromNode(node, dbActionShutdownSetting);
         if (isChanged)
             dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
@@ -426,40 +426,40 @@ public class ProfileOperator {
 
         //DbEmail
         node = jsonNode.get(DbActionEmail.class.getSimpleName());
-        JsonNodeHelper.removeField(node, "account");
-        JsonNodeHelper.removeField(node, "password");
-        JsonNodeHelper.removeField(node, "gmailAccessToken");
-        JsonNodeHelper.removeField(node, "gmailRefreshToken");
+        JsonUtil.decryptField(node, "account");
+        JsonUtil.decryptField(node, "password");
+        JsonUtil.decryptField(node, "gmailAccessToken");
+        JsonUtil.decryptField(node, "gmailRefreshToken");
         DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
-        isChanged = JsonNodeHelper.readObject(node, dbActionEmail);
+        isChanged = JsonUtil.updateFromNode(node, dbActionEmail);
         if (isChanged)
             dbActionEmailService.save(dbActionEmail);
 
         //DbSms
         node = jsonNode.get(DbActionSms.class.getSimpleName());
-        JsonNodeHelper.removeField(node, "httpGetUri");
-        JsonNodeHelper.removeField(node, "httpPostBody");
-        JsonNodeHelper.removeField(node, "smtpEmailBody");
-        JsonNodeHelper.removeField(node, "clickatellUsername");
-        JsonNodeHelper.removeField(node, "clickatellPassword");
-        JsonNodeHelper.removeField(node, "clickatellApiId");
-        JsonNodeHelper.removeField(node, "clickatellAfter201611ApiKey");
-        JsonNodeHelper.removeField(node, "clickatellAfter201611TwoWayMessageApiKey");
+        JsonUtil.decryptField(node, "httpGetUri");
+        JsonUtil.decryptField(node, "httpPostBody");
+        JsonUtil.decryptField(node, "smtpEmailBody");
+        JsonUtil.decryptField(node, "clickatellUsername");
+        JsonUtil.decryptField(node, "clickatellPassword");
+        JsonUtil.decryptField(node, "clickatellApiId");
+        JsonUtil.decryptField(node, "clickatellAfter201611ApiKey");
+        JsonUtil.decryptField(node, "clickatellAfter201611TwoWayMessageApiKey");
         DbActionSms dbActionSms = dbActionSmsService.getDbActionSms();
-        isChanged = JsonNodeHelper.readObject(node, dbActionSms);
+        isChanged = JsonUtil.updateFromNode(node, dbActionSms);
         if (isChanged)
             dbActionSmsService.save(dbActionSms);
 
         //DbBroadcast
         node = jsonNode.get(DbActionBroadcast.class.getSimpleName());
         DbActionBroadcast dbActionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
-        isChanged = JsonNodeHelper.readObject(node, dbActionBroadcast);
+        isChanged = JsonUtil.updateFromNode(node, dbActionBroadcast);
         if (isChanged)
             dbActionBroadcastService.save(dbActionBroadcast);
 
         //DbReceiver
         node = jsonNode.get(DbActionReceiver.class.getSimpleName());
-        List<DbActionReceiver> dbActionReceivers = JsonNodeHelper.readList(node, DbActionReceiver.class);
+        List<DbActionReceiver> dbActionReceivers = JsonUtil.nodeToList(node, DbActionReceiver.class);
         if (dbActionReceivers != null) {
             dbActionReceiverService.deleteAll();
             dbActionReceiverService.saveAll(dbActionReceivers);
@@ -467,17 +467,17 @@ public class ProfileOperator {
 
         //DbUser
         node = jsonNode.get(DbUser.class.getSimpleName());
-        JsonNodeHelper.removeField(node, "userName");
-        JsonNodeHelper.removeField(node, "password");
+        JsonUtil.decryptField(node, "userName");
+        JsonUtil.decryptField(node, "password");
         DbUser dbUser = dbUserService.getDbUser();
-        isChanged = JsonNodeHelper.readObject(node, dbUser);
+        isChanged = JsonUtil.updateFromNode(node, dbUser);
         if (isChanged)
             dbUserService.save(dbUser);
 
         //DbActionLogSetting
         node = jsonNode.get(DbActionLogSetting.class.getSimpleName());
         DbActionLogSetting dbActionLogSetting = dbActionLogSettingService.getDbActionLogSetting();
-        isChanged = JsonNodeHelper.readObject(node, dbActionLogSetting);
+        isChanged = JsonUtil.updateFromNode(node, dbActionLogSetting);
         if (isChanged)
             dbActionLogSettingService.save(dbActionLogSetting);
 
@@ -530,23 +530,23 @@ public class ProfileOperator {
 
     private void restoreActionArrayNode(JsonNode arrayNode){
         //System_Action
-        Map dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.SYSTEM);
-        if (JsonNodeHelper.readMap(arrayNode, dbActionMap))
+        Map dbActionMap = dbActionsService.getDbActionMapByCategory(DeviceType.SYSTEM);
+        if (JsonUtil.applyActions(arrayNode, dbActionMap))
             dbActionsService.saveMap(dbActionMap);
 
         //Ups_Action
-        dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.UPS);
-        if (JsonNodeHelper.readMap(arrayNode, dbActionMap))
+        dbActionMap = dbActionsService.getDbActionMapByCategory(DeviceType.UPS);
+        if (JsonUtil.applyActions(arrayNode, dbActionMap))
             dbActionsService.saveMap(dbActionMap);
 
         //Pdu_Action
-        dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.PDU);
-        if (JsonNodeHelper.readMap(arrayNode, dbActionMap))
+        dbActionMap = dbActionsService.getDbActionMapByCategory(DeviceType.PDU);
+        if (JsonUtil.applyActions(arrayNode, dbActionMap))
             dbActionsService.saveMap(dbActionMap);
 
         //Ats_Action
-        dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.ATS);
-        if (JsonNodeHelper.readMap(arrayNode, dbActionMap))
+        dbActionMap = dbActionsService.getDbActionMapByCategory(DeviceType.ATS);
+        if (JsonUtil.applyActions(arrayNode, dbActionMap))
             dbActionsService.saveMap(dbActionMap);
     }
 
@@ -602,7 +602,7 @@ public class ProfileOperator {
         }
     }
 
-    private void restorePpbeActions(PpbeActionsManager actionsManager, EventCategory2 eventsCategory){
+    private void restorePpbeActions(PpbeActionsManager actionsManager, DeviceType eventsCategory){
         CategoryActionSet actionSet = actionsManager.getActionSet(eventsCategory);
         Map dbActionMap = dbActionsService.getDbActionMapByCategory(eventsCategory);
         DbAction dbAction;
@@ -677,14 +677,14 @@ public class ProfileOperator {
         dbSystemPreference.setPowerSupplyPolicy(devicePreferences.getPolicy());
         dbSystemPreference.setSnmpV1Access(systemSettings.getSnmpV1Access().value());
         dbSystemPreference.setSnmpV1Trap(systemSettings.getSnmpV1Trap().value());
-        dbSystemPreference.setSnmpV3SecurityLevel(SnmpV3SecurityLevel.getValue(systemSettings.getSnmpV3SecurityLevel().value()));
+        dbSystemPreference.setSnmpV3SecurityLevel(SecurityLevel.getValue(systemSettings.getSnmpV3SecurityLevel().value()));
         dbSystemPreference.setSnmpV3User(systemSettings.getSnmpV3User().value());
-        dbSystemPreference.setSnmpV3AuthProtocol(SnmpV3AuthProtocol.getValue(systemSettings.getSnmpV3AuthProtocol().value()));
+        dbSystemPreference.setSnmpV3AuthProtocol(AuthProtocol.getValue(systemSettings.getSnmpV3AuthProtocol().value()));
         dbSystemPreference.setSnmpV3Auth(systemSettings.getSnmpV3Auth().value());
-        dbSystemPreference.setSnmpV3PrivacyProtocol(SnmpV3PrivacyProtocol.getValue(systemSettings.getSnmpV3PrivacyProtocol().value()));
+        dbSystemPreference.setSnmpV3PrivacyProtocol(PrivacyProtocol.getValue(systemSettings.getSnmpV3PrivacyProtocol().value()));
         dbSystemPreference.setSnmpV3Privacy(systemSettings.getSnmpV3Privacy().value());
         dbSystemPreference.setSnmpV3ContextName(systemSettings.getSnmpV3ContextName().value());
-        dbSystemPreference.setSnmpUseProtocol(SnmpUseProtocol.getValue(systemSettings.getSnmpUseProtocol().value()));
+        dbSystemPreference.setSnmpUseProtocol(ProtocolMode.getValue(systemSettings.getSnmpUseProtocol().value()));
 
         int no_auto_logout = -1, one_day = (1 * 24 * 60 * 60), one_week = (5 * 24 * 60 * 60) + 500, one_month = (14 * 24 * 60 * 60) + 1400;
         Long one_day_seconds = 24 * 60 * 60L;
@@ -755,10 +755,10 @@ public class ProfileOperator {
         dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
         //DbActions
-        restorePpbeActions(ppbeActionsManager, EventCategory2.SYSTEM);
-        restorePpbeActions(ppbeActionsManager, EventCategory2.UPS);
-        restorePpbeActions(ppbeActionsManager, EventCategory2.PDU);
-        restorePpbeActions(ppbeActionsManager, EventCategory2.ATS);
+        restorePpbeActions(ppbeActionsManager, DeviceType.SYSTEM);
+        restorePpbeActions(ppbeActionsManager, DeviceType.UPS);
+        restorePpbeActions(ppbeActionsManager, DeviceType.PDU);
+        restorePpbeActions(ppbeActionsManager, DeviceType.ATS);
 
         //DbActionEmail
         DevicePreferences.NotificationSettings notificationSettings = devicePreferences.getNotificationSettings();
@@ -834,8 +834,8 @@ public class ProfileOperator {
 
             dbActionReceiver.setActive(receiver.isActive());
             dbActionReceiver.setName(receiver.getName());
-            LanguageManager language_manager = LanguageManager.getInstance();
-            if (language_manager.isSupported(receiver.getLanguage()))
+            LocaleRegistry language_manager = LocaleRegistry.getInstance();
+            if (language_manager.isSupportedLanguage(receiver.getLanguage()))
                 dbActionReceiver.setLanguage(receiver.getLanguage());
             else
                 dbActionReceiver.setLanguage(language_manager.getDefaultLanguage());

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.web.model.reporting;
 
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.slave.core.RemoteMessages;
@@ -69,9 +69,9 @@ public class EventLogsDataProcessor {
 	public int getLevel() {
 		return EventManager
 				.getInstance()
-				.getEventActionSet(EventCategory2.SYSTEM)
+				.getEventActionSet(DeviceType.SYSTEM)
 				.getEvents()
-				.getById(log.getEventId())
+				.getEvent(log.getEventId())
 				.level();
 	}
 

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.web.model.reporting;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.pdf.PdfExporter;
+import com.alroza.ppbe.core.i.PdfTableWriter;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.ppbe.database.service.DbActionLogFilterService;
 import com.alroza.ppbe.slave.core.EventManager;
@@ -15,8 +15,8 @@ import com.alroza.ppbe.slave.web.model.OperatorBase;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.OperationSystem;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class EventLogsOperator extends OperatorBase {
 
 		SpecificEventData specificEventData = new SpecificEventData();
 		if (eventId > -1) {
-			EventDefinition eventDefinition = eventActionSet.getEvents().getById(eventId);
+			EventDefinition eventDefinition = eventActionSet.getEvents().getEvent(eventId);
 
 			specificEventData.setEventId(eventDefinition.id());
 			specificEventData.setEventName(i18nMsg.getString(eventDefinition.displayName()));
@@ -146,8 +146,8 @@ public class EventLogsOperator extends OperatorBase {
 			specificEventData.setWarning(eventDefinition.level() == 1);// Warning
 			specificEventData.setInfo(eventDefinition.level() == 0 || eventDefinition.level() == 3);// Information + Trivial Info
 
-			specificEventData.setPowerEvent(eventDefinition.category() == EventCategory.POWER);
-			specificEventData.setSystemEvent(eventDefinition.category() == EventCategory.MANAGEMENT);
+			specificEventData.setPowerEvent(eventDefinition.getRuleType() == EventCategory.POWER);
+			specificEventData.setSystemEvent(eventDefinition.getRuleType() == EventCategory.MANAGEMENT);
 		} else {
 			specificEventData.setEventId(-1);
 			specificEventData.setEventName(i18nMsg.getString("all_events"));
@@ -175,15 +175,15 @@ public class EventLogsOperator extends OperatorBase {
 		// Entry that matches all events
 		specificEventDatas.add(composeSpecificEventData(null, -1));
 
-		List<EventActionSet> eventActionSets = EventManager.getInstance().getEventSets().list();
-		Iterator<EventActionSet> it = eventActionSets.iterator();
+		List<? extends EventActionSet> eventActionSets = EventManager.getInstance().getEventSets().getAllEventActionSets();
+		Iterator<? extends EventActionSet> it = eventActionSets.iterator();
 		EventActionSet eventActionSet = null;
 		while (it.hasNext()) {
 			eventActionSet = it.next();
 			if (!eventActionSet.isAvailable()) {
 				continue;
 			}
-			Iterator<EventDefinition> itDefinition = ((Collection<EventDefinition>) (Collection) eventActionSet.getEvents().all()).iterator();
+			Iterator<EventDefinition> itDefinition = ((Collection<EventDefinition>) (Collection) eventActionSet.getEvents().getEvents()).iterator();
 			while (itDefinition.hasNext()) {
 				EventDefinition ed = itDefinition.next();
 				// check the allEventIds, if event exists, will not add.
@@ -302,9 +302,9 @@ public class EventLogsOperator extends OperatorBase {
 	 */
 	public Resource exportEventLogFile() {
 		getCookieLanguage();
-		PdfExporter exporter = new PdfExporter();
+		PdfTableWriter exporter = new PdfTableWriter();
 
-		String path = exporter.getOutputDirectory().getAbsolutePath() + File.separatorChar;
+		String path = exporter.getPdfDirectory().getAbsolutePath() + File.separatorChar;
 		String fileName = "eventLog" + System.currentTimeMillis() + ".pdf";
 		Rectangle rectangle = new Rectangle(PageSize.A4);
 
@@ -347,7 +347,7 @@ public class EventLogsOperator extends OperatorBase {
 			}
 		}
 
-		exporter.exportTable(path + fileName, columnName, rows, clumnWidth, rectangle, language);
+		exporter.writeTable(path + fileName, columnName, rows, clumnWidth, rectangle, language);
 
 		try {
 			resource = FileStorageService.loadFileAsResource(path, fileName);

@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.xml.facility.basic.info;
 
 import com.alroza.ppbe.core.firmware.model.FirmwareType;
 
-import jakarta.xml.bind.annotation.adapters.XmlAdapter;
+import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 /**
  * Carries FirmwareType as its ordinal, so reordering the enum constants changes the numbers read

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.controller.rest.v1;
 
 import com.alroza.ppbe.agent.core.Service;
-import com.alroza.ppbe.agent.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionSms;

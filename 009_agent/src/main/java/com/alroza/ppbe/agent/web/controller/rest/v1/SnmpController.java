@@ -150,13 +150,13 @@ public class SnmpController extends OperatorBase {
 		// each step runs only if the previous one succeeded
 		boolean success = true;
 		if (success) {
-			success = SnmpAgent.getInstance().updateSnmpAgentPort2(setting.getPort());
+			success = SnmpAgent.getInstance().updatePort(setting.getPort());
 		}
 		if (success) {
-			success = SnmpAgent.getInstance().turnSnmpV1Service2(setting.getV1Enable());
+			success = SnmpAgent.getInstance().setV1Enabled(setting.getV1Enable());
 		}
 		if (success) {
-			success = SnmpAgent.getInstance().turnSnmpV3Service(setting.getV3Enable());
+			success = SnmpAgent.getInstance().setV3Enabled(setting.getV3Enable());
 		}
 
 		SnmpServiceSetting snmpServiceSetting = getSnmpServiceSetting().getBody();
@@ -402,7 +402,7 @@ public class SnmpController extends OperatorBase {
 		Optional<DbSnmpTrapReceiver> dbSnmpTrapReceiver = dbSnmpTrapReceiverService.getDbSnmpTrapReceiver(id);
 		if (dbSnmpTrapReceiver.isPresent()) {
 			TrapSender trapSender = new TrapSender();
-			trapSender.sendTrap(dbSnmpTrapReceiver.get());
+			trapSender.sendTrap(dbSnmpTrapReceiver.get(), dbSnmpV3UserService.getDbSnmpV3Users());
 			return ResponseEntity.status(HttpStatus.OK).body(null);
 		}
 

@@ -1,23 +1,23 @@
 package com.alroza.ppbe.agent.core.security.auth.filter;
 
-import com.alroza.ppbe.agent.core.security.auth.AuthSecrets;
+import com.alroza.ppbe.slave.web.security.ConstantKey;
 import com.alroza.ppbe.agent.core.security.auth.LoginSessionRegistry;
-import com.alroza.ppbe.agent.core.security.auth2.RoleAuthority;
+import com.alroza.ppbe.slave.web.security.impl.GrantedAuthorityImpl;
 import com.alroza.ppbe.agent.database.model.filedb.DbUser;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
-import com.alroza.ppbe.core.security.token.AuthConstants;
-import com.alroza.ppbe.core.util.JsonUtils;
+import com.alroza.ppbe.core.auth.AuthConstants;
+import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.json.JsonSanitizer;
 
 import io.jsonwebtoken.Jwts;
-import io.jsonwebtoken.security.Keys;
+import io.jsonwebtoken.SignatureAlgorithm;
 
-import jakarta.servlet.FilterChain;
-import jakarta.servlet.ServletException;
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -52,7 +52,7 @@ public class LoginAuthenticationFilter extends UsernamePasswordAuthenticationFil
         this.loginAttempts = new HashMap<>();
         this.authManager = authManager;
         this.dbSystemPreferenceService = dbSystemPreferenceService;
-        setFilterProcessesUrl(AuthConstants.getLoginUrl());
+        setFilterProcessesUrl(AuthConstants.getLoginVerifyPath());
     }
 
     @Override
@@ -75,8 +75,8 @@ public class LoginAuthenticationFilter extends UsernamePasswordAuthenticationFil
             // parse
             ObjectMapper mapper = new ObjectMapper();
             DbUser userInfo = mapper.readValue(json, DbUser.class);
-            List<RoleAuthority> auths = new ArrayList<>();
-            auths.add(new RoleAuthority(userInfo.getRole()));
+            List<GrantedAuthorityImpl> auths = new ArrayList<>();
+            auths.add(new GrantedAuthorityImpl(userInfo.getRole()));
             UsernamePasswordAuthenticationToken authToken = new UsernamePasswordAuthenticationToken(userInfo.getUserName(), userInfo.getPassword(), auths);
             auth = authManager.authenticate(authToken);
         } catch (Exception e) {
@@ -99,22 +99,22 @@ public class LoginAuthenticationFilter extends UsernamePasswordAuthenticationFil
                 sessionAliveTime = 31536000L * 1000L;
             }
             String token2 = Jwts.builder()
-                    .subject(auth.getName())
-                    .expiration(new Date(System.currentTimeMillis() + sessionAliveTime))
-                    .signWith(Keys.hmacShaKeyFor(AuthSecrets.SECRET_KEY.getBytes(StandardCharsets.UTF_8)))
+                    .setSubject(auth.getName())
+                    .setExpiration(new Date(System.currentTimeMillis() + sessionAliveTime))
+                    .signWith(SignatureAlgorithm.HS512, ConstantKey.SIGNING_KEY)
                     .compact();
-            token = AuthConstants.getTokenPrefix() + token2;
+            token = AuthConstants.getBearerPrefix() + token2;
         }
 
         // set header
-        res.addHeader(AuthConstants.getTokenHeader(), token);
-        res.addHeader(AuthConstants.getUserNameHeader(), auth.getName());
+        res.addHeader(AuthConstants.getAuthorizationHeader(), token);
+        res.addHeader(AuthConstants.getAccountNameHeader(), auth.getName());
         try {
             // the first authority is the user's role
-            res.addHeader(AuthConstants.getRoleHeader(), ((RoleAuthority[]) auth.getAuthorities().toArray(new RoleAuthority[0]))[0].getAuthority());
+            res.addHeader(AuthConstants.getAccountAuthorityHeader(), ((GrantedAuthorityImpl[]) auth.getAuthorities().toArray(new GrantedAuthorityImpl[0]))[0].getAuthority());
             res.setStatus(HttpServletResponse.SC_OK);
             res.setContentType(MediaType.APPLICATION_JSON_VALUE);
-            res.getWriter().print(JsonUtils.toJson(token));
+            res.getWriter().print(JsonUtil.toJson(token));
             resetAttempts(req);
 
             // register token

@@ -1,33 +1,31 @@
 package com.alroza.ppbe.agent.core.security.auth.filter;
 
-import jakarta.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.springframework.security.web.servlet.util.matcher.PathPatternRequestMatcher;
+import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
 public class RequestPathMatcher {
 
-    private List<PathPatternRequestMatcher> matchers = new ArrayList<>();
+    private List<AntPathRequestMatcher> matchers = new ArrayList<>();
 
     public void setPatterns(String... dirPatterns) {
         matchers.clear();
         for (String pattern : dirPatterns) {
-            PathPatternRequestMatcher matcher =
-                    PathPatternRequestMatcher
-                            .withDefaults()
-                            .matcher(pattern);
+            AntPathRequestMatcher matcher =
+                    new AntPathRequestMatcher(pattern);
             matchers.add(matcher);
         }
     }
 
-    public List<PathPatternRequestMatcher> getMatchers() {
+    public List<AntPathRequestMatcher> getMatchers() {
         return matchers;
     }
 
-    public static Boolean matchesAny(HttpServletRequest request, List<PathPatternRequestMatcher> matchers) {
-        for (PathPatternRequestMatcher matcher : matchers) {
+    public static Boolean matchesAny(HttpServletRequest request, List<AntPathRequestMatcher> matchers) {
+        for (AntPathRequestMatcher matcher : matchers) {
             if (matcher.matches(request)) {
                 return true;
             }

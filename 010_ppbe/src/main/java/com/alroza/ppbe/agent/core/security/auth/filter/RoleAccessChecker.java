@@ -1,24 +1,23 @@
 package com.alroza.ppbe.agent.core.security.auth.filter;
 
-import com.alroza.ppbe.agent.core.security.auth.AuthSecrets;
+import com.alroza.ppbe.slave.web.security.ConstantKey;
 import com.alroza.ppbe.agent.core.security.auth.EndpointPaths;
-import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.security.token.AuthConstants;
-import com.alroza.ppbe.core.security.token.TokenUtils;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.ppbe.core.auth.AuthConstants;
+import com.alroza.ppbe.core.auth.JwtHelper;
+import com.alroza.utility.StringUtils;
 import com.alroza.utility.Logger;
 
-import jakarta.servlet.FilterChain;
-import jakarta.servlet.ServletException;
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.core.userdetails.UserDetailsService;
-import org.springframework.security.web.servlet.util.matcher.PathPatternRequestMatcher;
+import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
 public class RoleAccessChecker {
 
@@ -45,10 +44,10 @@ public class RoleAccessChecker {
             denyAccess(response, "User forbidden, cannot parse user name from token OR cannot get user role. uri: " + requestUri + ", userName: " + userName);
             return;
         }
-        if (userRole.equals(AuthConstants.getAdminRole())) {
+        if (userRole.equals(AuthConstants.getAdminAlias())) {
             chain.doFilter(request, response);
             return;
-        } else if (userRole.equals(AuthConstants.getUserRole())) {
+        } else if (userRole.equals(AuthConstants.getUserAlias())) {
             // user has general role
             if (method.equalsIgnoreCase("POST") && matchesAnyPath(request, endpointPaths.getEquipmentPaths())) {
                 chain.doFilter(request, response);
@@ -77,9 +76,9 @@ public class RoleAccessChecker {
 
     private String extractUserName(HttpServletRequest request) {
         String userName = null;
-        String authToken = request.getHeader(AuthConstants.getTokenHeader());
+        String authToken = request.getHeader(AuthConstants.getAuthorizationHeader());
         if (authToken != null) {
-            userName = TokenUtils.getSubject(authToken, AuthSecrets.SECRET_KEY);
+            userName = JwtHelper.parseSubject(authToken, ConstantKey.SIGNING_KEY);
         }
         return userName;
     }
@@ -87,7 +86,7 @@ public class RoleAccessChecker {
     private String resolveRole(String userName, UserDetailsService userDetailsService) {
         String userRole = null;
         if (userName != null && !(userName.isEmpty())) {
-            UserDetails userDetails = userDetailsService.loadUserByUsername(CryptoUtil2.decrypt(CipherKeys.getFirstKey(), CipherKeys.getSecondKey(), userName));
+            UserDetails userDetails = userDetailsService.loadUserByUsername(StringUtils.decryptAdv(userName));
             if (userDetails != null && !(userDetails.getAuthorities().isEmpty())) {
                 for (GrantedAuthority authority : userDetails.getAuthorities()) {
                     userRole = authority.getAuthority();
@@ -99,11 +98,9 @@ public class RoleAccessChecker {
     }
 
     private Boolean matchesAnyPath(HttpServletRequest request, String... dirPatterns) {
-        PathPatternRequestMatcher matcher;
+        AntPathRequestMatcher matcher;
         for (String pattern : dirPatterns) {
-            matcher = PathPatternRequestMatcher
-                    .withDefaults()
-                    .matcher(pattern);
+            matcher = new AntPathRequestMatcher(pattern);
             if (matcher.matches(request)) {
                 return true;
             }

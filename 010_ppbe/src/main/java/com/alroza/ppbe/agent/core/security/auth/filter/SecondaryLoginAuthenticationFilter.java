@@ -1,14 +1,14 @@
 package com.alroza.ppbe.agent.core.security.auth.filter;
 
-import com.alroza.ppbe.agent.core.security.auth2.RoleAuthority;
+import com.alroza.ppbe.slave.web.security.impl.GrantedAuthorityImpl;
 import com.alroza.ppbe.agent.database.model.filedb.DbUser;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
-import com.alroza.ppbe.core.security.token.AuthConstants;
+import com.alroza.ppbe.core.auth.AuthConstants;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.json.JsonSanitizer;
 
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -29,7 +29,7 @@ public class SecondaryLoginAuthenticationFilter extends LoginAuthenticationFilte
 
     public SecondaryLoginAuthenticationFilter(AuthenticationManager authManager, DbSystemPreferenceService dbSystemPreferenceService) {
         super(authManager, dbSystemPreferenceService);
-        setFilterProcessesUrl(AuthConstants.getSecondaryLoginUrl());
+        setFilterProcessesUrl(AuthConstants.getLoginVerifyNoDecryptPath());
     }
 
     @Override
@@ -52,8 +52,8 @@ public class SecondaryLoginAuthenticationFilter extends LoginAuthenticationFilte
             // parse
             ObjectMapper mapper = new ObjectMapper();
             DbUser userInfo = mapper.readValue(json, DbUser.class);
-            List<RoleAuthority> auths = new ArrayList<>();
-            auths.add(new RoleAuthority(userInfo.getRole()));
+            List<GrantedAuthorityImpl> auths = new ArrayList<>();
+            auths.add(new GrantedAuthorityImpl(userInfo.getRole()));
             UsernamePasswordAuthenticationToken authToken = new UsernamePasswordAuthenticationToken(userInfo.getUserName(), userInfo.getPassword(), auths);
             auth = authManager.authenticate(authToken);
         } catch (Exception e) {

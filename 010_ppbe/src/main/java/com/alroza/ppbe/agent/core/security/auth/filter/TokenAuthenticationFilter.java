@@ -1,19 +1,18 @@
 package com.alroza.ppbe.agent.core.security.auth.filter;
 
-import com.alroza.ppbe.agent.core.security.auth.AuthSecrets;
+import com.alroza.ppbe.slave.web.security.ConstantKey;
 import com.alroza.ppbe.agent.core.security.auth.LoginSessionRegistry;
-import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.LanguageSupport;
-import com.alroza.ppbe.core.security.token.AuthConstants;
-import com.alroza.ppbe.core.security.token.TokenUtils;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.ppbe.core.LocaleManager;
+import com.alroza.ppbe.core.auth.AuthConstants;
+import com.alroza.ppbe.core.auth.JwtHelper;
+import com.alroza.utility.StringUtils;
 import com.alroza.utility.Logger;
 
-import jakarta.servlet.FilterChain;
-import jakarta.servlet.ServletException;
-import jakarta.servlet.http.Cookie;
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -54,7 +53,7 @@ public class TokenAuthenticationFilter extends BasicAuthenticationFilter {
             // get the default language and set cookie
             String lang = null;
             lang = Locale.getDefault().getLanguage();
-            LanguageSupport languageSupport = LanguageSupport.getInstance();
+            LocaleManager languageSupport = LocaleManager.getInstance();
             if (languageSupport.isSupportedLanguage(lang) == false) {
                 lang = languageSupport.getDefaultLanguage();
             }
@@ -74,8 +73,8 @@ public class TokenAuthenticationFilter extends BasicAuthenticationFilter {
             return;
         }
 
-        String token = request.getHeader(AuthConstants.getTokenHeader());
-        if (token == null || !token.startsWith(AuthConstants.getTokenPrefix())) {
+        String token = request.getHeader(AuthConstants.getAuthorizationHeader());
+        if (token == null || !token.startsWith(AuthConstants.getBearerPrefix())) {
             Logger.println(4, "request forbidden, cannot parse authorization token info. url: " + request.getRequestURI());
             sendRejection(request, response, HttpServletResponse.SC_FORBIDDEN, null);
             return;
@@ -100,12 +99,12 @@ public class TokenAuthenticationFilter extends BasicAuthenticationFilter {
 
     private UsernamePasswordAuthenticationToken buildAuthentication(HttpServletRequest request) {
         UsernamePasswordAuthenticationToken token = null;
-        String authToken = request.getHeader(AuthConstants.getTokenHeader());
+        String authToken = request.getHeader(AuthConstants.getAuthorizationHeader());
         if (authToken != null) {
-            String encUserName = TokenUtils.getSubject(authToken, AuthSecrets.SECRET_KEY);
+            String encUserName = JwtHelper.parseSubject(authToken, ConstantKey.SIGNING_KEY);
             if (encUserName != null) {
                 // get an user detail
-                UserDetails userDetails = userDetailsService.loadUserByUsername(CryptoUtil2.decrypt(CipherKeys.getFirstKey(), CipherKeys.getSecondKey(), encUserName));
+                UserDetails userDetails = userDetailsService.loadUserByUsername(StringUtils.decryptAdv(encUserName));
                 token = new UsernamePasswordAuthenticationToken(encUserName, null, userDetails.getAuthorities());
             }
         }
@@ -113,8 +112,8 @@ public class TokenAuthenticationFilter extends BasicAuthenticationFilter {
     }
 
     private String extractTokenError(HttpServletRequest request) {
-        String authToken = request.getHeader(AuthConstants.getTokenHeader());
-        return (authToken != null) ? TokenUtils.getTokenError(authToken, AuthSecrets.SECRET_KEY) : "Empty token";
+        String authToken = request.getHeader(AuthConstants.getAuthorizationHeader());
+        return (authToken != null) ? JwtHelper.validateToken(authToken, ConstantKey.SIGNING_KEY) : "Empty token";
     }
 
     private Boolean isPermitted(HttpServletRequest request) {

@@ -51,7 +51,7 @@ public class EnergyUseController {
 					.body(null);
 		}
 		
-		settings = operator.composeDefaultEnergyUseSettingsData(sender);
+		settings = operator.composeDefaultEnergyUseSettingsData(sender.getCountryCode());
 
 		return ResponseEntity.status(HttpStatus.OK).body(settings);
 	}

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.controller.rest.v1;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbSchedule;
 import com.alroza.ppbe.agent.database.service.DbScheduleService;
 import com.alroza.ppbe.agent.web.model.scheduleShutdown.BankSelectItems;
@@ -51,7 +51,7 @@ public class ScheduledShutdownController {
          * Determine if the UPS is able to control individual outlet banks.
          */
         boolean bankControl =
-            AgentContext.getInstance().isIndividualBankControlUps();
+            SystemState.getInstance().isIndividualBankControlUps();
 
 
         List<DbSchedule> schedules = dbScheduleService.getDbSchedules();
@@ -67,7 +67,7 @@ public class ScheduledShutdownController {
 
             // Computed before the empty-name skip below, so every entry with a bank gets a fresh
             // lock flag.
-            next.setLockNcl(bankIndexIsSet && !AgentContext.getInstance().isBankIndexValid(bankIndex));
+            next.setLockNcl(bankIndexIsSet && !SystemState.getInstance().isBankIndexValid(bankIndex));
 
             if (bankIndex != 0) {
                 String present = next.getBankPresentName();

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.model.ups.configuration;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
 import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
@@ -62,9 +62,9 @@ public class ConfigurationOperator extends OperatorBase {
 		// Compose model objects for NCL Bank configurations
 		List<NclBankConfiguration> nclBankConfigList = new ArrayList<NclBankConfiguration>();
 		config.setNclBankConfigurationList(nclBankConfigList);
-		// One entry per bank that AgentContext reports. An empty array leaves the NCL bank list
+		// One entry per bank that SystemState reports. An empty array leaves the NCL bank list
 		// empty.
-		DeviceConfigSync.OutletEntry bankList[] = AgentContext.getInstance().getBanks();
+		DeviceConfigSync.OutletEntry bankList[] = SystemState.getInstance().getBanks();
 		for (int idx = 0; idx < bankList.length; idx++) {
 			NclBankConfiguration nclBankConfig = nclBankOperator.composeNclBankConfig(upsConfig, bankList[idx]);
 			// Banks for which the operator returns null are left out. List positions therefore

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.model.ups.configuration;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.EcoTaskScheduler;
 import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.core.json.battery.backup.config.DryRelayFunction;
@@ -138,7 +138,7 @@ public class ConfigurationUtility {
 					return true;
 				else {
 					// check if weekday or resume hour or pause hour change
-					final EcoTaskScheduler taskScheduler = AgentContext.getInstance().getEcoModeController();
+					final EcoTaskScheduler taskScheduler = SystemState.getInstance().getEcoModeController();
 					// With no scheduler in the agent context, differences in weekdays or hours are
 					// not reported.
 					if (taskScheduler != null) {

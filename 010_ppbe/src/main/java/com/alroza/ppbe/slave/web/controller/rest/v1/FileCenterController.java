@@ -4,7 +4,7 @@ import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
 import com.alroza.utility.CleanPathUtil;
 import com.alroza.utility.Logger;
 
-import jakarta.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 import java.io.IOException;
 import java.nio.file.InvalidPathException;

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core.json.preference.autoDiscover;
 
-import com.alroza.ppbe.agent.core.jsonservice.f;
+import com.alroza.ppbe.agent.core.jsonservice.JsonWrapper;
 
-public class SuccessObject implements f {
+public class SuccessObject implements JsonWrapper {
     /**
      * The field shares its type's name, and Java tells them apart by context.
      */

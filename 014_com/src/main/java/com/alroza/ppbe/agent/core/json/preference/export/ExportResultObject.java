@@ -1,11 +1,12 @@
 package com.alroza.ppbe.agent.core.json.preference.export;
 
-import com.alroza.ppbe.agent.core.jsonservice.f;
+import com.alroza.ppbe.slave.core.json.preference.export.ExportResult;
+import com.alroza.ppbe.agent.core.jsonservice.JsonWrapper;
 
 /**
  * No getter exists, so getObject is the only way to read exportResult.
  */
-public class ExportResultObject implements f {
+public class ExportResultObject implements JsonWrapper {
 
     private ExportResult exportResult;
 

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core.json.preference.timezone;
 
-import com.alroza.ppbe.agent.core.jsonservice.f;
+import com.alroza.ppbe.agent.core.jsonservice.JsonWrapper;
 
-public class CustomTimeZoneObject implements f {
+public class CustomTimeZoneObject implements JsonWrapper {
     private CustomTimeZone customTimeZone;
 
     public CustomTimeZone getCustomTimeZone() {

@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.QueriedPduAddress;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.QueriedPduModelNameResult;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.QueriedPduModelNameResultObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.core.CoreApplication;
 import com.alroza.ppbe.core.net.HttpResponseCallback;
@@ -12,7 +12,7 @@ import com.alroza.ppbe.core.xml.facility.basic.info.Information;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.JaxbUtils;
 
-public class QueryPduInfoHandler implements JsonHandler {
+public class QueryPduInfoHandler implements RequestHandler {
 
 	ModelHolder modelHolder = new ModelHolder(); 
 	

@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.core.StatusFlags;
 import com.alroza.ppbe.agent.core.status.StatusBuilder;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonSerializer;
+import com.alroza.ppbe.agent.core.jsonservice.RequestProcessor;
 import com.alroza.ppbe.core.AppSettings;
 import com.alroza.ppbe.core.team.i18nMessages;
 
@@ -51,7 +51,7 @@ public class InitStatus extends JSObject {
         info.setStatus(status);
 
         new StatusBuilder().build(devInfo, locale, messages, status, sflags);
-        return JsonSerializer.toJson(info);
+        return RequestProcessor.toJson(info);
     }
 
     @Override

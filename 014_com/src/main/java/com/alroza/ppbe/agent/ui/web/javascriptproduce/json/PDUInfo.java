@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.ui.web.javascriptproduce.json;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.QueryedPduInfos;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.QueryedPduInfosObject;
-import com.alroza.ppbe.agent.core.jsonservice.JsonSerializer;
+import com.alroza.ppbe.agent.core.jsonservice.RequestProcessor;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class PDUInfo extends JSObject {
         QueryedPduInfosObject obj = new QueryedPduInfosObject();
         obj.setQueryedPduInfos(queryedPduInfos);
         
-        return JsonSerializer.toJson(obj);
+        return RequestProcessor.toJson(obj);
     }
 
     @Override

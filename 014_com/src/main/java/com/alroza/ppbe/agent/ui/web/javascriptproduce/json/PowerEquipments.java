@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.javascriptproduce.json;
 
-import com.alroza.ppbe.agent.core.jsonservice.JsonSerializer;
+import com.alroza.ppbe.agent.core.jsonservice.RequestProcessor;
 import com.alroza.ppbe.agent.core.jsonservice.PowerEquipmentLister;
 
 import javax.servlet.http.HttpServletRequest;
@@ -23,7 +23,7 @@ public class PowerEquipments extends JSObject {
 	@Override
 	public String buildJson() {
 
-		return JsonSerializer.toJson(new PowerEquipmentLister().listEquipments());
+		return RequestProcessor.toJson(new PowerEquipmentLister().listEquipments());
 	}
 
     @Override

@@ -267,7 +267,7 @@ public class Device {
 		// returns the old type and the argument is the new one. Setting the same type sends
 		// nothing.
 		if (this.type != type) {
-			CenterContext.getInstance().getFacilityStructure().onDeviceTypeChanged(this, type);
+			CenterContext.getInstance().getFacilityStructure().updateDeviceType(this, type);
 		}
 		this.type = type;
 	}
@@ -475,7 +475,7 @@ public class Device {
 		updateOutletInfo(load);
 		loads.add(load);
         load.setDeviceId(id.value());
-        CenterContext.getInstance().getFacilityStructure().onLoadAdded( load );
+        CenterContext.getInstance().getFacilityStructure().addLoad( load );
 	}
 
 	
@@ -541,7 +541,7 @@ public class Device {
 	// refreshed.
 	public void moveLoad(Load load, int oldOutletId) {
 		if ((load.getOutletId() <= this.getProperties().getOutletNumber()) && (getDuplicatedLoad(load) == null)) {
-			addLoad(CenterContext.getInstance().getSettingsStore().createLoad(load.getOutletId()));
+			addLoad(CenterContext.getInstance().getSettingsStore().newLoad(load.getOutletId()));
 		}
 		load.setOutletId(oldOutletId);
 		updateOutletInfo(load);
@@ -563,7 +563,7 @@ public class Device {
 	// devices. When destroy is true, the load is also deleted from the settings store.
 	public void removeLoad(Load load, boolean destroy) {
 		if (getDuplicatedLoad(load) == null && load.getOutletId() <= this.getProperties().getOutletNumber()) {
-			addLoad(CenterContext.getInstance().getSettingsStore().createLoad(load.getOutletId()));
+			addLoad(CenterContext.getInstance().getSettingsStore().newLoad(load.getOutletId()));
 		}
 
 		boolean result = loads.remove(load);

@@ -171,20 +171,20 @@ public class Group {
 	public void addDevice(Device device) {
 		this.devices.add(device);
 		device.addGroupId(this.id.value());
-		CenterContext.getInstance().getFacilityStructure().register(device);
+		CenterContext.getInstance().getFacilityStructure().addDevice(device);
 	}
 
 	public void addLoad(Load load) {
 		this.loads.add(load);
 		load.addGroupId(this.id.value());
-		CenterContext.getInstance().getFacilityStructure().register(load);
+		CenterContext.getInstance().getFacilityStructure().addLoad(load);
 	}
 
 	// Sets the child's parentId to this group's current id and registers the child.
 	public void addGroup(Group group) {
 		this.groups.add(group);
 		group.setParentId(this.id.value());
-		CenterContext.getInstance().getFacilityStructure().register(group);
+		CenterContext.getInstance().getFacilityStructure().addGroup2(group);
 	}
 
 	public List<Group> getGroups() {

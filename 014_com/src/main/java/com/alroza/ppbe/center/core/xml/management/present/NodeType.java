@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core.xml.management.present;
 
-import com.alroza.ppbe.core.event.Event2.EventSource;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 
 import javax.xml.bind.annotation.XmlEnum;
 import javax.xml.bind.annotation.XmlEnumValue;
@@ -70,28 +70,28 @@ public enum NodeType {
 	 * ATS-load and equipment map to LOAD. A null argument throws NullPointerException from the
 	 * switch.
 	 */
-	public static EventSource getSysTaskParamType(NodeType nodeType) {
+	public static TargetKind getSysTaskParamType(NodeType nodeType) {
 		switch (nodeType) {
 		case TYPE_AGENT:
-			return EventSource.LOAD;
+			return TargetKind.LOAD;
 		case TYPE_UPS:
-			return EventSource.DEVICE;
+			return TargetKind.DEVICE;
 		case TYPE_PDU:
-			return EventSource.DEVICE;
+			return TargetKind.DEVICE;
 		case TYPE_CLIENT:
-			return EventSource.LOAD;
+			return TargetKind.LOAD;
 		case TYPE_EMPTY:
-			return EventSource.LOAD;
+			return TargetKind.LOAD;
 		case TYPE_PDU_LOAD:
-			return EventSource.LOAD;
+			return TargetKind.LOAD;
 		case TYPE_ATS:
-			return EventSource.DEVICE;
+			return TargetKind.DEVICE;
 		case TYPE_ATS_LOAD:
-			return EventSource.LOAD;
+			return TargetKind.LOAD;
 		case TYPE_EQUIPMENT:
-			return EventSource.LOAD;
+			return TargetKind.LOAD;
 		case TYPE_GROUP:
-			return EventSource.GROUP;
+			return TargetKind.GROUP;
 		// TYPE_UTILITY, TYPE_VCENTER, TYPE_ESX and TYPE_VM land here and get null, so callers must
 		// handle a null result.
 		default:

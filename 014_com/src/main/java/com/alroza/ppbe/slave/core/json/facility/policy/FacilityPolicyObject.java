@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.json.facility.policy;
 
-import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+import com.alroza.ppbe.slave.core.jsonservice.Inquiry;
 
-public class FacilityPolicyObject implements JsonPayload
+public class FacilityPolicyObject implements Inquiry
 {
 	FacilityPolicy facilityPolicy;
 

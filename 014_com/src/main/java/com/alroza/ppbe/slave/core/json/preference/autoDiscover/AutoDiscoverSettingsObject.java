@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.json.preference.autoDiscover;
 
-import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+import com.alroza.ppbe.slave.core.jsonservice.Inquiry;
 
-public class AutoDiscoverSettingsObject implements JsonPayload{
+public class AutoDiscoverSettingsObject implements Inquiry{
 
 	AutoDiscoverSettings autoDiscoverSettings;
 

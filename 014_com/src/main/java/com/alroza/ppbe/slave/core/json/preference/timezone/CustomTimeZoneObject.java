@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.json.preference.timezone;
 
-import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+import com.alroza.ppbe.slave.core.jsonservice.Inquiry;
 
-public class CustomTimeZoneObject implements JsonPayload {
+public class CustomTimeZoneObject implements Inquiry {
 
 	private CustomTimeZone customTimeZone;
 

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.json.preference.timezone;
 
 /**
- * Unlike the other wrappers this does not implement JsonPayload; result defaults to false.
+ * Unlike the other wrappers this does not implement Inquiry; result defaults to false.
  */
 public class CustomerTimeZoneSuccessfulObject {
 

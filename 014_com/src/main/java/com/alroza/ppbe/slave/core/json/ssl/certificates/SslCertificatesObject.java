@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.json.ssl.certificates;
 
-import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+import com.alroza.ppbe.slave.core.jsonservice.Inquiry;
 
-public class SslCertificatesObject implements JsonPayload {
+public class SslCertificatesObject implements Inquiry {
     private SslCertificates sslCertificates;
 
     public SslCertificates getSslCertificates() {

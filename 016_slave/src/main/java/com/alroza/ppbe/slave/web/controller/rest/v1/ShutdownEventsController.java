@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.controller.rest.v1;
 
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.slave.web.model.eventactions.EventActionData;
 import com.alroza.ppbe.slave.web.model.eventactions.EventActionGroupData;
 import com.alroza.ppbe.slave.web.model.eventactions.EventActionOperator;
@@ -108,7 +108,7 @@ public class ShutdownEventsController {
     @PutMapping("/events/ups")
     public ResponseEntity<?> saveUpsShutdownDelays(@RequestBody List<EventActionData> sender) {
 
-        boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(EventCategory2.UPS, sender);
+        boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(DeviceType.UPS, sender);
         if (isSaveSuccessfully) {
             return ResponseEntity.status(HttpStatus.OK).body(null);
         }
@@ -117,12 +117,12 @@ public class ShutdownEventsController {
     }
 
     /**
-     * Same contract as /events/ups, but saved under EventCategory2.PDU.
+     * Same contract as /events/ups, but saved under DeviceType.PDU.
      */
     @PutMapping("/events/pdu")
     public ResponseEntity<?> savePduShutdownDelays(@RequestBody List<EventActionData> sender) {
 
-        boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(EventCategory2.PDU, sender);
+        boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(DeviceType.PDU, sender);
         if (isSaveSuccessfully) {
             return ResponseEntity.status(HttpStatus.OK).body(null);
         }
@@ -131,11 +131,11 @@ public class ShutdownEventsController {
     }
 
     /**
-     * Same contract as /events/ups, but saved under EventCategory2.ATS.
+     * Same contract as /events/ups, but saved under DeviceType.ATS.
      */
     @PutMapping("/events/ats")
     public ResponseEntity<?> saveAtsShutdownDelays(@RequestBody List<EventActionData> sender) {
-        boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(EventCategory2.ATS, sender);
+        boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(DeviceType.ATS, sender);
         if (isSaveSuccessfully) {
             return ResponseEntity.status(HttpStatus.OK).body(null);
         }

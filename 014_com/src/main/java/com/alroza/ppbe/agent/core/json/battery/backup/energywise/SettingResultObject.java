@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core.json.battery.backup.energywise;
 
-import com.alroza.ppbe.agent.core.jsonservice.f;
+import com.alroza.ppbe.agent.core.jsonservice.JsonWrapper;
 
-public class SettingResultObject implements f{
+public class SettingResultObject implements JsonWrapper{
 
 	/**
 	 * Starts with a SettingsResult built from 0, so getObject returns non-null unless a setter

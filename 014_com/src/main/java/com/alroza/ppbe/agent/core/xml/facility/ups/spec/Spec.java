@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.xml.facility.ups.spec;
 
+import com.alroza.ppbe.slave.core.xml.facility.ups.spec.PDU;
 import java.util.ArrayList;
 
 import javax.xml.bind.annotation.XmlAccessType;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.xml.facility.config.control;
 
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.event.EventEntry.EventSource;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 
 import javax.xml.bind.annotation.XmlEnum;
 import javax.xml.bind.annotation.XmlType;
@@ -206,55 +206,55 @@ public enum NodeCtrlAction {
      * LOCATE, RESTART, SHUTDOWN and START target the load. Every other action targets the device
      * itself.
      */
-    public static EventSource getTargetType(NodeCtrlAction operationAction) {
-        EventSource targetType;
+    public static TargetKind getTargetType(NodeCtrlAction operationAction) {
+        TargetKind targetType;
         switch (operationAction) {
             case ALARM_DISABLE:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case ALARM_ENABLE:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case BATTERY_TEST:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
     			break;
             case FORCED_POWER_CYCLE:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case FORCED_POWER_OFF:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case FORCED_POWER_ON:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case LOCATE:
-                targetType = EventSource.LOAD;
+                targetType = TargetKind.LOAD;
                 break;
             case MUTE:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case POWER_CYCLE:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case POWER_OFF:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case POWER_ON:
-                targetType = EventSource.DEVICE;
+                targetType = TargetKind.DEVICE;
                 break;
             case RESTART:
-                targetType = EventSource.LOAD;
+                targetType = TargetKind.LOAD;
                 break;
             case SHUTDOWN:
-                targetType = EventSource.LOAD;
+                targetType = TargetKind.LOAD;
                 break;
             case START:
-            	targetType = EventSource.LOAD;
+            	targetType = TargetKind.LOAD;
                 break;
             case SET_PREFER_SOURCE_A:
             case SET_PREFER_SOURCE_B:
             case SET_PREFER_SOURCE_NONE:
-            	targetType = EventSource.DEVICE;
+            	targetType = TargetKind.DEVICE;
                 break;
             // This is reached only by an unlisted future constant. The null result must be handled
             // by callers.

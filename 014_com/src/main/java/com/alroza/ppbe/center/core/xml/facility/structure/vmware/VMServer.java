@@ -142,7 +142,7 @@ public abstract class VMServer {
     public void setName(String value) {
         this.name.setValue(value);
         if (getPowerSourceId() != null && getPowerSourceId().value() != 0) {
-            Load load = CenterContext.getInstance().getFacilityStructure().getLoad(this.getAddress(), this.getType());
+            Load load = CenterContext.getInstance().getFacilityStructure().findLoadByAddressAndType(this.getAddress(), this.getType());
             if (load != null) {
                 load.setName(value);
             }
@@ -184,10 +184,10 @@ public abstract class VMServer {
 
         this.untouched.setValue(untouched);
         if (getPowerSourceId() != null && getPowerSourceId().value() != 0) {
-            Load load = CenterContext.getInstance().getFacilityStructure().getLoad(this.getAddress(), this.getType());
+            Load load = CenterContext.getInstance().getFacilityStructure().findLoadByAddressAndType(this.getAddress(), this.getType());
             if (load != null) {
                 load.setUntouched(untouched);
-                CenterContext.getInstance().getSettingsStore().setLoadWarningLevel(load, isUntouched() ? WarningLevel.UNTOUCHED : WarningLevel.NORMAL);
+                CenterContext.getInstance().getSettingsStore().setWarningLevel(load, isUntouched() ? WarningLevel.UNTOUCHED : WarningLevel.NORMAL);
             }
         }
 
@@ -261,7 +261,7 @@ public abstract class VMServer {
     public int getPowerSourceBankId() {
         int bankId = -1;
         if (getPowerSourceId() != null && getPowerSourceId().value() != 0) {
-            bankId = CenterContext.getInstance().getFacilityStructure().getLoad(this.getAddress(), this.getType()).getBankId();
+            bankId = CenterContext.getInstance().getFacilityStructure().findLoadByAddressAndType(this.getAddress(), this.getType()).getBankId();
         }
         return bankId;
     }
@@ -310,14 +310,14 @@ public abstract class VMServer {
 
             Device device = CenterContext.getInstance().getFacilityStructure().getDevice(getPowerSourceId().value());
 
-            Load load = CenterContext.getInstance().getFacilityStructure().getLoad(this.getAddress(), this.getType());
+            Load load = CenterContext.getInstance().getFacilityStructure().findLoadByAddressAndType(this.getAddress(), this.getType());
 
             if (load != null && device != null) {
                 device.removeLoad(load, true);
             }
 
             if (device != null && device.getType() == DeviceType.AGENT) {
-                CenterContext.getInstance().getSettingsStore().updateAgentLoad(load, device);
+                CenterContext.getInstance().getSettingsStore().removeLoadFromAgent(load, device);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.FacilityBoolValue;
 import com.alroza.ppbe.center.core.xml.facility.structure.FacilityIntValue;
 import com.alroza.ppbe.center.core.xml.facility.structure.FacilityIntXmlAdapter;
 import com.alroza.ppbe.center.core.xml.facility.structure.FacilityStringValue;
-import com.alroza.ppbe.core.event.EventList;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.utility.Logger;
 import com.vmware.vim25.mo.Datacenter;
 import com.vmware.vim25.mo.Folder;
@@ -86,29 +86,29 @@ public class VmEsxiHost
 	// -1.
 	private void initialVMEventActions() {
 		vmEventActions = new ArrayList<VMEventAction>();
-		EventList eventList = new EventList();
-		VMEventAction ua = new VMEventAction(eventList.getEvent(14).getName());
+		EventCatalog2 eventList = new EventCatalog2();
+		VMEventAction ua = new VMEventAction(eventList.getEvent(14).id());
 		Shutdown sd = new Shutdown();
 		sd.setInvoke(true);
 		sd.setShutdownDelay(60L);
 		ua.setShutdown(sd);
 		vmEventActions.add(ua);
 		
-		VMEventAction ne = new VMEventAction(eventList.getEvent(5).getName());
+		VMEventAction ne = new VMEventAction(eventList.getEvent(5).id());
 		Shutdown sd2 = new Shutdown();
 		sd2.setInvoke(false);
 		sd2.setShutdownDelay(-1L);
 		ne.setShutdown(sd2);
 		vmEventActions.add(ne);
 
-		VMEventAction ba = new VMEventAction(eventList.getEvent(108).getName());
+		VMEventAction ba = new VMEventAction(eventList.getEvent(108).id());
 		Shutdown sd3 = new Shutdown();
 		sd3.setInvoke(true);
 		sd3.setShutdownDelay(300L);
 		ba.setShutdown(sd3);
 		vmEventActions.add(ba);
 
-		VMEventAction lb = new VMEventAction(eventList.getEvent(87).getName());
+		VMEventAction lb = new VMEventAction(eventList.getEvent(87).id());
 		Shutdown sd4 = new Shutdown();
 		sd4.setInvoke(false);
 		sd4.setShutdownDelay(-1L);
@@ -266,7 +266,7 @@ public class VmEsxiHost
 								.getDeviceService().connect(vCenterAddress, vCenterUserName,
 										vCenterPort, vCenterPwd, Product.VCENTER);
 						
-						CenterContext.getInstance().getDeviceService().setPowerSourceState(service,
+						CenterContext.getInstance().getDeviceService().scheduleSync(service,
 								vCenterAddress, 0);
 
 					} 
@@ -317,7 +317,7 @@ public class VmEsxiHost
 								.getDeviceService().connect(vCenterAddress, vCenterUserName,
 										vCenterPort, vCenterPwd, Product.VCENTER);
 						CenterContext.getInstance().getDeviceService()
-								.setPowerSourceState(service, vCenterAddress,
+								.scheduleSync(service, vCenterAddress,
 										1);
 
 					} catch (RemoteException e) {

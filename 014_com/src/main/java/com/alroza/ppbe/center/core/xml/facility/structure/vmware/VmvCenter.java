@@ -7,7 +7,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.FacilityBoolValue;
 import com.alroza.ppbe.center.core.xml.facility.structure.FacilityBoolXmlAdapter;
 import com.alroza.ppbe.center.core.xml.facility.structure.FacilityIntValue;
 import com.alroza.ppbe.center.core.xml.facility.structure.FacilityStringValue;
-import com.alroza.ppbe.core.event.EventList;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.utility.Logger;
 import com.vmware.vim25.mo.ServiceInstance;
 
@@ -94,30 +94,30 @@ public class VmvCenter extends VMServer {
     private void initialVMEventActions() {
         vmEventActions = new ArrayList<VMEventAction>();
         
-        EventList eventLib = new EventList();
+        EventCatalog2 eventLib = new EventCatalog2();
         
-        VMEventAction hostShutdown = new VMEventAction(eventLib.getEvent(14).getId());
+        VMEventAction hostShutdown = new VMEventAction(eventLib.getEvent(14).id());
         Shutdown shutdowna = new Shutdown();
         shutdowna.setInvoke(false);
         shutdowna.setShutdownDelay(-1);
         hostShutdown.setShutdown(shutdowna);
         vmEventActions.add(hostShutdown);
         
-        VMEventAction vmPoweredOff = new VMEventAction(eventLib.getEvent(5).getId());
+        VMEventAction vmPoweredOff = new VMEventAction(eventLib.getEvent(5).id());
         Shutdown shutdownb = new Shutdown();
         shutdownb.setInvoke(false);
         shutdownb.setShutdownDelay(-1);
         vmPoweredOff.setShutdown(shutdownb);
         vmEventActions.add(vmPoweredOff);
         
-        VMEventAction hostMemLow = new VMEventAction(eventLib.getEvent(108).getId());
+        VMEventAction hostMemLow = new VMEventAction(eventLib.getEvent(108).id());
         Shutdown shutdownc = new Shutdown();
         shutdownc.setInvoke(false);
         shutdownc.setShutdownDelay(-1);
         hostMemLow.setShutdown(shutdownc);
         vmEventActions.add(hostMemLow);
         
-        VMEventAction vmReconfigured = new VMEventAction(eventLib.getEvent(87).getId());
+        VMEventAction vmReconfigured = new VMEventAction(eventLib.getEvent(87).id());
         Shutdown shutdownd = new Shutdown();
         shutdownd.setInvoke(false);
         shutdownd.setShutdownDelay(-1);
@@ -306,7 +306,7 @@ public class VmvCenter extends VMServer {
                                     Product.VCENTER);
                     // setPowerSource passes 0 here, while removePowerSource passes 1.
                     CenterContext.getInstance().getDeviceService()
-                            .updatePowerSource(si, address.value(), 0);
+                            .scheduleSync(si, address.value(), 0);
                 } catch (RemoteException e) {
                     Logger.println(4, "Set vCenter PowerSource Connect Server Failed: "
                             + e.getMessage());
@@ -338,7 +338,7 @@ public class VmvCenter extends VMServer {
                             .connect(address.value(), userName.value(), port.value(), password.value(),
                                     Product.VCENTER);
                     CenterContext.getInstance().getDeviceService()
-                            .updatePowerSource(si, address.value(), 1);
+                            .scheduleSync(si, address.value(), 1);
                 } catch (RemoteException e) {
                     Logger.println(4, "Set vCenter PowerSource Connect Server Failed: "
                             + e.getMessage());

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.xml.facility.ups.shutdown.setting;
 
-import jakarta.xml.bind.annotation.XmlEnum;
-import jakarta.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for ShutdownType.

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.json.power.config.connect.agent;
 
-import com.alroza.ppbe.slave.core.jsonservice.JsonPayload;
+import com.alroza.ppbe.slave.core.jsonservice.Inquiry;
 
-public class AgentObject implements JsonPayload 
+public class AgentObject implements Inquiry 
 {
 	private RegisterInfo connectInfo;
 

@@ -1,0 +1,35 @@
+package com.alroza.ppbe.center.core.xml.loglist.event;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for DateScope complex type. The date range of an event log filter, as epoch
+ * milliseconds.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DateScope", propOrder = {"begin", "end"})
+public class DateScope {
+
+	protected Long begin;
+	protected Long end;
+
+	public Long getBegin() {
+		return begin;
+	}
+
+	public void setBegin(Long value) {
+		this.begin = value;
+	}
+
+	public Long getEnd() {
+		return end;
+	}
+
+	public void setEnd(Long value) {
+		this.end = value;
+	}
+}

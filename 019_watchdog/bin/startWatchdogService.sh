@@ -1,0 +1,6 @@
+#!/bin/sh
+# Stand-in for the installed service script of the same name: on this machine it only records the
+# call in ./bin/standin.log and keeps the watchdog service's state in ./bin/watchdog.state.
+cd "$(dirname "$0")/.." || exit 1
+echo "$(date '+%Y-%m-%d %H:%M:%S') startWatchdogService.sh start" >> bin/standin.log
+echo running > bin/watchdog.state
