@@ -45,6 +45,10 @@ public class Timer extends ScheduledThreadPoolExecutor {
 		setRemoveOnCancelPolicy(true);
 		setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
 		setContinueExistingPeriodicTasksAfterShutdownPolicy(false);
+		// As with java.util.Timer, a timer with nothing left to run does not keep its threads:
+		// they end after a minute idle and are made again for the next task.
+		setKeepAliveTime(60, TimeUnit.SECONDS);
+		allowCoreThreadTimeOut(true);
 	}
 
 	private static ThreadFactory threadFactory(final String name, final boolean isDaemon, final boolean single) {

@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.device.state.ControlCommand;
 import com.alroza.ppbe.core.device.state.OutletCommand;
 import com.alroza.ppbe.core.device.state.PowerSource;
 import com.alroza.ppbe.core.snmp.ColumnKey;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.net.snmp.PduColumn;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpConfig;
@@ -35,7 +35,7 @@ public class SnmpOutletControl extends SnmpOutletDemand {
      * Never null after construction. It defaults to CPS and selects the vendor-specific values for
      * every command sent.
      */
-    DeviceVendor type;
+    Manufacturer type;
     /** interface for receiving command updates */
     SnmpDemandListener listener;
     /** the outlet, or -1 for all outlets */
@@ -62,7 +62,7 @@ public class SnmpOutletControl extends SnmpOutletDemand {
 
         this.type = team.getDeviceInfo().getDeviceVendor();
         if (this.type == null) {
-            this.type = DeviceVendor.CPS;
+            this.type = Manufacturer.CPS;
         }
         // Either an outlet number or -1; no other negative value is special here.
         this.outlet = outlet;

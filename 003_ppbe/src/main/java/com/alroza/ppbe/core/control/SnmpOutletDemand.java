@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.control;
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.device.state.ControlCommand;
 import com.alroza.ppbe.core.device.state.OutletSwitchCommand;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.RequestState;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpConfig;
@@ -36,9 +36,9 @@ public class SnmpOutletDemand {
     public void send(SnmpConfig settings, TeamMember member, int outlet, OutletAction outletControl, SnmpDemandListener commandResults) {
         // A missing vendor falls back to CPS and a missing probe version to V1, so the command
         // tables always get a non-null vendor.
-        DeviceVendor deviceVendor = member.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = member.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
         ProbeVersion probeVersion = member.getDeviceInfo().getProbeVersion();
         if (null == probeVersion) {
@@ -108,7 +108,7 @@ public class SnmpOutletDemand {
          * Creates the demand.
          */
         public OutletCommandDemand(RequestType requestType, String taskId, ProbeVersion probeVersion, SnmpConfig settings,
-                                   DeviceVendor deviceVendor, SnmpDemandListener listener) {
+                                   Manufacturer deviceVendor, SnmpDemandListener listener) {
             super(requestType, taskId, probeVersion, settings, deviceVendor);
             this.listener = listener;
         }

@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.device.state.SelfTestResult;
 import com.alroza.ppbe.core.device.state.UpsRebootMode;
 import com.alroza.ppbe.core.device.state.UpsShutdownMode;
 import com.alroza.ppbe.core.device.state.UpsStartupMode;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.RequestState;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpConfig;
@@ -59,9 +59,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
         // The agent id doubles as the task id that the listener sees on the returned demand.
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -92,9 +92,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
         ValueCell<Integer> cell = new ValueCell<>(Integer.class);
@@ -121,9 +121,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -151,9 +151,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -179,9 +179,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -206,9 +206,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -234,9 +234,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -261,9 +261,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -287,9 +287,9 @@ public class SnmpUpsCommands {
         if (null == probeVersion ) {
             probeVersion = ProbeVersion.V1;
         }
-        DeviceVendor deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
         if (null == deviceVendor) {
-            deviceVendor = DeviceVendor.CPS;
+            deviceVendor = Manufacturer.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
@@ -318,7 +318,7 @@ public class SnmpUpsCommands {
          * Creates the demand.
          */
         public UpsCommandDemand(RequestType requestType, String taskId, ProbeVersion probeVersion, SnmpConfig settings,
-                                DeviceVendor deviceType, SnmpDemandListener listener) {
+                                Manufacturer deviceType, SnmpDemandListener listener) {
             // The vendor passed here must be the same one used to compute the cell value.
             super(requestType, taskId, probeVersion, settings, deviceType);
             this.listener = listener;

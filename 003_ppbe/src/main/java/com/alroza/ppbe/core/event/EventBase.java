@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.event;
 
 import com.alroza.ppbe.core.net.NetException;
 import com.alroza.ppbe.core.snmp.ColumnKey;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.OidException;
 
 /**
@@ -22,7 +22,7 @@ public abstract class EventBase
     protected String label;
     protected String detail;
     protected String note;
-    protected DeviceVendor context;
+    protected Manufacturer context;
     
     public String getLabel()
     {
@@ -51,11 +51,11 @@ public abstract class EventBase
     {
         this.note = note;
     }
-    public DeviceVendor getContext()
+    public Manufacturer getContext()
     {
         return context;
     }
-    public void setContext(DeviceVendor context)
+    public void setContext(Manufacturer context)
     {
         this.context = context;
     }

@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.explore;
 
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.snmp.Callback;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.OidName;
 import com.alroza.ppbe.core.snmp.PmuDetector;
 import com.alroza.ppbe.core.snmp.RequestType;
@@ -764,7 +764,7 @@ public class NetworkDeviceExplorer {
 				ipAddress,
 				probeVersion,
 				config,
-				DeviceVendor.CPS,
+				Manufacturer.CPS,
 				callback,
 				deviceParser,
 				isBroadcast,

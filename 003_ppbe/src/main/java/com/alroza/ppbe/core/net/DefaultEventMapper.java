@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Resolves trap values through UpsEvent alone. The enterprise OID argument is not consulted.
@@ -15,7 +15,7 @@ public class DefaultEventMapper implements EventMapper {
      * @return boolean
      */
     @Override
-    public boolean isSupported(int i, DeviceVendor m) {
+    public boolean isSupported(int i, Manufacturer m) {
         // Id 0 is not excluded here, so 0 counts as supported for any vendor that has a constant
         // with no id, such as CPS with BANK_PHASE_LOW_LOAD.
         for (UpsEvent e : UpsEvent.values()) {
@@ -35,7 +35,7 @@ public class DefaultEventMapper implements EventMapper {
      * @return the class code of the event
      */
     @Override
-    public int getCode(int trapValue, String enterPriseOid, DeviceVendor m) {
+    public int getCode(int trapValue, String enterPriseOid, Manufacturer m) {
         UpsEvent e = UpsEvent.fromId(trapValue, m);
         if (e == null) {
             // -1 equals VendorRegistry.NOT_FOUND, which tells the registry to try its next mapper.

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * VendorRegistry takes the first result other than -1, so an implementation returns -1 for any
@@ -15,7 +15,7 @@ public interface EventMapper {
      * @param model model of device
      * @return boolean
      */
-    boolean isSupported(int event, DeviceVendor model);
+    boolean isSupported(int event, Manufacturer model);
 
     /**
      * Finds event code of a device
@@ -25,5 +25,5 @@ public interface EventMapper {
      * @param model model of device
      * @return class code of event
      */
-    int getCode(int trapValue, String enterPriseOID, DeviceVendor model);
+    int getCode(int trapValue, String enterPriseOID, Manufacturer model);
 }

@@ -1,10 +1,10 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public class TrapCodeMapper implements EventMapper {
 	@Override
-	public boolean isSupported(int code, DeviceVendor vendor) {
+	public boolean isSupported(int code, Manufacturer vendor) {
 		for (TrapType type : TrapType.values()) {
 			if (type.codeFor(vendor) == code) {
 				return true;
@@ -14,7 +14,7 @@ public class TrapCodeMapper implements EventMapper {
 	}
 
 	@Override
-	public int getCode(int sourceCode, String model, DeviceVendor vendor) {
+	public int getCode(int sourceCode, String model, Manufacturer vendor) {
 		TrapType type = TrapType.fromCode(sourceCode, vendor);
 		if (type == null) {
 			return -1;

@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.net;
 
 import com.alroza.ppbe.core.event.EventBase;
 import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.TrapDataKey;
 import com.alroza.ppbe.core.snmp.TrapFieldKey;
 import com.alroza.utility.Logger;
@@ -72,7 +72,7 @@ public class TrapListener {
 
 		Vector<? extends VariableBinding> variableBindings = null;
 
-		DeviceVendor vendor = null;
+		Manufacturer vendor = null;
 		int trapCode = NO_TRAP_VALUE;
 
 		String securityName = "";
@@ -153,7 +153,7 @@ public class TrapListener {
 
 		EventBase notification = null;
 
-		if (vendor == DeviceVendor.CPS) {
+		if (vendor == Manufacturer.CPS) {
 			CpsTrapEvent cpsNotice = new CpsTrapEvent();
 			fillTrapValues(cpsNotice, trapCode, variableBindings);
 			notification = cpsNotice;
@@ -173,7 +173,7 @@ public class TrapListener {
 
 	private void fillRawValues(OtherTrapEvent other,
 			Vector<? extends VariableBinding> variableBindings,
-			DeviceVendor vendor) {
+			Manufacturer vendor) {
 		HashMap<String, Variable> data = new HashMap<String, Variable>();
 		for (VariableBinding vb : variableBindings) {
 			String oID = vb.getOid().toString();

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public enum TrapType {
 	TRAP_COMMUNICATION_LOST(1, 1),
@@ -29,12 +29,12 @@ public enum TrapType {
 	int[] ids;
 
 	TrapType(int cpsId, int apcId) {
-		ids = new int[DeviceVendor.values().length];
-		ids[DeviceVendor.CPS.ordinal()] = cpsId;
-		ids[DeviceVendor.APC.ordinal()] = apcId;
+		ids = new int[Manufacturer.values().length];
+		ids[Manufacturer.CPS.ordinal()] = cpsId;
+		ids[Manufacturer.APC.ordinal()] = apcId;
 	}
 
-	public static TrapType fromCode(int code, DeviceVendor vendor) {
+	public static TrapType fromCode(int code, Manufacturer vendor) {
 		for (TrapType type : TrapType.values()) {
 			if (type.codeFor(vendor) == code) {
 				return type;
@@ -43,7 +43,7 @@ public enum TrapType {
 		return null;
 	}
 
-	public int codeFor(DeviceVendor vendor) {
+	public int codeFor(Manufacturer vendor) {
 		return ids[vendor.ordinal()];
 	}
 }

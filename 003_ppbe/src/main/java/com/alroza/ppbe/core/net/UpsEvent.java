@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Each constant holds one trap id per vendor. A value of 0 means that vendor has no id for the
@@ -53,11 +53,11 @@ public enum UpsEvent {
     int[] ids;
 
     UpsEvent(int cpsId, int apcId) {
-        // The array has a slot for every DeviceVendor, so vendors other than CPS and APC always
+        // The array has a slot for every Manufacturer, so vendors other than CPS and APC always
         // read 0 here.
-        ids = new int[DeviceVendor.values().length];
-        ids[DeviceVendor.CPS.ordinal()] = cpsId;
-        ids[DeviceVendor.APC.ordinal()] = apcId;
+        ids = new int[Manufacturer.values().length];
+        ids[Manufacturer.CPS.ordinal()] = cpsId;
+        ids[Manufacturer.APC.ordinal()] = apcId;
     }
 
     /**
@@ -67,7 +67,7 @@ public enum UpsEvent {
      * @param model vendor of the device
      * @return event, or null if event with id cannot be found
      */
-    public static UpsEvent fromId(int id, DeviceVendor model) {
+    public static UpsEvent fromId(int id, Manufacturer model) {
         // Id 0 means "no id", so it is rejected first. Otherwise fromId(0, APC) would return
         // DELAY_OUTLET_ON_COMMAND, the first constant whose APC id is 0.
         if (id == 0) {
@@ -89,7 +89,7 @@ public enum UpsEvent {
      * @param model vendor of the device
      * @return id number of this event.
      */
-    public int getId(DeviceVendor model) {
+    public int getId(Manufacturer model) {
         return ids[model.ordinal()];
     }
 }

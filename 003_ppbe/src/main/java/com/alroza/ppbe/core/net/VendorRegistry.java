@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class VendorRegistry {
      * @return boolean
      */
     public boolean isKnownModel(String value) {
-        for (DeviceVendor m : DeviceVendor.values()) {
+        for (Manufacturer m : Manufacturer.values()) {
             // Exact, case-sensitive match against the model name.
             if (m.getModel().equals(value)) {
                 return true;
@@ -42,8 +42,8 @@ public class VendorRegistry {
      * @param value device name
      * @return model of device, or null if model of device can not be found
      */
-    public DeviceVendor findByName(String value) {
-        for (DeviceVendor m : DeviceVendor.values()) {
+    public Manufacturer findByName(String value) {
+        for (Manufacturer m : Manufacturer.values()) {
             if (m.getModel().equals(value)) {
                 return m;
             }
@@ -57,10 +57,10 @@ public class VendorRegistry {
      * @param prefix device name beginning with a model name
      * @return model of device, or null if model of device can not be found
      */
-    public DeviceVendor findByNamePrefix(String prefix) {
+    public Manufacturer findByNamePrefix(String prefix) {
         // Returns the first vendor in declaration order whose model is a prefix of the value. If
         // one model name starts another, the earlier constant wins. The value must not be null.
-        for (DeviceVendor m : DeviceVendor.values()) {
+        for (Manufacturer m : Manufacturer.values()) {
             if (prefix.startsWith(m.getModel())) {
                 return m;
             }
@@ -75,7 +75,7 @@ public class VendorRegistry {
      * @return {@code true} if {@code value} is known; {@code false} otherwise
      */
     public boolean isKnownLabel(String value) {
-        for (DeviceVendor m : DeviceVendor.values()) {
+        for (Manufacturer m : Manufacturer.values()) {
             // A null label is never known.
             if (value != null && value.equals(m.getLabel())) {
                 return true;
@@ -91,7 +91,7 @@ public class VendorRegistry {
      * @param model model of ups
      * @return boolean
      */
-    public boolean isKnownEvent(int event, DeviceVendor model) {
+    public boolean isKnownEvent(int event, Manufacturer model) {
         for (EventMapper tm : handlers) {
             if (tm.isSupported(event, model)) {
                 return true;
@@ -108,7 +108,7 @@ public class VendorRegistry {
      * @param model model of ups
      * @return class code of device
      */
-    public int resolveCode(int trap, String details, DeviceVendor model) {
+    public int resolveCode(int trap, String details, Manufacturer model) {
         // Stays -1 when no mapper resolves the trap, and also when the handler list is empty.
         int result = NOT_FOUND;
         for (EventMapper tm : handlers) {

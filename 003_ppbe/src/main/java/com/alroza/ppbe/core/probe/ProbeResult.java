@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.probe;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.SnmpConfig;
 import com.alroza.ppbe.core.snmp.SnmpConfig.ProbeVersion;
 
@@ -11,7 +11,7 @@ import com.alroza.ppbe.core.snmp.SnmpConfig.ProbeVersion;
 public class ProbeResult {
 	private boolean supported = false;
 	private SnmpConfig.ProbeVersion version = null;
-	private DeviceVendor vendor;
+	private Manufacturer vendor;
 	
 	public void setSupported(boolean set) {
 		supported = set;
@@ -21,7 +21,7 @@ public class ProbeResult {
 		version = v;
 	}
 	
-	public void setVendor(DeviceVendor v) {
+	public void setVendor(Manufacturer v) {
 		vendor = v;
 	}
 	
@@ -33,7 +33,7 @@ public class ProbeResult {
 		return version;
 	}
 	
-	public DeviceVendor getVendor() {
+	public Manufacturer getVendor() {
 		return vendor;
 	}
 }

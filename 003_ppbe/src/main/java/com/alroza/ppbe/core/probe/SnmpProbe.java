@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.probe;
 
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.snmp.Callback;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.OidName;
 import com.alroza.ppbe.core.snmp.PmuDetector;
 import com.alroza.ppbe.core.snmp.Query;
@@ -24,7 +24,7 @@ public class SnmpProbe {
 	private SnmpConfig config;
 	DemandQuery request;
 	private SnmpConfig.ProbeVersion version = null;
-	private DeviceVendor vendor = null;
+	private Manufacturer vendor = null;
 	private boolean identified = false;
 	private boolean answered = false;
 	private boolean unsupported = false;
@@ -45,7 +45,7 @@ public class SnmpProbe {
 		return version;
 	}
 
-	public DeviceVendor getVendor() {
+	public Manufacturer getVendor() {
 		return vendor;
 	}
 
@@ -118,7 +118,7 @@ public class SnmpProbe {
 		// Each version gets its own query. callback.response holds the query, so onDone reads the
 		// cells from it rather than from the reply argument.
 		DemandQuery query = new DemandQuery(RequestType.SNMP_QUERY_DEMAND,
-				targetAddress, probeVersion, config, DeviceVendor.CPS, callback);
+				targetAddress, probeVersion, config, Manufacturer.CPS, callback);
 
 		callback.response = query;
 
@@ -157,7 +157,7 @@ public class SnmpProbe {
 	class DemandQuery extends Query {
 
 		public DemandQuery(RequestType request, String address,
-				ProbeVersion version, SnmpConfig config, DeviceVendor vendor,
+				ProbeVersion version, SnmpConfig config, Manufacturer vendor,
 				Callback<?> callback) {
 			super(request, address, version, config, vendor, callback);
 		}
@@ -271,30 +271,30 @@ public class SnmpProbe {
 			// checked.
 			if (pdu_name.getValue().equals("1.3.6.1.4.1.318.1.3.4.5")
 					|| pdu_name.getValue().equals("1.3.6.1.4.1.318.1.3.4.6")) {
-				vendor = DeviceVendor.APC;
+				vendor = Manufacturer.APC;
 				Logger.println(2, "product is APC - rPDU/meter PDU");
 				return false;
 			} 
 			if (PmuDetector.isPmu(pdu_name.getValue())) {
-				vendor = DeviceVendor.APC;
+				vendor = Manufacturer.APC;
 				Logger.println(2, "product is APC - PMU");
 				return false;
 			}
 			// Any id with this prefix is tagged CPS but still rejected, even when the description
 			// would match.
 			if (pdu_name.getValue().startsWith("1.3.6.1.4.1.3808")) {
-				vendor = DeviceVendor.CPS;
+				vendor = Manufacturer.CPS;
 				Logger.println(2, "product is CPS");
 				return false;
 			}
 			
 			if (pdu_desc.getValue() != null && pdu_desc.getValue().equalsIgnoreCase("Power Management Card")) {
-				vendor=DeviceVendor.CPS;
+				vendor=Manufacturer.CPS;
 				return true;
 			}
 			Logger.println(2, "this product is not supported");
 		} else if (pdu_desc.getValue() != null && pdu_desc.getValue().equalsIgnoreCase("Power Management Card")) {
-			vendor=DeviceVendor.CPS;
+			vendor=Manufacturer.CPS;
 			return true;
 		}
 		else {

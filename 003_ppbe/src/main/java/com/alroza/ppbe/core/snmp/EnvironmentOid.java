@@ -15,18 +15,18 @@ public enum EnvironmentOid implements ColumnKey {
     ;
 
     /**
-     * One OID suffix per vendor, indexed by DeviceVendor ordinal. Only vendors whose ordinal is
+     * One OID suffix per vendor, indexed by Manufacturer ordinal. Only vendors whose ordinal is
      * below MAX_COUNT fit, and a null entry means that vendor lacks the column.
      */
-    String[] oids = new String[DeviceVendor.MAX_COUNT.ordinal()];
+    String[] oids = new String[Manufacturer.MAX_COUNT.ordinal()];
     
     EnvironmentOid(String cpsOid, String apcOid) {
-        oids[DeviceVendor.CPS.ordinal()] = cpsOid;
-        oids[DeviceVendor.APC.ordinal()] = apcOid;
+        oids[Manufacturer.CPS.ordinal()] = cpsOid;
+        oids[Manufacturer.APC.ordinal()] = apcOid;
     }
 
     @Override
-    public String getOid(DeviceVendor deviceType) throws OidException {
+    public String getOid(Manufacturer deviceType) throws OidException {
         // Every APC suffix here is null, so APC lookups always throw. SnmpRequestSender catches
         // this and skips the cell.
         if (oids[deviceType.ordinal()] == null) {

@@ -716,7 +716,7 @@ public abstract class SnmpRequestSender {
      * Finds the cell whose OID shares the most parts with the given OID
      */
     private ValueCell<?> findCell(String requestOid,
-        Enumeration<ValueCell<?>> cells, DeviceVendor deviceType) throws OidException {
+        Enumeration<ValueCell<?>> cells, Manufacturer deviceType) throws OidException {
         int lenRef = 0;
 
         String[] requestOidArray = requestOid.split("\\.");

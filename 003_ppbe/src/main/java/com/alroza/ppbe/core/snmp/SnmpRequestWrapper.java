@@ -59,7 +59,7 @@ public class SnmpRequestWrapper implements Response {
     }
 
     @Override
-    public DeviceVendor getDeviceType() {
+    public Manufacturer getDeviceType() {
         return delegate.getDeviceType();
     }
 

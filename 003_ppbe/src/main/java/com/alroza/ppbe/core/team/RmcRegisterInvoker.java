@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.protocol.snmp.DataKey;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.Query;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.Response;
@@ -472,7 +472,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
             version = SnmpConfig.ProbeVersion.V1;
         }
 
-        query = new Query(RequestType.SNMP_QUERY_DEMAND, powerSystem.getName(), version, snmpSetting, DeviceVendor.CPS, completion);
+        query = new Query(RequestType.SNMP_QUERY_DEMAND, powerSystem.getName(), version, snmpSetting, Manufacturer.CPS, completion);
 
         outletBankUpdater.query = query;
 

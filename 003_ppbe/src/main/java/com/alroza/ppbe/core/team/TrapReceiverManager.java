@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.snmp.Callback;
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.MappedCell;
 import com.alroza.ppbe.core.snmp.Query;
 import com.alroza.ppbe.core.snmp.RequestState;
@@ -167,7 +167,7 @@ public class TrapReceiverManager {
         }
 
         public TrapSetupDemand(RequestType type, String host,
-                ProbeVersion probeVersion, SnmpConfig config, DeviceVendor vendor) {
+                ProbeVersion probeVersion, SnmpConfig config, Manufacturer vendor) {
             super(type, host, probeVersion, config, vendor);
         }
     }
@@ -179,7 +179,7 @@ public class TrapReceiverManager {
      */
     public static class TrapReceiverDemand extends RequestState {
         public TrapReceiverDemand(RequestType type, String host,
-                ProbeVersion probeVersion, SnmpConfig config, DeviceVendor vendor,
+                ProbeVersion probeVersion, SnmpConfig config, Manufacturer vendor,
                 PowerSystem agent, int index) {
             super(type, host, probeVersion, config, vendor);
             this.agent = agent;

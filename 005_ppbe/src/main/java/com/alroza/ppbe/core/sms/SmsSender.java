@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.sms;
 
 import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.core.net.SmtpEmailSender;
-import com.alroza.ppbe.core.net.SmtpSender;
+import com.alroza.ppbe.core.net.SmtpMailBase;
 import com.alroza.ppbe.core.notify.AccountType;
 import com.alroza.ppbe.core.notify.HttpMethod;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
@@ -23,6 +23,7 @@ import org.apache.hc.client5.http.impl.classic.HttpClients;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManager;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
 import org.apache.hc.client5.http.ssl.ClientTlsStrategyBuilder;
+import org.apache.hc.client5.http.ssl.TlsSocketStrategy;
 
 import org.apache.hc.core5.http.ContentType;
 import org.apache.hc.core5.http.HttpEntity;
@@ -187,7 +188,7 @@ public class SmsSender implements Notifier {
 		String recipient = settings.getRecipientTemplate().replaceAll("\\p{Cntrl}", "");	
 		recipient = recipient.replace("EVENT_ACTION_PHONE_NUMBER", kind.getTitle());
 		
-		SmtpSender email = null;
+		SmtpMailBase email = null;
 		String host = smtpSettings.getHost();
 		String user = smtpSettings.getUsername();
 		String password = smtpSettings.getPassword();
@@ -411,9 +412,9 @@ public class SmsSender implements Notifier {
 			
 			@SuppressWarnings("deprecation")
 			PoolingHttpClientConnectionManager connectionManager = PoolingHttpClientConnectionManagerBuilder.create()
-				.setTlsSocketStrategy(ClientTlsStrategyBuilder.create()
+				.setTlsSocketStrategy((TlsSocketStrategy) ClientTlsStrategyBuilder.create()
 					 .setSslContext(SSLContexts.createSystemDefault())
-					 .buildClassic()).build();
+					 .build()).build();
 				httpRequest.setVersion(HttpVersion.HTTP_1_1);
 
 			httpclient = HttpClients.custom().setConnectionManager(connectionManager).build();

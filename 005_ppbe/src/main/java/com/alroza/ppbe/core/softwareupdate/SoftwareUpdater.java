@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.CommonConfig;
 import com.alroza.ppbe.core.ppSoftwareService.PpSoftwareServiceHandler;
 import com.alroza.ppbe.core.softwareupdate.model.JsonFileNode;
 import com.alroza.ppbe.core.softwareupdate.model.JsonVersionNode;
-import com.alroza.ppbe.core.softwareupdate.model.Module;
+import com.alroza.ppbe.startup.Module;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateJsonView;
 import com.alroza.ppbe.core.util.JsonUtil;
@@ -1092,7 +1092,7 @@ public class SoftwareUpdater {
 				}
 				
 				String zipChecksumPath = map.get(SoftwareUpdater.MAP_ZIP_CHECKSUM_PATH_KEY);
-				if (!handler.downloadUpdate2VersionProperties(downloadVersion, zipChecksumPath)) {
+				if (!handler.fetchDownloadUpdate2VersionProperties(downloadVersion, zipChecksumPath)) {
 					return false;
 				}
 			}			

@@ -26,4 +26,15 @@ public class LocalizedStrings {
 	public void addTranslation(String key, String value) {
 		translations.put(key, value);
 	}
+
+	/**
+	 * Same as translate: null for a key without a translation.
+	 */
+	public String getString(String stringKey) {
+		return translate(stringKey);
+	}
+
+	public void putString(String stringKey, String value) {
+		addTranslation(stringKey, value);
+	}
 }

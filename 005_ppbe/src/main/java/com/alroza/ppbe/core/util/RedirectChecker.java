@@ -42,10 +42,10 @@ public class RedirectChecker {
 
     try {
       // 创建ClientTlsStrategy
-      TlsSocketStrategy tlsStrategy = ClientTlsStrategyBuilder.create()
+      TlsSocketStrategy tlsStrategy = (TlsSocketStrategy) ClientTlsStrategyBuilder.create()
           .setSslContext(sslContext)
           .setHostnameVerifier(NoopHostnameVerifier.INSTANCE)
-          .buildClassic();
+          .build();
 
       connectionManager = PoolingHttpClientConnectionManagerBuilder.create()
           .setTlsSocketStrategy(tlsStrategy)

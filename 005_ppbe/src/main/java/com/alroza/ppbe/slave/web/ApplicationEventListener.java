@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.web;
 
 import com.alroza.ppbe.core.AppConstants;
-import com.alroza.ppbe.core.i18n2json.I18nJsonConverter;
+import com.alroza.ppbe.core.i18n2json.PropertiesToJsonConverter;
 import com.alroza.ppbe.database.config.DatabaseWhiteList;
 import com.alroza.ppbe.slave.web.helpManual.HelpManualOperator;
 import com.alroza.utility.DatabaseResourceUtil;
@@ -59,7 +59,7 @@ public class ApplicationEventListener implements ApplicationListener {
 				// disk. Inside a jar it throws IOException, which is logged, and the conversion is
 				// skipped.
 				String classPathRoot = new ClassPathResource("/").getFile().getAbsolutePath();
-				new I18nJsonConverter().convert("remote", classPathRoot);
+				new PropertiesToJsonConverter().convertAll("remote", classPathRoot);
 			} catch (IOException e) {
 				Logger.println(e);
 			}

@@ -22,7 +22,7 @@ public class LogManager implements LogService {
 		// Every reader made here shares this manager's store but keeps its own filter query.
 		viewFactory = new LogQueryFactory() {
 			@Override
-			public LogReader create(EventFilter event) {
+			public LogReader create(QueryState event) {
 				LogView view = new LogView(EventQuery.build(event));
 				return view;				
 			}
@@ -51,7 +51,7 @@ public class LogManager implements LogService {
 		if (record != null){
 			int recordId;
 			// Read only after store.insert(log).
-			record.logId.addId(log.logId);
+			record.logId.setValue(log.logId);
 			recordings.add(record);
 			recordId = record.getRecordId();	
 			if (recordId != currentIndex){

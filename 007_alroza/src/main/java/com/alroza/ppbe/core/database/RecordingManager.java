@@ -16,7 +16,7 @@ public class RecordingManager implements EventLog {
 		this.store = store;
 		viewFactory = new EventLogFactory() {			
 			@Override
-			public RecordSource create(EventFilter event) {
+			public RecordSource create(QueryState event) {
 				// Every view shares the store and sourceId but keeps its own filter query.
 				RecordingView view = new RecordingView(EventQuery.build(event));
 				return view;

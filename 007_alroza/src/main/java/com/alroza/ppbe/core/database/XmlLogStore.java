@@ -72,7 +72,7 @@ public class XmlLogStore implements LogService {
 		// add assigns that id.
 		if(record != null) {
 			// sync record to log
-			record.logId.addId(entry.logId);
+			record.logId.setValue(entry.logId);
 		
 			recordStore.add(record);
 			entry.recordId = record.recordId;

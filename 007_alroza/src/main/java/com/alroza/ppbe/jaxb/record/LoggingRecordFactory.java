@@ -1,6 +1,7 @@
 package com.alroza.ppbe.jaxb.record;
 
 import com.alroza.ppbe.jaxb.IOStream;
+import com.alroza.ppbe.agent.core.xml.log.event.record.LoggingRecord;
 import com.alroza.utility.Logger;
 
 import java.io.ByteArrayInputStream;

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.jaxb.record;
 
+import com.alroza.ppbe.agent.core.xml.log.event.record.LoggingRecord;
+
 import javax.xml.bind.annotation.XmlRegistry;
 
 /**

@@ -1,6 +1,8 @@
 package com.alroza.ppbe.jaxb.status;
 
 import com.alroza.ppbe.jaxb.IOStream;
+import com.alroza.ppbe.agent.core.xml.battery.backup.status.ObjectFactory;
+import com.alroza.ppbe.agent.core.xml.battery.backup.status.Status;
 import com.alroza.utility.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -27,9 +29,9 @@ public class StatusFactory {
 	private StatusFactory() {
 		of = new ObjectFactory();
 		try {
-			// JAXB builds the context from this package, so the package must provide ObjectFactory
-			// or a jaxb.index file.
-			jc = JAXBContext.newInstance("com.alroza.ppbe.jaxb.status");
+			// JAXB builds the context from the package of the status classes, which provides
+			// ObjectFactory.
+			jc = JAXBContext.newInstance(ObjectFactory.class.getPackage().getName());
 		} catch (JAXBException e1) {
 		}
 	}

@@ -77,7 +77,7 @@ public class DeviceProperties {
      */
     private boolean checked = false;
 
-    private final EventLog eventLog = new EventLog();
+    private final FaultTracker eventLog = new FaultTracker();
 
     /**
      * The numeric values are compared with the stored property 326, so reordering or renumbering
@@ -121,7 +121,7 @@ public class DeviceProperties {
         this.checked = false;
     }
 
-    public EventLog getEventLog() {
+    public FaultTracker getEventLog() {
         return eventLog;
     }
 
@@ -1947,81 +1947,81 @@ public class DeviceProperties {
      */
     private void updateAlarmStatus(boolean updateNewConfig, boolean updateOldConfig, DeviceMessage msg) {
         if (updateNewConfig && !updateOldConfig) {
-            eventLog.setAlarms(msg.getResponseParams());
-            List report = eventLog.getActiveAlarms();
+            eventLog.updateFaults(msg.getResponseParams());
+            List report = eventLog.getCurrentFaults();
 
-            if (eventLog.containsFault(report)) {
+            if (eventLog.hasFatalFault(report)) {
                 ArrayList notifyList = new ArrayList<>();
-                notifyList.add(eventLog.getFaultCode(report));
+                notifyList.add(eventLog.describeFatalFaults(report));
                 EventCoordinator.getInstance().getEngine().fireEvent(203, notifyList);
             }
 
-            if (eventLog.containsWarning(report)) {
+            if (eventLog.hasWarningFault(report)) {
                 ArrayList notifyList = new ArrayList<>();
-                notifyList.add(eventLog.getWarningCode(report));
+                notifyList.add(eventLog.describeWarningFaults(report));
                 EventCoordinator.getInstance().getEngine().fireEvent(205, notifyList);
             }
 
-            if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
+            if (eventLog.hasFatalFault(report) || eventLog.hasWarningFault(report)) {
                 CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
             }
         } else if (!updateNewConfig && updateOldConfig) {
             // The active report is captured before the log is emptied below. The ending events and
             // the restore cloud event are computed from this snapshot, so the two steps must not
             // be swapped.
-            List report = eventLog.getActiveAlarms();
+            List report = eventLog.getCurrentFaults();
 
-            if (eventLog.containsFault(report)) {
+            if (eventLog.hasFatalFault(report)) {
                 EventCoordinator.getInstance().getEngine().fireSimpleEvent(204);
             }
-            if (eventLog.containsWarning(report)) {
+            if (eventLog.hasWarningFault(report)) {
                 EventCoordinator.getInstance().getEngine().fireSimpleEvent(206);
             }
 
             // Emptying the log only after the report is taken leaves the next raised/cleared
             // comparison starting from no alarms.
-            eventLog.setAlarms(new ArrayList<String>());
+            eventLog.updateFaults(new ArrayList<String>());
 
-            if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
+            if (eventLog.hasFatalFault(report) || eventLog.hasWarningFault(report)) {
                 CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS_RESTORE);
             }
 
         } else if (updateNewConfig && msg.getErrCode() == 0 && msg.hasResponseParams()) {
-            eventLog.setAlarms(msg.getResponseParams());
-            if (eventLog.hasRaisedAlarms()) {
-                List report = eventLog.getRaisedAlarms();
-                if (eventLog.containsFault(report)) {
+            eventLog.updateFaults(msg.getResponseParams());
+            if (eventLog.hasNewFaults()) {
+                List report = eventLog.getNewFaults();
+                if (eventLog.hasFatalFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
-                    notifyList.add(eventLog.getFaultCode(report));
+                    notifyList.add(eventLog.describeFatalFaults(report));
                     EventCoordinator.getInstance().getEngine().fireEvent(207, notifyList);
                 }
 
-                if (eventLog.containsWarning(report)) {
+                if (eventLog.hasWarningFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
-                    notifyList.add(eventLog.getWarningCode(report));
+                    notifyList.add(eventLog.describeWarningFaults(report));
                     EventCoordinator.getInstance().getEngine().fireEvent(209, notifyList);
                 }
 
-                if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
+                if (eventLog.hasFatalFault(report) || eventLog.hasWarningFault(report)) {
                     CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
                 }
             }
 
-            if (eventLog.hasClearedAlarms()) {
-                List report = eventLog.getClearedAlarms();
-                if (eventLog.containsFault(report)) {
+            if (eventLog.hasClearedFaults()) {
+                List report = eventLog.getClearedFaults();
+                if (eventLog.hasFatalFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
-                    notifyList.add(eventLog.getFaultCode(report));
+                    notifyList.add(eventLog.describeFatalFaults(report));
                     EventCoordinator.getInstance().getEngine().fireEvent(208, notifyList);
                 }
 
-                if (eventLog.containsWarning(report)) {
+                if (eventLog.hasWarningFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
-                    notifyList.add(eventLog.getWarningCode(report));
+                    notifyList.add(eventLog.describeWarningFaults(report));
                     EventCoordinator.getInstance().getEngine().fireEvent(210, notifyList);
                 }
 
-                if (eventLog.containsFault(report) || eventLog.containsWarning(report)) {
+                if (eventLog.hasFatalFault(report) || eventLog.hasWarningFault(report)) {
                     CloudService2.getInstance().onCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS_RESTORE);
                 }
             }

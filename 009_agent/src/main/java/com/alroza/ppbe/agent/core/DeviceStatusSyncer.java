@@ -1841,13 +1841,13 @@ public class DeviceStatusSyncer {
     synchronized (this.systemStates) {
       ValueSet newStates = new ValueSet();
 
-      EventLog eventLog = DeviceService.getInstance().getDeviceProperties().getEventLog();
-      List eventLogList = eventLog.getEventList();
+      FaultTracker eventLog = DeviceService.getInstance().getDeviceProperties().getEventLog();
+      List eventLogList = eventLog.getCurrentFaults();
       if (!eventLogList.isEmpty()) {
-        if (eventLog.hasFaultEvent(eventLogList)) {
+        if (eventLog.hasFatalFault(eventLogList)) {
           newStates.addValue(14);
         }
-        if (eventLog.hasWarningEvent(eventLogList)) {
+        if (eventLog.hasWarningFault(eventLogList)) {
           newStates.addValue(15);
         }
       }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web;
 
 import com.alroza.ppbe.agent.web.helpManual.HelpManualOperator;
-import com.alroza.ppbe.core.i18n2json.I18nJsonConverter;
+import com.alroza.ppbe.core.i18n2json.PropertiesToJsonConverter;
 
 import java.io.IOException;
 
@@ -35,8 +35,8 @@ public class ApplicationEventListener implements ApplicationListener {
 				// getFile() needs the classpath root on the file system; otherwise it throws
 				// IOException, which is printed here.
 				String i18nPath = new ClassPathResource("/").getFile().getAbsolutePath();
-				I18nJsonConverter i18n = new I18nJsonConverter();
-				i18n.convert("local", i18nPath);
+				PropertiesToJsonConverter i18n = new PropertiesToJsonConverter();
+				i18n.convertAll("local", i18nPath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

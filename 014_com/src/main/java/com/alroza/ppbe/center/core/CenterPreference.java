@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.core.LocaleProvider;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.comm.snmp.SnmpRequest;
 import com.alroza.ppbe.core.event.TimeWindow;
 import com.alroza.ppbe.core.logging.DatabaseConfig;
@@ -2477,13 +2477,13 @@ public class CenterPreference
 			}
 			
 			/**
-			 * The language defaults to LocaleProvider's language at construction time; a stored
+			 * The language defaults to LocaleRegistry's language at construction time; a stored
 			 * language element overrides it.
 			 */
 			public ReceiverSetting(int id)
 			{					
 				this.id.setValue(id);
-				LocaleProvider lp = LocaleProvider.getInstance();
+				LocaleRegistry lp = LocaleRegistry.getInstance();
 				this.language.setValue(lp.getLanguage());
 			}				
 			

@@ -49,7 +49,7 @@ import com.alroza.ppbe.core.comm.snmp.TrapOidName;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventOrigin;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.panel.PanelProfile;
 import com.alroza.ppbe.core.probe.ProbeResult;
 import com.alroza.ppbe.core.probe.ProbeService;
@@ -226,7 +226,7 @@ public class DeviceManagement {
 				// REGISTER_ABROT is the failure that cancelRegistrations passes. It raises the
 				// ADD_DEVICE event without an origin and does not run the batch check.
 				if ( type == RegistrationCallback.Failure.REGISTER_ABROT ) {
-					eventSender.raiseEvent( new com.alroza.ppbe.core.event.Event2( EventType.ADD_DEVICE, Event2.EventSource.DEVICE, ip ) );
+					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				}
 				else {
 
@@ -242,7 +242,7 @@ public class DeviceManagement {
 						source = EventOrigin.PDU_MAX_LIMIT;
 					}
 
-					eventSender.raiseEvent( new com.alroza.ppbe.core.event.Event2( EventType.ADD_DEVICE, Event2.EventSource.DEVICE, ip ), source );
+					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), source );
 				}
 			}
 
@@ -255,9 +255,9 @@ public class DeviceManagement {
 				// other outcome raises it with UNKNOWN.
 				RegistrationStatus.Outcome outcome = getRegistrationStatuses().get( ip );
 				if ( outcome != null && outcome == RegistrationStatus.Outcome.SUCCEED )
-					eventSender.dispatchEvent( new Event2( EventType.ADD_DEVICE, Event2.EventSource.DEVICE, ip ) );
+					eventSender.dispatchEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				else
-					eventSender.raiseEvent( new Event2( EventType.ADD_DEVICE, Event2.EventSource.DEVICE, ip ), EventOrigin.UNKNOWN );
+					eventSender.raiseEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), EventOrigin.UNKNOWN );
 			}
 		};
 
@@ -905,8 +905,8 @@ public class DeviceManagement {
 	 * The event takes the formatted name before remove clears the device.
 	 */
 	public void removeDevice( Device device ) {
-		com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.REMOVE_DEVICE,
-					device.getId(), Event2.EventSource.DEVICE );
+		com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.REMOVE_DEVICE,
+					device.getId(), EventInfo.TargetKind.DEVICE );
 		event.setName( device.getFormatName( true ) );
 		device.remove();
 		eventSender.dispatchEvent( event );
@@ -917,8 +917,8 @@ public class DeviceManagement {
 	 * and an SNMP device without a team member, are never notified, so they wait the full 10 s.
 	 */
 	public void renameDevice( Device device, String name ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.RENAME_DEVICE,
-				device.getId(), Event2.EventSource.DEVICE );
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.RENAME_DEVICE,
+				device.getId(), EventInfo.TargetKind.DEVICE );
 		event.setNewName( name );
 		Object lock = new Object();
 		switch ( device.getType() ) {
@@ -946,14 +946,14 @@ public class DeviceManagement {
 	}
 	
 	public void addGroup( int parentId, String name ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.ADD_GROUP_IN_POWER_SUPPLY, Event2.EventSource.GROUP, name );
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_GROUP_IN_POWER_SUPPLY, EventInfo.TargetKind.GROUP, name );
 		facilityStore.createGroup( facilities, parentId, name, ManagementView.DEVICE );
 		eventSender.dispatchEvent( event );
 	}
 	
 	public void moveDevice( Device device, int oldGroupId, int newGroupId ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.MOVE_DEVICE,
-				device.getId(), Event2.EventSource.DEVICE, String.valueOf( oldGroupId ), String.valueOf( newGroupId ) );
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.MOVE_DEVICE,
+				device.getId(), EventInfo.TargetKind.DEVICE, String.valueOf( oldGroupId ), String.valueOf( newGroupId ) );
 		tryMoveDevice( device, oldGroupId, newGroupId, event );
 		eventSender.dispatchEvent( event );
 	}
@@ -962,7 +962,7 @@ public class DeviceManagement {
 	 * Group -1 is the root. A missing target group is checked before detaching, so the device
 	 * stays where it was.
 	 */
-	private void tryMoveDevice( Device device, int oldGroupId, int newGroupId, Event2 event ) {
+	private void tryMoveDevice( Device device, int oldGroupId, int newGroupId, EventInfo event ) {
 		
 		if ( newGroupId != -1 && facilityStore.getGroup( newGroupId ) == null ) {
 			eventSender.raiseEvent( event, EventOrigin.NOT_EXIST );
@@ -978,8 +978,8 @@ public class DeviceManagement {
 	}
 	
 	public void moveGroup( Group group, int oldIndex, int newIndex ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.MOVE_GROUP_IN_POWER_SUPPLY, group.getId(), 
-				Event2.EventSource.GROUP,
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.MOVE_GROUP_IN_POWER_SUPPLY, group.getId(), 
+				EventInfo.TargetKind.GROUP,
 				String.valueOf( oldIndex ), String.valueOf( newIndex ) );
 		
 		facilityStore.moveGroup( facilities, group, oldIndex, newIndex );
@@ -987,9 +987,9 @@ public class DeviceManagement {
 	}
 	
 	public void renameGroup( Group group, String name ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.RENAME_GROUP_IN_POWER_SUPPLY,
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.RENAME_GROUP_IN_POWER_SUPPLY,
 				group.getId(),
-				Event2.EventSource.GROUP,
+				EventInfo.TargetKind.GROUP,
 				group.getName(), name );
 		group.setName( name );
 		eventSender.dispatchEvent( event );
@@ -1001,9 +1001,9 @@ public class DeviceManagement {
 	 * the group deleted.
 	 */
 	public void removeGroup( Group group ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.REMOVE_GROUP_IN_POWER_SUPPLY,
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.REMOVE_GROUP_IN_POWER_SUPPLY,
 				group.getId(),
-				Event2.EventSource.GROUP);
+				EventInfo.TargetKind.GROUP);
 		event.setName( group.getName() );
 		
 		facilityStore.reparentChildren( facilities, group );
@@ -1760,9 +1760,9 @@ public class DeviceManagement {
 	 * request sent. The caller's lock is notified either way.
 	 */
 	public void renameDeviceOverAgent( String name, Device device, Object lock ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.RENAME_DEVICE,
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.RENAME_DEVICE,
 				device.getId(),
-				Event2.EventSource.DEVICE,
+				EventInfo.TargetKind.DEVICE,
 				device.getName(),
 				name);
 		Misc misc = new Misc();
@@ -1886,9 +1886,9 @@ public class DeviceManagement {
 	 * member it returns without notifying the caller's lock.
 	 */
 	public void renameDeviceOverSnmp( String name, Device device, Object lock ) {
-		final com.alroza.ppbe.core.event.Event2 event = new com.alroza.ppbe.core.event.Event2( EventType.RENAME_DEVICE,
+		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.RENAME_DEVICE,
 				device.getId(),
-				Event2.EventSource.DEVICE,
+				EventInfo.TargetKind.DEVICE,
 				device.getName(),
 				name);
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
@@ -2352,13 +2352,13 @@ public class DeviceManagement {
 	private class SnmpSetupRequest extends SnmpQuery {
 		
 		private Device device;
-		private Event2 event;
+		private EventInfo event;
 		private Object lock;
 
 		public SnmpSetupRequest( QueryType2 type, String address,
 				SnmpRequest.SnmpAddress version,
 				SnmpRequest errorHandler,
-				SnmpTarget vendor, Device device, Event2 event, Object lock ) {
+				SnmpTarget vendor, Device device, EventInfo event, Object lock ) {
 			super( type, address, version, errorHandler, vendor );
 			this.device = device;
 			this.lock = lock;
@@ -2648,11 +2648,11 @@ public class DeviceManagement {
 		
 		private Device device;
 		private Object lock;
-		private Event2 event;
+		private EventInfo event;
 		
 		public MiscSetupRequest(String address, String operation,
 				Misc request, Class<com.alroza.ppbe.center.core.xml.management.update.Successful> responseClass, 
-				Device device, Event2 event, Object lock ) {
+				Device device, EventInfo event, Object lock ) {
 			super(address, operation, request, responseClass );
 			this.device = device;
 			this.lock = lock;

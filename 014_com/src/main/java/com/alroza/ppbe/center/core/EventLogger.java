@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core;
 
 import com.alroza.ppbe.center.core.notify.ResultBroadcaster;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.center.core.events.EventProcessor;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.logging.LogManager;
@@ -47,7 +47,7 @@ public class EventLogger implements EventProcessor {
             logStatus = eventData.getStatus().ordinal(); 
         if (eventData.getTarget().getType() != null)
         	targetType = eventData.getTarget().getType().ordinal();
-        Event2.EventSource eventSource = eventData.getEvent().getSource(); 
+        EventInfo.TargetKind eventSource = eventData.getEvent().getSource(); 
         if (eventSource != null)
         	logSourceType = eventSource.ordinal();
         // A PROCESS result is logged as -1, the same as having no result.

@@ -10,8 +10,8 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.event.ActionEvent;
-import com.alroza.ppbe.core.event.Event2;
-import com.alroza.ppbe.core.event.Event2.EventSource;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.event.EventDescriptor;
 import com.alroza.ppbe.core.event.EventNotifier;
 import com.alroza.ppbe.core.logging.LogChannel;
@@ -29,7 +29,7 @@ public class EventMessageFormatter {
     String loadName;
     int loadId;
     EventDescriptor action;
-    EventSource targetType;
+    TargetKind targetType;
     ActionEvent event;
 
 	public EventMessageFormatter(EventNotifier.Entry ep) {
@@ -95,9 +95,9 @@ public class EventMessageFormatter {
 	    		}
 	    		else {
 	    			if ( status.hasTarget() ) {
-		    			// The first target is expected to be an Event2.
-		    			Integer targetId = ((Event2)event.getTargets().get(0)).getId();
-		    			EventSource eventSrc = ((Event2)event.getTargets().get(0)).getType();
+		    			// The first target is expected to be an EventInfo.
+		    			Integer targetId = ((EventInfo)event.getTargets().get(0)).getIndex();
+		    			TargetKind eventSrc = ((EventInfo)event.getTargets().get(0)).getKind();
 		    			stateStr = describeTarget(targetId.intValue(), eventSrc, args); 
 	    			}
 	    			else {
@@ -173,7 +173,7 @@ public class EventMessageFormatter {
 		    		stateStr = Integer.toString(event.getTargets().size());
 	    		}
 	    		else{
-		    		target = ((Event2)event.getTargets().get(0)).getAddress();
+		    		target = ((EventInfo)event.getTargets().get(0)).getQualifier();
 		    		Device device = facility.findDeviceByAddress(target); 
 		    		// A failed add, or an address not in the store, shows the generic device key
 		    		// with the address, e.g. "%-2(" + address + ")".
@@ -250,8 +250,8 @@ public class EventMessageFormatter {
 	    		if ( status.getArgCount() == 5 ) {
 		    		// Device ids are described with isName false; a non-numeric arg throws
 		    		// NumberFormatException.
-		    		opName = describeTarget(Integer.valueOf(eventArgs.get(0)), EventSource.DEVICE, false, args);
-		    		target1 = describeTarget(Integer.valueOf(eventArgs.get(1)), EventSource.DEVICE, false, args);
+		    		opName = describeTarget(Integer.valueOf(eventArgs.get(0)), TargetKind.DEVICE, false, args);
+		    		target1 = describeTarget(Integer.valueOf(eventArgs.get(1)), TargetKind.DEVICE, false, args);
 		    		args.set(3, opName);
 		    		args.set(4, target1);
 	    		}
@@ -294,8 +294,8 @@ public class EventMessageFormatter {
 	    			
 		    		// Source and destination must be decimal group ids here; -1 yields the "no
 		    		// group" text.
-		    		stateStr = describeTarget(Integer.valueOf(strMoveOutletSrc), EventSource.GROUP, args);
-		    		subStr = describeTarget(Integer.valueOf(strMoveOutletDst), EventSource.GROUP, args);
+		    		stateStr = describeTarget(Integer.valueOf(strMoveOutletSrc), TargetKind.GROUP, args);
+		    		subStr = describeTarget(Integer.valueOf(strMoveOutletDst), TargetKind.GROUP, args);
 		    		
 		    		args.set(1, stateStr);
 		    		args.set(2, subStr);
@@ -582,8 +582,8 @@ public class EventMessageFormatter {
 						args.add("");
 						String load = describeCurrentTarget(args);
 												
-						opName = describeTarget(Integer.valueOf(eventArgs.get(0)), EventSource.DEVICE, args);
-						String target1 = describeTarget(Integer.valueOf(eventArgs.get(1)), EventSource.DEVICE, args);
+						opName = describeTarget(Integer.valueOf(eventArgs.get(0)), TargetKind.DEVICE, args);
+						String target1 = describeTarget(Integer.valueOf(eventArgs.get(1)), TargetKind.DEVICE, args);
 													    		
 						args.set(0, load);
 						args.set(1, strMoveOutletSrc);
@@ -629,9 +629,9 @@ public class EventMessageFormatter {
 					
 					String load = describeCurrentTarget(args);
 					
-					String group1 = describeTarget(strMoveGroupSrc, EventSource.GROUP, args);
+					String group1 = describeTarget(strMoveGroupSrc, TargetKind.GROUP, args);
 					
-					String group2 = describeTarget(strMoveGroupDst, EventSource.GROUP, args);
+					String group2 = describeTarget(strMoveGroupDst, TargetKind.GROUP, args);
 					
 					args.set(1, load);
 					args.set(2, group1);
@@ -924,7 +924,7 @@ public class EventMessageFormatter {
 	    		succeeded = true;
 	    	}				
 	    	
-	    	group = (event.getDetail().getTargetType() == EventSource.GROUP);
+	    	group = (event.getDetail().getTargetType() == TargetKind.GROUP);
 	    	
 	    	// multiple is true only for two or more targets. hasTarget needs the first target to
 	    	// carry both an id and a type. With no targets both stay false.
@@ -935,8 +935,8 @@ public class EventMessageFormatter {
 	    		else {
 	    			multiple = true;
 	    		}
-	    		Integer target = ((Event2)event.getTargets().get(0)).getId();
-                EventSource targetType = ((Event2)event.getTargets().get(0)).getType(); 
+	    		Integer target = ((EventInfo)event.getTargets().get(0)).getIndex();
+                TargetKind targetType = ((EventInfo)event.getTargets().get(0)).getKind(); 
                 if ( target != null && targetType != null) {
                 	hasTarget = true;
                 }
@@ -969,7 +969,7 @@ public class EventMessageFormatter {
 	    		break;
 	    	case VMSERVER_VCENTER_CREATE: {
 	    		// These cases read the first target's address, so at least one target is required.
-	    		String vcenterAddr = ((Event2)event.getTargets().get(0)).getAddress();
+	    		String vcenterAddr = ((EventInfo)event.getTargets().get(0)).getQualifier();
 	    		VmvCenter vcenter = facility.findVCenterByAddress(vcenterAddr);
 	 			if ( succeeded && vcenter != null ) {
 	    			messageKey = "vmserver_was_added";
@@ -980,7 +980,7 @@ public class EventMessageFormatter {
 	 			break;
 	    	}
 	 		case VMSERVER_ESXHOST_CREATE: {
-	 			String esxiAddr = ((Event2)event.getTargets().get(0)).getAddress();
+	 			String esxiAddr = ((EventInfo)event.getTargets().get(0)).getQualifier();
 	 			VmEsxiHost esxi = facility.findEsxiHostByAddress(esxiAddr);
 	 			if ( succeeded && esxi != null ) {
 	    			messageKey = "vmserver_was_added";
@@ -1060,7 +1060,7 @@ public class EventMessageFormatter {
 	    		}
 	    		break;
 	    	case RESTART_COMPUTERS_FINISH:
-	    		if(targetType != EventSource.LOAD) {
+	    		if(targetType != TargetKind.LOAD) {
 	    			messageKey = "restart_computers";
 	    		}
 	    		else {
@@ -1068,7 +1068,7 @@ public class EventMessageFormatter {
 	    		}
 	    		break;
 	    	case SHUTDOWN_COMPUTERS_FINISH:
-	    		if(targetType != EventSource.LOAD) {
+	    		if(targetType != TargetKind.LOAD) {
 	    			messageKey = "shutdown_computers";
 	    		}
 	    		else {
@@ -1154,7 +1154,7 @@ public class EventMessageFormatter {
 	    		}
 	    		break;
 	   		case ADD_DEVICE:
-	   			String target = ((Event2)event.getTargets().get(0)).getAddress();
+	   			String target = ((EventInfo)event.getTargets().get(0)).getQualifier();
 	    		Device device = facility.findDeviceByAddress(target); 
 	    		if ( succeeded && device != null ) {
 	    			if ( multiple ) {
@@ -1507,7 +1507,7 @@ public class EventMessageFormatter {
      * the vCenter and ESXi create cases, which return raw text.
      */
     public String describeSubject(ArrayList<String> args) {
-    	EventSource type = targetType;
+    	TargetKind type = targetType;
     	String description = "";
         int target;
         switch (action.getType()) {
@@ -1542,7 +1542,7 @@ public class EventMessageFormatter {
 	    	case REMOVE_DEVICE: 
 	    		// Loads use the generic key and other types their lower-case enum name; a non-null
 	    		// subject replaces either.
-	    		if ( type == EventSource.LOAD) {
+	    		if ( type == TargetKind.LOAD) {
 		    		if ( args == null ) {
 		    			description = "computer/equipment"; 
 		    		}
@@ -1747,7 +1747,7 @@ public class EventMessageFormatter {
 		// Only a device target with an id other than -1 and an ATS source yields a key; otherwise
 		// the result is "".
 		int target = event.getDetail().getTargetId();
-		EventSource type = event.getDetail().getTargetType();
+		TargetKind type = event.getDetail().getTargetType();
 		if ( type != null ) {
 			Device device;
 			switch ( type ) {
@@ -1777,7 +1777,7 @@ public class EventMessageFormatter {
 
     }
     
-    private String describeTarget(int targetId, EventSource targetType, ArrayList<String> args) {
+    private String describeTarget(int targetId, TargetKind targetType, ArrayList<String> args) {
         return describeTarget(targetId, targetType, true, args);
     }
 
@@ -1786,7 +1786,7 @@ public class EventMessageFormatter {
      * GROUP, -1 gives the "no group" text or its key. A non-null args receives the formatter's
      * keys, and isName is passed on unchanged. Other ids must exist in the facility store.
      */
-    private String describeTarget(int targetId, EventSource targetType, boolean isName, ArrayList<String> args) {
+    private String describeTarget(int targetId, TargetKind targetType, boolean isName, ArrayList<String> args) {
     	if ( targetType != null ) {
     		Device device;
     		Group group;

@@ -25,7 +25,7 @@ import com.alroza.ppbe.core.comm.request.RemoteRequest;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventOrigin;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.Client;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
@@ -171,8 +171,8 @@ public class FacilityLoadManager {
 			Runnable task = new Runnable() {
 				@Override
 				public void run() {
-					Event2 event = new Event2(EventType.ADD_COMPUTERS_AND_EQUIPMENTS, loadId,
-							Event2.EventSource.LOAD);
+					EventInfo event = new EventInfo(EventType.ADD_COMPUTERS_AND_EQUIPMENTS, loadId,
+							EventInfo.TargetKind.LOAD);
 					Load load = facilityStore.getLoad(loadId);
 					if (load == null) {
 						eventSink.reject(event, EventOrigin.NOT_EXIST);
@@ -190,7 +190,7 @@ public class FacilityLoadManager {
 	/**
 	 * Adds the load to the group; <tt>-1</tt> represents the top parent node in the tree.
 	 */
-	private void attachLoadToGroup(Load load, int groupId, Event2 event) {
+	private void attachLoadToGroup(Load load, int groupId, EventInfo event) {
 		// -1 adds the load at the top level rather than to a group.
 		if (groupId == -1) {
 			facilities.addLoad(load);
@@ -208,14 +208,14 @@ public class FacilityLoadManager {
 	}
 
 	public void moveLoad(Load load, int fromGroupId, int toGroupId) {
-		final Event2 event = new Event2(EventType.MOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
-				Event2.EventSource.LOAD, String.valueOf(fromGroupId), String.valueOf(toGroupId));
+		final EventInfo event = new EventInfo(EventType.MOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
+				EventInfo.TargetKind.LOAD, String.valueOf(fromGroupId), String.valueOf(toGroupId));
 		if (tryMoveLoad(load, fromGroupId, toGroupId, event)) {
 			eventSink.complete(event);
 		}
 	}
 
-	private boolean tryMoveLoad(Load load, int fromGroupId, int toGroupId, Event2 event) {
+	private boolean tryMoveLoad(Load load, int fromGroupId, int toGroupId, EventInfo event) {
 		// The target is checked before detaching, so a missing target group leaves the load where
 		// it was.
 		if (toGroupId != -1 && facilityStore.getGroup(toGroupId) == null) {
@@ -244,8 +244,8 @@ public class FacilityLoadManager {
 	}
 
 	public void removeLoadFromGroup(Load load, int groupId) {
-		final Event2 event = new Event2(EventType.REMOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
-				Event2.EventSource.LOAD);
+		final EventInfo event = new EventInfo(EventType.REMOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
+				EventInfo.TargetKind.LOAD);
 		event.setDescription(load.getFormatName(true));
 		if (detachLoadFromGroup(load, groupId, event)) {
 			eventSink.complete(event);
@@ -258,7 +258,7 @@ public class FacilityLoadManager {
 	 * @param groupId
 	 * @return true if the node removal is succeed.
 	 */
-	private boolean detachLoadFromGroup(Load load, int groupId, Event2 event) {
+	private boolean detachLoadFromGroup(Load load, int groupId, EventInfo event) {
 		boolean removed = false;
 		if (groupId == -1) {
 			removed = facilities.removeLoad(load);
@@ -328,7 +328,7 @@ public class FacilityLoadManager {
 		// scheduleCacheEviction.
 		pendingSettings.put(load.getId(), settings);
 
-		Event2 event = new Event2(settings.type, load.getId(), Event2.EventSource.LOAD);
+		EventInfo event = new EventInfo(settings.type, load.getId(), EventInfo.TargetKind.LOAD);
 		if (settings.type == EventType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS) {
 			if (settings.client) {
 				event.setDescription("computer(" + settings.address + ")");
@@ -472,7 +472,7 @@ public class FacilityLoadManager {
 				&& settings.deviceId != load.getDeviceId();
 	}
 
-	private boolean hasIdentityChanges(Load load, LoadSettings settings, Event2 event) {
+	private boolean hasIdentityChanges(Load load, LoadSettings settings, EventInfo event) {
 		// A field counts as changed only when it is set (not -1 or null) and differs from the
 		// load.
 		return (settings.outletId != -1 && settings.outletId != load.getOutletId())
@@ -487,7 +487,7 @@ public class FacilityLoadManager {
 	 * parent. A client setting on any other load is sent as a client MODIFY to the address in the
 	 * settings.
 	 */
-	void sendModifyRequest(Load load, LoadSettings settings, final Event2 event) {
+	void sendModifyRequest(Load load, LoadSettings settings, final EventInfo event) {
 		Device parentDevice = facilityStore.getDevice(load.getDeviceId());
 		if (parentDevice == null) {
 			eventSink.reject(event, EventOrigin.NOT_EXIST);
@@ -571,7 +571,7 @@ public class FacilityLoadManager {
 	 * with the client itself. When the parent is an agent, the agent is also sent an ADD, so two
 	 * requests run and each applies the settings on success.
 	 */
-	private void sendAddRequest(Load load, LoadSettings settings, final Event2 event) {
+	private void sendAddRequest(Load load, LoadSettings settings, final EventInfo event) {
 		int actualDeviceId = settings.deviceId;
 		int actualOutletId = settings.outletId;
 		if (actualDeviceId == -1)
@@ -638,7 +638,7 @@ public class FacilityLoadManager {
 		CoreServices.getInstance().requestQueue.enqueue(request);
 	}
 
-	private void sendRemoveRequest(Load load, LoadSettings settings, boolean moving, Event2 event) {
+	private void sendRemoveRequest(Load load, LoadSettings settings, boolean moving, EventInfo event) {
 		Device oldParent = facilityStore.getDevice(load.getDeviceId());
 		if (oldParent == null) {
 			eventSink.reject(event, EventOrigin.NOT_EXIST);
@@ -773,7 +773,7 @@ public class FacilityLoadManager {
 
 	private void sendRemoveAdjust(Load load,
 			com.alroza.ppbe.core.xml.facility.load.adjust.Load adjustLoad, Device oldParent,
-			final LoadAdjust adjust, final LoadSettings settings, final boolean moving, final Event2 event) {
+			final LoadAdjust adjust, final LoadSettings settings, final boolean moving, final EventInfo event) {
 		adjustLoad.setAction(com.alroza.ppbe.core.xml.facility.load.adjust.Action.REMOVE);
 		if (load.getRefId() != null)
 			adjustLoad.setId(load.getRefId());
@@ -842,7 +842,7 @@ public class FacilityLoadManager {
 	 * (vCenter and ESXi host keep theirs), and EMPTY otherwise. An empty contact, location or name
 	 * keeps the old value. A null address keeps the old one, but an empty address is stored.
 	 */
-	private void applyLoadChanges(Load load, LoadSettings settings, Event2 event) {
+	private void applyLoadChanges(Load load, LoadSettings settings, EventInfo event) {
 		if (load.getType() != LoadType.AGENT) {
 			// remove all associations with groups
 			if (settings.available || !load.isAvailable()) {
@@ -1031,8 +1031,8 @@ public class FacilityLoadManager {
 	}
 
 	public void addGroup(int id, String groupName) {
-		final Event2 event = new Event2(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS,
-				Event2.EventSource.GROUP, groupName);
+		final EventInfo event = new EventInfo(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS,
+				EventInfo.TargetKind.GROUP, groupName);
 		facilityStore.createGroup(facilities, id, groupName, ManagementView.LOAD);
 		eventSink.complete(event);
 	}
@@ -1048,15 +1048,15 @@ public class FacilityLoadManager {
 	 *            the re-attached parent id.
 	 */
 	public void moveGroup(Group group, int fromParentId, int toParentId) {
-		final Event2 event = new Event2(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
-				Event2.EventSource.GROUP, String.valueOf(fromParentId), String.valueOf(toParentId));
+		final EventInfo event = new EventInfo(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
+				EventInfo.TargetKind.GROUP, String.valueOf(fromParentId), String.valueOf(toParentId));
 		facilityStore.moveGroup(facilities, group, fromParentId, toParentId);
 		eventSink.complete(event);
 	}
 
 	public void renameGroup(Group group, String newName) {
-		final Event2 event = new Event2(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
-				Event2.EventSource.GROUP, group.getName(), newName);
+		final EventInfo event = new EventInfo(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
+				EventInfo.TargetKind.GROUP, group.getName(), newName);
 		group.setName(newName);
 		eventSink.complete(event);
 	}
@@ -1069,8 +1069,8 @@ public class FacilityLoadManager {
 	 *            the wanted removed group.
 	 */
 	public void removeGroup(Group group) {
-		final Event2 event = new Event2(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
-				Event2.EventSource.GROUP);
+		final EventInfo event = new EventInfo(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
+				EventInfo.TargetKind.GROUP);
 		event.setDescription(group.getFormatName());
 
 		// reattach the sub-nodes to the original parent
@@ -1206,10 +1206,10 @@ public class FacilityLoadManager {
 	class ClientRequest extends RemoteRequest<Client, Successful> {
 		protected Load load;
 		protected LoadSettings settings;
-		protected Event2 event;
+		protected EventInfo event;
 
 		public ClientRequest(String host, String resource, Client adjust,
-				Class<Successful> respondClass, Load load, LoadSettings settings, Event2 event) {
+				Class<Successful> respondClass, Load load, LoadSettings settings, EventInfo event) {
 			super(host, resource, adjust, respondClass);
 			this.load = load;
 			this.settings = settings;
@@ -1237,11 +1237,11 @@ public class FacilityLoadManager {
 				RemoteRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
 		protected Load load;
 		protected LoadSettings settings;
-		protected Event2 event;
+		protected EventInfo event;
 
 		public LoadAdjustRequest(String host, String resource, LoadAdjust adjust,
 				Class<com.alroza.ppbe.core.xml.facility.load.adjust.Successful> respondClass,
-				Load load, LoadSettings settings, Event2 event) {
+				Load load, LoadSettings settings, EventInfo event) {
 			super(host, resource, adjust, respondClass);
 			this.load = load;
 			this.settings = settings;
@@ -1269,7 +1269,7 @@ public class FacilityLoadManager {
 	class ClientModifyRequest extends ClientRequest {
 
 		public ClientModifyRequest(String host, String resource, Client adjust, Class<Successful> respondClass,
-				Load load, LoadSettings settings, Event2 event) {
+				Load load, LoadSettings settings, EventInfo event) {
 			super(host, resource, adjust, respondClass, load, settings, event);
 		}
 
@@ -1289,7 +1289,7 @@ public class FacilityLoadManager {
 
 		public AgentLoadAdjustRequest(String host, String resource, LoadAdjust adjust,
 				Class<com.alroza.ppbe.core.xml.facility.load.adjust.Successful> respondClass,
-				Load load, LoadSettings settings, Event2 event) {
+				Load load, LoadSettings settings, EventInfo event) {
 			super(host, resource, adjust, respondClass, load, settings, event);
 		}
 
@@ -1337,7 +1337,7 @@ public class FacilityLoadManager {
 
 		public AgentLoadAddRequest(String host, String resource, LoadAdjust adjust,
 				Class<com.alroza.ppbe.core.xml.facility.load.adjust.Successful> respondClass,
-				Load load, LoadSettings settings, Event2 event) {
+				Load load, LoadSettings settings, EventInfo event) {
 			super(host, resource, adjust, respondClass, load, settings, event);
 		}
 
@@ -1363,7 +1363,7 @@ public class FacilityLoadManager {
 		boolean moving;
 
 		public ClientRemoveRequest(String host, String resource, Client adjust, Class<Successful> respondClass,
-				Load load, LoadSettings settings, boolean moving, Event2 event) {
+				Load load, LoadSettings settings, boolean moving, EventInfo event) {
 			super(host, resource, adjust, respondClass, load, settings, event);
 			this.moving = moving;
 		}
@@ -1398,7 +1398,7 @@ public class FacilityLoadManager {
 
 		public LoadRemoveRequest(String host, String resource, LoadAdjust adjust,
 				Class<com.alroza.ppbe.core.xml.facility.load.adjust.Successful> respondClass,
-				Load load, LoadSettings settings, boolean moving, Event2 event) {
+				Load load, LoadSettings settings, boolean moving, EventInfo event) {
 			super(host, resource, adjust, respondClass, load, settings, event);
 			this.moving = moving;
 		}
@@ -1433,7 +1433,7 @@ public class FacilityLoadManager {
 
 	class ClientAddRequest extends ClientRequest {
 		public ClientAddRequest(String host, String resource, Client adjust, Class<Successful> respondClass,
-				Load load, LoadSettings settings, Event2 event) {
+				Load load, LoadSettings settings, EventInfo event) {
 			super(host, resource, adjust, respondClass, load, settings, event);
 		}
 

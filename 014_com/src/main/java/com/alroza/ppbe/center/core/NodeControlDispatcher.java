@@ -16,7 +16,7 @@ import com.alroza.ppbe.core.comm.snmp.ats.AtsPreferredSource;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventOrigin;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.request.AgentControlRequest;
 import com.alroza.ppbe.core.request.AtsControlRequest;
 import com.alroza.ppbe.core.request.ClientControlRequest;
@@ -32,7 +32,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Turns configured control actions into commands for RMC, agent, PDU and ATS devices and for their
- * loads, and reports each outcome to eventSink as an Event2.
+ * loads, and reports each outcome to eventSink as an EventInfo.
  */
 public class NodeControlDispatcher {
 
@@ -71,10 +71,10 @@ public class NodeControlDispatcher {
 					// The event is built before the lookup so that a missing node can still be
 					// reported. A source other than DEVICE or LOAD matches no case, and nothing is
 					// reported for it.
-					Event2.EventSource source = Event2.EventSource.fromNodeType(control.getNodeType());
+					EventInfo.TargetKind source = EventInfo.TargetKind.fromNodeType(control.getNodeType());
 					int nodeId = control.getNodeId();
 					NodeCtrlAction nodeCtrlAction = control.getNodeCtrlAction();
-					Event2 event = new Event2(NodeCtrlAction.getSysEventId(nodeCtrlAction), nodeId, source);
+					EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(nodeCtrlAction), nodeId, source);
 					
 					//Search for Device or Load
 					switch (source) {
@@ -165,8 +165,8 @@ public class NodeControlDispatcher {
      * feeding it on the owning device. Any other action does nothing.
      */
     public void dispatchLoadAction(NodeCtrlAction action, Load load) {
-    	Event2 event = new Event2(NodeCtrlAction.getSysEventId(action), 
-    			load.getId(), Event2.EventSource.LOAD);
+    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), 
+    			load.getId(), EventInfo.TargetKind.LOAD);
     	ControlCallback callback = new ControlCallback(event);
     	Device device = CenterContext.getInstance().getFacilityStructure().getDevice(load.getDeviceId());
 
@@ -218,9 +218,9 @@ public class NodeControlDispatcher {
      * event as NOT_EXECUTE.
      */
     private class ControlCallback implements ControlListener {
-    	final Event2 event;
+    	final EventInfo event;
 
-    	ControlCallback(Event2 event) {
+    	ControlCallback(EventInfo event) {
     		this.event = event;
     	}
     	
@@ -258,7 +258,7 @@ public class NodeControlDispatcher {
 	        if (finishType != null) {
 	            // The finish event copies the name, args, owner and subject so that it is logged
 	            // against the same node, bank or outlet as the initiate event.
-	            Event2 finishEvent = new Event2(finishType, 
+	            EventInfo finishEvent = new EventInfo(finishType, 
 	            		this.event.getNodeId().intValue(), this.event.getSource());
 	            finishEvent.setSourceName(this.event.getSourceName());
 	            finishEvent.setMessageArgs(this.event.getMessageArgs());
@@ -275,10 +275,10 @@ public class NodeControlDispatcher {
      * the status update is skipped but success is still reported.
      */
     private class ResultCallback implements SnmpListener {
-    	final Event2 event;
+    	final EventInfo event;
     	final TeamMember team;
     	
-    	ResultCallback(Event2 event, TeamMember team) {
+    	ResultCallback(EventInfo event, TeamMember team) {
     		this.event = event;
 			this.team = team;
     	}
@@ -318,7 +318,7 @@ public class NodeControlDispatcher {
 	        }
 			
 	        if (finishType != null) {
-	            Event2 finishEvent = new Event2(finishType, 
+	            EventInfo finishEvent = new EventInfo(finishType, 
 	            		this.event.getNodeId().intValue(), this.event.getSource());
 	            finishEvent.setSourceName(this.event.getSourceName());
 	            finishEvent.setMessageArgs(this.event.getMessageArgs());
@@ -343,7 +343,7 @@ public class NodeControlDispatcher {
 	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(address);
 	        RmcControlRequest handler = new RmcControlRequest(team);
 	        
-	        Event2 event = new Event2(NodeCtrlAction.getSysEventId(action), device.getId(), Event2.EventSource.DEVICE);
+	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        final ResultCallback resultCallback = new ResultCallback(event, team);
 	        final ControlCallback callback = new ControlCallback(event);
 	
@@ -448,7 +448,7 @@ public class NodeControlDispatcher {
 	    private void shutdownDownstream(NodeCtrlAction action, Device device) {
 	        String identity = ClientIdentity.buildIdentity();
 	    	String secret = NodeControlDispatcher.this.system.getDevice().getSecret().value();
-	    	Event2 event = new Event2(NodeCtrlAction.getSysEventId(action), device.getId(), Event2.EventSource.LOAD);
+	    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.LOAD);
 	        ControlCallback callback = new ControlCallback(event);
 	    	
 	    	FacilityStore store = CenterContext.getInstance().getFacilityStructure();
@@ -504,7 +504,7 @@ public class NodeControlDispatcher {
 	        String identity = ClientIdentity.buildIdentity();
 	    	String secret = NodeControlDispatcher.this.system.getDevice().getSecret().value();
 	    	
-	    	Event2 event = new Event2(NodeCtrlAction.getSysEventId(action), device.getId(), Event2.EventSource.DEVICE);
+	    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	    	if (bank != null) {
 	    		List<String> messageArgs = new ArrayList<String>();
 	    		messageArgs.add("bank");
@@ -549,7 +549,7 @@ public class NodeControlDispatcher {
 	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(address);
 	        RmcControlRequest handler = new RmcControlRequest(team);
 	
-	        Event2 event = new Event2(NodeCtrlAction.getSysEventId(action), device.getId(), Event2.EventSource.DEVICE);
+	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        List<String> messageArgs = new ArrayList<String>();
 	        messageArgs.add("bank");
 	        messageArgs.add(String.valueOf(bank));
@@ -604,7 +604,7 @@ public class NodeControlDispatcher {
 	    		Device device, int outlet, String label) {
 	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(device.getAddress());
 	
-	        Event2 event = new Event2(NodeCtrlAction.getSysEventId(action), device.getId(), Event2.EventSource.DEVICE);
+	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        if (label != null) {
 		        List<String> messageArgs = new ArrayList<String>();
 		        messageArgs.add("outlet");
@@ -673,7 +673,7 @@ public class NodeControlDispatcher {
 	    		Device device, int outlet, String label) {
 	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(device.getAddress());
 	
-	        Event2 event = new Event2(NodeCtrlAction.getSysEventId(action), device.getId(), Event2.EventSource.DEVICE);
+	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        final ResultCallback resultCallback = new ResultCallback(event, team);
 	        AtsControlRequest atsRequest = new AtsControlRequest(team, resultCallback, outlet);
 	        if (label != null) {

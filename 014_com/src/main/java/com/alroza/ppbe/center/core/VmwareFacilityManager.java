@@ -25,8 +25,8 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmState;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmVirtualMachine;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.center.core.xml.vm.server.add.VmServerType;
-import com.alroza.ppbe.core.event.Event2;
-import com.alroza.ppbe.core.event.Event2.EventSource;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventOrigin;
 import com.alroza.ppbe.core.event.EventType;
@@ -240,19 +240,19 @@ public class VmwareFacilityManager {
 		
 		switch(vmResult) {
 			case EXIST :
-				eventSender.dispatch(new Event2(eventType, EventSource.VMSERVER, address), EventOrigin.DUPLICATE);
+				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), EventOrigin.DUPLICATE);
 				break;
 				
 			case ABORT :
-				eventSender.dispatch(new Event2(eventType, EventSource.VMSERVER, address));
+				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address));
 				break;
 				
 			case FAILED :
-				eventSender.dispatch(new Event2(eventType, EventSource.VMSERVER, address), EventOrigin.UNKNOWN);
+				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), EventOrigin.UNKNOWN);
 				break;
 				
 			case SUCCESS :
-				eventSender.post(new Event2(eventType, EventSource.VMSERVER, address));
+				eventSender.post(new EventInfo(eventType, TargetKind.VMSERVER, address));
 				break;
 		}
 		
@@ -618,7 +618,7 @@ public class VmwareFacilityManager {
 		if (type == VmServerType.VIRTUAL_CENTER) {
 			for (final VmvCenter vCenter : facilityDatabase.getVCenters()) {
 				if (vCenter.getAddress().equalsIgnoreCase(hostAddress)) {
-					Event2 event = new Event2(EventType.VMSERVER_REMOVE, vCenter.getId(), EventSource.VMSERVER);
+					EventInfo event = new EventInfo(EventType.VMSERVER_REMOVE, vCenter.getId(), TargetKind.VMSERVER);
 					event.addArgument(vCenter.getFormatName(true));
 					
 					removeSessionKey(hostAddress);
@@ -668,7 +668,7 @@ public class VmwareFacilityManager {
 		} else if (type == VmServerType.ESXI_HOST) {
 			for (VmEsxiHost esxiHost : facilityDatabase.getEsxiHosts()) {
 				if (esxiHost.getAddress().equalsIgnoreCase(hostAddress)) {
-					Event2 event = new Event2(EventType.VMSERVER_REMOVE, esxiHost.getId(), EventSource.VMSERVER);
+					EventInfo event = new EventInfo(EventType.VMSERVER_REMOVE, esxiHost.getId(), TargetKind.VMSERVER);
 					event.addArgument(esxiHost.getFormatName(true));
 					
 					removeSessionKey(hostAddress);
@@ -1485,7 +1485,7 @@ public class VmwareFacilityManager {
 			typeNames.add(String.valueOf(outletId));
 			typeNames.add(ConnectType.UPS.toString());
 			
-			eventSender.dispatch(new Event2(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), EventSource.VMSERVER, typeNames), EventOrigin.NOT_EXIST);
+			eventSender.dispatch(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames), EventOrigin.NOT_EXIST);
 			return false;
 		}
 		
@@ -1566,7 +1566,7 @@ public class VmwareFacilityManager {
 		typeNames.add(vmServer.getFormatName(true));
 		typeNames.add(String.valueOf(outletId));
 		typeNames.add(device.getFormatName(true));		
-		eventSender.post(new Event2(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), EventSource.VMSERVER, typeNames));
+		eventSender.post(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
 		
 		return true;
 	}
@@ -1581,7 +1581,7 @@ public class VmwareFacilityManager {
 		vmServer.deletePowerSourceLoad();
 		vmServer.removePowerSource();
 		vmServer.setUseCustomActionSettings(false);	
-		eventSender.post(new Event2(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmServer.getId(), EventSource.VMSERVER, typeNames));
+		eventSender.post(new EventInfo(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.core.LocaleProvider;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.TemplateMessages;
 import com.alroza.ppbe.core.team.i18nMessages;
 
@@ -51,7 +51,7 @@ public class i18nMessagesEssential extends i18nMessages{
 	{
 		synchronized (m_i18nMessagesCaches) 
 		{
-			String language = LocaleProvider.getInstance().getLanguage();
+			String language = LocaleRegistry.getInstance().getLanguage();
 			TemplateMessages i18n = (TemplateMessages) m_i18nMessagesCaches.get(language);
 			if(i18n == null)
 			{

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.device.state.ControlState;
-import com.alroza.ppbe.core.device.state.OutletState;
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.event.ActionList;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
@@ -570,8 +570,8 @@ public class EventManager {
 			}
 		} else {
 			device.setConnectOutlet(agentConnection.getOutletId());
-			deviceStatus.setControlState(ControlState.UNKNOWN);
-			deviceStatus.setOutletState(OutletState.UNKNOWN);
+			deviceStatus.setControlState(HealthState.UNKNOWN);
+			deviceStatus.setOutletState(PowerState.UNKNOWN);
 			// This PDU type string is what makes PduEventListener show events 78 and 103.
 			dbDeviceProperty.setPduType("switched__power_information");
 			if ((device.getPowerSystemType() == 3) || (device.getPowerSystemType() == 5) || (device.getPowerSystemType() == 7)) {

@@ -77,7 +77,7 @@ public class SlaveBootstrap implements Bootstrap
    */
   public boolean isCommunicationWithDevice(String ip) {
     ArrayList<DbDevice> devices =
-        SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(ip);
+        SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(ip);
     if (devices == null || devices.size() == 0) {
       return false;
     }
@@ -95,7 +95,7 @@ public class SlaveBootstrap implements Bootstrap
 
   public int getCommunicationOutletId(String ip) {
     ArrayList<DbDevice> devices =
-        SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(ip);
+        SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(ip);
     if (devices == null || devices.size() == 0) {
       return -1;
     }

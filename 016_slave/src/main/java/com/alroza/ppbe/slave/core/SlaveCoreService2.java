@@ -4,8 +4,8 @@ import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.SystemIdentity;
 import com.alroza.ppbe.core.broadcast.BroadcastSettingListener;
-import com.alroza.ppbe.core.device.state.ControlState;
-import com.alroza.ppbe.core.device.state.OutletState;
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.event.ActionTable;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
@@ -983,8 +983,8 @@ public class SlaveCoreService2 {
 		}
 		configureDevice(inputDevice);
 		DeviceStatus devStatus = connectionMap.getStatusTracker(inputDevice.getPowerSupplyId(), inputDevice.getId());
-		devStatus.setControlState(ControlState.UNKNOWN);
-		devStatus.setOutletState(OutletState.UNKNOWN);
+		devStatus.setControlState(HealthState.UNKNOWN);
+		devStatus.setOutletState(PowerState.UNKNOWN);
 		
 	}
 	

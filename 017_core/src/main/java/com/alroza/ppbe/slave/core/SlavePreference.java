@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.logging.SortChangeListener;
 import com.alroza.ppbe.core.notification.NotificationChannel;
 import com.alroza.ppbe.core.notification.NotificationListener;
 import com.alroza.ppbe.core.notification.XmppAccount;
-import com.alroza.ppbe.core.snmp.setting.SnmpOptions;
+import com.alroza.ppbe.core.snmp.SnmpSettings;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Persist;
@@ -689,10 +689,10 @@ public class SlavePreference {
             this.snmpV3ContextName.setValue("");
             // The SNMP defaults are the AUTO protocol, no authentication and no privacy, MD5, and
             // DES, each stored as the int returned by the matching toValue.
-            this.snmpUseProtocol.setValue(SnmpOptions.UseProtocol.toValue(SnmpOptions.UseProtocol.AUTO));
-            this.snmpV3SecurityLevel.setValue(SnmpOptions.SecurityLevel.toValue(SnmpOptions.SecurityLevel.NOAUTH_NOPRIV));
-            this.snmpV3AuthProtocol.setValue(SnmpOptions.AuthProtocol.toValue(SnmpOptions.AuthProtocol.MD5));
-            this.snmpV3PrivacyProtocol.setValue(SnmpOptions.PrivacyProtocol.toValue(SnmpOptions.PrivacyProtocol.DES));
+            this.snmpUseProtocol.setValue(SnmpSettings.ProtocolMode.getValue(SnmpSettings.ProtocolMode.AUTO));
+            this.snmpV3SecurityLevel.setValue(SnmpSettings.SecurityLevel.getValue(SnmpSettings.SecurityLevel.NOAUTH_NOPRIV));
+            this.snmpV3AuthProtocol.setValue(SnmpSettings.AuthProtocol.getValue(SnmpSettings.AuthProtocol.MD5));
+            this.snmpV3PrivacyProtocol.setValue(SnmpSettings.PrivacyProtocol.getValue(SnmpSettings.PrivacyProtocol.DES));
             // The session alive time defaults to -1.
             this.sessionAliveTime.setValue(-1);
 

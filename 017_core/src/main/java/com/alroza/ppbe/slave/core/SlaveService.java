@@ -203,8 +203,8 @@ import java.util.Collection;
 import com.alroza.ppbe.core.snmp.demand.InfoValue;
 import com.alroza.ppbe.core.snmp.demand.MultiInfoValue;
 import com.alroza.ppbe.core.snmp.demand.OutletKey;
-import com.alroza.ppbe.core.snmp.demand.OutletPendingState;
-import com.alroza.ppbe.core.snmp.demand.OutletPowerState;
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.snmp.demand.PollDemand;
 import com.alroza.ppbe.core.snmp.demand.ResultCallback;
 import com.alroza.ppbe.core.snmp.demand.SystemKey;
@@ -2842,7 +2842,7 @@ public class SlaveService {
      * @param settings
      *            source settings
      */
-    private void propagateDeviceSettings(final DeviceSettings settings) {
+    void propagateDeviceSettings(final DeviceSettings settings) {
         // The MAC lookup is tried first. A MAC with no match falls back to the agent address. If
         // neither matches, nothing changes.
         ArrayList<Outlet2> rOutlets = null;
@@ -6030,50 +6030,50 @@ public class SlaveService {
 						attributes.put(getTarget(), 0);
 
 						boolean flag = false;
-						// The raw codes are matched against ordinal(), so OutletPowerState and
-						// OutletPendingState must keep their constants in the agent's code order.
+						// The raw codes are matched against ordinal(), so PowerState and
+						// HealthState must keep their constants in the agent's code order.
 						// Reordering either enum changes which state is recognised.
-						if ((Integer) outputStateInfo.getValue() == OutletPowerState.OFF
+						if ((Integer) outputStateInfo.getValue() == PowerState.OFF
 								.ordinal()) {
-							if (outlet.getCounters().getPowerState() != OutletPowerState.OFF) {
-								outlet.getCounters().setPowerState(OutletPowerState.OFF);
-								if ((Integer) pendingInfo.getValue() == OutletPendingState.NORMAL
+							if (outlet.getCounters().getPowerState() != PowerState.OFF) {
+								outlet.getCounters().setPowerState(PowerState.OFF);
+								if ((Integer) pendingInfo.getValue() == HealthState.NORMAL
 										.ordinal()) {
 									outlet.getCounters().setShutdownMode(
-											OutletPendingState.NORMAL);
+											HealthState.NORMAL);
 								}
 							}
-						} else if ((Integer) outputStateInfo.getValue() == OutletPowerState.ON
+						} else if ((Integer) outputStateInfo.getValue() == PowerState.ON
 								.ordinal()) {
-							if ((Integer) pendingInfo.getValue() == OutletPendingState.NORMAL
+							if ((Integer) pendingInfo.getValue() == HealthState.NORMAL
 									.ordinal()) {
 
-								if (outlet.getCounters().getPowerState() != OutletPowerState.ON) {
-									outlet.getCounters().setPowerState(OutletPowerState.ON);
+								if (outlet.getCounters().getPowerState() != PowerState.ON) {
+									outlet.getCounters().setPowerState(PowerState.ON);
 								}
-								if (outlet.getCounters().getShutdownMode() != OutletPendingState.NORMAL) {
+								if (outlet.getCounters().getShutdownMode() != HealthState.NORMAL) {
 									outlet.getCounters().setShutdownMode(
-											OutletPendingState.NORMAL);
+											HealthState.NORMAL);
 								}
-							} else if ((Integer) pendingInfo.getValue() == OutletPendingState.PENDING
+							} else if ((Integer) pendingInfo.getValue() == HealthState.PENDING
 									.ordinal()) {
 
 								// Cycle outlet
-								if (outlet.getCounters().getPowerState() == OutletPowerState.ON
+								if (outlet.getCounters().getPowerState() == PowerState.ON
 										&& outlet.getCounters()
-												.getShutdownMode() == OutletPendingState.NORMAL) {
+												.getShutdownMode() == HealthState.NORMAL) {
 									// A cycle is seen only on the step from ON with NORMAL mode to
 									// ON with PENDING. Later polls that still report PENDING find
 									// the mode already PENDING and leave flag false.
 									flag = true;
 								}
 
-								if (outlet.getCounters().getPowerState() != OutletPowerState.ON) {
-									outlet.getCounters().setPowerState(OutletPowerState.ON);
+								if (outlet.getCounters().getPowerState() != PowerState.ON) {
+									outlet.getCounters().setPowerState(PowerState.ON);
 								}
-								if (outlet.getCounters().getShutdownMode() != OutletPendingState.PENDING) {
+								if (outlet.getCounters().getShutdownMode() != HealthState.PENDING) {
 									outlet.getCounters().setShutdownMode(
-											OutletPendingState.PENDING);
+											HealthState.PENDING);
 								}
 							}
 						}
@@ -6136,8 +6136,8 @@ public class SlaveService {
 						.getEventAction(outlet.getConnectType().value());
 
 				outlet.getCounters().setLoadStatus(1);
-				outlet.getCounters().setPowerState(OutletPowerState.UNKNOWN);
-				outlet.getCounters().setShutdownMode(OutletPendingState.UNKNOWN);
+				outlet.getCounters().setPowerState(PowerState.UNKNOWN);
+				outlet.getCounters().setShutdownMode(HealthState.UNKNOWN);
 
 				// Power state and mode go to UNKNOWN on every stop. Event 105 waits for the second
 				// consecutive stop, so a single missed poll raises nothing.

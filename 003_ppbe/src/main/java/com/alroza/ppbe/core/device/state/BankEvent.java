@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Events in a bank.
@@ -8,15 +8,15 @@ import com.alroza.ppbe.core.snmp.DeviceVendor;
 public enum BankEvent {
 
     /**
-     * Only CPS codes are defined. valueFor(DeviceVendor.APC) returns null for every event.
+     * Only CPS codes are defined. valueFor(Manufacturer.APC) returns null for every event.
      */
     IMMEDIATE_ON(1, null), IMMEDIATE_OFF(2, null), BANK_NOT_EXIST(3, null), CRITICAL_BANK(
             4, null);
 
     /**
-     * One slot per vendor, indexed by DeviceVendor ordinal. The length is MAX_COUNT's ordinal.
+     * One slot per vendor, indexed by Manufacturer ordinal. The length is MAX_COUNT's ordinal.
      */
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -29,14 +29,14 @@ public enum BankEvent {
      */
     private BankEvent(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Defines various battery statuses.
@@ -13,7 +13,7 @@ public enum BatteryStatus {
      */
     UNKNOWN(1, 1), BATTERY_NORMAL(2, 2), BATTERY_LOW(3, 3);
 
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -26,14 +26,14 @@ public enum BatteryStatus {
      */
     private BatteryStatus(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     };
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }
@@ -50,7 +50,7 @@ public enum BatteryStatus {
      * @return {@linkplain BatteryStatus} matching given parameters, or null if
      *         not found.
      */
-    public static BatteryStatus findByValue(DeviceVendor vendor, int value) {
+    public static BatteryStatus findByValue(Manufacturer vendor, int value) {
 
         // The scan runs in declaration order and returns the first constant whose vendor code
         // equals value. An unmatched value returns null, not UNKNOWN.

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Buzzer modes.
@@ -13,7 +13,7 @@ public enum BuzzerMode {
      */
     TIMED(1, 2), ENABLE(2, 1), DISABLE(3, 3), MUTE(4, 4);
 
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -26,14 +26,14 @@ public enum BuzzerMode {
      */
     private BuzzerMode(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     };
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Defines possible control commands.
@@ -14,9 +14,9 @@ public enum ControlCommand {
             6, 6), DELAY_REBOOT(7, 7), CANCEL(8, 8);
 
     /**
-     * One slot per vendor, indexed by DeviceVendor ordinal. The length is MAX_COUNT's ordinal.
+     * One slot per vendor, indexed by Manufacturer ordinal. The length is MAX_COUNT's ordinal.
      */
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -29,14 +29,14 @@ public enum ControlCommand {
      */
     private ControlCommand(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }
@@ -52,7 +52,7 @@ public enum ControlCommand {
      * 
      * @return Value of the object with the given name. Null if not found.
      */
-    public static Integer fromName(String name, DeviceVendor vendor) {
+    public static Integer fromName(String name, Manufacturer vendor) {
 
         // The match is exact and case-sensitive on the constant name. A null or unknown name
         // returns null, and so does a known name whose vendor slot is null.

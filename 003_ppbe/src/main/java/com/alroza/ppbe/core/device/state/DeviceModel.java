@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Types of devices supported.
@@ -25,7 +25,7 @@ public enum DeviceModel {
      * Holds one String[] per vendor, indexed by vendor ordinal. oidsFor casts each entry back to
      * String[].
      */
-    Object[] values = new Object[DeviceVendor.MAX_COUNT.ordinal()];
+    Object[] values = new Object[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -38,14 +38,14 @@ public enum DeviceModel {
      */
     private DeviceModel(String[] cps, String[] apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 
     /***
      * Get the OIDs for the given vendor.
      */
-    private String[] oidsFor(DeviceVendor vendor) {
+    private String[] oidsFor(Manufacturer vendor) {
 
         return (String[]) values[vendor.ordinal()];
     }
@@ -63,7 +63,7 @@ public enum DeviceModel {
      * @return True if the OID matches one of the entries for the given vendor
      *         in this {@linkplain DeviceModel} object.
      */
-    public boolean matches(DeviceVendor vendor, String oid) {
+    public boolean matches(Manufacturer vendor, String oid) {
 
         // A null vendor or a null OID never matches.
         if (vendor == null || oid == null) {
@@ -76,7 +76,7 @@ public enum DeviceModel {
 
             // CPS needs an exact match, other vendors a prefix match.
 
-            if (vendor == DeviceVendor.CPS) {
+            if (vendor == Manufacturer.CPS) {
                 // Plain string equality, so a longer CPS OID under a listed one does not match.
                 if (oid.equals(str)) {
                     return true;

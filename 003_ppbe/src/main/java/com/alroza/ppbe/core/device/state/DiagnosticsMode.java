@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Diagnostics mode of the UPS.
@@ -13,9 +13,9 @@ public enum DiagnosticsMode {
     NO_TEST_DIAGNOSTICS(1, null), TEST_DIAGNOSTICS(2, null);
 
     /**
-     * One slot per vendor, indexed by DeviceVendor ordinal. The length is MAX_COUNT's ordinal.
+     * One slot per vendor, indexed by Manufacturer ordinal. The length is MAX_COUNT's ordinal.
      */
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -28,14 +28,14 @@ public enum DiagnosticsMode {
      */
     private DiagnosticsMode(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Defines all possible commands for the outlets.
@@ -14,7 +14,7 @@ public enum OutletSwitchCommand {
     ON(1, 1), OFF(2, 2), REBOOT(3, 3), DELAY_ON(4, 4), DELAY_OFF(5, 5), DELAY_REBOOT(
             6, 6), CANCEL(7, 7), SHOW_OUTLET_LED(8, 0);
 
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -27,14 +27,14 @@ public enum OutletSwitchCommand {
      */
     private OutletSwitchCommand(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }
@@ -50,7 +50,7 @@ public enum OutletSwitchCommand {
      * 
      * @return Value of the object with the given name. Null if not found.
      */
-    public static Integer fromName(String name, DeviceVendor vendor) {
+    public static Integer fromName(String name, Manufacturer vendor) {
 
         // For APC, SHOW_OUTLET_LED returns 0, which is a real code. Only a null return means the
         // name was not found.

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Defines the possible power sources.
@@ -8,14 +8,14 @@ import com.alroza.ppbe.core.snmp.DeviceVendor;
 public enum PowerSource {
 
     /**
-     * Only CPS codes are defined. valueFor(DeviceVendor.APC) returns null for every source.
+     * Only CPS codes are defined. valueFor(Manufacturer.APC) returns null for every source.
      */
     SOURCE_A(1, null), SOURCE_B(2, null), NONE(3, null);
 
     /**
-     * One slot per vendor, indexed by DeviceVendor ordinal. The length is MAX_COUNT's ordinal.
+     * One slot per vendor, indexed by Manufacturer ordinal. The length is MAX_COUNT's ordinal.
      */
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -28,14 +28,14 @@ public enum PowerSource {
      */
     private PowerSource(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }

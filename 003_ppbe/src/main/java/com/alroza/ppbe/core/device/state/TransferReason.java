@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Possible reasons for a transfer.
@@ -18,9 +18,9 @@ public enum TransferReason {
             null, 10);
 
     /**
-     * One slot per vendor, indexed by DeviceVendor ordinal. The length is MAX_COUNT's ordinal.
+     * One slot per vendor, indexed by Manufacturer ordinal. The length is MAX_COUNT's ordinal.
      */
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -33,14 +33,14 @@ public enum TransferReason {
      */
     private TransferReason(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }
@@ -57,7 +57,7 @@ public enum TransferReason {
      * @return {@linkplain TransferReason} matching given parameters, or null if
      *         not found.
      */
-    public static TransferReason findByValue(DeviceVendor vendor, int value) {
+    public static TransferReason findByValue(Manufacturer vendor, int value) {
 
         // The scan returns the first match in declaration order. A CPS value outside 1 to 4
         // returns null, because every later constant is null for CPS.

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Defines possible UPS states. One enumeration covers both vendors; a null
@@ -19,7 +19,7 @@ public enum UpsState {
             9), HARDWARE_FAILURE_BYPASS(null, 10), SLEEPING_UNTIL_POWER_RETURN(
             null, 11), ON_BUCK(9, 12), ON_BOOST(4, null), ON_SLEEP(5, null);
 
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -32,14 +32,14 @@ public enum UpsState {
      */
     private UpsState(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     };
 
     /***
      * Get the value for the given vendor.
      */
-    public Integer valueFor(DeviceVendor vendor) {
+    public Integer valueFor(Manufacturer vendor) {
 
         return values[vendor.ordinal()];
     }
@@ -56,7 +56,7 @@ public enum UpsState {
      * @return {@linkplain UpsState} matching given parameters, or null if not
      *         found.
      */
-    public static UpsState findByValue(DeviceVendor vendor, int value) {
+    public static UpsState findByValue(Manufacturer vendor, int value) {
 
         // The scan runs in declaration order and returns the first match. An unmatched code
         // returns null, not UNKNOWN.

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.device.state;
 
-import com.alroza.ppbe.core.snmp.DeviceVendor;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Options that can be "Yes" or "No".
@@ -13,7 +13,7 @@ public enum YesNoOption {
      */
     YES(1, 1), NO(2, 2);
 
-    Integer[] values = new Integer[DeviceVendor.MAX_COUNT.ordinal()];
+    Integer[] values = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 
     /**
      * Constructor.
@@ -26,7 +26,7 @@ public enum YesNoOption {
      */
     private YesNoOption(Integer cps, Integer apc) {
 
-        values[DeviceVendor.CPS.ordinal()] = cps;
-        values[DeviceVendor.APC.ordinal()] = apc;
+        values[Manufacturer.CPS.ordinal()] = cps;
+        values[Manufacturer.APC.ordinal()] = apc;
     }
 };

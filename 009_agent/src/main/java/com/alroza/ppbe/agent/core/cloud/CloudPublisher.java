@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.DeviceService;
 import com.alroza.ppbe.agent.core.DeviceStatusSyncer;
 import com.alroza.ppbe.agent.core.EventCoordinator;
-import com.alroza.ppbe.agent.core.EventLog;
+import com.alroza.ppbe.agent.core.FaultTracker;
 import com.alroza.ppbe.agent.core.AlarmStateTracker;
 import com.alroza.ppbe.agent.core.Information2;
 import com.alroza.ppbe.core.event.Event;
@@ -246,10 +246,10 @@ public class CloudPublisher
 			
 			// Event code fields are filled only while system status is available, because this
 			// block sits inside that check.
-			EventLog eventLogs = DeviceService.getInstance().getDeviceProperties().getEventLog();
+			FaultTracker eventLogs = DeviceService.getInstance().getDeviceProperties().getEventLog();
 			// event code
-			if(!eventLogs.getEventCodes().isEmpty()) {
-				List<String> eventCodes = eventLogs.getEventCodes();
+			if(!eventLogs.getCurrentFaults().isEmpty()) {
+				List<String> eventCodes = eventLogs.getCurrentFaults();
 				String faultCode = "";
 				for(String t : eventCodes) {
 					faultCode += t + ";";
@@ -260,8 +260,8 @@ public class CloudPublisher
 			}
 			
 			// restored event code
-			if(eventLogs.hasRestoredEventCodes()) {
-				List<String> eventCodes = eventLogs.getRestoredEventCodes();
+			if(eventLogs.hasClearedFaults()) {
+				List<String> eventCodes = eventLogs.getClearedFaults();
 				String faultCode = "";
 				for(String t : eventCodes) {
 					faultCode += t + ";";
@@ -272,8 +272,8 @@ public class CloudPublisher
 			}
 			
 			// new event code
-			if(eventLogs.hasNewEventCodes()) {
-				List<String> eventCodes = eventLogs.getNewEventCodes();
+			if(eventLogs.hasNewFaults()) {
+				List<String> eventCodes = eventLogs.getNewFaults();
 				String faultCode = "";
 				for(String t : eventCodes) {
 					faultCode += t + ";";

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.startup;
 
 import com.alroza.ppbe.agent.web.helpManual.HelpManualOperator;
-import com.alroza.ppbe.core.i18n2json.I18nJsonExporter;
+import com.alroza.ppbe.core.i18n2json.PropertiesToJsonConverter;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.DeploymentMode;
 import com.alroza.ppbe.core.CipherKeys;
@@ -94,8 +94,8 @@ public class DatabaseInitListener
                 // skipped.
                 String rootDirPath = new ClassPathResource("/").getFile().getAbsolutePath();
                 
-                I18nJsonExporter exporter = new I18nJsonExporter();
-                exporter.export("local", rootDirPath);
+                PropertiesToJsonConverter exporter = new PropertiesToJsonConverter();
+                exporter.convertAll("local", rootDirPath);
             } 
             catch (IOException exception) 
             {

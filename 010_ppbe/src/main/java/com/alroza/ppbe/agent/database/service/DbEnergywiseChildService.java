@@ -47,7 +47,7 @@ public class DbEnergywiseChildService
 	public void resetChild()
 	{
 		dbEnergywiseChildDao.deleteAllInBatch();
-    	int outletCacheSize = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutlets().length;
+    	int outletCacheSize = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray().length;
     	
     	// The table was just cleared, so this check passes and the defaults are always rebuilt
     	// here.

@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmVirtualMachine;
 import com.alroza.ppbe.center.core.xml.management.present.Nodes;
 import com.alroza.ppbe.center.core.xml.management.update.Successful;
-import com.alroza.ppbe.core.LocaleProvider;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
@@ -289,7 +289,7 @@ public class NodePushManager {
                 // Build the messages bundle with the correct locale for this session
                 String localeStr = (String) session.getAttribute("loc");
                 if (localeStr == null) {
-                    localeStr = LocaleProvider.getInstance().getDefaultLanguage();
+                    localeStr = LocaleRegistry.getInstance().getDefaultLanguage();
                 }
                 // Only a language is taken from "loc". When it is missing, the default language is
                 // used.
@@ -359,7 +359,7 @@ public class NodePushManager {
 	}
 	private void sendViewUpdate(NodeDetailTabState tabState, List<NodeEntry> extractedNodes, ManagementView view, i18nMessages m, ScriptSession session) {
 	    	        TabFactory tabFactory = new TabFactory();
-	    	        tabFactory.createTab(tabState.getTab(), view, m).sendUpdate(tabState, extractedNodes, session);
+	    	        tabFactory.createTab(tabState.getTab(), view, m).pushUpdate(tabState, extractedNodes, session);
 	}
 
     /**

@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.core.cache.ViewState;
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
 import com.alroza.ppbe.center.core.xml.action.result.ActionResults;
 import com.alroza.ppbe.center.core.xml.action.result.Result;
-import com.alroza.ppbe.core.LocaleProvider;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.JaxbUtils;
 
@@ -48,7 +48,7 @@ public class MessageBroadcaster {
 			// language is used.
 			String l = (String) session.getAttribute("loc");
 			if (l == null) {
-				l = LocaleProvider.getInstance().getLanguage();
+				l = LocaleRegistry.getInstance().getLanguage();
 			}
 			Locale loc = new Locale(l);
 			// Each session gets its own messages object, so each runnable formats text in that

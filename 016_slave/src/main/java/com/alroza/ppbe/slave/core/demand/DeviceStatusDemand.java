@@ -64,7 +64,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 		
 		// All devices share the same agent reply, so they see the same readings; only their
 		// per-device flags differ.
-		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(getAddress());
+		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(getAddress());
 		if (deviceList == null) {
 			return;
 		}
@@ -227,7 +227,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 		com.alroza.ppbe.slave.core.device.SourceStatus sourceStatus;
 		
 		boolean clear = true;
-		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(getAddress());
+		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(getAddress());
 		if (deviceList == null) {
 			return;
 		}

@@ -3,8 +3,8 @@ package com.alroza.ppbe.slave.core.demand;
 import com.alroza.ppbe.core.comm.snmp.SnmpSession;
 import com.alroza.ppbe.core.comm.snmp.SnmpDemandListener;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
-import com.alroza.ppbe.core.comm.snmp.OutletControlState;
-import com.alroza.ppbe.core.comm.snmp.OutletState;
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.comm.snmp.SnmpObjectId;
 import com.alroza.ppbe.core.comm.snmp.SnmpVariable;
 import com.alroza.ppbe.core.comm.snmp.SnmpDemand;
@@ -58,7 +58,7 @@ public class OutletStateDemand extends SnmpDemand {
 		// and the failure count stay as they were.
 		if (o != null && p != null && o.getValue() != null && p.getValue() != null) {
 
-			ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(getAddress());
+			ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(getAddress());
 
 			if(devices == null)
 				return;
@@ -91,50 +91,50 @@ public class OutletStateDemand extends SnmpDemand {
 				addressCounts.put(getAddress(), 0);
 				boolean isOSUp = false;
 				
-				// The reply integers are compared with enum ordinals, so the order of OutletState
-				// and OutletControlState must match the values the agent reports.
+				// The reply integers are compared with enum ordinals, so the order of PowerState
+				// and HealthState must match the values the agent reports.
 				DeviceStatus state = SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(),device.getId());
 				// Outlet state
-				if (((Integer) o.getValue()) == OutletState.OFF.ordinal() && state.getOutletState()!=OutletState.OFF) 
+				if (((Integer) o.getValue()) == PowerState.OFF.ordinal() && state.getOutletState()!=PowerState.OFF) 
 				{ // Off
 
 					// This branch runs only when the stored state is not already OFF, so repeated
 					// OFF replies change nothing. The control state changes only when the reply
 					// says NORMAL.
-					state.setOutletState(OutletState.OFF);
+					state.setOutletState(PowerState.OFF);
 
-					if (((Integer) p.getValue()) == OutletControlState.NORMAL
+					if (((Integer) p.getValue()) == HealthState.NORMAL
 							.ordinal()) {
-						state.setControlState(OutletControlState.NORMAL);
+						state.setControlState(HealthState.NORMAL);
 					}
 				} 
-				else if (((Integer) o.getValue()) == OutletState.ON
+				else if (((Integer) o.getValue()) == PowerState.ON
 						.ordinal()
-						&& ((Integer) p.getValue()) == OutletControlState.NORMAL
+						&& ((Integer) p.getValue()) == HealthState.NORMAL
 								.ordinal()) 
 				{ // On normal
-					if (state.getOutletState()!=OutletState.ON)
-						state.setOutletState(OutletState.ON);
-					if (state.getControlState()!=OutletControlState.NORMAL)
-						state.setControlState(OutletControlState.NORMAL);
+					if (state.getOutletState()!=PowerState.ON)
+						state.setOutletState(PowerState.ON);
+					if (state.getControlState()!=HealthState.NORMAL)
+						state.setControlState(HealthState.NORMAL);
 
-				} else if (((Integer) o.getValue()) == OutletState.ON.ordinal()
-						&& ((Integer) p.getValue()) == OutletControlState.PENDING
+				} else if (((Integer) o.getValue()) == PowerState.ON.ordinal()
+						&& ((Integer) p.getValue()) == HealthState.PENDING
 								.ordinal()) 
 				{ // on pending
 
 					// Only the change from ON/NORMAL to ON/PENDING sets isOSUp. The test must come
 					// before the state is overwritten below.
-					if (state.getOutletState() == OutletState.ON
-							&& state.getControlState() == OutletControlState.NORMAL) {
+					if (state.getOutletState() == PowerState.ON
+							&& state.getControlState() == HealthState.NORMAL) {
 						isOSUp = true;
 					}
 
-					if (state.getOutletState()!=OutletState.ON)
-						state.setOutletState(OutletState.ON);
+					if (state.getOutletState()!=PowerState.ON)
+						state.setOutletState(PowerState.ON);
 					
-					if (state.getControlState()!=OutletControlState.PENDING)
-						state.setControlState(OutletControlState.PENDING);
+					if (state.getControlState()!=HealthState.PENDING)
+						state.setControlState(HealthState.PENDING);
 					
 				}
 
@@ -171,7 +171,7 @@ public class OutletStateDemand extends SnmpDemand {
 							state.setEventSent(true);
 						}
 					}
-				}  else if (state.isEventSent() && state.getOutletState()==OutletState.ON) {
+				}  else if (state.isEventSent() && state.getOutletState()==PowerState.ON) {
 					// This is the restore path. After event 41 was sent, either here or by
 					// PowerOnDemand, the next poll that finds the outlet ON raises 79 and clears
 					// eventSent. As a result, 79 follows each 41 once.
@@ -198,7 +198,7 @@ public class OutletStateDemand extends SnmpDemand {
 		count += 1;
 		addressCounts.put(getAddress(), count);
 
-		ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(getAddress());
+		ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(getAddress());
 		if(devices == null)
 			return;
 		boolean isFirst = true;
@@ -216,8 +216,8 @@ public class OutletStateDemand extends SnmpDemand {
 			// A failure forgets the outlet state. The next reply is therefore applied as a change,
 			// and because the state is no longer ON/NORMAL, that reply cannot raise event 41.
 			state.setOutletSettingStatus(1);
-			state.setOutletState(OutletState.UNKNOWN);
-			state.setControlState(OutletControlState.UNKNOWN);
+			state.setOutletState(PowerState.UNKNOWN);
+			state.setControlState(HealthState.UNKNOWN);
 
 			SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(),device.getId());
 			

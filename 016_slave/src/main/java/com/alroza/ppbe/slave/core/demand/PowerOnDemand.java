@@ -40,7 +40,7 @@ public class PowerOnDemand extends SnmpDemand {
 	public void failed() {
 		// A null list means no device is registered under this agent address, so no event is
 		// raised.
-		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAgentAddress(getAddress());
+		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAddress(getAddress());
 		if(devices == null)
 			return;
 		

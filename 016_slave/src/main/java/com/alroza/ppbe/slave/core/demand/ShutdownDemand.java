@@ -36,7 +36,7 @@ public class ShutdownDemand extends SnmpDemand {
 
 	@Override
 	public void done() {
-		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAgentAddress(getAddress());
+		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAddress(getAddress());
 
 		if(devices == null)
 			return;
@@ -76,7 +76,7 @@ public class ShutdownDemand extends SnmpDemand {
 
 	@Override
 	public void failed() {
-		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAgentAddress(getAddress());
+		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAddress(getAddress());
 		if(devices == null)
 			return;
 

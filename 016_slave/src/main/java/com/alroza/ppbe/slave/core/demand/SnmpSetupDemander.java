@@ -27,7 +27,7 @@ public class SnmpSetupDemander {
 	public SnmpOptionType.ConnectMode getConnectMode(String agentAddress) {
 		SnmpOptionType.ConnectMode connectMode = SnmpOptionType.ConnectMode.V1;
 		
-		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(agentAddress);
+		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(agentAddress);
 		if (deviceList != null) {
 			for (DbDevice d : deviceList) {
 				connectMode = SlaveDeviceService.getInstance().getConnections().getAgentConnection(d.getPowerSupplyId(), d.getId()).getSettings().getConnectMode();
@@ -48,7 +48,7 @@ public class SnmpSetupDemander {
 	public Vendor getVendor(String agentAddress) {
 		Vendor vendor = Vendor.CPS;
 		
-		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(agentAddress);
+		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(agentAddress);
 		if (deviceList != null) {
 			for (DbDevice d : deviceList) {
 				vendor = SlaveDeviceService.getInstance().getConnections().getAgentConnection(d.getPowerSupplyId(), d.getId()).getSettings().getVendor();
@@ -68,7 +68,7 @@ public class SnmpSetupDemander {
 		SnmpOptionType.ConnectMode connectMode = getConnectMode(agentAddress);
 		Vendor vendor = getVendor(agentAddress);
 		
-		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAgentAddress(agentAddress);
+		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(agentAddress);
 		if (deviceList == null) {
 			return;
 		}

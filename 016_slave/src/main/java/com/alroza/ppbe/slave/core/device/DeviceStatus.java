@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.device;
 
-import com.alroza.ppbe.core.comm.snmp.OutletControlState;
-import com.alroza.ppbe.core.comm.snmp.OutletState;
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
 
 /**
  * Per-device status flags, query markers and poll counters. The demand classes below read and
@@ -66,8 +66,8 @@ public class DeviceStatus {
 	private boolean upsRestartPending;
 	private boolean bankShutdownTimeInsufficient = false;  // 輸出關機時間不足
 	
-	private OutletState outletState = OutletState.UNKNOWN;
-	private OutletControlState controlState = OutletControlState.UNKNOWN;
+	private PowerState outletState = PowerState.UNKNOWN;
+	private HealthState controlState = HealthState.UNKNOWN;
 	
 	private boolean outletShutdownTimeInsufficient = false;  // 輸出端關機時間不足
 	private boolean outletStartupPending = false;            // 輸出端開機處理中 (未到開機時間)
@@ -144,8 +144,8 @@ public class DeviceStatus {
 		upsShutdownPending = false;
 		upsRestartPending = false;
 		bankShutdownTimeInsufficient = false;
-		outletState = OutletState.UNKNOWN;
-		controlState = OutletControlState.UNKNOWN;
+		outletState = PowerState.UNKNOWN;
+		controlState = HealthState.UNKNOWN;
 		outletShutdownTimeInsufficient = false;
 		outletStartupPending = false;
 		outletSettingStatus = -1;
@@ -345,11 +345,11 @@ public class DeviceStatus {
 		this.outletStartupPending = outletStartupPending;
 	}
 	
-	public void setOutletState(OutletState outletState) {
+	public void setOutletState(PowerState outletState) {
 		this.outletState = outletState;
 	}
 	
-	public void setControlState(OutletControlState controlState) {
+	public void setControlState(HealthState controlState) {
 		this.controlState = controlState;
 	}
 	
@@ -567,11 +567,11 @@ public class DeviceStatus {
 		return bankShutdownTimeInsufficient;
 	}
 
-	public OutletState getOutletState() {
+	public PowerState getOutletState() {
 		return outletState;
 	}
 
-	public OutletControlState getControlState() {
+	public HealthState getControlState() {
 		return controlState;
 	}
 

@@ -61,7 +61,7 @@ public class LoadListFetcher {
 			if (reply != null) {
 
 				ArrayList<DbDevice> devices = SlaveDeviceService.getInstance()
-						.getConnections().getDevicesByAgentAddress(address);
+						.getConnections().getDevicesByAddress(address);
 				if (devices != null) {
 					for (DbDevice device : devices) {
 						if (!device.isAvailable())

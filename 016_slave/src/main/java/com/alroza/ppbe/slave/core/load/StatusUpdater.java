@@ -10,7 +10,7 @@ import com.alroza.ppbe.core.net.PacketReceiver;
 import com.alroza.ppbe.core.snmp.query.AgentOid;
 import com.alroza.ppbe.core.snmp.query.EnvironmentOid;
 import com.alroza.ppbe.core.snmp.query.MultiValueQueryItem;
-import com.alroza.ppbe.core.snmp.query.OutletPowerState;
+import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.snmp.query.OutletStateMode;
 import com.alroza.ppbe.core.snmp.query.QueryItem;
 import com.alroza.ppbe.core.snmp.query.SnmpOptionType;
@@ -1781,7 +1781,7 @@ public class StatusUpdater {
 							break;
 						}
 					}
-		        	if (!ok && deviceStatus.getOutletPowerState() == OutletPowerState.ON) {
+		        	if (!ok && deviceStatus.getOutletPowerState() == PowerState.ON) {
 		        		deviceStatus.setShutdownSafe(false);
 		        		eventSource.raise(event, 79);
 		        	}
@@ -1889,8 +1889,8 @@ public class StatusUpdater {
 		else {
 			if (deviceStatus.isShutdownSafe()) {
 				
-				if (deviceStatus.getOutletPowerState() == OutletPowerState.ON
-						|| deviceStatus.getOutletPowerState() == OutletPowerState.UNKNOWN && !deviceStatus.isOutletNoOutput()) {
+				if (deviceStatus.getOutletPowerState() == PowerState.ON
+						|| deviceStatus.getOutletPowerState() == PowerState.UNKNOWN && !deviceStatus.isOutletNoOutput()) {
 					
 					eventSource.raise(event, 79);
 		    		deviceStatus.setShutdownSafe(false);
@@ -2437,29 +2437,29 @@ public class StatusUpdater {
 					
 					if (status.contains("o")) {
 						// O - ON
-						deviceStatus.setOutletPowerState(OutletPowerState.ON);
+						deviceStatus.setOutletPowerState(PowerState.ON);
 						deviceStatus.setOutletStateMode(OutletStateMode.NORMAL);
 					}
 					if (status.contains("x")) {
 						// X - OFF
-						deviceStatus.setOutletPowerState(OutletPowerState.OFF);
+						deviceStatus.setOutletPowerState(PowerState.OFF);
 						deviceStatus.setOutletStateMode(OutletStateMode.NORMAL);
 					}
 					if (status.contains("n")) {
 						// N - UNKNOWN
-						deviceStatus.setOutletPowerState(OutletPowerState.UNKNOWN);
+						deviceStatus.setOutletPowerState(PowerState.UNKNOWN);
 						deviceStatus.setOutletStateMode(OutletStateMode.UNKNOWN);
 					}
 					if (status.contains("g")) {
-						deviceStatus.setOutletPowerState(OutletPowerState.ON);
+						deviceStatus.setOutletPowerState(PowerState.ON);
 						deviceStatus.setOutletStateMode(OutletStateMode.PENDING);
 					}
 					if (status.contains("d")) {
-						deviceStatus.setOutletPowerState(OutletPowerState.OFF);
+						deviceStatus.setOutletPowerState(PowerState.OFF);
 						deviceStatus.setOutletStateMode(OutletStateMode.PENDING);
 					}
 					if (status.contains("r")) {
-						deviceStatus.setOutletPowerState(OutletPowerState.ON);
+						deviceStatus.setOutletPowerState(PowerState.ON);
 						deviceStatus.setOutletStateMode(OutletStateMode.PENDING);
 					}
 				}			

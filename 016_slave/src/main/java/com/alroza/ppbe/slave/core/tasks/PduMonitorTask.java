@@ -86,7 +86,7 @@ public class PduMonitorTask extends TimerTask {
 		// a null list or a null mode gives V1.
 		PowerSystem.Mode systemMode = PowerSystem.Mode.V1;
 		ArrayList<DbDevice> devlist = 
-				this.host.getConnections().getDevicesByAgentAddress(agentAddress);
+				this.host.getConnections().getDevicesByAddress(agentAddress);
 		if ( devlist != null ) {
 			for(DbDevice dev : devlist){
 				systemMode = 
@@ -108,7 +108,7 @@ public class PduMonitorTask extends TimerTask {
 		// null type gives CPS.
 		PowerSystemType systemType = PowerSystemType.CPS;
 		ArrayList<DbDevice> devlist = 
-				this.host.getConnections().getDevicesByAgentAddress(agentAddress);
+				this.host.getConnections().getDevicesByAddress(agentAddress);
 		if ( devlist != null ) {
 			for(DbDevice dev : devlist){
 				systemType = 

@@ -9,8 +9,8 @@ import com.alroza.ppbe.core.snmp.query.AgentItem;
 import com.alroza.ppbe.core.snmp.query.DeviceFamily;
 import com.alroza.ppbe.core.snmp.query.DeviceInfo;
 import com.alroza.ppbe.core.snmp.query.EnvironmentItem;
-import com.alroza.ppbe.core.snmp.query.OutletControlState;
-import com.alroza.ppbe.core.snmp.query.OutletPowerState;
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.snmp.query.QueryType;
 import com.alroza.ppbe.core.snmp.query.SnmpQuery;
 import com.alroza.ppbe.core.snmp.query.SnmpTableVariable;
@@ -1405,28 +1405,28 @@ public class StatusUpdater {
                         if(location >= 0 && location < tr.length) {
                             String state = tr[location];
                             if(state.contains("o")) {
-                           		outlet.getCounters().setPowerState(OutletPowerState.ON);
-                            	outlet.getCounters().setControlState(OutletControlState.NORMAL); 
+                           		outlet.getCounters().setPowerState(PowerState.ON);
+                            	outlet.getCounters().setControlState(HealthState.NORMAL); 
                             }
                             if(state.contains("x")) {
-                            	outlet.getCounters().setPowerState(OutletPowerState.OFF);
-                            	outlet.getCounters().setControlState(OutletControlState.NORMAL); 
+                            	outlet.getCounters().setPowerState(PowerState.OFF);
+                            	outlet.getCounters().setControlState(HealthState.NORMAL); 
                             }
                             if(state.contains("n")) {
-                            	outlet.getCounters().setPowerState(OutletPowerState.UNKNOWN);
-                            	outlet.getCounters().setControlState(OutletControlState.UNKNOWN);
+                            	outlet.getCounters().setPowerState(PowerState.UNKNOWN);
+                            	outlet.getCounters().setControlState(HealthState.UNKNOWN);
                             }
                             if(state.contains("g")) {
-                            	outlet.getCounters().setPowerState(OutletPowerState.ON);
-                            	outlet.getCounters().setControlState(OutletControlState.PENDING);
+                            	outlet.getCounters().setPowerState(PowerState.ON);
+                            	outlet.getCounters().setControlState(HealthState.PENDING);
                             }
                             if(state.contains("d")) {
-                            	outlet.getCounters().setPowerState(OutletPowerState.OFF);
-                            	outlet.getCounters().setControlState(OutletControlState.PENDING);
+                            	outlet.getCounters().setPowerState(PowerState.OFF);
+                            	outlet.getCounters().setControlState(HealthState.PENDING);
                             }
                             if(state.contains("r")) {
-                            	outlet.getCounters().setPowerState(OutletPowerState.ON);
-                            	outlet.getCounters().setControlState(OutletControlState.PENDING);
+                            	outlet.getCounters().setPowerState(PowerState.ON);
+                            	outlet.getCounters().setControlState(HealthState.PENDING);
                             }
                         }
                     }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.powersupply;
 
-import com.alroza.ppbe.core.comm.state.PowerState;
-import com.alroza.ppbe.core.comm.state.ShutdownMode;
+import com.alroza.ppbe.core.snmp.PowerState;
+import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.slave.core.xmlservice.handler.ShutdownSettingHandler;
 
 /**
@@ -66,7 +66,7 @@ public class ShutdownState {
     private boolean stopping;
     private boolean finished = false;
     private PowerState powerState = PowerState.UNKNOWN;
-    private ShutdownMode shutdownMode = ShutdownMode.UNKNOWN;
+    private HealthState shutdownMode = HealthState.UNKNOWN;
     private boolean notified = false;
     private boolean cancelRequested = false;
     /**
@@ -135,7 +135,7 @@ public class ShutdownState {
         stopping = false;
         finished = false;
         powerState = PowerState.UNKNOWN;
-        shutdownMode = ShutdownMode.UNKNOWN;
+        shutdownMode = HealthState.UNKNOWN;
         notified = false;
         cancelRequested = false;
         loadStatus = -1;
@@ -318,7 +318,7 @@ public class ShutdownState {
         this.powerState = powerState;
     }
 
-    public void setShutdownMode(ShutdownMode shutdownMode) {
+    public void setShutdownMode(HealthState shutdownMode) {
         this.shutdownMode = shutdownMode;
     }
 
@@ -540,7 +540,7 @@ public class ShutdownState {
         return powerState;
     }
 
-    public ShutdownMode getShutdownMode() {
+    public HealthState getShutdownMode() {
         return shutdownMode;
     }
 

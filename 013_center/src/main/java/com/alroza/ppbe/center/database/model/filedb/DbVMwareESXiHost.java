@@ -3,7 +3,6 @@ package com.alroza.ppbe.center.database.model.filedb;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Entity;
@@ -21,13 +20,11 @@ import javax.persistence.Transient;
 @Entity
 @Table(name = "DB_VMWARE_ESXI_HOST")
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class DbVMwareESXiHost {
+public class DbVMwareESXiHost extends DbVMwareNode {
 
     @Id
     @GeneratedValue(strategy = GenerationType.TABLE)
     private Long id;
-    private String name;
-    private String address;
     private Long vCenterId;
     private Long clusterId;
     private Long belongGroupId;
@@ -57,22 +54,6 @@ public class DbVMwareESXiHost {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public Long getVCenterId() {
@@ -155,36 +136,8 @@ public class DbVMwareESXiHost {
         this.cluster = cluster;
     }
 
-    /**
-     * The name, or "Unknown" when it is empty, with "@address" appended when containAddress is
-     * set, inside the "ESXi(...)" label; for example "ESXi(name@10.0.0.1)".
-     */
-    public String getFormatName(boolean containAddress) {
-        String formatName = "Unknown";
-        if (name != null && !name.isEmpty()) {
-            formatName = name;
-        }
-        if (containAddress) {
-            formatName += "@" + address;
-        }
-        return "ESXi(" + formatName + ")";
-    }
-
-    /**
-     * As getFormatName(boolean), but a missing name becomes the placeholder "%-N" for the entry
-     * "ViewPresent.Unknown" appended to orphans, N being its 1-based position.
-     */
-    public String getFormatName(boolean containAddress, ArrayList<String> orphans) {
-        String formatName;
-        if (name != null && !name.isEmpty()) {
-            formatName = name;
-        } else {
-            orphans.add("ViewPresent.Unknown");
-            formatName = "%-" + orphans.size();
-        }
-        if (containAddress) {
-            formatName += "@" + address;
-        }
-        return "ESXi(" + formatName + ")";
+    @Override
+    protected String getFormatLabel() {
+        return "ESXi";
     }
 }

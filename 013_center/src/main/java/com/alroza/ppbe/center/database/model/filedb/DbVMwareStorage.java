@@ -3,7 +3,6 @@ package com.alroza.ppbe.center.database.model.filedb;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.util.ArrayList;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -19,13 +18,11 @@ import javax.persistence.Transient;
 @Entity
 @Table(name = "DB_VMWARE_STORAGE")
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class DbVMwareStorage {
+public class DbVMwareStorage extends DbVMwareNode {
 
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Long id;
-    private String name;
-    private String address;
     private Long vCenterId;
     private Long powerSourceId;
     private Integer powerSourceOutletId;
@@ -43,22 +40,6 @@ public class DbVMwareStorage {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public Long getvCenterId() {
@@ -101,36 +82,8 @@ public class DbVMwareStorage {
         this.vCenter = vCenter;
     }
 
-    /**
-     * The name, or "Unknown" when it is empty, with "@address" appended when containAddress is
-     * set, inside the "Storage(...)" label; for example "Storage(name@10.0.0.1)".
-     */
-    public String getFormatName(boolean containAddress) {
-        String formatName = "Unknown";
-        if (name != null && !name.isEmpty()) {
-            formatName = name;
-        }
-        if (containAddress) {
-            formatName += "@" + address;
-        }
-        return "Storage(" + formatName + ")";
-    }
-
-    /**
-     * As getFormatName(boolean), but a missing name becomes the placeholder "%-N" for the entry
-     * "ViewPresent.Unknown" appended to orphans, N being its 1-based position.
-     */
-    public String getFormatName(boolean containAddress, ArrayList<String> orphans) {
-        String formatName;
-        if (name != null && !name.isEmpty()) {
-            formatName = name;
-        } else {
-            orphans.add("ViewPresent.Unknown");
-            formatName = "%-" + orphans.size();
-        }
-        if (containAddress) {
-            formatName += "@" + address;
-        }
-        return "Storage(" + formatName + ")";
+    @Override
+    protected String getFormatLabel() {
+        return "Storage";
     }
 }

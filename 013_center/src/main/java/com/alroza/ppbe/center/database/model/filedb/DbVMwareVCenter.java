@@ -2,7 +2,6 @@ package com.alroza.ppbe.center.database.model.filedb;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Entity;
@@ -19,13 +18,11 @@ import javax.persistence.Transient;
 @Entity
 @Table(name = "DB_VMWARE_VCENTER")
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class DbVMwareVCenter {
+public class DbVMwareVCenter extends DbVMwareNode {
 
     @Id
     @GeneratedValue(strategy = GenerationType.TABLE)
     private Long id;
-    private String name;
-    private String address;
     private Long belongGroupId;
 
     @Transient
@@ -43,22 +40,6 @@ public class DbVMwareVCenter {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public Long getBelongGroupId() {
@@ -93,36 +74,8 @@ public class DbVMwareVCenter {
         this.storeages = storeages;
     }
 
-    /**
-     * The name, or "Unknown" when it is empty, with "@address" appended when containAddress is
-     * set, inside the "vCenter(...)" label; for example "vCenter(name@10.0.0.1)".
-     */
-    public String getFormatName(boolean containAddress) {
-        String formatName = "Unknown";
-        if (name != null && !name.isEmpty()) {
-            formatName = name;
-        }
-        if (containAddress) {
-            formatName += "@" + address;
-        }
-        return "vCenter(" + formatName + ")";
-    }
-
-    /**
-     * As getFormatName(boolean), but a missing name becomes the placeholder "%-N" for the entry
-     * "ViewPresent.Unknown" appended to orphans, N being its 1-based position.
-     */
-    public String getFormatName(boolean containAddress, ArrayList<String> orphans) {
-        String formatName;
-        if (name != null && !name.isEmpty()) {
-            formatName = name;
-        } else {
-            orphans.add("ViewPresent.Unknown");
-            formatName = "%-" + orphans.size();
-        }
-        if (containAddress) {
-            formatName += "@" + address;
-        }
-        return "vCenter(" + formatName + ")";
+    @Override
+    protected String getFormatLabel() {
+        return "vCenter";
     }
 }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.json.preference.autoDiscover.AutoDiscoverSettings;
+import com.alroza.ppbe.slave.core.json.preference.autoDiscover.AutoDiscoverSettings;
 import com.alroza.ppbe.agent.core.json.preference.autoDiscover.Success;
 import com.alroza.ppbe.agent.core.json.preference.autoDiscover.SuccessObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;

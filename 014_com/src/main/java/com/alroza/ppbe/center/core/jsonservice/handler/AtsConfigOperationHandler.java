@@ -15,7 +15,7 @@ import com.alroza.ppbe.center.core.xml.pdu.config.AtsConfig;
 import com.alroza.ppbe.center.core.xml.pdu.config.Successful;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
 import com.alroza.ppbe.core.xml.agent.request.DeviceOrder;
@@ -214,7 +214,7 @@ public class AtsConfigOperationHandler
             // No event is fired when no pair above assigned a type.
             if (eventType != null)
             {
-                Event2 event = new Event2(eventType, device.getId(), Event2.EventSource.DEVICE);
+                EventInfo event = new EventInfo(eventType, device.getId(), EventInfo.TargetKind.DEVICE);
                 CenterContext.getInstance().getEventListenerFactory().fireEvent(event);
             }
         }
@@ -359,7 +359,7 @@ public class AtsConfigOperationHandler
         params.add(position + "");
         params.add(formatDeviceName(store, device, device.getAddress()));
         params.add(formatDeviceLabel(store, oldAddress));
-        eventRegistry.dispatchAlert(required, sessionId, new Event2(eventType, device.getId(), Event2.EventSource.DEVICE, params));
+        eventRegistry.dispatchAlert(required, sessionId, new EventInfo(eventType, device.getId(), EventInfo.TargetKind.DEVICE, params));
     }
 
     private void sendUpsOutletAlert(FacilityStore store, Device device, String sessionId, i18nMessages required, EventType eventType, int position, String oldAddress, String newAddress, int oldOutlet, 
@@ -374,7 +374,7 @@ public class AtsConfigOperationHandler
         params.add(formatDeviceLabel(store, newAddress));
         params.add(oldOutlet + "");
         params.add(newOutlet + "");
-        eventRegistry.dispatchAlert(required, sessionId, new Event2(eventType, device.getId(), Event2.EventSource.DEVICE, params));
+        eventRegistry.dispatchAlert(required, sessionId, new EventInfo(eventType, device.getId(), EventInfo.TargetKind.DEVICE, params));
     }
 
     private void sendDualUpsAlert(FacilityStore store, Device device, String sessionId, i18nMessages required, EventType eventType, String oldUpsA, String newUpsB)
@@ -385,7 +385,7 @@ public class AtsConfigOperationHandler
         params.add(formatDeviceName(store, device, device.getAddress()));
         params.add(formatDeviceLabel(store, oldUpsA));
         params.add(formatDeviceLabel(store, newUpsB));
-        eventRegistry.dispatchAlert(required, sessionId, new Event2(eventType, device.getId(), Event2.EventSource.DEVICE, params));
+        eventRegistry.dispatchAlert(required, sessionId, new EventInfo(eventType, device.getId(), EventInfo.TargetKind.DEVICE, params));
     }
 
     private void sendDualUpsOutletAlert(FacilityStore store, Device device, String sessionId, i18nMessages required, EventType eventType, String oldUpsA, String newUpsA, String newUpsB, int oldOutletA, 
@@ -401,7 +401,7 @@ public class AtsConfigOperationHandler
         params.add(formatDeviceLabel(store, newUpsB));
         params.add(oldOutletA + "");
         params.add(newOutletA + "");
-        eventRegistry.dispatchAlert(required, sessionId, new Event2(eventType, device.getId(), Event2.EventSource.DEVICE, params));
+        eventRegistry.dispatchAlert(required, sessionId, new EventInfo(eventType, device.getId(), EventInfo.TargetKind.DEVICE, params));
     }
 
     private void sendFullAtsAlert(FacilityStore store, Device device, String sessionId, i18nMessages required, EventType eventType, String oldUpsA, String newUpsA, String oldUpsB, String newUpsB, 
@@ -420,7 +420,7 @@ public class AtsConfigOperationHandler
         params.add(newOutletA + "");
         params.add(oldOutletB + "");
         params.add(newOutletB + "");
-        eventRegistry.dispatchAlert(required, sessionId, new Event2(eventType, device.getId(), Event2.EventSource.DEVICE, params));
+        eventRegistry.dispatchAlert(required, sessionId, new EventInfo(eventType, device.getId(), EventInfo.TargetKind.DEVICE, params));
     }
 
     /**

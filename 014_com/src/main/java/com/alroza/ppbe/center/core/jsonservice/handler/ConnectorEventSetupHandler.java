@@ -11,7 +11,7 @@ import com.alroza.ppbe.center.core.xml.connector.source.operation.NodeType;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -47,7 +47,7 @@ public class ConnectorEventSetupHandler
             vm = fs.getEsxiHost(nodeId.intValue());
         // The alert goes out before the lookup result is checked, so it is sent even when no
         // server matched. A null session means no single session is targeted.
-        Event2 e = new Event2(EventType.VMSERVER_EVENT_ACTION_ALERT, connectorId.intValue(), Event2.EventSource.VMSERVER);
+        EventInfo e = new EventInfo(EventType.VMSERVER_EVENT_ACTION_ALERT, connectorId.intValue(), EventInfo.TargetKind.VMSERVER);
         CenterContext.getInstance().getEventRegistry().dispatchAlert(required, null, e);
         if (vm != null)
         {
@@ -56,7 +56,7 @@ public class ConnectorEventSetupHandler
                 vm.updateEventActionShutdownSetting(CenterContext.getInstance().getEventActionSetForType(DeviceType.AGENT).getEvents().getEvent(eventAction.getEventId().intValue()).getEventName(), eventAction.getShutdownDelay());
 
             // Listeners are notified only when a server was updated.
-            CenterContext.getInstance().getEventListenerFactory().fireEvent(new Event2(EventType.VMSERVER_EVENT_ACTION_ALERT, connectorId.intValue(), Event2.EventSource.VMSERVER));
+            CenterContext.getInstance().getEventListenerFactory().fireEvent(new EventInfo(EventType.VMSERVER_EVENT_ACTION_ALERT, connectorId.intValue(), EventInfo.TargetKind.VMSERVER));
         }
         // The reply carries no data.
         return new Object();

@@ -14,7 +14,7 @@ import com.alroza.ppbe.center.core.xml.connector.operation.Result;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -82,7 +82,7 @@ public class ConnectorOperationHandler implements RequestHandler {
                 }
                 
                 VmvCenter vcenter = CenterContext.getInstance().getFacilityStructure().getVCenter(nodeId);
-                Event2 event = new Event2(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, Event2.EventSource.VMSERVER);
+                EventInfo event = new EventInfo(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, EventInfo.TargetKind.VMSERVER);
                 alertService.dispatch(i18n, dwrSessionId, event);
                 if (vcenter != null){
                     vcenter.setUserName(username);
@@ -98,11 +98,11 @@ public class ConnectorOperationHandler implements RequestHandler {
                         }
                     });
                     t.start();
-                    CenterContext.getInstance().getEventListenerFactory().fireEvent(new Event2(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, Event2.EventSource.VMSERVER));
+                    CenterContext.getInstance().getEventListenerFactory().fireEvent(new EventInfo(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, EventInfo.TargetKind.VMSERVER));
                 }
             } else if (connector.getProduct() == Product.ESX_ESXI) {
                 VmEsxiHost esxiHost = CenterContext.getInstance().getFacilityStructure().getEsxiHost(nodeId);
-                Event2 event = new Event2(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, Event2.EventSource.VMSERVER);
+                EventInfo event = new EventInfo(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, EventInfo.TargetKind.VMSERVER);
                 alertService.dispatch(i18n, dwrSessionId, event);
                 if (esxiHost != null) {
                     esxiHost.setUserName(username);
@@ -116,7 +116,7 @@ public class ConnectorOperationHandler implements RequestHandler {
                         }
                     });
                     t.start();
-                    CenterContext.getInstance().getEventListenerFactory().fireEvent(new Event2(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, Event2.EventSource.VMSERVER));
+                    CenterContext.getInstance().getEventListenerFactory().fireEvent(new EventInfo(EventType.VMSERVER_CONNECTION_SETTING_ALERT, nodeId, EventInfo.TargetKind.VMSERVER));
                 }
             }
             

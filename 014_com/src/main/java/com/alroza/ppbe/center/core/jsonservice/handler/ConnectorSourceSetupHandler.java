@@ -10,7 +10,7 @@ import com.alroza.ppbe.center.core.xml.connector.source.operation.ConnectorSourc
 import com.alroza.ppbe.center.core.xml.connector.source.operation.SetupResult;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
@@ -63,12 +63,12 @@ public class ConnectorSourceSetupHandler implements RequestHandler {
 			// where a device name would go, and no UPS address is set in the response.
 			if (ups == null) {
 				msgArgs.add(ConnectType.UPS.toString());
-			    Event2 subjectAddr = new Event2(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmSubject.getId(), Event2.Source.VMSERVER, msgArgs);
+			    EventInfo subjectAddr = new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmSubject.getId(), EventInfo.TargetKind.VMSERVER, msgArgs);
 				CenterContext.getInstance().getEventRegistry().fireEvent(msgs, null, subjectAddr);
 			} else {
 				response.setUpsIp(ups.getAddress());
 				msgArgs.add(ups.getFormatName(true));
-			    Event2 subjectId = new Event2(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmSubject.getId(), Event2.Source.VMSERVER, msgArgs);
+			    EventInfo subjectId = new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmSubject.getId(), EventInfo.TargetKind.VMSERVER, msgArgs);
 				CenterContext.getInstance().getEventRegistry().fireEvent(msgs, null, subjectId);
 			}
 			// The success flag is whatever connectPowerSource returns.
@@ -86,7 +86,7 @@ public class ConnectorSourceSetupHandler implements RequestHandler {
 			// The event names the device currently set as power source. The same argument list is
 			// also handed to disconnectPowerSource.
 			msgArgs.add(facilityStructure.getDevice(vmSubject.getPowerSourceId().value()).getFormatName(true));
-		    Event2 subject = new Event2(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmSubject.getId(), Event2.Source.VMSERVER, msgArgs);
+		    EventInfo subject = new EventInfo(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmSubject.getId(), EventInfo.TargetKind.VMSERVER, msgArgs);
 			CenterContext.getInstance().getEventRegistry().fireEvent(msgs, null, subject);
 			
 			deviceService.disconnectPowerSource(vmSubject, msgArgs);

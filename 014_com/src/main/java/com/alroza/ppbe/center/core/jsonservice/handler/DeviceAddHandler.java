@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.device.add.Result;
 import com.alroza.ppbe.center.core.xml.device.add.State;
 import com.alroza.ppbe.center.core.xml.facility.structure.Group;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -95,8 +95,8 @@ public class DeviceAddHandler implements RequestHandler {
 	 * @param someAddresses
 	 */
 	private void sendAddEvents(i18nMessages msgs, String sessionId, int groupId, List<String> someAddresses) {
-		Event2 config = new Event2(EventType.ADD_DEVICE, groupId, Event2.Source.GROUP);
-		ArrayList<Event2> actions = new ArrayList<Event2>();
+		EventInfo config = new EventInfo(EventType.ADD_DEVICE, groupId, EventInfo.TargetKind.GROUP);
+		ArrayList<EventInfo> actions = new ArrayList<EventInfo>();
 		
 		// Sends one event per distinct address in first-seen order. For example, ["a","b","a"]
 		// gives two device events. The duplicate check scans a list, so cost grows with the square
@@ -104,7 +104,7 @@ public class DeviceAddHandler implements RequestHandler {
 		ArrayList<String> added = new ArrayList<String>();
 		for (String addr: someAddresses)
 			if (!added.contains(addr)) {
-				Event2 esrc = new Event2(EventType.ADD_DEVICE, Event2.Source.DEVICE, addr);				
+				EventInfo esrc = new EventInfo(EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, addr);				
 				actions.add(esrc);
 				added.add(addr);
 			}

@@ -15,7 +15,7 @@ import com.alroza.ppbe.center.core.xml.loglist.action.Result;
 import com.alroza.ppbe.center.core.xml.loglist.event.FilterUtil;
 import com.alroza.ppbe.center.core.xml.loglist.event.Log;
 import com.alroza.ppbe.center.core.xml.loglist.event.LogList;
-import com.alroza.ppbe.core.LocaleProvider;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventScope;
 import com.alroza.ppbe.core.event.EventScopeLabel;
@@ -42,7 +42,7 @@ public class EventLogListActionHandler implements RequestHandler {
 		// The language comes from the "loc" context attribute. When that is missing or empty, the
 		// provider's default language is used. The Locale carries the language only.
 		String lang = (String) context.getContext().getAttribute("loc");
-		if(lang == null || lang.equals(""))lang = LocaleProvider.getInstance().getLanguage();
+		if(lang == null || lang.equals(""))lang = LocaleRegistry.getInstance().getLanguage();
 		java.util.Locale locale = new java.util.Locale(lang);
 		i18nMessages m = i18nMessagesEssential.createMessages();
 		m.setLocale(locale);

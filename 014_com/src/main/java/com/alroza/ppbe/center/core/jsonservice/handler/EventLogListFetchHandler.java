@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.loglist.event.Filter;
 import com.alroza.ppbe.center.core.xml.loglist.event.FilterUtil;
 import com.alroza.ppbe.center.core.xml.loglist.event.Log;
 import com.alroza.ppbe.center.core.xml.loglist.event.LogList;
-import com.alroza.ppbe.core.LocaleProvider;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.EventScope;
@@ -43,7 +43,7 @@ public class EventLogListFetchHandler implements RequestHandler {
 	@Override
 	public Object handle(final RequestContext context, final Object data) throws RequestException {
 		String lang = (String) context.getContext().getAttribute("loc");
-		if(lang == null || lang.equals(""))lang = LocaleProvider.getInstance().getLanguage();
+		if(lang == null || lang.equals(""))lang = LocaleRegistry.getInstance().getLanguage();
 		i18nMessages m = i18nMessagesEssential.createMessages();
 		m.setLocale(new java.util.Locale(lang));
 		EmptySessionPersister persister = (EmptySessionPersister) context.getContext().getAttribute("filterPersister");

@@ -19,8 +19,8 @@ import com.alroza.ppbe.center.core.xml.facility.structure.Load;
 import com.alroza.ppbe.center.core.xml.facility.structure.LoadType;
 import com.alroza.ppbe.center.core.xml.facility.structure.NodeType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
-import com.alroza.ppbe.core.event.Event2.EventSource;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -46,8 +46,8 @@ public class FacilityConfigControlHandler implements RequestHandler {
      * These three lists are replaced at the start of every handle call. The apply and add helpers
      * below fill them.
      */
-    private CopyOnWriteArrayList<Event2> actionEvents; 
-    private CopyOnWriteArrayList<Event2> nextActionEvents; 
+    private CopyOnWriteArrayList<EventInfo> actionEvents; 
+    private CopyOnWriteArrayList<EventInfo> nextActionEvents; 
     private CopyOnWriteArrayList<ControlAction> controlActions;
     
     @Override
@@ -67,16 +67,16 @@ public class FacilityConfigControlHandler implements RequestHandler {
         	throw new RequestException(40, messages.getString("facility_node_not_exist"));
         }
         
-        EventSource operationNodeEventSource = EventSource.parse(operationNodeType.name());
+        TargetKind operationNodeEventSource = TargetKind.parse(operationNodeType.name());
         
         NodeCtrlAction operationAction = input.getOperationAction();
         
-        Event2 operationEvent = new Event2(NodeCtrlAction.getSysEventId(operationAction), operationNodeId, operationNodeEventSource);
+        EventInfo operationEvent = new EventInfo(NodeCtrlAction.getSysEventId(operationAction), operationNodeId, operationNodeEventSource);
         
         // The lists must be fresh before dispatchControlActions fills them, and filled before the
         // queueEvents and dispatch calls below read them.
-        this.actionEvents = new CopyOnWriteArrayList<Event2>();
-        this.nextActionEvents = new CopyOnWriteArrayList<Event2>();
+        this.actionEvents = new CopyOnWriteArrayList<EventInfo>();
+        this.nextActionEvents = new CopyOnWriteArrayList<EventInfo>();
         this.controlActions = new CopyOnWriteArrayList<ControlAction>();
         this.dispatchControlActions(controlActions.getControlAction());
         
@@ -87,7 +87,7 @@ public class FacilityConfigControlHandler implements RequestHandler {
         // The follow-up event and its per-node events are queued only when the action defines a
         // next event.
         if (nextEventId != null) {
-        	Event2 nextOperationEvent = new Event2(nextEventId, operationNodeId, operationNodeEventSource);
+        	EventInfo nextOperationEvent = new EventInfo(nextEventId, operationNodeId, operationNodeEventSource);
         	eventSender.queueEvents(messages, dwrSessionId, nextOperationEvent, this.nextActionEvents);
         }
         //dispatch the consolidated control actions
@@ -102,9 +102,9 @@ public class FacilityConfigControlHandler implements RequestHandler {
      * */
     private void dispatchControlActions(List<ControlAction> controlActions) {
     	for (ControlAction toDoAction: controlActions) {
-    		// The request's node type string is mapped to an EventSource. Only DEVICE, LOAD and
+    		// The request's node type string is mapped to a TargetKind. Only DEVICE, LOAD and
     		// GROUP are acted on. Ids missing from the facility store are skipped without error.
-    		EventSource nodeType = com.alroza.ppbe.center.core.xml.management.present.NodeType.getSysTaskParamType(com.alroza.ppbe.center.core.xml.management.present.NodeType.fromValue(toDoAction.getNodeType()));
+    		TargetKind nodeType = com.alroza.ppbe.center.core.xml.management.present.NodeType.getSysTaskParamType(com.alroza.ppbe.center.core.xml.management.present.NodeType.fromValue(toDoAction.getNodeType()));
     		int nodeId = toDoAction.getNodeId();
     		NodeCtrlAction action = toDoAction.getNodeCtrlAction();
     		switch (nodeType) {
@@ -140,11 +140,11 @@ public class FacilityConfigControlHandler implements RequestHandler {
      */
     private void applyToLoad(Load load, NodeCtrlAction action) {
     	boolean hasAppliedAction = false;
-    	EventSource targetType = NodeCtrlAction.getTargetType(action);
-		if (targetType == EventSource.LOAD) {
+    	TargetKind targetType = NodeCtrlAction.getTargetType(action);
+		if (targetType == TargetKind.LOAD) {
 			//Apply to load's agent
 			hasAppliedAction = true;
-			this.addEvents(action, load.getId(), EventSource.LOAD);
+			this.addEvents(action, load.getId(), TargetKind.LOAD);
 		} else if (targetType != null) {
 			
 			Device device = facilityStructure.getDevice(load.getDeviceId());
@@ -154,11 +154,11 @@ public class FacilityConfigControlHandler implements RequestHandler {
 				int outletNumber = device.getType() == DeviceType.PDU 
 					? load.getOutletId() : load.getBankId();
 				
-				this.addDeviceEvents(action, device.getId(), EventSource.DEVICE, device.getType(), String.valueOf(outletNumber), load.getPrefixName());
+				this.addDeviceEvents(action, device.getId(), TargetKind.DEVICE, device.getType(), String.valueOf(outletNumber), load.getPrefixName());
 			}					
 		} 
 		if (hasAppliedAction) {
-			this.addControlAction(action, load.getId(), EventSource.LOAD);
+			this.addControlAction(action, load.getId(), TargetKind.LOAD);
 		}
     }
 
@@ -169,24 +169,24 @@ public class FacilityConfigControlHandler implements RequestHandler {
      */
     private void applyToDevice(Device device, NodeCtrlAction action) {
     	boolean hasAppliedAction = false;
-    	EventSource targetType = NodeCtrlAction.getTargetType(action);
-    	if (targetType == EventSource.DEVICE) {
+    	TargetKind targetType = NodeCtrlAction.getTargetType(action);
+    	if (targetType == TargetKind.DEVICE) {
     		//apply to the device's rmc
     		hasAppliedAction = true;
-    		this.addEvents(action, device.getId(), EventSource.DEVICE);
+    		this.addEvents(action, device.getId(), TargetKind.DEVICE);
     	} else if (targetType != null) {
     		//apply to all loads attached to device
     		for (Load load: device.getLoads()) {
     			if (this.canApplyToLoad(action, load)) {
     				hasAppliedAction = true;
     				
-    				this.addEvents(action, load.getId(), EventSource.LOAD);
+    				this.addEvents(action, load.getId(), TargetKind.LOAD);
     			}
     		}
     	}
     	//add action to the consolidated action
     	if (hasAppliedAction) {
-    		this.addControlAction(action, device.getId(), EventSource.DEVICE);
+    		this.addControlAction(action, device.getId(), TargetKind.DEVICE);
     	}
     	
     }
@@ -302,9 +302,9 @@ public class FacilityConfigControlHandler implements RequestHandler {
      * load "Srv" on a PDU gives ["outlet", "3", "Srv"] with detail "3". The next-action event
      * reuses the same list instance.
      */
-    private void addDeviceEvents(NodeCtrlAction action, int nodeId, EventSource eventSource, DeviceType deviceType, String outletNumber, String loadName) {
+    private void addDeviceEvents(NodeCtrlAction action, int nodeId, TargetKind eventSource, DeviceType deviceType, String outletNumber, String loadName) {
     	EventType actionEventType = NodeCtrlAction.getSysEventId(action);
-    	Event2 opEvent = new Event2(actionEventType, nodeId, eventSource);
+    	EventInfo opEvent = new EventInfo(actionEventType, nodeId, eventSource);
     	opEvent.setDetail(outletNumber);
     	ArrayList<String> params = new ArrayList<String>();
     	if (deviceType == DeviceType.PDU) {
@@ -320,28 +320,28 @@ public class FacilityConfigControlHandler implements RequestHandler {
     	
     	EventType nextActionEventType = NodeCtrlAction.getNextSysEventId(action);
     	if (nextActionEventType != null) {
-        	Event2 nextOpEvent = new Event2(nextActionEventType, nodeId, eventSource);
+        	EventInfo nextOpEvent = new EventInfo(nextActionEventType, nodeId, eventSource);
         	nextOpEvent.setDetail(outletNumber);
         	nextOpEvent.setParameters(params);
         	nextActionEvents.add(nextOpEvent);
         }
     	
     }
-    private void addEvents(NodeCtrlAction action, int nodeId, EventSource eventSource) {
+    private void addEvents(NodeCtrlAction action, int nodeId, TargetKind eventSource) {
     	EventType actionEventType = NodeCtrlAction.getSysEventId(action);
-        actionEvents.add(new Event2(actionEventType, nodeId, eventSource));
+        actionEvents.add(new EventInfo(actionEventType, nodeId, eventSource));
         
         EventType nextActionEventType = NodeCtrlAction.getNextSysEventId(action);
         if (nextActionEventType != null) {
-        	nextActionEvents.add(new Event2(nextActionEventType, nodeId, eventSource));
+        	nextActionEvents.add(new EventInfo(nextActionEventType, nodeId, eventSource));
         }
     }
     
     /**
-     * The node type is stored as the EventSource name: LOAD or DEVICE, whichever node received the
+     * The node type is stored as the TargetKind name: LOAD or DEVICE, whichever node received the
      * action.
      */
-    private void addControlAction(NodeCtrlAction action, int nodeId, EventSource source) {
+    private void addControlAction(NodeCtrlAction action, int nodeId, TargetKind source) {
     	//NodeType is matched name.
     	ControlAction controlAction = new ControlAction();
     	controlAction.setNodeCtrlAction(action);

@@ -2,7 +2,7 @@ package com.alroza.ppbe.center.core.jsonservice.handler;
 
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.core.LocaleProvider;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.xml.browse.locale.setup.LocaleSetting;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
@@ -19,7 +19,7 @@ public class LocaleSetupHandler implements RequestHandler {
         setting.setSuccessful("false");
         
         String language = ((LocaleSetting) arg).getLanguage();
-        if (null != language && LocaleProvider.getInstance().isSupported(
+        if (null != language && LocaleRegistry.getInstance().isSupportedLanguage(
                     language)) {
             // Only the language is used, with no country. IpRangeSetupHandler,
             // LoadMoveSetupHandler and LoadPresentHandler read the struts locale key set here to

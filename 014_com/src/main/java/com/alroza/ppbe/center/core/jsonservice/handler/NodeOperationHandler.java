@@ -21,7 +21,7 @@ import com.alroza.ppbe.center.core.xml.node.operation.Successful;
 import com.alroza.ppbe.center.core.xml.node.operation.ViewType;
 import com.alroza.ppbe.center.core.xml.vm.server.add.VmServerType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.logging.entry.energy.EnergyDataSource;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -84,9 +84,9 @@ public class NodeOperationHandler implements RequestHandler {
             
             DeviceManagement manager = CenterContext.getInstance().getStateHolder();
             if(nodeType == NodeType.TYPE_PDU || nodeType == NodeType.TYPE_ATS || nodeType == NodeType.TYPE_UPS) {
-                Event2.SourceType source = Event2.SourceType.DEVICE;
+                EventInfo.TargetKind source = EventInfo.TargetKind.DEVICE;
                 Device target = facilityStore.getDevice(currentGroup);
-                Event2 event = null;
+                EventInfo event = null;
                 
                 // A missing device is rejected before any event is dispatched. The same error code
                 // is used for every missing-node case.
@@ -99,13 +99,13 @@ public class NodeOperationHandler implements RequestHandler {
                 // the event has already been recorded. ADD is ignored for devices.
                 switch (type) {
                 case MOVE:
-                    event = new Event2(EventType.MOVE_DEVICE, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
+                    event = new EventInfo(EventType.MOVE_DEVICE, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
                     eventRecorder.dispatch(messages, sessionId, event);
                     manager.moveDevice(target, belongGroupId, groupId);
                     break;
                     
                 case REMOVE:
-                    event = new Event2(EventType.REMOVE_DEVICE, currentGroup, source); 
+                    event = new EventInfo(EventType.REMOVE_DEVICE, currentGroup, source); 
                     // The target name is captured into the event before removal, while the device
                     // is still readable.
                     event.setTargetName(target.getFormatName(true));
@@ -122,7 +122,7 @@ public class NodeOperationHandler implements RequestHandler {
                     break;
                     
                 case RENAME:
-                    event = new Event2(EventType.RENAME_DEVICE, currentGroup, source, target.getName(), name); 
+                    event = new EventInfo(EventType.RENAME_DEVICE, currentGroup, source, target.getName(), name); 
                     eventRecorder.dispatch(messages, sessionId, event);
                     manager.renameDevice(target, name);
                     break;
@@ -131,17 +131,17 @@ public class NodeOperationHandler implements RequestHandler {
                     break;
                 }
             } else if (nodeType == NodeType.TYPE_GROUP) {
-                Event2.SourceType source = Event2.SourceType.GROUP;
+                EventInfo.TargetKind source = EventInfo.TargetKind.GROUP;
                 
                 // ADD creates a new group, so no existing group is looked up. The event carries
                 // only the new name.
                 if(type == OperationType.ADD) {
-                    Event2 event = new Event2(EventType.ADD_GROUP_IN_POWER_SUPPLY, Event2.SourceType.GROUP, name); 
+                    EventInfo event = new EventInfo(EventType.ADD_GROUP_IN_POWER_SUPPLY, EventInfo.TargetKind.GROUP, name); 
                     eventRecorder.dispatch(messages, sessionId, event);
                     manager.addGroup(groupId, name);
                 } else {
                     Group target = facilityStore.getGroup(currentGroup);
-                    Event2 event = null;
+                    EventInfo event = null;
                     
                     if(target == null) {
                         throw new RequestException(40, 
@@ -150,13 +150,13 @@ public class NodeOperationHandler implements RequestHandler {
                     
                     switch (type) {
                     case MOVE:
-                        event = new Event2(EventType.MOVE_GROUP_IN_POWER_SUPPLY, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
+                        event = new EventInfo(EventType.MOVE_GROUP_IN_POWER_SUPPLY, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
                         eventRecorder.dispatch(messages, sessionId, event);
                         manager.moveGroup(target, belongGroupId, groupId);
                         break;
                         
                     case REMOVE:
-                        event = new Event2(EventType.REMOVE_GROUP_IN_POWER_SUPPLY, currentGroup, source); 
+                        event = new EventInfo(EventType.REMOVE_GROUP_IN_POWER_SUPPLY, currentGroup, source); 
                         event.setTargetName(target.getName());
                         eventRecorder.dispatch(messages, sessionId, event);
                         manager.removeGroup(target);
@@ -164,7 +164,7 @@ public class NodeOperationHandler implements RequestHandler {
                         break;
                         
                     case RENAME:
-                        event = new Event2(EventType.RENAME_GROUP_IN_POWER_SUPPLY, currentGroup, source, target.getName(), name); 
+                        event = new EventInfo(EventType.RENAME_GROUP_IN_POWER_SUPPLY, currentGroup, source, target.getName(), name); 
                         eventRecorder.dispatch(messages, sessionId, event);
                         manager.renameGroup(target, name);
                         break;
@@ -185,7 +185,7 @@ public class NodeOperationHandler implements RequestHandler {
                                 messages.getString("facility_node_not_exist"));
                     }
                     
-                    Event2 event = new Event2(EventType.RENAME_COMPUTER_OR_EQUIPMENT, currentGroup, Event2.SourceType.LOAD, target.getName(), name); 
+                    EventInfo event = new EventInfo(EventType.RENAME_COMPUTER_OR_EQUIPMENT, currentGroup, EventInfo.TargetKind.LOAD, target.getName(), name); 
                     eventRecorder.dispatch(messages, sessionId, event);
                     CenterContext.getInstance().getSettingsStore().renameLoad(target, name);
                 }
@@ -196,15 +196,15 @@ public class NodeOperationHandler implements RequestHandler {
                     FacilityLoadManager settingStore = CenterContext.getInstance().getSettingsStore();
             
                     if(nodeType == NodeType.TYPE_GROUP) {
-                        Event2.SourceType source = Event2.SourceType.GROUP;
+                        EventInfo.TargetKind source = EventInfo.TargetKind.GROUP;
                         
                         if(type == OperationType.ADD) {
-                            Event2 event = new Event2(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, Event2.SourceType.GROUP, name);
+                            EventInfo event = new EventInfo(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, EventInfo.TargetKind.GROUP, name);
                             eventRecorder.dispatch(messages, sessionId, event);
                             settingStore.addGroup(groupId, name);
                         } else {
                             Group group = facilityStore.getGroup(currentGroup);
-                            Event2 event = null;
+                            EventInfo event = null;
                             
                             if(group == null) {
                                 throw new RequestException(40, 
@@ -213,20 +213,20 @@ public class NodeOperationHandler implements RequestHandler {
                             
                             switch (type) {
                             case MOVE:
-                                event = new Event2(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
+                                event = new EventInfo(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 settingStore.moveGroup(group, belongGroupId, groupId);
                                 break;
                                 
                             case REMOVE:
-                                event = new Event2(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, currentGroup, source);
+                                event = new EventInfo(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, currentGroup, source);
                                 event.setTargetName(group.getFormatName());
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 settingStore.removeGroup(group);
                                 break;
                                 
                             case RENAME:
-                                event = new Event2(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, currentGroup, source, group.getName(), name); 
+                                event = new EventInfo(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, currentGroup, source, group.getName(), name); 
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 settingStore.renameGroup(group, name);
                                 break;
@@ -236,7 +236,7 @@ public class NodeOperationHandler implements RequestHandler {
                             }
                         }
                     } else {
-                        Event2.SourceType source = Event2.SourceType.LOAD;
+                        EventInfo.TargetKind source = EventInfo.TargetKind.LOAD;
 
                         // For ADD, nodeId lists every load being placed into groupId. One group
                         // event with a detail per load is dispatched, and then all the loads are
@@ -251,17 +251,17 @@ public class NodeOperationHandler implements RequestHandler {
                                 throw new RequestException(40, 
                                         messages.getString("facility_node_not_exist"));
                             }
-                            Event2 event = null;
+                            EventInfo event = null;
                             
                             switch (type) {
                             case MOVE:
-                                event = new Event2(EventType.MOVE_COMPUTER_OR_EQUIPMENT, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
+                                event = new EventInfo(EventType.MOVE_COMPUTER_OR_EQUIPMENT, currentGroup, source, String.valueOf(belongGroupId), String.valueOf(groupId));
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 settingStore.moveLoad(target, belongGroupId, groupId);
                                 break;
                                  
                             case REMOVE:
-                                event = new Event2(EventType.REMOVE_COMPUTER_OR_EQUIPMENT, currentGroup, source);
+                                event = new EventInfo(EventType.REMOVE_COMPUTER_OR_EQUIPMENT, currentGroup, source);
                                 event.setTargetName(target.getFormatName(true));
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 // The load is removed only from belongGroupId, the group it was
@@ -270,7 +270,7 @@ public class NodeOperationHandler implements RequestHandler {
                                 break;
                                 
                             case RENAME:
-                                event = new Event2(EventType.RENAME_COMPUTER_OR_EQUIPMENT, currentGroup, source, target.getName(), name); 
+                                event = new EventInfo(EventType.RENAME_COMPUTER_OR_EQUIPMENT, currentGroup, source, target.getName(), name); 
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 settingStore.renameLoad(target, name);
                                 break;
@@ -286,7 +286,7 @@ public class NodeOperationHandler implements RequestHandler {
             VmwareFacilityManager target = CenterContext.getInstance().getDeviceService();
             
             if (nodeType == NodeType.TYPE_VCENTER) {
-                Event2 event = null;
+                EventInfo event = null;
                 
                 switch (type) {
                 case REMOVE:
@@ -294,7 +294,7 @@ public class NodeOperationHandler implements RequestHandler {
                     // without a check. The event uses the server's own id, and removal is done by
                     // address.
                     VmvCenter vCenter = facilityStore.getVCenter(currentGroup);
-                    event = new Event2(EventType.VMSERVER_REMOVE, vCenter.getId(), Event2.SourceType.VMSERVER);
+                    event = new EventInfo(EventType.VMSERVER_REMOVE, vCenter.getId(), EventInfo.TargetKind.VMSERVER);
                     event.setTargetName(vCenter.getFormatName(true));
                     eventRecorder.dispatch(messages, sessionId, event);
                     String vCenterAddress = vCenter.getAddress();
@@ -305,14 +305,14 @@ public class NodeOperationHandler implements RequestHandler {
                     break;
                 }
             } else if (nodeType == NodeType.TYPE_ESX) {
-                Event2 event = null;
+                EventInfo event = null;
 
                 switch (type) {
                 case REMOVE:
                     // The id must name an existing ESXi host, because the lookup result is used
                     // directly.
                     VmEsxiHost esx = facilityStore.getEsxiHost(currentGroup);
-                    event = new Event2(EventType.VMSERVER_REMOVE, esx.getId(), Event2.SourceType.VMSERVER);
+                    event = new EventInfo(EventType.VMSERVER_REMOVE, esx.getId(), EventInfo.TargetKind.VMSERVER);
                     event.setTargetName(esx.getFormatName(true));
                     eventRecorder.dispatch(messages, sessionId, event);
                     String vCenterAddress = esx.getAddress();
@@ -332,11 +332,11 @@ public class NodeOperationHandler implements RequestHandler {
      * duplicate id produces a duplicate detail.
      */
     private void addGroupNodes(i18nMessages messages, String sessionId, int groupId, List<Integer> nodeId) {
-        Event2 event = new Event2(EventType.ADD_COMPUTERS_AND_EQUIPMENTS, groupId, Event2.SourceType.GROUP);
-        ArrayList<Event2> footnotes = new ArrayList<Event2>();
+        EventInfo event = new EventInfo(EventType.ADD_COMPUTERS_AND_EQUIPMENTS, groupId, EventInfo.TargetKind.GROUP);
+        ArrayList<EventInfo> footnotes = new ArrayList<EventInfo>();
         
         for (Integer lid : nodeId) {
-            footnotes.add(new Event2(EventType.ADD_COMPUTERS_AND_EQUIPMENTS, lid.intValue(), Event2.SourceType.LOAD));
+            footnotes.add(new EventInfo(EventType.ADD_COMPUTERS_AND_EQUIPMENTS, lid.intValue(), EventInfo.TargetKind.LOAD));
         }
         eventRecorder.dispatchWithDetails(messages, sessionId, event, footnotes);
     }

@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.outlet.config.OutletConfig;
 import com.alroza.ppbe.center.core.xml.outlet.config.Successful;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -75,7 +75,7 @@ public class OutletConfigSetupHandler implements RequestHandler{
 			}
 		}
 		
-		Event2 event = new Event2(eventType, load.getId(), Event2.EventSource.LOAD);
+		EventInfo event = new EventInfo(eventType, load.getId(), EventInfo.TargetKind.LOAD);
 		
 		if( eventType == EventType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS){
 			if( isAgent ){

@@ -15,7 +15,7 @@ import com.alroza.ppbe.center.core.xml.pdu.config.PduConfig;
 import com.alroza.ppbe.center.core.xml.pdu.config.Successful;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
 import com.alroza.ppbe.core.xml.agent.request.DeviceOrder;
@@ -89,7 +89,7 @@ public class PduConfigOperationHandler implements RequestHandler{
 							CenterContext.getInstance().getSettingsStore().updateLoadDevice(pduLoad, newPowerSourceDevice.getId(), 
 									request.getConnectedUpsOutlet());
 						}
-						Event2 event = new Event2( eventType, deviceId, Event2.EventSource.DEVICE, 
+						EventInfo event = new EventInfo( eventType, deviceId, EventInfo.TargetKind.DEVICE, 
 								String.valueOf(loadDevice.getPowerSourceOutlet()), String.valueOf(request.getConnectedUpsOutlet()));
 						
 						ArrayList<String> ids = new ArrayList<String>();
@@ -109,7 +109,7 @@ public class PduConfigOperationHandler implements RequestHandler{
 						} else {
 							powerName.add("UPS (" + request.getUpsAddress() + ")");
 						}
-						alertDispatcher.dispatch(messages, sessionId, new Event2( eventType, deviceId, Event2.EventSource.DEVICE, powerName));
+						alertDispatcher.dispatch(messages, sessionId, new EventInfo( eventType, deviceId, EventInfo.TargetKind.DEVICE, powerName));
 					}
 				} else {
 					if(oldPowerSourceDevice != null){
@@ -124,7 +124,7 @@ public class PduConfigOperationHandler implements RequestHandler{
 						} else {
 							powerName.add("UPS (" + request.getUpsAddress() + ")");
 						}
-						alertDispatcher.dispatch(messages, sessionId, new Event2( eventType, deviceId, Event2.EventSource.DEVICE, powerName));
+						alertDispatcher.dispatch(messages, sessionId, new EventInfo( eventType, deviceId, EventInfo.TargetKind.DEVICE, powerName));
 					}
 				}
 			} else {
@@ -147,7 +147,7 @@ public class PduConfigOperationHandler implements RequestHandler{
 					} else {
 						powerName.add("UPS (" + request.getUpsAddress() + ")");
 					}
-					alertDispatcher.dispatch(messages, sessionId, new Event2( eventType, deviceId, Event2.EventSource.DEVICE, powerName));
+					alertDispatcher.dispatch(messages, sessionId, new EventInfo( eventType, deviceId, EventInfo.TargetKind.DEVICE, powerName));
 				}
 			}
 			

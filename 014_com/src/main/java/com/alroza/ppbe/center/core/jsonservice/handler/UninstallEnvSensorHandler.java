@@ -15,7 +15,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.LoadType;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.comm.request.ClientRequest;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.client.environment.Successful;
@@ -65,9 +65,9 @@ public class UninstallEnvSensorHandler implements RequestHandler {
 
 			// The alert goes to the dispatcher with the name parameter. The event published below
 			// carries no parameters.
-			alertDispatcher.dispatch(messages, sessionId, new Event2(EventType.ENVIRONMENT_UNINSTALL_SENSOR, deviceId, Event2.EventSource.DEVICE, parameters));
+			alertDispatcher.dispatch(messages, sessionId, new EventInfo(EventType.ENVIRONMENT_UNINSTALL_SENSOR, deviceId, EventInfo.TargetKind.DEVICE, parameters));
 
-			Event2 unmute = new Event2(EventType.ENVIRONMENT_UNINSTALL_SENSOR, deviceId, Event2.EventSource.DEVICE);
+			EventInfo unmute = new EventInfo(EventType.ENVIRONMENT_UNINSTALL_SENSOR, deviceId, EventInfo.TargetKind.DEVICE);
 			CenterContext.getInstance().getEventListenerFactory().publish(unmute);
 			device.getProperties().setEnvironmentInstall(false);
 

@@ -14,7 +14,7 @@ import com.alroza.ppbe.center.core.xml.connector.add.Product;
 import com.alroza.ppbe.center.core.xml.connector.add.Result;
 import com.alroza.ppbe.center.core.xml.connector.add.State;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.Event2;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -91,7 +91,7 @@ public class VmServerAddHandler implements RequestHandler {
 		if ( connector.getProduct() != Product.VCENTER ) {
 			eventType = EventType.VMSERVER_ESXHOST_CREATE;
 		}
-		Event2 ev = new Event2(eventType, Event2.EventSource.VMSERVER, connector
+		EventInfo ev = new EventInfo(eventType, EventInfo.TargetKind.VMSERVER, connector
 							   .getIpAddressName());
 		eventPublisher.dispatch(messages, sessionId, ev);
 	}

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.center.ui.web.models.EventActionBean;
 import com.alroza.ppbe.core.AppCore;
 import com.alroza.ppbe.core.event.EventActionSet;

@@ -2,7 +2,7 @@ package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.ConfigSource;
-import com.alroza.ppbe.center.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

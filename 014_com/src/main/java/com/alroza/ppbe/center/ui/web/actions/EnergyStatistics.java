@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.core.c.BelongView;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.Facilities;
 import com.alroza.ppbe.center.core.xml.facility.structure.Group;
-import com.alroza.ppbe.center.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.center.ui.web.models.Facility;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.c_2;
-import com.alroza.ppbe.center.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.utility.os.OperationSystem;
 
 import javax.servlet.http.HttpServletRequest;

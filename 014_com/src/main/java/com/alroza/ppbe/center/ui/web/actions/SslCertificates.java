@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
-import com.alroza.ppbe.center.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

@@ -4,7 +4,7 @@ import com.alroza.ppbe.center.core.c.d;
 import com.alroza.ppbe.center.core.c_2;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMEventAction;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
-import com.alroza.ppbe.center.ui.web.forms.MapForm;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.center.ui.web.models.EventActionBean;
 import com.alroza.ppbe.center.ui.web.models.VMServerEventActionBean;
 import com.alroza.ppbe.core.event.EventActionSet;

@@ -8,7 +8,7 @@ import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.channel.DeviceGroup;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.State;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.JsonResult;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 import com.alroza.utility.Logger;
@@ -19,7 +19,7 @@ import com.alroza.utility.TimerTask;
  * Handles agent connection requests carrying {@link RegisterInfo} data and
  * returns the resulting connection {@link State}.
  */
-public class AgentConnectionInfoHandler implements JsonHandler {
+public class AgentConnectionInfoHandler implements RequestHandler {
 
   /**
    * Captured once at construction; handle() does not use these fields and reads SlaveContext on

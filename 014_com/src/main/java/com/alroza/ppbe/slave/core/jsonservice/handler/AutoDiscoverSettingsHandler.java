@@ -5,10 +5,10 @@ import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.preference.autoDiscover.AutoDiscoverSettings;
 import com.alroza.ppbe.slave.core.json.preference.autoDiscover.Success;
 import com.alroza.ppbe.slave.core.json.preference.autoDiscover.SuccessObject;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 
-public class AutoDiscoverSettingsHandler implements JsonHandler{
+public class AutoDiscoverSettingsHandler implements RequestHandler{
 
 	@Override
 	public Object handle(RequestContext requestContext, Object payload)

@@ -7,10 +7,10 @@ import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.json.power.device.query.Communication;
 import com.alroza.ppbe.slave.core.json.power.device.query.PDU;
 import com.alroza.ppbe.slave.core.json.power.device.query.Result;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 
-public class DeviceQueryHandler implements JsonHandler {
+public class DeviceQueryHandler implements RequestHandler {
 
 	/**
 	 * firstMode and thirdMode are never compared. Any fetch type other than 2, 4 or 5 gets the

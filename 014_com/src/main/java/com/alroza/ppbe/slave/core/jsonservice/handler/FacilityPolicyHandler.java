@@ -4,10 +4,10 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.facility.policy.FacilityPolicy;
 import com.alroza.ppbe.slave.core.json.facility.policy.FacilityPolicyObject;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 
-public class FacilityPolicyHandler implements JsonHandler {
+public class FacilityPolicyHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext requestContext, Object payload)throws RequestException {

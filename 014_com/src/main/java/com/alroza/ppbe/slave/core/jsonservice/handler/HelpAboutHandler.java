@@ -4,10 +4,10 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.help.BuildInfo;
 import com.alroza.ppbe.slave.core.json.help.BuildInfoObject;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 
-public class HelpAboutHandler implements JsonHandler{
+public class HelpAboutHandler implements RequestHandler{
 
 	
 	@Override

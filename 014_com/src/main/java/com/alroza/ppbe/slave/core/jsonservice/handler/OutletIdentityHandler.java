@@ -3,10 +3,10 @@ package com.alroza.ppbe.slave.core.jsonservice.handler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.power.config.outlet.identity.Device;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 
-public class OutletIdentityHandler implements JsonHandler {
+public class OutletIdentityHandler implements RequestHandler {
 
 	
 	

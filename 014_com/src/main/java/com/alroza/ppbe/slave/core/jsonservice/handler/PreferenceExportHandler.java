@@ -5,7 +5,7 @@ import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.preference.export.ExportResult;
 import com.alroza.ppbe.slave.core.json.preference.export.ExportResultObject;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 import com.alroza.utility.FileUtilityOperation;
 import com.alroza.utility.Logger;
@@ -20,7 +20,7 @@ import java.io.IOException;
  * Zips a copy of the client folder into a temporary directory and returns its URI. The zip is
  * deleted two minutes after a successful export.
  */
-public class PreferenceExportHandler implements JsonHandler{
+public class PreferenceExportHandler implements RequestHandler{
 	private final String clientFolderName = "client";
 	private final String clientDirPath = "." + File.separatorChar + "etc" + File.separatorChar + "client";
 	private final String tempDirPath = "." + File.separatorChar + "etc" + File.separatorChar + "temp";

@@ -5,7 +5,7 @@ import com.alroza.ppbe.slave.core.ConfigStore;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.preference.export.ExportResultObject;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 import com.alroza.utility.FileUtilityOperation;
 import com.alroza.utility.ZipUtility;
@@ -16,7 +16,7 @@ import java.io.File;
  * Rewrites etc/preference.zip in place. It unpacks the zip into etc/temp, puts this node's current
  * server mode over the imported one, then zips it again.
  */
-public class PreferenceImportHandler implements JsonHandler{
+public class PreferenceImportHandler implements RequestHandler{
 	private String etcDirPath = "." + File.separatorChar + "etc";
 	private String tempDirPath = etcDirPath + File.separatorChar + "temp";
 	private final String preferenceZipName = "preference.zip";

@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.jsonservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Settings;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 import com.alroza.ppbe.slave.core.jsonservice.handler.settings.SettingsApplier;
 
@@ -10,7 +10,7 @@ import com.alroza.ppbe.slave.core.jsonservice.handler.settings.SettingsApplier;
  * Delegates to SettingsApplier. The request must be a Settings object, and whatever apply returns
  * is the response.
  */
-public class PropertySettingsHandler implements JsonHandler{
+public class PropertySettingsHandler implements RequestHandler{
 	@Override
 	public Object handle(RequestContext context, Object request)
 			throws RequestException {

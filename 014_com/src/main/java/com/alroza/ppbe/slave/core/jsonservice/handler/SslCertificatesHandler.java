@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.WebServerThread;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.ssl.certificates.SslCertificates;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -25,7 +25,7 @@ import java.util.Date;
  * Imports SSL keystore settings and restarts the web server in the background. Every call, import
  * or not, answers with the last recorded import result.
  */
-public class SslCertificatesHandler implements JsonHandler {
+public class SslCertificatesHandler implements RequestHandler {
 	private final String webEtcDirPath = "." + File.separatorChar + "web" + File.separatorChar + "etc" + File.separatorChar;
 	private final String customKeystoreName = "customKeystore";
 	private final String tempKeystoreName = "tempKeystore";

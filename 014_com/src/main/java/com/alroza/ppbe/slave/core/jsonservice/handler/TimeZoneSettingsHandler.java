@@ -4,11 +4,11 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.ConfigStore;
 import com.alroza.ppbe.slave.core.json.preference.timezone.CustomTimeZone;
 import com.alroza.ppbe.slave.core.json.preference.timezone.CustomerTimeZoneSuccessfulObject;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 import com.alroza.utility.PpbeTimeZone;
 
-public class TimeZoneSettingsHandler implements JsonHandler{
+public class TimeZoneSettingsHandler implements RequestHandler{
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {		

@@ -6,7 +6,7 @@ import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.device.DeviceInfo;
 import com.alroza.ppbe.slave.core.json.power.info.Result;
-import com.alroza.ppbe.slave.core.jsonservice.JsonHandler;
+import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 
 import java.util.Locale;
@@ -15,7 +15,7 @@ import java.util.Locale;
  * Marks one sensor of device 1 as not installed. The request must be an Integer; a null value
  * throws NullPointerException when the switch unboxes it.
  */
-public class UninstallEnvSensorHandler implements JsonHandler{
+public class UninstallEnvSensorHandler implements RequestHandler{
 	@Override
 	public Object handle(RequestContext context, Object request)
 			throws RequestException {

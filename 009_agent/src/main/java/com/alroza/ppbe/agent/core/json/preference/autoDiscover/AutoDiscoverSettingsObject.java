@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.core.json.preference.autoDiscover;
 
 import com.alroza.ppbe.agent.core.jsonservice.JsonWrapper;
+import com.alroza.ppbe.slave.core.json.preference.autoDiscover.AutoDiscoverSettings;
 
 /**
  * Wraps the auto-discover settings so the request pipeline can unwrap them through getObject.

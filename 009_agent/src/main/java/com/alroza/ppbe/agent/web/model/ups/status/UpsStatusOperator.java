@@ -8,7 +8,7 @@ import com.alroza.ppbe.agent.core.DeviceStatusSyncer.OutletState;
 import com.alroza.ppbe.agent.core.DeviceStatusSyncer.PlugState;
 import com.alroza.ppbe.agent.core.DeviceStatusSyncer.PlugStateList;
 import com.alroza.ppbe.agent.core.DeviceStatusSyncer.ValueSet;
-import com.alroza.ppbe.agent.core.EventLog;
+import com.alroza.ppbe.agent.core.FaultTracker;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
@@ -430,14 +430,14 @@ public class UpsStatusOperator extends OperatorBase {
       }
 
       // Get event logs
-      EventLog eventLog = DeviceService.getInstance().getDeviceProperties().getEventLog();
+      FaultTracker eventLog = DeviceService.getInstance().getDeviceProperties().getEventLog();
       // Event codes come from the device properties, not from the status map. Availability is
       // flagged only when the list is non-empty.
-      List<Integer> eventLogEntries = eventLog.getEventCodes();
+      List<String> eventLogEntries = eventLog.getCurrentFaults();
       String upsEventCodeDescription = "";
       if (!eventLogEntries.isEmpty()) {
         system.setEventCodeAvailable(true);
-        upsEventCodeDescription = eventLog.getEventCodeDescription(eventLogEntries);
+        upsEventCodeDescription = eventLog.describeAllFaults(eventLogEntries);
       }
 
       // Get system state

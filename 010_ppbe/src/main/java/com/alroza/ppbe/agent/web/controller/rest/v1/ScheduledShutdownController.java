@@ -136,7 +136,7 @@ public class ScheduledShutdownController {
         try {
             sender.setLockNcl(false);
 
-            int result = AgentController.getInstance().getActionScheduler().editSchedule(sender);
+            int result = AgentController.getInstance().getActionScheduler().updateSchedule(sender);
 
             // Edit and remove report failure as 2, not 1. Any other value counts as success.
             if (result == 2) {
@@ -156,7 +156,7 @@ public class ScheduledShutdownController {
     @PostMapping("/shutdown/remove")
     public ResponseEntity<?> deleteShutdownSchedule(@RequestBody long id) {
         try {
-            int result = AgentController.getInstance().getActionScheduler().removeSchedule(id);
+            int result = AgentController.getInstance().getActionScheduler().deleteSchedule(id);
 
             if (result == 2) {
                 return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);

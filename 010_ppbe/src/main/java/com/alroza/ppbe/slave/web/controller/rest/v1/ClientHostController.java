@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.web.controller.rest.v1;
 import com.alroza.ppbe.core.xml.client.setting.control.ControlAction;
 import com.alroza.ppbe.core.xml.client.setting.control.QuickControl;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
-import com.alroza.ppbe.slave.core.ab;
+import com.alroza.ppbe.slave.core.AlertNotifier;
 import com.alroza.ppbe.slave.web.model.clientHost.ClientHostAutoDiscoverData;
 import com.alroza.ppbe.slave.web.model.clientHost.ClientHostAutoReconnectData;
 import com.alroza.ppbe.slave.web.model.clientHost.ClientHostInfoData;
@@ -115,13 +115,13 @@ public class ClientHostController
 			// LOCATE sounds a beep on this host.
 			new WindowsBeep().beep();
 			break;
-		// RESTART and SHUTDOWN are passed to ab.Yz(). The 200 is sent only after that call
-		// returns.
+		// RESTART and SHUTDOWN are passed to the AlertNotifier singleton. The 200 is sent only
+		// after that call returns.
 		case RESTART:
-			ab.Yz().sb();
+			AlertNotifier.getInstance().reboot();
 			break;
 		case SHUTDOWN:
-			ab.Yz().sc();
+			AlertNotifier.getInstance().shutdown();
 			break;
 		case START:
 			break;
