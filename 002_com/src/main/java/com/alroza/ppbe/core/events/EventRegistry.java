@@ -42,7 +42,7 @@ public class EventRegistry {
 		// Severity takes only the values 0, 1 and 2 across this table. Entries that report a
 		// condition ending, such as 4, 6 and 15, use 0.
 		e0.severity = 1;
-		e0.category = EventCategory.MANAGEMENT;
+		e0.category = EventGroup.MANAGEMENT;
 		e0.deviceType = DeviceType.UPS;
 		e0.kind = EventKind.CONFIG_CHANGE;
 		e0.name = "Communication cannot establish";
@@ -59,7 +59,7 @@ public class EventRegistry {
 		e1.code = 0;
 		e1.eventId = 0;
 		e1.severity = 0;
-		e1.category = EventCategory.MANAGEMENT;
+		e1.category = EventGroup.MANAGEMENT;
 		e1.deviceType = DeviceType.UPS;
 		e1.kind = EventKind.CONFIG_CHANGE;
 		e1.name = "Communication is established";
@@ -79,7 +79,7 @@ public class EventRegistry {
 		e2.code = 2;
 		e2.eventId = 2;
 		e2.severity = 1;
-		e2.category = EventCategory.MANAGEMENT;
+		e2.category = EventGroup.MANAGEMENT;
 		e2.deviceType = DeviceType.UPS;
 		e2.kind = EventKind.CONFIG_CHANGE;
 		e2.name = "Local communication lost";
@@ -91,7 +91,7 @@ public class EventRegistry {
 		e3.code = 3;
 		e3.eventId = 3;
 		e3.severity = 2;
-		e3.category = EventCategory.MANAGEMENT;
+		e3.category = EventGroup.MANAGEMENT;
 		e3.deviceType = DeviceType.UPS;
 		e3.kind = EventKind.CONFIG_CHANGE;
 		e3.name = "Local communication lost in a power event";
@@ -103,7 +103,7 @@ public class EventRegistry {
 		e4.code = 4;
 		e4.eventId = 4;
 		e4.severity = 0;
-		e4.category = EventCategory.MANAGEMENT;
+		e4.category = EventGroup.MANAGEMENT;
 		e4.deviceType = DeviceType.UPS;
 		e4.kind = EventKind.CONFIG_CHANGE;
 		e4.name = "Local communication has resumed";
@@ -119,7 +119,7 @@ public class EventRegistry {
 		e5.code = 5;
 		e5.eventId = 5;
 		e5.severity = 1;
-		e5.category = EventCategory.POWER;
+		e5.category = EventGroup.POWER;
 		e5.deviceType = DeviceType.UPS;
 		e5.kind = EventKind.LOAD_THRESHOLD;
 		e5.name = "Utility power failure";
@@ -134,7 +134,7 @@ public class EventRegistry {
 		e6.code = 6;
 		e6.eventId = 6;
 		e6.severity = 0;
-		e6.category = EventCategory.POWER;
+		e6.category = EventGroup.POWER;
 		e6.deviceType = DeviceType.UPS;
 		e6.kind = EventKind.LOAD_THRESHOLD;
 		e6.name = "Utility power has restored";
@@ -148,7 +148,7 @@ public class EventRegistry {
 		e7.code = 7;
 		e7.eventId = 7;
 		e7.severity = 0;
-		e7.category = EventCategory.POWER;
+		e7.category = EventGroup.POWER;
 		e7.deviceType = DeviceType.UPS;
 		e7.kind = EventKind.LOAD_THRESHOLD;
 		e7.name = "Battery is charging";
@@ -159,7 +159,7 @@ public class EventRegistry {
 		Device e8 = new Device();
 		e8.code = 8;
 		e8.severity = 0;
-		e8.category = EventCategory.POWER;
+		e8.category = EventGroup.POWER;
 		e8.deviceType = DeviceType.UPS;
 		e8.kind = EventKind.LOAD_THRESHOLD;
 		e8.name = "Battery stopped charging";
@@ -174,7 +174,7 @@ public class EventRegistry {
 		e9.code = 9;
 		e9.eventId = 9;
 		e9.severity = 0;
-		e9.category = EventCategory.POWER;
+		e9.category = EventGroup.POWER;
 		e9.deviceType = DeviceType.UPS;
 		e9.kind = EventKind.LOAD_THRESHOLD;
 		e9.name = "Battery is discharging";
@@ -186,7 +186,7 @@ public class EventRegistry {
 		e10.code = 10;
 		e10.eventId = 10;
 		e10.severity = 0;
-		e10.category = EventCategory.POWER;
+		e10.category = EventGroup.POWER;
 		e10.deviceType = DeviceType.PDU;
 		e10.kind = EventKind.LOAD_THRESHOLD;
 		e10.name = "Battery stopped discharging";
@@ -198,7 +198,7 @@ public class EventRegistry {
 		e11.code = 11;
 		e11.eventId = 11;
 		e11.severity = 0;
-		e11.category = EventCategory.MANAGEMENT;
+		e11.category = EventGroup.MANAGEMENT;
 		e11.deviceType = DeviceType.UPS;
 		e11.kind = EventKind.CONFIG_CHANGE;
 		e11.name = "Battery replacement recommended";
@@ -212,7 +212,7 @@ public class EventRegistry {
 		e12.code = 12;
 		e12.eventId = 12;
 		e12.severity = 1;
-		e12.category = EventCategory.MANAGEMENT;
+		e12.category = EventGroup.MANAGEMENT;
 		e12.deviceType = DeviceType.UPS;
 		e12.kind = EventKind.CONFIG_CHANGE;
 		e12.name = "Batteries are not present";
@@ -226,7 +226,7 @@ public class EventRegistry {
 		e13.code = 13;
 		e13.eventId = 13;
 		e13.severity = 0;
-		e13.category = EventCategory.MANAGEMENT;
+		e13.category = EventGroup.MANAGEMENT;
 		e13.deviceType = DeviceType.UPS;
 		e13.kind = EventKind.CONFIG_CHANGE;
 		e13.name = "Batteries have been installed";
@@ -240,7 +240,7 @@ public class EventRegistry {
 		e14.code = 14;
 		e14.eventId = 14;
 		e14.severity = 2;
-		e14.category = EventCategory.POWER;
+		e14.category = EventGroup.POWER;
 		e14.deviceType = DeviceType.UPS;
 		e14.kind = EventKind.LOAD_THRESHOLD;
 		e14.name = "Battery capacity is critically low";
@@ -253,7 +253,7 @@ public class EventRegistry {
 		e15.code = 15;
 		e15.eventId = 15;
 		e15.severity = 0;
-		e15.category = EventCategory.POWER;
+		e15.category = EventGroup.POWER;
 		e15.deviceType = DeviceType.UPS;
 		e15.kind = EventKind.LOAD_THRESHOLD;
 		e15.name = "Battery capacity is normal";
@@ -267,7 +267,7 @@ public class EventRegistry {
 		e16.code = 16;
 		e16.eventId = 16;
 		e16.severity = 0;
-		e16.category = EventCategory.MANAGEMENT;
+		e16.category = EventGroup.MANAGEMENT;
 		e16.deviceType = DeviceType.UPS;
 		e16.kind = EventKind.LOAD_THRESHOLD;
 		e16.name = "Battery test is processing";
@@ -280,7 +280,7 @@ public class EventRegistry {
 		e17.code = 17;
 		e17.eventId = 17;
 		e17.severity = 1;
-		e17.category = EventCategory.MANAGEMENT;
+		e17.category = EventGroup.MANAGEMENT;
 		e17.deviceType = DeviceType.UPS;
 		e17.kind = EventKind.LOAD_THRESHOLD;
 		e17.name = "Battery test failure";
@@ -293,7 +293,7 @@ public class EventRegistry {
 		e18.code = 18;
 		e18.eventId = 18;
 		e18.severity = 0;
-		e18.category = EventCategory.MANAGEMENT;
+		e18.category = EventGroup.MANAGEMENT;
 		e18.deviceType = DeviceType.UPS;
 		e18.kind = EventKind.LOAD_THRESHOLD;
 		e18.name = "Battery test successful";
@@ -307,7 +307,7 @@ public class EventRegistry {
 		e20.code = 35;
 		e20.eventId = 35;
 		e20.severity = 0;
-		e20.category = EventCategory.MANAGEMENT;
+		e20.category = EventGroup.MANAGEMENT;
 		e20.deviceType = DeviceType.UPS;
 		e20.kind = EventKind.LOAD_THRESHOLD;
 		e20.name = "Calibration initiated";
@@ -319,7 +319,7 @@ public class EventRegistry {
 		e21.code = 36;
 		e21.eventId = 36;
 		e21.severity = 0;
-		e21.category = EventCategory.MANAGEMENT;
+		e21.category = EventGroup.MANAGEMENT;
 		e21.deviceType = DeviceType.UPS;
 		e21.kind = EventKind.LOAD_THRESHOLD;
 		e21.name = "Calibration finished";
@@ -330,7 +330,7 @@ public class EventRegistry {
 		e22.code = 37;
 		e22.eventId = 37;
 		e22.severity = 0;
-		e22.category = EventCategory.MANAGEMENT;
+		e22.category = EventGroup.MANAGEMENT;
 		e22.deviceType = DeviceType.UPS;
 		e22.kind = EventKind.LOAD_THRESHOLD;
 		e22.name = "Calibration canceled";
@@ -341,7 +341,7 @@ public class EventRegistry {
 		e23.code = 19;
 		e23.eventId = 19;
 		e23.severity = 1;
-		e23.category = EventCategory.POWER;
+		e23.category = EventGroup.POWER;
 		e23.deviceType = DeviceType.UPS;
 		e23.kind = EventKind.LOAD_THRESHOLD;
 		e23.name = "Bypass is overloaded";
@@ -353,7 +353,7 @@ public class EventRegistry {
 		e24.code = 20;
 		e24.eventId = 20;
 		e24.severity = 0;
-		e24.category = EventCategory.POWER;
+		e24.category = EventGroup.POWER;
 		e24.deviceType = DeviceType.UPS;
 		e24.kind = EventKind.LOAD_THRESHOLD;
 		e24.name = "Bypass is no longer overloaded";
@@ -367,7 +367,7 @@ public class EventRegistry {
 		e25.code = 21;
 		e25.eventId = 21;
 		e25.severity = 1;
-		e25.category = EventCategory.POWER;
+		e25.category = EventGroup.POWER;
 		e25.deviceType = DeviceType.UPS;
 		e25.kind = EventKind.LOAD_THRESHOLD;
 		e25.name = "Enters bypass mode";
@@ -381,7 +381,7 @@ public class EventRegistry {
 		e26.code = 22;
 		e26.eventId = 22;
 		e26.severity = 0;
-		e26.category = EventCategory.POWER;
+		e26.category = EventGroup.POWER;
 		e26.deviceType = DeviceType.UPS;
 		e26.kind = EventKind.LOAD_THRESHOLD;
 		e26.name = "Leaves bypass mode";
@@ -395,7 +395,7 @@ public class EventRegistry {
 		e27.code = 23;
 		e27.eventId = 23;
 		e27.severity = 1;
-		e27.category = EventCategory.POWER;
+		e27.category = EventGroup.POWER;
 		e27.deviceType = DeviceType.UPS;
 		e27.kind = EventKind.LOAD_THRESHOLD;
 		e27.name = "Output is overloaded";
@@ -409,7 +409,7 @@ public class EventRegistry {
 		e28.code = 24;
 		e28.eventId = 24;
 		e28.severity = 0;
-		e28.category = EventCategory.POWER;
+		e28.category = EventGroup.POWER;
 		e28.deviceType = DeviceType.UPS;
 		e28.kind = EventKind.LOAD_THRESHOLD;
 		e28.name = "Output is no longer overloaded";
@@ -423,7 +423,7 @@ public class EventRegistry {
 		e29.code = 25;
 		e29.eventId = 25;
 		e29.severity = 0;
-		e29.category = EventCategory.MANAGEMENT;
+		e29.category = EventGroup.MANAGEMENT;
 		e29.deviceType = DeviceType.OTHER;
 		e29.kind = EventKind.CONFIG_CHANGE;
 		e29.name = "A schedule has initiated";
@@ -434,7 +434,7 @@ public class EventRegistry {
 		e30.code = 26;
 		e30.eventId = 26;
 		e30.severity = 2;
-		e30.category = EventCategory.POWER;
+		e30.category = EventGroup.POWER;
 		e30.deviceType = DeviceType.UPS;
 		e30.kind = EventKind.CONFIG_CHANGE;
 		e30.name = "UPS is faulty";
@@ -448,7 +448,7 @@ public class EventRegistry {
 		e31.code = 27;
 		e31.eventId = 27;
 		e31.severity = 0;
-		e31.category = EventCategory.POWER;
+		e31.category = EventGroup.POWER;
 		e31.deviceType = DeviceType.UPS;
 		e31.kind = EventKind.CONFIG_CHANGE;
 		e31.name = "UPS is no longer faulty";
@@ -462,7 +462,7 @@ public class EventRegistry {
 		e32.code = 28;
 		e32.eventId = 28;
 		e32.severity = 0;
-		e32.category = EventCategory.POWER;
+		e32.category = EventGroup.POWER;
 		e32.deviceType = DeviceType.UPS;
 		e32.kind = EventKind.LOAD_THRESHOLD;
 		e32.name = "Output voltage is being boosted";
@@ -474,7 +474,7 @@ public class EventRegistry {
 		e33.code = 29;
 		e33.eventId = 29;
 		e33.severity = 0;
-		e33.category = EventCategory.POWER;
+		e33.category = EventGroup.POWER;
 		e33.deviceType = DeviceType.UPS;
 		e33.kind = EventKind.LOAD_THRESHOLD;
 		e33.name = "Output voltage is no longer being boosted";
@@ -488,7 +488,7 @@ public class EventRegistry {
 		e34.code = 30;
 		e34.eventId = 30;
 		e34.severity = 0;
-		e34.category = EventCategory.POWER;
+		e34.category = EventGroup.POWER;
 		e34.deviceType = DeviceType.UPS;
 		e34.kind = EventKind.LOAD_THRESHOLD;
 		e34.name = "Output voltage is being bucked";
@@ -500,7 +500,7 @@ public class EventRegistry {
 		e35.code = 31;
 		e35.eventId = 31;
 		e35.severity = 0;
-		e35.category = EventCategory.POWER;
+		e35.category = EventGroup.POWER;
 		e35.deviceType = DeviceType.UPS;
 		e35.kind = EventKind.LOAD_THRESHOLD;
 		e35.name = "Output voltage is no longer being bucked";
@@ -514,7 +514,7 @@ public class EventRegistry {
 		e36.code = 32;
 		e36.eventId = 32;
 		e36.severity = 1;
-		e36.category = EventCategory.POWER;
+		e36.category = EventGroup.POWER;
 		e36.deviceType = DeviceType.UPS;
 		e36.kind = EventKind.LOAD_THRESHOLD;
 		e36.name = "Available runtime is insufficient";
@@ -527,7 +527,7 @@ public class EventRegistry {
 		e37.code = 33;
 		e37.eventId = 33;
 		e37.severity = 0;
-		e37.category = EventCategory.POWER;
+		e37.category = EventGroup.POWER;
 		e37.deviceType = DeviceType.UPS;
 		e37.kind = EventKind.LOAD_THRESHOLD;
 		e37.name = "Available runtime become sufficient";
@@ -557,7 +557,7 @@ public class EventRegistry {
 		e39.code = 34;
 		e39.eventId = 34;
 		e39.severity = 0;
-		e39.category = EventCategory.MANAGEMENT;
+		e39.category = EventGroup.MANAGEMENT;
 		e39.deviceType = DeviceType.UPS;
 		e39.kind = EventKind.CONFIG_CHANGE;
 		e39.name = "Shutdown initiated";
@@ -570,7 +570,7 @@ public class EventRegistry {
 		e40.code = 38;
 		e40.eventId = 38;
 		e40.severity = 0;
-		e40.category = EventCategory.MANAGEMENT;
+		e40.category = EventGroup.MANAGEMENT;
 		e40.deviceType = DeviceType.UPS;
 		e40.kind = EventKind.LOAD_THRESHOLD;
 		e40.name = "UPS is being monitored";
@@ -582,7 +582,7 @@ public class EventRegistry {
 		e41.code = 39;
 		e41.eventId = 39;
 		e41.severity = 0;
-		e41.category = EventCategory.MANAGEMENT;
+		e41.category = EventGroup.MANAGEMENT;
 		e41.deviceType = DeviceType.UPS;
 		e41.kind = EventKind.LOAD_THRESHOLD;
 		e41.name = "UPS monitoring is stopped";
@@ -593,7 +593,7 @@ public class EventRegistry {
 		e42.code = 40;
 		e42.eventId = 40;
 		e42.severity = 0;
-		e42.category = EventCategory.MANAGEMENT;
+		e42.category = EventGroup.MANAGEMENT;
 		e42.deviceType = DeviceType.UPS;
 		e42.kind = EventKind.CONFIG_CHANGE;
 		e42.name = "Battery has be replaced";
@@ -606,7 +606,7 @@ public class EventRegistry {
 		e43.code = 41;
 		e43.eventId = 41;
 		e43.severity = 2;
-		e43.category = EventCategory.MANAGEMENT;
+		e43.category = EventGroup.MANAGEMENT;
 		e43.deviceType = DeviceType.OTHER;
 		e43.kind = EventKind.CONFIG_CHANGE;
 		e43.name = "The output power is going to stop soon";
@@ -619,7 +619,7 @@ public class EventRegistry {
 		e44.code = 42;
 		e44.eventId = 42;
 		e44.severity = 0;
-		e44.category = EventCategory.MANAGEMENT;
+		e44.category = EventGroup.MANAGEMENT;
 		e44.deviceType = DeviceType.OTHER;
 		e44.kind = EventKind.CONFIG_CHANGE;
 		e44.name = "Network communication established with Power Device";
@@ -634,7 +634,7 @@ public class EventRegistry {
 		e45.code = 43;
 		e45.eventId = 43;
 		e45.severity = 1;
-		e45.category = EventCategory.MANAGEMENT;
+		e45.category = EventGroup.MANAGEMENT;
 		e45.deviceType = DeviceType.OTHER;
 		e45.kind = EventKind.CONFIG_CHANGE;
 		e45.name = "Cannot establish network communication with Power Device";
@@ -646,7 +646,7 @@ public class EventRegistry {
 		e46.code = 44;
 		e46.eventId = 44;
 		e46.severity = 1;
-		e46.category = EventCategory.POWER;
+		e46.category = EventGroup.POWER;
 		e46.deviceType = DeviceType.OTHER;
 		e46.kind = EventKind.LOAD_THRESHOLD;
 		e46.name = "Network communication lost with UPS in a power event";
@@ -658,7 +658,7 @@ public class EventRegistry {
 		e47.code = 45;
 		e47.eventId = 45;
 		e47.severity = 1;
-		e47.category = EventCategory.POWER;
+		e47.category = EventGroup.POWER;
 		e47.deviceType = DeviceType.PDU;
 		e47.kind = EventKind.LOAD_THRESHOLD;
 		e47.name = "A bank or phase is low load";
@@ -670,7 +670,7 @@ public class EventRegistry {
 		e48.code = 46;
 		e48.eventId = 46;
 		e48.severity = 0;
-		e48.category = EventCategory.POWER;
+		e48.category = EventGroup.POWER;
 		e48.deviceType = DeviceType.PDU;
 		e48.kind = EventKind.LOAD_THRESHOLD;
 		e48.name = "Low load on a bank or phase is cleared";
@@ -684,7 +684,7 @@ public class EventRegistry {
 		e49.code = 47;
 		e49.eventId = 47;
 		e49.severity = 1;
-		e49.category = EventCategory.POWER;
+		e49.category = EventGroup.POWER;
 		e49.deviceType = DeviceType.PDU;
 		e49.kind = EventKind.LOAD_THRESHOLD;
 		e49.name = "A bank or phase is near overload";
@@ -696,7 +696,7 @@ public class EventRegistry {
 		e50.code = 48;
 		e50.eventId = 48;
 		e50.severity = 0;
-		e50.category = EventCategory.POWER;
+		e50.category = EventGroup.POWER;
 		e50.deviceType = DeviceType.PDU;
 		e50.kind = EventKind.LOAD_THRESHOLD;
 		e50.name = "Near overload condition on a bank or phase is cleared";
@@ -710,7 +710,7 @@ public class EventRegistry {
 		e51.code = 49;
 		e51.eventId = 49;
 		e51.severity = 2;
-		e51.category = EventCategory.POWER;
+		e51.category = EventGroup.POWER;
 		e51.deviceType = DeviceType.PDU;
 		e51.kind = EventKind.LOAD_THRESHOLD;
 		e51.name = "A bank or phase is overload";
@@ -722,7 +722,7 @@ public class EventRegistry {
 		e52.code = 50;
 		e52.eventId = 50;
 		e52.severity = 0;
-		e52.category = EventCategory.POWER;
+		e52.category = EventGroup.POWER;
 		e52.deviceType = DeviceType.PDU;
 		e52.kind = EventKind.LOAD_THRESHOLD;
 		e52.name = "Overload condition on the bank or phase is cleared";
@@ -736,7 +736,7 @@ public class EventRegistry {
 		e53.code = 51;
 		e53.eventId = 51;
 		e53.severity = 0;
-		e53.category = EventCategory.MANAGEMENT;
+		e53.category = EventGroup.MANAGEMENT;
 		e53.deviceType = DeviceType.PDU;
 		e53.kind = EventKind.CONFIG_CHANGE;
 		e53.name = "Communication with a PDU has been established";
@@ -750,7 +750,7 @@ public class EventRegistry {
 		e54.code = 52;
 		e54.eventId = 52;
 		e54.severity = 2;
-		e54.category = EventCategory.MANAGEMENT;
+		e54.category = EventGroup.MANAGEMENT;
 		e54.deviceType = DeviceType.PDU;
 		e54.kind = EventKind.CONFIG_CHANGE;
 		e54.name = "Communication with a PDU has been lost";
@@ -762,7 +762,7 @@ public class EventRegistry {
 		e55.code = 53;
 		e55.eventId = 53;
 		e55.severity = 0;
-		e55.category = EventCategory.MANAGEMENT;
+		e55.category = EventGroup.MANAGEMENT;
 		e55.deviceType = DeviceType.PDU;
 		e55.kind = EventKind.OUTLET_CONTROL;
 		e55.name = "An outlet on a PDU has turned on";
@@ -774,7 +774,7 @@ public class EventRegistry {
 		e56.code = 54;
 		e56.eventId = 54;
 		e56.severity = 0;
-		e56.category = EventCategory.MANAGEMENT;
+		e56.category = EventGroup.MANAGEMENT;
 		e56.deviceType = DeviceType.PDU;
 		e56.kind = EventKind.OUTLET_CONTROL;
 		e56.name = "An outlet on a PDU has turned off";
@@ -786,7 +786,7 @@ public class EventRegistry {
 		e57.code = 55;
 		e57.eventId = 55;
 		e57.severity = 0;
-		e57.category = EventCategory.MANAGEMENT;
+		e57.category = EventGroup.MANAGEMENT;
 		e57.deviceType = DeviceType.PDU;
 		e57.kind = EventKind.CONFIG_CHANGE;
 		e57.name = "A device configuration change has been made";
@@ -797,7 +797,7 @@ public class EventRegistry {
 		e58.code = 56;
 		e58.eventId = 56;
 		e58.severity = 0;
-		e58.category = EventCategory.MANAGEMENT;
+		e58.category = EventGroup.MANAGEMENT;
 		e58.deviceType = DeviceType.PDU;
 		e58.kind = EventKind.CONFIG_CHANGE;
 		e58.name = "An outlet configuration change has been made";
@@ -808,7 +808,7 @@ public class EventRegistry {
 		e59.code = 57;
 		e59.eventId = 57;
 		e59.severity = 0;
-		e59.category = EventCategory.POWER;
+		e59.category = EventGroup.POWER;
 		e59.deviceType = DeviceType.PDU;
 		e59.kind = EventKind.LOAD_THRESHOLD;
 		e59.name = "Input is low load";
@@ -820,7 +820,7 @@ public class EventRegistry {
 		e60.code = 58;
 		e60.eventId = 58;
 		e60.severity = 0;
-		e60.category = EventCategory.POWER;
+		e60.category = EventGroup.POWER;
 		e60.deviceType = DeviceType.PDU;
 		e60.kind = EventKind.LOAD_THRESHOLD;
 		e60.name = "Input low load condition is cleared";
@@ -834,7 +834,7 @@ public class EventRegistry {
 		e61.code = 59;
 		e61.eventId = 59;
 		e61.severity = 1;
-		e61.category = EventCategory.POWER;
+		e61.category = EventGroup.POWER;
 		e61.deviceType = DeviceType.PDU;
 		e61.kind = EventKind.LOAD_THRESHOLD;
 		e61.name = "Input is near overload";
@@ -846,7 +846,7 @@ public class EventRegistry {
 		e62.code = 60;
 		e62.eventId = 60;
 		e62.severity = 0;
-		e62.category = EventCategory.POWER;
+		e62.category = EventGroup.POWER;
 		e62.deviceType = DeviceType.PDU;
 		e62.kind = EventKind.LOAD_THRESHOLD;
 		e62.name = "Input is no longer near overload";
@@ -860,7 +860,7 @@ public class EventRegistry {
 		e63.code = 61;
 		e63.eventId = 61;
 		e63.severity = 1;
-		e63.category = EventCategory.POWER;
+		e63.category = EventGroup.POWER;
 		e63.deviceType = DeviceType.PDU;
 		e63.kind = EventKind.LOAD_THRESHOLD;
 		e63.name = "Input is overload";
@@ -872,7 +872,7 @@ public class EventRegistry {
 		e64.code = 62;
 		e64.eventId = 62;
 		e64.severity = 0;
-		e64.category = EventCategory.POWER;
+		e64.category = EventGroup.POWER;
 		e64.deviceType = DeviceType.PDU;
 		e64.kind = EventKind.LOAD_THRESHOLD;
 		e64.name = "Input overload condition is cleared";
@@ -886,7 +886,7 @@ public class EventRegistry {
 		e65.code = 63;
 		e65.eventId = 63;
 		e65.severity = 2;
-		e65.category = EventCategory.POWER;
+		e65.category = EventGroup.POWER;
 		e65.deviceType = DeviceType.PDU;
 		e65.kind = EventKind.LOAD_THRESHOLD;
 		e65.name = "Power Supply 1 on PDU is FAIL";
@@ -898,7 +898,7 @@ public class EventRegistry {
 		e66.code = 64;
 		e66.eventId = 64;
 		e66.severity = 0;
-		e66.category = EventCategory.POWER;
+		e66.category = EventGroup.POWER;
 		e66.deviceType = DeviceType.PDU;
 		e66.kind = EventKind.LOAD_THRESHOLD;
 		e66.name = "Power Supply 1 on PDU is operating normally";
@@ -912,7 +912,7 @@ public class EventRegistry {
 		e67.code = 65;
 		e67.eventId = 65;
 		e67.severity = 2;
-		e67.category = EventCategory.POWER;
+		e67.category = EventGroup.POWER;
 		e67.deviceType = DeviceType.PDU;
 		e67.kind = EventKind.LOAD_THRESHOLD;
 		e67.name = "Power Supply 2 on PDU is FAIL";
@@ -924,7 +924,7 @@ public class EventRegistry {
 		e68.code = 66;
 		e68.eventId = 66;
 		e68.severity = 0;
-		e68.category = EventCategory.POWER;
+		e68.category = EventGroup.POWER;
 		e68.deviceType = DeviceType.PDU;
 		e68.kind = EventKind.LOAD_THRESHOLD;
 		e68.name = "Power Supply 2 on PDU is operating normally";
@@ -938,7 +938,7 @@ public class EventRegistry {
 		e69.code = 67;
 		e69.eventId = 67;
 		e69.severity = 0;
-		e69.category = EventCategory.MANAGEMENT;
+		e69.category = EventGroup.MANAGEMENT;
 		e69.deviceType = DeviceType.PDU;
 		e69.kind = EventKind.CONFIG_CHANGE;
 		e69.name = "A phase configuration change has been made";
@@ -949,7 +949,7 @@ public class EventRegistry {
 		e70.code = 68;
 		e70.eventId = 68;
 		e70.severity = 0;
-		e70.category = EventCategory.MANAGEMENT;
+		e70.category = EventGroup.MANAGEMENT;
 		e70.deviceType = DeviceType.PDU;
 		e70.kind = EventKind.CONFIG_CHANGE;
 		e70.name = "An outlet control has been canceled";
@@ -960,7 +960,7 @@ public class EventRegistry {
 		e71.code = 69;
 		e71.eventId = 69;
 		e71.severity = 1;
-		e71.category = EventCategory.POWER;
+		e71.category = EventGroup.POWER;
 		e71.deviceType = DeviceType.PDU;
 		e71.kind = EventKind.LOAD_THRESHOLD;
 		e71.name = "A PDU outlet is low load";
@@ -972,7 +972,7 @@ public class EventRegistry {
 		e72.code = 70;
 		e72.eventId = 70;
 		e72.severity = 0;
-		e72.category = EventCategory.POWER;
+		e72.category = EventGroup.POWER;
 		e72.deviceType = DeviceType.PDU;
 		e72.kind = EventKind.LOAD_THRESHOLD;
 		e72.name = "Outlet low load on a PDU is cleared";
@@ -986,7 +986,7 @@ public class EventRegistry {
 		e73.code = 71;
 		e73.eventId = 71;
 		e73.severity = 1;
-		e73.category = EventCategory.POWER;
+		e73.category = EventGroup.POWER;
 		e73.deviceType = DeviceType.PDU;
 		e73.kind = EventKind.LOAD_THRESHOLD;
 		e73.name = "A PDU outlet is near overload";
@@ -998,7 +998,7 @@ public class EventRegistry {
 		e74.code = 72;
 		e74.eventId = 72;
 		e74.severity = 0;
-		e74.category = EventCategory.POWER;
+		e74.category = EventGroup.POWER;
 		e74.deviceType = DeviceType.PDU;
 		e74.kind = EventKind.LOAD_THRESHOLD;
 		e74.name = "Outlet near overload on a PDU is cleared";
@@ -1012,7 +1012,7 @@ public class EventRegistry {
 		e75.code = 73;
 		e75.eventId = 73;
 		e75.severity = 2;
-		e75.category = EventCategory.POWER;
+		e75.category = EventGroup.POWER;
 		e75.deviceType = DeviceType.PDU;
 		e75.kind = EventKind.LOAD_THRESHOLD;
 		e75.name = "A PDU outlet is overload";
@@ -1024,7 +1024,7 @@ public class EventRegistry {
 		e76.code = 74;
 		e76.eventId = 74;
 		e76.severity = 0;
-		e76.category = EventCategory.POWER;
+		e76.category = EventGroup.POWER;
 		e76.deviceType = DeviceType.PDU;
 		e76.kind = EventKind.LOAD_THRESHOLD;
 		e76.name = "Outlet overload condition on a PDU is cleared";
@@ -1038,7 +1038,7 @@ public class EventRegistry {
 		e77.code = 75;
 		e77.eventId = 75;
 		e77.severity = 0;
-		e77.category = EventCategory.POWER;
+		e77.category = EventGroup.POWER;
 		e77.deviceType = DeviceType.PDU;
 		e77.kind = EventKind.OUTLET_CONTROL;
 		e77.name = "An outlet on a PDU has been assigned to turn on";
@@ -1051,7 +1051,7 @@ public class EventRegistry {
 		e78.code = 76;
 		e78.eventId = 76;
 		e78.severity = 2;
-		e78.category = EventCategory.POWER;
+		e78.category = EventGroup.POWER;
 		e78.deviceType = DeviceType.PDU;
 		e78.kind = EventKind.OUTLET_CONTROL;
 		e78.name = "An outlet on a PDU has been assigned to turn off";
@@ -1063,7 +1063,7 @@ public class EventRegistry {
 		e79.code = 77;
 		e79.eventId = 77;
 		e79.severity = 2;
-		e79.category = EventCategory.POWER;
+		e79.category = EventGroup.POWER;
 		e79.deviceType = DeviceType.PDU;
 		e79.kind = EventKind.OUTLET_CONTROL;
 		e79.name = "An outlet on a PDU has been assigned to reboot";
@@ -1075,7 +1075,7 @@ public class EventRegistry {
 		e80.code = 78;
 		e80.eventId = 78;
 		e80.severity = 1;
-		e80.category = EventCategory.MANAGEMENT;
+		e80.category = EventGroup.MANAGEMENT;
 		e80.deviceType = DeviceType.PDU;
 		e80.kind = EventKind.OUTLET_CONTROL;
 		e80.name = "Shutdown time is insufficient";
@@ -1086,7 +1086,7 @@ public class EventRegistry {
 		e82.code = 80;
 		e82.eventId = 80;
 		e82.severity = 0;
-		e82.category = EventCategory.POWER;
+		e82.category = EventGroup.POWER;
 		e82.deviceType = DeviceType.UPS;
 		e82.kind = EventKind.CONFIG_CHANGE;
 		e82.name = "Battery is fully charged";
@@ -1098,7 +1098,7 @@ public class EventRegistry {
 		e83.code = 81;
 		e83.eventId = 81;
 		e83.severity = 2;
-		e83.category = EventCategory.POWER;
+		e83.category = EventGroup.POWER;
 		e83.deviceType = DeviceType.UPS;
 		e83.kind = EventKind.LOAD_THRESHOLD;
 		e83.name = "Remaining runtime will be exhausted";
@@ -1111,7 +1111,7 @@ public class EventRegistry {
 		e84.code = 82;
 		e84.eventId = 82;
 		e84.severity = 0;
-		e84.category = EventCategory.POWER;
+		e84.category = EventGroup.POWER;
 		e84.deviceType = DeviceType.UPS;
 		e84.kind = EventKind.LOAD_THRESHOLD;
 		e84.name = "Remaining runtime is no longer exhausted";

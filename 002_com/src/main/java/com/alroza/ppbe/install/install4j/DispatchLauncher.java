@@ -104,10 +104,10 @@ public class DispatchLauncher implements InstallAction
 			while (iter.hasNext()) {
 				Map.Entry me = (Map.Entry) iter.next();
 				// Falls back to sys.fullName as the program group when none is registered.
-				if ((appInfo == null) || (appInfo.length == 0) || (appInfo[0].getProgramGroup() == null) || appInfo[0].getProgramGroup().equals(""))
+				if ((appInfo == null) || (appInfo.length == 0) || (((String) appInfo[0].getInstallerVariable("sys.programGroupName")) == null) || ((String) appInfo[0].getInstallerVariable("sys.programGroupName")).equals(""))
 					WinFileSystem.createStartMenuEntry(context.getCompilerVariable("sys.fullName"), Common.PPBE_NAME + " " + me.getKey(), new File((String) me.getValue()), true, new File(iconPath));
 				else
-					WinFileSystem.createStartMenuEntry(appInfo[0].getProgramGroup(), Common.PPBE_NAME + " " + me.getKey(), new File((String) me.getValue()), true, new File(iconPath));
+					WinFileSystem.createStartMenuEntry(((String) appInfo[0].getInstallerVariable("sys.programGroupName")), Common.PPBE_NAME + " " + me.getKey(), new File((String) me.getValue()), true, new File(iconPath));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

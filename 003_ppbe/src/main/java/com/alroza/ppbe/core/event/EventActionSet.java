@@ -6,16 +6,16 @@ package com.alroza.ppbe.core.event;
  */
 public class EventActionSet {
 
-    private final EventRegistry2 events;
+    private final EventCatalog2 events;
 
-    private final EventActions actions;
+    private final DbActionManager actions;
 
-    private final EventCategory2 category;
+    private final DeviceType category;
 
     private boolean available;
 
-    public EventActionSet(EventRegistry2 events, EventActions actions,
-            EventCategory2 category) {
+    public EventActionSet(EventCatalog2 events, DbActionManager actions,
+            DeviceType category) {
 
         this.events = events;
         this.actions = actions;
@@ -24,15 +24,15 @@ public class EventActionSet {
         this.available = true;
     }
 
-    public EventRegistry2 getEvents() {
+    public EventCatalog2 getEvents() {
         return events;
     }
 
-    public EventActions getActions() {
+    public DbActionManager getActions() {
         return actions;
     }
 
-    public EventCategory2 getCategory() {
+    public DeviceType getCategory() {
         return category;
     }
 

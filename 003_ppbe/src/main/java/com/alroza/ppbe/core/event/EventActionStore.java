@@ -30,31 +30,31 @@ public class EventActionStore {
 		// A null or unknown module type leaves the map empty, so every lookup returns null.
 		if (moduleType != null && moduleType.equals("agent")) {
 			ActionGroup actionsPerGroup = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.NONE.toString(), actionsPerGroup);
+			this.actionsByGroup.put(DeviceType.NONE.toString(), actionsPerGroup);
 		} else if (moduleType != null && moduleType.equals("client")) {
 			ActionGroup systemActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.SYSTEM.toString(), systemActions);
+			this.actionsByGroup.put(DeviceType.SYSTEM.toString(), systemActions);
 			ActionGroup upsActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.UPS.toString(), upsActions);
+			this.actionsByGroup.put(DeviceType.UPS.toString(), upsActions);
 			ActionGroup pduActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.PDU.toString(), pduActions);
+			this.actionsByGroup.put(DeviceType.PDU.toString(), pduActions);
 			ActionGroup atsActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.ATS.toString(), atsActions);
+			this.actionsByGroup.put(DeviceType.ATS.toString(), atsActions);
 		} else if (moduleType != null && moduleType.equals("center")) {
 			ActionGroup systemActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.SYSTEM.toString(), systemActions);
+			this.actionsByGroup.put(DeviceType.SYSTEM.toString(), systemActions);
 			ActionGroup upsActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.UPS.toString(), upsActions);
+			this.actionsByGroup.put(DeviceType.UPS.toString(), upsActions);
 			ActionGroup pduActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.PDU.toString(), pduActions);
+			this.actionsByGroup.put(DeviceType.PDU.toString(), pduActions);
 			ActionGroup atsActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.ATS.toString(), atsActions);
+			this.actionsByGroup.put(DeviceType.ATS.toString(), atsActions);
 			ActionGroup groupActions = new ActionGroup();
-			this.actionsByGroup.put(EventCategory2.GROUP.toString(), groupActions);
+			this.actionsByGroup.put(DeviceType.GROUP.toString(), groupActions);
 		}
 	}
 
-	public Collection<EventConfig> getActions(EventCategory2 category) {
+	public Collection<EventConfig> getActions(DeviceType category) {
 		ActionGroup group = this.getGroup(category);
 		if (group != null)
 			return group.getActions();
@@ -62,7 +62,7 @@ public class EventActionStore {
 			return null;
 	}
 
-	public EventConfig getAction(EventCategory2 category, int id) {
+	public EventConfig getAction(DeviceType category, int id) {
 		ActionGroup group = this.getGroup(category);
 		if (group != null)
 			return group.getAction(id);
@@ -70,10 +70,10 @@ public class EventActionStore {
 			return null;
 	}
 
-	public ActionGroup getGroup(EventCategory2 category) {
+	public ActionGroup getGroup(DeviceType category) {
 		// A null category maps to NONE, which only agent has.
 		if (category == null) {
-			category = EventCategory2.NONE;
+			category = DeviceType.NONE;
 		}
 		return this.findGroup(category.toString());
 	}
@@ -102,7 +102,7 @@ public class EventActionStore {
 					Node node;
 					// The NONE group (agent) writes straight into the root node. Every other
 					// category gets its own child element named after it.
-					if (name.equals(EventCategory2.NONE.toString())) {
+					if (name.equals(DeviceType.NONE.toString())) {
 						node = domNode;
 					} else {
 						node = domDoc.createElement(name);
@@ -118,7 +118,7 @@ public class EventActionStore {
 		@Override
 		public void restore(Node domNode) {
 			// Agent reads its single group from the root itself.
-			ActionGroup group = getGroup(EventCategory2.NONE);
+			ActionGroup group = getGroup(DeviceType.NONE);
 			if (group != null) {
 				group.readXml(domNode);
 			} else {
@@ -138,22 +138,22 @@ public class EventActionStore {
 				if (isReaded == false) {
 					// Only SYSTEM, UPS, PDU and ATS read the root here, so a GROUP group stays as
 					// constructed.
-					group = getGroup(EventCategory2.SYSTEM);
+					group = getGroup(DeviceType.SYSTEM);
 					if (group != null) {
 						group.readXml(domNode);
 					}
 
-					group = getGroup(EventCategory2.UPS);
+					group = getGroup(DeviceType.UPS);
 					if (group != null) {
 						group.readXml(domNode);
 					}
 
-					group = getGroup(EventCategory2.PDU);
+					group = getGroup(DeviceType.PDU);
 					if (group != null) {
 						group.readXml(domNode);
 					}
 
-					group = getGroup(EventCategory2.ATS);
+					group = getGroup(DeviceType.ATS);
 					if (group != null) {
 						group.readXml(domNode);
 					}

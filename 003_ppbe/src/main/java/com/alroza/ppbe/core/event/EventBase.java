@@ -1,23 +1,23 @@
 package com.alroza.ppbe.core.event;
 
-import com.alroza.ppbe.core.net.NetException;
-import com.alroza.ppbe.core.snmp.ColumnKey;
+import com.alroza.ppbe.core.net.MissingValueException;
+import com.alroza.ppbe.core.snmp.OidProvider;
 import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.OidException;
 
 /**
  * Base for event data passed to EventCallback2.notifyEvent. Subclasses read typed values by column
- * key, and reads may fail with OidException, NetException or ClassCastException.
+ * key, and reads may fail with OidException, MissingValueException or ClassCastException.
  */
 public abstract class EventBase
 {
     // implemented by subclasses to read a value of the given type
     public abstract <T> T getValue(
-        ColumnKey key,
+        OidProvider key,
         Class<T> type)
             throws OidException, 
                    ClassCastException, 
-                   NetException;
+                   MissingValueException;
 
     protected String label;
     protected String detail;

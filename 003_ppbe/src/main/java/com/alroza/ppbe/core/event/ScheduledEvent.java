@@ -7,9 +7,9 @@ public class ScheduledEvent
 {
 	final EventDefinition event;
 	final EventConfig action;
-	final EventActions actionSet;
-	final EventRegistry2 eventSet;
-	final EventCategory2 category;
+	final DbActionManager actionSet;
+	final EventCatalog2 eventSet;
+	final DeviceType category;
 	final long time;
 	final ArrayList<String> args;
 	final boolean hasArgs;
@@ -55,15 +55,15 @@ public class ScheduledEvent
 	    this.textTwo = textTwo; 
 	}
 
-    public EventRegistry2 getEvents()
+    public EventCatalog2 getEvents()
     {
         return  eventSet;
     }
-    public EventActions getActions()
+    public DbActionManager getActions()
     {
         return  actionSet;
     }
-    public EventCategory2 getCategory()
+    public DeviceType getCategory()
     {
         return  category;
     }	

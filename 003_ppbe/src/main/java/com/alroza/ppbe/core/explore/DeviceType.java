@@ -13,7 +13,7 @@ public enum DeviceType {
 		}
 	}
 	
-	public static DeviceType fromModel(ModelType model) {
+	public static DeviceType fromModel(com.alroza.ppbe.core.codec.DeviceType model) {
 		if (model == null)
 			return ANY;
 		switch (model) {		

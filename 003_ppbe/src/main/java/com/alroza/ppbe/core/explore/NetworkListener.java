@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.explore;
 
-import com.alroza.ppbe.core.net.PacketObserver;
+import com.alroza.ppbe.core.net.PacketListener;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
@@ -14,15 +14,15 @@ public class NetworkListener implements Runnable {
 	DatagramSocket socket;
 	DatagramChannel channel;
 	Object monitor = new Object();
-	PacketObserver observer = NO_OP_OBSERVER;
-	public static final PacketObserver NO_OP_OBSERVER = new PacketObserver() {
-		public void onReceive(byte[] buffer, String sourceAddress) {}
+	PacketListener observer = NO_OP_OBSERVER;
+	public static final PacketListener NO_OP_OBSERVER = new PacketListener() {
+		public void onPacket(byte[] buffer, String sourceAddress) {}
 	};
 	private String logTag = "PdnNetworkListener::";
 
 	public NetworkListener() {}
 	
-	public NetworkListener(PacketObserver observer) {
+	public NetworkListener(PacketListener observer) {
 		this.observer = observer;
 	}
 	
@@ -57,7 +57,7 @@ public class NetworkListener implements Runnable {
 				buffer.flip();
 				byte[] array = new byte[buffer.remaining()];
 				buffer.get(array);
-				observer.onReceive(array, hostAddress);
+				observer.onPacket(array, hostAddress);
 				Logger.println(logTag + "run: after observer.receive");
 			}
 		}

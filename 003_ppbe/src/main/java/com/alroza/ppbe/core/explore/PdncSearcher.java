@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.explore;
 
-import com.alroza.ppbe.core.net.PacketObserver;
+import com.alroza.ppbe.core.net.PacketListener;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.Logger;
 import com.alroza.utility.MutableBoolean;
@@ -197,9 +197,9 @@ public class PdncSearcher {
 		this.remainingCount = 0;
 	}
 
-	class PacketReceiver implements PacketObserver {
+	class PacketReceiver implements PacketListener {
 		@Override
-		public void onReceive(byte[] packet, String sourceAddr) {
+		public void onPacket(byte[] packet, String sourceAddr) {
 			try {
 				int offset = 0;
 

@@ -32,7 +32,7 @@ public class EventIdFilter {
 	 */
 	public void addId (int id) {
 		// Ids that EventDefinition rejects are dropped without notice.
-		if (EventDefinition.isValidId (id)) {
+		if (EventDefinition.isValidEventId (id)) {
 			if (!ids.contains (id)) {
 				ids.add (id);
 			}
@@ -59,8 +59,8 @@ public class EventIdFilter {
 	/**
 	 * Iteration order follows the HashSet and is not the order the ids were added.
 	 */
-	IdIterator<Integer> idIterator () {
-		return new IdIteratorAdapter<Integer> (ids.iterator ());
+	LogCursor<Integer> idIterator () {
+		return new IteratorCursor<Integer> (ids.iterator ());
 	}
 
 

@@ -16,13 +16,13 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class UdpReceiver implements java.lang.Runnable {
-	UdpTextListener listener = NO_OP_LISTENER;
+	UdpMessageListener listener = NO_OP_LISTENER;
 	private static final long serialVersionUid = 0;
 
 	public UdpReceiver() {
 	}
 
-	public UdpReceiver(UdpTextListener l) {
+	public UdpReceiver(UdpMessageListener l) {
 		listener = l;
 	}
 
@@ -83,7 +83,7 @@ public class UdpReceiver implements java.lang.Runnable {
 							e.printStackTrace();
 						}
 
-						listener.onReceive(msgStr, from);
+						listener.onMessage(msgStr, from);
 						consecutiveFailures = 0;
 					}
 				}
@@ -121,9 +121,9 @@ public class UdpReceiver implements java.lang.Runnable {
 
 	}
 	
-	public static final UdpTextListener NO_OP_LISTENER = new UdpTextListener(){
+	public static final UdpMessageListener NO_OP_LISTENER = new UdpMessageListener(){
 		@Override
-		public void onReceive(String message, String from) {
+		public void onMessage(String message, String from) {
 		}
 	};
 }

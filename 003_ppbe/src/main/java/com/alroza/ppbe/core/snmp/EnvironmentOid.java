@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp;
 
-public enum EnvironmentOid implements ColumnKey {
+public enum EnvironmentOid implements OidProvider {
 
     ENVIRONMENT_TEMPERATURE             (".2.1", null),
     ENVIRONMENT_HIGH_TEMPERATURE        (".2.2", null),
@@ -26,16 +26,16 @@ public enum EnvironmentOid implements ColumnKey {
     }
 
     @Override
-    public String getOid(Manufacturer deviceType) throws OidException {
+    public String getOid(Manufacturer deviceType) throws OidNotFoundException {
         // Every APC suffix here is null, so APC lookups always throw. SnmpRequestSender catches
         // this and skips the cell.
         if (oids[deviceType.ordinal()] == null) {
-            throw new OidException(name(), deviceType.name());
+            throw new OidNotFoundException(name(), deviceType.name());
         }
         
         // Vendor prefix, then environment branch, then the column suffix, such as ".2.1" for
         // temperature.
-        String oid = deviceType.getOidPrefix() + deviceType.getEnvironmentOid();
+        String oid = deviceType.getEnterpriseBaseOid() + deviceType.getEnvironmentBaseOid();
         oid += oids[deviceType.ordinal()];
         
         return oid;

@@ -3,9 +3,9 @@ package com.alroza.ppbe.core.dcim;
 import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.core.CommonConfig;
 import com.alroza.ppbe.core.dcim.model.ActivateRequest;
-import com.alroza.ppbe.core.dcim.model.ActivationLicense;
+import com.alroza.ppbe.core.license.model.LicenseRequest;
 import com.alroza.ppbe.core.dcim.model.DcimResponse;
-import com.alroza.ppbe.core.dcim.model.OpenLoaderRequest;
+import com.alroza.ppbe.core.license.model.LoaderRequest;
 import com.alroza.ppbe.core.util.RestTemplateFactory;
 import com.alroza.utility.StringUtils;
 
@@ -52,14 +52,14 @@ public class DcimRestTemplateUtil{
 	}
 	
 	/**
-	 * Posts an ActivateRequest that wraps one ActivationLicense. The product name is fixed.
+	 * Posts an ActivateRequest that wraps one LicenseRequest. The product name is fixed.
 	 */
 	public static ResponseEntity<DcimResponse> activateLicense(String action,String account, String password,
 			String licenseCode,String activateType,String product_key) {
 		RestTemplate restTemplate = RestTemplateFactory.createRestTemplate();
 		ActivateRequest activateRequest = new ActivateRequest();
 		activateRequest.setAction(action);
-		ActivationLicense activationLicense = new ActivationLicense();
+		LicenseRequest activationLicense = new LicenseRequest();
 		// Only "ByAccount" sends the credentials. Any other type, null included, sends an empty
 		// account and password, since equals on the literal is null-safe.
 		if("ByAccount".equals(activateType)){
@@ -72,7 +72,7 @@ public class DcimRestTemplateUtil{
 		activationLicense.setProduct("PowerMasterPlus");
 		activationLicense.setLicenseCode(licenseCode);
 		activationLicense.setActivateType(activateType);
-		activationLicense.setProductKey(product_key);
+		activationLicense.setActivateKey(product_key);
 		
 		activateRequest.setLicense(activationLicense);
 		
@@ -91,7 +91,7 @@ public class DcimRestTemplateUtil{
 	public static ResponseEntity<DcimResponse> openLoader(){
 		
 		RestTemplate restTemplate = RestTemplateFactory.createRestTemplate();
-		OpenLoaderRequest openLoaderRequest = new OpenLoaderRequest();
+		LoaderRequest openLoaderRequest = new LoaderRequest();
 		openLoaderRequest.setAccount("");
 		openLoaderRequest.setProduct("PowerMasterPlus");
 		openLoaderRequest.setComputerName(getComputerName());
@@ -101,7 +101,7 @@ public class DcimRestTemplateUtil{
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		HttpEntity<OpenLoaderRequest> entity = new HttpEntity<OpenLoaderRequest>(openLoaderRequest, headers);
+		HttpEntity<LoaderRequest> entity = new HttpEntity<LoaderRequest>(openLoaderRequest, headers);
 		ResponseEntity<DcimResponse> response = restTemplate.postForEntity(openLoaderUrl(), entity, DcimResponse.class);		
 		return response;
 	}
@@ -112,7 +112,7 @@ public class DcimRestTemplateUtil{
 	public static ResponseEntity<DcimResponse> openLoaderForAccount(String account){
 		
 		RestTemplate restTemplate = RestTemplateFactory.createRestTemplate();
-		OpenLoaderRequest openLoaderRequest = new OpenLoaderRequest();
+		LoaderRequest openLoaderRequest = new LoaderRequest();
 		openLoaderRequest.setAccount(account);
 		openLoaderRequest.setProduct("PowerMasterPlus");
 		openLoaderRequest.setComputerName(getComputerName());
@@ -122,25 +122,25 @@ public class DcimRestTemplateUtil{
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		HttpEntity<OpenLoaderRequest> entity = new HttpEntity<OpenLoaderRequest>(openLoaderRequest, headers);
+		HttpEntity<LoaderRequest> entity = new HttpEntity<LoaderRequest>(openLoaderRequest, headers);
 		ResponseEntity<DcimResponse> response = restTemplate.postForEntity(openLoaderUrl(), entity, DcimResponse.class);		
 		return response;
 	}
 	
 	/**
-	 * The body is a bare ActivationLicense with only the account and product set, not an
+	 * The body is a bare LicenseRequest with only the account and product set, not an
 	 * ActivateRequest.
 	 */
 	public static ResponseEntity<DcimResponse> getLicenseInfo(String account){
 		
 		RestTemplate restTemplate = RestTemplateFactory.createRestTemplate();
-		ActivationLicense license = new ActivationLicense();
+		LicenseRequest license = new LicenseRequest();
 		license.setAccount(account);
 		license.setProduct("PowerMasterPlus");
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		HttpEntity<ActivationLicense> entity = new HttpEntity<ActivationLicense>(license, headers);
+		HttpEntity<LicenseRequest> entity = new HttpEntity<LicenseRequest>(license, headers);
 		ResponseEntity<DcimResponse> response = restTemplate.postForEntity(licenseInfoUrl(), entity, DcimResponse.class);		
 		return response;
 	}
@@ -151,7 +151,7 @@ public class DcimRestTemplateUtil{
 	public static ResponseEntity<String> unbindLoader(String account){
 				
 		RestTemplate restTemplate = RestTemplateFactory.createRestTemplate();
-		OpenLoaderRequest openLoaderRequest = new OpenLoaderRequest();
+		LoaderRequest openLoaderRequest = new LoaderRequest();
 		openLoaderRequest.setAccount(account);
 		openLoaderRequest.setProduct("PowerMasterPlus");
 		openLoaderRequest.setComputerName(getComputerName());
@@ -161,7 +161,7 @@ public class DcimRestTemplateUtil{
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		HttpEntity<OpenLoaderRequest> entity = new HttpEntity<OpenLoaderRequest>(openLoaderRequest, headers);
+		HttpEntity<LoaderRequest> entity = new HttpEntity<LoaderRequest>(openLoaderRequest, headers);
 		ResponseEntity<String> response = restTemplate.postForEntity(unbindLoaderUrl(), entity, String.class);		
 		return response;
 	}
@@ -173,7 +173,7 @@ public class DcimRestTemplateUtil{
 	public static ResponseEntity<String> unbindLoader(String account,String computerName,String machineIdMd5Hash,String ip){
 		
 		RestTemplate restTemplate = RestTemplateFactory.createRestTemplate();
-		OpenLoaderRequest openLoaderRequest = new OpenLoaderRequest();
+		LoaderRequest openLoaderRequest = new LoaderRequest();
 		openLoaderRequest.setAccount(account);
 		openLoaderRequest.setProduct("PowerMasterPlus");
 		openLoaderRequest.setComputerName(computerName);
@@ -183,7 +183,7 @@ public class DcimRestTemplateUtil{
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		HttpEntity<OpenLoaderRequest> entity = new HttpEntity<OpenLoaderRequest>(openLoaderRequest, headers);
+		HttpEntity<LoaderRequest> entity = new HttpEntity<LoaderRequest>(openLoaderRequest, headers);
 		ResponseEntity<String> response = restTemplate.postForEntity(unbindLoaderUrl(), entity, String.class);		
 		return response;
 	}
@@ -195,7 +195,7 @@ public class DcimRestTemplateUtil{
 	public static ResponseEntity<String> checkLoader(String account){
 		
 		RestTemplate restTemplate = RestTemplateFactory.createRestTemplate();
-		OpenLoaderRequest openLoaderRequest = new OpenLoaderRequest();
+		LoaderRequest openLoaderRequest = new LoaderRequest();
 		openLoaderRequest.setAccount(account);
 		openLoaderRequest.setProduct("PowerMasterPlus");
 		openLoaderRequest.setComputerName(getComputerName());
@@ -205,7 +205,7 @@ public class DcimRestTemplateUtil{
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		HttpEntity<OpenLoaderRequest> entity = new HttpEntity<OpenLoaderRequest>(openLoaderRequest, headers);
+		HttpEntity<LoaderRequest> entity = new HttpEntity<LoaderRequest>(openLoaderRequest, headers);
 		ResponseEntity<String> response = restTemplate.postForEntity(loaderCheckUrl(), entity, String.class);		
 		return response;
 	}

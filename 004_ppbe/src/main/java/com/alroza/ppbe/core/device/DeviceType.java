@@ -15,7 +15,7 @@ public enum DeviceType{
 		return null;
 	}
 	
-	public static DeviceType convert(DeviceCategory deviceType){
+	public static DeviceType convert(com.alroza.ppbe.core.codec.DeviceType deviceType){
 		if(null == deviceType){
 			return ANY;
 		}

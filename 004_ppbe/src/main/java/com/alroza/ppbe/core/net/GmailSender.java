@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.oauth.GoogleOAuthClient;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.utility.Logger;
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
@@ -136,7 +136,7 @@ public class GmailSender extends EmailMessage {
 	private void sendViaGmail(
 			String authToken,
 			MimeMessage message) throws GeneralSecurityException, IOException, MessagingException {
-		GoogleOAuthClient oauth = new GoogleOAuthClient();
+		OAuthClient oauth = new OAuthClient();
 		String ct = oauth.getClientId();
 		String cs = oauth.getClientSecret();
 		NetHttpTransport HTTP_TRANSPORT =

@@ -1,18 +1,18 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.device.snmp.Manufacturer;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * Maps a manufacturer trap id to an internal event code, or -1 when the trap is unknown or has no
  * code.
  */
-public class TrapMapper implements TrapLookup{
+public class TrapMapper implements EventMapper{
 
 	/**
 	 * check if the trap ID belongs to a known trap type of the manufacturer
 	 */
 	@Override
-	public boolean isKnownTrap(int trapId, Manufacturer mfr) {
+	public boolean isSupported(int trapId, Manufacturer mfr) {
 		// Same scan as TrapType.getTrap, so -1 counts as known wherever an entry holds -1.
 		TrapType[] traps = TrapType.values();
 		
@@ -28,7 +28,7 @@ public class TrapMapper implements TrapLookup{
 	 * get trap code
 	 */
 	@Override
-	public int toTrapCode(int trapId, String eventDesc, Manufacturer mfr) {
+	public int getCode(int trapId, String eventDesc, Manufacturer mfr) {
 		TrapType trap = TrapType.getTrap(trapId, mfr);
 		
 		// eventDesc has no effect on the result.

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.device.model.Manufacturer;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * <p>
@@ -8,16 +8,16 @@ import com.alroza.ppbe.core.device.model.Manufacturer;
  * </p>
  * 
  */
-public class TrapMapper2 implements TrapLookup {
+public class TrapMapper2 implements EventMapper {
 
 	/**
 	 * <p>
 	 * Return <code>true</code> if the trap id is known for the given manufacturer.
-	 * {@link TrapMapper2#getTrapCode(int, String, Manufacturer)}
+	 * {@link TrapMapper2#getCode(int, String, Manufacturer)}
 	 * </p>
 	 */
 	@Override
-	public boolean isKnownTrap(int traptype, Manufacturer maker) {
+	public boolean isSupported(int traptype, Manufacturer maker) {
 		for (TrapType2 t : TrapType2.values()) {
 			if (t.getId(maker) == traptype)
 				return true;
@@ -26,7 +26,7 @@ public class TrapMapper2 implements TrapLookup {
 	}
 
 	@Override
-	public int getTrapCode(
+	public int getCode(
 			int trapType,
 			String bindValue,
 			Manufacturer maker) {

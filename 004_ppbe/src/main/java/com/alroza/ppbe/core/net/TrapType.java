@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.device.snmp.Manufacturer;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * <p>

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.device.model.Manufacturer;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * <em>The various SNMP trap type and the corresponding SNMP trap ID per

@@ -1,11 +1,12 @@
 package com.alroza.ppbe.core.notify;
 
-import com.alroza.ppbe.core.LanguageRegistry;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.net.GmailSender;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
-import com.alroza.ppbe.core.oauth.GoogleOAuthClient;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
+import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
@@ -175,7 +176,7 @@ public class SmsNotifier implements Notifier {
         bodyTemplate = bodyTemplate.replace("EVENT_ACTION_PHONE_NUMBER", r.getNumber());
         
         // unicode setting.  
-        final boolean needUnicode = LanguageRegistry.getInstance().isEnabledLanguage(r.getAddress());
+        final boolean needUnicode = LocaleRegistry.getInstance().isEnabledLanguage(r.getAddress());
         boolean isUtf8 = false;
         boolean isUtf16 = false;
         if(encode != null) {
@@ -218,14 +219,14 @@ public class SmsNotifier implements Notifier {
             int port = emailSettings.port();
             boolean sslEnabled = emailSettings.isSslEnabled();
             SecureType secureType = emailSettings.getSecureType();
-            mailSender = new SmtpMailSender(host, username, password, port, sslEnabled, secureType);
+            mailSender = new SmtpMailSender(host, username, password, port, sslEnabled, secureType, TLSType.AUTO);
         }
         else {
         	String username = emailSettings.getAccountList().get(emailSettings.getAccountCount()).get("account");
             String refreshToken = emailSettings.getAccountList().get(emailSettings.getAccountCount()).get("refresh_token");
             
             // Exchange the stored refresh token for an access token.
-            GoogleOAuthClient client = new GoogleOAuthClient();
+            OAuthClient client = new OAuthClient();
             // A fresh access token is requested on every send; the stored refresh token is never
             // replaced here.
             String accessToken = (String) client.refreshAccessToken(refreshToken).get("access_token");
@@ -425,7 +426,7 @@ public class SmsNotifier implements Notifier {
             number = number.replaceAll("[\\+\\-\\.\\ ]", "");
             
             // unicode setting.  
-            final boolean needUnicode = LanguageRegistry.getInstance().isEnabledLanguage(r.getAddress());
+            final boolean needUnicode = LocaleRegistry.getInstance().isEnabledLanguage(r.getAddress());
             boolean isUtf8 = false;
             boolean isUtf16 = false;
             if(encode != null) {

@@ -2,6 +2,8 @@ package com.alroza.ppbe.core.agent;
 
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.agent.InterfaceList.InterfaceInfo;
+import com.alroza.ppbe.core.codec.DeviceType;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;

@@ -1,6 +1,8 @@
 package com.alroza.ppbe.core.agent;
 
 import com.alroza.ppbe.core.AppContext;
+import com.alroza.ppbe.core.codec.DeviceType;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.snmp.ContextTask;
 import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.snmp.ForwardingSnmpRequest;

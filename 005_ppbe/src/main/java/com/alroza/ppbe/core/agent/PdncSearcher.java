@@ -1,7 +1,9 @@
 package com.alroza.ppbe.core.agent;
 
 import com.alroza.ppbe.core.agent.InterfaceList.InterfaceInfo;
+import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.net.ContentCallback;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.Logger;
 import com.alroza.utility.MutableBoolean;

@@ -545,7 +545,7 @@ public class FirmwareUploader {
                     try {
                         DeviceInfo info = future.get();
                         result.setProcessingStep(processingStep);
-                        result.setDeviceInfo(info);
+                        result.setNetworkDevice(info);
                         discNewResults.put(ip, result);
                     } catch (Exception e) {
                         result.setProcessingStep(UploadFirmwareTaskResult.STEP_NONE);

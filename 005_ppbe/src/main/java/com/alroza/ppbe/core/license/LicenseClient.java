@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.license;
 
-import com.alroza.ppbe.core.AppConstants;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.CommonConfig;
+import com.alroza.ppbe.core.DefaultSettings;
 import com.alroza.ppbe.core.license.model.ActivateRequest;
 import com.alroza.ppbe.core.license.model.LicenseRequest;
 import com.alroza.ppbe.core.license.model.LicenseResponse;
@@ -30,7 +30,7 @@ public class LicenseClient {
     private static String baseUrl() {
         // The server address is read from settings on every call, so a changed address applies to
         // the next request. Only HTTPS is used.
-        return "https://" + AppSettings.getInstance().getServerAddress();
+        return "https://" + CommonConfig.getInstance().getLicenseHost();
     }
     
     // Activate License API
@@ -81,10 +81,10 @@ public class LicenseClient {
         // returns or throws.
         RestTemplate template = RestTemplateUtil.createRestTemplate();
         try {
-            LicenseRequest req = new LicenseRequest();
+            ActivateRequest req = new ActivateRequest();
             req.setAction(action);
             
-            ActivateRequest licenseReq = new ActivateRequest();
+            LicenseRequest licenseReq = new LicenseRequest();
             // Only the exact string "ByAccount" sends the given credentials. Any other type,
             // including null, sends empty strings in their place.
             if ("ByAccount".equals(activateType)) {
@@ -99,13 +99,13 @@ public class LicenseClient {
             licenseReq.setProduct("PowerMasterPlus");
             licenseReq.setLicenseCode(licenseCode);
             licenseReq.setActivateType(activateType);
-            licenseReq.setCpuId(cpuId);
+            licenseReq.setActivateKey(cpuId);
             req.setLicense(licenseReq);
 
             HttpHeaders headers = new HttpHeaders();
             headers.setContentType(MediaType.APPLICATION_JSON);
 
-            HttpEntity<LicenseRequest> entity = new HttpEntity<>(req, headers);
+            HttpEntity<ActivateRequest> entity = new HttpEntity<>(req, headers);
             // Exceptions from the post are not caught here. They reach the caller after the
             // template has been closed.
             return template.postForEntity(activateLicenseUrl(), entity, LicenseResponse.class);
@@ -187,14 +187,14 @@ public class LicenseClient {
         RestTemplate template = RestTemplateUtil.createRestTemplate();
         try {
             // 只发送Account和Product
-            ActivateRequest licenseReq = new ActivateRequest();
+            LicenseRequest licenseReq = new LicenseRequest();
             licenseReq.setAccount(account);
             licenseReq.setProduct("PowerMasterPlus");
 
             HttpHeaders headers = new HttpHeaders();
             headers.setContentType(MediaType.APPLICATION_JSON);
 
-            HttpEntity<ActivateRequest> entity = new HttpEntity<>(licenseReq, headers);
+            HttpEntity<LicenseRequest> entity = new HttpEntity<>(licenseReq, headers);
             return template.postForEntity(licenseInfoPackUrl(), entity, LicenseResponse.class);
         } finally {
             RestTemplateUtil.closeRestTemplate(template);
@@ -330,9 +330,9 @@ public class LicenseClient {
     public static String hashedKey() {
         // A null serial falls back to the default, but an empty string is kept as it is. The same
         // serial always yields the same hex MD5 string.
-        String cpuSerialNo = AppConstants.cpuSerialNo;
+        String cpuSerialNo = DefaultSettings.cpuId;
         if (cpuSerialNo == null) {
-            cpuSerialNo = AppConstants.defaultCpuSerialNo;
+            cpuSerialNo = DefaultSettings.defaultCpuId;
         }
         return StringUtils.byte2hex(StringUtils.encryptMD5(cpuSerialNo));
     }

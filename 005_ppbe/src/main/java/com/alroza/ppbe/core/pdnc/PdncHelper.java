@@ -1,5 +1,11 @@
 package com.alroza.ppbe.core.pdnc;
 
+import com.alroza.ppbe.core.agent.AgentException;
+import com.alroza.ppbe.core.agent.FieldParser;
+import com.alroza.ppbe.core.agent.ParserV1;
+import com.alroza.ppbe.core.agent.ParserV2;
+import com.alroza.ppbe.core.agent.ParserV3;
+import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.Network;
@@ -45,7 +51,7 @@ public class PdncHelper
         {
             int off = 0;
             if (!(respBuf.length > off))
-                throw new BufferNotEnoughException();
+                throw new AgentException();
 
             int methodCode = 0;
             int encry = 0;
@@ -71,13 +77,13 @@ public class PdncHelper
 
                 off += 1;
                 if (!(respBuf.length > off))
-                    throw new BufferNotEnoughException();
+                    throw new AgentException();
                 byte xor_key = (byte) (respBuf[off] & 255);
                 Logger.println("key=" + xor_key);
 
                 off += 1;
                 if (!(respBuf.length > off))
-                    throw new BufferNotEnoughException();
+                    throw new AgentException();
                 int auth_code_len = respBuf[off] & 255;
                 String calculate_auth = computeAuthCode(respBuf, off + 1, auth_code_len);
 
@@ -115,7 +121,7 @@ public class PdncHelper
 
                 off += 1;
                 if (!(respBuf.length > off))
-                    throw new BufferNotEnoughException();
+                    throw new AgentException();
                 byte xor_key = (byte) (respBuf[off] & 255);
                 Logger.println("key=" + xor_key);
 
@@ -124,7 +130,7 @@ public class PdncHelper
 
             off += 1;
             if (!(newBuf.length > off))
-                throw new BufferNotEnoughException();
+                throw new AgentException();
 
             int direction = (newBuf[off] & 0b10000000) >>> 7;
             int error = (newBuf[off] & 0b01000000) >>> 6;
@@ -149,19 +155,19 @@ public class PdncHelper
                 return device;
             }
 
-            PdncDecoder decoder = null;
+            FieldParser decoder = null;
             switch (protVersion)
             {
                 case 0:
-                    decoder = new PdncDecoderV1();
+                    decoder = new ParserV1();
                     Logger.println(logPrefix + "use version 1");
                     break;
                 case 1:
-                    decoder = new PdncDecoderV2();
+                    decoder = new ParserV2();
                     Logger.println(logPrefix + "use version 2");
                     break;
                 case 2:
-                    decoder = new PdncDecoderV3();
+                    decoder = new ParserV3();
                     Logger.println(logPrefix + "use version 3");
                     break;
                 default:
@@ -202,7 +208,7 @@ public class PdncHelper
             off = decoder.readContact(newBuf, off, contact);
 
             StringBuffer type = new StringBuffer();
-            off = decoder.readClass(newBuf, off, type);
+            off = decoder.readDeviceClass(newBuf, off, type);
 
             StringBuffer timestamp = new StringBuffer();
             decoder.readTimestamp(newBuf, off, timestamp);
@@ -273,7 +279,7 @@ public class PdncHelper
                 }
             }
         }
-        catch (BufferNotEnoughException e)
+        catch (AgentException e)
         {
             Logger.println(4, logPrefix + "BufferNotEnoughException: " + e.getMessage());
             return null;
@@ -282,10 +288,10 @@ public class PdncHelper
         return device;
     }
 
-    private int readUint32(byte[] payload, int off, StringBuffer buf) throws BufferNotEnoughException
+    private int readUint32(byte[] payload, int off, StringBuffer buf) throws AgentException
     {
         if (!(payload.length > off + 4))
-            throw new BufferNotEnoughException();
+            throw new AgentException();
         byte[] bTmp = new byte[4];
         for (int i = 0; i < bTmp.length; i++)
         {
@@ -296,7 +302,7 @@ public class PdncHelper
         return off;
     }
 
-    private int readCounter(byte[] payload, int off, StringBuffer buf) throws BufferNotEnoughException
+    private int readCounter(byte[] payload, int off, StringBuffer buf) throws AgentException
     {
         off = readUint32(payload, off, buf);
 
@@ -318,10 +324,10 @@ public class PdncHelper
         return EncryptHMAC.getInstance().encode(hmacKey, tmpBuf);
     }
 
-    private int readString(byte[] respBuf, int off, int length, StringBuffer buf) throws BufferNotEnoughException
+    private int readString(byte[] respBuf, int off, int length, StringBuffer buf) throws AgentException
     {
         if (!(respBuf.length > off + length))
-            throw new BufferNotEnoughException();
+            throw new AgentException();
         byte[] bTmp = new byte[length];
         for (int i = 0; i < bTmp.length; i++)
         {

@@ -29,9 +29,9 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.hc.client5.http.ClientProtocolException;
 import org.apache.hc.client5.http.classic.methods.HttpPost;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
-import org.apache.hc.core5.http.ProtocolException;
 import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.io.entity.EntityUtils;
@@ -200,7 +200,7 @@ public class PpSoftwareServiceHandler {
             });
         } catch (JsonProcessingException e) {
             Logger.println(4, logPrefix+e);
-        } catch (ProtocolException e) {
+        } catch (ClientProtocolException e) {
             Logger.println(4, logPrefix+e);
         } catch (IOException e) {
             Logger.println(4, logPrefix+e);

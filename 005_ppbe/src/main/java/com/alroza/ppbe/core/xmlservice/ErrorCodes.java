@@ -69,4 +69,17 @@ public class ErrorCodes {
    * range.
    */
   public static final int ERROR_CODE_51 = 51;
+
+  /**
+   * Names of the request pipeline's codes (xml/json request processors of the agent), in the
+   * order a request meets them: success, payload, command, handler, inquire. They take the low
+   * codes 0–6.
+   */
+  public static final int SUCCESS = 0;
+  public static final int INVALID_PAYLOAD = 1;
+  public static final int UNSUPPORTED_COMMAND = 2;
+  public static final int HANDLER_NOT_FOUND = 3;
+  public static final int EMPTY_INQUIRE = 4;
+  public static final int INVALID_INQUIRE = 5;
+  public static final int INQUIRE_PARSE_ERROR = 6;
 }

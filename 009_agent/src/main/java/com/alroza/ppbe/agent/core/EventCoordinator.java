@@ -24,7 +24,7 @@ import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.ActionList;
 import com.alroza.ppbe.core.event.DefaultEventSink;
 import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.LocalEventSink;
 import com.alroza.ppbe.core.event.PowerEvent;
@@ -82,7 +82,7 @@ public class EventCoordinator {
     private EventCoordinator() {
         events = new EventRegistry();
         actions = new ActionList(SpringUtilAgent.getApplicationContext(),
-                EventCategory2.NONE);
+                DeviceType.NONE);
         Locale local = LocaleRegistry.getInstance().getLocale();
         i18nMessages messages = LocalMessages.createLocalMessages();
         messages.setLocale(local);

@@ -10,7 +10,7 @@ import com.alroza.ppbe.agent.database.service.DbEventLogService;
 import com.alroza.ppbe.agent.database.service.DbStatusRecordService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.PowerEvent;
 import com.alroza.ppbe.core.event.DefaultEventSink;
 import com.alroza.ppbe.core.util.JsonUtil;
@@ -63,7 +63,7 @@ class EventLogRecorder implements EventDispatcher {
             eventLog.setVariables(JsonUtil.toJson(eventInfo.detail.getVariables()));
         }
         // Events logged here carry no device: NONE category, empty name and IP, version 0.
-        eventLog.setDeviceType(EventCategory2.NONE.ordinal());
+        eventLog.setDeviceType(DeviceType.NONE.ordinal());
         eventLog.setDeviceName("");
         eventLog.setDeviceIp("");
         eventLog.setOldVersion(0);

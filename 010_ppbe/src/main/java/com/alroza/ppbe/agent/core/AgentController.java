@@ -12,7 +12,7 @@ import com.alroza.ppbe.agent.core.timer.RecordTimerTask;
 import com.alroza.ppbe.agent.core.timer.ShrinkLogRecordTask;
 import com.alroza.ppbe.agent.core.timer.SyncShutTimeTask;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
-import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
+import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionLogSetting;

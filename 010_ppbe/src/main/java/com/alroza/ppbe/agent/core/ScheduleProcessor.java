@@ -59,7 +59,7 @@ public class ScheduleProcessor {
     ScheduleProcessor(ScheduleManager manager) {
         this.manager = manager;
         executor = new ScheduledThreadPoolExecutor(poolSize);
-        processor = BankTask.NO_OP;
+        processor = BankTask.NOOP;
         futures = new ArrayList<ScheduledFuture<?>>();
     }
 
@@ -104,7 +104,7 @@ public class ScheduleProcessor {
      */
     void start() {
         stopped = false;
-        manager.recalculateSchedules();
+        manager.refreshSchedules();
         rearrangeTimer();
     }
 
@@ -218,7 +218,7 @@ public class ScheduleProcessor {
                                         // Stays 0 unless some bank's display id equals the
                                         // schedule's bank id.
                                         int displayId = 0;
-                                        for (Outlets.OutletEntry bank : SystemState.getInstance()
+                                        for (DeviceConfigSync.OutletEntry bank : SystemState.getInstance()
                                                 .getBanks()) {
                                             if (bankSchedule.getBankId() == bank.getDisplayId())
                                                 displayId = bank.getDisplayId();
@@ -259,7 +259,7 @@ public class ScheduleProcessor {
      * here.
      */
     public void initBankDelays() {
-        for (Outlets.OutletEntry bank : SystemState.getInstance().getBanks()) {
+        for (DeviceConfigSync.OutletEntry bank : SystemState.getInstance().getBanks()) {
             if (bank.isEnabled()) {
                 bankDelays.put((int) bank.getDisplayId(), -1);
             }

@@ -157,7 +157,7 @@ public class EcoTask
 
 
     /**
-     * The id always comes from EcoTaskList.nextTaskId(), never from the XML. Day text other than
+     * The id always comes from EcoTaskList.nextId(), never from the XML. Day text other than
      * "true" (in any case) reads as false. Elements that are absent keep their current values.
      * Non-numeric hour text throws NumberFormatException out of this method.
      */
@@ -166,7 +166,7 @@ public class EcoTask
 	Calendar c=Calendar.getInstance();
 	c.set(Calendar.MINUTE,0);
 	c.set(Calendar.SECOND,0);
-	taskId=EcoTaskList.nextTaskId();
+	taskId=EcoTaskList.nextId();
 
 	NodeList children=node.getChildNodes();
 	for(int i = 0; i < children.getLength(); i++)

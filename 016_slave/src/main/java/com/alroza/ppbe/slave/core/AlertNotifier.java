@@ -10,7 +10,7 @@ import com.alroza.ppbe.core.net.SmtpMailSender;
 import com.alroza.ppbe.core.notify.NotificationChannel;
 import com.alroza.ppbe.core.notify.NotificationMessage;
 import com.alroza.ppbe.core.oauth.GoogleOauthClient;
-import com.alroza.ppbe.core.snmp.option.DemandType;
+import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.snmp.option.SnmpOption;
 import com.alroza.ppbe.core.snmp.option.SnmpOptionGroup;
 import com.alroza.ppbe.core.snmp.option.SnmpOptionType;

@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType.SnmpUseProtocol;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType.SnmpVersion;
 import com.alroza.ppbe.core.comm.snmp.SnmpRequestType;
-import com.alroza.ppbe.core.comm.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.comm.snmp.SnmpVendor;
 import com.alroza.ppbe.core.comm.snmp.TrapSnmpKey;
 import com.alroza.ppbe.core.comm.rest.RestRequest;

@@ -10,7 +10,7 @@ public class AuthKey
    */
   public static String getAuthKey()
   {
-    String prefix = AppContext.getInstance().getRuntime().getSystem().getAuthPrefix().value();
+    String prefix = AppContext.getInstance().getRuntime().getSystem().getEncryptionKey().value();
     return prefix + SUFFIX;
   }
 }

@@ -65,8 +65,8 @@ import com.alroza.ppbe.core.snmp.demand.Demand;
 import com.alroza.ppbe.core.snmp.demand.DemandHandler;
 import com.alroza.ppbe.core.snmp.demand.DemandResponse;
 import com.alroza.ppbe.core.snmp.demand.DemandResult;
-import com.alroza.ppbe.core.snmp.demand.DemandType;
-import com.alroza.ppbe.core.snmp.demand.SnmpDemand;
+import com.alroza.ppbe.core.snmp.DemandType;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.demand.Variable;
 import com.alroza.ppbe.core.snmp.demand.VariableCategory;
 import com.alroza.ppbe.core.snmp.demand.oid.OutletCommand;
@@ -137,7 +137,7 @@ import com.alroza.ppbe.core.comm.snmp.CallbackSnmpDemand;
 import com.alroza.ppbe.core.comm.snmp.DeviceOutletVariable;
 import com.alroza.ppbe.core.comm.snmp.PduOutletVariable;
 import com.alroza.ppbe.core.comm.snmp.SnmpValue;
-import com.alroza.ppbe.core.comm.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.comm.snmp.SystemMode;
 import com.alroza.ppbe.core.comm.snmp.UpsVariable;
 import com.alroza.ppbe.core.device.DeviceClient;
@@ -186,12 +186,12 @@ import com.alroza.utility.awarer.StringValue;
 import com.alroza.utility.awarer.YesVaryAwarer;
 import com.alroza.ppbe.core.comm.snmp.Agent;
 import com.alroza.ppbe.core.comm.snmp.DemandKind;
-import com.alroza.ppbe.core.comm.snmp.PduOid;
+import com.alroza.ppbe.core.snmp.PduOid;
 import com.alroza.ppbe.core.comm.snmp.QueryDemand;
 import com.alroza.ppbe.core.comm.snmp.SnmpListVariable;
-import com.alroza.ppbe.core.comm.snmp.SnmpSettings;
-import com.alroza.ppbe.core.comm.snmp.SystemOid;
-import com.alroza.ppbe.core.comm.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SnmpSettings;
+import com.alroza.ppbe.core.snmp.SystemOid;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.directory.DeviceDirectory;
 import com.alroza.ppbe.core.directory.DeviceRecord;
 import com.alroza.ppbe.core.event.EventActions;
@@ -892,11 +892,11 @@ public class SlaveService {
 							
 							DeviceSettings settings = outlet.getSettings();
 							
-							if (settings.getOutletAmount().get() != amount) {
+							if (settings.getOutletAmount().getValue() != amount) {
 								
 								SlaveService.this.config.getFlags().setClosed(true);
 								
-								settings.getOutletAmount().set(amount);
+								settings.getOutletAmount().setValue(amount);
 	
 								SlaveService.this.deviceRegistry.save();
 								
@@ -1884,7 +1884,7 @@ public class SlaveService {
 					
 					for(Outlet2 psi : powerDevice.getDevices()) {
 					
-						if (!psi.isEnabled() || psi.getSettings().getPduType().get().equals("monitored__power_information")
+						if (!psi.isEnabled() || psi.getSettings().getPduType().getValue().equals("monitored__power_information")
 								|| psi.getOutletInfo().getAmount().value() < 1 || !psi.getStateFlags().isOn()) {
 							continue;
 						}
@@ -2104,16 +2104,16 @@ public class SlaveService {
 						return;
 					}
 					if (address != null) {
-						settings.getAgentAddress().set(address);
+						settings.getAgentAddress().setValue(address);
 					}
 					if (name != null) {
-						settings.getName().set(name);
+						settings.getName().setValue(name);
 					}
 					if (location != null) {
-						settings.getLocation().set(location);
+						settings.getLocation().setValue(location);
 					}
 					if (contact != null) {
-						settings.getContact().set(contact);
+						settings.getContact().setValue(contact);
 					}
 					if (description != null) {
 						settings.getDescription().set(description);
@@ -2532,7 +2532,7 @@ public class SlaveService {
                     
                 default:
                     try {
-                        int num = rOutlet.getSettings().getAloneOutletNumber().get();
+                        int num = rOutlet.getSettings().getAloneOutletNumber().getValue();
                         if (num > 0) {
                             rOutlet.getSettings().getAloneOutletNumber().update();
                         }
@@ -2846,12 +2846,12 @@ public class SlaveService {
         // The MAC lookup is tried first. A MAC with no match falls back to the agent address. If
         // neither matches, nothing changes.
         ArrayList<Outlet2> rOutlets = null;
-        if (settings.getMac().get() != null
-            && deviceRegistry.findDevicesByNumber(settings.getMac().get()) != null) {
-            rOutlets = deviceRegistry.findDevicesByNumber(settings.getMac().get());
-        } else if (settings.getAgentAddress().get() != null
-            && deviceRegistry.findDevicesByName(settings.getAgentAddress().get()) != null) {
-            rOutlets = deviceRegistry.findDevicesByName(settings.getAgentAddress().get());
+        if (settings.getMac().getValue() != null
+            && deviceRegistry.findDevicesByNumber(settings.getMac().getValue()) != null) {
+            rOutlets = deviceRegistry.findDevicesByNumber(settings.getMac().getValue());
+        } else if (settings.getAgentAddress().getValue() != null
+            && deviceRegistry.findDevicesByName(settings.getAgentAddress().getValue()) != null) {
+            rOutlets = deviceRegistry.findDevicesByName(settings.getAgentAddress().getValue());
         }
         
         if (rOutlets == null) {
@@ -2861,17 +2861,17 @@ public class SlaveService {
         for (Outlet2 rOutlet : rOutlets) {
             DeviceSettings dest = rOutlet.getSettings();
             
-            dest.getName().set(settings.getName().get());
-            dest.getLocation().set(settings.getLocation().get());
-            dest.getContact().set(settings.getContact().get());
-            dest.getMac().set(settings.getMac().get());
-            dest.getAgentAddress().set(settings.getAgentAddress().get());
+            dest.getName().setValue(settings.getName().getValue());
+            dest.getLocation().setValue(settings.getLocation().getValue());
+            dest.getContact().setValue(settings.getContact().getValue());
+            dest.getMac().setValue(settings.getMac().getValue());
+            dest.getAgentAddress().setValue(settings.getAgentAddress().getValue());
             
-            dest.getRatingFreq().set(settings.getRatingFreq().get());
-            dest.getMaxCurrent().set(settings.getMaxCurrent().get());
-            dest.getRatingVolt().set(settings.getRatingVolt().get());
-            dest.getRatingPower().set(settings.getRatingPower().get());
-            dest.getApparentPower().set(settings.getApparentPower().get());
+            dest.getRatingFreq().setValue(settings.getRatingFreq().getValue());
+            dest.getMaxCurrent().setValue(settings.getMaxCurrent().getValue());
+            dest.getRatingVolt().setValue(settings.getRatingVolt().getValue());
+            dest.getRatingPower().setValue(settings.getRatingPower().getValue());
+            dest.getApparentPower().setValue(settings.getApparentPower().getValue());
             
             // banks
             dest.getBanks().clear();
@@ -2879,43 +2879,43 @@ public class SlaveService {
             
             // assigned outlet
             dest.getAloneOutletNumber().update();
-            dest.getAloneOutletNumber().set(settings.getAloneOutletNumber().get());
+            dest.getAloneOutletNumber().setValue(settings.getAloneOutletNumber().getValue());
             
-            dest.getExternalCabinetCount().set(settings.getExternalCabinetCount().get());
+            dest.getExternalCabinetCount().setValue(settings.getExternalCabinetCount().getValue());
             
-            dest.getReplacedDate().set(settings.getReplacedDate().get());
-            dest.getSerialNo().set(settings.getSerialNo().get());
-            dest.getUpsModel().set(settings.getUpsModel().get());
-            dest.getHardwareVersion().set(settings.getHardwareVersion().get());
-            dest.getUsbFirmwareVersion().set(settings.getUsbFirmwareVersion().get());
-            dest.getLcdFirmwareVersion().set(settings.getLcdFirmwareVersion().get());
-            dest.getUpsType().set(settings.getUpsType().get());
-            dest.getPduType().set(settings.getPduType().get());
+            dest.getReplacedDate().setValue(settings.getReplacedDate().getValue());
+            dest.getSerialNo().setValue(settings.getSerialNo().getValue());
+            dest.getUpsModel().setValue(settings.getUpsModel().getValue());
+            dest.getHardwareVersion().setValue(settings.getHardwareVersion().getValue());
+            dest.getUsbFirmwareVersion().setValue(settings.getUsbFirmwareVersion().getValue());
+            dest.getLcdFirmwareVersion().setValue(settings.getLcdFirmwareVersion().getValue());
+            dest.getUpsType().setValue(settings.getUpsType().getValue());
+            dest.getPduType().setValue(settings.getPduType().getValue());
             
-            dest.getOptionU().set(settings.getOptionU().get());
-            dest.getOptionV().set(settings.getOptionV().get());
-            dest.getOptionS().set(settings.getOptionS().get());
-            dest.getOptionT().set(settings.getOptionT().get());
-            dest.getOptionW().set(settings.getOptionW().get());
-            dest.getOptionX().set(settings.getOptionX().get());
-            dest.getOptionY().set(settings.getOptionY().get());
-            dest.getOptionZ().set(settings.getOptionZ().get());
-            dest.getOptionA().set(settings.getOptionA().get());
-            dest.getOptionB().set(settings.getOptionB().get());
-            dest.getOptionC().set(settings.getOptionC().get());
-            dest.getOptionD().set(settings.getOptionD().get());
-            dest.getOptionE().set(settings.getOptionE().get());
-            dest.getOptionF().set(settings.getOptionF().get());
-            dest.getOptionG().set(settings.getOptionG().get());
-            dest.getOptionH().set(settings.getOptionH().get());
-            dest.getOptionI().set(settings.getOptionI().get());
-            dest.getOptionJ().set(settings.getOptionJ().get());
-            dest.getOptionK().set(settings.getOptionK().get());
-            dest.getOptionL().set(settings.getOptionL().get());
-            dest.getOptionM().set(settings.getOptionM().get());
-            dest.getOptionN().set(settings.getOptionN().get());
-            dest.getOptionO().set(settings.getOptionO().get());
-            dest.getOptionQ().set(settings.getOptionQ().get());
+            dest.getOptionU().setValue(settings.getOptionU().getValue());
+            dest.getOptionV().setValue(settings.getOptionV().getValue());
+            dest.getOptionS().setValue(settings.getOptionS().getValue());
+            dest.getOptionT().setValue(settings.getOptionT().getValue());
+            dest.getOptionW().setValue(settings.getOptionW().getValue());
+            dest.getOptionX().setValue(settings.getOptionX().getValue());
+            dest.getOptionY().setValue(settings.getOptionY().getValue());
+            dest.getOptionZ().setValue(settings.getOptionZ().getValue());
+            dest.getOptionA().setValue(settings.getOptionA().getValue());
+            dest.getOptionB().setValue(settings.getOptionB().getValue());
+            dest.getOptionC().setValue(settings.getOptionC().getValue());
+            dest.getOptionD().setValue(settings.getOptionD().getValue());
+            dest.getOptionE().setValue(settings.getOptionE().getValue());
+            dest.getOptionF().setValue(settings.getOptionF().getValue());
+            dest.getOptionG().setValue(settings.getOptionG().getValue());
+            dest.getOptionH().setValue(settings.getOptionH().getValue());
+            dest.getOptionI().setValue(settings.getOptionI().getValue());
+            dest.getOptionJ().setValue(settings.getOptionJ().getValue());
+            dest.getOptionK().setValue(settings.getOptionK().getValue());
+            dest.getOptionL().setValue(settings.getOptionL().getValue());
+            dest.getOptionM().setValue(settings.getOptionM().getValue());
+            dest.getOptionN().setValue(settings.getOptionN().getValue());
+            dest.getOptionO().setValue(settings.getOptionO().getValue());
+            dest.getOptionQ().setValue(settings.getOptionQ().getValue());
             
             // Config is applied to each outlet right after its own copy, not once after the loop.
             applyDeviceConfig(rOutlet);
@@ -3129,7 +3129,7 @@ public class SlaveService {
 
                 settings.reset();
 
-                settings.getAgentAddress().set(outlet.getAgentAddress().value());
+                settings.getAgentAddress().setValue(outlet.getAgentAddress().value());
                 outlet.getAgentType().setValue(outlet.getTeam().getAgentType());
 
                 // Types 3, 5 and 7 get unknown power and load status and a refresh task; 3 also
@@ -3141,7 +3141,7 @@ public class SlaveService {
                     outlet.getOutletInfo().getLabel().setValue(member.getLabel());
                     outlet.getCounters().setPowerStatus(PowerStatus.UNKNOWN);
                     outlet.getCounters().setLoadStatus(LoadStatus.UNKNOWN);
-                    settings.getPduType().set("switched__power_information");
+                    settings.getPduType().setValue("switched__power_information");
 
                     if ((outlet.getAgentType().value() != 5)
                             && (outlet.getAgentType().value() != 7)) {
@@ -3218,8 +3218,8 @@ public class SlaveService {
                 if (outlet.isEnabled()
                         && (outlet.getAgentAddress().value() != null)
                         && !outlet.getAgentAddress().value().isEmpty()
-                        && (outlet.getSettings().getMac().get() != null)
-                        && !outlet.getSettings().getMac().get().isEmpty()
+                        && (outlet.getSettings().getMac().getValue() != null)
+                        && !outlet.getSettings().getMac().getValue().isEmpty()
                         && config.flags.enabled) {
                     connector.start(changed);
                 }
@@ -3616,7 +3616,7 @@ public class SlaveService {
 						// "00-11-22-33-44-55".
 						String mac = entry.getMac().replace(':', '-');
 
-						d.getSettings().getMac().set(mac);
+						d.getSettings().getMac().setValue(mac);
 					}
 
 					// Saved once per host, after all its enabled devices are updated.
@@ -3636,10 +3636,10 @@ public class SlaveService {
 	{
 		DeviceClient client = entry.getClient(false);
 		DeviceSettings settings = entry.getSettings();
-		client.setModel(settings.getUpsModel().get());
+		client.setModel(settings.getUpsModel().getValue());
 
 		String[] values = null;
-		final String volt = settings.getRatingVolt().get();
+		final String volt = settings.getRatingVolt().getValue();
 		if (volt != null)
 		{
 			// A rating such as "110~120" becomes {110, 120}, and a single value "230" becomes
@@ -3684,14 +3684,14 @@ public class SlaveService {
 		// temp is null when no rating voltage is stored.
 		client.setRatingVolts(temp);
 
-		if (settings.getApparentPower().get() != null
-				&& !settings.getApparentPower().get().isEmpty())
+		if (settings.getApparentPower().getValue() != null
+				&& !settings.getApparentPower().getValue().isEmpty())
 		{
 			// An unparsable apparent power is logged, and the client keeps its previous value.
 			try
 			{
 				client.setApparentPower(Integer.parseInt(settings.getApparentPower()
-						.get()));
+						.getValue()));
 			}
 			catch (NumberFormatException e)
 			{
@@ -3699,12 +3699,12 @@ public class SlaveService {
 			}
 		}
 
-		if (settings.getRatingPower().get() != null
-				&& !settings.getRatingPower().get().isEmpty())
+		if (settings.getRatingPower().getValue() != null
+				&& !settings.getRatingPower().getValue().isEmpty())
 		{
 			try
 			{
-				client.setRatingPower(Integer.parseInt(settings.getRatingPower().get()));
+				client.setRatingPower(Integer.parseInt(settings.getRatingPower().getValue()));
 			}
 			catch (NumberFormatException e)
 			{
@@ -3712,7 +3712,7 @@ public class SlaveService {
 			}
 		}
 
-		client.setHardwareVersion(settings.getHardwareVersion().get());
+		client.setHardwareVersion(settings.getHardwareVersion().getValue());
 
 		if (client.getLayoutSource() != null)
 		{
@@ -3759,17 +3759,17 @@ public class SlaveService {
 					settings.getAloneOutletNumber().reset();
 					// Set to bank count minus one, so a layout with 3 banks gives 2 and an empty
 					// layout gives -1.
-					settings.getAloneOutletNumber().set(settings.getBanks().size() - 1);
+					settings.getAloneOutletNumber().setValue(settings.getBanks().size() - 1);
 			
 					// The old outlet count is compared before it is overwritten, so a change is
 					// reported exactly when the layout size differs.
-					if (settings.getOutletAmount().get() != out.getOutlet().size())
+					if (settings.getOutletAmount().getValue() != out.getOutlet().size())
 					{
 						AppContext.getInstance().setStatus(
-								settings.getAgentAddress().get(), out.getOutlet().size());
+								settings.getAgentAddress().getValue(), out.getOutlet().size());
 					}
 					
-					settings.getOutletAmount().set(out.getOutlet().size());
+					settings.getOutletAmount().setValue(out.getOutlet().size());
 				}
 				else
 				{
@@ -3783,7 +3783,7 @@ public class SlaveService {
 			
 					settings.getBanks().add(bank);
 					settings.getAloneOutletNumber().reset();
-					settings.getAloneOutletNumber().set(settings.getBanks().size() - 1);
+					settings.getAloneOutletNumber().setValue(settings.getBanks().size() - 1);
 				}
 			} 
 		}
@@ -3802,7 +3802,7 @@ public class SlaveService {
 		
 				settings.getBanks().add(bank);
 				settings.getAloneOutletNumber().reset();
-				settings.getAloneOutletNumber().set(settings.getBanks().size() - 1);
+				settings.getAloneOutletNumber().setValue(settings.getBanks().size() - 1);
 				break;
 				default:
 			}
@@ -3935,7 +3935,7 @@ public class SlaveService {
 			{
 				// Devices of PDU type "monitored__power_information", devices without an outlet
 				// number of at least 1 and inactive devices are not queried.
-				if (!node.isEnabled() || node.getSettings().getPduType().get().equals("monitored__power_information")
+				if (!node.isEnabled() || node.getSettings().getPduType().getValue().equals("monitored__power_information")
 						|| node.getOutletInfo().getNumber().value() < 1
 						|| !node.getStateFlags().isActive())
 				{
@@ -4580,24 +4580,24 @@ public class SlaveService {
 				);
 		}
 		
-		for (StringValue string: settings.system.d_3)
+		for (StringValue string: settings2.system.d_3)
 			string.awarer = schedule;
 		
-		settings.system.e_2.awarer = schedule;
-		settings.system.f.awarer = schedule;
-		settings.system.g.awarer = schedule;
+		settings2.system.e_2.awarer = schedule;
+		settings2.system.f.awarer = schedule;
+		settings2.system.g.awarer = schedule;
 		
-		settings.system.h.awarer = schedule;
+		settings2.system.h.awarer = schedule;
 		
-		settings.system.F.awarer = schedule;
-		settings.system.G.awarer = schedule;
-		settings.system.H.awarer = schedule;
-		settings.system.I.awarer = schedule;
-		settings.system.J.awarer = schedule;
-		settings.system.K.awarer = schedule;
-		settings.system.L.awarer = schedule;
+		settings2.system.F.awarer = schedule;
+		settings2.system.G.awarer = schedule;
+		settings2.system.H.awarer = schedule;
+		settings2.system.I.awarer = schedule;
+		settings2.system.J.awarer = schedule;
+		settings2.system.K.awarer = schedule;
+		settings2.system.L.awarer = schedule;
 		
-		settings.system.j.awarer = new LinkedVaryAwarer(
+		settings2.system.j.awarer = new LinkedVaryAwarer(
 			new YesVaryAwarer() {
 				@Override
 				public void done() {
@@ -4605,31 +4605,31 @@ public class SlaveService {
 					// The new value is pushed to core before settings() runs; the same pattern
 					// follows for b_3 and c_3.
 					core.c.a(
-						settings.system.j.value());
+						settings2.system.j.value());
 					settings();
 				}
 			},
 			schedule
 		);
 		
-		settings.system.b_3.awarer = new LinkedVaryAwarer(
+		settings2.system.b_3.awarer = new LinkedVaryAwarer(
 			new YesVaryAwarer() {
 				@Override
 				public void done() {
 					core.c.c(
-							settings.system.b_3.value());
+							settings2.system.b_3.value());
 					settings();
 				}
 			},
 			schedule
 		);
 		
-		settings.system.c_3.awarer = new LinkedVaryAwarer(
+		settings2.system.c_3.awarer = new LinkedVaryAwarer(
 				new YesVaryAwarer() {
 					@Override
 					public void done() {
 						core.c.b(
-								settings.system.c_3.value());
+								settings2.system.c_3.value());
 						settings();
 					}
 				},
@@ -4663,7 +4663,7 @@ public class SlaveService {
 			}
 		}
 		
-		settings.system.i.awarer = new LinkedVaryAwarer(
+		settings2.system.i.awarer = new LinkedVaryAwarer(
 				new YesVaryAwarer() {
 					@Override
 					public void done() {
@@ -4756,20 +4756,20 @@ public class SlaveService {
 				schedule
 			);
 		
-		settings.system.k.awarer = reloadAwaredUnderWebAdaptor;
-		settings.system.t.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.k.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.t.awarer = reloadAwaredUnderWebAdaptor;
 
 		
-		settings.system.q.awarer = reloadAwaredUnderWebAdaptor;
-		settings.system.r.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.q.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.r.awarer = reloadAwaredUnderWebAdaptor;
 		
-		settings.system.n_2.awarer = reloadAwaredUnderWebAdaptor;
-		settings.system.p.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.n_2.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.p.awarer = reloadAwaredUnderWebAdaptor;
 
-		settings.system.s.awarer = reloadAwaredUnderWebAdaptor;
-		settings.system.o.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.s.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.o.awarer = reloadAwaredUnderWebAdaptor;
 		
-		settings.system.m.awarer = reloadAwaredUnderWebAdaptor;
+		settings2.system.m.awarer = reloadAwaredUnderWebAdaptor;
 		
 		for (PowerSupply supply : deviceRegistry.getSupplies()) {
 			for (final Outlet outlet : supply.getDevices()) {
@@ -4885,42 +4885,42 @@ public class SlaveService {
 			}
 		}
 		
-		settings.system.l.awarer = schedule;
-		settings.system.u.awarer = schedule;
-		settings.action.eventLog.c.awarer = schedule;
+		settings2.system.l.awarer = schedule;
+		settings2.system.u.awarer = schedule;
+		settings2.action.eventLog.c.awarer = schedule;
 		
-		settings.system.v.awarer = schedule;
-		settings.system.w.awarer = schedule;
-		settings.system.x.awarer = schedule;
-		settings.system.y.awarer = schedule;
-		settings.system.z.awarer = schedule;
-		settings.system.A.awarer = schedule;
-		settings.system.B.awarer = schedule;
-		settings.system.C.awarer = schedule;
-		settings.system.D.awarer = schedule;
+		settings2.system.v.awarer = schedule;
+		settings2.system.w.awarer = schedule;
+		settings2.system.x.awarer = schedule;
+		settings2.system.y.awarer = schedule;
+		settings2.system.z.awarer = schedule;
+		settings2.system.A.awarer = schedule;
+		settings2.system.B.awarer = schedule;
+		settings2.system.C.awarer = schedule;
+		settings2.system.D.awarer = schedule;
 		
-		settings.action.eventLog.a.a.awarer = schedule;
-		settings.action.eventLog.a.b.awarer = schedule;
-		settings.action.eventLog.a.c.awarer = schedule;
+		settings2.action.eventLog.a.a.awarer = schedule;
+		settings2.action.eventLog.a.b.awarer = schedule;
+		settings2.action.eventLog.a.c.awarer = schedule;
 		
-		settings.action.broadcast.b.c.awarer = schedule;
-		settings.action.broadcast.b.d.awarer = schedule;
-		settings.action.broadcast.b.e.awarer = schedule;
-		settings.action.broadcast.b.f.a.awarer = schedule;
-		settings.action.broadcast.b.f.b.awarer = schedule;
+		settings2.action.broadcast.b.c.awarer = schedule;
+		settings2.action.broadcast.b.d.awarer = schedule;
+		settings2.action.broadcast.b.e.awarer = schedule;
+		settings2.action.broadcast.b.f.a.awarer = schedule;
+		settings2.action.broadcast.b.f.b.awarer = schedule;
 		
-		settings.action.broadcast.b.g.awarer = schedule;
-		settings.action.broadcast.b.h.awarer = schedule;
-		settings.action.broadcast.b.i.awarer = schedule;
-		settings.action.broadcast.b.j.awarer = schedule;
-		settings.action.broadcast.b.k.awarer = schedule;
-		settings.action.broadcast.b.l.f.awarer = schedule;
-		settings.action.broadcast.b.l.g.awarer = schedule;
-		settings.action.broadcast.b.l.h.awarer = schedule;
+		settings2.action.broadcast.b.g.awarer = schedule;
+		settings2.action.broadcast.b.h.awarer = schedule;
+		settings2.action.broadcast.b.i.awarer = schedule;
+		settings2.action.broadcast.b.j.awarer = schedule;
+		settings2.action.broadcast.b.k.awarer = schedule;
+		settings2.action.broadcast.b.l.f.awarer = schedule;
+		settings2.action.broadcast.b.l.g.awarer = schedule;
+		settings2.action.broadcast.b.l.h.awarer = schedule;
 	
-		settings.action.receivers.b = schedule;
+		settings2.action.receivers.b = schedule;
 		
-		for (SlavePreference.ReceiverRegistry.Receiver receiver : settings.action.receivers.a_4) {
+		for (SlavePreference.ReceiverRegistry.Receiver receiver : settings2.action.receivers.a_4) {
 			
 			receiver.activeOption.b(schedule);
 			receiver.activeOption.a(schedule);
@@ -4960,109 +4960,109 @@ public class SlaveService {
 				}
 			};
 		
-		settings.action.email.a.a.awarer = schedule;
+		settings2.action.email.a.a.awarer = schedule;
 		
 		// The save is queued first, then the mail handler is told of the change.
-		settings.action.email.a.b.awarer =
+		settings2.action.email.a.b.awarer =
 				new LinkedVaryAwarer(
 						schedule,
 						actveHandlerAwarer
 				) {};
 				
-		settings.action.email.a.c.awarer =
+		settings2.action.email.a.c.awarer =
 						new LinkedVaryAwarer(
 								schedule,
 								actveHandlerAwarer
 						) {};
 						
 
-		settings.action.email.a.f.awarer =
+		settings2.action.email.a.f.awarer =
 			new LinkedVaryAwarer(
 						schedule,
 						actveHandlerAwarer
 				) {};
 				
-				settings.action.email.a.d.awarer =
+				settings2.action.email.a.d.awarer =
 						new LinkedVaryAwarer(
 								schedule,
 								actveHandlerAwarer
 						) {};
 				
-				settings.action.email.a.e.awarer =
+				settings2.action.email.a.e.awarer =
 						new LinkedVaryAwarer(
 								schedule,
 								actveHandlerAwarer
 						) {};
 		
-		settings.action.email.b.awarer = schedule;
-		settings.action.email.c.awarer = schedule;
+		settings2.action.email.b.awarer = schedule;
+		settings2.action.email.c.awarer = schedule;
 		
-		settings.action.sms.a.awarer = schedule;
-		settings.action.sms.b.c.awarer = schedule;
-		settings.action.sms.b.a.awarer = schedule;
-		settings.action.sms.b.b.awarer = schedule;
+		settings2.action.sms.a.awarer = schedule;
+		settings2.action.sms.b.c.awarer = schedule;
+		settings2.action.sms.b.a.awarer = schedule;
+		settings2.action.sms.b.b.awarer = schedule;
 		
-		settings.action.sms.e.awarer = schedule;
+		settings2.action.sms.e.awarer = schedule;
 
-		settings.action.sms.c.a.awarer = schedule;
+		settings2.action.sms.c.a.awarer = schedule;
 
-		settings.action.sms.c.c.awarer = schedule;
+		settings2.action.sms.c.c.awarer = schedule;
 		
-		settings.action.sms.c.b.awarer = schedule;
+		settings2.action.sms.c.b.awarer = schedule;
 		
-		settings.action.sms.d.c.awarer = schedule;
-		settings.action.sms.d.b.awarer = schedule;
-		settings.action.sms.d.a.awarer = schedule;
+		settings2.action.sms.d.c.awarer = schedule;
+		settings2.action.sms.d.b.awarer = schedule;
+		settings2.action.sms.d.a.awarer = schedule;
 
 		
-		settings.action.shutdown.a.awarer = schedule;
-		settings.action.shutdown.b.awarer = schedule;
-		settings.action.shutdown.i.awarer = schedule;
+		settings2.action.shutdown.a.awarer = schedule;
+		settings2.action.shutdown.b.awarer = schedule;
+		settings2.action.shutdown.i.awarer = schedule;
 		
-		settings.action.shutdown.c.awarer = schedule;
-		settings.action.shutdown.d.awarer = schedule;
-		settings.action.shutdown.e.awarer = schedule;
-		settings.action.shutdown.f.awarer = schedule;
+		settings2.action.shutdown.c.awarer = schedule;
+		settings2.action.shutdown.d.awarer = schedule;
+		settings2.action.shutdown.e.awarer = schedule;
+		settings2.action.shutdown.f.awarer = schedule;
 		
-		settings.action.shutdown.g.c.awarer = schedule;
-		settings.action.shutdown.g.a.awarer = schedule;
-		settings.action.shutdown.g.b.awarer = schedule;
+		settings2.action.shutdown.g.c.awarer = schedule;
+		settings2.action.shutdown.g.a.awarer = schedule;
+		settings2.action.shutdown.g.b.awarer = schedule;
 		
-		settings.event.a.awarer = schedule;
-		settings.event.b.awarer = schedule;
+		settings2.event.a.awarer = schedule;
+		settings2.event.b.awarer = schedule;
 		
-		settings.e_2.a.awarer = schedule;
-		settings.e_2.b.awarer = schedule;
+		settings2.e_2.a.awarer = schedule;
+		settings2.e_2.b.awarer = schedule;
 		
-		settings.e_2.c.a.awarer = schedule;
-		settings.e_2.c.b.awarer = schedule;
-		settings.e_2.c.c.awarer = schedule;
+		settings2.e_2.c.a.awarer = schedule;
+		settings2.e_2.c.b.awarer = schedule;
+		settings2.e_2.c.c.awarer = schedule;
 		
-		settings.action.eventLog.b.a.c.awarer = schedule;
-		settings.action.eventLog.b.a.b.c.awarer = schedule;
-		settings.action.eventLog.b.a.b.a.awarer = schedule;
-		settings.action.eventLog.b.a.b.d.awarer = schedule;
-		settings.action.eventLog.b.a.b.b.awarer = schedule;
+		settings2.action.eventLog.b.a.c.awarer = schedule;
+		settings2.action.eventLog.b.a.b.c.awarer = schedule;
+		settings2.action.eventLog.b.a.b.a.awarer = schedule;
+		settings2.action.eventLog.b.a.b.d.awarer = schedule;
+		settings2.action.eventLog.b.a.b.b.awarer = schedule;
 		
-		settings.action.eventLog.b.a.a.q.awarer = schedule;
-		settings.action.eventLog.b.a.a.r.awarer = schedule;
-		settings.action.eventLog.b.a.a.g.awarer = schedule;
-		settings.action.eventLog.b.a.a.h.awarer = schedule;
-		settings.action.eventLog.b.a.a.f.awarer = schedule;
-		settings.action.eventLog.b.a.a.i.awarer = schedule;
-		settings.action.eventLog.b.a.a.j.awarer = schedule;		
-		settings.action.eventLog.b.a.a.k.awarer = schedule;
-		settings.action.eventLog.b.a.a.l.awarer = schedule;
-		settings.action.eventLog.b.a.a.m.awarer = schedule;
-		settings.action.eventLog.b.a.a.n.awarer = schedule;		
-		settings.action.eventLog.b.a.a.o.awarer = schedule;
-		settings.action.eventLog.b.a.a.p.awarer = schedule;
+		settings2.action.eventLog.b.a.a.q.awarer = schedule;
+		settings2.action.eventLog.b.a.a.r.awarer = schedule;
+		settings2.action.eventLog.b.a.a.g.awarer = schedule;
+		settings2.action.eventLog.b.a.a.h.awarer = schedule;
+		settings2.action.eventLog.b.a.a.f.awarer = schedule;
+		settings2.action.eventLog.b.a.a.i.awarer = schedule;
+		settings2.action.eventLog.b.a.a.j.awarer = schedule;		
+		settings2.action.eventLog.b.a.a.k.awarer = schedule;
+		settings2.action.eventLog.b.a.a.l.awarer = schedule;
+		settings2.action.eventLog.b.a.a.m.awarer = schedule;
+		settings2.action.eventLog.b.a.a.n.awarer = schedule;		
+		settings2.action.eventLog.b.a.a.o.awarer = schedule;
+		settings2.action.eventLog.b.a.a.p.awarer = schedule;
 		
-		settings.action.eventLog.b.a.d.a.awarer = schedule;
-		settings.action.eventLog.b.a.d.b.awarer = schedule;
+		settings2.action.eventLog.b.a.d.a.awarer = schedule;
+		settings2.action.eventLog.b.a.d.b.awarer = schedule;
 		
-		settings.action.eventLog.b.a.e.b.awarer = schedule;
-		settings.action.eventLog.b.a.e.c.awarer = schedule;
+		settings2.action.eventLog.b.a.e.b.awarer = schedule;
+		settings2.action.eventLog.b.a.e.c.awarer = schedule;
 		
 		YesVaryAwarer scheduleYesVaryAwarer = new YesVaryAwarer() {
 			@Override
@@ -5073,9 +5073,9 @@ public class SlaveService {
 
 		// Must run after shutdown.a was given schedule above: the earlier awarer is passed in as
 		// the second link, so both still fire.
-		settings.action.shutdown.a.awarer = new LinkedVaryAwarer(
+		settings2.action.shutdown.a.awarer = new LinkedVaryAwarer(
 				scheduleYesVaryAwarer,
-				settings.action.shutdown.a.awarer
+				settings2.action.shutdown.a.awarer
 		);
 		
 		// For each event set, the action of event 41 gets both option awarers wrapped so shutdown
@@ -5468,7 +5468,7 @@ public class SlaveService {
     // Recomputes the shutdown times of the UPS, ATS and PDU event sets from the configured actions.
     void updateShutdownTimes()
     {
-        int shutdelay = settings.shutdown.delay.current.value();
+        int shutdelay = settings2.shutdown.delay.current.value();
 
         int delta1 = 0;
         int delta2 = -1;
@@ -5717,11 +5717,11 @@ public class SlaveService {
         Logger.println(1, "do shrink record file");
         // Mode 0 trims by size; mode 1 trims by age only when the day limit is positive; any other
         // mode leaves the file alone.
-        if (settings.getLogging().getRecord().getShrink().getMode().value() == 0) {
-            logger.shrinkBySize(settings.getLogging().getRecord().getShrink().getMaxSize().value());
-        } else if (settings.getLogging().getRecord().getShrink().getMode().value() == 1
-                && settings.getLogging().getRecord().getShrink().getMaxDays().value() > 0L) {
-            logger.shrinkByDays(settings.getLogging().getRecord().getShrink().getMaxDays().value());
+        if (settings2.getLogging().getRecord().getShrink().getMode().value() == 0) {
+            logger.shrinkBySize(settings2.getLogging().getRecord().getShrink().getMaxSize().value());
+        } else if (settings2.getLogging().getRecord().getShrink().getMode().value() == 1
+                && settings2.getLogging().getRecord().getShrink().getMaxDays().value() > 0L) {
+            logger.shrinkByDays(settings2.getLogging().getRecord().getShrink().getMaxDays().value());
         }
     }
 	/**
@@ -6182,33 +6182,33 @@ public class SlaveService {
 				// Fields are cleared before refilling, so values the agent no longer reports don't
 				// carry over from an earlier result.
 				DeviceSettings set = outlet.getSettings();
-				set.getApparentPower().set((String) null);
-				set.getMaxCurrent().set((String)null);
-				set.getSerialNo().set((String)null);
-				set.getRatingPower().set((String)null);
-				set.getRatingFreq().set((String)null);
-				set.getReplacedDate().set((String)null);
-				set.getUpsType().set((String)null);
-				set.getRatingVolt().set((String)null);
-				set.getExternalCabinetCount().set((String)null);
+				set.getApparentPower().setValue((String) null);
+				set.getMaxCurrent().setValue((String)null);
+				set.getSerialNo().setValue((String)null);
+				set.getRatingPower().setValue((String)null);
+				set.getRatingFreq().setValue((String)null);
+				set.getReplacedDate().setValue((String)null);
+				set.getUpsType().setValue((String)null);
+				set.getRatingVolt().setValue((String)null);
+				set.getExternalCabinetCount().setValue((String)null);
 				set.getAloneOutletNumber().clear();
-				set.getAloneOutletNumber().set(0);
-				set.getAgentAddress().set(outletName);
-				set.getPduType().set("");
+				set.getAloneOutletNumber().setValue(0);
+				set.getAgentAddress().setValue(outletName);
+				set.getPduType().setValue("");
 
 				InfoValue model = deviceDemand.getInfo(UpsKey.MODEL_NAME);
 				if (model != null && model.getValue() != null)
-					set.getUpsModel().set((String) model.getValue());
+					set.getUpsModel().setValue((String) model.getValue());
 
 				InfoValue firmwareversion = deviceDemand
 						.getInfo(UpsKey.FIRMWARE_VERSION);
 				if (firmwareversion != null && firmwareversion.getValue() != null)
-					set.getHardwareVersion().set(
+					set.getHardwareVersion().setValue(
 							(String) firmwareversion.getValue());
 				
 				InfoValue sn = deviceDemand.getInfo(UpsKey.SERIAL_NUMBER);
 				if (sn != null && sn.getValue() != null)
-					set.getSerialNo().set((String)sn.getValue());
+					set.getSerialNo().setValue((String)sn.getValue());
 
 				MultiInfoValue macinfo = (MultiInfoValue) deviceDemand
 						.getInfo(SystemKey.MAC_ADDRESS);
@@ -6217,7 +6217,7 @@ public class SlaveService {
 					// not cleared above, so without such a value the previous one remains.
 					for (String mac : macinfo.getValues().values()) {
 						if (mac != null && mac.length() == 17) {
-							set.getMac().set(mac);
+							set.getMac().setValue(mac);
 							break; // first value in the 17-character MAC form
 						}
 					}
@@ -6225,19 +6225,19 @@ public class SlaveService {
 
 				InfoValue name = deviceDemand.getInfo(SystemKey.NAME);
 				if (name != null && name.getValue() != null) {
-					set.getName().set((String) name.getValue());
+					set.getName().setValue((String) name.getValue());
 				}
 
 				InfoValue location = deviceDemand
 						.getInfo(SystemKey.LOCATION);
 				if (location != null && location.getValue() != null) {
-					set.getLocation().set((String) location.getValue());
+					set.getLocation().setValue((String) location.getValue());
 				}
 
 				InfoValue contact = deviceDemand
 						.getInfo(SystemKey.CONTACT);
 				if (contact != null && contact.getValue() != null) {
-					set.getContact().set((String) contact.getValue());
+					set.getContact().setValue((String) contact.getValue());
 				}
 				// applyDeviceConfig runs only after every field has been refilled.
 				applyDeviceConfig(outlet);
@@ -6270,40 +6270,40 @@ public class SlaveService {
 				deviceSettings.reset();
 				device.setPduId(result.getId());
 				if(result.getModelName() != null) {
-					deviceSettings.getUpsModel().set(result.getModelName());
+					deviceSettings.getUpsModel().setValue(result.getModelName());
 					HashMap<String, PduInformations.Layout> layoutMap = alarmHandler.getLayouts();
 					if(layoutMap != null && layoutMap.get(result.getModelName()) != null) {
 						PduInformations.Layout layout = layoutMap.get(result.getModelName());
 						if(layout.getLowerVoltage() != null && layout.getUpperVoltage() != null) {
 							// A range is stored as lower~upper, e.g. 200 and 240 give "200~240";
 							// without both bounds the single voltage value is stored.
-							deviceSettings.getRatingVolt().set(layout.getLowerVoltage() + "~" + layout.getUpperVoltage());
+							deviceSettings.getRatingVolt().setValue(layout.getLowerVoltage() + "~" + layout.getUpperVoltage());
 						} else {
-							deviceSettings.getRatingVolt().set(layout.getVoltage()+"");
+							deviceSettings.getRatingVolt().setValue(layout.getVoltage()+"");
 						}
 						if(layout.getLowerFrequency() != null && layout.getUpperFrequency() != null) {
-							deviceSettings.getRatingVolt().set(layout.getLowerFrequency() + "~" + layout.getUpperFrequency());
+							deviceSettings.getRatingVolt().setValue(layout.getLowerFrequency() + "~" + layout.getUpperFrequency());
 						}
 						
-						deviceSettings.getMaxCurrent().set(layout.getAmp()+"");
+						deviceSettings.getMaxCurrent().setValue(layout.getAmp()+"");
 					}
 					
 				}
 				if(result.getName() != null) {
-					deviceSettings.getName().set(result.getName());
+					deviceSettings.getName().setValue(result.getName());
 				}
 				if(result.getLocation() != null) {
-					deviceSettings.getLocation().set(result.getLocation());
+					deviceSettings.getLocation().setValue(result.getLocation());
 				}
 				if(result.getContact() != null) {
-					deviceSettings.getContact().set(result.getContact());
+					deviceSettings.getContact().setValue(result.getContact());
 				}
 				// An outlet size of 0 is taken as not reported, and the outlet counts are left as
 				// reset set them.
 				if(result.getOutletSize() != 0) {
-					deviceSettings.getOutletAmount().set(result.getOutletSize());
+					deviceSettings.getOutletAmount().setValue(result.getOutletSize());
 					deviceSettings.getAloneOutletNumber().clear();
-					deviceSettings.getAloneOutletNumber().set(result.getOutletSize());
+					deviceSettings.getAloneOutletNumber().setValue(result.getOutletSize());
 				}
 				
 				Logger.println(2, "Has got Agent's pdu info. :");

@@ -59,7 +59,7 @@ public class UpsHttpClient {
         return false;
     }
     
-    if(!checkResultCode(parser.getResult()))
+    if(!checkResultCode(parser.getResultCode()))
       return false;
 
     return true;

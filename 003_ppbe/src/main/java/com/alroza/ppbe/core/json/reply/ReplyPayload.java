@@ -1,5 +1,7 @@
 package com.alroza.ppbe.core.json.reply;
 
+import com.alroza.ppbe.core.xml.reply.Fault;
+
 /**
  * Holds a reply object and a fault. This class does not require either one to be set.
  */

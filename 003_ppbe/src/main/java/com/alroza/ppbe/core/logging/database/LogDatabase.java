@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.logging.database;
 
 import com.alroza.ppbe.core.event.ActionKind;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.logging.LogConfig;
 import com.alroza.ppbe.core.logging.detail.DatabaseBase;
 import com.alroza.ppbe.core.logging.detail.FilterException;
@@ -307,23 +307,23 @@ public class LogDatabase {
 	    case 0:
 		break;
 	    case 1:
-		where = where.eq("TYPE", EventCategory2.UPS.ordinal());
+		where = where.eq("TYPE", DeviceType.UPS.ordinal());
 		andCount++;
 		break;
 	    case 2:
-		where = where.eq("TYPE", EventCategory2.PDU.ordinal());
+		where = where.eq("TYPE", DeviceType.PDU.ordinal());
 		andCount++;
 		break;
 	    case 3:
-		where = where.eq("TYPE", EventCategory2.ATS.ordinal());
+		where = where.eq("TYPE", DeviceType.ATS.ordinal());
 		andCount++;
 		break;
 	    case 4:
-		where = where.eq("TYPE", EventCategory2.GROUP.ordinal());
+		where = where.eq("TYPE", DeviceType.GROUP.ordinal());
 		andCount++;
 		break;
 	    case 5:
-		where = where.eq("TYPE", EventCategory2.SYSTEM.ordinal());
+		where = where.eq("TYPE", DeviceType.SYSTEM.ordinal());
 		andCount++;
 		break;
 	    }
@@ -497,23 +497,23 @@ public class LogDatabase {
 	    case 0:
 		break;
 	    case 1:
-		where = where.eq("TYPE", EventCategory2.UPS.ordinal());
+		where = where.eq("TYPE", DeviceType.UPS.ordinal());
 		andCount++;
 		break;
 	    case 2:
-		where = where.eq("TYPE", EventCategory2.PDU.ordinal());
+		where = where.eq("TYPE", DeviceType.PDU.ordinal());
 		andCount++;
 		break;
 	    case 3:
-		where = where.eq("TYPE", EventCategory2.ATS.ordinal());
+		where = where.eq("TYPE", DeviceType.ATS.ordinal());
 		andCount++;
 		break;
 	    case 4:
-		where = where.eq("TYPE", EventCategory2.GROUP.ordinal());
+		where = where.eq("TYPE", DeviceType.GROUP.ordinal());
 		andCount++;
 		break;
 	    case 5:
-		where = where.eq("TYPE", EventCategory2.SYSTEM.ordinal());
+		where = where.eq("TYPE", DeviceType.SYSTEM.ordinal());
 		andCount++;
 		break;
 	    }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.logging.detail;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.logging.LogMessageBundle;
+import com.alroza.ppbe.core.logging.CaseFormatter;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
 import com.j256.ormlite.field.DataType;
@@ -488,7 +488,7 @@ public class DetailLog
 	
 	private String translate( String textToBeLocalize )
 	{
-    	return LogMessageBundle.LOGANDMESSAGES.localize( textToBeLocalize );
+    	return CaseFormatter.LOGANDMESSAGES.toUpper( textToBeLocalize );
 	}
 	
 	

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.logging.detail;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.logging.LogMessageBundle;
+import com.alroza.ppbe.core.logging.CaseFormatter;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
 import com.j256.ormlite.field.DataType;
@@ -520,7 +520,7 @@ public class SystemLogRecord
 	
 	private String localize(String sStr)
 	{
-		return (LogMessageBundle.LOGANDMESSAGES.localize(sStr));
+		return (CaseFormatter.LOGANDMESSAGES.toUpper(sStr));
 	}
 	/**
 	 * True only for a non-null, non-empty key that equals one of the listed entries. The match is

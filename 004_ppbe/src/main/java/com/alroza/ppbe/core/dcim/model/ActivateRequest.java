@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.dcim.model;
 
+import com.alroza.ppbe.core.license.model.LicenseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
@@ -12,7 +13,7 @@ public class ActivateRequest{
 	private String action;
 	
 	@JsonProperty("License")
-	private ActivationLicense license;
+	private LicenseRequest license;
 
 	public String getAction() {
 		return action;
@@ -22,11 +23,11 @@ public class ActivateRequest{
 		this.action = action;
 	}
 
-	public ActivationLicense getLicense() {
+	public LicenseRequest getLicense() {
 		return license;
 	}
 
-	public void setLicense(ActivationLicense license) {
+	public void setLicense(LicenseRequest license) {
 		this.license = license;
 	}
 }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.logging.database;
 
-import com.alroza.ppbe.core.LanguageRegistry;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.logging.CaseFormatter;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
@@ -302,7 +302,7 @@ public class DetailLog {
                 // default language, and that locale stays set on the object after this method
                 // returns.
                 if(isSubjectKey(toI18nKey(message))){
-                    String language = LanguageRegistry.getInstance()
+                    String language = LocaleRegistry.getInstance()
                             .getDefaultLanguage();
                     i18nMessages.setLocale(new Locale(language));
                 }

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.logging.database;
 
 import com.alroza.ppbe.core.logging.ConnectionSettings;
+import com.alroza.ppbe.core.logging.detail.AttributeRecord;
 import com.alroza.ppbe.core.logging.LogQueryBuilder;
 import com.alroza.utility.Logger;
 import com.j256.ormlite.dao.Dao;
@@ -39,7 +40,7 @@ public class EventLogDatabase
 
     protected Dao<SystemLog, Integer> eventDao;
     protected Dao<DetailLog, Integer> descriptionDao;
-    protected Dao<Attribute, Integer> attributeDao;
+    protected Dao<AttributeRecord, Integer> attributeDao;
 
     public static boolean ready = false;
     /**
@@ -231,7 +232,7 @@ public class EventLogDatabase
         if (limit > 0)
         {
             try {
-                queryBuilder.offset(id).limit(new Long(limit));
+                queryBuilder.offset((long) id).limit(new Long(limit));
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -325,7 +326,7 @@ public class EventLogDatabase
         DatabaseConnection dbConnection = null;
         try
         {
-            dbConnection = connectionSource.getReadWriteConnection();
+            dbConnection = connectionSource.getReadWriteConnection(ATTRIBUTE_TABLE_NAME);
             // The plain CREATE TABLE without IF NOT EXISTS is used because existence was checked
             // just before.
             if (dbConnection.isTableExists(ATTRIBUTE_TABLE_NAME) == false)
@@ -499,14 +500,14 @@ public class EventLogDatabase
 
     boolean isVersionOutdated() throws SQLException
     {
-        Dao<Attribute, Integer> attrDao = DaoManager.createDao(connectionSource, Attribute.class);
-        QueryBuilder<Attribute, Integer> queryBuilder = attrDao.queryBuilder();
-        Where<Attribute, Integer> where = queryBuilder.where();
+        Dao<AttributeRecord, Integer> attrDao = DaoManager.createDao(connectionSource, AttributeRecord.class);
+        QueryBuilder<AttributeRecord, Integer> queryBuilder = attrDao.queryBuilder();
+        Where<AttributeRecord, Integer> where = queryBuilder.where();
         where.eq("NAME", "version");
-        List<Attribute> attributes = attrDao.query(queryBuilder.prepare());
+        List<AttributeRecord> attributes = attrDao.query(queryBuilder.prepare());
         // Any version row older than CURRENT_VERSION makes the result true. Unparseable values are
         // logged and skipped, and no rows gives false.
-        for (Attribute attribute : attributes) {
+        for (AttributeRecord attribute : attributes) {
             String val = attribute.getValue();
             try {
                 // The version strings are compared as floats. For example, "2.2" parses as 2.2,

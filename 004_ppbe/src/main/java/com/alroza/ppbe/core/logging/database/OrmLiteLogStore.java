@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.logging.database;
 
 import com.alroza.ppbe.core.logging.ConnectionSettings;
+import com.alroza.ppbe.core.logging.detail.AttributeRecord;
 import com.alroza.utility.Logger;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.jdbc.JdbcConnectionSource;
@@ -23,7 +24,7 @@ public class OrmLiteLogStore extends EventLogDatabase {
         try {
             // The connection source is built first because each DAO below is created against it.
             connectionSource = new JdbcConnectionSource(settings.url());
-            attributeDao = DaoManager.createDao(connectionSource, Attribute.class);
+            attributeDao = DaoManager.createDao(connectionSource, AttributeRecord.class);
             eventDao = DaoManager.createDao(connectionSource, SystemLog.class);
             descriptionDao = DaoManager.createDao(connectionSource, DetailLog.class);
         } catch (SQLException e) {
@@ -57,15 +58,15 @@ public class OrmLiteLogStore extends EventLogDatabase {
         DatabaseConnection connection = null;
         try {
             String PPBEVersion = "1.0.2";
-            connection = connectionSource.getReadWriteConnection();
+            connection = connectionSource.getReadWriteConnection("ATTRIBUTE");
             if (!connection.isTableExists("ATTRIBUTE")) {
-                TableUtils.createTable(connectionSource, Attribute.class);
+                TableUtils.createTable(connectionSource, AttributeRecord.class);
                 connection.executeStatement("INSERT INTO attribute VALUES('version','2.2')," +
                         "('author','vendor.example')," +
                         "('PPBEVersion','" + PPBEVersion + "')", -1);
                 ready = true;
             } else {
-                List<Attribute> versions = null;
+                List<AttributeRecord> versions = null;
                 QueryBuilder builder;
                 int count;
 
@@ -101,7 +102,7 @@ public class OrmLiteLogStore extends EventLogDatabase {
         try {
             // The version attribute is written only after all four columns are added; an exception
             // stops the remaining statements.
-            connection = connectionSource.getReadWriteConnection();
+            connection = connectionSource.getReadWriteConnection("DETAIL_LOG");
             if (isVersionOutdated()) {
                 connection.executeStatement(
                         "ALTER TABLE DETAIL_LOG ADD I18N_TARGET_NAME_PARAMS VARCHAR(255) DEFAULT NULL", -1);

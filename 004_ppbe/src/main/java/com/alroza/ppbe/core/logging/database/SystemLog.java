@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.logging.database;
 
-import com.alroza.ppbe.core.LanguageRegistry;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.logging.CaseFormatter;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
@@ -536,7 +536,7 @@ public class SystemLog
         if (isNameTemplateKey(messageKey))
         {
           // change locale for name message
-          String defaultLanguage = LanguageRegistry.getInstance().getDefaultLanguage();
+          String defaultLanguage = LocaleRegistry.getInstance().getDefaultLanguage();
           Locale locale = new Locale(defaultLanguage);
           i18nMessage.setLocale(locale);
         }

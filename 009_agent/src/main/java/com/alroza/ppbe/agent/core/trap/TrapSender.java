@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.database.service.DbSnmpTrapReceiverService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.event.ActionList;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventListeners;
 import com.alroza.ppbe.core.event.EventRegistry;
@@ -52,7 +52,7 @@ public class TrapSender extends EventListeners {
         this.actions = actions;
         trapBuilder = new SnmpTrapSender();
         deviceRegistry = new DeviceRegistry();
-        eventActionSet = new EventActionSet(events, actions, EventCategory2.NONE);
+        eventActionSet = new EventActionSet(events, actions, DeviceType.NONE);
     }
 
     private void sendTraps(int evId) {

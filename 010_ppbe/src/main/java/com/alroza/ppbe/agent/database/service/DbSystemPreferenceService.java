@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.database.service;
 
 import com.alroza.ppbe.agent.database.dao.filedb.DbSystemPreferenceDao;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
-import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
+import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.utility.Logger;
 

@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
 import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.Session;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public class RequestContext
      * Replaced on every request by the processor. Because contexts are shared through the cache,
      * this holds the most recent caller's session.
      */
-    Session handler;
+    SessionStore handler;
     Registry registry;
     Request  request;
 
@@ -124,11 +124,11 @@ public class RequestContext
         return request.getUri();
     }
 
-    public void setHandler(Session handler) {
+    public void setHandler(SessionStore handler) {
         this.handler = handler;
     }
 
-    public Session getHandler() {
+    public SessionStore getHandler() {
         return handler;
     }
 

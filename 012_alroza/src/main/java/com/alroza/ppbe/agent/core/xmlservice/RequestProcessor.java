@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.xml.reply.Reply;
 import com.alroza.ppbe.core.xml.reply.ReplyPayload;
 import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.Session;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public class RequestProcessor {
     /**
      * Always writes either a reply or a fault to output. Returns the fault code, or SUCCESS.
      */
-    public int process(String uri, InputStream input, OutputStream output, Session handler)
+    public int process(String uri, InputStream input, OutputStream output, SessionStore handler)
     {
         Fault        fault = null;
         Object      reply = null;
@@ -77,8 +77,8 @@ public class RequestProcessor {
             reply = requestHandler.handle(context, inquire);
         } catch (RequestException e) {
             fault = new Fault();
-            fault.setCode(e.getCode());
-            fault.setDescription(e.getDescription());
+            fault.setCode(e.getErrCode());
+            fault.setDescription(e.getDesc());
         }
 
         if (fault != null) {

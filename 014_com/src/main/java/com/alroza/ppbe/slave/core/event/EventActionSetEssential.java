@@ -1,27 +1,27 @@
 package com.alroza.ppbe.slave.core.event;
 
-import com.alroza.ppbe.core.event.EventActionOwner;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventContext;
-import com.alroza.ppbe.core.event.EventSource2;
-import com.alroza.ppbe.slave.core.ShutdownSchedule;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.slave.core.TimeSchedule;
 
 /**
- * Event action set with its own ShutdownSchedule. The field is final, so getShutTime always
+ * Event action set with its own TimeSchedule. The field is final, so getShutTime always
  * returns that one instance.
  */
 public class EventActionSetEssential extends EventActionSet 
 {
-	private final ShutdownSchedule shutTime;
+	private final TimeSchedule shutTime;
 
-	public EventActionSetEssential(EventActionOwner parent, EventContext context, EventSource2 source) 
+	public EventActionSetEssential(EventCatalog2 parent, DbActionManager context, DeviceType source) 
 	{
 		super( parent, context, source );
 		
-		shutTime = new ShutdownSchedule();
+		shutTime = new TimeSchedule();
 	}
 	
-	public ShutdownSchedule getShutTime()
+	public TimeSchedule getShutTime()
 	{
 		return shutTime;
 	}

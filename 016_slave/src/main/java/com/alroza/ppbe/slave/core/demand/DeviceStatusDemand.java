@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.demand;
 
 import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.comm.snmp.DemandType;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.DemandType;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.comm.snmp.SnmpOid;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
 import com.alroza.ppbe.core.comm.snmp.SnmpValue;

@@ -3,8 +3,8 @@ package com.alroza.ppbe.slave.core.demand;
 import com.alroza.ppbe.core.comm.snmp.SnmpSession;
 import com.alroza.ppbe.core.comm.snmp.SnmpDemandListener;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
-import com.alroza.ppbe.core.comm.snmp.SnmpVariable;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 
 import java.util.Vector;
 

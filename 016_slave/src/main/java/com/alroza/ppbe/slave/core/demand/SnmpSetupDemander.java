@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.demand;
 
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.comm.snmp.AltOidTable;
-import com.alroza.ppbe.core.comm.snmp.DemandType;
+import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.comm.snmp.OidTable;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
 import com.alroza.ppbe.core.comm.snmp.SnmpValue;

@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.PacketReceiver;
 import com.alroza.ppbe.core.snmp.query.AgentOid;
-import com.alroza.ppbe.core.snmp.query.EnvironmentOid;
+import com.alroza.ppbe.core.snmp.EnvironmentOid;
 import com.alroza.ppbe.core.snmp.query.MultiValueQueryItem;
 import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.snmp.query.OutletStateMode;

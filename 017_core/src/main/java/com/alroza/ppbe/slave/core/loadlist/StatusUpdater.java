@@ -14,7 +14,7 @@ import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.snmp.query.QueryType;
 import com.alroza.ppbe.core.snmp.query.SnmpQuery;
 import com.alroza.ppbe.core.snmp.query.SnmpTableVariable;
-import com.alroza.ppbe.core.snmp.query.SnmpVariable;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.status.publish.AtsSource;
 import com.alroza.ppbe.core.xml.status.publish.Battery;
@@ -267,60 +267,60 @@ public class StatusUpdater {
 	 */
 	private void applyPublish(DeviceSettings selectedPbData, Publish publish, boolean duplicate, boolean forced) {
 	    Data data = publish.getData();
-	    selectedPbData.getMac().set(data.getMac());
-	    selectedPbData.getAgentAddress().set(data.getSrc());
+	    selectedPbData.getMac().setValue(data.getMac());
+	    selectedPbData.getAgentAddress().setValue(data.getSrc());
         
         com.alroza.ppbe.core.xml.status.publish.System system = data.getSys();
         if(system != null) {
-            selectedPbData.getSerialNo().set(system.getE());
-            selectedPbData.getUpsModel().set(system.getM());
-            selectedPbData.getHardwareVersion().set(system.getV());
+            selectedPbData.getSerialNo().setValue(system.getE());
+            selectedPbData.getUpsModel().setValue(system.getM());
+            selectedPbData.getHardwareVersion().setValue(system.getV());
             if(system.getA() != null) {
                 // The UPS type comes from A. K is consulted only when A is absent, and then sets
                 // the PDU type. With neither, the UPS type is null and the PDU type is "". Later
                 // branches treat an empty PDU type as a non-PDU device.
                 switch(system.getA()) {
                 case AVR:
-    	            selectedPbData.getUpsType().set("line__power_information");
+    	            selectedPbData.getUpsType().setValue("line__power_information");
                     break;
                 case OFF:
-                    selectedPbData.getUpsType().set("standby__power_information");
+                    selectedPbData.getUpsType().setValue("standby__power_information");
                     break;
                 case ON:
-                    selectedPbData.getUpsType().set("on_line__power_information");
+                    selectedPbData.getUpsType().setValue("on_line__power_information");
                     break;
                 case SINE:
-                    selectedPbData.getUpsType().set("sinewave__power_information");
+                    selectedPbData.getUpsType().setValue("sinewave__power_information");
                     break;
                 case MOD:
-                    selectedPbData.getUpsType().set("modular__power_information");
+                    selectedPbData.getUpsType().setValue("modular__power_information");
                     break;
                 case THREE:
-                    selectedPbData.getUpsType().set("three_phase__power_information");
+                    selectedPbData.getUpsType().setValue("three_phase__power_information");
                     break;
                 case PFC:
-                    selectedPbData.getUpsType().set("pfc__power_information");
+                    selectedPbData.getUpsType().setValue("pfc__power_information");
                     break;    
                 default:
-                    selectedPbData.getUpsType().set((String) null);
+                    selectedPbData.getUpsType().setValue((String) null);
                     break;
                 }
             } else if (system.getK() != null) {
                 switch(system.getK()) {
                 case S:
-                    selectedPbData.getPduType().set("switched__power_information");
+                    selectedPbData.getPduType().setValue("switched__power_information");
                     break;
                 case M:
-                    selectedPbData.getPduType().set("monitored__power_information");
+                    selectedPbData.getPduType().setValue("monitored__power_information");
                     break;    
                 default:
                     //assume a switch device unless otherwise identified
-                    selectedPbData.getPduType().set("switched__power_information");
+                    selectedPbData.getPduType().setValue("switched__power_information");
                     break;
                 }
             } else {
-                selectedPbData.getUpsType().set((String) null);
-                selectedPbData.getPduType().set("");
+                selectedPbData.getUpsType().setValue((String) null);
+                selectedPbData.getPduType().setValue("");
             }
         }
         
@@ -330,10 +330,10 @@ public class StatusUpdater {
             // An "r" in the environment status keeps OptionQ from being set. It does not clear an
             // earlier true value.
             if(!environment.getS().contains("r")) {
-                selectedPbData.getOptionQ().set(true);
+                selectedPbData.getOptionQ().setValue(true);
             }
         } else {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(selectedPbData.getAgentAddress().get());
+            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(selectedPbData.getAgentAddress().getValue());
             // Agent types 1 and 6 are never probed. For the others, the temperature probe answers
             // later in EnvironmentFlagQuery, so OptionQ can become true after this publish has
             // already been applied.
@@ -374,16 +374,16 @@ public class StatusUpdater {
                 if (value.indexOf(" ") != -1) {
                     String[] tr = value.split(" ");
                     if(tr.length == 2) {
-                        selectedPbData.getRatingVolt().set(tr[0] + "~" + tr[1]);
+                        selectedPbData.getRatingVolt().setValue(tr[0] + "~" + tr[1]);
                     }
                 } else {
-                    selectedPbData.getRatingVolt().set(value);                    
+                    selectedPbData.getRatingVolt().setValue(value);                    
                 }
             }
             if(input.getA() != null) {
-                selectedPbData.getRatingFreq().set(String.valueOf(input.getA()));
+                selectedPbData.getRatingFreq().setValue(String.valueOf(input.getA()));
             } else {
-                selectedPbData.getRatingFreq().set((String) null);
+                selectedPbData.getRatingFreq().setValue((String) null);
             }
         }
         
@@ -393,13 +393,13 @@ public class StatusUpdater {
         if(battery != null) {
             // E takes precedence over X. With neither, the count is cleared.
             if (battery.getE() != null){
-                selectedPbData.getExternalCabinetCount().set(String.valueOf(battery.getE()));
+                selectedPbData.getExternalCabinetCount().setValue(String.valueOf(battery.getE()));
             } else if (battery.getX() != null) {
-                selectedPbData.getExternalCabinetCount().set(String.valueOf(battery.getX()));
+                selectedPbData.getExternalCabinetCount().setValue(String.valueOf(battery.getX()));
             } else {
-                selectedPbData.getExternalCabinetCount().set((String) null);
+                selectedPbData.getExternalCabinetCount().setValue((String) null);
             }
-            selectedPbData.getReplacedDate().set(battery.getD());
+            selectedPbData.getReplacedDate().setValue(battery.getD());
             
             // A reported battery runtime makes OptionP true below even when Z has no "j".
             if(battery.getT() != null) {
@@ -412,21 +412,21 @@ public class StatusUpdater {
             // Output U overrides the rating voltage taken from the input. When U is absent, the
             // value is cleared only for PDUs.
             if(output.getU() != null) {
-                selectedPbData.getRatingVolt().set(output.getU());
-            } else if(!selectedPbData.getPduType().get().equals("")) {
-                selectedPbData.getRatingVolt().set((String) null);
+                selectedPbData.getRatingVolt().setValue(output.getU());
+            } else if(!selectedPbData.getPduType().getValue().equals("")) {
+                selectedPbData.getRatingVolt().setValue((String) null);
             }
             
             if(output.getG() != null) {
-                selectedPbData.getRatingPower().set(String.valueOf(output.getG()));
+                selectedPbData.getRatingPower().setValue(String.valueOf(output.getG()));
             } else {
-                selectedPbData.getRatingPower().set((String) null);
+                selectedPbData.getRatingPower().setValue((String) null);
             }
             
             if(output.getP() != null) {
-                selectedPbData.getApparentPower().set(String.valueOf(output.getP()));
+                selectedPbData.getApparentPower().setValue(String.valueOf(output.getP()));
             } else {
-                selectedPbData.getApparentPower().set((String) null);
+                selectedPbData.getApparentPower().setValue((String) null);
             }
             
             if(output.getB() != null) {
@@ -537,41 +537,41 @@ public class StatusUpdater {
                     optJ = true;
                 }
             }
-            selectedPbData.getOptionU().set(optB);
-            selectedPbData.getOptionV().set(optK);
-            selectedPbData.getOptionS().set(optI);
-            selectedPbData.getOptionT().set(optR);
-            selectedPbData.getOptionW().set(optH);
-            selectedPbData.getOptionX().set(optG);
-            selectedPbData.getOptionY().set(optP);
-            selectedPbData.getOptionZ().set(optC);
-            selectedPbData.getOptionA().set(optL);
-            selectedPbData.getOptionB().set(optN);
-            selectedPbData.getOptionC().set(optW);
-            selectedPbData.getOptionD().set(optO);
-            selectedPbData.getOptionE().set(optS);
-            selectedPbData.getOptionF().set(optM);
-            selectedPbData.getOptionG().set(optV);
-            selectedPbData.getOptionH().set(optD);
-            selectedPbData.getOptionI().set(optY);
-            selectedPbData.getOptionJ().set(optQ);
-            selectedPbData.getOptionK().set(optF);
-            selectedPbData.getOptionL().set(optU);
-            selectedPbData.getOptionM().set(optE);
-            selectedPbData.getOptionN().set(optT);
-            selectedPbData.getOptionO().set(optA);
-            selectedPbData.getOptionP().set((optJ || tRuntime));
+            selectedPbData.getOptionU().setValue(optB);
+            selectedPbData.getOptionV().setValue(optK);
+            selectedPbData.getOptionS().setValue(optI);
+            selectedPbData.getOptionT().setValue(optR);
+            selectedPbData.getOptionW().setValue(optH);
+            selectedPbData.getOptionX().setValue(optG);
+            selectedPbData.getOptionY().setValue(optP);
+            selectedPbData.getOptionZ().setValue(optC);
+            selectedPbData.getOptionA().setValue(optL);
+            selectedPbData.getOptionB().setValue(optN);
+            selectedPbData.getOptionC().setValue(optW);
+            selectedPbData.getOptionD().setValue(optO);
+            selectedPbData.getOptionE().setValue(optS);
+            selectedPbData.getOptionF().setValue(optM);
+            selectedPbData.getOptionG().setValue(optV);
+            selectedPbData.getOptionH().setValue(optD);
+            selectedPbData.getOptionI().setValue(optY);
+            selectedPbData.getOptionJ().setValue(optQ);
+            selectedPbData.getOptionK().setValue(optF);
+            selectedPbData.getOptionL().setValue(optU);
+            selectedPbData.getOptionM().setValue(optE);
+            selectedPbData.getOptionN().setValue(optT);
+            selectedPbData.getOptionO().setValue(optA);
+            selectedPbData.getOptionP().setValue((optJ || tRuntime));
             
             // The || stops at the first true checkChanged, so the remaining calls are not made in
             // that pass. OptionQ is included even though it is set outside this block.
-            if((selectedPbData.getOptionU().checkChanged() || selectedPbData.getOptionV().checkChanged() || selectedPbData.getOptionS().checkChanged() || selectedPbData.getOptionT().checkChanged()
-                    || selectedPbData.getOptionW().checkChanged() || selectedPbData.getOptionX().checkChanged() || selectedPbData.getOptionY().checkChanged()
-                    || selectedPbData.getOptionZ().checkChanged() || selectedPbData.getOptionA().checkChanged() || selectedPbData.getOptionB().checkChanged()
-                    || selectedPbData.getOptionC().checkChanged() || selectedPbData.getOptionD().checkChanged() || selectedPbData.getOptionE().checkChanged()
-                    || selectedPbData.getOptionF().checkChanged() || selectedPbData.getOptionG().checkChanged() || selectedPbData.getOptionH().checkChanged()
-                    || selectedPbData.getOptionI().checkChanged() || selectedPbData.getOptionJ().checkChanged() || selectedPbData.getOptionK().checkChanged()
-                    || selectedPbData.getOptionL().checkChanged() || selectedPbData.getOptionM().checkChanged() || selectedPbData.getOptionN().checkChanged()
-                    || selectedPbData.getOptionO().checkChanged() || selectedPbData.getOptionQ().checkChanged() || selectedPbData.getOptionP().checkChanged()
+            if((selectedPbData.getOptionU().isChanged() || selectedPbData.getOptionV().isChanged() || selectedPbData.getOptionS().isChanged() || selectedPbData.getOptionT().isChanged()
+                    || selectedPbData.getOptionW().isChanged() || selectedPbData.getOptionX().isChanged() || selectedPbData.getOptionY().isChanged()
+                    || selectedPbData.getOptionZ().isChanged() || selectedPbData.getOptionA().isChanged() || selectedPbData.getOptionB().isChanged()
+                    || selectedPbData.getOptionC().isChanged() || selectedPbData.getOptionD().isChanged() || selectedPbData.getOptionE().isChanged()
+                    || selectedPbData.getOptionF().isChanged() || selectedPbData.getOptionG().isChanged() || selectedPbData.getOptionH().isChanged()
+                    || selectedPbData.getOptionI().isChanged() || selectedPbData.getOptionJ().isChanged() || selectedPbData.getOptionK().isChanged()
+                    || selectedPbData.getOptionL().isChanged() || selectedPbData.getOptionM().isChanged() || selectedPbData.getOptionN().isChanged()
+                    || selectedPbData.getOptionO().isChanged() || selectedPbData.getOptionQ().isChanged() || selectedPbData.getOptionP().isChanged()
                     || forced)
                     && duplicate == false) {
                 callback.onLoaded();
@@ -581,28 +581,28 @@ public class StatusUpdater {
         // The resolved layout is the fallback source of outlets and banks when the publish carries
         // none. Non-numeric power values are logged and left unset.
         LayoutResolver uberpower = new LayoutResolver(null, true, "");
-        uberpower.setModel(selectedPbData.getUpsModel().get());
-        uberpower.setVersion(selectedPbData.getHardwareVersion().get());
+        uberpower.setModel(selectedPbData.getUpsModel().getValue());
+        uberpower.setVersion(selectedPbData.getHardwareVersion().getValue());
         
-        if(selectedPbData.getApparentPower().get() != null) {
+        if(selectedPbData.getApparentPower().getValue() != null) {
             try {
-                uberpower.setApparentPower(Integer.parseInt(selectedPbData.getApparentPower().get()));
+                uberpower.setApparentPower(Integer.parseInt(selectedPbData.getApparentPower().getValue()));
             } catch (NumberFormatException e) {
                 Logger.println(e);
             }
         }
 
-        if (selectedPbData.getRatingPower() != null && selectedPbData.getRatingPower().get() != null) {
+        if (selectedPbData.getRatingPower() != null && selectedPbData.getRatingPower().getValue() != null) {
             try {
-                uberpower.setRatingPower(Integer.parseInt(selectedPbData.getRatingPower().get()));
+                uberpower.setRatingPower(Integer.parseInt(selectedPbData.getRatingPower().getValue()));
             } catch (NumberFormatException e) {
                 Logger.println(e);
             }
         }
 
-        if(selectedPbData.getRatingVolt().get() != null) {
+        if(selectedPbData.getRatingVolt().getValue() != null) {
             String[] rateDegree = null;
-            String volt = selectedPbData.getRatingVolt().get();
+            String volt = selectedPbData.getRatingVolt().getValue();
             // Examples of the voltage range: "100~240" gives {100, 240}, "~240" gives {0, 240},
             // "abc" gives {0}, and "100~" gives {100}, because split drops trailing empty strings.
             if (volt.indexOf("~") != -1) {
@@ -669,43 +669,43 @@ public class StatusUpdater {
 
                 id++;
             } 
-            selectedPbData.getAloneOutletNumber().set(selectedPbData.getBanks().size() - 1);
+            selectedPbData.getAloneOutletNumber().setValue(selectedPbData.getBanks().size() - 1);
             
             // setStatus is called only when the outlet count changes. The comparison is made
             // before the new count is stored.
-            if (selectedPbData.getOutletAmount().get() != tr.length) {
+            if (selectedPbData.getOutletAmount().getValue() != tr.length) {
                 AppContext.getInstance().setStatus(data.getSrc(), tr.length);
             }
             
-            selectedPbData.getOutletAmount().set(tr.length);
-            selectedPbData.getAloneOutletNumber().checkChanged();
+            selectedPbData.getOutletAmount().setValue(tr.length);
+            selectedPbData.getAloneOutletNumber().isChanged();
         } else if (data.getOc() != null) {
             selectedPbData.getBanks().clear();
-            selectedPbData.getAloneOutletNumber().checkChanged();
-            selectedPbData.getAloneOutletNumber().set(data.getOc().intValue());
-            if (selectedPbData.getOutletAmount().get() != data.getOc().intValue()) {
+            selectedPbData.getAloneOutletNumber().isChanged();
+            selectedPbData.getAloneOutletNumber().setValue(data.getOc().intValue());
+            if (selectedPbData.getOutletAmount().getValue() != data.getOc().intValue()) {
                 AppContext.getInstance().setStatus(data.getSrc(), data.getOc().intValue());
             }
              
-            selectedPbData.getOutletAmount().set(data.getOc().intValue());
+            selectedPbData.getOutletAmount().setValue(data.getOc().intValue());
         } else if (output != null && output.getO() != null) {
             selectedPbData.getBanks().clear();
             String interporlateString = output.getO();
             String[] tr = interporlateString.split(" ");
 
-            selectedPbData.getAloneOutletNumber().checkChanged();
-            selectedPbData.getAloneOutletNumber().set(tr.length);
-            if (selectedPbData.getOutletAmount().get() != tr.length) {
+            selectedPbData.getAloneOutletNumber().isChanged();
+            selectedPbData.getAloneOutletNumber().setValue(tr.length);
+            if (selectedPbData.getOutletAmount().getValue() != tr.length) {
                 AppContext.getInstance().setStatus(data.getSrc(), tr.length);
             }
              
-            selectedPbData.getOutletAmount().set(tr.length);
+            selectedPbData.getOutletAmount().setValue(tr.length);
         } else if (layout != null) {
             selectedPbData.getBanks().clear();
             // A PDU gets only an outlet count. Other devices get banks built from the bank id of
             // each layout outlet.
-            if(!selectedPbData.getPduType().get().equals("")) {
-                selectedPbData.getAloneOutletNumber().set(layout.getOutlet().size());
+            if(!selectedPbData.getPduType().getValue().equals("")) {
+                selectedPbData.getAloneOutletNumber().setValue(layout.getOutlet().size());
             } else {
                 for (Outlets.Layout.Outlet outlet: layout.getOutlet()) {
                     int tmpId =  outlet.getBank();
@@ -726,25 +726,25 @@ public class StatusUpdater {
                         selectedPbData.getBanks().add(d);
                     }
                 }
-                selectedPbData.getAloneOutletNumber().set(selectedPbData.getBanks().size() - 1);
+                selectedPbData.getAloneOutletNumber().setValue(selectedPbData.getBanks().size() - 1);
             } 
-            if (selectedPbData.getOutletAmount().get() != layout.getOutlet().size()) {
+            if (selectedPbData.getOutletAmount().getValue() != layout.getOutlet().size()) {
                 AppContext.getInstance().setStatus(data.getSrc(), layout.getOutlet().size());
             }
              
-            selectedPbData.getOutletAmount().set(layout.getOutlet().size());
-            selectedPbData.getAloneOutletNumber().checkChanged();
+            selectedPbData.getOutletAmount().setValue(layout.getOutlet().size());
+            selectedPbData.getAloneOutletNumber().isChanged();
         } else {
             selectedPbData.getBanks().clear();
             // Only non-PDU devices get the default bank. PDUs are left with no banks.
-            if (selectedPbData.getPduType().get().equals("")) { 
+            if (selectedPbData.getPduType().getValue().equals("")) { 
                 Bank bank = selectedPbData.new Bank();
                 for(int i=1; i<=8; i++) {
                     bank.addOutlet(i);
                 }
                 selectedPbData.getBanks().add(bank);
-                selectedPbData.getAloneOutletNumber().checkChanged();
-                selectedPbData.getAloneOutletNumber().set(selectedPbData.getBanks().size() - 1);
+                selectedPbData.getAloneOutletNumber().isChanged();
+                selectedPbData.getAloneOutletNumber().setValue(selectedPbData.getBanks().size() - 1);
             }
         }
 	}
@@ -842,7 +842,7 @@ public class StatusUpdater {
                 EventActionSetEssential eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
                 TimerSettings shutTime = eventAction.getShutTime();
                 
-                deviceSettings.getUpdatedTime().set(System.currentTimeMillis());
+                deviceSettings.getUpdatedTime().setValue(System.currentTimeMillis());
 
                 // These are captured before the system flags below are written. The power failure
                 // and system alarm events are decided further down by comparing against them.
@@ -967,15 +967,15 @@ public class StatusUpdater {
                     
                     //add or update attributes related to the parent/aggregate device:
                     if(sys.getN() != null) {
-                        deviceSettings.getName().set(sys.getN());
+                        deviceSettings.getName().setValue(sys.getN());
                     }
                     
                     if(sys.getL() != null) {
-                        deviceSettings.getLocation().set(sys.getL());
+                        deviceSettings.getLocation().setValue(sys.getL());
                     }
                     
                     if(sys.getO() != null) {
-                        deviceSettings.getContact().set(sys.getO());
+                        deviceSettings.getContact().setValue(sys.getO());
                     }
                 }
                 
@@ -1158,7 +1158,7 @@ public class StatusUpdater {
                     if(powerFailure) {
                     	if (outlet.getConnectType().value() == 4) {
                             ArrayList<Object> parameters = new ArrayList<Object>();
-                            parameters.add(outlet.getSettings().getName().get());
+                            parameters.add(outlet.getSettings().getName().getValue());
                             eventName.fire(eventAction, 168, parameters,
                                     outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                     	} else  {
@@ -1167,7 +1167,7 @@ public class StatusUpdater {
                     } else {
                     	if (outlet.getConnectType().value() == 4) {
                     		ArrayList<Object> parameters = new ArrayList<Object>();
-                    		parameters.add(outlet.getSettings().getName().get());
+                    		parameters.add(outlet.getSettings().getName().getValue());
                     		eventName.fire(eventAction, 169, outlet.getOutletName(), outlet.getAgentAddressValue());
                     	} else {
                     		eventName.fire(eventAction, 27, null, outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
@@ -1634,7 +1634,7 @@ public class StatusUpdater {
                 // Environment events are read from the publish only after OptionQ is true. When
                 // the publish has no environment section, values are fetched by SNMP instead,
                 // except for agent types 1 and 6.
-                if(deviceSettings.getOptionQ().get()) {
+                if(deviceSettings.getOptionQ().getValue()) {
                     if(environment != null) {
                         if(!environment.getS().contains("r")) {
                             if(environment.getS() != null) {
@@ -1867,10 +1867,10 @@ public class StatusUpdater {
 
                 // When OptionQ has become true since the last publish, the settings are reapplied
                 // with forced set, so the listener hears onLoaded for the new support.
-                if(deviceSettings.getOptionQ().get() && !outlet.getCounters().isEnvironmentSupported()) {
+                if(deviceSettings.getOptionQ().getValue() && !outlet.getCounters().isEnvironmentSupported()) {
                     applyPublish(deviceSettings, publish, false, true);
                 }
-                outlet.getCounters().setEnvironmentSupported(deviceSettings.getOptionQ().get());
+                outlet.getCounters().setEnvironmentSupported(deviceSettings.getOptionQ().getValue());
                 
                 if(data.getMod() != null) {
                     Module module = data.getMod();  
@@ -2158,7 +2158,7 @@ public class StatusUpdater {
  
 		    DeviceSettings deviceSettings = AppContext.getInstance().getSessionRegistry().getGroup(1).find(sourceId).getSettings();
 	        if (deviceSettings != null) {
-				long duration = System.currentTimeMillis() - deviceSettings.getUpdatedTime().get();
+				long duration = System.currentTimeMillis() - deviceSettings.getUpdatedTime().getValue();
 				Logger.println("the check lost update duration is: "+duration);
 	        	
 		        // Any earlier extended check is cancelled first, so at most one exists per device.
@@ -2281,7 +2281,7 @@ public class StatusUpdater {
             DeviceSettings deviceSettings = outlet.getSettings();
 	        deviceSettings.getEnvironmentProbed().set(true);
 	        if (getVariable(EnvironmentItem.ENVIRONMENT_TEMPERATURE).getValue() != null) {
-	            deviceSettings.getOptionQ().set(true);
+	            deviceSettings.getOptionQ().setValue(true);
 	        }
         }
 

@@ -100,7 +100,7 @@ public class Outlet2 {
 		}
 				
 		settings = new DeviceSettings();
-		settings.getBankIndex().set(unit);
+		settings.getBankIndex().setValue(unit);
 		
 		replacedDate = new LongValue();
 		replacedDate.setValue(0);
@@ -323,8 +323,8 @@ public class Outlet2 {
 	public String getOutletName() {
 		String outletName = "";
 		
-		if (settings.getName().getText() != null && !settings.getName().getText().equals("")) {
-			outletName = settings.getName().getText();
+		if (settings.getName().getValue() != null && !settings.getName().getValue().equals("")) {
+			outletName = settings.getName().getValue();
 		}
 		
 		return outletName;

@@ -251,18 +251,18 @@ public class PowerSupply implements Monitorable
     else
     {
       //check devices against query
-      if (firstDevice.getSettings().getMac().getIdValue() != null
-          && firstDevice.getSettings().getMac().getIdValue().equals(mac))
+      if (firstDevice.getSettings().getMac().getValue() != null
+          && firstDevice.getSettings().getMac().getValue().equals(mac))
       {
         return firstDevice;
       }
-      if (secondDevice.getSettings().getMac().getIdValue() != null
-          && secondDevice.getSettings().getMac().getIdValue().equals(mac))
+      if (secondDevice.getSettings().getMac().getValue() != null
+          && secondDevice.getSettings().getMac().getValue().equals(mac))
       {
         return secondDevice;
       }
-      if (thirdDevice.getSettings().getMac().getIdValue() != null
-          && thirdDevice.getSettings().getMac().getIdValue().equals(mac))
+      if (thirdDevice.getSettings().getMac().getValue() != null
+          && thirdDevice.getSettings().getMac().getValue().equals(mac))
       {
         return thirdDevice;
       }

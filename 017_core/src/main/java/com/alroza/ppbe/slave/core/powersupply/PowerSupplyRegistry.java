@@ -578,7 +578,7 @@ public class PowerSupplyRegistry
       {
         if (device.isEnabled()
             && device.getSettings().getPduType()
-                      .getIdValue()
+                      .getValue()
                       .equals(typeId))
         {
           found = true;

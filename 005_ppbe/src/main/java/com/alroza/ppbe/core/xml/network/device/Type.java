@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.xml.network.device;
 
-import com.alroza.ppbe.core.agent.DeviceType;
+import com.alroza.ppbe.core.codec.DeviceType;
 
 import javax.xml.bind.annotation.XmlEnum;
 import javax.xml.bind.annotation.XmlType;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
-import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
+import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
 import com.alroza.utility.StringUtils;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;

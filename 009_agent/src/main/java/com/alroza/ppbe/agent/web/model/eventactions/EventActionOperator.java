@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.web.model.eventLogs.EventLevel;
 import com.alroza.ppbe.agent.web.model.advanced.EventStage;
 import com.alroza.ppbe.slave.web.model.eventactions.NotificationSelectItems;
 import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbBroadcast;
 import com.alroza.ppbe.database.model.filedb.DbCommand;
@@ -118,7 +118,7 @@ public class EventActionOperator extends OperatorBase {
      */
     private List<ShutdownSelectItems> composeShutdownSelectItems() {
         List<ShutdownSelectItems> result = new ArrayList<ShutdownSelectItems>();
-        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (Event event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
@@ -213,7 +213,7 @@ public class EventActionOperator extends OperatorBase {
      */
     private List<NotificationSelectItems> composeNotificationSelectItems() {
         List<NotificationSelectItems> result = new ArrayList<NotificationSelectItems>();
-        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (Event event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
@@ -318,7 +318,7 @@ public class EventActionOperator extends OperatorBase {
      */
     private List<AdvancedSelectItems> composeCommandSelectItems() {
         List<AdvancedSelectItems> result = new ArrayList<AdvancedSelectItems>();
-        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (Event event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
@@ -467,7 +467,7 @@ public class EventActionOperator extends OperatorBase {
         List<EventActionData> warningList = new ArrayList<>();
         List<EventActionData> informationList = new ArrayList<>();
 
-        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (Event event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
@@ -565,7 +565,7 @@ public class EventActionOperator extends OperatorBase {
      */
     public boolean saveShutdownData(List<EventActionData> eventActionData) {
         // to check if any delay time is invalid (delay time of shutdown earlier than delay time of notification/action)
-        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
         // All items are checked before any is written, so a rejected list leaves the store
         // unchanged. The new shutdown delay must cover the stored notification send + resend and
         // the command duration + delay. Disabled parts count as -1 each, summing to -2, so they
@@ -631,7 +631,7 @@ public class EventActionOperator extends OperatorBase {
      */
     public boolean saveNotificationData(List<EventActionData> eventActionData) {
         // to check if any delay time is invalid (notification action earlier than system shutdown)
-        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
         // Every item is checked before any is written. The check applies only when the new send
         // delay is 0 or more and the stored shutdown delay is not -1. It then rejects a send +
         // resend total above the shutdown delay, and also a resend of 0. Example: shutdown 300,
@@ -691,7 +691,7 @@ public class EventActionOperator extends OperatorBase {
      */
     public boolean saveAdvancedData(List<EventActionData> eventActionData) {
         // to check if any delay time is invalid (delay time of system shutdown earlier than delay of command actions)
-        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
         FeatureFactory featureFactory = FeatureFactory.getFeature();
         for (EventActionData eventItem : eventActionData) {
             DbAction dbAction = dbActionMap.get(eventItem.getEventId());

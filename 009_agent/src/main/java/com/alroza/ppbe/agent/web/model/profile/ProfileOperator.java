@@ -43,7 +43,7 @@ import com.alroza.ppbe.agent.database.service.DbUserService;
 import com.alroza.ppbe.core.event.EventAction;
 import com.alroza.ppbe.core.event.EventActionGroup;
 import com.alroza.ppbe.core.event.EventActionManager;
-import com.alroza.ppbe.core.event.EventCategory2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.database.model.filedb.DbAction;
@@ -329,7 +329,7 @@ public class ProfileOperator {
         JsonUtil.mergeObject(node.putObject(DbActionShutdownSetting.class.getSimpleName()), dbActionShutdownSetting);
 
 
-        Map<String, DbAction>  dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction>  dbActionMap = dbActionsService.getDbActionMapByCategory(DeviceType.NONE);
         JsonUtil.appendMap(node.putArray(DbAction.class.getSimpleName()), dbActionMap);
 
 
@@ -517,7 +517,7 @@ public class ProfileOperator {
 
 
         jsonNode = rootNode.get(DbAction.class.getSimpleName());
-        Map<String, DbAction>  dbActionMap = dbActionsService.getDbActionMapByCategory(EventCategory2.NONE);
+        Map<Integer, DbAction>  dbActionMap = dbActionsService.getDbActionMapByCategory(DeviceType.NONE);
 
         if((result=JsonUtil.applyActions(jsonNode, dbActionMap))){
             dbActionsService.saveMap(dbActionMap);
@@ -761,15 +761,15 @@ public class ProfileOperator {
         return result;
     }
 
-    private void restorePpbeActions(EventActionManager actionManager, EventCategory2 category) {
+    private void restorePpbeActions(EventActionManager actionManager, DeviceType category) {
 
         EventActionGroup actionGroup = null;
 
         actionGroup = actionManager.getGroup(category);
 
         DbAction tmp = null;
-        Map<String, DbAction> dbActionMap = dbActionsService.getDbActionMapByCategory(category);
-        for(Map.Entry<String, DbAction> ep: dbActionMap.entrySet()){
+        Map<Integer, DbAction> dbActionMap = dbActionsService.getDbActionMapByCategory(category);
+        for(Map.Entry<Integer, DbAction> ep: dbActionMap.entrySet()){
 
             tmp = ep.getValue();
 
@@ -991,7 +991,7 @@ public class ProfileOperator {
         dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
 
-        restorePpbeActions(eventActionManager, EventCategory2.NONE);
+        restorePpbeActions(eventActionManager, DeviceType.NONE);
 
 
         AgentPreference.ActionSetting actionSetting = agentPreference.getAction();

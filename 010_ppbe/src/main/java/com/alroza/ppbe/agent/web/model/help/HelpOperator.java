@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.model.help;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
+import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;

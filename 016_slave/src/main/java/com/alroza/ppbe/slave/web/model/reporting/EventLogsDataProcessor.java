@@ -1,7 +1,6 @@
 package com.alroza.ppbe.slave.web.model.reporting;
 
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.slave.core.RemoteMessages;

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.controller.rest.v1;
 
-import com.alroza.ppbe.agent.database.model.field.LoggerStatus;
+import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.agent.web.model.help.HelpData;
 import com.alroza.ppbe.agent.web.model.help.HelpOperator;
 import com.alroza.ppbe.agent.web.model.help.SoftwareUpdateDowngradeData;

@@ -10,7 +10,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.config.SpecialItem;
  * resetFlag come first, then markItem, the two special items, index, label, flag, the limits and
  * note.
  */
-public class BackupConfigDetail extends BackupConfigEntry {
+public class BackupConfigDetail extends BackupResultBase {
 
 	private FloatValue lowLimit;
 	private FloatValue highLimit;

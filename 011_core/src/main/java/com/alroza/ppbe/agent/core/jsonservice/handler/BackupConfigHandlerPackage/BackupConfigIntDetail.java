@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.config.SpecialItem;
  * Integer counterpart of BackupConfigDetail, with the same constructor order: armedFlag,
  * resetFlag, markItem, primaryItem, secondaryItem, index, label, flag, lowLimit, highLimit, note.
  */
-public class BackupConfigIntDetail extends BackupConfigEntry {
+public class BackupConfigIntDetail extends BackupResultBase {
 
 	private IntValue lowLimit;
 	private IntValue highLimit;

@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.config.MarkItem;
  * Entry that adds start and stop flags to the shared fields; unlike the index, both flags can be
  * replaced after construction.
  */
-public class BackupConfigStartStop extends BackupConfigEntry {
+public class BackupConfigStartStop extends BackupResultBase {
 
 	private BoolValue startFlag;
 	private BoolValue stopFlag;

@@ -1,0 +1,116 @@
+package com.alroza.ppbe.core.pdnc;
+
+import com.alroza.ppbe.core.codec.DeviceType;
+
+/**
+ * One device found by a network search: what it reports about itself (address, MAC, name,
+ * location, contact, firmware, uptime, type, uid), and how the search rated it (selected, match
+ * level).
+ */
+public class DeviceInfo {
+
+    private String ip = "";
+    private String mac = "";
+    private String name = "";
+    private String location = "";
+    private String contact = "";
+    private String firmware = "";
+    private long uptime;
+    private DeviceType type;
+    private String uid = "";
+    private boolean selected;
+    private int matchLevel;
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
+    public String getFirmware() {
+        return firmware;
+    }
+
+    public void setFirmware(String firmware) {
+        this.firmware = firmware;
+    }
+
+    public long getUptime() {
+        return uptime;
+    }
+
+    public void setUptime(long uptime) {
+        this.uptime = uptime;
+    }
+
+    public DeviceType getType() {
+        return type;
+    }
+
+    public void setType(DeviceType type) {
+        this.type = type;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getMatchLevel() {
+        return matchLevel;
+    }
+
+    public void setMatchLevel(int matchLevel) {
+        this.matchLevel = matchLevel;
+    }
+
+    @Override
+    public String toString() {
+        return "DeviceInfo [ip=" + ip + ", mac=" + mac + ", name=" + name + ", firmware=" + firmware + ", type=" + type + "]";
+    }
+}
