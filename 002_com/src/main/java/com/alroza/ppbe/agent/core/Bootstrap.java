@@ -32,7 +32,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
             @Override
             public void run() {
 
-                a_2.a().b();
+                AgentService.getInstance().start();
 
             }
 
@@ -48,7 +48,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
         // stop() only checks the flag; waitStopped is what sets it.
         synchronized (stopped) { if (stopped.value) return; }
 
-        a_2.a().c();
+        AgentService.getInstance().stop();
 
     }
 
@@ -59,7 +59,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
 
         synchronized (started) { if (started.value) return; }
 
-        a_2.a().q();
+        AgentService.getInstance().waitUntilStarted();
 
         synchronized (started) { started.value = true; }
 
@@ -72,7 +72,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
 
         synchronized (stopped) { if (stopped.value) return; }
 
-        a_2.a().r();
+        AgentService.getInstance().waitUntilStopped();
 
         synchronized (stopped) { stopped.value = true; }
 

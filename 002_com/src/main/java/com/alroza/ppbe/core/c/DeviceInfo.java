@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.c;
 
-import com.alroza.ppbe.core.snmp.oid.Mode;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.oid.Status;
 import com.alroza.utility.awarer.StringValue;
 
@@ -143,7 +143,7 @@ public class DeviceInfo {
 		StringValue secondary;
 		StringValue tertiary;
 		Status status;
-		Mode mode;
+		Manufacturer mode;
 		/**
 		 * Stays -1 until setLevel is called.
 		 */
@@ -187,10 +187,10 @@ public class DeviceInfo {
 		public void setStatus(Status status) {
 			this.status = status;
 		}
-		public Mode getMode() {
+		public Manufacturer getMode() {
 			return mode;
 		}
-		public void setMode(Mode mode) {
+		public void setMode(Manufacturer mode) {
 			this.mode = mode;
 		}
 		public int getLevel() {

@@ -3,24 +3,29 @@ package com.alroza.ppbe.core.d;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
 
+import java.io.IOException;
 import java.util.Collection;
 
-import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.MessageListener;
-import org.jivesoftware.smack.Roster;
-import org.jivesoftware.smack.RosterEntry;
-import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.chat2.Chat;
+import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.jid.impl.JidCreate;
 
 /**
  * Wraps one Smack connection. It connects and logs in on first use and disconnects after two idle
  * minutes.
  */
 public class XmppClient {
-	XMPPConnection connection;
+	AbstractXMPPConnection connection;
 	private boolean connected;
 	private String user;
 	private String password;
@@ -36,13 +41,14 @@ public class XmppClient {
 		if(host.equals("") || user.equals("") || password.equals("")){
 			return;
 		}
-		ConnectionConfiguration config;
-		if(service != null){
-			config = new ConnectionConfiguration(host, port, service);
-		} else {
-			config = new ConnectionConfiguration(host, port);
+		XMPPTCPConnectionConfiguration config;
+		try {
+			config = XMPPTCPConnectionConfiguration.builder().setHost(host).setPort(port)
+					.setXmppDomain(service != null ? service : host).build();
+		} catch (IOException e) {
+			return;
 		}
-		connection = new XMPPConnection(config);
+		connection = new XMPPTCPConnection(config);
 		this.user = user;
 		this.password = password;
 		
@@ -60,12 +66,12 @@ public class XmppClient {
 	public boolean isContact(String jid) throws XMPPException {
 		if(!ensureConnected()) return false;
 		
-		Roster roster = connection.getRoster();
+		Roster roster = Roster.getInstanceFor(connection);
 		scheduleKeepAlive();
 		
 		Collection<RosterEntry> entries = roster.getEntries();
 		for(RosterEntry entry : entries){
-			if(entry.getUser().equals(jid)){
+			if(entry.getJid().toString().equals(jid)){
 				return entry.getType() == RosterPacket.ItemType.both;
 			}
 		}
@@ -75,15 +81,15 @@ public class XmppClient {
 	public boolean isPending(String jid) throws XMPPException {
 		if(!ensureConnected()) return false;
 		
-		Roster roster = connection.getRoster();
+		Roster roster = Roster.getInstanceFor(connection);
 		scheduleKeepAlive();
 		
 		Collection<RosterEntry> entries = roster.getEntries();
 		for(RosterEntry entry : entries){
-			if(entry.getUser().equals(jid)){
-				// Statuses are compared by string form. An entry with a null status is not
-				// pending.
-				if(entry.getStatus() != null && entry.getStatus().toString().equals(RosterPacket.ItemStatus.SUBSCRIPTION_PENDING.toString())){
+			if(entry.getJid().toString().equals(jid)){
+				// Smack 4 reports the pending subscription as a flag (Smack 3: status
+				// SUBSCRIPTION_PENDING).
+				if(entry.isSubscriptionPending()){
 					return true;
 				}
 			}
@@ -94,17 +100,24 @@ public class XmppClient {
 	public void createEntry(String jid, String name, String[] groups) throws XMPPException {
 		if(!ensureConnected()) return;
 		
-		Roster roster = connection.getRoster();
-		roster.createEntry(jid, name, groups);
+		try {
+			Roster.getInstanceFor(connection).createItemAndRequestSubscription(JidCreate.bareFrom(jid), name, groups);
+		} catch (SmackException | IOException | InterruptedException e) {
+			throw wrap(e);
+		}
 		scheduleKeepAlive();
 	}
 	
 	public void removeEntry(String jid) throws XMPPException {
 		if(!ensureConnected()) return;
 		
-		Roster roster = connection.getRoster();
-		RosterEntry entry = roster.getEntry(jid);
-		roster.removeEntry(entry);
+		try {
+			Roster roster = Roster.getInstanceFor(connection);
+			RosterEntry entry = roster.getEntry(JidCreate.bareFrom(jid));
+			roster.removeEntry(entry);
+		} catch (SmackException | IOException | InterruptedException e) {
+			throw wrap(e);
+		}
 		scheduleKeepAlive();
 	}
 	
@@ -114,27 +127,30 @@ public class XmppClient {
 		// A bare name without '@' gets the service name appended when that is gmail.com, otherwise
 		// the connection host.
 		if(to.indexOf('@') == -1){
-			if(connection.getServiceName().equals("gmail.com")){
-				to = to + '@' + connection.getServiceName();
+			if(connection.getXMPPServiceDomain().toString().equals("gmail.com")){
+				to = to + '@' + connection.getXMPPServiceDomain();
 			} else {
 				to = to + '@' + connection.getHost();
 			}
 		}
 		// Create a chat with the user
-		Chat turtleChat = connection.getChatManager().createChat(to, 
-		    new ChatPrinter());
-		
-		// Send the message
-		Message msg = new Message(to, Message.Type.chat);
-		msg.setBody(message);
-		
-		turtleChat.sendMessage(msg);	
+		try {
+			Chat turtleChat = ChatManager.getInstanceFor(connection).chatWith(JidCreate.entityBareFrom(to));
+			
+			// Send the message
+			Message msg = new Message(JidCreate.from(to), Message.Type.chat);
+			msg.setBody(message);
+			
+			turtleChat.send(msg);
+		} catch (SmackException | IOException | InterruptedException e) {
+			throw wrap(e);
+		}
 		scheduleKeepAlive();
 	}
 	
 	// Inner class that prints out chat messages it receives from others
 	class ChatPrinter implements MessageListener {
-		public void processMessage(Chat chat, Message message) {
+		public void processMessage(Message message) {
 			if(message.getType().equals(Message.Type.chat) && message.getBody() != null){
 			    System.out.println("Received: " + message.getBody());
 			}
@@ -150,11 +166,23 @@ public class XmppClient {
 	 */
 	boolean ensureConnected() throws XMPPException{
 		if(!connected) {
-			connection.connect();
-			connection.login(user, password);
+			try {
+				connection.connect();
+				connection.login(user, password);
+			} catch (SmackException | IOException | InterruptedException e) {
+				throw wrap(e);
+			}
 			connected = true;
 		}
 		return connected;
+	}
+	
+	/**
+	 * Smack 4 also fails with SmackException, IOException and InterruptedException; the callers
+	 * here handle XMPPException only.
+	 */
+	private static XMPPException wrap(Exception e) {
+		return new XMPPException(e.getMessage(), e) {};
 	}
 	
 	public void disconnect(){

@@ -14,7 +14,7 @@ import org.jivesoftware.smack.XMPPException;
 public class XmppQueueSender implements ReceiptSender {
 	XmppClient xmppClient;
 	boolean connected;
-	XmppConfig config;
+	SenderConfig config;
 	boolean stopped = false;
 	Vector<QueueItem> queue = new Vector<QueueItem>();
 	Object lock = new Object();
@@ -76,17 +76,17 @@ public class XmppQueueSender implements ReceiptSender {
 	 * A failed connect is turned into XMPPException so processQueue records result 2.
 	 */
 	void doPost(Receipt receipt, String message) throws XMPPException{
-		if(!ensureConnected()) throw  new XMPPException();
+		if(!ensureConnected()) throw  new XMPPException() {};
 		xmppClient.sendMessage(receipt.getAccount(), message);
 	}
 	
 	void doAdd(Receipt receipt) throws XMPPException{
-		if(!ensureConnected()) throw  new XMPPException();
+		if(!ensureConnected()) throw  new XMPPException() {};
 		xmppClient.createEntry(receipt.getAccount(), receipt.getAccount(), null);
 	}
 	
 	void doRemove(Receipt receipt) throws XMPPException{
-		if(!ensureConnected()) throw  new XMPPException();
+		if(!ensureConnected()) throw  new XMPPException() {};
 		xmppClient.removeEntry(receipt.getAccount());
 	}
 	
@@ -104,7 +104,7 @@ public class XmppQueueSender implements ReceiptSender {
 		}.start();
 	}
 	
-	public XmppQueueSender(XmppConfig config){
+	public XmppQueueSender(SenderConfig config){
 		this.config = config;
 	}
 	
@@ -112,7 +112,7 @@ public class XmppQueueSender implements ReceiptSender {
 		connected = true;
 	}
 
-	public void setConfig(XmppConfig config){
+	public void setConfig(SenderConfig config){
 		this.config = config;
 	}
 	

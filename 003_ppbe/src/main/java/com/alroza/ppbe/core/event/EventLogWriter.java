@@ -67,14 +67,14 @@ public class EventLogWriter extends EventFormatter {
         String key = "eventDescription.eventId." + details.definition.eventId;
         body = messages.getString(key);
         // For "agent" only the arguments are filled. Other kinds map the category by ordinal onto
-        // ActionKind and prefix the source text; an ordinal beyond ActionKind leaves the body as
+        // DeviceType and prefix the source text; an ordinal beyond DeviceType leaves the body as
         // looked up.
         if (kind.equals("agent")) {
             body = fillPlaceholders(body, details.scheduled.args, messages, 1);
         } else {
             String category = "";
-            if (details.scheduled.category.ordinal() < ActionKind.values().length) {
-                category = ActionKind.values()[details.scheduled.category.ordinal()].toString();
+            if (details.scheduled.category.ordinal() < DeviceType.values().length) {
+                category = DeviceType.values()[details.scheduled.category.ordinal()].toString();
                 String prefix = formatSource(messages, category,
                         details.scheduled.getTextOne(),
                         details.scheduled.getTextTwo(), false);

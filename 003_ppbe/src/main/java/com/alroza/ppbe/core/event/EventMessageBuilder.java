@@ -82,7 +82,7 @@ public class EventMessageBuilder {
 
 		public String buildMessage(String localeLanguage, boolean isTest, String administrationName, String administrationLocation, String administrationContact) {
 			String nameContent = null;
-			// The category ordinal is used as an index into ActionKind, so both enums must list
+			// The category ordinal is used as an index into DeviceType, so both enums must list
 			// their constants in the same order.
 			int eventTypeIndex = eventContext.source.getCategory().ordinal();
 			String eventTypeName = getEventTypeName(eventTypeIndex);
@@ -418,7 +418,7 @@ public class EventMessageBuilder {
 		try {
 			// Only the language part is used, so a country or variant never reaches the formatter.
 			Locale locale = new Locale(localeLanguage);
-			if (!LocaleRegistry.getInstance().isSupported(locale.getLanguage())) {
+			if (!LocaleRegistry.getInstance().isSupportedLanguage(locale.getLanguage())) {
 				locale = new Locale(LocaleRegistry.getInstance().getDefaultLanguage());
 			}
 			String date = JspTool.getUniversalDate(dateTime, locale);
@@ -429,12 +429,12 @@ public class EventMessageBuilder {
 	}
 
 	/**
-	 * Returns "" when the index is past the end of ActionKind.
+	 * Returns "" when the index is past the end of DeviceType.
 	 */
 	private String getEventTypeName(int eventTypeIndex) {
 		String eventTypeName = "";
-		if (eventTypeIndex < ActionKind.values().length) {
-			eventTypeName = ActionKind.values()[eventTypeIndex].toString();
+		if (eventTypeIndex < DeviceType.values().length) {
+			eventTypeName = DeviceType.values()[eventTypeIndex].toString();
 		}
 		return eventTypeName;
 	}
@@ -480,9 +480,9 @@ public class EventMessageBuilder {
 	 */
 	private String buildNameContent(String localeLanguage, String typeName, String textOne, String textTwo) {
 		StringBuffer content = new StringBuffer();
-		if (typeName.equalsIgnoreCase(ActionKind.SYSTEM.toString())) {
+		if (typeName.equalsIgnoreCase(DeviceType.SYSTEM.toString())) {
 			content.append(messages.getString(localeLanguage, typeName));
-		} else if (typeName.equalsIgnoreCase(ActionKind.GROUP.toString())) {
+		} else if (typeName.equalsIgnoreCase(DeviceType.GROUP.toString())) {
 			content.append(messages.getString(localeLanguage, typeName));
 			if (textTwo != null) {
 				content.append(" - ");
@@ -514,9 +514,9 @@ public class EventMessageBuilder {
 	 */
 	private String buildNameWithDetails(String localeLanguage, String typeName, String textOne, String textTwo) {
 		StringBuffer content = new StringBuffer();
-		if (typeName.equalsIgnoreCase(ActionKind.SYSTEM.toString())) {
+		if (typeName.equalsIgnoreCase(DeviceType.SYSTEM.toString())) {
 			content.append(messages.getString(localeLanguage, typeName));
-		} else if (typeName.equalsIgnoreCase(ActionKind.GROUP.toString())) {
+		} else if (typeName.equalsIgnoreCase(DeviceType.GROUP.toString())) {
 			content.append(messages.getString(localeLanguage, typeName));
 			if (textTwo != null) {
 				content.append("(");

@@ -42,26 +42,26 @@ public class EventRegistry {
         getEvent(EventType.SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT).category = SystemEvent.EventCategory.SETTING;
         // Tip notifications are off by default for these create events, and log entries for the
         // list that follows.
-        getEvent(EventType.ADD_DEVICE).settings.tipOption.enabled.setValue(false);
-        getEvent(EventType.VMSERVER_ESXHOST_CREATE).settings.tipOption.enabled.setValue(false);
-        getEvent(EventType.VMSERVER_VCENTER_CREATE).settings.tipOption.enabled.setValue(false);
-        getEvent(EventType.SETTING_ALARM_DISABLE).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.SETTING_ALARM_ENABLE).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.RENAME_COMPUTER_OR_EQUIPMENT).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.RENAME_DEVICE).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.RENAME_GROUP_IN_POWER_SUPPLY).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.ADD_COMPUTERS_AND_EQUIPMENTS).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.ADD_GROUP_IN_POWER_SUPPLY).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.MOVE_GROUP_IN_POWER_SUPPLY).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.MOVE_COMPUTER_OR_EQUIPMENT).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.REMOVE_COMPUTER_OR_EQUIPMENT).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.REMOVE_GROUP_IN_POWER_SUPPLY).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.MUTE).settings.logOption.enabled.setValue(false);
-        getEvent(EventType.LOCATE_OF_COMPUTER).settings.logOption.enabled.setValue(false);
+        getEvent(EventType.ADD_DEVICE).settings.tipOption.value.setValue(false);
+        getEvent(EventType.VMSERVER_ESXHOST_CREATE).settings.tipOption.value.setValue(false);
+        getEvent(EventType.VMSERVER_VCENTER_CREATE).settings.tipOption.value.setValue(false);
+        getEvent(EventType.SETTING_ALARM_DISABLE).settings.logOption.value.setValue(false);
+        getEvent(EventType.SETTING_ALARM_ENABLE).settings.logOption.value.setValue(false);
+        getEvent(EventType.RENAME_COMPUTER_OR_EQUIPMENT).settings.logOption.value.setValue(false);
+        getEvent(EventType.RENAME_DEVICE).settings.logOption.value.setValue(false);
+        getEvent(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.value.setValue(false);
+        getEvent(EventType.RENAME_GROUP_IN_POWER_SUPPLY).settings.logOption.value.setValue(false);
+        getEvent(EventType.ADD_COMPUTERS_AND_EQUIPMENTS).settings.logOption.value.setValue(false);
+        getEvent(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.value.setValue(false);
+        getEvent(EventType.ADD_GROUP_IN_POWER_SUPPLY).settings.logOption.value.setValue(false);
+        getEvent(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.value.setValue(false);
+        getEvent(EventType.MOVE_GROUP_IN_POWER_SUPPLY).settings.logOption.value.setValue(false);
+        getEvent(EventType.MOVE_COMPUTER_OR_EQUIPMENT).settings.logOption.value.setValue(false);
+        getEvent(EventType.REMOVE_COMPUTER_OR_EQUIPMENT).settings.logOption.value.setValue(false);
+        getEvent(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS).settings.logOption.value.setValue(false);
+        getEvent(EventType.REMOVE_GROUP_IN_POWER_SUPPLY).settings.logOption.value.setValue(false);
+        getEvent(EventType.MUTE).settings.logOption.value.setValue(false);
+        getEvent(EventType.LOCATE_OF_COMPUTER).settings.logOption.value.setValue(false);
     }
     
     private void registerOperation(EventType action){

@@ -45,11 +45,11 @@ public class ListenerTask
 		// MESSAGE_TIP depends on the tip option and goes to onRemoved. Every other kind depends on
 		// the log option and goes to onAdded.
 		if(logKind == LogKind.MESSAGE_TIP) {
-			if(config.getTipOption().getEnabled().value()){
+			if(config.getTipOption().getValue().value()){
 				dispatcher.onRemoved(rec);
 			}
 		} else {
-			if (config.getLogOption().getEnabled().value()) {
+			if (config.getLogOption().getValue().value()) {
 				dispatcher.onAdded(rec);
 			}
 		}

@@ -89,7 +89,7 @@ public class LogQueryBuilder {
 
 		// The event selection is kept apart from the WHERE text.
 		if (querySpec.eventIdFilter != null) {
-		    result.eventStatement = buildEventIdClause(querySpec.eventIdFilter.getEventIds(), querySpec.eventIdFilter.getDeviceType());
+		    result.eventStatement = buildEventIdClause(querySpec.eventIdFilter.idIterator(), querySpec.eventIdFilter.getThreshold());
 		}
 		
 		if (querySpec.sortColumn != null) {

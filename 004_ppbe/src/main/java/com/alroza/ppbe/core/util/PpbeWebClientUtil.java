@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.util;
 
 import com.alroza.ppbe.core.DummyDevice;
+import com.alroza.ppbe.core.support.LoginCredentials;
 import com.alroza.utility.Logger;
 
 import io.netty.handler.ssl.SslContext;
@@ -43,6 +44,7 @@ import org.springframework.web.reactive.function.client.WebClient;
 import org.springframework.web.util.UriComponentsBuilder;
 
 import reactor.core.publisher.Mono;
+import reactor.netty.http.client.HttpClient;
 
 /**
  * Static helpers for non-blocking HTTP calls. Each call builds a new WebClient with a
@@ -60,7 +62,7 @@ public class PpbeWebClientUtil {
         String agentHost;
 		// When dummy devices are enabled, a request aimed at a dummy device IP goes to the dummy
 		// service host instead. Scheme, port, path and query stay as given.
-		if (DummyDevice.isDummyDeviceEnabled() && DummyDevice.isDummyDeviceIp(host)) {
+		if (DummyDevice.loadDummyDevice() && DummyDevice.containsDummyDevice(host)) {
 			agentHost = DummyDevice.getDummyServiceIp();
 		}else {
 			agentHost = host;
@@ -497,7 +499,7 @@ public class PpbeWebClientUtil {
 	 public static WebClient createWebClient() {
 	    // A new TLS context per client means the keystore is re-read on every request. Only the
 	    // cacerts hashes are cached.
-	    final ReactorClientHttpConnector connector = new ReactorClientHttpConnector(options -> options.sslContext(createTwoWayTlsContext()));
+	    final ReactorClientHttpConnector connector = new ReactorClientHttpConnector(HttpClient.create().secure(options -> options.sslContext(createTwoWayTlsContext())));
 	    return WebClient.builder()
 	            .clientConnector(connector)
 	            .build();

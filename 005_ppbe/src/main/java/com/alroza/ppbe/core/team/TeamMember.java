@@ -215,7 +215,7 @@ public class TeamMember {
     public TeamMember(String clientUid, String address, SnmpSettings settings, String module) {
         // Each instance takes a fresh id from a shared sequence, even for an address already in
         // use. The id never changes afterwards.
-        this.id = PowerSystemMaintainer.nextSequence();
+        this.id = PowerSystemMaintainer.nextId();
         this.module = module;
         this.clientUid = clientUid;
         this.address = address;

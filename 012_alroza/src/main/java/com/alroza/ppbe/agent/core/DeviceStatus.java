@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.converse.Batch;
-import com.alroza.ppbe.agent.core.converse.StatusItem;
+import com.alroza.ppbe.agent.core.converse.DeviceSession;
+import com.alroza.ppbe.agent.core.converse.DeviceMessage;
 import com.alroza.ppbe.agent.core.converse.TransactionHelper;
 import java.util.Collection;
 import java.util.Iterator;
@@ -468,87 +468,87 @@ public class DeviceStatus
     TransactionHelper helper,
     int id)
   {
-    Batch batch = new Batch();
-    batch.setId(id);
+    DeviceSession batch = new DeviceSession();
+    batch.setDeviceId(id);
 
-    StatusItem iInputVoltage  = new StatusItem(0x00);
-    StatusItem iOutputVoltage = new StatusItem(0x06);
-    StatusItem iBypassFlag    = new StatusItem(0x0b);
-    StatusItem iOverloadFlag  = new StatusItem(0x18);
-    StatusItem iOnBatteryFlag = new StatusItem(0x17);
-    StatusItem iRatedPower    = new StatusItem(0x01);
-    StatusItem iLoadLevel     = new StatusItem(0x02);
-    StatusItem iFrequency     = new StatusItem(0x07);
-    StatusItem iBatteryVoltage= new StatusItem(0x0a);
-    StatusItem iTestFlag      = new StatusItem(0x23);
-    StatusItem iSelfTestFlag  = new StatusItem(0x24);
-    StatusItem iFanFlag       = new StatusItem(0x22);
-    StatusItem iAlarmFlag     = new StatusItem(0x13);
-    StatusItem iChargingFlag  = new StatusItem(0x9e);
-    StatusItem iFaultFlag     = new StatusItem(0x20);
-    StatusItem iTempFlag      = new StatusItem(0x1f);
-    StatusItem iSensorFlag    = new StatusItem(0x1e);
-    StatusItem iCapacity      = new StatusItem(0x04);
-    StatusItem iRuntime       = new StatusItem(0x03);
-    StatusItem iTemperature   = new StatusItem(0x08);
-    StatusItem iHumidity      = new StatusItem(0x09);
-    StatusItem iFlagB1        = new StatusItem(0x0c);
-    StatusItem iFlagB2        = new StatusItem(0x1a);
-    StatusItem iFlagB3        = new StatusItem(0x1b);
-    StatusItem iFlagB4        = new StatusItem(0x1d);
-    StatusItem iFlagB5        = new StatusItem(0x0f);
-    StatusItem iFlagB6        = new StatusItem(0xad);
-    StatusItem iSettingValue  = new StatusItem(0x05);
-    StatusItem iStatusFlagX   = new StatusItem(0x14);
-    StatusItem iStatusFlagY   = new StatusItem(0x12);
-    StatusItem iEventFlags    = new StatusItem(0x40);
-    StatusItem iPortList = new StatusItem(0x5a);
-    StatusItem iPortHwActive  = new StatusItem(0x58);
-    StatusItem iPortHwLock    = new StatusItem(0x59);
-    StatusItem iPortUiActive  = new StatusItem(0x56);
-    StatusItem iPortUiAlarm   = new StatusItem(0x57);
-    StatusItem iSensorCount   = new StatusItem(0xb7);
+    DeviceMessage iInputVoltage  = new DeviceMessage(0x00);
+    DeviceMessage iOutputVoltage = new DeviceMessage(0x06);
+    DeviceMessage iBypassFlag    = new DeviceMessage(0x0b);
+    DeviceMessage iOverloadFlag  = new DeviceMessage(0x18);
+    DeviceMessage iOnBatteryFlag = new DeviceMessage(0x17);
+    DeviceMessage iRatedPower    = new DeviceMessage(0x01);
+    DeviceMessage iLoadLevel     = new DeviceMessage(0x02);
+    DeviceMessage iFrequency     = new DeviceMessage(0x07);
+    DeviceMessage iBatteryVoltage= new DeviceMessage(0x0a);
+    DeviceMessage iTestFlag      = new DeviceMessage(0x23);
+    DeviceMessage iSelfTestFlag  = new DeviceMessage(0x24);
+    DeviceMessage iFanFlag       = new DeviceMessage(0x22);
+    DeviceMessage iAlarmFlag     = new DeviceMessage(0x13);
+    DeviceMessage iChargingFlag  = new DeviceMessage(0x9e);
+    DeviceMessage iFaultFlag     = new DeviceMessage(0x20);
+    DeviceMessage iTempFlag      = new DeviceMessage(0x1f);
+    DeviceMessage iSensorFlag    = new DeviceMessage(0x1e);
+    DeviceMessage iCapacity      = new DeviceMessage(0x04);
+    DeviceMessage iRuntime       = new DeviceMessage(0x03);
+    DeviceMessage iTemperature   = new DeviceMessage(0x08);
+    DeviceMessage iHumidity      = new DeviceMessage(0x09);
+    DeviceMessage iFlagB1        = new DeviceMessage(0x0c);
+    DeviceMessage iFlagB2        = new DeviceMessage(0x1a);
+    DeviceMessage iFlagB3        = new DeviceMessage(0x1b);
+    DeviceMessage iFlagB4        = new DeviceMessage(0x1d);
+    DeviceMessage iFlagB5        = new DeviceMessage(0x0f);
+    DeviceMessage iFlagB6        = new DeviceMessage(0xad);
+    DeviceMessage iSettingValue  = new DeviceMessage(0x05);
+    DeviceMessage iStatusFlagX   = new DeviceMessage(0x14);
+    DeviceMessage iStatusFlagY   = new DeviceMessage(0x12);
+    DeviceMessage iEventFlags    = new DeviceMessage(0x40);
+    DeviceMessage iPortList = new DeviceMessage(0x5a);
+    DeviceMessage iPortHwActive  = new DeviceMessage(0x58);
+    DeviceMessage iPortHwLock    = new DeviceMessage(0x59);
+    DeviceMessage iPortUiActive  = new DeviceMessage(0x56);
+    DeviceMessage iPortUiAlarm   = new DeviceMessage(0x57);
+    DeviceMessage iSensorCount   = new DeviceMessage(0xb7);
 
-    batch.add2(iInputVoltage);
-    batch.add2(iOutputVoltage);
-    batch.add2(iBypassFlag);
-    batch.add2(iOverloadFlag);
-    batch.add2(iOnBatteryFlag);
-    batch.add2(iRatedPower);
-    batch.add2(iLoadLevel);
-    batch.add2(iFrequency);
-    batch.add2(iBatteryVoltage);
-    batch.add2(iTestFlag);
-    batch.add2(iSelfTestFlag);
-    batch.add2(iFanFlag);
-    batch.add2(iAlarmFlag);
-    batch.add2(iChargingFlag);
-    batch.add2(iFaultFlag);
-    batch.add2(iTempFlag);
-    batch.add2(iSensorFlag);
-    batch.add2(iCapacity);
-    batch.add2(iRuntime);
-    batch.add2(iTemperature);
-    batch.add2(iHumidity);
-    batch.add2(iFlagB1);
-    batch.add2(iFlagB2);
-    batch.add2(iFlagB3);
-    batch.add2(iFlagB4);
-    batch.add2(iFlagB5);
-    batch.add2(iFlagB6);
-    batch.add2(iSettingValue);
-    batch.add2(iStatusFlagX);
-    batch.add2(iStatusFlagY);
-    batch.add2(iEventFlags);
-    batch.add2(iPortList);
-    batch.add2(iPortHwActive);
-    batch.add2(iPortHwLock);
-    batch.add2(iPortUiActive);
-    batch.add2(iPortUiAlarm);
-    batch.add2(iSensorCount);
+    batch.addMessage(iInputVoltage);
+    batch.addMessage(iOutputVoltage);
+    batch.addMessage(iBypassFlag);
+    batch.addMessage(iOverloadFlag);
+    batch.addMessage(iOnBatteryFlag);
+    batch.addMessage(iRatedPower);
+    batch.addMessage(iLoadLevel);
+    batch.addMessage(iFrequency);
+    batch.addMessage(iBatteryVoltage);
+    batch.addMessage(iTestFlag);
+    batch.addMessage(iSelfTestFlag);
+    batch.addMessage(iFanFlag);
+    batch.addMessage(iAlarmFlag);
+    batch.addMessage(iChargingFlag);
+    batch.addMessage(iFaultFlag);
+    batch.addMessage(iTempFlag);
+    batch.addMessage(iSensorFlag);
+    batch.addMessage(iCapacity);
+    batch.addMessage(iRuntime);
+    batch.addMessage(iTemperature);
+    batch.addMessage(iHumidity);
+    batch.addMessage(iFlagB1);
+    batch.addMessage(iFlagB2);
+    batch.addMessage(iFlagB3);
+    batch.addMessage(iFlagB4);
+    batch.addMessage(iFlagB5);
+    batch.addMessage(iFlagB6);
+    batch.addMessage(iSettingValue);
+    batch.addMessage(iStatusFlagX);
+    batch.addMessage(iStatusFlagY);
+    batch.addMessage(iEventFlags);
+    batch.addMessage(iPortList);
+    batch.addMessage(iPortHwActive);
+    batch.addMessage(iPortHwLock);
+    batch.addMessage(iPortUiActive);
+    batch.addMessage(iPortUiAlarm);
+    batch.addMessage(iSensorCount);
 
     // Status 0 means the item was answered, 2 that the device does not know it
-    if (helper.exchange(batch) == true && batch.getMode() == 0)
+    if (helper.exchange(batch) == true && batch.state() == 0)
     {
       int value;
 
@@ -556,13 +556,13 @@ public class DeviceStatus
       // enables the slot, and marks it present only before the first applied reply. Any other
       // outcome disables the slot. Presence is cleared only for status 2 before the first applied
       // reply; other statuses leave it unchanged.
-      if (iInputVoltage.getStatus() == 0 &&
-        iInputVoltage.hasArgs())
+      if (iInputVoltage.getErrCode() == 0 &&
+        iInputVoltage.hasResponseParams())
       {
         // Only the first argument is read; any further arguments are ignored. A non-numeric
         // argument throws out of this method. Slots handled earlier stay updated, and dirty stays
         // false.
-        String arg = (String)iInputVoltage.getArgs().firstElement();
+        String arg = (String)iInputVoltage.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         // Locking the slot uses the same monitor as its synchronized getters, so a reader never
@@ -580,17 +580,17 @@ public class DeviceStatus
       {
         synchronized (inputVoltage)
         {
-          if (!dirty && iInputVoltage.getStatus() == 2)
+          if (!dirty && iInputVoltage.getErrCode() == 2)
             inputVoltage.setPresent(false);
 
           inputVoltage.setEnabled(false);
         }
       }
 
-      if (iOutputVoltage.getStatus() == 0 &&
-        iOutputVoltage.hasArgs())
+      if (iOutputVoltage.getErrCode() == 0 &&
+        iOutputVoltage.hasResponseParams())
       {
-        String arg = (String)iOutputVoltage.getArgs().firstElement();
+        String arg = (String)iOutputVoltage.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (outputVoltage)
@@ -608,15 +608,15 @@ public class DeviceStatus
         {
           outputVoltage.setEnabled(false);
 
-          if (!dirty && iOutputVoltage.getStatus() == 2)
+          if (!dirty && iOutputVoltage.getErrCode() == 2)
             outputVoltage.setPresent(false);
         }
       }
 
-      if (iBypassFlag.getStatus() == 0 &&
-        iBypassFlag.hasArgs())
+      if (iBypassFlag.getErrCode() == 0 &&
+        iBypassFlag.hasResponseParams())
       {
-        String arg = (String)iBypassFlag.getArgs().firstElement();
+        String arg = (String)iBypassFlag.getResponseParams().firstElement();
         // Any nonzero number counts as true, so "-1" and "2" both set the flag.
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
@@ -635,15 +635,15 @@ public class DeviceStatus
         {
           bypassFlag.setEnabled(false);
 
-          if (!dirty && iBypassFlag.getStatus() == 2)
+          if (!dirty && iBypassFlag.getErrCode() == 2)
             bypassFlag.setPresent(false);
         }
       }
 
-      if (iOverloadFlag.getStatus() == 0 &&
-        iOverloadFlag.hasArgs())
+      if (iOverloadFlag.getErrCode() == 0 &&
+        iOverloadFlag.hasResponseParams())
       {
-        String arg = (String)iOverloadFlag.getArgs().firstElement();
+        String arg = (String)iOverloadFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (overloadFlag)
@@ -661,15 +661,15 @@ public class DeviceStatus
         {
           overloadFlag.setEnabled(false);
 
-          if (!dirty && iOverloadFlag.getStatus() == 2)
+          if (!dirty && iOverloadFlag.getErrCode() == 2)
             overloadFlag.setPresent(false);
         }
       }
 
-      if (iOnBatteryFlag.getStatus() == 0 &&
-        iOnBatteryFlag.hasArgs())
+      if (iOnBatteryFlag.getErrCode() == 0 &&
+        iOnBatteryFlag.hasResponseParams())
       {
-        String arg = (String)iOnBatteryFlag.getArgs().firstElement();
+        String arg = (String)iOnBatteryFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (onBatteryFlag)
@@ -687,15 +687,15 @@ public class DeviceStatus
         {
           onBatteryFlag.setEnabled(false);
 
-          if (!dirty && iOnBatteryFlag.getStatus() == 2)
+          if (!dirty && iOnBatteryFlag.getErrCode() == 2)
             onBatteryFlag.setPresent(false);
         }
       }
 
-      if (iRatedPower.getStatus() == 0 &&
-        iRatedPower.hasArgs())
+      if (iRatedPower.getErrCode() == 0 &&
+        iRatedPower.hasResponseParams())
       {
-        String arg = (String)iRatedPower.getArgs().firstElement();
+        String arg = (String)iRatedPower.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (ratedPower)
@@ -713,15 +713,15 @@ public class DeviceStatus
         {
           ratedPower.setEnabled(false);
 
-          if (!dirty && iRatedPower.getStatus() == 2)
+          if (!dirty && iRatedPower.getErrCode() == 2)
             ratedPower.setPresent(false);
         }
       }
 
-      if (iLoadLevel.getStatus() == 0 &&
-        iLoadLevel.hasArgs())
+      if (iLoadLevel.getErrCode() == 0 &&
+        iLoadLevel.hasResponseParams())
       {
-        String arg = (String)iLoadLevel.getArgs().firstElement();
+        String arg = (String)iLoadLevel.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (loadLevel)
@@ -739,15 +739,15 @@ public class DeviceStatus
         {
           loadLevel.setEnabled(false);
 
-          if (!dirty && iLoadLevel.getStatus() == 2)
+          if (!dirty && iLoadLevel.getErrCode() == 2)
             loadLevel.setPresent(false);
         }
       }
 
-      if (iFrequency.getStatus() == 0 &&
-        iFrequency.hasArgs())
+      if (iFrequency.getErrCode() == 0 &&
+        iFrequency.hasResponseParams())
       {
-        String arg = (String)iFrequency.getArgs().firstElement();
+        String arg = (String)iFrequency.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (frequency)
@@ -765,15 +765,15 @@ public class DeviceStatus
         {
           frequency.setEnabled(false);
 
-          if (!dirty && iFrequency.getStatus() == 2)
+          if (!dirty && iFrequency.getErrCode() == 2)
             frequency.setPresent(false);
         }
       }
 
-      if (iBatteryVoltage.getStatus() == 0 &&
-        iBatteryVoltage.hasArgs())
+      if (iBatteryVoltage.getErrCode() == 0 &&
+        iBatteryVoltage.hasResponseParams())
       {
-        String arg = (String)iBatteryVoltage.getArgs().firstElement();
+        String arg = (String)iBatteryVoltage.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (batteryVoltage)
@@ -791,15 +791,15 @@ public class DeviceStatus
         {
           batteryVoltage.setEnabled(false);
 
-          if (!dirty && iBatteryVoltage.getStatus() == 2)
+          if (!dirty && iBatteryVoltage.getErrCode() == 2)
             batteryVoltage.setPresent(false);
         }
       }
 
-      if (iTestFlag.getStatus() == 0 &&
-        iTestFlag.hasArgs())
+      if (iTestFlag.getErrCode() == 0 &&
+        iTestFlag.hasResponseParams())
       {
-        String arg = (String)iTestFlag.getArgs().firstElement();
+        String arg = (String)iTestFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (testFlag)
@@ -817,15 +817,15 @@ public class DeviceStatus
         {
           testFlag.setEnabled(false);
 
-          if (!dirty && iTestFlag.getStatus() == 2)
+          if (!dirty && iTestFlag.getErrCode() == 2)
             testFlag.setPresent(false);
         }
       }
 
-      if (iSelfTestFlag.getStatus() == 0 &&
-        iSelfTestFlag.hasArgs())
+      if (iSelfTestFlag.getErrCode() == 0 &&
+        iSelfTestFlag.hasResponseParams())
       {
-        String arg = (String)iSelfTestFlag.getArgs().firstElement();
+        String arg = (String)iSelfTestFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (selfTestFlag)
@@ -843,15 +843,15 @@ public class DeviceStatus
         {
           selfTestFlag.setEnabled(false);
 
-          if (!dirty && iSelfTestFlag.getStatus() == 2)
+          if (!dirty && iSelfTestFlag.getErrCode() == 2)
             selfTestFlag.setPresent(false);
         }
       }
 
-      if (iFanFlag.getStatus() == 0 &&
-        iFanFlag.hasArgs())
+      if (iFanFlag.getErrCode() == 0 &&
+        iFanFlag.hasResponseParams())
       {
-        String arg = (String)iFanFlag.getArgs().firstElement();
+        String arg = (String)iFanFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (fanFlag)
@@ -869,15 +869,15 @@ public class DeviceStatus
         {
           fanFlag.setEnabled(false);
 
-          if (!dirty && iFanFlag.getStatus() == 2)
+          if (!dirty && iFanFlag.getErrCode() == 2)
             fanFlag.setPresent(false);
         }
       }
 
-      if (iChargingFlag.getStatus() == 0 &&
-        iChargingFlag.hasArgs())
+      if (iChargingFlag.getErrCode() == 0 &&
+        iChargingFlag.hasResponseParams())
       {
-        String arg = (String)iChargingFlag.getArgs().firstElement();
+        String arg = (String)iChargingFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (chargingFlag)
@@ -895,15 +895,15 @@ public class DeviceStatus
         {
           chargingFlag.setEnabled(false);
 
-          if (!dirty && iChargingFlag.getStatus() == 2)
+          if (!dirty && iChargingFlag.getErrCode() == 2)
             chargingFlag.setPresent(false);
         }
       }
 
-      if (iFaultFlag.getStatus() == 0 &&
-        iFaultFlag.hasArgs())
+      if (iFaultFlag.getErrCode() == 0 &&
+        iFaultFlag.hasResponseParams())
       {
-        String arg = (String)iFaultFlag.getArgs().firstElement();
+        String arg = (String)iFaultFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (faultFlag)
@@ -921,15 +921,15 @@ public class DeviceStatus
         {
           faultFlag.setEnabled(false);
 
-          if (!dirty && iFaultFlag.getStatus() == 2)
+          if (!dirty && iFaultFlag.getErrCode() == 2)
             faultFlag.setPresent(false);
         }
       }
 
-      if (iAlarmFlag.getStatus() == 0 &&
-        iAlarmFlag.hasArgs())
+      if (iAlarmFlag.getErrCode() == 0 &&
+        iAlarmFlag.hasResponseParams())
       {
-        String arg = (String)iAlarmFlag.getArgs().firstElement();  
+        String arg = (String)iAlarmFlag.getResponseParams().firstElement();  
         // One reply value feeds two flags. 1 or 2 sets A, 3 sets B, and 0 or any other value
         // clears both. Both flags take their presence from this single item.
         int alarm = Integer.valueOf(arg);
@@ -956,7 +956,7 @@ public class DeviceStatus
         {
           alarmFlagA.setEnabled(false);
 
-          if (!dirty && iAlarmFlag.getStatus() == 2)
+          if (!dirty && iAlarmFlag.getErrCode() == 2)
             alarmFlagA.setPresent(false);
         }
 
@@ -964,15 +964,15 @@ public class DeviceStatus
         {
           alarmFlagB.setEnabled(false);
 
-          if (!dirty && iAlarmFlag.getStatus() == 2)
+          if (!dirty && iAlarmFlag.getErrCode() == 2)
             alarmFlagB.setPresent(false);
         }
       }
 
-      if (iTempFlag.getStatus() == 0 &&
-        iTempFlag.hasArgs())
+      if (iTempFlag.getErrCode() == 0 &&
+        iTempFlag.hasResponseParams())
       {
-        String arg = (String)iTempFlag.getArgs().firstElement();
+        String arg = (String)iTempFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (tempFlag)
@@ -990,15 +990,15 @@ public class DeviceStatus
         {
           tempFlag.setEnabled(false);
 
-          if (!dirty && iTempFlag.getStatus() == 2)
+          if (!dirty && iTempFlag.getErrCode() == 2)
             tempFlag.setPresent(false);
         }
       }
 
-      if (iSensorFlag.getStatus() == 0 &&
-        iSensorFlag.hasArgs())
+      if (iSensorFlag.getErrCode() == 0 &&
+        iSensorFlag.hasResponseParams())
       {
-        String arg = (String)iSensorFlag.getArgs().firstElement();
+        String arg = (String)iSensorFlag.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (sensorFlag)
@@ -1016,15 +1016,15 @@ public class DeviceStatus
         {
           sensorFlag.setEnabled(false);
 
-          if (!dirty && iSensorFlag.getStatus() == 2)
+          if (!dirty && iSensorFlag.getErrCode() == 2)
             sensorFlag.setPresent(false);
         }
       }
 
-      if (iCapacity.getStatus() == 0 &&
-        iCapacity.hasArgs())
+      if (iCapacity.getErrCode() == 0 &&
+        iCapacity.hasResponseParams())
       {
-        String arg = (String)iCapacity.getArgs().firstElement();
+        String arg = (String)iCapacity.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (capacity)
@@ -1042,15 +1042,15 @@ public class DeviceStatus
         {
           capacity.setEnabled(false);
 
-          if (!dirty && iCapacity.getStatus() == 2)
+          if (!dirty && iCapacity.getErrCode() == 2)
             capacity.setPresent(false);
         }
       }
 
-      if (iRuntime.getStatus() == 0 &&
-        iRuntime.hasArgs())
+      if (iRuntime.getErrCode() == 0 &&
+        iRuntime.hasResponseParams())
       {
-        String arg = (String)iRuntime.getArgs().firstElement();
+        String arg = (String)iRuntime.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (runtime)
@@ -1068,15 +1068,15 @@ public class DeviceStatus
         {
           runtime.setEnabled(false);
 
-          if (!dirty && iRuntime.getStatus() == 2)
+          if (!dirty && iRuntime.getErrCode() == 2)
             runtime.setPresent(false);
         }
       }
 
-      if (iTemperature.getStatus() == 0 &&
-        iTemperature.hasArgs())
+      if (iTemperature.getErrCode() == 0 &&
+        iTemperature.hasResponseParams())
       {
-        String arg = (String)iTemperature.getArgs().firstElement();
+        String arg = (String)iTemperature.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (temperature)
@@ -1094,15 +1094,15 @@ public class DeviceStatus
         {
           temperature.setEnabled(false);
 
-          if (!dirty && iTemperature.getStatus() == 2)
+          if (!dirty && iTemperature.getErrCode() == 2)
             temperature.setPresent(false);
         }
       }
 
-      if (iHumidity.getStatus() == 0 &&
-        iHumidity.hasArgs())
+      if (iHumidity.getErrCode() == 0 &&
+        iHumidity.hasResponseParams())
       {
-        String arg = (String)iHumidity.getArgs().firstElement();
+        String arg = (String)iHumidity.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (humidity)
@@ -1120,15 +1120,15 @@ public class DeviceStatus
         {
           humidity.setEnabled(false);
 
-          if (!dirty && iHumidity.getStatus() == 2)
+          if (!dirty && iHumidity.getErrCode() == 2)
             humidity.setPresent(false);
         }
       }
 
-      if (iFlagB1.getStatus() == 0 &&
-        iFlagB1.hasArgs())
+      if (iFlagB1.getErrCode() == 0 &&
+        iFlagB1.hasResponseParams())
       {
-        String arg = (String)iFlagB1.getArgs().firstElement();
+        String arg = (String)iFlagB1.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB1)
@@ -1146,15 +1146,15 @@ public class DeviceStatus
         {
           flagB1.setEnabled(false);
 
-          if (!dirty && iFlagB1.getStatus() == 2)
+          if (!dirty && iFlagB1.getErrCode() == 2)
             flagB1.setPresent(false);
         }
       }
 
-      if (iFlagB2.getStatus() == 0 &&
-        iFlagB2.hasArgs())
+      if (iFlagB2.getErrCode() == 0 &&
+        iFlagB2.hasResponseParams())
       {
-        String arg = (String)iFlagB2.getArgs().firstElement();
+        String arg = (String)iFlagB2.getResponseParams().firstElement();
 
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
@@ -1173,15 +1173,15 @@ public class DeviceStatus
         {
           flagB2.setEnabled(false);
 
-          if (!dirty && iFlagB2.getStatus() == 2)
+          if (!dirty && iFlagB2.getErrCode() == 2)
             flagB2.setPresent(false);
         }
       }
 
-      if (iFlagB3.getStatus() == 0 &&
-        iFlagB3.hasArgs())
+      if (iFlagB3.getErrCode() == 0 &&
+        iFlagB3.hasResponseParams())
       {
-        String arg = (String)iFlagB3.getArgs().firstElement();
+        String arg = (String)iFlagB3.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB3)
@@ -1199,15 +1199,15 @@ public class DeviceStatus
         {
           flagB3.setEnabled(false);
 
-          if (!dirty && iFlagB3.getStatus() == 2)
+          if (!dirty && iFlagB3.getErrCode() == 2)
             flagB3.setPresent(false);
         }
       }
 
-      if (iFlagB6.getStatus() == 0 &&
-        iFlagB6.hasArgs())
+      if (iFlagB6.getErrCode() == 0 &&
+        iFlagB6.hasResponseParams())
       {
-        String arg = (String)iFlagB6.getArgs().firstElement();
+        String arg = (String)iFlagB6.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB6)
@@ -1225,15 +1225,15 @@ public class DeviceStatus
         {
           flagB6.setEnabled(false);
 
-          if (!dirty && iFlagB6.getStatus() == 2)
+          if (!dirty && iFlagB6.getErrCode() == 2)
             flagB6.setPresent(false);
         }
       }
 
-      if (iFlagB4.getStatus() == 0 &&
-        iFlagB4.hasArgs())
+      if (iFlagB4.getErrCode() == 0 &&
+        iFlagB4.hasResponseParams())
       {
-        String arg = (String)iFlagB4.getArgs().firstElement();
+        String arg = (String)iFlagB4.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB4)
@@ -1251,15 +1251,15 @@ public class DeviceStatus
         {
           flagB4.setEnabled(false);
 
-          if (!dirty && iFlagB4.getStatus() == 2)
+          if (!dirty && iFlagB4.getErrCode() == 2)
             flagB4.setPresent(false);
         }
       }
 
-      if (iFlagB5.getStatus() == 0 &&
-        iFlagB5.hasArgs())
+      if (iFlagB5.getErrCode() == 0 &&
+        iFlagB5.hasResponseParams())
       {
-        String arg = (String)iFlagB5.getArgs().firstElement();
+        String arg = (String)iFlagB5.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB5)
@@ -1277,15 +1277,15 @@ public class DeviceStatus
         {
           flagB5.setEnabled(false);
 
-          if (!dirty && iFlagB5.getStatus() == 2)
+          if (!dirty && iFlagB5.getErrCode() == 2)
             flagB5.setPresent(false);
         }
       }
 
-      if (iSettingValue.getStatus() == 0 &&
-        iSettingValue.hasArgs())
+      if (iSettingValue.getErrCode() == 0 &&
+        iSettingValue.hasResponseParams())
       {
-        String arg = (String)iSettingValue.getArgs().firstElement();
+        String arg = (String)iSettingValue.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (settingValue)
@@ -1303,15 +1303,15 @@ public class DeviceStatus
         {
           settingValue.setEnabled(false);
 
-          if (!dirty && iSettingValue.getStatus() == 2)
+          if (!dirty && iSettingValue.getErrCode() == 2)
             settingValue.setPresent(false);
         }
       }
 
-      if (iStatusFlagX.getStatus() == 0 &&
-        iStatusFlagX.hasArgs())
+      if (iStatusFlagX.getErrCode() == 0 &&
+        iStatusFlagX.hasResponseParams())
       {
-        String arg = (String)iStatusFlagX.getArgs().firstElement();
+        String arg = (String)iStatusFlagX.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (statusFlagX)
@@ -1329,15 +1329,15 @@ public class DeviceStatus
         {
           statusFlagX.setEnabled(false);
 
-          if (!dirty && iStatusFlagX.getStatus() == 2)
+          if (!dirty && iStatusFlagX.getErrCode() == 2)
             statusFlagX.setPresent(false);
         }
       }
 
-      if (iStatusFlagY.getStatus() == 0 &&
-        iStatusFlagY.hasArgs())
+      if (iStatusFlagY.getErrCode() == 0 &&
+        iStatusFlagY.hasResponseParams())
       {
-        String arg = (String)iStatusFlagY.getArgs().firstElement();
+        String arg = (String)iStatusFlagY.getResponseParams().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (statusFlagY)
@@ -1355,15 +1355,15 @@ public class DeviceStatus
         {
           statusFlagY.setEnabled(false);
 
-          if (!dirty && iStatusFlagY.getStatus() == 2)
+          if (!dirty && iStatusFlagY.getErrCode() == 2)
             statusFlagY.setPresent(false);
         }
       }
 
       // Each argument is a bit index, not a value. Arguments "1" and "4" leave isBit1 and isBit4
       // true and every other bit false.
-      if (iEventFlags.getStatus() == 0 &&
-        iEventFlags.hasArgs())
+      if (iEventFlags.getErrCode() == 0 &&
+        iEventFlags.hasResponseParams())
       {
         synchronized (eventFlags)
         {
@@ -1372,7 +1372,7 @@ public class DeviceStatus
 
           eventFlags.setEnabled(true);
           eventFlags.clearFlags();
-          eventFlags.setFlags(iEventFlags.getArgs());
+          eventFlags.setFlags(iEventFlags.getResponseParams());
         }
       }
       else
@@ -1381,13 +1381,13 @@ public class DeviceStatus
         {
           eventFlags.setEnabled(false);
 
-          if (!dirty && iEventFlags.getStatus() == 2)
+          if (!dirty && iEventFlags.getErrCode() == 2)
             eventFlags.setPresent(false);
         }
       }
 
-      if (iPortList.getStatus() == 0 &&
-        iPortList.hasArgs())
+      if (iPortList.getErrCode() == 0 &&
+        iPortList.hasResponseParams())
       {
         // The list is resized only before the first applied reply (or after reset). Later replies
         // update the ports that already exist and skip extra entries. If the first reply lists 4
@@ -1403,7 +1403,7 @@ public class DeviceStatus
             // Each argument stands for one port. The PortState already at the same index is
             // reused, so references handed out earlier keep receiving updates. New objects are
             // made only past the old size, and a shorter reply drops the tail.
-            for (Iterator iter = iPortList.getArgs().iterator(); iter.hasNext(); pos++)
+            for (Iterator iter = iPortList.getResponseParams().iterator(); iter.hasNext(); pos++)
             {
               PortState item = (PortState)portList.getItem(pos);
 
@@ -1431,10 +1431,10 @@ public class DeviceStatus
 
         // Enabled is set even after the first reply, unlike presence. It follows whether this
         // reply listed any ports.
-        portList.setEnabled(!iPortList.getArgs().isEmpty());
+        portList.setEnabled(!iPortList.getResponseParams().isEmpty());
 
         int index = 0;
-        for (Iterator iter = iPortList.getArgs().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortList.getResponseParams().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1460,18 +1460,18 @@ public class DeviceStatus
         {
           portList.setEnabled(false);
 
-          if (!dirty && iPortList.getStatus() == 2)
+          if (!dirty && iPortList.getErrCode() == 2)
             portList.setPresent(false);
         }
       }
 
       // These four per-port items have no presence tracking of their own. An item that is not
       // answered leaves the matching port flags at their last values.
-      if (iPortHwActive.getStatus() == 0 &&
-        iPortHwActive.hasArgs())
+      if (iPortHwActive.getErrCode() == 0 &&
+        iPortHwActive.hasResponseParams())
       {
         int index = 0;
-        for (Iterator iter = iPortHwActive.getArgs().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortHwActive.getResponseParams().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1483,11 +1483,11 @@ public class DeviceStatus
         }
       }
 
-      if (iPortHwLock.getStatus() == 0 &&
-        iPortHwLock.hasArgs())
+      if (iPortHwLock.getErrCode() == 0 &&
+        iPortHwLock.hasResponseParams())
       {
         int index = 0;
-        for (Iterator iter = iPortHwLock.getArgs().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortHwLock.getResponseParams().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1501,11 +1501,11 @@ public class DeviceStatus
 
       // This writes the same active flag as the hardware item above. Because it runs later, its
       // values win for every port both items cover.
-      if (iPortUiActive.getStatus() == 0 &&
-        iPortUiActive.hasArgs())
+      if (iPortUiActive.getErrCode() == 0 &&
+        iPortUiActive.hasResponseParams())
       {
         int index = 0;
-        for (Iterator iter = iPortUiActive.getArgs().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortUiActive.getResponseParams().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1517,11 +1517,11 @@ public class DeviceStatus
         }
       }
 
-      if (iPortUiAlarm.getStatus() == 0 &&
-        iPortUiAlarm.hasArgs())
+      if (iPortUiAlarm.getErrCode() == 0 &&
+        iPortUiAlarm.hasResponseParams())
       {
         int index = 0;
-        for (Iterator iter = iPortUiAlarm.getArgs().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortUiAlarm.getResponseParams().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1533,10 +1533,10 @@ public class DeviceStatus
         }
       }
 
-      if (iSensorCount.getStatus() == 0 &&
-        iSensorCount.hasArgs())
+      if (iSensorCount.getErrCode() == 0 &&
+        iSensorCount.hasResponseParams())
       {
-        String arg = (String)iSensorCount.getArgs().firstElement();
+        String arg = (String)iSensorCount.getResponseParams().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (sensorCount)
@@ -1554,7 +1554,7 @@ public class DeviceStatus
         {
           sensorCount.setEnabled(false);
 
-          if (!dirty && iSensorCount.getStatus() == 2)
+          if (!dirty && iSensorCount.getErrCode() == 2)
             sensorCount.setPresent(false);
         }
       }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.converse.Batch;
-import com.alroza.ppbe.agent.core.converse.StatusItem;
+import com.alroza.ppbe.agent.core.converse.DeviceSession;
+import com.alroza.ppbe.agent.core.converse.DeviceMessage;
 import com.alroza.ppbe.agent.core.converse.TransactionHelper;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -608,159 +608,159 @@ public class PropertySync
 	public boolean send()
 	{
 		reconcile();
-		Batch batch = new Batch();
-		batch.setId(deviceIndex);
+		DeviceSession batch = new DeviceSession();
+		batch.setDeviceId(deviceIndex);
 		if (firstInt != -1)
 		{
-			StatusItem item = new StatusItem(97);
-			item.getIds().add(new Integer(firstInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(97);
+			item.getParams().add(new Integer(firstInt));
+			batch.addMessage(item);
 		}
 		if (secondInt != -1)
 		{
-			StatusItem item = new StatusItem(98);
-			item.getIds().add(new Integer(secondInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(98);
+			item.getParams().add(new Integer(secondInt));
+			batch.addMessage(item);
 		}
 		if (thirdInt != -1)
 		{
-			StatusItem item = new StatusItem(160);
-			item.getIds().add(new Integer(thirdInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(160);
+			item.getParams().add(new Integer(thirdInt));
+			batch.addMessage(item);
 		}
 		if (fourthInt != -1)
 		{
-			StatusItem item = new StatusItem(99);
-			item.getIds().add(new Integer(fourthInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(99);
+			item.getParams().add(new Integer(fourthInt));
+			batch.addMessage(item);
 		}
 		if (fifthInt != -1)
 		{
-			StatusItem item = new StatusItem(100);
-			item.getIds().add(new Integer(fifthInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(100);
+			item.getParams().add(new Integer(fifthInt));
+			batch.addMessage(item);
 		}
 		if (sixthInt != -1)
 		{
-			StatusItem item = new StatusItem(101);
-			item.getIds().add(new Integer(sixthInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(101);
+			item.getParams().add(new Integer(sixthInt));
+			batch.addMessage(item);
 		}
 		if (seventhInt != -1)
 		{
-			StatusItem item = new StatusItem(102);
-			item.getIds().add(new Integer(seventhInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(102);
+			item.getParams().add(new Integer(seventhInt));
+			batch.addMessage(item);
 		}
 		if (eighthInt != -1)
 		{
-			StatusItem item = new StatusItem(103);
-			item.getIds().add(new Integer(eighthInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(103);
+			item.getParams().add(new Integer(eighthInt));
+			batch.addMessage(item);
 		}
 		if (ninthInt != -1)
 		{
-			StatusItem item = new StatusItem(104);
-			item.getIds().add(new Integer(ninthInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(104);
+			item.getParams().add(new Integer(ninthInt));
+			batch.addMessage(item);
 		}
 		if (tenthInt != -1)
 		{
-			StatusItem item = new StatusItem(105);
-			item.getIds().add(new Integer(tenthInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(105);
+			item.getParams().add(new Integer(tenthInt));
+			batch.addMessage(item);
 		}
 		if (eleventhInt != -1)
 		{
-			StatusItem item = new StatusItem(106);
-			item.getIds().add(new Integer(eleventhInt));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(106);
+			item.getParams().add(new Integer(eleventhInt));
+			batch.addMessage(item);
 		}
 		if (firstFlag != -1)
 		{
-			StatusItem item = new StatusItem(112);
-			item.getIds().add(new Integer(firstFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(112);
+			item.getParams().add(new Integer(firstFlag));
+			batch.addMessage(item);
 		}
 		if (secondFlag != -1)
 		{
-			StatusItem item = new StatusItem(109);
-			item.getIds().add(new Integer(secondFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(109);
+			item.getParams().add(new Integer(secondFlag));
+			batch.addMessage(item);
 		}
 		if (thirdFlag != -1)
 		{
-			StatusItem item = new StatusItem(116);
-			item.getIds().add(new Integer(thirdFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(116);
+			item.getParams().add(new Integer(thirdFlag));
+			batch.addMessage(item);
 		}
 		if (fourthFlag != -1)
 		{
-			StatusItem item = new StatusItem(107);
-			item.getIds().add(new Integer(fourthFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(107);
+			item.getParams().add(new Integer(fourthFlag));
+			batch.addMessage(item);
 		}
 		if (fifthFlag != -1)
 		{
-			StatusItem item = new StatusItem(108);
-			item.getIds().add(new Integer(fifthFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(108);
+			item.getParams().add(new Integer(fifthFlag));
+			batch.addMessage(item);
 		}
 		if (sixthFlag != -1)
 		{
-			StatusItem item = new StatusItem(110);
-			item.getIds().add(new Integer(sixthFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(110);
+			item.getParams().add(new Integer(sixthFlag));
+			batch.addMessage(item);
 		}
 		if (seventhFlag != -1)
 		{
-			StatusItem item = new StatusItem(111);
-			item.getIds().add(new Integer(seventhFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(111);
+			item.getParams().add(new Integer(seventhFlag));
+			batch.addMessage(item);
 		}
 		if (eighthFlag != -1)
 		{
-			StatusItem item = new StatusItem(113);
-			item.getIds().add(new Integer(eighthFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(113);
+			item.getParams().add(new Integer(eighthFlag));
+			batch.addMessage(item);
 		}
 		if (ninthFlag != -1)
 		{
-			StatusItem item = new StatusItem(117);
-			item.getIds().add(new Integer(ninthFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(117);
+			item.getParams().add(new Integer(ninthFlag));
+			batch.addMessage(item);
 		}
 		if (tenthFlag != -1)
 		{
-			StatusItem item = new StatusItem(114);
-			item.getIds().add(new Integer(tenthFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(114);
+			item.getParams().add(new Integer(tenthFlag));
+			batch.addMessage(item);
 		}
 		if (eleventhFlag != -1)
 		{
-			StatusItem item = new StatusItem(115);
-			item.getIds().add(new Integer(eleventhFlag));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(115);
+			item.getParams().add(new Integer(eleventhFlag));
+			batch.addMessage(item);
 		}
 		if (firstTrigger != -1)
 		{
-			StatusItem item = new StatusItem(123);
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(123);
+			batch.addMessage(item);
 		}
 		if (fourthTrigger != -1)
 		{
-			StatusItem item = new StatusItem(121);
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(121);
+			batch.addMessage(item);
 		}
 		if (secondTrigger != -1)
 		{
-			StatusItem item = new StatusItem(124);
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(124);
+			batch.addMessage(item);
 		}
 		if (thirdTrigger != -1)
 		{
-			StatusItem item = new StatusItem(126);
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(126);
+			batch.addMessage(item);
 		}
 		boolean hasA = false;
 		for (int index = 0; index < slotsFirst.length; ++index)
@@ -779,7 +779,7 @@ public class PropertySync
 		if (hasA)
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
-			StatusItem item = new StatusItem(118);
+			DeviceMessage item = new DeviceMessage(118);
 			for (int index = 0; index < slotsFirst.length; ++index)
 			{
 				int value;
@@ -798,9 +798,9 @@ public class PropertySync
 						value = (outlets[index].isOffTimeEnabled() ? outlets[index].offTimeSetting.value : 3932100);
 					}
 				}
-				item.getIds().add(value);
+				item.getParams().add(value);
 			}
-			batch.add2(item);
+			batch.addMessage(item);
 		}
 		boolean hasB = false;
 		for (int index = 0; index < slotsSecond.length; ++index)
@@ -816,7 +816,7 @@ public class PropertySync
 		if (hasB)
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
-			StatusItem item = new StatusItem(120);
+			DeviceMessage item = new DeviceMessage(120);
 			for (int index = 0; index < slotsSecond.length; ++index)
 			{
 				int value;
@@ -835,9 +835,9 @@ public class PropertySync
 						value = (outlets[index].isOffLevelEnabled() ? outlets[index].offLevelSetting.value : 0);
 					}
 				}
-				item.getIds().add(value);
+				item.getParams().add(value);
 			}
-			batch.add2(item);
+			batch.addMessage(item);
 		}
 		boolean hasC = false;
 		for (int index = 0; index < slotsThird.length; ++index)
@@ -852,7 +852,7 @@ public class PropertySync
 		if (hasC)
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
-			StatusItem item = new StatusItem(119);
+			DeviceMessage item = new DeviceMessage(119);
 			for (int index = 0; index < slotsThird.length; ++index)
 			{
 				int value;
@@ -871,9 +871,9 @@ public class PropertySync
 						value = (outlets[index].isOnTimeEnabled() ? outlets[index].onTimeSetting.value : 0);
 					}
 				}
-				item.getIds().add(value);
+				item.getParams().add(value);
 			}
-			batch.add2(item);
+			batch.addMessage(item);
 		}
 		// Pairs reuse item code 118 as separate two-id items [key, value], so a batch can hold
 		// both these and the full-slot item 118 above.
@@ -883,10 +883,10 @@ public class PropertySync
 			while (iterator.hasNext())
 			{
 				Entry pair = (Entry) iterator.next();
-				StatusItem item = new StatusItem(118);
-				item.getIds().add(pair.getKey());
-				item.getIds().add(pair.getValue());
-				batch.add2(item);
+				DeviceMessage item = new DeviceMessage(118);
+				item.getParams().add(pair.getKey());
+				item.getParams().add(pair.getValue());
+				batch.addMessage(item);
 			}
 		}
 		if (!pairsSecond.isEmpty())
@@ -895,47 +895,47 @@ public class PropertySync
 			while (iterator.hasNext())
 			{
 				Entry pair = (Entry) iterator.next();
-				StatusItem item = new StatusItem(133);
-				item.getIds().add(pair.getKey());
-				item.getIds().add(pair.getValue());
-				batch.add2(item);
+				DeviceMessage item = new DeviceMessage(133);
+				item.getParams().add(pair.getKey());
+				item.getParams().add(pair.getValue());
+				batch.addMessage(item);
 			}
 		}
 		if (firstLimit != -1)
 		{
-			StatusItem item = new StatusItem(149);
-			item.getIds().add(new Integer(firstLimit));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(149);
+			item.getParams().add(new Integer(firstLimit));
+			batch.addMessage(item);
 		}
 		if (secondLimit != -1)
 		{
-			StatusItem item = new StatusItem(150);
-			item.getIds().add(new Integer(secondLimit));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(150);
+			item.getParams().add(new Integer(secondLimit));
+			batch.addMessage(item);
 		}
 		if (thirdLimit != -1)
 		{
-			StatusItem item = new StatusItem(151);
-			item.getIds().add(new Integer(thirdLimit));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(151);
+			item.getParams().add(new Integer(thirdLimit));
+			batch.addMessage(item);
 		}
 		if (fourthLimit != -1)
 		{
-			StatusItem item = new StatusItem(152);
-			item.getIds().add(new Integer(fourthLimit));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(152);
+			item.getParams().add(new Integer(fourthLimit));
+			batch.addMessage(item);
 		}
 		if (flagLimit != -1)
 		{
-			StatusItem item = new StatusItem(157);
-			item.getIds().add(new Integer(flagLimit));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(157);
+			item.getParams().add(new Integer(flagLimit));
+			batch.addMessage(item);
 		}
 		if (lastLimit != -1)
 		{
-			StatusItem item = new StatusItem(171);
-			item.getIds().add(new Integer(lastLimit));
-			batch.add2(item);
+			DeviceMessage item = new DeviceMessage(171);
+			item.getParams().add(new Integer(lastLimit));
+			batch.addMessage(item);
 		}
 		// Item 175 carries ordinals, so the order of the OutletAction constants is part of what
 		// the device receives. REBOOT and keys with no entry are both sent as NONE. Keys are
@@ -943,18 +943,18 @@ public class PropertySync
 		if (!outletStates.isEmpty())
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
-			StatusItem item = new StatusItem(175);
+			DeviceMessage item = new DeviceMessage(175);
 			// With two or fewer outlets, only key 1 is read and a single id is sent; an entry for
 			// key 2 is ignored. Example: {1=OFF, 2=ON} gives [2].
 			if (outlets.length <= 2)
 			{
 				if ((outletStates.get(1) == OutletAction.ON) || (outletStates.get(1) == OutletAction.OFF))
 				{
-					item.getIds().add(outletStates.get(1).ordinal());
+					item.getParams().add(outletStates.get(1).ordinal());
 				}
 				else
 				{
-					item.getIds().add(OutletAction.NONE.ordinal());
+					item.getParams().add(OutletAction.NONE.ordinal());
 				}
 			}
 			else
@@ -968,24 +968,24 @@ public class PropertySync
 						if ((outletStates.get(index) == OutletAction.ON)
 								|| (outletStates.get(index) == OutletAction.OFF))
 						{
-							item.getIds().add(outletStates.get(index).ordinal());
+							item.getParams().add(outletStates.get(index).ordinal());
 						}
 						else
 						{
-							item.getIds().add(OutletAction.NONE.ordinal());
+							item.getParams().add(OutletAction.NONE.ordinal());
 						}
 					}
 					else
 					{
-						item.getIds().add(OutletAction.NONE.ordinal());
+						item.getParams().add(OutletAction.NONE.ordinal());
 					}
 				}
 			}
-			batch.add2(item);
+			batch.addMessage(item);
 		}
 		// reconcile() may have dropped every pending value. In that case nothing is exchanged,
 		// apply() is not run, and the call still reports success.
-		if (batch.getItems().isEmpty())
+		if (batch.getMessages().isEmpty())
 		{
 			return true;
 		}

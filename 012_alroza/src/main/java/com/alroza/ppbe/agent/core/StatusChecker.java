@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core;
 
 public class StatusChecker
 {
-  public boolean isReady(Settings.SettingBase sb)
+  public boolean isReady(UpsInfo.SettingBase sb)
   {
 	  return (sb.isActive());
   }
@@ -10,7 +10,7 @@ public class StatusChecker
   /**
    * Readable is checked only for an active setting; an inactive one is never ready.
    */
-  public boolean isReadyAndActive(Settings.SettingBase sb)
+  public boolean isReadyAndActive(UpsInfo.SettingBase sb)
   {
 	  if (isReady(sb))
 		 return (sb.isReadable());

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.converse.Batch;
-import com.alroza.ppbe.agent.core.converse.StatusItem;
+import com.alroza.ppbe.agent.core.converse.DeviceSession;
+import com.alroza.ppbe.agent.core.converse.DeviceMessage;
 import com.alroza.ppbe.agent.core.converse.TransactionHelper;
 import com.alroza.ppbe.core.flags.ByteRefactor;
 import com.alroza.utility.Logger;
@@ -607,159 +607,159 @@ public class UpsInfo {
      * @param id the ID set on every batch
      */
     void queryStatus(TransactionHelper converse, int id) {
-        Batch batch;
+        DeviceSession batch;
 
-        batch = new Batch();
-        batch.setId(id);
+        batch = new DeviceSession();
+        batch.setDeviceId(id);
         // Each StatusItem number is the device's ID for that property. The attribute requests
         // further down reuse the same numbers, and 76 is also the converseMap key.
-        StatusItem powerOnDelayItem = new StatusItem(38);
-        StatusItem powerOffDelayItem = new StatusItem(39);
-        StatusItem lowBatteryLimitItem = new StatusItem(40);
-        StatusItem highVoltageLimitItem = new StatusItem(41);
-        StatusItem lowVoltageLimitItem = new StatusItem(42);
-        StatusItem overloadLimitItem = new StatusItem(43);
-        StatusItem outputFrequencyItem = new StatusItem(44);
-        StatusItem autoRestartDelayItem = new StatusItem(45);
-        StatusItem shutdownDelayItem = new StatusItem(46);
-        StatusItem transferVoltageItem = new StatusItem(47);
-        StatusItem testIntervalItem = new StatusItem(48);
-        StatusItem selfTestResultsItem = new StatusItem(49);
-        StatusItem batteryReplaceDateItem = new StatusItem(50);
-        StatusItem lineFaultCountItem = new StatusItem(51);
-        StatusItem audibleAlarmItem = new StatusItem(167);
-        StatusItem bypassModeItem = new StatusItem(168);
-        StatusItem ecoModeItem = new StatusItem(169);
-        StatusItem wakeupDelayItem = new StatusItem(170);
-        StatusItem deviceNameItem = new StatusItem(52);
-        StatusItem deviceModelItem = new StatusItem(53);
-        StatusItem firmwareVersionItem = new StatusItem(54);
-        StatusItem serialNumberItem = new StatusItem(55);
-        StatusItem lineFaultIdListItem = new StatusItem(56);
-        StatusItem alarmIdListItem = new StatusItem(57);
-        StatusItem eventIdListItem = new StatusItem(58);
-        StatusItem warningIdListItem = new StatusItem(59);
-        StatusItem faultIdListItem = new StatusItem(162);
-        StatusItem statusIdListItem = new StatusItem(163);
-        StatusItem historyLogItem = new StatusItem(164);
-        StatusItem eventLogItem = new StatusItem(165);
-        StatusItem outletEnabledItem = new StatusItem(61);
-        StatusItem outletLockedItem = new StatusItem(62);
-        StatusItem outletVisibleItem = new StatusItem(63);
-        StatusItem outletCountItem = new StatusItem(65);
-        StatusItem outletDelayItem = new StatusItem(66);
-        StatusItem outletLevelItem = new StatusItem(67);
-        StatusItem outletTimeoutItem = new StatusItem(159);
-        StatusItem outletOnTimeItem = new StatusItem(68);
-        StatusItem outletOffTimeItem = new StatusItem(69);
-        StatusItem outletStartupItem = new StatusItem(70);
-        StatusItem outletRebootItem = new StatusItem(71);
-        StatusItem outletPriorityItem = new StatusItem(72);
-        StatusItem outletGroupItem = new StatusItem(73);
-        StatusItem outletScheduleItem = new StatusItem(74);
-        StatusItem outletHoldItem = new StatusItem(75);
-        StatusItem outletSwitchItem = new StatusItem(76);
-        StatusItem outletPolarityItem = new StatusItem(77);
-        StatusItem outletInvertedItem = new StatusItem(78);
-        StatusItem outletAutoOffItem = new StatusItem(79);
-        StatusItem outletAutoOnItem = new StatusItem(80);
-        StatusItem outletLatchedItem = new StatusItem(81);
-        StatusItem outletPulsedItem = new StatusItem(82);
-        StatusItem outletMonitoredItem = new StatusItem(83);
-        StatusItem outletSensedItem = new StatusItem(84);
-        StatusItem outletReservedItem = new StatusItem(85);
-        StatusItem outletFlagHListItem = new StatusItem(91);
-        StatusItem offTimeListItem = new StatusItem(92);
-        StatusItem offLevelListItem = new StatusItem(94);
-        StatusItem onTimeListItem = new StatusItem(93);
-        StatusItem outletFlagLListItem = new StatusItem(172);
-        StatusItem bankOneLimitItem = new StatusItem(140);
-        StatusItem bankTwoLimitItem = new StatusItem(141);
-        StatusItem bankThreeLimitItem = new StatusItem(142);
-        StatusItem bankFourLimitItem = new StatusItem(143);
-        StatusItem outletBypassItem = new StatusItem(148);
+        DeviceMessage powerOnDelayItem = new DeviceMessage(38);
+        DeviceMessage powerOffDelayItem = new DeviceMessage(39);
+        DeviceMessage lowBatteryLimitItem = new DeviceMessage(40);
+        DeviceMessage highVoltageLimitItem = new DeviceMessage(41);
+        DeviceMessage lowVoltageLimitItem = new DeviceMessage(42);
+        DeviceMessage overloadLimitItem = new DeviceMessage(43);
+        DeviceMessage outputFrequencyItem = new DeviceMessage(44);
+        DeviceMessage autoRestartDelayItem = new DeviceMessage(45);
+        DeviceMessage shutdownDelayItem = new DeviceMessage(46);
+        DeviceMessage transferVoltageItem = new DeviceMessage(47);
+        DeviceMessage testIntervalItem = new DeviceMessage(48);
+        DeviceMessage selfTestResultsItem = new DeviceMessage(49);
+        DeviceMessage batteryReplaceDateItem = new DeviceMessage(50);
+        DeviceMessage lineFaultCountItem = new DeviceMessage(51);
+        DeviceMessage audibleAlarmItem = new DeviceMessage(167);
+        DeviceMessage bypassModeItem = new DeviceMessage(168);
+        DeviceMessage ecoModeItem = new DeviceMessage(169);
+        DeviceMessage wakeupDelayItem = new DeviceMessage(170);
+        DeviceMessage deviceNameItem = new DeviceMessage(52);
+        DeviceMessage deviceModelItem = new DeviceMessage(53);
+        DeviceMessage firmwareVersionItem = new DeviceMessage(54);
+        DeviceMessage serialNumberItem = new DeviceMessage(55);
+        DeviceMessage lineFaultIdListItem = new DeviceMessage(56);
+        DeviceMessage alarmIdListItem = new DeviceMessage(57);
+        DeviceMessage eventIdListItem = new DeviceMessage(58);
+        DeviceMessage warningIdListItem = new DeviceMessage(59);
+        DeviceMessage faultIdListItem = new DeviceMessage(162);
+        DeviceMessage statusIdListItem = new DeviceMessage(163);
+        DeviceMessage historyLogItem = new DeviceMessage(164);
+        DeviceMessage eventLogItem = new DeviceMessage(165);
+        DeviceMessage outletEnabledItem = new DeviceMessage(61);
+        DeviceMessage outletLockedItem = new DeviceMessage(62);
+        DeviceMessage outletVisibleItem = new DeviceMessage(63);
+        DeviceMessage outletCountItem = new DeviceMessage(65);
+        DeviceMessage outletDelayItem = new DeviceMessage(66);
+        DeviceMessage outletLevelItem = new DeviceMessage(67);
+        DeviceMessage outletTimeoutItem = new DeviceMessage(159);
+        DeviceMessage outletOnTimeItem = new DeviceMessage(68);
+        DeviceMessage outletOffTimeItem = new DeviceMessage(69);
+        DeviceMessage outletStartupItem = new DeviceMessage(70);
+        DeviceMessage outletRebootItem = new DeviceMessage(71);
+        DeviceMessage outletPriorityItem = new DeviceMessage(72);
+        DeviceMessage outletGroupItem = new DeviceMessage(73);
+        DeviceMessage outletScheduleItem = new DeviceMessage(74);
+        DeviceMessage outletHoldItem = new DeviceMessage(75);
+        DeviceMessage outletSwitchItem = new DeviceMessage(76);
+        DeviceMessage outletPolarityItem = new DeviceMessage(77);
+        DeviceMessage outletInvertedItem = new DeviceMessage(78);
+        DeviceMessage outletAutoOffItem = new DeviceMessage(79);
+        DeviceMessage outletAutoOnItem = new DeviceMessage(80);
+        DeviceMessage outletLatchedItem = new DeviceMessage(81);
+        DeviceMessage outletPulsedItem = new DeviceMessage(82);
+        DeviceMessage outletMonitoredItem = new DeviceMessage(83);
+        DeviceMessage outletSensedItem = new DeviceMessage(84);
+        DeviceMessage outletReservedItem = new DeviceMessage(85);
+        DeviceMessage outletFlagHListItem = new DeviceMessage(91);
+        DeviceMessage offTimeListItem = new DeviceMessage(92);
+        DeviceMessage offLevelListItem = new DeviceMessage(94);
+        DeviceMessage onTimeListItem = new DeviceMessage(93);
+        DeviceMessage outletFlagLListItem = new DeviceMessage(172);
+        DeviceMessage bankOneLimitItem = new DeviceMessage(140);
+        DeviceMessage bankTwoLimitItem = new DeviceMessage(141);
+        DeviceMessage bankThreeLimitItem = new DeviceMessage(142);
+        DeviceMessage bankFourLimitItem = new DeviceMessage(143);
+        DeviceMessage outletBypassItem = new DeviceMessage(148);
 
         // Integer and string device props
-        batch.add2(powerOnDelayItem);
-        batch.add2(powerOffDelayItem);
-        batch.add2(lowBatteryLimitItem);
-        batch.add2(highVoltageLimitItem);
-        batch.add2(lowVoltageLimitItem);
-        batch.add2(overloadLimitItem);
-        batch.add2(outputFrequencyItem);
-        batch.add2(autoRestartDelayItem);
-        batch.add2(shutdownDelayItem);
-        batch.add2(transferVoltageItem);
-        batch.add2(testIntervalItem);
-        batch.add2(selfTestResultsItem);
-        batch.add2(batteryReplaceDateItem);
-        batch.add2(lineFaultCountItem);
-        batch.add2(audibleAlarmItem);
-        batch.add2(bypassModeItem);
-        batch.add2(ecoModeItem);
-        batch.add2(wakeupDelayItem);
-        batch.add2(deviceNameItem);
-        batch.add2(deviceModelItem);
-        batch.add2(firmwareVersionItem);
-        batch.add2(serialNumberItem);
+        batch.addMessage(powerOnDelayItem);
+        batch.addMessage(powerOffDelayItem);
+        batch.addMessage(lowBatteryLimitItem);
+        batch.addMessage(highVoltageLimitItem);
+        batch.addMessage(lowVoltageLimitItem);
+        batch.addMessage(overloadLimitItem);
+        batch.addMessage(outputFrequencyItem);
+        batch.addMessage(autoRestartDelayItem);
+        batch.addMessage(shutdownDelayItem);
+        batch.addMessage(transferVoltageItem);
+        batch.addMessage(testIntervalItem);
+        batch.addMessage(selfTestResultsItem);
+        batch.addMessage(batteryReplaceDateItem);
+        batch.addMessage(lineFaultCountItem);
+        batch.addMessage(audibleAlarmItem);
+        batch.addMessage(bypassModeItem);
+        batch.addMessage(ecoModeItem);
+        batch.addMessage(wakeupDelayItem);
+        batch.addMessage(deviceNameItem);
+        batch.addMessage(deviceModelItem);
+        batch.addMessage(firmwareVersionItem);
+        batch.addMessage(serialNumberItem);
 
         // Nothing is parsed until all three batches have been exchanged; the parsing below reads
         // each item's status and arguments afterwards.
         converse.exchange(batch);
 
         // Now get the list props and the outlet group flags
-        batch = new Batch();
+        batch = new DeviceSession();
         // Each Batch is a new object, so the ID has to be set again on every one.
-        batch.setId(id);
-        batch.add2(lineFaultIdListItem);
-        batch.add2(alarmIdListItem);
-        batch.add2(eventIdListItem);
-        batch.add2(warningIdListItem);
-        batch.add2(faultIdListItem);
-        batch.add2(statusIdListItem);
-        batch.add2(historyLogItem);
-        batch.add2(eventLogItem);
-        batch.add2(outletEnabledItem);
-        batch.add2(outletLockedItem);
-        batch.add2(outletVisibleItem);
+        batch.setDeviceId(id);
+        batch.addMessage(lineFaultIdListItem);
+        batch.addMessage(alarmIdListItem);
+        batch.addMessage(eventIdListItem);
+        batch.addMessage(warningIdListItem);
+        batch.addMessage(faultIdListItem);
+        batch.addMessage(statusIdListItem);
+        batch.addMessage(historyLogItem);
+        batch.addMessage(eventLogItem);
+        batch.addMessage(outletEnabledItem);
+        batch.addMessage(outletLockedItem);
+        batch.addMessage(outletVisibleItem);
 
         converse.exchange(batch);
 
         // Outlet props
-        batch = new Batch();
-        batch.setId(id);
-        batch.add2(outletCountItem);
-        batch.add2(outletDelayItem);
-        batch.add2(outletLevelItem);
-        batch.add2(outletTimeoutItem);
-        batch.add2(outletOnTimeItem);
-        batch.add2(outletOffTimeItem);
-        batch.add2(outletStartupItem);
-        batch.add2(outletRebootItem);
-        batch.add2(outletPriorityItem);
-        batch.add2(outletGroupItem);
-        batch.add2(outletScheduleItem);
-        batch.add2(outletHoldItem);
-        batch.add2(outletSwitchItem);
-        batch.add2(outletPolarityItem);
-        batch.add2(outletInvertedItem);
-        batch.add2(outletAutoOffItem);
-        batch.add2(outletAutoOnItem);
-        batch.add2(outletLatchedItem);
-        batch.add2(outletPulsedItem);
-        batch.add2(outletMonitoredItem);
-        batch.add2(outletSensedItem);
-        batch.add2(outletReservedItem);
-        batch.add2(offTimeListItem);
-        batch.add2(offLevelListItem);
-        batch.add2(onTimeListItem);
-        batch.add2(outletFlagHListItem);
-        batch.add2(outletFlagLListItem);
-        batch.add2(bankOneLimitItem);
-        batch.add2(bankTwoLimitItem);
-        batch.add2(bankThreeLimitItem);
-        batch.add2(bankFourLimitItem);
-        batch.add2(outletBypassItem);
+        batch = new DeviceSession();
+        batch.setDeviceId(id);
+        batch.addMessage(outletCountItem);
+        batch.addMessage(outletDelayItem);
+        batch.addMessage(outletLevelItem);
+        batch.addMessage(outletTimeoutItem);
+        batch.addMessage(outletOnTimeItem);
+        batch.addMessage(outletOffTimeItem);
+        batch.addMessage(outletStartupItem);
+        batch.addMessage(outletRebootItem);
+        batch.addMessage(outletPriorityItem);
+        batch.addMessage(outletGroupItem);
+        batch.addMessage(outletScheduleItem);
+        batch.addMessage(outletHoldItem);
+        batch.addMessage(outletSwitchItem);
+        batch.addMessage(outletPolarityItem);
+        batch.addMessage(outletInvertedItem);
+        batch.addMessage(outletAutoOffItem);
+        batch.addMessage(outletAutoOnItem);
+        batch.addMessage(outletLatchedItem);
+        batch.addMessage(outletPulsedItem);
+        batch.addMessage(outletMonitoredItem);
+        batch.addMessage(outletSensedItem);
+        batch.addMessage(outletReservedItem);
+        batch.addMessage(offTimeListItem);
+        batch.addMessage(offLevelListItem);
+        batch.addMessage(onTimeListItem);
+        batch.addMessage(outletFlagHListItem);
+        batch.addMessage(outletFlagLListItem);
+        batch.addMessage(bankOneLimitItem);
+        batch.addMessage(bankTwoLimitItem);
+        batch.addMessage(bankThreeLimitItem);
+        batch.addMessage(bankFourLimitItem);
+        batch.addMessage(outletBypassItem);
 
         converse.exchange(batch);
 
@@ -768,181 +768,181 @@ public class UpsInfo {
         // it and leaves the last stored value in place. A non-numeric or out-of-int-range argument
         // throws NumberFormatException out of this method, and every setting handled after it
         // keeps its previous state.
-        if (powerOnDelayItem.getStatus() == 0 && powerOnDelayItem.hasArgs()) {
+        if (powerOnDelayItem.getErrCode() == 0 && powerOnDelayItem.hasResponseParams()) {
             synchronized (powerOnDelay) {
                 powerOnDelay.activate();
-                powerOnDelay.setValue(Integer.valueOf((String) powerOnDelayItem.getArgs().firstElement()).intValue());
+                powerOnDelay.setValue(Integer.valueOf((String) powerOnDelayItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             powerOnDelay.deactivate();
         }
-        if (powerOffDelayItem.getStatus() == 0 && powerOffDelayItem.hasArgs()) {
+        if (powerOffDelayItem.getErrCode() == 0 && powerOffDelayItem.hasResponseParams()) {
             synchronized (powerOffDelay) {
                 powerOffDelay.activate();
-                powerOffDelay.setValue(Integer.valueOf((String) powerOffDelayItem.getArgs().firstElement()).intValue());
+                powerOffDelay.setValue(Integer.valueOf((String) powerOffDelayItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             powerOffDelay.deactivate();
         }
-        if (lowBatteryLimitItem.getStatus() == 0 && lowBatteryLimitItem.hasArgs()) {
+        if (lowBatteryLimitItem.getErrCode() == 0 && lowBatteryLimitItem.hasResponseParams()) {
             synchronized (lowBatteryLimit) {
                 lowBatteryLimit.activate();
-                lowBatteryLimit.setValue(Integer.valueOf((String) lowBatteryLimitItem.getArgs().firstElement()).intValue());
+                lowBatteryLimit.setValue(Integer.valueOf((String) lowBatteryLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             lowBatteryLimit.deactivate();
         }
-        if (highVoltageLimitItem.getStatus() == 0 && highVoltageLimitItem.hasArgs()) {
+        if (highVoltageLimitItem.getErrCode() == 0 && highVoltageLimitItem.hasResponseParams()) {
             synchronized (highVoltageLimit) {
                 highVoltageLimit.activate();
-                highVoltageLimit.setValue(Integer.valueOf((String) highVoltageLimitItem.getArgs().firstElement()).intValue());
+                highVoltageLimit.setValue(Integer.valueOf((String) highVoltageLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             highVoltageLimit.deactivate();
         }
-        if (lowVoltageLimitItem.getStatus() == 0 && lowVoltageLimitItem.hasArgs()) {
+        if (lowVoltageLimitItem.getErrCode() == 0 && lowVoltageLimitItem.hasResponseParams()) {
             synchronized (lowVoltageLimit) {
                 lowVoltageLimit.activate();
-                lowVoltageLimit.setValue(Integer.valueOf((String) lowVoltageLimitItem.getArgs().firstElement()).intValue());
+                lowVoltageLimit.setValue(Integer.valueOf((String) lowVoltageLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             lowVoltageLimit.deactivate();
         }
-        if (overloadLimitItem.getStatus() == 0 && overloadLimitItem.hasArgs()) {
+        if (overloadLimitItem.getErrCode() == 0 && overloadLimitItem.hasResponseParams()) {
             synchronized (overloadLimit) {
                 overloadLimit.activate();
-                overloadLimit.setValue(Integer.valueOf((String) overloadLimitItem.getArgs().firstElement()).intValue());
+                overloadLimit.setValue(Integer.valueOf((String) overloadLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             overloadLimit.deactivate();
         }
-        if (outputFrequencyItem.getStatus() == 0 && outputFrequencyItem.hasArgs()) {
+        if (outputFrequencyItem.getErrCode() == 0 && outputFrequencyItem.hasResponseParams()) {
             synchronized (outputFrequency) {
                 outputFrequency.activate();
-                outputFrequency.setValue(Integer.valueOf((String) outputFrequencyItem.getArgs().firstElement()).intValue());
+                outputFrequency.setValue(Integer.valueOf((String) outputFrequencyItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outputFrequency.deactivate();
         }
-        if (autoRestartDelayItem.getStatus() == 0 && autoRestartDelayItem.hasArgs()) {
+        if (autoRestartDelayItem.getErrCode() == 0 && autoRestartDelayItem.hasResponseParams()) {
             synchronized (autoRestartDelay) {
                 autoRestartDelay.activate();
-                autoRestartDelay.setValue(Integer.valueOf((String) autoRestartDelayItem.getArgs().firstElement()).intValue());
+                autoRestartDelay.setValue(Integer.valueOf((String) autoRestartDelayItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             autoRestartDelay.deactivate();
         }
-        if (shutdownDelayItem.getStatus() == 0 && shutdownDelayItem.hasArgs()) {
+        if (shutdownDelayItem.getErrCode() == 0 && shutdownDelayItem.hasResponseParams()) {
             synchronized (shutdownDelay) {
                 shutdownDelay.activate();
-                shutdownDelay.setValue(Integer.valueOf((String) shutdownDelayItem.getArgs().firstElement()).intValue());
+                shutdownDelay.setValue(Integer.valueOf((String) shutdownDelayItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             shutdownDelay.deactivate();
         }
-        if (transferVoltageItem.getStatus() == 0 && transferVoltageItem.hasArgs()) {
+        if (transferVoltageItem.getErrCode() == 0 && transferVoltageItem.hasResponseParams()) {
             synchronized (transferVoltage) {
                 transferVoltage.activate();
-                transferVoltage.setValue(Integer.valueOf((String) transferVoltageItem.getArgs().firstElement()).intValue());
+                transferVoltage.setValue(Integer.valueOf((String) transferVoltageItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             transferVoltage.deactivate();
         }
-        if (testIntervalItem.getStatus() == 0 && testIntervalItem.hasArgs()) {
+        if (testIntervalItem.getErrCode() == 0 && testIntervalItem.hasResponseParams()) {
             synchronized (testInterval) {
                 testInterval.activate();
-                testInterval.setValue(Integer.valueOf((String) testIntervalItem.getArgs().firstElement()).intValue());
+                testInterval.setValue(Integer.valueOf((String) testIntervalItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             testInterval.deactivate();
         }
-        if (selfTestResultsItem.getStatus() == 0 && selfTestResultsItem.hasArgs()) {
+        if (selfTestResultsItem.getErrCode() == 0 && selfTestResultsItem.hasResponseParams()) {
             synchronized (selfTestResult) {
                 selfTestResult.activate();
-                selfTestResult.setValue(Integer.valueOf((String) selfTestResultsItem.getArgs().firstElement()).intValue());
+                selfTestResult.setValue(Integer.valueOf((String) selfTestResultsItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             selfTestResult.deactivate();
         }
-        if (batteryReplaceDateItem.getStatus() == 0 && batteryReplaceDateItem.hasArgs()) {
+        if (batteryReplaceDateItem.getErrCode() == 0 && batteryReplaceDateItem.hasResponseParams()) {
             synchronized (batteryReplaceDate) {
                 batteryReplaceDate.activate();
-                batteryReplaceDate.setValue(Integer.valueOf((String) batteryReplaceDateItem.getArgs().firstElement()).intValue());
+                batteryReplaceDate.setValue(Integer.valueOf((String) batteryReplaceDateItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             batteryReplaceDate.deactivate();
         }
-        if (lineFaultCountItem.getStatus() == 0 && lineFaultCountItem.hasArgs()) {
+        if (lineFaultCountItem.getErrCode() == 0 && lineFaultCountItem.hasResponseParams()) {
             synchronized (lineFaultCount) {
                 lineFaultCount.activate();
-                lineFaultCount.setValue(Integer.valueOf((String) lineFaultCountItem.getArgs().firstElement()).intValue());
+                lineFaultCount.setValue(Integer.valueOf((String) lineFaultCountItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             lineFaultCount.deactivate();
         }
-        if (audibleAlarmItem.getStatus() == 0 && audibleAlarmItem.hasArgs()) {
+        if (audibleAlarmItem.getErrCode() == 0 && audibleAlarmItem.hasResponseParams()) {
             synchronized (audibleAlarmItem) {
                 audibleAlarm.activate();
-                audibleAlarm.setValue(Integer.valueOf((String) audibleAlarmItem.getArgs().firstElement()).intValue());
+                audibleAlarm.setValue(Integer.valueOf((String) audibleAlarmItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             audibleAlarm.deactivate();
         }
-        if (bypassModeItem.getStatus() == 0 && bypassModeItem.hasArgs()) {
+        if (bypassModeItem.getErrCode() == 0 && bypassModeItem.hasResponseParams()) {
             synchronized (bypassModeItem) {
                 bypassMode.activate();
-                bypassMode.setValue(Integer.valueOf((String) bypassModeItem.getArgs().firstElement()).intValue());
+                bypassMode.setValue(Integer.valueOf((String) bypassModeItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             bypassMode.deactivate();
         }
-        if (ecoModeItem.getStatus() == 0 && ecoModeItem.hasArgs()) {
+        if (ecoModeItem.getErrCode() == 0 && ecoModeItem.hasResponseParams()) {
             synchronized (ecoModeItem) {
                 ecoMode.activate();
-                ecoMode.setValue(Integer.valueOf((String) ecoModeItem.getArgs().firstElement()).intValue());
+                ecoMode.setValue(Integer.valueOf((String) ecoModeItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             ecoMode.deactivate();
         }
-        if (wakeupDelayItem.getStatus() == 0 && wakeupDelayItem.hasArgs()) {
+        if (wakeupDelayItem.getErrCode() == 0 && wakeupDelayItem.hasResponseParams()) {
             synchronized (wakeupDelayItem) {
                 wakeupDelay.activate();
-                wakeupDelay.setValue(Integer.valueOf((String) wakeupDelayItem.getArgs().firstElement()).intValue());
+                wakeupDelay.setValue(Integer.valueOf((String) wakeupDelayItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             wakeupDelay.deactivate();
         }
-        if (deviceNameItem.getStatus() == 0 && deviceNameItem.hasArgs()) {
+        if (deviceNameItem.getErrCode() == 0 && deviceNameItem.hasResponseParams()) {
             synchronized (deviceName) {
                 deviceName.activate();
-                deviceName.setText((String) deviceNameItem.getArgs().firstElement());
+                deviceName.setText((String) deviceNameItem.getResponseParams().firstElement());
             }
         } else {
             deviceName.deactivate();
         }
-        if (deviceModelItem.getStatus() == 0 && deviceModelItem.hasArgs()) {
+        if (deviceModelItem.getErrCode() == 0 && deviceModelItem.hasResponseParams()) {
             synchronized (deviceModel) {
                 deviceModel.activate();
-                deviceModel.setText((String) deviceModelItem.getArgs().firstElement());
+                deviceModel.setText((String) deviceModelItem.getResponseParams().firstElement());
             }
         } else {
             deviceModel.deactivate();
         }
-        if (firmwareVersionItem.getStatus() == 0 && firmwareVersionItem.hasArgs()) {
+        if (firmwareVersionItem.getErrCode() == 0 && firmwareVersionItem.hasResponseParams()) {
             synchronized (firmwareVersion) {
                 firmwareVersion.activate();
-                firmwareVersion.setText((String) firmwareVersionItem.getArgs().firstElement());
+                firmwareVersion.setText((String) firmwareVersionItem.getResponseParams().firstElement());
             }
         } else {
             firmwareVersion.deactivate();
         }
-        if (serialNumberItem.getStatus() == 0 && serialNumberItem.hasArgs()) {
+        if (serialNumberItem.getErrCode() == 0 && serialNumberItem.hasResponseParams()) {
             synchronized (serialNumber) {
                 serialNumber.activate();
                 // The serial number may arrive split into several arguments; they are joined with
                 // single spaces, so the arguments "AB" and "123" give "AB 123".
                 String serialNumberStr = null;
-                Iterator<Object> serialNumIter = serialNumberItem.getArgs().iterator();
+                Iterator<Object> serialNumIter = serialNumberItem.getResponseParams().iterator();
                 while (serialNumIter.hasNext()) {
                     if (serialNumberStr == null) {
                         serialNumberStr = (String) serialNumIter.next();
@@ -956,14 +956,14 @@ public class UpsInfo {
             serialNumber.deactivate();
         }
 
-        if (lineFaultIdListItem.getStatus() == 0 && lineFaultIdListItem.hasArgs()) {
+        if (lineFaultIdListItem.getErrCode() == 0 && lineFaultIdListItem.hasResponseParams()) {
             synchronized (lineFaultList) {
                 lineFaultList.activate();
                 // The list is cleared and refilled in place, so a caller holding the Vector from
                 // getValues sees the new IDs. Order and duplicates are kept as received.
                 Vector<Integer> idlist = lineFaultList.getValues();
                 idlist.clear();
-                Iterator<Object> fIter = lineFaultIdListItem.getArgs().iterator();
+                Iterator<Object> fIter = lineFaultIdListItem.getResponseParams().iterator();
                 while (fIter.hasNext()) {
                     String fault = (String) fIter.next();
                     idlist.add(Integer.valueOf(fault));
@@ -972,12 +972,12 @@ public class UpsInfo {
         } else {
             lineFaultList.deactivate();
         }
-        if (alarmIdListItem.getStatus() == 0 && alarmIdListItem.hasArgs()) {
+        if (alarmIdListItem.getErrCode() == 0 && alarmIdListItem.hasResponseParams()) {
             synchronized (alarmList) {
                 alarmList.activate();
                 Vector<Integer> idlist = alarmList.getValues();
                 idlist.clear();
-                Iterator<Object> aIter = alarmIdListItem.getArgs().iterator();
+                Iterator<Object> aIter = alarmIdListItem.getResponseParams().iterator();
                 while (aIter.hasNext()) {
                     String alarm = (String) aIter.next();
                     idlist.add(Integer.valueOf(alarm));
@@ -986,12 +986,12 @@ public class UpsInfo {
         } else {
             alarmList.deactivate();
         }
-        if (eventIdListItem.getStatus() == 0 && eventIdListItem.hasArgs()) {
+        if (eventIdListItem.getErrCode() == 0 && eventIdListItem.hasResponseParams()) {
             synchronized (eventList) {
                 eventList.activate();
                 Vector<Integer> idlist = eventList.getValues();
                 idlist.clear();
-                Iterator<Object> eIter = eventIdListItem.getArgs().iterator();
+                Iterator<Object> eIter = eventIdListItem.getResponseParams().iterator();
                 while (eIter.hasNext()) {
                     String event = (String) eIter.next();
                     idlist.add(Integer.valueOf(event));
@@ -1000,12 +1000,12 @@ public class UpsInfo {
         } else {
             eventList.deactivate();
         }
-        if (warningIdListItem.getStatus() == 0 && warningIdListItem.hasArgs()) {
+        if (warningIdListItem.getErrCode() == 0 && warningIdListItem.hasResponseParams()) {
             synchronized (warningList) {
                 warningList.activate();
                 Vector<Integer> idlist = warningList.getValues();
                 idlist.clear();
-                Iterator<Object> wIter = warningIdListItem.getArgs().iterator();
+                Iterator<Object> wIter = warningIdListItem.getResponseParams().iterator();
                 while (wIter.hasNext()) {
                     String warning = (String) wIter.next();
                     idlist.add(Integer.valueOf(warning));
@@ -1014,12 +1014,12 @@ public class UpsInfo {
         } else {
             warningList.deactivate();
         }
-        if (faultIdListItem.getStatus() == 0 && faultIdListItem.hasArgs()) {
+        if (faultIdListItem.getErrCode() == 0 && faultIdListItem.hasResponseParams()) {
             synchronized (faultList) {
                 faultList.activate();
                 Vector<Integer> idlist = faultList.getValues();
                 idlist.clear();
-                Iterator<Object> fIter = faultIdListItem.getArgs().iterator();
+                Iterator<Object> fIter = faultIdListItem.getResponseParams().iterator();
                 while (fIter.hasNext()) {
                     String faultStr = (String) fIter.next();
                     idlist.add(Integer.valueOf(faultStr));
@@ -1028,12 +1028,12 @@ public class UpsInfo {
         } else {
             faultList.deactivate();
         }
-        if (statusIdListItem.getStatus() == 0 && statusIdListItem.hasArgs()) {
+        if (statusIdListItem.getErrCode() == 0 && statusIdListItem.hasResponseParams()) {
             synchronized (statusList) {
                 statusList.activate();
                 Vector<Integer> idlist = statusList.getValues();
                 idlist.clear();
-                Iterator<Object> sIter = statusIdListItem.getArgs().iterator();
+                Iterator<Object> sIter = statusIdListItem.getResponseParams().iterator();
                 while (sIter.hasNext()) {
                     String statusStr = (String) sIter.next();
                     idlist.add(Integer.valueOf(statusStr));
@@ -1042,12 +1042,12 @@ public class UpsInfo {
         } else {
             statusList.deactivate();
         }
-        if (historyLogItem.getStatus() == 0 && historyLogItem.hasArgs()) {
+        if (historyLogItem.getErrCode() == 0 && historyLogItem.hasResponseParams()) {
             synchronized (historyList) {
                 historyList.activate();
                 Vector<Integer> idlist = historyList.getValues();
                 idlist.clear();
-                Iterator<Object> hIter = historyLogItem.getArgs().iterator();
+                Iterator<Object> hIter = historyLogItem.getResponseParams().iterator();
                 while (hIter.hasNext()) {
                     String histStr = (String) hIter.next();
                     idlist.add(Integer.valueOf(histStr));
@@ -1058,12 +1058,12 @@ public class UpsInfo {
         }
         // eventLogItem (165) fills logList, while eventIdListItem (58) fills eventList;
         // historyLogItem (164) fills historyList.
-        if (eventLogItem.getStatus() == 0 && eventLogItem.hasArgs()) {
+        if (eventLogItem.getErrCode() == 0 && eventLogItem.hasResponseParams()) {
             synchronized (logList) {
                 logList.activate();
                 Vector<Integer> idlist = logList.getValues();
                 idlist.clear();
-                Iterator<Object> logIter = eventLogItem.getArgs().iterator();
+                Iterator<Object> logIter = eventLogItem.getResponseParams().iterator();
                 while (logIter.hasNext()) {
                     String logEntry = (String) logIter.next();
                     idlist.add(Integer.valueOf(logEntry));
@@ -1073,27 +1073,27 @@ public class UpsInfo {
             logList.deactivate();
         }
 
-        if (outletEnabledItem.getStatus() == 0 && outletEnabledItem.hasArgs()) {
+        if (outletEnabledItem.getErrCode() == 0 && outletEnabledItem.hasResponseParams()) {
             synchronized (outletEnabled) {
                 outletEnabled.activate();
                 // Any nonzero value is true: "0" gives false, while "1" or "2" give true.
-                outletEnabled.setFlag(Integer.valueOf((String) outletEnabledItem.getArgs().firstElement()).intValue() != 0);
+                outletEnabled.setFlag(Integer.valueOf((String) outletEnabledItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletEnabled.deactivate();
         }
-        if (outletLockedItem.getStatus() == 0 && outletLockedItem.hasArgs()) {
+        if (outletLockedItem.getErrCode() == 0 && outletLockedItem.hasResponseParams()) {
             synchronized (outletLocked) {
                 outletLocked.activate();
-                outletLocked.setFlag(Integer.valueOf((String) outletLockedItem.getArgs().firstElement()).intValue() != 0);
+                outletLocked.setFlag(Integer.valueOf((String) outletLockedItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletLocked.deactivate();
         }
-        if (outletVisibleItem.getStatus() == 0 && outletVisibleItem.hasArgs()) {
+        if (outletVisibleItem.getErrCode() == 0 && outletVisibleItem.hasResponseParams()) {
             synchronized (outletVisible) {
                 outletVisible.activate();
-                outletVisible.setFlag(Integer.valueOf((String) outletVisibleItem.getArgs().firstElement()).intValue() != 0);
+                outletVisible.setFlag(Integer.valueOf((String) outletVisibleItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletVisible.deactivate();
@@ -1101,185 +1101,185 @@ public class UpsInfo {
 
         // outletCount is stored as reported and is independent of the size of the outlet map,
         // which follows the flag lists.
-        if (outletCountItem.getStatus() == 0 && outletCountItem.hasArgs()) {
+        if (outletCountItem.getErrCode() == 0 && outletCountItem.hasResponseParams()) {
             synchronized (outletCount) {
                 outletCount.activate();
-                outletCount.setValue(Integer.valueOf((String) outletCountItem.getArgs().firstElement()).intValue());
+                outletCount.setValue(Integer.valueOf((String) outletCountItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletCount.deactivate();
         }
-        if (outletDelayItem.getStatus() == 0 && outletDelayItem.hasArgs()) {
+        if (outletDelayItem.getErrCode() == 0 && outletDelayItem.hasResponseParams()) {
             synchronized (outletDelay) {
                 outletDelay.activate();
-                outletDelay.setValue(Integer.valueOf((String) outletDelayItem.getArgs().firstElement()).intValue());
+                outletDelay.setValue(Integer.valueOf((String) outletDelayItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletDelay.deactivate();
         }
-        if (outletLevelItem.getStatus() == 0 && outletLevelItem.hasArgs()) {
+        if (outletLevelItem.getErrCode() == 0 && outletLevelItem.hasResponseParams()) {
             synchronized (outletLevel) {
                 outletLevel.activate();
-                outletLevel.setValue(Integer.valueOf((String) outletLevelItem.getArgs().firstElement()).intValue());
+                outletLevel.setValue(Integer.valueOf((String) outletLevelItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletLevel.deactivate();
         }
-        if (outletTimeoutItem.getStatus() == 0 && outletTimeoutItem.hasArgs()) {
+        if (outletTimeoutItem.getErrCode() == 0 && outletTimeoutItem.hasResponseParams()) {
             synchronized (outletTimeout) {
                 outletTimeout.activate();
-                outletTimeout.setValue(Integer.valueOf((String) outletTimeoutItem.getArgs().firstElement()).intValue());
+                outletTimeout.setValue(Integer.valueOf((String) outletTimeoutItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletTimeout.deactivate();
         }
-        if (outletOnTimeItem.getStatus() == 0 && outletOnTimeItem.hasArgs()) {
+        if (outletOnTimeItem.getErrCode() == 0 && outletOnTimeItem.hasResponseParams()) {
             synchronized (outletOnTime) {
                 outletOnTime.activate();
-                outletOnTime.setValue(Integer.valueOf((String) outletOnTimeItem.getArgs().firstElement()).intValue());
+                outletOnTime.setValue(Integer.valueOf((String) outletOnTimeItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletOnTime.deactivate();
         }
-        if (outletOffTimeItem.getStatus() == 0 && outletOffTimeItem.hasArgs()) {
+        if (outletOffTimeItem.getErrCode() == 0 && outletOffTimeItem.hasResponseParams()) {
             synchronized (outletOffTime) {
                 outletOffTime.activate();
-                outletOffTime.setValue(Integer.valueOf((String) outletOffTimeItem.getArgs().firstElement()).intValue());
+                outletOffTime.setValue(Integer.valueOf((String) outletOffTimeItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletOffTime.deactivate();
         }
-        if (outletStartupItem.getStatus() == 0 && outletStartupItem.hasArgs()) {
+        if (outletStartupItem.getErrCode() == 0 && outletStartupItem.hasResponseParams()) {
             synchronized (outletStartup) {
                 outletStartup.activate();
-                outletStartup.setValue(Integer.valueOf((String) outletStartupItem.getArgs().firstElement()).intValue());
+                outletStartup.setValue(Integer.valueOf((String) outletStartupItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletStartup.deactivate();
         }
-        if (outletRebootItem.getStatus() == 0 && outletRebootItem.hasArgs()) {
+        if (outletRebootItem.getErrCode() == 0 && outletRebootItem.hasResponseParams()) {
             synchronized (outletReboot) {
                 outletReboot.activate();
-                outletReboot.setValue(Integer.valueOf((String) outletRebootItem.getArgs().firstElement()).intValue());
+                outletReboot.setValue(Integer.valueOf((String) outletRebootItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletReboot.deactivate();
         }
-        if (outletPriorityItem.getStatus() == 0 && outletPriorityItem.hasArgs()) {
+        if (outletPriorityItem.getErrCode() == 0 && outletPriorityItem.hasResponseParams()) {
             synchronized (outletPriority) {
                 outletPriority.activate();
-                outletPriority.setValue(Integer.valueOf((String) outletPriorityItem.getArgs().firstElement()).intValue());
+                outletPriority.setValue(Integer.valueOf((String) outletPriorityItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletPriority.deactivate();
         }
-        if (outletGroupItem.getStatus() == 0 && outletGroupItem.hasArgs()) {
+        if (outletGroupItem.getErrCode() == 0 && outletGroupItem.hasResponseParams()) {
             synchronized (outletGroup) {
                 outletGroup.activate();
-                outletGroup.setValue(Integer.valueOf((String) outletGroupItem.getArgs().firstElement()).intValue());
+                outletGroup.setValue(Integer.valueOf((String) outletGroupItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletGroup.deactivate();
         }
-        if (outletScheduleItem.getStatus() == 0 && outletScheduleItem.hasArgs()) {
+        if (outletScheduleItem.getErrCode() == 0 && outletScheduleItem.hasResponseParams()) {
             synchronized (outletSchedule) {
                 outletSchedule.activate();
-                outletSchedule.setValue(Integer.valueOf((String) outletScheduleItem.getArgs().firstElement()).intValue());
+                outletSchedule.setValue(Integer.valueOf((String) outletScheduleItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             outletSchedule.deactivate();
         }
-        if (outletHoldItem.getStatus() == 0 && outletHoldItem.hasArgs()) {
+        if (outletHoldItem.getErrCode() == 0 && outletHoldItem.hasResponseParams()) {
             synchronized (outletHold) {
                 outletHold.activate();
-                outletHold.setFlag(Integer.valueOf((String) outletHoldItem.getArgs().firstElement()).intValue() != 0);
+                outletHold.setFlag(Integer.valueOf((String) outletHoldItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletHold.deactivate();
         }
-        if (outletSwitchItem.getStatus() == 0 && outletSwitchItem.hasArgs()) {
+        if (outletSwitchItem.getErrCode() == 0 && outletSwitchItem.hasResponseParams()) {
             synchronized (outletSwitch) {
                 outletSwitch.activate();
-                outletSwitch.setFlag(Integer.valueOf((String) outletSwitchItem.getArgs().firstElement()).intValue() != 0);
+                outletSwitch.setFlag(Integer.valueOf((String) outletSwitchItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletSwitch.deactivate();
         }
-        if (outletPolarityItem.getStatus() == 0 && outletPolarityItem.hasArgs()) {
+        if (outletPolarityItem.getErrCode() == 0 && outletPolarityItem.hasResponseParams()) {
             synchronized (outletPolarity) {
                 outletPolarity.activate();
-                outletPolarity.setFlag(Integer.valueOf((String) outletPolarityItem.getArgs().firstElement()).intValue() != 0);
+                outletPolarity.setFlag(Integer.valueOf((String) outletPolarityItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletPolarity.deactivate();
         }
-        if (outletInvertedItem.getStatus() == 0 && outletInvertedItem.hasArgs()) {
+        if (outletInvertedItem.getErrCode() == 0 && outletInvertedItem.hasResponseParams()) {
             synchronized (outletInverted) {
                 outletInverted.activate();
-                outletInverted.setFlag(Integer.valueOf((String) outletInvertedItem.getArgs().firstElement()).intValue() != 0);
+                outletInverted.setFlag(Integer.valueOf((String) outletInvertedItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletInverted.deactivate();
         }
-        if (outletAutoOffItem.getStatus() == 0 && outletAutoOffItem.hasArgs()) {
+        if (outletAutoOffItem.getErrCode() == 0 && outletAutoOffItem.hasResponseParams()) {
             synchronized (outletAutoOff) {
                 outletAutoOff.activate();
-                outletAutoOff.setFlag(Integer.valueOf((String) outletAutoOffItem.getArgs().firstElement()).intValue() != 0);
+                outletAutoOff.setFlag(Integer.valueOf((String) outletAutoOffItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletAutoOff.deactivate();
         }
-        if (outletAutoOnItem.getStatus() == 0 && outletAutoOnItem.hasArgs()) {
+        if (outletAutoOnItem.getErrCode() == 0 && outletAutoOnItem.hasResponseParams()) {
             synchronized (outletAutoOn) {
                 outletAutoOn.activate();
-                outletAutoOn.setFlag(Integer.valueOf((String) outletAutoOnItem.getArgs().firstElement()).intValue() != 0);
+                outletAutoOn.setFlag(Integer.valueOf((String) outletAutoOnItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletAutoOn.deactivate();
         }
-        if (outletLatchedItem.getStatus() == 0 && outletLatchedItem.hasArgs()) {
+        if (outletLatchedItem.getErrCode() == 0 && outletLatchedItem.hasResponseParams()) {
             synchronized (outletLatched) {
                 outletLatched.activate();
-                outletLatched.setFlag(Integer.valueOf((String) outletLatchedItem.getArgs().firstElement()).intValue() != 0);
+                outletLatched.setFlag(Integer.valueOf((String) outletLatchedItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletLatched.deactivate();
         }
-        if (outletPulsedItem.getStatus() == 0 && outletPulsedItem.hasArgs()) {
+        if (outletPulsedItem.getErrCode() == 0 && outletPulsedItem.hasResponseParams()) {
             synchronized (outletPulsed) {
                 outletPulsed.activate();
-                outletPulsed.setFlag(Integer.valueOf((String) outletPulsedItem.getArgs().firstElement()).intValue() != 0);
+                outletPulsed.setFlag(Integer.valueOf((String) outletPulsedItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletPulsed.deactivate();
         }
-        if (outletMonitoredItem.getStatus() == 0 && outletMonitoredItem.hasArgs()) {
+        if (outletMonitoredItem.getErrCode() == 0 && outletMonitoredItem.hasResponseParams()) {
             synchronized (outletMonitored) {
                 outletMonitored.activate();
-                outletMonitored.setFlag(Integer.valueOf((String) outletMonitoredItem.getArgs().firstElement()).intValue() != 0);
+                outletMonitored.setFlag(Integer.valueOf((String) outletMonitoredItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletMonitored.deactivate();
         }
-        if (outletSensedItem.getStatus() == 0 && outletSensedItem.hasArgs()) {
+        if (outletSensedItem.getErrCode() == 0 && outletSensedItem.hasResponseParams()) {
             synchronized (outletSensed) {
                 outletSensed.activate();
-                outletSensed.setFlag(Integer.valueOf((String) outletSensedItem.getArgs().firstElement()).intValue() != 0);
+                outletSensed.setFlag(Integer.valueOf((String) outletSensedItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletSensed.deactivate();
         }
-        if (outletReservedItem.getStatus() == 0 && outletReservedItem.hasArgs()) {
+        if (outletReservedItem.getErrCode() == 0 && outletReservedItem.hasResponseParams()) {
             synchronized (outletReserved) {
                 outletReserved.activate();
-                outletReserved.setFlag(Integer.valueOf((String) outletReservedItem.getArgs().firstElement()).intValue() != 0);
+                outletReserved.setFlag(Integer.valueOf((String) outletReservedItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletReserved.deactivate();
         }
 
         // Rebuild the outlet set from the per-outlet flag list
-        if (outletFlagHListItem.getStatus() == 0 && outletFlagHListItem.hasArgs()) {
+        if (outletFlagHListItem.getErrCode() == 0 && outletFlagHListItem.hasResponseParams()) {
             // The high-flag list defines the outlet set. Entry i becomes outlet ID i, and an
             // outlet already at that ID is reused so its timer values survive. Any outlet whose ID
             // lies past the end of the list is dropped when the map is cleared below. For example,
@@ -1287,7 +1287,7 @@ public class UpsInfo {
             synchronized (outlets) {
                 Vector<Outlet2> outletList = new Vector<Outlet2>();
                 int index = 0;
-                Iterator<Object> flagIter = outletFlagHListItem.getArgs().iterator();
+                Iterator<Object> flagIter = outletFlagHListItem.getResponseParams().iterator();
                 while (flagIter.hasNext()) {
                     boolean flag = Integer.valueOf((String) flagIter.next()).intValue() != 0;
                     Outlet2 outlet = outlets.getOutlet(index);
@@ -1327,10 +1327,10 @@ public class UpsInfo {
         // This list and the next two run after the outlet set is rebuilt and are matched by
         // position. Value i goes to outlet ID i, and values with no outlet at that ID are skipped.
         // With three outlets and four off times, the fourth value is ignored.
-        if (offTimeListItem.getStatus() == 0 && offTimeListItem.hasArgs()) {
+        if (offTimeListItem.getErrCode() == 0 && offTimeListItem.hasResponseParams()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offTimeListItem.getArgs().iterator();
+                Iterator<Object> argIter = offTimeListItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1347,7 +1347,7 @@ public class UpsInfo {
             // deactivated. With no arguments, no outlet changes.
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offTimeListItem.getArgs().iterator();
+                Iterator<Object> argIter = offTimeListItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1358,10 +1358,10 @@ public class UpsInfo {
             }
         }
 
-        if (offLevelListItem.getStatus() == 0 && offLevelListItem.hasArgs()) {
+        if (offLevelListItem.getErrCode() == 0 && offLevelListItem.hasResponseParams()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offLevelListItem.getArgs().iterator();
+                Iterator<Object> argIter = offLevelListItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1374,7 +1374,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offLevelListItem.getArgs().iterator();
+                Iterator<Object> argIter = offLevelListItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1385,10 +1385,10 @@ public class UpsInfo {
             }
         }
 
-        if (onTimeListItem.getStatus() == 0 && onTimeListItem.hasArgs()) {
+        if (onTimeListItem.getErrCode() == 0 && onTimeListItem.hasResponseParams()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = onTimeListItem.getArgs().iterator();
+                Iterator<Object> argIter = onTimeListItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1401,7 +1401,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = onTimeListItem.getArgs().iterator();
+                Iterator<Object> argIter = onTimeListItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1413,7 +1413,7 @@ public class UpsInfo {
         }
 
         // Update the low flags of known outlets, and add outlets beyond the current set
-        if (outletFlagLListItem.getStatus() == 0 && outletFlagLListItem.hasArgs()) {
+        if (outletFlagLListItem.getErrCode() == 0 && outletFlagLListItem.hasResponseParams()) {
             // Positions below the current map size update the low flag of the outlet already
             // there; positions at or past it are collected as new outlets. With a map of two
             // outlets and four flags, IDs 0 and 1 get their low flag updated, and IDs 2 and 3 are
@@ -1421,7 +1421,7 @@ public class UpsInfo {
             synchronized (outlets) {
                 Vector<Outlet2> outletList = new Vector<Outlet2>();
                 int index = 0;
-                Iterator<Object> flagIter = outletFlagLListItem.getArgs().iterator();
+                Iterator<Object> flagIter = outletFlagLListItem.getResponseParams().iterator();
                 while (flagIter.hasNext()) {
                     boolean flag = Integer.valueOf((String) flagIter.next()).intValue() != 0;
                     Outlet2 outlet = outlets.getOutlet(index);
@@ -1447,14 +1447,14 @@ public class UpsInfo {
                 }
                 // The set is deactivated only when outlets exist and the reply carried no flags.
                 // Any other successful reply activates it, including one that adds no outlets.
-                if (!outlets.outletMap.isEmpty() && outletFlagLListItem.getArgs().isEmpty()) {
+                if (!outlets.outletMap.isEmpty() && outletFlagLListItem.getResponseParams().isEmpty()) {
                     outlets.deactivate();
                 } else {
                     outlets.activate();
                 }
                 // New outlets are inserted only when the reply is longer than the current set;
                 // putting under an existing ID replaces that entry.
-                if (outletFlagLListItem.getArgs().size() > outlets.outletMap.size()) {
+                if (outletFlagLListItem.getResponseParams().size() > outlets.outletMap.size()) {
                     for (Outlet2 outlet : outletList) {
                         outlets.outletMap.put(outlet.id, outlet);
                     }
@@ -1462,159 +1462,159 @@ public class UpsInfo {
             }
         }
 
-        if (bankOneLimitItem.getStatus() == 0 && bankOneLimitItem.hasArgs()) {
+        if (bankOneLimitItem.getErrCode() == 0 && bankOneLimitItem.hasResponseParams()) {
             synchronized (bankOneLimit) {
                 bankOneLimit.activate();
-                bankOneLimit.setValue(Integer.valueOf((String) bankOneLimitItem.getArgs().firstElement()).intValue());
+                bankOneLimit.setValue(Integer.valueOf((String) bankOneLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             bankOneLimit.deactivate();
         }
-        if (bankTwoLimitItem.getStatus() == 0 && bankTwoLimitItem.hasArgs()) {
+        if (bankTwoLimitItem.getErrCode() == 0 && bankTwoLimitItem.hasResponseParams()) {
             synchronized (bankTwoLimit) {
                 bankTwoLimit.activate();
-                bankTwoLimit.setValue(Integer.valueOf((String) bankTwoLimitItem.getArgs().firstElement()).intValue());
+                bankTwoLimit.setValue(Integer.valueOf((String) bankTwoLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             bankTwoLimit.deactivate();
         }
-        if (bankThreeLimitItem.getStatus() == 0 && bankThreeLimitItem.hasArgs()) {
+        if (bankThreeLimitItem.getErrCode() == 0 && bankThreeLimitItem.hasResponseParams()) {
             synchronized (bankThreeLimit) {
                 bankThreeLimit.activate();
-                bankThreeLimit.setValue(Integer.valueOf((String) bankThreeLimitItem.getArgs().firstElement()).intValue());
+                bankThreeLimit.setValue(Integer.valueOf((String) bankThreeLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             bankThreeLimit.deactivate();
         }
-        if (bankFourLimitItem.getStatus() == 0 && bankFourLimitItem.hasArgs()) {
+        if (bankFourLimitItem.getErrCode() == 0 && bankFourLimitItem.hasResponseParams()) {
             synchronized (bankFourLimit) {
                 bankFourLimit.activate();
-                bankFourLimit.setValue(Integer.valueOf((String) bankFourLimitItem.getArgs().firstElement()).intValue());
+                bankFourLimit.setValue(Integer.valueOf((String) bankFourLimitItem.getResponseParams().firstElement()).intValue());
             }
         } else {
             bankFourLimit.deactivate();
         }
-        if (outletBypassItem.getStatus() == 0 && outletBypassItem.hasArgs()) {
+        if (outletBypassItem.getErrCode() == 0 && outletBypassItem.hasResponseParams()) {
             synchronized (outletBypass) {
                 outletBypass.activate();
-                outletBypass.setFlag(Integer.valueOf((String) outletBypassItem.getArgs().firstElement()).intValue() != 0);
+                outletBypass.setFlag(Integer.valueOf((String) outletBypassItem.getResponseParams().firstElement()).intValue() != 0);
             }
         } else {
             outletBypass.deactivate();
         }
 
         // Query the attribute flags of the properties, which tell if they are readable
-        batch = new Batch();
-        batch.setId(id);
+        batch = new DeviceSession();
+        batch.setDeviceId(id);
         // Each attribute request reuses command 166 with the property's own ID added. That ID is
-        // the same number used for the property's StatusItem above, e.g. 66 for outlet delay and
+        // the same number used for the property's DeviceMessage above, e.g. 66 for outlet delay and
         // 92 for the per-outlet off time list. The first reply argument is the attribute word
         // handed to ByteRefactor.
-        StatusItem delayAttrItem = new StatusItem(166);
-        delayAttrItem.getIds().add(new Integer(66));
-        StatusItem startupAttrItem = new StatusItem(166);
-        startupAttrItem.getIds().add(new Integer(70));
-        StatusItem audibleAlarmAttrItem = new StatusItem(166);
-        audibleAlarmAttrItem.getIds().add(new Integer(167));
-        StatusItem bypassModeAttrItem = new StatusItem(166);
-        bypassModeAttrItem.getIds().add(new Integer(168));
-        StatusItem ecoModeAttrItem = new StatusItem(166);
-        ecoModeAttrItem.getIds().add(new Integer(169));
-        StatusItem wakeupDelayAttrItem = new StatusItem(166);
-        wakeupDelayAttrItem.getIds().add(new Integer(170));
-        StatusItem onTimeAttrItem = new StatusItem(166);
-        onTimeAttrItem.getIds().add(new Integer(68));
-        StatusItem offTimeAttrItem = new StatusItem(166);
-        offTimeAttrItem.getIds().add(new Integer(69));
-        StatusItem invertedAttrItem = new StatusItem(166);
-        invertedAttrItem.getIds().add(new Integer(78));
-        StatusItem autoOffAttrItem = new StatusItem(166);
-        autoOffAttrItem.getIds().add(new Integer(79));
-        StatusItem polarityAttrItem = new StatusItem(166);
-        polarityAttrItem.getIds().add(new Integer(77));
-        StatusItem bankOneAttrItem = new StatusItem(166);
-        bankOneAttrItem.getIds().add(new Integer(140));
-        StatusItem bankTwoAttrItem = new StatusItem(166);
-        bankTwoAttrItem.getIds().add(new Integer(141));
-        StatusItem bankThreeAttrItem = new StatusItem(166);
-        bankThreeAttrItem.getIds().add(new Integer(142));
-        StatusItem bankFourAttrItem = new StatusItem(166);
-        bankFourAttrItem.getIds().add(new Integer(143));
-        StatusItem timeoutAttrItem = new StatusItem(166);
-        timeoutAttrItem.getIds().add(new Integer(159));
-        StatusItem sensedAttrItem = new StatusItem(166);
-        sensedAttrItem.getIds().add(new Integer(84));
-        StatusItem bypassAttrItem = new StatusItem(166);
-        bypassAttrItem.getIds().add(new Integer(148));
-        StatusItem reservedAttrItem = new StatusItem(166);
-        reservedAttrItem.getIds().add(new Integer(85));
-        StatusItem monitoredAttrItem = new StatusItem(166);
-        monitoredAttrItem.getIds().add(new Integer(83));
-        StatusItem rebootAttrItem = new StatusItem(166);
-        rebootAttrItem.getIds().add(new Integer(71));
-        StatusItem priorityAttrItem = new StatusItem(166);
-        priorityAttrItem.getIds().add(new Integer(72));
-        StatusItem groupAttrItem = new StatusItem(166);
-        groupAttrItem.getIds().add(new Integer(73));
-        StatusItem pulsedAttrItem = new StatusItem(166);
-        pulsedAttrItem.getIds().add(new Integer(82));
-        StatusItem levelAttrItem = new StatusItem(166);
-        levelAttrItem.getIds().add(new Integer(67));
-        StatusItem autoOnAttrItem = new StatusItem(166);
-        autoOnAttrItem.getIds().add(new Integer(80));
-        StatusItem latchedAttrItem = new StatusItem(166);
-        latchedAttrItem.getIds().add(new Integer(81));
-        StatusItem countAttrItem = new StatusItem(166);
-        countAttrItem.getIds().add(new Integer(65));
-        StatusItem switchAttrItem = new StatusItem(166);
-        switchAttrItem.getIds().add(new Integer(76));
-        StatusItem scheduleAttrItem = new StatusItem(166);
-        scheduleAttrItem.getIds().add(new Integer(74));
-        StatusItem outletOffTimeAttrItem = new StatusItem(166);
-        outletOffTimeAttrItem.getIds().add(new Integer(92));
-        StatusItem outletOffLevelAttrItem = new StatusItem(166);
-        outletOffLevelAttrItem.getIds().add(new Integer(94));
-        StatusItem outletOnTimeAttrItem = new StatusItem(166);
-        outletOnTimeAttrItem.getIds().add(new Integer(93));
-        batch.add2(delayAttrItem);
-        batch.add2(startupAttrItem);
-        batch.add2(audibleAlarmAttrItem);
-        batch.add2(bypassModeAttrItem);
-        batch.add2(ecoModeAttrItem);
-        batch.add2(wakeupDelayAttrItem);
-        batch.add2(onTimeAttrItem);
-        batch.add2(offTimeAttrItem);
-        batch.add2(invertedAttrItem);
-        batch.add2(autoOffAttrItem);
-        batch.add2(polarityAttrItem);
-        batch.add2(bankOneAttrItem);
-        batch.add2(bankTwoAttrItem);
-        batch.add2(bankThreeAttrItem);
-        batch.add2(bankFourAttrItem);
-        batch.add2(timeoutAttrItem);
-        batch.add2(sensedAttrItem);
-        batch.add2(bypassAttrItem);
-        batch.add2(reservedAttrItem);
-        batch.add2(monitoredAttrItem);
-        batch.add2(rebootAttrItem);
-        batch.add2(priorityAttrItem);
-        batch.add2(groupAttrItem);
-        batch.add2(pulsedAttrItem);
-        batch.add2(levelAttrItem);
-        batch.add2(autoOnAttrItem);
-        batch.add2(latchedAttrItem);
-        batch.add2(countAttrItem);
-        batch.add2(switchAttrItem);
-        batch.add2(scheduleAttrItem);
-        batch.add2(outletOffTimeAttrItem);
-        batch.add2(outletOffLevelAttrItem);
-        batch.add2(outletOnTimeAttrItem);
+        DeviceMessage delayAttrItem = new DeviceMessage(166);
+        delayAttrItem.getParams().add(new Integer(66));
+        DeviceMessage startupAttrItem = new DeviceMessage(166);
+        startupAttrItem.getParams().add(new Integer(70));
+        DeviceMessage audibleAlarmAttrItem = new DeviceMessage(166);
+        audibleAlarmAttrItem.getParams().add(new Integer(167));
+        DeviceMessage bypassModeAttrItem = new DeviceMessage(166);
+        bypassModeAttrItem.getParams().add(new Integer(168));
+        DeviceMessage ecoModeAttrItem = new DeviceMessage(166);
+        ecoModeAttrItem.getParams().add(new Integer(169));
+        DeviceMessage wakeupDelayAttrItem = new DeviceMessage(166);
+        wakeupDelayAttrItem.getParams().add(new Integer(170));
+        DeviceMessage onTimeAttrItem = new DeviceMessage(166);
+        onTimeAttrItem.getParams().add(new Integer(68));
+        DeviceMessage offTimeAttrItem = new DeviceMessage(166);
+        offTimeAttrItem.getParams().add(new Integer(69));
+        DeviceMessage invertedAttrItem = new DeviceMessage(166);
+        invertedAttrItem.getParams().add(new Integer(78));
+        DeviceMessage autoOffAttrItem = new DeviceMessage(166);
+        autoOffAttrItem.getParams().add(new Integer(79));
+        DeviceMessage polarityAttrItem = new DeviceMessage(166);
+        polarityAttrItem.getParams().add(new Integer(77));
+        DeviceMessage bankOneAttrItem = new DeviceMessage(166);
+        bankOneAttrItem.getParams().add(new Integer(140));
+        DeviceMessage bankTwoAttrItem = new DeviceMessage(166);
+        bankTwoAttrItem.getParams().add(new Integer(141));
+        DeviceMessage bankThreeAttrItem = new DeviceMessage(166);
+        bankThreeAttrItem.getParams().add(new Integer(142));
+        DeviceMessage bankFourAttrItem = new DeviceMessage(166);
+        bankFourAttrItem.getParams().add(new Integer(143));
+        DeviceMessage timeoutAttrItem = new DeviceMessage(166);
+        timeoutAttrItem.getParams().add(new Integer(159));
+        DeviceMessage sensedAttrItem = new DeviceMessage(166);
+        sensedAttrItem.getParams().add(new Integer(84));
+        DeviceMessage bypassAttrItem = new DeviceMessage(166);
+        bypassAttrItem.getParams().add(new Integer(148));
+        DeviceMessage reservedAttrItem = new DeviceMessage(166);
+        reservedAttrItem.getParams().add(new Integer(85));
+        DeviceMessage monitoredAttrItem = new DeviceMessage(166);
+        monitoredAttrItem.getParams().add(new Integer(83));
+        DeviceMessage rebootAttrItem = new DeviceMessage(166);
+        rebootAttrItem.getParams().add(new Integer(71));
+        DeviceMessage priorityAttrItem = new DeviceMessage(166);
+        priorityAttrItem.getParams().add(new Integer(72));
+        DeviceMessage groupAttrItem = new DeviceMessage(166);
+        groupAttrItem.getParams().add(new Integer(73));
+        DeviceMessage pulsedAttrItem = new DeviceMessage(166);
+        pulsedAttrItem.getParams().add(new Integer(82));
+        DeviceMessage levelAttrItem = new DeviceMessage(166);
+        levelAttrItem.getParams().add(new Integer(67));
+        DeviceMessage autoOnAttrItem = new DeviceMessage(166);
+        autoOnAttrItem.getParams().add(new Integer(80));
+        DeviceMessage latchedAttrItem = new DeviceMessage(166);
+        latchedAttrItem.getParams().add(new Integer(81));
+        DeviceMessage countAttrItem = new DeviceMessage(166);
+        countAttrItem.getParams().add(new Integer(65));
+        DeviceMessage switchAttrItem = new DeviceMessage(166);
+        switchAttrItem.getParams().add(new Integer(76));
+        DeviceMessage scheduleAttrItem = new DeviceMessage(166);
+        scheduleAttrItem.getParams().add(new Integer(74));
+        DeviceMessage outletOffTimeAttrItem = new DeviceMessage(166);
+        outletOffTimeAttrItem.getParams().add(new Integer(92));
+        DeviceMessage outletOffLevelAttrItem = new DeviceMessage(166);
+        outletOffLevelAttrItem.getParams().add(new Integer(94));
+        DeviceMessage outletOnTimeAttrItem = new DeviceMessage(166);
+        outletOnTimeAttrItem.getParams().add(new Integer(93));
+        batch.addMessage(delayAttrItem);
+        batch.addMessage(startupAttrItem);
+        batch.addMessage(audibleAlarmAttrItem);
+        batch.addMessage(bypassModeAttrItem);
+        batch.addMessage(ecoModeAttrItem);
+        batch.addMessage(wakeupDelayAttrItem);
+        batch.addMessage(onTimeAttrItem);
+        batch.addMessage(offTimeAttrItem);
+        batch.addMessage(invertedAttrItem);
+        batch.addMessage(autoOffAttrItem);
+        batch.addMessage(polarityAttrItem);
+        batch.addMessage(bankOneAttrItem);
+        batch.addMessage(bankTwoAttrItem);
+        batch.addMessage(bankThreeAttrItem);
+        batch.addMessage(bankFourAttrItem);
+        batch.addMessage(timeoutAttrItem);
+        batch.addMessage(sensedAttrItem);
+        batch.addMessage(bypassAttrItem);
+        batch.addMessage(reservedAttrItem);
+        batch.addMessage(monitoredAttrItem);
+        batch.addMessage(rebootAttrItem);
+        batch.addMessage(priorityAttrItem);
+        batch.addMessage(groupAttrItem);
+        batch.addMessage(pulsedAttrItem);
+        batch.addMessage(levelAttrItem);
+        batch.addMessage(autoOnAttrItem);
+        batch.addMessage(latchedAttrItem);
+        batch.addMessage(countAttrItem);
+        batch.addMessage(switchAttrItem);
+        batch.addMessage(scheduleAttrItem);
+        batch.addMessage(outletOffTimeAttrItem);
+        batch.addMessage(outletOffLevelAttrItem);
+        batch.addMessage(outletOnTimeAttrItem);
 
         converse.exchange(batch);
 
-        if (delayAttrItem.getStatus() == 0 && delayAttrItem.hasArgs()) {
+        if (delayAttrItem.getErrCode() == 0 && delayAttrItem.hasResponseParams()) {
             synchronized (outletDelay) {
-                int r = Integer.valueOf((String) delayAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) delayAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 // Outlet delay is the only setting that also takes its dirty state and mode from
                 // the attribute word. Because it is a GatedIntSetting, a false readable flag here
@@ -1630,9 +1630,9 @@ public class UpsInfo {
             outletDelay.setDirty(false);
             outletDelay.mode = 0;
         }
-        if (startupAttrItem.getStatus() == 0 && startupAttrItem.hasArgs()) {
+        if (startupAttrItem.getErrCode() == 0 && startupAttrItem.hasResponseParams()) {
             synchronized (outletStartup) {
-                int r = Integer.valueOf((String) startupAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) startupAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 // For the remaining properties only the readable flag comes from the attribute
                 // word; a failed or empty reply hides the property.
@@ -1641,252 +1641,252 @@ public class UpsInfo {
         } else {
             outletStartup.readable = false;
         }
-        if (audibleAlarmAttrItem.getStatus() == 0 && audibleAlarmAttrItem.hasArgs()) {
+        if (audibleAlarmAttrItem.getErrCode() == 0 && audibleAlarmAttrItem.hasResponseParams()) {
             synchronized (audibleAlarm) {
-                int r = Integer.valueOf((String) audibleAlarmAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) audibleAlarmAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 audibleAlarm.readable = bi.isRefactorable();
             }
         } else {
             audibleAlarm.readable = false;
         }
-        if (bypassModeAttrItem.getStatus() == 0 && bypassModeAttrItem.hasArgs()) {
+        if (bypassModeAttrItem.getErrCode() == 0 && bypassModeAttrItem.hasResponseParams()) {
             synchronized (bypassMode) {
-                int r = Integer.valueOf((String) bypassModeAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) bypassModeAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 bypassMode.readable = bi.isRefactorable();
             }
         } else {
             bypassMode.readable = false;
         }
-        if (ecoModeAttrItem.getStatus() == 0 && ecoModeAttrItem.hasArgs()) {
+        if (ecoModeAttrItem.getErrCode() == 0 && ecoModeAttrItem.hasResponseParams()) {
             synchronized (ecoMode) {
-                int r = Integer.valueOf((String) ecoModeAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) ecoModeAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 ecoMode.readable = bi.isRefactorable();
             }
         } else {
             ecoMode.readable = false;
         }
-        if (wakeupDelayAttrItem.getStatus() == 0 && wakeupDelayAttrItem.hasArgs()) {
+        if (wakeupDelayAttrItem.getErrCode() == 0 && wakeupDelayAttrItem.hasResponseParams()) {
             synchronized (wakeupDelay) {
-                int r = Integer.valueOf((String) wakeupDelayAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) wakeupDelayAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 wakeupDelay.readable = bi.isRefactorable();
             }
         } else {
             wakeupDelay.readable = false;
         }
-        if (onTimeAttrItem.getStatus() == 0 && onTimeAttrItem.hasArgs()) {
+        if (onTimeAttrItem.getErrCode() == 0 && onTimeAttrItem.hasResponseParams()) {
             synchronized (outletOnTime) {
-                int r = Integer.valueOf((String) onTimeAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) onTimeAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletOnTime.readable = bi.isRefactorable();
             }
         } else {
             outletOnTime.readable = false;
         }
-        if (offTimeAttrItem.getStatus() == 0 && offTimeAttrItem.hasArgs()) {
+        if (offTimeAttrItem.getErrCode() == 0 && offTimeAttrItem.hasResponseParams()) {
             synchronized (outletOffTime) {
-                int r = Integer.valueOf((String) offTimeAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) offTimeAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletOffTime.readable = bi.isRefactorable();
             }
         } else {
             outletOffTime.readable = false;
         }
-        if (invertedAttrItem.getStatus() == 0 && invertedAttrItem.hasArgs()) {
+        if (invertedAttrItem.getErrCode() == 0 && invertedAttrItem.hasResponseParams()) {
             synchronized (outletInverted) {
-                int r = Integer.valueOf((String) invertedAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) invertedAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletInverted.readable = bi.isRefactorable();
             }
         } else {
             outletInverted.readable = false;
         }
-        if (autoOffAttrItem.getStatus() == 0 && autoOffAttrItem.hasArgs()) {
+        if (autoOffAttrItem.getErrCode() == 0 && autoOffAttrItem.hasResponseParams()) {
             synchronized (outletAutoOff) {
-                int r = Integer.valueOf((String) autoOffAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) autoOffAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletAutoOff.readable = bi.isRefactorable();
             }
         } else {
             outletAutoOff.readable = false;
         }
-        if (polarityAttrItem.getStatus() == 0 && polarityAttrItem.hasArgs()) {
+        if (polarityAttrItem.getErrCode() == 0 && polarityAttrItem.hasResponseParams()) {
             synchronized (outletPolarity) {
-                int r = Integer.valueOf((String) polarityAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) polarityAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletPolarity.readable = bi.isRefactorable();
             }
         } else {
             outletPolarity.readable = false;
         }
-        if (bankOneAttrItem.getStatus() == 0 && bankOneAttrItem.hasArgs()) {
+        if (bankOneAttrItem.getErrCode() == 0 && bankOneAttrItem.hasResponseParams()) {
             synchronized (bankOneLimit) {
-                int r = Integer.valueOf((String) bankOneAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) bankOneAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 bankOneLimit.readable = bi.isRefactorable();
             }
         } else {
             bankOneLimit.readable = false;
         }
-        if (bankTwoAttrItem.getStatus() == 0 && bankTwoAttrItem.hasArgs()) {
+        if (bankTwoAttrItem.getErrCode() == 0 && bankTwoAttrItem.hasResponseParams()) {
             synchronized (bankTwoLimit) {
-                int r = Integer.valueOf((String) bankTwoAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) bankTwoAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 bankTwoLimit.readable = bi.isRefactorable();
             }
         } else {
             bankTwoLimit.readable = false;
         }
-        if (bankThreeAttrItem.getStatus() == 0 && bankThreeAttrItem.hasArgs()) {
+        if (bankThreeAttrItem.getErrCode() == 0 && bankThreeAttrItem.hasResponseParams()) {
             synchronized (bankThreeLimit) {
-                int r = Integer.valueOf((String) bankThreeAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) bankThreeAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 bankThreeLimit.readable = bi.isRefactorable();
             }
         } else {
             bankThreeLimit.readable = false;
         }
-        if (bankFourAttrItem.getStatus() == 0 && bankFourAttrItem.hasArgs()) {
+        if (bankFourAttrItem.getErrCode() == 0 && bankFourAttrItem.hasResponseParams()) {
             synchronized (bankFourLimit) {
-                int r = Integer.valueOf((String) bankFourAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) bankFourAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 bankFourLimit.readable = bi.isRefactorable();
             }
         } else {
             bankFourLimit.readable = false;
         }
-        if (timeoutAttrItem.getStatus() == 0 && timeoutAttrItem.hasArgs()) {
+        if (timeoutAttrItem.getErrCode() == 0 && timeoutAttrItem.hasResponseParams()) {
             synchronized (outletTimeout) {
-                int r = Integer.valueOf((String) timeoutAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) timeoutAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletTimeout.readable = bi.isRefactorable();
             }
         } else {
             outletTimeout.readable = false;
         }
-        if (sensedAttrItem.getStatus() == 0 && sensedAttrItem.hasArgs()) {
+        if (sensedAttrItem.getErrCode() == 0 && sensedAttrItem.hasResponseParams()) {
             synchronized (outletSensed) {
-                int r = Integer.valueOf((String) sensedAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) sensedAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletSensed.readable = bi.isRefactorable();
             }
         } else {
             outletSensed.readable = false;
         }
-        if (bypassAttrItem.getStatus() == 0 && bypassAttrItem.hasArgs()) {
+        if (bypassAttrItem.getErrCode() == 0 && bypassAttrItem.hasResponseParams()) {
             synchronized (outletBypass) {
-                int r = Integer.valueOf((String) bypassAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) bypassAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletBypass.readable = bi.isRefactorable();
             }
         } else {
             outletBypass.readable = false;
         }
-        if (reservedAttrItem.getStatus() == 0 && reservedAttrItem.hasArgs()) {
+        if (reservedAttrItem.getErrCode() == 0 && reservedAttrItem.hasResponseParams()) {
             synchronized (outletReserved) {
-                int r = Integer.valueOf((String) reservedAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) reservedAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletReserved.readable = bi.isRefactorable();
             }
         } else {
             outletReserved.readable = false;
         }
-        if (monitoredAttrItem.getStatus() == 0 && monitoredAttrItem.hasArgs()) {
+        if (monitoredAttrItem.getErrCode() == 0 && monitoredAttrItem.hasResponseParams()) {
             synchronized (outletMonitored) {
-                int r = Integer.valueOf((String) monitoredAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) monitoredAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletMonitored.readable = bi.isRefactorable();
             }
         } else {
             outletMonitored.readable = false;
         }
-        if (rebootAttrItem.getStatus() == 0 && rebootAttrItem.hasArgs()) {
+        if (rebootAttrItem.getErrCode() == 0 && rebootAttrItem.hasResponseParams()) {
             synchronized (outletReboot) {
-                int r = Integer.valueOf((String) rebootAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) rebootAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletReboot.readable = bi.isRefactorable();
             }
         } else {
             outletReboot.readable = false;
         }
-        if (priorityAttrItem.getStatus() == 0 && priorityAttrItem.hasArgs()) {
+        if (priorityAttrItem.getErrCode() == 0 && priorityAttrItem.hasResponseParams()) {
             synchronized (outletPriority) {
-                int r = Integer.valueOf((String) priorityAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) priorityAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletPriority.readable = bi.isRefactorable();
             }
         } else {
             outletPriority.readable = false;
         }
-        if (groupAttrItem.getStatus() == 0 && groupAttrItem.hasArgs()) {
+        if (groupAttrItem.getErrCode() == 0 && groupAttrItem.hasResponseParams()) {
             synchronized (outletGroup) {
-                int r = Integer.valueOf((String) groupAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) groupAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletGroup.readable = bi.isRefactorable();
             }
         } else {
             outletGroup.readable = false;
         }
-        if (pulsedAttrItem.getStatus() == 0 && pulsedAttrItem.hasArgs()) {
+        if (pulsedAttrItem.getErrCode() == 0 && pulsedAttrItem.hasResponseParams()) {
             synchronized (outletPulsed) {
-                int r = Integer.valueOf((String) pulsedAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) pulsedAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletPulsed.readable = bi.isRefactorable();
             }
         } else {
             outletPulsed.readable = false;
         }
-        if (levelAttrItem.getStatus() == 0 && levelAttrItem.hasArgs()) {
+        if (levelAttrItem.getErrCode() == 0 && levelAttrItem.hasResponseParams()) {
             synchronized (outletLevel) {
-                int r = Integer.valueOf((String) levelAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) levelAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletLevel.readable = bi.isRefactorable();
             }
         } else {
             outletLevel.readable = false;
         }
-        if (autoOnAttrItem.getStatus() == 0 && autoOnAttrItem.hasArgs()) {
+        if (autoOnAttrItem.getErrCode() == 0 && autoOnAttrItem.hasResponseParams()) {
             synchronized (outletAutoOn) {
-                int r = Integer.valueOf((String) autoOnAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) autoOnAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletAutoOn.readable = bi.isRefactorable();
             }
         } else {
             outletAutoOn.readable = false;
         }
-        if (latchedAttrItem.getStatus() == 0 && latchedAttrItem.hasArgs()) {
+        if (latchedAttrItem.getErrCode() == 0 && latchedAttrItem.hasResponseParams()) {
             synchronized (outletLatched) {
-                int r = Integer.valueOf((String) latchedAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) latchedAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletLatched.readable = bi.isRefactorable();
             }
         } else {
             outletLatched.readable = false;
         }
-        if (countAttrItem.getStatus() == 0 && countAttrItem.hasArgs()) {
+        if (countAttrItem.getErrCode() == 0 && countAttrItem.hasResponseParams()) {
             synchronized (outletCount) {
-                int r = Integer.valueOf((String) countAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) countAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletCount.readable = bi.isRefactorable();
             }
         } else {
             outletCount.readable = false;
         }
-        if (switchAttrItem.getStatus() == 0 && switchAttrItem.hasArgs()) {
+        if (switchAttrItem.getErrCode() == 0 && switchAttrItem.hasResponseParams()) {
             synchronized (outletSwitch) {
-                int r = Integer.valueOf((String) switchAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) switchAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletSwitch.readable = bi.isRefactorable();
             }
         } else {
             outletSwitch.readable = false;
         }
-        if (scheduleAttrItem.getStatus() == 0 && scheduleAttrItem.hasArgs()) {
+        if (scheduleAttrItem.getErrCode() == 0 && scheduleAttrItem.hasResponseParams()) {
             synchronized (outletSchedule) {
-                int r = Integer.valueOf((String) scheduleAttrItem.getArgs().firstElement());
+                int r = Integer.valueOf((String) scheduleAttrItem.getResponseParams().firstElement());
                 ByteRefactor bi = new ByteRefactor(r);
                 outletSchedule.readable = bi.isRefactorable();
             }
@@ -1895,12 +1895,12 @@ public class UpsInfo {
         }
 
         // Per-outlet attribute flags
-        if (outletOffTimeAttrItem.getStatus() == 0 && outletOffTimeAttrItem.hasArgs()) {
+        if (outletOffTimeAttrItem.getErrCode() == 0 && outletOffTimeAttrItem.hasResponseParams()) {
             // Per-outlet readability is matched by position, like the timer values. Entry i
             // applies to outlet ID i, and entries without an outlet are skipped.
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffTimeAttrItem.getArgs().iterator();
+                Iterator<Object> argIter = outletOffTimeAttrItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1915,7 +1915,7 @@ public class UpsInfo {
             // returned arguments.
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffTimeAttrItem.getArgs().iterator();
+                Iterator<Object> argIter = outletOffTimeAttrItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1926,10 +1926,10 @@ public class UpsInfo {
             }
         }
 
-        if (outletOffLevelAttrItem.getStatus() == 0 && outletOffLevelAttrItem.hasArgs()) {
+        if (outletOffLevelAttrItem.getErrCode() == 0 && outletOffLevelAttrItem.hasResponseParams()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffLevelAttrItem.getArgs().iterator();
+                Iterator<Object> argIter = outletOffLevelAttrItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1942,7 +1942,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffLevelAttrItem.getArgs().iterator();
+                Iterator<Object> argIter = outletOffLevelAttrItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1953,10 +1953,10 @@ public class UpsInfo {
             }
         }
 
-        if (outletOnTimeAttrItem.getStatus() == 0 && outletOnTimeAttrItem.hasArgs()) {
+        if (outletOnTimeAttrItem.getErrCode() == 0 && outletOnTimeAttrItem.hasResponseParams()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOnTimeAttrItem.getArgs().iterator();
+                Iterator<Object> argIter = outletOnTimeAttrItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1969,7 +1969,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOnTimeAttrItem.getArgs().iterator();
+                Iterator<Object> argIter = outletOnTimeAttrItem.getResponseParams().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1988,18 +1988,18 @@ public class UpsInfo {
      * arguments, whatever the re-read yields.
      */
     boolean executeCommand(TransactionHelper converse, int pi_id, int pi_command) {
-        Batch batch = new Batch();
-        batch.setId(pi_id);
-        StatusItem commItem = new StatusItem(184);
-        commItem.getIds().add(new Integer(pi_command));
+        DeviceSession batch = new DeviceSession();
+        batch.setDeviceId(pi_id);
+        DeviceMessage commItem = new DeviceMessage(184);
+        commItem.getParams().add(new Integer(pi_command));
 
-        batch.add2(commItem);
+        batch.addMessage(commItem);
         converse.exchange(batch);
 
-        if (commItem.getStatus() == 0 && commItem.hasArgs()) {
-            batch = new Batch();
-            batch.setId(pi_id);
-            Iterator<Object> oit2 = commItem.getArgs().iterator();
+        if (commItem.getErrCode() == 0 && commItem.hasResponseParams()) {
+            batch = new DeviceSession();
+            batch.setDeviceId(pi_id);
+            Iterator<Object> oit2 = commItem.getResponseParams().iterator();
             while (oit2.hasNext()) {
                 // An ID with no entry in converseMap yields null. The resulting exception is
                 // logged and skipped, so the remaining IDs are still marked.
@@ -2014,7 +2014,7 @@ public class UpsInfo {
             sendOutletState(converse, pi_id);
             // Pending is cleared only after the re-read, so the next command starts with no
             // setting marked.
-            Iterator<Object> oit3 = commItem.getArgs().iterator();
+            Iterator<Object> oit3 = commItem.getResponseParams().iterator();
             while (oit3.hasNext()) {
                 try {
                     ((SettingBase) converseMap.get(Integer.valueOf((String) oit3.next()))).clearPending();
@@ -2033,21 +2033,21 @@ public class UpsInfo {
      * empty and no exchange is made.
      */
     private void sendOutletState(TransactionHelper converse, int id) {
-        Batch batch = new Batch();
-        batch.setId(id);
-        StatusItem commItem = new StatusItem(76);
+        DeviceSession batch = new DeviceSession();
+        batch.setDeviceId(id);
+        DeviceMessage commItem = new DeviceMessage(76);
         // Only query the switch flag while it is pending
         if (outletSwitch.isPending()) {
-            batch.add2(commItem);
+            batch.addMessage(commItem);
         }
-        if (!batch.getItems().isEmpty()) {
+        if (!batch.getMessages().isEmpty()) {
             converse.exchange(batch);
         }
-        if (commItem.getStatus() == 0 && commItem.hasArgs()) {
+        if (commItem.getErrCode() == 0 && commItem.hasResponseParams()) {
             synchronized (outletSwitch) {
                 // Unlike queryStatus, this method does not deactivate the setting on a failed
                 // reply; the flag and active state are left unchanged.
-                outletSwitch.setFlag(Integer.valueOf((String) commItem.getArgs().firstElement()).intValue() != 0);
+                outletSwitch.setFlag(Integer.valueOf((String) commItem.getResponseParams().firstElement()).intValue() != 0);
             }
         }
     }

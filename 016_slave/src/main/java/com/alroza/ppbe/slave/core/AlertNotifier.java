@@ -14,7 +14,7 @@ import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.snmp.option.SnmpOption;
 import com.alroza.ppbe.core.snmp.option.SnmpOptionGroup;
 import com.alroza.ppbe.core.snmp.option.SnmpOptionType;
-import com.alroza.ppbe.core.snmp.option.SnmpVendor;
+import com.alroza.ppbe.core.codec.SnmpVendor;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;

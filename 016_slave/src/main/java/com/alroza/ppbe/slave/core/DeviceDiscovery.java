@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.comm.snmp.PduSnmpKey;
-import com.alroza.ppbe.slave.core.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.comm.snmp.SnmpKey;
 import com.alroza.ppbe.core.comm.snmp.SnmpMapVariable;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.comm.snmp.SnmpOptionType.SnmpUseProtocol;
 import com.alroza.ppbe.core.comm.snmp.SnmpOptionType.SnmpVersion;
 import com.alroza.ppbe.core.comm.snmp.SnmpRequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.comm.snmp.SnmpVendor;
+import com.alroza.ppbe.core.codec.SnmpVendor;
 import com.alroza.ppbe.core.comm.snmp.TrapSnmpKey;
 import com.alroza.ppbe.core.comm.rest.RestRequest;
 import com.alroza.ppbe.core.locator.OutletImageSource;
@@ -254,18 +254,18 @@ public class DeviceDiscovery {
                         .getSnmpUseProtocol();
                 if (protocol == SnmpUseProtocol.V1) {
                     querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.CPS, component);
-                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.APC, component);
+                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
                 } else if (protocol == SnmpUseProtocol.V3) {
                     querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.APC, component);
+                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
                 } else {
                     // With no protocol preference, all four version and vendor pairs are tried one
                     // after another, even after one has succeeded. Each blocks for up to 10
                     // seconds, so this branch can take 40 seconds before the wait below.
                     querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.CPS, component);
                     querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.APC, component);
-                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.APC, component);
+                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
+                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
                 }
 
                 // Only the calls above notify component, and they run on this thread before it
@@ -305,11 +305,11 @@ public class DeviceDiscovery {
                 if (protocol == SnmpUseProtocol.V1) {
                     margin = 2;
                     querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.APC, component);
+                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
                 } else if (protocol == SnmpUseProtocol.V3) {
                     margin = 2;
                     querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.APC, component);
+                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
                 } else {
                     // This order differs from querySnmpModels, which tries both versions for CPS
                     // first. SnmpOutletDemand stores outlets only while result has none, so the
@@ -317,9 +317,9 @@ public class DeviceDiscovery {
                     // name and firmware.
                     margin = 4;
                     querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.APC, component);
+                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
                     querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.APC, component);
+                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
                 }
 
                 // As in querySnmpModels, component is notified only from this thread before the

@@ -12,7 +12,7 @@ import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
 import com.alroza.ppbe.core.comm.snmp.SnmpReply;
 import com.alroza.ppbe.core.snmp.SnmpResponseHandler;
 import com.alroza.ppbe.core.comm.snmp.SnmpTableAttribute;
-import com.alroza.ppbe.core.comm.snmp.SnmpVendor;
+import com.alroza.ppbe.core.codec.SnmpVendor;
 import com.alroza.ppbe.core.comm.snmp.UpsAttribute;
 import com.alroza.ppbe.core.comm.web.AgentRequest;
 import com.alroza.ppbe.core.connection.Connection;
@@ -1454,7 +1454,7 @@ public class SlaveCoreService {
 				SnmpAttribute ratingVoltAttr = query.getAttribute(PduAttribute.LINE_TO_LINE_VOLTAGE);
 				if (ratingVoltAttr != null && ratingVoltAttr.getValue() != null) {
 					// For APC, a voltage of -1 is stored as null instead of "-1".
-					if (query.getVendor() == SnmpVendor.APC && ((Integer) ratingVoltAttr.getValue()).toString()
+					if (query.getVendor() == SnmpVendor.APC_SNMP && ((Integer) ratingVoltAttr.getValue()).toString()
 							.equals("-1")) dbDeviceProperty.setRatingVolt(null);
 					else dbDeviceProperty.setRatingVolt(((Integer) ratingVoltAttr.getValue()).toString());
 				}

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.data.DataStore;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventRequest;
 import com.alroza.ppbe.core.security.cert.CertificateStore;
-import com.alroza.ppbe.core.logging.LogService;
+import com.alroza.ppbe.core.database.LogService;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.core.event.EventManager;
 import com.alroza.ppbe.slave.core.event.EventSourceNames;

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.protocol.param.ParamException;
 import com.alroza.ppbe.core.protocol.param.ParamKey;
 import com.alroza.ppbe.core.event.EventSink;
-import com.alroza.ppbe.core.event.SnmpRequest;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.net.NetException;
 import com.alroza.ppbe.core.team.TeamMember;
 import com.alroza.ppbe.slave.core.powersupply.Outlet2;

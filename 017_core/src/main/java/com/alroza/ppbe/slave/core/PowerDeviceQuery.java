@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.comm.snmp.SnmpConfig;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.comm.snmp.SnmpTableVariable;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.comm.snmp.SnmpVendor;
+import com.alroza.ppbe.core.codec.SnmpVendor;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.layout.OutletLayoutBuilder;
@@ -259,13 +259,13 @@ public class PowerDeviceQuery {
 					waitTimes = 2;
 					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.CPS,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.APC,
+					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
 							currentFlag);
 				} else if (sp == SnmpConfig.VersionMode.V3) {
 					waitTimes = 2;
 					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.APC,
+					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
 							currentFlag);
 				} else {
 					waitTimes = 4;
@@ -273,9 +273,9 @@ public class PowerDeviceQuery {
 							currentFlag);
 					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.APC,
+					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.APC,
+					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
 							currentFlag);
 				}
 				while (waitTimes != 0) {
@@ -313,23 +313,23 @@ public class PowerDeviceQuery {
 					waitTimes = 2;
 					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.APC,
+					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
 							currentFlag);
 				} else if (sp == SnmpConfig.VersionMode.V3) {
 					waitTimes = 2;
 					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.APC,
+					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
 							currentFlag);
 				} else {
 					waitTimes = 4;
 					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.APC,
+					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
 							currentFlag);
 					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.APC,
+					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
 							currentFlag);
 				}
 				while (waitTimes != 0) {

@@ -1,5 +1,8 @@
 package com.alroza.ppbe.core.snmp.oid;
 
+import com.alroza.ppbe.core.snmp.Manufacturer;
+import com.alroza.ppbe.core.snmp.OidProvider;
+
 public enum PhysAddressOid implements OidProvider {
 
 	/**
@@ -15,7 +18,7 @@ public enum PhysAddressOid implements OidProvider {
 	 * Returns the absolute OID unchanged for every Mode, with no prefix added.
 	 */
 	@Override
-	public String getOid(Mode mode) {
+	public String getOid(Manufacturer mode) {
 		return oid;
 	}
 

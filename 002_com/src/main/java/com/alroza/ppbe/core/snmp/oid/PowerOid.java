@@ -1,5 +1,9 @@
 package com.alroza.ppbe.core.snmp.oid;
 
+import com.alroza.ppbe.core.snmp.Manufacturer;
+import com.alroza.ppbe.core.snmp.OidProvider;
+import com.alroza.ppbe.core.snmp.OidNotFoundException;
+
 /**
  * Each constant holds an OID suffix per Mode; a null entry means that Mode has no such object.
  */
@@ -65,12 +69,12 @@ public enum PowerOid implements OidProvider {
 	 * Argument order is CPS then APC; swapping them maps an object to the wrong Mode.
 	 */
 	PowerOid(String cpsOid, String apcOid) {
-		this.oids[Mode.CPS.ordinal()] = cpsOid;
-		this.oids[Mode.APC.ordinal()] = apcOid;
+		this.oids[Manufacturer.CPS.ordinal()] = cpsOid;
+		this.oids[Manufacturer.APC.ordinal()] = apcOid;
 	}
 
 	@Override
-	public String getOid(Mode mode) throws OidNotFoundException {
+	public String getOid(Manufacturer mode) throws OidNotFoundException {
 		// Throws rather than building a path that ends in "null".
 		if (oids[mode.ordinal()] == null) {
 			throw new OidNotFoundException(name(), mode.name());
@@ -78,7 +82,7 @@ public enum PowerOid implements OidProvider {
 
 		// Full OID is root, then subtree, then suffix; a root "R" with subtree ".S" and suffix
 		// ".1.5" gives "R.S.1.5".
-		String prefix = (mode.getRootOid() + mode.getSubtreeOid());
+		String prefix = (mode.getEnterpriseBaseOid() + mode.getPduBaseOid());
 		return prefix + oids[mode.ordinal()];
 	}
 
@@ -87,5 +91,5 @@ public enum PowerOid implements OidProvider {
 	 * initializers run before the constructor body, so the array already exists when the
 	 * constructor fills it.
 	 */
-	String[] oids = new String[Mode.MAX_COUNT.ordinal()];
+	String[] oids = new String[Manufacturer.MAX_COUNT.ordinal()];
 }

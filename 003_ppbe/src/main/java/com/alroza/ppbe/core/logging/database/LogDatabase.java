@@ -1,6 +1,5 @@
 package com.alroza.ppbe.core.logging.database;
 
-import com.alroza.ppbe.core.event.ActionKind;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.logging.LogConfig;
 import com.alroza.ppbe.core.logging.detail.DatabaseBase;
@@ -601,7 +600,7 @@ public class LogDatabase {
     }
 
     /**
-     * Collects ActionKind ordinals whose localized name contains the keyword. NONE, UNKNOWN and
+     * Collects DeviceType ordinals whose localized name contains the keyword. NONE, UNKNOWN and
      * untranslated kinds are never matched.
      */
     private ArrayList<Integer> matchTypeIds(i18nMessages messages,
@@ -611,10 +610,10 @@ public class LogDatabase {
 	String name;
 
 	typeIds = new ArrayList<Integer>();
-	for (ActionKind eventType : ActionKind.values()) {
-	    if (eventType == ActionKind.NONE)
+	for (DeviceType eventType : DeviceType.values()) {
+	    if (eventType == DeviceType.NONE)
 		continue;
-	    if (eventType == ActionKind.UNKNOWN)
+	    if (eventType == DeviceType.OTHER)
 		continue;
 
 	    name = messages.getString(eventType.toString());

@@ -7,8 +7,8 @@ import com.alroza.ppbe.core.json.reply.ReplyPayload;
 import com.alroza.ppbe.core.json.reply.ReplyPayloadFactory;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCode;
-import com.alroza.ppbe.core.xmlservice.ServiceRequest;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.core.JsonEncoding;
 import com.fasterxml.jackson.core.JsonFactory;
@@ -34,12 +34,12 @@ public class JsonRequestProcessor {
 	}
 
 	/**
-	 * Returns the fault code when a RequestException is raised, otherwise ResultCode.SUCCESS. Only
+	 * Returns the fault code when a RequestException is raised, otherwise ErrorCodes.SUCCESS. Only
 	 * RequestException becomes a fault; any other exception leaves this method before anything is
 	 * written.
 	 */
 	public int processRequest(String cmdPath, String request, PrintWriter output,
-			ServiceRequest serviceRequest) {
+			SessionStore serviceRequest) {
 		
 		RequestHandler handler;
 		Fault fault = null;
@@ -55,9 +55,9 @@ public class JsonRequestProcessor {
 			RequestContext context = this.commandRouter.resolve(command);
 			// The service request rides on the context, and the same context is passed to
 			// handle(), so it must be set before the handler runs.
-			context.setRequest(serviceRequest);
+			context.setResultHandler(serviceRequest);
 			handler = context.createHandler();
-			InquiryData inquiry = context.resolveInquiry(inquirePayload.getInquire());
+			JsonWrapper inquiry = context.parseInquire(inquirePayload.getInquire());
 
 			// A missing inquiry still calls the handler, with a null argument.
 			results = handler.handle(context, (inquiry == null ? null
@@ -65,8 +65,8 @@ public class JsonRequestProcessor {
 		} catch (RequestException e) {
 
 			fault = new Fault();
-			fault.setCode(e.getCode());
-			fault.setDescription(e.getDescription());
+			fault.setCode(e.getErrCode());
+			fault.setDescription(e.getDesc());
 
 			Logger.println(e);
 		}
@@ -78,7 +78,7 @@ public class JsonRequestProcessor {
 			this.writeReply(output, results);
 		}
 		
-		return fault != null ? fault.getCode() : ResultCode.SUCCESS;
+		return fault != null ? fault.getCode() : ErrorCodes.SUCCESS;
 	}
 
 	private InquirePayload parseInquirePayload(String request) {

@@ -23,7 +23,7 @@ public class RequestContext {
 
 	Registry registry;
 	Request request;
-	com.alroza.ppbe.core.xmlservice.RequestContext resultHandler;
+	com.alroza.ppbe.core.xmlservice.SessionStore resultHandler;
 
 	public RequestContext(Registry registry, Request request) {
 		this.registry = registry;
@@ -81,7 +81,7 @@ public class RequestContext {
 	 * DENY rejects null input with EMPTY_INQUIRE. MUST returns null without reading the input.
 	 * ALLOW returns null for null input. Any other setting falls through to parsing.
 	 */
-	public InquiryData parseInquire(String jsonString) throws RequestException {
+	public JsonWrapper parseInquire(String jsonString) throws RequestException {
 
 		try {
 			if (this.request.getAllowEmptyInquire() == AllowEmptyInquire.DENY) {
@@ -100,7 +100,7 @@ public class RequestContext {
 			// A fresh mapper per call. An unknown class name or a parse failure both end as
 			// INQUIRE_PARSE_ERROR.
 			ObjectMapper mapper = new ObjectMapper();
-			InquiryData inquire = (InquiryData) mapper.readValue(jsonString, Class.forName(this.request.getInquireClassName()));
+			JsonWrapper inquire = (JsonWrapper) mapper.readValue(jsonString, Class.forName(this.request.getInquireClassName()));
 			return inquire;
 		} catch (ClassNotFoundException e1) {
 			Logger.println(1, "class not found exception: " +e1.getLocalizedMessage());
@@ -116,11 +116,11 @@ public class RequestContext {
 		return this.request.getUri();
 	}
 
-	public void setResultHandler(com.alroza.ppbe.core.xmlservice.RequestContext resultHandler) {
+	public void setResultHandler(com.alroza.ppbe.core.xmlservice.SessionStore resultHandler) {
 		this.resultHandler = resultHandler;
 	}
 
-	public com.alroza.ppbe.core.xmlservice.RequestContext getResultHandler() {
+	public com.alroza.ppbe.core.xmlservice.SessionStore getResultHandler() {
 		return this.resultHandler;
 	}
 

@@ -11,7 +11,7 @@ import com.alroza.ppbe.core.snmp.query.AgentOid;
 import com.alroza.ppbe.core.snmp.EnvironmentOid;
 import com.alroza.ppbe.core.snmp.query.MultiValueQueryItem;
 import com.alroza.ppbe.core.snmp.PowerState;
-import com.alroza.ppbe.core.snmp.query.OutletStateMode;
+import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.query.QueryItem;
 import com.alroza.ppbe.core.snmp.query.SnmpOptionType;
 import com.alroza.ppbe.core.snmp.query.SnmpProtocol;
@@ -1781,7 +1781,7 @@ public class StatusUpdater {
 							break;
 						}
 					}
-		        	if (!ok && deviceStatus.getOutletPowerState() == PowerState.ON) {
+		        	if (!ok && deviceStatus.getOutletState() == PowerState.ON) {
 		        		deviceStatus.setShutdownSafe(false);
 		        		eventSource.raise(event, 79);
 		        	}
@@ -1889,8 +1889,8 @@ public class StatusUpdater {
 		else {
 			if (deviceStatus.isShutdownSafe()) {
 				
-				if (deviceStatus.getOutletPowerState() == PowerState.ON
-						|| deviceStatus.getOutletPowerState() == PowerState.UNKNOWN && !deviceStatus.isOutletNoOutput()) {
+				if (deviceStatus.getOutletState() == PowerState.ON
+						|| deviceStatus.getOutletState() == PowerState.UNKNOWN && !deviceStatus.isOutletNoOutput()) {
 					
 					eventSource.raise(event, 79);
 		    		deviceStatus.setShutdownSafe(false);
@@ -2437,30 +2437,30 @@ public class StatusUpdater {
 					
 					if (status.contains("o")) {
 						// O - ON
-						deviceStatus.setOutletPowerState(PowerState.ON);
-						deviceStatus.setOutletStateMode(OutletStateMode.NORMAL);
+						deviceStatus.setOutletState(PowerState.ON);
+						deviceStatus.setControlState(HealthState.NORMAL);
 					}
 					if (status.contains("x")) {
 						// X - OFF
-						deviceStatus.setOutletPowerState(PowerState.OFF);
-						deviceStatus.setOutletStateMode(OutletStateMode.NORMAL);
+						deviceStatus.setOutletState(PowerState.OFF);
+						deviceStatus.setControlState(HealthState.NORMAL);
 					}
 					if (status.contains("n")) {
 						// N - UNKNOWN
-						deviceStatus.setOutletPowerState(PowerState.UNKNOWN);
-						deviceStatus.setOutletStateMode(OutletStateMode.UNKNOWN);
+						deviceStatus.setOutletState(PowerState.UNKNOWN);
+						deviceStatus.setControlState(HealthState.UNKNOWN);
 					}
 					if (status.contains("g")) {
-						deviceStatus.setOutletPowerState(PowerState.ON);
-						deviceStatus.setOutletStateMode(OutletStateMode.PENDING);
+						deviceStatus.setOutletState(PowerState.ON);
+						deviceStatus.setControlState(HealthState.PENDING);
 					}
 					if (status.contains("d")) {
-						deviceStatus.setOutletPowerState(PowerState.OFF);
-						deviceStatus.setOutletStateMode(OutletStateMode.PENDING);
+						deviceStatus.setOutletState(PowerState.OFF);
+						deviceStatus.setControlState(HealthState.PENDING);
 					}
 					if (status.contains("r")) {
-						deviceStatus.setOutletPowerState(PowerState.ON);
-						deviceStatus.setOutletStateMode(OutletStateMode.PENDING);
+						deviceStatus.setOutletState(PowerState.ON);
+						deviceStatus.setControlState(HealthState.PENDING);
 					}
 				}			
 				

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.tasks;
 
-import com.alroza.ppbe.core.device.model.DemandType;
+import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.device.model.PowerSystemType;
 import com.alroza.ppbe.core.device.model.PowerSystem;
 import com.alroza.ppbe.core.device.model.DeviceParameter;

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp.oid.value;
 
-import com.alroza.ppbe.core.snmp.oid.Mode;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public enum BatteryState {
 
@@ -10,18 +10,18 @@ public enum BatteryState {
 	;
 
 	BatteryState(Integer cpsCode, Integer apcCode){
-		this.codes[Mode.CPS.ordinal()] = cpsCode;
-		this.codes[Mode.APC.ordinal()] = apcCode;
+		this.codes[Manufacturer.CPS.ordinal()] = cpsCode;
+		this.codes[Manufacturer.APC.ordinal()] = apcCode;
 	}
 
-	public Integer getCode(Mode mode) {
+	public Integer getCode(Manufacturer mode) {
 		return codes[mode.ordinal()];
 	}
 
 	/**
 	 * Returns null for a code that no constant has in this Mode; callers must check.
 	 */
-	public static BatteryState fromCode(Mode mode, int code){
+	public static BatteryState fromCode(Manufacturer mode, int code){
 		for(BatteryState item: BatteryState.values()){
 			Integer itemCode = item.getCode(mode);
 			// The null check must come first, because comparing an Integer with an int unboxes it
@@ -34,5 +34,5 @@ public enum BatteryState {
 		return null;
 	}
 
-	Integer[] codes = new Integer[Mode.MAX_COUNT.ordinal()];
+	Integer[] codes = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 }

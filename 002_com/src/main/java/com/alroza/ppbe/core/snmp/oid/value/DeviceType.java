@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp.oid.value;
 
-import com.alroza.ppbe.core.snmp.oid.Mode;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public enum DeviceType {
 
@@ -14,13 +14,13 @@ public enum DeviceType {
 	;
 
 	DeviceType(String cpsOid, String apcOid){
-		this.oids[Mode.CPS.ordinal()] = cpsOid;
-		this.oids[Mode.APC.ordinal()] = apcOid;
+		this.oids[Manufacturer.CPS.ordinal()] = cpsOid;
+		this.oids[Manufacturer.APC.ordinal()] = apcOid;
 	}
 
-	public String getOid(Mode mode) {
+	public String getOid(Manufacturer mode) {
 		return oids[mode.ordinal()];
 	}
 
-	String[] oids = new String[com.alroza.ppbe.core.snmp.oid.Mode.MAX_COUNT.ordinal()];
+	String[] oids = new String[com.alroza.ppbe.core.snmp.Manufacturer.MAX_COUNT.ordinal()];
 }

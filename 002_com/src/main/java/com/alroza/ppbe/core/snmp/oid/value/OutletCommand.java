@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp.oid.value;
 
-import com.alroza.ppbe.core.snmp.oid.Mode;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public enum OutletCommand {
 
@@ -18,18 +18,18 @@ public enum OutletCommand {
 	;
 
 	OutletCommand(Integer cpsCode, Integer apcCode){
-		this.codes[Mode.CPS.ordinal()] = cpsCode;
-		this.codes[Mode.APC.ordinal()] = apcCode;
+		this.codes[Manufacturer.CPS.ordinal()] = cpsCode;
+		this.codes[Manufacturer.APC.ordinal()] = apcCode;
 	}
 
-	public Integer getCode(Mode mode) {
+	public Integer getCode(Manufacturer mode) {
 		return codes[mode.ordinal()];
 	}
 
 	/**
 	 * Matches the exact, case-sensitive constant name; an unknown or null name returns null.
 	 */
-	public static Integer getCodeByName(String name, Mode mode){
+	public static Integer getCodeByName(String name, Manufacturer mode){
 		for(OutletCommand cmd: OutletCommand.values()){
 			if(cmd.name().equals(name)){
 				return cmd.getCode(mode);
@@ -39,5 +39,5 @@ public enum OutletCommand {
 		return null;
 	}
 
-	Integer[] codes = new Integer[Mode.MAX_COUNT.ordinal()];
+	Integer[] codes = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 }

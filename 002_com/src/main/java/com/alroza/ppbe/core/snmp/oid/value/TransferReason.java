@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp.oid.value;
 
-import com.alroza.ppbe.core.snmp.oid.Mode;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public enum TransferReason {
 
@@ -20,11 +20,11 @@ public enum TransferReason {
 	;
 
 	TransferReason(Integer cpsCode, Integer apcCode){
-		this.codes[Mode.CPS.ordinal()] = cpsCode;
-		this.codes[Mode.APC.ordinal()] = apcCode;
+		this.codes[Manufacturer.CPS.ordinal()] = cpsCode;
+		this.codes[Manufacturer.APC.ordinal()] = apcCode;
 	}
 
-	public Integer getCode(Mode mode) {
+	public Integer getCode(Manufacturer mode) {
 		return codes[mode.ordinal()];
 	}
 
@@ -32,7 +32,7 @@ public enum TransferReason {
 	 * Returns null for an unmapped code, e.g. CPS 5. itemCode is null-checked before the
 	 * comparison unboxes it.
 	 */
-	public static TransferReason fromCode(Mode mode, int code){
+	public static TransferReason fromCode(Manufacturer mode, int code){
 		for(TransferReason item: TransferReason.values()){
 			Integer itemCode = item.getCode(mode);
 			if((itemCode != null) && (itemCode  == code)){
@@ -43,5 +43,5 @@ public enum TransferReason {
 		return null;
 	}
 
-	Integer[] codes = new Integer[Mode.MAX_COUNT.ordinal()];
+	Integer[] codes = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 }

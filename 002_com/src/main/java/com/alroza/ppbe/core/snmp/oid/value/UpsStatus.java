@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp.oid.value;
 
-import com.alroza.ppbe.core.snmp.oid.Mode;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public enum UpsStatus {
 
@@ -25,18 +25,18 @@ public enum UpsStatus {
 	;
 
 	UpsStatus(Integer cpsCode, Integer apcCode){
-		this.codes[Mode.CPS.ordinal()] = cpsCode;
-		this.codes[Mode.APC.ordinal()] = apcCode;
+		this.codes[Manufacturer.CPS.ordinal()] = cpsCode;
+		this.codes[Manufacturer.APC.ordinal()] = apcCode;
 	}
 
-	public Integer getCode(Mode mode) {
+	public Integer getCode(Manufacturer mode) {
 		return codes[mode.ordinal()];
 	}
 
 	/**
 	 * Returns null for an unmapped code, e.g. CPS 8. The null check keeps unboxing from throwing.
 	 */
-	public static UpsStatus fromCode(Mode mode, int code){
+	public static UpsStatus fromCode(Manufacturer mode, int code){
 		for(UpsStatus item: UpsStatus.values()){
 			Integer itemCode = item.getCode(mode);
 			if((itemCode != null) && (itemCode == code)){
@@ -47,5 +47,5 @@ public enum UpsStatus {
 		return null;
 	}
 
-	Integer[] codes = new Integer[Mode.MAX_COUNT.ordinal()];
+	Integer[] codes = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 }

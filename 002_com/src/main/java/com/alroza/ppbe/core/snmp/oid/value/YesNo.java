@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp.oid.value;
 
-import com.alroza.ppbe.core.snmp.oid.Mode;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
  * YES is 1 and NO is 2 in both Modes.
@@ -12,9 +12,9 @@ public enum YesNo {
 	;
 
 	YesNo(Integer cpsCode, Integer apcCode){
-		this.codes[Mode.CPS.ordinal()] = cpsCode;
-		this.codes[Mode.APC.ordinal()] = apcCode;
+		this.codes[Manufacturer.CPS.ordinal()] = cpsCode;
+		this.codes[Manufacturer.APC.ordinal()] = apcCode;
 	}
 
-	Integer[] codes = new Integer[Mode.MAX_COUNT.ordinal()];
+	Integer[] codes = new Integer[Manufacturer.MAX_COUNT.ordinal()];
 }

@@ -31,8 +31,8 @@ public class InformationHandler implements RequestHandler
   {
     // The session is marked connected before any device value is read, so it stays marked even if
     // a later parse throws.
-    requestContext.getSession().setAttribute("isConnected", "on");
-    String localeStr = (String)requestContext.getSession().getAttribute("loc");
+    requestContext.getHandler().setAttribute("isConnected", "on");
+    String localeStr = (String)requestContext.getHandler().getAttribute("loc");
     // A missing or empty "loc" falls back to the global language setting. The resulting Locale
     // drives the number formatting done by JspTool.getFloatPoint below.
     if (localeStr == null || localeStr.equals(""))

@@ -20,7 +20,7 @@ public class pduConfigHandler implements RequestHandler
   {
     // The locale comes from the Struts session key and is applied to AgentMessages for this
     // request.
-    Locale locale = (Locale)requestContext.getSession().getAttribute(
+    Locale locale = (Locale)requestContext.getHandler().getAttribute(
         "org.apache.struts.action.LOCALE");
     AgentMessages.create().setLocale(locale);
     Successful config = new Successful();

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.ClientMessages;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.Locale;
@@ -15,12 +15,12 @@ import java.util.Locale;
 public class ActionEmailTestHandler implements RequestHandler
 {
 	@Override
-	public Object handle(RequestContext context, Object request) throws RequestException
+	public Object execute(CommandRequest context, Object request) throws RequestException
 	{
 
 		// The failure message is localized with the locale stored under the Struts locale key. The
 		// messages object is also passed to testEmail.
-		Locale locale = (Locale) context.getAttributeStore().getAttribute("org.apache.struts.action.LOCALE");
+		Locale locale = (Locale) context.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(locale);
 

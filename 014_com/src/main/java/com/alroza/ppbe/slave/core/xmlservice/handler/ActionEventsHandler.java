@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.xml.event.action.EventActions;
 import com.alroza.ppbe.core.xml.event.action.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.utility.os.OperationSystem;
 
@@ -22,7 +22,7 @@ import java.util.Vector;
 public class ActionEventsHandler implements RequestHandler
 {
 	@Override
-	public Object handle(RequestContext context, Object request) throws RequestException
+	public Object execute(CommandRequest context, Object request) throws RequestException
 	{
 		EventActions eventsReq = (EventActions) request;
 		EventActionSet currentEvents = null;

@@ -6,12 +6,12 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.FacilityInfo;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 public class ActionGmailApplyHandler implements RequestHandler {
 	@Override
-	public Object handle(RequestContext context, Object request)
+	public Object execute(CommandRequest context, Object request)
 			throws RequestException {
 		GmailApplyResult result = new GmailApplyResult();
 		FacilityInfo.Settings2.EmailSetting settings = SlaveContext.getInstance().getConfiguration()
@@ -22,13 +22,13 @@ public class ActionGmailApplyHandler implements RequestHandler {
 		Boolean activate = apply.getActivate();
 		// The token attributes are read and then removed before any check, so they are consumed
 		// even when the request is rejected below.
-		String oauthAccess = this.getStringAttribute(context.getAttributeStore(),
+		String oauthAccess = this.getStringAttribute(context.getHandler(),
 				"OAuth_Access_Token");
-		String oauthRefresh = this.getStringAttribute(context.getAttributeStore(),
+		String oauthRefresh = this.getStringAttribute(context.getHandler(),
 				"OAuth_Refresh_token");
 
-		removeAttribute(context.getAttributeStore(), "OAuth_Access_Token");
-		removeAttribute(context.getAttributeStore(), "OAuth_Refresh_token");
+		removeAttribute(context.getHandler(), "OAuth_Access_Token");
+		removeAttribute(context.getHandler(), "OAuth_Refresh_token");
 		int serviceProvider = apply
 				.getEmailServiceProvider();
 

@@ -6,19 +6,19 @@ import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.net.URISyntaxException;
 
 public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 	@Override
-	public Object handle(RequestContext context, Object request)
+	public Object execute(CommandRequest context, Object request)
 			throws RequestException {
 		BeforeUserContestProcess process = (BeforeUserContestProcess) request;
 		// The sender name is kept in the attribute store under "OAuth_Sender". This handler does
 		// not read it back.
-		setAttribute(context.getAttributeStore(), "OAuth_Sender",
+		setAttribute(context.getHandler(), "OAuth_Sender",
 				process.getSenderName());
 		GoogleOAuthClient gmail = new GoogleOAuthClient();
 		String url = null;
@@ -27,7 +27,7 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 			// it throws, the trace is printed and the response carries a null URL.
 			url = gmail.buildAuthorizationUrl(
 					"client",
-					(String) context.getAttributeStore().getAttribute("serverAddress"),
+					(String) context.getHandler().getAttribute("serverAddress"),
 					SlaveContext.getInstance().getConfiguration().getSystemSettings()
 							.getLanguage().value());
 		} catch (URISyntaxException e) {

@@ -4,13 +4,13 @@ import com.alroza.ppbe.core.xml.action.setting.email.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.FacilityInfo;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 public class ActionGoogleOAuthResetHandler implements RequestHandler {
 
 	@Override
-	public Object handle(RequestContext context, Object request)
+	public Object execute(CommandRequest context, Object request)
 			throws RequestException {
 		FacilityInfo.Settings2.EmailSetting settings = SlaveContext.getInstance().getConfiguration()
 				.getNotificationSettings().getEmailSetting();

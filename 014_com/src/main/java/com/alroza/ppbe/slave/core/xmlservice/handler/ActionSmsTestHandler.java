@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.ClientMessages;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.Locale;
@@ -12,7 +12,7 @@ import java.util.Locale;
 public class ActionSmsTestHandler implements RequestHandler
 {
 	@Override
-	public Object handle(RequestContext context, Object request) throws RequestException
+	public Object execute(CommandRequest context, Object request) throws RequestException
 	{
 
 		// The locale and messages are set up only on failure, since the success response carries
@@ -23,7 +23,7 @@ public class ActionSmsTestHandler implements RequestHandler
 		}
 		else
 		{
-			Locale locale = (Locale) context.getAttributeStore().getAttribute("org.apache.struts.action.LOCALE");
+			Locale locale = (Locale) context.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 			i18nMessages messages = ClientMessages.create();
 			messages.setLocale(locale);
 			throw new RequestException(31,

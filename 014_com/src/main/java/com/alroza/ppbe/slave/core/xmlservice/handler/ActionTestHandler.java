@@ -8,7 +8,7 @@ import com.alroza.ppbe.slave.core.device.ChannelSetting;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.core.event.EventDispatcher;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -22,7 +22,7 @@ public class ActionTestHandler implements RequestHandler
 	}
 	
 	@Override
-	public Object handle(RequestContext requestContext, Object request) throws RequestException
+	public Object execute(CommandRequest requestContext, Object request) throws RequestException
 	{
 		ActionTest actionTest = (ActionTest)request;
 		EventDispatcher ed = SlaveContext.getInstance().getEventDispatcher();

@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.action.notification.xmpp.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.ClientMessages;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.Locale;
@@ -21,7 +21,7 @@ public class ActionXmppTestHandler implements RequestHandler
 	}
 	
     @Override
-    public Object handle(RequestContext requestContext, Object request) throws RequestException
+    public Object execute(CommandRequest requestContext, Object request) throws RequestException
     {
 		if (SlaveContext.getInstance().getInstantMessaging().isConfigured(1))
 		{
@@ -30,7 +30,7 @@ public class ActionXmppTestHandler implements RequestHandler
 		else 
 		{			
 			// The message locale comes from the request attribute that LocaleSetupHandler sets.
-			Locale locale=(Locale)requestContext.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
+			Locale locale=(Locale)requestContext.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 			i18nMessages messages = ClientMessages.create();
 			messages.setLocale(locale);
 			throw new RequestException(29, messages.getString("ActionXmppTestHandler.XMPP_Instant_Messenger_setting_is_not_set_properly"));

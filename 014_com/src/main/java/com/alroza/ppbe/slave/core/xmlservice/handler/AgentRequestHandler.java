@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.device.ChannelSetting;
 import com.alroza.ppbe.slave.core.AgentManager;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.utility.Logger;
@@ -27,11 +27,11 @@ public class AgentRequestHandler implements RequestHandler {
 	}
 
 	@Override
-	public Object handle(RequestContext requestContext, Object request) throws RequestException {
+	public Object execute(CommandRequest requestContext, Object request) throws RequestException {
 
 		// The locale is set before any branch runs, so every RequestException thrown below carries
 		// a localized message.
-		Locale locale = (Locale) requestContext.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
+		Locale locale = (Locale) requestContext.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(locale);
 
@@ -93,7 +93,7 @@ public class AgentRequestHandler implements RequestHandler {
 			
 			
 			boolean result = agentManager.register(client.getDeviceId(), client
-					.getDeviceIp(), requestContext.getConnection(), client
+					.getDeviceIp(), requestContext.getClientAddress(), client
 					.getOutletId(), client.getDeviceOrder(), connectType);
 
 			// A failed register fails the request with code 38.

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xml.alter.outlet.topology.Successful;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -17,7 +17,7 @@ public class AlterOutletTopologyHandler implements RequestHandler
     }
 
     @Override
-    public Object handle(RequestContext requestContext, Object obj)
+    public Object execute(CommandRequest requestContext, Object obj)
             throws RequestException
     {
 		SlaveContext.getInstance().getServer().getTopology().alterOutletTopology();

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xml.auto.conform.Successful;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -17,7 +17,7 @@ public class AutoConformHandler implements RequestHandler
     }
 
 	@Override
-	public Object handle(RequestContext requestContext, Object object) throws RequestException
+	public Object execute(CommandRequest requestContext, Object object) throws RequestException
     {
 		SlaveContext.getInstance().getServer().getTopology().autoConform();
         return new Successful();

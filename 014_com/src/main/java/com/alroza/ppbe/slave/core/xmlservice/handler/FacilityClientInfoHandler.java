@@ -11,7 +11,7 @@ import com.alroza.ppbe.slave.core.device.DeviceGroup;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.core.FacilityInfo;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -25,7 +25,7 @@ public class FacilityClientInfoHandler implements RequestHandler
     }
 
     @Override
-    public Object handle(RequestContext requestContext, Object obj)
+    public Object execute(CommandRequest requestContext, Object obj)
             throws RequestException
     {
         Client client = new Client();

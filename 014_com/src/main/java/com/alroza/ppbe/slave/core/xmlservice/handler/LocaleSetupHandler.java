@@ -1,10 +1,10 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.LocaleSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.xml.browse.locale.setup.LocaleSetting;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.Locale;
@@ -20,7 +20,7 @@ public class LocaleSetupHandler implements RequestHandler
 	}
 
 	@Override
-	public Object handle(RequestContext requestContext, Object request) throws RequestException
+	public Object execute(CommandRequest requestContext, Object request) throws RequestException
 	{
 		LocaleSetting localeSettingResult = new LocaleSetting();
 		// The result starts as "false", so a null language returns failure without touching any
@@ -32,10 +32,10 @@ public class LocaleSetupHandler implements RequestHandler
 
 		if (language != null)
 		{
-			if(LocaleSettings.getInstance().isSupported(language))
+			if(LocaleRegistry.getInstance().isSupportedLanguage(language))
 			{
 				Locale locale = new Locale(language);
-				SessionStore attribute = requestContext.getAttributes();
+				SessionStore attribute = requestContext.getHandler();
 				// Other handlers read this Struts locale key to localize their messages. "loc" and
 				// "locConfig" are stored next to it.
 				attribute.setAttribute("org.apache.struts.action.LOCALE", locale);

@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xml.login.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.Passphrase;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.utility.Logger;
@@ -20,9 +20,9 @@ import java.util.Locale;
  */
 public class LoginHandler implements RequestHandler {
 	@Override
-	public Object handle(RequestContext parameters, Object obj)
+	public Object execute(CommandRequest parameters, Object obj)
 			throws RequestException {
-		Locale locale = (Locale) parameters.getAttributes()
+		Locale locale = (Locale) parameters.getHandler()
 				.getAttribute("org.apache.struts.action.LOCALE");
 		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(locale);
@@ -39,21 +39,21 @@ public class LoginHandler implements RequestHandler {
 		}
 
 		// agentId is stored before authentication, so it stays set even when the login fails.
-		parameters.getAttributes().setAttribute("agentId",
+		parameters.getHandler().setAttribute("agentId",
 				login.getUid());
 
 		if (login.getPhraseKey().equals(Passphrase.getPhraseKey())) {
 			// On success, the auth flag, the password changed state and the SSL random id are set
 			// together for later requests.
-			parameters.getAttributes().setAttribute("authPassed", Boolean.valueOf(true));
-			parameters.getAttributes().setAttribute("passwordChanged", Integer.valueOf(SlaveContext.getInstance().getPasswordSetting().getChangedState()));
+			parameters.getHandler().setAttribute("authPassed", Boolean.valueOf(true));
+			parameters.getHandler().setAttribute("passwordChanged", Integer.valueOf(SlaveContext.getInstance().getPasswordSetting().getChangedState()));
 
-			parameters.getAttributes().setAttribute("sslRandomId", SslRandomId.instance().getRandomId());
+			parameters.getHandler().setAttribute("sslRandomId", SslRandomId.instance().getRandomId());
 			return new Successful();		
 		}
 
 		// A failed login clears authPassed before throwing code 36.
-		parameters.getAttributes().setAttribute("authPassed", Boolean.valueOf(false));
+		parameters.getHandler().setAttribute("authPassed", Boolean.valueOf(false));
 		throw new RequestException(36, messages
 				.getString("LoginHandler.Login_failed_on_authentication"));
 	}

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.facility.misc.Misc;
 import com.alroza.ppbe.core.xml.facility.misc.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -17,7 +17,7 @@ public class MiscSetupHandler implements RequestHandler
     }
 
     @Override
-    public Object handle(RequestContext requestContext, Object obj)
+    public Object execute(CommandRequest requestContext, Object obj)
             throws RequestException
     {
         Misc misc = (Misc) obj;

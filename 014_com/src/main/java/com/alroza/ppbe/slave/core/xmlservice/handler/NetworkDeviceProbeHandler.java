@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.xml.network.device.Type;
 import com.alroza.ppbe.core.xml.network.device.Update;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class NetworkDeviceProbeHandler implements RequestHandler
     static final String upsBestMacKey = "upsBestMac";
 
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         Target target = (Target) inquire;
         Devices devices = new Devices();
@@ -65,8 +65,8 @@ public class NetworkDeviceProbeHandler implements RequestHandler
             {
                 // Clearing the remembered best MACs makes the next addDevices call treat any best
                 // device as new, so the full update list is sent.
-                context.getSession().setAttribute(pduBestMacKey, null);
-                context.getSession().setAttribute(upsBestMacKey, null);
+                context.getHandler().setAttribute(pduBestMacKey, null);
+                context.getHandler().setAttribute(upsBestMacKey, null);
 
                 neiborhood.search(true, parameter);
             }
@@ -84,7 +84,7 @@ public class NetworkDeviceProbeHandler implements RequestHandler
      * Adds the neighbors from index onward as Device entries. Adds Update entries for all
      * neighbors when the best PDU or UPS is new or has changed for this session.
      */
-    private void addDevices(Neighborhood neiborhood, Devices devices, int index, RequestContext context)
+    private void addDevices(Neighborhood neiborhood, Devices devices, int index, CommandRequest context)
     {
         NeighborDevice bestPdu = neiborhood.getBestPdu();
         NeighborDevice bestUps = neiborhood.getBestUps();
@@ -120,19 +120,19 @@ public class NetworkDeviceProbeHandler implements RequestHandler
         String upsBestMac = null;
 
         // A session value that is not a String fails the cast and is treated as unset.
-        if (context.getSession().getAttribute(pduBestMacKey) != null)
+        if (context.getHandler().getAttribute(pduBestMacKey) != null)
             try
             {
-                pduBestMac = (String) context.getSession().getAttribute(pduBestMacKey);
+                pduBestMac = (String) context.getHandler().getAttribute(pduBestMacKey);
             } catch (Exception e)
             {
                 pduBestMac = null;
             }
 
-        if (context.getSession().getAttribute(upsBestMacKey) != null)
+        if (context.getHandler().getAttribute(upsBestMacKey) != null)
             try
             {
-                upsBestMac = (String) context.getSession().getAttribute(upsBestMacKey);
+                upsBestMac = (String) context.getHandler().getAttribute(upsBestMacKey);
             } catch (Exception e)
             {
                 upsBestMac = null;
@@ -169,10 +169,10 @@ public class NetworkDeviceProbeHandler implements RequestHandler
             // The stored MACs are only overwritten, never cleared here. A best device that
             // disappears keeps its old MAC in the session until the next SEARCH clears it.
             if (bestPdu != null)
-                context.getSession().setAttribute(pduBestMacKey, bestPdu.getMac());
+                context.getHandler().setAttribute(pduBestMacKey, bestPdu.getMac());
 
             if (bestUps != null)
-                context.getSession().setAttribute(upsBestMacKey, bestUps.getMac());
+                context.getHandler().setAttribute(upsBestMacKey, bestUps.getMac());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.alroza.ppbe.slave.core.channel.ChannelTable;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xml.ps.outlet.Outlet;
 import com.alroza.ppbe.slave.core.xml.ps.outlet.Successful;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -20,7 +20,7 @@ public class ProtectedSystemOutletSetupHandler implements RequestHandler
      * Writes the outlet choice into channel 1 of group 1 only.
      */
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         ChannelTable table = SlaveContext.getInstance().getChannelTable();
 

@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xml.ps.outlet.Status;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -20,7 +20,7 @@ public class ProtectedSystemOutletStatusHandler implements RequestHandler
      * Reports the system type and outlet flags of channel 1 of group 1 only.
      */
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         Status status = new Status();
         SlaveContext.getInstance().getChannelSetting();

@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.xml.action.notification.recipient.Recipients;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.Enumeration;
@@ -26,7 +26,7 @@ public class RecipientPresentHandler implements RequestHandler
      * Recipients element, never null.
      */
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         Enumeration<FacilityInfo.Notification.RecipientEntry> e = SlaveContext.getInstance().getFacilityInfo().getNotification().getRecipientList().elements();
 

@@ -10,7 +10,7 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.ArrayList;
@@ -24,11 +24,11 @@ public class RecipientSetupHandler implements RequestHandler
 {
 
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         // The locale comes from the Struts session attribute and only selects the language of
         // error messages.
-        Locale locale = (Locale) context.getSession().getAttribute("org.apache.struts.action.LOCALE");
+        Locale locale = (Locale) context.getHandler().getAttribute("org.apache.struts.action.LOCALE");
         i18nMessages messages = ClientMessages.create();
         messages.setLocale(locale);
 

@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xml.action.notification.recipient.ResultValue;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Test;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -17,7 +17,7 @@ public class RecipientTestHandler implements RequestHandler
 {
 
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         NotificationSender sender = SlaveContext.getInstance().getNotificationSender();
         Test test = (Test) inquire;

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.xml.client.setting.control.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.utility.WindowsBeep;
 
@@ -25,7 +25,7 @@ public class SettingControlHandler implements RequestHandler
      * with the message in the session's locale.
      */
     @Override
-    public Object handle(RequestContext requestContext, Object inquire) throws RequestException
+    public Object execute(CommandRequest requestContext, Object inquire) throws RequestException
     {
         if (requestContext.getRequest().getCommand().equals("client.setting.control"))
         {
@@ -50,7 +50,7 @@ public class SettingControlHandler implements RequestHandler
             return new Successful();
         } else
         {
-            Locale locale = (Locale) requestContext.getSession().getAttribute("org.apache.struts.action.LOCALE");
+            Locale locale = (Locale) requestContext.getHandler().getAttribute("org.apache.struts.action.LOCALE");
             i18nMessages messages = ClientMessages.create();
             messages.setLocale(locale);
 

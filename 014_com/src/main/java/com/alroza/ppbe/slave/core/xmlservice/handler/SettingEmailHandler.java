@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xml.action.setting.email.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -22,7 +22,7 @@ public class SettingEmailHandler implements RequestHandler
     final String passwordMask = "*****";
 
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         FacilityInfo.Notification.EmailSettings emailSettings = SlaveContext.getInstance().getFacilityInfo().getNotification().getEmailSettings();
         Email email = (Email) inquire;

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.action.setting.lm.LinuxMessage;
 import com.alroza.ppbe.core.xml.action.setting.lm.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 /**
@@ -18,7 +18,7 @@ public class SettingLmHandler implements RequestHandler
      * Only the Linux message activate flag is stored. No other notification setting is touched.
      */
     @Override
-    public Object handle(RequestContext context, Object inquire) throws RequestException
+    public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
         LinuxMessage lm = (LinuxMessage) inquire;
 

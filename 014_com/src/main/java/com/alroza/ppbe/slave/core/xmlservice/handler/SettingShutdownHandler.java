@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xml.action.setting.shutdown.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.OperationSystem;
@@ -35,7 +35,7 @@ public class SettingShutdownHandler implements RequestHandler {
     
     
     @Override
-    public Object handle(RequestContext context, Object input) throws RequestException {
+    public Object execute(CommandRequest context, Object input) throws RequestException {
         FacilityInfo.Settings2.ShutdownSettings shutdownSettings = SlaveContext.getInstance().getFacilityInfo().getSettings().getShutdownSettings();
         
         Shutdown shutdown = (Shutdown)input;

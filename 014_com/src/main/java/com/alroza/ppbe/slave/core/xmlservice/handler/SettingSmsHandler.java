@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xml.action.setting.sms.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 public class SettingSmsHandler implements RequestHandler {
@@ -22,10 +22,10 @@ public class SettingSmsHandler implements RequestHandler {
     final String maskedPassword = "*****";
     
     /* (non-Javadoc)
-     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#handle(com.alroza.ppbe.slave.core.xmlservice.RequestContext, java.lang.Object)
+     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#execute(com.alroza.ppbe.slave.core.xmlservice.CommandRequest, java.lang.Object)
      */
     @Override
-    public Object handle(RequestContext context, Object input) throws RequestException {
+    public Object execute(CommandRequest context, Object input) throws RequestException {
         FacilityInfo.Settings2.SmsSettings setting = SlaveContext.getInstance().getFacilityInfo().getSettings().getSmsSettings();
         Sms sms = (Sms)input;
         

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.xml.action.setting.wm.Setup;
 import com.alroza.ppbe.core.xml.action.setting.wm.WindowsMessage;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.utility.MessengerServiceManager;
 import com.alroza.utility.TerminalServiceMessage;
@@ -15,7 +15,7 @@ import com.alroza.utility.TerminalServiceMessage;
 public class SettingWmHandler implements RequestHandler {
 
     @Override
-    public Object handle(RequestContext context, Object input) throws RequestException {
+    public Object execute(CommandRequest context, Object input) throws RequestException {
         WindowsMessage windowsMessage = (WindowsMessage)input;
         Setup setup = new Setup();
         

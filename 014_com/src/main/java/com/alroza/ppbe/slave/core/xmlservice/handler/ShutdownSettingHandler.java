@@ -5,7 +5,7 @@ import com.alroza.ppbe.slave.core.SlaveConfig;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.device.ChannelSetting;
 import com.alroza.ppbe.slave.core.xml.slave.shutdown.setting.ShutdownSetting;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 public class ShutdownSettingHandler implements RequestHandler {
@@ -13,10 +13,10 @@ public class ShutdownSettingHandler implements RequestHandler {
     public static Object lock = new Object();
     
     /* (non-Javadoc)
-     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#handle(com.alroza.ppbe.slave.core.xmlservice.RequestContext, java.lang.Object)
+     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#execute(com.alroza.ppbe.slave.core.xmlservice.CommandRequest, java.lang.Object)
      */
     @Override
-    public Object handle(RequestContext context, Object input) throws RequestException {
+    public Object execute(CommandRequest context, Object input) throws RequestException {
         ShutdownSetting request = (ShutdownSetting)input;
         
         if (request.isSyncMode()) {

@@ -10,7 +10,7 @@ import com.alroza.ppbe.slave.core.xml.facility.ups.spec.Network;
 import com.alroza.ppbe.slave.core.xml.facility.ups.spec.PowerSystem;
 import com.alroza.ppbe.slave.core.xml.facility.ups.spec.Spec;
 import com.alroza.ppbe.slave.core.xml.facility.ups.spec.Target;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.NetInterface;
@@ -18,10 +18,10 @@ import com.alroza.utility.net.NetInterface;
 public class SpecHandler implements RequestHandler {
 
     /* (non-Javadoc)
-     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#handle(com.alroza.ppbe.slave.core.xmlservice.RequestContext, java.lang.Object)
+     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#execute(com.alroza.ppbe.slave.core.xmlservice.CommandRequest, java.lang.Object)
      */
     @Override
-    public Object handle(RequestContext context, Object input) throws RequestException {
+    public Object execute(CommandRequest context, Object input) throws RequestException {
         Target target = (Target)input;
         
         Spec spec = new Spec();

@@ -8,7 +8,7 @@ import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.device.DeviceInfo;
 import com.alroza.ppbe.slave.core.json.power.info.Result;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 import java.util.Locale;
@@ -16,7 +16,7 @@ import java.util.Locale;
 public class UninstallEnvSensorHandler implements RequestHandler {
 
     @Override
-    public Object handle(RequestContext context, Object input)
+    public Object execute(CommandRequest context, Object input)
             throws RequestException {
         UninstallEnvironment uninstall = (UninstallEnvironment)input;
         Successful successful = new Successful();
@@ -31,7 +31,7 @@ public class UninstallEnvSensorHandler implements RequestHandler {
         
         SlaveContext.getInstance().saveSettings();
         
-        Locale locale = (Locale)context.getSession().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
+        Locale locale = (Locale)context.getHandler().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
         i18nMessages uninstallMessage = ClientMessages.create();
         uninstallMessage.setLocale(locale);
         

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.action.setting.shutdown.VerifyResult;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.xmlservice.RequestContext;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.utility.Logger;
 import com.vmware.vim25.mo.ServiceInstance;
@@ -16,10 +16,10 @@ import java.rmi.RemoteException;
 public class VerifyShutdownHandler implements RequestHandler {
 
     /* (non-Javadoc)
-     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#handle(com.alroza.ppbe.slave.core.xmlservice.RequestContext, java.lang.Object)
+     * @see com.alroza.ppbe.slave.core.xmlservice.RequestHandler#execute(com.alroza.ppbe.slave.core.xmlservice.CommandRequest, java.lang.Object)
      */
     @Override
-    public Object handle(RequestContext context, Object input) throws RequestException {
+    public Object execute(CommandRequest context, Object input) throws RequestException {
         FacilityInfo.Settings2.ShutdownSettings settings = SlaveContext.getInstance().getFacilityInfo().getSettings().getShutdownSettings();
         VerifyResult verifyResult = new VerifyResult();
         

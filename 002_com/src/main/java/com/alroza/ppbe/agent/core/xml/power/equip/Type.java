@@ -12,7 +12,15 @@ public enum Type {
 
     COMPUTER,
 
-    EQUIPMENT;
+    EQUIPMENT,
+
+    AGENT,
+
+    CLIENT,
+
+    EMPTY,
+
+    PDU;
 
     public String value() {
         return name();
