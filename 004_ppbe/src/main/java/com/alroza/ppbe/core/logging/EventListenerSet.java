@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.logging;
 
-import com.alroza.ppbe.core.event.ActionType;
+import com.alroza.ppbe.core.event.EventType;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,9 +10,9 @@ import java.util.Set;
  */
 public class EventListenerSet {
 	
-	private Set<ActionType> listeners = new HashSet<ActionType>();
+	private Set<EventType> listeners = new HashSet<EventType>();
 
-	public void addListener(ActionType actionType) {
+	public void addListener(EventType actionType) {
 		listeners.add(actionType);
 	}
 
@@ -23,8 +23,8 @@ public class EventListenerSet {
 	/**
 	 * Wraps the live set iterator. Changing the set while it is walked makes the iterator throw.
 	 */
-	LogCursor<ActionType> iterator() {
-		return new IteratorCursor<ActionType>(listeners.iterator());
+	LogCursor<EventType> iterator() {
+		return new IteratorCursor<EventType>(listeners.iterator());
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.control;
 
 import com.alroza.ppbe.core.AppConstants;
+import com.alroza.ppbe.core.demand.async.Callback;
 import com.alroza.ppbe.core.json.WebClientUtil;
-import com.alroza.ppbe.core.query.QueryInfo;
 import com.alroza.ppbe.core.xml.client.setting.control.ControlAction;
 import com.alroza.ppbe.core.xml.client.setting.control.QuickControl;
 import com.alroza.ppbe.core.xml.client.setting.control.Successful;
@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.xml.client.setting.control.Successful;
  */
 public class QuickControlRemote
 {
-	public void sendQuickControl( String host, String toolId, String password, ControlAction controlAction, QueryInfo callback )
+	public void sendQuickControl( String host, String toolId, String password, ControlAction controlAction, Callback callback )
 	{
 		QuickControl quickControl = new QuickControl();
 		quickControl.setAction( controlAction );
@@ -21,17 +21,17 @@ public class QuickControlRemote
 	}
 	
 	/**
-	 * As in QuickControlLocal, the context object must be the QueryInfo given to postWithLogin.
+	 * As in QuickControlLocal, the context object must be the Callback given to postWithLogin.
 	 */
 	public static void onSuccess( Object response, Object preQueryInfo )
 	{
-		QueryInfo callback = (QueryInfo) preQueryInfo;
+		Callback callback = (Callback) preQueryInfo;
 		callback.done();
 	}
 
 	public static void onError( Object preQueryInfo )
 	{
-		QueryInfo callback = (QueryInfo) preQueryInfo;
+		Callback callback = (Callback) preQueryInfo;
 		callback.fail();
 	}
 }

@@ -44,7 +44,7 @@ public class ApcRegisterInvoker implements TeamCallback2{
 
 	@Override
 	public boolean process2(ClientNode nodeRecord,
-			boolean broadcastAutoAssigning, List<RegisterResult> failureList,
+			boolean broadcastAutoAssigning, List<AgentFailure> failureList,
 			StringBuffer responseBody) throws Exception {
 		MutableBoolean bool = null;
 

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.DummyDevice;
+import com.alroza.ppbe.core.NetworkUtils;
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
 import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
@@ -63,11 +63,11 @@ public class KeepaliveRequester implements KeepaliveProvider
 
         String transactionAddress = "";
         String url;
-        if (DummyDevice.loadDummyDevice())
+        if (NetworkUtils.isMappingEnabled())
         {
-            if (DummyDevice.containsDummyDevice(node.getAddress()))
+            if (NetworkUtils.isMappedAddress(node.getAddress()))
             {
-                url = "http://" + DummyDevice.getDummyServiceIp() + ":" + 3052
+                url = "http://" + NetworkUtils.getMappedAddress() + ":" + 3052
                         + "/keepalive.xml" + params.toString();
             }
             else

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.DummyDevice;
+import com.alroza.ppbe.core.NetworkUtils;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.json.outlet.Outlets;
@@ -92,10 +92,10 @@ public class RmcRegisterInvoker implements TeamConfig{
 			}
 			
 			String requestUrl = "";
-			if (DummyDevice.loadDummyDevice()) {
+			if (NetworkUtils.isLinkLocalEnabled()) {
 				// the pdu address was linklocal
-				if (DummyDevice.containsDummyDevice(powerSystem.getAddress())) {
-					requestUrl = "http://" + DummyDevice.getDummyServiceIp() + ":" + 3052 + "/setup.xml";
+				if (NetworkUtils.isLinkLocal(powerSystem.getAddress())) {
+					requestUrl = "http://" + NetworkUtils.getLinkLocalAddress() + ":" + 3052 + "/setup.xml";
 				}else {
 					// is not linklocal
 					requestUrl = "http://" + powerSystem.getAddress() + ":" + 3052 + "/setup.xml";

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.LocaleManager;
+import com.alroza.ppbe.core.LanguageManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -50,9 +50,9 @@ public abstract class i18nMessages {
 	public void setLocale(Locale loc){
 		try{	
 			Locale l_loc = loc;	
-			if(!LocaleManager.getInstance().isSupportedLanguage(l_loc.getLanguage()))
+			if(!LanguageManager.getInstance().isSupportedLanguage(l_loc.getLanguage()))
 			{
-				l_loc = new Locale(LocaleManager.getInstance().getDefaultLanguage());	
+				l_loc = new Locale(LanguageManager.getInstance().getDefaultLanguage());	
 			}
 			bundle = ResourceBundle.getBundle(bundleName, l_loc);	
 		}catch(Exception ex){
@@ -88,13 +88,13 @@ public abstract class i18nMessages {
 		try{
 			// This replaces the instance's bundle, so it also changes what later getString(res)
 			// calls use.
-			if(LocaleManager.getInstance().isSupportedLanguage(lang))
+			if(LanguageManager.getInstance().isSupportedLanguage(lang))
 			{
 				bundle = ResourceBundle.getBundle(bundleName, new Locale(lang));	
 			}
 			else
 			{
-				bundle = ResourceBundle.getBundle(bundleName, new Locale(LocaleManager.getInstance().getDefaultLanguage()));	
+				bundle = ResourceBundle.getBundle(bundleName, new Locale(LanguageManager.getInstance().getDefaultLanguage()));	
 			}
 			ret = getI18nMessagesByResourceBundle(bundle, res);
 			if(ret!=null){ return ret;}
@@ -116,13 +116,13 @@ public abstract class i18nMessages {
 		String ret = null;
 		if(res==null||res.equals("")){ return ""; }
 		try{
-			if(LocaleManager.getInstance().isSupportedLanguage(lang))
+			if(LanguageManager.getInstance().isSupportedLanguage(lang))
 			{
 				bundle = ResourceBundle.getBundle(bundleName, new Locale(lang));	
 			}
 			else
 			{
-				bundle = ResourceBundle.getBundle(bundleName, new Locale(LocaleManager.getInstance().getDefaultLanguage()));	
+				bundle = ResourceBundle.getBundle(bundleName, new Locale(LanguageManager.getInstance().getDefaultLanguage()));	
 			}
 			ret = getI18nMessagesByResourceBundle(bundle, res);
 			if(ret!=null){ return ret;}
@@ -168,7 +168,7 @@ public abstract class i18nMessages {
 	private String getI18nMessagesByDefaultLanguage(String res){
 		String ret = null;
 		synchronized (m_i18nMessagesCaches) {
-			String language = LocaleManager.getInstance().getDefaultLanguage();
+			String language = LanguageManager.getInstance().getDefaultLanguage();
 			MessageCache bundleCaches = m_i18nMessagesCaches.get(language);
 			do{
 				if(bundleCaches!=null && bundleCaches.getMessage(res)!=null) {

@@ -104,7 +104,7 @@ public class InstallerHostExample
 			System.out.println("component " + c.getName() + ": selected=" + c.isSelected() + " changeable=" + c.isChangeable());
 
 		for (String action : new String[] {"CheckIfInstalledAction", "AutoUpgradeAction", "StopRunningProcess",
-				"GenerateModulesXml", "DispatchLauncher", "UpdateServiceScript", "HandleLauncherForRHEL",
+				"GenerateModulesXml", "DispatchLauncher", "com.selletra.core.DispatchLauncher", "UpdateServiceScript", "HandleLauncherForRHEL",
 				"CloseFirewallInstallAction", "OpenFirewall", "StartServices"})
 			host.action(action);
 		for (String action : new String[] {"RegisterLinuxServiveUsingSystemd", "StartLinuxServiceUsingSystemd", "GenerateMacPlist"})
@@ -140,7 +140,7 @@ public class InstallerHostExample
 	{
 		System.out.println("\n== " + name);
 		try {
-			Object action = Class.forName(ACTIONS + name).getDeclaredConstructor().newInstance();
+			Object action = Class.forName(name.contains(".") ? name : ACTIONS + name).getDeclaredConstructor().newInstance();
 			Object result;
 			if (action instanceof InstallAction) {
 				((InstallAction) action).init((InstallerContext) context);
