@@ -43,8 +43,9 @@ class StartupTest {
 	void startServesTheRootAppOn3052() throws Exception {
 		Files.createDirectories(folder.resolve("web"));
 		Files.copy(Path.of("target/app/web/Redirect.war"), folder.resolve("web/Redirect.war"));
-		Files.write(folder.resolve("module.json"),
-				"[{\"name\":\"local\",\"active\":false,\"warFilePath\":\"./web/local.war\"}]".getBytes());
+		Files.copy(Path.of("target/app/web/local.war"), folder.resolve("web/local.war"));
+		Files.write(folder.resolve("module.json"), ("[{\"name\":\"local\",\"active\":true,\"warFilePath\":\"./web/local.war\"},"
+				+ "{\"name\":\"remote\",\"active\":false,\"warFilePath\":\"./web/remote.war\"}]").getBytes());
 		Process process = java("start");
 		try {
 			String page = null;
@@ -63,6 +64,11 @@ class StartupTest {
 			HttpURLConnection put = (HttpURLConnection) new URL("http://localhost:3052/local.html").openConnection();
 			put.setRequestMethod("PUT");
 			assertEquals(405, put.getResponseCode());
+			// the active module is mounted at /local; the inactive one is not
+			HttpURLConnection login = (HttpURLConnection) new URL("http://localhost:3052/local/rest/v1/login/verify").openConnection();
+			login.setRequestMethod("POST");
+			assertEquals(401, login.getResponseCode(), () -> read("out.txt"));
+			assertEquals(404, ((HttpURLConnection) new URL("http://localhost:3052/remote/").openConnection()).getResponseCode());
 		} finally {
 			process.destroy();
 			process.waitFor(30, TimeUnit.SECONDS);

@@ -102,6 +102,8 @@ public class RequestContext {
 			ObjectMapper mapper = new ObjectMapper();
 			JsonWrapper inquire = (JsonWrapper) mapper.readValue(jsonString, Class.forName(this.request.getInquireClassName()));
 			return inquire;
+		} catch (RequestException e1) {
+			throw e1;
 		} catch (ClassNotFoundException e1) {
 			Logger.println(1, "class not found exception: " +e1.getLocalizedMessage());
 			e1.printStackTrace();

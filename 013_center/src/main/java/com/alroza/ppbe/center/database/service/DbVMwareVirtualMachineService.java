@@ -49,7 +49,7 @@ public class DbVMwareVirtualMachineService {
      * The id is passed to the DAO unchecked; the result is never null.
      */
     public List<DbVMwareVirtualMachine> getVMListByVCentertId(Long vCenterId) {
-        List<DbVMwareVirtualMachine> allDbVmwareVirtualMachineList = dbVMwareVirtualMachineDao.findByVCenterId(vCenterId);
+        List<DbVMwareVirtualMachine> allDbVmwareVirtualMachineList = dbVMwareVirtualMachineDao.findByvCenterId(vCenterId);
         if (allDbVmwareVirtualMachineList == null) allDbVmwareVirtualMachineList = new ArrayList<DbVMwareVirtualMachine>();
         return allDbVmwareVirtualMachineList;
     }

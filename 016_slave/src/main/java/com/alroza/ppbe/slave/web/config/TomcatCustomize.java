@@ -1,5 +1,6 @@
 package com.alroza.ppbe.slave.web.config;
 
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 import com.alroza.utility.StringUtils;
@@ -71,8 +72,8 @@ public class TomcatCustomize implements WebServerFactoryCustomizer<ConfigurableS
         DriverManagerDataSource dataSource = new DriverManagerDataSource();
         dataSource.setDriverClassName("org.hsqldb.jdbcDriver");
         dataSource.setUrl("jdbc:hsqldb:file:./db_remote/filedb");
-        dataSource.setUsername("PPB");
-        dataSource.setPassword("<DB_PASSWORD>");
+        dataSource.setUsername(AppConstants.getSecretA());
+        dataSource.setPassword(AppConstants.getSecretB());
         JdbcTemplate jdbcTemplate = new JdbcTemplate(dataSource);
 
         System.out.println("queryHttpsOptionUsingJdbc ...");

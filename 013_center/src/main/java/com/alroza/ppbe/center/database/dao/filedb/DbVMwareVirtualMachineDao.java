@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface DbVMwareVirtualMachineDao extends BaseRepository<DbVMwareVirtualMachine, Long> {
 
-	List<DbVMwareVirtualMachine> findByVCenterId(Long vCenterId);
+	List<DbVMwareVirtualMachine> findByvCenterId(Long vCenterId);
 
 	List<DbVMwareVirtualMachine> findByEsxiHostId(Long esxiHostId);
 	

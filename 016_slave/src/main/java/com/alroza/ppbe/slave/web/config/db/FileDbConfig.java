@@ -1,5 +1,6 @@
 package com.alroza.ppbe.slave.web.config.db;
 
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.database.config.BaseRepositoryFactoryBean;
 import com.google.common.base.Preconditions;
 
@@ -87,8 +88,9 @@ public class FileDbConfig {
       // instead of failing later at the first connection.
       dataSource.setDriverClassName(Preconditions.checkNotNull(env.getProperty("spring.datasource.driver-class-name.filedb")));
       dataSource.setUrl(Preconditions.checkNotNull(env.getProperty("spring.datasource.url.filedb")));
-      dataSource.setUsername( "PPB" );
-      dataSource.setPassword( "<db-password>" );
+      // The same account that ApplicationEventListener and Startup open ./db_remote/filedb with.
+      dataSource.setUsername( AppConstants.getSecretA() );
+      dataSource.setPassword( AppConstants.getSecretB() );
       return dataSource;
     }
     

@@ -1,0 +1,47 @@
+package com.alroza.ppbe.core.event;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+class EventCatalogTest {
+
+    @Test
+    void lookupsFollowTheEventIdRange() {
+        EventCatalog catalog = new EventCatalog();
+        assertEquals("Battery-test incomplete", catalog.findById(97).name());
+        assertEquals(60L, catalog.findById(3).getShutdown().getDelay().value());
+        assertEquals(300L, catalog.findById(4).getShutdown().getDelay().value());
+        assertNull(catalog.findById(214));
+        assertNull(catalog.findById(215));
+        assertNull(catalog.findById(-1));
+        assertTrue(EventDefinition.isValidEventId(214));
+        assertFalse(EventDefinition.isValidEventId(215));
+    }
+
+    @Test
+    void storeKeepsAvailableEventsAndRestoreReadsThemBack() throws Exception {
+        EventCatalog source = new EventCatalog();
+        source.resetAvailability();
+        Event shutdownEvent = source.findById(5);
+        shutdownEvent.setAvailable(true);
+        shutdownEvent.getShutdown().getDelay().setValue(120L);
+        shutdownEvent.setIndependence(true);
+
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element root = doc.createElement("events");
+        doc.appendChild(root);
+        source.store(root, doc);
+        assertEquals(1, root.getChildNodes().getLength());
+
+        EventCatalog target = new EventCatalog();
+        target.restore(root);
+        assertEquals(120L, target.findById(5).getShutdown().getDelay().value());
+        assertTrue(target.findById(5).isIndependence());
+        assertEquals(300L, target.findById(6).getShutdown().getDelay().value());
+    }
+}
