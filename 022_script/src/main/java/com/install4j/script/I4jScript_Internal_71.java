@@ -16,12 +16,12 @@ public class I4jScript_Internal_71 extends Script {
 		// The name match ignores letter case, so "Local" or "LOCAL" also sets agentSelected to
 		// true.
 		for (InstallationComponentSetup ics : (Collection<InstallationComponentSetup>) context.getInstallationComponents()) {
-			if (ics.getName().equalsIgnoreCase("local")) {
+			if (ics.getName().equalsIgnoreCase("local") && ics.isSelected()) {
 				context.setVariable("agentSelected", true);
 				return;
 			}
 		}
-		// Reached only when no component matched, so agentSelected is always written on every run.
+		// Reached only when no selected component matched, so agentSelected is always written on every run.
 		context.setVariable("agentSelected", false);
 	}
 

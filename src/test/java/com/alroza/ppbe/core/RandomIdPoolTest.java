@@ -13,8 +13,10 @@ class RandomIdPoolTest {
         assertEquals(24, id.length());
         assertTrue(id.endsWith("-"));
 
+        String kept = RandomIdPool.getId(5);
         RandomIdPool.setId(5, "chosen-id");
         assertEquals("chosen-id", RandomIdPool.getId5());
+        RandomIdPool.setId(5, kept);
 
         // index 19 and above read null and are ignored on write; a negative index throws
         assertNull(RandomIdPool.getId(19));
@@ -25,8 +27,10 @@ class RandomIdPoolTest {
 
     @Test
     void keysAndTextListingsRoundTrip() {
+        String kept = RandomIdPool.getKeyA();
         RandomIdPool.setKeyA("key-a");
         assertEquals("key-a", RandomIdPool.getKeyA());
+        RandomIdPool.setKeyA(kept);
 
         String all = RandomIdPool.getAllIdsText();
         assertEquals(19, all.split("\r\n").length);

@@ -16,6 +16,11 @@ class EventCatalogTest {
         assertEquals("Battery-test incomplete", catalog.findById(97).name());
         assertEquals(60L, catalog.findById(3).getShutdown().getDelay().value());
         assertEquals(300L, catalog.findById(4).getShutdown().getDelay().value());
+        for (int id = 0; id <= 200; id++) {
+            assertNotNull(catalog.findById(id), "id " + id);
+            assertEquals(id, catalog.findById(id).id());
+        }
+        assertNull(catalog.findById(201));
         assertNull(catalog.findById(214));
         assertNull(catalog.findById(215));
         assertNull(catalog.findById(-1));

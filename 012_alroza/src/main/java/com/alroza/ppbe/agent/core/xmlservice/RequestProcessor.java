@@ -163,7 +163,9 @@ public class RequestProcessor {
         SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
         try {
             // A fixed classpath path for the envelope schema, shared by every command.
-            schema = sf.newSchema(getClass().getClassLoader().getResource("schema/payload.inquire.xsd"));
+            java.net.URL xsd = getClass().getClassLoader().getResource("schema/payload.inquire.xsd");
+            if (xsd != null)
+                schema = sf.newSchema(xsd);
         } catch (SAXException e) {
         	Logger.println(4, e.getMessage());
         }

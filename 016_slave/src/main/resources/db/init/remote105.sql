@@ -1,0 +1,5 @@
+-- First-run script of the client's (module remote) file database ./db_remote/filedb, run by
+-- ApplicationEventListener when ./db_remote does not exist yet. Its tables are made by Hibernate
+-- (spring.jpa.hibernate.ddl-auto.filedb=update) from the entities of slave.database.model.filedb
+-- and database.model.filedb; the listener's later column upgrades and Flyway (db/remoteMigration)
+-- run on top of them.

@@ -1,0 +1,36 @@
+package com.alroza.ppbe.core.logging;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Date;
+import java.sql.Time;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class LogQueryBuilderTest {
+
+    @Test
+    void filterPartsAreJoinedWithAndAndNightSpansUseOr() {
+        LogFilter filter = new LogFilter();
+        filter.setStartDate(Date.valueOf("2024-01-01"));
+        filter.setStartTime(Time.valueOf("22:00:00"));
+        filter.setEndTime(Time.valueOf("06:00:00"));
+        LogQuery query = new LogQuery();
+        query.setSource(filter);
+
+        assertEquals("(date>='2024-01-01') AND (time>='22:00:00' OR time<='06:00:00')",
+                LogQueryBuilder.buildWhere(query).whereClause);
+        assertEquals("time>='06:00:00' AND time<='22:00:00'",
+                LogQueryBuilder.buildTimeRange(Time.valueOf("06:00:00"), Time.valueOf("22:00:00")));
+        assertEquals("", LogQueryBuilder.buildWhere(new LogQuery()).whereClause);
+    }
+
+    @Test
+    void eventSelectionListsIdsAndOptionalDeviceType() {
+        assertEquals("event_log.event_id IN (3,5) AND event_log.deviceType=2",
+                LogQueryBuilder.buildEventIdClause(new IteratorCursor<>(List.of(3, 5).iterator()), 2));
+        assertEquals("event_log.event_id IN (7)",
+                LogQueryBuilder.buildEventIdClause(new IteratorCursor<>(List.of(7).iterator()), 0));
+    }
+}
