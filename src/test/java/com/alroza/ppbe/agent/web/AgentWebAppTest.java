@@ -50,13 +50,37 @@ class AgentWebAppTest {
 				}
 			}
 			assertEquals(401, status, () -> read(folder.resolve("out.txt")));
+			// Only a POST is a login attempt: anything else is refused as a wrong method and not counted.
+			HttpURLConnection get = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/login/verify").openConnection();
+			assertEquals(405, get.getResponseCode());
+			// One address may fail ten times; the eleventh attempt is locked out, whatever it sends.
+			for (int attempt = 2; attempt <= 10; attempt++) {
+				assertEquals(401, post("/rest/v1/login/verify", "{\"userName\":\"nobody\",\"password\":\"wrong\"}"), "attempt " + attempt);
+			}
+			assertEquals(403, post("/rest/v1/login/verify", "{\"userName\":\"nobody\",\"password\":\"wrong\"}"));
 			HttpURLConnection noToken = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/fileCenter/files").openConnection();
 			assertTrue(noToken.getResponseCode() >= 400);
+			// A protected path takes only GET and POST, and only a token that this app gave to this address.
+			assertEquals(405, open("DELETE", "/rest/v1/fileCenter/files", null).getResponseCode());
+			assertEquals(403, open("GET", "/rest/v1/fileCenter/files", "Bearer forged").getResponseCode());
+			// A public path that nothing serves: the app's error page keeps the 404 and answers an empty object.
+			HttpURLConnection missing = open("GET", "/nothing", null);
+			assertEquals(404, missing.getResponseCode());
+			assertEquals("{}", new String(missing.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
 			assertTrue(Files.exists(folder.resolve("db_local/filedb.script")), "file database");
 		} finally {
 			process.destroy();
 			process.waitFor(60, TimeUnit.SECONDS);
 		}
+	}
+
+	private static HttpURLConnection open(String method, String path, String authorization) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052" + path).openConnection();
+		connection.setRequestMethod(method);
+		if (authorization != null) {
+			connection.setRequestProperty("Authorization", authorization);
+		}
+		return connection;
 	}
 
 	private static String read(Path file) {
