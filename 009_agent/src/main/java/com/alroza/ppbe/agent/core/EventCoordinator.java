@@ -21,7 +21,7 @@ import com.alroza.ppbe.agent.database.service.DbScheduleService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.ActionList;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.DefaultEventSink;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.DeviceType;
@@ -68,7 +68,7 @@ public class EventCoordinator {
 
     private EventRegistry events;
 
-    private ActionList actions;
+    private DbActionManager actions;
 
     private TrapSender engine;
 
@@ -81,7 +81,7 @@ public class EventCoordinator {
      */
     private EventCoordinator() {
         events = new EventRegistry();
-        actions = new ActionList(SpringUtilAgent.getApplicationContext(),
+        actions = new DbActionManager(SpringUtilAgent.getApplicationContext(),
                 DeviceType.NONE);
         Locale local = LocaleRegistry.getInstance().getLocale();
         i18nMessages messages = LocalMessages.createLocalMessages();
@@ -390,7 +390,7 @@ public class EventCoordinator {
      */
     private static void handleShutdownSchedule(PowerEvent evt) {
         EventRegistry events = EventCoordinator.getInstance().getEvents();
-        ActionList actions = EventCoordinator.getInstance().getActions();
+        DbActionManager actions = EventCoordinator.getInstance().getActions();
 
         long commandDelayTime = AgentController.getInstance()
                 .getCommandDelayMillis();
@@ -946,11 +946,11 @@ public class EventCoordinator {
         this.events = events;
     }
 
-    public ActionList getActions() {
+    public DbActionManager getActions() {
         return actions;
     }
 
-    public void setActions(ActionList actions) {
+    public void setActions(DbActionManager actions) {
         this.actions = actions;
     }
 

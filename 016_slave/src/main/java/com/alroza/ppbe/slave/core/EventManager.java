@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
-import com.alroza.ppbe.core.event.ActionList;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
@@ -236,7 +236,7 @@ public class EventManager {
 	private void initActionSet(DeviceType category) {
 		EventActionSet eventActionSet = eventSets.getEventActionSet(category);
 		EventList events = eventActionSet.getEvents();
-		ActionList actions = eventActionSet.getActions();
+		DbActionManager actions = eventActionSet.getActions();
 		// In every category, event 2 is bound to action 43 as both its current and its default
 		// action.
 		EventDefinition event = events.getEvent(2);
@@ -430,7 +430,7 @@ public class EventManager {
 
 	// Keeps the earliest pending shutdown deadline and the event that caused it
 	private static void handleShutdownSchedule(EventInstance event) {
-		ActionList actions = event.getActions();
+		DbActionManager actions = event.getActions();
 		DbAction action = actions.getAction(event.getDefinition().id());
 		// Nothing is scheduled while a shutdown is already running, when the action ignores
 		// shutdown, or when the action's shutdown is not set to invoke.
@@ -479,7 +479,7 @@ public class EventManager {
 			if (shutdownEvent == null) {
 				SlaveCoreService2.getInstance().setDeadline(-1L);
 			} else {
-				ActionList actionSet = event.getActions();
+				DbActionManager actionSet = event.getActions();
 				DbAction action = actionSet.getAction(shutdownEvent.getDefinition().id());
 				// The new due time counts from the recovery event's time, not from the original
 				// event. For example, recovery at R with a 120 second delay gives R + 120000, plus

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.event.ActionList;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventList;
@@ -541,7 +541,7 @@ public class SlaveDeviceService {
         int npCommand = 0;
         EventActionSet _system = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.SYSTEM);
         EventList system_events = _system.getEvents();
-        ActionList system_actions = _system.getActions();
+        DbActionManager system_actions = _system.getActions();
         DbAction slot = system_actions.getAction(system_events.getEvent(34).getActionId());
         if (slot.getCommand().isInvoke()) {
             npCommand = Long.valueOf(slot.getCommand().getDuring()).intValue();
@@ -559,7 +559,7 @@ public class SlaveDeviceService {
 
         EventActionSetEssential upsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
         EventList upsEvents = upsEssentials.getEvents();
-        ActionList upsActions = upsEssentials.getActions();
+        DbActionManager upsActions = upsEssentials.getActions();
         TimeSchedule upsSchedule = upsEssentials.getShutTime();
         // UPS event 14 sets the stop second and the enabled flag, event 81 sets bedt and
         // skipWeekday, event 5 sets dt and skipWeekend, and event 41 sets the backup duration.
@@ -604,7 +604,7 @@ public class SlaveDeviceService {
         int backupDuring2 = 0;
         EventActionSetEssential atsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.ATS);
         EventList atsEvents = atsEssentials.getEvents();
-        ActionList atsActions = atsEssentials.getActions();
+        DbActionManager atsActions = atsEssentials.getActions();
         TimeSchedule atsSchedule = atsEssentials.getShutTime();
         // ATS takes only the backup duration of event 41, and only when a device has connect type
         // 4. Its dt and bedt are always -1.
@@ -624,7 +624,7 @@ public class SlaveDeviceService {
         int backupDuring3 = 0;
         EventActionSetEssential pduEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.PDU);
         EventList pduEvents = pduEssentials.getEvents();
-        ActionList pduActions = pduEssentials.getActions();
+        DbActionManager pduActions = pduEssentials.getActions();
         TimeSchedule pduSchedule = pduEssentials.getShutTime();
         // The PDU schedule follows the same rule as ATS, gated on connect type 2.
         if (getConnections().hasConnectType(2)) {

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.protocol.param.ParamException;
 import com.alroza.ppbe.core.protocol.param.ParamKey;
 import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
-import com.alroza.ppbe.core.net.NetException;
+import com.alroza.ppbe.core.net.MissingValueException;
 import com.alroza.ppbe.core.team.TeamMember;
 import com.alroza.ppbe.slave.core.powersupply.Outlet2;
 import com.alroza.ppbe.slave.core.powersupply.PowerSupply;
@@ -198,7 +198,7 @@ public class EventDispatcher implements EventSink
               Logger.println(e);
             } catch (ParamException e) {
               Logger.println(e);
-            } catch (NetException e) {
+            } catch (MissingValueException e) {
               Logger.println(e);
             }
           }

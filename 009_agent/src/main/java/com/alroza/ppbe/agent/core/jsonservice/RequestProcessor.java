@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.json.reply.ReplyPayload;
 import com.alroza.ppbe.core.json.reply.ReplyPayloadFactory;
 import com.alroza.ppbe.core.xml.registry.Registry;
-import com.alroza.ppbe.core.xmlservice.ErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.Responder;
 import com.alroza.utility.Logger;
@@ -67,7 +67,7 @@ public class RequestProcessor {
 		} else {
 			writeReply(response, reply);
 		}
-		return (fault != null) ? fault.getCode() : ErrorCode.SUCCESS;
+		return (fault != null) ? fault.getCode() : ErrorCodes.SUCCESS;
 	}
 
 	private InquirePayload parseInquirePayload(String text) {

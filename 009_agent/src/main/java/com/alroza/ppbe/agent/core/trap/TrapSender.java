@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.core.snmp.TrapVersion;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpTrapReceiver;
 import com.alroza.ppbe.agent.database.service.DbSnmpTrapReceiverService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.event.ActionList;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDispatcher;
@@ -30,7 +30,7 @@ public class TrapSender extends EventListeners {
     private DbSnmpTrapReceiverService dbSnmpTrapReceiverService = SpringUtilAgent.getBean(DbSnmpTrapReceiverService.class);
 
     final EventRegistry events;
-    final ActionList actions;
+    final DbActionManager actions;
     final EventActionSet eventActionSet;
     SnmpTrapSender trapBuilder;
     DeviceRegistry deviceRegistry;
@@ -46,7 +46,7 @@ public class TrapSender extends EventListeners {
      * @param actions A list of EventAction objects.
      * @param dispatcher A dispatcher of the system events.
      */
-    public TrapSender(EventRegistry events, ActionList actions, EventDispatcher dispatcher) {
+    public TrapSender(EventRegistry events, DbActionManager actions, EventDispatcher dispatcher) {
         super(dispatcher, NO_PRIORITY);
         this.events = events;
         this.actions = actions;

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.web.config;
 
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 import com.alroza.utility.StringUtils;
@@ -82,8 +83,8 @@ public class TomcatCustomize implements WebServerFactoryCustomizer<ConfigurableS
         DriverManagerDataSource ds = new DriverManagerDataSource();
         ds.setDriverClassName("org.hsqldb.jdbcDriver");
         ds.setUrl("jdbc:hsqldb:file:./db_local/filedb");
-        ds.setUsername("PPB");
-        ds.setPassword("DB_PASSWORD_PLACEHOLDER");
+        ds.setUsername(AppConstants.getSecretA());
+        ds.setPassword(AppConstants.getSecretB());
         JdbcTemplate jdbcTemplate = new JdbcTemplate(ds);
         
         System.out.println("queryHttpsOptionUsingJdbc ...");

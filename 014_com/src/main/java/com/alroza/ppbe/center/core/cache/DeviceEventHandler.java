@@ -16,7 +16,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.SystemState;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
 import com.alroza.ppbe.core.event.EventListener;
 import com.alroza.ppbe.core.event.TrapInfo;
-import com.alroza.ppbe.core.net.NetException;
+import com.alroza.ppbe.core.net.MissingValueException;
 import com.alroza.ppbe.core.snmp.binding.BindingException;
 import com.alroza.ppbe.core.snmp.binding.BindingKey;
 import com.alroza.ppbe.core.team.TeamMember;
@@ -123,7 +123,7 @@ public class DeviceEventHandler implements EventListener {
 					Logger.println(e);
 				} catch (BindingException ex) {
 					Logger.println(ex);
-				} catch (NetException netEx) {
+				} catch (MissingValueException netEx) {
 					Logger.println(netEx);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.event;
 
-import com.alroza.ppbe.core.event.EventActionStore;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventActionTable;
 import com.alroza.ppbe.core.event.DeviceType;
@@ -19,16 +19,16 @@ import java.util.Map;
 public class EventActionManager {
 
     private final EventActionTable systemActions;
-    private final EventActionStore systemDb;
+    private final DbActionManager systemDb;
 
     private final EventActionTable upsActions;
-    private final EventActionStore upsDb;
+    private final DbActionManager upsDb;
 
     private final EventActionTable pduActions;
-    private final EventActionStore pduDb;
+    private final DbActionManager pduDb;
 
     private final EventActionTable atsActions;
-    private final EventActionStore atsDb;
+    private final DbActionManager atsDb;
 
     private final EventActionSetEssential systemSet;
     private final EventActionSetEssential upsSet;
@@ -40,10 +40,10 @@ public class EventActionManager {
         // reloads and saves its own store. Moving these lines below the builds would leave those
         // final fields null when they are used. If any listed code is missing from a stored map,
         // construction throws and no manager is produced.
-        this.systemDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.SYSTEM);
-        this.upsDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.UPS);
-        this.pduDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.PDU);
-        this.atsDb = new EventActionStore(SpringUtilClient.getApplicationContext(), DeviceType.ATS);
+        this.systemDb = new DbActionManager(SpringUtilClient.getApplicationContext(), DeviceType.SYSTEM);
+        this.upsDb = new DbActionManager(SpringUtilClient.getApplicationContext(), DeviceType.UPS);
+        this.pduDb = new DbActionManager(SpringUtilClient.getApplicationContext(), DeviceType.PDU);
+        this.atsDb = new DbActionManager(SpringUtilClient.getApplicationContext(), DeviceType.ATS);
 
 
         // The two timestamps bracket only the four builds, so the time between them covers the

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.jsonservice;
 import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
-import com.alroza.ppbe.core.xmlservice.ErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.RequestListener;
 import com.alroza.utility.Logger;
@@ -45,7 +45,7 @@ public class RequestContext {
 		try {
 						
 			if(request.getAllowEmptyInquire() == AllowEmptyInquire.DENY && inquire==null) {				
-				RequestException xe = new RequestException(ErrorCode.EMPTY_INQUIRE, "Inquire content can't be empty.");			
+				RequestException xe = new RequestException(ErrorCodes.EMPTY_INQUIRE, "Inquire content can't be empty.");			
 				throw xe;
 			}
 			
@@ -71,7 +71,7 @@ public class RequestContext {
 			e.printStackTrace();
 		}
     	
-    	throw new RequestException(ErrorCode.INVALID_INQUIRE, "Can't genarate inquire object");
+    	throw new RequestException(ErrorCodes.INVALID_INQUIRE, "Can't genarate inquire object");
     	
     }
     
@@ -133,7 +133,7 @@ public class RequestContext {
 			e.printStackTrace();
 		}
     	
-    	throw new RequestException(ErrorCode.HANDLER_NOT_FOUND, "Can't get the accurate request handler.");
+    	throw new RequestException(ErrorCodes.HANDLER_NOT_FOUND, "Can't get the accurate request handler.");
     }
 
 }

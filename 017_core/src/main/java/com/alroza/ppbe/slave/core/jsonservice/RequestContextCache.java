@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.jsonservice;
 
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
-import com.alroza.ppbe.core.xmlservice.ErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class RequestContextCache {
 			}
 		}
 		if (null == request) {
-			throw new RequestException(ErrorCode.UNSUPPORTED_COMMAND,
+			throw new RequestException(ErrorCodes.UNSUPPORTED_COMMAND,
 					"The request command doesn't support.");
 		}
 

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.web.config.db;
 
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.database.config.BaseRepositoryFactoryBean;
 import com.google.common.base.Preconditions;
 
@@ -82,8 +83,8 @@ public class FileDbConfig {
     dataSource.setUrl(Preconditions.checkNotNull(env.getProperty("spring.datasource.url.filedb")));
     // TomcatCustomize connects with the same user and password through its own data source. Change
     // both together.
-    dataSource.setUsername("PPB");
-    dataSource.setPassword("DB_PASSWORD_PLACEHOLDER");
+    dataSource.setUsername(AppConstants.getSecretA());
+    dataSource.setPassword(AppConstants.getSecretB());
     return dataSource;
   }
  

@@ -18,7 +18,7 @@ public class ActionEmailTestHandler implements RequestHandler {
     @Override
     public Object handle(RequestContext context, Object request) throws RequestException {
         i18nMessages i18nMsg = MessageBundles.getMessages();
-        i18nMsg.setLocale((Locale)context.getAttributes().getAttribute("org.apache.struts.action.LOCALE"));
+        i18nMsg.setLocale((Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE"));
         if (AgentContext.getInstance().getNotifier().testEmail(i18nMsg))
             return new Successful();
         else

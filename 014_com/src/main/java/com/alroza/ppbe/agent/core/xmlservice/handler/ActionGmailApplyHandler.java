@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApply;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApplyResult;
-import com.alroza.ppbe.core.xmlservice.RequestAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 public class ActionGmailApplyHandler implements RequestHandler {
@@ -23,11 +23,11 @@ public class ActionGmailApplyHandler implements RequestHandler {
         String senderName=received.getSenderName();
         Boolean enabled=received.getActivate();
 
-        String accessToken = getParameter(context.getAttributes(), "OAuth_Access_Token");
-        String refreshToken = getParameter(context.getAttributes(), "OAuth_Refresh_token");
+        String accessToken = getParameter(context.getHandler(), "OAuth_Access_Token");
+        String refreshToken = getParameter(context.getHandler(), "OAuth_Refresh_token");
 
-        removeParameter(context.getAttributes(),"OAuth_Access_Token");
-        removeParameter(context.getAttributes(),"OAuth_Refresh_token");
+        removeParameter(context.getHandler(),"OAuth_Access_Token");
+        removeParameter(context.getHandler(),"OAuth_Refresh_token");
 
         int serviceProvider=received.getEmailServiceProvider();
 
@@ -55,7 +55,7 @@ public class ActionGmailApplyHandler implements RequestHandler {
         return gmailApplyResult;
     }
 
-    private String getParameter(RequestAttributes attributes, String key) {
+    private String getParameter(SessionStore attributes, String key) {
         String val = "";
         Object obj = attributes.getAttribute(key);
         if (obj != null) {
@@ -64,7 +64,7 @@ public class ActionGmailApplyHandler implements RequestHandler {
         return val;
     }
 
-    private void removeParameter(RequestAttributes attributes, String key) {
+    private void removeParameter(SessionStore attributes, String key) {
         attributes.removeAttribute(key);
     }
 }

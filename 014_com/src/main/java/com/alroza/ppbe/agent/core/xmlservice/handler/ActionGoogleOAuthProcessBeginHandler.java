@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.oauth.OAuthUrlBuilder;
 import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
-import com.alroza.ppbe.core.xmlservice.RequestAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 import java.net.URISyntaxException;
@@ -20,12 +20,12 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
     public Object handle(RequestContext context, Object request) throws RequestException {
         BeforeUserContestProcess beforeUserContestProcess = (BeforeUserContestProcess) request;
 
-        setParameter(context.getAttributes(),"OAuth_Sender",beforeUserContestProcess.getSenderName());
+        setParameter(context.getHandler(),"OAuth_Sender",beforeUserContestProcess.getSenderName());
 
         OAuthUrlBuilder oAuthUrlBuilder = new OAuthUrlBuilder();
         String url = null;
         try {
-            url = oAuthUrlBuilder.build("agent",(String)context.getAttributes().getAttribute("serverAddress"),AgentContext.getInstance().getFilterState().getHttpSettings().getProtocol().value());
+            url = oAuthUrlBuilder.build("agent",(String)context.getHandler().getAttribute("serverAddress"),AgentContext.getInstance().getFilterState().getHttpSettings().getProtocol().value());
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
         return userContestURL;
     }
 
-    private void setParameter(RequestAttributes attributes, String key,String param) {
+    private void setParameter(SessionStore attributes, String key,String param) {
         attributes.setAttribute(key,param);
     }
 }

@@ -25,7 +25,7 @@ public class ActionSmsTestHandler implements RequestHandler {
             return new Successful();
         } else {
             i18nMessages i18nMsg = MessageBundles.getMessages();
-            i18nMsg.setLocale((Locale)context.getAttributes().getAttribute("org.apache.struts.action.LOCALE"));
+            i18nMsg.setLocale((Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE"));
             throw new RequestException(31, i18nMsg.getString("sms_setting_not_properly"));
         }
     }

@@ -26,7 +26,7 @@ public class ActionXmppTestHandler implements RequestHandler {
             return new Successful();
         } else {
             i18nMessages i18nMsg = MessageBundles.getMessages();
-            i18nMsg.setLocale((Locale)context.getAttributes().getAttribute("org.apache.struts.action.LOCALE"));
+            i18nMsg.setLocale((Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE"));
             throw new RequestException(29, i18nMsg.getString("xmpp_setting_not_properly"));
         }
     }

@@ -21,7 +21,7 @@ public class AtsConfigHandler implements RequestHandler {
 
     @Override
     public Object handle(RequestContext context, Object request) throws RequestException {
-        Locale mLocal = (Locale)context.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
+        Locale mLocal = (Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE");
         i18nMessages i18nMsg = MessageBundles.getMessages();
         i18nMsg.setLocale(mLocal);
 

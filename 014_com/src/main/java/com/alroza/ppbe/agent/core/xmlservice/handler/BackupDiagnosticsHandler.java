@@ -89,7 +89,7 @@ public class BackupDiagnosticsHandler implements RequestHandler {
 		/*
 		 * Determine which language should be used by the locale; fall back to the default one.
 		 */
-		locale = (Locale) ctx.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		locale = (Locale) ctx.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 		// An unsupported session language falls back to the configured default language, so labels
 		// never come from an unsupported bundle.
 		if (!DefaultSettings.getInstance().isLanguageSupported(locale.getLanguage())) {

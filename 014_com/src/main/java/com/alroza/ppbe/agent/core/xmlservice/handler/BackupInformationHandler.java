@@ -41,7 +41,7 @@ public class BackupInformationHandler implements RequestHandler {
 
 		i18nMessages strings = MessageBundles.getMessages();
 
-		locale = (Locale) ctx.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		locale = (Locale) ctx.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 
 		strings.setLocale(locale);
 

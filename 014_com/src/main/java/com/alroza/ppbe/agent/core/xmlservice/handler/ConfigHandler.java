@@ -625,7 +625,7 @@ public class ConfigHandler implements RequestHandler {
 
 		// The locale is read from the session under the Struts locale key. The message bundle is
 		// switched to it before the error text is fetched.
-		Locale locale = (Locale)context.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		Locale locale = (Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 		
 		i18nMessages messages = MessageBundles.getMessages();
 		messages.setLocale(locale);

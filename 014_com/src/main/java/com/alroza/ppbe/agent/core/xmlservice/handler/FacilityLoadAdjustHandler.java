@@ -34,7 +34,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		i18nMessages resource = null;
 		Locale locale = null;
 		
-		locale = (Locale) ctx.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		locale = (Locale) ctx.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 		resource = MessageBundles.getMessages();
 		resource.setLocale(locale);
 		final Successful success = new Successful();

@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.DefaultSettings;
 import com.alroza.ppbe.core.xml.browse.locale.setup.LocaleSetting;
-import com.alroza.ppbe.core.xmlservice.RequestAttributes;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 import java.util.Locale;
@@ -24,7 +24,7 @@ public class LocaleSetupHandler implements RequestHandler {
 
             Locale locale = new Locale( newLocale);
        
-            RequestAttributes requestAttributes = requestContext.getAttributes();
+            SessionStore requestAttributes = requestContext.getHandler();
             
 	        requestAttributes.setAttribute("org.apache.struts.action.LOCALE", locale);
 	        requestAttributes.setAttribute("loc", newLocale);

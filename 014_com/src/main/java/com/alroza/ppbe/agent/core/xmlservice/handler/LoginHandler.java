@@ -18,7 +18,7 @@ public class LoginHandler implements RequestHandler {
     @Override
     public Object handle(RequestContext requestContext, Object messages) throws RequestException {
 
-        Locale locale = (Locale) requestContext.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
+        Locale locale = (Locale) requestContext.getHandler().getAttribute("org.apache.struts.action.LOCALE");
         i18nMessages m = MessageBundles.getMessages();
         m.setLocale(locale);
         System.out.println("in to LoginHandler");
@@ -32,14 +32,14 @@ public class LoginHandler implements RequestHandler {
         }
 
         if (!login.getPhraseKey().equals(AgentKey.getPhraseKey())) {
-            requestContext.getAttributes().setAttribute("authPassed", Boolean.valueOf(false));
+            requestContext.getHandler().setAttribute("authPassed", Boolean.valueOf(false));
             throw new RequestException(36, m.getString("login_fail_on_authentication"));
         }
 
-        requestContext.getAttributes().setAttribute("authPassed", Boolean.valueOf(true));
-        requestContext.getAttributes().setAttribute("passwordChanged", Integer.valueOf(AgentContext.getInstance().getPasswordSettings().getPasswordChanged()));
-        requestContext.getAttributes().setAttribute("version", login.getVersion());
-        requestContext.getAttributes().setAttribute("sslRandomId", SslRandomId.instance().getRandomId());
+        requestContext.getHandler().setAttribute("authPassed", Boolean.valueOf(true));
+        requestContext.getHandler().setAttribute("passwordChanged", Integer.valueOf(AgentContext.getInstance().getPasswordSettings().getPasswordChanged()));
+        requestContext.getHandler().setAttribute("version", login.getVersion());
+        requestContext.getHandler().setAttribute("sslRandomId", SslRandomId.instance().getRandomId());
 
         return new Successful();
     }

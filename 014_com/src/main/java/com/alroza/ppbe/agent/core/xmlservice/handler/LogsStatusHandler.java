@@ -87,7 +87,7 @@ public class LogsStatusHandler implements RequestHandler {
 
         // The session's "loc" value picks the message locale here and the PDF fonts later. A
         // missing or empty value falls back to the default language.
-        language = (String) context.getSession().getAttribute( "loc" );
+        language = (String) context.getHandler().getAttribute( "loc" );
         if ( (language == null) || language.equals( "" ) ) {
             language = DefaultSettings.getInstance().getLanguage();
         }
@@ -97,7 +97,7 @@ public class LogsStatusHandler implements RequestHandler {
 
         // The page size comes from the session and is replaced by the filter's value only when the
         // request carries a filter.
-        Integer statusSizePerPage = (Integer) context.getSession().getAttribute( "statusSizePerPage" );
+        Integer statusSizePerPage = (Integer) context.getHandler().getAttribute( "statusSizePerPage" );
         RecordingRegistry registry = AgentContext.getInstance().getRecordingRegistry();
         RecordingFactory factory = (RecordingFactory) registry.getFactory( "Recording2" );
 
@@ -108,7 +108,7 @@ public class LogsStatusHandler implements RequestHandler {
 
         // The view cached in the session under "statusViewPersister" is reused as long as requests
         // carry no filter.
-        EmptySessionPersister recordingViewPersister = (EmptySessionPersister) context.getSession().getAttribute( "statusViewPersister" );
+        EmptySessionPersister recordingViewPersister = (EmptySessionPersister) context.getHandler().getAttribute( "statusViewPersister" );
 
         boolean genView = false;
         LogQuery recordQuery = new LogQuery();
@@ -173,7 +173,7 @@ public class LogsStatusHandler implements RequestHandler {
                 recordView = (RecordingView) recordingViewPersister.context;
             }
         }
-        context.getSession().setAttribute( "statusViewPersister", recordingViewPersister );
+        context.getHandler().setAttribute( "statusViewPersister", recordingViewPersister );
 
         // This is the count for the whole view, not just this page. A count of zero ends the
         // request with an empty eof response.
@@ -194,7 +194,7 @@ public class LogsStatusHandler implements RequestHandler {
         if ( packetSize > statusSizePerPage ) {
             packetSize = statusSizePerPage.intValue();
         }
-        context.getSession().setAttribute( "statusMaxPacketSize", Integer.valueOf( packetSize ) );
+        context.getHandler().setAttribute( "statusMaxPacketSize", Integer.valueOf( packetSize ) );
 
         // make recording packet list
         Vector<LogEntry> packet;

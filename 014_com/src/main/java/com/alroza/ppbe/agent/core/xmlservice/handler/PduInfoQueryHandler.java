@@ -18,7 +18,7 @@ public class PduInfoQueryHandler implements RequestHandler {
 	@Override
 	public Object handle(RequestContext requestContext, Object object) throws RequestException {
 		
-        Locale locale = (Locale)requestContext.getAttributes().getAttribute("org.apache.struts.action.LOCALE");
+        Locale locale = (Locale)requestContext.getHandler().getAttribute("org.apache.struts.action.LOCALE");
         i18nMessages m = MessageBundles.getMessages();
         m.setLocale(locale);
         

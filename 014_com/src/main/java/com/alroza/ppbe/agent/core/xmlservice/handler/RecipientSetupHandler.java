@@ -28,7 +28,7 @@ public class RecipientSetupHandler implements RequestHandler {
 	public Object handle(RequestContext context, Object request) throws RequestException {
 		// The message bundle's locale is set from the session's Struts locale on every request,
 		// before any getString call, so error texts use the caller's language.
-		Locale locale = (Locale) context.getSession().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
+		Locale locale = (Locale) context.getHandler().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
 		i18nMessages messages = MessageBundles.getMessages();
 		messages.setLocale(locale);
 		

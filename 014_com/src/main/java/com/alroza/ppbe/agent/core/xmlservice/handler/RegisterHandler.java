@@ -83,7 +83,7 @@ public class RegisterHandler implements RequestHandler {
 				return receipt;
 			}
 
-			String fromVersion = (String) context.getSession().getAttribute("version");
+			String fromVersion = (String) context.getHandler().getAttribute("version");
 
 			// change Agent IP
 			try {

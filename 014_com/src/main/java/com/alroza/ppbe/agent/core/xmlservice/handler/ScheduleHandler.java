@@ -43,7 +43,7 @@ public class ScheduleHandler implements RequestHandler {
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {
 		// Dispatches on actionType: "add", "modify" or "remove". Any other value returns null.
-		Locale userLocale = (Locale) context.getSession().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
+		Locale userLocale = (Locale) context.getHandler().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
 		i18nMessages messages = MessageBundles.getMessages();
 		messages.setLocale(userLocale);
 		ScheduleTask schedule = (ScheduleTask) request;

@@ -20,7 +20,7 @@ public class SessionValidatingHandler implements RequestHandler {
 
 		SessionValidating sv = new SessionValidating();
 
-		String isUserValid = (String) ctx.getSession().getAttribute(
+		String isUserValid = (String) ctx.getHandler().getAttribute(
 				"isUserValid");
 
 		// if force to logout
@@ -30,7 +30,7 @@ public class SessionValidatingHandler implements RequestHandler {
 			return sv;
 		}
 
-		String lastAccessStatusTime = (String) ctx.getSession().getAttribute(
+		String lastAccessStatusTime = (String) ctx.getHandler().getAttribute(
 				"lastAccessStatusTime");
 		String curTime = String.valueOf(System.currentTimeMillis());
 

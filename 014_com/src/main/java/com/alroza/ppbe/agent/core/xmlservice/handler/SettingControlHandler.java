@@ -153,7 +153,7 @@ public class SettingControlHandler implements RequestHandler {
 		}
 
 		// RequestHandler cant handle.
-		Locale locale = (Locale) ctx.getSession().getAttribute(
+		Locale locale = (Locale) ctx.getHandler().getAttribute(
 				"org.apache.struts.action.LOCALE");
 
 
