@@ -372,7 +372,7 @@ public class EventCoordinator {
                     action.getShutdown().setInvoke(false);
                 }
 
-                actions.updateAction(action);
+                actions.saveAction(action);
             }
         }
     }

@@ -329,7 +329,7 @@ public class EventManager {
 				action.getCommand().setInvoke(true);
 			}
 			// Writes the changed action back into the list so the cleared first-init flag is kept.
-			actions.putAction(action);
+			actions.saveAction(action);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.json.reply.ReplyPayloadFactory;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.Responder;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.core.JsonEncoding;
 import com.fasterxml.jackson.core.JsonFactory;
@@ -36,7 +36,7 @@ public class RequestProcessor {
 	 */
 	public int process(String command, String inquiryPayload,
 			PrintWriter response,
-			Responder responder) {
+			SessionStore responder) {
 		Fault fault = null;
 		Object reply = null;
 		try {
@@ -46,7 +46,7 @@ public class RequestProcessor {
 			RequestContext context = this.contextCache.getContext(cmdId);
 			// The responder is stored on a cached context that later requests for the same command
 			// share.
-			context.setResponder(responder);
+			context.setResultHandler(responder);
 			RequestHandler handler = context.createHandler();
 			JsonWrapper inquireObj = context.parseInquire(inquirePayload
 					.getInquire());

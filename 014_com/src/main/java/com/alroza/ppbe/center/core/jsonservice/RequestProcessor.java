@@ -67,8 +67,8 @@ public class RequestProcessor {
 
         } catch (RequestException e) {
             fault = new Fault();
-            fault.setCode(e.getCode());
-            fault.setDescription(e.getDescription());
+            fault.setCode(e.getErrCode());
+            fault.setDescription(e.getDesc());
             Logger.println(e);
         } catch (IOException e) {
             e.printStackTrace();

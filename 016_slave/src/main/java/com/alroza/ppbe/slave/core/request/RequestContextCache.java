@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.request;
 
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
-import com.alroza.ppbe.core.xmlservice.RequestErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class RequestContextCache {
             }
         }
         if (request == null)
-            throw new RequestException(RequestErrorCode.UNSUPPORTED_COMMAND,
+            throw new RequestException(ErrorCodes.UNSUPPORTED_COMMAND,
                     "The request command doesn't support.");
         RequestContext context = null;
         // synchronizedMap locks single calls only; this block keeps check, remove and put together

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.json.reply.ReplyPayload;
 import com.alroza.ppbe.core.json.reply.ReplyPayloadFactory;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xmlservice.ReplyWriter;
-import com.alroza.ppbe.core.xmlservice.RequestErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.core.JsonEncoding;
@@ -62,7 +62,7 @@ public class RequestProcessor {
             writeFault(writer, fault);
         else
             writeReply(writer, reply);
-        return fault != null ? fault.getCode() : RequestErrorCode.SUCCESS_CODE;
+        return fault != null ? fault.getCode() : ErrorCodes.SUCCESS;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.xmlrequest;
 
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
-import com.alroza.ppbe.core.xmlservice.ErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class ContextCache {
         }
 
         if (targetRequest == null)
-            throw new RequestException(ErrorCode.COMMAND_NOT_SUPPORTED, "The request command doesn't support.");
+            throw new RequestException(ErrorCodes.UNSUPPORTED_COMMAND, "The request command doesn't support.");
 
         RequestContext returnContext;
         // The lookup, removal and re-insertion must run as one step. The synchronized map locks on

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
 import com.alroza.ppbe.core.xmlservice.ClientSession;
-import com.alroza.ppbe.core.xmlservice.ErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
 
@@ -90,7 +90,7 @@ public class RequestContext {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        throw new RequestException(ErrorCode.HANDLER_NOT_FOUND, "Can't get the accurate request handler.");
+        throw new RequestException(ErrorCodes.HANDLER_NOT_FOUND, "Can't get the accurate request handler.");
     }
 
     /**
@@ -105,7 +105,7 @@ public class RequestContext {
             // case is unmarshalled.
             if (this.request.getAllowEmptyInquire() == AllowEmptyInquire.DENY) {
                 if (element == null)
-                    throw new RequestException(ErrorCode.EMPTY_INQUIRE, "Inquire content can't be empty.");
+                    throw new RequestException(ErrorCodes.EMPTY_INQUIRE, "Inquire content can't be empty.");
             }
 
             if (this.request.getAllowEmptyInquire() == AllowEmptyInquire.MUST)
@@ -137,7 +137,7 @@ public class RequestContext {
 
         // Reached only after a class lookup or JAXB failure; those details go to the log, not to
         // the client.
-        throw new RequestException(ErrorCode.INQUIRE_CREATION_FAILED, "Can't genarate inquire object");
+        throw new RequestException(ErrorCodes.INVALID_INQUIRE, "Can't genarate inquire object");
     }
 
     public void setSession(ClientSession session) {

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.xml.reply.Reply;
 import com.alroza.ppbe.core.xml.reply.ReplyPayload;
 import com.alroza.ppbe.core.xmlservice.ClientSession;
-import com.alroza.ppbe.core.xmlservice.ErrorCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
 import com.alroza.utility.ssl.SslRandomId;
@@ -51,7 +51,7 @@ public class RequestProcessor {
 
     /**
      * Returns 0 after a login redirect, the fault code when a RequestException occurs, and
-     * ErrorCode.SUCCESS otherwise. Exactly one reply or fault is written to the response stream.
+     * ErrorCodes.SUCCESS otherwise. Exactly one reply or fault is written to the response stream.
      */
     public int process(HttpServletRequest request, HttpServletResponse response, ClientSession session) {
         
@@ -149,7 +149,7 @@ public class RequestProcessor {
         } else {
             this.writeReply(outputStream, replyObject);
         }
-        return fault != null ? fault.getCode() : ErrorCode.SUCCESS;
+        return fault != null ? fault.getCode() : ErrorCodes.SUCCESS;
     }
 
     /**
@@ -184,7 +184,7 @@ public class RequestProcessor {
         } catch (ParserConfigurationException | SAXException e) {
             Logger.println(e);
         }
-        throw new RequestException(ErrorCode.INPUT_TRANSLATION_FAILED, "Translate input to JAXB object failed.");
+        throw new RequestException(ErrorCodes.INVALID_PAYLOAD, "Translate input to JAXB object failed.");
 
     }
 

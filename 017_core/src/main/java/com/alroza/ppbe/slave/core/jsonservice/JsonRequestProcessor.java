@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.json.reply.ReplyPayload;
 import com.alroza.ppbe.core.json.reply.ReplyPayloadFactory;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.core.JsonEncoding;
@@ -58,8 +58,8 @@ public class JsonRequestProcessor {
 
         } catch (RequestException e) {
             fault = new Fault();
-            fault.setCode(e.getCode());
-            fault.setDescription(e.getDescription());
+            fault.setCode(e.getErrCode());
+            fault.setDescription(e.getDesc());
 
             Logger.println(e);
         }
@@ -71,7 +71,7 @@ public class JsonRequestProcessor {
             this.writeReply(writer, reply);
         }
 
-        return fault != null ? fault.getCode() : ResultCode.SUCCESS;
+        return fault != null ? fault.getCode() : ErrorCodes.SUCCESS;
     }
 
     /**

@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
 import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.RequestListener;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -23,7 +23,7 @@ public class RequestContext {
 
 	Registry registry;
     Request request;
-    RequestListener listener;
+    SessionStore listener;
     
     public RequestContext(Registry registry, Request request){
     	this.registry = registry;
@@ -79,11 +79,11 @@ public class RequestContext {
     	return request.getUri();
     }
     
-    public void setListener(RequestListener listener) {
+    public void setListener(SessionStore listener) {
     	this.listener = listener;
     }
     
-    public RequestListener getListener() {
+    public SessionStore getListener() {
     	return this.listener;
     }
     public Request getRequest(){

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 
@@ -69,7 +69,7 @@ public class CommandRequest
             e.printStackTrace();
         }
 
-        throw new RequestException(ResultCode.HANDLER_NOT_FOUND, "Can't get the accurate request handler.");
+        throw new RequestException(ErrorCodes.HANDLER_NOT_FOUND, "Can't get the accurate request handler.");
     }
 
     /**
@@ -86,7 +86,7 @@ public class CommandRequest
             // inquire shouldn't be empty
             if (request.getAllowEmptyInquire() == AllowEmptyInquire.DENY && element == null)
             {
-                throw new RequestException(ResultCode.INQUIRE_EMPTY, "Inquire content can't be empty.");
+                throw new RequestException(ErrorCodes.EMPTY_INQUIRE, "Inquire content can't be empty.");
             }
 
             if (request.getAllowEmptyInquire() == AllowEmptyInquire.MUST)
@@ -128,7 +128,7 @@ public class CommandRequest
             e.printStackTrace();
         }
 
-        throw new RequestException(ResultCode.INQUIRE_UNMARSHAL_FAILED,
+        throw new RequestException(ErrorCodes.INVALID_INQUIRE,
             "Can't genarate inquire object");
     }
 

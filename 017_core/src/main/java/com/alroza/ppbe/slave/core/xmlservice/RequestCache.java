@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public class RequestCache
 
         if (request == null)
         {
-            throw new RequestException(ResultCode.COMMAND_NOT_SUPPORTED, "The request command doesn't support.");
+            throw new RequestException(ErrorCodes.UNSUPPORTED_COMMAND, "The request command doesn't support.");
         }
 
         synchronized(this.cache)

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.xml.reply.Reply;
 import com.alroza.ppbe.core.xml.reply.ReplyPayload;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCode;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 import com.alroza.utility.ssl.SslRandomId;
@@ -186,8 +186,8 @@ public class ServletRequestProcessor {
         catch (RequestException e)
         {
             fault = new Fault();
-            fault.setCode(e.getCode());
-            fault.setDescription(e.getDescription());
+            fault.setCode(e.getErrCode());
+            fault.setDescription(e.getDesc());
 
             Logger.println(e);
         }
@@ -202,7 +202,7 @@ public class ServletRequestProcessor {
             this.writeReply(os, reply);
         }
 
-        return fault != null ? fault.getCode() : ResultCode.SUCCESS;
+        return fault != null ? fault.getCode() : ErrorCodes.SUCCESS;
     }
 
     /**
@@ -239,14 +239,14 @@ public class ServletRequestProcessor {
             Logger.println(e);
 
             // Translate the exception
-            throw new RequestException(ResultCode.PAYLOAD_UNMARSHAL_FAILED,
+            throw new RequestException(ErrorCodes.INVALID_PAYLOAD,
                 "Translate input to JAXB object failed.");
         }
         catch (XMLStreamException e)
         {
             Logger.println(e);
 
-            throw new RequestException(ResultCode.PAYLOAD_UNMARSHAL_FAILED,
+            throw new RequestException(ErrorCodes.INVALID_PAYLOAD,
                 "Translate input to JAXB object failed.");
         }
     }

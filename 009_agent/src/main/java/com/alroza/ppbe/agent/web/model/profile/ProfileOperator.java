@@ -935,11 +935,11 @@ public class ProfileOperator {
 
             DbSchedule dbSchedule = new DbSchedule();
 
-            dbSchedule.setName(entry.name());
-            dbSchedule.setDescription(entry.description());
+            dbSchedule.setName(entry.getName());
+            dbSchedule.setDescription(entry.getDescription());
             dbSchedule.setOffTime(entry.getOffTime());
             dbSchedule.setOnTime(entry.getOnTime());
-            dbSchedule.setType(entry.type());
+            dbSchedule.setType(entry.getType());
             dbSchedule.setActive(entry.isActive());
             dbSchedule.setOnActive(entry.isOnActive());
             dbSchedule.setOutletId(entry.getOutletId());

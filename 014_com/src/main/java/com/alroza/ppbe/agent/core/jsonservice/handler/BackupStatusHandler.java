@@ -27,7 +27,7 @@ public class BackupStatusHandler implements RequestHandler {
 		
 		// The locale comes from the Struts locale attribute in the session. It is set on the
 		// message bundle before collecting, so collected text uses that language.
-		Locale locale = (Locale) context.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		Locale locale = (Locale) context.getResultHandler().getAttribute("org.apache.struts.action.LOCALE");
 		i18nMessages messages = MessageBundles.getMessages();
 		messages.setLocale(locale);
 		StatusObject statusObject = new StatusObject();

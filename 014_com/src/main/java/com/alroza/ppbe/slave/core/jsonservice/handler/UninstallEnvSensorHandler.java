@@ -43,7 +43,7 @@ public class UninstallEnvSensorHandler implements RequestHandler{
 		SlaveContext.getInstance().refreshDevices();
 				
 		// The message uses the locale stored in the session under the Struts locale key.
-		Locale sessionLocale = (Locale) context.getSession().getAttribute("org.apache.struts.action.LOCALE");
+		Locale sessionLocale = (Locale) context.getListener().getAttribute("org.apache.struts.action.LOCALE");
 		i18nMessages messages = ClientMessages.create();
 		messages.setLocale(sessionLocale);
 		
