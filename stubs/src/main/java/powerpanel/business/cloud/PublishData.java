@@ -1,6 +1,6 @@
 /*
- * Stand-in for powerpanel.business.cloud.PublishData
- * of the vendor's cloud client library (package powerpanel.business.cloud), which no registry serves
+ * Stand-in for PublishData of the vendor's cloud client library (the package the agent's cloud classes
+ * import), which no registry serves
  * and whose server can't be had. Only the members the project uses.
  */
 package powerpanel.business.cloud;

@@ -39,7 +39,7 @@ class InstallerJobTest {
 		assertTrue(at >= 0, log);
 		Path root = Path.of(log.substring(at + marker.length(), log.indexOf(":\n", at)));
 		try {
-			Path etc = root.resolve("PowerPanel").resolve("etc");
+			Path etc = root.resolve("ppbe").resolve("etc");
 			String modules = Files.readString(etc.resolve("modules.xml"));
 			assertTrue(modules.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?><modules>"), modules);
 			assertEquals(1, modules.split("<module>", -1).length - 1, modules);

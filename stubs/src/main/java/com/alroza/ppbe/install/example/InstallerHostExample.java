@@ -64,7 +64,7 @@ public class InstallerHostExample
 			chosen.add("local");
 
 		Path root = Files.createTempDirectory("ppbe-install-");
-		File installDir = new File(root.toFile(), "PowerPanel");
+		File installDir = new File(root.toFile(), "ppbe");
 		File installerDir = new File(root.toFile(), "installer");
 		new File(installDir, "bin").mkdirs();
 		new File(installDir, "etc").mkdirs();
@@ -75,7 +75,7 @@ public class InstallerHostExample
 
 		InstallerHostExample host = new InstallerHostExample(installDir);
 		host.compilerVariables.put("sys.version", "1.0.0");
-		host.compilerVariables.put("sys.fullName", "PowerPanel Business Edition");
+		host.compilerVariables.put("sys.fullName", com.alroza.ppbe.install.install4j.Common.PPBE_NAME);
 		for (String name : new String[] {"Local", "Remote", "Management"})
 			host.components.add(host.component(name, chosen.contains(name.toLowerCase())));
 		host.variables.put("sys.installerDir", installerDir.getAbsolutePath());
