@@ -1,6 +1,8 @@
 package com.alroza.ppbe.core.explore;
 
 import com.alroza.ppbe.core.AppContext;
+import com.alroza.ppbe.core.codec.DeviceType;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.snmp.Callback;
 import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.OidName;
@@ -535,44 +537,44 @@ public class NetworkDeviceExplorer {
 					// search, otherwise within 60 s. Others lose candidate status and get rank 0.
 					if (this.initSearch && deviceUptimeInSecond <= timeRange
 							|| (this.initSearch == false && deviceUptimeInSecond <= 60)) {
-						switch (device.getModelType()) {
+						switch (device.getType()) {
 						case PDU:
 							if (pduDevice != null) {
 								// Per type, the device with the lowest uptime, meaning the most
 								// recently restarted, is kept as the candidate.
 								if (device.getUptime() < pduDevice.getUptime()) {
-									pduDevice.setCandidate(false);
+									pduDevice.setSelected(false);
 									pduDevice = device;
-									pduDevice.setCandidate(true);
+									pduDevice.setSelected(true);
 								}
 							} else {
 								pduDevice = device;
-								pduDevice.setCandidate(true);
+								pduDevice.setSelected(true);
 							}
 							break;
 						case AGENT:
 						case PMU:
 							if (agentDevice != null) {
 								if (device.getUptime() < agentDevice.getUptime()) {
-									agentDevice.setCandidate(false);
+									agentDevice.setSelected(false);
 									agentDevice = device;
-									agentDevice.setCandidate(true);
+									agentDevice.setSelected(true);
 								}
 							} else {
 								agentDevice = device;
-								agentDevice.setCandidate(true);
+								agentDevice.setSelected(true);
 							}
 							break;
 						case ATS:
 							if (atsDevice != null) {
 								if (device.getUptime() < atsDevice.getUptime()) {
-									atsDevice.setCandidate(false);
+									atsDevice.setSelected(false);
 									atsDevice = device;
-									atsDevice.setCandidate(true);
+									atsDevice.setSelected(true);
 								}
 							} else {
 								atsDevice = device;
-								atsDevice.setCandidate(true);
+								atsDevice.setSelected(true);
 							}
 							break;
 						default:
@@ -584,14 +586,14 @@ public class NetworkDeviceExplorer {
 						if (this.initSearch) {
 							if (agentDevice != null && bestMatchDevice == null) {
 								bestMatchDevice = agentDevice;
-								bestMatchDevice.setRank(1);
+								bestMatchDevice.setMatchLevel(1);
 								exploreListener.reportBestMatch(
-										bestMatchDevice.getAddress(),
+										bestMatchDevice.getIp(),
 										bestMatchDevice.getMac(),
 										bestMatchDevice.getLocation(),
 										bestMatchDevice.getContact(),
 										bestMatchDevice.getName());
-								Logger.println(logPrefix + "decideBestMatchDevice:the best match is " + bestMatchDevice.getAddress() + " - time: " + bestMatchDevice.getUptime());
+								Logger.println(logPrefix + "decideBestMatchDevice:the best match is " + bestMatchDevice.getIp() + " - time: " + bestMatchDevice.getUptime());
 							}
 						} else {
 							// Nothing to rank until a PDU or agent has been found
@@ -600,27 +602,27 @@ public class NetworkDeviceExplorer {
 							}
 							if (pduDevice == null && agentDevice != null) {
 								bestMatchDevice = agentDevice;
-								bestMatchDevice.setRank(1);
+								bestMatchDevice.setMatchLevel(1);
 							} else if (pduDevice != null && agentDevice == null) {
 								bestMatchDevice = pduDevice;
-								bestMatchDevice.setRank(1);
+								bestMatchDevice.setMatchLevel(1);
 							} else {
 								// The lower uptime gets rank 1. On equal uptime the PDU wins.
 								if (agentDevice.getUptime() < pduDevice.getUptime()) {
 									bestMatchDevice = agentDevice;
-									agentDevice.setRank(1);
-									pduDevice.setRank(2);
+									agentDevice.setMatchLevel(1);
+									pduDevice.setMatchLevel(2);
 								} else {
 									bestMatchDevice = pduDevice;
-									pduDevice.setRank(1);
-									agentDevice.setRank(2);
+									pduDevice.setMatchLevel(1);
+									agentDevice.setMatchLevel(2);
 								}
 							}
-							Logger.println(logPrefix + "decideBestMatchDevice:the best match is " + bestMatchDevice.getAddress() + " - time: " + bestMatchDevice.getUptime());
+							Logger.println(logPrefix + "decideBestMatchDevice:the best match is " + bestMatchDevice.getIp() + " - time: " + bestMatchDevice.getUptime());
 						}
 					} else {
-						device.setCandidate(false);
-						device.setRank(0);
+						device.setSelected(false);
+						device.setMatchLevel(0);
 					}
 				}
 			}
@@ -802,7 +804,7 @@ public class NetworkDeviceExplorer {
 	
 	public void addDeviceWithCheck(DeviceInfo device) {
 
-		System.out.println("newnew: " + device.getAddress());
+		System.out.println("newnew: " + device.getIp());
 
 		Logger.println(logPrefix + "addDeviceWithCheck: before sync devices");
 		synchronized (devices) {
@@ -811,9 +813,9 @@ public class NetworkDeviceExplorer {
 			// A device counts as already known when it matches by address, MAC or serial. Only
 			// empty fields are filled from the new data, while uptime is always replaced.
 			for (DeviceInfo temp : devices) {
-				if (temp.getAddress().equals(device.getAddress()) 
+				if (temp.getIp().equals(device.getIp()) 
 					|| temp.getMac() != null && temp.getMac().equals(device.getMac())
-					|| temp.getSerial() != null && temp.getSerial().equals(device.getSerial())) {
+					|| temp.getUid() != null && temp.getUid().equals(device.getUid())) {
 					found = true;
 
 					if (temp.getContact() == null || temp.getContact().isEmpty()) {
@@ -839,7 +841,7 @@ public class NetworkDeviceExplorer {
 			if (!found) {
 				this.devices.add(device);
 				this.exploreListener.reportDevice(device);
-				Logger.println(2, "found device:" + device.getModelType() + "-" + device.getMac() + "-" + device.getAddress());
+				Logger.println(2, "found device:" + device.getType() + "-" + device.getMac() + "-" + device.getIp());
 				Logger.println(2, "\t\tname:" + device.getName()
 						+ " -location:" + device.getLocation()
 						+ " -contact:" + device.getContact()
@@ -900,7 +902,7 @@ public class NetworkDeviceExplorer {
 		public void onResult(String sender, Vector<ValueCell<?>> varBindList) {
 			ValueCell cell;
 			DeviceInfo device = new DeviceInfo();
-			device.setAddress(sender.split("/")[0]);
+			device.setIp(sender.split("/")[0]);
 			boolean isPDU = false;
 			boolean isSupported = false;
 			for (Iterator<ValueCell<?>> iter = varBindList.iterator(); iter.hasNext();) {
@@ -914,19 +916,19 @@ public class NetworkDeviceExplorer {
 					if (tempCell != null && tempCell.getValue() != null) {
 						Logger.println(2, "pdu name:" + tempCell.getValue());
 						if (tempCell.getValue().equals("1.3.6.1.4.1.318.1.3.4.5") || tempCell.getValue().equals("1.3.6.1.4.1.318.1.3.4.6")) {
-							device.setModelType(ModelType.PDU);
+							device.setType(DeviceType.PDU);
 							isSupported = true;
 						} else if (PmuDetector.isPmu((String) tempCell.getValue())) {
-							device.setModelType(ModelType.PMU);
+							device.setType(DeviceType.PMU);
 							isSupported = true;
 						} else if (((String) tempCell.getValue()).equals("1.3.6.1.4.1.3808.1.1.3")) {
-							device.setModelType(ModelType.PDU);
+							device.setType(DeviceType.PDU);
 							isSupported = true;
 						} else if (((String) tempCell.getValue()).startsWith("1.3.6.1.4.1.3808")) {
 							// isPDU is set only by a description cell read earlier, so the order
 							// of cells decides between PDU and PMU here.
 							if (!isPDU) {
-								device.setModelType(ModelType.PMU);
+								device.setType(DeviceType.PMU);
 							}
 							isSupported = true;
 							Logger.println(2, "product is CPS");
@@ -937,9 +939,9 @@ public class NetworkDeviceExplorer {
 					// product value also matched above.
 					if (((String) cell.getValue()).equals("Power Manager")) {
 						isPDU = true;
-						device.setModelType(ModelType.PDU);
+						device.setType(DeviceType.PDU);
 					} else if (((String) cell.getValue()).equals("Power Management Card")) {
-						device.setModelType(ModelType.PMU);
+						device.setType(DeviceType.PMU);
 						isSupported = true;
 					}
 				} else if (cell.oid == OidName.NAME) {

@@ -1,6 +1,8 @@
 package com.alroza.ppbe.core.explore;
 
+import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.net.PacketListener;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.Logger;
 import com.alroza.utility.MutableBoolean;
@@ -379,13 +381,13 @@ public class PdncSearcher {
 					int deviceClass = Integer.parseInt(classStr.toString());
 					switch(deviceClass) {
 						case 0:
-							info.setModelType(ModelType.PMU);
+							info.setType(DeviceType.PMU);
 							break;
 						case 1:
-							info.setModelType(ModelType.PDU);
+							info.setType(DeviceType.PDU);
 							break;
 						case 2:
-							info.setModelType(ModelType.ATS);
+							info.setType(DeviceType.ATS);
 							break;
 						default:
 							return;
@@ -397,12 +399,12 @@ public class PdncSearcher {
 					case '0':
 					case '8':
 					case 'C':
-						info.setModelType(ModelType.PMU);
+						info.setType(DeviceType.PMU);
 						break;
 					case '4':
 					case '9':
 					case 'D':
-						info.setModelType(ModelType.PDU);
+						info.setType(DeviceType.PDU);
 						break;
 					default:
 						break;

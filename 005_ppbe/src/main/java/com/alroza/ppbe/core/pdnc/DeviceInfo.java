@@ -20,6 +20,8 @@ public class DeviceInfo {
     private String uid = "";
     private boolean selected;
     private int matchLevel;
+    private Long snmpId;
+    private String redundantPolicy;
 
     public String getIp() {
         return ip;
@@ -107,6 +109,28 @@ public class DeviceInfo {
 
     public void setMatchLevel(int matchLevel) {
         this.matchLevel = matchLevel;
+    }
+
+    /**
+     * Id of the SNMP setting the device answered with; null when it was not found over SNMP.
+     */
+    public Long getSnmpId() {
+        return snmpId;
+    }
+
+    public void setSnmpId(Long snmpId) {
+        this.snmpId = snmpId;
+    }
+
+    /**
+     * The redundancy policy a client reports in its probe reply, as sent.
+     */
+    public String getRedundantPolicy() {
+        return redundantPolicy;
+    }
+
+    public void setRedundantPolicy(String redundantPolicy) {
+        this.redundantPolicy = redundantPolicy;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alroza.ppbe.core.codec;
 
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.net.PacketHandler;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.codec;
 
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.xml.network.device.Progress;
 
 /**

@@ -2,6 +2,7 @@ package com.alroza.ppbe.core.codec;
 
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.codec.SearchTargets.TargetGroup;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.snmp.BroadcastSnmpDemand;
 import com.alroza.ppbe.core.snmp.Broadcaster;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
@@ -544,7 +545,7 @@ public class NetworkDeviceExplorer {
 				// only recently started devices are candidates for the best match
 				if ((initSearch && uptime > 1800) || (!initSearch && uptime > 60)) { 
 					device.setSelected(false);
-					device.setRank(0);
+					device.setMatchLevel(0);
 					continue;
 				}
 				switch (device.getType()) {
@@ -595,7 +596,7 @@ public class NetworkDeviceExplorer {
 					// once per search, so onAccountInfo fires once.
 					if (agentDevice != null && bestDevice==null) {
 						bestDevice = agentDevice;
-						bestDevice.setRank(1);	
+						bestDevice.setMatchLevel(1);	
 						callback.onAccountInfo(bestDevice.getIp(), bestDevice.getMac(), bestDevice.getLocation(), bestDevice.getContact(), bestDevice.getName());
 						Logger.println(logPrefix + "decideBestMatchDevice:" + "the best match is " + bestDevice.getIp() + " - time: " + bestDevice.getUptime());
 					}
@@ -603,21 +604,21 @@ public class NetworkDeviceExplorer {
 				}
 				if (pduDevice == null && agentDevice != null) {
 					bestDevice = agentDevice;
-					bestDevice.setRank(1);
+					bestDevice.setMatchLevel(1);
 				}
 				else if (pduDevice != null && agentDevice == null) {
 					bestDevice = pduDevice;
-					bestDevice.setRank(1);
+					bestDevice.setMatchLevel(1);
 				} else if (agentDevice != null && pduDevice != null) {
 					// On equal uptime the PDU wins.
 					if (agentDevice.getUptime() < pduDevice.getUptime()) {
 						bestDevice = agentDevice;
-						agentDevice.setRank(1);
-						pduDevice.setRank(2);
+						agentDevice.setMatchLevel(1);
+						pduDevice.setMatchLevel(2);
 					} else {
 						bestDevice = pduDevice;
-						pduDevice.setRank(1);
-						agentDevice.setRank(2);
+						pduDevice.setMatchLevel(1);
+						agentDevice.setMatchLevel(2);
 					}
 				}
 				if (bestDevice != null) {

@@ -4,6 +4,7 @@ import java.nio.BufferUnderflowException;
 
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.net.MessageListener2;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.Logger;
 import com.alroza.utility.MutableBoolean;
@@ -481,11 +482,11 @@ public class PdncExplorer {
 				int classValue = Integer.parseInt(deviceClass.toString());
 
 				if(classValue == 0) {
-					device.setDeviceType(DeviceType.PMU);
+					device.setType(DeviceType.PMU);
 				} else if(classValue == 1) {
-					device.setDeviceType(DeviceType.PDU);
+					device.setType(DeviceType.PDU);
 				} else if(classValue == 2) {
-					device.setDeviceType(DeviceType.ATS);
+					device.setType(DeviceType.ATS);
 				} else {
 					return;
 				}
@@ -494,9 +495,9 @@ public class PdncExplorer {
 					char ch = mac.toString().charAt(9);
 
 					if (ch == '0' || ch == '8' || ch == 'C') {
-				device.setDeviceType(DeviceType.PMU);
+				device.setType(DeviceType.PMU);
 					} else if (ch == '4' || ch == '9' || ch == 'D') {
-						device.setDeviceType(DeviceType.PDU);
+						device.setType(DeviceType.PDU);
 					}
 				}
 

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.firmware;
 
-import com.alroza.ppbe.core.device.DeviceInfo;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.device.DeviceScanner;
 import com.alroza.ppbe.core.firmware.model.DeviceUpdateStatus;
 import com.alroza.ppbe.core.firmware.model.FirmwareCheckTask;

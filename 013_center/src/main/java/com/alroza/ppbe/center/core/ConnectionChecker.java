@@ -15,7 +15,7 @@ import com.alroza.ppbe.core.connectioncheck.ConnectionCheckResult;
 import com.alroza.ppbe.core.connectioncheck.CheckState;
 import com.alroza.ppbe.core.connectioncheck.ConnectionCheckLogger;
 import com.alroza.ppbe.core.connectioncheck.TargetType;
-import com.alroza.ppbe.core.request.device.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.http.HttpUtil;
 import com.alroza.ppbe.core.team.DeviceSession;
 import com.alroza.ppbe.core.team.RegisterStatus;
@@ -136,7 +136,7 @@ public class ConnectionChecker implements ConnectionCheckLogger {
             DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 
             if (targetType.equals(TargetType.LOCAL)) {
-                DeviceInfo deviceInfo = new SnmpSettingsAdapter();
+                ConnectionSettings deviceInfo = new SnmpSettingsAdapter();
                 deviceInfo.setSnmpId(0L);
                 DeviceSession session = new DeviceSession(dbSystemPreference.getUid(), targetAddress,
                         deviceInfo, "management");
@@ -147,7 +147,7 @@ public class ConnectionChecker implements ConnectionCheckLogger {
                 registerResult = AppContext.getInstance().getCore().registrar.registerLocal(session);
                 
             } else if (targetType.equals(TargetType.RMCARD)) {
-                DeviceInfo deviceInfo = new SnmpSettingsAdapter();
+                ConnectionSettings deviceInfo = new SnmpSettingsAdapter();
                 deviceInfo.setSnmpId(0L);
                 DeviceSession session = new DeviceSession(dbSystemPreference.getUid(), targetAddress,
                         deviceInfo, "management");

@@ -4,14 +4,14 @@ import com.alroza.ppbe.center.database.model.filedb.DbSNMPSetting;
 import com.alroza.ppbe.center.database.service.DbSNMPService;
 import com.alroza.ppbe.center.web.model.snmpSettings.SNMPType;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 
 /**
  * Every getter below reloads the setting from dbSNMPService by snmpSettingId, so values saved
  * after this adapter was built are seen on the next call. currentSetting only keeps the most
  * recent lookup.
  */
-public class SnmpSettingsAdapter implements DeviceInfo {
+public class SnmpSettingsAdapter implements ConnectionSettings {
 	private DbSNMPService dbSNMPService = SpringUtilCenter.getBean(DbSNMPService.class);
 	private Long snmpSettingId = null;
 	private DbSNMPSetting currentSetting = null;
@@ -49,17 +49,17 @@ public class SnmpSettingsAdapter implements DeviceInfo {
 	}
 
 	@Override
-	public SnmpVersion getSnmpUseProtocol() {
+	public ProtocolPreference getSnmpUseProtocol() {
 		// Only the SNMPv3 type gives V3. A missing row, a null type or any other type gives V1.
 		currentSetting = dbSNMPService.getSNMPSettingById(snmpSettingId);
 		
 		if( currentSetting == null || currentSetting.getSnmpType() == null){
-			return SnmpVersion.V1;
+			return ProtocolPreference.V1;
 		}else{
 			if(currentSetting.getSnmpType() == SNMPType.SNMPv3.getValue()){
-				return SnmpVersion.V3;
+				return ProtocolPreference.V3;
 			}else{
-				return SnmpVersion.V1;
+				return ProtocolPreference.V1;
 			}
 		}
 	}

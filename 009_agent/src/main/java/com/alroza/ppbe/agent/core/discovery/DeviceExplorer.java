@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core.discovery;
 
 import com.alroza.ppbe.core.device.ExploreListener;
 import com.alroza.ppbe.core.device.ExploreState;
-import com.alroza.ppbe.core.device.DeviceInfo;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.device.ExploreRequest;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -242,7 +242,7 @@ public class DeviceExplorer {
 
             if (!updatedDevice) {
                 this.devices.add(dev);
-                Logger.println(2, "found device:" + dev.getKind() + "-" + dev.getMac()
+                Logger.println(2, "found device:" + dev.getType() + "-" + dev.getMac()
                         + "-" + dev.getIp());
                 Logger.println(
                         2, "\t\tname:" + dev.getName() + " -location:" + dev.getLocation()

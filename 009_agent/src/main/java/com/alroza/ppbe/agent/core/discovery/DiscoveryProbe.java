@@ -5,8 +5,8 @@ import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.device.DeviceInfo;
-import com.alroza.ppbe.core.device.DeviceKind;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
+import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.device.ExploreRequest;
 import com.alroza.ppbe.core.net.DatagramListener;
 import com.alroza.ppbe.jaxb.AppType;
@@ -222,7 +222,7 @@ public class DiscoveryProbe {
                     client.setMac(probe.getMac());
                     client.setIp(probe.getIp());
                     client.setUid(probe.getResponseUid());
-                    client.setKind(DeviceKind.CLIENT);
+                    client.setType(DeviceType.CLIENT);
                     // The stored uptime is the probe value divided by 10, with integer division,
                     // so 12345 becomes 1234.
                     client.setUptime(probe.getUptime()/10);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.e;
 
-import com.alroza.ppbe.core.d.DeviceInfo;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.d.ExploreState;
 import com.alroza.ppbe.core.d.ExploreTarget;
 import com.alroza.ppbe.core.d.ExplorerListener;

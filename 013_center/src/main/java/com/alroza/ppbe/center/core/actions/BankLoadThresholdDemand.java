@@ -12,8 +12,8 @@ import com.alroza.ppbe.center.web.model.equipmentManagement.NodeMenuBankLoadThre
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 
@@ -34,8 +34,8 @@ public class BankLoadThresholdDemand extends CoreTask {
 	private NodeMenuBankLoadThresholdData bankLoadThreshold;
 	private DbUserActionLog actionLog;
 
-	public BankLoadThresholdDemand(QueryType type, String dest, DeviceSettings settings,
-			DeviceInfo deviceInfo, CompletionListener l, Integer daisyChainRole, Integer bankId,
+	public BankLoadThresholdDemand(QueryType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, CompletionListener l, Integer daisyChainRole, Integer bankId,
 			NodeMenuBankLoadThresholdData bankLoadThreshold, DbUserActionLog actionLog) {
 		super(type, dest, settings, deviceInfo, l);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);

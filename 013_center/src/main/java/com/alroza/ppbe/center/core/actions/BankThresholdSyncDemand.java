@@ -9,8 +9,8 @@ import com.alroza.ppbe.center.database.service.DbDeviceStateBankStatusService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
@@ -31,8 +31,8 @@ public class BankThresholdSyncDemand extends CoreTask {
 	private DbDeviceStateBankStatusService dbDeviceStateBankStatusService;
 	private Integer daisyChainRole;
 
-	public BankThresholdSyncDemand(QueryType type, String dest, DeviceSettings settings,
-			DeviceInfo deviceInfo, CompletionListener l, Integer daisyChainRole) {
+	public BankThresholdSyncDemand(QueryType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, CompletionListener l, Integer daisyChainRole) {
 		super(type, dest, settings, deviceInfo, l);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 		this.dbDeviceStateBankStatusService = SpringUtilCenter

@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
@@ -25,8 +25,8 @@ public class DaisyChainDeviceThresholdTask extends CoreTask {
     private DbDeviceService dbDeviceService;
     private Integer daisyChainRole;
 
-    public DaisyChainDeviceThresholdTask(QueryType queryType, String host, DeviceInfo.DeviceSettings devSettings,
-            DeviceInfo devInfo, CompletionListener listener, Integer daisyChainRole) {
+    public DaisyChainDeviceThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings,
+            ConnectionSettings devInfo, CompletionListener listener, Integer daisyChainRole) {
         super(queryType, host, devSettings, devInfo, listener);
         dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
         this.daisyChainRole = daisyChainRole;

@@ -7,7 +7,7 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
@@ -28,8 +28,8 @@ public class DaisyChainOutletThresholdTask extends CoreTask {
     private DbDeviceOutletService dbDeviceOutletService;
     private Integer daisyChainRole;
 
-    public DaisyChainOutletThresholdTask(QueryType queryType, String host, DeviceInfo.DeviceSettings devSettings,
-            DeviceInfo devInfo, CompletionListener listener, Integer daisyChainRole) {
+    public DaisyChainOutletThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings,
+            ConnectionSettings devInfo, CompletionListener listener, Integer daisyChainRole) {
         super(queryType, host, devSettings, devInfo, listener);
         dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
         dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);

@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.ResponseHandler;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
@@ -160,8 +160,8 @@ public class DeviceCellChecker implements PollCheck {
             return false;
         }
 
-        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
         for (SnmpCell cell : checkedCells) {
             NullValueCollector task = new NullValueCollector(QueryType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor,
@@ -185,8 +185,8 @@ public class DeviceCellChecker implements PollCheck {
             return false;
         }
 
-        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
         // The chain is ResultNotifier, then CompletionHolder, then DeviceUpdater. The updater
         // reads results back from the same SnmpRequest, so setSnmpQuery must run before submit, or
@@ -224,8 +224,8 @@ public class DeviceCellChecker implements PollCheck {
             return false;
         }
 
-        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
         EatonStatusSync task = new EatonStatusSync(QueryType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor);
         for (SnmpCell cell : extendedCells) {

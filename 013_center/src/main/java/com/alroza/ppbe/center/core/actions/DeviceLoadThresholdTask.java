@@ -8,7 +8,7 @@ import com.alroza.ppbe.center.web.model.equipmentManagement.NodeMenuDeviceLoadTh
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 
@@ -26,7 +26,7 @@ public class DeviceLoadThresholdTask extends CoreTask {
     private NodeMenuDeviceLoadThresholdData loadThresholds;
     private DbUserActionLog userActionLog;
 
-    public DeviceLoadThresholdTask(QueryType queryType, String host, DeviceInfo.DeviceSettings devSettings, DeviceInfo devInfo,
+    public DeviceLoadThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
             CompletionListener listener, Integer daisyChainRole, NodeMenuDeviceLoadThresholdData loadThresholds,
             DbUserActionLog userActionLog) {
         super(queryType, host, devSettings, devInfo, listener);

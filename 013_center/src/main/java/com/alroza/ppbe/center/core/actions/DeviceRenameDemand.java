@@ -12,8 +12,8 @@ import com.alroza.ppbe.core.event.DeviceEventKey;
 import com.alroza.ppbe.core.event.EventReason;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
@@ -36,8 +36,8 @@ public class DeviceRenameDemand extends CoreTask {
 	private DeviceEventKey event;
 	private DbUserActionLog actionLog;
 
-	public DeviceRenameDemand(QueryType type, String dest, DeviceSettings settings,
-			DeviceInfo deviceInfo, CompletionListener l, DbDevice device, DeviceEventKey event,
+	public DeviceRenameDemand(QueryType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, CompletionListener l, DbDevice device, DeviceEventKey event,
 			Object lock, DbUserActionLog actionLog) {
 		super(type, dest, settings, deviceInfo, l);
 		this.device = device;

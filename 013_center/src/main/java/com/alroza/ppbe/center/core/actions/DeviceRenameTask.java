@@ -11,8 +11,8 @@ import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 import com.alroza.ppbe.core.event.DeviceEventKey;
@@ -44,7 +44,7 @@ public class DeviceRenameTask extends CoreTask {
 
 	private DbUserActionLog userActionLog;
 
-	public DeviceRenameTask(QueryType type, String address, DeviceSettings query, DeviceInfo device,
+	public DeviceRenameTask(QueryType type, String address, SnmpVersion query, ConnectionSettings device,
 			CompletionListener vendor, DbDevice dbDevice, DeviceEventKey completionEvent, Object lock,
 			DbUserActionLog log) {
 		super(type, address, query, device, vendor);
@@ -55,7 +55,7 @@ public class DeviceRenameTask extends CoreTask {
 		this.userActionLog = log;
 	}
 
-	public DeviceRenameTask(QueryType type, String address, DeviceSettings query, DeviceInfo device,
+	public DeviceRenameTask(QueryType type, String address, SnmpVersion query, ConnectionSettings device,
 			CompletionListener vendor, DbDeviceLoad dbDeviceLoad, DeviceEventKey completionEvent, Object lock,
 			DbUserActionLog log) {
 		super(type, address, query, device, vendor);

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
@@ -183,8 +183,8 @@ public class DeviceSnmpSync implements PollCheck {
         if (address == null || address.isEmpty()) {
             return false;
         }
-        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
 
         // Replaced on every pass, so each pending cell goes out in its own request and a cell the
@@ -210,8 +210,8 @@ public class DeviceSnmpSync implements PollCheck {
         if (address == null || address.isEmpty()) {
             return false;
         }
-        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
 
         // Response chain: request, then QueryWaiterDevice, then QueryWaiter, then DeviceUpdater2,
@@ -253,8 +253,8 @@ public class DeviceSnmpSync implements PollCheck {
         if (address == null || address.isEmpty()) {
             return false;
         }
-        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
         // A new TrapReceiverLoadSync and DeviceLoadRemover are built on each call, so no state
         // carries over between trap queries.
@@ -289,8 +289,8 @@ public class DeviceSnmpSync implements PollCheck {
         if (address == null || address.isEmpty()) {
             return false;
         }
-        DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings deviceSettings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
         DeviceStateUpdateTask query = new DeviceStateUpdateTask(QueryType.SNMP_QUERY_DEMAND,
                 address, deviceSettings, deviceInfo, vendor);

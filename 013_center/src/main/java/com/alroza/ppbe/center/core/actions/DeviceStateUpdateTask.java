@@ -20,7 +20,7 @@ import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.OutletState;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
@@ -45,7 +45,7 @@ public class DeviceStateUpdateTask extends CoreTask {
     private DbDeviceOutletService dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);
 
     public DeviceStateUpdateTask(QueryType queryType, String address,
-                                 DeviceInfo.DeviceSettings msgSettings, DeviceInfo deviceResponse,
+                                 ConnectionSettings.SnmpVersion msgSettings, ConnectionSettings deviceResponse,
                                  CompletionListener completionTracker) {
         super(queryType, address, msgSettings, deviceResponse, completionTracker);
     }

@@ -22,7 +22,7 @@ import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 import com.alroza.ppbe.core.device.snmp.value.AlarmSetting;
@@ -40,8 +40,8 @@ public class DeviceStateUpdater extends CoreTask
 {
 	private DbDeviceService dbDeviceService;
 	
-	public DeviceStateUpdater(QueryType queryType, String address, DeviceInfo.DeviceSettings settings, 
-			DeviceInfo listener, CompletionListener vendorType)
+	public DeviceStateUpdater(QueryType queryType, String address, ConnectionSettings.SnmpVersion settings, 
+			ConnectionSettings listener, CompletionListener vendorType)
 	{
 		super(queryType, address, settings, listener, vendorType);
 		

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.actions;
 
 import com.alroza.ppbe.center.core.AppContext;
-import com.alroza.ppbe.center.database.model.field.PduArchitecture;
+import com.alroza.ppbe.center.core.xml.facility.structure.PduArch;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
@@ -119,7 +119,7 @@ public class DeviceUpdater2 implements ResponseListener {
         }
 
         // Architecture is set to SWITCH on every update, whatever the response holds.
-        dbDevice.getProperty().setPduArch(PduArchitecture.SWITCH);
+        dbDevice.getProperty().setPduArch(PduArch.SWITCH);
         // Device, property and state are saved together in one call.
         dbDeviceService.save(dbDevice, dbDevice.getProperty(), dbDevice.getState());
     }

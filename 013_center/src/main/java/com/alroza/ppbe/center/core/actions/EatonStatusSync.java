@@ -22,8 +22,8 @@ import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
@@ -44,7 +44,7 @@ public class EatonStatusSync extends CoreTask {
 	private DbDeviceService dbDeviceService;
 
 	public EatonStatusSync(QueryType type, String address,
-			DeviceSettings query, DeviceInfo device, CompletionListener vendor) {
+			SnmpVersion query, ConnectionSettings device, CompletionListener vendor) {
 		super(type, address, query, device, vendor);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 	}

@@ -18,8 +18,8 @@ import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.query.AgentObjectKey;
 import com.alroza.ppbe.core.device.query.CompletionListener;
 import com.alroza.ppbe.core.device.query.CoreTask;
-import com.alroza.ppbe.core.device.query.DeviceInfo;
-import com.alroza.ppbe.core.device.query.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.query.QueryField;
 import com.alroza.ppbe.core.device.query.QueryType;
 import com.alroza.ppbe.core.device.query.SnmpCell;
@@ -53,8 +53,8 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 	public EnvironmentStateDemand(
             QueryType queryType
             , String addr
-            , DeviceSettings deviceSettings
-            , DeviceInfo deviceInfo
+            , SnmpVersion deviceSettings
+            , ConnectionSettings deviceInfo
             , CompletionListener listener
             , WarningLevel warningLevel) {
         super(queryType, addr, deviceSettings, deviceInfo, listener);

@@ -7,8 +7,8 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.query.CompletionListener;
 import com.alroza.ppbe.core.device.query.CoreTask;
-import com.alroza.ppbe.core.device.query.DeviceInfo;
-import com.alroza.ppbe.core.device.query.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.query.QueryField;
 import com.alroza.ppbe.core.device.query.QueryType;
 import com.alroza.ppbe.core.device.query.SnmpCell;
@@ -28,8 +28,8 @@ public class EnvironmentSupportDemand extends CoreTask {
 	public EnvironmentSupportDemand(
             QueryType queryType
             , String addr
-            , DeviceSettings deviceSettings
-            , DeviceInfo deviceInfo
+            , SnmpVersion deviceSettings
+            , ConnectionSettings deviceInfo
             , CompletionListener listener) {
         super(queryType, addr, deviceSettings, deviceInfo, listener);
     }

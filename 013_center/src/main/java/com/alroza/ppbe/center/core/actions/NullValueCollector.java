@@ -3,8 +3,8 @@ package com.alroza.ppbe.center.core.actions;
 import com.alroza.ppbe.core.device.snmp.CellKey;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 
@@ -25,7 +25,7 @@ public class NullValueCollector extends CoreTask {
 	private CopyOnWriteArrayList<CellKey> missingOids;
 
 	public NullValueCollector(QueryType type, String address,
-			DeviceSettings query, DeviceInfo device, CompletionListener vendor,
+			SnmpVersion query, ConnectionSettings device, CompletionListener vendor,
 			CopyOnWriteArrayList<CellKey> missingOids) {
 		super(type, address, query, device, vendor);
 		this.missingOids = missingOids;

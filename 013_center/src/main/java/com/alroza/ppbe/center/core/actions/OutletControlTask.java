@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
@@ -31,7 +31,7 @@ public class OutletControlTask extends CoreTask {
     private AtomicReference<NodeCtrlResult> result;
 
     public OutletControlTask(QueryType queryType, String address,
-                             DeviceInfo.DeviceSettings msgSettings, DeviceInfo deviceResponse,
+                             ConnectionSettings.SnmpVersion msgSettings, ConnectionSettings deviceResponse,
                              CompletionListener completionTracker, DbUserActionLog userActionLog,
                              AtomicReference<NodeCtrlResult> result) {
         super(queryType, address, msgSettings, deviceResponse, completionTracker);

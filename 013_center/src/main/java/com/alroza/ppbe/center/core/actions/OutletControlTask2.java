@@ -7,7 +7,7 @@ import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CellKeyCommon;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
@@ -28,7 +28,7 @@ public class OutletControlTask2 extends CoreTask {
      */
     private AtomicReference<NodeCtrlResult> ctrlResult;
 
-    public OutletControlTask2(QueryType queryType, String host, DeviceInfo.DeviceSettings devSettings, DeviceInfo devInfo,
+    public OutletControlTask2(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
             CompletionListener listener, DbUserActionLog userActionLog, AtomicReference<NodeCtrlResult> ctrlResult2) {
         super(queryType, host, devSettings, devInfo, listener);
 

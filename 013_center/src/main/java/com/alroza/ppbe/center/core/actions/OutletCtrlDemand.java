@@ -6,8 +6,8 @@ import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
@@ -27,8 +27,8 @@ public class OutletCtrlDemand extends CoreTask {
 	private DbUserActionLog actionLog;
 	private AtomicReference<NodeCtrlResult> ctrlResult;
 	
-	public OutletCtrlDemand(QueryType type, String dest, DeviceSettings settings,
-			DeviceInfo deviceInfo, CompletionListener l, Integer daisyChainRole,
+	public OutletCtrlDemand(QueryType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, CompletionListener l, Integer daisyChainRole,
 			DbUserActionLog actionLog, AtomicReference<NodeCtrlResult> ctrlResult) {
 		super(type, dest, settings, deviceInfo, l);
 		this.daisyChainRole = daisyChainRole;

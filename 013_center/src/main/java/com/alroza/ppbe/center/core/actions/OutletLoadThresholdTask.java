@@ -10,7 +10,7 @@ import com.alroza.ppbe.center.web.model.equipmentManagement.NodeMenuOutletLoadTh
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CompletionListener;
 import com.alroza.ppbe.core.snmp.demand.CoreTask;
-import com.alroza.ppbe.core.snmp.demand.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.demand.QueryType;
 import com.alroza.ppbe.core.snmp.demand.SnmpCell;
 
@@ -30,7 +30,7 @@ public class OutletLoadThresholdTask extends CoreTask {
     private NodeMenuOutletLoadThresholdData outletThresholds;
     private DbUserActionLog userActionLog;
 
-    public OutletLoadThresholdTask(QueryType queryType, String host, DeviceInfo.DeviceSettings devSettings, DeviceInfo devInfo,
+    public OutletLoadThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
             CompletionListener listener, Integer daisyChainRole, Integer outletId,
             NodeMenuOutletLoadThresholdData outletThresholds, DbUserActionLog userActionLog) {
         super(queryType, host, devSettings, devInfo, listener);

@@ -8,8 +8,8 @@ import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.query.CellKeyCommon;
 import com.alroza.ppbe.core.device.query.CompletionListener;
 import com.alroza.ppbe.core.device.query.CoreTask;
-import com.alroza.ppbe.core.device.query.DeviceInfo;
-import com.alroza.ppbe.core.device.query.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.query.QueryType;
 import com.alroza.ppbe.core.device.query.SnmpCell;
 import com.alroza.ppbe.core.device.query.SnmpMapCell;
@@ -29,8 +29,8 @@ public class OutletStateDemand extends CoreTask {
 	public OutletStateDemand(
             QueryType queryType
             , String addr
-            , DeviceSettings deviceSettings
-            , DeviceInfo deviceInfo
+            , SnmpVersion deviceSettings
+            , ConnectionSettings deviceInfo
             , CompletionListener listener) {
         super(queryType, addr, deviceSettings, deviceInfo, listener);
     }

@@ -7,8 +7,8 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo.DeviceSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
@@ -28,7 +28,7 @@ public class OutletStateSync extends CoreTask {
 	private DbDeviceOutletService dbDeviceOutletService;
 
 	public OutletStateSync(QueryType type, String address,
-			DeviceSettings query, DeviceInfo device, CompletionListener vendor) {
+			SnmpVersion query, ConnectionSettings device, CompletionListener vendor) {
 		super(type, address, query, device, vendor);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 		this.dbDeviceOutletService = SpringUtilCenter

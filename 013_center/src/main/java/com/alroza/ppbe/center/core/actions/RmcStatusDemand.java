@@ -25,7 +25,7 @@ import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CompletionListener;
 import com.alroza.ppbe.core.device.snmp.CoreTask;
-import com.alroza.ppbe.core.device.snmp.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.QueryType;
 import com.alroza.ppbe.core.device.snmp.SnmpCell;
 import com.alroza.ppbe.core.device.snmp.values.AlarmSetting;
@@ -53,7 +53,7 @@ public class RmcStatusDemand extends CoreTask {
     static final String LEGACY_FIRMWARE_LIMIT = "3.030";
 
     public RmcStatusDemand(final QueryType qt, final String address, 
-            final DeviceInfo.DeviceSettings settings, final DeviceInfo deviceInfo, 
+            final ConnectionSettings.SnmpVersion settings, final ConnectionSettings deviceInfo, 
             final CompletionListener completionListener) {
         super(qt, address, settings, deviceInfo, completionListener);
     }

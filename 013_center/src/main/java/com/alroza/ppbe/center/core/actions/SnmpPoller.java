@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.snmp.model.AgentObjectKey;
 import com.alroza.ppbe.core.snmp.model.CellKey;
 import com.alroza.ppbe.core.snmp.model.CellKeyInfo;
 import com.alroza.ppbe.core.snmp.model.CompletionListener;
-import com.alroza.ppbe.core.snmp.model.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.model.QueryType;
 import com.alroza.ppbe.core.snmp.model.SnmpCell;
 import com.alroza.ppbe.core.snmp.model.SnmpMapCell;
@@ -157,8 +157,8 @@ public class SnmpPoller implements PollCheck {
         if (address == null || address.isEmpty()) {
             return false;
         }
-        DeviceInfo devInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings settings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings devInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion settings = AppContext.getInstance().getDeviceSettings(address);
         // one query per cell; the collector records keys the device does not answer in missingOids
         for (SnmpCell<?> cell : pendingCells) {
             NullValueCollector nvc = new NullValueCollector(
@@ -183,8 +183,8 @@ public class SnmpPoller implements PollCheck {
         if (address == null || address.isEmpty()) {
             return false;
         }
-        DeviceInfo devInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings settings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings devInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion settings = AppContext.getInstance().getDeviceSettings(address);
         SnmpDeviceUpdater deviceUpdater = new SnmpDeviceUpdater();
         SnmpResponseWaiter waiter = new SnmpResponseWaiter(deviceUpdater);
         SnmpResponseHandler handler = new SnmpResponseHandler(waiter);
@@ -218,8 +218,8 @@ public class SnmpPoller implements PollCheck {
         if (address == null || address.isEmpty()) {
             return false;
         }
-        DeviceInfo devInfo = AppContext.getInstance().getDeviceInfo(address);
-        DeviceInfo.DeviceSettings settings = AppContext.getInstance().getDeviceSettings(address);
+        ConnectionSettings devInfo = AppContext.getInstance().getDeviceInfo(address);
+        ConnectionSettings.SnmpVersion settings = AppContext.getInstance().getDeviceSettings(address);
         DeviceStateUpdater stateUpdater = new DeviceStateUpdater(
                 QueryType.SNMP_QUERY_DEMAND, address, settings, devInfo,
                 brand);

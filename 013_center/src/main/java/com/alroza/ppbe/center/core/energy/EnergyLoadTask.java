@@ -85,7 +85,7 @@ public class EnergyLoadTask extends TimerTask
                     }
 
                     // The base is reset to 0 once the hour has been taken.
-                    state.getOutput().setXLoadHourPeriodBase(0);
+                    state.getOutput().setXLoadHourPeriodBase(0F);
                     state.getOutput().setLoadCurrentPerHour(thisDeviceHourLoad);
                     deviceStateService.save(state, false);
                 }
@@ -102,7 +102,7 @@ public class EnergyLoadTask extends TimerTask
                         thisDeviceHourLoad = 0;
                     }
 
-                    state.getOutput().setXuLoadHourPeriodBase(0);
+                    state.getOutput().setXuLoadHourPeriodBase(0F);
                     state.getOutput().setLoadCurrentPerHour(thisDeviceHourLoad);
                     deviceStateService.save(state, false);
                 }

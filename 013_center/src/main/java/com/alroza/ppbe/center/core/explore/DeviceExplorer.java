@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core.explore;
 
-import com.alroza.ppbe.core.device.DeviceInfo;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.device.ExploreListener;
 import com.alroza.ppbe.core.device.ExploreRequest;
 import com.alroza.ppbe.core.device.ExploreState;
@@ -226,7 +226,7 @@ public class DeviceExplorer {
             }
             if(!exist){
                 this.devices.add(appliance);
-                Logger.println(2, "found device:"+appliance.getDeviceType()+"-"+appliance.getMac()+"-"+appliance.getIp());
+                Logger.println(2, "found device:"+appliance.getType()+"-"+appliance.getMac()+"-"+appliance.getIp());
                 Logger.println(2, "\t\tname:"+appliance.getName()+" -location:"+appliance.getLocation()+" -contact:"+appliance.getContact()+" -uptime:"+appliance.getUptime());
             }
         }

@@ -4,9 +4,9 @@ import com.alroza.ppbe.center.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.center.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.device.DeviceInfo;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.device.DeviceKind;
-import com.alroza.ppbe.core.device.DeviceType2;
+import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.device.ExploreRequest;
 import com.alroza.ppbe.core.device.ExploreRequest.ProbeTarget;
 import com.alroza.ppbe.core.net.DatagramListener;
@@ -216,7 +216,7 @@ public class ProbeSender {
 					c.setMac(probe.getMac());
 					c.setIp(probe.getIp());
 					c.setUid(probe.getResponseUid());
-					c.setDeviceType(DeviceType2.CLIENT);
+					c.setType(DeviceType.CLIENT);
 					// The reported uptime is divided by 10 before it is stored.
 					c.setUptime(probe.getUptime() / 10L);
 					c.setName(probe.getName());

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.layout.LayoutResolver;
 import com.alroza.ppbe.core.net.MessageReceiver;
 import com.alroza.ppbe.core.snmp.query.AgentItem;
 import com.alroza.ppbe.core.snmp.query.DeviceFamily;
-import com.alroza.ppbe.core.snmp.query.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.query.EnvironmentItem;
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
@@ -340,7 +340,7 @@ public class StatusUpdater {
             if (outlet != null && outlet.getAgentType().value() != 1 &&
                     outlet.getAgentType().value() != 6) {
                 DeviceInfoAdapter deviceInfo = new DeviceInfoAdapter(AppContext.getInstance().getRuntime());
-                DeviceInfo.Model model = getDeviceModel(outlet.getAgentAddress().value());
+                ConnectionSettings.SnmpVersion model = getDeviceModel(outlet.getAgentAddress().value());
                 DeviceFamily family = getDeviceFamily(outlet.getAgentAddress().value());
                 
                 EnvironmentFlagQuery environmentFlags = new EnvironmentFlagQuery(QueryType.SNMP_QUERY_DEMAND, outlet.getAgentAddress().value(), model, deviceInfo, family);
@@ -1822,7 +1822,7 @@ public class StatusUpdater {
                     } else if(outlet.getAgentType().value() != 1 && 
                     		outlet.getAgentType().value() != 6) {
                         DeviceInfoAdapter deviceInfo = new DeviceInfoAdapter(AppContext.getInstance().getRuntime());
-                        DeviceInfo.Model model = getDeviceModel(outlet.getAgentAddress().value());
+                        ConnectionSettings.SnmpVersion model = getDeviceModel(outlet.getAgentAddress().value());
                         DeviceFamily family = getDeviceFamily(outlet.getAgentAddress().value());
                         
                         EnvironmentValueQuery environmentValues = new EnvironmentValueQuery(QueryType.SNMP_QUERY_DEMAND, outlet.getAgentAddress().value(), model, deviceInfo, family);
@@ -2267,7 +2267,7 @@ public class StatusUpdater {
      * as it was.
      */
     private class EnvironmentFlagQuery extends SnmpQuery {
-        public EnvironmentFlagQuery(QueryType type, String ipAddress, DeviceInfo.Model deviceModel, DeviceInfo deviceInfo, DeviceFamily deviceFamily) {
+        public EnvironmentFlagQuery(QueryType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, DeviceFamily deviceFamily) {
             super(type, ipAddress, deviceModel, deviceInfo, deviceFamily);
         }
 
@@ -2293,7 +2293,7 @@ public class StatusUpdater {
     }
     
     private class EnvironmentValueQuery extends SnmpQuery {
-        public EnvironmentValueQuery(QueryType type, String ipAddress, DeviceInfo.Model deviceModel, DeviceInfo deviceInfo, DeviceFamily deviceFamily) {
+        public EnvironmentValueQuery(QueryType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, DeviceFamily deviceFamily) {
             super(type, ipAddress, deviceModel, deviceInfo, deviceFamily);
         }
  
@@ -2537,8 +2537,8 @@ public class StatusUpdater {
         }
     }
     
-	private DeviceInfo.Model getDeviceModel(String c) {
-		DeviceInfo.Model model = DeviceInfo.Model.V1;
+	private ConnectionSettings.SnmpVersion getDeviceModel(String c) {
+		ConnectionSettings.SnmpVersion model = ConnectionSettings.SnmpVersion.V1;
 		ArrayList<Outlet2> outlets = AppContext.getInstance().getSessionRegistry().getOutlets(c);
         if (outlets != null) {
             for (Outlet2 outlet : outlets) {
@@ -2549,7 +2549,7 @@ public class StatusUpdater {
         }
         
         if (model == null) {
-        	model = DeviceInfo.Model.V1;
+        	model = ConnectionSettings.SnmpVersion.V1;
         }
         return model;
 	}

@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.ClientManager;
 import com.alroza.ppbe.agent.core.discovery.DeviceScanner;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.discovery.DeviceInfo;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.discovery.DeviceQuery;
 import com.alroza.ppbe.core.discovery.ScanState;
 import com.alroza.ppbe.core.xml.network.device.Action;
@@ -68,8 +68,8 @@ public class ClientDeviceHandler implements RequestHandler {
 			ClientManager clientManager = AgentContext.getInstance().getClientManager();
 			
 			// Skip devices that are already known clients
-			if (deviceInfo.getClientId() != null) {
-				if (clientManager.findClient(deviceInfo.getClientId()) != null) {
+			if (deviceInfo.getUid() != null) {
+				if (clientManager.findClient(deviceInfo.getUid()) != null) {
 					continue;
 				}
 			}
@@ -91,7 +91,7 @@ public class ClientDeviceHandler implements RequestHandler {
 			Type type = Type.fromValue(deviceInfo.getType());
 			device.setType(type);
 			device.setUptime(deviceInfo.getUptime());
-			device.setBest(deviceInfo.getBest());
+			device.setBest(deviceInfo.isSelected());
 			
 			devices.getDevice().add(device);
 		}
