@@ -10,12 +10,12 @@ import com.alroza.ppbe.center.database.service.DbDeviceStateBankStatusService;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeMenuBankLoadThresholdData;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Vector;
  * Task that, on completion, copies the requested low-load, near-overload and overload thresholds
  * into one stored bank and saves the user action log.
  */
-public class BankLoadThresholdDemand extends CoreTask {
+public class BankLoadThresholdDemand extends AbstractSnmpRequest {
 
 	private DbDeviceService dbDeviceService;
 	private DbDeviceStateBankStatusService dbDeviceStateBankStatusService;
@@ -34,8 +34,8 @@ public class BankLoadThresholdDemand extends CoreTask {
 	private NodeMenuBankLoadThresholdData bankLoadThreshold;
 	private DbUserActionLog actionLog;
 
-	public BankLoadThresholdDemand(QueryType type, String dest, SnmpVersion settings,
-			ConnectionSettings deviceInfo, CompletionListener l, Integer daisyChainRole, Integer bankId,
+	public BankLoadThresholdDemand(RequestType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, EnterpriseType l, Integer daisyChainRole, Integer bankId,
 			NodeMenuBankLoadThresholdData bankLoadThreshold, DbUserActionLog actionLog) {
 		super(type, dest, settings, deviceInfo, l);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
@@ -103,11 +103,11 @@ public class BankLoadThresholdDemand extends CoreTask {
 	 * On failure neither the bank nor the action log is stored.
 	 */
 	@Override
-	public void onFailure() {
+	public void onError() {
 	}
 
 	@Override
-	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+	public void broadcast(String addr, Vector<SnmpVariable<?>> data) {
 		assert false : "should use BroadcastSnmpDemand instead";
 	}
 }

@@ -7,12 +7,12 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceStatePduStatus;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbDeviceStateBankStatusService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
 
@@ -25,14 +25,14 @@ import java.util.Vector;
  * Task that reads bank load thresholds and copies them into the bank status rows of one
  * daisy-chain member. It also stores the device-wide bank overload limit.
  */
-public class BankThresholdSyncDemand extends CoreTask {
+public class BankThresholdSyncDemand extends AbstractSnmpRequest {
 
 	private DbDeviceService dbDeviceService;
 	private DbDeviceStateBankStatusService dbDeviceStateBankStatusService;
 	private Integer daisyChainRole;
 
-	public BankThresholdSyncDemand(QueryType type, String dest, SnmpVersion settings,
-			ConnectionSettings deviceInfo, CompletionListener l, Integer daisyChainRole) {
+	public BankThresholdSyncDemand(RequestType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, EnterpriseType l, Integer daisyChainRole) {
 		super(type, dest, settings, deviceInfo, l);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 		this.dbDeviceStateBankStatusService = SpringUtilCenter
@@ -44,7 +44,7 @@ public class BankThresholdSyncDemand extends CoreTask {
 	@Override
 	public void done() {
 		// The overload limit is a single value. The other cells are tables keyed by SNMP row key.
-		SnmpCell overloadLimitCell = getCell(SnmpVariableKey.BANK_OVERLOAD_LIMIT);
+		SnmpVariable overloadLimitCell = getCell(SnmpVariableKey.BANK_OVERLOAD_LIMIT);
 		SnmpMapCell moduleIndexCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_LOAD_THRESHOLD_MODULE_INDEX);
 		SnmpMapCell numberCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_LOAD_THRESHOLD_NUMBER);
 		SnmpMapCell lowLoadCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_LOW_LOAD_THRESHOLD);
@@ -148,11 +148,11 @@ public class BankThresholdSyncDemand extends CoreTask {
 	 * A failed sync leaves the stored device and banks unchanged.
 	 */
 	@Override
-	public void onFailure() {
+	public void onError() {
 	}
 
 	@Override
-	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+	public void broadcast(String addr, Vector<SnmpVariable<?>> data) {
 		assert false : "should use BroadcastSnmpDemand instead";
 	}
 }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 /**
  * ResultNotifier uses this object as the monitor for notifyAll, and finished is the condition that
@@ -9,16 +9,16 @@ import com.alroza.ppbe.core.team.ResponseListener;
  */
 public class CompletionHolder {
     boolean finished=false;
-    ResponseListener delegate;
-    public CompletionHolder(ResponseListener delegate) {
+    DemandCallback delegate;
+    public CompletionHolder(DemandCallback delegate) {
         this.delegate=delegate;
     }
 
     /**
      * Runs the delegate's saveDevice on the calling thread before returning.
      */
-    public void forward(SnmpResponse snmpResponse) {
-        delegate.saveDevice(snmpResponse);
+    public void forward(SnmpRequest snmpResponse) {
+        delegate.handleResponse(snmpResponse);
     }
 
     public void clearFinished() {

@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.event.DeviceEventKey;
 import com.alroza.ppbe.core.event.EventReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.snmp.demand.DemandCallback;
-import com.alroza.ppbe.core.snmp.demand.SnmpResponse;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
 
 import java.sql.Timestamp;
@@ -35,7 +35,7 @@ public class CtrlResultCallback implements DemandCallback {
 	}
 
 	@Override
-	public void onSuccess(SnmpResponse response) {
+	public void onSuccess(SnmpRequest response) {
 		
 		// ctrlResult is optional. When present, it gets the outcome before node info, the event or
 		// the action log is touched, so a later exception does not change the reported result.
@@ -60,7 +60,7 @@ public class CtrlResultCallback implements DemandCallback {
 	}
 
 	@Override
-	public void onFailure(SnmpResponse response) {
+	public void onFailure(SnmpRequest response) {
 		// The failure path sets SNMP_ERROR and saves no user action log.
 		if(ctrlResult != null){
 			ctrlResult.set(NodeCtrlResult.SNMP_ERROR);

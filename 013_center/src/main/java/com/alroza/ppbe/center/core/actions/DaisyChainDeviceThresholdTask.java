@@ -3,11 +3,11 @@ package com.alroza.ppbe.center.core.actions;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
 
@@ -20,13 +20,13 @@ import java.util.Vector;
  * Copies the device and phase load thresholds read over SNMP from a daisy chain device into its database record,
  * together with the appendix values of its phases.
  */
-public class DaisyChainDeviceThresholdTask extends CoreTask {
+public class DaisyChainDeviceThresholdTask extends AbstractSnmpRequest {
 
     private DbDeviceService dbDeviceService;
     private Integer daisyChainRole;
 
-    public DaisyChainDeviceThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings,
-            ConnectionSettings devInfo, CompletionListener listener, Integer daisyChainRole) {
+    public DaisyChainDeviceThresholdTask(RequestType queryType, String host, ConnectionSettings.SnmpVersion devSettings,
+            ConnectionSettings devInfo, EnterpriseType listener, Integer daisyChainRole) {
         super(queryType, host, devSettings, devInfo, listener);
         dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
         this.daisyChainRole = daisyChainRole;
@@ -39,11 +39,11 @@ public class DaisyChainDeviceThresholdTask extends CoreTask {
      */
     @Override
     public void done() {
-        SnmpCell<Integer> deviceOverloadLimit = getCell(SnmpVariableKey.DEVICE_OVERLOAD_LIMIT); // What number that is considered an overload for the device.
-        SnmpCell<Integer> phaseOverloadLimit = getCell(SnmpVariableKey.PHASE_OVERLOAD_LIMIT); // What number that is considered an overload for a phase of the device.
-        SnmpCell<Integer> deviceLowLoad = getCell(SnmpVariableKey.DEVICE_LOW_LOAD_THRESHOLD);
-        SnmpCell<Integer> deviceNearOverload = getCell(SnmpVariableKey.DEVICE_NEAR_OVERLOAD_THRESHOLD);
-        SnmpCell<Integer> deviceOverload = getCell(SnmpVariableKey.DEVICE_OVERLOAD_THRESHOLD);
+        SnmpVariable<Integer> deviceOverloadLimit = getCell(SnmpVariableKey.DEVICE_OVERLOAD_LIMIT); // What number that is considered an overload for the device.
+        SnmpVariable<Integer> phaseOverloadLimit = getCell(SnmpVariableKey.PHASE_OVERLOAD_LIMIT); // What number that is considered an overload for a phase of the device.
+        SnmpVariable<Integer> deviceLowLoad = getCell(SnmpVariableKey.DEVICE_LOW_LOAD_THRESHOLD);
+        SnmpVariable<Integer> deviceNearOverload = getCell(SnmpVariableKey.DEVICE_NEAR_OVERLOAD_THRESHOLD);
+        SnmpVariable<Integer> deviceOverload = getCell(SnmpVariableKey.DEVICE_OVERLOAD_THRESHOLD);
         SnmpMapCell<Integer, Integer> phaseLoadModuleIndex = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_LOAD_THRESHOLD_MODULE_INDEX);
         SnmpMapCell<Integer, Integer> phaseLoadNumber = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_LOAD_THRESHOLD_NUMBER);
         SnmpMapCell<Integer, Integer> phaseLowLoad = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_LOW_LOAD_THRESHOLD);
@@ -165,12 +165,12 @@ public class DaisyChainDeviceThresholdTask extends CoreTask {
      * A failed read changes nothing in the database.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         // do nothing
     }
 
     @Override
-    public void rejectBroadcast(String host, Vector<SnmpCell<?>> cells) {
+    public void broadcast(String host, Vector<SnmpVariable<?>> cells) {
         // The assert only fires when assertions are enabled. Otherwise the call is silently
         // ignored.
         assert (false) : "should use BroadcastSnmpDemand instead";

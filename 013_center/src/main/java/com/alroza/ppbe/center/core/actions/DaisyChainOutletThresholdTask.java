@@ -5,11 +5,11 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
 import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
 
@@ -22,14 +22,14 @@ import java.util.Vector;
  * Copies the outlet load thresholds read over SNMP from a daisy chain device into the database records of its
  * outlets, together with the SNMP appendix value of each outlet.
  */
-public class DaisyChainOutletThresholdTask extends CoreTask {
+public class DaisyChainOutletThresholdTask extends AbstractSnmpRequest {
 
     private DbDeviceService dbDeviceService;
     private DbDeviceOutletService dbDeviceOutletService;
     private Integer daisyChainRole;
 
-    public DaisyChainOutletThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings,
-            ConnectionSettings devInfo, CompletionListener listener, Integer daisyChainRole) {
+    public DaisyChainOutletThresholdTask(RequestType queryType, String host, ConnectionSettings.SnmpVersion devSettings,
+            ConnectionSettings devInfo, EnterpriseType listener, Integer daisyChainRole) {
         super(queryType, host, devSettings, devInfo, listener);
         dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
         dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);
@@ -118,12 +118,12 @@ public class DaisyChainOutletThresholdTask extends CoreTask {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         // do nothing
     }
 
     @Override
-    public void rejectBroadcast(String host, Vector<SnmpCell<?>> cells) {
+    public void broadcast(String host, Vector<SnmpVariable<?>> cells) {
         assert (false) : "should use BroadcastSnmpDemand instead";
     }
 }

@@ -3,15 +3,15 @@ package com.alroza.ppbe.center.core.actions;
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
 import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
-import com.alroza.ppbe.core.device.snmp.CellKey;
+import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.ResponseHandler;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -23,31 +23,31 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DeviceCellChecker implements PollCheck {
 
     private String address;
-    private CompletionListener vendor;
+    private EnterpriseType vendor;
 
     /**
      * A copy-on-write list can be iterated by the query methods while tasks add keys to it,
      * without a ConcurrentModificationException.
      */
-    private CopyOnWriteArrayList<CellKey> unsupportedCellKeys = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<OidKey> unsupportedCellKeys = new CopyOnWriteArrayList<>();
 
-    private List<SnmpCell<?>> basicCells;
-    private List<SnmpCell<?>> extendedCells;
-    private List<SnmpCell<?>> checkedCells;
+    private List<SnmpVariable<?>> basicCells;
+    private List<SnmpVariable<?>> extendedCells;
+    private List<SnmpVariable<?>> checkedCells;
 
     /**
-     * Vendor is fixed to CompletionListener.EATON and goes into every request this class builds
+     * Vendor is fixed to EnterpriseType.EATON and goes into every request this class builds
      * and into every log line.
      */
     public DeviceCellChecker(String address) {
         this.address = address;
-        vendor = CompletionListener.EATON;
+        vendor = EnterpriseType.EATON;
         buildCheckedCells();
     }
 
     /**
      * Builds checkedCells with the basic cells first, then the extended ones. contains() uses
-     * SnmpCell.equals, so a cell that also appears in the other list is dropped only if equals
+     * SnmpVariable.equals, so a cell that also appears in the other list is dropped only if equals
      * treats the two as equal.
      */
     private void buildCheckedCells() {
@@ -55,43 +55,43 @@ public class DeviceCellChecker implements PollCheck {
         initExtendedCells();
 
         checkedCells = new ArrayList<>();
-        for (SnmpCell snmpCell : basicCells) {
+        for (SnmpVariable snmpCell : basicCells) {
             if (!checkedCells.contains(snmpCell)) {
                 checkedCells.add(snmpCell);
             }
         }
-        for (SnmpCell snmpCell : extendedCells) {
+        for (SnmpVariable snmpCell : extendedCells) {
             if (!checkedCells.contains(snmpCell)) {
                 checkedCells.add(snmpCell);
             }
         }
-        for (SnmpCell cell : checkedCells) {
-            Logger.println(vendor.toString() + "(" + address + ")-needCheckedSnmpCells: " + cell.key);
+        for (SnmpVariable cell : checkedCells) {
+            Logger.println(vendor.toString() + "(" + address + ")-needCheckedSnmpCells: " + cell.oid);
         }
     }
 
     private void initBasicCells() {
         basicCells = new ArrayList<>();
 
-        SnmpCell<String> modelName = new SnmpCell<>(String.class);
-        SnmpCell<String> firmwareVersion = new SnmpCell<>(String.class);
-        SnmpCell<String> serialNumber = new SnmpCell<>(String.class);
+        SnmpVariable<String> modelName = new SnmpVariable<>(String.class);
+        SnmpVariable<String> firmwareVersion = new SnmpVariable<>(String.class);
+        SnmpVariable<String> serialNumber = new SnmpVariable<>(String.class);
         SnmpMapCell<String> macAddress = new SnmpMapCell<>(String.class);
-        SnmpCell<Integer> loadPower = new SnmpCell<>(Integer.class);
+        SnmpVariable<Integer> loadPower = new SnmpVariable<>(Integer.class);
 
-        SnmpCell<String> name = new SnmpCell<>(String.class);
-        SnmpCell<String> location = new SnmpCell<>(String.class);
-        SnmpCell<String> contact = new SnmpCell<>(String.class);
+        SnmpVariable<String> name = new SnmpVariable<>(String.class);
+        SnmpVariable<String> location = new SnmpVariable<>(String.class);
+        SnmpVariable<String> contact = new SnmpVariable<>(String.class);
 
-        modelName.key = AgentObjectKey.MODEL_NAME;
-        firmwareVersion.key = AgentObjectKey.FIRMWARE_VERSION;
-        serialNumber.key = AgentObjectKey.SERIAL_NUMBER;
+        modelName.oid = AgentObjectKey.MODEL_NAME;
+        firmwareVersion.oid = AgentObjectKey.FIRMWARE_VERSION;
+        serialNumber.oid = AgentObjectKey.SERIAL_NUMBER;
         macAddress.key = CellKeyInfo.MAC_ADDRESS;
-        loadPower.key = AgentObjectKey.LOAD_POWER;
+        loadPower.oid = AgentObjectKey.LOAD_POWER;
 
-        name.key = CellKeyInfo.NAME;
-        location.key = CellKeyInfo.LOCATION;
-        contact.key = CellKeyInfo.CONTACT;
+        name.oid = CellKeyInfo.NAME;
+        location.oid = CellKeyInfo.LOCATION;
+        contact.oid = CellKeyInfo.CONTACT;
 
         basicCells.add(modelName);
         basicCells.add(firmwareVersion);
@@ -106,33 +106,33 @@ public class DeviceCellChecker implements PollCheck {
     private void initExtendedCells() {
         extendedCells = new ArrayList<>();
 
-        SnmpCell<String> name = new SnmpCell<>(String.class);
-        SnmpCell<String> location = new SnmpCell<>(String.class);
-        SnmpCell<String> contact = new SnmpCell<>(String.class);
+        SnmpVariable<String> name = new SnmpVariable<>(String.class);
+        SnmpVariable<String> location = new SnmpVariable<>(String.class);
+        SnmpVariable<String> contact = new SnmpVariable<>(String.class);
         SnmpMapCell<String> utilityVoltage = new SnmpMapCell<>(Integer.class, String.class);
-        SnmpCell<Integer> utilityFrequency = new SnmpCell<>(Integer.class);
-        SnmpCell<Integer> outputStatus = new SnmpCell<>(Integer.class);
+        SnmpVariable<Integer> utilityFrequency = new SnmpVariable<>(Integer.class);
+        SnmpVariable<Integer> outputStatus = new SnmpVariable<>(Integer.class);
         SnmpMapCell<String> outputVolt = new SnmpMapCell<>(Integer.class, String.class);
-        SnmpCell<Integer> outputLoad = new SnmpCell<>(Integer.class);
-        SnmpCell<Integer> batteryStatus = new SnmpCell<>(Integer.class);
-        SnmpCell<Integer> batteryCapacity = new SnmpCell<>(Integer.class);
-        SnmpCell<Integer> remainingRuntime = new SnmpCell<>(Integer.class);
-        SnmpCell<String> batteryReplaceDate = new SnmpCell<>(String.class);
-        SnmpCell<Integer> batteryNotPresent = new SnmpCell<>(Integer.class);
+        SnmpVariable<Integer> outputLoad = new SnmpVariable<>(Integer.class);
+        SnmpVariable<Integer> batteryStatus = new SnmpVariable<>(Integer.class);
+        SnmpVariable<Integer> batteryCapacity = new SnmpVariable<>(Integer.class);
+        SnmpVariable<Integer> remainingRuntime = new SnmpVariable<>(Integer.class);
+        SnmpVariable<String> batteryReplaceDate = new SnmpVariable<>(String.class);
+        SnmpVariable<Integer> batteryNotPresent = new SnmpVariable<>(Integer.class);
 
-        name.key = CellKeyInfo.NAME;
-        location.key = CellKeyInfo.LOCATION;
-        contact.key = CellKeyInfo.CONTACT;
+        name.oid = CellKeyInfo.NAME;
+        location.oid = CellKeyInfo.LOCATION;
+        contact.oid = CellKeyInfo.CONTACT;
         utilityVoltage.key = AgentObjectKey.UTILITY_VOLTAGE;
-        utilityFrequency.key = AgentObjectKey.UTILITY_FREQUENCY;
-        outputStatus.key = AgentObjectKey.OUTPUT_STATUS;
+        utilityFrequency.oid = AgentObjectKey.UTILITY_FREQUENCY;
+        outputStatus.oid = AgentObjectKey.OUTPUT_STATUS;
         outputVolt.key = AgentObjectKey.OUTPUT_VOLT;
-        outputLoad.key = AgentObjectKey.OUTPUT_LOAD;
-        batteryStatus.key = AgentObjectKey.BATTERY_STATUS;
-        batteryCapacity.key = AgentObjectKey.BATTERY_CAPACITY;
-        remainingRuntime.key = AgentObjectKey.REMAINING_RUNTIME;
-        batteryReplaceDate.key = AgentObjectKey.BATTERY_REPLACE_DATE;
-        batteryNotPresent.key = AgentObjectKey.BATTERY_NOT_PRESENT;
+        outputLoad.oid = AgentObjectKey.OUTPUT_LOAD;
+        batteryStatus.oid = AgentObjectKey.BATTERY_STATUS;
+        batteryCapacity.oid = AgentObjectKey.BATTERY_CAPACITY;
+        remainingRuntime.oid = AgentObjectKey.REMAINING_RUNTIME;
+        batteryReplaceDate.oid = AgentObjectKey.BATTERY_REPLACE_DATE;
+        batteryNotPresent.oid = AgentObjectKey.BATTERY_NOT_PRESENT;
 
         extendedCells.add(name);
         extendedCells.add(location);
@@ -163,8 +163,8 @@ public class DeviceCellChecker implements PollCheck {
         ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
         ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
-        for (SnmpCell cell : checkedCells) {
-            NullValueCollector task = new NullValueCollector(QueryType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor,
+        for (SnmpVariable cell : checkedCells) {
+            NullValueCollector task = new NullValueCollector(RequestType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor,
                     unsupportedCellKeys);
             // Clears the value before querying so a value left from an earlier round can't pass
             // for a new answer.
@@ -189,22 +189,22 @@ public class DeviceCellChecker implements PollCheck {
         ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
         // The chain is ResultNotifier, then CompletionHolder, then DeviceUpdater. The updater
-        // reads results back from the same SnmpRequest, so setSnmpQuery must run before submit, or
+        // reads results back from the same SnmpDemand, so setSnmpQuery must run before submit, or
         // saveDevice would dereference null.
         DeviceUpdater responseListener = new DeviceUpdater();
         CompletionHolder completionHolder = new CompletionHolder(responseListener);
-        ResponseHandler responseHander = new ResultNotifier(completionHolder);
-        SnmpRequest task = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor, responseHander);
+        DemandListener responseHander = new ResultNotifier(completionHolder);
+        SnmpDemand task = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor, responseHander);
         responseListener.setSnmpQuery(task);
 
-        for (CellKey cellKey : unsupportedCellKeys) {
+        for (OidKey cellKey : unsupportedCellKeys) {
             Logger.println(vendor.toString() + "(" + address + ")-unsupportedSnmpCellKey: " + cellKey);
         }
 
         // The same cell objects are reused on every call, so each one is reset to null before it
         // is added.
-        for (SnmpCell cell : basicCells) {
-            if (unsupportedCellKeys.contains(cell.key)) {
+        for (SnmpVariable cell : basicCells) {
+            if (unsupportedCellKeys.contains(cell.oid)) {
                 continue;
             }
             cell.setValue(null);
@@ -227,9 +227,9 @@ public class DeviceCellChecker implements PollCheck {
         ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
         ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
-        EatonStatusSync task = new EatonStatusSync(QueryType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor);
-        for (SnmpCell cell : extendedCells) {
-            if (unsupportedCellKeys.contains(cell.key)) {
+        EatonStatusSync task = new EatonStatusSync(RequestType.SNMP_QUERY_DEMAND, address, deviceSettings, deviceInfo, vendor);
+        for (SnmpVariable cell : extendedCells) {
+            if (unsupportedCellKeys.contains(cell.oid)) {
                 continue;
             }
             cell.setValue(null);

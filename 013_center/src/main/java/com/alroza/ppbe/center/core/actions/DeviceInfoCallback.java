@@ -1,9 +1,9 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.ResponseHandler;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
-public class DeviceInfoCallback extends ResponseHandler<ResponseWaiter> {
+public class DeviceInfoCallback extends DemandListener<ResponseWaiter> {
 
     public DeviceInfoCallback(ResponseWaiter context) {
         super(context);
@@ -14,7 +14,7 @@ public class DeviceInfoCallback extends ResponseHandler<ResponseWaiter> {
      * notifyAll needs the monitor held.
      */
     @Override
-    public void onResponse(SnmpResponse response) {
+    public void demandDone(SnmpRequest response) {
         context.markFinished();
         context.deliver(response);
 
@@ -27,7 +27,7 @@ public class DeviceInfoCallback extends ResponseHandler<ResponseWaiter> {
      * Clears finished so a woken waiter treats the query as unanswered.
      */
     @Override
-    public void onFailure(SnmpResponse response) {
+    public void demandFailed(SnmpRequest response) {
         context.clearFinished();
         synchronized (context) {
             context.notifyAll();

@@ -8,15 +8,15 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.SnmpRequest;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.info.DeviceInfoBuilder;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.team.DeviceSession;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,20 +26,20 @@ import java.util.Map;
  * Writes a device info answer to the stored device: model, firmware, outlet layout, serial number,
  * MAC, name, location and contact, followed by one final save.
  */
-public class DeviceInfoResultHandler implements ResponseListener {
+public class DeviceInfoResultHandler implements DemandCallback {
     private DbDeviceService dbDeviceService;
     private DbDeviceOutletService dbDeviceOutletService;
-    SnmpRequest request;
+    SnmpDemand request;
     public DeviceInfoResultHandler() {
         dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
         dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);
     }
 
-    public void setRequest(SnmpRequest request){
+    public void setRequest(SnmpDemand request){
         this.request = request;
     }
 
-    public SnmpRequest getRequest(){
+    public SnmpDemand getRequest(){
         return request;
     }
 
@@ -48,7 +48,7 @@ public class DeviceInfoResultHandler implements ResponseListener {
      * called before any response arrives.
      */
     @Override
-    public void applyResult(SnmpResponse obj) {
+    public void handleResponse(SnmpRequest obj) {
         DbDevice dbDevice = dbDeviceService.getDeviceByAddress(request.getAddress());
         if (dbDevice == null) {
             return ;
@@ -61,13 +61,13 @@ public class DeviceInfoResultHandler implements ResponseListener {
 
         // Model and firmware are set on the builder before resolveLayout is called below.
         DeviceInfoBuilder builder = new DeviceInfoBuilder(null, true, "");
-        SnmpCell<String> modelCell = request.getCell(AgentObjectKey.MODEL_NAME); //model
+        SnmpVariable<String> modelCell = request.getCell(AgentObjectKey.MODEL_NAME); //model
         if(modelCell != null && modelCell.getValue() != null) {
             dbDevice.getProperty().setModelName(modelCell.getValue());
             builder.setModelName(modelCell.getValue());
         }
 
-        SnmpCell<String> firmwareCell = request.getCell(AgentObjectKey.FIRMWARE_VERSION); //firmware
+        SnmpVariable<String> firmwareCell = request.getCell(AgentObjectKey.FIRMWARE_VERSION); //firmware
         if(firmwareCell != null && firmwareCell.getValue() != null) {
             dbDevice.getProperty().setFirmware(firmwareCell.getValue());
             builder.setFirmwareVersion(firmwareCell.getValue());
@@ -122,7 +122,7 @@ public class DeviceInfoResultHandler implements ResponseListener {
         }
 
         //serial number
-        SnmpCell<String> serialCell = request.getCell(AgentObjectKey.SERIAL_NUMBER);
+        SnmpVariable<String> serialCell = request.getCell(AgentObjectKey.SERIAL_NUMBER);
 
         // An empty serial number keeps the stored one, while empty name, location or contact
         // values are still written.
@@ -146,17 +146,17 @@ public class DeviceInfoResultHandler implements ResponseListener {
             }
         }
 
-        SnmpCell<String> nameCell = request.getCell(CellKeyInfo.NAME);
+        SnmpVariable<String> nameCell = request.getCell(CellKeyInfo.NAME);
         if(nameCell != null && nameCell.getValue() != null)
             dbDevice.setName((nameCell.getValue()));
 
 
-        SnmpCell<String> locationCell = request.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<String> locationCell = request.getCell(CellKeyInfo.LOCATION);
         if(locationCell != null && locationCell.getValue() != null)
             dbDevice.setLocation((locationCell.getValue()));
 
 
-        SnmpCell<String> contactCell = request.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<String> contactCell = request.getCell(CellKeyInfo.CONTACT);
         if(contactCell != null && contactCell.getValue() != null)
             dbDevice.setContact((contactCell.getValue()));
 

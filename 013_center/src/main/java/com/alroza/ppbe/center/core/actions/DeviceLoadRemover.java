@@ -4,8 +4,8 @@ import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.service.DbDeviceLoadService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 /**
  *  Forwards responses to a handler and removes all loads of a parent, a PDU.
@@ -14,13 +14,13 @@ public class DeviceLoadRemover {
     private DbDeviceLoadService dbDeviceLoadService = SpringUtilCenter.getBean(DbDeviceLoadService.class);
     private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 
-    ResponseListener handler;
+    DemandCallback handler;
     private String address;
 
     /**
      * The handler is not checked here. forwardEvent calls it directly, so it must be non-null.
      */
-    public DeviceLoadRemover(ResponseListener handler, String address) {
+    public DeviceLoadRemover(DemandCallback handler, String address) {
         this.handler = handler;
         this.address = address;
     }
@@ -28,8 +28,8 @@ public class DeviceLoadRemover {
     /**
      *  Passes the response on to the handler.
      */
-    public void forwardEvent(SnmpResponse response) {
-        this.handler.handleTrap(response);
+    public void forwardEvent(SnmpRequest response) {
+        this.handler.handleResponse(response);
     }
 
     /**

@@ -6,11 +6,11 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeMenuDeviceLoadThresholdData;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 
 import java.sql.Timestamp;
 import java.util.Vector;
@@ -19,15 +19,15 @@ import java.util.Vector;
  * Writes the device and phase load thresholds entered by the user into the device row after the
  * SNMP task completes, then records the user action.
  */
-public class DeviceLoadThresholdTask extends CoreTask {
+public class DeviceLoadThresholdTask extends AbstractSnmpRequest {
 
     private DbDeviceService dbDeviceService;
     private Integer daisyChainRole;
     private NodeMenuDeviceLoadThresholdData loadThresholds;
     private DbUserActionLog userActionLog;
 
-    public DeviceLoadThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
-            CompletionListener listener, Integer daisyChainRole, NodeMenuDeviceLoadThresholdData loadThresholds,
+    public DeviceLoadThresholdTask(RequestType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
+            EnterpriseType listener, Integer daisyChainRole, NodeMenuDeviceLoadThresholdData loadThresholds,
             DbUserActionLog userActionLog) {
         super(queryType, host, devSettings, devInfo, listener);
         dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
@@ -83,12 +83,12 @@ public class DeviceLoadThresholdTask extends CoreTask {
      * On failure nothing is saved and no action is logged.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         // do nothing
     }
 
     @Override
-    public void rejectBroadcast(String host, Vector<SnmpCell<?>> cells) {
+    public void broadcast(String host, Vector<SnmpVariable<?>> cells) {
         assert (false) : "should use BroadcastSnmpDemand instead";
     }
 }

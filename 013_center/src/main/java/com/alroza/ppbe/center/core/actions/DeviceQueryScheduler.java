@@ -3,15 +3,15 @@ package com.alroza.ppbe.center.core.actions;
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
 import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
-import com.alroza.ppbe.core.device.snmp.CellKey;
+import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.device.snmp.DeviceSync;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -29,18 +29,18 @@ public class DeviceQueryScheduler implements PollCheck{
 	 * Copy-on-write, so the query methods can iterate it while another thread changes it without a
 	 * ConcurrentModificationException.
 	 */
-	private CopyOnWriteArrayList<CellKey> unsupportedCellKeys = new CopyOnWriteArrayList<CellKey>();
+	private CopyOnWriteArrayList<OidKey> unsupportedCellKeys = new CopyOnWriteArrayList<OidKey>();
 
-	private List<SnmpCell<?>> deviceInfoCells;
-	private List<SnmpCell<?>> trapCells;
-	private List<SnmpCell<?>> statusCells;
+	private List<SnmpVariable<?>> deviceInfoCells;
+	private List<SnmpVariable<?>> trapCells;
+	private List<SnmpVariable<?>> statusCells;
 
-	private List<SnmpCell<?>> checkedCells;
+	private List<SnmpVariable<?>> checkedCells;
 
-    private CompletionListener vendor;
+    private EnterpriseType vendor;
     public DeviceQueryScheduler(String address) {
     	this.address = address;
-    	this.vendor = CompletionListener.CPS;
+    	this.vendor = EnterpriseType.CPS;
     	initCells();
 	}
 
@@ -54,44 +54,44 @@ public class DeviceQueryScheduler implements PollCheck{
 
 		//Add all needCheckedSnmpCells
 		checkedCells = new ArrayList<>();
-		// Duplicates are skipped by SnmpCell equality. The merge order is device info, then trap,
+		// Duplicates are skipped by SnmpVariable equality. The merge order is device info, then trap,
 		// then status cells.
-		for(SnmpCell<?> cell : deviceInfoCells) {
+		for(SnmpVariable<?> cell : deviceInfoCells) {
 			if(!checkedCells.contains(cell))
 				checkedCells.add(cell);
 		}
-		for(SnmpCell<?> cell : trapCells) {
+		for(SnmpVariable<?> cell : trapCells) {
 			if(!checkedCells.contains(cell))
 				checkedCells.add(cell);
 		}
-		for(SnmpCell<?> cell : statusCells) {
+		for(SnmpVariable<?> cell : statusCells) {
 			if(!checkedCells.contains(cell))
 				checkedCells.add(cell);
 		}
 
-		for(SnmpCell<?> cell : checkedCells)
-			Logger.println(vendor.toString() +  "("+ address + ")-needCheckedSnmpCells: " + cell.cellKey);
+		for(SnmpVariable<?> cell : checkedCells)
+			Logger.println(vendor.toString() +  "("+ address + ")-needCheckedSnmpCells: " + cell.oid);
 	}
 
 	private void initDeviceInfoCells() {
 		deviceInfoCells = new ArrayList<>();
 
-		SnmpCell<String> modelCell = new SnmpCell<>(String.class);
-		SnmpCell<String> firmwareCell = new SnmpCell<>(String.class);
-		SnmpCell<String> serialCell = new SnmpCell<>(String.class);
+		SnmpVariable<String> modelCell = new SnmpVariable<>(String.class);
+		SnmpVariable<String> firmwareCell = new SnmpVariable<>(String.class);
+		SnmpVariable<String> serialCell = new SnmpVariable<>(String.class);
 		SnmpMapCell<String> macCell = new SnmpMapCell<>(String.class);
-		SnmpCell<String> nameCell = new SnmpCell<>(String.class);
-		SnmpCell<String> locationCell = new SnmpCell<>(String.class);
-		SnmpCell<String> contactCell = new SnmpCell<>(String.class);
+		SnmpVariable<String> nameCell = new SnmpVariable<>(String.class);
+		SnmpVariable<String> locationCell = new SnmpVariable<>(String.class);
+		SnmpVariable<String> contactCell = new SnmpVariable<>(String.class);
 
 
-		modelCell.cellKey = AgentObjectKey.MODEL_NAME;
-		firmwareCell.cellKey = AgentObjectKey.FIRMWARE_VERSION;
-		serialCell.cellKey = AgentObjectKey.SERIAL_NUMBER;
+		modelCell.oid = AgentObjectKey.MODEL_NAME;
+		firmwareCell.oid = AgentObjectKey.FIRMWARE_VERSION;
+		serialCell.oid = AgentObjectKey.SERIAL_NUMBER;
 		macCell.cellKey = CellKeyInfo.MAC_ADDRESS;
-		nameCell.cellKey = CellKeyInfo.NAME;
-		locationCell.cellKey = CellKeyInfo.LOCATION;
-		contactCell.cellKey = CellKeyInfo.CONTACT;
+		nameCell.oid = CellKeyInfo.NAME;
+		locationCell.oid = CellKeyInfo.LOCATION;
+		contactCell.oid = CellKeyInfo.CONTACT;
 
 
 		deviceInfoCells.add(modelCell);
@@ -128,47 +128,47 @@ public class DeviceQueryScheduler implements PollCheck{
 	private void initStatusCells() {
 		statusCells = new ArrayList<>();
 
-		SnmpCell<String> nameCell = new SnmpCell<>(String.class);
-		SnmpCell<String> locationCell = new SnmpCell<>(String.class);
-		SnmpCell<String> contactCell = new SnmpCell<>(String.class);
+		SnmpVariable<String> nameCell = new SnmpVariable<>(String.class);
+		SnmpVariable<String> locationCell = new SnmpVariable<>(String.class);
+		SnmpVariable<String> contactCell = new SnmpVariable<>(String.class);
 
 
-		SnmpCell<Integer> runtimeCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> utilityFailCauseCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> outputStatusCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> outputVoltCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> utilityVoltageCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> utilityFrequencyCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> batteryStatusCell = new SnmpCell<>(Integer.class);
+		SnmpVariable<Integer> runtimeCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> utilityFailCauseCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> outputStatusCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> outputVoltCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> utilityVoltageCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> utilityFrequencyCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> batteryStatusCell = new SnmpVariable<>(Integer.class);
 
 
 
-		SnmpCell<Integer> batteryCapacityCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> diagnosticsCell = new SnmpCell<>(Integer.class);
-		SnmpCell<Integer> calibrationCell = new SnmpCell<>(Integer.class);
-		SnmpCell<String> agentFirmwareCell = new SnmpCell<>(String.class);
-		SnmpCell<String> firmwareCell = new SnmpCell<>(String.class);
-		SnmpCell<Integer> utilityFailAlarmCell = new SnmpCell<>(Integer.class);
+		SnmpVariable<Integer> batteryCapacityCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> diagnosticsCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> calibrationCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<String> agentFirmwareCell = new SnmpVariable<>(String.class);
+		SnmpVariable<String> firmwareCell = new SnmpVariable<>(String.class);
+		SnmpVariable<Integer> utilityFailAlarmCell = new SnmpVariable<>(Integer.class);
 
 
-		nameCell.cellKey = CellKeyInfo.NAME;
-		locationCell.cellKey = CellKeyInfo.LOCATION;
-		contactCell.cellKey = CellKeyInfo.CONTACT;
+		nameCell.oid = CellKeyInfo.NAME;
+		locationCell.oid = CellKeyInfo.LOCATION;
+		contactCell.oid = CellKeyInfo.CONTACT;
 
-		runtimeCell.cellKey = AgentObjectKey.REMAINING_RUNTIME;
-		utilityFailCauseCell.cellKey = AgentObjectKey.UTILITY_FAIL_CAUSE;
-		outputStatusCell.cellKey = AgentObjectKey.OUTPUT_STATUS;
-		outputVoltCell.cellKey = AgentObjectKey.OUTPUT_VOLT;
-		utilityVoltageCell.cellKey = AgentObjectKey.UTILITY_VOLTAGE;
-		utilityFrequencyCell.cellKey = AgentObjectKey.UTILITY_FREQUENCY;
-		batteryStatusCell.cellKey = AgentObjectKey.BATTERY_STATUS;
+		runtimeCell.oid = AgentObjectKey.REMAINING_RUNTIME;
+		utilityFailCauseCell.oid = AgentObjectKey.UTILITY_FAIL_CAUSE;
+		outputStatusCell.oid = AgentObjectKey.OUTPUT_STATUS;
+		outputVoltCell.oid = AgentObjectKey.OUTPUT_VOLT;
+		utilityVoltageCell.oid = AgentObjectKey.UTILITY_VOLTAGE;
+		utilityFrequencyCell.oid = AgentObjectKey.UTILITY_FREQUENCY;
+		batteryStatusCell.oid = AgentObjectKey.BATTERY_STATUS;
 
-		batteryCapacityCell.cellKey = AgentObjectKey.BATTERY_CAPACITY;
-		diagnosticsCell.cellKey = AgentObjectKey.DIAGNOSTICS_RESULT;
-		calibrationCell.cellKey = AgentObjectKey.CALIBRATION_RESULT;
-		agentFirmwareCell.cellKey = AgentObjectKey.AGENT_FIRMWARE_VERSION;
-		firmwareCell.cellKey = AgentObjectKey.FIRMWARE_VERSION;
-		utilityFailAlarmCell.cellKey = AgentObjectKey.UTILITY_FAIL_ALARM;
+		batteryCapacityCell.oid = AgentObjectKey.BATTERY_CAPACITY;
+		diagnosticsCell.oid = AgentObjectKey.DIAGNOSTICS_RESULT;
+		calibrationCell.oid = AgentObjectKey.CALIBRATION_RESULT;
+		agentFirmwareCell.oid = AgentObjectKey.AGENT_FIRMWARE_VERSION;
+		firmwareCell.oid = AgentObjectKey.FIRMWARE_VERSION;
+		utilityFailAlarmCell.oid = AgentObjectKey.UTILITY_FAIL_ALARM;
 
 
 		statusCells.add(nameCell);
@@ -203,8 +203,8 @@ public class DeviceQueryScheduler implements PollCheck{
 
 		// Each cell gets its own NullValueCollector, so each key is queried on its own. All
 		// collectors share unsupportedCellKeys, which the other query methods read to skip keys.
-		for(SnmpCell<?> cell : checkedCells) {
-			NullValueCollector collector = new NullValueCollector(QueryType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, unsupportedCellKeys);
+		for(SnmpVariable<?> cell : checkedCells) {
+			NullValueCollector collector = new NullValueCollector(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, unsupportedCellKeys);
 			// The cell objects are reused across runs, so clear the value first. A value left from
 			// an earlier run is then not taken as this run's answer.
 			cell.setValue(null);
@@ -229,19 +229,19 @@ public class DeviceQueryScheduler implements PollCheck{
 		DeviceInfoResultHandler responseListener = new DeviceInfoResultHandler();
 		ResponseWaiter syncobj = new ResponseWaiter(responseListener);
 		DeviceInfoCallback callback = new DeviceInfoCallback(syncobj);
-		SnmpRequest request = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, callback);
+		SnmpDemand request = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, callback);
 		// The handler reads its cells back through this request, so it is set before submission.
 		responseListener.setRequest(request);
 
 
 
 		// Logs the current unsupported keys on every run.
-		for(CellKey key : unsupportedCellKeys) {
+		for(OidKey key : unsupportedCellKeys) {
 			Logger.println(vendor.toString() + "("+  address + ")-unsupportedSnmpCellKey: " + key);
 		}
 
-		for(SnmpCell<?> cell : deviceInfoCells) {
-			if(!unsupportedCellKeys.contains(cell.cellKey)){
+		for(SnmpVariable<?> cell : deviceInfoCells) {
+			if(!unsupportedCellKeys.contains(cell.oid)){
 				cell.setValue(null);
 				request.addCell(cell);
 			}
@@ -262,11 +262,11 @@ public class DeviceQueryScheduler implements PollCheck{
 		ResponseCollector responseListener = new ResponseCollector();
 		CollectorAdapter syncobj = new CollectorAdapter(responseListener);
 		TrapCallback callback = new TrapCallback(syncobj);
-		SnmpRequest request = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, callback);
+		SnmpDemand request = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, callback);
 		responseListener.setRequest(request);
 
-		for(SnmpCell<?> cell : trapCells) {
-			if(!unsupportedCellKeys.contains(cell.cellKey)){
+		for(SnmpVariable<?> cell : trapCells) {
+			if(!unsupportedCellKeys.contains(cell.oid)){
 				cell.setValue(null);
 				request.addCell(cell);
 			}
@@ -288,9 +288,9 @@ public class DeviceQueryScheduler implements PollCheck{
 		DeviceSync sync = AppContext.getInstance().getDeviceSync(address);
 		DeviceSync.DeviceSettings setting = AppContext.getInstance().getDeviceSettings(address);
 
-		RmcStatusDemand demand = new RmcStatusDemand(QueryType.SNMP_QUERY_DEMAND, address, setting, sync, vendor);
-		for(SnmpCell<?> cell : statusCells) {
-			if(!unsupportedCellKeys.contains(cell.cellKey)){
+		RmcStatusDemand demand = new RmcStatusDemand(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor);
+		for(SnmpVariable<?> cell : statusCells) {
+			if(!unsupportedCellKeys.contains(cell.oid)){
 				demand.addCell(cell);
 			}
 		}

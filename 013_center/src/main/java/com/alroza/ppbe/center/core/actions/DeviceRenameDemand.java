@@ -10,12 +10,12 @@ import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.DeviceEventKey;
 import com.alroza.ppbe.core.event.EventReason;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
 import com.alroza.utility.Logger;
 
@@ -25,7 +25,7 @@ import java.util.Vector;
 /**
  * Task for rename device.
  * */
-public class DeviceRenameDemand extends CoreTask {
+public class DeviceRenameDemand extends AbstractSnmpRequest {
 
 	private DbDevice device;
 	/**
@@ -36,8 +36,8 @@ public class DeviceRenameDemand extends CoreTask {
 	private DeviceEventKey event;
 	private DbUserActionLog actionLog;
 
-	public DeviceRenameDemand(QueryType type, String dest, SnmpVersion settings,
-			ConnectionSettings deviceInfo, CompletionListener l, DbDevice device, DeviceEventKey event,
+	public DeviceRenameDemand(RequestType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, EnterpriseType l, DbDevice device, DeviceEventKey event,
 			Object lock, DbUserActionLog actionLog) {
 		super(type, dest, settings, deviceInfo, l);
 		this.device = device;
@@ -51,7 +51,7 @@ public class DeviceRenameDemand extends CoreTask {
 	public void done() {
 		// The new name is read from the SNMP reply rather than from the passed device, so the
 		// stored name is what the device reports.
-		SnmpCell nameCell = getCell(SnmpVariableKey.DEVICE_NAME);
+		SnmpVariable nameCell = getCell(SnmpVariableKey.DEVICE_NAME);
 		DbDeviceService deviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 		Integer daisyChainRole = device.getDaisyChainRole();
 		// Only the name changes, so the row is loaded without property and state.
@@ -95,7 +95,7 @@ public class DeviceRenameDemand extends CoreTask {
 
 	/** Called if SNMP operation is failed. */
 	@Override
-	public void onFailure() {
+	public void onError() {
 		// The failure path saves no user action log, only the failed event.
 		Logger.println("Device rename from snmp is failed.");
 
@@ -107,7 +107,7 @@ public class DeviceRenameDemand extends CoreTask {
 	}
 
 	@Override
-	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+	public void broadcast(String addr, Vector<SnmpVariable<?>> data) {
 		assert false : "should use BroadcastSnmpDemand instead";
 	}
 }

@@ -9,12 +9,12 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.event.DeviceEventKey;
 import com.alroza.ppbe.core.event.EventReason;
 import com.alroza.utility.Logger;
@@ -26,7 +26,7 @@ import java.util.Vector;
  * Applies the name, contact and location returned over SNMP to either a device or a load record.
  * It then logs the user action and completes the event that a caller waits on.
  */
-public class DeviceRenameTask extends CoreTask {
+public class DeviceRenameTask extends AbstractSnmpRequest {
 
 	private DbDevice dbDevice;
 
@@ -44,8 +44,8 @@ public class DeviceRenameTask extends CoreTask {
 
 	private DbUserActionLog userActionLog;
 
-	public DeviceRenameTask(QueryType type, String address, SnmpVersion query, ConnectionSettings device,
-			CompletionListener vendor, DbDevice dbDevice, DeviceEventKey completionEvent, Object lock,
+	public DeviceRenameTask(RequestType type, String address, SnmpVersion query, ConnectionSettings device,
+			EnterpriseType vendor, DbDevice dbDevice, DeviceEventKey completionEvent, Object lock,
 			DbUserActionLog log) {
 		super(type, address, query, device, vendor);
 		this.dbDevice = dbDevice;
@@ -55,8 +55,8 @@ public class DeviceRenameTask extends CoreTask {
 		this.userActionLog = log;
 	}
 
-	public DeviceRenameTask(QueryType type, String address, SnmpVersion query, ConnectionSettings device,
-			CompletionListener vendor, DbDeviceLoad dbDeviceLoad, DeviceEventKey completionEvent, Object lock,
+	public DeviceRenameTask(RequestType type, String address, SnmpVersion query, ConnectionSettings device,
+			EnterpriseType vendor, DbDeviceLoad dbDeviceLoad, DeviceEventKey completionEvent, Object lock,
 			DbUserActionLog log) {
 		super(type, address, query, device, vendor);
 		this.dbDeviceLoad = dbDeviceLoad;
@@ -67,15 +67,15 @@ public class DeviceRenameTask extends CoreTask {
 	}
 
 	@Override
-	public void rejectBroadcast(String address, Vector<SnmpCell<?>> rejected) {
+	public void broadcast(String address, Vector<SnmpVariable<?>> rejected) {
 		assert false : "should use BroadcastSnmpDemand instead";
 	}
 
 	@Override
 	public void done() {
-		SnmpCell name = getCell(CellKeyInfo.NAME);
-		SnmpCell contact = getCell(CellKeyInfo.CONTACT);
-		SnmpCell location = getCell(CellKeyInfo.LOCATION);
+		SnmpVariable name = getCell(CellKeyInfo.NAME);
+		SnmpVariable contact = getCell(CellKeyInfo.CONTACT);
+		SnmpVariable location = getCell(CellKeyInfo.LOCATION);
 		if (isDevice) {
 			DbDeviceService deviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 			// The record is re-read by id before saving. If it is gone, nothing is saved, but the
@@ -130,7 +130,7 @@ public class DeviceRenameTask extends CoreTask {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onError() {
 		Logger.println("Device rename from snmp is failed.");
 		synchronized (lock) {
 			// On failure the event is still completed, with reason UNKNOWN, so threads waiting on

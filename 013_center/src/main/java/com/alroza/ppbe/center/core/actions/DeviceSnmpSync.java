@@ -2,16 +2,16 @@ package com.alroza.ppbe.center.core.actions;
 
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
-import com.alroza.ppbe.core.device.snmp.CellKey;
+import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
 import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -25,21 +25,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class DeviceSnmpSync implements PollCheck {
     private String address;
-    private List<SnmpCell<?>> snmpCells;
-    private List<SnmpCell<?>> trapCells;
-    private List<SnmpCell<?>> checkCells;
-    private List<SnmpCell<?>> pendingCells;
+    private List<SnmpVariable<?>> snmpCells;
+    private List<SnmpVariable<?>> trapCells;
+    private List<SnmpVariable<?>> checkCells;
+    private List<SnmpVariable<?>> pendingCells;
     /**
      * Passed to every NullValueCollector and read by the later queries; copy-on-write iteration
      * works on a snapshot, so changes made meanwhile never throw ConcurrentModificationException.
      */
-    private CopyOnWriteArrayList<CellKey> unsupportedKeys = new CopyOnWriteArrayList<>();
-    private CompletionListener vendor;
+    private CopyOnWriteArrayList<OidKey> unsupportedKeys = new CopyOnWriteArrayList<>();
+    private EnterpriseType vendor;
 
     public DeviceSnmpSync(String address) {
         this.address = address;
         // Fixed to CPS here; it goes into every request and prefixes every log line.
-        vendor = CompletionListener.CPS;
+        vendor = EnterpriseType.CPS;
         // Must run in the constructor so that every cell list is non-null before isPending or
         // isCompleted is called.
         prepareCells();
@@ -57,29 +57,29 @@ public class DeviceSnmpSync implements PollCheck {
         initCheckCells();
 
         // Order is snmp, then trap, then check cells; a cell equal to one already listed is
-        // skipped, so an overlap between groups is queried once only if SnmpCell equality matches
+        // skipped, so an overlap between groups is queried once only if SnmpVariable equality matches
         // the two cells.
         pendingCells = new ArrayList<>();
         //add the cells into pending cells
-        for (SnmpCell cell : snmpCells) {
+        for (SnmpVariable cell : snmpCells) {
             if (!pendingCells.contains(cell)) {
                 pendingCells.add(cell);
             }
         }
-        for (SnmpCell cell : trapCells) {
+        for (SnmpVariable cell : trapCells) {
             if (!pendingCells.contains(cell)) {
                 pendingCells.add(cell);
             }
         }
-        for (SnmpCell cell : checkCells) {
+        for (SnmpVariable cell : checkCells) {
             if (!pendingCells.contains(cell)) {
                 pendingCells.add(cell);
             }
         }
 
-        for (SnmpCell cell : pendingCells) {
+        for (SnmpVariable cell : pendingCells) {
             Logger.println(vendor.toString()
-                    + "(" + address + ")-needCheckedSnmpCells: " + cell.key);
+                    + "(" + address + ")-needCheckedSnmpCells: " + cell.oid);
         }
     }
 
@@ -90,25 +90,25 @@ public class DeviceSnmpSync implements PollCheck {
     private void initSnmpCells() {
         snmpCells = new ArrayList<>();
 
-        SnmpCell<Integer> outletAmount = new SnmpCell<>(Integer.class);
-        SnmpCell<String> modelName = new SnmpCell<>(String.class);
-        SnmpCell<String> firmware = new SnmpCell<>(String.class);
+        SnmpVariable<Integer> outletAmount = new SnmpVariable<>(Integer.class);
+        SnmpVariable<String> modelName = new SnmpVariable<>(String.class);
+        SnmpVariable<String> firmware = new SnmpVariable<>(String.class);
         SnmpMapCell<String> mac = new SnmpMapCell<>(String.class);
-        SnmpCell<String> name = new SnmpCell<>(String.class);
-        SnmpCell<String> location = new SnmpCell<>(String.class);
-        SnmpCell<String> contact = new SnmpCell<>(String.class);
-        SnmpCell<Integer> loadRating = new SnmpCell<>(Integer.class);
-        SnmpCell<Integer> lineToLine = new SnmpCell<>(Integer.class);
+        SnmpVariable<String> name = new SnmpVariable<>(String.class);
+        SnmpVariable<String> location = new SnmpVariable<>(String.class);
+        SnmpVariable<String> contact = new SnmpVariable<>(String.class);
+        SnmpVariable<Integer> loadRating = new SnmpVariable<>(Integer.class);
+        SnmpVariable<Integer> lineToLine = new SnmpVariable<>(Integer.class);
 
-        outletAmount.key = CellKeyCommon.OUTLET_AMOUNT;
-        modelName.key = CellKeyCommon.MODEL_NAME;
-        firmware.key = CellKeyCommon.FIRMWARE_VERSION;
+        outletAmount.oid = CellKeyCommon.OUTLET_AMOUNT;
+        modelName.oid = CellKeyCommon.MODEL_NAME;
+        firmware.oid = CellKeyCommon.FIRMWARE_VERSION;
         mac.key = CellKeyInfo.MAC_ADDRESS;
-        name.key = CellKeyInfo.NAME;
-        location.key = CellKeyInfo.LOCATION;
-        contact.key = CellKeyInfo.CONTACT;
-        loadRating.key = CellKeyCommon.LOAD_RATING;
-        lineToLine.key = CellKeyCommon.LINE_TO_LINE_VOLTAGE;
+        name.oid = CellKeyInfo.NAME;
+        location.oid = CellKeyInfo.LOCATION;
+        contact.oid = CellKeyInfo.CONTACT;
+        loadRating.oid = CellKeyCommon.LOAD_RATING;
+        lineToLine.oid = CellKeyCommon.LINE_TO_LINE_VOLTAGE;
 
         snmpCells.add(outletAmount);
         snmpCells.add(modelName);
@@ -145,17 +145,17 @@ public class DeviceSnmpSync implements PollCheck {
      ****/
     private void initCheckCells() {
         checkCells = new ArrayList<>();
-        SnmpCell<String> name = new SnmpCell<>(String.class);
-        SnmpCell<String> location = new SnmpCell<>(String.class);
-        SnmpCell<String> contact = new SnmpCell<>(String.class);
+        SnmpVariable<String> name = new SnmpVariable<>(String.class);
+        SnmpVariable<String> location = new SnmpVariable<>(String.class);
+        SnmpVariable<String> contact = new SnmpVariable<>(String.class);
         SnmpMapCell<Integer> outletOuputStates = new SnmpMapCell<>(Integer.class);
         SnmpMapCell<Integer> phaseBankLoad = new SnmpMapCell<>(Integer.class);
         SnmpMapCell<Integer> phaseBankLoadState = new SnmpMapCell<>(Integer.class);
         SnmpMapCell<Integer> utilityVoltage = new SnmpMapCell<>(Integer.class);
 
-        name.key = CellKeyInfo.NAME;
-        location.key = CellKeyInfo.LOCATION;
-        contact.key = CellKeyInfo.CONTACT;
+        name.oid = CellKeyInfo.NAME;
+        location.oid = CellKeyInfo.LOCATION;
+        contact.oid = CellKeyInfo.CONTACT;
         outletOuputStates.key = CellKeyCommon.OUTLET_OUTPUT_STATE;
         phaseBankLoad.key = CellKeyCommon.PHASE_BANK_LOAD;
         phaseBankLoadState.key = CellKeyCommon.PHASE_BANK_LOAD_STATE;
@@ -190,8 +190,8 @@ public class DeviceSnmpSync implements PollCheck {
         // Replaced on every pass, so each pending cell goes out in its own request and a cell the
         // device rejects affects no other.
         NullValueCollector nullCollector = null;
-        for (SnmpCell cell : pendingCells) {
-            nullCollector = new NullValueCollector(QueryType.SNMP_QUERY_DEMAND, address,
+        for (SnmpVariable cell : pendingCells) {
+            nullCollector = new NullValueCollector(RequestType.SNMP_QUERY_DEMAND, address,
                     deviceSettings, deviceInfo, vendor,
                     unsupportedKeys);
             // Cleared first so a value left from an earlier query is not taken as this response.
@@ -220,7 +220,7 @@ public class DeviceSnmpSync implements PollCheck {
         QueryWaiter waiter = new QueryWaiter(updater);
         QueryWaiterDevice queryWaiterDevice = new QueryWaiterDevice(waiter);
 
-        SnmpRequest device = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND, address,
+        SnmpDemand device = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address,
                 deviceSettings, deviceInfo, vendor,
                 queryWaiterDevice);
 
@@ -229,15 +229,15 @@ public class DeviceSnmpSync implements PollCheck {
         updater.setQuery(device);
 
         // Logged on every call, so the list shows each key marked unsupported so far.
-        for (CellKey key : unsupportedKeys) {
+        for (OidKey key : unsupportedKeys) {
             Logger.println(vendor.toString()
                     + "(" + address + ")-unsupportedSnmpCellKey: " + key);
         }
         //query all supported cells in one request
-        for (SnmpCell cell : snmpCells) {
+        for (SnmpVariable cell : snmpCells) {
             // Unsupported keys are left out, and the cells kept are reset to null so that
             // DeviceUpdater2 skips any value the device did not return.
-            if (!unsupportedKeys.contains(cell.key)) {
+            if (!unsupportedKeys.contains(cell.oid)) {
                 cell.setValue(null);
                 device.addCell(cell);
             }
@@ -263,7 +263,7 @@ public class DeviceSnmpSync implements PollCheck {
         DeviceLoadRemover synchronizer = new DeviceLoadRemover(trapReceiverSync, address);
 
         QueryWaiterTrap queryWaiterTrap = new QueryWaiterTrap(synchronizer);
-        SnmpRequest device = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND, address,
+        SnmpDemand device = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address,
                 deviceSettings, deviceInfo, vendor,
                 queryWaiterTrap);
         // Set before submit so the sync object refers to the request whose response it will
@@ -271,8 +271,8 @@ public class DeviceSnmpSync implements PollCheck {
         trapReceiverSync.setDevice(device);
 
         //query all supported trap cells in one request
-        for (SnmpCell cell : trapCells) {
-            if (!unsupportedKeys.contains(cell.key)) {
+        for (SnmpVariable cell : trapCells) {
+            if (!unsupportedKeys.contains(cell.oid)) {
                 cell.setValue(null);
                 device.addCell(cell);
             }
@@ -292,10 +292,10 @@ public class DeviceSnmpSync implements PollCheck {
         ConnectionSettings deviceInfo = AppContext.getInstance().getDeviceInfo(address);
         ConnectionSettings.SnmpVersion deviceSettings = AppContext.getInstance().getDeviceSettings(address);
 
-        DeviceStateUpdateTask query = new DeviceStateUpdateTask(QueryType.SNMP_QUERY_DEMAND,
+        DeviceStateUpdateTask query = new DeviceStateUpdateTask(RequestType.SNMP_QUERY_DEMAND,
                 address, deviceSettings, deviceInfo, vendor);
-        for (SnmpCell cell : checkCells) {
-            if (!unsupportedKeys.contains(cell.key)) {
+        for (SnmpVariable cell : checkCells) {
+            if (!unsupportedKeys.contains(cell.oid)) {
                 query.addCell(cell);
             }
         }

@@ -18,12 +18,12 @@ import com.alroza.ppbe.center.database.service.DbDeviceStateService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.OutletState;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
 import com.alroza.ppbe.core.event.EventKey;
 import com.alroza.ppbe.core.event.EventType;
@@ -39,14 +39,14 @@ import java.util.Vector;
  * Applies one poll result: info strings, outlet states, bank load, and input voltage. It then
  * saves the state and refreshes the registry entry.
  */
-public class DeviceStateUpdateTask extends CoreTask {
+public class DeviceStateUpdateTask extends AbstractSnmpRequest {
     private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
     private DbDeviceStateService dbDeviceStateService = SpringUtilCenter.getBean(DbDeviceStateService.class);
     private DbDeviceOutletService dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);
 
-    public DeviceStateUpdateTask(QueryType queryType, String address,
+    public DeviceStateUpdateTask(RequestType queryType, String address,
                                  ConnectionSettings.SnmpVersion msgSettings, ConnectionSettings deviceResponse,
-                                 CompletionListener completionTracker) {
+                                 EnterpriseType completionTracker) {
         super(queryType, address, msgSettings, deviceResponse, completionTracker);
     }
 
@@ -62,21 +62,21 @@ public class DeviceStateUpdateTask extends CoreTask {
 
         // Name, location and contact are overwritten only when reported. A null value keeps the
         // stored one.
-        SnmpCell nameCell = getCell(CellKeyInfo.NAME);
+        SnmpVariable nameCell = getCell(CellKeyInfo.NAME);
         if (nameCell != null) {
             if (nameCell.getValue() != null) {
                 device.setName((String) nameCell.getValue());
             }
         }
 
-        SnmpCell locationCell = getCell(CellKeyInfo.LOCATION);
+        SnmpVariable locationCell = getCell(CellKeyInfo.LOCATION);
         if (locationCell != null) {
             if (locationCell.getValue() != null) {
                 device.setLocation((String) locationCell.getValue());
             }
         }
 
-        SnmpCell contactCell = getCell(CellKeyInfo.CONTACT);
+        SnmpVariable contactCell = getCell(CellKeyInfo.CONTACT);
         if (contactCell != null) {
             if (contactCell.getValue() != null) {
                 device.setContact((String) contactCell.getValue());
@@ -290,11 +290,11 @@ public class DeviceStateUpdateTask extends CoreTask {
      * Handle the case where this task can't get snmp data from the device.
      */
     @Override
-    public void onSnmpError() {
+    public void onError() {
     }
 
     @Override
-    public void onBroadcastResponse(String ipAddressFrom, Vector<SnmpCell<?>> responses) {
+    public void broadcast(String ipAddressFrom, Vector<SnmpVariable<?>> responses) {
         // Broadcast replies are not expected here. With assertions disabled this call does
         // nothing.
         assert false : "should use BroadcastSnmpDemand instead";

@@ -20,11 +20,11 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.value.AlarmSetting;
 import com.alroza.ppbe.core.device.snmp.value.BatteryStatus;
 import com.alroza.ppbe.core.device.snmp.value.OutputStatus;
@@ -36,12 +36,12 @@ import java.util.Vector;
  * Task that, once a query completes, copies the polled SNMP readings of an APC device into its
  * stored record, posts or replaces device events, and saves the result.
  */
-public class DeviceStateUpdater extends CoreTask
+public class DeviceStateUpdater extends AbstractSnmpRequest
 {
 	private DbDeviceService dbDeviceService;
 	
-	public DeviceStateUpdater(QueryType queryType, String address, ConnectionSettings.SnmpVersion settings, 
-			ConnectionSettings listener, CompletionListener vendorType)
+	public DeviceStateUpdater(RequestType queryType, String address, ConnectionSettings.SnmpVersion settings, 
+			ConnectionSettings listener, EnterpriseType vendorType)
 	{
 		super(queryType, address, settings, listener, vendorType);
 		
@@ -53,12 +53,12 @@ public class DeviceStateUpdater extends CoreTask
 	@Override
 	public void done()
 	{
-		final CompletionListener vendor = getVendorType();
+		final EnterpriseType vendor = getManufacturer();
 		
 		
 		// Only APC is handled; every scaling below divides APC's raw integers, for example raw
 		// 1205 becomes 120.5 V.
-		if (vendor != CompletionListener.APC)
+		if (vendor != EnterpriseType.APC)
 			return;
 		
 		DbDevice device = dbDeviceService.getDeviceByAddress(getAddress());
@@ -75,7 +75,7 @@ public class DeviceStateUpdater extends CoreTask
 		DbDeviceProperty property = device.getProperty();
 		DbDeviceState state = device.getState();
 
-		SnmpCell cell = getCell(CellKeyInfo.NAME);
+		SnmpVariable cell = getCell(CellKeyInfo.NAME);
 		{
 			if (cell != null && cell.getValue() != null)
 				device.setName((String) cell.getValue());
@@ -114,7 +114,7 @@ public class DeviceStateUpdater extends CoreTask
 				float volt = 0;
 				int voltInt = 0;
 				
-				if (vendor == CompletionListener.APC)
+				if (vendor == EnterpriseType.APC)
 				{
 					volt = ((Integer) cell.getValue()).intValue()/10f;
 					voltInt = ((Integer) cell.getValue()).intValue()/10;
@@ -150,7 +150,7 @@ public class DeviceStateUpdater extends CoreTask
 			{
 				float freq = 0;
 				
-				if (vendor == CompletionListener.APC)
+				if (vendor == EnterpriseType.APC)
 					freq = ((Integer) cell.getValue()).intValue()/10f;
 				
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-input freq: " + freq);
@@ -242,7 +242,7 @@ public class DeviceStateUpdater extends CoreTask
 			else
 			{
 				int loadValue = 0;
-				if (vendor == CompletionListener.APC)
+				if (vendor == EnterpriseType.APC)
 					loadValue = ((Integer) cell.getValue()).intValue()/10;
 	
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-output load: " + loadValue);
@@ -277,7 +277,7 @@ public class DeviceStateUpdater extends CoreTask
 			{
 				float volt = 0;
 	
-				if (vendor == CompletionListener.APC)
+				if (vendor == EnterpriseType.APC)
 					volt = ((Integer) cell.getValue()).intValue()/10f;
 				
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-output volt: " + volt);
@@ -341,7 +341,7 @@ public class DeviceStateUpdater extends CoreTask
 			{
 				int capacity = 0;
 				
-				if (vendor == CompletionListener.APC)
+				if (vendor == EnterpriseType.APC)
 					capacity = ((Integer) cell.getValue()).intValue()/10;
 	
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-capacity: " + capacity);
@@ -372,7 +372,7 @@ public class DeviceStateUpdater extends CoreTask
 			{
 				int runtime = 0;
 				
-				if (vendor == CompletionListener.APC)
+				if (vendor == EnterpriseType.APC)
 					runtime = ((Integer) cell.getValue()).intValue()/100;
 	
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-runtime: " + runtime);
@@ -480,12 +480,12 @@ public class DeviceStateUpdater extends CoreTask
 
 
 	@Override
-	public void onFinished()
+	public void onError()
 	{
 	}
 
 	@Override
-	public void handleBroadcast(String id, Vector<SnmpCell<?>> cells)
+	public void broadcast(String id, Vector<SnmpVariable<?>> cells)
 	{
 
 		// With assertions disabled this call does nothing.

@@ -6,27 +6,27 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.SnmpRequest;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.team.DemandCallback;
 
-public class DeviceUpdater implements ResponseListener {
+public class DeviceUpdater implements DemandCallback {
 
     /**
      * The service is looked up from the Spring context once, when this object is created.
      */
     private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 
-    SnmpRequest snmpQuery;
+    SnmpDemand snmpQuery;
 
-    public void setSnmpQuery(SnmpRequest snmpQuery) {
+    public void setSnmpQuery(SnmpDemand snmpQuery) {
         this.snmpQuery = snmpQuery;
     }
 
-    public SnmpRequest getSnmpQuery() {
+    public SnmpDemand getSnmpQuery() {
         return snmpQuery;
     }
 
@@ -35,7 +35,7 @@ public class DeviceUpdater implements ResponseListener {
      * session's SNMP status.
      */
     @Override
-    public void saveDevice(SnmpResponse snmpResponse) {
+    public void handleResponse(SnmpRequest snmpResponse) {
         DbDevice dbDevice = dbDeviceService.getDeviceByAddress(snmpQuery.getAddress());
         if (dbDevice == null) {
             return;
@@ -46,17 +46,17 @@ public class DeviceUpdater implements ResponseListener {
         }
 
         // get all cells from snmpquery and update deviceproperty
-        SnmpCell<String> modelName = snmpQuery.getCell(AgentObjectKey.MODEL_NAME);
+        SnmpVariable<String> modelName = snmpQuery.getCell(AgentObjectKey.MODEL_NAME);
         if (modelName != null && modelName.getValue() != null) {
             dbDevice.getProperty().setModelName(modelName.getValue());
         }
 
-        SnmpCell<String> firmware = snmpQuery.getCell(AgentObjectKey.FIRMWARE_VERSION);
+        SnmpVariable<String> firmware = snmpQuery.getCell(AgentObjectKey.FIRMWARE_VERSION);
         if (firmware != null && firmware.getValue() != null) {
             dbDevice.getProperty().setFirmware(firmware.getValue());
         }
 
-        SnmpCell<String> serial = snmpQuery.getCell(AgentObjectKey.SERIAL_NUMBER);
+        SnmpVariable<String> serial = snmpQuery.getCell(AgentObjectKey.SERIAL_NUMBER);
         // An empty serial is also ignored, so a blank reply can't erase a stored serial number.
         if (serial != null && serial.getValue() != null && !serial.getValue().isEmpty()) {
             dbDevice.getProperty().setSerialNumber(serial.getValue());
@@ -75,22 +75,22 @@ public class DeviceUpdater implements ResponseListener {
             }
         }
 
-        SnmpCell<Integer> loadPower = snmpQuery.getCell(AgentObjectKey.LOAD_POWER);
+        SnmpVariable<Integer> loadPower = snmpQuery.getCell(AgentObjectKey.LOAD_POWER);
         if (loadPower != null && loadPower.getValue() != null) {
             dbDevice.getProperty().setRatingPower(loadPower.getValue());
         }
 
-        SnmpCell<String> name = snmpQuery.getCell(CellKeyInfo.NAME);
+        SnmpVariable<String> name = snmpQuery.getCell(CellKeyInfo.NAME);
         if (name != null && name.getValue() != null) {
             dbDevice.setName(name.getValue());
         }
 
-        SnmpCell<String> location = snmpQuery.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<String> location = snmpQuery.getCell(CellKeyInfo.LOCATION);
         if (location != null && location.getValue() != null) {
             dbDevice.setLocation(location.getValue());
         }
 
-        SnmpCell<String> contact = snmpQuery.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<String> contact = snmpQuery.getCell(CellKeyInfo.CONTACT);
         if (contact != null && contact.getValue() != null) {
             dbDevice.setContact(contact.getValue());
         }

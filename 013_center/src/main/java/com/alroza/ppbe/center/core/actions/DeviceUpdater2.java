@@ -7,20 +7,20 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.SnmpRequest;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 /**
  * Copies a demand query's cell values into the stored device record and passes the raw payload to
  * the device session.
  */
-public class DeviceUpdater2 implements ResponseListener {
-    SnmpRequest query;
+public class DeviceUpdater2 implements DemandCallback {
+    SnmpDemand query;
 
     /**
      * Looked up once, at construction, so the Spring context must already be available.
@@ -28,15 +28,15 @@ public class DeviceUpdater2 implements ResponseListener {
     private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 
 
-    public void setQuery(SnmpRequest query) {
+    public void setQuery(SnmpDemand query) {
         this.query = query;
     }
-    public SnmpRequest getQuery() {
+    public SnmpDemand getQuery() {
         return query;
     }
 
     @Override
-    public void updateDevice(SnmpResponse response) {
+    public void handleResponse(SnmpRequest response) {
         // With no stored device for the address nothing is saved and the session is not notified.
         DbDevice dbDevice = dbDeviceService.getDeviceByAddress(query.getAddress());
         if (dbDevice == null) {
@@ -50,18 +50,18 @@ public class DeviceUpdater2 implements ResponseListener {
 
         // Each field is overwritten only by a non-null value, so a cell the device did not answer
         // keeps the stored value.
-        SnmpCell<?> modelNameCell = query.getCell(CellKeyCommon.MODEL_NAME);
+        SnmpVariable<?> modelNameCell = query.getCell(CellKeyCommon.MODEL_NAME);
         if (modelNameCell != null && modelNameCell.getValue() != null) {
             dbDevice.getProperty().setModelName((String) modelNameCell.getValue());
         }
 
-        SnmpCell<?> firmwareCell = query.getCell(CellKeyCommon.FIRMWARE_VERSION);
+        SnmpVariable<?> firmwareCell = query.getCell(CellKeyCommon.FIRMWARE_VERSION);
         if (firmwareCell != null && firmwareCell.getValue() != null)
         {
             dbDevice.getProperty().setFirmware((String) firmwareCell.getValue());
         }
 
-        SnmpCell<?> outletAmountCell = query.getCell(CellKeyCommon.OUTLET_AMOUNT);
+        SnmpVariable<?> outletAmountCell = query.getCell(CellKeyCommon.OUTLET_AMOUNT);
         if (outletAmountCell != null && outletAmountCell.getValue() != null)
         {
             dbDevice.getProperty().setOutletNumber((Integer) outletAmountCell.getValue());
@@ -81,34 +81,34 @@ public class DeviceUpdater2 implements ResponseListener {
             }
         }
 
-        SnmpCell<?> nameCell = query.getCell(CellKeyInfo.NAME);
+        SnmpVariable<?> nameCell = query.getCell(CellKeyInfo.NAME);
         if (nameCell != null && nameCell.getValue() != null)
         {
             dbDevice.setName((String) nameCell.getValue());
         }
 
-        SnmpCell<?> locationCell = query.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<?> locationCell = query.getCell(CellKeyInfo.LOCATION);
         if (locationCell != null && locationCell.getValue() != null)
         {
             dbDevice.setLocation((String) locationCell.getValue());
         }
 
-        SnmpCell<?> contactCell = query.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<?> contactCell = query.getCell(CellKeyInfo.CONTACT);
         if (contactCell != null && contactCell.getValue() != null)
         {
             dbDevice.setContact((String) contactCell.getValue());
         }
 
-        SnmpCell<?> loadRatingCell = query.getCell(CellKeyCommon.LOAD_RATING);
+        SnmpVariable<?> loadRatingCell = query.getCell(CellKeyCommon.LOAD_RATING);
         if (loadRatingCell != null && loadRatingCell.getValue() != null) {
             //the load rating is queried but not stored
         }
 
-        SnmpCell<?> l2lVoltageCell = query.getCell(CellKeyCommon.LINE_TO_LINE_VOLTAGE);
+        SnmpVariable<?> l2lVoltageCell = query.getCell(CellKeyCommon.LINE_TO_LINE_VOLTAGE);
         // Unlike the other fields, the rating voltage is cleared when the cell has no value.
         if (l2lVoltageCell != null && l2lVoltageCell.getValue() != null) {
             // For APC, a reported -1 means no value, so it is stored as null instead of "-1".
-            if (query.getVendor() == CompletionListener.APC && ((Integer) l2lVoltageCell.getValue()).toString().equals("-1")) {
+            if (query.getVendor() == EnterpriseType.APC && ((Integer) l2lVoltageCell.getValue()).toString().equals("-1")) {
                 dbDevice.getProperty().setRatingVolt(null);
             } else {
                 dbDevice.getProperty().setRatingVolt(String.valueOf(l2lVoltageCell.getValue()));

@@ -20,12 +20,12 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
 import com.alroza.ppbe.core.device.snmp.status.BatteryStatus;
 import com.alroza.ppbe.core.device.snmp.status.OutputStatus;
@@ -39,12 +39,12 @@ import java.util.Vector;
  * Runs when a status poll finishes. It copies the polled cells into the stored device record,
  * raises or restores device events, sets the warning level and saves everything once at the end.
  */
-public class EatonStatusSync extends CoreTask {
+public class EatonStatusSync extends AbstractSnmpRequest {
 
 	private DbDeviceService dbDeviceService;
 
-	public EatonStatusSync(QueryType type, String address,
-			SnmpVersion query, ConnectionSettings device, CompletionListener vendor) {
+	public EatonStatusSync(RequestType type, String address,
+			SnmpVersion query, ConnectionSettings device, EnterpriseType vendor) {
 		super(type, address, query, device, vendor);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 	}
@@ -54,16 +54,16 @@ public class EatonStatusSync extends CoreTask {
 	 * enabled; otherwise the call does nothing.
 	 */
 	@Override
-	public void rejectBroadcast(String address, Vector<SnmpCell<?>> rejected) {
+	public void broadcast(String address, Vector<SnmpVariable<?>> rejected) {
 		assert false : "should use BroadcastSnmpDemand instead";
 	}
 
 	@Override
 	public void done() {
-		CompletionListener vendor = getVendor();
+		EnterpriseType vendor = getManufacturer();
 		// Other vendors return before anything is read or saved, so every later vendor == EATON
 		// check is always true.
-		if (vendor != CompletionListener.EATON) {
+		if (vendor != EnterpriseType.EATON) {
 			return;
 		}
 
@@ -82,19 +82,19 @@ public class EatonStatusSync extends CoreTask {
 		DbDeviceState dbDeviceState = dbDevice.getState();
 
 		// device name
-		SnmpCell<String> name = getCell(CellKeyInfo.NAME);
+		SnmpVariable<String> name = getCell(CellKeyInfo.NAME);
 		if (name != null && name.getValue() != null) {
 			dbDevice.setName(name.getValue());
 		}
 
 		// device location
-		SnmpCell<String> location = getCell(CellKeyInfo.LOCATION);
+		SnmpVariable<String> location = getCell(CellKeyInfo.LOCATION);
 		if (location != null && location.getValue() != null) {
 			dbDevice.setLocation(location.getValue());
 		}
 
 		// device contact
-		SnmpCell<String> contact = getCell(CellKeyInfo.CONTACT);
+		SnmpVariable<String> contact = getCell(CellKeyInfo.CONTACT);
 		if (contact != null && contact.getValue() != null) {
 			dbDevice.setContact(contact.getValue());
 		}
@@ -128,7 +128,7 @@ public class EatonStatusSync extends CoreTask {
 			if (volt10 != null || volt1 != null) {
 				float volt = 0;
 				int intVolt = 0;
-				if (vendor == CompletionListener.EATON) {
+				if (vendor == EnterpriseType.EATON) {
 					if (volt10 != null) {
 						volt = volt10;
 						intVolt = volt10;
@@ -154,10 +154,10 @@ public class EatonStatusSync extends CoreTask {
 			}
 		}
 		// utility frequency
-		SnmpCell<Integer> utilityFrequencyCell = getCell(AgentObjectKey.UTILITY_FREQUENCY);
+		SnmpVariable<Integer> utilityFrequencyCell = getCell(AgentObjectKey.UTILITY_FREQUENCY);
 		if (utilityFrequencyCell != null && utilityFrequencyCell.getValue() != null) {
 			float freq = 0;
-			if (vendor == CompletionListener.EATON) {
+			if (vendor == EnterpriseType.EATON) {
 				// The raw value is in tenths, so 600 is stored as 60.0.
 				freq = utilityFrequencyCell.getValue() / 10.0f;
 			}
@@ -171,7 +171,7 @@ public class EatonStatusSync extends CoreTask {
 			dbDeviceState.setOutput(dbDeviceStateOutput);
 		}
 		// output status
-		SnmpCell<Integer> outputStatusCell = getCell(AgentObjectKey.OUTPUT_STATUS);
+		SnmpVariable<Integer> outputStatusCell = getCell(AgentObjectKey.OUTPUT_STATUS);
 		if (outputStatusCell != null && outputStatusCell.getValue() != null) {
 			OutputStatus outputStatus = OutputStatus.fromValue(vendor, outputStatusCell.getValue());
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-output status: " + outputStatus);
@@ -213,10 +213,10 @@ public class EatonStatusSync extends CoreTask {
 			}
 		}
 		// output load percentage
-		SnmpCell<Integer> outputLoadCell = getCell(AgentObjectKey.OUTPUT_LOAD);
+		SnmpVariable<Integer> outputLoadCell = getCell(AgentObjectKey.OUTPUT_LOAD);
 		if (outputLoadCell != null && outputLoadCell.getValue() != null) {
 			int loadPercentage = 0;
-			if (vendor == CompletionListener.EATON) {
+			if (vendor == EnterpriseType.EATON) {
 				loadPercentage = outputLoadCell.getValue();
 			}
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-output load: " + loadPercentage);
@@ -252,7 +252,7 @@ public class EatonStatusSync extends CoreTask {
 			// As with input, "1" wins over "1.0" when both keys exist.
 			if (volt10 != null || volt1 != null) {
 				float volt = 0;
-				if (vendor == CompletionListener.EATON) {
+				if (vendor == EnterpriseType.EATON) {
 					if (volt10 != null) {
 						volt = volt10;
 					}
@@ -271,7 +271,7 @@ public class EatonStatusSync extends CoreTask {
 			dbDeviceState.setBattery(dbDeviceStateBattery);
 		}
 		// battery status
-		SnmpCell<Integer> batteryStatusCell = getCell(AgentObjectKey.BATTERY_STATUS);
+		SnmpVariable<Integer> batteryStatusCell = getCell(AgentObjectKey.BATTERY_STATUS);
 		if (batteryStatusCell != null && batteryStatusCell.getValue() != null) {
 			BatteryStatus batteryStatus = BatteryStatus.fromValue(vendor, batteryStatusCell.getValue());
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-battery state: " + batteryStatus);
@@ -296,10 +296,10 @@ public class EatonStatusSync extends CoreTask {
 			}
 		}
 		// battery capacity
-		SnmpCell<Integer> batteryCapacityCell = getCell(AgentObjectKey.BATTERY_CAPACITY);
+		SnmpVariable<Integer> batteryCapacityCell = getCell(AgentObjectKey.BATTERY_CAPACITY);
 		if (batteryCapacityCell != null && batteryCapacityCell.getValue() != null) {
 			int capacity = 0;
-			if (vendor == CompletionListener.EATON) {
+			if (vendor == EnterpriseType.EATON) {
 				capacity = batteryCapacityCell.getValue();
 			}
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-capacity: " + capacity);
@@ -316,7 +316,7 @@ public class EatonStatusSync extends CoreTask {
 			}
 		}
 		// battery not present
-		SnmpCell<Integer> batteryNotPresentCell = getCell(AgentObjectKey.BATTERY_NOT_PRESENT);
+		SnmpVariable<Integer> batteryNotPresentCell = getCell(AgentObjectKey.BATTERY_NOT_PRESENT);
 		if (batteryNotPresentCell != null && batteryNotPresentCell.getValue() != null) {
 			// Only the value 1 sets NOT_PRESENT; any other value keeps the state set above.
 			if (batteryNotPresentCell.getValue() == 1) {
@@ -324,10 +324,10 @@ public class EatonStatusSync extends CoreTask {
 			}
 		}
 		// runtime remaining
-		SnmpCell<Integer> rumtimeCell = getCell(AgentObjectKey.REMAINING_RUNTIME);
+		SnmpVariable<Integer> rumtimeCell = getCell(AgentObjectKey.REMAINING_RUNTIME);
 		if (rumtimeCell != null && rumtimeCell.getValue() != null) {
 			int runtime = 0;
-			if (vendor == CompletionListener.EATON) {
+			if (vendor == EnterpriseType.EATON) {
 				runtime = rumtimeCell.getValue();
 			}
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-runtime: " + runtime);
@@ -345,7 +345,7 @@ public class EatonStatusSync extends CoreTask {
 			dbDeviceProperty.setRemainingRuntimeSupport(false);
 		}
 		// battery replace date
-		SnmpCell<String> batteryReplaceCell = getCell(AgentObjectKey.BATTERY_REPLACE_DATE);
+		SnmpVariable<String> batteryReplaceCell = getCell(AgentObjectKey.BATTERY_REPLACE_DATE);
 		// A missing or empty date clears the stored date.
 		if (batteryReplaceCell != null && batteryReplaceCell.getValue() != null
 				&& !batteryReplaceCell.getValue().isEmpty()) {
@@ -417,6 +417,6 @@ public class EatonStatusSync extends CoreTask {
 	 * Failures are ignored, so the stored state stays as it was after the last successful poll.
 	 */
 	@Override
-	public void onFailure() {
+	public void onError() {
 	}
 }

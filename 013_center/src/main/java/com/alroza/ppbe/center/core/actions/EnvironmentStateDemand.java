@@ -16,13 +16,13 @@ import com.alroza.ppbe.center.database.service.DbDeviceStateEnvironmentContactSe
 import com.alroza.ppbe.center.database.service.DbDeviceStateService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.query.AgentObjectKey;
-import com.alroza.ppbe.core.device.query.CompletionListener;
-import com.alroza.ppbe.core.device.query.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.query.QueryField;
-import com.alroza.ppbe.core.device.query.QueryType;
-import com.alroza.ppbe.core.device.query.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.query.SnmpMapCell;
 import com.alroza.utility.Logger;
 
@@ -35,7 +35,7 @@ import java.util.Vector;
  * Applies one environment poll to the stored device state. It covers sensor lost and restored,
  * temperature and humidity limit events, contact names and statuses, and the device warning level.
  */
-public class EnvironmentStateDemand extends CoreTask {
+public class EnvironmentStateDemand extends AbstractSnmpRequest {
 	
 private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);	
 	
@@ -51,11 +51,11 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 	 * The passed level is the starting point. done() only replaces it through minWarningLevel.
 	 */
 	public EnvironmentStateDemand(
-            QueryType queryType
+            RequestType queryType
             , String addr
             , SnmpVersion deviceSettings
             , ConnectionSettings deviceInfo
-            , CompletionListener listener
+            , EnterpriseType listener
             , WarningLevel warningLevel) {
         super(queryType, addr, deviceSettings, deviceInfo, listener);
         this.warningLevel = warningLevel;
@@ -65,7 +65,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 	/**
 	 * Does nothing even with assertions enabled, unlike the outlet task.
 	 */
-	public void onBroadcastResponse(String firstRespondIP, Vector<SnmpCell<?>> cellList)   {
+	public void broadcast(String firstRespondIP, Vector<SnmpVariable<?>> cellList)   {
 		  // When this query created, the IP address must be known already, so it is impossible
 		  // to use this method	
 	}
@@ -85,7 +85,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		boolean hasHumidity = false;
 		boolean hasHumidityLimitSet = false;
 		boolean hasContact = false;
-		SnmpCell snmpcell = null;
+		SnmpVariable snmpcell = null;
 		DbDeviceStateEnvironment envState = deviceState.getEnvironment();
 		if(envState == null){
 			envState = new DbDeviceStateEnvironment();
@@ -137,8 +137,8 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 		
 		
-		SnmpCell highTemperatureSetCell = getCell(QueryField.ENVIRONMENT_HIGH_TEMPERATURE);
-		SnmpCell lowTemperatureSetCell = getCell(QueryField.ENVIRONMENT_LOW_TEMPERATURE);
+		SnmpVariable highTemperatureSetCell = getCell(QueryField.ENVIRONMENT_HIGH_TEMPERATURE);
+		SnmpVariable lowTemperatureSetCell = getCell(QueryField.ENVIRONMENT_LOW_TEMPERATURE);
 		// Temperature limit events run only when both bounds arrived with values. One bound alone
 		// raises or restores nothing.
 		if(highTemperatureSetCell != null && lowTemperatureSetCell != null ){
@@ -148,14 +148,14 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 	
 		
-		SnmpCell humidityCell = getCell(QueryField.ENVIRONMENT_HUMIDITY);
+		SnmpVariable humidityCell = getCell(QueryField.ENVIRONMENT_HUMIDITY);
 		if(humidityCell != null && humidityCell.getValue() != null) {
 			hasHumidity = true;
 		}
 		
 		
-		SnmpCell highHumiditySetCell = getCell(QueryField.ENVIRONMENT_HIGH_HUMIDITY);
-		SnmpCell lowHumiditySetCell = getCell(QueryField.ENVIRONMENT_LOW_HUMIDITY);
+		SnmpVariable highHumiditySetCell = getCell(QueryField.ENVIRONMENT_HIGH_HUMIDITY);
+		SnmpVariable lowHumiditySetCell = getCell(QueryField.ENVIRONMENT_LOW_HUMIDITY);
 		
 
 		if(highHumiditySetCell != null && lowHumiditySetCell != null ){
@@ -165,7 +165,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 		
 		
-		SnmpCell contactSizeSnmpCell = getCell(QueryField.ENVIRONMENT_CONTACT_SIZE);
+		SnmpVariable contactSizeSnmpCell = getCell(QueryField.ENVIRONMENT_CONTACT_SIZE);
 		int contactMaximum = 0;
 		if(contactSizeSnmpCell != null){
 			// A null contact count becomes 0, which skips the contact loop. A value that is not an
@@ -341,9 +341,9 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 	}
 	
-	public void onFailure()   {
+	public void onError()   {
 		DbDevice device = dbDeviceService.getDeviceByAddress(this.getAddress());
-		SnmpCell fwLevelSnmpCell = getCell(AgentObjectKey.AGENT_FIRMWARE_VERSION);
+		SnmpVariable fwLevelSnmpCell = getCell(AgentObjectKey.AGENT_FIRMWARE_VERSION);
 		// A missing firmware-version value raises event 87. When the value is present, the failure
 		// is only logged.
 		if(fwLevelSnmpCell.getValue() == null){

@@ -5,13 +5,13 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.center.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.query.CompletionListener;
-import com.alroza.ppbe.core.device.query.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.device.query.QueryField;
-import com.alroza.ppbe.core.device.query.QueryType;
-import com.alroza.ppbe.core.device.query.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 
 import java.util.Vector;
 
@@ -19,22 +19,22 @@ import java.util.Vector;
  * Checks whether a device answers environment queries and records support and installation on its
  * property.
  */
-public class EnvironmentSupportDemand extends CoreTask {
+public class EnvironmentSupportDemand extends AbstractSnmpRequest {
 
 	private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 	private DbDevicePropertyService dbDevicePropertyService = SpringUtilCenter.getBean(DbDevicePropertyService.class);
 
 
 	public EnvironmentSupportDemand(
-            QueryType queryType
+            RequestType queryType
             , String addr
             , SnmpVersion deviceSettings
             , ConnectionSettings deviceInfo
-            , CompletionListener listener) {
+            , EnterpriseType listener) {
         super(queryType, addr, deviceSettings, deviceInfo, listener);
     }
 
-	public void onBroadcastResponse(String firstRespondIP, Vector<SnmpCell<?>> cellList)   {
+	public void broadcast(String firstRespondIP, Vector<SnmpVariable<?>> cellList)   {
 		  // When this query created, the IP address must be known already, so it is impossible
 		  // to use this method	
 	}
@@ -48,7 +48,7 @@ public class EnvironmentSupportDemand extends CoreTask {
 		DbDeviceProperty deviceProperty = device.getProperty();
 		deviceProperty.setEnvironmentSupport(true);
 		// Set Environment Connected
-		SnmpCell snmpcell = getCell(QueryField.ENVIRONMENT_TEMPERATURE);
+		SnmpVariable snmpcell = getCell(QueryField.ENVIRONMENT_TEMPERATURE);
   		if(snmpcell != null) {
   			if(snmpcell.getValue() != null){
   				deviceProperty.setEnvironmentInstall(true);
@@ -62,7 +62,7 @@ public class EnvironmentSupportDemand extends CoreTask {
 	/**
 	 * Failure clears support only; the installed flag keeps its stored value.
 	 */
-	public void onFailure()   {
+	public void onError()   {
 		DbDevice device = dbDeviceService.getDeviceByAddress(this.getAddress());
 		DbDeviceProperty deviceProperty = device.getProperty();
 		deviceProperty.setEnvironmentSupport(false);

@@ -4,11 +4,11 @@ import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
 import com.alroza.ppbe.core.device.snmp.StatusRequest;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * User asked to control an outlet, done.
  */
-public class OutletControlTask extends CoreTask {
+public class OutletControlTask extends AbstractSnmpRequest {
     /**
      * Null is allowed; then nothing is written to the log when the task completes.
      */
@@ -30,9 +30,9 @@ public class OutletControlTask extends CoreTask {
      */
     private AtomicReference<NodeCtrlResult> result;
 
-    public OutletControlTask(QueryType queryType, String address,
+    public OutletControlTask(RequestType queryType, String address,
                              ConnectionSettings.SnmpVersion msgSettings, ConnectionSettings deviceResponse,
-                             CompletionListener completionTracker, DbUserActionLog userActionLog,
+                             EnterpriseType completionTracker, DbUserActionLog userActionLog,
                              AtomicReference<NodeCtrlResult> result) {
         super(queryType, address, msgSettings, deviceResponse, completionTracker);
         this.userActionLog = userActionLog;
@@ -59,14 +59,14 @@ public class OutletControlTask extends CoreTask {
     }
 
     @Override
-    public void onSnmpError() {
+    public void onError() {
         if (result != null) {
             result.set(NodeCtrlResult.SNMP_ERROR);
         }
     }
 
     @Override
-    public void onBroadcastResponse(String ipAddressFrom, Vector<SnmpCell<?>> responses) {
+    public void broadcast(String ipAddressFrom, Vector<SnmpVariable<?>> responses) {
         // Broadcast replies are not expected here. With assertions disabled this call does
         // nothing.
         assert false : "should use BroadcastSnmpDemand instead";

@@ -5,11 +5,11 @@ import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.demand.CellKeyCommon;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
 
 import java.sql.Timestamp;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Reports the result of an outlet control command through the shared reference and records the
  * user action on success.
  */
-public class OutletControlTask2 extends CoreTask {
+public class OutletControlTask2 extends AbstractSnmpRequest {
 
     private DbUserActionLog userActionLog;
     /**
@@ -28,8 +28,8 @@ public class OutletControlTask2 extends CoreTask {
      */
     private AtomicReference<NodeCtrlResult> ctrlResult;
 
-    public OutletControlTask2(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
-            CompletionListener listener, DbUserActionLog userActionLog, AtomicReference<NodeCtrlResult> ctrlResult2) {
+    public OutletControlTask2(RequestType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
+            EnterpriseType listener, DbUserActionLog userActionLog, AtomicReference<NodeCtrlResult> ctrlResult2) {
         super(queryType, host, devSettings, devInfo, listener);
 
         this.userActionLog = userActionLog;
@@ -53,14 +53,14 @@ public class OutletControlTask2 extends CoreTask {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         // Failure sets SNMP_ERROR and writes no log entry.
         if (ctrlResult != null)
             ctrlResult.set(NodeCtrlResult.SNMP_ERROR);
     }
 
     @Override
-    public void rejectBroadcast(String host, Vector<SnmpCell<?>> cells) {
+    public void broadcast(String host, Vector<SnmpVariable<?>> cells) {
         assert (false) : "should use BroadcastSnmpDemand instead";
     }
 

@@ -4,12 +4,12 @@ import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
 
@@ -21,14 +21,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * Task for an outlet control request. On completion it reports CTRL_SUCCESS through the optional
  * shared result and stores the user action log.
  */
-public class OutletCtrlDemand extends CoreTask {
+public class OutletCtrlDemand extends AbstractSnmpRequest {
 
 	private Integer daisyChainRole;
 	private DbUserActionLog actionLog;
 	private AtomicReference<NodeCtrlResult> ctrlResult;
 	
-	public OutletCtrlDemand(QueryType type, String dest, SnmpVersion settings,
-			ConnectionSettings deviceInfo, CompletionListener l, Integer daisyChainRole,
+	public OutletCtrlDemand(RequestType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, EnterpriseType l, Integer daisyChainRole,
 			DbUserActionLog actionLog, AtomicReference<NodeCtrlResult> ctrlResult) {
 		super(type, dest, settings, deviceInfo, l);
 		this.daisyChainRole = daisyChainRole;
@@ -54,7 +54,7 @@ public class OutletCtrlDemand extends CoreTask {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onError() {
 		// Failure sets SNMP_ERROR only. No action log is saved.
 		if(ctrlResult != null){
 			ctrlResult.set(NodeCtrlResult.SNMP_ERROR);
@@ -62,7 +62,7 @@ public class OutletCtrlDemand extends CoreTask {
 	}
 
 	@Override
-	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+	public void broadcast(String addr, Vector<SnmpVariable<?>> data) {
 		// Broadcast replies do not belong to this task. With assertions disabled this call does
 		// nothing.
 		assert false : "should use BroadcastSnmpDemand instead";

@@ -8,11 +8,11 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeMenuOutletLoadThresholdData;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 
 import java.sql.Timestamp;
 import java.util.Vector;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * Stores the load thresholds entered for one outlet of a daisy chain device in the database once the device has
  * accepted them, and records the user action.
  */
-public class OutletLoadThresholdTask extends CoreTask {
+public class OutletLoadThresholdTask extends AbstractSnmpRequest {
 
     private DbDeviceService dbDeviceService;
     private DbDeviceOutletService dbDeviceOutletService;
@@ -30,8 +30,8 @@ public class OutletLoadThresholdTask extends CoreTask {
     private NodeMenuOutletLoadThresholdData outletThresholds;
     private DbUserActionLog userActionLog;
 
-    public OutletLoadThresholdTask(QueryType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
-            CompletionListener listener, Integer daisyChainRole, Integer outletId,
+    public OutletLoadThresholdTask(RequestType queryType, String host, ConnectionSettings.SnmpVersion devSettings, ConnectionSettings devInfo,
+            EnterpriseType listener, Integer daisyChainRole, Integer outletId,
             NodeMenuOutletLoadThresholdData outletThresholds, DbUserActionLog userActionLog) {
         super(queryType, host, devSettings, devInfo, listener);
         dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
@@ -81,12 +81,12 @@ public class OutletLoadThresholdTask extends CoreTask {
      * On failure nothing is saved and no action is logged.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         // do nothing
     }
 
     @Override
-    public void rejectBroadcast(String host, Vector<SnmpCell<?>> cells) {
+    public void broadcast(String host, Vector<SnmpVariable<?>> cells) {
         assert (false) : "should use BroadcastSnmpDemand instead";
     }
 }

@@ -6,12 +6,12 @@ import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.query.CellKeyCommon;
-import com.alroza.ppbe.core.device.query.CompletionListener;
-import com.alroza.ppbe.core.device.query.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.device.query.QueryType;
-import com.alroza.ppbe.core.device.query.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.query.SnmpMapCell;
 
 import java.util.Map;
@@ -21,17 +21,17 @@ import java.util.Vector;
  * Polls outlet output states for one address that is already known, and copies them into the
  * stored outlet records of that device.
  */
-public class OutletStateDemand extends CoreTask {
+public class OutletStateDemand extends AbstractSnmpRequest {
 	
 	private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);  	
 	private DbDeviceOutletService dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);  	
 	
 	public OutletStateDemand(
-            QueryType queryType
+            RequestType queryType
             , String addr
             , SnmpVersion deviceSettings
             , ConnectionSettings deviceInfo
-            , CompletionListener listener) {
+            , EnterpriseType listener) {
         super(queryType, addr, deviceSettings, deviceInfo, listener);
     }
 
@@ -39,7 +39,7 @@ public class OutletStateDemand extends CoreTask {
 	 * The assert only fires when the JVM runs with assertions enabled. Otherwise this method does
 	 * nothing.
 	 */
-	public void onBroadcastResponse(String firstRespondIP, Vector<SnmpCell<?>> cellList)   {
+	public void broadcast(String firstRespondIP, Vector<SnmpVariable<?>> cellList)   {
 		// When this query created, the IP address must be known already, so it is impossible
 		// to use this method
 		assert false : "should use BroadcastSnmpDemand instead";
@@ -66,7 +66,7 @@ public class OutletStateDemand extends CoreTask {
 		}
 	}
 	
-	public void onFailure()   {
+	public void onError()   {
 	}
 
 }

@@ -5,12 +5,12 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
 import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
 import com.alroza.ppbe.core.device.snmp.StatusRequest;
 
@@ -21,14 +21,14 @@ import java.util.Vector;
  * Copies the on/off state of each outlet from the polled outlet map into the stored outlet
  * records.
  */
-public class OutletStateSync extends CoreTask {
+public class OutletStateSync extends AbstractSnmpRequest {
 
 	private DbDeviceService dbDeviceService;
 
 	private DbDeviceOutletService dbDeviceOutletService;
 
-	public OutletStateSync(QueryType type, String address,
-			SnmpVersion query, ConnectionSettings device, CompletionListener vendor) {
+	public OutletStateSync(RequestType type, String address,
+			SnmpVersion query, ConnectionSettings device, EnterpriseType vendor) {
 		super(type, address, query, device, vendor);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 		this.dbDeviceOutletService = SpringUtilCenter
@@ -36,7 +36,7 @@ public class OutletStateSync extends CoreTask {
 	}
 
 	@Override
-	public void rejectBroadcast(String address, Vector<SnmpCell<?>> rejected) {
+	public void broadcast(String address, Vector<SnmpVariable<?>> rejected) {
 		assert false : "should use BroadcastSnmpDemand instead";
 	}
 
@@ -74,6 +74,6 @@ public class OutletStateSync extends CoreTask {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onError() {
 	}
 }

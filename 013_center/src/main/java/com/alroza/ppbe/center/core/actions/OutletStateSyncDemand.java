@@ -5,12 +5,12 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
 import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CompletionListener;
-import com.alroza.ppbe.core.snmp.demand.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.snmp.demand.QueryType;
-import com.alroza.ppbe.core.snmp.demand.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
 import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
 
@@ -22,14 +22,14 @@ import java.util.Vector;
  * Task that reads per-outlet output state and writes the on/off flag and SNMP row key into the
  * stored outlets of one daisy-chain member.
  */
-public class OutletStateSyncDemand extends CoreTask {
+public class OutletStateSyncDemand extends AbstractSnmpRequest {
 
 	private DbDeviceService dbDeviceService;
 	private DbDeviceOutletService dbDeviceOutletService;
 	private Integer daisyChainRole;
 
-	public OutletStateSyncDemand(QueryType type, String dest, SnmpVersion settings,
-			ConnectionSettings deviceInfo, CompletionListener l, Integer daisyChainRole) {
+	public OutletStateSyncDemand(RequestType type, String dest, SnmpVersion settings,
+			ConnectionSettings deviceInfo, EnterpriseType l, Integer daisyChainRole) {
 		super(type, dest, settings, deviceInfo, l);
 		this.dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 		this.dbDeviceOutletService = SpringUtilCenter.getBean(DbDeviceOutletService.class);
@@ -112,11 +112,11 @@ public class OutletStateSyncDemand extends CoreTask {
 	 * A failed sync leaves the stored outlets unchanged.
 	 */
 	@Override
-	public void onFailure() {
+	public void onError() {
 	}
 
 	@Override
-	public void onBroadcast(String addr, Vector<SnmpCell<?>> data) {
+	public void broadcast(String addr, Vector<SnmpVariable<?>> data) {
 		assert false : "should use BroadcastSnmpDemand instead";
 	}
 }

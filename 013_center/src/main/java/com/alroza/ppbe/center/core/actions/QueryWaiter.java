@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 /**
  * Holds the finished flag for one query and forwards the response to its listener; handlers call
@@ -9,14 +9,14 @@ import com.alroza.ppbe.core.team.ResponseListener;
  */
 public class QueryWaiter {
     boolean finished = false;
-    ResponseListener listener;
+    DemandCallback listener;
 
-    public QueryWaiter(ResponseListener listener) {
+    public QueryWaiter(DemandCallback listener) {
         this.listener = listener;
     }
 
-    public void dispatch(SnmpResponse response) {
-        listener.updateDevice(response);
+    public void dispatch(SnmpRequest response) {
+        listener.handleResponse(response);
     }
 
     /**

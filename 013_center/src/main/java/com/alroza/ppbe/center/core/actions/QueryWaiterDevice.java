@@ -1,17 +1,17 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.ResponseHandler;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
  * Passes a device response to its QueryWaiter and wakes any thread waiting on that waiter.
  */
-public class QueryWaiterDevice extends ResponseHandler<QueryWaiter> {
+public class QueryWaiterDevice extends DemandListener<QueryWaiter> {
     public QueryWaiterDevice(QueryWaiter context) {
         super(context);
     }
 
-    public void onResult(SnmpResponse deviceResponse) {
+    public void demandDone(SnmpRequest deviceResponse) {
         // Marked before dispatch and notified after it, so a woken thread sees both the flag and
         // the finished update.
         context.markFinished();
@@ -25,7 +25,7 @@ public class QueryWaiterDevice extends ResponseHandler<QueryWaiter> {
     /**
      * A reset clears the flag, so a thread woken here finds the query unfinished.
      */
-    public void onReset(SnmpResponse deviceResponse) {
+    public void demandFailed(SnmpRequest deviceResponse) {
         context.reset();
         synchronized (context) {
             context.notifyAll();

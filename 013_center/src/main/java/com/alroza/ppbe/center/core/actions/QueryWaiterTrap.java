@@ -1,18 +1,18 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.ResponseHandler;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
  * Forwards trap receiver responses to a DeviceLoadRemover and wakes any thread waiting on it.
  */
-public class QueryWaiterTrap extends ResponseHandler<DeviceLoadRemover> {
+public class QueryWaiterTrap extends DemandListener<DeviceLoadRemover> {
 
     public QueryWaiterTrap(DeviceLoadRemover context) {
         super(context);
     }
 
-    public void onResult(SnmpResponse response) {
+    public void demandDone(SnmpRequest response) {
         ((DeviceLoadRemover) context).forwardEvent(response);
         synchronized (context) {
             // notifyAll needs the monitor held, otherwise it throws IllegalMonitorStateException.
@@ -20,7 +20,7 @@ public class QueryWaiterTrap extends ResponseHandler<DeviceLoadRemover> {
         }
     }
 
-    public void onReset(SnmpResponse response) {
+    public void demandFailed(SnmpRequest response) {
         // On a reset the loads are deleted rather than updated.
         context.deleteLoads();
         synchronized (context) {

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 /**
  * Holds the finished flag and forwards responses to its listener. Callbacks set the flag and then
@@ -9,14 +9,14 @@ import com.alroza.ppbe.core.team.ResponseListener;
  */
 public class ResponseWaiter {
 	boolean finished = false;
-	ResponseListener listener;
+	DemandCallback listener;
 
-	public ResponseWaiter(ResponseListener listener) {
+	public ResponseWaiter(DemandCallback listener) {
 		this.listener = listener;
 	}
 
-	public void deliver(SnmpResponse response) {
-		listener.applyResult(response);
+	public void deliver(SnmpRequest response) {
+		listener.handleResponse(response);
 	}
 
 	public void clearFinished() {

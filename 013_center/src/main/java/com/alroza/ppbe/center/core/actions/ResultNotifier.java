@@ -1,9 +1,9 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.ResponseHandler;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
-public class ResultNotifier extends ResponseHandler<CompletionHolder> {
+public class ResultNotifier extends DemandListener<CompletionHolder> {
 
     public ResultNotifier(CompletionHolder context) {
         super(context);
@@ -13,7 +13,7 @@ public class ResultNotifier extends ResponseHandler<CompletionHolder> {
      * Sets finished and runs saveDevice before waking waiters, so a woken thread sees true and
      * finds the device already saved.
      */
-    public void complete(SnmpResponse snmpResponse) {
+    public void demandDone(SnmpRequest snmpResponse) {
         context.markFinished();
         context.forward(snmpResponse);
         synchronized (context) {
@@ -24,7 +24,7 @@ public class ResultNotifier extends ResponseHandler<CompletionHolder> {
     /**
      * Clears finished and wakes waiters, so they see false.
      */
-    public void reset(SnmpResponse snmpResponse) {
+    public void demandFailed(SnmpRequest snmpResponse) {
         context.clearFinished();
         synchronized (context) {
             context.notifyAll();

@@ -23,11 +23,11 @@ import com.alroza.ppbe.center.database.service.DbDeviceStateService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
 import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CompletionListener;
-import com.alroza.ppbe.core.device.snmp.CoreTask;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.device.snmp.QueryType;
-import com.alroza.ppbe.core.device.snmp.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.device.snmp.values.AlarmSetting;
 import com.alroza.ppbe.core.device.snmp.values.BatteryStatus;
 import com.alroza.ppbe.core.device.snmp.values.CalibrationResult;
@@ -43,7 +43,7 @@ import java.util.Vector;
  * Turns the cells of one completed SNMP poll into stored device, property and state records. Along
  * the way it raises and clears the matching events and sets the device warning level.
  */
-public class RmcStatusDemand extends CoreTask {
+public class RmcStatusDemand extends AbstractSnmpRequest {
     private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
     private DbDeviceStateService dbDeviceStateService = SpringUtilCenter
             .getBean(DbDeviceStateService.class);
@@ -52,9 +52,9 @@ public class RmcStatusDemand extends CoreTask {
 
     static final String LEGACY_FIRMWARE_LIMIT = "3.030";
 
-    public RmcStatusDemand(final QueryType qt, final String address, 
+    public RmcStatusDemand(final RequestType qt, final String address, 
             final ConnectionSettings.SnmpVersion settings, final ConnectionSettings deviceInfo, 
-            final CompletionListener completionListener) {
+            final EnterpriseType completionListener) {
         super(qt, address, settings, deviceInfo, completionListener);
     }
 
@@ -94,18 +94,18 @@ public class RmcStatusDemand extends CoreTask {
             s.setLocalCommLost(false);
         }
 
-        SnmpCell<String> deviceName = getCell(CellKeyInfo.NAME);
+        SnmpVariable<String> deviceName = getCell(CellKeyInfo.NAME);
         // A missing name, location or contact keeps the stored value rather than blanking it.
         if (deviceName != null && deviceName.getValue() != null) {
             device.setName(deviceName.getValue());
         }
 
-        SnmpCell<String> location = getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<String> location = getCell(CellKeyInfo.LOCATION);
         if (location != null && location.getValue() != null) {
             device.setLocation(location.getValue());
         }
 
-        SnmpCell<String> contact = getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<String> contact = getCell(CellKeyInfo.CONTACT);
         if (contact != null && contact.getValue() != null) {
             device.setContact(contact.getValue());
         }
@@ -118,13 +118,13 @@ public class RmcStatusDemand extends CoreTask {
             state.setInput(input);
         }
 
-        SnmpCell<String> agentFirmware = getCell(AgentObjectKey.AGENT_FIRMWARE_VERSION);
+        SnmpVariable<String> agentFirmware = getCell(AgentObjectKey.AGENT_FIRMWARE_VERSION);
         String agentFirmVer = null;
         if (agentFirmware != null && agentFirmware.getValue() != null) {
             agentFirmVer = agentFirmware.getValue();
         }
 
-        SnmpCell<String> firmware = getCell(AgentObjectKey.FIRMWARE_VERSION);
+        SnmpVariable<String> firmware = getCell(AgentObjectKey.FIRMWARE_VERSION);
         String firmVer = null;
         if (firmware != null && firmware.getValue() != null) {
             firmVer = firmware.getValue();
@@ -133,20 +133,20 @@ public class RmcStatusDemand extends CoreTask {
             property.setFirmware(firmVer);
         }
 
-        SnmpCell<Integer> inputFailCause = getCell(AgentObjectKey.UTILITY_FAIL_CAUSE);
-        SnmpCell<Integer> utilityVoltage = getCell(AgentObjectKey.UTILITY_VOLTAGE);
+        SnmpVariable<Integer> inputFailCause = getCell(AgentObjectKey.UTILITY_FAIL_CAUSE);
+        SnmpVariable<Integer> utilityVoltage = getCell(AgentObjectKey.UTILITY_VOLTAGE);
         if (inputFailCause != null && inputFailCause.getValue() != null) {
-            TransferCause transferCause = TransferCause.from(this.getDeviceType(),
+            TransferCause transferCause = TransferCause.from(this.getManufacturer(),
                     inputFailCause.getValue());
              Logger.println("RMC(" + getAddress() + ")-fail cause: " + transferCause);
 
             int iutpVolt = 0;
             if (utilityVoltage != null && utilityVoltage.getValue() != null) {
-                if (this.getDeviceType() == CompletionListener.CPS) {
+                if (this.getManufacturer() == EnterpriseType.CPS) {
                     // The raw reading is in tenths and integer division truncates it, so 1209
                     // gives 120 V. Device types other than CPS and APC keep 0.
                     iutpVolt = utilityVoltage.getValue().intValue() / 10;
-                } else if (this.getDeviceType() == CompletionListener.APC) {
+                } else if (this.getManufacturer() == EnterpriseType.APC) {
                     iutpVolt = utilityVoltage.getValue().intValue() / 10;
                 }
             }
@@ -154,7 +154,7 @@ public class RmcStatusDemand extends CoreTask {
              iutpVolt);
             input.setVolt(Integer.valueOf(iutpVolt).floatValue());
 
-            if (this.getDeviceType() == CompletionListener.CPS) {
+            if (this.getManufacturer() == EnterpriseType.CPS) {
 
                 // On CPS a brownout counts as a failure only below 30 V, while a blackout always
                 // does. Any other cause leaves the input state and its events as they were.
@@ -173,7 +173,7 @@ public class RmcStatusDemand extends CoreTask {
                     CoreHub.getInstance().clearEvent(deviceStatus, 5, 6);
                     input.setState(InputState.NORMAL);
                 }
-            } else if (this.getDeviceType() == CompletionListener.APC) {
+            } else if (this.getManufacturer() == EnterpriseType.APC) {
 
                 // The voltage cell may be missing, and so may any device type other than CPS or
                 // APC. Either way iutpVolt stays 0, which this branch treats as below 30 and
@@ -192,15 +192,15 @@ public class RmcStatusDemand extends CoreTask {
             }
         }
 
-        SnmpCell<Integer> inputFreq = getCell(AgentObjectKey.UTILITY_FREQUENCY);
+        SnmpVariable<Integer> inputFreq = getCell(AgentObjectKey.UTILITY_FREQUENCY);
         if (inputFreq != null && inputFreq.getValue() != null) {
             int iutpFreq = 0;
 
             if (inputFreq != null && inputFreq.getValue() != null) {
-                if (this.getDeviceType() == CompletionListener.CPS) {
+                if (this.getManufacturer() == EnterpriseType.CPS) {
                     // Frequency is also in tenths, so 600 gives 60.
                     iutpFreq = inputFreq.getValue().intValue() / 10;
-                } else if (this.getDeviceType() == CompletionListener.APC) {
+                } else if (this.getManufacturer() == EnterpriseType.APC) {
                     iutpFreq = inputFreq.getValue().intValue() / 10;
                 }
             }
@@ -214,9 +214,9 @@ public class RmcStatusDemand extends CoreTask {
             state.setBattery(battery);
         }
 
-        SnmpCell<Integer> batteryStatus = getCell(AgentObjectKey.BATTERY_STATUS);
+        SnmpVariable<Integer> batteryStatus = getCell(AgentObjectKey.BATTERY_STATUS);
         if (batteryStatus != null && batteryStatus.getValue() != null) {
-            BatteryStatus bs = BatteryStatus.fromValue(this.getDeviceType(),
+            BatteryStatus bs = BatteryStatus.fromValue(this.getManufacturer(),
                     batteryStatus.getValue());
             Logger.println("RMC(" + getAddress() + ")-battery state: " + bs);
 
@@ -243,7 +243,7 @@ public class RmcStatusDemand extends CoreTask {
             }
         }
 
-        SnmpCell<Integer> runtime = getCell(AgentObjectKey.REMAINING_RUNTIME);
+        SnmpVariable<Integer> runtime = getCell(AgentObjectKey.REMAINING_RUNTIME);
         if (runtime != null && runtime.getValue() != null) {
             // The raw value is divided by 100, so 36000 gives 360. A zero or negative reading
             // keeps the stored runtime, but 1 to 99 stores 0.
@@ -254,7 +254,7 @@ public class RmcStatusDemand extends CoreTask {
             }
         }
 
-        SnmpCell<Integer> capacity = getCell(AgentObjectKey.BATTERY_CAPACITY);
+        SnmpVariable<Integer> capacity = getCell(AgentObjectKey.BATTERY_CAPACITY);
         if (capacity != null && capacity.getValue() != null) {
             int capa = capacity.getValue();
             Logger.println("RMC(" + getAddress() + ")-capacity: " + capa);
@@ -272,10 +272,10 @@ public class RmcStatusDemand extends CoreTask {
             }
         }
 
-        SnmpCell<Integer> diagnostics = getCell(AgentObjectKey.DIAGNOSTICS_RESULT);
+        SnmpVariable<Integer> diagnostics = getCell(AgentObjectKey.DIAGNOSTICS_RESULT);
         // APC devices skip both the diagnostics and the calibration blocks.
         if (diagnostics != null && diagnostics.getValue() != null
-                && this.getDeviceType() != CompletionListener.APC) {
+                && this.getManufacturer() != EnterpriseType.APC) {
             DiagnosticsResult diag = DiagnosticsResult.fromValue(diagnostics
                     .getValue());
              Logger.println("RMC(" + getAddress() + ")-diagnostics result: " + diag);
@@ -306,9 +306,9 @@ public class RmcStatusDemand extends CoreTask {
             }
         }
 
-        SnmpCell<Integer> calibration = getCell(AgentObjectKey.CALIBRATION_RESULT);
+        SnmpVariable<Integer> calibration = getCell(AgentObjectKey.CALIBRATION_RESULT);
         if (calibration != null && calibration.getValue() != null
-                && this.getDeviceType() != CompletionListener.APC) {
+                && this.getManufacturer() != EnterpriseType.APC) {
             CalibrationResult cal = CalibrationResult.fromValue(calibration
                     .getValue());
              Logger.println("RMC(" + getAddress() + ")-calibration result: " + cal);
@@ -341,10 +341,10 @@ public class RmcStatusDemand extends CoreTask {
             state.setOutput(output);
         }
 
-        SnmpCell<Integer> outputStatus = 
+        SnmpVariable<Integer> outputStatus = 
                 getCell(AgentObjectKey.OUTPUT_STATUS);
         if (outputStatus != null && outputStatus.getValue() != null) {
-            OutputStatus os = OutputStatus.fromValue(this.getDeviceType(),
+            OutputStatus os = OutputStatus.fromValue(this.getManufacturer(),
                     outputStatus.getValue());
             Logger.println("RMC(" + getAddress() + ")-output status: " + os);
 
@@ -430,7 +430,7 @@ public class RmcStatusDemand extends CoreTask {
             handler.fireEvent(EventType.POWER_CYCLE_FINISH, device, true);
         }
 
-        SnmpCell<Integer> outputLoadPercentage = getCell(AgentObjectKey.OUTPUT_LOAD);
+        SnmpVariable<Integer> outputLoadPercentage = getCell(AgentObjectKey.OUTPUT_LOAD);
         if (outputLoadPercentage != null && outputLoadPercentage.getValue() != null) {
             int outputPercent = outputLoadPercentage.getValue();
             // agent firmware older than 3.030 reports a ten times larger load value
@@ -462,15 +462,15 @@ public class RmcStatusDemand extends CoreTask {
             }
         }
 
-        SnmpCell<Integer> outputVoltage = getCell(AgentObjectKey.OUTPUT_VOLT);
+        SnmpVariable<Integer> outputVoltage = getCell(AgentObjectKey.OUTPUT_VOLT);
         if (outputVoltage != null && outputVoltage.getValue() != null) {
             int outVolt = 0;
 
             if (outputVoltage != null && outputVoltage.getValue() != null) {
-                if (this.getDeviceType() == CompletionListener.CPS) {
+                if (this.getManufacturer() == EnterpriseType.CPS) {
                     // Output voltage is in tenths as well, so 2301 gives 230.
                     outVolt = outputVoltage.getValue().intValue() / 10;
-                } else if (this.getDeviceType() == CompletionListener.APC) {
+                } else if (this.getManufacturer() == EnterpriseType.APC) {
                     outVolt = outputVoltage.getValue().intValue() / 10;
                 }
             }
@@ -478,10 +478,10 @@ public class RmcStatusDemand extends CoreTask {
             output.setVolt(Integer.valueOf(outVolt).floatValue());
         }
 
-        SnmpCell<Integer> inputFailAlarm = getCell(AgentObjectKey.UTILITY_FAIL_ALARM);
+        SnmpVariable<Integer> inputFailAlarm = getCell(AgentObjectKey.UTILITY_FAIL_ALARM);
         if (inputFailAlarm != null && inputFailAlarm.getValue() != null) {
             if (inputFailAlarm.getValue().equals(
-                    (AlarmSetting.DISABLE.getValue(this.getDeviceType())))) {
+                    (AlarmSetting.DISABLE.getValue(this.getManufacturer())))) {
                 device.getProperty().setAlarm(false);
             } else {
                 device.getProperty().setAlarm(true);
@@ -507,12 +507,12 @@ public class RmcStatusDemand extends CoreTask {
     }
 
     @Override
-    public void onCancel() {
+    public void onError() {
 
     }
 
     @Override
-    public void handleBroadcast(String ipAddress, Vector<SnmpCell<?>> result) {
+    public void broadcast(String ipAddress, Vector<SnmpVariable<?>> result) {
         // Assertions run only with -ea, so without it a broadcast is silently ignored.
         assert false : "should use BroadcastSnmpDemand instead";
     }

@@ -6,33 +6,33 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.snmp.model.AgentObjectKey;
 import com.alroza.ppbe.core.snmp.model.CellKeyInfo;
-import com.alroza.ppbe.core.snmp.model.SnmpCell;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.model.SnmpMapCell;
-import com.alroza.ppbe.core.snmp.model.SnmpRequest;
-import com.alroza.ppbe.core.snmp.model.SnmpResponse;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 /**
  * Copies the basic cell values from a finished request into the stored device record, then saves
  * it. A cell that is absent or holds a null value leaves its stored field unchanged.
  */
-public class SnmpDeviceUpdater implements ResponseListener {
+public class SnmpDeviceUpdater implements DemandCallback {
 
     private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 
-    SnmpRequest query;
+    SnmpDemand query;
 
-    public void setQuery(SnmpRequest query) {
+    public void setQuery(SnmpDemand query) {
         this.query = query;
     }
 
-    public SnmpRequest getQuery() {
+    public SnmpDemand getQuery() {
         return query;
     }
 
     @Override
-    public void handleResponse(SnmpResponse response) {
+    public void handleResponse(SnmpRequest response) {
         // The device is looked up again by address on each response, because the record can be
         // removed while the query is in flight.
         DbDevice dbDevice = dbDeviceService.getDeviceByAddress(query.getAddress());
@@ -48,19 +48,19 @@ public class SnmpDeviceUpdater implements ResponseListener {
             session.getSettings().update(response.getData());
         }
 
-        SnmpCell<?> modelNameCell = query.getCell(AgentObjectKey.MODEL_NAME);
+        SnmpVariable<?> modelNameCell = query.getCell(AgentObjectKey.MODEL_NAME);
         if (modelNameCell!=null && modelNameCell.getValue()!=null) {
             String modelName = (String) modelNameCell.getValue();
             dbDevice.getProperty().setModelName(modelName);
         }
         
-        SnmpCell<?> firmwareCell = query.getCell(AgentObjectKey.FIRMWARE_VERSION);
+        SnmpVariable<?> firmwareCell = query.getCell(AgentObjectKey.FIRMWARE_VERSION);
         if (firmwareCell!=null && firmwareCell.getValue()!=null) {
             String firmware = (String) firmwareCell.getValue();
             dbDevice.getProperty().setFirmware(firmware);
         }
 
-        SnmpCell<?> serialCell = query.getCell(AgentObjectKey.SERIAL_NUMBER);
+        SnmpVariable<?> serialCell = query.getCell(AgentObjectKey.SERIAL_NUMBER);
         if (serialCell!=null && serialCell.getValue()!=null) {
             String serialNumber = (String) serialCell.getValue();
             // An empty serial number never overwrites a stored one.
@@ -83,19 +83,19 @@ public class SnmpDeviceUpdater implements ResponseListener {
             }
         }
 
-        SnmpCell<?> nameCell = query.getCell(CellKeyInfo.NAME);
+        SnmpVariable<?> nameCell = query.getCell(CellKeyInfo.NAME);
         if (nameCell!=null && nameCell.getValue()!=null) {
             String name = (String) nameCell.getValue();
             dbDevice.setName(name);
         }
 
-        SnmpCell<?> locationCell = query.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<?> locationCell = query.getCell(CellKeyInfo.LOCATION);
         if (locationCell!=null && locationCell.getValue()!=null) {
             String location = (String) locationCell.getValue();
             dbDevice.setLocation(location);
         }
 
-        SnmpCell<?> contactCell = query.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<?> contactCell = query.getCell(CellKeyInfo.CONTACT);
         if (contactCell!=null && contactCell.getValue()!=null) {
             String contact = (String) contactCell.getValue();
             dbDevice.setContact(contact);

@@ -3,14 +3,14 @@ package com.alroza.ppbe.center.core.actions;
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
 import com.alroza.ppbe.core.snmp.model.AgentObjectKey;
-import com.alroza.ppbe.core.snmp.model.CellKey;
+import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.snmp.model.CellKeyInfo;
-import com.alroza.ppbe.core.snmp.model.CompletionListener;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.snmp.model.QueryType;
-import com.alroza.ppbe.core.snmp.model.SnmpCell;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.model.SnmpMapCell;
-import com.alroza.ppbe.core.snmp.model.SnmpRequest;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -27,20 +27,20 @@ public class SnmpPoller implements PollCheck {
 
     private String address;
 
-    private List<SnmpCell<?>> basicCells;
-    private List<SnmpCell<?>> statusCells;
-    private List<SnmpCell<?>> pendingCells;
+    private List<SnmpVariable<?>> basicCells;
+    private List<SnmpVariable<?>> statusCells;
+    private List<SnmpVariable<?>> pendingCells;
     /**
      * The per-cell collectors write to this list while queryBasicCells and queryStatusCells
      * iterate over it. The copy-on-write list iterates a snapshot, so these concurrent additions
      * never throw ConcurrentModificationException.
      */
-    private CopyOnWriteArrayList<CellKey> missingOids = new CopyOnWriteArrayList<CellKey>();
-    private CompletionListener brand;
+    private CopyOnWriteArrayList<OidKey> missingOids = new CopyOnWriteArrayList<OidKey>();
+    private EnterpriseType brand;
 
     public SnmpPoller(String address) {
         this.address = address;
-        brand = CompletionListener.APC;
+        brand = EnterpriseType.APC;
         prepareCellLists();
     }
 
@@ -53,39 +53,39 @@ public class SnmpPoller implements PollCheck {
         initBasicCells();
         initStatusCells();
 
-        pendingCells = new ArrayList<SnmpCell<?>>();
-        for (SnmpCell<?> cell : basicCells) {
+        pendingCells = new ArrayList<SnmpVariable<?>>();
+        for (SnmpVariable<?> cell : basicCells) {
             if (pendingCells.contains(cell) == false) {
                 pendingCells.add(cell);
             }
         }
-        for (SnmpCell<?> cell : statusCells) {
+        for (SnmpVariable<?> cell : statusCells) {
             if (pendingCells.contains(cell) == false) {
                 pendingCells.add(cell);
             }
         }
-        for (SnmpCell<?> cell : pendingCells) {
-            Logger.println(brand.toString() + "(" + address + ")-needCheckedSnmpCells: " + cell.key);
+        for (SnmpVariable<?> cell : pendingCells) {
+            Logger.println(brand.toString() + "(" + address + ")-needCheckedSnmpCells: " + cell.oid);
         }
     }
 
     private void initBasicCells() {
-        basicCells = new ArrayList<SnmpCell<?>>();
-        SnmpCell<String> modelNameCell = new SnmpCell<String>(String.class);
-        SnmpCell<String> firmwareCell = new SnmpCell<String>(String.class);
-        SnmpCell<String> serialCell = new SnmpCell<String>(String.class);
+        basicCells = new ArrayList<SnmpVariable<?>>();
+        SnmpVariable<String> modelNameCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<String> firmwareCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<String> serialCell = new SnmpVariable<String>(String.class);
         SnmpMapCell<String> macCell = new SnmpMapCell<String>(String.class);
-        SnmpCell<String> nameCell = new SnmpCell<String>(String.class);
-        SnmpCell<String> locationCell = new SnmpCell<String>(String.class);
-        SnmpCell<String> contactCell = new SnmpCell<String>(String.class);
+        SnmpVariable<String> nameCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<String> locationCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<String> contactCell = new SnmpVariable<String>(String.class);
 
-        modelNameCell.key = AgentObjectKey.MODEL_NAME;
-        firmwareCell.key = AgentObjectKey.FIRMWARE_VERSION;
-        serialCell.key = AgentObjectKey.SERIAL_NUMBER;
+        modelNameCell.oid = AgentObjectKey.MODEL_NAME;
+        firmwareCell.oid = AgentObjectKey.FIRMWARE_VERSION;
+        serialCell.oid = AgentObjectKey.SERIAL_NUMBER;
         macCell.key = CellKeyInfo.MAC_ADDRESS;
-        nameCell.key = CellKeyInfo.NAME;
-        locationCell.key = CellKeyInfo.LOCATION;
-        contactCell.key = CellKeyInfo.CONTACT;
+        nameCell.oid = CellKeyInfo.NAME;
+        locationCell.oid = CellKeyInfo.LOCATION;
+        contactCell.oid = CellKeyInfo.CONTACT;
 
         basicCells.add(modelNameCell);
         basicCells.add(firmwareCell);
@@ -101,36 +101,36 @@ public class SnmpPoller implements PollCheck {
      * value set on one is not seen through the other.
      */
     private void initStatusCells() {
-        statusCells = new ArrayList<SnmpCell<?>>();
-        SnmpCell<String> nameCell = new SnmpCell<String>(String.class);
-        SnmpCell<String> locationCell = new SnmpCell<String>(String.class);
-        SnmpCell<String> contactCell = new SnmpCell<String>(String.class);
-        SnmpCell<Integer> utilityVoltageCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> utilityFrequencyCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> outputStatusCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> outputVoltCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> outputLoadCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> batteryStatusCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> batteryCapacityCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> remainingRuntimeCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<String> batteryReplaceDateCell = new SnmpCell<String>(String.class);
-        SnmpCell<Integer> extBatteryPackCell = new SnmpCell<Integer>(Integer.class);
-        SnmpCell<Integer> utilityFailAlarmCell = new SnmpCell<Integer>(Integer.class);
+        statusCells = new ArrayList<SnmpVariable<?>>();
+        SnmpVariable<String> nameCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<String> locationCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<String> contactCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<Integer> utilityVoltageCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> utilityFrequencyCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> outputStatusCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> outputVoltCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> outputLoadCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> batteryStatusCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> batteryCapacityCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> remainingRuntimeCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<String> batteryReplaceDateCell = new SnmpVariable<String>(String.class);
+        SnmpVariable<Integer> extBatteryPackCell = new SnmpVariable<Integer>(Integer.class);
+        SnmpVariable<Integer> utilityFailAlarmCell = new SnmpVariable<Integer>(Integer.class);
 
-        nameCell.key = CellKeyInfo.NAME;
-        locationCell.key = CellKeyInfo.LOCATION;
-        contactCell.key = CellKeyInfo.CONTACT;
-        utilityVoltageCell.key = AgentObjectKey.UTILITY_VOLTAGE;
-        utilityFrequencyCell.key = AgentObjectKey.UTILITY_FREQUENCY;
-        outputStatusCell.key = AgentObjectKey.OUTPUT_STATUS;
-        outputVoltCell.key = AgentObjectKey.OUTPUT_VOLT;
-        outputLoadCell.key = AgentObjectKey.OUTPUT_LOAD;
-        batteryStatusCell.key = AgentObjectKey.BATTERY_STATUS;
-        batteryCapacityCell.key = AgentObjectKey.BATTERY_CAPACITY;
-        remainingRuntimeCell.key = AgentObjectKey.REMAINING_RUNTIME;
-        batteryReplaceDateCell.key = AgentObjectKey.BATTERY_REPLACE_DATE;
-        extBatteryPackCell.key = AgentObjectKey.EXT_BATTERY_PACK;
-        utilityFailAlarmCell.key = AgentObjectKey.UTILITY_FAIL_ALARM;
+        nameCell.oid = CellKeyInfo.NAME;
+        locationCell.oid = CellKeyInfo.LOCATION;
+        contactCell.oid = CellKeyInfo.CONTACT;
+        utilityVoltageCell.oid = AgentObjectKey.UTILITY_VOLTAGE;
+        utilityFrequencyCell.oid = AgentObjectKey.UTILITY_FREQUENCY;
+        outputStatusCell.oid = AgentObjectKey.OUTPUT_STATUS;
+        outputVoltCell.oid = AgentObjectKey.OUTPUT_VOLT;
+        outputLoadCell.oid = AgentObjectKey.OUTPUT_LOAD;
+        batteryStatusCell.oid = AgentObjectKey.BATTERY_STATUS;
+        batteryCapacityCell.oid = AgentObjectKey.BATTERY_CAPACITY;
+        remainingRuntimeCell.oid = AgentObjectKey.REMAINING_RUNTIME;
+        batteryReplaceDateCell.oid = AgentObjectKey.BATTERY_REPLACE_DATE;
+        extBatteryPackCell.oid = AgentObjectKey.EXT_BATTERY_PACK;
+        utilityFailAlarmCell.oid = AgentObjectKey.UTILITY_FAIL_ALARM;
 
         statusCells.add(nameCell);
         statusCells.add(locationCell);
@@ -160,9 +160,9 @@ public class SnmpPoller implements PollCheck {
         ConnectionSettings devInfo = AppContext.getInstance().getDeviceInfo(address);
         ConnectionSettings.SnmpVersion settings = AppContext.getInstance().getDeviceSettings(address);
         // one query per cell; the collector records keys the device does not answer in missingOids
-        for (SnmpCell<?> cell : pendingCells) {
+        for (SnmpVariable<?> cell : pendingCells) {
             NullValueCollector nvc = new NullValueCollector(
-                    QueryType.SNMP_QUERY_DEMAND, address,
+                    RequestType.SNMP_QUERY_DEMAND, address,
                     settings, devInfo,
                     brand,
                     missingOids);
@@ -188,7 +188,7 @@ public class SnmpPoller implements PollCheck {
         SnmpDeviceUpdater deviceUpdater = new SnmpDeviceUpdater();
         SnmpResponseWaiter waiter = new SnmpResponseWaiter(deviceUpdater);
         SnmpResponseHandler handler = new SnmpResponseHandler(waiter);
-        SnmpRequest request = new SnmpRequest(QueryType.SNMP_QUERY_DEMAND,
+        SnmpDemand request = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND,
                 address, settings, devInfo, 
                 brand,
                 handler);
@@ -196,12 +196,12 @@ public class SnmpPoller implements PollCheck {
         // it is submitted.
         deviceUpdater.setQuery(request);
 
-        for (CellKey key : missingOids) {
+        for (OidKey key : missingOids) {
             Logger.println(brand.toString() + "(" + address + ")-unsupportedSnmpCellKey: " + key);
         }
 
-        for (SnmpCell<?> cell : basicCells) {
-            if (missingOids.contains(cell.key) == false) {
+        for (SnmpVariable<?> cell : basicCells) {
+            if (missingOids.contains(cell.oid) == false) {
                 cell.setValue(null);
                 request.addCell(cell);
             }
@@ -221,10 +221,10 @@ public class SnmpPoller implements PollCheck {
         ConnectionSettings devInfo = AppContext.getInstance().getDeviceInfo(address);
         ConnectionSettings.SnmpVersion settings = AppContext.getInstance().getDeviceSettings(address);
         DeviceStateUpdater stateUpdater = new DeviceStateUpdater(
-                QueryType.SNMP_QUERY_DEMAND, address, settings, devInfo,
+                RequestType.SNMP_QUERY_DEMAND, address, settings, devInfo,
                 brand);
-        for (SnmpCell<?> cell : statusCells) {
-            if (missingOids.contains(cell.key) == false) {
+        for (SnmpVariable<?> cell : statusCells) {
+            if (missingOids.contains(cell.oid) == false) {
                 cell.setValue(null);
                 stateUpdater.addCell(cell);
             }

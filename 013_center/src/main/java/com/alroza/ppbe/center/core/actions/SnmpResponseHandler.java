@@ -1,12 +1,12 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.snmp.model.ResponseHandler;
-import com.alroza.ppbe.core.snmp.model.SnmpResponse;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
  * Call the waiter's notifyAll method to signal the snmp response is available
  */
-public class SnmpResponseHandler extends ResponseHandler<SnmpResponseWaiter>{
+public class SnmpResponseHandler extends DemandListener<SnmpResponseWaiter>{
 
 	public SnmpResponseHandler(SnmpResponseWaiter ctx) {
 		super(ctx);
@@ -15,7 +15,7 @@ public class SnmpResponseHandler extends ResponseHandler<SnmpResponseWaiter>{
     /**
      * The flag is set before delivery, and waiters are woken only after the listener has returned.
      */
-    public void onResponse(SnmpResponse m) {
+    public void demandDone(SnmpRequest m) {
         context.markFinished();
         context.deliver(m);
         synchronized (context) {
@@ -23,7 +23,7 @@ public class SnmpResponseHandler extends ResponseHandler<SnmpResponseWaiter>{
 		}
 	}
 
-	public void onReset(SnmpResponse m) {
+	public void demandFailed(SnmpRequest m) {
 		context.clearFinished();
         synchronized (context) {
             context.notifyAll();

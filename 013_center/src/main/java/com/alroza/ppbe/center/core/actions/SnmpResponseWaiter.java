@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.snmp.model.SnmpResponse;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 /**
  * Holds the finished flag of a query and forwards responses to the listener.
@@ -14,16 +14,16 @@ public class SnmpResponseWaiter {
      */
     boolean finished = false;
 
-    ResponseListener listener;
+    DemandCallback listener;
 
-    public SnmpResponseWaiter(ResponseListener listener) {
+    public SnmpResponseWaiter(DemandCallback listener) {
         this.listener = listener;
     }
 
     /**
      * Runs the listener directly on the caller's thread, inside the handler's onResponse.
      */
-    public void deliver(SnmpResponse r) {
+    public void deliver(SnmpRequest r) {
         listener.handleResponse(r);
     }
 

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.center.core.actions;
 
-import com.alroza.ppbe.core.device.snmp.ResponseHandler;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
-public class TrapCallback extends ResponseHandler<CollectorAdapter> {
+public class TrapCallback extends DemandListener<CollectorAdapter> {
 
     public TrapCallback(CollectorAdapter context) {
         super(context);
@@ -14,7 +14,7 @@ public class TrapCallback extends ResponseHandler<CollectorAdapter> {
      * flag. notifyAll needs the monitor held.
      */
     @Override
-    public void onResponse(SnmpResponse response) {
+    public void demandDone(SnmpRequest response) {
         context.deliver(response);
 
         synchronized (context) {
@@ -23,7 +23,7 @@ public class TrapCallback extends ResponseHandler<CollectorAdapter> {
     }
 
     @Override
-    public void onFailure(SnmpResponse response) {
+    public void demandFailed(SnmpRequest response) {
         context.clearFinished();
         synchronized (context) {
             context.notifyAll();

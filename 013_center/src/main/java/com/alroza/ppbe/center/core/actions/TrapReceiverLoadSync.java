@@ -11,17 +11,17 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
 import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.SnmpRequest;
-import com.alroza.ppbe.core.device.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
-import com.alroza.ppbe.core.team.ResponseListener;
+import com.alroza.ppbe.core.team.DemandCallback;
 
 import java.util.Map;
 
 /**
  *  Saves the loads of a parent, a PDU, from its trap receiver addresses, one per outlet.
  */
-public class TrapReceiverLoadSync implements ResponseListener {
+public class TrapReceiverLoadSync implements DemandCallback {
     /**
      * Service beans are looked up once, when the object is built.
      */
@@ -32,22 +32,22 @@ public class TrapReceiverLoadSync implements ResponseListener {
      * Must be set through setDevice before handleTrap runs, since handleTrap reads its address and
      * cells.
      */
-    SnmpRequest device;
+    SnmpDemand device;
     /**
      * Caps the outlets synced. Loads at outlets above this are neither updated nor deleted.
      */
     public int maxOutlets = 10; // parent's outlet number may be bigger 10
 
-    public void setDevice(SnmpRequest deviceDemand) {
+    public void setDevice(SnmpDemand deviceDemand) {
         this.device = deviceDemand;
     }
 
-    public SnmpRequest getDevice() {
+    public SnmpDemand getDevice() {
         return device;
     }
 
     @Override
-    public void handleTrap(SnmpResponse trapDemand) {
+    public void handleResponse(SnmpRequest trapDemand) {
         // For an unknown parent the trap is dropped entirely and is not even forwarded to a
         // session.
         DbDevice parentDevice = dbDeviceService.getDeviceByAddress(device.getAddress());

@@ -6,13 +6,13 @@ import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.layout.LayoutResolver;
 import com.alroza.ppbe.core.net.MessageReceiver;
 import com.alroza.ppbe.core.snmp.query.AgentItem;
-import com.alroza.ppbe.core.snmp.query.DeviceFamily;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.query.EnvironmentItem;
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
-import com.alroza.ppbe.core.snmp.query.QueryType;
-import com.alroza.ppbe.core.snmp.query.SnmpQuery;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.query.SnmpTableVariable;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
@@ -341,11 +341,11 @@ public class StatusUpdater {
                     outlet.getAgentType().value() != 6) {
                 DeviceInfoAdapter deviceInfo = new DeviceInfoAdapter(AppContext.getInstance().getRuntime());
                 ConnectionSettings.SnmpVersion model = getDeviceModel(outlet.getAgentAddress().value());
-                DeviceFamily family = getDeviceFamily(outlet.getAgentAddress().value());
+                EnterpriseType family = getDeviceFamily(outlet.getAgentAddress().value());
                 
-                EnvironmentFlagQuery environmentFlags = new EnvironmentFlagQuery(QueryType.SNMP_QUERY_DEMAND, outlet.getAgentAddress().value(), model, deviceInfo, family);
+                EnvironmentFlagQuery environmentFlags = new EnvironmentFlagQuery(RequestType.SNMP_QUERY_DEMAND, outlet.getAgentAddress().value(), model, deviceInfo, family);
                 SnmpVariable<Integer> ut = new SnmpVariable<Integer>(Integer.class);
-                ut.key = EnvironmentItem.ENVIRONMENT_TEMPERATURE;
+                ut.oid = EnvironmentItem.ENVIRONMENT_TEMPERATURE;
                 environmentFlags.addVariable(ut);
                 CoreServices.getInstance().snmp.submit(environmentFlags, true);                    
             }
@@ -1823,9 +1823,9 @@ public class StatusUpdater {
                     		outlet.getAgentType().value() != 6) {
                         DeviceInfoAdapter deviceInfo = new DeviceInfoAdapter(AppContext.getInstance().getRuntime());
                         ConnectionSettings.SnmpVersion model = getDeviceModel(outlet.getAgentAddress().value());
-                        DeviceFamily family = getDeviceFamily(outlet.getAgentAddress().value());
+                        EnterpriseType family = getDeviceFamily(outlet.getAgentAddress().value());
                         
-                        EnvironmentValueQuery environmentValues = new EnvironmentValueQuery(QueryType.SNMP_QUERY_DEMAND, outlet.getAgentAddress().value(), model, deviceInfo, family);
+                        EnvironmentValueQuery environmentValues = new EnvironmentValueQuery(RequestType.SNMP_QUERY_DEMAND, outlet.getAgentAddress().value(), model, deviceInfo, family);
                         SnmpVariable<Integer> ut1 = new SnmpVariable<Integer>(Integer.class);
                         SnmpVariable<Integer> ut2 = new SnmpVariable<Integer>(Integer.class);
                         SnmpVariable<Integer> ut3 = new SnmpVariable<Integer>(Integer.class);
@@ -1838,17 +1838,17 @@ public class StatusUpdater {
                         SnmpTableVariable<Integer> ut10 = new SnmpTableVariable<Integer>(Integer.class);
                         SnmpVariable<String> ut11 = new SnmpVariable<String>(String.class);
   
-                        ut1.key = EnvironmentItem.ENVIRONMENT_TEMPERATURE;
-                        ut2.key = EnvironmentItem.ENVIRONMENT_HIGH_TEMPERATURE;
-                        ut3.key = EnvironmentItem.ENVIRONMENT_LOW_TEMPERATURE;
-                        ut4.key = EnvironmentItem.ENVIRONMENT_HUMIDITY;
-                        ut5.key = EnvironmentItem.ENVIRONMENT_HIGH_HUMIDITY;
-                        ut6.key = EnvironmentItem.ENVIRONMENT_LOW_HUMIDITY;
-                        ut7.key = EnvironmentItem.ENVIRONMENT_CONTACT_SIZE;
+                        ut1.oid = EnvironmentItem.ENVIRONMENT_TEMPERATURE;
+                        ut2.oid = EnvironmentItem.ENVIRONMENT_HIGH_TEMPERATURE;
+                        ut3.oid = EnvironmentItem.ENVIRONMENT_LOW_TEMPERATURE;
+                        ut4.oid = EnvironmentItem.ENVIRONMENT_HUMIDITY;
+                        ut5.oid = EnvironmentItem.ENVIRONMENT_HIGH_HUMIDITY;
+                        ut6.oid = EnvironmentItem.ENVIRONMENT_LOW_HUMIDITY;
+                        ut7.oid = EnvironmentItem.ENVIRONMENT_CONTACT_SIZE;
                         ut8.key = EnvironmentItem.ENVIRONMENT_CONTACT_NAME;
                         ut9.key = EnvironmentItem.ENVIRONMENT_CONTACT_STATUS;
                         ut10.key = EnvironmentItem.ENVIRONMENT_CONTACT_NORMAL_STATUS;                               
-                        ut11.key = AgentItem.AGENT_FIRMWARE_VERSION;
+                        ut11.oid = AgentItem.AGENT_FIRMWARE_VERSION;
                         environmentValues.addVariable(ut1);
                         environmentValues.addVariable(ut2);
                         environmentValues.addVariable(ut3);
@@ -2266,43 +2266,43 @@ public class StatusUpdater {
      * enables OptionQ only when a value came back. A timeout marks it unprobed and leaves OptionQ
      * as it was.
      */
-    private class EnvironmentFlagQuery extends SnmpQuery {
-        public EnvironmentFlagQuery(QueryType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, DeviceFamily deviceFamily) {
+    private class EnvironmentFlagQuery extends AbstractSnmpRequest {
+        public EnvironmentFlagQuery(RequestType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, EnterpriseType deviceFamily) {
             super(type, ipAddress, deviceModel, deviceInfo, deviceFamily);
         }
 
         @Override
-        public void onTableResponse(String arg0, Vector<SnmpVariable<?>> arg1) {
+        public void broadcast(String arg0, Vector<SnmpVariable<?>> arg1) {
         }
 
         @Override
-        public void onResponse() {
+        public void done() {
             Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(getAddress());
             DeviceSettings deviceSettings = outlet.getSettings();
 	        deviceSettings.getEnvironmentProbed().set(true);
-	        if (getVariable(EnvironmentItem.ENVIRONMENT_TEMPERATURE).getValue() != null) {
+	        if (findVariable(EnvironmentItem.ENVIRONMENT_TEMPERATURE).getValue() != null) {
 	            deviceSettings.getOptionQ().setValue(true);
 	        }
         }
 
         @Override
-        public void onTimeout() {
+        public void onError() {
             Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(getAddress());
             outlet.getSettings().getEnvironmentProbed().set(false);
         }
     }
     
-    private class EnvironmentValueQuery extends SnmpQuery {
-        public EnvironmentValueQuery(QueryType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, DeviceFamily deviceFamily) {
+    private class EnvironmentValueQuery extends AbstractSnmpRequest {
+        public EnvironmentValueQuery(RequestType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, EnterpriseType deviceFamily) {
             super(type, ipAddress, deviceModel, deviceInfo, deviceFamily);
         }
  
         @Override
-        public void onTableResponse(String arg0, Vector<SnmpVariable<?>> arg1) {
+        public void broadcast(String arg0, Vector<SnmpVariable<?>> arg1) {
         }
 
         @Override
-        public void onResponse() {
+        public void done() {
             Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(getAddress());
             if (outlet == null) {
                 return;
@@ -2316,7 +2316,7 @@ public class StatusUpdater {
            
             EventSourceNames eventName = AppContext.getInstance().getEventManager();
 	        EventActionSetEssential eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
-	        SnmpVariable<?> temperature = getVariable(EnvironmentItem.ENVIRONMENT_TEMPERATURE);
+	        SnmpVariable<?> temperature = findVariable(EnvironmentItem.ENVIRONMENT_TEMPERATURE);
 	        
 	        if (temperature != null && temperature.getValue() != null) {
 	            bTmp = true;
@@ -2341,31 +2341,31 @@ public class StatusUpdater {
                 }
 	        }
 	        
-	        SnmpVariable<?> highTemperature = getVariable(EnvironmentItem.ENVIRONMENT_HIGH_TEMPERATURE);
-	        SnmpVariable<?> lowTemperature = getVariable(EnvironmentItem.ENVIRONMENT_LOW_TEMPERATURE);
+	        SnmpVariable<?> highTemperature = findVariable(EnvironmentItem.ENVIRONMENT_HIGH_TEMPERATURE);
+	        SnmpVariable<?> lowTemperature = findVariable(EnvironmentItem.ENVIRONMENT_LOW_TEMPERATURE);
 	        if (highTemperature != null && highTemperature.getValue() != null && lowTemperature != null && lowTemperature.getValue() != null) {
 	            bTempLimit = true;
 	        }
 	        
-	        SnmpVariable<?> humidity = getVariable(EnvironmentItem.ENVIRONMENT_HUMIDITY);
+	        SnmpVariable<?> humidity = findVariable(EnvironmentItem.ENVIRONMENT_HUMIDITY);
 	        if (humidity != null && humidity.getValue() != null) {
 	            bHumidity = true;
 	        }
 	        
-            SnmpVariable<?> highHumidity = getVariable(EnvironmentItem.ENVIRONMENT_HIGH_HUMIDITY);
-            SnmpVariable<?> lowHumidity = getVariable(EnvironmentItem.ENVIRONMENT_LOW_HUMIDITY);
+            SnmpVariable<?> highHumidity = findVariable(EnvironmentItem.ENVIRONMENT_HIGH_HUMIDITY);
+            SnmpVariable<?> lowHumidity = findVariable(EnvironmentItem.ENVIRONMENT_LOW_HUMIDITY);
             if (highHumidity != null && highHumidity.getValue() != null && lowHumidity != null && lowHumidity.getValue() != null) {
                 bHumidityLimit = true;
             }
             
-            SnmpVariable<?> contactSize = getVariable(EnvironmentItem.ENVIRONMENT_CONTACT_SIZE);
+            SnmpVariable<?> contactSize = findVariable(EnvironmentItem.ENVIRONMENT_CONTACT_SIZE);
 	        int size = 0;
             if (contactSize != null && contactSize.getValue() != null) {
                 size = (Integer) contactSize.getValue();
             }
             
-            SnmpTableVariable<?> nu = (SnmpTableVariable<?>) getVariable(EnvironmentItem.ENVIRONMENT_CONTACT_NAME);
-            SnmpTableVariable<?> nu1 = (SnmpTableVariable<?>) getVariable(EnvironmentItem.ENVIRONMENT_CONTACT_STATUS);
+            SnmpTableVariable<?> nu = (SnmpTableVariable<?>) findVariable(EnvironmentItem.ENVIRONMENT_CONTACT_NAME);
+            SnmpTableVariable<?> nu1 = (SnmpTableVariable<?>) findVariable(EnvironmentItem.ENVIRONMENT_CONTACT_STATUS);
             if (nu != null && nu.getValues() != null && 
                     nu1 != null && nu1.getValues() != null) {
                 bContacts = true;
@@ -2533,7 +2533,7 @@ public class StatusUpdater {
         }
 
         @Override
-        public void onTimeout() {
+        public void onError() {
         }
     }
     
@@ -2554,8 +2554,8 @@ public class StatusUpdater {
         return model;
 	}
 	
-	private DeviceFamily getDeviceFamily(String c) {
-	    DeviceFamily family = DeviceFamily.CPS;
+	private EnterpriseType getDeviceFamily(String c) {
+	    EnterpriseType family = EnterpriseType.CPS;
 	    ArrayList<Outlet2> outlets = AppContext.getInstance().getSessionRegistry().getOutlets(c);
 	    if(outlets != null) {
 	        for(Outlet2 outlet : outlets) {
@@ -2566,7 +2566,7 @@ public class StatusUpdater {
 	    }
 	    
 	    if(family == null) {
-	        family = DeviceFamily.CPS;
+	        family = EnterpriseType.CPS;
 	    }
 	    
 	    return family;
