@@ -1,15 +1,13 @@
 package com.alroza.utility;
 
 import com.alroza.ppbe.core.util.CryptoUtil;
+import com.alroza.ppbe.core.util.FileUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * String helpers for stored values: encryptAdv/decryptAdv keep a value as Triple DES hex text
- * (through CryptoUtil), plus MD5 and SHA-512 digests in hex.
+ * (through CryptoUtil), plus MD5 digests in hex and a file's SHA-512.
  */
 public class StringUtils {
 
@@ -40,20 +38,9 @@ public class StringUtils {
 		return CryptoUtil.toHex(bytes);
 	}
 
-	/** Hex SHA-512 of a file's bytes, or null when it can't be read. */
+	/** The file's SHA-512 as ExtCmdFileManager records it, or null when it can't be read. */
 	public static String checksumSHA512(File file) {
-		try (InputStream in = new FileInputStream(file)) {
-			MessageDigest md = MessageDigest.getInstance("SHA-512");
-			byte[] buffer = new byte[8192];
-			int length;
-			while ((length = in.read(buffer)) > 0) {
-				md.update(buffer, 0, length);
-			}
-			return byte2hex(md.digest());
-		} catch (Exception e) {
-			Logger.println(e);
-			return null;
-		}
+		return FileUtil.hashSha512(file);
 	}
 
 	/**
