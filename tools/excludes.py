@@ -21,7 +21,8 @@ force={
  "com/alroza/ppbe/startup/Startup.java": "005_ppbe",
  "com/alroza/ppbe/agent/core/DeviceProperties.java": "009_agent",
  "com/alroza/ppbe/agent/core/DeviceMonitor.java": "009_agent",
- "com/alroza/ppbe/agent/web/controller/rest/v1/HeaderController.java": "009_agent"
+ "com/alroza/ppbe/agent/web/controller/rest/v1/HeaderController.java": "009_agent",
+ "com/alroza/ppbe/agent/core/converse/DriverTransaction.java": "009_agent"
 }
 def jak(p): return bool(re.search(r'^import jakarta\.',open(p,errors='replace').read(),re.M))
 chosen={};others={}

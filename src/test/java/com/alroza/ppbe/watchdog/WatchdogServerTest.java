@@ -1,70 +1,128 @@
 package com.alroza.ppbe.watchdog;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.core.watchdog.model.PPBModuleType;
+import com.alroza.ppbe.watchdog.softwareupdate.SoftwareUpdateManager;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Properties;
+import java.util.stream.Stream;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledOnOs;
+import org.junit.jupiter.api.condition.OS;
+import org.junit.jupiter.api.io.TempDir;
 
-/** Heartbeats on loopback port 2003, as a module sends them, and the countdown they keep. */
+/**
+ * The watchdog service as it is started, in a child JVM whose working directory is a temporary
+ * install folder (the stand-in scripts of stubs/watchdog/bin, a full backup of lib/), and the
+ * requests a module sends it on loopback port 2003.
+ */
+@EnabledOnOs(OS.LINUX)
 class WatchdogServerTest {
 
-	@BeforeAll
-	static void startServer() throws Exception {
-		Thread server = new Thread(new WatchdogServer(new Object()), "WatchdogServer");
-		server.setDaemon(true);
-		server.start();
+	/** Makes the full backup an update would have made, then starts the service. */
+	public static class InInstallFolder {
+		public static void main(String[] args) throws Exception {
+			System.out.println("backup " + new SoftwareUpdateManager("2.1", "", "", false).createFullBackup());
+			WatchdogService.main(args);
+		}
 	}
 
+	@TempDir
+	static Path install;
+	static Process watchdog;
+
+	@BeforeAll
+	static void startService() throws Exception {
+		Path bin = Files.createDirectory(install.resolve("bin"));
+		try (Stream<Path> scripts = Files.list(Path.of("stubs/watchdog/bin"))) {
+			for (Path s : (Iterable<Path>) scripts.filter(p -> p.toString().endsWith(".sh"))::iterator)
+				Files.copy(s, bin.resolve(s.getFileName()), StandardCopyOption.COPY_ATTRIBUTES);
+		}
+		Files.createDirectories(install.resolve("lib"));
+		Files.writeString(install.resolve("lib/app.jar"), "2.1");
+		watchdog = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-cp", PmpServiceControllerTest.classPath(), InInstallFolder.class.getName())
+				.directory(install.toFile()).redirectErrorStream(true).redirectOutput(install.resolve("out.txt").toFile()).start();
+	}
+
+	@AfterAll
+	static void stopService() {
+		watchdog.destroy();
+	}
+
+	/** Sends one line and reads the reply; the server closes the connection once it has handled the request. */
 	private static String send(String line) throws Exception {
 		for (int i = 0; ; i++) {
 			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 2003)) {
 				new PrintWriter(socket.getOutputStream(), true).println(line);
-				return new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				String reply = reader.readLine();
+				while (reader.readLine() != null);
+				return reply;
 			} catch (java.net.ConnectException notYet) {
-				if (i > 50) throw notYet;
+				if (i > 100) throw notYet;
 				Thread.sleep(100);
 			}
 		}
 	}
 
-	private static String heartbeat(String module, String needRestart) {
-		String inner = "{\"module\":\"" + module + "\",\"needRestart\":" + needRestart + "}";
-		return "{\"requestType\":\"REQUEST_PPB_HEARTBEAT\",\"requestString\":\"" + inner.replace("\"", "\\\"") + "\"}";
+	private static String request(String type, String inner) {
+		return "{\"requestType\":\"" + type + "\",\"requestString\":\"" + inner.replace("\"", "\\\"") + "\"}";
 	}
 
 	@Test
-	void heartbeatIsAcknowledgedAndStartsTheCountdown() throws Exception {
-		String reply = send(heartbeat("PPB_REMOTE_MODULE", "false"));
+	void heartbeatIsAcknowledgedAndOtherLinesAreNot() throws Exception {
+		String reply = send(request("REQUEST_PPB_HEARTBEAT", "{\"module\":\"PPB_REMOTE_MODULE\",\"needRestart\":false}"));
 		assertTrue(reply.endsWith("ACK_PASS"), reply);
-		// The reply goes out before the heartbeat is handled; connections are served one at a time.
-		send("{}");
+		assertNull(send("not json"));
+	}
+
+	@Test
+	void downgradeRestoresTheFullBackupAndRecordsTheResult() throws Exception {
+		for (int i = 0; i < 200 && !Files.readString(install.resolve("out.txt")).contains("backup true"); i++)
+			Thread.sleep(50);
+		Files.writeString(install.resolve("lib/app.jar"), "2.2");
+		String reply = send(request("REQUEST_PPB_DOWNGRADE",
+				"{\"currentVersion\":\"2.2\",\"targetVersion\":\"2.1\",\"ppSoftwareHost\":\"\",\"enableDeveloperAccount\":false}"));
+		assertTrue(reply.endsWith("ACK_PASS"), reply);
+		assertEquals("2.1", Files.readString(install.resolve("lib/app.jar")), Files.readString(install.resolve("out.txt")));
+		Properties recorded = new Properties();
+		try (java.io.Reader r = Files.newBufferedReader(install.resolve("log/PPBInfo.properties"))) {
+			recorded.load(r);
+		}
+		assertEquals("Restoration", recorded.getProperty("By_Installer_Update_or_Restoration"));
+		assertEquals("Success", recorded.getProperty("Result"));
+		assertTrue(Files.readString(install.resolve("bin/standin.log")).contains("startService.sh"));
+	}
+
+	/** A heartbeat starts the module's countdown of three missed rounds; one without needRestart ends it. */
+	@Test
+	void countdownExpiresAfterThreeMissedRounds() {
 		HeartbeatCountdown countdown = HeartbeatCountdown.getInstance();
+		countdown.resetCountdown(PPBModuleType.PPB_REMOTE_MODULE);
 		for (int round = 0; round < 2; round++) {
 			countdown.decrementCountdown(PPBModuleType.PPB_REMOTE_MODULE);
 		}
 		assertFalse(countdown.isCountdownExpired(PPBModuleType.PPB_REMOTE_MODULE));
 		countdown.decrementCountdown(PPBModuleType.PPB_REMOTE_MODULE);
 		assertTrue(countdown.isCountdownExpired(PPBModuleType.PPB_REMOTE_MODULE));
-
-		// A heartbeat without needRestart means the module stopped on purpose: no countdown left.
-		send(heartbeat("PPB_REMOTE_MODULE", "null"));
-		send("{}");
+		countdown.removeCountdown(PPBModuleType.PPB_REMOTE_MODULE);
 		assertFalse(countdown.isCountdownExpired(PPBModuleType.PPB_REMOTE_MODULE));
-	}
-
-	@Test
-	void otherRequestsGetNoReply() throws Exception {
-		assertNull(send("{\"requestType\":\"REQUEST_PPB_DOWNGRADE\",\"requestString\":\"{}\"}"));
-		assertNull(send("not json"));
 	}
 }

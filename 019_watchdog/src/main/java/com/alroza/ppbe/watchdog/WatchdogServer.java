@@ -162,9 +162,16 @@ public class WatchdogServer implements Runnable {
             return;
         }
 
-        // Only heartbeat requests get a reply; any other type falls through silently, and a null
-        // type throws into clientHandler's catch.
+        // A null type throws into clientHandler's catch.
         switch (request.getRequestType()) {
+            case REQUEST_PPB_UPDATE:
+                printWriter.println(method + WatchdogRequestType.REQUEST_PPB_UPDATE.toString() + ackPass);
+                updatePmp(request);
+                break;
+            case REQUEST_PPB_DOWNGRADE:
+                printWriter.println(method + WatchdogRequestType.REQUEST_PPB_DOWNGRADE.toString() + ackPass);
+                downgradePmp(request);
+                break;
             case REQUEST_PPB_HEARTBEAT:
                 // The acknowledgement is sent before the heartbeat is processed, so it does not
                 // reflect whether processing succeeded; ACK_PASS is appended with no separator
@@ -512,7 +519,31 @@ public class WatchdogServer implements Runnable {
         return success;
     }
 
+    /**
+     * Records the outcome where the modules keep theirs, in log/PPBInfo.properties of the install
+     * folder, keeping the other keys of that file.
+     */
     private void recordResult(String source, String fromPmpVersion, String toPmpVersion, boolean success, String finalResult) {
+        String path = "log/PPBInfo.properties";
+        try {
+            ensureParentDirectory(path);
+            java.util.Properties prop = new java.util.Properties();
+            if (Files.exists(Paths.get(path))) {
+                try (java.io.InputStream in = Files.newInputStream(Paths.get(path))) {
+                    prop.load(in);
+                }
+            }
+            prop.setProperty(installerUpdateOrRestorationSource, source);
+            prop.setProperty(fromPmpVersionKey, fromPmpVersion);
+            prop.setProperty(toPmpVersionKey, toPmpVersion);
+            prop.setProperty(resultKey, success ? successValue : failedValue + "(" + finalResult + ")");
+            try (java.io.OutputStream out = Files.newOutputStream(Paths.get(path))) {
+                prop.store(out, null);
+            }
+        }
+        catch (Exception e) {
+            Log.log(4, "[recordResult] Exception : " + e);
+        }
     }
 
     private void ensureParentDirectory(String path)
