@@ -102,13 +102,39 @@ class WatchdogServerTest {
 				"{\"currentVersion\":\"2.2\",\"targetVersion\":\"2.1\",\"ppSoftwareHost\":\"\",\"enableDeveloperAccount\":false}"));
 		assertTrue(reply.endsWith("ACK_PASS"), reply);
 		assertEquals("2.1", Files.readString(install.resolve("lib/app.jar")), Files.readString(install.resolve("out.txt")));
+		assertEquals("Restoration Success", recordedResult());
+		assertTrue(Files.readString(install.resolve("bin/standin.log")).contains("startService.sh"));
+	}
+
+	/** Lays out what the module leaves for an update from 2.1 to 2.2: the version table and the unpacked package. */
+	private static String update(String md5) throws Exception {
+		Files.writeString(install.resolve("lib/app.jar"), "2.1");
+		Path pkg = Files.createDirectories(install.resolve("temp/software_update/PMP_UPDATE_TO_2.2/lib")).getParent();
+		Files.writeString(pkg.resolve("lib/app.jar"), "2.2");
+		Files.writeString(pkg.resolve("PMP_UPDATE_TO_2.2.json"), "{\"Files\":[{\"Src\":\"lib/app.jar\",\"MD5\":\"" + md5 + "\"}]}");
+		Files.writeString(install.resolve("temp/PMP_VERSION_PATH_TABLE.json"), "{\"Versions\":[{\"Version\":\"2.1\",\"Next_Version\":\"2.2\"}]}");
+		return send(request("REQUEST_PPB_UPDATE",
+				"{\"currentVersion\":\"2.1\",\"targetVersion\":\"2.2\",\"ppSoftwareHost\":\"\",\"enableDeveloperAccount\":false}"));
+	}
+
+	private static String recordedResult() throws Exception {
 		Properties recorded = new Properties();
 		try (java.io.Reader r = Files.newBufferedReader(install.resolve("log/PPBInfo.properties"))) {
 			recorded.load(r);
 		}
-		assertEquals("Restoration", recorded.getProperty("By_Installer_Update_or_Restoration"));
-		assertEquals("Success", recorded.getProperty("Result"));
-		assertTrue(Files.readString(install.resolve("bin/standin.log")).contains("startService.sh"));
+		return recorded.getProperty("By_Installer_Update_or_Restoration") + " " + recorded.getProperty("Result");
+	}
+
+	@Test
+	void updateIsAppliedAndAFailedOneRestoresTheBackup() throws Exception {
+		String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest("2.2".getBytes()));
+		assertTrue(update(md5).endsWith("ACK_PASS"));
+		assertEquals("2.2", Files.readString(install.resolve("lib/app.jar")), Files.readString(install.resolve("out.txt")));
+		assertEquals("Update Success", recordedResult());
+
+		update("0");
+		assertEquals("2.1", Files.readString(install.resolve("lib/app.jar")));
+		assertEquals("Update Failed(Update failed)", recordedResult());
 	}
 
 	/** A heartbeat starts the module's countdown of three missed rounds; one without needRestart ends it. */

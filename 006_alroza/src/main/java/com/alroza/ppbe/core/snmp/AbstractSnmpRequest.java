@@ -129,7 +129,7 @@ public abstract class AbstractSnmpRequest implements SnmpRequest {
    */
   public void addVariable(SnmpVariable<?> var) {
     try {
-      variablesByOidString.put(var.oid.getOid(manufacturer), var);
+      variablesByOidString.put(var.oid.getOid(manufacturer), (SnmpVariable<Object>) var);
       variables.add(var);
       variablesByOid.put(var.oid, var);
     } catch (OidException oe) {
@@ -143,7 +143,7 @@ public abstract class AbstractSnmpRequest implements SnmpRequest {
   public void addVariables(SnmpVariable<?> vars[]) {
     for (SnmpVariable<?> var : vars) {
       try {
-        variablesByOidString.put(var.oid.getOid(manufacturer), var);
+        variablesByOidString.put(var.oid.getOid(manufacturer), (SnmpVariable<Object>) var);
         variables.add(var);
         variablesByOid.put(var.oid, var);
       } catch (OidException oe) {

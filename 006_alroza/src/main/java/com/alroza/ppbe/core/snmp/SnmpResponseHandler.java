@@ -507,7 +507,7 @@ public abstract class SnmpResponseHandler {
 				++ix;
 			} catch (UnsupportedOperationException e) {
 				Logger.println(4, e.getMessage());
-				cell.format = ErrorStatus.ERR_NOT_BOOLEAN;
+				cell.format = ValueError.ERR_NOT_BOOLEAN;
 			}
 		} else if ( cell.valueClass == Integer.class ) {
 			try {//toInt() will throw exception if not an integer
@@ -519,7 +519,7 @@ public abstract class SnmpResponseHandler {
 				++ix;
 			} catch (UnsupportedOperationException e) {
 				Logger.println(4, e.getMessage());
-				cell.format = ErrorStatus.ERR_NOT_INTEGER;
+				cell.format = ValueError.ERR_NOT_INTEGER;
 			}
 		} else if ( cell.valueClass == Long.class ) {
 			try {//toLong() will throw exception if not an integer
@@ -531,7 +531,7 @@ public abstract class SnmpResponseHandler {
 				++ix;
 			} catch (UnsupportedOperationException e) {
 				Logger.println(4, e.getMessage());
-				cell.format = ErrorStatus.ERR_NOT_LONG;
+				cell.format = ValueError.ERR_NOT_LONG;
 			}
 		} else if ( cell.valueClass == String.class ) {
 			try {
@@ -566,7 +566,7 @@ public abstract class SnmpResponseHandler {
 				++ix;
 			} catch (UnsupportedOperationException e) {
 				Logger.println(4, e.getMessage());
-				cell.format = ErrorStatus.ERR_NOT_STRING;
+				cell.format = ValueError.ERR_NOT_STRING;
 			}
 		} else if ( cell.valueClass == InetAddress.class ) {
 			try {
@@ -579,7 +579,7 @@ public abstract class SnmpResponseHandler {
 				++ix;
 			} catch (UnsupportedOperationException e) {
 				Logger.println(4, e.getMessage());
-				cell.format = ErrorStatus.ERR_NOT_IP;
+				cell.format = ValueError.ERR_NOT_IP;
 			} catch (UnknownHostException e) {
 				Logger.println(e);
 			}

@@ -10,7 +10,7 @@ public class SnmpVariable<V> {
 
   public OidKey oid;
   public Integer index;
-  public ErrorStatus format;
+  public ValueError format;
   Class<V> valueClass;
   Class mapClass;
   

@@ -534,7 +534,7 @@ public class DeviceMonitor
         // The description lists the fault keys decoded from this poll's register 64 response.
         ArrayList<String> eventKeys = faultEventNames(parseFaults(reg64));
         ArrayList<String> eventDescription = buildEventDescription(eventKeys);
-        EventCoordinator.getInstance().getEngine().fireDescribedEvent(eventId, eventDescription);
+        EventCoordinator.getInstance().getEngine().fireEventWithList(eventId, eventDescription);
 
       }
       else if ((!batteryOn) && (getBatteryStatus() == 1))
@@ -660,13 +660,13 @@ public class DeviceMonitor
         boolean preState = outlet.getStateByKey(message.getId());
         if ((state) && (!preState) && (check))
         {
-          EventCoordinator.getInstance().getEngine().fireOutletEvent(onTriggerEventId.intValue(), counter);
+          EventCoordinator.getInstance().getEngine().fireEventWithValue(onTriggerEventId.intValue(), counter);
           
 
         }
         else if ((!state) && (preState))
         {
-          EventCoordinator.getInstance().getEngine().fireOutletEvent(offTriggerEventId.intValue(), counter);
+          EventCoordinator.getInstance().getEngine().fireEventWithValue(offTriggerEventId.intValue(), counter);
         }
         
 
@@ -701,11 +701,11 @@ public class DeviceMonitor
         // poll.
         if ((state) && (!preState))
         {
-          EventCoordinator.getInstance().getEngine().fireOutletEvent(onTriggerEventId.intValue(), counter);
+          EventCoordinator.getInstance().getEngine().fireEventWithValue(onTriggerEventId.intValue(), counter);
         }
         else if ((!state) && (preState))
         {
-          EventCoordinator.getInstance().getEngine().fireOutletEvent(offTriggerEventId.intValue(), counter);
+          EventCoordinator.getInstance().getEngine().fireEventWithValue(offTriggerEventId.intValue(), counter);
         }
         
         outlet.setStateByKey(message.getId(), state);

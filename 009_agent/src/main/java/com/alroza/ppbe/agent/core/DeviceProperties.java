@@ -1953,13 +1953,13 @@ public class DeviceProperties {
             if (eventLog.hasFatalFault(report)) {
                 ArrayList notifyList = new ArrayList<>();
                 notifyList.add(eventLog.describeFatalFaults(report));
-                EventCoordinator.getInstance().getEngine().fireEvent(203, notifyList);
+                EventCoordinator.getInstance().getEngine().fireEventWithList(203, notifyList);
             }
 
             if (eventLog.hasWarningFault(report)) {
                 ArrayList notifyList = new ArrayList<>();
                 notifyList.add(eventLog.describeWarningFaults(report));
-                EventCoordinator.getInstance().getEngine().fireEvent(205, notifyList);
+                EventCoordinator.getInstance().getEngine().fireEventWithList(205, notifyList);
             }
 
             if (eventLog.hasFatalFault(report) || eventLog.hasWarningFault(report)) {
@@ -1972,10 +1972,10 @@ public class DeviceProperties {
             List report = eventLog.getCurrentFaults();
 
             if (eventLog.hasFatalFault(report)) {
-                EventCoordinator.getInstance().getEngine().fireSimpleEvent(204);
+                EventCoordinator.getInstance().getEngine().fireEvent(204);
             }
             if (eventLog.hasWarningFault(report)) {
-                EventCoordinator.getInstance().getEngine().fireSimpleEvent(206);
+                EventCoordinator.getInstance().getEngine().fireEvent(206);
             }
 
             // Emptying the log only after the report is taken leaves the next raised/cleared
@@ -1993,13 +1993,13 @@ public class DeviceProperties {
                 if (eventLog.hasFatalFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
                     notifyList.add(eventLog.describeFatalFaults(report));
-                    EventCoordinator.getInstance().getEngine().fireEvent(207, notifyList);
+                    EventCoordinator.getInstance().getEngine().fireEventWithList(207, notifyList);
                 }
 
                 if (eventLog.hasWarningFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
                     notifyList.add(eventLog.describeWarningFaults(report));
-                    EventCoordinator.getInstance().getEngine().fireEvent(209, notifyList);
+                    EventCoordinator.getInstance().getEngine().fireEventWithList(209, notifyList);
                 }
 
                 if (eventLog.hasFatalFault(report) || eventLog.hasWarningFault(report)) {
@@ -2012,13 +2012,13 @@ public class DeviceProperties {
                 if (eventLog.hasFatalFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
                     notifyList.add(eventLog.describeFatalFaults(report));
-                    EventCoordinator.getInstance().getEngine().fireEvent(208, notifyList);
+                    EventCoordinator.getInstance().getEngine().fireEventWithList(208, notifyList);
                 }
 
                 if (eventLog.hasWarningFault(report)) {
                     ArrayList notifyList = new ArrayList<>();
                     notifyList.add(eventLog.describeWarningFaults(report));
-                    EventCoordinator.getInstance().getEngine().fireEvent(210, notifyList);
+                    EventCoordinator.getInstance().getEngine().fireEventWithList(210, notifyList);
                 }
 
                 if (eventLog.hasFatalFault(report) || eventLog.hasWarningFault(report)) {

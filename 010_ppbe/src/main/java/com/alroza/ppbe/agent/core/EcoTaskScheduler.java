@@ -213,6 +213,12 @@ public final class EcoTaskScheduler {
         return selectedTask;
     }
 
+    // rebuilds the busy hours from the stored tasks and re-arms the timer (daily maintenance)
+    //--------------------------------------------------------------------------
+    public void update() {
+        rebuildSchedule();
+    }
+
     // goes through tasks and builds schedule of busy hours, then calls scheduleNext() to begin next action
     //--------------------------------------------------------------------------
     private final synchronized void rebuildSchedule() {

@@ -4,7 +4,7 @@ import com.alroza.utility.Bootstrap;
 import com.alroza.utility.MutableBoolean;
 
 /**
- * Runs CenterManager2 on its own thread. The flags are set only by the wait methods, so start()
+ * Runs CenterManager on its own thread. The flags are set only by the wait methods, so start()
  * and stop() skip their work only after the matching wait has completed.
  */
 public class ManagementBootstrap implements Bootstrap {
@@ -22,7 +22,7 @@ public class ManagementBootstrap implements Bootstrap {
 
             @Override
             public void run() {
-                CenterManager2.getInstance().run();
+                CenterManager.getInstance().run();
             }
         };
         thread.start();
@@ -34,7 +34,7 @@ public class ManagementBootstrap implements Bootstrap {
                 return;
             }
         }
-        CenterManager2.getInstance().stop();
+        CenterManager.getInstance().stop();
     }
 
     public void waitStarted() {
@@ -45,7 +45,7 @@ public class ManagementBootstrap implements Bootstrap {
         }
         // The wait happens outside the lock so other callers checking the flag are not blocked
         // while it is in progress.
-        CenterManager2.getInstance().waitStarted();
+        CenterManager.getInstance().waitStarted();
         synchronized (startedFlag) {
             startedFlag.value = true;
         }
@@ -57,7 +57,7 @@ public class ManagementBootstrap implements Bootstrap {
                 return;
             }
         }
-        CenterManager2.getInstance().waitStopped();
+        CenterManager.getInstance().waitStopped();
         synchronized (stoppedFlag) {
             stoppedFlag.value = true;
         }

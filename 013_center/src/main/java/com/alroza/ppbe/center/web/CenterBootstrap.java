@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.web;
 
-import com.alroza.ppbe.center.core.CenterManager2;
+import com.alroza.ppbe.center.core.CenterManager;
 import com.alroza.utility.Bootstrap;
 import com.alroza.utility.Logger;
 
@@ -18,7 +18,7 @@ public class CenterBootstrap implements Bootstrap, DisposableBean {
         centerThread = new Thread("management") {
             @Override
             public void run() {
-                CenterManager2.getInstance().run();
+                CenterManager.getInstance().run();
             }
         };
         centerThread.start();
@@ -32,7 +32,7 @@ public class CenterBootstrap implements Bootstrap, DisposableBean {
 
     @Override
     public void stop() {
-        CenterManager2.getInstance().stop();
+        CenterManager.getInstance().stop();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CenterBootstrap implements Bootstrap, DisposableBean {
         // so it extends the wait.
         int timeWaitStop = 0;
         int timeMax = 60;  // 60 seconds (1 minute)
-        while (!(CenterManager2.getInstance().isStopped())) {
+        while (!(CenterManager.getInstance().isStopped())) {
             try {
                 Thread.sleep(1000);
                 ++timeWaitStop;

@@ -14,7 +14,7 @@ public class TimeSchedule
   public boolean isOutsideWindow(int hour, int minute) {
     int startMinute = toMinute(this.startSecond);
     int endMinute = toMinute(this.dt);
-    if ((startMinute <= hour) && (endMinute <= minute)) {
+    if ((startMinute <= hour * 60) && (endMinute <= minute)) {
       return false;
     }
     return true;

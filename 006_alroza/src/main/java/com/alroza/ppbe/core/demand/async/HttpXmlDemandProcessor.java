@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.demand.async;
 
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
-import com.alroza.ppbe.core.net.HttpResponseHandler;
-import com.alroza.ppbe.core.net.RequestTask;
+import com.alroza.ppbe.core.net.ResponseHandler;
+import com.alroza.ppbe.core.net.Task;
 import com.alroza.ppbe.core.xml.inquiry.Inquire;
 import com.alroza.ppbe.core.xml.inquiry.InquirePayload;
 import com.alroza.ppbe.core.xml.inquiry.Target;
@@ -74,7 +74,7 @@ public class HttpXmlDemandProcessor {
             executor.execute(request);
     }
 
-    class PostRequest implements RequestTask {
+    class PostRequest implements Task {
         private final Demand<?, ?> demand;
         private boolean failed = false;
 
@@ -141,7 +141,7 @@ public class HttpXmlDemandProcessor {
                 return;
             }
 
-            HttpResponseHandler callBack = new HttpResponseHandler() {
+            ResponseHandler callBack = new ResponseHandler() {
                 @Override
                 public void onError(Exception ex) {
                     Logger.println(logPrefix + "execute HTTP exception with IP: " + demand.getAddress());
@@ -317,7 +317,7 @@ public class HttpXmlDemandProcessor {
             byte[] body = buildBody(loginDemand);
             if (body == null) return false;
 
-            processor.executePostRequest(demand.getAddress(), url, body, new HttpResponseHandler() {
+            processor.executePostRequest(demand.getAddress(), url, body, new ResponseHandler() {
                 @Override
                 public void onError(Exception ex) {
                     synchronized (result) {

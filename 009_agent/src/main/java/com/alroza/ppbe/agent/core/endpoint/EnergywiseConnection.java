@@ -682,7 +682,7 @@ public class EnergywiseConnection extends Thread {
         if((bid < 2) || (bid > bCapability)) {
             Logger.println(4, "Energywise restore bank id wrong.");
         } else {
-            Service.getInstance().getCallback().handleControlAction(action, bankIndex, false);
+            Service.getInstance().getCallback().control(action, bankIndex, false);
         }
     }
     

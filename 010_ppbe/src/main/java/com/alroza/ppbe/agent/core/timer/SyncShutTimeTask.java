@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.timer;
 
-import com.alroza.ppbe.agent.core.ShutdownTimeSyncer;
+import com.alroza.ppbe.agent.core.PowerStatus;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -10,9 +10,9 @@ import com.alroza.utility.TimerTask;
  */
 public class SyncShutTimeTask extends TimerTask
 {
-    private ShutdownTimeSyncer shutdownTimeSyncer = null;
+    private PowerStatus shutdownTimeSyncer = null;
 
-    public SyncShutTimeTask(ShutdownTimeSyncer shutdownTimeSyncer)
+    public SyncShutTimeTask(PowerStatus shutdownTimeSyncer)
     {
         this.shutdownTimeSyncer = shutdownTimeSyncer;
     }

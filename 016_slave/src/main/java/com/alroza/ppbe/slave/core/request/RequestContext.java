@@ -3,8 +3,8 @@ package com.alroza.ppbe.slave.core.request;
 import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
-import com.alroza.ppbe.core.xmlservice.ReplyWriter;
-import com.alroza.ppbe.core.xmlservice.RequestErrorCode;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -23,7 +23,7 @@ import javax.xml.transform.stream.StreamResult;
 public class RequestContext {
     Registry registry;
     Request request;
-    ReplyWriter replyWriter;
+    SessionStore replyWriter;
 
     public RequestContext(Registry registry, Request request) {
         this.registry = registry;
@@ -52,7 +52,7 @@ public class RequestContext {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        throw new RequestException(RequestErrorCode.INVALID_HANDLER,
+        throw new RequestException(ErrorCodes.HANDLER_NOT_FOUND,
                 "Can't get the accurate request handler.");
     }
 
@@ -64,7 +64,7 @@ public class RequestContext {
         try {
             if (request.getAllowEmptyInquire() == AllowEmptyInquire.DENY
                     && inquireContent == null)
-                throw new RequestException(RequestErrorCode.INQUIRE_EMPTY,
+                throw new RequestException(ErrorCodes.EMPTY_INQUIRE,
                         "Inquire content can't be empty.");
             else if (request.getAllowEmptyInquire() == AllowEmptyInquire.MUST)
                 return null;
@@ -91,7 +91,7 @@ public class RequestContext {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        throw new RequestException(RequestErrorCode.INQUIRE_FAILED,
+        throw new RequestException(ErrorCodes.INVALID_INQUIRE,
                 "Can't genarate inquire object");
     }
 
@@ -102,11 +102,11 @@ public class RequestContext {
     /**
      * Because the context is shared per command, this holds the writer of the most recent call.
      */
-    public void setReplyWriter(ReplyWriter replyWriter) {
+    public void setReplyWriter(SessionStore replyWriter) {
         this.replyWriter = replyWriter;
     }
 
-    public ReplyWriter getReplyWriter() {
+    public SessionStore getReplyWriter() {
         return replyWriter;
     }
 

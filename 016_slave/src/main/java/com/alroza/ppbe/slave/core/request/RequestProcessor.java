@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.json.reply.ReplyPayload;
 import com.alroza.ppbe.core.json.reply.ReplyPayloadFactory;
 import com.alroza.ppbe.core.xml.registry.Registry;
-import com.alroza.ppbe.core.xmlservice.ReplyWriter;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
@@ -37,7 +37,7 @@ public class RequestProcessor {
      * Returns SUCCESS_CODE or the fault's code; only RequestException is turned into a written
      * fault.
      */
-    public int process(String url, String payload, PrintWriter writer, ReplyWriter replyWriter) {
+    public int process(String url, String payload, PrintWriter writer, SessionStore replyWriter) {
         Fault fault = null;
         Object reply = null;
         try {

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlrequest;
 import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
-import com.alroza.ppbe.core.xmlservice.ClientSession;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
@@ -34,7 +34,7 @@ public class RequestContext {
 
     Request request;
 
-    ClientSession session;
+    SessionStore session;
 
     private Schema inquireSchema;
 
@@ -140,11 +140,11 @@ public class RequestContext {
         throw new RequestException(ErrorCodes.INVALID_INQUIRE, "Can't genarate inquire object");
     }
 
-    public void setSession(ClientSession session) {
+    public void setSession(SessionStore session) {
         this.session = session;
     }
 
-    public ClientSession getSession() {
+    public SessionStore getSession() {
         return this.session;
     }
 
@@ -155,8 +155,9 @@ public class RequestContext {
         SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 
         try {
-            this.inquireSchema = schemaFactory.newSchema(this.getClass().getClassLoader()
-                    .getResource(this.request.getInquireSchema()));
+            java.net.URL xsd = this.getClass().getClassLoader().getResource(this.request.getInquireSchema());
+            if (xsd != null)
+                this.inquireSchema = schemaFactory.newSchema(xsd);
         } catch (SAXException e) {
             Logger.println(e);
         }

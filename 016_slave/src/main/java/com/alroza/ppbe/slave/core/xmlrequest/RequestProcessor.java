@@ -1,12 +1,12 @@
 package com.alroza.ppbe.slave.core.xmlrequest;
 
-import com.alroza.ppbe.core.SystemConfigHolder;
+import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.xml.inquiry.InquirePayload;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.xml.reply.Reply;
 import com.alroza.ppbe.core.xml.reply.ReplyPayload;
-import com.alroza.ppbe.core.xmlservice.ClientSession;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
@@ -53,7 +53,7 @@ public class RequestProcessor {
      * Returns 0 after a login redirect, the fault code when a RequestException occurs, and
      * ErrorCodes.SUCCESS otherwise. Exactly one reply or fault is written to the response stream.
      */
-    public int process(HttpServletRequest request, HttpServletResponse response, ClientSession session) {
+    public int process(HttpServletRequest request, HttpServletResponse response, SessionStore session) {
         
         String contextPath = request.getContextPath();
         
@@ -82,7 +82,7 @@ public class RequestProcessor {
             if (cmd.equals("browse.locale.setup") == false && cmd.equals("login") == false) {
                 // Only a stored Boolean true counts as logged in. A missing value or false gives
                 // code 22.
-                Boolean authPassed = (Boolean) session.getValue("authPassed");
+                Boolean authPassed = (Boolean) session.getAttribute("authPassed");
                 boolean needLogin = authPassed == null || authPassed.booleanValue() != true;
                 if (needLogin) {
                     Logger.println(3, "RequestProcessor: client need login first");
@@ -91,11 +91,11 @@ public class RequestProcessor {
                     // The session's passwordChanged value must equal the loader's counter. When
                     // the counter is raised, for example from 2 to 3, every session still holding
                     // 2 gets code 22 and must log in again.
-                    Integer loginPara = (Integer) session.getValue("passwordChanged");
+                    Integer loginPara = (Integer) session.getAttribute("passwordChanged");
                     boolean needRelogin = (loginPara == null || loginPara.intValue() != loader.getCounter())
                             && !needLogin;
                     
-                    String sslRandomId = (String)session.getValue("sslRandomId");
+                    String sslRandomId = (String)session.getAttribute("sslRandomId");
                     // A session also needs an SSL random id that SslRandomId still accepts; a
                     // missing or rejected id forces a new login as well.
                     needRelogin |= !needLogin && (sslRandomId == null || !SslRandomId.instance().isValid(sslRandomId));
@@ -104,7 +104,7 @@ public class RequestProcessor {
                         throw new RequestException(22, "You need to login again.");
                     } else if(cmd != null && cmd.equals("action.setting.email.google.oauth.begin")) {
                         // Stores the host name the client used in the session.
-                        session.setValue("serverAddress", request.getServerName());
+                        session.setAttribute("serverAddress", request.getServerName());
                     }
                 }
             } else if (cmd.equals("login")) {
@@ -114,7 +114,7 @@ public class RequestProcessor {
                 String scheme = request.getScheme();
                 if (scheme.toUpperCase().indexOf("HTTPS") == -1) {
                     try {
-                        int spcifiedPort = SystemConfigHolder.getInstance().webConfig.getHttpsPort();
+                        int spcifiedPort = AppContext.getInstance().requestProcessor.getHttpsPort();
                         String httpsdUrl = "https://" + request.getServerName() + ":" + spcifiedPort
                                 + contextPath + "/ppbe.xml";
                         response.sendRedirect(httpsdUrl);
@@ -248,8 +248,9 @@ public class RequestProcessor {
         SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 
         try {
-            this.inquireSchema = schemaFactory.newSchema(this.getClass().getClassLoader()
-                    .getResource("schema/payload.inquire.xsd"));
+            java.net.URL xsd = this.getClass().getClassLoader().getResource("schema/payload.inquire.xsd");
+            if (xsd != null)
+                this.inquireSchema = schemaFactory.newSchema(xsd);
         } catch (SAXException e) {
             Logger.println(e);
         }

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.slave.core.e;
-import com.alroza.ppbe.slave.core.n;
+import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlavePreference;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import javax.servlet.http.HttpServletRequest;
@@ -29,7 +29,7 @@ public class Preferences extends Action {
     String dayMonString = null, dayTueString = null, dayWedString = null, dayThuString = null, dayFriString = null, daySatString = null, daySunString = null;
     String dutyOnTimeString = null, dutyOffTimeString = null;
 
-    n config = e.a().c();
+    SlavePreference config = AppContext.getInstance().getRuntime();
 
     String[] startIpParts = { "", "", "", "" }, endIpParts = { "", "", "", "" };
 
@@ -50,21 +50,21 @@ public class Preferences extends Action {
       dutyOnTimeString = (String) mapForm.getValue("dutyOnTime");
       dutyOffTimeString = (String) mapForm.getValue("dutyOffTime");
 
-      config.b().v().setValue(JspTool.isCheckBoxOn(dayMonString));
-      config.b().w().setValue(JspTool.isCheckBoxOn(dayTueString));
-      config.b().x().setValue(JspTool.isCheckBoxOn(dayWedString));
-      config.b().y().setValue(JspTool.isCheckBoxOn(dayThuString));
-      config.b().z().setValue(JspTool.isCheckBoxOn(dayFriString));
-      config.b().A().setValue(JspTool.isCheckBoxOn(daySatString));
-      config.b().u().setValue(JspTool.isCheckBoxOn(daySunString));
+      config.getSystem().getWorkingDayMon().setValue(JspTool.isCheckBoxOn(dayMonString));
+      config.getSystem().getWorkingDayTue().setValue(JspTool.isCheckBoxOn(dayTueString));
+      config.getSystem().getWorkingDayWed().setValue(JspTool.isCheckBoxOn(dayWedString));
+      config.getSystem().getWorkingDayThu().setValue(JspTool.isCheckBoxOn(dayThuString));
+      config.getSystem().getWorkingDayFri().setValue(JspTool.isCheckBoxOn(dayFriString));
+      config.getSystem().getWorkingDaySat().setValue(JspTool.isCheckBoxOn(daySatString));
+      config.getSystem().getWorkingDaySun().setValue(JspTool.isCheckBoxOn(daySunString));
 
       // A missing time field leaves the stored value unchanged. A non-numeric one throws from
       // parseInt after the weekday flags are already set.
       if (null != dutyOnTimeString) {
-        config.b().B().setValue(Integer.parseInt(dutyOnTimeString));
+        config.getSystem().getDutyOnTime().setValue(Integer.parseInt(dutyOnTimeString));
       }
       if (null != dutyOffTimeString) {
-        config.b().C().setValue(Integer.parseInt(dutyOffTimeString));
+        config.getSystem().getDutyOffTime().setValue(Integer.parseInt(dutyOffTimeString));
       }
     }
 
@@ -72,13 +72,13 @@ public class Preferences extends Action {
     fillIpAddress(startIpParts, endIpParts);
 
     String isDayMon, isDayTue, isDayWed, isDayThu, isDayFri, isDaySat, isDaySun;
-    isDayMon = JspTool.getCheckBoxState(config.b().v().value());
-    isDayTue = JspTool.getCheckBoxState(config.b().w().value());
-    isDayWed = JspTool.getCheckBoxState(config.b().x().value());
-    isDayThu = JspTool.getCheckBoxState(config.b().y().value());
-    isDayFri = JspTool.getCheckBoxState(config.b().z().value());
-    isDaySat = JspTool.getCheckBoxState(config.b().A().value());
-    isDaySun = JspTool.getCheckBoxState(config.b().u().value());
+    isDayMon = JspTool.getCheckBoxState(config.getSystem().getWorkingDayMon().value());
+    isDayTue = JspTool.getCheckBoxState(config.getSystem().getWorkingDayTue().value());
+    isDayWed = JspTool.getCheckBoxState(config.getSystem().getWorkingDayWed().value());
+    isDayThu = JspTool.getCheckBoxState(config.getSystem().getWorkingDayThu().value());
+    isDayFri = JspTool.getCheckBoxState(config.getSystem().getWorkingDayFri().value());
+    isDaySat = JspTool.getCheckBoxState(config.getSystem().getWorkingDaySat().value());
+    isDaySun = JspTool.getCheckBoxState(config.getSystem().getWorkingDaySun().value());
 
     mapForm.setValue("daySun", isDaySun);
     mapForm.setValue("dayMon", isDayMon);
@@ -87,17 +87,17 @@ public class Preferences extends Action {
     mapForm.setValue("dayThu", isDayThu);
     mapForm.setValue("dayFri", isDayFri);
     mapForm.setValue("daySat", isDaySat);
-    mapForm.setValue("dutyOnTime", String.valueOf(config.b().B().value()));
-    mapForm.setValue("dutyOffTime", String.valueOf(config.b().C().value()));
+    mapForm.setValue("dutyOnTime", String.valueOf(config.getSystem().getDutyOnTime().value()));
+    mapForm.setValue("dutyOffTime", String.valueOf(config.getSystem().getDutyOffTime().value()));
 
     // H() true means a custom scan range. isLocalSubnet is its negation, and scanMode names the
     // same choice.
-    mapForm.setValue("isLocalSubnet", !config.b().H().value());
-    mapForm.setValue("scanMode", (config.b().H().value() ? SCAN_MODE_CUSTOM : SCAN_MODE_LOCAL_SUBNET));
-    mapForm.setValue("startIp", config.b().I().value());
-    mapForm.setValue("endIp", config.b().J().value());
+    mapForm.setValue("isLocalSubnet", !config.getSystem().getCustomScan().value());
+    mapForm.setValue("scanMode", (config.getSystem().getCustomScan().value() ? SCAN_MODE_CUSTOM : SCAN_MODE_LOCAL_SUBNET));
+    mapForm.setValue("startIp", config.getSystem().getStartIp().value());
+    mapForm.setValue("endIp", config.getSystem().getEndIp().value());
 
-    if (config.b().J().value().isEmpty()) {
+    if (config.getSystem().getEndIp().value().isEmpty()) {
       mapForm.setValue("endIpPrefix", "");
       mapForm.setValue("endIpPost", "");
     } else {
@@ -113,9 +113,9 @@ public class Preferences extends Action {
    * first two parts to "--".
    */
   private void fillIpAddress(String[] startIpParts, String[] endIpParts) {
-    n config = e.a().c();
-    String startIp = config.b().I().value();
-    String endIp = config.b().J().value();
+    SlavePreference config = AppContext.getInstance().getRuntime();
+    String startIp = config.getSystem().getStartIp().value();
+    String endIp = config.getSystem().getEndIp().value();
     String[] tempStartIpParts, tempEndIpParts;
 
     if (!startIp.isEmpty()) {

@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core.jsonservice.handler;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentDevice;
 import com.alroza.ppbe.agent.core.AgentFilterState;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.status.BackupStatusCollector;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
@@ -28,7 +28,7 @@ public class BackupStatusHandler implements RequestHandler {
 		// The locale comes from the Struts locale attribute in the session. It is set on the
 		// message bundle before collecting, so collected text uses that language.
 		Locale locale = (Locale) context.getResultHandler().getAttribute("org.apache.struts.action.LOCALE");
-		i18nMessages messages = MessageBundles.getMessages();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(locale);
 		StatusObject statusObject = new StatusObject();
 		Status status = new Status();

@@ -22,7 +22,7 @@ public class PowerEquipPresentHandler implements RequestHandler {
 	{
 
 		PowerEquipGridBuilder builder = new PowerEquipGridBuilder();
-		PowerEquipGridObject grid = builder.build();
+		PowerEquipGridObject grid = builder.buildGrid();
 		
 		return grid;
 	}

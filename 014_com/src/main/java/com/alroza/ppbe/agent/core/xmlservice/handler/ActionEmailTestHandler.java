@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -17,7 +17,7 @@ public class ActionEmailTestHandler implements RequestHandler {
 
     @Override
     public Object handle(RequestContext context, Object request) throws RequestException {
-        i18nMessages i18nMsg = MessageBundles.getMessages();
+        i18nMessages i18nMsg = AgentMessages.create();
         i18nMsg.setLocale((Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE"));
         if (AgentContext.getInstance().getNotifier().testEmail(i18nMsg))
             return new Successful();

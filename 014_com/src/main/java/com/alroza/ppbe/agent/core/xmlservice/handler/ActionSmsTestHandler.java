@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -24,7 +24,7 @@ public class ActionSmsTestHandler implements RequestHandler {
         if (testStatus) {
             return new Successful();
         } else {
-            i18nMessages i18nMsg = MessageBundles.getMessages();
+            i18nMessages i18nMsg = AgentMessages.create();
             i18nMsg.setLocale((Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE"));
             throw new RequestException(31, i18nMsg.getString("sms_setting_not_properly"));
         }

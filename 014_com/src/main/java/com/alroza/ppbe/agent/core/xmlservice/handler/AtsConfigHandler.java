@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.PduDevice;
 import com.alroza.ppbe.agent.core.PduManager;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -22,7 +22,7 @@ public class AtsConfigHandler implements RequestHandler {
     @Override
     public Object handle(RequestContext context, Object request) throws RequestException {
         Locale mLocal = (Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE");
-        i18nMessages i18nMsg = MessageBundles.getMessages();
+        i18nMessages i18nMsg = AgentMessages.create();
         i18nMsg.setLocale(mLocal);
 
         Successful successful = new Successful();

@@ -5,11 +5,11 @@ import com.alroza.ppbe.agent.core.AgentActions;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentDevice;
 import com.alroza.ppbe.agent.core.AgentInfo;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xml.battery.backup.diagnostics.Diagnostics;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.DefaultSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -92,15 +92,15 @@ public class BackupDiagnosticsHandler implements RequestHandler {
 		locale = (Locale) ctx.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 		// An unsupported session language falls back to the configured default language, so labels
 		// never come from an unsupported bundle.
-		if (!DefaultSettings.getInstance().isLanguageSupported(locale.getLanguage())) {
-			locale = new Locale(DefaultSettings.getInstance().getDefaultLanguage());
+		if (!LocaleRegistry.getInstance().isSupportedLanguage(locale.getLanguage())) {
+			locale = new Locale(LocaleRegistry.getInstance().getDefaultLanguage());
 		}
 
 		/*
 		 * The expected messages are kept in a messages file per language. The i18nMessages class
 		 * finds out the proper message.
 		 */
-		i18nMessages strings = MessageBundles.getMessages();
+		i18nMessages strings = AgentMessages.create();
 
 		// The locale must be set before any getString call below, so every label comes from the
 		// same language.

@@ -4,7 +4,7 @@ import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentActions;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentInfo;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xml.battery.backup.information.diagnostics.Diagnostics;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -39,7 +39,7 @@ public class BackupInformationHandler implements RequestHandler {
 
 		boolean messageAlert = false;
 
-		i18nMessages strings = MessageBundles.getMessages();
+		i18nMessages strings = AgentMessages.create();
 
 		locale = (Locale) ctx.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 

@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 import com.alroza.ppbe.agent.core.AgentActions;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.ConfigValidator;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.OutletRegistry;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -627,7 +627,7 @@ public class ConfigHandler implements RequestHandler {
 		// switched to it before the error text is fetched.
 		Locale locale = (Locale)context.getHandler().getAttribute("org.apache.struts.action.LOCALE");
 		
-		i18nMessages messages = MessageBundles.getMessages();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(locale);
 
 		// Code 20 is used both for unrecognised commands and for empty setup requests.

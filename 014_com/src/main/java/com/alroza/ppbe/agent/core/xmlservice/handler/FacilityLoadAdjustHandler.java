@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.AgentFilterState.Facility.EquipmentEntry;
 import com.alroza.ppbe.agent.core.AgentKey;
 import com.alroza.ppbe.agent.core.ClientConnection;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.network.http.AsyncRequest;
@@ -35,7 +35,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		Locale locale = null;
 		
 		locale = (Locale) ctx.getHandler().getAttribute("org.apache.struts.action.LOCALE");
-		resource = MessageBundles.getMessages();
+		resource = AgentMessages.create();
 		resource.setLocale(locale);
 		final Successful success = new Successful();
 		LoadAdjust load = (LoadAdjust) request;

@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.OutletRegistry;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.DefaultSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.ups.UpsType2;
 import com.alroza.ppbe.core.xml.battery.backup.information.Information;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -31,7 +31,7 @@ public class InformationHandler implements RequestHandler {
 		String localeConfig =(String)requestContext.getAttributes().getAttribute("loc");
 
 		if (localeConfig == null || localeConfig.equals("")) {
-			localeConfig = DefaultSettings.getInstance().getDefaultLanguage();
+			localeConfig = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		Locale locale = new Locale(localeConfig);
 

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.DefaultSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.xml.browse.locale.setup.LocaleSetting;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -20,7 +20,7 @@ public class LocaleSetupHandler implements RequestHandler {
 		result.setSuccessful("false");
 
 		String newLocale = ((LocaleSetting)arg).getLanguage();
-		if( newLocale != null && DefaultSettings.getInstance().isSupportedLanguage( newLocale )) {
+		if( newLocale != null && LocaleRegistry.getInstance().isSupportedLanguage( newLocale )) {
 
             Locale locale = new Locale( newLocale);
        

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentKey;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -19,7 +19,7 @@ public class LoginHandler implements RequestHandler {
     public Object handle(RequestContext requestContext, Object messages) throws RequestException {
 
         Locale locale = (Locale) requestContext.getHandler().getAttribute("org.apache.struts.action.LOCALE");
-        i18nMessages m = MessageBundles.getMessages();
+        i18nMessages m = AgentMessages.create();
         m.setLocale(locale);
         System.out.println("in to LoginHandler");
         Login login = (Login) messages;

@@ -4,10 +4,10 @@ import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.AgentFilterState.NotificationConfig.EventLogConfig.FilterConfig.FilterStateHolder;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.DefaultSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventRegistry;
@@ -85,10 +85,10 @@ public class LogsEventHandler implements RequestHandler {
 		// An absent or empty session locale falls back to the default settings, so locale is never
 		// null when createFontSelector compares it.
 		if (locale == null || locale.equals("")) {
-			DefaultSettings defaultSettings = DefaultSettings.a();
-			locale = defaultSettings.b();
+			LocaleRegistry defaultSettings = LocaleRegistry.getInstance();
+			locale = defaultSettings.getLanguage();
 		}
-		messages = MessageBundles.a();
+		messages = AgentMessages.create();
 		Locale alocale = new Locale(locale);
 		messages.setLocale(alocale);
 	

@@ -3,10 +3,10 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentFilterState;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.DefaultSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.logging.RecordingSort;
 import com.alroza.ppbe.core.logging.DateTimeFilter;
 import com.alroza.ppbe.core.logging.LogQuery;
@@ -89,10 +89,10 @@ public class LogsStatusHandler implements RequestHandler {
         // missing or empty value falls back to the default language.
         language = (String) context.getHandler().getAttribute( "loc" );
         if ( (language == null) || language.equals( "" ) ) {
-            language = DefaultSettings.getInstance().getLanguage();
+            language = LocaleRegistry.getInstance().getLanguage();
         }
         Locale locale = new Locale( language );
-        messages = MessageBundles.getMessages();
+        messages = AgentMessages.create();
         messages.setLocale( locale );
 
         // The page size comes from the session and is replaced by the filter's value only when the

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.PduDevice;
 import com.alroza.ppbe.agent.core.PduManager;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -19,7 +19,7 @@ public class PduInfoQueryHandler implements RequestHandler {
 	public Object handle(RequestContext requestContext, Object object) throws RequestException {
 		
         Locale locale = (Locale)requestContext.getHandler().getAttribute("org.apache.struts.action.LOCALE");
-        i18nMessages m = MessageBundles.getMessages();
+        i18nMessages m = AgentMessages.create();
         m.setLocale(locale);
         
         Result result = new Result();

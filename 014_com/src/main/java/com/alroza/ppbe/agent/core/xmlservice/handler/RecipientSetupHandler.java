@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.AgentFilterState.NotificationConfig.RecipientEntry;
 import com.alroza.ppbe.agent.core.AgentFilterState.NotificationConfig.RecipientList;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.event.Weekday;
@@ -29,7 +29,7 @@ public class RecipientSetupHandler implements RequestHandler {
 		// The message bundle's locale is set from the session's Struts locale on every request,
 		// before any getString call, so error texts use the caller's language.
 		Locale locale = (Locale) context.getHandler().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
-		i18nMessages messages = MessageBundles.getMessages();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(locale);
 		
 		RecipientList recipientList = AgentContext.getInstance().getConfig().getNotificationConfig().getRecipients();

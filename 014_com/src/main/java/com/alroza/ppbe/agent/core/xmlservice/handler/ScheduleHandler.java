@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentDevice;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.OutletRegistry;
 import com.alroza.ppbe.agent.core.ScheduleDraft;
 import com.alroza.ppbe.agent.core.ScheduleItem;
@@ -44,7 +44,7 @@ public class ScheduleHandler implements RequestHandler {
 	public Object handle(RequestContext context, Object request) throws RequestException {
 		// Dispatches on actionType: "add", "modify" or "remove". Any other value returns null.
 		Locale userLocale = (Locale) context.getHandler().getAttribute(org.apache.struts.Globals.LOCALE_KEY);
-		i18nMessages messages = MessageBundles.getMessages();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(userLocale);
 		ScheduleTask schedule = (ScheduleTask) request;
 

@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 import com.alroza.ppbe.agent.core.AgentActions;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentInfo;
-import com.alroza.ppbe.agent.core.MessageBundles;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -157,7 +157,7 @@ public class SettingControlHandler implements RequestHandler {
 				"org.apache.struts.action.LOCALE");
 
 
-		i18nMessages msg = MessageBundles.getMessages();
+		i18nMessages msg = AgentMessages.create();
 		msg.setLocale(locale);
 		throw new RequestException(20,
 				msg.getString("cant_handle_unknown_command"));

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentConfig;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.ui.web.forms.ActionSettingsForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
@@ -45,7 +45,7 @@ public class ActionSettings extends Action {
     	}
     	
     	Locale locale = new Locale(loc);
-        i18nMessages ms = LocaleMessages.getInstance();
+        i18nMessages ms = AgentMessages.create();
         ms.setLocale(locale);
 
 		String isMacOsx = String.valueOf(false);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.json.AdvanceSettings.Settings;
 import com.alroza.ppbe.agent.core.jsonservice.handler.settings.SettingsHandler;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
@@ -32,7 +32,7 @@ public class AttributesSetting extends Action {
     	}
     	
     	Locale locale = new Locale(loc);
-        i18nMessages ms = LocaleMessages.getInstance();
+        i18nMessages ms = AgentMessages.create();
         ms.setLocale(locale);
 		
 		MapForm attributesForm = (MapForm) form;

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
@@ -37,7 +37,7 @@ public class BackupInformation extends Action {
 			loc = AppSettings.getInstance().getLanguage();
 		java.util.Locale locale = new java.util.Locale(loc);
 		//Set language
-		i18nMessages messages = LocaleMessages.getMessages();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(locale);
 
 		MapForm aForm = (MapForm)form;

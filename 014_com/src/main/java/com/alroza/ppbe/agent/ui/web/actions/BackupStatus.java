@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.StatusFlags;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
@@ -21,7 +21,7 @@ public class BackupStatus extends Action {
 	final String RUNTIME_HRMIN = "hrmin";
 	final String RUNTIME_MIN = "min";
 	final String RUNTIME_LESS_1_MIN = "less1min";
-	final i18nMessages messages = LocaleMessages.getMessages();
+	final i18nMessages messages = AgentMessages.create();
 	final String comma = ", ";
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,

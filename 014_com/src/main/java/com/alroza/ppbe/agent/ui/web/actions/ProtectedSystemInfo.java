@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.OutletClient;
 import com.alroza.ppbe.agent.core.ShutdownSchedule;
 import com.alroza.ppbe.agent.core.SystemState;
@@ -150,7 +150,7 @@ public class ProtectedSystemInfo extends Action {
         // any lookup, so every string below, including the contains check on the warning list,
         // comes from the same locale.
         Locale locale = (Locale) request.getSession().getAttribute(Globals.LOCALE_KEY);
-        messageTeam = LocaleMessages.getInstance();
+        messageTeam = AgentMessages.create();
         messageTeam.setLocale(locale);
 
         // for return

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.ScheduleEditor;
 import com.alroza.ppbe.agent.core.ScheduleItem;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.forms.ShutdownForm;
@@ -482,7 +482,7 @@ public class ScheduledShutdown extends Action {
 		String[] outletLabels = new String[outletCount + 1];
 		String[] outletValues = new String[outletCount + 1];
 		
-		i18nMessages messages = LocaleMessages.getInstance();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale((Locale)request.getSession().getAttribute(Globals.LOCALE_KEY));
 		outletLabels[0] = messages.getString("master_power");
 		outletValues[0] = "0";

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.i18n;
 
-import com.alroza.ppbe.agent.core.MessagesProvider;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Locale;
@@ -14,7 +14,7 @@ public class i18nMessageResources extends PropertyMessageResources {
     }
 
     public String getMessage(Locale locale, String key) {
-        final i18nMessages messages = MessagesProvider.getMessages();
+        final i18nMessages messages = AgentMessages.create();
         messages.setLocale(locale);
         return messages.getString(key);
     }

@@ -38,7 +38,7 @@ public class JavascriptServlet extends HttpServlet {
 									HttpServletResponse.class });
 			JSObject jsObject = (JSObject) constructor
 					.newInstance(new Object[] { request, response });
-			response.getWriter().println(jsObject.toJavascript());
+			response.getWriter().println(jsObject.toScript());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

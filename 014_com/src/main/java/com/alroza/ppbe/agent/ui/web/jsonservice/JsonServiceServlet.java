@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.jsonservice;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonSerializer;
+import com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.PpbeTimeZone;
 
@@ -60,11 +60,11 @@ public class JsonServiceServlet extends HttpServlet {
                 c.setMaxAge(expire);
             }
         }
-        JsonSerializer s = AgentContext.getInstance().getJsonServiceManager().getJsonSerializer();
+        JsonRequestProcessor s = AgentContext.getInstance().getJsonService().getService();
         try {
             // Only the first line of the body is read, so the JSON request must fit on one line.
             // An empty body gives null.
-            s.service(req.getContextPath(), req.getReader().readLine(),
+            s.processRequest(req.getContextPath(), req.getReader().readLine(),
                     resp.getWriter(), sessionStore);
         } catch (IOException e) {
             // The error is printed to stderr and not rethrown.
@@ -111,7 +111,7 @@ public class JsonServiceServlet extends HttpServlet {
         }
 
         @Override
-        public boolean containsAttribute(String key) {
+        public boolean hasAttribute(String key) {
             // A key mapped to null counts as absent.
             return session.getAttribute(key) != null;
         }

@@ -24,18 +24,18 @@ public class ActionSettingsBean {
     public ArrayList<String> getShutdownTimeValue(){ 
         ArrayList<String> tempList=new ArrayList<String>();
          // A non-numeric delay makes parseInt throw NumberFormatException.
-         if(!SettingShutdownHandler.shutdownDelayValues.contains(Integer.parseInt(pref.getShutdownDelay()))){
-                SettingShutdownHandler.shutdownDelayValues.add(Integer.parseInt(pref.getShutdownDelay()));
-                Collections.sort(SettingShutdownHandler.shutdownDelayValues);
-                tempList=integerToString(SettingShutdownHandler.shutdownDelayValues);
+         if(!SettingShutdownHandler.delaySeconds.contains(Integer.parseInt(pref.getShutdownDelay()))){
+                SettingShutdownHandler.delaySeconds.add(Integer.parseInt(pref.getShutdownDelay()));
+                Collections.sort(SettingShutdownHandler.delaySeconds);
+                tempList=integerToString(SettingShutdownHandler.delaySeconds);
                
-               SettingShutdownHandler.shutdownDelayValues.remove(SettingShutdownHandler.shutdownDelayValues.indexOf(Integer.parseInt(pref.getShutdownDelay())));
-               SettingShutdownHandler.customDelayAdded=true;
-               SettingShutdownHandler.customDelay=pref.getShutdownDelay();
+               SettingShutdownHandler.delaySeconds.remove(SettingShutdownHandler.delaySeconds.indexOf(Integer.parseInt(pref.getShutdownDelay())));
+               SettingShutdownHandler.deleteShutdownTime=true;
+               SettingShutdownHandler.defaultShutdownTime=pref.getShutdownDelay();
                return tempList; 
             }
          else
-            tempList=integerToString(SettingShutdownHandler.shutdownDelayValues);
+            tempList=integerToString(SettingShutdownHandler.delaySeconds);
             return tempList;   
     }
     
@@ -43,16 +43,16 @@ public class ActionSettingsBean {
         ArrayList<String> tempList=new ArrayList<String>();
          // Same as getShutdownTimeValue, but in whole minutes: a 90-second delay becomes 1. The
          // custom flags are not set here.
-         if(!SettingShutdownHandler.shutdownDelayMinutes.contains(Integer.parseInt(pref.getShutdownDelay())/60)){
-                SettingShutdownHandler.shutdownDelayMinutes.add(Integer.parseInt(pref.getShutdownDelay())/60);
-                Collections.sort(SettingShutdownHandler.shutdownDelayMinutes);
-                tempList=integerToString(SettingShutdownHandler.shutdownDelayMinutes);
-               SettingShutdownHandler.shutdownDelayMinutes.remove(SettingShutdownHandler.shutdownDelayMinutes.indexOf(Integer.parseInt(pref.getShutdownDelay())/60));
+         if(!SettingShutdownHandler.delayMinutes.contains(Integer.parseInt(pref.getShutdownDelay())/60)){
+                SettingShutdownHandler.delayMinutes.add(Integer.parseInt(pref.getShutdownDelay())/60);
+                Collections.sort(SettingShutdownHandler.delayMinutes);
+                tempList=integerToString(SettingShutdownHandler.delayMinutes);
+               SettingShutdownHandler.delayMinutes.remove(SettingShutdownHandler.delayMinutes.indexOf(Integer.parseInt(pref.getShutdownDelay())/60));
                
                return tempList; 
             }
          else
-            tempList=integerToString(SettingShutdownHandler.shutdownDelayMinutes);
+            tempList=integerToString(SettingShutdownHandler.delayMinutes);
             return tempList;   
     }
 

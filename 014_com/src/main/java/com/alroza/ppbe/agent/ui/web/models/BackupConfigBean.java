@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.ppbe.agent.core.OptionValueBuilder;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.jsonservice.handler.BackupConfigHandlerPackage.BackupConfigHandler;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
@@ -41,7 +41,7 @@ public class BackupConfigBean {
 	 * These are the localized texts used for unit names and replacement labels, looked up with the
 	 * language field.
 	 */
-	i18nMessages message = LocaleMessages.getMessages();
+	i18nMessages message = AgentMessages.create();
 	
 	public boolean isVoltSensitivityAvailable() {
 		return this.deviceProperty.isVoltSensitivitySupported();

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.core.AppSettings;
 import com.alroza.ppbe.core.team.i18nMessages;
 
@@ -118,7 +118,7 @@ public class ConfigEventActionBean {
     }
 
     public static String[] getRepeatTimeLabels(String language) {
-        i18nMessages messages = LocaleMessages.getMessages();
+        i18nMessages messages = AgentMessages.create();
         Locale locale = new Locale(language);
         // The locale must be set before any getString call so the labels come out in the requested
         // language.
@@ -152,7 +152,7 @@ public class ConfigEventActionBean {
     }
 
     public static String[] getCommandExecuteLabels(String language) {
-        i18nMessages messages = LocaleMessages.getMessages();
+        i18nMessages messages = AgentMessages.create();
         Locale locale = new Locale(language);
         messages.setLocale(locale);
 
@@ -186,7 +186,7 @@ public class ConfigEventActionBean {
     }
 
     public static String[] getLabels(String language) {
-        final i18nMessages messages = LocaleMessages.getMessages();
+        final i18nMessages messages = AgentMessages.create();
         final Locale locale = new Locale(language);
         messages.setLocale(locale);
 
@@ -224,7 +224,7 @@ public class ConfigEventActionBean {
      * Two labels, matching the two entries of infoTimeValues.
      */
     public static String[] getInfoTimeLabels(String language) {
-        i18nMessages messages = LocaleMessages.getMessages();
+        i18nMessages messages = AgentMessages.create();
         Locale locale = new Locale(language);
         messages.setLocale(locale);
 

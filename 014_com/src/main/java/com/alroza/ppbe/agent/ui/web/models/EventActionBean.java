@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.core.AppSettings;
 import com.alroza.ppbe.core.event.EventActionManager;
@@ -63,7 +63,7 @@ public class EventActionBean {
 	}
 
 	public String getName() {
-		return LocaleMessages.getInstance().getString(language, event.getNameKey());
+		return AgentMessages.create().getString(language, event.getNameKey());
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class EventActionBean {
 	 * when more than one part is shown. Zero gives an empty string. The long is cast to int first.
 	 */
 	public String getNewTimeLabel(long value){
-		i18nMessages i18nMessage = LocaleMessages.getInstance();
+		i18nMessages i18nMessage = AgentMessages.create();
 		StringBuffer newLabel = new StringBuffer();
 		int newTimeInt = (int)value;
 		int hr = (int) newTimeInt/3600;
@@ -492,12 +492,12 @@ public class EventActionBean {
 	/* description */
 	public String getEventStatement(){
 		String description = "description_events_result__quick_config";
-		return LocaleMessages.getInstance().getString(language, description)
+		return AgentMessages.create().getString(language, description)
 				.replace("%event", "\""+getName()+"\"");
 	}
 	
 	public String getNotifyStatement(){
-		i18nMessages messages = LocaleMessages.getInstance();
+		i18nMessages messages = AgentMessages.create();
 		if (actions.getActions(event.getId()).getNotifyAction().getEnabled().getValue()) {
 			String description;
 			long delayTime = actions.getActions(event.getId()).getNotifyAction().getDelay().getValue();
@@ -545,7 +545,7 @@ public class EventActionBean {
 	}
 	
 	public String getCommandStatement(){
-		i18nMessages messages = LocaleMessages.getInstance();
+		i18nMessages messages = AgentMessages.create();
 		
 		String fileEqualTo = actions.getActions(event.getId())
 											.getCommandAction().getCommandFile().getValue();
@@ -599,7 +599,7 @@ public class EventActionBean {
 	}
 	
 	public String getShutdownStatement(){
-		i18nMessages messages = LocaleMessages.getInstance();
+		i18nMessages messages = AgentMessages.create();
 		if (actions.getActions(event.getId()).getShutdownAction().getEnabled().getValue()) {
 			String description;
 			String unit;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.core.logging.LogRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -23,7 +23,7 @@ public class EventLog {
 		super();
 		this.log = log;
 		locale = new Locale(newLanguage);
-		i18nMessage = LocaleMessages.getInstance();
+		i18nMessage = AgentMessages.create();
 		// The getString calls below take no language argument, so they rely on the locale set
 		// here.
 		i18nMessage.setLocale(locale);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.core.AppSettings;
 import com.alroza.ppbe.core.event.Event;
@@ -113,7 +113,7 @@ public class EventOptionsBean implements Serializable{
 	
 	/* name */
 	public String[] getSystemEventNames() {
-		i18nMessages i18nMessage = LocaleMessages.getInstance();
+		i18nMessages i18nMessage = AgentMessages.create();
 		Vector<Event> eventVector = getEventsByType(EventCategory.MANAGEMENT);
 		String[] systemNames = new String[eventVector.size()];
 		for (int i = 0; i < eventVector.size(); i++) {
@@ -123,7 +123,7 @@ public class EventOptionsBean implements Serializable{
 	}
 	
 	public String[] getPowerEventNames() {
-		i18nMessages i18nMessage = LocaleMessages.getInstance();
+		i18nMessages i18nMessage = AgentMessages.create();
 		Vector<Event> eventVector = getEventsByType(EventCategory.POWER);
 		String[] powerNames = new String[eventVector.size()];
 		for (int i = 0; i < eventVector.size(); i++) {
@@ -133,7 +133,7 @@ public class EventOptionsBean implements Serializable{
 	}
 	
 	public String[] getSevereEventNames() {
-		i18nMessages i18nMessage = LocaleMessages.getInstance();
+		i18nMessages i18nMessage = AgentMessages.create();
 		Vector<Event> eventVector = getSevereEvents();
 		String[] severeNames = new String[eventVector.size()];
 		for (int i = 0; i < eventVector.size(); i++) {
@@ -143,7 +143,7 @@ public class EventOptionsBean implements Serializable{
 	}
 	
 	public String[] getWarningEventNames() {
-		i18nMessages i18nMessage = LocaleMessages.getInstance();
+		i18nMessages i18nMessage = AgentMessages.create();
 		Vector<Event> eventVector = getWarningEvents();
 		String[] warningNames = new String[eventVector.size()];
 		for (int i = 0; i < eventVector.size(); i++) {
@@ -153,7 +153,7 @@ public class EventOptionsBean implements Serializable{
 	}
 	
 	public String[] getInfoEventNames() {
-		i18nMessages i18nMessage = LocaleMessages.getInstance();
+		i18nMessages i18nMessage = AgentMessages.create();
 		Vector<Event> eventVector = getInfoEvents();
 		String[] infoNames = new String[eventVector.size()];
 		for (int i = 0; i < eventVector.size(); i++) {

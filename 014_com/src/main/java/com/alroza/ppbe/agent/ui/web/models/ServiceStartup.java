@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
-import com.alroza.ppbe.agent.core.CoreLauncher;
+import com.alroza.ppbe.agent.core.AgentService;
 import com.alroza.utility.Logger;
 import com.alroza.utility.PpbeTimeZone;
 
@@ -28,9 +28,9 @@ public class ServiceStartup extends HttpServlet implements Runnable {
 
 		Thread startUpThread = new Thread("CoreStartup") {
 			public void run() {
-				CoreLauncher.main(new String[] { "start" });
+				AgentService.main(new String[] { "start" });
 
-				// Wakes any thread waiting on this thread object once CoreLauncher.main returns.
+				// Wakes any thread waiting on this thread object once AgentService.main returns.
 				synchronized (this) {
 					notify();
 				}

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.websocket;
 
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.websocket.StatusWebSocket;
 import com.alroza.ppbe.core.AppSettings;
 import com.alroza.utility.PpbeTimeZone;
@@ -50,7 +50,7 @@ public class CustomWebSocketServlet extends WebSocketServlet
 		}catch (Exception e) {}
 		// Set before the socket is built, so messages produced while creating it use the same
 		// locale.
-		LocaleMessages.getInstance().setLocale(locale);
+		AgentMessages.create().setLocale(locale);
 		// The subprotocol must match "status_websocket" exactly. Any other value, or none, falls
 		// through to the null return.
 		if (protocol != null && protocol.equals(statusWebSocketKey)) {

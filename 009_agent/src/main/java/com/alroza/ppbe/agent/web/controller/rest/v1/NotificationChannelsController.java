@@ -152,7 +152,7 @@ public class NotificationChannelsController  extends OperatorBase {
 	@PostMapping(value = "/email/test")
 	public ResponseEntity<?> testEmail(HttpSession session) {
 		getCookieLanguage();
-		boolean sendMsg = Service.getInstance().getCallback().sendTestEmail(i18nMsg);
+		boolean sendMsg = Service.getInstance().getCallback().testEmail(i18nMsg);
 		if (sendMsg == true) {
 			return ResponseEntity.status(HttpStatus.OK).body(null);
 		} else {
@@ -188,7 +188,7 @@ public class NotificationChannelsController  extends OperatorBase {
 	 */
 	@PostMapping(value = "/sms/test")
 	public ResponseEntity<?> testSms() {
-		if (Service.getInstance().getCallback().testChannel(3)) {
+		if (Service.getInstance().getCallback().runTest(3)) {
 			return ResponseEntity.status(HttpStatus.OK).body(null);
 		}
 		return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
@@ -270,7 +270,7 @@ public class NotificationChannelsController  extends OperatorBase {
 	 */
 	@PostMapping(value = "/broadcast/xmpp/test")
 	public ResponseEntity<?> testBrodcastXmpp() {
-		if (Service.getInstance().getCallback().testChannel(1)) {
+		if (Service.getInstance().getCallback().runTest(1)) {
 			return ResponseEntity.status(HttpStatus.OK).body(null);
 		}
 		return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);

@@ -78,10 +78,10 @@ public class RecipientsController {
 		}
 
 		if ("PEEK".equals(sender.getAction())) {
-			sender.setResult(Service.getInstance().getCallback().getTestResult().name());
+			sender.setResult(Service.getInstance().getCallback().getSendStatus().name());
 		} else if ("TODO".equals(sender.getAction())) {
-			Service.getInstance().getCallback().sendRecipientTestEmail("", sender.getParameter(), sender.getLanguage());
-			sender.setResult(Service.getInstance().getCallback().getTestResult().name());
+			Service.getInstance().getCallback().sendEmail("", sender.getParameter(), sender.getLanguage());
+			sender.setResult(Service.getInstance().getCallback().getSendStatus().name());
 		}
 		return ResponseEntity.status(HttpStatus.OK).body(sender);
 	}
@@ -97,11 +97,11 @@ public class RecipientsController {
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
 		}
 		if ("PEEK".equals(sender.getAction())) {
-			sender.setResult(Service.getInstance().getCallback().getChannelStatus(1).name());
+			sender.setResult(Service.getInstance().getCallback().getStatusFor(1).name());
 		} else if ("TODO".equals(sender.getAction())) {
-			Service.getInstance().getCallback().sendTestMessage(sender.getParameter(), 1,
+			Service.getInstance().getCallback().sendTestReceipt(sender.getParameter(), 1,
 					sender.getLanguage());
-			sender.setResult(Service.getInstance().getCallback().getChannelStatus(1).name());
+			sender.setResult(Service.getInstance().getCallback().getStatusFor(1).name());
 		}
 		return ResponseEntity.status(HttpStatus.OK).body(sender);
 	}
@@ -118,11 +118,11 @@ public class RecipientsController {
 		}
 
 		if ("PEEK".equals(sender.getAction())) {
-			sender.setResult(Service.getInstance().getCallback().getChannelStatus(0).name());
+			sender.setResult(Service.getInstance().getCallback().getStatusFor(0).name());
 		} else if ("TODO".equals(sender.getAction())) {
-			Service.getInstance().getCallback().sendTestMessage(sender.getParameter(), 0,
+			Service.getInstance().getCallback().sendTestReceipt(sender.getParameter(), 0,
 					sender.getLanguage());
-			sender.setResult(Service.getInstance().getCallback().getChannelStatus(0).name());
+			sender.setResult(Service.getInstance().getCallback().getStatusFor(0).name());
 		}
 
 		return ResponseEntity.status(HttpStatus.OK).body(sender);
@@ -141,11 +141,11 @@ public class RecipientsController {
 		}
 
 		if ("PEEK".equals(sender.getAction())) {
-			sender.setResult(Service.getInstance().getCallback().getChannelStatus(3).name());
+			sender.setResult(Service.getInstance().getCallback().getStatusFor(3).name());
 		} else if ("TODO".equals(sender.getAction())) {
-			Service.getInstance().getCallback().sendTestMessage(sender.getParameter(), 3,
+			Service.getInstance().getCallback().sendTestReceipt(sender.getParameter(), 3,
 					sender.getLanguage());
-			sender.setResult(Service.getInstance().getCallback().getChannelStatus(3).name());
+			sender.setResult(Service.getInstance().getCallback().getStatusFor(3).name());
 		}
 
 		return ResponseEntity.status(HttpStatus.OK).body(sender);

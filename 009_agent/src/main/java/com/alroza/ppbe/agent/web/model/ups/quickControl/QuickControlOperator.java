@@ -58,7 +58,7 @@ public class QuickControlOperator
                 Integer outletId = controlInquire.getOutletId();
                 // A missing outlet id is sent to controlOutlet as 0.
                 outletId = (outletId == null) ? 0: outletId;
-                Service.getInstance().getCallback().controlOutlet(action, outletId, true);
+                Service.getInstance().getCallback().control(action, outletId, true);
                 Logger.println("POWER_CYCLE/POWER_OFF");
                 break;
             }

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.actions.quickconfig;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
@@ -53,7 +53,7 @@ import org.apache.struts.action.ActionMapping;
 		// The session "loc" value picks the locale for messages and number formatting. It falls
 		// back to the application default when missing or empty.
 		Locale locale = new Locale(loc);
-		i18nMessages messages = LocaleMessages.getInstance();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(locale);
 		
 		MapForm mapform = (MapForm)form;

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.actions.quickconfig;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.models.EventActionBean;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
@@ -70,7 +70,7 @@ public class QuickResult extends Action
 			loc = AppSettings.getInstance().getDefaultLocale();
 		Locale locale = new Locale(loc);
 
-		i18nMessages messages = LocaleMessages.getInstance();
+		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(locale);
 
 		/******************************************************************

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.actions.quickconfig;
 
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
@@ -50,7 +50,7 @@ public class QuickShutdown extends Action
 			loc = AppSettings.getInstance().getDefaultLocale();
 		Locale locale = new Locale(loc);
 
-		LocaleMessages.getInstance().setLocale(locale);
+		AgentMessages.create().setLocale(locale);
 		
 		String isMacOSX = String.valueOf(false);
 		String hibernateEnable = String.valueOf(false);

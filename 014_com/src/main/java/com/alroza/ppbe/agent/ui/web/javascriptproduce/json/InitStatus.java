@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.javascriptproduce.json;
 
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.DeviceInfo;
-import com.alroza.ppbe.agent.core.LocaleMessages;
+import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.StatusFlags;
 import com.alroza.ppbe.agent.core.status.StatusBuilder;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
@@ -38,7 +38,7 @@ public class InitStatus extends JSObject {
             loc = AppSettings.getInstance().getLanguage();
         }
         Locale locale = new Locale(loc);
-        i18nMessages messages = LocaleMessages.getMessages();
+        i18nMessages messages = AgentMessages.create();
         // The locale is set before building so every text the builder looks up comes out in this
         // language.
         messages.setLocale(locale);

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.javascriptproduce.json;
 
 import com.alroza.ppbe.agent.core.jsonservice.RequestProcessor;
-import com.alroza.ppbe.agent.core.jsonservice.PowerEquipmentLister;
+import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -23,7 +23,7 @@ public class PowerEquipments extends JSObject {
 	@Override
 	public String buildJson() {
 
-		return RequestProcessor.toJson(new PowerEquipmentLister().listEquipments());
+		return RequestProcessor.toJson(new PowerEquipGridBuilder().buildGrid());
 	}
 
     @Override

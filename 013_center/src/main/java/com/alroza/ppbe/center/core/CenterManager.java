@@ -1,0 +1,158 @@
+package com.alroza.ppbe.center.core;
+
+import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
+import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
+import com.alroza.utility.Logger;
+import com.alroza.utility.os.FeatureFactory;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Life cycle of the management centre's core, run on the "management" thread by CenterBootstrap
+ * and ManagementBootstrap: run() marks the core started and blocks until stop() is called, then
+ * marks it stopped. waitStarted() and waitStopped() block until the matching state is reached.
+ */
+public class CenterManager {
+
+    private static final CenterManager instance = new CenterManager();
+
+    private final Object lock = new Object();
+    private boolean started = false;
+    private boolean stopRequested = false;
+    private boolean stopped = false;
+
+    /** The folder of the command scripts that shutdown events may run (file-storage.extcmd-dir). */
+    private static final String COMMAND_FILE_DIR = "./extcmd";
+
+    private String latestSoftwareVersion = "";
+    private boolean softwareUpdatable = false;
+    private boolean majorSoftwareUpdate = false;
+    private int majorUpdateReminderCycle = 0;
+
+    public static CenterManager getInstance() {
+        return instance;
+    }
+
+    CenterManager() {
+    }
+
+    /**
+     * Returns only after stop() has been called; a stop requested before run() makes it return at
+     * once.
+     */
+    public void run() {
+        synchronized (lock) {
+            started = true;
+            stopped = false;
+            lock.notifyAll();
+            Logger.println("management core started");
+            while (!stopRequested) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    Logger.println(4, e.getMessage() + " at class:CenterManager");
+                    break;
+                }
+            }
+            started = false;
+            stopRequested = false;
+            stopped = true;
+            lock.notifyAll();
+            Logger.println("management core stopped");
+        }
+    }
+
+    public void stop() {
+        synchronized (lock) {
+            stopRequested = true;
+            lock.notifyAll();
+        }
+    }
+
+    public boolean isStopped() {
+        synchronized (lock) {
+            return stopped;
+        }
+    }
+
+    public void waitStarted() {
+        synchronized (lock) {
+            while (!started && !stopped) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    Logger.println(4, e.getMessage() + " at class:CenterManager");
+                    return;
+                }
+            }
+        }
+    }
+
+    public void waitStopped() {
+        synchronized (lock) {
+            while (!stopped) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    Logger.println(4, e.getMessage() + " at class:CenterManager");
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the update table again. True when a newer version can be installed; then the latest
+     * version, whether it is a major (forced) update and the reminder cycle are kept for the pages.
+     */
+    public boolean checkSoftwareUpdate() {
+        SoftwareUpdater updater = SoftwareUpdater.getInstance();
+        SoftwareUpdateInfo info = updater.getUpdateInfo();
+        String version = info.getLatestVersion();
+        majorUpdateReminderCycle = info.getMajorUpdateReminderCycle();
+        softwareUpdatable = updater.hasUpdatableVersion() && version != null && !version.isEmpty();
+        latestSoftwareVersion = softwareUpdatable ? version : "";
+        majorSoftwareUpdate = softwareUpdatable && info.isForceUpdate();
+        return softwareUpdatable;
+    }
+
+    public boolean isSoftwareUpdatable() {
+        return softwareUpdatable;
+    }
+
+    public String getLatestSoftwareVersion() {
+        return latestSoftwareVersion;
+    }
+
+    public boolean isMajorSoftwareUpdate() {
+        return majorSoftwareUpdate;
+    }
+
+    public int getMajorUpdateReminderCycle() {
+        return majorUpdateReminderCycle;
+    }
+
+    /**
+     * The command scripts a shutdown event may run, without their script extension, after a
+     * leading "" for running none. Files of another system's script type are left out.
+     */
+    public List<String> getCommandFileList() {
+        List<String> fileList = new ArrayList<String>();
+        fileList.add("");
+        String[] fileArray = new File(COMMAND_FILE_DIR).list();
+        if (fileArray == null) {
+            return fileList;
+        }
+        Arrays.sort(fileArray);
+        FeatureFactory featureFactory = FeatureFactory.getFeature();
+        for (String fileName : fileArray) {
+            if (featureFactory.isScriptNameValid(fileName)) {
+                fileList.add(featureFactory.filterScriptExtensionName(fileName));
+            }
+        }
+        return fileList;
+    }
+}
