@@ -4,6 +4,10 @@ import com.alroza.ppbe.core.util.InputSanitizer;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,6 +92,52 @@ public class OAuthClient {
                 responseJsonString, new String[]{"email"});
         String emailValue = result.get("email");
         return emailValue;
+    }
+
+    /**
+     * The consent page address that the user opens to allow sending mail: the authorization
+     * endpoint with this client, the scopes, a code response and the redirect back to the
+     * module's notification channels page. The agent's uid names the device (device_id), as
+     * Google asks of redirects to a private address.
+     */
+    public String getAuthUrl(String module, String redirectIp, String deviceId) throws URISyntaxException {
+        String url = authServerUrl + "/" + authPath
+                + "?" + clientIdKey + "=" + encode(clientId)
+                + "&" + redirectUriKey + "=" + encode(redirectUri(module, redirectIp))
+                + "&" + scopeKey + "=" + scope
+                + "&" + responseTypeKey + "=" + codeKey
+                + "&" + deviceIdKey + "=" + encode(deviceId)
+                + "&" + deviceNameKey + "=" + encode(module);
+        return new URI(url).toString();
+    }
+
+    /**
+     * Trades the code that the consent page returned for tokens. The map holds whichever of
+     * access_token, refresh_token and error the response carried.
+     */
+    public HashMap<String, String> exchangeCode(String module, String code, String redirectIp)
+            throws URISyntaxException {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair(authCodeKey, code));
+        params.add(new BasicNameValuePair(clientIdKey, clientId));
+        params.add(new BasicNameValuePair(clientSecretKey, clientSecret));
+        params.add(new BasicNameValuePair(redirectUriKey, redirectUri(module, redirectIp)));
+        params.add(new BasicNameValuePair(grantTypeKey, authorizationCodeGrantType));
+        String responseJsonString = postForm(params, authServerUrl + "/" + tokenPath);
+        return parseJson(responseJsonString, new String[]{"access_token", "refresh_token", "error"});
+    }
+
+    /**
+     * The module's notification channels page on the program's port, e.g.
+     * http://192.168.1.5:3052/local/local_setting/notification_channels.
+     */
+    private String redirectUri(String module, String redirectIp) throws URISyntaxException {
+        return new URI("http://" + redirectIp + ":3052/" + module + "/" + module
+                + notificationChannelsPath).toString();
+    }
+
+    private static String encode(String value) {
+        return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
     }
 
     /**

@@ -77,7 +77,7 @@ public abstract class AbstractSnmpRequester {
 	 */
 	public void sendRequests(SnmpPollContext context, ResponseEvent event, Integer requestDelayTime) {
 		// A finished context takes no further rounds, including late continuations.
-		if (context.finished) {
+		if (context.timedOut) {
 			return;
 		}
 		List<PDU> pduList = new ArrayList<PDU>();
@@ -86,7 +86,7 @@ public abstract class AbstractSnmpRequester {
 			// and the pending count from the first round stays untouched.
 			if (collectResponseOids(context, event, pduList)) {
 			} else {
-				context.markFailed();
+				context.retryOtherVersion();
 
 				return;
 			}
@@ -95,69 +95,69 @@ public abstract class AbstractSnmpRequester {
 			// Nothing to ask, for example when every cell's OID is unknown for the manufacturer:
 			// complete at once with a null event.
 			if (pduList.size() == 0) {
-				context.complete(event);
+				context.completeTransaction(event);
 
 				return;
 			}
 			// Set only on the first round, to the number of PDUs about to be scheduled.
-			context.setPendingCount(pduList.size());
+			context.addPendingCount(pduList.size());
 		}
 
 		// Construct a Target
 		Address addr;
 		// An open poller answers the device that actually replied; otherwise the configured
 		// address is used on port 161.
-		if (context.poller.isOpen() && event!=null) {
+		if (context.demand.isOpen() && event!=null) {
 			addr = event.getPeerAddress();
 		} else {
-			addr = GenericAddress.parse("udp:" + context.poller.getAddress()
+			addr = GenericAddress.parse("udp:" + context.demand.getAddress()
 					+ "/161");
 		}
 		// GenericAddress.parse gives null for an unparsable address.
 		if (addr == null) {
 			Logger.println(4, "snmp address parse error");
-			context.markAddressFailed();
+			context.onAddressError();
 
 			return;
 		}
-		AbstractTarget target = createTarget(context.poller.getConfig());
+		AbstractTarget target = createTarget(context.demand.getConfig());
 		target.setAddress(addr);
 		// One retry with a 2000 ms timeout, so a silent agent costs about 4 s per PDU.
 		target.setRetries(1);
 		target.setTimeout(2000L);
 		
-		if (context.poller.getVersion() == SnmpSettings.SnmpVersion.V3) {
+		if (context.demand.getVersion() == SnmpSettings.SnmpVersion.V3) {
 			// All four stay null for security levels other than the two handled below, and also
 			// for unmatched protocol values, so the user is then built without auth or priv.
 			OID authProtocol = null;
 			OctetString authKey = null; 
 			OID privProtocol = null;
 			OctetString privKey = null;
-			SnmpSettings secure = context.poller.getConfig();
+			SnmpSettings secure = context.demand.getConfig();
 			// get auth protocol
 			if (secure.getSecurityLevel() == SnmpSettings.SecurityLevel.AUTH_NOPRIV) {
 				if (secure.getAuthProtocol() == SnmpSettings.AuthProtocol.MD5) {
 					authProtocol = AuthMD5.ID;
-					authKey = new OctetString(secure.getAuthKey());
+					authKey = new OctetString(secure.getAuthPassword());
 				} else if (secure.getAuthProtocol() == SnmpSettings.AuthProtocol.SHA) {
 					authProtocol = AuthSHA.ID;
-					authKey = new OctetString(secure.getAuthKey());
+					authKey = new OctetString(secure.getAuthPassword());
 				}
 			} else if (secure.getSecurityLevel() == SnmpSettings.SecurityLevel.AUTH_PRIV) {
 				if (secure.getAuthProtocol() == SnmpSettings.AuthProtocol.MD5) {
 					authProtocol = AuthMD5.ID;
-					authKey = new OctetString(secure.getAuthKey());
+					authKey = new OctetString(secure.getAuthPassword());
 				} else if (secure.getAuthProtocol() == SnmpSettings.AuthProtocol.SHA) {
 					authProtocol = AuthSHA.ID;
-					authKey = new OctetString(secure.getAuthKey());
+					authKey = new OctetString(secure.getAuthPassword());
 				}
 				// get privacy protocol
-				if (secure.getPrivProtocol() == SnmpSettings.PrivProtocol.AES) {
+				if (secure.getPrivacyProtocol() == SnmpSettings.PrivacyProtocol.AES) {
 					privProtocol = PrivAES128.ID;
-					privKey = new OctetString(secure.getPrivKey());
-				} else if (secure.getPrivProtocol() == SnmpSettings.PrivProtocol.DES) {
+					privKey = new OctetString(secure.getPrivacyKey());
+				} else if (secure.getPrivacyProtocol() == SnmpSettings.PrivacyProtocol.DES) {
 					privProtocol = PrivDES.ID;
-					privKey = new OctetString(secure.getPrivKey());
+					privKey = new OctetString(secure.getPrivacyKey());
 				}
 			}
 
@@ -206,37 +206,37 @@ public abstract class AbstractSnmpRequester {
 	private void addRequestPdus(SnmpPollContext context, List<PDU> pduList) {
 		// Query: plural cells are walked with GETNEXT from their base OID, and scalar cells are
 		// read with GET. The two kinds are never mixed in one PDU.
-		if (context.poller.getDevice() == DemandType.SNMP_QUERY_DEMAND) {
+		if (context.demand.getDevice() == DemandType.SNMP_QUERY_DEMAND) {
 			PDU normalPdu = null;
 			PDU pluralPdu = null;
 			Varbind<?> cell;
-			Enumeration<Varbind<?>> cellList = context.poller.getVarbinds();
+			Enumeration<Varbind<?>> cellList = context.demand.getVarbinds();
 			while (cellList.hasMoreElements()) {
 				cell = cellList.nextElement();
 				if (cell.isPlural()) {
 					try {
-                        String oid = cell.oidEnum.getOid(context.poller.getManufacturer());
+                        String oid = cell.oidEnum.getOid(context.demand.getManufacturer());
 						// The poller's retry count is used as the maximum number of bindings per
 						// PDU. For example, 25 cells with a value of 10 give PDUs of 10, 10 and 5.
-						pluralPdu = nextPdu(pluralPdu, PDU.GETNEXT, pduList, context.poller.getRetries(), context.poller.getConfig());
+						pluralPdu = nextPdu(pluralPdu, PDU.GETNEXT, pduList, context.demand.getRetries(), context.demand.getConfig());
 						pluralPdu.add(new VariableBinding(new OID(oid)));
 					} catch (OidNotFoundException ex) {
 						continue;
 					}
 				} else {
 					try {
-						normalPdu = nextPdu(normalPdu, PDU.GET, pduList, context.poller.getRetries(), context.poller.getConfig());
-                        String oid = buildOid(cell, context.poller);
+						normalPdu = nextPdu(normalPdu, PDU.GET, pduList, context.demand.getRetries(), context.demand.getConfig());
+                        String oid = buildOid(cell, context.demand);
 						normalPdu.add(new VariableBinding(new OID(oid)));
 					} catch (OidNotFoundException ex) {
 						continue;
 					}
 				}
 			}
-		} else if (context.poller.getDevice() == DemandType.SNMP_SETUP_DEMAND) {
+		} else if (context.demand.getDevice() == DemandType.SNMP_SETUP_DEMAND) {
 			PDU pdu = null;
 			Varbind<?> cell;
-			Enumeration<Varbind<?>> cellList = context.poller.getVarbinds();
+			Enumeration<Varbind<?>> cellList = context.demand.getVarbinds();
 			Set<Integer> keySet;
 			Map<Integer, ?> intIndexedValues;
 			Integer32 intValue32;
@@ -244,7 +244,7 @@ public abstract class AbstractSnmpRequester {
 			UnsignedInteger32 unsignedInt32Value;
 			String stringOidSection;
 			IpAddress ipValue;
-			int retries = context.poller.getRetries();
+			int retries = context.demand.getRetries();
 			while (cellList.hasMoreElements()) {
 				cell = cellList.nextElement();
 				if (cell.isPlural()) {
@@ -255,51 +255,51 @@ public abstract class AbstractSnmpRequester {
 							for (Integer key : keySet) {
                                 // One binding per map entry, addressed as base OID plus "." plus
                                 // key.
-                                stringOidSection = cell.oidEnum.getOid(context.poller.getManufacturer()) + "." + key;
+                                stringOidSection = cell.oidEnum.getOid(context.demand.getManufacturer()) + "." + key;
 								if ((Boolean) intIndexedValues.get(key)) {
 									objValue = new Integer32(1);
 								} else {
 									objValue = new Integer32(0);
 								}
 								pdu = addBinding(stringOidSection, (Variable)objValue, pdu, PDU.SET, pduList, 
-										retries, context.poller.getConfig());							
+										retries, context.demand.getConfig());							
 							}
 						} else if (cell.valueClass == Integer.class) {
 							keySet = intIndexedValues.keySet();
 							for (Integer key : keySet) {
-                                stringOidSection = cell.oidEnum.getOid(context.poller.getManufacturer()) + "." + key;
+                                stringOidSection = cell.oidEnum.getOid(context.demand.getManufacturer()) + "." + key;
 								objValue = intIndexedValues.get(key);
 								intValue32 = new Integer32((Integer) objValue);
 								pdu = addBinding(stringOidSection, intValue32, pdu, PDU.SET, pduList, 
-												retries, context.poller.getConfig());
+												retries, context.demand.getConfig());
 							}
 						} else if (cell.valueClass == Long.class) {
 							keySet = intIndexedValues.keySet();
 							for (Integer key : keySet) {
-                                stringOidSection = cell.oidEnum.getOid(context.poller.getManufacturer()) + "." + key;
+                                stringOidSection = cell.oidEnum.getOid(context.demand.getManufacturer()) + "." + key;
 								objValue = intIndexedValues.get(key);
 								unsignedInt32Value = new UnsignedInteger32(
 										(Long) objValue);
 								pdu = addBinding(stringOidSection, unsignedInt32Value, pdu, PDU.SET, pduList, 
-										retries, context.poller.getConfig());
+										retries, context.demand.getConfig());
 							}
 						} else if (cell.valueClass == String.class) {
 							keySet = intIndexedValues.keySet();
 							for (Integer key : keySet) {
-								stringOidSection = cell.oidEnum.getOid(context.poller.getManufacturer()) + "." + key;
+								stringOidSection = cell.oidEnum.getOid(context.demand.getManufacturer()) + "." + key;
 								objValue = intIndexedValues.get(key);
 								Variable ovalue = new OctetString((String) objValue);
 								pdu = addBinding(stringOidSection, ovalue, pdu, PDU.SET, pduList, 
-										retries, context.poller.getConfig());
+										retries, context.demand.getConfig());
 							}
 						} else if (cell.valueClass == InetAddress.class) {
 							keySet = intIndexedValues.keySet();
 							for (Integer key : keySet) {
-								stringOidSection = cell.oidEnum.getOid(context.poller.getManufacturer()) + "." + key;
+								stringOidSection = cell.oidEnum.getOid(context.demand.getManufacturer()) + "." + key;
 								objValue = intIndexedValues.get(key);
 								ipValue = new IpAddress((InetAddress) objValue);
 								pdu = addBinding(stringOidSection, ipValue, pdu, PDU.SET, pduList, 
-										retries, context.poller.getConfig());
+										retries, context.demand.getConfig());
 							}
 						} else {
 							assert false;
@@ -316,25 +316,25 @@ public abstract class AbstractSnmpRequester {
 						} else {
 							ovalue = new Integer32(0);
 						}
-						pdu = addBinding(buildOid(cell, context.poller), ovalue, pdu, PDU.SET, pduList, 
-								retries, context.poller.getConfig());
+						pdu = addBinding(buildOid(cell, context.demand), ovalue, pdu, PDU.SET, pduList, 
+								retries, context.demand.getConfig());
 					} else if (cell.valueClass == Integer.class) {
 						Variable ovalue = new Integer32((Integer) cell.getValue());							
-						pdu = addBinding(buildOid(cell, context.poller), ovalue, pdu, PDU.SET, pduList, 
-								retries, context.poller.getConfig());
+						pdu = addBinding(buildOid(cell, context.demand), ovalue, pdu, PDU.SET, pduList, 
+								retries, context.demand.getConfig());
 					} else if (cell.valueClass == Long.class) {
 						unsignedInt32Value = new UnsignedInteger32(
 								(Long) cell.getValue());
-						pdu = addBinding(buildOid(cell, context.poller), unsignedInt32Value, pdu, PDU.SET, pduList, 
-								retries, context.poller.getConfig());
+						pdu = addBinding(buildOid(cell, context.demand), unsignedInt32Value, pdu, PDU.SET, pduList, 
+								retries, context.demand.getConfig());
 					} else if (cell.valueClass == String.class) {
 						Variable ovalue = new OctetString((String) cell.getValue());
-						pdu = addBinding(buildOid(cell, context.poller), ovalue, pdu, PDU.SET, pduList, 
-								retries, context.poller.getConfig());
+						pdu = addBinding(buildOid(cell, context.demand), ovalue, pdu, PDU.SET, pduList, 
+								retries, context.demand.getConfig());
 					} else if (cell.valueClass == InetAddress.class) {
 						Variable ovalue = new IpAddress((InetAddress) cell.getValue()); 
-						pdu = addBinding(buildOid(cell, context.poller), ovalue, pdu, PDU.SET, pduList, 
-								retries, context.poller.getConfig());
+						pdu = addBinding(buildOid(cell, context.demand), ovalue, pdu, PDU.SET, pduList, 
+								retries, context.demand.getConfig());
 					} else {
 						assert false;
 					}
@@ -363,10 +363,10 @@ public abstract class AbstractSnmpRequester {
 			return false;
 		}
 		if (nextOids.isEmpty()) {
-			context.complete(event);
+			context.completeTransaction(event);
 			return true;
 		}
-		PDU pdu = createPdu(context.poller.getConfig());
+		PDU pdu = createPdu(context.demand.getConfig());
 		PDU pdu1 = pdu;
 		pdu1.setType(PDU.GETNEXT);
 
@@ -411,9 +411,9 @@ public abstract class AbstractSnmpRequester {
 							// the last oid inside MIB.
 		}
 		// 1 check error
-		boolean checkErrorState = context.poller.isOpen();
-		if (context.poller.isOpen() == false) {
-			checkErrorState = context.poller.isReady();
+		boolean checkErrorState = context.demand.isOpen();
+		if (context.demand.isOpen() == false) {
+			checkErrorState = context.demand.isReady();
 		}
 		if (checkErrorState && (response.getErrorStatus() != 0)
 				&& (lastOid == false)) {
@@ -422,7 +422,7 @@ public abstract class AbstractSnmpRequester {
 			return false;
 		} else {
 			// 2 iterate result. and store into varbind cell.
-			Vector<? extends VariableBinding> params = response
+			List<? extends VariableBinding> params = response
 					.getVariableBindings();
 			String requestOid, cellOid, index = null;
 			int paramIndex, successCount = 0;
@@ -449,17 +449,17 @@ public abstract class AbstractSnmpRequester {
 								|| (event.getRequest().getType() == PDU.SET)) {
 							cellOid = requestOid.substring(0,
 									requestOid.lastIndexOf("."));
-							cell = context.poller.getVarbindByOid(cellOid);
+							cell = context.demand.getVarbindByOid(cellOid);
 							if (cell == null) {
 								// Fallback: the cell sharing the most arcs with the response OID.
 								cell = findCell(paramOid,
-										context.poller.getVarbinds(),
-										context.poller.getManufacturer());
+										context.demand.getVarbinds(),
+										context.demand.getManufacturer());
 								if (cell == null) {
 									assert false : "cell can't be null";
 									continue;
 								} else {
-                                    cellOid = cell.oidEnum.getOid(context.poller.getManufacturer());
+                                    cellOid = cell.oidEnum.getOid(context.demand.getManufacturer());
 								}
 							}
 							if (cell.isPlural() || (cell.index != null)) {
@@ -473,7 +473,7 @@ public abstract class AbstractSnmpRequester {
 																	// getnext
 								assert !paramOid.equals(requestOid);
 								cellOid = requestOid;
-								cell = context.poller.getVarbindByOid(cellOid);
+								cell = context.demand.getVarbindByOid(cellOid);
 								if (cell == null) {
 									continue;
 								}
@@ -487,7 +487,7 @@ public abstract class AbstractSnmpRequester {
 								String responsePrefix = paramOid.substring(0,
 										paramOid.lastIndexOf("."));
 								if (requestPrefix.equals(responsePrefix)) {
-									cell = context.poller.getVarbindByOid(cellOid);
+									cell = context.demand.getVarbindByOid(cellOid);
 									if (cell == null) {
 										continue;
 									} else {
@@ -501,7 +501,7 @@ public abstract class AbstractSnmpRequester {
 							}
 						} // end oid calculation.
 						if (cell == null) {
-							cell = context.poller.getVarbindByOid(cellOid);
+							cell = context.demand.getVarbindByOid(cellOid);
 						}
 						if (cell == null) {
 							continue;
@@ -510,7 +510,7 @@ public abstract class AbstractSnmpRequester {
 						key = null;
 						if (cell.isPlural()) {
 							if (((Map<?, ?>) cell.getValues()) == null) {
-								cell.setValues(new HashMap<Object,Object>());
+								((Varbind<Object>) cell).setValues(new HashMap<Object,Object>());
 							}
 							// Integer keys need a numeric index such as "7"; String keys keep the
 							// index text, dots included.
@@ -524,7 +524,7 @@ public abstract class AbstractSnmpRequester {
 						}
 						// Open or ready pollers get a fresh copy of the cell for every binding, so
 						// values from different devices or rows never overwrite the shared cell.
-						if (context.poller.isOpen() || context.poller.isReady()) { // keep
+						if (context.demand.isOpen() || context.demand.isReady()) { // keep
 																					// different
 																					// cell
 																					// for
@@ -542,7 +542,7 @@ public abstract class AbstractSnmpRequester {
 				} // end filling result cell.
 				if(!valueFilledPluralVarbinds.isEmpty()) {
 					// The copies are filed under the replying peer's address.
-					context.poller.storeValues(event.getPeerAddress().toString(), valueFilledPluralVarbinds);
+					context.demand.storeValues(event.getPeerAddress().toString(), valueFilledPluralVarbinds);
 				}
 			} catch (OidNotFoundException ex) {
 				// be impossible.
@@ -568,31 +568,31 @@ public abstract class AbstractSnmpRequester {
 		if (oldCell.isPlural()) {
 			if (oldCell.keyClass == Integer.class) {
 				if(oldCell.valueClass == Integer.class) {
-					newCell = new PluralVarbind<Integer>(Integer.class);
+					newCell = new PluralVarbind<Integer, Integer>(Integer.class);
 				} else if(oldCell.valueClass == Boolean.class) {
-					newCell = new PluralVarbind<Boolean>(Boolean.class);
+					newCell = new PluralVarbind<Integer, Boolean>(Boolean.class);
 				} else if(oldCell.valueClass == Long.class) {
-					newCell = new PluralVarbind<Long>(Long.class);
+					newCell = new PluralVarbind<Integer, Long>(Long.class);
 				} else if(oldCell.valueClass == String.class) {
-					newCell = new PluralVarbind<String>(String.class);
+					newCell = new PluralVarbind<Integer, String>(String.class);
 				} else if(oldCell.valueClass == InetAddress.class) {
-					newCell = new PluralVarbind<InetAddress>(InetAddress.class);
+					newCell = new PluralVarbind<Integer, InetAddress>(InetAddress.class);
 				}
 			} else if (oldCell.keyClass == String.class) {
 				if(oldCell.valueClass == Integer.class) {
-					newCell = new PluralVarbind<Integer>(Integer.class, String.class);
+					newCell = new PluralVarbind<String, Integer>(Integer.class, String.class);
 				} else if(oldCell.valueClass == Boolean.class) {
-					newCell = new PluralVarbind<Boolean>(Boolean.class, String.class);
+					newCell = new PluralVarbind<String, Boolean>(Boolean.class, String.class);
 				} else if(oldCell.valueClass == Long.class) {
-					newCell = new PluralVarbind<Long>(Long.class, String.class);
+					newCell = new PluralVarbind<String, Long>(Long.class, String.class);
 				} else if(oldCell.valueClass == String.class) {
-					newCell = new PluralVarbind<String>(String.class, String.class);
+					newCell = new PluralVarbind<String, String>(String.class, String.class);
 				} else if(oldCell.valueClass == InetAddress.class) {
-					newCell = new PluralVarbind<InetAddress>(InetAddress.class, String.class);
+					newCell = new PluralVarbind<String, InetAddress>(InetAddress.class, String.class);
 				}
 			}
 			if(newCell != null && (((Map<?, ?>) newCell.getValues()) == null)) {
-				newCell.setValues(new HashMap<Object,Object>());
+				((Varbind<Object>) newCell).setValues(new HashMap<Object,Object>());
 			}
 		} else {
 			if(oldCell.valueClass == Integer.class) {
@@ -750,7 +750,7 @@ public abstract class AbstractSnmpRequester {
 		if (key == null) {
 			cell.setValue(value);
 		} else {
-			cell.getValues().put(key, value);
+			((Varbind<Object>) cell).<Object>getValues().put(key, value);
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Hands done() on to the wrapped target and then returns this wrapper to the pool. Every other
  * call goes straight to the target.
  */
-public class ReleasingTargetWrapper implements PowerSystemNode
+public class ReleasingTargetWrapper implements SnmpPoller
 {	
 	private ContextTask<?> pool;
 	private AbstractSnmpDevice target;
@@ -19,7 +19,7 @@ public class ReleasingTargetWrapper implements PowerSystemNode
 		this.target = target;
 	}
 
-	/* ===PowerSystemNode contract======================================================================== */
+	/* ===SnmpPoller contract======================================================================== */
 
 	@Override
 	public void done()
@@ -38,7 +38,7 @@ public class ReleasingTargetWrapper implements PowerSystemNode
 	@Override
 	public String getAddress() 		{ return target.getAddress(); }
 	@Override
-	public Varbind<?> getVarbind(RegisterInvoker register)									{ return target.getVarbind(register); }
+	public Varbind<?> getVarbind(OidProvider register)									{ return target.getVarbind(register); }
 	@Override
 	public Varbind<Object> getVarbindByOid(String oid)										{ return target.getVarbindByOid(oid); }
 	@Override

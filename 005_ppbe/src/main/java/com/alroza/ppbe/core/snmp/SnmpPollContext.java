@@ -24,7 +24,7 @@ public class SnmpPollContext implements ResponseListener {
     private final ThreadPoolExecutor executor;
     private final SnmpRequestDispatcher config;
     private boolean cancelScheduled;
-    private boolean timedOut;
+    boolean timedOut;
     private boolean autoVersion;
 
     TimerTask cancelTask;

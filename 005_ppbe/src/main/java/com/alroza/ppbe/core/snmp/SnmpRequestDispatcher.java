@@ -58,13 +58,13 @@ public class SnmpRequestDispatcher
     /**perform a query using the context's preferred protocol.
      * when switching is allowed and the protocol mode is set to auto, the SNMP protocol versions will switch
      */
-	public void query(PowerSystemNode target,boolean allowProtocolSwitching)
+	public void query(SnmpPoller target,boolean allowProtocolSwitching)
 	{
 		submit(target,allowProtocolSwitching,false,null);
 	}
 
 	/**perform a query, either directly on the calling thread or through the thread pool.*/
-	public void submit(PowerSystemNode target, boolean allowProtocolSwitching,boolean submitDirect,Integer v)
+	public void submit(SnmpPoller target, boolean allowProtocolSwitching,boolean submitDirect,Integer v)
 	{
 		AbstractSnmpRequester register = null;
 
@@ -89,7 +89,7 @@ public class SnmpRequestDispatcher
 		// pool as a task.
 		if(submitDirect)
 		{
-			endpoint.getRequester().request(endpoint, null,v);
+			endpoint.getSender().sendRequests(endpoint, null,v);
 		}
 		else
 		{

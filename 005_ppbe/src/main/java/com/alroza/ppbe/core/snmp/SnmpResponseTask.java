@@ -23,7 +23,7 @@ public class SnmpResponseTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.context.getRequester().sendRequests(this.context, this.event, this.interval);
+		this.context.getSender().sendRequests(this.context, this.event, this.interval);
 	}
 	
 }

@@ -4,7 +4,7 @@ package com.alroza.ppbe.core.snmp;
  * Full standard MIB-II OIDs, the same for every manufacturer, so the argument is unused. No ".0"
  * instance suffix is appended.
  */
-public enum SystemOid implements OidProvider {
+public enum SystemOid implements OidProvider, OidKey {
     /**
      * short enum name, full oid
      */
@@ -24,6 +24,11 @@ public enum SystemOid implements OidProvider {
 
     @Override
     public String getOid(Manufacturer manufacturer) {
+        return oid;
+    }
+
+    @Override
+    public String getOid(EnterpriseType enterprise) {
         return oid;
     }
 

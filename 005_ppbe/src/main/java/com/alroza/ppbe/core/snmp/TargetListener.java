@@ -8,6 +8,6 @@ public interface TargetListener
 	/**
 	 * Both callbacks take the node itself, so an add can be matched with its remove.
 	 */
-	public void onTargetAdded(PowerSystemNode target);
-	public void onTargetRemoved(PowerSystemNode target);
+	public void onTargetAdded(SnmpPoller target);
+	public void onTargetRemoved(SnmpPoller target);
 }

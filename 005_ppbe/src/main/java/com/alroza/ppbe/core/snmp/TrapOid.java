@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.snmp;
 /**
  * This class provides the SNMP trap OIDs, relative to the manufacturer's enterprise base OID.
  */
-public enum TrapOid implements OidProvider {
+public enum TrapOid implements OidProvider, OidKey {
     TRAP_RECEIVER_INDEX(".2.1.2.1.1", ".2.1.2.1.1"),
     TRAP_RECEIVER_ADDR(".2.1.2.1.2", ".2.1.2.1.2"),
     TRAP_RECEIVER_COMMUNITY(".2.1.2.1.3", ".2.1.2.1.3"),
@@ -36,5 +36,23 @@ public enum TrapOid implements OidProvider {
         // The enterprise base comes first, then the relative suffix. For example, TRAP_INFO_STR
         // for APC gives the APC enterprise base followed by ".2.3.3".
         return manufacturer.getEnterpriseBaseOid() + oids[manufacturer.ordinal()];
+    }
+
+    /**
+     * The same CPS and APC suffixes, for the enterprise types of the SnmpVariable requests; other
+     * enterprises have none and throw.
+     */
+    @Override
+    public String getOid(EnterpriseType enterprise) throws OidException {
+        String suffix = null;
+        if (enterprise == EnterpriseType.CPS) {
+            suffix = oids[Manufacturer.CPS.ordinal()];
+        } else if (enterprise == EnterpriseType.APC) {
+            suffix = oids[Manufacturer.APC.ordinal()];
+        }
+        if (suffix == null) {
+            throw new OidException(name(), enterprise.name());
+        }
+        return enterprise.getEnterpriseBaseOid() + suffix;
     }
 }

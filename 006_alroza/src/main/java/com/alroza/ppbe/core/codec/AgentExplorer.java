@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.codec;
 
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.net.PacketHandler;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
@@ -60,10 +60,10 @@ public class AgentExplorer {
         CoreServices geminiService = CoreServices.getInstance();
         // The receiver is registered on the shared transport per instance and is live from here
         // on.
-        geminiService.transport.addPacketHandler(receiver);
+        geminiService.transport.addListener(receiver);
     }
 
-    public class AgentDatagramReceiver implements PacketHandler {
+    public class AgentDatagramReceiver implements UdpMessageListener {
 
         private Ppbe parsePpbe(String xml) {
             PpbeFactory factory = PpbeFactory.getInstance();
@@ -71,7 +71,7 @@ public class AgentExplorer {
         }
 
         @Override
-        public void receive(String packet, String ip) {
+        public void onMessage(String packet, String ip) {
             Logger.println(logPrefix + "AgentDatagramReceiver::receive: " + packet);
             // The stop flag gates packets only outside a query. While querying, replies are
             // processed even after stop().

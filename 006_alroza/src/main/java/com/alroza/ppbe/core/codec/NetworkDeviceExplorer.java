@@ -10,7 +10,7 @@ import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.OidMatcher;
-import com.alroza.ppbe.core.snmp.QueryKey;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
@@ -325,7 +325,7 @@ public class NetworkDeviceExplorer {
 								BroadcastSnmpDemand demand = 
 										buildSnmpQuery(ip, toSnmpVersion(snmpConfigs.get(key)), snmpConfigs.get(key), advise, 
 												false,true); 
-								CoreServices.getInstance().deviceStore.executeDemand(demand, false, true, null) ;
+								CoreServices.getInstance().deviceStore.send(demand, false, true, null) ;
 								try {
 									Thread.sleep(100);
 								} catch (InterruptedException e) {
@@ -771,13 +771,13 @@ public class NetworkDeviceExplorer {
 		SnmpVariable<Long> Time = new SnmpVariable<Long>(Long.class);
 		IndexedSnmpField<String> MacAddr = new IndexedSnmpField<String>(String.class);
 		
-		Description.oid = QueryKey.DESCRIPTION;
-		ProductOID.oid = QueryKey.PRODUCT_OID;
-		Name.oid = QueryKey.NAME;
-		Location.oid = QueryKey.LOCATION;
-		Contact.oid = QueryKey.CONTACT;
-		Time.oid = QueryKey.UPTIME;
-		MacAddr.oid = QueryKey.MAC_ADDRESS;
+		Description.oid = SystemOid.DESCRIPTION;
+		ProductOID.oid = SystemOid.PRODUCT_OID;
+		Name.oid = SystemOid.NAME;
+		Location.oid = SystemOid.LOCATION;
+		Contact.oid = SystemOid.CONTACT;
+		Time.oid = SystemOid.UPTIME;
+		MacAddr.oid = SystemOid.MAC_ADDRESS;
 		
 		demand.addVariable(Description);
 		demand.addVariable(ProductOID);
@@ -898,7 +898,7 @@ public class NetworkDeviceExplorer {
 			
 			for (SnmpVariable<?> variable: result) {
 				if (variable == null || variable.getValue() == null) continue;
-				if (variable.oid == QueryKey.PRODUCT_OID) {
+				if (variable.oid == SystemOid.PRODUCT_OID) {
 					SnmpVariable<String> v = variable!=null && variable.getValue()!=null?(SnmpVariable<String>)variable:null;
 					{
 						if (v == null || v.getValue() == null) continue;
@@ -935,25 +935,25 @@ public class NetworkDeviceExplorer {
 							}
 						}
 					}
-				} else if (variable.oid == QueryKey.DESCRIPTION) {
+				} else if (variable.oid == SystemOid.DESCRIPTION) {
 					SnmpVariable<String> v  = (SnmpVariable<String>)variable;
 					if (v.getValue().equals("Power Manager")) {
 						isPDUproduct = true;
 						device.setType(DeviceType.PDU);
 					}
-				} else if (variable.oid == QueryKey.NAME) {
+				} else if (variable.oid == SystemOid.NAME) {
 					SnmpVariable<String> v  = (SnmpVariable<String>)variable;
 					device.setName(v.getValue());
-				} else if (variable.oid == QueryKey.LOCATION) {
+				} else if (variable.oid == SystemOid.LOCATION) {
 					SnmpVariable<String> v  = (SnmpVariable<String>)variable;
 					device.setLocation(v.getValue());
-				}  else if (variable.oid == QueryKey.CONTACT) {
+				}  else if (variable.oid == SystemOid.CONTACT) {
 					SnmpVariable<String> v  = (SnmpVariable<String>)variable;
 					device.setContact(v.getValue());
-				}   else if (variable.oid == QueryKey.UPTIME) {
+				}   else if (variable.oid == SystemOid.UPTIME) {
 					SnmpVariable<Long> v  = (SnmpVariable<Long>)variable;
 					device.setUptime(v.getValue());
-				}  else if (variable.oid == QueryKey.MAC_ADDRESS) {
+				}  else if (variable.oid == SystemOid.MAC_ADDRESS) {
 					IndexedSnmpField<String> v = (IndexedSnmpField<String>) variable;
 					if (v == null || v.getValues() == null) continue;
 					Collection<String> vendors = v.getValues().values();

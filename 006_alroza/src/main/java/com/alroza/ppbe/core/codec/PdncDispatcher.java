@@ -1,30 +1,30 @@
 package com.alroza.ppbe.core.codec;
 
-import com.alroza.ppbe.core.net.MessageListener2;
+import com.alroza.ppbe.core.net.PacketListener;
 import com.alroza.utility.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PdncDispatcher {
 
-	private CopyOnWriteArrayList<MessageListener2> listeners = new CopyOnWriteArrayList<MessageListener2>();
+	private CopyOnWriteArrayList<PacketListener> listeners = new CopyOnWriteArrayList<PacketListener>();
 	UdpListener listener;
-	MessageListener2 receiver;
+	PacketListener receiver;
 	
 	public PdncDispatcher()
 	{
-		receiver = new MessageListener2() {
+		receiver = new PacketListener() {
 			
 			@Override
-			public void receive(byte[] data, String fromIP) {
+			public void onPacket(byte[] data, String fromIP) {
 				Logger.println(1, listeners.toString());
 
-				for(MessageListener2 l : listeners)
+				for(PacketListener l : listeners)
 				{
 					try
 					{
 						
-						l.receive(data.clone(), fromIP);
+						l.onPacket(data.clone(), fromIP);
 						
 					}
 					catch(Exception e)
@@ -39,7 +39,7 @@ public class PdncDispatcher {
 		new Thread(listener).start();
 	}
 	
-	public void addListener(MessageListener2 l)
+	public void addListener(PacketListener l)
 	{
 		this.listeners.add(l);
 	}

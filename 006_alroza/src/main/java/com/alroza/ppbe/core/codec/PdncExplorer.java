@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.codec;
 import java.nio.BufferUnderflowException;
 
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.net.MessageListener2;
+import com.alroza.ppbe.core.net.PacketListener;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.Logger;
@@ -60,7 +60,7 @@ public class PdncExplorer {
 		Logger.println(this.logTag + "search: start");
 
 		byte packet[] = randomSearchPacket();
-		if (request.isUnicast()) {
+		if (request.isEnabled()) {
 			final byte[] packetRequest = packet;
 			Runnable progressHelper;
 
@@ -241,7 +241,7 @@ public class PdncExplorer {
 				+ HEX_DIGITS.charAt(0xF & b);
 	}
 
-	class PdncPacketHandler implements MessageListener2 {
+	class PdncPacketHandler implements PacketListener {
 		
 		private byte[] unmask(int from, byte[] data, byte key) {
 			for (int i = 0; i < data.length; i++) {
@@ -257,7 +257,7 @@ public class PdncExplorer {
 		}
 
 		@Override
-		public void receive(byte[] data, String fromIP) {
+		public void onPacket(byte[] data, String fromIP) {
 			
 			try {
 

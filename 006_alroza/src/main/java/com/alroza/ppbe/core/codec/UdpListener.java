@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.codec;
 
-import com.alroza.ppbe.core.net.MessageListener2;
+import com.alroza.ppbe.core.net.PacketListener;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.Set;
 
 public class UdpListener implements Runnable{ 
 	
-	MessageListener2 observer = NO_OP_LISTENER;
+	PacketListener observer = NO_OP_LISTENER;
 	private static final long zeroTimeout = 0;
 	private int failCount = 0;
 	
@@ -24,13 +24,13 @@ public class UdpListener implements Runnable{
 		
 	}
 	
-	public UdpListener(MessageListener2 observer) {
+	public UdpListener(PacketListener observer) {
 		this.observer = observer;
 	}
 	
-	public static final MessageListener2 NO_OP_LISTENER = new MessageListener2(){
+	public static final PacketListener NO_OP_LISTENER = new PacketListener(){
 		@Override
-		public void receive(byte[] data, String fromIP) {
+		public void onPacket(byte[] data, String fromIP) {
 			// incoming packets are ignored
 		}
 	};
@@ -78,7 +78,7 @@ public class UdpListener implements Runnable{
 	    				
 		        byte[] packages = new byte[buffer.remaining()];
 		        buffer.get(packages);
-	          observer.receive(packages, addressString);
+	          observer.onPacket(packages, addressString);
 	          Logger.println(logTag + "run: after observer.receive");
 	          failCount = 0;
 	        }

@@ -35,6 +35,13 @@ public class DbActionManager {
 	public Map<Integer, DbAction> getActionMap() {
 		return loadActionMap(category);
 	}
+
+	/**
+	 * Nothing is cached here: getActionMap and getAction read the store on every call, so the
+	 * next read already starts from the stored state.
+	 */
+	public void reload() {
+	}
 	
 	/**
 	 * Ids that EventDefinition rejects return null without querying the service.

@@ -150,6 +150,10 @@ public class EventDefinition {
     forced = flag;
   }
 
+  public void setHidden(boolean flag) {
+    hidden = flag;
+  }
+
   public void setActionId(int id) {
     actionId = id;
   }

@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.net;
 
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.TrapDataKey;
-import com.alroza.ppbe.core.snmp.TrapInfoKey;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.event.TrapContext;
 import com.alroza.utility.Logger;
@@ -194,7 +194,7 @@ public class SnmpTrapReceiver {
         if (parts.length < 3) { return; }
         values.put(TrapDataKey.SERIAL_NUMBER, parts[0]);
         values.put(TrapDataKey.IDENT_NAME, parts[1]);
-        values.put(TrapInfoKey.TRAP_INFO_STR, parts[2]);
+        values.put(TrapOid.TRAP_INFO_STR, parts[2]);
         break;
 
      case 102:
@@ -218,7 +218,7 @@ public class SnmpTrapReceiver {
             }
         }
         values.put(TrapDataKey.OUTLET_CTRL_OUTLET_NAME, parts[3]);
-        values.put(TrapInfoKey.TRAP_INFO_STR, parts[4]);
+        values.put(TrapOid.TRAP_INFO_STR, parts[4]);
         break;
      
      case 106:
@@ -244,7 +244,7 @@ public class SnmpTrapReceiver {
                 values.put(TrapDataKey.PHASE_BANK_LOAD_PHASE_NUMBER, (Object)e);
             }
         }
-        values.put(TrapInfoKey.TRAP_INFO_STR, parts[3]);
+        values.put(TrapOid.TRAP_INFO_STR, parts[3]);
         break;
 
     default:

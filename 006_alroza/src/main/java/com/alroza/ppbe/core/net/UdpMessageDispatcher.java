@@ -7,21 +7,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UdpMessageDispatcher {
 
-    PacketHandler udpListener;
+    UdpMessageListener udpListener;
     UdpNetworkListener udpReceiver;
     EventBroadcaster eventManager;
-	private CopyOnWriteArrayList<PacketHandler> listeners;
+	private CopyOnWriteArrayList<UdpMessageListener> listeners;
 
     public UdpMessageDispatcher(EventBroadcaster eventManager) {
         this.eventManager = eventManager;
-		listeners = new CopyOnWriteArrayList<PacketHandler>();
+		listeners = new CopyOnWriteArrayList<UdpMessageListener>();
 
         // start receiving incoming data
-		udpListener = new PacketHandler() {
+		udpListener = new UdpMessageListener() {
 			@Override
 			public void onMessage(String ipAddress, String data) {
                 Logger.println(1, listeners.toString());
-				for (PacketHandler l : listeners) {
+				for (UdpMessageListener l : listeners) {
 				    try {
 					    l.onMessage(ipAddress, data);
 					}
@@ -37,7 +37,7 @@ public class UdpMessageDispatcher {
     }
     
 	
-	public void addListener(PacketHandler l) {
+	public void addListener(UdpMessageListener l) {
 		listeners.add(l);
 	}
 

@@ -20,15 +20,15 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 public class UdpNetworkListener implements Runnable {
 
-	PacketHandler handler = NO_OP_HANDLER;
+	UdpMessageListener handler = NO_OP_HANDLER;
 
 	private static final long placeholderId = 0;
 
 	private int failureCount = 0;
 
-	public static final PacketHandler NO_OP_HANDLER = new PacketHandler() {
+	public static final UdpMessageListener NO_OP_HANDLER = new UdpMessageListener() {
 		@Override
-		public void handle(String content, String source) {
+		public void onMessage(String content, String source) {
 		}
 	};
 
@@ -37,7 +37,7 @@ public class UdpNetworkListener implements Runnable {
 	public UdpNetworkListener() {
 	}
 
-	public UdpNetworkListener(PacketHandler handler) {
+	public UdpNetworkListener(UdpMessageListener handler) {
 		this.handler = handler;
 	}
 
@@ -112,7 +112,7 @@ public class UdpNetworkListener implements Runnable {
 
 							UdpPacket packet = new UdpPacket();
 							packet.setContent(message);
-							packet.setSource(connectedIpAddress);
+							packet.setAddress(connectedIpAddress);
 							try {
 								packetQueue.add(packet);
 							} catch (Exception e) {

@@ -6,11 +6,11 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 public class UdpPacketProcessor implements Runnable {
 
-	private PacketHandler handler;
+	private UdpMessageListener handler;
 	private ArrayBlockingQueue<UdpPacket> packetQueue;
 
 
-	public UdpPacketProcessor(PacketHandler handler, ArrayBlockingQueue<UdpPacket> packetQueue) {		
+	public UdpPacketProcessor(UdpMessageListener handler, ArrayBlockingQueue<UdpPacket> packetQueue) {		
 		this.handler = handler;
 		this.packetQueue = packetQueue;
 	}
@@ -21,7 +21,7 @@ public class UdpPacketProcessor implements Runnable {
 			try {
 				UdpPacket packet= packetQueue.take();
 				long start = System.currentTimeMillis();
-				this.handler.handle(packet.getContent(), packet.getSource());
+				this.handler.onMessage(packet.getContent(), packet.getAddress());
 				long end = System.currentTimeMillis();
 				Logger.println(2, "UdpPacketProcessor time::: " + (end - start));
 

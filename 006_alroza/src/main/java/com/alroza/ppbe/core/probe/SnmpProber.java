@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.OidMatcher;
-import com.alroza.ppbe.core.snmp.QueryKey;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
@@ -132,17 +132,17 @@ public class SnmpProber {
         SnmpVariable locationVar = new SnmpVariable<String>(String.class);
         SnmpVariable contactVar = new SnmpVariable<String>(String.class);
 
-        productVar.oid = QueryKey.PRODUCT_OID;
-        nameVar.oid = QueryKey.NAME;
-        locationVar.oid = QueryKey.LOCATION;
-        contactVar.oid = QueryKey.CONTACT;
+        productVar.oid = SystemOid.PRODUCT_OID;
+        nameVar.oid = SystemOid.NAME;
+        locationVar.oid = SystemOid.LOCATION;
+        contactVar.oid = SystemOid.CONTACT;
 
         request.addVariable(productVar);
         request.addVariable(nameVar);
         request.addVariable(locationVar);
         request.addVariable(contactVar);
 
-        CoreServices.getInstance().deviceStore.submitDemand(request, false, false, Integer.valueOf(10), Integer.valueOf(0), Long.valueOf(1000));
+        CoreServices.getInstance().deviceStore.send(request, false, false, Integer.valueOf(10), Integer.valueOf(0), Long.valueOf(1000));
     }
 
     abstract class ProbeCallback extends DemandListener<SnmpProber> {
@@ -163,7 +163,7 @@ public class SnmpProber {
         public void demandDone(SnmpRequest request) {
             Logger.println(2, "done in SnmpProbeV1Advise");
 
-            SnmpVariable nameVar = this.request.findVariable(QueryKey.NAME);
+            SnmpVariable nameVar = this.request.findVariable(SystemOid.NAME);
 
             if (nameVar != null && nameVar.getValue() != null) {
                 Logger.println(2, "device name:" + nameVar);
@@ -273,10 +273,10 @@ public class SnmpProber {
      * when present; a missing value leaves the earlier one.
      */
     private boolean applyResponse(SnmpRequest request) {
-        SnmpVariable prodVar = request.findVariable(QueryKey.PRODUCT_OID);
-        SnmpVariable nameVar = request.findVariable(QueryKey.NAME);
-        SnmpVariable locVar = request.findVariable(QueryKey.LOCATION);
-        SnmpVariable contVar = request.findVariable(QueryKey.CONTACT);
+        SnmpVariable prodVar = request.findVariable(SystemOid.PRODUCT_OID);
+        SnmpVariable nameVar = request.findVariable(SystemOid.NAME);
+        SnmpVariable locVar = request.findVariable(SystemOid.LOCATION);
+        SnmpVariable contVar = request.findVariable(SystemOid.CONTACT);
 
         if (nameVar != null && nameVar.getValue() != null) {
             this.name = (String) nameVar.getValue();
@@ -298,7 +298,7 @@ public class SnmpProber {
                 Logger.println(2, "product is APC - rPDU/meter PDU");
                 return true;
 
-            } else if (OidMatcher.isApcPmuOid((String) prodVar.getValue())) {
+            } else if (OidMatcher.isCpsOid((String) prodVar.getValue())) {
                 this.productVendor = EnterpriseType.APC;
                 Logger.println(2, "product is APC - PMU");
                 return true;

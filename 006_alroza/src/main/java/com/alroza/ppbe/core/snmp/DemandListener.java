@@ -15,4 +15,12 @@ public abstract class DemandListener<T> {
 	public abstract void demandDone(SnmpRequest request);
 
 	public abstract void demandFailed(SnmpRequest request);
+
+	/**
+	 * Told by a ForwardingSnmpRequest once its inner request is done; reports the forwarding
+	 * request as done.
+	 */
+	public void complete(SnmpRequest request) {
+		demandDone(request);
+	}
 }

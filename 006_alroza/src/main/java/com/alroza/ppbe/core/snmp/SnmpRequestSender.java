@@ -83,7 +83,7 @@ public class SnmpRequestSender {
 		if (synchronous) {
 			// A null response marks the first pass. Only building and scheduling run on the
 			// caller's thread; the PDUs themselves are still sent later by the timer.
-			task.getResponseHandler().handleResponse(task, null);
+			task.getRequestBuilder().handleResponse(task, null);
 		} else {
 			SnmpRequestRunnable runnable = new SnmpRequestRunnable( task );
 			threadPool.execute( runnable );

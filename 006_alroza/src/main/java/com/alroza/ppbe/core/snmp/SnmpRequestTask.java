@@ -31,7 +31,7 @@ public class SnmpRequestTask implements ResponseListener {
 	private final SnmpRequestSender context;
 	TimerTask cancelTimer;
 	private boolean timerScheduled;
-	private boolean timedOut;
+	boolean timedOut;
 	private boolean autoVersion;
 
 	public SnmpRequestTask(SnmpRequest device, SnmpResponseHandler requestBuilder, SnmpRequestSender context,

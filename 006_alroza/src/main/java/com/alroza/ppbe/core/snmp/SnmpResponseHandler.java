@@ -56,7 +56,7 @@ public abstract class SnmpResponseHandler {
 	/** Examines the response and, if required, queues follow-on request(s). */
 	public void handleResponse(SnmpRequestTask task, ResponseEvent response) {
 		// A cancelled task ignores late responses and schedules nothing more.
-		if (task.cancelled) return;
+		if (task.timedOut) return;
 
 		List<PDU> pdus = new ArrayList<PDU>();//the next series of requests (aka follow-up requests)
 
@@ -64,60 +64,60 @@ public abstract class SnmpResponseHandler {
 		// The first request has no response.
 		if (response != null) {
 			if ( !processResponse(task, response, pdus) ) {	// if parse failed prematurely
-				task.failParse();
+				task.handleError();
 				return;
 			}
 		} else {// no response implies this is the first time through
 			buildRequests(task, pdus);
 
 			if ( pdus.size() == 0 ) {	// If we don't have any follow-on requests, we're done.
-				task.complete(response);
+				task.finish(response);
 				return;
 			}
 			// The pending count covers only the first series; GETNEXT follow-ups from later
 			// responses do not add to it.
-			task.setPendingCount( pdus.size() );
+			task.addPending( pdus.size() );
 		}
 
 		// queue the next series of requests
 		Address tmp_addr = null;
 		// Broadcast replies come from whichever peer answered, so follow-ups go to that peer
 		// rather than to the request address.
-		if (task.request.isBroadcast() && response != null) {
+		if (task.device.isBroadcast() && response != null) {
 			tmp_addr = response.getPeerAddress();
 		} else {
-			tmp_addr = GenericAddress.parse( "udp:" + task.request.getAddress() + "/161" );// standard SNMP port
+			tmp_addr = GenericAddress.parse( "udp:" + task.device.getAddress() + "/161" );// standard SNMP port
 		}
 		// An address that cannot be parsed fails the task before anything is sent.
 		if (tmp_addr == null) {
 			Logger.println(4, "snmp address parse error");
-			task.failAddress();
+			task.handleAddressError();
 			return;
 		}
 
-		AbstractTarget target = createTarget(task.request.getDevice());
+		AbstractTarget target = createTarget(task.device.getDevice());
 		target.setAddress( tmp_addr );
 
 		// Defaults are one retry and a 2000 ms timeout per PDU.
-		if ( task.getRetries() == null )
+		if ( task.getPollLimit() == null )
 			target.setRetries( 1 );
 		else
-			target.setRetries( task.getRetries() );
+			target.setRetries( task.getPollLimit() );
 
-		if ( task.getTimeout() == null )
+		if ( task.getRetryLimit() == null )
 			target.setTimeout( 2000L );
 		else
-			target.setTimeout( task.getTimeout() );
+			target.setTimeout( task.getRetryLimit() );
 				
 		// Sends are staggered and start one interval in: with the default 500 ms, three PDUs go
 		// out at 500, 1000 and 1500 ms.
 		long c = 1;
 		for (PDU pdu : pdus) {
 			DelayedSend s = new DelayedSend(snmp, pdu, target, task);
-			if ( task.getInterval() == null )
+			if ( task.getTransactionId() == null )
 				scheduler.schedule(s, c * 500);
 			else
-				scheduler.schedule(s, c * task.getInterval().intValue());
+				scheduler.schedule(s, c * task.getTransactionId().intValue());
 			c++;
 		}
 	}
@@ -126,34 +126,34 @@ public abstract class SnmpResponseHandler {
 	private void buildRequests(SnmpRequestTask task, List<PDU> pdus) {
 		// Only query and setup demands build PDUs; any other session yields none, so the task
 		// completes at once.
-		if (task.request.getSession() == RequestType.SNMP_QUERY_DEMAND) {
+		if (task.device.getSession() == RequestType.SNMP_QUERY_DEMAND) {
 			PDU pdu = null;
 			PDU pluralPdu = null;
 
-			for (Enumeration<SnmpVariable<?>> e=task.request.variables(); e.hasMoreElements();) {
+			for (Enumeration<SnmpVariable<?>> e=task.device.variables(); e.hasMoreElements();) {
 				SnmpVariable<?> var = e.nextElement();
 
 				// Table columns are walked with GETNEXT on the column OID; scalars use GET with
 				// the optional index appended.
 				if (var.isPlural()) {
 					try {
-						String oid = var.oid.getOid( task.request.getManufacturer() );
-						pluralPdu = getOrCreatePdu( pluralPdu, PDU.GETNEXT, pdus, task.request.getRetryCount(), task.request.getDevice() );
+						String oid = var.oid.getOid( task.device.getManufacturer() );
+						pluralPdu = getOrCreatePdu( pluralPdu, PDU.GETNEXT, pdus, task.device.getRetryCount(), task.device.getDevice() );
 						pluralPdu.add( new VariableBinding( new OID(oid) ) );
 					} catch (OidException ex) {}
 				} else {
 					try {
-						pdu = getOrCreatePdu( pdu, PDU.GET, pdus, task.request.getRetryCount(), task.request.getDevice());
-						String oid = buildOid(var, task.request);
+						pdu = getOrCreatePdu( pdu, PDU.GET, pdus, task.device.getRetryCount(), task.device.getDevice());
+						String oid = buildOid(var, task.device);
 						pdu.add( new VariableBinding( new OID(oid) ) );
 					} catch (OidException ex) {}
 				}
 			}
-		} else if (task.request.getSession() == RequestType.SNMP_SETUP_DEMAND) {
+		} else if (task.device.getSession() == RequestType.SNMP_SETUP_DEMAND) {
 			PDU pdu = null;
 
-			Enumeration<SnmpVariable<?>> en = task.request.variables();
-			int retries = task.request.getRetryCount();
+			Enumeration<SnmpVariable<?>> en = task.device.variables();
+			int retries = task.device.getRetryCount();
 			while (en.hasMoreElements()) {
 				SnmpVariable<?> var = en.nextElement();
 
@@ -163,38 +163,38 @@ public abstract class SnmpResponseHandler {
 					try {
 						if ( var.valueClass == Boolean.class ) {
 							for (Object suffix : map.keySet()) {
-								String oid = var.oid.getOid( task.request.getManufacturer() ) + "." + suffix;
+								String oid = var.oid.getOid( task.device.getManufacturer() ) + "." + suffix;
 								// SNMP has no boolean type, so true and false are sent as 1 and 0.
 								Integer32 value;//can't stuff a boolean
 								if ((Boolean) map.get(suffix)) {
 									value = new Integer32( 1 );
 								} else
 									value = new Integer32( 0 );
-								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.request.getDevice());
+								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.device.getDevice());
 							}
 						} else if ( var.valueClass == Integer.class ) {
 							for (Object suffix : map.keySet()) {
-								String oid = var.oid.getOid( task.request.getManufacturer() ) + "." + suffix;
+								String oid = var.oid.getOid( task.device.getManufacturer() ) + "." + suffix;
 								Integer32 value = new Integer32( ((Integer) map.get(suffix)));
-								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.request.getDevice());
+								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.device.getDevice());
 							}
 						} else if ( var.valueClass == Long.class) {
 							for (Object suffix : map.keySet()) {
-								String oid = var.oid.getOid( task.request.getManufacturer() ) + "." + suffix;
+								String oid = var.oid.getOid( task.device.getManufacturer() ) + "." + suffix;
 								UnsignedInteger32 value = new UnsignedInteger32( ((Long) map.get(suffix)) );
-								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.request.getDevice());
+								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.device.getDevice());
 							}
 						} else if ( var.valueClass == String.class) {
 							for (Object suffix : map.keySet()) {
-								String oid = var.oid.getOid( task.request.getManufacturer() ) + "." + suffix;
+								String oid = var.oid.getOid( task.device.getManufacturer() ) + "." + suffix;
 								OctetString value = new OctetString( ((String) map.get(suffix)) );
-								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.request.getDevice());
+								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.device.getDevice());
 							}
 						} else if (var.valueClass == InetAddress.class) {
 							for (Object suffix : map.keySet()) {
-								String oid = var.oid.getOid( task.request.getManufacturer() ) + "." + suffix;
+								String oid = var.oid.getOid( task.device.getManufacturer() ) + "." + suffix;
 								IpAddress value = new IpAddress( ((InetAddress) map.get(suffix)) );
-								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.request.getDevice());
+								pdu = addBinding(oid, value, pdu, PDU.SET, pdus, retries, task.device.getDevice());
 							}
 						} else {
 							// An unsupported value class skips this variable when assertions are
@@ -211,15 +211,15 @@ public abstract class SnmpResponseHandler {
 								value = new Integer32( 1 );
 							} else
 								value = new Integer32( 0 );
-							pdu = addBinding(buildOid(var, task.request), value, pdu, PDU.SET, pdus, retries, task.request.getDevice());
+							pdu = addBinding(buildOid(var, task.device), value, pdu, PDU.SET, pdus, retries, task.device.getDevice());
 						} else if (var.valueClass == Integer.class) {
-							pdu = addBinding(buildOid(var, task.request), new Integer32( (Integer) var.getValue() ), pdu, PDU.SET, pdus, retries, task.request.getDevice());							
+							pdu = addBinding(buildOid(var, task.device), new Integer32( (Integer) var.getValue() ), pdu, PDU.SET, pdus, retries, task.device.getDevice());							
 						} else if (var.valueClass == Long.class) {
-							pdu = addBinding(buildOid(var, task.request), new UnsignedInteger32( (Long) var.getValue() ), pdu, PDU.SET, pdus, retries, task.request.getDevice());
+							pdu = addBinding(buildOid(var, task.device), new UnsignedInteger32( (Long) var.getValue() ), pdu, PDU.SET, pdus, retries, task.device.getDevice());
 						} else if ( var.valueClass == String.class) {
-							pdu = addBinding(buildOid(var, task.request), new OctetString( (String) var.getValue() ), pdu, PDU.SET, pdus, retries, task.request.getDevice());
+							pdu = addBinding(buildOid(var, task.device), new OctetString( (String) var.getValue() ), pdu, PDU.SET, pdus, retries, task.device.getDevice());
 						} else if ( var.valueClass == InetAddress.class) {
-							pdu = addBinding(buildOid(var, task.request), new IpAddress( (InetAddress) var.getValue() ), pdu, PDU.SET, pdus, retries, task.request.getDevice());
+							pdu = addBinding(buildOid(var, task.device), new IpAddress( (InetAddress) var.getValue() ), pdu, PDU.SET, pdus, retries, task.device.getDevice());
 						} else {
 							if (assertionsOff) continue;
 							throw new AssertionError();
@@ -236,13 +236,13 @@ public abstract class SnmpResponseHandler {
 
 		if (!parseResponse(task, response, plurals)) return false;//failed
 		if (plurals.isEmpty()) {
-			task.complete(response);
+			task.finish(response);
 			return true;//not really failure
 		}
 
 		// One GETNEXT carries every OID just returned, so each round advances the walk by one row
 		// per column.
-		PDU pdu = createPdu(task.request.getDevice());
+		PDU pdu = createPdu(task.device.getDevice());
 		pdu.setType(PDU.GETNEXT);
 		pdus.add( pdu );
 		for (String oidStr : plurals) {
@@ -277,12 +277,12 @@ public abstract class SnmpResponseHandler {
 		
 		// Only broadcast and bulk requests abort on an error status; others go on to parse the
 		// bindings.
-		if ( (task.request.isBroadcast() || task.request.isBulk()) && respPdu.getErrorStatus() != PDU.noError && !allow_error) {
+		if ( (task.device.isBroadcast() || task.device.isBulk()) && respPdu.getErrorStatus() != PDU.noError && !allow_error) {
 			Logger.println(4, "SNMP response has error");
 			return false;
 		}
 
-		Vector<?> valuesList = respPdu.getVariableBindings();
+		List<?> valuesList = respPdu.getVariableBindings();
 
 		// code that handles the response, and queues the next request in the case of PLURAL dataItems
 		try {
@@ -313,16 +313,16 @@ public abstract class SnmpResponseHandler {
 					// harvest everything through the last dot in the OID and key off that, the last attribute
 					fieldOid = rquOid.substring(0, rquOid.lastIndexOf("."));
 
-					cell = task.request.findVariableByOid(fieldOid);
+					cell = task.device.findVariableByOid(fieldOid);
 					if ( cell == null ) {
 						// Fallback match by OID arcs; the field OID is then reset to the matched
 						// variable's own OID so the suffix below is cut from it.
-						cell = findField( cellOid, task.request.variables(), task.request.getManufacturer());
+						cell = findField( cellOid, task.device.variables(), task.device.getManufacturer());
 						if (cell == null) {
 							if (assertionsOff) continue;
 							throw new AssertionError("cell can't be null");
 						}
-						fieldOid = cell.oid.getOid(task.request.getManufacturer());
+						fieldOid = cell.oid.getOid(task.device.getManufacturer());
 					}
 
 					// Get the index key in case of PLURAL
@@ -337,7 +337,7 @@ public abstract class SnmpResponseHandler {
 					if (cellOid.startsWith( rquOid )) {//ok this could be a PLURAL
 						if (cellOid.equals(rquOid) && !assertionsOff) throw new AssertionError();// this should not have happened
 						fieldOid = rquOid;
-						cell = task.request.findVariableByOid(fieldOid);
+						cell = task.device.findVariableByOid(fieldOid);
 						if ( cell == null ) continue;
 						suffix = cellOid.substring(fieldOid.length()+1, cellOid.length());
 						plurals.add( cellOid );//the next request will have this
@@ -349,14 +349,14 @@ public abstract class SnmpResponseHandler {
 						String cellRoot = cellOid.substring(0, cellOid.lastIndexOf("."));
 						if (!rquRoot.equals(cellRoot)) continue;
 						fieldOid = rquRoot;
-						cell = task.request.findVariableByOid(fieldOid);
+						cell = task.device.findVariableByOid(fieldOid);
 						if ( cell == null ) continue;
 						suffix = cellOid.substring(fieldOid.length()+1, cellOid.length());
 						plurals.add( cellOid );//the next request will have this
 					}
 				}
 				if (cell == null) {
-					cell = task.request.findVariableByOid(fieldOid);
+					cell = task.device.findVariableByOid(fieldOid);
 				}
 				if (cell == null) {
 					continue; // the field was not found at this device
@@ -368,7 +368,7 @@ public abstract class SnmpResponseHandler {
 					Map<Object,Object> map = (Map<Object,Object>) cell.getValues();
 					// The value map is created on first use so storeValue can put into it.
 					if (map == null) {
-						cell.setValues(map = new HashMap<Object,Object>());
+						((SnmpVariable) cell).setValues(map = new HashMap<Object,Object>());
 					}
 					if ( cell.mapClass == Integer.class ) {
 						// Integer-keyed tables need a single-arc suffix for parseInt.
@@ -381,7 +381,7 @@ public abstract class SnmpResponseHandler {
 				}
 
 				// This is a broadcast, accept whatever comes our way.
-				if ( task.request.isBroadcast() || task.request.isBulk() ) {// Get a copy of the cell
+				if ( task.device.isBroadcast() || task.device.isBulk() ) {// Get a copy of the cell
 					// Each reply is written into a fresh copy so answers from different peers do
 					// not overwrite the request's own variables.
 					SnmpVariable<?> tmp_cell = copyField(cell);
@@ -396,7 +396,7 @@ public abstract class SnmpResponseHandler {
 			// Hand the collected copies over to the request.
 			if ( !matches.isEmpty() ) {
 				// Copies are grouped under the responding peer's address.
-				task.request.addResponses( response.getPeerAddress().toString(), matches );
+				task.device.addResponses( response.getPeerAddress().toString(), matches );
 			}
 
 		} catch(OidException e) {
@@ -445,7 +445,7 @@ public abstract class SnmpResponseHandler {
 					tmp_cell = new IndexedSnmpField<InetAddress>( InetAddress.class, String.class );
 				}
 			}
-			if (tmp_cell !=  null && ((Map) tmp_cell.getValues()) == null) tmp_cell.setValues(new HashMap<Object, Object>());
+			if (tmp_cell !=  null && ((Map) tmp_cell.getValues()) == null) ((SnmpVariable) tmp_cell).setValues(new HashMap<Object, Object>());
 		} else {
 			if ( cell.valueClass == Integer.class ) {
 				tmp_cell = new SnmpVariable<Integer>( Integer.class );

@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.snmp.QueryKey;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
@@ -69,11 +69,11 @@ public class ApcRegisterInvoker implements RegisterInvoker {
             pendingDemands.put(device.getId(), demand);
             SnmpVariable product = new SnmpVariable<>(String.class);
             SnmpVariable descr = new SnmpVariable<>(String.class);
-            product.key = QueryKey.PRODUCT_OID;
+            product.key = SystemOid.PRODUCT_OID;
             demand.addVariable(product);
-            descr.key = QueryKey.DESCRIPTION;
+            descr.key = SystemOid.DESCRIPTION;
             demand.addVariable(descr);
-            CoreServices.getInstance().deviceStore.submit(demand, true);
+            CoreServices.getInstance().deviceStore.send(demand, true);
 
             // we need to delay return here by 10 secs
             synchronized (eventReceiver) {
@@ -133,7 +133,7 @@ public class ApcRegisterInvoker implements RegisterInvoker {
             if (demand == null) {
                 return;
             }
-            SnmpVariable product = demand.findVariable(QueryKey.PRODUCT_OID);
+            SnmpVariable product = demand.findVariable(SystemOid.PRODUCT_OID);
             if (product != null && product.getValue() != null) {
                 resultFlag.value = true;
             }

@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.snmp.QueryKey;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
@@ -87,16 +87,16 @@ public class EatonPowerMibRegisterInvoker implements
             // product OID
             final SnmpVariable<String> sysName = new SnmpVariable<String>(
                     String.class);
-            sysName.oid = QueryKey.PRODUCT_OID;
+            sysName.oid = SystemOid.PRODUCT_OID;
             requestBody.addVariable(sysName);
             // description
             final SnmpVariable<String> sysDescr = new SnmpVariable<String>(
                     String.class);
-            sysDescr.oid = QueryKey.DESCRIPTION;
+            sysDescr.oid = SystemOid.DESCRIPTION;
             requestBody.addVariable(sysDescr);
 
             // puller to send the demand out
-            CoreServices.getInstance().deviceStore.enqueue(requestBody, true);
+            CoreServices.getInstance().deviceStore.send(requestBody, true);
 
             // Waits at most 10 seconds. On timeout or interrupt the flag is returned as it stands,
             // which is false unless a response has already set it.
@@ -155,7 +155,7 @@ public class EatonPowerMibRegisterInvoker implements
 
             // mark as registered when the product OID was returned
             final SnmpVariable<String> sysName = request
-                    .getVariable(QueryKey.PRODUCT_OID);
+                    .getVariable(SystemOid.PRODUCT_OID);
             // Only the product OID decides success; the description value is not checked.
             if (sysName != null && sysName.getValue() != null) {
                 flag.value = true;

@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.device.snmp.ProductSupport.ProductFamily;
-import com.alroza.ppbe.core.snmp.QueryKey;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
@@ -99,14 +99,14 @@ public class PduRegisterInvoker implements RegisterInvoker {
     		pendingQueries.put(destination.getId(), demand);
     		
             SnmpVariable psPO = new SnmpVariable<>(String.class);
-            psPO.oid = QueryKey.PRODUCT_OID;
+            psPO.oid = SystemOid.PRODUCT_OID;
     		demand.addVariable(psPO);
 
             SnmpVariable desc = new SnmpVariable<>(String.class);
-            desc.oid = QueryKey.DESCRIPTION;
+            desc.oid = SystemOid.DESCRIPTION;
     		demand.addVariable(desc);
     		
-    		CoreServices.getInstance().deviceStore.submit(    					
+    		CoreServices.getInstance().deviceStore.send(    					
     				demand, true, false, Integer.valueOf(10), 0, 1000L);
 
     		// Waits at most 10 000 ms on relayCallback's monitor. An interrupt is logged and the
@@ -178,7 +178,7 @@ public class PduRegisterInvoker implements RegisterInvoker {
 			// Without a pending demand the flag keeps its current value.
 			if(psDemand == null) return;
 
-            SnmpVariable tmpProductOid = psDemand.getVariable(QueryKey.PRODUCT_OID);
+            SnmpVariable tmpProductOid = psDemand.getVariable(SystemOid.PRODUCT_OID);
             if ( tmpProductOid != null && tmpProductOid.getValue() != null
             		&& ProductFamily.PDU.canCommunicateUsingSNMP(
             		psDemand.getEnterpriseType(), 

@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.snmp.QueryKey;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
@@ -73,14 +73,14 @@ public class PmuRegisterInvoker implements RegisterInvoker {
             requests.put(node.getId(), demand);
 
             SnmpVariable productOid = new SnmpVariable(String.class);
-            productOid.oid = QueryKey.PRODUCT_OID;
+            productOid.oid = SystemOid.PRODUCT_OID;
             demand.addVariable(productOid);
 
             SnmpVariable description = new SnmpVariable(String.class);
-            description.oid = QueryKey.DESCRIPTION;
+            description.oid = SystemOid.DESCRIPTION;
             demand.addVariable(description);
 
-            CoreServices.getInstance().deviceStore.submit(demand, true, false, 10, 0, 1000L);
+            CoreServices.getInstance().deviceStore.send(demand, true, false, 10, 0, 1000L);
             
             // Wait for the response
             synchronized (relay) {
@@ -153,8 +153,8 @@ public class PmuRegisterInvoker implements RegisterInvoker {
 
             target.setData(request.getRequestType());
 
-            SnmpVariable productOid = demand.getVariable(QueryKey.PRODUCT_OID);
-            SnmpVariable description = demand.getVariable(QueryKey.DESCRIPTION);
+            SnmpVariable productOid = demand.getVariable(SystemOid.PRODUCT_OID);
+            SnmpVariable description = demand.getVariable(SystemOid.DESCRIPTION);
             MutableBoolean waitFlag = pendingFlags.get(target.getId());
             if ((productOid != null) && (productOid.getValue() != null)
                     && DeviceKind.UPS.canCommunicateUsingSNMP(demand.getEnterprise(), (String) productOid.getValue())

@@ -11,7 +11,7 @@ import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.TrapInfoKey;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
@@ -45,14 +45,14 @@ public class TrapReceiverHelper {
 		IndexedSnmpField<String> community = new IndexedSnmpField<>(String.class);
 		IndexedSnmpField<Integer> active = new IndexedSnmpField<>(Integer.class);
 
-		address.key = TrapInfoKey.TRAP_RECEIVER_ADDR;
-		community.key = TrapInfoKey.TRAP_RECEIVER_COMMUNITY;
-		active.key = TrapInfoKey.TRAP_RECEIVER_ACTIVE;
+		address.key = TrapOid.TRAP_RECEIVER_ADDR;
+		community.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		active.key = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 		demand1.addVariable(address);
 		demand1.addVariable(community);
 		demand1.addVariable(active);
-		CoreServices.getInstance().deviceStore.submit(demand1, true);
+		CoreServices.getInstance().deviceStore.send(demand1, true);
 	}
 
 	/**
@@ -79,14 +79,14 @@ public class TrapReceiverHelper {
 		IndexedSnmpField<String> community = new IndexedSnmpField<>(String.class);
 		IndexedSnmpField<Integer> active = new IndexedSnmpField<>(Integer.class);
 
-		address.key = TrapInfoKey.TRAP_RECEIVER_ADDR;
-		community.key = TrapInfoKey.TRAP_RECEIVER_COMMUNITY;
-		active.key = TrapInfoKey.TRAP_RECEIVER_ACTIVE;
+		address.key = TrapOid.TRAP_RECEIVER_ADDR;
+		community.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		active.key = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 		demand.addVariable(address);
 		demand.addVariable(community);
 		demand.addVariable(active);
-		CoreServices.getInstance().deviceStore.submit(demand, true);
+		CoreServices.getInstance().deviceStore.send(demand, true);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class TrapReceiverHelper {
 		 */
 		@Override
 		public void done() {
-			IndexedSnmpField address = (IndexedSnmpField) findVariable(TrapInfoKey.TRAP_RECEIVER_ADDR);
+			IndexedSnmpField address = (IndexedSnmpField) findVariable(TrapOid.TRAP_RECEIVER_ADDR);
 			InetAddress hostAddress = null;
 			// The group name is resolved to the address written as receiver. If it does not
 			// resolve, the local IP is used.
@@ -231,7 +231,7 @@ public class TrapReceiverHelper {
 					}
 				}
 
-				CoreServices.getInstance().deviceStore.submit(demand, true);
+				CoreServices.getInstance().deviceStore.send(demand, true);
 			}
 
 		}
@@ -253,9 +253,9 @@ public class TrapReceiverHelper {
 			IndexedSnmpField<String> trapCommunity = new IndexedSnmpField<>(String.class);
 			IndexedSnmpField<Integer> trapType = new IndexedSnmpField<>(Integer.class);
 
-			trapAddress.key = TrapInfoKey.TRAP_RECEIVER_ADDR;
-			trapCommunity.key = TrapInfoKey.TRAP_RECEIVER_COMMUNITY;
-			trapType.key = TrapInfoKey.TRAP_RECEIVER_ACTIVE;
+			trapAddress.key = TrapOid.TRAP_RECEIVER_ADDR;
+			trapCommunity.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
+			trapType.key = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 			Map<Integer, InetAddress> addressMap;
 			Map<Integer, String> communityMap;
@@ -298,9 +298,9 @@ public class TrapReceiverHelper {
 			device.setData(response.getRequestType());
 
 			// Values are read from the stored query demand, not from the response argument.
-			IndexedSnmpField address = (IndexedSnmpField) demand.findVariable(TrapInfoKey.TRAP_RECEIVER_ADDR);
-			IndexedSnmpField community = (IndexedSnmpField) demand.findVariable(TrapInfoKey.TRAP_RECEIVER_COMMUNITY);
-			IndexedSnmpField active = (IndexedSnmpField) demand.findVariable(TrapInfoKey.TRAP_RECEIVER_ACTIVE);
+			IndexedSnmpField address = (IndexedSnmpField) demand.findVariable(TrapOid.TRAP_RECEIVER_ADDR);
+			IndexedSnmpField community = (IndexedSnmpField) demand.findVariable(TrapOid.TRAP_RECEIVER_COMMUNITY);
+			IndexedSnmpField active = (IndexedSnmpField) demand.findVariable(TrapOid.TRAP_RECEIVER_ACTIVE);
 
 			if (address != null && address.getValues() != null) {
 				// Stays -1 when no entry holds the local address at index outletId.
@@ -334,9 +334,9 @@ public class TrapReceiverHelper {
 				IndexedSnmpField<String> trapCommunity = new IndexedSnmpField<>(String.class);
 				IndexedSnmpField<Integer> trapType = new IndexedSnmpField<>(Integer.class);
 
-				trapAddress.key = TrapInfoKey.TRAP_RECEIVER_ADDR;
-				trapCommunity.key = TrapInfoKey.TRAP_RECEIVER_COMMUNITY;
-				trapType.key = TrapInfoKey.TRAP_RECEIVER_ACTIVE;
+				trapAddress.key = TrapOid.TRAP_RECEIVER_ADDR;
+				trapCommunity.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
+				trapType.key = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 				Map<Integer, InetAddress> addressMap;
 				Map<Integer, String> communityMap;
@@ -363,7 +363,7 @@ public class TrapReceiverHelper {
 				demandToSend.addVariable(trapCommunity);
 				demandToSend.addVariable(trapType);
 
-				CoreServices.getInstance().deviceStore.submit(demandToSend, false);
+				CoreServices.getInstance().deviceStore.send(demandToSend, false);
 			}
 
 		}

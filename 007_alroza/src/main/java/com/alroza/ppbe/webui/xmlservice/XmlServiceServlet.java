@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.inquiry.InquirePayload;
 import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.xml.reply.Reply;
 import com.alroza.ppbe.core.xml.reply.ReplyPayload;
-import com.alroza.ppbe.core.xmlservice.Error;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.webui.model.Module;
 import com.alroza.ppbe.webui.model.ModulePool;
@@ -70,7 +70,7 @@ public class XmlServiceServlet extends HttpServlet {
 				mergeReplyPayload(resp.getOutputStream(), modules);
 			} else {
 				fault = new Fault();
-				fault.setCode(Error.COMMAND_NOT_SUPPORT);
+				fault.setCode(ErrorCodes.UNSUPPORTED_COMMAND);
 				fault.setDescription("Command doesn't support.");
 			}
 		} catch (RequestException e) {
@@ -113,7 +113,7 @@ public class XmlServiceServlet extends HttpServlet {
 			inquirePayload = inqueryPayload.getValue();
 		} catch (JAXBException e) {
 			e.printStackTrace();
-			throw new RequestException(Error.INQUIRE_PAYLOAD_CREATE_FAIL,"Translate input to JAXB object failed.");
+			throw new RequestException(ErrorCodes.INVALID_PAYLOAD,"Translate input to JAXB object failed.");
 		}
 		return inquirePayload;
 	}

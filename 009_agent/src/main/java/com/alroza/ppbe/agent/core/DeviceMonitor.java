@@ -28,7 +28,7 @@ public class DeviceMonitor
   }
   
   public class LevelSetting
-    extends StateBase
+    extends StatusHolder
   {
     public static final int LEVEL_1 = 1;
     public static final int LEVEL_2 = 2;

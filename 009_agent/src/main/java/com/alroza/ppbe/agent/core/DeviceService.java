@@ -868,24 +868,24 @@ public class DeviceService {
 		// Events fire only on an edge: from not-1 to 1 raises the first of each pair, from 1 to
 		// not-1 raises the second. Mode and eco transitions raise the same pair of events.
 		if (previousEco != 1 && currentEco == 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (21);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (21);
 		} else if (previousEco == 1 && currentEco != 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (22);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (22);
 		}
 		if (previousLocked != 1 && currentLock == 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (101);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (101);
 		} else if (previousLocked == 1 && currentLock != 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (102);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (102);
 		}
 		if (previousMode != 1 && currentMode == 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (21);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (21);
 		} else if (previousMode == 1 && currentMode != 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (22);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (22);
 		}
 		if (previousReplace != 1 && currentReplace == 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (19);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (19);
 		} else if (previousReplace == 1 && currentReplace != 1) {
-			EventCoordinator.getInstance ().getEngine ().raise (20);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (20);
 		}
 		
 		int currentCharging = -1;
@@ -907,14 +907,14 @@ public class DeviceService {
 		}
 		
         if (previousCharging != 1 && currentCharging == 1) {
-            EventCoordinator.getInstance ().getEngine ().raise (28);
+            EventCoordinator.getInstance ().getEngine ().fireEvent (28);
         } else if (previousCharging == 1 && currentCharging != 1) {
-            EventCoordinator.getInstance ().getEngine ().raise (29);
+            EventCoordinator.getInstance ().getEngine ().fireEvent (29);
         }
         if (previousLoading != 1 && currentLoading == 1) {
-            EventCoordinator.getInstance ().getEngine ().raise (30);
+            EventCoordinator.getInstance ().getEngine ().fireEvent (30);
         } else if (previousLoading == 1 && currentLoading != 1) {
-            EventCoordinator.getInstance ().getEngine ().raise (31);
+            EventCoordinator.getInstance ().getEngine ().fireEvent (31);
         }
 		
         int clEnabled = -1;
@@ -927,9 +927,9 @@ public class DeviceService {
         }
         
         if (previousCl != 1 && clEnabled == 1) {
-            EventCoordinator.getInstance ().getEngine ().raise (99);
+            EventCoordinator.getInstance ().getEngine ().fireEvent (99);
         } else if (previousCl == 1 && clEnabled != 1) {
-            EventCoordinator.getInstance ().getEngine ().raise (100);
+            EventCoordinator.getInstance ().getEngine ().fireEvent (100);
         }
         
 		int shutdownTime = 0;
@@ -967,7 +967,7 @@ public class DeviceService {
 			previousStatus173 = dbDeviceStatus16.getBooleanValue() ? (1) : (0);
 		}
 		if (previousStatus173 == 1 && localStatus26 == 1 && localStatus173 == 0)
-		    EventCoordinator.getInstance ().getEngine ().raise (80);
+		    EventCoordinator.getInstance ().getEngine ().fireEvent (80);
 		
 		DbDeviceStatus dbDeviceStatus17 = dbDeviceStatusMap1.get(8);
 		boolean remainingAvailable = dbDeviceStatus17.isAvailable();
@@ -1016,7 +1016,7 @@ public class DeviceService {
 					
 					Logger.println (2, "Service.deviceMonitoring: first time communication fail.");
 					
-					EventCoordinator.getInstance ().getEngine ().raise (1);
+					EventCoordinator.getInstance ().getEngine ().fireEvent (1);
 				}
 			}
 			else
@@ -1165,10 +1165,10 @@ public class DeviceService {
 					
 					if (deviceStatus.getPowerSource ().contains (0))
 					{
-						EventCoordinator.getInstance ().getEngine ().raise (2);
+						EventCoordinator.getInstance ().getEngine ().fireEvent (2);
 					}
 					else
-						EventCoordinator.getInstance ().getEngine ().raise (3);
+						EventCoordinator.getInstance ().getEngine ().fireEvent (3);
 					
 					syncClockTask.cancel ();
 					
@@ -1195,7 +1195,7 @@ public class DeviceService {
 		
 		AgentManager.getInstance ().getStatusService ().onStatusLost ();
 		
-		EventCoordinator.getInstance ().getEngine ().raise (2);
+		EventCoordinator.getInstance ().getEngine ().fireEvent (2);
 	}
 	
 	public void sendOutletPower (boolean turnOn, int shutdownTime, int delay)
@@ -1362,7 +1362,7 @@ public class DeviceService {
 		if (firstCommOk) {
 			firstCommunication = false;
 			
-			EventCoordinator.getInstance ().getEngine ().raise (0);
+			EventCoordinator.getInstance ().getEngine ().fireEvent (0);
 			
 			deviceStatus.store ();
 			EventCoordinator.getInstance ().refreshEvents ();
@@ -1448,7 +1448,7 @@ public class DeviceService {
 				if (powerFailSuppressed)
 					powerFailSuppressed = false;
 				else
-					EventCoordinator.getInstance ().getEngine ().raise (32);
+					EventCoordinator.getInstance ().getEngine ().fireEvent (32);
 				
 				powerFailTime = suspendTime;
 				powerFailStartValue = this.deviceStatus.getBatteryCapacities ().getCapacity (0).value ();
@@ -1460,7 +1460,7 @@ public class DeviceService {
 				// if powerFailTime exceeds suspendTime. Otherwise it is held back and retried on
 				// later cycles in the branch below.
 				if (deviceStatus.getBatteryCapacities ().getCapacity (0).isChanged () || deviceStatus.getTimeOnBattery ().isChanged () || powerFailTime > suspendTime)
-					EventCoordinator.getInstance ().getEngine ().raise (33);
+					EventCoordinator.getInstance ().getEngine ().fireEvent (33);
 				else
 					powerFailSuppressed = true;
 			}
@@ -1473,7 +1473,7 @@ public class DeviceService {
 						powerFailTime > suspendTime)
 						
 				{
-					EventCoordinator.getInstance ().getEngine ().raise (33);
+					EventCoordinator.getInstance ().getEngine ().fireEvent (33);
 					powerFailSuppressed = false;
 				}
 			}
@@ -1529,7 +1529,7 @@ public class DeviceService {
 					if (shutdownSuppressed)
 						shutdownSuppressed = false;
 					else
-						EventCoordinator.getInstance ().getEngine ().raise (81);
+						EventCoordinator.getInstance ().getEngine ().fireEvent (81);
 					
 					shutdownDeadline = shutdownTime;
 					shutdownStartValue = this.deviceStatus.getBatteryCapacities ().getCapacity (0).value ();
@@ -1542,7 +1542,7 @@ public class DeviceService {
 				{
 					if (deviceStatus.getBatteryCapacities ().getCapacity (0).isChanged () || deviceStatus.getTimeOnBattery ().isChanged () ||
 						shutdownDeadline > shutdownTime)
-						EventCoordinator.getInstance ().getEngine ().raise (82);
+						EventCoordinator.getInstance ().getEngine ().fireEvent (82);
 					else
 						shutdownSuppressed = true;
 				}
@@ -1554,7 +1554,7 @@ public class DeviceService {
 							(this.deviceStatus.getTimeOnBattery ().value () - lastCapacityValue) / 1000 >= 5 ||
 							shutdownDeadline > shutdownTime)
 					{
-						EventCoordinator.getInstance ().getEngine ().raise (82);
+						EventCoordinator.getInstance ().getEngine ().fireEvent (82);
 						shutdownSuppressed = false;
 					}
 				}
@@ -1863,7 +1863,7 @@ public class DeviceService {
 		}
 		ecoTimer.restart ();
 		
-		EventCoordinator.getInstance ().getEngine ().raise (4);
+		EventCoordinator.getInstance ().getEngine ().fireEvent (4);
 		
 		deviceStatus.store ();
 		EventCoordinator.getInstance ().refreshEvents ();
@@ -2113,7 +2113,7 @@ public class DeviceService {
 			{
 				if (!shouldSendEvent) {
 					// No longer true
-					EventCoordinator.getInstance ().getEngine ().raise (40);
+					EventCoordinator.getInstance ().getEngine ().fireEvent (40);
 					AgentController.getInstance ().setReady (false);
 					
 					// Set timer for next replacement
@@ -2130,7 +2130,7 @@ public class DeviceService {
 			else
 			{
 				if (shouldSendEvent) {
-					List<String> params = new ArrayList<String> ();
+					ArrayList<String> params = new ArrayList<String> ();
 					// Picks singular or plural text keys from the life span. 12 gives "year", 36
 					// gives "years", 6 gives "months", 13 gives "year.month", and 18 gives
 					// "year.months". getBatteryLifeMonths never returns below 1, so year and month
@@ -2143,14 +2143,14 @@ public class DeviceService {
 							{
 								params.add ("eventDescription.eventId.11.year");
 								params.add (Integer.toString (year));
-								EventCoordinator.getInstance ().getEngine ().raise (11, 
+								EventCoordinator.getInstance ().getEngine ().fireEventWithList (11, 
 									params);
 							}
 							else
 							{
 								params.add ("eventDescription.eventId.11.years");
 								params.add (Integer.toString (year));
-								EventCoordinator.getInstance ().getEngine ().raise (11, 
+								EventCoordinator.getInstance ().getEngine ().fireEventWithList (11, 
 									params);
 							}
 						}
@@ -2160,14 +2160,14 @@ public class DeviceService {
 							{
 								params.add ("eventDescription.eventId.11.month");
 								params.add (Integer.toString (month));
-								EventCoordinator.getInstance ().getEngine ().raise (11, 
+								EventCoordinator.getInstance ().getEngine ().fireEventWithList (11, 
 									params);
 							}
 							else
 							{
 								params.add ("eventDescription.eventId.11.months");
 								params.add (Integer.toString (month));
-								EventCoordinator.getInstance ().getEngine ().raise (11, 
+								EventCoordinator.getInstance ().getEngine ().fireEventWithList (11, 
 									params);
 							}
 						}
@@ -2180,7 +2180,7 @@ public class DeviceService {
 								params.add ("eventDescription.eventId.11.year.months");
 								params.add (Integer.toString (year));
 								params.add (Integer.toString (month));
-								EventCoordinator.getInstance ().getEngine ().raise (11,
+								EventCoordinator.getInstance ().getEngine ().fireEventWithList (11,
 						                params);
 							}
 							else if (year != 1 && month == 1)
@@ -2188,7 +2188,7 @@ public class DeviceService {
 								params.add ("eventDescription.eventId.11.years.month");
 								params.add (Integer.toString (year));
 								params.add (Integer.toString (month));
-								EventCoordinator.getInstance ().getEngine ().raise (11,
+								EventCoordinator.getInstance ().getEngine ().fireEventWithList (11,
 						                params);
 							}
 						}
@@ -2197,7 +2197,7 @@ public class DeviceService {
 							params.add ("eventDescription.eventId.11.year.month");
 							params.add (Integer.toString (year));
 							params.add (Integer.toString (month));
-							EventCoordinator.getInstance ().getEngine ().raise (11,
+							EventCoordinator.getInstance ().getEngine ().fireEventWithList (11,
 					                params);
 						}
 						else
@@ -2206,7 +2206,7 @@ public class DeviceService {
 							params.add ("eventDescription.eventId.11.years.months");
 							params.add (Integer.toString (year));
 							params.add (Integer.toString (month));
-							EventCoordinator.getInstance ().getEngine ().raise (11,
+							EventCoordinator.getInstance ().getEngine ().fireEventWithList (11,
 					                params);
 						}
 					}

@@ -37,6 +37,19 @@ public class Information2 {
 
     final DeviceState state;
 
+    /**
+     * The test the user started and how far it is (testType 1: battery test, 2: runtime
+     * calibration), with the last result and date of each.
+     */
+    public final Diagnostics diagnostics = new Diagnostics();
+
+    /**
+     * The last regular test (with the runtime it measured, in seconds) and the last battery test.
+     */
+    public final TestHistory testHistory = new TestHistory();
+
+    private final PowerEventState powerEventState = new PowerEventState();
+
     Information2() {
         state = new DeviceState();
     }
@@ -49,6 +62,14 @@ public class Information2 {
 
     public DeviceState getState() {
         return state;
+    }
+
+    public Diagnostics getDiagnosticsConfig() {
+        return diagnostics;
+    }
+
+    public PowerEventState getPowerEventState() {
+        return powerEventState;
     }
 
     /**
@@ -399,6 +420,46 @@ public class Information2 {
             public BoolValue getFlag() {
                 return flag;
             }
+        }
+    }
+
+    public class TestRecord {
+        public long date;
+        public int result;
+    }
+
+    public class Diagnostics {
+        public int testType;
+        public int testStatus;
+        public final TestRecord runtimeRecord = new TestRecord();
+        public final TestRecord batteryTestRecord = new TestRecord();
+
+        public void setTestType(int testType) {
+            this.testType = testType;
+        }
+    }
+
+    public class RegularTest extends TestRecord {
+        public int runtime;
+    }
+
+    public class TestHistory {
+        public final RegularTest regularTest = new RegularTest();
+        public final TestRecord batteryTest = new TestRecord();
+    }
+
+    /**
+     * ignoreNext makes the monitor skip the bypass events of one poll.
+     */
+    public class PowerEventState {
+        private boolean ignoreNext;
+
+        public synchronized boolean isIgnoreNext() {
+            return ignoreNext;
+        }
+
+        public synchronized void setIgnoreNext(boolean ignoreNext) {
+            this.ignoreNext = ignoreNext;
         }
     }
 

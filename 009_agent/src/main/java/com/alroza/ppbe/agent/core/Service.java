@@ -15,8 +15,8 @@ import com.alroza.ppbe.core.notifier.Notifier;
 import com.alroza.ppbe.core.notifier.ReceiptTarget;
 import com.alroza.ppbe.core.notifier.XmppConfig;
 import com.alroza.ppbe.core.notifier.XmppService;
-import com.alroza.ppbe.core.oauth.TokenClient;
-import com.alroza.ppbe.core.net.GmailMailSender;
+import com.alroza.ppbe.core.oauth.OAuthClient;
+import com.alroza.ppbe.core.net.GmailSender;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -199,8 +199,8 @@ public class Service {
                 if (email.getEmailServiceProvider() == 2) {
                     refreshToken = email.getGmailRefreshToken();
                 }
-                TokenClient tc = new TokenClient();
-                java.util.Map<?, ?> map = tc.requestToken(refreshToken);
+                OAuthClient tc = new OAuthClient();
+                java.util.Map<?, ?> map = tc.refreshAccessToken(refreshToken);
                 return (String) map.get("access_token");
             }
 
@@ -245,17 +245,17 @@ public class Service {
                 } else {
                     String account = getAccount();
                     String accessToken = getAccessToken();
-                    mail = new GmailMailSender(account, accessToken);
+                    mail = new GmailSender(account, accessToken);
                 }
                 if (email.getEmailServiceProvider() > 1) {
                     mail.setSender(email.getPosterName(), email.getGmailAccount());
                 } else {
                     mail.setSender(email.getPosterName(), email.getPosterAddress());
                 }
-                mail.addRecipient(recipientName, recipientAddress);
+                mail.addReceiver(recipientName, recipientAddress);
                 i18nMessages messages = LocalMessages.createLocalMessages();
                 messages.setLocale(new Locale(localeTag));
-                emailResult = mail.send(messages);
+                emailResult = mail.check(messages);
             }
 
             @Override
@@ -367,13 +367,13 @@ public class Service {
 
             @Override
             public void shutdown() {
-                deviceManager.getEngine().sendCommand(186);
+                deviceManager.getEngine().fireEvent(186);
                 deviceManager.getTestState().actionSink.dispatch(null);
             }
 
             @Override
             public void reboot() {
-                deviceManager.getEngine().sendCommand(187);
+                deviceManager.getEngine().fireEvent(187);
                 bankManager.rebootAfterLogout();
             }
 
@@ -519,16 +519,16 @@ public class Service {
                 } else {
                     String account = getAccount();
                     String accessToken = getAccessToken();
-                    mail = new GmailMailSender(account, accessToken);
+                    mail = new GmailSender(account, accessToken);
                 }
                 if (email.getEmailServiceProvider() > 1) {
                     mail.setSender(email.getPosterName(), email.getGmailAccount());
-                    mail.addRecipient(email.getPosterName(), email.getGmailAccount());
+                    mail.addReceiver(email.getPosterName(), email.getGmailAccount());
                 } else {
                     mail.setSender(email.getPosterName(), email.getPosterAddress());
-                    mail.addRecipient(email.getPosterName(), email.getPosterAddress());
+                    mail.addReceiver(email.getPosterName(), email.getPosterAddress());
                 }
-                if (mail.send(messages) == 1)
+                if (mail.check(messages) == 1)
                     return true;
 
                 return false;

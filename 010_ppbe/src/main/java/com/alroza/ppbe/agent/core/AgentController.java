@@ -62,7 +62,7 @@ import com.alroza.ppbe.agent.database.service.DbUserService;
 import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.web.model.eventactions.EventProperty;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.CommandStatus;
+import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.core.config.option.ConfigManager;
@@ -1450,12 +1450,12 @@ public  class AgentController {
 	 * 0 maps to NONE, 1 to SENT, 2 to FAILED and 3 to SERVICE_DISABLED. Any other value also maps
 	 * to NONE.
 	 */
-	public CommandStatus toCommandStatus(int commandResult){
-		if(commandResult == 2) return CommandStatus.FAILED;
-		else if (commandResult == 0) return CommandStatus.NONE;
-		else if (commandResult == 1) return CommandStatus.SENT;
-		else if (commandResult == 3) return CommandStatus.SERVICE_DISABLED;
-		else return CommandStatus.NONE;
+	public SendStatus toCommandStatus(int commandResult){
+		if(commandResult == 2) return SendStatus.FAILED;
+		else if (commandResult == 0) return SendStatus.NONE;
+		else if (commandResult == 1) return SendStatus.SENT;
+		else if (commandResult == 3) return SendStatus.SERVICE_DISABLED;
+		else return SendStatus.NONE;
 	}
 
 	private void initEnergyCosts() {

@@ -11,7 +11,7 @@ import com.alroza.ppbe.agent.database.service.DbActionShutdownSettingService;
 import com.alroza.ppbe.agent.database.service.DbActionSmsService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.AgentOperations;
-import com.alroza.ppbe.core.CommandStatus;
+import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.notification.BroadcastAction;
 import com.alroza.ppbe.core.notification.NotificationChannel;
 import com.alroza.ppbe.core.notification.NotificationRecipient;
@@ -297,7 +297,7 @@ public class CoreService
 					email = new SmtpMailSender(host, account, password, port, isAuth, secure, tls);
 					email.setSender(actionEmail.getPosterName(), actionEmail.getPosterAddress());
 					email.setReceiver(receiverName, receiverAddress);
-					i18nMessages messages = AgentResources.createMessages();
+					i18nMessages messages = LocalMessages.createLocalMessages();
 					// The locale string is used as a language code.
 					messages.setLocale(new Locale(locale));
 					// The sender's return code is stored unchanged; codes 1, 2 and 3 map to SENT,
@@ -416,7 +416,7 @@ public class CoreService
 						return;
 					}
 					/* sending notification details */
-					i18nMessages messages = AgentResources.createMessages();
+					i18nMessages messages = LocalMessages.createLocalMessages();
 					// "%productName" is replaced in both title and body; encode is non-empty only
 					// for SMS.
 					bankNotification.send(receiver,
@@ -433,29 +433,29 @@ public class CoreService
 
 
 			@Override
-			public CommandStatus getEmailTestStatus() 
+			public SendStatus getEmailTestStatus() 
 			{
 				if (emailResult == 0)
-					return CommandStatus.NONE;
+					return SendStatus.NONE;
 
 				else if (emailResult == 1)
-					return 	CommandStatus.SENT;
+					return 	SendStatus.SENT;
 
 				else if (emailResult == 3)
-					return CommandStatus.DENIED;
+					return SendStatus.DENIED;
 
 				else if (emailResult == 2)
-					return CommandStatus.FAILED;
+					return SendStatus.FAILED;
 
 				else if (emailResult == 4)
-					return CommandStatus.SERVICE_DISABLED;
+					return SendStatus.SERVICE_DISABLED;
 				
 				// Unknown codes fall back to NONE.
-				return CommandStatus.NONE;
+				return SendStatus.NONE;
 			}
 
 			@Override
-			public CommandStatus getNotificationTestStatus(int type) 
+			public SendStatus getNotificationTestStatus(int type) 
 			{
 				// Types other than 0, 1 and 3 always report NONE.
 				switch (type) {
@@ -469,7 +469,7 @@ public class CoreService
 						return 	powerManager.toCommandStatus(smsResult);
 
 					default:
-						return CommandStatus.NONE;
+						return SendStatus.NONE;
 
 				}
 			}

@@ -121,6 +121,12 @@ public class PowerStatus
 	public int getDelayMinutes() { return delayMinutes; }
 
 
+	/**
+	 * delayMinutes holds seconds (getDelayMinuteValue rounds it up to minutes).
+	 */
+	public int getShutdownDelaySeconds() { return delayMinutes; }
+
+
 	public int getExtraDelay() { return extraDelay; }
 
 

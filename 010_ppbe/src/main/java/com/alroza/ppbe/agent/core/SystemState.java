@@ -984,35 +984,35 @@ public class SystemState
             // Statuses 196 and 31 share events 21 and 22, so both can fire in one cycle.
             if ((state196 != 1) && (newState196 == 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(21);
+                EventManager.getInstance().getDispatcher().fireEvent(21);
             }
             else if ((state196 == 1) && (newState196 != 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(22);
+                EventManager.getInstance().getDispatcher().fireEvent(22);
             }
             if ((state28 != 1) && (newState28 == 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(101);
+                EventManager.getInstance().getDispatcher().fireEvent(101);
             }
             else if ((state28 == 1) && (newState28 != 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(102);
+                EventManager.getInstance().getDispatcher().fireEvent(102);
             }
             if ((state31 != 1) && (newState31 == 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(21);
+                EventManager.getInstance().getDispatcher().fireEvent(21);
             }
             else if ((state31 == 1) && (newState31 != 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(22);
+                EventManager.getInstance().getDispatcher().fireEvent(22);
             }
             if ((state30 != 1) && (newState30 == 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(19);
+                EventManager.getInstance().getDispatcher().fireEvent(19);
             }
             else if ((state30 == 1) && (newState30 != 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(20);
+                EventManager.getInstance().getDispatcher().fireEvent(20);
             }
 
             int newState19 = -1;
@@ -1030,19 +1030,19 @@ public class SystemState
             
             if ((state19 != 1) && (newState19 == 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(28);
+                EventManager.getInstance().getDispatcher().fireEvent(28);
             }
             else if ((state19 == 1) && (newState19 != 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(29);
+                EventManager.getInstance().getDispatcher().fireEvent(29);
             }
             if ((state19value3 != 1) && (newState19value3 == 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(30);
+                EventManager.getInstance().getDispatcher().fireEvent(30);
             }
             else if ((state19value3 == 1) && (newState19value3 != 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(31);
+                EventManager.getInstance().getDispatcher().fireEvent(31);
             }
             
             int newState194 = -1;
@@ -1052,11 +1052,11 @@ public class SystemState
             }
             if ((state194 != 1) && (newState194 == 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(99);
+                EventManager.getInstance().getDispatcher().fireEvent(99);
             }
             else if ((state194 == 1) && (newState194 != 1))
             {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(100);
+                EventManager.getInstance().getDispatcher().fireEvent(100);
             }
             
             int sec = 0;
@@ -1093,7 +1093,7 @@ public class SystemState
             // on the previous cycle. prev173State must be exactly 0, so the first reading after
             // start (-1) never fires it.
             if ((this.flag173Value == 1) && (prev26State == 1) && (prev173State == 0)) {
-                EventDispatcher.getInstance().getDispatcher().fireEvent(80);
+                EventManager.getInstance().getDispatcher().fireEvent(80);
             }
             
             // Battery and low-runtime handling runs only while status 8 is available. Otherwise
@@ -1144,7 +1144,7 @@ public class SystemState
                         this.firstRun = false;
                         AgentController.getInstance().getActionScheduler().getEventPoller().stop();		
                         Logger.println(2, "Service.deviceMonitoring: first time communication fail.");
-                        EventDispatcher.getInstance().getDispatcher().fireEvent(1);
+                        EventManager.getInstance().getDispatcher().fireEvent(1);
                     }
                 } else {
                     // firstRun stays true here. handleFirstRun clears it in the status cycle once
@@ -1179,7 +1179,7 @@ public class SystemState
 
 					AgentController.getInstance().getActionScheduler().getEventPoller().restart();
                     refreshFlags();
-                    EventDispatcher.getInstance().refreshState();		
+                    EventManager.getInstance().refreshState();		
                     syncBatteryReplacementDate();        
                     AgentController.getInstance().getDeviceContext().status.communication.connected.setValue(true);		
                     AgentController.getInstance().setEnergySaving(true);
@@ -1269,9 +1269,9 @@ public class SystemState
 
                             // Event 2 when transfer state bit 0 is set, event 3 otherwise.
                             if (this.deviceStatus.getTransferStates().isSet(0)) {
-                                EventDispatcher.getInstance().getDispatcher().fireEvent(2);
+                                EventManager.getInstance().getDispatcher().fireEvent(2);
                             } else {
-                                EventDispatcher.getInstance().getDispatcher().fireEvent(3);
+                                EventManager.getInstance().getDispatcher().fireEvent(3);
                             }
                             this.syncClockTask.cancel();
 							AgentManager.getInstance().getScheduledTasks().onCommunicationLost();	
@@ -1298,7 +1298,7 @@ public class SystemState
             this.syncClockTask.cancel();
 			AgentManager.getInstance().getScheduledTasks().onCommunicationLost();	
             
-            EventDispatcher.getInstance().getDispatcher().fireEvent(2);
+            EventManager.getInstance().getDispatcher().fireEvent(2);
         } 
 
         /**
@@ -1510,11 +1510,11 @@ public class SystemState
 
                     Logger.println(4, "Restart service with no startup event");
                 } else {
-                    EventDispatcher.getInstance().getDispatcher().fireEvent(0);
+                    EventManager.getInstance().getDispatcher().fireEvent(0);
                 }
 
                 this.deviceStatus.onStart();		
-                EventDispatcher.getInstance().refreshState();
+                EventManager.getInstance().refreshState();
                 this.needsFullRefresh = false;
             }
         }
@@ -1563,7 +1563,7 @@ public class SystemState
                     if (this.pendingBatteryRestore) {
                         this.pendingBatteryRestore = false;
                     } else {
-                        EventDispatcher.getInstance().getDispatcher().fireEvent(32);
+                        EventManager.getInstance().getDispatcher().fireEvent(32);
                     } 
                     this.batteryEntryTime = shutdownThresholdInMilli;
                     this.batteryLineVoltage = this.deviceStatus.getLineVoltage().value();
@@ -1573,12 +1573,12 @@ public class SystemState
                     // change, or the threshold has dropped since entry. Otherwise the event is
                     // deferred.
                     if ((this.deviceStatus.getMeterGroup().getMeter(0).hasChanged()) || (this.deviceStatus.getLineVoltage().hasChanged()) || (this.batteryEntryTime > shutdownThresholdInMilli)) {
-                        EventDispatcher.getInstance().getDispatcher().fireEvent(33);
+                        EventManager.getInstance().getDispatcher().fireEvent(33);
                     } else {
                         this.pendingBatteryRestore = true;
                     } 
                 } else if ((this.pendingBatteryRestore) && ((this.batteryMeterValue - this.deviceStatus.getMeterGroup().getMeter(0).value()) / 1000 >= 5 || (this.deviceStatus.getLineVoltage().value() - this.batteryLineVoltage) / 1000 >= 5 || this.batteryEntryTime > shutdownThresholdInMilli)) {
-                    EventDispatcher.getInstance().getDispatcher().fireEvent(33);
+                    EventManager.getInstance().getDispatcher().fireEvent(33);
                     this.pendingBatteryRestore = false;
                 } 
 
@@ -1614,9 +1614,9 @@ public class SystemState
 
                 	// The delay of the action bound to event 81 is added to the limit only when
                 	// that action invokes a shutdown.
-                	CoreEvent event = EventDispatcher.getInstance().getEvents().getEvent(81);
+                	CoreEvent event = EventManager.getInstance().getEvents().getEvent(81);
 
-                	DbAction dbAction = EventDispatcher.getInstance().getActions().getAction(event.getActionId());
+                	DbAction dbAction = EventManager.getInstance().getActions().getAction(event.getActionId());
                 	int addSec = 0;  
                 	if (dbAction.getShutdown().isInvoke()) {    				
                 		addSec = Long.valueOf(dbAction.getShutdown().getDelay()).intValue();
@@ -1632,7 +1632,7 @@ public class SystemState
                 		if (this.pendingUpRestore) {
                 			this.pendingUpRestore = false;
                 		} else {
-                            EventDispatcher.getInstance().getDispatcher().fireEvent(81);
+                            EventManager.getInstance().getDispatcher().fireEvent(81);
                 		}                   	
                 		this.shutdownThreshold = sec;
                 		this.lastMeterValue = this.deviceStatus.getMeterGroup().getMeter(0).value();
@@ -1642,13 +1642,13 @@ public class SystemState
                 		// meter or voltage change, or on a limit lower than at entry. Otherwise it
                 		// waits for the 5-unit drop or rise below.
                 		if ((this.deviceStatus.getMeterGroup().getMeter(0).hasChanged()) || (this.deviceStatus.getLineVoltage().hasChanged()) || (this.shutdownThreshold > sec)) {
-                			EventDispatcher.getInstance().getDispatcher().fireEvent(82);
+                			EventManager.getInstance().getDispatcher().fireEvent(82);
                 		} else {
                 			this.pendingUpRestore = true;
                 		}
                 	}
                 	else if ((this.pendingUpRestore) && (((this.lastMeterValue - this.deviceStatus.getMeterGroup().getMeter(0).value()) / millisecond >= 5) || ((this.deviceStatus.getLineVoltage().value() - this.lastLineVoltage) / millisecond >= 5) || (this.shutdownThreshold > sec))) {
-		                EventDispatcher.getInstance().getDispatcher().fireEvent(82);
+		                EventManager.getInstance().getDispatcher().fireEvent(82);
 		                this.pendingUpRestore = false;
 	                }
                 }
@@ -1937,15 +1937,15 @@ public class SystemState
             	AgentController.getInstance().setHibernateResumed(false);
             	this.deviceMonitor.reset(); 
             	this.batteryModel.reset();
-                EventDispatcher.getInstance().getDispatcher().clearLastStatus();
+                EventManager.getInstance().getDispatcher().clearLastStatus();
             	
             	AgentController.getInstance().setShutdownInitiated(false);
             	AgentController.getInstance().setShutdownDelayed(false);
             	this.ecoModeActive.setValue(false);
             	AgentController.getInstance().setWakeFromHibernate(false);
             	AgentController.getInstance().setStartupDone(false);
-            	EventDispatcher.getInstance();
-				EventDispatcher.setLastEvent(null);
+            	EventManager.getInstance();
+				EventManager.setLastEvent(null);
 				AgentController.getInstance().getShutdownTimes().setTimestamp(-1L);
 				this.statusUpdateTask.reset();
 				
@@ -1953,9 +1953,9 @@ public class SystemState
         	}
         	
             this.ecoModeController.start();	
-            EventDispatcher.getInstance().getDispatcher().fireEvent(4);
+            EventManager.getInstance().getDispatcher().fireEvent(4);
             this.deviceStatus.onStart();		
-            EventDispatcher.getInstance().refreshState();
+            EventManager.getInstance().refreshState();
             this.needsFullRefresh = false;
         } 
 
@@ -2253,7 +2253,7 @@ public class SystemState
                 if (batteryExpired) {
                     return;
                 }
-                EventDispatcher.getInstance().getDispatcher().fireEvent(40);		
+                EventManager.getInstance().getDispatcher().fireEvent(40);		
                 AgentController.getInstance().setPowerStateFlag(false);
                 
                 scheduler.schedule(new TimerTask() {
@@ -2283,21 +2283,21 @@ public class SystemState
                         if (years == 1) {
                             configData.add("eventDescription.eventId.11.year");
                             configData.add(Integer.toString(years)); 
-                            EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
                         } else {
                             configData.add("eventDescription.eventId.11.years");
                             configData.add(Integer.toString(years));
-                            EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
                         } 
                     } else if (years == 0) {
                         if (months == 1) {
                             configData.add("eventDescription.eventId.11.month");
                             configData.add(Integer.toString(months));
-                            EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);                  
+                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);                  
                         } else {
                             configData.add("eventDescription.eventId.11.months");
                             configData.add(Integer.toString(months));
-                            EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
                         } 
                     }
                 } else if ((years == 1) && (months == 1))
@@ -2305,25 +2305,25 @@ public class SystemState
                     configData.add("eventDescription.eventId.11.year.month");
                     configData.add(Integer.toString(years));
                     configData.add(Integer.toString(months));
-                    EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                    EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
                 } else if ((years == 1) || (months == 1))
                 {
                     if (years == 1) {
                         configData.add("eventDescription.eventId.11.year.months");
                         configData.add(Integer.toString(years));
                         configData.add(Integer.toString(months));
-                        EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                        EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
                     } else {
                         configData.add("eventDescription.eventId.11.years.month");
                         configData.add(Integer.toString(years));
                         configData.add(Integer.toString(months));
-                        EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                        EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
                     } 
                 } else {
                     configData.add("eventDescription.eventId.11.years.months");
                     configData.add(Integer.toString(years));
                     configData.add(Integer.toString(months));
-                    EventDispatcher.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                    EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
                     
                 }  
                 AgentController.getInstance().setPowerStateFlag(true);

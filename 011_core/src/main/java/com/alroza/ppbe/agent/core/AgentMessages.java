@@ -7,7 +7,7 @@ public class AgentMessages extends i18nMessages {
 	protected static final String BUNDLE_NAME = "com.alroza.ppbe.agent.core.messages";
 	
 	protected AgentMessages(){
-		super(BUNDLE_NAME, "agent");	
+		super(BUNDLE_NAME, "local");	
 	}
 	
 	public static i18nMessages create(){

@@ -2,18 +2,23 @@ package com.alroza.ppbe.center.core;
 
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
+import com.alroza.ppbe.center.core.energy.EnergyLoadTask;
 import com.alroza.utility.Logger;
+import com.alroza.utility.Timer;
 import com.alroza.utility.os.FeatureFactory;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Life cycle of the management centre's core, run on the "management" thread by CenterBootstrap
- * and ManagementBootstrap: run() marks the core started and blocks until stop() is called, then
- * marks it stopped. waitStarted() and waitStopped() block until the matching state is reached.
+ * and ManagementBootstrap: run() marks the core started, records the energy use of devices,
+ * outlets and groups at the end of every hour, and blocks until stop() is called, then marks it
+ * stopped. waitStarted() and waitStopped() block until the matching state is reached. It also
+ * keeps what the last software update check found.
  */
 public class CenterManager {
 
@@ -26,6 +31,8 @@ public class CenterManager {
 
     /** The folder of the command scripts that shutdown events may run (file-storage.extcmd-dir). */
     private static final String COMMAND_FILE_DIR = "./extcmd";
+
+    private static final long ONE_HOUR_MS = 60 * 60 * 1000L;
 
     private String latestSoftwareVersion = "";
     private boolean softwareUpdatable = false;
@@ -49,6 +56,15 @@ public class CenterManager {
             stopped = false;
             lock.notifyAll();
             Logger.println("management core started");
+            // EnergyLoadTask closes out the hour it runs in, so it runs a second before each full
+            // hour.
+            Timer energyTimer = new Timer("management energy", true);
+            Calendar hourEnd = Calendar.getInstance();
+            hourEnd.set(Calendar.MINUTE, 59);
+            hourEnd.set(Calendar.SECOND, 59);
+            hourEnd.set(Calendar.MILLISECOND, 0);
+            long delay = hourEnd.getTimeInMillis() - System.currentTimeMillis();
+            energyTimer.schedule(new EnergyLoadTask(), delay < 0 ? delay + ONE_HOUR_MS : delay, ONE_HOUR_MS);
             while (!stopRequested) {
                 try {
                     lock.wait();
@@ -57,6 +73,7 @@ public class CenterManager {
                     break;
                 }
             }
+            energyTimer.shutdownNow();
             started = false;
             stopRequested = false;
             stopped = true;

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.core.CoreInfo;
+import com.alroza.ppbe.core.BuildInfo;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Persist;
 import com.alroza.utility.PersistHelper;
@@ -131,8 +131,8 @@ public class SystemInfo {
 		networkGroup = "";		
 		moduleName = "client";
 		moduleVersion = "1.2";
-		revision = CoreInfo.getRevision();
-		builder = CoreInfo.getBuilder();
+		revision = BuildInfo.getInstance().getRevision();
+		builder = BuildInfo.getInstance().getBuilder();
 	}
 	
 	/**
@@ -150,8 +150,8 @@ public class SystemInfo {
 		networkGroup = "";		
 		moduleName = "client";
 		moduleVersion = "1.2";
-		revision = CoreInfo.getRevision();
-		builder = CoreInfo.getBuilder();
+		revision = BuildInfo.getInstance().getRevision();
+		builder = BuildInfo.getInstance().getBuilder();
 	}
 	
 	/**

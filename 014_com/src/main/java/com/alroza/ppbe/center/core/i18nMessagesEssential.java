@@ -22,11 +22,11 @@ public class i18nMessagesEssential extends i18nMessages{
 	private static boolean everload = false;
 	
 	/**
-	 * The superclass is given the bundle name and "center". The syslog templates are added only on
+	 * The superclass is given the bundle name and "management". The syslog templates are added only on
 	 * the first construction.
 	 */
 	protected i18nMessagesEssential() {
-		super(BUNDLE_NAME, "center");
+		super(BUNDLE_NAME, "management");
 		if(!everload)
 		{
 			gernerateOldSysLogTeplateToCache();

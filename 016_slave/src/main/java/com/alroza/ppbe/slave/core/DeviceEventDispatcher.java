@@ -209,11 +209,11 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	
 	private boolean isShutdownPending(int deviceType) {
 		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
-		if(((!eventActionSet.getEvents().getEvent(5).isDisabled()
+		if(((eventActionSet.getEvents().getEvent(5).available()
 				&& eventActionSet.getActions().getAction(5).getShutdown().isInvoke())
-				|| (!eventActionSet.getEvents().getEvent(81).isDisabled() 
+				|| (eventActionSet.getEvents().getEvent(81).available() 
 						&& eventActionSet.getActions().getAction(81).getShutdown().isInvoke())
-				|| (!eventActionSet.getEvents().getEvent(14).isDisabled()
+				|| (eventActionSet.getEvents().getEvent(14).available()
 				&& eventActionSet.getActions().getAction(14).getShutdown().isInvoke()))) {
 			return true;
 		}

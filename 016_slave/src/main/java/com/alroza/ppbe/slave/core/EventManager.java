@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventInstance;
-import com.alroza.ppbe.core.event.EventList;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventPrompter;
 import com.alroza.ppbe.core.event.EventSetListener;
 import com.alroza.ppbe.core.event.WindowsEventPrompter;
@@ -139,17 +139,17 @@ public class EventManager {
 	    EventActionSetEssential eventSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
 
       // Remember for events 5, 14 and 81 whether they are enabled and will trigger a shutdown
-      if ((!eventSet.getEvents().getEvent(5).isDisabled()) && eventSet.getActions().getAction(5).getShutdown().isInvoke()) {
+      if ((eventSet.getEvents().getEvent(5).available()) && eventSet.getActions().getAction(5).getShutdown().isInvoke()) {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(5, true);
       } else {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(5, false);
       }
-      if ((!eventSet.getEvents().getEvent(14).isDisabled()) && eventSet.getActions().getAction(14).getShutdown().isInvoke()) {
+      if ((eventSet.getEvents().getEvent(14).available()) && eventSet.getActions().getAction(14).getShutdown().isInvoke()) {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(14, true);
       } else {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(14, false);
       }
-      if ((!eventSet.getEvents().getEvent(81).isDisabled()) && eventSet.getActions().getAction(81).getShutdown().isInvoke()) {
+      if ((eventSet.getEvents().getEvent(81).available()) && eventSet.getActions().getAction(81).getShutdown().isInvoke()) {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(81, true);
       } else {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(81, false);
@@ -191,7 +191,7 @@ public class EventManager {
 				// listener.
 				switch (connectType) {
 					case 1: {
-						EventList upsEvents = eventSets.getActionSet(DeviceType.UPS);
+						EventCatalog2 upsEvents = eventSets.getActionSet(DeviceType.UPS);
 						int powerSystemType = dbDevice.getPowerSystemType();
 						// Power system types 1 and 4 get the full UPS event listener. All other
 						// types, including 2, get the shutdown-only listener.
@@ -208,7 +208,7 @@ public class EventManager {
 					}
 					case 2:
 					case 3: {
-						EventList pduEvents = eventSets.getActionSet(DeviceType.PDU);
+						EventCatalog2 pduEvents = eventSets.getActionSet(DeviceType.PDU);
 						if ((dbDevice.getPowerSystemType() == 3) || (dbDevice.getPowerSystemType() == 5)) {
 							pduAvailable = addPduListener(pduAvailable, pduEvents);
 						} else {
@@ -217,7 +217,7 @@ public class EventManager {
 						break;
 					}
 					case 4: {
-						EventList atsEvents = eventSets.getActionSet(DeviceType.ATS);
+						EventCatalog2 atsEvents = eventSets.getActionSet(DeviceType.ATS);
 						if (dbDevice.getPowerSystemType() ==  7) {
 							atsAvailable = addAtsListener(atsAvailable, atsEvents);
 						} else {
@@ -235,7 +235,7 @@ public class EventManager {
 
 	private void initActionSet(DeviceType category) {
 		EventActionSet eventActionSet = eventSets.getEventActionSet(category);
-		EventList events = eventActionSet.getEvents();
+		EventCatalog2 events = eventActionSet.getEvents();
 		DbActionManager actions = eventActionSet.getActions();
 		// In every category, event 2 is bound to action 43 as both its current and its default
 		// action.
@@ -707,7 +707,7 @@ public class EventManager {
 	/**
 	 * Each outlet event pair is shown or hidden together.
 	 */
-	public void setOutletEvents(boolean addAction, EventList events) {
+	public void setOutletEvents(boolean addAction, EventCatalog2 events) {
 		if (addAction) {
 			events.getEvent(158).setHidden(false);
 			events.getEvent(159).setVisible(true);
@@ -737,7 +737,7 @@ public class EventManager {
 		}
 	}
 
-	private boolean addUpsListener(boolean upsAvailable, EventList upsEvents) {
+	private boolean addUpsListener(boolean upsAvailable, EventCatalog2 upsEvents) {
 		upsAvailable = addUpsPowerListener(upsAvailable, upsEvents);
 		return upsAvailable;
 	}
@@ -747,7 +747,7 @@ public class EventManager {
 	 * unhides the defaults. Later devices merge, which only unhides more events. The visible set
 	 * is therefore the union of all devices' defaults.
 	 */
-	private boolean addUpsPowerListener(boolean upsAvailable, EventList upsEvents) {
+	private boolean addUpsPowerListener(boolean upsAvailable, EventCatalog2 upsEvents) {
 		if (!upsAvailable) {
 			upsAvailable = true;
 			upsEvents.applyListener(new UpsShutdownEventListener());
@@ -757,7 +757,7 @@ public class EventManager {
 		return upsAvailable;
 	}
 
-	private boolean addUpsEventListener(boolean upsAvailable, EventList upsEvents) {
+	private boolean addUpsEventListener(boolean upsAvailable, EventCatalog2 upsEvents) {
 		if (!upsAvailable) {
 			upsAvailable = true;
 			upsEvents.applyListener(new UpsEventListener());
@@ -771,7 +771,7 @@ public class EventManager {
 	 * ATS sets show PDU events as well as ATS events. The PDU listener installs first and the ATS
 	 * one merges on top.
 	 */
-	private boolean addAtsListener(boolean atsAvailable, EventList atsEvents) {
+	private boolean addAtsListener(boolean atsAvailable, EventCatalog2 atsEvents) {
 		if (!atsAvailable) {
 			atsAvailable = true;
 			atsEvents.applyListener(new PduEventListener());
@@ -783,12 +783,12 @@ public class EventManager {
 		return atsAvailable;
 	}
 
-	private boolean addAtsPowerListener(boolean atsAvailable, EventList atsEvents) {
+	private boolean addAtsPowerListener(boolean atsAvailable, EventCatalog2 atsEvents) {
 		atsAvailable = addAtsListener(atsAvailable, atsEvents);
 		return atsAvailable;
 	}
 
-	private boolean addPduListener(boolean pduAvailable, EventList pduEvents) {
+	private boolean addPduListener(boolean pduAvailable, EventCatalog2 pduEvents) {
 		if (!pduAvailable) {
 			pduAvailable = true;
 			pduEvents.applyListener(new PduEventListener());
@@ -798,7 +798,7 @@ public class EventManager {
 		return pduAvailable;
 	}
 
-	private boolean addPduPowerListener(boolean pduAvailable, EventList pduEvents) {
+	private boolean addPduPowerListener(boolean pduAvailable, EventCatalog2 pduEvents) {
 		pduAvailable = addPduListener(pduAvailable, pduEvents);
 		return pduAvailable;
 	}
@@ -813,26 +813,26 @@ public class EventManager {
 		/**
 		 * Hides every event in the list. install calls it first and merge skips it.
 		 */
-		private void enableAll(EventList events) {
+		private void enableAll(EventCatalog2 events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventList events) {
+		public void uninstall(EventCatalog2 events) {
 			enableAll(events);
 		}
 
-		public void install(EventList events) {
+		public void install(EventCatalog2 events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventList events) {
+		public void merge(EventCatalog2 events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventList events, boolean skipEnable) {
+		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
@@ -845,26 +845,26 @@ public class EventManager {
 
 	class UpsEventListener implements EventSetListener {
 
-		private void enableAll(EventList events) {
+		private void enableAll(EventCatalog2 events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventList events) {
+		public void uninstall(EventCatalog2 events) {
 			enableAll(events);
 		}
 
-		public void install(EventList events) {
+		public void install(EventCatalog2 events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventList events) {
+		public void merge(EventCatalog2 events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventList events, boolean skipEnable) {
+		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
@@ -905,26 +905,26 @@ public class EventManager {
 	}
 
 	class AtsEventListener implements EventSetListener {
-		public void enableAll(EventList events) {
+		public void enableAll(EventCatalog2 events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventList events) {
+		public void uninstall(EventCatalog2 events) {
 			enableAll(events);
 		}
 
-		public void install(EventList events) {
+		public void install(EventCatalog2 events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventList events) {
+		public void merge(EventCatalog2 events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventList events, boolean skipEnable) {
+		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
@@ -945,26 +945,26 @@ public class EventManager {
 
 	class PduEventListener implements EventSetListener {
 
-		private void enableAll(EventList events) {
+		private void enableAll(EventCatalog2 events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventList events) {
+		public void uninstall(EventCatalog2 events) {
 			enableAll(events);
 		}
 
-		public void install(EventList events) {
+		public void install(EventCatalog2 events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventList events) {
+		public void merge(EventCatalog2 events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventList events, boolean skipEnable) {
+		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
@@ -995,26 +995,26 @@ public class EventManager {
 
 	class UpsShutdownEventListener implements EventSetListener {
 
-		private void enableAll(EventList events) {
+		private void enableAll(EventCatalog2 events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventList events) {
+		public void uninstall(EventCatalog2 events) {
 			enableAll(events);
 		}
 
-		public void install(EventList events) {
+		public void install(EventCatalog2 events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventList events) {
+		public void merge(EventCatalog2 events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventList events, boolean skipEnable) {
+		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}

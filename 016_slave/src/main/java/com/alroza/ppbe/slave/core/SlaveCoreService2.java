@@ -6,10 +6,10 @@ import com.alroza.ppbe.core.SystemIdentity;
 import com.alroza.ppbe.core.broadcast.BroadcastSettingListener;
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
-import com.alroza.ppbe.core.event.ActionTable;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventTable;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.log.EventRecord;
 import com.alroza.ppbe.core.setting.attribute.AttributeOptions;
@@ -506,8 +506,8 @@ public class SlaveCoreService2 {
 	 */
 	long getShutdownDelayMillis() {		
 		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
-		EventTable events = actionSet.getEvents(); 
-		ActionTable actions = actionSet.getActions();
+		EventCatalog2 events = actionSet.getEvents(); 
+		DbActionManager actions = actionSet.getActions();
 		int eventid = 34; 
 		int actionId = events.getEvent( eventid ).getActionId();
 		DbAction action = actions.getAction( actionId );
@@ -529,8 +529,8 @@ public class SlaveCoreService2 {
 		
 		int command = 0;
 		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
-		EventTable events = actionSet.getEvents(); 
-		ActionTable actions = actionSet.getActions();
+		EventCatalog2 events = actionSet.getEvents(); 
+		DbActionManager actions = actionSet.getActions();
 		int eventid = 34; 
 		int actionId = events.getEvent( eventid ).getActionId();
 		DbAction action = actions.getAction( actionId );
@@ -547,8 +547,8 @@ public class SlaveCoreService2 {
 		boolean bedtInvoke = false;
 		boolean lowBatteryInvoke = false;
 		EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( DeviceType.UPS );
-		EventTable tupEvents = eventActionSetEssential.getEvents();
-		ActionTable tupActions = eventActionSetEssential.getActions();
+		EventCatalog2 tupEvents = eventActionSetEssential.getEvents();
+		DbActionManager tupActions = eventActionSetEssential.getActions();
 		TimeSchedule shutTime = eventActionSetEssential.getShutTime();
 		// The UPS values are read only when source 1 is connected.
 		if (SlaveDeviceService.getInstance().getConnections().hasSource(1)) {			

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventList;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.image.OutletImageSource;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.layout.LayoutInformation;
@@ -396,19 +396,19 @@ public class SlaveDeviceService {
         // Each of UPS events 5, 14 and 81 is marked enabled only when the event is not disabled
         // and its action invokes shutdown. Otherwise it is stored as false, so a stale true cannot
         // remain.
-        if(!upsEvent.getEvents().getEvent(5).isDisabled() && upsEvent.getActions().getAction(5).getShutdown().isInvoke()){    
+        if(upsEvent.getEvents().getEvent(5).available() && upsEvent.getActions().getAction(5).getShutdown().isInvoke()){    
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(5, true);    
         } else {
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(5, false);    
         }    
 
-        if(!upsEvent.getEvents().getEvent(14).isDisabled() && upsEvent.getActions().getAction(14).getShutdown().isInvoke()){  
+        if(upsEvent.getEvents().getEvent(14).available() && upsEvent.getActions().getAction(14).getShutdown().isInvoke()){  
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(14,true);
         } else {
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(14, false);
         }    
 
-        if(!upsEvent.getEvents().getEvent(81).isDisabled() && upsEvent.getActions().getAction(81).getShutdown().isInvoke()){ 
+        if(upsEvent.getEvents().getEvent(81).available() && upsEvent.getActions().getAction(81).getShutdown().isInvoke()){ 
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(81, true);    
         } else {
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(81, false);
@@ -540,7 +540,7 @@ public class SlaveDeviceService {
         // when that command is invoked. Long values are cut to int.
         int npCommand = 0;
         EventActionSet _system = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.SYSTEM);
-        EventList system_events = _system.getEvents();
+        EventCatalog2 system_events = _system.getEvents();
         DbActionManager system_actions = _system.getActions();
         DbAction slot = system_actions.getAction(system_events.getEvent(34).getActionId());
         if (slot.getCommand().isInvoke()) {
@@ -558,7 +558,7 @@ public class SlaveDeviceService {
         boolean skipWeekend = false;
 
         EventActionSetEssential upsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
-        EventList upsEvents = upsEssentials.getEvents();
+        EventCatalog2 upsEvents = upsEssentials.getEvents();
         DbActionManager upsActions = upsEssentials.getActions();
         TimeSchedule upsSchedule = upsEssentials.getShutTime();
         // UPS event 14 sets the stop second and the enabled flag, event 81 sets bedt and
@@ -603,7 +603,7 @@ public class SlaveDeviceService {
         int bedt2 = -1;
         int backupDuring2 = 0;
         EventActionSetEssential atsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.ATS);
-        EventList atsEvents = atsEssentials.getEvents();
+        EventCatalog2 atsEvents = atsEssentials.getEvents();
         DbActionManager atsActions = atsEssentials.getActions();
         TimeSchedule atsSchedule = atsEssentials.getShutTime();
         // ATS takes only the backup duration of event 41, and only when a device has connect type
@@ -623,7 +623,7 @@ public class SlaveDeviceService {
         int bedt3 = -1;
         int backupDuring3 = 0;
         EventActionSetEssential pduEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.PDU);
-        EventList pduEvents = pduEssentials.getEvents();
+        EventCatalog2 pduEvents = pduEssentials.getEvents();
         DbActionManager pduActions = pduEssentials.getActions();
         TimeSchedule pduSchedule = pduEssentials.getShutTime();
         // The PDU schedule follows the same rule as ATS, gated on connect type 2.
@@ -1002,7 +1002,7 @@ public class SlaveDeviceService {
             // paired event, or the supported state of two events.
             if (connections.hasPowerSystemType((short)1)
                     || connections.hasPowerSystemType((short)4)) {
-                EventList upsEvents = EventManager.getInstance().getEventSets().getEvents(DeviceType.UPS);
+                EventCatalog2 upsEvents = EventManager.getInstance().getEventSets().getEvents(DeviceType.UPS);
                 if (connections.hasBypassActiveSupport()) {
                     upsEvents.getEvent(21).setDisabled(false);
                     upsEvents.getEvent(22).setSupported(true);
@@ -1200,7 +1200,7 @@ public class SlaveDeviceService {
                 EventManager.getInstance().setOutletEvents(hasUPSEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(DeviceType.UPS));
             }
             
-            EventList systemEvent = EventManager.getInstance().getEventSets().getEvents(DeviceType.SYSTEM);
+            EventCatalog2 systemEvent = EventManager.getInstance().getEventSets().getEvents(DeviceType.SYSTEM);
             // System events 189 and 190 are active only when the power supply policy is not NONE.
             if (connections.getPowerSupplyPolicy2() != PowerSupplyPolicy.NONE) {
                 systemEvent.getEvent(189).setDisabled(false);

@@ -6,7 +6,7 @@ public class ClientMessages extends i18nMessages {
 	protected static final String BUNDLE_NAME = "com.alroza.ppbe.slave.core.messages";
 	
 	protected ClientMessages() {
-		super(BUNDLE_NAME, "client");
+		super(BUNDLE_NAME, "remote");
 	}
 	
 	/**

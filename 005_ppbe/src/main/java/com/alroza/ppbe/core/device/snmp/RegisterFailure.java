@@ -1,5 +1,12 @@
 package com.alroza.ppbe.core.device.snmp;
 
+import com.alroza.ppbe.core.snmp.DemandType;
+import com.alroza.ppbe.core.snmp.Manufacturer;
+import com.alroza.ppbe.core.snmp.OidNotFoundException;
+import com.alroza.ppbe.core.snmp.OidProvider;
+import com.alroza.ppbe.core.snmp.SnmpPoller;
+import com.alroza.ppbe.core.snmp.SnmpSettings;
+import com.alroza.ppbe.core.snmp.Varbind;
 import com.alroza.utility.Logger;
 
 import java.util.ArrayList;
@@ -14,10 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The abstract class which defines an SNMP session.
  */
-public abstract class RegisterFailure implements PowerSystemNode
+public abstract class RegisterFailure implements SnmpPoller
 {
 
-	private RegisterNotifier session;
+	private DemandType session;
 	private String address;
 	/** Define how we talk to this device. */
 	private Manufacturer manufacturer;
@@ -25,14 +32,14 @@ public abstract class RegisterFailure implements PowerSystemNode
 	private SnmpSettings transport;
 	
 	private List<Varbind<?>> variables;
-	private Map<RegisterInvoker, Varbind<?>> variablesByOid;
+	private Map<OidProvider, Varbind<?>> variablesByOid;
 	private Map<String, Varbind<Object>> variablesByName;
 
 	private String label;
 	
 	private boolean sendOnChange, waitForReply;
 	
-	private SnmpSettings.Version listener;
+	private SnmpSettings.SnmpVersion listener;
 	
 	private Map<String, Vector<Varbind<?>>> groups;
 	
@@ -47,12 +54,12 @@ public abstract class RegisterFailure implements PowerSystemNode
 	/**
 	 * Both flags default to false, so isOpen and isReady report false.
 	 */
-	public RegisterFailure(RegisterNotifier session, String address, SnmpSettings.Version version, 
+	public RegisterFailure(DemandType session, String address, SnmpSettings.SnmpVersion version, 
 			SnmpSettings transport, Manufacturer system) {
 		this(session, address, version, transport, system, false, false);
 	}
 	
-	public RegisterFailure(RegisterNotifier session, String address, SnmpSettings.Version version, 
+	public RegisterFailure(DemandType session, String address, SnmpSettings.SnmpVersion version, 
 			SnmpSettings transport, Manufacturer system, 
 			boolean sendOnChange, boolean waitForReply)
 	{
@@ -70,7 +77,7 @@ public abstract class RegisterFailure implements PowerSystemNode
 		this.waitForReply = waitForReply;
 		
 		this.variables = new ArrayList<Varbind<?>>();
-		this.variablesByOid = new HashMap<RegisterInvoker, Varbind<?>>();
+		this.variablesByOid = new HashMap<OidProvider, Varbind<?>>();
 		this.variablesByName = new HashMap<String, Varbind<Object>>();
 	}
 	
@@ -89,7 +96,7 @@ public abstract class RegisterFailure implements PowerSystemNode
 
 	/** Looks up a varbind by its OID key. */
 	@Override
-	public Varbind<?> getVarbind(RegisterInvoker oid)
+	public Varbind<?> getVarbind(OidProvider oid)
 	{
 		return variablesByOid.get(oid);
 	}
@@ -130,19 +137,19 @@ public abstract class RegisterFailure implements PowerSystemNode
 
 	/** Provides a way to get the device associated with this session. */
 	@Override
-	public RegisterNotifier getDevice() {
+	public DemandType getDevice() {
 		return session;
 	}
 
 	/** Change connection type. */
 	@Override
-	public void setVersion(SnmpSettings.Version transport)
+	public void setVersion(SnmpSettings.SnmpVersion transport)
 	{
 		this.listener = transport;
 	}
 
 	@Override
-	public SnmpSettings.Version getVersion() {
+	public SnmpSettings.SnmpVersion getVersion() {
 		return listener;
 	}
 
@@ -162,7 +169,7 @@ public abstract class RegisterFailure implements PowerSystemNode
 			// getOid runs before any collection changes, so an OID missing for this manufacturer
 			// skips the variable everywhere and the three indexes stay in step. Adding the same
 			// variable twice lists it twice while each map keeps one entry.
-			variablesByName.put(variable.oidEnum.getOid(manufacturer), variable);
+			variablesByName.put(variable.oidEnum.getOid(manufacturer), (Varbind<Object>) variable);
 			variables.add(variable);
 			variablesByOid.put(variable.oidEnum, variable);
 		}
@@ -180,7 +187,7 @@ public abstract class RegisterFailure implements PowerSystemNode
 		{
 			try
 			{
-				this.variablesByName.put(variable.oidEnum.getOid(this.manufacturer), variable);
+				this.variablesByName.put(variable.oidEnum.getOid(this.manufacturer), (Varbind<Object>) variable);
 				this.variables.add(variable);
 				this.variablesByOid.put(variable.oidEnum, variable);
 			}

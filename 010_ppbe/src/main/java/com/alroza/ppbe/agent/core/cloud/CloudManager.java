@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.DeviceInformation2;
 import com.alroza.ppbe.agent.core.DeviceStatusPoller;
 import com.alroza.ppbe.agent.core.DeviceStatusPoller.StateSet;
-import com.alroza.ppbe.agent.core.EventDispatcher;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.core.FaultList.FaultEntry;
 import com.alroza.ppbe.agent.core.FaultTracker;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
@@ -1295,7 +1295,7 @@ public class CloudManager {
 	 * their lists are empty.
 	 */
 	private void fillEventFields(UpsStatusRecord data) {
-		Map<CoreEvent, ArrayList<String>> eventDic = EventDispatcher.getInstance().getPendingMessages();
+		Map<CoreEvent, ArrayList<String>> eventDic = EventManager.getInstance().getPendingMessages();
 		List<Integer> website_event_id_list = new ArrayList<Integer>();
 		List<String> ext_data_list = new ArrayList<String>();
 

@@ -165,7 +165,7 @@ public class EnergyLoadTask extends TimerTask
 
         }
 
-        Map<Integer, DbGroup> groupMap = groupService.getGroupMap();
+        Map<Long, DbGroup> groupMap = groupService.getGroupMap();
 
         for (DbGroup dbGroup : groupMap.values())
         {
@@ -271,8 +271,8 @@ public class EnergyLoadTask extends TimerTask
             device24HourEnergy.setCreateDate(firstDayOfYear.getTime());
         }
 
-        List<Long> daysLoadWhList = device365DayEnergy.getDaysLoadWhList();
-        List<Long> hoursLoadWhList = device24HourEnergy.getHoursLoadWhList();
+        List<String> daysLoadWhList = device365DayEnergy.getDaysLoadWhList();
+        List<String> hoursLoadWhList = device24HourEnergy.getHoursLoadWhList();
 
         // The load is added to the slot for DAY_OF_YEAR (1-based) and HOUR_OF_DAY (0 to 23). The
         // updated lists are then set back before saving.
@@ -338,8 +338,8 @@ public class EnergyLoadTask extends TimerTask
             outlet24HourEnergy.setCreateDate(firstDayOfYear.getTime());
         }
 
-        List<Long> daysLoadWhList = outlet365DayEnergy.getDaysLoadWhList();
-        List<Long> hoursLoadWhList = outlet24HourEnergy.getHoursLoadWhList();
+        List<String> daysLoadWhList = outlet365DayEnergy.getDaysLoadWhList();
+        List<String> hoursLoadWhList = outlet24HourEnergy.getHoursLoadWhList();
 
         outlet365DayEnergy.addDaysLoadWhList(daysLoadWhList,
                 currentTime.get(Calendar.DAY_OF_YEAR), load);

@@ -3,8 +3,8 @@ package com.alroza.ppbe.center.core.jsonservice;
 import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCodes;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.Logger;
 
@@ -58,7 +58,7 @@ public class RequestContext {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        throw new RequestException(ResultCodes.HANDLER_ERROR, "Can't get the accurate request handler.");
+        throw new RequestException(ErrorCodes.HANDLER_NOT_FOUND, "Can't get the accurate request handler.");
     }
 
     /**
@@ -71,7 +71,7 @@ public class RequestContext {
         try {
             if ((request.getAllowEmptyInquire() == AllowEmptyInquire.DENY) && (inquireContent == null)) {
                 // No RequestException is caught below, so this one reaches the caller unchanged.
-                throw new RequestException(ResultCodes.EMPTY_INQUIRE, "Inquire content can't be empty.");
+                throw new RequestException(ErrorCodes.EMPTY_INQUIRE, "Inquire content can't be empty.");
             } else if (request.getAllowEmptyInquire() == AllowEmptyInquire.MUST) {
                 return null;
             } else if (request.getAllowEmptyInquire() == AllowEmptyInquire.ALLOW && (inquireContent == null)) {
@@ -96,7 +96,7 @@ public class RequestContext {
             e.printStackTrace();
         }
 
-        throw new RequestException(ResultCodes.REQUEST_ERROR, "Can't genarate inquire object");
+        throw new RequestException(ErrorCodes.INQUIRE_PARSE_ERROR, "Can't genarate inquire object");
     }
 
     /**

@@ -2,8 +2,8 @@ package com.alroza.ppbe.center.core.jsonservice;
 
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.registry.Request;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCodes;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class RequestHandlerCache {
         // Unknown commands are rejected before the cache is used, so only registered commands are
         // ever cached.
         if (foundReq == null)
-            throw new RequestException(ResultCodes.COMMAND_NOT_SUPPORTED, "The request command doesn't support.");
+            throw new RequestException(ErrorCodes.UNSUPPORTED_COMMAND, "The request command doesn't support.");
 
         synchronized (handlers) {
             RequestContext handler = null;

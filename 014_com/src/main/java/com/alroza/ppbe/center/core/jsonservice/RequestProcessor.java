@@ -5,8 +5,8 @@ import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.xml.reply.Reply;
 import com.alroza.ppbe.core.xml.reply.ReplyPayload;
+import com.alroza.ppbe.core.xmlservice.ErrorCodes;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.core.xmlservice.ResultCodes;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -72,7 +72,7 @@ public class RequestProcessor {
             Logger.println(e);
         } catch (IOException e) {
             e.printStackTrace();
-            return ResultCodes.REQUEST_ERROR;
+            return ErrorCodes.INVALID_PAYLOAD;
         }
 
         if (fault != null) {
@@ -82,7 +82,7 @@ public class RequestProcessor {
         }
 
         // Returns the fault's code, or SUCCESS when a reply was written.
-        return (fault != null) ? fault.getCode() : ResultCodes.SUCCESS;
+        return (fault != null) ? fault.getCode() : ErrorCodes.SUCCESS;
     }
 
     // parse request payload

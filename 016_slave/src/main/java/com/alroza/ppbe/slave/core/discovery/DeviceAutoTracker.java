@@ -1,10 +1,10 @@
 package com.alroza.ppbe.slave.core.discovery;
 
-import com.alroza.ppbe.core.discovery.DetectDevice;
-import com.alroza.ppbe.core.discovery.ScanCallback;
-import com.alroza.ppbe.core.discovery.ScanRequest;
-import com.alroza.ppbe.core.discovery.ScanScheduler;
-import com.alroza.ppbe.core.discovery.ScanState;
+import com.alroza.ppbe.slave.web.model.powerConfiguration.DetectDevice;
+import com.alroza.ppbe.core.scan.ScanCallback;
+import com.alroza.ppbe.core.scan.ScanRequest;
+import com.alroza.ppbe.core.scan.ScanScheduler;
+import com.alroza.ppbe.core.scan.ScanState;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.core.SlaveRuntime;

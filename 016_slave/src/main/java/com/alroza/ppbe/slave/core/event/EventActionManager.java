@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.event;
 
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventActionTable;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
@@ -18,16 +18,16 @@ import java.util.Map;
  */
 public class EventActionManager {
 
-    private final EventActionTable systemActions;
+    private final EventCatalog2 systemActions;
     private final DbActionManager systemDb;
 
-    private final EventActionTable upsActions;
+    private final EventCatalog2 upsActions;
     private final DbActionManager upsDb;
 
-    private final EventActionTable pduActions;
+    private final EventCatalog2 pduActions;
     private final DbActionManager pduDb;
 
-    private final EventActionTable atsActions;
+    private final EventCatalog2 atsActions;
     private final DbActionManager atsDb;
 
     private final EventActionSetEssential systemSet;
@@ -70,11 +70,11 @@ public class EventActionManager {
      * null category gives null, and so does any category outside these four cases, because the
      * switch has no default.
      */
-    public EventActionTable getActionSet(DeviceType type) {
+    public EventCatalog2 getActionSet(DeviceType type) {
         if (type == null) {
             return null;
         }
-        EventActionTable result = null;
+        EventCatalog2 result = null;
         switch (type) {
             case SYSTEM:
                 result = systemActions;
@@ -97,19 +97,19 @@ public class EventActionManager {
     }
 
     // Enables the supported action codes both in memory and in the stored action map.
-    public EventActionTable buildSystemActions() {
-        // The table starts from initialize(), and only the codes below are switched on. The same
+    public EventCatalog2 buildSystemActions() {
+        // The table starts from markAllUnavailable(), and only the codes below are switched on. The same
         // code list is repeated for the stored map further down, so adding or removing a code
         // means changing both lists.
-        EventActionTable result = new EventActionTable();
-        result.initialize();
+        EventCatalog2 result = new EventCatalog2();
+        result.markAllUnavailable();
 
-        result.getAction(34).setAvailable(true);
-        result.getAction(188).setAvailable(true);
-        result.getAction(186).setAvailable(true);
-        result.getAction(187).setAvailable(true);
-        result.getAction(189).setAvailable(true);
-        result.getAction(190).setAvailable(true);
+        result.getEvent(34).setAvailable(true);
+        result.getEvent(188).setAvailable(true);
+        result.getEvent(186).setAvailable(true);
+        result.getEvent(187).setAvailable(true);
+        result.getEvent(189).setAvailable(true);
+        result.getEvent(190).setAvailable(true);
 
 
         // The store is reloaded before the map is read, so the edits start from the stored state.
@@ -136,100 +136,100 @@ public class EventActionManager {
      * below must stay identical. Codes 26, 27, 41-44, 158-167, 184 and 185 are also enabled for
      * PDU and ATS, so findActiveAction decides between categories for them.
      */
-    public EventActionTable buildUpsActions() {
-        EventActionTable result = new EventActionTable();
-        result.initialize();
+    public EventCatalog2 buildUpsActions() {
+        EventCatalog2 result = new EventCatalog2();
+        result.markAllUnavailable();
 
-        result.getAction(2).setAvailable(true);
-        result.getAction(3).setAvailable(true);
+        result.getEvent(2).setAvailable(true);
+        result.getEvent(3).setAvailable(true);
 
-        result.getAction(4).setAvailable(true);
-        result.getAction(5).setAvailable(true);
-        result.getAction(6).setAvailable(true);
-        result.getAction(11).setAvailable(true);
-        result.getAction(12).setAvailable(true);
-        result.getAction(13).setAvailable(true);
-        result.getAction(14).setAvailable(true);
-        result.getAction(15).setAvailable(true);
-        result.getAction(16).setAvailable(true);
+        result.getEvent(4).setAvailable(true);
+        result.getEvent(5).setAvailable(true);
+        result.getEvent(6).setAvailable(true);
+        result.getEvent(11).setAvailable(true);
+        result.getEvent(12).setAvailable(true);
+        result.getEvent(13).setAvailable(true);
+        result.getEvent(14).setAvailable(true);
+        result.getEvent(15).setAvailable(true);
+        result.getEvent(16).setAvailable(true);
 
-        result.getAction(19).setAvailable(true);
-        result.getAction(20).setAvailable(true);
-        result.getAction(21).setAvailable(true);
-        result.getAction(22).setAvailable(true);
-        result.getAction(23).setAvailable(true);
-        result.getAction(24).setAvailable(true);
-        result.getAction(26).setAvailable(true);
-        result.getAction(27).setAvailable(true);
-        result.getAction(32).setAvailable(true);
-        result.getAction(33).setAvailable(true);
-        result.getAction(35).setAvailable(true);
-        result.getAction(41).setAvailable(true);
-        result.getAction(42).setAvailable(true);
-        result.getAction(43).setAvailable(true);
-        result.getAction(44).setAvailable(true);
-        result.getAction(80).setAvailable(true);
-        result.getAction(81).setAvailable(true);
-        result.getAction(82).setAvailable(true);
-        result.getAction(85).setAvailable(true);
-        result.getAction(86).setAvailable(true);
-        result.getAction(91).setAvailable(true);
-        result.getAction(92).setAvailable(true);
-        result.getAction(99).setAvailable(true);
-        result.getAction(100).setAvailable(true);
-        result.getAction(106).setAvailable(true);
-        result.getAction(107).setAvailable(true);
-        result.getAction(108).setAvailable(true);
-        result.getAction(116).setAvailable(true);
-        result.getAction(117).setAvailable(true);
-        result.getAction(118).setAvailable(true);
-        result.getAction(119).setAvailable(true);
-        result.getAction(120).setAvailable(true);
-        result.getAction(121).setAvailable(true);
-        result.getAction(122).setAvailable(true);
-        result.getAction(123).setAvailable(true);
-        result.getAction(124).setAvailable(true);
-        result.getAction(125).setAvailable(true);
-        result.getAction(126).setAvailable(true);
-        result.getAction(127).setAvailable(true);
-        result.getAction(128).setAvailable(true);
-        result.getAction(129).setAvailable(true);
-        result.getAction(130).setAvailable(true);
-        result.getAction(131).setAvailable(true);
-        result.getAction(132).setAvailable(true);
-        result.getAction(133).setAvailable(true);
-        result.getAction(134).setAvailable(true);
-        result.getAction(135).setAvailable(true);
-        result.getAction(136).setAvailable(true);
-        result.getAction(137).setAvailable(true);
-        result.getAction(138).setAvailable(true);
-        result.getAction(139).setAvailable(true);
-        result.getAction(140).setAvailable(true);
-        result.getAction(141).setAvailable(true);
-        result.getAction(142).setAvailable(true);
-        result.getAction(143).setAvailable(true);
-        result.getAction(144).setAvailable(true);
-        result.getAction(145).setAvailable(true);
-        result.getAction(148).setAvailable(true);
-        result.getAction(149).setAvailable(true);
-        result.getAction(150).setAvailable(true);
-        result.getAction(151).setAvailable(true);
-        result.getAction(152).setAvailable(true);
-        result.getAction(153).setAvailable(true);
-        result.getAction(154).setAvailable(true);
-        result.getAction(155).setAvailable(true);
-        result.getAction(158).setAvailable(true);
-        result.getAction(159).setAvailable(true);
-        result.getAction(160).setAvailable(true);
-        result.getAction(161).setAvailable(true);
-        result.getAction(162).setAvailable(true);
-        result.getAction(163).setAvailable(true);
-        result.getAction(164).setAvailable(true);
-        result.getAction(165).setAvailable(true);
-        result.getAction(166).setAvailable(true);
-        result.getAction(167).setAvailable(true);
-        result.getAction(184).setAvailable(true);
-        result.getAction(185).setAvailable(true);
+        result.getEvent(19).setAvailable(true);
+        result.getEvent(20).setAvailable(true);
+        result.getEvent(21).setAvailable(true);
+        result.getEvent(22).setAvailable(true);
+        result.getEvent(23).setAvailable(true);
+        result.getEvent(24).setAvailable(true);
+        result.getEvent(26).setAvailable(true);
+        result.getEvent(27).setAvailable(true);
+        result.getEvent(32).setAvailable(true);
+        result.getEvent(33).setAvailable(true);
+        result.getEvent(35).setAvailable(true);
+        result.getEvent(41).setAvailable(true);
+        result.getEvent(42).setAvailable(true);
+        result.getEvent(43).setAvailable(true);
+        result.getEvent(44).setAvailable(true);
+        result.getEvent(80).setAvailable(true);
+        result.getEvent(81).setAvailable(true);
+        result.getEvent(82).setAvailable(true);
+        result.getEvent(85).setAvailable(true);
+        result.getEvent(86).setAvailable(true);
+        result.getEvent(91).setAvailable(true);
+        result.getEvent(92).setAvailable(true);
+        result.getEvent(99).setAvailable(true);
+        result.getEvent(100).setAvailable(true);
+        result.getEvent(106).setAvailable(true);
+        result.getEvent(107).setAvailable(true);
+        result.getEvent(108).setAvailable(true);
+        result.getEvent(116).setAvailable(true);
+        result.getEvent(117).setAvailable(true);
+        result.getEvent(118).setAvailable(true);
+        result.getEvent(119).setAvailable(true);
+        result.getEvent(120).setAvailable(true);
+        result.getEvent(121).setAvailable(true);
+        result.getEvent(122).setAvailable(true);
+        result.getEvent(123).setAvailable(true);
+        result.getEvent(124).setAvailable(true);
+        result.getEvent(125).setAvailable(true);
+        result.getEvent(126).setAvailable(true);
+        result.getEvent(127).setAvailable(true);
+        result.getEvent(128).setAvailable(true);
+        result.getEvent(129).setAvailable(true);
+        result.getEvent(130).setAvailable(true);
+        result.getEvent(131).setAvailable(true);
+        result.getEvent(132).setAvailable(true);
+        result.getEvent(133).setAvailable(true);
+        result.getEvent(134).setAvailable(true);
+        result.getEvent(135).setAvailable(true);
+        result.getEvent(136).setAvailable(true);
+        result.getEvent(137).setAvailable(true);
+        result.getEvent(138).setAvailable(true);
+        result.getEvent(139).setAvailable(true);
+        result.getEvent(140).setAvailable(true);
+        result.getEvent(141).setAvailable(true);
+        result.getEvent(142).setAvailable(true);
+        result.getEvent(143).setAvailable(true);
+        result.getEvent(144).setAvailable(true);
+        result.getEvent(145).setAvailable(true);
+        result.getEvent(148).setAvailable(true);
+        result.getEvent(149).setAvailable(true);
+        result.getEvent(150).setAvailable(true);
+        result.getEvent(151).setAvailable(true);
+        result.getEvent(152).setAvailable(true);
+        result.getEvent(153).setAvailable(true);
+        result.getEvent(154).setAvailable(true);
+        result.getEvent(155).setAvailable(true);
+        result.getEvent(158).setAvailable(true);
+        result.getEvent(159).setAvailable(true);
+        result.getEvent(160).setAvailable(true);
+        result.getEvent(161).setAvailable(true);
+        result.getEvent(162).setAvailable(true);
+        result.getEvent(163).setAvailable(true);
+        result.getEvent(164).setAvailable(true);
+        result.getEvent(165).setAvailable(true);
+        result.getEvent(166).setAvailable(true);
+        result.getEvent(167).setAvailable(true);
+        result.getEvent(184).setAvailable(true);
+        result.getEvent(185).setAvailable(true);
 
         // Mirrors the table list above code for code. Each code must exist as a key in the stored
         // UPS map, or the build throws before saveMap is reached.
@@ -336,54 +336,54 @@ public class EventActionManager {
      * 191-196, and ATS alone adds 168-179. Codes 79, 104 and 105 come after 103 out of numeric
      * order; order has no effect, since each call only sets a flag.
      */
-    public EventActionTable buildPduActions() {
-        EventActionTable result = new EventActionTable();
-        result.initialize();
-        result.getAction(26).setAvailable(true);
-        result.getAction(27).setAvailable(true);
-        result.getAction(41).setAvailable(true);
-        result.getAction(42).setAvailable(true);
-        result.getAction(43).setAvailable(true);
-        result.getAction(44).setAvailable(true);
-        result.getAction(53).setAvailable(true);
-        result.getAction(54).setAvailable(true);
-        result.getAction(56).setAvailable(true);
-        result.getAction(57).setAvailable(true);
-        result.getAction(58).setAvailable(true);
-        result.getAction(59).setAvailable(true);
-        result.getAction(60).setAvailable(true);
-        result.getAction(61).setAvailable(true);
-        result.getAction(62).setAvailable(true);
-        result.getAction(68).setAvailable(true);
+    public EventCatalog2 buildPduActions() {
+        EventCatalog2 result = new EventCatalog2();
+        result.markAllUnavailable();
+        result.getEvent(26).setAvailable(true);
+        result.getEvent(27).setAvailable(true);
+        result.getEvent(41).setAvailable(true);
+        result.getEvent(42).setAvailable(true);
+        result.getEvent(43).setAvailable(true);
+        result.getEvent(44).setAvailable(true);
+        result.getEvent(53).setAvailable(true);
+        result.getEvent(54).setAvailable(true);
+        result.getEvent(56).setAvailable(true);
+        result.getEvent(57).setAvailable(true);
+        result.getEvent(58).setAvailable(true);
+        result.getEvent(59).setAvailable(true);
+        result.getEvent(60).setAvailable(true);
+        result.getEvent(61).setAvailable(true);
+        result.getEvent(62).setAvailable(true);
+        result.getEvent(68).setAvailable(true);
 
-        result.getAction(75).setAvailable(true);
-        result.getAction(76).setAvailable(true);
-        result.getAction(77).setAvailable(true);
-        result.getAction(78).setAvailable(true);
-        result.getAction(103).setAvailable(true);
+        result.getEvent(75).setAvailable(true);
+        result.getEvent(76).setAvailable(true);
+        result.getEvent(77).setAvailable(true);
+        result.getEvent(78).setAvailable(true);
+        result.getEvent(103).setAvailable(true);
         
-        result.getAction(79).setAvailable(true);
-        result.getAction(104).setAvailable(true);
-        result.getAction(105).setAvailable(true);
+        result.getEvent(79).setAvailable(true);
+        result.getEvent(104).setAvailable(true);
+        result.getEvent(105).setAvailable(true);
         
-        result.getAction(158).setAvailable(true);
-        result.getAction(159).setAvailable(true);
-        result.getAction(160).setAvailable(true);
-        result.getAction(161).setAvailable(true);
-        result.getAction(162).setAvailable(true);
-        result.getAction(163).setAvailable(true);
-        result.getAction(164).setAvailable(true);
-        result.getAction(165).setAvailable(true);
-        result.getAction(166).setAvailable(true);
-        result.getAction(167).setAvailable(true);
-        result.getAction(184).setAvailable(true);
-        result.getAction(185).setAvailable(true);
-        result.getAction(191).setAvailable(true);
-        result.getAction(192).setAvailable(true);
-        result.getAction(193).setAvailable(true);
-        result.getAction(194).setAvailable(true);
-        result.getAction(195).setAvailable(true);
-        result.getAction(196).setAvailable(true);
+        result.getEvent(158).setAvailable(true);
+        result.getEvent(159).setAvailable(true);
+        result.getEvent(160).setAvailable(true);
+        result.getEvent(161).setAvailable(true);
+        result.getEvent(162).setAvailable(true);
+        result.getEvent(163).setAvailable(true);
+        result.getEvent(164).setAvailable(true);
+        result.getEvent(165).setAvailable(true);
+        result.getEvent(166).setAvailable(true);
+        result.getEvent(167).setAvailable(true);
+        result.getEvent(184).setAvailable(true);
+        result.getEvent(185).setAvailable(true);
+        result.getEvent(191).setAvailable(true);
+        result.getEvent(192).setAvailable(true);
+        result.getEvent(193).setAvailable(true);
+        result.getEvent(194).setAvailable(true);
+        result.getEvent(195).setAvailable(true);
+        result.getEvent(196).setAvailable(true);
 
 
 
@@ -449,59 +449,59 @@ public class EventActionManager {
      * Same shared block as PDU, with 168-179 in place of PDU's 191-196. For example, code 170 is
      * enabled only in the ATS table, and code 191 only in the PDU table.
      */
-    public EventActionTable buildAtsActions() {
-        EventActionTable result = new EventActionTable();
-        result.initialize();
-        result.getAction(26).setAvailable(true);
-        result.getAction(27).setAvailable(true);
-        result.getAction(41).setAvailable(true);
-        result.getAction(42).setAvailable(true);
-        result.getAction(43).setAvailable(true);
-        result.getAction(44).setAvailable(true);
-        result.getAction(53).setAvailable(true);
-        result.getAction(54).setAvailable(true);
-        result.getAction(56).setAvailable(true);
-        result.getAction(57).setAvailable(true);
-        result.getAction(58).setAvailable(true);
-        result.getAction(59).setAvailable(true);
-        result.getAction(60).setAvailable(true);
-        result.getAction(61).setAvailable(true);
-        result.getAction(62).setAvailable(true);
-        result.getAction(68).setAvailable(true);
+    public EventCatalog2 buildAtsActions() {
+        EventCatalog2 result = new EventCatalog2();
+        result.markAllUnavailable();
+        result.getEvent(26).setAvailable(true);
+        result.getEvent(27).setAvailable(true);
+        result.getEvent(41).setAvailable(true);
+        result.getEvent(42).setAvailable(true);
+        result.getEvent(43).setAvailable(true);
+        result.getEvent(44).setAvailable(true);
+        result.getEvent(53).setAvailable(true);
+        result.getEvent(54).setAvailable(true);
+        result.getEvent(56).setAvailable(true);
+        result.getEvent(57).setAvailable(true);
+        result.getEvent(58).setAvailable(true);
+        result.getEvent(59).setAvailable(true);
+        result.getEvent(60).setAvailable(true);
+        result.getEvent(61).setAvailable(true);
+        result.getEvent(62).setAvailable(true);
+        result.getEvent(68).setAvailable(true);
 
-        result.getAction(75).setAvailable(true);
-        result.getAction(76).setAvailable(true);
-        result.getAction(77).setAvailable(true);
-        result.getAction(78).setAvailable(true);
-        result.getAction(103).setAvailable(true);
+        result.getEvent(75).setAvailable(true);
+        result.getEvent(76).setAvailable(true);
+        result.getEvent(77).setAvailable(true);
+        result.getEvent(78).setAvailable(true);
+        result.getEvent(103).setAvailable(true);
         
-        result.getAction(79).setAvailable(true);
-        result.getAction(104).setAvailable(true);
-        result.getAction(105).setAvailable(true);
-       result.getAction(158).setAvailable(true);
-       result.getAction(159).setAvailable(true);
-       result.getAction(160).setAvailable(true);
-       result.getAction(161).setAvailable(true);
-       result.getAction(162).setAvailable(true);
-       result.getAction(163).setAvailable(true);
-       result.getAction(164).setAvailable(true);
-       result.getAction(165).setAvailable(true);
-       result.getAction(166).setAvailable(true);
-       result.getAction(167).setAvailable(true);
-       result.getAction(168).setAvailable(true);
-       result.getAction(169).setAvailable(true);
-       result.getAction(170).setAvailable(true);
-       result.getAction(171).setAvailable(true);
-       result.getAction(172).setAvailable(true);
-       result.getAction(173).setAvailable(true);
-       result.getAction(174).setAvailable(true);
-       result.getAction(175).setAvailable(true);
-       result.getAction(176).setAvailable(true);
-       result.getAction(177).setAvailable(true);
-       result.getAction(178).setAvailable(true);
-       result.getAction(179).setAvailable(true);
-       result.getAction(184).setAvailable(true);
-       result.getAction(185).setAvailable(true);
+        result.getEvent(79).setAvailable(true);
+        result.getEvent(104).setAvailable(true);
+        result.getEvent(105).setAvailable(true);
+       result.getEvent(158).setAvailable(true);
+       result.getEvent(159).setAvailable(true);
+       result.getEvent(160).setAvailable(true);
+       result.getEvent(161).setAvailable(true);
+       result.getEvent(162).setAvailable(true);
+       result.getEvent(163).setAvailable(true);
+       result.getEvent(164).setAvailable(true);
+       result.getEvent(165).setAvailable(true);
+       result.getEvent(166).setAvailable(true);
+       result.getEvent(167).setAvailable(true);
+       result.getEvent(168).setAvailable(true);
+       result.getEvent(169).setAvailable(true);
+       result.getEvent(170).setAvailable(true);
+       result.getEvent(171).setAvailable(true);
+       result.getEvent(172).setAvailable(true);
+       result.getEvent(173).setAvailable(true);
+       result.getEvent(174).setAvailable(true);
+       result.getEvent(175).setAvailable(true);
+       result.getEvent(176).setAvailable(true);
+       result.getEvent(177).setAvailable(true);
+       result.getEvent(178).setAvailable(true);
+       result.getEvent(179).setAvailable(true);
+       result.getEvent(184).setAvailable(true);
+       result.getEvent(185).setAvailable(true);
        
        
       
@@ -625,26 +625,26 @@ public class EventActionManager {
         // The system entry is the fallback. It is returned even when the system set or the entry
         // itself is not available, so when no later check matches, the result is whatever
         // systemActions.getAction gives for the code.
-        EventDefinition result = systemActions.getAction(code);
+        EventDefinition result = systemActions.getEvent(code);
         
         // Each check reads the set's flag first, and because of && the table lookup for that
         // category is skipped when its set is unavailable. Example: code 26 is enabled here for
         // UPS, PDU and ATS. With all three sets available the ATS entry is returned; with only the
         // UPS set available the UPS entry is returned.
-        if(systemSet.isAvailable() && systemActions.getAction(code).available()) {
-            result = systemActions.getAction(code);
+        if(systemSet.isAvailable() && systemActions.getEvent(code).available()) {
+            result = systemActions.getEvent(code);
         }
         
-        if(upsSet.isAvailable() && upsActions.getAction(code).available()) {
-            result = upsActions.getAction(code);
+        if(upsSet.isAvailable() && upsActions.getEvent(code).available()) {
+            result = upsActions.getEvent(code);
         }
         
-        if(pduSet.isAvailable() && pduActions.getAction(code).available()) {
-            result = pduActions.getAction(code);
+        if(pduSet.isAvailable() && pduActions.getEvent(code).available()) {
+            result = pduActions.getEvent(code);
         }
         
-        if(atsSet.isAvailable() && atsActions.getAction(code).available()) {
-            result = atsActions.getAction(code);
+        if(atsSet.isAvailable() && atsActions.getEvent(code).available()) {
+            result = atsActions.getEvent(code);
         }
         return result;
     }

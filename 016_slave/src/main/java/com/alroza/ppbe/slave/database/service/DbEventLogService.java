@@ -166,7 +166,7 @@ public class DbEventLogService {
 			/* Search one set of events, one by one */
 			for (int m = 0; m < 211; m++) {
 				EventDefinition ed = eas.getEvents().getEvent(m);
-				int currentRe = ed.getReferenceId();
+				int currentRe = ed.getRecordIndex();
 				if (currentRe != reId) {
 					continue;
 				}
@@ -215,7 +215,7 @@ public class DbEventLogService {
 					/* Search one set of events, one by one */
 					for (int m = 0; m < 211; m++) {
 						EventDefinition ed = eas.getEvents().getEvent(m);
-						Vector<Integer> reIds = ed.getReferenceIds();
+						Vector<Integer> reIds = ed.getLinkedIds();
 						// An event whose reference list contains the chosen id is added once. Then
 						// the events referring to it are added too, and the inner loop stops at
 						// the first match.

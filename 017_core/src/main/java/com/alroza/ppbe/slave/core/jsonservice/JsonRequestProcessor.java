@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.jsonservice;
 
 import com.alroza.ppbe.core.json.inquiry.InquirePayload;
 import com.alroza.ppbe.core.json.inquiry.InquirePayloadFactory;
-import com.alroza.ppbe.core.json.reply.Fault;
+import com.alroza.ppbe.core.xml.reply.Fault;
 import com.alroza.ppbe.core.json.reply.ReplyPayload;
 import com.alroza.ppbe.core.json.reply.ReplyPayloadFactory;
 import com.alroza.ppbe.core.xml.registry.Registry;

@@ -112,7 +112,7 @@ public class PowerSourcePair {
 	 */
 	public void update(final boolean disableSlots, final boolean delayed) {
 		updatePending();
-		updateTransfer(disableSlots, delayed);
+		updateTransfer(delayed, disableSlots);
 		updateType();
 	}
 

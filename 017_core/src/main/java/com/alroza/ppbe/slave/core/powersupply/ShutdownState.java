@@ -331,8 +331,8 @@ public class ShutdownState {
     public void setNotified(boolean notified) {
         this.notified = notified;
         // wake up the thread waiting on the shutdown setting handler
-        synchronized (ShutdownSettingHandler.LOCK) {
-            ShutdownSettingHandler.LOCK.notify();
+        synchronized (ShutdownSettingHandler.lock) {
+            ShutdownSettingHandler.lock.notify();
         }
     }
 

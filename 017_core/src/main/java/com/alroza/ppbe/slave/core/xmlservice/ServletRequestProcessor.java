@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.xmlservice;
 
-import com.alroza.ppbe.core.CoreManager;
+import com.alroza.ppbe.slave.core.WebServerConfig;
 import com.alroza.ppbe.core.xml.inquiry.InquirePayload;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.reply.Fault;
@@ -156,7 +156,7 @@ public class ServletRequestProcessor {
                     // Redirect another request to another https port
                     try
                     {
-                        int httpsPort = CoreManager.getInstance().webConfig.getHttpsPort();
+                        int httpsPort = WebServerConfig.getInstance().getHttpsPort();
                         response.sendRedirect("https://" + request.getServerName() + ":" + httpsPort + contextPath + "/ppbe.xml");
                         return 0;
                     }
@@ -314,7 +314,9 @@ public class ServletRequestProcessor {
         SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
         try
         {
-            this.payloadSchema = sf.newSchema(getClass().getClassLoader().getResource("schema/payload.inquire.xsd"));
+            java.net.URL xsd = getClass().getClassLoader().getResource("schema/payload.inquire.xsd");
+            if (xsd != null)
+                this.payloadSchema = sf.newSchema(xsd);
         }
         catch (SAXException e)
         {

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model.connectionCheck;
 
-import com.alroza.ppbe.core.a.f;
+import com.alroza.ppbe.core.connectioncheck.CheckMode;
 import com.alroza.ppbe.core.util.m;
 import com.alroza.ppbe.slave.core.n;
 import com.alroza.ppbe.slave.database.model.field.ConnectionCheckCommunicationType;
@@ -62,9 +62,9 @@ public class ConnectionCheckOperator extends OperatorBase {
         // Each FE target type maps to the f constant of the same name. A null type throws here,
         // and no other value starts anything.
         if (connectionCheckSetting.getTargetType().equals(ConnectionCheckFETargetType.LOCAL)) {
-            n.Ws().a(connectionCheckSetting.getTargetAddress(), f.LOCAL);
+            n.Ws().a(connectionCheckSetting.getTargetAddress(), CheckMode.LOCAL);
         } else if (connectionCheckSetting.getTargetType().equals(ConnectionCheckFETargetType.RMCARD)) {
-            n.Ws().a(connectionCheckSetting.getTargetAddress(), f.RMCARD);
+            n.Ws().a(connectionCheckSetting.getTargetAddress(), CheckMode.RMCARD);
         }
     }
     

@@ -2,9 +2,9 @@ package com.alroza.ppbe.center.web.model.header;
 
 import com.alroza.ppbe.center.core.CenterManager;
 import com.alroza.ppbe.center.web.model.OperatorBase;
-import com.alroza.ppbe.core.AppSettings;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateController;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateAction;
+import com.alroza.ppbe.core.LocaleRegistry;
+import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
+import com.alroza.ppbe.core.softwareupdate.UpdateAction;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
@@ -21,7 +21,7 @@ public class HeaderOperator extends OperatorBase
 {
     public HeaderData composeHeaderData()
     {
-        AppSettings appSettings = null;
+        LocaleRegistry appSettings = null;
         HeaderData headerData = new HeaderData();
         try
         {
@@ -58,7 +58,7 @@ public class HeaderOperator extends OperatorBase
             lang = Locale.getDefault().getLanguage();
         }
 
-        appSettings = AppSettings.getInstance();
+        appSettings = LocaleRegistry.getInstance();
         if (appSettings.isSupportedLanguage(lang))
         {
             headerData.setLang(lang.toLowerCase());
@@ -82,11 +82,11 @@ public class HeaderOperator extends OperatorBase
             boolean isMajorSoftwareUpdate = CenterManager.getInstance().isMajorSoftwareUpdate();
             boolean isShowReminderDialog = true;
 
-            if (isMajorSoftwareUpdate && SoftwareUpdateController.getInstance().isUpdating())
+            if (isMajorSoftwareUpdate && SoftwareUpdater.getInstance().isUpdating())
             {
-                SoftwareUpdateAction action = SoftwareUpdateController.getInstance().getAction();
+                UpdateAction action = SoftwareUpdater.getInstance().getUpdateType();
 
-                if (action.equals(SoftwareUpdateAction.UPDATE) || action.equals(SoftwareUpdateAction.DOWNLOAD))
+                if (action.equals(UpdateAction.UPDATE) || action.equals(UpdateAction.DOWNLOAD))
                 {
                     isShowReminderDialog = false;
                 }

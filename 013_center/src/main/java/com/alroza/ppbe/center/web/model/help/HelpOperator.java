@@ -2,8 +2,8 @@ package com.alroza.ppbe.center.web.model.help;
 
 import com.alroza.ppbe.center.core.CenterManager;
 import com.alroza.ppbe.core.BuildInfo;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateController;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateAction;
+import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
+import com.alroza.ppbe.core.softwareupdate.UpdateAction;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 import com.alroza.utility.os.OperationSystem;
 
@@ -52,13 +52,13 @@ public class HelpOperator {
         }
 
         boolean isUpdateFilesDownloading = false;
-        boolean softwareUpdating = SoftwareUpdateController.getInstance().isUpdating();
-        int updateFilesDownloadProgress = SoftwareUpdateController.getInstance().getDownloadProgress();
+        boolean softwareUpdating = SoftwareUpdater.getInstance().isUpdating();
+        int updateFilesDownloadProgress = SoftwareUpdater.getInstance().getProgress();
         int updateFilesDownloadProgresss = 0;
         if (softwareUpdating)
         {
-            SoftwareUpdateAction action = SoftwareUpdateController.getInstance().getAction();
-            if (action.equals(SoftwareUpdateAction.DOWNLOAD))
+            UpdateAction action = SoftwareUpdater.getInstance().getUpdateType();
+            if (action.equals(UpdateAction.DOWNLOAD))
             {
                 isUpdateFilesDownloading = true;
             }
@@ -68,7 +68,7 @@ public class HelpOperator {
         if(isUpdateFilesDownloading){
         	isUpdateFilesExsits = false;
         }else{
-        	isUpdateFilesExsits = SoftwareUpdateController.getInstance().isUpdateFilesExist();        	
+        	isUpdateFilesExsits = SoftwareUpdater.getInstance().isDownloadComplete();        	
         }
 
         SoftwareUpdateDowngradeData data = new SoftwareUpdateDowngradeData();
@@ -108,7 +108,7 @@ public class HelpOperator {
         boolean result = false;
         if (isSoftwareUpdatable())
         {
-            SoftwareUpdateController softwareUpdateController = SoftwareUpdateController.getInstance();
+            SoftwareUpdater softwareUpdateController = SoftwareUpdater.getInstance();
             String componentType = "management"; 
 			if (!CenterManager.getInstance().startSoftwareUpdate(softwareUpdateController.getUpdateFilePath(componentType), softwareUpdateController.getUpdateFileName(componentType), softwareUpdateController.getUpdateFolder(componentType), softwareUpdateController.getUpdateScript(componentType),
                     softwareUpdateController.getUpdateCommand(componentType), softwareUpdateController.getUpdateVersion(componentType), fileStorageProperties))
@@ -116,7 +116,7 @@ public class HelpOperator {
                 return false;
             }
 
-            SoftwareUpdateController.getInstance().startAction(SoftwareUpdateAction.UPDATE);
+            SoftwareUpdater.getInstance().startTask(UpdateAction.UPDATE);
             defaultQueryServiceStatusTimeInSec = 60;
             result = true;
         }
@@ -130,7 +130,7 @@ public class HelpOperator {
 
         if (isSoftwareUpdatable())
         {
-            SoftwareUpdateController.getInstance().startAction(SoftwareUpdateAction.DOWNLOAD);
+            SoftwareUpdater.getInstance().startTask(UpdateAction.DOWNLOAD);
             result = true;
         }
 
@@ -141,9 +141,9 @@ public class HelpOperator {
     {
         boolean result = true;
 
-        if (SoftwareUpdateController.getInstance().isUpdating())
+        if (SoftwareUpdater.getInstance().isUpdating())
         {
-            SoftwareUpdateController.getInstance().cancel();
+            SoftwareUpdater.getInstance().cancel();
         }
 
         return result;

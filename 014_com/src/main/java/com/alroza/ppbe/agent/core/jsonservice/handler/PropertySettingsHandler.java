@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core.jsonservice.handler;
 import com.alroza.ppbe.agent.core.json.AdvanceSettings.Settings;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.agent.core.jsonservice.handler.settings.SettingsUpdater;
+import com.alroza.ppbe.agent.core.jsonservice.handler.setting.SystemSettingHandler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 public class PropertySettingsHandler implements RequestHandler 
@@ -14,7 +14,7 @@ public class PropertySettingsHandler implements RequestHandler
 	{
         // The request must be a Settings; whatever the updater returns becomes the response.
         Settings ss = (Settings) request;
-        SettingsUpdater updater = new SettingsUpdater();
-		return updater.update(ss);
+        SystemSettingHandler updater = new SystemSettingHandler();
+		return updater.process(ss);
 	}
 }

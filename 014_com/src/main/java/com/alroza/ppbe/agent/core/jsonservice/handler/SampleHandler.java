@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
-import com.alroza.ppbe.agent.core.json.SampleObject;
+import com.alroza.ppbe.slave.core.json.SampleObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;

@@ -36,7 +36,7 @@ public class ActionEvents extends Action
         // Get locale 
     	String loc = (String)request.getSession().getAttribute("loc");
     	if((loc == null) || (loc.equals(""))){
-    		loc =  com.alroza.ppbe.core.AppSettings.getInstance().getLanguage();
+    		loc =  com.alroza.ppbe.core.LocaleRegistry.getInstance().getLanguage();
     	}
     	
         MapForm eventActionForm = (MapForm)form;

@@ -41,7 +41,7 @@ public class ActionSettings extends Action {
 		// Get locale 
     	String loc = (String)request.getSession().getAttribute("loc");
     	if((loc == null) || (loc.equals(""))){
-    		loc =  com.alroza.ppbe.core.AppSettings.getInstance().getLanguage();
+    		loc =  com.alroza.ppbe.core.LocaleRegistry.getInstance().getLanguage();
     	}
     	
     	Locale locale = new Locale(loc);

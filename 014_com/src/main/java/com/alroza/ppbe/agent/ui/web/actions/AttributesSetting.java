@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.json.AdvanceSettings.Settings;
-import com.alroza.ppbe.agent.core.jsonservice.handler.settings.SettingsHandler;
+import com.alroza.ppbe.agent.core.jsonservice.handler.setting.SystemSettingHandler;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.core.team.i18nMessages;
 
@@ -28,7 +28,7 @@ public class AttributesSetting extends Action {
 		// Get locale 
     	String loc = (String)request.getSession().getAttribute("loc");
     	if((loc == null) || (loc.equals(""))){
-    		loc =  com.alroza.ppbe.core.AppSettings.getInstance().getLanguage();
+    		loc =  com.alroza.ppbe.core.LocaleRegistry.getInstance().getLanguage();
     	}
     	
     	Locale locale = new Locale(loc);
@@ -54,8 +54,8 @@ public class AttributesSetting extends Action {
 			settings.setAttribute(attributeKey);
 			settings.setValue(attributeValue);
 			settings.setAction(Settings.Action.WRITE);
-			SettingsHandler handler = new SettingsHandler();
-			int errorCode = handler.handle(settings).getSuccess().getErrorCode();
+			SystemSettingHandler handler = new SystemSettingHandler();
+			int errorCode = handler.process(settings).getSuccess().getErrorCode();
 			switch (errorCode) {
 			case 0:
 				success = true;

@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -96,7 +96,7 @@ public class BackupDiagnostics extends Action {
         // default is used.
         String language = (String) request.getSession().getAttribute("loc");
         if (language == null || language.equals("")) {
-            language = AppSettings.getInstance().getDefaultLanguage();
+            language = LocaleRegistry.getInstance().getDefaultLanguage();
         }
         Locale userLocale = new Locale(language);
         

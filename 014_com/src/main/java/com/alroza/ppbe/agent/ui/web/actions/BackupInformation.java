@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.text.DateFormat;
@@ -34,7 +34,7 @@ public class BackupInformation extends Action {
 		//Get browse set language
 		String loc =(String)request.getSession().getAttribute("loc");
 		if(loc==null||loc.equals(""))
-			loc = AppSettings.getInstance().getLanguage();
+			loc = LocaleRegistry.getInstance().getLanguage();
 		java.util.Locale locale = new java.util.Locale(loc);
 		//Set language
 		i18nMessages messages = AgentMessages.create();

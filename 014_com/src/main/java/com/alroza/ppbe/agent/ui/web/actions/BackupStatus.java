@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.StatusFlags;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import javax.servlet.http.HttpServletRequest;
@@ -30,7 +30,7 @@ public class BackupStatus extends Action {
 		//Get browse set language
 		String loc =(String)request.getSession().getAttribute("loc");
 		if(loc==null||loc.equals(""))
-			loc = AppSettings.getInstance().getLanguage();
+			loc = LocaleRegistry.getInstance().getLanguage();
 		java.util.Locale locale = new java.util.Locale(loc);
 
 		MapForm aForm = (MapForm)form;

@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.models.EventLog;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventCatalog;
@@ -54,7 +54,7 @@ public class LogEvent extends Action {
 
     String loc = (String)request.getSession().getAttribute("loc");
     if(loc == null || loc.equals("") )
-        loc = AppSettings.getInstance().getDefaultLocale();
+        loc = LocaleRegistry.getInstance().getDefaultLanguage();
 
 
         int logsCount = 0;

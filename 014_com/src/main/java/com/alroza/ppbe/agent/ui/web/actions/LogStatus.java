@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.models.StatusLog;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.logging.EmptyScopeException;
 import com.alroza.ppbe.core.logging.LogOrder;
 import com.alroza.ppbe.core.logging.LogOrderImpl;
@@ -45,7 +45,7 @@ public class LogStatus extends Action {
 
 		String locale = (String) request.getSession().getAttribute("loc");
 		if (locale == null || locale.equals("")) {
-			locale = AppSettings.getInstance().getDefaultLocale();
+			locale = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 
 		int index = 0;

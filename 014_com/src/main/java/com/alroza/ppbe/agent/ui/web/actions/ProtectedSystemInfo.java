@@ -12,7 +12,7 @@ import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.device.DeviceConfig;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
@@ -509,7 +509,7 @@ public class ProtectedSystemInfo extends Action {
                 // A null or empty session locale falls back to the application default locale.
                 if ((displayLocate == null) || displayLocate.equals("")) {
                     // if locales in UA not propagated
-                    displayLocate = AppSettings.getInstance().getDefaultLocale();
+                    displayLocate = LocaleRegistry.getInstance().getDefaultLanguage();
                 }
                 summaryText = messageTeam.getString("computer_shutdown").replace(
                         "%getUniversalDate",

@@ -11,7 +11,7 @@ import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
 import com.alroza.utility.Logger;
@@ -258,7 +258,7 @@ public class ScheduledShutdown extends Action {
 		String locale = (String) request.getSession().getAttribute("loc");
 		// Falls back to the application default locale when the session has none or an empty one.
 		if (locale == null || locale.equals(""))  {
-		    locale = AppSettings.getInstance().getDefaultLocale();
+		    locale = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		Vector schedulePanelList = new Vector();
 		ScheduleItem[] scheduleItems = AgentContext.getInstance().getScheduleManager().getSchedules();

@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.ui.web.actions;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.SecurityBrowseForm;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.StartServiceResult;
 import com.alroza.ppbe.core.Startup;
@@ -44,7 +44,7 @@ public class SecurityBrowse extends Action
     throws Exception
   {
     String loc = (String)request.getSession().getAttribute("loc");
-    if ((loc == null) || (loc.equals(""))) loc = AppSettings.getInstance().getDefaultLanguage();
+    if ((loc == null) || (loc.equals(""))) loc = LocaleRegistry.getInstance().getDefaultLanguage();
     Locale locale = new Locale(loc);
     SecurityBrowseForm browseForm = (SecurityBrowseForm)form;
     boolean isHttpsConfigChanged = false;

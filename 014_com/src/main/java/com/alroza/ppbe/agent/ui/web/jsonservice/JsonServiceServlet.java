@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.jsonservice;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor;
+import com.alroza.ppbe.agent.core.jsonservice.RequestProcessor;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.utility.PpbeTimeZone;
 
@@ -60,11 +60,11 @@ public class JsonServiceServlet extends HttpServlet {
                 c.setMaxAge(expire);
             }
         }
-        JsonRequestProcessor s = AgentContext.getInstance().getJsonService().getService();
+        RequestProcessor s = AgentContext.getInstance().getJsonService().getRequestProcessor();
         try {
             // Only the first line of the body is read, so the JSON request must fit on one line.
             // An empty body gives null.
-            s.processRequest(req.getContextPath(), req.getReader().readLine(),
+            s.process(req.getContextPath(), req.getReader().readLine(),
                     resp.getWriter(), sessionStore);
         } catch (IOException e) {
             // The error is printed to stderr and not rethrown.

@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.core.jsonservice.handler.BackupConfigHandlerPackage
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Vector;
@@ -26,7 +26,7 @@ public class BackupConfigBean {
 	Boolean communicationEstablished = new InformationProxy().isCommunicationEstablished();
 	
 	/* For multi-language */
-	private String language = AppSettings.getInstance().getLanguage();
+	private String language = LocaleRegistry.getInstance().getLanguage();
 	/**
 	 * This turns option values into display labels. Every labels getter passes it the matching
 	 * values getter's result, so the two arrays line up by index.

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Locale;
@@ -58,7 +58,7 @@ public class ConfigEventActionBean {
     /**
      * Read once per bean from the application settings. setLanguage replaces it.
      */
-    private String language = AppSettings.getInstance().getLanguage();
+    private String language = LocaleRegistry.getInstance().getLanguage();
 
     /**
      * Returns the shared static array itself, so writing into it changes the options for every

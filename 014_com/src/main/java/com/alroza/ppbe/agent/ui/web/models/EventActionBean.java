@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionManager;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -33,12 +33,12 @@ public class EventActionBean {
 	String newTime;
 	String newTimeLabel;
 	
-	private String language = AppSettings.getInstance().getLanguage();
+	private String language = LocaleRegistry.getInstance().getLanguage();
 	
 	String[] allCmdFiles;
 
 	/**
-	 * The language passed in replaces the AppSettings default. allEvents is stored as given, not
+	 * The language passed in replaces the LocaleRegistry default. allEvents is stored as given, not
 	 * copied, so beans built with the same vector see the same rows.
 	 */
 	public EventActionBean(Event event, int indexId, String[] allCmdFiles,

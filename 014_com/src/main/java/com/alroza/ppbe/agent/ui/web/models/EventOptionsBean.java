@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventCatalog;
@@ -20,7 +20,7 @@ public class EventOptionsBean implements Serializable{
 
 	private static final long serialVersionUID = 4850188350551689917L;
 	
-	private String language = AppSettings.getInstance().getLanguage();
+	private String language = LocaleRegistry.getInstance().getLanguage();
 	
 	EventCatalog events = AgentContext.getInstance().getEventCatalog();
 	

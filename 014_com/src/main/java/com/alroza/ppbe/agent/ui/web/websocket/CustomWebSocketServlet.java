@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.ui.web.websocket;
 
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.websocket.StatusWebSocket;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.agent.core.display.ClientSession;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.utility.PpbeTimeZone;
 
 import java.io.IOException;
@@ -42,10 +42,10 @@ public class CustomWebSocketServlet extends WebSocketServlet
 	public WebSocket doWebSocketConnect(HttpServletRequest request, String protocol)
 	{
 		PpbeTimeZone.setCustomTimeZoneToDefaultTimeZone();
-		Locale locale = AppSettings.getInstance().getLocale(); 
+		Locale locale = LocaleRegistry.getInstance().getLocale(); 
 		try {
 			// A missing session or an attribute that is not a Locale throws here, and the catch
-			// keeps the application-wide locale from AppSettings.
+			// keeps the application-wide locale from LocaleRegistry.
 			locale = (Locale) request.getSession().getAttribute("org.apache.struts.action.LOCALE");
 		}catch (Exception e) {}
 		// Set before the socket is built, so messages produced while creating it use the same
@@ -54,7 +54,7 @@ public class CustomWebSocketServlet extends WebSocketServlet
 		// The subprotocol must match "status_websocket" exactly. Any other value, or none, falls
 		// through to the null return.
 		if (protocol != null && protocol.equals(statusWebSocketKey)) {
-			return new StatusWebSocket(locale);
+			return new ClientSession(locale);
 		}
 		return null;
 	}

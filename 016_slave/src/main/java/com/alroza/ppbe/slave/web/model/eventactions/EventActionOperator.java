@@ -58,7 +58,7 @@ public class EventActionOperator extends OperatorBase {
 	 * extension.
 	 */
 	private List<String> getCommandFileList() {
-		String fileNames[] = SlaveCoreService2.getInstance().getInformation().getScriptFileNames();
+		String fileNames[] = SlaveCoreService2.getInstance().getInformation().listExtensionScripts();
 		if(fileNames == null) fileNames = new String[0];
 		
 		List<String> commandFileList = new ArrayList<String>();
@@ -140,7 +140,7 @@ public class EventActionOperator extends OperatorBase {
 		//get all events and actions by category
 		Map<?, DbAction> dbActionMap = this.dbActionService.getDbActionMapByCategory(toCategory);
 		//compose selection items
-		Iterator<EventDefinition> iterator = ((Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(toCategory).getEvents().getEvents()).iterator();
+		Iterator<EventDefinition> iterator = ((Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(toCategory).getEvents().all()).iterator();
 		while(iterator.hasNext()) {
 			EventDefinition event = iterator.next();
 			//ignore hidden, internal and trivial info events
@@ -227,7 +227,7 @@ public class EventActionOperator extends OperatorBase {
 		List<ShutdownSelectItems> originData = new ArrayList<ShutdownSelectItems>();
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
-		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().getEvents()) {
+		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
 			//filter hidden and internal event
 			if(eventDefinition.isHidden() || eventDefinition.isInternal()) continue;
 			//ignore information or trivial info event
@@ -317,7 +317,7 @@ public class EventActionOperator extends OperatorBase {
 		List<NotificationSelectItems> originData = new ArrayList<NotificationSelectItems>();
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
-		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().getEvents()) {
+		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
 			if(eventDefinition.isHidden() || eventDefinition.isInternal() || 
 					(eventDefinition.level() == 3)) continue;
 			
@@ -405,7 +405,7 @@ public class EventActionOperator extends OperatorBase {
 		List<AdvancedSelectItems> originData = new ArrayList<AdvancedSelectItems>();
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
-		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().getEvents()) {
+		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
 			if(eventDefinition.isHidden() || eventDefinition.isInternal() || 
 					(eventDefinition.level() == 3)) continue;
 			
@@ -688,7 +688,7 @@ public class EventActionOperator extends OperatorBase {
 		// Only the OCCUR stage passes true; every other stage passes false.
 		boolean eventFlag = eventStage.equals(EventStage.OCCUR);
 		fileName = FeatureFactory.getFeature().appendScriptExtensionName(fileName);
-		Process shProcess = EventManager.getInstance().getActionManager().executeCommand(fileName, eventFlag);
+		Process shProcess = EventManager.getInstance().getActionManager().runScriptTest(fileName, eventFlag);
 		
 		try {
 			// Blocks the calling thread until the script process exits.

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.web.model.networkUpdate;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.xml.agent.request.Client;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
-import com.alroza.ppbe.slave.core.SlaveSystemManager;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
 import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
 
@@ -50,7 +50,7 @@ public class NetworkUpdateOperator
 		// The preference is saved before the refresh is scheduled. The uid is then read back
 		// through the service, not taken from the local object.
 		dbSystemPreferenceService.save(dbSystemPreference);
-		SlaveSystemManager.getInstance().scheduleRefresh();
+		SlaveCoreService2.getInstance().scheduleRefresh();
 			
 		return dbSystemPreferenceService.getDbSystemPreference().getUid();
 	}

@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.web.model.powerSupplyInfo;
 
 import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
-import com.alroza.ppbe.slave.core.SlaveSystemManager;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.service.DbDeviceService;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
@@ -93,7 +93,7 @@ public class InformationProxy
 	 */
 	public boolean isAutoMatchReady()
     {
-    	return SlaveSystemManager.getInstance().getInformation().getAutoMatch().isAutoMatchReady();
+    	return SlaveCoreService2.getInstance().getInformation().getStatusFlags().isAutoMatchReady();
     }
 
 	/**

@@ -183,7 +183,7 @@ public class EventLogsOperator extends OperatorBase {
 			if (!eventActionSet.isAvailable()) {
 				continue;
 			}
-			Iterator<EventDefinition> itDefinition = ((Collection<EventDefinition>) (Collection) eventActionSet.getEvents().getEvents()).iterator();
+			Iterator<EventDefinition> itDefinition = ((Collection<EventDefinition>) (Collection) eventActionSet.getEvents().all()).iterator();
 			while (itDefinition.hasNext()) {
 				EventDefinition ed = itDefinition.next();
 				// check the allEventIds, if event exists, will not add.

@@ -13,7 +13,7 @@ import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Frequency;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Host;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.IpAddress;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Network;
-import com.alroza.ppbe.agent.core.xml.facility.ups.spec.PDU;
+import com.alroza.ppbe.slave.core.xml.facility.ups.spec.PDU;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Spec;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.UpsType;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
@@ -34,7 +34,7 @@ import com.alroza.ppbe.agent.web.model.connectedEquipment.SearchedDevice;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.BuildInfo;
 import com.alroza.ppbe.core.json.outlet.Outlet;
-import com.alroza.ppbe.core.team.AuthVerifier;
+import com.alroza.ppbe.core.team.HmacVerifier;
 import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
 import com.alroza.ppbe.core.xml.client.keepalive.Auth;
 import com.alroza.ppbe.core.xml.client.keepalive.Bind;
@@ -488,7 +488,7 @@ public class ConnectedEquipmentController {
   		respData.setRes(15);
   		response.setData(respData);
   		
-  		AuthVerifier ppbeUtils = new AuthVerifier();
+  		HmacVerifier<Data> ppbeUtils = new HmacVerifier<Data>();
 		
 		if(setup.getAuth() != null && setup.getData() != null) {
 		  	

@@ -11,7 +11,7 @@ import com.alroza.ppbe.agent.database.service.DbActionEmailService;
 import com.alroza.ppbe.agent.database.service.DbActionSmsService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.oauth.GoogleOauth;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.utility.TerminalServiceMessage;
 import com.alroza.utility.net.LocalNetworkInfo;
@@ -89,7 +89,7 @@ public class NotificationChannelsController  extends OperatorBase {
 	 */
 	@GetMapping(value = "/email/googleoauthurl")
 	public ResponseEntity<UserContestURL> getGoogleOauthUrl(HttpServletRequest req) {
-		GoogleOauth oauth = new GoogleOauth();
+		OAuthClient oauth = new OAuthClient();
 		try {
 			DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 			if (req.getServerName().equals("localhost")) {
@@ -278,18 +278,18 @@ public class NotificationChannelsController  extends OperatorBase {
 	
 	
 	private String getAuthedUserEmail(String access_token) {
-		GoogleOauth oauth = new GoogleOauth();
-		String userEmail = oauth.getUserEmail(access_token);
+		OAuthClient oauth = new OAuthClient();
+		String userEmail = oauth.getEmail(access_token);
 		return userEmail;
 	}
 	
 	private HashMap<String, String> refreshAccesstoken(String refresh_token) {
-		GoogleOauth oauth = new GoogleOauth();
+		OAuthClient oauth = new OAuthClient();
 		return oauth.refreshAccessToken(refresh_token);
 	}
 	private HashMap<String, String>  exchangeVerificationCode(String code, String redirectIp)
 			throws URISyntaxException {
-		GoogleOauth oauth = new GoogleOauth();
+		OAuthClient oauth = new OAuthClient();
 		return oauth.exchangeCode("local", code, redirectIp);
 	}
 

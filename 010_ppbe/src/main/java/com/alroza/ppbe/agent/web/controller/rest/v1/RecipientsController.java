@@ -75,11 +75,11 @@ public class RecipientsController {
         }
 
         if ("PEEK".equals(sender.getAction())) {
-            sender.setResult(CoreService.getInstance().getNotifier().getTestStatus().name());
+            sender.setResult(CoreService.getInstance().getNotifier().getEmailTestStatus().name());
         } else if ("TODO".equals(sender.getAction())) {
             CoreService.getInstance().getNotifier().sendTestEmail("", sender.getParameter(), sender.getLanguage());
             // The status is read only after the send call has returned.
-            sender.setResult(CoreService.getInstance().getNotifier().getTestStatus().name());
+            sender.setResult(CoreService.getInstance().getNotifier().getEmailTestStatus().name());
         }
 
         return ResponseEntity.status(HttpStatus.OK).body(sender);
@@ -92,10 +92,10 @@ public class RecipientsController {
         }
 
         if ("PEEK".equals(sender.getAction())) {
-            sender.setResult(CoreService.getInstance().getNotifier().getChannelStatus(1).name());
+            sender.setResult(CoreService.getInstance().getNotifier().getNotificationTestStatus(1).name());
         } else if ("TODO".equals(sender.getAction())) {
-            CoreService.getInstance().getNotifier().sendTestMessage(sender.getParameter(), 1, sender.getLanguage());
-            sender.setResult(CoreService.getInstance().getNotifier().getChannelStatus(1).name());
+            CoreService.getInstance().getNotifier().sendTestNotification(sender.getParameter(), 1, sender.getLanguage());
+            sender.setResult(CoreService.getInstance().getNotifier().getNotificationTestStatus(1).name());
         }
 
         return ResponseEntity.status(HttpStatus.OK).body(sender);
@@ -108,10 +108,10 @@ public class RecipientsController {
         }
 
         if ("PEEK".equals(sender.getAction())) {
-            sender.setResult(CoreService.getInstance().getNotifier().getChannelStatus(0).name());
+            sender.setResult(CoreService.getInstance().getNotifier().getNotificationTestStatus(0).name());
         } else if ("TODO".equals(sender.getAction())) {
-            CoreService.getInstance().getNotifier().sendTestMessage(sender.getParameter(), 0, sender.getLanguage());
-            sender.setResult(CoreService.getInstance().getNotifier().getChannelStatus(0).name());
+            CoreService.getInstance().getNotifier().sendTestNotification(sender.getParameter(), 0, sender.getLanguage());
+            sender.setResult(CoreService.getInstance().getNotifier().getNotificationTestStatus(0).name());
         }
 
         return ResponseEntity.status(HttpStatus.OK).body(sender);
@@ -124,10 +124,10 @@ public class RecipientsController {
         }
 
         if ("PEEK".equals(sender.getAction())) {
-            sender.setResult(CoreService.getInstance().getNotifier().getChannelStatus(3).name());
+            sender.setResult(CoreService.getInstance().getNotifier().getNotificationTestStatus(3).name());
         } else if ("TODO".equals(sender.getAction())) {
-            CoreService.getInstance().getNotifier().sendTestMessage(sender.getParameter(), 3, sender.getLanguage());
-            sender.setResult(CoreService.getInstance().getNotifier().getChannelStatus(3).name());
+            CoreService.getInstance().getNotifier().sendTestNotification(sender.getParameter(), 3, sender.getLanguage());
+            sender.setResult(CoreService.getInstance().getNotifier().getNotificationTestStatus(3).name());
         }
 
         return ResponseEntity.status(HttpStatus.OK).body(sender);

@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.models.EventActionBean;
 import com.alroza.ppbe.agent.ui.web.proxy.EventProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.Event;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ import org.apache.struts.action.ActionMapping;
 		String loc = (String)request.getSession().getAttribute("loc");
 		if (null == loc || loc.equals(""))
 		{
-			loc = AppSettings.getInstance().getDefaultLocale();
+			loc = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		MapForm mapform = (MapForm)form;
 		EventProxy eventProxy = new EventProxy();

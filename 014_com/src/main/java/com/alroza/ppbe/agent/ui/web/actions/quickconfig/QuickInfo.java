@@ -8,7 +8,7 @@ import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ import org.apache.struts.action.ActionMapping;
 		String loc = (String)request.getSession().getAttribute("loc");
 		if (null == loc || loc.equals(""))
 		{
-			loc = AppSettings.getInstance().getDefaultLocale();
+			loc = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		// The session "loc" value picks the locale for messages and number formatting. It falls
 		// back to the application default when missing or empty.

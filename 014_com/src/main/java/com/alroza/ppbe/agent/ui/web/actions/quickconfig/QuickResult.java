@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.EventProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.EventActionManager;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -67,7 +67,7 @@ public class QuickResult extends Action
 		
 		String loc = (String) request.getSession().getAttribute("loc");
 		if (loc == null || loc.equals(""))
-			loc = AppSettings.getInstance().getDefaultLocale();
+			loc = LocaleRegistry.getInstance().getDefaultLanguage();
 		Locale locale = new Locale(loc);
 
 		i18nMessages messages = AgentMessages.create();

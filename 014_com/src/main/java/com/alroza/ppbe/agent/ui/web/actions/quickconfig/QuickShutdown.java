@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.utility.os.FeatureFactory;
 import com.alroza.utility.os.OperationSystem;
 
@@ -47,7 +47,7 @@ public class QuickShutdown extends Action
 		
 		String loc = (String) request.getSession().getAttribute("loc");
 		if (loc == null || loc.equals(""))
-			loc = AppSettings.getInstance().getDefaultLocale();
+			loc = LocaleRegistry.getInstance().getDefaultLanguage();
 		Locale locale = new Locale(loc);
 
 		AgentMessages.create().setLocale(locale);

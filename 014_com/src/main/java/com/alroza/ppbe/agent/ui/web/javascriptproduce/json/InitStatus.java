@@ -8,7 +8,7 @@ import com.alroza.ppbe.agent.core.status.StatusBuilder;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestProcessor;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Locale;
@@ -35,7 +35,7 @@ public class InitStatus extends JSObject {
         String loc = (String) request.getSession().getAttribute("loc");
         // language information
         if (loc == null || loc.equals("")) {
-            loc = AppSettings.getInstance().getLanguage();
+            loc = LocaleRegistry.getInstance().getLanguage();
         }
         Locale locale = new Locale(loc);
         i18nMessages messages = AgentMessages.create();
