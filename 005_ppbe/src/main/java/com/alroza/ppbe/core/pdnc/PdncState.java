@@ -1,16 +1,18 @@
 package com.alroza.ppbe.core.pdnc;
 
+import com.alroza.ppbe.core.codec.SearchTargets;
+
 public class PdncState {
     private boolean enabled;
     private boolean initialized;
-    private PdncConfig config;
+    private SearchTargets config;
 
-    public PdncState(boolean enabled, boolean init, PdncConfig config){
+    public PdncState(boolean enabled, boolean init, SearchTargets config){
         this.enabled = enabled;
         this.initialized = init;
 
         if(config == null)
-            this.config = new PdncConfig();
+            this.config = new SearchTargets();
         else
             this.config = config;
     }
@@ -31,11 +33,11 @@ public class PdncState {
         this.initialized = init;
     }
 
-    public PdncConfig getConfig(){
+    public SearchTargets getConfig(){
         return config;
     }
 
-    public void setConfig(PdncConfig config){
+    public void setConfig(SearchTargets config){
         this.config = config;
     }
 }

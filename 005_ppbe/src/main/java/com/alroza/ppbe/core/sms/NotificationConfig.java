@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.sms;
 
-import com.alroza.ppbe.core.event.NotificationEvent;
+import com.alroza.ppbe.core.event.WeekSchedule;
 
 /**
  * Settings for one notification channel: the enabled flag, the account and the event it covers.
@@ -11,5 +11,5 @@ public interface NotificationConfig
 
 	public String getAccount();
 
-	public NotificationEvent getEvent();
+	public WeekSchedule getEvent();
 }

@@ -17,6 +17,6 @@ public interface KeepaliveProvider {
 	 * @param faliedResults Save real error codes
 	 * @return The keepalive if success,otherwise Null will be returned.
 	 */
-	Keepalive fetchKeepalive(PowerSystemNode record, SystemSettings sSettings,
-			List<RegisterFailure> faliedResults);
+	Keepalive fetchKeepalive(PowerSystemInfo record, SystemSettings sSettings,
+			List<RegisterResult> faliedResults);
 }

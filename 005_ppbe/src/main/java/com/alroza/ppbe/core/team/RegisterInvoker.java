@@ -39,7 +39,7 @@ class RegisterInvoker implements TeamConfig{
 	 * are only logged and give false. resultCodes is not filled here.
 	 */
 	@Override 
-	public boolean register(PowerSystemNode keepalive, boolean doSetId, List<RegisterFailure> resultCodes )  throws Exception {
+	public boolean register(PowerSystemInfo keepalive, boolean doSetId, List<RegisterResult> resultCodes )  throws Exception {
 			
 		Setup response = null;
 		boolean registerResult = false ;
@@ -109,7 +109,7 @@ class RegisterInvoker implements TeamConfig{
 	 * every field must be set before it is serialized. Any change to data after that would no
 	 * longer match the code.
 	 */
-	private Setup composeSetup(PowerSystemNode keepalive, boolean doSetId) throws Exception {
+	private Setup composeSetup(PowerSystemInfo keepalive, boolean doSetId) throws Exception {
 		Setup setup = new Setup();
 		try {	
 			Data data = new Data();
@@ -301,10 +301,10 @@ class RegisterInvoker implements TeamConfig{
 		private Object lock;
 		private boolean result = false ;
 		String agentUid;
-		PowerSystemNode keepalive;
-		private List<RegisterFailure> resultCodes;
+		PowerSystemInfo keepalive;
+		private List<RegisterResult> resultCodes;
 		
-		public RegisterDemand(PowerSystemNode keepalive, String uri, Setup setup, Class<Setup> replyClass, List<RegisterFailure> rCodes, Object lock) {
+		public RegisterDemand(PowerSystemInfo keepalive, String uri, Setup setup, Class<Setup> replyClass, List<RegisterResult> rCodes, Object lock) {
 			super(keepalive.getAddress(), uri, setup, replyClass);
 			this.lock = lock;
 			this.keepalive  = keepalive;
@@ -351,24 +351,24 @@ class RegisterInvoker implements TeamConfig{
 						switch (replyObject.getData().getRes()) {
 							/* REACHING CLIENT LIMIT */
 							case 11:				
-								resultCodes.add(RegisterFailure.REACH_CLIENT_LIMIT);
+								resultCodes.add(RegisterResult.REACH_CLIENT_LIMIT);
 								break;
 							/* PARAMETER WRONG*/
 							case 12:				
-								resultCodes.add(RegisterFailure.PARAMETER_WRONG);	
+								resultCodes.add(RegisterResult.PARAMETER_WRONG);	
 								break;
 							/* AUTH FAIL */
 							case 13:				
-								resultCodes.add(RegisterFailure.AUTH_FAIL);	
+								resultCodes.add(RegisterResult.AUTH_FAIL);	
 								break;
 							/* UPTIME FAIL */
 							case 14:				
-								resultCodes.add(RegisterFailure.UPTIME_FAIL);
+								resultCodes.add(RegisterResult.UPTIME_FAIL);
 								break;
 							
 							/* UNKOWN FAIL */
 							case 15:				
-								resultCodes.add(RegisterFailure.UNKNOWN_FAIL);
+								resultCodes.add(RegisterResult.UNKNOWN_FAIL);
 								break;
 						}
 					}

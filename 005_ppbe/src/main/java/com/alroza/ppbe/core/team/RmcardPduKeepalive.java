@@ -28,9 +28,9 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 	}
 
 	@Override
-	public Keepalive fetchKeepalive(final PowerSystemNode record, 
+	public Keepalive fetchKeepalive(final PowerSystemInfo record, 
 			SystemSettings sSettings,
-			List<RegisterFailure> faliedResults) {
+			List<RegisterResult> faliedResults) {
 		
 		return fetchKeepaliveWithRetry(record, sSettings,faliedResults, false);	
 		
@@ -41,8 +41,8 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 	 * element, on an auth mismatch (adding AUTH_FAIL) or on an empty response. An empty response
 	 * after a local close is retried once, and isRetry stops further retries.
 	 */
-	public Keepalive fetchKeepaliveWithRetry(final PowerSystemNode record, 
-			SystemSettings sSettings, List<RegisterFailure> faliedResults, boolean isRetry) {
+	public Keepalive fetchKeepaliveWithRetry(final PowerSystemInfo record, 
+			SystemSettings sSettings, List<RegisterResult> faliedResults, boolean isRetry) {
 		
 		
 		Logger.println("Do rmcard/pdu keepalive ip(" + record.getAddress() + ")");
@@ -163,7 +163,7 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 				
 				
 			} else {
-				faliedResults.add(RegisterFailure.AUTH_FAIL);
+				faliedResults.add(RegisterResult.AUTH_FAIL);
 				return null;
 			}
 

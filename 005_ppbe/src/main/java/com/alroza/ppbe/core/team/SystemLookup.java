@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.lookup.LookupEntry;
+import com.alroza.ppbe.core.probe.ProbeResult;
 
 public interface SystemLookup {
-    LookupEntry resolve(String label);
+    ProbeResult resolve(String label);
 }

@@ -84,7 +84,7 @@ public class ControlDispatcher {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class ControlDispatcher {
 				CoreServices
 					.getInstance()
 					.deviceStore
-					.submit(query, true, true, +0, 0, timeoutMs);				
+					.send(query, true, true, +0, 0, timeoutMs);				
 				// Role 0 reads module 1. Within that module the outlet number maps to its SNMP
 				// index.
 				Map<Integer, Integer> outletData = data.get(daisyChainRole + 1);
@@ -163,7 +163,7 @@ public class ControlDispatcher {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, +0, 0, timeoutMs);
+			.send(demand, true, true, +0, 0, timeoutMs);
 	}
 	
 	/**

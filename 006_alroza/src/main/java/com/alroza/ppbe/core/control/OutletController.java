@@ -110,7 +110,7 @@ public class OutletController extends ControlDispatcher {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**
@@ -145,7 +145,7 @@ public class OutletController extends ControlDispatcher {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	private OidKey getOutletScope() {
@@ -237,7 +237,7 @@ public class OutletController extends ControlDispatcher {
 				CoreServices
 					.getInstance()
 					.deviceStore
-					.submit(demand, true, true, 0, 0, timeoutMs);
+					.send(demand, true, true, 0, 0, timeoutMs);
 			}
 		}
 

@@ -71,7 +71,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);		
+			.send(demand, true, true, 0, 0, timeoutMs);		
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);		
+			.send(demand, true, true, 0, 0, timeoutMs);		
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**
@@ -241,7 +241,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**
@@ -274,7 +274,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**
@@ -306,7 +306,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**
@@ -338,7 +338,7 @@ public class UpsCommands {
 		CoreServices
 			.getInstance()
 			.deviceStore
-			.submit(demand, true, true, 0, 0, timeoutMs);
+			.send(demand, true, true, 0, 0, timeoutMs);
 	}
 	
 	/**

@@ -225,9 +225,8 @@ public class EventLogManager {
 	 * Routes detail outcomes back to their pending entries; details that are not pending are
 	 * ignored.
 	 */
-	public class DetailListener implements EventListener {
+	public class DetailListener {
 
-		@Override
 		public void onAbort(EventDetail detail) {
 			LogEntry entry = find(detail);
 			if(entry != null) {
@@ -240,7 +239,6 @@ public class EventLogManager {
 			}
 		}
 
-		@Override
 		public void onFinish(EventDetail detail) {
 			LogEntry entry = find(detail);
 			if(entry != null) {
@@ -254,7 +252,6 @@ public class EventLogManager {
 			}
 		}
 
-		@Override
 		public void onFail(EventDetail detail, FailReason reason) {
 			LogEntry entry = find(detail);
 			if(entry != null) {

@@ -797,7 +797,7 @@ public class EventProcessor {
 			if (pending.action.getLog().isInvoke() && event.isFlagged()) {
 				Logger.println(1, "Event id:"
 						+ event.getDefinition().id() + " log info");
-				dispatcher.logAction(record);
+				dispatcher.onEvent(record);
 			}
 			break;
 		case 2:

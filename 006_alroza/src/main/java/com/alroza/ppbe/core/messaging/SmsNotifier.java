@@ -1,5 +1,8 @@
 package com.alroza.ppbe.core.messaging;
 
+import com.alroza.ppbe.core.notify.HttpMethod;
+import com.alroza.ppbe.core.notification.AccountVersion;
+
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.net.MailMessage;
 import com.alroza.ppbe.core.net.SmtpMailSender;
@@ -362,7 +365,7 @@ public class SmsNotifier implements Notifier {
 			String url = template.replace("EVENT_ACTION_PHONE_NUMBER", URLEncoder.encode(phoneNumber, "UTF-8")).replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(message, "UTF-8"));
 			
 			HttpUriRequest method;
-			if (smsSettings.getMethod() == HttpMethod2.GET) {
+			if (smsSettings.getMethod() == HttpMethod.GET) {
 				if (((!isUtf8 && localeEnabled) || isUtf16) && isClickatellUrl(url))
 					url = url + "&" + unicodeParam + "&" + concatParam;
 				method = new HttpGet(url);

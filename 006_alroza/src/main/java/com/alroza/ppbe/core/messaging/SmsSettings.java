@@ -1,5 +1,9 @@
 package com.alroza.ppbe.core.messaging;
 
+import com.alroza.ppbe.core.notify.SmsTransport;
+import com.alroza.ppbe.core.notify.HttpMethod;
+import com.alroza.ppbe.core.notification.AccountVersion;
+
 /**
  * The SmsSettings interface exposes the basic configuration settings for a Sms notifier.
  */
@@ -9,7 +13,7 @@ public interface SmsSettings
      * Gets the configuration's protocol setting.
      * @return the value of the protocol setting.
      */
-    SmsProtocol getProtocol();
+    SmsTransport getProtocol();
     
     
     /**
@@ -37,7 +41,7 @@ public interface SmsSettings
      * Gets the configuration's http method setting.
      * @return the value of the http method setting.
      */
-    HttpMethod2 getMethod();
+    HttpMethod getMethod();
 
     /**
      * Gets the configuration's url setting.

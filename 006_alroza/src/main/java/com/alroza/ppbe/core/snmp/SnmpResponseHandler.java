@@ -99,25 +99,25 @@ public abstract class SnmpResponseHandler {
 		target.setAddress( tmp_addr );
 
 		// Defaults are one retry and a 2000 ms timeout per PDU.
-		if ( task.getPollLimit() == null )
+		if ( task.getRetryLimit() == null )
 			target.setRetries( 1 );
 		else
-			target.setRetries( task.getPollLimit() );
+			target.setRetries( task.getRetryLimit() );
 
-		if ( task.getRetryLimit() == null )
+		if ( task.getTransactionId() == null )
 			target.setTimeout( 2000L );
 		else
-			target.setTimeout( task.getRetryLimit() );
+			target.setTimeout( task.getTransactionId() );
 				
 		// Sends are staggered and start one interval in: with the default 500 ms, three PDUs go
 		// out at 500, 1000 and 1500 ms.
 		long c = 1;
 		for (PDU pdu : pdus) {
 			DelayedSend s = new DelayedSend(snmp, pdu, target, task);
-			if ( task.getTransactionId() == null )
+			if ( task.getPollLimit() == null )
 				scheduler.schedule(s, c * 500);
 			else
-				scheduler.schedule(s, c * task.getTransactionId().intValue());
+				scheduler.schedule(s, c * task.getPollLimit().intValue());
 			c++;
 		}
 	}

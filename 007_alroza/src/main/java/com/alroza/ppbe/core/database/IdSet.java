@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.database;
 
-import com.alroza.ppbe.core.events.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,7 +27,7 @@ public class IdSet {
 	 */
 	public void addId(int id){
 		// Ids that fail the check are dropped without notice.
-		if (Event.isValidId(id))
+		if (EventDefinition.isValidEventId(id))
 			this.ids.add(id);
 	}
 	

@@ -1854,7 +1854,7 @@ public class DeviceService {
 			AgentController.getInstance ().setTurnOffDevices (false);
 			AgentController.getInstance ().setBankRefreshPending (false);
 			EventCoordinator.getInstance ().setPendingShutdown (null);
-			AgentController.getInstance ().getShutdownTimes ().setShutdownTime (-1L);
+			AgentController.getInstance ().getShutdownTimes ().setTime (-1L);
 			
 			statusPoller.reset ();
 			AgentController.getInstance ().setOutletPowerMode (

@@ -399,11 +399,11 @@ public class EventCoordinator {
         if (evt.getEvent().id() == 34) {
             // 34 never replaces or shortens a running schedule, and a negative command delay
             // leaves it unscheduled.
-            if (AgentController.getInstance().getShutdownTimes().getShutdownTime() == -1) {
+            if (AgentController.getInstance().getShutdownTimes().getTime() == -1) {
                 if (commandDelayTime >= 0) {
                     // there is no active event, start the schedule now.
                     AgentController.getInstance().getShutdownTimes()
-                            .setShutdownTime(evt.getTime() + commandDelayTime);
+                            .setTime(evt.getTime() + commandDelayTime);
 
                     pendingEvent = evt;
                 }
@@ -441,12 +441,12 @@ public class EventCoordinator {
                 }
 
                 // Earliest wins: a later computed time never pushes back an existing schedule.
-                if (AgentController.getInstance().getShutdownTimes().getShutdownTime() == -1
+                if (AgentController.getInstance().getShutdownTimes().getTime() == -1
                         || AgentController.getInstance().getShutdownTimes()
-                                .getShutdownTime() > time) {
+                                .getTime() > time) {
                     // The shutdown schedule hasn't started, or this event need
                     // shutdown more early.
-                    AgentController.getInstance().getShutdownTimes().setShutdownTime(time);
+                    AgentController.getInstance().getShutdownTimes().setTime(time);
 
                     // pendingEvent follows the event that owns the current shutdown time, which
                     // the branch below compares against child ids.
@@ -454,7 +454,7 @@ public class EventCoordinator {
                 }
 
             } else if (AgentController.getInstance().getShutdownTimes()
-                    .getShutdownTime() >= 0
+                    .getTime() >= 0
                     && events.getEvent(evt.getEvent().id()).getChildEventIds().contains(pendingEvent.getEvent().id())) {
                 // if shutdown action for similar event is started, check if the
                 // triggered event is child event for triggered
@@ -466,7 +466,7 @@ public class EventCoordinator {
 
                 // No further event needs a shutdown, so -1 cancels the schedule.
                 if (pendingEvent == null) {
-                    AgentController.getInstance().getShutdownTimes().setShutdownTime(-1L);
+                    AgentController.getInstance().getShutdownTimes().setTime(-1L);
                 } else {
                     // Recomputed from the new pending event's shutdown delay but from the time of
                     // the event being handled, with the same network and command additions as
@@ -491,7 +491,7 @@ public class EventCoordinator {
                         time += commandDelayTime;
                     }
 
-                    AgentController.getInstance().getShutdownTimes().setShutdownTime(time);
+                    AgentController.getInstance().getShutdownTimes().setTime(time);
                 }
             }
         }

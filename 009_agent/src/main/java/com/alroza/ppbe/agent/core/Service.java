@@ -154,7 +154,7 @@ public class Service {
         bankManager.start();
         deviceManager.start();
         outletManager.start();
-        configManager.start();
+        configManager.prepare();
     }
 
     /**
@@ -464,7 +464,7 @@ public class Service {
                         // The outlet delay is in seconds. delay 30 puts both off and on times at
                         // now + 30000 ms. delay * 1000 is int arithmetic, so delays above 2147483
                         // seconds wrap.
-                        int delay = bankManager.getShutdownTimes().getOutletDelay(bankOutlet);
+                        int delay = bankManager.getShutdownTimes().getOffsetForBank(bankOutlet);
                         if (force)
                             delay = 0;
                         DbSchedule schedule = new DbSchedule();

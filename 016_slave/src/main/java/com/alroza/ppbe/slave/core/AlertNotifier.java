@@ -5,11 +5,11 @@ import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.net.MailSender;
-import com.alroza.ppbe.core.net.OAuthMailSender;
+import com.alroza.ppbe.core.net.GmailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
 import com.alroza.ppbe.core.notify.NotificationChannel;
 import com.alroza.ppbe.core.notify.NotificationMessage;
-import com.alroza.ppbe.core.oauth.GoogleOauthClient;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.snmp.option.SnmpOption;
 import com.alroza.ppbe.core.snmp.option.SnmpOptionGroup;
@@ -93,7 +93,7 @@ public class AlertNotifier implements AlertController {
 	  
 	  /**
 	   * Provider values 0 and 1 use the plain SMTP settings; anything above 1 goes through
-	   * OAuthMailSender.
+	   * GmailSender.
 	   */
 	  private boolean usesOAuthProvider() {
 		  return dbActionEmailService.getDbActionEmail().getEmailServiceProvider() > 1;
@@ -110,7 +110,7 @@ public class AlertNotifier implements AlertController {
 			  refreshToken = dbActionEmail.getGmailRefreshToken();
 		  }
 		  
-		  GoogleOauthClient client = new GoogleOauthClient();
+		  OAuthClient client = new OAuthClient();
 		  String accessToken = (String) client.refreshAccessToken(refreshToken).get("access_token");
 		  
 		  return accessToken;
@@ -152,7 +152,7 @@ public class AlertNotifier implements AlertController {
 		} else {
 			String account = getAccount();
 			String accessToken = getAccessToken();
-			sender = new OAuthMailSender(account, accessToken);
+			sender = new GmailSender(account, accessToken);
 		}
     
 		// Any OAuth provider (value above 1) sends from the stored Gmail account; providers 0 and
@@ -210,7 +210,7 @@ public class AlertNotifier implements AlertController {
 	    
 	      // With no channel registered for this type, nothing is sent and the stored per-type
 	      // state is left as it was.
-	      NotificationChannel action = EventManager.getInstance().getActionManager().channels.getChannel(type);
+	      NotificationChannel action = EventManager.getInstance().getActionManager().notificationSender.getSender(type);
 	      if (action != null) {
 	        String encode = "";
 	        // The state for this type is cleared to NONE before sending, so getStateForType does
@@ -282,11 +282,11 @@ public class AlertNotifier implements AlertController {
 		} else {
 			  String account = getAccount();
 			  String accessToken = getAccessToken();
-			  sender = new OAuthMailSender(account, accessToken);
+			  sender = new GmailSender(account, accessToken);
 		}
 
 		// Unlike sendEmail, only provider 2 uses the Gmail account here; provider 3 or higher
-		// still builds an OAuthMailSender but addresses the poster address.
+		// still builds a GmailSender but addresses the poster address.
 		if (dbActionEmail.getEmailServiceProvider()  == 2) {
 			((MailSender)sender).setFrom(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
 			((MailSender)sender).addRecipient(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
@@ -300,7 +300,7 @@ public class AlertNotifier implements AlertController {
 	  }
 	  
 	  public boolean isChannelConnected(int type) {
-	    NotificationChannel action = EventManager.getInstance().getActionManager().channels.getChannel(type);
+	    NotificationChannel action = EventManager.getInstance().getActionManager().notificationSender.getSender(type);
 	    if (action != null)
 	      return action.isConnected(); 
 	    return false;
@@ -379,14 +379,14 @@ public class AlertNotifier implements AlertController {
 	   */
 	  public void reboot() {
 	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM);
-	    SlaveCoreService2.getInstance().getEventThread().trigger(actionSet, 187, true);
+	    SlaveCoreService2.getInstance().getEventThread().fire(actionSet, 187, true);
 	    SlaveCoreService2.getInstance().logoutForReboot();
 	  }
 	
 	  public void shutdown() {
 	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM);
 	    // The event is fired first; then the system channel is executed with no message.
-	    SlaveCoreService2.getInstance().getEventThread().trigger(actionSet, 186, true);
+	    SlaveCoreService2.getInstance().getEventThread().fire(actionSet, 186, true);
 	    EventManager.getInstance().getActionManager().systemChannel.execute(null);
 	  }
 	

@@ -99,7 +99,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 			eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 			EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
 			
-			DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+			DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 			EventDetails details = new EventDetails();
 			details.setEventActionSet(eventActionSetEssential);
 			details.setDeviceId(device.getId());
@@ -209,11 +209,11 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	
 	private boolean isShutdownPending(int deviceType) {
 		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
-		if(((eventActionSet.getEvents().getEvent(5).available()
+		if(((!eventActionSet.getEvents().getEvent(5).isHidden()
 				&& eventActionSet.getActions().getAction(5).getShutdown().isInvoke())
-				|| (eventActionSet.getEvents().getEvent(81).available() 
+				|| (!eventActionSet.getEvents().getEvent(81).isHidden() 
 						&& eventActionSet.getActions().getAction(81).getShutdown().isInvoke())
-				|| (eventActionSet.getEvents().getEvent(14).available()
+				|| (!eventActionSet.getEvents().getEvent(14).isHidden()
 				&& eventActionSet.getActions().getAction(14).getShutdown().isInvoke()))) {
 			return true;
 		}

@@ -7,8 +7,8 @@ import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventInstance;
-import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.EventPrompter;
 import com.alroza.ppbe.core.event.EventSetListener;
 import com.alroza.ppbe.core.event.WindowsEventPrompter;
@@ -78,7 +78,7 @@ public class EventManager {
 	/**
 	 * Static, like the handlers that read and set it, so every handler shares it.
 	 */
-	static EventInstance shutdownEvent = null;
+	static EventRecord shutdownEvent = null;
 
 	static Timer coreTimer;
 	SynchronizedLong lastEventTime = new SynchronizedLong(0L);
@@ -139,17 +139,17 @@ public class EventManager {
 	    EventActionSetEssential eventSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
 
       // Remember for events 5, 14 and 81 whether they are enabled and will trigger a shutdown
-      if ((eventSet.getEvents().getEvent(5).available()) && eventSet.getActions().getAction(5).getShutdown().isInvoke()) {
+      if ((!eventSet.getEvents().getEvent(5).isHidden()) && eventSet.getActions().getAction(5).getShutdown().isInvoke()) {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(5, true);
       } else {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(5, false);
       }
-      if ((eventSet.getEvents().getEvent(14).available()) && eventSet.getActions().getAction(14).getShutdown().isInvoke()) {
+      if ((!eventSet.getEvents().getEvent(14).isHidden()) && eventSet.getActions().getAction(14).getShutdown().isInvoke()) {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(14, true);
       } else {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(14, false);
       }
-      if ((eventSet.getEvents().getEvent(81).available()) && eventSet.getActions().getAction(81).getShutdown().isInvoke()) {
+      if ((!eventSet.getEvents().getEvent(81).isHidden()) && eventSet.getActions().getAction(81).getShutdown().isInvoke()) {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(81, true);
       } else {
         SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(81, false);
@@ -191,7 +191,7 @@ public class EventManager {
 				// listener.
 				switch (connectType) {
 					case 1: {
-						EventCatalog2 upsEvents = eventSets.getActionSet(DeviceType.UPS);
+						EventList upsEvents = eventSets.getActionSet(DeviceType.UPS);
 						int powerSystemType = dbDevice.getPowerSystemType();
 						// Power system types 1 and 4 get the full UPS event listener. All other
 						// types, including 2, get the shutdown-only listener.
@@ -208,7 +208,7 @@ public class EventManager {
 					}
 					case 2:
 					case 3: {
-						EventCatalog2 pduEvents = eventSets.getActionSet(DeviceType.PDU);
+						EventList pduEvents = eventSets.getActionSet(DeviceType.PDU);
 						if ((dbDevice.getPowerSystemType() == 3) || (dbDevice.getPowerSystemType() == 5)) {
 							pduAvailable = addPduListener(pduAvailable, pduEvents);
 						} else {
@@ -217,7 +217,7 @@ public class EventManager {
 						break;
 					}
 					case 4: {
-						EventCatalog2 atsEvents = eventSets.getActionSet(DeviceType.ATS);
+						EventList atsEvents = eventSets.getActionSet(DeviceType.ATS);
 						if (dbDevice.getPowerSystemType() ==  7) {
 							atsAvailable = addAtsListener(atsAvailable, atsEvents);
 						} else {
@@ -235,7 +235,7 @@ public class EventManager {
 
 	private void initActionSet(DeviceType category) {
 		EventActionSet eventActionSet = eventSets.getEventActionSet(category);
-		EventCatalog2 events = eventActionSet.getEvents();
+		EventList events = eventActionSet.getEvents();
 		DbActionManager actions = eventActionSet.getActions();
 		// In every category, event 2 is bound to action 43 as both its current and its default
 		// action.
@@ -374,62 +374,62 @@ public class EventManager {
 		// Several ids get more than one handler. 108 both schedules a shutdown and resets the
 		// device. 43, 105, 179 and 107 schedule a shutdown and disconnect. 2 and 3 schedule a
 		// shutdown and mark the source established. 4 recovers a shutdown and schedules a reset.
-		eventSourceType.addHandler(41, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(81, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(108, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(3, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(148, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(150, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(154, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(123, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(125, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(127, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(129, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(131, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(141, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(139, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(133, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(135, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(137, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(5, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(32, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(19, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(23, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(43, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(105, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(179, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(107, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(2, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(152, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(119, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(21, EventManager::handleShutdownSchedule);
-		eventSourceType.addHandler(34, EventManager::handlePmuShutdown);
-		eventSourceType.addHandler(6, EventManager::handleShutdownRecover);
-		eventSourceType.addHandler(33, EventManager::handleShutdownRecover);
-		eventSourceType.addHandler(82, EventManager::handleShutdownRecover);
-		eventSourceType.addHandler(22, EventManager::handleShutdownRecover);
-		eventSourceType.addHandler(20, EventManager::handleShutdownRecover);
-		eventSourceType.addHandler(24, EventManager::handleShutdownRecover);
-		eventSourceType.addHandler(4, EventManager::handleShutdownRecover);
-		eventSourceType.addHandler(106, EventManager::handleDeviceConnect);
-		eventSourceType.addHandler(178, EventManager::handleDeviceConnect);
-		eventSourceType.addHandler(104, EventManager::handleDeviceConnect);
-		eventSourceType.addHandler(108, EventManager::handleDeviceReset);
-		eventSourceType.addHandler(43, EventManager::handleDeviceDisconnect);
-		eventSourceType.addHandler(105, EventManager::handleDeviceDisconnect);
-		eventSourceType.addHandler(179, EventManager::handleDeviceDisconnect);
-		eventSourceType.addHandler(107, EventManager::handleDeviceDisconnect);
-		eventSourceType.addHandler(4, EventManager::handleScheduledReset);
-		eventSourceType.addHandler(2, EventManager::handleEstablished);
-		eventSourceType.addHandler(3, EventManager::handleEstablished);
-		eventSourceType.addHandler(56, EventManager::handlePowerSupplyCheck);
-		eventSourceType.addHandler(76, EventManager::handleUpsPowerOff);
-		eventSourceType.addHandler(77, EventManager::handleUpsPowerOff);
-		eventSourceType.addHandler(68, EventManager::handleUpsPowerOff);
+		eventSourceType.addListener(41, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(81, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(108, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(3, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(148, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(150, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(154, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(123, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(125, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(127, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(129, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(131, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(141, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(139, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(133, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(135, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(137, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(5, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(32, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(19, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(23, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(43, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(105, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(179, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(107, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(2, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(152, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(119, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(21, EventManager::handleShutdownSchedule);
+		eventSourceType.addListener(34, EventManager::handlePmuShutdown);
+		eventSourceType.addListener(6, EventManager::handleShutdownRecover);
+		eventSourceType.addListener(33, EventManager::handleShutdownRecover);
+		eventSourceType.addListener(82, EventManager::handleShutdownRecover);
+		eventSourceType.addListener(22, EventManager::handleShutdownRecover);
+		eventSourceType.addListener(20, EventManager::handleShutdownRecover);
+		eventSourceType.addListener(24, EventManager::handleShutdownRecover);
+		eventSourceType.addListener(4, EventManager::handleShutdownRecover);
+		eventSourceType.addListener(106, EventManager::handleDeviceConnect);
+		eventSourceType.addListener(178, EventManager::handleDeviceConnect);
+		eventSourceType.addListener(104, EventManager::handleDeviceConnect);
+		eventSourceType.addListener(108, EventManager::handleDeviceReset);
+		eventSourceType.addListener(43, EventManager::handleDeviceDisconnect);
+		eventSourceType.addListener(105, EventManager::handleDeviceDisconnect);
+		eventSourceType.addListener(179, EventManager::handleDeviceDisconnect);
+		eventSourceType.addListener(107, EventManager::handleDeviceDisconnect);
+		eventSourceType.addListener(4, EventManager::handleScheduledReset);
+		eventSourceType.addListener(2, EventManager::handleEstablished);
+		eventSourceType.addListener(3, EventManager::handleEstablished);
+		eventSourceType.addListener(56, EventManager::handlePowerSupplyCheck);
+		eventSourceType.addListener(76, EventManager::handleUpsPowerOff);
+		eventSourceType.addListener(77, EventManager::handleUpsPowerOff);
+		eventSourceType.addListener(68, EventManager::handleUpsPowerOff);
 	}
 
 	// Keeps the earliest pending shutdown deadline and the event that caused it
-	private static void handleShutdownSchedule(EventInstance event) {
+	private static void handleShutdownSchedule(EventRecord event) {
 		DbActionManager actions = event.getActions();
 		DbAction action = actions.getAction(event.getDefinition().id());
 		// Nothing is scheduled while a shutdown is already running, when the action ignores
@@ -465,7 +465,7 @@ public class EventManager {
 	}
 
 	// Recalculates or clears the deadline when the pending shutdown event is recovered
-	private static void handleShutdownRecover(EventInstance event) {
+	private static void handleShutdownRecover(EventRecord event) {
 		// A negative deadline means no shutdown is pending, so there is nothing to recover.
 		if (SlaveCoreService2.getInstance().getDeadline() < 0) {
 			return;
@@ -494,7 +494,7 @@ public class EventManager {
 		}
 	}
 
-	private static void handlePmuShutdown(EventInstance event) {
+	private static void handlePmuShutdown(EventRecord event) {
 
 		DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
 		Iterator iterator = SlaveDeviceService.getInstance().getConnections().getConnectedPowerSupplies().iterator();
@@ -522,7 +522,7 @@ public class EventManager {
 		}
 	}
 
-	private static void handleDeviceConnect(EventInstance event) {
+	private static void handleDeviceConnect(EventRecord event) {
 		// Every device handler acts on the device the dispatcher currently holds, not on anything
 		// carried by the event.
 		DbDevice device = deviceHolder.currentDevice;
@@ -536,12 +536,12 @@ public class EventManager {
 		DbDeviceStatusService dbDeviceStatusService = SpringUtilClient.getBean(DbDeviceStatusService.class);
 		DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
 		DbDevicePropertyBankService dbDevicePropertyBankService = SpringUtilClient.getBean(DbDevicePropertyBankService.class);
-		DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+		DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 		if (dbDeviceStatus != null) {
 			dbDeviceStatus.reset();
 			dbDeviceStatusService.save(dbDeviceStatus);
 		}
-		DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+		DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 		dbDeviceProperty.reset();
 		DetectDevice detectDevice = SlaveCoreService.getInstance().getDetectedDevice(device.getAddress());
 		if (detectDevice != null) {
@@ -620,7 +620,7 @@ public class EventManager {
 		actionManager.isNotificationDue();
 	}
 
-	private static void handleDeviceDisconnect(EventInstance event) {
+	private static void handleDeviceDisconnect(EventRecord event) {
 		DbDevice device = deviceHolder.currentDevice;
 		DbDevicePropertyService service = SpringUtilClient.getBean(DbDevicePropertyService.class);
 		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
@@ -630,7 +630,7 @@ public class EventManager {
 		} else {
 			sourceStatus.setEstablished(false);
 		}
-		DbDeviceProperty dbDeviceProperty = service.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+		DbDeviceProperty dbDeviceProperty = service.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 		// The status updater is reset only for an available device with a non-empty address and
 		// MAC, and only while the agent runs.
 		if ((device.isAvailable()) && (device.getAddress() != null) && (!device.getAddress().isEmpty()) && (dbDeviceProperty.getMac() != null) && (!dbDeviceProperty.getMac().isEmpty()) && SlaveCoreService2.getInstance().getInformation().agentState.running) {
@@ -645,7 +645,7 @@ public class EventManager {
 		SlaveCoreService.getInstance().getDeviceScanner().stop();
 	}
 
-	private static void handleDeviceReset(EventInstance event) {
+	private static void handleDeviceReset(EventRecord event) {
 		DbDevice device = deviceHolder.currentDevice;
 		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
@@ -665,14 +665,14 @@ public class EventManager {
 		SlaveCoreService.getInstance().getDeviceScanner().stop();
 	}
 
-	private static void handleEstablished(EventInstance event) {
+	private static void handleEstablished(EventRecord event) {
 		DbDevice device = deviceHolder.currentDevice;
 		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// Set here and cleared by the task in handleScheduledReset.
 		sourceStatus.setSwitchPending(true);
 	}
 
-	private static void handleScheduledReset(EventInstance event) {
+	private static void handleScheduledReset(EventRecord event) {
 		DbDevice device = deviceHolder.currentDevice;
 		SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// Only an established source is probed.
@@ -691,11 +691,11 @@ public class EventManager {
 		}
 	}
 
-	private static void handleUpsPowerOff(EventInstance event) {
+	private static void handleUpsPowerOff(EventRecord event) {
 		SlaveCoreService.getInstance().startPduMonitor();
 	}
 
-	private static void handlePowerSupplyCheck(EventInstance event) {
+	private static void handlePowerSupplyCheck(EventRecord event) {
 		// Outlets are refreshed only when some connection has power system type 3, 5 or 7.
 		if (SlaveDeviceService.getInstance().getConnections().hasPowerSystemType((short) 3)
 				|| SlaveDeviceService.getInstance().getConnections().hasPowerSystemType((short) 5)
@@ -707,37 +707,37 @@ public class EventManager {
 	/**
 	 * Each outlet event pair is shown or hidden together.
 	 */
-	public void setOutletEvents(boolean addAction, EventCatalog2 events) {
+	public void setOutletEvents(boolean addAction, EventList events) {
 		if (addAction) {
 			events.getEvent(158).setHidden(false);
-			events.getEvent(159).setVisible(true);
+			events.getEvent(159).setAvailable(true);
 			events.getEvent(160).setHidden(false);
-			events.getEvent(161).setVisible(true);
+			events.getEvent(161).setAvailable(true);
 			events.getEvent(162).setHidden(false);
-			events.getEvent(163).setVisible(true);
+			events.getEvent(163).setAvailable(true);
 			events.getEvent(164).setHidden(false);
-			events.getEvent(165).setVisible(true);
+			events.getEvent(165).setAvailable(true);
 			events.getEvent(184).setHidden(false);
-			events.getEvent(185).setVisible(true);
+			events.getEvent(185).setAvailable(true);
 			events.getEvent(166).setHidden(false);
-			events.getEvent(167).setVisible(true);
+			events.getEvent(167).setAvailable(true);
 		} else {
 			events.getEvent(158).setHidden(true);
-			events.getEvent(159).setVisible(false);
+			events.getEvent(159).setAvailable(false);
 			events.getEvent(160).setHidden(true);
-			events.getEvent(161).setVisible(false);
+			events.getEvent(161).setAvailable(false);
 			events.getEvent(162).setHidden(true);
-			events.getEvent(163).setVisible(false);
+			events.getEvent(163).setAvailable(false);
 			events.getEvent(164).setHidden(true);
-			events.getEvent(165).setVisible(false);
+			events.getEvent(165).setAvailable(false);
 			events.getEvent(184).setHidden(true);
-			events.getEvent(185).setVisible(false);
+			events.getEvent(185).setAvailable(false);
 			events.getEvent(166).setHidden(true);
-			events.getEvent(167).setVisible(false);
+			events.getEvent(167).setAvailable(false);
 		}
 	}
 
-	private boolean addUpsListener(boolean upsAvailable, EventCatalog2 upsEvents) {
+	private boolean addUpsListener(boolean upsAvailable, EventList upsEvents) {
 		upsAvailable = addUpsPowerListener(upsAvailable, upsEvents);
 		return upsAvailable;
 	}
@@ -747,7 +747,7 @@ public class EventManager {
 	 * unhides the defaults. Later devices merge, which only unhides more events. The visible set
 	 * is therefore the union of all devices' defaults.
 	 */
-	private boolean addUpsPowerListener(boolean upsAvailable, EventCatalog2 upsEvents) {
+	private boolean addUpsPowerListener(boolean upsAvailable, EventList upsEvents) {
 		if (!upsAvailable) {
 			upsAvailable = true;
 			upsEvents.applyListener(new UpsShutdownEventListener());
@@ -757,7 +757,7 @@ public class EventManager {
 		return upsAvailable;
 	}
 
-	private boolean addUpsEventListener(boolean upsAvailable, EventCatalog2 upsEvents) {
+	private boolean addUpsEventListener(boolean upsAvailable, EventList upsEvents) {
 		if (!upsAvailable) {
 			upsAvailable = true;
 			upsEvents.applyListener(new UpsEventListener());
@@ -771,7 +771,7 @@ public class EventManager {
 	 * ATS sets show PDU events as well as ATS events. The PDU listener installs first and the ATS
 	 * one merges on top.
 	 */
-	private boolean addAtsListener(boolean atsAvailable, EventCatalog2 atsEvents) {
+	private boolean addAtsListener(boolean atsAvailable, EventList atsEvents) {
 		if (!atsAvailable) {
 			atsAvailable = true;
 			atsEvents.applyListener(new PduEventListener());
@@ -783,12 +783,12 @@ public class EventManager {
 		return atsAvailable;
 	}
 
-	private boolean addAtsPowerListener(boolean atsAvailable, EventCatalog2 atsEvents) {
+	private boolean addAtsPowerListener(boolean atsAvailable, EventList atsEvents) {
 		atsAvailable = addAtsListener(atsAvailable, atsEvents);
 		return atsAvailable;
 	}
 
-	private boolean addPduListener(boolean pduAvailable, EventCatalog2 pduEvents) {
+	private boolean addPduListener(boolean pduAvailable, EventList pduEvents) {
 		if (!pduAvailable) {
 			pduAvailable = true;
 			pduEvents.applyListener(new PduEventListener());
@@ -798,7 +798,7 @@ public class EventManager {
 		return pduAvailable;
 	}
 
-	private boolean addPduPowerListener(boolean pduAvailable, EventCatalog2 pduEvents) {
+	private boolean addPduPowerListener(boolean pduAvailable, EventList pduEvents) {
 		pduAvailable = addPduListener(pduAvailable, pduEvents);
 		return pduAvailable;
 	}
@@ -813,158 +813,158 @@ public class EventManager {
 		/**
 		 * Hides every event in the list. install calls it first and merge skips it.
 		 */
-		private void enableAll(EventCatalog2 events) {
+		private void enableAll(EventList events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventCatalog2 events) {
+		public void uninstall(EventList events) {
 			enableAll(events);
 		}
 
-		public void install(EventCatalog2 events) {
+		public void install(EventList events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventCatalog2 events) {
+		public void merge(EventList events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
+		private void applyDefaults(EventList events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
 			events.getEvent(34).setHidden(false);
 			events.getEvent(188).setHidden(false);
-			events.getEvent(186).setVisible(true);
-			events.getEvent(187).setVisible(true);
+			events.getEvent(186).setAvailable(true);
+			events.getEvent(187).setAvailable(true);
 		}
 	}
 
 	class UpsEventListener implements EventSetListener {
 
-		private void enableAll(EventCatalog2 events) {
+		private void enableAll(EventList events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventCatalog2 events) {
+		public void uninstall(EventList events) {
 			enableAll(events);
 		}
 
-		public void install(EventCatalog2 events) {
+		public void install(EventList events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventCatalog2 events) {
+		public void merge(EventList events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
+		private void applyDefaults(EventList events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
 			events.getEvent(41).setHidden(false);
 			events.getEvent(44).setHidden(false);
 			events.getEvent(43).setHidden(false);
-			events.getEvent(42).setVisible(true);
+			events.getEvent(42).setAvailable(true);
 			events.getEvent(121).setHidden(false);
-			events.getEvent(122).setVisible(true);
+			events.getEvent(122).setAvailable(true);
 			events.getEvent(26).setHidden(false);
-			events.getEvent(27).setVisible(true);
-			events.getEvent(23).setVisible(true);
-			events.getEvent(24).setVisible(true);
-			events.getEvent(143).setVisible(true);
-			events.getEvent(144).setVisible(true);
+			events.getEvent(27).setAvailable(true);
+			events.getEvent(23).setAvailable(true);
+			events.getEvent(24).setAvailable(true);
+			events.getEvent(143).setAvailable(true);
+			events.getEvent(144).setAvailable(true);
 			events.getEvent(5).setHidden(false);
 			events.getEvent(12).setHidden(false);
 			events.getEvent(85).setHidden(false);
 			events.getEvent(80).setHidden(false);
 			events.getEvent(14).setHidden(false);
-			events.getEvent(6).setVisible(true);
-			events.getEvent(13).setVisible(true);
-			events.getEvent(86).setVisible(true);
-			events.getEvent(33).setVisible(true);
-			events.getEvent(15).setVisible(true);
-			events.getEvent(6).setVisible(true);
-			events.getEvent(105).setVisible(true);
-			events.getEvent(104).setVisible(true);
-			events.getEvent(179).setVisible(true);
-			events.getEvent(178).setVisible(true);
-			events.getEvent(107).setVisible(true);
-			events.getEvent(106).setVisible(true);
-			events.getEvent(108).setVisible(true);
-			events.getEvent(2).setVisible(true);
-			events.getEvent(4).setVisible(true);
-			events.getEvent(3).setVisible(true);
+			events.getEvent(6).setAvailable(true);
+			events.getEvent(13).setAvailable(true);
+			events.getEvent(86).setAvailable(true);
+			events.getEvent(33).setAvailable(true);
+			events.getEvent(15).setAvailable(true);
+			events.getEvent(6).setAvailable(true);
+			events.getEvent(105).setAvailable(true);
+			events.getEvent(104).setAvailable(true);
+			events.getEvent(179).setAvailable(true);
+			events.getEvent(178).setAvailable(true);
+			events.getEvent(107).setAvailable(true);
+			events.getEvent(106).setAvailable(true);
+			events.getEvent(108).setAvailable(true);
+			events.getEvent(2).setAvailable(true);
+			events.getEvent(4).setAvailable(true);
+			events.getEvent(3).setAvailable(true);
 		}
 	}
 
 	class AtsEventListener implements EventSetListener {
-		public void enableAll(EventCatalog2 events) {
+		public void enableAll(EventList events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventCatalog2 events) {
+		public void uninstall(EventList events) {
 			enableAll(events);
 		}
 
-		public void install(EventCatalog2 events) {
+		public void install(EventList events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventCatalog2 events) {
+		public void merge(EventList events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
+		private void applyDefaults(EventList events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
 			events.getEvent(168).setHidden(false);
-			events.getEvent(169).setVisible(true);
+			events.getEvent(169).setAvailable(true);
 			events.getEvent(170).setHidden(false);
 			events.getEvent(171).setHidden(false);
-			events.getEvent(172).setVisible(true);
+			events.getEvent(172).setAvailable(true);
 			events.getEvent(173).setHidden(false);
-			events.getEvent(174).setVisible(true);
-			events.getEvent(175).setVisible(true);
-			events.getEvent(176).setVisible(true);
+			events.getEvent(174).setAvailable(true);
+			events.getEvent(175).setAvailable(true);
+			events.getEvent(176).setAvailable(true);
 			events.getEvent(177).setHidden(false);
-			events.getEvent(179).setVisible(true);
-			events.getEvent(178).setVisible(true);
+			events.getEvent(179).setAvailable(true);
+			events.getEvent(178).setAvailable(true);
 		}
 	}
 
 	class PduEventListener implements EventSetListener {
 
-		private void enableAll(EventCatalog2 events) {
+		private void enableAll(EventList events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventCatalog2 events) {
+		public void uninstall(EventList events) {
 			enableAll(events);
 		}
 
-		public void install(EventCatalog2 events) {
+		public void install(EventList events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventCatalog2 events) {
+		public void merge(EventList events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
+		private void applyDefaults(EventList events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
@@ -972,7 +972,7 @@ public class EventManager {
 			// information PDU type.
 			if (SlaveDeviceService.getInstance().getConnections().hasPduType("switched__power_information")) {
 				events.getEvent(78).setHidden(false);
-				events.getEvent(103).setVisible(true);
+				events.getEvent(103).setAvailable(true);
 			}
 			events.getEvent(41).setHidden(false);
 			events.getEvent(43).setHidden(false);
@@ -980,41 +980,41 @@ public class EventManager {
 			events.getEvent(61).setHidden(false);
 			events.getEvent(193).setHidden(false);
 			events.getEvent(195).setHidden(false);
-			events.getEvent(42).setVisible(true);
-			events.getEvent(60).setVisible(true);
-			events.getEvent(62).setVisible(true);
-			events.getEvent(105).setVisible(true);
-			events.getEvent(104).setVisible(true);
-			events.getEvent(107).setVisible(true);
-			events.getEvent(106).setVisible(true);
-			events.getEvent(108).setVisible(true);
-			events.getEvent(194).setVisible(true);
-			events.getEvent(196).setVisible(true);
+			events.getEvent(42).setAvailable(true);
+			events.getEvent(60).setAvailable(true);
+			events.getEvent(62).setAvailable(true);
+			events.getEvent(105).setAvailable(true);
+			events.getEvent(104).setAvailable(true);
+			events.getEvent(107).setAvailable(true);
+			events.getEvent(106).setAvailable(true);
+			events.getEvent(108).setAvailable(true);
+			events.getEvent(194).setAvailable(true);
+			events.getEvent(196).setAvailable(true);
 		}
 	}
 
 	class UpsShutdownEventListener implements EventSetListener {
 
-		private void enableAll(EventCatalog2 events) {
+		private void enableAll(EventList events) {
 			Iterator iter = events.all().iterator();
 			while (iter.hasNext()) {
 				((EventDefinition)iter.next()).setHidden(true);
 			}
 		}
 
-		public void uninstall(EventCatalog2 events) {
+		public void uninstall(EventList events) {
 			enableAll(events);
 		}
 
-		public void install(EventCatalog2 events) {
+		public void install(EventList events) {
 			applyDefaults(events, false);
 		}
 
-		public void merge(EventCatalog2 events) {
+		public void merge(EventList events) {
 			applyDefaults(events, true);
 		}
 
-		private void applyDefaults(EventCatalog2 events, boolean skipEnable) {
+		private void applyDefaults(EventList events, boolean skipEnable) {
 			if (!skipEnable) {
 				enableAll(events);
 			}
@@ -1029,19 +1029,19 @@ public class EventManager {
 			events.getEvent(80).setHidden(false);
 			events.getEvent(81).setHidden(false);
 			events.getEvent(14).setHidden(false);
-			events.getEvent(42).setVisible(true);
-			events.getEvent(4).setVisible(true);
-			events.getEvent(24).setVisible(true);
-			events.getEvent(6).setVisible(true);
-			events.getEvent(33).setVisible(true);
-			events.getEvent(82).setVisible(true);
-			events.getEvent(105).setVisible(true);
-			events.getEvent(104).setVisible(true);
-			events.getEvent(179).setVisible(true);
-			events.getEvent(178).setVisible(true);
-			events.getEvent(107).setVisible(true);
-			events.getEvent(106).setVisible(true);
-			events.getEvent(108).setVisible(true);
+			events.getEvent(42).setAvailable(true);
+			events.getEvent(4).setAvailable(true);
+			events.getEvent(24).setAvailable(true);
+			events.getEvent(6).setAvailable(true);
+			events.getEvent(33).setAvailable(true);
+			events.getEvent(82).setAvailable(true);
+			events.getEvent(105).setAvailable(true);
+			events.getEvent(104).setAvailable(true);
+			events.getEvent(179).setAvailable(true);
+			events.getEvent(178).setAvailable(true);
+			events.getEvent(107).setAvailable(true);
+			events.getEvent(106).setAvailable(true);
+			events.getEvent(108).setAvailable(true);
 		}
 	}
 
@@ -1074,11 +1074,11 @@ public class EventManager {
 		EventManager.actionManager = actionManager;
 	}
 
-	public EventInstance getShutdownEvent() {
+	public EventRecord getShutdownEvent() {
 		return shutdownEvent;
 	}
 
-	public void setShutdownEvent(EventInstance shutdownEvent) {
+	public void setShutdownEvent(EventRecord shutdownEvent) {
 		EventManager.shutdownEvent = shutdownEvent;
 	}
 

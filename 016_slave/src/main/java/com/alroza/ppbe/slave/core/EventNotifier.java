@@ -24,7 +24,7 @@ import com.alroza.ppbe.core.notification.SmsAccountType;
 import com.alroza.ppbe.core.notification.SmsProtocol;
 import com.alroza.ppbe.core.notification.SmsSetting;
 import com.alroza.ppbe.core.notification.XmppSetting;
-import com.alroza.ppbe.core.oauth.GoogleOauthClient;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
 import com.alroza.ppbe.slave.core.device.ats.Source;
@@ -926,7 +926,7 @@ public class EventNotifier implements EventHandler  {
 			token = emailInfo.getGmailRefreshToken();
 		}
 
-		GoogleOauthClient gmailClient = new GoogleOauthClient();
+		OAuthClient gmailClient = new OAuthClient();
 		String accessToken = (String) gmailClient.refreshAccessToken(token).get("access_token");
 
 		return accessToken;
@@ -1078,7 +1078,7 @@ public class EventNotifier implements EventHandler  {
 
 		@Override
 		public int id() {
-			return receiver.getId();
+			return receiver.getId().intValue();
 		}
 
 

@@ -210,7 +210,7 @@ public class SlaveCoreService {
 					SlaveCoreService2.getInstance().getInformation().statusFlags.changed = true;
 
 					DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
-							.getId(), dbDevice.getPowerSupplyId());
+							.getId().intValue(), dbDevice.getPowerSupplyId());
 
 					if (dbDeviceProperty == null) return;
 					if (ip != null) dbDeviceProperty.setAgentAddress(ip);
@@ -764,13 +764,13 @@ public class SlaveCoreService {
 			if (Integer.parseInt(offDelays[offset - 1]) >= tt.getOutletOffDelay()) {
 				if (deviceStatus.isOutletShutdownTimeInsufficient()) {
 					es.fire(es1, 103, needUpdate, dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
-							.getId(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
+							.getId().intValue(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
 				}
 				deviceStatus.setOutletShutdownTimeInsufficient(false);
 			} else {
 				if (!deviceStatus.isOutletShutdownTimeInsufficient()) {
 					es.fire(es1, 78, needUpdate, dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
-							.getId(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
+							.getId().intValue(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
 				}
 				deviceStatus.setOutletShutdownTimeInsufficient(true);
 			}
@@ -869,7 +869,7 @@ public class SlaveCoreService {
 							if (!dbDevice.isAvailable()) continue;
 							String correctedMac = scanned.getMac().replace(':', '-');
 							DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
-									.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+									.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 							dbDeviceProperty.setMac(correctedMac);
 							dbDevicePropertyService.save(dbDeviceProperty);
 						}
@@ -947,7 +947,7 @@ public class SlaveCoreService {
 			for (DbDevice dbDevice : lstDevices) {
 				if (!dbDevice.isAvailable()) continue;
 				DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-						dbDevice.getId(), dbDevice.getPowerSupplyId());
+						dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 				if (property.getPduType().equals("monitored__power_information")) continue;
 
 				int owerPlug = dbDevice.getConnectOutlet();
@@ -1084,7 +1084,7 @@ public class SlaveCoreService {
 
 				if (reply.getId() != 0) {
 					DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
-							.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+							.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 					dbDeviceProperty.reset();
 					dbDevicePropertyService.save(dbDeviceProperty);
 					dbDevicePropertyBankService.deleteByDevicePropertyId(dbDeviceProperty.getId());
@@ -1228,7 +1228,7 @@ public class SlaveCoreService {
 							.getPowerSupplyId(), dbDevice.getId());
 					s.setOutletSettingStatus(1);
 					DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
-							.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+							.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 					if (outletDelay != null && outletDelay.getValue() != null) {
 						EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventHandler(dbDevice
 								.getPowerSupplyId());
@@ -1319,7 +1319,7 @@ public class SlaveCoreService {
 			for (DbDevice dbDevice : lstDevices) {
 				if (!dbDevice.isAvailable()) continue;
 				DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
-						.getId(), dbDevice.getPowerSupplyId());
+						.getId().intValue(), dbDevice.getPowerSupplyId());
 				if (property.getPduType().equals("monitored__power_information")) continue;
 				int owerPlug = dbDevice.getConnectOutlet();
 				if (owerPlug < 1) continue;
@@ -1396,7 +1396,7 @@ public class SlaveCoreService {
 				a.getSnmpProfile().setSettings(reply.getSettings());
 
 				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
-						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 				dbDeviceProperty.setVa(null);
 				dbDeviceProperty.setSerialNo(null);
 				dbDeviceProperty.setRatingPower(null);
@@ -1539,7 +1539,7 @@ public class SlaveCoreService {
 				a.getSnmpProfile().setSettings(reply.getSettings());
 
 				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
-						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 				dbDeviceProperty.setVa(null);
 				dbDeviceProperty.setMaxCurrent(null);
 				dbDeviceProperty.setSerialNo(null);

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.SystemIdentity;
-import com.alroza.ppbe.core.broadcast.BroadcastSettingListener;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.event.DbActionManager;
@@ -409,13 +409,13 @@ public class SlaveCoreService2 {
 					shutdownInProgress = true;
 					
 					EventSourceType eventThread = SlaveCoreService2.getInstance().getEventThread();
-					EventActionSet set = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
+					EventActionSet set = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.SYSTEM );
 					final DbAction action = set.getActions().getAction(34);
 					
 					// Remote-origin events run the action set immediately; local events and a null
-					// event go through trigger(..., true).
-					if ( event != null && event.origin.isRemote() )  eventThread.triggerImmediately( set, 34);
-					else eventThread.trigger( set, 34, true);							
+					// event go through fire(..., true).
+					if ( event != null && event.origin.isRemote() )  eventThread.trigger( set, 34);
+					else eventThread.fire( set, 34, true);							
 					
 					// Blocks the calling thread for the command's duration, but only when the
 					// command is invoked and has a file name. For example, a duration of 30 sleeps
@@ -505,7 +505,7 @@ public class SlaveCoreService2 {
 	 * command is not invoked or has no file name.
 	 */
 	long getShutdownDelayMillis() {		
-		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
+		EventActionSet actionSet = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.SYSTEM );
 		EventCatalog2 events = actionSet.getEvents(); 
 		DbActionManager actions = actionSet.getActions();
 		int eventid = 34; 
@@ -528,7 +528,7 @@ public class SlaveCoreService2 {
 		int osDelay = dbActionShutdownSettingService.getDbActionShutdownSetting().getDelayBeforeOSDied();
 		
 		int command = 0;
-		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.SYSTEM );
+		EventActionSet actionSet = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.SYSTEM );
 		EventCatalog2 events = actionSet.getEvents(); 
 		DbActionManager actions = actionSet.getActions();
 		int eventid = 34; 
@@ -546,7 +546,7 @@ public class SlaveCoreService2 {
 		boolean onBatteryInvoke = false;
 		boolean bedtInvoke = false;
 		boolean lowBatteryInvoke = false;
-		EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( DeviceType.UPS );
+		EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.UPS );
 		EventCatalog2 tupEvents = eventActionSetEssential.getEvents();
 		DbActionManager tupActions = eventActionSetEssential.getActions();
 		TimeSchedule shutTime = eventActionSetEssential.getShutTime();
@@ -590,7 +590,7 @@ public class SlaveCoreService2 {
 		bedt = -1;		
 		lowBattery = -1;
 		int atsOSDelay = 0;
-		eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( DeviceType.ATS );
+		eventActionSetEssential = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.ATS );
 		tupEvents = eventActionSetEssential.getEvents();
 		tupActions = eventActionSetEssential.getActions();
 		shutTime = eventActionSetEssential.getShutTime();
@@ -610,7 +610,7 @@ public class SlaveCoreService2 {
 		onBattery = -1;
 		bedt = -1;
 		int pduOSDelay = 0;
-		eventActionSetEssential = EventManager.getInstance().getEventSets().getActionSet( DeviceType.PDU );
+		eventActionSetEssential = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.PDU );
 		tupEvents = eventActionSetEssential.getEvents();
 		tupActions = eventActionSetEssential.getActions();
 		shutTime = eventActionSetEssential.getShutTime();
@@ -915,7 +915,7 @@ public class SlaveCoreService2 {
 			AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(inputDevice.getPowerSupplyId(), inputDevice.getId()); 
 			SlaveCoreService.getInstance().getFoundation().agentRegistry.unregister(connection);
 			
-			DbDeviceProperty devProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(inputDevice.getId(), inputDevice.getPowerSupplyId());			
+			DbDeviceProperty devProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(inputDevice.getId().intValue(), inputDevice.getPowerSupplyId());			
 			devProperty.reset();
 			dbDevicePropertyService.save(devProperty);
 			
@@ -1071,7 +1071,7 @@ public class SlaveCoreService2 {
 		setting.setXmppaccount(account);
 		setting.setXmpppassword(password);
 		
-		BroadcastSettingListener listener = (BroadcastSettingListener) EventManager.getInstance().getActionManager().broadcasters.find(1);
+		BroadcastSettingListener listener = (BroadcastSettingListener) EventManager.getInstance().getActionManager().notificationSender.getSender(1);
 		if(listener != null){
 			listener.reload();
 		}
@@ -1084,7 +1084,7 @@ public class SlaveCoreService2 {
 	 * 5 of the UPS set, then applies the shutdown settings.
 	 */
 	public void configureDefaultAction() {
-		EventActionSet actionSet = EventManager.getInstance().getEventSets().getActionSet( DeviceType.UPS );
+		EventActionSet actionSet = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.UPS );
 		DbAction action = actionSet.getActions().getAction( 5 );
 		
 		DbBroadcast broadcast = action.getBroadcast();

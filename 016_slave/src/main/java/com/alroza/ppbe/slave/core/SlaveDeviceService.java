@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.image.OutletImageSource;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.layout.LayoutInformation;
@@ -132,7 +132,7 @@ public class SlaveDeviceService {
         for (DbPowerSupply dbPowerSupply : dbPowerSupplyService.getDbPowerSupplies()) {
             for (DbDevice dbDevice : dbDeviceService.getByPowerSupplyId(dbPowerSupply.getPowerSupplyId())) {
                 if (dbDevice.isAvailable() && dbDevice.getConnectType() != 0) {
-                    DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     // Power system types 3, 5 and 7 always mark the alone outlet number available.
                     // Other types do so only when it is above 0. A value that cannot be parsed is
                     // logged and leaves the flag unchanged.
@@ -396,19 +396,19 @@ public class SlaveDeviceService {
         // Each of UPS events 5, 14 and 81 is marked enabled only when the event is not disabled
         // and its action invokes shutdown. Otherwise it is stored as false, so a stale true cannot
         // remain.
-        if(upsEvent.getEvents().getEvent(5).available() && upsEvent.getActions().getAction(5).getShutdown().isInvoke()){    
+        if(!upsEvent.getEvents().getEvent(5).isHidden() && upsEvent.getActions().getAction(5).getShutdown().isInvoke()){    
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(5, true);    
         } else {
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(5, false);    
         }    
 
-        if(upsEvent.getEvents().getEvent(14).available() && upsEvent.getActions().getAction(14).getShutdown().isInvoke()){  
+        if(!upsEvent.getEvents().getEvent(14).isHidden() && upsEvent.getActions().getAction(14).getShutdown().isInvoke()){  
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(14,true);
         } else {
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(14, false);
         }    
 
-        if(upsEvent.getEvents().getEvent(81).available() && upsEvent.getActions().getAction(81).getShutdown().isInvoke()){ 
+        if(!upsEvent.getEvents().getEvent(81).isHidden() && upsEvent.getActions().getAction(81).getShutdown().isInvoke()){ 
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(81, true);    
         } else {
             SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(81, false);
@@ -457,8 +457,8 @@ public class SlaveDeviceService {
             }
 
             for (DbDevice dbDevice : devices) {
-                DbDeviceProperty selfProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
-                selfProperty.setDeviceId(dbDevice.getId());
+                DbDeviceProperty selfProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
+                selfProperty.setDeviceId(dbDevice.getId().intValue());
                 selfProperty.setName(dbDeviceProperty.getName());
                 selfProperty.setLocation(dbDeviceProperty.getLocation());
                 selfProperty.setContact(dbDeviceProperty.getContact());
@@ -472,12 +472,12 @@ public class SlaveDeviceService {
 
                 // Each target's banks are deleted and re-created from the source property's banks,
                 // so afterwards they mirror the source exactly.
-                dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 
                 for (DbDevicePropertyBank dbDevicePropertyBank : dbDevicePropertyBankService.getDevicePropertyBankByDevicePropertyId(dbDeviceProperty.getId())) {
                     DbDevicePropertyBank otherdb = new DbDevicePropertyBank();
                     otherdb.setBankId(dbDevicePropertyBank.getBankId());
-                    otherdb.setDeviceId(dbDevice.getId());
+                    otherdb.setDeviceId(dbDevice.getId().intValue());
                     otherdb.setPowerSupplyId(dbDevice.getPowerSupplyId());
                     otherdb.setDevicePropertyId(selfProperty.getId());
                     otherdb.setConnectedOutlet(JsonUtil.toJson(dbDevicePropertyBank.getOutlets()));
@@ -540,7 +540,7 @@ public class SlaveDeviceService {
         // when that command is invoked. Long values are cut to int.
         int npCommand = 0;
         EventActionSet _system = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.SYSTEM);
-        EventCatalog2 system_events = _system.getEvents();
+        EventList system_events = _system.getEvents();
         DbActionManager system_actions = _system.getActions();
         DbAction slot = system_actions.getAction(system_events.getEvent(34).getActionId());
         if (slot.getCommand().isInvoke()) {
@@ -558,7 +558,7 @@ public class SlaveDeviceService {
         boolean skipWeekend = false;
 
         EventActionSetEssential upsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
-        EventCatalog2 upsEvents = upsEssentials.getEvents();
+        EventList upsEvents = upsEssentials.getEvents();
         DbActionManager upsActions = upsEssentials.getActions();
         TimeSchedule upsSchedule = upsEssentials.getShutTime();
         // UPS event 14 sets the stop second and the enabled flag, event 81 sets bedt and
@@ -603,7 +603,7 @@ public class SlaveDeviceService {
         int bedt2 = -1;
         int backupDuring2 = 0;
         EventActionSetEssential atsEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.ATS);
-        EventCatalog2 atsEvents = atsEssentials.getEvents();
+        EventList atsEvents = atsEssentials.getEvents();
         DbActionManager atsActions = atsEssentials.getActions();
         TimeSchedule atsSchedule = atsEssentials.getShutTime();
         // ATS takes only the backup duration of event 41, and only when a device has connect type
@@ -623,7 +623,7 @@ public class SlaveDeviceService {
         int bedt3 = -1;
         int backupDuring3 = 0;
         EventActionSetEssential pduEssentials = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.PDU);
-        EventCatalog2 pduEvents = pduEssentials.getEvents();
+        EventList pduEvents = pduEssentials.getEvents();
         DbActionManager pduActions = pduEssentials.getActions();
         TimeSchedule pduSchedule = pduEssentials.getShutTime();
         // The PDU schedule follows the same rule as ATS, gated on connect type 2.
@@ -713,7 +713,7 @@ public class SlaveDeviceService {
                     if (dbDevice.getAddress() == null || dbDevice.getAddress().isEmpty()) {
                         continue;
                     }
-                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     isAllEstablish = isAllEstablish && getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
                 }
             }
@@ -724,7 +724,7 @@ public class SlaveDeviceService {
                     if (dbDevice.getAddress() == null || dbDevice.getAddress().isEmpty()) {
                         continue;
                     }
-                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     isAllEstablish = isAllEstablish && getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
                 }
             }
@@ -735,7 +735,7 @@ public class SlaveDeviceService {
                     if (dbDevice.getAddress() == null || dbDevice.getAddress().isEmpty()) {
                         continue;
                     }
-                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     isAllEstablish = isAllEstablish && getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
                 }
             }
@@ -747,7 +747,7 @@ public class SlaveDeviceService {
                     if (dbDevice.getAddress() == null || dbDevice.getAddress().isEmpty()) {
                         continue;
                     }
-                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    isBankIdentiflerOK = isBankIdentiflerOK && !dbDevicePropertyService.isDevicePropertyEmpty(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     isAllEstablish = isAllEstablish && getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
 
                     if (!isAllEstablish) {
@@ -777,7 +777,7 @@ public class SlaveDeviceService {
      */
     public void updateDeviceInfo(DbDevice dbDevice) {
         OutletImageSource host = connections.getMonitoredOutlet(dbDevice.getPowerSupplyId(), dbDevice.getId());
-        DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+        DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
         host.setModelName(dbDeviceProperty.getUpsModel());
 
         String[] voltArray = null;
@@ -839,16 +839,16 @@ public class SlaveDeviceService {
                     // Banks are deleted first, so each bank record is created from the first
                     // outlet that names it. Later outlets with the same bank id are added to it
                     // without duplicates.
-                    dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     for (com.alroza.ppbe.core.json.outlet.Outlet outlet : layout.getOutlet()) {
                         int bankid = outlet.getBank();
-                        DbDevicePropertyBank dbDevicePropertyBank = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyIdAndBankId(dbDevice.getId(), dbDevice.getPowerSupplyId(), bankid);
+                        DbDevicePropertyBank dbDevicePropertyBank = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyIdAndBankId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId(), bankid);
                         List oldOutletList;
                         if  (dbDevicePropertyBank == null) {
                             dbDevicePropertyBank = new DbDevicePropertyBank();
                             dbDevicePropertyBank.setPowerSupplyId(dbDevice.getPowerSupplyId());
                             dbDevicePropertyBank.setBankId(bankid);
-                            dbDevicePropertyBank.setDeviceId(dbDevice.getId());
+                            dbDevicePropertyBank.setDeviceId(dbDevice.getId().intValue());
                             dbDevicePropertyBank.setDevicePropertyId(dbDeviceProperty.getId());
                             oldOutletList  = new ArrayList<Object>();
                             oldOutletList.add(outlet.getId());
@@ -864,7 +864,7 @@ public class SlaveDeviceService {
                     dbDeviceProperty.setAloneOutletNumberAvailable(true);
                     // The alone outlet number is the bank count minus one. For example, 3 banks
                     // give 2.
-                    dbDeviceProperty.setAloneOutletNumber((dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId()).size() - 1));
+                    dbDeviceProperty.setAloneOutletNumber((dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId()).size() - 1));
                     // Role-1 devices at the same agent address are updated before this property
                     // stores the new outlet amount.
                     if (dbDeviceProperty.getOutletAmount() != layout.getOutlet().size()) {
@@ -874,45 +874,45 @@ public class SlaveDeviceService {
                     dbDeviceProperty.setOutletAmount(layout.getOutlet().size());
                 } else {
                     // no layout: fall back to one bank with outlets 1..8
-                    dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     DbDevicePropertyBank dbDevicePropertyBank = new DbDevicePropertyBank();
                     List oldOutletList = new ArrayList<Object>();
                     for (int i = 1; i <= 8; i++) {
                         oldOutletList.add(i);
                     }
                     dbDevicePropertyBank.setBankId(1);
-                    dbDevicePropertyBank.setDeviceId(dbDevice.getId());
+                    dbDevicePropertyBank.setDeviceId(dbDevice.getId().intValue());
                     dbDevicePropertyBank.setBankId(1);
-                    dbDevicePropertyBank.setDeviceId(dbDevice.getId());
+                    dbDevicePropertyBank.setDeviceId(dbDevice.getId().intValue());
                     dbDevicePropertyBank.setPowerSupplyId(dbDevice.getPowerSupplyId());
                     dbDevicePropertyBank.setDevicePropertyId(dbDeviceProperty.getId());
                     dbDevicePropertyBank.setConnectedOutlet(JsonUtil.toJson(oldOutletList));
                     dbDevicePropertyBankService.save(dbDevicePropertyBank);
                     dbDeviceProperty.setAloneOutletNumberAvailable(true);
                     // Here there is one bank, so the alone outlet number is 0.
-                    dbDeviceProperty.setAloneOutletNumber(dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId()).size() - 1);
+                    dbDeviceProperty.setAloneOutletNumber(dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId()).size() - 1);
                 }
             }
         } else {
             if (dbDevice.getPowerSystemType() == 2) {
                 // no model name: fall back to one bank with outlets 1..8
-                dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                dbDevicePropertyBankService.deleteByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                 DbDevicePropertyBank dbDevicePropertyBank = new DbDevicePropertyBank();
                 List oldOutletList = new ArrayList<Object>();
                 for (int i = 1; i <= 8; i++) {
                     oldOutletList.add(i);
                 }
                 dbDevicePropertyBank.setBankId(1);
-                dbDevicePropertyBank.setDeviceId(dbDevice.getId());
+                dbDevicePropertyBank.setDeviceId(dbDevice.getId().intValue());
                 dbDevicePropertyBank.setBankId(1);
-                dbDevicePropertyBank.setDeviceId(dbDevice.getId());
+                dbDevicePropertyBank.setDeviceId(dbDevice.getId().intValue());
                 dbDevicePropertyBank.setPowerSupplyId(dbDevice.getPowerSupplyId());
                 dbDevicePropertyBank.setDevicePropertyId(dbDeviceProperty.getId());
                 dbDevicePropertyBank.setConnectedOutlet(JsonUtil.toJson(oldOutletList));
                 dbDevicePropertyBankService.save(dbDevicePropertyBank);
                 dbDeviceProperty.setAloneOutletNumberAvailable(true);
                 // Here there is one bank, so the alone outlet number is 0.
-                dbDeviceProperty.setAloneOutletNumber(dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId()).size() - 1);
+                dbDeviceProperty.setAloneOutletNumber(dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId()).size() - 1);
             }
         }
         dbDevicePropertyService.save(dbDeviceProperty);
@@ -1002,177 +1002,177 @@ public class SlaveDeviceService {
             // paired event, or the supported state of two events.
             if (connections.hasPowerSystemType((short)1)
                     || connections.hasPowerSystemType((short)4)) {
-                EventCatalog2 upsEvents = EventManager.getInstance().getEventSets().getEvents(DeviceType.UPS);
+                EventList upsEvents = EventManager.getInstance().getEventSets().getActionSet(DeviceType.UPS);
                 if (connections.hasBypassActiveSupport()) {
-                    upsEvents.getEvent(21).setDisabled(false);
-                    upsEvents.getEvent(22).setSupported(true);
+                    upsEvents.getEvent(21).setHidden(false);
+                    upsEvents.getEvent(22).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(21).setDisabled(true);
-                    upsEvents.getEvent(22).setSupported(false);
+                    upsEvents.getEvent(21).setHidden(true);
+                    upsEvents.getEvent(22).setAvailable(false);
                 }
                 if (connections.hasBatteryExhaustedSupport()) {
-                    upsEvents.getEvent(116).setDisabled(false);
+                    upsEvents.getEvent(116).setHidden(false);
                 } else {
-                    upsEvents.getEvent(116).setDisabled(true);
+                    upsEvents.getEvent(116).setHidden(true);
                 }
                 if (connections.hasEmergencyPowerOffSupport()) {
-                    upsEvents.getEvent(145).setDisabled(false);
+                    upsEvents.getEvent(145).setHidden(false);
                 } else {
-                    upsEvents.getEvent(145).setDisabled(true);
+                    upsEvents.getEvent(145).setHidden(true);
                 }
                 if (connections.hasBypassPowerFailureSupport()) {
-                    upsEvents.getEvent(148).setDisabled(false);
-                    upsEvents.getEvent(149).setSupported(true);
+                    upsEvents.getEvent(148).setHidden(false);
+                    upsEvents.getEvent(149).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(148).setDisabled(true);
-                    upsEvents.getEvent(149).setSupported(false);
+                    upsEvents.getEvent(148).setHidden(true);
+                    upsEvents.getEvent(149).setAvailable(false);
                 }
                 if (connections.hasInverterCapacityInsufficientSupport()) {
-                    upsEvents.getEvent(150).setDisabled(false);
-                    upsEvents.getEvent(151).setSupported(true);
+                    upsEvents.getEvent(150).setHidden(false);
+                    upsEvents.getEvent(151).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(150).setDisabled(true);
-                    upsEvents.getEvent(151).setSupported(false);
+                    upsEvents.getEvent(150).setHidden(true);
+                    upsEvents.getEvent(151).setAvailable(false);
                 }
                 if (connections.hasLossRedundantSupport()) {
-                    upsEvents.getEvent(152).setDisabled(false);
-                    upsEvents.getEvent(153).setSupported(true);
+                    upsEvents.getEvent(152).setHidden(false);
+                    upsEvents.getEvent(153).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(152).setDisabled(true);
-                    upsEvents.getEvent(153).setSupported(false);
+                    upsEvents.getEvent(152).setHidden(true);
+                    upsEvents.getEvent(153).setAvailable(false);
                 }
                 // Event 117 is enabled when either capability is present. Each capability then
                 // controls its own two sub-events.
                 if (connections.hasInputNoNeutralSupport() || connections.hasWiringFaultSupport()) {
-                    upsEvents.getEvent(117).setDisabled(false);
-                    upsEvents.getEvent(118).setSupported(true);
+                    upsEvents.getEvent(117).setHidden(false);
+                    upsEvents.getEvent(118).setAvailable(true);
                     if (connections.hasInputNoNeutralSupport()) {
-                        upsEvents.getEvent(119).setSupported(true);
-                        upsEvents.getEvent(120).setSupported(true);
+                        upsEvents.getEvent(119).setAvailable(true);
+                        upsEvents.getEvent(120).setAvailable(true);
                     } else {
-                        upsEvents.getEvent(119).setSupported(false);
-                        upsEvents.getEvent(120).setSupported(false);
+                        upsEvents.getEvent(119).setAvailable(false);
+                        upsEvents.getEvent(120).setAvailable(false);
                     }
                     if (connections.hasWiringFaultSupport()) {
-                        upsEvents.getEvent(99).setSupported(true);
-                        upsEvents.getEvent(100).setSupported(true);
+                        upsEvents.getEvent(99).setAvailable(true);
+                        upsEvents.getEvent(100).setAvailable(true);
                     } else {
-                        upsEvents.getEvent(99).setSupported(false);
-                        upsEvents.getEvent(100).setSupported(false);
+                        upsEvents.getEvent(99).setAvailable(false);
+                        upsEvents.getEvent(100).setAvailable(false);
                     }
                 } else {
-                    upsEvents.getEvent(117).setDisabled(true);
-                    upsEvents.getEvent(118).setSupported(false);
-                    upsEvents.getEvent(119).setSupported(false);
-                    upsEvents.getEvent(120).setSupported(false);
-                    upsEvents.getEvent(99).setSupported(false);
-                    upsEvents.getEvent(100).setSupported(false);
+                    upsEvents.getEvent(117).setHidden(true);
+                    upsEvents.getEvent(118).setAvailable(false);
+                    upsEvents.getEvent(119).setAvailable(false);
+                    upsEvents.getEvent(120).setAvailable(false);
+                    upsEvents.getEvent(99).setAvailable(false);
+                    upsEvents.getEvent(100).setAvailable(false);
                 }
                 if (connections.hasBypassOverloadSupport()) {
-                    upsEvents.getEvent(19).setSupported(true);
-                    upsEvents.getEvent(20).setSupported(true);
+                    upsEvents.getEvent(19).setAvailable(true);
+                    upsEvents.getEvent(20).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(19).setSupported(false);
-                    upsEvents.getEvent(20).setSupported(false);
+                    upsEvents.getEvent(19).setAvailable(false);
+                    upsEvents.getEvent(20).setAvailable(false);
                 }
                 if (connections.hasModuleOverloadSupport()) {
-                    upsEvents.getEvent(154).setSupported(true);
-                    upsEvents.getEvent(155).setSupported(true);
+                    upsEvents.getEvent(154).setAvailable(true);
+                    upsEvents.getEvent(155).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(154).setSupported(false);
-                    upsEvents.getEvent(155).setSupported(false);
+                    upsEvents.getEvent(154).setAvailable(false);
+                    upsEvents.getEvent(155).setAvailable(false);
                 }
                 if (connections.hasOutputShortedSupport()) {
-                    upsEvents.getEvent(91).setSupported(true);
-                    upsEvents.getEvent(92).setSupported(true);
+                    upsEvents.getEvent(91).setAvailable(true);
+                    upsEvents.getEvent(92).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(91).setSupported(false);
-                    upsEvents.getEvent(92).setSupported(false);
+                    upsEvents.getEvent(91).setAvailable(false);
+                    upsEvents.getEvent(92).setAvailable(false);
                 }
                 if (connections.hasModuleRectifierOverheatSupport()) {
-                    upsEvents.getEvent(123).setSupported(true);
-                    upsEvents.getEvent(124).setSupported(true);
+                    upsEvents.getEvent(123).setAvailable(true);
+                    upsEvents.getEvent(124).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(123).setSupported(false);
-                    upsEvents.getEvent(124).setSupported(false);
+                    upsEvents.getEvent(123).setAvailable(false);
+                    upsEvents.getEvent(124).setAvailable(false);
                 }
                 if (connections.hasModuleInverterOverheatSupport()) {
-                    upsEvents.getEvent(125).setSupported(true);
-                    upsEvents.getEvent(126).setSupported(true);
+                    upsEvents.getEvent(125).setAvailable(true);
+                    upsEvents.getEvent(126).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(125).setSupported(false);
-                    upsEvents.getEvent(126).setSupported(false);
+                    upsEvents.getEvent(125).setAvailable(false);
+                    upsEvents.getEvent(126).setAvailable(false);
                 }
                 if (connections.hasModuleInverterProtectedSupport()) {
-                    upsEvents.getEvent(127).setSupported(true);
-                    upsEvents.getEvent(128).setSupported(true);
+                    upsEvents.getEvent(127).setAvailable(true);
+                    upsEvents.getEvent(128).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(127).setSupported(false);
-                    upsEvents.getEvent(128).setSupported(false);
+                    upsEvents.getEvent(127).setAvailable(false);
+                    upsEvents.getEvent(128).setAvailable(false);
                 }
                 if (connections.hasReversedBatteryConnectionSupport()) {
-                    upsEvents.getEvent(129).setSupported(true);
-                    upsEvents.getEvent(130).setSupported(true);
+                    upsEvents.getEvent(129).setAvailable(true);
+                    upsEvents.getEvent(130).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(129).setSupported(false);
-                    upsEvents.getEvent(130).setSupported(false);
+                    upsEvents.getEvent(129).setAvailable(false);
+                    upsEvents.getEvent(130).setAvailable(false);
                 }
                 if (connections.hasBypassPhaseSequenceErrorSupport()) {
-                    upsEvents.getEvent(131).setSupported(true);
-                    upsEvents.getEvent(132).setSupported(true);
+                    upsEvents.getEvent(131).setAvailable(true);
+                    upsEvents.getEvent(132).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(131).setSupported(false);
-                    upsEvents.getEvent(132).setSupported(false);
+                    upsEvents.getEvent(131).setAvailable(false);
+                    upsEvents.getEvent(132).setAvailable(false);
                 }
                 if (connections.hasBypassFanFaultSupport()) {
-                    upsEvents.getEvent(141).setSupported(true);
-                    upsEvents.getEvent(142).setSupported(true);
+                    upsEvents.getEvent(141).setAvailable(true);
+                    upsEvents.getEvent(142).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(141).setSupported(false);
-                    upsEvents.getEvent(142).setSupported(false);
+                    upsEvents.getEvent(141).setAvailable(false);
+                    upsEvents.getEvent(142).setAvailable(false);
                 }
                 if (connections.hasBypassFaultSupport()) {
-                    upsEvents.getEvent(139).setSupported(true);
-                    upsEvents.getEvent(140).setSupported(true);
+                    upsEvents.getEvent(139).setAvailable(true);
+                    upsEvents.getEvent(140).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(139).setSupported(false);
-                    upsEvents.getEvent(140).setSupported(false);
+                    upsEvents.getEvent(139).setAvailable(false);
+                    upsEvents.getEvent(140).setAvailable(false);
                 }
                 if (connections.hasModuleRectifierFaultSupport()) {
-                    upsEvents.getEvent(133).setSupported(true);
-                    upsEvents.getEvent(134).setSupported(true);
+                    upsEvents.getEvent(133).setAvailable(true);
+                    upsEvents.getEvent(134).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(133).setSupported(false);
-                    upsEvents.getEvent(134).setSupported(false);
+                    upsEvents.getEvent(133).setAvailable(false);
+                    upsEvents.getEvent(134).setAvailable(false);
                 }
                 if (connections.hasModuleInverterFaultSupport()) {
-                    upsEvents.getEvent(135).setSupported(true);
-                    upsEvents.getEvent(136).setSupported(true);
+                    upsEvents.getEvent(135).setAvailable(true);
+                    upsEvents.getEvent(136).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(135).setSupported(false);
-                    upsEvents.getEvent(136).setSupported(false);
+                    upsEvents.getEvent(135).setAvailable(false);
+                    upsEvents.getEvent(136).setAvailable(false);
                 }
                 if (connections.hasModuleFanFaultSupport()) {
-                    upsEvents.getEvent(137).setSupported(true);
-                    upsEvents.getEvent(138).setSupported(true);
+                    upsEvents.getEvent(137).setAvailable(true);
+                    upsEvents.getEvent(138).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(137).setSupported(false);
-                    upsEvents.getEvent(138).setSupported(false);
+                    upsEvents.getEvent(137).setAvailable(false);
+                    upsEvents.getEvent(138).setAvailable(false);
                 }
                 if (connections.hasRemainingRuntimeSupport()) {
-                    upsEvents.getEvent(32).setDisabled(false);
-                    upsEvents.getEvent(33).setSupported(true);
-                    upsEvents.getEvent(81).setDisabled(false);
-                    upsEvents.getEvent(82).setSupported(true);
+                    upsEvents.getEvent(32).setHidden(false);
+                    upsEvents.getEvent(33).setAvailable(true);
+                    upsEvents.getEvent(81).setHidden(false);
+                    upsEvents.getEvent(82).setAvailable(true);
                 } else {
-                    upsEvents.getEvent(32).setDisabled(true);
-                    upsEvents.getEvent(33).setSupported(false);
-                    upsEvents.getEvent(81).setDisabled(true);
-                    upsEvents.getEvent(82).setSupported(false);
+                    upsEvents.getEvent(32).setHidden(true);
+                    upsEvents.getEvent(33).setAvailable(false);
+                    upsEvents.getEvent(81).setHidden(true);
+                    upsEvents.getEvent(82).setAvailable(false);
                 }
                 // Events 14 and 15 are always enabled once one of these power system types exists.
-                upsEvents.getEvent(14).setDisabled(false);
-                upsEvents.getEvent(15).setSupported(true);
+                upsEvents.getEvent(14).setHidden(false);
+                upsEvents.getEvent(15).setAvailable(true);
             }
 
             // Environment events are grouped by category. Connect type 4 counts toward ATS,
@@ -1183,7 +1183,7 @@ public class SlaveDeviceService {
                 boolean hasPDUEnvironmentInstall = false;
                 boolean hasATSEnvironmentInstall = false;
                 for (DbDevice dbDevice : dbDeviceService.getDbDevices()) {
-                    DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+                    DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
                     if (dbDevice.isAvailable() && dbDeviceProperty.isEnvironmentInstall()) {
                         if (dbDevice.getConnectType() == 4) {
                             hasATSEnvironmentInstall = true;
@@ -1195,19 +1195,19 @@ public class SlaveDeviceService {
                     }
                 }
 
-                EventManager.getInstance().setOutletEvents(hasATSEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(DeviceType.ATS));
-                EventManager.getInstance().setOutletEvents(hasPDUEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(DeviceType.PDU));
-                EventManager.getInstance().setOutletEvents(hasUPSEnvironmentInstall, EventManager.getInstance().getEventSets().getEvents(DeviceType.UPS));
+                EventManager.getInstance().setOutletEvents(hasATSEnvironmentInstall, EventManager.getInstance().getEventSets().getActionSet(DeviceType.ATS));
+                EventManager.getInstance().setOutletEvents(hasPDUEnvironmentInstall, EventManager.getInstance().getEventSets().getActionSet(DeviceType.PDU));
+                EventManager.getInstance().setOutletEvents(hasUPSEnvironmentInstall, EventManager.getInstance().getEventSets().getActionSet(DeviceType.UPS));
             }
             
-            EventCatalog2 systemEvent = EventManager.getInstance().getEventSets().getEvents(DeviceType.SYSTEM);
+            EventList systemEvent = EventManager.getInstance().getEventSets().getActionSet(DeviceType.SYSTEM);
             // System events 189 and 190 are active only when the power supply policy is not NONE.
             if (connections.getPowerSupplyPolicy2() != PowerSupplyPolicy.NONE) {
-                systemEvent.getEvent(189).setDisabled(false);
-                systemEvent.getEvent(190).setSupported(true);
+                systemEvent.getEvent(189).setHidden(false);
+                systemEvent.getEvent(190).setAvailable(true);
             } else {
-                systemEvent.getEvent(189).setDisabled(true);
-                systemEvent.getEvent(190).setSupported(false);
+                systemEvent.getEvent(189).setHidden(true);
+                systemEvent.getEvent(190).setAvailable(false);
             }
         }
 
@@ -1527,7 +1527,7 @@ public class SlaveDeviceService {
                 if (bdevice.getDeviceRole() != 1) {
                     continue;
                 }
-                DbDeviceProperty dbbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId(), bdevice.getPowerSupplyId());
+                DbDeviceProperty dbbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId().intValue(), bdevice.getPowerSupplyId());
                 if (dbbDeviceProperty.getOutletAmount() != outletAmount) {
                     int powerSupplyId = bdevice.getPowerSupplyId();
                     SlaveCoreService2.getInstance().getInformation().getOutletAmountFlags().setChanged(powerSupplyId, true);
@@ -1550,7 +1550,7 @@ public class SlaveDeviceService {
             for (DbDevice localabd : bdevices) {
                 if (localabd.getAddress() != null && localabd.getAddress().equals(agentAddress) && localabd.getConnectType() == 1) {
                     bdevice = localabd;
-                    DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId(), bdevice.getPowerSupplyId());
+                    DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId().intValue(), bdevice.getPowerSupplyId());
                     if (dbDeviceProperty.getNclBooleanString() != null) {
                         int index = outletId;
                         String[] nclValues = dbDeviceProperty.getNclBooleanString().split(" ");
@@ -1587,7 +1587,7 @@ public class SlaveDeviceService {
         for (DbDevice localabd : bdevices) {
             if (localabd.getAddress() != null && localabd.getAddress().equals(agentAddress) && localabd.getConnectType() == 1) {
                 bdevice = localabd;
-                DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId(), bdevice.getPowerSupplyId());
+                DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId().intValue(), bdevice.getPowerSupplyId());
                 if (dbDeviceProperty.getNclBooleanString() != null) {
                     String[] nclValues = dbDeviceProperty.getNclBooleanString().split(" ");
                     for (int i = 0; i < nclValues.length; i++) {
@@ -1614,7 +1614,7 @@ public class SlaveDeviceService {
         for (DbDevice localabd : bdevices) {
             if (localabd.getAddress() != null && localabd.getAddress().equals(agentAddress) && localabd.getConnectType() == 1) {
                 bdevice = localabd;
-                DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId(), bdevice.getPowerSupplyId());
+                DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId().intValue(), bdevice.getPowerSupplyId());
                 if (dbDeviceProperty.getNclBooleanString() != null) {
                     String[] nclValues = dbDeviceProperty.getNclBooleanString().split(" ");
                     for (int i = 0; i < nclValues.length; i++) {
@@ -1641,7 +1641,7 @@ public class SlaveDeviceService {
         for (DbDevice localabd : bdevices) {
             if (localabd.getAddress() != null && localabd.getAddress().equals(agentAddress) && localabd.getConnectType() == 1) {
                 bdevice = localabd;
-                DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId(), bdevice.getPowerSupplyId());
+                DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(bdevice.getId().intValue(), bdevice.getPowerSupplyId());
                 if (dbDeviceProperty.getNclBooleanString() != null) {
                     int onCount = 0;
                     String[] nclValues = dbDeviceProperty.getNclBooleanString().split(" ");

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.event;
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.slave.core.TimeSchedule;
 
 /**
@@ -14,11 +14,23 @@ public class EventActionSetEssential extends EventActionSet
 {
 	private final TimeSchedule shutTime;
 
-	public EventActionSetEssential(EventCatalog2 parent, DbActionManager context, DeviceType source) 
+	private final EventList events;
+
+	public EventActionSetEssential(EventList parent, DbActionManager context, DeviceType source) 
 	{
 		super( parent, context, source );
 		
 		shutTime = new TimeSchedule();
+		events = parent;
+	}
+
+	/**
+	 * The same list the set was built on, with its listeners.
+	 */
+	@Override
+	public EventList getEvents()
+	{
+		return events;
 	}
 	
 	public TimeSchedule getShutTime()

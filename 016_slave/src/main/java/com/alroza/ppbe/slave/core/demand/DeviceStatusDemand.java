@@ -73,7 +73,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 	
 		for (DbDevice dbDevice : deviceList) {
 
-			property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+			property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 			
 			// process device
 			agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
@@ -232,7 +232,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 			return;
 		}
 		for (DbDevice dbDevice : deviceList) {
-			property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId(), dbDevice.getPowerSupplyId());
+			property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
 			
 			sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId());
 

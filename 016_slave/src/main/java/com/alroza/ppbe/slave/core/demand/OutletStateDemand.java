@@ -75,7 +75,7 @@ public class OutletStateDemand extends SnmpDemand {
 				SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(),device.getId()); 
 				
 				DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-						device.getId(),
+						device.getId().intValue(),
 						device.getPowerSupplyId());
 				
 				if (device != null && device.isAvailable() && sourceStatus.isEstablished() == false) {
@@ -206,7 +206,7 @@ public class OutletStateDemand extends SnmpDemand {
 		for(DbDevice device : devices) {
 			
 			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-					device.getId(),
+					device.getId().intValue(),
 					device.getPowerSupplyId());
 			
 			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());

@@ -48,7 +48,7 @@ public class PowerOnDemand extends SnmpDemand {
 		boolean isFirst = true;
 		
 		for (DbDevice device : devices) {
-			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 			slaveCore.getConnections().getEventHandler(device.getPowerSupplyId()).fireEvent(
 									EventManager.getInstance().getEventActionSetByCode(device.getConnectType()),
 									41,

@@ -53,7 +53,7 @@ public class ShutdownDemand extends SnmpDemand {
 			state.setOutletSettingQueried(1);
 			state.setOutletStartupPending(true);
 			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-					device.getId(),
+					device.getId().intValue(),
 					device.getPowerSupplyId());
 			
 			// The flag is read before it is cleared below. Because it is cleared for every device

@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.event;
 
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
@@ -18,16 +18,16 @@ import java.util.Map;
  */
 public class EventActionManager {
 
-    private final EventCatalog2 systemActions;
+    private final EventList systemActions;
     private final DbActionManager systemDb;
 
-    private final EventCatalog2 upsActions;
+    private final EventList upsActions;
     private final DbActionManager upsDb;
 
-    private final EventCatalog2 pduActions;
+    private final EventList pduActions;
     private final DbActionManager pduDb;
 
-    private final EventCatalog2 atsActions;
+    private final EventList atsActions;
     private final DbActionManager atsDb;
 
     private final EventActionSetEssential systemSet;
@@ -70,11 +70,11 @@ public class EventActionManager {
      * null category gives null, and so does any category outside these four cases, because the
      * switch has no default.
      */
-    public EventCatalog2 getActionSet(DeviceType type) {
+    public EventList getActionSet(DeviceType type) {
         if (type == null) {
             return null;
         }
-        EventCatalog2 result = null;
+        EventList result = null;
         switch (type) {
             case SYSTEM:
                 result = systemActions;
@@ -97,11 +97,11 @@ public class EventActionManager {
     }
 
     // Enables the supported action codes both in memory and in the stored action map.
-    public EventCatalog2 buildSystemActions() {
+    public EventList buildSystemActions() {
         // The table starts from markAllUnavailable(), and only the codes below are switched on. The same
         // code list is repeated for the stored map further down, so adding or removing a code
         // means changing both lists.
-        EventCatalog2 result = new EventCatalog2();
+        EventList result = new EventList();
         result.markAllUnavailable();
 
         result.getEvent(34).setAvailable(true);
@@ -136,8 +136,8 @@ public class EventActionManager {
      * below must stay identical. Codes 26, 27, 41-44, 158-167, 184 and 185 are also enabled for
      * PDU and ATS, so findActiveAction decides between categories for them.
      */
-    public EventCatalog2 buildUpsActions() {
-        EventCatalog2 result = new EventCatalog2();
+    public EventList buildUpsActions() {
+        EventList result = new EventList();
         result.markAllUnavailable();
 
         result.getEvent(2).setAvailable(true);
@@ -336,8 +336,8 @@ public class EventActionManager {
      * 191-196, and ATS alone adds 168-179. Codes 79, 104 and 105 come after 103 out of numeric
      * order; order has no effect, since each call only sets a flag.
      */
-    public EventCatalog2 buildPduActions() {
-        EventCatalog2 result = new EventCatalog2();
+    public EventList buildPduActions() {
+        EventList result = new EventList();
         result.markAllUnavailable();
         result.getEvent(26).setAvailable(true);
         result.getEvent(27).setAvailable(true);
@@ -449,8 +449,8 @@ public class EventActionManager {
      * Same shared block as PDU, with 168-179 in place of PDU's 191-196. For example, code 170 is
      * enabled only in the ATS table, and code 191 only in the PDU table.
      */
-    public EventCatalog2 buildAtsActions() {
-        EventCatalog2 result = new EventCatalog2();
+    public EventList buildAtsActions() {
+        EventList result = new EventList();
         result.markAllUnavailable();
         result.getEvent(26).setAvailable(true);
         result.getEvent(27).setAvailable(true);

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.slave.core.event;
 
-import com.alroza.ppbe.core.event.EventDbManager;
-import com.alroza.ppbe.core.event.EventSourceBase;
+import com.alroza.ppbe.core.event.EventProcessor;
+import com.alroza.ppbe.core.event.EventSink;
 
-public class EventSourceType extends EventSourceBase {
+public class EventSourceType extends EventProcessor {
     /**
      * Lower-case string forms matching the four categories SYSTEM, UPS, PDU and ATS.
      */
@@ -12,7 +12,7 @@ public class EventSourceType extends EventSourceBase {
     public static final String PDU = "pdu";
     public static final String ATS = "ats";
 
-    public EventSourceType(EventDbManager dbManager, int eventSource) {
+    public EventSourceType(EventSink dbManager, int eventSource) {
         super(dbManager, eventSource);
     }
 

@@ -999,7 +999,7 @@ public class StatusUpdater {
 				SourceStatus sourceStatus = SlaveDeviceService.getInstance().getConnections().getOutletState(
 						device.getPowerSupplyId(), device.getId());
 				DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-						device.getId(), device.getPowerSupplyId());
+						device.getId().intValue(), device.getPowerSupplyId());
 				EventActionSetEssential ess = EventManager.getInstance().getEventActionSetByCode(
 						device.getConnectType());
 				TimeSchedule timeSchedule = ess.getShutTime();
@@ -1101,7 +1101,7 @@ public class StatusUpdater {
 			boolean newHW = deviceStatus.isSystemHardwareFault();
 			boolean newNet = deviceStatus.isNetworkFault();
 			
-			deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), 
+			deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 					device.getPowerSupplyId());
 			if(!(oldHW == newHW)){
 				
@@ -1357,7 +1357,7 @@ public class StatusUpdater {
 		
 		DeviceStatus deviceStatus;
 		DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-				device.getId(), device.getPowerSupplyId());
+				device.getId().intValue(), device.getPowerSupplyId());
 		
 		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(
 				device.getPowerSupplyId());
@@ -1808,7 +1808,7 @@ public class StatusUpdater {
 								}
 								else {
 									List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService
-											.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId(), 
+											.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 													device.getPowerSupplyId());
 								outerloop:
 									for (DbDevicePropertyBank bank : devicePropertyBanks) {
@@ -1833,7 +1833,7 @@ public class StatusUpdater {
 								find = true;
 							}
 							else {
-								List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId(), 
+								List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 										device.getPowerSupplyId());
 								outerloop1:
 								for (DbDevicePropertyBank bank : devicePropertyBanks) {
@@ -1865,7 +1865,7 @@ public class StatusUpdater {
 						int bankId = Integer.parseInt(loadStatus);
 						boolean find = false;
 						if (bankId != 0) {
-							List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId(), 
+							List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 									device.getPowerSupplyId());
 							for (DbDevicePropertyBank bank : devicePropertyBanks) {
 								if (bank.getBankId() == bankId && !bank.getOutlets().contains(currentOutlet)) {
@@ -2077,7 +2077,7 @@ public class StatusUpdater {
 				
 				int currentOutlet = device.getConnectOutlet();
 				int currentBank = 0;
-				List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId(), 
+				List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 						device.getPowerSupplyId());
 				for (int i = 0; i < devicePropertyBanks.size(); i++) {
 					List<Integer> outletArray = devicePropertyBanks.get(i).getOutlets();
@@ -2133,7 +2133,7 @@ public class StatusUpdater {
 			if (information.hasReceptacleStatus()) {
 				saveDeviceProperties(device.getId(), device.getPowerSupplyId(), information, true, false);
 				int currentOutlet = device.getConnectOutlet();
-				List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId(), 
+				List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 						device.getPowerSupplyId());
 				for (DbDevicePropertyBank bank : devicePropertyBanks) {
 					
@@ -2298,7 +2298,7 @@ public class StatusUpdater {
 				
 				int currentOutlet = device.getConnectOutlet();
 				int currentBank = 1;
-				List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId(), 
+				List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 						device.getPowerSupplyId());
 				for (int i = 0; i < devicePropertyBanks.size(); i++) {
 					List<Integer> outletArray = devicePropertyBanks.get(i).getOutlets();
@@ -2496,10 +2496,10 @@ public class StatusUpdater {
 		ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(information.getSourceAddress());
 		for (DbDevice device : devices) {
 			DbDeviceStatus deviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(
-					device.getId(), device.getPowerSupplyId());
+					device.getId().intValue(), device.getPowerSupplyId());
 			try{
 
-				deviceStatus.setDeviceId(device.getId());
+				deviceStatus.setDeviceId(device.getId().intValue());
 				deviceStatus.setPowerSupplyId(device.getPowerSupplyId());
 				deviceStatus.setName(information.getName().toString());
 				
@@ -2786,7 +2786,7 @@ public class StatusUpdater {
 			}
 			DbDevice device = devices.get(0);
 			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-					device.getId(), device.getPowerSupplyId());
+					device.getId().intValue(), device.getPowerSupplyId());
 			if (deviceProperty != null) {
 				long biongTime = System.currentTimeMillis() - deviceProperty.getLastUpdate();
 				
@@ -2911,7 +2911,7 @@ public class StatusUpdater {
 				EventActionSetEssential ess = EventManager.getInstance().getEventActionSetByCode(
 						device.getConnectType());
 				DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-						device.getId(), device.getPowerSupplyId());
+						device.getId().intValue(), device.getPowerSupplyId());
 				
 				DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 						device.getPowerSupplyId(), device.getId());
@@ -3200,7 +3200,7 @@ public class StatusUpdater {
 	        
 	    	for (DbDevice device : devices) {
 	    		DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-	    				device.getId(), device.getPowerSupplyId());
+	    				device.getId().intValue(), device.getPowerSupplyId());
 				deviceProperty.setEnvironmentSupport(false);
 				dbDevicePropertyService.save(deviceProperty);
 			}
@@ -3212,7 +3212,7 @@ public class StatusUpdater {
 	        
 	        for (DbDevice device : devices) {
 	        	DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
-	        			device.getId(), device.getPowerSupplyId());
+	        			device.getId().intValue(), device.getPowerSupplyId());
 	    		deviceProperty.setEnvironmentSupport(true);
 	    		QueryItem<Integer> temperature = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 	            if(temperature.getValue() != null){

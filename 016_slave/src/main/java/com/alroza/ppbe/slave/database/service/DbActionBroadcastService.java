@@ -1,7 +1,8 @@
 package com.alroza.ppbe.slave.database.service;
 
-import com.alroza.ppbe.core.listener.BroadcastSettingListener;
-import com.alroza.ppbe.slave.core.SlaveCore;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.EventNotifier;
 import com.alroza.ppbe.slave.database.dao.filedb.DbActionBroadcastDao;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 
@@ -24,8 +25,8 @@ public class DbActionBroadcastService {
     
     public void save(DbActionBroadcast dbActionBroadcast){
     	// Notify the registered broadcast listener before the new settings are stored
-    	SlaveCore slaveCore = SlaveCore.getInstance();
-    	BroadcastSettingListener bsl = (BroadcastSettingListener) slaveCore.getActionManager().listenerRegistry.getListener(1);
+    	EventNotifier actionManager = EventManager.getInstance().getActionManager();
+    	BroadcastSettingListener bsl = (BroadcastSettingListener) actionManager.notificationSender.getSender(1);
     	
     	// With no listener registered, notification is skipped and the save still happens.
     	if(bsl != null) {

@@ -2,6 +2,7 @@ package com.alroza.ppbe.agent.web.model.help;
 
 import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.BuildInfo;
+import com.alroza.ppbe.core.CommonConfig;
 import com.alroza.utility.os.OperationSystem;
 
 import org.springframework.stereotype.Component;
@@ -13,7 +14,7 @@ public class HelpOperator extends OperatorBase {
 		String agentVersion= this.getAgentVersion();
 		String operatingSystem= this.getOperatingSystem();
 		String helpRole= "Local";
-		String buildVersion= BuildInfo.getInstance().getBuildVersion();
+		String buildVersion= CommonConfig.getInstance().getBuildVersion();
 		
 		HelpData helpData= new HelpData();
 		helpData.setAgentVersion(agentVersion);

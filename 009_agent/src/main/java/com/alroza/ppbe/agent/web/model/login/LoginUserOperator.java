@@ -3,6 +3,7 @@ package com.alroza.ppbe.agent.web.model.login;
 import com.alroza.ppbe.agent.database.model.filedb.DbUser;
 import com.alroza.ppbe.agent.database.service.DbUserService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.slave.web.model.login.LoginUser;
 import com.alroza.utility.StringUtils;
 
 public class LoginUserOperator {

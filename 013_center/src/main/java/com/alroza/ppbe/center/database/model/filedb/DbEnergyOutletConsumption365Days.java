@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -42,6 +43,8 @@ public class DbEnergyOutletConsumption365Days {
 
     private Date createDate;
 
+    // 366 quoted hex values of up to 8 digits, as JSON: more than the default 255 characters.
+    @Column(length = 4096)
     private String daysLoadWh;
     private int deviceId;
     private int outletId;

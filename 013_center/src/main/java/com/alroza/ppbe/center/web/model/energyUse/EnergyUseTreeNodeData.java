@@ -10,9 +10,10 @@ public class EnergyUseTreeNodeData {
 	private String icon;
 	private String name;
 	private EnergyUseTreeNodeType nodeType;
-	private int param1;
-	private int param2;
-	private long date;
+	/** A request that names no node asks for the whole system, around now. */
+	private int param1 = -1;
+	private int param2 = -1;
+	private long date = System.currentTimeMillis();
 
 	public String getIcon() {
 		return icon;

@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.ui.web.actions;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.ConfigSource;
-import com.alroza.ppbe.center.ui.web.forms.ActionRecipientForm;
+import com.alroza.ppbe.slave.ui.web.forms.ActionRecipientForm;
 import com.alroza.ppbe.center.ui.web.proxy.PreferenceProxy;
 import com.alroza.utility.os.OperationSystem;
 

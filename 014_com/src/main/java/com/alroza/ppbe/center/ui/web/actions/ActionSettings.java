@@ -2,7 +2,7 @@ package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.ConfigSource;
-import com.alroza.ppbe.center.ui.web.forms.ActionSettingsForm;
+import com.alroza.ppbe.slave.ui.web.forms.ActionSettingsForm;
 import com.alroza.ppbe.center.ui.web.proxy.PreferenceProxy;
 import com.alroza.utility.TerminalServiceMessage;
 import com.alroza.utility.os.OperationSystem;

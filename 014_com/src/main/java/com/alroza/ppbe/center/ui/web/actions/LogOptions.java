@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
-import com.alroza.ppbe.center.core.c_2;
+import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.utility.os.OperationSystem;
 
@@ -30,15 +30,15 @@ public class LogOptions extends Action {
 		
 		if(action!=null&&action.equals("Apply")) {			
 			String syncEventViewerEnable = (String)theForm.getValue("syncEventViewerEnable");			
-			c_2.a().c().d().e().c().setValue(syncEventViewerEnable.equals("yes"));
+			CenterContext.getInstance().getSettings().getNotification().getLog().getSyncEventViewer().setValue(syncEventViewerEnable.equals("yes"));
 		}
 		
 		//Event viewer
 		theForm.setValue("syncEventViewerEnable", 
-				c_2.a().c().d().e().c().value()? "yes":"no");
+				CenterContext.getInstance().getSettings().getNotification().getLog().getSyncEventViewer().value()? "yes":"no");
 		theForm.setValue("windowsCompatible",
 				OperationSystem.isWindows() && !OperationSystem.isWindows98());
-		theForm.setValue("powershellInstalled", c_2.a().F().a());
+		theForm.setValue("powershellInstalled", CenterContext.getInstance().getEventSource().isPowershellInstalled());
 		
 		return (mapping.findForward("LOG_OPTIONS"));
 	}

@@ -2,7 +2,7 @@ package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.center.core.c_2;
-import com.alroza.ppbe.center.ui.web.forms.SecurityBrowseForm;
+import com.alroza.ppbe.slave.ui.web.forms.SecurityBrowseForm;
 import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.StartServiceResult;
 import com.alroza.ppbe.core.Startup;

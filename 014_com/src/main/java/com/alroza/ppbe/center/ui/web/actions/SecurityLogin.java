@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
-import com.alroza.ppbe.center.ui.web.forms.SecurityLoginForm;
+import com.alroza.ppbe.slave.ui.web.forms.SecurityLoginForm;
 import com.alroza.ppbe.center.ui.web.proxy.PreferenceProxy;
 import com.alroza.utility.EncryptMD5;
 

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.ui.web.actions.quickconfig;
 
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class QuickWelcome extends Action {
 		MapForm mForm = (MapForm)form;
 		String exit = (String)mForm.getValue("action");
 		if(exit != null && exit.equals("Exit")){
-			e.a().c().b().G().setValue(true);
+			AppContext.getInstance().getRuntime().getSystem().getQuickConfigurationDone().setValue(true);
 		}
 		return mapping.findForward("QUICK_WELCOME");
 	}

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.controller.rest.v1;
 
-import com.alroza.ppbe.core.oauth.GoogleOauthClient;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.slave.core.AlertNotifier;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
@@ -78,7 +78,7 @@ public class NotificationChannelsController extends OperatorBase {
 	@GetMapping("/email/googleoauthurl")
 	public ResponseEntity<UserContestURL> getGoogleOauthUrl(HttpServletRequest req) {
 
-		GoogleOauthClient googleOauthClient = new GoogleOauthClient();
+		OAuthClient googleOauthClient = new OAuthClient();
 	    DbSystemPreference dbSystemPreference;
 	    
 	    try {
@@ -93,7 +93,7 @@ public class NotificationChannelsController extends OperatorBase {
 		    	connectType = "ipaddress";		    		
 		    }
 	    	
-	    	userContestURL = googleOauthClient.getAuthorizationUrl("remote", redirectIp, dbSystemPreference.getUid());
+	    	userContestURL = googleOauthClient.getAuthUrl("remote", redirectIp, dbSystemPreference.getUid());
 			
 			httpsEnable = (dbSystemPreference.getHttpsMode() != HttpsMode.DISABLE);
 	    	if (httpsEnable) {
@@ -262,7 +262,7 @@ public class NotificationChannelsController extends OperatorBase {
 	}
 	
 	private String getAuthedUserEmail(String access_token) {
-		return new GoogleOauthClient().getUserEmail(access_token);
+		return new OAuthClient().getEmail(access_token);
 	}
 	
 	/**
@@ -273,7 +273,7 @@ public class NotificationChannelsController extends OperatorBase {
 	 * @return
 	 */
 	private HashMap<String, String> refreshAccesstoken(String refresh_token) {
-		return new GoogleOauthClient().refreshAccessToken(refresh_token);
+		return new OAuthClient().refreshAccessToken(refresh_token);
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public class NotificationChannelsController extends OperatorBase {
 	 * @throws URISyntaxException
 	 */
 	private HashMap<String, String> exchangeVerificationCode(String code, String redirectIp) throws URISyntaxException {
-		return new GoogleOauthClient().requestTokens("remote", code, redirectIp);
+		return new OAuthClient().exchangeCode("remote", code, redirectIp);
 	}
 	
 	/**

@@ -1,0 +1,69 @@
+package com.alroza.ppbe.slave.ui.web.proxy;
+
+import com.alroza.ppbe.core.AppConstants;
+import com.alroza.utility.Logger;
+import com.alroza.utility.net.LocalNetworkInfo;
+import com.alroza.utility.os.FeatureFactory;
+import com.alroza.utility.os.OperationSystem;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+/**
+ * Gives the client's Struts screens the program's version, the host's name and address, the
+ * operating system and the network group. Each getter reads the current value, so a proxy may be
+ * kept across requests.
+ */
+public class InformationProxy {
+
+	/** True when the system offers to hibernate. */
+	public boolean a() {
+		return FeatureFactory.getFeature().isHibernateSupport();
+	}
+
+	/** The host name in capitals, or "" when the host can't be resolved. */
+	public String b() {
+		try {
+			return InetAddress.getLocalHost().getHostName().toUpperCase();
+		} catch (UnknownHostException ex) {
+			Logger.println(3, "can't get the hostname for computer");
+			Logger.println(ex);
+			return "";
+		}
+	}
+
+	/** The host's IP address as the network information last found it. */
+	public String c() {
+		return LocalNetworkInfo.getInstance().getLocalhostIpContent();
+	}
+
+	/** The program's version, e.g. "1.2.2". */
+	public String d() {
+		return AppConstants.VERSION;
+	}
+
+	/** The operating system's name. */
+	public String e() {
+		return OperationSystem.getOsName();
+	}
+
+	/** The Windows version with its service pack level when there is one. */
+	public String f() {
+		String version = System.getProperty("os.version");
+		String patch = System.getProperty("sun.os.patch.level", "");
+		if (patch.isEmpty() || patch.equalsIgnoreCase("unknown")) {
+			return version;
+		}
+		return version + " " + patch;
+	}
+
+	/** The Linux kernel or macOS version. */
+	public String g() {
+		return System.getProperty("os.version");
+	}
+
+	/** The network group; the client belongs to none, so this is empty. */
+	public String h() {
+		return "";
+	}
+}
