@@ -16,13 +16,20 @@ for part in parts+(['stubs'] if os.path.isdir('stubs/src/main/java') else []):
                 rel=os.path.relpath(os.path.join(dp,f),base)
                 if re.search(r'\.\d+\.java$',rel): pieces.append(f'{part}/src/main/java/{rel}')
                 else: m[rel].append(part)
-# copies built against the size rule: the program's start, and the javax agent classes that 009_agent's callers need
+# copies built against the size rule: the program's start, and copies that more of their callers compile with (the agent's 009 classes, the 006 SNMP requests, ...)
 force={
- "com/alroza/ppbe/startup/Startup.java": "005_ppbe",
  "com/alroza/ppbe/agent/core/DeviceProperties.java": "009_agent",
  "com/alroza/ppbe/agent/core/DeviceMonitor.java": "009_agent",
  "com/alroza/ppbe/agent/web/controller/rest/v1/HeaderController.java": "009_agent",
- "com/alroza/ppbe/agent/core/converse/DriverTransaction.java": "009_agent"
+ "com/alroza/ppbe/agent/core/converse/DriverTransaction.java": "009_agent",
+ "com/alroza/ppbe/core/snmp/SnmpRequest.java": "006_alroza",
+ "com/alroza/ppbe/core/snmp/SnmpRequestSender.java": "006_alroza",
+ "com/alroza/ppbe/slave/web/controller/rest/v1/HeaderController.java": "016_slave",
+ "com/alroza/ppbe/slave/web/controller/rest/v1/HelpController.java": "016_slave",
+ "com/alroza/ppbe/core/team/RegisterCallback.java": "005_ppbe",
+ "com/alroza/ppbe/core/logging/LogStore.java": "006_alroza",
+ "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",
+ "com/alroza/ppbe/core/Startup.java": "007_alroza"
 }
 def jak(p): return bool(re.search(r'^import jakarta\.',open(p,errors='replace').read(),re.M))
 chosen={};others={}

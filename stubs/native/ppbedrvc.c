@@ -650,6 +650,19 @@ static void handle(const char *req, buf_t *out)
 
 /* ---- JNI ---- */
 
+/* The driver's once-per-process initialisation (core.DriverInitializer): the UPS is set up. */
+JNIEXPORT jboolean JNICALL
+Java_com_alroza_ppbe_agent_core_converse_DriverTransaction_init(JNIEnv *env, jobject self)
+{
+    (void) env;
+    (void) self;
+    pthread_mutex_lock(&lock);
+    if (!ups.initialised)
+        init_ups();
+    pthread_mutex_unlock(&lock);
+    return JNI_TRUE;
+}
+
 JNIEXPORT jboolean JNICALL
 Java_com_alroza_ppbe_agent_core_converse_DriverTransaction_start(JNIEnv *env, jobject self, jstring location)
 {

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core;
 
-import com.alroza.ppbe.core.converse.DriverTransaction;
+import com.alroza.ppbe.agent.core.converse.DriverTransaction;
 
 /**
  * Runs the driver initialization once per process, inside the first getInstance call.

@@ -19,7 +19,7 @@ public class KeepaliveProcessor implements SystemChecker {
 	 * function.
 	 */
 	@Override
-	public boolean check(PowerSystemInfo record, List<RegisterResult> realFailedCodes, int agentType) {
+	public boolean check(PowerSystemInfo record, List<TeamResult> realFailedCodes, int agentType) {
 		Keepalive keepalive = registry.prober.fetchKeepalive(
 				record, registry.settings, realFailedCodes);
 

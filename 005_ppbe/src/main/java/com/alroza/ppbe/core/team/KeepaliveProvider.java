@@ -18,5 +18,5 @@ public interface KeepaliveProvider {
 	 * @return The keepalive if success,otherwise Null will be returned.
 	 */
 	Keepalive fetchKeepalive(PowerSystemInfo record, SystemSettings sSettings,
-			List<RegisterResult> faliedResults);
+			List<TeamResult> faliedResults);
 }

@@ -39,7 +39,7 @@ class RegisterInvoker implements TeamConfig{
 	 * are only logged and give false. resultCodes is not filled here.
 	 */
 	@Override 
-	public boolean register(PowerSystemInfo keepalive, boolean doSetId, List<RegisterResult> resultCodes )  throws Exception {
+	public boolean register(PowerSystemInfo keepalive, boolean doSetId, List<TeamResult> resultCodes )  throws Exception {
 			
 		Setup response = null;
 		boolean registerResult = false ;
@@ -302,9 +302,9 @@ class RegisterInvoker implements TeamConfig{
 		private boolean result = false ;
 		String agentUid;
 		PowerSystemInfo keepalive;
-		private List<RegisterResult> resultCodes;
+		private List<TeamResult> resultCodes;
 		
-		public RegisterDemand(PowerSystemInfo keepalive, String uri, Setup setup, Class<Setup> replyClass, List<RegisterResult> rCodes, Object lock) {
+		public RegisterDemand(PowerSystemInfo keepalive, String uri, Setup setup, Class<Setup> replyClass, List<TeamResult> rCodes, Object lock) {
 			super(keepalive.getAddress(), uri, setup, replyClass);
 			this.lock = lock;
 			this.keepalive  = keepalive;
@@ -351,24 +351,24 @@ class RegisterInvoker implements TeamConfig{
 						switch (replyObject.getData().getRes()) {
 							/* REACHING CLIENT LIMIT */
 							case 11:				
-								resultCodes.add(RegisterResult.REACH_CLIENT_LIMIT);
+								resultCodes.add(TeamResult.REACH_CLIENT_LIMIT);
 								break;
 							/* PARAMETER WRONG*/
 							case 12:				
-								resultCodes.add(RegisterResult.PARAMETER_WRONG);	
+								resultCodes.add(TeamResult.PARAMETER_WRONG);	
 								break;
 							/* AUTH FAIL */
 							case 13:				
-								resultCodes.add(RegisterResult.AUTH_FAIL);	
+								resultCodes.add(TeamResult.AUTH_FAIL);	
 								break;
 							/* UPTIME FAIL */
 							case 14:				
-								resultCodes.add(RegisterResult.UPTIME_FAIL);
+								resultCodes.add(TeamResult.UPTIME_FAIL);
 								break;
 							
 							/* UNKOWN FAIL */
 							case 15:				
-								resultCodes.add(RegisterResult.UNKNOWN_FAIL);
+								resultCodes.add(TeamResult.UNKNOWN_FAIL);
 								break;
 						}
 					}

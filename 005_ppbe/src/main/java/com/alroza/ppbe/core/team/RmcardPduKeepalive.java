@@ -30,7 +30,7 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 	@Override
 	public Keepalive fetchKeepalive(final PowerSystemInfo record, 
 			SystemSettings sSettings,
-			List<RegisterResult> faliedResults) {
+			List<TeamResult> faliedResults) {
 		
 		return fetchKeepaliveWithRetry(record, sSettings,faliedResults, false);	
 		
@@ -42,7 +42,7 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 	 * after a local close is retried once, and isRetry stops further retries.
 	 */
 	public Keepalive fetchKeepaliveWithRetry(final PowerSystemInfo record, 
-			SystemSettings sSettings, List<RegisterResult> faliedResults, boolean isRetry) {
+			SystemSettings sSettings, List<TeamResult> faliedResults, boolean isRetry) {
 		
 		
 		Logger.println("Do rmcard/pdu keepalive ip(" + record.getAddress() + ")");
@@ -163,7 +163,7 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 				
 				
 			} else {
-				faliedResults.add(RegisterResult.AUTH_FAIL);
+				faliedResults.add(TeamResult.AUTH_FAIL);
 				return null;
 			}
 

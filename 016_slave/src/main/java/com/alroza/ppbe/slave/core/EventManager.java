@@ -234,7 +234,7 @@ public class EventManager {
 	}
 
 	private void initActionSet(DeviceType category) {
-		EventActionSet eventActionSet = eventSets.getEventActionSet(category);
+		EventActionSetEssential eventActionSet = eventSets.getEventActionSet(category);
 		EventList events = eventActionSet.getEvents();
 		DbActionManager actions = eventActionSet.getActions();
 		// In every category, event 2 is bound to action 43 as both its current and its default

@@ -11,7 +11,7 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.ShutdownHandler;
-import com.alroza.ppbe.core.event.log.EventRecord;
+import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.setting.attribute.AttributeOptions;
 import com.alroza.ppbe.core.setting.attribute.AttributeRegistry;
 import com.alroza.ppbe.core.team.AgentConnection;
@@ -23,6 +23,7 @@ import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbBroadcast;
 import com.alroza.ppbe.database.model.filedb.DbCommand;
 import com.alroza.ppbe.database.model.filedb.DbShutdown;
+import com.alroza.ppbe.slave.core.device.DeviceRegistry;
 import com.alroza.ppbe.slave.core.device.DeviceStatus;
 import com.alroza.ppbe.slave.core.device.SourceStatus;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
@@ -496,7 +497,7 @@ public class SlaveCoreService2 {
 	void updateDeadline() {
 		long delayMillis = getShutdownDelayMillis();
 		if ( !shutdownInProgress && deadline >= 0 && delayMillis >= 0) {			
-			deadline = EventManager.getInstance().getShutdownEvent().getStartTime() + delayMillis;
+			deadline = EventManager.getInstance().getShutdownEvent().getTime() + delayMillis;
 		}
 	}
 	

@@ -539,7 +539,7 @@ public class SlaveDeviceService {
         // npCommand is the command duration from the action of system event 34, and it counts only
         // when that command is invoked. Long values are cut to int.
         int npCommand = 0;
-        EventActionSet _system = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.SYSTEM);
+        EventActionSetEssential _system = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.SYSTEM);
         EventList system_events = _system.getEvents();
         DbActionManager system_actions = _system.getActions();
         DbAction slot = system_actions.getAction(system_events.getEvent(34).getActionId());

@@ -7,6 +7,7 @@ public class DriverTransaction {
     static {
         System.loadLibrary("ppbedrvc");
     }
+	public native boolean init();
 	public native boolean start(String location);
 	public native boolean stop();
     public native boolean request(String req, StringBuffer rep);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.transaction;
 
-import com.alroza.ppbe.core.converse.DriverTransaction;
+import com.alroza.ppbe.agent.core.converse.DriverTransaction;
 import com.alroza.utility.Logger;
 
 import java.io.BufferedReader;

@@ -5,7 +5,7 @@ import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.center.ui.web.models.EventActionBean;
 import com.alroza.ppbe.core.AppCore;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCategory;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventEntry;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class ActionEvents extends Action {
 	/**
 	 * Get the type string
 	 */
-	private String getTypeString(EventCategory category) {
+	private String getTypeString(DeviceType category) {
 		switch (category) {
 			case SYSTEM:
 				return "systemEvents";

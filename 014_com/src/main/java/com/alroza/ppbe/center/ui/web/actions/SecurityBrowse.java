@@ -1,14 +1,14 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.center.core.c_2;
+import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.slave.ui.web.forms.SecurityBrowseForm;
 import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.StartServiceResult;
 import com.alroza.ppbe.core.Startup;
 import com.alroza.ppbe.core.WebServerThread;
 import com.alroza.ppbe.core.b;
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.xml.webserver.config.HttpsMode;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -54,14 +54,14 @@ public class SecurityBrowse extends Action
 	{
 		String locale = (String) req.getSession().getAttribute("loc");
 		if (locale == null || locale.equals(""))
-			locale = d.a().b();
+			locale = LocaleRegistry.getInstance().getDefaultLanguage();
 		final Locale lang = new Locale(locale);
 		SecurityBrowseForm theForm = (SecurityBrowseForm) form;
 		boolean httpsChanged = false;
 		String httpsValue = null;
 		
-		final HttpsMode oldHttpsMode = c_2.a().m().d();
-		final int oldPort = c_2.a().m().e();
+		final HttpsMode oldHttpsMode = CenterContext.getInstance().getServerInfo().getHttpsMode();
+		final int oldPort = CenterContext.getInstance().getServerInfo().getHttpsPort();
 
 		// Get button action
 		String action = (String) theForm.getValue("httpsAction");
@@ -75,21 +75,21 @@ public class SecurityBrowse extends Action
 				if (currentMode.equals(HTTPS_DISABLED)
 						&& oldHttpsMode != HttpsMode.DISABLE)
 				{
-					c_2.a().m().a(HttpsMode.DISABLE);
+					CenterContext.getInstance().getServerInfo().setHttpsMode(HttpsMode.DISABLE);
 					httpsChanged = true;
 					Logger.println("set https disabled");
 				}
 				else if (currentMode.equals(HTTPS_ENABLED)
 						&& oldHttpsMode != HttpsMode.ENABLE)
 				{
-					c_2.a().m().a(HttpsMode.ENABLE);
+					CenterContext.getInstance().getServerInfo().setHttpsMode(HttpsMode.ENABLE);
 					Logger.println("set https enable");
 					httpsChanged = true;
 				}
 				else if (currentMode.equals(HTTPS_ENABLEDALL)
 						&& oldHttpsMode != HttpsMode.ENABLE_ALL)
 				{
-					c_2.a().m().a(HttpsMode.ENABLE_ALL);
+					CenterContext.getInstance().getServerInfo().setHttpsMode(HttpsMode.ENABLE_ALL);
 					Logger.println("set https enable all web site");
 					httpsChanged = true;
 				}
@@ -103,9 +103,9 @@ public class SecurityBrowse extends Action
 					newPort = Integer.parseInt(httpsPort);
 					if (oldPort != newPort && newPort > 0 && newPort <= 65535)
 					{
-						c_2.a().m().a(newPort);
+						CenterContext.getInstance().getServerInfo().setHttpsPort(newPort);
 
-						c_2.a().m().b(newPort);
+						CenterContext.getInstance().getServerInfo().setLastPort(newPort);
 						if (!httpsChanged)
 						{
 							//Will restart web server to apply different port
@@ -121,7 +121,7 @@ public class SecurityBrowse extends Action
 		}
 
 		// Current https mode
-		HttpsMode httpsMode = c_2.a().m().d();
+		HttpsMode httpsMode = CenterContext.getInstance().getServerInfo().getHttpsMode();
 		switch (httpsMode)
 		{
 		case DISABLE:
@@ -143,7 +143,7 @@ public class SecurityBrowse extends Action
 			WebServerThread.getInstance().resetStartServiceResult();
 		}
 
-		CustomKeystore customKeystore = c_2.a().D();
+		CustomKeystore customKeystore = CenterContext.getInstance().getKeystore();
 		final String lastSslImportResult;
 		if (customKeystore.getLastSslImportResult() == StartServiceResult.SUCCESS
 				.ordinal())
@@ -178,14 +178,14 @@ public class SecurityBrowse extends Action
 			cal.setTimeInMillis(customKeystore.getLastSslImportDate());
 			lastSslImportDate = JspTool.getUniversalDate(cal.getTimeInMillis(), true, lang);
 		}
-		int assignPort = c_2.a().m().f();
+		int assignPort = CenterContext.getInstance().getServerInfo().getLastPort();
 		if (showFailRestartWarning)
 		{
-			c_2.a().m().b(oldPort);
+			CenterContext.getInstance().getServerInfo().setLastPort(oldPort);
 		}
 		req.setAttribute("httpsChanged", httpsChanged);
 		theForm.setValue("httpsConfig", httpsValue);
-		theForm.setValue("httpsPort", c_2.a().m().e());
+		theForm.setValue("httpsPort", CenterContext.getInstance().getServerInfo().getHttpsPort());
 		theForm.setValue("showFailRestartWarning", showFailRestartWarning);
 		theForm.setValue("assignPort", assignPort);
 		theForm.setValue("lastSslImportResult", lastSslImportResult);
@@ -201,14 +201,14 @@ public class SecurityBrowse extends Action
 				{
 					Startup startup = Startup.getInstance();
 					boolean result = restartWebServer(startup, 
-							c_2.a().m().e(), true);
-					b.a().g.b(c_2.a().m().e());
+							CenterContext.getInstance().getServerInfo().getHttpsPort(), true);
+					b.a().g.b(CenterContext.getInstance().getServerInfo().getHttpsPort());
 					if (!result)
 					{
 						// Start web server with old settings
-						c_2.a().m().a(oldPort);
-						restartWebServer(startup, c_2.a().m().e(), false);
-						b.a().g.b(c_2.a().m().e());
+						CenterContext.getInstance().getServerInfo().setHttpsPort(oldPort);
+						restartWebServer(startup, CenterContext.getInstance().getServerInfo().getHttpsPort(), false);
+						b.a().g.b(CenterContext.getInstance().getServerInfo().getHttpsPort());
 					}
 				}
 			}

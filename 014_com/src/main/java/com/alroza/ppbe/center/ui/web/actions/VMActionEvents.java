@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.c.d;
-import com.alroza.ppbe.center.core.c_2;
+import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMEventAction;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
@@ -9,7 +9,7 @@ import com.alroza.ppbe.center.ui.web.models.EventActionBean;
 import com.alroza.ppbe.center.ui.web.models.VMServerEventActionBean;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.m;
-import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.event.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,7 +59,7 @@ public class VMActionEvents extends Action {
         String loc;
         VMServer virtualMachineNode = null;
     
-        d facApi = c_2.a().r();
+        d facApi = CenterContext.getInstance().getFacilityStructure();
         if (id != null && type != null)
         {
 			int nodeId = Integer.valueOf(id);
@@ -107,7 +107,7 @@ public class VMActionEvents extends Action {
     	Vector<m> type2Evts;
     	Vector<EventActionBean> eventactionbeans;
     	
-		ArrayList<EventActionSet>sets = c_2.a().d();
+		ArrayList<EventActionSet>sets = CenterContext.getInstance().getEventActionSets();
 		for(EventActionSet actionSet : sets){
 		    eventactionbeans = new Vector<EventActionBean>();
 			Collection<m> coll = actionSet.getEvents().a();
@@ -151,7 +151,7 @@ public class VMActionEvents extends Action {
 		Vector<m> type1Evts;
     	Vector<m> type2Evts;
     	Vector<EventActionBean> eventactionbeans;
-		ArrayList<EventActionSet>sets = c_2.a().d();
+		ArrayList<EventActionSet>sets = CenterContext.getInstance().getEventActionSets();
 		
 		for(EventActionSet actionSet : sets){
 		    eventactionbeans = new Vector<EventActionBean>();
@@ -192,7 +192,7 @@ public class VMActionEvents extends Action {
 		}
 	}
 	
-	private String getTypeString(x category)
+	private String getTypeString(DeviceType category)
 	{
 		switch(category){
         case SYSTEM:

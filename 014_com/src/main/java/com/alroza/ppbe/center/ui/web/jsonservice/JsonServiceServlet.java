@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.jsonservice;
 
-import com.alroza.ppbe.center.core.c_2;
-import com.alroza.ppbe.core.xmlservice.b;
+import com.alroza.ppbe.center.core.CenterContext;
+import com.alroza.ppbe.core.xmlservice.SessionStore;
 
 import java.io.Serializable;
 
@@ -55,14 +55,14 @@ public class JsonServiceServlet extends HttpServlet {
             }
         }
 
-        c_2.a().n().a().a(request, response,
-                (b) sessionmapping);
+        CenterContext.getInstance().getJsonService().getProcessor().process(request, response,
+                (SessionStore) sessionmapping);
     }
 
     /**
      * DefaultSession. Rebinds its HttpSession after session activation.
      */
-    class DefaultSession implements b, Serializable,
+    class DefaultSession implements SessionStore, Serializable,
             HttpSessionActivationListener {
 
         private static final long serialVersionUID = -2618945346745239061L;
@@ -81,20 +81,20 @@ public class JsonServiceServlet extends HttpServlet {
             this.session = session;
         }
 
-        public void a(final String paramString) {
+        public void removeAttribute(final String paramString) {
             this.session.removeAttribute(paramString);
         }
 
-        public Object b(final String paramString) {
+        public Object getAttribute(final String paramString) {
             return this.session.getAttribute(paramString);
         }
 
-        public boolean c(final String paramString) {
+        public boolean hasAttribute(final String paramString) {
             return (this.session.getAttribute(paramString) != null);
         }
 
         @Override
-        public void a(final String paramString,
+        public void setAttribute(final String paramString,
                 final Object paramObject) {
             this.session.setAttribute(paramString, paramObject);
         }

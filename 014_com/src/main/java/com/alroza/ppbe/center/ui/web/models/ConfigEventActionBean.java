@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.models;
 
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Locale;
@@ -16,7 +16,7 @@ public class ConfigEventActionBean {
     /**
      * Language setting default from d.
      */
-    private String language = d.a().b();
+    private String language = LocaleRegistry.getInstance().getDefaultLanguage();
 
     final static String[] timeValues = { "-000001", "000000", "000001",
             "000002", "000003", "000005", "000010", "000020", "000030",

@@ -1,12 +1,12 @@
 package com.alroza.ppbe.center.ui.web.models;
 
-import com.alroza.ppbe.center.core.c_2;
+import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.e;
 import com.alroza.ppbe.core.event.m;
 import com.alroza.ppbe.core.event.w;
-import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.text.DecimalFormat;
@@ -55,18 +55,17 @@ public class EventActionBean {
     /**
      * Category.
      */
-    x category;
+    DeviceType category;
 
     /**
      * facilityManagement.
      */
-    com.alroza.ppbe.center.core.c.d facilityManagement = c_2
-            .a().r();
+    com.alroza.ppbe.center.core.c.d facilityManagement = CenterContext.getInstance().getFacilityStructure();
 
     /**
      * Language setting default from d.
      */
-    private String language = d.a().b();
+    private String language = LocaleRegistry.getInstance().getDefaultLanguage();
 
     NumberFormat formatter = new DecimalFormat("000000");
 
@@ -86,7 +85,7 @@ public class EventActionBean {
      */
     public EventActionBean(final m eventIn, final int index,
             final String lang, final e actionsIn,
-            final x catIn) {
+            final DeviceType catIn) {
         this.event = eventIn;
         this.indexId = index;
         this.language = lang;
@@ -451,29 +450,28 @@ public class EventActionBean {
      * @return group availability
      */
     public boolean isGroupExist() {
-        return c_2.a()
-                .a(x.GROUP).isAvailable();
+        return CenterContext.getInstance().getEventActionSetForType(DeviceType.GROUP).isAvailable();
     }
 
     /**
      * @return ups availability
      */
     public boolean isUpsExist() {
-        return c_2.a().a(x.UPS).isAvailable();
+        return CenterContext.getInstance().getEventActionSetForType(DeviceType.UPS).isAvailable();
     }
 
     /**
      * @return pdu availability
      */
     public boolean isPduExist() {
-        return c_2.a().a(x.PDU).isAvailable();
+        return CenterContext.getInstance().getEventActionSetForType(DeviceType.PDU).isAvailable();
     }
 
     /**
      * @return ats availability
      */
     public boolean isAtsExist() {
-        return c_2.a().a(x.ATS).isAvailable();
+        return CenterContext.getInstance().getEventActionSetForType(DeviceType.ATS).isAvailable();
     }
 
     /**

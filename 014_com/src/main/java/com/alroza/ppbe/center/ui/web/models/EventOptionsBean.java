@@ -1,12 +1,12 @@
 package com.alroza.ppbe.center.ui.web.models;
 
-import com.alroza.ppbe.center.core.c_2;
+import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.m;
 import com.alroza.ppbe.core.event.u;
-import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.io.Serializable;
@@ -77,7 +77,7 @@ public class EventOptionsBean implements Serializable {
         }
     }
 
-    private String language = d.a().b();
+    private String language = LocaleRegistry.getInstance().getDefaultLanguage();
 
     public Vector<m> events =
         new Vector<m>();
@@ -87,8 +87,7 @@ public class EventOptionsBean implements Serializable {
 
     public EventOptionsBean() {
         /* collection events */
-        Iterator sets = c_2
-            .a().d().iterator();
+        Iterator sets = CenterContext.getInstance().getEventActionSets().iterator();
         while (sets.hasNext()) {
             EventActionSet set = (EventActionSet) sets.next();
             Iterator<m> evts = ((Collection<m>) (Collection) set.getEvents().a())
@@ -140,7 +139,7 @@ public class EventOptionsBean implements Serializable {
      * @return system alarm only
      */
     public List<EventOption> getSystemTypeEventOptions() {
-        return this.eventOptionsByType(x.SYSTEM);
+        return this.eventOptionsByType(DeviceType.SYSTEM);
         
     }
     
@@ -148,28 +147,28 @@ public class EventOptionsBean implements Serializable {
      * @return group alarm
      */
     public List<EventOption> getGroupEventOptions() {
-        return this.eventOptionsByType(x.GROUP);
+        return this.eventOptionsByType(DeviceType.GROUP);
     }
     
     /**
      * @return ups alarm
      */
     public List<EventOption> getUpsEventOptions() {
-        return this.eventOptionsByType(x.UPS);
+        return this.eventOptionsByType(DeviceType.UPS);
     }
     
     /**
      * @return pdu alarm
      */
     public List<EventOption> getPduEventOptions() {
-        return this.eventOptionsByType(x.PDU);
+        return this.eventOptionsByType(DeviceType.PDU);
     }
     
     /**
      * @return ats alarm
      */
     public List<EventOption> getAtsEventOptions() {
-        return this.eventOptionsByType(x.ATS);   
+        return this.eventOptionsByType(DeviceType.ATS);   
     }
 
     /**
@@ -270,15 +269,14 @@ public class EventOptionsBean implements Serializable {
      *            device type
      */
     private List<EventOption> eventOptionsByType(
-        x type) {
+        DeviceType type) {
         List<EventOption> eventOptions = new ArrayList<EventOption>();
 
         i18nMessages i18nMessage = i18nMessagesEssential
             .createMessages();
 
         /* take the events of the device type */
-        Iterator<m> evts = ((Collection<m>) (Collection) c_2.a()
-            .a(type).getEvents().a())
+        Iterator<m> evts = ((Collection<m>) (Collection) CenterContext.getInstance().getEventActionSetForType(type).getEvents().a())
             .iterator();
         while (evts.hasNext()) {
             m event = evts.next();

@@ -1,10 +1,10 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.m;
-import com.alroza.ppbe.core.event.x;
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
@@ -36,13 +36,13 @@ public class ActionEvents extends Action
 		// Default locale
 		String loc = (String)request.getSession().getAttribute("loc");
 		if (loc == null || loc.equals("")){
-			loc = d.a().b();
+			loc = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		MapForm f = (MapForm)form;
 		/**
 		 * Events that belong to conditions
 		 */
-		for (EventActionSetEssential deviceEvent : (ArrayList<EventActionSetEssential>) (ArrayList) e.a().n())
+		for (EventActionSetEssential deviceEvent : (ArrayList<EventActionSetEssential>) (ArrayList) AppContext.getInstance().getEventActionSets())
 		{
 			Vector<EventActionBean> bl = new Vector<EventActionBean>();
 			if (!deviceEvent.isAvailable())
@@ -94,10 +94,10 @@ public class ActionEvents extends Action
 		/**
 		 * Events that doesn't belong to conditions.
 		 */
-		f.setValue("systemEvents", getAllEvents(e.a().a(x.SYSTEM), loc));
-		f.setValue("upsEvents", getAllEvents(e.a().a(x.UPS), loc));
-		f.setValue("pduEvents", getAllEvents(e.a().a(x.PDU), loc));
-		f.setValue("atsEvents", getAllEvents(e.a().a(x.ATS), loc));
+		f.setValue("systemEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.SYSTEM), loc));
+		f.setValue("upsEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.UPS), loc));
+		f.setValue("pduEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.PDU), loc));
+		f.setValue("atsEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.ATS), loc));
 		
 		f.setValue("upsExist", isUpsExist());
 		f.setValue("pduExist", isPduExist());
@@ -157,7 +157,7 @@ public class ActionEvents extends Action
 	 * @return The command file list.
 	 */
 	public String[] getCommandFiles() {
-		String[] fileList = e.a().b().q();
+		String[] fileList = AppContext.getInstance().getClientInfo().listCommandScripts();
 		if (fileList == null)
 		{
 			fileList = new String[0];

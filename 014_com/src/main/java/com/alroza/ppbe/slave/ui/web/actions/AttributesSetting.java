@@ -1,10 +1,10 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Settings;
 import com.alroza.ppbe.slave.core.jsonservice.handler.a.a;
-import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import java.util.Locale;
@@ -27,11 +27,11 @@ public class AttributesSetting extends Action {
 
         String loc = (String)request.getSession().getAttribute("loc");
         if (loc == null || loc.equals("")) {
-            loc = d.a().b();
+            loc = LocaleRegistry.getInstance().getDefaultLanguage();
         }
         
         Locale l = new Locale(loc);
-        i18nMessages i18n = y.a();
+        i18nMessages i18n = ClientMessages.create();
         i18n.setLocale(l);
         MapForm f = (MapForm)form;
         String queryString = request.getQueryString();

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.slave.ui.web.proxy.InformationProxy;
@@ -32,15 +32,15 @@ public class BackupInformation extends Action {
 			HttpServletRequest request, HttpServletResponse response) {
 
 		// The locale comes from the session attribute "loc". A missing or empty value falls back
-		// to d.a().b().
+		// to LocaleRegistry.getInstance().getDefaultLanguage().
 		String localValue = (String) request.getSession().getAttribute("loc");
 		if (localValue == null || localValue.equals("")) {
 			// fall back to the default locale
-			localValue = d.a().b();
+			localValue = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		Locale loc = new Locale(localValue);
 
-		i18nMessages bundles = y.a();
+		i18nMessages bundles = ClientMessages.create();
 		// The locale is set before any getString call, so every label built below uses it.
 		bundles.setLocale(loc);
 

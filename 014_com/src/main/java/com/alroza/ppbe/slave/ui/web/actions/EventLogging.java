@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.m;
 import com.alroza.ppbe.core.event.u;
@@ -17,9 +17,9 @@ import com.alroza.ppbe.core.logging.r;
 import com.alroza.ppbe.core.logging.s;
 import com.alroza.ppbe.core.xml.logs.event.present.Filter;
 import com.alroza.ppbe.core.xml.logs.event.present.OrderColumn;
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.n;
+import com.alroza.ppbe.slave.core.SlavePreference;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventLog;
 import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
@@ -70,7 +70,7 @@ public class EventLogging extends Action
         String localIP = (String)request.getSession().getAttribute("loc");
         // An empty string is treated the same as a missing attribute.
         if (localIP == null || localIP.equals(""))
-            localIP = d.a().b();
+            localIP = LocaleRegistry.getInstance().getDefaultLanguage();
 
         // Stays 0 when the viewer holds no items, so startCount reads 0 for an empty result.
         int page = 0;
@@ -159,7 +159,7 @@ public class EventLogging extends Action
         if (filter.getCategory().getSpecific().intValue() > -1)
         {
             m specificEvent =
-                e.a().m().a(proxy.ay());
+                AppContext.getInstance().getEventRegistry().a(proxy.ay());
 
             myform.setValue("specificEventSeverity", specificEvent.b());
 
@@ -171,8 +171,7 @@ public class EventLogging extends Action
 
         // The filter is only shown when a Logging2 proxy is available
 
-        o loggingProxyFactory = e.a()
-            .d();
+        o loggingProxyFactory = AppContext.getInstance().getLogger();
 
         // A null result hides the filter, and the viewer below falls back to the factory object.
         p logging2 =
@@ -181,8 +180,8 @@ public class EventLogging extends Action
         myform.setValue("filterVisible", logging2 != null);
 
         // Expose the duty settings
-        n agentSettings =
-            e.a().c();
+        SlavePreference agentSettings =
+            AppContext.getInstance().getRuntime();
         String dutyMonEnabled = null;
         String dutyTueEnabled = null;
         String dutyWedEnabled = null;
@@ -191,21 +190,21 @@ public class EventLogging extends Action
         String dutySatEnabled = null;
 
         dutyMonEnabled =
-            JspTool.getCheckBoxState(agentSettings.b().v().value());
+            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayMon().value());
         dutyTueEnabled =
-            JspTool.getCheckBoxState(agentSettings.b().w().value());
+            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayTue().value());
         dutyWedEnabled =
-            JspTool.getCheckBoxState(agentSettings.b().x().value());
+            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayWed().value());
         dutyThuEnabled =
-            JspTool.getCheckBoxState(agentSettings.b().y().value());
+            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayThu().value());
         dutyFriEnabled =
-            JspTool.getCheckBoxState(agentSettings.b().z().value());
+            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayFri().value());
         dutySatEnabled =
-            JspTool.getCheckBoxState(agentSettings.b().A().value());
+            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDaySat().value());
 
         request.setAttribute(
             "daySun",
-            JspTool.getCheckBoxState(agentSettings.b().u().value()));
+            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDaySun().value()));
 
         request.setAttribute("dayMon", dutyMonEnabled);
 
@@ -221,11 +220,11 @@ public class EventLogging extends Action
 
         request.setAttribute(
             "dutyOnTime",
-            agentSettings.b().B().value());
+            agentSettings.getSystem().getDutyOnTime().value());
 
         request.setAttribute(
             "dutyOffTime",
-            agentSettings.b().C().value());
+            agentSettings.getSystem().getDutyOffTime().value());
 
         // A size stored in the session takes precedence over MAX_PACKET_SIZE.
         Integer packetSize =
@@ -244,8 +243,7 @@ public class EventLogging extends Action
 
         /* Set the order. */
 
-        LoggingSort sort = e.a().c().c()
-            .a().b().a().e().a();
+        LoggingSort sort = AppContext.getInstance().getRuntime().getAction().getEventLog().getLogFilter().a().e().a();
         // Gives the sort an initial column when it carries no order.
         if (sort.isNoOrder())
             sort.setDescendingColumn(0, -1);
@@ -507,7 +505,7 @@ public class EventLogging extends Action
         {
             eventScope.a(eventId);
 
-            Iterator eventSetIter = e.a().m()
+            Iterator eventSetIter = AppContext.getInstance().getEventRegistry()
                 .e().iterator();
 
             while (eventSetIter.hasNext())
@@ -544,7 +542,7 @@ public class EventLogging extends Action
 
         else
         {
-            Iterator eventSetIter = e.a().m()
+            Iterator eventSetIter = AppContext.getInstance().getEventRegistry()
                 .e().iterator();
 
             while (eventSetIter.hasNext())

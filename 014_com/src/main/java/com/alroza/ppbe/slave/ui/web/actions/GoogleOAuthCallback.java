@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.ppbe.core.f.a;
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.AppContext;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class GoogleOAuthCallback extends Action
         else  //got the authorization permited from user                
         {
             //convert the code to tokens
-            String serverIP = e.a().b().i();
+            String serverIP = AppContext.getInstance().getClientInfo().getHostIp();
             try
             {
                 // The session's "serverAddress" replaces the value read above; when the attribute

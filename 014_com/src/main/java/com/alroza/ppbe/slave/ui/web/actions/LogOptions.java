@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.proxy.EventProxy;
 import com.alroza.utility.os.OperationSystem;
@@ -41,8 +41,7 @@ public class LogOptions extends Action
             // Expiration periods are in milliseconds, with -1 mapped to index 0. For example,
             // 86400000 is 24 hours and 604800000 is 7 × 86400000. A stored value not in this list
             // leaves eventLogExpiration null.
-            long option = e.a().c()
-                .c().a().a().c().value();
+            long option = AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().value();
 
             // Map the expiration period in milliseconds to its option index
             if (option == -1L)
@@ -65,7 +64,7 @@ public class LogOptions extends Action
             myform.setValue("eventLogExpiration", eventLogExpiration);
 
             syncEventViewerEnable =
-                e.a().c().c().a().c().value() ? "yes" : "no";
+                AppContext.getInstance().getRuntime().getAction().getEventLog().getSyncEventViewer().value() ? "yes" : "no";
 
             myform.setValue("syncEventViewerEnable", syncEventViewerEnable);
         }
@@ -90,43 +89,35 @@ public class LogOptions extends Action
             switch (expireType)
             {
                 case 0:
-                    e.a().c().c().a()
-                        .a().c().setValue(-1L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(-1L);
                     break;
 
                 case 1:
-                    e.a().c().c().a()
-                        .a().c().setValue(86400000L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(86400000L);
                     break;
 
                 case 2:
-                    e.a().c().c().a()
-                        .a().c().setValue(604800000L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(604800000L);
                     break;
 
                 case 3:
-                    e.a().c().c().a()
-                        .a().c().setValue(1209600000L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(1209600000L);
                     break;
 
                 case 4:
-                    e.a().c().c().a()
-                        .a().c().setValue(2592000000L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(2592000000L);
                     break;
 
                 case 5:
-                    e.a().c().c().a()
-                        .a().c().setValue(7776000000L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(7776000000L);
                     break;
 
                 case 6:
-                    e.a().c().c().a()
-                        .a().c().setValue(15552000000L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(15552000000L);
                     break;
 
                 case 7:
-                    e.a().c().c().a()
-                        .a().c().setValue(31536000000L);
+                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(31536000000L);
                     break;
             }
 
@@ -138,8 +129,7 @@ public class LogOptions extends Action
             syncEventViewerEnable = (String)myform.getValue("syncEventViewerEnable");
             // An absent value leaves the sync setting unchanged and is echoed back as null.
             if( syncEventViewerEnable != null)
-                e.a().c().c().a()
-                    .c().setValue( syncEventViewerEnable.equals("yes"));
+                AppContext.getInstance().getRuntime().getAction().getEventLog().getSyncEventViewer().setValue( syncEventViewerEnable.equals("yes"));
             myform.setValue("eventLogExpiration", eventLogExpiration);
         }
 
@@ -156,7 +146,7 @@ public class LogOptions extends Action
             OperationSystem.isWindows() && !OperationSystem.isWindows98());
         myform.setValue(
             "powershellInstalled",
-            e.a().x().a());
+            AppContext.getInstance().getEventBus().isPowershellInstalled());
 
         return mapping.findForward("LOG_OPTIONS");
     }

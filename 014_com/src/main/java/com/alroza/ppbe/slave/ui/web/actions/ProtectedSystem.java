@@ -1,13 +1,13 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.core.d;
-import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.LocaleRegistry;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.core.s;
-import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.ui.web.forms.ProtectedSystemForm;
 import com.alroza.ppbe.slave.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.slave.ui.web.proxy.InformationProxy;
@@ -101,16 +101,16 @@ public class ProtectedSystem extends Action
         ProtectedSystemForm systemForm = (ProtectedSystemForm) form;
         
         String lang = (String)request.getSession().getAttribute("loc");
-        // A missing or empty "loc" session attribute falls back to d.a().b(), so lang is never
+        // A missing or empty "loc" session attribute falls back to LocaleRegistry.getInstance().getDefaultLanguage(), so lang is never
         // empty when used below.
         if(lang == null || lang.equals(""))
         {
-            lang = d.a().b();
+            lang = LocaleRegistry.getInstance().getDefaultLanguage();
         }
         // This builds a language-only Locale. The shutdown date further down builds its own Locale
         // from the same lang.
         Locale loc = new Locale(lang);
-        i18nMessages msg = y.a();
+        i18nMessages msg = ClientMessages.create();
         msg.setLocale(loc);
         
         // Get preference
@@ -166,7 +166,7 @@ public class ProtectedSystem extends Action
               preference.B() == 2 );
         
         // Fill the UPS information.
-        EventActionSetEssential upsEssential = e.a().a(x.UPS);
+        EventActionSetEssential upsEssential = AppContext.getInstance().getEventActionSet(DeviceType.UPS);
         
         // Set the message by the connection type.
         // Insufficient off delay types: 1 = UPS off delay, 2 = NCL, 3 = NCL2 off delay
@@ -778,7 +778,7 @@ public class ProtectedSystem extends Action
             }
             
             // Get vars.
-            long time = e.a().k();
+            long time = AppContext.getInstance().getStartTime();
             // is is read only in the else-if below.
             s is = upsEssential.getShutTime();
             

@@ -5,9 +5,9 @@ import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.StartServiceResult;
 import com.alroza.ppbe.core.Startup;
 import com.alroza.ppbe.core.WebServerThread;
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.xml.webserver.config.HttpsMode;
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.ui.web.forms.SecurityBrowseForm;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -61,7 +61,7 @@ public class SecurityBrowse extends Action
         if (lang == null || lang.equals(""))
         {
             /* System locale is absent. Use default locale */
-            lang = d.a().b();
+            lang = LocaleRegistry.getInstance().getDefaultLanguage();
         }
         Locale sysLocale = new Locale(lang);
 
@@ -74,8 +74,8 @@ public class SecurityBrowse extends Action
         HttpsMode oldHttpsMode = null;
         int oldhttpsPort = 0;
 
-        oldHttpsMode = e.a().i().d();
-        oldhttpsPort = e.a().i().e();
+        oldHttpsMode = AppContext.getInstance().getSnmpInfo().getHttpsMode();
+        oldhttpsPort = AppContext.getInstance().getSnmpInfo().getHttpsPort();
 
         String button = null;
         String value = null;
@@ -92,7 +92,7 @@ public class SecurityBrowse extends Action
                     {
                         if (oldHttpsMode != HttpsMode.DISABLE)
                         {
-                            e.a().i().a(HttpsMode.DISABLE);
+                            AppContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.DISABLE);
                             isHttpsChanged = true;
                             Logger.println("set https disabled");
                         }
@@ -100,7 +100,7 @@ public class SecurityBrowse extends Action
                     {
                         if (oldHttpsMode != HttpsMode.ENABLE)
                         {
-                            e.a().i().a(HttpsMode.ENABLE);
+                            AppContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.ENABLE);
                             Logger.println("set https enable");
                             isHttpsChanged = true;
                         }
@@ -108,7 +108,7 @@ public class SecurityBrowse extends Action
                     {
                         if (oldHttpsMode != HttpsMode.ENABLE_ALL)
                         {
-                            e.a().i().a(HttpsMode.ENABLE_ALL);
+                            AppContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.ENABLE_ALL);
                             Logger.println("set https enable all web site");
                             isHttpsChanged = true;
 
@@ -125,8 +125,8 @@ public class SecurityBrowse extends Action
                         int httpsPortInt = Integer.parseInt(httpsPort);
                         if (oldhttpsPort != httpsPortInt && httpsPortInt > 0 && httpsPortInt <= 65535)
                         {
-                            e.a().i().a(httpsPortInt);
-                            e.a().i().b(httpsPortInt);
+                            AppContext.getInstance().getSnmpInfo().setHttpsPort(httpsPortInt);
+                            AppContext.getInstance().getSnmpInfo().setLastPort(httpsPortInt);
                             if (!isHttpsChanged)
                                 isHttpsChanged = true;
                         }
@@ -139,7 +139,7 @@ public class SecurityBrowse extends Action
         }
 
         // Extract status information from current Store
-        HttpsMode mHttpsMode = e.a().i().d();
+        HttpsMode mHttpsMode = AppContext.getInstance().getSnmpInfo().getHttpsMode();
 
         switch (mHttpsMode)
         {
@@ -162,7 +162,7 @@ public class SecurityBrowse extends Action
         if (WebServerThread.getInstance().getStartServiceResult() != StartServiceResult.SUCCESS)
             WebServerThread.getInstance().resetStartServiceResult();
 
-        CustomKeystore keystore = e.a().w();
+        CustomKeystore keystore = AppContext.getInstance().getKeystore();
 
         String strSslImportResult;
         if (keystore.getLastSslImportResult() == StartServiceResult.SUCCESS.ordinal())
@@ -187,17 +187,17 @@ public class SecurityBrowse extends Action
             strSslImportDate = JspTool.getUniversalDate(lastSslImportDate.getTimeInMillis(), true, sysLocale);
         }
 
-        int currentAssignPort = e.a().i().f();
+        int currentAssignPort = AppContext.getInstance().getSnmpInfo().getLastPort();
 
         if (isFailRestart)
         {
-            e.a().i().b(oldhttpsPort);
+            AppContext.getInstance().getSnmpInfo().setLastPort(oldhttpsPort);
         }
 
         // Stuff relevant values
         request.setAttribute("httpsChanged", isHttpsChanged);
         dynaForm.setValue("httpsConfig", value);
-        dynaForm.setValue("httpsPort", e.a().i().e());
+        dynaForm.setValue("httpsPort", AppContext.getInstance().getSnmpInfo().getHttpsPort());
         dynaForm.setValue("showFailRestartWarning", isFailRestart);
         dynaForm.setValue("assignPort", currentAssignPort);
         dynaForm.setValue("lastSslImportResult", strSslImportResult);
@@ -214,14 +214,14 @@ public class SecurityBrowse extends Action
                 if (httpsChangedCopy)
                 {
                     Startup startupInstance = Startup.getInstance();
-                    boolean bret = restartWebServer(startupInstance, e.a().i().e(), true);
-                    e.a().j().b(e.a().i().e());
+                    boolean bret = restartWebServer(startupInstance, AppContext.getInstance().getSnmpInfo().getHttpsPort(), true);
+                    AppContext.getInstance().j().b(AppContext.getInstance().getSnmpInfo().getHttpsPort());
                     // start service fail,restore to the old https port
                     if (!bret)
                     {
-                        e.a().i().a(finalOldPort);
-                        restartWebServer(startupInstance, e.a().i().e(), false);
-                        e.a().j().b(e.a().i().e());
+                        AppContext.getInstance().getSnmpInfo().setHttpsPort(finalOldPort);
+                        restartWebServer(startupInstance, AppContext.getInstance().getSnmpInfo().getHttpsPort(), false);
+                        AppContext.getInstance().j().b(AppContext.getInstance().getSnmpInfo().getHttpsPort());
                     }
                 }
             }

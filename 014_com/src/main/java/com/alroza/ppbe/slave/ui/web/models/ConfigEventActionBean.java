@@ -1,9 +1,9 @@
 package com.alroza.ppbe.slave.ui.web.models;
 
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.e;
-import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.ClientMessages;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ public class ConfigEventActionBean {
 	 * The language is read once when the bean is built. setLanguage replaces it for the instance
 	 * getters only, as the static label methods take the language as an argument.
 	 */
-	private String language = d.a().b();
+	private String language = LocaleRegistry.getInstance().getDefaultLanguage();
 	/**
 	 * Index-aligned with getLabels(lang), 26 entries each, so "-000001" pairs with Inactive,
 	 * "000000" with Instant and "000120" with "2 min". Adding or moving a value needs the same
@@ -153,10 +153,10 @@ public class ConfigEventActionBean {
 				
 	/**
 	 * Returns command file names without their extension, with an empty default command at index
-	 * 0. A null list from e.a().b().q() yields just that default entry.
+	 * 0. A null list from AppContext.getInstance().getClientInfo().listCommandScripts() yields just that default entry.
 	 */
 	public String[] getCommandFiles() {		
-		String[] cmdFilesWithExt = e.a().b().q();
+		String[] cmdFilesWithExt = AppContext.getInstance().getClientInfo().listCommandScripts();
 			  
 		if (cmdFilesWithExt == null)
 			cmdFilesWithExt = new String[0];
@@ -188,8 +188,8 @@ public class ConfigEventActionBean {
 	 * @return array of string labels
 	 */
 	public static String[] getRepeatTimeLabels(String lang) {
-		i18nMessages labelsLang = y.a();
-		// The locale is set on the object from y.a() before any key is read; lang is passed to new
+		i18nMessages labelsLang = ClientMessages.create();
+		// The locale is set on the object from ClientMessages.create() before any key is read; lang is passed to new
 		// Locale as a language code.
 		labelsLang.setLocale(new Locale(lang));
 		return new String[]{
@@ -224,7 +224,7 @@ public class ConfigEventActionBean {
 	 * @return array of string labels
 	 */
 	public static String[] getCommandExecuteLabels(String lang) {
-		i18nMessages labelsLang = y.a();
+		i18nMessages labelsLang = ClientMessages.create();
 		labelsLang.setLocale(new Locale(lang));
 		return new String[]{
 			labelsLang.getString("less_one_sec"),	
@@ -262,7 +262,7 @@ public class ConfigEventActionBean {
 	 * @return array of string labels
 	 */
 	public static String[] getLabels(String lang) {	
-		i18nMessages labelsLang = y.a();
+		i18nMessages labelsLang = ClientMessages.create();
 		labelsLang.setLocale(new Locale(lang));
 		return new String[]{
 			labelsLang.getString("inactive__events"),	// Inactive.
@@ -295,7 +295,7 @@ public class ConfigEventActionBean {
 	}	
 	
 	public static String[] getInfoTimeLabels(String lang) {
-		i18nMessages labelsLang = y.a();
+		i18nMessages labelsLang = ClientMessages.create();
 		labelsLang.setLocale(new Locale(lang));
 		return new String[]{
 			labelsLang.getString("inactive__events"),	// Inactive.

@@ -1,10 +1,10 @@
 package com.alroza.ppbe.slave.ui.web.models;
 
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.e;
 import com.alroza.ppbe.core.event.m;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.core.ClientMessages;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -23,7 +23,7 @@ public class EventActionBean {
     String newTime = null;
     String newTimeLabel = null;
     Vector<EventActionBean> allEvents = null;
-    private String language = d.a().b();
+    private String language = LocaleRegistry.getInstance().getDefaultLanguage();
     /**
      * Six-digit zero padding lets stored seconds be matched as strings against the
      * ConfigEventActionBean value arrays, e.g. 90 becomes "000090". A negative value keeps its
@@ -60,7 +60,7 @@ public class EventActionBean {
     }
     
     public String getName() {
-    	return y.a().getString(language, event.g());
+    	return ClientMessages.create().getString(language, event.g());
     }
     
     /**
@@ -189,7 +189,7 @@ public class EventActionBean {
 	 * 120 gives "2" + space_min__events.
 	 */
 	public String getNewTimeLabel(long time) {
-		i18nMessages i = y.a();
+		i18nMessages i = ClientMessages.create();
 		StringBuffer result = new StringBuffer();
 		final int second = (int) time;
 		int hour = second / 3600;
@@ -461,7 +461,7 @@ public class EventActionBean {
      * Return the event result statement describes this event quick configuration's summarized result
      */
     public String getEventStatement() {
-    	return y.a().getString(
+    	return ClientMessages.create().getString(
     			 language, "description_events_result__quick_config"
     			).replace("%event", "\""+this.getName()+"\"");
     }
@@ -470,7 +470,7 @@ public class EventActionBean {
      * Return the statement describes notification summary result
      */
     public String getNotifyStatement() {
-    	i18nMessages i18n = y.a();
+    	i18nMessages i18n = ClientMessages.create();
     	if(!(actions.a(event.a()).e().a().a())) {//If not enabled then return null
     		return null;
     	}
@@ -508,7 +508,7 @@ public class EventActionBean {
      * Return the statement describes command execution result
      */
     public String getCommandStatement() {
-    	i18nMessages i18n = y.a();
+    	i18nMessages i18n = ClientMessages.create();
     	final String filename = actions.a(event.a()).g().e().a();
     	if(filename == null || filename.isEmpty()) {//If not assigned a command then return null
     		return null;
@@ -553,7 +553,7 @@ public class EventActionBean {
      * Return the statement describes shutdown execution result 
      */
     public String getShutdownStatement() {
-    	i18nMessages i18n = y.a();
+    	i18nMessages i18n = ClientMessages.create();
     	if(!(actions.a(event.a()).i().a().a())) {//If not enabled then return null
     		return null;
     	}
@@ -568,7 +568,7 @@ public class EventActionBean {
     	String result = i18n.getString(language, key);
     	String format = i18n.getString(language, "shutdown__eventSettings");
     	// When this setting is 0, the statement uses the hibernate wording instead of shutdown.
-    	if(com.alroza.ppbe.slave.core.e.a().c().c().e().b().value() == 0) {
+    	if(com.alroza.ppbe.slave.core.AppContext.getInstance().getRuntime().getAction().getShutdown().getOsShutdownType().value() == 0) {
     		//hibernate
     		format = i18n.getString(language, "hibernate__eventSettings");
     	}

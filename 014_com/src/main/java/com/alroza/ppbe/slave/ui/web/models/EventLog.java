@@ -2,11 +2,11 @@ package com.alroza.ppbe.slave.ui.web.models;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.core.event.l;
-import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.logging.m;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.e;
-import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.ClientMessages;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +19,7 @@ public class EventLog {
 	public EventLog(m log, String language){
 		this.log = log;
 		locale = new Locale(language);
-		i18nMessage = y.a();
+		i18nMessage = ClientMessages.create();
 		i18nMessage.setLocale(locale);
 	}
 	
@@ -41,7 +41,7 @@ public class EventLog {
 	
 	public String getLevel(){
 		// The level comes from the system event configuration, looked up by this log's event id.
-		return String.valueOf(e.a().a(x.SYSTEM).getEvents().a(log.j()).b());
+		return String.valueOf(AppContext.getInstance().getEventActionSet(DeviceType.SYSTEM).getEvents().a(log.j()).b());
 	}
 
 	public String getLogTime(){

@@ -1,13 +1,13 @@
 package com.alroza.ppbe.slave.ui.web.models;
 
-import com.alroza.ppbe.core.AppConfig;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.ClientMessages;
-import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.ui.web.actions.ActionEvents;
 
@@ -30,7 +30,7 @@ public class EventOptionsBean implements Serializable
 	 * Read once when the bean is built. setLanguage replaces it, and every name getter localizes
 	 * with it.
 	 */
-	private String language = AppConfig.get().getLanguage();
+	private String language = LocaleRegistry.getInstance().getDefaultLanguage();
 	
     /**
      * Message keys for the type names. getEventTypes(true) returns them in the same order as the
@@ -80,7 +80,7 @@ public class EventOptionsBean implements Serializable
     	Vector<Event> vector = new Vector<Event>();
     	Vector<Integer> tempEventIds = new Vector<Integer>();
     	for (Iterator<EventActionSetEssential> builtinIter =
-    		SlaveContext.get().getEventActionSets().iterator(); 
+    		AppContext.getInstance().getEventActionSets().iterator(); 
     		builtinIter.hasNext();) 
     	{
             EventActionSet builtin = builtinIter.next();
@@ -120,7 +120,7 @@ public class EventOptionsBean implements Serializable
     	Vector<Event> vector = new Vector<Event>();
     	Vector<Integer> tempEventIds = new Vector<Integer>();
     	for (Iterator<EventActionSetEssential> builtinIter =
-    		SlaveContext.get().getEventActionSets().iterator(); 
+    		AppContext.getInstance().getEventActionSets().iterator(); 
     		builtinIter.hasNext();) 
     	{
             EventActionSet builtin = builtinIter.next();
@@ -485,7 +485,7 @@ public class EventOptionsBean implements Serializable
     	// Only the set for this device type is read. There is no availability check and no id
     	// dedup, unlike the level and type lookups.
     	EventActionSet eventActionSet = (EventActionSet)
-    		SlaveContext.get().getEventActionSet(deviceType);
+    		AppContext.getInstance().getEventActionSet(deviceType);
     	Collection<Event> collection = eventActionSet.getEvents().getAll();
     	Vector<Event> vector = new Vector<Event>();
     	Iterator<Event> iterator = collection.iterator();

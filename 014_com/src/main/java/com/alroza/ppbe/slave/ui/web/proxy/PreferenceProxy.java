@@ -230,4 +230,24 @@ public class PreferenceProxy {
 	public String af() {
 		return text(action().getSms().getActivate().value());
 	}
+
+	// OS shutdown
+
+	/** Seconds the system is given before the OS shuts down, as text. */
+	public String c() {
+		return String.valueOf(d());
+	}
+
+	/** Seconds the system is given before the OS shuts down. */
+	public int d() {
+		return action().getShutdown().getDelayBeforeOsDied().value();
+	}
+
+	/**
+	 * How the OS is brought down: only 0 reads "hibernate"; 1 and any other stored code read
+	 * "shutdown".
+	 */
+	public String e() {
+		return action().getShutdown().getOsShutdownType().value() == 0 ? "hibernate" : "shutdown";
+	}
 }

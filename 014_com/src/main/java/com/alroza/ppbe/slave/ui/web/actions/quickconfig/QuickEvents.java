@@ -1,10 +1,10 @@
 package com.alroza.ppbe.slave.ui.web.actions.quickconfig;
 
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.m;
-import com.alroza.ppbe.core.event.x;
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
@@ -47,13 +47,13 @@ public class QuickEvents extends Action
 	throws IOException, ServletException
 	{
 		String loc = (String)request.getSession().getAttribute("loc");
-		if( loc == null || loc.equals("")) loc = d.a().b();	
+		if( loc == null || loc.equals("")) loc = LocaleRegistry.getInstance().getDefaultLanguage();	
 		
 		MapForm ef = (MapForm)form;
 		// For each available set, events are ordered level 2, then 1, then 0. They are numbered
 		// from 1 across all three levels. Example: two level-2 events and one level-0 event get
 		// indices 1, 2 and 3, with the level-0 event last.
-		for (EventActionSetEssential p : (ArrayList<EventActionSetEssential>) (ArrayList) e.a().n())
+		for (EventActionSetEssential p : (ArrayList<EventActionSetEssential>) (ArrayList) AppContext.getInstance().getEventActionSets())
 		{
 			Vector<EventActionBean> eventActionBeanlist = new Vector<EventActionBean>();
 
@@ -103,13 +103,13 @@ public class QuickEvents extends Action
 
 		}
 
-		Vector<EventActionBean> upsEvents = getAllEvents(e.a().a(x.UPS),loc);
+		Vector<EventActionBean> upsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.UPS),loc);
 		ef.setValue("upsEvents", upsEvents);
 		
-		Vector<EventActionBean> pduEvents = getAllEvents(e.a().a(x.PDU),loc);
+		Vector<EventActionBean> pduEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.PDU),loc);
 		ef.setValue("pduEvents", pduEvents);
 		
-		Vector<EventActionBean> atsEvents = getAllEvents(e.a().a(x.ATS),loc);
+		Vector<EventActionBean> atsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.ATS),loc);
 		ef.setValue("atsEvents", atsEvents);
 		
 		ef.setValue("upsExist",isUpsExist());
@@ -182,7 +182,7 @@ public class QuickEvents extends Action
 	 */
 	public String[] getCommandFiles() {
 		String[] tempfilename;
-		String[] cmdFilenames = e.a().b().q();
+		String[] cmdFilenames = AppContext.getInstance().getClientInfo().listCommandScripts();
 		if (cmdFilenames == null)
 			cmdFilenames = new String[0];
 		tempfilename = new String[cmdFilenames.length + 1];

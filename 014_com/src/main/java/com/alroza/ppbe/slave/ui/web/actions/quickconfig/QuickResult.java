@@ -1,14 +1,14 @@
 package com.alroza.ppbe.slave.ui.web.actions.quickconfig;
 
-import com.alroza.ppbe.core.d;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.m;
-import com.alroza.ppbe.core.event.x;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.b.c;
-import com.alroza.ppbe.slave.core.e;
+import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.y;
+import com.alroza.ppbe.slave.core.powersupply.Outlet2;
+import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
 import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
@@ -62,13 +62,13 @@ public class QuickResult extends Action{
 			}
 		
  		String loc = (String)request.getSession().getAttribute("loc");
-		// An absent or empty session locale falls back to the value from d.a().b().
-		if( loc == null || loc.equals("")) loc = d.a().b();
+		// An absent or empty session locale falls back to the value from LocaleRegistry.getInstance().getDefaultLanguage().
+		if( loc == null || loc.equals("")) loc = LocaleRegistry.getInstance().getDefaultLanguage();
 		
 		// The locale must be set before the label lookups in powerConnectionType, snmpProtocolUse
 		// and snmpV3ProtocalUse.
 		Locale locale = new Locale(loc);
-		i18nMessages lang = y.a();
+		i18nMessages lang = ClientMessages.create();
 	        lang.setLocale(locale);
 	        
 		String phraseKey = null;
@@ -116,22 +116,22 @@ public class QuickResult extends Action{
 		
 		// Every getter below is dereferenced directly. Each of the three lookups, and the g() and
 		// m() results, must be non-null.
-		c pd = e.a().r().a(1).a(1);		//get master device
-		c slave = e.a().r().a(1).a(2);   // get slave device
-		c spd = e.a().r().a(1).a(3);		//get slave parallel device
+		Outlet2 pd = AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(1);		//get master device
+		Outlet2 slave = AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(2);   // get slave device
+		Outlet2 spd = AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(3);		//get slave parallel device
 		
 		ef.setValue("powerConnectionType", powerConnectionType(pd,slave, lang));
-	 	ef.setValue("masterDeviceAvailable", pd.b());
-		ef.setValue("masterDeviceAddress", pd.g().value());
-		ef.setValue("masterDeviceOutletId", pd.m().a().value());
-		ef.setValue("masterDeviceType", pd.i());
-		ef.setValue("masterDeviceName", pd.v());
-		ef.setValue("slaveDeviceAvailable", slave.b());
-		ef.setValue("slaveDeviceAddress", slave.g().value());
-		ef.setValue("slaveDeviceType", slave.i());
-		ef.setValue("slaveParallelDeviceAvailable", spd.b());
-		ef.setValue("slaveParallelDeviceAddress", spd.g().value());
-		ef.setValue("slaveParallelDeviceType", spd.i());
+	 	ef.setValue("masterDeviceAvailable", pd.isEnabled());
+		ef.setValue("masterDeviceAddress", pd.getAgentAddress().value());
+		ef.setValue("masterDeviceOutletId", pd.getOutletInfo().getIdValue().value());
+		ef.setValue("masterDeviceType", pd.getConnectTypeName());
+		ef.setValue("masterDeviceName", pd.getOutletName());
+		ef.setValue("slaveDeviceAvailable", slave.isEnabled());
+		ef.setValue("slaveDeviceAddress", slave.getAgentAddress().value());
+		ef.setValue("slaveDeviceType", slave.getConnectTypeName());
+		ef.setValue("slaveParallelDeviceAvailable", spd.isEnabled());
+		ef.setValue("slaveParallelDeviceAddress", spd.getAgentAddress().value());
+		ef.setValue("slaveParallelDeviceType", spd.getConnectTypeName());
 	 	
 		int osShutdownDuration = pref.d();
 		String osShutdownType = pref.e();
@@ -169,7 +169,7 @@ public class QuickResult extends Action{
 		ef.setValue("authOffVmHostAddress", authOffVmHostAddress);
 		
 		// Events
-		for (EventActionSetEssential p : (ArrayList<EventActionSetEssential>) (ArrayList) e.a().n())
+		for (EventActionSetEssential p : (ArrayList<EventActionSetEssential>) (ArrayList) AppContext.getInstance().getEventActionSets())
 		{
 			// Same level ordering and numbering as getAllEvents, without the event filter.
 			// indexCount ends with the count from the last available set before getAllEvents
@@ -214,17 +214,17 @@ public class QuickResult extends Action{
 			indexCount = i;
 		}
 		
-		Vector<EventActionBean> upsEvents = getAllEvents(e.a().a(x.UPS), loc);
+		Vector<EventActionBean> upsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.UPS), loc);
 		ef.setValue("upsEvents", upsEvents);
 		// True when at least one event in the list has an activated action. An empty list gives
 		// false.
 		ef.setValue("upsEventActionsActivated", isNoEventActionActivated(upsEvents));
 		
-		Vector<EventActionBean> pduEvents = getAllEvents(e.a().a(x.PDU), loc);
+		Vector<EventActionBean> pduEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.PDU), loc);
 		ef.setValue("pduEvents", pduEvents);
 		ef.setValue("pduEventActionsActivated", isNoEventActionActivated(pduEvents));
 		
-		Vector<EventActionBean> atsEvents = getAllEvents(e.a().a(x.ATS),loc);
+		Vector<EventActionBean> atsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.ATS),loc);
 		ef.setValue("atsEvents", atsEvents);
 		ef.setValue("atsEventActionsActivated", isNoEventActionActivated(atsEvents));
 
@@ -240,16 +240,16 @@ public class QuickResult extends Action{
 	
 	/**
 	 * Maps connection type 1 to 4 to a localized label, and any other value to "". Type 2 uses
-	 * "network_pdu_ups" only when slave.b() is true and the slave address is non-empty.
+	 * "network_pdu_ups" only when slave.isEnabled() is true and the slave address is non-empty.
 	 */
-	private String powerConnectionType(c pd, c slave, i18nMessages lang){
+	private String powerConnectionType(Outlet2 pd, Outlet2 slave, i18nMessages lang){
 		String pConnect="";
-		switch (pd.j().value()){
+		switch (pd.getConnectType().value()){
 			case 1:
 				pConnect = lang.getString("ups__config");
 				break;
 			case 2:
-				if (slave.b() && !slave.g().value().isEmpty())
+				if (slave.isEnabled() && !slave.getAgentAddress().value().isEmpty())
 					pConnect = lang.getString("network_pdu_ups");
 				else
 					pConnect = lang.getString("network_pdu");
@@ -337,7 +337,7 @@ public class QuickResult extends Action{
 	 */
 	public String[] getCommandFiles() {
 		String[] tempfilename;
-		String[] cmdFilenames = e.a().b().q();
+		String[] cmdFilenames = AppContext.getInstance().getClientInfo().listCommandScripts();
 		if (cmdFilenames == null)
 			cmdFilenames = new String[0];
 		tempfilename = new String[cmdFilenames.length + 1];
