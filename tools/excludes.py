@@ -29,7 +29,8 @@ force={
  "com/alroza/ppbe/core/team/RegisterCallback.java": "005_ppbe",
  "com/alroza/ppbe/core/logging/LogStore.java": "006_alroza",
  "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",
- "com/alroza/ppbe/core/Startup.java": "007_alroza"
+ "com/alroza/ppbe/core/Startup.java": "007_alroza",
+ "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com"
 }
 def jak(p): return bool(re.search(r'^import jakarta\.',open(p,errors='replace').read(),re.M))
 chosen={};others={}

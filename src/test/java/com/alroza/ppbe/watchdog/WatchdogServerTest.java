@@ -87,10 +87,19 @@ class WatchdogServerTest {
 	}
 
 	@Test
-	void heartbeatIsAcknowledgedAndOtherLinesAreNot() throws Exception {
+	void heartbeatIsAcknowledgedAndOneWithAnExceptionRestartsTheService() throws Exception {
 		String reply = send(request("REQUEST_PPB_HEARTBEAT", "{\"module\":\"PPB_REMOTE_MODULE\",\"needRestart\":false}"));
 		assertTrue(reply.endsWith("ACK_PASS"), reply);
 		assertNull(send("not json"));
+
+		// A module that reports an exception asks for the service to be restarted (started, when it is stopped).
+		Path log = install.resolve("bin/standin.log");
+		int before = Files.exists(log) ? Files.readString(log).length() : 0;
+		send(request("REQUEST_PPB_HEARTBEAT", "{\"module\":\"PPB_LOCAL_MODULE\",\"needRestart\":true}"));
+		String calls = "";
+		for (int i = 0; i < 100 && !calls.contains("start"); i++, Thread.sleep(50))
+			calls = Files.exists(log) ? Files.readString(log).substring(before) : "";
+		assertTrue(calls.contains("tartService.sh"), calls);
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core;
 
 import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
-import com.alroza.ppbe.core.demand.device.DeviceAccess;
-import com.alroza.ppbe.core.demand.device.UsmUserManager;
+import com.alroza.ppbe.core.snmp.SnmpRequestSender;
+import com.alroza.ppbe.core.snmp.UsmManager;
 import com.alroza.ppbe.core.pdnc.PdncDispatcher;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
@@ -29,7 +29,7 @@ public class CoreContext {
     public final PdncDispatcher licenseStore = new PdncDispatcher();
     public final TeamSettings teamRegistry = new TeamSettings();
     public final PowerSystemMaintainer teamManager = new PowerSystemMaintainer(this.events, this.teamRegistry);
-    public final DeviceAccess deviceAccess;
+    public final SnmpRequestSender deviceAccess;
     
     public void run() {
     }
@@ -71,8 +71,8 @@ public class CoreContext {
         // first.
         this.teamRegistry.setDoneCallback(this.teamManager.getDoneCallback());
         // The returned instance is discarded; the call is made only for its side effects.
-        UsmUserManager.getInstance();
-        this.deviceAccess = new DeviceAccess();
+        UsmManager.getInstance();
+        this.deviceAccess = new SnmpRequestSender();
         this.requestProcessor = new HttpRequestProcessor();
         // Wraps requestProcessor, so it must be created after it.
         this.serviceGateway = new HttpXmlDemandProcessor(this.requestProcessor);

@@ -1,20 +1,18 @@
 package com.alroza.ppbe.core.control;
 
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.device.snmp.AbstractSnmpDevice;
-import com.alroza.ppbe.core.device.snmp.DataKey;
-import com.alroza.ppbe.core.device.snmp.DemandCallback;
-import com.alroza.ppbe.core.device.snmp.DemandType;
-import com.alroza.ppbe.core.device.snmp.DeviceProtocol;
-import com.alroza.ppbe.core.device.snmp.MapSnmpValue;
-import com.alroza.ppbe.core.device.snmp.OutletDataKey;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec.SnmpVersion;
-import com.alroza.ppbe.core.device.snmp.SnmpValueHolder;
-import com.alroza.ppbe.core.device.snmp.command.AllOutletCommand;
-import com.alroza.ppbe.core.device.snmp.command.AllOutletIndexedCommand;
-import com.alroza.ppbe.core.device.snmp.command.IndexedSingleOutletCommand;
-import com.alroza.ppbe.core.device.snmp.command.SingleOutletCommand;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.PowerOid;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.enums.CpsOutletCommandOrdered;
+import com.alroza.ppbe.core.snmp.enums.OutletControlCps;
 import com.alroza.ppbe.core.team.DeviceRecord;
 
 import java.util.Map;
@@ -43,36 +41,36 @@ public class OutletControl
 
 	private Long timeoutMs = 1000L;
 
-	public void sendOutletCommand(ProtocolSpec device, DeviceRecord target, int outlet, OutletCommand cmd, DemandCallback callback)
+	public void sendOutletCommand(ConnectionSettings device, DeviceRecord target, int outlet, OutletCommand cmd, DemandListener callback)
 	{
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		// A missing manufacturer falls back to CPS and a missing version to SNMP v1.
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		SnmpVersion version = target.getSettings().getVersion();
+			protocol = EnterpriseType.CPS;
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		OutletCommandDemand demand = new OutletCommandDemand(DemandType.SNMP_SETUP_DEMAND, target.getAddress(), version, device, protocol, callback);
+		OutletCommandDemand demand = new OutletCommandDemand(RequestType.SNMP_SETUP_DEMAND, target.getAddress(), version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
 
 		// ALL_OUTLETS goes to the all-outlet key, except SHOW_OUTLET_LED, which always uses the
 		// single-outlet key.
 		if (cmd != OutletCommand.SHOW_OUTLET_LED && outlet == ALL_OUTLETS)
 		{
-			holder.identifier = DataKey.ALL_OUTLET_CTRL;
-			holder.setValue(AllOutletCommand.getValue(cmd.name(), protocol));
+			holder.oid = DeviceOid.ALL_OUTLET_CTRL;
+			holder.setValue(com.alroza.ppbe.core.snmp.enums.OutletCommand.getValue(cmd.name(), protocol));
 		}
 		else
 		{
-			holder.identifier = DataKey.OUTLET_CTRL;
-			holder.setValue(SingleOutletCommand.getValue(cmd.name(), protocol));
+			holder.oid = DeviceOid.OUTLET_CTRL;
+			holder.setValue(com.alroza.ppbe.core.snmp.enums.OutletControl.getValue(cmd.name(), protocol));
 			holder.index = (outlet == ALL_OUTLETS) ? 8 : outlet;
 		}
 
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
@@ -80,32 +78,32 @@ public class OutletControl
 	 * Like sendOutletCommand, but a single outlet is first resolved to a device id by querying the
 	 * module and outlet-number tables.
 	 */
-	public void sendIndexedOutletCommand(ProtocolSpec device, DeviceRecord target, final int outlet, OutletCommand cmd,
-			DemandCallback callback, Integer module)
+	public void sendIndexedOutletCommand(ConnectionSettings device, DeviceRecord target, final int outlet, OutletCommand cmd,
+			DemandListener callback, Integer module)
 	{
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		SnmpVersion version = target.getSettings().getVersion();
+			protocol = EnterpriseType.CPS;
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		OutletCommandDemand demand = new OutletCommandDemand(DemandType.SNMP_SETUP_DEMAND, target.getAddress(), version, device, protocol, callback);
+		OutletCommandDemand demand = new OutletCommandDemand(RequestType.SNMP_SETUP_DEMAND, target.getAddress(), version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
 
 		if (cmd != OutletCommand.SHOW_OUTLET_LED && outlet == ALL_OUTLETS)
 		{
-			holder.identifier = OutletDataKey.ALL_OUTLET_CTRL;
-			holder.setValue(AllOutletIndexedCommand.getValue(cmd.name(), protocol));
+			holder.oid = PowerOid.ALL_OUTLET_CTRL;
+			holder.setValue(CpsOutletCommandOrdered.getValue(cmd.name(), protocol));
 			// module is zero-based here while the device index is not: module 0 becomes index 1.
 			// module must be non-null on this path, since unboxing null throws.
 			holder.index = module + 1;
 		}
 		else
 		{
-			holder.identifier = OutletDataKey.OUTLET_CTRL;
-			holder.setValue(IndexedSingleOutletCommand.getValue(cmd.name(), protocol));
+			holder.oid = PowerOid.OUTLET_CTRL;
+			holder.setValue(OutletControlCps.getValue(cmd.name(), protocol));
 			if (outlet == ALL_OUTLETS)
 			{
 				holder.index = 8;
@@ -113,16 +111,16 @@ public class OutletControl
 			else
 			{
 				Map<Integer, Map<Integer, Integer>> outletMap = new TreeMap<Integer, Map<Integer, Integer>>(); // [module #] [outlet #] = id
-				OutletMapDemand outletDemand = new OutletMapDemand(DemandType.SNMP_QUERY_DEMAND, target.getAddress(), version, device,
+				OutletMapDemand outletDemand = new OutletMapDemand(RequestType.SNMP_QUERY_DEMAND, target.getAddress(), version, device,
 						protocol, outletMap);
-				MapSnmpValue<Integer> mapModuleIndex = new MapSnmpValue<Integer>(Integer.class);
-				mapModuleIndex.identifier = OutletDataKey.OUTLET_OUTPUT_STATE_MODULE_INDEX;
-				outletDemand.addField(mapModuleIndex);
-				MapSnmpValue<Integer> mapNumber = new MapSnmpValue<Integer>(Integer.class);
-				mapNumber.identifier = OutletDataKey.OUTLET_OUTPUT_STATE_NUMBER;
-				outletDemand.addField(mapNumber);
+				IndexedSnmpField<Integer> mapModuleIndex = new IndexedSnmpField<Integer>(Integer.class);
+				mapModuleIndex.oid = PowerOid.OUTLET_OUTPUT_STATE_MODULE_INDEX;
+				outletDemand.addVariable(mapModuleIndex);
+				IndexedSnmpField<Integer> mapNumber = new IndexedSnmpField<Integer>(Integer.class);
+				mapNumber.oid = PowerOid.OUTLET_OUTPUT_STATE_NUMBER;
+				outletDemand.addVariable(mapNumber);
 
-				CoreContext.getInstance().deviceAccess.submit(outletDemand, true, true, 0, 0, timeoutMs);
+				CoreContext.getInstance().deviceAccess.send(outletDemand, true, true, 0, 0, timeoutMs);
 
 				// The map is keyed by the module index the device reports, which is one more than
 				// module: module 0 is looked up as key 1. This read happens right after submit, so
@@ -137,8 +135,8 @@ public class OutletControl
 			}
 		}
 
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 
 		return;
 	}
@@ -147,12 +145,12 @@ public class OutletControl
 	 * Relays completion or failure to the caller's callback, which must be non-null or done and
 	 * onError throw.
 	 */
-	class OutletCommandDemand extends AbstractSnmpDevice
+	class OutletCommandDemand extends AbstractSnmpRequest
 	{
-		private DemandCallback callback;
+		private DemandListener callback;
 
-		public OutletCommandDemand(DemandType type, String address, SnmpVersion version, ProtocolSpec spec, DeviceProtocol manufacturer,
-				DemandCallback callback)
+		public OutletCommandDemand(RequestType type, String address, SnmpVersion version, ConnectionSettings spec, EnterpriseType manufacturer,
+				DemandListener callback)
 		{
 			super(type, address, version, spec, manufacturer);
 			this.callback = callback;
@@ -161,28 +159,28 @@ public class OutletControl
 		@Override
 		public void done()
 		{
-			callback.onDemandDone(this);
+			callback.demandDone(this);
 		}
 
 		@Override
 		public void onError()
 		{
-			callback.onDemandFailed(this);
+			callback.demandFailed(this);
 		}
 
 		@Override
-		public void dispatchBroadcast(String from, Vector<SnmpValueHolder<?>> fields)
+		public void broadcast(String from, Vector<SnmpVariable<?>> fields)
 		{
 			// Only checked when assertions are enabled; otherwise a broadcast is silently ignored.
 			assert (false) : "should use BroadcastSnmpDemand instead";
 		}
 	}
 
-	class OutletMapDemand extends AbstractSnmpDevice
+	class OutletMapDemand extends AbstractSnmpRequest
 	{
 		private Map<Integer, Map<Integer, Integer>> outletMap;
 
-		public OutletMapDemand(DemandType type, String address, SnmpVersion version, ProtocolSpec spec, DeviceProtocol manufacturer,
+		public OutletMapDemand(RequestType type, String address, SnmpVersion version, ConnectionSettings spec, EnterpriseType manufacturer,
 				Map<Integer, Map<Integer, Integer>> map)
 		{
 			super(type, address, version, spec, manufacturer);
@@ -195,13 +193,13 @@ public class OutletControl
 			if (outletMap == null)
 				return;
 
-			MapSnmpValue<Integer> mapModuleIndex = (MapSnmpValue<Integer>) getField(OutletDataKey.OUTLET_OUTPUT_STATE_MODULE_INDEX);
-			MapSnmpValue<Integer> mapNumber = (MapSnmpValue<Integer>) getField(OutletDataKey.OUTLET_OUTPUT_STATE_NUMBER);
+			IndexedSnmpField<Integer> mapModuleIndex = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_OUTPUT_STATE_MODULE_INDEX);
+			IndexedSnmpField<Integer> mapNumber = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_OUTPUT_STATE_NUMBER);
 			if (mapModuleIndex == null || mapNumber == null)
 				return;
 
-			Map<Integer, Integer> moduleIndexMap = mapModuleIndex.getMap(); // id = module index
-			Map<Integer, Integer> numberMap = mapNumber.getMap(); // id = outlet number
+			Map<Integer, Integer> moduleIndexMap = mapModuleIndex.getValues(); // id = module index
+			Map<Integer, Integer> numberMap = mapNumber.getValues(); // id = outlet number
 			if (moduleIndexMap == null || numberMap == null)
 				return;
 			// Tables of different lengths discard the whole reply, leaving outletMap empty so the
@@ -226,7 +224,7 @@ public class OutletControl
 		}
 
 		@Override
-		public void dispatchBroadcast(String from, Vector<SnmpValueHolder<?>> fields)
+		public void broadcast(String from, Vector<SnmpVariable<?>> fields)
 		{
 			assert (false) : "should use BroadcastSnmpDemand instead";
 		}

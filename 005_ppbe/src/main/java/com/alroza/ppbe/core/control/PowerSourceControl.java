@@ -1,19 +1,18 @@
 package com.alroza.ppbe.core.control;
 
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.demand.snmp.AbstractSnmpDevice;
-import com.alroza.ppbe.core.demand.snmp.DemandDispatcher;
-import com.alroza.ppbe.core.demand.snmp.DemandType;
-import com.alroza.ppbe.core.demand.snmp.DeviceProtocol;
-import com.alroza.ppbe.core.demand.snmp.MapSnmpValue;
-import com.alroza.ppbe.core.demand.snmp.OidResolver;
-import com.alroza.ppbe.core.demand.snmp.OutletOid;
-import com.alroza.ppbe.core.demand.snmp.ProtocolSpec;
-import com.alroza.ppbe.core.demand.snmp.SnmpValueHolder;
-import com.alroza.ppbe.core.demand.snmp.SourceOid;
-import com.alroza.ppbe.core.demand.snmp.values.AllOutletValues;
-import com.alroza.ppbe.core.demand.snmp.values.OutletIndexValues;
-import com.alroza.ppbe.core.demand.snmp.values.PreferredSource;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.OidKey;
+import com.alroza.ppbe.core.snmp.AtsOid;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.PowerOid;
+import com.alroza.ppbe.core.snmp.enums.CpsOutletCommand;
+import com.alroza.ppbe.core.snmp.enums.PowerSource;
 import com.alroza.ppbe.core.team.DeviceRecord;
 
 import java.util.Map;
@@ -26,12 +25,12 @@ import java.util.Vector;
 public class PowerSourceControl extends OutletControl
 {
     DeviceRecord target;
-    ProtocolSpec device;
+    ConnectionSettings device;
     String address;
-    ProtocolSpec.SnmpVersion protocolVersion;
+    ConnectionSettings.SnmpVersion protocolVersion;
 
-    DeviceProtocol productType;
-    DemandDispatcher listener;
+    EnterpriseType productType;
+    DemandListener listener;
 
     /**
      * -1 addresses all outlets. Any other value addresses that single outlet, and the choice also
@@ -52,25 +51,25 @@ public class PowerSourceControl extends OutletControl
      *     The outlet ID if this is to address a particular outlet, or
      *     <code>-1</code> if it is to address all outlets
      */
-    public PowerSourceControl(DeviceRecord local, DemandDispatcher li, int id)
+    public PowerSourceControl(DeviceRecord local, DemandListener li, int id)
     {
         target = local;
-        device = local.getSettings().getProtocolSpec();
+        device = local.getSettings().getDeviceInfo();
         listener = li;
         address = local.getAddress();
 
-        protocolVersion = local.getSettings().getVersion();
+        protocolVersion = local.getSettings().getModel();
         // A missing SNMP version falls back to V1 and a missing manufacturer to CPS, so later
         // lookups never receive null for them.
         if (null == protocolVersion)
         {
-            protocolVersion = ProtocolSpec.SnmpVersion.V1;
+            protocolVersion = ConnectionSettings.SnmpVersion.V1;
         }
 
-        productType = local.getSettings().getManufacturer();
+        productType = local.getSettings().getProtocol();
         if (null == productType)
         {
-            productType = DeviceProtocol.CPS;
+            productType = EnterpriseType.CPS;
         }
 
         outletId = id;
@@ -109,10 +108,10 @@ public class PowerSourceControl extends OutletControl
      *
      * @param  value  The power feed the ATS is to prefer.
      */
-    public void setPrimarySource(PreferredSource value)
+    public void setPrimarySource(PowerSource value)
     {
         // A general attribute, so no outlet index is attached.
-        sendSetup(OutletOid.ATS_SET_PRIMARY_SOURCE, value.getValue(productType), false);
+        sendSetup(AtsOid.ATS_SET_PRIMARY_SOURCE, value.getValue(productType), false);
     }
 
     /**
@@ -122,17 +121,17 @@ public class PowerSourceControl extends OutletControl
      * @param  source   The power feed to set as preferred.
      * @param  daisyChainRole  The local or PX2 index in daisy chain.
      */
-    public void queryPreferredSource(PreferredSource source, Integer daisyChainRole){
+    public void queryPreferredSource(PowerSource source, Integer daisyChainRole){
         // Two steps: this query reads the module index table, and its done callback then sets the
         // preferred source on the matching module. Nothing is set if no module matches.
         PreferredSourceQuery query = new PreferredSourceQuery(
-            DemandType.SNMP_QUERY_DEMAND, address, protocolVersion, device, productType, listener, source, daisyChainRole, timeout);
+            RequestType.SNMP_QUERY_DEMAND, address, protocolVersion, device, productType, listener, source, daisyChainRole, timeout);
         
-        MapSnmpValue<Integer> moduleIndex = new MapSnmpValue<Integer>(Integer.class);
-        moduleIndex.identifier = SourceOid.PREFERRED_SOURCE_MODULE_INDEX;
-        query.addField(moduleIndex);
+        IndexedSnmpField<Integer> moduleIndex = new IndexedSnmpField<Integer>(Integer.class);
+        moduleIndex.oid = PowerOid.PREFERRED_SOURCE_MODULE_INDEX;
+        query.addVariable(moduleIndex);
 
-        CoreContext.getInstance().deviceAccess.submit(query, true, true, 0, 0, timeout); 
+        CoreContext.getInstance().deviceAccess.send(query, true, true, 0, 0, timeout); 
     }
 
     /**
@@ -143,21 +142,21 @@ public class PowerSourceControl extends OutletControl
      *     <code>true</code> if this setup is for a specific outlet, or
      *     <code>false</code> if this setup is for a general attribute
      */
-    private void sendSetup(OidResolver id, Integer value, boolean indexed)
+    private void sendSetup(OidKey id, Integer value, boolean indexed)
     {
         OutletCommandDemand demand = new OutletCommandDemand(
-            DemandType.SNMP_SETUP_DEMAND, address, protocolVersion, device, productType, listener);
+            RequestType.SNMP_SETUP_DEMAND, address, protocolVersion, device, productType, listener);
 
-        SnmpValueHolder<Integer> si = new SnmpValueHolder<Integer>(Integer.class);
-        si.identifier = id;
+        SnmpVariable<Integer> si = new SnmpVariable<Integer>(Integer.class);
+        si.oid = id;
         si.setValue(value);
         if (indexed)
         {
             si.index = (-1 == outletId) ? 8 : outletId;
         }
-        demand.addField(si);
+        demand.addVariable(si);
 
-        CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeout); 
+        CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeout); 
     }
 
     /**
@@ -166,15 +165,15 @@ public class PowerSourceControl extends OutletControl
      *
      * @return The selected OID for the send
      */
-    private OidResolver getControlType()
+    private OidKey getControlType()
     {
         if (-1 == outletId)
         {
-            return OutletOid.ALL_OUTLET_CTRL;
+            return AtsOid.ALL_OUTLET_CTRL;
         }
         else
         {
-            return OutletOid.OUTLET_CTRL;
+            return AtsOid.OUTLET_CTRL;
         }
     }
 
@@ -191,19 +190,19 @@ public class PowerSourceControl extends OutletControl
     {
         if (-1 == outletId)
         {
-            return AllOutletValues.getValue(cmd.name(), productType);
+            return com.alroza.ppbe.core.snmp.enums.OutletCommand.getValue(cmd.name(), productType);
         }
-        return OutletIndexValues.getValue(cmd.name(), productType);
+        return CpsOutletCommand.getValue(cmd.name(), productType);
     }
     
     /**
      * Query whose completion sets the preferred source on the ATS module whose reported value
      * matches the daisy chain role.
      */
-    class PreferredSourceQuery extends AbstractSnmpDevice
+    class PreferredSourceQuery extends AbstractSnmpRequest
     {
-        private DemandDispatcher listener;
-        private PreferredSource source;
+        private DemandListener listener;
+        private PowerSource source;
         private Integer daisyChainRole;
         private Long timeout;
 
@@ -218,8 +217,8 @@ public class PowerSourceControl extends OutletControl
          * @param dispatch Dispatcher notified on failure
          * @param dp       Device protocol
          */
-        public PreferredSourceQuery(DemandType type, String target, ProtocolSpec.SnmpVersion version, ProtocolSpec spec, DeviceProtocol dp, 
-            DemandDispatcher dispatch, PreferredSource pSource, Integer dRole, Long demandTimeout){
+        public PreferredSourceQuery(RequestType type, String target, ConnectionSettings.SnmpVersion version, ConnectionSettings spec, EnterpriseType dp, 
+            DemandListener dispatch, PowerSource pSource, Integer dRole, Long demandTimeout){
             super(type, target, version, spec, dp);
             listener = dispatch;            
             source =  pSource;
@@ -231,14 +230,14 @@ public class PowerSourceControl extends OutletControl
         @Override
         public void done()
         {        
-            MapSnmpValue<Integer> moduleIndexOid = (MapSnmpValue<Integer>) getField(SourceOid.PREFERRED_SOURCE_MODULE_INDEX);        
+            IndexedSnmpField<Integer> moduleIndexOid = (IndexedSnmpField<Integer>) findVariable(PowerOid.PREFERRED_SOURCE_MODULE_INDEX);        
             // Returns without sending anything when the role, the field or its map is missing.
             if(null == daisyChainRole){
                 return;
             }else if(null == moduleIndexOid){
                 return;
             }else{
-                Map<Integer,Integer> moduleIndexMap = moduleIndexOid.getMap();
+                Map<Integer,Integer> moduleIndexMap = moduleIndexOid.getValues();
                 if(null == moduleIndexMap)
                     return;            
                 for (Integer index: moduleIndexMap.keySet()) {
@@ -248,16 +247,16 @@ public class PowerSourceControl extends OutletControl
                     // match in map iteration order is set.
                     if(value.equals(daisyChainRole+1)){                        
                         OutletCommandDemand demand = new OutletCommandDemand(
-                            DemandType.SNMP_SETUP_DEMAND, PowerSourceControl.this.address, PowerSourceControl.this.protocolVersion,
+                            RequestType.SNMP_SETUP_DEMAND, PowerSourceControl.this.address, PowerSourceControl.this.protocolVersion,
                             PowerSourceControl.this.device, PowerSourceControl.this.productType, PowerSourceControl.this.listener);
 
-                        SnmpValueHolder<Integer> si = new SnmpValueHolder<Integer>(Integer.class);
-                        si.identifier = SourceOid.SET_PREFERRED_SOURCE;
+                        SnmpVariable<Integer> si = new SnmpVariable<Integer>(Integer.class);
+                        si.oid = PowerOid.SET_PREFERRED_SOURCE;
                         si.setValue(source.getValue(PowerSourceControl.this.productType));
                         si.index = index;
-                        demand.addField(si);
+                        demand.addVariable(si);
 
-                        CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeout);   
+                        CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeout);   
                         break;
                     }
                 }
@@ -268,7 +267,7 @@ public class PowerSourceControl extends OutletControl
 	     * Invokes the dispatcher's failure handler.
 	     */
 	    @Override
-	    public void fail()
+	    public void onError()
 	    {
             // Failure goes to the query's own dispatcher, the same listener the outer control was
             // given.
@@ -276,7 +275,7 @@ public class PowerSourceControl extends OutletControl
 	    }
 
 	    @Override
-	    public void dispatchBroadcast(String seq, Vector<SnmpValueHolder<?>> values)
+	    public void broadcast(String seq, Vector<SnmpVariable<?>> values)
 	    {
             // With assertions disabled this is a no-op.
             assert false : "should use BroadcastSnmpDemand instead";

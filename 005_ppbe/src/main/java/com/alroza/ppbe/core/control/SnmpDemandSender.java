@@ -38,9 +38,9 @@ public class SnmpDemandSender
 	public void sendOutletAction( SnmpSettings snmpConfig, TeamMember host, int outletId, OutletAction action, TargetListener callback ) 
 	{    	   
 		// setup demand for snmp request
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer(); // default to CPS when no manufacturer is set
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType(); // default to CPS when no manufacturer is set
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
 		SnmpDemand demand = new SnmpDemand( DemandType.SNMP_SETUP_DEMAND, host.getAddress(), snmpVersion, snmpConfig, snmpMode, callback );
 		
@@ -63,7 +63,7 @@ public class SnmpDemandSender
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -73,9 +73,9 @@ public class SnmpDemandSender
 	public void sendOutletActionWithDelay( SnmpSettings snmpConfig, TeamMember host, int outletId, OutletAction action, TargetListener callback, Integer delayInSeconds ) 
 	{    	   
 		// setup demand for snmp request
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer(); // default to CPS when no manufacturer is set
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType(); // default to CPS when no manufacturer is set
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
 		SnmpDemand demand = new SnmpDemand( DemandType.SNMP_SETUP_DEMAND, host.getAddress(), snmpVersion, snmpConfig, snmpMode, callback );
 		
@@ -99,7 +99,7 @@ public class SnmpDemandSender
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class SnmpDemandSender
 		}
 
 		@Override
-		public void handleData( String ipAddress, Vector<Varbind<?>> varbinds )
+		public void dispatch( String ipAddress, Vector<Varbind<?>> varbinds )
 		{
 			// Set demands expect no data back. With assertions off, any data that arrives is
 			// silently ignored.

@@ -1,21 +1,21 @@
 package com.alroza.ppbe.core.control;
 
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.device.snmp.AbstractSnmpDevice;
-import com.alroza.ppbe.core.device.snmp.DemandCallback;
-import com.alroza.ppbe.core.device.snmp.DemandType;
-import com.alroza.ppbe.core.device.snmp.DeviceProperty;
-import com.alroza.ppbe.core.device.snmp.DeviceProtocol;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec.SnmpVersion;
-import com.alroza.ppbe.core.device.snmp.SnmpValueHolder;
-import com.alroza.ppbe.core.device.snmp.command.BankCommand;
-import com.alroza.ppbe.core.device.snmp.command.DiagnosticsCommand;
-import com.alroza.ppbe.core.device.snmp.command.FailAlarmCommand;
-import com.alroza.ppbe.core.device.snmp.command.UpsOffCommand;
-import com.alroza.ppbe.core.device.snmp.command.UpsOnCommand;
-import com.alroza.ppbe.core.device.snmp.command.UpsRebootCommand;
-import com.alroza.ppbe.core.device.snmp.command.UpsStatusSource;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.ups.status.BankCommand;
+import com.alroza.ppbe.core.ups.status.TestDiagnostics;
+import com.alroza.ppbe.core.ups.status.BuzzerCommand;
+import com.alroza.ppbe.core.ups.status.TurnOffCommand;
+import com.alroza.ppbe.core.ups.status.TurnOnCommand;
+import com.alroza.ppbe.core.ups.status.RebootCommand;
+import com.alroza.ppbe.core.ups.status.UpsStatus;
 import com.alroza.ppbe.core.team.DeviceRecord;
 
 import java.util.Vector;
@@ -32,8 +32,8 @@ public class UpsControl
 	 */
 	private Long timeoutMs;
 	DeviceRecord target;
-	ProtocolSpec device;
-	UpsStatusSource statusSource;
+	ConnectionSettings device;
+	UpsStatus statusSource;
 
 	/**
 	 * target and its settings must be non-null, as both are dereferenced here.
@@ -43,7 +43,7 @@ public class UpsControl
 		this.target = target;
 		// The protocol spec is captured once here, while version and manufacturer are re-read on
 		// every command, so a later change to the spec is not seen by this instance.
-		this.device = target.getSettings().getProtocolSpec();
+		this.device = target.getSettings().getDeviceInfo();
 		timeoutMs = 1000L;
 	}
 
@@ -51,29 +51,29 @@ public class UpsControl
 	 * Sends a single set request; the result reaches callback through UpsCommandDemand.done or
 	 * onError.
 	 */
-	public void turnOff(DemandCallback callback)
+	public void turnOff(DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		// A missing version falls back to SNMP v1 and a missing manufacturer to CPS, as in every
 		// command below.
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.TURN_OFF;
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.TURN_OFF;
 		// The value comes from the command enum per manufacturer, so the same call can send
 		// different values to different protocols.
-		holder.setValue(UpsOffCommand.TURN_UPS_OFF.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		holder.setValue(TurnOffCommand.TURN_UPS_OFF.getValue(protocol));
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
@@ -81,191 +81,191 @@ public class UpsControl
 	 * Bank commands share the BANK_CONTROL field and differ only in the value: IMMEDIATE_OFF here,
 	 * IMMEDIATE_ON in turnOnBank.
 	 */
-	public void turnOffBank(int index, DemandCallback callback)
+	public void turnOffBank(int index, DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.BANK_CONTROL;
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.BANK_CONTROL;
 		// index is passed to the device unchanged, with no offset applied.
 		holder.index = index;
 		holder.setValue(BankCommand.IMMEDIATE_OFF.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
-	public void turnOn(DemandCallback callback)
+	public void turnOn(DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.TURN_ON;
-		holder.setValue(UpsOnCommand.TURN_ON_UPS.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.TURN_ON;
+		holder.setValue(TurnOnCommand.TURN_ON_UPS.getValue(protocol));
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
-	public void turnOnBank(int index, DemandCallback callback)
+	public void turnOnBank(int index, DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.BANK_CONTROL;
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.BANK_CONTROL;
 		holder.index = index;
 		holder.setValue(BankCommand.IMMEDIATE_ON.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
-	public void reboot(DemandCallback callback)
+	public void reboot(DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.TURN_REBOOT;
-		holder.setValue(UpsRebootCommand.REBOOT_UPS.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.TURN_REBOOT;
+		holder.setValue(RebootCommand.REBOOT_UPS.getValue(protocol));
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
-	public void enableFailAlarm(DemandCallback callback)
+	public void enableFailAlarm(DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.UTILITY_FAIL_ALARM;
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.UTILITY_FAIL_ALARM;
 
 		// APC devices get the TIMED value to turn the alarm on; every other manufacturer,
 		// including the CPS default, gets ENABLE.
-		if (protocol == DeviceProtocol.APC)
-			holder.setValue(FailAlarmCommand.TIMED.getValue(protocol));
+		if (protocol == EnterpriseType.APC)
+			holder.setValue(BuzzerCommand.TIMED.getValue(protocol));
 		else
-			holder.setValue(FailAlarmCommand.ENABLE.getValue(protocol));
+			holder.setValue(BuzzerCommand.ENABLE.getValue(protocol));
 
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
-	public void muteFailAlarm(DemandCallback callback)
+	public void muteFailAlarm(DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
 		// Enable, mute and disable all write the same UTILITY_FAIL_ALARM field; only the value
 		// differs.
-		holder.identifier = DeviceProperty.UTILITY_FAIL_ALARM;
-		holder.setValue(FailAlarmCommand.MUTE.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		holder.oid = UpsOid.UTILITY_FAIL_ALARM;
+		holder.setValue(BuzzerCommand.MUTE.getValue(protocol));
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
-	public void disableFailAlarm(DemandCallback callback)
+	public void disableFailAlarm(DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.UTILITY_FAIL_ALARM;
-		holder.setValue(FailAlarmCommand.DISABLE.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.UTILITY_FAIL_ALARM;
+		holder.setValue(BuzzerCommand.DISABLE.getValue(protocol));
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
-	public void runDiagnostics(DemandCallback callback)
+	public void runDiagnostics(DemandListener callback)
 	{
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getVersion();
+		SnmpVersion version = target.getSettings().getModel();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		DeviceProtocol protocol = target.getSettings().getManufacturer();
+		EnterpriseType protocol = target.getSettings().getProtocol();
 		if (null == protocol)
-			protocol = DeviceProtocol.CPS;
-		UpsCommandDemand demand = new UpsCommandDemand(DemandType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
+			protocol = EnterpriseType.CPS;
+		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
 
-		SnmpValueHolder<Integer> holder = new SnmpValueHolder<Integer>(Integer.class);
-		holder.identifier = DeviceProperty.DIAGNOSTICS;
-		holder.setValue(DiagnosticsCommand.TEST_DIAGNOSTICS.getValue(protocol));
-		demand.addField(holder);
-		CoreContext.getInstance().deviceAccess.submit(demand, true, true, 0, 0, timeoutMs);
+		SnmpVariable<Integer> holder = new SnmpVariable<Integer>(Integer.class);
+		holder.oid = UpsOid.DIAGNOSTICS;
+		holder.setValue(TestDiagnostics.TEST_DIAGNOSTICS.getValue(protocol));
+		demand.addVariable(holder);
+		CoreContext.getInstance().deviceAccess.send(demand, true, true, 0, 0, timeoutMs);
 		return;
 	}
 
@@ -273,13 +273,13 @@ public class UpsControl
 	 * Wraps one command and relays its outcome to the caller's callback; callback must be non-null
 	 * or done and onError throw NullPointerException.
 	 */
-	private class UpsCommandDemand extends AbstractSnmpDevice
+	private class UpsCommandDemand extends AbstractSnmpRequest
 	{
 
-		private DemandCallback callback;
+		private DemandListener callback;
 
-		public UpsCommandDemand(DemandType type, String address, SnmpVersion version, ProtocolSpec spec, DeviceProtocol manufacturer,
-				DemandCallback callback)
+		public UpsCommandDemand(RequestType type, String address, SnmpVersion version, ConnectionSettings spec, EnterpriseType manufacturer,
+				DemandListener callback)
 		{
 			super(type, address, version, spec, manufacturer);
 			this.callback = callback;
@@ -289,17 +289,17 @@ public class UpsControl
 		public void done()
 		{
 			// pass along to the supplied callback
-			callback.onDemandDone(this);
+			callback.demandDone(this);
 		}
 
 		@Override
 		public void onError()
 		{
-			callback.onDemandFailed(this);
+			callback.demandFailed(this);
 		}
 
 		@Override
-		public void dispatchBroadcast(String from, Vector<SnmpValueHolder<?>> fields)
+		public void broadcast(String from, Vector<SnmpVariable<?>> fields)
 		{
 			// Only checked with assertions enabled; otherwise broadcasts are ignored.
 			assert false : "should use BroadcastSnmpDemand instead";

@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.snmp.SnmpSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.TargetListener;
 import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.Varbind;
-import com.alroza.ppbe.core.snmp.enums.BankCommand;
+import com.alroza.ppbe.core.device.state.BankEvent;
 import com.alroza.ppbe.core.snmp.enums.DiagnosticsMode;
 import com.alroza.ppbe.core.snmp.enums.OutletSetting;
 import com.alroza.ppbe.core.snmp.enums.TestStatus;
@@ -35,7 +35,7 @@ public class UpsPowerControl
 	public UpsPowerControl( TeamMember host )
 	{
 		this.host = host;
-		this.snmpConfig = host.getDeviceSettings().getSnmpSettings();
+		this.snmpConfig = host.getDeviceSettings().getSettings();
 	}
 	
 	public void sendShutdown( TargetListener callback )
@@ -44,9 +44,9 @@ public class UpsPowerControl
 		String address = host.getAddress();
 		// A missing version defaults to SNMP v1 and a missing manufacturer to CPS, the same as in
 		// the other senders. Every method below repeats this step.
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -59,7 +59,7 @@ public class UpsPowerControl
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -70,9 +70,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -82,11 +82,11 @@ public class UpsPowerControl
 		varbind.index = bankId;    
 	    // The value comes from the manufacturer, so the same command can send different numbers to
 	    // different vendors.
-	    varbind.setValue( BankCommand.IMMEDIATE_OFF.getValue( snmpMode ) );
+	    varbind.setValue( BankEvent.IMMEDIATE_OFF.valueFor( snmpMode ) );
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -96,9 +96,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -109,7 +109,7 @@ public class UpsPowerControl
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -119,9 +119,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -129,11 +129,11 @@ public class UpsPowerControl
 	    Varbind<Integer> varbind = new Varbind<Integer>( Integer.class );
 		varbind.oidEnum = UpsOid.BANK_CONTROL;     
 		varbind.index = bankId;    
-	    varbind.setValue( BankCommand.IMMEDIATE_ON.getValue( snmpMode ) ); 
+	    varbind.setValue( BankEvent.IMMEDIATE_ON.valueFor( snmpMode ) ); 
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 
 	/**
@@ -143,9 +143,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -156,7 +156,7 @@ public class UpsPowerControl
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -167,9 +167,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -180,7 +180,7 @@ public class UpsPowerControl
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -190,9 +190,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -203,7 +203,7 @@ public class UpsPowerControl
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -213,9 +213,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -226,7 +226,7 @@ public class UpsPowerControl
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -237,9 +237,9 @@ public class UpsPowerControl
 	{
 		// setup parameters for snmp request
 		String address = host.getAddress();
-		SnmpVersion snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		SnmpVersion snmpVersion = host.getDeviceSettings().getVersion();
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		Manufacturer snmpMode = host.getDeviceSettings().getManufacturer();
+		Manufacturer snmpMode = host.getDeviceSettings().getSystemType();
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		// setup device and callback for snmp request
 		UpsDemand demand = new UpsDemand( DemandType.SNMP_SETUP_DEMAND, address, snmpVersion, snmpConfig, snmpMode, callback );
@@ -250,7 +250,7 @@ public class UpsPowerControl
 	    // add parameter(s) to request
 	    demand.addVariable( varbind );
 	    // send request
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	/**
@@ -281,7 +281,7 @@ public class UpsPowerControl
 		}
 
 		@Override
-		public void handleData( String ipAddress, Vector<Varbind<?>> varbinds )
+		public void dispatch( String ipAddress, Vector<Varbind<?>> varbinds )
 		{
 			// Set demands expect no data back. With assertions off, any data that arrives is
 			// silently ignored.

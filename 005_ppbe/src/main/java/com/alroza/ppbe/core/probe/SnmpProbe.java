@@ -1,16 +1,16 @@
 package com.alroza.ppbe.core.probe;
 
-import com.alroza.ppbe.core.device.snmp.DemandType;
-import com.alroza.ppbe.core.device.snmp.DeviceProtocol;
-import com.alroza.ppbe.core.device.snmp.OidType;
-import com.alroza.ppbe.core.device.snmp.OidMatcher;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec.SnmpUseProtocol;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec.SnmpVersion;
-import com.alroza.ppbe.core.device.snmp.SnmpDemand;
-import com.alroza.ppbe.core.device.snmp.DemandCallback;
-import com.alroza.ppbe.core.device.snmp.SnmpValueHolder;
-import com.alroza.ppbe.core.device.snmp.SnmpDevice;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.SystemOid;
+import com.alroza.ppbe.core.snmp.OidMatcher;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.ProtocolPreference;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.CoreContext;
 import com.alroza.utility.Logger;
 
@@ -21,10 +21,10 @@ import com.alroza.utility.Logger;
 public class SnmpProbe {
 
   private String address;
-  private ProtocolSpec probeSettings;
+  private ConnectionSettings probeSettings;
 
   private SnmpVersion snmpVersion = null;
-  private DeviceProtocol product = null;
+  private EnterpriseType product = null;
   private boolean success = false;
   private boolean v3Done = false;
   private boolean failed = false;
@@ -36,7 +36,7 @@ public class SnmpProbe {
 
   private Object lock = new Object();
 
-  public SnmpProbe(String address, ProtocolSpec probeSettings) {
+  public SnmpProbe(String address, ConnectionSettings probeSettings) {
 
     this.address = address;
     this.probeSettings = probeSettings;
@@ -51,7 +51,7 @@ public class SnmpProbe {
     return snmpVersion;
   }
 
-  public DeviceProtocol getProduct() {
+  public EnterpriseType getProduct() {
     return product;
   }
 
@@ -71,12 +71,12 @@ public class SnmpProbe {
 
     Object waitLock = new Object();
 
-    if (probeSettings.getSnmpUseProtocol() == SnmpUseProtocol.V1) {
+    if (probeSettings.getSnmpUseProtocol() == ProtocolPreference.V1) {
       SnmpProbeCallback onV1 = new SnmpV1Callback(this);
       onV1.waitLock = waitLock;
       sendQuery(address, SnmpVersion.V1, probeSettings, onV1);
 
-    } else if (probeSettings.getSnmpUseProtocol() == SnmpUseProtocol.V3) {
+    } else if (probeSettings.getSnmpUseProtocol() == ProtocolPreference.V3) {
       SnmpProbeCallback onV3 = new SnmpV3Callback(this);
       onV3.waitLock = waitLock;
       sendQuery(address, SnmpVersion.V3, probeSettings, onV3);
@@ -129,45 +129,45 @@ public class SnmpProbe {
   private void sendQuery(
       String address,
       SnmpVersion version,
-      ProtocolSpec probeSettings,
+      ConnectionSettings probeSettings,
       SnmpProbeCallback onReceivedVersion
   ) {
 
     SnmpProbeRequest request = new SnmpProbeRequest(
-        DemandType.SNMP_QUERY_DEMAND,
+        RequestType.SNMP_QUERY_DEMAND,
         address,
         version,
         probeSettings,
-        DeviceProtocol.CPS,
+        EnterpriseType.CPS,
         onReceivedVersion
     );
 
     // The callbacks read fields from this request, not from the argument passed to onDemandDone.
     onReceivedVersion.pendingRequest = request;
 
-    SnmpValueHolder<String> productOid =
-        new SnmpValueHolder<String>(String.class);
+    SnmpVariable<String> productOid =
+        new SnmpVariable<String>(String.class);
 
-    SnmpValueHolder<String> name =
-        new SnmpValueHolder<String>(String.class);
+    SnmpVariable<String> name =
+        new SnmpVariable<String>(String.class);
 
-    SnmpValueHolder<String> location =
-        new SnmpValueHolder<String>(String.class);
+    SnmpVariable<String> location =
+        new SnmpVariable<String>(String.class);
 
-    SnmpValueHolder<String> contact =
-        new SnmpValueHolder<String>(String.class);
+    SnmpVariable<String> contact =
+        new SnmpVariable<String>(String.class);
 
-    productOid.identifier = OidType.PRODUCT_OID;
-    name.identifier = OidType.NAME;
-    location.identifier = OidType.LOCATION;
-    contact.identifier = OidType.CONTACT;
+    productOid.oid = SystemOid.PRODUCT_OID;
+    name.oid = SystemOid.NAME;
+    location.oid = SystemOid.LOCATION;
+    contact.oid = SystemOid.CONTACT;
 
-    request.addField(productOid);
-    request.addField(name);
-    request.addField(location);
-    request.addField(contact);
+    request.addVariable(productOid);
+    request.addVariable(name);
+    request.addVariable(location);
+    request.addVariable(contact);
 
-    CoreContext.getInstance().deviceAccess.submitDemand(
+    CoreContext.getInstance().deviceAccess.send(
         request,
         false,
         false,
@@ -178,9 +178,9 @@ public class SnmpProbe {
 
   }
 
-  abstract class SnmpProbeCallback extends DemandCallback<SnmpProbe> {
+  abstract class SnmpProbeCallback extends DemandListener<SnmpProbe> {
 
-    protected SnmpDevice pendingRequest;
+    protected SnmpRequest pendingRequest;
 
     protected Object waitLock;
 
@@ -197,12 +197,12 @@ public class SnmpProbe {
     }
 
     @Override
-    public void onDemandDone(SnmpDevice request) {
+    public void demandDone(SnmpRequest request) {
       Logger.println(
           2,
           "done in SnmpProbeV1Advise");
 
-      SnmpValueHolder<?> vhNn = pendingRequest.getField(OidType.NAME);
+      SnmpVariable<?> vhNn = pendingRequest.findVariable(SystemOid.NAME);
       if (vhNn != null && vhNn.getValue() != null) {
         Logger.println(2, "device name:" + vhNn);
       }
@@ -235,7 +235,7 @@ public class SnmpProbe {
     }
 
     @Override
-    public void onDemandError(SnmpDevice request) {
+    public void demandFailed(SnmpRequest request) {
 
       Logger.println(
           4,
@@ -261,7 +261,7 @@ public class SnmpProbe {
     }
 
     @Override
-    public void onDemandDone(SnmpDevice request) {
+    public void demandDone(SnmpRequest request) {
       Logger.println(
           2,
           "done in SnmpProbeV3Advise");
@@ -288,7 +288,7 @@ public class SnmpProbe {
     }
 
     @Override
-    public void onDemandError(SnmpDevice request) {
+    public void demandFailed(SnmpRequest request) {
       Logger.println(
           4,
           "fail in SnmpProbeV3Advise");
@@ -311,12 +311,12 @@ public class SnmpProbe {
   class SnmpProbeRequest extends SnmpDemand {
 
     public SnmpProbeRequest(
-        DemandType type,
+        RequestType type,
         String address,
         SnmpVersion defaultVersion,
-        ProtocolSpec probeSettings,
-        DeviceProtocol deviceProduct,
-        DemandCallback<?> callback
+        ConnectionSettings probeSettings,
+        EnterpriseType deviceProduct,
+        DemandListener<?> callback
     ) {
       super(type, address, defaultVersion, probeSettings, deviceProduct, callback);
     }
@@ -333,12 +333,12 @@ public class SnmpProbe {
    * only for a recognized product. A missing or unrecognized OID returns false, which marks the
    * probe failed.
    */
-  private boolean applyResponse(SnmpDevice requested) {
+  private boolean applyResponse(SnmpRequest requested) {
 
-    SnmpValueHolder<?> vhPoid = requested.getField(OidType.PRODUCT_OID);
-    SnmpValueHolder<?> vhNs = requested.getField(OidType.NAME);
-    SnmpValueHolder<?> vhLox = requested.getField(OidType.LOCATION);
-    SnmpValueHolder<?> vhCct = requested.getField(OidType.CONTACT);
+    SnmpVariable<?> vhPoid = requested.findVariable(SystemOid.PRODUCT_OID);
+    SnmpVariable<?> vhNs = requested.findVariable(SystemOid.NAME);
+    SnmpVariable<?> vhLox = requested.findVariable(SystemOid.LOCATION);
+    SnmpVariable<?> vhCct = requested.findVariable(SystemOid.CONTACT);
 
     if (vhNs != null && vhNs.getValue() != null) {
       name = (String) vhNs.getValue();
@@ -364,21 +364,21 @@ public class SnmpProbe {
               ((String) vhPoid.getValue()).equals("1.3.6.1.4.1.318.1.3.4.6")
       ) {
 
-        product = DeviceProtocol.APC;
+        product = EnterpriseType.APC;
         Logger.println(2,
             "product is APC - rPDU/meter PDU");
 
         return true;
-      } else if (OidMatcher.isPrimaryEnterpriseOid((String) vhPoid.getValue())) {
+      } else if (OidMatcher.isCpsOid((String) vhPoid.getValue())) {
 
-        product = DeviceProtocol.APC;
+        product = EnterpriseType.APC;
         Logger.println(2,
             "product is APC - PMU");
 
         return true;
-      } else if (OidMatcher.isSecondaryEnterpriseOid((String) vhPoid.getValue())) {
+      } else if (OidMatcher.isAltVendorOid((String) vhPoid.getValue())) {
 
-        product = DeviceProtocol.EATON;
+        product = EnterpriseType.EATON;
         Logger.println(2,
             "product is EATON - UPS");
 
@@ -386,7 +386,7 @@ public class SnmpProbe {
       } else if (((String) vhPoid.getValue()).startsWith("1.3.6.1.4.1.3808")) {
 
         // Any OID whose text begins with that prefix string is taken as this product.
-        product = DeviceProtocol.CPS;
+        product = EnterpriseType.CPS;
         Logger.println(2,
             "product is CPS");
 

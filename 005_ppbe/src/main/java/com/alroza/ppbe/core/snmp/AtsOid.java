@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.snmp;
 /**
  * This class provides ATS Capability OIDs, relative to the manufacturer's ATS base OID.
  */
-public enum AtsOid implements OidProvider {
+public enum AtsOid implements OidProvider, OidKey {
  /* The Oid for the Set Primary Source */
   ATS_SET_PRIMARY_SOURCE(".3.1", null),
 
@@ -32,5 +32,17 @@ public enum AtsOid implements OidProvider {
     String prefix = manufacturer.getEnterpriseBaseOid() + manufacturer.getAtsOid();
 
     return prefix + oids[manufacturer.ordinal()];
+  }
+
+  /**
+   * The same oid for the enterprise types of the SNMP request layer. CPS and APC share their
+   * ordinals with Manufacturer; the other enterprises have no slot here.
+   */
+  @Override
+  public String getOid(EnterpriseType enterprise) throws OidException {
+    if (enterprise.ordinal() > EnterpriseType.APC.ordinal() || oids[enterprise.ordinal()] == null) {
+      throw new OidException(name(), enterprise.name());
+    }
+    return enterprise.getEnterpriseBaseOid() + enterprise.getAtsOid() + oids[enterprise.ordinal()];
   }
 }

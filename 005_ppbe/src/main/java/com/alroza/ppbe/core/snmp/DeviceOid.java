@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.snmp;
 /**
  * This class provides Device Capability OIDs, relative to the manufacturer's PDU base OID.
  */
-public enum DeviceOid implements OidProvider {
+public enum DeviceOid implements OidProvider, OidKey {
     IDENT_NAME(".1.1", ".1.1"),
     HARDWARE_VERSION(".1.2", ".1.2"),
     FIRMWARE_VERSION(".1.3", ".1.3"),
@@ -97,5 +97,17 @@ public enum DeviceOid implements OidProvider {
         String prefix = manufacturer.getEnterpriseBaseOid() + manufacturer.getPduBaseOid();
 
         return prefix + oids[manufacturer.ordinal()];
+    }
+
+    /**
+     * The same oid for the enterprise types of the SNMP request layer. CPS and APC share their
+     * ordinals with Manufacturer; the other enterprises have no slot here.
+     */
+    @Override
+    public String getOid(EnterpriseType enterprise) throws OidException {
+        if (enterprise.ordinal() > EnterpriseType.APC.ordinal() || oids[enterprise.ordinal()] == null) {
+            throw new OidException(name(), enterprise.name());
+        }
+        return enterprise.getEnterpriseBaseOid() + enterprise.getPduBaseOid() + oids[enterprise.ordinal()];
     }
 }

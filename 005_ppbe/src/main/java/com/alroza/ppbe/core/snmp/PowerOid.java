@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.snmp;
 
 /** This class provides Power Capability OIDs, relative to the manufacturer's PDU2 base OID.
  */
-public enum PowerOid implements OidProvider {
+public enum PowerOid implements OidProvider, OidKey {
   /**
    * Overload limit of the device.
    */
@@ -136,7 +136,10 @@ public enum PowerOid implements OidProvider {
   /**
    * Bank LowLoad Threshold of the Bank.
    */
-  BANK_LOW_LOAD_THRESHOLD(".5.2.1.5", null);
+  BANK_LOW_LOAD_THRESHOLD(".5.2.1.5", null),
+
+  PREFERRED_SOURCE_MODULE_INDEX(".9.2.1.2", null),
+  SET_PREFERRED_SOURCE(".9.2.1.3", null);
 
   /**
    * Every constant passes null for APC, so getOid always throws OidNotFoundException for APC. The
@@ -165,5 +168,17 @@ public enum PowerOid implements OidProvider {
     // For example, PHASE_OVERLOAD_THRESHOLD for CPS yields enterprise base + PDU2 base +
     // ".4.2.1.7".
     return prefix + oids[manufacturer.ordinal()];
+  }
+
+  /**
+   * The same oid for the enterprise types of the SNMP request layer. CPS and APC share their
+   * ordinals with Manufacturer; the other enterprises have no slot here.
+   */
+  @Override
+  public String getOid(EnterpriseType enterprise) throws OidException {
+    if (enterprise.ordinal() > EnterpriseType.APC.ordinal() || oids[enterprise.ordinal()] == null) {
+      throw new OidException(name(), enterprise.name());
+    }
+    return enterprise.getEnterpriseBaseOid() + enterprise.getPdu2BaseOid() + oids[enterprise.ordinal()];
   }
 }

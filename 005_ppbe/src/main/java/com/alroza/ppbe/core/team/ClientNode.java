@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.device.protocol.DeviceProtocol;
-import com.alroza.ppbe.core.device.protocol.snmp.SnmpVersion;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class ClientNode
 		for(DeviceRecord system : allSystems) system.getSettings().setModel(model);
 	}
 	
-	public void applyCommand(DeviceProtocol protocol)
+	public void applyCommand(EnterpriseType protocol)
 	{
 		stateData.setProtocol(protocol);
 		ArrayList<DeviceRecord> allSystems = getPowerSystems();

@@ -1,18 +1,18 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.device.snmp.SnmpDevice;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
  * forwardResponse always passes the response on to the callback, whatever the active flag says.
  */
 public class DemandGate {
 	
-	DemandHelper helper;
+	DemandGate helper;
 	
 	private boolean active;
-	private DataListener callback;
+	private DemandCallback callback;
 	
-	public DemandGate(DataListener callback) {
+	public DemandGate(DemandCallback callback) {
 		this.callback = callback;
 	}
 	
@@ -28,8 +28,8 @@ public class DemandGate {
 		return active;
 	}
 
-	public void forwardResponse(SnmpDevice response) {
-		this.callback.onResponse(response);
+	public void forwardResponse(SnmpRequest response) {
+		this.callback.handleResponse(response);
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.device.snmp.DeviceProtocol;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec.SnmpVersion;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class DeviceRecord {
 	 * keepalive, dsn and csn start null.
 	 */
 	public DeviceRecord(String clientUid, String address,
-			ProtocolSpec deviceInfo, String deviceName) {
+			ConnectionSettings deviceInfo, String deviceName) {
 		this.uniqueId = PowerSystemMaintainer.nextId();
 		this.deviceName = deviceName;
 		this.clientUid = clientUid;
@@ -355,26 +355,26 @@ public class DeviceRecord {
 	 * Inner, non-static class, so each instance is tied to an enclosing DeviceRecord.
 	 */
 	public class DeviceSettings {
-		private DeviceProtocol protocol;
+		private EnterpriseType protocol;
 		private SnmpVersion model;
 		private String encryptionKey;
-		private ProtocolSpec deviceInfo;
+		private ConnectionSettings deviceInfo;
 
 		/**
 		 * Protocol, model and encryption key stay null until set, so readers must handle null.
 		 */
-		public DeviceSettings(ProtocolSpec deviceInfo) {
+		public DeviceSettings(ConnectionSettings deviceInfo) {
 			this.deviceInfo = deviceInfo;
 			this.protocol = null;
 			this.model = null;
 			this.encryptionKey = null;
 		}
 
-		public ProtocolSpec getDeviceInfo() {
+		public ConnectionSettings getDeviceInfo() {
 			return deviceInfo;
 		}
 
-		public void setDeviceInfo(ProtocolSpec deviceInfo) {
+		public void setDeviceInfo(ConnectionSettings deviceInfo) {
 			this.deviceInfo = deviceInfo;
 		}
 
@@ -388,7 +388,7 @@ public class DeviceRecord {
 		/**
 		 * @return the protocol
 		 */
-		public DeviceProtocol getProtocol() {
+		public EnterpriseType getProtocol() {
 			return protocol;
 		}
 
@@ -412,7 +412,7 @@ public class DeviceRecord {
 		 * @param protocol
 		 *            the protocol to set
 		 */
-		public void setProtocol(DeviceProtocol protocol) {
+		public void setProtocol(EnterpriseType protocol) {
 			this.protocol = protocol;
 		}
 

@@ -1,19 +1,19 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.demand.request.DemandCallback;
-import com.alroza.ppbe.core.demand.request.SnmpDevice;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
  * Updates a DemandGate when a request finishes and wakes the threads waiting on it.
  */
-public class TeamTaskAdapter extends DemandCallback<DemandGate> {
+public class TeamTaskAdapter extends DemandListener<DemandGate> {
 
     public TeamTaskAdapter(DemandGate context) {
         super(context);
     }
 
     @Override
-    public void onDemandError(SnmpDevice manager) {
+    public void demandFailed(SnmpRequest manager) {
 
         // State is updated before notifyAll so woken waiters see it. notifyAll needs the monitor
         // held, hence the synchronized block.
@@ -25,7 +25,7 @@ public class TeamTaskAdapter extends DemandCallback<DemandGate> {
     }
 
     @Override
-    public void onDemandDone(SnmpDevice manager) {
+    public void demandDone(SnmpRequest manager) {
         context.activate();
         context.forwardResponse(manager);
 

@@ -1,17 +1,16 @@
 package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.device.snmp.AbstractSnmpDevice;
-import com.alroza.ppbe.core.device.snmp.DemandCallback;
-import com.alroza.ppbe.core.device.snmp.DemandType;
-import com.alroza.ppbe.core.device.snmp.DeviceProtocol;
-import com.alroza.ppbe.core.device.snmp.MapSnmpValue;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec;
-import com.alroza.ppbe.core.device.snmp.ProtocolSpec.SnmpVersion;
-import com.alroza.ppbe.core.device.snmp.SnmpDemand;
-import com.alroza.ppbe.core.device.snmp.SnmpDevice;
-import com.alroza.ppbe.core.device.snmp.SnmpValueHolder;
-import com.alroza.ppbe.core.device.snmp.TrapDataKey;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
@@ -36,11 +35,11 @@ public class TrapReceiverUtil{
 	 * Used only to write receiver slots; done and onError are empty, so nothing is read back or
 	 * retried after the write.
 	 */
-	public static class SetupDemand extends AbstractSnmpDevice{
+	public static class SetupDemand extends AbstractSnmpRequest{
 
-		public SetupDemand(DemandType dt, String address,
-				SnmpVersion version, ProtocolSpec protocolOption,
-				DeviceProtocol deviceProtocol) {
+		public SetupDemand(RequestType dt, String address,
+				SnmpVersion version, ConnectionSettings protocolOption,
+				EnterpriseType deviceProtocol) {
 			super(dt, address, version, protocolOption, deviceProtocol);
 		}
 
@@ -56,7 +55,7 @@ public class TrapReceiverUtil{
 		}
 
 		@Override
-		public void dispatchBroadcast(String address, Vector<SnmpValueHolder<?>> values) {
+		public void broadcast(String address, Vector<SnmpVariable<?>> values) {
 			assert(false): "should use BroadcastSnmpDemand instead";
 		}
 
@@ -66,13 +65,13 @@ public class TrapReceiverUtil{
 	 * Query demand whose done() compares the fetched receiver slots with the local address and
 	 * submits at most one SetupDemand with the changes.
 	 */
-	public static class OutletTrapDemand extends AbstractSnmpDevice{
+	public static class OutletTrapDemand extends AbstractSnmpRequest{
 		
 		ClientNode device;
 		private int outletId;
 		
-		public OutletTrapDemand(DemandType dt, String address, SnmpVersion version, ProtocolSpec protocolOption, 
-				DeviceProtocol deviceProtocol, ClientNode device, int outletId){
+		public OutletTrapDemand(RequestType dt, String address, SnmpVersion version, ConnectionSettings protocolOption, 
+				EnterpriseType deviceProtocol, ClientNode device, int outletId){
 			
 			super(dt, address, version, protocolOption, deviceProtocol);
 			
@@ -88,14 +87,14 @@ public class TrapReceiverUtil{
 		@Override
 		public void done() {
 			
-			MapSnmpValue<String> trapReceiverAddresses = 
-				(MapSnmpValue<String>) getField(TrapDataKey.TRAP_RECEIVER_ADDR);
+			IndexedSnmpField<String> trapReceiverAddresses = 
+				(IndexedSnmpField<String>) findVariable(TrapOid.TRAP_RECEIVER_ADDR);
 			
 			InetAddress ia = null;
 			// if the ip doesn't have any receivers set up the ppbe to.
 			try {
 				// A resolve failure is only logged; ia stays null and the fallback below applies.
-				ia = InetAddress.getByName(getLocalAddress());
+				ia = InetAddress.getByName(getGroup());
 			} catch (UnknownHostException e1) {
 				Logger.println(e1);
 			}
@@ -115,8 +114,8 @@ public class TrapReceiverUtil{
 				outletRecieverAddr = outletId;
 			
 			// If the query returned no address map, nothing is written at all.
-			if(trapReceiverAddresses!=null && trapReceiverAddresses.getMap()!=null){
-				Map<Integer,String> receivers = trapReceiverAddresses.getMap();
+			if(trapReceiverAddresses!=null && trapReceiverAddresses.getValues()!=null){
+				Map<Integer,String> receivers = trapReceiverAddresses.getValues();
 				// Example: outletId 3 targets slot 3, while 0 or -1 targets slot 9. A target slot
 				// absent from the map is written without further checks.
 				if(receivers.containsKey(outletRecieverAddr)){
@@ -176,10 +175,10 @@ public class TrapReceiverUtil{
 				
 				// The write uses the node's stored protocol spec and its trap community, not the
 				// protocol option of the query.
-				ProtocolSpec pSpec = device.getStateData().getProtocolSpec();
-				SetupDemand sSpec = new SetupDemand(DemandType.SNMP_SETUP_DEMAND, 
-						device.getAddress(), device.getStateData().getVersion(),
-						pSpec, device.getStateData().getDeviceProtocol());
+				ConnectionSettings pSpec = device.getStateData().getDeviceInfo();
+				SetupDemand sSpec = new SetupDemand(RequestType.SNMP_SETUP_DEMAND, 
+						device.getAddress(), device.getStateData().getModel(),
+						pSpec, device.getStateData().getProtocol());
 				// Takeover and clearing go into the same SetupDemand and are submitted together
 				// once.
 				if(outletRecieverAddr!=-1)
@@ -191,13 +190,13 @@ public class TrapReceiverUtil{
 							// Clearing writes the address "0" with the trap community and active
 							// 1; if "0" fails to resolve, the demand is still submitted carrying
 							// only the takeover fields, if any.
-							addTrapReceiver(sSpec,nonOutletRecieverId,InetAddress.getByName("0"),device.getStateData().getProtocolSpec().getTrapCommunity());
+							addTrapReceiver(sSpec,nonOutletRecieverId,InetAddress.getByName("0"),device.getStateData().getDeviceInfo().getTrapCommunity());
 						} catch (UnknownHostException e) {
 							Logger.println(e);
 						}
 				}
 				
-				CoreContext.getInstance().deviceAccess.submit(sSpec,true);
+				CoreContext.getInstance().deviceAccess.send(sSpec,true);
 			}
 
 		}
@@ -209,7 +208,7 @@ public class TrapReceiverUtil{
 		}
 
 		@Override
-		public void dispatchBroadcast(String address, Vector<SnmpValueHolder<?>> values) {
+		public void broadcast(String address, Vector<SnmpVariable<?>> values) {
 			assert(false): "should use BroadcastSnmpDemand instead";
 		}
 		
@@ -218,13 +217,13 @@ public class TrapReceiverUtil{
 		 * three new fields, so a demand touching two slots carries two fields per identifier.
 		 */
 		private void addTrapReceiver(SetupDemand sSpec, int id, InetAddress ia, String trapCommunity){
-			MapSnmpValue<InetAddress> addressVal = new MapSnmpValue<InetAddress>(InetAddress.class);
-			MapSnmpValue<String> commVal = new MapSnmpValue<String>(String.class);
-			MapSnmpValue<Integer> activeVal = new MapSnmpValue<Integer>(Integer.class);
+			IndexedSnmpField<InetAddress> addressVal = new IndexedSnmpField<InetAddress>(InetAddress.class);
+			IndexedSnmpField<String> commVal = new IndexedSnmpField<String>(String.class);
+			IndexedSnmpField<Integer> activeVal = new IndexedSnmpField<Integer>(Integer.class);
 			
-			addressVal.identifier = TrapDataKey.TRAP_RECEIVER_ADDR;
-			commVal.identifier = TrapDataKey.TRAP_RECEIVER_COMMUNITY;
-			activeVal.identifier = TrapDataKey.TRAP_RECEIVER_ACTIVE;
+			addressVal.oid = TrapOid.TRAP_RECEIVER_ADDR;
+			commVal.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+			activeVal.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 			
 			Map<Integer,InetAddress> addressMap = new HashMap<Integer,InetAddress>();
 			Map<Integer,String> communityMap = new HashMap<Integer,String>();
@@ -235,14 +234,14 @@ public class TrapReceiverUtil{
 			// Active
 			activeMap.put(id,new Integer(1));
 			
-			addressVal.setMap(addressMap);
-			commVal.setMap(communityMap);
-			activeVal.setMap(activeMap);
+			addressVal.setValues(addressMap);
+			commVal.setValues(communityMap);
+			activeVal.setValues(activeMap);
 			
 			
-			sSpec.addField(addressVal);
-			sSpec.addField(commVal);
-			sSpec.addField(activeVal);
+			sSpec.addVariable(addressVal);
+			sSpec.addVariable(commVal);
+			sSpec.addVariable(activeVal);
 		}
 
 		
@@ -255,24 +254,24 @@ public class TrapReceiverUtil{
 	 */
 	public static void sendTrapReceiverDemand(ClientNode device, SnmpDemand demand, int outletId){
 		
-		OutletTrapDemand cd = new OutletTrapDemand(DemandType.SNMP_QUERY_DEMAND,device.getAddress(),
-		                                      device.getStateData().getVersion(),
-		                                      demand.getProtocolOption(),
-		                                      device.getStateData().getDeviceProtocol(),device, outletId);
+		OutletTrapDemand cd = new OutletTrapDemand(RequestType.SNMP_QUERY_DEMAND,device.getAddress(),
+		                                      device.getStateData().getModel(),
+		                                      demand.getDevice(),
+		                                      device.getStateData().getProtocol(),device, outletId);
 		
-		MapSnmpValue<String> trapReceiverAddresses = new MapSnmpValue<String>(String.class);
-		MapSnmpValue<String> trapCommunities = new MapSnmpValue<String>(String.class);
-		MapSnmpValue<Integer> trapsActive = new MapSnmpValue<Integer>(Integer.class);
+		IndexedSnmpField<String> trapReceiverAddresses = new IndexedSnmpField<String>(String.class);
+		IndexedSnmpField<String> trapCommunities = new IndexedSnmpField<String>(String.class);
+		IndexedSnmpField<Integer> trapsActive = new IndexedSnmpField<Integer>(Integer.class);
 		
-		trapReceiverAddresses.identifier = TrapDataKey.TRAP_RECEIVER_ADDR;
-        trapCommunities.identifier = TrapDataKey.TRAP_RECEIVER_COMMUNITY;
-        trapsActive.identifier = TrapDataKey.TRAP_RECEIVER_ACTIVE;
+		trapReceiverAddresses.oid = TrapOid.TRAP_RECEIVER_ADDR;
+        trapCommunities.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+        trapsActive.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
         
-        cd.addField(trapReceiverAddresses);
-        cd.addField(trapCommunities);
-        cd.addField(trapsActive);
+        cd.addVariable(trapReceiverAddresses);
+        cd.addVariable(trapCommunities);
+        cd.addVariable(trapsActive);
         
-        CoreContext.getInstance().deviceAccess.submit(cd, true);
+        CoreContext.getInstance().deviceAccess.send(cd, true);
 
       
 		
@@ -296,30 +295,30 @@ public static void configureTrapReceivers(final ClientNode nodeRecord){
 		ResponseForwarder forward = new ResponseForwarder(handler);
 		wrap = new DemandListener(forward);
 		
-		final ProtocolSpec pSpec = nodeRecord.getStateData().getProtocolSpec();
-		SnmpDemand demand = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND, 
-				nodeRecord.getAddress(), nodeRecord.getStateData().getVersion(),
+		final ConnectionSettings pSpec = nodeRecord.getStateData().getDeviceInfo();
+		SnmpDemand demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, 
+				nodeRecord.getAddress(), nodeRecord.getStateData().getModel(),
 		pSpec, 
-			nodeRecord.getStateData().getDeviceProtocol(), wrap);
+			nodeRecord.getStateData().getProtocol(), wrap);
 		
-		// Set before submit, since onResponse reads the filled fields back from this demand.
+		// Set before submit, since handleResponse reads the filled fields back from this demand.
 		handler.demand = demand;
 		
-		MapSnmpValue<String> trapReceiverAddresses = new MapSnmpValue<String>(String.class);
-		MapSnmpValue<String> trapCommunities = new MapSnmpValue<String>(String.class);
-		MapSnmpValue<Integer> trapsActive = new MapSnmpValue<Integer>(Integer.class);
+		IndexedSnmpField<String> trapReceiverAddresses = new IndexedSnmpField<String>(String.class);
+		IndexedSnmpField<String> trapCommunities = new IndexedSnmpField<String>(String.class);
+		IndexedSnmpField<Integer> trapsActive = new IndexedSnmpField<Integer>(Integer.class);
 		
-		trapReceiverAddresses.identifier = TrapDataKey.TRAP_RECEIVER_ADDR;
-        trapCommunities.identifier = TrapDataKey.TRAP_RECEIVER_COMMUNITY;
-        trapsActive.identifier = TrapDataKey.TRAP_RECEIVER_ACTIVE;
+		trapReceiverAddresses.oid = TrapOid.TRAP_RECEIVER_ADDR;
+        trapCommunities.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+        trapsActive.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
         
-        demand.addField(trapReceiverAddresses);
+        demand.addVariable(trapReceiverAddresses);
         
-        demand.addField(trapCommunities);
+        demand.addVariable(trapCommunities);
         
-        demand.addField(trapsActive);
+        demand.addVariable(trapsActive);
         
-        CoreContext.getInstance().deviceAccess.submit(demand,true);
+        CoreContext.getInstance().deviceAccess.send(demand,true);
 		
 	}
 	
@@ -330,22 +329,22 @@ public static void configureTrapReceivers(final ClientNode nodeRecord){
  */
 private static class ResponseForwarder{
 		
-		DataListener listener;
+		DemandCallback listener;
 		
-		public ResponseForwarder(DataListener listener){
+		public ResponseForwarder(DemandCallback listener){
 			
 			this.listener = listener;
 			
 		}
 		
-		public void forwardResponse(SnmpDevice device){
+		public void forwardResponse(SnmpRequest device){
 			
-			listener.onResponse(device);
+			listener.handleResponse(device);
 		}
 		
 	}
 
-private static class TrapResponseHandler implements DataListener{
+private static class TrapResponseHandler implements DemandCallback{
 
 	SnmpDemand demand;
 	private ClientNode device;
@@ -365,21 +364,21 @@ private static class TrapResponseHandler implements DataListener{
 	 * to 0 with the default community and inactive state.
 	 */
 	@Override
-	public void onResponse(SnmpDevice fullDevice){
-		device.applyEvent(fullDevice.getVersion());
+	public void handleResponse(SnmpRequest fullDevice){
+		device.applyEvent(fullDevice.getRequestType());
 		
 		// see which entry maps to this ppbe ip and outlet id
-		MapSnmpValue<String> trapReceiverAddresses = (MapSnmpValue<String>) demand.getField(TrapDataKey.TRAP_RECEIVER_ADDR);
-		MapSnmpValue<String> trapCommunities = (MapSnmpValue<String>) demand.getField(TrapDataKey.TRAP_RECEIVER_COMMUNITY);
-		MapSnmpValue<Integer> trapsActive = (MapSnmpValue<Integer>) demand.getField(TrapDataKey.TRAP_RECEIVER_ACTIVE);
+		IndexedSnmpField<String> trapReceiverAddresses = (IndexedSnmpField<String>) demand.findVariable(TrapOid.TRAP_RECEIVER_ADDR);
+		IndexedSnmpField<String> trapCommunities = (IndexedSnmpField<String>) demand.findVariable(TrapOid.TRAP_RECEIVER_COMMUNITY);
+		IndexedSnmpField<Integer> trapsActive = (IndexedSnmpField<Integer>) demand.findVariable(TrapOid.TRAP_RECEIVER_ACTIVE);
 		
 		// Without an address map no reset is submitted.
-		if(trapReceiverAddresses==null || trapReceiverAddresses.getMap()== null){
+		if(trapReceiverAddresses==null || trapReceiverAddresses.getValues()== null){
 			return;
 		}
 		
 
-		Map<Integer,String> receivers = trapReceiverAddresses.getMap();
+		Map<Integer,String> receivers = trapReceiverAddresses.getValues();
 		
 		int receiverId = -1;
 		// find the slot associated with the local ip address
@@ -397,17 +396,17 @@ private static class TrapResponseHandler implements DataListener{
 		 	}
 		}
 		
-		ProtocolSpec pSpec = device.getStateData().getProtocolSpec();
-		SetupDemand sSpec = new SetupDemand(DemandType.SNMP_SETUP_DEMAND, 
-				device.getAddress(), device.getStateData().getVersion(),
-		pSpec, device.getStateData().getDeviceProtocol());
-		MapSnmpValue<InetAddress> addressVal = new MapSnmpValue<InetAddress>(InetAddress.class);
-		MapSnmpValue<String> commVal = new MapSnmpValue<String>(String.class);
-		MapSnmpValue<Integer> activeVal = new MapSnmpValue<Integer>(Integer.class);
+		ConnectionSettings pSpec = device.getStateData().getDeviceInfo();
+		SetupDemand sSpec = new SetupDemand(RequestType.SNMP_SETUP_DEMAND, 
+				device.getAddress(), device.getStateData().getModel(),
+		pSpec, device.getStateData().getProtocol());
+		IndexedSnmpField<InetAddress> addressVal = new IndexedSnmpField<InetAddress>(InetAddress.class);
+		IndexedSnmpField<String> commVal = new IndexedSnmpField<String>(String.class);
+		IndexedSnmpField<Integer> activeVal = new IndexedSnmpField<Integer>(Integer.class);
 		
-		addressVal.identifier = TrapDataKey.TRAP_RECEIVER_ADDR;
-		commVal.identifier = TrapDataKey.TRAP_RECEIVER_COMMUNITY;
-		activeVal.identifier = TrapDataKey.TRAP_RECEIVER_ACTIVE;
+		addressVal.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		commVal.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		activeVal.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 		
 		Map<Integer,InetAddress> addressMap = new HashMap<Integer,InetAddress>();
 		Map<Integer,String> communityMap = new HashMap<Integer,String>();
@@ -425,16 +424,16 @@ private static class TrapResponseHandler implements DataListener{
 		// set active: none
 		activeMap.put(receiverId,new Integer(2));
 		
-		addressVal.setMap(addressMap);
-		commVal.setMap(communityMap);
-		activeVal.setMap(activeMap);
+		addressVal.setValues(addressMap);
+		commVal.setValues(communityMap);
+		activeVal.setValues(activeMap);
 		
 		
-		sSpec.addField(addressVal);
-		sSpec.addField(commVal);
-		sSpec.addField(activeVal);
+		sSpec.addVariable(addressVal);
+		sSpec.addVariable(commVal);
+		sSpec.addVariable(activeVal);
 		
-		CoreContext.getInstance().deviceAccess.submit(sSpec,false);
+		CoreContext.getInstance().deviceAccess.send(sSpec,false);
 	}
 
 }
@@ -443,14 +442,14 @@ private static class TrapResponseHandler implements DataListener{
  * Forwards the response before notifying, so a thread waiting on the forwarder wakes after the
  * handler's work; on error it only notifies.
  */
-private static class DemandListener extends DemandCallback<ResponseForwarder>{
+private static class DemandListener extends com.alroza.ppbe.core.snmp.DemandListener<ResponseForwarder>{
 
 	public DemandListener(ResponseForwarder context) {
 		super(context);
 	}
 
 	@Override
-	public void onDemandDone(final SnmpDevice device) {
+	public void demandDone(final SnmpRequest device) {
 		
 		context.forwardResponse(device);
 		synchronized(context){
@@ -459,7 +458,7 @@ private static class DemandListener extends DemandCallback<ResponseForwarder>{
 	}
 
 	@Override
-	public void onDemandError(SnmpDevice device) {
+	public void demandFailed(SnmpRequest device) {
 		
 		synchronized(context){
 			context.notifyAll();

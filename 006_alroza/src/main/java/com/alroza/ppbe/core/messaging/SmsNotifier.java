@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.notify.HttpMethod;
 import com.alroza.ppbe.core.notification.AccountVersion;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.net.MailMessage;
+import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
 import com.alroza.utility.Logger;
 
@@ -174,7 +174,7 @@ public class SmsNotifier implements Notifier {
 		body = body.replace("EVENT_ACTION_MESSAGE", message);
 		
 		String recipient = smsSettings.getRecipientTemplate().replaceAll("\\p{Cntrl}", "").replace("EVENT_ACTION_PHONE_NUMBER", receipt.getPhoneNumber());
-		MailMessage mm = null;
+		MailSender mm = null;
 		
 		String smtpServer  = smtpSettings.getHost();     // smtp mail host name
 		String userEmailID = smtpSettings.getUsername(); // user's email id
@@ -185,14 +185,14 @@ public class SmsNotifier implements Notifier {
 		com.alroza.ppbe.core.xml.action.setting.email.TLSType tlsType     = smtpSettings.getTlsType();
 		mm = new SmtpMailSender(smtpServer, userEmailID, userPasswd, smtpPortNum, (authOnOff), secType, tlsType);
 		
-		mm.addHeader(smtpSettings.getSenderAddress(), smtpSettings.getSenderName());
-		mm.addAttachment("", recipient);
+		mm.setSender(smtpSettings.getSenderName(), smtpSettings.getSenderAddress());
+		mm.addReceiver("", recipient);
 		mm.setSubject(subject);		
-		mm.addRecipient(body, false);
+		mm.setHtml(body, false);
 		
 		Logger.println(2, "SMS(by SMTP) start to send.");
 		
-		if (mm.getStatus() != 1) {
+		if (mm.send2() != 1) {
 			Logger.println(2, "SMS(by SMTP) was sent success.");
 		}
 		else {

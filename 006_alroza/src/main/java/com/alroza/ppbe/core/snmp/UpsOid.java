@@ -8,7 +8,7 @@ package com.alroza.ppbe.core.snmp;
  * 1.3.6.1.4.1.318.1.1.1(.x.x) for APC
  * 
  */
-public enum UpsOid implements OidKey{
+public enum UpsOid implements OidKey, OidProvider{
 
 	/**
 	 * Columns are the CPS, APC and EATON suffixes. null means the enterprise has no such object,
@@ -99,5 +99,18 @@ public enum UpsOid implements OidKey{
 		// EATON it gives "1.3.6.1.4.1.534" + ".1" + ".2.5".
 		String prefix = enterprise.getEnterpriseBaseOid() + enterprise.getUpsBaseOid();
 		return prefix + oids[enterprise.ordinal()];
+	}
+
+	/**
+	 * The same oid for the manufacturers of the SNMP session layer, by the enterprise of the same
+	 * name; a missing one throws OidNotFoundException.
+	 */
+	@Override
+	public String getOid(Manufacturer manufacturer) throws OidNotFoundException {
+		try {
+			return getOid(EnterpriseType.valueOf(manufacturer.name()));
+		} catch (OidException e) {
+			throw new OidNotFoundException(name(), manufacturer.name());
+		}
 	}
 }

@@ -3,12 +3,9 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
- * Callback interface for SNMP demand responses.
- * 
+ * Told the completed SNMP request once a trap receiver query is done, to act on its values.
  */
 public interface DemandCallback {
-	/**
-	 * Receives the completed request of an SNMP demand.
-	 */
-	public void handleResponse(SnmpRequest response);
+
+	void handleResponse(SnmpRequest response);
 }

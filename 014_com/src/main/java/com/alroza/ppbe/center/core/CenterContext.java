@@ -11,16 +11,15 @@ import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.Outlet;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
 import com.alroza.ppbe.core.CoreConfiguration;
-import com.alroza.ppbe.core.device.DeviceRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.event.EventScope;
-import com.alroza.ppbe.core.event.EventSource;
-import com.alroza.ppbe.core.event.EventWriter;
+import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.store.energy.EnergyDataSource;
 import com.alroza.ppbe.core.logging.store.history.HistoryLogger;
+import com.alroza.ppbe.core.probe.ProbeSession;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;
 
@@ -55,13 +54,13 @@ public abstract class CenterContext
 
     public abstract ArrayList<EventActionSet> getEventActionSets();
 
-    public abstract EventActionSet getEventActionSet(EventScope scope);
+    public abstract EventActionSet getEventActionSet(com.alroza.ppbe.core.event.DeviceType scope);
 
     public abstract EventActionSet getEventActionSetForType(DeviceType deviceType);
 
     public abstract SystemEvent getSystemEvent();
 
-    public abstract EventSource getEventManager();
+    public abstract EventRegistry getEventManager();
 
     public abstract EventBus getRequestQueue();
 
@@ -71,9 +70,9 @@ public abstract class CenterContext
 
     public abstract CoreConfiguration getConfiguration();
 
-    public abstract DeviceRegistry getDeviceRegistry();
+    public abstract ProbeSession getDeviceRegistry();
 
-    public abstract CenterServer.Services getServices();
+    public abstract CenterCore.DetectionListener getSessionManager();
 
     public abstract WebServerConfig getServerInfo();
 
@@ -114,7 +113,7 @@ public abstract class CenterContext
 
     public abstract void setMode(int mode);
 
-    public abstract EnergyDataSource getLogReader();
+    public abstract HistoryLogger getLogReader();
 
     public abstract Outlet getOutlet2(Device device, int order);
 
@@ -122,11 +121,11 @@ public abstract class CenterContext
 
     public abstract void load();
 
-    public abstract HistoryLogger getLogWriter();
+    public abstract EnergyDataSource getLogWriter();
 
     public abstract CustomKeystore getKeystore();
 
     public abstract void refresh();
 
-    public abstract EventWriter getEventSource();
+    public abstract MessageFormatterBase getEventSource();
 }

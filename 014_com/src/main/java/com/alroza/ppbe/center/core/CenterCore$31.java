@@ -17,9 +17,8 @@ import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventList;
-import com.alroza.ppbe.core.event.EventScope;
-import com.alroza.ppbe.core.event.EventSource;
-import com.alroza.ppbe.core.event.EventWriter;
+import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.data.energy.EnergyDataSource;
 import com.alroza.ppbe.core.logging.data.history.HistoryLogger;
@@ -57,7 +56,7 @@ extends CenterContext {
     }
 
     @Override
-    public EventSource getEventManager() {
+    public EventRegistry getEventManager() {
         return this.owner.eventSource;
     }
 
@@ -251,27 +250,27 @@ extends CenterContext {
     }
 
     @Override
-    public EventActionSet getEventActionSet(EventScope eventScope) {
+    public EventActionSet getEventActionSet(com.alroza.ppbe.core.event.DeviceType eventScope) {
         // A null scope is treated as UPS. Any scope not listed, including UPS itself, also maps to
         // the UPS actions.
         if (eventScope == null) {
-            eventScope = EventScope.UPS;
+            eventScope = com.alroza.ppbe.core.event.DeviceType.UPS;
         }
         switch (eventScope) {
             case SYSTEM: {
-                return this.owner.eventPolicy.getActions(EventScope.SYSTEM);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.SYSTEM);
             }
             case PDU: {
-                return this.owner.eventPolicy.getActions(EventScope.PDU);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.PDU);
             }
             case ATS: {
-                return this.owner.eventPolicy.getActions(EventScope.ATS);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.ATS);
             }
             case GROUP: {
-                return this.owner.eventPolicy.getActions(EventScope.GROUP);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.GROUP);
             }
             default: {
-                return this.owner.eventPolicy.getActions(EventScope.UPS);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.UPS);
             }
         }
     }
@@ -286,16 +285,16 @@ extends CenterContext {
         switch (deviceType) {
             case AGENT: 
             case RMC: {
-                return this.owner.eventPolicy.getActions(EventScope.UPS);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.UPS);
             }
             case PDU: {
-                return this.owner.eventPolicy.getActions(EventScope.PDU);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.PDU);
             }
             case ATS: {
-                return this.owner.eventPolicy.getActions(EventScope.ATS);
+                return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.ATS);
             }
         }
-        return this.owner.eventPolicy.getActions(EventScope.UPS);
+        return this.owner.eventPolicy.getActions(com.alroza.ppbe.core.event.DeviceType.UPS);
     }
 
     @Override
@@ -323,7 +322,7 @@ extends CenterContext {
         boolean hasModuleInverterFault;
         boolean hasModuleFanFault;
         /* Get UPS Event Action Set */
-        EventActionSet eventActionSet = CenterContext.getInstance().getEventActionSet(EventScope.UPS);
+        EventActionSet eventActionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.UPS);
         // A flag turns true when any one device supports the feature. With no AGENT or RMC
         // devices, every event below ends hidden or unsupported.
         if (eventActionSet.isAvailable()) {
@@ -586,17 +585,17 @@ extends CenterContext {
         // device family. SYSTEM and GROUP sets are left as they are.
         for (EventActionSet actionSet : actionSets) {
             if (!actionSet.isAvailable()) continue;
-            if (actionSet.getCategory() != EventScope.PDU && actionSet.getCategory() != EventScope.ATS && actionSet.getCategory() != EventScope.UPS) continue;
+            if (actionSet.getCategory() != com.alroza.ppbe.core.event.DeviceType.PDU && actionSet.getCategory() != com.alroza.ppbe.core.event.DeviceType.ATS && actionSet.getCategory() != com.alroza.ppbe.core.event.DeviceType.UPS) continue;
             EventList events = actionSet.getEvents();
-            if (actionSet.isAvailable() && actionSet.getCategory() == EventScope.PDU) {
+            if (actionSet.isAvailable() && actionSet.getCategory() == com.alroza.ppbe.core.event.DeviceType.PDU) {
                 CenterCore.access$300(this.owner, hasEnv, events);
                 continue;
             }
-            if (actionSet.isAvailable() && actionSet.getCategory() == EventScope.ATS) {
+            if (actionSet.isAvailable() && actionSet.getCategory() == com.alroza.ppbe.core.event.DeviceType.ATS) {
                 CenterCore.access$300(this.owner, hasGroup, events);
                 continue;
             }
-            if (!actionSet.isAvailable() || actionSet.getCategory() != EventScope.UPS) continue;
+            if (!actionSet.isAvailable() || actionSet.getCategory() != com.alroza.ppbe.core.event.DeviceType.UPS) continue;
             CenterCore.access$300(this.owner, hasLoad, events);
         }
     }
@@ -621,7 +620,7 @@ extends CenterContext {
     }
 
     @Override
-    public EventWriter getEventSource() {
+    public MessageFormatterBase getEventSource() {
         return this.owner.eventWriter;
     }
 }

@@ -1,12 +1,12 @@
 package com.alroza.ppbe.center.core;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.comm.snmp.SnmpRequest;
-import com.alroza.ppbe.core.event.TimeWindow;
-import com.alroza.ppbe.core.logging.DatabaseConfig;
-import com.alroza.ppbe.core.logging.LogSorter;
-import com.alroza.ppbe.core.logging.SortStateListener;
-import com.alroza.ppbe.core.notification.NotificationChannel;
+import com.alroza.ppbe.core.event.WeekSchedule;
+import com.alroza.ppbe.core.logging.DatabaseSettings;
+import com.alroza.ppbe.core.logging.LoggingSort;
+import com.alroza.ppbe.core.logging.SortListener;
+import com.alroza.ppbe.core.sms.NotificationConfig;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.notification.NotificationListener;
 import com.alroza.ppbe.core.notification.XmppConfig;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
@@ -228,7 +228,7 @@ public class CenterPreference
 			type.setValue(INTERNAL);
 		}
 		
-		public class DatabaseProperty implements DatabaseConfig
+		public class DatabaseProperty implements DatabaseSettings
 		{
 			final StringValue username = new StringValue();
 			final StringValue password = new StringValue();
@@ -1825,7 +1825,7 @@ public class CenterPreference
 					
 					public class LogSortOrder
 					{
-						LogSorter sorter;
+						LoggingSort sorter;
 						
 						IntValue columnIndex;
 						IntValue descending;
@@ -1833,16 +1833,16 @@ public class CenterPreference
 						/**
 						 * The listener reads columnIndex and descending when it fires, not when it
 						 * is created, and both are assigned only after the sorter exists. A
-						 * LogSorter that reported a state change from inside its own constructor
+						 * LoggingSort that reported a state change from inside its own constructor
 						 * would therefore reach null fields. Keep the sorter creation and the
 						 * field setup in this order, or assign the fields first.
 						 */
 						LogSortOrder()
 						{
-							sorter = new LogSorter(new SortStateListener() 
+							sorter = new LoggingSort(new SortListener() 
 							{								
 								@Override
-								public void onSortStateChanged(int column, int state) 
+								public void setDescendingColumn(int column, int state) 
 								{
 									columnIndex.setValue(column);
 									descending.setValue(state);
@@ -1855,7 +1855,7 @@ public class CenterPreference
 							descending.setValue(-1);
 						}
 						
-						public LogSorter getSorter()
+						public LoggingSort getSorter()
 						{
 							return sorter;
 						}
@@ -1909,7 +1909,7 @@ public class CenterPreference
 							// elements have been read, so the sorter matches the file. If either
 							// element is missing, that value stays as it was; on a fresh object
 							// that is column 0 and state -1.
-							sorter.setSortState(columnIndex.value(), descending.value());
+							sorter.setDescendingColumn(columnIndex.value(), descending.value());
 						}
 					}
 					
@@ -2316,8 +2316,8 @@ public class CenterPreference
 				// Before the receiver is added, the list's awarer is attached to each editable
 				// field, including the seven day entries (indexes 0 to 6) of the time window, so
 				// later edits report through it. If awarer is null, the fields get null as well.
-				receiver.timeWindow.addAwarer(awarer);
-				receiver.timeWindow.setAwarer(awarer);
+				receiver.timeWindow.setStartAwarer(awarer);
+				receiver.timeWindow.setEndAwarer(awarer);
 				
 				receiver.getEmailChannel().account.awarer = awarer;
 				receiver.getEmailChannel().enabled.awarer = awarer;
@@ -2458,7 +2458,7 @@ public class CenterPreference
 			final BoolValue active;
 			final StringValue name;
 			final StringValue language;
-			final TimeWindow timeWindow;
+			final WeekSchedule timeWindow;
 			
 			{
 				email = new EmailChannel();
@@ -2470,7 +2470,7 @@ public class CenterPreference
 				active = new BoolValue();
 				name = new StringValue();
 				language = new StringValue();
-				timeWindow = new TimeWindow();
+				timeWindow = new WeekSchedule();
 				checkedNodes = new ArrayList<Integer>();
 				
 				this.name.setValue("");
@@ -2523,7 +2523,7 @@ public class CenterPreference
 			{
 				return sms;
 			}				
-			public TimeWindow getTimeWindow()
+			public WeekSchedule getTimeWindow()
 			{
 				return timeWindow;
 			}					
@@ -2729,7 +2729,7 @@ public class CenterPreference
 				}
 			}
 			
-			public class ChannelBase implements NotificationChannel
+			public class ChannelBase implements NotificationConfig
 			{
 				final StringValue account;
 				final BoolValue enabled;
@@ -2745,7 +2745,7 @@ public class CenterPreference
 				{
 					return this.account.value();
 				}
-				public TimeWindow getTimeWindow()
+				public WeekSchedule getEvent()
 				{
 					// Every channel of a receiver returns the same time window, the one owned by
 					// that receiver.
@@ -3066,10 +3066,10 @@ public class CenterPreference
 			this.snmpV3ContextName.setValue("");
 			
 			this.snmpUseProtocol = new IntValue();
-			this.snmpUseProtocol.setValue(SnmpRequest.UseProtocol.toValue(SnmpRequest.UseProtocol.AUTO));
-			this.snmpV3SecurityLevel.setValue(SnmpRequest.SecurityLevel.toValue(SnmpRequest.SecurityLevel.NOAUTH_NOPRIV));
-			this.snmpV3AuthProtocol.setValue(SnmpRequest.AuthProtocol.toValue(SnmpRequest.AuthProtocol.MD5));
-			this.snmpV3PrivacyProtocol.setValue(SnmpRequest.PrivacyProtocol.toValue(SnmpRequest.PrivacyProtocol.DES));
+			this.snmpUseProtocol.setValue(ConnectionSettings.ProtocolPreference.getValue(ConnectionSettings.ProtocolPreference.AUTO));
+			this.snmpV3SecurityLevel.setValue(ConnectionSettings.SecurityLevel.getValue(ConnectionSettings.SecurityLevel.NOAUTH_NOPRIV));
+			this.snmpV3AuthProtocol.setValue(ConnectionSettings.AuthProtocol.getValue(ConnectionSettings.AuthProtocol.MD5));
+			this.snmpV3PrivacyProtocol.setValue(ConnectionSettings.PrivacyProtocol.getValue(ConnectionSettings.PrivacyProtocol.DES));
 			this.sessionAliveTime.setValue(-1);
 		}
 

@@ -2,16 +2,15 @@ package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.CoreConfig;
 import com.alroza.ppbe.core.protocol.factory.ProtocolFactory;
-import com.alroza.ppbe.core.protocol.param.ConfigRecord;
-import com.alroza.ppbe.core.data.DataStore;
+import com.alroza.ppbe.core.snmp.SnmpSettings;
+import com.alroza.ppbe.core.discovery.AgentDiscovery;
 import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.event.EventRequest;
-import com.alroza.ppbe.core.security.cert.CertificateStore;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.core.settings.advanced.AttributeStore;
 import com.alroza.ppbe.core.database.LogService;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.core.event.EventManager;
 import com.alroza.ppbe.slave.core.event.EventSourceNames;
-import com.alroza.ppbe.slave.core.jsonservice.JsonServiceHandler;
 import com.alroza.ppbe.slave.core.loadlist.LoadListRequester;
 import com.alroza.ppbe.slave.core.powersupply.Outlet2;
 import com.alroza.ppbe.slave.core.powersupply.PowerSupplyRegistry;
@@ -54,7 +53,7 @@ public abstract class AppContext
   public abstract LogService getLogger();
   public abstract CoreConfig getCoreConfig();
   public abstract RegistryLoader getXmlService();
-	public abstract DataStore getDataStore();
+	public abstract AgentDiscovery getDataStore();
   public abstract SlaveHandler getDeviceModel();
   public abstract boolean hasSession(String deviceName);
   public abstract WebServerConfig getSnmpInfo();
@@ -66,23 +65,29 @@ public abstract class AppContext
    * EventDispatcher passes the numeric value of a session's connect type as the index.
    */
   public abstract EventActionSetEssential getEventAction(int index);
-  public abstract EventActionSetEssential getEventActionFor(EventRequest request);
+  public abstract EventActionSetEssential getEventActionFor(DeviceType request);
+  /**
+   * The event action set of one device type: the same lookup as getEventActionFor.
+   */
+  public EventActionSetEssential getEventActionSet(DeviceType type) {
+    return getEventActionFor(type);
+  }
   public abstract ArrayList<EventActionSetEssential> getEventActionSets();
   public abstract EventDispatcher getEventDispatcher();
   public abstract LoadListRequester getSessionStore();
   public abstract void runTask(Runnable task);
   public abstract void scheduleTask(TimerTask task, long delay);
   public abstract void setDomain(String domain);
-  public abstract ConfigRecord getConfigRecord();
+  public abstract SnmpSettings getConfigRecord();
   public abstract void setStatus(String action, int status);
   public abstract PowerSupplyRegistry getSessionRegistry();
-  public abstract JsonServiceHandler getJsonService();
+  public abstract com.alroza.ppbe.slave.core.jsonservice.RegistryLoader getJsonService();
   public abstract boolean isRunning();
   public abstract void addSession(Outlet2 session);  
   public abstract void removeSession(Outlet2 session);
   public abstract void updateSession(Outlet2 session);
   public abstract void shutdown();
-  public abstract CertificateStore getCertificateStore();
+  public abstract AttributeStore getCertificateStore();
   public abstract CustomKeystore getKeystore();
   public abstract EventBus getEventBus();
   public abstract String getAppId();

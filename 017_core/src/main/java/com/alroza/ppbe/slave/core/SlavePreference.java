@@ -1,14 +1,13 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.appliance.setting.OptionValue;
-import com.alroza.ppbe.core.event.ActiveOption;
-import com.alroza.ppbe.core.logging.DataSourceProperties;
+import com.alroza.ppbe.core.config.value.StringChoiceValue;
+import com.alroza.ppbe.core.event.WeekSchedule;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.SortChangeListener;
-import com.alroza.ppbe.core.notification.NotificationChannel;
+import com.alroza.ppbe.core.logging.SortListener;
+import com.alroza.ppbe.core.messaging.NotifyAccount;
 import com.alroza.ppbe.core.notification.NotificationListener;
-import com.alroza.ppbe.core.notification.XmppAccount;
+import com.alroza.ppbe.core.notification.XmppConfig;
 import com.alroza.ppbe.core.snmp.SnmpSettings;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.utility.Logger;
@@ -186,7 +185,7 @@ public class SlavePreference {
                 // The version is written before any section.
                 version.store(node_version, doc);
 
-                AppContext.getInstance().getSessionRegistry().writeXml(node_powerSupplies, doc);
+                AppContext.getInstance().getSessionRegistry().writeTo(node_powerSupplies, doc);
                 system.writeXml(node_system, doc);
                 action.writeXml(node_action, doc);
                 event.writeXml(node_event, doc);
@@ -227,9 +226,9 @@ public class SlavePreference {
                     // Both powerSupplies and device elements go to the same registry reader,
                     // together with the file version, so either layout is accepted. If a file
                     // contains both, both are applied in document order.
-                    AppContext.getInstance().getSessionRegistry().readXml(node, version.value());
+                    AppContext.getInstance().getSessionRegistry().restoreFromNode(node, version.value());
                 } else if (nodeName.equals("device")) {
-                    AppContext.getInstance().getSessionRegistry().readXml(node, version.value());
+                    AppContext.getInstance().getSessionRegistry().restoreFromNode(node, version.value());
                 } else if (nodeName.equals("system")) {
                     system.readXml(node);
                 } else if (nodeName.equals("action")) {
@@ -313,7 +312,7 @@ public class SlavePreference {
             }
         }
 
-        public class DatabaseSettings implements DataSourceProperties {
+        public class DatabaseSettings implements com.alroza.ppbe.core.logging.DatabaseSettings {
 
             final StringValue username = new StringValue();
             final StringValue password = new StringValue();
@@ -620,7 +619,7 @@ public class SlavePreference {
 
         final BoolValue preventOsShutTimeInsufficient;
 
-        final OptionValue virtualAppliance;
+        final StringChoiceValue virtualAppliance;
         //set to true when a file without this element is read
         final BoolValue quickConfigurationDone;
         final BoolValue customScan;
@@ -696,7 +695,7 @@ public class SlavePreference {
             // The session alive time defaults to -1.
             this.sessionAliveTime.setValue(-1);
 
-            this.virtualAppliance = new OptionValue();
+            this.virtualAppliance = new StringChoiceValue();
             // Only TRUE_TEXT and FALSE_TEXT are registered as options, and the default is
             // FALSE_TEXT.
             this.virtualAppliance.addOption(TRUE_TEXT);
@@ -838,7 +837,7 @@ public class SlavePreference {
             return preventOsShutTimeInsufficient;
         }
 
-        public OptionValue getVirtualAppliance() {
+        public StringChoiceValue getVirtualAppliance() {
             return virtualAppliance;
         }
 
@@ -1067,9 +1066,9 @@ public class SlavePreference {
                     emailByServer.restore(node);
                 } else if (nodeName.equals("agent_address")) {
                     // agent_address and agent_type found directly under system are applied to
-                    // session 1, agent 1 of the session registry. That session and agent must
+                    // supply 1, device 1 of the session registry. That supply and device must
                     // exist by the time the system section is read.
-                    AppContext.getInstance().getSessionRegistry().getSession(1).getAgent(1).getAddress().restore(node);
+                    AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(1).getAgentAddress().restore(node);
                 } else if (nodeName.equals("encryption_key")) {
                     if (!version.value().equals(VERSION_1_0)) {
                         encryptionKey.restore(node, true);
@@ -1079,7 +1078,7 @@ public class SlavePreference {
                 } else if (nodeName.equals("name")) {
                     name.restore(node);
                 } else if (nodeName.equals("agent_type")) {
-                    AppContext.getInstance().getSessionRegistry().getSession(1).getAgent(1).getType().restore(node);
+                    AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(1).getAgentType().restore(node);
                 } else if (nodeName.equals("snmp_v1_access")) {
                     if (!version.value().equals(VERSION_1_0)) {
                         snmpV1Access.restore(node, true);
@@ -1638,7 +1637,7 @@ public class SlavePreference {
                 }
             }
 
-            public class XmppSettings implements XmppAccount {
+            public class XmppSettings implements XmppConfig {
 
                 final BoolValue activate = new BoolValue();
                 final StringValue host = new StringValue();
@@ -2171,7 +2170,7 @@ public class SlavePreference {
             final BoolValue active;
             final StringValue name;
             final StringValue language;
-            final ActiveOption activeOption;
+            final WeekSchedule activeOption;
 
             /**
              * The id given here is the one reported by getId until readXml replaces it with a
@@ -2189,7 +2188,7 @@ public class SlavePreference {
                 this.active = new BoolValue();
                 this.name = new StringValue();
                 this.language = new StringValue();
-                this.activeOption = new ActiveOption();
+                this.activeOption = new WeekSchedule();
 
                 this.name.setValue("");
                 this.id.setValue(receiverId);
@@ -2234,7 +2233,7 @@ public class SlavePreference {
                 return sms;
             }
 
-            public ActiveOption getActiveOption() {
+            public WeekSchedule getActiveOption() {
                 return activeOption;
             }
 
@@ -2289,8 +2288,8 @@ public class SlavePreference {
                     name.store(node_name, doc);
                     language.store(node_language, doc);
                     // activeOption writes its own children. The channels share this single option
-                    // set through getActiveOption.
-                    activeOption.writeXml(node_active_option, doc);
+                    // set through getEvent.
+                    activeOption.store(node_active_option, doc);
 
                 } catch (DOMException e) {
                 }
@@ -2323,7 +2322,7 @@ public class SlavePreference {
                     } else if (nodeName.equals("language")) {
                         language.restore(node);
                     } else if (nodeName.equals("activeOption")) {
-                        activeOption.readXml(node);
+                        activeOption.restore(node);
                     }
                 }
             }
@@ -2376,7 +2375,7 @@ public class SlavePreference {
              * The account starts empty. The enabled flag is left at a fresh BoolValue's default
              * until it is set or loaded.
              */
-            public class ReceiverChannel implements NotificationChannel {
+            public class ReceiverChannel implements NotifyAccount {
 
                 /**
                  * These two fields are package-visible so that ReceiverList can set their awarer.
@@ -2395,11 +2394,11 @@ public class SlavePreference {
 
                 /**
                  * Every channel of a receiver returns the enclosing receiver's single
-                 * ActiveOption, so changing the options through one channel changes them for all
+                 * WeekSchedule, so changing the options through one channel changes them for all
                  * five.
                  */
                 @Override
-                public ActiveOption getActiveOption() {
+                public WeekSchedule getEvent() {
                     return activeOption;
                 }
 
@@ -2489,8 +2488,8 @@ public class SlavePreference {
                 // active option and both fields of the email, XMPP, WM and SMS channels, so that
                 // later edits to any of them notify it. The LM channel's fields are not bound
                 // here. If awarer is null, the fields are given null.
-                receiver.activeOption.bindAwarer(awarer);
-                receiver.activeOption.setAwarer(awarer);
+                receiver.activeOption.setStartAwarer(awarer);
+                receiver.activeOption.setEndAwarer(awarer);
 
                 receiver.getEmail().account.awarer = awarer;
                 receiver.getEmail().enabled.awarer = awarer;
@@ -2508,10 +2507,10 @@ public class SlavePreference {
                 receiver.language.awarer = awarer;
                 receiver.active.awarer = awarer;
 
-                // This binds options 0 through 6, so an ActiveOption must provide at least seven
-                // options, or getOption fails here before the receiver is added.
+                // This binds options 0 through 6, so a WeekSchedule has exactly seven
+                // days; getDay returns null past them.
                 for (int i = 0;i < 7;++i) {
-                    receiver.activeOption.getOption(i).awarer = awarer;
+                    receiver.activeOption.getDay(i).awarer = awarer;
                 }
 
                 receivers.add(receiver);
@@ -3446,9 +3445,9 @@ public class SlavePreference {
                             // fields are created after the LoggingSort, so the listener must not
                             // fire from inside the LoggingSort constructor, or it would see them
                             // as null.
-                            this.sort = new LoggingSort(new SortChangeListener() {
+                            this.sort = new LoggingSort(new SortListener() {
 
-                                public void onSortChanged(int column, int descending) {
+                                public void setDescendingColumn(int column, int descending) {
                                     columnIdx.setValue(column);
                                     // The outer field is qualified with LogSortOrder.this because
                                     // the callback parameter is also named descending.

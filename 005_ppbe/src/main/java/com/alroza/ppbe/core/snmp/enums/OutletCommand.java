@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.snmp.enums;
 
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
@@ -47,4 +48,12 @@ public enum OutletCommand
     	return value;	
     }
 
+    /**
+     * The same value for the enterprise types of the SNMP request layer: CPS and APC share their
+     * ordinals with Manufacturer, and the other enterprises have no value.
+     */
+    public static Integer getValue( String name, EnterpriseType enterprise)
+    {
+        return enterprise.ordinal() > EnterpriseType.APC.ordinal() ? null : getValue(name, Manufacturer.values()[enterprise.ordinal()]);
+    }
 }

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.snmp.enums;
 
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /**
@@ -23,4 +24,13 @@ public enum PowerSource
 		return values[manufacturer.ordinal()];
 	}
 	
+
+	/**
+	 * The same value for the enterprise types of the SNMP request layer: CPS and APC share their
+	 * ordinals with Manufacturer, and the other enterprises have no value.
+	 */
+	public Integer getValue( EnterpriseType enterprise)
+	{
+		return enterprise.ordinal() > EnterpriseType.APC.ordinal() ? null : values[enterprise.ordinal()];
+	}
 }

@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.database.service;
 import com.alroza.ppbe.agent.core.EventCoordinator;
 import com.alroza.ppbe.agent.database.dao.filedb.DbActionBroadcastDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
-import com.alroza.ppbe.core.messaging.XmppService;
+import com.alroza.ppbe.core.notification.XmppService;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class DbActionBroadcastService {
      */
     public void save(DbActionBroadcast dbActionBroadcast) {
         // 先中断正在运行的 XMPP 任务, 再保存数据库
-        XmppService xmppService = (XmppService) EventCoordinator.getInstance().getTestState().runningTasks.getTask(1);
+        XmppService xmppService = (XmppService) EventCoordinator.getInstance().getTestState().notifier.getService(1);
         if (xmppService != null) {
             xmppService.interrupt();
         }

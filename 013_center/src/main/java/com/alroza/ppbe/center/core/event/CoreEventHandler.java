@@ -30,7 +30,6 @@ import com.alroza.ppbe.core.event.EventContext;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventManager;
 import com.alroza.ppbe.core.event.EventReason;
-import com.alroza.ppbe.core.event.EventScope;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -407,7 +406,7 @@ public class CoreEventHandler
         
         if( bRaised == false )
         {
-            EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( EventScope.GROUP);
+            EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( com.alroza.ppbe.core.event.DeviceType.GROUP);
 
             if( eventId <= 215 )
             {
@@ -418,7 +417,7 @@ public class CoreEventHandler
             {
                 // Groups log with the GROUP scope ordinal as the event class, an empty address and
                 // mibType 0.
-                logEventAsync( eventId, EventScope.GROUP.ordinal(), group.getName(), "", null, now, 0 );
+                logEventAsync( eventId, com.alroza.ppbe.core.event.DeviceType.GROUP.ordinal(), group.getName(), "", null, now, 0 );
             }
         }        
         Logger.println( 1, "Event id=" + eventId + " has occurred. group:" + group.getName() );
@@ -463,7 +462,7 @@ public class CoreEventHandler
                 // add the event item to list
                 eventList.add( eventItem );
 
-                EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( EventScope.SYSTEM );
+                EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( com.alroza.ppbe.core.event.DeviceType.SYSTEM );
 
                 if( eventId <= 215 )
                 {
@@ -472,7 +471,7 @@ public class CoreEventHandler
                 
                 if( eventId < 215 )
                 {
-                    logEventAsync( eventId, EventScope.SYSTEM.ordinal(), "", "", null, now, 0 );
+                    logEventAsync( eventId, com.alroza.ppbe.core.event.DeviceType.SYSTEM.ordinal(), "", "", null, now, 0 );
                 }
             }
         }
@@ -701,7 +700,7 @@ public class CoreEventHandler
                         eventItemIter.remove();
                     }
                     
-                    EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( EventScope.GROUP );
+                    EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( com.alroza.ppbe.core.event.DeviceType.GROUP );
 
                     if( recoverEventId <= 215 )
                     {
@@ -714,7 +713,7 @@ public class CoreEventHandler
 
                     if( recoverEventId < 215 )
                     {
-                        logEventAsync( recoverEventId, EventScope.GROUP.ordinal(), group.getName(), "", null, now, 0 );
+                        logEventAsync( recoverEventId, com.alroza.ppbe.core.event.DeviceType.GROUP.ordinal(), group.getName(), "", null, now, 0 );
                     }
                     
                     break;
@@ -756,7 +755,7 @@ public class CoreEventHandler
                         eventItemIter.remove();
                     }
 
-                    EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( EventScope.SYSTEM );
+                    EventActionSet eventActionSet = CoreHub.getInstance().getScopeActionSet( com.alroza.ppbe.core.event.DeviceType.SYSTEM );
 
                     if( recoverEventId <= 215 )
                     {
@@ -768,7 +767,7 @@ public class CoreEventHandler
 
                     if( recoverEventId < 215 )
                     {
-                        logEventAsync( recoverEventId, EventScope.SYSTEM.ordinal(), "", "", null, now, 0 );
+                        logEventAsync( recoverEventId, com.alroza.ppbe.core.event.DeviceType.SYSTEM.ordinal(), "", "", null, now, 0 );
                     }
 
                     break;

@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventCatalog;
-import com.alroza.ppbe.core.event.EventScope;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventType2;
 import com.alroza.ppbe.core.util.ListUtil;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
@@ -193,26 +193,26 @@ public class DbEventLogService {
 
             List<String> deviceTypeList = new ArrayList<>();
 
-            // Device types are matched by EventScope ordinal, so reordering that enum changes
+            // Device types are matched by DeviceType ordinal, so reordering that enum changes
             // which rows match.
             if (filter.isNotiTypeSystem()) {
-				deviceTypeList.add(String.valueOf(EventScope.SYSTEM.ordinal()));
+				deviceTypeList.add(String.valueOf(DeviceType.SYSTEM.ordinal()));
             }
 
 			if (filter.isNotiTypeGroup()) {
-				deviceTypeList.add(String.valueOf(EventScope.GROUP.ordinal()));
+				deviceTypeList.add(String.valueOf(DeviceType.GROUP.ordinal()));
 			}
 
 			if (filter.isNotiTypeUps()) {
-				deviceTypeList.add(String.valueOf(EventScope.UPS.ordinal()));
+				deviceTypeList.add(String.valueOf(DeviceType.UPS.ordinal()));
 			}
 
 			if (filter.isNotiTypeAts()) {
-				deviceTypeList.add(String.valueOf(EventScope.ATS.ordinal()));
+				deviceTypeList.add(String.valueOf(DeviceType.ATS.ordinal()));
 			}
 
 			if (filter.isNotiTypePdu()) {
-				deviceTypeList.add(String.valueOf(EventScope.PDU.ordinal()));
+				deviceTypeList.add(String.valueOf(DeviceType.PDU.ordinal()));
 			}
 
             sqlBuilder.append(" AND DEVICETYPE IN :DEVICETYPE ");

@@ -23,9 +23,8 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventOrigin;
-import com.alroza.ppbe.core.event.EventScope;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.event.EventWriter;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.event.PendingAction;
 import com.alroza.ppbe.core.event.PendingAction.EventSource;
 import com.alroza.ppbe.core.logging.history.store.HistoryLogger;
@@ -49,7 +48,7 @@ public class EventHandler {
 	Timer scheduler = new Timer();
 	EventBus eventBus;
 	
-	final EventWriter eventWriter = CenterContext.getInstance().getEventSource();
+	final MessageFormatterBase eventWriter = CenterContext.getInstance().getEventSource();
 	final CenterPreference config = CenterContext.getInstance().getSettings();
 
 	public EventHandler(FacilityStore facilityStore, AlertDispatcher alertDispatcher, EventDispatcher eventDispatcher, EventBus eventBus) {
@@ -250,13 +249,13 @@ public class EventHandler {
 			//Update facility state
 			facilityStore.getSecondaryAwarer().markDirty(group.getId());
 			
-			EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(EventScope.GROUP);
+			EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.GROUP);
 			if (group.getNotificationProcesser() != null && eventId <= 189) {
 				group.getNotificationProcesser().process(eventId, time, group.getId(), null, actionSet, group.getName(), "");
 			}
 			
 			if (eventId < 189) {
-				dispatchEvent(eventId, EventScope.GROUP.ordinal(), group.getName(), "", null, time);
+				dispatchEvent(eventId, com.alroza.ppbe.core.event.DeviceType.GROUP.ordinal(), group.getName(), "", null, time);
 			}
 		}
 		
@@ -288,13 +287,13 @@ public class EventHandler {
 			e.setTime(time);
 			list.add(e);
 			
-			EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(EventScope.SYSTEM);
+			EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.SYSTEM);
 			if (systemEvent.getNotificationProcesser() != null && eventId <= 189) {
 				systemEvent.getNotificationProcesser().processSystemEvent(eventId, time, null, actionSet, "", "");
 			}
 			
 			if (eventId < 189) {
-				dispatchEvent(eventId, EventScope.SYSTEM.ordinal(), "", "", null, time);
+				dispatchEvent(eventId, com.alroza.ppbe.core.event.DeviceType.SYSTEM.ordinal(), "", "", null, time);
 			}
 		}
 		
@@ -416,13 +415,13 @@ public class EventHandler {
 				
 				facilityStore.getSecondaryAwarer().markDirty(group.getId());
 				
-				EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(EventScope.GROUP);
+				EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.GROUP);
 				if (group.getNotificationProcesser() != null && notifyId <= 189) {
 					group.getNotificationProcesser().process(notifyId, System.currentTimeMillis(), group.getId(), null, actionSet, group.getName(), "");
 				}
 				
 				if (notifyId < 189) {
-					dispatchEvent(notifyId, EventScope.GROUP.ordinal(), group.getName(), "", null, time);
+					dispatchEvent(notifyId, com.alroza.ppbe.core.event.DeviceType.GROUP.ordinal(), group.getName(), "", null, time);
 				}
 				break;
 			}
@@ -443,13 +442,13 @@ public class EventHandler {
 					iterator.remove();
 				}
 				
-				EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(EventScope.SYSTEM);
+				EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.SYSTEM);
 				if (systemEvent.getNotificationProcesser() != null && notifyId <= 189) {
 					systemEvent.getNotificationProcesser().processSystemEvent(notifyId, System.currentTimeMillis(), null, actionSet, "", "");
 				}
 				
 				if (notifyId < 189) {
-					dispatchEvent(notifyId, EventScope.SYSTEM.ordinal(), "", "", null, time);
+					dispatchEvent(notifyId, com.alroza.ppbe.core.event.DeviceType.SYSTEM.ordinal(), "", "", null, time);
 				}
 				break;
 			}
@@ -569,7 +568,7 @@ public class EventHandler {
 				historyLogger.record(eventId, name, category, address, params, time);
 				
 				if (config.getNotification().getEventLog().getEnabled().value()) {
-					eventWriter.writeEventLog(eventId, name, category, address, params);
+					eventWriter.processEvent(eventId, name, category, address, params);
 				}
 			}
 		};

@@ -2,7 +2,7 @@ package com.alroza.ppbe.center.core.events;
 
 import com.alroza.ppbe.center.core.xml.loglist.event.FilterUtil;
 import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.event.EventWriter;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
 
@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 
-public class EventLogWriter extends EventWriter {
+public class EventLogWriter extends MessageFormatterBase {
 	private String sourceName;
 	
 	private FilterUtil filterUtil = new FilterUtil();
@@ -31,7 +31,7 @@ public class EventLogWriter extends EventWriter {
 				"if ([System.Diagnostics.EventLog]::SourceExists('" + eventSource + "') -eq $false) {" +
 				"[System.Diagnostics.EventLog]::CreateEventSource('" + eventSource + "', 'Application')" +
 				"}";
-		// The process is not awaited, so enabled becomes true once PowerShell starts, whether or
+		// The process is not awaited, so powershellInstalled becomes true once PowerShell starts, whether or
 		// not the source was created.
 		ProcessBuilder pb = new ProcessBuilder("powershell", command);
 		pb.redirectErrorStream(true);
@@ -40,14 +40,14 @@ public class EventLogWriter extends EventWriter {
 			process = pb.start();
 			process.getOutputStream().flush();
 			process.getOutputStream().close();
-			enabled = true;
+			powershellInstalled = true;
 		} catch (IOException e) {
 			Logger.println(1, e.getMessage());
 		}
 	}
 	
 	@Override
-	public void writeEventLog(int eventCode, String logType, int notifyCategory,
+	public void processEvent(int eventCode, String logType, int notifyCategory,
 			String identity, ArrayList<String> eventDisplayParams) {
 		String eventLogName = "Application";
 		String eventSource = this.eventSource;
@@ -67,10 +67,10 @@ public class EventLogWriter extends EventWriter {
 		// Text is looked up by event code, for example code 5 reads eventDescription.eventId.5.
 		// %Identity is then replaced by the formatted target name.
 		String message = messages.getString("eventDescription.eventId." + eventCode);
-		message = formatMessage(message, 
+		message = translateTemplateToI18nMessage(message, 
 				eventDisplayParams, messages, 1);
 		
-		String name = formatIdentity(messages, notifyCategory, logType, identity);
+		String name = buildPrefix(messages, notifyCategory, logType, identity);
 		
 		message = message.replace("%Identity", name);
 

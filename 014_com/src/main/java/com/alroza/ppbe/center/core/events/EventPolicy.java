@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventCenter;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventList;
-import com.alroza.ppbe.core.event.EventScope;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventSettings;
 
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public class EventPolicy {
         eventCenter = new EventCenter(centerName, "center");
         // Settings must be fetched before the builders run. The builders reset and subscribe on
         // these final fields, which would still be null if they ran earlier.
-        systemEvents = eventCenter.getSettings(EventScope.SYSTEM);
-        upsEvents = eventCenter.getSettings(EventScope.UPS);
-        pduEvents = eventCenter.getSettings(EventScope.PDU);
-        atsEvents = eventCenter.getSettings(EventScope.ATS);
-        groupEvents = eventCenter.getSettings(EventScope.GROUP);
+        systemEvents = eventCenter.getSettings(DeviceType.SYSTEM);
+        upsEvents = eventCenter.getSettings(DeviceType.UPS);
+        pduEvents = eventCenter.getSettings(DeviceType.PDU);
+        atsEvents = eventCenter.getSettings(DeviceType.ATS);
+        groupEvents = eventCenter.getSettings(DeviceType.GROUP);
 
         // Each set must exist before the EventActionSet below that takes it.
         systemSet = buildSystemSet();
@@ -54,17 +54,17 @@ public class EventPolicy {
 
         // Each action set pairs a scope's supported list with that same scope's settings; mixing
         // scopes here would attach the wrong subscriptions.
-        systemActions = new EventActionSet(systemSet, systemEvents, EventScope.SYSTEM);
-        upsActions = new EventActionSet(upsSet, upsEvents, EventScope.UPS);
-        pduActions = new EventActionSet(pduSet, pduEvents, EventScope.PDU);
-        atsActions = new EventActionSet(atsSet, atsEvents, EventScope.ATS);
-        groupActions = new EventActionSet(groupSet, groupEvents, EventScope.GROUP);
+        systemActions = new EventActionSet(systemSet, systemEvents, DeviceType.SYSTEM);
+        upsActions = new EventActionSet(upsSet, upsEvents, DeviceType.UPS);
+        pduActions = new EventActionSet(pduSet, pduEvents, DeviceType.PDU);
+        atsActions = new EventActionSet(atsSet, atsEvents, DeviceType.ATS);
+        groupActions = new EventActionSet(groupSet, groupEvents, DeviceType.GROUP);
     }
 
     /**
      * Returns null for a null scope, and also for any scope that has no case below.
      */
-    public EventList getSet(EventScope scope) {
+    public EventList getSet(DeviceType scope) {
         if (scope == null) {
             return null;
         }
@@ -555,7 +555,7 @@ public class EventPolicy {
     /**
      * Uses the same null rules as getSet: a null or unhandled scope gives null.
      */
-    public EventActionSet getActions(EventScope scope) {
+    public EventActionSet getActions(DeviceType scope) {
         if (scope == null) {
             return null;
         }

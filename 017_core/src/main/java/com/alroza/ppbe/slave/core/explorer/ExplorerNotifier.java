@@ -115,7 +115,7 @@ public class ExplorerNotifier
 				// Outlets are looked up by the MAC in upper case with dashes, e.g.
 				// "aa:bb:cc:dd:ee:ff" becomes "AA-BB-CC-DD-EE-FF".
 				final ArrayList<Outlet2> list = explorer.getMacAddress() == null ? null
-						: AppContext.getInstance().getSessionRegistry().findOutlets(explorer.getMacAddress().toUpperCase().replace(":", "-"));
+						: AppContext.getInstance().getSessionRegistry().findDevicesByMac(explorer.getMacAddress().toUpperCase().replace(":", "-"));
 				if (list == null)
 				{
 					continue;

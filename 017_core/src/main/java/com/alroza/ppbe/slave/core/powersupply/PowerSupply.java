@@ -123,17 +123,17 @@ public class PowerSupply implements Monitorable
     else
     {
       //check first device for matching name
-      if (firstDevice.getOptionName().value().equals(name))
+      if (firstDevice.getOutletName().equals(name))
       {
         return firstDevice;
       }
       //check second device for matching name
-      if (secondDevice.getOptionName().value().equals(name))
+      if (secondDevice.getOutletName().equals(name))
       {
         return secondDevice;
       }
       //check third device for matching name
-      if (thirdDevice.getOptionName().value().equals(name))
+      if (thirdDevice.getOutletName().equals(name))
       {
         return thirdDevice;
       }

@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.event.EventAction2;
 import com.alroza.ppbe.core.event.EventActionList;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventScope;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.xml.event.action.EventAction;
 import com.alroza.ppbe.core.xml.event.action.EventActions;
 import com.alroza.ppbe.core.xml.event.action.Successful;
@@ -27,7 +27,7 @@ public class ActionEventsHandler implements RequestHandler {
     public Object handle(RequestContext context, Object request)
         throws RequestException {
     	EventActions reqActions = (EventActions)request;
-		EventScope scope = parseEventType(reqActions.getType());
+		DeviceType scope = parseEventType(reqActions.getType());
 		EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(scope);
 		EventActionList actions = actionSet.getActions();
 		
@@ -95,23 +95,23 @@ public class ActionEventsHandler implements RequestHandler {
 	 * Maps the request type to a scope. Null, empty or unrecognized names fall back to SYSTEM, and
 	 * matching is case-sensitive, so "UPS" gives SYSTEM.
 	 */
-	private EventScope parseEventType(String type){
-		EventScope result = EventScope.SYSTEM;
+	private DeviceType parseEventType(String type){
+		DeviceType result = DeviceType.SYSTEM;
 		
 		if(type == null || type.isEmpty()){
 			return result;
 		}
 		
 		if(type.equals(systemTypeName))
-			result = EventScope.SYSTEM;
+			result = DeviceType.SYSTEM;
 		else if(type.equals(groupTypeName))
-			result = EventScope.GROUP;
+			result = DeviceType.GROUP;
 		else if(type.equals(upsTypeName))
-			result = EventScope.UPS;
+			result = DeviceType.UPS;
 		else if(type.equals(pduTypeName))
-			result = EventScope.PDU;
+			result = DeviceType.PDU;
 		else if(type.equals(atsTypeName))
-			result = EventScope.ATS;
+			result = DeviceType.ATS;
 		
 		return result;
 	}

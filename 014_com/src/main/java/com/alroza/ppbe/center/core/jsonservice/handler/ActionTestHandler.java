@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.core.events.EventProcessor;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventScope;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.xml.event.action.ActionTest;
 import com.alroza.ppbe.core.xml.event.action.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -26,7 +26,7 @@ public class ActionTestHandler implements RequestHandler {
 			throws RequestException {
 		ActionTest actionTest = (ActionTest)request;
 		int eventId = actionTest.getEventId();
-		EventScope scope = parseEventType(actionTest.getType());
+		DeviceType scope = parseEventType(actionTest.getType());
 		EventActionSet set = CenterContext.getInstance().getEventActionSet(scope);
 		// The event is processed deferred, with the current time as its timestamp and null and
 		// empty strings for the remaining arguments.
@@ -39,23 +39,23 @@ public class ActionTestHandler implements RequestHandler {
 	 * Same mapping as in ActionEventsHandler: a null, empty or unknown type falls back to SYSTEM.
 	 * Keep both in step.
 	 */
-	private EventScope parseEventType(String type){
-		EventScope result = EventScope.SYSTEM;
+	private DeviceType parseEventType(String type){
+		DeviceType result = DeviceType.SYSTEM;
 		
 		if(type == null || type.isEmpty()){
 			return result;
 		}
 		
 		if(type.equals(systemTypeName))
-			result = EventScope.SYSTEM;
+			result = DeviceType.SYSTEM;
 		else if(type.equals(groupTypeName))
-			result = EventScope.GROUP;
+			result = DeviceType.GROUP;
 		else if(type.equals(upsTypeName))
-			result = EventScope.UPS;
+			result = DeviceType.UPS;
 		else if(type.equals(pduTypeName))
-			result = EventScope.PDU;
+			result = DeviceType.PDU;
 		else if(type.equals(atsTypeName))
-			result = EventScope.ATS;
+			result = DeviceType.ATS;
 		
 		return result;
 	}

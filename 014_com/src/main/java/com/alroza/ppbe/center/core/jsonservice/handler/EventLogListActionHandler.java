@@ -17,7 +17,7 @@ import com.alroza.ppbe.center.core.xml.loglist.event.Log;
 import com.alroza.ppbe.center.core.xml.loglist.event.LogList;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventScope;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventScopeLabel;
 import com.alroza.ppbe.core.logging.history.FilterException;
 import com.alroza.ppbe.core.logging.history.db.LogQuery;
@@ -256,9 +256,9 @@ public class EventLogListActionHandler implements RequestHandler {
 		if (!loggerName.isEmpty())
 			scopeName = m.getString(loggerName);
 
-		if (scope == EventScope.SYSTEM.ordinal())
+		if (scope == DeviceType.SYSTEM.ordinal())
 			logName.append(scopeName);
-		else if (scope == EventScope.GROUP.ordinal()) {
+		else if (scope == DeviceType.GROUP.ordinal()) {
 			logName.append(scopeName);
 			if (log.getName() != null && !log.getName().isEmpty()) {
 				logName.append("(").append(log.getName())

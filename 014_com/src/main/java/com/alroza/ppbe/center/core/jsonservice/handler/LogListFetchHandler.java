@@ -9,8 +9,7 @@ import com.alroza.ppbe.center.core.xml.loglist.structure.Log;
 import com.alroza.ppbe.center.core.xml.loglist.structure.LogList;
 import com.alroza.ppbe.center.core.xml.loglist.structure.Msg;
 import com.alroza.ppbe.center.core.xml.loglist.structure.Target;
-import com.alroza.ppbe.core.event.EventDescriptor;
-import com.alroza.ppbe.core.event.EventSource;
+import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.logging.LogCriteria;
 import com.alroza.ppbe.core.logging.LogEntryStore;
@@ -43,7 +42,7 @@ public class LogListFetchHandler implements RequestHandler {
     static final String STATUS_FAILED = "failed";
     
     LogManager systemLog;
-    EventSource eventSource;
+    EventRegistry eventSource;
     
     public LogListFetchHandler() {
         this.systemLog = CenterContext.getInstance().getLogManager();
@@ -144,7 +143,7 @@ public class LogListFetchHandler implements RequestHandler {
         // The descriptor is used without a null check, so every stored event code must have a
         // descriptor in the event source.
         EventType eventType = EventType.fromCode(logEntry.getEventCode());
-        EventDescriptor descriptor = eventSource.getDescriptor(eventType);
+        com.alroza.ppbe.core.event.SystemEvent descriptor = eventSource.getEvent(eventType);
         
         log.setEvent(logEntry.getMessage(messages));
         log.setDescription(descriptor.getDescription(messages));

@@ -450,28 +450,28 @@ public class EventActionBean {
      * @return group availability
      */
     public boolean isGroupExist() {
-        return CenterContext.getInstance().getEventActionSetForType(DeviceType.GROUP).isAvailable();
+        return CenterContext.getInstance().getEventActionSet(DeviceType.GROUP).isAvailable();
     }
 
     /**
      * @return ups availability
      */
     public boolean isUpsExist() {
-        return CenterContext.getInstance().getEventActionSetForType(DeviceType.UPS).isAvailable();
+        return CenterContext.getInstance().getEventActionSet(DeviceType.UPS).isAvailable();
     }
 
     /**
      * @return pdu availability
      */
     public boolean isPduExist() {
-        return CenterContext.getInstance().getEventActionSetForType(DeviceType.PDU).isAvailable();
+        return CenterContext.getInstance().getEventActionSet(DeviceType.PDU).isAvailable();
     }
 
     /**
      * @return ats availability
      */
     public boolean isAtsExist() {
-        return CenterContext.getInstance().getEventActionSetForType(DeviceType.ATS).isAvailable();
+        return CenterContext.getInstance().getEventActionSet(DeviceType.ATS).isAvailable();
     }
 
     /**

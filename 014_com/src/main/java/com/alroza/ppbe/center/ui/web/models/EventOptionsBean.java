@@ -276,7 +276,7 @@ public class EventOptionsBean implements Serializable {
             .createMessages();
 
         /* take the events of the device type */
-        Iterator<m> evts = ((Collection<m>) (Collection) CenterContext.getInstance().getEventActionSetForType(type).getEvents().a())
+        Iterator<m> evts = ((Collection<m>) (Collection) CenterContext.getInstance().getEventActionSet(type).getEvents().a())
             .iterator();
         while (evts.hasNext()) {
             m event = evts.next();

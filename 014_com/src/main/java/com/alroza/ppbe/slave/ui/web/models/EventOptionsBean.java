@@ -156,26 +156,26 @@ public class EventOptionsBean implements Serializable
     	if (isForEventNames)
     	{
 	    	keys.add(SYSTEM_TYPE_KEY);
-	        if (ActionEvents.pref.isUpsEnabled()){
+	        if (ActionEvents.pref.H()){
 	            keys.add(UPS_TYPE_KEY);
 	        }
-	        if (ActionEvents.pref.isPduEnabled()){
+	        if (ActionEvents.pref.I()){
 	        	keys.add(PDU_TYPE_KEY);
 	        }
-	        if (ActionEvents.pref.isAtsEnabled()){
+	        if (ActionEvents.pref.J()){
 	        	keys.add(ATS_TYPE_KEY);
 	        }
     	}
     	else
     	{
     		keys.add(SYSTEM_TYPE_NAME);
-    		if (ActionEvents.pref.isUpsEnabled()){
+    		if (ActionEvents.pref.H()){
 	            keys.add(UPS_TYPE_NAME);
 	        }
-	        if (ActionEvents.pref.isPduEnabled()){
+	        if (ActionEvents.pref.I()){
 	        	keys.add(PDU_TYPE_NAME);
 	        }
-	        if (ActionEvents.pref.isAtsEnabled()){
+	        if (ActionEvents.pref.J()){
 	        	keys.add(ATS_TYPE_NAME);
 	        }
     	}

@@ -3,6 +3,8 @@ package com.alroza.ppbe.slave.ui.web.proxy;
 import com.alroza.ppbe.core.snmp.SnmpSettings;
 import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.SlavePreference;
+import com.alroza.ppbe.slave.core.powersupply.Outlet2;
+import com.alroza.ppbe.slave.core.powersupply.PowerSupply;
 import com.alroza.utility.awarer.IntValue;
 
 /**
@@ -249,5 +251,167 @@ public class PreferenceProxy {
 	 */
 	public String e() {
 		return action().getShutdown().getOsShutdownType().value() == 0 ? "hibernate" : "shutdown";
+	}
+
+	/** The address of the VM host the OS is shut down through when authentication is off. */
+	public String aD() {
+		return action().getShutdown().getCredentials().getAddress().value();
+	}
+
+	/** The user name on that VM host. */
+	public String aB() {
+		return action().getShutdown().getCredentials().getUsername().value();
+	}
+
+	/** The password on that VM host. */
+	public String aC() {
+		return action().getShutdown().getCredentials().getPassword().value();
+	}
+
+	/** Whether open files are saved before the OS shuts down, as "true" or "false". */
+	public String aE() {
+		return String.valueOf(action().getShutdown().getSaveFileOnShutdown().value());
+	}
+
+	// e-mail (SMTP) settings
+
+	/** The SMTP server. */
+	public String f() {
+		return action().getEmail().getSmtpHost().value();
+	}
+
+	/** The SMTP account. */
+	public String g() {
+		return action().getEmail().getAccount().value();
+	}
+
+	/** The SMTP port, as text. */
+	public String h() {
+		return String.valueOf(action().getEmail().getPort().value());
+	}
+
+	/** The sender's address. */
+	public String i() {
+		return action().getEmail().getPoster().getAddress().value();
+	}
+
+	/** The sender's name. */
+	public String j() {
+		return action().getEmail().getPoster().getName().value();
+	}
+
+	/** Whether the SMTP server asks for a login, as "true" or "false". */
+	public String k() {
+		return String.valueOf(action().getEmail().getValidation().value());
+	}
+
+	/** The SMTP connection security, as its stored value. */
+	public String l() {
+		return action().getEmail().getSecure().value();
+	}
+
+	// instant-message (XMPP) settings
+
+	/** The XMPP server. */
+	public String M() {
+		return action().getBroadcast().getXmpp().getHost();
+	}
+
+	/** The XMPP port, as text. */
+	public String N() {
+		return String.valueOf(action().getBroadcast().getXmpp().getPort());
+	}
+
+	/** The XMPP service name. */
+	public String O() {
+		return action().getBroadcast().getXmpp().getService();
+	}
+
+	/** The XMPP account. */
+	public String P() {
+		return action().getBroadcast().getXmpp().getAccount();
+	}
+
+	// SMS settings
+
+	/** The SMS service provider, as its number. */
+	public String S() {
+		return String.valueOf(action().getSms().getService().value());
+	}
+
+	/** The Clickatell user name. */
+	public String T() {
+		return action().getSms().getClickatell().getUsername().value();
+	}
+
+	/** The Clickatell API id. */
+	public String U() {
+		return action().getSms().getClickatell().getApiId().value();
+	}
+
+	/** The URL an SMS is posted to. */
+	public String V() {
+		return action().getSms().getHttp().getPostUri();
+	}
+
+	/** The body posted with an SMS. */
+	public String W() {
+		return action().getSms().getHttp().getPostBody();
+	}
+
+	/** The URL an SMS is sent to by GET. */
+	public String X() {
+		return action().getSms().getHttp().getUri();
+	}
+
+	/** The address of the e-mail-to-SMS gateway. */
+	public String Y() {
+		return action().getSms().getSmtp().getAddress();
+	}
+
+	/** The subject of an SMS sent by e-mail. */
+	public String Z() {
+		return action().getSms().getSmtp().getSubject();
+	}
+
+	/** The text of an SMS sent by e-mail. */
+	public String aa() {
+		return action().getSms().getSmtp().getBody();
+	}
+
+	// which kinds of power device the client watches
+
+	/**
+	 * True when an enabled device on an active power supply has one of the given connect types,
+	 * the way the session registry's own checks count devices.
+	 */
+	private static boolean hasConnectType(int... types) {
+		for (PowerSupply supply : AppContext.getInstance().getSessionRegistry().getActiveSupplies()) {
+			for (Outlet2 device : supply.getDevices()) {
+				if (device.isEnabled()) {
+					for (int type : types) {
+						if (device.getConnectType().value() == type) {
+							return true;
+						}
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether a UPS is watched. */
+	public boolean H() {
+		return hasConnectType(Outlet2.TYPE_UPS);
+	}
+
+	/** Whether a PDU (on either PDU connection) is watched. */
+	public boolean I() {
+		return hasConnectType(Outlet2.TYPE_PDU_FIRST, Outlet2.TYPE_PDU_SECOND);
+	}
+
+	/** Whether an ATS is watched. */
+	public boolean J() {
+		return hasConnectType(Outlet2.TYPE_ATS);
 	}
 }

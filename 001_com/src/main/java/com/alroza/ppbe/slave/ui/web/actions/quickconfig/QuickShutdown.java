@@ -48,11 +48,11 @@ public class QuickShutdown extends Action {
 
 		osShutdownDuration = null;
 		PreferenceProxy proxy = new PreferenceProxy();
-		osShutdownDuration = proxy.getOsShutdownDuration();
-		osShutdownType = proxy.getOsShutdownType();
+		osShutdownDuration = proxy.c();
+		osShutdownType = proxy.e();
 		InformationProxy infProxy = new InformationProxy();
 
-		if (infProxy.isHibernateSupported()) {
+		if (infProxy.a()) {
 			hibernateSupported = String.valueOf(true);
 		}
 		if (com.alroza.utility.os.FeatureFactory.getFeature()
@@ -80,16 +80,16 @@ public class QuickShutdown extends Action {
 		// If OS is VMA or ESXi, make it true.
 		if (OperationSystem.isEsxiVmaOrVA()) {
 			vmHostSupport = true;
-			authOffVmHostAddress = proxy.getAuthOffVmHostAddress();
-			authOffVmHostUsername = proxy.getAuthOffVmHostUsername();
-			authOffVmHostPassword = proxy.getAuthOffVmHostPassword();
+			authOffVmHostAddress = proxy.aD();
+			authOffVmHostUsername = proxy.aB();
+			authOffVmHostPassword = proxy.aC();
 		}
 
 		boolean saveFileOnShutdownSupport = false;
 		if (OperationSystem.isWindows()) {
 			saveFileOnShutdownSupport = true;
 		}
-		String saveFilesOnShutdownActive = proxy.getSaveFilesOnShutdownActive();
+		String saveFilesOnShutdownActive = proxy.aE();
 
 		mapForm.setValue("osShutdownDuration", osShutdownDuration);
 		mapForm.setValue("osShutdownType", osShutdownType);
