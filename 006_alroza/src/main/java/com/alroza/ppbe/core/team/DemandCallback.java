@@ -3,9 +3,12 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
- * Told the completed SNMP request once a trap receiver query is done, to act on its values.
+ * Callback interface for SNMP demand responses.
+ * 
  */
 public interface DemandCallback {
-
-	void handleResponse(SnmpRequest response);
+	/**
+	 * Receives the completed request of an SNMP demand.
+	 */
+	public void handleResponse(SnmpRequest response);
 }
