@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.demand;
 
-import com.alroza.ppbe.core.net.HttpCallback;
+import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
-import com.alroza.ppbe.core.net.RequestTask;
+import com.alroza.ppbe.core.net.Task;
 import com.alroza.ppbe.core.xml.inquiry.Inquire;
 import com.alroza.ppbe.core.xml.inquiry.InquirePayload;
 import com.alroza.ppbe.core.xml.inquiry.Target;
@@ -78,7 +78,7 @@ public class HttpXmlDemandProcessor {
 			executor.execute(req);
 	}
 	
-	class PostRequest implements RequestTask {
+	class PostRequest implements Task {
 
 		private final DemandRequest<?,?> demand;
 
@@ -156,10 +156,10 @@ public class HttpXmlDemandProcessor {
 				return;
 			}
 
-			HttpCallback callback = new HttpCallback() {
+			ResponseHandler callback = new ResponseHandler() {
 
 				@Override
-				public void onReply(String replyBody, String responderIp) {
+				public void onResponse(String replyBody, String responderIp) {
 					if (replyBody == null || replyBody.isEmpty()) {
 						demand.fail();
 						return;
@@ -339,10 +339,10 @@ public class HttpXmlDemandProcessor {
 				return false;
 			}
 
-			HttpCallback callback = new HttpCallback() {
+			ResponseHandler callback = new ResponseHandler() {
 
 				@Override
-				public void onReply(String replyBody, String responderIp) {
+				public void onResponse(String replyBody, String responderIp) {
 					if (replyBody == null || replyBody.isEmpty()) {
 						synchronized (waiter) {
 							waiter.setResult(false);

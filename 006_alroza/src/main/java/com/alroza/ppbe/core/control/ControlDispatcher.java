@@ -10,11 +10,11 @@ import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.PowerOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.TrapDataKey;
-import com.alroza.ppbe.core.demand.snmp.status.AllOutletCommand;
-import com.alroza.ppbe.core.demand.snmp.status.ModuleAllOutletCommand;
-import com.alroza.ppbe.core.demand.snmp.status.ModuleOutletCommand;
-import com.alroza.ppbe.core.demand.snmp.status.OutletCommand;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.enums.OutletCommand;
+import com.alroza.ppbe.core.snmp.enums.CpsOutletCommandOrdered;
+import com.alroza.ppbe.core.snmp.enums.OutletControlCps;
+import com.alroza.ppbe.core.snmp.enums.OutletControl;
 import com.alroza.ppbe.core.team.PowerSystem;
 
 import java.util.Iterator;
@@ -50,11 +50,11 @@ public class ControlDispatcher {
 	
 	public void dispatch(ConnectionSettings connectionSettings,
 			PowerSystem unit, int outlet, OutletAction outletAction, DemandListener listener) {
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
@@ -71,13 +71,13 @@ public class ControlDispatcher {
 		// SHOW_OUTLET_LED always goes through the per-outlet OID, even when no outlet is given,
 		// and then the fixed index 8 is sent.
 		if (outletAction == OutletAction.SHOW_OUTLET_LED || outlet != NO_OUTLET) {
-			variable.oid = TrapDataKey.OUTLET_CTRL;
-			variable.setValue(OutletCommand.getValue(outletAction.name(), vendor));
+			variable.oid = DeviceOid.OUTLET_CTRL;
+			variable.setValue(OutletControl.getValue(outletAction.name(), vendor));
 			variable.index = (outlet == NO_OUTLET)?8:outlet;
 		} else {
 			// The all-outlet set carries no index.
-			variable.oid = TrapDataKey.ALL_OUTLET_CTRL;
-			variable.setValue(AllOutletCommand.getValue(outletAction.name(),vendor));
+			variable.oid = DeviceOid.ALL_OUTLET_CTRL;
+			variable.setValue(OutletCommand.getValue(outletAction.name(),vendor));
 		}
 		demand.addVariable(variable);
 
@@ -93,11 +93,11 @@ public class ControlDispatcher {
 	 */
 	public void dispatchWithDaisyChain(ConnectionSettings connectionSettings,
 			PowerSystem unit, int outlet, OutletAction outletAction, DemandListener listener, Integer daisyChainRole) {
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
@@ -113,7 +113,7 @@ public class ControlDispatcher {
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
 		if (outletAction == OutletAction.SHOW_OUTLET_LED || outlet != NO_OUTLET) {
 			variable.oid = PowerOid.OUTLET_CTRL;
-			variable.setValue(ModuleOutletCommand.getValue(outletAction.name(), vendor));
+			variable.setValue(OutletControlCps.getValue(outletAction.name(), vendor));
 			if (outlet == NO_OUTLET) {
 				variable.index = 8;
 			} else {
@@ -154,7 +154,7 @@ public class ControlDispatcher {
 			}
 		} else {
 			variable.oid = PowerOid.ALL_OUTLET_CTRL;
-			variable.setValue(ModuleAllOutletCommand.getValue(outletAction.name(), vendor));
+			variable.setValue(CpsOutletCommandOrdered.getValue(outletAction.name(), vendor));
 			// For example, role 1 addresses module 2.
 			variable.index = daisyChainRole + 1;
 		}

@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.control;
 
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
-import com.alroza.ppbe.core.demand.snmp.AtsOid;
+import com.alroza.ppbe.core.snmp.AtsOid;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.DemandListener;
@@ -12,9 +12,9 @@ import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.snmp.PowerOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.demand.snmp.status.AllOutletCommand;
-import com.alroza.ppbe.core.demand.snmp.status.AtsOutletCommand;
-import com.alroza.ppbe.core.demand.snmp.status.AtsSource;
+import com.alroza.ppbe.core.snmp.enums.OutletCommand;
+import com.alroza.ppbe.core.snmp.enums.CpsOutletCommand;
+import com.alroza.ppbe.core.snmp.enums.PowerSource;
 import com.alroza.ppbe.core.team.PowerSystem;
 
 import java.util.Iterator;
@@ -38,19 +38,19 @@ public class OutletController extends ControlDispatcher {
 	
 	public OutletController(PowerSystem unit, DemandListener lister, int outletId) {
 		this.unit = unit;
-		this.version = unit.getEncryption().getConnectionSettings();
+		this.version = unit.getEncryption().getSystemConfig();
 		this.listener = lister;
 		this.address = unit.getAddress();
 
 		// The SNMP protocol version
-		ratingType = unit.getEncryption().getSnmpVersion();
+		ratingType = unit.getEncryption().getMode();
 		// A unit with no SNMP version configured is addressed as V1.
 		if (ratingType == null) {
 			ratingType = SnmpVersion.V1;
 		}
 
 		// The enterprise type
-		vendor = unit.getEncryption().getEnterpriseType();
+		vendor = unit.getEncryption().getProtocol();
 		// A missing vendor defaults to CPS. The vendor selects which numeric command value each
 		// command table returns.
 		if (vendor == null) {
@@ -67,7 +67,7 @@ public class OutletController extends ControlDispatcher {
 	 * Selects the input source that the ATS uses as primary power source
 	 * @param source the input source that is to be made as primary power source
 	 */
-	public void setPrimarySource(AtsSource source) {
+	public void setPrimarySource(PowerSource source) {
 		sendSetup(AtsOid.ATS_SET_PRIMARY_SOURCE,
 				source.getValue(vendor),
 				false);
@@ -91,7 +91,7 @@ public class OutletController extends ControlDispatcher {
 	 * @param source the input source that the ATS prefers
 	 * @param daisyChainRole the position of the outlet group in the system
 	 */
-	public void setPreferredSource(AtsSource source, Integer daisyChainRole) {
+	public void setPreferredSource(PowerSource source, Integer daisyChainRole) {
 		// This is a two-step operation. The query reads the module index table, and
 		// PreferredSourceDemand.done sends the actual set to the module that matches
 		// daisyChainRole.
@@ -156,8 +156,8 @@ public class OutletController extends ControlDispatcher {
 
 	private Integer toCommandValue(OutletAction action) {
 		return (NO_OUTLET == this.outletId) ? 
-				AllOutletCommand.getValue(action.name(), vendor) : 
-					AtsOutletCommand.getValue(action.name(),vendor);
+				OutletCommand.getValue(action.name(), vendor) : 
+					CpsOutletCommand.getValue(action.name(),vendor);
 	}
 	
 	
@@ -167,13 +167,13 @@ public class OutletController extends ControlDispatcher {
 	 */
 	class PreferredSourceDemand extends AbstractSnmpRequest {
 		private DemandListener listener;
-		private AtsSource valueKey;
+		private PowerSource valueKey;
 		private Integer daisyChainRole;
 		private Long timeoutMs;
 
 		public PreferredSourceDemand(RequestType requestType, String address,
 				SnmpVersion ratingType, ConnectionSettings version,
-				EnterpriseType vendor, DemandListener listener, AtsSource valueKey,
+				EnterpriseType vendor, DemandListener listener, PowerSource valueKey,
 				Integer daisyChainRole, Long timeoutMs) {
 			super(requestType, address, ratingType, version, vendor);
 			this.listener = listener;

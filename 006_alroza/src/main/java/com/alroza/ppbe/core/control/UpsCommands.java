@@ -6,13 +6,13 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.demand.snmp.EventTypeRegistry;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.demand.snmp.status.BankCommand;
+import com.alroza.ppbe.core.ups.status.BankCommand;
 import com.alroza.ppbe.core.ups.status.BuzzerCommand;
 import com.alroza.ppbe.core.ups.status.RebootCommand;
-import com.alroza.ppbe.core.demand.snmp.status.StatusTable;
+import com.alroza.ppbe.core.ups.status.UpsStatus;
 import com.alroza.ppbe.core.ups.status.TestDiagnostics;
 import com.alroza.ppbe.core.ups.status.TurnOffCommand;
 import com.alroza.ppbe.core.ups.status.TurnOnCommand;
@@ -28,12 +28,12 @@ import java.util.Vector;
 public class UpsCommands {
 	PowerSystem unit;
 	ConnectionSettings version;
-	StatusTable statusTable;
+	UpsStatus statusTable;
 	private Long timeoutMs;
 	
 	public UpsCommands(PowerSystem unit) {
 		this.unit = unit;
-		this.version = unit.getEncryption().getConnectionSettings();
+		this.version = unit.getEncryption().getSystemConfig();
 		// Each command waits at most 1000 ms.
 		this.timeoutMs = 1000L;
 	}
@@ -46,11 +46,11 @@ public class UpsCommands {
 
 		// A missing version falls back to V1 and a missing vendor to CPS. This pattern repeats in
 		// every command below.
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -62,7 +62,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.TURN_OFF;
+		variable.oid = UpsOid.TURN_OFF;
 		// The numeric value sent comes from the vendor's command table, so the same command may
 		// send a different number per vendor.
 		variable.setValue(TurnOffCommand.TURN_UPS_OFF.getValue(vendor));
@@ -81,11 +81,11 @@ public class UpsCommands {
 	public void bankOff(int bank, DemandListener listener) {
 		String address = unit.getAddress();
 
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -97,7 +97,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.BANK_CONTROL;
+		variable.oid = UpsOid.BANK_CONTROL;
 		// bank is used directly as the SNMP index, and its range is not checked here.
 		variable.index = bank;
 		variable.setValue(BankCommand.IMMEDIATE_OFF.getValue(vendor));
@@ -115,11 +115,11 @@ public class UpsCommands {
 	public void turnOn(DemandListener listener) {
 		String address = unit.getAddress();
 
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -131,7 +131,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.TURN_ON;
+		variable.oid = UpsOid.TURN_ON;
 		variable.setValue(TurnOnCommand.TURN_ON_UPS.getValue(vendor));
 		demand.addVariable(variable);
 
@@ -148,11 +148,11 @@ public class UpsCommands {
 	public void bankOn(int bank, DemandListener listener) {
 		String address = unit.getAddress();
 
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -164,7 +164,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.BANK_CONTROL;
+		variable.oid = UpsOid.BANK_CONTROL;
 		// bank is used directly as the SNMP index, and its range is not checked here.
 		variable.index = bank;
 		variable.setValue(BankCommand.IMMEDIATE_ON.getValue(vendor));
@@ -181,11 +181,11 @@ public class UpsCommands {
 	 */
 	public void reboot(DemandListener listener) {
 		String address = unit.getAddress();
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -197,7 +197,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.TURN_REBOOT;
+		variable.oid = UpsOid.TURN_REBOOT;
 		variable.setValue(RebootCommand.REBOOT_UPS.getValue(vendor));
 		demand.addVariable(variable);
 
@@ -213,11 +213,11 @@ public class UpsCommands {
 	public void setUtilityFailAlarm(DemandListener listener) {
 		String address = unit.getAddress();
 
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -229,7 +229,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.UTILITY_FAIL_ALARM;
+		variable.oid = UpsOid.UTILITY_FAIL_ALARM;
 		// For APC, TIMED is sent instead of ENABLE to turn the alarm on.
 		if (vendor == EnterpriseType.APC) {
 			variable.setValue(BuzzerCommand.TIMED.getValue(vendor));
@@ -250,11 +250,11 @@ public class UpsCommands {
 	public void muteUtilityFailAlarm(DemandListener listener) {
 		String address = unit.getAddress();
 
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -266,7 +266,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.UTILITY_FAIL_ALARM;
+		variable.oid = UpsOid.UTILITY_FAIL_ALARM;
 		// Mute, disable and enable share one OID and differ only in the value written.
 		variable.setValue(BuzzerCommand.MUTE.getValue(vendor));
 		demand.addVariable(variable);
@@ -283,11 +283,11 @@ public class UpsCommands {
 	public void disableUtilityFailAlarm(DemandListener listener) {
 		String address = unit.getAddress();
 
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -299,7 +299,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.UTILITY_FAIL_ALARM;
+		variable.oid = UpsOid.UTILITY_FAIL_ALARM;
 		variable.setValue(BuzzerCommand.DISABLE.getValue(vendor));
 		demand.addVariable(variable);
 
@@ -315,11 +315,11 @@ public class UpsCommands {
 	public void runDiagnostics(DemandListener listener) {
 		String address = unit.getAddress();
 
-		SnmpVersion snmpVersion = unit.getEncryption().getSnmpVersion();
+		SnmpVersion snmpVersion = unit.getEncryption().getMode();
 		if (snmpVersion == null) {
 			snmpVersion = SnmpVersion.V1;
 		}
-		EnterpriseType vendor = unit.getEncryption().getEnterpriseType();
+		EnterpriseType vendor = unit.getEncryption().getProtocol();
 		if (vendor == null) {
 			vendor = EnterpriseType.CPS;
 		}
@@ -331,7 +331,7 @@ public class UpsCommands {
 				vendor,
 				listener);
 		SnmpVariable variable = new SnmpVariable<Integer>(Integer.class);
-		variable.oid = EventTypeRegistry.DIAGNOSTICS;
+		variable.oid = UpsOid.DIAGNOSTICS;
 		variable.setValue(TestDiagnostics.TEST_DIAGNOSTICS.getValue(vendor));
 		demand.addVariable(variable);
 

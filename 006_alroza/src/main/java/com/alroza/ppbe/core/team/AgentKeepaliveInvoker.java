@@ -167,7 +167,7 @@ public class AgentKeepaliveInvoker implements KeepaliveFetcher2{
 		}
 
 		@Override
-		public void af() {
+		public void fail() {
 			synchronized (lock) {
 				this.result = false;
 				lock.notifyAll();

@@ -216,18 +216,18 @@ class AgentRegisterInvoker implements RegisterInvoker {
 			int st = -1, dt = -1;
 			// For a protected system, st and dt carry the outlet and bank ids from config instead
 			// of status and date-time. A dt below -1 leaves Dt unset.
-			if (this.config.isProtectedSystem()) {
+			if (this.config.isProtected()) {
 				st = this.config.getOutletId(snmpNode2.getAddress());
 				dt = this.config.getBankId(snmpNode2.getAddress());
 			} else {
-				st = this.config.getStatus();
-				dt = this.config.getDateTime();
+				st = this.config.getState();
+				dt = this.config.getDeviceTime();
 			}
 			data.setSt(st);
 			if (dt >= -1) {
 				data.setDt(dt);
 			}
-			data.setBedt(this.config.getBedDateTime());
+			data.setBedt(this.config.getBootTime());
 			
 			
 
@@ -456,7 +456,7 @@ class AgentRegisterInvoker implements RegisterInvoker {
 		}
 
 		@Override
-		public void af() {
+		public void fail() {
 			Logger.println(logPrefix + "("+agent.getAddress()+")" + " agent register demand error");
 			synchronized (lock) {
 				this.result = false;

@@ -64,7 +64,7 @@ public class AgentUnregisterInvoker {
 			}
 		}
 		@Override
-		public void af() {
+		public void fail() {
 			synchronized (lock) {
 				lock.notifyAll();
 			}

@@ -49,29 +49,29 @@ public class ApcRegisterInvoker implements RegisterInvoker {
             // Reset on each call so an earlier success does not carry over.
             resultFlag.value = false;
 
-            EventRelay eventReceiver = new EventRelay(new RegisterCallback(device));
+            DemandGate eventReceiver = new DemandGate(new RegisterCallback(device));
             TeamStateListener listener = new TeamStateListener(eventReceiver);
 
-            SnmpVersion version = device.getInfo().getSnmpVersion();
+            SnmpVersion version = device.getInfo().getMode();
             // Defaults to SNMP v1 and APC when the device info has none.
             if (version == null) {
                 version = SnmpVersion.V1;
             }
 
-            EnterpriseType enterpriseType = device.getInfo().getEnterpriseType();
+            EnterpriseType enterpriseType = device.getInfo().getProtocol();
             if (enterpriseType == null) {
                 enterpriseType = EnterpriseType.APC;
             }
 
             SnmpDemand demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), version,
-                    device.getInfo().getConnectionSettings(), enterpriseType, listener);
+                    device.getInfo().getSystemConfig(), enterpriseType, listener);
             // Stored before submit so RegisterCallback can find the demand by device id.
             pendingDemands.put(device.getId(), demand);
             SnmpVariable product = new SnmpVariable<>(String.class);
             SnmpVariable descr = new SnmpVariable<>(String.class);
-            product.key = SystemOid.PRODUCT_OID;
+            product.oid = SystemOid.PRODUCT_OID;
             demand.addVariable(product);
-            descr.key = SystemOid.DESCRIPTION;
+            descr.oid = SystemOid.DESCRIPTION;
             demand.addVariable(descr);
             CoreServices.getInstance().deviceStore.send(demand, true);
 

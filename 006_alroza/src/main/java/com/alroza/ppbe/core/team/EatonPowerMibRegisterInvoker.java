@@ -63,17 +63,17 @@ public class EatonPowerMibRegisterInvoker implements
             // Reset before sending so a success left over from an earlier call is not reported
             // again.
             flag.value = false;
-            final EventRelay relay = new EventRelay(
+            final DemandGate relay = new DemandGate(
                     new ResponseListener2(node));
             final TeamStateListener stateListener = new TeamStateListener(relay);
 
             com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion ver = node
-                    .getInfo().getSnmpVersion();
+                    .getInfo().getMode();
             // Missing node settings default to SNMP v1 and the default enterprise type.
             if (ver == null) {
                 ver = ConnectionSettings.SnmpVersion.V1;
             }
-            EnterpriseType enterprise = node.getInfo().getEnterpriseType();
+            EnterpriseType enterprise = node.getInfo().getProtocol();
             if (enterprise == null) {
                 enterprise = EnterpriseType.EATON;
             }
@@ -81,7 +81,7 @@ public class EatonPowerMibRegisterInvoker implements
             // create snmp query request
             final SnmpDemand requestBody = new SnmpDemand(
                     RequestType.SNMP_QUERY_DEMAND, node.getAddress(), ver, node
-                            .getInfo().getCommunity(), enterprise, stateListener);
+                            .getInfo().getSystemConfig(), enterprise, stateListener);
             // Stored before the demand is enqueued so the response listener can find it.
             requests.put(node.getId(), requestBody);
             // product OID
@@ -154,8 +154,8 @@ public class EatonPowerMibRegisterInvoker implements
             }
 
             // mark as registered when the product OID was returned
-            final SnmpVariable<String> sysName = request
-                    .getVariable(SystemOid.PRODUCT_OID);
+            final SnmpVariable<?> sysName = request
+                    .findVariable(SystemOid.PRODUCT_OID);
             // Only the product OID decides success; the description value is not checked.
             if (sysName != null && sysName.getValue() != null) {
                 flag.value = true;

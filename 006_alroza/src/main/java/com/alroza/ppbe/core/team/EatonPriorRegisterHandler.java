@@ -25,7 +25,7 @@ public class EatonPriorRegisterHandler implements RegisterInvoker2 {
 		Logger.println("(" + node.getAddress() + ") Eaton prior register by "
 				+ PowerSystem.getType(target.getGroupId()));
 
-		final ProbeResult probeResult = manager.getNameResolver().probe(
+		final ProbeResult probeResult = manager.getLookup().resolve(
 				node.getAddress());
 		// The SNMP version and vendor are stored only after a successful probe; otherwise the node
 		// is left unchanged.

@@ -40,12 +40,12 @@ public class KeepaliveChecker implements RegisterInvoker2 {
 		short groupId = transaction.getType();
 		if (keepalive == null || !(outletGroup.getOutletIds().contains(groupId) || forcedKeepalive)) { 
 			if (!forcedKeepalive) {
-				RegistrationState state2 = team.statusMap.get(transaction.getId());
+				RegisterStatus state2 = team.statusMap.get(transaction.getId());
 				if (state2 != null)
-					state2.result = RegistrationState.ResultState.FAILED;
+					state2.state = RegisterStatus.RegisterState.FAILED;
 				else {
-					state2 = new RegistrationState();
-					state2.result = RegistrationState.ResultState.FAILED;
+					state2 = new RegisterStatus();
+					state2.state = RegisterStatus.RegisterState.FAILED;
 					team.statusMap.put(transaction.getId(), state2);
 				}
 				state2.increment();

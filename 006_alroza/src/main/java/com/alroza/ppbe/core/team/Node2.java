@@ -117,9 +117,9 @@ public class Node2 {
                 result.add(this.singleDevice);
             }
         } else {
-            Iterator<Map.Entry<String, PowerSystem>> iterator = this.manager.registeredSystems.entrySet().iterator();
+            Iterator<Map.Entry<Integer, PowerSystem>> iterator = this.manager.registeredSystems.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, PowerSystem> pair = iterator.next();
+                Map.Entry<Integer, PowerSystem> pair = iterator.next();
                 PowerSystem context = pair.getValue();
                 // A registered system matches only when its address, module and slot index all
                 // equal this node's; the slot index is compared with moduleType.
@@ -287,7 +287,7 @@ public class Node2 {
             return;
         }
         for (PowerSystem item : infoList) {
-            item.getInfo().setMode(version);
+            item.getEncryption().setMode(version);
         }
     }
 
@@ -298,7 +298,7 @@ public class Node2 {
             return;
         }
         for (PowerSystem item : infoList) {
-            item.getInfo().setProtocol(status);
+            item.getEncryption().setProtocol(status);
         }
     }
 

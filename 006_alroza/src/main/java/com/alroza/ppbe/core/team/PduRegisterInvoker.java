@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
-import com.alroza.ppbe.core.device.snmp.SnmpSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
 import com.alroza.utility.Logger;
@@ -33,10 +33,10 @@ public class PduRegisterInvoker implements RegisterInvoker {
 	ConcurrentHashMap<Integer, Object> waitLocks = new ConcurrentHashMap<Integer, Object>();
 	ConcurrentHashMap<Integer, SnmpDemand> pendingQueries = new ConcurrentHashMap<Integer, SnmpDemand>();
 	
-	private ConcurrentHashMap<Integer, RegistrationState> requestStates;
+	private ConcurrentHashMap<Integer, RegisterStatus> requestStates;
 
 	public PduRegisterInvoker(SystemSettings systemInfo,
-			ConcurrentHashMap<Integer, RegistrationState> requestStates ) {
+			ConcurrentHashMap<Integer, RegisterStatus> requestStates ) {
 		this.systemInfo = systemInfo;
 		this.requestStates=requestStates;
 	}
@@ -75,17 +75,17 @@ public class PduRegisterInvoker implements RegisterInvoker {
             // counted.
             resultFlag.value = false;
 
-            EventRelay relayCallback = new EventRelay(new SnmpResultCallback(destination));
+            DemandGate relayCallback = new DemandGate(new SnmpResultCallback(destination));
             relayCallback.slave = DeviceType.PDU;
 
             TeamStateListener didComplete = new TeamStateListener(relayCallback);
 
             // Defaults to V1 and CPS when the node info does not provide them.
-            SnmpVersion ver = destination.getInfo().getSnmpVersion();
+            SnmpVersion ver = destination.getInfo().getMode();
             if ( ver == null ) {
                  ver = SnmpVersion.V1;
             }
-            EnterpriseType type = destination.getInfo().getEnterpriseType();
+            EnterpriseType type = destination.getInfo().getProtocol();
             if ( type == null ) {
             	type = EnterpriseType.CPS;
             }
@@ -93,7 +93,7 @@ public class PduRegisterInvoker implements RegisterInvoker {
     		SnmpDemand demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND,
     		        destination.getAddress(), 
     		        ver, 
-    		        destination.getInfo().getCommunity(), 
+    		        destination.getInfo().getSystemConfig(), 
     		        type, didComplete);
     		// Stored before submit so the callback can find this demand by node id.
     		pendingQueries.put(destination.getId(), demand);
@@ -124,8 +124,8 @@ public class PduRegisterInvoker implements RegisterInvoker {
     		// about 15 s in all, until the node's state is done.
     		if ( resultFlag.value ) {
     			      for ( int i=0; i<15; i++ ) {
-    			        RegistrationState state = ( RegistrationState ) requestStates.get(destination.getId());
-    			        if ( state==null || state.result==RegistrationState.ResultState.NONE || !state.isDone() ) {
+    			        RegisterStatus state = ( RegisterStatus ) requestStates.get(destination.getId());
+    			        if ( state==null || state.state==RegisterStatus.RegisterState.NONE || !state.isDone() ) {
     			           synchronized(resultFlag){
     			             try{
     			            	 resultFlag.wait ( 1000 );
@@ -178,7 +178,7 @@ public class PduRegisterInvoker implements RegisterInvoker {
 			// Without a pending demand the flag keeps its current value.
 			if(psDemand == null) return;
 
-            SnmpVariable tmpProductOid = psDemand.getVariable(SystemOid.PRODUCT_OID);
+            SnmpVariable tmpProductOid = psDemand.findVariable(SystemOid.PRODUCT_OID);
             if ( tmpProductOid != null && tmpProductOid.getValue() != null
             		&& ProductFamily.PDU.canCommunicateUsingSNMP(
             		psDemand.getEnterpriseType(), 
@@ -189,7 +189,7 @@ public class PduRegisterInvoker implements RegisterInvoker {
             if ( success.value ) {
             	List<PowerSystem> powerSystems = powerSystem.getDevices();
 				for (PowerSystem ps : powerSystems) {
-					TrapReceiverHelper.setupTrapReceiversForOutlet(powerSystem, psDemand, ps.getOutletId());
+					TrapReceiverHelper.queryTrapReceivers(powerSystem, psDemand, ps.getOutletId());
 				}
             }
 

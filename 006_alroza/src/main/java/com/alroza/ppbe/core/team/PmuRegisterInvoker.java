@@ -24,9 +24,9 @@ public class PmuRegisterInvoker implements RegisterInvoker {
     ConcurrentHashMap<Integer, MutableBoolean> pendingFlags;
     ConcurrentHashMap<Integer, Object> idLocks;
     ConcurrentHashMap<Integer, SnmpDemand> requests;
-    private ConcurrentHashMap<Integer, RegistrationState> statusByUnit;
+    private ConcurrentHashMap<Integer, RegisterStatus> statusByUnit;
 
-    public PmuRegisterInvoker(SystemSettings host, ConcurrentHashMap<Integer, RegistrationState> statusByUnit) {
+    public PmuRegisterInvoker(SystemSettings host, ConcurrentHashMap<Integer, RegisterStatus> statusByUnit) {
         systemHost = host;
         this.statusByUnit = statusByUnit;
         pendingFlags = new ConcurrentHashMap<>();
@@ -54,22 +54,22 @@ public class PmuRegisterInvoker implements RegisterInvoker {
             }
             waitVariable.value = false;
             
-            EventRelay relay = new EventRelay(new ResponseHandler(node));
+            DemandGate relay = new DemandGate(new ResponseHandler(node));
             relay.slave = DeviceType.PMU;
 
             TeamStateListener listener = new TeamStateListener(relay);
-            ConnectionSettings.SnmpVersion version = node.getEncryption().getMode();
+            ConnectionSettings.SnmpVersion version = node.getInfo().getMode();
             if (version == null) {
                 version = ConnectionSettings.SnmpVersion.V1;
             }
 
-            EnterpriseType enterprise = node.getEncryption().getProtocol();
+            EnterpriseType enterprise = node.getInfo().getProtocol();
             if (enterprise == null) {
                 enterprise = EnterpriseType.CPS;
             }
 
             SnmpDemand demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, node.getAddress(),
-                    version, node.getEncryption().getSystemConfig(), enterprise, listener);
+                    version, node.getInfo().getSystemConfig(), enterprise, listener);
             requests.put(node.getId(), demand);
 
             SnmpVariable productOid = new SnmpVariable(String.class);
@@ -94,8 +94,8 @@ public class PmuRegisterInvoker implements RegisterInvoker {
 
             if (bound) {
                 for (int i = 0; i < 15; i++) {
-                    RegistrationState rstatus = statusByUnit.get(node.getId());
-                    if (rstatus != null && rstatus.result != RegistrationState.ResultState.NONE && rstatus.isDone()) {
+                    RegisterStatus rstatus = statusByUnit.get(node.getId());
+                    if (rstatus != null && rstatus.state != RegisterStatus.RegisterState.NONE && rstatus.isDone()) {
                         break;
                     }
 
@@ -153,8 +153,8 @@ public class PmuRegisterInvoker implements RegisterInvoker {
 
             target.setData(request.getRequestType());
 
-            SnmpVariable productOid = demand.getVariable(SystemOid.PRODUCT_OID);
-            SnmpVariable description = demand.getVariable(SystemOid.DESCRIPTION);
+            SnmpVariable productOid = demand.findVariable(SystemOid.PRODUCT_OID);
+            SnmpVariable description = demand.findVariable(SystemOid.DESCRIPTION);
             MutableBoolean waitFlag = pendingFlags.get(target.getId());
             if ((productOid != null) && (productOid.getValue() != null)
                     && DeviceKind.UPS.canCommunicateUsingSNMP(demand.getEnterprise(), (String) productOid.getValue())

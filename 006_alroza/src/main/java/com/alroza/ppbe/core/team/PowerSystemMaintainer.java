@@ -45,7 +45,7 @@ public class PowerSystemMaintainer {
     final ConcurrentHashMap<Integer, NodeRegistration> systemThreads;
     final ConcurrentHashMap<Integer, PowerSystem> registeredSystems;
     HashMap<Short, KeepaliveFetcher2> registersByType;
-    ConcurrentHashMap<Integer, RegistrationState> statusMap;
+    ConcurrentHashMap<Integer, RegisterStatus> statusMap;
     final Timer idleTimer;
     ChangeListener completionTask;
     EventBroadcaster eventSink;
@@ -188,11 +188,11 @@ public class PowerSystemMaintainer {
             createSystem(u);
         else
         {
-            if((h.getDevice().getEncryption() != null) && (u.getEncryption() != null))
-                h.getDevice().getEncryption().setSystemConfig(u.getEncryption().getSystemConfig());
+            if((h.getDevice().getInfo() != null) && (u.getEncryption() != null))
+                h.getDevice().getInfo().setSystemConfig(u.getEncryption().getSystemConfig());
 
-            h.getDevice().setBound(false);
-            h.getDevice().setProtectionInfo(u.getProtectionInfo());
+            h.getDevice().setAlive(false);
+            h.getDevice().setSettings(u.getProtectionInfo());
             
             h.restart(force);
         }
@@ -317,8 +317,8 @@ public class PowerSystemMaintainer {
                 enableCheckMdtc = true;
             }
 
-            int status = systemHost.getStatus();
-            int datetime = systemHost.getDateTime();
+            int status = systemHost.getState();
+            int datetime = systemHost.getDeviceTime();
             if(((status > mstc) && enableCheckMstc) || ((datetime > mdtc) && enableCheckMdtc))
                 upsertSystem(u, true);
         }

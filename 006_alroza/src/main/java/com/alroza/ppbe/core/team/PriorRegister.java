@@ -24,7 +24,7 @@ public class PriorRegister implements RegisterInvoker2 {
             return false;
         }
         Logger.println("(" + node.getAddress() + ") APC prior register by " + PowerSystem.getType(company.getGroupId()));
-        ProbeResult probeResult = this.context.getNameResolver().probe(node.getAddress());
+        ProbeResult probeResult = this.context.getLookup().resolve(node.getAddress());
         if (probeResult.isConnected()) {
             node.setData(probeResult.getSnmpVersion());
             node.setStatus(probeResult.getProductVendor());

@@ -47,7 +47,7 @@ public class PriorRegisterInvoker implements RegisterInvoker2 {
 
 		// The return value is the probe's connection result. Only a connected probe stores the
 		// SNMP version and vendor on the node.
-		ProbeResult probeResult =  systemInfo.getNameResolver().probe(destination.getAddress());
+		ProbeResult probeResult =  systemInfo.getLookup().resolve(destination.getAddress());
 
 		if ( probeResult.isConnected() ) {
 			destination.setData(probeResult.getSnmpVersion());

@@ -45,12 +45,12 @@ public class PriorRegisterVerifier implements RegisterInvoker2 {
 		} else {
 			// Every failure marks the node FAILED, creating its state if absent, increments its
 			// count and resets the group id to 0.
-			RegistrationState status = teamState.statusMap.get(node.getId());
+			RegisterStatus status = teamState.statusMap.get(node.getId());
 			if (status != null) {
-				status.result = RegistrationState.ResultState.FAILED;
+				status.state = RegisterStatus.RegisterState.FAILED;
 			} else {
-				status = new RegistrationState();
-				status.result = RegistrationState.ResultState.FAILED;
+				status = new RegisterStatus();
+				status.state = RegisterStatus.RegisterState.FAILED;
 				teamState.statusMap.put(node.getId(), status);
 			}
 			status.increment();

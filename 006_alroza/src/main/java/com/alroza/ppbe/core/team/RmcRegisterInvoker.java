@@ -2,7 +2,7 @@ package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.DummyDeviceConfig;
 import com.alroza.ppbe.core.snmp.DemandListener;
-import com.alroza.ppbe.core.device.snmp.InfoKey;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
@@ -53,7 +53,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 	 * Shared map keyed by node id. Every register call records its outcome here, and setNodeId
 	 * resets the entry for a node.
 	 */
-	private ConcurrentHashMap<Integer, RegistrationState> requestStates;
+	private ConcurrentHashMap<Integer, RegisterStatus> requestStates;
 	
 	/**
 	 * These limits count bytes from getBytes(), which uses the platform default charset.
@@ -64,7 +64,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 	public final static int MAX_CONTACT_BYTES = 63;
 
 	public RmcRegisterInvoker(SystemSettings systemInfo, 
-			ConcurrentHashMap<Integer, RegistrationState> requestStates) {
+			ConcurrentHashMap<Integer, RegisterStatus> requestStates) {
 		this.systemInfo = systemInfo;
 		this.requestStates = requestStates;
 	}
@@ -236,18 +236,18 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 	 * increment is called on every attempt, whether the entry is new or existing.
 	 */
 	private void updateRequestState(Node2 device, boolean success) {
-		RegistrationState state = requestStates.get(device.getId());
-		RegistrationState.ResultState result = RegistrationState.ResultState.DONE;
+		RegisterStatus state = requestStates.get(device.getId());
+		RegisterStatus.RegisterState result = RegisterStatus.RegisterState.DONE;
 
 		if (!success) {
-			result = RegistrationState.ResultState.FAILED;
+			result = RegisterStatus.RegisterState.FAILED;
 		}
 
 		if (state != null) {
-			state.result = result;
+			state.state = result;
 		} else {
-			state = new RegistrationState();
-			state.result = result;
+			state = new RegisterStatus();
+			state.state = result;
 			requestStates.put(device.getId(), state);
 		}
 		state.increment();
@@ -306,9 +306,9 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 			}
 
 			if (destination.getType() == 4) {
-				data.setSt(systemInfo.getStatus());
-				data.setDt(systemInfo.getDateTime());
-				data.setBedt(systemInfo.getBedDateTime());
+				data.setSt(systemInfo.getState());
+				data.setDt(systemInfo.getDeviceTime());
+				data.setBedt(systemInfo.getBootTime());
 
 				int slaveSetupBid = 0;
 				StringBuffer bidBuffer = new StringBuffer();
@@ -482,7 +482,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 				int outletId  = powerSystem.getOutletId();
 				// This check uses systemInfo, not destination. Outlet ids of 0 or less become 1 in
 				// the list, but slaveSetupOid still takes the unadjusted id.
-				if( ! systemInfo.isProtectedSystem() ){
+				if( ! systemInfo.isProtected() ){
 					if(outletId <= 0){
 						outletId = 1;
 					}
@@ -540,13 +540,13 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 			// Only event codes 5, 14 and 81 are sent, as "u", "b" and "r", and only when their
 			// flag is true. Order follows the map's key iteration. Example: 5 and 81 enabled gives
 			// "u r".
-			for (Integer s : systemInfo.getEvents().keySet()) {
+			for (Integer s : systemInfo.getEventFlags().keySet()) {
 				String evts = "";
-				if(s == 5 && (Boolean) systemInfo.getEvents().get(s)) {
+				if(s == 5 && (Boolean) systemInfo.getEventFlags().get(s)) {
 					evts = "u";
-				} else if(s == 14 && (Boolean) systemInfo.getEvents().get(s)) {
+				} else if(s == 14 && (Boolean) systemInfo.getEventFlags().get(s)) {
 					evts = "b";
-				} else if(s == 81 && (Boolean) systemInfo.getEvents().get(s)) {
+				} else if(s == 81 && (Boolean) systemInfo.getEventFlags().get(s)) {
 					evts = "r";
 				}
 				if(!evts.isEmpty()){
@@ -619,7 +619,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
         	powerSystem.setData(demand.getRequestType());
 
         	String modelName = "";
-        	SnmpVariable modelNameVariable = query.getVariable(InfoKey.MODEL_NAME);
+        	SnmpVariable modelNameVariable = query.findVariable(UpsOid.MODEL_NAME);
         	if(modelNameVariable != null && modelNameVariable.getValue() !=null ){
         		modelName = (String) modelNameVariable.getValue();
         	}

@@ -8,18 +8,18 @@ import com.alroza.ppbe.core.snmp.SnmpRequest;
  * relay's monitor after each change.
  */
 public class TeamStateListener
-extends DemandListener<EventRelay> {
+extends DemandListener<DemandGate> {
 
-	public TeamStateListener(final EventRelay _context){
+	public TeamStateListener(final DemandGate _context){
 		super(_context);
 	}
 
 	@Override
 	public void demandDone(SnmpRequest r){
-		this.context.enable();
+		this.context.activate();
 		// The state is changed and the request dispatched before notifyAll, so woken waiters
 		// already see the relay enabled.
-		this.context.dispatch(r);
+		this.context.forwardResponse(r);
 
 		// notifyAll needs the relay's monitor held, or it throws IllegalMonitorStateException.
 		synchronized(this.context){
@@ -29,7 +29,7 @@ extends DemandListener<EventRelay> {
 
 	@Override
 	public void demandFailed(SnmpRequest r){
-		this.context.disable();
+		this.context.deactivate();
 
 		// Waiters are woken on deactivation too, so they can notice the relay is disabled and stop
 		// waiting.

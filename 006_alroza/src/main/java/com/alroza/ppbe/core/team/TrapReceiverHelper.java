@@ -39,15 +39,15 @@ public class TrapReceiverHelper {
 	 */
 	public static void queryTrapReceivers(Node2 device, SnmpDemand demand, int outletId) {
 		TrapReceiverDemand demand1 = new TrapReceiverDemand(RequestType.SNMP_QUERY_DEMAND, device.getAddress(),
-				device.getInfo().getSnmpVersion(), demand.getConnectionSettings(), device.getInfo().getEnterpriseType(),
+				device.getInfo().getMode(), demand.getDevice(), device.getInfo().getProtocol(),
 				device, outletId);
 		IndexedSnmpField<String> address = new IndexedSnmpField<>(String.class);
 		IndexedSnmpField<String> community = new IndexedSnmpField<>(String.class);
 		IndexedSnmpField<Integer> active = new IndexedSnmpField<>(Integer.class);
 
-		address.key = TrapOid.TRAP_RECEIVER_ADDR;
-		community.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
-		active.key = TrapOid.TRAP_RECEIVER_ACTIVE;
+		address.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		community.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		active.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 		demand1.addVariable(address);
 		demand1.addVariable(community);
@@ -68,9 +68,9 @@ public class TrapReceiverHelper {
 		CallbackDispatcher dispatcher = new CallbackDispatcher(callback);
 		DemandListener<CallbackDispatcher> listener = new DispatcherListener(dispatcher);
 
-		ConnectionSettings cons = device.getInfo().getConnectionSettings();
-		demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), device.getInfo().getSnmpVersion(),
-				cons, device.getInfo().getEnterpriseType(), listener);
+		ConnectionSettings cons = device.getInfo().getSystemConfig();
+		demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), device.getInfo().getMode(),
+				cons, device.getInfo().getProtocol(), listener);
 		// Must be set before submit, because handleResponse reads the returned columns from this
 		// demand.
 		callback.demand = demand;
@@ -79,9 +79,9 @@ public class TrapReceiverHelper {
 		IndexedSnmpField<String> community = new IndexedSnmpField<>(String.class);
 		IndexedSnmpField<Integer> active = new IndexedSnmpField<>(Integer.class);
 
-		address.key = TrapOid.TRAP_RECEIVER_ADDR;
-		community.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
-		active.key = TrapOid.TRAP_RECEIVER_ACTIVE;
+		address.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		community.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		active.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 		demand.addVariable(address);
 		demand.addVariable(community);
@@ -211,10 +211,10 @@ public class TrapReceiverHelper {
 
 				// we need to kick off a SNMP set to setup the right trap
 				// receiver
-				ConnectionSettings cons = device2.getInfo().getConnectionSettings();
+				ConnectionSettings cons = device2.getInfo().getSystemConfig();
 				SetupDemand demand = new SetupDemand(RequestType.SNMP_SETUP_DEMAND,
-						device2.getAddress(), device2.getInfo().getSnmpVersion(), cons,
-						device2.getInfo().getEnterpriseType());
+						device2.getAddress(), device2.getInfo().getMode(), cons,
+						device2.getInfo().getProtocol());
 
 				// The write and the reset share one SetupDemand, so both go out in a single
 				// submit.
@@ -225,7 +225,7 @@ public class TrapReceiverHelper {
 				if (outetIdToReset != -1) {
 					try {
 						addTrapReceiver(demand, outetIdToReset, InetAddress.getByName("0"),
-								device2.getInfo().getConnectionSettings().getTrapCommunity());
+								device2.getInfo().getSystemConfig().getTrapCommunity());
 					} catch (UnknownHostException e) {
 						Logger.println(e);
 					}
@@ -253,9 +253,9 @@ public class TrapReceiverHelper {
 			IndexedSnmpField<String> trapCommunity = new IndexedSnmpField<>(String.class);
 			IndexedSnmpField<Integer> trapType = new IndexedSnmpField<>(Integer.class);
 
-			trapAddress.key = TrapOid.TRAP_RECEIVER_ADDR;
-			trapCommunity.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
-			trapType.key = TrapOid.TRAP_RECEIVER_ACTIVE;
+			trapAddress.oid = TrapOid.TRAP_RECEIVER_ADDR;
+			trapCommunity.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+			trapType.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 			Map<Integer, InetAddress> addressMap;
 			Map<Integer, String> communityMap;
@@ -324,19 +324,19 @@ public class TrapReceiverHelper {
 				}
 
 				// we need to kick off a SNMP set to setup outlet settings
-				ConnectionSettings cons = device.getInfo().getConnectionSettings();
+				ConnectionSettings cons = device.getInfo().getSystemConfig();
 				SetupDemand demandToSend = new SetupDemand(RequestType.SNMP_SETUP_DEMAND,
-						device.getAddress(), device.getInfo().getSnmpVersion(), cons,
-						device.getInfo().getEnterpriseType());
+						device.getAddress(), device.getInfo().getMode(), cons,
+						device.getInfo().getProtocol());
 
 				// reset the entry and disable it
 				IndexedSnmpField<InetAddress> trapAddress = new IndexedSnmpField<>(InetAddress.class);
 				IndexedSnmpField<String> trapCommunity = new IndexedSnmpField<>(String.class);
 				IndexedSnmpField<Integer> trapType = new IndexedSnmpField<>(Integer.class);
 
-				trapAddress.key = TrapOid.TRAP_RECEIVER_ADDR;
-				trapCommunity.key = TrapOid.TRAP_RECEIVER_COMMUNITY;
-				trapType.key = TrapOid.TRAP_RECEIVER_ACTIVE;
+				trapAddress.oid = TrapOid.TRAP_RECEIVER_ADDR;
+				trapCommunity.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+				trapType.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 				Map<Integer, InetAddress> addressMap;
 				Map<Integer, String> communityMap;

@@ -39,7 +39,10 @@ public enum AgentType {
 	RMC("rmc"),
 
 	@XmlEnumValue("pdu")
-	PDU("pdu");
+	PDU("pdu"),
+
+	@XmlEnumValue("ats")
+	ATS("ats");
 	private final String value;
 
 	AgentType(String v) {

@@ -1,0 +1,43 @@
+package com.alroza.ppbe.core.messaging;
+
+import com.alroza.ppbe.core.sms.XmppNotifier;
+
+/**
+ * Sends messages over XMPP to the receipt's phone number, which holds the chat address. The
+ * queueing and sending are done by XmppNotifier's worker thread, which sets the receipt's state
+ * to STATE_SENT or STATE_FAILED when the message has been handled.
+ */
+public class XmppMessenger implements Notifier {
+
+	private final XmppNotifier sender;
+
+	public XmppMessenger() {
+		sender = new XmppNotifier();
+	}
+
+	@Override
+	public void postMessage(SmsReceipt receipt, String title, String message, String encode) {
+		sender.notifyMessage(new WindowsMessenger.ReceiptKind(receipt), title, message, encode);
+	}
+
+	@Override
+	public void onPostResult(SmsReceipt receipt) {
+	}
+
+	/**
+	 * A test first adds the address as a contact, then sends the message.
+	 */
+	@Override
+	public void testMessage(SmsReceipt receipt, String title, String message, String encode) {
+		sender.clearMessage(new WindowsMessenger.ReceiptKind(receipt), title, message, encode);
+	}
+
+	@Override
+	public void onTestResult(SmsReceipt receipt) {
+	}
+
+	@Override
+	public boolean testConnection() {
+		return sender.isAvailable();
+	}
+}
