@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.net;
 
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Vector;
@@ -99,7 +100,7 @@ public abstract class EmailSenderBase implements MailSender {
 	 */
 	@Override
 	public int check(i18nMessages i18nMessage) {
-		String test = i18nMessage.getString("test_email").replace("%productName", "PowerMaster Plus");
+		String test = i18nMessage.getString("test_email").replace("%productName", AppConstants.PRODUCT_NAME);
 		subject = test;
 
 		StringBuffer sb = new StringBuffer();
@@ -109,8 +110,8 @@ public abstract class EmailSenderBase implements MailSender {
 		sb.append(".style3 {color: #000066;font-weight: bold;}");
 		sb.append(".style6 {font-size: 15px}--></style>");
 		sb.append("<table width=\"560\" border=\"0\" cellspacing=\"1\" cellpadding=\"3\">");
-		sb.append("<tr><td colspan=\"2\"><span class=\"style6\"><span class=\"style3\">PowerMaster</span>"
-				+ " <span class=\"style1\">Plus</span> - <span class=\"style2\">"
+		sb.append("<tr><td colspan=\"2\"><span class=\"style6\"><span class=\"style3\">" + AppConstants.PRODUCT_FAMILY + "</span>"
+				+ " <span class=\"style1\">" + AppConstants.PRODUCT_EDITION + "</span> - <span class=\"style2\">"
 				+ i18nMessage.getString("email_notify") + "</span></span><br/><br/></td></tr>");
 		sb.append("<tr><td colspan=\"2\">" + test + ". <br/><br/></td></tr>");
 		sb.append("</table>");

@@ -1,12 +1,12 @@
 package com.alroza.ppbe.core.firmware;
 
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
-import com.alroza.ppbe.core.device.DeviceScanner;
-import com.alroza.ppbe.core.firmware.model.DeviceUpdateStatus;
-import com.alroza.ppbe.core.firmware.model.FirmwareCheckTask;
-import com.alroza.ppbe.core.firmware.model.FirmwareDeviceRequest;
-import com.alroza.ppbe.core.firmware.model.FirmwareUploadTask;
-import com.alroza.ppbe.core.util.ExecutorFactory;
+import com.alroza.ppbe.core.pdnc.PdncDiscovery;
+import com.alroza.ppbe.core.firmware.model.UploadFirmwareTaskResult;
+import com.alroza.ppbe.core.firmware.model.IpBooleanTask;
+import com.alroza.ppbe.core.firmware.model.DeviceFirmwareData;
+import com.alroza.ppbe.core.firmware.model.IpUploadTask;
+import com.alroza.ppbe.core.util.DynamicThreadPools;
 import com.alroza.utility.CompareUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.ScpHandler;
@@ -46,11 +46,11 @@ public class FirmwareHelper
     private String firmwareDir = "";
     private ScpHandler scpHandler = new ScpHandler();
     private final ThreadPoolExecutor executor;
-    private List<FirmwareUploadTask> uploadTasks;
-    private List<FirmwareCheckTask> checkTasks;
+    private List<IpUploadTask> uploadTasks;
+    private List<IpBooleanTask> checkTasks;
     private final AtomicBoolean busy = new AtomicBoolean(false);
     private ConcurrentHashMap<String,Integer> deviceStatuses;
-    private final DeviceScanner deviceScanner;
+    private final PdncDiscovery deviceScanner;
     private final int retryIntervalMs = 30000;
     private final int discoverTimeoutMs = 5000;
     private final int rebootWaitMs = 10000;
@@ -73,11 +73,11 @@ public class FirmwareHelper
      */
     public FirmwareHelper(FirmwareProgressListener progressListener, FirmwareTaskListener taskListener) 
     {
-        this.executor  =  ExecutorFactory.newThreadPool(10, 200, 60L, TimeUnit.SECONDS, 2000);
-        uploadTasks = Collections.synchronizedList(new ArrayList<FirmwareUploadTask>());
-        checkTasks = Collections.synchronizedList( new ArrayList<FirmwareCheckTask>());
+        this.executor  =  DynamicThreadPools.newDynamicPool(10, 200, 60L, TimeUnit.SECONDS, 2000);
+        uploadTasks = Collections.synchronizedList(new ArrayList<IpUploadTask>());
+        checkTasks = Collections.synchronizedList( new ArrayList<IpBooleanTask>());
         deviceStatuses = new ConcurrentHashMap<String,Integer>();
-        deviceScanner = new DeviceScanner();
+        deviceScanner = new PdncDiscovery();
 
         this.progressListener = progressListener;
         this.taskListener = taskListener;
@@ -100,7 +100,7 @@ public class FirmwareHelper
      * @param firmwareDeviceRequest 升級設備請求
      * @return  成功 - true ; 失敗 - false
      */
-    public boolean checkConnection(FirmwareDeviceRequest firmwareDeviceRequest)
+    public boolean checkConnection(DeviceFirmwareData firmwareDeviceRequest)
     {
         boolean connected = false;
 
@@ -303,7 +303,7 @@ public class FirmwareHelper
      * 
      *  Step 1. SCP上傳韌體檔案 至遠端設備
      *  Step 2. 上傳成功，等待設備重開
-     *  Step 3. 每隔30秒，使用搜尋器[DeviceScanner]發送搜尋封包，搜尋指定設備IP
+     *  Step 3. 每隔30秒，使用搜尋器[PdncDiscovery]發送搜尋封包，搜尋指定設備IP
      *  Step 4. 若搜尋到指定設備，比較韌體版本否一致，
      *          若版本相同，代表韌體升級成功
      *          若版本不同，則判定韌體升級失敗
@@ -314,30 +314,30 @@ public class FirmwareHelper
      * @param   firmwareDeviceRequest        升級設備請求
      * @return  設備資訊
      */
-    private DeviceInfo upgradeDevice(FirmwareDeviceRequest firmwareDeviceRequest) 
+    private DeviceInfo upgradeDevice(DeviceFirmwareData firmwareDeviceRequest) 
     {
         boolean isUpdated = false;
         DeviceInfo info = null;
         int errorCode = FirmwareErrorCode.NONE;
 
         // 更新開始
-        deviceStatuses.put(firmwareDeviceRequest.getIp(),DeviceUpdateStatus.STATUS_STARTED);
+        deviceStatuses.put(firmwareDeviceRequest.getIp(),UploadFirmwareTaskResult.STEP_IDLE);
 
         // 使用SCP 回報已連線成功
         if (scpHandler.checkScp(firmwareDeviceRequest.getIp(), firmwareDeviceRequest.getScpPort(),
                 firmwareDeviceRequest.getAccount(), firmwareDeviceRequest.getPassword(),
                 firmwareDeviceRequest.getConnectionTimeout())) 
         {
-            deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_SCP_CONNECTED);
+            deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_CONNECTING);
 
             int success_count = 0;
 
             // 逐一上傳韌體檔案
-            for (String localFileName : firmwareDeviceRequest.getLocalFiles()) 
+            for (String localFileName : firmwareDeviceRequest.getFileNameList()) 
             {
-                deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_SCP_UPLOADING);
+                deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_LOGGING_IN);
 
-                for (int i = 0; i < firmwareDeviceRequest.getRetryCount(); i++) 
+                for (int i = 0; i < firmwareDeviceRequest.getMaxRetryCount(); i++) 
                 {
                     // 上傳韌體檔案至設備
                     boolean success = scpHandler.uploadScp(
@@ -348,7 +348,7 @@ public class FirmwareHelper
                         ".",
                         localFileName, 
                         firmwareDeviceRequest.getConnectionTimeout(), 
-                        firmwareDeviceRequest.getDataTimeout());
+                        firmwareDeviceRequest.getUploadTimeout());
 
                     if (success) 
                     {
@@ -364,7 +364,7 @@ public class FirmwareHelper
                 }
             }
 
-            if (success_count == firmwareDeviceRequest.getLocalFiles().size()) 
+            if (success_count == firmwareDeviceRequest.getFileNameList().size()) 
             {
                 Logger.println(logPrefix + firmwareDeviceRequest.getIp() + " firmware upload successful");
                 isUpdated = true;
@@ -379,23 +379,23 @@ public class FirmwareHelper
         // 上傳成功
         if (isUpdated) 
         {
-            deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_SCP_UPLOADED);
+            deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_PREPARING);
 
             // Wait for the Reboot
             sleep(rebootWaitMs);
 
-            deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_SCP_CHECKING);
+            deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_UPLOADING);
 
             // 設備重開中，開始進行檢查版本
             boolean finished_all = false;
 
             // 比對韌體版本
-            for (int i = 0; i < firmwareDeviceRequest.getRetryCount(); i++) 
+            for (int i = 0; i < firmwareDeviceRequest.getMaxRetryCount(); i++) 
             {
                 List<String> ips = new ArrayList<String>();
                 ips.add(firmwareDeviceRequest.getIp());
 
-                Map<String,DeviceInfo> infoMap = deviceScanner.scan(ips,
+                Map<String,DeviceInfo> infoMap = deviceScanner.discover(ips,
                                                                                 discoverTimeoutMs);
 
                 // 看設備回報的版本資訊是否為設定的目標版本，若否要繼續檢查
@@ -404,7 +404,7 @@ public class FirmwareHelper
                         !"00:00:00:00:00:00".equals(info.getMac())) 
                 {
                     // 設備的韌體版本與期望的版本一致
-                    if (CompareUtil.compareVersion(info.getFirmware(), firmwareDeviceRequest.getFirmwareVersion()) == 0) 
+                    if (CompareUtil.compareVersion(info.getFirmware(), firmwareDeviceRequest.getNewFirmware()) == 0) 
                     {
 
                         finished_all = true;
@@ -414,7 +414,7 @@ public class FirmwareHelper
                         firmwareDeviceRequest.getIp(), info.getFirmware());
 
                         Logger.println(logPrefix + "firmware update done:" + info.getIp() + ", firmware:" + info.getFirmware());
-                        deviceStatuses.put(firmwareDeviceRequest.getIp(),DeviceUpdateStatus.STATUS_DONE);
+                        deviceStatuses.put(firmwareDeviceRequest.getIp(),UploadFirmwareTaskResult.STEP_FAILED);
                     }
                     else 
                     {
@@ -422,7 +422,7 @@ public class FirmwareHelper
 
                         errorCode = FirmwareErrorCode.ERR_VERSION_MISMATCH;
                         Logger.println(logPrefix + firmwareDeviceRequest.getIp()+ " firmware update failed, version mismatch, "+
-                        "new firmware:" + firmwareDeviceRequest.getFirmwareVersion() + ", now firmware:" + info.getFirmware());
+                        "new firmware:" + firmwareDeviceRequest.getNewFirmware() + ", now firmware:" + info.getFirmware());
                     }
                     break;
                 } 
@@ -455,15 +455,15 @@ public class FirmwareHelper
                 firmwareDeviceRequest.getPassword(),
                 firmwareDeviceRequest.getConnectionTimeout())) 
         {
-            deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_FTP_CONNECTED);
+            deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_VERIFYING);
 
             int success_count = 0;
 
-            for (String localFileName : firmwareDeviceRequest.getLocalFiles()) 
+            for (String localFileName : firmwareDeviceRequest.getFileNameList()) 
             {
-                deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_FTP_UPLOADING);
+                deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_INSTALLING);
 
-                for (int i = 0; i < firmwareDeviceRequest.getRetryCount(); i++) 
+                for (int i = 0; i < firmwareDeviceRequest.getMaxRetryCount(); i++) 
                 {
                     // 進行FTP 上傳
                     boolean success = uploadFtp(
@@ -473,7 +473,7 @@ public class FirmwareHelper
                         firmwareDeviceRequest.getPassword(),
                         localFileName,
                         firmwareDeviceRequest.getConnectionTimeout(),
-                        firmwareDeviceRequest.getDataTimeout());
+                        firmwareDeviceRequest.getUploadTimeout());
 
                     if (success) 
                     {
@@ -489,7 +489,7 @@ public class FirmwareHelper
                 }
             }
 
-            if (success_count == firmwareDeviceRequest.getLocalFiles().size()) 
+            if (success_count == firmwareDeviceRequest.getFileNameList().size()) 
             {
                 Logger.println(logPrefix + firmwareDeviceRequest.getIp() + " firmware upload successful");
                 isUpdated = true;
@@ -509,29 +509,29 @@ public class FirmwareHelper
         // FTP上傳成功
         if (isUpdated) 
         {
-            deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_FTP_UPLOADED);
+            deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_REBOOTING);
 
             // Wait for the Reboot
             sleep(rebootWaitMs);
 
-            deviceStatuses.put(firmwareDeviceRequest.getIp(), DeviceUpdateStatus.STATUS_FTP_CHECKING);
+            deviceStatuses.put(firmwareDeviceRequest.getIp(), UploadFirmwareTaskResult.STEP_FINISHED);
 
             boolean finished_all = false;
 
             // 比對韌體版本
-            for (int i = 0; i < firmwareDeviceRequest.getRetryCount(); i++) 
+            for (int i = 0; i < firmwareDeviceRequest.getMaxRetryCount(); i++) 
             {
                 List<String> ips = new ArrayList<String>();
                 ips.add(firmwareDeviceRequest.getIp());
 
-                Map<String,DeviceInfo> infoMap = deviceScanner.scan(ips,
+                Map<String,DeviceInfo> infoMap = deviceScanner.discover(ips,
                                                                                 discoverTimeoutMs);
 
                 info = infoMap.get(firmwareDeviceRequest.getIp());
                 if (info != null && !"0.0.0.0".equals(info.getFirmware()) &&
                         !"00:00:00:00:00:00".equals(info.getMac())) 
                 {
-                    if (CompareUtil.compareVersion(info.getFirmware(), firmwareDeviceRequest.getFirmwareVersion()) == 0) 
+                    if (CompareUtil.compareVersion(info.getFirmware(), firmwareDeviceRequest.getNewFirmware()) == 0) 
                     {
                         finished_all = true;
 
@@ -540,7 +540,7 @@ public class FirmwareHelper
                         firmwareDeviceRequest.getIp(), info.getFirmware());
 
                         Logger.println(logPrefix + "firmware update done:" + info.getIp() + ", firmware:" + info.getFirmware());
-                        deviceStatuses.put(firmwareDeviceRequest.getIp(),DeviceUpdateStatus.STATUS_DONE);
+                        deviceStatuses.put(firmwareDeviceRequest.getIp(),UploadFirmwareTaskResult.STEP_FAILED);
                     }
                     else 
                     {
@@ -548,8 +548,8 @@ public class FirmwareHelper
 
                         errorCode = FirmwareErrorCode.ERR_VERSION_MISMATCH;
                         Logger.println(logPrefix + firmwareDeviceRequest.getIp()+ " firmware update failed, version mismatch, "+
-                        "new firmware:" + firmwareDeviceRequest.getFirmwareVersion() + ", now firmware:" + info.getFirmware());
-                        deviceStatuses.put(firmwareDeviceRequest.getIp(),DeviceUpdateStatus.STATUS_FAILED);
+                        "new firmware:" + firmwareDeviceRequest.getNewFirmware() + ", now firmware:" + info.getFirmware());
+                        deviceStatuses.put(firmwareDeviceRequest.getIp(),UploadFirmwareTaskResult.STEP_NONE);
                     }
                     break;
                 } 
@@ -563,20 +563,20 @@ public class FirmwareHelper
             {
                 errorCode = FirmwareErrorCode.ERR_TIMEOUT;
                 Logger.println(logPrefix + firmwareDeviceRequest.getIp() + " firmware update check timeout.");
-                deviceStatuses.put(firmwareDeviceRequest.getIp(),DeviceUpdateStatus.STATUS_FAILED);
+                deviceStatuses.put(firmwareDeviceRequest.getIp(),UploadFirmwareTaskResult.STEP_NONE);
             }
 
             if (errorCode != FirmwareErrorCode.NONE) 
             {
-                progressListener.onUpdateFailure(firmwareDeviceRequest.getIp(), firmwareDeviceRequest.getFirmwareVersion(), errorCode);
+                progressListener.onUpdateFailure(firmwareDeviceRequest.getIp(), firmwareDeviceRequest.getNewFirmware(), errorCode);
             }
 
             return info;
         }
 
         // Upload Failure
-        progressListener.onUpdateFailure(firmwareDeviceRequest.getIp(), firmwareDeviceRequest.getFirmwareVersion(), errorCode);
-        deviceStatuses.put(firmwareDeviceRequest.getIp(),DeviceUpdateStatus.STATUS_FAILED);
+        progressListener.onUpdateFailure(firmwareDeviceRequest.getIp(), firmwareDeviceRequest.getNewFirmware(), errorCode);
+        deviceStatuses.put(firmwareDeviceRequest.getIp(),UploadFirmwareTaskResult.STEP_NONE);
         Logger.println(logPrefix + firmwareDeviceRequest.getIp() + " firmware upload failed");
 
         return info;
@@ -588,7 +588,7 @@ public class FirmwareHelper
      * @param   firmwareDeviceRequests        升級設備請求列表
      * @return  成功-true,失敗-false
      */
-    public synchronized boolean startFirmwareUpload(List<FirmwareDeviceRequest> firmwareDeviceRequests) 
+    public synchronized boolean startFirmwareUpload(List<DeviceFirmwareData> firmwareDeviceRequests) 
     {
     	// 避免重複執行
         if (!uploadTasks.isEmpty() && !isUploadFinished()) 
@@ -615,14 +615,14 @@ public class FirmwareHelper
             									{
             										synchronized(uploadTasks) 
             										{
-                                                        for (FirmwareDeviceRequest firmwareDeviceRequest : firmwareDeviceRequests) 
+                                                        for (DeviceFirmwareData firmwareDeviceRequest : firmwareDeviceRequests) 
                                                         {
-                                                            deviceStatuses.put(firmwareDeviceRequest.getIp(),DeviceUpdateStatus.STATUS_STARTED);
+                                                            deviceStatuses.put(firmwareDeviceRequest.getIp(),UploadFirmwareTaskResult.STEP_IDLE);
                         
                                                             // 開始執行韌體升級
                                                             Future<DeviceInfo> future = executor.submit(() -> upgradeDevice(firmwareDeviceRequest));
                         
-                                                            uploadTasks.add(new FirmwareUploadTask(firmwareDeviceRequest.getIp(),future));
+                                                            uploadTasks.add(new IpUploadTask(firmwareDeviceRequest.getIp(),future));
                                                         }         
                                                     }
             									} 
@@ -662,21 +662,21 @@ public class FirmwareHelper
         }
         else 
         {
-            Map<String,DeviceUpdateStatus> updateStatuses = getUploadStatuses();
+            Map<String,UploadFirmwareTaskResult> updateStatuses = getUploadStatuses();
 
-            for(Map.Entry<String,DeviceUpdateStatus> entry:updateStatuses.entrySet()) 
+            for(Map.Entry<String,UploadFirmwareTaskResult> entry:updateStatuses.entrySet()) 
             {
-                DeviceUpdateStatus statuses = entry.getValue();
+                UploadFirmwareTaskResult statuses = entry.getValue();
 
                 double totalPercentage = 0.0;
 
-                if(statuses.getStatus() == DeviceUpdateStatus.STATUS_FAILED) 
+                if(statuses.getProcessingStep() == UploadFirmwareTaskResult.STEP_NONE) 
                 {
                     totalPercentage = 1.0;
                 }
                 else 
                 {
-                    totalPercentage = (double)statuses.getStatus() / DeviceUpdateStatus.STATUS_DONE; 
+                    totalPercentage = (double)statuses.getProcessingStep() / UploadFirmwareTaskResult.STEP_FAILED; 
                 }
 
                 completed+=totalPercentage;
@@ -719,7 +719,7 @@ public class FirmwareHelper
 
         synchronized(uploadTasks) 
         {
-            for (FirmwareUploadTask task: uploadTasks) 
+            for (IpUploadTask task: uploadTasks) 
             {
                 if(!task.getFuture().isDone()) 
                 {
@@ -738,33 +738,33 @@ public class FirmwareHelper
      * 
      * @return 設備升級時的執行狀態
      */
-    public Map<String, DeviceUpdateStatus> getUploadStatuses() 
+    public Map<String, UploadFirmwareTaskResult> getUploadStatuses() 
     {
-        Map<String, DeviceUpdateStatus> ret = new LinkedHashMap<String, DeviceUpdateStatus>();
+        Map<String, UploadFirmwareTaskResult> ret = new LinkedHashMap<String, UploadFirmwareTaskResult>();
 
         synchronized(uploadTasks) 
         {
-            for (FirmwareUploadTask task : uploadTasks)
+            for (IpUploadTask task : uploadTasks)
             {
                 Future<DeviceInfo> future = task.getFuture();
                 String ip = task.getIp();
 
-                DeviceUpdateStatus res = ret.get(ip);
+                UploadFirmwareTaskResult res = ret.get(ip);
                 Integer status = deviceStatuses.get(ip);
                 if(status==null) 
                 {
-                    status = DeviceUpdateStatus.STATUS_STARTED;
+                    status = UploadFirmwareTaskResult.STEP_IDLE;
                 }
 
                 if(res==null) 
                 {
-                    res = new DeviceUpdateStatus();
-                    res.setStatus(status);
+                    res = new UploadFirmwareTaskResult();
+                    res.setProcessingStep(status);
                 }
 
                 if(!future.isDone()) 
                 {
-                    res.setStatus(status);
+                    res.setProcessingStep(status);
                     ret.put(ip, res);
                 } 
                 else  
@@ -773,14 +773,14 @@ public class FirmwareHelper
                     {
                         DeviceInfo info = future.get();
 
-                        res.setStatus(status);
-                        res.setDeviceInfo(info);
+                        res.setProcessingStep(status);
+                        res.setNetworkDevice(info);
 
                         ret.put(ip, res);
                     } 
                     catch(Exception e) 
                     {
-                        res.setStatus(DeviceUpdateStatus.STATUS_FAILED);
+                        res.setProcessingStep(UploadFirmwareTaskResult.STEP_NONE);
                         ret.put(ip, res);
                     }
                 }
@@ -796,7 +796,7 @@ public class FirmwareHelper
      * @param firmwareDeviceRequest    升級設備請求
      * @return 連接成功(true)或失敗(false)
      */
-    private Boolean checkAndNotify(FirmwareDeviceRequest firmwareDeviceRequest) 
+    private Boolean checkAndNotify(DeviceFirmwareData firmwareDeviceRequest) 
     {
         int status = -1;
         boolean isConnected = checkConnection(firmwareDeviceRequest);
@@ -813,7 +813,7 @@ public class FirmwareHelper
      * @param requests    升級設備請求列表
      * @return 成功-true,失敗-false
      */
-    public synchronized boolean startConnectionChecks(List<FirmwareDeviceRequest> requests) 
+    public synchronized boolean startConnectionChecks(List<DeviceFirmwareData> requests) 
     {
         if (!checkTasks.isEmpty() &&!isCheckFinished())
             {
@@ -825,10 +825,10 @@ public class FirmwareHelper
        {
             checkTasks.clear();
 
-            for(FirmwareDeviceRequest request: requests) 
+            for(DeviceFirmwareData request: requests) 
             {
 		        Future<Boolean> future = executor.submit(() -> checkAndNotify(request));
-        	    checkTasks.add(new FirmwareCheckTask(request.getIp(),future));
+        	    checkTasks.add(new IpBooleanTask(request.getIp(),future));
             }
        }
                
@@ -839,7 +839,7 @@ public class FirmwareHelper
     {
         synchronized(checkTasks)
         {
-            for (FirmwareCheckTask task : checkTasks) 
+            for (IpBooleanTask task : checkTasks) 
             {
                 if (!task.getFuture().isDone()) 
                 {
@@ -862,7 +862,7 @@ public class FirmwareHelper
         int completed = 0;
         synchronized(checkTasks)
         {
-            for(FirmwareCheckTask task: checkTasks) 
+            for(IpBooleanTask task: checkTasks) 
             {
                 if(task.getFuture().isDone()) 
                 {
@@ -888,7 +888,7 @@ public class FirmwareHelper
 
         synchronized(checkTasks) 
         {
-            for(FirmwareCheckTask task: checkTasks) 
+            for(IpBooleanTask task: checkTasks) 
             {
                 Future<Boolean> future = task.getFuture();
 
@@ -921,7 +921,7 @@ public class FirmwareHelper
      * @param firmwareDeviceRequests Firmware Device Request
      * @return success - true, fail - false
      */
-    private boolean downloadFirmware(List<FirmwareDeviceRequest> firmwareDeviceRequests) 
+    private boolean downloadFirmware(List<DeviceFirmwareData> firmwareDeviceRequests) 
     {
         //避免重複下載檔案
         if (!busy.compareAndSet(false, true)) 
@@ -937,23 +937,23 @@ public class FirmwareHelper
             //0.下載韌體檔案
             //1.檢查檔案是否存在，存在則忽略 
             //2.檔案不存在，則直接透過網路下載檔案
-            for (FirmwareDeviceRequest request : firmwareDeviceRequests) 
+            for (DeviceFirmwareData request : firmwareDeviceRequests) 
             {
-                List<String> localPaths = request.getLocalFiles();
-                List<String> urls = request.getDownloadUrls();
+                List<String> localPaths = request.getFileNameList();
+                List<String> urls = request.getUrlList();
                 for (int i = 0; i < localPaths.size(); i++) 
                 {
                     File file = new File(localPaths.get(i));
                     if (!file.exists()) 
                     {
-                        String saveDir = firmwareDir + File.separator + String.valueOf(request.getRmcFirmwareType()) + File.separator + request.getFirmwareVersion();
+                        String saveDir = firmwareDir + File.separator + String.valueOf(request.getRmcFirmwareType()) + File.separator + request.getNewFirmware();
                         File folder = new File(saveDir);
                         if (!folder.exists()) 
                         {
                             folder.mkdirs();
                         }
                         
-                        boolean rc = FirmwareDownloader.download(urls.get(i), saveDir);
+                        boolean rc = FirmwareFetcher.downloadFile(urls.get(i), saveDir);
                         if (!rc) 
                         {
                             Logger.println(logPrefix + "下載失敗！ - " + urls.get(i));

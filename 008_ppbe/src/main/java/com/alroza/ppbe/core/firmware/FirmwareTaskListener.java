@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.firmware;
 
-import com.alroza.ppbe.core.firmware.model.FirmwareDeviceRequest;
+import com.alroza.ppbe.core.firmware.model.DeviceFirmwareData;
 
 public interface FirmwareTaskListener {
-    void notifyResult(FirmwareDeviceRequest request);
-    void notifyResultCode(FirmwareDeviceRequest request, int resultCode);
+    void notifyResult(DeviceFirmwareData request);
+    void notifyResultCode(DeviceFirmwareData request, int resultCode);
 }

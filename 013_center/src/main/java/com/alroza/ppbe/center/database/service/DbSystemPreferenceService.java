@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.database.service;
 
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.center.database.dao.filedb.DbSystemPreferenceDao;
 import com.alroza.ppbe.center.database.model.filedb.DbSystemPreference;
 
@@ -38,7 +39,7 @@ public class DbSystemPreferenceService {
 		if (dbSystemPreferenceDao.findAll().size() == 0) {
 			DbSystemPreference dbSystemPreference = new DbSystemPreference();
 			dbSystemPreference.setUid(UUID.randomUUID().toString());
-			dbSystemPreference.setEncryptionKey("powermaster.encryption.key");
+			dbSystemPreference.setEncryptionKey(AppConstants.PRODUCT_FAMILY.toLowerCase() + ".encryption.key");
 			dbSystemPreference.setSetupTime(new Date());
 			dbSystemPreference.setEnergyThresholdAllHighThreshold(-1L);
 			dbSystemPreference.setEnergyThresholdAllLowThreshold(-1L);
