@@ -1,0 +1,60 @@
+package com.alroza.ppbe.rules.p007;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.alroza.ppbe.core.database.DatabaseConfig;
+import com.alroza.ppbe.core.database.IdSet;
+import com.alroza.ppbe.core.database.LogQueryFactory;
+import com.alroza.ppbe.core.database.LogRecord;
+import com.alroza.ppbe.core.database.LogService;
+import com.alroza.ppbe.core.database.LogStorage;
+import com.alroza.ppbe.core.database.QueryState;
+import java.util.Vector;
+import org.junit.jupiter.api.Test;
+
+class EventLogFilterTest {
+
+    private static LogService store() {
+        final String url = "jdbc:hsqldb:mem:evlog" + System.nanoTime() + ";sql.syntax_mys=true";
+        LogService logs = new LogStorage(new DatabaseConfig() {
+            public String getUser() { return "SA"; }
+            public String getPassword() { return ""; }
+            public String getDriverClass() { return "org.hsqldb.jdbc.JDBCDriver"; }
+            public String getUrl() { return url; }
+        }).getStatus();
+        logs.save();
+        return logs;
+    }
+
+    private static void log(LogService logs, int eventId) {
+        LogRecord r = new LogRecord();
+        r.setEventId(eventId);
+        r.setTimestamp(System.currentTimeMillis());
+        r.setTemplate("e" + eventId);
+        logs.append(r);
+    }
+
+    @Test
+    void idSetSelectsOnlyItsValidEventIds() {
+        LogService logs = store();
+        log(logs, 5);
+        log(logs, 6);
+        log(logs, 14);
+        log(logs, 215);
+        assertEquals(4, logs.getLogsForward(-1, 10, true).size());
+
+        IdSet ids = new IdSet();
+        ids.addId(5);
+        ids.addId(14);
+        ids.addId(215); // out of range: dropped, so its row stays out
+        QueryState qs = new QueryState();
+        qs.setFilter(ids);
+        LogQueryFactory views = (LogQueryFactory) logs.getService("Logging2");
+        Vector<LogRecord> got = views.create(qs).getLogsForward(-1, 10, true);
+
+        assertEquals(2, got.size(), got.toString());
+        for (LogRecord r : got) {
+            assertNotEquals(6, r.getEventId());
+        }
+    }
+}
