@@ -1,5 +1,7 @@
 package com.alroza.ppbe.center.web.model.header;
 
+import com.alroza.ppbe.agent.web.model.header.HeaderData;
+import com.alroza.ppbe.agent.web.model.header.SoftwareUpdateData;
 import com.alroza.ppbe.center.core.CenterManager;
 import com.alroza.ppbe.center.web.model.OperatorBase;
 import com.alroza.ppbe.core.LocaleRegistry;
