@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.snmp;
 
-public enum EnvironmentOid implements OidProvider {
+public enum EnvironmentOid implements OidProvider, OidKey {
 
     ENVIRONMENT_TEMPERATURE             (".2.1", null),
     ENVIRONMENT_HIGH_TEMPERATURE        (".2.2", null),
@@ -41,4 +41,15 @@ public enum EnvironmentOid implements OidProvider {
         return oid;
     }
 
+    /**
+     * The same oid for the enterprise types of the SNMP request layer. CPS and APC share their
+     * ordinals with Manufacturer; the other enterprises have no slot here.
+     */
+    @Override
+    public String getOid(EnterpriseType enterprise) throws OidException {
+        if (enterprise.ordinal() > EnterpriseType.APC.ordinal() || oids[enterprise.ordinal()] == null) {
+            throw new OidException(name(), enterprise.name());
+        }
+        return enterprise.getEnterpriseBaseOid() + enterprise.getEnvironmentBaseOid() + oids[enterprise.ordinal()];
+    }
 }

@@ -637,7 +637,7 @@ public class DatabaseEventLog extends EventLogStore {
 		// the variables column holds an XML document of <variable> elements
 		if (rs.getObject("variables") != null) {
 			String stringXmlVariables = rs.getString("variables");
-			Vector<Object> details = record.getDetails();
+			Vector<String> details = record.getDetails();
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db;
 			InputSource is;
@@ -655,7 +655,7 @@ public class DatabaseEventLog extends EventLogStore {
 				// Details are appended in document order, as the text content of each variable
 				// element.
 				for (int i = 0; i < varNodes.getLength(); i++) {
-					Object o = varNodes.item(i).getTextContent();
+					String o = varNodes.item(i).getTextContent();
 					details.add(o);
 				}
 			} catch (ParserConfigurationException e) {

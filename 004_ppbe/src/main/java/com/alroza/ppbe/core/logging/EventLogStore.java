@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.logging;
 
-import com.alroza.ppbe.core.logging.sort.EventIdComparator;
-import com.alroza.ppbe.core.logging.sort.EventTextComparator;
-import com.alroza.ppbe.core.logging.sort.EventTextSort;
+import com.alroza.ppbe.core.logging.sort.NameComparator;
+import com.alroza.ppbe.core.logging.sort.SortEntry;
+import com.alroza.ppbe.core.logging.sort.ValueComparator;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
 
@@ -666,22 +666,22 @@ public class EventLogStore {
     private static ArrayList<Integer> sortedEventIds(i18nMessages i18NMessages) {
         String eventIdBase = "eventDescription.eventId.";
         final int eventSize = 211;
-        ArrayList<EventTextSort> eventTextSorts = new ArrayList<>();
+        ArrayList<SortEntry> eventTextSorts = new ArrayList<>();
         ArrayList<Integer> sortedIds = new ArrayList<>();
         if (i18NMessages != null) {
             for (int id = 0; id < eventSize; ++id) {
-                EventTextSort eventTextSort = new EventTextSort();
-                eventTextSort.setId(id);
-                eventTextSort.setText(i18NMessages.getString(eventIdBase + id));
+                SortEntry eventTextSort = new SortEntry();
+                eventTextSort.setValue(id);
+                eventTextSort.setName(i18NMessages.getString(eventIdBase + id));
                 eventTextSorts.add(eventTextSort);
             }
-            Collections.sort(eventTextSorts, new EventTextComparator());
-            for (EventTextSort eventTextSort : eventTextSorts) {
-                eventTextSort.setSortOrder(eventTextSorts.indexOf(eventTextSort) + 1);
+            Collections.sort(eventTextSorts, new NameComparator());
+            for (SortEntry eventTextSort : eventTextSorts) {
+                eventTextSort.setCount(eventTextSorts.indexOf(eventTextSort) + 1);
             }
-            Collections.sort(eventTextSorts, new EventIdComparator());
-            for (EventTextSort eventTextSort : eventTextSorts) {
-                sortedIds.add(eventTextSort.getSortOrder());
+            Collections.sort(eventTextSorts, new ValueComparator());
+            for (SortEntry eventTextSort : eventTextSorts) {
+                sortedIds.add(eventTextSort.getCount());
             }
         }
         return sortedIds;
@@ -731,10 +731,10 @@ public class EventLogStore {
             record.setDeviceIp(resultSet.getString("deviceIp"));
         }
         if (resultSet.getObject("oldVersion") != null) {
-            record.setOldVersion(resultSet.getInt("oldVersion") == 1);
+            record.setFlagged(resultSet.getInt("oldVersion") == 1);
         }
         if (resultSet.getObject("multi_device_supplied") != null) {
-            record.setMultiDeviceSupplied(resultSet.getInt("multi_device_supplied") == 1);
+            record.setArchived(resultSet.getInt("multi_device_supplied") == 1);
         }
         if (resultSet.getObject("variables") != null) {
             String variables = resultSet.getString("variables");

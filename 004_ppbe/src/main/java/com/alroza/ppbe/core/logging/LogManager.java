@@ -43,7 +43,7 @@ public class LogManager implements LogStore {
 		}
 		store.insert(record);
 		if (detail != null) {
-			detail.parentId.setValue(record.id);
+			detail.getLogId().setValue(record.id);
 			recording.addRecord(detail);
 			int id = detail.id();
 			// A wrong guess, which always happens on the first call because nextRecordId starts at

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.logging;
 
-import com.alroza.ppbe.core.event.EventCatalog;
-import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.utility.Logger;
 
 import java.sql.Connection;
@@ -87,7 +87,7 @@ public class StatusRecordDao {
 
     List<String> list = new ArrayList<String>();
 
-    for (EventInfo e : new EventCatalog().all()) {
+    for (EventDefinition e : new EventCatalog2().all()) {
 
       int level = e.level();
       int id = e.id();

@@ -139,7 +139,11 @@ public enum PowerOid implements OidProvider, OidKey {
   BANK_LOW_LOAD_THRESHOLD(".5.2.1.5", null),
 
   PREFERRED_SOURCE_MODULE_INDEX(".9.2.1.2", null),
-  SET_PREFERRED_SOURCE(".9.2.1.3", null);
+  SET_PREFERRED_SOURCE(".9.2.1.3", null),
+  /**
+   * Name of the device.
+   */
+  DEVICE_NAME(".3.2.1.3", null);
 
   /**
    * Every constant passes null for APC, so getOid always throws OidNotFoundException for APC. The

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.codec;
 
 import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.agent.SearchState;
 import com.alroza.ppbe.core.codec.SearchTargets.TargetGroup;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.snmp.BroadcastSnmpDemand;
@@ -39,7 +40,7 @@ public class NetworkDeviceExplorer {
 	boolean triedSearch;
 	long searchEndTime;
 	
-	ExplorerState state;
+	SearchState state;
 	Map<Long, ConnectionSettings> snmpConfigs = new HashMap<Long, ConnectionSettings>();
 	private int count;
 	CopyOnWriteArrayList<CompletionListener> listeners;
@@ -89,7 +90,7 @@ public class NetworkDeviceExplorer {
 	public NetworkDeviceExplorer(Map<Long, ConnectionSettings> snmpConfigs, Timer timer,ExplorerListener callback, String module) {
 		Logger.println(logPrefix + "constructor");
 		devices = new ArrayList<DeviceInfo>();
-		state = ExplorerState.NONE;
+		state = SearchState.NONE;
 		listeners = new CopyOnWriteArrayList<CompletionListener>();
 		count = 0;
 		this.snmpConfigs = snmpConfigs;
@@ -182,7 +183,7 @@ public class NetworkDeviceExplorer {
 		// A search already in PROCESS is left running and this call returns.
 		synchronized (stateLock) {
 			Logger.println(logPrefix + "search: in state1 sync : "+ state);
-			if (state == ExplorerState.PROCESS)	{
+			if (state == SearchState.PROCESS)	{
 				Logger.println(logPrefix + "search: in state1 sync process and will return");
 				return;
 			}
@@ -196,7 +197,7 @@ public class NetworkDeviceExplorer {
 		Logger.println(logPrefix + "search: before state2 sync : "+ state);
 		synchronized (stateLock) {
 			Logger.println(logPrefix + "search: in state2 sync : "+ state);
-			state = ExplorerState.PROCESS;
+			state = SearchState.PROCESS;
 			devices.clear();
 			count = 1;//initialized with 1 for there is always a search proc first run
 			startTime = System.currentTimeMillis();
@@ -478,7 +479,7 @@ public class NetworkDeviceExplorer {
 		}
 		
 		// stop() has already run, so return without calling finishTask a second time.
-		if (state == ExplorerState.FINISH) {
+		if (state == SearchState.FINISH) {
 			return;
 		}
 		if (findBestMatch) {
@@ -494,7 +495,7 @@ public class NetworkDeviceExplorer {
 	 * on FINISH, on interrupt, or at once when totalWork is 0.
 	 */
 	private void reportProgress(final boolean byWork) {
-		if (state == ExplorerState.FINISH) {
+		if (state == SearchState.FINISH) {
 			return;
 		}
 		int currentProgress = 0;
@@ -628,7 +629,7 @@ public class NetworkDeviceExplorer {
 		}
 	}
 	
-	public ExplorerState getState() {
+	public SearchState getState() {
 		return state;
 	}
 
@@ -679,8 +680,8 @@ public class NetworkDeviceExplorer {
 	 */
 	public void stop() {
 		synchronized(stateLock) {
-			if (state == ExplorerState.FINISH) return;
-			state = ExplorerState.FINISH;
+			if (state == SearchState.FINISH) return;
+			state = SearchState.FINISH;
 		}
 		progress.setProgress(0);
 		

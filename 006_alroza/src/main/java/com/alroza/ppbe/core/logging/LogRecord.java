@@ -18,6 +18,8 @@ public class LogRecord {
     int             eventId;
     int             recordId;
     boolean         acknowledged;
+    /** Set on entries written by an older version (the oldVersion column). */
+    boolean         flagged;
     /**
      * Time defaults to 0 and template to null. Device name and IP start empty, never null.
      */
@@ -61,6 +63,7 @@ public class LogRecord {
     public void    setDeviceIp(String deviceIp)   { this.deviceIp = deviceIp; }
     public void    setDeviceType(int deviceType)   { this.deviceType = deviceType; }
     public void    setArchived(boolean archived) { this.archived = archived; }
+    public void    setFlagged(boolean flagged) { this.flagged = flagged; }
 
 
     void addDetail(String detail) {

@@ -49,7 +49,7 @@ public class ActionTable{
 		actionconfig=new ActionConfig();
 		actionconfig.id = 3;
 		actionconfig.name = "Communication lost in power problem";	
-		actionconfig.shutdown.settings.delay = 60;
+		actionconfig.shutdown.delay.value = 60;
 		actionTable[actionconfig.id] = actionconfig;
 
 		actionconfig=new ActionConfig();
@@ -106,7 +106,7 @@ public class ActionTable{
 		actionconfig=new ActionConfig();
 		actionconfig.id = 14;
 		actionconfig.name = "Battery capacity is critically low";	
-		actionconfig.shutdown.settings.delay = 60;
+		actionconfig.shutdown.delay.value = 60;
 		actionTable[actionconfig.id] = actionconfig;
 
 		actionconfig=new ActionConfig();
@@ -133,7 +133,7 @@ public class ActionTable{
 		actionconfig=new ActionConfig();
 		actionconfig.id = 19;
 		actionconfig.name = "Bypass is overloaded";	
-		actionconfig.shutdown.settings.delay = 60;
+		actionconfig.shutdown.delay.value = 60;
 		actionTable[actionconfig.id] = actionconfig;
 
 		actionconfig=new ActionConfig();

@@ -21,7 +21,7 @@ class BroadcastInvoker extends EventProcessor.InvokerThread {
                         }
                     context = eventProcessor.broadcastQueue.remove(0);
                 }
-                if (context.action.broadcast.enabled.getValue()) {
+                if (context.action.broadcast.invoke.getValue()) {
                     eventProcessor.dispatcher.onEventDispatched(context);
                 }
             }

@@ -21,7 +21,7 @@ class CommandInvoker extends EventProcessor.InvokerThread {
                     }
                     context = eventProcessor.commandQueue.remove(0);
                 }
-                if (context.action.command.enabled.getValue()) {
+                if (context.action.command.invoke.getValue()) {
                     eventProcessor.dispatcher.onEventRecorded(context);
                 }
             }

@@ -21,7 +21,7 @@ class EmailInvoker extends EventProcessor.InvokerThread {
                     }
                     context = eventProcessor.emailQueue.remove(0);
                 }
-                if (context.action.email.enabled.getValue()) {
+                if (context.action.email.invoke.getValue()) {
                     eventProcessor.dispatcher.onEventCompleted(context);
                 }
             }

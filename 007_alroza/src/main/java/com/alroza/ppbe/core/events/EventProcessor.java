@@ -23,7 +23,7 @@ public class EventProcessor {
     final Vector<ActionListener.ActionContext> emailQueue;
     final ActionListener dispatcher;
     final Vector<ActionTask> pendingEvents;
-    final Vector<EventRecord> scheduledEvents;
+    final Vector<Event2> scheduledEvents;
     final Map<Integer, Vector<ValueListener>> listeners;
 
     final Timer timer;
@@ -34,7 +34,7 @@ public class EventProcessor {
 
     public EventProcessor(EventTable eventStore, ActionTable sink, ActionListener dispatcher) {
         pendingEvents = new Vector<ActionTask>();
-        scheduledEvents = new Vector<EventRecord>();
+        scheduledEvents = new Vector<Event2>();
         commandQueue = new Vector<ActionListener.ActionContext>();
         broadcastQueue = new Vector<ActionListener.ActionContext>();
         emailQueue = new Vector<ActionListener.ActionContext>();
@@ -70,28 +70,28 @@ public class EventProcessor {
     }
 
     public synchronized void fire(int id, long time) {
-        Logger.println(2, "EVENT: " + eventStore.getEvent(id).name);
+        Logger.println(2, "EVENT: " + eventStore.getEvent(id).getName());
         // Firing first drops the delayed actions of any scheduled event whose relatedIds contain
         // this id.
         cancelScheduled(id);
         Event event = eventStore.getEvent(id);
-        EventRecord record = createEvent(event, time);
+        Event2 record = createEvent(event, time);
         enqueue(event, record);
     }
 
     public synchronized void fireDevice(int id, long time, int device, int value, String address) {
-        Logger.println(2, "EVENT: " + eventStore.getEvent(id).name);
+        Logger.println(2, "EVENT: " + eventStore.getEvent(id).getName());
         cancelScheduled(id);
         Event event = eventStore.getEvent(id);
-        EventRecord record = createDeviceEvent(event, time, device, value, address);
+        Event2 record = createDeviceEvent(event, time, device, value, address);
         enqueue(event, record);
     }
 
     private void cancelScheduled(int id) {
         synchronized(scheduledEvents) {
             for (Iterator iterator = scheduledEvents.iterator(); iterator.hasNext();) {
-                EventRecord scheduled = (EventRecord) iterator.next();
-                for (Iterator<Integer> ids = scheduled.getDevice().relatedIds.iterator(); ids.hasNext();) {
+                Event2 scheduled = (Event2) iterator.next();
+                for (Iterator<Integer> ids = scheduled.getDevice().relatedCodes.iterator(); ids.hasNext();) {
                     int cancelId = ids.next().intValue();
                     // A record is removed at most once, so the scan of its ids stops at the first
                     // match.
@@ -105,7 +105,7 @@ public class EventProcessor {
         }
     }    
 
-    private void enqueue(Event event, EventRecord record) {
+    private void enqueue(Event event, Event2 record) {
         // Listeners hear every firing, even one that adds no new tasks below.
         notifyListeners(record);
         boolean found = false;
@@ -114,8 +114,8 @@ public class EventProcessor {
         // tasks.
         if (!event.isImmediate()) {
             synchronized (scheduledEvents) {
-                for (Iterator<EventRecord> iterator = scheduledEvents.iterator(); iterator.hasNext(); ) {
-                    EventRecord other = iterator.next();
+                for (Iterator<Event2> iterator = scheduledEvents.iterator(); iterator.hasNext(); ) {
+                    Event2 other = iterator.next();
                     if (other.getDevice().id == event.getId()) {
                         found = true;
                         break;
@@ -134,9 +134,9 @@ public class EventProcessor {
         rescheduleTimer();
     }
 
-    private void notifyListeners(EventRecord record) {
+    private void notifyListeners(Event2 record) {
         // The vectors hold EventListener instances despite the declared element type.
-        Vector deviceListeners = listeners.get(record.device.getDeviceId());
+        Vector deviceListeners = listeners.get(record.device.getId());
         // Listeners are keyed by the record's device id, the same id given to addListener.
         if (deviceListeners != null) {
             for(EventListener listener : (Vector<EventListener>) deviceListeners) {
@@ -163,8 +163,8 @@ public class EventProcessor {
             }
 
             @Override
-            public void onEvent(EventRecord event) {
-                listener.accept(event.device.getDeviceId());
+            public void onEvent(Event2 event) {
+                listener.accept(event.device.getId());
             }
         }
 
@@ -191,7 +191,7 @@ public class EventProcessor {
         }
     }    
 
-    private void cancelFor(EventRecord record) {
+    private void cancelFor(Event2 record) {
         synchronized(pendingEvents) {
             for (int i=0; i < pendingEvents.size(); i++) {
                 ActionTask task = pendingEvents.get(i);
@@ -230,7 +230,7 @@ public class EventProcessor {
         }
     }
 
-    private void scheduleTimers(EventRecord event) {
+    private void scheduleTimers(Event2 event) {
         long now = System.currentTimeMillis();
         ActionConfig action = actionFor(event);        
         // Id 1 has no case, so it is never enabled. Delays are in seconds: a delay of 30 schedules
@@ -240,22 +240,22 @@ public class EventProcessor {
             long delayMillis = 0L;            
             switch (id) {
                 case 0:
-                    enabled = action.log.enabled.getValue();
+                    enabled = action.log.invoke.getValue();
                     break;
                 case 2:
-                    enabled = action.shutdown.enabled.getValue();
+                    enabled = action.shutdown.invoke.getValue();
                     delayMillis = action.shutdown.delay.getValue() * 1000L;
                     break;
                 case 3:
-                    enabled = action.command.enabled.getValue();
+                    enabled = action.command.invoke.getValue();
                     delayMillis = action.command.delay.getValue() * 1000L;
                     break;
                 case 4:
-                    enabled = action.broadcast.enabled.getValue();
+                    enabled = action.broadcast.invoke.getValue();
                     delayMillis = action.broadcast.delay.getValue() * 1000L;
                     break;
                 case 5:
-                    enabled = action.email.enabled.getValue();
+                    enabled = action.email.invoke.getValue();
                     delayMillis = action.email.delay.getValue() * 1000L;
                     break;                
             }
@@ -327,15 +327,15 @@ public class EventProcessor {
                     long period = 0L;                    
                     switch(task.id) {
                         case 3:
-                            discard = (action.command.count.getValue() != -1 && task.count >= action.command.count.getValue());
+                            discard = (action.command.repeatCount.getValue() != -1 && task.count >= action.command.repeatCount.getValue());
                             period = action.command.period.getValue();
                             break;
                         case 4:
-                            discard = (action.broadcast.count.getValue() != -1 && task.count >= action.broadcast.count.getValue());
+                            discard = (action.broadcast.repeatCount.getValue() != -1 && task.count >= action.broadcast.repeatCount.getValue());
                             period = action.broadcast.period.getValue();
                             break;
                         case 5:
-                            discard = (action.email.count.getValue() != -1 && task.count >= action.email.count.getValue());
+                            discard = (action.email.repeatCount.getValue() != -1 && task.count >= action.email.repeatCount.getValue());
                             period = action.email.period.getValue();                            
                             break;                        
                     }                                        
@@ -355,18 +355,18 @@ public class EventProcessor {
     }
 
     private void dispatchTask(ActionTask task) {
-        EventRecord event = task.getEvent();
+        Event2 event = task.getEvent();
         ActionListener.ActionContext context = new ActionListener.ActionContext(task, event, task.getAction(), event.getDevice());
 
         switch (task.id) {
             case 0:
-                if (task.action.log.enabled.getValue()) {
+                if (task.action.log.invoke.getValue()) {
                     // Log actions run here, on the timer thread, while pendingEvents is locked.
                     dispatcher.onEventOccurred(context);
                 }
                 break;
             case 2:
-                if (task.action.shutdown.enabled.getValue()) {
+                if (task.action.shutdown.invoke.getValue()) {
                     // Shutdown runs on its own thread so it cannot stall the timer or later tasks.
                     new Thread() {
                         @Override
@@ -400,33 +400,33 @@ public class EventProcessor {
         }
     }
 
-    private EventRecord createEvent(Event event) {
-        return new EventRecord(event);
+    private Event2 createEvent(Event event) {
+        return new Event2(event);
     }
 
-    private EventRecord createEvent(Event event, long time) {
-        return new EventRecord(event, time);
+    private Event2 createEvent(Event event, long time) {
+        return new Event2(event, time);
     }
 
-    private EventRecord createDeviceEvent(Event event, long time, int device, int value, String address) {
+    private Event2 createDeviceEvent(Event event, long time, int device, int value, String address) {
         return new DeviceEvent(event, time, device, value, address);
     }	
 	
-    private void addScheduled(EventRecord event) {
+    private void addScheduled(Event2 event) {
         synchronized (scheduledEvents) {
             scheduledEvents.add(event);
         }
     }
 
-    private void addTask(ActionConfig config, int actionId, EventRecord event, long time) {
+    private void addTask(ActionConfig config, int actionId, Event2 event, long time) {
         synchronized (pendingEvents) {
             pendingEvents.add(new ActionTask(config, actionId, event, time));
         }
     }
 
-    private ActionConfig actionFor(EventRecord event) {
+    private ActionConfig actionFor(Event2 event) {
         Event e = event.getDevice();
-        return sink.getAction(e.index);
+        return sink.getAction(e.code);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.client.request.ClientRequestCallback;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveDevice;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveParallelDevice;
@@ -12,7 +12,7 @@ import java.util.HashSet;
  * Counts down a shared Capacity as discovery replies arrive, and drops the client uid from
  * pendingUids when the reply marks the client as failed.
  */
-class ClientDiscoveryTask extends ClientRequestCallback<Object, Client> {
+class ClientDiscoveryTask extends BaseDemand<Object, Client> {
 
 	/**
 	 * Read once per task, when the task is constructed.
@@ -79,6 +79,14 @@ class ClientDiscoveryTask extends ClientRequestCallback<Object, Client> {
 		}
 	}
 	
+	/**
+	 * A failed request gives no reply: it only releases its count.
+	 */
+	@Override
+	public void fail() {
+		releaseCounter();
+	}
+
 	/**
 	 * Releases one count without touching pendingUids.
 	 */

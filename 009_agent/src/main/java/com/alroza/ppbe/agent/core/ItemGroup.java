@@ -15,8 +15,8 @@ import java.util.Vector;
 public class ItemGroup implements Cloneable
 {
 
-	/** Vector of Task objects */
-	private Vector<Task> items;
+	/** Vector of Client objects */
+	private Vector<Client> items;
 	private String id;
 
 	/**
@@ -27,7 +27,7 @@ public class ItemGroup implements Cloneable
 	public ItemGroup(String id)
 	{
 		this.id = id;
-		this.items = new Vector<Task>();
+		this.items = new Vector<Client>();
 	}
 
 	public String getId()
@@ -39,17 +39,17 @@ public class ItemGroup implements Cloneable
 	 * Returns the backing vector itself, so changes made through it reorder or alter this group
 	 * directly.
 	 */
-	public synchronized Collection<Task> getItems()
+	public synchronized Collection<Client> getItems()
 	{
 		return items;
 	}
 
-	private Collection<Task> copyItems()
+	private Collection<Client> copyItems()
 	{
-		Vector<Task> itemsCopy = new Vector<Task>();
-		for (Task task : items)
+		Vector<Client> itemsCopy = new Vector<Client>();
+		for (Client task : items)
 		{
-			itemsCopy.add((Task)task.clone());
+			itemsCopy.add((Client)task.clone());
 		}
 		return itemsCopy;
 	}
@@ -58,10 +58,10 @@ public class ItemGroup implements Cloneable
 	 * Adds the task to the end of the group, moving it there if it is
 	 * already present.
 	 */
-	public synchronized void addItem(Task task)
+	public synchronized void addItem(Client task)
 	{
 		// A task already present is moved to the end, so each task appears at most once; matching
-		// uses Task.equals.
+		// uses Client.equals.
 		if (!items.contains(task))
 		{
 			items.add(task);
@@ -76,15 +76,15 @@ public class ItemGroup implements Cloneable
 
 	/**
 	 * Add a collection of items to the group.
-	 * @param tasks Collection of Task objects.
+	 * @param tasks Collection of Client objects.
 	 */
-	public void addItems(Collection<Task> tasks)
+	public void addItems(Collection<Client> tasks)
 	{
 		// Unlike addItem, this appends without checking for tasks already in the group.
 		items.addAll(tasks);
 	}
 
-	public void removeItem(Task task)
+	public void removeItem(Client task)
 	{
 		items.remove(task);
 	}
@@ -92,16 +92,16 @@ public class ItemGroup implements Cloneable
 	/**
 	 * Move the first item of the group to the end and return it. If the
 	 * group is empty then return null.
-	 * @return Task object.
+	 * @return Client object.
 	 */
-	public Task cycleNext()
+	public Client cycleNext()
 	{
-		Task item = null;
+		Client item = null;
 
 		Iterator iter = items.iterator();
 		if (iter.hasNext())
 		{
-			item = (Task)iter.next();
+			item = (Client)iter.next();
 			// Takes the head off and appends it at the tail, e.g. [A,B,C] returns A and leaves
 			// [B,C,A]; a single item is returned every call.
 			iter.remove();

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.remote.request.AsyncRequest;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveDevice;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveParallelDevice;
@@ -12,14 +12,14 @@ import java.util.HashSet;
 * Queries a client and drops its uid from the set when the client
 * is not bound to this host
 ****************************************************************************/
-class ClientCleanupTask extends AsyncRequest<Object, Client> {
+class ClientCleanupTask extends BaseDemand<Object, Client> {
 
     /**
      * Shared with the other tasks that use the same waiter; this class changes it only while
      * holding the waiter's monitor.
      */
     private   HashSet<String> clientUidSet;
-    private   ResponseWaiter counter;
+    private   Capacity       counter;
     private   String         clientUid;
     final     String         localIp   = LocalNetworkInfo.getInstance().getLocalhostIpContent();
           
@@ -31,7 +31,7 @@ class ClientCleanupTask extends AsyncRequest<Object, Client> {
     * @param reply      Class of the reply
     **************************************************************************/
     public ClientCleanupTask(String protocol, String hostname, Object request,
-            Class<Client> reply, HashSet<String> clientUidSet, String clientUid, ResponseWaiter counter) {
+            Class<Client> reply, HashSet<String> clientUidSet, String clientUid, Capacity counter) {
         super(protocol, hostname, request, reply);
         this.clientUidSet = clientUidSet;
         this.counter      = counter;
@@ -84,9 +84,9 @@ class ClientCleanupTask extends AsyncRequest<Object, Client> {
                 this.clientUidSet.remove(this.clientUid);
             }
             
-            this.counter.pendingCount--;
+            this.counter.size--;
             
-            if (this.counter.pendingCount <= 0) {
+            if (this.counter.size <= 0) {
                 this.counter.notifyAll();
             }
         }
@@ -94,13 +94,21 @@ class ClientCleanupTask extends AsyncRequest<Object, Client> {
     }
 
     /**
+     * A failed request gives no reply: it only counts as finished.
+     */
+    @Override
+    public void fail() {
+        release();
+    }
+
+    /**
      * Counts this request as finished without touching the uid set.
      */
     public void release() {
         synchronized(this.counter) {
-            this.counter.pendingCount--;
+            this.counter.size--;
             
-            if (this.counter.pendingCount <= 0) {
+            if (this.counter.size <= 0) {
                 this.counter.notifyAll();
             }
         }

@@ -24,7 +24,7 @@ public class ClientRegistrationInquirer {
 	 */
 	public void inquireAllClients(ClientRegistry clientRegistry, HashSet<String> existsIds) {
 		DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-		ResponseWaiter waiter = new ResponseWaiter(clientRegistry.getClients().size());
+		Capacity waiter = new Capacity(clientRegistry.getClients().size());
 		for (DbClient client : clientRegistry.getClients()) {
 			existsIds.add(client.getUid());
 		}
@@ -34,7 +34,7 @@ public class ClientRegistrationInquirer {
 			for (DbClient client : clientRegistry.getClients()) {
 				ClientCleanupTask request = new ClientCleanupTask(client.getAddress(), "facility.client.info",
 						null, Client.class, existsIds, client.getUid(), waiter);
-				request.setMode("remote");
+				request.setPathPrefix("remote");
 				request.setEncryptionKey(dbSystemPreference.getEncryptionKey());
 				request.setUid(dbSystemPreference.getUid());
 				AgentManager.getInstance().getCore().requestQueue.add(request);

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.converse.Exchanger;
+import com.alroza.ppbe.agent.core.converse.ExchangeEntry;
 import com.alroza.ppbe.agent.core.converse.ConverseMessage;
 import com.alroza.ppbe.agent.core.converse.TransactionHelper;
 
@@ -967,41 +967,41 @@ public class ParameterBuffer {
 		// for unsupported or invalid properties, are not sent.
 		refreshPendingChanges();
 		ConverseMessage msg = new ConverseMessage();
-		msg.setAgentId(agentId);
-		if (param97 != -1) { Exchanger exc = new Exchanger(97); exc.getValues().add(new Integer(param97)); exc.getProperties().add(model.getLoginFlag()); msg.add(exc); }
-		if (param98 != -1) { Exchanger exc = new Exchanger(98); exc.getValues().add(new Integer(param98)); exc.getProperties().add(model.getSetupTask()); msg.add(exc); }
-		if (param319 != -1) { Exchanger exc = new Exchanger(319); exc.getValues().add(new Integer(param319)); exc.getProperties().add(model.getReportCounter()); msg.add(exc); }
-		if (param176 != -1) { Exchanger exc = new Exchanger(176); exc.getValues().add(new Integer(param176)); exc.getProperties().add(model.getStopFlag()); msg.add(exc); }
-		if (param160 != -1) { Exchanger exc = new Exchanger(160); exc.getValues().add(new Integer(param160)); exc.getProperties().add(model.getFanFlag()); msg.add(exc); }
-		if (param100 != -1) { Exchanger exc = new Exchanger(100); exc.getValues().add(new Integer(param100)); exc.getProperties().add(model.getHeaterFlag()); msg.add(exc); }
-		if (param101 != -1) { Exchanger exc = new Exchanger(101); exc.getValues().add(new Integer(param101)); exc.getProperties().add(model.getCoolingFlag()); msg.add(exc); }
-		if (param102 != -1) { Exchanger exc = new Exchanger(102); exc.getValues().add(new Integer(param102)); exc.getProperties().add(model.getMotorFlag()); msg.add(exc); }
-		if (param103 != -1) { Exchanger exc = new Exchanger(103); exc.getValues().add(new Integer(param103)); exc.getProperties().add(model.getDoorFlag()); msg.add(exc); }
-		if (param104 != -1) { Exchanger exc = new Exchanger(104); exc.getValues().add(new Integer(param104)); exc.getProperties().add(model.getLampFlag()); msg.add(exc); }
-		if (param179 != -1) { Exchanger exc = new Exchanger(179); exc.getValues().add(new Integer(param179)); exc.getProperties().add(model.getBuzzerFlag()); msg.add(exc); }
-		if (param182 != -1) { Exchanger exc = new Exchanger(182); exc.getValues().add(new Integer(param182)); exc.getProperties().add(model.getEventLog()); msg.add(exc); }
-		if (param105 != -1) { Exchanger exc = new Exchanger(105); exc.getValues().add(new Integer(param105)); exc.getProperties().add(model.getHvacFlag()); msg.add(exc); }
-		if (param106 != -1) { Exchanger exc = new Exchanger(106); exc.getValues().add(new Integer(param106)); exc.getProperties().add(model.getAlarmFlag()); msg.add(exc); }
-		if (param112 != -1) { Exchanger exc = new Exchanger(112); exc.getValues().add(new Integer(param112)); exc.getProperties().add(model.getMenuCommand()); msg.add(exc); }
-		if (param109 != -1) { Exchanger exc = new Exchanger(109); exc.getValues().add(new Integer(param109)); exc.getProperties().add(model.getMenuReply()); msg.add(exc); }
-		if (param116 != -1) { Exchanger exc = new Exchanger(116); exc.getValues().add(new Integer(param116)); exc.getProperties().add(model.getMenuPage()); msg.add(exc); }
-		if (param107 != -1) { Exchanger exc = new Exchanger(107); exc.getValues().add(new Integer(param107)); exc.getProperties().add(model.getMenuBack()); msg.add(exc); }
-		if (param108 != -1) { Exchanger exc = new Exchanger(108); exc.getValues().add(new Integer(param108)); exc.getProperties().add(model.getMenuHome()); msg.add(exc); }
-		if (param110 != -1) { Exchanger exc = new Exchanger(110); exc.getValues().add(new Integer(param110)); exc.getProperties().add(model.getMenuExit()); msg.add(exc); }
-		if (param111 != -1) { Exchanger exc = new Exchanger(111); exc.getValues().add(new Integer(param111)); exc.getProperties().add(model.getMenuNext()); msg.add(exc); }
-		if (param113 != -1) { Exchanger exc = new Exchanger(113); exc.getValues().add(new Integer(param113)); exc.getProperties().add(model.getMenuPrev()); msg.add(exc); }
-		if (param99 != -1) { Exchanger exc = new Exchanger(99); exc.getValues().add(new Integer(param99)); exc.getProperties().add(model.getStartCounter()); msg.add(exc); }
-		if (param117 != -1) { Exchanger exc = new Exchanger(117); exc.getValues().add(new Integer(param117)); exc.getProperties().add(model.getMenuSelect()); msg.add(exc); }
-		if (param114 != -1) { Exchanger exc = new Exchanger(114); exc.getValues().add(new Integer(param114)); exc.getProperties().add(model.getMenuRefresh()); msg.add(exc); }
-		if (param115 != -1) { Exchanger exc = new Exchanger(115); exc.getValues().add(new Integer(param115)); exc.getProperties().add(model.getMenuOpen()); msg.add(exc); }
+		msg.setNodeId(agentId);
+		if (param97 != -1) { ExchangeEntry exc = new ExchangeEntry(97); exc.getValues().add(new Integer(param97)); exc.getCallbacks().add(model.getLoginFlag()); msg.addEntry(exc); }
+		if (param98 != -1) { ExchangeEntry exc = new ExchangeEntry(98); exc.getValues().add(new Integer(param98)); exc.getCallbacks().add(model.getSetupTask()); msg.addEntry(exc); }
+		if (param319 != -1) { ExchangeEntry exc = new ExchangeEntry(319); exc.getValues().add(new Integer(param319)); exc.getCallbacks().add(model.getReportCounter()); msg.addEntry(exc); }
+		if (param176 != -1) { ExchangeEntry exc = new ExchangeEntry(176); exc.getValues().add(new Integer(param176)); exc.getCallbacks().add(model.getStopFlag()); msg.addEntry(exc); }
+		if (param160 != -1) { ExchangeEntry exc = new ExchangeEntry(160); exc.getValues().add(new Integer(param160)); exc.getCallbacks().add(model.getFanFlag()); msg.addEntry(exc); }
+		if (param100 != -1) { ExchangeEntry exc = new ExchangeEntry(100); exc.getValues().add(new Integer(param100)); exc.getCallbacks().add(model.getHeaterFlag()); msg.addEntry(exc); }
+		if (param101 != -1) { ExchangeEntry exc = new ExchangeEntry(101); exc.getValues().add(new Integer(param101)); exc.getCallbacks().add(model.getCoolingFlag()); msg.addEntry(exc); }
+		if (param102 != -1) { ExchangeEntry exc = new ExchangeEntry(102); exc.getValues().add(new Integer(param102)); exc.getCallbacks().add(model.getMotorFlag()); msg.addEntry(exc); }
+		if (param103 != -1) { ExchangeEntry exc = new ExchangeEntry(103); exc.getValues().add(new Integer(param103)); exc.getCallbacks().add(model.getDoorFlag()); msg.addEntry(exc); }
+		if (param104 != -1) { ExchangeEntry exc = new ExchangeEntry(104); exc.getValues().add(new Integer(param104)); exc.getCallbacks().add(model.getLampFlag()); msg.addEntry(exc); }
+		if (param179 != -1) { ExchangeEntry exc = new ExchangeEntry(179); exc.getValues().add(new Integer(param179)); exc.getCallbacks().add(model.getBuzzerFlag()); msg.addEntry(exc); }
+		if (param182 != -1) { ExchangeEntry exc = new ExchangeEntry(182); exc.getValues().add(new Integer(param182)); exc.getCallbacks().add(model.getEventLog()); msg.addEntry(exc); }
+		if (param105 != -1) { ExchangeEntry exc = new ExchangeEntry(105); exc.getValues().add(new Integer(param105)); exc.getCallbacks().add(model.getHvacFlag()); msg.addEntry(exc); }
+		if (param106 != -1) { ExchangeEntry exc = new ExchangeEntry(106); exc.getValues().add(new Integer(param106)); exc.getCallbacks().add(model.getAlarmFlag()); msg.addEntry(exc); }
+		if (param112 != -1) { ExchangeEntry exc = new ExchangeEntry(112); exc.getValues().add(new Integer(param112)); exc.getCallbacks().add(model.getMenuCommand()); msg.addEntry(exc); }
+		if (param109 != -1) { ExchangeEntry exc = new ExchangeEntry(109); exc.getValues().add(new Integer(param109)); exc.getCallbacks().add(model.getMenuReply()); msg.addEntry(exc); }
+		if (param116 != -1) { ExchangeEntry exc = new ExchangeEntry(116); exc.getValues().add(new Integer(param116)); exc.getCallbacks().add(model.getMenuPage()); msg.addEntry(exc); }
+		if (param107 != -1) { ExchangeEntry exc = new ExchangeEntry(107); exc.getValues().add(new Integer(param107)); exc.getCallbacks().add(model.getMenuBack()); msg.addEntry(exc); }
+		if (param108 != -1) { ExchangeEntry exc = new ExchangeEntry(108); exc.getValues().add(new Integer(param108)); exc.getCallbacks().add(model.getMenuHome()); msg.addEntry(exc); }
+		if (param110 != -1) { ExchangeEntry exc = new ExchangeEntry(110); exc.getValues().add(new Integer(param110)); exc.getCallbacks().add(model.getMenuExit()); msg.addEntry(exc); }
+		if (param111 != -1) { ExchangeEntry exc = new ExchangeEntry(111); exc.getValues().add(new Integer(param111)); exc.getCallbacks().add(model.getMenuNext()); msg.addEntry(exc); }
+		if (param113 != -1) { ExchangeEntry exc = new ExchangeEntry(113); exc.getValues().add(new Integer(param113)); exc.getCallbacks().add(model.getMenuPrev()); msg.addEntry(exc); }
+		if (param99 != -1) { ExchangeEntry exc = new ExchangeEntry(99); exc.getValues().add(new Integer(param99)); exc.getCallbacks().add(model.getStartCounter()); msg.addEntry(exc); }
+		if (param117 != -1) { ExchangeEntry exc = new ExchangeEntry(117); exc.getValues().add(new Integer(param117)); exc.getCallbacks().add(model.getMenuSelect()); msg.addEntry(exc); }
+		if (param114 != -1) { ExchangeEntry exc = new ExchangeEntry(114); exc.getValues().add(new Integer(param114)); exc.getCallbacks().add(model.getMenuRefresh()); msg.addEntry(exc); }
+		if (param115 != -1) { ExchangeEntry exc = new ExchangeEntry(115); exc.getValues().add(new Integer(param115)); exc.getCallbacks().add(model.getMenuOpen()); msg.addEntry(exc); }
 		// Trigger params only hold 1 or -1, so the exchange carries the code alone.
-		if (param123 != -1) msg.add(new Exchanger(123));
-		if (param177 != -1) msg.add(new Exchanger(177));
-		if (param225 != -1) msg.add(new Exchanger(225));
-		if (param121 != -1) msg.add(new Exchanger(121));
-		if (param122 != -1) msg.add(new Exchanger(122));
-		if (param124 != -1) msg.add(new Exchanger(124));
-		if (param126 != -1) msg.add(new Exchanger(126));
+		if (param123 != -1) msg.addEntry(new ExchangeEntry(123));
+		if (param177 != -1) msg.addEntry(new ExchangeEntry(177));
+		if (param225 != -1) msg.addEntry(new ExchangeEntry(225));
+		if (param121 != -1) msg.addEntry(new ExchangeEntry(121));
+		if (param122 != -1) msg.addEntry(new ExchangeEntry(122));
+		if (param124 != -1) msg.addEntry(new ExchangeEntry(124));
+		if (param126 != -1) msg.addEntry(new ExchangeEntry(126));
 		{
 			// The whole table goes out as one exchange with one value per outlet, even if only one
 			// slot is pending. Example with three outlets: outlet 0 has off time 10 and nothing
@@ -1012,7 +1012,7 @@ public class ParameterBuffer {
 				if (pendingSlots[i].present) { present = true; break; }
 			if (present) {
 				DeviceProperties.ConfigRegistry[] regs = model.getHistoryLog().getEntries();
-				Exchanger exc = new Exchanger(118);
+				ExchangeEntry exc = new ExchangeEntry(118);
 				for (int i=0; i<pendingSlots.length; i++)
 				{
 					// Unlike the B and C tables, the fallback for a switchable outlet here is
@@ -1028,7 +1028,7 @@ public class ParameterBuffer {
 						val = regs[i].offTime.value;
 					exc.getValues().add(val);
 				}
-				msg.add(exc);
+				msg.addEntry(exc);
 			}
 		}
 		{
@@ -1037,7 +1037,7 @@ public class ParameterBuffer {
 				if (pendingSlotsB[i].present) { present = true; break; }
 			if (present) {
 				DeviceProperties.ConfigRegistry[] regs = model.getHistoryLog().getEntries();
-				Exchanger exc = new Exchanger(120);
+				ExchangeEntry exc = new ExchangeEntry(120);
 				for (int i=0; i<pendingSlotsB.length; i++)
 				{
 					// Same table rules as code 118, but the fallback is 0 and the current value
@@ -1051,7 +1051,7 @@ public class ParameterBuffer {
 						val = regs[i].offLevel.value;
 					exc.getValues().add(val);
 				}
-				msg.add(exc);
+				msg.addEntry(exc);
 			}
 		}
 		{
@@ -1060,7 +1060,7 @@ public class ParameterBuffer {
 				if (pendingSlotsC[i].present) { present = true; break; }
 			if (present) {
 				DeviceProperties.ConfigRegistry[] regs = model.getHistoryLog().getEntries();
-				Exchanger exc = new Exchanger(119);
+				ExchangeEntry exc = new ExchangeEntry(119);
 				for (int i=0; i<pendingSlotsC.length; i++)
 				{
 					// Same table rules again, taken from the on time, with 0 as the fallback.
@@ -1073,7 +1073,7 @@ public class ParameterBuffer {
 						val = regs[i].onTime.value;
 					exc.getValues().add(val);
 				}
-				msg.add(exc);
+				msg.addEntry(exc);
 			}
 		}
 		if (!pendingMap.isEmpty())
@@ -1083,33 +1083,33 @@ public class ParameterBuffer {
 				// Map entries go out as separate exchanges under the same code 118 as the slot
 				// table, each holding key then value. HashMap iteration order is unspecified, so
 				// their order in the message is too.
-				Exchanger exc = new Exchanger(118);
+				ExchangeEntry exc = new ExchangeEntry(118);
 				exc.getValues().add(e.getKey());
 				exc.getValues().add(e.getValue());
-				msg.add(exc);
+				msg.addEntry(exc);
 			}
 		if (!pendingMapB.isEmpty())
 			for (Iterator iter = pendingMapB.entrySet().iterator(); iter.hasNext(); )
 			{
 				Map.Entry e = (Map.Entry) iter.next();
-				Exchanger exc = new Exchanger(133);
+				ExchangeEntry exc = new ExchangeEntry(133);
 				exc.getValues().add(e.getKey());
 				exc.getValues().add(e.getValue());
-				msg.add(exc);
+				msg.addEntry(exc);
 			}
-		if (param149 != -1) { Exchanger exc = new Exchanger(149); exc.getValues().add(new Integer(param149)); exc.getProperties().add(model.getSensorRead()); msg.add(exc); }
-		if (param150 != -1) { Exchanger exc = new Exchanger(150); exc.getValues().add(new Integer(param150)); exc.getProperties().add(model.getSensorWrite()); msg.add(exc); }
-		if (param151 != -1) { Exchanger exc = new Exchanger(151); exc.getValues().add(new Integer(param151)); exc.getProperties().add(model.getSensorSync()); msg.add(exc); }
-		if (param152 != -1) { Exchanger exc = new Exchanger(152); exc.getValues().add(new Integer(param152)); exc.getProperties().add(model.getSensorCheck()); msg.add(exc); }
-		if (param157 != -1) { Exchanger exc = new Exchanger(157); exc.getValues().add(new Integer(param157)); exc.getProperties().add(model.getPortFlag()); msg.add(exc); }
-		if (param171 != -1) { Exchanger exc = new Exchanger(171); exc.getValues().add(new Integer(param171)); exc.getProperties().add(model.getParameter171()); msg.add(exc); }
-		if (param218 != -1) { Exchanger exc = new Exchanger(218); exc.getValues().add(new Integer(param218)); exc.getProperties().add(model.getMenuClose()); msg.add(exc); }
-		if (param216 != -1) { Exchanger exc = new Exchanger(216); exc.getValues().add(new Integer(param216)); exc.getProperties().add(model.getMenuFlag()); msg.add(exc); }
-		if (param217 != -1) { Exchanger exc = new Exchanger(217); exc.getValues().add(new Integer(param217)); exc.getProperties().add(model.getMenuOption()); msg.add(exc); }
-		if (param220 != -1) { Exchanger exc = new Exchanger(220); exc.getValues().add(new Integer(param220)); exc.getProperties().add(model.getMenuDetail()); msg.add(exc); }
-		if (param221 != -1) { Exchanger exc = new Exchanger(221); exc.getValues().add(new Integer(param221)); exc.getProperties().add(model.getSensorFlag()); msg.add(exc); }
-		if (param219 != -1) { Exchanger exc = new Exchanger(219); exc.getValues().add(new Integer(param219)); exc.getProperties().add(model.getSensorReset()); msg.add(exc); }
-		if (param222 != -1) { Exchanger exc = new Exchanger(222); exc.getValues().add(new Integer(param222)); exc.getProperties().add(model.getSensorTest()); msg.add(exc); }
+		if (param149 != -1) { ExchangeEntry exc = new ExchangeEntry(149); exc.getValues().add(new Integer(param149)); exc.getCallbacks().add(model.getSensorRead()); msg.addEntry(exc); }
+		if (param150 != -1) { ExchangeEntry exc = new ExchangeEntry(150); exc.getValues().add(new Integer(param150)); exc.getCallbacks().add(model.getSensorWrite()); msg.addEntry(exc); }
+		if (param151 != -1) { ExchangeEntry exc = new ExchangeEntry(151); exc.getValues().add(new Integer(param151)); exc.getCallbacks().add(model.getSensorSync()); msg.addEntry(exc); }
+		if (param152 != -1) { ExchangeEntry exc = new ExchangeEntry(152); exc.getValues().add(new Integer(param152)); exc.getCallbacks().add(model.getSensorCheck()); msg.addEntry(exc); }
+		if (param157 != -1) { ExchangeEntry exc = new ExchangeEntry(157); exc.getValues().add(new Integer(param157)); exc.getCallbacks().add(model.getPortFlag()); msg.addEntry(exc); }
+		if (param171 != -1) { ExchangeEntry exc = new ExchangeEntry(171); exc.getValues().add(new Integer(param171)); exc.getCallbacks().add(model.getParameter171()); msg.addEntry(exc); }
+		if (param218 != -1) { ExchangeEntry exc = new ExchangeEntry(218); exc.getValues().add(new Integer(param218)); exc.getCallbacks().add(model.getMenuClose()); msg.addEntry(exc); }
+		if (param216 != -1) { ExchangeEntry exc = new ExchangeEntry(216); exc.getValues().add(new Integer(param216)); exc.getCallbacks().add(model.getMenuFlag()); msg.addEntry(exc); }
+		if (param217 != -1) { ExchangeEntry exc = new ExchangeEntry(217); exc.getValues().add(new Integer(param217)); exc.getCallbacks().add(model.getMenuOption()); msg.addEntry(exc); }
+		if (param220 != -1) { ExchangeEntry exc = new ExchangeEntry(220); exc.getValues().add(new Integer(param220)); exc.getCallbacks().add(model.getMenuDetail()); msg.addEntry(exc); }
+		if (param221 != -1) { ExchangeEntry exc = new ExchangeEntry(221); exc.getValues().add(new Integer(param221)); exc.getCallbacks().add(model.getSensorFlag()); msg.addEntry(exc); }
+		if (param219 != -1) { ExchangeEntry exc = new ExchangeEntry(219); exc.getValues().add(new Integer(param219)); exc.getCallbacks().add(model.getSensorReset()); msg.addEntry(exc); }
+		if (param222 != -1) { ExchangeEntry exc = new ExchangeEntry(222); exc.getValues().add(new Integer(param222)); exc.getCallbacks().add(model.getSensorTest()); msg.addEntry(exc); }
 		// Both halves always travel together in one exchange. The half with no pending value is
 		// filled from the model's current value. Example: 215a = -1 and 215b = 7 sends
 		// [PortCounterOne's value, 7]. Refresh checks each half separately, so one half may
@@ -1119,53 +1119,53 @@ public class ParameterBuffer {
 			// This writes the model value into the field itself, so that half no longer reads as
 			// -1 after the send.
 			if (param215a == -1) param215a = model.getPortCounterOne().getValue(); else if (param215b == -1) param215b = model.getPortCounterTwo().getValue();
-			Exchanger exc = new Exchanger(215);
-			exc.getValues().add(new Integer(param215a)); exc.getProperties().add(model.getPortCounterOne());
-			exc.getValues().add(new Integer(param215b)); exc.getProperties().add(model.getPortCounterTwo());
-			msg.add(exc);
+			ExchangeEntry exc = new ExchangeEntry(215);
+			exc.getValues().add(new Integer(param215a)); exc.getCallbacks().add(model.getPortCounterOne());
+			exc.getValues().add(new Integer(param215b)); exc.getCallbacks().add(model.getPortCounterTwo());
+			msg.addEntry(exc);
 		}
-		if (param223 != -1) { Exchanger exc = new Exchanger(223); exc.getValues().add(new Integer(param223)); exc.getProperties().add(model.getSensorEnable()); msg.add(exc); }
+		if (param223 != -1) { ExchangeEntry exc = new ExchangeEntry(223); exc.getValues().add(new Integer(param223)); exc.getCallbacks().add(model.getSensorEnable()); msg.addEntry(exc); }
 		// 263 and 264 carry a value but no model property. The trigger codes above (123 to 126)
 		// carry neither.
-		if (param263 != -1) { Exchanger exc = new Exchanger(263); exc.getValues().add(new Integer(param263)); msg.add(exc); }
-		if (param264 != -1) { Exchanger exc = new Exchanger(264); exc.getValues().add(new Integer(param264)); msg.add(exc); }
-		if (param321 != -1) { Exchanger exc = new Exchanger(321); exc.getValues().add(new Integer(param321)); exc.getProperties().add(model.getExitFlag()); msg.add(exc); }
-		if (param325 != -1) { Exchanger exc = new Exchanger(325); exc.getValues().add(new Integer(param325)); exc.getProperties().add(model.getDiagnosticsTask()); msg.add(exc); }
-		if (param285 != -1) { Exchanger exc = new Exchanger(285); exc.getValues().add(new Integer(param285)); exc.getProperties().add(model.getParameter285()); msg.add(exc); }
-		if (param286 != -1) { Exchanger exc = new Exchanger(286); exc.getValues().add(new Integer(param286)); exc.getProperties().add(model.getParameter286()); msg.add(exc); }
-		if (param287 != -1) { Exchanger exc = new Exchanger(287); exc.getValues().add(new Integer(param287)); exc.getProperties().add(model.getParameter287()); msg.add(exc); }
-		if (param288 != -1) { Exchanger exc = new Exchanger(288); exc.getValues().add(new Integer(param288)); exc.getProperties().add(model.getParameter288()); msg.add(exc); }
-		if (param289 != -1) { Exchanger exc = new Exchanger(289); exc.getValues().add(new Integer(param289)); exc.getProperties().add(model.getParameter289()); msg.add(exc); }
-		if (param290 != -1) { Exchanger exc = new Exchanger(290); exc.getValues().add(new Integer(param290)); exc.getProperties().add(model.getParameter290()); msg.add(exc); }
-		if (param291 != -1) { Exchanger exc = new Exchanger(291); exc.getValues().add(new Integer(param291)); exc.getProperties().add(model.getParameter291()); msg.add(exc); }
+		if (param263 != -1) { ExchangeEntry exc = new ExchangeEntry(263); exc.getValues().add(new Integer(param263)); msg.addEntry(exc); }
+		if (param264 != -1) { ExchangeEntry exc = new ExchangeEntry(264); exc.getValues().add(new Integer(param264)); msg.addEntry(exc); }
+		if (param321 != -1) { ExchangeEntry exc = new ExchangeEntry(321); exc.getValues().add(new Integer(param321)); exc.getCallbacks().add(model.getExitFlag()); msg.addEntry(exc); }
+		if (param325 != -1) { ExchangeEntry exc = new ExchangeEntry(325); exc.getValues().add(new Integer(param325)); exc.getCallbacks().add(model.getDiagnosticsTask()); msg.addEntry(exc); }
+		if (param285 != -1) { ExchangeEntry exc = new ExchangeEntry(285); exc.getValues().add(new Integer(param285)); exc.getCallbacks().add(model.getParameter285()); msg.addEntry(exc); }
+		if (param286 != -1) { ExchangeEntry exc = new ExchangeEntry(286); exc.getValues().add(new Integer(param286)); exc.getCallbacks().add(model.getParameter286()); msg.addEntry(exc); }
+		if (param287 != -1) { ExchangeEntry exc = new ExchangeEntry(287); exc.getValues().add(new Integer(param287)); exc.getCallbacks().add(model.getParameter287()); msg.addEntry(exc); }
+		if (param288 != -1) { ExchangeEntry exc = new ExchangeEntry(288); exc.getValues().add(new Integer(param288)); exc.getCallbacks().add(model.getParameter288()); msg.addEntry(exc); }
+		if (param289 != -1) { ExchangeEntry exc = new ExchangeEntry(289); exc.getValues().add(new Integer(param289)); exc.getCallbacks().add(model.getParameter289()); msg.addEntry(exc); }
+		if (param290 != -1) { ExchangeEntry exc = new ExchangeEntry(290); exc.getValues().add(new Integer(param290)); exc.getCallbacks().add(model.getParameter290()); msg.addEntry(exc); }
+		if (param291 != -1) { ExchangeEntry exc = new ExchangeEntry(291); exc.getValues().add(new Integer(param291)); exc.getCallbacks().add(model.getParameter291()); msg.addEntry(exc); }
 		// 292 and 293 are sent divided by 3600 with integer division, e.g. 7200 gives 2 and 5399
 		// gives 1. Refresh and applyDelayedValues use the undivided value.
-		if (param292 != -1) { Exchanger exc = new Exchanger(292); exc.getValues().add((new Integer(param292)) / 3600); msg.add(exc); }
-		if (param293 != -1) { Exchanger exc = new Exchanger(293); exc.getValues().add(param293 / 3600); msg.add(exc); }
-		if (param294 != -1) { Exchanger exc = new Exchanger(294); exc.getValues().add(new Integer(param294)); exc.getProperties().add(model.getParameter294()); msg.add(exc); }
-		if (param295 != -1) { Exchanger exc = new Exchanger(295); exc.getValues().add(new Integer(param295)); exc.getProperties().add(model.getParameter295()); msg.add(exc); }
-		if (param296 != -1) { Exchanger exc = new Exchanger(296); exc.getValues().add(new Integer(param296)); exc.getProperties().add(model.getParameter296()); msg.add(exc); }
-		if (param297 != -1) { Exchanger exc = new Exchanger(297); exc.getValues().add(new Integer(param297)); exc.getProperties().add(model.getParameter297()); msg.add(exc); }
-		if (param298 != -1) { Exchanger exc = new Exchanger(298); exc.getValues().add(new Integer(param298)); exc.getProperties().add(model.getParameter298()); msg.add(exc); }
-		if (param299 != -1) { Exchanger exc = new Exchanger(299); exc.getValues().add(new Integer(param299)); exc.getProperties().add(model.getParameter299()); msg.add(exc); }
-		if (param300 != -1) { Exchanger exc = new Exchanger(300); exc.getValues().add(new Integer(param300)); exc.getProperties().add(model.getParameter300()); msg.add(exc); }
-		if (param301 != -1) { Exchanger exc = new Exchanger(301); exc.getValues().add(new Integer(param301)); exc.getProperties().add(model.getParameter301()); msg.add(exc); }
-		if (param302 != -1) { Exchanger exc = new Exchanger(302); exc.getValues().add(new Integer(param302)); exc.getProperties().add(model.getParameter302()); msg.add(exc); }
-		if (param303 != -1) { Exchanger exc = new Exchanger(303); exc.getValues().add(new Integer(param303)); exc.getProperties().add(model.getParameter303()); msg.add(exc); }
-		if (param304 != -1) { Exchanger exc = new Exchanger(304); exc.getValues().add(new Integer(param304)); exc.getProperties().add(model.getParameter304()); msg.add(exc); }
-		if (param305 != -1) { Exchanger exc = new Exchanger(305); exc.getValues().add(new Integer(param305)); exc.getProperties().add(model.getParameter305()); msg.add(exc); }
+		if (param292 != -1) { ExchangeEntry exc = new ExchangeEntry(292); exc.getValues().add((new Integer(param292)) / 3600); msg.addEntry(exc); }
+		if (param293 != -1) { ExchangeEntry exc = new ExchangeEntry(293); exc.getValues().add(param293 / 3600); msg.addEntry(exc); }
+		if (param294 != -1) { ExchangeEntry exc = new ExchangeEntry(294); exc.getValues().add(new Integer(param294)); exc.getCallbacks().add(model.getParameter294()); msg.addEntry(exc); }
+		if (param295 != -1) { ExchangeEntry exc = new ExchangeEntry(295); exc.getValues().add(new Integer(param295)); exc.getCallbacks().add(model.getParameter295()); msg.addEntry(exc); }
+		if (param296 != -1) { ExchangeEntry exc = new ExchangeEntry(296); exc.getValues().add(new Integer(param296)); exc.getCallbacks().add(model.getParameter296()); msg.addEntry(exc); }
+		if (param297 != -1) { ExchangeEntry exc = new ExchangeEntry(297); exc.getValues().add(new Integer(param297)); exc.getCallbacks().add(model.getParameter297()); msg.addEntry(exc); }
+		if (param298 != -1) { ExchangeEntry exc = new ExchangeEntry(298); exc.getValues().add(new Integer(param298)); exc.getCallbacks().add(model.getParameter298()); msg.addEntry(exc); }
+		if (param299 != -1) { ExchangeEntry exc = new ExchangeEntry(299); exc.getValues().add(new Integer(param299)); exc.getCallbacks().add(model.getParameter299()); msg.addEntry(exc); }
+		if (param300 != -1) { ExchangeEntry exc = new ExchangeEntry(300); exc.getValues().add(new Integer(param300)); exc.getCallbacks().add(model.getParameter300()); msg.addEntry(exc); }
+		if (param301 != -1) { ExchangeEntry exc = new ExchangeEntry(301); exc.getValues().add(new Integer(param301)); exc.getCallbacks().add(model.getParameter301()); msg.addEntry(exc); }
+		if (param302 != -1) { ExchangeEntry exc = new ExchangeEntry(302); exc.getValues().add(new Integer(param302)); exc.getCallbacks().add(model.getParameter302()); msg.addEntry(exc); }
+		if (param303 != -1) { ExchangeEntry exc = new ExchangeEntry(303); exc.getValues().add(new Integer(param303)); exc.getCallbacks().add(model.getParameter303()); msg.addEntry(exc); }
+		if (param304 != -1) { ExchangeEntry exc = new ExchangeEntry(304); exc.getValues().add(new Integer(param304)); exc.getCallbacks().add(model.getParameter304()); msg.addEntry(exc); }
+		if (param305 != -1) { ExchangeEntry exc = new ExchangeEntry(305); exc.getValues().add(new Integer(param305)); exc.getCallbacks().add(model.getParameter305()); msg.addEntry(exc); }
 		
 		
 		// An empty message is never sent, and then the method reports success.
-		if (!msg.getExchanges().isEmpty())
+		if (!msg.getEntries().isEmpty())
 		{
 			if (sender.refresh(msg))
 			{
 				// Determine which things are ok to write to config file...
 				// ... and which ones were not received in response ...
-				for (Iterator iter = msg.getExchanges().iterator(); iter.hasNext(); )
+				for (Iterator iter = msg.getEntries().iterator(); iter.hasNext(); )
 				{
-					Exchanger xchg = (Exchanger) iter.next();
+					ExchangeEntry xchg = (ExchangeEntry) iter.next();
 					// responseValues is locked per exchange because other threads can reach the
 					// map through getResponseValues.
 					synchronized (responseValues)
@@ -1174,10 +1174,10 @@ public class ParameterBuffer {
 						// code, so a later lookup returning null means no status came back for
 						// that code. Exchanges sharing a code, like the 118 table and the 118 map
 						// entries, share one entry, and the last one written wins.
-						if (xchg.getStatus()!=0)
+						if (xchg.getPosition()!=0)
 						{
 							// while communication is lost in battery mode, results of commands 123 and 124 are not recorded
-							if(AgentContext.getInstance().isActive(AgentEvents.RackEvent.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION) && (xchg.getCode() == 123 || xchg.getCode() == 124))
+							if(AgentContext.getInstance().isActive(AgentEvents.RackEvent.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION) && (xchg.getKey() == 123 || xchg.getKey() == 124))
 							{
 								// Skipping the put leaves these codes without a status, so the
 								// pass below and applyAcknowledgedValues handle them as if no
@@ -1186,30 +1186,30 @@ public class ParameterBuffer {
 							}
 							
 							//there was a response - store response value for removal from pending list
-							responseValues.put(xchg.getCode(), xchg.getStatus());
+							responseValues.put(xchg.getKey(), xchg.getPosition());
 							// Status 5 latches shutdownRequested. Nothing shown here sets it back
 							// to false after construction.
-							if (xchg.getStatus()==5)
+							if (xchg.getPosition()==5)
 								shutdownRequested = true;
 						}
 					}
 				}
-				for (Iterator iter = msg.getExchanges().iterator(); iter.hasNext(); )
+				for (Iterator iter = msg.getEntries().iterator(); iter.hasNext(); )
 				{
-					Exchanger xchg = (Exchanger) iter.next();
+					ExchangeEntry xchg = (ExchangeEntry) iter.next();
 					synchronized (responseValues)
 					{
-						Object val = responseValues.get(xchg.getCode());
+						Object val = responseValues.get(xchg.getKey());
 		
 						// No recorded status is taken as acceptance and status 3 as rejection. Any
 						// other non-zero status gets neither call.
 						if (val == null)
 						{
-							xchg.acknowledge();
+							xchg.notifyCallbacks();
 						}
 						else if (new Integer(String.valueOf(val)).intValue()==3)
 						{
-							xchg.reject();
+							xchg.notifyFinished();
 						}
 					}
 				}

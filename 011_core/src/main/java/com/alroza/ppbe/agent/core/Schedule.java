@@ -10,7 +10,7 @@ import org.w3c.dom.NodeList;
  * Represents an schedule to off or on loads.
  *
  */
-public class Schedule {
+public class Schedule implements Cloneable {
 
 	public final static int TYPE_ONCE   = 0;
 	public final static int TYPE_DAILY  = 1;

@@ -466,8 +466,8 @@ public class AgentService {
 		settingsStore.outletDelay.agent = new Checkable() {
 			@Override
 			public boolean isReady() {
-				return upsStatus.outputState.get() == 1 ||
-						upsStatus.outputState.get() == 2;
+				return upsStatus.outputState.getValue() == 1 ||
+						upsStatus.outputState.getValue() == 2;
 			}
 		};
 		
@@ -478,18 +478,18 @@ public class AgentService {
 			public int getLimit() {
 				// The first matching condition wins, so reordering these checks changes the code
 				// returned.
-				if (settingsStore.outletPulsed.isSupported() &&
+				if (settingsStore.outletPulsed.isActive() &&
 						settingsStore.outletPulsed.value == false) {
 					return 3;
-				} else if (upsStatus.bypassFlag.isAvailable() &&
+				} else if (upsStatus.bypassFlag.isPresent() &&
 						upsStatus.bypassFlag.value == true) {
 					return 2;
-				} else if (upsStatus.flagB4.isAvailable() &&
+				} else if (upsStatus.flagB4.isPresent() &&
 						upsStatus.flagB4.value == true) {
 					return 4;
 				} else if (upsStatus.chargingFlag.value) {
 					return 5;
-				} else if (upsStatus.statusFlagY.isAvailable() &&
+				} else if (upsStatus.statusFlagY.isPresent() &&
 						upsStatus.statusFlagY.value == true) {
 					return 1;
 				} else if (upsStatus.inputState.value != 0) {
@@ -814,14 +814,14 @@ public class AgentService {
 				// Uses the line fault list when supported, otherwise the single outlet delay
 				// value, otherwise passes null.
 				int[] voltages = null;
-				if (settingsStore.lineFaultList.isSupported()) {
+				if (settingsStore.lineFaultList.isActive()) {
 					Vector<Integer> values = settingsStore.lineFaultList.get();
 					voltages = new int[values.size()];
 					for (int i = 0; i < voltages.length; i++) {
 						voltages[i] = values.get(i);
 					}
 					
-				} else if (settingsStore.outletDelay.isSupported()) {
+				} else if (settingsStore.outletDelay.isActive()) {
 					voltages = new int[1];
 					voltages[0] = settingsStore.outletDelay.get();
 				}
@@ -872,7 +872,7 @@ public class AgentService {
 	private int getOutletSwitch(int groudTwoIndex) {
 		// Outlet index 2 needs an array length of at least 3. Returns -1 when outlets are
 		// unsupported, the outlet is not controllable or its delay is unsupported.
-		if (settingsStore.getOutlets().isSupported() &&
+		if (settingsStore.getOutlets().isActive() &&
 				settingsStore.getOutlets().get().length >= groudTwoIndex + 1) {
 			if (settingsStore.getOutlets().getOutlet(groudTwoIndex).isControllable() &&
 					settingsStore.getOutlets().getOutlet(groudTwoIndex).getDelay().isSupported()) {
@@ -1496,7 +1496,7 @@ public class AgentService {
 				statusTree.device.communication.connected = false;
 				deviceId = -1;
 				upsStatus.reset();
-				if (upsStatus.linkState.get() == 0) {
+				if (upsStatus.linkState.getValue() == 0) {
 					eventBus.fire(2);
 				} else {
 					eventBus.fire(3);
@@ -1601,15 +1601,15 @@ public class AgentService {
 	 */
 	boolean applyConfig() {
 		int previousMessageState = -1;
-		if (upsStatus.alarmFlagA.isAvailable()) {
-			if (upsStatus.alarmFlagA.isValid()) {
-				previousMessageState = upsStatus.alarmFlagA.get() ? 1 : 0;
+		if (upsStatus.alarmFlagA.isPresent()) {
+			if (upsStatus.alarmFlagA.isEnabled()) {
+				previousMessageState = upsStatus.alarmFlagA.getValue() ? 1 : 0;
 			}
 		}
 		int previousCriticalState = -1;
-		if (upsStatus.alarmFlagB.isAvailable()) {
-			if (upsStatus.alarmFlagB.isValid()) {
-				previousCriticalState = upsStatus.alarmFlagB.get() ? 1 : 0;
+		if (upsStatus.alarmFlagB.isPresent()) {
+			if (upsStatus.alarmFlagB.isEnabled()) {
+				previousCriticalState = upsStatus.alarmFlagB.getValue() ? 1 : 0;
 			}
 		}
 		
@@ -1619,15 +1619,15 @@ public class AgentService {
 		if (!commandSuccess) return false;
 		
 		int currentMessageState = -1;
-		if (upsStatus.alarmFlagA.isAvailable()) {
-			if (upsStatus.alarmFlagA.isValid()) {
-				currentMessageState = upsStatus.alarmFlagA.get() ? 1 : 0;
+		if (upsStatus.alarmFlagA.isPresent()) {
+			if (upsStatus.alarmFlagA.isEnabled()) {
+				currentMessageState = upsStatus.alarmFlagA.getValue() ? 1 : 0;
 			}
 		}
 		int currentCriticalState = -1;
-		if (upsStatus.alarmFlagB.isAvailable()) {
-			if (upsStatus.alarmFlagB.isValid()) {
-				currentCriticalState = upsStatus.alarmFlagB.get() ? 1 : 0;
+		if (upsStatus.alarmFlagB.isPresent()) {
+			if (upsStatus.alarmFlagB.isEnabled()) {
+				currentCriticalState = upsStatus.alarmFlagB.getValue() ? 1 : 0;
 			}
 		}
 		
@@ -1648,7 +1648,7 @@ public class AgentService {
 
 		// The limit is multiplied by 1000 before it is handed on. An unsupported limit passes 0.
 		int lows = 0;
-		if (settingsStore.lowBatteryLimit.isSupported()) {
+		if (settingsStore.lowBatteryLimit.isActive()) {
 			lows = settingsStore.lowBatteryLimit.get() * 1000;
 		}
 		upsStatus.updateLinkMode(lows);
@@ -1661,20 +1661,20 @@ public class AgentService {
 
 		// Stays 0 unless flagB3 and flagB2 are both available and valid and both read false.
 		int ups19 = 0;
-		if (upsStatus.flagB3.isAvailable()) {
-			if (upsStatus.flagB3.isValid()) {
-				if (upsStatus.flagB2.isAvailable() &&
+		if (upsStatus.flagB3.isPresent()) {
+			if (upsStatus.flagB3.isEnabled()) {
+				if (upsStatus.flagB2.isPresent() &&
 						upsStatus.flagB2.valid) {
-					ups19 = (!upsStatus.flagB3.get() && !upsStatus.flagB2.get()) ? 1 : 0;
+					ups19 = (!upsStatus.flagB3.getValue() && !upsStatus.flagB2.getValue()) ? 1 : 0;
 				}
 			}
 		}
 		// lastOutletState starts at -1, so the first observation never fires 32 or 33. When
 		// sysFlag is true but ups19 is 0, the previous state is kept.
 		int previousOutletStatus = lastOutletState;
-		if (upsStatus.sysFlag.get() && ups19 != 0) {
+		if (upsStatus.sysFlag.getValue() && ups19 != 0) {
 			lastOutletState = 1;
-		} else if (!upsStatus.sysFlag.get()) {
+		} else if (!upsStatus.sysFlag.getValue()) {
 			lastOutletState = 0;
 		}
 		if (previousOutletStatus == 0 && lastOutletState == 1) {
@@ -1686,7 +1686,7 @@ public class AgentService {
 		// maxSample only grows, and only after executeCommand succeeds. A failed send leaves it
 		// unchanged, so the same value is tried again on the next poll.
 		synchronized (maxSample) {
-			int value = upsStatus.sensorCount.get();
+			int value = upsStatus.sensorCount.getValue();
 			if (value > maxSample.getValue() &&
 					settingsStore.executeCommand(transport, deviceId, value)) {
 				maxSample.setValue(value);
@@ -1703,41 +1703,41 @@ public class AgentService {
 		}
 		StatusRecord record = new StatusRecord();
 		record.setTime(System.currentTimeMillis());
-		if (upsStatus.inputVoltage.isAvailable()) record.getInputVoltage().set(upsStatus.inputVoltage.get());
-		if (upsStatus.outputVoltage.isAvailable()) record.getOutputVoltage().set(upsStatus.outputVoltage.get());
-		if (upsStatus.bypassFlag.isAvailable()) record.getBypass().set(upsStatus.bypassFlag.get());
+		if (upsStatus.inputVoltage.isPresent()) record.getInputVoltage().set(upsStatus.inputVoltage.getValue());
+		if (upsStatus.outputVoltage.isPresent()) record.getOutputVoltage().set(upsStatus.outputVoltage.getValue());
+		if (upsStatus.bypassFlag.isPresent()) record.getBypass().set(upsStatus.bypassFlag.getValue());
 		
-		if (upsStatus.onBatteryFlag.isAvailable()) record.getOnBattery().set(upsStatus.testFlag.get());
-		if (upsStatus.overloadFlag.isAvailable()) record.getOverload().set(upsStatus.selfTestFlag.get());
+		if (upsStatus.onBatteryFlag.isPresent()) record.getOnBattery().set(upsStatus.testFlag.getValue());
+		if (upsStatus.overloadFlag.isPresent()) record.getOverload().set(upsStatus.selfTestFlag.getValue());
 		
-		if (upsStatus.ratedPower.isAvailable()) record.getRatedPower().set(upsStatus.ratedPower.get());
-		if (upsStatus.loadLevel.isAvailable()) record.getLoadLevel().set(upsStatus.loadLevel.get());			
-		if (upsStatus.frequency.isAvailable()) record.getFrequency().set(upsStatus.frequency.get());
-		if (upsStatus.batteryVoltage.isAvailable()) record.getBatteryVoltage().set(upsStatus.batteryVoltage.get());
+		if (upsStatus.ratedPower.isPresent()) record.getRatedPower().set(upsStatus.ratedPower.getValue());
+		if (upsStatus.loadLevel.isPresent()) record.getLoadLevel().set(upsStatus.loadLevel.getValue());			
+		if (upsStatus.frequency.isPresent()) record.getFrequency().set(upsStatus.frequency.getValue());
+		if (upsStatus.batteryVoltage.isPresent()) record.getBatteryVoltage().set(upsStatus.batteryVoltage.getValue());
 		
-		if (upsStatus.fanFlag.isAvailable()) record.getFan().set(upsStatus.fanFlag.get());
+		if (upsStatus.fanFlag.isPresent()) record.getFan().set(upsStatus.fanFlag.getValue());
 		
-		if (upsStatus.alarmFlagA.isAvailable()) record.getAlarmA().set(upsStatus.alarmFlagA.get());
-		if (upsStatus.alarmFlagB.isAvailable()) record.getAlarmB().set(upsStatus.alarmFlagB.get());
-		if (upsStatus.tempFlag.isAvailable()) record.getTempFlag().set(upsStatus.tempFlag.get());
-		if (upsStatus.sensorFlag.isAvailable()) record.getSensorFlag().set(upsStatus.sensorFlag.get());
+		if (upsStatus.alarmFlagA.isPresent()) record.getAlarmA().set(upsStatus.alarmFlagA.getValue());
+		if (upsStatus.alarmFlagB.isPresent()) record.getAlarmB().set(upsStatus.alarmFlagB.getValue());
+		if (upsStatus.tempFlag.isPresent()) record.getTempFlag().set(upsStatus.tempFlag.getValue());
+		if (upsStatus.sensorFlag.isPresent()) record.getSensorFlag().set(upsStatus.sensorFlag.getValue());
 		
-		if (upsStatus.runtime.isAvailable()) record.getRuntime().set(upsStatus.runtime.get());
-		if (upsStatus.capacity.isAvailable()) record.getCapacity().set(upsStatus.capacity.get());
+		if (upsStatus.runtime.isPresent()) record.getRuntime().set(upsStatus.runtime.getValue());
+		if (upsStatus.capacity.isPresent()) record.getCapacity().set(upsStatus.capacity.getValue());
 		
-		if (upsStatus.temperature.isAvailable()) record.getTemperature().set(upsStatus.temperature.get());
+		if (upsStatus.temperature.isPresent()) record.getTemperature().set(upsStatus.temperature.getValue());
 		
-		if (upsStatus.humidity.isAvailable()) record.getHumidity().set(upsStatus.humidity.get());
+		if (upsStatus.humidity.isPresent()) record.getHumidity().set(upsStatus.humidity.getValue());
 		
-		if (upsStatus.flagB1.isAvailable()) record.getFlagB1().set(upsStatus.flagB1.get());
-		if (upsStatus.flagB5.isAvailable()) record.getFlagB5().set(upsStatus.flagB5.get());
-		if (upsStatus.flagB2.isAvailable()) record.getFlagB2().set(upsStatus.flagB2.get());
-		if (upsStatus.flagB3.isAvailable()) record.getFlagB3().set(upsStatus.flagB3.get());
-		if (upsStatus.flagB4.isAvailable()) record.getFlagB4().set(upsStatus.flagB4.get());
+		if (upsStatus.flagB1.isPresent()) record.getFlagB1().set(upsStatus.flagB1.getValue());
+		if (upsStatus.flagB5.isPresent()) record.getFlagB5().set(upsStatus.flagB5.getValue());
+		if (upsStatus.flagB2.isPresent()) record.getFlagB2().set(upsStatus.flagB2.getValue());
+		if (upsStatus.flagB3.isPresent()) record.getFlagB3().set(upsStatus.flagB3.getValue());
+		if (upsStatus.flagB4.isPresent()) record.getFlagB4().set(upsStatus.flagB4.getValue());
 		
-		if (upsStatus.settingValue.isAvailable()) record.getSettingValue().set(upsStatus.settingValue.get());
-		if (upsStatus.statusFlagX.isAvailable()) record.getStatusFlagX().set(upsStatus.statusFlagX.get());
-		if (upsStatus.statusFlagY.isAvailable()) record.getStatusFlagY().set(upsStatus.statusFlagY.get());
+		if (upsStatus.settingValue.isPresent()) record.getSettingValue().set(upsStatus.settingValue.getValue());
+		if (upsStatus.statusFlagX.isPresent()) record.getStatusFlagX().set(upsStatus.statusFlagX.getValue());
+		if (upsStatus.statusFlagY.isPresent()) record.getStatusFlagY().set(upsStatus.statusFlagY.getValue());
 	
 		eventLog.add(record);
 		

@@ -778,7 +778,7 @@ public class PropertySync
 		// [3932100, 600].
 		if (hasA)
 		{
-			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
+			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
 			DeviceMessage item = new DeviceMessage(118);
 			for (int index = 0; index < slotsFirst.length; ++index)
 			{
@@ -815,7 +815,7 @@ public class PropertySync
 		// outletFlagH both send 0.
 		if (hasB)
 		{
-			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
+			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
 			DeviceMessage item = new DeviceMessage(120);
 			for (int index = 0; index < slotsSecond.length; ++index)
 			{
@@ -851,7 +851,7 @@ public class PropertySync
 		// Same rule as item 120, filled from the on-time setting.
 		if (hasC)
 		{
-			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
+			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
 			DeviceMessage item = new DeviceMessage(119);
 			for (int index = 0; index < slotsThird.length; ++index)
 			{
@@ -942,7 +942,7 @@ public class PropertySync
 		// 1-based, unlike slot indexes.
 		if (!outletStates.isEmpty())
 		{
-			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
+			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
 			DeviceMessage item = new DeviceMessage(175);
 			// With two or fewer outlets, only key 1 is read and a single id is sent; an entry for
 			// key 2 is ignored. Example: {1=OFF, 2=ON} gives [2].
@@ -1018,157 +1018,157 @@ public class PropertySync
 		// Each scalar change is dropped when the cached setting is disabled, not valid, or already
 		// holds the requested value, so apply() only writes settings that were actually sent.
 		if ((firstInt != -1)
-				&& (!device.getOutletCount().isEnabled()
-						|| !device.getOutletCount().isValid()
+				&& (!device.getOutletCount().isActive()
+						|| !device.getOutletCount().isReadable()
 						|| device.getOutletCount().getValue() == firstInt))
 		{
 			firstInt = -1;
 		}
 		if ((secondInt != -1)
-				&& (!device.getOutletDelay().isEnabled()
-						|| !device.getOutletDelay().isValid()
+				&& (!device.getOutletDelay().isActive()
+						|| !device.getOutletDelay().isReadable()
 						|| device.getOutletDelay().getValue() == secondInt))
 		{
 			secondInt = -1;
 		}
 		if ((thirdInt != -1)
-				&& (!device.getOutletTimeout().isEnabled()
-						|| !device.getOutletTimeout().isValid()
+				&& (!device.getOutletTimeout().isActive()
+						|| !device.getOutletTimeout().isReadable()
 						|| device.getOutletTimeout().getValue() == thirdInt))
 		{
 			thirdInt = -1;
 		}
 		if ((fourthInt != -1)
-				&& (!device.getOutletLevel().isEnabled()
-						|| !device.getOutletLevel().isValid()
+				&& (!device.getOutletLevel().isActive()
+						|| !device.getOutletLevel().isReadable()
 						|| device.getOutletLevel().getValue() == fourthInt))
 		{
 			fourthInt = -1;
 		}
 		if ((fifthInt != -1)
-				&& (!device.getOutletOnTime().isEnabled()
-						|| !device.getOutletOnTime().isValid()
+				&& (!device.getOutletOnTime().isActive()
+						|| !device.getOutletOnTime().isReadable()
 						|| device.getOutletOnTime().getValue() == fifthInt))
 		{
 			fifthInt = -1;
 		}
 		if ((sixthInt != -1)
-				&& (!device.getOutletOffTime().isEnabled()
-						|| !device.getOutletOffTime().isValid()
+				&& (!device.getOutletOffTime().isActive()
+						|| !device.getOutletOffTime().isReadable()
 						|| device.getOutletOffTime().getValue() == sixthInt))
 		{
 			sixthInt = -1;
 		}
 		if ((seventhInt != -1)
-				&& (!device.getOutletStartup().isEnabled()
-						|| !device.getOutletStartup().isValid()
+				&& (!device.getOutletStartup().isActive()
+						|| !device.getOutletStartup().isReadable()
 						|| device.getOutletStartup().getValue() == seventhInt))
 		{
 			seventhInt = -1;
 		}
 		if ((eighthInt != -1)
-				&& (!device.getOutletReboot().isEnabled()
-						|| !device.getOutletReboot().isValid()
+				&& (!device.getOutletReboot().isActive()
+						|| !device.getOutletReboot().isReadable()
 						|| device.getOutletReboot().getValue() == eighthInt))
 		{
 			eighthInt = -1;
 		}
 		if ((ninthInt != -1)
-				&& (!device.getOutletPriority().isEnabled()
-						|| !device.getOutletPriority().isValid()
+				&& (!device.getOutletPriority().isActive()
+						|| !device.getOutletPriority().isReadable()
 						|| device.getOutletPriority().getValue() == ninthInt))
 		{
 			ninthInt = -1;
 		}
 		if ((tenthInt != -1)
-				&& (!device.getOutletGroup().isEnabled()
-						|| !device.getOutletGroup().isValid()
+				&& (!device.getOutletGroup().isActive()
+						|| !device.getOutletGroup().isReadable()
 						|| device.getOutletGroup().getValue() == tenthInt))
 		{
 			tenthInt = -1;
 		}
 		if ((eleventhInt != -1)
-				&& (!device.getOutletSchedule().isEnabled()
-						|| !device.getOutletSchedule().isValid()
+				&& (!device.getOutletSchedule().isActive()
+						|| !device.getOutletSchedule().isReadable()
 						|| device.getOutletSchedule().getValue() == eleventhInt))
 		{
 			eleventhInt = -1;
 		}
 		// Flags are stored as 1 or 0 and compared against the boolean setting as value != 0.
 		if ((firstFlag != -1)
-				&& (!device.getOutletHold().isEnabled()
-						|| !device.getOutletHold().isValid()
-						|| device.getOutletHold().getValue() == (firstFlag != 0)))
+				&& (!device.getOutletHold().isActive()
+						|| !device.getOutletHold().isReadable()
+						|| device.getOutletHold().getFlag() == (firstFlag != 0)))
 		{
 			firstFlag = -1;
 		}
 		if ((secondFlag != -1)
-				&& (!device.getOutletSwitch().isEnabled()
-						|| !device.getOutletSwitch().isValid()
-						|| device.getOutletSwitch().getValue() == (secondFlag != 0)))
+				&& (!device.getOutletSwitch().isActive()
+						|| !device.getOutletSwitch().isReadable()
+						|| device.getOutletSwitch().getFlag() == (secondFlag != 0)))
 		{
 			secondFlag = -1;
 		}
 		if ((thirdFlag != -1)
-				&& (!device.getOutletPolarity().isEnabled()
-						|| !device.getOutletPolarity().isValid()
-						|| device.getOutletPolarity().getValue() == (thirdFlag != 0)))
+				&& (!device.getOutletPolarity().isActive()
+						|| !device.getOutletPolarity().isReadable()
+						|| device.getOutletPolarity().getFlag() == (thirdFlag != 0)))
 		{
 			thirdFlag = -1;
 		}
 		if ((fourthFlag != -1)
-				&& (!device.getOutletInverted().isEnabled()
-						|| !device.getOutletInverted().isValid()
-						|| device.getOutletInverted().getValue() == (fourthFlag != 0)))
+				&& (!device.getOutletInverted().isActive()
+						|| !device.getOutletInverted().isReadable()
+						|| device.getOutletInverted().getFlag() == (fourthFlag != 0)))
 		{
 			fourthFlag = -1;
 		}
 		if ((fifthFlag != -1)
-				&& (!device.getOutletAutoOff().isEnabled()
-						|| !device.getOutletAutoOff().isValid()
-						|| device.getOutletAutoOff().getValue() == (fifthFlag != 0)))
+				&& (!device.getOutletAutoOff().isActive()
+						|| !device.getOutletAutoOff().isReadable()
+						|| device.getOutletAutoOff().getFlag() == (fifthFlag != 0)))
 		{
 			fifthFlag = -1;
 		}
 		if ((sixthFlag != -1)
-				&& (!device.getOutletAutoOn().isEnabled()
-						|| !device.getOutletAutoOn().isValid()
-						|| device.getOutletAutoOn().getValue() == (sixthFlag != 0)))
+				&& (!device.getOutletAutoOn().isActive()
+						|| !device.getOutletAutoOn().isReadable()
+						|| device.getOutletAutoOn().getFlag() == (sixthFlag != 0)))
 		{
 			sixthFlag = -1;
 		}
 		if ((seventhFlag != -1)
-				&& (!device.getOutletLatched().isEnabled()
-						|| !device.getOutletLatched().isValid()
-						|| device.getOutletLatched().getValue() == (seventhFlag != 0)))
+				&& (!device.getOutletLatched().isActive()
+						|| !device.getOutletLatched().isReadable()
+						|| device.getOutletLatched().getFlag() == (seventhFlag != 0)))
 		{
 			seventhFlag = -1;
 		}
 		if ((eighthFlag != -1)
-				&& (!device.getOutletPulsed().isEnabled()
-						|| !device.getOutletPulsed().isValid()
-						|| device.getOutletPulsed().getValue() == (eighthFlag != 0)))
+				&& (!device.getOutletPulsed().isActive()
+						|| !device.getOutletPulsed().isReadable()
+						|| device.getOutletPulsed().getFlag() == (eighthFlag != 0)))
 		{
 			eighthFlag = -1;
 		}
 		if ((ninthFlag != -1)
-				&& (!device.getOutletMonitored().isEnabled()
-						|| !device.getOutletMonitored().isValid()
-						|| device.getOutletMonitored().getValue() == (ninthFlag != 0)))
+				&& (!device.getOutletMonitored().isActive()
+						|| !device.getOutletMonitored().isReadable()
+						|| device.getOutletMonitored().getFlag() == (ninthFlag != 0)))
 		{
 			ninthFlag = -1;
 		}
 		if ((tenthFlag != -1)
-				&& (!device.getOutletSensed().isEnabled()
-						|| !device.getOutletSensed().isValid()
-						|| device.getOutletSensed().getValue() == (tenthFlag != 0)))
+				&& (!device.getOutletSensed().isActive()
+						|| !device.getOutletSensed().isReadable()
+						|| device.getOutletSensed().getFlag() == (tenthFlag != 0)))
 		{
 			tenthFlag = -1;
 		}
 		if ((eleventhFlag != -1)
-				&& (!device.getOutletReserved().isEnabled()
-						|| !device.getOutletReserved().isValid()
-						|| device.getOutletReserved().getValue() == (eleventhFlag != 0)))
+				&& (!device.getOutletReserved().isActive()
+						|| !device.getOutletReserved().isReadable()
+						|| device.getOutletReserved().getFlag() == (eleventhFlag != 0)))
 		{
 			eleventhFlag = -1;
 		}
@@ -1177,7 +1177,7 @@ public class PropertySync
 		// sent without fresh outlet data.
 		if (device.getOutlets().isLoaded() && device.getOutlets().isCurrent())
 		{
-			UpsInfo.Outlet2[] outlets = device.getOutlets().getItems();
+			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
 			for (int index = 0; index < slotsFirst.length; ++index)
 			{
 				if (slotsFirst[index].applied)
@@ -1268,36 +1268,36 @@ public class PropertySync
 			firstLimit = -1;
 		}
 		if ((secondLimit != -1)
-				&& (!device.getBankTwoLimit().isEnabled()
-						|| !device.getBankTwoLimit().isValid()
+				&& (!device.getBankTwoLimit().isActive()
+						|| !device.getBankTwoLimit().isReadable()
 						|| device.getBankTwoLimit().getValue() == secondLimit))
 		{
 			secondLimit = -1;
 		}
 		if ((thirdLimit != -1)
-				&& (!device.getBankThreeLimit().isEnabled()
-						|| !device.getBankThreeLimit().isValid()
+				&& (!device.getBankThreeLimit().isActive()
+						|| !device.getBankThreeLimit().isReadable()
 						|| device.getBankThreeLimit().getValue() == thirdLimit))
 		{
 			thirdLimit = -1;
 		}
 		if ((fourthLimit != -1)
-				&& (!device.getBankFourLimit().isEnabled()
-						|| !device.getBankFourLimit().isValid()
+				&& (!device.getBankFourLimit().isActive()
+						|| !device.getBankFourLimit().isReadable()
 						|| device.getBankFourLimit().getValue() == fourthLimit))
 		{
 			fourthLimit = -1;
 		}
 		if ((flagLimit != -1)
-				&& (!device.getOutletBypass().isEnabled()
-						|| !device.getOutletBypass().isValid()
-						|| device.getOutletBypass().getValue() == (flagLimit != 0)))
+				&& (!device.getOutletBypass().isActive()
+						|| !device.getOutletBypass().isReadable()
+						|| device.getOutletBypass().getFlag() == (flagLimit != 0)))
 		{
 			flagLimit = -1;
 		}
 		if ((lastLimit != -1)
-				&& (!device.getAudibleAlarm().isEnabled()
-						|| !device.getAudibleAlarm().isValid()
+				&& (!device.getAudibleAlarm().isActive()
+						|| !device.getAudibleAlarm().isReadable()
 						|| device.getAudibleAlarm().getValue() == lastLimit))
 		{
 			lastLimit = -1;
@@ -1369,53 +1369,53 @@ public class PropertySync
 		}
 		if (firstFlag != -1)
 		{
-			device.getOutletHold().setValue(firstFlag != 0);
+			device.getOutletHold().setFlag(firstFlag != 0);
 		}
 		if (secondFlag != -1)
 		{
-			device.getOutletSwitch().setValue(secondFlag != 0);
+			device.getOutletSwitch().setFlag(secondFlag != 0);
 		}
 		if (thirdFlag != -1)
 		{
-			device.getOutletPolarity().setValue(thirdFlag != 0);
+			device.getOutletPolarity().setFlag(thirdFlag != 0);
 		}
 		if (fourthFlag != -1)
 		{
-			device.getOutletInverted().setValue(fourthFlag != 0);
+			device.getOutletInverted().setFlag(fourthFlag != 0);
 		}
 		if (fifthFlag != -1)
 		{
-			device.getOutletAutoOff().setValue(fifthFlag != 0);
+			device.getOutletAutoOff().setFlag(fifthFlag != 0);
 		}
 		if (sixthFlag != -1)
 		{
-			device.getOutletAutoOn().setValue(sixthFlag != 0);
+			device.getOutletAutoOn().setFlag(sixthFlag != 0);
 		}
 		if (seventhFlag != -1)
 		{
-			device.getOutletLatched().setValue(seventhFlag != 0);
+			device.getOutletLatched().setFlag(seventhFlag != 0);
 		}
 		if (eighthFlag != -1)
 		{
-			device.getOutletPulsed().setValue(eighthFlag != 0);
+			device.getOutletPulsed().setFlag(eighthFlag != 0);
 		}
 		if (ninthFlag != -1)
 		{
-			device.getOutletMonitored().setValue(ninthFlag != 0);
+			device.getOutletMonitored().setFlag(ninthFlag != 0);
 		}
 		if (tenthFlag != -1)
 		{
-			device.getOutletSensed().setValue(tenthFlag != 0);
+			device.getOutletSensed().setFlag(tenthFlag != 0);
 		}
 		if (eleventhFlag != -1)
 		{
-			device.getOutletReserved().setValue(eleventhFlag != 0);
+			device.getOutletReserved().setFlag(eleventhFlag != 0);
 		}
 		for (int index = 0; index < slotsFirst.length; ++index)
 		{
 			if (slotsFirst[index].applied)
 			{
-				UpsInfo.Outlet2 outlet = device.getOutlets().getItem(index);
+				UpsInfo.Outlet2 outlet = device.getOutlets().getOutlet(index);
 				if (outlet != null)
 				{
 					outlet.offTimeEnabled = slotsFirst[index].flag;
@@ -1427,7 +1427,7 @@ public class PropertySync
 		{
 			if (slotsSecond[index].applied)
 			{
-				UpsInfo.Outlet2 outlet = device.getOutlets().getItem(index);
+				UpsInfo.Outlet2 outlet = device.getOutlets().getOutlet(index);
 				if (outlet != null)
 				{
 					outlet.offLevelEnabled = slotsSecond[index].flag;
@@ -1439,7 +1439,7 @@ public class PropertySync
 		{
 			if (slotsThird[index].applied)
 			{
-				UpsInfo.Outlet2 outlet = device.getOutlets().getItem(index);
+				UpsInfo.Outlet2 outlet = device.getOutlets().getOutlet(index);
 				if (outlet != null)
 				{
 					outlet.onTimeEnabled = slotsThird[index].flag;
@@ -1465,7 +1465,7 @@ public class PropertySync
 		}
 		if (flagLimit != -1)
 		{
-			device.getOutletBypass().setValue(flagLimit != 0);
+			device.getOutletBypass().setFlag(flagLimit != 0);
 		}
 		if (lastLimit != -1)
 		{

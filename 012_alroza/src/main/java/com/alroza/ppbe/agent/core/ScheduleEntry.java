@@ -11,7 +11,7 @@ import org.w3c.dom.NodeList;
 /**
  * One on/off schedule, serialized to XML by storeTo and read back by restoreFrom.
  */
-public class ScheduleEntry
+public class ScheduleEntry implements Cloneable
 {
 	public static final int KIND_ZERO = 0;
 	public static final int KIND_ONE = 1;

@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.core;
 import com.alroza.ppbe.agent.core.converse.DeviceSession;
 import com.alroza.ppbe.agent.core.converse.DeviceMessage;
 import com.alroza.ppbe.agent.core.converse.TransactionHelper;
-import com.alroza.ppbe.core.flags.ByteRefactor;
+import com.alroza.ppbe.core.config.ConfigFlag;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Persist;
 import com.alroza.utility.PersistHelper;
@@ -1509,7 +1509,7 @@ public class UpsInfo {
         // Each attribute request reuses command 166 with the property's own ID added. That ID is
         // the same number used for the property's DeviceMessage above, e.g. 66 for outlet delay and
         // 92 for the per-outlet off time list. The first reply argument is the attribute word
-        // handed to ByteRefactor.
+        // handed to ConfigFlag.
         DeviceMessage delayAttrItem = new DeviceMessage(166);
         delayAttrItem.getParams().add(new Integer(66));
         DeviceMessage startupAttrItem = new DeviceMessage(166);
@@ -1615,13 +1615,13 @@ public class UpsInfo {
         if (delayAttrItem.getErrCode() == 0 && delayAttrItem.hasResponseParams()) {
             synchronized (outletDelay) {
                 int r = Integer.valueOf((String) delayAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
+                ConfigFlag bi = new ConfigFlag(r);
                 // Outlet delay is the only setting that also takes its dirty state and mode from
                 // the attribute word. Because it is a GatedIntSetting, a false readable flag here
                 // makes both isActive and isReadable return false.
-                outletDelay.readable = bi.isRefactorable();
-                outletDelay.setDirty(bi.isDirty());
-                outletDelay.mode = bi.getMode();
+                outletDelay.readable = bi.isConfigurable();
+                outletDelay.setDirty(bi.isInstant());
+                outletDelay.mode = bi.getDepandType();
             }
         } else {
             // On failure the gate closes and dirty and mode return to their defaults, so a mode of
@@ -1633,10 +1633,10 @@ public class UpsInfo {
         if (startupAttrItem.getErrCode() == 0 && startupAttrItem.hasResponseParams()) {
             synchronized (outletStartup) {
                 int r = Integer.valueOf((String) startupAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
+                ConfigFlag bi = new ConfigFlag(r);
                 // For the remaining properties only the readable flag comes from the attribute
                 // word; a failed or empty reply hides the property.
-                outletStartup.readable = bi.isRefactorable();
+                outletStartup.readable = bi.isConfigurable();
             }
         } else {
             outletStartup.readable = false;
@@ -1644,8 +1644,8 @@ public class UpsInfo {
         if (audibleAlarmAttrItem.getErrCode() == 0 && audibleAlarmAttrItem.hasResponseParams()) {
             synchronized (audibleAlarm) {
                 int r = Integer.valueOf((String) audibleAlarmAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                audibleAlarm.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                audibleAlarm.readable = bi.isConfigurable();
             }
         } else {
             audibleAlarm.readable = false;
@@ -1653,8 +1653,8 @@ public class UpsInfo {
         if (bypassModeAttrItem.getErrCode() == 0 && bypassModeAttrItem.hasResponseParams()) {
             synchronized (bypassMode) {
                 int r = Integer.valueOf((String) bypassModeAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                bypassMode.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                bypassMode.readable = bi.isConfigurable();
             }
         } else {
             bypassMode.readable = false;
@@ -1662,8 +1662,8 @@ public class UpsInfo {
         if (ecoModeAttrItem.getErrCode() == 0 && ecoModeAttrItem.hasResponseParams()) {
             synchronized (ecoMode) {
                 int r = Integer.valueOf((String) ecoModeAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                ecoMode.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                ecoMode.readable = bi.isConfigurable();
             }
         } else {
             ecoMode.readable = false;
@@ -1671,8 +1671,8 @@ public class UpsInfo {
         if (wakeupDelayAttrItem.getErrCode() == 0 && wakeupDelayAttrItem.hasResponseParams()) {
             synchronized (wakeupDelay) {
                 int r = Integer.valueOf((String) wakeupDelayAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                wakeupDelay.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                wakeupDelay.readable = bi.isConfigurable();
             }
         } else {
             wakeupDelay.readable = false;
@@ -1680,8 +1680,8 @@ public class UpsInfo {
         if (onTimeAttrItem.getErrCode() == 0 && onTimeAttrItem.hasResponseParams()) {
             synchronized (outletOnTime) {
                 int r = Integer.valueOf((String) onTimeAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletOnTime.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletOnTime.readable = bi.isConfigurable();
             }
         } else {
             outletOnTime.readable = false;
@@ -1689,8 +1689,8 @@ public class UpsInfo {
         if (offTimeAttrItem.getErrCode() == 0 && offTimeAttrItem.hasResponseParams()) {
             synchronized (outletOffTime) {
                 int r = Integer.valueOf((String) offTimeAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletOffTime.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletOffTime.readable = bi.isConfigurable();
             }
         } else {
             outletOffTime.readable = false;
@@ -1698,8 +1698,8 @@ public class UpsInfo {
         if (invertedAttrItem.getErrCode() == 0 && invertedAttrItem.hasResponseParams()) {
             synchronized (outletInverted) {
                 int r = Integer.valueOf((String) invertedAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletInverted.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletInverted.readable = bi.isConfigurable();
             }
         } else {
             outletInverted.readable = false;
@@ -1707,8 +1707,8 @@ public class UpsInfo {
         if (autoOffAttrItem.getErrCode() == 0 && autoOffAttrItem.hasResponseParams()) {
             synchronized (outletAutoOff) {
                 int r = Integer.valueOf((String) autoOffAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletAutoOff.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletAutoOff.readable = bi.isConfigurable();
             }
         } else {
             outletAutoOff.readable = false;
@@ -1716,8 +1716,8 @@ public class UpsInfo {
         if (polarityAttrItem.getErrCode() == 0 && polarityAttrItem.hasResponseParams()) {
             synchronized (outletPolarity) {
                 int r = Integer.valueOf((String) polarityAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletPolarity.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletPolarity.readable = bi.isConfigurable();
             }
         } else {
             outletPolarity.readable = false;
@@ -1725,8 +1725,8 @@ public class UpsInfo {
         if (bankOneAttrItem.getErrCode() == 0 && bankOneAttrItem.hasResponseParams()) {
             synchronized (bankOneLimit) {
                 int r = Integer.valueOf((String) bankOneAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                bankOneLimit.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                bankOneLimit.readable = bi.isConfigurable();
             }
         } else {
             bankOneLimit.readable = false;
@@ -1734,8 +1734,8 @@ public class UpsInfo {
         if (bankTwoAttrItem.getErrCode() == 0 && bankTwoAttrItem.hasResponseParams()) {
             synchronized (bankTwoLimit) {
                 int r = Integer.valueOf((String) bankTwoAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                bankTwoLimit.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                bankTwoLimit.readable = bi.isConfigurable();
             }
         } else {
             bankTwoLimit.readable = false;
@@ -1743,8 +1743,8 @@ public class UpsInfo {
         if (bankThreeAttrItem.getErrCode() == 0 && bankThreeAttrItem.hasResponseParams()) {
             synchronized (bankThreeLimit) {
                 int r = Integer.valueOf((String) bankThreeAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                bankThreeLimit.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                bankThreeLimit.readable = bi.isConfigurable();
             }
         } else {
             bankThreeLimit.readable = false;
@@ -1752,8 +1752,8 @@ public class UpsInfo {
         if (bankFourAttrItem.getErrCode() == 0 && bankFourAttrItem.hasResponseParams()) {
             synchronized (bankFourLimit) {
                 int r = Integer.valueOf((String) bankFourAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                bankFourLimit.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                bankFourLimit.readable = bi.isConfigurable();
             }
         } else {
             bankFourLimit.readable = false;
@@ -1761,8 +1761,8 @@ public class UpsInfo {
         if (timeoutAttrItem.getErrCode() == 0 && timeoutAttrItem.hasResponseParams()) {
             synchronized (outletTimeout) {
                 int r = Integer.valueOf((String) timeoutAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletTimeout.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletTimeout.readable = bi.isConfigurable();
             }
         } else {
             outletTimeout.readable = false;
@@ -1770,8 +1770,8 @@ public class UpsInfo {
         if (sensedAttrItem.getErrCode() == 0 && sensedAttrItem.hasResponseParams()) {
             synchronized (outletSensed) {
                 int r = Integer.valueOf((String) sensedAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletSensed.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletSensed.readable = bi.isConfigurable();
             }
         } else {
             outletSensed.readable = false;
@@ -1779,8 +1779,8 @@ public class UpsInfo {
         if (bypassAttrItem.getErrCode() == 0 && bypassAttrItem.hasResponseParams()) {
             synchronized (outletBypass) {
                 int r = Integer.valueOf((String) bypassAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletBypass.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletBypass.readable = bi.isConfigurable();
             }
         } else {
             outletBypass.readable = false;
@@ -1788,8 +1788,8 @@ public class UpsInfo {
         if (reservedAttrItem.getErrCode() == 0 && reservedAttrItem.hasResponseParams()) {
             synchronized (outletReserved) {
                 int r = Integer.valueOf((String) reservedAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletReserved.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletReserved.readable = bi.isConfigurable();
             }
         } else {
             outletReserved.readable = false;
@@ -1797,8 +1797,8 @@ public class UpsInfo {
         if (monitoredAttrItem.getErrCode() == 0 && monitoredAttrItem.hasResponseParams()) {
             synchronized (outletMonitored) {
                 int r = Integer.valueOf((String) monitoredAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletMonitored.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletMonitored.readable = bi.isConfigurable();
             }
         } else {
             outletMonitored.readable = false;
@@ -1806,8 +1806,8 @@ public class UpsInfo {
         if (rebootAttrItem.getErrCode() == 0 && rebootAttrItem.hasResponseParams()) {
             synchronized (outletReboot) {
                 int r = Integer.valueOf((String) rebootAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletReboot.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletReboot.readable = bi.isConfigurable();
             }
         } else {
             outletReboot.readable = false;
@@ -1815,8 +1815,8 @@ public class UpsInfo {
         if (priorityAttrItem.getErrCode() == 0 && priorityAttrItem.hasResponseParams()) {
             synchronized (outletPriority) {
                 int r = Integer.valueOf((String) priorityAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletPriority.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletPriority.readable = bi.isConfigurable();
             }
         } else {
             outletPriority.readable = false;
@@ -1824,8 +1824,8 @@ public class UpsInfo {
         if (groupAttrItem.getErrCode() == 0 && groupAttrItem.hasResponseParams()) {
             synchronized (outletGroup) {
                 int r = Integer.valueOf((String) groupAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletGroup.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletGroup.readable = bi.isConfigurable();
             }
         } else {
             outletGroup.readable = false;
@@ -1833,8 +1833,8 @@ public class UpsInfo {
         if (pulsedAttrItem.getErrCode() == 0 && pulsedAttrItem.hasResponseParams()) {
             synchronized (outletPulsed) {
                 int r = Integer.valueOf((String) pulsedAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletPulsed.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletPulsed.readable = bi.isConfigurable();
             }
         } else {
             outletPulsed.readable = false;
@@ -1842,8 +1842,8 @@ public class UpsInfo {
         if (levelAttrItem.getErrCode() == 0 && levelAttrItem.hasResponseParams()) {
             synchronized (outletLevel) {
                 int r = Integer.valueOf((String) levelAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletLevel.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletLevel.readable = bi.isConfigurable();
             }
         } else {
             outletLevel.readable = false;
@@ -1851,8 +1851,8 @@ public class UpsInfo {
         if (autoOnAttrItem.getErrCode() == 0 && autoOnAttrItem.hasResponseParams()) {
             synchronized (outletAutoOn) {
                 int r = Integer.valueOf((String) autoOnAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletAutoOn.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletAutoOn.readable = bi.isConfigurable();
             }
         } else {
             outletAutoOn.readable = false;
@@ -1860,8 +1860,8 @@ public class UpsInfo {
         if (latchedAttrItem.getErrCode() == 0 && latchedAttrItem.hasResponseParams()) {
             synchronized (outletLatched) {
                 int r = Integer.valueOf((String) latchedAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletLatched.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletLatched.readable = bi.isConfigurable();
             }
         } else {
             outletLatched.readable = false;
@@ -1869,8 +1869,8 @@ public class UpsInfo {
         if (countAttrItem.getErrCode() == 0 && countAttrItem.hasResponseParams()) {
             synchronized (outletCount) {
                 int r = Integer.valueOf((String) countAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletCount.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletCount.readable = bi.isConfigurable();
             }
         } else {
             outletCount.readable = false;
@@ -1878,8 +1878,8 @@ public class UpsInfo {
         if (switchAttrItem.getErrCode() == 0 && switchAttrItem.hasResponseParams()) {
             synchronized (outletSwitch) {
                 int r = Integer.valueOf((String) switchAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletSwitch.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletSwitch.readable = bi.isConfigurable();
             }
         } else {
             outletSwitch.readable = false;
@@ -1887,8 +1887,8 @@ public class UpsInfo {
         if (scheduleAttrItem.getErrCode() == 0 && scheduleAttrItem.hasResponseParams()) {
             synchronized (outletSchedule) {
                 int r = Integer.valueOf((String) scheduleAttrItem.getResponseParams().firstElement());
-                ByteRefactor bi = new ByteRefactor(r);
-                outletSchedule.readable = bi.isRefactorable();
+                ConfigFlag bi = new ConfigFlag(r);
+                outletSchedule.readable = bi.isConfigurable();
             }
         } else {
             outletSchedule.readable = false;
@@ -1905,8 +1905,8 @@ public class UpsInfo {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
                     if (outlet != null) {
-                        ByteRefactor bi = new ByteRefactor(Integer.valueOf(value));
-                        outlet.offTimeSetting.readable = bi.isRefactorable();
+                        ConfigFlag bi = new ConfigFlag(Integer.valueOf(value));
+                        outlet.offTimeSetting.readable = bi.isConfigurable();
                     }
                 }
             }
@@ -1934,8 +1934,8 @@ public class UpsInfo {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
                     if (outlet != null) {
-                        ByteRefactor bi = new ByteRefactor(Integer.valueOf(value));
-                        outlet.offLevelSetting.readable = bi.isRefactorable();
+                        ConfigFlag bi = new ConfigFlag(Integer.valueOf(value));
+                        outlet.offLevelSetting.readable = bi.isConfigurable();
                     }
                 }
             }
@@ -1961,8 +1961,8 @@ public class UpsInfo {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
                     if (outlet != null) {
-                        ByteRefactor bi = new ByteRefactor(Integer.valueOf(value));
-                        outlet.onTimeSetting.readable = bi.isRefactorable();
+                        ConfigFlag bi = new ConfigFlag(Integer.valueOf(value));
+                        outlet.onTimeSetting.readable = bi.isConfigurable();
                     }
                 }
             }

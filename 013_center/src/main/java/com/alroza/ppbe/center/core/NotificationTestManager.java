@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.core.NotificationStatus;
+import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 /**
@@ -44,10 +44,10 @@ public class NotificationTestManager {
 	public void sendTestReceipt(final String nickName,final int type, final String languageCode) {
 		tester.notifyEvent(nickName, type, languageCode);
 	}
-	public NotificationStatus getEmailResult() {
+	public SendStatus getEmailResult() {
 		return tester.getEmailResult();
 	}
-	public NotificationStatus getStateByType(int type){
+	public SendStatus getStateByType(int type){
 		return tester.getStateByType(type);
 	}
 }

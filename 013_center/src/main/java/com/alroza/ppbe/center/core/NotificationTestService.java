@@ -7,7 +7,7 @@ import com.alroza.ppbe.center.database.service.DbActionEmailService;
 import com.alroza.ppbe.center.database.service.DbActionSmsService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.ActionExecutor;
-import com.alroza.ppbe.core.NotificationStatus;
+import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.net.Mailer;
 import com.alroza.ppbe.core.net.SmtpMailer;
 import com.alroza.ppbe.core.notification.NotificationReceiver;
@@ -272,27 +272,27 @@ public class NotificationTestService implements ActionExecutor {
 	/**
 	 * Mailer codes: 0 none, 1 sent, 2 failed, 3 denied, 4 disabled. Any other code maps to NONE.
 	 */
-	public NotificationStatus getEmailResult() {
+	public SendStatus getEmailResult() {
 		if(emailResult == 0)
 		{
-			return NotificationStatus.NONE;
+			return SendStatus.NONE;
 		}else if(emailResult == 1)
 		{
-			return NotificationStatus.SENT;
+			return SendStatus.SENT;
 		}else if(emailResult == 3)
 		{
-			return NotificationStatus.DENIED;
+			return SendStatus.DENIED;
 		}
 		else if(emailResult == 2){
-			return NotificationStatus.FAILED;		}
+			return SendStatus.FAILED;		}
 		else if(emailResult == 4){
-			return NotificationStatus.SERVICE_DISABLED;		}
+			return SendStatus.SERVICE_DISABLED;		}
 		else	{
-			return NotificationStatus.NONE;
+			return SendStatus.NONE;
 		}
 	}
 	
-	public NotificationStatus getStateByType(int type){
+	public SendStatus getStateByType(int type){
 		switch(type){
 		case OTHER:
 			return toNotificationStatus(xmppState);
@@ -301,24 +301,24 @@ public class NotificationTestService implements ActionExecutor {
 		case 3:
 			return toNotificationStatus(smsState);
 		default:
-			return NotificationStatus.NONE;
+			return SendStatus.NONE;
 		}
 	}
 	/**
 	 * Receiver states differ from the mail codes, because 3 here means SERVICE_DISABLED, not
 	 * DENIED.
 	 */
-	private NotificationStatus toNotificationStatus(int state) {
+	private SendStatus toNotificationStatus(int state) {
 		if(state == 2){
-			return NotificationStatus.FAILED;
+			return SendStatus.FAILED;
 		}else if(state == 0){
-			return NotificationStatus.NONE;
+			return SendStatus.NONE;
 		}else if(state == 1){
-			return NotificationStatus.SENT;
+			return SendStatus.SENT;
 		}else if(state == 3){
-			return NotificationStatus.SERVICE_DISABLED;
+			return SendStatus.SERVICE_DISABLED;
 		}else{
-			return NotificationStatus.NONE;
+			return SendStatus.NONE;
 		}
 	}
 

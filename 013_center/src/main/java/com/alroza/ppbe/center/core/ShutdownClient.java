@@ -4,8 +4,8 @@ import com.alroza.ppbe.center.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.center.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.request.remote.RemoteRequest;
-import com.alroza.ppbe.core.request.remote.RequestListener;
+import com.alroza.ppbe.core.demand.BaseDemand;
+import com.alroza.ppbe.core.demand.DemandListener;
 import com.alroza.ppbe.core.xml.client.shutdown.Successful;
 import com.alroza.utility.Logger;
 
@@ -22,11 +22,11 @@ public class ShutdownClient {
      */
     private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilCenter.getBean(DbSystemPreferenceService.class);
     
-    class ShutdownRequest extends RemoteRequest<Object, Successful> {
-        RequestListener listener;
+    class ShutdownRequest extends BaseDemand<Object, Successful> {
+        DemandListener listener;
 
         public ShutdownRequest(final String address, final String uri, final Object request,
-                final Class<Successful> responseClass, final RequestListener listener) {
+                final Class<Successful> responseClass, final DemandListener listener) {
             super(address, uri, request, responseClass);
             this.listener = listener;
         }
@@ -46,16 +46,16 @@ public class ShutdownClient {
         /**
          * The listener is told before the fault description is logged.
          */
-        public void onFault() {
-            listener.onFault();
+        public void fail() {
+            listener.fail();
             Logger.println(2, fault.getDescription());
         }
     }
 
     String address;
-    RequestListener listener;
+    DemandListener listener;
 
-    public ShutdownClient(String address, RequestListener listener) {
+    public ShutdownClient(String address, DemandListener listener) {
         this.address = address;
         this.listener = listener;
     }
@@ -67,9 +67,9 @@ public class ShutdownClient {
         DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
         ShutdownRequest request = new ShutdownRequest(address, "client.shutdown", null,
                 Successful.class, listener);
-        request.setContextPath("remote");
+        request.setPathPrefix("remote");
         request.setEncryptionKey(dbSystemPreference.getEncryptionKey());
         request.setUid(dbSystemPreference.getUid());
-        CoreContext.getInstance().requestSender.send(request);
+        CoreContext.getInstance().serviceGateway.submit(request);
     }
 }

@@ -1,24 +1,24 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.center.core.analysis.AnalysisMode;
+import com.alroza.ppbe.center.core.cache.EventSink;
 
 import javax.xml.bind.annotation.XmlTransient;
 
 public class TypedState {
 	protected TypedState(){}
 	
-	public TypedState(AnalysisMode analysMode){
+	public TypedState(EventSink analysMode){
 		mode = analysMode;
 	}
 	
 	/**
-	 * Defaults to NM, also when built through the no-arg constructor. It is left out of XML
+	 * Defaults to NOOP, also when built through the no-arg constructor. It is left out of XML
 	 * binding.
 	 */
 	@XmlTransient 
-	protected AnalysisMode mode = AnalysisMode.NM;
+	protected EventSink mode = EventSink.NOOP;
 
-	public void setMode(AnalysisMode mode){
+	public void setMode(EventSink mode){
 		this.mode = mode;
 	}
 }

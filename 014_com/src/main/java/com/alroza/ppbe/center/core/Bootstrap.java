@@ -27,7 +27,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
             @Override
             public void run()
             {
-                CenterServer.getInstance().start();
+                CenterManager.getInstance().run();
             }
         }.start();
     }
@@ -39,7 +39,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
             if(stopped.value) return;
         }
         
-        CenterServer.getInstance().stop();
+        CenterManager.getInstance().stop();
     }
     
     public void waitStarted()
@@ -51,7 +51,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
         }
         
         // Blocks outside the lock, so readers of the flag are not held while the server starts.
-        CenterServer.getInstance().waitStarted();
+        CenterManager.getInstance().waitStarted();
         
         synchronized(started)
         {            
@@ -66,7 +66,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
             if(stopped.value) return;
         }
         
-        CenterServer.getInstance().waitStopped();
+        CenterManager.getInstance().waitStopped();
         
         synchronized(stopped)
         {            

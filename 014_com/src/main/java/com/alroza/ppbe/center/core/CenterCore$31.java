@@ -20,7 +20,7 @@ import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
-import com.alroza.ppbe.core.logging.data.energy.EnergyDataSource;
+import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
 import com.alroza.ppbe.core.logging.data.history.HistoryLogger;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
@@ -416,149 +416,149 @@ extends CenterContext {
             // second controls support. The later pairs only toggle support on both ids.
             if (hasBypassActive) {
                 eventList.getEvent(21).setHidden(false);
-                eventList.getEvent(22).setSupported(true);
+                eventList.getEvent(22).setAvailable(true);
             } else {
                 eventList.getEvent(21).setHidden(true);
-                eventList.getEvent(22).setSupported(false);
+                eventList.getEvent(22).setAvailable(false);
             }
             if (hasBypassPowerFailure) {
                 eventList.getEvent(148).setHidden(false);
-                eventList.getEvent(149).setSupported(true);
+                eventList.getEvent(149).setAvailable(true);
             } else {
                 eventList.getEvent(148).setHidden(true);
-                eventList.getEvent(149).setSupported(false);
+                eventList.getEvent(149).setAvailable(false);
             }
             if (hasInverterCapacityInsufficient) {
                 eventList.getEvent(150).setHidden(false);
-                eventList.getEvent(151).setSupported(true);
+                eventList.getEvent(151).setAvailable(true);
             } else {
                 eventList.getEvent(150).setHidden(true);
-                eventList.getEvent(151).setSupported(false);
+                eventList.getEvent(151).setAvailable(false);
             }
             if (hasLossRedundant) {
                 eventList.getEvent(152).setHidden(false);
-                eventList.getEvent(153).setSupported(true);
+                eventList.getEvent(153).setAvailable(true);
             } else {
                 eventList.getEvent(152).setHidden(true);
-                eventList.getEvent(153).setSupported(false);
+                eventList.getEvent(153).setAvailable(false);
             }
             // Both flags are always set together above, so ids 119/120 and 99/100 follow the same
             // outcome.
             if (hasInputNoNeutral || hasWiringFault) {
                 eventList.getEvent(117).setHidden(false);
-                eventList.getEvent(118).setSupported(true);
+                eventList.getEvent(118).setAvailable(true);
                 if (hasInputNoNeutral) {
-                    eventList.getEvent(119).setSupported(true);
-                    eventList.getEvent(120).setSupported(true);
+                    eventList.getEvent(119).setAvailable(true);
+                    eventList.getEvent(120).setAvailable(true);
                 } else {
-                    eventList.getEvent(119).setSupported(false);
-                    eventList.getEvent(120).setSupported(false);
+                    eventList.getEvent(119).setAvailable(false);
+                    eventList.getEvent(120).setAvailable(false);
                 }
                 if (hasWiringFault) {
-                    eventList.getEvent(99).setSupported(true);
-                    eventList.getEvent(100).setSupported(true);
+                    eventList.getEvent(99).setAvailable(true);
+                    eventList.getEvent(100).setAvailable(true);
                 } else {
-                    eventList.getEvent(99).setSupported(false);
-                    eventList.getEvent(100).setSupported(false);
+                    eventList.getEvent(99).setAvailable(false);
+                    eventList.getEvent(100).setAvailable(false);
                 }
             } else {
                 eventList.getEvent(117).setHidden(true);
-                eventList.getEvent(118).setSupported(false);
-                eventList.getEvent(119).setSupported(false);
-                eventList.getEvent(120).setSupported(false);
-                eventList.getEvent(99).setSupported(false);
-                eventList.getEvent(100).setSupported(false);
+                eventList.getEvent(118).setAvailable(false);
+                eventList.getEvent(119).setAvailable(false);
+                eventList.getEvent(120).setAvailable(false);
+                eventList.getEvent(99).setAvailable(false);
+                eventList.getEvent(100).setAvailable(false);
             }
             if (hasBypassOverload) {
-                eventList.getEvent(19).setSupported(true);
-                eventList.getEvent(20).setSupported(true);
+                eventList.getEvent(19).setAvailable(true);
+                eventList.getEvent(20).setAvailable(true);
             } else {
-                eventList.getEvent(19).setSupported(false);
-                eventList.getEvent(20).setSupported(false);
+                eventList.getEvent(19).setAvailable(false);
+                eventList.getEvent(20).setAvailable(false);
             }
             if (hasModuleOverload) {
-                eventList.getEvent(154).setSupported(true);
-                eventList.getEvent(155).setSupported(true);
+                eventList.getEvent(154).setAvailable(true);
+                eventList.getEvent(155).setAvailable(true);
             } else {
-                eventList.getEvent(154).setSupported(false);
-                eventList.getEvent(155).setSupported(false);
+                eventList.getEvent(154).setAvailable(false);
+                eventList.getEvent(155).setAvailable(false);
             }
             if (hasOutputShorted) {
-                eventList.getEvent(91).setSupported(true);
-                eventList.getEvent(92).setSupported(true);
+                eventList.getEvent(91).setAvailable(true);
+                eventList.getEvent(92).setAvailable(true);
             } else {
-                eventList.getEvent(91).setSupported(false);
-                eventList.getEvent(92).setSupported(false);
+                eventList.getEvent(91).setAvailable(false);
+                eventList.getEvent(92).setAvailable(false);
             }
             if (hasModuleRectifierOverheat) {
-                eventList.getEvent(123).setSupported(true);
-                eventList.getEvent(124).setSupported(true);
+                eventList.getEvent(123).setAvailable(true);
+                eventList.getEvent(124).setAvailable(true);
             } else {
-                eventList.getEvent(123).setSupported(false);
-                eventList.getEvent(124).setSupported(false);
+                eventList.getEvent(123).setAvailable(false);
+                eventList.getEvent(124).setAvailable(false);
             }
             if (hasModuleInverterOverheat) {
-                eventList.getEvent(125).setSupported(true);
-                eventList.getEvent(126).setSupported(true);
+                eventList.getEvent(125).setAvailable(true);
+                eventList.getEvent(126).setAvailable(true);
             } else {
-                eventList.getEvent(125).setSupported(false);
-                eventList.getEvent(126).setSupported(false);
+                eventList.getEvent(125).setAvailable(false);
+                eventList.getEvent(126).setAvailable(false);
             }
             if (hasModuleInverterProtected) {
-                eventList.getEvent(127).setSupported(true);
-                eventList.getEvent(128).setSupported(true);
+                eventList.getEvent(127).setAvailable(true);
+                eventList.getEvent(128).setAvailable(true);
             } else {
-                eventList.getEvent(127).setSupported(false);
-                eventList.getEvent(128).setSupported(false);
+                eventList.getEvent(127).setAvailable(false);
+                eventList.getEvent(128).setAvailable(false);
             }
             if (hasReversedBatteryConnection) {
-                eventList.getEvent(129).setSupported(true);
-                eventList.getEvent(130).setSupported(true);
+                eventList.getEvent(129).setAvailable(true);
+                eventList.getEvent(130).setAvailable(true);
             } else {
-                eventList.getEvent(129).setSupported(false);
-                eventList.getEvent(130).setSupported(false);
+                eventList.getEvent(129).setAvailable(false);
+                eventList.getEvent(130).setAvailable(false);
             }
             if (hasBypassPhaseSequenceError) {
-                eventList.getEvent(131).setSupported(true);
-                eventList.getEvent(132).setSupported(true);
+                eventList.getEvent(131).setAvailable(true);
+                eventList.getEvent(132).setAvailable(true);
             } else {
-                eventList.getEvent(131).setSupported(false);
-                eventList.getEvent(132).setSupported(false);
+                eventList.getEvent(131).setAvailable(false);
+                eventList.getEvent(132).setAvailable(false);
             }
             if (hasBypassFanFault) {
-                eventList.getEvent(141).setSupported(true);
-                eventList.getEvent(142).setSupported(true);
+                eventList.getEvent(141).setAvailable(true);
+                eventList.getEvent(142).setAvailable(true);
             } else {
-                eventList.getEvent(141).setSupported(false);
-                eventList.getEvent(142).setSupported(false);
+                eventList.getEvent(141).setAvailable(false);
+                eventList.getEvent(142).setAvailable(false);
             }
             if (hasBypassFault) {
-                eventList.getEvent(139).setSupported(true);
-                eventList.getEvent(140).setSupported(true);
+                eventList.getEvent(139).setAvailable(true);
+                eventList.getEvent(140).setAvailable(true);
             } else {
-                eventList.getEvent(139).setSupported(false);
-                eventList.getEvent(140).setSupported(false);
+                eventList.getEvent(139).setAvailable(false);
+                eventList.getEvent(140).setAvailable(false);
             }
             if (hasModuleRectifierFault) {
-                eventList.getEvent(133).setSupported(true);
-                eventList.getEvent(134).setSupported(true);
+                eventList.getEvent(133).setAvailable(true);
+                eventList.getEvent(134).setAvailable(true);
             } else {
-                eventList.getEvent(133).setSupported(false);
-                eventList.getEvent(134).setSupported(false);
+                eventList.getEvent(133).setAvailable(false);
+                eventList.getEvent(134).setAvailable(false);
             }
             if (hasModuleInverterFault) {
-                eventList.getEvent(135).setSupported(true);
-                eventList.getEvent(136).setSupported(true);
+                eventList.getEvent(135).setAvailable(true);
+                eventList.getEvent(136).setAvailable(true);
             } else {
-                eventList.getEvent(135).setSupported(false);
-                eventList.getEvent(136).setSupported(false);
+                eventList.getEvent(135).setAvailable(false);
+                eventList.getEvent(136).setAvailable(false);
             }
             if (hasModuleFanFault) {
-                eventList.getEvent(137).setSupported(true);
-                eventList.getEvent(138).setSupported(true);
+                eventList.getEvent(137).setAvailable(true);
+                eventList.getEvent(138).setAvailable(true);
             } else {
-                eventList.getEvent(137).setSupported(false);
-                eventList.getEvent(138).setSupported(false);
+                eventList.getEvent(137).setAvailable(false);
+                eventList.getEvent(138).setAvailable(false);
             }
         }
         // hasLoad tracks AGENT or RMC devices, hasEnv PDU devices and hasGroup ATS devices. Each

@@ -740,7 +740,7 @@ public class DeviceManagement {
 		new AgentPing(
 				device.getAddress(), 
 				device.getUid(),
-				centerContext.getDevice().getIdentity().value(), 
+				centerContext.getDevice().getUid().value(), 
 				ClientIdentity.buildIdentity(), 0 )
 				.ping( new Object() );
 	}
@@ -879,7 +879,7 @@ public class DeviceManagement {
 		// Each call replaces the TeamClient and status for the IP, including on refresh. The
 		// client starts inactive, and the team manager takes over from here.
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		TeamClient client = new TeamClient( centerContext.getDevice().getIdentity().value(), ip, settings, "center" );
+		TeamClient client = new TeamClient( centerContext.getDevice().getUid().value(), ip, settings, "center" );
 		client.getSettings().setDeviceInfo( centerContext.deviceSetting.deviceInfo );
 		client.setActive( false);
 		// The client and the status must be stored before register is called, because
@@ -1736,7 +1736,7 @@ public class DeviceManagement {
 					load, lock, task );
 		clientInfoRequest.setTarget( "client" );
 		clientInfoRequest.setIdentity( ClientIdentity.buildIdentity() );
-		clientInfoRequest.setNodeId( centerContext.getDevice().getIdentity().value() );
+		clientInfoRequest.setNodeId( centerContext.getDevice().getUid().value() );
 		CoreServices.getInstance().requestService.send( clientInfoRequest );	
 	}
 	
@@ -1772,7 +1772,7 @@ public class DeviceManagement {
 					device, event, lock );
 		miscSetupRequest.setTarget( "agent" );
 		miscSetupRequest.setIdentity( ClientIdentity.buildIdentity() );
-		miscSetupRequest.setNodeId( centerContext.getDevice().getIdentity().value() );
+		miscSetupRequest.setNodeId( centerContext.getDevice().getUid().value() );
 		CoreServices.getInstance().requestService.send( miscSetupRequest );	
 		
 	}
@@ -1954,7 +1954,7 @@ public class DeviceManagement {
 		queryClientInfo( slot, new Object(), new Task() {
 			public void execute() {
 				if ( slot.isAvailable() ) {
-					if ( centerContext.getDevice().getIdentity().value().equals( slot.getUid() ) ) {
+					if ( centerContext.getDevice().getUid().value().equals( slot.getUid() ) ) {
 						return;
 					}
 					if ( ! slot.isAgentConnected() || slot.getDeviceId() == -1 ) {
@@ -1988,7 +1988,7 @@ public class DeviceManagement {
 		Task afterQuery = new Task() {
 			public void execute() {
 				if ( slot.isAvailable() ) {
-					if ( centerContext.getDevice().getIdentity().value().equals( slot.getUid() ) ) {
+					if ( centerContext.getDevice().getUid().value().equals( slot.getUid() ) ) {
 						return;
 					}
 					// A known uid means the client is already a load somewhere.
@@ -2198,7 +2198,7 @@ public class DeviceManagement {
 
 		registerRequest.setTarget( "client" );
 		registerRequest.setIdentity( ClientIdentity.buildIdentity() );
-		registerRequest.setNodeId( centerContext.getDevice().getIdentity().value() );
+		registerRequest.setNodeId( centerContext.getDevice().getUid().value() );
 		CoreServices.getInstance().requestService.send( registerRequest );				
 	}
 
@@ -2233,7 +2233,7 @@ public class DeviceManagement {
 		CenterPreference preference = CenterContext.getInstance().getPreference();
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
-		configRequest.setNodeId( preference.getDevice().getIdentity().value() );
+		configRequest.setNodeId( preference.getDevice().getUid().value() );
 		CoreServices.getInstance().requestService.send( configRequest );		
 
 	}
@@ -2270,7 +2270,7 @@ public class DeviceManagement {
 		CenterPreference preference = CenterContext.getInstance().getPreference();
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
-		configRequest.setNodeId( preference.getDevice().getIdentity().value() );
+		configRequest.setNodeId( preference.getDevice().getUid().value() );
 		CoreServices.getInstance().requestService.send( configRequest );		
 
 	}

@@ -420,7 +420,7 @@ public class NodeControlDispatcher {
 	    private void dispatchLoadCommand(NodeCtrlAction action, Load load, ControlCallback callback) {
 	    	String address = load.getAddress();
 	        String identity = ClientIdentity.buildIdentity();
-	    	String secret = NodeControlDispatcher.this.system.getDevice().getSecret().value();
+	    	String secret = NodeControlDispatcher.this.system.getDevice().getEncryptionKey().value();
 	
 	        if (load.getType() == LoadType.AGENT) {
 	        	new AgentControlRequest().send(address, identity, secret, 
@@ -447,7 +447,7 @@ public class NodeControlDispatcher {
 	     */
 	    private void shutdownDownstream(NodeCtrlAction action, Device device) {
 	        String identity = ClientIdentity.buildIdentity();
-	    	String secret = NodeControlDispatcher.this.system.getDevice().getSecret().value();
+	    	String secret = NodeControlDispatcher.this.system.getDevice().getEncryptionKey().value();
 	    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.LOAD);
 	        ControlCallback callback = new ControlCallback(event);
 	    	
@@ -502,7 +502,7 @@ public class NodeControlDispatcher {
 	    	
 	    	String address = device.getAddress();
 	        String identity = ClientIdentity.buildIdentity();
-	    	String secret = NodeControlDispatcher.this.system.getDevice().getSecret().value();
+	    	String secret = NodeControlDispatcher.this.system.getDevice().getEncryptionKey().value();
 	    	
 	    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	    	if (bank != null) {

@@ -12,7 +12,7 @@ import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.codec.SnmpVendor;
 import com.alroza.ppbe.core.comm.snmp.TrapSnmpKey;
 import com.alroza.ppbe.core.comm.rest.RestRequest;
-import com.alroza.ppbe.core.locator.OutletImageSource;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.net.HttpCallback;
 import com.alroza.ppbe.core.json.outlet.Layout;
@@ -48,7 +48,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DeviceDiscovery {
 
-    private final OutletImageSource locator;
+    private final OutletModel locator;
     private final ArrayList<Short> enabledQueries;
     private PDU pdu;
     private Result result;
@@ -59,7 +59,7 @@ public class DeviceDiscovery {
     private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilClient
             .getBean(DbSystemPreferenceService.class);
 
-    public DeviceDiscovery(Result result, OutletImageSource locator) {
+    public DeviceDiscovery(Result result, OutletModel locator) {
         this.result = result;
         this.locator = locator;
         enabledQueries = new ArrayList<>();
@@ -572,15 +572,15 @@ public class DeviceDiscovery {
                     locator.setFirmwareVersion(result.getFirmwareVersion());
                 }
                 locator.setWatt(result.getWatt());
-                locator.reload();
+                locator.refreshLayout();
                 // unknown is only ever cleared in this class, never set, and only when the layout
                 // has an outlet image other than unknown.png.
                 if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
                         && !locator.getLayout().getOutletImage().equals("unknown.png")) {
                     result.setUnknown(false);
                 }
-                locator.setBks(result.getBks());
-                locator.setOb(result.getOb());
+                locator.setBankSerial(result.getBks());
+                locator.setOutletBrand(result.getOb());
                 // The four-argument form assigns banks and, without layout or bank data, falls
                 // back to eight outlets.
                 populateOutlets(outlets, loadList, result.getBks(), result.getOb());
@@ -956,14 +956,14 @@ public class DeviceDiscovery {
                     DeviceDiscovery.this.locator.setFirmwareVersion(DeviceDiscovery.this.result.getFirmwareVersion());
                 }
                 DeviceDiscovery.this.locator.setWatt(DeviceDiscovery.this.result.getWatt());
-                DeviceDiscovery.this.locator.reload();
+                DeviceDiscovery.this.locator.refreshLayout();
                 if (DeviceDiscovery.this.locator.getLayout() != null
                         && DeviceDiscovery.this.locator.getLayout().getOutletImage() != null
                         && !DeviceDiscovery.this.locator.getLayout().getOutletImage().equals("unknown.png")) {
                     DeviceDiscovery.this.result.setUnknown(false);
                 }
-                DeviceDiscovery.this.locator.setBks(DeviceDiscovery.this.result.getBks());
-                DeviceDiscovery.this.locator.setOb(DeviceDiscovery.this.result.getOb());
+                DeviceDiscovery.this.locator.setBankSerial(DeviceDiscovery.this.result.getBks());
+                DeviceDiscovery.this.locator.setOutletBrand(DeviceDiscovery.this.result.getOb());
                 populateOutlets(outlets, (LoadList) reply, DeviceDiscovery.this.result.getBks(),
                         DeviceDiscovery.this.result.getOb());
                 synchronized (DeviceDiscovery.this.result) {
@@ -1013,13 +1013,13 @@ public class DeviceDiscovery {
                             locator.setFirmwareVersion(result.getFirmwareVersion());
                         }
                         locator.setWatt(result.getWatt());
-                        locator.reload();
+                        locator.refreshLayout();
                         if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
                                 && !locator.getLayout().getOutletImage().equals("unknown.png")) {
                             result.setUnknown(false);
                         }
-                        locator.setBks(result.getBks());
-                        locator.setOb(result.getOb());
+                        locator.setBankSerial(result.getBks());
+                        locator.setOutletBrand(result.getOb());
                         // Banks are assigned. outletCount sizes the list only when there is
                         // neither a layout nor bank data.
                         populateOutlets(outlets, loadList, true, outletCount, result.getBks(), result.getOb());
@@ -1067,13 +1067,13 @@ public class DeviceDiscovery {
                             locator.setFirmwareVersion(result.getFirmwareVersion());
                         }
                         locator.setWatt(result.getWatt());
-                        locator.reload();
+                        locator.refreshLayout();
                         if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
                                 && !locator.getLayout().getOutletImage().equals("unknown.png")) {
                             result.setUnknown(false);
                         }
-                        locator.setBks(result.getBks());
-                        locator.setOb(result.getOb());
+                        locator.setBankSerial(result.getBks());
+                        locator.setOutletBrand(result.getOb());
                         // No banks are assigned. With no layout, the list size is outletCount, or
                         // eight when it is 0 or less.
                         populateOutlets(outlets, loadList, false, outletCount, result.getBks(), result.getOb());
@@ -1478,7 +1478,7 @@ public class DeviceDiscovery {
                 DeviceDiscovery.this.locator.setModelName(DeviceDiscovery.this.result.getModelName());
                 // Only the model name is given to the locator before reload(); firmware and watt
                 // stay as earlier calls left them.
-                DeviceDiscovery.this.locator.reload();
+                DeviceDiscovery.this.locator.refreshLayout();
                 Layout layout = DeviceDiscovery.this.locator.getLayout();
                 if (layout != null) {
                     if (layout.getOutletImage() != null && !layout.getOutletImage().equals("unknown.png")) {
@@ -1580,7 +1580,7 @@ public class DeviceDiscovery {
         // addresses nor banks.
         Outlets outlets = new Outlets();
         locator.setModelName(modelName);
-        locator.reload();
+        locator.refreshLayout();
         Layout layout = locator.getLayout();
         if (layout != null) {
             if (layout.getOutletImage() != null && !layout.getOutletImage().equals("unknown.png")) {

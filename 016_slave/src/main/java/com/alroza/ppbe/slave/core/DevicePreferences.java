@@ -1,19 +1,19 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.EventFilter;
+import com.alroza.ppbe.core.config.value.StringChoiceValue;
+import com.alroza.ppbe.core.event.WeekSchedule;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.SortChangeListener;
+import com.alroza.ppbe.core.logging.SortListener;
 import com.alroza.ppbe.core.notification.Notifier;
-import com.alroza.ppbe.core.notification.NotifyChannel;
-import com.alroza.ppbe.core.notification.XmppServerInfo;
-import com.alroza.ppbe.core.option.value.SelectableValue;
+import com.alroza.ppbe.core.messaging.NotifyAccount;
+import com.alroza.ppbe.core.notification.XmppConfig;
 import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
 import com.alroza.ppbe.core.snmp.SnmpSettings.AuthProtocol;
 import com.alroza.ppbe.core.snmp.SnmpSettings.PrivacyProtocol;
 import com.alroza.ppbe.core.snmp.SnmpSettings.SecurityLevel;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
-import com.alroza.ppbe.slave.core.device.Outlet;
+import com.alroza.ppbe.slave.core.device.Outlet2;
 import com.alroza.ppbe.slave.core.device.PowerSupply;
 import com.alroza.ppbe.slave.database.model.field.PowerSupplyPolicy;
 import com.alroza.utility.Logger;
@@ -296,7 +296,7 @@ public class DevicePreferences
 	        	}
 	        	else if (name.equals("device"))
 	        	{
-	        	    Outlet device = null;
+	        	    Outlet2 device = null;
 	        	    
 	        	    if (deviceIndex == 1)
 	        	    {
@@ -1244,7 +1244,7 @@ public class DevicePreferences
 			    // The listener reads columnIdx and descendingState from this LogSort when it is
 			    // called, not when it is created. Both fields are assigned only below, so the
 			    // listener must not run before those lines.
-			    loggingSort = new LoggingSort(new SortChangeListener()
+			    loggingSort = new LoggingSort(new SortListener()
 			    {
 				@Override
 				public void setDescendingColumn(int column,
@@ -1665,8 +1665,8 @@ public class DevicePreferences
 		// Every value the receiver exposes is pointed at this list's awarer before the receiver
 		// joins the list, so later edits through the receiver report to the same awarer. awarer
 		// may be null; the fields then get null and no notice is sent below.
-		receiver.eventFilter.setAwarer(awarer);
-		receiver.eventFilter.setOptionsAwarer(awarer);
+		receiver.eventFilter.setStartAwarer(awarer);
+		receiver.eventFilter.setEndAwarer(awarer);
 		
 		receiver.getEmailChannel().account.awarer = awarer;
 		receiver.getEmailChannel().enabled.awarer = awarer;
@@ -1687,7 +1687,7 @@ public class DevicePreferences
 		// Only event filter options 0 to 6 are wired here, because the count is fixed at 7.
 		for(int i = 0; i < 7; i++)
 		{
-		    receiver.eventFilter.getOption(i).awarer = awarer;
+		    receiver.eventFilter.getDay(i).awarer = awarer;
 		}
 		
 		receivers.add(receiver);
@@ -1796,7 +1796,7 @@ public class DevicePreferences
 		active = new BoolValue();
 		name = new StringValue();
 		language = new StringValue();
-		eventFilter = new EventFilter();
+		eventFilter = new WeekSchedule();
 		name.setValue("");
 		id.setValue(receiverId);
 
@@ -1850,8 +1850,8 @@ public class DevicePreferences
 		return smsChannel;
 	    }
 	    
-	    final EventFilter eventFilter;
-	    public EventFilter getEventFilter() {
+	    final WeekSchedule eventFilter;
+	    public WeekSchedule getEventFilter() {
 		return eventFilter;
 	    }
 	    
@@ -1906,7 +1906,7 @@ public class DevicePreferences
 		}
 	    }
 	    
-	    public class ReceiverChannel implements NotifyChannel
+	    public class ReceiverChannel implements NotifyAccount
 	    {
 		final StringValue account = new StringValue();
 		final BoolValue enabled = new BoolValue();
@@ -1922,7 +1922,7 @@ public class DevicePreferences
 		 * Every channel of one Receiver returns that Receiver's single eventFilter, so a change
 		 * made for one channel applies to all of them.
 		 */
-		public EventFilter getEventFilter() {
+		public WeekSchedule getEvent() {
 		    return eventFilter;
 		}
 		
@@ -2533,7 +2533,7 @@ public class DevicePreferences
 		}
 	    }
 
-	    public class XmppServerSettings implements XmppServerInfo
+	    public class XmppServerSettings implements XmppConfig
 	    {
 		XmppServerSettings() 
 		{ 
@@ -3124,11 +3124,11 @@ public class DevicePreferences
 	    snmpV3PrivacyProtocol.setValue(PrivacyProtocol.getValue(PrivacyProtocol.DES));
 	    sessionAliveTime.setValue(-1);
 	    
-	    this.virtualApplianceSetting = new SelectableValue();
+	    this.virtualApplianceSetting = new StringChoiceValue();
 	    
 	    // Only TRUE_STRING and FALSE_STRING are accepted values, and FALSE_STRING is the default.
-	    this.virtualApplianceSetting.addSupportedValue(TRUE_STRING);
-	    this.virtualApplianceSetting.addSupportedValue(FALSE_STRING);
+	    this.virtualApplianceSetting.addOption(TRUE_STRING);
+	    this.virtualApplianceSetting.addOption(FALSE_STRING);
 	    this.virtualApplianceSetting.setValue(FALSE_STRING);
 	    
 	    // quickConfigurationDone gets no value here. restore sets it to true when the file lacks
@@ -3344,8 +3344,8 @@ public class DevicePreferences
             return preventOsShutTimeInsufficient;
         }
 	
-	final SelectableValue virtualApplianceSetting;
-	public SelectableValue getVirtualApplianceSetting()
+	final StringChoiceValue virtualApplianceSetting;
+	public StringChoiceValue getVirtualApplianceSetting()
 	{
 	    return virtualApplianceSetting;
 	}

@@ -639,7 +639,7 @@ public class EventManager {
 		AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
 		if (agentConnection != null) {
 			// Status 1 is written on both disconnect and reset.
-			agentConnection.setStatus((short) 1);
+			agentConnection.setConnectState((short) 1);
 		}
 		SlaveCoreService2.getInstance().getInformation().agentState.setChanged(true);
 		SlaveCoreService.getInstance().getDeviceScanner().stop();
@@ -660,7 +660,7 @@ public class EventManager {
 				SlaveCoreService.getInstance().getStatusUpdater().reset(SlaveCoreService.getInstance().isDeviceFound());
 			}
 		}
-		agentConnection.setStatus((short) 1);
+		agentConnection.setConnectState((short) 1);
 		SlaveCoreService2.getInstance().getInformation().agentState.setChanged(true);
 		SlaveCoreService.getInstance().getDeviceScanner().stop();
 	}

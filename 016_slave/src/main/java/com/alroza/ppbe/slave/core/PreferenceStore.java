@@ -2,12 +2,12 @@ package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.event.ActiveOption;
+import com.alroza.ppbe.core.event.WeekSchedule;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.SortChangeListener;
-import com.alroza.ppbe.core.notification.NotificationAccount;
+import com.alroza.ppbe.core.logging.SortListener;
+import com.alroza.ppbe.core.messaging.NotifyAccount;
 import com.alroza.ppbe.core.notification.NotificationListener;
-import com.alroza.ppbe.core.notification.XmppServerInfo;
+import com.alroza.ppbe.core.notification.XmppSetting;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.utility.Persist;
 import com.alroza.utility.PersistHelper;
@@ -1311,7 +1311,7 @@ public class PreferenceStore
                             // each time it fires, not when it is created. Both IntValue fields are
                             // assigned only after this statement, so a callback arriving before
                             // line 1211 would find them null.
-                            loggingSort = new LoggingSort(new SortChangeListener() {
+                            loggingSort = new LoggingSort(new SortListener() {
 
                                 @Override
                                 public void setDescendingColumn(int columnIdx, int decendingState)
@@ -1744,10 +1744,10 @@ public class PreferenceStore
             }
 
             /**
-             * The XmppServerInfo methods return the current in-memory values directly, and the
+             * The XmppSetting methods return the current in-memory values directly, and the
              * setters write straight into the same fields.
              */
-            public class XmppServer implements XmppServerInfo
+            public class XmppServer implements XmppSetting
             {
 
                 void store(Node root, Document doc)
@@ -1816,7 +1816,6 @@ public class PreferenceStore
                     password.setValue("");
                 }
 
-                @Override
                 public boolean isActivate()
                 {
                     return activate.value();
@@ -2635,8 +2634,8 @@ public class PreferenceStore
                         return;
                 }
 
-                receiver.activeOption.removeAwarer(awarer);
-                receiver.activeOption.addAwarer(awarer);
+                receiver.activeOption.setStartAwarer(awarer);
+                receiver.activeOption.setEndAwarer(awarer);
                 receiver.getEmailAccount().account.awarer = awarer;
                 receiver.getEmailAccount().enabled.awarer = awarer;
                 receiver.getXmppAccount().account.awarer = awarer;
@@ -2650,9 +2649,9 @@ public class PreferenceStore
                 receiver.language.awarer = awarer;
                 receiver.active.awarer = awarer;
                 // Items 0 through 6 of activeOption are wired here. The count is fixed at 7 and is
-                // not taken from the ActiveOption itself.
+                // not taken from the WeekSchedule itself.
                 for (int i = 0, size = 7; i < size; i++) {
-                    receiver.activeOption.getItem(i).awarer = awarer;
+                    receiver.activeOption.getDay(i).awarer = awarer;
                 }
                 // The receiver is added only after all its values point at awarer, so the
                 // notification below already sees it in the list.
@@ -2789,7 +2788,7 @@ public class PreferenceStore
                 }
             }
 
-            public class ReceiverAccount implements NotificationAccount
+            public class ReceiverAccount implements NotifyAccount
             {
                 void store(Node root, Document doc)
                 {
@@ -2839,10 +2838,10 @@ public class PreferenceStore
                 }
 
                 @Override
-                public ActiveOption getActiveOption()
+                public WeekSchedule getEvent()
                 {
                     // Returns the enclosing Receiver's activeOption, so all five accounts of one
-                    // receiver share a single ActiveOption.
+                    // receiver share a single WeekSchedule.
                     return activeOption;
                 }
 
@@ -2947,7 +2946,7 @@ public class PreferenceStore
                 return smsAccount;
             }
 
-            public ActiveOption getActiveOption()
+            public WeekSchedule getActiveOption()
             {
                 return activeOption;
             }
@@ -2977,7 +2976,7 @@ public class PreferenceStore
             final StringValue name = new StringValue();
             final StringValue language = new StringValue();
 
-            final ActiveOption activeOption = new ActiveOption();
+            final WeekSchedule activeOption = new WeekSchedule();
 
             /**
              * The language is LocaleRegistry's current language at creation, so receivers created

@@ -69,13 +69,13 @@ class RegisterStateReporter implements RegisterStateListener {
 		if (powerSystemType == 1 || powerSystemType == 4 || powerSystemType == 5 || powerSystemType == 7) {
 			if (powerSystemType == 5 || powerSystemType == 7) SlaveCoreService.getInstance().updateShutdownState(device, true);
 			Logger.println("Service::RegisterStateReceiver::registerOk: to start status updater");
-			SlaveDeviceService.getInstance().handleKeepalive(connection.getAddress(), connection.getStatus());
+			SlaveDeviceService.getInstance().handleKeepalive(connection.getAddress(), connection.getKeepalive());
 		}
 
 		// Type 1 with device role 2 also asks the agent for info on device (sourceId, 1), which
 		// must exist.
 		if (powerSystemType == 1 && device.getDeviceRole() == 2) {
-			DbDevice pduDevice = SlaveDeviceService.getInstance().getConnections().getDevice(connection.getSourceId(), 1);
+			DbDevice pduDevice = SlaveDeviceService.getInstance().getConnections().getDevice(connection.getPowerSupplyId(), 1);
 			SlaveCoreService.getInstance().queryPduInfo(pduDevice, connection.getAddress(), pduDevice.getPduId(), pduDevice
 					.getAddress(), null);
 		}

@@ -1,24 +1,24 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.comm.snmp.AtsAttribute;
-import com.alroza.ppbe.core.comm.snmp.AttributeType;
-import com.alroza.ppbe.core.comm.snmp.CommonAttribute;
-import com.alroza.ppbe.core.snmp.DemandType;
-import com.alroza.ppbe.core.comm.snmp.PduAttribute;
-import com.alroza.ppbe.core.comm.snmp.SnmpAttribute;
+import com.alroza.ppbe.core.snmp.AtsOid;
+import com.alroza.ppbe.core.snmp.OidKey;
+import com.alroza.ppbe.core.snmp.SystemOid;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
-import com.alroza.ppbe.core.comm.snmp.SnmpReply;
-import com.alroza.ppbe.core.snmp.SnmpResponseHandler;
-import com.alroza.ppbe.core.comm.snmp.SnmpTableAttribute;
-import com.alroza.ppbe.core.codec.SnmpVendor;
-import com.alroza.ppbe.core.comm.snmp.UpsAttribute;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.comm.web.AgentRequest;
 import com.alroza.ppbe.core.connection.Connection;
 import com.alroza.ppbe.core.connection.ConnectionManager;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.image.OutletImageSource;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.scan.ScanCallback;
 import com.alroza.ppbe.core.scan.ScanConfig;
 import com.alroza.ppbe.core.scan.ScanRequest;
@@ -27,7 +27,7 @@ import com.alroza.ppbe.core.scan.ScannedDevice;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.ConnectionProvider;
 import com.alroza.ppbe.core.team.RegisterStateListener;
-import com.alroza.ppbe.core.team.ReplyListener;
+import com.alroza.ppbe.core.team.DemandCallback;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.core.xml.network.device.Progress;
 import com.alroza.ppbe.core.xml.pdu.info.query.PDU;
@@ -93,7 +93,7 @@ public class SlaveCoreService {
 
 	ConnectionManager connectionManager;
 
-	SnmpOptionType snmpSession;
+	ConnectionSettings snmpSession;
 
 	/**
 	 * Per-address retry counters. This same map object is handed to PduMonitorTask, so replacing
@@ -243,7 +243,7 @@ public class SlaveCoreService {
 						Result result = new Result();
 						String ip = scanResult.getIp();
 
-						OutletImageSource imageSource = new OutletImageSource(null, true, "");
+						OutletModel imageSource = new OutletModel(null, true, "");
 						DeviceDiscovery deviceExplorer = new DeviceDiscovery(result, imageSource);
 						// Picks the query groups per device type. An unknown type runs the
 						// discovery with no group enabled.
@@ -295,8 +295,8 @@ public class SlaveCoreService {
 									result.getOb().split(" ").length);
 							else detectDevice.setOutletAmount(result.getOutlets().getOutlet()
 									.size());
-							if (imageSource.getImageInfo() != null) detectDevice.setImageName(imageSource
-									.getImageInfo().getOutletImage());
+							if (imageSource.getLayout() != null) detectDevice.setImageName(imageSource
+									.getLayout().getOutletImage());
 						}
 						detectDevice.setBks(result.getBks());
 						detectDevice.setOb(result.getOb());
@@ -334,8 +334,8 @@ public class SlaveCoreService {
 						for (DbDevice dbDevice : SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address)) {
 							AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 									.getPowerSupplyId(), dbDevice.getId());
-							a.getSnmpProfile().setSettings(conn.getSettings());
-							a.getSnmpProfile().setVersion(conn.getVersion());
+							a.getEncryption().setSystemConfig(conn.getSettings());
+							a.getEncryption().setMode(conn.getVersion());
 						}
 					}
 				}
@@ -477,41 +477,41 @@ public class SlaveCoreService {
 		QueryResponseHandler responseHandler = new QueryResponseHandler(localHandle);
 
 		SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
-		SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(address);
-		SnmpVendor vendor = snmpSettings.getVendor(address);
+		ConnectionSettings.SnmpVersion connectType = snmpSettings.getConnectMode(address);
+		EnterpriseType vendor = snmpSettings.getVendor(address);
 
-		dbPollQuery = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND, address, connectType, SlaveCoreService.getInstance()
+		dbPollQuery = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, connectType, SlaveCoreService.getInstance()
 				.getSnmpSession(), vendor, responseHandler);
 		resultWriter.query = dbPollQuery;
-		SnmpAttribute outletAmount = new SnmpAttribute(Integer.class);
-		SnmpAttribute modelName = new SnmpAttribute(String.class);
-		SnmpAttribute firmwareVersion = new SnmpAttribute(String.class);
-		SnmpTableAttribute macAddress = new SnmpTableAttribute(String.class);
-		SnmpAttribute nameAttr = new SnmpAttribute(String.class);
-		SnmpAttribute locationAttr = new SnmpAttribute(String.class);
-		SnmpAttribute contactAttr = new SnmpAttribute(String.class);
-		SnmpAttribute loadRatingAttr = new SnmpAttribute(Integer.class);
-		SnmpAttribute ratingVoltAttr = new SnmpAttribute(Integer.class);
+		SnmpVariable outletAmount = new SnmpVariable(Integer.class);
+		SnmpVariable modelName = new SnmpVariable(String.class);
+		SnmpVariable firmwareVersion = new SnmpVariable(String.class);
+		IndexedSnmpField macAddress = new IndexedSnmpField(String.class);
+		SnmpVariable nameAttr = new SnmpVariable(String.class);
+		SnmpVariable locationAttr = new SnmpVariable(String.class);
+		SnmpVariable contactAttr = new SnmpVariable(String.class);
+		SnmpVariable loadRatingAttr = new SnmpVariable(Integer.class);
+		SnmpVariable ratingVoltAttr = new SnmpVariable(Integer.class);
 
-		outletAmount.type = PduAttribute.OUTLET_AMOUNT;
-		modelName.type = PduAttribute.MODEL_NAME;
-		firmwareVersion.type = PduAttribute.FIRMWARE_VERSION;
-		macAddress.type = CommonAttribute.MAC_ADDRESS;
-		nameAttr.type = CommonAttribute.NAME;
-		locationAttr.type = CommonAttribute.LOCATION;
-		contactAttr.type = CommonAttribute.CONTACT;
-		loadRatingAttr.type = PduAttribute.LOAD_RATING;
-		ratingVoltAttr.type = PduAttribute.LINE_TO_LINE_VOLTAGE;
+		outletAmount.oid = DeviceOid.OUTLET_AMOUNT;
+		modelName.oid = DeviceOid.MODEL_NAME;
+		firmwareVersion.oid = DeviceOid.FIRMWARE_VERSION;
+		macAddress.oid = SystemOid.MAC_ADDRESS;
+		nameAttr.oid = SystemOid.NAME;
+		locationAttr.oid = SystemOid.LOCATION;
+		contactAttr.oid = SystemOid.CONTACT;
+		loadRatingAttr.oid = DeviceOid.LOAD_RATING;
+		ratingVoltAttr.oid = DeviceOid.LINE_TO_LINE_VOLTAGE;
 
-		dbPollQuery.addAttribute(outletAmount);
-		dbPollQuery.addAttribute(modelName);
-		dbPollQuery.addAttribute(firmwareVersion);
-		dbPollQuery.addAttribute(macAddress);
-		dbPollQuery.addAttribute(nameAttr);
-		dbPollQuery.addAttribute(locationAttr);
-		dbPollQuery.addAttribute(contactAttr);
-		dbPollQuery.addAttribute(loadRatingAttr);
-		dbPollQuery.addAttribute(ratingVoltAttr);
+		dbPollQuery.addVariable(outletAmount);
+		dbPollQuery.addVariable(modelName);
+		dbPollQuery.addVariable(firmwareVersion);
+		dbPollQuery.addVariable(macAddress);
+		dbPollQuery.addVariable(nameAttr);
+		dbPollQuery.addVariable(locationAttr);
+		dbPollQuery.addVariable(contactAttr);
+		dbPollQuery.addVariable(loadRatingAttr);
+		dbPollQuery.addVariable(ratingVoltAttr);
 
 		SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
 		synchronized (localHandle) {
@@ -545,49 +545,49 @@ public class SlaveCoreService {
 		WaitResponseHandler responseHandler = new WaitResponseHandler(localHandle);
 
 		SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
-		SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(address);
-		SnmpVendor vendor = snmpSettings.getVendor(address);
+		ConnectionSettings.SnmpVersion connectType = snmpSettings.getConnectMode(address);
+		EnterpriseType vendor = snmpSettings.getVendor(address);
 
-		dbPollQuery = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND, address, connectType, SlaveCoreService.getInstance()
+		dbPollQuery = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, connectType, SlaveCoreService.getInstance()
 				.getSnmpSession(), vendor, responseHandler);
 		ups.query = dbPollQuery;
 
-		SnmpAttribute modelName = new SnmpAttribute(String.class);
-		SnmpAttribute firmwareVersion = new SnmpAttribute(String.class);
-		SnmpAttribute serialNo = new SnmpAttribute(String.class);
-		SnmpTableAttribute macAddress = new SnmpTableAttribute(String.class);
-		SnmpAttribute nameAttr = new SnmpAttribute(String.class);
-		SnmpAttribute locationAttr = new SnmpAttribute(String.class);
-		SnmpAttribute contactAttr = new SnmpAttribute(String.class);
+		SnmpVariable modelName = new SnmpVariable(String.class);
+		SnmpVariable firmwareVersion = new SnmpVariable(String.class);
+		SnmpVariable serialNo = new SnmpVariable(String.class);
+		IndexedSnmpField macAddress = new IndexedSnmpField(String.class);
+		SnmpVariable nameAttr = new SnmpVariable(String.class);
+		SnmpVariable locationAttr = new SnmpVariable(String.class);
+		SnmpVariable contactAttr = new SnmpVariable(String.class);
 		// These ratings are requested as String because PduResultWriter casts them to String;
 		// CURRENT_RATING is then parsed with Float.parseFloat.
-		SnmpAttribute ratingVoltAttr = new SnmpAttribute(String.class);
-		SnmpAttribute ratingPowerAttr = new SnmpAttribute(String.class);
-		SnmpAttribute maxCurrentAttr = new SnmpAttribute(String.class);
+		SnmpVariable ratingVoltAttr = new SnmpVariable(String.class);
+		SnmpVariable ratingPowerAttr = new SnmpVariable(String.class);
+		SnmpVariable maxCurrentAttr = new SnmpVariable(String.class);
 
 
-		modelName.type = UpsAttribute.MODEL_NAME;
-		firmwareVersion.type = UpsAttribute.FIRMWARE_VERSION;
-		serialNo.type = UpsAttribute.SERIAL_NUMBER;
-		macAddress.type = CommonAttribute.MAC_ADDRESS;
-		nameAttr.type = CommonAttribute.NAME;
-		locationAttr.type = CommonAttribute.LOCATION;
-		contactAttr.type = CommonAttribute.CONTACT;
-		ratingVoltAttr.type = UpsAttribute.POWER_RATING;
-		ratingPowerAttr.type = UpsAttribute.LOAD_POWER;
-		maxCurrentAttr.type = UpsAttribute.CURRENT_RATING;
+		modelName.oid = UpsOid.MODEL_NAME;
+		firmwareVersion.oid = UpsOid.FIRMWARE_VERSION;
+		serialNo.oid = UpsOid.SERIAL_NUMBER;
+		macAddress.oid = SystemOid.MAC_ADDRESS;
+		nameAttr.oid = SystemOid.NAME;
+		locationAttr.oid = SystemOid.LOCATION;
+		contactAttr.oid = SystemOid.CONTACT;
+		ratingVoltAttr.oid = UpsOid.POWER_RATING;
+		ratingPowerAttr.oid = UpsOid.LOAD_POWER;
+		maxCurrentAttr.oid = UpsOid.CURRENT_RATING;
 
-		dbPollQuery.addAttribute(modelName);
-		dbPollQuery.addAttribute(firmwareVersion);
-		dbPollQuery.addAttribute(serialNo);
+		dbPollQuery.addVariable(modelName);
+		dbPollQuery.addVariable(firmwareVersion);
+		dbPollQuery.addVariable(serialNo);
 
-		dbPollQuery.addAttribute(macAddress);
-		dbPollQuery.addAttribute(nameAttr);
-		dbPollQuery.addAttribute(locationAttr);
-		dbPollQuery.addAttribute(contactAttr);
-		dbPollQuery.addAttribute(ratingVoltAttr);
-		dbPollQuery.addAttribute(ratingPowerAttr);
-		dbPollQuery.addAttribute(maxCurrentAttr);
+		dbPollQuery.addVariable(macAddress);
+		dbPollQuery.addVariable(nameAttr);
+		dbPollQuery.addVariable(locationAttr);
+		dbPollQuery.addVariable(contactAttr);
+		dbPollQuery.addVariable(ratingVoltAttr);
+		dbPollQuery.addVariable(ratingPowerAttr);
+		dbPollQuery.addVariable(maxCurrentAttr);
 
 		SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
 		synchronized (localHandle) {
@@ -624,87 +624,87 @@ public class SlaveCoreService {
 								.getPowerSupplyId(), dbDevice.getId());
 						if (dbDevice.isAvailable() && sourceStatus.isEstablished() && dbDevice.getPowerSystemType() == 2) {
 							SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
-							SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(dbDevice.getAddress());
-							SnmpVendor vendor = snmpSettings.getVendor(dbDevice.getAddress());
+							ConnectionSettings.SnmpVersion connectType = snmpSettings.getConnectMode(dbDevice.getAddress());
+							EnterpriseType vendor = snmpSettings.getVendor(dbDevice.getAddress());
 
 
-							DeviceStatusDemand p = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute remainRuntime = new SnmpAttribute(Integer.class);
-							remainRuntime.type = UpsAttribute.REMAINING_RUNTIME;
-							p.addAttribute(remainRuntime);
+							SnmpVariable remainRuntime = new SnmpVariable(Integer.class);
+							remainRuntime.oid = UpsOid.REMAINING_RUNTIME;
+							p.addVariable(remainRuntime);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p, true);
 
-							DeviceStatusDemand ps = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand ps = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute outputStatus = new SnmpAttribute(Integer.class);
-							outputStatus.type = UpsAttribute.OUTPUT_STATUS;
-							ps.addAttribute(outputStatus);
+							SnmpVariable outputStatus = new SnmpVariable(Integer.class);
+							outputStatus.oid = UpsOid.OUTPUT_STATUS;
+							ps.addVariable(outputStatus);
 							SystemConfigHolder.getInstance().snmpQueue.submit(ps, true);
 
-							DeviceStatusDemand p0 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p0 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute outputVoltage = new SnmpAttribute(Integer.class);
-							outputVoltage.type = UpsAttribute.OUTPUT_VOLT;
-							p0.addAttribute(outputVoltage);
+							SnmpVariable outputVoltage = new SnmpVariable(Integer.class);
+							outputVoltage.oid = UpsOid.OUTPUT_VOLT;
+							p0.addVariable(outputVoltage);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p0, true);
 
 
-							DeviceStatusDemand p1 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p1 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute outputLoad = new SnmpAttribute(Integer.class);
-							outputLoad.type = UpsAttribute.OUTPUT_LOAD;
-							p1.addAttribute(outputLoad);
+							SnmpVariable outputLoad = new SnmpVariable(Integer.class);
+							outputLoad.oid = UpsOid.OUTPUT_LOAD;
+							p1.addVariable(outputLoad);
 
-							SnmpAttribute fw = new SnmpAttribute(String.class);
-							fw.type = UpsAttribute.AGENT_FIRMWARE_VERSION;
-							p1.addAttribute(fw);
+							SnmpVariable fw = new SnmpVariable(String.class);
+							fw.oid = UpsOid.AGENT_FIRMWARE_VERSION;
+							p1.addVariable(fw);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p1, true);
 
-							DeviceStatusDemand p2 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p2 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute inputFreq = new SnmpAttribute(Integer.class);
-							inputFreq.type = UpsAttribute.UTILITY_FREQUENCY;
-							p2.addAttribute(inputFreq);
+							SnmpVariable inputFreq = new SnmpVariable(Integer.class);
+							inputFreq.oid = UpsOid.UTILITY_FREQUENCY;
+							p2.addVariable(inputFreq);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p2, true);
 
-							DeviceStatusDemand p3 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p3 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute battery = new SnmpAttribute(Integer.class);
-							battery.type = UpsAttribute.BATTERY_STATUS;
-							p3.addAttribute(battery);
+							SnmpVariable battery = new SnmpVariable(Integer.class);
+							battery.oid = UpsOid.BATTERY_STATUS;
+							p3.addVariable(battery);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p3, true);
 
-							DeviceStatusDemand p4 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p4 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute batteryCharge = new SnmpAttribute(Integer.class);
-							batteryCharge.type = UpsAttribute.BATTERY_CAPACITY;
-							p4.addAttribute(batteryCharge);
+							SnmpVariable batteryCharge = new SnmpVariable(Integer.class);
+							batteryCharge.oid = UpsOid.BATTERY_CAPACITY;
+							p4.addVariable(batteryCharge);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p4, true);
 
-							DeviceStatusDemand p5 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p5 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute diagnosticsResult = new SnmpAttribute(Integer.class);
-							diagnosticsResult.type = UpsAttribute.DIAGNOSTICS_RESULT;
-							p5.addAttribute(diagnosticsResult);
+							SnmpVariable diagnosticsResult = new SnmpVariable(Integer.class);
+							diagnosticsResult.oid = UpsOid.DIAGNOSTICS_RESULT;
+							p5.addVariable(diagnosticsResult);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p5, true);
 
-							DeviceStatusDemand p6 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p6 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute testResult = new SnmpAttribute(Integer.class);
-							testResult.type = UpsAttribute.CALIBRATION_RESULT;
-							p6.addAttribute(testResult);
+							SnmpVariable testResult = new SnmpVariable(Integer.class);
+							testResult.oid = UpsOid.CALIBRATION_RESULT;
+							p6.addVariable(testResult);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p6, true);
 
-							DeviceStatusDemand p7 = new DeviceStatusDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
+							DeviceStatusDemand p7 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
-							SnmpAttribute rootCause = new SnmpAttribute(Integer.class);
-							rootCause.type = UpsAttribute.UTILITY_FAIL_CAUSE;
-							p7.addAttribute(rootCause);
+							SnmpVariable rootCause = new SnmpVariable(Integer.class);
+							rootCause.oid = UpsOid.UTILITY_FAIL_CAUSE;
+							p7.addVariable(rootCause);
 
-							SnmpAttribute inputVoltage = new SnmpAttribute(Integer.class);
-							inputVoltage.type = UpsAttribute.UTILITY_VOLTAGE;
-							p7.addAttribute(inputVoltage);
+							SnmpVariable inputVoltage = new SnmpVariable(Integer.class);
+							inputVoltage.oid = UpsOid.UTILITY_VOLTAGE;
+							p7.addVariable(inputVoltage);
 							SystemConfigHolder.getInstance().snmpQueue.submit(p7, true);
 						}
 					}
@@ -754,11 +754,11 @@ public class SlaveCoreService {
 				dbDevice.getId());
 		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(),
 				dbDevice.getId());
-		if (a.getStatus().getData().getOffd() != null) {
+		if (a.getKeepalive().getData().getOffd() != null) {
 			EventSourceType es = SlaveDeviceService.getInstance().getConnections().getEventHandler(dbDevice.getPowerSupplyId());
 			EventActionSetEssential es1 = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 			TimeSchedule tt = es1.getShutTime();
-			String[] offDelays = a.getStatus().getData().getOffd().split(" ");
+			String[] offDelays = a.getKeepalive().getData().getOffd().split(" ");
 			int offset = dbDevice.getConnectOutlet();
 			if (offset < 1) return;
 			if (Integer.parseInt(offDelays[offset - 1]) >= tt.getOutletOffDelay()) {
@@ -799,7 +799,7 @@ public class SlaveCoreService {
 		// Reset the device status
 		deviceStatus.reset();
 
-		SlaveDeviceService.getInstance().handleKeepalive(dbDevice.getAddress(), a.getStatus());
+		SlaveDeviceService.getInstance().handleKeepalive(dbDevice.getAddress(), a.getKeepalive());
 	}
 
 	/**
@@ -965,18 +965,18 @@ public class SlaveCoreService {
 					OutletShutdownCallback callback = new OutletShutdownCallback(delayListener, getOutletDelayAttr(dbDevice));
 
 					SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
-					SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(dbDevice.getAddress());
-					SnmpVendor vendor = snmpSettings.getVendor(dbDevice.getAddress());
+					ConnectionSettings.SnmpVersion connectType = snmpSettings.getConnectMode(dbDevice.getAddress());
+					EnterpriseType vendor = snmpSettings.getVendor(dbDevice.getAddress());
 
 					ShutdownCallbackHandler responseHandler = new ShutdownCallbackHandler(callback);
-					SnmpDemand dbPollQuery = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND, dbDevice
+					SnmpDemand dbPollQuery = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice
 							.getAddress(), connectType, snmpSession, vendor, responseHandler);
 					callback.query = dbPollQuery;
-					SnmpAttribute delay = new SnmpAttribute(Integer.class);
-					delay.type = getOutletDelayAttr(dbDevice);
+					SnmpVariable delay = new SnmpVariable(Integer.class);
+					delay.oid = getOutletDelayAttr(dbDevice);
 					delay.index = dbDevice.getConnectOutlet();
 
-					dbPollQuery.addAttribute(delay);
+					dbPollQuery.addVariable(delay);
 					SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
 				}
 			}
@@ -984,11 +984,11 @@ public class SlaveCoreService {
 	}
 
 	// Writes the required outlet off delay to every device behind the agent.
-	private void sendOutletDelay(String agentAddress, AttributeType type) {
+	private void sendOutletDelay(String agentAddress, OidKey type) {
 
 		SnmpSetupDemander snmpSettings = new SnmpSetupDemander();
-		SnmpOptionType.ConnectMode connectType = snmpSettings.getConnectMode(agentAddress);
-		SnmpVendor vendor = snmpSettings.getVendor(agentAddress);
+		ConnectionSettings.SnmpVersion connectType = snmpSettings.getConnectMode(agentAddress);
+		EnterpriseType vendor = snmpSettings.getVendor(agentAddress);
 
 		ArrayList<DbDevice> devicesWithSameAddress = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(
 				agentAddress);
@@ -1003,13 +1003,13 @@ public class SlaveCoreService {
 			eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 			timeSchedule = eventActionSet.getShutTime();
 			value = timeSchedule.getOutletOffDelay();
-			ShutdownDemand dbPollQuery = new ShutdownDemand(DemandType.SNMP_SETUP_DEMAND, agentAddress,
+			ShutdownDemand dbPollQuery = new ShutdownDemand(RequestType.SNMP_SETUP_DEMAND, agentAddress,
 					connectType, snmpSession, vendor, SlaveDeviceService.getInstance());
-			SnmpAttribute outletDelay = new SnmpAttribute(Integer.class);
-			outletDelay.type = type;
+			SnmpVariable outletDelay = new SnmpVariable(Integer.class);
+			outletDelay.oid = type;
 			outletDelay.index = dbDevice.getConnectOutlet();
 			outletDelay.setValue(value);
-			dbPollQuery.addAttribute(outletDelay);
+			dbPollQuery.addVariable(outletDelay);
 			SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
 		}
 	}
@@ -1017,10 +1017,10 @@ public class SlaveCoreService {
 	/**
 	 * Power system type 7 uses the ATS attribute; every other type uses the PDU one.
 	 */
-	private AttributeType getOutletDelayAttr(DbDevice dbDevice) {
-		AttributeType type = null;
-		if (dbDevice.getPowerSystemType() == 7) type = AtsAttribute.OUTLET_OFF_DELAY;
-		else type = PduAttribute.OUTLET_OFF_DELAY;
+	private OidKey getOutletDelayAttr(DbDevice dbDevice) {
+		OidKey type = null;
+		if (dbDevice.getPowerSystemType() == 7) type = AtsOid.OUTLET_OFF_DELAY;
+		else type = DeviceOid.OUTLET_OFF_DELAY;
 		return type;
 	}
 
@@ -1145,15 +1145,15 @@ public class SlaveCoreService {
 	/**
 	 * When allowShutdown is set, it recomputes the shutdown times and then writes the delay to
 	 * every device at the reply's address. OutletShutdownCallback sets delayType before it calls
-	 * onReply.
+	 * handleResponse.
 	 */
-	class OutletDelayListener implements ReplyListener {
+	class OutletDelayListener implements DemandCallback {
 		SnmpDemand lastQuery;
-		AttributeType delayType;
+		OidKey delayType;
 		boolean allowShutdown;
 
 		@Override
-		public void onReply(SnmpReply reply) {
+		public void handleResponse(SnmpRequest reply) {
 			if (allowShutdown) {
 				SlaveCoreService2.getInstance().computeShutdownTimes();
 				String address = reply.getAddress();
@@ -1175,11 +1175,11 @@ public class SlaveCoreService {
 	TimerTask statusPollTask;
 	TimerTask pduMonitorTask;
 
-	public SnmpOptionType getSnmpSession() {
+	public ConnectionSettings getSnmpSession() {
 		return snmpSession;
 	}
 
-	public void setSnmpSession(SnmpOptionType snmpSession) {
+	public void setSnmpSession(ConnectionSettings snmpSession) {
 		this.snmpSession = snmpSession;
 	}
 
@@ -1202,9 +1202,9 @@ public class SlaveCoreService {
 	class OutletShutdownCallback {
 		private OutletDelayListener listener;
 		SnmpDemand query;
-		AttributeType delayType;
+		OidKey delayType;
 
-		public OutletShutdownCallback(OutletDelayListener listener, AttributeType delayType) {
+		public OutletShutdownCallback(OutletDelayListener listener, OidKey delayType) {
 			this.listener = listener;
 			this.delayType = delayType;
 		}
@@ -1221,7 +1221,7 @@ public class SlaveCoreService {
 				ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(query
 						.getAddress());
 				if (lstDevices == null) return;
-				SnmpAttribute outletDelay = query.getAttribute(this.delayType);
+				SnmpVariable outletDelay = query.findVariable(this.delayType);
 				boolean allowShutdown = true;
 				for (DbDevice dbDevice : lstDevices) {
 					DeviceStatus s = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice
@@ -1258,7 +1258,7 @@ public class SlaveCoreService {
 			if (!gateChanged) {
 				listener.lastQuery = query;
 				listener.delayType = delayType;
-				listener.onReply(query);
+				listener.handleResponse(query);
 
 			} else {
 				ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(query.getAddress());
@@ -1291,16 +1291,16 @@ public class SlaveCoreService {
 		}
 	}
 
-	class ShutdownCallbackHandler extends SnmpResponseHandler<OutletShutdownCallback> {
+	class ShutdownCallbackHandler extends DemandListener<OutletShutdownCallback> {
 		public ShutdownCallbackHandler(OutletShutdownCallback callback) {
 			super(callback);
 		}
 
-		public void onSuccess(SnmpReply reply) {
+		public void demandDone(SnmpRequest reply) {
 			context.done();
 		}
 
-		public void onFailure(SnmpReply reply) {
+		public void demandFailed(SnmpRequest reply) {
 			context.failed();
 		}
 	}
@@ -1350,7 +1350,7 @@ public class SlaveCoreService {
 		}
 	}
 
-	class QueryResponseHandler extends SnmpResponseHandler<PollWaiter> {
+	class QueryResponseHandler extends DemandListener<PollWaiter> {
 		public QueryResponseHandler(PollWaiter localHandle) {
 			super(localHandle);
 		}
@@ -1358,7 +1358,7 @@ public class SlaveCoreService {
 		/**
 		 * finished and the result are both set before the notify, so the woken probe sees them.
 		 */
-		public void onSuccess(SnmpReply reply) {
+		public void demandDone(SnmpRequest reply) {
 			context.markFinished();
 			context.notifyResult(reply);
 
@@ -1367,7 +1367,7 @@ public class SlaveCoreService {
 			}
 		}
 
-		public void onFailure(SnmpReply reply) {
+		public void demandFailed(SnmpRequest reply) {
 			context.markUnfinished();
 
 			synchronized (context) {
@@ -1382,18 +1382,18 @@ public class SlaveCoreService {
 	 * stored value. For types 3, 5 and 7, the outlet query state is reset and the outlet refresh
 	 * restarted.
 	 */
-	class SnmpResultWriter implements ReplyListener {
+	class SnmpResultWriter implements DemandCallback {
 
 		SnmpDemand query;
 
-		public void onReply(SnmpReply reply) {
+		public void handleResponse(SnmpRequest reply) {
 			String clientAddress = query.getAddress();
 			ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(clientAddress);
 			if (lstDevices == null) return;
 			for (DbDevice dbDevice : lstDevices) {
 				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
 						dbDevice.getId());
-				a.getSnmpProfile().setSettings(reply.getSettings());
+				a.getEncryption().setSystemConfig(reply.getDevice());
 
 				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
 						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
@@ -1407,15 +1407,15 @@ public class SlaveCoreService {
 				dbDeviceProperty.setAgentAddress(clientAddress);
 				dbDeviceProperty.setPduType("switched__power_information");
 
-				SnmpAttribute modelAttr = query.getAttribute(PduAttribute.MODEL_NAME);
+				SnmpVariable modelAttr = query.findVariable(DeviceOid.MODEL_NAME);
 				if (modelAttr != null && modelAttr.getValue() != null) dbDeviceProperty.setUpsModel((String) modelAttr
 						.getValue());
 
-				SnmpAttribute hwVersionAttr = query.getAttribute(PduAttribute.FIRMWARE_VERSION);
+				SnmpVariable hwVersionAttr = query.findVariable(DeviceOid.FIRMWARE_VERSION);
 				if (hwVersionAttr != null && hwVersionAttr.getValue() != null) dbDeviceProperty.setHardwareVersion(
 						(String) hwVersionAttr.getValue());
 
-				SnmpAttribute outletAmount = query.getAttribute(PduAttribute.OUTLET_AMOUNT);
+				SnmpVariable outletAmount = query.findVariable(DeviceOid.OUTLET_AMOUNT);
 				if (outletAmount != null && outletAmount.getValue() != null) {
 					dbDeviceProperty.setAloneOutletNumberAvailable(true);
 					dbDeviceProperty.setAloneOutletNumber((Integer) outletAmount.getValue());
@@ -1423,7 +1423,7 @@ public class SlaveCoreService {
 					}
 					dbDeviceProperty.setOutletAmount((Integer) outletAmount.getValue());
 				}
-				SnmpTableAttribute macAttr = (SnmpTableAttribute) query.getAttribute(CommonAttribute.MAC_ADDRESS);
+				IndexedSnmpField macAttr = (IndexedSnmpField) query.findVariable(SystemOid.MAC_ADDRESS);
 				if (macAttr != null && macAttr.getValues() != null) {
 					for (Object value : macAttr.getValues().values()) {
 						String mac = (String) value;
@@ -1436,25 +1436,25 @@ public class SlaveCoreService {
 					}
 				}
 
-				SnmpAttribute nameAttr = query.getAttribute(CommonAttribute.NAME);
+				SnmpVariable nameAttr = query.findVariable(SystemOid.NAME);
 				if (nameAttr != null && nameAttr.getValue() != null) dbDeviceProperty.setName((String) nameAttr.getValue());
 
-				SnmpAttribute locationAttr = query.getAttribute(CommonAttribute.LOCATION);
+				SnmpVariable locationAttr = query.findVariable(SystemOid.LOCATION);
 				if (locationAttr != null && locationAttr.getValue() != null) dbDeviceProperty.setLocation((String) locationAttr
 						.getValue());
 
-				SnmpAttribute contactAttr = query.getAttribute(CommonAttribute.CONTACT);
+				SnmpVariable contactAttr = query.findVariable(SystemOid.CONTACT);
 				if (contactAttr != null && contactAttr.getValue() != null) dbDeviceProperty.setContact((String) contactAttr
 						.getValue());
 
-				SnmpAttribute loadRatingAttr = query.getAttribute(PduAttribute.LOAD_RATING);
+				SnmpVariable loadRatingAttr = query.findVariable(DeviceOid.LOAD_RATING);
 				if (loadRatingAttr != null && loadRatingAttr.getValue() != null) dbDeviceProperty.setMaxCurrent(((Integer)
 						loadRatingAttr.getValue()).toString());
 				else dbDeviceProperty.setMaxCurrent(null);
-				SnmpAttribute ratingVoltAttr = query.getAttribute(PduAttribute.LINE_TO_LINE_VOLTAGE);
+				SnmpVariable ratingVoltAttr = query.findVariable(DeviceOid.LINE_TO_LINE_VOLTAGE);
 				if (ratingVoltAttr != null && ratingVoltAttr.getValue() != null) {
 					// For APC, a voltage of -1 is stored as null instead of "-1".
-					if (query.getVendor() == SnmpVendor.APC_SNMP && ((Integer) ratingVoltAttr.getValue()).toString()
+					if (query.getManufacturer() == EnterpriseType.APC && ((Integer) ratingVoltAttr.getValue()).toString()
 							.equals("-1")) dbDeviceProperty.setRatingVolt(null);
 					else dbDeviceProperty.setRatingVolt(((Integer) ratingVoltAttr.getValue()).toString());
 				}
@@ -1473,12 +1473,12 @@ public class SlaveCoreService {
 		}
 	}
 
-	class WaitResponseHandler extends SnmpResponseHandler<ProbeWaiter> {
+	class WaitResponseHandler extends DemandListener<ProbeWaiter> {
 		public WaitResponseHandler(ProbeWaiter localHandle) {
 			super(localHandle);
 		}
 
-		public void onSuccess(SnmpReply reply) {
+		public void demandDone(SnmpRequest reply) {
 			context.markFinished();
 			context.notifyResult(reply);
 
@@ -1487,7 +1487,7 @@ public class SlaveCoreService {
 			}
 		}
 
-		public void onFailure(SnmpReply reply) {
+		public void demandFailed(SnmpRequest reply) {
 			context.markUnfinished();
 
 			synchronized (context) {
@@ -1502,14 +1502,14 @@ public class SlaveCoreService {
 	 */
 	class ProbeWaiter {
 		boolean finished = false;
-		ReplyListener resultHandler;
+		DemandCallback resultHandler;
 
-		public ProbeWaiter(ReplyListener resultHandler) {
+		public ProbeWaiter(DemandCallback resultHandler) {
 			this.resultHandler = resultHandler;
 		}
 
-		public void notifyResult(SnmpReply reply) {
-			resultHandler.onReply(reply);
+		public void notifyResult(SnmpRequest reply) {
+			resultHandler.handleResponse(reply);
 		}
 
 		public void markUnfinished() {
@@ -1525,18 +1525,18 @@ public class SlaveCoreService {
 	 * Applies the reply of probeUpsSnmp. Every rating and outlet field is cleared first, so
 	 * attributes the device did not return end up null or 0, and pduType becomes empty.
 	 */
-	class PduResultWriter implements ReplyListener {
+	class PduResultWriter implements DemandCallback {
 
 		SnmpDemand query;
 
-		public void onReply(SnmpReply reply) {
+		public void handleResponse(SnmpRequest reply) {
 			String clientAddress = query.getAddress();
 			ArrayList<DbDevice> lstDevices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(clientAddress);
 			if (lstDevices == null) return;
 			for (DbDevice dbDevice : lstDevices) {
 				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(),
 						dbDevice.getId());
-				a.getSnmpProfile().setSettings(reply.getSettings());
+				a.getEncryption().setSystemConfig(reply.getDevice());
 
 				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService
 						.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
@@ -1554,15 +1554,15 @@ public class SlaveCoreService {
 				dbDeviceProperty.setAgentAddress(clientAddress);
 				dbDeviceProperty.setPduType("");
 
-				SnmpAttribute ratingPowerAttr = query.getAttribute(UpsAttribute.POWER_RATING);
+				SnmpVariable ratingPowerAttr = query.findVariable(UpsOid.POWER_RATING);
 				if (ratingPowerAttr != null && ratingPowerAttr.getValue() != null) dbDeviceProperty.setVa((String)
 						ratingPowerAttr.getValue());
 
-				SnmpAttribute loadPowerAttr = query.getAttribute(UpsAttribute.LOAD_POWER);
+				SnmpVariable loadPowerAttr = query.findVariable(UpsOid.LOAD_POWER);
 				if (loadPowerAttr != null && loadPowerAttr.getValue() != null) dbDeviceProperty.setRatingPower(
 						(String) loadPowerAttr.getValue());
 
-				SnmpAttribute maxCurrentRatingAttr = query.getAttribute(UpsAttribute.CURRENT_RATING);
+				SnmpVariable maxCurrentRatingAttr = query.findVariable(UpsOid.CURRENT_RATING);
 				if (maxCurrentRatingAttr != null && maxCurrentRatingAttr.getValue() != null) {
 					// The value is divided by 10, e.g. "125" becomes "12.5". A non-numeric value
 					// throws NumberFormatException.
@@ -1571,19 +1571,19 @@ public class SlaveCoreService {
 					dbDeviceProperty.setMaxCurrent(String.valueOf(currentRating));
 				}
 
-				SnmpAttribute modelAttr = query.getAttribute(UpsAttribute.MODEL_NAME);
+				SnmpVariable modelAttr = query.findVariable(UpsOid.MODEL_NAME);
 				if (modelAttr != null && modelAttr.getValue() != null) dbDeviceProperty.setUpsModel((String) modelAttr
 						.getValue());
 
-				SnmpAttribute hwVersionAttr = query.getAttribute(UpsAttribute.FIRMWARE_VERSION);
+				SnmpVariable hwVersionAttr = query.findVariable(UpsOid.FIRMWARE_VERSION);
 				if (hwVersionAttr != null && hwVersionAttr.getValue() != null) dbDeviceProperty.setHardwareVersion(
 						(String) hwVersionAttr.getValue());
 
-				SnmpAttribute serialNoAttr = query.getAttribute(UpsAttribute.SERIAL_NUMBER);
+				SnmpVariable serialNoAttr = query.findVariable(UpsOid.SERIAL_NUMBER);
 				if (serialNoAttr != null && serialNoAttr.getValue() != null) dbDeviceProperty.setSerialNo((String)
 						serialNoAttr.getValue());
 
-				SnmpTableAttribute macAttr = (SnmpTableAttribute) query.getAttribute(CommonAttribute.MAC_ADDRESS);
+				IndexedSnmpField macAttr = (IndexedSnmpField) query.findVariable(SystemOid.MAC_ADDRESS);
 				if (macAttr != null && macAttr.getValues() != null) {
 					for (Object value : macAttr.getValues().values()) {
 						String mac = (String) value;
@@ -1594,14 +1594,14 @@ public class SlaveCoreService {
 					}
 				}
 
-				SnmpAttribute nameAttr = query.getAttribute(CommonAttribute.NAME);
+				SnmpVariable nameAttr = query.findVariable(SystemOid.NAME);
 				if (nameAttr != null && nameAttr.getValue() != null) dbDeviceProperty.setName((String) nameAttr.getValue());
 
-				SnmpAttribute locationAttr = query.getAttribute(CommonAttribute.LOCATION);
+				SnmpVariable locationAttr = query.findVariable(SystemOid.LOCATION);
 				if (locationAttr != null && locationAttr.getValue() != null) dbDeviceProperty.setLocation((String) locationAttr
 						.getValue());
 
-				SnmpAttribute contactAttr = query.getAttribute(CommonAttribute.CONTACT);
+				SnmpVariable contactAttr = query.findVariable(SystemOid.CONTACT);
 				if (contactAttr != null && contactAttr.getValue() != null) dbDeviceProperty.setContact((String) contactAttr
 						.getValue());
 
@@ -1625,14 +1625,14 @@ public class SlaveCoreService {
 	 */
 	class PollWaiter {
 		boolean finished = false;
-		ReplyListener resultHandler;
+		DemandCallback resultHandler;
 
-		public PollWaiter(ReplyListener resultHandler) {
+		public PollWaiter(DemandCallback resultHandler) {
 			this.resultHandler = resultHandler;
 		}
 
-		public void notifyResult(SnmpReply reply) {
-			resultHandler.onReply(reply);
+		public void notifyResult(SnmpRequest reply) {
+			resultHandler.handleResponse(reply);
 		}
 
 		public void markUnfinished() {

@@ -660,7 +660,7 @@ public class SlaveCoreService2 {
 				connection.setAddress( device.getAddress() );
 				connection.setOutletId( device.getConnectOutlet() );
 				
-				connection.setRegistered( false );
+				connection.setBound( false );
 				connection.setProtectType( (short) 0 );
 				
 				SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId()).setSwitchPending( false );
@@ -693,7 +693,7 @@ public class SlaveCoreService2 {
 							}
 						}
 						
-						connection.setProtectedDeviceOutlet( inputDevice.getConnectOutlet() );
+						connection.setProtectedDeviceOutletId( inputDevice.getConnectOutlet() );
 						connection.setProtectedDeviceId( inputDevice.getPduId() );
 						// A connect type 4 input gives source 1 for role 2 and source 2 for role
 						// 3. Every other input type gives source 0.

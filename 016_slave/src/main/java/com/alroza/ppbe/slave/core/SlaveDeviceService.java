@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventList;
-import com.alroza.ppbe.core.image.OutletImageSource;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.layout.LayoutInformation;
 import com.alroza.ppbe.core.team.AgentConnection;
@@ -122,7 +122,7 @@ public class SlaveDeviceService {
             for (DbDevice dbDevice : dbDeviceService.getByPowerSupplyId(dbPowerSupply.getPowerSupplyId())) {
                 // Every device's monitored outlet gets the shared timer, including unavailable
                 // devices.
-                connections.getMonitoredOutlet(dbPowerSupply.getPowerSupplyId(), dbDevice.getId()).attachTimer(timer);
+                connections.getMonitoredOutlet(dbPowerSupply.getPowerSupplyId(), dbDevice.getId()).setTimer(timer);
             }
         }
         
@@ -188,7 +188,7 @@ public class SlaveDeviceService {
                         dbDevice.getAddress(),
                         SlaveCoreService.getInstance().getSnmpSession(),
                         "remote");
-                agentConnection.getSecurity().setEncryptionKey(dbSystemPreference.getEncryptionKey());
+                agentConnection.getEncryption().setEncryptionKey(dbSystemPreference.getEncryptionKey());
                 agentConnection.setProtectedSystem(true);
                 agentConnection.setPowerSupplyId(dbPowerSupply.getPowerSupplyId());
                 
@@ -262,8 +262,8 @@ public class SlaveDeviceService {
                 agentConn.reset();
                 agentConn.setAddress(device.getAddress());
                 agentConn.setOutletId(device.getConnectOutlet());
-                agentConn.setRegistered(false);
-                agentConn.setMode((short) 0);
+                agentConn.setBound(false);
+                agentConn.setProtectType((short) 0);
 
                 // Switch-pending and the status tracker are cleared before the connect-type
                 // branches. This also holds for connect type 3, which returns early.
@@ -271,7 +271,7 @@ public class SlaveDeviceService {
                 getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId()).reset();
 
                 if (device.getConnectType() == 1) {
-                    agentConn.setMode((short) 1);
+                    agentConn.setProtectType((short) 1);
                     // Devices with role 2 or 3 take the address, outlet and pdu id of the role-1
                     // device on the same power supply. That role-1 device must exist, because its
                     // fields are read without a null check.
@@ -299,7 +299,7 @@ public class SlaveDeviceService {
                                 }
                             }
                         }
-                        agentConn.setProtectedDeviceOutlet(protectedDevice.getConnectOutlet());
+                        agentConn.setProtectedDeviceOutletId(protectedDevice.getConnectOutlet());
                         agentConn.setProtectedDeviceId(protectedDevice.getPduId());
                         // The protected device source is 1 for role 2 and 2 for role 3, but only
                         // when the role-1 device has connect type 4. Every other connect type
@@ -315,18 +315,18 @@ public class SlaveDeviceService {
                         }
                     }
                 } else if (device.getConnectType() == 2) {
-                    agentConn.setMode((short) 2);
+                    agentConn.setProtectType((short) 2);
                     
                     // Mode 2 becomes 3 only for a role-1 device whose role-2 partner on the same
                     // power supply is available and has a connect type other than 0.
                     if (device.getDeviceRole() == 1) {
                         DbDevice bDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(device.getPowerSupplyId(), 2);
                         if (bDevice.isAvailable() && bDevice.getConnectType() != 0) {
-                            agentConn.setMode((short) 3);
+                            agentConn.setProtectType((short) 3);
                         }
                     }
                 } else if (device.getConnectType() == 3) {
-                    agentConn.setMode((short) 2);
+                    agentConn.setProtectType((short) 2);
                     
                     // Connect type 3 is marked established with no agent registration. It returns
                     // before a negotiation flag is added, so it never makes isNegotiating true.
@@ -339,7 +339,7 @@ public class SlaveDeviceService {
                     EventManager.getInstance().updateAvailability();
                     return;
                 } else if (device.getConnectType() == 4) {
-                    agentConn.setMode((short) 4);
+                    agentConn.setProtectType((short) 4);
                 }
 
                 // the flag stays in the list while the registration is negotiated
@@ -646,7 +646,7 @@ public class SlaveDeviceService {
      */
     protected int parseOutletId(String message) {
         Result result = new Result();
-        OutletImageSource hostDevice = getInstance().getConnections().getSwitchedOutlet(1, 1);
+        OutletModel hostDevice = getInstance().getConnections().getSwitchedOutlet(1, 1);
         new DeviceDiscovery(result, hostDevice).visit(message);
         int outletId = -1;
         if (result.isAvailable() && result.getOutlets() != null) {
@@ -776,7 +776,7 @@ public class SlaveDeviceService {
      * 2 it also rebuilds the bank records from the layout.
      */
     public void updateDeviceInfo(DbDevice dbDevice) {
-        OutletImageSource host = connections.getMonitoredOutlet(dbDevice.getPowerSupplyId(), dbDevice.getId());
+        OutletModel host = connections.getMonitoredOutlet(dbDevice.getPowerSupplyId(), dbDevice.getId());
         DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice.getId().intValue(), dbDevice.getPowerSupplyId());
         host.setModelName(dbDeviceProperty.getUpsModel());
 
@@ -831,7 +831,7 @@ public class SlaveDeviceService {
         host.setFirmwareVersion(dbDeviceProperty.getHardwareVersion());
 
         if (host.getModelName() != null) {
-            host.loadLayout();
+            host.refreshLayout();
             if (dbDevice.getPowerSystemType() == 2) {
                 Layout layout = host.getLayout();
                 if (layout != null) {

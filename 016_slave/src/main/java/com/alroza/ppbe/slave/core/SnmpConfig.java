@@ -1,13 +1,14 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.snmp.config.SnmpConfigSource;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
 public class SnmpConfig
-  implements SnmpConfigSource
+  implements ConnectionSettings
 {
   private PreferenceStore handler;
+  private Long snmpId;
   private DbSystemPreferenceService preferenceService = SpringUtilClient.getBean(DbSystemPreferenceService.class);
 
   public void setHandler(PreferenceStore handler) {
@@ -15,17 +16,40 @@ public class SnmpConfig
   }
 
   @Override
-  public SnmpConfigSource.UseProtocol getSnmpUseProtocol() {
-    return preferenceService.getDbSystemPreference().getSnmpUseProtocol();
+  public void setSnmpId(Long snmpId) {
+    this.snmpId = snmpId;
   }
 
   @Override
-  public String getSnmpV1Access() {
+  public Long getSnmpId() {
+    return snmpId;
+  }
+
+  /**
+   * The stored settings use the same constant names as ConnectionSettings, so each is mapped by
+   * name; an unset value gives AUTO.
+   */
+  @Override
+  public ConnectionSettings.ProtocolPreference getSnmpUseProtocol() {
+    Enum<?> v = preferenceService.getDbSystemPreference().getSnmpUseProtocol();
+    return v == null ? ProtocolPreference.AUTO : ProtocolPreference.valueOf(v.name());
+  }
+
+  /**
+   * The client reads the standard MIB only.
+   */
+  @Override
+  public int getMibType() {
+    return 0;
+  }
+
+  @Override
+  public String getCommunity() {
     return preferenceService.getDbSystemPreference().getSnmpV1Access();
   }
 
   @Override
-  public String getSnmpV1Trap() {
+  public String getTrapCommunity() {
     return preferenceService.getDbSystemPreference().getSnmpV1Trap();
   }
 
@@ -35,8 +59,9 @@ public class SnmpConfig
   }
 
   @Override
-  public SnmpConfigSource.SecurityLevel getSnmpV3SecurityLevel() {
-    return preferenceService.getDbSystemPreference().getSnmpV3SecurityLevel();
+  public ConnectionSettings.SecurityLevel getSecurityLevel() {
+    Enum<?> v = preferenceService.getDbSystemPreference().getSnmpV3SecurityLevel();
+    return v == null ? SecurityLevel.NOAUTH_NOPRIV : SecurityLevel.valueOf(v.name());
   }
 
   @Override
@@ -45,22 +70,24 @@ public class SnmpConfig
   }
 
   @Override
-  public String getSnmpV3Auth() {
+  public String getAuthKey() {
     return preferenceService.getDbSystemPreference().getSnmpV3Auth();
   }
 
   @Override
-  public String getSnmpV3Privacy() {
+  public String getPrivacyKey() {
     return preferenceService.getDbSystemPreference().getSnmpV3Privacy();
   }
 
   @Override
-  public SnmpConfigSource.AuthProtocol getSnmpV3AuthProtocol() {
-    return preferenceService.getDbSystemPreference().getSnmpV3AuthProtocol();
+  public ConnectionSettings.AuthProtocol getAuthProtocol() {
+    Enum<?> v = preferenceService.getDbSystemPreference().getSnmpV3AuthProtocol();
+    return v == null ? AuthProtocol.NONE : AuthProtocol.valueOf(v.name());
   }
 
   @Override
-  public SnmpConfigSource.PrivacyProtocol getSnmpV3PrivacyProtocol() {
-    return preferenceService.getDbSystemPreference().getSnmpV3PrivacyProtocol();
+  public ConnectionSettings.PrivacyProtocol getPrivacyProtocol() {
+    Enum<?> v = preferenceService.getDbSystemPreference().getSnmpV3PrivacyProtocol();
+    return v == null ? PrivacyProtocol.NONE : PrivacyProtocol.valueOf(v.name());
   }
 }

@@ -1,15 +1,15 @@
 package com.alroza.ppbe.agent.core.snmp;
 
-import com.alroza.ppbe.core.communication.snmp.PduVendor;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 
 import org.snmp4j.ScopedPDU;
 
 //Store data for the PDU processing
 public class PduContext {
-	PduVendor handler;
+	EnterpriseType handler;
 	ScopedPDU pdu;
 	
-public PduContext(PduVendor pduHandler, ScopedPDU pduToProcess){
+public PduContext(EnterpriseType pduHandler, ScopedPDU pduToProcess){
 	pdu=pduToProcess;
 	handler = pduHandler;
 }
@@ -17,7 +17,7 @@ public ScopedPDU getPdu(){
 	return pdu;
 }
 
-public PduVendor getHandler() {
+public EnterpriseType getHandler() {
 	return handler;
 }
 

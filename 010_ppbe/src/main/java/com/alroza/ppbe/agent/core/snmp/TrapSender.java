@@ -5,10 +5,10 @@ import com.alroza.ppbe.agent.core.snmp.SnmpAgent.PrivType;
 import com.alroza.ppbe.agent.core.snmp.UpsMibGroup.TestResult;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpTrapReceiver;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpV3User;
-import com.alroza.ppbe.core.protocol.snmp.TrapStandard;
-import com.alroza.ppbe.core.protocol.snmp.UpsAlarm;
-import com.alroza.ppbe.core.net.TrapEventTable;
-import com.alroza.ppbe.core.net.TrapEvent;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.UpsStatusOid;
+import com.alroza.ppbe.core.net.TrapCodeMapper;
+import com.alroza.ppbe.core.net.TrapCode;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
@@ -52,10 +52,10 @@ public class TrapSender {
     public static final int TRAP_FLAG_ADD = 1;
     public static final int TRAP_FLAG_REMOVE = 2;
 
-    private TrapEventTable eventRegistry;
+    private TrapCodeMapper eventRegistry;
 
     public TrapSender() {
-        this.eventRegistry = new TrapEventTable();
+        this.eventRegistry = new TrapCodeMapper();
     }
 
     /**
@@ -67,81 +67,81 @@ public class TrapSender {
         switch (trapCode) {
             case 2:
             case 4:
-                results.add(UpsAlarm.UPS_COMMUNICATION_LOST.getOid());
+                results.add(UpsStatusOid.UPS_COMMUNICATION_LOST.getOid());
                 break;
             case 5:
             // Codes 5 and 6 touch two alarms, so callers must expect more than one OID.
             case 6:
-                results.add(UpsAlarm.UPS_ON_BATTERY.getOid());
-                results.add(UpsAlarm.UPS_INPUT_BAD.getOid());
+                results.add(UpsStatusOid.UPS_ON_BATTERY.getOid());
+                results.add(UpsStatusOid.UPS_INPUT_BAD.getOid());
                 break;
             case 11:
-                results.add(UpsAlarm.UPS_BATTERY_BAD.getOid());
+                results.add(UpsStatusOid.UPS_BATTERY_BAD.getOid());
                 break;
             case 14:
             case 15:
-                results.add(UpsAlarm.UPS_LOW_BATTERY.getOid());
+                results.add(UpsStatusOid.UPS_LOW_BATTERY.getOid());
                 break;
             case 16:
             case 17:
             case 97:
             case 18:
-                results.add(UpsAlarm.UPS_TEST_IN_PROGRESS.getOid());
+                results.add(UpsStatusOid.UPS_TEST_IN_PROGRESS.getOid());
                 break;
             case 21:
             case 22:
-                results.add(UpsAlarm.UPS_ON_BYPASS.getOid());
+                results.add(UpsStatusOid.UPS_ON_BYPASS.getOid());
                 break;
             case 23:
             case 24:
-                results.add(UpsAlarm.UPS_OUTPUT_OVERLOAD.getOid());
+                results.add(UpsStatusOid.UPS_OUTPUT_OVERLOAD.getOid());
                 break;
             case 26:
             case 27:
-                results.add(UpsAlarm.UPS_CHARGER_FAILED.getOid());
+                results.add(UpsStatusOid.UPS_CHARGER_FAILED.getOid());
                 break;
             case 32:
             case 33:
-                results.add(UpsAlarm.UPS_DEPLETE_BATTERY.getOid());
+                results.add(UpsStatusOid.UPS_DEPLETE_BATTERY.getOid());
                 break;
             case 34:
-                results.add(UpsAlarm.UPS_SHUTDOWN_IMMINENT.getOid());
+                results.add(UpsStatusOid.UPS_SHUTDOWN_IMMINENT.getOid());
                 break;
             case 40:
-                results.add(UpsAlarm.UPS_BATTERY_BAD.getOid());
+                results.add(UpsStatusOid.UPS_BATTERY_BAD.getOid());
                 break;
             case 41:
-                results.add(UpsAlarm.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
+                results.add(UpsStatusOid.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
                 break;
             case 79:
-                results.add(UpsAlarm.UPS_SHUTDOWN_IMMINENT.getOid());
+                results.add(UpsStatusOid.UPS_SHUTDOWN_IMMINENT.getOid());
                 break;
             case 84:
-                results.add(UpsAlarm.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
+                results.add(UpsStatusOid.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
                 break;
             case 85:
             case 86:
-                results.add(UpsAlarm.UPS_TEMP_BAD.getOid());
+                results.add(UpsStatusOid.UPS_TEMP_BAD.getOid());
                 break;
             case 91:
-                results.add(UpsAlarm.UPS_OUTPUT_BAD.getOid());
+                results.add(UpsStatusOid.UPS_OUTPUT_BAD.getOid());
                 break;
             case 92:
-                results.add(UpsAlarm.UPS_OUTPUT_BAD.getOid());
+                results.add(UpsStatusOid.UPS_OUTPUT_BAD.getOid());
                 break;
             case 112:
             case 131:
             case 139:
             case 141:
             case 148:
-                results.add(UpsAlarm.UPS_BYPSS_BAD.getOid());
+                results.add(UpsStatusOid.UPS_BYPSS_BAD.getOid());
                 break;
             case 113:
             case 132:
             case 140:
             case 142:
             case 149:
-                results.add(UpsAlarm.UPS_BYPSS_BAD.getOid());
+                results.add(UpsStatusOid.UPS_BYPSS_BAD.getOid());
                 break;
         }
         return results;
@@ -152,170 +152,170 @@ public class TrapSender {
      * getUpsIntValue and Remove requests from getUpsOidIndex. An unknown code still yields one
      * request, with a null action, id -1 and an empty OID.
      */
-    public ArrayList<TrapRequest> buildEvents(int code) {
-        ArrayList<TrapRequest> results = new ArrayList<>();
-        TrapAction action = null;
+    public ArrayList<RowChange> buildEvents(int code) {
+        ArrayList<RowChange> results = new ArrayList<>();
+        RowOperation action = null;
         int id = -1;
         String oid = "";
         switch (code) {
             case 2:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_COMMUNICATION_LOST.getOid());
-                oid = UpsAlarm.UPS_COMMUNICATION_LOST.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_COMMUNICATION_LOST.getOid());
+                oid = UpsStatusOid.UPS_COMMUNICATION_LOST.getOid();
                 break;
             case 4:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_COMMUNICATION_LOST.getOid());
-                oid = UpsAlarm.UPS_COMMUNICATION_LOST.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_COMMUNICATION_LOST.getOid());
+                oid = UpsStatusOid.UPS_COMMUNICATION_LOST.getOid();
                 break;
             case 5:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_ON_BATTERY.getOid());
-                oid = UpsAlarm.UPS_ON_BATTERY.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_ON_BATTERY.getOid());
+                oid = UpsStatusOid.UPS_ON_BATTERY.getOid();
                 // The extra input-bad request goes in first, so for codes 5 and 6 the list is
                 // [input-bad, on-battery].
-                results.add(new TrapRequest(action, SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_INPUT_BAD.getOid()), UpsAlarm.UPS_INPUT_BAD.getOid()));
+                results.add(new RowChange(action, SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_INPUT_BAD.getOid()), UpsStatusOid.UPS_INPUT_BAD.getOid()));
                 break;
             case 6:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_ON_BATTERY.getOid());
-                oid = UpsAlarm.UPS_ON_BATTERY.getOid();
-                results.add(new TrapRequest(action, SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_INPUT_BAD.getOid()), UpsAlarm.UPS_INPUT_BAD.getOid()));
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_ON_BATTERY.getOid());
+                oid = UpsStatusOid.UPS_ON_BATTERY.getOid();
+                results.add(new RowChange(action, SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_INPUT_BAD.getOid()), UpsStatusOid.UPS_INPUT_BAD.getOid()));
                 break;
             case 11:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_BATTERY_BAD.getOid());
-                oid = UpsAlarm.UPS_BATTERY_BAD.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_BATTERY_BAD.getOid());
+                oid = UpsStatusOid.UPS_BATTERY_BAD.getOid();
                 break;
             case 14:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_LOW_BATTERY.getOid());
-                oid = UpsAlarm.UPS_LOW_BATTERY.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_LOW_BATTERY.getOid());
+                oid = UpsStatusOid.UPS_LOW_BATTERY.getOid();
                 break;
             case 15:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_LOW_BATTERY.getOid());
-                oid = UpsAlarm.UPS_LOW_BATTERY.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_LOW_BATTERY.getOid());
+                oid = UpsStatusOid.UPS_LOW_BATTERY.getOid();
                 break;
             case 16:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_TEST_IN_PROGRESS.getOid());
-                oid = UpsAlarm.UPS_TEST_IN_PROGRESS.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_TEST_IN_PROGRESS.getOid());
+                oid = UpsStatusOid.UPS_TEST_IN_PROGRESS.getOid();
                 break;
             case 17:
             case 18:
             case 97:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_TEST_IN_PROGRESS.getOid());
-                oid = UpsAlarm.UPS_TEST_IN_PROGRESS.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_TEST_IN_PROGRESS.getOid());
+                oid = UpsStatusOid.UPS_TEST_IN_PROGRESS.getOid();
                 break;
             case 21:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_ON_BYPASS.getOid());
-                oid = UpsAlarm.UPS_ON_BYPASS.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_ON_BYPASS.getOid());
+                oid = UpsStatusOid.UPS_ON_BYPASS.getOid();
                 break;
             case 22:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_ON_BYPASS.getOid());
-                oid = UpsAlarm.UPS_ON_BYPASS.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_ON_BYPASS.getOid());
+                oid = UpsStatusOid.UPS_ON_BYPASS.getOid();
                 break;
             case 23:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_OUTPUT_OVERLOAD.getOid());
-                oid = UpsAlarm.UPS_OUTPUT_OVERLOAD.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_OUTPUT_OVERLOAD.getOid());
+                oid = UpsStatusOid.UPS_OUTPUT_OVERLOAD.getOid();
                 break;
             case 24:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_OUTPUT_OVERLOAD.getOid());
-                oid = UpsAlarm.UPS_OUTPUT_OVERLOAD.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_OUTPUT_OVERLOAD.getOid());
+                oid = UpsStatusOid.UPS_OUTPUT_OVERLOAD.getOid();
                 break;
             case 26:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_CHARGER_FAILED.getOid());
-                oid = UpsAlarm.UPS_CHARGER_FAILED.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_CHARGER_FAILED.getOid());
+                oid = UpsStatusOid.UPS_CHARGER_FAILED.getOid();
                 break;
             case 27:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_CHARGER_FAILED.getOid());
-                oid = UpsAlarm.UPS_CHARGER_FAILED.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_CHARGER_FAILED.getOid());
+                oid = UpsStatusOid.UPS_CHARGER_FAILED.getOid();
                 break;
             case 32:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_DEPLETE_BATTERY.getOid());
-                oid = UpsAlarm.UPS_DEPLETE_BATTERY.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_DEPLETE_BATTERY.getOid());
+                oid = UpsStatusOid.UPS_DEPLETE_BATTERY.getOid();
                 break;
             case 33:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_DEPLETE_BATTERY.getOid());
-                oid = UpsAlarm.UPS_DEPLETE_BATTERY.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_DEPLETE_BATTERY.getOid());
+                oid = UpsStatusOid.UPS_DEPLETE_BATTERY.getOid();
                 break;
             case 34:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_UPS_OFF_AS_REQUESTED.getOid());
-                oid = UpsAlarm.UPS_UPS_OFF_AS_REQUESTED.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_UPS_OFF_AS_REQUESTED.getOid());
+                oid = UpsStatusOid.UPS_UPS_OFF_AS_REQUESTED.getOid();
                 break;
             case 40:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_BATTERY_BAD.getOid());
-                oid = UpsAlarm.UPS_BATTERY_BAD.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_BATTERY_BAD.getOid());
+                oid = UpsStatusOid.UPS_BATTERY_BAD.getOid();
                 break;
             case 41:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
-                oid = UpsAlarm.UPS_OUTPUT_OFF_AS_REQUESTED.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
+                oid = UpsStatusOid.UPS_OUTPUT_OFF_AS_REQUESTED.getOid();
                 break;
             case 79:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_UPS_OFF_AS_REQUESTED.getOid());
-                oid = UpsAlarm.UPS_UPS_OFF_AS_REQUESTED.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_UPS_OFF_AS_REQUESTED.getOid());
+                oid = UpsStatusOid.UPS_UPS_OFF_AS_REQUESTED.getOid();
                 break;
             case 84:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
-                oid = UpsAlarm.UPS_OUTPUT_OFF_AS_REQUESTED.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_OUTPUT_OFF_AS_REQUESTED.getOid());
+                oid = UpsStatusOid.UPS_OUTPUT_OFF_AS_REQUESTED.getOid();
                 break;
             case 85:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_TEMP_BAD.getOid());
-                oid = UpsAlarm.UPS_TEMP_BAD.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_TEMP_BAD.getOid());
+                oid = UpsStatusOid.UPS_TEMP_BAD.getOid();
                 break;
             case 86:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_TEMP_BAD.getOid());
-                oid = UpsAlarm.UPS_TEMP_BAD.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_TEMP_BAD.getOid());
+                oid = UpsStatusOid.UPS_TEMP_BAD.getOid();
                 break;
             case 91:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_OUTPUT_BAD.getOid());
-                oid = UpsAlarm.UPS_OUTPUT_BAD.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_OUTPUT_BAD.getOid());
+                oid = UpsStatusOid.UPS_OUTPUT_BAD.getOid();
                 break;
             case 92:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_OUTPUT_BAD.getOid());
-                oid = UpsAlarm.UPS_OUTPUT_BAD.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_OUTPUT_BAD.getOid());
+                oid = UpsStatusOid.UPS_OUTPUT_BAD.getOid();
                 break;
             case 112:
             case 131:
             case 139:
             case 141:
             case 148:
-                action = TrapAction.Add;
-                id = SnmpAgent.getInstance().getUpsIntValue(UpsAlarm.UPS_BYPSS_BAD.getOid());
-                oid = UpsAlarm.UPS_BYPSS_BAD.getOid();
+                action = RowOperation.Add;
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_BYPSS_BAD.getOid());
+                oid = UpsStatusOid.UPS_BYPSS_BAD.getOid();
                 break;
             case 113:
             case 132:
             case 140:
             case 142:
             case 149:
-                action = TrapAction.Remove;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsAlarm.UPS_BYPSS_BAD.getOid());
-                oid = UpsAlarm.UPS_BYPSS_BAD.getOid();
+                action = RowOperation.Remove;
+                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_BYPSS_BAD.getOid());
+                oid = UpsStatusOid.UPS_BYPSS_BAD.getOid();
                 break;
         }
         // Every path appends exactly one request here, including the fallthrough for unknown
         // codes.
-        results.add(new TrapRequest(action, id, oid));
+        results.add(new RowChange(action, id, oid));
         return results;
     }
 
@@ -330,25 +330,25 @@ public class TrapSender {
             // drops that case silently.
             sendV1Trap(createV1Template(), receiver.getCommunity(), ipAddress, 162);
         } else if (receiver.getVersion() == TrapVersion.SNMPv3.ordinal()) {
-            sendV3Trap(createV3Template(), TrapStandard.CPS, receiver.getUserName(), userList, ipAddress, 162);
+            sendV3Trap(createV3Template(), EnterpriseType.CPS, receiver.getUserName(), userList, ipAddress, 162);
         }
     }
 
     private PDUv1 createV1Template() {
-        TrapRequest trapReq = new TrapRequest(TrapAction.Add, 0, "");
-        return createV1Pdu(-1, trapReq, TrapStandard.CPS);
+        RowChange trapReq = new RowChange(RowOperation.Add, 0, "");
+        return createV1Pdu(-1, trapReq, EnterpriseType.CPS);
     }
 
     private ScopedPDU createV3Template() {
-        TrapRequest trapReq = new TrapRequest(TrapAction.Add, 0, "");
-        return createV3Pdu(-1, trapReq, TrapStandard.CPS);
+        RowChange trapReq = new RowChange(RowOperation.Add, 0, "");
+        return createV3Pdu(-1, trapReq, EnterpriseType.CPS);
     }
 
     /**
      * userName must match an entry in userList. Otherwise the lookup leaves targetUser null, and
      * the failure ends in the catch, which only logs.
      */
-    public void sendV3Trap(ScopedPDU pdu, TrapStandard std, String userName, List<DbSnmpV3User> userList, String ip, int port) {
+    public void sendV3Trap(ScopedPDU pdu, EnterpriseType std, String userName, List<DbSnmpV3User> userList, String ip, int port) {
         try {
             // SNMP4JSettings is static, so this enterprise id applies to every Snmp instance in
             // the JVM, not just this send.
@@ -463,16 +463,16 @@ public class TrapSender {
      * Returns null when the code has no registered event, or the event has no id (-1) for this
      * standard. Callers must handle null.
      */
-    public ScopedPDU createV3Pdu(int code, TrapRequest trapReq, TrapStandard std) {
-        if (this.eventRegistry.getEvent(code) == null) {
+    public ScopedPDU createV3Pdu(int code, RowChange trapReq, EnterpriseType std) {
+        if (this.eventRegistry.toTrapType(code) == null) {
             return null;
         }
-        int v3Id = this.eventRegistry.getEvent(code).getId(std);
+        int v3Id = this.eventRegistry.toTrapType(code).getId(std);
         if (v3Id == -1) {
             return null;
         }
         ScopedPDU result = new ScopedPDU();
-        result.setType(PDU.TRAPv2);
+        result.setType(PDU.TRAP);
         // SNMPv2 traps require sysUpTime.0 first and snmpTrapOID.0 second. Adding other bindings
         // before these two breaks the trap format.
         result.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(0L)));
@@ -485,11 +485,11 @@ public class TrapSender {
         return result;
     }
 
-    private PDUv1 createV1Pdu(int code, TrapRequest trapReq, TrapStandard std) {
-        if (this.eventRegistry.getEvent(code) == null) {
+    private PDUv1 createV1Pdu(int code, RowChange trapReq, EnterpriseType std) {
+        if (this.eventRegistry.toTrapType(code) == null) {
             return null;
         }
-        int v1Id = this.eventRegistry.getEvent(code).getId(std);
+        int v1Id = this.eventRegistry.toTrapType(code).getId(std);
         if (v1Id == -1) {
             return null;
         }
@@ -509,15 +509,15 @@ public class TrapSender {
      * Precondition: getEvent(code) is non-null, which both PDU builders check before calling.
      * Every PDU ends with a binding carrying the event id for this standard.
      */
-    private void addVarBindings(PDU result, int code, TrapRequest trapReq, TrapStandard std) {
+    private void addVarBindings(PDU result, int code, RowChange trapReq, EnterpriseType std) {
         int countTrapValue;
-        TrapEvent eventName = this.eventRegistry.getEvent(code);
-        if (std == TrapStandard.RFC1628) {
+        TrapCode eventName = this.eventRegistry.toTrapType(code);
+        if (std == EnterpriseType.RFC1628) {
             // Alarm-table columns .1 (id) and .2 (OID text) are only sent for requests with a
             // nonzero alarm id. The empty template request uses 0 and gets neither.
-            if (trapReq.getAlarmId() != 0) {
-                OctetString descriptionOCT = new OctetString(trapReq.getAlarmOid());
-                result.add(new VariableBinding(new OID(UpsMibGroup.alarmTable.toString() + ".1"), new Integer32(trapReq.getAlarmId())));
+            if (trapReq.getIndex() != 0) {
+                OctetString descriptionOCT = new OctetString(trapReq.getText());
+                result.add(new VariableBinding(new OID(UpsMibGroup.alarmTable.toString() + ".1"), new Integer32(trapReq.getIndex())));
                 result.add(new VariableBinding(new OID(UpsMibGroup.alarmTable.toString() + ".2"), descriptionOCT));
             }
             switch (eventName) {
@@ -564,7 +564,7 @@ public class TrapSender {
                     break;
             }
         }
-        int countTrapValue3 = this.eventRegistry.getEvent(code).getId(std);
+        int countTrapValue3 = this.eventRegistry.toTrapType(code).getId(std);
         result.add(new VariableBinding(new OID(std.getTrapEventDescriptionOid()), new Integer32(countTrapValue3)));
     }
 
@@ -572,12 +572,12 @@ public class TrapSender {
      * The result has trapReq.size() + 1 entries: first the CPS summary PDU, then one RFC1628 PDU
      * per request, in request order. Entries are null where a standard has no id for the code.
      */
-    public ArrayList<PDUv1> createV1Pdus(ArrayList<TrapRequest> trapReq, int code) {
+    public ArrayList<PDUv1> createV1Pdus(ArrayList<RowChange> trapReq, int code) {
         ArrayList<PDUv1> pdus = new ArrayList<>();
-        PDUv1 countPDU = createV1Pdu(code, new TrapRequest(TrapAction.Add, 0, ""), TrapStandard.CPS);
+        PDUv1 countPDU = createV1Pdu(code, new RowChange(RowOperation.Add, 0, ""), EnterpriseType.CPS);
         pdus.add(countPDU);
-        for (TrapRequest trapRequest : trapReq) {
-            PDUv1 pdu = createV1Pdu(code, trapRequest, TrapStandard.RFC1628);
+        for (RowChange trapRequest : trapReq) {
+            PDUv1 pdu = createV1Pdu(code, trapRequest, EnterpriseType.RFC1628);
             pdus.add(pdu);
         }
         return pdus;
@@ -587,13 +587,13 @@ public class TrapSender {
      * Same layout as createV1Pdus, with each PDU tagged by the standard it was built for, so the
      * receiver's standard can be matched later.
      */
-    public ArrayList<TrapPduEntry> createV3Pdus(ArrayList<TrapRequest> trapReq, int code) {
-        ArrayList<TrapPduEntry> pdus = new ArrayList<>();
-        ScopedPDU countPDU = createV3Pdu(code, new TrapRequest(TrapAction.Add, 0, ""), TrapStandard.CPS);
-        pdus.add(new TrapPduEntry(TrapStandard.CPS, countPDU));
-        for (TrapRequest trapRequest : trapReq) {
-            ScopedPDU pdu = createV3Pdu(code, trapRequest, TrapStandard.RFC1628);
-            pdus.add(new TrapPduEntry(TrapStandard.RFC1628, pdu));
+    public ArrayList<PduContext> createV3Pdus(ArrayList<RowChange> trapReq, int code) {
+        ArrayList<PduContext> pdus = new ArrayList<>();
+        ScopedPDU countPDU = createV3Pdu(code, new RowChange(RowOperation.Add, 0, ""), EnterpriseType.CPS);
+        pdus.add(new PduContext(EnterpriseType.CPS, countPDU));
+        for (RowChange trapRequest : trapReq) {
+            ScopedPDU pdu = createV3Pdu(code, trapRequest, EnterpriseType.RFC1628);
+            pdus.add(new PduContext(EnterpriseType.RFC1628, pdu));
         }
         return pdus;
     }

@@ -13,8 +13,8 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
-import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.PowerOid;
 
 import java.util.List;
 import java.util.Map;
@@ -44,12 +44,12 @@ public class BankThresholdSyncDemand extends AbstractSnmpRequest {
 	@Override
 	public void done() {
 		// The overload limit is a single value. The other cells are tables keyed by SNMP row key.
-		SnmpVariable overloadLimitCell = getCell(SnmpVariableKey.BANK_OVERLOAD_LIMIT);
-		SnmpMapCell moduleIndexCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_LOAD_THRESHOLD_MODULE_INDEX);
-		SnmpMapCell numberCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_LOAD_THRESHOLD_NUMBER);
-		SnmpMapCell lowLoadCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_LOW_LOAD_THRESHOLD);
-		SnmpMapCell nearOverloadCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_NEAR_OVERLOAD_THRESHOLD);
-		SnmpMapCell overloadCell = (SnmpMapCell) getCell(SnmpVariableKey.BANK_OVERLOAD_THRESHOLD);
+		SnmpVariable overloadLimitCell = findVariable(PowerOid.BANK_OVERLOAD_LIMIT);
+		IndexedSnmpField moduleIndexCell = (IndexedSnmpField) findVariable(PowerOid.BANK_LOAD_THRESHOLD_MODULE_INDEX);
+		IndexedSnmpField numberCell = (IndexedSnmpField) findVariable(PowerOid.BANK_LOAD_THRESHOLD_NUMBER);
+		IndexedSnmpField lowLoadCell = (IndexedSnmpField) findVariable(PowerOid.BANK_LOW_LOAD_THRESHOLD);
+		IndexedSnmpField nearOverloadCell = (IndexedSnmpField) findVariable(PowerOid.BANK_NEAR_OVERLOAD_THRESHOLD);
+		IndexedSnmpField overloadCell = (IndexedSnmpField) findVariable(PowerOid.BANK_OVERLOAD_THRESHOLD);
 
 		if (daisyChainRole == null) {
 			return;

@@ -6,9 +6,9 @@ import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.DeviceEventKey;
-import com.alroza.ppbe.core.event.EventReason;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.snmp.demand.DemandCallback;
+import com.alroza.ppbe.core.team.DemandCallback;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
 
@@ -67,7 +67,7 @@ public class CtrlResultCallback implements DemandCallback {
 		}
 		
 		// save failure event log
-		CoreHub.getInstance().saveFailedEvent(event, EventReason.UNKNOWN);
+		CoreHub.getInstance().saveFailedEvent(event, FailReason.UNKNOWN);
 
 		// save not-executable event (like power-cycle, etc)
 		EventType type = null;
@@ -103,7 +103,7 @@ public class CtrlResultCallback implements DemandCallback {
 			newEvent.setArgument(event.getArgument());
 			newEvent.setBeforeValue(event.getBeforeValue());
 			newEvent.setVariables(event.getVariables());
-			CoreHub.getInstance().saveFailedEvent(newEvent, EventReason.NOT_EXECUTE);
+			CoreHub.getInstance().saveFailedEvent(newEvent, FailReason.NOT_EXECUTE);
 		}
 	}
 }

@@ -8,8 +8,8 @@ import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
-import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.PowerOid;
 
 import java.util.Map;
 import java.util.SortedMap;
@@ -39,17 +39,17 @@ public class DaisyChainDeviceThresholdTask extends AbstractSnmpRequest {
      */
     @Override
     public void done() {
-        SnmpVariable<Integer> deviceOverloadLimit = getCell(SnmpVariableKey.DEVICE_OVERLOAD_LIMIT); // What number that is considered an overload for the device.
-        SnmpVariable<Integer> phaseOverloadLimit = getCell(SnmpVariableKey.PHASE_OVERLOAD_LIMIT); // What number that is considered an overload for a phase of the device.
-        SnmpVariable<Integer> deviceLowLoad = getCell(SnmpVariableKey.DEVICE_LOW_LOAD_THRESHOLD);
-        SnmpVariable<Integer> deviceNearOverload = getCell(SnmpVariableKey.DEVICE_NEAR_OVERLOAD_THRESHOLD);
-        SnmpVariable<Integer> deviceOverload = getCell(SnmpVariableKey.DEVICE_OVERLOAD_THRESHOLD);
-        SnmpMapCell<Integer, Integer> phaseLoadModuleIndex = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_LOAD_THRESHOLD_MODULE_INDEX);
-        SnmpMapCell<Integer, Integer> phaseLoadNumber = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_LOAD_THRESHOLD_NUMBER);
-        SnmpMapCell<Integer, Integer> phaseLowLoad = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_LOW_LOAD_THRESHOLD);
+        SnmpVariable<Integer> deviceOverloadLimit = (SnmpVariable<Integer>) findVariable(PowerOid.DEVICE_OVERLOAD_LIMIT); // What number that is considered an overload for the device.
+        SnmpVariable<Integer> phaseOverloadLimit = (SnmpVariable<Integer>) findVariable(PowerOid.PHASE_OVERLOAD_LIMIT); // What number that is considered an overload for a phase of the device.
+        SnmpVariable<Integer> deviceLowLoad = (SnmpVariable<Integer>) findVariable(PowerOid.DEVICE_LOW_LOAD_THRESHOLD);
+        SnmpVariable<Integer> deviceNearOverload = (SnmpVariable<Integer>) findVariable(PowerOid.DEVICE_NEAR_OVERLOAD_THRESHOLD);
+        SnmpVariable<Integer> deviceOverload = (SnmpVariable<Integer>) findVariable(PowerOid.DEVICE_OVERLOAD_THRESHOLD);
+        IndexedSnmpField<Integer> phaseLoadModuleIndex = (IndexedSnmpField<Integer>) findVariable(PowerOid.PHASE_LOAD_THRESHOLD_MODULE_INDEX);
+        IndexedSnmpField<Integer> phaseLoadNumber = (IndexedSnmpField<Integer>) findVariable(PowerOid.PHASE_LOAD_THRESHOLD_NUMBER);
+        IndexedSnmpField<Integer> phaseLowLoad = (IndexedSnmpField<Integer>) findVariable(PowerOid.PHASE_LOW_LOAD_THRESHOLD);
         // Phase near overload threshold.
-        SnmpMapCell<Integer, Integer> phaseNearOverLoad = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_NEAR_OVERLOAD_THRESHOLD);
-        SnmpMapCell<Integer, Integer> phaseOverLoad = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.PHASE_OVERLOAD_THRESHOLD);
+        IndexedSnmpField<Integer> phaseNearOverLoad = (IndexedSnmpField<Integer>) findVariable(PowerOid.PHASE_NEAR_OVERLOAD_THRESHOLD);
+        IndexedSnmpField<Integer> phaseOverLoad = (IndexedSnmpField<Integer>) findVariable(PowerOid.PHASE_OVERLOAD_THRESHOLD);
 
         // Don't save values if it isn't a daisy chain device.
         if (daisyChainRole == null)

@@ -10,8 +10,8 @@ import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
-import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.PowerOid;
 
 import java.util.Map;
 import java.util.SortedMap;
@@ -41,15 +41,15 @@ public class DaisyChainOutletThresholdTask extends AbstractSnmpRequest {
     public void done() {
         // Holds OUTLET_LOAD_LIMIT values keyed by appendix, stored below as each outlet's overload
         // limit.
-        SnmpMapCell<Integer, Integer> pduLoadDeviceConfig
-                = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.OUTLET_LOAD_LIMIT);
+        IndexedSnmpField<Integer> pduLoadDeviceConfig
+                = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_LOAD_LIMIT);
 
-        SnmpMapCell<Integer, Integer> outletLoadModuleIndex
-                = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.OUTLET_LOAD_THRESHOLD_MODULE_INDEX);
-        SnmpMapCell<Integer, Integer> outletLoadNumber = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.OUTLET_LOAD_THRESHOLD_NUMBER);
-        SnmpMapCell<Integer, Integer> outletLowLoad = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.OUTLET_LOW_LOAD_THRESHOLD);
-        SnmpMapCell<Integer, Integer> outletNearOverload = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.OUTLET_NEAR_OVERLOAD_THRESHOLD);
-        SnmpMapCell<Integer, Integer> outletOverload = (SnmpMapCell<Integer, Integer>) getCell(SnmpVariableKey.OUTLET_OVERLOAD_THRESHOLD);
+        IndexedSnmpField<Integer> outletLoadModuleIndex
+                = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_LOAD_THRESHOLD_MODULE_INDEX);
+        IndexedSnmpField<Integer> outletLoadNumber = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_LOAD_THRESHOLD_NUMBER);
+        IndexedSnmpField<Integer> outletLowLoad = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_LOW_LOAD_THRESHOLD);
+        IndexedSnmpField<Integer> outletNearOverload = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_NEAR_OVERLOAD_THRESHOLD);
+        IndexedSnmpField<Integer> outletOverload = (IndexedSnmpField<Integer>) findVariable(PowerOid.OUTLET_OVERLOAD_THRESHOLD);
 
         // Don't save values if it isn't a daisy chain device.
         if (daisyChainRole == null)

@@ -2,15 +2,15 @@ package com.alroza.ppbe.center.core.actions;
 
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
-import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.OidKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
@@ -76,22 +76,22 @@ public class DeviceCellChecker implements PollCheck {
         SnmpVariable<String> modelName = new SnmpVariable<>(String.class);
         SnmpVariable<String> firmwareVersion = new SnmpVariable<>(String.class);
         SnmpVariable<String> serialNumber = new SnmpVariable<>(String.class);
-        SnmpMapCell<String> macAddress = new SnmpMapCell<>(String.class);
+        IndexedSnmpField<String> macAddress = new IndexedSnmpField<>(String.class);
         SnmpVariable<Integer> loadPower = new SnmpVariable<>(Integer.class);
 
         SnmpVariable<String> name = new SnmpVariable<>(String.class);
         SnmpVariable<String> location = new SnmpVariable<>(String.class);
         SnmpVariable<String> contact = new SnmpVariable<>(String.class);
 
-        modelName.oid = AgentObjectKey.MODEL_NAME;
-        firmwareVersion.oid = AgentObjectKey.FIRMWARE_VERSION;
-        serialNumber.oid = AgentObjectKey.SERIAL_NUMBER;
-        macAddress.key = CellKeyInfo.MAC_ADDRESS;
-        loadPower.oid = AgentObjectKey.LOAD_POWER;
+        modelName.oid = UpsOid.MODEL_NAME;
+        firmwareVersion.oid = UpsOid.FIRMWARE_VERSION;
+        serialNumber.oid = UpsOid.SERIAL_NUMBER;
+        macAddress.oid = SystemOid.MAC_ADDRESS;
+        loadPower.oid = UpsOid.LOAD_POWER;
 
-        name.oid = CellKeyInfo.NAME;
-        location.oid = CellKeyInfo.LOCATION;
-        contact.oid = CellKeyInfo.CONTACT;
+        name.oid = SystemOid.NAME;
+        location.oid = SystemOid.LOCATION;
+        contact.oid = SystemOid.CONTACT;
 
         basicCells.add(modelName);
         basicCells.add(firmwareVersion);
@@ -109,10 +109,10 @@ public class DeviceCellChecker implements PollCheck {
         SnmpVariable<String> name = new SnmpVariable<>(String.class);
         SnmpVariable<String> location = new SnmpVariable<>(String.class);
         SnmpVariable<String> contact = new SnmpVariable<>(String.class);
-        SnmpMapCell<String> utilityVoltage = new SnmpMapCell<>(Integer.class, String.class);
+        IndexedSnmpField<Integer> utilityVoltage = new IndexedSnmpField<>(Integer.class, String.class);
         SnmpVariable<Integer> utilityFrequency = new SnmpVariable<>(Integer.class);
         SnmpVariable<Integer> outputStatus = new SnmpVariable<>(Integer.class);
-        SnmpMapCell<String> outputVolt = new SnmpMapCell<>(Integer.class, String.class);
+        IndexedSnmpField<Integer> outputVolt = new IndexedSnmpField<>(Integer.class, String.class);
         SnmpVariable<Integer> outputLoad = new SnmpVariable<>(Integer.class);
         SnmpVariable<Integer> batteryStatus = new SnmpVariable<>(Integer.class);
         SnmpVariable<Integer> batteryCapacity = new SnmpVariable<>(Integer.class);
@@ -120,19 +120,19 @@ public class DeviceCellChecker implements PollCheck {
         SnmpVariable<String> batteryReplaceDate = new SnmpVariable<>(String.class);
         SnmpVariable<Integer> batteryNotPresent = new SnmpVariable<>(Integer.class);
 
-        name.oid = CellKeyInfo.NAME;
-        location.oid = CellKeyInfo.LOCATION;
-        contact.oid = CellKeyInfo.CONTACT;
-        utilityVoltage.key = AgentObjectKey.UTILITY_VOLTAGE;
-        utilityFrequency.oid = AgentObjectKey.UTILITY_FREQUENCY;
-        outputStatus.oid = AgentObjectKey.OUTPUT_STATUS;
-        outputVolt.key = AgentObjectKey.OUTPUT_VOLT;
-        outputLoad.oid = AgentObjectKey.OUTPUT_LOAD;
-        batteryStatus.oid = AgentObjectKey.BATTERY_STATUS;
-        batteryCapacity.oid = AgentObjectKey.BATTERY_CAPACITY;
-        remainingRuntime.oid = AgentObjectKey.REMAINING_RUNTIME;
-        batteryReplaceDate.oid = AgentObjectKey.BATTERY_REPLACE_DATE;
-        batteryNotPresent.oid = AgentObjectKey.BATTERY_NOT_PRESENT;
+        name.oid = SystemOid.NAME;
+        location.oid = SystemOid.LOCATION;
+        contact.oid = SystemOid.CONTACT;
+        utilityVoltage.oid = UpsOid.UTILITY_VOLTAGE;
+        utilityFrequency.oid = UpsOid.UTILITY_FREQUENCY;
+        outputStatus.oid = UpsOid.OUTPUT_STATUS;
+        outputVolt.oid = UpsOid.OUTPUT_VOLT;
+        outputLoad.oid = UpsOid.OUTPUT_LOAD;
+        batteryStatus.oid = UpsOid.BATTERY_STATUS;
+        batteryCapacity.oid = UpsOid.BATTERY_CAPACITY;
+        remainingRuntime.oid = UpsOid.REMAINING_RUNTIME;
+        batteryReplaceDate.oid = UpsOid.BATTERY_REPLACE_DATE;
+        batteryNotPresent.oid = UpsOid.BATTERY_NOT_PRESENT;
 
         extendedCells.add(name);
         extendedCells.add(location);
@@ -169,7 +169,7 @@ public class DeviceCellChecker implements PollCheck {
             // Clears the value before querying so a value left from an earlier round can't pass
             // for a new answer.
             cell.setValue(null);
-            task.addCell(cell);
+            task.addVariable(cell);
             AppContext.getInstance().getSnmpService().queryQueue.submit(task, true, true, 10);
         }
 
@@ -208,7 +208,7 @@ public class DeviceCellChecker implements PollCheck {
                 continue;
             }
             cell.setValue(null);
-            task.addCell(cell);
+            task.addVariable(cell);
         }
 
         AppContext.getInstance().getSnmpService().queryQueue.submit(task, true);
@@ -233,7 +233,7 @@ public class DeviceCellChecker implements PollCheck {
                 continue;
             }
             cell.setValue(null);
-            task.addCell(cell);
+            task.addVariable(cell);
         }
         AppContext.getInstance().getSnmpService().queryQueue.submit(task, true);
         return true;

@@ -6,10 +6,10 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
 import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.info.DeviceInfoBuilder;
@@ -61,13 +61,13 @@ public class DeviceInfoResultHandler implements DemandCallback {
 
         // Model and firmware are set on the builder before resolveLayout is called below.
         DeviceInfoBuilder builder = new DeviceInfoBuilder(null, true, "");
-        SnmpVariable<String> modelCell = request.getCell(AgentObjectKey.MODEL_NAME); //model
+        SnmpVariable<String> modelCell = (SnmpVariable<String>) request.findVariable(UpsOid.MODEL_NAME); //model
         if(modelCell != null && modelCell.getValue() != null) {
             dbDevice.getProperty().setModelName(modelCell.getValue());
             builder.setModelName(modelCell.getValue());
         }
 
-        SnmpVariable<String> firmwareCell = request.getCell(AgentObjectKey.FIRMWARE_VERSION); //firmware
+        SnmpVariable<String> firmwareCell = (SnmpVariable<String>) request.findVariable(UpsOid.FIRMWARE_VERSION); //firmware
         if(firmwareCell != null && firmwareCell.getValue() != null) {
             dbDevice.getProperty().setFirmware(firmwareCell.getValue());
             builder.setFirmwareVersion(firmwareCell.getValue());
@@ -122,7 +122,7 @@ public class DeviceInfoResultHandler implements DemandCallback {
         }
 
         //serial number
-        SnmpVariable<String> serialCell = request.getCell(AgentObjectKey.SERIAL_NUMBER);
+        SnmpVariable<String> serialCell = (SnmpVariable<String>) request.findVariable(UpsOid.SERIAL_NUMBER);
 
         // An empty serial number keeps the stored one, while empty name, location or contact
         // values are still written.
@@ -132,7 +132,7 @@ public class DeviceInfoResultHandler implements DemandCallback {
 
 
         //MAC Address: first value of 17 characters
-        SnmpMapCell<String> macCell = (SnmpMapCell<String>) request.getCell(CellKeyInfo.MAC_ADDRESS);
+        IndexedSnmpField<String> macCell = (IndexedSnmpField<String>) request.findVariable(SystemOid.MAC_ADDRESS);
 
         // The first map value exactly 17 characters long wins, the length of a form like
         // "00:11:22:33:44:55". Which value comes first depends on the map's iteration order.
@@ -146,17 +146,17 @@ public class DeviceInfoResultHandler implements DemandCallback {
             }
         }
 
-        SnmpVariable<String> nameCell = request.getCell(CellKeyInfo.NAME);
+        SnmpVariable<String> nameCell = (SnmpVariable<String>) request.findVariable(SystemOid.NAME);
         if(nameCell != null && nameCell.getValue() != null)
             dbDevice.setName((nameCell.getValue()));
 
 
-        SnmpVariable<String> locationCell = request.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<String> locationCell = (SnmpVariable<String>) request.findVariable(SystemOid.LOCATION);
         if(locationCell != null && locationCell.getValue() != null)
             dbDevice.setLocation((locationCell.getValue()));
 
 
-        SnmpVariable<String> contactCell = request.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<String> contactCell = (SnmpVariable<String>) request.findVariable(SystemOid.CONTACT);
         if(contactCell != null && contactCell.getValue() != null)
             dbDevice.setContact((contactCell.getValue()));
 

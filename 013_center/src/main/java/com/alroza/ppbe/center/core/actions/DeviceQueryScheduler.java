@@ -2,15 +2,15 @@ package com.alroza.ppbe.center.core.actions;
 
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
-import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.OidKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
+import com.alroza.ppbe.core.snmp.SystemOid;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.device.snmp.DeviceSync;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
@@ -79,19 +79,19 @@ public class DeviceQueryScheduler implements PollCheck{
 		SnmpVariable<String> modelCell = new SnmpVariable<>(String.class);
 		SnmpVariable<String> firmwareCell = new SnmpVariable<>(String.class);
 		SnmpVariable<String> serialCell = new SnmpVariable<>(String.class);
-		SnmpMapCell<String> macCell = new SnmpMapCell<>(String.class);
+		IndexedSnmpField<String> macCell = new IndexedSnmpField<>(String.class);
 		SnmpVariable<String> nameCell = new SnmpVariable<>(String.class);
 		SnmpVariable<String> locationCell = new SnmpVariable<>(String.class);
 		SnmpVariable<String> contactCell = new SnmpVariable<>(String.class);
 
 
-		modelCell.oid = AgentObjectKey.MODEL_NAME;
-		firmwareCell.oid = AgentObjectKey.FIRMWARE_VERSION;
-		serialCell.oid = AgentObjectKey.SERIAL_NUMBER;
-		macCell.cellKey = CellKeyInfo.MAC_ADDRESS;
-		nameCell.oid = CellKeyInfo.NAME;
-		locationCell.oid = CellKeyInfo.LOCATION;
-		contactCell.oid = CellKeyInfo.CONTACT;
+		modelCell.oid = UpsOid.MODEL_NAME;
+		firmwareCell.oid = UpsOid.FIRMWARE_VERSION;
+		serialCell.oid = UpsOid.SERIAL_NUMBER;
+		macCell.oid = SystemOid.MAC_ADDRESS;
+		nameCell.oid = SystemOid.NAME;
+		locationCell.oid = SystemOid.LOCATION;
+		contactCell.oid = SystemOid.CONTACT;
 
 
 		deviceInfoCells.add(modelCell);
@@ -108,13 +108,13 @@ public class DeviceQueryScheduler implements PollCheck{
 	 */
 	private void initTrapCells() {
 		trapCells = new ArrayList<>();
-		SnmpMapCell<String> addrCell = new SnmpMapCell<>(String.class);
-		SnmpMapCell<String> communityCell = new SnmpMapCell<>(String.class);
-		SnmpMapCell<Integer> activeCell = new SnmpMapCell<>(Integer.class);
+		IndexedSnmpField<String> addrCell = new IndexedSnmpField<>(String.class);
+		IndexedSnmpField<String> communityCell = new IndexedSnmpField<>(String.class);
+		IndexedSnmpField<Integer> activeCell = new IndexedSnmpField<>(Integer.class);
 
-		addrCell.cellKey = CellKeyTrap.TRAP_RECEIVER_ADDR;
-		communityCell.cellKey = CellKeyTrap.TRAP_RECEIVER_COMMUNITY;
-		activeCell.cellKey = CellKeyTrap.TRAP_RECEIVER_ACTIVE;
+		addrCell.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		communityCell.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		activeCell.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 
 		trapCells.add(addrCell);
 		trapCells.add(communityCell);
@@ -151,24 +151,24 @@ public class DeviceQueryScheduler implements PollCheck{
 		SnmpVariable<Integer> utilityFailAlarmCell = new SnmpVariable<>(Integer.class);
 
 
-		nameCell.oid = CellKeyInfo.NAME;
-		locationCell.oid = CellKeyInfo.LOCATION;
-		contactCell.oid = CellKeyInfo.CONTACT;
+		nameCell.oid = SystemOid.NAME;
+		locationCell.oid = SystemOid.LOCATION;
+		contactCell.oid = SystemOid.CONTACT;
 
-		runtimeCell.oid = AgentObjectKey.REMAINING_RUNTIME;
-		utilityFailCauseCell.oid = AgentObjectKey.UTILITY_FAIL_CAUSE;
-		outputStatusCell.oid = AgentObjectKey.OUTPUT_STATUS;
-		outputVoltCell.oid = AgentObjectKey.OUTPUT_VOLT;
-		utilityVoltageCell.oid = AgentObjectKey.UTILITY_VOLTAGE;
-		utilityFrequencyCell.oid = AgentObjectKey.UTILITY_FREQUENCY;
-		batteryStatusCell.oid = AgentObjectKey.BATTERY_STATUS;
+		runtimeCell.oid = UpsOid.REMAINING_RUNTIME;
+		utilityFailCauseCell.oid = UpsOid.UTILITY_FAIL_CAUSE;
+		outputStatusCell.oid = UpsOid.OUTPUT_STATUS;
+		outputVoltCell.oid = UpsOid.OUTPUT_VOLT;
+		utilityVoltageCell.oid = UpsOid.UTILITY_VOLTAGE;
+		utilityFrequencyCell.oid = UpsOid.UTILITY_FREQUENCY;
+		batteryStatusCell.oid = UpsOid.BATTERY_STATUS;
 
-		batteryCapacityCell.oid = AgentObjectKey.BATTERY_CAPACITY;
-		diagnosticsCell.oid = AgentObjectKey.DIAGNOSTICS_RESULT;
-		calibrationCell.oid = AgentObjectKey.CALIBRATION_RESULT;
-		agentFirmwareCell.oid = AgentObjectKey.AGENT_FIRMWARE_VERSION;
-		firmwareCell.oid = AgentObjectKey.FIRMWARE_VERSION;
-		utilityFailAlarmCell.oid = AgentObjectKey.UTILITY_FAIL_ALARM;
+		batteryCapacityCell.oid = UpsOid.BATTERY_CAPACITY;
+		diagnosticsCell.oid = UpsOid.DIAGNOSTICS_RESULT;
+		calibrationCell.oid = UpsOid.CALIBRATION_RESULT;
+		agentFirmwareCell.oid = UpsOid.AGENT_FIRMWARE_VERSION;
+		firmwareCell.oid = UpsOid.FIRMWARE_VERSION;
+		utilityFailAlarmCell.oid = UpsOid.UTILITY_FAIL_ALARM;
 
 
 		statusCells.add(nameCell);
@@ -208,7 +208,7 @@ public class DeviceQueryScheduler implements PollCheck{
 			// The cell objects are reused across runs, so clear the value first. A value left from
 			// an earlier run is then not taken as this run's answer.
 			cell.setValue(null);
-			collector.addCell(cell);
+			collector.addVariable(cell);
 			AppContext.getInstance().getQueryService().queryQueue.submitQuery(collector, true, true, 10);
 		}
 
@@ -243,7 +243,7 @@ public class DeviceQueryScheduler implements PollCheck{
 		for(SnmpVariable<?> cell : deviceInfoCells) {
 			if(!unsupportedCellKeys.contains(cell.oid)){
 				cell.setValue(null);
-				request.addCell(cell);
+				request.addVariable(cell);
 			}
 		}
 
@@ -260,7 +260,7 @@ public class DeviceQueryScheduler implements PollCheck{
 		DeviceSync.DeviceSettings setting = AppContext.getInstance().getDeviceSettings(address);
 
 		ResponseCollector responseListener = new ResponseCollector();
-		CollectorAdapter syncobj = new CollectorAdapter(responseListener);
+		ResponseWaiter syncobj = new ResponseWaiter(responseListener);
 		TrapCallback callback = new TrapCallback(syncobj);
 		SnmpDemand request = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, callback);
 		responseListener.setRequest(request);
@@ -268,7 +268,7 @@ public class DeviceQueryScheduler implements PollCheck{
 		for(SnmpVariable<?> cell : trapCells) {
 			if(!unsupportedCellKeys.contains(cell.oid)){
 				cell.setValue(null);
-				request.addCell(cell);
+				request.addVariable(cell);
 			}
 		}
 
@@ -291,7 +291,7 @@ public class DeviceQueryScheduler implements PollCheck{
 		RmcStatusDemand demand = new RmcStatusDemand(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor);
 		for(SnmpVariable<?> cell : statusCells) {
 			if(!unsupportedCellKeys.contains(cell.oid)){
-				demand.addCell(cell);
+				demand.addVariable(cell);
 			}
 		}
 

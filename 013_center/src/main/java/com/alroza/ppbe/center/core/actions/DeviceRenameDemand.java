@@ -9,14 +9,14 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.DeviceEventKey;
-import com.alroza.ppbe.core.event.EventReason;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+import com.alroza.ppbe.core.snmp.PowerOid;
 import com.alroza.utility.Logger;
 
 import java.sql.Timestamp;
@@ -51,7 +51,7 @@ public class DeviceRenameDemand extends AbstractSnmpRequest {
 	public void done() {
 		// The new name is read from the SNMP reply rather than from the passed device, so the
 		// stored name is what the device reports.
-		SnmpVariable nameCell = getCell(SnmpVariableKey.DEVICE_NAME);
+		SnmpVariable nameCell = findVariable(PowerOid.DEVICE_NAME);
 		DbDeviceService deviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 		Integer daisyChainRole = device.getDaisyChainRole();
 		// Only the name changes, so the row is loaded without property and state.
@@ -101,7 +101,7 @@ public class DeviceRenameDemand extends AbstractSnmpRequest {
 
 		// save event log
 		synchronized (lock) {
-			CoreHub.getInstance().saveFailedEvent(event, EventReason.UNKNOWN);
+			CoreHub.getInstance().saveFailedEvent(event, FailReason.UNKNOWN);
 			lock.notifyAll();
 		}
 	}

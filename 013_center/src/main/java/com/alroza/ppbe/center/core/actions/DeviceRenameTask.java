@@ -8,7 +8,7 @@ import com.alroza.ppbe.center.database.service.DbDeviceLoadService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
@@ -16,7 +16,7 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.event.DeviceEventKey;
-import com.alroza.ppbe.core.event.EventReason;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.utility.Logger;
 
 import java.sql.Timestamp;
@@ -73,9 +73,9 @@ public class DeviceRenameTask extends AbstractSnmpRequest {
 
 	@Override
 	public void done() {
-		SnmpVariable name = getCell(CellKeyInfo.NAME);
-		SnmpVariable contact = getCell(CellKeyInfo.CONTACT);
-		SnmpVariable location = getCell(CellKeyInfo.LOCATION);
+		SnmpVariable name = findVariable(SystemOid.NAME);
+		SnmpVariable contact = findVariable(SystemOid.CONTACT);
+		SnmpVariable location = findVariable(SystemOid.LOCATION);
 		if (isDevice) {
 			DbDeviceService deviceService = SpringUtilCenter.getBean(DbDeviceService.class);
 			// The record is re-read by id before saving. If it is gone, nothing is saved, but the
@@ -135,7 +135,7 @@ public class DeviceRenameTask extends AbstractSnmpRequest {
 		synchronized (lock) {
 			// On failure the event is still completed, with reason UNKNOWN, so threads waiting on
 			// the lock are released.
-			CoreHub.getInstance().completeEvent(completionEvent, EventReason.UNKNOWN);
+			CoreHub.getInstance().completeEvent(completionEvent, FailReason.UNKNOWN);
 			lock.notifyAll();
 		}
 	}

@@ -3,14 +3,14 @@ package com.alroza.ppbe.center.core.actions;
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
 import com.alroza.ppbe.core.snmp.OidKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
-import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
@@ -93,22 +93,22 @@ public class DeviceSnmpSync implements PollCheck {
         SnmpVariable<Integer> outletAmount = new SnmpVariable<>(Integer.class);
         SnmpVariable<String> modelName = new SnmpVariable<>(String.class);
         SnmpVariable<String> firmware = new SnmpVariable<>(String.class);
-        SnmpMapCell<String> mac = new SnmpMapCell<>(String.class);
+        IndexedSnmpField<String> mac = new IndexedSnmpField<>(String.class);
         SnmpVariable<String> name = new SnmpVariable<>(String.class);
         SnmpVariable<String> location = new SnmpVariable<>(String.class);
         SnmpVariable<String> contact = new SnmpVariable<>(String.class);
         SnmpVariable<Integer> loadRating = new SnmpVariable<>(Integer.class);
         SnmpVariable<Integer> lineToLine = new SnmpVariable<>(Integer.class);
 
-        outletAmount.oid = CellKeyCommon.OUTLET_AMOUNT;
-        modelName.oid = CellKeyCommon.MODEL_NAME;
-        firmware.oid = CellKeyCommon.FIRMWARE_VERSION;
-        mac.key = CellKeyInfo.MAC_ADDRESS;
-        name.oid = CellKeyInfo.NAME;
-        location.oid = CellKeyInfo.LOCATION;
-        contact.oid = CellKeyInfo.CONTACT;
-        loadRating.oid = CellKeyCommon.LOAD_RATING;
-        lineToLine.oid = CellKeyCommon.LINE_TO_LINE_VOLTAGE;
+        outletAmount.oid = DeviceOid.OUTLET_AMOUNT;
+        modelName.oid = DeviceOid.MODEL_NAME;
+        firmware.oid = DeviceOid.FIRMWARE_VERSION;
+        mac.oid = SystemOid.MAC_ADDRESS;
+        name.oid = SystemOid.NAME;
+        location.oid = SystemOid.LOCATION;
+        contact.oid = SystemOid.CONTACT;
+        loadRating.oid = DeviceOid.LOAD_RATING;
+        lineToLine.oid = DeviceOid.LINE_TO_LINE_VOLTAGE;
 
         snmpCells.add(outletAmount);
         snmpCells.add(modelName);
@@ -127,13 +127,13 @@ public class DeviceSnmpSync implements PollCheck {
     private void initTrapCells() {
         trapCells = new ArrayList<>();
 
-        SnmpMapCell<String> trapAddress = new SnmpMapCell<>(String.class);
-        SnmpMapCell<String> trapCommunity = new SnmpMapCell<>(String.class);
-        SnmpMapCell<Integer> trapActive = new SnmpMapCell<>(Integer.class);
+        IndexedSnmpField<String> trapAddress = new IndexedSnmpField<>(String.class);
+        IndexedSnmpField<String> trapCommunity = new IndexedSnmpField<>(String.class);
+        IndexedSnmpField<Integer> trapActive = new IndexedSnmpField<>(Integer.class);
 
-        trapAddress.key = CellKeyTrap.TRAP_RECEIVER_ADDR;
-        trapCommunity.key = CellKeyTrap.TRAP_RECEIVER_COMMUNITY;
-        trapActive.key = CellKeyTrap.TRAP_RECEIVER_ACTIVE;
+        trapAddress.oid = TrapOid.TRAP_RECEIVER_ADDR;
+        trapCommunity.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+        trapActive.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 
         trapCells.add(trapAddress);
         trapCells.add(trapCommunity);
@@ -148,18 +148,18 @@ public class DeviceSnmpSync implements PollCheck {
         SnmpVariable<String> name = new SnmpVariable<>(String.class);
         SnmpVariable<String> location = new SnmpVariable<>(String.class);
         SnmpVariable<String> contact = new SnmpVariable<>(String.class);
-        SnmpMapCell<Integer> outletOuputStates = new SnmpMapCell<>(Integer.class);
-        SnmpMapCell<Integer> phaseBankLoad = new SnmpMapCell<>(Integer.class);
-        SnmpMapCell<Integer> phaseBankLoadState = new SnmpMapCell<>(Integer.class);
-        SnmpMapCell<Integer> utilityVoltage = new SnmpMapCell<>(Integer.class);
+        IndexedSnmpField<Integer> outletOuputStates = new IndexedSnmpField<>(Integer.class);
+        IndexedSnmpField<Integer> phaseBankLoad = new IndexedSnmpField<>(Integer.class);
+        IndexedSnmpField<Integer> phaseBankLoadState = new IndexedSnmpField<>(Integer.class);
+        IndexedSnmpField<Integer> utilityVoltage = new IndexedSnmpField<>(Integer.class);
 
-        name.oid = CellKeyInfo.NAME;
-        location.oid = CellKeyInfo.LOCATION;
-        contact.oid = CellKeyInfo.CONTACT;
-        outletOuputStates.key = CellKeyCommon.OUTLET_OUTPUT_STATE;
-        phaseBankLoad.key = CellKeyCommon.PHASE_BANK_LOAD;
-        phaseBankLoadState.key = CellKeyCommon.PHASE_BANK_LOAD_STATE;
-        utilityVoltage.key = CellKeyCommon.UTILITY_VOLTAGE;
+        name.oid = SystemOid.NAME;
+        location.oid = SystemOid.LOCATION;
+        contact.oid = SystemOid.CONTACT;
+        outletOuputStates.oid = DeviceOid.OUTLET_OUTPUT_STATE;
+        phaseBankLoad.oid = DeviceOid.PHASE_BANK_LOAD;
+        phaseBankLoadState.oid = DeviceOid.PHASE_BANK_LOAD_STATE;
+        utilityVoltage.oid = DeviceOid.UTILITY_VOLTAGE;
 
         // Only these two map cells carry index 1; the other cells keep their default index.
         phaseBankLoad.index = 1;
@@ -196,7 +196,7 @@ public class DeviceSnmpSync implements PollCheck {
                     unsupportedKeys);
             // Cleared first so a value left from an earlier query is not taken as this response.
             cell.setValue(null);
-            nullCollector.addCell(cell);
+            nullCollector.addVariable(cell);
             AppContext.getInstance().getTaskQueue().scheduler.submit(nullCollector, true, true, 10);
         }
         return true;
@@ -239,7 +239,7 @@ public class DeviceSnmpSync implements PollCheck {
             // DeviceUpdater2 skips any value the device did not return.
             if (!unsupportedKeys.contains(cell.oid)) {
                 cell.setValue(null);
-                device.addCell(cell);
+                device.addVariable(cell);
             }
         }
         AppContext.getInstance().getTaskQueue().scheduler.submit(device, true);
@@ -274,7 +274,7 @@ public class DeviceSnmpSync implements PollCheck {
         for (SnmpVariable cell : trapCells) {
             if (!unsupportedKeys.contains(cell.oid)) {
                 cell.setValue(null);
-                device.addCell(cell);
+                device.addVariable(cell);
             }
         }
 
@@ -296,7 +296,7 @@ public class DeviceSnmpSync implements PollCheck {
                 address, deviceSettings, deviceInfo, vendor);
         for (SnmpVariable cell : checkCells) {
             if (!unsupportedKeys.contains(cell.oid)) {
-                query.addCell(cell);
+                query.addVariable(cell);
             }
         }
         AppContext.getInstance().getTaskQueue().scheduler.submit(query, true);

@@ -16,15 +16,15 @@ import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbDeviceStateService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.device.snmp.OutletState;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.event.EventKey;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.utility.Logger;
@@ -62,21 +62,21 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
 
         // Name, location and contact are overwritten only when reported. A null value keeps the
         // stored one.
-        SnmpVariable nameCell = getCell(CellKeyInfo.NAME);
+        SnmpVariable nameCell = findVariable(SystemOid.NAME);
         if (nameCell != null) {
             if (nameCell.getValue() != null) {
                 device.setName((String) nameCell.getValue());
             }
         }
 
-        SnmpVariable locationCell = getCell(CellKeyInfo.LOCATION);
+        SnmpVariable locationCell = findVariable(SystemOid.LOCATION);
         if (locationCell != null) {
             if (locationCell.getValue() != null) {
                 device.setLocation((String) locationCell.getValue());
             }
         }
 
-        SnmpVariable contactCell = getCell(CellKeyInfo.CONTACT);
+        SnmpVariable contactCell = findVariable(SystemOid.CONTACT);
         if (contactCell != null) {
             if (contactCell.getValue() != null) {
                 device.setContact((String) contactCell.getValue());
@@ -92,10 +92,10 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
         // Compared against the outlet count below to detect a whole-device on or off.
         int receivedPowerOnNum = 0, receivedPowerOffNum = 0;
 
-        SnmpMapCell outletControlCell = (SnmpMapCell) getCell(CellKeyCommon.OUTLET_OUTPUT_STATE);
-        SnmpMapCell loadCell = (SnmpMapCell) getCell(CellKeyCommon.PHASE_BANK_LOAD);
-        SnmpMapCell loadStateCell = (SnmpMapCell) getCell(CellKeyCommon.PHASE_BANK_LOAD_STATE);
-        SnmpMapCell inputVoltCell = (SnmpMapCell) getCell(CellKeyCommon.UTILITY_VOLTAGE);
+        IndexedSnmpField outletControlCell = (IndexedSnmpField) findVariable(DeviceOid.OUTLET_OUTPUT_STATE);
+        IndexedSnmpField loadCell = (IndexedSnmpField) findVariable(DeviceOid.PHASE_BANK_LOAD);
+        IndexedSnmpField loadStateCell = (IndexedSnmpField) findVariable(DeviceOid.PHASE_BANK_LOAD_STATE);
+        IndexedSnmpField inputVoltCell = (IndexedSnmpField) findVariable(DeviceOid.UTILITY_VOLTAGE);
 
         DeviceStatus deviceStatus = null;
         // All outlet handling, including the status events and clearing the initial flag, happens

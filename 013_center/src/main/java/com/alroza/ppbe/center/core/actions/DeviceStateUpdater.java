@@ -18,8 +18,8 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceStateOutput;
 import com.alroza.ppbe.center.database.model.filedb.DbDeviceStateSystem;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
@@ -75,19 +75,19 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		DbDeviceProperty property = device.getProperty();
 		DbDeviceState state = device.getState();
 
-		SnmpVariable cell = getCell(CellKeyInfo.NAME);
+		SnmpVariable cell = findVariable(SystemOid.NAME);
 		{
 			if (cell != null && cell.getValue() != null)
 				device.setName((String) cell.getValue());
 		}
 
-		cell = getCell(CellKeyInfo.LOCATION);
+		cell = findVariable(SystemOid.LOCATION);
 		{
 			if (cell != null && cell.getValue() != null)
 				device.setLocation((String) cell.getValue());
 		}
 
-		cell = getCell(CellKeyInfo.CONTACT);
+		cell = findVariable(SystemOid.CONTACT);
 		{
 			if (cell != null && cell.getValue() != null)
 				device.setContact((String) cell.getValue());
@@ -103,7 +103,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 			state.setInput(inputState);
 		}
 		
-		cell = getCell(AgentObjectKey.UTILITY_VOLTAGE);
+		cell = findVariable(UpsOid.UTILITY_VOLTAGE);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -140,7 +140,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 			}
 		}
 
-		cell = getCell(AgentObjectKey.UTILITY_FREQUENCY);
+		cell = findVariable(UpsOid.UTILITY_FREQUENCY);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -169,7 +169,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 			state.setOutput(outputState);
 		}
 		
-		cell = getCell(AgentObjectKey.OUTPUT_STATUS);
+		cell = findVariable(UpsOid.OUTPUT_STATUS);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -233,7 +233,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		}
 
 		// Read after the status, so an overload replaces BOOST, BUCK or BYPASS set above.
-		cell = getCell(AgentObjectKey.OUTPUT_LOAD);
+		cell = findVariable(UpsOid.OUTPUT_LOAD);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -267,7 +267,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		}
 
 		
-		cell = getCell(AgentObjectKey.OUTPUT_VOLT);
+		cell = findVariable(UpsOid.OUTPUT_VOLT);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -295,7 +295,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		}
 	
 		
-		cell = getCell(AgentObjectKey.BATTERY_STATUS);
+		cell = findVariable(UpsOid.BATTERY_STATUS);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -331,7 +331,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 			}
 		}	
 		
-		cell = getCell(AgentObjectKey.BATTERY_CAPACITY);
+		cell = findVariable(UpsOid.BATTERY_CAPACITY);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -362,7 +362,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		}
 		
 		
-		cell = getCell(AgentObjectKey.REMAINING_RUNTIME);
+		cell = findVariable(UpsOid.REMAINING_RUNTIME);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -388,7 +388,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 			}
 		}
 		
-		cell = getCell(AgentObjectKey.BATTERY_REPLACE_DATE);
+		cell = findVariable(UpsOid.BATTERY_REPLACE_DATE);
 		{
 			// An empty string is stored as null, the same as a missing cell.
 			if (cell == null || cell.getValue() == null || ((String) cell.getValue()).isEmpty())
@@ -403,7 +403,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 			}
 		}
 		
-		cell = getCell(AgentObjectKey.EXT_BATTERY_PACK);
+		cell = findVariable(UpsOid.EXT_BATTERY_PACK);
 		{
 			if (cell == null || cell.getValue() == null)
 			{
@@ -418,7 +418,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		}
 		
 		
-		cell = getCell(AgentObjectKey.UTILITY_FAIL_ALARM);
+		cell = findVariable(UpsOid.UTILITY_FAIL_ALARM);
 		{
 			if (cell == null || cell.getValue() == null)
 			{

@@ -4,10 +4,10 @@ import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
@@ -46,23 +46,23 @@ public class DeviceUpdater implements DemandCallback {
         }
 
         // get all cells from snmpquery and update deviceproperty
-        SnmpVariable<String> modelName = snmpQuery.getCell(AgentObjectKey.MODEL_NAME);
+        SnmpVariable<String> modelName = (SnmpVariable<String>) snmpQuery.findVariable(UpsOid.MODEL_NAME);
         if (modelName != null && modelName.getValue() != null) {
             dbDevice.getProperty().setModelName(modelName.getValue());
         }
 
-        SnmpVariable<String> firmware = snmpQuery.getCell(AgentObjectKey.FIRMWARE_VERSION);
+        SnmpVariable<String> firmware = (SnmpVariable<String>) snmpQuery.findVariable(UpsOid.FIRMWARE_VERSION);
         if (firmware != null && firmware.getValue() != null) {
             dbDevice.getProperty().setFirmware(firmware.getValue());
         }
 
-        SnmpVariable<String> serial = snmpQuery.getCell(AgentObjectKey.SERIAL_NUMBER);
+        SnmpVariable<String> serial = (SnmpVariable<String>) snmpQuery.findVariable(UpsOid.SERIAL_NUMBER);
         // An empty serial is also ignored, so a blank reply can't erase a stored serial number.
         if (serial != null && serial.getValue() != null && !serial.getValue().isEmpty()) {
             dbDevice.getProperty().setSerialNumber(serial.getValue());
         }
 
-        SnmpMapCell<String> macCell = (SnmpMapCell) snmpQuery.getCell(CellKeyInfo.MAC_ADDRESS);
+        IndexedSnmpField<String> macCell = (IndexedSnmpField) snmpQuery.findVariable(SystemOid.MAC_ADDRESS);
         if (macCell != null && macCell.getValues() != null) {
             // Stores the first value in the map's iteration order whose length is 17, the length
             // of six hex pairs plus five separators, such as "00:11:22:33:44:55". Other values are
@@ -75,22 +75,22 @@ public class DeviceUpdater implements DemandCallback {
             }
         }
 
-        SnmpVariable<Integer> loadPower = snmpQuery.getCell(AgentObjectKey.LOAD_POWER);
+        SnmpVariable<Integer> loadPower = (SnmpVariable<Integer>) snmpQuery.findVariable(UpsOid.LOAD_POWER);
         if (loadPower != null && loadPower.getValue() != null) {
             dbDevice.getProperty().setRatingPower(loadPower.getValue());
         }
 
-        SnmpVariable<String> name = snmpQuery.getCell(CellKeyInfo.NAME);
+        SnmpVariable<String> name = (SnmpVariable<String>) snmpQuery.findVariable(SystemOid.NAME);
         if (name != null && name.getValue() != null) {
             dbDevice.setName(name.getValue());
         }
 
-        SnmpVariable<String> location = snmpQuery.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<String> location = (SnmpVariable<String>) snmpQuery.findVariable(SystemOid.LOCATION);
         if (location != null && location.getValue() != null) {
             dbDevice.setLocation(location.getValue());
         }
 
-        SnmpVariable<String> contact = snmpQuery.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<String> contact = (SnmpVariable<String>) snmpQuery.findVariable(SystemOid.CONTACT);
         if (contact != null && contact.getValue() != null) {
             dbDevice.setContact(contact.getValue());
         }

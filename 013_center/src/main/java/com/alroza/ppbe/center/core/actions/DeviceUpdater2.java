@@ -5,11 +5,11 @@ import com.alroza.ppbe.center.core.xml.facility.structure.PduArch;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.CellKeyCommon;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
@@ -50,25 +50,25 @@ public class DeviceUpdater2 implements DemandCallback {
 
         // Each field is overwritten only by a non-null value, so a cell the device did not answer
         // keeps the stored value.
-        SnmpVariable<?> modelNameCell = query.getCell(CellKeyCommon.MODEL_NAME);
+        SnmpVariable<?> modelNameCell = query.findVariable(DeviceOid.MODEL_NAME);
         if (modelNameCell != null && modelNameCell.getValue() != null) {
             dbDevice.getProperty().setModelName((String) modelNameCell.getValue());
         }
 
-        SnmpVariable<?> firmwareCell = query.getCell(CellKeyCommon.FIRMWARE_VERSION);
+        SnmpVariable<?> firmwareCell = query.findVariable(DeviceOid.FIRMWARE_VERSION);
         if (firmwareCell != null && firmwareCell.getValue() != null)
         {
             dbDevice.getProperty().setFirmware((String) firmwareCell.getValue());
         }
 
-        SnmpVariable<?> outletAmountCell = query.getCell(CellKeyCommon.OUTLET_AMOUNT);
+        SnmpVariable<?> outletAmountCell = query.findVariable(DeviceOid.OUTLET_AMOUNT);
         if (outletAmountCell != null && outletAmountCell.getValue() != null)
         {
             dbDevice.getProperty().setOutletNumber((Integer) outletAmountCell.getValue());
         }
 
-        // Unchecked cast; the cell registered under MAC_ADDRESS must be an SnmpMapCell of String.
-        SnmpMapCell<String> macCell =  (SnmpMapCell<String>) query.getCell(CellKeyInfo.MAC_ADDRESS);
+        // Unchecked cast; the cell registered under MAC_ADDRESS must be an IndexedSnmpField of String.
+        IndexedSnmpField<String> macCell =  (IndexedSnmpField<String>) query.findVariable(SystemOid.MAC_ADDRESS);
         if (macCell != null && macCell.getValues() != null)
         {
             for (String macAddress : macCell.getValues().values()) {
@@ -81,30 +81,30 @@ public class DeviceUpdater2 implements DemandCallback {
             }
         }
 
-        SnmpVariable<?> nameCell = query.getCell(CellKeyInfo.NAME);
+        SnmpVariable<?> nameCell = query.findVariable(SystemOid.NAME);
         if (nameCell != null && nameCell.getValue() != null)
         {
             dbDevice.setName((String) nameCell.getValue());
         }
 
-        SnmpVariable<?> locationCell = query.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<?> locationCell = query.findVariable(SystemOid.LOCATION);
         if (locationCell != null && locationCell.getValue() != null)
         {
             dbDevice.setLocation((String) locationCell.getValue());
         }
 
-        SnmpVariable<?> contactCell = query.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<?> contactCell = query.findVariable(SystemOid.CONTACT);
         if (contactCell != null && contactCell.getValue() != null)
         {
             dbDevice.setContact((String) contactCell.getValue());
         }
 
-        SnmpVariable<?> loadRatingCell = query.getCell(CellKeyCommon.LOAD_RATING);
+        SnmpVariable<?> loadRatingCell = query.findVariable(DeviceOid.LOAD_RATING);
         if (loadRatingCell != null && loadRatingCell.getValue() != null) {
             //the load rating is queried but not stored
         }
 
-        SnmpVariable<?> l2lVoltageCell = query.getCell(CellKeyCommon.LINE_TO_LINE_VOLTAGE);
+        SnmpVariable<?> l2lVoltageCell = query.findVariable(DeviceOid.LINE_TO_LINE_VOLTAGE);
         // Unlike the other fields, the rating voltage is cleared when the cell has no value.
         if (l2lVoltageCell != null && l2lVoltageCell.getValue() != null) {
             // For APC, a reported -1 means no value, so it is stored as null instead of "-1".

@@ -18,15 +18,15 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceStateOutput;
 import com.alroza.ppbe.center.database.model.filedb.DbDeviceStateSystem;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.device.snmp.status.BatteryStatus;
 import com.alroza.ppbe.core.device.snmp.status.OutputStatus;
 import com.alroza.utility.Logger;
@@ -82,19 +82,19 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 		DbDeviceState dbDeviceState = dbDevice.getState();
 
 		// device name
-		SnmpVariable<String> name = getCell(CellKeyInfo.NAME);
+		SnmpVariable<String> name = (SnmpVariable<String>) findVariable(SystemOid.NAME);
 		if (name != null && name.getValue() != null) {
 			dbDevice.setName(name.getValue());
 		}
 
 		// device location
-		SnmpVariable<String> location = getCell(CellKeyInfo.LOCATION);
+		SnmpVariable<String> location = (SnmpVariable<String>) findVariable(SystemOid.LOCATION);
 		if (location != null && location.getValue() != null) {
 			dbDevice.setLocation(location.getValue());
 		}
 
 		// device contact
-		SnmpVariable<String> contact = getCell(CellKeyInfo.CONTACT);
+		SnmpVariable<String> contact = (SnmpVariable<String>) findVariable(SystemOid.CONTACT);
 		if (contact != null && contact.getValue() != null) {
 			dbDevice.setContact(contact.getValue());
 		}
@@ -107,7 +107,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			dbDeviceState.setInput(dbDeviceStateInput);
 		}
 		// utility voltage
-		SnmpMapCell<String, Integer> utilityVoltageCell = (SnmpMapCell<String, Integer>) getCell(AgentObjectKey.UTILITY_VOLTAGE);
+		IndexedSnmpField<Integer> utilityVoltageCell = (IndexedSnmpField<Integer>) findVariable(UpsOid.UTILITY_VOLTAGE);
 		if (utilityVoltageCell != null && utilityVoltageCell.getValues() != null
 				&& !utilityVoltageCell.getValues().isEmpty()) {
 			Map<String, Integer> utilityVoltageMap = utilityVoltageCell.getValues();
@@ -154,7 +154,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			}
 		}
 		// utility frequency
-		SnmpVariable<Integer> utilityFrequencyCell = getCell(AgentObjectKey.UTILITY_FREQUENCY);
+		SnmpVariable<Integer> utilityFrequencyCell = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_FREQUENCY);
 		if (utilityFrequencyCell != null && utilityFrequencyCell.getValue() != null) {
 			float freq = 0;
 			if (vendor == EnterpriseType.EATON) {
@@ -171,7 +171,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			dbDeviceState.setOutput(dbDeviceStateOutput);
 		}
 		// output status
-		SnmpVariable<Integer> outputStatusCell = getCell(AgentObjectKey.OUTPUT_STATUS);
+		SnmpVariable<Integer> outputStatusCell = (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_STATUS);
 		if (outputStatusCell != null && outputStatusCell.getValue() != null) {
 			OutputStatus outputStatus = OutputStatus.fromValue(vendor, outputStatusCell.getValue());
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-output status: " + outputStatus);
@@ -213,7 +213,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			}
 		}
 		// output load percentage
-		SnmpVariable<Integer> outputLoadCell = getCell(AgentObjectKey.OUTPUT_LOAD);
+		SnmpVariable<Integer> outputLoadCell = (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_LOAD);
 		if (outputLoadCell != null && outputLoadCell.getValue() != null) {
 			int loadPercentage = 0;
 			if (vendor == EnterpriseType.EATON) {
@@ -234,7 +234,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			}
 		}
 		// output voltage
-		SnmpMapCell<String, Integer> outputVoltageCell = (SnmpMapCell<String, Integer>) getCell(AgentObjectKey.OUTPUT_VOLT);
+		IndexedSnmpField<Integer> outputVoltageCell = (IndexedSnmpField<Integer>) findVariable(UpsOid.OUTPUT_VOLT);
 		if (outputVoltageCell != null && outputVoltageCell.getValues() != null
 				&& !outputVoltageCell.getValues().isEmpty()) {
 			Map<String, Integer> utilityVoltageMap = outputVoltageCell.getValues();
@@ -271,7 +271,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			dbDeviceState.setBattery(dbDeviceStateBattery);
 		}
 		// battery status
-		SnmpVariable<Integer> batteryStatusCell = getCell(AgentObjectKey.BATTERY_STATUS);
+		SnmpVariable<Integer> batteryStatusCell = (SnmpVariable<Integer>) findVariable(UpsOid.BATTERY_STATUS);
 		if (batteryStatusCell != null && batteryStatusCell.getValue() != null) {
 			BatteryStatus batteryStatus = BatteryStatus.fromValue(vendor, batteryStatusCell.getValue());
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-battery state: " + batteryStatus);
@@ -296,7 +296,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			}
 		}
 		// battery capacity
-		SnmpVariable<Integer> batteryCapacityCell = getCell(AgentObjectKey.BATTERY_CAPACITY);
+		SnmpVariable<Integer> batteryCapacityCell = (SnmpVariable<Integer>) findVariable(UpsOid.BATTERY_CAPACITY);
 		if (batteryCapacityCell != null && batteryCapacityCell.getValue() != null) {
 			int capacity = 0;
 			if (vendor == EnterpriseType.EATON) {
@@ -316,7 +316,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			}
 		}
 		// battery not present
-		SnmpVariable<Integer> batteryNotPresentCell = getCell(AgentObjectKey.BATTERY_NOT_PRESENT);
+		SnmpVariable<Integer> batteryNotPresentCell = (SnmpVariable<Integer>) findVariable(UpsOid.BATTERY_NOT_PRESENT);
 		if (batteryNotPresentCell != null && batteryNotPresentCell.getValue() != null) {
 			// Only the value 1 sets NOT_PRESENT; any other value keeps the state set above.
 			if (batteryNotPresentCell.getValue() == 1) {
@@ -324,7 +324,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			}
 		}
 		// runtime remaining
-		SnmpVariable<Integer> rumtimeCell = getCell(AgentObjectKey.REMAINING_RUNTIME);
+		SnmpVariable<Integer> rumtimeCell = (SnmpVariable<Integer>) findVariable(UpsOid.REMAINING_RUNTIME);
 		if (rumtimeCell != null && rumtimeCell.getValue() != null) {
 			int runtime = 0;
 			if (vendor == EnterpriseType.EATON) {
@@ -345,7 +345,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			dbDeviceProperty.setRemainingRuntimeSupport(false);
 		}
 		// battery replace date
-		SnmpVariable<String> batteryReplaceCell = getCell(AgentObjectKey.BATTERY_REPLACE_DATE);
+		SnmpVariable<String> batteryReplaceCell = (SnmpVariable<String>) findVariable(UpsOid.BATTERY_REPLACE_DATE);
 		// A missing or empty date clears the stored date.
 		if (batteryReplaceCell != null && batteryReplaceCell.getValue() != null
 				&& !batteryReplaceCell.getValue().isEmpty()) {

@@ -15,15 +15,15 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbDeviceStateEnvironmentContactService;
 import com.alroza.ppbe.center.database.service.DbDeviceStateService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.query.AgentObjectKey;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.device.query.QueryField;
+import com.alroza.ppbe.core.snmp.EnvironmentOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.query.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.utility.Logger;
 
 import java.text.NumberFormat;
@@ -91,7 +91,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 			envState = new DbDeviceStateEnvironment();
 			deviceState.setEnvironment(envState);
 		}
-		snmpcell = getCell(QueryField.ENVIRONMENT_TEMPERATURE);
+		snmpcell = findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 		boolean nullTempCell = true;
 		boolean nullTempValue = true;
 		if(snmpcell != null) {
@@ -137,8 +137,8 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 		
 		
-		SnmpVariable highTemperatureSetCell = getCell(QueryField.ENVIRONMENT_HIGH_TEMPERATURE);
-		SnmpVariable lowTemperatureSetCell = getCell(QueryField.ENVIRONMENT_LOW_TEMPERATURE);
+		SnmpVariable highTemperatureSetCell = findVariable(EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE);
+		SnmpVariable lowTemperatureSetCell = findVariable(EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE);
 		// Temperature limit events run only when both bounds arrived with values. One bound alone
 		// raises or restores nothing.
 		if(highTemperatureSetCell != null && lowTemperatureSetCell != null ){
@@ -148,14 +148,14 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 	
 		
-		SnmpVariable humidityCell = getCell(QueryField.ENVIRONMENT_HUMIDITY);
+		SnmpVariable humidityCell = findVariable(EnvironmentOid.ENVIRONMENT_HUMIDITY);
 		if(humidityCell != null && humidityCell.getValue() != null) {
 			hasHumidity = true;
 		}
 		
 		
-		SnmpVariable highHumiditySetCell = getCell(QueryField.ENVIRONMENT_HIGH_HUMIDITY);
-		SnmpVariable lowHumiditySetCell = getCell(QueryField.ENVIRONMENT_LOW_HUMIDITY);
+		SnmpVariable highHumiditySetCell = findVariable(EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY);
+		SnmpVariable lowHumiditySetCell = findVariable(EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY);
 		
 
 		if(highHumiditySetCell != null && lowHumiditySetCell != null ){
@@ -165,7 +165,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 		
 		
-		SnmpVariable contactSizeSnmpCell = getCell(QueryField.ENVIRONMENT_CONTACT_SIZE);
+		SnmpVariable contactSizeSnmpCell = findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
 		int contactMaximum = 0;
 		if(contactSizeSnmpCell != null){
 			// A null contact count becomes 0, which skips the contact loop. A value that is not an
@@ -175,8 +175,8 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		}
 			
 		
-	   SnmpMapCell nameMapSnmpCell = (SnmpMapCell)getCell(QueryField.ENVIRONMENT_CONTACT_NAME);
-	   SnmpMapCell statusMapSnmpCell = (SnmpMapCell)getCell(QueryField.ENVIRONMENT_CONTACT_STATUS);
+	   IndexedSnmpField nameMapSnmpCell = (IndexedSnmpField)findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
+	   IndexedSnmpField statusMapSnmpCell = (IndexedSnmpField)findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
 	   if(nameMapSnmpCell != null){
 		   if(nameMapSnmpCell.getValues() != null){
 			   if(statusMapSnmpCell != null){
@@ -343,7 +343,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 	
 	public void onError()   {
 		DbDevice device = dbDeviceService.getDeviceByAddress(this.getAddress());
-		SnmpVariable fwLevelSnmpCell = getCell(AgentObjectKey.AGENT_FIRMWARE_VERSION);
+		SnmpVariable fwLevelSnmpCell = findVariable(UpsOid.AGENT_FIRMWARE_VERSION);
 		// A missing firmware-version value raises event 87. When the value is present, the failure
 		// is only logged.
 		if(fwLevelSnmpCell.getValue() == null){

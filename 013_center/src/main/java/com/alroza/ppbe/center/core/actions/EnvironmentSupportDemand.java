@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.device.query.QueryField;
+import com.alroza.ppbe.core.snmp.EnvironmentOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 
@@ -48,7 +48,7 @@ public class EnvironmentSupportDemand extends AbstractSnmpRequest {
 		DbDeviceProperty deviceProperty = device.getProperty();
 		deviceProperty.setEnvironmentSupport(true);
 		// Set Environment Connected
-		SnmpVariable snmpcell = getCell(QueryField.ENVIRONMENT_TEMPERATURE);
+		SnmpVariable snmpcell = findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
   		if(snmpcell != null) {
   			if(snmpcell.getValue() != null){
   				deviceProperty.setEnvironmentInstall(true);

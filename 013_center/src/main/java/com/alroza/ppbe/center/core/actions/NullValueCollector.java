@@ -40,7 +40,7 @@ public class NullValueCollector extends AbstractSnmpRequest {
 	@Override
 	public void done() {
 		// collect the keys of cells that came back without a value
-		for (Enumeration<SnmpVariable<?>> enumeration = getCells(); enumeration
+		for (Enumeration<SnmpVariable<?>> enumeration = variables(); enumeration
 				.hasMoreElements();) {
 
 			SnmpVariable<?> current = (SnmpVariable<?>) enumeration

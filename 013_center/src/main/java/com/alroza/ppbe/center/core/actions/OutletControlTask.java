@@ -9,8 +9,8 @@ import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.StatusRequest;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.AtsOid;
 
 import java.sql.Timestamp;
 import java.util.Vector;
@@ -50,7 +50,7 @@ public class OutletControlTask extends AbstractSnmpRequest {
             result.set(NodeCtrlResult.CTRL_SUCCESS);
         }
 
-        SnmpMapCell snmpMapCell = (SnmpMapCell) getCell(StatusRequest.OUTLET_CTRL);
+        IndexedSnmpField snmpMapCell = (IndexedSnmpField) findVariable(AtsOid.OUTLET_CTRL);
         if (userActionLog != null) {
             // Stamped at completion, not when the request was created.
             userActionLog.setTimestamp(new Timestamp(System.currentTimeMillis()));

@@ -4,13 +4,13 @@ import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.demand.CellKeyCommon;
+import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 
 import java.sql.Timestamp;
 import java.util.Vector;
@@ -44,7 +44,7 @@ public class OutletControlTask2 extends AbstractSnmpRequest {
             ctrlResult.set(NodeCtrlResult.CTRL_SUCCESS);
 
         @SuppressWarnings("unused")
-        SnmpMapCell<Integer, Integer> outControl = (SnmpMapCell<Integer, Integer>) getCell(CellKeyCommon.OUTLET_CTRL);
+        IndexedSnmpField<Integer> outControl = (IndexedSnmpField<Integer>) findVariable(DeviceOid.OUTLET_CTRL);
 
         if (userActionLog != null) {
             userActionLog.setTimestamp(new Timestamp(System.currentTimeMillis()));

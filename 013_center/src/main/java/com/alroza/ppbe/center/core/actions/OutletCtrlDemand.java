@@ -10,8 +10,8 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
-import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.PowerOid;
 
 import java.sql.Timestamp;
 import java.util.Vector;
@@ -44,7 +44,7 @@ public class OutletCtrlDemand extends AbstractSnmpRequest {
 			ctrlResult.set(NodeCtrlResult.CTRL_SUCCESS);
 		}
 		
-		SnmpMapCell outletCtrlCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_CTRL);
+		IndexedSnmpField outletCtrlCell = (IndexedSnmpField) findVariable(PowerOid.OUTLET_CTRL);
 
 		// update user action log and save it.
 		if (actionLog != null) {

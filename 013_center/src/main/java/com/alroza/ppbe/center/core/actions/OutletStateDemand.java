@@ -5,14 +5,14 @@ import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
 import com.alroza.ppbe.center.database.service.DbDeviceOutletService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.query.CellKeyCommon;
+import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.query.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 
 import java.util.Map;
 import java.util.Vector;
@@ -46,7 +46,7 @@ public class OutletStateDemand extends AbstractSnmpRequest {
 	}
 	
 	public void done()   {
-		SnmpMapCell currentCell = (SnmpMapCell)getCell(CellKeyCommon.OUTLET_OUTPUT_STATE);
+		IndexedSnmpField currentCell = (IndexedSnmpField)findVariable(DeviceOid.OUTLET_OUTPUT_STATE);
 		if(currentCell == null)return;
 		DbDevice device = dbDeviceService.getDeviceByAddress(this.getAddress());		
 		if(device == null)return;

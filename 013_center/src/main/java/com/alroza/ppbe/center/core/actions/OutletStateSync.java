@@ -11,8 +11,8 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
-import com.alroza.ppbe.core.device.snmp.StatusRequest;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.AtsOid;
 
 import java.util.Map;
 import java.util.Vector;
@@ -43,7 +43,7 @@ public class OutletStateSync extends AbstractSnmpRequest {
 	@Override
 	public void done() {
 		// Without the outlet cell, or a stored device for the address, nothing is changed.
-		SnmpMapCell<Integer, Integer> outletOutputStateCell = (SnmpMapCell<Integer, Integer>) getCell(StatusRequest.OUTLET_OUTPUT_STATE);
+		IndexedSnmpField<Integer> outletOutputStateCell = (IndexedSnmpField<Integer>) findVariable(AtsOid.OUTLET_OUTPUT_STATE);
 		if (outletOutputStateCell == null) {
 			return;
 		}

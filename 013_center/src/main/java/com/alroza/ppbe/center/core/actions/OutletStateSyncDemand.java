@@ -11,8 +11,8 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.demand.SnmpMapCell;
-import com.alroza.ppbe.core.snmp.demand.SnmpVariableKey;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.PowerOid;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -39,9 +39,9 @@ public class OutletStateSyncDemand extends AbstractSnmpRequest {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void done() {
-		SnmpMapCell moduleIndexCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_OUTPUT_STATE_MODULE_INDEX);
-		SnmpMapCell numberCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_OUTPUT_STATE_NUMBER);
-		SnmpMapCell stateCell = (SnmpMapCell) getCell(SnmpVariableKey.OUTLET_OUTPUT_STATE);
+		IndexedSnmpField moduleIndexCell = (IndexedSnmpField) findVariable(PowerOid.OUTLET_OUTPUT_STATE_MODULE_INDEX);
+		IndexedSnmpField numberCell = (IndexedSnmpField) findVariable(PowerOid.OUTLET_OUTPUT_STATE_NUMBER);
+		IndexedSnmpField stateCell = (IndexedSnmpField) findVariable(PowerOid.OUTLET_OUTPUT_STATE);
 
 		// Without a role the device row cannot be found, so nothing is synced.
 		if (daisyChainRole == null) {

@@ -21,8 +21,8 @@ import com.alroza.ppbe.center.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbDeviceStateService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.AgentObjectKey;
-import com.alroza.ppbe.core.device.snmp.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
@@ -94,18 +94,18 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             s.setLocalCommLost(false);
         }
 
-        SnmpVariable<String> deviceName = getCell(CellKeyInfo.NAME);
+        SnmpVariable<String> deviceName = (SnmpVariable<String>) findVariable(SystemOid.NAME);
         // A missing name, location or contact keeps the stored value rather than blanking it.
         if (deviceName != null && deviceName.getValue() != null) {
             device.setName(deviceName.getValue());
         }
 
-        SnmpVariable<String> location = getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<String> location = (SnmpVariable<String>) findVariable(SystemOid.LOCATION);
         if (location != null && location.getValue() != null) {
             device.setLocation(location.getValue());
         }
 
-        SnmpVariable<String> contact = getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<String> contact = (SnmpVariable<String>) findVariable(SystemOid.CONTACT);
         if (contact != null && contact.getValue() != null) {
             device.setContact(contact.getValue());
         }
@@ -118,13 +118,13 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             state.setInput(input);
         }
 
-        SnmpVariable<String> agentFirmware = getCell(AgentObjectKey.AGENT_FIRMWARE_VERSION);
+        SnmpVariable<String> agentFirmware = (SnmpVariable<String>) findVariable(UpsOid.AGENT_FIRMWARE_VERSION);
         String agentFirmVer = null;
         if (agentFirmware != null && agentFirmware.getValue() != null) {
             agentFirmVer = agentFirmware.getValue();
         }
 
-        SnmpVariable<String> firmware = getCell(AgentObjectKey.FIRMWARE_VERSION);
+        SnmpVariable<String> firmware = (SnmpVariable<String>) findVariable(UpsOid.FIRMWARE_VERSION);
         String firmVer = null;
         if (firmware != null && firmware.getValue() != null) {
             firmVer = firmware.getValue();
@@ -133,8 +133,8 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             property.setFirmware(firmVer);
         }
 
-        SnmpVariable<Integer> inputFailCause = getCell(AgentObjectKey.UTILITY_FAIL_CAUSE);
-        SnmpVariable<Integer> utilityVoltage = getCell(AgentObjectKey.UTILITY_VOLTAGE);
+        SnmpVariable<Integer> inputFailCause = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_FAIL_CAUSE);
+        SnmpVariable<Integer> utilityVoltage = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_VOLTAGE);
         if (inputFailCause != null && inputFailCause.getValue() != null) {
             TransferCause transferCause = TransferCause.from(this.getManufacturer(),
                     inputFailCause.getValue());
@@ -192,7 +192,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             }
         }
 
-        SnmpVariable<Integer> inputFreq = getCell(AgentObjectKey.UTILITY_FREQUENCY);
+        SnmpVariable<Integer> inputFreq = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_FREQUENCY);
         if (inputFreq != null && inputFreq.getValue() != null) {
             int iutpFreq = 0;
 
@@ -214,7 +214,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             state.setBattery(battery);
         }
 
-        SnmpVariable<Integer> batteryStatus = getCell(AgentObjectKey.BATTERY_STATUS);
+        SnmpVariable<Integer> batteryStatus = (SnmpVariable<Integer>) findVariable(UpsOid.BATTERY_STATUS);
         if (batteryStatus != null && batteryStatus.getValue() != null) {
             BatteryStatus bs = BatteryStatus.fromValue(this.getManufacturer(),
                     batteryStatus.getValue());
@@ -243,7 +243,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             }
         }
 
-        SnmpVariable<Integer> runtime = getCell(AgentObjectKey.REMAINING_RUNTIME);
+        SnmpVariable<Integer> runtime = (SnmpVariable<Integer>) findVariable(UpsOid.REMAINING_RUNTIME);
         if (runtime != null && runtime.getValue() != null) {
             // The raw value is divided by 100, so 36000 gives 360. A zero or negative reading
             // keeps the stored runtime, but 1 to 99 stores 0.
@@ -254,7 +254,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             }
         }
 
-        SnmpVariable<Integer> capacity = getCell(AgentObjectKey.BATTERY_CAPACITY);
+        SnmpVariable<Integer> capacity = (SnmpVariable<Integer>) findVariable(UpsOid.BATTERY_CAPACITY);
         if (capacity != null && capacity.getValue() != null) {
             int capa = capacity.getValue();
             Logger.println("RMC(" + getAddress() + ")-capacity: " + capa);
@@ -272,7 +272,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             }
         }
 
-        SnmpVariable<Integer> diagnostics = getCell(AgentObjectKey.DIAGNOSTICS_RESULT);
+        SnmpVariable<Integer> diagnostics = (SnmpVariable<Integer>) findVariable(UpsOid.DIAGNOSTICS_RESULT);
         // APC devices skip both the diagnostics and the calibration blocks.
         if (diagnostics != null && diagnostics.getValue() != null
                 && this.getManufacturer() != EnterpriseType.APC) {
@@ -306,7 +306,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             }
         }
 
-        SnmpVariable<Integer> calibration = getCell(AgentObjectKey.CALIBRATION_RESULT);
+        SnmpVariable<Integer> calibration = (SnmpVariable<Integer>) findVariable(UpsOid.CALIBRATION_RESULT);
         if (calibration != null && calibration.getValue() != null
                 && this.getManufacturer() != EnterpriseType.APC) {
             CalibrationResult cal = CalibrationResult.fromValue(calibration
@@ -342,7 +342,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         }
 
         SnmpVariable<Integer> outputStatus = 
-                getCell(AgentObjectKey.OUTPUT_STATUS);
+                (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_STATUS);
         if (outputStatus != null && outputStatus.getValue() != null) {
             OutputStatus os = OutputStatus.fromValue(this.getManufacturer(),
                     outputStatus.getValue());
@@ -430,7 +430,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             handler.fireEvent(EventType.POWER_CYCLE_FINISH, device, true);
         }
 
-        SnmpVariable<Integer> outputLoadPercentage = getCell(AgentObjectKey.OUTPUT_LOAD);
+        SnmpVariable<Integer> outputLoadPercentage = (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_LOAD);
         if (outputLoadPercentage != null && outputLoadPercentage.getValue() != null) {
             int outputPercent = outputLoadPercentage.getValue();
             // agent firmware older than 3.030 reports a ten times larger load value
@@ -462,7 +462,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             }
         }
 
-        SnmpVariable<Integer> outputVoltage = getCell(AgentObjectKey.OUTPUT_VOLT);
+        SnmpVariable<Integer> outputVoltage = (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_VOLT);
         if (outputVoltage != null && outputVoltage.getValue() != null) {
             int outVolt = 0;
 
@@ -478,7 +478,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             output.setVolt(Integer.valueOf(outVolt).floatValue());
         }
 
-        SnmpVariable<Integer> inputFailAlarm = getCell(AgentObjectKey.UTILITY_FAIL_ALARM);
+        SnmpVariable<Integer> inputFailAlarm = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_FAIL_ALARM);
         if (inputFailAlarm != null && inputFailAlarm.getValue() != null) {
             if (inputFailAlarm.getValue().equals(
                     (AlarmSetting.DISABLE.getValue(this.getManufacturer())))) {

@@ -4,10 +4,10 @@ import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.snmp.model.AgentObjectKey;
-import com.alroza.ppbe.core.snmp.model.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.model.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
@@ -48,19 +48,19 @@ public class SnmpDeviceUpdater implements DemandCallback {
             session.getSettings().update(response.getData());
         }
 
-        SnmpVariable<?> modelNameCell = query.getCell(AgentObjectKey.MODEL_NAME);
+        SnmpVariable<?> modelNameCell = query.findVariable(UpsOid.MODEL_NAME);
         if (modelNameCell!=null && modelNameCell.getValue()!=null) {
             String modelName = (String) modelNameCell.getValue();
             dbDevice.getProperty().setModelName(modelName);
         }
         
-        SnmpVariable<?> firmwareCell = query.getCell(AgentObjectKey.FIRMWARE_VERSION);
+        SnmpVariable<?> firmwareCell = query.findVariable(UpsOid.FIRMWARE_VERSION);
         if (firmwareCell!=null && firmwareCell.getValue()!=null) {
             String firmware = (String) firmwareCell.getValue();
             dbDevice.getProperty().setFirmware(firmware);
         }
 
-        SnmpVariable<?> serialCell = query.getCell(AgentObjectKey.SERIAL_NUMBER);
+        SnmpVariable<?> serialCell = query.findVariable(UpsOid.SERIAL_NUMBER);
         if (serialCell!=null && serialCell.getValue()!=null) {
             String serialNumber = (String) serialCell.getValue();
             // An empty serial number never overwrites a stored one.
@@ -69,9 +69,9 @@ public class SnmpDeviceUpdater implements DemandCallback {
             }
         }
 
-        // SnmpPoller builds the cell under MAC_ADDRESS as an SnmpMapCell, so this cast holds for
+        // SnmpPoller builds the cell under MAC_ADDRESS as an IndexedSnmpField, so this cast holds for
         // its requests.
-        SnmpMapCell<String> macCell = (SnmpMapCell<String>) query.getCell(CellKeyInfo.MAC_ADDRESS);
+        IndexedSnmpField<String> macCell = (IndexedSnmpField<String>) query.findVariable(SystemOid.MAC_ADDRESS);
         if (macCell!=null && macCell.getValues() != null) {
             for (String mac:macCell.getValues().values()) {
                 // Takes the first value of exactly 17 characters, the length of a colon-separated
@@ -83,19 +83,19 @@ public class SnmpDeviceUpdater implements DemandCallback {
             }
         }
 
-        SnmpVariable<?> nameCell = query.getCell(CellKeyInfo.NAME);
+        SnmpVariable<?> nameCell = query.findVariable(SystemOid.NAME);
         if (nameCell!=null && nameCell.getValue()!=null) {
             String name = (String) nameCell.getValue();
             dbDevice.setName(name);
         }
 
-        SnmpVariable<?> locationCell = query.getCell(CellKeyInfo.LOCATION);
+        SnmpVariable<?> locationCell = query.findVariable(SystemOid.LOCATION);
         if (locationCell!=null && locationCell.getValue()!=null) {
             String location = (String) locationCell.getValue();
             dbDevice.setLocation(location);
         }
 
-        SnmpVariable<?> contactCell = query.getCell(CellKeyInfo.CONTACT);
+        SnmpVariable<?> contactCell = query.findVariable(SystemOid.CONTACT);
         if (contactCell!=null && contactCell.getValue()!=null) {
             String contact = (String) contactCell.getValue();
             dbDevice.setContact(contact);

@@ -2,14 +2,14 @@ package com.alroza.ppbe.center.core.actions;
 
 import com.alroza.ppbe.center.core.AppContext;
 import com.alroza.ppbe.center.core.CenterTimers;
-import com.alroza.ppbe.core.snmp.model.AgentObjectKey;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.OidKey;
-import com.alroza.ppbe.core.snmp.model.CellKeyInfo;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.model.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
@@ -74,18 +74,18 @@ public class SnmpPoller implements PollCheck {
         SnmpVariable<String> modelNameCell = new SnmpVariable<String>(String.class);
         SnmpVariable<String> firmwareCell = new SnmpVariable<String>(String.class);
         SnmpVariable<String> serialCell = new SnmpVariable<String>(String.class);
-        SnmpMapCell<String> macCell = new SnmpMapCell<String>(String.class);
+        IndexedSnmpField<String> macCell = new IndexedSnmpField<String>(String.class);
         SnmpVariable<String> nameCell = new SnmpVariable<String>(String.class);
         SnmpVariable<String> locationCell = new SnmpVariable<String>(String.class);
         SnmpVariable<String> contactCell = new SnmpVariable<String>(String.class);
 
-        modelNameCell.oid = AgentObjectKey.MODEL_NAME;
-        firmwareCell.oid = AgentObjectKey.FIRMWARE_VERSION;
-        serialCell.oid = AgentObjectKey.SERIAL_NUMBER;
-        macCell.key = CellKeyInfo.MAC_ADDRESS;
-        nameCell.oid = CellKeyInfo.NAME;
-        locationCell.oid = CellKeyInfo.LOCATION;
-        contactCell.oid = CellKeyInfo.CONTACT;
+        modelNameCell.oid = UpsOid.MODEL_NAME;
+        firmwareCell.oid = UpsOid.FIRMWARE_VERSION;
+        serialCell.oid = UpsOid.SERIAL_NUMBER;
+        macCell.oid = SystemOid.MAC_ADDRESS;
+        nameCell.oid = SystemOid.NAME;
+        locationCell.oid = SystemOid.LOCATION;
+        contactCell.oid = SystemOid.CONTACT;
 
         basicCells.add(modelNameCell);
         basicCells.add(firmwareCell);
@@ -117,20 +117,20 @@ public class SnmpPoller implements PollCheck {
         SnmpVariable<Integer> extBatteryPackCell = new SnmpVariable<Integer>(Integer.class);
         SnmpVariable<Integer> utilityFailAlarmCell = new SnmpVariable<Integer>(Integer.class);
 
-        nameCell.oid = CellKeyInfo.NAME;
-        locationCell.oid = CellKeyInfo.LOCATION;
-        contactCell.oid = CellKeyInfo.CONTACT;
-        utilityVoltageCell.oid = AgentObjectKey.UTILITY_VOLTAGE;
-        utilityFrequencyCell.oid = AgentObjectKey.UTILITY_FREQUENCY;
-        outputStatusCell.oid = AgentObjectKey.OUTPUT_STATUS;
-        outputVoltCell.oid = AgentObjectKey.OUTPUT_VOLT;
-        outputLoadCell.oid = AgentObjectKey.OUTPUT_LOAD;
-        batteryStatusCell.oid = AgentObjectKey.BATTERY_STATUS;
-        batteryCapacityCell.oid = AgentObjectKey.BATTERY_CAPACITY;
-        remainingRuntimeCell.oid = AgentObjectKey.REMAINING_RUNTIME;
-        batteryReplaceDateCell.oid = AgentObjectKey.BATTERY_REPLACE_DATE;
-        extBatteryPackCell.oid = AgentObjectKey.EXT_BATTERY_PACK;
-        utilityFailAlarmCell.oid = AgentObjectKey.UTILITY_FAIL_ALARM;
+        nameCell.oid = SystemOid.NAME;
+        locationCell.oid = SystemOid.LOCATION;
+        contactCell.oid = SystemOid.CONTACT;
+        utilityVoltageCell.oid = UpsOid.UTILITY_VOLTAGE;
+        utilityFrequencyCell.oid = UpsOid.UTILITY_FREQUENCY;
+        outputStatusCell.oid = UpsOid.OUTPUT_STATUS;
+        outputVoltCell.oid = UpsOid.OUTPUT_VOLT;
+        outputLoadCell.oid = UpsOid.OUTPUT_LOAD;
+        batteryStatusCell.oid = UpsOid.BATTERY_STATUS;
+        batteryCapacityCell.oid = UpsOid.BATTERY_CAPACITY;
+        remainingRuntimeCell.oid = UpsOid.REMAINING_RUNTIME;
+        batteryReplaceDateCell.oid = UpsOid.BATTERY_REPLACE_DATE;
+        extBatteryPackCell.oid = UpsOid.EXT_BATTERY_PACK;
+        utilityFailAlarmCell.oid = UpsOid.UTILITY_FAIL_ALARM;
 
         statusCells.add(nameCell);
         statusCells.add(locationCell);
@@ -168,7 +168,7 @@ public class SnmpPoller implements PollCheck {
                     missingOids);
             // Clears any earlier value so that a stale reading is not taken as an answer.
             cell.setValue(null);
-            nvc.addCell(cell);
+            nvc.addVariable(cell);
             AppContext.getInstance().getQueryManager().queue.submitWithTimeout(nvc, true, true, 10);
         }
         return true;
@@ -203,7 +203,7 @@ public class SnmpPoller implements PollCheck {
         for (SnmpVariable<?> cell : basicCells) {
             if (missingOids.contains(cell.oid) == false) {
                 cell.setValue(null);
-                request.addCell(cell);
+                request.addVariable(cell);
             }
         }
         AppContext.getInstance().getQueryManager().queue.submit(request, true);
@@ -226,7 +226,7 @@ public class SnmpPoller implements PollCheck {
         for (SnmpVariable<?> cell : statusCells) {
             if (missingOids.contains(cell.oid) == false) {
                 cell.setValue(null);
-                stateUpdater.addCell(cell);
+                stateUpdater.addVariable(cell);
             }
         }
         AppContext.getInstance().getQueryManager().queue.submit(stateUpdater, true);

@@ -3,9 +3,9 @@ package com.alroza.ppbe.center.core.actions;
 import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 
-public class TrapCallback extends DemandListener<CollectorAdapter> {
+public class TrapCallback extends DemandListener<ResponseWaiter> {
 
-    public TrapCallback(CollectorAdapter context) {
+    public TrapCallback(ResponseWaiter context) {
         super(context);
     }
 

@@ -9,8 +9,8 @@ import com.alroza.ppbe.center.database.service.DbDeviceLoadService;
 import com.alroza.ppbe.center.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.device.snmp.CellKeyTrap;
-import com.alroza.ppbe.core.device.snmp.SnmpMapCell;
+import com.alroza.ppbe.core.snmp.TrapOid;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
@@ -60,9 +60,9 @@ public class TrapReceiverLoadSync implements DemandCallback {
             parentSession.getTrapHandler().handle(trapDemand.getPayload());
         }
 
-        SnmpMapCell addrMapCell = (SnmpMapCell) device.getCell(CellKeyTrap.TRAP_RECEIVER_ADDR);
-        SnmpMapCell communityMapCell = (SnmpMapCell) device.getCell(CellKeyTrap.TRAP_RECEIVER_COMMUNITY);
-        SnmpMapCell activeMapCell = (SnmpMapCell) device.getCell(CellKeyTrap.TRAP_RECEIVER_ACTIVE);
+        IndexedSnmpField addrMapCell = (IndexedSnmpField) device.findVariable(TrapOid.TRAP_RECEIVER_ADDR);
+        IndexedSnmpField communityMapCell = (IndexedSnmpField) device.findVariable(TrapOid.TRAP_RECEIVER_COMMUNITY);
+        IndexedSnmpField activeMapCell = (IndexedSnmpField) device.findVariable(TrapOid.TRAP_RECEIVER_ACTIVE);
         // Without a receiver address table nothing is changed and existing loads stay.
         if (addrMapCell == null || addrMapCell.getValues() == null) return;
 

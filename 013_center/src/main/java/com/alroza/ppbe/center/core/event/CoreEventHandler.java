@@ -29,7 +29,7 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventContext;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventManager;
-import com.alroza.ppbe.core.event.EventReason;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -1016,7 +1016,7 @@ public class CoreEventHandler
             if (addToScheduleQueue) 
                 eventDispatcher.scheduleEvent(key);
             else
-                eventDispatcher.dispatchEvent(key, EventReason.UNKNOWN);
+                eventDispatcher.dispatchEvent(key, FailReason.UNKNOWN);
             return true;
         }
         return false;

@@ -66,7 +66,7 @@ public class EventConditionBuilder
             message = suspendKey;
             break;
         default:
-            message = new EventList().getEvent(code).getMessageKey();
+            message = new EventList().getEvent(code).displayName();
             break;
         }
         // Fixed keys and EventList keys both go through messages, so the condition name is
@@ -90,7 +90,7 @@ public class EventConditionBuilder
         else
         {
             EventDefinition define = new EventList().getEvent(event.getId());
-            message = messages.getString(define.getMessageKey());
+            message = messages.getString(define.displayName());
             if (event.getDisplayParameter().size() != 0)
             {
                 message = replaceParameters(message, event.getDisplayParameter(), messages, 1);

@@ -81,7 +81,6 @@ public class MenuNodeBuilder
 	 * @param groups 待遍历的分组
 	 * @param parent 树的父节点
 	 */
-	@Override
 	public void buildGroupNodes(List<Group> groups, Nodes parent) {
 		for (Group group : groups) {
 

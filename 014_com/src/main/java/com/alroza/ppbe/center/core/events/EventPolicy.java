@@ -100,13 +100,13 @@ public class EventPolicy {
     public EventList buildSystemSet() {
         EventList list = new EventList();
 
-        list.reset();
+        list.markAllUnavailable();
 
         // events supported in this scope.
-        list.getEvent(180).setSupported(true);
-        list.getEvent(182).setSupported(true);
-        list.getEvent(181).setSupported(true);
-        list.getEvent(183).setSupported(true);
+        list.getEvent(180).setAvailable(true);
+        list.getEvent(182).setAvailable(true);
+        list.getEvent(181).setAvailable(true);
+        list.getEvent(183).setAvailable(true);
 
         // default subscriptions.
         systemEvents.reset();
@@ -127,13 +127,13 @@ public class EventPolicy {
     public EventList buildGroupSet() {
         EventList list = new EventList();
 
-        list.reset();
+        list.markAllUnavailable();
 
         // events supported in this scope.
-        list.getEvent(180).setSupported(true);
-        list.getEvent(182).setSupported(true);
-        list.getEvent(181).setSupported(true);
-        list.getEvent(183).setSupported(true);
+        list.getEvent(180).setAvailable(true);
+        list.getEvent(182).setAvailable(true);
+        list.getEvent(181).setAvailable(true);
+        list.getEvent(183).setAvailable(true);
 
         // default subscriptions.
         groupEvents.reset();
@@ -153,102 +153,102 @@ public class EventPolicy {
     public EventList buildUpsSet() {
         EventList list = new EventList();
 
-        list.reset();
+        list.markAllUnavailable();
 
         // events supported in this scope.
-        list.getEvent(2).setSupported(true);
-        list.getEvent(3).setSupported(true);
-        list.getEvent(4).setSupported(true);
-        list.getEvent(5).setSupported(true);
-        list.getEvent(6).setSupported(true);
-        list.getEvent(11).setSupported(true);
-        list.getEvent(12).setSupported(true);
-        list.getEvent(13).setSupported(true);
-        list.getEvent(14).setSupported(true);
-        list.getEvent(15).setSupported(true);
-        list.getEvent(16).setSupported(true);
-        list.getEvent(17).setSupported(true);
-        list.getEvent(18).setSupported(true);
-        list.getEvent(21).setSupported(true);
-        list.getEvent(22).setSupported(true);
-        list.getEvent(23).setSupported(true);
-        list.getEvent(24).setSupported(true);
-        list.getEvent(26).setSupported(true);
-        list.getEvent(27).setSupported(true);
-        list.getEvent(35).setSupported(true);
-        list.getEvent(36).setSupported(true);
-        list.getEvent(37).setSupported(true);
-        list.getEvent(87).setSupported(true);
-        list.getEvent(88).setSupported(true);
-        list.getEvent(80).setSupported(true);
-        list.getEvent(85).setSupported(true);
-        list.getEvent(86).setSupported(true);
-        list.getEvent(91).setSupported(true);
-        list.getEvent(92).setSupported(true);
-        list.getEvent(99).setSupported(true);
-        list.getEvent(100).setSupported(true);
-        list.getEvent(117).setSupported(true);
-        list.getEvent(118).setSupported(true);
-        list.getEvent(119).setSupported(true);
-        list.getEvent(120).setSupported(true);
-        list.getEvent(121).setSupported(true);
-        list.getEvent(122).setSupported(true);
-        list.getEvent(123).setSupported(true);
-        list.getEvent(124).setSupported(true);
-        list.getEvent(125).setSupported(true);
-        list.getEvent(126).setSupported(true);
-        list.getEvent(127).setSupported(true);
-        list.getEvent(128).setSupported(true);
-        list.getEvent(129).setSupported(true);
-        list.getEvent(130).setSupported(true);
-        list.getEvent(131).setSupported(true);
-        list.getEvent(132).setSupported(true);
-        list.getEvent(133).setSupported(true);
-        list.getEvent(134).setSupported(true);
-        list.getEvent(135).setSupported(true);
-        list.getEvent(136).setSupported(true);
-        list.getEvent(137).setSupported(true);
-        list.getEvent(138).setSupported(true);
-        list.getEvent(139).setSupported(true);
-        list.getEvent(140).setSupported(true);
-        list.getEvent(141).setSupported(true);
-        list.getEvent(142).setSupported(true);
-        list.getEvent(143).setSupported(true);
-        list.getEvent(144).setSupported(true);
-        list.getEvent(148).setSupported(true);
-        list.getEvent(149).setSupported(true);
-        list.getEvent(150).setSupported(true);
-        list.getEvent(151).setSupported(true);
-        list.getEvent(152).setSupported(true);
-        list.getEvent(153).setSupported(true);
-        list.getEvent(154).setSupported(true);
-        list.getEvent(155).setSupported(true);
-        list.getEvent(158).setSupported(true);
-        list.getEvent(159).setSupported(true);
-        list.getEvent(160).setSupported(true);
-        list.getEvent(161).setSupported(true);
-        list.getEvent(162).setSupported(true);
-        list.getEvent(163).setSupported(true);
-        list.getEvent(164).setSupported(true);
-        list.getEvent(165).setSupported(true);
-        list.getEvent(166).setSupported(true);
-        list.getEvent(167).setSupported(true);
-        list.getEvent(101).setSupported(true);
-        list.getEvent(102).setSupported(true);
-        list.getEvent(83).setSupported(true);
-        list.getEvent(84).setSupported(true);
-        list.getEvent(93).setSupported(true);
-        list.getEvent(94).setSupported(true);
-        list.getEvent(34).setSupported(true);
-        list.getEvent(25).setSupported(true);
-        list.getEvent(180).setSupported(true);
-        list.getEvent(182).setSupported(true);
-        list.getEvent(181).setSupported(true);
-        list.getEvent(183).setSupported(true);
-        list.getEvent(43).setSupported(true);
-        list.getEvent(42).setSupported(true);
-        list.getEvent(108).setSupported(true);
-        list.getEvent(44).setSupported(true);
+        list.getEvent(2).setAvailable(true);
+        list.getEvent(3).setAvailable(true);
+        list.getEvent(4).setAvailable(true);
+        list.getEvent(5).setAvailable(true);
+        list.getEvent(6).setAvailable(true);
+        list.getEvent(11).setAvailable(true);
+        list.getEvent(12).setAvailable(true);
+        list.getEvent(13).setAvailable(true);
+        list.getEvent(14).setAvailable(true);
+        list.getEvent(15).setAvailable(true);
+        list.getEvent(16).setAvailable(true);
+        list.getEvent(17).setAvailable(true);
+        list.getEvent(18).setAvailable(true);
+        list.getEvent(21).setAvailable(true);
+        list.getEvent(22).setAvailable(true);
+        list.getEvent(23).setAvailable(true);
+        list.getEvent(24).setAvailable(true);
+        list.getEvent(26).setAvailable(true);
+        list.getEvent(27).setAvailable(true);
+        list.getEvent(35).setAvailable(true);
+        list.getEvent(36).setAvailable(true);
+        list.getEvent(37).setAvailable(true);
+        list.getEvent(87).setAvailable(true);
+        list.getEvent(88).setAvailable(true);
+        list.getEvent(80).setAvailable(true);
+        list.getEvent(85).setAvailable(true);
+        list.getEvent(86).setAvailable(true);
+        list.getEvent(91).setAvailable(true);
+        list.getEvent(92).setAvailable(true);
+        list.getEvent(99).setAvailable(true);
+        list.getEvent(100).setAvailable(true);
+        list.getEvent(117).setAvailable(true);
+        list.getEvent(118).setAvailable(true);
+        list.getEvent(119).setAvailable(true);
+        list.getEvent(120).setAvailable(true);
+        list.getEvent(121).setAvailable(true);
+        list.getEvent(122).setAvailable(true);
+        list.getEvent(123).setAvailable(true);
+        list.getEvent(124).setAvailable(true);
+        list.getEvent(125).setAvailable(true);
+        list.getEvent(126).setAvailable(true);
+        list.getEvent(127).setAvailable(true);
+        list.getEvent(128).setAvailable(true);
+        list.getEvent(129).setAvailable(true);
+        list.getEvent(130).setAvailable(true);
+        list.getEvent(131).setAvailable(true);
+        list.getEvent(132).setAvailable(true);
+        list.getEvent(133).setAvailable(true);
+        list.getEvent(134).setAvailable(true);
+        list.getEvent(135).setAvailable(true);
+        list.getEvent(136).setAvailable(true);
+        list.getEvent(137).setAvailable(true);
+        list.getEvent(138).setAvailable(true);
+        list.getEvent(139).setAvailable(true);
+        list.getEvent(140).setAvailable(true);
+        list.getEvent(141).setAvailable(true);
+        list.getEvent(142).setAvailable(true);
+        list.getEvent(143).setAvailable(true);
+        list.getEvent(144).setAvailable(true);
+        list.getEvent(148).setAvailable(true);
+        list.getEvent(149).setAvailable(true);
+        list.getEvent(150).setAvailable(true);
+        list.getEvent(151).setAvailable(true);
+        list.getEvent(152).setAvailable(true);
+        list.getEvent(153).setAvailable(true);
+        list.getEvent(154).setAvailable(true);
+        list.getEvent(155).setAvailable(true);
+        list.getEvent(158).setAvailable(true);
+        list.getEvent(159).setAvailable(true);
+        list.getEvent(160).setAvailable(true);
+        list.getEvent(161).setAvailable(true);
+        list.getEvent(162).setAvailable(true);
+        list.getEvent(163).setAvailable(true);
+        list.getEvent(164).setAvailable(true);
+        list.getEvent(165).setAvailable(true);
+        list.getEvent(166).setAvailable(true);
+        list.getEvent(167).setAvailable(true);
+        list.getEvent(101).setAvailable(true);
+        list.getEvent(102).setAvailable(true);
+        list.getEvent(83).setAvailable(true);
+        list.getEvent(84).setAvailable(true);
+        list.getEvent(93).setAvailable(true);
+        list.getEvent(94).setAvailable(true);
+        list.getEvent(34).setAvailable(true);
+        list.getEvent(25).setAvailable(true);
+        list.getEvent(180).setAvailable(true);
+        list.getEvent(182).setAvailable(true);
+        list.getEvent(181).setAvailable(true);
+        list.getEvent(183).setAvailable(true);
+        list.getEvent(43).setAvailable(true);
+        list.getEvent(42).setAvailable(true);
+        list.getEvent(108).setAvailable(true);
+        list.getEvent(44).setAvailable(true);
 
         // default subscriptions.
         upsEvents.reset();
@@ -358,45 +358,45 @@ public class EventPolicy {
     public EventList buildPduSet() {
         EventList list = new EventList();
 
-        list.reset();
+        list.markAllUnavailable();
 
         // events supported in this scope.
-        list.getEvent(26).setSupported(true);
-        list.getEvent(27).setSupported(true);
-        list.getEvent(87).setSupported(true);
-        list.getEvent(88).setSupported(true);
-        list.getEvent(57).setSupported(true);
-        list.getEvent(58).setSupported(true);
-        list.getEvent(59).setSupported(true);
-        list.getEvent(60).setSupported(true);
-        list.getEvent(61).setSupported(true);
-        list.getEvent(62).setSupported(true);
-        list.getEvent(158).setSupported(true);
-        list.getEvent(159).setSupported(true);
-        list.getEvent(160).setSupported(true);
-        list.getEvent(161).setSupported(true);
-        list.getEvent(162).setSupported(true);
-        list.getEvent(163).setSupported(true);
-        list.getEvent(164).setSupported(true);
-        list.getEvent(165).setSupported(true);
-        list.getEvent(166).setSupported(true);
-        list.getEvent(167).setSupported(true);
-        list.getEvent(34).setSupported(true);
-        list.getEvent(25).setSupported(true);
-        list.getEvent(89).setSupported(true);
-        list.getEvent(90).setSupported(true);
-        list.getEvent(45).setSupported(true);
-        list.getEvent(46).setSupported(true);
-        list.getEvent(47).setSupported(true);
-        list.getEvent(48).setSupported(true);
-        list.getEvent(49).setSupported(true);
-        list.getEvent(50).setSupported(true);
-        list.getEvent(95).setSupported(true);
-        list.getEvent(96).setSupported(true);
-        list.getEvent(180).setSupported(true);
-        list.getEvent(182).setSupported(true);
-        list.getEvent(181).setSupported(true);
-        list.getEvent(183).setSupported(true);
+        list.getEvent(26).setAvailable(true);
+        list.getEvent(27).setAvailable(true);
+        list.getEvent(87).setAvailable(true);
+        list.getEvent(88).setAvailable(true);
+        list.getEvent(57).setAvailable(true);
+        list.getEvent(58).setAvailable(true);
+        list.getEvent(59).setAvailable(true);
+        list.getEvent(60).setAvailable(true);
+        list.getEvent(61).setAvailable(true);
+        list.getEvent(62).setAvailable(true);
+        list.getEvent(158).setAvailable(true);
+        list.getEvent(159).setAvailable(true);
+        list.getEvent(160).setAvailable(true);
+        list.getEvent(161).setAvailable(true);
+        list.getEvent(162).setAvailable(true);
+        list.getEvent(163).setAvailable(true);
+        list.getEvent(164).setAvailable(true);
+        list.getEvent(165).setAvailable(true);
+        list.getEvent(166).setAvailable(true);
+        list.getEvent(167).setAvailable(true);
+        list.getEvent(34).setAvailable(true);
+        list.getEvent(25).setAvailable(true);
+        list.getEvent(89).setAvailable(true);
+        list.getEvent(90).setAvailable(true);
+        list.getEvent(45).setAvailable(true);
+        list.getEvent(46).setAvailable(true);
+        list.getEvent(47).setAvailable(true);
+        list.getEvent(48).setAvailable(true);
+        list.getEvent(49).setAvailable(true);
+        list.getEvent(50).setAvailable(true);
+        list.getEvent(95).setAvailable(true);
+        list.getEvent(96).setAvailable(true);
+        list.getEvent(180).setAvailable(true);
+        list.getEvent(182).setAvailable(true);
+        list.getEvent(181).setAvailable(true);
+        list.getEvent(183).setAvailable(true);
 
         // default subscriptions.
         pduEvents.reset();
@@ -448,55 +448,55 @@ public class EventPolicy {
     public EventList buildAtsSet() {
         EventList list = new EventList();
 
-        list.reset();
+        list.markAllUnavailable();
 
         // events supported in this scope.
-        list.getEvent(26).setSupported(true);
-        list.getEvent(27).setSupported(true);
-        list.getEvent(87).setSupported(true);
-        list.getEvent(88).setSupported(true);
-        list.getEvent(57).setSupported(true);
-        list.getEvent(58).setSupported(true);
-        list.getEvent(59).setSupported(true);
-        list.getEvent(60).setSupported(true);
-        list.getEvent(61).setSupported(true);
-        list.getEvent(62).setSupported(true);
-        list.getEvent(158).setSupported(true);
-        list.getEvent(159).setSupported(true);
-        list.getEvent(160).setSupported(true);
-        list.getEvent(161).setSupported(true);
-        list.getEvent(162).setSupported(true);
-        list.getEvent(163).setSupported(true);
-        list.getEvent(164).setSupported(true);
-        list.getEvent(165).setSupported(true);
-        list.getEvent(166).setSupported(true);
-        list.getEvent(167).setSupported(true);
-        list.getEvent(34).setSupported(true);
-        list.getEvent(25).setSupported(true);
-        list.getEvent(89).setSupported(true);
-        list.getEvent(90).setSupported(true);
-        list.getEvent(45).setSupported(true);
-        list.getEvent(46).setSupported(true);
-        list.getEvent(47).setSupported(true);
-        list.getEvent(48).setSupported(true);
-        list.getEvent(49).setSupported(true);
-        list.getEvent(50).setSupported(true);
-        list.getEvent(95).setSupported(true);
-        list.getEvent(96).setSupported(true);
-        list.getEvent(168).setSupported(true);
-        list.getEvent(169).setSupported(true);
-        list.getEvent(170).setSupported(true);
-        list.getEvent(171).setSupported(true);
-        list.getEvent(172).setSupported(true);
-        list.getEvent(173).setSupported(true);
-        list.getEvent(174).setSupported(true);
-        list.getEvent(175).setSupported(true);
-        list.getEvent(176).setSupported(true);
-        list.getEvent(177).setSupported(true);
-        list.getEvent(180).setSupported(true);
-        list.getEvent(182).setSupported(true);
-        list.getEvent(181).setSupported(true);
-        list.getEvent(183).setSupported(true);
+        list.getEvent(26).setAvailable(true);
+        list.getEvent(27).setAvailable(true);
+        list.getEvent(87).setAvailable(true);
+        list.getEvent(88).setAvailable(true);
+        list.getEvent(57).setAvailable(true);
+        list.getEvent(58).setAvailable(true);
+        list.getEvent(59).setAvailable(true);
+        list.getEvent(60).setAvailable(true);
+        list.getEvent(61).setAvailable(true);
+        list.getEvent(62).setAvailable(true);
+        list.getEvent(158).setAvailable(true);
+        list.getEvent(159).setAvailable(true);
+        list.getEvent(160).setAvailable(true);
+        list.getEvent(161).setAvailable(true);
+        list.getEvent(162).setAvailable(true);
+        list.getEvent(163).setAvailable(true);
+        list.getEvent(164).setAvailable(true);
+        list.getEvent(165).setAvailable(true);
+        list.getEvent(166).setAvailable(true);
+        list.getEvent(167).setAvailable(true);
+        list.getEvent(34).setAvailable(true);
+        list.getEvent(25).setAvailable(true);
+        list.getEvent(89).setAvailable(true);
+        list.getEvent(90).setAvailable(true);
+        list.getEvent(45).setAvailable(true);
+        list.getEvent(46).setAvailable(true);
+        list.getEvent(47).setAvailable(true);
+        list.getEvent(48).setAvailable(true);
+        list.getEvent(49).setAvailable(true);
+        list.getEvent(50).setAvailable(true);
+        list.getEvent(95).setAvailable(true);
+        list.getEvent(96).setAvailable(true);
+        list.getEvent(168).setAvailable(true);
+        list.getEvent(169).setAvailable(true);
+        list.getEvent(170).setAvailable(true);
+        list.getEvent(171).setAvailable(true);
+        list.getEvent(172).setAvailable(true);
+        list.getEvent(173).setAvailable(true);
+        list.getEvent(174).setAvailable(true);
+        list.getEvent(175).setAvailable(true);
+        list.getEvent(176).setAvailable(true);
+        list.getEvent(177).setAvailable(true);
+        list.getEvent(180).setAvailable(true);
+        list.getEvent(182).setAvailable(true);
+        list.getEvent(181).setAvailable(true);
+        list.getEvent(183).setAvailable(true);
 
         // default subscriptions.
         atsEvents.reset();
@@ -612,21 +612,21 @@ public class EventPolicy {
         EventDefinition event = systemSet.getEvent(id);
 
         // search enabled actions event type only.
-        if (systemActions.isAvailable() && systemSet.getEvent(id).isSupported()) {
+        if (systemActions.isAvailable() && systemSet.getEvent(id).available()) {
             event = systemSet.getEvent(id);
         }
 
         // isAvailable() is tested first, so a scope whose actions are unavailable never supplies
         // the definition, even when it supports the id.
-        if (upsActions.isAvailable() && upsSet.getEvent(id).isSupported()) {
+        if (upsActions.isAvailable() && upsSet.getEvent(id).available()) {
             event = upsSet.getEvent(id);
         }
 
-        if (pduActions.isAvailable() && pduSet.getEvent(id).isSupported()) {
+        if (pduActions.isAvailable() && pduSet.getEvent(id).available()) {
             event = pduSet.getEvent(id);
         }
 
-        if (atsActions.isAvailable() && atsSet.getEvent(id).isSupported()) {
+        if (atsActions.isAvailable() && atsSet.getEvent(id).available()) {
             event = atsSet.getEvent(id);
         }
 

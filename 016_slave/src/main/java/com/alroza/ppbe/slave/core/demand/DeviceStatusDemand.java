@@ -1,12 +1,12 @@
 package com.alroza.ppbe.slave.core.demand;
 
 import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.snmp.DemandType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
-import com.alroza.ppbe.core.comm.snmp.SnmpOid;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
-import com.alroza.ppbe.core.comm.snmp.SnmpValue;
-import com.alroza.ppbe.core.comm.snmp.Vendor;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.comm.snmp.constant.FailCause;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.slave.core.EventManager;
@@ -38,23 +38,26 @@ public class DeviceStatusDemand extends SnmpDemand {
 
 	private DbDevicePropertyService dbDevicePropertyService;
 	
-	public DeviceStatusDemand(DemandType type, String address, SnmpOptionType.ConnectMode connectMode, SnmpOptionType snmpOptionType, Vendor vendor) {
-		super(type, address, connectMode, snmpOptionType, vendor);
+	/**
+	 * No listener: done and onError below handle the reply themselves.
+	 */
+	public DeviceStatusDemand(RequestType type, String address, ConnectionSettings.SnmpVersion connectMode, ConnectionSettings settings, EnterpriseType vendor) {
+		super(type, address, connectMode, settings, vendor, null);
 		dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
 	}
 
 	@Override
 	public void done() {
 		DbDeviceProperty property = null;
-		SnmpValue snmpValue = null;
+		SnmpVariable snmpValue = null;
 		FailCause failCause = null;
 		int rt, batcap = 0;
 		
-		// Passed to every triggerEvent call and set to false at the end of each pass, so only the
+		// Passed to every fire call and set to false at the end of each pass, so only the
 		// first device's events carry true.
 		boolean clear = true;	// true for the first device only
 		
-		SnmpValue firmwareSnmpValue = getOidValue(SnmpOid.AGENT_FIRMWARE_VERSION);
+		SnmpVariable firmwareSnmpValue = findVariable(UpsOid.AGENT_FIRMWARE_VERSION);
 		String firmware = null;
 		com.alroza.ppbe.slave.core.event.EventSourceType eventSource;
 		EventActionSetEssential eventActionSet;
@@ -77,7 +80,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 			
 			// process device
 			agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
-			agentConnection.getSettings().setConnectMode(getConnectMode());
+			agentConnection.getEncryption().setMode(getRequestType());
 			deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 			eventSource = SlaveDeviceService.getInstance().getConnections().getEventSourceType(dbDevice.getPowerSupplyId());
 			eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
@@ -87,7 +90,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 			
 			// connection answered again
 			if (dbDevice != null && dbDevice.isAvailable() && !sourceStatus.isEstablished()) {
-				eventSource.triggerEvent(eventActionSet, 106, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+				eventSource.fire(eventActionSet, 106, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 			}
 
 			// A successful reply resets this address's retry counter, so retryEstablish counts
@@ -97,46 +100,46 @@ public class DeviceStatusDemand extends SnmpDemand {
 			if (firmwareSnmpValue != null && firmwareSnmpValue.getValue() != null) {
 				firmware = (String) firmwareSnmpValue.getValue();
 			}
-			SnmpValue snmpFailCause = getOidValue(SnmpOid.UTILITY_FAIL_CAUSE);
-			SnmpValue snmpVoltage = getOidValue(SnmpOid.UTILITY_VOLTAGE);
+			SnmpVariable snmpFailCause = findVariable(UpsOid.UTILITY_FAIL_CAUSE);
+			SnmpVariable snmpVoltage = findVariable(UpsOid.UTILITY_VOLTAGE);
 			if (snmpFailCause != null && snmpFailCause.getValue() != null) {
-				failCause = FailCause.from(getVendor(), (Integer) snmpFailCause.getValue());
+				failCause = FailCause.from(getManufacturer(), (Integer) snmpFailCause.getValue());
 				// With 10000 left in place, neither the "< 30" nor the "== 0" test can match, so
 				// the CPS branch depends on the fail cause alone and the APC branch clears.
 				int voltage = 10000;	// default when no voltage is reported
 				if (snmpVoltage != null && snmpVoltage.getValue() != null) {
-					if (getVendor() == Vendor.CPS) {
+					if (getManufacturer() == EnterpriseType.CPS) {
 						// Reported in tenths, for example 2300 becomes 230.
 						voltage = ((Integer) snmpVoltage.getValue()).intValue() / 10;
-					} else if (getVendor() == Vendor.APC) {
+					} else if (getManufacturer() == EnterpriseType.APC) {
 						voltage = ((Integer) snmpVoltage.getValue()).intValue() / 10;
 					}
 				}
 				// check power fail cause
-				if (getVendor() == Vendor.CPS) {
+				if (getManufacturer() == EnterpriseType.CPS) {
 					// Raised on a low-voltage brownout, a blackout or zero voltage, and lowered
 					// only on NO_TRANSFER. Any other cause leaves the flag as it is.
 					if (((FailCause.BROWNOUT == failCause && voltage < 30) || FailCause.BLACKOUT == failCause || voltage == 0)
 							&& !deviceStatus.isPowerRequested()) {
-						eventSource.triggerEvent(eventActionSet, 5, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 5, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setPowerRequested(true);
 					} else if (FailCause.NO_TRANSFER == failCause && deviceStatus.isPowerRequested()) {
-						eventSource.triggerEvent(eventActionSet, 6, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 6, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setPowerRequested(false);
 					}
-				} else if (getVendor() == Vendor.APC) {
+				} else if (getManufacturer() == EnterpriseType.APC) {
 					// APC decides on voltage alone, with 30 as both the raise and the clear
 					// boundary.
 					if (voltage < 30 && !deviceStatus.isPowerRequested()) {
-						eventSource.triggerEvent(eventActionSet, 5, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 5, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setPowerRequested(true);
 					} else if (voltage >= 30 && deviceStatus.isPowerRequested()) {
-						eventSource.triggerEvent(eventActionSet, 6, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 6, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setPowerRequested(false);
 					}
 				}
 			}
-			snmpValue = getOidValue(SnmpOid.REMAINING_RUNTIME);
+			snmpValue = findVariable(UpsOid.REMAINING_RUNTIME);
 			// A zero or negative runtime skips all outlet on/off handling for this poll.
 			if (snmpValue != null && snmpValue.getValue() != null && ((Integer) snmpValue.getValue()).intValue() > 0) {
 				// For example, 360000 becomes 3600.
@@ -154,11 +157,11 @@ public class DeviceStatusDemand extends SnmpDemand {
 					potentialTemp = schedule.getMst() + connectTemp + 120;
 					timeToTurnOutletOff = rt <= potentialTemp ? true : false;
 					if (timeToTurnOutletOff && !deviceStatus.isOutletOffRequest()) {
-						eventSource.triggerEvent(eventActionSet, 81, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 81, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setOutletOffRequest(true);
 					} else if (!timeToTurnOutletOff && deviceStatus.isOutletOffRequest()) {
 						// Re-arm outlet off request flag
-						eventSource.triggerEvent(eventActionSet, 82, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 82, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setOutletOffRequest(false);
 					}
 				} else {
@@ -166,29 +169,29 @@ public class DeviceStatusDemand extends SnmpDemand {
 					// request outlet on.
 					boolean timeToTurnOutletOn = rt < schedule.getTotalEndSecond() ? true : false;
 					if (timeToTurnOutletOn && !deviceStatus.isOutletOnRequest()) {
-						eventSource.triggerEvent(eventActionSet, 32, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 32, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setOutletOnRequest(true);
 					} else if (!timeToTurnOutletOn && deviceStatus.isOutletOnRequest()) {
 						// Re-arm outlet on request flag
-						eventSource.triggerEvent(eventActionSet, 33, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+						eventSource.fire(eventActionSet, 33, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setOutletOnRequest(false);
 					}
 				}
 			}
-			snmpValue = getOidValue(SnmpOid.BATTERY_CAPACITY);
+			snmpValue = findVariable(UpsOid.BATTERY_CAPACITY);
 			if (snmpValue != null && snmpValue.getValue() != null) {
 				// For example, 1000 becomes 100. The event fires only at exactly 100, and any
 				// other value re-arms it.
 				batcap = ((Integer) snmpValue.getValue()).intValue() / 10;
 				deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 				if (batcap == 100 && !deviceStatus.isInitialized()) {
-					eventSource.triggerEvent(eventActionSet, 80, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+					eventSource.fire(eventActionSet, 80, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 					deviceStatus.setInitialized(true);
 				} else if (batcap != 100 && deviceStatus.isInitialized()) {
 					deviceStatus.setInitialized(false);
 				}
 			}
-			snmpValue = getOidValue(SnmpOid.OUTPUT_LOAD);
+			snmpValue = findVariable(UpsOid.OUTPUT_LOAD);
 			if (snmpValue != null && snmpValue.getValue() != null) {
 				deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 				int load = (Integer) snmpValue.getValue();
@@ -199,10 +202,10 @@ public class DeviceStatusDemand extends SnmpDemand {
 				// Hysteresis: the alarm raises above 100 and clears below 95. Values from 95 to
 				// 100 keep the current state.
 				if (load > 100 && !deviceStatus.isAlarmActive()) {
-					eventSource.triggerEvent(eventActionSet, 23, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+					eventSource.fire(eventActionSet, 23, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 					deviceStatus.setAlarmActive(true);
 				} else if (load < 95 && deviceStatus.isAlarmActive()) {
-					eventSource.triggerEvent(eventActionSet, 24, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+					eventSource.fire(eventActionSet, 24, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 					deviceStatus.setAlarmActive(false);
 				}
 			}
@@ -212,7 +215,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void retryEstablish() {
+	public void onError() {
 		// This is a per-address failure count shared with done(), which resets it to 0.
 		int retryCount = 0;
 		if (SlaveCoreService.getInstance().getIpRetryCounts().get(getAddress()) != null) {
@@ -244,7 +247,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 						&& sourceStatus.isEstablished()) {
 					eventSource = SlaveDeviceService.getInstance().getConnections().getEventSourceType(dbDevice.getPowerSupplyId());
 					eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
-					eventSource.triggerEvent(eventActionSet, 107, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
+					eventSource.fire(eventActionSet, 107, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 					AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
 					if (agentConnection != null) {
 						SystemConfigHolder.getInstance().connectionManager.release(agentConnection);
@@ -256,7 +259,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void broadcast(String agentId, Vector<SnmpValue<?>> snmpValues) {
+	public void broadcast(String agentId, Vector<SnmpVariable<?>> snmpValues) {
 		// Trips only when assertions are enabled; otherwise this call does nothing.
 		assert false: ("should use BroadcastSnmpDemand instead");
 	}

@@ -4,9 +4,9 @@ import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.comm.snmp.AltOidTable;
 import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.comm.snmp.OidTable;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.comm.snmp.SnmpValue;
-import com.alroza.ppbe.core.comm.snmp.Vendor;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.comm.snmp.constant.ControlCommand;
 import com.alroza.ppbe.core.comm.snmp.constant.OutletControlCommand;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
@@ -24,18 +24,18 @@ public class SnmpSetupDemander {
 	 * Every device is read in turn, so the last device's setting wins. Returns V1 when there are
 	 * no devices or the setting is null.
 	 */
-	public SnmpOptionType.ConnectMode getConnectMode(String agentAddress) {
-		SnmpOptionType.ConnectMode connectMode = SnmpOptionType.ConnectMode.V1;
+	public ConnectionSettings.SnmpVersion getConnectMode(String agentAddress) {
+		ConnectionSettings.SnmpVersion connectMode = ConnectionSettings.SnmpVersion.V1;
 		
 		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(agentAddress);
 		if (deviceList != null) {
 			for (DbDevice d : deviceList) {
-				connectMode = SlaveDeviceService.getInstance().getConnections().getAgentConnection(d.getPowerSupplyId(), d.getId()).getSettings().getConnectMode();
+				connectMode = SlaveDeviceService.getInstance().getConnections().getAgentConnection(d.getPowerSupplyId(), d.getId()).getEncryption().getMode();
 			}
 		}
 		
 		if (connectMode == null) {
-			connectMode = SnmpOptionType.ConnectMode.V1;
+			connectMode = ConnectionSettings.SnmpVersion.V1;
 		}
 		
 		return connectMode;
@@ -45,18 +45,18 @@ public class SnmpSetupDemander {
 	 * The last device's vendor wins, and CPS is the default when there are no devices or the
 	 * vendor is null.
 	 */
-	public Vendor getVendor(String agentAddress) {
-		Vendor vendor = Vendor.CPS;
+	public EnterpriseType getVendor(String agentAddress) {
+		EnterpriseType vendor = EnterpriseType.CPS;
 		
 		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(agentAddress);
 		if (deviceList != null) {
 			for (DbDevice d : deviceList) {
-				vendor = SlaveDeviceService.getInstance().getConnections().getAgentConnection(d.getPowerSupplyId(), d.getId()).getSettings().getVendor();
+				vendor = SlaveDeviceService.getInstance().getConnections().getAgentConnection(d.getPowerSupplyId(), d.getId()).getEncryption().getProtocol();
 			}
 		}
 		
 		if (vendor == null) {
-			vendor = Vendor.CPS;
+			vendor = EnterpriseType.CPS;
 		}
 		
 		return vendor;
@@ -65,8 +65,8 @@ public class SnmpSetupDemander {
 	public void sendSetupDemand(String agentAddress) {
 		Demand demand;
 		
-		SnmpOptionType.ConnectMode connectMode = getConnectMode(agentAddress);
-		Vendor vendor = getVendor(agentAddress);
+		ConnectionSettings.SnmpVersion connectMode = getConnectMode(agentAddress);
+		EnterpriseType vendor = getVendor(agentAddress);
 		
 		ArrayList<DbDevice> deviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(agentAddress);
 		if (deviceList == null) {
@@ -87,7 +87,7 @@ public class SnmpSetupDemander {
 	 */
 	private SnmpValue<Integer> buildCancelDemand(DbDevice device) {
 		SnmpValue<Integer> value;
-		Vendor vendor = getVendor(device.getAddress());
+		EnterpriseType vendor = getVendor(device.getAddress());
 				
 		value = new SnmpValue<Integer>(Integer.class);
 		value.connectOutlet = device.getConnectOutlet();

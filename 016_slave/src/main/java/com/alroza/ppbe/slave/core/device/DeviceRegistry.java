@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.device;
 
-import com.alroza.ppbe.core.outlet.OutletImageSource;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.core.event.EventSourceType;
@@ -82,8 +82,8 @@ public class DeviceRegistry {
 	public static String tempImageDirSlave4 = "img/outlets/temp/ps4Slave/";
 
 	private HashMap<String, AgentConnection> agentConnections;
-	private HashMap<String, OutletImageSource> monitoredOutlets;
-	private HashMap<String, OutletImageSource> switchedOutlets;
+	private HashMap<String, OutletModel> monitoredOutlets;
+	private HashMap<String, OutletModel> switchedOutlets;
 	private HashMap<String, EventSourceType> eventHandlers;
 	private HashMap<String, Integer> counters;
 	private HashMap<String, TimerTask> timers = null;
@@ -114,8 +114,8 @@ public class DeviceRegistry {
 	public DeviceRegistry() {
 				
 		agentConnections = new HashMap<String, AgentConnection>();
-		monitoredOutlets = new HashMap<String, OutletImageSource>();
-		switchedOutlets = new HashMap<String, OutletImageSource>();
+		monitoredOutlets = new HashMap<String, OutletModel>();
+		switchedOutlets = new HashMap<String, OutletModel>();
 		eventHandlers = new HashMap<String, EventSourceType>();
 		counters = new HashMap<String, Integer>();
 		timers = new HashMap<String, TimerTask>();
@@ -130,8 +130,8 @@ public class DeviceRegistry {
 			// The monitored source is built with false and takes the generated image dir. The
 			// switched source is built with true and takes the temp dir, because the same boolean
 			// selects the dir in getPowerSupplyImageDir.
-			OutletImageSource m = new OutletImageSource("remote", false, getPowerSupplyImageDir(false, dbDevice.getPowerSupplyId(), dbDevice.getDeviceRole()));
-			OutletImageSource s = new OutletImageSource("remote", true, getPowerSupplyImageDir(true, dbDevice.getPowerSupplyId(), dbDevice.getDeviceRole()));
+			OutletModel m = new OutletModel("remote", false, getPowerSupplyImageDir(false, dbDevice.getPowerSupplyId(), dbDevice.getDeviceRole()));
+			OutletModel s = new OutletModel("remote", true, getPowerSupplyImageDir(true, dbDevice.getPowerSupplyId(), dbDevice.getDeviceRole()));
 			// Key is the power supply id and the device id joined as decimal text with no
 			// separator, e.g. supply 2 and device 15 give "215". Every per-device accessor below
 			// builds the same key, so any change here must be made in all of them.
@@ -190,7 +190,7 @@ public class DeviceRegistry {
 			// ConcurrentModificationException.
 			for (String key : agentConnections.keySet()) {
 				AgentConnection conn = agentConnections.get(key);
-				conn.getAuthenticator().setEncryptionKey(password);
+				conn.getEncryption().setEncryptionKey(password);
 				agentConnections.put(key, conn);
 			}
 		}
@@ -236,22 +236,22 @@ public class DeviceRegistry {
 		timers.put(key, timer);
 	}
 	
-	public OutletImageSource getMonitoredOutlet(int powerSupplyId, long deviceId) {
+	public OutletModel getMonitoredOutlet(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return monitoredOutlets.get(key);
 	}
 	
-	public void setMonitoredOutlet(int powerSupplyId, long deviceId, OutletImageSource monitoredOutlet) {
+	public void setMonitoredOutlet(int powerSupplyId, long deviceId, OutletModel monitoredOutlet) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		monitoredOutlets.put(key, monitoredOutlet);
 	}
 	
-	public OutletImageSource getSwitchedOutlet(int powerSupplyId, long deviceId) {
+	public OutletModel getSwitchedOutlet(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return switchedOutlets.get(key);
 	}
 	
-	public void setSwitchedOutlet(int powerSupplyId, long deviceId, OutletImageSource switchedOutlet) {
+	public void setSwitchedOutlet(int powerSupplyId, long deviceId, OutletModel switchedOutlet) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		switchedOutlets.put(key, switchedOutlet);
 	}
@@ -500,13 +500,13 @@ public class DeviceRegistry {
 		// A property record must exist for this pair, since it is reset without a null check. The
 		// status record below may be absent and is then skipped.
 		DbDeviceProperty deviceProperty = dbDevicePropertyService
-				.getDevicePropertyByDeviceIdAndPowerSupplyId(deviceId, powerSupplyId);	
+				.getDevicePropertyByDeviceIdAndPowerSupplyId((int) deviceId, powerSupplyId);	
 		deviceProperty.reset();
 		
 		dbDevicePropertyService.save(deviceProperty);
 		
 		DbDeviceStatus deviceStatus = dbDeviceStatusService
-				.getDeviceStatusByDeviceIdAndPowerSupplyId(deviceId, powerSupplyId);	
+				.getDeviceStatusByDeviceIdAndPowerSupplyId((int) deviceId, powerSupplyId);	
 		if (deviceStatus != null) {
 			deviceStatus.reset();
 			dbDeviceStatusService.save(deviceStatus);

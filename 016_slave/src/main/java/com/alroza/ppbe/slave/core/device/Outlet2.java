@@ -1,5 +1,6 @@
 package com.alroza.ppbe.slave.core.device;
 
+import com.alroza.ppbe.slave.core.powersupply.IdSetting;
 import com.alroza.utility.awarer.BoolValue;
 import com.alroza.utility.awarer.IntValue;
 import com.alroza.utility.awarer.LongValue;
@@ -28,7 +29,7 @@ public class Outlet2 {
     private final IntValue agentType;
     private final IntValue connectType;
     private final LongValue replacedDate;
-    private final OutletConfig outletConfig;
+    private final IdSetting outletConfig;
     private IntValue pduId;
 
     /**
@@ -41,7 +42,7 @@ public class Outlet2 {
         available = new BoolValue();
         available.setValue(false);
         agentAddress = new StringValue();
-        agentAddress.setValue(null);
+        agentAddress.setUnwareValue(null);
         agentType = new IntValue();
         agentType.setValue(0);
         connectType = new IntValue();
@@ -52,8 +53,8 @@ public class Outlet2 {
         }
         replacedDate = new LongValue();
         replacedDate.setValue(0L);
-        outletConfig = new OutletConfig();
-        outletConfig.getOutletIdValue().setValue(0);
+        outletConfig = new IdSetting();
+        outletConfig.getIdValue().setValue(0);
         pduId = new IntValue();
         pduId.setValue(0);
     }
@@ -73,7 +74,7 @@ public class Outlet2 {
         agentAddress.setUnwareValue("");
         agentType.setValue(0);
         replacedDate.setValue(0L);
-        outletConfig.getOutletIdValue().setUnwareValue(1);
+        outletConfig.getIdValue().setUnwareValue(1);
         pduId.setUnwareValue(0);
     }
 
@@ -117,7 +118,7 @@ public class Outlet2 {
         return replacedDate;
     }
 
-    public OutletConfig getOutletConfig() {
+    public IdSetting getOutletConfig() {
         return outletConfig;
     }
 
@@ -196,7 +197,7 @@ public class Outlet2 {
             device.appendChild(pduIdEle);
 
             replacedDate.store(replacedDateEle, doc);
-            outletConfig.store(outletConfigEle, doc);
+            outletConfig.writeXml(outletConfigEle, doc);
             agentAddress.store(agentAddressEle, doc);
             agentType.store(agentTypeEle, doc);
             connectType.store(connectTypeEle, doc);
@@ -220,17 +221,17 @@ public class Outlet2 {
             } 
             else if(nodeName.equals("ups")) {
                 // "ups" and "outlet" always restore the outlet config.
-                outletConfig.restore(n);
+                outletConfig.readXml(n);
             }    
             else if(nodeName.equals("pdu")) {
                 // "pdu" is applied only while the outlet id is still -1. A later "ups" or "outlet"
                 // still overwrites it.
-                if(outletConfig.getOutletIdValue().value() == -1) {
-                    outletConfig.restore(n);
+                if(outletConfig.getIdValue().value() == -1) {
+                    outletConfig.readXml(n);
                 }
             }    
             else if(nodeName.equals("outlet")) {
-                outletConfig.restore(n);
+                outletConfig.readXml(n);
             }
             else if (nodeName.equals("agent_address")) {
                 agentAddress.restore(n);

@@ -2,8 +2,8 @@ package com.alroza.ppbe.slave.core.load;
 
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventInfo;
-import com.alroza.ppbe.core.image.OutletImageSource;
+import com.alroza.ppbe.slave.core.event.EventInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.PacketReceiver;
@@ -667,7 +667,7 @@ public class StatusUpdater {
 		}
 		dbDevicePropertyService.save(deviceProperty);
 		
-		OutletImageSource imageSource = new OutletImageSource(null, true, "");
+		OutletModel imageSource = new OutletModel(null, true, "");
 		imageSource.setModelName(deviceProperty.getUpsModel());
 		imageSource.setFirmwareVersion(deviceProperty.getHardwareVersion());
 		if (deviceProperty.getVa() != null) {
@@ -717,7 +717,7 @@ public class StatusUpdater {
 			
 			imageSource.setRatingVoltages(inputRatingVoltageArray);
 		}
-		imageSource.resolve();
+		imageSource.refreshLayout();
 		Layout layout = imageSource.getLayout();
 		
 		if (information.hasOutletBank()
@@ -1076,12 +1076,12 @@ public class StatusUpdater {
 			boolean newLC = sourceStatus.isCommunicationLost();
 			if (!(oldLC == newLC)) {
 				if (newLC) {
-					eventSource.raise(event, deviceStatus.isPowerOn() ? 3 : 2);
+					eventSource.fireFromSource(event, deviceStatus.isPowerOn() ? 3 : 2);
 				}
 				else {
 					saveDeviceProperties(device.getId(), device.getPowerSupplyId(), information, false, true);
 					SlaveDeviceService.getInstance().updateDeviceInfo(device);
-					eventSource.raise(event, 4);
+					eventSource.fireFromSource(event, 4);
 				}
 			}
 
@@ -1110,10 +1110,10 @@ public class StatusUpdater {
 						ArrayList<String> names2 = new ArrayList<>();
 						names2.add(deviceProperty.getName());
 						event.setArguments(names2);
-						eventSource.raise(event, 168);
+						eventSource.fireFromSource(event, 168);
 					}
 					else {
-						eventSource.raise(event, 26);
+						eventSource.fireFromSource(event, 26);
 					}
 					
 				}
@@ -1122,21 +1122,21 @@ public class StatusUpdater {
 						ArrayList<String> names2 = new ArrayList<>();
 						event.setArguments(names2);
 						names2.add(deviceProperty.getName());
-						eventSource.raise(event, 169);
+						eventSource.fireFromSource(event, 169);
 					}
 					else {
-						eventSource.raise(event, 27);
+						eventSource.fireFromSource(event, 27);
 					}
 					
 				}
 			}
 			if (!(oldNet == newNet)) {
-				eventSource.raise(event, newNet ? 85 : 86);
+				eventSource.fireFromSource(event, newNet ? 85 : 86);
 			}
 			
 			if (information.hasAcStatus()) {
 				deviceStatus.setAcRestored(information.isAcRestored());
-				eventSource.raise(event, information.isAcRestored() ? 141 : 142);
+				eventSource.fireFromSource(event, information.isAcRestored() ? 141 : 142);
 			}
 			
 			if (information.hasName()) {
@@ -1292,19 +1292,19 @@ public class StatusUpdater {
 			if (!(oldBoth == newBoth)) {
 				if (newBoth) {
 					names.set(0, state.getCurrentSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
-					eventSource.raise(event, 173);
+					eventSource.fireFromSource(event, 173);
 				}
 				else {
 					if (selectChanged) {
 						if (state.getCurrentSource().isPreferred()) {
-							eventSource.raise(event, 174);
+							eventSource.fireFromSource(event, 174);
 						}
 						else {
-							eventSource.raise(event, 175);
+							eventSource.fireFromSource(event, 175);
 						}
 					}
 					else {
-						eventSource.raise(event, 176);
+						eventSource.fireFromSource(event, 176);
 					}
 				}
 			}
@@ -1312,14 +1312,14 @@ public class StatusUpdater {
 			
 			if (!newBoth && !(oldSwi == newSwi)) {
 				if (newSwi) {
-					eventSource.raise(event, 170);
+					eventSource.fireFromSource(event, 170);
 				}
 				else if (!preferChanged) {
 					if (state.isPreferMode()) {
-						eventSource.raise(event, 174);
+						eventSource.fireFromSource(event, 174);
 					}
 					else {
-						eventSource.raise(event, 172);
+						eventSource.fireFromSource(event, 172);
 					}
 				}
 			}
@@ -1329,11 +1329,11 @@ public class StatusUpdater {
 				
 				if (newFail) {
 					names.set(0, state.getCurrentSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
-					eventSource.raise(event, 171);
+					eventSource.fireFromSource(event, 171);
 				}
 				else {
 					names.set(0, state.getCurrentSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
-					eventSource.raise(event, 172);
+					eventSource.fireFromSource(event, 172);
 				}
 			}
 			
@@ -1341,7 +1341,7 @@ public class StatusUpdater {
 			
 			if (sourceAOk && sourceBOk && redundantOk && !oldFail && !newFail) {
 				if (selectChanged) {
-					eventSource.raise(event, 177);
+					eventSource.fireFromSource(event, 177);
 				}
 			}
 			
@@ -1375,7 +1375,7 @@ public class StatusUpdater {
 								event.setArguments(names);
 								names.add(device.getDeviceType());
 								names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 166);
+					    		eventSource.fireFromSource(event, 166);
 							}
 						}
 						
@@ -1387,7 +1387,7 @@ public class StatusUpdater {
 							names.add(device.getDeviceType());
 							names.add(deviceProperty.getIdentity());
 				    		event.setArguments(names);
-							eventSource.raise(event, 167);
+							eventSource.fireFromSource(event, 167);
 						}
 						
 						if (information.isTemperatureHigh()) {
@@ -1408,7 +1408,7 @@ public class StatusUpdater {
 					    			names.add("");
 					    			names.add("");
 					    		}
-					    		eventSource.raise(event, 158);
+					    		eventSource.fireFromSource(event, 158);
 				    		}
 						}
 						else {
@@ -1417,7 +1417,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 159);
+					    		eventSource.fireFromSource(event, 159);
 							}
 						}
 						
@@ -1439,7 +1439,7 @@ public class StatusUpdater {
 					    			names.add("");
 					    			names.add("");
 					    		}
-					    		eventSource.raise(event, 160);
+					    		eventSource.fireFromSource(event, 160);
 				    		}
 						}
 						else {
@@ -1448,7 +1448,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 161);
+					    		eventSource.fireFromSource(event, 161);
 							}
 						}
 						
@@ -1471,7 +1471,7 @@ public class StatusUpdater {
 					    		else {
 					    			args.add("");
 					    		}
-					    		eventSource.raise(event, 162);
+					    		eventSource.fireFromSource(event, 162);
 				    		}
 						}
 						else {
@@ -1480,7 +1480,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 163);
+					    		eventSource.fireFromSource(event, 163);
 							}
 						}
 						
@@ -1497,7 +1497,7 @@ public class StatusUpdater {
 					    		else {
 					    			names.add("");
 					    		}
-					    		eventSource.raise(event, 164);
+					    		eventSource.fireFromSource(event, 164);
 				    		}
 						}
 						else {
@@ -1506,7 +1506,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 165);
+					    		eventSource.fireFromSource(event, 165);
 							}
 						}
 						
@@ -1547,7 +1547,7 @@ public class StatusUpdater {
 					        		names.add(Integer.toString(record.getId()));
 					        		names.add(record.getName());
 					        		event.setIndex(record.getId());
-					        		eventSource.raise(event, 184);
+					        		eventSource.fireFromSource(event, 184);
 									record.setAbnormal(true);
 								}
 								else if (record.isAbnormal() && record.getStatus() == 1) {
@@ -1556,7 +1556,7 @@ public class StatusUpdater {
 									names.add(Integer.toString(record.getId()));
 									names.add(record.getName());
 									event.setIndex(record.getId());
-									eventSource.raise(event, 185);
+									eventSource.fireFromSource(event, 185);
 									record.setAbnormal(false);
 								}
 							}
@@ -1633,86 +1633,86 @@ public class StatusUpdater {
 			if (information.isModuleCountExceeded()) {
 				if (!deviceStatus.isModuleCountExceeded()) {
 					deviceStatus.setModuleCountExceeded(true);
-					eventSource.raise(event, 154);
+					eventSource.fireFromSource(event, 154);
 				}
 			}
 			else {
 				if (deviceStatus.isModuleCountExceeded()) {
 					deviceStatus.setModuleCountExceeded(false);
-					eventSource.raise(event, 155);
+					eventSource.fireFromSource(event, 155);
 				}
 			}
 			if (information.isModuleTypeInconsistent()) {
 				if (!deviceStatus.isModuleTypeInconsistent()) {
 					deviceStatus.setModuleTypeInconsistent(true);
-					eventSource.raise(event, 123);
+					eventSource.fireFromSource(event, 123);
 				}
 			}
 			else {
 				if (deviceStatus.isModuleTypeInconsistent()) {
 					deviceStatus.setModuleTypeInconsistent(false);
-					eventSource.raise(event, 124);
+					eventSource.fireFromSource(event, 124);
 				}
 			}
 			if (information.isRatedPowerInconsistent()) {
 				if (!deviceStatus.isRatedPowerInconsistent()) {
 					deviceStatus.setRatedPowerInconsistent(true);
-					eventSource.raise(event, 125);
+					eventSource.fireFromSource(event, 125);
 				}
 			}
 			else {
 				if (deviceStatus.isRatedPowerInconsistent()) {
 					deviceStatus.setRatedPowerInconsistent(false);
-					eventSource.raise(event, 126);
+					eventSource.fireFromSource(event, 126);
 				}
 			}
 
 			if (information.isBoostModuleInconsistent()) {
 				if (!deviceStatus.isBoostModuleInconsistent()) {
 					deviceStatus.setBoostModuleInconsistent(true);
-					eventSource.raise(event, 127);
+					eventSource.fireFromSource(event, 127);
 				}
 			}
 			else {
 				if (deviceStatus.isBoostModuleInconsistent()) {
 					deviceStatus.setBoostModuleInconsistent(false);
-					eventSource.raise(event, 128);
+					eventSource.fireFromSource(event, 128);
 				}
 			}
 			if (information.isBuckModuleInconsistent()) {
 				if (!deviceStatus.isBuckModuleInconsistent()) {
 					deviceStatus.setBuckModuleInconsistent(true);
-					eventSource.raise(event, 133);
+					eventSource.fireFromSource(event, 133);
 				}
 			}
 			else {
 				if (deviceStatus.isBuckModuleInconsistent()) {
 					deviceStatus.setBuckModuleInconsistent(false);
-					eventSource.raise(event, 134);
+					eventSource.fireFromSource(event, 134);
 				}
 			}
 			if (information.isCommRateInconsistent()) {
 				if (!deviceStatus.isCommRateInconsistent()) {
 					deviceStatus.setCommRateInconsistent(true);
-					eventSource.raise(event, 135);
+					eventSource.fireFromSource(event, 135);
 				}
 			}
 			else {
 				if (deviceStatus.isCommRateInconsistent()) {
 					deviceStatus.setCommRateInconsistent(false);
-					eventSource.raise(event, 136);
+					eventSource.fireFromSource(event, 136);
 				}
 			}
 			if (information.isRatedPowerInconsistent()) {
 				if (!deviceStatus.isOverloadModelInconsistent()) {
 					deviceStatus.setOverloadModelInconsistent(true);
-					eventSource.raise(event, 137);
+					eventSource.fireFromSource(event, 137);
 				}
 			}
 			else {
 				if (deviceStatus.isOverloadModelInconsistent()) {
 					deviceStatus.setOverloadModelInconsistent(false);
-					eventSource.raise(event, 138);
+					eventSource.fireFromSource(event, 138);
 				}
 			}
 		}
@@ -1764,7 +1764,7 @@ public class StatusUpdater {
 		        		if (!dbSystemPreferenceService.getDbSystemPreference().isPreventOSShutTimeInsufficient() 
 		        				|| !deviceStatus.isOutletShutdownTimeInsufficient()) {
 		        			deviceStatus.setShutdownSafe(true);
-		            		eventSource.raise(event, 41);
+		            		eventSource.fireFromSource(event, 41);
 		        		}
 		        		else {
 		        			AlertNotifier.getInstance().sendCommand(address);
@@ -1783,7 +1783,7 @@ public class StatusUpdater {
 					}
 		        	if (!ok && deviceStatus.getOutletState() == PowerState.ON) {
 		        		deviceStatus.setShutdownSafe(false);
-		        		eventSource.raise(event, 79);
+		        		eventSource.fireFromSource(event, 79);
 		        	}
 				}
 			}
@@ -1854,7 +1854,7 @@ public class StatusUpdater {
 						}
 						if (find) {
 							deviceStatus.setShutdownSafe(true);
-		            		eventSource.raise(event, 41);
+		            		eventSource.fireFromSource(event, 41);
 		            		return;
 						}
 
@@ -1874,7 +1874,7 @@ public class StatusUpdater {
 								}
 							}
 							if (find && !deviceStatus.isOutletNoOutput()) {
-								eventSource.raise(event, 79);
+								eventSource.fireFromSource(event, 79);
 			            		deviceStatus.setShutdownSafe(false);
 			            		return;
 							}
@@ -1892,7 +1892,7 @@ public class StatusUpdater {
 				if (deviceStatus.getOutletState() == PowerState.ON
 						|| deviceStatus.getOutletState() == PowerState.UNKNOWN && !deviceStatus.isOutletNoOutput()) {
 					
-					eventSource.raise(event, 79);
+					eventSource.fireFromSource(event, 79);
 		    		deviceStatus.setShutdownSafe(false);
 		    		
 				}
@@ -1926,7 +1926,7 @@ public class StatusUpdater {
 				if (information.isBatteryFault()) {
 					if (!deviceStatus.isBatteryFault()) {
 						deviceStatus.setBatteryFault(true);
-						eventSource.raise(event, 16);
+						eventSource.fireFromSource(event, 16);
 					}
 				}
 				else {
@@ -1938,7 +1938,7 @@ public class StatusUpdater {
 				if (information.isBatteryExhausted()) {
 					if (!deviceStatus.isBatteryExhausted()) {
 						deviceStatus.setBatteryExhausted(true);
-						eventSource.raise(event, 35);
+						eventSource.fireFromSource(event, 35);
 					}
 				}
 				else {
@@ -1950,7 +1950,7 @@ public class StatusUpdater {
 				if (information.isBatteryLow() && !information.isBatteryDischarging()) {
 					
 					if (!deviceStatus.isBatteryLow()) {
-						eventSource.raise(event, 80);
+						eventSource.fireFromSource(event, 80);
 					}
 					deviceStatus.setBatteryLow(true);
 					deviceStatus.setBatteryCharging(false);
@@ -1975,20 +1975,20 @@ public class StatusUpdater {
 				if (information.isBatteryMissing()) {
 					if (!deviceStatus.isBatteryMissing()) {
 						deviceStatus.setBatteryMissing(true);
-						eventSource.raise(event, 12);
+						eventSource.fireFromSource(event, 12);
 					}
 				}
 				else {
 					if (deviceStatus.isBatteryMissing()) {
 						deviceStatus.setBatteryMissing(false);
-						eventSource.raise(event, 13);
+						eventSource.fireFromSource(event, 13);
 					}
 				}
 				
 				if (information.isBatteryNumberAbnormal()) {
 					if (!deviceStatus.isBatteryNumberAbnormal()) {
 						deviceStatus.setBatteryNumberAbnormal(true);
-						eventSource.raise(event, 116);
+						eventSource.fireFromSource(event, 116);
 					}
 				}
 				else {
@@ -2001,13 +2001,13 @@ public class StatusUpdater {
 				if (information.isBatteryTypeAbnormal()) {
 					if (!deviceStatus.isBatteryTypeAbnormal()) {
 						deviceStatus.setBatteryTypeAbnormal(true);
-						eventSource.raise(event, 129);
+						eventSource.fireFromSource(event, 129);
 					}
 				}
 				else {
 					if (deviceStatus.isBatteryTypeAbnormal()) {
 						deviceStatus.setBatteryTypeAbnormal(false);
-						eventSource.raise(event, 130);
+						eventSource.fireFromSource(event, 130);
 					}
 				}
 				
@@ -2066,11 +2066,11 @@ public class StatusUpdater {
 					}
 					
 					if (deviceStatus.isOnTimeShort() && !alreadyOnTimeLeftShort) {
-						eventSource.raise(event, 32);
+						eventSource.fireFromSource(event, 32);
 						deviceStatus.setOffTimeShort(false);
 					}
 					else if (!deviceStatus.isOnTimeShort() && alreadyOnTimeLeftShort) {
-						eventSource.raise(event, 33);
+						eventSource.fireFromSource(event, 33);
 						deviceStatus.setOffTimeShort(false);
 					}
 				}
@@ -2161,46 +2161,46 @@ public class StatusUpdater {
 				if (information.isOutputAlarm()) {
 					deviceStatus.setOutputAlarm(true);
 					if (!oldAlarm) {
-						eventSource.raise(event, 23);
+						eventSource.fireFromSource(event, 23);
 					}
 				}
 				else {
 					deviceStatus.setOutputAlarm(false);
 					if (oldAlarm) {
-						eventSource.raise(event, 24);
+						eventSource.fireFromSource(event, 24);
 					}
 				}
 				
 				if (information.isLowLoad()) {
 					deviceStatus.setLowLoad(true);
 					if (!oldLowLoad) {
-						eventSource.raise(event, 19);
+						eventSource.fireFromSource(event, 19);
 					}
 				}
 				else {
 					deviceStatus.setLowLoad(false);
 					if (oldLowLoad) {
-						eventSource.raise(event, 20);
+						eventSource.fireFromSource(event, 20);
 					}
 				}
 				
 				if (information.isOverload()) {
 					deviceStatus.setOverload(true);
 					if (!oldOverLoad) {
-						eventSource.raise(event, 21);
+						eventSource.fireFromSource(event, 21);
 					}
 				}
 				else {
 					deviceStatus.setOverload(false);
 					if (oldOverLoad) {
-						eventSource.raise(event, 22);
+						eventSource.fireFromSource(event, 22);
 					}
 				}
 				
 				if (information.isInverterLocked()) {
 					if (!deviceStatus.isInverterLocked()) {
 						deviceStatus.setInverterLocked(true);
-						eventSource.raise(event, 145);
+						eventSource.fireFromSource(event, 145);
 					}
 				}
 				else {
@@ -2212,39 +2212,39 @@ public class StatusUpdater {
 				if (information.isHumidityProtect()) {
 					if (!deviceStatus.isHumidityProtect()) {
 						deviceStatus.setHumidityProtect(true);
-						eventSource.raise(event, 148);
+						eventSource.fireFromSource(event, 148);
 					}
 				}
 				else {
 					if (deviceStatus.isHumidityProtect()) {
 						deviceStatus.setHumidityProtect(false);
-						eventSource.raise(event, 149);
+						eventSource.fireFromSource(event, 149);
 					}
 				}
 				
 				if (information.isTemperatureProtect()) {
 					if (!deviceStatus.isTemperatureProtect()) {
 						deviceStatus.setTemperatureProtect(true);
-						eventSource.raise(event, 150);
+						eventSource.fireFromSource(event, 150);
 					}
 				}
 				else {
 					if (deviceStatus.isTemperatureProtect()) {
 						deviceStatus.setTemperatureProtect(false);
-						eventSource.raise(event, 151);
+						eventSource.fireFromSource(event, 151);
 					}
 				}
 				
 				if (information.isOverVoltage()) {
 					if (!deviceStatus.isOverVoltage()) {
 						deviceStatus.setOverVoltage(true);
-						eventSource.raise(event, 131);
+						eventSource.fireFromSource(event, 131);
 					}
 				}
 				else {
 					if (deviceStatus.isOverVoltage()) {
 						deviceStatus.setOverVoltage(false);
-						eventSource.raise(event, 132);
+						eventSource.fireFromSource(event, 132);
 					}
 				}
 			}
@@ -2259,33 +2259,33 @@ public class StatusUpdater {
 					
 					if ("w".equals(overLoadArray[loadArrayIndex])) {
 						deviceStatus.setOutletOverheat(true);
-						eventSource.raise(event, 191);
+						eventSource.fireFromSource(event, 191);
 					}
 					else {
 						if (deviceStatus.isOutletOverheat()) {
 							deviceStatus.setOutletOverheat(false);
-							eventSource.raise(event, 192);
+							eventSource.fireFromSource(event, 192);
 						}
 					}
 					if ("a".equals(overLoadArray[loadArrayIndex])) {
 	            		deviceStatus.setOutletOverload(true);
-						eventSource.raise(event, 193);
+						eventSource.fireFromSource(event, 193);
 	            	}
 	            	else {
 	            		if (deviceStatus.isOutletOverload()) {
 	            			deviceStatus.setOutletOverload(false);
-	            			eventSource.raise(event, 194);
+	            			eventSource.fireFromSource(event, 194);
 	            		}
 	            	}
 
 					if ("o".equals(overLoadArray[loadArrayIndex])) {
 	            		deviceStatus.setOutletOverCurrent(true);
-						eventSource.raise(event, 195);
+						eventSource.fireFromSource(event, 195);
 	            	}
 	            	else {
 	            		if (deviceStatus.isOutletOverCurrent()) {
 	            			deviceStatus.setOutletOverCurrent(false);
-	            			eventSource.raise(event, 196);
+	            			eventSource.fireFromSource(event, 196);
 	            		}
 	            	}
 				}
@@ -2376,13 +2376,13 @@ public class StatusUpdater {
 					if (timeLeftToShutdown >= timeSchedule.getOsShutdownTime()) {
 
 						if (deviceStatus.isOutletShutdownTimeInsufficient()) {
-							eventSource.raise(event, 103);
+							eventSource.fireFromSource(event, 103);
 						}
 						deviceStatus.setOutletShutdownTimeInsufficient(false);
 					}
 					else{
 						if (!deviceStatus.isOutletShutdownTimeInsufficient()) {
-							eventSource.raise(event, 78);
+							eventSource.fireFromSource(event, 78);
 						}
 						deviceStatus.setOutletShutdownTimeInsufficient(true);
 					}
@@ -2655,7 +2655,7 @@ public class StatusUpdater {
 		event.setArguments(names);
 		names.add(device.getDeviceType());
 		
-		eventSource.raise(event, status);
+		eventSource.fireFromSource(event, status);
 	}
 	
 	// Re-broadcasts the publish after a random delay of 0 to 3 seconds.
@@ -2940,7 +2940,7 @@ public class StatusUpdater {
 						event.setArguments(names);
 						names.add(device.getDeviceType());
 						names.add(deviceProperty.getIdentity());
-						eventSource.raise(event, 167);
+						eventSource.fireFromSource(event, 167);
 					}
 				}
 				else {
@@ -2951,7 +2951,7 @@ public class StatusUpdater {
 				    		event.setArguments(names);
 				    		names.add(device.getDeviceType());
 				    		names.add(deviceProperty.getIdentity());
-				    		eventSource.raise(event, 166);
+				    		eventSource.fireFromSource(event, 166);
 						}
 					}
 				}
@@ -3022,7 +3022,7 @@ public class StatusUpdater {
 					    			names.add("");
 					    			names.add("");
 					    		}
-					    		eventSource.raise(event, 160);
+					    		eventSource.fireFromSource(event, 160);
 				    		}
 						}
 						else {
@@ -3031,7 +3031,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 161);
+					    		eventSource.fireFromSource(event, 161);
 							}
 						}
 							
@@ -3053,7 +3053,7 @@ public class StatusUpdater {
 					    			names.add("");
 					    			names.add("");
 					    		}
-					    		eventSource.raise(event, 158);
+					    		eventSource.fireFromSource(event, 158);
 				    		}
 						}
 						else {
@@ -3062,7 +3062,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 159);
+					    		eventSource.fireFromSource(event, 159);
 							}
 						}
 						
@@ -3088,7 +3088,7 @@ public class StatusUpdater {
 					    		else {
 					    			names.add("");
 					    		}
-					    		eventSource.raise(event, 164);
+					    		eventSource.fireFromSource(event, 164);
 				    		}
 						}
 						else {
@@ -3097,7 +3097,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 165);
+					    		eventSource.fireFromSource(event, 165);
 							}
 						}
 							
@@ -3114,7 +3114,7 @@ public class StatusUpdater {
 					    		else {
 					    			args.add("");
 					    		}
-					    		eventSource.raise(event, 162);
+					    		eventSource.fireFromSource(event, 162);
 				    		}
 						}
 						else {
@@ -3123,7 +3123,7 @@ public class StatusUpdater {
 					    		event.setArguments(names);
 					    		names.add(device.getDeviceType());
 					    		names.add(deviceProperty.getIdentity());
-					    		eventSource.raise(event, 163);
+					    		eventSource.fireFromSource(event, 163);
 							}
 						}
 						
@@ -3162,7 +3162,7 @@ public class StatusUpdater {
 				        		names.add(Integer.toString(record.getId()));
 				        		names.add(record.getName());
 				        		event.setIndex(record.getId());
-				        		eventSource.raise(event, 184);
+				        		eventSource.fireFromSource(event, 184);
 								record.setAbnormal(true);
 							}
 							else if (record.isAbnormal() && record.getStatus() == 1) {
@@ -3171,7 +3171,7 @@ public class StatusUpdater {
 								names.add(Integer.toString(record.getId()));
 								names.add(record.getName());
 								event.setIndex(record.getId());
-								eventSource.raise(event, 185);
+								eventSource.fireFromSource(event, 185);
 								record.setAbnormal(false);
 							}
 						}

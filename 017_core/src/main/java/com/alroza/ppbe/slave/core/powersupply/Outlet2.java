@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.powersupply;
 
-import com.alroza.ppbe.core.image.ImageClient;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.team.TeamMember;
 import com.alroza.ppbe.core.xml.facility.load.list.Load;
 import com.alroza.utility.SynchronizedBoolean;
@@ -69,8 +69,8 @@ public class Outlet2 {
 	ArrayList<SynchronizedBoolean> listeners;
 	private TimerTask checkTask;
 	private final IntValue connectType;
-	private ImageClient  clientPlain;
-	private ImageClient clientSecure;
+	private OutletModel  clientPlain;
+	private OutletModel clientSecure;
 	/**
 	 * type and unit are assigned before the image clients are built, because getImagePath reads
 	 * both.
@@ -112,8 +112,8 @@ public class Outlet2 {
 	
 		stateFlags = new StateFlags();
 		counters = new ShutdownState();
-		clientPlain = new ImageClient("client", false, getImagePath(false));
-		clientSecure = new ImageClient("client", true, getImagePath(true));
+		clientPlain = new OutletModel("client", false, getImagePath(false));
+		clientSecure = new OutletModel("client", true, getImagePath(true));
 		pduId = new IntValue();
 		pduId.setValue(0);
 	}
@@ -293,7 +293,7 @@ public class Outlet2 {
 	 * forEmail selects the client built on the temp directories, otherwise the one built on the
 	 * generate directories.
 	 */
-	public  ImageClient getClient(boolean forEmail) {
+	public  OutletModel getClient(boolean forEmail) {
 		   if(forEmail) {
 			   return clientSecure;
 		   }

@@ -103,10 +103,10 @@ public class ActionSettings extends Action {
     }
 
     // authorized user
-    if (infProxy.s()) {
-      if (!infProxy.r()) {
+    if (infProxy.isShutdownWarningSupported()) {
+      if (!infProxy.isShutdownWarningNeeded()) {
         shutdownSettingWarned = false;
-      } else if (infProxy.r() && infProxy.t()) {
+      } else if (infProxy.isShutdownWarningNeeded() && infProxy.isShutdownWarningSuppressed()) {
         shutdownSettingWarned = false;
       } else {
         shutdownSettingWarned = true;

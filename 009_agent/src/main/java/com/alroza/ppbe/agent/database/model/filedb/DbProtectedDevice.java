@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
-import com.alroza.ppbe.core.image.ModelInfo;
-import com.alroza.ppbe.core.team.NetworkSystem;
+import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.team.TeamMember;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -94,7 +94,7 @@ public class DbProtectedDevice {
 	private String connectedSource;
 
 	@Transient
-	private NetworkSystem powerSystem;
+	private TeamMember powerSystem;
 
 	/**
 	 * The constructor also creates locator, so getLocator never returns null on a constructed
@@ -105,7 +105,7 @@ public class DbProtectedDevice {
 		outlet = 0;
 		// id is still 0 when this runs, so the path becomes img/outlets/PDU0/ whatever id is
 		// assigned later.
-		locator = new ModelInfo("local", true, "img/outlets/PDU%PDUID/".replaceFirst("%PDUID", String.valueOf(id)));
+		locator = new OutletModel("local", true, "img/outlets/PDU%PDUID/".replaceFirst("%PDUID", String.valueOf(id)));
 	}
 
 	public int getId() {
@@ -276,7 +276,7 @@ public class DbProtectedDevice {
 	public void initImage() {
 		if (modelName != null) {
 			locator.setModelName(modelName);
-			locator.updateImage();
+			locator.refreshLayout();
 		}
 	}
 
@@ -284,16 +284,16 @@ public class DbProtectedDevice {
 	public void setModelNameUpdateImage(String modelName) {
 		if (this.modelName == null || !this.modelName.equals(modelName)) {
 			locator.setModelName(modelName);
-			locator.updateImage();
+			locator.refreshLayout();
 		}
 		this.modelName = modelName;
 	}
 
 	@Transient
-	protected ModelInfo locator;
+	protected OutletModel locator;
 
 	@Transient
-	public ModelInfo getLocator() {
+	public OutletModel getLocator() {
 		return locator;
 	}
 }

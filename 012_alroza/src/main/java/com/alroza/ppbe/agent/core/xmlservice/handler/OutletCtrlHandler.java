@@ -23,7 +23,7 @@ public class OutletCtrlHandler implements RequestHandler {
 		OutletCtrl request = (OutletCtrl) object;
 		DeviceStatus status = AgentContext.get().getConnector();
 		PropertySync runner = AgentContext.get().getRunner();
-		DeviceStatus.PortState[] ports = status.getPortList().getValue();
+		DeviceStatus.PortState[] ports = status.getPortList().getItems();
 		
 		List<Outlet> obj = request.getOutlets().getOutlet();
 		// two ports or fewer: only the first requested outlet is applied

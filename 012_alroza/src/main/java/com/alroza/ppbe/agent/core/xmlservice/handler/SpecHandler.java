@@ -50,34 +50,34 @@ public class SpecHandler implements RequestHandler
         UpsInfo senderCache = AgentContext.get().getSender();
 
         // setup UPS figure configuration
-        if (senderCache.getDeviceName().isAvailable())
-            figureType.setModelName(senderCache.getDeviceName().getValue());
+        if (senderCache.getDeviceName().isActive())
+            figureType.setModelName(senderCache.getDeviceName().getText());
         // Each cached value is copied only when it is available; otherwise the matching field
         // stays unset.
-        if (senderCache.getFirmwareVersion().isAvailable())
-            figureType.setSerialNumber(senderCache.getFirmwareVersion().getValue());
-        if (senderCache.getDeviceModel().isAvailable())
-            figureType.setHardwareVersion(senderCache.getDeviceModel().getValue());
+        if (senderCache.getFirmwareVersion().isActive())
+            figureType.setSerialNumber(senderCache.getFirmwareVersion().getText());
+        if (senderCache.getDeviceModel().isActive())
+            figureType.setHardwareVersion(senderCache.getDeviceModel().getText());
         
         // setup UPS characteristic configuration
-        if (senderCache.getOutletVisible().isAvailable())
+        if (senderCache.getOutletVisible().isActive())
         {
             // The value is true for ONLINE and false for INTERACTIVE; when it is unavailable,
             // upsType stays unset.
-            if (senderCache.getOutletVisible().getValue())
+            if (senderCache.getOutletVisible().getFlag())
                 characteristicType.setUpsType(UpsType.ONLINE);
             else
                 characteristicType.setUpsType(UpsType.INTERACTIVE);
         }
         
-        if (senderCache.getLowBatteryLimit().isAvailable())
+        if (senderCache.getLowBatteryLimit().isActive())
             characteristicType.setVoltage(senderCache.getLowBatteryLimit().getValue());
         
         Frequency frequency = new Frequency();
         
         // A boundary is built only when both of its values are available. Frequency is attached
         // anyway and may be empty.
-        if (senderCache.getLowVoltageLimit().isAvailable() && senderCache.getAutoRestartDelay().isAvailable())
+        if (senderCache.getLowVoltageLimit().isActive() && senderCache.getAutoRestartDelay().isActive())
         {
             Boundary limit = new  Boundary();
             limit.setHigh(senderCache.getLowVoltageLimit().getValue());
@@ -85,7 +85,7 @@ public class SpecHandler implements RequestHandler
             frequency.setLimit(limit);
         }
         
-        if (senderCache.getOverloadLimit().isAvailable() && senderCache.getOutputFrequency().isAvailable())
+        if (senderCache.getOverloadLimit().isActive() && senderCache.getOutputFrequency().isActive())
         {
             Boundary middle = new Boundary();
             middle.setHigh(senderCache.getOverloadLimit().getValue());
@@ -95,27 +95,27 @@ public class SpecHandler implements RequestHandler
             
         characteristicType.setFrequency(frequency);
         
-        if (senderCache.getPowerOnDelay().isAvailable())
+        if (senderCache.getPowerOnDelay().isActive())
             characteristicType.setPowerVa(senderCache.getPowerOnDelay().getValue());
-        if (senderCache.getPowerOffDelay().isAvailable())
+        if (senderCache.getPowerOffDelay().isActive())
             characteristicType.setPowerWatt(senderCache.getPowerOffDelay().getValue());
-        if (senderCache.getHighVoltageLimit().isAvailable())
+        if (senderCache.getHighVoltageLimit().isActive())
             characteristicType.setMaxCurrentAmpere(senderCache.getHighVoltageLimit().getValue());
-        if (senderCache.getAudibleAlarm().isAvailable())
+        if (senderCache.getAudibleAlarm().isActive())
             characteristicType.setExternalBatteryCabinetNumber(senderCache.getAudibleAlarm().getValue());
         // Copied with no availability check, unlike the sender values above.
         characteristicType.setBatteryReplacedDate(AgentContext.get().getSession().getBattery().getReplacedDate().getValue());
         
         // get outlet number
-        if (senderCache.getOutlets().isAvailable())
+        if (senderCache.getOutlets().isActive())
         {
             int outlets = 0;
             
             // The bound comes from the array length while elements are read through get(index).
             // Each outlet counts once, even when both flags are set.
-            for (int index = 0; index < senderCache.getOutlets().getValue().length; index++)
+            for (int index = 0; index < senderCache.getOutlets().getOutlets().length; index++)
             {
-                UpsInfo.Outlet2 outletCache = senderCache.getOutlets().get(index); 
+                UpsInfo.Outlet2 outletCache = senderCache.getOutlets().getOutlet(index); 
                 
                 if (outletCache.isOutletFlagH())
                     outlets++;

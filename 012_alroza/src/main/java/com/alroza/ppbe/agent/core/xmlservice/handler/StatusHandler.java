@@ -53,60 +53,60 @@ public class StatusHandler implements RequestHandler
         UpsInfo senderCache = AgentContext.get().getSender();
         
         // setup input configurations
-        if (connectorStatus.getLinkState().isValid())
+        if (connectorStatus.getLinkState().isEnabled())
             inputType.setStatus(InputStatusType.fromValue(connectorStatus.getLinkState().getValue()));
-        if (connectorStatus.getInputVoltage().isValid())
+        if (connectorStatus.getInputVoltage().isEnabled())
             inputType.setVoltage(connectorStatus.getInputVoltage().getValue());
-        if (connectorStatus.getOutputVoltage().isValid())
+        if (connectorStatus.getOutputVoltage().isEnabled())
             inputType.setFrequency(connectorStatus.getOutputVoltage().getValue());
             
         // setup output configurations
-        if (connectorStatus.getOutputState().isValid())
+        if (connectorStatus.getOutputState().isEnabled())
             outputType.setStatus(OutputStatusType.fromValue(connectorStatus.getOutputState().getValue()));
-        if (connectorStatus.getRatedPower().isValid())
+        if (connectorStatus.getRatedPower().isEnabled())
             outputType.setVoltage(connectorStatus.getRatedPower().getValue());
-        if (connectorStatus.getFrequency().isValid())
+        if (connectorStatus.getFrequency().isEnabled())
             outputType.setFrequency(connectorStatus.getFrequency().getValue());
-        if (connectorStatus.getLoadLevel().isValid())
+        if (connectorStatus.getLoadLevel().isEnabled())
             outputType.setPercentLoad(connectorStatus.getLoadLevel().getValue());
 
         // Watt load is the load percentage times the sender value, divided by 100. The
         // multiplication comes first, so for example 45 and 1500 give 675. It is skipped when
         // either input is missing.
-        if (connectorStatus.getLoadLevel().isValid() && senderCache.getPowerOffDelay().isAvailable())
+        if (connectorStatus.getLoadLevel().isEnabled() && senderCache.getPowerOffDelay().isActive())
             outputType.setWattLoad(connectorStatus.getLoadLevel().getValue() * senderCache.getPowerOffDelay().getValue() / 100);
         
         // setup battery configurations
-        if (connectorStatus.getInputState().isValid())
+        if (connectorStatus.getInputState().isEnabled())
             batteryType.setStatus(BatteryStatusType.fromValue(connectorStatus.getInputState().getValue()));
-        if (connectorStatus.getCapacity().isValid())
+        if (connectorStatus.getCapacity().isEnabled())
             batteryType.setVoltage(connectorStatus.getCapacity().getValue());
-        if (connectorStatus.getTemperature().isValid())
+        if (connectorStatus.getTemperature().isEnabled())
             batteryType.setRemainingRuntime(Integer.valueOf(connectorStatus.getTemperature().getValue()).longValue());
-        if (connectorStatus.getRuntime().isValid())
+        if (connectorStatus.getRuntime().isEnabled())
             batteryType.setRemainingCapacity(connectorStatus.getRuntime().getValue());
-        if (connectorStatus.getHumidity().isValid())
+        if (connectorStatus.getHumidity().isEnabled())
             batteryType.setRemainingChargeTime(Integer.valueOf(connectorStatus.getHumidity().getValue()).longValue());
         
         // setup system configurations
-        if (connectorStatus.getBatteryState().isValid())
+        if (connectorStatus.getBatteryState().isEnabled())
             systemType.setStatus(SystemStatusType.fromValue(connectorStatus.getBatteryState().getValue()));
         
         // Taken from the agent configuration with no validity check, unlike the connector
         // readings.
         systemType.setLinkState(AgentContext.get().getConfig().getConnection().getLinkState().getValue());
-        if (connectorStatus.getSettingValue().isValid())
+        if (connectorStatus.getSettingValue().isEnabled())
             systemType.setTemperature(connectorStatus.getSettingValue().getValue());
         
         // setup outlet configurations
-        if (connectorStatus.getPortList().isValid())
+        if (connectorStatus.getPortList().isEnabled())
         {
             // Ports are numbered from 1. The loop stops at the first null or invalid port, so
             // ports after a gap are not reported.
-            for (int portNumber = 1; connectorStatus.getPortList().get(portNumber) != null && connectorStatus.getPortList().get(portNumber).isValid(); portNumber ++)
+            for (int portNumber = 1; connectorStatus.getPortList().getItem(portNumber) != null && connectorStatus.getPortList().getItem(portNumber).isEnabled(); portNumber ++)
             {
                 Outlet outlet = new Outlet();
-                outlet.setState(OutletStateType.fromValue(connectorStatus.getPortList().get(portNumber).getState()));
+                outlet.setState(OutletStateType.fromValue(connectorStatus.getPortList().getItem(portNumber).getState()));
                 outlet.setIndex(portNumber);
                 // Index and id are both the port number.
                 outlet.setId(portNumber);

@@ -42,6 +42,12 @@ public class DbDevice {
     private boolean mboPDU;
     private Integer bankNumber;
     private Integer bankOverloadLimit;
+    // load thresholds of the whole device
+    private Integer deviceLowLoad;
+    private Integer deviceNearOverload;
+    private Integer deviceOverload;
+    private Integer deviceOverloadLimit;
+    private Integer phaseOverloadLimit;
 
     // daisy chain
     private Integer daisyChainRole;
@@ -177,6 +183,26 @@ public class DbDevice {
 
     public void setBankOverloadLimit(Integer bankOverloadLimit) {
         this.bankOverloadLimit = bankOverloadLimit;
+    }
+
+    public void setDeviceLowLoad(Integer deviceLowLoad) {
+        this.deviceLowLoad = deviceLowLoad;
+    }
+
+    public void setDeviceNearOverload(Integer deviceNearOverload) {
+        this.deviceNearOverload = deviceNearOverload;
+    }
+
+    public void setDeviceOverload(Integer deviceOverload) {
+        this.deviceOverload = deviceOverload;
+    }
+
+    public void setDeviceOverloadLimit(Integer deviceOverloadLimit) {
+        this.deviceOverloadLimit = deviceOverloadLimit;
+    }
+
+    public void setPhaseOverloadLimit(Integer phaseOverloadLimit) {
+        this.phaseOverloadLimit = phaseOverloadLimit;
     }
 
     public Integer getDaisyChainRole() {

@@ -27,6 +27,10 @@ public class DbDeviceOutlet {
     private boolean snmpOutletOn;
     private Integer snmpOutletCtrlAppendix; // SNMP index of the outlet control
     private Integer snmpOutletLoadThresholdAppendix; // SNMP index of the outlet load threshold
+    private Integer lowLoad;
+    private Integer nearOverload;
+    private Integer overload;
+    private Integer outletOverloadLimit;
     private boolean energyLoadSupported;
     private float energyLoad;
     private float energyLoadHourPeriodBase;
@@ -118,6 +122,22 @@ public class DbDeviceOutlet {
 
     public void setSnmpOutletLoadThresholdAppendix(Integer snmpOutletLoadThresholdAppendix) {
         this.snmpOutletLoadThresholdAppendix = snmpOutletLoadThresholdAppendix;
+    }
+
+    public void setLowLoad(Integer lowLoad) {
+        this.lowLoad = lowLoad;
+    }
+
+    public void setNearOverload(Integer nearOverload) {
+        this.nearOverload = nearOverload;
+    }
+
+    public void setOverload(Integer overload) {
+        this.overload = overload;
+    }
+
+    public void setOutletOverloadLimit(Integer outletOverloadLimit) {
+        this.outletOverloadLimit = outletOverloadLimit;
     }
 
     public boolean isEnergyLoadSupported() {

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.jsonservice.handler;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.CenterPreference.Notification.SmtpSetting;
+import com.alroza.ppbe.center.core.CenterPreference.NotificationSetting.SmtpSetting;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApply;
@@ -46,17 +46,17 @@ public class ActionGmailApplyHandler implements RequestHandler{
 		} 
 
 
-    	setting.getSender().getName().setValue(senderName);
+    	setting.getPoster().getName().setValue(senderName);
     	setting.getActivate().setValue(activate);
     	setting.getEmailServiceProvider().setValue(emailServiceProvider);
     	
     	if(activate){
-    		setting.getOAuthAccount().getAccount().setValue(account);
+    		setting.getGmail().getAccount().setValue(account);
     		
     		// An empty token keeps the stored one, so a missing session token does not wipe an
     		// existing token.
-    		if((access != null) && !access.isEmpty()) setting.getOAuthAccount().getAccessToken().setValue(access);
-    		if((refresh != null) && !refresh.isEmpty()) setting.getOAuthAccount().getRefreshToken().setValue(refresh);
+    		if((access != null) && !access.isEmpty()) setting.getGmail().getAccessToken().setValue(access);
+    		if((refresh != null) && !refresh.isEmpty()) setting.getGmail().getRefreshToken().setValue(refresh);
     	}
     	
     	res.setSuccess(true);

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.jsonservice.handler;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.CenterPreference.Notification.SmtpSetting;
+import com.alroza.ppbe.center.core.CenterPreference.NotificationSetting.SmtpSetting;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.email.Successful;
@@ -16,9 +16,9 @@ public class ActionGoogleOAuthResetHandler implements RequestHandler{
     	
     	// Clears the stored OAuth account and both tokens by setting them to empty strings. The
     	// sender name, activation flag and provider stay as they are.
-    	setting.getOAuthAccount().getAccount().setValue("");
-    	setting.getOAuthAccount().getAccessToken().setValue("");
-    	setting.getOAuthAccount().getRefreshToken().setValue("");
+    	setting.getGmail().getAccount().setValue("");
+    	setting.getGmail().getAccessToken().setValue("");
+    	setting.getGmail().getRefreshToken().setValue("");
     	
     	Successful successful = new Successful();
         return successful;

@@ -53,7 +53,7 @@ public class ConnectorEventSetupHandler
         {
             vm.setUseCustomActionSettings(useCustomEventSettings);
             for (EventAction eventAction : ces.getEventAction())
-                vm.updateEventActionShutdownSetting(CenterContext.getInstance().getEventActionSetForType(DeviceType.AGENT).getEvents().getEvent(eventAction.getEventId().intValue()).getEventName(), eventAction.getShutdownDelay());
+                vm.updateEventActionShutdownSetting(CenterContext.getInstance().getEventActionSetForType(DeviceType.AGENT).getEvents().getEvent(eventAction.getEventId().intValue()).id(), eventAction.getShutdownDelay());
 
             // Listeners are notified only when a server was updated.
             CenterContext.getInstance().getEventListenerFactory().fireEvent(new EventInfo(EventType.VMSERVER_EVENT_ACTION_ALERT, connectorId.intValue(), EventInfo.TargetKind.VMSERVER));

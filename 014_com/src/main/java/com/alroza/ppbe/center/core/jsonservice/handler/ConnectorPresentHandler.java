@@ -49,7 +49,7 @@ public class ConnectorPresentHandler implements RequestHandler {
 
  	   	String dwrSessionId = (String)requestContext.getContext().getAttribute("dwrSessionId");
         ViewState viewState = null;
-        if (CenterContext.getInstance().getOutletRegistry().hasSession(dwrSessionId)) {
+        if (CenterContext.getInstance().getOutletRegistry().findSession(dwrSessionId) != null) {
         	viewState = CenterContext.getInstance().getOutletRegistry().getViewState(dwrSessionId, ManagementView.CONNECTOR);
         } else {
 	        viewState = (ViewState) requestContext.getContext().getAttribute(ManagementView.CONNECTOR.name());

@@ -16,7 +16,7 @@ public class DetailTabResetHandler implements RequestHandler {
 	public Object handle(RequestContext context, Object object) throws RequestException {
 
 		String sessionId = (String) context.getContext().getAttribute("dwrSessionId");
-		CenterContext.getInstance().getOutletRegistry().getSession(sessionId).setAttribute(NodeDetailTabState.currentTabKey, null);
+		CenterContext.getInstance().getOutletRegistry().findSession(sessionId).setAttribute(NodeDetailTabState.currentTabKey, null);
 		
 		// Always answers success.
 		return new Successful();

@@ -19,7 +19,7 @@ public class EnergySettingHandler implements RequestHandler {
 		Successful resultMessage = new Successful();
 		EnergySetting energySetting = (EnergySetting) object;
 		CenterPreference.EnergyThreshold energyThreshold = CenterContext
-				.getInstance().getSettings().getGeneralSetting().getEnergyThreshold();
+				.getInstance().getSettings().getDevice().getEnergyThreshold();
 		// The same rule applies to all four thresholds. An empty string clears the threshold and
 		// stores -1. Otherwise the text is parsed as a decimal, multiplied by 1000 and truncated
 		// toward zero: "1.5" becomes 1500 and "0.0004" becomes 0. Text that is not numeric throws

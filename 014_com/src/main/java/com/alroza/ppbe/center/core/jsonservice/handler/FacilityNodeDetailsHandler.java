@@ -45,7 +45,7 @@ public class FacilityNodeDetailsHandler implements RequestHandler {
 		String dwrSessionId = (String) context.getContext().getAttribute(
 				"dwrSessionId");
 		ScriptSession dwrSession = CenterContext.getInstance()
-				.getOutletRegistry().getScriptSession(dwrSessionId);
+				.getOutletRegistry().findSession(dwrSessionId);
 
 		DetailsQuery data = (DetailsQuery) input;
 

@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.facility.node.details.energy.Operation;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.Group;
 import com.alroza.ppbe.center.core.xml.facility.structure.Output;
-import com.alroza.ppbe.core.logging.database.energy.EnergyDataSource;
+import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;

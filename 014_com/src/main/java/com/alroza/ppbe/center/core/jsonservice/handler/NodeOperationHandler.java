@@ -23,7 +23,7 @@ import com.alroza.ppbe.center.core.xml.vm.server.add.VmServerType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.logging.entry.energy.EnergyDataSource;
+import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 

@@ -4,7 +4,7 @@ import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.CenterPreference.NotificationSetting.ReceiverSetting;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.core.event.TimeWindow;
+import com.alroza.ppbe.core.event.WeekSchedule;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ActivationDay;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ActivationTime;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Recipient;
@@ -25,7 +25,7 @@ public class RecipientPresentHandler implements RequestHandler {
 
 		// A raw Enumeration whose elements must each be a ReceiverSetting. An empty one yields an
 		// empty Recipients list.
-		Enumeration receivers = CenterContext.getInstance().getSettings().getNotification().getRecipientSetting().getReceivers();
+		Enumeration receivers = CenterContext.getInstance().getSettings().getNotification().getReceivers().enumerate();
 		
 		RecipientPresent recipientPresent = new RecipientPresent();
 		recipientPresent.setRecipients(new Recipients());
@@ -42,22 +42,22 @@ public class RecipientPresentHandler implements RequestHandler {
 			
 			// Both the days and the hours come from the email setting's time window and are
 			// reported for the recipient as a whole.
-			ActivationDay activationDay = toActivationDay(receiver.getEmailSetting().getTimeWindow().getActiveDays());
+			ActivationDay activationDay = toActivationDay(receiver.getEmailChannel().getEvent().getDayValues());
 			recipient.setActivationDay(activationDay);
 			
-			ActivationTime activationTime = toActivationTime(receiver.getEmailSetting().getTimeWindow());
+			ActivationTime activationTime = toActivationTime(receiver.getEmailChannel().getEvent());
 			recipient.setActivationTime(activationTime);
 			
-			recipient.setEmailActive(receiver.getEmailSetting().isActive());
-			recipient.setEmailAddress(receiver.getEmailSetting().getAccount());
-			recipient.setWmUsername(receiver.getWmSetting().getAccount());
-			recipient.setWmActive(receiver.getWmSetting().isActive());
+			recipient.setEmailActive(receiver.getEmailChannel().isEnabled());
+			recipient.setEmailAddress(receiver.getEmailChannel().getAccount());
+			recipient.setWmUsername(receiver.getWmChannel().getAccount());
+			recipient.setWmActive(receiver.getWmChannel().isEnabled());
 			
-			recipient.setXmppAccount(receiver.getXmppSetting().getAccount());
-			recipient.setXmppActive(receiver.getXmppSetting().isActive());
-			recipient.setSmsPhoneNumber(receiver.getSmsSetting().getAccount());
-			recipient.setSmsActive(receiver.getSmsSetting().isActive());
-			recipient.setCheckedNode(receiver.getCheckedNode());
+			recipient.setXmppAccount(receiver.getXmppChannel().getAccount());
+			recipient.setXmppActive(receiver.getXmppChannel().isEnabled());
+			recipient.setSmsPhoneNumber(receiver.getSmsChannel().getAccount());
+			recipient.setSmsActive(receiver.getSmsChannel().isEnabled());
+			recipient.setCheckedNode(receiver.getCheckedNodes());
 			
 			recipientPresent.getRecipients().getRecipient().add(recipient);
 		}
@@ -66,11 +66,11 @@ public class RecipientPresentHandler implements RequestHandler {
 	}
 	
 	// converts the window bounds from milliseconds to hours
-	private ActivationTime toActivationTime(TimeWindow timeWindow){
+	private ActivationTime toActivationTime(WeekSchedule timeWindow){
 		
 		ActivationTime activationTime = new ActivationTime();
 		// Integer division truncates, so 9:30, which is 34,200,000 ms, gives 9.
-		activationTime.setBegin(timeWindow.getBeginTime()/(60*60*1000));
+		activationTime.setBegin(timeWindow.getStartTime()/(60*60*1000));
 		activationTime.setEnd(timeWindow.getEndTime()/(60*60*1000));
 		
 		return activationTime;

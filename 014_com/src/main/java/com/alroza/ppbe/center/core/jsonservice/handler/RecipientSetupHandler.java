@@ -7,7 +7,7 @@ import com.alroza.ppbe.center.core.CenterPreference.NotificationSetting.Receiver
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.core.event.WeekDay;
+import com.alroza.ppbe.core.event.Weekday;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ActivationDay;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Recipient;
@@ -33,7 +33,7 @@ public class RecipientSetupHandler implements RequestHandler {
 		msg.setLocale(loc);
 		/*******************************/
 		
-		ReceiverList receivers = CenterContext.getInstance().getSettings().getNotification().getReceiverList();
+		ReceiverList receivers = CenterContext.getInstance().getSettings().getNotification().getReceivers();
 		RecipientSetup request = (RecipientSetup)req;
 		
 		// A missing recipient is rejected with code 23 before any action, so every branch below
@@ -49,13 +49,13 @@ public class RecipientSetupHandler implements RequestHandler {
 			// a half-filled receiver.
 			ReceiverSetting rs = CenterContext.getInstance().getSettings().getNotification().new ReceiverSetting(CenterPreference.nextReceiverId());
 			applyRecipient(rs, recipient);
-			receivers.addReceiver(rs);
+			receivers.add(rs);
 			response.setId(rs.getId());
 			break;
 		case MODIFY:
 			// MODIFY finds the receiver by the packet's id. An unknown id raises code 24 and
 			// changes nothing.
-			ReceiverSetting rs_m = receivers.findReceiver(recipient.getId());
+			ReceiverSetting rs_m = receivers.findById(recipient.getId());
 			if (rs_m != null) {
 				applyRecipient(rs_m, recipient);
 			}
@@ -67,7 +67,7 @@ public class RecipientSetupHandler implements RequestHandler {
 		case DELETE:
 			// DELETE needs the recipient id: it is unboxed with intValue(), so a null id throws
 			// NullPointerException.
-			receivers.removeReceiver(recipient.getId().intValue());
+			receivers.removeById(recipient.getId().intValue());
 			break;
 		}
 		return response;
@@ -90,41 +90,41 @@ public class RecipientSetupHandler implements RequestHandler {
 			r.setLanguage(packet.getLanguage());
 		}
 		if (packet.isEmailActive() != null) {
-			r.getEmail().setActive(packet.isEmailActive());
+			r.getEmailChannel().setEnabled(packet.isEmailActive());
 		}
 		if (packet.getEmailAddress() != null) {
-			r.getEmail().setAddress(packet.getEmailAddress());
+			r.getEmailChannel().setAccount(packet.getEmailAddress());
 		}
 		if (packet.isWmActive() != null) {
-			r.getWindowsMessage().setActive(packet.isWmActive());
+			r.getWmChannel().setEnabled(packet.isWmActive());
 		}
 		if (packet.getWmUsername() != null) {
-			r.getWindowsMessage().setAddress(packet.getWmUsername());
+			r.getWmChannel().setAccount(packet.getWmUsername());
 		}
 		if (packet.isXmppActive() != null) {
-			r.getXmpp().setActive(packet.isXmppActive());
+			r.getXmppChannel().setEnabled(packet.isXmppActive());
 		}
 		if (packet.getXmppAccount() != null) {
-			r.getXmpp().setAddress(packet.getXmppAccount());
+			r.getXmppChannel().setAccount(packet.getXmppAccount());
 		}
 		if (packet.isSmsActive() != null) {
-			r.getSms().setActive(packet.isSmsActive());
+			r.getSmsChannel().setEnabled(packet.isSmsActive());
 		}
 		if (packet.getSmsPhoneNumber() != null) {
-			r.getSms().setAddress(packet.getSmsPhoneNumber());
+			r.getSmsChannel().setAccount(packet.getSmsPhoneNumber());
 		}
 		// Activation days and times apply only to the SMS schedule.
 		if (packet.getActivationDay() != null) {
-			r.getSms().getSchedule().setWeekDays(toWeekDays(packet.getActivationDay()));
+			r.getSmsChannel().getEvent().setDayList(toWeekDays(packet.getActivationDay()));
 		}
 		// Begin and end are whole hours and are set independently, e.g. 8 becomes 8 * 3600 * 1000
 		// = 28,800,000 ms.
 		if (packet.getActivationTime() != null) {
 			// hours to milliseconds
 			if (packet.getActivationTime().getBegin() != null)
-				r.getSms().getSchedule().setBeginTime(packet.getActivationTime().getBegin().longValue() * 60L * 60L * 1000L);
+				r.getSmsChannel().getEvent().setStartTime(packet.getActivationTime().getBegin().longValue() * 60L * 60L * 1000L);
 			if (packet.getActivationTime().getEnd() != null)
-				r.getSms().getSchedule().setEndTime(packet.getActivationTime().getEnd().longValue() * 60L * 60L * 1000L);
+				r.getSmsChannel().getEvent().setEndTime(packet.getActivationTime().getEnd().longValue() * 60L * 60L * 1000L);
 		}
 		if (packet.getCheckedNode() != null) {
 			r.setCheckedNodes((ArrayList)packet.getCheckedNode());
@@ -135,43 +135,43 @@ public class RecipientSetupHandler implements RequestHandler {
 	 * Only days present in the packet go into the list. A null day is left out rather than
 	 * disabled.
 	 */
-	private ArrayList<WeekDay> toWeekDays(ActivationDay packet) {
-		ArrayList<WeekDay> w = new ArrayList<WeekDay>();
+	private ArrayList<Weekday> toWeekDays(ActivationDay packet) {
+		ArrayList<Weekday> w = new ArrayList<Weekday>();
 		if (packet.isSun() != null) {
-			// The flag is set on the WeekDay.SUNDAY object itself, so every reference to that
+			// The flag is set on the Weekday.SUNDAY object itself, so every reference to that
 			// constant sees it; the same holds for each day below.
-			WeekDay wd = WeekDay.SUNDAY;
-			wd.setEnabled(packet.isSun());
+			Weekday wd = Weekday.SUNDAY;
+			wd.setActive(packet.isSun());
 			w.add(wd);
 		}
 		if (packet.isMon() != null) {
-			WeekDay wd = WeekDay.MONDAY;
-			wd.setEnabled(packet.isMon());
+			Weekday wd = Weekday.MONDAY;
+			wd.setActive(packet.isMon());
 			w.add(wd);
 		}
 		if (packet.isTue() != null) {
-			WeekDay wd = WeekDay.TUESDAY;
-			wd.setEnabled(packet.isTue());
+			Weekday wd = Weekday.TUESDAY;
+			wd.setActive(packet.isTue());
 			w.add(wd);
 		}
 		if (packet.isWed() != null) {
-			WeekDay wd = WeekDay.WEDNESDAY;
-			wd.setEnabled(packet.isWed());
+			Weekday wd = Weekday.WEDNESDAY;
+			wd.setActive(packet.isWed());
 			w.add(wd);
 		}
 		if (packet.isThu() != null) {
-			WeekDay wd = WeekDay.THURSDAY;
-			wd.setEnabled(packet.isThu());
+			Weekday wd = Weekday.THURSDAY;
+			wd.setActive(packet.isThu());
 			w.add(wd);
 		}
 		if (packet.isFri() != null) {
-			WeekDay wd = WeekDay.FRIDAY;
-			wd.setEnabled(packet.isFri());
+			Weekday wd = Weekday.FRIDAY;
+			wd.setActive(packet.isFri());
 			w.add(wd);
 		}
 		if (packet.isSat() != null) {
-			WeekDay wd = WeekDay.SATURDAY;
-			wd.setEnabled(packet.isSat());
+			Weekday wd = Weekday.SATURDAY;
+			wd.setActive(packet.isSat());
 			w.add(wd);
 		}
 		return w;

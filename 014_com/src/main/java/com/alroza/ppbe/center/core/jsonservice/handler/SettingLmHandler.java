@@ -15,7 +15,7 @@ public class SettingLmHandler implements RequestHandler {
 	@Override
 	public Object handle(RequestContext context, Object req) throws RequestException {
 		LinuxMessage request = (LinuxMessage) req;
-		CenterContext.getInstance().getSettings().getNotification().getMessengerSetting().getLinuxMessageActive().setValue(request.isActivate());
+		CenterContext.getInstance().getSettings().getNotification().getMessenger().getLmActivate().setValue(request.isActivate());
 		return new Successful();
 	}
 

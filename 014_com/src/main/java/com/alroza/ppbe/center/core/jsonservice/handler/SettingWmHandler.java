@@ -24,7 +24,7 @@ public class SettingWmHandler implements RequestHandler {
 		Setup response = new Setup();
 		// The flag is stored before any service call, so it stays set even when starting the
 		// service fails.
-		CenterContext.getInstance().getSettings().getNotification().getMessengerSetting().getWindowsMessageActive().setValue(request.isActivate());
+		CenterContext.getInstance().getSettings().getNotification().getMessenger().getWmActivate().setValue(request.isActivate());
 		boolean activate = request.isActivate();
 		Service service = request.getService();
 		

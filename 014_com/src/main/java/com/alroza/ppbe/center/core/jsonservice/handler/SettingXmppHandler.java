@@ -22,10 +22,10 @@ public class SettingXmppHandler implements RequestHandler {
 	
 	@Override
 	public Object handle(RequestContext context, Object req) throws RequestException {
-		XmppAccount s = CenterContext.getInstance().getSettings().getNotification().getMessengerSetting().getXmppAccount();
+		XmppAccount s = CenterContext.getInstance().getSettings().getNotification().getMessenger().getXmpp();
 		Xmpp request = (Xmpp) req;
 		boolean activate = request.isActivate();
-		s.setActive(activate);
+		s.setActivate(activate);
 		if (activate) {
 			int port = request.getPort();
 			String serverAddress = request.getServerAddress();
@@ -36,9 +36,9 @@ public class SettingXmppHandler implements RequestHandler {
 			// and the rest are trimmed.
 			s.setPort(port);
 			if (serverAddress != null)
-				s.setServerAddress(serverAddress.trim());
+				s.setHost(serverAddress.trim());
 			if (serviceName != null)
-				s.setServiceName(serviceName.trim());
+				s.setService(serviceName.trim());
 			if (account != null)
 				s.setAccount(account.trim());
 			// a masked password means the stored one stays unchanged

@@ -2,7 +2,7 @@ package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.ConfigSource;
+import com.alroza.ppbe.center.core.CenterPreference;
 import com.alroza.ppbe.slave.ui.web.forms.ActionRecipientForm;
 import com.alroza.ppbe.center.ui.web.proxy.PreferenceProxy;
 import com.alroza.utility.os.OperationSystem;
@@ -39,15 +39,15 @@ public class ActionRecipient extends Action {
 		String dayFri = null;
 		String daySat = null;
 		String daySun = null;
-		ConfigSource config = CenterContext.getInstance().getConfigSource();
+		CenterPreference config = CenterContext.getInstance().getSettings();
 
-		dayMon = JspTool.getCheckBoxState(config.getSettings().getMon().value());
-		dayTue = JspTool.getCheckBoxState(config.getSettings().getTue().value());
-		dayWed = JspTool.getCheckBoxState(config.getSettings().getWed().value());
-		dayThu = JspTool.getCheckBoxState(config.getSettings().getThu().value());
-		dayFri = JspTool.getCheckBoxState(config.getSettings().getFri().value());
-		daySat = JspTool.getCheckBoxState(config.getSettings().getSat().value());
-		daySun = JspTool.getCheckBoxState(config.getSettings().getSun().value());
+		dayMon = JspTool.getCheckBoxState(config.getDevice().getMonday().value());
+		dayTue = JspTool.getCheckBoxState(config.getDevice().getTuesday().value());
+		dayWed = JspTool.getCheckBoxState(config.getDevice().getWednesday().value());
+		dayThu = JspTool.getCheckBoxState(config.getDevice().getThursday().value());
+		dayFri = JspTool.getCheckBoxState(config.getDevice().getFriday().value());
+		daySat = JspTool.getCheckBoxState(config.getDevice().getSaturday().value());
+		daySun = JspTool.getCheckBoxState(config.getDevice().getSunday().value());
 
 		request.setAttribute("daySun", daySun);
 		request.setAttribute("dayMon", dayMon);
@@ -58,11 +58,11 @@ public class ActionRecipient extends Action {
 		request.setAttribute("daySat", daySat);
 		request.setAttribute(
 			"dutyOnTime",
-			String.valueOf(config.getSettings().getDutyOnTime().value())
+			String.valueOf(config.getDevice().getDutyOnTime().value())
 		);
 		request.setAttribute(
 			"dutyOffTime",
-			String.valueOf(config.getSettings().getDutyOffTime().value())
+			String.valueOf(config.getDevice().getDutyOffTime().value())
 		);
 		//disable windows messenger option in OSX and Linux system.
 		request.setAttribute("noWmSupport", OperationSystem.isLinux() || OperationSystem.isMacOSX());

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.ConfigSource;
+import com.alroza.ppbe.center.core.CenterPreference;
 import com.alroza.ppbe.slave.ui.web.forms.ActionSettingsForm;
 import com.alroza.ppbe.center.ui.web.proxy.PreferenceProxy;
 import com.alroza.utility.TerminalServiceMessage;
@@ -87,9 +87,9 @@ public class ActionSettings extends Action {
             }
         } else {
             gmailOauthProcessResult = getValueFromSession(request, "gmail_oauth_process_result");
-            ConfigSource.Email.Account emailAccount = CenterContext.getInstance().getConfigSource().getEmail().getAccount();
-            gmailAccount = emailAccount.getAccountName().getValue().value();
-            emailServiceProvider = emailAccount.getProvider().value();
+            CenterPreference.NotificationSetting.SmtpSetting emailAccount = CenterContext.getInstance().getSettings().getNotification().getSmtp();
+            gmailAccount = emailAccount.getGmail().getAccount().value();
+            emailServiceProvider = emailAccount.getEmailServiceProvider().value();
             oauthedStatus = "N";
             if ((!gmailAccount.isEmpty())) {
                 oauthedStatus = "Y";

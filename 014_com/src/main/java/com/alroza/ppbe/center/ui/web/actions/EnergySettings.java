@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.ConfigSource;
+import com.alroza.ppbe.center.core.CenterPreference;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import javax.servlet.http.HttpServletRequest;
@@ -30,26 +30,26 @@ public class EnergySettings extends Action {
 		HttpServletResponse response
 	) throws Exception {
 		MapForm mapForm = (MapForm) form;
-		ConfigSource.Energy energy = CenterContext
+		CenterPreference.EnergyThreshold energy = CenterContext
 			.getInstance()
-			.getConfigSource()
 			.getSettings()
-			.getEnergy();
+			.getDevice()
+			.getEnergyThreshold();
 
-		if (energy.hasAllHigh()) {
-			mapForm.setValue("allHighThreshold", energy.getAllHigh().value() / 1000.0);
+		if (energy.hasAllHighThreshold()) {
+			mapForm.setValue("allHighThreshold", energy.getAllHighThreshold().value() / 1000.0);
 		}
 
-		if (energy.hasAllLow()) {
-			mapForm.setValue("allLowThreshold", energy.getAllLow().value() / 1000.0);
+		if (energy.hasAllLowThreshold()) {
+			mapForm.setValue("allLowThreshold", energy.getAllLowThreshold().value() / 1000.0);
 		}
 
-		if (energy.hasDefaultHigh()) {
-			mapForm.setValue("defaultHighThreshold", energy.getDefaultHigh().value() / 1000.0);
+		if (energy.hasDefaultHighThreshold()) {
+			mapForm.setValue("defaultHighThreshold", energy.getDefaultHighThreshold().value() / 1000.0);
 		}
 
-		if (energy.hasDefaultLow()) {
-			mapForm.setValue("defaultLowThreshold", energy.getDefaultLow().value() / 1000.0);
+		if (energy.hasDefaultLowThreshold()) {
+			mapForm.setValue("defaultLowThreshold", energy.getDefaultLowThreshold().value() / 1000.0);
 		}
 		
 		return mapping.findForward("ENERGY_SETTINGS");

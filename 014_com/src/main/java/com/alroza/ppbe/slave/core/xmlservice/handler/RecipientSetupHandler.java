@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.event.WeekDay;
+import com.alroza.ppbe.core.event.Weekday;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ActivationDay;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Recipient;
@@ -169,56 +169,56 @@ public class RecipientSetupHandler implements RequestHandler
      * Only the days the request names are put in the list. A day left null is absent, not
      * disabled. Order is Sunday to Saturday.
      */
-    private ArrayList<WeekDay> toActivationList(ActivationDay day)
+    private ArrayList<Weekday> toActivationList(ActivationDay day)
     {
-        ArrayList<WeekDay> days = new ArrayList<WeekDay>();
+        ArrayList<Weekday> days = new ArrayList<Weekday>();
 
         if (day.isSun() != null)
         {
-            WeekDay sunday = WeekDay.SUNDAY;
-            sunday.setEnabled(day.isSun());
+            Weekday sunday = Weekday.SUNDAY;
+            sunday.setActive(day.isSun());
             days.add(sunday);
         }
 
         if (day.isMon() != null)
         {
-            WeekDay monday = WeekDay.MONDAY;
-            monday.setEnabled(day.isMon());
+            Weekday monday = Weekday.MONDAY;
+            monday.setActive(day.isMon());
             days.add(monday);
         }
 
         if (day.isTue() != null)
         {
-            WeekDay tuesday = WeekDay.TUESDAY;
-            tuesday.setEnabled(day.isTue());
+            Weekday tuesday = Weekday.TUESDAY;
+            tuesday.setActive(day.isTue());
             days.add(tuesday);
         }
 
         if (day.isWed() != null)
         {
-            WeekDay wednesday = WeekDay.WEDNESDAY;
-            wednesday.setEnabled(day.isWed());
+            Weekday wednesday = Weekday.WEDNESDAY;
+            wednesday.setActive(day.isWed());
             days.add(wednesday);
         }
 
         if (day.isThu() != null)
         {
-            WeekDay thursday = WeekDay.THURSDAY;
-            thursday.setEnabled(day.isThu());
+            Weekday thursday = Weekday.THURSDAY;
+            thursday.setActive(day.isThu());
             days.add(thursday);
         }
 
         if (day.isFri() != null)
         {
-            WeekDay friday = WeekDay.FRIDAY;
-            friday.setEnabled(day.isFri());
+            Weekday friday = Weekday.FRIDAY;
+            friday.setActive(day.isFri());
             days.add(friday);
         }
 
         if (day.isSat() != null)
         {
-            WeekDay saturday = WeekDay.SATURDAY;
-            saturday.setEnabled(day.isSat());
+            Weekday saturday = Weekday.SATURDAY;
+            saturday.setActive(day.isSat());
             days.add(saturday);
         }
 

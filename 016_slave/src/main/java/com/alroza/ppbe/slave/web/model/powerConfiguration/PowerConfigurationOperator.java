@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.scan.ScanRequest;
 import com.alroza.ppbe.core.scan.ScanResult;
 import com.alroza.ppbe.core.scan.ScanScheduler;
 import com.alroza.ppbe.core.scan.ScanState;
-import com.alroza.ppbe.core.outlet.MonitoredOutlet;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.slave.core.DeviceDiscovery;
 import com.alroza.ppbe.slave.core.Service;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
@@ -97,14 +97,14 @@ public class PowerConfigurationOperator extends OperatorBase {
 			dev.setSelectedOutlet(master.getConnectOutlet());
 			dev.setSalveAddress(slave.getAddress());
 			dev.setParallelSalveAddress(parallelSlave.getAddress());
-			MonitoredOutlet mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(supply.getPowerSupplyId(), master.getId());
-			// The model and firmware are set before refreshImage, so the image name matches the
+			OutletModel mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(supply.getPowerSupplyId(), master.getId());
+			// The model and firmware are set before refreshLayout, so the image name matches the
 			// stored master.
 			mo.setModelName(master_prop.getUpsModel());
 			mo.setFirmwareVersion(master_prop.getHardwareVersion());
-			mo.refreshImage();
-			if (mo.getImageSource() != null) {
-				dev.setImageName(mo.getImageSource().getOutletImage());
+			mo.refreshLayout();
+			if (mo.getLayout() != null) {
+				dev.setImageName(mo.getLayout().getOutletImage());
 			}
 			pcdata.getDeviceData().add(dev);
 		}
@@ -582,7 +582,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 		DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(applyslysId, 1);
 
 		DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(master.getId(), master.getPowerSupplyId());
-		MonitoredOutlet mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(applyslysId, master.getId());
+		OutletModel mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(applyslysId, master.getId());
 		
 		if(property.getUpsModel() == null) {
 			return null;
@@ -599,9 +599,9 @@ public class PowerConfigurationOperator extends OperatorBase {
 
 		mo.setModelName(detectDevice.getModelName());
 		mo.setFirmwareVersion(detectDevice.getFirmwareVersion());
-		mo.refreshImage();
-		if (mo.getImageSource() != null) {
-			detectDevice.setImageName(mo.getImageSource().getOutletImage());
+		mo.refreshLayout();
+		if (mo.getLayout() != null) {
+			detectDevice.setImageName(mo.getLayout().getOutletImage());
 		} else {
 			detectDevice.setImageName("");
 		}
@@ -617,7 +617,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 		int applyslysId = devices.getPowerSupplyId();
 		DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(applyslysId, 1);
 
-		MonitoredOutlet mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(applyslysId, master.getId());
+		OutletModel mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(applyslysId, master.getId());
 
 		DeviceDiscovery dc = new DeviceDiscovery(result, mo);
 		// The set of queries depends on the register type; a PDU and an EPDU_UPS are queried
@@ -667,8 +667,8 @@ public class PowerConfigurationOperator extends OperatorBase {
 				detectDevice.setOutletAmount(result.getOutlets().getOutlet().size());
 			}
 
-			if (mo.getImageSource() != null) {
-				detectDevice.setImageName(mo.getImageSource().getOutletImage());
+			if (mo.getLayout() != null) {
+				detectDevice.setImageName(mo.getLayout().getOutletImage());
 			} else {
 				detectDevice.setImageName("");
 			}
@@ -731,12 +731,12 @@ public class PowerConfigurationOperator extends OperatorBase {
 		if (dev.getSelectedOutlet() != 0 && SlaveCoreService.getInstance().getDetectedDevice(dev.getAddress()) != null) {
 			
 			DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
-			MonitoredOutlet mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(dev.getPowerSupplyId(), master.getId());
-			// Setting the model and firmware before refreshImage decides which image source the
+			OutletModel mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(dev.getPowerSupplyId(), master.getId());
+			// Setting the model and firmware before refreshLayout decides which image source the
 			// fallback below reads.
 			mo.setModelName(SlaveCoreService.getInstance().getDetectedDevice(dev.getAddress()).getModelName());
 			mo.setFirmwareVersion(SlaveCoreService.getInstance().getDetectedDevice(dev.getAddress()).getFirmwareVersion());
-			mo.refreshImage();
+			mo.refreshLayout();
 			
 			// ob lists one bank number per outlet, and bks lists one bank type per bank, where
 			// bank 1 comes first. With ob "1 1 2 2", bks "c n" and selected outlet 3, index 2 maps
@@ -781,10 +781,10 @@ public class PowerConfigurationOperator extends OperatorBase {
 			}else{
 				// Without ob and bks, the bank type comes from the image's outlet list, indexed by
 				// the 1-based selection and checked against its size first.
-				if(mo.getImageSource() != null && !mo.getImageSource().getOutlet().isEmpty() 
-						&& mo.getImageSource().getOutlet().size() >= dev.getSelectedOutlet()
-						&& mo.getImageSource().getOutlet().get(dev.getSelectedOutlet()-1) != null) {
-					outletBank.setOutletBankType((mo.getImageSource().getOutlet().get(dev.getSelectedOutlet()-1).isNcl() ? "(NCL)" : "(CL)"));
+				if(mo.getLayout() != null && !mo.getLayout().getOutlet().isEmpty() 
+						&& mo.getLayout().getOutlet().size() >= dev.getSelectedOutlet()
+						&& mo.getLayout().getOutlet().get(dev.getSelectedOutlet()-1) != null) {
+					outletBank.setOutletBankType((mo.getLayout().getOutlet().get(dev.getSelectedOutlet()-1).isNcl() ? "(NCL)" : "(CL)"));
 				}
 			}
 			

@@ -593,7 +593,7 @@ public class ProfileOperator {
             dbDevice.setPowerSupplyId(outlet.getPowerSupplyOrder()+1);
             dbDevice.setAvailable(outlet.isAvailable());
             dbDevice.setDeviceRole(outlet.getId());
-            dbDevice.setConnectOutlet(outlet.getOutletConfig().getId().value());
+            dbDevice.setConnectOutlet(outlet.getOutletConfig().getIdValue().value());
             dbDevice.setDeviceType(null);
             dbDevice.setConnectType(outlet.getConnectTypeValue().value());
             dbDevice.setPowerSystemType(outlet.getAgentTypeValue().value());
@@ -846,13 +846,13 @@ public class ProfileOperator {
             today.set(Calendar.SECOND, 0);
             dbActionReceiver.setActiveOptionStartTime(today.getTimeInMillis() + receiver.getEventFilter().getStartTime());
             dbActionReceiver.setActiveOptionEndTime(today.getTimeInMillis() + receiver.getEventFilter().getEndTime());
-            dbActionReceiver.setActiveOptionWeekDay0(receiver.getEventFilter().getWeekDay(0).value());
-            dbActionReceiver.setActiveOptionWeekDay1(receiver.getEventFilter().getWeekDay(1).value());
-            dbActionReceiver.setActiveOptionWeekDay2(receiver.getEventFilter().getWeekDay(2).value());
-            dbActionReceiver.setActiveOptionWeekDay3(receiver.getEventFilter().getWeekDay(3).value());
-            dbActionReceiver.setActiveOptionWeekDay4(receiver.getEventFilter().getWeekDay(4).value());
-            dbActionReceiver.setActiveOptionWeekDay5(receiver.getEventFilter().getWeekDay(5).value());
-            dbActionReceiver.setActiveOptionWeekDay6(receiver.getEventFilter().getWeekDay(6).value());
+            dbActionReceiver.setActiveOptionWeekDay0(receiver.getEventFilter().getDay(0).value());
+            dbActionReceiver.setActiveOptionWeekDay1(receiver.getEventFilter().getDay(1).value());
+            dbActionReceiver.setActiveOptionWeekDay2(receiver.getEventFilter().getDay(2).value());
+            dbActionReceiver.setActiveOptionWeekDay3(receiver.getEventFilter().getDay(3).value());
+            dbActionReceiver.setActiveOptionWeekDay4(receiver.getEventFilter().getDay(4).value());
+            dbActionReceiver.setActiveOptionWeekDay5(receiver.getEventFilter().getDay(5).value());
+            dbActionReceiver.setActiveOptionWeekDay6(receiver.getEventFilter().getDay(6).value());
 
             dbActionReceivers.add(dbActionReceiver);
         }

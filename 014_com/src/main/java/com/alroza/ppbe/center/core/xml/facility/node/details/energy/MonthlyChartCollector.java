@@ -150,8 +150,8 @@ public class MonthlyChartCollector
         calendar.set(Calendar.MILLISECOND, 0);
 
         // One slot per day of that month, so 28 to 31 slots depending on month and year.
-        for (int i = calendar.getActualMinimum(Calendar.DAY_OF_MONTH); i <= calendar
-                .getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+        int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = calendar.getActualMinimum(Calendar.DAY_OF_MONTH); i <= lastDay; i++) {
             EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
             if (underData.containsKey(i)) {
                 d.setConsumption(underData.get(i));

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.xml.facility.node.details.energy;
 
-import com.alroza.ppbe.core.logging.chart.energy.EnergyLogRecord;
-import com.alroza.ppbe.core.logging.chart.energy.EnergyLogStore;
+import com.alroza.ppbe.core.logging.energy.data.EnergyLogEntry;
+import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class YearlyChartCollector extends EnergyChartCollector {
 	 * c picks the year and is reused as scratch space, so the caller gets it back changed.
 	 */
 	@Override
-	public void collect(EnergySetting settings, EnergyLogStore logCharts, Calendar c) {
+	public void collect(EnergySetting settings, EnergyDataSource logCharts, Calendar c) {
 		// Moves c to January 1 of its year, keeping the time of day. If the year has no records,
 		// paging is judged against this instant.
 		c.set(Calendar.MONTH, 0);
@@ -34,7 +34,7 @@ public class YearlyChartCollector extends EnergyChartCollector {
 		settings.setAllowForward(false);
 		
 		List<EnergySetting.Statistics.Data> dataList = statistics.getData();
-		List<EnergyLogRecord> dateList = logCharts.getAllRecords(nodeId);
+		List<EnergyLogEntry> dateList = logCharts.getAllEntries(nodeId);
 		settings.setTargetEntireWorkingLoad(logCharts.getTargetEntireWorkingLoad(nodeId, 3, c.getTime()));
 		
 		settings.setTargetAverageWorkingLoad(logCharts.getTargetAverageWorkingLoad(nodeId, 3, c.getTime()));
@@ -46,15 +46,15 @@ public class YearlyChartCollector extends EnergyChartCollector {
 		
 		Map<Integer, Long> statisticsData = new HashMap<Integer, Long>();
 		
-		List<EnergyLogRecord> yearList = logCharts.getRecords(nodeId, 3, c.getTime());
+		List<EnergyLogEntry> yearList = logCharts.getEntries(nodeId, 3, c.getTime());
 		int day = -1;
 		long total = 0;
 		
 		if (yearList.size() != 0) {
-			firstDate = yearList.get(0).getDate().getTime();
+			firstDate = yearList.get(0).getDatetime().getTime();
 			// sum the consumption of each month
-			for (EnergyLogRecord data : yearList) {
-				c.setTime(data.getDate());
+			for (EnergyLogEntry data : yearList) {
+				c.setTime(data.getDatetime());
 				// Records are grouped by runs of the same month, so yearList must be in date
 				// order. A month that reappears later overwrites its earlier total.
 				if (c.get(Calendar.MONTH) == day) {
@@ -79,9 +79,9 @@ public class YearlyChartCollector extends EnergyChartCollector {
 				}
 				// The flush above moved c to the previous month, so the record's date is reloaded
 				// before its month is read.
-				c.setTime(data.getDate());
+				c.setTime(data.getDatetime());
 				day = c.get(Calendar.MONTH);
-				lastDate = data.getDate().getTime();
+				lastDate = data.getDatetime().getTime();
 			}
 			
 			// The last run is still open here. Both branches store it under its month index,
@@ -107,20 +107,20 @@ public class YearlyChartCollector extends EnergyChartCollector {
 			
 			// Backward paging is allowed if any stored record predates this year's first record,
 			// and forward paging if any record follows the last one.
-			for (EnergyLogRecord data : dateList) {
-				if (data.getDate().getTime() < firstDate) {
+			for (EnergyLogEntry data : dateList) {
+				if (data.getDatetime().getTime() < firstDate) {
 					settings.setAllowBackward(true);
 				}
-				if (data.getDate().getTime() > lastDate) {
+				if (data.getDatetime().getTime() > lastDate) {
 					settings.setAllowForward(true);
 				}
 			}
 		} else {
-			for (EnergyLogRecord data : dateList) {
-				if (data.getDate().getTime() < c.getTime().getTime()) {
+			for (EnergyLogEntry data : dateList) {
+				if (data.getDatetime().getTime() < c.getTime().getTime()) {
 					settings.setAllowBackward(true);
 				}
-				if (data.getDate().getTime() > c.getTime().getTime()) {
+				if (data.getDatetime().getTime() > c.getTime().getTime()) {
 					settings.setAllowForward(true);
 				}
 			}

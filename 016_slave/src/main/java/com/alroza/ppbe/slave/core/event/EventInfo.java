@@ -1,0 +1,97 @@
+package com.alroza.ppbe.slave.core.event;
+
+import com.alroza.ppbe.core.event.EventActionSet;
+import com.alroza.ppbe.core.event.EventSource;
+
+import java.util.ArrayList;
+
+/**
+ * What the status updater knows about the device an event is raised for, handed to
+ * EventProcessor.fireFromSource. Only the first device of a pass applies blackouts, so a shared
+ * event is not held back twice; the arguments are the device names shown in the message.
+ */
+public class EventInfo implements EventSource {
+
+	private EventActionSet actionSet;
+	private int deviceId;
+	private String deviceName = "";
+	private String deviceIp = "";
+	private int index;
+	private boolean first;
+	private ArrayList<String> arguments = new ArrayList<String>();
+
+	public void setEventActionSet(EventActionSet actionSet) {
+		this.actionSet = actionSet;
+	}
+
+	public void setDeviceId(int deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	public void setDeviceName(String deviceName) {
+		this.deviceName = deviceName;
+	}
+
+	public void setDeviceIp(String deviceIp) {
+		this.deviceIp = deviceIp;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setFirst(boolean first) {
+		this.first = first;
+	}
+
+	public boolean isFirst() {
+		return first;
+	}
+
+	public void setArguments(ArrayList<String> arguments) {
+		this.arguments = arguments;
+	}
+
+	@Override
+	public EventActionSet getActionSet() {
+		return actionSet;
+	}
+
+	/**
+	 * A status change is never a fired (muting) event.
+	 */
+	@Override
+	public boolean isFilter() {
+		return false;
+	}
+
+	@Override
+	public ArrayList<String> getParams() {
+		return arguments;
+	}
+
+	@Override
+	public int getActionIndex() {
+		return index;
+	}
+
+	@Override
+	public int getDeviceId() {
+		return deviceId;
+	}
+
+	@Override
+	public String getDeviceName() {
+		return deviceName;
+	}
+
+	@Override
+	public String getDeviceIp() {
+		return deviceIp;
+	}
+
+	@Override
+	public boolean isApplyBlackouts() {
+		return first;
+	}
+}
