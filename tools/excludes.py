@@ -27,7 +27,9 @@ force={
  "com/alroza/ppbe/slave/web/controller/rest/v1/HeaderController.java": "016_slave",
  "com/alroza/ppbe/slave/web/controller/rest/v1/HelpController.java": "016_slave",
  "com/alroza/ppbe/core/team/RegisterCallback.java": "005_ppbe",
- "com/alroza/ppbe/core/logging/LogStore.java": "006_alroza",
+ "com/alroza/ppbe/core/logging/LogStore.java": "004_ppbe",
+ "com/alroza/ppbe/core/logging/LogRecord.java": "006_alroza",
+ "com/alroza/ppbe/core/events/EventProcessor.java": "007_alroza",
  "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",
  "com/alroza/ppbe/core/Startup.java": "007_alroza",
  "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com"

@@ -100,13 +100,13 @@ public class Recording implements LogFilter2 {
 		}
 
 		@Override
-		public Vector<LogDetail> listDescending(int id, int count,
+		public Vector<LogDetail> getLatestRecords(int id, int count,
 				boolean from) {
 			return store.selectRecords(recordingId, id, count, from, true, builder);
 		}
 
 		@Override
-		public Vector<LogDetail> list(int id, int count,
+		public Vector<LogDetail> getRecords(int id, int count,
 				boolean from) {
 			return store.selectRecords(recordingId, id, count, from, false, builder);
 		}

@@ -200,7 +200,7 @@ public class SmsNotifier implements Notifier {
 					smtpSettings.isSsl());
 		mail.setSender(smtpSettings.getUsername(), smtpSettings.getPassword());
 		mail.addRecipient("",recipient); //$NON-NLS-2$
-		mail.setSubject2(messageText);
+		mail.setSubject(messageText);
 		mail.setBody(subjectText, false);
 		
 		Logger.println(2, "SMS(by SMTP) start to send."); //$NON-NLS-1$

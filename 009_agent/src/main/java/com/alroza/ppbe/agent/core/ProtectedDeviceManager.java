@@ -16,7 +16,7 @@ import com.alroza.ppbe.core.comm.snmp.SnmpSettings;
 import com.alroza.ppbe.core.comm.snmp.SnmpSettings.SnmpVersion;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
-import com.alroza.ppbe.core.net.HttpResponseHandler;
+import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.team.AddingDeviceState;
 import com.alroza.ppbe.core.team.AddingDeviceState.AddingState;
 import com.alroza.ppbe.core.team.NetworkSystem;
@@ -586,7 +586,7 @@ public class ProtectedDeviceManager {
 		final String url = new StringBuilder().append("http://").append(ip).append(":").append(3052)
 				.append("/loadlist.xml").toString();
 
-		HttpResponseHandler handler = new HttpResponseHandler() {
+		ResponseHandler handler = new ResponseHandler() {
 
 			@Override
 			public void onResponse(String data, String url) {

@@ -79,7 +79,7 @@ import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
 import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
-import com.alroza.ppbe.core.util.FileZipper;
+import com.alroza.ppbe.core.util.ZipUtil;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbSoftwareUpdateInfo;
@@ -2346,7 +2346,7 @@ public  class AgentController {
 									   String predefinedScriptsTempPath,
 									   FileStorageProperties fileStorageProperties) {
 		Boolean result = true;
-		FileZipper fileZipper;
+		ZipUtil fileZipper;
 		// The export folder is recreated empty. tempFolder is the zip target, and any old file
 		// there is deleted.
 		resetDirectories(exportFolder, tempFolder);
@@ -2406,10 +2406,10 @@ public  class AgentController {
 
 		File tempDir = new File(tempFolder);
 		// add config files
-		fileZipper = new FileZipper();
+		fileZipper = new ZipUtil();
 		try {
 			// The zip is written only after every earlier step succeeded.
-			fileZipper.zip(new File(exportFolder), tempDir, null);
+			fileZipper.zipDirectory(new File(exportFolder), tempDir, null);
 		} catch (Exception e) {
 			Logger.println(e);
 			return false;

@@ -13,7 +13,7 @@ import com.alroza.ppbe.agent.database.service.DbDevicePreferenceService;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.converse.ConverseConfig;
+import com.alroza.ppbe.core.config.ConfigFlag;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.core.util.StringValidator;
 import com.alroza.utility.Logger;
@@ -2619,7 +2619,7 @@ public class DeviceConfigSync {
         }
         if (item.getErrCode() == 0 && item.hasStrings()) {
             int val = Integer.valueOf(item.getStrings().firstElement());
-            ConverseConfig converseConfig = new ConverseConfig(val);
+            ConfigFlag converseConfig = new ConfigFlag(val);
             deviceProperty.setConfigurable(converseConfig.isConfigurable());
         } else {
             deviceProperty.setConfigurable(false);
@@ -2640,10 +2640,10 @@ public class DeviceConfigSync {
         }
         if (item.getErrCode() == 0 && item.hasStrings()) {
             int val = Integer.valueOf(item.getStrings().firstElement());
-            ConverseConfig converseConfig = new ConverseConfig(val);
+            ConfigFlag converseConfig = new ConfigFlag(val);
             deviceProperty.setConfigurable(converseConfig.isConfigurable());
             deviceProperty.setInstant(converseConfig.isInstant());
-            deviceProperty.setConfigurableDepandType(converseConfig.getDependType());
+            deviceProperty.setConfigurableDepandType(converseConfig.getDepandType());
         } else {
             deviceProperty.setConfigurable(false);
             deviceProperty.setInstant(false);
@@ -2672,7 +2672,7 @@ public class DeviceConfigSync {
                     OutletEntry entry = outletCache.getOutlet(id++);
                     if (entry != null) {
 
-                        ConverseConfig converseConfig = new ConverseConfig(Integer.valueOf(s));
+                        ConfigFlag converseConfig = new ConfigFlag(Integer.valueOf(s));
 
                         if (item.getValues().firstElement() == 92) {
                             entry.delayState.configurable = converseConfig.isConfigurable();

@@ -2084,7 +2084,7 @@ public class DeviceStatusPoller {
     * new values while the old value is still stored, then the value is assigned, then done() is
     * called. Setting the same value does nothing, so no changed flag and no awarer calls.
     */
-   public static class ObservedBool extends ValidatedValue {
+   public static class ObservedBool extends StatusBase {
 
       boolean value;
 
@@ -2123,7 +2123,7 @@ public class DeviceStatusPoller {
    }
 
    // ////////////////////////////////////////////////////////////////////////////
-   public static class ObservedInt extends ValidatedValue {
+   public static class ObservedInt extends StatusBase {
 
       /**
        * ObservedInt keeps the same notify-on-change rules as ObservedBool, but its setter is
@@ -2164,7 +2164,7 @@ public class DeviceStatusPoller {
    // ////////////////////////////////////////////////////////////////////////////
    // container objects
    // ////////////////////////////////////////////////////////////////////////////
-   public static class StateSet extends ValidatedValue {
+   public static class StateSet extends StatusBase {
 
       /**
        * Entries keep insertion order. Membership is checked by a linear scan of the values.
@@ -2384,7 +2384,7 @@ public class DeviceStatusPoller {
    }
 
    // ////////////////////////////////////////////////////////////////////////////
-   public class MeterGroup extends ValidatedValue {
+   public class MeterGroup extends StatusBase {
 
       ArrayList<VoltageReading> meterList = new ArrayList<VoltageReading>();
 
@@ -2503,7 +2503,7 @@ public class DeviceStatusPoller {
    }
 
    // ////////////////////////////////////////////////////////////////////////////
-   public static class OutletGroup extends ValidatedValue {
+   public static class OutletGroup extends StatusBase {
 
       /**
        * The outlet list is guarded by the outlets Vector itself during a rebuild, and by the group
@@ -2574,7 +2574,7 @@ public class DeviceStatusPoller {
    }
 
    // ///////////////////////////////////////////////////////////////////////////
-   public static class OutletState extends ValidatedValue 
+   public static class OutletState extends StatusBase 
    {
 
       /**
@@ -2925,7 +2925,7 @@ public class DeviceStatusPoller {
    }
 
    // ////////////////////////////////////////////////////////////////////////////
-   public class ModuleGroup extends ValidatedValue {
+   public class ModuleGroup extends StatusBase {
 
       /**
        * Modules are indexed from 0 and are replaced only by a rebuild in applyModuleStates.
@@ -2972,7 +2972,7 @@ public class DeviceStatusPoller {
    }
 
    // ///////////////////////////////////////////////////////////////////////////
-   public class ModuleState extends ValidatedValue {
+   public class ModuleState extends StatusBase {
 
       public static final int LEVEL_OFF  = 0;
       public static final int LEVEL_LOW  = 1;

@@ -88,10 +88,10 @@ public class RoutinePublisher extends TimerTask {
 
 	private static boolean backupFlag = false;
 
-	private CompletionListener completionHandler;
+	private DoneCallback completionHandler;
 
 	public RoutinePublisher(DeviceStatusPoller deviceStatus, DeviceConfigSync deviceProperties, DeviceInformation2 upsState,
-			PowerStatus powerInfo, CompletionListener completionHandler) {
+			PowerStatus powerInfo, DoneCallback completionHandler) {
 		this.deviceStatus = deviceStatus;
 		this.deviceProperties = deviceProperties;
 		this.upsState = upsState;

@@ -106,7 +106,7 @@ public class SystemState
     private LayoutLoader layoutLoader;
     private SelfTestTask selfTestTask;
     private RoutinePublisher statusUpdateTask;
-    private CompletionListener statusUpdateListener;
+    private DoneCallback statusUpdateListener;
     private Object notifyLock = new Object();
 
     private SynchronizedInt bankSwitchId = new SynchronizedInt(0);
@@ -206,7 +206,7 @@ public class SystemState
 
         // Wakes every thread waiting on notifyLock. Waiters must use the object that getNotifyLock
         // returns at the time done() runs.
-        this.statusUpdateListener = new CompletionListener() {
+        this.statusUpdateListener = new DoneCallback() {
             @Override
             public void done() {
                 synchronized(notifyLock) {
@@ -591,11 +591,11 @@ public class SystemState
             this.needsFullRefresh = needsFullRefresh;
         }
 
-        public CompletionListener getStatusUpdateListener() {
+        public DoneCallback getStatusUpdateListener() {
             return statusUpdateListener;
         }
 
-        public void setStatusUpdateListener(CompletionListener statusUpdateListener) {
+        public void setStatusUpdateListener(DoneCallback statusUpdateListener) {
             this.statusUpdateListener = statusUpdateListener;
         }
 

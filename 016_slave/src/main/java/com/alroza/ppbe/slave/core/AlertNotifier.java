@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.AlertController;
 import com.alroza.ppbe.core.SendStatus;
-import com.alroza.ppbe.core.SystemConfigHolder;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.GmailSender;
@@ -10,11 +10,12 @@ import com.alroza.ppbe.core.net.SmtpMailSender;
 import com.alroza.ppbe.core.notify.NotificationChannel;
 import com.alroza.ppbe.core.notify.NotificationMessage;
 import com.alroza.ppbe.core.oauth.OAuthClient;
-import com.alroza.ppbe.core.snmp.DemandType;
-import com.alroza.ppbe.core.snmp.option.SnmpOption;
-import com.alroza.ppbe.core.snmp.option.SnmpOptionGroup;
-import com.alroza.ppbe.core.snmp.option.SnmpOptionType;
-import com.alroza.ppbe.core.codec.SnmpVendor;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.enums.OutletControl;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
@@ -312,17 +313,17 @@ public class AlertNotifier implements AlertController {
 	   */
 	  public void setOutletLed(String powerSupplyName, int number) {
 	    SnmpSetupDemander snmpSetupDemander = new SnmpSetupDemander();
-	    SnmpOptionType.ConnectMode connectMode = snmpSetupDemander.getConnectMode(powerSupplyName);
-	    SnmpVendor vendor = snmpSetupDemander.getVendor(powerSupplyName);
+	    ConnectionSettings.SnmpVersion connectMode = snmpSetupDemander.getConnectMode(powerSupplyName);
+	    EnterpriseType vendor = snmpSetupDemander.getVendor(powerSupplyName);
 	    
-	    NoOpDemand snmpSetupDemand = new NoOpDemand(DemandType.SNMP_SETUP_DEMAND, powerSupplyName, connectMode, SlaveCoreService.getInstance().getSnmpSession(), vendor);
+	    NoOpDemand snmpSetupDemand = new NoOpDemand(RequestType.SNMP_SETUP_DEMAND, powerSupplyName, connectMode, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 	    
-	    SnmpOption option = new SnmpOption(Integer.class);
-	    option.group = SnmpOptionGroup.OUTLET_CTRL;
+	    SnmpVariable<Integer> option = new SnmpVariable<Integer>(Integer.class);
+	    option.oid = DeviceOid.OUTLET_CTRL;
 	    option.index = number;
-	    option.setValue(com.alroza.ppbe.core.snmp.option.value.OutletControlValue.SHOW_OUTLET_LED.getValue(vendor));
-	    snmpSetupDemand.addOption(option);
-	    SystemConfigHolder.getInstance().demandQueue.submit(snmpSetupDemand, true);
+	    option.setValue(OutletControl.getValue(OutletControl.SHOW_OUTLET_LED.name(), vendor));
+	    snmpSetupDemand.addVariable(option);
+	    CoreServices.getInstance().deviceStore.send(snmpSetupDemand, true);
 	    try {
 	      Thread.sleep(500L);
 	    } catch (InterruptedException e) {
@@ -344,7 +345,7 @@ public class AlertNotifier implements AlertController {
 	      for (DbDevice device : dbDeviceService.getDbDevices()) {
 	    	if (!device.isAvailable()) continue;
 	    	AgentConnection connection = SlaveDeviceService.getInstance().getConnections()
-	    	          .find(device.getPowerSupplyId(), device.getId().intValue());
+	    	          .getAgentConnection(device.getPowerSupplyId(), device.getId().intValue());
 	    	
 	            SlaveCoreService.getInstance().getFoundation().deviceMonitor.refresh(connection);
 	    	      SlaveDeviceService.getInstance().getTeamInfo().update(connection);
@@ -355,8 +356,8 @@ public class AlertNotifier implements AlertController {
 	
 	  public boolean isCpsProtocol(String powerSupplyName) {
 	    SnmpSetupDemander snmpSetupDemander = new SnmpSetupDemander();
-	    SnmpVendor vendor = snmpSetupDemander.getVendor(powerSupplyName);
-	    if (vendor == SnmpVendor.CPS) {
+	    EnterpriseType vendor = snmpSetupDemander.getVendor(powerSupplyName);
+	    if (vendor == EnterpriseType.CPS) {
 	      return true;
 	    }
 	    return false;

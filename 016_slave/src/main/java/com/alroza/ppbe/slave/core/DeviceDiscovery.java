@@ -1,20 +1,20 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.comm.snmp.PduSnmpKey;
+import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
-import com.alroza.ppbe.core.comm.snmp.SnmpKey;
-import com.alroza.ppbe.core.comm.snmp.SnmpMapVariable;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType.SnmpUseProtocol;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType.SnmpVersion;
-import com.alroza.ppbe.core.comm.snmp.SnmpRequestType;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.codec.SnmpVendor;
-import com.alroza.ppbe.core.comm.snmp.TrapSnmpKey;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.TrapOid;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.comm.rest.RestRequest;
 import com.alroza.ppbe.core.h.OutletModel;
-import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.net.HttpCallback;
+import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.util.PpbeRestTemplateUtil;
 import com.alroza.ppbe.core.xml.facility.basic.info.Information;
@@ -180,7 +180,7 @@ public class DeviceDiscovery {
                 // component comes before this thread waits, so only the basicinfo callback or the
                 // 15-second timeout ends the wait below, though component.success may already be
                 // true.
-                querySnmpModel(address, SnmpVersion.V1, SnmpVendor.CPS, component);
+                querySnmpModel(address, SnmpVersion.V1, EnterpriseType.CPS, component);
                 fetchUpsBasicInfo(address, component);
 
                 synchronized (component) {
@@ -215,7 +215,7 @@ public class DeviceDiscovery {
 
                 // querySnmpPduDemand blocks this thread for up to 10 seconds before the basicinfo
                 // request is even sent. The wait below then allows 5 seconds more.
-                querySnmpPduDemand(address, SnmpVersion.V1, SnmpVendor.CPS, component);
+                querySnmpPduDemand(address, SnmpVersion.V1, EnterpriseType.CPS, component);
                 fetchPduBasicInfo(address, component);
 
                 synchronized (component) {
@@ -250,22 +250,22 @@ public class DeviceDiscovery {
                 Completion component = new Completion();
                 // The preference is read each time this task runs, so a change applies to the next
                 // discovery.
-                SnmpUseProtocol protocol = dbSystemPreferenceService.getDbSystemPreference()
+                ProtocolMode protocol = dbSystemPreferenceService.getDbSystemPreference()
                         .getSnmpUseProtocol();
-                if (protocol == SnmpUseProtocol.V1) {
-                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.CPS, component);
-                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
-                } else if (protocol == SnmpUseProtocol.V3) {
-                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
+                if (protocol == ProtocolMode.V1) {
+                    querySnmpPduModel(address, SnmpVersion.V1, EnterpriseType.CPS, component);
+                    querySnmpPduModel(address, SnmpVersion.V1, EnterpriseType.APC, component);
+                } else if (protocol == ProtocolMode.V3) {
+                    querySnmpPduModel(address, SnmpVersion.V3, EnterpriseType.CPS, component);
+                    querySnmpPduModel(address, SnmpVersion.V3, EnterpriseType.APC, component);
                 } else {
                     // With no protocol preference, all four version and vendor pairs are tried one
                     // after another, even after one has succeeded. Each blocks for up to 10
                     // seconds, so this branch can take 40 seconds before the wait below.
-                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.CPS, component);
-                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpPduModel(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
-                    querySnmpPduModel(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
+                    querySnmpPduModel(address, SnmpVersion.V1, EnterpriseType.CPS, component);
+                    querySnmpPduModel(address, SnmpVersion.V3, EnterpriseType.CPS, component);
+                    querySnmpPduModel(address, SnmpVersion.V1, EnterpriseType.APC, component);
+                    querySnmpPduModel(address, SnmpVersion.V3, EnterpriseType.APC, component);
                 }
 
                 // Only the calls above notify component, and they run on this thread before it
@@ -300,26 +300,26 @@ public class DeviceDiscovery {
             public void run() {
                 int margin = 0;
                 Completion component = new Completion();
-                SnmpUseProtocol protocol = dbSystemPreferenceService.getDbSystemPreference()
+                ProtocolMode protocol = dbSystemPreferenceService.getDbSystemPreference()
                         .getSnmpUseProtocol();
-                if (protocol == SnmpUseProtocol.V1) {
+                if (protocol == ProtocolMode.V1) {
                     margin = 2;
-                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
-                } else if (protocol == SnmpUseProtocol.V3) {
+                    querySnmpOutletList(address, SnmpVersion.V1, EnterpriseType.CPS, component);
+                    querySnmpOutletList(address, SnmpVersion.V1, EnterpriseType.APC, component);
+                } else if (protocol == ProtocolMode.V3) {
                     margin = 2;
-                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
+                    querySnmpOutletList(address, SnmpVersion.V3, EnterpriseType.CPS, component);
+                    querySnmpOutletList(address, SnmpVersion.V3, EnterpriseType.APC, component);
                 } else {
                     // This order differs from querySnmpModels, which tries both versions for CPS
                     // first. SnmpOutletDemand stores outlets only while result has none, so the
                     // outlets of the earlier pair stand. Later pairs still overwrite the model
                     // name and firmware.
                     margin = 4;
-                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V1, SnmpVendor.APC_SNMP, component);
-                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.CPS, component);
-                    querySnmpOutletList(address, SnmpVersion.V3, SnmpVendor.APC_SNMP, component);
+                    querySnmpOutletList(address, SnmpVersion.V1, EnterpriseType.CPS, component);
+                    querySnmpOutletList(address, SnmpVersion.V1, EnterpriseType.APC, component);
+                    querySnmpOutletList(address, SnmpVersion.V3, EnterpriseType.CPS, component);
+                    querySnmpOutletList(address, SnmpVersion.V3, EnterpriseType.APC, component);
                 }
 
                 // As in querySnmpModels, component is notified only from this thread before the
@@ -361,28 +361,28 @@ public class DeviceDiscovery {
     /**
      * Issue the model request
      */
-    private boolean querySnmpModel(final String address, SnmpVersion version, SnmpVendor vendor,
+    private boolean querySnmpModel(final String address, SnmpVersion version, EnterpriseType vendor,
             final Completion completionOriginal) {
         // A fresh completion per demand keeps its outcome apart from the caller's completion,
         // which may gather several attempts.
         Completion completion = new Completion();
-        SnmpOptionType option = SlaveCoreService.getInstance().getSnmpSession();
+        ConnectionSettings option = SlaveCoreService.getInstance().getSnmpSession();
 
-        SnmpModelDemand demand = new SnmpModelDemand(SnmpRequestType.SNMP_QUERY_DEMAND, address,
+        SnmpModelDemand demand = new SnmpModelDemand(RequestType.SNMP_QUERY_DEMAND, address,
                 version, option, vendor, completion);
 
         SnmpVariable model = new SnmpVariable(String.class);
         SnmpVariable firmware = new SnmpVariable(String.class);
 
-        model.key = SnmpKey.MODEL_NAME;
-        firmware.key = SnmpKey.FIRMWARE_VERSION;
+        model.oid = UpsOid.MODEL_NAME;
+        firmware.oid = UpsOid.FIRMWARE_VERSION;
 
         demand.addVariable(model);
 
         // The monitor is held across submit so the demand's done() cannot notify before the wait
         // starts.
         synchronized (completion) {
-            SystemConfigHolder.getInstance().snmpClient.submit(demand, true);
+            CoreServices.getInstance().deviceStore.send(demand, true);
             // done() spends up to 5 seconds of this 5-second wait fetching the load list.
             try {
                 completion.wait(5000);
@@ -413,14 +413,14 @@ public class DeviceDiscovery {
                 .append(address).append(":").append(3052)
                 .append("/basicinfo.xml").toString();
 
-        HttpCallback callback = new HttpCallback() {
+        ResponseHandler callback = new ResponseHandler() {
 
             // There is one completion per callback, used only for the load-list fetch started from
-            // onResult.
+            // onResponse.
             final Completion completion = new Completion();
 
             @Override
-            public void onResult(String responseResult, String url) {
+            public void onResponse(String responseResult, String localAddress) {
                 if (responseResult != null) {
                     Information information = (Information) new JaxbUtils()
                             .extract(Information.class, responseResult);
@@ -489,7 +489,7 @@ public class DeviceDiscovery {
                 }
             }
         };
-        SystemConfigHolder.getInstance().httpClient.executeGetRequest(address, url, callback);
+        CoreServices.getInstance().requestProcessor.executeGetRequest(address, url, callback);
     }
 
     /**
@@ -600,22 +600,22 @@ public class DeviceDiscovery {
     /**
      * Ask a UPS for its model and the trap receiver addresses of its outlets
      */
-    private boolean querySnmpOutletList(final String address, SnmpVersion version, SnmpVendor vendor,
+    private boolean querySnmpOutletList(final String address, SnmpVersion version, EnterpriseType vendor,
             final Completion completionOriginal) {
         Completion completion = new Completion();
-        SnmpOptionType option = SlaveCoreService.getInstance().getSnmpSession();
+        ConnectionSettings option = SlaveCoreService.getInstance().getSnmpSession();
 
         // isUps is true here, so the demand reads the UPS keys and assigns banks.
-        SnmpOutletDemand demand = new SnmpOutletDemand(SnmpRequestType.SNMP_QUERY_DEMAND, address,
+        SnmpOutletDemand demand = new SnmpOutletDemand(RequestType.SNMP_QUERY_DEMAND, address,
                 version, option, vendor, completion, true);
 
         SnmpVariable model = new SnmpVariable(String.class);
         SnmpVariable firmware = new SnmpVariable(String.class);
-        SnmpMapVariable trapReceivers = new SnmpMapVariable(String.class);
+        IndexedSnmpField trapReceivers = new IndexedSnmpField(String.class);
 
-        model.key = SnmpKey.MODEL_NAME;
-        firmware.key = SnmpKey.FIRMWARE_VERSION;
-        trapReceivers.key = TrapSnmpKey.TRAP_RECEIVER_ADDR;
+        model.oid = UpsOid.MODEL_NAME;
+        firmware.oid = UpsOid.FIRMWARE_VERSION;
+        trapReceivers.oid = TrapOid.TRAP_RECEIVER_ADDR;
 
         demand.addVariable(model);
         demand.addVariable((SnmpVariable) trapReceivers);
@@ -623,7 +623,7 @@ public class DeviceDiscovery {
         // Holding the monitor across submit keeps done() from notifying before the wait, which
         // allows 10 seconds.
         synchronized (completion) {
-            SystemConfigHolder.getInstance().snmpClient.submit(demand, false);
+            CoreServices.getInstance().deviceStore.send(demand, false);
             try {
                 completion.wait(10000);
             } catch (InterruptedException e) {
@@ -644,22 +644,22 @@ public class DeviceDiscovery {
     /**
      * Ask a PDU for its model, firmware and outlet counts
      */
-    private boolean querySnmpPduDemand(final String address, SnmpVersion version, SnmpVendor vendor,
+    private boolean querySnmpPduDemand(final String address, SnmpVersion version, EnterpriseType vendor,
             final Completion completionOriginal) {
         Completion completion = new Completion();
-        SnmpOptionType option = SlaveCoreService.getInstance().getSnmpSession();
+        ConnectionSettings option = SlaveCoreService.getInstance().getSnmpSession();
 
         SnmpVariable model = new SnmpVariable(String.class);
-        SnmpPduDemand demand = new SnmpPduDemand(SnmpRequestType.SNMP_QUERY_DEMAND, address,
+        SnmpPduDemand demand = new SnmpPduDemand(RequestType.SNMP_QUERY_DEMAND, address,
                 version, option, vendor, completion);
         SnmpVariable firmware = new SnmpVariable(String.class);
         SnmpVariable outletAmount = new SnmpVariable(Integer.class);
         SnmpVariable meterOutletAmount = new SnmpVariable(Integer.class);
 
-        model.key = PduSnmpKey.MODEL_NAME;
-        firmware.key = PduSnmpKey.FIRMWARE_VERSION;
-        outletAmount.key = PduSnmpKey.OUTLET_AMOUNT;
-        meterOutletAmount.key = PduSnmpKey.METER_OUTLET_AMOUNT;
+        model.oid = DeviceOid.MODEL_NAME;
+        firmware.oid = DeviceOid.FIRMWARE_VERSION;
+        outletAmount.oid = DeviceOid.OUTLET_AMOUNT;
+        meterOutletAmount.oid = DeviceOid.METER_OUTLET_AMOUNT;
 
         demand.addVariable(model);
         demand.addVariable(firmware);
@@ -669,7 +669,7 @@ public class DeviceDiscovery {
         // Holding the monitor across submit keeps done() from notifying before the wait, which
         // allows 10 seconds.
         synchronized (completion) {
-            SystemConfigHolder.getInstance().snmpClient.submit(demand, true);
+            CoreServices.getInstance().deviceStore.send(demand, true);
             try {
                 completion.wait(10000);
             } catch (InterruptedException e) {
@@ -692,12 +692,12 @@ public class DeviceDiscovery {
                 .append(address).append(":").append(3052)
                 .append("/basicinfo.xml").toString();
 
-        HttpCallback callback = new HttpCallback() {
+        ResponseHandler callback = new ResponseHandler() {
 
             final Completion completion = new Completion();
 
             @Override
-            public void onResult(String responseResult, String url) {
+            public void onResponse(String responseResult, String localAddress) {
                 if (responseResult != null) {
                     Information information = (Information) new JaxbUtils()
                             .extract(Information.class, responseResult);
@@ -758,31 +758,31 @@ public class DeviceDiscovery {
                 }
             }
         };
-        SystemConfigHolder.getInstance().httpClient.executeGetRequest(address, url, callback);
+        CoreServices.getInstance().requestProcessor.executeGetRequest(address, url, callback);
     }
 
     /**
      * Ask a PDU for its model, firmware, outlet counts and the trap receiver addresses of its outlets
      */
-    private boolean querySnmpPduModel(final String address, SnmpVersion version, SnmpVendor vendor,
+    private boolean querySnmpPduModel(final String address, SnmpVersion version, EnterpriseType vendor,
             final Completion completionOriginal) {
         Completion completion = new Completion();
-        SnmpOptionType option = SlaveCoreService.getInstance().getSnmpSession();
+        ConnectionSettings option = SlaveCoreService.getInstance().getSnmpSession();
 
-        SnmpOutletDemand demand = new SnmpOutletDemand(SnmpRequestType.SNMP_QUERY_DEMAND, address,
+        SnmpOutletDemand demand = new SnmpOutletDemand(RequestType.SNMP_QUERY_DEMAND, address,
                 version, option, vendor, completion, false);
 
         SnmpVariable model = new SnmpVariable(String.class);
         SnmpVariable firmware = new SnmpVariable(String.class);
-        SnmpMapVariable trapReceivers = new SnmpMapVariable(String.class);
+        IndexedSnmpField trapReceivers = new IndexedSnmpField(String.class);
         SnmpVariable outletAmount = new SnmpVariable(Integer.class);
         SnmpVariable meterOutletAmount = new SnmpVariable(Integer.class);
 
-        model.key = PduSnmpKey.MODEL_NAME;
-        firmware.key = PduSnmpKey.FIRMWARE_VERSION;
-        trapReceivers.key = TrapSnmpKey.TRAP_RECEIVER_ADDR;
-        outletAmount.key = PduSnmpKey.OUTLET_AMOUNT;
-        meterOutletAmount.key = PduSnmpKey.METER_OUTLET_AMOUNT;
+        model.oid = DeviceOid.MODEL_NAME;
+        firmware.oid = DeviceOid.FIRMWARE_VERSION;
+        trapReceivers.oid = TrapOid.TRAP_RECEIVER_ADDR;
+        outletAmount.oid = DeviceOid.OUTLET_AMOUNT;
+        meterOutletAmount.oid = DeviceOid.METER_OUTLET_AMOUNT;
 
         demand.addVariable(model);
         demand.addVariable((SnmpVariable) trapReceivers);
@@ -790,7 +790,7 @@ public class DeviceDiscovery {
         demand.addVariable(meterOutletAmount);
 
         synchronized (completion) {
-            SystemConfigHolder.getInstance().snmpClient.submit(demand, false);
+            CoreServices.getInstance().deviceStore.send(demand, false);
             try {
                 completion.wait(10000);
             } catch (InterruptedException e) {
@@ -813,12 +813,12 @@ public class DeviceDiscovery {
                 .append(address).append(":").append(3052)
                 .append("/basicinfo.xml").toString();
 
-        HttpCallback callback = new HttpCallback() {
+        ResponseHandler callback = new ResponseHandler() {
 
             final Completion completion = new Completion();
 
             @Override
-            public void onResult(String responseResult, String url) {
+            public void onResponse(String responseResult, String localAddress) {
                 if (responseResult != null) {
                     Information information = (Information) new JaxbUtils()
                             .extract(Information.class, responseResult);
@@ -875,7 +875,7 @@ public class DeviceDiscovery {
                 }
             }
         };
-        SystemConfigHolder.getInstance().httpClient.executeGetRequest(address, url, callback);
+        CoreServices.getInstance().requestProcessor.executeGetRequest(address, url, callback);
     }
 
     /**
@@ -925,7 +925,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             synchronized (completion) {
                 completion.success = false;
                 completion.notifyAll();
@@ -983,7 +983,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             Logger.println(3, fault.getDescription());
             synchronized (completion) {
                 completion.success = false;
@@ -1000,10 +1000,10 @@ public class DeviceDiscovery {
         // A failure or an unparsable reply only notifies, leaving success unchanged.
         String url = new StringBuilder().append("http://").append(address).append(":").append(3052)
                 .append("/loadlist.xml").toString();
-        HttpCallback callback = new HttpCallback() {
+        ResponseHandler callback = new ResponseHandler() {
 
             @Override
-            public void onResult(String responseResult, String url) {
+            public void onResponse(String responseResult, String localAddress) {
                 if (responseResult != null) {
                     LoadList loadList = (LoadList) new JaxbUtils().extract(LoadList.class, responseResult);
                     if (loadList != null) {
@@ -1045,7 +1045,7 @@ public class DeviceDiscovery {
                 }
             }
         };
-        SystemConfigHolder.getInstance().httpClient.executeGetRequest(address, url, callback);
+        CoreServices.getInstance().requestProcessor.executeGetRequest(address, url, callback);
     }
 
     /**
@@ -1054,10 +1054,10 @@ public class DeviceDiscovery {
     private void fetchPduLoadList(String address, final Completion completion, final int outletCount) {
         String url = new StringBuilder().append("http://").append(address).append(":").append(3052)
                 .append("/loadlist.xml").toString();
-        HttpCallback callback = new HttpCallback() {
+        ResponseHandler callback = new ResponseHandler() {
 
             @Override
-            public void onResult(String responseResult, String url) {
+            public void onResponse(String responseResult, String localAddress) {
                 if (responseResult != null) {
                     LoadList loadList = (LoadList) new JaxbUtils().extract(LoadList.class, responseResult);
                     if (loadList != null) {
@@ -1099,7 +1099,7 @@ public class DeviceDiscovery {
                 }
             }
         };
-        SystemConfigHolder.getInstance().httpClient.executeGetRequest(address, url, callback);
+        CoreServices.getInstance().requestProcessor.executeGetRequest(address, url, callback);
     }
 
     /**
@@ -1286,16 +1286,16 @@ public class DeviceDiscovery {
         private Completion completion;
         private final Completion loadListCompletion = new Completion();
 
-        public SnmpModelDemand(SnmpRequestType requestType, String address, SnmpVersion version,
-                SnmpOptionType option, SnmpVendor vendor, Completion completion) {
-            super(requestType, address, version, option, vendor);
+        public SnmpModelDemand(RequestType requestType, String address, SnmpVersion version,
+                ConnectionSettings option, EnterpriseType vendor, Completion completion) {
+            super(requestType, address, version, option, vendor, null);
             this.completion = completion;
         }
 
         @Override
         public void done() {
-            SnmpVariable model = getVariable(SnmpKey.MODEL_NAME);
-            SnmpVariable firmware = getVariable(SnmpKey.FIRMWARE_VERSION);
+            SnmpVariable model = findVariable(UpsOid.MODEL_NAME);
+            SnmpVariable firmware = findVariable(UpsOid.FIRMWARE_VERSION);
             // Only a missing model variable ends here. A variable that is present but has a null
             // value still goes on to the load list.
             if (model == null) {
@@ -1332,7 +1332,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             // onFailure wakes the waiter and leaves success false.
             synchronized (completion) {
                 completion.notifyAll();
@@ -1340,7 +1340,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onBroadcastResponse(String address, Vector<SnmpVariable<?>> variables) {
+        public void broadcast(String address, Vector<SnmpVariable<?>> variables) {
             // Assertions are checked only when enabled with -ea; otherwise this method does
             // nothing.
             assert false : "should use BroadcastSnmpDemand instead";
@@ -1355,18 +1355,18 @@ public class DeviceDiscovery {
         private Completion completion;
         private final Completion loadListCompletion = new Completion();
 
-        public SnmpPduDemand(SnmpRequestType requestType, String address, SnmpVersion version,
-                SnmpOptionType option, SnmpVendor vendor, Completion completion) {
-            super(requestType, address, version, option, vendor);
+        public SnmpPduDemand(RequestType requestType, String address, SnmpVersion version,
+                ConnectionSettings option, EnterpriseType vendor, Completion completion) {
+            super(requestType, address, version, option, vendor, null);
             this.completion = completion;
         }
 
         @Override
         public void done() {
-            SnmpVariable model = getVariable(PduSnmpKey.MODEL_NAME);
-            SnmpVariable firmware = getVariable(PduSnmpKey.FIRMWARE_VERSION);
-            SnmpVariable outletAmount = getVariable(PduSnmpKey.OUTLET_AMOUNT);
-            SnmpVariable meterOutletAmount = getVariable(PduSnmpKey.METER_OUTLET_AMOUNT);
+            SnmpVariable model = findVariable(DeviceOid.MODEL_NAME);
+            SnmpVariable firmware = findVariable(DeviceOid.FIRMWARE_VERSION);
+            SnmpVariable outletAmount = findVariable(DeviceOid.OUTLET_AMOUNT);
+            SnmpVariable meterOutletAmount = findVariable(DeviceOid.METER_OUTLET_AMOUNT);
             if (model == null) {
                 synchronized (completion) {
                     completion.success = false;
@@ -1414,14 +1414,14 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             synchronized (completion) {
                 completion.notifyAll();
             }
         }
 
         @Override
-        public void onBroadcastResponse(String address, Vector<SnmpVariable<?>> variables) {
+        public void broadcast(String address, Vector<SnmpVariable<?>> variables) {
             assert false : "should use BroadcastSnmpDemand instead";
         }
     }
@@ -1434,9 +1434,9 @@ public class DeviceDiscovery {
         Completion completion;
         boolean isUps = false;
 
-        public SnmpOutletDemand(SnmpRequestType requestType, String address, SnmpVersion version,
-                SnmpOptionType option, SnmpVendor vendor, Completion completion, boolean isUps) {
-            super(requestType, address, version, option, vendor);
+        public SnmpOutletDemand(RequestType requestType, String address, SnmpVersion version,
+                ConnectionSettings option, EnterpriseType vendor, Completion completion, boolean isUps) {
+            super(requestType, address, version, option, vendor, null);
             this.completion = completion;
             this.isUps = isUps;
         }
@@ -1446,11 +1446,11 @@ public class DeviceDiscovery {
             SnmpVariable model;
             SnmpVariable firmware;
             if (isUps) {
-                model = getVariable(SnmpKey.MODEL_NAME);
-                firmware = getVariable(SnmpKey.FIRMWARE_VERSION);
+                model = findVariable(UpsOid.MODEL_NAME);
+                firmware = findVariable(UpsOid.FIRMWARE_VERSION);
             } else {
-                model = getVariable(PduSnmpKey.MODEL_NAME);
-                firmware = getVariable(PduSnmpKey.FIRMWARE_VERSION);
+                model = findVariable(DeviceOid.MODEL_NAME);
+                firmware = findVariable(DeviceOid.FIRMWARE_VERSION);
             }
             // Only a missing model variable counts as failure. When it is present, done() reports
             // success even if no outlets are built.
@@ -1470,7 +1470,7 @@ public class DeviceDiscovery {
             if (firmware != null && firmware.getValue() != null) {
                 DeviceDiscovery.this.result.setFirmwareVersion((String) firmware.getValue());
             }
-            SnmpMapVariable trapReceivers = (SnmpMapVariable) getVariable(TrapSnmpKey.TRAP_RECEIVER_ADDR);
+            IndexedSnmpField trapReceivers = (IndexedSnmpField) findVariable(TrapOid.TRAP_RECEIVER_ADDR);
             // Without a trap receiver map, no outlets are built and result.outlets is left alone.
             if (trapReceivers != null && trapReceivers.getValues() != null) {
                 Map values = trapReceivers.getValues();
@@ -1520,7 +1520,7 @@ public class DeviceDiscovery {
                 } else if (!isUps) {
                     // Without a layout, a PDU is sized by its reported outlet count. A missing
                     // count, like a UPS without a layout, leaves the list empty.
-                    SnmpVariable outletAmount = getVariable(PduSnmpKey.OUTLET_AMOUNT);
+                    SnmpVariable outletAmount = findVariable(DeviceOid.OUTLET_AMOUNT);
                     if (outletAmount != null && outletAmount.getValue() != null) {
                         for (int id = 1; id <= ((Integer) outletAmount.getValue()).intValue(); id++) {
                             Outlet outlet = new Outlet();
@@ -1534,7 +1534,7 @@ public class DeviceDiscovery {
                     }
                 }
                 if (!isUps) {
-                    SnmpVariable meterOutletAmount = getVariable(PduSnmpKey.METER_OUTLET_AMOUNT);
+                    SnmpVariable meterOutletAmount = findVariable(DeviceOid.METER_OUTLET_AMOUNT);
                     if (meterOutletAmount != null && meterOutletAmount.getValue() != null) {
                         if (((Integer) meterOutletAmount.getValue()).intValue() == 0) {
                             DeviceDiscovery.this.result.setSwitchable(true);
@@ -1559,7 +1559,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             synchronized (completion) {
                 completion.success = false;
                 completion.notifyAll();
@@ -1567,7 +1567,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onBroadcastResponse(String address, Vector<SnmpVariable<?>> variables) {
+        public void broadcast(String address, Vector<SnmpVariable<?>> variables) {
             assert false : "should use BroadcastSnmpDemand instead";
         }
     }

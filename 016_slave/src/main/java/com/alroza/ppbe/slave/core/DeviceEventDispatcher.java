@@ -119,7 +119,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	 * so a dropped event never reaches dispatchEvent.
 	 */
 	public void onTeamEvent(AgentConnection connection, int eventCode, long timestamp, boolean alarmOff) {
-		DbDevice device = SlaveDeviceService.getInstance().getConnections().getDevice(connection);
+		DbDevice device = SlaveDeviceService.getInstance().getConnections().getDeviceByConnection(connection);
 		if(device == null) {
 			return;
 		}

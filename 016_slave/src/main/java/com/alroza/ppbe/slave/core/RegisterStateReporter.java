@@ -25,7 +25,7 @@ class RegisterStateReporter implements RegisterStateListener {
 	@Override
 	public void registerFailed(AgentConnection connection) {
 		Logger.println(1, "register Fail from registerStateReporter");
-		DbDevice device = SlaveDeviceService.getInstance().getConnections().findDevice(connection);
+		DbDevice device = SlaveDeviceService.getInstance().getConnections().getDeviceByConnection(connection);
 		if (device == null) return;
 		SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		// On failure, connect type 0 still counts as established; any other type becomes not
@@ -55,7 +55,7 @@ class RegisterStateReporter implements RegisterStateListener {
 	 */
 	public void registerOk(AgentConnection connection, String machineIp, int powerSystemType) {
 		Logger.println(1, "Service register state: register OK, need gather ups information");
-		DbDevice device = SlaveDeviceService.getInstance().getConnections().findDevice(connection);
+		DbDevice device = SlaveDeviceService.getInstance().getConnections().getDeviceByConnection(connection);
 		if (device == null) return;
 		SourceStatus ps = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
 		ps.setEstablished(true);

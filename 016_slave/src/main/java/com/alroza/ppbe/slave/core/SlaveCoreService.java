@@ -1,5 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.snmp.AtsOid;
 import com.alroza.ppbe.core.snmp.OidKey;
@@ -513,7 +514,7 @@ public class SlaveCoreService {
 		dbPollQuery.addVariable(loadRatingAttr);
 		dbPollQuery.addVariable(ratingVoltAttr);
 
-		SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+		CoreServices.getInstance().deviceStore.send(dbPollQuery, true);
 		synchronized (localHandle) {
 			try {
 				// A timeout, a failure reply and an interrupt all return false. Only onSuccess
@@ -589,7 +590,7 @@ public class SlaveCoreService {
 		dbPollQuery.addVariable(ratingPowerAttr);
 		dbPollQuery.addVariable(maxCurrentAttr);
 
-		SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+		CoreServices.getInstance().deviceStore.send(dbPollQuery, true);
 		synchronized (localHandle) {
 			try {
 				localHandle.wait(15000);
@@ -633,21 +634,21 @@ public class SlaveCoreService {
 							SnmpVariable remainRuntime = new SnmpVariable(Integer.class);
 							remainRuntime.oid = UpsOid.REMAINING_RUNTIME;
 							p.addVariable(remainRuntime);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p, true);
+							CoreServices.getInstance().deviceStore.send(p, true);
 
 							DeviceStatusDemand ps = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 							SnmpVariable outputStatus = new SnmpVariable(Integer.class);
 							outputStatus.oid = UpsOid.OUTPUT_STATUS;
 							ps.addVariable(outputStatus);
-							SystemConfigHolder.getInstance().snmpQueue.submit(ps, true);
+							CoreServices.getInstance().deviceStore.send(ps, true);
 
 							DeviceStatusDemand p0 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 							SnmpVariable outputVoltage = new SnmpVariable(Integer.class);
 							outputVoltage.oid = UpsOid.OUTPUT_VOLT;
 							p0.addVariable(outputVoltage);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p0, true);
+							CoreServices.getInstance().deviceStore.send(p0, true);
 
 
 							DeviceStatusDemand p1 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
@@ -659,42 +660,42 @@ public class SlaveCoreService {
 							SnmpVariable fw = new SnmpVariable(String.class);
 							fw.oid = UpsOid.AGENT_FIRMWARE_VERSION;
 							p1.addVariable(fw);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p1, true);
+							CoreServices.getInstance().deviceStore.send(p1, true);
 
 							DeviceStatusDemand p2 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 							SnmpVariable inputFreq = new SnmpVariable(Integer.class);
 							inputFreq.oid = UpsOid.UTILITY_FREQUENCY;
 							p2.addVariable(inputFreq);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p2, true);
+							CoreServices.getInstance().deviceStore.send(p2, true);
 
 							DeviceStatusDemand p3 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 							SnmpVariable battery = new SnmpVariable(Integer.class);
 							battery.oid = UpsOid.BATTERY_STATUS;
 							p3.addVariable(battery);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p3, true);
+							CoreServices.getInstance().deviceStore.send(p3, true);
 
 							DeviceStatusDemand p4 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 							SnmpVariable batteryCharge = new SnmpVariable(Integer.class);
 							batteryCharge.oid = UpsOid.BATTERY_CAPACITY;
 							p4.addVariable(batteryCharge);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p4, true);
+							CoreServices.getInstance().deviceStore.send(p4, true);
 
 							DeviceStatusDemand p5 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 							SnmpVariable diagnosticsResult = new SnmpVariable(Integer.class);
 							diagnosticsResult.oid = UpsOid.DIAGNOSTICS_RESULT;
 							p5.addVariable(diagnosticsResult);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p5, true);
+							CoreServices.getInstance().deviceStore.send(p5, true);
 
 							DeviceStatusDemand p6 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
 							SnmpVariable testResult = new SnmpVariable(Integer.class);
 							testResult.oid = UpsOid.CALIBRATION_RESULT;
 							p6.addVariable(testResult);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p6, true);
+							CoreServices.getInstance().deviceStore.send(p6, true);
 
 							DeviceStatusDemand p7 = new DeviceStatusDemand(RequestType.SNMP_QUERY_DEMAND, dbDevice.getAddress(),
 									connectType, SlaveCoreService.getInstance().getSnmpSession(), vendor);
@@ -705,7 +706,7 @@ public class SlaveCoreService {
 							SnmpVariable inputVoltage = new SnmpVariable(Integer.class);
 							inputVoltage.oid = UpsOid.UTILITY_VOLTAGE;
 							p7.addVariable(inputVoltage);
-							SystemConfigHolder.getInstance().snmpQueue.submit(p7, true);
+							CoreServices.getInstance().deviceStore.send(p7, true);
 						}
 					}
 				}
@@ -795,7 +796,7 @@ public class SlaveCoreService {
 				dbDevice.getId());
 		startKeepAlive();
 		// Reset the event sources belong to the connection
-		SlaveDeviceService.getInstance().getEventSources(dbDevice.getPowerSupplyId()).reset();
+		SlaveDeviceService.getInstance().getConnections().getEventHandler(dbDevice.getPowerSupplyId()).reset();
 		// Reset the device status
 		deviceStatus.reset();
 
@@ -977,7 +978,7 @@ public class SlaveCoreService {
 					delay.index = dbDevice.getConnectOutlet();
 
 					dbPollQuery.addVariable(delay);
-					SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+					CoreServices.getInstance().deviceStore.send(dbPollQuery, true);
 				}
 			}
 		}
@@ -1010,7 +1011,7 @@ public class SlaveCoreService {
 			outletDelay.index = dbDevice.getConnectOutlet();
 			outletDelay.setValue(value);
 			dbPollQuery.addVariable(outletDelay);
-			SystemConfigHolder.getInstance().snmpQueue.submit(dbPollQuery, true);
+			CoreServices.getInstance().deviceStore.send(dbPollQuery, true);
 		}
 	}
 
@@ -1341,8 +1342,8 @@ public class SlaveCoreService {
 	 * Triggers an immediate keepalive for each device at the address.
 	 */
 	public void refreshDeviceStatus(String address) {
-		if (SlaveDeviceService.getInstance().getDevicesByAddress(address) != null) {
-			for (DbDevice dbDevice : SlaveDeviceService.getInstance().getDevicesByAddress(address)) {
+		if (SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address) != null) {
+			for (DbDevice dbDevice : SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address)) {
 				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 						.getPowerSupplyId(), dbDevice.getId());
 				foundation.registrar.keepAlive(a);

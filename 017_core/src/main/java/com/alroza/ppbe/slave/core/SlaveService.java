@@ -5764,7 +5764,7 @@ public class SlaveService {
 
 				if (outlet != null && outlet.isEnabled()) {
 					if (!outlet.getStateFlags().isConnected()) {
-						ev.raise(eventAction, 106,
+						ev.fire(eventAction, 106,
 								null, outlet.getUnit(), outlet.getOutletName(),
 								outlet.getAgentAddressValue());
 					}
@@ -5804,7 +5804,7 @@ public class SlaveService {
 								&& !state.isUtilityFailed()) {
 							// Events 5 and 6 are paired through isUtilityFailed, so each is raised
 							// once per change, not on every poll.
-							ev.raise(eventAction, 5,
+							ev.fire(eventAction, 5,
 									null, outlet.getUnit(), outlet
 											.getOutletName(), outlet
 											.getAgentAddressValue());
@@ -5813,7 +5813,7 @@ public class SlaveService {
 							// On CPS a failure clears only when the cause reads NO_TRANSFER. Any
 							// other cause leaves the flag set and raises nothing.
 							if (UtilityFailCause.NO_TRANSFER == cause && state.isUtilityFailed()) {
-								ev.raise(eventAction, 6,
+								ev.fire(eventAction, 6,
 										null, outlet.getUnit(), outlet
 												.getOutletName(), outlet
 												.getAgentAddressValue());
@@ -5822,13 +5822,13 @@ public class SlaveService {
 						}
 					} else if (getAgentType() == AgentType.APC) {
 						if (temp < 30 && !state.isUtilityFailed()) {
-							ev.raise(eventAction, 5,
+							ev.fire(eventAction, 5,
 									null, outlet.getUnit(), outlet
 											.getOutletName(), outlet
 											.getAgentAddressValue());
 							state.setUtilityFailed(true);
 						} else if (state.isUtilityFailed()) {
-							ev.raise(eventAction, 6,
+							ev.fire(eventAction, 6,
 									null, outlet.getUnit(), outlet
 											.getOutletName(), outlet
 											.getAgentAddressValue());
@@ -5855,13 +5855,13 @@ public class SlaveService {
 							boolean onflag = (onBattery <= (shutSet
 									.getMaxDelay() + tmp + 120)) ? true : false;
 							if (onflag && !state.isPowerFailed()) {
-								ev.raise(eventAction, 81,
+								ev.fire(eventAction, 81,
 										null, outlet.getUnit(), outlet
 												.getOutletName(), outlet
 												.getAgentAddressValue());
 								state.setPowerFailed(true);
 							} else if (!onflag && state.isPowerFailed()) {
-								ev.raise(eventAction, 82,
+								ev.fire(eventAction, 82,
 										null, outlet.getUnit(), outlet
 												.getOutletName(), outlet
 												.getAgentAddressValue());
@@ -5873,13 +5873,13 @@ public class SlaveService {
 							boolean onflag = (onBattery < shutSet
 									.getTotalDelay()) ? true : false;
 							if (onflag && !state.isTimerRunning()) {
-								ev.raise(eventAction, 32,
+								ev.fire(eventAction, 32,
 										null, outlet.getUnit(), outlet
 												.getOutletName(), outlet
 												.getAgentAddressValue());
 								state.setTimerRunning(true);
 							} else if (!onflag && state.isTimerRunning()) {
-								ev.raise(eventAction, 33,
+								ev.fire(eventAction, 33,
 										null, outlet.getUnit(), outlet
 												.getOutletName(), outlet
 												.getAgentAddressValue());
@@ -5897,7 +5897,7 @@ public class SlaveService {
 					// exactly 100; falling below clears the flag without an event.
 					int currentCapacity = (Integer) batteryCapacityInfo.getValue() / 10;
 					if (currentCapacity == 100 && !state.isMonitoring()) {
-						ev.raise(eventAction, 80,
+						ev.fire(eventAction, 80,
 								null, outlet.getUnit(), outlet.getOutletName(),
 								outlet.getAgentAddressValue());
 						state.setMonitoring(true);
@@ -5920,7 +5920,7 @@ public class SlaveService {
 					// Above 100 raises 23 and below 95 raises 24, so a load from 95 to 100 changes
 					// nothing.
 					if (outputLoad > 100 && !state.isTesting()) {
-						ev.raise(eventAction, 23,
+						ev.fire(eventAction, 23,
 								null, outlet.getUnit(), outlet.getOutletName(),
 								outlet.getAgentAddressValue());
 						state.setTesting(true);
@@ -5928,7 +5928,7 @@ public class SlaveService {
 					}
 
 					if (outputLoad < 95 && state.isTesting()) {
-						ev.raise(eventAction, 24,
+						ev.fire(eventAction, 24,
 								null, outlet.getUnit(), outlet.getOutletName(),
 								outlet.getAgentAddressValue());
 						state.setTesting(false);
@@ -6019,7 +6019,7 @@ public class SlaveService {
 
 						if (outlet != null && outlet.isEnabled()) {
 							if (!outlet.getStateFlags().isConnected()) {
-								ev.raise(eventAction, 104,
+								ev.fire(eventAction, 104,
 										outlet.getOutletName(), outlet
 												.getAgentAddressValue());
 							}
@@ -6093,7 +6093,7 @@ public class SlaveService {
 												.isReadyToShutdown()) {
 									sendSnmpSetup(outletName);
 								} else {
-									ev.raise(eventAction, 41,
+									ev.fire(eventAction, 41,
 											outlet.getOutletName(), outlet
 													.getAgentAddressValue());
 									outlet.getCounters().setCancelled(true);
@@ -6105,7 +6105,7 @@ public class SlaveService {
 						// mark. It fires on the next poll without a new cycle and then clears the
 						// mark.
 						if (outlet.getCounters().isCancelled() && !flag) {
-							ev.raise(eventAction, 79);
+							ev.fire(eventAction, 79);
 							outlet.getCounters().setCancelled(false);
 						}
 
@@ -6145,7 +6145,7 @@ public class SlaveService {
 
 					if (outlet != null && outlet.isEnabled()) {
 						if (outlet.getStateFlags().isConnected()) {
-							ev.raise(eventAction, 105,
+							ev.fire(eventAction, 105,
 									outlet.getOutletName(), outlet
 											.getAgentAddressValue());
 						}

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.snmp.enums;
 
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.Manufacturer;
 
 public enum TransferReason
@@ -48,6 +49,14 @@ public enum TransferReason
 	    }       
 	}
 	return table;
+    }
+
+    /**
+     * Same lookup by enterprise; only CPS and APC define causes, so any other enterprise gives null.
+     */
+    public static TransferReason from( EnterpriseType enterprise, int value)
+    {
+        return enterprise.ordinal() > EnterpriseType.APC.ordinal() ? null : from( Manufacturer.values()[enterprise.ordinal()], value);
     }
     
 }

@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.CoreContext;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.d.ExploreTarget;
-import com.alroza.ppbe.core.net.DatagramListener;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -190,10 +190,10 @@ public class ProbeSender {
 		return finished;
 	}
 
-	class ProbeReceiver implements DatagramListener{
+	class ProbeReceiver implements UdpMessageListener{
 
 		@Override
-		public void onDatagram(String datagram, String from) 
+		public void onMessage(String datagram, String from) 
 		{
 			if (idle == true) return;
 			Logger.println("receive agent datagram: "+datagram);

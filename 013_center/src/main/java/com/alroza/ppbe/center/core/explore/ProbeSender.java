@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.device.DeviceKind;
 import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.device.ExploreRequest;
 import com.alroza.ppbe.core.device.ExploreRequest.ProbeTarget;
-import com.alroza.ppbe.core.net.DatagramListener;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -181,9 +181,9 @@ public class ProbeSender {
 	/*
 	 * 收到 agent, client 的探索回應
 	 */
-	class ProbeReceiver implements DatagramListener {
+	class ProbeReceiver implements UdpMessageListener {
 		@Override
-		public void onDatagram(String content, String remoteIp) {
+		public void onMessage(String content, String remoteIp) {
 			// Replies that arrive after stop() are ignored.
 			if (ProbeSender.this.stop)
 				return;

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.UpsOid;
-import com.alroza.ppbe.core.comm.snmp.constant.FailCause;
+import com.alroza.ppbe.core.snmp.enums.TransferReason;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
@@ -50,7 +50,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 	public void done() {
 		DbDeviceProperty property = null;
 		SnmpVariable snmpValue = null;
-		FailCause failCause = null;
+		TransferReason failCause = null;
 		int rt, batcap = 0;
 		
 		// Passed to every fire call and set to false at the end of each pass, so only the
@@ -82,7 +82,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 			agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
 			agentConnection.getEncryption().setMode(getRequestType());
 			deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
-			eventSource = SlaveDeviceService.getInstance().getConnections().getEventSourceType(dbDevice.getPowerSupplyId());
+			eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(dbDevice.getPowerSupplyId());
 			eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 			TimeSchedule schedule = eventActionSet.getShutTime();
 			
@@ -103,7 +103,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 			SnmpVariable snmpFailCause = findVariable(UpsOid.UTILITY_FAIL_CAUSE);
 			SnmpVariable snmpVoltage = findVariable(UpsOid.UTILITY_VOLTAGE);
 			if (snmpFailCause != null && snmpFailCause.getValue() != null) {
-				failCause = FailCause.from(getManufacturer(), (Integer) snmpFailCause.getValue());
+				failCause = TransferReason.from(getManufacturer(), (Integer) snmpFailCause.getValue());
 				// With 10000 left in place, neither the "< 30" nor the "== 0" test can match, so
 				// the CPS branch depends on the fail cause alone and the APC branch clears.
 				int voltage = 10000;	// default when no voltage is reported
@@ -119,11 +119,11 @@ public class DeviceStatusDemand extends SnmpDemand {
 				if (getManufacturer() == EnterpriseType.CPS) {
 					// Raised on a low-voltage brownout, a blackout or zero voltage, and lowered
 					// only on NO_TRANSFER. Any other cause leaves the flag as it is.
-					if (((FailCause.BROWNOUT == failCause && voltage < 30) || FailCause.BLACKOUT == failCause || voltage == 0)
+					if (((TransferReason.BROWNOUT == failCause && voltage < 30) || TransferReason.BLACKOUT == failCause || voltage == 0)
 							&& !deviceStatus.isPowerRequested()) {
 						eventSource.fire(eventActionSet, 5, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setPowerRequested(true);
-					} else if (FailCause.NO_TRANSFER == failCause && deviceStatus.isPowerRequested()) {
+					} else if (TransferReason.NO_TRANSFER == failCause && deviceStatus.isPowerRequested()) {
 						eventSource.fire(eventActionSet, 6, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 						deviceStatus.setPowerRequested(false);
 					}
@@ -245,7 +245,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 				if (dbDevice != null
 						&& dbDevice.isAvailable()
 						&& sourceStatus.isEstablished()) {
-					eventSource = SlaveDeviceService.getInstance().getConnections().getEventSourceType(dbDevice.getPowerSupplyId());
+					eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(dbDevice.getPowerSupplyId());
 					eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 					eventSource.fire(eventActionSet, 107, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 					AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());

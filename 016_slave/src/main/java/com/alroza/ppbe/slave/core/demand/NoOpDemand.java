@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.demand;
 
-import com.alroza.ppbe.core.comm.snmp.SnmpSession;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemandListener;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 
@@ -13,19 +13,19 @@ import java.util.Vector;
  */
 public class NoOpDemand extends SnmpDemand {
 	
-	public NoOpDemand(SnmpSession snmp, String address,
-			SnmpOptionType.ListType listType, SnmpOptionType option, SnmpDemandListener listener) {
-		super(snmp, address, listType, option, listener);
+	public NoOpDemand(RequestType type, String address,
+			ConnectionSettings.SnmpVersion version, ConnectionSettings settings, EnterpriseType vendor) {
+		super(type, address, version, settings, vendor, null);
 	}
 
 	@Override
 	public void done() {}
 
 	@Override
-	public void failed() {}
+	public void onError() {}
 
 	@Override
-	public void handleBroadcastResult(String address, Vector<SnmpVariable<?>> storage) {
+	public void broadcast(String address, Vector<SnmpVariable<?>> storage) {
 		// A broadcast result is not expected here. With assertions disabled, this method does
 		// nothing.
 		assert(false):"should use BroadcastSnmpDemand instead";

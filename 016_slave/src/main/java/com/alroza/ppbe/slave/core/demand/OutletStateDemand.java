@@ -1,11 +1,11 @@
 package com.alroza.ppbe.slave.core.demand;
 
-import com.alroza.ppbe.core.comm.snmp.SnmpSession;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemandListener;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
-import com.alroza.ppbe.core.comm.snmp.SnmpObjectId;
+import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.slave.core.EventManager;
@@ -42,17 +42,17 @@ public class OutletStateDemand extends SnmpDemand {
 
 	SnmpSetupDemander shutdownTracker = new SnmpSetupDemander();
 
-	public OutletStateDemand(SnmpSession snmp, String address, SnmpOptionType.ListType optionName,
-			SnmpOptionType option, SnmpDemandListener listener,
+	public OutletStateDemand(RequestType type, String address, ConnectionSettings.SnmpVersion version,
+			ConnectionSettings settings, EnterpriseType vendor,
 			HashMap<String, Integer> addressCounts) {
-		super(snmp, address, optionName, option, listener);
+		super(type, address, version, settings, vendor, null);
 		this.addressCounts = addressCounts;
 	}
 
 	@Override
 	public void done() {
-		SnmpVariable o = getVariable(SnmpObjectId.OUTLET_OUTPUT_STATE);
-		SnmpVariable p = getVariable(SnmpObjectId.OUTLET_PENDING);
+		SnmpVariable o = findVariable(DeviceOid.OUTLET_OUTPUT_STATE);
+		SnmpVariable p = findVariable(DeviceOid.OUTLET_PENDING);
 
 		// Nothing is updated unless both variables came back with values. In that case the state
 		// and the failure count stay as they were.
@@ -79,7 +79,7 @@ public class OutletStateDemand extends SnmpDemand {
 						device.getPowerSupplyId());
 				
 				if (device != null && device.isAvailable() && sourceStatus.isEstablished() == false) {
-					eventSource.fireEvent(eventActions,
+					eventSource.fire(eventActions,
 							104,
 							isFirst,
 							deviceProperty.getName(),
@@ -161,7 +161,7 @@ public class OutletStateDemand extends SnmpDemand {
 
 						} else {
 
-							eventSource.fireEvent(
+							eventSource.fire(
 									eventActions,
 									41,
 									isFirst,
@@ -175,7 +175,7 @@ public class OutletStateDemand extends SnmpDemand {
 					// This is the restore path. After event 41 was sent, either here or by
 					// PowerOnDemand, the next poll that finds the outlet ON raises 79 and clears
 					// eventSent. As a result, 79 follows each 41 once.
-					eventSource.fireEvent(
+					eventSource.fire(
 							eventActions,
 							79,
 							isFirst);
@@ -188,7 +188,7 @@ public class OutletStateDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void failed() {
+	public void onError() {
 
 		// A missing key counts as zero, so the first failure stores 1.
 		int count = 0;
@@ -228,7 +228,7 @@ public class OutletStateDemand extends SnmpDemand {
 					sourceStatus.isEstablished())
 			{
 
-				eventSource.fireEvent(eventActions,
+				eventSource.fire(eventActions,
 						105,
 						isFirst,
 						deviceProperty.getName(),
@@ -239,7 +239,7 @@ public class OutletStateDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void handleBroadcastResult(String address, Vector<SnmpVariable<?>> storage) {
+	public void broadcast(String address, Vector<SnmpVariable<?>> storage) {
 		assert(false):"should use BroadcastSnmpDemand instead";
 	}
 

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.demand;
 
-import com.alroza.ppbe.core.comm.snmp.SnmpSession;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemandListener;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.slave.core.EventManager;
@@ -25,10 +25,10 @@ public class PowerOnDemand extends SnmpDemand {
 
 	private DbDevicePropertyService dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
 
-	public PowerOnDemand(SnmpSession snmp, String address,
-			SnmpOptionType.ListType listType, SnmpOptionType option,
-			SnmpDemandListener listener,SlaveDeviceService slaveCore) {
-		super(snmp, address, listType, option, listener);
+	public PowerOnDemand(RequestType type, String address,
+			ConnectionSettings.SnmpVersion version, ConnectionSettings settings,
+			EnterpriseType vendor, SlaveDeviceService slaveCore) {
+		super(type, address, version, settings, vendor, null);
 		this.slaveCore = slaveCore;
 	}
 
@@ -37,7 +37,7 @@ public class PowerOnDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void failed() {
+	public void onError() {
 		// A null list means no device is registered under this agent address, so no event is
 		// raised.
 		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAddress(getAddress());
@@ -49,7 +49,7 @@ public class PowerOnDemand extends SnmpDemand {
 		
 		for (DbDevice device : devices) {
 			DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
-			slaveCore.getConnections().getEventHandler(device.getPowerSupplyId()).fireEvent(
+			slaveCore.getConnections().getEventHandler(device.getPowerSupplyId()).fire(
 									EventManager.getInstance().getEventActionSetByCode(device.getConnectType()),
 									41,
 									isFirst,
@@ -67,7 +67,7 @@ public class PowerOnDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void handleBroadcastResult(String address, Vector<SnmpVariable<?>> storage) {
+	public void broadcast(String address, Vector<SnmpVariable<?>> storage) {
 		assert(false):"should use BroadcastSnmpDemand instead";
 	}
 

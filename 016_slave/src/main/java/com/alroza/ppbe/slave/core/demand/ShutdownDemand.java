@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core.demand;
 
-import com.alroza.ppbe.core.comm.snmp.SnmpSession;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemandListener;
-import com.alroza.ppbe.core.comm.snmp.SnmpOptionType;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.slave.core.EventManager;
@@ -27,10 +27,10 @@ public class ShutdownDemand extends SnmpDemand {
 
 	private DbDevicePropertyService dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
 
-	public ShutdownDemand(SnmpSession snmp, String address,
-			SnmpOptionType.ListType optionName, SnmpOptionType option,
-			SnmpDemandListener listener, SlaveDeviceService slaveCore) {
-		super(snmp, address, optionName, option, listener);
+	public ShutdownDemand(RequestType type, String address,
+			ConnectionSettings.SnmpVersion version, ConnectionSettings settings,
+			EnterpriseType vendor, SlaveDeviceService slaveCore) {
+		super(type, address, version, settings, vendor, null);
 		this.slaveCore = slaveCore;
 	}
 
@@ -60,7 +60,7 @@ public class ShutdownDemand extends SnmpDemand {
 			// whether or not the event fired, event 103 is raised at most once per time the flag
 			// is set.
 			if (state.isOutletShutdownTimeInsufficient()) {
-				slaveCore.getConnections().getEventHandler(device.getPowerSupplyId()).fireEvent(
+				slaveCore.getConnections().getEventHandler(device.getPowerSupplyId()).fire(
 									EventManager.getInstance().getEventActionSetByCode(device.getConnectType()),
 									103,
 									isFirst,
@@ -75,7 +75,7 @@ public class ShutdownDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void failed() {
+	public void onError() {
 		ArrayList<DbDevice> devices = slaveCore.getConnections().getDevicesByAddress(getAddress());
 		if(devices == null)
 			return;
@@ -89,7 +89,7 @@ public class ShutdownDemand extends SnmpDemand {
 	}
 
 	@Override
-	public void handleBroadcastResult(String address, Vector<SnmpVariable<?>> storage) {
+	public void broadcast(String address, Vector<SnmpVariable<?>> storage) {
 		assert(false):"should use BroadcastSnmpDemand instead";
 	}
 

@@ -1,14 +1,14 @@
 package com.alroza.ppbe.slave.core.demand;
 
-import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.comm.snmp.AltOidTable;
-import com.alroza.ppbe.core.snmp.DemandType;
-import com.alroza.ppbe.core.comm.snmp.OidTable;
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.snmp.AtsOid;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.comm.snmp.SnmpValue;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.comm.snmp.constant.ControlCommand;
-import com.alroza.ppbe.core.comm.snmp.constant.OutletControlCommand;
+import com.alroza.ppbe.core.snmp.enums.CpsOutletCommand;
+import com.alroza.ppbe.core.snmp.enums.OutletControl;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
@@ -63,7 +63,7 @@ public class SnmpSetupDemander {
 	}
 
 	public void sendSetupDemand(String agentAddress) {
-		Demand demand;
+		PowerOnDemand demand;
 		
 		ConnectionSettings.SnmpVersion connectMode = getConnectMode(agentAddress);
 		EnterpriseType vendor = getVendor(agentAddress);
@@ -75,9 +75,9 @@ public class SnmpSetupDemander {
 		
 		// Queues one demand per device, each carrying only a cancel for that device's outlet.
 		for (DbDevice device : deviceList) {
-			demand = new Demand(DemandType.SNMP_SETUP_DEMAND, agentAddress, connectMode, SlaveCoreService.getInstance().getSnmpSession(), vendor, SlaveDeviceService.getInstance());
-			demand.addValue(buildCancelDemand(device));
-			SystemConfigHolder.getInstance().demandQueue.submit(demand, true);
+			demand = new PowerOnDemand(RequestType.SNMP_SETUP_DEMAND, agentAddress, connectMode, SlaveCoreService.getInstance().getSnmpSession(), vendor, SlaveDeviceService.getInstance());
+			demand.addVariable(buildCancelDemand(device));
+			CoreServices.getInstance().deviceStore.send(demand, true);
 		}
 	}
 	
@@ -85,19 +85,19 @@ public class SnmpSetupDemander {
 	 * The vendor is looked up by the device's own address, and the command value is
 	 * vendor-specific.
 	 */
-	private SnmpValue<Integer> buildCancelDemand(DbDevice device) {
-		SnmpValue<Integer> value;
+	private SnmpVariable<Integer> buildCancelDemand(DbDevice device) {
+		SnmpVariable<Integer> value;
 		EnterpriseType vendor = getVendor(device.getAddress());
 				
-		value = new SnmpValue<Integer>(Integer.class);
-		value.connectOutlet = device.getConnectOutlet();
+		value = new SnmpVariable<Integer>(Integer.class);
+		value.index = device.getConnectOutlet();
 		// power system type 7 uses the alternate outlet control table
 		if (device.getPowerSystemType() == 7) {
-			value.oidTable = AltOidTable.OUTLET_CTRL;
-			value.setValue(OutletControlCommand.CANCEL.getValue(vendor));
+			value.oid = AtsOid.OUTLET_CTRL;
+			value.setValue(CpsOutletCommand.getValue(CpsOutletCommand.CANCEL.name(), vendor));
 		} else {
-			value.oidTable = OidTable.OUTLET_CTRL;
-			value.setValue(ControlCommand.CANCEL.getValue(vendor));
+			value.oid = DeviceOid.OUTLET_CTRL;
+			value.setValue(OutletControl.getValue(OutletControl.CANCEL.name(), vendor));
 		}
 		
 		return value;

@@ -66,6 +66,41 @@ public class DeviceStatus {
 	private boolean upsRestartPending;
 	private boolean bankShutdownTimeInsufficient = false;  // 輸出關機時間不足
 	
+	// Flags and sensor states read from the agent's published status.
+	private boolean batteryDischarging;
+	private boolean batteryExhausted;
+	private boolean batteryFault;
+	private boolean batteryMissing;
+	private boolean batteryNumberAbnormal;
+	private boolean batteryTypeAbnormal;
+	private boolean boostModuleInconsistent;
+	private boolean buckModuleInconsistent;
+	private boolean commRateInconsistent;
+	private boolean humidityProtect;
+	private boolean inverterLocked;
+	private boolean moduleCountExceeded;
+	private boolean moduleTypeInconsistent;
+	private boolean networkFault;
+	private boolean offTimeShort;
+	private boolean onTimeShort;
+	private boolean outletOverCurrent;
+	private boolean outletOverheat;
+	private boolean outputAlarm;
+	private boolean overVoltage;
+	private boolean overloadModelInconsistent;
+	private boolean powerOn;
+	private boolean ratedPowerInconsistent;
+	private boolean shutdownSafe;
+	private boolean temperatureProtect;
+	private boolean chargerFault;
+	private boolean systemOverheat;
+	private boolean outletAbnormal;
+	private boolean outletOn;
+	private boolean runtimeInsufficient;
+	private int temperatureState;
+	private int humidityState;
+	private int outletDataState;
+	
 	private PowerState outletState = PowerState.UNKNOWN;
 	private HealthState controlState = HealthState.UNKNOWN;
 	
@@ -156,6 +191,39 @@ public class DeviceStatus {
 		errorCount = 0;
 		noResponseCount = 0;
 		environmentInstall = false;
+		batteryDischarging = false;
+		batteryExhausted = false;
+		batteryFault = false;
+		batteryMissing = false;
+		batteryNumberAbnormal = false;
+		batteryTypeAbnormal = false;
+		boostModuleInconsistent = false;
+		buckModuleInconsistent = false;
+		commRateInconsistent = false;
+		humidityProtect = false;
+		inverterLocked = false;
+		moduleCountExceeded = false;
+		moduleTypeInconsistent = false;
+		networkFault = false;
+		offTimeShort = false;
+		onTimeShort = false;
+		outletOverCurrent = false;
+		outletOverheat = false;
+		outputAlarm = false;
+		overVoltage = false;
+		overloadModelInconsistent = false;
+		powerOn = false;
+		ratedPowerInconsistent = false;
+		shutdownSafe = false;
+		temperatureProtect = false;
+		chargerFault = false;
+		systemOverheat = false;
+		outletAbnormal = false;
+		outletOn = false;
+		runtimeInsufficient = false;
+		temperatureState = 0;
+		humidityState = 0;
+		outletDataState = 0;
 	}
 	
 	// Setter
@@ -666,5 +734,245 @@ public class DeviceStatus {
 	
 	public RecordList getChannelStatus() {
 		return channelStatus;
+	}
+
+	public boolean isBatteryDischarging() {
+		return batteryDischarging;
+	}
+
+	public void setBatteryDischarging(boolean batteryDischarging) {
+		this.batteryDischarging = batteryDischarging;
+	}
+
+	public boolean isBatteryExhausted() {
+		return batteryExhausted;
+	}
+
+	public void setBatteryExhausted(boolean batteryExhausted) {
+		this.batteryExhausted = batteryExhausted;
+	}
+
+	public boolean isBatteryFault() {
+		return batteryFault;
+	}
+
+	public void setBatteryFault(boolean batteryFault) {
+		this.batteryFault = batteryFault;
+	}
+
+	public boolean isBatteryMissing() {
+		return batteryMissing;
+	}
+
+	public void setBatteryMissing(boolean batteryMissing) {
+		this.batteryMissing = batteryMissing;
+	}
+
+	public boolean isBatteryNumberAbnormal() {
+		return batteryNumberAbnormal;
+	}
+
+	public void setBatteryNumberAbnormal(boolean batteryNumberAbnormal) {
+		this.batteryNumberAbnormal = batteryNumberAbnormal;
+	}
+
+	public boolean isBatteryTypeAbnormal() {
+		return batteryTypeAbnormal;
+	}
+
+	public void setBatteryTypeAbnormal(boolean batteryTypeAbnormal) {
+		this.batteryTypeAbnormal = batteryTypeAbnormal;
+	}
+
+	public boolean isBoostModuleInconsistent() {
+		return boostModuleInconsistent;
+	}
+
+	public void setBoostModuleInconsistent(boolean boostModuleInconsistent) {
+		this.boostModuleInconsistent = boostModuleInconsistent;
+	}
+
+	public boolean isBuckModuleInconsistent() {
+		return buckModuleInconsistent;
+	}
+
+	public void setBuckModuleInconsistent(boolean buckModuleInconsistent) {
+		this.buckModuleInconsistent = buckModuleInconsistent;
+	}
+
+	public boolean isCommRateInconsistent() {
+		return commRateInconsistent;
+	}
+
+	public void setCommRateInconsistent(boolean commRateInconsistent) {
+		this.commRateInconsistent = commRateInconsistent;
+	}
+
+	public boolean isHumidityProtect() {
+		return humidityProtect;
+	}
+
+	public void setHumidityProtect(boolean humidityProtect) {
+		this.humidityProtect = humidityProtect;
+	}
+
+	public boolean isInverterLocked() {
+		return inverterLocked;
+	}
+
+	public void setInverterLocked(boolean inverterLocked) {
+		this.inverterLocked = inverterLocked;
+	}
+
+	public boolean isModuleCountExceeded() {
+		return moduleCountExceeded;
+	}
+
+	public void setModuleCountExceeded(boolean moduleCountExceeded) {
+		this.moduleCountExceeded = moduleCountExceeded;
+	}
+
+	public boolean isModuleTypeInconsistent() {
+		return moduleTypeInconsistent;
+	}
+
+	public void setModuleTypeInconsistent(boolean moduleTypeInconsistent) {
+		this.moduleTypeInconsistent = moduleTypeInconsistent;
+	}
+
+	public boolean isNetworkFault() {
+		return networkFault;
+	}
+
+	public void setNetworkFault(boolean networkFault) {
+		this.networkFault = networkFault;
+	}
+
+	public boolean isOffTimeShort() {
+		return offTimeShort;
+	}
+
+	public void setOffTimeShort(boolean offTimeShort) {
+		this.offTimeShort = offTimeShort;
+	}
+
+	public boolean isOnTimeShort() {
+		return onTimeShort;
+	}
+
+	public void setOnTimeShort(boolean onTimeShort) {
+		this.onTimeShort = onTimeShort;
+	}
+
+	public boolean isOutletOverCurrent() {
+		return outletOverCurrent;
+	}
+
+	public void setOutletOverCurrent(boolean outletOverCurrent) {
+		this.outletOverCurrent = outletOverCurrent;
+	}
+
+	public boolean isOutletOverheat() {
+		return outletOverheat;
+	}
+
+	public void setOutletOverheat(boolean outletOverheat) {
+		this.outletOverheat = outletOverheat;
+	}
+
+	public boolean isOutputAlarm() {
+		return outputAlarm;
+	}
+
+	public void setOutputAlarm(boolean outputAlarm) {
+		this.outputAlarm = outputAlarm;
+	}
+
+	public boolean isOverVoltage() {
+		return overVoltage;
+	}
+
+	public void setOverVoltage(boolean overVoltage) {
+		this.overVoltage = overVoltage;
+	}
+
+	public boolean isOverloadModelInconsistent() {
+		return overloadModelInconsistent;
+	}
+
+	public void setOverloadModelInconsistent(boolean overloadModelInconsistent) {
+		this.overloadModelInconsistent = overloadModelInconsistent;
+	}
+
+	public boolean isPowerOn() {
+		return powerOn;
+	}
+
+	public void setPowerOn(boolean powerOn) {
+		this.powerOn = powerOn;
+	}
+
+	public boolean isRatedPowerInconsistent() {
+		return ratedPowerInconsistent;
+	}
+
+	public void setRatedPowerInconsistent(boolean ratedPowerInconsistent) {
+		this.ratedPowerInconsistent = ratedPowerInconsistent;
+	}
+
+	public boolean isShutdownSafe() {
+		return shutdownSafe;
+	}
+
+	public void setShutdownSafe(boolean shutdownSafe) {
+		this.shutdownSafe = shutdownSafe;
+	}
+
+	public boolean isTemperatureProtect() {
+		return temperatureProtect;
+	}
+
+	public void setTemperatureProtect(boolean temperatureProtect) {
+		this.temperatureProtect = temperatureProtect;
+	}
+
+	public void setChargerFault(boolean chargerFault) {
+		this.chargerFault = chargerFault;
+	}
+
+	public void setSystemOverheat(boolean systemOverheat) {
+		this.systemOverheat = systemOverheat;
+	}
+
+	public void setOutletAbnormal(boolean outletAbnormal) {
+		this.outletAbnormal = outletAbnormal;
+	}
+
+	public void setOutletOn(boolean outletOn) {
+		this.outletOn = outletOn;
+	}
+
+	public void setRuntimeInsufficient(boolean runtimeInsufficient) {
+		this.runtimeInsufficient = runtimeInsufficient;
+	}
+
+	public int getTemperatureState() {
+		return temperatureState;
+	}
+
+	public void setTemperatureState(int temperatureState) {
+		this.temperatureState = temperatureState;
+	}
+
+	public int getHumidityState() {
+		return humidityState;
+	}
+
+	public void setHumidityState(int humidityState) {
+		this.humidityState = humidityState;
+	}
+
+	public void setOutletDataState(int outletDataState) {
+		this.outletDataState = outletDataState;
 	}
 }

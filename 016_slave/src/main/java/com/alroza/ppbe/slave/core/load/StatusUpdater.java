@@ -1,5 +1,6 @@
 package com.alroza.ppbe.slave.core.load;
 
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.slave.core.event.EventInfo;
@@ -7,16 +8,16 @@ import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.PacketReceiver;
-import com.alroza.ppbe.core.snmp.query.AgentOid;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.EnvironmentOid;
-import com.alroza.ppbe.core.snmp.query.MultiValueQueryItem;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.snmp.HealthState;
-import com.alroza.ppbe.core.snmp.query.QueryItem;
-import com.alroza.ppbe.core.snmp.query.SnmpOptionType;
-import com.alroza.ppbe.core.snmp.query.SnmpProtocol;
-import com.alroza.ppbe.core.snmp.query.SnmpQuery;
-import com.alroza.ppbe.core.snmp.query.SnmpQueryType;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.team.PublishInfo;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
@@ -352,13 +353,13 @@ public class StatusUpdater {
 						&& device.getPowerSystemType() != 6) {
 					SnmpConfig snmpConfig = new SnmpConfig();
 					snmpConfig.setHandler(SlaveCoreService2.getInstance().getPreference());
-					SnmpOptionType.Version snmpVersion = getSnmpVersion(device.getAddress());
-					SnmpProtocol snmpProtocol = getSnmpProtocol(device.getAddress());
-					EnvironmentSupportQuery environmentSupportQuery = new EnvironmentSupportQuery(SnmpQueryType.SNMP_QUERY_DEMAND, device.getAddress(), snmpVersion, snmpConfig, snmpProtocol);
-				    QueryItem<Integer> temperatureQuery = new QueryItem<Integer>(Integer.class);
+					ConnectionSettings.SnmpVersion snmpVersion = getSnmpVersion(device.getAddress());
+					EnterpriseType snmpProtocol = getSnmpProtocol(device.getAddress());
+					EnvironmentSupportQuery environmentSupportQuery = new EnvironmentSupportQuery(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), snmpVersion, snmpConfig, snmpProtocol);
+				    SnmpVariable<Integer> temperatureQuery = new SnmpVariable<Integer>(Integer.class);
 				    temperatureQuery.oid = EnvironmentOid.ENVIRONMENT_TEMPERATURE;
-				    environmentSupportQuery.addItem(temperatureQuery);
-				    SystemConfigHolder.getInstance().queryService.execute(environmentSupportQuery, true);
+				    environmentSupportQuery.addVariable(temperatureQuery);
+				    CoreServices.getInstance().deviceStore.send(environmentSupportQuery, true);
 				}
 			}
 		}
@@ -1202,11 +1203,11 @@ public class StatusUpdater {
 				}
 				
 				if (information.isInputOverVoltage()) {
-					deviceStatus.setInputOverVoltage(information.isInputOverVoltage());
+					deviceStatus.setInputVoltageHigh(information.isInputOverVoltage());
 				}
 
 				if (information.isInputUnderVoltage()) {
-					deviceStatus.setInputUnderVoltage(information.isInputUnderVoltage());
+					deviceStatus.setInputVoltageLow(information.isInputUnderVoltage());
 				}
 				
 			}
@@ -1230,7 +1231,7 @@ public class StatusUpdater {
 		if (information.hasAtsSource()) {
 			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 
-			AtsState state = deviceStatus.getAtsState();
+			AtsState state = deviceStatus.getStatusSnapshot();
 			boolean oldBoth = state.isBothSourcePowerFailure();
 			boolean oldSwi = state.isSwitchToRedundant();
 			boolean oldFail = state.isRedundantPowerFailure();
@@ -1369,7 +1370,7 @@ public class StatusUpdater {
 				if (information.hasEnvironmentStatus()) {
 					if (information.isEnvironmentSensorLost()) {
 						if (!deviceStatus.isEnvironmentSensorLost()) {
-							deviceStatus.checkEnvironmentSensorLost();
+							deviceStatus.incrementNoResponse();
 							if (deviceStatus.isEnvironmentSensorLost()) {
 								ArrayList<String> names = new ArrayList<>();
 								event.setArguments(names);
@@ -1382,7 +1383,7 @@ public class StatusUpdater {
 					}
 					else {
 						if (deviceStatus.isEnvironmentSensorLost()) {
-							deviceStatus.setEnvironmentSensorLost(false);
+							deviceStatus.setResponded(false);
 							ArrayList<String> names = new ArrayList<>();
 							names.add(device.getDeviceType());
 							names.add(deviceProperty.getIdentity());
@@ -1520,7 +1521,7 @@ public class StatusUpdater {
 							
 							int t = 1;
 							List<EnvironmentContact> contacts = information.getContacts();
-							RecordList list = deviceStatus.getContactRecords();
+							RecordList list = deviceStatus.getChannelStatus();
 							if (!(contacts.size() == list.getCount())) {
 								list.reset();
 							}
@@ -1569,20 +1570,20 @@ public class StatusUpdater {
 						&& device.getPowerSystemType() != 6) {
 					SnmpConfig snmpConfig = new SnmpConfig();
 					snmpConfig.setHandler(SlaveCoreService2.getInstance().getPreference());
-					SnmpOptionType.Version snmpVersion = getSnmpVersion(device.getAddress());
-					SnmpProtocol snmpProtocol = getSnmpProtocol(device.getAddress());
-					EnvironmentQuery environmentQuery = new EnvironmentQuery(SnmpQueryType.SNMP_QUERY_DEMAND, device.getAddress(), snmpVersion, snmpConfig, snmpProtocol);
-				    QueryItem<Integer> temperatureQuery = new QueryItem<Integer>(Integer.class);
-				    QueryItem<Integer> highTemperatureQuery = new QueryItem<Integer>(Integer.class);
-				    QueryItem<Integer> lowTemperatureQuery = new QueryItem<Integer>(Integer.class);
-				    QueryItem<Integer> humidityQuery = new QueryItem<Integer>(Integer.class);
-				    QueryItem<Integer> highHumidityQuery = new QueryItem<Integer>(Integer.class);
-				    QueryItem<Integer> lowHumidityQuery = new QueryItem<Integer>(Integer.class);
-				    QueryItem<Integer> contactSizeQuery = new QueryItem<Integer>(Integer.class);
-				    MultiValueQueryItem<String> contactNameQuery = new MultiValueQueryItem<String>(String.class);
-				    MultiValueQueryItem<Integer> contactStatusQuery = new MultiValueQueryItem<Integer>(Integer.class);
-				    MultiValueQueryItem<Integer> contactNormalStatusQuery = new MultiValueQueryItem<Integer>(Integer.class);
-				    QueryItem<String> firmwareQuery = new QueryItem<String>(String.class);
+					ConnectionSettings.SnmpVersion snmpVersion = getSnmpVersion(device.getAddress());
+					EnterpriseType snmpProtocol = getSnmpProtocol(device.getAddress());
+					EnvironmentQuery environmentQuery = new EnvironmentQuery(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), snmpVersion, snmpConfig, snmpProtocol);
+				    SnmpVariable<Integer> temperatureQuery = new SnmpVariable<Integer>(Integer.class);
+				    SnmpVariable<Integer> highTemperatureQuery = new SnmpVariable<Integer>(Integer.class);
+				    SnmpVariable<Integer> lowTemperatureQuery = new SnmpVariable<Integer>(Integer.class);
+				    SnmpVariable<Integer> humidityQuery = new SnmpVariable<Integer>(Integer.class);
+				    SnmpVariable<Integer> highHumidityQuery = new SnmpVariable<Integer>(Integer.class);
+				    SnmpVariable<Integer> lowHumidityQuery = new SnmpVariable<Integer>(Integer.class);
+				    SnmpVariable<Integer> contactSizeQuery = new SnmpVariable<Integer>(Integer.class);
+				    IndexedSnmpField<String> contactNameQuery = new IndexedSnmpField<String>(String.class);
+				    IndexedSnmpField<Integer> contactStatusQuery = new IndexedSnmpField<Integer>(Integer.class);
+				    IndexedSnmpField<Integer> contactNormalStatusQuery = new IndexedSnmpField<Integer>(Integer.class);
+				    SnmpVariable<String> firmwareQuery = new SnmpVariable<String>(String.class);
 				    temperatureQuery.oid = EnvironmentOid.ENVIRONMENT_TEMPERATURE;
 				    highTemperatureQuery.oid = EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE;
 				    lowTemperatureQuery.oid = EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE;
@@ -1593,19 +1594,19 @@ public class StatusUpdater {
 				    contactNameQuery.oid = EnvironmentOid.ENVIRONMENT_CONTACT_NAME;
 				    contactStatusQuery.oid = EnvironmentOid.ENVIRONMENT_CONTACT_STATUS;
 				    contactNormalStatusQuery.oid = EnvironmentOid.ENVIRONMENT_CONTACT_NORMAL_STATUS;
-				    firmwareQuery.oid = AgentOid.AGENT_FIRMWARE_VERSION;
-				    environmentQuery.addItem(temperatureQuery);
-				    environmentQuery.addItem(highTemperatureQuery);
-				    environmentQuery.addItem(lowTemperatureQuery);
-				    environmentQuery.addItem(humidityQuery);
-				    environmentQuery.addItem(highHumidityQuery);
-				    environmentQuery.addItem(lowHumidityQuery);
-				    environmentQuery.addItem(contactSizeQuery);
-				    environmentQuery.addItem(contactNameQuery);
-				    environmentQuery.addItem(contactStatusQuery);
-				    environmentQuery.addItem(contactNormalStatusQuery);
-				    environmentQuery.addItem(firmwareQuery);
-				    SystemConfigHolder.getInstance().queryService.execute(environmentQuery, true);
+				    firmwareQuery.oid = UpsOid.AGENT_FIRMWARE_VERSION;
+				    environmentQuery.addVariable(temperatureQuery);
+				    environmentQuery.addVariable(highTemperatureQuery);
+				    environmentQuery.addVariable(lowTemperatureQuery);
+				    environmentQuery.addVariable(humidityQuery);
+				    environmentQuery.addVariable(highHumidityQuery);
+				    environmentQuery.addVariable(lowHumidityQuery);
+				    environmentQuery.addVariable(contactSizeQuery);
+				    environmentQuery.addVariable(contactNameQuery);
+				    environmentQuery.addVariable(contactStatusQuery);
+				    environmentQuery.addVariable(contactNormalStatusQuery);
+				    environmentQuery.addVariable(firmwareQuery);
+				    CoreServices.getInstance().deviceStore.send(environmentQuery, true);
 				}
 			}
 		}
@@ -2122,12 +2123,12 @@ public class StatusUpdater {
 		boolean oldHighH = deviceStatus.isHighAlarm();
 		boolean oldLowH = deviceStatus.isLowAlarm();
 		boolean oldAlarm = deviceStatus.isOutputAlarm();
-		boolean oldLowLoad = deviceStatus.isLowLoad();
-		boolean oldOverLoad = deviceStatus.isOverload();
+		boolean oldLowLoad = deviceStatus.isLowLoadAlarm();
+		boolean oldOverLoad = deviceStatus.isOverloadAlarm();
 		boolean oldNoOutput = false;
 		
-		boolean oldOverTemperature = deviceStatus.isInputOverVoltage();
-		boolean oldSystemOverHeat = deviceStatus.isInputUnderVoltage();
+		boolean oldOverTemperature = deviceStatus.isInputVoltageHigh();
+		boolean oldSystemOverHeat = deviceStatus.isInputVoltageLow();
 		
 		if (information.hasOutput()) {
 			if (information.hasReceptacleStatus()) {
@@ -2172,26 +2173,26 @@ public class StatusUpdater {
 				}
 				
 				if (information.isLowLoad()) {
-					deviceStatus.setLowLoad(true);
+					deviceStatus.setLowLoadAlarm(true);
 					if (!oldLowLoad) {
 						eventSource.fireFromSource(event, 19);
 					}
 				}
 				else {
-					deviceStatus.setLowLoad(false);
+					deviceStatus.setLowLoadAlarm(false);
 					if (oldLowLoad) {
 						eventSource.fireFromSource(event, 20);
 					}
 				}
 				
 				if (information.isOverload()) {
-					deviceStatus.setOverload(true);
+					deviceStatus.setOverloadAlarm(true);
 					if (!oldOverLoad) {
 						eventSource.fireFromSource(event, 21);
 					}
 				}
 				else {
-					deviceStatus.setOverload(false);
+					deviceStatus.setOverloadAlarm(false);
 					if (oldOverLoad) {
 						eventSource.fireFromSource(event, 22);
 					}
@@ -2471,20 +2472,20 @@ public class StatusUpdater {
 
 		deviceStatus.setOutletNoOutput(oldNoOutput);
 		
-		if (deviceStatus.isInputOverVoltage() && !oldOverTemperature
+		if (deviceStatus.isInputVoltageHigh() && !oldOverTemperature
 				|| deviceStatus.isHighAlarm() && !oldHighH) {
 			raiseEvent(event, 61, device);
 		}
-		else if (!deviceStatus.isInputOverVoltage() && !deviceStatus.isHighAlarm()
+		else if (!deviceStatus.isInputVoltageHigh() && !deviceStatus.isHighAlarm()
 				&& (oldOverTemperature || oldHighH)) {
 			raiseEvent(event, 62, device);
 		}
 		
-		if (deviceStatus.isInputUnderVoltage() && !oldSystemOverHeat
+		if (deviceStatus.isInputVoltageLow() && !oldSystemOverHeat
 				|| deviceStatus.isLowAlarm() && !oldLowH) {
 			raiseEvent(event, 59, device);
 		}
-		else if (!deviceStatus.isInputUnderVoltage() && !deviceStatus.isLowAlarm()
+		else if (!deviceStatus.isInputVoltageLow() && !deviceStatus.isLowAlarm()
 				&& (oldSystemOverHeat || oldLowH)) {
 			raiseEvent(event, 60, device);
 		}
@@ -2838,55 +2839,55 @@ public class StatusUpdater {
 		}
 	}
 	
-    private SnmpOptionType.Version getSnmpVersion(String address) {
-    	SnmpOptionType.Version snmpVersion = SnmpOptionType.Version.V1;
+    private ConnectionSettings.SnmpVersion getSnmpVersion(String address) {
+    	ConnectionSettings.SnmpVersion snmpVersion = ConnectionSettings.SnmpVersion.V1;
     	
     	ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address);
     	if (devices != null) {
 	    	for (DbDevice device : devices) {		
-		        snmpVersion = SlaveDeviceService.getInstance().getConnections().getDeviceConnection(
-		        		device.getPowerSupplyId(), device.getId()).getSnmpSetting().getVersion();
+		        snmpVersion = SlaveDeviceService.getInstance().getConnections().getAgentConnection(
+		        		device.getPowerSupplyId(), device.getId()).getEncryption().getMode();
 		    }
 	    }
 		
 		if (snmpVersion == null) {
-			snmpVersion = SnmpOptionType.Version.V1;
+			snmpVersion = ConnectionSettings.SnmpVersion.V1;
 		}
 		
 		return snmpVersion;
     }
     
-    private SnmpProtocol getSnmpProtocol(String address) {
-    	SnmpProtocol snmpProtocol = SnmpProtocol.CPS;
+    private EnterpriseType getSnmpProtocol(String address) {
+    	EnterpriseType snmpProtocol = EnterpriseType.CPS;
     	
     	ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address);
     	if (devices != null) {
 	    	for (DbDevice device : devices) {		
-	    		snmpProtocol = SlaveDeviceService.getInstance().getConnections().getDeviceConnection(
-		        		device.getPowerSupplyId(), device.getId()).getSnmpSetting().getProtocol();
+	    		snmpProtocol = SlaveDeviceService.getInstance().getConnections().getAgentConnection(
+		        		device.getPowerSupplyId(), device.getId()).getEncryption().getProtocol();
 		    }
 	    }
 		
 		if (snmpProtocol == null) {
-			snmpProtocol = SnmpProtocol.CPS;
+			snmpProtocol = EnterpriseType.CPS;
 		}
 		
 		return snmpProtocol;
     }
 
-	private class EnvironmentQuery extends SnmpQuery {
+	private class EnvironmentQuery extends SnmpDemand {
 
-		public EnvironmentQuery(SnmpQueryType queryType,
-				String address, SnmpOptionType.Version version,
-				SnmpOptionType dataSource, SnmpProtocol snmpProtocol) {
-			super(queryType, address, version, dataSource, snmpProtocol);
+		public EnvironmentQuery(RequestType queryType,
+				String address, ConnectionSettings.SnmpVersion version,
+				ConnectionSettings dataSource, EnterpriseType snmpProtocol) {
+			super(queryType, address, version, dataSource, snmpProtocol, null);
 		}
 		
 	    @Override
-		public void onReceive(String s, Vector<QueryItem<?>> ids) { }
+		public void broadcast(String s, Vector<SnmpVariable<?>> ids) { }
 	    
 	    @Override
-		public void onFailure() { 
+		public void onError() { 
 	    }
 	    
 	    @Override
@@ -2924,7 +2925,7 @@ public class StatusUpdater {
 				event.setIndex(0);
 				event.setFirst(pass);
 				
-				QueryItem<Integer> temperature = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
+				SnmpVariable<Integer> temperature = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 				if (temperature != null && temperature.getValue() != null) {
 					isTemperatureValid = true;
 				}
@@ -2935,7 +2936,7 @@ public class StatusUpdater {
 				if (isTemperatureValid) {
 				
 					if (deviceStatus.isEnvironmentSensorLost()) {
-			    		deviceStatus.setEnvironmentSensorLost(false);
+			    		deviceStatus.setResponded(false);
 						ArrayList<String> names = new ArrayList<>();
 						event.setArguments(names);
 						names.add(device.getDeviceType());
@@ -2945,7 +2946,7 @@ public class StatusUpdater {
 				}
 				else {
 					if (!deviceStatus.isEnvironmentSensorLost()) {
-						deviceStatus.checkEnvironmentSensorLost();
+						deviceStatus.incrementNoResponse();
 						if (deviceStatus.isEnvironmentSensorLost()) {
 							ArrayList<String> names = new ArrayList<>();
 				    		event.setArguments(names);
@@ -2956,8 +2957,8 @@ public class StatusUpdater {
 					}
 				}
 				
-				QueryItem<Integer> highTemperature = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE);
-				QueryItem<Integer> lowTemperature = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE);
+				SnmpVariable<Integer> highTemperature = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE);
+				SnmpVariable<Integer> lowTemperature = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE);
 				if (highTemperature != null && highTemperature.getValue() != null
 						&& lowTemperature != null && lowTemperature.getValue() != null) {
 					isTemperatureDeviationValid = true;
@@ -2966,7 +2967,7 @@ public class StatusUpdater {
 					isTemperatureDeviationValid = false;
 				}
 				
-				QueryItem<Integer> humidity = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_HUMIDITY);
+				SnmpVariable<Integer> humidity = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_HUMIDITY);
 				if (humidity != null && humidity.getValue() != null) {
 					isHumidityValid = true;
 				}
@@ -2974,8 +2975,8 @@ public class StatusUpdater {
 					isHumidityValid = false;
 				}
 				
-				QueryItem<Integer> highHumidity = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY);
-				QueryItem<Integer> lowHumidity = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY);
+				SnmpVariable<Integer> highHumidity = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY);
+				SnmpVariable<Integer> lowHumidity = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY);
 				if (highHumidity != null && highHumidity.getValue() != null
 						&& lowHumidity != null && lowHumidity.getValue() != null) {
 					isHumidityDeviationValid = true;
@@ -2984,13 +2985,13 @@ public class StatusUpdater {
 					isHumidityDeviationValid = false;
 				}
 				
-				QueryItem<Integer> contactSizeQueryResult = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
+				SnmpVariable<Integer> contactSizeQueryResult = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
 				int contactSize = 0;
 				if (contactSizeQueryResult != null && contactSizeQueryResult.getValue() != null) {
 					contactSize = contactSizeQueryResult.getValue();
 				}
-				MultiValueQueryItem<String> contactName = (MultiValueQueryItem<String>) getItem(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
-				MultiValueQueryItem<Integer> contactStatus = (MultiValueQueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
+				IndexedSnmpField<String> contactName = (IndexedSnmpField<String>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
+				IndexedSnmpField<Integer> contactStatus = (IndexedSnmpField<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
 				if (contactName != null && contactName.getValues() != null
 						&& contactStatus != null && contactStatus.getValues() != null
 						) {
@@ -3137,7 +3138,7 @@ public class StatusUpdater {
 				if (isContactChanged) {
 					Map<Integer, String> contactNames = contactName.getValues();
 					Map<Integer, Integer> contactStatuses = contactStatus.getValues();
-					RecordList list = deviceStatus.getContactRecords();
+					RecordList list = deviceStatus.getChannelStatus();
 					if (contactSize > 0) {
 						if (!(contactSize == list.getCount())) {
 							list.reset();
@@ -3184,17 +3185,18 @@ public class StatusUpdater {
 	    
 	}
 	
-	private class EnvironmentSupportQuery extends SnmpQuery {
-	    public EnvironmentSupportQuery(SnmpQueryType queryType,
-	    		String address, SnmpOptionType.Version version, SnmpOptionType dataSource, SnmpProtocol snmpProtocol) {
-	        super(queryType, address, version, dataSource, snmpProtocol);
+	private class EnvironmentSupportQuery extends SnmpDemand {
+	    public EnvironmentSupportQuery(RequestType queryType,
+				String address, ConnectionSettings.SnmpVersion version,
+				ConnectionSettings dataSource, EnterpriseType snmpProtocol) {
+			super(queryType, address, version, dataSource, snmpProtocol, null);
 	    }
 	    
 	    @Override
-		public void onReceive(String s, Vector<QueryItem<?>> ids) { }
+		public void broadcast(String s, Vector<SnmpVariable<?>> ids) { }
 	    
 	    @Override
-		public void onFailure() {
+		public void onError() {
 	    	
 	    	ArrayList<DbDevice> devices = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(getAddress());
 	        
@@ -3214,7 +3216,7 @@ public class StatusUpdater {
 	        	DbDeviceProperty deviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(
 	        			device.getId().intValue(), device.getPowerSupplyId());
 	    		deviceProperty.setEnvironmentSupport(true);
-	    		QueryItem<Integer> temperature = (QueryItem<Integer>) getItem(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
+	    		SnmpVariable<Integer> temperature = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 	            if(temperature.getValue() != null){
 	            	deviceProperty.setEnvironmentInstall(true);
 	            }

@@ -1,11 +1,11 @@
 package com.alroza.ppbe.slave.core.tasks;
 
-import com.alroza.ppbe.core.snmp.DemandType;
-import com.alroza.ppbe.core.device.model.PowerSystemType;
-import com.alroza.ppbe.core.device.model.PowerSystem;
-import com.alroza.ppbe.core.device.model.DeviceParameter;
-import com.alroza.ppbe.core.device.model.QueryVariable;
-import com.alroza.ppbe.core.SystemConfigHolder;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.slave.core.demand.OutletStateDemand;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
@@ -50,18 +50,18 @@ public class PduMonitorTask extends TimerTask {
 			// Every demand shares the pollCounters map passed to the constructor, so counts carry
 			// over between runs of this task.
 			OutletStateDemand demand =  new OutletStateDemand(
-					DemandType.SNMP_QUERY_DEMAND,
+					RequestType.SNMP_QUERY_DEMAND,
 					dev.getAddress(), 
 					this.findSystemMode(dev.getAddress()), 
 					SlaveCoreService.getInstance().getSnmpSession(), 
 					this.findSystemType(dev.getAddress()),
 					this.pollCounters);
 						
-			QueryVariable<Integer> outletState = new QueryVariable<Integer>(Integer.class);
-			QueryVariable<Integer> outletPending = new QueryVariable<Integer>(Integer.class);
+			SnmpVariable<Integer> outletState = new SnmpVariable<Integer>(Integer.class);
+			SnmpVariable<Integer> outletPending = new SnmpVariable<Integer>(Integer.class);
 			
-			outletState.parameter = DeviceParameter.OUTLET_OUTPUT_STATE;
-			outletPending.parameter = DeviceParameter.OUTLET_PENDING;
+			outletState.oid = DeviceOid.OUTLET_OUTPUT_STATE;
+			outletPending.oid = DeviceOid.OUTLET_PENDING;
 						
 			// Both variables use the device's outlet number as their index, so the two replies
 			// refer to the same outlet.
@@ -71,7 +71,7 @@ public class PduMonitorTask extends TimerTask {
 			demand.addVariable(outletState);
 			demand.addVariable(outletPending);
 			
-			SystemConfigHolder.getInstance().demandDispatcher.dispatch(demand, true);
+			CoreServices.getInstance().deviceStore.send(demand, true);
 		}
 
 	
@@ -80,45 +80,45 @@ public class PduMonitorTask extends TimerTask {
 	}
 	
 	//查詢此UPS系統模式
-	private PowerSystem.Mode findSystemMode(String agentAddress){
+	private ConnectionSettings.SnmpVersion findSystemMode(String agentAddress){
 		
 		// When several devices share the agent address, the last one in the list decides the mode;
 		// a null list or a null mode gives V1.
-		PowerSystem.Mode systemMode = PowerSystem.Mode.V1;
+		ConnectionSettings.SnmpVersion systemMode = ConnectionSettings.SnmpVersion.V1;
 		ArrayList<DbDevice> devlist = 
 				this.host.getConnections().getDevicesByAddress(agentAddress);
 		if ( devlist != null ) {
 			for(DbDevice dev : devlist){
 				systemMode = 
 					SlaveDeviceService.getInstance().getConnections()
-					.getPowerSupplyDevice(dev.getPowerSupplyId(),dev.getId().intValue()).getSystemInfo().getSystemMode();
+					.getAgentConnection(dev.getPowerSupplyId(),dev.getId().intValue()).getEncryption().getMode();
 			}
 		}
 		
 		if(systemMode == null)
-			systemMode = PowerSystem.Mode.V1;
+			systemMode = ConnectionSettings.SnmpVersion.V1;
 		
 		
 		return systemMode;
 	}
 	
 	//查詢此UPS系統類型
-	private PowerSystemType findSystemType(String agentAddress){
+	private EnterpriseType findSystemType(String agentAddress){
 		// Same rule as the mode lookup: the last device for the address wins, and a null list or
 		// null type gives CPS.
-		PowerSystemType systemType = PowerSystemType.CPS;
+		EnterpriseType systemType = EnterpriseType.CPS;
 		ArrayList<DbDevice> devlist = 
 				this.host.getConnections().getDevicesByAddress(agentAddress);
 		if ( devlist != null ) {
 			for(DbDevice dev : devlist){
 				systemType = 
 					this.host.getConnections()
-					.getPowerSupplyDevice(dev.getPowerSupplyId(),dev.getId().intValue()).getSystemInfo().getSystemType();
+					.getAgentConnection(dev.getPowerSupplyId(),dev.getId().intValue()).getEncryption().getProtocol();
 			}
 		}
 		
 		if(systemType == null)
-			systemType = PowerSystemType.CPS;
+			systemType = EnterpriseType.CPS;
 		
 		return systemType;
 	}

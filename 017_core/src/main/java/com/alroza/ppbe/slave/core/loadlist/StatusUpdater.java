@@ -1080,7 +1080,7 @@ public class StatusUpdater {
                         int ctype = powerSources.getActiveSource();
                         boolean isTransferring = powerSources.isTransferring();
                         boolean isPending = powerSources.isPending();
-                        ArrayList<Object> parameters = new ArrayList<Object>();
+                        ArrayList<String> parameters = new ArrayList<String>();
                         // The parameter names the primary slot: index 1 gives sourceA, otherwise
                         // sourceB. It is swapped for the change event and for pending events.
                         parameters.add(powerSources.getPrimarySlot().getIndex() == 1 ? "eventDescription.sourceA" : "eventDescription.sourceB");
@@ -1157,7 +1157,7 @@ public class StatusUpdater {
                 if(prevPowerFailure != powerFailure) {
                     if(powerFailure) {
                     	if (outlet.getConnectType().value() == 4) {
-                            ArrayList<Object> parameters = new ArrayList<Object>();
+                            ArrayList<String> parameters = new ArrayList<String>();
                             parameters.add(outlet.getSettings().getName().getValue());
                             eventName.fire(eventAction, 168, parameters,
                                     outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
@@ -1166,7 +1166,7 @@ public class StatusUpdater {
                     	}  
                     } else {
                     	if (outlet.getConnectType().value() == 4) {
-                    		ArrayList<Object> parameters = new ArrayList<Object>();
+                    		ArrayList<String> parameters = new ArrayList<String>();
                     		parameters.add(outlet.getSettings().getName().getValue());
                     		eventName.fire(eventAction, 169, outlet.getOutletName(), outlet.getAgentAddressValue());
                     	} else {
@@ -1642,7 +1642,7 @@ public class StatusUpdater {
                                 
                                 if(outlet.getCounters().isEnvironmentLost()) {
                                     outlet.getCounters().setEnvironmentLost(false);
-                                    ArrayList<Object> parameters = new ArrayList<Object>();
+                                    ArrayList<String> parameters = new ArrayList<String>();
                                     parameters.add(outlet.getConnectTypeName());
                                     parameters.add(deviceSettings.getDisplayName());
                                     eventName.fire(eventAction, 167, parameters,
@@ -1656,7 +1656,7 @@ public class StatusUpdater {
                                 if(value.contains("h")) {
                                     if(outlet.getCounters().getTemperatureState() != 1) {
                                         outlet.getCounters().setTemperatureState(1);
-                                        ArrayList<Object> parameters = new ArrayList<Object>();
+                                        ArrayList<String> parameters = new ArrayList<String>();
                                         parameters.add(outlet.getConnectTypeName());
                                         parameters.add(deviceSettings.getDisplayName());
                                         if(environment.getT() != null) {
@@ -1677,7 +1677,7 @@ public class StatusUpdater {
                                                 outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                                     }
                                 } else if(outlet.getCounters().getTemperatureState() == 1) {
-                                    ArrayList<Object> parameters = new ArrayList<Object>();
+                                    ArrayList<String> parameters = new ArrayList<String>();
                                     parameters.add(outlet.getConnectTypeName());
                                     parameters.add(deviceSettings.getDisplayName());
                                     eventName.fire(eventAction, 159, parameters, 
@@ -1687,7 +1687,7 @@ public class StatusUpdater {
                                 if(value.contains("l")) {
                                     if(outlet.getCounters().getTemperatureState() != 2) {
                                         outlet.getCounters().setTemperatureState(2);
-                                        ArrayList<Object> parameters = new ArrayList<Object>();
+                                        ArrayList<String> parameters = new ArrayList<String>();
                                         parameters.add(outlet.getConnectTypeName());
                                         parameters.add(deviceSettings.getDisplayName());
                                         if(environment.getT() != null) {
@@ -1704,7 +1704,7 @@ public class StatusUpdater {
                                                 outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                                     }
                                 } else if(outlet.getCounters().getTemperatureState() == 2) {
-                                    ArrayList<Object> parameters = new ArrayList<Object>();
+                                    ArrayList<String> parameters = new ArrayList<String>();
                                     parameters.add(outlet.getConnectTypeName());
                                     parameters.add(deviceSettings.getDisplayName());
                                     eventName.fire(eventAction, 161, parameters, 
@@ -1720,7 +1720,7 @@ public class StatusUpdater {
                                 if(value.contains("g")) {
                                     if(outlet.getCounters().getHumidityState() != 1) {
                                         outlet.getCounters().setHumidityState(1);
-                                        ArrayList<Object> parameters = new ArrayList<Object>();
+                                        ArrayList<String> parameters = new ArrayList<String>();
                                         parameters.add(outlet.getConnectTypeName());
                                         parameters.add(deviceSettings.getDisplayName());
                                         if(environment.getH() != null) {
@@ -1732,7 +1732,7 @@ public class StatusUpdater {
                                                 outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                                     }
                                 } else if(outlet.getCounters().getHumidityState() == 1) {
-                                    ArrayList<Object> parameters = new ArrayList<Object>();
+                                    ArrayList<String> parameters = new ArrayList<String>();
                                     parameters.add(outlet.getConnectTypeName());
                                     parameters.add(deviceSettings.getDisplayName());
                                     eventName.fire(eventAction, 163, parameters, 
@@ -1742,7 +1742,7 @@ public class StatusUpdater {
                                 if(value.contains("w")) {
                                     if(outlet.getCounters().getHumidityState() != 2) {
                                         outlet.getCounters().setHumidityState(2);
-                                        ArrayList<Object> parameters = new ArrayList<Object>();
+                                        ArrayList<String> parameters = new ArrayList<String>();
                                         parameters.add(outlet.getConnectTypeName());
                                         parameters.add(deviceSettings.getDisplayName());
                                         if(environment.getH() != null) {
@@ -1754,7 +1754,7 @@ public class StatusUpdater {
                                                 outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                                     }
                                 } else if(outlet.getCounters().getHumidityState() == 2) {
-                                    ArrayList<Object> parameters = new ArrayList<Object>();
+                                    ArrayList<String> parameters = new ArrayList<String>();
                                     parameters.add(outlet.getConnectTypeName());
                                     parameters.add(deviceSettings.getDisplayName());
                                     eventName.fire(eventAction, 165, parameters, 
@@ -1792,14 +1792,14 @@ public class StatusUpdater {
                                         // 184 fires once when the first value turns 2 and 185 once
                                         // when it turns 1. Other values leave the entry as it is.
                                         if(!bankEntry.isEnabled() && bankEntry.getFirstValue().intValue() == 2) {
-                                            ArrayList<Object> parameters = new ArrayList<Object>();
+                                            ArrayList<String> parameters = new ArrayList<String>();
                                             parameters.add(Integer.toString(bankEntry.getSecondValue().intValue()));
                                             parameters.add(bankEntry.getName());
                                             eventName.fire(eventAction, 184, parameters, bankEntry.getSecondValue().intValue(),
                                                     outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                                             bankEntry.setEnabled(true);
                                         } else if(bankEntry.isEnabled() && bankEntry.getFirstValue().intValue() == 1) {
-                                            ArrayList<Object> parameters = new ArrayList<Object>();
+                                            ArrayList<String> parameters = new ArrayList<String>();
                                             parameters.add(Integer.toString(bankEntry.getSecondValue().intValue()));
                                             parameters.add(bankEntry.getName());
                                             eventName.fire(eventAction, 185, parameters, bankEntry.getSecondValue().intValue(), 
@@ -1812,7 +1812,7 @@ public class StatusUpdater {
                         } else if(!outlet.getCounters().isEnvironmentLost()) {
                             outlet.getCounters().countEnvironmentFailure();
                             if(outlet.getCounters().isEnvironmentLost()) {
-                                ArrayList<Object> parameters = new ArrayList<Object>();
+                                ArrayList<String> parameters = new ArrayList<String>();
                                 parameters.add(outlet.getConnectTypeName());
                                 parameters.add(deviceSettings.getDisplayName());
                                 eventName.fire(eventAction, 166, parameters, 
@@ -2086,7 +2086,7 @@ public class StatusUpdater {
 	private void fireEvent(int eventId, Outlet2 outlet) {
 	    EventSourceNames eventName = AppContext.getInstance().getEventManager();
 	    EventActionSetEssential eventAction =  AppContext.getInstance().getEventAction(outlet.getConnectType().value());
-        ArrayList<Object> parameters = new ArrayList<Object>();
+        ArrayList<String> parameters = new ArrayList<String>();
         parameters.add(outlet.getConnectTypeName());
         eventName.fire(eventAction, eventId, parameters, outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
 	}

@@ -9,7 +9,7 @@ import com.alroza.ppbe.core.BuildInfo;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateType;
 import com.alroza.ppbe.core.softwareupdate.UpdateDownloadStatus;
-import com.alroza.ppbe.core.util.FileZipper;
+import com.alroza.ppbe.core.util.ZipUtil;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
 import com.alroza.utility.Logger;
@@ -293,9 +293,9 @@ public class HelpOperator extends OperatorBase{
 		hardwareList.addAll(tmp);
 		
 		if (hardwareList.size() > 0) {
-			FileZipper fileZipper = new FileZipper();
+			ZipUtil fileZipper = new ZipUtil();
 			try {
-				fileZipper.zip(hardwareList.toArray(new File[0]), file, null, -1, null);
+				fileZipper.zipFiles(hardwareList.toArray(new File[0]), file, null, -1, null);
 			} catch (IOException e) {
 				Logger.println(e);
 				return null;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.web.model.connectionCheck;
 
 import com.alroza.ppbe.core.connectioncheck.CheckMode;
-import com.alroza.ppbe.core.util.m;
+import com.alroza.ppbe.core.util.ZipUtil;
 import com.alroza.ppbe.slave.core.n;
 import com.alroza.ppbe.slave.database.model.field.ConnectionCheckCommunicationType;
 import com.alroza.ppbe.slave.database.model.field.ConnectionCheckTargetResult;
@@ -189,10 +189,10 @@ public class ConnectionCheckOperator extends OperatorBase {
         }
         // With no .log files and no dump there is nothing to zip, so null is returned.
         if (debugFiles.size() > 0) {
-            m compressor = new m();
+            ZipUtil compressor = new ZipUtil();
             try {
                 // A compression failure returns null rather than a resource for a partial zip.
-                compressor.a(debugFiles.toArray(new File[0]), zipFile, null, -1, null);
+                compressor.zipFiles(debugFiles.toArray(new File[0]), zipFile, null, -1, null);
             } catch (IOException e) {
                 Logger.println(e);
                 return null;
@@ -240,9 +240,9 @@ public class ConnectionCheckOperator extends OperatorBase {
             debugFiles.add(new File(dbLogNamePath));
         }
         if (debugFiles.size() > 0) {
-            m compressor = new m();
+            ZipUtil compressor = new ZipUtil();
             try {
-                compressor.a(debugFiles.toArray(new File[0]), zipFile, null, -1, null);
+                compressor.zipFiles(debugFiles.toArray(new File[0]), zipFile, null, -1, null);
             } catch (IOException e) {
                 Logger.println(e);
                 return null;

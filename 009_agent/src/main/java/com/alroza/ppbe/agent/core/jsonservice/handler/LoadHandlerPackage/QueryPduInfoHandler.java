@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.load.QueriedPduModelNameRe
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.net.HttpResponseHandler;
+import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.xml.facility.basic.info.Information;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.JaxbUtils;
@@ -119,7 +119,7 @@ public class QueryPduInfoHandler implements RequestHandler {
 
         String url = "http://" + address + ":" + 3052 + "/basicinfo.xml";
 
-        HttpResponseHandler dataHandler = new HttpResponseHandler() {
+        ResponseHandler dataHandler = new ResponseHandler() {
 
             @Override
             public void onResponse(String data, String transId) {
