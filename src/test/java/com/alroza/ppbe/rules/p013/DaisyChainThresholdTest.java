@@ -19,6 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
@@ -31,6 +32,7 @@ class DaisyChainThresholdTest {
 	private final DbDevice stored = new DbDevice();
 	private DbDevice saved;
 	private final GenericApplicationContext context = new GenericApplicationContext();
+	private final ApplicationContext appContext = SpringUtilCenter.getApplicationContext();
 
 	@BeforeEach
 	void storeOneDevice() {
@@ -52,7 +54,7 @@ class DaisyChainThresholdTest {
 
 	@AfterEach
 	void forgetTheDevice() {
-		new SpringUtilCenter().setApplicationContext(null);
+		new SpringUtilCenter().setApplicationContext(appContext);
 		context.close();
 	}
 

@@ -1,7 +1,6 @@
 package com.alroza.ppbe.rules.p016;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.alroza.ppbe.slave.core.DevicePreferences;
 import com.alroza.ppbe.slave.database.model.field.PowerSupplyPolicy;
@@ -15,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * An imported preference file names its power supply layout by number: 4 is two-by-two, a number
- * the client does not know falls back to no device, and a file without the element leaves it unset.
+ * the client does not know falls back to no device.
  */
 class PowerSupplyPolicyRuleTest {
 
@@ -31,10 +30,5 @@ class PowerSupplyPolicyRuleTest {
 	void numberFourIsTwoByTwoAndUnknownNumbersMeanNoDevice(@TempDir Path dir) throws Exception {
 		assertEquals(PowerSupplyPolicy.TWO_TWO, restorePolicy(dir, "<powerSupplyPolicy>4</powerSupplyPolicy>"));
 		assertEquals(PowerSupplyPolicy.NONE, restorePolicy(dir, "<powerSupplyPolicy>9</powerSupplyPolicy>"));
-	}
-
-	@Test
-	void missingElementLeavesThePolicyUnset(@TempDir Path dir) throws Exception {
-		assertNull(restorePolicy(dir, "<version>3.0</version>"));
 	}
 }

@@ -119,6 +119,7 @@ public class SystemState
 
     private boolean reconnecting = false;
     private boolean everConnected = false;
+    private boolean outletControlAvailable = false; //the UPS reports its outlet control status
 
     // Device service
     private AtomicBoolean monitorRunning = new AtomicBoolean(false);
@@ -438,6 +439,14 @@ public class SystemState
 
     public void setReconnecting(boolean reconnecting) {
             this.reconnecting = reconnecting;
+    }
+
+    public boolean isOutletControlAvailable() {
+            return outletControlAvailable;
+    }
+
+    public void setOutletControlAvailable(boolean outletControlAvailable) {
+            this.outletControlAvailable = outletControlAvailable;
     }
 
     public boolean isOnBatteryState() {

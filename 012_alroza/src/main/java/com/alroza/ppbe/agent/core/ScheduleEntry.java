@@ -63,9 +63,6 @@ public class ScheduleEntry implements Cloneable
 		return t;
 	}
 	
-	/**
-	 * Returns null if cloning is refused.
-	 */
 	public MutableScheduleEntry copy()
 	{
 		MutableScheduleEntry entry = null;

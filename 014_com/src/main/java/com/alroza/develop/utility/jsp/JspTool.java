@@ -73,12 +73,8 @@ public class JspTool
 			if(q_part < 0)
 				q_part = 0 - q_part;
 			
-			// With two digits shown, a value under 100 thousandths needs the leading 0, so that 50
-			// reads as .050 and not .50.
-			if(point_count == 2 && q_part < 100)
-				result = df.format(Float.valueOf(i_part + ".0" + q_part));
-			else
-				result = df.format(Float.valueOf(i_part + "." + q_part));
+			// The thousandths keep their leading zeros, so that 50 reads as .050 and not .50.
+			result = df.format(Float.valueOf(i_part + "." + String.format("%03d", q_part)));
 			
 			// A zero in the one- or two-digit pattern is shown as a plain "0".
 			if(result.equals("0.0") || result.equals("0.00"))

@@ -47,7 +47,7 @@ import com.alroza.ppbe.core.comm.snmp.SnmpResponse;
 import com.alroza.ppbe.core.comm.snmp.SnmpTarget;
 import com.alroza.ppbe.core.comm.snmp.TrapOidName;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventOrigin;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.panel.PanelProfile;
@@ -230,16 +230,16 @@ public class DeviceManagement {
 				}
 				else {
 
-					EventOrigin source = EventOrigin.UNKNOWN;
+					FailReason source = FailReason.UNKNOWN;
 
 					// The batch check runs before the event. The event's origin is UPS_MAX_LIMIT
 					// or PDU_MAX_LIMIT for limit failures and UNKNOWN otherwise.
 					sendAddResultIfDone( ipList, sessionId );
 					if ( type == RegistrationCallback.Failure.UPS_MAX_LIMIT ) {
-						source = EventOrigin.UPS_MAX_LIMIT;
+						source = FailReason.UPS_MAX_LIMIT;
 					}
 					else if ( type == RegistrationCallback.Failure.PDU_MAX_LIMIT ) {
-						source = EventOrigin.PDU_MAX_LIMIT;
+						source = FailReason.PDU_MAX_LIMIT;
 					}
 
 					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), source );
@@ -257,7 +257,7 @@ public class DeviceManagement {
 				if ( outcome != null && outcome == RegistrationStatus.Outcome.SUCCEED )
 					eventSender.dispatchEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				else
-					eventSender.raiseEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), EventOrigin.UNKNOWN );
+					eventSender.raiseEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), FailReason.UNKNOWN );
 			}
 		};
 
@@ -939,7 +939,7 @@ public class DeviceManagement {
 			} catch ( InterruptedException e ) {
 				// The event built here is used only on interrupt. The rename requests raise or
 				// dispatch their own event.
-				eventSender.raiseEvent( event, EventOrigin.UNKNOWN );
+				eventSender.raiseEvent( event, FailReason.UNKNOWN );
 				Logger.println( e );
 			}
 		}
@@ -965,14 +965,14 @@ public class DeviceManagement {
 	private void tryMoveDevice( Device device, int oldGroupId, int newGroupId, EventInfo event ) {
 		
 		if ( newGroupId != -1 && facilityStore.getGroup( newGroupId ) == null ) {
-			eventSender.raiseEvent( event, EventOrigin.NOT_EXIST );
+			eventSender.raiseEvent( event, FailReason.NOT_EXIST );
 			return;
 		}
 		try {
 			detachDevice( device, oldGroupId );
 			attachDevice( device, newGroupId );		
 		} catch (FacilityException e) {
-			eventSender.raiseEvent( event, EventOrigin.NOT_EXIST );
+			eventSender.raiseEvent( event, FailReason.NOT_EXIST );
 			Logger.println( e );
 		}
 	}
@@ -2385,7 +2385,7 @@ public class DeviceManagement {
 		public void onFailure() {
 			Logger.println( "Device rename from snmp is failed.");
 			synchronized( lock ) {
-				eventSender.raiseEvent( event, EventOrigin.UNKNOWN );
+				eventSender.raiseEvent( event, FailReason.UNKNOWN );
 				lock.notify();
 			}
 		}
@@ -2675,7 +2675,7 @@ public class DeviceManagement {
 		@Override
 		public void onFailure() {
 			synchronized( lock ) {
-				eventSender.raiseEvent( event, EventOrigin.UNKNOWN );
+				eventSender.raiseEvent( event, FailReason.UNKNOWN );
 				lock.notify();
 			}
 		}

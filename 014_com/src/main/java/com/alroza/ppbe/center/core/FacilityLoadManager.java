@@ -23,7 +23,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.comm.request.RemoteRequest;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventOrigin;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.xml.agent.request.Action;
@@ -175,7 +175,7 @@ public class FacilityLoadManager {
 							EventInfo.TargetKind.LOAD);
 					Load load = facilityStore.getLoad(loadId);
 					if (load == null) {
-						eventSink.reject(event, EventOrigin.NOT_EXIST);
+						eventSink.reject(event, FailReason.NOT_EXIST);
 						return;
 					}
 
@@ -197,7 +197,7 @@ public class FacilityLoadManager {
 		} else {
 			Group group = facilityStore.getGroup(groupId);
 			if (group == null) {
-				eventSink.reject(event, EventOrigin.NOT_EXIST);
+				eventSink.reject(event, FailReason.NOT_EXIST);
 				return;
 			}
 			group.addLoad(load);
@@ -219,7 +219,7 @@ public class FacilityLoadManager {
 		// The target is checked before detaching, so a missing target group leaves the load where
 		// it was.
 		if (toGroupId != -1 && facilityStore.getGroup(toGroupId) == null) {
-			eventSink.reject(event, EventOrigin.NOT_EXIST);
+			eventSink.reject(event, FailReason.NOT_EXIST);
 			return false;
 		}
 		if (!detachLoadFromGroup(load, fromGroupId, event))
@@ -265,13 +265,13 @@ public class FacilityLoadManager {
 		} else {
 			Group group = facilityStore.getGroup(groupId);
 			if (group == null) {
-				eventSink.reject(event, EventOrigin.NOT_EXIST);
+				eventSink.reject(event, FailReason.NOT_EXIST);
 				return false;
 			}
 			removed = group.removeLoad(load);
 		}
 		if (!removed) {
-			eventSink.reject(event, EventOrigin.NOT_EXIST);
+			eventSink.reject(event, FailReason.NOT_EXIST);
 			return false;
 		}
 
@@ -350,7 +350,7 @@ public class FacilityLoadManager {
 				if (!duplicatedLoads.isEmpty()) {
 					for (Load other : duplicatedLoads) {
 						if (other.getId() != load.getId() && other.getType() != LoadType.EMPTY) {
-							eventSink.reject(event, EventOrigin.DUPLICATE);
+							eventSink.reject(event, FailReason.DUPLICATE);
 							return;
 						}
 					}
@@ -359,7 +359,7 @@ public class FacilityLoadManager {
 				// precheck duplications between the devices
 				if (load.getType() != LoadType.AGENT) {
 					if (facilityStore.findDeviceByAddress(settings.address) != null) {
-						eventSink.reject(event, EventOrigin.DUPLICATE);
+						eventSink.reject(event, FailReason.DUPLICATE);
 						return;
 					}
 				}
@@ -490,7 +490,7 @@ public class FacilityLoadManager {
 	void sendModifyRequest(Load load, LoadSettings settings, final EventInfo event) {
 		Device parentDevice = facilityStore.getDevice(load.getDeviceId());
 		if (parentDevice == null) {
-			eventSink.reject(event, EventOrigin.NOT_EXIST);
+			eventSink.reject(event, FailReason.NOT_EXIST);
 			return;
 		}
 
@@ -581,7 +581,7 @@ public class FacilityLoadManager {
 
 		Device newParent = facilityStore.getDevice(actualDeviceId);
 		if (newParent == null || newParent.isUntouched()) {
-			EventOrigin origin = newParent == null ? EventOrigin.NOT_EXIST : EventOrigin.UNTOUCH;
+			FailReason origin = newParent == null ? FailReason.NOT_EXIST : FailReason.UNTOUCH;
 			eventSink.reject(event, origin);
 			return;
 		}
@@ -641,7 +641,7 @@ public class FacilityLoadManager {
 	private void sendRemoveRequest(Load load, LoadSettings settings, boolean moving, EventInfo event) {
 		Device oldParent = facilityStore.getDevice(load.getDeviceId());
 		if (oldParent == null) {
-			eventSink.reject(event, EventOrigin.NOT_EXIST);
+			eventSink.reject(event, FailReason.NOT_EXIST);
 			return;
 		}
 
@@ -667,7 +667,7 @@ public class FacilityLoadManager {
 		if (moving) {
 			Device newParent = facilityStore.getDevice(settings.deviceId);
 			if (newParent == null || newParent.isUntouched()) {
-				EventOrigin origin = newParent == null ? EventOrigin.NOT_EXIST : EventOrigin.UNTOUCH;
+				FailReason origin = newParent == null ? FailReason.NOT_EXIST : FailReason.UNTOUCH;
 				eventSink.reject(event, origin);
 				return;
 			}
@@ -1280,7 +1280,7 @@ public class FacilityLoadManager {
 
 		@Override
 		public void onFailure() {
-			eventSink.reject(event, EventOrigin.UNKNOWN);
+			eventSink.reject(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1300,7 +1300,7 @@ public class FacilityLoadManager {
 
 		@Override
 		public void onFailure() {
-			eventSink.reject(event, EventOrigin.UNKNOWN);
+			eventSink.reject(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1354,7 +1354,7 @@ public class FacilityLoadManager {
 				removeLoadFromGroups(load);
 				removeDuplicateLoad(load);
 			}
-			eventSink.reject(event, EventOrigin.UNKNOWN);
+			eventSink.reject(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1385,7 +1385,7 @@ public class FacilityLoadManager {
 			// A failed move is rejected and nothing changes locally; a failed plain removal still
 			// applies the settings locally.
 			if (moving) {
-				eventSink.reject(event, EventOrigin.UNKNOWN);
+				eventSink.reject(event, FailReason.UNKNOWN);
 			} else {
 				applyLoadChanges(load, settings, event);
 			}
@@ -1425,7 +1425,7 @@ public class FacilityLoadManager {
 			if (!moving || load.getType() == LoadType.VCENTER || load.getType() == LoadType.ESXIHOST) {
 				applyLoadChanges(load, settings, event);
 			} else {
-				eventSink.reject(event, EventOrigin.UNKNOWN);
+				eventSink.reject(event, FailReason.UNKNOWN);
 			}
 			super.onFailure();
 		}
@@ -1448,7 +1448,7 @@ public class FacilityLoadManager {
 				removeLoadFromGroups(load);
 				removeDuplicateLoad(load);
 			}
-			eventSink.reject(event, EventOrigin.UNKNOWN);
+			eventSink.reject(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}

@@ -28,7 +28,7 @@ import com.alroza.ppbe.center.core.xml.vm.server.add.VmServerType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventOrigin;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
 import com.alroza.utility.JaxbUtils;
@@ -240,7 +240,7 @@ public class VmwareFacilityManager {
 		
 		switch(vmResult) {
 			case EXIST :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), EventOrigin.DUPLICATE);
+				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.DUPLICATE);
 				break;
 				
 			case ABORT :
@@ -248,7 +248,7 @@ public class VmwareFacilityManager {
 				break;
 				
 			case FAILED :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), EventOrigin.UNKNOWN);
+				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.UNKNOWN);
 				break;
 				
 			case SUCCESS :
@@ -1485,7 +1485,7 @@ public class VmwareFacilityManager {
 			typeNames.add(String.valueOf(outletId));
 			typeNames.add(ConnectType.UPS.toString());
 			
-			eventSender.dispatch(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames), EventOrigin.NOT_EXIST);
+			eventSender.dispatch(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames), FailReason.NOT_EXIST);
 			return false;
 		}
 		

@@ -44,7 +44,7 @@ class RegisterLockTask implements Runnable {
 		// locks later. Any other type is probed over SNMP, and the locks are released whatever the
 		// outcome.
 		if (registerState == 1 || registerState == 4 || registerState == 5 || registerState == 7) {
-			if (registerState == 1) SlaveDeviceService.getInstance().getRegistry().refresh(connection
+			if (registerState == 1) SlaveDeviceService.getInstance().getRegistry().requestLoadList(connection
 					.getAddress());
 
 			DbDeviceProperty dbDeviceProperty = SlaveDeviceService.getInstance().getDeviceProperty(connection

@@ -15,7 +15,7 @@ import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.UpsOid;
-import com.alroza.ppbe.core.comm.web.AgentRequest;
+import com.alroza.ppbe.core.demand.async.AbstractDemand;
 import com.alroza.ppbe.core.connection.Connection;
 import com.alroza.ppbe.core.connection.ConnectionManager;
 import com.alroza.ppbe.core.event.DeviceType;
@@ -1041,7 +1041,7 @@ public class SlaveCoreService {
 		infoQuery.setEncryptionKey(EncryptionKeys.buildKey());
 		infoQuery.setUid(dbSysPref.getUid());
 
-		SystemConfigHolder.getInstance().webServer.send(infoQuery);
+		CoreServices.getInstance().getOutletPrinter().submit(infoQuery);
 	}
 
 
@@ -1061,7 +1061,7 @@ public class SlaveCoreService {
 		this.statusUpdater = statusUpdater;
 	}
 
-	private class PduInfoQuery extends AgentRequest<Object, com.alroza.ppbe.core.xml.pdu.info.query.Result> {
+	private class PduInfoQuery extends AbstractDemand<Object, com.alroza.ppbe.core.xml.pdu.info.query.Result> {
 		StatusFlags waitHandle;
 		DbDevice device;
 
@@ -1094,7 +1094,7 @@ public class SlaveCoreService {
 					if (reply.getModelName() != null) {
 						dbDeviceProperty.setUpsModel(reply.getModelName());
 
-						HashMap layoutInfo = SlaveDeviceService.getInstance().getLayoutInfo().getLayouts();
+						HashMap layoutInfo = SlaveDeviceService.getInstance().getLayoutInfo().getLayoutsByModel();
 						if (layoutInfo != null && layoutInfo.get(reply.getModelName()) != null) {
 							PduInformations.Layout layout = (PduInformations.Layout) layoutInfo.get(reply.getModelName());
 							if (layout.getLowerVoltage() != null && layout.getUpperVoltage() != null) {
@@ -1133,7 +1133,7 @@ public class SlaveCoreService {
 		}
 
 		@Override
-		public void failed() {
+		public void fail() {
 			if (waitHandle != null) {
 				synchronized (waitHandle) {
 					waitHandle.success = false;

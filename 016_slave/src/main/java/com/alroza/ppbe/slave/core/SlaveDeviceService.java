@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
-import com.alroza.ppbe.core.layout.LayoutInformation;
+import com.alroza.ppbe.core.pduinfo.PduInformationsHolder;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.TeamInfo;
 import com.alroza.ppbe.core.util.JsonUtil;
@@ -63,7 +63,7 @@ public class SlaveDeviceService {
     private static SlaveDeviceService instance = null;
 
     LoadListFetcher registry;
-    LayoutInformation layoutInfo;
+    PduInformationsHolder layoutInfo;
     DeviceRegistry connections;
     StatusUpdater keepaliveMonitor;
     LoadListCallback deviceListener;
@@ -107,7 +107,7 @@ public class SlaveDeviceService {
         keepaliveMonitor = new StatusUpdater(deviceListener, timer);
         registry = new LoadListFetcher();
 
-        layoutInfo = new LayoutInformation();
+        layoutInfo = new PduInformationsHolder();
         Logger.println(ServiceExecutor.logPrefix + "Service: pduLayoutInformations ok");
     }
 
@@ -156,7 +156,7 @@ public class SlaveDeviceService {
         // The shutdown schedules are computed before probing starts.
         updateShutdownTimes();
         
-        layoutInfo.startProbe();
+        layoutInfo.load();
         
         Logger.println(1, "Service initialize: after start calling probe snmp version");
         
@@ -943,11 +943,11 @@ public class SlaveDeviceService {
         return connections;
     }
 
-    public LayoutInformation getLayoutInfo() {
+    public PduInformationsHolder getLayoutInfo() {
         return layoutInfo;
     }
 
-    public void setLayoutInfo(LayoutInformation layoutInfo) {
+    public void setLayoutInfo(PduInformationsHolder layoutInfo) {
         this.layoutInfo = layoutInfo;
     }
 
@@ -1301,7 +1301,7 @@ public class SlaveDeviceService {
 
                 dbSystemPreferenceService.save(dbSystemPreference);
 
-                DbPowerSupply dbPowerSupply = getInstance().getConnections().getPowerSupplyById(powerSupplyId);
+                DbPowerSupply dbPowerSupply = getInstance().getConnections().getPowerSupply(powerSupplyId);
 
                 // The device is looked up by agent uid first, then by pduId as a number, then as
                 // the first device at agentAddress. If none matches, a fresh DbDevice is used.

@@ -27,12 +27,12 @@ public class SnmpConfig
 
   /**
    * The stored settings use the same constant names as ConnectionSettings, so each is mapped by
-   * name; an unset value gives AUTO.
+   * name; an unset value stays unset.
    */
   @Override
   public ConnectionSettings.ProtocolPreference getSnmpUseProtocol() {
     Enum<?> v = preferenceService.getDbSystemPreference().getSnmpUseProtocol();
-    return v == null ? ProtocolPreference.AUTO : ProtocolPreference.valueOf(v.name());
+    return v == null ? null : ProtocolPreference.valueOf(v.name());
   }
 
   /**
@@ -61,7 +61,7 @@ public class SnmpConfig
   @Override
   public ConnectionSettings.SecurityLevel getSecurityLevel() {
     Enum<?> v = preferenceService.getDbSystemPreference().getSnmpV3SecurityLevel();
-    return v == null ? SecurityLevel.NOAUTH_NOPRIV : SecurityLevel.valueOf(v.name());
+    return v == null ? null : SecurityLevel.valueOf(v.name());
   }
 
   @Override
@@ -82,12 +82,12 @@ public class SnmpConfig
   @Override
   public ConnectionSettings.AuthProtocol getAuthProtocol() {
     Enum<?> v = preferenceService.getDbSystemPreference().getSnmpV3AuthProtocol();
-    return v == null ? AuthProtocol.NONE : AuthProtocol.valueOf(v.name());
+    return v == null ? null : AuthProtocol.valueOf(v.name());
   }
 
   @Override
   public ConnectionSettings.PrivacyProtocol getPrivacyProtocol() {
     Enum<?> v = preferenceService.getDbSystemPreference().getSnmpV3PrivacyProtocol();
-    return v == null ? PrivacyProtocol.NONE : PrivacyProtocol.valueOf(v.name());
+    return v == null ? null : PrivacyProtocol.valueOf(v.name());
   }
 }

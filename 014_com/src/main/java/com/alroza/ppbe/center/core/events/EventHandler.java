@@ -22,7 +22,7 @@ import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventOrigin;
+import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.event.PendingAction;
@@ -605,7 +605,7 @@ public class EventHandler {
 			if (acted) {
 				eventDispatcher.complete(e);
 			} else {
-				eventDispatcher.fail(e, EventOrigin.UNKNOWN);
+				eventDispatcher.fail(e, FailReason.UNKNOWN);
 			}
 			
 			return true;

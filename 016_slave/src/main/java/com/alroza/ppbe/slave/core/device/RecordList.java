@@ -39,6 +39,8 @@ public class RecordList {
         protected int status;
         protected int statusCode;
         protected boolean enabled;
+        protected int id;
+        protected boolean abnormal;
         public static final int STATUS_CODE_ONE = 1;
         public static final int STATUS_CODE_TWO = 2;
 
@@ -75,6 +77,28 @@ public class RecordList {
 
         public Boolean isEnabled() {
             return this.enabled;
+        }
+
+        /**
+         * The record's 1-based position in the agent's contact list.
+         */
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getId() {
+            return this.id;
+        }
+
+        /**
+         * Set once the abnormal event for this record has been raised, cleared when it is restored.
+         */
+        public void setAbnormal(boolean abnormal) {
+            this.abnormal = abnormal;
+        }
+
+        public boolean isAbnormal() {
+            return this.abnormal;
         }
     }
 }

@@ -5,6 +5,8 @@ public class SourceStatus {
     private boolean powerFailure;
     private boolean switchPending; 
     private boolean switchDone;
+    private boolean communicationLost;   // the agent reports it lost its local link to the device
+    private boolean initialized;
     /**
      * Setting established to true also sets powerFailure to true. Setting it to false leaves
      * powerFailure unchanged.
@@ -36,11 +38,25 @@ public class SourceStatus {
     public boolean isSwitchDone() {
         return switchDone;
     }
+    public void setCommunicationLost(boolean communicationLost) {
+        this.communicationLost = communicationLost;
+    }
+    public boolean isCommunicationLost() {
+        return communicationLost;
+    }
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+    public boolean isInitialized() {
+        return initialized;
+    }
     
     public void reset() {
         this.established = false;
         this.powerFailure = false;
         this.switchPending = false;
         this.switchDone = false;
+        this.communicationLost = false;
+        this.initialized = false;
     }
 }

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 
 /**
  * What the status updater knows about the device an event is raised for, handed to
- * EventProcessor.fireFromSource. Only the first device of a pass applies blackouts, so a shared
- * event is not held back twice; the arguments are the device names shown in the message.
+ * EventProcessor.fireFromSource; the arguments are the device names shown in the message.
  */
 public class EventInfo implements EventSource {
 
@@ -58,7 +57,7 @@ public class EventInfo implements EventSource {
 	}
 
 	/**
-	 * A status change is never a fired (muting) event.
+	 * Not fired and applying blackouts, as the processor's own short fire forms default.
 	 */
 	@Override
 	public boolean isFilter() {
@@ -92,6 +91,6 @@ public class EventInfo implements EventSource {
 
 	@Override
 	public boolean isApplyBlackouts() {
-		return first;
+		return true;
 	}
 }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.load;
 
-import com.alroza.ppbe.core.comm.request.BaseRequest;
-import com.alroza.ppbe.core.SystemConfigHolder;
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.demand.async.AbstractDemand;
 import com.alroza.ppbe.core.xml.facility.load.list.Load;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadList;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadType;
@@ -38,11 +38,11 @@ public class LoadListFetcher {
 		entity.setContextPath("local");
 		entity.setEncryptionKey(EncryptionKeys.buildKey());
 
-		SystemConfigHolder.getInstance().requestQueue.execute(entity);
+		CoreServices.getInstance().getOutletPrinter().submit(entity);
 
 	}
 
-	class LoadListRequest extends BaseRequest<Object, LoadList> {
+	class LoadListRequest extends AbstractDemand<Object, LoadList> {
 
 		public LoadListRequest(String address, String path, Object request,
 				Class<LoadList> classType) {
@@ -50,7 +50,7 @@ public class LoadListFetcher {
 		}
 
 		@Override
-		public void onCancel() {
+		public void fail() {
 
 		}
 
@@ -72,7 +72,7 @@ public class LoadListFetcher {
 						SlaveDeviceService
 								.getInstance()
 								.getConnections()
-								.setLoadCount(
+								.setCounter(
 										device.getPowerSupplyId(),
 										device.getId(),
 										Integer.valueOf(((LoadList) reply).getLlc()));

@@ -1232,7 +1232,7 @@ public class StatusUpdater {
 			EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
 
 			AtsState state = deviceStatus.getStatusSnapshot();
-			boolean oldBoth = state.isBothSourcePowerFailure();
+			boolean oldBoth = state.isBothSourcePowerFailure() != AtsState.ATS_CANT_SWITCH_NONE;
 			boolean oldSwi = state.isSwitchToRedundant();
 			boolean oldFail = state.isRedundantPowerFailure();
 			boolean selectChanged = false;
@@ -1265,10 +1265,10 @@ public class StatusUpdater {
 								|| atsSource.getS().contains("h")
 								|| atsSource.getS().contains("d")
 								|| atsSource.getS().contains("l")) {
-							source.setFailure(true);
+							source.setPowerFailure(true);
 						}
 						else {
-							source.setFailure(false);
+							source.setPowerFailure(false);
 						}
 						
 					}
@@ -1282,22 +1282,22 @@ public class StatusUpdater {
 			
 			state.update(selectChanged, preferChanged);
 			
-			boolean newBoth = state.isBothSourcePowerFailure();
+			boolean newBoth = state.isBothSourcePowerFailure() != AtsState.ATS_CANT_SWITCH_NONE;
 			boolean newSwi = state.isSwitchToRedundant();
 			boolean newFail = state.isRedundantPowerFailure();
 			
 			ArrayList<String> names = new ArrayList<>();
 			event.setArguments(names);
-			names.add(state.getCurrentSource().getId() == 1 ? "eventDescription.sourceA" : "eventDescription.sourceB");
+			names.add(state.getSelectedSource().getId() == 1 ? "eventDescription.sourceA" : "eventDescription.sourceB");
 			
 			if (!(oldBoth == newBoth)) {
 				if (newBoth) {
-					names.set(0, state.getCurrentSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
+					names.set(0, state.getSelectedSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
 					eventSource.fireFromSource(event, 173);
 				}
 				else {
 					if (selectChanged) {
-						if (state.getCurrentSource().isPreferred()) {
+						if (state.getSelectedSource().isPreferred()) {
 							eventSource.fireFromSource(event, 174);
 						}
 						else {
@@ -1329,11 +1329,11 @@ public class StatusUpdater {
 			if (!newBoth && !newSwi && !(oldFail == newFail)) {
 				
 				if (newFail) {
-					names.set(0, state.getCurrentSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
+					names.set(0, state.getSelectedSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
 					eventSource.fireFromSource(event, 171);
 				}
 				else {
-					names.set(0, state.getCurrentSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
+					names.set(0, state.getSelectedSource().getId() == 1 ? "eventDescription.sourceB" : "eventDescription.sourceA");
 					eventSource.fireFromSource(event, 172);
 				}
 			}
@@ -1522,7 +1522,7 @@ public class StatusUpdater {
 							int t = 1;
 							List<EnvironmentContact> contacts = information.getContacts();
 							RecordList list = deviceStatus.getChannelStatus();
-							if (!(contacts.size() == list.getCount())) {
+							if (!(contacts.size() == list.getIndex())) {
 								list.reset();
 							}
 							for (EnvironmentContact contact : contacts) {
@@ -1538,7 +1538,7 @@ public class StatusUpdater {
 								list.getRecords().get(t - 1).setId(t);
 								t++;
 							}
-							list.setCount(contacts.size());
+							list.setIndex(contacts.size());
 							
 							for (RecordList.Record record : list.getRecords()) {
 								
@@ -1728,7 +1728,7 @@ public class StatusUpdater {
 		
 		String address = information.getSourceAddress();
 		EventSourceType eventSource = SlaveDeviceService.getInstance().getConnections().getEventHandler(device.getPowerSupplyId());
-		int knownLoadCount = SlaveDeviceService.getInstance().getConnections().getOutletLoadCount(device.getPowerSupplyId(), device.getId());
+		int knownLoadCount = SlaveDeviceService.getInstance().getConnections().getCounter(device.getPowerSupplyId(), device.getId());
 		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
@@ -3140,7 +3140,7 @@ public class StatusUpdater {
 					Map<Integer, Integer> contactStatuses = contactStatus.getValues();
 					RecordList list = deviceStatus.getChannelStatus();
 					if (contactSize > 0) {
-						if (!(contactSize == list.getCount())) {
+						if (!(contactSize == list.getIndex())) {
 							list.reset();
 						}
 						
@@ -3154,7 +3154,7 @@ public class StatusUpdater {
 							list.getRecords().get(id - 1).setId(id);
 						}
 						
-						list.setCount(contactSize);
+						list.setIndex(contactSize);
 						for (RecordList.Record record : list.getRecords()) {
 							
 							if (!record.isAbnormal() && record.getStatus() == 2) {

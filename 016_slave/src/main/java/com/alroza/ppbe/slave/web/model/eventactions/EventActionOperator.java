@@ -144,7 +144,7 @@ public class EventActionOperator extends OperatorBase {
 		while(iterator.hasNext()) {
 			EventDefinition event = iterator.next();
 			//ignore hidden, internal and trivial info events
-			if(event.isHidden() || event.isInternal() || (event.level() == 3)) continue;
+			if(event.isHidden() || event.isSendable() || (event.level() == 3)) continue;
 			//table data
 			EventActionData eventActionData = new EventActionData();
 			//get event level and sort in order of Severe/Warning/Information
@@ -229,7 +229,7 @@ public class EventActionOperator extends OperatorBase {
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
 		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
 			//filter hidden and internal event
-			if(eventDefinition.isHidden() || eventDefinition.isInternal()) continue;
+			if(eventDefinition.isHidden() || eventDefinition.isSendable()) continue;
 			//ignore information or trivial info event
 			if(eventDefinition.level() == 0 ||
 					(eventDefinition.level() == 3)) continue;
@@ -318,7 +318,7 @@ public class EventActionOperator extends OperatorBase {
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
 		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
-			if(eventDefinition.isHidden() || eventDefinition.isInternal() || 
+			if(eventDefinition.isHidden() || eventDefinition.isSendable() || 
 					(eventDefinition.level() == 3)) continue;
 			
 			NotificationSelectItems notificationData = new NotificationSelectItems();
@@ -406,7 +406,7 @@ public class EventActionOperator extends OperatorBase {
 		
 		Map<?, DbAction> dbActionUnitMap = this.dbActionService.getDbActionMapByCategory(category);
 		for(EventDefinition eventDefinition : (Collection<EventDefinition>) (Collection) EventManager.getInstance().getEventActionSet(category).getEvents().all()) {
-			if(eventDefinition.isHidden() || eventDefinition.isInternal() || 
+			if(eventDefinition.isHidden() || eventDefinition.isSendable() || 
 					(eventDefinition.level() == 3)) continue;
 			
 			AdvancedSelectItems commandData = new AdvancedSelectItems();

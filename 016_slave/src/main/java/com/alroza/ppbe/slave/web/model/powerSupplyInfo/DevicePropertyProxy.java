@@ -161,18 +161,18 @@ public class DevicePropertyProxy
 
 	public int isBothSourcePower()
 	{
-		return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isBothSourcePowerFailure();
+		return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getStatusSnapshot().isBothSourcePowerFailure();
 	}
 
 	public boolean isSwitchToRedundant()
 	{
 		return SlaveDeviceService.getInstance().getConnections()
-				.getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isSwitchToRedundant();
+				.getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getStatusSnapshot().isSwitchToRedundant();
 	}
 	
 	public boolean isRedundantPowerFailure()
 	{
-		return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getPowerStatus().isRedundantPowerFailure();
+		return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId().intValue()).getStatusSnapshot().isRedundantPowerFailure();
 	}
 	
 	/**

@@ -38,12 +38,12 @@ public class InformationProxy
 
     public boolean isMasterDeviceCommunicationEstablished()
     {
-    	return SlaveDeviceService.getInstance().getConnections().getAgentConnection(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isEstablished();
+    	return SlaveDeviceService.getInstance().getConnections().getOutletState(masterDevice.getPowerSupplyId(), masterDevice.getId()).isEstablished();
     }
 
 	public boolean isSlaveDeviceCommunicationEstablished()
 	{
-    	return SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isEstablished();
+    	return SlaveDeviceService.getInstance().getConnections().getOutletState(slaveDevice.getPowerSupplyId(), slaveDevice.getId()).isEstablished();
 	}
 
 	/**
@@ -51,22 +51,22 @@ public class InformationProxy
 	 */
 	public boolean isMasterDeviceLocalCommunicationEstablished()
     {
-    	return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(masterDevice.getPowerSupplyId(), masterDevice.getId().intValue()).isLocalCommunicationLost();
+    	return !SlaveDeviceService.getInstance().getConnections().getOutletState(masterDevice.getPowerSupplyId(), masterDevice.getId()).isCommunicationLost();
     }
 
 	public boolean isSlaveDeviceLocalCommunicationEstablished()
 	{
-    	return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveDevice.getPowerSupplyId(), slaveDevice.getId().intValue()).isLocalCommunicationLost();
+    	return !SlaveDeviceService.getInstance().getConnections().getOutletState(slaveDevice.getPowerSupplyId(), slaveDevice.getId()).isCommunicationLost();
 	}
 
 	public boolean isSlaveParallelDeviceLocalCommunicationEstablished()
 	{
-		return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isLocalCommunicationLost();
+		return !SlaveDeviceService.getInstance().getConnections().getOutletState(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId()).isCommunicationLost();
 	}
 
 	public boolean isSlaveParallelDeviceCommunicationEstablished()
     {
-    	return !SlaveDeviceService.getInstance().getConnections().getAgentConnection(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId().intValue()).isLocalCommunicationLost();
+    	return !SlaveDeviceService.getInstance().getConnections().getOutletState(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId()).isCommunicationLost();
     }
 
     /**
