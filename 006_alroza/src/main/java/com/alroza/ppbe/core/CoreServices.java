@@ -2,7 +2,7 @@ package com.alroza.ppbe.core;
 
 import com.alroza.ppbe.core.codec.PdncDispatcher;
 import com.alroza.ppbe.core.demand.async.HttpXmlDemandProcessor;
-import com.alroza.ppbe.core.demand.snmp.EventDetail;
+import com.alroza.ppbe.core.snmp.UsmManager;
 import com.alroza.ppbe.core.snmp.SnmpRequestSender;
 import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
@@ -37,7 +37,7 @@ public class CoreServices {
 	public final HttpXmlDemandProcessor outletPrinter;
 	
 	/**
-	 * The registry listener is set first. Then EventDetail is initialised, then the SNMP sender
+	 * The registry listener is set first. Then the USM manager is created, then the SNMP sender
 	 * and HTTP processor are created. The demand processor is last because it takes
 	 * requestProcessor.
 	 */
@@ -45,7 +45,7 @@ public class CoreServices {
 	{
 		teamRegistry.setListener(teamManager.getCompletionTask());
 		
-		EventDetail.initialize();
+		UsmManager.getInstance();
 		
 		deviceStore = new SnmpRequestSender();
 		

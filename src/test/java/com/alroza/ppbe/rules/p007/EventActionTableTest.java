@@ -3,7 +3,7 @@ package com.alroza.ppbe.rules.p007;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alroza.ppbe.core.events.ActionTable;
-import com.alroza.ppbe.core.events.Event;
+import com.alroza.ppbe.core.events.Device;
 import com.alroza.ppbe.core.events.EventTable;
 import java.io.File;
 import java.nio.file.Path;
@@ -13,20 +13,20 @@ import org.junit.jupiter.api.io.TempDir;
 class EventActionTableTest {
 
     @Test
-    void everyCodeHasItsOwnEventAndRelatedCodesResolve() {
+    void everyCodeHasItsOwnEntryAndClearCodesResolve() {
         EventTable table = new EventTable();
         for (int code = 0; code < 75; code++) {
-            Event e = table.getEvent(code);
+            Device e = table.getEvent(code);
             assertNotNull(e, "code " + code);
             // a repeated code would leave another slot empty
             assertEquals(code, e.code);
-            for (Integer related : e.relatedCodes) {
-                assertNotNull(table.getEvent(related), "related " + related + " of " + code);
+            for (Integer related : e.clearCodes) {
+                assertNotNull(table.getEvent(related), "clear code " + related + " of " + code);
             }
         }
         assertEquals(75, table.getEvents().size());
         assertFalse(table.getEvents().contains(null));
-        assertEquals("Communication lost", table.getEvent(2).getName());
+        assertEquals("Communication lost", table.getEvent(2).name);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class PowerSystemMaintainer {
     /**
      * Records the connection state of each power system.
      */
-    public final ConnectionHub connectionHub;
+    public final com.alroza.ppbe.core.team.EventDispatcher connectionHub;
 
     /**
      * Register tasks by node id.
@@ -76,7 +76,7 @@ public class PowerSystemMaintainer {
         Logger.println(1, "Power system maintainer: ready to start");
         this.eventDispatcher = eventDispatcher;
         this.config = config;
-        connectionHub = new ConnectionHub();
+        connectionHub = new com.alroza.ppbe.core.team.EventDispatcher();
         systemThreads = new ConcurrentHashMap<Integer, RegisterTaskCompany>();
         pendingSystems = new ConcurrentHashMap<Integer, DeviceRecord>();
         sessionsById = new ConcurrentHashMap<Integer, RegisterState>();

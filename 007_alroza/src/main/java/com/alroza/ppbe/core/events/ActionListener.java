@@ -21,11 +21,11 @@ public interface ActionListener {
 	 */
 	static class ActionContext {
 		public final ActionTask	task;
-		public final Event2		event;
+		public final Event		event;
 		public final ActionConfig	action;
-		public final Event 		source;
+		public final Device 		source;
 
-		ActionContext(ActionTask task, Event2 event, ActionConfig action, Event source) {
+		ActionContext(ActionTask task, Event event, ActionConfig action, Device source) {
 			this.task = task;
 			this.event = event;
 			this.action = action;

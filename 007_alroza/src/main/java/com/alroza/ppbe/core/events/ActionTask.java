@@ -9,14 +9,14 @@ public class ActionTask{
 
 	final int id;
 
-	final Event2 event;
+	final Event event;
 	/**
 	 * The time starts as the constructor argument. This class never changes it or count.
 	 */
 	long time = 0;
 	int count = 0;
 
-	ActionTask(ActionConfig action, int id, Event2 event, long time)
+	ActionTask(ActionConfig action, int id, Event event, long time)
 	{
 		this.action = action;
 		this.id = id;
@@ -34,7 +34,7 @@ public class ActionTask{
 		return id;
 	}
 
-	public Event2 getEvent()
+	public Event getEvent()
 	{
 		return event;
 	}

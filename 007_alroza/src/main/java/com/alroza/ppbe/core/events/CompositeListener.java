@@ -14,7 +14,7 @@ public class CompositeListener implements EventListener {
 	}
 
 	@Override
-	public void onEvent(Event2 event) {
+	public void onEvent(Event event) {
 		if (first != null) {
 			first.onEvent(event);
 		}

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.core.events;
 
 /**
- * An Event2 tied to one device, with a numeric level and a text description fixed at construction.
+ * An Event tied to one device, with a numeric level and a text description fixed at construction.
  */
-public class DeviceEvent extends Event2{
+public class DeviceEvent extends Event{
 
 	final int deviceId;
 	final String description;
@@ -12,7 +12,7 @@ public class DeviceEvent extends Event2{
 	 */
 	private int level;
 
-	public DeviceEvent(Event dsc, long timestamp, int deviceId, int level, String description)
+	public DeviceEvent(Device dsc, long timestamp, int deviceId, int level, String description)
 	{
 		super(dsc, timestamp);
 		this.deviceId = deviceId;

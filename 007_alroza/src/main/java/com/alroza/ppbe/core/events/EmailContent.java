@@ -53,11 +53,11 @@ public class EmailContent {
 		this.module = rootdir;
 		this.format = format;
 		this.context = context;
-		this.eventName = context.source.getName();
-		this.description = context.source.getDescription(); 
-		this.level = levelName(context.source.getLevel());
+		this.eventName = context.source.name;
+		this.description = context.source.description; 
+		this.level = levelName(context.source.severity);
 		// Formatted once here, so the text keeps the JVM default locale at construction time.
-		this.time = formatTime(context.event.getTimestamp());
+		this.time = formatTime(context.event.getTime());
 		this.count = String.valueOf(context.task.getCount());		
 		this.contactName =name;
 		this.location = location;
@@ -70,7 +70,7 @@ public class EmailContent {
 	 */
 	public String getSubject()
 	{
-		return "Brightline Power Manager " + module + ": Event - [" + context.source.getName() + "]" ;
+		return "Brightline Power Manager " + module + ": Event - [" + context.source.name + "]" ;
 	}
 	
 	/**

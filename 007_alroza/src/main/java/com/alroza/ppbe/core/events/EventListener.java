@@ -1,9 +1,9 @@
 package com.alroza.ppbe.core.events;
 
 /**
- * Receives each Event2 as it occurs; implementations are called with the event object itself.
+ * Receives each Event as it occurs; implementations are called with the event object itself.
  */
 public interface EventListener
 {
-	void onEvent(Event2 event);
+	void onEvent(Event event);
 }

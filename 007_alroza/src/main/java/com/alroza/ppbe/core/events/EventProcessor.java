@@ -23,7 +23,7 @@ public class EventProcessor {
     final Vector<ActionListener.ActionContext> emailQueue;
     final ActionListener dispatcher;
     final Vector<ActionTask> pendingEvents;
-    final Vector<Event2> scheduledEvents;
+    final Vector<Event> scheduledEvents;
     final Map<Integer, Vector<ValueListener>> listeners;
 
     final Timer timer;
@@ -34,7 +34,7 @@ public class EventProcessor {
 
     public EventProcessor(EventTable eventStore, ActionTable sink, ActionListener dispatcher) {
         pendingEvents = new Vector<ActionTask>();
-        scheduledEvents = new Vector<Event2>();
+        scheduledEvents = new Vector<Event>();
         commandQueue = new Vector<ActionListener.ActionContext>();
         broadcastQueue = new Vector<ActionListener.ActionContext>();
         emailQueue = new Vector<ActionListener.ActionContext>();
@@ -70,28 +70,28 @@ public class EventProcessor {
     }
 
     public synchronized void fire(int id, long time) {
-        Logger.println(2, "EVENT: " + eventStore.getEvent(id).getName());
-        // Firing first drops the delayed actions of any scheduled event whose relatedIds contain
-        // this id.
+        Logger.println(2, "EVENT: " + eventStore.getEvent(id).name);
+        // Firing first drops the delayed actions of any scheduled event whose owner's clearCodes
+        // contain this id.
         cancelScheduled(id);
-        Event event = eventStore.getEvent(id);
-        Event2 record = createEvent(event, time);
+        Device event = eventStore.getEvent(id);
+        Event record = createEvent(event, time);
         enqueue(event, record);
     }
 
     public synchronized void fireDevice(int id, long time, int device, int value, String address) {
-        Logger.println(2, "EVENT: " + eventStore.getEvent(id).getName());
+        Logger.println(2, "EVENT: " + eventStore.getEvent(id).name);
         cancelScheduled(id);
-        Event event = eventStore.getEvent(id);
-        Event2 record = createDeviceEvent(event, time, device, value, address);
+        Device event = eventStore.getEvent(id);
+        Event record = createDeviceEvent(event, time, device, value, address);
         enqueue(event, record);
     }
 
     private void cancelScheduled(int id) {
         synchronized(scheduledEvents) {
             for (Iterator iterator = scheduledEvents.iterator(); iterator.hasNext();) {
-                Event2 scheduled = (Event2) iterator.next();
-                for (Iterator<Integer> ids = scheduled.getDevice().relatedCodes.iterator(); ids.hasNext();) {
+                Event scheduled = (Event) iterator.next();
+                for (Iterator<Integer> ids = scheduled.getOwner().clearCodes.iterator(); ids.hasNext();) {
                     int cancelId = ids.next().intValue();
                     // A record is removed at most once, so the scan of its ids stops at the first
                     // match.
@@ -105,18 +105,19 @@ public class EventProcessor {
         }
     }    
 
-    private void enqueue(Event event, Event2 record) {
+    private void enqueue(Device event, Event record) {
         // Listeners hear every firing, even one that adds no new tasks below.
         notifyListeners(record);
         boolean found = false;
-        // A non-immediate event is tracked once per id: firing it again while an earlier record is
-        // still scheduled creates no new tasks. Immediate events are never tracked and always get
-        // tasks.
-        if (!event.isImmediate()) {
+        // An entry of severity 1 or 2, or one with forceCancel set, is tracked once per id: firing
+        // it again while an earlier record is still scheduled creates no new tasks. Severity 0
+        // entries without forceCancel (the logged-only ones, as EventDefinition.isLogged tells)
+        // are never tracked and always get tasks.
+        if (event.severity != 0 || event.forceCancel) {
             synchronized (scheduledEvents) {
-                for (Iterator<Event2> iterator = scheduledEvents.iterator(); iterator.hasNext(); ) {
-                    Event2 other = iterator.next();
-                    if (other.getDevice().id == event.getId()) {
+                for (Iterator<Event> iterator = scheduledEvents.iterator(); iterator.hasNext(); ) {
+                    Event other = iterator.next();
+                    if (other.getOwner().eventId == event.eventId) {
                         found = true;
                         break;
                     }
@@ -134,10 +135,10 @@ public class EventProcessor {
         rescheduleTimer();
     }
 
-    private void notifyListeners(Event2 record) {
+    private void notifyListeners(Event record) {
         // The vectors hold EventListener instances despite the declared element type.
-        Vector deviceListeners = listeners.get(record.device.getId());
-        // Listeners are keyed by the record's device id, the same id given to addListener.
+        Vector deviceListeners = listeners.get(record.owner.eventId);
+        // Listeners are keyed by the owner's eventId, the same id given to addListener.
         if (deviceListeners != null) {
             for(EventListener listener : (Vector<EventListener>) deviceListeners) {
                 listener.onEvent(record);
@@ -163,8 +164,8 @@ public class EventProcessor {
             }
 
             @Override
-            public void onEvent(Event2 event) {
-                listener.accept(event.device.getId());
+            public void onEvent(Event event) {
+                listener.accept(event.owner.eventId);
             }
         }
 
@@ -191,7 +192,7 @@ public class EventProcessor {
         }
     }    
 
-    private void cancelFor(Event2 record) {
+    private void cancelFor(Event record) {
         synchronized(pendingEvents) {
             for (int i=0; i < pendingEvents.size(); i++) {
                 ActionTask task = pendingEvents.get(i);
@@ -230,7 +231,7 @@ public class EventProcessor {
         }
     }
 
-    private void scheduleTimers(Event2 event) {
+    private void scheduleTimers(Event event) {
         long now = System.currentTimeMillis();
         ActionConfig action = actionFor(event);        
         // Id 1 has no case, so it is never enabled. Delays are in seconds: a delay of 30 schedules
@@ -355,8 +356,8 @@ public class EventProcessor {
     }
 
     private void dispatchTask(ActionTask task) {
-        Event2 event = task.getEvent();
-        ActionListener.ActionContext context = new ActionListener.ActionContext(task, event, task.getAction(), event.getDevice());
+        Event event = task.getEvent();
+        ActionListener.ActionContext context = new ActionListener.ActionContext(task, event, task.getAction(), event.getOwner());
 
         switch (task.id) {
             case 0:
@@ -400,32 +401,32 @@ public class EventProcessor {
         }
     }
 
-    private Event2 createEvent(Event event) {
-        return new Event2(event);
+    private Event createEvent(Device event) {
+        return new Event(event);
     }
 
-    private Event2 createEvent(Event event, long time) {
-        return new Event2(event, time);
+    private Event createEvent(Device event, long time) {
+        return new Event(event, time);
     }
 
-    private Event2 createDeviceEvent(Event event, long time, int device, int value, String address) {
+    private Event createDeviceEvent(Device event, long time, int device, int value, String address) {
         return new DeviceEvent(event, time, device, value, address);
     }	
 	
-    private void addScheduled(Event2 event) {
+    private void addScheduled(Event event) {
         synchronized (scheduledEvents) {
             scheduledEvents.add(event);
         }
     }
 
-    private void addTask(ActionConfig config, int actionId, Event2 event, long time) {
+    private void addTask(ActionConfig config, int actionId, Event event, long time) {
         synchronized (pendingEvents) {
             pendingEvents.add(new ActionTask(config, actionId, event, time));
         }
     }
 
-    private ActionConfig actionFor(Event2 event) {
-        Event e = event.getDevice();
+    private ActionConfig actionFor(Event event) {
+        Device e = event.getOwner();
         return sink.getAction(e.code);
     }
 

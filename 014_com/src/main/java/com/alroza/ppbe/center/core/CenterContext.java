@@ -17,7 +17,7 @@ import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 import com.alroza.ppbe.core.logging.store.history.HistoryLogger;
 import com.alroza.ppbe.core.probe.ProbeSession;
 import com.alroza.utility.TimerTask;
@@ -121,7 +121,7 @@ public abstract class CenterContext
 
     public abstract void load();
 
-    public abstract EnergyDataSource getLogWriter();
+    public abstract EnergyDao getLogWriter();
 
     public abstract CustomKeystore getKeystore();
 

@@ -20,7 +20,7 @@ import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 import com.alroza.ppbe.core.logging.data.history.HistoryLogger;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
@@ -178,7 +178,7 @@ extends CenterContext {
     }
 
     @Override
-    public EnergyDataSource getLogWriter() {
+    public EnergyDao getLogWriter() {
         return this.owner.energyDataSource;
     }
 

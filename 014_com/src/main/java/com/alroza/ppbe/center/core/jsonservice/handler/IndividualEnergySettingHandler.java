@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.facility.node.details.energy.Operation;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.Group;
 import com.alroza.ppbe.center.core.xml.facility.structure.Output;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
@@ -29,7 +29,7 @@ public class IndividualEnergySettingHandler implements RequestHandler {
 	 * constructed.
 	 */
 	private FacilityStore facilityRegistry = CenterContext.getInstance().getFacilityStructure();
-	private EnergyDataSource energyDataSource = CenterContext.getInstance().getLogWriter();
+	private EnergyDao energyDataSource = CenterContext.getInstance().getLogWriter();
 	private StatusUpdater eventDispatcher = CenterContext.getInstance().getAccessControl();
 	private CenterPreference centerConfig = CenterContext.getInstance().getSettings();
 

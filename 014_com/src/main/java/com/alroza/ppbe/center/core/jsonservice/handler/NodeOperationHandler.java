@@ -23,7 +23,7 @@ import com.alroza.ppbe.center.core.xml.vm.server.add.VmServerType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -39,7 +39,7 @@ public class NodeOperationHandler implements RequestHandler {
 
     FacilityStore facilityStore;
     AlertDispatcher eventRecorder;
-    EnergyDataSource operationLogger;
+    EnergyDao operationLogger;
     
     public NodeOperationHandler() {
         facilityStore = CenterContext.getInstance().getFacilityStructure();
@@ -118,7 +118,7 @@ public class NodeOperationHandler implements RequestHandler {
                         String deviceAddress = target.getAddress();
                         CenterContext.getInstance().getSettingsStore().removeDeviceLoads(deviceAddress);
                     }
-                    operationLogger.removeData(currentGroup);
+                    operationLogger.deleteByNodeId(currentGroup);
                     break;
                     
                 case RENAME:
@@ -160,7 +160,7 @@ public class NodeOperationHandler implements RequestHandler {
                         event.setTargetName(target.getName());
                         eventRecorder.dispatch(messages, sessionId, event);
                         manager.removeGroup(target);
-                        operationLogger.removeData(currentGroup);
+                        operationLogger.deleteByNodeId(currentGroup);
                         break;
                         
                     case RENAME:

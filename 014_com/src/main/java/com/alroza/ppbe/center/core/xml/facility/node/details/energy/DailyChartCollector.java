@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.xml.facility.node.details.energy;
 
-import com.alroza.ppbe.core.logging.energy.data.EnergyLogEntry;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyConsumption;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class DailyChartCollector
         extends EnergyChartCollector {
 
     @Override
-    public void collect(EnergySetting setting, EnergyDataSource dataSource, Calendar date) {
+    public void collect(EnergySetting setting, EnergyDao dataSource, Calendar date) {
 
         int nodeId = setting.getNodeId();
 
@@ -38,47 +38,47 @@ public class DailyChartCollector
         List<EnergySetting.Statistics.Data> data = stat.getData();
 
         // All entries of the node, used only to decide the paging flags.
-        List<EnergyLogEntry> totalEntries = dataSource.getAllEntries(nodeId);
+        List<EnergyConsumption> totalEntries = dataSource.findByNodeId(nodeId);
 
         // side data
-        setting.setTargetEntireWorkingLoad(dataSource.getTargetEntireWorkingLoad(nodeId, DAY, date.getTime()));
+        setting.setTargetEntireWorkingLoad(dataSource.getPeriodTotal(nodeId, DAY, date.getTime()));
         setting
-                .setTargetAverageWorkingLoad(dataSource.getTargetAverageWorkingLoad(nodeId, DAY, date.getTime()));
+                .setTargetAverageWorkingLoad(dataSource.getPeriodAverage(nodeId, DAY, date.getTime()));
 
         // Takes neither node nor date, unlike the other side totals.
-        setting.setEntireWorkingLoad(dataSource.getEntireWorkingLoad());
+        setting.setEntireWorkingLoad(dataSource.getTotalLoad());
 
-        setting.setDayWorkingLoad(dataSource.getWorkingLoad(DAY, date.getTime()));
-        setting.setMonthWorkingLoad(dataSource.getWorkingLoad(MONTH, date.getTime()));
-        setting.setYearWorkingLoad(dataSource.getWorkingLoad(YEAR, date.getTime()));
+        setting.setDayWorkingLoad(dataSource.getTotalLoadInPeriod(DAY, date.getTime()));
+        setting.setMonthWorkingLoad(dataSource.getTotalLoadInPeriod(MONTH, date.getTime()));
+        setting.setYearWorkingLoad(dataSource.getTotalLoadInPeriod(YEAR, date.getTime()));
 
 
         Map<Integer, Long> underData = new HashMap<Integer, Long>();
-        List<EnergyLogEntry> energyLogEntries = dataSource.getEntries(nodeId, DAY, date.getTime());
+        List<EnergyConsumption> energyLogEntries = dataSource.findByPeriod(nodeId, DAY, date.getTime());
         if (energyLogEntries.size() != 0) {
-            firstEntryTime = energyLogEntries.get(0).getDatetime().getTime();
-            for (EnergyLogEntry energyLogEntry : energyLogEntries) {
+            firstEntryTime = energyLogEntries.get(0).getTime().getTime();
+            for (EnergyConsumption energyLogEntry : energyLogEntries) {
                 EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
-                d.setConsumption(energyLogEntry.getConsumption());
-                d.setDatetime(energyLogEntry.getDatetime().getTime());
+                d.setConsumption(energyLogEntry.getLoad());
+                d.setDatetime(energyLogEntry.getTime().getTime());
 
                 // The caller's calendar is used as scratch, so after the loop date holds the last
                 // entry's time.
-                date.setTimeInMillis(energyLogEntry.getDatetime().getTime());
+                date.setTimeInMillis(energyLogEntry.getTime().getTime());
                 // Keyed by hour of day. A later entry in the same hour overwrites the earlier one
                 // rather than adding to it.
-                underData.put(date.get(Calendar.HOUR_OF_DAY), energyLogEntry.getConsumption());
+                underData.put(date.get(Calendar.HOUR_OF_DAY), energyLogEntry.getLoad());
 
-                lastEntryTime = energyLogEntry.getDatetime().getTime();
+                lastEntryTime = energyLogEntry.getTime().getTime();
             }
 
             // Any entry before the first or after the last shown entry enables paging in that
             // direction.
-            for (EnergyLogEntry entry : totalEntries) {
-                if (entry.getDatetime().getTime() < firstEntryTime) {
+            for (EnergyConsumption entry : totalEntries) {
+                if (entry.getTime().getTime() < firstEntryTime) {
                     setting.setAllowBackward(true);
                 }
-                if (entry.getDatetime().getTime() > lastEntryTime) {
+                if (entry.getTime().getTime() > lastEntryTime) {
                     setting.setAllowForward(true);
                 }
             }
@@ -86,11 +86,11 @@ public class DailyChartCollector
         } else {
             // With no entries for the day, the comparison is made against the requested time
             // itself.
-            for (EnergyLogEntry entry : totalEntries) {
-                if (entry.getDatetime().getTime() < date.getTime().getTime()) {
+            for (EnergyConsumption entry : totalEntries) {
+                if (entry.getTime().getTime() < date.getTime().getTime()) {
                     setting.setAllowBackward(true);
                 }
-                if (entry.getDatetime().getTime() > date.getTime().getTime()) {
+                if (entry.getTime().getTime() > date.getTime().getTime()) {
                     setting.setAllowForward(true);
                 }
             }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.xml.facility.node.details.energy;
 
-import com.alroza.ppbe.core.logging.energy.data.EnergyLogEntry;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyConsumption;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public class DecadeChartCollector
         extends EnergyChartCollector {
 
     @Override
-    public void collect(EnergySetting setting, EnergyDataSource dataSource, Calendar date) {
+    public void collect(EnergySetting setting, EnergyDao dataSource, Calendar date) {
 
         // pre-process date
         date.add(Calendar.YEAR, -9);
@@ -37,35 +37,35 @@ public class DecadeChartCollector
         // main data
         List<EnergySetting.Statistics.Data> data = stat.getData();
 
-        List<EnergyLogEntry> totalEntries = dataSource.getAllEntries(nodeId);
+        List<EnergyConsumption> totalEntries = dataSource.findByNodeId(nodeId);
 
         // side data
-        setting.setTargetEntireWorkingLoad(dataSource.getTargetEntireWorkingLoad(nodeId, DECADE, date.getTime()));
+        setting.setTargetEntireWorkingLoad(dataSource.getPeriodTotal(nodeId, DECADE, date.getTime()));
         setting
-                .setTargetAverageWorkingLoad(dataSource.getTargetAverageWorkingLoad(nodeId, DECADE, date.getTime()));
+                .setTargetAverageWorkingLoad(dataSource.getPeriodAverage(nodeId, DECADE, date.getTime()));
 
-        setting.setEntireWorkingLoad(dataSource.getEntireWorkingLoad());
+        setting.setEntireWorkingLoad(dataSource.getTotalLoad());
 
-        setting.setDayWorkingLoad(dataSource.getWorkingLoad(DAY, date.getTime()));
-        setting.setMonthWorkingLoad(dataSource.getWorkingLoad(MONTH, date.getTime()));
-        setting.setYearWorkingLoad(dataSource.getWorkingLoad(YEAR, date.getTime()));
+        setting.setDayWorkingLoad(dataSource.getTotalLoadInPeriod(DAY, date.getTime()));
+        setting.setMonthWorkingLoad(dataSource.getTotalLoadInPeriod(MONTH, date.getTime()));
+        setting.setYearWorkingLoad(dataSource.getTotalLoadInPeriod(YEAR, date.getTime()));
 
         // algorithm for compress results
         Map<Integer, Long> underData = new HashMap<Integer, Long>();
         // -1 means no year seen yet; consumption holds the running total of the current year.
         int year = -1;
         long consumption = 0;
-        List<EnergyLogEntry> energyLogEntries = dataSource.getEntries(nodeId, DECADE, date.getTime());
+        List<EnergyConsumption> energyLogEntries = dataSource.findByPeriod(nodeId, DECADE, date.getTime());
         if (energyLogEntries.size() != 0) {
-            firstEntryTime = energyLogEntries.get(0).getDatetime().getTime();
+            firstEntryTime = energyLogEntries.get(0).getTime().getTime();
             // Relies on entries arriving in time order: each change of year closes the running
             // total and stores it under the previous year.
-            for (EnergyLogEntry i : energyLogEntries) {
+            for (EnergyConsumption i : energyLogEntries) {
                 // The caller's calendar is used as scratch and ends up pointing at the current
                 // time.
-                date.setTime(i.getDatetime());
+                date.setTime(i.getTime());
                 if (date.get(Calendar.YEAR) == year) {
-                    consumption += i.getConsumption();
+                    consumption += i.getLoad();
                 } else {
                     if (year != -1) {
                         EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
@@ -77,11 +77,11 @@ public class DecadeChartCollector
                         consumption = 0;
                     }
 
-                    consumption += i.getConsumption();
+                    consumption += i.getLoad();
                 }
-                date.setTime(i.getDatetime());
+                date.setTime(i.getTime());
                 year = date.get(Calendar.YEAR);
-                lastEntryTime = i.getDatetime().getTime();
+                lastEntryTime = i.getTime().getTime();
             }
 
             // The last year's total is still open after the loop, and it is stored under that year
@@ -103,22 +103,22 @@ public class DecadeChartCollector
             }
 
             // Any entry outside the span of shown entries enables paging in that direction.
-            for (EnergyLogEntry i : totalEntries) {
-                if (i.getDatetime().getTime() < firstEntryTime) {
+            for (EnergyConsumption i : totalEntries) {
+                if (i.getTime().getTime() < firstEntryTime) {
                     setting.setAllowBackward(true);
                 }
-                if (i.getDatetime().getTime() > lastEntryTime) {
+                if (i.getTime().getTime() > lastEntryTime) {
                     setting.setAllowForward(true);
                 }
             }
         } else {
             // With no entries, the comparison is made against the date already moved back nine
             // years.
-            for (EnergyLogEntry i : totalEntries) {
-                if (i.getDatetime().getTime() < date.getTime().getTime()) {
+            for (EnergyConsumption i : totalEntries) {
+                if (i.getTime().getTime() < date.getTime().getTime()) {
                     setting.setAllowBackward(true);
                 }
-                if (i.getDatetime().getTime() > date.getTime().getTime()) {
+                if (i.getTime().getTime() > date.getTime().getTime()) {
                     setting.setAllowForward(true);
                 }
             }

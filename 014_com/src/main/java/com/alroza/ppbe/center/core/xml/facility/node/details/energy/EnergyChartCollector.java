@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core.xml.facility.node.details.energy;
 
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 
 import java.util.Calendar;
 
@@ -24,7 +24,7 @@ public abstract class EnergyChartCollector {
      * @param source  data source
      * @param date    init date
      */
-    public abstract void collect(EnergySetting setting, EnergyDataSource source, Calendar date);
+    public abstract void collect(EnergySetting setting, EnergyDao source, Calendar date);
 
     /**
      * A null scale falls back to DAY, and any scale without its own case gets the daily collector.

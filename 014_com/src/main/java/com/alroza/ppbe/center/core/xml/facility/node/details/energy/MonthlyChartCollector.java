@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.xml.facility.node.details.energy;
 
-import com.alroza.ppbe.core.logging.energy.data.EnergyLogEntry;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyConsumption;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class MonthlyChartCollector
         extends EnergyChartCollector {
 
     @Override
-    public void collect(EnergySetting setting, EnergyDataSource dataSource, Calendar date) {
+    public void collect(EnergySetting setting, EnergyDao dataSource, Calendar date) {
 
         // Moves date to the first of its month but keeps its time of day; all data source queries
         // below use this date.
@@ -41,18 +41,18 @@ public class MonthlyChartCollector
         List<EnergySetting.Statistics.Data> data = stat.getData();
 
         // all data
-        List<EnergyLogEntry> totalEntries = dataSource.getAllEntries(nodeId);
+        List<EnergyConsumption> totalEntries = dataSource.findByNodeId(nodeId);
 
         // side data
-        setting.setTargetEntireWorkingLoad(dataSource.getTargetEntireWorkingLoad(nodeId, MONTH, date.getTime()));
+        setting.setTargetEntireWorkingLoad(dataSource.getPeriodTotal(nodeId, MONTH, date.getTime()));
         setting
-                .setTargetAverageWorkingLoad(dataSource.getTargetAverageWorkingLoad(nodeId, MONTH, date.getTime()));
+                .setTargetAverageWorkingLoad(dataSource.getPeriodAverage(nodeId, MONTH, date.getTime()));
 
-        setting.setEntireWorkingLoad(dataSource.getEntireWorkingLoad());
+        setting.setEntireWorkingLoad(dataSource.getTotalLoad());
 
-        setting.setDayWorkingLoad(dataSource.getWorkingLoad(DAY, date.getTime()));
-        setting.setMonthWorkingLoad(dataSource.getWorkingLoad(MONTH, date.getTime()));
-        setting.setYearWorkingLoad(dataSource.getWorkingLoad(YEAR, date.getTime()));
+        setting.setDayWorkingLoad(dataSource.getTotalLoadInPeriod(DAY, date.getTime()));
+        setting.setMonthWorkingLoad(dataSource.getTotalLoadInPeriod(MONTH, date.getTime()));
+        setting.setYearWorkingLoad(dataSource.getTotalLoadInPeriod(YEAR, date.getTime()));
 
         // algorithm for compress results
         int day = -1;
@@ -63,15 +63,15 @@ public class MonthlyChartCollector
         long consumption = 0;
         Map<Integer, Long> underData = new HashMap<Integer, Long>();
 
-        List<EnergyLogEntry> energyLogEntries = dataSource.getEntries(nodeId, MONTH, calendar.getTime());
+        List<EnergyConsumption> energyLogEntries = dataSource.findByPeriod(nodeId, MONTH, calendar.getTime());
         if (energyLogEntries.size() != 0) {
-            firstEntryTime = energyLogEntries.get(0).getDatetime().getTime();
+            firstEntryTime = energyLogEntries.get(0).getTime().getTime();
             // Relies on entries arriving in time order: a change of day closes the running total
             // and stores it under the previous day.
-            for (EnergyLogEntry entry : energyLogEntries) {
-                calendar.setTime(entry.getDatetime());
+            for (EnergyConsumption entry : energyLogEntries) {
+                calendar.setTime(entry.getTime());
                 if (calendar.get(Calendar.DAY_OF_MONTH) == day) {
-                    consumption += entry.getConsumption();
+                    consumption += entry.getLoad();
                 } else {
                     if (day != -1) {
                         EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
@@ -86,11 +86,11 @@ public class MonthlyChartCollector
                         underData.put(day, consumption);
                         consumption = 0;
                     }
-                    consumption += entry.getConsumption();
+                    consumption += entry.getLoad();
                 }
-                calendar.setTime(entry.getDatetime());
+                calendar.setTime(entry.getTime());
                 day = calendar.get(Calendar.DAY_OF_MONTH);
-                lastEntryTime = entry.getDatetime().getTime();
+                lastEntryTime = entry.getTime().getTime();
             }
 
 
@@ -116,22 +116,22 @@ public class MonthlyChartCollector
             }
 
             // Any entry outside the span of shown entries enables paging in that direction.
-            for (EnergyLogEntry entry : totalEntries) {
-                if (entry.getDatetime().getTime() < firstEntryTime) {
+            for (EnergyConsumption entry : totalEntries) {
+                if (entry.getTime().getTime() < firstEntryTime) {
                     setting.setAllowBackward(true);
                 }
-                if (entry.getDatetime().getTime() > lastEntryTime) {
+                if (entry.getTime().getTime() > lastEntryTime) {
                     setting.setAllowForward(true);
                 }
             }
 
         } else {
             // With no entries, the comparison is made against the first of the requested month.
-            for (EnergyLogEntry entry : totalEntries) {
-                if (entry.getDatetime().getTime() < date.getTime().getTime()) {
+            for (EnergyConsumption entry : totalEntries) {
+                if (entry.getTime().getTime() < date.getTime().getTime()) {
                     setting.setAllowBackward(true);
                 }
-                if (entry.getDatetime().getTime() > date.getTime().getTime()) {
+                if (entry.getTime().getTime() > date.getTime().getTime()) {
                     setting.setAllowForward(true);
                 }
             }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.xml.facility.node.details.energy;
 
-import com.alroza.ppbe.core.logging.energy.data.EnergyLogEntry;
-import com.alroza.ppbe.core.logging.energy.data.EnergyDataSource;
+import com.alroza.ppbe.core.logging.database.energy.EnergyConsumption;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class YearlyChartCollector extends EnergyChartCollector {
 	 * c picks the year and is reused as scratch space, so the caller gets it back changed.
 	 */
 	@Override
-	public void collect(EnergySetting settings, EnergyDataSource logCharts, Calendar c) {
+	public void collect(EnergySetting settings, EnergyDao logCharts, Calendar c) {
 		// Moves c to January 1 of its year, keeping the time of day. If the year has no records,
 		// paging is judged against this instant.
 		c.set(Calendar.MONTH, 0);
@@ -34,31 +34,31 @@ public class YearlyChartCollector extends EnergyChartCollector {
 		settings.setAllowForward(false);
 		
 		List<EnergySetting.Statistics.Data> dataList = statistics.getData();
-		List<EnergyLogEntry> dateList = logCharts.getAllEntries(nodeId);
-		settings.setTargetEntireWorkingLoad(logCharts.getTargetEntireWorkingLoad(nodeId, 3, c.getTime()));
+		List<EnergyConsumption> dateList = logCharts.findByNodeId(nodeId);
+		settings.setTargetEntireWorkingLoad(logCharts.getPeriodTotal(nodeId, 3, c.getTime()));
 		
-		settings.setTargetAverageWorkingLoad(logCharts.getTargetAverageWorkingLoad(nodeId, 3, c.getTime()));
+		settings.setTargetAverageWorkingLoad(logCharts.getPeriodAverage(nodeId, 3, c.getTime()));
 		
-		settings.setEntireWorkingLoad(logCharts.getEntireWorkingLoad());
-		settings.setDayWorkingLoad(logCharts.getWorkingLoad(1, c.getTime()));
-		settings.setMonthWorkingLoad(logCharts.getWorkingLoad(2, c.getTime()));
-		settings.setYearWorkingLoad(logCharts.getWorkingLoad(3, c.getTime()));
+		settings.setEntireWorkingLoad(logCharts.getTotalLoad());
+		settings.setDayWorkingLoad(logCharts.getTotalLoadInPeriod(1, c.getTime()));
+		settings.setMonthWorkingLoad(logCharts.getTotalLoadInPeriod(2, c.getTime()));
+		settings.setYearWorkingLoad(logCharts.getTotalLoadInPeriod(3, c.getTime()));
 		
 		Map<Integer, Long> statisticsData = new HashMap<Integer, Long>();
 		
-		List<EnergyLogEntry> yearList = logCharts.getEntries(nodeId, 3, c.getTime());
+		List<EnergyConsumption> yearList = logCharts.findByPeriod(nodeId, 3, c.getTime());
 		int day = -1;
 		long total = 0;
 		
 		if (yearList.size() != 0) {
-			firstDate = yearList.get(0).getDatetime().getTime();
+			firstDate = yearList.get(0).getTime().getTime();
 			// sum the consumption of each month
-			for (EnergyLogEntry data : yearList) {
-				c.setTime(data.getDatetime());
+			for (EnergyConsumption data : yearList) {
+				c.setTime(data.getTime());
 				// Records are grouped by runs of the same month, so yearList must be in date
 				// order. A month that reappears later overwrites its earlier total.
 				if (c.get(Calendar.MONTH) == day) {
-					total += data.getConsumption();
+					total += data.getLoad();
 				} else {
 					// day is -1 only before the first record, so nothing is flushed then.
 					if (day != -1) {
@@ -75,13 +75,13 @@ public class YearlyChartCollector extends EnergyChartCollector {
 						total = 0;
 					}
 					
-					total += data.getConsumption();
+					total += data.getLoad();
 				}
 				// The flush above moved c to the previous month, so the record's date is reloaded
 				// before its month is read.
-				c.setTime(data.getDatetime());
+				c.setTime(data.getTime());
 				day = c.get(Calendar.MONTH);
-				lastDate = data.getDatetime().getTime();
+				lastDate = data.getTime().getTime();
 			}
 			
 			// The last run is still open here. Both branches store it under its month index,
@@ -107,20 +107,20 @@ public class YearlyChartCollector extends EnergyChartCollector {
 			
 			// Backward paging is allowed if any stored record predates this year's first record,
 			// and forward paging if any record follows the last one.
-			for (EnergyLogEntry data : dateList) {
-				if (data.getDatetime().getTime() < firstDate) {
+			for (EnergyConsumption data : dateList) {
+				if (data.getTime().getTime() < firstDate) {
 					settings.setAllowBackward(true);
 				}
-				if (data.getDatetime().getTime() > lastDate) {
+				if (data.getTime().getTime() > lastDate) {
 					settings.setAllowForward(true);
 				}
 			}
 		} else {
-			for (EnergyLogEntry data : dateList) {
-				if (data.getDatetime().getTime() < c.getTime().getTime()) {
+			for (EnergyConsumption data : dateList) {
+				if (data.getTime().getTime() < c.getTime().getTime()) {
 					settings.setAllowBackward(true);
 				}
-				if (data.getDatetime().getTime() > c.getTime().getTime()) {
+				if (data.getTime().getTime() > c.getTime().getTime()) {
 					settings.setAllowForward(true);
 				}
 			}

@@ -1,0 +1,92 @@
+package com.alroza.ppbe.center.database.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alroza.ppbe.center.database.dao.filedb.DbActionEmailDao;
+import com.alroza.ppbe.center.database.model.filedb.DbActionEmail;
+import com.alroza.ppbe.center.web.config.db.FileDbConfig;
+import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContextInitializer;
+import org.springframework.context.support.GenericApplicationContext;
+import org.springframework.core.io.DefaultResourceLoader;
+import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.test.context.TestPropertySource;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * The centre's notification settings seeded into its file database (FileDbConfig, here on an
+ * in-memory database) as its start-up seeding does, and read back as the event and notification
+ * code reads them.
+ */
+@SpringJUnitConfig(classes = { FileDbConfig.class, DbActionEmailService.class, DbActionSmsService.class,
+		DbActionLogSettingService.class }, initializers = NotificationSettingsSeedTest.CenterResources.class)
+@TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerSeed",
+		"spring.jpa.hibernate.ddl-auto.filedb=create-drop" })
+@DirtiesContext(classMode = DirtiesContext.ClassMode.AFTER_EACH_TEST_METHOD)
+class NotificationSettingsSeedTest {
+
+	/** The centre's datasource-cfg.properties stands in its own resources folder, as for its own run. */
+	static class CenterResources implements ApplicationContextInitializer<GenericApplicationContext> {
+		@Override
+		public void initialize(GenericApplicationContext context) {
+			try {
+				URL resources = new File("013_center/src/main/resources").toURI().toURL();
+				context.setResourceLoader(new DefaultResourceLoader(
+						new URLClassLoader(new URL[] { resources }, getClass().getClassLoader())));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	@Autowired
+	private DbActionEmailService dbActionEmailService;
+	@Autowired
+	private DbActionSmsService dbActionSmsService;
+	@Autowired
+	private DbActionLogSettingService dbActionLogSettingService;
+	@Autowired
+	private DbActionEmailDao dbActionEmailDao;
+
+	@Test
+	void seedsOneRecordOfEachAndKeepsThemOnTheNextStart() {
+		for (int start = 0; start < 2; start++) {
+			dbActionEmailService.initDefaultData();
+			dbActionSmsService.initDefaultData();
+			dbActionLogSettingService.initDefaultData();
+		}
+		assertEquals(1, dbActionEmailDao.count());
+		DbActionEmail email = dbActionEmailService.getDbActionEmail();
+		assertEquals(25, email.getPort());
+		assertEquals(TLSType.AUTO, email.getTLSType());
+		assertTrue(dbActionSmsService.getDbActionSms().isActivate());
+		assertEquals("", dbActionSmsService.getDbActionSms().getEncode());
+		assertFalse(dbActionLogSettingService.getDbActionLogSetting().isSyncEventViewer());
+	}
+
+	@Test
+	void aStoredGmailSettingKeepsItsProviderAndGetsTheMissingTlsType() {
+		DbActionEmail gmail = new DbActionEmail();
+		gmail.setEmailServiceProvider(2);
+		gmail.setGmailAccount("someone@example.com");
+		gmail.setTlsType("");
+		dbActionEmailDao.save(gmail);
+
+		dbActionEmailService.initDefaultData();
+
+		DbActionEmail stored = dbActionEmailService.getDbActionEmail();
+		assertEquals(1, dbActionEmailDao.count());
+		assertEquals(2, stored.getEmailServiceProvider());
+		assertEquals("someone@example.com", stored.getGmailAccount());
+		assertEquals(TLSType.AUTO, stored.getTLSType());
+	}
+}
