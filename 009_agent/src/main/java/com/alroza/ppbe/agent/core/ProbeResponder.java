@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.net.DatagramListener;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -21,11 +21,11 @@ public class ProbeResponder {
 	ProbeListener listener = new ProbeListener();
 
 	public ProbeResponder() {
-		CoreContext.getInstance().datagramReceiver.addListener(listener);
+		CoreContext.getInstance().eventTransport.addListener(listener);
 
 	}
 
-	public class ProbeListener implements DatagramListener {
+	public class ProbeListener implements UdpMessageListener {
 
 		@Override
 		public void onMessage(String message, String senderIP) {

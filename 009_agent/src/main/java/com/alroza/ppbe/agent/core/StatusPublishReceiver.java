@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.net.DatagramListener;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.team.NetworkSystem;
 import com.alroza.ppbe.core.xml.status.publish.Data;
 import com.alroza.ppbe.core.xml.status.publish.Output;
@@ -53,7 +53,7 @@ public class StatusPublishReceiver
         lostTasks = new ConcurrentHashMap<String, TimerTask>();
         statusReceiver = new PublishListener();
         // The listener is registered here, but packets are dropped until start() sets valid.
-        CoreContext.getInstance().datagramReceiver.addListener(statusReceiver);
+        CoreContext.getInstance().eventTransport.addListener(statusReceiver);
     }
 
     public void start()
@@ -238,10 +238,10 @@ public class StatusPublishReceiver
         timer.schedule(lostTask, LOST_TIMEOUT_MS);
     }
 
-    class PublishListener implements DatagramListener
+    class PublishListener implements UdpMessageListener
     {
 
-        public void receive(String message, String from)
+        public void onMessage(String message, String from)
         {
             Logger.println("StatusUpdater::receive: not yet accepted: " + message);
             if (!valid)

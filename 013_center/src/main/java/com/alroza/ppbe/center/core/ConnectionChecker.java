@@ -259,7 +259,7 @@ public class ConnectionChecker implements ConnectionCheckLogger {
         dbLog.setAntivirusResult(toTargetResult(result.getAntivirusResult()));
         dbLog.setNetworkPortTCPResult(toTargetResult(result.getNetworkPortTcpResult()));
         dbLog.setNetworkPortUDPResult(toTargetResult(result.getNetworkPortUdpResult()));
-        dbLog.setPowerPanelSecretPhraseResult(toTargetResult(result.getSecretPhraseResult()));
+        dbLog.setSecretPhraseResult(toTargetResult(result.getSecretPhraseResult()));
         dbLog.setReceiveDataResult(toTargetResult(result.getReceiveDataResult()));
 
         dbConnectionCheckLogService.save(dbLog);

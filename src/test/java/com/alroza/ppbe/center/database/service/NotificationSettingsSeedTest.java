@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.center.database.dao.filedb.DbActionEmailDao;
+import com.alroza.ppbe.center.database.dao.filedb.DbActionSmsDao;
 import com.alroza.ppbe.center.database.model.filedb.DbActionEmail;
+import com.alroza.ppbe.center.database.model.filedb.DbActionSms;
 import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
 
@@ -56,6 +58,8 @@ class NotificationSettingsSeedTest {
 	private DbActionLogSettingService dbActionLogSettingService;
 	@Autowired
 	private DbActionEmailDao dbActionEmailDao;
+	@Autowired
+	private DbActionSmsDao dbActionSmsDao;
 
 	@Test
 	void seedsOneRecordOfEachAndKeepsThemOnTheNextStart() {
@@ -88,5 +92,23 @@ class NotificationSettingsSeedTest {
 		assertEquals(2, stored.getEmailServiceProvider());
 		assertEquals("someone@example.com", stored.getGmailAccount());
 		assertEquals(TLSType.AUTO, stored.getTLSType());
+	}
+
+	@Test
+	void anSmsRecordFromBeforeTheNewClickatellApiGetsItsFieldsAndKeepsItsOwn() {
+		DbActionSms old = new DbActionSms();
+		old.setService(2);
+		old.setClickatellUrl("");
+		dbActionSmsDao.save(old);
+
+		dbActionSmsService.initDefaultData();
+
+		DbActionSms stored = dbActionSmsService.getDbActionSms();
+		assertEquals(1, dbActionSmsDao.count());
+		assertEquals(2, stored.getService());
+		assertEquals("", stored.getClickatellUrl());
+		assertEquals(1, stored.getClickatellAfter201611Type());
+		assertTrue(stored.getClickatellAfter201611TwoWayMessageUrl().contains("%SENDER_PHONE_NUMBER%"));
+		assertEquals("", stored.getClickatellAfter201611SenderPhone());
 	}
 }

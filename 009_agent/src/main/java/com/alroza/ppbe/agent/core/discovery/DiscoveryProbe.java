@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.CoreContext;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.device.ExploreRequest;
-import com.alroza.ppbe.core.net.DatagramListener;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -46,7 +46,7 @@ public class DiscoveryProbe {
     public DiscoveryProbe(final DeviceExplorer explorer) {
         this.explorer = explorer;
         ProbeReplyListener listener = new ProbeReplyListener();
-        CoreContext.getInstance().datagramRegistry.addListener(listener);
+        CoreContext.getInstance().eventTransport.addListener(listener);
     }
 
     public void startDiscovery(final ExploreRequest request) {
@@ -183,10 +183,10 @@ public class DiscoveryProbe {
         return finished;
     }
 
-    class ProbeReplyListener implements DatagramListener {
+    class ProbeReplyListener implements UdpMessageListener {
 
         @Override
-        public void onDatagram(String content, String Ip) {
+        public void onMessage(String content, String Ip) {
             // stop starts out true, so no reply is taken before the first startDiscovery or after
             // stop().
             if (stop == true) {
