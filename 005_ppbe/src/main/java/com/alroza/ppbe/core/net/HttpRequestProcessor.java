@@ -43,6 +43,7 @@ public class HttpRequestProcessor {
 		String response = null;
 		String localAddress = null;
 		boolean localClose = false;
+		String errorMessage = null;
 
 		/**
 		 * @return the response
@@ -63,6 +64,13 @@ public class HttpRequestProcessor {
 		 */
 		public boolean isLocalClose() {
 			return localClose;
+		}
+
+		/**
+		 * @return the message of the error that ended a GET request, or null
+		 */
+		public String getErrorMessage() {
+			return errorMessage;
 		}
 	}
 
@@ -286,6 +294,7 @@ public class HttpRequestProcessor {
 			@Override
 			public void onError(Exception ex) {
 				Logger.println("execute HTTP exception with IP: " + address + " on Exception: " + ex.getMessage());
+				result.errorMessage = ex.getMessage();
 				if (ex.getMessage() != null) {
 					if (ex.getMessage().equals("local close")){
 						result.localClose = true;

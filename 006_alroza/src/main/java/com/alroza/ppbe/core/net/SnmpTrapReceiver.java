@@ -1,7 +1,8 @@
 package com.alroza.ppbe.core.net;
 
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.snmp.TrapDataKey;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.event.TrapContext;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 import org.snmp4j.CommandResponder;
@@ -23,6 +25,7 @@ import org.snmp4j.asn1.BER;
 import org.snmp4j.mp.MessageProcessingModel;
 import org.snmp4j.smi.Null;
 import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
@@ -75,7 +78,7 @@ public class SnmpTrapReceiver {
         int ident = NO_TRAP_CODE;
         String snmpV3User = "";
         String snmpV3ContextName ="";
-        Vector<? extends VariableBinding> varbinds = null;
+        List<? extends VariableBinding> varbinds = null;
 
         if (pdu.getType() == PDU.V1TRAP) {
             PDUv1 trapPdu = (PDUv1) pdu;
@@ -92,7 +95,7 @@ public class SnmpTrapReceiver {
         else if (pdu.getType() == PDU.TRAP) {
             if (event.getMessageProcessingModel() == MessageProcessingModel.MPv3) {
                 ScopedPDU trap = (ScopedPDU) pdu;
-                Vector<? extends VariableBinding> vector = trap.getVariableBindings();
+                List<? extends VariableBinding> vector = trap.getVariableBindings();
                 String baseOid = extractTrapOid(vector);
                 if (baseOid == null) {
                     return;
@@ -159,8 +162,8 @@ public class SnmpTrapReceiver {
         eventManager.broadcast(addr, (short) eventId, System.currentTimeMillis(), data);
     }
 
-    private void fillGenericData(final SnmpVariableResults trapData, final Vector<? extends VariableBinding> varbinds, final EnterpriseType enterprise) {
-        HashMap<String, Object> map = new HashMap<String, Object>();
+    private void fillGenericData(final SnmpVariableResults trapData, final List<? extends VariableBinding> varbinds, final EnterpriseType enterprise) {
+        HashMap<String, Variable> map = new HashMap<String, Variable>();
         for (VariableBinding vb : varbinds) { 
             String key = vb.getOid().toString();
             key = key.substring(0, key.lastIndexOf(".")); 
@@ -170,7 +173,7 @@ public class SnmpTrapReceiver {
         trapData.setVariables(map);
     }
 
-    private void fillCpsData(ObjectResults trapData, int trapCode, final Vector<? extends VariableBinding> varbinds) {
+    private void fillCpsData(ObjectResults trapData, int trapCode, final List<? extends VariableBinding> varbinds) {
     if (varbinds.isEmpty()) {
         return;
     }
@@ -180,7 +183,7 @@ public class SnmpTrapReceiver {
     // Trap-specific data.
     final String[] parts = trapInfoStr.split(",");
 	final String CPS_MANAGED_IDENT_REPLACED_STRING = "#";
-    HashMap<String, Object>    values = new HashMap<String, Object>();
+    HashMap<OidKey, Object>    values = new HashMap<OidKey, Object>();
 
      switch (trapCode)
      {
@@ -192,8 +195,8 @@ public class SnmpTrapReceiver {
       case 122:
       case 123:
         if (parts.length < 3) { return; }
-        values.put(TrapDataKey.SERIAL_NUMBER, parts[0]);
-        values.put(TrapDataKey.IDENT_NAME, parts[1]);
+        values.put(DeviceOid.SERIAL_NUMBER, parts[0]);
+        values.put(DeviceOid.IDENT_NAME, parts[1]);
         values.put(TrapOid.TRAP_INFO_STR, parts[2]);
         break;
 
@@ -205,19 +208,19 @@ public class SnmpTrapReceiver {
      case 114:
      case 115:
         if (parts.length < 5) { return; }
-        values.put(TrapDataKey.SERIAL_NUMBER, parts[0]);
-        values.put(TrapDataKey.IDENT_NAME, parts[1]);
+        values.put(DeviceOid.SERIAL_NUMBER, parts[0]);
+        values.put(DeviceOid.IDENT_NAME, parts[1]);
         {
             // Outlet index with the # signs removed.
             String outletIndex = parts[2].replace(CPS_MANAGED_IDENT_REPLACED_STRING, "").trim();
             try {
-                values.put(TrapDataKey.OUTLET_INDEX, Integer.parseInt(outletIndex));
+                values.put(DeviceOid.OUTLET_INDEX, Integer.parseInt(outletIndex));
             }
             catch(NumberFormatException e) {
-                values.put(TrapDataKey.OUTLET_INDEX, (Object)e);
+                values.put(DeviceOid.OUTLET_INDEX, (Object)e);
             }
         }
-        values.put(TrapDataKey.OUTLET_CTRL_OUTLET_NAME, parts[3]);
+        values.put(DeviceOid.OUTLET_CTRL_OUTLET_NAME, parts[3]);
         values.put(TrapOid.TRAP_INFO_STR, parts[4]);
         break;
      
@@ -232,16 +235,16 @@ public class SnmpTrapReceiver {
      case 118:
      case 119:
         if (parts.length < 4) { return; }
-        values.put(TrapDataKey.SERIAL_NUMBER, parts[0]);
-        values.put(TrapDataKey.IDENT_NAME, parts[1]);
+        values.put(DeviceOid.SERIAL_NUMBER, parts[0]);
+        values.put(DeviceOid.IDENT_NAME, parts[1]);
         {
             // Phase or bank number with the # signs removed.
             String phaseNumber = parts[2].replace(CPS_MANAGED_IDENT_REPLACED_STRING, "").trim();
             try {
-                values.put(TrapDataKey.PHASE_BANK_LOAD_PHASE_NUMBER, Integer.parseInt(phaseNumber));
+                values.put(DeviceOid.PHASE_BANK_LOAD_PHASE_NUMBER, Integer.parseInt(phaseNumber));
             }
             catch(NumberFormatException e) {
-                values.put(TrapDataKey.PHASE_BANK_LOAD_PHASE_NUMBER, (Object)e);
+                values.put(DeviceOid.PHASE_BANK_LOAD_PHASE_NUMBER, (Object)e);
             }
         }
         values.put(TrapOid.TRAP_INFO_STR, parts[3]);
@@ -256,7 +259,7 @@ public class SnmpTrapReceiver {
     } // fillCpsData
     
 
-	private String extractTrapOid(Vector<? extends VariableBinding> vector)
+	private String extractTrapOid(List<? extends VariableBinding> vector)
 	{
 		String trapOid = null;
 		boolean eventDescOidFound = false; 

@@ -84,11 +84,11 @@ public class HttpKeepaliveFetcher implements KeepaliveFetcher2 {
                     + query.toString();
         }
         try {
-            final HttpRequestProcessor.HttpResult result = CoreServices
+            final HttpRequestProcessor.HttpResponse2 result = CoreServices
                     .getInstance().requestProcessor.executeGetRequest(
                             device.getAddress(), url);
             final String data2 = result.getResponse();
-            final String dataFromWrongAddress = result.getTransactionAddress();
+            final String dataFromWrongAddress = result.getLocalAddress2();
             if (dataFromWrongAddress != null) {
                 Logger.println(4, "data2 transactionAddress: "
                         + dataFromWrongAddress);
@@ -161,7 +161,7 @@ public class HttpKeepaliveFetcher implements KeepaliveFetcher2 {
             } else {
                 Logger.println(4, "data2 empty");
                 // The recursive call passes true, so a fetch makes at most two requests.
-                if (result.shouldRetry()) {
+                if (result.isLocalClose()) {
                     if (!ignoreRetry) {
                         // Retry once when the first request returned no data
                         return fetchWithRetry(device, manager, registerResults,

@@ -67,19 +67,19 @@ public class RmcPduKeepaliveInvoker implements KeepaliveFetcher2 {
 		}else{
 			path = "http://" + transaction.getAddress() + ":"+ 3052 + "/keepalive.xml" + strParameter.toString();
 		}
-		HttpRequestProcessor.HttpResult httpResult = null;
+		HttpRequestProcessor.HttpResponse2 httpResult = null;
 		try {
 
 		    httpResult = CoreServices.getInstance().requestProcessor.executeGetRequest(transaction.getAddress(),path);
 			String res = httpResult.getResponse();
-			String transactionidaddress = httpResult.getTransactionAddress();
+			String transactionidaddress = httpResult.getLocalAddress2();
             if(transactionidaddress != null) {
                 Logger.println(4, "data2 transactionAddress: " + transactionidaddress);
             }
 			if (res == null) {
 
                 Logger.println(4,"data2 empty");
-                if(httpResult.isRetryable()) {
+                if(httpResult.isLocalClose()) {
                     if(asRetry) {
                         return null;
                     }

@@ -23,11 +23,11 @@ import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.DefaultEventSink;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.LocalEventSink;
-import com.alroza.ppbe.core.event.PowerEvent;
+import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.utility.Logger;
@@ -66,7 +66,7 @@ public class EventCoordinator {
         return instance;
     }
 
-    private EventRegistry events;
+    private EventCatalog2 events;
 
     private DbActionManager actions;
 
@@ -80,7 +80,7 @@ public class EventCoordinator {
      * DefaultEventSink.
      */
     private EventCoordinator() {
-        events = new EventRegistry();
+        events = new EventCatalog2();
         actions = new DbActionManager(SpringUtilAgent.getApplicationContext(),
                 DeviceType.NONE);
         Locale local = LocaleRegistry.getInstance().getLocale();
@@ -123,7 +123,7 @@ public class EventCoordinator {
         engine.fireEvent(38);
 
         // for panel status set.
-        events.addListener(new PanelStatusUpdater(DeviceService.getInstance()));
+        events.acceptVisitorB(new PanelStatusUpdater(DeviceService.getInstance()));
 
         // registers agent listener
         registerEventHandlers();
@@ -136,7 +136,7 @@ public class EventCoordinator {
 
     public void addStartupEvent() {
         // for panel status set.
-        events.addListener(new PanelStatusUpdater(DeviceService.getInstance()));
+        events.acceptVisitorB(new PanelStatusUpdater(DeviceService.getInstance()));
     }
 
     /**
@@ -290,7 +290,7 @@ public class EventCoordinator {
     // init all system actions
     public void initActions() {
         // Event 3 is always bound to action 3 and loaded, before the action map is walked.
-        Event event = events.getEvent(3);
+        EventDefinition event = events.getEvent(3);
         event.setActionId(3);
         event.loadAction();
 
@@ -310,7 +310,7 @@ public class EventCoordinator {
             }
 
             Integer actionId = action.getActionId().intValue();
-            Event indEvent = events.getEvent(actionId);
+            EventDefinition indEvent = events.getEvent(actionId);
             if (indEvent == null) {
                 continue;
             }
@@ -320,14 +320,14 @@ public class EventCoordinator {
             indEvent.setOccurred(false);
         }
 
-        Collection<Event> es = events.all();
-        for (Event event2 : es) {
+        Collection<EventDefinition> es = events.all();
+        for (EventDefinition event2 : es) {
             if (event2 == null) {
                 continue;
             }
-            DbAction action = actionMap.get(event2.actionId());
+            DbAction action = actionMap.get(event2.getActionId());
             if (action == null) {
-                if (Event.hasNoAction(event2.actionId())) {
+                if (EventDefinition.hasNoAction(event2.getActionId())) {
                     continue;
                 }
             }
@@ -380,7 +380,7 @@ public class EventCoordinator {
     /**
      * Static and shared by all handlers; null until some event sets a shutdown time.
      */
-    private static PowerEvent pendingEvent = null;
+    private static EventRecord pendingEvent = null;
 
     /**
      * Keeps one shared shutdown time, where -1 means none is scheduled, and records in
@@ -388,15 +388,15 @@ public class EventCoordinator {
      * For other events the earliest computed time wins, and nothing changes while a shutdown is
      * already in progress.
      */
-    private static void handleShutdownSchedule(PowerEvent evt) {
-        EventRegistry events = EventCoordinator.getInstance().getEvents();
+    private static void handleShutdownSchedule(EventRecord evt) {
+        EventCatalog2 events = EventCoordinator.getInstance().getEvents();
         DbActionManager actions = EventCoordinator.getInstance().getActions();
 
         long commandDelayTime = AgentController.getInstance()
                 .getCommandDelayMillis();
 
         // check the schedule event
-        if (evt.getEvent().id() == 34) {
+        if (evt.getDefinition().id() == 34) {
             // 34 never replaces or shortens a running schedule, and a negative command delay
             // leaves it unscheduled.
             if (AgentController.getInstance().getShutdownTimes().getTime() == -1) {
@@ -412,7 +412,7 @@ public class EventCoordinator {
         // check the others events.
         else if (!AgentController.getInstance().isShutdownInProgress()) {
             // check the Shutdown action for this event is actived.
-            DbAction action = actions.getAction(evt.getEvent().id());
+            DbAction action = actions.getAction(evt.getDefinition().id());
 
             // if this action need shutdown computer, modify the shudown time.
             if (action.getShutdown().isInvoke()) {
@@ -455,14 +455,14 @@ public class EventCoordinator {
 
             } else if (AgentController.getInstance().getShutdownTimes()
                     .getTime() >= 0
-                    && events.getEvent(evt.getEvent().id()).getChildEventIds().contains(pendingEvent.getEvent().id())) {
+                    && events.getEvent(evt.getDefinition().id()).getLinkedIds().contains(pendingEvent.getDefinition().id())) {
                 // if shutdown action for similar event is started, check if the
                 // triggered event is child event for triggered
                 // event. Shutdown action is not active. reset the shutdown
                 // scheduled
 
                 // Find next shutdown time
-                pendingEvent = EventCoordinator.getInstance().getEngine().getNextShutdownEvent();
+                pendingEvent = EventCoordinator.getInstance().getEngine().nextPendingInstance();
 
                 // No further event needs a shutdown, so -1 cancels the schedule.
                 if (pendingEvent == null) {
@@ -472,7 +472,7 @@ public class EventCoordinator {
                     // the event being handled, with the same network and command additions as
                     // above.
                     DbAction nextAction = actions.getAction(
-                            pendingEvent.getEvent().id());
+                            pendingEvent.getDefinition().id());
 
                     long time = evt.getTime() + nextAction.getShutdown().getDelay()
                             * 1000L;
@@ -521,9 +521,9 @@ public class EventCoordinator {
     }
 
     // for battery test
-    private static void notifyTestEvent(PowerEvent evt) {
+    private static void notifyTestEvent(EventRecord evt) {
 
-        int eventId = evt.getEvent().id();
+        int eventId = evt.getDefinition().id();
         Logger.println(2, "Event notify method notifyTestEvent invoked. eventId: "
                 + eventId);
 
@@ -650,9 +650,9 @@ public class EventCoordinator {
 
     // event delivers, all event should call this method, for action info
     // updating.
-    private static void notifyEventDeliver(PowerEvent evt) {
+    private static void notifyEventDeliver(EventRecord evt) {
         // Every delivered event passes through handleShutdownSchedule before any polling.
-        int eventId = evt.getEvent().id();
+        int eventId = evt.getDefinition().id();
 
         Logger.println(2, "Event notify method notifyEventDeliver invoked. eventId: "
                 + eventId);
@@ -694,7 +694,7 @@ public class EventCoordinator {
     }
 
     // for battery exhaust
-    private static void notifyBatteryExhaust(PowerEvent evt) {
+    private static void notifyBatteryExhaust(EventRecord evt) {
 
         Logger.println(2, "Event notify method notifyBatteryExhaust invoked.");
 
@@ -703,7 +703,7 @@ public class EventCoordinator {
 
         // check this event action is Shutdown action
         DbAction action = EventCoordinator.getInstance().getActions()
-                .getAction(evt.getEvent().actionId());
+                .getAction(evt.getDefinition().getActionId());
         // With no shutdown on this action and a shutdown aborted, one thread waiting on the
         // shutdown lock is woken; notify needs that monitor held, hence the synchronized block,
         // and any exception from it is ignored.
@@ -721,7 +721,7 @@ public class EventCoordinator {
     }
 
     // for battery exhaust restored
-    private static void notifyBatteryExhaustRestore(PowerEvent evt) {
+    private static void notifyBatteryExhaustRestore(EventRecord evt) {
 
         Logger.println(2, "Event notify method notifyBatteryExhaustRestore invoked.");
         AgentController.getInstance().getShutdownTimes().setBatteryExhausted(false);
@@ -729,11 +729,11 @@ public class EventCoordinator {
     }
 
     // for communication lost
-    private static void notifyLocalCommunicationLost(PowerEvent evt) {
+    private static void notifyLocalCommunicationLost(EventRecord evt) {
 
         // Registered for 0 to 4. An enabled endpoint opens a connection with the stored domain,
         // secret and port; a disabled one closes it. The energywise row is read either way.
-        int eventId = evt.getEvent().id();
+        int eventId = evt.getDefinition().id();
         Logger.println(2, "Event notify method notifyLocalCommunicationLost " +
                 "invoked. eventId: " + eventId);
 
@@ -758,7 +758,7 @@ public class EventCoordinator {
      * Every enabled bank is suspended, with runtime 0 and an empty client list when no client
      * qualifies.
      */
-    private static void notifyUtilityFailure(PowerEvent evt) {
+    private static void notifyUtilityFailure(EventRecord evt) {
         Logger.println(2, "Event notify method notifyUtilityFailure invoked.");
         AgentController.getInstance().getShutdownTimes().setUtilityFailure(true);
 
@@ -827,7 +827,7 @@ public class EventCoordinator {
                 evt.getTime());
     }
 
-    private static void notifyUtilityFailureRestore(PowerEvent evt) {
+    private static void notifyUtilityFailureRestore(EventRecord evt) {
 
         Logger.println(2, "Event notify method notifyUtilityFailureRestore invoked.");
         AgentController.getInstance().getShutdownTimes().setUtilityFailure(false);
@@ -847,9 +847,9 @@ public class EventCoordinator {
 
     }
 
-    private static void notifyDevicePropertiesChanged(PowerEvent evt) {
+    private static void notifyDevicePropertiesChanged(EventRecord evt) {
 
-        int eventId = evt.getEvent().id();
+        int eventId = evt.getDefinition().id();
         DbDevicePropertyService dbDevicePropertyService = SpringUtilAgent.getBean(DbDevicePropertyService.class);
 
         Logger.println(2, "Event notify method notifyDevicePropertiesChanged " +
@@ -934,15 +934,15 @@ public class EventCoordinator {
         }
     }
 
-    public Map<Event, ArrayList<String>> getEventMessages() {
-        return this.engine.getEventMessages();
+    public Map<EventDefinition, ArrayList<String>> getEventMessages() {
+        return this.engine.getActiveSnapshot();
     }
 
-    public EventRegistry getEvents() {
+    public EventCatalog2 getEvents() {
         return events;
     }
 
-    public void setEvents(EventRegistry events) {
+    public void setEvents(EventCatalog2 events) {
         this.events = events;
     }
 
@@ -978,11 +978,11 @@ public class EventCoordinator {
         this.localEvent = localEvent;
     }
 
-    public static PowerEvent getPendingEvent() {
+    public static EventRecord getPendingEvent() {
         return pendingEvent;
     }
 
-    public static void setPendingEvent(PowerEvent pendingEvent) {
+    public static void setPendingEvent(EventRecord pendingEvent) {
         EventCoordinator.pendingEvent = pendingEvent;
     }
 

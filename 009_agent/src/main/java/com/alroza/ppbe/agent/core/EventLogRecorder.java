@@ -11,7 +11,7 @@ import com.alroza.ppbe.agent.database.service.DbStatusRecordService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.PowerEvent;
+import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.event.DefaultEventSink;
 import com.alroza.ppbe.core.util.JsonUtil;
 
@@ -273,7 +273,7 @@ class EventLogRecorder implements EventDispatcher {
     public void onStart() {
     }
 
-    public void onStatusChanged(PowerEvent status) {
+    public void onStatusChanged(EventRecord status) {
     }
 
     public void onLevelChanged(int level) {

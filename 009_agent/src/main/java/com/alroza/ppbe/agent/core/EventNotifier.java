@@ -16,7 +16,7 @@ import com.alroza.ppbe.core.event.ActionListener;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.MessageFormatter;
 import com.alroza.ppbe.core.event.Notifier;
-import com.alroza.ppbe.core.event.PowerEvent;
+import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.net.MailRecipient;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.OAuthMailSender;
@@ -307,7 +307,7 @@ public class EventNotifier implements EventDispatcher {
         }
     }
 
-    public void onChange(PowerEvent e) {
+    public void onChange(EventRecord e) {
     }
 
     public void reset() {
@@ -352,14 +352,14 @@ public class EventNotifier implements EventDispatcher {
                         fillEventNames(eventNumber, eventNames);
                         break;
                     default:
-                        eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).text();
+                        eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
 
                         // For a child event, EVENT carries the parent's text and EVENT_CONDITION
                         // the child's own text.
-                        if (EventCoordinator.getInstance().getEvents().getEvent(eventNumber).parentId() != -1) {
-                            int parentId = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).parentId();
-                            eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(parentId).text();
-                            eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).text();
+                        if (EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getRecordIndex() != -1) {
+                            int parentId = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getRecordIndex();
+                            eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
+                            eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
                         }
 
                         if (eventInfo.status.hasModuleNumber())
@@ -383,13 +383,13 @@ public class EventNotifier implements EventDispatcher {
                     fillEventNames(eventInfo.event.id(), eventNames);
                     break;
                 default:
-                    eventNames.event = eventInfo.event.text();
+                    eventNames.event = eventInfo.event.getHelpText();
 
-                    if (eventInfo.event.parentId() != -1) {
-                        int parentId = eventInfo.event.parentId();
+                    if (eventInfo.event.getRecordIndex() != -1) {
+                        int parentId = eventInfo.event.getRecordIndex();
 
-                        eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(parentId).text();
-                        eventNames.condition = eventInfo.event.text();
+                        eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
+                        eventNames.condition = eventInfo.event.getHelpText();
                     }
 
                     if (eventInfo.status.hasModuleNumber())
@@ -990,21 +990,21 @@ public class EventNotifier implements EventDispatcher {
         switch (eventNub) {
             case 0:
             case 1:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).text();
+                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
                 eventNames.condition = "LOST_IN_LOCAL";
                 break;
             case 2:
             case 4:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).text();
+                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
                 eventNames.condition = "LOST_IN_LOCAL";
                 break;
             case 3:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(44).text();
-                eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(eventNub).text();
+                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(44).getHelpText();
+                eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
                 break;
             case 44:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).text();
-                eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(108).text();
+                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(108).getHelpText();
                 break;
             default:
                 break;

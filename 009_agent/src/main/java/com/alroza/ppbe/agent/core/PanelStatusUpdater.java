@@ -5,8 +5,9 @@ import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.event.EventRegistry;
-import com.alroza.ppbe.core.event.PanelUpdateListener;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventTable;
+import com.alroza.ppbe.core.event.EventVisitor;
 
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * interface with the latest information from the panel.
  * 
  */
-public class PanelStatusUpdater implements PanelUpdateListener 
+public class PanelStatusUpdater implements EventVisitor 
 {
 	/**
 	 * Field initializers run before the constructor body, so both services are looked up once for
@@ -41,7 +42,7 @@ public class PanelStatusUpdater implements PanelUpdateListener
 	 * earlier refresh state carries over, apart from items this method only ever shows.
 	 */
 	@Override
-	public void refreshPanelState(EventRegistry registry) 
+	public void visitCatalog(EventCatalog2 registry) 
 	{
 		// Every id read from this map below must be present. A missing entry gives null, and the
 		// first isAvailable call on it throws before any later item is updated.
@@ -72,102 +73,102 @@ public class PanelStatusUpdater implements PanelUpdateListener
 		if (dbGenAvailableStatus.isAvailable()) 
 		{
 			//Real Time
-			registry.getItem(21).setHidden(false);
+			registry.getEvent(21).setHidden(false);
 			
 			//Real Time - Information
-			registry.getItem(22).setEnabled(true);
+			registry.getEvent(22).setAvailable(true);
 		} 
 		else 
 		{
 			//Real Time
-			registry.getItem(21).setHidden(true);
+			registry.getEvent(21).setHidden(true);
 			
 			//Real Time - Information
-			registry.getItem(22).setEnabled(false);
+			registry.getEvent(22).setAvailable(false);
 		}
 		
 		//Status
 		if (dbHighDcBusAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(116).setHidden(false);
+			registry.getEvent(116).setHidden(false);
 		} 
 		else 
 		{
-			registry.getItem(116).setHidden(true);
+			registry.getEvent(116).setHidden(true);
 		}
 		
 		//Output
 		if (dbMiddleFanAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(145).setHidden(false);
+			registry.getEvent(145).setHidden(false);
 		} 
 		else 
 		{
-			registry.getItem(145).setHidden(true);
+			registry.getEvent(145).setHidden(true);
 		}
 		
 		// Output availability comes from the agent's live status, not from the database map. The
 		// same call is repeated in several blocks below.
-		if (agent.getDeviceStatus().getOutputStatus().isAvailable()) 
+		if (agent.getDeviceStatus().getOperatingStates().isAvailable()) 
 		{
 			//Load
-			registry.getItem(156).setHidden(false);
-			registry.getItem(157).setEnabled(true);
+			registry.getEvent(156).setHidden(false);
+			registry.getEvent(157).setAvailable(true);
 			
 			//Power
-			registry.getItem(146).setHidden(false);
-			registry.getItem(147).setEnabled(true);
+			registry.getEvent(146).setHidden(false);
+			registry.getEvent(147).setAvailable(true);
 		} 
 		else 
 		{
 			//Load
-			registry.getItem(156).setHidden(true);
-			registry.getItem(157).setEnabled(false);
+			registry.getEvent(156).setHidden(true);
+			registry.getEvent(157).setAvailable(false);
 			
 			//Power
-			registry.getItem(146).setHidden(true);
-			registry.getItem(147).setEnabled(false);
+			registry.getEvent(146).setHidden(true);
+			registry.getEvent(147).setAvailable(false);
 		}
 		
 		//Alarms & Interface
-		registry.getItem(80).setHidden(false);
+		registry.getEvent(80).setHidden(false);
 		
 		//-----Settings-----
-		registry.getItem(34).setHidden(false);
+		registry.getEvent(34).setHidden(false);
 		
 		//-----Maint Bypass Voltage Info-----
 		if (dbGratingAvailableStatus.isAvailable()) 
 		{
 			// There is no else branch, so items 148 and 149 keep whatever state they had when this
 			// status is unavailable.
-			registry.getItem(148).setHidden(false);
-			registry.getItem(149).setEnabled(true);
+			registry.getEvent(148).setHidden(false);
+			registry.getEvent(149).setAvailable(true);
 		}
 		
 		if (dbFrontFanAvailableStatus.isAvailable()) 
 		{
 			//-----Panel Voltage Info-----
-			registry.getItem(150).setHidden(false);
-			registry.getItem(151).setEnabled(true);
+			registry.getEvent(150).setHidden(false);
+			registry.getEvent(151).setAvailable(true);
 		} 
 		else 
 		{
 			//-----Panel Voltage Info-----
-			registry.getItem(150).setHidden(true);
-			registry.getItem(151).setEnabled(false);
+			registry.getEvent(150).setHidden(true);
+			registry.getEvent(151).setAvailable(false);
 		}
 		
 		if (dbRearFanAvailableStatus.isAvailable()) 
 		{
 			//-----Input Voltage Info-----
-			registry.getItem(152).setHidden(false);
-			registry.getItem(153).setEnabled(true);
+			registry.getEvent(152).setHidden(false);
+			registry.getEvent(153).setAvailable(true);
 		} 
 		else 
 		{
 			//-----Input Voltage Info-----
-			registry.getItem(152).setHidden(true);
-			registry.getItem(153).setEnabled(false);
+			registry.getEvent(152).setHidden(true);
+			registry.getEvent(153).setAvailable(false);
 		}
 	
 		
@@ -178,211 +179,211 @@ public class PanelStatusUpdater implements PanelUpdateListener
 		// below then enable its status items and its config items separately.
 		if (dbPLNAvailableStatus.isAvailable() || dbBatteryInstalledProperty.isAvailable()) 
 		{
-			registry.getItem(117).setHidden(false);
-			registry.getItem(118).setEnabled(true);
+			registry.getEvent(117).setHidden(false);
+			registry.getEvent(118).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(117).setHidden(true);
-			registry.getItem(118).setEnabled(false);
+			registry.getEvent(117).setHidden(true);
+			registry.getEvent(118).setAvailable(false);
 		}
 		
 		//-----Battery Information - Status-----
 		if (dbPLNAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(119).setEnabled(true);
-			registry.getItem(120).setEnabled(true);
+			registry.getEvent(119).setAvailable(true);
+			registry.getEvent(120).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(119).setEnabled(false);
-			registry.getItem(120).setEnabled(false);
+			registry.getEvent(119).setAvailable(false);
+			registry.getEvent(120).setAvailable(false);
 		}
 		
 		//-----Battery Information - Config-----
 		if (dbBatteryInstalledProperty.isAvailable()) 
 		{
-			registry.getItem(99).setEnabled(true);
-			registry.getItem(100).setEnabled(true);
+			registry.getEvent(99).setAvailable(true);
+			registry.getEvent(100).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(99).setEnabled(false);
-			registry.getItem(100).setEnabled(false);
+			registry.getEvent(99).setAvailable(false);
+			registry.getEvent(100).setAvailable(false);
 		}
 		
 		// If all status are unavailable, hide the status menu item.
 		if (!dbConverterAvailableStatus.isAvailable() &&
 			!dbMaintBypassAvailableStatus.isAvailable() &&
-			!agent.getDeviceStatus().getOutputStatus().isAvailable() &&
+			!agent.getDeviceStatus().getOperatingStates().isAvailable() &&
 			!dbInverterAvailableStatus.isAvailable() &&
 			!dbLowDcBusAvailableStatus.isAvailable() &&
 			!dbBypassAvailableStatus.isAvailable()) 
 		{
 			// The parent status item is hidden only when all six sources are unavailable. Any one
 			// of them being available keeps it shown.
-			registry.getItem(121).setHidden(true);
-			registry.getItem(122).setEnabled(false);
+			registry.getEvent(121).setHidden(true);
+			registry.getEvent(122).setAvailable(false);
 		} 
 		else 
 		{
-			registry.getItem(121).setHidden(false);
-			registry.getItem(122).setEnabled(true);
+			registry.getEvent(121).setHidden(false);
+			registry.getEvent(122).setAvailable(true);
 		}
 		
 		//-----Converter Status-----
 		if (dbConverterAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(23).setEnabled(true);
-			registry.getItem(24).setEnabled(true);
+			registry.getEvent(23).setAvailable(true);
+			registry.getEvent(24).setAvailable(true);
 		}
 		else 
 		{
-			registry.getItem(23).setEnabled(false);
-			registry.getItem(24).setEnabled(false);
+			registry.getEvent(23).setAvailable(false);
+			registry.getEvent(24).setAvailable(false);
 		}
 		
 		//-----Bypass Status-----
 		if (dbMaintBypassAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(19).setEnabled(true);
-			registry.getItem(20).setEnabled(true);
+			registry.getEvent(19).setAvailable(true);
+			registry.getEvent(20).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(19).setEnabled(false);
-			registry.getItem(20).setEnabled(false);
+			registry.getEvent(19).setAvailable(false);
+			registry.getEvent(20).setAvailable(false);
 		}
 		
-		if (agent.getDeviceStatus().getOutputStatus().isAvailable()) 
+		if (agent.getDeviceStatus().getOperatingStates().isAvailable()) 
 		{
 			//-----Output Status-----
-			registry.getItem(154).setEnabled(true);
-			registry.getItem(155).setEnabled(true);
+			registry.getEvent(154).setAvailable(true);
+			registry.getEvent(155).setAvailable(true);
 			
 			//-----Output Config-----
-			registry.getItem(133).setEnabled(true);
-			registry.getItem(134).setEnabled(true);
+			registry.getEvent(133).setAvailable(true);
+			registry.getEvent(134).setAvailable(true);
 			
 			//-----Load Info-----
-			registry.getItem(125).setEnabled(true);
-			registry.getItem(126).setEnabled(true);
+			registry.getEvent(125).setAvailable(true);
+			registry.getEvent(126).setAvailable(true);
 			
 			//-----Load Test-----
-			registry.getItem(127).setEnabled(true);
-			registry.getItem(128).setEnabled(true);
+			registry.getEvent(127).setAvailable(true);
+			registry.getEvent(128).setAvailable(true);
 		} 
 		else 
 		{
 			//-----Output Status-----
-			registry.getItem(154).setEnabled(false);
-			registry.getItem(155).setEnabled(false);
+			registry.getEvent(154).setAvailable(false);
+			registry.getEvent(155).setAvailable(false);
 			
 			//-----Output Config-----
-			registry.getItem(133).setEnabled(false);
-			registry.getItem(134).setEnabled(false);
+			registry.getEvent(133).setAvailable(false);
+			registry.getEvent(134).setAvailable(false);
 			
 			//-----Load Info-----
-			registry.getItem(125).setEnabled(false);
-			registry.getItem(126).setEnabled(false);
+			registry.getEvent(125).setAvailable(false);
+			registry.getEvent(126).setAvailable(false);
 			
 			//-----Load Test-----
-			registry.getItem(127).setEnabled(false);
-			registry.getItem(128).setEnabled(false);
+			registry.getEvent(127).setAvailable(false);
+			registry.getEvent(128).setAvailable(false);
 		}
 		
 		//-----Inverter Status-----
 		if (dbInverterAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(91).setEnabled(true);
-			registry.getItem(92).setEnabled(true);
+			registry.getEvent(91).setAvailable(true);
+			registry.getEvent(92).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(91).setEnabled(false);
-			registry.getItem(92).setEnabled(false);
+			registry.getEvent(91).setAvailable(false);
+			registry.getEvent(92).setAvailable(false);
 		}
 		
 		//-----Low DC Bus Status-----
 		if (dbLowDcBusAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(129).setEnabled(true);
-			registry.getItem(130).setEnabled(true);
+			registry.getEvent(129).setAvailable(true);
+			registry.getEvent(130).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(129).setEnabled(false);
-			registry.getItem(130).setEnabled(false);
+			registry.getEvent(129).setAvailable(false);
+			registry.getEvent(130).setAvailable(false);
 		}
 		
 		if (dbBypassAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(131).setEnabled(true);
-			registry.getItem(132).setEnabled(true);
+			registry.getEvent(131).setAvailable(true);
+			registry.getEvent(132).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(131).setEnabled(false);
-			registry.getItem(132).setEnabled(false);
+			registry.getEvent(131).setAvailable(false);
+			registry.getEvent(132).setAvailable(false);
 		}
 		
 		//--------SUB MENUS----------
 		
 		//-----Model-----
-		registry.getItem(110).setHidden(false);
+		registry.getEvent(110).setHidden(false);
 		// From here up to the power-steering block, items are shown or enabled on every refresh
 		// regardless of device status.
-		registry.getItem(111).setEnabled(true);
+		registry.getEvent(111).setAvailable(true);
 		
 		//-----Firmware-----
-		registry.getItem(112).setHidden(false);
-		registry.getItem(113).setEnabled(true);
+		registry.getEvent(112).setHidden(false);
+		registry.getEvent(113).setAvailable(true);
 		
 		//-----UPS SYSTEM INFO-----
-		registry.getItem(16).setHidden(false);
-		registry.getItem(18).setHidden(false);
+		registry.getEvent(16).setHidden(false);
+		registry.getEvent(18).setHidden(false);
 		
-		registry.getItem(17).setHidden(false);
-		registry.getItem(97).setHidden(false);
+		registry.getEvent(17).setHidden(false);
+		registry.getEvent(97).setHidden(false);
 		
 		//-----PHASE TYPE SUB MENU----
-		registry.getItem(28).setHidden(false);
-		registry.getItem(29).setEnabled(true);
+		registry.getEvent(28).setHidden(false);
+		registry.getEvent(29).setAvailable(true);
 		
 		//-----BATTERY ATTRIBUTES------
-		registry.getItem(30).setHidden(false);
-		registry.getItem(31).setEnabled(true);
+		registry.getEvent(30).setHidden(false);
+		registry.getEvent(31).setAvailable(true);
 		
 		//-----PANEL VOLTAGE SPEC-------
-		registry.getItem(35).setHidden(false);
-		registry.getItem(37).setHidden(false);
-		registry.getItem(36).setHidden(false);
-		registry.getItem(98).setHidden(false);
+		registry.getEvent(35).setHidden(false);
+		registry.getEvent(37).setHidden(false);
+		registry.getEvent(36).setHidden(false);
+		registry.getEvent(98).setHidden(false);
 		
 		//------SOFTWARE SETTINGS-----
-		registry.getItem(25).setHidden(false);
-		registry.getItem(101).setHidden(false);
+		registry.getEvent(25).setHidden(false);
+		registry.getEvent(101).setHidden(false);
 		
 		//------BYPASS ------
-		registry.getItem(102).setEnabled(true);
+		registry.getEvent(102).setAvailable(true);
 		
 		//GAPC
-		registry.getItem(114).setHidden(false);
-		registry.getItem(115).setHidden(false);
+		registry.getEvent(114).setHidden(false);
+		registry.getEvent(115).setHidden(false);
 		
 		//PLN
-		registry.getItem(188).setHidden(false);
+		registry.getEvent(188).setHidden(false);
 		
-		registry.getItem(186).setEnabled(true);
-		registry.getItem(187).setEnabled(true);
+		registry.getEvent(186).setAvailable(true);
+		registry.getEvent(187).setAvailable(true);
 		
 		//-----NETWORK SETTINGS-----
-		registry.getItem(2).setHidden(false);
-		registry.getItem(4).setEnabled(true);
+		registry.getEvent(2).setHidden(false);
+		registry.getEvent(4).setAvailable(true);
 		
 		//-----FACTORY DEFAULTS----
-		registry.getItem(1).setEnabled(true);
-		registry.getItem(0).setEnabled(true);
+		registry.getEvent(1).setAvailable(true);
+		registry.getEvent(0).setAvailable(true);
 		
 		//-----POWER STEERING-----
 		
@@ -391,87 +392,87 @@ public class PanelStatusUpdater implements PanelUpdateListener
 		// Property 382 is read fresh on each refresh, so this block follows any change to it.
 		if (dbIsPowerSteeringAvailable.isAvailable()) 
 		{
-			registry.getItem(203).setHidden(false);
-			registry.getItem(204).setEnabled(true);
+			registry.getEvent(203).setHidden(false);
+			registry.getEvent(204).setAvailable(true);
 			
-			registry.getItem(205).setHidden(false);
-			registry.getItem(206).setEnabled(true);
-			registry.getItem(207).setEnabled(true);
-			registry.getItem(208).setEnabled(true);
-			registry.getItem(209).setEnabled(true);
-			registry.getItem(210).setEnabled(true);
+			registry.getEvent(205).setHidden(false);
+			registry.getEvent(206).setAvailable(true);
+			registry.getEvent(207).setAvailable(true);
+			registry.getEvent(208).setAvailable(true);
+			registry.getEvent(209).setAvailable(true);
+			registry.getEvent(210).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(203).setHidden(true);
-			registry.getItem(204).setEnabled(false);
+			registry.getEvent(203).setHidden(true);
+			registry.getEvent(204).setAvailable(false);
 			
-			registry.getItem(205).setHidden(true);
-			registry.getItem(206).setEnabled(false);
-			registry.getItem(207).setEnabled(false);
-			registry.getItem(208).setEnabled(false);
-			registry.getItem(209).setEnabled(false);
-			registry.getItem(210).setEnabled(false);
+			registry.getEvent(205).setHidden(true);
+			registry.getEvent(206).setAvailable(false);
+			registry.getEvent(207).setAvailable(false);
+			registry.getEvent(208).setAvailable(false);
+			registry.getEvent(209).setAvailable(false);
+			registry.getEvent(210).setAvailable(false);
 		}
 		
 		//-----Ambient Sensor Data Status-----
-		if (agent.getDeviceStatus().getOutputStatus().isAvailable() || 
-			(dbCommunicationAvailableStatus.isAvailable() && agent.getDeviceStatus().getInputStatus().isAvailable())) 
+		if (agent.getDeviceStatus().getOperatingStates().isAvailable() || 
+			(dbCommunicationAvailableStatus.isAvailable() && agent.getDeviceStatus().getTransferStates().isAvailable())) 
 		{
 			// Shown when output is available, or when communication and input are both available.
 			// This is the same pair of conditions that the grating block requires.
-			registry.getItem(26).setHidden(false);
-			registry.getItem(27).setEnabled(true);
+			registry.getEvent(26).setHidden(false);
+			registry.getEvent(27).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(26).setHidden(true);
-			registry.getItem(27).setEnabled(false);
+			registry.getEvent(26).setHidden(true);
+			registry.getEvent(27).setAvailable(false);
 		}
 		
 		//-----ECO Mode Settings-----
-		if (agent.getDeviceStatus().getOutputStatus().isAvailable()) 
+		if (agent.getDeviceStatus().getOperatingStates().isAvailable()) 
 		{
-			registry.getItem(133).setEnabled(true);
-			registry.getItem(134).setEnabled(true);
-			registry.getItem(135).setEnabled(true);
-			registry.getItem(136).setEnabled(true);
-			registry.getItem(137).setEnabled(true);
-			registry.getItem(138).setEnabled(true);
+			registry.getEvent(133).setAvailable(true);
+			registry.getEvent(134).setAvailable(true);
+			registry.getEvent(135).setAvailable(true);
+			registry.getEvent(136).setAvailable(true);
+			registry.getEvent(137).setAvailable(true);
+			registry.getEvent(138).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(133).setEnabled(false);
-			registry.getItem(134).setEnabled(false);
-			registry.getItem(135).setEnabled(false);
-			registry.getItem(136).setEnabled(false);
-			registry.getItem(137).setEnabled(false);
-			registry.getItem(138).setEnabled(false);
+			registry.getEvent(133).setAvailable(false);
+			registry.getEvent(134).setAvailable(false);
+			registry.getEvent(135).setAvailable(false);
+			registry.getEvent(136).setAvailable(false);
+			registry.getEvent(137).setAvailable(false);
+			registry.getEvent(138).setAvailable(false);
 		}
 		
 		
 		//---Grating Settings-------
 		
 		if (dbCommunicationAvailableStatus.isAvailable() &&
-			agent.getDeviceStatus().getInputStatus().isAvailable()) 
+			agent.getDeviceStatus().getTransferStates().isAvailable()) 
 		{
 			// Both communication and the agent's input status must be available. Either one alone
 			// disables all six items.
-			registry.getItem(143).setEnabled(true);
-			registry.getItem(144).setEnabled(true);
-			registry.getItem(141).setEnabled(true);
-			registry.getItem(142).setEnabled(true);
-			registry.getItem(139).setEnabled(true);
-			registry.getItem(140).setEnabled(true);
+			registry.getEvent(143).setAvailable(true);
+			registry.getEvent(144).setAvailable(true);
+			registry.getEvent(141).setAvailable(true);
+			registry.getEvent(142).setAvailable(true);
+			registry.getEvent(139).setAvailable(true);
+			registry.getEvent(140).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(143).setEnabled(false);
-			registry.getItem(144).setEnabled(false);
-			registry.getItem(141).setEnabled(false);
-			registry.getItem(142).setEnabled(false);
-			registry.getItem(139).setEnabled(false);
-			registry.getItem(140).setEnabled(false);
+			registry.getEvent(143).setAvailable(false);
+			registry.getEvent(144).setAvailable(false);
+			registry.getEvent(141).setAvailable(false);
+			registry.getEvent(142).setAvailable(false);
+			registry.getEvent(139).setAvailable(false);
+			registry.getEvent(140).setAvailable(false);
 		}
 		
 		//-----------Interface Settings -----------
@@ -482,57 +483,57 @@ public class PanelStatusUpdater implements PanelUpdateListener
 			// status: true when it is available, false otherwise.
 			agent.setReconnectPending(true);
 			
-			registry.getItem(32).setHidden(false); //console
-			registry.getItem(33).setEnabled(true);
-			registry.getItem(81).setHidden(false); //web/snmp
-			registry.getItem(82).setEnabled(true);
+			registry.getEvent(32).setHidden(false); //console
+			registry.getEvent(33).setAvailable(true);
+			registry.getEvent(81).setHidden(false); //web/snmp
+			registry.getEvent(82).setAvailable(true);
 		} 
 		else 
 		{
 			agent.setReconnectPending(false);
 			
-			registry.getItem(32).setHidden(true); //console
-			registry.getItem(33).setEnabled(false);
-			registry.getItem(81).setHidden(true); //web/snmp
-			registry.getItem(82).setEnabled(false);
+			registry.getEvent(32).setHidden(true); //console
+			registry.getEvent(33).setAvailable(false);
+			registry.getEvent(81).setHidden(true); //web/snmp
+			registry.getEvent(82).setAvailable(false);
 		}
 		
 		//-----Battery Attribute Panel-----
-		registry.getItem(14).setHidden(false);
-		registry.getItem(15).setEnabled(true);
+		registry.getEvent(14).setHidden(false);
+		registry.getEvent(15).setAvailable(true);
 		
 		if (dbOutputAvailableStatus.isAvailable()) 
 		{
-			registry.getItem(12).setHidden(false);
-			registry.getItem(13).setEnabled(true);
+			registry.getEvent(12).setHidden(false);
+			registry.getEvent(13).setAvailable(true);
 		} 
 		else 
 		{
-			registry.getItem(12).setHidden(true);
-			registry.getItem(13).setEnabled(false);
+			registry.getEvent(12).setHidden(true);
+			registry.getEvent(13).setAvailable(false);
 		}
 		
 		
 		//-----OUTPUT UNIT-----
-		registry.getItem(5).setHidden(false);
-		registry.getItem(6).setEnabled(true);
+		registry.getEvent(5).setHidden(false);
+		registry.getEvent(6).setAvailable(true);
 		
 		
 		//-----SHORT DELAY-----
-		registry.getItem(3).setHidden(false);
+		registry.getEvent(3).setHidden(false);
 		
 		//----LOGGING-------
-		registry.getItem(11).setHidden(false);
+		registry.getEvent(11).setHidden(false);
 		
 		//-----DATETIME----
-		registry.getItem(40).setEnabled(true);
+		registry.getEvent(40).setAvailable(true);
 	}
 
 	/**
-	 * Nothing to prepare; all state is rebuilt in refreshPanelState.
+	 * Nothing to prepare; all state is rebuilt in visitCatalog.
 	 */
 	@Override
-	public void onActivate(EventRegistry registry) {
+	public void updateCatalog(EventCatalog2 registry) {
 		
 	}
 
@@ -540,8 +541,23 @@ public class PanelStatusUpdater implements PanelUpdateListener
 	 * Nothing to release on deactivation.
 	 */
 	@Override
-	public void onDeactivate(EventRegistry registry) {
+	public void checkCatalog(EventCatalog2 registry) {
 
 	}
 	
+	/**
+	 * The agent's events stand in an EventCatalog2, so the EventTable passes have nothing to do.
+	 */
+	@Override
+	public void visitPrimary(EventTable table) {
+	}
+
+	@Override
+	public void visitSecondary(EventTable table) {
+	}
+
+	@Override
+	public void visitTertiary(EventTable table) {
+	}
+
 }

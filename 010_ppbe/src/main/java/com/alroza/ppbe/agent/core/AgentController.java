@@ -72,7 +72,7 @@ import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
 import com.alroza.ppbe.core.event.ActionHandler;
 import com.alroza.ppbe.core.event.AgentCategory;
-import com.alroza.ppbe.core.event.CoreEvent;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.trigger.TriggeredAction;
 import com.alroza.ppbe.core.export.PredefinedScriptExporter;
 import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
@@ -813,7 +813,7 @@ public  class AgentController {
 		int during = 0;
 		int pf = -1;
 		int lb = -1;
-		CoreEvent event = null;
+		EventDefinition event = null;
 		DbAction action = null;
 		
 		event = EventManager.getInstance().getEvents().getEvent(34);
@@ -971,7 +971,7 @@ public  class AgentController {
 		int PFState = energySaver.getShutdownAfterPowerFailure();
 		int RT = energySaver.getShutdownAtRemainingRuntime();
 		int percentage = energySaver.getShutdownAtBatteryCapacity();
-		CoreEvent dbEvent = null;
+		EventDefinition dbEvent = null;
 		DbAction dbAction = null;
 		if (PFState != -1) {
 			dbEvent = EventManager.getInstance().getEvents().getEvent(5);
@@ -1508,7 +1508,7 @@ public  class AgentController {
 	 * Returns -1 when no command file is invoked. For example, a duration of 30 gives 30,000.
 	 */
 	public long getShutdownDurationMs() {
-		CoreEvent event = EventManager.getInstance().getEvents().getEvent(34);
+		EventDefinition event = EventManager.getInstance().getEvents().getEvent(34);
 		DbAction dbAction = EventManager.getInstance().getActions().getAction(event.getActionId());
 		long duration = -1;
 		if (dbAction.getCommand().isInvoke() &&

@@ -21,11 +21,11 @@ import com.alroza.ppbe.agent.database.service.DbScheduleService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.LocaleManager;
-import com.alroza.ppbe.core.event.ActionStore;
-import com.alroza.ppbe.core.event.ActionStoreMode;
-import com.alroza.ppbe.core.event.CoreEvent;
-import com.alroza.ppbe.core.event.EventLookup;
-import com.alroza.ppbe.core.event.EventOccurrence;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventTable;
+import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.event.EventSource;
 import com.alroza.ppbe.core.event.WindowsEventSource;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -59,11 +59,11 @@ public class EventManager {
     /**
      * The Events.
      */
-    private EventLookup events;
+    private EventTable events;
     /**
      * The Actions.
      */
-    private ActionStore actions;
+    private DbActionManager actions;
     /**
      * The Dispatcher.
      */
@@ -80,7 +80,7 @@ public class EventManager {
     /**
      * The event using for shutdown device.
      */
-    private static EventOccurrence lastEvent = null;
+    private static EventRecord lastEvent = null;
 
     /**
      * Double-checked locking. The field is volatile, so a non-null read sees a fully built
@@ -101,10 +101,10 @@ public class EventManager {
 
 
     private EventManager() {
-        events = new EventLookup();
+        events = new EventTable();
 
         // Built with mode NONE from the same application context.
-        actions = new ActionStore(SpringUtilAgent.getApplicationContext(), ActionStoreMode.NONE);
+        actions = new DbActionManager(SpringUtilAgent.getApplicationContext(), DeviceType.NONE);
 
 
         Locale locale = LocaleManager.getInstance().getDefaultLocale();
@@ -144,7 +144,7 @@ public class EventManager {
         dispatcher.start();
         dispatcher.fireEvent(38);
 
-        events.addObserver(new SystemStateObserver(SystemState.getInstance()));
+        events.accept(new SystemStateObserver(SystemState.getInstance()));
 
         registerEventListeners();
     }
@@ -164,7 +164,7 @@ public class EventManager {
      * Adds a new observer on each call; observers added earlier are not removed here.
      */
     public void refreshState() {
-        events.addObserver(new SystemStateObserver(SystemState.getInstance()));
+        events.accept(new SystemStateObserver(SystemState.getInstance()));
     }
 
     /**
@@ -313,7 +313,7 @@ public class EventManager {
      * event with the same id and starts as not occurred.
      */
     public void initActionStates() {
-        CoreEvent evt = events.getEvent(3);
+        EventDefinition evt = events.getEvent(3);
         evt.setActionId(3);
         evt.initAction();
 
@@ -323,7 +323,7 @@ public class EventManager {
             if (action == null || !action.isIndependence()) {
                 continue;
             }
-            CoreEvent evt2 = events.getEvent(action.getActionId());
+            EventDefinition evt2 = events.getEvent(action.getActionId());
             if (evt2 == null) {
                 continue;
             }
@@ -332,14 +332,14 @@ public class EventManager {
             evt2.setOccurred(false);
         }
 
-        Collection<CoreEvent> eventsCol = events.getAllEvents();
-        for (CoreEvent event : eventsCol) {
+        Collection<EventDefinition> eventsCol = events.getEvents();
+        for (EventDefinition event : eventsCol) {
             if (event == null) {
                 continue;
             }
             DbAction action = actionMap.get(event.getActionId());
             // An event with no mapped action is skipped whether or not its action id is internal.
-            if (action == null && CoreEvent.isInternalAction(event.getActionId())) {
+            if (action == null && EventDefinition.isInternalAction(event.getActionId())) {
                 continue;
             } else {
                 if (action == null) {
@@ -351,17 +351,17 @@ public class EventManager {
                     continue;
                 } else {
                     action.setFirstInit(false);
-                    if (event.getEventId() == 34 || event.getEventId() == 25) {
+                    if (event.id() == 34 || event.id() == 25) {
                         action.getBroadcast().setDelay(0);
                         action.getEmail().setDelay(0);
                         action.getCommand().setDelay(0);
-                    } else if (event.getEventId() == 39) {
+                    } else if (event.id() == 39) {
                         action.getBroadcast().setInvoke(false);
                         action.getEmail().setInvoke(false);
                         action.getCommand().setInvoke(false);
-                    } else if (event.getEventId() == 81) {
+                    } else if (event.id() == 81) {
                         action.getShutdown().setDelay(0);
-                    } else if (event.getEventId() == 41) {
+                    } else if (event.id() == 41) {
                         action.getBroadcast().setInvoke(false);
                         action.getCommand().setInvoke(false);
                         action.getEmail().setInvoke(false);
@@ -378,8 +378,8 @@ public class EventManager {
                     }
                     // Runs last, so for 207 to 210 the command and shutdown stay off even when the
                     // event has a default command.
-                    if (event.getEventId() == 207 || event.getEventId() == 209
-                            || event.getEventId() == 208 || event.getEventId() == 210) {
+                    if (event.id() == 207 || event.id() == 209
+                            || event.id() == 208 || event.id() == 210) {
                         action.getCommand().setInvoke(false);
                         action.getShutdown().setInvoke(false);
                     }
@@ -395,14 +395,14 @@ public class EventManager {
      * is pending. Times are in the same millisecond unit as the event time, so the action delay in
      * seconds is multiplied by 1000 and the shutdown offset is added as is.
      */
-    private static void scheduleShutdown(EventOccurrence event) {
-        EventLookup eventsLookup = getInstance().getEvents();
-        ActionStore actionsLookup = getInstance().getActions();
+    private static void scheduleShutdown(EventRecord event) {
+        EventTable eventsLookup = getInstance().getEvents();
+        DbActionManager actionsLookup = getInstance().getActions();
         long shutdownWindow = AgentController.getInstance().getShutdownOffset();
 
         // Event 34 only sets a time when none is pending and the offset is not negative. It adds
         // neither an action delay nor the required-versus-available extra.
-        if (event.getEvent().getEventId() == 34) {
+        if (event.getDefinition().id() == 34) {
             if (AgentController.getInstance().getShutdownState().getShutdownTime() == -1
                     && shutdownWindow >= 0) {
                 AgentController.getInstance().getShutdownState().setShutdownTime(event.getTime() + shutdownWindow);
@@ -411,7 +411,7 @@ public class EventManager {
         } else if (!AgentController.getInstance().isShutdownInProgress()) {
             // Only reached while no shutdown is in progress, so a running shutdown is never
             // rescheduled here.
-            DbAction action = actionsLookup.getAction(event.getEvent().getEventId());
+            DbAction action = actionsLookup.getAction(event.getDefinition().id());
             if (action.getShutdown().isInvoke()) {
                 // Worked example: delay 300, offset 60000, required 600 and available 480 give
                 // event time + 300000 + 60000 + 120000, which is 480000 ms after the event.
@@ -433,7 +433,7 @@ public class EventManager {
                     lastEvent = event;
                 }
             } else if (AgentController.getInstance().getShutdownState().getShutdownTime() >= 0
-                    && eventsLookup.getEvent(event.getEvent().getEventId()).getRelatedEventIds().contains(lastEvent.getEvent().getEventId())) {
+                    && eventsLookup.getEvent(event.getDefinition().id()).getLinkedIds().contains(lastEvent.getDefinition().id())) {
                 // This path runs when this event's action does not invoke shutdown but the event
                 // lists the scheduling event among its related events. The dispatcher picks the
                 // remaining shutdown event; with none left, the pending shutdown is cancelled.
@@ -441,7 +441,7 @@ public class EventManager {
                 if (lastEvent == null) {
                     AgentController.getInstance().getShutdownState().setShutdownTime(-1);
                 } else {
-                    DbAction lastAction = actionsLookup.getAction(lastEvent.getEvent().getEventId());
+                    DbAction lastAction = actionsLookup.getAction(lastEvent.getDefinition().id());
                     // The new time counts from this event's time, not the original one, and it
                     // replaces the stored time even if that was earlier.
                     long scheduleTime = event.getTime() + lastAction.getShutdown().getDelay() * 1000;
@@ -482,8 +482,8 @@ public class EventManager {
      * Only the battery-test ids 16, 18, 17 and 97 publish to the cloud. The runtime-estimation
      * record is saved for every id, even when it is unchanged.
      */
-    private static void handleTestEvent(EventOccurrence event) {
-        int eventId = event.getEvent().getEventId();
+    private static void handleTestEvent(EventRecord event) {
+        int eventId = event.getDefinition().id();
         Logger.println(2, "Event notify method notifyTestEvent invoked. eventId: " + eventId);
 
         long date = System.currentTimeMillis();
@@ -567,8 +567,8 @@ public class EventManager {
      * The shutdown is scheduled first, so the status refresh and publish below see any shutdown
      * time it set.
      */
-    private static void handleEventDeliver(EventOccurrence event) {
-        int eventId = event.getEvent().getEventId();
+    private static void handleEventDeliver(EventRecord event) {
+        int eventId = event.getDefinition().id();
         Logger.println(2, "Event notify method notifyEventDeliver invoked. eventId: " + eventId);
 
         scheduleShutdown(event);
@@ -603,14 +603,14 @@ public class EventManager {
     /**
      * The exhausted flag is set before any waiter is woken, so a woken thread sees it.
      */
-    private static void handleBatteryExhaust(EventOccurrence event) {
+    private static void handleBatteryExhaust(EventRecord event) {
         Logger.println(2, "Event notify method notifyBatteryExhaust invoked.");
 
         AgentController.getInstance().getShutdownState().setBatteryExhausted(true);
 
         // Looks the action up by the event's action id, not its event id. Waiting shutdown threads
         // are woken only when that action does not invoke shutdown itself.
-        if (!getInstance().getActions().getAction(event.getEvent().getActionId())
+        if (!getInstance().getActions().getAction(event.getDefinition().getActionId())
                 .getShutdown().isInvoke()
                 && AgentController.getInstance().isWaitingForShutdown()) {
             // notifyAll requires holding the lock's monitor, hence the synchronized block.
@@ -624,14 +624,14 @@ public class EventManager {
         }
     }
 
-    private static void handleBatteryExhaustRestore(EventOccurrence event) {
+    private static void handleBatteryExhaustRestore(EventRecord event) {
         Logger.println(2, "Event notify method notifyBatteryExhaustRestore invoked.");
 
         AgentController.getInstance().getShutdownState().setBatteryExhausted(false);
     }
 
-    private static void handleLocalCommunicationLost(EventOccurrence event) {
-        int eventId = event.getEvent().getEventId();
+    private static void handleLocalCommunicationLost(EventRecord event) {
+        int eventId = event.getDefinition().id();
 
         Logger.println(
                 2,
@@ -665,7 +665,7 @@ public class EventManager {
      * First pass gives every non-excluded bank its type, a zero delay and an empty client list.
      * This must happen before clients are added to those lists.
      */
-    private static void handleUtilityFailure(EventOccurrence event) {
+    private static void handleUtilityFailure(EventRecord event) {
         Logger.println(2, "Event notify method notifyUtilityFailure invoked.");
 
         AgentController.getInstance().getShutdownState().setUtilityFailure(true);
@@ -736,7 +736,7 @@ public class EventManager {
      * Undoes the failure state: clears the flag, resets the publish countdown and stops shutdown
      * on every non-excluded bank.
      */
-    private static void handleUtilityFailureRestore(EventOccurrence event) {
+    private static void handleUtilityFailureRestore(EventRecord event) {
         Logger.println(2, "Event notify method notifyUtilityFailureRestore invoked.");
 
         AgentController.getInstance().getShutdownState().setUtilityFailure(false);
@@ -756,8 +756,8 @@ public class EventManager {
      * children are reset. Any open connection and running server are closed, and after a 500 ms
      * pause the agent starts again.
      */
-    private static void handleDevicePropertiesChanged(EventOccurrence event) {
-        int eventId = event.getEvent().getEventId();
+    private static void handleDevicePropertiesChanged(EventRecord event) {
+        int eventId = event.getDefinition().id();
         DbDevicePropertyService dbDevicePropertyService = SpringUtilAgent.getBean(DbDevicePropertyService.class);
 
         Logger.println(2, "Event notify method notifyDevicePropertiesChanged invoked. eventId: " + eventId);
@@ -842,23 +842,23 @@ public class EventManager {
         }
     }
 
-    public Map<CoreEvent, ArrayList<String>> getPendingMessages() {
-        return dispatcher.getPendingMessages();
+    public Map<EventDefinition, ArrayList<String>> getPendingMessages() {
+        return dispatcher.getActiveSnapshot();
     }
 
-    public EventLookup getEvents() {
+    public EventTable getEvents() {
         return events;
     }
 
-    public void setEvents(EventLookup events) {
+    public void setEvents(EventTable events) {
         this.events = events;
     }
 
-    public ActionStore getActions() {
+    public DbActionManager getActions() {
         return actions;
     }
 
-    public void setActions(ActionStore actions) {
+    public void setActions(DbActionManager actions) {
         this.actions = actions;
     }
 
@@ -888,11 +888,11 @@ public class EventManager {
         this.eventSource = eventSource;
     }
 
-    public static EventOccurrence getLastEvent() {
+    public static EventRecord getLastEvent() {
         return lastEvent;
     }
 
-    public static void setLastEvent(EventOccurrence lastEvent) {
+    public static void setLastEvent(EventRecord lastEvent) {
         EventManager.lastEvent = lastEvent;
     }
 

@@ -27,7 +27,7 @@ import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.event.CoreEvent;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.model.ModelInfo;
 import com.alroza.ppbe.core.layout.LayoutLoader;
 import com.alroza.ppbe.core.json.outlet.Layout;
@@ -1623,7 +1623,7 @@ public class SystemState
 
                 	// The delay of the action bound to event 81 is added to the limit only when
                 	// that action invokes a shutdown.
-                	CoreEvent event = EventManager.getInstance().getEvents().getEvent(81);
+                	EventDefinition event = EventManager.getInstance().getEvents().getEvent(81);
 
                 	DbAction dbAction = EventManager.getInstance().getActions().getAction(event.getActionId());
                 	int addSec = 0;  

@@ -7,8 +7,8 @@ import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.GmailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
-import com.alroza.ppbe.core.notify.NotificationChannel;
-import com.alroza.ppbe.core.notify.NotificationMessage;
+import com.alroza.ppbe.core.messaging.Notifier;
+import com.alroza.ppbe.core.messaging.SmsReceipt;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.DeviceOid;
@@ -174,15 +174,15 @@ public class AlertNotifier implements AlertController {
 	  
 	  public void sendTestMessage(String title, final int type, final String message) {
     
-		NotificationMessage msgMock = new NotificationMessage() {
+		SmsReceipt msgMock = new SmsReceipt() {
       
 	        @Override
-	        public String getTitle() {
+	        public String getPhoneNumber() {
 	          return title;
 	        }
 	        
 	        @Override
-	        public String getMessage() {
+	        public String getRegion() {
 	          return message;
 	        }
 	        
@@ -211,7 +211,7 @@ public class AlertNotifier implements AlertController {
 	    
 	      // With no channel registered for this type, nothing is sent and the stored per-type
 	      // state is left as it was.
-	      NotificationChannel action = EventManager.getInstance().getActionManager().notificationSender.getSender(type);
+	      Notifier action = EventManager.getInstance().getActionManager().notificationSender.getHandler(type);
 	      if (action != null) {
 	        String encode = "";
 	        // The state for this type is cleared to NONE before sending, so getStateForType does
@@ -228,7 +228,7 @@ public class AlertNotifier implements AlertController {
 	        } 
 	        i18nMessages messages = RemoteMessages.create();
 	        // The product name is put into both the title and the body text.
-	        action.sendTest(msgMock, messages.getString(message, "title_message").replace("%productName", "PowerMaster Plus"), 
+	        action.testMessage(msgMock, messages.getString(message, "title_message").replace("%productName", "PowerMaster Plus"), 
 	            messages.getString(message, "test_message").replace("%productName", "PowerMaster Plus"), encode);
 	      } 
 	  }
@@ -301,9 +301,9 @@ public class AlertNotifier implements AlertController {
 	  }
 	  
 	  public boolean isChannelConnected(int type) {
-	    NotificationChannel action = EventManager.getInstance().getActionManager().notificationSender.getSender(type);
+	    Notifier action = EventManager.getInstance().getActionManager().notificationSender.getHandler(type);
 	    if (action != null)
-	      return action.isConnected(); 
+	      return action.testConnection(); 
 	    return false;
 	  }
 	  

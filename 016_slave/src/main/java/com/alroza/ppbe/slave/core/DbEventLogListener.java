@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.event.EventListener;
-import com.alroza.ppbe.core.event.EventViewerLogger;
-import com.alroza.ppbe.core.event.StateType;
+import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.event.EventSink;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbEventLog;
@@ -17,7 +17,7 @@ import java.util.Date;
  * Stores each occurred event as a DbEventLog row and may mirror it to the event viewer; every
  * other callback is ignored.
  */
-class DbEventLogListener implements EventListener
+class DbEventLogListener implements EventSink
 {
   /**
    * Beans are fetched at construction, so the Spring context must be ready before this listener is
@@ -32,24 +32,24 @@ class DbEventLogListener implements EventListener
   /**
    * Taken once at construction, from EventManager's state at that moment.
    */
-  final EventViewerLogger eventViewer =
+  final MessageFormatterBase eventViewer =
       EventManager.getInstance().getUpsEvent();
 
   @Override
-  public void onEventOccurred(EventListener.EventEntry data)
+  public void onEvent(EventSink.EventNotice data)
   {
     DbEventLog dbEventLog = new DbEventLog();
-    dbEventLog.setCreateDate(new Date(data.event.getTime()));
-    dbEventLog.setEventId(data.eventType.id());
-    dbEventLog.setTemplate(data.eventType.description());
+    dbEventLog.setCreateDate(new Date(data.device.getTime()));
+    dbEventLog.setEventId(data.details.id());
+    dbEventLog.setTemplate(data.details.description());
     // With no parameters, variables stay unset rather than being stored as empty JSON.
-    if (data.event.getParameters() != null && data.event.getParameters().size() != 0)
-      dbEventLog.setVariables(JsonUtil.toJson(data.event.getParameters()));
+    if (data.device.getParams() != null && data.device.getParams().size() != 0)
+      dbEventLog.setVariables(JsonUtil.toJson(data.device.getParams()));
     // Stored by enum ordinal, so reordering the device type enum changes the meaning of rows
     // already saved.
-    dbEventLog.setDeviceType(data.event.getDeviceType().ordinal());
-    dbEventLog.setDeviceName(data.event.getDeviceName());
-    dbEventLog.setDeviceIp(data.event.getDeviceIp());
+    dbEventLog.setDeviceType(data.device.getCategory().ordinal());
+    dbEventLog.setDeviceName(data.device.getDeviceName());
+    dbEventLog.setDeviceIp(data.device.getDeviceIp());
     dbEventLog.setOldVersion(0);
     dbEventLog.setMultiDeviceSupplied(needsMultiDeviceSupply(data) ? 1 : 0);
     dbEventLogService.save(dbEventLog);
@@ -58,48 +58,48 @@ class DbEventLogListener implements EventListener
     if (dbActionLogSettingService.getDbActionLogSetting().isSyncEventViewer())
     {
       // The row is already saved; a failure here does not remove it.
-      eventViewer.log(data);
+      eventViewer.processResult(data);
     }
   }
 
   @Override
-  public void onEventRestored(EventListener.EventEntry data)
+  public void onRestore(EventSink.EventNotice data)
   {
 
   }
 
   @Override
-  public void onEventUpdated(EventListener.EventEntry data)
+  public void onUpdate(EventSink.EventNotice data)
   {
 
   }
 
   @Override
-  public void onEventRemoved(EventListener.EventEntry data)
+  public void onDelete(EventSink.EventNotice data)
   {
 
   }
 
   @Override
-  public void onEventAcknowledged(EventListener.EventEntry data)
+  public void onAlarm(EventSink.EventNotice data)
   {
 
   }
 
   @Override
-  public void onEventsCleared()
+  public void flush()
   {
 
   }
 
   @Override
-  public void onStateChanged(StateType stateType)
+  public void setLevel(int level)
   {
 
   }
 
   @Override
-  public void onPageCountChanged(int totalPages)
+  public void recordDevice(EventRecord record)
   {
 
   }
@@ -110,10 +110,10 @@ class DbEventLogListener implements EventListener
    * @param data
    * @return
    */
-  private boolean needsMultiDeviceSupply(EventListener.EventEntry data)
+  private boolean needsMultiDeviceSupply(EventSink.EventNotice data)
   {
     boolean included = false;
-    switch (data.eventType.id())
+    switch (data.details.id())
     {
       case 42:
       case 43:
@@ -130,7 +130,7 @@ class DbEventLogListener implements EventListener
     // The role 1 device gives the power system type; the role 2 device's availability gives the
     // result.
     DbDevice ups = 
-        dbDeviceService.getByPowerSupplyIdAndDeviceRole(data.event.getPowerSupplyId(), 1);
+        dbDeviceService.getByPowerSupplyIdAndDeviceRole(data.device.getPowerSupplyId(), 1);
     if (ups.getPowerSystemType() != 5
         && ups.getPowerSystemType() != 3)
     {
@@ -138,7 +138,7 @@ class DbEventLogListener implements EventListener
     }
 
     DbDevice otherPdu = 
-        dbDeviceService.getByPowerSupplyIdAndDeviceRole(data.event.getPowerSupplyId(), 2);
+        dbDeviceService.getByPowerSupplyIdAndDeviceRole(data.device.getPowerSupplyId(), 2);
     return otherPdu.isAvailable();
   }
 }

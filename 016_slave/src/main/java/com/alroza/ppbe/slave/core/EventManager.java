@@ -9,9 +9,9 @@ import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.event.EventList;
-import com.alroza.ppbe.core.event.EventPrompter;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.event.EventSetListener;
-import com.alroza.ppbe.core.event.WindowsEventPrompter;
+import com.alroza.ppbe.core.event.PowerShellEventLogger;
 import com.alroza.ppbe.core.scan.ScanListener;
 import com.alroza.ppbe.core.scan.ScanRequest;
 import com.alroza.ppbe.core.team.AgentConnection;
@@ -72,7 +72,7 @@ public class EventManager {
 
 	static DeviceEventDispatcher deviceHolder;
 
-	EventPrompter upsEvent = null;
+	MessageFormatterBase upsEvent = null;
 	static EventNotifier actionManager = null;
 
 	/**
@@ -102,9 +102,9 @@ public class EventManager {
 		// Windows versions other than 98 use the Windows prompter. Every other system uses the
 		// plain one.
 		if ((OperationSystem.isWindows()) && (!OperationSystem.isWindows98()))
-			upsEvent = new WindowsEventPrompter("remote", messages);
+			upsEvent = new PowerShellEventLogger("remote", messages);
 		else {
-			upsEvent = new EventPrompter();
+			upsEvent = new MessageFormatterBase();
 		}
 
 		DbEventLogListener listener = new DbEventLogListener();
@@ -133,7 +133,7 @@ public class EventManager {
 
 		// Every known power supply connection is started before the event settings are read.
 		for (DbPowerSupply dbPowerSupply : SlaveDeviceService.getInstance().getConnections().getPowerSuppliesByPolicy()) {
-			SlaveDeviceService.getInstance().getConnections().getConnection(dbPowerSupply.getPowerSupplyId()).start();
+			SlaveDeviceService.getInstance().getConnections().getEventHandler(dbPowerSupply.getPowerSupplyId()).start();
 		}
 
 	    EventActionSetEssential eventSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
@@ -269,7 +269,7 @@ public class EventManager {
 				continue;
 			}
 			// Events whose action key has no entry in the action map are left as they are.
-			DbAction action = dbActionMap.get(event.getActionKey());
+			DbAction action = dbActionMap.get(event.getActionId());
 			if (action == null) {
 				continue;
 			}
@@ -472,10 +472,10 @@ public class EventManager {
 		}
 		// Acts only when this recovery event lists the event that set the deadline among its
 		// recovered ids. Recovering some other event leaves the deadline untouched.
-		if (event.getEvents().getEvent(event.getDefinition().id()).getRecoveredEventIds().contains(shutdownEvent.getDefinition().id())) {
+		if (event.getEvents().getEvent(event.getDefinition().id()).getLinkedIds().contains(shutdownEvent.getDefinition().id())) {
 			// Looks for another outstanding shutdown event on the same power supply. If none is
 			// left, the deadline is cleared to -1.
-			shutdownEvent = SlaveDeviceService.getInstance().getPowerSupplyEvent(event.getPowerSupplyId()).findShutdownEvent();
+			shutdownEvent = SlaveDeviceService.getInstance().getPowerSupplyEvent(event.getPowerSupplyId()).nextPendingInstance();
 			if (shutdownEvent == null) {
 				SlaveCoreService2.getInstance().setDeadline(-1L);
 			} else {
@@ -497,7 +497,7 @@ public class EventManager {
 	private static void handlePmuShutdown(EventRecord event) {
 
 		DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
-		Iterator iterator = SlaveDeviceService.getInstance().getConnections().getConnectedPowerSupplies().iterator();
+		Iterator iterator = SlaveDeviceService.getInstance().getConnections().getAvailablePowerSupplies().iterator();
 		while (iterator.hasNext()) {
 			DbPowerSupply dbPowerSupply = (DbPowerSupply) iterator.next();
 			for (DbDevice dbDevice : dbDeviceService.getByPowerSupplyId(dbPowerSupply.getPowerSupplyId())) {
@@ -1054,7 +1054,7 @@ public class EventManager {
 		lastEventTime = new SynchronizedLong(0L);
 	}
 
-	public EventPrompter getUpsEvent() {
+	public MessageFormatterBase getUpsEvent() {
 		return upsEvent;
 	}
 

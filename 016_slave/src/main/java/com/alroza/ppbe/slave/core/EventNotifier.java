@@ -3,33 +3,34 @@ package com.alroza.ppbe.slave.core;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventCommandSet;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventContext;
-import com.alroza.ppbe.core.event.EventHandler;
-import com.alroza.ppbe.core.event.EventHandler.Event;
-import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.event.EventSink;
+import com.alroza.ppbe.core.event.EventSink.EventNotice;
+import com.alroza.ppbe.core.event.ShutdownHandler;
+import com.alroza.ppbe.core.event.EventSink.EventInfo;
 import com.alroza.ppbe.core.event.EventMessageBuilder;
-import com.alroza.ppbe.core.event.EventSource;
-import com.alroza.ppbe.core.event.EventTypeRegistry;
-import com.alroza.ppbe.core.event.NotificationSender;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.net.EmailRecipient;
 import com.alroza.ppbe.core.net.GmailSender;
 import com.alroza.ppbe.core.net.MailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
 import com.alroza.ppbe.core.notification.BroadcastSettingListener;
-import com.alroza.ppbe.core.notification.EmailSetting;
+import com.alroza.ppbe.core.messaging.SmtpSettings;
 import com.alroza.ppbe.core.notify.HttpMethod;
-import com.alroza.ppbe.core.notification.NotifyTarget;
-import com.alroza.ppbe.core.notification.SmsAccountType;
-import com.alroza.ppbe.core.notification.SmsProtocol;
-import com.alroza.ppbe.core.notification.SmsSetting;
+import com.alroza.ppbe.core.messaging.SmsReceipt;
+import com.alroza.ppbe.core.notification.AccountVersion;
+import com.alroza.ppbe.core.notify.SmsTransport;
+import com.alroza.ppbe.core.messaging.SmsSettings;
 import com.alroza.ppbe.core.notification.XmppSetting;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
 import com.alroza.ppbe.slave.core.device.ats.Source;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.event.SystemEventThread;
+import com.alroza.ppbe.slave.core.event.EventSourceType;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionReceiver;
@@ -74,7 +75,7 @@ import java.util.stream.Stream;
  * and sends broadcast, SMS and email. The service beans are looked up once, when the instance is
  * created.
  */
-public class EventNotifier implements EventHandler  {
+public class EventNotifier implements EventSink  {
 	private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilClient.getBean(DbSystemPreferenceService.class);;
 	private DbActionEmailService dbActionEmailService = SpringUtilClient.getBean(DbActionEmailService.class);
 	private DbActionBroadcastService dbActionBroadcastService = SpringUtilClient.getBean(DbActionBroadcastService.class);
@@ -83,7 +84,7 @@ public class EventNotifier implements EventHandler  {
 	private DbPowerSupplyService dbPowerSupplyService = SpringUtilClient.getBean(DbPowerSupplyService.class);
 	private DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
 	
-	EventHandler parentListener;
+	EventSink parentListener;
 	PreferenceStore context;
 	SystemInfo config;
 	
@@ -106,7 +107,7 @@ public class EventNotifier implements EventHandler  {
 	 */
 	private static Integer MAX_LOG_SIZE = 1024 * 1024 * 10;
 	
-	private final ArrayList<Event> pendingEvents;
+	private final ArrayList<EventNotice> pendingEvents;
 
 
 	/**
@@ -117,46 +118,51 @@ public class EventNotifier implements EventHandler  {
 	EventCallback noopListener = new EventCallback()
 	{
 		@Override
-		public void onEvent(Event event) {}
+		public void onEvent(EventNotice event) {}
 	};
 
 
-	public NotificationSender notificationSender;
+	public EventDispatcher notificationSender;
+
+	/**
+	 * The system shutdown action, set by SlaveCoreService2; while null, shutdown actions do nothing.
+	 */
+	public ShutdownHandler shutdownHandler;
 
 
 
-	EventNotifier(SystemInfo config, PreferenceStore context, EventHandler parentListener)
+	EventNotifier(SystemInfo config, PreferenceStore context, EventSink parentListener)
 	{
 		this.parentListener = parentListener;
 		this.context = context;
 		this.config = config;
 
-		pendingEvents = new ArrayList<Event>();
+		pendingEvents = new ArrayList<EventNotice>();
 
 
 		// Every getter reads the stored settings again on each call, so edited settings apply to
 		// the next send without rebuilding the sender.
-		notificationSender = new NotificationSender(
-				new SmsSetting() {
+		notificationSender = new EventDispatcher(
+				new SmsSettings() {
 
 					@Override
-					public String getSmtpEmailAddress() {
+					public String getRecipientTemplate() {
 						return dbActionSmsService.getDbActionSms().getSmtpEmailAddress();
 
 					}
 
 					@Override
-					public String getSmtpEmailBody() {
+					public String getBodyTemplate() {
 						return dbActionSmsService.getDbActionSms().getSmtpEmailBody();
 					}
 
 					@Override
-					public String getSmtpEmailSubject() {
+					public String getSubjectTemplate() {
 						return dbActionSmsService.getDbActionSms().getSmtpEmailSubject();
 					}
 
 					@Override
-					public String getPostBody() {
+					public String getCredentials() {
 						// The newer Clickatell service sends no POST body (null); the older one
 						// and plain HTTP each use their own stored body.
 						DbActionSms sms = dbActionSmsService.getDbActionSms();
@@ -169,7 +175,7 @@ public class EventNotifier implements EventHandler  {
 					}
 
 					@Override
-					public HttpMethod getHttpMethod() {
+					public HttpMethod getMethod() {
 						// Only the HTTP-GET service uses GET; every other value, SMTP included,
 						// reports POST.
 						if (dbActionSmsService.getDbActionSms().getService() == SERVICE_HTTP_GET)
@@ -179,7 +185,7 @@ public class EventNotifier implements EventHandler  {
 					}
 
 					@Override
-					public String getUri() {
+					public String getUrl() {
 						DbActionSms sms = dbActionSmsService.getDbActionSms();
 						if (sms.getService() == SERVICE_HTTP_GET)
 							return sms.getHttpGetUri();
@@ -199,32 +205,32 @@ public class EventNotifier implements EventHandler  {
 					}
 
 					@Override
-					public SmsProtocol getProtocol() {
+					public SmsTransport getProtocol() {
 						if (dbActionSmsService.getDbActionSms().getService() == SERVICE_SMTP)
-							return SmsProtocol.SMTP;
+							return SmsTransport.SMTP;
 
 						else
-							return SmsProtocol.HTTP;
+							return SmsTransport.HTTP;
 
 					}
 
 					@Override
-					public SmsAccountType getAccountType() {
+					public AccountVersion getAccountVersion() {
 						DbActionSms sms = dbActionSmsService.getDbActionSms();
 						if (sms.getService() == SERVICE_CLICKATELL_BEFORE_201611)
-							return SmsAccountType.ACCOUNT_BEFORE_201611;
+							return AccountVersion.ACCOUNT_BEFORE_201611;
 						else if (sms.getService() == SERVICE_CLICKATELL_AFTER_201611)
-							return SmsAccountType.ACCOUNT_AFTER_201611;
-						return SmsAccountType.UNKNOWN;
+							return AccountVersion.ACCOUNT_AFTER_201611;
+						return AccountVersion.UNKNOWN;
 					}
 		
 		
 			},
 		
-			new EmailSetting() {
+			new SmtpSettings() {
 
 				@Override
-				public String getAccount() {
+				public String getUsername() {
 					return dbActionEmailService.getDbActionEmail().getAccount();
 				}
 
@@ -239,17 +245,17 @@ public class EventNotifier implements EventHandler  {
 				}
 
 				@Override
-				public String getPosterAddress() {
+				public String getSenderAddress() {
 					return dbActionEmailService.getDbActionEmail().getPosterAddress();
 				}
 
 				@Override
-				public String getPosterName() {
+				public String getSenderName() {
 					return dbActionEmailService.getDbActionEmail().getPosterName();
 				}
 
 				@Override
-				public String getSmtpHost() {
+				public String getHost() {
 					return dbActionEmailService.getDbActionEmail().getSmtpHost();					
 				}
 
@@ -259,22 +265,22 @@ public class EventNotifier implements EventHandler  {
 				}
 
 				@Override
-				public TLSType getTLSType() {
+				public TLSType getTlsType() {
 					return dbActionEmailService.getDbActionEmail().getTLSType();					
 				}
 
 				@Override
-				public boolean isValidation() {
+				public boolean isAuthEnabled() {
 					return dbActionEmailService.getDbActionEmail().isValidation();
 				}
 
 				@Override
-				public int getEmailServiceProvider() {
+				public int getSendInterval() {
 					return dbActionEmailService.getDbActionEmail().getEmailServiceProvider();
 				}
 
 				@Override
-				public HashMap<Integer, HashMap<String, String>> getProviders() {
+				public HashMap<Integer, HashMap<String, String>> getSettingsMap() {
 
 					// Always returns exactly one entry. Provider 2 is keyed 2, with a fixed Gmail
 					// host and the stored refresh token; any other value is keyed 1, with the SMTP
@@ -307,7 +313,7 @@ public class EventNotifier implements EventHandler  {
 
 		// The XMPP setting is attached only when sender 1 exists and is a
 		// BroadcastSettingListener; a null sender is skipped.
-		BroadcastSettingListener broadcast = (BroadcastSettingListener)notificationSender.getSender(1);
+		BroadcastSettingListener broadcast = (BroadcastSettingListener)notificationSender.getHandler(1);
 
 		if (broadcast != null)
 		{
@@ -348,16 +354,22 @@ public class EventNotifier implements EventHandler  {
 	 */
 	EventNotifier()
 	{
-		pendingEvents = new ArrayList<Event>();
+		pendingEvents = new ArrayList<EventNotice>();
 	}
 
 	@Override
-	public void forwardEvent(Event event) {
-		parentListener.forwardEvent(event);
+	public void onEvent(EventNotice event) {
+		parentListener.onEvent(event);
 
 	}
 
-	public void addEvent(final Event event)
+	@Override
+	public void onAlarm(EventNotice record) {
+		if (shutdownHandler != null)
+			shutdownHandler.handle(record.device);
+	}
+
+	public void addEvent(final EventNotice event)
 	{
 		// Holding the outer lock keeps the add and the due check together, so the check sees this
 		// event.
@@ -375,7 +387,7 @@ public class EventNotifier implements EventHandler  {
 
 	}
 
-	public void clearEvents()
+	public void flush()
 	{
 		synchronized (pendingEvents)
 		{
@@ -383,15 +395,15 @@ public class EventNotifier implements EventHandler  {
 		}
 	}
 
-	public void removeEvent(EventSource event) {
+	public void recordDevice(EventRecord event) {
 		boolean needCheck = false;
 
 		synchronized (pendingEvents)
 		{
-		    Iterator<Event> iter = pendingEvents.iterator();
+		    Iterator<EventNotice> iter = pendingEvents.iterator();
 		    while (iter.hasNext())
 		    {
-		    	if (event == iter.next().source)
+		    	if (event == iter.next().device)
 		    	{
 		    		iter.remove();
 		    		needCheck = true;
@@ -409,7 +421,7 @@ public class EventNotifier implements EventHandler  {
 
 	}
 
-	public void dispatchPowerSupplyEvent(int powerSupplyId) {
+	public void setLevel(int powerSupplyId) {
 
 		synchronized(noopListener)
 		{
@@ -417,18 +429,18 @@ public class EventNotifier implements EventHandler  {
 			// before the list is locked here.
 			if (isNotificationDue())
 			{
-				Event device1Event = null;
+				EventNotice device1Event = null;
 
 				synchronized(pendingEvents)
 				{
 
 					// When several pending events match, the last one in list order is dispatched.
-					for (Event pendingEvent : pendingEvents)
+					for (EventNotice pendingEvent : pendingEvents)
 					{
-						if (pendingEvent.source.getDeviceId() == 2 && pendingEvent.source.getPowerSupplyId() == powerSupplyId)
+						if (pendingEvent.device.getDeviceId() == 2 && pendingEvent.device.getPowerSupplyId() == powerSupplyId)
 							device1Event = pendingEvent;
 
-						if (pendingEvent.source.getDeviceId() == 3 && pendingEvent.source.getPowerSupplyId() == powerSupplyId)
+						if (pendingEvent.device.getDeviceId() == 3 && pendingEvent.device.getPowerSupplyId() == powerSupplyId)
 							device1Event = pendingEvent;
 
 					}
@@ -450,27 +462,27 @@ public class EventNotifier implements EventHandler  {
 		// start.
 		eventInfo.eventId = -1;
 		eventInfo.eventName = "SCRIPT TEST EVENT";
-		eventInfo.event = "COMMAND_TEST_EVENT";
-		eventInfo.condition = null;
-		eventInfo.severity = 0;
-		eventInfo.occur = occur;
+		eventInfo.description = "COMMAND_TEST_EVENT";
+		eventInfo.detail = null;
+		eventInfo.level = 0;
+		eventInfo.sticky = occur;
 
 		return runCommand(fileName, eventInfo, true);
 	}
 
-	public void runEventCommands(Event event)	{
+	public void onRestore(EventNotice event)	{
 
-		EventTypeRegistry core = event.source.getEventTypes();
-		EventCommandSet eventcommandSet =  event.source.getEventCommands();
+		EventCatalog2 core = event.device.getEvents();
+		DbActionManager eventcommandSet =  event.device.getActions();
 
 		// A finish event runs the command of every event id on the source with EVENT_STAGE=FINISH;
 		// any other event runs only its own action, as OCCUR.
-		if (event.eventType.isFinishEvent()) {
-			for (Integer id : event.source.getEventIds())	{
+		if (event.details.isFinishEvent()) {
+			for (Integer id : event.device.getAppliedIds())	{
 				EventInfo eventInfo = new EventInfo();
 
 				eventInfo.eventId = id;
-				eventInfo.eventName = core.getEventType(id).name();
+				eventInfo.eventName = core.getEvent(id).name();
 
 				// These ids must also be cases in fillEventDetails, or EVENT stays unset. Keep
 				// this list the same as the one in the else branch.
@@ -490,26 +502,26 @@ public class EventNotifier implements EventHandler  {
 					fillEventDetails(id, eventInfo, core);
 					break;
 				default:
-					eventInfo.event = core.getEventType(id).getKey();
+					eventInfo.description = core.getEvent(id).getHelpText();
 					// A child type reports its parent's key as EVENT and its own key as
 					// EVENT_CONDITION.
-					if (core.getEventType(id).getParentId() != -1) {
-						eventInfo.event = core.getEventType(core.getEventType(id).getParentId()).getKey();
-						eventInfo.condition = core.getEventType(id).getKey();
+					if (core.getEvent(id).getRecordIndex() != -1) {
+						eventInfo.description = core.getEvent(core.getEvent(id).getRecordIndex()).getHelpText();
+						eventInfo.detail = core.getEvent(id).getHelpText();
 					}
 					break;
 				}
 
-				eventInfo.occur = false;
-				runCommand(eventcommandSet.getEventAction(id).getCommand().getFileName(), eventInfo, false);
+				eventInfo.sticky = false;
+				runCommand(eventcommandSet.getAction(id).getCommand().getFileName(), eventInfo, false);
 			}
 		} else {
 			EventInfo eventInfo = new EventInfo();
 
-			eventInfo.eventId = event.eventType.id();
-			eventInfo.eventName = event.eventType.name();
+			eventInfo.eventId = event.details.id();
+			eventInfo.eventName = event.details.name();
 
-			switch(event.eventType.id())	{
+			switch(event.details.id())	{
 			//
 			//Events whose details are filled separately
 			//
@@ -522,17 +534,17 @@ public class EventNotifier implements EventHandler  {
 			case 108:
 			case 179:
 
-				fillEventDetails(event.eventType.id(), eventInfo, core);
+				fillEventDetails(event.details.id(), eventInfo, core);
 				break;
 			default:
-				eventInfo.event = event.eventType.getKey();
-				if (event.eventType.getParentId() != -1) {
-					eventInfo.event = core.getEventType(event.eventType.getParentId()).getKey();
-					eventInfo.condition = event.eventType.getKey();
+				eventInfo.description = event.details.getHelpText();
+				if (event.details.getRecordIndex() != -1) {
+					eventInfo.description = core.getEvent(event.details.getRecordIndex()).getHelpText();
+					eventInfo.detail = event.details.getHelpText();
 				}
 				break;
 			}
-			eventInfo.occur = true;
+			eventInfo.sticky = true;
 			runCommand(event.action.getCommand().getFileName(), eventInfo, false);
 		}
 	}
@@ -716,11 +728,11 @@ public class EventNotifier implements EventHandler  {
 		// Add environment variables for event information
 		progEnvps.add("EVENT_ID=" + eventInfo.eventId);
 		progEnvps.add("EVENT_NAME=" + eventInfo.eventName);
-		progEnvps.add("EVENT=" + eventInfo.event);
-		if (eventInfo.condition != null) {
-			progEnvps.add("EVENT_CONDITION=" + eventInfo.condition);
+		progEnvps.add("EVENT=" + eventInfo.description);
+		if (eventInfo.detail != null) {
+			progEnvps.add("EVENT_CONDITION=" + eventInfo.detail);
 		}
-		if (eventInfo.occur) {
+		if (eventInfo.sticky) {
 			progEnvps.add("EVENT_STAGE=OCCUR");
 		} else {
 			progEnvps.add("EVENT_STAGE=FINISH");
@@ -753,7 +765,7 @@ public class EventNotifier implements EventHandler  {
 		return null;
 	}
 
-	public void broadcastEvent(Event event) {
+	public void onDelete(EventNotice event) {
 
 		final EventMessageBuilder builder =
 				new EventMessageBuilder("remote", "text", event, RemoteMessages.create());
@@ -766,11 +778,11 @@ public class EventNotifier implements EventHandler  {
 
 		final List<DbActionReceiver> receivers = dbActionReceiverService.getDbActionReceivers();
 
-		List<NotifyTarget> targets = buildReceiverTargets(receivers);
+		List<SmsReceipt> targets = buildReceiverTargets(receivers);
 
 		// Each target is one channel of one receiver, as built by buildReceiverTargets. A channel
 		// that is switched off globally is skipped with continue.
-		for (final NotifyTarget target : targets)
+		for (final SmsReceipt target : targets)
 		{
 			String encode = "";
 
@@ -796,7 +808,7 @@ public class EventNotifier implements EventHandler  {
 					break;
 			}
 
-			String language = target.getLanguage();
+			String language = target.getRegion();
 
 			// Type 4 targets use the system language instead of the receiver's own.
 			if (target.type() == 4)
@@ -817,29 +829,29 @@ public class EventNotifier implements EventHandler  {
 			String systemLocation 		= system.getLocation();
 			String systemContact 		= system.getContact();
 
-			msg.append(builder.buildMessage(language, event.detail.getParameters(), systemName, systemLocation, systemContact));
-			msg_sms.append(builder.buildSmsMessage(language, event.detail.getParameters(), systemName, systemLocation, systemContact));
+			msg.append(builder.buildMessage(language, event.device.getParams(), systemName, systemLocation, systemContact));
+			msg_sms.append(builder.buildSmsMessage(language, event.device.getParams(), systemName, systemLocation, systemContact));
 
 			// SMS targets get the shorter SMS form of the message; all others get the full text.
 			if (target.type() == 3)
 			{
-				Logger.println(1, "Start to notify type="+target.type() + " receipt="+target.getAccount2() + " title="+title + " msg=" + msg_sms + " encode=" + encode);
-				notificationSender.send(target, title, msg_sms.toString(), encode);
+				Logger.println(1, "Start to notify type="+target.type() + " receipt="+target.getPhoneNumber() + " title="+title + " msg=" + msg_sms + " encode=" + encode);
+				notificationSender.dispatch(target, title, msg_sms.toString(), encode);
 			}
 			else
 			{
-				Logger.println(1, "Start to notify type="+target.type() + " receipt="+target.getAccount2() + " title="+title + " msg=" + msg);
-				notificationSender.send(target, title, msg.toString(), encode);
+				Logger.println(1, "Start to notify type="+target.type() + " receipt="+target.getPhoneNumber() + " title="+title + " msg=" + msg);
+				notificationSender.dispatch(target, title, msg.toString(), encode);
 			}
 		}
 
 		// Email goes out after all other channels, and only when email is activated.
 		if (dbActionEmailService.getDbActionEmail().isActivate()) {
-			sendEmailNotifications(event);
+			onUpdate(event);
 		}
 	}
 
-	public void sendEmailNotifications(Event event) {
+	public void onUpdate(EventNotice event) {
 
 		final DbSystemPreference system = dbSystemPreferenceService.getDbSystemPreference();
 		final DbActionEmail emailInfo = dbActionEmailService.getDbActionEmail();
@@ -858,13 +870,13 @@ public class EventNotifier implements EventHandler  {
 				StringBuffer subject = new StringBuffer();
 				StringBuffer content = new StringBuffer();
 
-				subject.append(builder.buildSubject(receive.getLanguage(), event.detail.getParameters()));
+				subject.append(builder.buildSubject(receive.getLanguage(), event.device.getParams()));
 				String systemName 			= system.getName();
 				String systemLocation 		= system.getLocation();
 				String systemContact 		= system.getContact();
 
 				content.append(
-						builder.buildContent(receive.getLanguage(), event.detail.getParameters(),
+						builder.buildContent(receive.getLanguage(), event.device.getParams(),
 								systemName, systemLocation, systemContact));
 
 				// A new sender per receiver, so each mail has a single recipient. On the Gmail
@@ -888,7 +900,7 @@ public class EventNotifier implements EventHandler  {
 
 				ReceiverEmailTarget target = new ReceiverEmailTarget(receive);
 
-				email.addRecipient(target);
+				email.addReceiver(target.name(), target.getAddress());
 
 				email.setContent(content.toString());
 				email.setSubject(subject.toString());
@@ -902,7 +914,7 @@ public class EventNotifier implements EventHandler  {
 
 				Logger.println(2, "Email start to send");
 
-				email.send();
+				email.send2();
 			}
 		}
 	}
@@ -950,9 +962,9 @@ public class EventNotifier implements EventHandler  {
 		return smtpHost;
 	}
 
-	private List<NotifyTarget> buildReceiverTargets(List<DbActionReceiver> receivers)
+	private List<SmsReceipt> buildReceiverTargets(List<DbActionReceiver> receivers)
 	{
-		List<NotifyTarget> targets = new ArrayList<NotifyTarget>();
+		List<SmsReceipt> targets = new ArrayList<SmsReceipt>();
 
 		for (DbActionReceiver receive : receivers)
 		{
@@ -1095,7 +1107,7 @@ public class EventNotifier implements EventHandler  {
 
 
 
-	class ReceiverTarget implements NotifyTarget
+	class ReceiverTarget implements SmsReceipt
 	{
 		private String account;
 		private int state;
@@ -1111,12 +1123,12 @@ public class EventNotifier implements EventHandler  {
 		}
 
 		@Override
-		public String getAccount2() {
+		public String getPhoneNumber() {
 			return account;
 		}
 
 		@Override
-		public String getLanguage() {
+		public String getRegion() {
 			return language;
 		}
 
@@ -1138,27 +1150,27 @@ public class EventNotifier implements EventHandler  {
 	 * Sets EVENT and EVENT_CONDITION for ids that map to a fixed event and condition; any other id
 	 * leaves eventInfo unchanged.
 	 */
-	private void fillEventDetails(int eventId, EventInfo eventInfo, EventTypeRegistry core) {
+	private void fillEventDetails(int eventId, EventInfo eventInfo, EventCatalog2 core) {
 
 		switch (eventId) {
 		case 2:
 		case 4:
-			eventInfo.event = core.getEventType(eventId).getKey();
-			eventInfo.condition = "LOST_IN_LOCAL";
+			eventInfo.description = core.getEvent(eventId).getHelpText();
+			eventInfo.detail = "LOST_IN_LOCAL";
 			break;
 		case 3:
 		case 108:
-			eventInfo.event = core.getEventType(44).getKey();
-			eventInfo.condition = core.getEventType(eventId).getKey();
+			eventInfo.description = core.getEvent(44).getHelpText();
+			eventInfo.detail = core.getEvent(eventId).getHelpText();
 			break;
 		case 42:
 		case 43:
-			eventInfo.event = core.getEventType(eventId).getKey();
-			eventInfo.condition = "LOST_IN_NETWORK";
+			eventInfo.description = core.getEvent(eventId).getHelpText();
+			eventInfo.detail = "LOST_IN_NETWORK";
 			break;
 		case 44:
-			eventInfo.event = core.getEventType(eventId).getKey();
-			eventInfo.condition = core.getEventType(108).getKey();
+			eventInfo.description = core.getEvent(eventId).getHelpText();
+			eventInfo.detail = core.getEvent(108).getHelpText();
 			break;
 		case 104:
 		case 105:
@@ -1166,8 +1178,8 @@ public class EventNotifier implements EventHandler  {
 		case 107:
 		case 178:
 		case 179:
-			eventInfo.event = core.getEventType(43).getKey();
-			eventInfo.condition = core.getEventType(eventId).getKey();
+			eventInfo.description = core.getEvent(43).getHelpText();
+			eventInfo.detail = core.getEvent(eventId).getHelpText();
 			break;
 		}
 	}
@@ -1194,8 +1206,8 @@ public class EventNotifier implements EventHandler  {
 			boolean hasDevice3 = false;
 			
 			synchronized(pendingEvents) {
-				for (Event pendingEvent : pendingEvents) {
-					if (pendingEvent.source.getPowerSupplyId() == powerSupply.getPowerSupplyId()) {
+				for (EventNotice pendingEvent : pendingEvents) {
+					if (pendingEvent.device.getPowerSupplyId() == powerSupply.getPowerSupplyId()) {
 						// For connect type 4, events from devices 0 and 1 count at once. Events
 						// from other devices count when both role 2 and role 3 devices have
 						// pending events, or when only one of them is available and the other ATS
@@ -1203,15 +1215,15 @@ public class EventNotifier implements EventHandler  {
 						if (dbDevice.getConnectType() == 4) {
 							DbDevice dbDevice2 = dbDeviceService.getByPowerSupplyIdAndDeviceRole(powerSupply.getPowerSupplyId(), 2);
 							DbDevice dbDevice3 = dbDeviceService.getByPowerSupplyIdAndDeviceRole(powerSupply.getPowerSupplyId(), 3);
-							if (pendingEvent.source.getDeviceId() != 0 && pendingEvent.source.getDeviceId() != 1) {
+							if (pendingEvent.device.getDeviceId() != 0 && pendingEvent.device.getDeviceId() != 1) {
 								// hasDevice2 and hasDevice3 collect across the loop, so the two
 								// events may arrive in either order.
 								if (dbDevice2.isAvailable() && dbDevice3.isAvailable()) {
-									if (pendingEvent.source.getDeviceId() == 2) {
+									if (pendingEvent.device.getDeviceId() == 2) {
 										hasDevice2 = true;
 									}
 																	
-									if (pendingEvent.source.getDeviceId() == 3) {
+									if (pendingEvent.device.getDeviceId() == 3) {
 										hasDevice3 = true;
 									}
 	
@@ -1258,7 +1270,7 @@ public class EventNotifier implements EventHandler  {
 
 		
 		
-		SystemEventThread thread = SlaveCoreService2.getInstance().getEventThread();
+		EventSourceType thread = SlaveCoreService2.getInstance().getEventThread();
 
 		/*
 		 * Load event settings for ATS lost
@@ -1279,7 +1291,7 @@ public class EventNotifier implements EventHandler  {
 
 		// The ATS type sets how many counted power supplies make notification due: more than 0, 1
 		// or 2.
-		switch (SlaveDeviceService.getInstance().getConnections().getAtsType()) {
+		switch (SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2()) {
 			case NONE:
 
 				if (!isNotified) {
@@ -1299,11 +1311,11 @@ public class EventNotifier implements EventHandler  {
 				if (success_power_supply_count == 1) {
 					powers.add("1");
 
-					thread.postEvent(e, 189);
-					SlaveDeviceService.getInstance().getConnections().setAtsWarning(true);
-				} else if (success_power_supply_count < 1 && SlaveDeviceService.getInstance().getConnections().isAtsWarning()) {
-					thread.postEvent(e, 190);
-					SlaveDeviceService.getInstance().getConnections().setAtsWarning(false);
+					thread.fireFromSource(e, 189);
+					SlaveDeviceService.getInstance().getConnections().setEnabled(true);
+				} else if (success_power_supply_count < 1 && SlaveDeviceService.getInstance().getConnections().isEnabled()) {
+					thread.fireFromSource(e, 190);
+					SlaveDeviceService.getInstance().getConnections().setEnabled(false);
 				}
 
 				if (!isNotified) {
@@ -1321,11 +1333,11 @@ public class EventNotifier implements EventHandler  {
 				if (success_power_supply_count == 2) {
 					powers.add("2");
 
-					thread.postEvent(e, 189);
-					SlaveDeviceService.getInstance().getConnections().setAtsWarning(true);
-				} else if (success_power_supply_count < 2 && SlaveDeviceService.getInstance().getConnections().isAtsWarning()) {
-					thread.postEvent(e, 190);
-					SlaveDeviceService.getInstance().getConnections().setAtsWarning(false);
+					thread.fireFromSource(e, 189);
+					SlaveDeviceService.getInstance().getConnections().setEnabled(true);
+				} else if (success_power_supply_count < 2 && SlaveDeviceService.getInstance().getConnections().isEnabled()) {
+					thread.fireFromSource(e, 190);
+					SlaveDeviceService.getInstance().getConnections().setEnabled(false);
 				}
 
 				if (!isNotified) {
@@ -1343,8 +1355,8 @@ public class EventNotifier implements EventHandler  {
 
 	public boolean hasPendingEvent(int psuId, int deviceId) {
 
-		for (Event pendingEvent : pendingEvents) {
-			if (pendingEvent.source.getDeviceId() == deviceId && pendingEvent.source.getPowerSupplyId() == psuId)
+		for (EventNotice pendingEvent : pendingEvents) {
+			if (pendingEvent.device.getDeviceId() == deviceId && pendingEvent.device.getPowerSupplyId() == psuId)
 				return true;
 		}
 

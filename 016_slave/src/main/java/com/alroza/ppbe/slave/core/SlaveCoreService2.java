@@ -1072,7 +1072,7 @@ public class SlaveCoreService2 {
 		setting.setXmppaccount(account);
 		setting.setXmpppassword(password);
 		
-		BroadcastSettingListener listener = (BroadcastSettingListener) EventManager.getInstance().getActionManager().notificationSender.getSender(1);
+		BroadcastSettingListener listener = (BroadcastSettingListener) EventManager.getInstance().getActionManager().notificationSender.getHandler(1);
 		if(listener != null){
 			listener.reload();
 		}

@@ -7,8 +7,8 @@ import com.alroza.ppbe.agent.core.EventCoordinator;
 import com.alroza.ppbe.agent.core.FaultTracker;
 import com.alroza.ppbe.agent.core.AlarmStateTracker;
 import com.alroza.ppbe.agent.core.Information2;
-import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.model.ModelInfo;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
@@ -103,8 +103,8 @@ public class CloudPublisher
 		
 		DeviceStatusSyncer.ValueSet inputStatus = null;
 		
-		if (status.getInputStatus().isAvailable())
-			inputStatus = status.getInputStatus();
+		if (status.getTransferStates().isAvailable())
+			inputStatus = status.getTransferStates();
 		
 		// Checks run in priority order and the first match wins. An available but empty set maps
 		// to NORMAL. An unmatched code leaves InSta unset.
@@ -134,8 +134,8 @@ public class CloudPublisher
 		
 		DeviceStatusSyncer.ValueSet outputStatus = null;
 		
-		if (status.getOutputStatus().isAvailable())
-			outputStatus = status.getOutputStatus();
+		if (status.getOperatingStates().isAvailable())
+			outputStatus = status.getOperatingStates();
 		
 		// The first match wins, so NO_OUTPUT outranks OVERLOAD, which outranks buck, boost and the
 		// bypass states. An empty set maps to NORMAL.
@@ -178,8 +178,8 @@ public class CloudPublisher
 		
 		DeviceStatusSyncer.ValueSet batteryStatus = null;
 		
-		if (status.getBatteryStatus().isAvailable())
-			batteryStatus = status.getBatteryStatus();
+		if (status.getInputStates().isAvailable())
+			batteryStatus = status.getInputStates();
 		
 		// FULLY_CHARGED is tested before all other states, so it wins even when other codes are
 		// present. An empty set maps to NORMAL.
@@ -218,8 +218,8 @@ public class CloudPublisher
 		}
 
 		DeviceStatusSyncer.ValueSet systemStatus = null;
-		if(status.getSystemStatus().isAvailable()) {
-			systemStatus = status.getSystemStatus();
+		if(status.getSystemStates().isAvailable()) {
+			systemStatus = status.getSystemStates();
 		}
 		
 		// HARDWARE_FAILURE is reported only when the status is neither 0 nor 8 and at least one
@@ -859,7 +859,7 @@ public class CloudPublisher
 	{
 		boolean ret = true;
 		
-		Event e = new EventRegistry().getEvent(id);
+		EventDefinition e = new EventCatalog2().getEvent(id);
 		
 		Logger.println("[Cloud] event occrred: " + id + ", corresponding event level: " + e.level());
 		
@@ -1033,8 +1033,8 @@ public class CloudPublisher
 		
 		DeviceStatusSyncer.ValueSet inputStatus = null;
 		
-		if (status.getInputStatus().isAvailable())
-			inputStatus = status.getInputStatus();
+		if (status.getTransferStates().isAvailable())
+			inputStatus = status.getTransferStates();
 		
 		// Unlike buildPublishData, an empty set here leaves InSta unset rather than NORMAL. The
 		// same holds for output and battery status below.
@@ -1064,8 +1064,8 @@ public class CloudPublisher
 		
 		DeviceStatusSyncer.ValueSet outputStatus = null;
 		
-		if (status.getOutputStatus().isAvailable())
-			outputStatus = status.getOutputStatus();
+		if (status.getOperatingStates().isAvailable())
+			outputStatus = status.getOperatingStates();
 		
 		if (outputStatus != null)
 		{
@@ -1106,8 +1106,8 @@ public class CloudPublisher
 		
 		DeviceStatusSyncer.ValueSet batteryStatus = null;
 		
-		if (status.getBatteryStatus().isAvailable())
-			batteryStatus = status.getBatteryStatus();
+		if (status.getInputStates().isAvailable())
+			batteryStatus = status.getInputStates();
 		
 		if (batteryStatus != null) {
 			if (batteryStatus.contains(0)) {
@@ -1143,8 +1143,8 @@ public class CloudPublisher
 		}
 
 		DeviceStatusSyncer.ValueSet systemStatus = null;
-		if(status.getSystemStatus().isAvailable()) {
-			systemStatus = status.getSystemStatus();
+		if(status.getSystemStates().isAvailable()) {
+			systemStatus = status.getSystemStates();
 		}
 		
 		// Hardware failure is decided from status codes 1 to 7 and 9 to 13, not from the alarm
@@ -1250,12 +1250,12 @@ public class CloudPublisher
 	 * website mapping add nothing.
 	 */
 	private void fillEventFields(UpsStatusRecord record) {
-		Map<Event, ArrayList<String>> eventMessages = EventCoordinator.getInstance().getEventMessages();
+		Map<EventDefinition, ArrayList<String>> eventMessages = EventCoordinator.getInstance().getEventMessages();
 		List<Integer> ids = new ArrayList<Integer>();
 		List<String> ext = new ArrayList<String>();
 		
-		for(Map.Entry<Event, ArrayList<String>> e : eventMessages.entrySet()) {
-			Event event = e.getKey();
+		for(Map.Entry<EventDefinition, ArrayList<String>> e : eventMessages.entrySet()) {
+			EventDefinition event = e.getKey();
 			ArrayList<String> eventParams = e.getValue();
 			
 			eventParams.forEach(param -> {

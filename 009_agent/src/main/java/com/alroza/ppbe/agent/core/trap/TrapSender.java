@@ -2,21 +2,22 @@ package com.alroza.ppbe.agent.core.trap;
 
 import com.alroza.ppbe.agent.core.cloud.CloudService2;
 import com.alroza.ppbe.agent.core.snmp.PduContext;
-import com.alroza.ppbe.agent.core.snmp.SnmpTrapSender;
 import com.alroza.ppbe.agent.core.snmp.TrapVersion;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpTrapReceiver;
 import com.alroza.ppbe.agent.database.service.DbSnmpTrapReceiverService;
+import com.alroza.ppbe.agent.database.service.DbSnmpV3UserService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventListeners;
-import com.alroza.ppbe.core.event.EventRegistry;
-import com.alroza.ppbe.core.event.EventRequest;
-import com.alroza.ppbe.core.net.DeviceRegistry;
+import com.alroza.ppbe.core.event.EventSink;
+import com.alroza.ppbe.core.event.EventProcessor;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventSource;
+import com.alroza.ppbe.core.net.TrapCodeMapper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.snmp4j.PDUv1;
@@ -25,15 +26,16 @@ import org.snmp4j.PDUv1;
  * Listens for system events. After the local actions run, it sends SNMP traps to every enabled
  * receiver and passes the event id on to the cloud service.
  */
-public class TrapSender extends EventListeners {
+public class TrapSender extends EventProcessor {
 
     private DbSnmpTrapReceiverService dbSnmpTrapReceiverService = SpringUtilAgent.getBean(DbSnmpTrapReceiverService.class);
+    private DbSnmpV3UserService dbSnmpV3UserService = SpringUtilAgent.getBean(DbSnmpV3UserService.class);
 
-    final EventRegistry events;
+    final EventCatalog2 events;
     final DbActionManager actions;
     final EventActionSet eventActionSet;
-    SnmpTrapSender trapBuilder;
-    DeviceRegistry deviceRegistry;
+    com.alroza.ppbe.agent.core.snmp.TrapSender trapBuilder;
+    TrapCodeMapper deviceRegistry;
     /**
      * Priority handed to the listener base class.
      */
@@ -46,12 +48,12 @@ public class TrapSender extends EventListeners {
      * @param actions A list of EventAction objects.
      * @param dispatcher A dispatcher of the system events.
      */
-    public TrapSender(EventRegistry events, DbActionManager actions, EventDispatcher dispatcher) {
+    public TrapSender(EventCatalog2 events, DbActionManager actions, EventSink dispatcher) {
         super(dispatcher, NO_PRIORITY);
         this.events = events;
         this.actions = actions;
-        trapBuilder = new SnmpTrapSender();
-        deviceRegistry = new DeviceRegistry();
+        trapBuilder = new com.alroza.ppbe.agent.core.snmp.TrapSender();
+        deviceRegistry = new TrapCodeMapper();
         eventActionSet = new EventActionSet(events, actions, DeviceType.NONE);
     }
 
@@ -61,13 +63,13 @@ public class TrapSender extends EventListeners {
             return;
         }
 
-        ArrayList updates = trapBuilder.getTrapUpdates(evId);
+        ArrayList updates = trapBuilder.buildEvents(evId);
         List<DbSnmpTrapReceiver> dbSnmpTrapReceivers = dbSnmpTrapReceiverService.getDbSnmpTrapReceivers();
 
         // Both PDU lists are built once per event, before the receiver loop, so every receiver of
         // a given version gets the same PDUs.
-        ArrayList v1Pdus = trapBuilder.buildV1Pdus(updates, evId);
-        ArrayList v3Pdus = trapBuilder.buildV3Pdus(updates, evId);
+        ArrayList v1Pdus = trapBuilder.createV1Pdus(updates, evId);
+        ArrayList v3Pdus = trapBuilder.createV3Pdus(updates, evId);
 
         dbSnmpTrapReceivers.forEach(sc -> {
             if (sc.isEnable()) {
@@ -82,7 +84,7 @@ public class TrapSender extends EventListeners {
                     }
                 } else {
                     for (PduContext context : (ArrayList<PduContext>) v3Pdus) {
-                        trapBuilder.sendV3Trap(context.getPdu(),context.getHandler(), community, address, 162);
+                        trapBuilder.sendV3Trap(context.getPdu(),context.getHandler(), community, dbSnmpV3UserService.getDbSnmpV3Users(), address, 162);
                     }
                 }
             }
@@ -91,7 +93,7 @@ public class TrapSender extends EventListeners {
     }
 
     private boolean hasDevice(int evId) {
-        Object device = deviceRegistry.findDevice(evId);
+        Object device = deviceRegistry.toTrapType(evId);
         return device == null ? false : true;
     }
 
@@ -100,27 +102,19 @@ public class TrapSender extends EventListeners {
      * is synchronized, so fire calls from different threads never interleave these steps.
      */
     public synchronized void fireEvent(int evId) {
-        EventRequest req = new EventRequest(); /* create anew */
-        req.setEventActionSet(eventActionSet);
-        super.dispatchEvent(req, evId);
+        super.fire(eventActionSet, evId);
         sendTraps(evId);
         CloudService2.getInstance().onEventId(evId);
     }
 
     public synchronized void fireEventWithList(int evId, ArrayList<String> list) {
-        EventRequest req = new EventRequest(); /* create anew */
-        req.setEventActionSet(eventActionSet);
-        req.setParameters(list);
-        super.dispatchEvent(req, evId);
+        super.fire(eventActionSet, evId, list);
         sendTraps(evId);
         CloudService2.getInstance().onEventId(evId);
     }
 
     public synchronized void fireEventWithValue(int evId, int time) {
-        EventRequest req = new EventRequest(); /* create anew */
-        req.setEventActionSet(eventActionSet);
-        req.setTime(time);
-        super.dispatchEvent(req, evId);
+        super.fire(eventActionSet, evId, time);
         sendTraps(evId);
         CloudService2.getInstance().onEventId(evId);
     }
@@ -129,8 +123,8 @@ public class TrapSender extends EventListeners {
      * The caller's request is dispatched as given, so no action set is attached to it here, unlike
      * in the other fire methods.
      */
-    public synchronized void fireEventWithRequest(int evId, EventRequest eventRequest) {
-        super.dispatchEvent(eventRequest, evId);
+    public synchronized void fireEventWithRequest(int evId, EventSource eventRequest) {
+        super.fireFromSource(eventRequest, evId);
         sendTraps(evId);
         CloudService2.getInstance().onEventId(evId);
     }
@@ -140,15 +134,22 @@ public class TrapSender extends EventListeners {
      * cloud service.
      */
     public void clearEvent(int evID) {
-        super.clearEventActions(eventActionSet, evID);
+        super.cancelEvent(evID, null, null);
+    }
+
+    /**
+     * Schedules the event's actions without keeping it active; see EventProcessor.trigger.
+     */
+    public void triggerEvent(int evId, String deviceName, String deviceIp) {
+        super.trigger(eventActionSet, evId, deviceName, deviceIp);
     }
 
     public void fireEventWithText(int evId, String TrapLogText,
             String alarmText) {
-        super.fireTextEvent(eventActionSet, evId, TrapLogText, alarmText);
+        super.fire(eventActionSet, evId, new ArrayList<String>(Arrays.asList(TrapLogText, alarmText)));
     }
 
-    public EventRegistry getEvents() {
+    public EventCatalog2 getEvents() {
         return events;
     }
 }

@@ -21,8 +21,8 @@ import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.AppConfig;
 import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.event.CoreEvent;
-import com.alroza.ppbe.core.event.EventLookup;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventTable;
 import com.alroza.ppbe.core.model.ModelInfo;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.OperationSystem;
@@ -861,10 +861,10 @@ public class CloudManager {
 	 * Only levels 1 and 2 count as alerts. findEvent must return an event for every id passed in.
 	 */
 	private boolean isAlertLevel(int eventId) {
-		EventLookup lu = new EventLookup();
-		CoreEvent ue =lu.findEvent(eventId);
-		Logger.println("[Cloud] event occrred: "+eventId+", corresponding event level: "+ue.getLevel());
-		if(ue.getLevel()==2 || ue.getLevel()==1)
+		EventTable lu = new EventTable();
+		EventDefinition ue =lu.getEvent(eventId);
+		Logger.println("[Cloud] event occrred: "+eventId+", corresponding event level: "+ue.level());
+		if(ue.level()==2 || ue.level()==1)
 			return true;
 		else
 			return false;
@@ -1295,21 +1295,21 @@ public class CloudManager {
 	 * their lists are empty.
 	 */
 	private void fillEventFields(UpsStatusRecord data) {
-		Map<CoreEvent, ArrayList<String>> eventDic = EventManager.getInstance().getPendingMessages();
+		Map<EventDefinition, ArrayList<String>> eventDic = EventManager.getInstance().getPendingMessages();
 		List<Integer> website_event_id_list = new ArrayList<Integer>();
 		List<String> ext_data_list = new ArrayList<String>();
 
-		for (Map.Entry<CoreEvent, ArrayList<String>> entry : eventDic.entrySet()) {
-			CoreEvent key = entry.getKey();
+		for (Map.Entry<EventDefinition, ArrayList<String>> entry : eventDic.entrySet()) {
+			EventDefinition key = entry.getKey();
 			entry.getValue().forEach((param) -> {
-				System.out.println("suffering event id: " + key.getId() + "param: " + param);
+				System.out.println("suffering event id: " + key.id() + "param: " + param);
 			});
-			WebsiteEventId eventId = toWebsiteEventId(key.getId());
+			WebsiteEventId eventId = toWebsiteEventId(key.id());
 			if (eventId != WebsiteEventId.ID_NONE) {
 				website_event_id_list.add(eventId.value());
 			}
 
-			if(key.getId() == 26) {
+			if(key.id() == 26) {
 				List<FaultEntry> enabledList = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
 				if(!enabledList.isEmpty()) {
 					String ext = WebsiteEventId.ID_HARDWARE_FAULT.value() + "|";

@@ -3,9 +3,9 @@ package com.alroza.ppbe.agent.database.service;
 import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.database.dao.filedb.DbEventLogDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbEventLog;
-import com.alroza.ppbe.core.event.CoreEvent;
-import com.alroza.ppbe.core.event.EventLookup;
-import com.alroza.ppbe.core.event.EventType;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventTable;
+import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.utility.Logger;
 
@@ -220,15 +220,15 @@ public class DbEventLogService
 	 */
 	private void findeReferenceId(List<String> eventID, int causeEventId) 
 	{
-		EventLookup el = EventManager.getInstance().getEvents();
+		EventTable el = EventManager.getInstance().getEvents();
 		
 		// Scans lookup indexes 0 to 215.
 		for (int i = 0; i < 216; i++)
 		{
-			CoreEvent ce = el.getEvent(i);
-			if(ce.getReferenceEventId() == causeEventId && !eventID.contains(String.valueOf(ce.getId())))
+			EventDefinition ce = el.getEvent(i);
+			if(ce.getRecordIndex() == causeEventId && !eventID.contains(String.valueOf(ce.id())))
 			{
-				eventID.add(String.valueOf(ce.getId()));
+				eventID.add(String.valueOf(ce.id()));
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class DbEventLogService
 		boolean typeSystem = dbActionLogFilter.isTypeSystem();
 		
 		/** SPECIFIC EVENTID **/
-		EventLookup el = EventManager.getInstance().getEvents();
+		EventTable el = EventManager.getInstance().getEvents();
 		int severitySpecificEventId = dbActionLogFilter.getSeveritySpecificEventId();
 		
 		// A chosen event overrides the severity and type boxes. Only the info box still matters
@@ -270,20 +270,20 @@ public class DbEventLogService
 				// 2.Select all "causeEvent" = specific EventId 
 				for (int i = 0; i < 216; i++)
 				{
-					CoreEvent ce = el.getEvent(i);
-					for(Integer cause : (Vector<Integer>) (Vector) ce.getCauseEventIds())
+					EventDefinition ce = el.getEvent(i);
+					for(Integer cause : (Vector<Integer>) (Vector) ce.getLinkedIds())
 					{
 						if(cause != severitySpecificEventId)
 						{
 							continue;
 						}
 						
-						if(!eventID.contains(String.valueOf(ce.getId())))
+						if(!eventID.contains(String.valueOf(ce.id())))
 						{
-							eventID.add(String.valueOf(ce.getId()));
+							eventID.add(String.valueOf(ce.id()));
 						}
 						
-						findeReferenceId(eventID, ce.getId());
+						findeReferenceId(eventID, ce.id());
 						
 						// Stop at the first matching cause so each event is handled once.
 						break;
@@ -297,19 +297,19 @@ public class DbEventLogService
 			// type.
 			for (int i = 0; i < 216; i++)
 			{
-				CoreEvent ce = el.getEvent(i);
+				EventDefinition ce = el.getEvent(i);
 				
 				// severity: 2 severe, 1 warning, 0 and 3 info
-				if( ((ce.getSeverity() == 2 && severitySevere) ||
-					 (ce.getSeverity() == 1 && severityWarning) ||
-					 ((ce.getSeverity() == 0 || ce.getSeverity() == 3)&& severityInfo)) && 
-					((ce.getType() == EventType.MANAGEMENT && typeSystem) ||
-						ce.getType() == EventType.POWER && typePower
+				if( ((ce.level() == 2 && severitySevere) ||
+					 (ce.level() == 1 && severityWarning) ||
+					 ((ce.level() == 0 || ce.level() == 3)&& severityInfo)) && 
+					((ce.getRuleType() == EventCategory.MANAGEMENT && typeSystem) ||
+						ce.getRuleType() == EventCategory.POWER && typePower
 					))
 				{
-					if(!eventID.contains(String.valueOf(ce.getId())))
+					if(!eventID.contains(String.valueOf(ce.id())))
 					{
-						eventID.add(String.valueOf(ce.getId()));
+						eventID.add(String.valueOf(ce.id()));
 					}
 				}
 	        }

@@ -26,7 +26,7 @@ public class DbActionBroadcastService {
     public void save(DbActionBroadcast dbActionBroadcast){
     	// Notify the registered broadcast listener before the new settings are stored
     	EventNotifier actionManager = EventManager.getInstance().getActionManager();
-    	BroadcastSettingListener bsl = (BroadcastSettingListener) actionManager.notificationSender.getSender(1);
+    	BroadcastSettingListener bsl = (BroadcastSettingListener) actionManager.notificationSender.getHandler(1);
     	
     	// With no listener registered, notification is skipped and the save still happens.
     	if(bsl != null) {

@@ -13,8 +13,8 @@ import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.pdf.EventLogPdfExporter;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
 import com.alroza.utility.Logger;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class DataLogsOperator extends OperatorBase
 		int load_col = 2;
 		int capacity_col = 2;
 		int runtime_col = 2;
-		String outputDir = eventLogPdfExporter.getOutputDir().getAbsolutePath() + File.separatorChar;
+		String outputDir = eventLogPdfExporter.getOutputDirectory().getAbsolutePath() + File.separatorChar;
 		// The millisecond timestamp keeps successive exports from overwriting each other. Two
 		// exports in the same millisecond would share a name.
 		String filename = "eventLog" + System.currentTimeMillis() + ".pdf";
@@ -316,7 +316,7 @@ public class DataLogsOperator extends OperatorBase
 			}
 		}
 
-		eventLogPdfExporter.export (outputDir + filename,
+		eventLogPdfExporter.writePdf (outputDir + filename,
 								    logTitlesArray,
 								    logs,
 								    cellWidthPercentageArray,

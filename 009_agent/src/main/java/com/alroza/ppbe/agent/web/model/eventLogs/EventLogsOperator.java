@@ -6,17 +6,17 @@ import com.alroza.ppbe.agent.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.agent.database.service.DbActionLogSettingService;
 import com.alroza.ppbe.agent.database.service.DbEventLogService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
-import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.pdf.EventLogPdfExporter;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.ppbe.database.service.DbActionLogFilterService;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.OperationSystem;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class EventLogsOperator extends OperatorBase {
 
 		// Any negative id gives the "all events" entry, with every severity and type flag set.
 		if (eventID > -1) {
-			Event event = EventCoordinator.getInstance().getEvents().getEvent(eventID);
+			EventDefinition event = EventCoordinator.getInstance().getEvents().getEvent(eventID);
 
 			specificEventData.setEventId(event.id());
 			specificEventData.setEventName(i18nMsg.getString(event.displayName()));
@@ -151,8 +151,8 @@ public class EventLogsOperator extends OperatorBase {
 			specificEventData.setWarning(event.level() == 1);
 			specificEventData.setInfo(
                     event.level() == 0 || event.level() == 3);
-			specificEventData.setPowerEvent(event.getCategory() == EventCategory.POWER);
-			specificEventData.setSystemEvent(event.getCategory() == EventCategory.MANAGEMENT);
+			specificEventData.setPowerEvent(event.getRuleType() == EventCategory.POWER);
+			specificEventData.setSystemEvent(event.getRuleType() == EventCategory.MANAGEMENT);
 		} else {
 			specificEventData.setEventId(-1);
 			specificEventData.setEventName(i18nMsg.getString("all_events"));
@@ -183,19 +183,19 @@ public class EventLogsOperator extends OperatorBase {
 		specificEventDataList.add(composeSpecificEventData(-1));
 
 		// All event
-		EventRegistry events = EventCoordinator.getInstance().getEvents();
+		EventCatalog2 events = EventCoordinator.getInstance().getEvents();
 
 		// Checks event ids 0 to 210 in order. The list keeps that order, after the "all events"
 		// entry added above.
 		for (int i = 0; i < 211; i++) {
-			Event event = events.getEvent(i);
+			EventDefinition event = events.getEvent(i);
 
 			if (((event.level() == 2 && onCritical)
 					|| (event.level() == 1 && onWarning)
 					|| ((event.level() == 0 || event.level() == 3)
                     && onInfo))
-					&& ((event.getCategory() == EventCategory.MANAGEMENT && onSystem)
-					|| (event.getCategory() == EventCategory.POWER && onPower))
+					&& ((event.getRuleType() == EventCategory.MANAGEMENT && onSystem)
+					|| (event.getRuleType() == EventCategory.POWER && onPower))
 					&& !event.isHidden()) {
 				SpecificEventData specificEventData = composeSpecificEventData(event.id());
 

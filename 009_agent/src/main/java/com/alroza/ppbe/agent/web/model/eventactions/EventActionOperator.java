@@ -8,7 +8,7 @@ import com.alroza.ppbe.agent.web.model.advanced.CommandTestData;
 import com.alroza.ppbe.agent.web.model.eventLogs.EventLevel;
 import com.alroza.ppbe.agent.web.model.advanced.EventStage;
 import com.alroza.ppbe.slave.web.model.eventactions.NotificationSelectItems;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.database.model.filedb.DbBroadcast;
@@ -120,7 +120,7 @@ public class EventActionOperator extends OperatorBase {
         List<ShutdownSelectItems> result = new ArrayList<ShutdownSelectItems>();
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (Event event : EventCoordinator.getInstance().getEvents().all()) {
+        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
                 /* do not display the Disable/Enable event */
                 continue;
@@ -215,7 +215,7 @@ public class EventActionOperator extends OperatorBase {
         List<NotificationSelectItems> result = new ArrayList<NotificationSelectItems>();
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (Event event : EventCoordinator.getInstance().getEvents().all()) {
+        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
                 /* do not display the Disable/Enable event */
                 continue;
@@ -320,7 +320,7 @@ public class EventActionOperator extends OperatorBase {
         List<AdvancedSelectItems> result = new ArrayList<AdvancedSelectItems>();
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (Event event : EventCoordinator.getInstance().getEvents().all()) {
+        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
                 /* do not display the Disable/Enable event */
                 continue;
@@ -469,7 +469,7 @@ public class EventActionOperator extends OperatorBase {
 
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (Event event : EventCoordinator.getInstance().getEvents().all()) {
+        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
             if (event.isDisableEvent() || event.isEnableEvent()) {
                 /* do not display the Disable/Enable event */
                 continue;
@@ -768,7 +768,7 @@ public class EventActionOperator extends OperatorBase {
         boolean isOccur = commandTestData.getEventStage().equals(EventStage.OCCUR);
         commandFileName = FeatureFactory.getFeature().appendScriptExtensionName(commandFileName);
 
-        Process process = EventCoordinator.getInstance().getTestState().runCommand(commandFileName, isOccur);
+        Process process = EventCoordinator.getInstance().getTestState().runTestCommand(commandFileName, isOccur);
 
         try {
             // The method waits for the script to exit, then pauses 500 ms before reading its log.
