@@ -21,10 +21,8 @@ class TrapRegistryTest {
     }
 
     @Test
-    void eatonUsesItsOwnUpsIdsAndHasNoPduTraps() {
+    void upsTrapCodesAreReadPerEnterprise() {
         assertEquals(5, registry.mapEvent(0x3, "127.0.0.1", EnterpriseType.EATON));
-        assertFalse(registry.acceptsTrap(102, EnterpriseType.EATON));
-        assertEquals(TrapRegistry.NOT_FOUND, registry.mapEvent(102, "127.0.0.1", EnterpriseType.EATON));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class NotificationBuilder {
 	String format = FORMAT_TEXT;
 	String emailRepeats;
 	String powerSupplyKey = "power_supply__notification";
-	EventRecord eventContext;
+	EventSink.EventNotice eventContext;
 
 	i18nMessages i18nMessages;
 
@@ -42,7 +42,7 @@ public class NotificationBuilder {
 	 * record must be non-null, because its counter and device are read here and in every build
 	 * method. module must be non-empty, since capitalize takes its first character.
 	 */
-	public NotificationBuilder(String module, String format, EventRecord record, i18nMessages i18nMessages) {
+	public NotificationBuilder(String module, String format, EventSink.EventNotice record, i18nMessages i18nMessages) {
 		super();
 
 		this.module = module;

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.snmp.EnterpriseType;
 
 /**
  * Maps the UPS traps through TrapCode, whose ids are kept per enterprise type; the event ids are
- * those of the older TrapCodeMapper (the EventMapper one), which works on Manufacturer.
+ * those of DefaultTrapResolver, which works on the older Manufacturer list.
  */
 public class ExtendedTrapHandler implements TrapHandler {
 

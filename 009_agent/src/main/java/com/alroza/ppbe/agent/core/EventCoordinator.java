@@ -22,11 +22,11 @@ import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.DbActionManager;
-import com.alroza.ppbe.core.event.DefaultEventSink;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventCatalog2;
-import com.alroza.ppbe.core.event.LocalEventSink;
+import com.alroza.ppbe.core.event.PowerShellEventLogger;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.database.model.filedb.DbAction;
@@ -73,11 +73,11 @@ public class EventCoordinator {
     private TrapSender engine;
 
     private EventNotifier testState;
-    private DefaultEventSink localEvent = null;
+    private MessageFormatterBase localEvent = null;
 
     /**
-     * LocalEventSink is used only on Windows other than 98; every other platform gets
-     * DefaultEventSink.
+     * PowerShellEventLogger is used only on Windows other than 98; every other platform gets
+     * MessageFormatterBase.
      */
     private EventCoordinator() {
         events = new EventCatalog2();
@@ -87,9 +87,9 @@ public class EventCoordinator {
         i18nMessages messages = LocalMessages.createLocalMessages();
         messages.setLocale(local);
         if (OperationSystem.isWindows() && !OperationSystem.isWindows98()) {
-            localEvent = new LocalEventSink("local", messages);
+            localEvent = new PowerShellEventLogger("local", messages);
         } else {
-            localEvent = new DefaultEventSink();
+            localEvent = new MessageFormatterBase();
         }
     }
 
@@ -98,12 +98,12 @@ public class EventCoordinator {
      */
     public void initial() {
         EventLogRecorder recorder = new EventLogRecorder(
-                DeviceService.getInstance().getDevice(),
-                DeviceService.getInstance().getProtocol());
+                DeviceService.getInstance().getDeviceStatus(),
+                DeviceService.getInstance().getDeviceProperties());
 
         testState = new EventNotifier(AgentController.getInstance().getConfigStore(),
                 recorder);
-        testState.actionListener = AgentController.getInstance()
+        testState.listener = AgentController.getInstance()
                 .createActionListener();
 
         // TrapSender for action execute
@@ -677,8 +677,8 @@ public class EventCoordinator {
             synchronized (DeviceService.getInstance().getBankStatus()) {
                 DeviceService.getInstance().pollStatus();
                 PowerStatusPublisher statusPoller = new PowerStatusPublisher(
-                        DeviceService.getInstance().getDevice(),
-                        DeviceService.getInstance().getProtocol(),
+                        DeviceService.getInstance().getDeviceStatus(),
+                        DeviceService.getInstance().getDeviceProperties(),
                         AgentController.getInstance().getConfigStore(),
                         AgentController.getInstance().getShutdownTimes(),
                         DeviceService.getInstance().getOutletStatus());
@@ -970,11 +970,11 @@ public class EventCoordinator {
         this.testState = testState;
     }
 
-    public DefaultEventSink getLocalEvent() {
+    public MessageFormatterBase getLocalEvent() {
         return localEvent;
     }
 
-    public void setLocalEvent(DefaultEventSink localEvent) {
+    public void setLocalEvent(MessageFormatterBase localEvent) {
         this.localEvent = localEvent;
     }
 

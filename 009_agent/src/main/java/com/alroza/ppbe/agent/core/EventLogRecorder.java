@@ -9,10 +9,10 @@ import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.database.service.DbEventLogService;
 import com.alroza.ppbe.agent.database.service.DbStatusRecordService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventRecord;
-import com.alroza.ppbe.core.event.DefaultEventSink;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.util.JsonUtil;
 
 import java.util.Date;
@@ -24,7 +24,7 @@ import java.util.Map;
  * a snapshot of device 1's status linked to that event. Only logEvent does work; every other
  * callback is empty.
  */
-class EventLogRecorder implements EventDispatcher {
+class EventLogRecorder implements EventSink {
     private DbActionLogSettingService dbActionLogSettingService;
     private DbDeviceStatusService dbDeviceStatusService;
     private DbDevicePropertyService dbDevicePropertyService;
@@ -33,7 +33,7 @@ class EventLogRecorder implements EventDispatcher {
 
     DeviceStatusSyncer deviceStatus;
     DeviceProperties statusSource;
-    final DefaultEventSink eventViewerSync;
+    final MessageFormatterBase eventViewerSync;
 
     /**
      * The services are fetched from the Spring context here, so the context must be running before
@@ -51,16 +51,16 @@ class EventLogRecorder implements EventDispatcher {
     }
 
     @Override
-    public void logEvent(EventDispatcher.EventInfo eventInfo) {
+    public void onEvent(EventSink.EventNotice eventInfo) {
         DbEventLog eventLog = new DbEventLog();
         // The detail timestamp is treated as epoch milliseconds by Date(long).
-        eventLog.setCreateDate(new Date(eventInfo.detail.getTimestamp()));
-        eventLog.setEventId(eventInfo.event.id());
-        eventLog.setTemplate(eventInfo.event.description());
+        eventLog.setCreateDate(new Date(eventInfo.device.getTime()));
+        eventLog.setEventId(eventInfo.details.id());
+        eventLog.setTemplate(eventInfo.details.description());
         // Variables are stored as JSON only when there is at least one; a null or empty collection
         // leaves the field unset.
-        if(eventInfo.detail.getVariables()!=null && eventInfo.detail.getVariables().size()!=0) {
-            eventLog.setVariables(JsonUtil.toJson(eventInfo.detail.getVariables()));
+        if(eventInfo.device.getParams()!=null && eventInfo.device.getParams().size()!=0) {
+            eventLog.setVariables(JsonUtil.toJson(eventInfo.device.getParams()));
         }
         // Events logged here carry no device: NONE category, empty name and IP, version 0.
         eventLog.setDeviceType(DeviceType.NONE.ordinal());
@@ -72,8 +72,8 @@ class EventLogRecorder implements EventDispatcher {
         dbEventLogService.save(eventLog);
 
         DbStatusRecord statusRecord = null;
-        int level = eventInfo.event.level();
-        int id = eventInfo.event.id();
+        int level = eventInfo.details.level();
+        int id = eventInfo.details.id();
         // save stays false for every level other than 1 and 2.
         boolean save = false;
         // a status snapshot is stored for level 2 events and for level 1 events other than ids 0, 1, 2 and 4
@@ -152,9 +152,9 @@ class EventLogRecorder implements EventDispatcher {
             if(valueList.size() > 2) statusRecord.setOutputVoltP3(valueList.get(2));
             // Output load comes from the syncer's phase values, not from the status map. A null
             // entry for a phase leaves that field unset.
-            if(deviceStatus.getPhaseValues().getLoad(0) != null) statusRecord.setOutputLoad(deviceStatus.getPhaseValues().getLoad(0).value());
-            if(deviceStatus.getPhaseValues().getLoad(1) != null) statusRecord.setOutputLoadP2(deviceStatus.getPhaseValues().getLoad(1).value());
-            if(deviceStatus.getPhaseValues().getLoad(2) != null) statusRecord.setOutputLoadP3(deviceStatus.getPhaseValues().getLoad(2).value());
+            if(deviceStatus.getPhaseValues().getValueAt(0) != null) statusRecord.setOutputLoad(deviceStatus.getPhaseValues().getValueAt(0).value());
+            if(deviceStatus.getPhaseValues().getValueAt(1) != null) statusRecord.setOutputLoadP2(deviceStatus.getPhaseValues().getValueAt(1).value());
+            if(deviceStatus.getPhaseValues().getValueAt(2) != null) statusRecord.setOutputLoadP3(deviceStatus.getPhaseValues().getValueAt(2).value());
             status = deviceStatusMap.get(7);
             valueList = status.getIntListValue();
             if(valueList.size() > 0) statusRecord.setOutputFreq(valueList.get(0));
@@ -252,31 +252,31 @@ class EventLogRecorder implements EventDispatcher {
         // Forwarding happens after both saves, so an exception while building the snapshot means
         // the event is not forwarded.
         if(syncEventViewer)
-            eventViewerSync.handle(eventInfo);
+            eventViewerSync.processResult(eventInfo);
     }
 
     /**
      * The remaining dispatcher callbacks do nothing in this recorder.
      */
-    public void onEventUpdated(EventDispatcher.EventInfo eventInfo) {
+    public void onUpdate(EventSink.EventNotice eventInfo) {
     }
 
-    public void onEventRemoved(EventDispatcher.EventInfo eventInfo) {
+    public void onDelete(EventSink.EventNotice eventInfo) {
     }
 
-    public void onEventCleared(EventDispatcher.EventInfo eventInfo) {
+    public void onRestore(EventSink.EventNotice eventInfo) {
     }
 
-    public void onEventReset(EventDispatcher.EventInfo eventInfo) {
+    public void onAlarm(EventSink.EventNotice eventInfo) {
     }
 
-    public void onStart() {
+    public void flush() {
     }
 
-    public void onStatusChanged(EventRecord status) {
+    public void recordDevice(EventRecord status) {
     }
 
-    public void onLevelChanged(int level) {
+    public void setLevel(int level) {
     }
 
 }

@@ -12,23 +12,24 @@ import com.alroza.ppbe.agent.database.service.DbActionSmsService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.ActionListener;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.MessageFormatter;
-import com.alroza.ppbe.core.event.Notifier;
+import com.alroza.ppbe.core.event.EventSink;
+import com.alroza.ppbe.core.event.EventSink.EventInfo;
+import com.alroza.ppbe.core.event.EventSink.EventNotice;
+import com.alroza.ppbe.core.event.NotificationBuilder;
+import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.EventRecord;
-import com.alroza.ppbe.core.net.MailRecipient;
+import com.alroza.ppbe.core.messaging.SmsReceipt;
+import com.alroza.ppbe.core.messaging.SmsSettings;
+import com.alroza.ppbe.core.messaging.SmtpSettings;
+import com.alroza.ppbe.core.net.GmailSender;
 import com.alroza.ppbe.core.net.MailSender;
-import com.alroza.ppbe.core.net.OAuthMailSender;
 import com.alroza.ppbe.core.net.SmtpMailSender;
-import com.alroza.ppbe.core.notification.ClickatellAccountType;
-import com.alroza.ppbe.core.notification.EmailSettings;
-import com.alroza.ppbe.core.notification.HttpMethod;
-import com.alroza.ppbe.core.notification.NotifyTarget;
-import com.alroza.ppbe.core.notification.SmsChannel;
-import com.alroza.ppbe.core.notification.SmsSettings;
-import com.alroza.ppbe.core.notification.XmppService;
-import com.alroza.ppbe.core.notification.XmppSettings;
+import com.alroza.ppbe.core.notification.AccountVersion;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
+import com.alroza.ppbe.core.notification.XmppSetting;
+import com.alroza.ppbe.core.notify.HttpMethod;
+import com.alroza.ppbe.core.notify.SmsTransport;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
@@ -54,13 +55,13 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public class EventNotifier implements EventDispatcher {
+public class EventNotifier implements EventSink {
     private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilAgent.getBean(DbSystemPreferenceService.class);
     private DbActionEmailService dbActionEmailService = SpringUtilAgent.getBean(DbActionEmailService.class);
     private DbActionBroadcastService dbActionBroadcastService = SpringUtilAgent.getBean(DbActionBroadcastService.class);
     private DbActionSmsService dbActionSmsService = SpringUtilAgent.getBean(DbActionSmsService.class);
     private DbActionReceiverService dbActionReceiverService = SpringUtilAgent.getBean(DbActionReceiverService.class);
-    EventDispatcher delegate;
+    EventSink delegate;
     Information2 owner;
     /**
      * These codes are compared with the stored SMS service value.
@@ -79,32 +80,32 @@ public class EventNotifier implements EventDispatcher {
      */
     private static Integer MAX_LOG_SIZE = 1024 * 1024 * 10;
 
-    public Notifier notifier;
+    public EventDispatcher notifier;
 
-    EventNotifier(Information2 owner, EventDispatcher delegate) {
+    EventNotifier(Information2 owner, EventSink delegate) {
         this.delegate = delegate;
         this.owner = owner;
         // Every settings getter re-reads the stored record on each call, so edits to the SMS or
         // email settings take effect without rebuilding the notifier.
-        notifier = new Notifier(
+        notifier = new EventDispatcher(
                 new SmsSettings() {
-                    public String getSmtpEmailAddress() {
+                    public String getRecipientTemplate() {
                         return dbActionSmsService.getDbActionSms().getSmtpEmailAddress();
                     }
 
                     @Override
-                    public String getSmtpEmailBody() {
+                    public String getBodyTemplate() {
                         return dbActionSmsService.getDbActionSms().getSmtpEmailBody();
                     }
 
                     @Override
-                    public String getSmtpEmailSubject() {
+                    public String getSubjectTemplate() {
                         return dbActionSmsService.getDbActionSms().getSmtpEmailSubject();
                     }
 
                     // Service 5 has no post body; service 4 uses its own body, and every other
                     // service uses the HTTP post body.
-                    public String getPostBody() {
+                    public String getCredentials() {
                         DbActionSms obj = dbActionSmsService.getDbActionSms();
                         if (obj.getService() == SERVICE_CLICKATELL_BEFORE_2016_11) {
                             return obj.getClickatellPostBody();
@@ -116,12 +117,12 @@ public class EventNotifier implements EventDispatcher {
                     }
 
                     @Override
-                    public HttpMethod getHttpMethod() {
+                    public HttpMethod getMethod() {
                         return dbActionSmsService.getDbActionSms().getService() == SERVICE_HTTP_GET ? HttpMethod.GET : HttpMethod.POST;
                     }
 
                     @Override
-                    public String getUri() {
+                    public String getUrl() {
                         DbActionSms dbActionSms = dbActionSmsService.getDbActionSms();
                         if (dbActionSms.getService() == SERVICE_HTTP_GET) {
                             return dbActionSms.getHttpGetUri();
@@ -143,28 +144,28 @@ public class EventNotifier implements EventDispatcher {
                     }
 
                     @Override
-                    public SmsChannel getChannel() {
+                    public SmsTransport getProtocol() {
                         // Only SERVICE_SMTP selects the SMTP channel; every other value,
                         // SERVICE_NONE included, is treated as HTTP.
-                        return dbActionSmsService.getDbActionSms().getService() == SERVICE_SMTP ? SmsChannel.SMTP : SmsChannel.HTTP;
+                        return dbActionSmsService.getDbActionSms().getService() == SERVICE_SMTP ? SmsTransport.SMTP : SmsTransport.HTTP;
                     }
 
                     @Override
-                    public ClickatellAccountType getAccountType() {
+                    public AccountVersion getAccountVersion() {
                         DbActionSms obj = dbActionSmsService.getDbActionSms();
                         if (obj.getService() == SERVICE_CLICKATELL_BEFORE_2016_11) {
-                            return ClickatellAccountType.ACCOUNT_BEFORE_201611;
+                            return AccountVersion.ACCOUNT_BEFORE_201611;
                         } else if (obj.getService() == SERVICE_CLICKATELL_AFTER_2016_11) {
-                            return ClickatellAccountType.ACCOUNT_AFTER_201611;
+                            return AccountVersion.ACCOUNT_AFTER_201611;
                         } else {
-                            return ClickatellAccountType.UNKNOWN;
+                            return AccountVersion.UNKNOWN;
                         }
                     }
 
                 },
-                new EmailSettings() {
+                new SmtpSettings() {
                     @Override
-                    public String getAccount() {
+                    public String getUsername() {
                         return dbActionEmailService.getDbActionEmail().getAccount();
                     }
 
@@ -179,17 +180,17 @@ public class EventNotifier implements EventDispatcher {
                     }
 
                     @Override
-                    public String getPosterAddress() {
+                    public String getSenderAddress() {
                         return dbActionEmailService.getDbActionEmail().getPosterAddress();
                     }
 
                     @Override
-                    public String getPosterName() {
+                    public String getSenderName() {
                         return dbActionEmailService.getDbActionEmail().getPosterName();
                     }
 
                     @Override
-                    public String getSmtpHost() {
+                    public String getHost() {
                         return dbActionEmailService.getDbActionEmail().getSmtpHost();
                     }
 
@@ -204,12 +205,12 @@ public class EventNotifier implements EventDispatcher {
                     }
 
                     @Override
-                    public boolean isValidation() {
+                    public boolean isAuthEnabled() {
                         return dbActionEmailService.getDbActionEmail().isValidation();
                     }
 
                     @Override
-                    public int getServiceProvider() {
+                    public int getSendInterval() {
                         return dbActionEmailService.getDbActionEmail().getEmailServiceProvider();
                     }
 
@@ -217,7 +218,7 @@ public class EventNotifier implements EventDispatcher {
                     // provider 2, or key 1 with the stored host for any other provider value,
                     // whose refresh token is empty.
                     @Override
-                    public HashMap<Integer, HashMap<String, String>> getProviderSettings() {
+                    public HashMap<Integer, HashMap<String, String>> getSettingsMap() {
                         final int SMTP = 1, GMAIL = 2;
                         HashMap<String, String> emailSetting;
                         HashMap<Integer, HashMap<String, String>> result = new HashMap<Integer, HashMap<String, String>>();
@@ -248,9 +249,9 @@ public class EventNotifier implements EventDispatcher {
         );
         // XMPP settings are attached only when the notifier has a service under index 1; otherwise
         // none are set.
-        XmppService xmppService = (XmppService) notifier.getService(1);
+        BroadcastSettingListener xmppService = (BroadcastSettingListener) notifier.getHandler(1);
         if (xmppService != null) {
-            xmppService.setSettings(new XmppSettings() {
+            xmppService.setXmppSetting(new XmppSetting() {
 
                 @Override
                 public String getService() {
@@ -285,13 +286,13 @@ public class EventNotifier implements EventDispatcher {
     }
 
     @Override
-    public void dispatch(EventInfo info) {
-        delegate.dispatch(info);
+    public void onEvent(EventNotice info) {
+        delegate.onEvent(info);
     }
 
-    ActionListener listener = new ActionListener() {
+    ShutdownHandler listener = new ShutdownHandler() {
         @Override
-        public void onEvent(EventInfo info) {
+        public void handle(EventRecord info) {
         }
     };
 
@@ -301,16 +302,16 @@ public class EventNotifier implements EventDispatcher {
     /**
      * Synchronizing on the listener keeps onEvent calls from different threads one at a time.
      */
-    public void notifyListener(EventInfo info) {
+    public void onAlarm(EventNotice info) {
         synchronized (listener) {
-            listener.onEvent(info);
+            listener.handle(info.device);
         }
     }
 
-    public void onChange(EventRecord e) {
+    public void recordDevice(EventRecord e) {
     }
 
-    public void reset() {
+    public void flush() {
     }
 
     /**
@@ -318,13 +319,13 @@ public class EventNotifier implements EventDispatcher {
      * no EVENT_CONDITION or MODULE_NO. EVENT_STAGE follows isActive.
      */
     public Process runTestCommand(String fileName, boolean isActive) {
-        EventDispatcher.CommandEventInfo eventNames = new EventDispatcher.CommandEventInfo();
+        EventInfo eventNames = new EventInfo();
         eventNames.eventId = -1;
         eventNames.eventName = "SCRIPT TEST EVENT";
-        eventNames.event = "COMMAND_TEST_EVENT";
-        eventNames.condition = null;
-        eventNames.moduleNumber = 0;
-        eventNames.occurring = isActive;
+        eventNames.description = "COMMAND_TEST_EVENT";
+        eventNames.detail = null;
+        eventNames.level = 0;
+        eventNames.sticky = isActive;
 
         return executeCommand(fileName, eventNames, true);
     }
@@ -334,10 +335,10 @@ public class EventNotifier implements EventDispatcher {
      * action, with EVENT_STAGE=FINISH. Otherwise a single command runs for the event's action with
      * EVENT_STAGE=OCCUR.
      */
-    public void runEventCommands(EventInfo eventInfo) {
-        if (eventInfo.event.isCleared()) {
-            for (Integer eventNumber : eventInfo.status.getEventIds()) {
-                EventDispatcher.CommandEventInfo eventNames = new EventDispatcher.CommandEventInfo();
+    public void onRestore(EventNotice eventInfo) {
+        if (eventInfo.details.isHidden()) {
+            for (Integer eventNumber : eventInfo.device.getAppliedIds()) {
+                EventInfo eventNames = new EventInfo();
                 eventNames.eventId = eventNumber;
                 eventNames.eventName = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).name();
 
@@ -352,51 +353,51 @@ public class EventNotifier implements EventDispatcher {
                         fillEventNames(eventNumber, eventNames);
                         break;
                     default:
-                        eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
+                        eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
 
                         // For a child event, EVENT carries the parent's text and EVENT_CONDITION
                         // the child's own text.
                         if (EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getRecordIndex() != -1) {
                             int parentId = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getRecordIndex();
-                            eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
-                            eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
+                            eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
+                            eventNames.detail = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
                         }
 
-                        if (eventInfo.status.hasModuleNumber())
-                            eventNames.moduleNumber = eventInfo.status.getModuleNumber();
+                        if (eventInfo.device.isActionIndexSet())
+                            eventNames.level = eventInfo.device.getActionIndex();
                         break;
                 }
-                eventNames.occurring = false;
+                eventNames.sticky = false;
 
                 executeCommand(EventCoordinator.getInstance().getActions().getAction(eventNumber).getCommand().getFileName(), eventNames, false);
             }
         } else {
-            EventDispatcher.CommandEventInfo eventNames = new EventDispatcher.CommandEventInfo();
-            eventNames.eventId = eventInfo.event.id();
-            eventNames.eventName = eventInfo.event.name();
+            EventInfo eventNames = new EventInfo();
+            eventNames.eventId = eventInfo.details.id();
+            eventNames.eventName = eventInfo.details.name();
 
-            switch (eventInfo.event.id()) {
+            switch (eventInfo.details.id()) {
                 case 1:
                 case 2:
                 case 3:
                 case 44:
-                    fillEventNames(eventInfo.event.id(), eventNames);
+                    fillEventNames(eventInfo.details.id(), eventNames);
                     break;
                 default:
-                    eventNames.event = eventInfo.event.getHelpText();
+                    eventNames.description = eventInfo.details.getHelpText();
 
-                    if (eventInfo.event.getRecordIndex() != -1) {
-                        int parentId = eventInfo.event.getRecordIndex();
+                    if (eventInfo.details.getRecordIndex() != -1) {
+                        int parentId = eventInfo.details.getRecordIndex();
 
-                        eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
-                        eventNames.condition = eventInfo.event.getHelpText();
+                        eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
+                        eventNames.detail = eventInfo.details.getHelpText();
                     }
 
-                    if (eventInfo.status.hasModuleNumber())
-                        eventNames.moduleNumber = eventInfo.status.getModuleNumber();
+                    if (eventInfo.device.isActionIndexSet())
+                        eventNames.level = eventInfo.device.getActionIndex();
                     break;
             }
-            eventNames.occurring = true;
+            eventNames.sticky = true;
 
             executeCommand(eventInfo.action.getCommand().getFileName(), eventNames, false);
         }
@@ -526,7 +527,7 @@ public class EventNotifier implements EventDispatcher {
      * Returns the started process, or null when the script lies outside extcmd/, does not exist,
      * or fails to start. Its output is collected on a separate thread.
      */
-    private Process executeCommand(String scriptName, EventDispatcher.CommandEventInfo eventNames, Boolean isTestCommand) {
+    private Process executeCommand(String scriptName, EventInfo eventNames, Boolean isTestCommand) {
         String commandLocation = "extcmd/";
         File cmdScript = new File(commandLocation + scriptName);
         if (!isInCommandFolder(cmdScript, commandLocation)) {
@@ -567,13 +568,13 @@ public class EventNotifier implements EventDispatcher {
         // event details are passed to the script as environment variables
         envar.add("EVENT_ID=" + eventNames.eventId);
         envar.add("EVENT_NAME=" + eventNames.eventName);
-        envar.add("EVENT=" + eventNames.event);
+        envar.add("EVENT=" + eventNames.description);
 
         // Optional variables are left out rather than sent empty: no EVENT_CONDITION when the
         // condition is null, and no MODULE_NO when the module number is 0.
-        if (eventNames.condition != null) envar.add("EVENT_CONDITION=" + eventNames.condition);
-        if (eventNames.moduleNumber != 0) envar.add("MODULE_NO=" + eventNames.moduleNumber);
-        if (eventNames.occurring) envar.add("EVENT_STAGE=OCCUR");
+        if (eventNames.detail != null) envar.add("EVENT_CONDITION=" + eventNames.detail);
+        if (eventNames.level != 0) envar.add("MODULE_NO=" + eventNames.level);
+        if (eventNames.sticky) envar.add("EVENT_STAGE=OCCUR");
         else envar.add("EVENT_STAGE=FINISH");
 
         envariables = new String[envar.size()];
@@ -618,20 +619,20 @@ public class EventNotifier implements EventDispatcher {
         return !target.equals(base) && target.startsWith(base);
     }
 
-    public void broadcastNotification(EventInfo eventInfo) {
+    public void onDelete(EventNotice eventInfo) {
         DbSystemPreference systemPreference = dbSystemPreferenceService.getDbSystemPreference();
         DbActionBroadcast actionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
         DbActionSms actionSms = dbActionSmsService.getDbActionSms();
         List<DbActionReceiver> receivers = dbActionReceiverService.getDbActionReceivers();
 
-        MessageFormatter messageFormatter = new MessageFormatter("local", "text", eventInfo, LocalMessages.createLocalMessages());
+        NotificationBuilder messageFormatter = new NotificationBuilder("local", "text", eventInfo, LocalMessages.createLocalMessages());
 
         Logger.println("Start to broadcast");
 
         // Target types are the codes from buildTargets: 0 and 4 are Wm and Lm, 1 is XMPP, 3 is
         // SMS. A target is skipped when its channel is switched off globally, even if the receiver
         // enabled it.
-        for (NotifyTarget t : buildTargets(receivers)) {
+        for (SmsReceipt t : buildTargets(receivers)) {
             int type = t.type();
             String encode = "";
             switch (type) {
@@ -650,7 +651,7 @@ public class EventNotifier implements EventDispatcher {
                     break;
             }
 
-            String lang = t.language();
+            String lang = t.getRegion();
             // Type 4 targets use the session language instead of the receiver's own.
             if (t.type() == 4) {
                 lang = LocaleRegistry.getInstance().getLanguage();
@@ -665,23 +666,23 @@ public class EventNotifier implements EventDispatcher {
             String location = systemPreference.getLocation();
             String contactName = systemPreference.getContact();
 
-            content.append(messageFormatter.formatMessage(lang, eventInfo.record.getData(), systemName, location, contactName));
+            content.append(messageFormatter.buildMessage(lang, eventInfo.context.isQuiet(), systemName, location, contactName));
 
-            textContent.append(messageFormatter.formatShortMessage(lang, eventInfo.record.getData(), systemName, location, contactName));
+            textContent.append(messageFormatter.buildSms(lang, eventInfo.context.isQuiet(), systemName, location, contactName));
 
             // SMS targets get the short text form and the configured encoding; all others get the
             // full message with an empty encoding.
             if (t.type() == 3) {
                 Logger.println(1,
-                        "Start to notify type=" + t.type() + " receipt=" + t.account() +
+                        "Start to notify type=" + t.type() + " receipt=" + t.getPhoneNumber() +
                                 " title=" + title + " msg=" + textContent + " encode=" + encode);
-                notifier.send(t, title, textContent.toString(), encode);
+                notifier.dispatch(t, title, textContent.toString(), encode);
 
             } else {
                 Logger.println(1,
-                        "Start to notify type=" + t.type() + " receipt=" + t.account() +
+                        "Start to notify type=" + t.type() + " receipt=" + t.getPhoneNumber() +
                                 " title=" + title + " msg=" + content);
-                notifier.send(t, title, content.toString(), encode);
+                notifier.dispatch(t, title, content.toString(), encode);
 
             }
         }
@@ -689,12 +690,12 @@ public class EventNotifier implements EventDispatcher {
         // Email goes out after the other channels and applies its own receiver filtering in
         // sendEmail.
         if (dbActionEmailService.getDbActionEmail().isActivate()) {
-            sendEmail(eventInfo);
+            onUpdate(eventInfo);
         }
 
     }
 
-    public void sendEmail(EventInfo eventInfo) {
+    public void onUpdate(EventNotice eventInfo) {
         //email
         DbSystemPreference systemPreference = dbSystemPreferenceService.getDbSystemPreference();
         DbActionEmail actionEmail = dbActionEmailService.getDbActionEmail();
@@ -708,20 +709,20 @@ public class EventNotifier implements EventDispatcher {
 
             if (!isActiveNow(receiver)) continue;
 
-            MessageFormatter messageFormatter = new MessageFormatter("local", "html", eventInfo, LocalMessages.createLocalMessages());
+            NotificationBuilder messageFormatter = new NotificationBuilder("local", "html", eventInfo, LocalMessages.createLocalMessages());
 
             StringBuffer subject = new StringBuffer();
             StringBuffer mailContent = new StringBuffer();
 
-            subject.append(messageFormatter.formatSubject(
-                    receiver.getLanguage(), eventInfo.record.getData()));
+            subject.append(messageFormatter.buildSubject(
+                    receiver.getLanguage(), eventInfo.context.isQuiet()));
 
             String systemName = systemPreference.getName();
             String location = systemPreference.getLocation();
             String contactName = systemPreference.getContact();
 
-            mailContent.append(messageFormatter.formatMailBody(receiver.getLanguage(),
-                    eventInfo.record.getData(), systemName, location, contactName));
+            mailContent.append(messageFormatter.buildMessage(receiver.getLanguage(),
+                    eventInfo.context.isQuiet(), systemName, location, contactName));
 
             // A new sender is built for each receiver, so each mail has one recipient and, under
             // OAuth, a fresh access token.
@@ -742,12 +743,12 @@ public class EventNotifier implements EventDispatcher {
             } else {
                 String account = getAccount();
                 String accessToken = getAccessToken();
-                notifyJob = new OAuthMailSender(account, accessToken);
+                notifyJob = new GmailSender(account, accessToken);
             }
 
             EmailRecipient emailRecipient = new EmailRecipient(receiver);
 
-            notifyJob.addRecipient(emailRecipient);
+            notifyJob.addReceiver(emailRecipient.name(), emailRecipient.getAddress());
             notifyJob.setContent(mailContent.toString());
             notifyJob.setSubject(subject.toString());
 
@@ -760,7 +761,7 @@ public class EventNotifier implements EventDispatcher {
             }
 
             Logger.println(2, "Email start to send");
-            notifyJob.send();
+            notifyJob.send2();
         }
     }
 
@@ -804,7 +805,7 @@ public class EventNotifier implements EventDispatcher {
         return smtpHost;
     }
 
-    class ReceiverTarget implements NotifyTarget {
+    class ReceiverTarget implements SmsReceipt {
         private String account;
         private int type;
         private int state;
@@ -819,12 +820,12 @@ public class EventNotifier implements EventDispatcher {
         }
 
         @Override
-        public String account() {
+        public String getPhoneNumber() {
             return this.account;
         }
 
         @Override
-        public String language() {
+        public String getRegion() {
             return this.language;
         }
 
@@ -847,8 +848,8 @@ public class EventNotifier implements EventDispatcher {
      * One target is created for each channel a receiver has enabled, so a receiver can appear up
      * to four times. Inactive receivers and those outside their time window give none.
      */
-    private List<NotifyTarget> buildTargets(List<DbActionReceiver> receivers) {
-        List<NotifyTarget> targets = new ArrayList<>();
+    private List<SmsReceipt> buildTargets(List<DbActionReceiver> receivers) {
+        List<SmsReceipt> targets = new ArrayList<>();
 
         for (DbActionReceiver receiver : receivers) {
 
@@ -953,19 +954,19 @@ public class EventNotifier implements EventDispatcher {
         return false;
     }
 
-    class EmailRecipient implements MailRecipient {
+    class EmailRecipient implements com.alroza.ppbe.core.net.EmailRecipient {
         private DbActionReceiver receiver;
 
         public EmailRecipient(DbActionReceiver receiver) {
             this.receiver = receiver;
         }
 
-        public String address() {
+        public String getAddress() {
             return this.receiver.getEmailAccount();
         }
 
         public int id() {
-            return this.receiver.getId();
+            return this.receiver.getId().intValue();
         }
 
         /**
@@ -986,25 +987,25 @@ public class EventNotifier implements EventDispatcher {
      * under event 44 with its own text as the condition, and 44 uses event 108's text as its
      * condition. Other ids leave both fields unset.
      */
-    private void fillEventNames(int eventNub, EventDispatcher.CommandEventInfo eventNames) {
+    private void fillEventNames(int eventNub, EventInfo eventNames) {
         switch (eventNub) {
             case 0:
             case 1:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
-                eventNames.condition = "LOST_IN_LOCAL";
+                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.detail = "LOST_IN_LOCAL";
                 break;
             case 2:
             case 4:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
-                eventNames.condition = "LOST_IN_LOCAL";
+                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.detail = "LOST_IN_LOCAL";
                 break;
             case 3:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(44).getHelpText();
-                eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(44).getHelpText();
+                eventNames.detail = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
                 break;
             case 44:
-                eventNames.event = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
-                eventNames.condition = EventCoordinator.getInstance().getEvents().getEvent(108).getHelpText();
+                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.detail = EventCoordinator.getInstance().getEvents().getEvent(108).getHelpText();
                 break;
             default:
                 break;

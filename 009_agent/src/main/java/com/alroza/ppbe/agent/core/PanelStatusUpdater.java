@@ -38,7 +38,7 @@ public class PanelStatusUpdater implements EventVisitor
 	}
 
 	/**
-	 * Recomputes every item's hidden and enabled flags on each call, for device 1 only, so no
+	 * Recomputes every item's hidden and available flags on each call, for device 1 only, so no
 	 * earlier refresh state carries over, apart from items this method only ever shows.
 	 */
 	@Override
@@ -538,7 +538,7 @@ public class PanelStatusUpdater implements EventVisitor
 	}
 
 	/**
-	 * Nothing to release on deactivation.
+	 * Nothing to check on this pass.
 	 */
 	@Override
 	public void checkCatalog(EventCatalog2 registry) {

@@ -11,10 +11,10 @@ import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.Callback;
 import com.alroza.ppbe.core.SendStatus;
-import com.alroza.ppbe.core.notifier.Notifier;
-import com.alroza.ppbe.core.notifier.ReceiptTarget;
-import com.alroza.ppbe.core.notifier.XmppConfig;
-import com.alroza.ppbe.core.notifier.XmppService;
+import com.alroza.ppbe.core.messaging.Notifier;
+import com.alroza.ppbe.core.messaging.SmsReceipt;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
+import com.alroza.ppbe.core.notification.XmppSetting;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.net.GmailSender;
 import com.alroza.ppbe.core.net.MailSender;
@@ -263,10 +263,10 @@ public class Service {
                                         final String bundleKey) {
                 final String addressValue = address;
                 final int typeValue = _type;
-                ReceiptTarget rcvtarget = new ReceiptTarget() {
+                SmsReceipt rcvtarget = new SmsReceipt() {
 
                     @Override
-                    public String getAddress() {
+                    public String getPhoneNumber() {
                         return addressValue;
                     }
 
@@ -291,12 +291,12 @@ public class Service {
                     }
 
                     @Override
-                    public String getBundleKey() {
+                    public String getRegion() {
                         return bundleKey;
                     }
                 };
                 Logger.println(1, "User test Receipt type: " + _type);
-                Notifier notifier = deviceManager.getTestState().notifiers.getNotifier(_type);
+                Notifier notifier = deviceManager.getTestState().notifier.getHandler(_type);
                 if (notifier != null) {
                     // Only type 3 gets a security value, the SMS encode setting; every other type
                     // sends an empty string.
@@ -320,7 +320,7 @@ public class Service {
                     String content =
                         messages.getString(bundleKey, "test_message").replace("%productName",
                             "PowerMaster Plus");
-                    notifier.send(rcvtarget, title, content, security);
+                    notifier.testMessage(rcvtarget, title, content, security);
                 }
             }
 
@@ -368,7 +368,7 @@ public class Service {
             @Override
             public void shutdown() {
                 deviceManager.getEngine().fireEvent(186);
-                deviceManager.getTestState().actionSink.dispatch(null);
+                deviceManager.getTestState().listener.handle(null);
             }
 
             @Override
@@ -459,7 +459,7 @@ public class Service {
                             int offDelay = bankManager.getShutdownTimes().getOffDelay();
                             outletManager.sendOutletPower(on, delay, offDelay);
                         }
-                        deviceManager.getTestState().actionSink.dispatch(null);
+                        deviceManager.getTestState().listener.handle(null);
                     } else { //outlet
                         // The outlet delay is in seconds. delay 30 puts both off and on times at
                         // now + 30000 ms. delay * 1000 is int arithmetic, so delays above 2147483
@@ -536,14 +536,14 @@ public class Service {
 
             @Override
             public boolean runTest(int _type) {
-                Notifier notifier = deviceManager.getTestState().notifiers.getNotifier(_type);
+                Notifier notifier = deviceManager.getTestState().notifier.getHandler(_type);
                 if (notifier == null)
                     return false;
 
                 if (_type == 1) {
                     // Every getter reads the broadcast settings at call time, so later changes to
                     // the settings are seen without rebuilding the config.
-                    XmppConfig config = new XmppConfig() {
+                    XmppSetting config = new XmppSetting() {
 
                         public String host() {
                             return dbActionBroadcastService.getDbActionBroadcast().getXmpphost();
@@ -553,7 +553,7 @@ public class Service {
                             return dbActionBroadcastService.getDbActionBroadcast().getXmppport();
                         }
 
-                        public String getServer() {
+                        public String getService() {
                             return dbActionBroadcastService.getDbActionBroadcast()
                                                                     .getXmppservice();
                         }
@@ -568,10 +568,10 @@ public class Service {
                                                                     .getXmppaccount();
                         }
                     };
-                    ((XmppService) notifier).setConfig(config);
+                    ((BroadcastSettingListener) notifier).setXmppSetting(config);
                 }
 
-                return notifier.isReady();
+                return notifier.testConnection();
 
             }
 

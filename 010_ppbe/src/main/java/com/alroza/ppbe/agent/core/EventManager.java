@@ -437,7 +437,7 @@ public class EventManager {
                 // This path runs when this event's action does not invoke shutdown but the event
                 // lists the scheduling event among its related events. The dispatcher picks the
                 // remaining shutdown event; with none left, the pending shutdown is cancelled.
-                lastEvent = getInstance().getDispatcher().findShutdownEvent();
+                lastEvent = getInstance().getDispatcher().nextPendingInstance();
                 if (lastEvent == null) {
                     AgentController.getInstance().getShutdownState().setShutdownTime(-1);
                 } else {

@@ -17,7 +17,6 @@ import com.alroza.ppbe.core.event.EventSource;
 import com.alroza.ppbe.core.net.TrapCodeMapper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.snmp4j.PDUv1;
@@ -58,7 +57,7 @@ public class TrapSender extends EventProcessor {
     }
 
     private void sendTraps(int evId) {
-        // An event id with no device in the registry sends no traps at all.
+        // An event id with no trap type in TrapCodeMapper sends no traps at all.
         if (!hasDevice(evId)) {
             return;
         }
@@ -146,7 +145,7 @@ public class TrapSender extends EventProcessor {
 
     public void fireEventWithText(int evId, String TrapLogText,
             String alarmText) {
-        super.fire(eventActionSet, evId, new ArrayList<String>(Arrays.asList(TrapLogText, alarmText)));
+        super.fire(eventActionSet, evId, TrapLogText, alarmText);
     }
 
     public EventCatalog2 getEvents() {

@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.database.service;
 import com.alroza.ppbe.agent.core.EventCoordinator;
 import com.alroza.ppbe.agent.database.dao.filedb.DbActionBroadcastDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
-import com.alroza.ppbe.core.notification.XmppService;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class DbActionBroadcastService {
      */
     public void save(DbActionBroadcast dbActionBroadcast) {
         // 先中断正在运行的 XMPP 任务, 再保存数据库
-        XmppService xmppService = (XmppService) EventCoordinator.getInstance().getTestState().notifier.getService(1);
+        BroadcastSettingListener xmppService = (BroadcastSettingListener) EventCoordinator.getInstance().getTestState().notifier.getHandler(1);
         if (xmppService != null) {
-            xmppService.interrupt();
+            xmppService.onSettingChanged();
         }
 
         dbActionBroadcastDao.save(dbActionBroadcast); // 保存数据库

@@ -10,7 +10,7 @@ import com.alroza.ppbe.agent.database.service.DbRecordSettingService;
 import com.alroza.ppbe.agent.database.service.DbRecordingFilterService;
 import com.alroza.ppbe.agent.database.service.DbStatusRecordService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.pdf.EventLogPdfExporter;
+import com.alroza.ppbe.core.i.PdfTableWriter;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
 import com.alroza.utility.Logger;
 import com.lowagie.text.PageSize;
@@ -215,7 +215,7 @@ public class DataLogsOperator extends OperatorBase
 	{
 		getCookieLanguage ();
 		
-		EventLogPdfExporter eventLogPdfExporter = new EventLogPdfExporter ();
+		PdfTableWriter eventLogPdfExporter = new PdfTableWriter();
 		// Column widths are relative weights handed to the exporter. With every column shown they
 		// total 4+3+3+3+3+3+3+2+2+2 = 28. With the bypass and input-frequency columns hidden there
 		// are 7 columns totalling 19.
@@ -225,7 +225,7 @@ public class DataLogsOperator extends OperatorBase
 		int load_col = 2;
 		int capacity_col = 2;
 		int runtime_col = 2;
-		String outputDir = eventLogPdfExporter.getOutputDirectory().getAbsolutePath() + File.separatorChar;
+		String outputDir = eventLogPdfExporter.getPdfDirectory().getAbsolutePath() + File.separatorChar;
 		// The millisecond timestamp keeps successive exports from overwriting each other. Two
 		// exports in the same millisecond would share a name.
 		String filename = "eventLog" + System.currentTimeMillis() + ".pdf";
@@ -316,7 +316,7 @@ public class DataLogsOperator extends OperatorBase
 			}
 		}
 
-		eventLogPdfExporter.writePdf (outputDir + filename,
+		eventLogPdfExporter.writeTable(outputDir + filename,
 								    logTitlesArray,
 								    logs,
 								    cellWidthPercentageArray,

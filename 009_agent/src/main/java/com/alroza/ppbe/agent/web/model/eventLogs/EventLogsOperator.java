@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventCatalog2;
-import com.alroza.ppbe.core.pdf.EventLogPdfExporter;
+import com.alroza.ppbe.core.i.PdfTableWriter;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.ppbe.database.service.DbActionLogFilterService;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
@@ -274,8 +274,8 @@ public class EventLogsOperator extends OperatorBase {
 		getCookieLanguage();
 
 		// Prepare Pdf variables
-		EventLogPdfExporter eventLogPdfExporter = new EventLogPdfExporter();
-		String filePath = eventLogPdfExporter.getOutputDirectory().getAbsolutePath() + File.separatorChar;
+		PdfTableWriter eventLogPdfExporter = new PdfTableWriter();
+		String filePath = eventLogPdfExporter.getPdfDirectory().getAbsolutePath() + File.separatorChar;
 		// The millisecond timestamp gives each export its own file name.
 		String fileName = "eventLog" + System.currentTimeMillis() + ".pdf";
 		Rectangle pagePhysicalSize = new Rectangle(PageSize.A4);
@@ -317,7 +317,7 @@ public class EventLogsOperator extends OperatorBase {
 			}
 		}
 
-		eventLogPdfExporter.writePdf(filePath + fileName, eventLogTitleList, eventLogList, columnWeightList, pagePhysicalSize, language);
+		eventLogPdfExporter.writeTable(filePath + fileName, eventLogTitleList, eventLogList, columnWeightList, pagePhysicalSize, language);
 
 		// If loading fails, the error is logged and null is returned.
 		try {
