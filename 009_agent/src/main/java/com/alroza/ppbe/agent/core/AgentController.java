@@ -49,7 +49,7 @@ import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
 import com.alroza.ppbe.core.event.ActionListener;
 import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.info.EventInfo;
-import com.alroza.ppbe.core.notify.XmppService;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.utility.LinuxFirewall;
 import com.alroza.utility.Logger;
@@ -1748,12 +1748,12 @@ public class AgentController {
 		broa.setXmpppassword(password);
 		dbActionBroadcastService.save(broa);
 
-		XmppService xmpp = (XmppService) EventCoordinator.getInstance()
-				.getTestState().services.find(1);
+		BroadcastSettingListener xmpp = (BroadcastSettingListener) EventCoordinator.getInstance()
+				.getTestState().notifier.getHandler(1);
 
 		// The XMPP service may be absent, in which case only the stored settings change.
 		if (xmpp != null) {
-			xmpp.reconnect();
+			xmpp.reload();
 		}
 	}
 

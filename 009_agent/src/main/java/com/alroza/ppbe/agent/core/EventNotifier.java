@@ -300,7 +300,7 @@ public class EventNotifier implements EventSink {
     }
 
     /**
-     * Synchronizing on the listener keeps onEvent calls from different threads one at a time.
+     * Synchronizing on the listener keeps handle calls from different threads one at a time.
      */
     public void onAlarm(EventNotice info) {
         synchronized (listener) {
