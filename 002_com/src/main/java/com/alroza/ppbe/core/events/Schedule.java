@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.events;
 
+import com.alroza.ppbe.core.event.Weekday;
 import com.alroza.utility.awarer.BoolValue;
 import com.alroza.utility.awarer.LongValue;
 import com.alroza.utility.awarer.VaryAwarer;
@@ -31,13 +32,13 @@ public class Schedule {
 	 */
 	public void setDays(Weekday... days){
 		for(Weekday day: days){
-			weekDays[day.ordinal()].setValue(day.enabled);
+			weekDays[day.ordinal()].setValue(day.isActive());
 		}
 	}
 	
 	public void setDayList(ArrayList<Weekday> wdays){
 		for(Weekday w: wdays){
-			weekDays[w.ordinal()].setValue(w.enabled);
+			weekDays[w.ordinal()].setValue(w.isActive());
 		}
 	}
 	

@@ -18,4 +18,8 @@ public enum Weekday {
     public void setActive(boolean active){
         this.active = active;
     }
+
+    public boolean isActive(){
+        return active;
+    }
 }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.DeviceFeatures.DeviceFlag;
+import com.alroza.ppbe.agent.core.ShutdownReasons.ShutdownReason;
 import com.alroza.ppbe.agent.core.cloud.CloudService2;
 import com.alroza.ppbe.agent.core.converse.DeviceMessage;
 import com.alroza.ppbe.agent.core.converse.DeviceSession;
@@ -1775,7 +1775,7 @@ public class DeviceConfigSync {
                         // With this device flag set, failures of the battery test (123) and the
                         // runtime estimation (124) are not recorded. The second pass then saves
                         // them, and applyBatteryResults treats both as started.
-                        if (DeviceService.getInstance().hasDeviceFlag(DeviceFlag.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION)
+                        if (DeviceService.getInstance().hasDeviceFlag(ShutdownReason.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION)
                                 && (msg.getId() == 123 || msg.getId() == 124)) {
                             continue;
                         }

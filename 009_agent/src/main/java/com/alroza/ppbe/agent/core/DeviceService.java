@@ -28,7 +28,7 @@ import com.alroza.ppbe.core.cache.StatusCache;
 import com.alroza.ppbe.core.event.Events;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
-import com.alroza.ppbe.core.model.ModelInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.utility.Logger;
 import com.alroza.utility.SynchronizedBoolean;
@@ -82,7 +82,7 @@ public class DeviceService {
 		
 		deviceProperties = new DeviceProperties ();
 		
-		model = new ModelInfo ("local", false, "img/outlets/generate/");
+		model = new OutletModel ("local", false, "img/outlets/generate/");
 		
 		deviceMonitor = new DeviceMonitor ();
 		
@@ -117,7 +117,7 @@ public class DeviceService {
 	
 	private DeviceProperties deviceProperties;
 	
-	private ModelInfo model;
+	private OutletModel model;
 	
 	private DeviceMonitor deviceMonitor;
 	
@@ -156,7 +156,7 @@ public class DeviceService {
 	
 	private boolean monitoringActive = false;
 	
-	private ArrayList<ModelQuirks.DeviceFlag> deviceFlags = new ArrayList<ModelQuirks.DeviceFlag> ();
+	private ArrayList<ShutdownReasons.ShutdownReason> deviceFlags = new ArrayList<ShutdownReasons.ShutdownReason> ();
 	
 	private int lookupRetries = 0;
 	
@@ -368,12 +368,12 @@ public class DeviceService {
 		this.ecoTimer = ecoTimer;
 	}
 
-	public ModelInfo getModel()
+	public OutletModel getModel()
 	{
 		return model;
 	}
 	
-	public void setModel(ModelInfo info)
+	public void setModel(OutletModel info)
 	{
 		model = info;
 		Logger.println (2, model.toString ());
@@ -432,11 +432,11 @@ public class DeviceService {
 		this.outletTasks = outletTasks;
 	}
 	
-	public ArrayList<ModelQuirks.DeviceFlag> getDeviceFlags() {
+	public ArrayList<ShutdownReasons.ShutdownReason> getDeviceFlags() {
 		return deviceFlags;
 	}
 
-	public void setDeviceFlags(ArrayList<ModelQuirks.DeviceFlag> deviceFlags) {
+	public void setDeviceFlags(ArrayList<ShutdownReasons.ShutdownReason> deviceFlags) {
 		this.deviceFlags = deviceFlags;
 	}
 
@@ -809,7 +809,7 @@ public class DeviceService {
 		runUpdate = this.deviceStatus.queryDeviceStatus(converser, deviceId);
 		if (!runUpdate)
 		{
-			if (!deviceFlags.contains (ModelQuirks.DeviceFlag.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION)) return false;
+			if (!deviceFlags.contains (ShutdownReasons.ShutdownReason.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION)) return false;
 			if (!recoverDeviceId ()) return false;
 			if (!retryPending) return false;
 		}
@@ -1126,7 +1126,7 @@ public class DeviceService {
                             
                 Logger.println (logPrefix + "deviceMonitoring: after do device monitor driving1: " + localRunUpdate);
                 
-                if (!localRunUpdate && deviceFlags.contains (ModelQuirks.DeviceFlag.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION))
+                if (!localRunUpdate && deviceFlags.contains (ShutdownReasons.ShutdownReason.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION))
                 {
                     localRunUpdate = recoverDeviceId ();
                     
@@ -1324,7 +1324,7 @@ public class DeviceService {
 						dbDeviceProperty.getStringValue().equals("PR1500LCD")
 				) ) 
 		{
-			deviceFlags.add(ModelQuirks.DeviceFlag.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION);
+			deviceFlags.add(ShutdownReasons.ShutdownReason.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION);
 		}
 		// && binds tighter than ||, so the "OL" plus digit test is one alternative: "OL1000"
 		// matches, "OLX" does not.
@@ -1335,7 +1335,7 @@ public class DeviceService {
 		                dbDeviceProperty.getStringValue().equals("OR1000PFCLCD")
 		                ||
 		                dbDeviceProperty.getStringValue().equals("OR1500PFCLCD")) {
-			deviceFlags.add(ModelQuirks.DeviceFlag.OL_OR_UNEXPECTED_DISCONNECT);
+			deviceFlags.add(ShutdownReasons.ShutdownReason.OL_OR_UNEXPECTED_DISCONNECT);
 		}
 	}
 
@@ -1675,7 +1675,7 @@ public class DeviceService {
 				outData[0] = attr_outlet.getIntValue();
 			}
 			
-			model.setOutletData(outData);
+			model.setOutletBanks(outData);
 			
 			DbDeviceProperty attr_batteryTotalCapacity = dbDevicePropertyMap.get(38);
 			model.setBatteryCapacity(attr_batteryTotalCapacity.getIntValue());
@@ -1688,7 +1688,7 @@ public class DeviceService {
 			DbDeviceProperty attr_firmwareVersion = dbDevicePropertyMap.get(53);
 			model.setFirmwareVersion(attr_firmwareVersion.getStringValue());
 			
-			model.generateLayout();
+			model.refreshLayout();
 			
 			if (model.isPanelOnly())
 			{
@@ -2303,7 +2303,7 @@ public class DeviceService {
 		}
 	}
 	
-	public Boolean hasDeviceFlag (ModelQuirks.DeviceFlag flag)
+	public Boolean hasDeviceFlag (ShutdownReasons.ShutdownReason flag)
 	{
 		if (deviceFlags.contains (flag))
 			return true;
@@ -2400,7 +2400,7 @@ public class DeviceService {
 	            }
 			}
 		} else {
-			map = getModel().getNclOutletMap();
+			map = getModel().getNclBankMap();
 		}
 		return map;
 	}
@@ -2416,7 +2416,7 @@ public class DeviceService {
 	public List<Outlet> getOutlets() {
 		List<Outlet> outlets = null;
 		List<Integer> outletIds = getOutletIds();
-		ModelInfo modelInfo = getModel();
+		OutletModel modelInfo = getModel();
 		Layout layout = modelInfo.getLayout();
 		// With ids from property 214, outlets are synthesized and numbered 1..n. Otherwise the
 		// layout is used, and it is generated first if missing.
@@ -2436,7 +2436,7 @@ public class DeviceService {
 		    outlets = layout.getOutlet();
 		} else {
 			//generate layout on demand when outlet data is not available.
-			modelInfo.generateLayout();
+			modelInfo.refreshLayout();
 			Layout randomLayout = modelInfo.getLayout();
 			if(randomLayout != null) {
 			    outlets = randomLayout.getOutlet();

@@ -1,16 +1,14 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.DbActionManager;
-import com.alroza.ppbe.core.event.EventContext;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventSink.EventNotice;
 import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.EventSink.EventInfo;
-import com.alroza.ppbe.core.event.EventMessageBuilder;
+import com.alroza.ppbe.core.event.NotificationBuilder;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.net.EmailRecipient;
@@ -115,10 +113,10 @@ public class EventNotifier implements EventSink  {
 	 * dispatchPowerSupplyEvent. Both take it before pendingEvents; keep that order to avoid
 	 * deadlock.
 	 */
-	EventCallback noopListener = new EventCallback()
+	ShutdownHandler noopListener = new ShutdownHandler()
 	{
 		@Override
-		public void onEvent(EventNotice event) {}
+		public void handle(EventRecord event) {}
 	};
 
 
@@ -381,7 +379,7 @@ public class EventNotifier implements EventSink  {
 			}
 
 			if (isNotificationDue())
-				noopListener.onEvent(event);
+				noopListener.handle(event.device);
 		}
 
 
@@ -447,7 +445,7 @@ public class EventNotifier implements EventSink  {
 				}
 
 				if (device1Event!=null)
-					noopListener.onEvent(device1Event);
+					noopListener.handle(device1Event.device);
 			}
 		}
 
@@ -477,7 +475,7 @@ public class EventNotifier implements EventSink  {
 
 		// A finish event runs the command of every event id on the source with EVENT_STAGE=FINISH;
 		// any other event runs only its own action, as OCCUR.
-		if (event.details.isFinishEvent()) {
+		if (event.details.isHidden()) {
 			for (Integer id : event.device.getAppliedIds())	{
 				EventInfo eventInfo = new EventInfo();
 
@@ -767,8 +765,8 @@ public class EventNotifier implements EventSink  {
 
 	public void onDelete(EventNotice event) {
 
-		final EventMessageBuilder builder =
-				new EventMessageBuilder("remote", "text", event, RemoteMessages.create());
+		final NotificationBuilder builder =
+				new NotificationBuilder("remote", "text", event, RemoteMessages.create());
 
 		final DbSystemPreference system = dbSystemPreferenceService.getDbSystemPreference();
 		final DbActionBroadcast broadcast = dbActionBroadcastService.getDbActionBroadcast();
@@ -829,8 +827,8 @@ public class EventNotifier implements EventSink  {
 			String systemLocation 		= system.getLocation();
 			String systemContact 		= system.getContact();
 
-			msg.append(builder.buildMessage(language, event.device.getParams(), systemName, systemLocation, systemContact));
-			msg_sms.append(builder.buildSmsMessage(language, event.device.getParams(), systemName, systemLocation, systemContact));
+			msg.append(builder.buildMessage(language, event.context.isQuiet(), systemName, systemLocation, systemContact));
+			msg_sms.append(builder.buildSms(language, event.context.isQuiet(), systemName, systemLocation, systemContact));
 
 			// SMS targets get the shorter SMS form of the message; all others get the full text.
 			if (target.type() == 3)
@@ -864,19 +862,19 @@ public class EventNotifier implements EventSink  {
 
 			if (receive.isEmailEnabled() && receive.isActive() && isReceiverActiveNow(receive)) {
 
-				final EventMessageBuilder builder =
-						new EventMessageBuilder("remote", "html", event, RemoteMessages.create());
+				final NotificationBuilder builder =
+						new NotificationBuilder("remote", "html", event, RemoteMessages.create());
 
 				StringBuffer subject = new StringBuffer();
 				StringBuffer content = new StringBuffer();
 
-				subject.append(builder.buildSubject(receive.getLanguage(), event.device.getParams()));
+				subject.append(builder.buildSubject(receive.getLanguage(), event.context.isQuiet()));
 				String systemName 			= system.getName();
 				String systemLocation 		= system.getLocation();
 				String systemContact 		= system.getContact();
 
 				content.append(
-						builder.buildContent(receive.getLanguage(), event.device.getParams(),
+						builder.buildMessage(receive.getLanguage(), event.context.isQuiet(),
 								systemName, systemLocation, systemContact));
 
 				// A new sender per receiver, so each mail has a single recipient. On the Gmail
@@ -1258,7 +1256,7 @@ public class EventNotifier implements EventSink  {
 					isNotified = checkNotify;
 				}
 				
-				final boolean isEstablished = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
+				final boolean isEstablished = SlaveDeviceService.getInstance().getConnections().getOutletState(dbDevice.getPowerSupplyId(), dbDevice.getId()).isEstablished();
 				
 				// A power supply also counts when its role 1 connection is not established, even
 				// with no pending event.
@@ -1283,11 +1281,11 @@ public class EventNotifier implements EventSink  {
 		 */
 		ArrayList<String> powers = new ArrayList<String>();
 
-		EventContext e = new EventContext();
+		com.alroza.ppbe.slave.core.event.EventInfo e = new com.alroza.ppbe.slave.core.event.EventInfo();
 		e.setEventActionSet(eventActionSet);
-		e.setParameters(powers);
-		e.setLevel(0);
-		e.setSystemEvent(true);
+		e.setArguments(powers);
+		e.setIndex(0);
+		e.setDeviceId(0);
 
 		// The ATS type sets how many counted power supplies make notification due: more than 0, 1
 		// or 2.

@@ -9,7 +9,7 @@ import com.alroza.ppbe.agent.core.AlarmStateTracker;
 import com.alroza.ppbe.agent.core.Information2;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCatalog2;
-import com.alroza.ppbe.core.model.ModelInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceDiagnostics;
@@ -312,9 +312,9 @@ public class CloudPublisher
 			if (status11 != null && status11.isAvailable())
 				data.ReDate = formatUpsDate(status11.getStringValue());
 			
-			// The model name from ModelInfo takes precedence over property 52.
+			// The model name from OutletModel takes precedence over property 52.
 			// sendDeviceInformation uses property 52 only.
-			ModelInfo model = DeviceService.getInstance().getModel();
+			OutletModel model = DeviceService.getInstance().getModel();
 
 			if (model != null && model.getModelName() != null) {
 				data.Model = model.getModelName();
@@ -1190,7 +1190,7 @@ public class CloudPublisher
 			if (status11 != null && status11.isAvailable())
 				record.ReDate = formatUpsDate(status11.getStringValue());
 			
-			ModelInfo model = DeviceService.getInstance().getModel();
+			OutletModel model = DeviceService.getInstance().getModel();
 			
 			if (model != null && model.getModelName() != null) {
 				record.Model = model.getModelName();

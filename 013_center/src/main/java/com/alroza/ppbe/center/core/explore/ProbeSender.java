@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.core.explore;
 import com.alroza.ppbe.center.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.center.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.AppContext;
+import com.alroza.ppbe.core.CoreContext;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.device.DeviceKind;
 import com.alroza.ppbe.core.codec.DeviceType;
@@ -46,7 +46,7 @@ public class ProbeSender {
 		this.finished = false;
 		this.listener = listener;
 		ProbeReceiver receiver = new ProbeReceiver();
-		AppContext.getInstance().datagramReceiver.addListener(receiver);
+		CoreContext.getInstance().eventTransport.addListener(receiver);
 	}
 
 	public void startProbe(final ExploreRequest request) {

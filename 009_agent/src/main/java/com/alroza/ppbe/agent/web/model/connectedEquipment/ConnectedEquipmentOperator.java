@@ -18,7 +18,7 @@ import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.explore.ExploreState;
 import com.alroza.ppbe.core.explore.DeviceInfo;
 import com.alroza.ppbe.core.explore.ExploreRequest;
-import com.alroza.ppbe.core.model.ModelInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.facility.load.adjust.Load;
@@ -409,7 +409,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 	 * placeholder with id -1.
 	 */
 	private ConnectedEquipmentData composeUpsData() {
-		ModelInfo model = DeviceService.getInstance().getModel();
+		OutletModel model = DeviceService.getInstance().getModel();
 		DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 		Layout layout = model.getLayout();
 		Logger.println(2, "layout:"

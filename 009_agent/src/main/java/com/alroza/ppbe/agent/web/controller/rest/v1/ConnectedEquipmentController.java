@@ -296,8 +296,8 @@ public class ConnectedEquipmentController {
 	private void decideBankId(Load load) {
 		
 		String bankNumberSeq = "";
-		if (DeviceService.getInstance().getModel().getOutletList() != null) {
-			for (Outlet outlet : (List<Outlet>) (List) DeviceService.getInstance().getModel().getOutletList().getOutlet()) {
+		if (DeviceService.getInstance().getModel().getLayout() != null) {
+			for (Outlet outlet : (List<Outlet>) (List) DeviceService.getInstance().getModel().getLayout().getOutlet()) {
 				if (load.getOid().contains(String.valueOf(outlet.getId()))) {
 					bankNumberSeq = bankNumberSeq + String.valueOf(outlet.getBank()) + " ";
 				}
