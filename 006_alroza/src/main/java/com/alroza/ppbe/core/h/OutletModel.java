@@ -33,6 +33,7 @@ public class OutletModel {
 	int[] outletBanks;
 	int bankCount;
 	int watt;
+	int batteryCapacity;
 	String firmwareVersion;
 	String bankSerial;
 	String outletBrand;
@@ -164,6 +165,18 @@ public class OutletModel {
 		if (watt != this.watt) {
 			this.dirty = true;
 			this.watt = watt;
+		}
+	}
+
+	/**
+	 * Set the battery total capacity of the device
+	 * 
+	 * @param capacity
+	 */
+	public void setBatteryCapacity(int capacity) {
+		if (capacity != this.batteryCapacity) {
+			this.dirty = true;
+			this.batteryCapacity = capacity;
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.cache.StatusCache;
-import com.alroza.ppbe.core.event.Events;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.h.OutletModel;
@@ -211,10 +211,10 @@ public class DeviceService {
 	 */
 	public void start ()
 	{
-		final EcoProcedure procedure = createEcoProcedure ();
+		final Action procedure = createEcoProcedure ();
 		ecoTimer = new EcoTaskScheduler (AgentConstants.coreTimer, procedure, ecoRunning);
 		
-		AgentController.getInstance ().getAgentState ().setHeartbeat (AgentManager.getInstance ().getHeartbeat ());
+		AgentController.getInstance ().getAgentState ().setDeviceWatcher (AgentManager.getInstance ().getHeartbeat ());
 		
 		DbDevicePreference devicePreference = dbDevicePreferenceService.getDbDevicePreference();
 		converser.start (devicePreference.getConnectLocation ());
@@ -1012,7 +1012,7 @@ public class DeviceService {
 					firstCommOk = false;
 					firstCommunication = false;
 					
-					AgentController.getInstance ().getShutdownScheduler ().getCountdown ().stop ();
+					AgentController.getInstance ().getShutdownScheduler ().getScheduler ().onEstablished (false);
 					
 					Logger.println (2, "Service.deviceMonitoring: first time communication fail.");
 					
@@ -1055,7 +1055,7 @@ public class DeviceService {
 				deviceProperties.loadBanks (converser, deviceId);
 				deviceProperties.applyProperties ();
 				
-				AgentController.getInstance ().getShutdownScheduler ().getCountdown ().resume ();
+				AgentController.getInstance ().getShutdownScheduler ().getScheduler ().onEstablished (true);
 				
 				refreshDeviceFlags ();
 				
@@ -1063,7 +1063,7 @@ public class DeviceService {
 				
 				loadBatteryReplacedDate ();
 				
-				AgentController.getInstance ().getConfigStore ().status.communication.connected.setValue (true);
+				AgentController.getInstance ().getConfigStore ().getState ().getCommunicationState ().getConnectionStatus ().setValue (true);
 				AgentController.getInstance ().setOutletPowerMode (true);
 				
 				ecoTimer.restart ();
@@ -1155,7 +1155,7 @@ public class DeviceService {
 					
 					Logger.println (2, "Service.deviceMonitoring: deviceMonitor.driving or deviceStatusUpdating fail");
 					
-					AgentController.getInstance ().getConfigStore ().status.communication.connected.setValue (false);
+					AgentController.getInstance ().getConfigStore ().getState ().getCommunicationState ().getConnectionStatus ().setValue (false);
 					AgentController.getInstance ().setOutletPowerMode (false);
 					
 					// With deviceId at -1, the next cycle starts over with a fresh lookup and full
@@ -1185,7 +1185,7 @@ public class DeviceService {
 		AgentConstants.coreTimer.remove (monitorTask);
 		monitorTask.cancel ();
 		
-		AgentController.getInstance ().getConfigStore ().status.communication.connected.setValue (false);
+		AgentController.getInstance ().getConfigStore ().getState ().getCommunicationState ().getConnectionStatus ().setValue (false);
 		AgentController.getInstance ().setOutletPowerMode (false);
 		
 		deviceId = -1;
@@ -1507,7 +1507,7 @@ public class DeviceService {
 				this.powerFailed = false;
 				powerFailSuppressed = false;
 
-				Events event = EventCoordinator.getInstance ().getEvents ().getEvent (81);
+				EventDefinition event = EventCoordinator.getInstance ().getEvents ().getEvent (81);
 				DbAction action = EventCoordinator.getInstance ().getActions ().getAction (event.getActionId ());
 
 				int delay = 0;
@@ -1711,17 +1711,17 @@ public class DeviceService {
 				AgentController.getInstance ().getAgentState ().reassignPowerBy ();
 				
 				DbProtectedDevice newPowerBy = dbProtectedDeviceService.getProtectedDeviceById(dbSystemPreference.getPowerByDeviceId());
-				AgentController.getInstance().getClientRegistry().setPowerByDevice(newPowerBy);
+				AgentController.getInstance().getClientRegistry().registerDeviceForAllClients(newPowerBy);
 				protectedDeviceManager.reassignEquipment (newPowerBy);
 			}
 	}
 
-	private EcoProcedure createEcoProcedure() {
-		return new EcoProcedure() {
+	private Action createEcoProcedure() {
+		return new Action() {
 			public void run ()
 			{
 				Logger.println (1, "startup ECO mode procedure.");
-				if (!AgentController.getInstance ().getConfigStore ().status.communication.connected
+				if (!AgentController.getInstance ().getConfigStore ().getState ().getCommunicationState ().getConnectionStatus ()
 				        .value ())
 				{
 					// The timer is stopped when disconnected or when eco is unsupported. A value
@@ -1798,7 +1798,7 @@ public class DeviceService {
 		{
 			public void run ()
 			{
-				if (AgentController.getInstance ().getConfigStore ().status.communication.connected.value () &&
+				if (AgentController.getInstance ().getConfigStore ().getState ().getCommunicationState ().getConnectionStatus ().value () &&
 						!ecoTimer.isStop ())
 				{
 					final DbDeviceProperty eco = dbDevicePropertyService.getDbDeviceProperty(1L, 201);
@@ -1853,7 +1853,7 @@ public class DeviceService {
 			
 			AgentController.getInstance ().setTurnOffDevices (false);
 			AgentController.getInstance ().setBankRefreshPending (false);
-			EventCoordinator.getInstance ().setPendingShutdown (null);
+			EventCoordinator.setPendingEvent (null);
 			AgentController.getInstance ().getShutdownTimes ().setTime (-1L);
 			
 			statusPoller.reset ();
@@ -2008,7 +2008,7 @@ public class DeviceService {
 			loadBatteryReplacedDate();
 		}
 		if (applyToDevice) {
-			applier.sendPendingChanges();
+			applier.isCommandPending();
 		}
 		if (applier.isClockSyncRequired()) {
 			DeviceService deviceService = DeviceService.getInstance();
@@ -2018,7 +2018,7 @@ public class DeviceService {
 		}
 
 		DbDevicePreference curprefs = dbDevicePreferenceService.getDbDevicePreference();
-		CloudService2.getInstance().getCloudManager().reportBatteryReplacement(Long.valueOf(curprefs.getReplacedDate()), curprefs.getBatteryReplacementDateFrom());
+		CloudService2.getInstance().getCloudManager().publishBatteryReplacementDate(Long.valueOf(curprefs.getReplacedDate()), curprefs.getBatteryReplacementDateFrom());
 	}
 
 	public int getBatteryLifeMonths()

@@ -90,7 +90,7 @@ public class EcoTaskScheduler {
 	/**
 	 * The Eco Mode pause callback
 	 */
-	private final EcoProcedure pauseCallback;
+	private final Action pauseCallback;
 	
 	/**
 	 * Instance stopped/started
@@ -106,7 +106,7 @@ public class EcoTaskScheduler {
 	 * @param running
 	 */
 	EcoTaskScheduler (ScheduledThreadPoolExecutor executor,
-					  EcoProcedure pauseCallback,
+					  Action pauseCallback,
 					  SynchronizedBoolean running) {
 		this.executor = executor;
 		this.pauseCallback = pauseCallback;

@@ -182,6 +182,8 @@ public class Information2 {
 
         final ClockSync clockSync;
 
+        final CommunicationState communicationState;
+
         DeviceState() {
             mode = STATE_IDLE;
             phase = 0; // Reset Phase
@@ -191,6 +193,7 @@ public class Information2 {
             buzzerTest = new BuzzerTest();
             indicatorTest = new BuzzerTest();
             clockSync = new ClockSync();
+            communicationState = new CommunicationState();
         }
 
         public int getMode() {
@@ -223,6 +226,10 @@ public class Information2 {
 
         public ClockSync getClockSync() {
             return clockSync;
+        }
+
+        public CommunicationState getCommunicationState() {
+            return communicationState;
         }
 
         public void setCalibrating(boolean calibrating) {
@@ -419,6 +426,23 @@ public class Information2 {
 
             public BoolValue getFlag() {
                 return flag;
+            }
+        }
+
+        /**
+         * Whether the device answers: set when communication is established, cleared when it is lost.
+         */
+        public class CommunicationState {
+
+            BoolValue connectionStatus;
+
+            CommunicationState() {
+                connectionStatus = new BoolValue();
+                connectionStatus.setValue(false);
+            }
+
+            public BoolValue getConnectionStatus() {
+                return connectionStatus;
             }
         }
     }

@@ -388,7 +388,7 @@ public class AlertNotifier implements AlertController {
 	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM);
 	    // The event is fired first; then the system channel is executed with no message.
 	    SlaveCoreService2.getInstance().getEventThread().fire(actionSet, 186, true);
-	    EventManager.getInstance().getActionManager().systemChannel.execute(null);
+	    EventManager.getInstance().getActionManager().shutdownHandler.handle(null);
 	  }
 	
 	  public void sendCommand(String powerSupplyName) {

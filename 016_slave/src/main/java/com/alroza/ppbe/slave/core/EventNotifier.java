@@ -26,7 +26,7 @@ import com.alroza.ppbe.core.notification.XmppSetting;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
-import com.alroza.ppbe.slave.core.device.ats.Source;
+import com.alroza.ppbe.slave.core.device.AtsState;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.core.event.EventSourceType;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
@@ -1231,12 +1231,12 @@ public class EventNotifier implements EventSink  {
 									}
 	
 								} else if (dbDevice2.isAvailable() && dbDevice3.isAvailable() == false) {
-									Source source = SlaveDeviceService.getInstance().getConnections().getDeviceContext(dbDevice.getPowerSupplyId(), dbDevice.getId()).getAtsState().getSource(2);
+									AtsState.AtsSource2 source = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId()).getStatusSnapshot().getSource(2);
 									if (source != null && source.isPowerFailure()) {
 										checkNotify = true;
 									}
 								} else if (dbDevice2.isAvailable() == false && dbDevice3.isAvailable()) {
-									Source source = SlaveDeviceService.getInstance().getConnections().getDeviceContext(dbDevice.getPowerSupplyId(), dbDevice.getId()).getAtsState().getSource(1);
+									AtsState.AtsSource2 source = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId()).getStatusSnapshot().getSource(1);
 									if (source != null && source.isPowerFailure()) {
 										checkNotify = true;
 									}

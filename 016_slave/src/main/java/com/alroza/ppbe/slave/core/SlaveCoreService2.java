@@ -12,10 +12,10 @@ import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.EventRecord;
-import com.alroza.ppbe.core.setting.attribute.AttributeOptions;
-import com.alroza.ppbe.core.setting.attribute.AttributeRegistry;
+import com.alroza.ppbe.core.config.value.ConfigRegistry;
+import com.alroza.ppbe.core.config.value.StringSet;
 import com.alroza.ppbe.core.team.AgentConnection;
-import com.alroza.ppbe.core.team.RemoteActionSender;
+import com.alroza.ppbe.core.team.ActionInvoker;
 import com.alroza.ppbe.core.xml.client.action.Data;
 import com.alroza.ppbe.core.xml.facility.misc.Misc;
 import com.alroza.ppbe.core.xml.webserver.config.HttpsMode;
@@ -82,7 +82,7 @@ public class SlaveCoreService2 {
 	PreferenceStore preference;
 	WebServerSettings webSettings;
 	RegistryLoader settings;
-	AttributeRegistry appSettings;
+	ConfigRegistry appSettings;
 	ExtraSettings extra;
 	
 	int supplyCount;
@@ -134,7 +134,7 @@ public class SlaveCoreService2 {
 		// refreshUpsDevices.
 		executor = (ThreadPoolExecutor)Executors.newFixedThreadPool(4);
 		
-		appSettings = AttributeRegistry.getInstance();		
+		appSettings = ConfigRegistry.getInstance();		
 		
 		information = new SystemInfo();
 		Logger.println(ServiceExecutor.logPrefix + "Service: information ok");
@@ -233,9 +233,9 @@ public class SlaveCoreService2 {
 	void registerApplianceSettings(){
 		String trueValue = "true";
 		String  falseValue= "false";
-		AttributeOptions fd = new AttributeOptions();
-		fd.addOption(trueValue);
-		fd.addOption(falseValue);
+		StringSet fd = new StringSet();
+		fd.addString(trueValue);
+		fd.addString(falseValue);
 		appSettings.register("virtual.appliance.setting", fd);
 	}
 	
@@ -293,7 +293,7 @@ public class SlaveCoreService2 {
 			for (DbDevice dbDevice : dbDevices) {
 				if ( !dbDevice.isAvailable() ) continue;
 				
-				RemoteActionSender rsd =  new RemoteActionSender();
+				ActionInvoker rsd =  new ActionInvoker();
 				Data sd = new Data();
 				sd.setSdStatus(1);
 				try {
@@ -452,9 +452,9 @@ public class SlaveCoreService2 {
 							public void done() {
 								Logger.println(1, "ask ups delay shutdown.");
 								Logger.println(1, "ask shutdown system.");
-								if(event != null && (event.event.getType().id() == 5 ||
-										event.event.getType().id() == 116 ||
-										event.event.getType().id() == 14     )){
+								if(event != null && (event.getDefinition().id() == 5 ||
+										event.getDefinition().id() == 116 ||
+										event.getDefinition().id() == 14     )){
 									Logger.println(1, "send shutdown action.");
 									sendShutdownActions();
 								}
@@ -552,7 +552,7 @@ public class SlaveCoreService2 {
 		DbActionManager tupActions = eventActionSetEssential.getActions();
 		TimeSchedule shutTime = eventActionSetEssential.getShutTime();
 		// The UPS values are read only when source 1 is connected.
-		if (SlaveDeviceService.getInstance().getConnections().hasSource(1)) {			
+		if (SlaveDeviceService.getInstance().getConnections().hasConnectType(1)) {			
 			events = tupEvents; actions = tupActions;
 			actionId = events.getEvent( 14 ).getActionId();
 			action = actions.getAction( actionId );
@@ -578,9 +578,9 @@ public class SlaveCoreService2 {
 				upsOSDelay = Long.valueOf(action.getShutdown().getDelay()).intValue();
 			}
 		}
-		shutTime.setOsDelay( osDelay + command + upsOSDelay );
+		shutTime.setStartSecond( osDelay + command + upsOSDelay );
 		shutTime.setDt( lowBattery );
-		shutTime.setOnBatteryDelay( onBattery );
+		shutTime.setStopSecond( onBattery );
 		shutTime.setBedt( bedt);
 		shutTime.setOnBatteryInvoke( onBatteryInvoke );
 		shutTime.setBedtInvoke( bedtInvoke );
@@ -595,7 +595,7 @@ public class SlaveCoreService2 {
 		tupEvents = eventActionSetEssential.getEvents();
 		tupActions = eventActionSetEssential.getActions();
 		shutTime = eventActionSetEssential.getShutTime();
-		if (SlaveDeviceService.getInstance().getConnections().hasSource(4)) {			
+		if (SlaveDeviceService.getInstance().getConnections().hasConnectType(4)) {			
 			events = tupEvents; actions = tupActions;			
 			actionId = events.getEvent( 41 ).getActionId();
 			action = actions.getAction( actionId );
@@ -603,7 +603,7 @@ public class SlaveCoreService2 {
 				atsOSDelay = Long.valueOf(action.getShutdown().getDelay()).intValue();
 			}
 		}
-		shutTime.setOsDelay( osDelay + command + atsOSDelay );
+		shutTime.setStartSecond( osDelay + command + atsOSDelay );
 		shutTime.setDt( lowBattery );
 		shutTime.setBedt( bedt);
 		
@@ -615,7 +615,7 @@ public class SlaveCoreService2 {
 		tupEvents = eventActionSetEssential.getEvents();
 		tupActions = eventActionSetEssential.getActions();
 		shutTime = eventActionSetEssential.getShutTime();
-		if (SlaveDeviceService.getInstance().getConnections().hasSource(2)) {			
+		if (SlaveDeviceService.getInstance().getConnections().hasConnectType(2)) {			
 			events = tupEvents; actions = tupActions;
 			
 			actionId = events.getEvent( 41 ).getActionId();
@@ -624,7 +624,7 @@ public class SlaveCoreService2 {
 				pduOSDelay = Long.valueOf(action.getShutdown().getDelay()).intValue();
 			}
 		}
-		shutTime.setOsDelay( osDelay + command + pduOSDelay );
+		shutTime.setStartSecond( osDelay + command + pduOSDelay );
 		shutTime.setDt( onBattery );
 		shutTime.setBedt( bedt);
 	}
@@ -647,7 +647,7 @@ public class SlaveCoreService2 {
 	 * 3, see below), 3 gives 2, 4 gives 4, and anything else leaves 0.
 	 */
 	public void configureDevice(final DbDevice device) {
-		TimerTask task = SlaveDeviceService.getInstance().getConnections().getTask( device.getPowerSupplyId(), device.getId() );
+		TimerTask task = SlaveDeviceService.getInstance().getConnections().getTimer( device.getPowerSupplyId(), device.getId() );
 		if ( task != null ) task.cancel();
 
 		task = new TimerTask() {			
@@ -754,7 +754,7 @@ public class SlaveCoreService2 {
 			}
 		};
 		
-		SlaveDeviceService.getInstance().getConnections().setTask( device.getPowerSupplyId(), device.getId(), task );		
+		SlaveDeviceService.getInstance().getConnections().setTimer( device.getPowerSupplyId(), device.getId(), task );		
 		coreTimer.schedule(task, 1000);
 	}
 		
@@ -824,11 +824,11 @@ public class SlaveCoreService2 {
 		this.extra = extra;
 	}
 
-	public AttributeRegistry getAppSettings() {
+	public ConfigRegistry getAppSettings() {
 		return appSettings;
 	}
 
-	public void setAppSettings(AttributeRegistry appSettings) {
+	public void setAppSettings(ConfigRegistry appSettings) {
 		this.appSettings = appSettings;
 	}
 

@@ -10,6 +10,9 @@ public class TimeSchedule
   private boolean skipWeekday;
   private boolean skipWeekend;
   private int minuteOverride = -1;
+  private boolean onBatteryInvoke;
+  private boolean bedtInvoke;
+  private boolean depletedInvoke;
 
   public boolean isOutsideWindow(int hour, int minute) {
     int startMinute = toMinute(this.startSecond);
@@ -106,6 +109,18 @@ public class TimeSchedule
 
   public int getBedtimeMinute() {
     return toMinute(this.bedt);
+  }
+
+  public void setOnBatteryInvoke(boolean onBatteryInvoke) {
+    this.onBatteryInvoke = onBatteryInvoke;
+  }
+
+  public void setBedtInvoke(boolean bedtInvoke) {
+    this.bedtInvoke = bedtInvoke;
+  }
+
+  public void setDepletedInvoke(boolean depletedInvoke) {
+    this.depletedInvoke = depletedInvoke;
   }
 
   private int toMinute(int sec) {

@@ -171,7 +171,7 @@ public class CloudStatusMapper {
 		boolean isEstablished = false;
 		Information2 info = AgentController.getInstance().getConfigStore();
 		if (info != null) {
-			isEstablished = info.getState().getCommunicationState().getEstablished().value();
+			isEstablished = info.getState().getCommunicationState().getConnectionStatus().value();
 		}
 		return isEstablished;
 	}

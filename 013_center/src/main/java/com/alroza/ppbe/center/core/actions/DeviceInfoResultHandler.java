@@ -54,7 +54,7 @@ public class DeviceInfoResultHandler implements DemandCallback {
             return ;
         }
 
-        DeviceSession session = AppContext.getInstance().getDeviceSession(dbDevice.getAddress());
+        DeviceSession session = AppContext.getInstance().getSession(dbDevice.getAddress());
         if(session != null){
             session.getSessionInfo().setProtocol(obj.getProtocol());
         }

@@ -124,7 +124,7 @@ public class DeviceRenameTask extends AbstractSnmpRequest {
 		// notifyAll must hold the shared lock's monitor. Without it the call throws
 		// IllegalMonitorStateException and waiters are never woken.
 		synchronized (lock) {
-			CoreHub.getInstance().completeEvent(completionEvent);
+			CoreHub.getInstance().saveEvent(completionEvent);
 			lock.notifyAll();
 		}
 	}
@@ -135,7 +135,7 @@ public class DeviceRenameTask extends AbstractSnmpRequest {
 		synchronized (lock) {
 			// On failure the event is still completed, with reason UNKNOWN, so threads waiting on
 			// the lock are released.
-			CoreHub.getInstance().completeEvent(completionEvent, FailReason.UNKNOWN);
+			CoreHub.getInstance().saveFailedEvent(completionEvent, FailReason.UNKNOWN);
 			lock.notifyAll();
 		}
 	}

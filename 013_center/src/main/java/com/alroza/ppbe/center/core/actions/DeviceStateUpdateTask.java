@@ -103,8 +103,8 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
         if (outletControlCell != null) {
             if (outletControlCell.getValues() != null) {
                 deviceStatus = new DeviceStatus(device);
-                CoreHub.getInstance().postEvent(deviceStatus, 108, Integer.valueOf(88));
-                CoreHub.getInstance().postEvent(deviceStatus, 87, Integer.valueOf(88));
+                coreEventHandler.restoreDeviceEvent(deviceStatus, 108, Integer.valueOf(88));
+                coreEventHandler.restoreDeviceEvent(deviceStatus, 87, Integer.valueOf(88));
                 if (state.isInitial()) {
                     state.setInitial(false);
                 }
@@ -137,7 +137,7 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
 
                             // Fired for each outlet that reads on, on every poll, whether or not
                             // it changed.
-                            coreEventHandler.fireEvent(EventType.POWER_CYCLE_FINISH,
+                            coreEventHandler.sendEvent(EventType.POWER_CYCLE_FINISH,
                                     device.getId(),
                                     EventKey.Target.DEVICE,
                                     true, idx);
@@ -158,13 +158,13 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
                 // none. If POWER_ON_FINISH is not fired, POWER_CYCLE_FINISH is tried instead.
                 if (maxOutletNum != null && maxOutletNum > 0) {
                     if (receivedPowerOnNum == maxOutletNum) {
-                        if (!coreEventHandler.fireDeviceEvent(EventType.POWER_ON_FINISH,
+                        if (!coreEventHandler.sendDeviceEvent(EventType.POWER_ON_FINISH,
                                 device, true)) {
-                            coreEventHandler.fireDeviceEvent(EventType.POWER_CYCLE_FINISH,
+                            coreEventHandler.sendDeviceEvent(EventType.POWER_CYCLE_FINISH,
                                     device, true);
                         }
                     } else if (receivedPowerOffNum == maxOutletNum) {
-                        coreEventHandler.fireDeviceEvent(EventType.POWER_OFF_FINISH,
+                        coreEventHandler.sendDeviceEvent(EventType.POWER_OFF_FINISH,
                                 device, true);
                     }
                 }
@@ -199,12 +199,12 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
                             DeviceRegistry.getInstance().updateOutlet(device, current);
 
                             if (parsed.isOutletOn()) {
-                                coreEventHandler.fireEvent(EventType.POWER_ON_FINISH,
+                                coreEventHandler.sendEvent(EventType.POWER_ON_FINISH,
                                         device.getId(),
                                         EventKey.Target.DEVICE, true,
                                         parsed.getOutletId());
                             } else {
-                                coreEventHandler.fireEvent(EventType.POWER_OFF_FINISH,
+                                coreEventHandler.sendEvent(EventType.POWER_OFF_FINISH,
                                         device.getId(),
                                         EventKey.Target.DEVICE, true,
                                         parsed.getOutletId());
@@ -255,9 +255,9 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
         // as an event.
         if (prevEventSummary.getSeveres().isEmpty()
                 && prevEventSummary.getWarnings().isEmpty()) {
-            CoreHub.getInstance().updateStatus(deviceStatus, 9999);
+            coreEventHandler.raiseDeviceEvent(deviceStatus, 9999);
         } else {
-            CoreHub.getInstance().postEvent(deviceStatus, 9999, null);
+            coreEventHandler.restoreDeviceEvent(deviceStatus, 9999, null);
         }
 
         // Reset on every completed poll, before the registry entry is refreshed.

@@ -124,13 +124,13 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 				// failure.
 				if (voltInt < 30)
 				{
-					CoreHub.getInstance().postEvent(status, 5);
+					coreEventHandler.raiseDeviceEvent(status, 5);
 					inputState.setState(InputState.POWER_FAILURE);
 					warningLevel = moreSevere(warningLevel, WarningLevel.WARNING);
 				}
 				else
 				{
-					CoreHub.getInstance().replaceEvent(status, 5, Integer.valueOf(6));
+					coreEventHandler.restoreDeviceEvent(status, 5, Integer.valueOf(6));
 					inputState.setState(InputState.NORMAL);
 				}
 				
@@ -187,7 +187,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 					state.setPowerOn(true);
 					state.setPowerOff(false);
 					
-					CoreHub.getInstance().replaceEvent(status, 83, Integer.valueOf(84));
+					coreEventHandler.restoreDeviceEvent(status, 83, Integer.valueOf(84));
 				}
 				
 				
@@ -219,7 +219,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 						state.setPowerOn(false);
 						state.setPowerOff(true);
 
-						CoreHub.getInstance().postEvent(status, 83);
+						coreEventHandler.raiseDeviceEvent(status, 83);
 						break;
 					
 					default:
@@ -254,13 +254,13 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 				// whatever state the last poll left it.
 				if (loadValue > 100)
 				{
-					CoreHub.getInstance().postEvent(status, 23);
+					coreEventHandler.raiseDeviceEvent(status, 23);
 					
 					outputState.setState(OutputState.OVERLOAD);
 					warningLevel = moreSevere(warningLevel, WarningLevel.WARNING);
 				}
 				else if (loadValue < 95)
-					CoreHub.getInstance().replaceEvent(status, 23, Integer.valueOf(24));
+					coreEventHandler.restoreDeviceEvent(status, 23, Integer.valueOf(24));
 				
 			}
 			
@@ -308,7 +308,7 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-battery state: " + batteryStatus);
 	
 				if (batteryStatus == null) {
-					CoreHub.getInstance().replaceEvent(status, 14, Integer.valueOf(15));
+					coreEventHandler.restoreDeviceEvent(status, 14, Integer.valueOf(15));
 					batteryState.setState(BatteryState.NORMAL);
 				}
 				else
@@ -316,11 +316,11 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 					switch (batteryStatus)
 					{
 					case BATTERY_NORMAL:
-						CoreHub.getInstance().replaceEvent(status, 14, Integer.valueOf(15));
+						coreEventHandler.restoreDeviceEvent(status, 14, Integer.valueOf(15));
 						batteryState.setState(BatteryState.NORMAL);
 						break;
 					case BATTERY_LOW:
-						CoreHub.getInstance().postEvent(status, 14);
+						coreEventHandler.raiseDeviceEvent(status, 14);
 						batteryState.setState(BatteryState.LOW_BATTERY);
 						warningLevel = moreSevere(warningLevel, WarningLevel.SEVERE);
 						break;
@@ -352,11 +352,11 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 				// LOW_BATTERY state set above.
 				if (capacity == 100)
 				{
-					CoreHub.getInstance().postEvent(status, 80);
+					coreEventHandler.raiseDeviceEvent(status, 80);
 					batteryState.setState(BatteryState.FULLY_CHARGED);
 				}
 				else
-					CoreHub.getInstance().replaceEvent(status, 80, null);
+					coreEventHandler.restoreDeviceEvent(status, 80, null);
 				
 			}
 		}
@@ -452,8 +452,8 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		if (device.isUntouched())
 			device.setUntouched(false);
 	
-		coreEventHandler.replaceEvent(status, 108, Integer.valueOf(88));
-		coreEventHandler.replaceEvent(status, 87, Integer.valueOf(88));
+		coreEventHandler.restoreDeviceEvent(status, 108, Integer.valueOf(88));
+		coreEventHandler.restoreDeviceEvent(status, 87, Integer.valueOf(88));
 
 		device.setWarningLevel(warningLevel);
 		
@@ -462,9 +462,9 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 		// Checked after all of this poll's events have been posted or replaced and the device has
 		// been updated in the registry.
 		if (eventSummary.getSeveres().isEmpty() && eventSummary.getWarnings().isEmpty())
-			coreEventHandler.postEvent(status, 9999);
+			coreEventHandler.raiseDeviceEvent(status, 9999);
 		else
-			coreEventHandler.replaceEvent(status, 9999, null);
+			coreEventHandler.restoreDeviceEvent(status, 9999, null);
 		
 		if (state.isInitial())
 			state.setInitial(false);

@@ -40,7 +40,7 @@ public class DeviceUpdater implements DemandCallback {
         if (dbDevice == null) {
             return;
         }
-        DeviceSession target = AppContext.getInstance().getDeviceSession(dbDevice.getAddress());
+        DeviceSession target = AppContext.getInstance().getSession(dbDevice.getAddress());
         if (target != null) {
             target.getSnmpStatus().update(snmpResponse.getResult());
         }

@@ -141,12 +141,12 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 				// A reading below 30 counts as power failure and raises event 5. Any other reading
 				// restores 5 with 6. A map with neither key changes nothing.
 				if (intVolt < 30) {
-					CoreHub.getInstance().raiseDeviceEvent(status, 5);
+					eventHandler.raiseDeviceEvent(status, 5);
 					dbDeviceStateInput.setState(InputState.POWER_FAILURE);
 					warningLevel = lesserWarningLevel(warningLevel, WarningLevel.WARNING);
 				}
 				else {
-					CoreHub.getInstance().restoreDeviceEvent(status, 5, 6);
+					eventHandler.restoreDeviceEvent(status, 5, 6);
 					dbDeviceStateInput.setState(InputState.NORMAL);
 				}
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-input volt: " + volt);
@@ -181,7 +181,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 					|| (outputStatus != OutputStatus.OFF && outputStatus != OutputStatus.UNKNOWN)) {
 				dbDeviceState.setPowerOn(true);
 				dbDeviceState.setPowerOff(false);
-				CoreHub.getInstance().restoreDeviceEvent(status, 83, 84);
+				eventHandler.restoreDeviceEvent(status, 83, 84);
 			}
 			if (outputStatus == null) {
 				dbDeviceStateOutput.setState(OutputState.NORMAL);
@@ -198,7 +198,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 					warningLevel = lesserWarningLevel(warningLevel, WarningLevel.WARNING);
 					dbDeviceState.setPowerOn(false);
 					dbDeviceState.setPowerOff(true);
-					CoreHub.getInstance().raiseDeviceEvent(status, 83);
+					eventHandler.raiseDeviceEvent(status, 83);
 					break;
 				case ON_BOOST:
 					dbDeviceStateOutput.setState(OutputState.BOOST);
@@ -225,12 +225,12 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			// 100 leaves it untouched. OVERLOAD overwrites the state set from the output status
 			// because this step comes later.
 			if (loadPercentage > 100) {
-				CoreHub.getInstance().raiseDeviceEvent(status, 23);
+				eventHandler.raiseDeviceEvent(status, 23);
 				dbDeviceStateOutput.setState(OutputState.OVERLOAD);
 				warningLevel = lesserWarningLevel(warningLevel, WarningLevel.WARNING);
 			}
 			else if (loadPercentage < 95) {
-				CoreHub.getInstance().restoreDeviceEvent(status, 23, 24);
+				eventHandler.restoreDeviceEvent(status, 23, 24);
 			}
 		}
 		// output voltage
@@ -308,11 +308,11 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 			// The not-present check below can overwrite it again, so the order of these steps
 			// decides the final state.
 			if (capacity == 100) {
-				CoreHub.getInstance().raiseDeviceEvent(status, 80);
+				eventHandler.raiseDeviceEvent(status, 80);
 				dbDeviceStateBattery.setState(BatteryState.FULLY_CHARGED);
 			}
 			else {
-				CoreHub.getInstance().restoreDeviceEvent(status, 80, null);
+				eventHandler.restoreDeviceEvent(status, 80, null);
 			}
 		}
 		// battery not present

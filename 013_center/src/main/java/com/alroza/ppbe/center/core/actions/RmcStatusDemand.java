@@ -86,9 +86,9 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         DeviceStatus deviceStatus = new DeviceStatus(device);
 
         // communication is back
-        CoreHub.getInstance().clearEvent(deviceStatus, 108, 88);
+        handler.restoreDeviceEvent(deviceStatus, 108, 88);
 
-        CoreHub.getInstance().clearEvent(deviceStatus, 87, 88);
+        handler.restoreDeviceEvent(deviceStatus, 87, 88);
         if (s.isInit()) {
             // The summary flag is cleared only once the summary has been initialised.
             s.setLocalCommLost(false);
@@ -161,7 +161,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                 if ((TransferCause.BROWNOUT == transferCause 
                         && iutpVolt < 30)
                         || TransferCause.BLACKOUT == transferCause) {
-                    CoreHub.getInstance().raiseEvent(deviceStatus, 5);
+                    handler.raiseDeviceEvent(deviceStatus, 5);
                     input.setState(InputState.POWER_FAILURE);
                     
                     // The level only ever moves to a lower ordinal. A later, milder check can
@@ -170,7 +170,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                         level = WarningLevel.WARNING;
                     }
                 } else if (TransferCause.NO_TRANSFER == transferCause) {
-                    CoreHub.getInstance().clearEvent(deviceStatus, 5, 6);
+                    handler.restoreDeviceEvent(deviceStatus, 5, 6);
                     input.setState(InputState.NORMAL);
                 }
             } else if (this.getManufacturer() == EnterpriseType.APC) {
@@ -179,14 +179,14 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                 // APC. Either way iutpVolt stays 0, which this branch treats as below 30 and
                 // reports as a power failure.
                 if (iutpVolt < 30) {
-                    CoreHub.getInstance().raiseEvent(deviceStatus, 5);
+                    handler.raiseDeviceEvent(deviceStatus, 5);
                     input.setState(InputState.POWER_FAILURE);
                     
                     if (level.ordinal() > WarningLevel.WARNING.ordinal()) {
                         level = WarningLevel.WARNING;
                     }
                 } else {
-                    CoreHub.getInstance().clearEvent(deviceStatus, 5, 6);
+                    handler.restoreDeviceEvent(deviceStatus, 5, 6);
                     input.setState(InputState.NORMAL);
                 }
             }
@@ -223,17 +223,17 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             // An unrecognised battery status is treated as normal. Statuses other than normal or
             // low leave the stored state unchanged.
             if (bs == null) {
-                CoreHub.getInstance().clearEvent(deviceStatus, 14, 15);
+                handler.restoreDeviceEvent(deviceStatus, 14, 15);
                 battery.setState(BatteryState.NORMAL);
             } else {
                 switch (bs) {
                 case BATTERY_NORMAL:
-                    CoreHub.getInstance().clearEvent(deviceStatus, 14, 15);
+                    handler.restoreDeviceEvent(deviceStatus, 14, 15);
                     battery.setState(BatteryState.NORMAL);
                     break;
 
                 case BATTERY_LOW:
-                    CoreHub.getInstance().raiseEvent(deviceStatus, 14);
+                    handler.raiseDeviceEvent(deviceStatus, 14);
                     battery.setState(BatteryState.LOW_BATTERY);
                     if (level.ordinal() > WarningLevel.SEVERE.ordinal()) {
                         level = WarningLevel.SEVERE;
@@ -265,10 +265,10 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             // or LOW_BATTERY state set there with FULLY_CHARGED. Reordering the two blocks changes
             // the stored state.
             if (capa == 100) {
-                CoreHub.getInstance().raiseEvent(deviceStatus, 80);
+                handler.raiseDeviceEvent(deviceStatus, 80);
                 battery.setState(BatteryState.FULLY_CHARGED);
             } else {
-                CoreHub.getInstance().clearEvent(deviceStatus, 80, null);
+                handler.restoreDeviceEvent(deviceStatus, 80, null);
             }
         }
 
@@ -285,23 +285,23 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                 // is never reset.
                 if (diag == DiagnosticsResult.TEST_IN_PROGRESS) {
 
-                    CoreHub.getInstance().clearEvent(deviceStatus, 17, null);
-                    CoreHub.getInstance().clearEvent(deviceStatus, 18, null);
+                    handler.restoreDeviceEvent(deviceStatus, 17, null);
+                    handler.restoreDeviceEvent(deviceStatus, 18, null);
 
-                    CoreHub.getInstance().raiseEvent(deviceStatus, 16);
+                    handler.raiseDeviceEvent(deviceStatus, 16);
 
                     
                     battery.setBatteryTest(BatteryTestRunning.YES);
                 } else {
                     boolean ok = diag == DiagnosticsResult.OK;
 
-                    CoreHub.getInstance().clearEvent(deviceStatus, 16, null);
+                    handler.restoreDeviceEvent(deviceStatus, 16, null);
                     if (ok) {
-                        CoreHub.getInstance().raiseEvent(deviceStatus, 18);
+                        handler.raiseDeviceEvent(deviceStatus, 18);
                     } else {
-                        CoreHub.getInstance().raiseEvent(deviceStatus, 17);
+                        handler.raiseDeviceEvent(deviceStatus, 17);
                     }
-                    handler.fireEvent(EventType.BATTERY_TEST_RESULT, device, ok);
+                    handler.sendDeviceEvent(EventType.BATTERY_TEST_RESULT, device, ok);
                 }
             }
         }
@@ -317,19 +317,19 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
 
                     // Calibration shares the diagnostics result events 17 and 18 and clears them
                     // the same way. Unlike diagnostics, it fires no handler event for its result.
-                    CoreHub.getInstance().clearEvent(deviceStatus, 17, null);
-                    CoreHub.getInstance().clearEvent(deviceStatus, 18, null);
+                    handler.restoreDeviceEvent(deviceStatus, 17, null);
+                    handler.restoreDeviceEvent(deviceStatus, 18, null);
 
-                    CoreHub.getInstance().raiseEvent(deviceStatus, 35);
+                    handler.raiseDeviceEvent(deviceStatus, 35);
 
                     battery.setBatteryTest(BatteryTestRunning.YES);
                 } else {
-                    CoreHub.getInstance().clearEvent(deviceStatus, 35, null);
+                    handler.restoreDeviceEvent(deviceStatus, 35, null);
 
                     if (cal == CalibrationResult.OK) {
-                        CoreHub.getInstance().raiseEvent(deviceStatus, 36);
+                        handler.raiseDeviceEvent(deviceStatus, 36);
                     } else {
-                        CoreHub.getInstance().raiseEvent(deviceStatus, 37);
+                        handler.raiseDeviceEvent(deviceStatus, 37);
                     }
                 }
             }
@@ -363,7 +363,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                     && os != OutputStatus.ON_SLEEP) {
                 state.setPowerOn(true);
                 state.setPowerOff(false);
-                CoreHub.getInstance().clearEvent(deviceStatus, 83, 84);
+                handler.restoreDeviceEvent(deviceStatus, 83, 84);
             }
 
             if (os == null) {
@@ -389,12 +389,12 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                     state.setPowerOn(false);
                     state.setPowerOff(true);
 
-                    if (handler.isUserPowerControl(device, true)) {
+                    if (handler.powerOffDeviceAgent(device, true)) {
                         state.setUserAskPowerCtrl(true);
                         output.setState(OutputState.NORMAL);
                     } else {
                         state.setUserAskPowerCtrl(false);
-                        CoreHub.getInstance().raiseEvent(deviceStatus, 83);
+                        handler.raiseDeviceEvent(deviceStatus, 83);
                         output.setState(OutputState.NORMAL);
                     }
                     break;
@@ -407,7 +407,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             
             if (prevPowerOn != null && device.getState().isPowerOn() != prevPowerOn) {
                 if (!prevPowerOn) {
-                    handler.fireEvent(EventType.POWER_ON_FINISH, device, true);
+                    handler.sendDeviceEvent(EventType.POWER_ON_FINISH, device, true);
                 }
             }
 
@@ -427,7 +427,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             }
 
             // This fires on every poll that returns an output status, whatever the status was.
-            handler.fireEvent(EventType.POWER_CYCLE_FINISH, device, true);
+            handler.sendDeviceEvent(EventType.POWER_CYCLE_FINISH, device, true);
         }
 
         SnmpVariable<Integer> outputLoadPercentage = (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_LOAD);
@@ -450,7 +450,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             // from 95 to 100 leaves the event and the output state as they were, so the state does
             // not flip at the limit.
             if (outputPercent > 100) {
-                CoreHub.getInstance().raiseEvent(deviceStatus, 23);
+                handler.raiseDeviceEvent(deviceStatus, 23);
                 output.setState(OutputState.OVERLOAD);
                 
                 if (level != null 
@@ -458,7 +458,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                     level = WarningLevel.WARNING;
                 }
             } else if (outputPercent < 95) {
-                CoreHub.getInstance().clearEvent(deviceStatus, 23, 24);
+                handler.restoreDeviceEvent(deviceStatus, 23, 24);
             }
         }
 
@@ -495,9 +495,9 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
 
         // Event 9999 is raised only while the summary holds no severe and no warning entries.
         if (s.getSeveres().isEmpty() && s.getWarnings().isEmpty()) {
-            CoreHub.getInstance().raiseEvent(deviceStatus, 9999);
+            handler.raiseDeviceEvent(deviceStatus, 9999);
         } else {
-            CoreHub.getInstance().clearEvent(deviceStatus, 9999, null);
+            handler.restoreDeviceEvent(deviceStatus, 9999, null);
         }
 
         device.setWarningLevel(level);

@@ -181,6 +181,13 @@ public class DeviceRegistry {
 	}
 
 	/**
+	 * Every stored connection, one per power supply and device.
+	 */
+	public ArrayList<AgentConnection> getConnectionList() {
+		return new ArrayList<AgentConnection>(agentConnections.values());
+	}
+
+	/**
 	 * Sets the given encryption key on the authenticator of every stored connection.
 	 */
 	public void setEncryptionKeyForAll(String password) {

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.settings.attribute;
 
-import com.alroza.ppbe.core.config.attribute.AttributeDefinition;
-import com.alroza.ppbe.core.config.attribute.AttributeRegistry;
+import com.alroza.ppbe.core.config.value.ConfigRegistry;
+import com.alroza.ppbe.core.config.value.ValueSet;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Settings;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Success;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.SuccessObject;
@@ -31,16 +31,16 @@ public class AttributeHandler {
 
         Settings.Action action = valMap.getAction();
 
-        AttributeRegistry appSettings = SlaveCoreService2.getInstance().getAppSettings();
+        ConfigRegistry appSettings = SlaveCoreService2.getInstance().getAppSettings();
         Success succObj = new Success();
         SuccessObject retObj = new SuccessObject();
-        if (appSettings.hasAttribute(attribute)) {
-            AttributeDefinition def = appSettings.getDefinition(attribute);
+        if (appSettings.containsEntry(attribute)) {
+            ValueSet def = appSettings.getEntry(attribute);
             // With a null action, or one other than WRITE or LOAD, neither valid nor an error code
             // is set on the reply.
             if (action != null) {
                 if (action == Settings.Action.WRITE) {
-                    if (def.isValidValue(value)) {
+                    if (def.containsString(value)) {
                         // The change hook runs only when storing reports success. On a false
                         // result no error code is set.
                         if (storeAttribute(attribute, value)) {
