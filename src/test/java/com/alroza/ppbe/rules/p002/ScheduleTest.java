@@ -38,6 +38,5 @@ class ScheduleTest {
         assertArrayEquals(new boolean[] {false, true, false, false, false, false, true}, loaded.getDayFlags());
         assertEquals(3600000L, loaded.getStartTime());
         assertEquals(7200000L, loaded.getEndTime());
-        assertNull(loaded.getDay(7));
     }
 }

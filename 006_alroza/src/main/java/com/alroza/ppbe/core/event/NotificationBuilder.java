@@ -16,7 +16,7 @@ import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * Builds the email subject, the text or HTML email body, the broadcast text and the SMS text for
- * one EventRecord. Module checks compare against the lowercase "local", "remote" and "management".
+ * one EventNotice. Module checks compare against the lowercase "local", "remote" and "management".
  * Any other module value gets none of the module-specific wording.
  */
 public class NotificationBuilder {
@@ -39,7 +39,7 @@ public class NotificationBuilder {
 	final SmsFormatter smsFormatter;
 
 	/**
-	 * record must be non-null, because its counter and device are read here and in every build
+	 * record must be non-null, because its context's counter and its device are read here and in every build
 	 * method. module must be non-empty, since capitalize takes its first character.
 	 */
 	public NotificationBuilder(String module, String format, EventSink.EventNotice record, i18nMessages i18nMessages) {

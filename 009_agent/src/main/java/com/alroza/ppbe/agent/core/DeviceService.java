@@ -214,7 +214,7 @@ public class DeviceService {
 		final Action procedure = createEcoProcedure ();
 		ecoTimer = new EcoTaskScheduler (AgentConstants.coreTimer, procedure, ecoRunning);
 		
-		AgentController.getInstance ().getAgentState ().setDeviceWatcher (AgentManager.getInstance ().getHeartbeat ());
+		AgentController.getInstance ().getAgentState ().setHeartbeat (AgentManager.getInstance ().getHeartbeat ());
 		
 		DbDevicePreference devicePreference = dbDevicePreferenceService.getDbDevicePreference();
 		converser.start (devicePreference.getConnectLocation ());
@@ -1012,7 +1012,7 @@ public class DeviceService {
 					firstCommOk = false;
 					firstCommunication = false;
 					
-					AgentController.getInstance ().getShutdownScheduler ().getScheduler ().onEstablished (false);
+					AgentController.getInstance ().getShutdownScheduler ().getCountdown ().stop ();
 					
 					Logger.println (2, "Service.deviceMonitoring: first time communication fail.");
 					
@@ -1055,7 +1055,7 @@ public class DeviceService {
 				deviceProperties.loadBanks (converser, deviceId);
 				deviceProperties.applyProperties ();
 				
-				AgentController.getInstance ().getShutdownScheduler ().getScheduler ().onEstablished (true);
+				AgentController.getInstance ().getShutdownScheduler ().getCountdown ().resume ();
 				
 				refreshDeviceFlags ();
 				
@@ -1711,7 +1711,7 @@ public class DeviceService {
 				AgentController.getInstance ().getAgentState ().reassignPowerBy ();
 				
 				DbProtectedDevice newPowerBy = dbProtectedDeviceService.getProtectedDeviceById(dbSystemPreference.getPowerByDeviceId());
-				AgentController.getInstance().getClientRegistry().registerDeviceForAllClients(newPowerBy);
+				AgentController.getInstance().getClientRegistry().setPowerByDevice(newPowerBy);
 				protectedDeviceManager.reassignEquipment (newPowerBy);
 			}
 	}

@@ -386,7 +386,7 @@ public class AlertNotifier implements AlertController {
 	
 	  public void shutdown() {
 	    EventActionSetEssential actionSet = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM);
-	    // The event is fired first; then the system channel is executed with no message.
+	    // The event is fired first; then the shutdown handler runs with no event.
 	    SlaveCoreService2.getInstance().getEventThread().fire(actionSet, 186, true);
 	    EventManager.getInstance().getActionManager().shutdownHandler.handle(null);
 	  }

@@ -1284,8 +1284,8 @@ public class EventNotifier implements EventSink  {
 		com.alroza.ppbe.slave.core.event.EventInfo e = new com.alroza.ppbe.slave.core.event.EventInfo();
 		e.setEventActionSet(eventActionSet);
 		e.setArguments(powers);
-		e.setIndex(0);
-		e.setDeviceId(0);
+		e.setLevel(0);
+		e.setSystemEvent(true);
 
 		// The ATS type sets how many counted power supplies make notification due: more than 0, 1
 		// or 2.

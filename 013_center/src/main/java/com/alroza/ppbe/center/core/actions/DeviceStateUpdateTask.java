@@ -251,8 +251,8 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
         dbDeviceStateService.save(device.getState(), true);
 
         deviceStatus = new DeviceStatus(device);
-        // With no earlier severe or warning events the status is updated. Otherwise it is posted
-        // as an event.
+        // With no earlier severe or warning events the status event is raised. Otherwise it is
+        // restored.
         if (prevEventSummary.getSeveres().isEmpty()
                 && prevEventSummary.getWarnings().isEmpty()) {
             coreEventHandler.raiseDeviceEvent(deviceStatus, 9999);
