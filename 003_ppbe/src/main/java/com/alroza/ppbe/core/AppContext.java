@@ -1,50 +1,50 @@
 package com.alroza.ppbe.core;
 
+import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
-import com.alroza.ppbe.core.net.Server;
-import com.alroza.ppbe.core.net.UdpService;
-import com.alroza.ppbe.core.service.http.RequestRouter;
-import com.alroza.ppbe.core.service.schedule.Scheduler;
-import com.alroza.ppbe.core.team.Roster;
-import com.alroza.ppbe.core.team.TeamManager;
+import com.alroza.ppbe.core.net.TrapReceiver;
+import com.alroza.ppbe.core.net.UdpNetworkManager;
+import com.alroza.ppbe.core.snmp.SnmpRequestDispatcher;
+import com.alroza.ppbe.core.team.PowerSystemMaintainer;
+import com.alroza.ppbe.core.team.TeamSettings;
 
 /**
  * Holds the services shared by one process. getInstance builds it once.
  */
 public class AppContext {
   public final EventDispatcher events;
-  public final UdpService udp;
-  public final Roster roster;
-  public final TeamManager manager;
-  public final Scheduler scheduler;
+  public final UdpNetworkManager udp;
+  public final TeamSettings roster;
+  public final PowerSystemMaintainer manager;
+  public final SnmpRequestDispatcher snmpDispatcher;
   public final HttpRequestProcessor requestProcessor;
-  public final RequestRouter router;
+  public final HttpXmlDemandProcessor router;
   
-  private Server server;
+  private TrapReceiver server;
   private static AppContext instance = null;
    
   /**
-   * events is created first because UdpService, Server and TeamManager all take it. The roster is
-   * loaded from the manager's entries as soon as the manager exists.
+   * events is created first because the UDP manager, the trap receiver and the team maintainer all
+   * take it. The team settings get the maintainer's done callback as soon as the maintainer exists.
    */
   public AppContext(boolean runServer) {
     events = new EventDispatcher();
-    udp = new UdpService(events);
+    udp = new UdpNetworkManager(events);
     
     if (runServer) {
-      server = new Server(events);
+      server = new TrapReceiver(events);
       server.start();      
     }
         
-    roster = new Roster();
-    manager = new TeamManager(events, roster);
-    roster.load(manager.getEntries());
+    roster = new TeamSettings();
+    manager = new PowerSystemMaintainer(events, roster);
+    roster.setDoneCallback(manager.getDoneCallback());
     
-    scheduler = new Scheduler();
+    snmpDispatcher = new SnmpRequestDispatcher();
     
     requestProcessor = new HttpRequestProcessor();
-    router = new RequestRouter(requestProcessor);    
+    router = new HttpXmlDemandProcessor(requestProcessor);    
   }
   
   public static AppContext getInstance() {

@@ -166,6 +166,20 @@ public class PpbeFactory {
 	}
 
 	/**
+	 * Create a EventNotifyPpbe XML string without an agent UID.
+	 */
+	public String createEventNotify(BigInteger serialId, BigInteger time, short eventid, String eventName, boolean shouldBroadcast, boolean shouldResponse, boolean isResponse, Collection<String> agents, String phraseKey) {
+		return this.createEventNotify(serialId, time, eventid, eventName, shouldBroadcast, shouldResponse, isResponse, agents, phraseKey, null);
+	}
+
+	/**
+	 * Create a EventNotifyPpbe XML string without an agent UID.
+	 */
+	public String createEventNotify(long serialId, long time, short eventid, String eventName, boolean shouldBroadcast, boolean shouldResponse, boolean isResponse, Collection<String> agents, String phraseKey) {
+		return this.createEventNotify(serialId, time, eventid, eventName, shouldBroadcast, shouldResponse, isResponse, agents, phraseKey, null);
+	}
+
+	/**
 	 * Create a HelloPpbe XML string.
 	 * @param serialId PPBE Message ID
 	 * @param shouldBroadcast If the event notify should be broadcast.
@@ -196,6 +210,13 @@ public class PpbeFactory {
 			Logger.println(e);
 		}
 		return null;
+	}
+
+	/**
+	 * Create a HelloPpbe XML string without an agent UID.
+	 */
+	public String createHello(long serialId, boolean shouldBroadcast, boolean shouldResponse, boolean isResponse, Collection<String> agents, String phraseKey) {
+		return this.createHello(serialId, shouldBroadcast, shouldResponse, isResponse, agents, phraseKey, null);
 	}
 
 	/**

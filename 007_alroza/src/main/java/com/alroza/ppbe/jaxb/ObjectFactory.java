@@ -32,4 +32,8 @@ public class ObjectFactory {
 		return new Ppbe.Content.Hello();
 	}
 
+	public Ppbe.Content.Probe createPpbeContentProbe() {
+		return new Ppbe.Content.Probe();
+	}
+
 }

@@ -2,6 +2,8 @@ package com.alroza.ppbe.core.explore;
 
 import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.codec.DeviceType;
+import com.alroza.ppbe.core.device.ExploreListener;
+import com.alroza.ppbe.core.device.ExploreState;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.snmp.Callback;
 import com.alroza.ppbe.core.snmp.Manufacturer;

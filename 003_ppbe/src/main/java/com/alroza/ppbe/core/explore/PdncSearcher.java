@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.explore;
 
 import com.alroza.ppbe.core.codec.DeviceType;
+import com.alroza.ppbe.core.codec.SearchTargets;
 import com.alroza.ppbe.core.net.PacketListener;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.utility.EncryptHMAC;
@@ -38,7 +39,7 @@ public class PdncSearcher {
 		this.stopped.value = true;
 	}
 
-	public void search(ThreadPoolExecutor pool, AddressSource source) {
+	public void search(ThreadPoolExecutor pool, SearchTargets source) {
 		this.finished = false;
 		synchronized (stopped) {
 			stopped.value = false;
@@ -67,18 +68,18 @@ public class PdncSearcher {
 		}
 		if (source.isEnabled()) {
 			final byte[] packet2 = packet;
-			final AddressSource source2 = source;
+			final SearchTargets source2 = source;
 			Runnable task = new Runnable() {
 				public void run() {
-					final ArrayList<AddressSource.AddressGroup> groups = new ArrayList<AddressSource.AddressGroup>();
+					final ArrayList<SearchTargets.TargetGroup> groups = new ArrayList<SearchTargets.TargetGroup>();
 					groups.addAll(source2.getGroups());
 					synchronized (totalLock) {
-						for (AddressSource.AddressGroup group : groups) {
+						for (SearchTargets.TargetGroup group : groups) {
 							totalCount += group.getAddresses().size();
 						}
 						remainingCount = totalCount;
 					}
-					for (final AddressSource.AddressGroup group : groups) {
+					for (final SearchTargets.TargetGroup group : groups) {
 						Runnable r = new Runnable() {
 							public void run() {
 								DatagramSocket socket;

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.snmp.Response;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
  * Wraps a listener with an enabled flag that starts false. forward always passes the response on,
@@ -33,7 +33,7 @@ public class ResponseGate {
     /**
      * Forward response to listener. 
      */
-    public void forward(Response response) {
+    public void forward(SnmpRequest response) {
         this.listener.onResponse(response);
     }
 

@@ -1,10 +1,10 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.snmp.Response;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 
 /**
  * Receives a completed response forwarded from a successful query.
  */
 public interface ResponseListener2 {
-    void onResponse(Response response);
+    void onResponse(SnmpRequest response);
 }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.jaxb.logs;
 
-import com.alroza.ppbe.core.logging.MigrationRecord;
+import com.alroza.ppbe.core.logging.LogRecord;
 import com.alroza.ppbe.jaxb.IOStream;
 import com.alroza.utility.Logger;
 
@@ -69,23 +69,23 @@ public class LogsFactory {
 	 * @param mRecords
 	 * @return String
 	 */
-	public String createLogs(Vector<MigrationRecord> mRecords){
+	public String createLogs(Vector<LogRecord> mRecords){
 		Logs logs = new Logs();
 		
 		
 		// Records are copied in iteration order. An empty vector yields a logs element with no log
 		// children, which the schema permits.
-		Iterator<MigrationRecord> it = mRecords.iterator();
+		Iterator<LogRecord> it = mRecords.iterator();
 		
 		while(it.hasNext()){
-			MigrationRecord record = it.next();
+			LogRecord record = it.next();
 			
 			Logs.Log log = new Logs.Log();
-			log.setId(record.getId());
+			log.setId(record.id());
 			log.setTime(record.getTime());
 			log.setEventId(record.getEventId());
 			log.setRecordId(record.getRecordId());
-			log.setContent(record.getContent());
+			log.setContent(record.content());
 			
 			logs.getLog().add(log);
 		}

@@ -1,13 +1,14 @@
 package com.alroza.ppbe.core.agent;
 
 import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.agent.InterfaceList.InterfaceInfo;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SearchTargets.TargetGroup;
 import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
-import com.alroza.ppbe.core.net.PairCallback;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.utility.Logger;
 import com.alroza.utility.MutableBoolean;
 import com.alroza.utility.net.LocalNetworkInfo;
@@ -47,10 +48,10 @@ public class AgentExplorer {
         AgentDatagramReceiver receiver = new AgentDatagramReceiver();
         // The receiver is registered once and stays registered; stopFlag alone decides whether its
         // replies are used.
-        AppContext.getInstance().network.addReceiver(receiver);
+        AppContext.getInstance().udp.addListener(receiver);
     }
     
-    public void search(final ThreadPoolExecutor threadPool, final InterfaceList interfaceList) {
+    public void search(final ThreadPoolExecutor threadPool, final SearchTargets interfaceList) {
         finished = false;
         
         Logger.println(logPrefix + "search: before sync stop"); 
@@ -70,15 +71,15 @@ public class AgentExplorer {
         		null, null, null);
         
         Logger.println(logPrefix + "search: ready to send broadcast"); 
-        if (interfaceList.isUnicastEnabled()) {
+        if (interfaceList.isEnabled()) {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<InterfaceInfo> INTERFACE_INFO_COPY = new ArrayList<InterfaceInfo>();
-                    INTERFACE_INFO_COPY.addAll(interfaceList.getInterfaces());
+                    ArrayList<TargetGroup> INTERFACE_INFO_COPY = new ArrayList<TargetGroup>();
+                    INTERFACE_INFO_COPY.addAll(interfaceList.getGroups());
                     
                     synchronized (countLock) {
-                        for (InterfaceInfo nic : INTERFACE_INFO_COPY) {
+                        for (TargetGroup nic : INTERFACE_INFO_COPY) {
                             // Adds to any total left over; only reset(), called from stop(), sets
                             // it back to zero.
                             totalCount += nic.getAddresses().size();
@@ -88,7 +89,7 @@ public class AgentExplorer {
                         pendingCount = totalCount;
                     }
         	        
-            		for (final InterfaceInfo interfaceInfo : INTERFACE_INFO_COPY) {
+            		for (final TargetGroup interfaceInfo : INTERFACE_INFO_COPY) {
             			Runnable task = new Runnable() {
             		        @Override
             		        public void run() {
@@ -231,9 +232,9 @@ public class AgentExplorer {
 		pendingCount = 0;
 	}
 
-    public class AgentDatagramReceiver implements PairCallback {
+    public class AgentDatagramReceiver implements UdpMessageListener {
         @Override
-        public void process(String message, String host) {
+        public void onMessage(String message, String host) {
             Logger.println(logPrefix + "AgentDatagramReceiver::receive: " + message); 
             Logger.println(logPrefix + "AgentDatagramReceiver::receive: before sync stop: " + stopFlag.value); 
             synchronized (stopFlag) {
@@ -294,7 +295,7 @@ public class AgentExplorer {
         
         private Ppbe parse(String xml) {
             // Parsed with the same encryption key used to build the probe. A null result makes
-            // process() drop the reply.
+            // onMessage() drop the reply.
             return PpbeFactory.getInstance().factoryPpbeBy(xml, deviceExplorer.encryptionKey);
         }
     }

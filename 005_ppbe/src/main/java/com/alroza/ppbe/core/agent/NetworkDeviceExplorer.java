@@ -1,13 +1,14 @@
 package com.alroza.ppbe.core.agent;
 
 import com.alroza.ppbe.core.AppContext;
+import com.alroza.ppbe.core.codec.SearchTargets;
 import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.snmp.ContextTask;
 import com.alroza.ppbe.core.snmp.DemandType;
 import com.alroza.ppbe.core.snmp.ForwardingSnmpRequest;
 import com.alroza.ppbe.core.snmp.Manufacturer;
-import com.alroza.ppbe.core.protocol.snmp.OidType;
+import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.SnmpPoller;
 import com.alroza.ppbe.core.snmp.SnmpRequestDispatcher;
 import com.alroza.ppbe.core.snmp.SnmpSettings;
@@ -213,15 +214,15 @@ public class NetworkDeviceExplorer {
 		module = _module;
 	}
 
-	private int queueCapacity(InterfaceList interfaces) {
+	private int queueCapacity(SearchTargets interfaces) {
 		int queueSize = 500;
 
 		// with interfaces, reserve room for each search method per
 		// interface, plus a few spare slots
-		if (interfaces.hasInterfaces()) {
+		if (interfaces.isEnabled()) {
 			// For example, 4 interfaces give 4 * 3 + 10 = 22 slots; no interfaces give 500. A task
 			// rejected by a full queue is logged and dropped in executeSafely.
-			queueSize = interfaces.getInterfaces().size() * queueMultiplier;
+			queueSize = interfaces.getGroups().size() * queueMultiplier;
 
 			queueSize += 10;
 		}
@@ -232,7 +233,7 @@ public class NetworkDeviceExplorer {
 	/**
 	 * initiates a pdn and agent unit search
 	 */
-	public void search(InterfaceList interfaces) {
+	public void search(SearchTargets interfaces) {
 		Logger.println(logPrefix + "search: before tried: " + searchStarted);
 		if (searchStarted == false) {
 			Logger.println(logPrefix + "search: in tried: " + searchStarted);
@@ -299,7 +300,7 @@ public class NetworkDeviceExplorer {
 			exploreMethods++;
 
 			Logger.println(logPrefix + "search: in state2 sync : call explorer ok");
-			for (InterfaceList.InterfaceInfo i : interfaces.getInterfaces()) {
+			for (SearchTargets.TargetGroup i : interfaces.getGroups()) {
 				totalAddresses += i.getAddresses().size();
 			}           
 			// Each address is counted once per method. For example, two interfaces with 254
@@ -309,18 +310,18 @@ public class NetworkDeviceExplorer {
 		Logger.println(logPrefix + "search: after state2 sync : " + state);
 	}
 
-	private int poolSize(InterfaceList interfaces) {
+	private int poolSize(SearchTargets interfaces) {
 
 		final int maxPoolSize = 256;
 		final int minPoolSize = 10;
 
 		int corePoolSize;
 
-		int size = interfaces.getInterfaces().size();
+		int size = interfaces.getGroups().size();
 
 		// One core thread per interface, capped at 256, or 10 with no interfaces; 300 interfaces
 		// give 256.
-		if (interfaces.hasInterfaces()) {
+		if (interfaces.isEnabled()) {
 			if (size > maxPoolSize) {
 				corePoolSize = maxPoolSize;
 			} else {
@@ -339,11 +340,11 @@ public class NetworkDeviceExplorer {
 	 * interfaces, a feeder task on the pool schedules one task per interface every 300 ms, and
 	 * each of those sends one unicast query per address every 100 ms.
 	 */
-	private void sendSnmpDemand(final InterfaceList interfaces) {
+	private void sendSnmpDemand(final SearchTargets interfaces) {
 		allQueued = false;
 		final SnmpRequestDispatcher dispatcher = AppContext.getInstance().snmpDispatcher;
 		final ExplorerAdvise advise = new ExplorerAdvise(this);
-		if (!interfaces.hasInterfaces()) {
+		if (!interfaces.isEnabled()) {
 			dispatcher
 					.query(buildSnmpQuery(LocalNetworkInfo.getInstance()
 							.getBroadcastContent(), getSnmpVersion(),
@@ -353,19 +354,19 @@ public class NetworkDeviceExplorer {
 			Runnable unicasts = new Runnable() {
 				@Override
 				public void run() {
-					ArrayList<InterfaceList.InterfaceInfo> interfaceAddresses = new ArrayList<InterfaceList.InterfaceInfo>();
-					interfaceAddresses.addAll(interfaces.getInterfaces());
+					ArrayList<SearchTargets.TargetGroup> interfaceAddresses = new ArrayList<SearchTargets.TargetGroup>();
+					interfaceAddresses.addAll(interfaces.getGroups());
 					// Completion listeners fire only when open and close reports together reach
 					// exactly this count.
-					advise.expectedCount = interfaces.getAddressCount();
+					advise.expectedCount = interfaces.getCount();
 					// get address count totals
 					synchronized (countLock) {
-						for (InterfaceList.InterfaceInfo iF : interfaceAddresses) {
+						for (SearchTargets.TargetGroup iF : interfaceAddresses) {
 							remainingAddresses += iF.getAddresses().size();
 						}
 						totalAddressCount = remainingAddresses;
 					}
-					for (final InterfaceList.InterfaceInfo iF : interfaceAddresses) {
+					for (final SearchTargets.TargetGroup iF : interfaceAddresses) {
 						Runnable addresses = new Runnable() {
 							@Override
 							public void run() {
@@ -447,7 +448,7 @@ public class NetworkDeviceExplorer {
 		// The first reportProgress call runs on this thread and sleeps 1 s, so startSearch blocks
 		// about a second whenever a total exists.
 		search(searchRequest.getInterfaceList());
-		reportProgress(searchRequest.getInterfaceList().hasInterfaces());
+		reportProgress(searchRequest.getInterfaceList().isEnabled());
 		// search() resets initSearch to false, so the request value is applied afterwards and
 		// before the checker thread starts.
 		initSearch = searchRequest.isInit();
@@ -468,7 +469,7 @@ public class NetworkDeviceExplorer {
 	 * the best match and finishes the task on timeout or completion
 	 */
 	private void checkSearchProcess(boolean findBestMatch,
-			InterfaceList interfaces) {
+			SearchTargets interfaces) {
 		try {
 			Thread.sleep(7000);
 		} catch (InterruptedException e) {
@@ -487,17 +488,17 @@ public class NetworkDeviceExplorer {
 		long timeOut = 0;
 		int maxCount = 3;
 
-		if (findBestMatch && !interfaces.hasInterfaces()) {
+		if (findBestMatch && !interfaces.isEnabled()) {
 			maxCount = 3;
 			timeOut = 60000;
-		} else if (findBestMatch && interfaces.hasInterfaces()) {
+		} else if (findBestMatch && interfaces.isEnabled()) {
 			maxCount = maxCheckCount;
 			timeOut = 120000;
-		} else if (!findBestMatch && !interfaces.hasInterfaces()) {
+		} else if (!findBestMatch && !interfaces.isEnabled()) {
 			Logger.println(logPrefix + "checkSearchProcess: to stop network explore.");
 			finishTask(findBestMatch);
 			return;
-		} else if (!findBestMatch && interfaces.hasInterfaces()) {
+		} else if (!findBestMatch && interfaces.isEnabled()) {
 			maxCount = maxCheckCount;
 			if (module.equals("management")) {
 				// A negative timeout skips the whole limit test below, so a management search has
@@ -514,14 +515,14 @@ public class NetworkDeviceExplorer {
 		// With no interfaces, a search that has found nothing after 10 s ends early. Rounds fall
 		// at 7 s steps, so this is the second round, at about 14 s.
 		if (timeOut > 0
-				&& ((!interfaces.hasInterfaces() && devices.size() == 0 && (System
+				&& ((!interfaces.isEnabled() && devices.size() == 0 && (System
 						.currentTimeMillis() - startTime) > 10000)
 						|| (System.currentTimeMillis() - startTime) > timeOut
 						|| count > maxCount)) {
 
 			Logger.println(logPrefix + "checkSearchProcess: to finish task");
 			finishTask(findBestMatch);
-		} else if (interfaces.hasInterfaces() && pdnExplorer.isFinish()
+		} else if (interfaces.isEnabled() && pdnExplorer.isFinish()
 				&& agentExplorer.isFinish() && allQueued) {
 			// Early finish needs both explorers done and every unicast address handed out; stop()
 			// also sets allQueued. An interrupt during this 2 s wait is only logged, and
@@ -889,15 +890,15 @@ public class NetworkDeviceExplorer {
 		Varbind<String> mac1 = new Varbind<String>(String.class);
 		Varbind<String> mac2 = new Varbind<String>(String.class);
 
-		description.oidEnum = OidType.DESCRIPTION;
-		OID.oidEnum = OidType.PRODUCT_OID;
-		name.oidEnum = OidType.NAME;
-		location.oidEnum = OidType.LOCATION;
-		contact.oidEnum = OidType.CONTACT;
-		uptime.oidEnum = OidType.UPTIME;
-		mac1.oidEnum = OidType.MAC_ADDRESS;
+		description.oidEnum = SystemOid.DESCRIPTION;
+		OID.oidEnum = SystemOid.PRODUCT_OID;
+		name.oidEnum = SystemOid.NAME;
+		location.oidEnum = SystemOid.LOCATION;
+		contact.oidEnum = SystemOid.CONTACT;
+		uptime.oidEnum = SystemOid.UPTIME;
+		mac1.oidEnum = SystemOid.MAC_ADDRESS;
 		mac1.index = 1;
-		mac2.oidEnum = OidType.MAC_ADDRESS;
+		mac2.oidEnum = SystemOid.MAC_ADDRESS;
 		mac2.index = 2;
 
 		query.addVarbind(description);
@@ -934,7 +935,7 @@ public class NetworkDeviceExplorer {
 				// Only a recognized product OID marks the device as supported. A reply without one
 				// is dropped even if its description matched. The checks run in order: exact
 				// matches win over SupportedOidChecker, and both win over the prefix test.
-				if (var.oidEnum == OidType.PRODUCT_OID) {
+				if (var.oidEnum == SystemOid.PRODUCT_OID) {
 					@SuppressWarnings("unchecked")
 					Varbind<String> ent = (Varbind<String>) var;
 					if ((ent == null) || (ent.getValue() == null)) {
@@ -969,22 +970,22 @@ public class NetworkDeviceExplorer {
 						Logger.println(2,
 								"product is ExampleCo");
 					}
-				} else if (var.oidEnum == OidType.DESCRIPTION) {
+				} else if (var.oidEnum == SystemOid.DESCRIPTION) {
 					// This sets PDU even if the product OID branch already set another type.
 					if (("Power Manager").equals((String) var.getValue())) {
 						isPduDescription = true;
 						mDevice.setType(DeviceType.PDU);
 					}
-				} else if (var.oidEnum == OidType.NAME) {
+				} else if (var.oidEnum == SystemOid.NAME) {
 					mDevice.setName((String) var.getValue());
-				} else if (var.oidEnum == OidType.LOCATION) {
+				} else if (var.oidEnum == SystemOid.LOCATION) {
 					mDevice.setLocation((String) var.getValue());
-				} else if (var.oidEnum == OidType.CONTACT) {
+				} else if (var.oidEnum == SystemOid.CONTACT) {
 					mDevice.setContact((String) var.getValue());
-				} else if (var.oidEnum == OidType.UPTIME) {
+				} else if (var.oidEnum == SystemOid.UPTIME) {
 					// The uptime value must be a Long, or the cast throws.
 					mDevice.setUptime(((Long) var.getValue()).longValue());
-				} else if (var.oidEnum == OidType.MAC_ADDRESS) {
+				} else if (var.oidEnum == SystemOid.MAC_ADDRESS) {
 					// Empty values are ignored. A later non-empty MAC replaces an earlier one, and
 					// the query asks for index 1 before index 2.
 					if (!((String) var.getValue()).isEmpty()) {

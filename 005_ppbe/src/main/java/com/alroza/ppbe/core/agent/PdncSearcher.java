@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.agent;
 
-import com.alroza.ppbe.core.agent.InterfaceList.InterfaceInfo;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SearchTargets.TargetGroup;
 import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.net.ContentCallback;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
@@ -42,7 +43,7 @@ public class PdncSearcher {
 		stopped.value = true;
 	}
 
-	public void search(final ThreadPoolExecutor threadPool, final InterfaceList interfaces) {
+	public void search(final ThreadPoolExecutor threadPool, final SearchTargets interfaces) {
 		finished = false;
 		synchronized (stopped) {
 			stopped.value = false;
@@ -82,22 +83,22 @@ public class PdncSearcher {
 			packet[i] ^= xor;
 		}
 
-		if (interfaces.isPerInterface()) {
+		if (interfaces.isEnabled()) {
 			Runnable sendPackets = new Runnable() {
 				@Override
 				public void run() {
 
-					final ArrayList<InterfaceInfo> ifInfos = new ArrayList<>();
-					ifInfos.addAll(interfaces.getInterfaces());
+					final ArrayList<TargetGroup> ifInfos = new ArrayList<>();
+					ifInfos.addAll(interfaces.getGroups());
 
 					synchronized (countLock) {
-						for (InterfaceInfo info : ifInfos) {
+						for (TargetGroup info : ifInfos) {
 							totalCount += info.getAddresses().size();
 						}
 						pendingCount = totalCount;
 					}
 
-					for (final InterfaceInfo info : ifInfos) {
+					for (final TargetGroup info : ifInfos) {
 						Runnable scannerRunnable = new Runnable() {
 							@Override
 							public void run() {

@@ -1,10 +1,11 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.device.data.DataKey;
-import com.alroza.ppbe.core.device.data.DeviceProtocol;
-import com.alroza.ppbe.core.device.data.TrapDataKey;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.OidKey;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.event.TrapContext;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
@@ -24,6 +25,7 @@ import org.snmp4j.asn1.BER;
 import org.snmp4j.mp.MessageProcessingModel;
 import org.snmp4j.smi.Null;
 import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
@@ -80,7 +82,7 @@ public class TrapReceiver {
 		String		 user = "";
 		String       name = "";
 		List<? extends VariableBinding> varBinds = null;
-		DeviceProtocol protocol = null;
+		EnterpriseType protocol = null;
 
 		if (trappdu.getType() == PDU.V1TRAP) {
 			pdu1 = (PDUv1) trappdu;            // V1TRAP格式 v1
@@ -93,7 +95,7 @@ public class TrapReceiver {
 
 			trapCode = pdu1.getSpecificTrap();
 			varBinds = pdu1.getVariableBindings();
-		} else if (trappdu.getType() == PDU.V2TRAP) {
+		} else if (trappdu.getType() == PDU.TRAP) {
 			if (event.getMessageProcessingModel() != MessageProcessingModel.MPv3) {
 				return;
 			}
@@ -137,13 +139,13 @@ public class TrapReceiver {
 			Vector<String> ipList = new Vector<String>();
 			ipList.add(ipaddr);
 
-			EventRecord evtData;
-			if (protocol == DeviceProtocol.CPS) {
-				CpsTrapEvent te = new CpsTrapEvent();
+			TrapContext evtData;
+			if (protocol == EnterpriseType.CPS) {
+				ObjectResults te = new ObjectResults();
 				fillCpsData(te, trapCode, varBinds);
 				evtData = te;
 			} else {
-				RfcTrapEvent te = new RfcTrapEvent();
+				SnmpVariableResults te = new SnmpVariableResults();
 				fillRfcData(te, varBinds, protocol);
 				evtData = te;
 			}
@@ -151,31 +153,31 @@ public class TrapReceiver {
 			evtData.setSnmpV1Trap(new String(event.getSecurityName(), StandardCharsets.UTF_8));
 			evtData.setSnmpV3User(user);
 			evtData.setSnmpV3ContextName(name);
-			evtData.setDeviceProtocol(protocol);
+			evtData.setSession(protocol);
 
 			eventDispatcher.dispatch(ipList, (short)eventId, System.currentTimeMillis(), evtData);
 		}
 	}
 
-	private void fillRfcData(RfcTrapEvent te, List<? extends VariableBinding> varBinds, DeviceProtocol deviceType) {
-		HashMap<String, Object> oidPartData = new HashMap<String, Object>();
+	private void fillRfcData(SnmpVariableResults te, List<? extends VariableBinding> varBinds, EnterpriseType deviceType) {
+		HashMap<String, Variable> oidPartData = new HashMap<String, Variable>();
 		for (VariableBinding vBind : varBinds) {
 			String oid = vBind.getOid().toString();
 			String oidPartKey = oid.substring(0, oid.lastIndexOf("."));
 
 			oidPartData.put(oidPartKey, vBind.getVariable());
 		}
-		te.setData(oidPartData);
+		te.setVariables(oidPartData);
 	}
 
-	private void fillCpsData(CpsTrapEvent te, int trapCode, List<? extends VariableBinding> varBinds) {
+	private void fillCpsData(ObjectResults te, int trapCode, List<? extends VariableBinding> varBinds) {
 		if (varBinds.isEmpty()) {
 			return;
 		}
 		// only the first binding carries the comma separated trap details
 		String msg = varBinds.get(0).toString();
 		String[] msgs = msg.split(",");
-		HashMap<String, Object> data = new HashMap<String, Object>();
+		HashMap<OidKey, Object> data = new HashMap<OidKey, Object>();
 		switch (trapCode) {
 		case 120:
 		case 121:
@@ -184,9 +186,9 @@ public class TrapReceiver {
 			if (msgs.length < 3) {
 				return;
 			}
-			data.put(DataKey.SERIAL_NUMBER, msgs[0]);
-			data.put(DataKey.IDENT_NAME, msgs[1]);
-			data.put(TrapDataKey.TRAP_INFO_STR, msgs[2]);
+			data.put(DeviceOid.SERIAL_NUMBER, msgs[0]);
+			data.put(DeviceOid.IDENT_NAME, msgs[1]);
+			data.put(TrapOid.TRAP_INFO_STR, msgs[2]);
 			break;
 		case 104:
 		case 100:
@@ -194,9 +196,9 @@ public class TrapReceiver {
 			if (msgs.length < 3) {
 				return;
 			}
-			data.put(DataKey.SERIAL_NUMBER, msgs[0]);
-			data.put(DataKey.IDENT_NAME, msgs[1]);
-			data.put(TrapDataKey.TRAP_INFO_STR, msgs[2]);
+			data.put(DeviceOid.SERIAL_NUMBER, msgs[0]);
+			data.put(DeviceOid.IDENT_NAME, msgs[1]);
+			data.put(TrapOid.TRAP_INFO_STR, msgs[2]);
 			break;
 		case 105:
 		case 102:
@@ -208,16 +210,16 @@ public class TrapReceiver {
 			if (msgs.length < 5) {
 				return;
 			}
-			data.put(DataKey.SERIAL_NUMBER, msgs[0]);
-			data.put(DataKey.IDENT_NAME, msgs[1]);
+			data.put(DeviceOid.SERIAL_NUMBER, msgs[0]);
+			data.put(DeviceOid.IDENT_NAME, msgs[1]);
 			String outlet = msgs[2].replace("#", "").trim();
 			try {
-				data.put(DataKey.OUTLET_INDEX, Integer.parseInt(outlet));
+				data.put(DeviceOid.OUTLET_INDEX, Integer.parseInt(outlet));
 			} catch (NumberFormatException exp) {
-				data.put(DataKey.OUTLET_INDEX, exp);
+				data.put(DeviceOid.OUTLET_INDEX, exp);
 			}
-			data.put(DataKey.OUTLET_CTRL_OUTLET_NAME, msgs[3]);
-			data.put(TrapDataKey.TRAP_INFO_STR, msgs[4]);
+			data.put(DeviceOid.OUTLET_CTRL_OUTLET_NAME, msgs[3]);
+			data.put(TrapOid.TRAP_INFO_STR, msgs[4]);
 			break;
 		case 116:
 		case 117:
@@ -232,19 +234,19 @@ public class TrapReceiver {
 			if (msgs.length < 4) {
 				return;
 			}
-			data.put(DataKey.SERIAL_NUMBER, msgs[0]);
-			data.put(DataKey.IDENT_NAME, msgs[1]);
+			data.put(DeviceOid.SERIAL_NUMBER, msgs[0]);
+			data.put(DeviceOid.IDENT_NAME, msgs[1]);
 			String bank = msgs[2].replace("#","").trim();
 			try {
-				data.put(DataKey.PHASE_BANK_LOAD_PHASE_NUMBER, Integer.parseInt(bank));
+				data.put(DeviceOid.PHASE_BANK_LOAD_PHASE_NUMBER, Integer.parseInt(bank));
 			} catch (NumberFormatException exp) {
-				data.put(DataKey.PHASE_BANK_LOAD_PHASE_NUMBER, exp);
+				data.put(DeviceOid.PHASE_BANK_LOAD_PHASE_NUMBER, exp);
 			}
-			data.put(TrapDataKey.TRAP_INFO_STR, msgs[3]);
+			data.put(TrapOid.TRAP_INFO_STR, msgs[3]);
 			break;
 		default:
 		}
-		te.setData(data);
+		te.setValues(data);
 	}
 
 	private String extractTrapOid(List<? extends VariableBinding> varBinds) {

@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.snmp.SnmpPoller;
 
 public class PduDispatcher {
-	DispatchSink sink;
+	DeviceType sink;
 	private boolean paused;
 	private OutletCallback callback;
 
@@ -25,6 +25,6 @@ public class PduDispatcher {
 	}
 
 	public void dispatch(SnmpPoller sources) {
-		callback.onSlaveUpdate(sources);
+		callback.onResponse(sources);
 	}
 }

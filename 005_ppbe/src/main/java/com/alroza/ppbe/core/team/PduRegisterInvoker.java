@@ -66,7 +66,7 @@ public class PduRegisterInvoker implements TeamConfig {
             PduResultListener listener = new PduResultListener(device);
 
             PduDispatcher dispatcher = new PduDispatcher(listener);
-            dispatcher.sink = SinkType.PDU;
+            dispatcher.sink = DeviceType.PDU;
 
             TeamEventAdapter notifier = new TeamEventAdapter(dispatcher);
 

@@ -68,7 +68,7 @@ public class PmuRegisterInvoker implements TeamConfig {
             PmuResultListener listener = new PmuResultListener(device);
 
             PduDispatcher eventSink = new PduDispatcher(listener);
-            eventSink.sink = SinkType.PMU;
+            eventSink.sink = DeviceType.PMU;
 
             TeamEventAdapter notifier = new TeamEventAdapter(eventSink);
 

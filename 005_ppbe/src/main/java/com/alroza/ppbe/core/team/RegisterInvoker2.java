@@ -559,7 +559,7 @@ public class RegisterInvoker2 implements TeamConfig {
         }
 
         @Override
-        public void applyBankIds(SnmpPoller poller) {
+        public void onResponse(SnmpPoller poller) {
             powerSystem.setEncryptionCallback(poller.getVersion());
             Outlets outlets;
             Layout layout;
@@ -603,7 +603,7 @@ public class RegisterInvoker2 implements TeamConfig {
         }
 
         public void deliver(SnmpPoller poller) {
-            this.callback.applyBankIds(poller);
+            this.callback.onResponse(poller);
         }
 
         public void markUnfinished() {

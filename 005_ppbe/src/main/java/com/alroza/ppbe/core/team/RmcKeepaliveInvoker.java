@@ -88,11 +88,11 @@ public class RmcKeepaliveInvoker implements KeepaliveHandler
 
         try
         {
-            HttpRequestProcessor.HttpResult httpResult = CoreContext.getInstance().requestProcessor.executeGetRequest(clientNode.getAddress(), transactionAddress);
+            HttpRequestProcessor.HttpResponse2 httpResult = CoreContext.getInstance().requestProcessor.executeGetRequest(clientNode.getAddress(), transactionAddress);
             String responseBody = httpResult.getResponse();
             // The local address of the connection. It is logged here and stored as the local host
             // ip only after the signature matches.
-            String tranactionAddress = httpResult.getLocalAddress();
+            String tranactionAddress = httpResult.getLocalAddress2();
             if (tranactionAddress != null)
             {
                 Logger.println(4, "data2 transactionAddress: " + tranactionAddress);
@@ -200,7 +200,7 @@ public class RmcKeepaliveInvoker implements KeepaliveHandler
                 Logger.println(4, "data2 empty");
                 // If the connection was not closed locally, the reason is reported. If it was, one
                 // retry follows; a second empty reply returns null with no message.
-                if (httpResult.isLocalClosed() == false)
+                if (httpResult.isLocalClose() == false)
                 {
                     if (sb != null)
                     {

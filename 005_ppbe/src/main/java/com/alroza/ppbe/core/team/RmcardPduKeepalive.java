@@ -102,7 +102,7 @@ public class RmcardPduKeepalive implements KeepaliveProvider {
 		
 		try {
 		
-		HttpRequestProcessor.ResponseHolder holder = 
+		HttpRequestProcessor.HttpResponse2 holder = 
 				AppContext.getInstance().requestProcessor.executeGetRequest(
 				record.getAddress(),
 				uri);

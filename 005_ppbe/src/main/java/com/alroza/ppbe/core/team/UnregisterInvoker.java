@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.demand.async.Demand;
+import com.alroza.ppbe.core.demand.async.AbstractDemand;
 import com.alroza.ppbe.core.json.WebClientUtil;
 import com.alroza.ppbe.core.xml.client.unregister.Successful;
 import com.alroza.ppbe.core.xml.client.unregister.Target;
@@ -49,7 +49,7 @@ public class UnregisterInvoker {
 	 * Both callbacks only wake threads waiting on the lock. Callers must read the reply
 	 * themselves.
 	 */
-	class UnregisterDemand extends Demand<Target,Successful>{
+	class UnregisterDemand extends AbstractDemand<Target,Successful>{
 		private Object lock;
 
 		public UnregisterDemand(String ipAddress, String path, Target request, Class<Successful> replyClass, Object lock) {				
@@ -65,7 +65,7 @@ public class UnregisterInvoker {
 		}
 
 		@Override
-		public void onError() {			
+		public void fail() {			
 			synchronized (lock) {
 				lock.notifyAll();
 			}

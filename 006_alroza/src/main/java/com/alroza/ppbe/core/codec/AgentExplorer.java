@@ -160,14 +160,14 @@ public class AgentExplorer {
         final String probe = PpbeFactory.getInstance().createProbe(nextUniqueId(), deviceExplorer.getEncryptionKey(), deviceExplorer.askUid, null, null, ipContent, 0,
                 AppType.CLIENT, null, null, null, null);
         Logger.println(logPrefix + "search: ready to send broadcast");
-        if (targets.hasTargets()) {
+        if (targets.isEnabled()) {
             final ArrayList<SearchTargets.TargetGroup> targetGroups = new ArrayList<SearchTargets.TargetGroup>();
             targetGroups.addAll(targets.getGroups());
             // totalProbes is added to, not reset, so stop() or reset() must run between searches
             // for counts to start at zero. For example, groups of 3 and 5 IPs give a total of 8.
             synchronized (countLock) {
                 for (SearchTargets.TargetGroup group : targetGroups) {
-                    totalProbes += group.getIps().size();
+                    totalProbes += group.getAddresses().size();
                 }
                 remainingProbes = totalProbes;
             }
@@ -197,7 +197,7 @@ public class AgentExplorer {
                                     return;
                                 }
 
-                                for (String dstIp : targetGroup.getIps()) {
+                                for (String dstIp : targetGroup.getAddresses()) {
                                     try {
                                         synchronized (sendLock) {
                                             // The count drops before the send, so a failed send

@@ -15,7 +15,7 @@ import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.common.ConnectionType;
+import com.alroza.ppbe.core.connectioncheck.CheckMode;
 import com.alroza.ppbe.core.xml.network.device.Progress;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -163,8 +163,8 @@ public class NetworkDeviceExplorer {
 	 */
 	private int getQueueCapacity(SearchTargets searchRequest) {
 		int queueCapacity = 500;
-		if (searchRequest.isGrouped()) {
-			int targetCount = searchRequest.getTargets().size();
+		if (searchRequest.isEnabled()) {
+			int targetCount = searchRequest.getGroups().size();
 			int retryNum = 3;
 			queueCapacity = targetCount * retryNum;
 			queueCapacity += 10; //for padding
@@ -214,13 +214,13 @@ public class NetworkDeviceExplorer {
 			submitSearchTasks(searchRequest);
 			Logger.println(logPrefix + "search: in state2 sync : call pdnc explorer to search");
 			
-			rmcardExplorer.search(executor,searchRequest);
+			rmcardExplorer.search3(executor,searchRequest);
 			Logger.println(logPrefix + "search: in state2 sync : call agent explorer to search");
-			localExplorer.search(executor,searchRequest);
+			localExplorer.search2(executor,searchRequest);
 			Logger.println(logPrefix + "search: in state2 sync : call explorer ok");
 			// Computed after both explorers have started and after submitSearchTasks set
 			// unicastTotal; reportProgress divides by this.
-			totalWork = rmcardExplorer.getTotal() + localExplorer.getTotal() + unicastTotal;
+			totalWork = rmcardExplorer.getTotal() + localExplorer.getTotalCount() + unicastTotal;
 		}
 		Logger.println(logPrefix + "search: after state2 sync : "+ state);
 	}
@@ -229,7 +229,7 @@ public class NetworkDeviceExplorer {
 	 * Only LOCAL and RMCARD are handled; any other type returns null. busy stays true until
 	 * endQuery.
 	 */
-	public NetworkApiResult queryApi(ConnectionType actionType, String targetIp) {
+	public NetworkApiResult queryApi(CheckMode actionType, String targetIp) {
 		NetworkApiResult result = null;
 		synchronized(busy) {
 			busy = true;
@@ -238,15 +238,15 @@ public class NetworkDeviceExplorer {
 			networkCheckDevices.clear();
 		}
 		this.targetIp = targetIp; 
-		if (actionType.equals(ConnectionType.LOCAL)) {
+		if (actionType.equals(CheckMode.LOCAL)) {
 			result = localExplorer.checkNetworkConnection(targetIp);
-		} else if (actionType.equals(ConnectionType.RMCARD)) {
+		} else if (actionType.equals(CheckMode.RMCARD)) {
 			result = rmcardExplorer.checkConnection(targetIp);
 		}
 		return result;
 	}
 	
-	public void endQuery(ConnectionType type) {
+	public void endQuery(CheckMode type) {
 		synchronized(busy) {
 			busy = false;
 		}
@@ -283,8 +283,8 @@ public class NetworkDeviceExplorer {
 	private int getThreadPoolSize(SearchTargets searchRequest) {
 		int maxPoolSize = 10;
 		int poolSizeAlert = 256;
-		int targetCount = searchRequest.getTargets().size();
-		if (searchRequest.isGrouped()) {
+		int targetCount = searchRequest.getGroups().size();
+		if (searchRequest.isEnabled()) {
 			if (targetCount > poolSizeAlert) { 
 				maxPoolSize = poolSizeAlert;
 			} else {
@@ -309,15 +309,15 @@ public class NetworkDeviceExplorer {
 		}
 		public void run() {
 			Runnable pduTask = null;
-			Iterator<Long> itr = request.getGroups().keySet().iterator();
+			Iterator<Long> itr = request.groupsById().keySet().iterator();
 			while (itr.hasNext()) {
 				final Long key = itr.next();
 				ArrayList<TargetGroup> groups = new ArrayList<SearchTargets.TargetGroup>();
-				groups.addAll(request.getGroups().get(key));
+				groups.addAll(request.groupsById().get(key));
 				for (final TargetGroup group : groups) {
 					pduTask = new Runnable() {
 						public void run() {
-							Iterator<String> ipList = group.getIps().iterator();
+							Iterator<String> ipList = group.getAddresses().iterator();
 							while(ipList.hasNext()) {
 								String ip = ipList.next();
 								
@@ -365,16 +365,16 @@ public class NetworkDeviceExplorer {
 	private void submitSearchTasks(SearchTargets searchRequest) {
 		searchAborted = false;
 		final DeviceSearchAdvise advise = new DeviceSearchAdvise(this);
-		if (searchRequest.isGrouped()) {
-			Iterator<Long> itr = searchRequest.getGroups().keySet().iterator();
+		if (searchRequest.isEnabled()) {
+			Iterator<Long> itr = searchRequest.groupsById().keySet().iterator();
 			while (itr.hasNext()) {
 				final Long key = itr.next();
 				ArrayList<TargetGroup> groups = new ArrayList<SearchTargets.TargetGroup>();
-				groups.addAll(searchRequest.getGroups().get(key));
-				advise.expectedCount =  searchRequest.getTotalCount();//unicast
+				groups.addAll(searchRequest.groupsById().get(key));
+				advise.expectedCount =  searchRequest.getCount();//unicast
 				synchronized (countLock) {
 					for (final TargetGroup group : groups) {
-						unicastTotal += group.getIps().size();
+						unicastTotal += group.getAddresses().size();
 					} 
 					pendingUnicasts = unicastTotal;
 				}	
@@ -407,7 +407,7 @@ public class NetworkDeviceExplorer {
 		final SearchTargets searchRequest = connectionSettings.getHandler();
 		Logger.println(logPrefix + "search: with findBestMatch:" +findBestMatch + " and init:" +initSearch + " and module:" + module);
 		search(searchRequest);
-		reportProgress(searchRequest.isGrouped());
+		reportProgress(searchRequest.isEnabled());
 		initSearch = connectionSettings.isInit();
 		Logger.println(logPrefix + "search:run: start to check search process");
         searchThread = new Thread(new Runnable() {
@@ -437,13 +437,13 @@ public class NetworkDeviceExplorer {
 		Logger.println(logPrefix + "checkSearchProcess: start count: "+count);
 		int maxCount; //count times about 20 seconds and find best match  
 		long networkSearchTime; //search Time in millisecond
-		if (findBestMatch && !searchRequest.isGrouped()) {
+		if (findBestMatch && !searchRequest.isEnabled()) {
 			maxCount = 3;
 			networkSearchTime = 60*1000;
-		} else if (findBestMatch && searchRequest.isGrouped()) {
+		} else if (findBestMatch && searchRequest.isEnabled()) {
 			maxCount = 18;
 			networkSearchTime = 120*1000;
-		} else if (!findBestMatch && searchRequest.isGrouped()) {
+		} else if (!findBestMatch && searchRequest.isEnabled()) {
 			maxCount = 18;	//count times about 120 seconds and search finished
 			if (module.equals("management")) {
 				networkSearchTime = -1; //scan infinitely until canceled.
@@ -459,7 +459,7 @@ public class NetworkDeviceExplorer {
 		// count starts at 1 and is incremented first, so the first tick sees 2; with maxCount 3
 		// the finish comes on the third tick, about 21 s. An ungrouped search that has found
 		// nothing after 10 s ends early.
-		if (networkSearchTime > 0 && ((!searchRequest.isGrouped() && devices.size() == 0 && System.currentTimeMillis() - startTime > 10*1000)
+		if (networkSearchTime > 0 && ((!searchRequest.isEnabled() && devices.size() == 0 && System.currentTimeMillis() - startTime > 10*1000)
 				|| System.currentTimeMillis() - startTime > networkSearchTime || count > maxCount)) {
 			Logger.println(logPrefix + "checkSearchProcess: to finish task");
 			finishTask(findBestMatch);
@@ -468,7 +468,7 @@ public class NetworkDeviceExplorer {
 		// A grouped search ends once both explorers report finished and every unicast has been
 		// sent. The 2 s wait lets late responses arrive, and an interrupt during it still
 		// finishes.
-		if (searchRequest.isGrouped() && (rmcardExplorer.isFinish() && localExplorer.isFinish()) && searchAborted) {
+		if (searchRequest.isEnabled() && (rmcardExplorer.isFinish() && localExplorer.isFinish()) && searchAborted) {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
@@ -501,7 +501,7 @@ public class NetworkDeviceExplorer {
 		int currentProgress = 0;
 		if (byWork) {
 			if (totalWork == 0) return;
-			completedWork = rmcardExplorer.getFoundCount()+localExplorer.getFoundCount() + getCompletedCount();
+			completedWork = rmcardExplorer.getRemaining()+localExplorer.getFoundCount() + getCompletedCount();
 			currentProgress = (int)((Double.valueOf(completedWork)/ Double.valueOf(totalWork)) * 100);
 		} else {
 			currentProgress = (int) ((Double.valueOf(System.currentTimeMillis() - startTime)/Double.valueOf(7*1000))*100);

@@ -171,6 +171,27 @@ public class EventDefinition {
   }
 
   /**
+   * Run-time state of the event, kept by the agent's event manager beside the catalogue data:
+   * whether the event stands now, and whether the condition it reports has been recovered.
+   */
+  public void setOccurred(boolean flag) {
+    occurred = flag;
+  }
+
+  public void setRecovered(boolean flag) {
+    recovered = flag;
+  }
+
+  /**
+   * Starts the run-time state of the action bound by setActionId afresh: the event has neither
+   * occurred nor been recovered yet.
+   */
+  public void initAction() {
+    occurred = false;
+    recovered = false;
+  }
+
+  /**
    * Validates the event ID.
    *
    * @param id the event ID to check.
@@ -221,6 +242,11 @@ public class EventDefinition {
   boolean sendable = true;
   boolean hidden = false;
   boolean forced = false;
+  /**
+   * Run-time state (see setOccurred): not part of the catalogue, so a new definition starts clear.
+   */
+  boolean occurred = false;
+  boolean recovered = false;
 
   /**
    * The IDs run consecutively from 0 to 215. The upper bound used by isValidEventId is itself

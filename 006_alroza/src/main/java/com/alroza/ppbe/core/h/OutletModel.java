@@ -33,6 +33,8 @@ public class OutletModel {
 	int[] outletBanks;
 	int bankCount;
 	int watt;
+	int va;
+	int[] ratingVolt;
 	int batteryCapacity;
 	String firmwareVersion;
 	String bankSerial;
@@ -165,6 +167,30 @@ public class OutletModel {
 		if (watt != this.watt) {
 			this.dirty = true;
 			this.watt = watt;
+		}
+	}
+
+	/**
+	 * Set the VA rating of the device
+	 * 
+	 * @param va
+	 */
+	public void setVa(int va) {
+		if (va != this.va) {
+			this.dirty = true;
+			this.va = va;
+		}
+	}
+
+	/**
+	 * Set the rated voltages of the device; a null array is ignored
+	 * 
+	 * @param volts
+	 */
+	public void setRatingVolt(int[] volts) {
+		if (volts != null && !java.util.Arrays.equals(volts, this.ratingVolt)) {
+			this.dirty = true;
+			this.ratingVolt = volts;
 		}
 	}
 

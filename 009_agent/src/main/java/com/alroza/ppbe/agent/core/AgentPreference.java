@@ -4,12 +4,12 @@ import com.alroza.ppbe.agent.core.xml.auth.snmpService.AccessType;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.config.value.IntChoiceValue;
 import com.alroza.ppbe.core.config.value.StringChoiceValue;
-import com.alroza.ppbe.core.event.ActiveOption;
+import com.alroza.ppbe.core.event.WeekSchedule;
 import com.alroza.ppbe.core.logging.LoggingSort;
 import com.alroza.ppbe.core.logging.RecordingSort;
 import com.alroza.ppbe.core.logging.SortListener;
-import com.alroza.ppbe.core.notification.NotifyAccount;
-import com.alroza.ppbe.core.notification.NotifyHandler;
+import com.alroza.ppbe.core.messaging.NotifyAccount;
+import com.alroza.ppbe.core.notification.NotificationListener;
 import com.alroza.ppbe.core.notification.XmppConfig;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.utility.Logger;
@@ -3192,7 +3192,7 @@ public class AgentPreference
       final BoolValue wmActivate = new BoolValue();
       final BoolValue lmActivate = new BoolValue();
       
-      NotifyHandler handler;
+      NotificationListener handler;
       
       ImSetting()
       {
@@ -4112,7 +4112,7 @@ public class AgentPreference
     {
       VaryAwarer awarer;
       Vector<Receiver> receivers;
-      NotifyHandler handler;
+      NotificationListener handler;
       
       public ReceiverList()
       {
@@ -4151,8 +4151,8 @@ public class AgentPreference
         // Every persisted field of the receiver, including the seven day entries of its
         // ActiveOption, is pointed at the awarer the list holds at this moment. If that awarer is
         // null, later edits are not reported.
-        receiver.activeOption.setAwarer(awarer);
-        receiver.activeOption.setScheduleAwarer(awarer);
+        receiver.activeOption.setStartAwarer(awarer);
+        receiver.activeOption.setEndAwarer(awarer);
         receiver.getEmail().accountName.awarer = this.awarer;
         receiver.getEmail().enabled.awarer = this.awarer;
         receiver.getXmpp().accountName.awarer = this.awarer;
@@ -4282,14 +4282,14 @@ public class AgentPreference
       private LmReceiverAccount lm = new LmReceiverAccount();
       private XmppReceiverAccount xmpp = new XmppReceiverAccount();
       private SmsReceiverAccount sms = new SmsReceiverAccount();
-      final ActiveOption activeOption;
+      final WeekSchedule activeOption;
       
       public Receiver(int id)
       {
         active = new BoolValue();
         name = new StringValue();
         language = new StringValue();
-        activeOption = new ActiveOption();
+        activeOption = new WeekSchedule();
         
         name.setValue("");
         this.id.setValue(id);
@@ -4344,7 +4344,7 @@ public class AgentPreference
         return sms;
       }
       
-      public ActiveOption getActiveOption()
+      public WeekSchedule getActiveOption()
       {
         return activeOption;
       }
@@ -4454,7 +4454,7 @@ public class AgentPreference
          * Every account of a receiver returns that receiver's single ActiveOption; no account has
          * a schedule of its own.
          */
-        public ActiveOption getActiveOption()
+        public WeekSchedule getEvent()
         {
           return activeOption;
         }
@@ -5144,7 +5144,7 @@ public class AgentPreference
       energyCosts = new EnergyCostList();
       
       countryCode.setValue("");
-      co2Emitted.setValue(0);
+      co2Emitted.setValue(0f);
       co2EmittedUnit.setValue(0);
     }
     

@@ -1572,7 +1572,7 @@ public class DeviceService {
 		final DbDeviceProperty attr_clockData = dbDevicePropertyService.getDbDeviceProperty(1L, 224);
 		if (attr_clockData.isAvailable())
 		{
-			status.setClock();
+			status.markPendingValue225();
 			status.sendPendingChanges();
 			Logger.println("syncUpsClock: ups clock sync");
 			
@@ -2013,7 +2013,7 @@ public class DeviceService {
 		if (applier.isClockSyncRequired()) {
 			DeviceService deviceService = DeviceService.getInstance();
 			DeviceConfigSync statusReader = deviceService.createStatusReader();
-			statusReader.setClock();
+			statusReader.markPendingValue225();
 			statusReader.sendPendingChanges();
 		}
 
@@ -2259,7 +2259,7 @@ public class DeviceService {
 			AgentConstants.coreTimer.schedule (selfTestTimer, millisecondsPerDay);
 		} else {
 			DeviceConfigSync status = createStatusReader ();
-			status.setBatteryTest (Integer.valueOf (0));
+			status.setBatteryTestFrom (Integer.valueOf (0));
 			status.sendPendingChanges ();
 			restartSelfTest ();
 		}

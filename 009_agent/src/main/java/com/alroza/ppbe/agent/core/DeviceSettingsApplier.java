@@ -146,7 +146,7 @@ public class DeviceSettingsApplier {
 
         if(outputVoltProp.isAvailable()
             && isConfigurable) {
-            commandSender.setOutputVoltage(outputVolt);
+            commandSender.setPendingValue66(outputVolt);
         }
     }
 
@@ -158,7 +158,7 @@ public class DeviceSettingsApplier {
 
         if(outputVoltProp.isAvailable()
             && outputVoltProp.isConfigurable()) {
-            commandSender.setOutputVoltageSetting(outputSetting);
+            commandSender.setPendingValue318(outputSetting);
         }
     }
     /* OUTPUT VOLT */
@@ -173,13 +173,13 @@ public class DeviceSettingsApplier {
         if(propertyMap.get(175).isAvailable()) {
             switch (sensitivity) {
                 case HIGH:
-                    commandSender.setSensitivity(SENSITIVITY_HIGH);
+                    commandSender.setPendingValue175(SENSITIVITY_HIGH);
                     break;
                 case MEDIUM:
-                    commandSender.setSensitivity(SENSITIVITY_MEDIUM);
+                    commandSender.setPendingValue175(SENSITIVITY_MEDIUM);
                     break;
                 case LOW:
-                    commandSender.setSensitivity(SENSITIVITY_LOW);
+                    commandSender.setPendingValue175(SENSITIVITY_LOW);
                     break;
             }
         }
@@ -191,7 +191,7 @@ public class DeviceSettingsApplier {
     public void setSensitivityCode(int sensitivity) {
 
         if(propertyMap.get(175).isAvailable()) {
-            commandSender.setSensitivity(sensitivity);
+            commandSender.setPendingValue175(sensitivity);
         }
     }
     /* SENSITIVITY */
@@ -203,7 +203,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty voltageProp = propertyMap.get(159);
         if(voltageProp.isAvailable()
             && voltageProp.isConfigurable()) {
-            commandSender.setSensitivityValue(voltageAdjustment);
+            commandSender.setPendingValue159(voltageAdjustment);
         }
     }
 
@@ -214,7 +214,7 @@ public class DeviceSettingsApplier {
 
             if(voltageProp.isAvailable()
                     && voltageProp.isConfigurable()) {
-                commandSender.setFixedVoltage(voltageAdjustment);
+                commandSender.setPendingValue68(voltageAdjustment);
             }
         }
     }
@@ -226,7 +226,7 @@ public class DeviceSettingsApplier {
 
             if(voltageProp.isAvailable()
                     && voltageProp.isConfigurable()) {
-                commandSender.setLowVoltageAdjustment(voltageAdjustment);
+                commandSender.setPendingValue69(voltageAdjustment);
             }
         }
     }
@@ -239,7 +239,7 @@ public class DeviceSettingsApplier {
 
         if(power.isAvailable()
             && power.isConfigurable()) {
-            commandSender.setAutoRestart(isAutoRestart);
+            commandSender.setPendingValue79(isAutoRestart);
         }
     }
 
@@ -251,7 +251,7 @@ public class DeviceSettingsApplier {
 
         if(power.isAvailable()
                 && power.isConfigurable()) {
-            commandSender.setOnSite(Boolean.valueOf(isOnSite));
+            commandSender.setPendingValue78(Boolean.valueOf(isOnSite));
         }
     }
 
@@ -263,7 +263,7 @@ public class DeviceSettingsApplier {
 
         if(battery.isAvailable()
             && battery.isConfigurable()) {
-            commandSender.setBatteryTestPeriod(batteryTestPeriod);
+            commandSender.setPendingValue65(batteryTestPeriod);
         }
     }
 
@@ -294,7 +294,7 @@ public class DeviceSettingsApplier {
                 }
             }
 
-            commandSender.setAutoSelfTestMode(commandCode);
+            commandSender.setPendingValue332(commandCode);
         }
     }
 
@@ -307,7 +307,7 @@ public class DeviceSettingsApplier {
         if (battery.isAvailable()
                 && battery.isConfigurable()) {
 
-            commandSender.setBatteryBackup(enable);
+            commandSender.setPendingValue76(enable);
         }
     }
 
@@ -320,7 +320,7 @@ public class DeviceSettingsApplier {
         if (battery.isAvailable()
                 && battery.isConfigurable()) {
 
-            commandSender.setRemoteBatteryBackup(enable);
+            commandSender.setPendingValue80(enable);
         }
     }
 
@@ -333,7 +333,7 @@ public class DeviceSettingsApplier {
         if (battery.isAvailable()
                 && battery.isConfigurable()) {
 
-            commandSender.setRemoteShutdown(enable);
+            commandSender.setPendingValue81(enable);
         }
     }
 
@@ -344,7 +344,7 @@ public class DeviceSettingsApplier {
 
         if (battery.isAvailable()
                 && battery.isConfigurable()) {
-            commandSender.setAutoBoost(enable);
+            commandSender.setPendingValue83(enable);
         }
     }
 
@@ -356,7 +356,7 @@ public class DeviceSettingsApplier {
 
         if (battery.isAvailable()
                 && battery.isConfigurable()) {
-            commandSender.setAutoReboot(enable);
+            commandSender.setPendingValue84(enable);
         }
     }
 
@@ -368,7 +368,7 @@ public class DeviceSettingsApplier {
 
         if (battery.isAvailable()
                 && battery.isConfigurable()) {
-            commandSender.setForceReboot(enable);
+            commandSender.setPendingValue77(enable);
         }
     }
 
@@ -380,7 +380,7 @@ public class DeviceSettingsApplier {
 
         if(battery.isAvailable()
                 && battery.isConfigurable()) {
-            commandSender.setEcoOnSiteMode(enable);
+            commandSender.setPendingValue85(enable);
         }
     }
 
@@ -393,10 +393,10 @@ public class DeviceSettingsApplier {
         if(propertyMap.get(82).isAvailable()) {
             switch (frequencyMode) {
                 case FOLLOWUP:
-                    commandSender.setFrequencyFollowUp(true);
+                    commandSender.setPendingValue82(true);
                     break;
                 case FIXED:
-                    commandSender.setFrequencyFollowUp(false);
+                    commandSender.setPendingValue82(false);
                     break;
             }
         }
@@ -413,7 +413,7 @@ public class DeviceSettingsApplier {
         if(propertyMap.get(82).isAvailable()
                 && freqMode.isAvailable()
             && freqMode.isConfigurable()) {
-            commandSender.setFollowUpRange(followUpRange);
+            commandSender.setPendingValue73(followUpRange);
         }
     }
 
@@ -433,7 +433,7 @@ public class DeviceSettingsApplier {
             // the frequency mode property 82 is available. Otherwise the request is dropped even
             // though 67 is configurable.
             if(upsWave.getBooleanValue() || freqMode.isAvailable())
-                commandSender.setFixedFrequency(Integer.valueOf(fixedFrequency));
+                commandSender.setPendingValue67(Integer.valueOf(fixedFrequency));
         }
     }
 
@@ -446,7 +446,7 @@ public class DeviceSettingsApplier {
 
         if(upperLimitFreqProperty.isAvailable()
                 && upperLimitFreqProperty.isConfigurable()) {
-            commandSender.setUpperLimitVoltage(Integer.valueOf(upperLimitFreq));
+            commandSender.setPendingValue141(Integer.valueOf(upperLimitFreq));
         }
     }
 
@@ -459,7 +459,7 @@ public class DeviceSettingsApplier {
 
         if(lowerLimitFreqProperty.isAvailable()
                 && lowerLimitFreqProperty.isConfigurable()) {
-            commandSender.setLowerLimitVoltage(lowerLimitFreq);
+            commandSender.setPendingValue140(lowerLimitFreq);
         }
     }
 
@@ -482,8 +482,8 @@ public class DeviceSettingsApplier {
                 && lowerLimitVoltProperty.isAvailable()
                 && lowerLimitVoltProperty.isConfigurable()) {
 
-            commandSender.setEcoLowVoltage(lowerLimitVolt);
-            commandSender.setEcoHighVoltage(upperLimitVolt);
+            commandSender.setPendingValue142(lowerLimitVolt);
+            commandSender.setPendingValue143(upperLimitVolt);
 
         } else if(upperLimitVoltPropertySecond.isAvailable()
                 && upperLimitVoltPropertySecond.isConfigurable()
@@ -491,7 +491,7 @@ public class DeviceSettingsApplier {
                 && lowerLimitVoltPropertySecond.isConfigurable()) {
 
             // The second pair takes both limits in one command, high limit first.
-            commandSender.setPowerQualityVoltageRange(upperLimitVolt, lowerLimitVolt);
+            commandSender.setPendingValues197And198(upperLimitVolt, lowerLimitVolt);
         }
     }
 
@@ -504,7 +504,7 @@ public class DeviceSettingsApplier {
 
         if(upperLimitFreqProperty.isAvailable()
                 && upperLimitFreqProperty.isConfigurable()) {
-            commandSender.setUpperFrequencyLimit(upperLimitFreq);
+            commandSender.setPendingValue74(upperLimitFreq);
         }
     }
 
@@ -517,7 +517,7 @@ public class DeviceSettingsApplier {
 
         if(lowerLimitFreqProperty.isAvailable()
                 && lowerLimitFreqProperty.isConfigurable()) {
-            commandSender.setLowerFrequencyLimit(Integer.valueOf(lowerLimitFreq));
+            commandSender.setPendingValue71(Integer.valueOf(lowerLimitFreq));
         }
     }
 
@@ -530,7 +530,7 @@ public class DeviceSettingsApplier {
 
         if(rebootTimeProperty.isAvailable()
                 && rebootTimeProperty.isConfigurable()) {
-            commandSender.setRebootTime(rebootTime);
+            commandSender.setPendingValue72(rebootTime);
         }
     }
 
@@ -543,7 +543,7 @@ public class DeviceSettingsApplier {
 
         if(forceHourProperty.isAvailable()
                 && forceHourProperty.isConfigurable()) {
-            commandSender.setForceRebootTime(forceHour);
+            commandSender.setPendingValue178(forceHour);
         }
     }
 
@@ -562,7 +562,7 @@ public class DeviceSettingsApplier {
 
         if(forceHourProperty.isAvailable()
                 && forceHourProperty.isConfigurable())
-            commandSender.setForceRebootTime(forceHour);
+            commandSender.setPendingValue178(forceHour);
     }
 
     public void resetFrequencyMode() {
@@ -595,7 +595,7 @@ public class DeviceSettingsApplier {
 
         if(autoSleep.isAvailable()
                 && autoSleep.isConfigurable()) {
-            commandSender.setAutoSleep(isAutoSleep);
+            commandSender.setPendingValue148(isAutoSleep);
         }
     }
 
@@ -607,7 +607,7 @@ public class DeviceSettingsApplier {
 
         if(rebootDelay.isAvailable()
                 && rebootDelay.isConfigurable()) {
-            commandSender.setRebootDelay(minute);
+            commandSender.setPendingValue70(minute);
         }
     }
 
@@ -619,7 +619,7 @@ public class DeviceSettingsApplier {
 
         if(autoRebootThreshold.isAvailable()
                 && autoRebootThreshold.isConfigurable()) {
-            commandSender.setBatteryRuntimeThreshold(runtimeThreshold);
+            commandSender.setPendingValue381(runtimeThreshold);
         }
     }
 
@@ -631,7 +631,7 @@ public class DeviceSettingsApplier {
 
         if(externalBatteryNumberProperty.isAvailable()
                 && externalBatteryNumberProperty.isConfigurable()) {
-            commandSender.setExternalCabinetCount(externalBatteryCabinetNumber);
+            commandSender.setPendingValue167(externalBatteryCabinetNumber);
         }
     }
 
@@ -644,7 +644,7 @@ public class DeviceSettingsApplier {
 
         if(externalBatteryNumberProperty.isAvailable()
                 && externalBatteryNumberProperty.isConfigurable()) {
-            commandSender.setEcoTimedRemoteOff(gridTimedRemoteOff);
+            commandSender.setPendingValue336(gridTimedRemoteOff);
         }
     }
 
@@ -657,7 +657,7 @@ public class DeviceSettingsApplier {
 
         if(externalBatteryNumberProperty.isAvailable()
                 && externalBatteryNumberProperty.isConfigurable()) {
-            commandSender.setEcoTimedBatteryOff(gridTimedBatteryOff);
+            commandSender.setPendingValue337(gridTimedBatteryOff);
         }
     }
 
@@ -671,7 +671,7 @@ public class DeviceSettingsApplier {
                 && replacedDateProperty.isConfigurable()) {
             // Integer.parseInt throws NumberFormatException for a string that is not a plain
             // integer, for example one containing separators.
-            commandSender.setReplacedDate(Integer.parseInt(replacedDate));
+            commandSender.setPendingValue181(Integer.parseInt(replacedDate));
         }
     }
 
@@ -683,7 +683,7 @@ public class DeviceSettingsApplier {
 
         if(smartBoostProperty.isAvailable()
                 && smartBoostProperty.isConfigurable()) {
-            commandSender.setSmartBoost(smartBoost);
+            commandSender.setPendingValue204(smartBoost);
         }
     }
 
@@ -695,7 +695,7 @@ public class DeviceSettingsApplier {
 
         if(smartBoostRangeProperty.isAvailable()
                 && smartBoostRangeProperty.isConfigurable()) {
-            commandSender.setSmartBoostRange(smartBoostRange);
+            commandSender.setPendingValue201(smartBoostRange);
         }
     }
 
@@ -718,7 +718,7 @@ public class DeviceSettingsApplier {
                 isManuallyByPass = Boolean.FALSE;
             }
 
-            commandSender.setBypassManually(isManuallyByPass);
+            commandSender.setPendingValue203(isManuallyByPass);
         }
     }
 
@@ -730,7 +730,7 @@ public class DeviceSettingsApplier {
 
         if(smartOnProperty.isAvailable()
                 && smartOnProperty.isConfigurable()) {
-            commandSender.setSmartSwitchOn(smartOn);
+            commandSender.setPendingValue207(smartOn);
         }
     }
 
@@ -742,7 +742,7 @@ public class DeviceSettingsApplier {
 
         if(smartOnTimeProperty.isAvailable()
                 && smartOnTimeProperty.isConfigurable()) {
-            commandSender.setSmartOnTime(smartOnTime);
+            commandSender.setPendingValue208(smartOnTime);
         }
     }
 
@@ -827,7 +827,7 @@ public class DeviceSettingsApplier {
                 // holds the new codes when the device is asked to apply them.
                 dbDevicePropertyService.save(dryRelayProperty);
 
-                commandSender.setDryRelay(index, relayStateCode, dryRelayEvent);
+                commandSender.setDryRelaySlot(index, relayStateCode, dryRelayEvent);
             }
         }
     }
@@ -856,7 +856,7 @@ public class DeviceSettingsApplier {
             if(bypassQualificationCode == -1)
                 return;
 
-            commandSender.setBypassQualification(Integer.valueOf(bypassQualificationCode));
+            commandSender.setPendingValue210(Integer.valueOf(bypassQualificationCode));
         }
     }
 
@@ -864,7 +864,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty bypassQualificationProperty = propertyMap.get(210);
         if(bypassQualificationProperty.isAvailable()
                 && bypassQualificationProperty.isConfigurable()) {
-            commandSender.setBypassQualification(bypassQualificationCode);
+            commandSender.setPendingValue210(bypassQualificationCode);
         }
     }
 
@@ -876,7 +876,7 @@ public class DeviceSettingsApplier {
 
         if(bypassReleaseProperty.isAvailable()
                 && bypassReleaseProperty.isConfigurable()) {
-            commandSender.setBypassRelease(bypassRelease);
+            commandSender.setPendingValue212(bypassRelease);
         }
     }
 
@@ -889,7 +889,7 @@ public class DeviceSettingsApplier {
                 && startCompensationProperty.isConfigurable()) {
             // The value is sent in tenths, with any remaining fraction truncated by the int cast:
             // 1.25 → 12. getStartCompensation divides by 10 again, so 12 reads back as "1.2".
-            commandSender.setStartCompensation((int)(startCompensation * 10));
+            commandSender.setPendingValue266((int)(startCompensation * 10));
         }
     }
 
@@ -900,7 +900,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty startCompensationProperty = propertyMap.get(266);
         if(startCompensationProperty.isAvailable()
                 && startCompensationProperty.isConfigurable()) {
-            commandSender.setStartCompensation(startCompensationValue);
+            commandSender.setPendingValue266(startCompensationValue);
         }
     }
 
@@ -912,7 +912,7 @@ public class DeviceSettingsApplier {
 
         if(offCompensationProperty.isAvailable()
                 && offCompensationProperty.isConfigurable()) {
-            commandSender.setOffCompensation((int)(offCompensation * 10));
+            commandSender.setPendingValue265((int)(offCompensation * 10));
         }
     }
 
@@ -921,7 +921,7 @@ public class DeviceSettingsApplier {
 
         if(offCompensationProperty.isAvailable()
                 && offCompensationProperty.isConfigurable()) {
-            commandSender.setOffCompensation(offCompensationValue);
+            commandSender.setPendingValue265(offCompensationValue);
         }
     }
 
@@ -941,12 +941,12 @@ public class DeviceSettingsApplier {
 
                 if(manualChargeProperty.getIntValue() == REMOTE_FULL_SHUTDOWN_FLAG
                         || manualChargeProperty.getIntValue() == REMOTE_ECO_SAVE_FLAG) {
-                    commandSender.setManualChargeMode(REMOTE_FULL_SHUTDOWN_FLAG);
+                    commandSender.setPendingValue284(REMOTE_FULL_SHUTDOWN_FLAG);
                 } else if(manualChargeProperty.getIntValue() == REMOTE_ECO_SAVE_FULL_FLAG
                         || manualChargeProperty.getIntValue() == REMOTE_SHUTDOWN_FLAG) {
-                    commandSender.setManualChargeMode(REMOTE_ECO_SAVE_FULL_FLAG);
+                    commandSender.setPendingValue284(REMOTE_ECO_SAVE_FULL_FLAG);
                 } else {
-                    commandSender.setManualChargeMode(REMOTE_ECO_SAVE_FULL_FLAG);
+                    commandSender.setPendingValue284(REMOTE_ECO_SAVE_FULL_FLAG);
                 }
 
             }else if(manualCharge == 0) {
@@ -955,16 +955,16 @@ public class DeviceSettingsApplier {
                 // sends 1.
                 if(manualChargeProperty.getIntValue() == REMOTE_FULL_SHUTDOWN_FLAG
                         || manualChargeProperty.getIntValue() == REMOTE_ECO_SAVE_FLAG) {
-                    commandSender.setManualChargeMode(REMOTE_ECO_SAVE_FLAG);
+                    commandSender.setPendingValue284(REMOTE_ECO_SAVE_FLAG);
                 } else if(manualChargeProperty.getIntValue() == REMOTE_ECO_SAVE_FULL_FLAG
                         || manualChargeProperty.getIntValue() == REMOTE_SHUTDOWN_FLAG) {
-                    commandSender.setManualChargeMode(REMOTE_SHUTDOWN_FLAG);
+                    commandSender.setPendingValue284(REMOTE_SHUTDOWN_FLAG);
                 } else {
-                    commandSender.setManualChargeMode(REMOTE_SHUTDOWN_FLAG);
+                    commandSender.setPendingValue284(REMOTE_SHUTDOWN_FLAG);
                 }
             }else {
                 // Values other than 0 and 1 go to the device unchanged, without the pair mapping.
-                commandSender.setManualChargeMode(manualCharge);
+                commandSender.setPendingValue284(manualCharge);
             }
         }
     }
@@ -989,17 +989,17 @@ public class DeviceSettingsApplier {
 
                 if(manualChargeProperty.getIntValue() == REMOTE_FULL_SHUTDOWN_FLAG
                         || manualChargeProperty.getIntValue() == REMOTE_ECO_SAVE_FLAG) {
-                    commandSender.setManualChargeMode(REMOTE_FULL_SHUTDOWN_FLAG);
+                    commandSender.setPendingValue284(REMOTE_FULL_SHUTDOWN_FLAG);
                 } else {
-                    commandSender.setManualChargeMode(REMOTE_ECO_SAVE_FULL_FLAG);
+                    commandSender.setPendingValue284(REMOTE_ECO_SAVE_FULL_FLAG);
                 }
 
             } else {
                 if(manualChargeProperty.getIntValue() == REMOTE_FULL_SHUTDOWN_FLAG
                         || manualChargeProperty.getIntValue() == REMOTE_ECO_SAVE_FLAG) {
-                    commandSender.setManualChargeMode(REMOTE_ECO_SAVE_FLAG);
+                    commandSender.setPendingValue284(REMOTE_ECO_SAVE_FLAG);
                 } else {
-                    commandSender.setManualChargeMode(REMOTE_SHUTDOWN_FLAG);
+                    commandSender.setPendingValue284(REMOTE_SHUTDOWN_FLAG);
                 }
             }
         }
@@ -1012,7 +1012,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty restoreModeProperty = propertyMap.get(267);
         if(restoreModeProperty.isAvailable()
                 && restoreModeProperty.isConfigurable()) {
-            commandSender.setRestoreMode(restoreMode);
+            commandSender.setPendingValue267(restoreMode);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty boundaryFrequencyProperty = propertyMap.get(268);
         if(boundaryFrequencyProperty.isAvailable()
                 && boundaryFrequencyProperty.isConfigurable()) {
-            commandSender.setFrequencyBoundary(boundaryFrequency);
+            commandSender.setPendingValue268(boundaryFrequency);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty rateFrequency = propertyMap.get(47);
         if(rateFrequency.isAvailable()
                 && rateFrequency.isConfigurable()) {
-            commandSender.setRateFrequency(frequency);
+            commandSender.setPendingValue47(frequency);
         }
     }
 
@@ -1045,7 +1045,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty batteryAHAmountProperty = propertyMap.get(269);
         if(batteryAHAmountProperty.isAvailable()
                 && batteryAHAmountProperty.isConfigurable()) {
-            commandSender.setBatteryAHAmount(batteryAHAmount);
+            commandSender.setPendingValue269(batteryAHAmount);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class DeviceSettingsApplier {
             // "53.555" → 5355. getFloatOutputVoltage divides by 100 again.
             int inputValue = (int) Arith.mul(Double.valueOf(floatOutputVolt), Double.valueOf("100"));
 
-            commandSender.setFloatOutputVoltage(inputValue);
+            commandSender.setPendingValue270(inputValue);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty floatOutputVoltProperty = propertyMap.get(270);
         if(floatOutputVoltProperty.isAvailable()
                 && floatOutputVoltProperty.isConfigurable()) {
-            commandSender.setFloatOutputVoltage(floatOutputVoltCode);
+            commandSender.setPendingValue270(floatOutputVoltCode);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class DeviceSettingsApplier {
             // setFloatOutputVoltage.
             int inputValue = (int) Arith.mul(Double.valueOf(boostOutputVolt), Double.valueOf("100"));
 
-            commandSender.setBoostOutputVoltage(inputValue);
+            commandSender.setPendingValue271(inputValue);
         }
     }
 
@@ -1096,7 +1096,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty floatOutputVoltProperty = propertyMap.get(271);
         if(floatOutputVoltProperty.isAvailable()
                 && floatOutputVoltProperty.isConfigurable()) {
-            commandSender.setBoostOutputVoltage(boostOutputVoltCode);
+            commandSender.setPendingValue271(boostOutputVoltCode);
         }
     }
 
@@ -1107,7 +1107,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty rateFrequency = propertyMap.get(272);
         if(rateFrequency.isAvailable()
                 && rateFrequency.isConfigurable()) {
-            commandSender.setBoostChargeTimeLimit(boostLimitTime);
+            commandSender.setPendingValue272(boostLimitTime);
         }
     }
 
@@ -1120,7 +1120,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty rateFrequency = propertyMap.get(273);
         if(rateFrequency.isAvailable()
                 && rateFrequency.isConfigurable()) {
-            commandSender.setBoostChargePeriod(boostChargePeriodCode);
+            commandSender.setPendingValue273(boostChargePeriodCode);
         }
     }
 
@@ -1131,7 +1131,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty chargeLimitProperty = propertyMap.get(274);
         if(chargeLimitProperty.isAvailable()
                 && chargeLimitProperty.isConfigurable()) {
-            commandSender.setChargeCurrentLimit(limit);
+            commandSender.setPendingValue274(limit);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class DeviceSettingsApplier {
             // again.
             int loadLevelCode = (int) Arith.mul(Double.valueOf(timeLimit), Double.valueOf("100"));
 
-            commandSender.setOverloadTimeLimit(loadLevelCode);
+            commandSender.setPendingValue275(loadLevelCode);
         }
     }
 
@@ -1154,7 +1154,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty loadLevelProperty = propertyMap.get(275);
         if(loadLevelProperty.isAvailable()
                 && loadLevelProperty.isConfigurable()) {
-            commandSender.setOverloadTimeLimit(timeLimitCode);
+            commandSender.setPendingValue275(timeLimitCode);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class DeviceSettingsApplier {
             // NumberFormatException.
             int voltageLevelCode = (int) Arith.mul(Double.valueOf(outputVoltageLevel), Double.valueOf("100"));
 
-            commandSender.setOutputVoltageLevel(voltageLevelCode);
+            commandSender.setPendingValue276(voltageLevelCode);
         }
     }
 
@@ -1177,7 +1177,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty outputVoltageLevelProperty = propertyMap.get(276);
         if(outputVoltageLevelProperty.isAvailable()
                 && outputVoltageLevelProperty.isConfigurable()) {
-            commandSender.setOutputVoltageLevel(voltageLevelCode);
+            commandSender.setPendingValue276(voltageLevelCode);
         }
     }
 
@@ -1191,7 +1191,7 @@ public class DeviceSettingsApplier {
             // Uses the hundredths encoding, read back by getMinimumOutputVoltage.
             int minimumOutputVoltageCode = (int) Arith.mul(Double.valueOf(minimumOutputVoltage), Double.valueOf("100"));
 
-            commandSender.setMinimumOutputVoltage(minimumOutputVoltageCode);
+            commandSender.setPendingValue277(minimumOutputVoltageCode);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty minimumOutputVoltageProperty = propertyMap.get(277);
         if(minimumOutputVoltageProperty.isAvailable()
                 && minimumOutputVoltageProperty.isConfigurable()) {
-            commandSender.setMinimumOutputVoltage(minimumOutputVoltageCode);
+            commandSender.setPendingValue277(minimumOutputVoltageCode);
         }
     }
 
@@ -1212,7 +1212,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty longPeriodProperty = propertyMap.get(278);
         if(longPeriodProperty.isAvailable()
                 && longPeriodProperty.isConfigurable()) {
-            commandSender.setLongPeriod(longPeriod);
+            commandSender.setPendingValue278(longPeriod);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty mediumPeriodProperty = propertyMap.get(279);
         if(mediumPeriodProperty.isAvailable()
                 && mediumPeriodProperty.isConfigurable()) {
-            commandSender.setMediumPeriod(mediumPeriod);
+            commandSender.setPendingValue279(mediumPeriod);
         }
     }
 
@@ -1238,7 +1238,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty shortPeriodProperty = propertyMap.get(280);
         if(shortPeriodProperty.isAvailable()
                 && shortPeriodProperty.isConfigurable()) {
-            commandSender.setShortPeriod(shortPeriod);
+            commandSender.setPendingValue280(shortPeriod);
         }
     }
 
@@ -1252,7 +1252,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty lcdBackLightSavingProperty = propertyMap.get(281);
         if(lcdBackLightSavingProperty.isAvailable()
                 && lcdBackLightSavingProperty.isConfigurable()) {
-            commandSender.setLcdBackLightSaving(lcdBackLightSavingPeriod);
+            commandSender.setPendingValue281(lcdBackLightSavingPeriod);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty redundantQuantityProperty = propertyMap.get(282);
         if(redundantQuantityProperty.isAvailable()
                 && redundantQuantityProperty.isConfigurable()) {
-            commandSender.setRedundantQuantity(redundantQuantity);
+            commandSender.setPendingValue282(redundantQuantity);
         }
     }
 
@@ -1274,7 +1274,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty overloadMapProperty = propertyMap.get(283);
         if(overloadMapProperty.isAvailable()
                 && overloadMapProperty.isConfigurable()) {
-            commandSender.setOverloadMap(overloadMap);
+            commandSender.setPendingValue283(overloadMap);
         }
     }
 
@@ -1304,7 +1304,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty timeSettingProperty = propertyMap.get(320);
         if(timeSettingProperty.isAvailable()
                 && timeSettingProperty.isConfigurable()) {
-            commandSender.setTimeSetting(timeSetting);
+            commandSender.setPendingValue320(timeSetting);
         }
     }
 
@@ -1315,7 +1315,7 @@ public class DeviceSettingsApplier {
         DbDeviceProperty sleepModeProperty = propertyMap.get(324);
         if(sleepModeProperty.isAvailable()
                 && sleepModeProperty.isConfigurable()) {
-            commandSender.setSleepMode(Boolean.valueOf(isSleepMode));
+            commandSender.setPendingValue324(Boolean.valueOf(isSleepMode));
         }
     }
 

@@ -148,17 +148,17 @@ public class EventCoordinator {
         if (!edge) {
             if (dbDeviceStatusService.getDbDeviceStatus(1L, 8).isAvailable()) {
                 events.getEvent(32).setOccurred(false);
-                events.getEvent(33).setCleared(true);
+                events.getEvent(33).setRecovered(true);
                 DeviceService.getInstance().setFaultActive(false);
                 events.getEvent(81).setOccurred(false);
-                events.getEvent(82).setCleared(true);
+                events.getEvent(82).setRecovered(true);
                 DeviceService.getInstance().setExhaustActive(false);
             } else {
                 events.getEvent(32).setOccurred(true);
-                events.getEvent(33).setCleared(false);
+                events.getEvent(33).setRecovered(false);
                 engine.triggerEvent(33, null, null);
                 events.getEvent(81).setOccurred(true);
-                events.getEvent(82).setCleared(false);
+                events.getEvent(82).setRecovered(false);
                 engine.triggerEvent(81, null, null);
             }
         } else {
@@ -166,17 +166,17 @@ public class EventCoordinator {
             if (dbDeviceProperty.isAvailable()) {
                 if (!dbDeviceProperty.getBooleanValue()) {
                     events.getEvent(32).setOccurred(false);
-                    events.getEvent(33).setCleared(true);
+                    events.getEvent(33).setRecovered(true);
                     DeviceService.getInstance().setFaultActive(false);
                     events.getEvent(81).setOccurred(false);
-                    events.getEvent(82).setCleared(true);
+                    events.getEvent(82).setRecovered(true);
                     DeviceService.getInstance().setExhaustActive(false);
                 } else {
                     events.getEvent(32).setOccurred(true);
-                    events.getEvent(33).setCleared(false);
+                    events.getEvent(33).setRecovered(false);
                     engine.triggerEvent(33, null, null);
                     events.getEvent(81).setOccurred(true);
-                    events.getEvent(82).setCleared(false);
+                    events.getEvent(82).setRecovered(false);
                     engine.triggerEvent(81, null, null);
                 }
             }
@@ -292,7 +292,7 @@ public class EventCoordinator {
         // Event 3 is always bound to action 3 and loaded, before the action map is walked.
         EventDefinition event = events.getEvent(3);
         event.setActionId(3);
-        event.loadAction();
+        event.initAction();
 
         // initial all the event actions
         Map<Integer, DbAction> actionMap = actions.getActionMap();
@@ -309,14 +309,14 @@ public class EventCoordinator {
                 continue;
             }
 
-            Integer actionId = action.getActionId().intValue();
+            Integer actionId = action.getActionId();
             EventDefinition indEvent = events.getEvent(actionId);
             if (indEvent == null) {
                 continue;
             }
 
             indEvent.setActionId(actionId);
-            indEvent.loadAction();
+            indEvent.initAction();
             indEvent.setOccurred(false);
         }
 

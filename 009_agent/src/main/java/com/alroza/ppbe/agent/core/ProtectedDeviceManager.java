@@ -621,7 +621,7 @@ public class ProtectedDeviceManager {
 			}
 		};
 
-		CoreContext.getInstance().httpClient.executeGetRequest(ip, url, handler);
+		CoreContext.getInstance().requestProcessor.executeGetRequest(ip, url, handler);
 	}
 
 	private void applyLoadList(DbProtectedDevice device, String s, Object lock, boolean force) {

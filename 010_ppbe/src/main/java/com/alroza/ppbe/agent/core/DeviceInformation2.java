@@ -33,6 +33,13 @@ public class DeviceInformation2
 	private static final String INFORMATION_FILE = "etc/agent/information.xml";
 	final DeviceInformation2.SelfTestInfo selfTest;
 
+	/**
+	 * The last battery test and runtime calibration (runtime in seconds), as the event manager
+	 * records them, and the test the user started last (test mode 1: battery test, 2: runtime
+	 * calibration). Kept in memory only: saveInformation stores the self-test state alone.
+	 */
+	public final Diagnostics diagnostics = new Diagnostics();
+
 	DeviceInformation2()
 	{
 		selfTest = new DeviceInformation2.SelfTestInfo();
@@ -47,6 +54,11 @@ public class DeviceInformation2
 	public SelfTestInfo getSelfTest()
 	{
 		return selfTest;
+	}
+
+	public Diagnostics getDiagnostics()
+	{
+		return diagnostics;
 	}
 
 
@@ -358,6 +370,26 @@ public class DeviceInformation2
 			}
 		}
 
+		/**
+		 * Whether the device answers: established is set when communication comes up and cleared
+		 * when it is lost; a new state starts as not established.
+		 */
+		public class CommunicationState
+		{
+			BoolValue established;
+
+			CommunicationState()
+			{
+				established = new BoolValue();
+				established.setValue(false);
+			}
+
+			public BoolValue getEstablished()
+			{
+				return established;
+			}
+		}
+
 		public final static int MODE_OFF = 0;
 		public final static int MODE_ON = 1;
 		public final static int MODE_AUTO = 2;
@@ -367,6 +399,7 @@ public class DeviceInformation2
 		final ToggleResult buzzerState;
 		final ToggleResult indicatorState;
 		final DeviceInformation2.SelfTestInfo.ClockSync clockSync;
+		final CommunicationState communicationState;
 
 		int mode;
 
@@ -387,6 +420,7 @@ public class DeviceInformation2
 			buzzerState = new ToggleResult();
 			indicatorState = new ToggleResult();
 			clockSync = new DeviceInformation2.SelfTestInfo.ClockSync();
+			communicationState = new CommunicationState();
 		}
 
 		public int getMode()
@@ -434,6 +468,11 @@ public class DeviceInformation2
 		public DeviceInformation2.SelfTestInfo.ClockSync getClockSync()
 		{
 			return clockSync;
+		}
+
+		public CommunicationState getCommunicationState()
+		{
+			return communicationState;
 		}
 
 		
@@ -498,6 +537,29 @@ public class DeviceInformation2
 					indicatorState.restore(n);
 				}
 			}
+		}
+	}
+
+	public class TestRecord
+	{
+		public long date;
+		public int result;
+	}
+
+	public class CalibrationRecord extends TestRecord
+	{
+		public int runtime;
+	}
+
+	public class Diagnostics
+	{
+		public int testMode;
+		public final TestRecord batteryTest = new TestRecord();
+		public final CalibrationRecord runtimeCalibration = new CalibrationRecord();
+
+		public void setTestMode(int testMode)
+		{
+			this.testMode = testMode;
 		}
 	}
 }

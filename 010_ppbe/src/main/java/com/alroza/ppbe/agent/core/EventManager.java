@@ -126,7 +126,7 @@ public class EventManager {
      */
     public void initial() {
         DeviceReader deviceInput = new DeviceReader(SystemState.getInstance().getDevice(), SystemState.getInstance().getDeviceProfile());
-        monitor = new DeviceMonitor(AgentController.getInstance().getDeviceData(), deviceInput);
+        monitor = new DeviceMonitor(AgentController.getInstance().getDeviceContext(), deviceInput);
         monitor.config = AgentController.getInstance().getMonitorConfig();
 
         dispatcher = new EventDispatcher(events, actions, monitor);
@@ -391,9 +391,10 @@ public class EventManager {
     }
 
     /**
-     * Schedules or cancels the pending shutdown stored in the shutdown state, where -1 means none
+     * Schedules or cancels the pending shutdown stored in the shutdown times, where -1 means none
      * is pending. Times are in the same millisecond unit as the event time, so the action delay in
-     * seconds is multiplied by 1000 and the shutdown offset is added as is.
+     * seconds is multiplied by 1000 and the shutdown offset is added as is. The time the clients
+     * need (mst) is weighed against the agent's own delay (getShutdownDelaySeconds), both seconds.
      */
     private static void scheduleShutdown(EventRecord event) {
         EventTable eventsLookup = getInstance().getEvents();
@@ -403,9 +404,9 @@ public class EventManager {
         // Event 34 only sets a time when none is pending and the offset is not negative. It adds
         // neither an action delay nor the required-versus-available extra.
         if (event.getDefinition().id() == 34) {
-            if (AgentController.getInstance().getShutdownState().getShutdownTime() == -1
+            if (AgentController.getInstance().getShutdownTimes().getTime() == -1
                     && shutdownWindow >= 0) {
-                AgentController.getInstance().getShutdownState().setShutdownTime(event.getTime() + shutdownWindow);
+                AgentController.getInstance().getShutdownTimes().setTime(event.getTime() + shutdownWindow);
                 lastEvent = event;
             }
         } else if (!AgentController.getInstance().isShutdownInProgress()) {
@@ -421,37 +422,37 @@ public class EventManager {
                 }
                 // When the required time exceeds the available time, the shortfall in seconds is
                 // added as extra milliseconds.
-                if (AgentController.getInstance().getShutdownState().getRequiredTime() > AgentController.getInstance().getShutdownState().getAvailableTime()) {
-                    scheduleTime += (AgentController.getInstance().getShutdownState().getRequiredTime() - AgentController.getInstance().getShutdownState().getAvailableTime()) * 1000;
+                if (AgentController.getInstance().getShutdownTimes().getMst() > AgentController.getInstance().getShutdownTimes().getShutdownDelaySeconds()) {
+                    scheduleTime += (AgentController.getInstance().getShutdownTimes().getMst() - AgentController.getInstance().getShutdownTimes().getShutdownDelaySeconds()) * 1000;
                 }
 
                 // Keeps the earliest time, so a later event with a longer delay never pushes back
                 // a shutdown that is already scheduled.
-                if (AgentController.getInstance().getShutdownState().getShutdownTime() == -1
-                        || AgentController.getInstance().getShutdownState().getShutdownTime() > scheduleTime) {
-                    AgentController.getInstance().getShutdownState().setShutdownTime(scheduleTime);
+                if (AgentController.getInstance().getShutdownTimes().getTime() == -1
+                        || AgentController.getInstance().getShutdownTimes().getTime() > scheduleTime) {
+                    AgentController.getInstance().getShutdownTimes().setTime(scheduleTime);
                     lastEvent = event;
                 }
-            } else if (AgentController.getInstance().getShutdownState().getShutdownTime() >= 0
+            } else if (AgentController.getInstance().getShutdownTimes().getTime() >= 0
                     && eventsLookup.getEvent(event.getDefinition().id()).getLinkedIds().contains(lastEvent.getDefinition().id())) {
                 // This path runs when this event's action does not invoke shutdown but the event
                 // lists the scheduling event among its related events. The dispatcher picks the
                 // remaining shutdown event; with none left, the pending shutdown is cancelled.
                 lastEvent = getInstance().getDispatcher().nextPendingInstance();
                 if (lastEvent == null) {
-                    AgentController.getInstance().getShutdownState().setShutdownTime(-1);
+                    AgentController.getInstance().getShutdownTimes().setTime(-1);
                 } else {
                     DbAction lastAction = actionsLookup.getAction(lastEvent.getDefinition().id());
                     // The new time counts from this event's time, not the original one, and it
                     // replaces the stored time even if that was earlier.
                     long scheduleTime = event.getTime() + lastAction.getShutdown().getDelay() * 1000;
-                    if (AgentController.getInstance().getShutdownState().getRequiredTime() > AgentController.getInstance().getShutdownState().getAvailableTime()) {
-                        scheduleTime += (AgentController.getInstance().getShutdownState().getRequiredTime() - AgentController.getInstance().getShutdownState().getAvailableTime()) * 1000;
+                    if (AgentController.getInstance().getShutdownTimes().getMst() > AgentController.getInstance().getShutdownTimes().getShutdownDelaySeconds()) {
+                        scheduleTime += (AgentController.getInstance().getShutdownTimes().getMst() - AgentController.getInstance().getShutdownTimes().getShutdownDelaySeconds()) * 1000;
                     }
                     if (shutdownWindow >= 0) {
                         scheduleTime += shutdownWindow;
                     }
-                    AgentController.getInstance().getShutdownState().setShutdownTime(scheduleTime);
+                    AgentController.getInstance().getShutdownTimes().setTime(scheduleTime);
                 }
             }
         }
@@ -498,68 +499,68 @@ public class EventManager {
         DbDeviceDiagnostics deviceDiagnostics = dbDeviceDiagnosticsService.getDbDeviceDiagnostics(DiagnosticType.RUNTIME_ESTIMATION);
         switch (eventId) {
             case 16:
-                AgentController.getInstance().getDeviceData().diagnostics.batteryTest.date = date;
+                AgentController.getInstance().getDeviceContext().diagnostics.batteryTest.date = date;
                 reportBatteryTest(eventId, date);
                 break;
             case 18:
-                AgentController.getInstance().getDeviceData().diagnostics.batteryTest.result = 4;
+                AgentController.getInstance().getDeviceContext().diagnostics.batteryTest.result = 4;
                 reportBatteryTest(eventId, date);
                 break;
             case 17:
                 // Precedence is the test command state first, then load segment 1, then segment 2;
                 // any other case gets 3. Case 37 below checks segment 3 instead of segment 2.
                 if (SystemState.getInstance().getTestCommand().getState() == 1) {
-                    AgentController.getInstance().getDeviceData().diagnostics.batteryTest.result = 7;
+                    AgentController.getInstance().getDeviceContext().diagnostics.batteryTest.result = 7;
                 } else if (statustLoadSegment1.isAvailable() && statustLoadSegment1.getIntValue() == 3) {
-                    AgentController.getInstance().getDeviceData().diagnostics.batteryTest.result = 5;
+                    AgentController.getInstance().getDeviceContext().diagnostics.batteryTest.result = 5;
                 } else if (statustLoadSegment2.isAvailable() && statustLoadSegment2.getIntValue() == 2) {
-                    AgentController.getInstance().getDeviceData().diagnostics.batteryTest.result = 5;
+                    AgentController.getInstance().getDeviceContext().diagnostics.batteryTest.result = 5;
                 } else {
-                    AgentController.getInstance().getDeviceData().diagnostics.batteryTest.result = 3;
+                    AgentController.getInstance().getDeviceContext().diagnostics.batteryTest.result = 3;
                 }
                 reportBatteryTest(eventId, date);
                 break;
             case 97:
-                AgentController.getInstance().getDeviceData().diagnostics.batteryTest.result = 8;
+                AgentController.getInstance().getDeviceContext().diagnostics.batteryTest.result = 8;
                 reportBatteryTest(eventId, date);
                 break;
             case 35:
                 // The start time stored here is what case 36 subtracts from to get the runtime.
-                AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.date = date;
+                AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.date = date;
                 break;
             case 36:
-                AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.result = 6;
+                AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.result = 6;
                 // The int cast applies to the millisecond difference before the division. The
                 // result is whole seconds, with the remainder dropped: 125500 ms gives 125. The
                 // span must stay under Integer.MAX_VALUE ms to fit.
-                AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.runtime = (int)(date - AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.date) / 1000;
+                AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.runtime = (int)(date - AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.date) / 1000;
                 // The short cast keeps the estimate correct only up to 32767 seconds.
-                deviceDiagnostics.setRuntimeEst((short)AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.runtime);
+                deviceDiagnostics.setRuntimeEst((short)AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.runtime);
                 break;
             case 37:
-                AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.runtime = 0;
+                AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.runtime = 0;
                 deviceDiagnostics.setRuntimeEst((short)0);
 
                 if (SystemState.getInstance().getTestCommand().getState() == 1) {
-                    AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.result = 7;
+                    AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.result = 7;
                 } else if (statustLoadSegment1.isAvailable() && statustLoadSegment1.getIntValue() == 3) {
-                    AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.result = 5;
+                    AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.result = 5;
                 } else if (statustLoadSegment3.isAvailable() && statustLoadSegment3.getIntValue() == 2) {
-                    AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.result = 5;
+                    AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.result = 5;
                 } else {
-                    AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.result = 3;
+                    AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.result = 3;
                 }
                 break;
             case 98:
-                AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.runtime = 0;
-                deviceDiagnostics.setRuntimeEst((short)AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.runtime);
-                AgentController.getInstance().getDeviceData().diagnostics.runtimeCalibration.result = 8;
+                AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.runtime = 0;
+                deviceDiagnostics.setRuntimeEst((short)AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.runtime);
+                AgentController.getInstance().getDeviceContext().diagnostics.runtimeCalibration.result = 8;
                 break;
         }
 
         dbDeviceDiagnosticsService.save(deviceDiagnostics);
 
-        AgentController.getInstance().getDeviceData().update();
+        AgentController.getInstance().getDeviceContext().saveInformation();
         AgentManager.getInstance().getScheduledTasks().onTestEvent(eventId);
     }
 
@@ -585,8 +586,8 @@ public class EventManager {
                 RoutinePublisher newPublish = new RoutinePublisher(
                         SystemState.getInstance().getDevice(),
                         SystemState.getInstance().getDeviceProfile(),
-                        AgentController.getInstance().getDeviceData(),
-                        AgentController.getInstance().getShutdownState(),
+                        AgentController.getInstance().getDeviceContext(),
+                        AgentController.getInstance().getShutdownTimes(),
                         SystemState.getInstance().getPublishConfig());
                 newPublish.setFlags(
                         AgentController.getInstance().getCloudSettings(),
@@ -606,7 +607,7 @@ public class EventManager {
     private static void handleBatteryExhaust(EventRecord event) {
         Logger.println(2, "Event notify method notifyBatteryExhaust invoked.");
 
-        AgentController.getInstance().getShutdownState().setBatteryExhausted(true);
+        AgentController.getInstance().getShutdownTimes().setBatteryExhausted(true);
 
         // Looks the action up by the event's action id, not its event id. Waiting shutdown threads
         // are woken only when that action does not invoke shutdown itself.
@@ -627,7 +628,7 @@ public class EventManager {
     private static void handleBatteryExhaustRestore(EventRecord event) {
         Logger.println(2, "Event notify method notifyBatteryExhaustRestore invoked.");
 
-        AgentController.getInstance().getShutdownState().setBatteryExhausted(false);
+        AgentController.getInstance().getShutdownTimes().setBatteryExhausted(false);
     }
 
     private static void handleLocalCommunicationLost(EventRecord event) {
@@ -643,7 +644,7 @@ public class EventManager {
         DbEnergywise dbEnergywise = dbEnergywiseService.getDbEnergywise();
         // True when the energywise setting is disabled. Then the endpoint connection is closed;
         // otherwise it is opened with the stored domain, secret and port.
-        boolean status = !AgentController.getInstance().getDeviceData().getSettings().getEnergywiseSettings().getEnabled().value();
+        boolean status = !AgentController.getInstance().getDeviceContext().getSettings().getEnergywiseSettings().getEnabled().value();
         final String deviceAlias = dbEnergywise.getDomain();
         final String password = dbEnergywise.getSecret();
         final int portNumberGot_web_port = dbEnergywise.getPort();
@@ -668,7 +669,7 @@ public class EventManager {
     private static void handleUtilityFailure(EventRecord event) {
         Logger.println(2, "Event notify method notifyUtilityFailure invoked.");
 
-        AgentController.getInstance().getShutdownState().setUtilityFailure(true);
+        AgentController.getInstance().getShutdownTimes().setUtilityFailure(true);
 
         HashMap<Integer, Integer> bankTypes = new HashMap<>();
         HashMap<Integer, Integer> maxDelays = new HashMap<>();
@@ -739,7 +740,7 @@ public class EventManager {
     private static void handleUtilityFailureRestore(EventRecord event) {
         Logger.println(2, "Event notify method notifyUtilityFailureRestore invoked.");
 
-        AgentController.getInstance().getShutdownState().setUtilityFailure(false);
+        AgentController.getInstance().getShutdownTimes().setUtilityFailure(false);
         SystemState.getInstance().getStatusUpdateTask().resetCountdown();
 
         for (Outlets.OutletEntry entry : SystemState.getInstance().getOutletEntries()) {

@@ -18,6 +18,12 @@ public class PowerStatus
 	private boolean offRequested;
 	private boolean pending;
 	private boolean forced;
+	/**
+	 * Power conditions set by the event manager: utility failure (event 5, cleared by 6) and
+	 * battery exhausted (event 81, cleared by 82).
+	 */
+	private boolean utilityFailure;
+	private boolean batteryExhausted;
 	private int mst = 0;
 	/**
 	 * Fields default to NO_VALUE, except mst, offMinute and sleepMinute, which start at 0.
@@ -58,6 +64,10 @@ public class PowerStatus
 	public boolean isForced() { return forced; }
 
 	public void setForced(boolean forced) { this.forced = forced; }
+
+	public void setUtilityFailure(boolean utilityFailure) { this.utilityFailure = utilityFailure; }
+
+	public void setBatteryExhausted(boolean batteryExhausted) { this.batteryExhausted = batteryExhausted; }
 
 	public void setPending(boolean pending)
 	{	this.pending = pending; }

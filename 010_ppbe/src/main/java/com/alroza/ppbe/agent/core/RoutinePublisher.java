@@ -998,7 +998,7 @@ public class RoutinePublisher extends TimerTask {
 		int outletNumber = 0;
 
 		if (deviceProperties.getOutletCache().isAvailable()) {
-			outletNumber = deviceProperties.getOutletCache().getOutlets().length;
+			outletNumber = deviceProperties.getOutletCache().getOutletArray().length;
 		}
 		if (outletNumber == 0) {
 			DeviceStatusPoller.StateSet states = deviceStatus.getOutputStates();
@@ -1018,9 +1018,9 @@ public class RoutinePublisher extends TimerTask {
 			// no longer line up with outlet indexes.
 			for (int i = 0; i < outletNumber; i++) {
 				if (deviceStatus.getModuleGroup().isAvailable()
-						&& deviceStatus.getModuleGroup().getEntry(i) != null
-						&& deviceStatus.getModuleGroup().getEntry(i).isAvailable()) {
-					switch (deviceStatus.getModuleGroup().getEntry(i).getStateCode()) {
+						&& deviceStatus.getModuleGroup().getModule(i) != null
+						&& deviceStatus.getModuleGroup().getModule(i).isAvailable()) {
+					switch (deviceStatus.getModuleGroup().getModule(i).getStateCode()) {
 					case 2:
 						oValue.append("d");
 						break;
@@ -1030,7 +1030,7 @@ public class RoutinePublisher extends TimerTask {
 					default:
 						break;
 					}
-					if (deviceStatus.getModuleGroup().getEntry(i).isSwitchedOn()) {
+					if (deviceStatus.getModuleGroup().getModule(i).isSwitchedOn()) {
 						oValue.append(ON_MARK);
 					} else {
 						oValue.append(OFF_MARK);
@@ -1095,7 +1095,7 @@ public class RoutinePublisher extends TimerTask {
 	private String buildOnDelays() {
 		StringBuffer eValue = new StringBuffer();
 		final DeviceConfigSync.OutletEntry[] outlets = deviceProperties.getOutletCache()
-				.getOutlets();
+				.getOutletArray();
 		for (int i = 0; i < outlets.length; i++) {
 			if (!outlets[i].isOn()
 					&& outlets[i].getDelayState().available) {
@@ -1118,7 +1118,7 @@ public class RoutinePublisher extends TimerTask {
 	 */
 	private String buildOffDelays() {
 		StringBuffer yValue = new StringBuffer();
-        final DeviceConfigSync.OutletEntry[] outlets = deviceProperties.getOutletCache().getOutlets();
+        final DeviceConfigSync.OutletEntry[] outlets = deviceProperties.getOutletCache().getOutletArray();
 		for (int i = 1; i < outlets.length; i++) {
 			if (outlets[i].getCountState().available) {
 				DeviceConfigSync.OutletEntry entry = deviceProperties.getOutletCache().getOutlet(i);
@@ -1384,7 +1384,7 @@ public class RoutinePublisher extends TimerTask {
 	 */
 	private String buildWattageSwitchStates() {
 		final DeviceConfigSync.OutletEntry[] outlets = deviceProperties.getOutletCache()
-				.getOutlets();
+				.getOutletArray();
 		String wattageSwitchStates = "";
 		for (int i = 0; i < outlets.length; i++) {
 			if (outlets[i].enabled) {
@@ -1402,7 +1402,7 @@ public class RoutinePublisher extends TimerTask {
 	 */
 	private String buildBankStates() {
 		final DeviceConfigSync.OutletEntry[] outlets = deviceProperties.getOutletCache()
-				.getOutlets();
+				.getOutletArray();
 		String actualBankStates = "";
 		for (int i = 0; i < outlets.length; i++) {
 			if (outlets[i].on) {

@@ -2449,7 +2449,7 @@ public class SystemState
          * an entry that is on gives CL, and any other entry gives NCL.
          */
         public BankType getBankType(int displayedBank) {
-            DeviceConfigSync.OutletEntry[] entries = this.getDeviceProperties().getOutletCache().getEntries();
+            DeviceConfigSync.OutletEntry[] entries = this.getDeviceProperties().getOutletCache().getOutletArray();
             if ((displayedBank > entries.length) || (displayedBank <= 0)) {
                 return BankType.NONE;
             }
@@ -2464,12 +2464,12 @@ public class SystemState
         
         public DeviceConfigSync.OutletEntry[] getBanks()
         {
-          return this.deviceProperties.getOutletCache().getEntries();
+          return this.deviceProperties.getOutletCache().getOutletArray();
         }
         
         public int countNclBanks() {
             int count = 0;
-            DeviceConfigSync.OutletEntry[] ents = this.deviceProperties.getOutletCache().getEntries();
+            DeviceConfigSync.OutletEntry[] ents = this.deviceProperties.getOutletCache().getOutletArray();
             for (int nCnt = 0; nCnt < ents.length; nCnt++) {
                 if (!ents[nCnt].on) {
                     count++;
@@ -2480,7 +2480,7 @@ public class SystemState
 
         public int countClBanks() {
             int count = 0;
-            DeviceConfigSync.OutletEntry[] ents = this.deviceProperties.getOutletCache().getEntries();
+            DeviceConfigSync.OutletEntry[] ents = this.deviceProperties.getOutletCache().getOutletArray();
             for (int nCnt = 0; nCnt < ents.length; nCnt++) {
                 if (ents[nCnt].on) {
                     count++;
@@ -2638,7 +2638,7 @@ public class SystemState
          */
         public DeviceConfigSync.OutletEntry getBankById(int id) {
             if (this.deviceProperties.getOutletCache().isAvailable()) {
-                return this.deviceProperties.getOutletCache().getEntry(id - 1);
+                return this.deviceProperties.getOutletCache().getOutlet(id - 1);
             }
             return null;
         }
@@ -2649,7 +2649,7 @@ public class SystemState
         
         public int getFirstNonSwitchableBank() {
             if (this.deviceProperties.getOutletCache().isAvailable()) {
-                DeviceConfigSync.OutletEntry[] bankEntries = this.deviceProperties.getOutletCache().getEntries();
+                DeviceConfigSync.OutletEntry[] bankEntries = this.deviceProperties.getOutletCache().getOutletArray();
                 for (int nCnt = 0; nCnt < bankEntries.length; nCnt++) {
                     if (!bankEntries[nCnt].isOn()) {
                         return bankEntries[nCnt].getDisplayId();
@@ -2664,7 +2664,7 @@ public class SystemState
          */
         public boolean isBankSwitchable(int bankId) {
             if (this.deviceProperties.getOutletCache().isAvailable()) {
-                DeviceConfigSync.OutletEntry[] entries = this.deviceProperties.getOutletCache().getEntries();
+                DeviceConfigSync.OutletEntry[] entries = this.deviceProperties.getOutletCache().getOutletArray();
                 if ((bankId > entries.length) || (bankId <= 0)) {
                     return false;
                 }
@@ -2676,7 +2676,7 @@ public class SystemState
         
         public boolean isBankIndexValid(int bankIndex) {
             if ((this.deviceProperties.getOutletCache().isAvailable()) && 
-                    (bankIndex <= this.deviceProperties.getOutletCache().getEntries().length) && 
+                    (bankIndex <= this.deviceProperties.getOutletCache().getOutletArray().length) && 
                     (bankIndex > 0)) {
                 return true;
             }

@@ -3383,10 +3383,10 @@ public class UpsConfigProxy {
 	 * bank is 1-based. A bank past the last entry, or an unavailable outlet config, gives false.
 	 */
 	public boolean isBankOn(int bank) {
-		if (deviceProperties.getOutletConfig().isAvailable()) {
+		if (deviceProperties.getOutletCache().isAvailable()) {
 			int index = bank - 1;
-			if (deviceProperties.getOutletConfig().getEntries().length >= index + 1) {
-				return deviceProperties.getOutletConfig().getEntry(index).isOn();
+			if (deviceProperties.getOutletCache().getOutletArray().length >= index + 1) {
+				return deviceProperties.getOutletCache().getOutlet(index).isOn();
 			}
 		}
 		return false;
@@ -3397,14 +3397,14 @@ public class UpsConfigProxy {
 	 * false. The exception is logged first.
 	 */
 	public boolean isBankSwitchable(int bankId) {
-		if (deviceProperties.getOutletConfig().isAvailable()) {
+		if (deviceProperties.getOutletCache().isAvailable()) {
 			bankId--;
-			if (deviceProperties.getOutletConfig().getEntries().length >= bankId + 1) {
-				if (deviceProperties.getOutletConfig().getEntry(bankId) == null) {
+			if (deviceProperties.getOutletCache().getOutletArray().length >= bankId + 1) {
+				if (deviceProperties.getOutletCache().getOutlet(bankId) == null) {
 					return false;
 				}
 				try {
-					return deviceProperties.getOutletConfig().getEntry(bankId).isEnabled();
+					return deviceProperties.getOutletCache().getOutlet(bankId).isEnabled();
 				} catch (Exception e) {
 					Logger.println(e);
 					return false;
@@ -3423,7 +3423,7 @@ public class UpsConfigProxy {
 	}
 
 	public boolean isBankInfoAvailable() {
-		return deviceProperties.getOutletConfig().isAvailable();
+		return deviceProperties.getOutletCache().isAvailable();
 	}
 
 	public boolean isReplacedDateAvailable() {
@@ -3533,9 +3533,9 @@ public class UpsConfigProxy {
 	public String getBatteryPackCount() {
 		if (isBankInfoAvailable()) {
 			int count = 0;
-			for (int i = 0; i < deviceProperties.getOutletConfig().getEntries().length; i++) {
+			for (int i = 0; i < deviceProperties.getOutletCache().getOutletArray().length; i++) {
 				DeviceConfigSync.OutletEntry bank = deviceProperties
-						.getOutletConfig().getEntry(i);
+						.getOutletCache().getOutlet(i);
 				if (bank.isEnabled()) {
 					count += 1;
 				} else if (bank.isOn()) {
@@ -3554,9 +3554,9 @@ public class UpsConfigProxy {
 	public String getNclBankNumber() {
 		if (isBankInfoAvailable()) {
 			int count = 0;
-			for (int i = 0; i < deviceProperties.getOutletConfig().getEntries().length; i++) {
+			for (int i = 0; i < deviceProperties.getOutletCache().getOutletArray().length; i++) {
 				DeviceConfigSync.OutletEntry bank = deviceProperties
-						.getOutletConfig().getEntry(i);
+						.getOutletCache().getOutlet(i);
 				if (bank.isEnabled() && (!bank.isOn())) {
 					count += 1;
 				}
@@ -3569,7 +3569,7 @@ public class UpsConfigProxy {
 
 	public Integer getBankOnValue(int bank) {
 		if (isBankSwitchable(bank) && isBankOnAvailable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1)
+			return deviceProperties.getOutletCache().getOutlet(bank - 1)
 					.getIntervalState().value();
 		} else {
 			return null;
@@ -3578,7 +3578,7 @@ public class UpsConfigProxy {
 
 	public Integer getBankOffValue(int bank) {
 		if (isBankSwitchable(bank) && isBankOffAvailable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1)
+			return deviceProperties.getOutletCache().getOutlet(bank - 1)
 					.getTimeState().value();
 		} else {
 			return null;
@@ -3587,7 +3587,7 @@ public class UpsConfigProxy {
 
 	public Integer getBankDelayValue(int bank) {
 		if (isBankSwitchable(bank) && isOutletOffTimeAvailable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1).getDelayState()
+			return deviceProperties.getOutletCache().getOutlet(bank - 1).getDelayState()
 					.value();
 		} else {
 			return null;
@@ -3596,7 +3596,7 @@ public class UpsConfigProxy {
 
 	public Integer getBankLimitValue(int bank) {
 		if (isBankSwitchable(bank) && isBankLimitAvailable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1).getCountState()
+			return deviceProperties.getOutletCache().getOutlet(bank - 1).getCountState()
 					.value();
 		} else {
 			return null;
@@ -3618,7 +3618,7 @@ public class UpsConfigProxy {
 			// 0 turns the on-state off. Any other value turns it on and is sent along with the
 			// flag.
 			boolean flag = (value != 0);
-			deviceController.setBankOnState(deviceProperties.getOutletConfig()
+			deviceController.setBankOnState(deviceProperties.getOutletCache()
 					.getEntry(bank - 1).getId(), flag, value);
 		}
 
@@ -3634,7 +3634,7 @@ public class UpsConfigProxy {
 			// 0 turns the off-state off. Any other value turns it on and is sent along with the
 			// flag.
 			boolean flag = (value != 0);
-			deviceController.setBankOffState(deviceProperties.getOutletConfig()
+			deviceController.setBankOffState(deviceProperties.getOutletCache()
 					.getEntry(bank - 1).getId(), flag, value);
 
 		}
@@ -3648,7 +3648,7 @@ public class UpsConfigProxy {
 		if (isBankSwitchable(bank) && isOutletOffTimeAvailable(bank)) {
 			// -1 turns the delay off, while 0 counts as a delay and turns it on.
 			boolean flag = (value != -1);
-			deviceController.setBankDelayState(deviceProperties.getOutletConfig()
+			deviceController.setBankDelayState(deviceProperties.getOutletCache()
 					.getEntry(bank - 1).getId(), flag, value);
 		}
 	}
@@ -3662,7 +3662,7 @@ public class UpsConfigProxy {
 		if (isBankSwitchable(bank) && isBankLimitAvailable(bank)) {
 			// -1 turns the limit off, while 0 counts as a limit and turns it on.
 			boolean flag = (value != -1);
-			deviceController.setBankLimitState(deviceProperties.getOutletConfig()
+			deviceController.setBankLimitState(deviceProperties.getOutletCache()
 					.getEntry(bank - 1).getId(), flag, value);
 		}
 
@@ -3678,7 +3678,7 @@ public class UpsConfigProxy {
 					.getSettings().getSecurity().getConfigurable().value();
 
 			return flag
-					&& deviceProperties.getOutletConfig().getEntry(bank - 1)
+					&& deviceProperties.getOutletCache().getOutlet(bank - 1)
 							.getIntervalState().isConfigurable();
 		} else {
 			return false;
@@ -3694,7 +3694,7 @@ public class UpsConfigProxy {
 					.getSettings().getSecurity().getConfigurable().value();
 
 			return flag
-					&& deviceProperties.getOutletConfig().getEntry(bank - 1)
+					&& deviceProperties.getOutletCache().getOutlet(bank - 1)
 							.getTimeState().isConfigurable();
 		} else {
 			return false;
@@ -3709,7 +3709,7 @@ public class UpsConfigProxy {
 			flag = AgentController.getInstance().getDeviceContext()
 					.getSettings().getSecurity().getConfigurable().value();
 			return flag
-					&& deviceProperties.getOutletConfig().getEntry(bank - 1)
+					&& deviceProperties.getOutletCache().getOutlet(bank - 1)
 							.getDelayState().isConfigurable();
 		} else {
 			return false;
@@ -3724,7 +3724,7 @@ public class UpsConfigProxy {
 			flag = AgentController.getInstance().getDeviceContext()
 					.getSettings().getSecurity().getConfigurable().value();
 			return flag
-					&& deviceProperties.getOutletConfig().getEntry(bank - 1)
+					&& deviceProperties.getOutletCache().getOutlet(bank - 1)
 							.getCountState().isConfigurable();
 		} else {
 			return false;
@@ -3733,7 +3733,7 @@ public class UpsConfigProxy {
 
 	public boolean isBankOnAvailable(int bank) {
 		if (isBankSwitchable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1).getIntervalState()
+			return deviceProperties.getOutletCache().getOutlet(bank - 1).getIntervalState()
 					.isAvailable();
 		} else {
 			return false;
@@ -3742,7 +3742,7 @@ public class UpsConfigProxy {
 
 	public boolean isBankOffAvailable(int bank) {
 		if (isBankSwitchable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1).getTimeState()
+			return deviceProperties.getOutletCache().getOutlet(bank - 1).getTimeState()
 					.isAvailable();
 		} else {
 			return false;
@@ -3751,7 +3751,7 @@ public class UpsConfigProxy {
 
 	public boolean isOutletOffTimeAvailable(int bank) {
 		if (isBankSwitchable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1).getDelayState()
+			return deviceProperties.getOutletCache().getOutlet(bank - 1).getDelayState()
 					.isAvailable();
 		} else {
 			return false;
@@ -3760,7 +3760,7 @@ public class UpsConfigProxy {
 
 	public boolean isBankLimitAvailable(int bank) {
 		if (isBankSwitchable(bank)) {
-			return deviceProperties.getOutletConfig().getEntry(bank - 1).getCountState()
+			return deviceProperties.getOutletCache().getOutlet(bank - 1).getCountState()
 					.isAvailable();
 		} else {
 			return false;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.net.UdpDataListener;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -23,9 +23,9 @@ public class NetworkProbeService {
 	}
 	
 	public class ProbeHandler
-	  implements UdpDataListener
+	  implements UdpMessageListener
 	{
-	  public void onDataReceived(String data, String address) {
+	  public void onMessage(String data, String address) {
 	    Ppbe ppbe = parseProbe(data);
 	    if (ppbe == null) {
 	      Logger.println(3, "Network Probe Handler: can't parse PPBE xml content");

@@ -94,6 +94,6 @@ class RegisterStateReporter implements RegisterStateListener {
 	}
 
 	public boolean isManaged(AgentConnection connection) {
-		return SlaveDeviceService.getInstance().getConnections().isManagedAddress(connection.getAddress());
+		return SlaveDeviceService.getInstance().getConnections().hasDeviceAddress(connection.getAddress());
 	}
 }

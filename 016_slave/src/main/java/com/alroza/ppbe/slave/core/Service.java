@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.event.EventViewerLogger;
+import com.alroza.ppbe.core.event.PowerShellEventLogger;
 import com.alroza.ppbe.slave.core.tasks.ResetTimeZoneTask;
 import com.alroza.ppbe.slave.core.tasks.LogShrinkTask;
 import com.alroza.utility.Logger;
@@ -41,7 +41,7 @@ public class Service
       new HashMap<String, List<Future<?>>>();
   final Map<String, Boolean> keyDoneFlags = new HashMap<String, Boolean>();
   PowerEventListener powerEventListener;
-  EventViewerLogger eventManager = null;
+  PowerShellEventLogger eventManager = null;
 
   private Object lock = new Object();
   /**

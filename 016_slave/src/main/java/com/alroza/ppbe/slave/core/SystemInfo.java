@@ -44,8 +44,11 @@ public class SystemInfo {
 	
 	DeviceStatusFlags statusFlags;
 	
+	OutletAmountFlags outletAmountFlags;
+	
 	SystemInfo() {
 		statusFlags = new DeviceStatusFlags();
+		outletAmountFlags = new OutletAmountFlags();
 		this.osArch = System.getProperty("os.arch");
         this.osVersion = System.getProperty("os.version") ;
         this.osName = OperationSystem.getOsName();
@@ -166,6 +169,10 @@ public class SystemInfo {
 		return this.statusFlags;
 	}
 	
+	public OutletAmountFlags getOutletAmountFlags() {
+		return this.outletAmountFlags;
+	}
+	
 	public boolean isHibernateSupported() {
 		return FeatureFactory.getFeature().isHibernateSupport();
 	}
@@ -268,6 +275,10 @@ public class StatusHolder {
 		boolean[] relayStates = new boolean[]{ false, false, false, false };
 		boolean[] ledStates = new boolean[]{ false, false, false, false };
 		boolean autoMatchReady = false;
+		/* Set when the device set up changed (for example a master device got a new address) */
+		boolean changed;
+		/* Set when a device was (re)configured from a register reply */
+		boolean updated;
 		
 		public DeviceStatusFlags() {
 			autoMatchEnabled = true;
@@ -315,6 +326,14 @@ public class StatusHolder {
 				if(index <= 3)
 					outletStates[index] = value;
 			}
+		}
+		
+		public void setUpdated(boolean updated) {
+			this.updated = updated;
+		}
+		
+		public void notifyChange() {
+			this.changed = true;
 		}
 		
 		public void setAutoMatchEnabled(boolean autoMatchEnabled) {
@@ -373,6 +392,20 @@ public class StatusHolder {
 					return ledStates[index];
 				else
 					return false;
+			}
+		}
+	}
+	
+	/**
+	 * One changed flag per power supply id, set when the outlet amount of its master device
+	 * changed.
+	 */
+	public class OutletAmountFlags {
+		final java.util.HashMap<Integer, Boolean> changed = new java.util.HashMap<Integer, Boolean>();
+		
+		public void setChanged(int powerSupplyId, boolean value) {
+			synchronized (changed) {
+				changed.put(powerSupplyId, value);
 			}
 		}
 	}

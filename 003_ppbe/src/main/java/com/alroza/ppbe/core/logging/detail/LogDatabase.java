@@ -11,6 +11,7 @@ import com.j256.ormlite.support.DatabaseConnection;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +66,7 @@ public class LogDatabase extends DatabaseBase {
 		// step still runs.
 		try {
 			// Get database connection.
-			oldCon = connectionSource.getReadWriteConnection();
+			oldCon = connectionSource.getReadWriteConnection("ATTRIBUTE");
 
 			// Check if the attribute table exists.
 			boolean isVersion1 = oldCon.isTableExists("ATTRIBUTE");
@@ -77,7 +78,8 @@ public class LogDatabase extends DatabaseBase {
 			QueryBuilder<AttributeRecord, ?> queryBuilder = attributeDao.queryBuilder();
 			queryBuilder.where().eq(AttributeRecord.NAME_COLUMN, "PPBEVersion");
 			PreparedQuery<AttributeRecord> ppbeVersionQuery = queryBuilder.prepare();
-			List<AttributeRecord> ppbeVersions = attributeDao.query(ppbeVersionQuery);
+			// Only an existing attribute table is queried; a new database gets it below.
+			List<AttributeRecord> ppbeVersions = isVersion1 ? attributeDao.query(ppbeVersionQuery) : new ArrayList<AttributeRecord>();
 			if (ppbeVersions.size() > 0) {
 				// PPBE version exists, check if need to upgrade.
 				if (ppbeVersion.compareTo(ppbeVersions.get(0).getValue()) > 0) {
@@ -116,7 +118,7 @@ public class LogDatabase extends DatabaseBase {
 
 		// Do we need upgrade?
 		try {
-			oldCon = connectionSource.getReadWriteConnection();
+			oldCon = connectionSource.getReadWriteConnection(DetailLog.tableName);
 			// The four ALTER statements run in sequence. If one fails, the remaining ones and the
 			// version update are skipped.
 			if (needsUpgrade()) {

@@ -128,7 +128,7 @@ public class DeviceExplorer {
      */
     public void scheduleNextRound(final ExploreRequest request) {
         int finalRounds = MAX_ROUNDS;
-        if (request.isUnicast()) {
+        if (request.isExtended()) {
             finalRounds = MAX_ROUNDS_EXTENDED;
         }
 
@@ -141,11 +141,11 @@ public class DeviceExplorer {
 
         // Time limits are measured from startTime. Broadcast stops after 10 s with no device
         // found, or after 60 s in any case. Unicast stops after 120 s.
-        if (((!request.isUnicast() && this.devices.size() == 0)
+        if (((!request.isExtended() && this.devices.size() == 0)
                 && System.currentTimeMillis() - startTime > 10000)
-                || (!request.isUnicast() && System.currentTimeMillis()
+                || (!request.isExtended() && System.currentTimeMillis()
                         - startTime > 60000)
-                || (request.isUnicast()
+                || (request.isExtended()
                         && System.currentTimeMillis() - startTime > 120000)) {
             finish();
             return;
@@ -153,7 +153,7 @@ public class DeviceExplorer {
 
         // Unicast ends once every send has completed, after a 2 s pause so that late replies can
         // still be merged.
-        if (request.isUnicast() && probe.isFinish()) {
+        if (request.isExtended() && probe.isFinish()) {
             try {
                 Thread.sleep(2 * 1000);
             } catch (InterruptedException e) {
@@ -164,7 +164,7 @@ public class DeviceExplorer {
         }
 
         // Broadcast sends the probe again each round. Unicast probes only once, from startProbe.
-        if (!request.isUnicast()) {
+        if (!request.isExtended()) {
             probe.startDiscovery(request);
         }
 

@@ -61,7 +61,7 @@ public class DiscoveryProbe {
         final int queueSize = calcQueueSize(request);
 
         /* broadcast */
-        if (!request.isUnicast()) {
+        if (!request.isExtended()) {
             // A broadcast is a single send, so finished is set right away. Replies arrive later
             // through the listener.
             Network.broadcast(3052, probeMessage.getBytes());
@@ -77,13 +77,13 @@ public class DiscoveryProbe {
             // the loop.
             Runnable task = new Runnable() {
                 public void run() {
-                    ArrayList<ExploreRequest.Target> targets = new ArrayList<>();
+                    ArrayList<ExploreRequest.ProbeTarget> targets = new ArrayList<>();
                     targets.addAll(request.getTargets());
                     // Set to the full target count before any send is queued. Each send decrements
                     // it under this probe's monitor, and finished becomes true when it reaches
                     // zero.
                     pendingCount = targets.size();
-                    for (final ExploreRequest.Target t : targets) {
+                    for (final ExploreRequest.ProbeTarget t : targets) {
                         Runnable send = new Runnable() {
                             public void run() {
                                 Network.send(t.getAddress(), 3052, probeMessage.getBytes(), 100);
@@ -139,7 +139,7 @@ public class DiscoveryProbe {
         int threadPoolSize = 10;
         int threadPoolMaxSize = MAX_THREADS;
 
-        if (request.isUnicast()) {
+        if (request.isExtended()) {
             if (request.getTargets().size() > threadPoolMaxSize) {
                 threadPoolSize = threadPoolMaxSize;
             } else {
@@ -154,7 +154,7 @@ public class DiscoveryProbe {
      */
     private int calcQueueSize(ExploreRequest request) {
         int queueSize = 500;
-        if (request.isUnicast()) {
+        if (request.isExtended()) {
             queueSize = request.getTargets().size() * 3;
         }
         return queueSize;

@@ -22,7 +22,7 @@ public class DevicePropertyItem {
     private int errCode;
 
     private Vector<Integer> values;
-    private Vector strings;
+    private Vector<String> strings;
     private Vector<Integer> propertyIds;
 
     public DevicePropertyItem() {
@@ -93,7 +93,7 @@ public class DevicePropertyItem {
     /**
      * Created on demand so callers can add to it directly. hasValues checks without creating it.
      */
-    public Vector getValues() {
+    public Vector<Integer> getValues() {
         if (values == null) {
             values = new Vector<>();
         }
@@ -101,7 +101,7 @@ public class DevicePropertyItem {
     }
 
     //Return the property IDs list.
-    public Vector getPropertyIds() {
+    public Vector<Integer> getPropertyIds() {
         if (propertyIds == null) {
             propertyIds = new Vector<Integer>();
         }
@@ -112,9 +112,9 @@ public class DevicePropertyItem {
         return strings != null && !strings.isEmpty();
     }
 
-    public Vector getStrings() {
+    public Vector<String> getStrings() {
         if (strings == null) {
-            strings = new Vector();
+            strings = new Vector<String>();
         }
         return strings;
     }

@@ -5,7 +5,7 @@ import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeCtrlResult;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.event.DeviceEventKey;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.team.DemandCallback;
@@ -21,12 +21,12 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class CtrlResultCallback implements DemandCallback {
 
-	final DeviceEventKey event;
+	final EventInfo event;
 	final DeviceSession team;
 	final DbUserActionLog actionLog;
 	private AtomicReference<NodeCtrlResult> ctrlResult;
 
-	public CtrlResultCallback(DeviceEventKey event, DeviceSession team, DbUserActionLog actionLog,
+	public CtrlResultCallback(EventInfo event, DeviceSession team, DbUserActionLog actionLog,
 			AtomicReference<NodeCtrlResult> ctrlResult) {
 		this.event = event;
 		this.team = team;
@@ -73,7 +73,7 @@ public class CtrlResultCallback implements DemandCallback {
 		EventType type = null;
 		// A failed *_INITIATE control also records its matching *_FINISH event as NOT_EXECUTE.
 		// Other event types get only the UNKNOWN failure above.
-		switch (event.getEventType()) {
+		switch (event.getType()) {
 		case BATTERY_TEST_INITIATE:
 			type = EventType.BATTERY_TEST_RESULT;
 			break;
@@ -98,11 +98,11 @@ public class CtrlResultCallback implements DemandCallback {
 		if (type != null) {
 			// The finish event keeps the id, source, values, argument and variables of the
 			// initiating event. Only its type differs.
-			DeviceEventKey newEvent = new DeviceEventKey(type, event.getId(), event.getSource());
-			newEvent.setAfterValue(event.getAfterValue());
-			newEvent.setArgument(event.getArgument());
-			newEvent.setBeforeValue(event.getBeforeValue());
-			newEvent.setVariables(event.getVariables());
+			EventInfo newEvent = new EventInfo(type, event.getIndex(), event.getKind());
+			newEvent.setDetail(event.getDetail());
+			newEvent.setQualifier(event.getQualifier());
+			newEvent.setLabel(event.getLabel());
+			newEvent.setValues(event.getValues());
 			CoreHub.getInstance().saveFailedEvent(newEvent, FailReason.NOT_EXECUTE);
 		}
 	}

@@ -8,7 +8,7 @@ import com.alroza.ppbe.center.database.service.DbDaisyChainGroupService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbUserActionLogService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.event.DeviceEventKey;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
@@ -33,11 +33,11 @@ public class DeviceRenameDemand extends AbstractSnmpRequest {
 	 * and call notifyAll while holding it.
 	 */
 	private Object lock;
-	private DeviceEventKey event;
+	private EventInfo event;
 	private DbUserActionLog actionLog;
 
 	public DeviceRenameDemand(RequestType type, String dest, SnmpVersion settings,
-			ConnectionSettings deviceInfo, EnterpriseType l, DbDevice device, DeviceEventKey event,
+			ConnectionSettings deviceInfo, EnterpriseType l, DbDevice device, EventInfo event,
 			Object lock, DbUserActionLog actionLog) {
 		super(type, dest, settings, deviceInfo, l);
 		this.device = device;

@@ -15,7 +15,7 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.event.DeviceEventKey;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.utility.Logger;
 
@@ -32,7 +32,7 @@ public class DeviceRenameTask extends AbstractSnmpRequest {
 
 	private Object lock;
 
-	private DeviceEventKey completionEvent;
+	private EventInfo completionEvent;
 
 	/**
 	 * Set to true by the device constructor and false by the load constructor. It decides which
@@ -45,7 +45,7 @@ public class DeviceRenameTask extends AbstractSnmpRequest {
 	private DbUserActionLog userActionLog;
 
 	public DeviceRenameTask(RequestType type, String address, SnmpVersion query, ConnectionSettings device,
-			EnterpriseType vendor, DbDevice dbDevice, DeviceEventKey completionEvent, Object lock,
+			EnterpriseType vendor, DbDevice dbDevice, EventInfo completionEvent, Object lock,
 			DbUserActionLog log) {
 		super(type, address, query, device, vendor);
 		this.dbDevice = dbDevice;
@@ -56,7 +56,7 @@ public class DeviceRenameTask extends AbstractSnmpRequest {
 	}
 
 	public DeviceRenameTask(RequestType type, String address, SnmpVersion query, ConnectionSettings device,
-			EnterpriseType vendor, DbDeviceLoad dbDeviceLoad, DeviceEventKey completionEvent, Object lock,
+			EnterpriseType vendor, DbDeviceLoad dbDeviceLoad, EventInfo completionEvent, Object lock,
 			DbUserActionLog log) {
 		super(type, address, query, device, vendor);
 		this.dbDeviceLoad = dbDeviceLoad;

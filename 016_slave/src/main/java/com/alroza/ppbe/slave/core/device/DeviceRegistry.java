@@ -374,6 +374,15 @@ public class DeviceRegistry {
 	}
 	
 	/**
+	 * The device with the given role (1 master, 2 slave, 3 slave parallel) on one power supply, or
+	 * null.
+	 */
+	public DbDevice getDevice(int powerSupplyId, int deviceRole) {
+		loadServices();
+		return dbDeviceService.getByPowerSupplyIdAndDeviceRole(powerSupplyId, deviceRole);
+	}
+
+	/**
 	 * Returns the first device with the given role, scanning available supplies in the order the
 	 * service lists them. Returns null if none has that role.
 	 */

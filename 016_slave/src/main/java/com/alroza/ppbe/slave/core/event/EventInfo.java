@@ -17,6 +17,8 @@ public class EventInfo implements EventSource {
 	private String deviceIp = "";
 	private int index;
 	private boolean first;
+	private int level;
+	private boolean systemEvent;
 	private ArrayList<String> arguments = new ArrayList<String>();
 
 	public void setEventActionSet(EventActionSet actionSet) {
@@ -45,6 +47,17 @@ public class EventInfo implements EventSource {
 
 	public boolean isFirst() {
 		return first;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	/**
+	 * Marks an event of the client system itself rather than of one device.
+	 */
+	public void setSystemEvent(boolean systemEvent) {
+		this.systemEvent = systemEvent;
 	}
 
 	public void setArguments(ArrayList<String> arguments) {

@@ -64,7 +64,8 @@ import javax.xml.bind.annotation.XmlType;
     "batt",
     "sys",
     "env",
-    "mod"
+    "mod",
+    "ace"
 })
 @XmlRootElement(name = "data")
 public class Data {
@@ -89,6 +90,8 @@ public class Data {
     // error.
     @XmlElement(required = true)
     protected Module mod;
+    @XmlElement(required = true)
+    protected Ace ace;
     // Every attribute below is boxed, so an attribute the agent omits stays null rather than
     // reading as 0 or false. Several are documented as sent only by certain agents, so null is
     // normal there.
@@ -303,6 +306,10 @@ public class Data {
      */
     public void setMod(Module value) {
         this.mod = value;
+    }
+
+    public Ace getAce() {
+        return ace;
     }
 
     /**

@@ -78,6 +78,8 @@ public class System {
    */
   @XmlAttribute
   protected Integer dcr;
+  @XmlAttribute
+  protected String dcdt;
   /**
    * No range is checked here, so any int value is kept as read.
    */
@@ -471,6 +473,10 @@ public class System {
    */
   public void setDcr(Integer value) {
     this.dcr = value;
+  }
+
+  public String getDcdt() {
+    return dcdt;
   }
 
   /**

@@ -400,18 +400,18 @@ public class DataLogsOperator extends OperatorBase
 		{
 			if (invokeChanged == true)
 			{
-				AgentController.getInstance().setRecordTaskEnabled (true);
+				AgentController.getInstance().setRecordEnabled (true);
 			}
 			else if (periodChanged == true)
 			{
-				AgentController.getInstance().setRecordTaskEnabled (true);
+				AgentController.getInstance().setRecordEnabled (true);
 			}
 		}
 		else
 		{
 			if (invokeChanged == true)
 			{
-				AgentController.getInstance().setRecordTaskEnabled (false);
+				AgentController.getInstance().setRecordEnabled (false);
 			}
 		}
 	}

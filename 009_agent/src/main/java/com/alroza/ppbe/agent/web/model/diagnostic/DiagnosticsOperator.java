@@ -181,7 +181,7 @@ public class DiagnosticsOperator extends OperatorBase {
 		}
 		else
 		{
-			deviceConfigSync.setBatteryTest(Integer.valueOf(0));
+			deviceConfigSync.setBatteryTestFrom(Integer.valueOf(0));
 			AgentController.getInstance().getConfigStore().getDeviceConfig().setBatteryTest(true);
 		}
 		// send changes to hardware

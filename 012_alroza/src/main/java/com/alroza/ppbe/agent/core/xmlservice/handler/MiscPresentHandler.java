@@ -15,10 +15,10 @@ public class MiscPresentHandler implements RequestHandler{
 		// Contact, location and name are read from the session preferences on each call, so
 		// changes made by MiscSetupHandler show up on the next request.
 		Misc misc = new Misc();
-		Preference preference = AgentContext.get().getSession();
-		misc.setContact(preference.getSystem().getContact().getValue());
-		misc.setLocation(preference.getSystem().getLocation().getValue());
-		misc.setName(preference.getSystem().getName().getValue());		
+		Preference preference = AgentContext.getInstance().getDeviceConfig();
+		misc.setContact(preference.getGeneral().getContact().value());
+		misc.setLocation(preference.getGeneral().getLocation().value());
+		misc.setName(preference.getGeneral().getName().value());		
 		return misc;
 	}
 

@@ -16,15 +16,15 @@ public class MiscSetupHandler implements RequestHandler{
 		// current value. The reply is always Successful.
 		Misc misc = (Misc)object;
 		if(misc.getContact() != null){
-			AgentContext.get().getSession().getSystem().getContact().setValue(misc.getContact());
+			AgentContext.getInstance().getDeviceConfig().getGeneral().getContact().setValue(misc.getContact());
 		}
 		
 		if(misc.getLocation() != null){
-			AgentContext.get().getSession().getSystem().getLocation().setValue(misc.getLocation());
+			AgentContext.getInstance().getDeviceConfig().getGeneral().getLocation().setValue(misc.getLocation());
 		}
 		
 		if(misc.getName() != null){
-			AgentContext.get().getSession().getSystem().getName().setValue(misc.getName());
+			AgentContext.getInstance().getDeviceConfig().getGeneral().getName().setValue(misc.getName());
 		}
 		
 		

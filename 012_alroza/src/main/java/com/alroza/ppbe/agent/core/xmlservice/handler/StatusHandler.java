@@ -106,7 +106,7 @@ public class StatusHandler implements RequestHandler
             for (int portNumber = 1; connectorStatus.getPortList().getItem(portNumber) != null && connectorStatus.getPortList().getItem(portNumber).isEnabled(); portNumber ++)
             {
                 Outlet outlet = new Outlet();
-                outlet.setState(OutletStateType.fromValue(connectorStatus.getPortList().getItem(portNumber).getState()));
+                outlet.setState(OutletStateType.fromValue(connectorStatus.getPortList().getItem(portNumber).getLevel()));
                 outlet.setIndex(portNumber);
                 // Index and id are both the port number.
                 outlet.setId(portNumber);

@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.ui.web.actions;
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.center.ui.web.models.EventActionBean;
-import com.alroza.ppbe.core.AppCore;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventEntry;
@@ -46,7 +46,7 @@ public class ActionEvents extends Action {
 
 		String locale = (String) request.getSession().getAttribute("loc");
 		if (locale == null || locale.equals("")) {
-			locale = AppCore.getInstance().getLocale();
+			locale = LocaleRegistry.getInstance().getLanguage();
 		}
 		MapForm mapForm = (MapForm) form;
 

@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.ui.web.actions;
 import com.alroza.ppbe.center.core.xml.loglist.event.Filter;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.center.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.AppCore;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.utility.EmptySessionPersister;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class EventLogs extends Action {
 		HttpSession session = request.getSession();
 		Object localeObj = session.getAttribute("loc");
 		if (localeObj == null || ((String) localeObj).isEmpty()) {
-			AppCore.getInstance().getLocale();
+			LocaleRegistry.getInstance().getLocale();
 		}
 
 		EmptySessionPersister persister = (EmptySessionPersister) request

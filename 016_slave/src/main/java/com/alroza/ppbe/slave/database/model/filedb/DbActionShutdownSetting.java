@@ -55,6 +55,12 @@ public class DbActionShutdownSetting
 	private String shutdownAuthenticationPassword;
     @JsonView(ProfileJsonView.Normal.class)
     private boolean saveFileOnShutdown;
+    /**
+     * Set by a profile that asks for the shutdown to be paused; the core clears it at startup and
+     * keeps the pause from then on.
+     */
+    @JsonView(ProfileJsonView.Normal.class)
+    private boolean shutdownPause;
     @JsonView(ProfileJsonView.Normal.class)
     private boolean shutdownVm;
     @JsonView(ProfileJsonView.Normal.class)
@@ -177,6 +183,16 @@ public class DbActionShutdownSetting
         this.saveFileOnShutdown = saveFileOnShutdown;
     }
 
+    public boolean isShutdownPause()
+    {
+        return shutdownPause;
+    }
+    
+    public void setShutdownPause(boolean shutdownPause)
+    {
+        this.shutdownPause = shutdownPause;
+    }
+    
     public boolean isShutdownVm()
     {
         return shutdownVm;

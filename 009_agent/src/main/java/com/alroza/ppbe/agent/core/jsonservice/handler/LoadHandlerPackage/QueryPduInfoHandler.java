@@ -178,7 +178,7 @@ public class QueryPduInfoHandler implements RequestHandler {
             }
         };
 
-        CoreContext.getInstance().httpClient.executeGetRequest(address, url, dataHandler);
+        CoreContext.getInstance().requestProcessor.executeGetRequest(address, url, dataHandler);
     }
 
 

@@ -10,7 +10,7 @@ import com.alroza.ppbe.agent.web.model.eventactions.AdvancedGroupSelectItems;
 import com.alroza.ppbe.agent.web.model.eventactions.EventActionData;
 import com.alroza.ppbe.agent.web.model.eventactions.EventActionOperator;
 import com.alroza.ppbe.agent.web.model.profile.ProfileOperator;
-import com.alroza.ppbe.core.BuildInfo;
+import com.alroza.ppbe.core.CommonConfig;
 import com.alroza.ppbe.web.model.profile.ProfileImportResult;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class AdvancedController {
 
     @GetMapping("/cloud_settings/isEnableCloudFunction")
     public ResponseEntity<Boolean> isEnableCloudFunction() {
-        return ResponseEntity.status(HttpStatus.OK).body(BuildInfo.getInstance().isCloudFunctionEnabled());
+        return ResponseEntity.status(HttpStatus.OK).body(CommonConfig.getInstance().isCloudFunctionEnabled());
     }
 
     @GetMapping("/cloud_settings")

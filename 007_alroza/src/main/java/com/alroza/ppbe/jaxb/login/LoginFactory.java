@@ -1,0 +1,80 @@
+package com.alroza.ppbe.jaxb.login;
+
+import com.alroza.utility.Logger;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
+
+/**
+ * Writes login requests and reads login replies. The one shared instance reuses a single JAXB
+ * context.
+ */
+public class LoginFactory {
+
+	/** Result code of a reply that accepts the login. */
+	public static final int RESULT_OK = 1;
+
+	private static LoginFactory instance = null;
+
+	JAXBContext jaxbContext;
+
+	private LoginFactory() {
+		try {
+			jaxbContext = JAXBContext.newInstance(Login.class);
+		} catch (JAXBException e) {
+			Logger.println(4, e.getMessage());
+		}
+	}
+
+	public static synchronized LoginFactory getInstance() {
+		if (instance == null) {
+			instance = new LoginFactory();
+		}
+		return instance;
+	}
+
+	/**
+	 * Returns the login request for the credential, or null when it cannot be written.
+	 */
+	public String createLogin(String credential) {
+		Login login = new Login();
+		login.setCredential(credential);
+		try {
+			Marshaller marshaller = jaxbContext.createMarshaller();
+			StringWriter writer = new StringWriter();
+			marshaller.marshal(login, writer);
+			return writer.toString();
+		} catch (JAXBException e) {
+			Logger.println(4, e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * Returns null when the reply is not a login document; external entities and DTDs are not
+	 * resolved.
+	 */
+	public Login factory(String xml) {
+		try {
+			XMLInputFactory inputFactory = XMLInputFactory.newInstance();
+			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
+			return (Login) unmarshaller.unmarshal(inputFactory.createXMLStreamReader(new StringReader(xml)));
+		} catch (JAXBException e) {
+			Logger.println(4, e.getMessage());
+		} catch (XMLStreamException e) {
+			Logger.println(4, e.getMessage());
+		} catch (ClassCastException e) {
+			Logger.println(4, e.getMessage());
+		}
+		return null;
+	}
+}

@@ -1,0 +1,47 @@
+package com.alroza.ppbe.center.core;
+
+import com.alroza.ppbe.core.event.EventCallback;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.FailReason;
+
+/**
+ * The management core's shared entry to its event tracking: the actions that finish a user's
+ * request (rename, control) complete its event here, and the tracker the core runs (an
+ * EventManager's callback handler) logs it as succeeded or failed. An event that nothing tracks,
+ * or one completed before a tracker is set, is ignored, as the tracker itself ignores events it
+ * does not track.
+ */
+public class CoreHub {
+
+    private static final CoreHub instance = new CoreHub();
+
+    private volatile EventCallback eventTracker;
+
+    public static CoreHub getInstance() {
+        return instance;
+    }
+
+    CoreHub() {
+    }
+
+    /** Set by the core when it starts its event tracking. */
+    public void setEventTracker(EventCallback eventTracker) {
+        this.eventTracker = eventTracker;
+    }
+
+    /** The request the event stands for was carried out. */
+    public void saveEvent(EventInfo event) {
+        EventCallback tracker = eventTracker;
+        if (tracker != null) {
+            tracker.onSuccess(event);
+        }
+    }
+
+    /** The request the event stands for failed, for the given reason. */
+    public void saveFailedEvent(EventInfo event, FailReason reason) {
+        EventCallback tracker = eventTracker;
+        if (tracker != null) {
+            tracker.onFail(event, reason);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.alroza.ppbe.core.device;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What a device search is asked to do. A plain search broadcasts its probe; an extended one also
+ * sends it to every address of its targets, one target (an address list, such as an IP range) at a
+ * time. The targets are kept by the kind of device they are meant for.
+ */
+public class ExploreRequest {
+
+    private final boolean extended;
+    private final Map<DeviceKind, List<ProbeTarget>> targetMap = new EnumMap<DeviceKind, List<ProbeTarget>>(DeviceKind.class);
+
+    public ExploreRequest(boolean extended, Map<DeviceKind, List<ProbeTarget>> targets) {
+        this.extended = extended;
+        // Every kind has a list, so a lookup by kind never gives null.
+        for (DeviceKind kind : DeviceKind.values()) {
+            List<ProbeTarget> list = targets == null ? null : targets.get(kind);
+            targetMap.put(kind, list == null ? new ArrayList<ProbeTarget>() : new ArrayList<ProbeTarget>(list));
+        }
+    }
+
+    public boolean isExtended() {
+        return extended;
+    }
+
+    public Map<DeviceKind, List<ProbeTarget>> getTargetMap() {
+        return targetMap;
+    }
+
+    /** The targets of every kind together. */
+    public Collection<ProbeTarget> getTargets() {
+        List<ProbeTarget> all = new ArrayList<ProbeTarget>();
+        for (List<ProbeTarget> list : targetMap.values()) {
+            all.addAll(list);
+        }
+        return all;
+    }
+
+    /** One target of an extended search: the addresses its probe is sent to. */
+    public static class ProbeTarget {
+
+        private final ArrayList<String> address;
+
+        public ProbeTarget(List<String> address) {
+            this.address = new ArrayList<String>(address);
+        }
+
+        public ArrayList<String> getAddress() {
+            return address;
+        }
+    }
+}
