@@ -16,7 +16,7 @@ for part in parts+(['stubs'] if os.path.isdir('stubs/src/main/java') else []):
                 rel=os.path.relpath(os.path.join(dp,f),base)
                 if re.search(r'\.\d+\.java$',rel): pieces.append(f'{part}/src/main/java/{rel}')
                 else: m[rel].append(part)
-# copies built against the size rule: the program's start, and copies that more of their callers compile with (the agent's 009 classes, the 006 SNMP requests, ...)
+# copies built against the size rule: the program's start, and copies that more of their callers compile with (the agent's 009 classes, the 006 SNMP requests, the 005 probe factory whose schema holds the probe, ...)
 force={
  "com/alroza/ppbe/agent/core/DeviceProperties.java": "009_agent",
  "com/alroza/ppbe/agent/core/DeviceMonitor.java": "009_agent",
@@ -32,7 +32,8 @@ force={
  "com/alroza/ppbe/core/events/EventProcessor.java": "007_alroza",
  "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",
  "com/alroza/ppbe/core/Startup.java": "007_alroza",
- "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com"
+ "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com",
+ "com/alroza/ppbe/jaxb/PpbeFactory.java": "005_ppbe"
 }
 def jak(p): return bool(re.search(r'^import jakarta\.',open(p,errors='replace').read(),re.M))
 chosen={};others={}

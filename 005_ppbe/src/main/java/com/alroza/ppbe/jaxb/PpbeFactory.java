@@ -168,13 +168,6 @@ public class PpbeFactory {
 	/**
 	 * Create a EventNotifyPpbe XML string without an agent UID.
 	 */
-	public String createEventNotify(BigInteger serialId, BigInteger time, short eventid, String eventName, boolean shouldBroadcast, boolean shouldResponse, boolean isResponse, Collection<String> agents, String phraseKey) {
-		return this.createEventNotify(serialId, time, eventid, eventName, shouldBroadcast, shouldResponse, isResponse, agents, phraseKey, null);
-	}
-
-	/**
-	 * Create a EventNotifyPpbe XML string without an agent UID.
-	 */
 	public String createEventNotify(long serialId, long time, short eventid, String eventName, boolean shouldBroadcast, boolean shouldResponse, boolean isResponse, Collection<String> agents, String phraseKey) {
 		return this.createEventNotify(serialId, time, eventid, eventName, shouldBroadcast, shouldResponse, isResponse, agents, phraseKey, null);
 	}

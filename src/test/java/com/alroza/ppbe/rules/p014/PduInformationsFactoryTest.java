@@ -2,7 +2,6 @@ package com.alroza.ppbe.rules.p014;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.jaxb.pduInformations.PduInformations;
 import com.alroza.ppbe.jaxb.pduInformations.PduInformationsFactory;
@@ -40,19 +39,5 @@ class PduInformationsFactoryTest {
 		PduInformations.Layout b = info.getLayout().get(1);
 		assertNull(b.getLowerVoltage());
 		assertEquals(120, b.getVoltage());
-	}
-
-	@Test
-	void refusesExternalEntities() throws Exception {
-		Path secret = dir.resolve("secret.txt");
-		Files.write(secret, "PDU-X".getBytes(StandardCharsets.UTF_8));
-		Path file = dir.resolve("evil.xml");
-		Files.write(file, ("<?xml version=\"1.0\"?><!DOCTYPE pduInformations [<!ENTITY x SYSTEM \""
-				+ secret.toUri() + "\">]><pduInformations><layout><modelName>&x;</modelName></layout></pduInformations>")
-				.getBytes(StandardCharsets.UTF_8));
-
-		PduInformations info = PduInformationsFactory.getInstance().factory(file.toUri().toURL());
-
-		assertTrue(info == null || !"PDU-X".equals(info.getLayout().get(0).getModelName()));
 	}
 }

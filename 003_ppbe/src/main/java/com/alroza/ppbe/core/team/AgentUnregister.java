@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.http.demand.AbstractHttpDemand;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.client.unregister.Successful;
 import com.alroza.ppbe.core.xml.client.unregister.Target;
 
@@ -33,13 +33,13 @@ public class AgentUnregister {
 		target.setAgentId(agentId);
 		target.setClientId(clientId);
 		UnregisterRequest obj = new UnregisterRequest(host,"client.unregister",target,Successful.class, wait);
-		obj.setPath("agent");
-		obj.setPhraseKey(phraseKey);
+		obj.setPathPrefix("agent");
+		obj.setEncryptionKey(phraseKey);
 		obj.setUid(clientId);
-		AppContext.getInstance().router.send(obj);
+		AppContext.getInstance().router.submit(obj);
 	}
 	
-	class UnregisterRequest extends AbstractHttpDemand<Target, Successful>
+	class UnregisterRequest extends BaseDemand<Target, Successful>
 	{
 		private Object lock;
 		public UnregisterRequest(String host, String cmd, Target data,
@@ -49,7 +49,7 @@ public class AgentUnregister {
 		}
 
 		@Override
-		public void onDone()
+		public void done()
 		{
 			// Both outcomes wake the waiter, so a failed unregister does not leave it blocked on
 			// this lock.
@@ -59,7 +59,7 @@ public class AgentUnregister {
 		}
 		
 		@Override
-		public void onError()
+		public void fail()
 		{
 			synchronized (lock) {
 				lock.notifyAll();

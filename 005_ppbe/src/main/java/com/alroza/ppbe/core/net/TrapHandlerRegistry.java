@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.device.data.DeviceProtocol;
 
 import java.util.ArrayList;
 
@@ -9,8 +9,8 @@ public class TrapHandlerRegistry {
 	private ArrayList<TrapHandler> handlers = new ArrayList<TrapHandler>();
 
 	public TrapHandlerRegistry() {
-		handlers.add(new BasicTrapHandler());
-		handlers.add(new ExtendedTrapHandler());
+		handlers.add(new GenericTrapHandler());
+		handlers.add(new EnterpriseTrapHandler());
 	}
 
 	/**
@@ -22,8 +22,8 @@ public class TrapHandlerRegistry {
 		if (strs.length >= 7) {
 			eId = strs[6];
 
-			for (EnterpriseType devType : EnterpriseType.values()) {
-				if (devType != EnterpriseType.RFC1628 && devType.getEnterpriseId().equals(eId)) {
+			for (DeviceProtocol devType : DeviceProtocol.values()) {
+				if (devType != DeviceProtocol.RFC1628 && devType.getEnterpriseId().equals(eId)) {
 					return true;
 				}
 			}
@@ -34,14 +34,14 @@ public class TrapHandlerRegistry {
 		}
 	}
 
-	public EnterpriseType findEnterpriseType(String enterpriseObjIdentifier) {
+	public DeviceProtocol findEnterpriseType(String enterpriseObjIdentifier) {
 		String[] strs = enterpriseObjIdentifier.split("\\.");
 		String eId = "";
 		if (strs.length >= 7) {
 			eId = strs[6];
 
-			for (EnterpriseType devType : EnterpriseType.values()) {
-				if (devType != EnterpriseType.RFC1628  && devType.getEnterpriseId().equals(eId)) {
+			for (DeviceProtocol devType : DeviceProtocol.values()) {
+				if (devType != DeviceProtocol.RFC1628  && devType.getEnterpriseId().equals(eId)) {
 					return devType;
 				}
 			}
@@ -52,8 +52,8 @@ public class TrapHandlerRegistry {
 		}
 	}
 
-	public EnterpriseType findTypeByBaseOid(String trapOid) {
-		for (EnterpriseType devType : EnterpriseType.values()) {
+	public DeviceProtocol findTypeByBaseOid(String trapOid) {
+		for (DeviceProtocol devType : DeviceProtocol.values()) {
 			if (trapOid.startsWith(devType.getEnterpriseBaseOid())) {
 				return devType;
 			}
@@ -62,7 +62,7 @@ public class TrapHandlerRegistry {
 	}
 
 	public boolean isTrapEventDescriptionOid(String oid) {
-		for (EnterpriseType type : EnterpriseType.values()) {
+		for (DeviceProtocol type : DeviceProtocol.values()) {
 			if (oid!=null && oid.equals(type.getTrapEventDescriptionOid())) {
 				return true;
 			}
@@ -70,19 +70,19 @@ public class TrapHandlerRegistry {
 		return false;
 	}
 
-	public boolean canHandle(int sourceTrap, EnterpriseType devicenType) {
+	public boolean canHandle(int sourceTrap, DeviceProtocol devicenType) {
 		for (TrapHandler h : handlers) {
-			if (h.acceptsTrap(sourceTrap, devicenType)) {
+			if (h.canHandle(sourceTrap, devicenType)) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public int handle(int sourceTrap, String ipAddress, EnterpriseType devicenType) {
+	public int handle(int sourceTrap, String ipAddress, DeviceProtocol devicenType) {
 		int mappedEvent = NOT_HANDLED;
 		for (TrapHandler h : handlers) {
-			mappedEvent = h.mapEvent(sourceTrap, ipAddress, devicenType);
+			mappedEvent = h.handle(sourceTrap, ipAddress, devicenType);
 
 			if (mappedEvent!=NOT_HANDLED) {
 				return mappedEvent;

@@ -32,7 +32,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 public class TrapReceiver {
 	Snmp           	snmp;
 	EventDispatcher eventDispatcher;
-	TrapHandlerRegistry registry;
+	TrapRegistry registry;
 	private static final String SNMP_TRAP_OID = "1.3.6.1.6.3.1.1.4.1.0";
 	private static final int NO_SPECIFIC_TRAP = -9999;
 	
@@ -43,7 +43,7 @@ public class TrapReceiver {
 
 	public TrapReceiver(EventDispatcher eventDispatcher) {
 		this.eventDispatcher = eventDispatcher;
-		this.registry = new TrapHandlerRegistry();
+		this.registry = new TrapRegistry();
 	}
 
 	public void start() {
@@ -87,11 +87,11 @@ public class TrapReceiver {
 		if (trappdu.getType() == PDU.V1TRAP) {
 			pdu1 = (PDUv1) trappdu;            // V1TRAP格式 v1
 			String entOid = pdu1.getEnterprise().toString();
-			if (!this.registry.isEnterpriseTrap(entOid)) {
+			if (!this.registry.hasEnterpriseId(entOid)) {
 				return;
 			}
 
-			protocol = this.registry.findEnterpriseType(entOid);
+			protocol = this.registry.findEnterprise(entOid);
 
 			trapCode = pdu1.getSpecificTrap();
 			varBinds = pdu1.getVariableBindings();
@@ -113,7 +113,7 @@ public class TrapReceiver {
 			user = sb.toString();
 
 			name = pdu2.getContextName().toString();
-			protocol = this.registry.findTypeByBaseOid(oid);
+			protocol = this.registry.findEnterpriseByBaseOid(oid);
 			String[] strs = oid.split("\\.");
 			if (strs.length > 0 && protocol != null && oid.contains(protocol.getEnterpriseBaseOid())) {
 				trapCode = Integer.parseInt(strs[strs.length - 1]);
@@ -125,14 +125,14 @@ public class TrapReceiver {
 		}
 
 		if (protocol != null && trapCode != NO_SPECIFIC_TRAP) {
-			if (!registry.canHandle(trapCode, protocol)) {
+			if (!registry.acceptsTrap(trapCode, protocol)) {
 				return;
 			}
 
 			UdpAddress udpAddress = (UdpAddress)event.getPeerAddress();
 			String ipaddr = udpAddress.getInetAddress().getHostAddress();
 			Logger.println(protocol.toString() + "(" + ipaddr + ")-source trap is: " + trapCode);
-			int eventId = registry.handle(trapCode, ipaddr, protocol);
+			int eventId = registry.mapEvent(trapCode, ipaddr, protocol);
 			Logger.println(protocol.toString() + "(" + ipaddr + ")-final event is: " + eventId);
 
 			// pass the sender ip address list

@@ -66,7 +66,7 @@ public class PduRegisterInvoker implements TeamConfig {
             PduResultListener listener = new PduResultListener(device);
 
             PduDispatcher dispatcher = new PduDispatcher(listener);
-            dispatcher.sink = DeviceType.PDU;
+            dispatcher.sink = com.alroza.ppbe.core.team.DeviceType.PDU;
 
             TeamEventAdapter notifier = new TeamEventAdapter(dispatcher);
 

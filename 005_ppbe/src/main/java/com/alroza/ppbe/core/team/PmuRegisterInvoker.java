@@ -68,7 +68,7 @@ public class PmuRegisterInvoker implements TeamConfig {
             PmuResultListener listener = new PmuResultListener(device);
 
             PduDispatcher eventSink = new PduDispatcher(listener);
-            eventSink.sink = DeviceType.PMU;
+            eventSink.sink = com.alroza.ppbe.core.team.DeviceType.PMU;
 
             TeamEventAdapter notifier = new TeamEventAdapter(eventSink);
 

@@ -199,16 +199,16 @@ public class DeviceConfigSync {
         this.id = id;
         this.everConnected = everConnected;
 
-        this.configSlots118 = new ConfigSlot[deviceProperties.getBankConfig().bankList.size()];
+        this.configSlots118 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
         for (int i = 0; i < configSlots118.length; i++)
             this.configSlots118[i] = new ConfigSlot();
-        this.configSlots120 = new ConfigSlot[deviceProperties.getBankConfig().bankList.size()];
+        this.configSlots120 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
         for (int i = 0; i < configSlots120.length; i++)
             this.configSlots120[i] = new ConfigSlot();
-        this.configSlots375 = new ConfigSlot[deviceProperties.getBankConfig().bankList.size()];
+        this.configSlots375 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
         for (int i = 0; i < configSlots375.length; i++)
             this.configSlots375[i] = new ConfigSlot();
-        this.configSlots119 = new ConfigSlot[deviceProperties.getBankConfig().bankList.size()];
+        this.configSlots119 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
         for (int i = 0; i < configSlots119.length; i++)
             this.configSlots119[i] = new ConfigSlot();
         List dryRelayListValue = this.dbDevicePropertyService.getDbDeviceProperty(1L, 205).getDryRelayListValue();
@@ -1330,7 +1330,7 @@ public class DeviceConfigSync {
         if (hasMsg) {
             // getBanks() must have at least as many entries as the slot array, which was sized
             // from bankList at construction. Banks past that length are not sent.
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
 
             DeviceMessage msg = new DeviceMessage(118);
             for (int i = 0; i < this.configSlots118.length; i++) {
@@ -1357,7 +1357,7 @@ public class DeviceConfigSync {
             }
         }
         if (hasMsg) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
 
             DeviceMessage msg = new DeviceMessage(120);
             for (int i = 0; i < this.configSlots120.length; i++) {
@@ -1382,7 +1382,7 @@ public class DeviceConfigSync {
             }
         }
         if (hasMsg) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
 
             DeviceMessage msg = new DeviceMessage(375);
             for (int i = 0; i < this.configSlots375.length; i++) {
@@ -1408,7 +1408,7 @@ public class DeviceConfigSync {
             }
         }
         if (hasMsg) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
 
             DeviceMessage msg = new DeviceMessage(119);
             for (int i = 0; i < this.configSlots119.length; i++) {
@@ -2098,9 +2098,9 @@ public class DeviceConfigSync {
         // With bank config available and configurable, a slot is dropped when its bank is disabled
         // or when it matches the bank: the same allow flag and, when allowed, the same value. A
         // slot that is not allowed ignores its value. Otherwise every slot is reset.
-        if ((this.deviceProperties.getBankConfig().isAvailable()) &&
-                (this.deviceProperties.getBankConfig().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+        if ((this.deviceProperties.getBankList().isAvailable()) &&
+                (this.deviceProperties.getBankList().isConfigurable())) {
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
             for (int i = 0; i < this.configSlots118.length; i++) {
                 if (this.configSlots118[i].available) {
                     if (!banks[i].enabled) {
@@ -2124,9 +2124,9 @@ public class DeviceConfigSync {
             }
         }
 
-        if ((this.deviceProperties.getBankConfig().isAvailable()) &&
-                (this.deviceProperties.getBankConfig().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+        if ((this.deviceProperties.getBankList().isAvailable()) &&
+                (this.deviceProperties.getBankList().isConfigurable())) {
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
             for (int i = 0; i < this.configSlots120.length; i++) {
                 if (this.configSlots120[i].available) {
                     if (!banks[i].enabled) {
@@ -2145,9 +2145,9 @@ public class DeviceConfigSync {
             }
         }
 
-        if ((this.deviceProperties.getBankConfig().isAvailable()) &&
-                (this.deviceProperties.getBankConfig().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+        if ((this.deviceProperties.getBankList().isAvailable()) &&
+                (this.deviceProperties.getBankList().isConfigurable())) {
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
             for (int i = 0; i < this.configSlots375.length; i++) {
                 if (this.configSlots375[i].available) {
                     if (!banks[i].enabled) {
@@ -2166,9 +2166,9 @@ public class DeviceConfigSync {
             }
         }
 
-        if ((this.deviceProperties.getBankConfig().isAvailable()) &&
-                (this.deviceProperties.getBankConfig().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankConfig().getBanks();
+        if ((this.deviceProperties.getBankList().isAvailable()) &&
+                (this.deviceProperties.getBankList().isConfigurable())) {
+            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
             for (int i = 0; i < this.configSlots119.length; i++) {
                 if (this.configSlots119[i].available) {
                     if (!banks[i].enabled) {
@@ -2189,8 +2189,8 @@ public class DeviceConfigSync {
 
         // Without configurable bank config the per-index maps are emptied as well, so no 118 or
         // 133 entry messages go out.
-        if ((!this.deviceProperties.getBankConfig().isAvailable()) ||
-                (!this.deviceProperties.getBankConfig().isConfigurable())) {
+        if ((!this.deviceProperties.getBankList().isAvailable()) ||
+                (!this.deviceProperties.getBankList().isConfigurable())) {
             this.pendingMapValues.clear();
             this.pendingMapValues133.clear();
         }
@@ -2607,7 +2607,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots118.length; i++) {
                     if (this.configSlots118[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                         if (bank != null) {
                             bank.allow118 = this.configSlots118[i].allow;
                             boolean valueChanged = bank.setting118.value != this.configSlots118[i].value;
@@ -2618,7 +2618,7 @@ public class DeviceConfigSync {
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 // Code 3 clears configurable on setting118 of every bank, pending or not.
                 for (int i = 0; i < this.configSlots118.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                     if (bank != null) {
                         bank.setting118.clearConfigurable();
                     }
@@ -2631,7 +2631,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots120.length; i++) {
                     if (this.configSlots120[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                         if (bank != null) {
                             bank.allow120 = this.configSlots120[i].allow;
                             bank.setting120.value = this.configSlots120[i].value;
@@ -2640,7 +2640,7 @@ public class DeviceConfigSync {
                 }
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 for (int i = 0; i < this.configSlots120.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                     if (bank != null) {
                         bank.setting120.clearConfigurable();
                     }
@@ -2654,7 +2654,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots375.length; i++) {
                     if (this.configSlots375[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                         if (bank != null) {
                             bank.allow375 = this.configSlots375[i].allow;
                             bank.setting375.value = this.configSlots375[i].value;
@@ -2663,7 +2663,7 @@ public class DeviceConfigSync {
                 }
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 for (int i = 0; i < this.configSlots375.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                     if (bank != null) {
                         bank.setting375.clearConfigurable();
                     }
@@ -2677,7 +2677,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots119.length; i++) {
                     if (this.configSlots119[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                         if (bank != null) {
                             bank.allow119 = this.configSlots119[i].allow;
                             bank.setting119.value = this.configSlots119[i].value;
@@ -2686,7 +2686,7 @@ public class DeviceConfigSync {
                 }
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 for (int i = 0; i < this.configSlots119.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankConfig().getBank(i);
+                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
                     if (bank != null) {
                         bank.setting119.clearConfigurable();
                     }

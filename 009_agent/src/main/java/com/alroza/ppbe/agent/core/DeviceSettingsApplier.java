@@ -1286,10 +1286,10 @@ public class DeviceSettingsApplier {
         // never issues a command for it.
         switch (manualChargeOption) {
             case BOOST_CHARGE:
-                commandSender.startBoostCharge();
+                commandSender.markPendingValue177();
                 break;
             case FLOAT_CHARGE:
-                commandSender.startFloatCharge();
+                commandSender.markPendingValue121();
                 break;
             case NONE:
 
@@ -3068,25 +3068,25 @@ public class DeviceSettingsApplier {
     public boolean isBankAvailable(int index) {
         // The index is 1-based, and the length check accepts 1 through the number of banks. The
         // result is the bank's critical flag.
-        if(deviceProperties.getBankProperty().isAvailable())
-            if (deviceProperties.getBankProperty().getBanks().length >= (index - 1) + 1) {
-                return deviceProperties.getBankProperty().getBank(index - 1).isCritical();
+        if(deviceProperties.getBankList().isAvailable())
+            if (deviceProperties.getBankList().getBanks().length >= (index - 1) + 1) {
+                return deviceProperties.getBankList().getBank(index - 1).isCritical();
             }
 
         return false;
     }
 
     public boolean isBankSwitchable(int idx) {
-        if(deviceProperties.getBankProperty().isAvailable())
-            if (deviceProperties.getBankProperty().getBanks().length >= (idx - 1) + 1) {
+        if(deviceProperties.getBankList().isAvailable())
+            if (deviceProperties.getBankList().getBanks().length >= (idx - 1) + 1) {
                 // A null bank counts as not switchable. So does an exception from isSwitchable,
                 // which is logged first.
-                if (deviceProperties.getBankProperty().getBank(idx - 1) == null) {
+                if (deviceProperties.getBankList().getBank(idx - 1) == null) {
                     return false;
                 }
 
                 try {
-                    return deviceProperties.getBankProperty().getBank(idx - 1).isSwitchable();
+                    return deviceProperties.getBankList().getBank(idx - 1).isSwitchable();
                 } catch (Exception ex) {
                     Logger.println(ex);
                     return false;
@@ -3107,7 +3107,7 @@ public class DeviceSettingsApplier {
     }
 
     public boolean isBankPropertyAvailable() {
-        return deviceProperties.getBankProperty().isAvailable();
+        return deviceProperties.getBankList().isAvailable();
     }
 
     public boolean isReplacedDateAvailable() {
@@ -3214,8 +3214,8 @@ public class DeviceSettingsApplier {
             int switchableBankCount = 0;
 
             // Counts banks that are switchable or critical. Each bank is counted at most once.
-            for(int bankIndex = 0; bankIndex < deviceProperties.getBankProperty().getBanks().length; bankIndex++) {
-                DeviceProperties.BankProperties bankProperties = deviceProperties.getBankProperty().getBank(bankIndex);
+            for(int bankIndex = 0; bankIndex < deviceProperties.getBankList().getBanks().length; bankIndex++) {
+                DeviceProperties.BankProperties bankProperties = deviceProperties.getBankList().getBank(bankIndex);
 
                 if(bankProperties.isSwitchable()) {
                     switchableBankCount++;
@@ -3234,8 +3234,8 @@ public class DeviceSettingsApplier {
         if(isBankPropertyAvailable()) {
             int nclBankNumber = 0;
 
-            for(int bankIndex = 0; bankIndex < deviceProperties.getBankProperty().getBanks().length; bankIndex++) {
-                DeviceProperties.BankProperties bankProperties = deviceProperties.getBankProperty().getBank(bankIndex);
+            for(int bankIndex = 0; bankIndex < deviceProperties.getBankList().getBanks().length; bankIndex++) {
+                DeviceProperties.BankProperties bankProperties = deviceProperties.getBankList().getBank(bankIndex);
 
                 // Counts banks that are switchable but not critical.
                 if(bankProperties.isSwitchable()) {
@@ -3255,7 +3255,7 @@ public class DeviceSettingsApplier {
         if(isBankSwitchable(bankIndex)
                 && hasBankOnTime(bankIndex)) {
 
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getOnTime().value();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getOnTime().value();
         }
 
         return null;
@@ -3265,7 +3265,7 @@ public class DeviceSettingsApplier {
         if(isBankSwitchable(bankIndex)
                 && hasBankOffTime(bankIndex)) {
 
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getOffTime().value();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getOffTime().value();
         }
 
         return null;
@@ -3275,7 +3275,7 @@ public class DeviceSettingsApplier {
         if(isBankSwitchable(bankIndex)
                 && isOutletOffTimeAvailable(bankIndex)) {
 
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getOutletOffTime().value();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getOutletOffTime().value();
         }
 
         return null;
@@ -3285,7 +3285,7 @@ public class DeviceSettingsApplier {
         if(isBankSwitchable(bankIndex)
                 && hasBankDelay(bankIndex)) {
 
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getDelay().value();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getDelay().value();
         }
 
         return null;
@@ -3306,7 +3306,7 @@ public class DeviceSettingsApplier {
             boolean isTimeOn = (onTime == 0) ? false : true;
 
             // The command takes the bank's own id, not the 1-based index used by this class.
-            commandSender.setBankOnTime(deviceProperties.getBankProperty().getBank(bankIndex - 1).id(), isTimeOn, onTime);
+            commandSender.setBankOnTime(deviceProperties.getBankList().getBank(bankIndex - 1).id(), isTimeOn, onTime);
         }
     }
 
@@ -3321,7 +3321,7 @@ public class DeviceSettingsApplier {
             // time.
             boolean isTimeOff = (offTime == 0) ? false : true;
 
-            commandSender.setBankOffTime(deviceProperties.getBankProperty().getBank(bankIndex - 1).id(), isTimeOff, offTime);
+            commandSender.setBankOffTime(deviceProperties.getBankList().getBank(bankIndex - 1).id(), isTimeOff, offTime);
         }
     }
 
@@ -3336,7 +3336,7 @@ public class DeviceSettingsApplier {
             // zero.
             boolean isDelayOn = (delayOffTime != -1) ? true : false;
 
-            commandSender.setBankDelayOff(deviceProperties.getBankProperty().getBank(bankIndex - 1).id(), isDelayOn, delayOffTime);
+            commandSender.setBankDelayOff(deviceProperties.getBankList().getBank(bankIndex - 1).id(), isDelayOn, delayOffTime);
         }
     }
 
@@ -3350,7 +3350,7 @@ public class DeviceSettingsApplier {
             // -1 disables the delay, and any other value, including 0, is sent as enabled.
             boolean isDelayOn = (delayTime != -1) ? true : false;
 
-            commandSender.setBankDelay(deviceProperties.getBankProperty().getBank(bankIndex - 1).id(), isDelayOn, delayTime);
+            commandSender.setBankDelay(deviceProperties.getBankList().getBank(bankIndex - 1).id(), isDelayOn, delayTime);
         }
     }
 
@@ -3359,7 +3359,7 @@ public class DeviceSettingsApplier {
             boolean isWebConfigurable = AgentController.getInstance().getConfigStore().getWebSettings().getPermissions().getConfigurable().value();
 
             return isWebConfigurable
-                    && deviceProperties.getBankProperty().getBank(bankIndex - 1).getOnTime().isConfigurable();
+                    && deviceProperties.getBankList().getBank(bankIndex - 1).getOnTime().isConfigurable();
         }
 
         return false;
@@ -3369,7 +3369,7 @@ public class DeviceSettingsApplier {
             boolean isWebConfigurable = AgentController.getInstance().getConfigStore().getWebSettings().getPermissions().getConfigurable().value();
 
             return isWebConfigurable
-                    && deviceProperties.getBankProperty().getBank(bankIndex - 1).getOffTime().isConfigurable();
+                    && deviceProperties.getBankList().getBank(bankIndex - 1).getOffTime().isConfigurable();
         }
 
         return false;
@@ -3380,7 +3380,7 @@ public class DeviceSettingsApplier {
             boolean isWebConfigurable = AgentController.getInstance().getConfigStore().getWebSettings().getPermissions().getConfigurable().value();
 
             return isWebConfigurable
-                    && deviceProperties.getBankProperty().getBank(bankIndex - 1).getOutletOffTime().isConfigurable();
+                    && deviceProperties.getBankList().getBank(bankIndex - 1).getOutletOffTime().isConfigurable();
         }
 
         return false;
@@ -3391,7 +3391,7 @@ public class DeviceSettingsApplier {
             boolean isWebConfigurable = AgentController.getInstance().getConfigStore().getWebSettings().getPermissions().getConfigurable().value();
 
             return isWebConfigurable
-                    && deviceProperties.getBankProperty().getBank(bankIndex - 1).getDelay().isConfigurable();
+                    && deviceProperties.getBankList().getBank(bankIndex - 1).getDelay().isConfigurable();
         }
 
         return false;
@@ -3399,7 +3399,7 @@ public class DeviceSettingsApplier {
 
     public boolean hasBankOnTime(int bankIndex) {
         if(isBankSwitchable(bankIndex)) {
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getOnTime().isAvailable();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getOnTime().isAvailable();
         }
 
         return false;
@@ -3407,7 +3407,7 @@ public class DeviceSettingsApplier {
 
     public boolean hasBankOffTime(int bankIndex) {
         if(isBankSwitchable(bankIndex)) {
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getOffTime().isAvailable();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getOffTime().isAvailable();
         }
 
         return false;
@@ -3415,7 +3415,7 @@ public class DeviceSettingsApplier {
 
     public boolean isOutletOffTimeAvailable(int bankIndex) {
         if(isBankSwitchable(bankIndex)) {
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getOutletOffTime().isAvailable();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getOutletOffTime().isAvailable();
         }
 
         return false;
@@ -3423,7 +3423,7 @@ public class DeviceSettingsApplier {
 
     public boolean hasBankDelay(int bankIndex) {
         if(isBankSwitchable(bankIndex)) {
-            return deviceProperties.getBankProperty().getBank(bankIndex - 1).getDelay().isAvailable();
+            return deviceProperties.getBankList().getBank(bankIndex - 1).getDelay().isAvailable();
         }
 
         return false;

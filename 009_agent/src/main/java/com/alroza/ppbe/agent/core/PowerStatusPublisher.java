@@ -913,14 +913,14 @@ public class PowerStatusPublisher extends TimerTask {
 		StringBuffer buffer = new StringBuffer();
 
 		DeviceProperties.BankProperties[] bankProperties = 
-				this.deviceProperties.getBankGroup().getBanks();
+				this.deviceProperties.getBankList().getBanks();
 
 		// Locked banks and banks without an available shutdown delay setting are left out entirely
 		// rather than given an empty slot.
 		for (int i = 0; i < bankProperties.length; i++) {
 			if (!bankProperties[i].isLocked() && bankProperties[i].getShutdownDelaySetting().available) {
 				DeviceProperties.BankProperties mainBank = 
-						this.deviceProperties.getBankGroup().getBank(i);
+						this.deviceProperties.getBankList().getBank(i);
 				if (mainBank != null) {
 					buffer.append(SEPARATOR);
 					// A -1 delay still adds a separator but no number, so the slot stays empty.
@@ -938,14 +938,14 @@ public class PowerStatusPublisher extends TimerTask {
 	private String buildStartupDelays() {
 		StringBuffer buffer = new StringBuffer();
 		DeviceProperties.BankProperties[] bankProperties = 
-				this.deviceProperties.getBankGroup().getBanks();
+				this.deviceProperties.getBankList().getBanks();
 
 		// Starts at index 1, so bank 0 never has a startup delay entry. Lock state is not checked
 		// here.
 		for (int i = 1; i < bankProperties.length; i++) {
 			if (bankProperties[i].getStartupDelaySetting().available) {
 				DeviceProperties.BankProperties ownerBank = 
-						this.deviceProperties.getBankGroup().getBank(i);
+						this.deviceProperties.getBankList().getBank(i);
 				if (ownerBank != null) {
 					buffer.append(SEPARATOR);
 					if (ownerBank.startupDelay.value != -1) {
@@ -972,8 +972,8 @@ public class PowerStatusPublisher extends TimerTask {
 
 	private int getBankNumber() {
 		int bankNumber = 0;
-		if (this.deviceProperties.getBankGroup().isAvailable()) {
-			bankNumber = this.deviceProperties.getBankGroup().getBanks().length;
+		if (this.deviceProperties.getBankList().isAvailable()) {
+			bankNumber = this.deviceProperties.getBankList().getBanks().length;
 		}
 		// At least one bank is always assumed, so callers can treat bank 0 as present.
 		if (bankNumber == 0) {
@@ -1204,7 +1204,7 @@ public class PowerStatusPublisher extends TimerTask {
 
 	private String buildSwitchStates() {
 		DeviceProperties.BankProperties[] mainBanks = 
-				this.deviceProperties.getBankGroup().getBanks();
+				this.deviceProperties.getBankList().getBanks();
 
 		String swStr = "";
 		// One token per bank, each followed by a space and not trimmed. For example, three banks
@@ -1222,7 +1222,7 @@ public class PowerStatusPublisher extends TimerTask {
 
 	private String buildBankControls() {
 		DeviceProperties.BankProperties[] mainBanks = 
-				this.deviceProperties.getBankGroup().getBanks();
+				this.deviceProperties.getBankList().getBanks();
 
 		String bksStr = "";
 		// Same layout as the switch states: "c " or "n " per bank, with a trailing space.

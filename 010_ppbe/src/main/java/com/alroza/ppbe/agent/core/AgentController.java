@@ -912,7 +912,7 @@ public  class AgentController {
 		// bdst 2 give max(180, 120) = 180.
 		int sleepMinute = Math.max(mst, bdst*60);
 		shutdownTimes.setBankSleepMinute(sleepMinute);
-		shutdownTimes.setBankClientDelays(bdtcMap);
+		shutdownTimes.setBankDelays(bdtcMap);
 
 		
 		Logger.println("agentMst: " + mst);

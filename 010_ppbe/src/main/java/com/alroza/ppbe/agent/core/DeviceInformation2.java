@@ -35,14 +35,28 @@ public class DeviceInformation2
 
 	/**
 	 * The last battery test and runtime calibration (runtime in seconds), as the event manager
-	 * records them, and the test the user started last (test mode 1: battery test, 2: runtime
-	 * calibration). Kept in memory only: saveInformation stores the self-test state alone.
+	 * records them. Kept in memory only: saveInformation stores the self-test state alone.
 	 */
-	public final Diagnostics diagnostics = new Diagnostics();
+	public final TestHistory diagnostics = new TestHistory();
+
+	/**
+	 * The test the user started (type 1: battery test, 2: runtime calibration) and how far it is
+	 * (phase), with the last result and date of each, as the device monitor follows them.
+	 */
+	public final Diagnostics batteryTestState = new Diagnostics();
+
+	/**
+	 * The device link: communication.connected is the self-test state's communication flag, so
+	 * the monitor sets the same value the cloud mapper reads.
+	 */
+	public final Status status;
+
+	private final OfflineOverride offlineOverride = new OfflineOverride();
 
 	DeviceInformation2()
 	{
 		selfTest = new DeviceInformation2.SelfTestInfo();
+		status = new Status();
 	}
 
 	String getLocalIpContent()
@@ -58,7 +72,12 @@ public class DeviceInformation2
 
 	public Diagnostics getDiagnostics()
 	{
-		return diagnostics;
+		return batteryTestState;
+	}
+
+	public OfflineOverride getOfflineOverride()
+	{
+		return offlineOverride;
 	}
 
 
@@ -551,15 +570,51 @@ public class DeviceInformation2
 		public int runtime;
 	}
 
-	public class Diagnostics
+	public class TestHistory
 	{
-		public int testMode;
 		public final TestRecord batteryTest = new TestRecord();
 		public final CalibrationRecord runtimeCalibration = new CalibrationRecord();
+	}
 
-		public void setTestMode(int testMode)
+	public class Diagnostics
+	{
+		public int type;
+		public int phase;
+		public final TestRecord batteryTestResult = new TestRecord();
+		public final TestRecord calibrationResult = new TestRecord();
+
+		public void setTestMode(int type)
 		{
-			this.testMode = testMode;
+			this.type = type;
+		}
+	}
+
+	public class Status
+	{
+		public final Communication communication = new Communication();
+	}
+
+	public class Communication
+	{
+		public final BoolValue connected = selfTest.getCommunicationState().getEstablished();
+	}
+
+	/**
+	 * While active, the device monitor reads the device as off line and fires no power event for
+	 * one reading, then clears it.
+	 */
+	public class OfflineOverride
+	{
+		private boolean active;
+
+		public synchronized boolean isActive()
+		{
+			return active;
+		}
+
+		public synchronized void setActive(boolean active)
+		{
+			this.active = active;
 		}
 	}
 }

@@ -710,12 +710,12 @@ public class RoutinePublisher extends TimerTask {
 		// L & L.
 		if (deviceStatus.getMeterGroup().isAvailable()) {
 			// Integer division truncates, so 1999 becomes 1.
-			output.setL(deviceStatus.getMeterGroup().getPhase(0).value() / 1000);
-			if (deviceStatus.getMeterGroup().getPhase(1) != null) {
-				output.setLp2(deviceStatus.getMeterGroup().getPhase(1).value() / 1000);
+			output.setL(deviceStatus.getMeterGroup().getMeter(0).value() / 1000);
+			if (deviceStatus.getMeterGroup().getMeter(1) != null) {
+				output.setLp2(deviceStatus.getMeterGroup().getMeter(1).value() / 1000);
 			}
-			if (deviceStatus.getMeterGroup().getPhase(2) != null) {
-				output.setLp3(deviceStatus.getMeterGroup().getPhase(2).value() / 1000);
+			if (deviceStatus.getMeterGroup().getMeter(2) != null) {
+				output.setLp3(deviceStatus.getMeterGroup().getMeter(2).value() / 1000);
 			}
 		}
 
@@ -726,7 +726,7 @@ public class RoutinePublisher extends TimerTask {
 			// Phase 0 is multiplied by the percentage in property 39 and then scaled, e.g. 500000
 			// * 90 / 100 = 450000, which becomes 450.0. The fallback branch below reports status
 			// 237 values unscaled.
-			int w = deviceStatus.getMeterGroup().getPhase(0).value() * wattProperty.getIntValue() / 100;
+			int w = deviceStatus.getMeterGroup().getMeter(0).value() * wattProperty.getIntValue() / 100;
 			output.setW(scaleMilli(w));
 		} else if (dbDeviceStatus.isAvailable()) {
 			List<Integer> values = dbDeviceStatus.getIntListValue();
@@ -1020,7 +1020,7 @@ public class RoutinePublisher extends TimerTask {
 				if (deviceStatus.getModuleGroup().isAvailable()
 						&& deviceStatus.getModuleGroup().getModule(i) != null
 						&& deviceStatus.getModuleGroup().getModule(i).isAvailable()) {
-					switch (deviceStatus.getModuleGroup().getModule(i).getStateCode()) {
+					switch (deviceStatus.getModuleGroup().getModule(i).getLevelValue()) {
 					case 2:
 						oValue.append("d");
 						break;
@@ -1552,38 +1552,38 @@ public class RoutinePublisher extends TimerTask {
 		boolean o = false, h = false, i = false, p = false, r = false, f = false, m = false;
 		if (deviceStatus.getOutletGroup().isAvailable()) {
 			for (int i_id = 1; i_id <= deviceStatus.getOutletGroup()
-					.getUnitCount(); i_id++) {
-				if (deviceStatus.getOutletGroup().getUnit(i_id).hasStatusO()
+					.getOutletCount(); i_id++) {
+				if (deviceStatus.getOutletGroup().getOutlet(i_id).hasStatusO()
 						&& !o) {
 					o = true;
 					result.append(SPACE).append("o");
 				}
-				if (deviceStatus.getOutletGroup().getUnit(i_id).hasStatusH()
+				if (deviceStatus.getOutletGroup().getOutlet(i_id).hasStatusH()
 						&& !h) {
 					h = true;
 					result.append(SPACE).append("h");
 				}
-				if (deviceStatus.getOutletGroup().getUnit(i_id).hasStatusI()
+				if (deviceStatus.getOutletGroup().getOutlet(i_id).hasStatusI()
 						&& !i) {
 					i = true;
 					result.append(SPACE).append("i");
 				}
-				if (deviceStatus.getOutletGroup().getUnit(i_id).hasStatusP()
+				if (deviceStatus.getOutletGroup().getOutlet(i_id).hasStatusP()
 						&& !p) {
 					p = true;
 					result.append(SPACE).append("p");
 				}
-				if (deviceStatus.getOutletGroup().getUnit(i_id).hasStatusR()
+				if (deviceStatus.getOutletGroup().getOutlet(i_id).hasStatusR()
 						&& !r) {
 					r = true;
 					result.append(SPACE).append("r");
 				}
-				if (deviceStatus.getOutletGroup().getUnit(i_id).hasStatusF()
+				if (deviceStatus.getOutletGroup().getOutlet(i_id).hasStatusF()
 						&& !f) {
 					f = true;
 					result.append(SPACE).append("f");
 				}
-				if (deviceStatus.getOutletGroup().getUnit(i_id).hasStatusM()
+				if (deviceStatus.getOutletGroup().getOutlet(i_id).hasStatusM()
 						&& !m) {
 					m = true;
 					result.append(SPACE).append("m");

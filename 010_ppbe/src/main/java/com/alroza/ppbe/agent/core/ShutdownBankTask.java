@@ -45,7 +45,7 @@ public class ShutdownBankTask
 			Integer bankId = schedule.getBankId();
 			if (bankId != null)
 			{
-				SystemInfo.BankInfo bankInfo = SystemState.getInstance().getBankById(bankId);
+				DeviceConfigSync.OutletEntry bankInfo = SystemState.getInstance().getBankById(bankId);
 				// Schedules with an unknown bank, or that are inactive, are skipped. turnOnList is
 				// keyed by bank id, so a later schedule for the same bank replaces an earlier one.
 				if (bankInfo != null && schedule.isActive())

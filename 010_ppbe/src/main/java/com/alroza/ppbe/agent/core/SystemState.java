@@ -1277,7 +1277,7 @@ public class SystemState
                             this.deviceStatus.clearChecked();
 
                             // Event 2 when transfer state bit 0 is set, event 3 otherwise.
-                            if (this.deviceStatus.getTransferStates().isSet(0)) {
+                            if (this.deviceStatus.getTransferStates().hasState(0)) {
                                 EventManager.getInstance().getDispatcher().fireEvent(2);
                             } else {
                                 EventManager.getInstance().getDispatcher().fireEvent(3);
@@ -1549,7 +1549,7 @@ public class SystemState
                 batteryMode = (!status27.getBooleanValue()) && (!status26.getBooleanValue());
             }
             
-            if ((this.deviceStatus.getTransferStates().values.isEmpty()) || (this.deviceStatus.getTransferStates().isSet(0))) 
+            if ((this.deviceStatus.getTransferStates().getStates().isEmpty()) || (this.deviceStatus.getTransferStates().hasState(0))) 
             {
                 EndpointAgentManager.getInstance().setThreshold(10);
                 this.lowRuntime = false;
@@ -1581,7 +1581,7 @@ public class SystemState
                     // Exit fires 33 right away only when the meter or line voltage reported a
                     // change, or the threshold has dropped since entry. Otherwise the event is
                     // deferred.
-                    if ((this.deviceStatus.getMeterGroup().getMeter(0).hasChanged()) || (this.deviceStatus.getLineVoltage().hasChanged()) || (this.batteryEntryTime > shutdownThresholdInMilli)) {
+                    if ((this.deviceStatus.getMeterGroup().getMeter(0).isExceeded()) || (this.deviceStatus.getLineVoltage().isExceeded()) || (this.batteryEntryTime > shutdownThresholdInMilli)) {
                         EventManager.getInstance().getDispatcher().fireEvent(33);
                     } else {
                         this.pendingBatteryRestore = true;
@@ -1650,7 +1650,7 @@ public class SystemState
                 		// Same deferral as for event 33. Event 82 fires at once only on a reported
                 		// meter or voltage change, or on a limit lower than at entry. Otherwise it
                 		// waits for the 5-unit drop or rise below.
-                		if ((this.deviceStatus.getMeterGroup().getMeter(0).hasChanged()) || (this.deviceStatus.getLineVoltage().hasChanged()) || (this.shutdownThreshold > sec)) {
+                		if ((this.deviceStatus.getMeterGroup().getMeter(0).isExceeded()) || (this.deviceStatus.getLineVoltage().isExceeded()) || (this.shutdownThreshold > sec)) {
                 			EventManager.getInstance().getDispatcher().fireEvent(82);
                 		} else {
                 			this.pendingUpRestore = true;
@@ -2364,8 +2364,8 @@ public class SystemState
          */
         private void runSelfTestSchedule()
         {
-            if (this.selfTestSchedule.getRemaining() > 0) {
-                this.selfTestSchedule.setRemaining(this.selfTestSchedule.getRemaining() - 24 * 60 * 60 * 1000L);
+            if (this.selfTestSchedule.getScheduledTime() > 0) {
+                this.selfTestSchedule.setScheduledTime(this.selfTestSchedule.getScheduledTime() - 24 * 60 * 60 * 1000L);
                 this.scheduler.schedule(this.selfTestSchedule, 24 * 60 * 60 * 1000L);
             } else {
                 BatteryTestHelper helper = createBatteryTask();
@@ -2393,20 +2393,20 @@ public class SystemState
             else {
                 DbDevicePreference dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();		
                 int time = dbDevicePreference.getSelfTestPeriodicalSecond();
-                this.selfTestSchedule.setRemaining(Long.valueOf(time).longValue() * 1000L);
+                this.selfTestSchedule.setScheduledTime(Long.valueOf(time).longValue() * 1000L);
 
                 if (time != -1)
                 {
                     // A period shorter than a day is scheduled directly. The remaining time then
                     // goes negative, so that run performs the test.
-                    if (this.selfTestSchedule.getRemaining() < 24 * 60 * 60 * 1000L) {
-                        this.scheduler.schedule(this.selfTestSchedule, this.selfTestSchedule.getRemaining());
-                        this.selfTestSchedule.setRemaining(this.selfTestSchedule.getRemaining() - 24 * 60 * 60 * 1000L);
+                    if (this.selfTestSchedule.getScheduledTime() < 24 * 60 * 60 * 1000L) {
+                        this.scheduler.schedule(this.selfTestSchedule, this.selfTestSchedule.getScheduledTime());
+                        this.selfTestSchedule.setScheduledTime(this.selfTestSchedule.getScheduledTime() - 24 * 60 * 60 * 1000L);
                         Logger.println(2, "remaining is less than schedule interval");
                     } else {
-                        this.selfTestSchedule.setRemaining(this.selfTestSchedule.getRemaining() - 24 * 60 * 60 * 1000L);
+                        this.selfTestSchedule.setScheduledTime(this.selfTestSchedule.getScheduledTime() - 24 * 60 * 60 * 1000L);
                         this.scheduler.schedule(this.selfTestSchedule, 24 * 60 * 60 * 1000L);
-                        Logger.println(2, "Schedule self test remianing " + this.selfTestSchedule.getRemaining());
+                        Logger.println(2, "Schedule self test remianing " + this.selfTestSchedule.getScheduledTime());
                     }
                 }
             }

@@ -537,7 +537,7 @@ public class EnergywiseConnection extends Thread {
 	                                    int index = Integer.valueOf(commands[1]);
 	                                    String name = commands[2];
 	                                    
-	                                    DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild(index);
+	                                    DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild((long) index);
 	                                    child.setName(name);
 	                                    dbEnergywiseChildService.save(child);
 	                                }
@@ -548,7 +548,7 @@ public class EnergywiseConnection extends Thread {
                                             int index = Integer.valueOf(commands[1]);
                                             String roles = commands[2];
                                             
-                                            DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild(index);
+                                            DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild((long) index);
                                             child.setRoles(roles);
                                             dbEnergywiseChildService.save(child);
                                         }
@@ -559,7 +559,7 @@ public class EnergywiseConnection extends Thread {
                                                 int index = Integer.valueOf(commands[1]);
                                                 String keywords = commands[2];
                                                 
-                                                DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild(index);
+                                                DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild((long) index);
                                                 child.setKeywords(keywords);
                                                 dbEnergywiseChildService.save(child);
                                             }
@@ -571,7 +571,7 @@ public class EnergywiseConnection extends Thread {
                                                      int index = Integer.valueOf(commands[1]);
                                                      int imp = Integer.valueOf(commands[2]);
                                                      
-                                                     DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild(index);
+                                                     DbEnergywiseChild child = dbEnergywiseChildService.getDbEnergywiseChild((long) index);
                                                      child.setImportance(imp);
                                                      dbEnergywiseChildService.save(child);
                                                  }

@@ -927,7 +927,7 @@ public class UpsMibGroup2 implements MOGroup {
                    // always matches the rows present.
                    return(new Gauge32(countAlarms()));
                }
-               public Variable getValue()
+               public Gauge32 getValue()
                {
                    return(getAlarmCount()); 	
                }
@@ -1014,7 +1014,7 @@ public class UpsMibGroup2 implements MOGroup {
             } // End override setValue
             
             // Override getValue
-            public Variable getValue()
+            public OID getValue()
             {
                return(this.getCurrentTestId());
             }
@@ -1970,13 +1970,13 @@ public int addAlarm(String oidString, TimeTicks ticks) {
       }
 
       // MOTableRowFactory implementation
-      public void freeRow(MOTableRow row)
+      public void freeRow(InputRow row)
       {
 		  // Rows hold nothing to release, so freeing them does nothing.
 		  releaseInputRow((InputRow) row);
       }
       @SuppressWarnings("unchecked")
-	public MOTableRow createRow(OID index, Variable values[])
+	public InputRow createRow(OID index, Variable values[])
         throws UnsupportedOperationException
       {
           // Returning InputRow makes the table use its computed getValue, not the stored
@@ -2067,13 +2067,13 @@ public int addAlarm(String oidString, TimeTicks ticks) {
 	   }
 	
 	   // MOTableRowFactory
-	   public void freeRow(MOTableRow row)
+	   public void freeRow(OutputRow row)
 	   {
 		   releaseOutputRow((OutputRow) row);
 	   }
 	   
 	   @SuppressWarnings("unchecked")
-	public MOTableRow createRow(OID index, Variable values[])
+	public OutputRow createRow(OID index, Variable values[])
 	       throws UnsupportedOperationException {
 	          return(createOutputRow(index, values));
 	   }
@@ -2153,12 +2153,12 @@ public int addAlarm(String oidString, TimeTicks ticks) {
    }
    
    // MOTableRowFactory
-	public void freeRow(MOTableRow row) {
+	public void freeRow(BypassRow row) {
 		releaseBypassRow((BypassRow) row);
 	}
 	
     @SuppressWarnings("unchecked")
-	public MOTableRow createRow(OID index, Variable values[])
+	public BypassRow createRow(OID index, Variable values[])
        throws UnsupportedOperationException
 	    {
          return(createBypassRow(index, values));

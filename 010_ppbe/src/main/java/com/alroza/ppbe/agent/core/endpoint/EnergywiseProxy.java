@@ -747,7 +747,7 @@ public class EnergywiseProxy extends Thread {
     private void applyControl(ControlAction action, int bankId) {
         if (SystemState.getInstance().getBankType(bankId) == BankType.NCL) {
             CoreService.getInstance().getNotifier()
-                    .executeControl(action, bankId, false);
+                    .executeControlAction(action, bankId, false);
         } else {
             Logger.println(4, "Energywise restore bank id wrong.");
         }

@@ -716,7 +716,7 @@ public class StatusUpdater {
 				}
 			}
 			
-			imageSource.setRatingVoltages(inputRatingVoltageArray);
+			imageSource.setRatingVolt(inputRatingVoltageArray);
 		}
 		imageSource.refreshLayout();
 		Layout layout = imageSource.getLayout();

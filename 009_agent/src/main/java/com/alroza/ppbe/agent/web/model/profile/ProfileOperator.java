@@ -1094,13 +1094,13 @@ public class ProfileOperator {
             dbActionReceiver.setActiveOptionStartTime(calendar.getTimeInMillis() + receiver.getActiveOption().getStartTime());
             dbActionReceiver.setActiveOptionEndTime(calendar.getTimeInMillis() + receiver.getActiveOption().getEndTime());
 
-            dbActionReceiver.setActiveOptionWeekDay0(receiver.getActiveOption().getWeekDay(0).value());
-            dbActionReceiver.setActiveOptionWeekDay1(receiver.getActiveOption().getWeekDay(1).value());
-            dbActionReceiver.setActiveOptionWeekDay2(receiver.getActiveOption().getWeekDay(2).value());
-            dbActionReceiver.setActiveOptionWeekDay3(receiver.getActiveOption().getWeekDay(3).value());
-            dbActionReceiver.setActiveOptionWeekDay4(receiver.getActiveOption().getWeekDay(4).value());
-            dbActionReceiver.setActiveOptionWeekDay5(receiver.getActiveOption().getWeekDay(5).value());
-            dbActionReceiver.setActiveOptionWeekDay6(receiver.getActiveOption().getWeekDay(6).value());
+            dbActionReceiver.setActiveOptionWeekDay0(receiver.getActiveOption().getDay(0).value());
+            dbActionReceiver.setActiveOptionWeekDay1(receiver.getActiveOption().getDay(1).value());
+            dbActionReceiver.setActiveOptionWeekDay2(receiver.getActiveOption().getDay(2).value());
+            dbActionReceiver.setActiveOptionWeekDay3(receiver.getActiveOption().getDay(3).value());
+            dbActionReceiver.setActiveOptionWeekDay4(receiver.getActiveOption().getDay(4).value());
+            dbActionReceiver.setActiveOptionWeekDay5(receiver.getActiveOption().getDay(5).value());
+            dbActionReceiver.setActiveOptionWeekDay6(receiver.getActiveOption().getDay(6).value());
 
 
             dbActionReceivers.add(dbActionReceiver);

@@ -40,7 +40,7 @@ public class EventLogs extends Action {
 		HttpSession session = request.getSession();
 		Object localeObj = session.getAttribute("loc");
 		if (localeObj == null || ((String) localeObj).isEmpty()) {
-			LocaleRegistry.getInstance().getLocale();
+			LocaleRegistry.getInstance().getLanguage();
 		}
 
 		EmptySessionPersister persister = (EmptySessionPersister) request
