@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -25,9 +26,11 @@ class LogDatabaseSchemaTest {
     }
 
     private static String attribute(Connection c, String name) throws Exception {
-        try (Statement st = c.createStatement();
-             ResultSet rs = st.executeQuery("SELECT VALUE FROM ATTRIBUTE WHERE NAME = '" + name + "'")) {
-            return rs.next() ? rs.getString(1) : null;
+        try (PreparedStatement st = c.prepareStatement("SELECT VALUE FROM ATTRIBUTE WHERE NAME = ?")) {
+            st.setString(1, name);
+            try (ResultSet rs = st.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
         }
     }
 

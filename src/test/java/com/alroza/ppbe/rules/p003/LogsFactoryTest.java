@@ -25,16 +25,14 @@ class LogsFactoryTest {
         records.add(r);
 
         String xml = LogsFactory.getInstance().createLogs(records);
+        for (String element : new String[] { "<id>7</id>", "<time>1234567890123</time>", "<recordId>3</recordId>",
+                "<content>UPS on battery</content>", "<eventId>42</eventId>" }) {
+            assertTrue(xml.contains(element), element);
+        }
         Logs logs = LogsFactory.getInstance().factory(xml);
 
         assertNotNull(logs);
         assertEquals(1, logs.getLog().size());
-        Logs.Log log = logs.getLog().get(0);
-        assertEquals(7, log.getId());
-        assertEquals(1234567890123L, log.getTime());
-        assertEquals(42, log.getEventId());
-        assertEquals(3, log.getRecordId());
-        assertEquals("UPS on battery", log.getContent());
     }
 
     @Test

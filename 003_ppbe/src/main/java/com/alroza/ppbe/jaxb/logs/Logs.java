@@ -60,40 +60,20 @@ public class Logs {
         protected String content;
         protected int eventId;
 
-        public int getId() {
-            return id;
-        }
-
         public void setId(int value) {
             this.id = value;
-        }
-
-        public long getTime() {
-            return time;
         }
 
         public void setTime(long value) {
             this.time = value;
         }
 
-        public int getRecordId() {
-            return recordId;
-        }
-
         public void setRecordId(int value) {
             this.recordId = value;
         }
 
-        public String getContent() {
-            return content;
-        }
-
         public void setContent(String value) {
             this.content = value;
-        }
-
-        public int getEventId() {
-            return eventId;
         }
 
         public void setEventId(int value) {

@@ -15,8 +15,4 @@ public class ObjectFactory {
     public Logs createLogs() {
         return new Logs();
     }
-
-    public Logs.Log createLogsLog() {
-        return new Logs.Log();
-    }
 }

@@ -19,19 +19,11 @@ public class Login {
 	// Primitive, so a reply without result reads as 0, which is not RESULT_OK.
 	protected int result;
 
-	public String getCredential() {
-		return credential;
-	}
-
 	public void setCredential(String value) {
 		this.credential = value;
 	}
 
 	public int getResult() {
 		return result;
-	}
-
-	public void setResult(int value) {
-		this.result = value;
 	}
 }

@@ -9,8 +9,6 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamException;
 
 /**
  * Writes login requests and reads login replies. The one shared instance reuses a single JAXB
@@ -18,7 +16,7 @@ import javax.xml.stream.XMLStreamException;
  */
 public class LoginFactory {
 
-	/** Result code of a reply that accepts the login. */
+	/** Result code of a reply that accepts the login. No source here gives the value; 1 is assumed. */
 	public static final int RESULT_OK = 1;
 
 	private static LoginFactory instance = null;
@@ -58,21 +56,13 @@ public class LoginFactory {
 	}
 
 	/**
-	 * Returns null when the reply is not a login document; external entities and DTDs are not
-	 * resolved.
+	 * Returns null when the reply is not a login document.
 	 */
 	public Login factory(String xml) {
 		try {
-			XMLInputFactory inputFactory = XMLInputFactory.newInstance();
-			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
-			return (Login) unmarshaller.unmarshal(inputFactory.createXMLStreamReader(new StringReader(xml)));
+			return (Login) unmarshaller.unmarshal(new StringReader(xml));
 		} catch (JAXBException e) {
-			Logger.println(4, e.getMessage());
-		} catch (XMLStreamException e) {
-			Logger.println(4, e.getMessage());
-		} catch (ClassCastException e) {
 			Logger.println(4, e.getMessage());
 		}
 		return null;

@@ -29,72 +29,36 @@ public class Register {
 	// Null on a reply without result.
 	protected String result;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String value) {
 		this.name = value;
-	}
-
-	public String getIp() {
-		return ip;
 	}
 
 	public void setIp(String value) {
 		this.ip = value;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String value) {
 		this.version = value;
-	}
-
-	public String getSerial() {
-		return serial;
 	}
 
 	public void setSerial(String value) {
 		this.serial = value;
 	}
 
-	public String getModel() {
-		return model;
-	}
-
 	public void setModel(String value) {
 		this.model = value;
-	}
-
-	public String getSubnetMask() {
-		return subnetMask;
 	}
 
 	public void setSubnetMask(String value) {
 		this.subnetMask = value;
 	}
 
-	public int getChannel() {
-		return channel;
-	}
-
 	public void setChannel(int value) {
 		this.channel = value;
 	}
 
-	public int getRetries() {
-		return retries;
-	}
-
 	public void setRetries(int value) {
 		this.retries = value;
-	}
-
-	public boolean isPending() {
-		return pending;
 	}
 
 	public void setPending(boolean value) {
@@ -103,9 +67,5 @@ public class Register {
 
 	public String getResult() {
 		return result;
-	}
-
-	public void setResult(String value) {
-		this.result = value;
 	}
 }

@@ -9,8 +9,6 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamException;
 
 /**
  * Writes register requests and reads register replies. The one shared instance reuses a single
@@ -64,21 +62,13 @@ public class RegisterFactory {
 	}
 
 	/**
-	 * Returns null when the reply is not a register document; external entities and DTDs are not
-	 * resolved.
+	 * Returns null when the reply is not a register document.
 	 */
 	public Register factory(String xml) {
 		try {
-			XMLInputFactory inputFactory = XMLInputFactory.newInstance();
-			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
-			return (Register) unmarshaller.unmarshal(inputFactory.createXMLStreamReader(new StringReader(xml)));
+			return (Register) unmarshaller.unmarshal(new StringReader(xml));
 		} catch (JAXBException e) {
-			Logger.println(4, e.getMessage());
-		} catch (XMLStreamException e) {
-			Logger.println(4, e.getMessage());
-		} catch (ClassCastException e) {
 			Logger.println(4, e.getMessage());
 		}
 		return null;

@@ -24,7 +24,7 @@ public class CoreHub {
     CoreHub() {
     }
 
-    /** Set by the core when it starts its event tracking. */
+    /** No part of the program calls this yet, so until one does, completed events are dropped. */
     public void setEventTracker(EventCallback eventTracker) {
         this.eventTracker = eventTracker;
     }

@@ -13,17 +13,8 @@ import java.util.Map;
  */
 public class ExploreRequest {
 
-    private final boolean extended;
+    private boolean extended;
     private final Map<DeviceKind, List<ProbeTarget>> targetMap = new EnumMap<DeviceKind, List<ProbeTarget>>(DeviceKind.class);
-
-    public ExploreRequest(boolean extended, Map<DeviceKind, List<ProbeTarget>> targets) {
-        this.extended = extended;
-        // Every kind has a list, so a lookup by kind never gives null.
-        for (DeviceKind kind : DeviceKind.values()) {
-            List<ProbeTarget> list = targets == null ? null : targets.get(kind);
-            targetMap.put(kind, list == null ? new ArrayList<ProbeTarget>() : new ArrayList<ProbeTarget>(list));
-        }
-    }
 
     public boolean isExtended() {
         return extended;
@@ -45,11 +36,7 @@ public class ExploreRequest {
     /** One target of an extended search: the addresses its probe is sent to. */
     public static class ProbeTarget {
 
-        private final ArrayList<String> address;
-
-        public ProbeTarget(List<String> address) {
-            this.address = new ArrayList<String>(address);
-        }
+        private final ArrayList<String> address = new ArrayList<String>();
 
         public ArrayList<String> getAddress() {
             return address;

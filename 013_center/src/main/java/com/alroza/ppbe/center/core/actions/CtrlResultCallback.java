@@ -96,7 +96,7 @@ public class CtrlResultCallback implements DemandCallback {
 			break;
 		}
 		if (type != null) {
-			// The finish event keeps the id, source, values, argument and variables of the
+			// The finish event keeps the index, kind, detail, qualifier, label and values of the
 			// initiating event. Only its type differs.
 			EventInfo newEvent = new EventInfo(type, event.getIndex(), event.getKind());
 			newEvent.setDetail(event.getDetail());

@@ -1,6 +1,5 @@
 package com.alroza.ppbe.jaxb.facilities.filters.setup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -23,14 +22,6 @@ public class Ppbe {
 	@XmlElement(name = "setup_facility_filter", required = true)
 	protected SetupFacilityFilter setupFacilityFilter;
 
-	public SetupFacilityFilter getSetupFacilityFilter() {
-		return setupFacilityFilter;
-	}
-
-	public void setSetupFacilityFilter(SetupFacilityFilter value) {
-		this.setupFacilityFilter = value;
-	}
-
 	@XmlAccessorType(XmlAccessType.FIELD)
 	@XmlType(name = "", propOrder = { "tags", "showSlave", "showEquipment" })
 	public static class SetupFacilityFilter {
@@ -41,43 +32,11 @@ public class Ppbe {
 		@XmlElement(name = "show_equipment")
 		protected ShowEquipment showEquipment;
 
-		public Tags getTags() {
-			return tags;
-		}
-
-		public void setTags(Tags value) {
-			this.tags = value;
-		}
-
-		public ShowSlave getShowSlave() {
-			return showSlave;
-		}
-
-		public void setShowSlave(ShowSlave value) {
-			this.showSlave = value;
-		}
-
-		public ShowEquipment getShowEquipment() {
-			return showEquipment;
-		}
-
-		public void setShowEquipment(ShowEquipment value) {
-			this.showEquipment = value;
-		}
-
 		@XmlAccessorType(XmlAccessType.FIELD)
 		@XmlType(name = "", propOrder = { "tag" })
 		public static class Tags {
 
 			protected List<Tag> tag;
-
-			// The live list: callers add to it, there is no setter.
-			public List<Tag> getTag() {
-				if (tag == null) {
-					tag = new ArrayList<Tag>();
-				}
-				return this.tag;
-			}
 
 			/** One tag name, as the element's text. */
 			@XmlAccessorType(XmlAccessType.FIELD)
@@ -86,14 +45,6 @@ public class Ppbe {
 
 				@XmlValue
 				protected String value;
-
-				public String getValue() {
-					return value;
-				}
-
-				public void setValue(String value) {
-					this.value = value;
-				}
 			}
 		}
 
@@ -104,14 +55,6 @@ public class Ppbe {
 
 			@XmlAttribute(required = true)
 			protected boolean value;
-
-			public boolean isValue() {
-				return value;
-			}
-
-			public void setValue(boolean value) {
-				this.value = value;
-			}
 		}
 
 		/** The required boolean value attribute says whether equipment is shown. */
@@ -121,14 +64,6 @@ public class Ppbe {
 
 			@XmlAttribute(required = true)
 			protected boolean value;
-
-			public boolean isValue() {
-				return value;
-			}
-
-			public void setValue(boolean value) {
-				this.value = value;
-			}
 		}
 	}
 }

@@ -19,28 +19,4 @@ public class Msn {
 	protected String account;
 	protected boolean activate;
 	protected String password;
-
-	public String getAccount() {
-		return account;
-	}
-
-	public void setAccount(String value) {
-		this.account = value;
-	}
-
-	public boolean isActivate() {
-		return activate;
-	}
-
-	public void setActivate(boolean value) {
-		this.activate = value;
-	}
-
-	public String getPassword() {
-		return password;
-	}
-
-	public void setPassword(String value) {
-		this.password = value;
-	}
 }
