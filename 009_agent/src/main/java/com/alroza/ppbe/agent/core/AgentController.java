@@ -47,7 +47,7 @@ import com.alroza.ppbe.core.config.setting.IntegerSetting;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
 import com.alroza.ppbe.core.event.ActionListener;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.info.EventInfo;
 import com.alroza.ppbe.core.notification.BroadcastSettingListener;
 import com.alroza.ppbe.database.model.filedb.DbAction;
@@ -315,7 +315,7 @@ public class AgentController {
 		this.updateShutdownTimes();
 		this.configStore.store();
 		this.shutdownScheduler.setListener(this.createScheduleListener());
-		this.shutdownScheduler.getScheduler().setBankTask(this.createShutdownCallback());
+		this.shutdownScheduler.getScheduler().setProcessor(this.createShutdownCallback());
 	}
 
 	/**
@@ -730,25 +730,25 @@ public class AgentController {
 		int previousMdtc = shutdownTimes.getOffsetA();
 		int osDelay = shutSetting.getDelayBeforeOSDied();
 		int during = 0, pf = -1, lb = -1;
-		Event pd = EventCoordinator.getInstance().getEvents().
-				findEvent(34);
-		DbAction pa = EventCoordinator.getInstance().getActions().findAction(pd.getActionId());
+		EventDefinition pd = EventCoordinator.getInstance().getEvents().
+				getEvent(34);
+		DbAction pa = EventCoordinator.getInstance().getActions().getAction(pd.getActionId());
 
 		if (pa.getCommand().isInvoke()) {
 			during = Long.valueOf(pa.getCommand().getDuring()).intValue();
 		}
 
-		Event pe = EventCoordinator.getInstance().getEvents().
-				findEvent(5);
-		DbAction pb = EventCoordinator.getInstance().getActions().findAction(pe.getActionId());
+		EventDefinition pe = EventCoordinator.getInstance().getEvents().
+				getEvent(5);
+		DbAction pb = EventCoordinator.getInstance().getActions().getAction(pe.getActionId());
 
 		if (pb.getShutdown().isInvoke()) {
 			pf = Long.valueOf(pb.getShutdown().getDelay()).intValue();
 		}
 
-		Event le = EventCoordinator.getInstance().getEvents().
-				findEvent(81);
-		DbAction lb0 = EventCoordinator.getInstance().getActions().findAction(le.getActionId());
+		EventDefinition le = EventCoordinator.getInstance().getEvents().
+				getEvent(81);
+		DbAction lb0 = EventCoordinator.getInstance().getActions().getAction(le.getActionId());
 		if (lb0.getShutdown().isInvoke()) {
 			lb = Long.valueOf(lb0.getShutdown().getDelay()).intValue();
 		}
@@ -873,7 +873,7 @@ public class AgentController {
 
 		Logger.println("shutTime.mstc: " + shutdownTimes.getMstc());
 		
-		Logger.println("shutTime.mdtc: " + shutdownTimes.getMdtc());
+		Logger.println("shutTime.mdtc: " + shutdownTimes.getOffsetA());
 		
 		Logger.println("shutTime.mst: " + shutdownTimes.getMst());
 		
@@ -905,10 +905,10 @@ public class AgentController {
 
 		// power out
 		if (afterPowerFailure != -1) {
-			Event pe = EventCoordinator.getInstance().getEvents().
-					findEvent(5);
+			EventDefinition pe = EventCoordinator.getInstance().getEvents().
+					getEvent(5);
 			DbAction pa = EventCoordinator.getInstance().getActions()
-					.findAction(pe.getActionId());
+					.getAction(pe.getActionId());
 
 			pa.getShutdown().setInvoke(true);
 			pa.getShutdown().setDelay(afterPowerFailure);
@@ -916,9 +916,9 @@ public class AgentController {
 
 		// dt
 		if (atRemainingRuntime != -1) {
-			Event le = EventCoordinator.getInstance().getEvents().
-					findEvent(81);
-			DbAction lb0 = EventCoordinator.getInstance().getActions().findAction(le.getActionId());
+			EventDefinition le = EventCoordinator.getInstance().getEvents().
+					getEvent(81);
+			DbAction lb0 = EventCoordinator.getInstance().getActions().getAction(le.getActionId());
 
 			lb0.getShutdown().setInvoke(true);
 			lb0.getShutdown().setDelay(0L);
@@ -932,9 +932,9 @@ public class AgentController {
 
 		// bl
 		if (atBatteryCapacity != -1) {
-			Event pd = EventCoordinator.getInstance().getEvents().
-					findEvent(14);
-			DbAction pa = EventCoordinator.getInstance().getActions().findAction(pd.getActionId());
+			EventDefinition pd = EventCoordinator.getInstance().getEvents().
+					getEvent(14);
+			DbAction pa = EventCoordinator.getInstance().getActions().getAction(pd.getActionId());
 
 			pa.getShutdown().setInvoke(true);
 			pa.getShutdown().setDelay(0L);
@@ -1021,7 +1021,7 @@ public class AgentController {
 				// The pending flag is set before event 41 fires, so handlers of that event can see
 				// it.
 				bankRefreshPending = true;
-				EventCoordinator.getInstance().getEngine().trigger(41);
+				EventCoordinator.getInstance().getEngine().triggerEvent(41, null, null);
 			}
 
 			@Override
@@ -1245,18 +1245,18 @@ public class AgentController {
 						if (allowOff) {
 							if (turnOffDevices) {
 								AgentController.this.turnOffDevices = true;
-								EventCoordinator.getInstance().getEngine().trigger(41);
+								EventCoordinator.getInstance().getEngine().triggerEvent(41, null, null);
 							}
 						} 
 
 						if (eventInfo == null || !eventInfo.trigger.isAlternate()) {
-							EventCoordinator.getInstance().getEngine().trigger(34);
+							EventCoordinator.getInstance().getEngine().triggerEvent(34, null, null);
 						} else {
 							EventCoordinator.getInstance().getEngine().triggerAlt(34);
 						}
 						
 						DbAction pa = EventCoordinator.getInstance().getActions()
-								.findAction(34);
+								.getAction(34);
 
 						if (pa.getCommand().isInvoke()) {
 							if (pa.getCommand().getFileName() != null) {
@@ -1466,9 +1466,9 @@ public class AgentController {
 	 * @return the command duration in milliseconds, or -1 if no command is invoked
 	 */
 	public long getCommandDelayMillis() {
-		Event cen = EventCoordinator.getInstance().getEvents().
-				findEvent(34);
-		DbAction pa = EventCoordinator.getInstance().getActions().findAction(cen.getActionId());
+		EventDefinition cen = EventCoordinator.getInstance().getEvents().
+				getEvent(34);
+		DbAction pa = EventCoordinator.getInstance().getActions().getAction(cen.getActionId());
 
 		// A command with no file name counts as not invoked. A 30-second command gives 30,000 ms.
 		if (pa.getCommand().isInvoke()) {
@@ -1504,7 +1504,7 @@ public class AgentController {
 			}
 
 			this.shutdownTimes.setTime(EventCoordinator.getInstance()
-					.getPendingEvent().getTimestamp() + cutoff);
+					.getPendingEvent().getTime() + cutoff);
 		}
 	}
 
@@ -1531,7 +1531,7 @@ public class AgentController {
 					// running. Only the steps after it are guarded.
 					Logger.println(1, "Schedule shutdown.");
 					EventCoordinator.getInstance().getEngine()
-							.trigger(25);
+							.triggerEvent(25, null, null);
 					
 					if (shutdownInProgress) {
 						return;
@@ -1562,9 +1562,9 @@ public class AgentController {
 					}
 
 					EventCoordinator.getInstance().getEngine()
-							.trigger(34);
+							.triggerEvent(34, null, null);
 					DbAction pa = EventCoordinator.getInstance().getActions()
-							.findAction(34);
+							.getAction(34);
 
 					if (pa.getCommand().isInvoke()) {
 						if (pa.getCommand().getFileName() != null) {

@@ -17,7 +17,7 @@ import java.net.UnknownHostException;
 
 /**
  * Process-wide singleton that creates the agent's network services. The CoreContext field is
- * created by createInstance(false) when the singleton is constructed.
+ * taken by getInstance(false) when the singleton is constructed.
  */
 public class AgentManager {
 	private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilAgent
@@ -38,7 +38,7 @@ public class AgentManager {
 		return instance;
 	}
 
-	private CoreContext core = CoreContext.createInstance(false);
+	private CoreContext core = CoreContext.getInstance(false);
 	private ProbeResponder probeResponder;
 	private DeviceExplorer outletWatcher;
 	private StatusPublishReceiver heartbeat;

@@ -1286,10 +1286,10 @@ public class DeviceSettingsApplier {
         // never issues a command for it.
         switch (manualChargeOption) {
             case BOOST_CHARGE:
-                commandSender.markPendingValue177();
+                commandSender.startBoostCharge();
                 break;
             case FLOAT_CHARGE:
-                commandSender.markPendingValue121();
+                commandSender.startFloatCharge();
                 break;
             case NONE:
 

@@ -517,7 +517,7 @@ public class EventCoordinator {
             result = PublishData.BatteryTestResult.FAIL;
         }
 
-        CloudService2.getInstance().getPublisher().publishBatteryTestResult(result, timestamp, dbDeviceDiagnostics.getBatTFrom());
+        CloudService2.getInstance().getCloudManager().publishBatteryTestResult(result, timestamp, dbDeviceDiagnostics.getBatTFrom());
     }
 
     // for battery test
@@ -789,7 +789,7 @@ public class EventCoordinator {
 
         // for each client, find the bank with highest waiting
         // time
-        for (DbClient _client : AgentController.getInstance().getClientRegistry().getClients()) {
+        for (DbClient _client : AgentController.getInstance().getClientRegistry().getAllClients()) {
 
             // Only clients with protected device id 0, marked as protected system, on an outlet
             // mapped to an NCL bank count.

@@ -443,8 +443,8 @@ public class Service {
                 // for this bank or outlet. A plain ON aimed at a bank matches neither branch and
                 // sends nothing.
                 if (off || (off && on) || sleep) {
-                    bankManager.getShutdownScheduler().getManager().getSchedulerTask().setBankId(bankOutlet);
-                    bankManager.getShutdownScheduler().getManager().getSchedulerTask().run();
+                    bankManager.getShutdownScheduler().getScheduler().getProcessor().setBankId(bankOutlet);
+                    bankManager.getShutdownScheduler().getScheduler().getProcessor().run();
 
                     if (bank) { //bank
                         // The bank delay comes from the MST shutdown time. Sleep sends only a

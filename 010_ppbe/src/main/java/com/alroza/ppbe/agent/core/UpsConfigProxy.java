@@ -3619,7 +3619,7 @@ public class UpsConfigProxy {
 			// flag.
 			boolean flag = (value != 0);
 			deviceController.setBankOnState(deviceProperties.getOutletCache()
-					.getEntry(bank - 1).getId(), flag, value);
+					.getOutlet(bank - 1).getId(), flag, value);
 		}
 
 	}
@@ -3635,7 +3635,7 @@ public class UpsConfigProxy {
 			// flag.
 			boolean flag = (value != 0);
 			deviceController.setBankOffState(deviceProperties.getOutletCache()
-					.getEntry(bank - 1).getId(), flag, value);
+					.getOutlet(bank - 1).getId(), flag, value);
 
 		}
 	}
@@ -3649,7 +3649,7 @@ public class UpsConfigProxy {
 			// -1 turns the delay off, while 0 counts as a delay and turns it on.
 			boolean flag = (value != -1);
 			deviceController.setBankDelayState(deviceProperties.getOutletCache()
-					.getEntry(bank - 1).getId(), flag, value);
+					.getOutlet(bank - 1).getId(), flag, value);
 		}
 	}
 
@@ -3663,7 +3663,7 @@ public class UpsConfigProxy {
 			// -1 turns the limit off, while 0 counts as a limit and turns it on.
 			boolean flag = (value != -1);
 			deviceController.setBankLimitState(deviceProperties.getOutletCache()
-					.getEntry(bank - 1).getId(), flag, value);
+					.getOutlet(bank - 1).getId(), flag, value);
 		}
 
 	}
