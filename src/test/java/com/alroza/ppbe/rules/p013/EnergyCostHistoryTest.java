@@ -2,6 +2,7 @@ package com.alroza.ppbe.rules.p013;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.alroza.ppbe.center.CenterResources;
 import com.alroza.ppbe.center.database.model.filedb.DbEnergyCost;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbEnergyConsumptionService;
@@ -16,9 +17,6 @@ import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.center.web.model.energyUse.EnergyUseCostHistoryData;
 import com.alroza.ppbe.center.web.model.energyUse.EnergyUseOperator;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
@@ -29,9 +27,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.context.ApplicationContextInitializer;
-import org.springframework.context.support.GenericApplicationContext;
-import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -42,25 +37,11 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
  * price; editing a range of days cuts the periods around it.
  */
 @SpringJUnitConfig(classes = { FileDbConfig.class, DbEnergyCostService.class, DbEnergySettingService.class,
-		DbEnergyCountryTableService.class, EnergyUseOperator.class }, initializers = EnergyCostHistoryTest.CenterResources.class)
+		DbEnergyCountryTableService.class, EnergyUseOperator.class }, initializers = CenterResources.class)
 @TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerEnergyCost",
 		"spring.jpa.hibernate.ddl-auto.filedb=create-drop" })
 @DirtiesContext(classMode = DirtiesContext.ClassMode.AFTER_EACH_TEST_METHOD)
 class EnergyCostHistoryTest {
-
-	/** The centre's datasource-cfg.properties stands in its own resources folder. */
-	static class CenterResources implements ApplicationContextInitializer<GenericApplicationContext> {
-		@Override
-		public void initialize(GenericApplicationContext context) {
-			try {
-				URL resources = new File("013_center/src/main/resources").toURI().toURL();
-				context.setResourceLoader(new DefaultResourceLoader(
-						new URLClassLoader(new URL[] { resources }, getClass().getClassLoader())));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
 
 	// not on the cost history's path
 	@MockBean

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alroza.ppbe.center.CenterResources;
 import com.alroza.ppbe.center.database.model.filedb.DbUserActionLog;
 import com.alroza.ppbe.center.database.model.filedb.DbVMwareESXiHost;
 import com.alroza.ppbe.center.database.model.filedb.DbVMwareVCenter;
@@ -19,9 +20,6 @@ import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.center.web.model.vmware.VMwareOperator;
 import com.alroza.ppbe.center.web.model.vmware.VMwareServerSetting;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -29,9 +27,6 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.mock.mockito.MockBean;
-import org.springframework.context.ApplicationContextInitializer;
-import org.springframework.context.support.GenericApplicationContext;
-import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -43,25 +38,11 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 @SpringJUnitConfig(classes = { FileDbConfig.class, DbVMwareVCenterService.class, DbVMwareESXiHostService.class,
 		DbVMwareClusterService.class, DbVMwareStorageService.class, DbVMwareVAppService.class,
 		DbVMwareVirtualMachineService.class, DbVMwareShutdownSettingService.class,
-		VMwareOperator.class }, initializers = VMwareServerRemovalTest.CenterResources.class)
+		VMwareOperator.class }, initializers = CenterResources.class)
 @TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerVMware",
 		"spring.jpa.hibernate.ddl-auto.filedb=create-drop" })
 @DirtiesContext(classMode = DirtiesContext.ClassMode.AFTER_EACH_TEST_METHOD)
 class VMwareServerRemovalTest {
-
-	/** The centre's datasource-cfg.properties stands in its own resources folder. */
-	static class CenterResources implements ApplicationContextInitializer<GenericApplicationContext> {
-		@Override
-		public void initialize(GenericApplicationContext context) {
-			try {
-				URL resources = new File("013_center/src/main/resources").toURI().toURL();
-				context.setResourceLoader(new DefaultResourceLoader(
-						new URLClassLoader(new URL[] { resources }, getClass().getClassLoader())));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
 
 	// not on the removal's path
 	@MockBean

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alroza.ppbe.center.CenterResources;
 import com.alroza.ppbe.center.database.dao.filedb.DbActionEmailDao;
 import com.alroza.ppbe.center.database.dao.filedb.DbActionSmsDao;
 import com.alroza.ppbe.center.database.model.filedb.DbActionEmail;
@@ -11,15 +12,9 @@ import com.alroza.ppbe.center.database.model.filedb.DbActionSms;
 import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.core.xml.action.setting.email.TLSType;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ApplicationContextInitializer;
-import org.springframework.context.support.GenericApplicationContext;
-import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -30,25 +25,11 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
  * code reads them.
  */
 @SpringJUnitConfig(classes = { FileDbConfig.class, DbActionEmailService.class, DbActionSmsService.class,
-		DbActionLogSettingService.class }, initializers = NotificationSettingsSeedTest.CenterResources.class)
+		DbActionLogSettingService.class }, initializers = CenterResources.class)
 @TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerSeed",
 		"spring.jpa.hibernate.ddl-auto.filedb=create-drop" })
 @DirtiesContext(classMode = DirtiesContext.ClassMode.AFTER_EACH_TEST_METHOD)
 class NotificationSettingsSeedTest {
-
-	/** The centre's datasource-cfg.properties stands in its own resources folder, as for its own run. */
-	static class CenterResources implements ApplicationContextInitializer<GenericApplicationContext> {
-		@Override
-		public void initialize(GenericApplicationContext context) {
-			try {
-				URL resources = new File("013_center/src/main/resources").toURI().toURL();
-				context.setResourceLoader(new DefaultResourceLoader(
-						new URLClassLoader(new URL[] { resources }, getClass().getClassLoader())));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
 
 	@Autowired
 	private DbActionEmailService dbActionEmailService;
