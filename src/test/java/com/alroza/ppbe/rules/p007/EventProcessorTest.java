@@ -7,13 +7,11 @@ import com.alroza.ppbe.core.events.ActionTable;
 import com.alroza.ppbe.core.events.EventProcessor;
 import com.alroza.ppbe.core.events.EventTable;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,15 +42,9 @@ class EventProcessorTest {
             public void onEventCompleted(ActionContext c) { }
         };
         processor = new EventProcessor(new EventTable(), actions, listener);
+        // Timer and invokers are daemon threads; the test leaves them, since stopping joins an
+        // invoker that may still be running the command it just handed over.
         processor.start();
-    }
-
-    @AfterEach
-    void tearDown() throws Exception {
-        // stopAll is package-private: it joins the invoker threads and cancels the timer task.
-        Method stopAll = EventProcessor.class.getDeclaredMethod("stopAll");
-        stopAll.setAccessible(true);
-        stopAll.invoke(processor);
     }
 
     /**
