@@ -16,7 +16,7 @@ for part in parts+(['stubs'] if os.path.isdir('stubs/src/main/java') else []):
                 rel=os.path.relpath(os.path.join(dp,f),base)
                 if re.search(r'\.\d+\.java$',rel): pieces.append(f'{part}/src/main/java/{rel}')
                 else: m[rel].append(part)
-# copies built against the size rule: the program's start, and copies that more of their callers compile with (the agent's 009 classes, the 006 SNMP requests, the 005 probe factory whose schema holds the probe, ...)
+# copies built against the size rule: the program's start, and copies that more of their callers compile with (the agent's 009 classes, the 006 SNMP requests, the 005 probe factory whose schema holds the probe, the 006 team layer, ...)
 force={
  "com/alroza/ppbe/agent/core/DeviceProperties.java": "009_agent",
  "com/alroza/ppbe/agent/core/DeviceMonitor.java": "009_agent",
@@ -27,6 +27,23 @@ force={
  "com/alroza/ppbe/slave/web/controller/rest/v1/HeaderController.java": "016_slave",
  "com/alroza/ppbe/slave/web/controller/rest/v1/HelpController.java": "016_slave",
  "com/alroza/ppbe/core/team/RegisterCallback.java": "005_ppbe",
+ "com/alroza/ppbe/core/team/AgentKeepaliveInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/AgentRegisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/AgentUnregisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/ApcRegisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/DelayedShutdownTask.java": "006_alroza",
+ "com/alroza/ppbe/core/team/HmacVerifier.java": "006_alroza",
+ "com/alroza/ppbe/core/team/KeepaliveChecker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/KeepaliveVerifier.java": "006_alroza",
+ "com/alroza/ppbe/core/team/LocalizedStrings.java": "006_alroza",
+ "com/alroza/ppbe/core/team/PduRegisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/PmuRegisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/PowerSystemMaintainer.java": "006_alroza",
+ "com/alroza/ppbe/core/team/PriorRegisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/RegisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/RegisterTask.java": "006_alroza",
+ "com/alroza/ppbe/core/team/RmcRegisterInvoker.java": "006_alroza",
+ "com/alroza/ppbe/core/team/i18nMessages.java": "006_alroza",
  "com/alroza/ppbe/core/logging/LogStore.java": "004_ppbe",
  "com/alroza/ppbe/core/logging/LogRecord.java": "006_alroza",
  "com/alroza/ppbe/core/events/EventProcessor.java": "007_alroza",

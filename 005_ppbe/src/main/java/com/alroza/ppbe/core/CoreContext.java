@@ -4,11 +4,11 @@ import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
 import com.alroza.ppbe.core.snmp.SnmpRequestSender;
 import com.alroza.ppbe.core.snmp.UsmManager;
 import com.alroza.ppbe.core.pdnc.PdncDispatcher;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
 import com.alroza.ppbe.core.net.TrapReceiver;
 import com.alroza.ppbe.core.net.UdpNetworkManager;
-import com.alroza.ppbe.core.team.TeamSettings;
+import com.alroza.ppbe.core.team.SystemSettings;
 import com.alroza.ppbe.core.team.PowerSystemMaintainer;
 
 /**
@@ -21,13 +21,13 @@ public class CoreContext {
      */
     private static volatile CoreContext instance = null;
     
-    public final EventDispatcher events = new EventDispatcher();
+    public final EventBroadcaster events = new EventBroadcaster();
     public final UdpNetworkManager eventTransport = new UdpNetworkManager(this.events);
     private TrapReceiver sessionManager;
     public final HttpRequestProcessor requestProcessor;
     public final HttpXmlDemandProcessor serviceGateway;
     public final PdncDispatcher licenseStore = new PdncDispatcher();
-    public final TeamSettings teamRegistry = new TeamSettings();
+    public final SystemSettings teamRegistry = new SystemSettings();
     public final PowerSystemMaintainer teamManager = new PowerSystemMaintainer(this.events, this.teamRegistry);
     public final SnmpRequestSender deviceAccess;
     
@@ -69,7 +69,7 @@ public class CoreContext {
     public CoreContext() {
         // Both objects already exist from the field initializers, so the callback can be wired
         // first.
-        this.teamRegistry.setDoneCallback(this.teamManager.getDoneCallback());
+        this.teamRegistry.setListener(this.teamManager.getCompletionTask());
         // The returned instance is discarded; the call is made only for its side effects.
         UsmManager.getInstance();
         this.deviceAccess = new SnmpRequestSender();

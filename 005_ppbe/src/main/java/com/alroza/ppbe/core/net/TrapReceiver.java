@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.snmp.TrapOid;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.event.TrapContext;
 import com.alroza.utility.Logger;
 
@@ -31,7 +31,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 public class TrapReceiver {
 	Snmp           	snmp;
-	EventDispatcher eventDispatcher;
+	EventBroadcaster eventDispatcher;
 	TrapRegistry registry;
 	private static final String SNMP_TRAP_OID = "1.3.6.1.6.3.1.1.4.1.0";
 	private static final int NO_SPECIFIC_TRAP = -9999;
@@ -41,7 +41,7 @@ public class TrapReceiver {
 		BER.setCheckSequenceLength (false);
 	}
 
-	public TrapReceiver(EventDispatcher eventDispatcher) {
+	public TrapReceiver(EventBroadcaster eventDispatcher) {
 		this.eventDispatcher = eventDispatcher;
 		this.registry = new TrapRegistry();
 	}
@@ -155,7 +155,7 @@ public class TrapReceiver {
 			evtData.setSnmpV3ContextName(name);
 			evtData.setSession(protocol);
 
-			eventDispatcher.dispatch(ipList, (short)eventId, System.currentTimeMillis(), evtData);
+			eventDispatcher.broadcast(ipList, (short)eventId, System.currentTimeMillis(), evtData);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.utility.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,14 +14,14 @@ public class UdpNetworkManager {
 
 	UdpMessageListener listener;
 	UdpPacketReceiver receiver;
-	EventDispatcher eventDispatcher;
+	EventBroadcaster eventDispatcher;
 	private CopyOnWriteArrayList<UdpMessageListener> listeners;
 
 	public void addListener(UdpMessageListener listener) {
 		listeners.add(listener);
 	}
 
-	public UdpNetworkManager(EventDispatcher eventDispatcher) {
+	public UdpNetworkManager(EventBroadcaster eventDispatcher) {
 
 		this.eventDispatcher = eventDispatcher;
 		

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.snmp.SnmpRequest;
  */
 public class DemandGate {
 	
-	DemandGate helper;
+	DeviceType slave;
 	
 	private boolean active;
 	private DemandCallback callback;

@@ -2,7 +2,6 @@ package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.device.snmp.ProductSupport.ProductFamily;
 import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
@@ -180,8 +179,8 @@ public class PduRegisterInvoker implements RegisterInvoker {
 
             SnmpVariable tmpProductOid = psDemand.findVariable(SystemOid.PRODUCT_OID);
             if ( tmpProductOid != null && tmpProductOid.getValue() != null
-            		&& ProductFamily.PDU.canCommunicateUsingSNMP(
-            		psDemand.getEnterpriseType(), 
+            		&& com.alroza.ppbe.core.snmp.enums.DeviceType.PDU.canCommunicateUsingSNMP(
+            		psDemand.getManufacturer(), 
             		(String) tmpProductOid.getValue() ) ) {
             	success.value = true;
             }

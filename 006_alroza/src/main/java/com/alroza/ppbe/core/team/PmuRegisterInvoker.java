@@ -8,7 +8,6 @@ import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.snmp.status.DeviceKind;
 import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
 import com.alroza.utility.Logger;
 import com.alroza.utility.MutableBoolean;
@@ -157,7 +156,7 @@ public class PmuRegisterInvoker implements RegisterInvoker {
             SnmpVariable description = demand.findVariable(SystemOid.DESCRIPTION);
             MutableBoolean waitFlag = pendingFlags.get(target.getId());
             if ((productOid != null) && (productOid.getValue() != null)
-                    && DeviceKind.UPS.canCommunicateUsingSNMP(demand.getEnterprise(), (String) productOid.getValue())
+                    && com.alroza.ppbe.core.snmp.enums.DeviceType.UPS.canCommunicateUsingSNMP(demand.getManufacturer(), (String) productOid.getValue())
                     && ((description == null) || (description.getValue() == null)
                     || (!((String) description.getValue()).equals("Power Manager")))) {
                 waitFlag.value = true;

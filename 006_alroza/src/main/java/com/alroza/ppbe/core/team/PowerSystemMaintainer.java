@@ -343,7 +343,7 @@ public class PowerSystemMaintainer {
                     bound = true;
                 } else
                     try {
-                        boolean success = rmcPduRegister.register(device, registerResult, errMsg);
+                        boolean success = rmcPduRegister.register(device, false, registerResult, errMsg);
                         if (success) {
                             bound = true;
                         }

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.snmp.enums;
 
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.Manufacturer;
 
 /** 
@@ -44,6 +45,12 @@ public enum DeviceType
 				return true;
 		}
 		return false;
+	}
+	
+	/** The same check for a request's enterprise; an enterprise with no Manufacturer entry has no product IDs. */
+	public boolean canCommunicateUsingSNMP( EnterpriseType enterprise, String productID)
+	{
+		return (enterprise == EnterpriseType.CPS || enterprise == EnterpriseType.APC) && canCommunicateUsingSNMP( Manufacturer.valueOf( enterprise.name()), productID);
 	}
 	
 }

@@ -5,7 +5,9 @@ import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.json.outlet.Outlets;
 import com.alroza.ppbe.core.snmp.ContextTask;
-import com.alroza.ppbe.core.snmp.client.SnmpOids;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.SnmpPoller;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.Varbind;
@@ -32,7 +34,7 @@ import org.apache.http.params.HttpProtocolParams;
  * Builds the setup request for a team member device, posts it over HTTP and checks the device's
  * HMAC-signed reply. The outcome is recorded in the shared register status map.
  */
-public class RegisterInvoker2 implements TeamConfig {
+public class RegistrationClient implements RegisterInvoker {
     private SystemSettings context;
     private ConcurrentHashMap<Integer, RegisterStatus> registerEntries;
     private String localAddress;
@@ -48,7 +50,7 @@ public class RegisterInvoker2 implements TeamConfig {
      * registerEntries is keyed by power system id and shared with the caller. Missing entries are
      * created on the first registration attempt.
      */
-    public RegisterInvoker2(SystemSettings setting, ConcurrentHashMap<Integer, RegisterStatus> registerEntries) {
+    public RegistrationClient(SystemSettings setting, ConcurrentHashMap<Integer, RegisterStatus> registerEntries) {
         this.context = setting;
         this.registerEntries = registerEntries;
     }
@@ -60,7 +62,7 @@ public class RegisterInvoker2 implements TeamConfig {
 
 
     @Override
-    public boolean register(PowerSystemInfo powerSystem, boolean extract, List<TeamResult> result) throws Exception {
+    public boolean register(Node2 powerSystem, boolean extract, List<RegisterResult> result, StringBuffer errMsg) throws Exception {
         boolean isSuccess = false;
         org.apache.http.client.HttpClient httpClient = null;
         org.apache.http.client.methods.HttpPost postRequest = null;
@@ -72,7 +74,7 @@ public class RegisterInvoker2 implements TeamConfig {
         try {
             // A system without keepalive data, or one that is disabled, is rejected with an
             // exception. It is still recorded as FAILED in the finally block.
-            if (powerSystem.getKeepalive() != null && powerSystem.isEnabled()) {
+            if (powerSystem.getKeepalive() != null && powerSystem.isAlive()) {
                 String URL = "";
                 // With NAT on, a device on a local address is reached through the NAT address
                 // instead of its own. Port 3052 and /setup.xml are the same on every path.
@@ -145,7 +147,7 @@ public class RegisterInvoker2 implements TeamConfig {
                     String strDataRes = strResBody.substring(intStartDataRes, intEndDataRes + 2);
 
                     EncryptHMAC encHMAC = EncryptHMAC.getInstance();
-                    String strCodeRes = encHMAC.encode(powerSystem.getEncryption().getEncryptionKey(), strDataRes.getBytes());
+                    String strCodeRes = encHMAC.encode(powerSystem.getInfo().getEncryptionKey(), strDataRes.getBytes());
                     cSetupResponse = (Setup) util.extract(Setup.class, strResBody);
 
                     Logger.println("the rmc register response code is:" + cSetupResponse.getData().getRes());
@@ -154,26 +156,26 @@ public class RegisterInvoker2 implements TeamConfig {
                     // the system ends up FAILED.
                     if (strCodeRes.toUpperCase().equalsIgnoreCase(cSetupResponse.getAuth().getCode().toUpperCase())) {
                         // Result codes 0 and 1 both count as success. Codes 11–16 add one
-                        // TeamResult each, and any other code adds nothing.
+                        // RegisterResult each, and any other code adds nothing.
                         if (cSetupResponse.getData().getRes() != 0 && cSetupResponse.getData().getRes() != 1) {
                             switch (cSetupResponse.getData().getRes()) {
                                 case 11:
-                                    result.add(TeamResult.REACH_CLIENT_LIMIT);
+                                    result.add(RegisterResult.REACH_CLIENT_LIMIT);
                                     break;
                                 case 12:
-                                    result.add(TeamResult.PARAMETER_WRONG);
+                                    result.add(RegisterResult.PARAMETER_WRONG);
                                     break;
                                 case 13:
-                                    result.add(TeamResult.AUTH_FAIL);
+                                    result.add(RegisterResult.AUTH_FAIL);
                                     break;
                                 case 14:
-                                    result.add(TeamResult.UPTIME_FAIL);
+                                    result.add(RegisterResult.UPTIME_FAIL);
                                     break;
                                 case 15:
-                                    result.add(TeamResult.UNKNOWN_FAIL);
+                                    result.add(RegisterResult.UNKNOWN_FAIL);
                                     break;
                                 case 16:
-                                    result.add(TeamResult.SETTING_WOL_FAIL);
+                                    result.add(RegisterResult.SETTING_WOL_FAIL);
                                     break;
                             }
                         } else {
@@ -218,7 +220,7 @@ public class RegisterInvoker2 implements TeamConfig {
      * Sets DONE when isLocked is true and FAILED otherwise, and creates the entry if it is
      * missing. The entry's increment() is called on every attempt, successful or not.
      */
-    private void updateRegisterState(PowerSystemInfo info, boolean isLocked) {
+    private void updateRegisterState(Node2 info, boolean isLocked) {
         RegisterStatus entry = this.registerEntries.get(info.getId());
         RegisterStatus.RegisterState state = RegisterStatus.RegisterState.DONE;
         if (!isLocked) {
@@ -241,7 +243,7 @@ public class RegisterInvoker2 implements TeamConfig {
      * All fields must be set before the HMAC step at the end, because later changes are not
      * covered by the code.
      */
-    private Setup composeSetup(PowerSystemInfo powerSystem, boolean extract) throws Exception {
+    private Setup composeSetup(Node2 powerSystem, boolean extract) throws Exception {
         Setup setupRequest = new Setup();
         try {
             Data data = new Data();
@@ -279,18 +281,18 @@ public class RegisterInvoker2 implements TeamConfig {
                 // For protected systems, a bank id of 0 or less is changed to 1 on the member
                 // object itself, not just in the request.
                 if (powerSystem.isProtectedSystem()) {
-                    for (TeamMember member : powerSystem.getRecords()) {
+                    for (PowerSystem member : powerSystem.getDevices()) {
                         if (member.getBankId() <= 0)
                             member.setBankId(1);
-                        bankMap.put(member.getPduOutletId(), member.getBankId());
+                        bankMap.put(member.getSlotA(), member.getBankId());
                         // lastBankID is the first non-zero bank id found in record order. It is
                         // sent alone to devices older than 1.2.
                         if (lastBankID == 0)
                             lastBankID = member.getBankId();
                     }
                 } else {
-                    for (TeamMember member : powerSystem.getRecords()) {
-                        bankMap.put(member.getPduOutletId(), member.getBankId());
+                    for (PowerSystem member : powerSystem.getDevices()) {
+                        bankMap.put(member.getSlotA(), member.getBankId());
                         if (lastBankID == 0)
                             lastBankID = member.getBankId();
                     }
@@ -323,8 +325,8 @@ public class RegisterInvoker2 implements TeamConfig {
                 StringBuffer oids = new StringBuffer();
                 StringBuffer pss = new StringBuffer();
                 HashMap<Integer, Integer> outletMap = new HashMap<Integer, Integer>();
-                for (TeamMember member : powerSystem.getRecords()) {
-                    outletMap.put(member.getPduOutletId(), member.getOutletId());
+                for (PowerSystem member : powerSystem.getDevices()) {
+                    outletMap.put(member.getSlotA(), member.getOutletId());
                     if (lastOutletID == 0)
                         lastOutletID = member.getOutletId();
                     psnum++;
@@ -430,11 +432,11 @@ public class RegisterInvoker2 implements TeamConfig {
 
             // Outlet ids below 1 are raised to 1 only for unprotected systems, and only in
             // outletMap. lastOutletID takes the raw outlet id.
-            for (TeamMember member : powerSystem.getRecords()) {
+            for (PowerSystem member : powerSystem.getDevices()) {
                 int outletId = member.getOutletId();
                 if (!context.isProtected() && outletId < 1)
                     outletId = 1;
-                outletMap.put(member.getPduOutletId(), outletId);
+                outletMap.put(member.getSlotA(), outletId);
                 if (lastOutletID == 0)
                     lastOutletID = member.getOutletId();
                 // psa counts every record, including ones on PDU outlets outside 1–4.
@@ -507,7 +509,7 @@ public class RegisterInvoker2 implements TeamConfig {
             tmpData = tmpData.substring(tmpData.indexOf("<data"), tmpData.length());
 
             EncryptHMAC encHMAC = EncryptHMAC.getInstance();
-            String code = encHMAC.encode(powerSystem.getEncryption().getEncryptionKey(), tmpData.getBytes());
+            String code = encHMAC.encode(powerSystem.getInfo().getEncryptionKey(), tmpData.getBytes());
             Auth auth = new Auth();
             auth.setCode(code);
             setupRequest.setAuth(auth);
@@ -522,7 +524,7 @@ public class RegisterInvoker2 implements TeamConfig {
 
 
     @Override
-    public void setMode(int mode) {
+    public void setNodeId(int mode) {
         if (registerEntries != null && registerEntries.get(mode) != null) {
             registerEntries.get(mode).reset();
         }
@@ -552,20 +554,20 @@ public class RegisterInvoker2 implements TeamConfig {
      */
     private class OutletBankUpdater implements OutletCallback {
         SnmpRequest outletDetails;
-        final PowerSystemInfo powerSystem;
+        final Node2 powerSystem;
 
-        OutletBankUpdater(PowerSystemInfo powerSystem) {
+        OutletBankUpdater(Node2 powerSystem) {
             this.powerSystem = powerSystem;
         }
 
         @Override
         public void onResponse(SnmpPoller poller) {
-            powerSystem.setEncryptionCallback(poller.getVersion());
+            powerSystem.setData(ConnectionSettings.SnmpVersion.valueOf(poller.getVersion().name()));
             Outlets outlets;
             Layout layout;
 
             String name = "";
-            Varbind var = this.outletDetails.getVarbind(SnmpOids.MODEL_NAME);
+            SnmpVariable var = this.outletDetails.findVariable(UpsOid.MODEL_NAME);
             if (var != null && var.getValue() != null)
                 name = (String) var.getValue();
 
@@ -579,7 +581,7 @@ public class RegisterInvoker2 implements TeamConfig {
                 List<Outlet> outletList = layout.getOutlet();
 
                 for (Outlet outlet : outletList) {
-                    for (TeamMember member : powerSystem.getRecords()) {
+                    for (PowerSystem member : powerSystem.getDevices()) {
                         if (outlet.getId() == member.getOutletId()) {
                             member.setBankId(outlet.getBank());
                             Logger.println("slaveDetail BankId: " + member.getBankId());
