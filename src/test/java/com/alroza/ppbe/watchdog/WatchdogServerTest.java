@@ -43,6 +43,16 @@ class WatchdogServerTest {
 		}
 	}
 
+	/** A module in the same install folder: its watchdog client sends a heartbeat, or its update request (SoftwareUpdater's). */
+	public static class ModuleInInstallFolder {
+		public static void main(String[] args) {
+			com.alroza.ppbe.core.watchdog.WatchdogClient client = com.alroza.ppbe.core.watchdog.WatchdogClient.getInstance();
+			System.out.println(args[0].equals("update")
+					? client.sendSoftwareUpdate(new com.alroza.ppbe.core.watchdog.model.PPBSoftwareUpdateRequest("2.1", "2.2", "", false))
+					: client.sendHeartbeat(new com.alroza.ppbe.core.watchdog.model.PPBHeartbeatRequest(PPBModuleType.PPB_REMOTE_MODULE, false)));
+		}
+	}
+
 	@TempDir
 	static Path install;
 	static Process watchdog;
@@ -51,7 +61,7 @@ class WatchdogServerTest {
 	static void startService() throws Exception {
 		Path bin = Files.createDirectory(install.resolve("bin"));
 		try (Stream<Path> scripts = Files.list(Path.of("stubs/watchdog/bin"))) {
-			for (Path s : (Iterable<Path>) scripts.filter(p -> p.toString().endsWith(".sh"))::iterator)
+			for (Path s : (Iterable<Path>) scripts.filter(p -> p.toString().endsWith(".sh") || p.endsWith("nsr"))::iterator)
 				Files.copy(s, bin.resolve(s.getFileName()), StandardCopyOption.COPY_ATTRIBUTES);
 		}
 		Files.createDirectories(install.resolve("lib"));
@@ -86,6 +96,36 @@ class WatchdogServerTest {
 		return "{\"requestType\":\"" + type + "\",\"requestString\":\"" + inner.replace("\"", "\\\"") + "\"}";
 	}
 
+	/** Runs the module's client in the install folder (where it reads the handshake key bin/nsr) and returns what it printed. */
+	private static String module(String what) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-cp", PmpServiceControllerTest.classPath(), ModuleInInstallFolder.class.getName(), what)
+				.directory(install.toFile()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		return out.trim();
+	}
+
+	@Test
+	void aModulesEncryptedHeartbeatResetsItsCountdownAndItsUpdateRequestIsApplied() throws Exception {
+		String reset = "PPB_REMOTE_MODULE resetHearbeatCountdownToMax";
+		int before = Files.readString(install.resolve("out.txt")).split(reset, -1).length;
+		assertTrue(module("heartbeat").endsWith("true"));
+		int after = before;
+		for (int i = 0; i < 100 && after == before; i++, Thread.sleep(50))
+			after = Files.readString(install.resolve("out.txt")).split(reset, -1).length;
+		assertEquals(before + 1, after);
+
+		String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest("2.2".getBytes()));
+		layOutUpdate(md5);
+		Files.deleteIfExists(install.resolve("log/PPBInfo.properties"));
+		assertTrue(module("update").endsWith("true"));
+		for (int i = 0; i < 600 && !Files.exists(install.resolve("log/PPBInfo.properties")); i++)
+			Thread.sleep(50);
+		assertEquals("2.2", Files.readString(install.resolve("lib/app.jar")), Files.readString(install.resolve("out.txt")));
+		assertEquals("Update Success", recordedResult());
+	}
+
 	@Test
 	void heartbeatIsAcknowledgedAndOneWithAnExceptionRestartsTheService() throws Exception {
 		String reply = send(request("REQUEST_PPB_HEARTBEAT", "{\"module\":\"PPB_REMOTE_MODULE\",\"needRestart\":false}"));
@@ -117,13 +157,17 @@ class WatchdogServerTest {
 
 	/** Lays out what the module leaves for an update from 2.1 to 2.2: the version table and the unpacked package. */
 	private static String update(String md5) throws Exception {
+		layOutUpdate(md5);
+		return send(request("REQUEST_PPB_UPDATE",
+				"{\"currentVersion\":\"2.1\",\"targetVersion\":\"2.2\",\"ppSoftwareHost\":\"\",\"enableDeveloperAccount\":false}"));
+	}
+
+	private static void layOutUpdate(String md5) throws Exception {
 		Files.writeString(install.resolve("lib/app.jar"), "2.1");
 		Path pkg = Files.createDirectories(install.resolve("temp/software_update/PMP_UPDATE_TO_2.2/lib")).getParent();
 		Files.writeString(pkg.resolve("lib/app.jar"), "2.2");
 		Files.writeString(pkg.resolve("PMP_UPDATE_TO_2.2.json"), "{\"Files\":[{\"Src\":\"lib/app.jar\",\"MD5\":\"" + md5 + "\"}]}");
 		Files.writeString(install.resolve("temp/PMP_VERSION_PATH_TABLE.json"), "{\"Versions\":[{\"Version\":\"2.1\",\"Next_Version\":\"2.2\"}]}");
-		return send(request("REQUEST_PPB_UPDATE",
-				"{\"currentVersion\":\"2.1\",\"targetVersion\":\"2.2\",\"ppSoftwareHost\":\"\",\"enableDeveloperAccount\":false}"));
 	}
 
 	private static String recordedResult() throws Exception {

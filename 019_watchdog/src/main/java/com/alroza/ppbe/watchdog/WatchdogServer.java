@@ -2,6 +2,7 @@ package com.alroza.ppbe.watchdog;
 
 import com.alroza.ppbe.watchdog.files.Log;
 import com.alroza.ppbe.watchdog.model.PPBHeartbeatRequest;
+import com.alroza.ppbe.core.watchdog.WatchdogClient;
 import com.alroza.ppbe.core.watchdog.model.PPBModuleType;
 import com.alroza.ppbe.watchdog.model.PPBSoftwareUpdateRequest;
 import com.alroza.ppbe.core.watchdog.model.WatchdogRequest;
@@ -162,9 +163,16 @@ public class WatchdogServer implements Runnable {
             return;
         }
 
+        // A module's WatchdogClient sends its heartbeat and update (REQUEST_PPB_UPDATE_II) requests
+        // encrypted with the handshake key of ./bin/nsr; plain JSON requests are taken as they are.
+        if (request.getRequestString() != null && !request.getRequestString().trim().startsWith("{")) {
+            request.setRequestString(WatchdogClient.getInstance().decrypt(request.getRequestString()));
+        }
+
         // A null type throws into clientHandler's catch.
         switch (request.getRequestType()) {
             case REQUEST_PPB_UPDATE:
+            case REQUEST_PPB_UPDATE_II:
                 printWriter.println(method + WatchdogRequestType.REQUEST_PPB_UPDATE.toString() + ackPass);
                 updatePmp(request);
                 break;

@@ -272,7 +272,7 @@ public class WatchdogClient {
     	}
     }
 
-    private String decrypt(String encryptText) {
+    public String decrypt(String encryptText) {
     	if (loadHandshakeKeys()) {
             return CryptoUtil.desDecrypt(handshakeKey, handshakeIv, encryptText);
     	} else {
