@@ -1,21 +1,21 @@
 package com.alroza.ppbe.core;
 
 import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
 import com.alroza.ppbe.core.net.TrapReceiver;
 import com.alroza.ppbe.core.net.UdpNetworkManager;
 import com.alroza.ppbe.core.snmp.SnmpRequestDispatcher;
 import com.alroza.ppbe.core.team.PowerSystemMaintainer;
-import com.alroza.ppbe.core.team.TeamSettings;
+import com.alroza.ppbe.core.team.SystemSettings;
 
 /**
  * Holds the services shared by one process. getInstance builds it once.
  */
 public class AppContext {
-  public final EventDispatcher events;
+  public final EventBroadcaster events;
   public final UdpNetworkManager udp;
-  public final TeamSettings roster;
+  public final SystemSettings roster;
   public final PowerSystemMaintainer manager;
   public final SnmpRequestDispatcher snmpDispatcher;
   public final HttpRequestProcessor requestProcessor;
@@ -29,7 +29,7 @@ public class AppContext {
    * take it. The team settings get the maintainer's done callback as soon as the maintainer exists.
    */
   public AppContext(boolean runServer) {
-    events = new EventDispatcher();
+    events = new EventBroadcaster();
     udp = new UdpNetworkManager(events);
     
     if (runServer) {
@@ -37,9 +37,9 @@ public class AppContext {
       server.start();      
     }
         
-    roster = new TeamSettings();
+    roster = new SystemSettings();
     manager = new PowerSystemMaintainer(events, roster);
-    roster.setDoneCallback(manager.getDoneCallback());
+    roster.setListener(manager.getCompletionTask());
     
     snmpDispatcher = new SnmpRequestDispatcher();
     

@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.enums.CpsOutletCommandOrdered;
 import com.alroza.ppbe.core.snmp.enums.OutletControlCps;
-import com.alroza.ppbe.core.team.DeviceRecord;
+import com.alroza.ppbe.core.team.PowerSystem;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,13 +41,13 @@ public class OutletControl
 
 	private Long timeoutMs = 1000L;
 
-	public void sendOutletCommand(ConnectionSettings device, DeviceRecord target, int outlet, OutletCommand cmd, DemandListener callback)
+	public void sendOutletCommand(ConnectionSettings device, PowerSystem target, int outlet, OutletCommand cmd, DemandListener callback)
 	{
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		// A missing manufacturer falls back to CPS and a missing version to SNMP v1.
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
@@ -78,13 +78,13 @@ public class OutletControl
 	 * Like sendOutletCommand, but a single outlet is first resolved to a device id by querying the
 	 * module and outlet-number tables.
 	 */
-	public void sendIndexedOutletCommand(ConnectionSettings device, DeviceRecord target, final int outlet, OutletCommand cmd,
+	public void sendIndexedOutletCommand(ConnectionSettings device, PowerSystem target, final int outlet, OutletCommand cmd,
 			DemandListener callback, Integer module)
 	{
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 

@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.PowerOid;
 import com.alroza.ppbe.core.snmp.enums.CpsOutletCommand;
 import com.alroza.ppbe.core.snmp.enums.PowerSource;
-import com.alroza.ppbe.core.team.DeviceRecord;
+import com.alroza.ppbe.core.team.PowerSystem;
 
 import java.util.Map;
 import java.util.Vector;
@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class PowerSourceControl extends OutletControl
 {
-    DeviceRecord target;
+    PowerSystem target;
     ConnectionSettings device;
     String address;
     ConnectionSettings.SnmpVersion protocolVersion;
@@ -51,14 +51,14 @@ public class PowerSourceControl extends OutletControl
      *     The outlet ID if this is to address a particular outlet, or
      *     <code>-1</code> if it is to address all outlets
      */
-    public PowerSourceControl(DeviceRecord local, DemandListener li, int id)
+    public PowerSourceControl(PowerSystem local, DemandListener li, int id)
     {
         target = local;
-        device = local.getSettings().getDeviceInfo();
+        device = local.getEncryption().getSystemConfig();
         listener = li;
         address = local.getAddress();
 
-        protocolVersion = local.getSettings().getModel();
+        protocolVersion = local.getEncryption().getMode();
         // A missing SNMP version falls back to V1 and a missing manufacturer to CPS, so later
         // lookups never receive null for them.
         if (null == protocolVersion)
@@ -66,7 +66,7 @@ public class PowerSourceControl extends OutletControl
             protocolVersion = ConnectionSettings.SnmpVersion.V1;
         }
 
-        productType = local.getSettings().getProtocol();
+        productType = local.getEncryption().getProtocol();
         if (null == productType)
         {
             productType = EnterpriseType.CPS;

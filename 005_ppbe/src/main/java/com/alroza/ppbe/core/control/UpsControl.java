@@ -16,7 +16,7 @@ import com.alroza.ppbe.core.ups.status.TurnOffCommand;
 import com.alroza.ppbe.core.ups.status.TurnOnCommand;
 import com.alroza.ppbe.core.ups.status.RebootCommand;
 import com.alroza.ppbe.core.ups.status.UpsStatus;
-import com.alroza.ppbe.core.team.DeviceRecord;
+import com.alroza.ppbe.core.team.PowerSystem;
 
 import java.util.Vector;
 
@@ -31,19 +31,19 @@ public class UpsControl
 	 * Passed as the timeout to every submit; set to 1000 ms by the constructor.
 	 */
 	private Long timeoutMs;
-	DeviceRecord target;
+	PowerSystem target;
 	ConnectionSettings device;
 	UpsStatus statusSource;
 
 	/**
 	 * target and its settings must be non-null, as both are dereferenced here.
 	 */
-	public UpsControl(DeviceRecord target)
+	public UpsControl(PowerSystem target)
 	{
 		this.target = target;
 		// The protocol spec is captured once here, while version and manufacturer are re-read on
 		// every command, so a later change to the spec is not seen by this instance.
-		this.device = target.getSettings().getDeviceInfo();
+		this.device = target.getEncryption().getSystemConfig();
 		timeoutMs = 1000L;
 	}
 
@@ -56,13 +56,13 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		// A missing version falls back to SNMP v1 and a missing manufacturer to CPS, as in every
 		// command below.
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -86,11 +86,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -110,11 +110,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -132,11 +132,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -155,11 +155,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -177,11 +177,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -206,11 +206,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -230,11 +230,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
@@ -252,11 +252,11 @@ public class UpsControl
 		// Get the address
 		String address = target.getAddress();
 
-		SnmpVersion version = target.getSettings().getModel();
+		SnmpVersion version = target.getEncryption().getMode();
 		if (null == version)
 			version = SnmpVersion.V1;
 
-		EnterpriseType protocol = target.getSettings().getProtocol();
+		EnterpriseType protocol = target.getEncryption().getProtocol();
 		if (null == protocol)
 			protocol = EnterpriseType.CPS;
 		UpsCommandDemand demand = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, address, version, device, protocol, callback);
