@@ -3,6 +3,7 @@ package com.alroza.ppbe.core.net;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.event.TrapContext;
 import com.alroza.ppbe.core.event.TrapListener;
@@ -23,14 +24,14 @@ import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
-/** A device on 127.0.0.1 sends SNMP v1 traps to the core's trap receiver (port 162), whose event hub hands listeners the mapped event. */
+/** A device on 127.0.0.1 sends SNMP v1 traps to the core services' trap receiver (port 162), whose event hub hands listeners the mapped event. */
 class SnmpTrapReceiverTest {
 
     @Test
     void aTrapFromTheDeviceBecomesItsEventAndAnUnknownEnterpriseNone() throws Exception {
-        EventBroadcaster events = new EventBroadcaster();
+        EventBroadcaster events = CoreServices.getInstance().eventBus;
         BlockingQueue<Integer> received = new LinkedBlockingQueue<>();
-        events.addListener(new TrapListener() {
+        TrapListener listener = new TrapListener() {
             public void deliver(String address, int operationId, long time, TrapContext context) {
                 received.add(operationId);
             }
@@ -39,9 +40,8 @@ class SnmpTrapReceiverTest {
             public boolean accepts(String ipAddress) {
                 return "127.0.0.1".equals(ipAddress);
             }
-        });
-        SnmpTrapReceiver receiver = new SnmpTrapReceiver(events);
-        receiver.init();
+        };
+        events.addListener(listener);
         try (Snmp device = new Snmp(new DefaultUdpTransportMapping())) {
             CommunityTarget<UdpAddress> target = new CommunityTarget<>(new UdpAddress("127.0.0.1/162"), new OctetString("public"));
             target.setVersion(SnmpConstants.version1);
@@ -51,7 +51,7 @@ class SnmpTrapReceiverTest {
             assertEquals(5, received.poll(10, TimeUnit.SECONDS));   // CPS trap 5: on battery
             assertNull(received.poll(500, TimeUnit.MILLISECONDS));
         } finally {
-            receiver.snmp.close();
+            events.removeListener(listener);
         }
     }
 

@@ -1,0 +1,105 @@
+/*
+ * Stand-in for an SNMP network device (a UPS or PDU network card, or the agent of this program, whose SNMP
+ * agent is not built yet) that the core's probes, explorers, controls and trap senders talk to. It listens
+ * on 127.0.0.1 (UDP, port 161 as the core's SNMP sender uses) and answers SNMP v1/v2c requests with the
+ * given community: GET of the system group (description, product OID, uptime, contact, name, location, with
+ * or without the ".0" instance) and of any value set before; SET stores the values it is sent (outlet and
+ * UPS commands) and prints each one. Other communities get no answer.
+ *
+ * Usage: SnmpDeviceExample port community productOid name   (e.g. 161 public 1.3.6.1.4.1.3808.1.1.1 ups-lab)
+ */
+package com.alroza.ppbe.snmp.example;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.List;
+
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.smi.Null;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+public class SnmpDeviceExample implements AutoCloseable, CommandResponder
+{
+	private final Snmp snmp;
+	private final String community;
+	private final Map<String, Variable> values = new ConcurrentHashMap<>();
+	/** The SET requests received, as "oid=value". */
+	public final List<String> sets = new CopyOnWriteArrayList<>();
+
+	public SnmpDeviceExample(int port, String community, String productOid, String name) throws Exception
+	{
+		this.community = community;
+		values.put("1.3.6.1.2.1.1.1", new OctetString("SNMP device stand-in"));
+		values.put("1.3.6.1.2.1.1.2", new OID(productOid));
+		values.put("1.3.6.1.2.1.1.3", new TimeTicks(4200));
+		values.put("1.3.6.1.2.1.1.4", new OctetString("admin"));
+		values.put("1.3.6.1.2.1.1.5", new OctetString(name));
+		values.put("1.3.6.1.2.1.1.6", new OctetString("lab"));
+		snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/" + port)));
+		snmp.addCommandResponder(this);
+		snmp.listen();
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		new SnmpDeviceExample(Integer.parseInt(args[0]), args[1], args[2], args[3]);
+		System.out.println("SNMP device on udp 127.0.0.1:" + args[0] + ", community " + args[1]);
+	}
+
+	@Override
+	public void close() throws Exception
+	{
+		snmp.close();
+	}
+
+	@Override
+	public <A extends org.snmp4j.smi.Address> void processPdu(CommandResponderEvent<A> event)
+	{
+		PDU request = event.getPDU();
+		if (request == null || !community.equals(new String(event.getSecurityName())))
+			return;
+		PDU response = (PDU) request.clone();
+		response.setType(PDU.RESPONSE);
+		response.setErrorStatus(PDU.noError);
+		response.setErrorIndex(0);
+		for (VariableBinding vb : response.getVariableBindings())
+		{
+			String oid = vb.getOid().toString();
+			if (request.getType() == PDU.SET)
+			{
+				values.put(oid, vb.getVariable());
+				sets.add(oid + "=" + vb.getVariable());
+				System.out.println("set " + oid + " = " + vb.getVariable());
+			}
+			else
+			{
+				Variable value = values.get(oid);
+				if (value == null && oid.endsWith(".0"))
+					value = values.get(oid.substring(0, oid.length() - 2));
+				vb.setVariable(value != null ? value : Null.noSuchObject);
+			}
+		}
+		try
+		{
+			event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(),
+					event.getSecurityName(), event.getSecurityLevel(), response, event.getMaxSizeResponsePDU(),
+					event.getStateReference(), new StatusInformation());
+			event.setProcessed(true);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
