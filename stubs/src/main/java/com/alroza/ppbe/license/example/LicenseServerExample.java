@@ -78,7 +78,7 @@ public class LicenseServerExample implements AutoCloseable
 	}
 
 	/** A key pair made by the JDK's keytool into a temporary PKCS12 keystore, deleted once loaded. */
-	private static SSLContext selfSignedContext() throws Exception
+	public static SSLContext selfSignedContext() throws Exception
 	{
 		File store = File.createTempFile("license-example", ".p12");
 		store.delete();
