@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.codec.DeviceType;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.snmp.ContextTask;
 import com.alroza.ppbe.core.snmp.DemandType;
-import com.alroza.ppbe.core.snmp.ForwardingSnmpRequest;
+import com.alroza.ppbe.core.snmp.AbstractSnmpDevice;
 import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.SnmpPoller;
@@ -382,7 +382,7 @@ public class NetworkDeviceExplorer {
 											allQueued = true;
 										}
 									}
-									ForwardingSnmpRequest query = buildSnmpQuery(
+									AbstractSnmpDevice query = buildSnmpQuery(
 											address, getSnmpVersion(),
 											snmpConfig, advise, false, true);
 									dispatcher.submit(query, false, true, null);
@@ -873,12 +873,17 @@ public class NetworkDeviceExplorer {
 	 * creates a new SNMPRequest and adds varbinds according to the task
 	 * provided.
 	 */
-	private ForwardingSnmpRequest buildSnmpQuery(String address,
+	private AbstractSnmpDevice buildSnmpQuery(String address,
 			SnmpSettings.SnmpVersion version, SnmpSettings snmpSettings,
-			ContextTask<?> contextTask, boolean broadcast, boolean verbose) {
-		ForwardingSnmpRequest query = new ForwardingSnmpRequest(
+			final ContextTask<?> contextTask, boolean broadcast, boolean verbose) {
+		// A query that forwards each batch of received data to snmpHandler.
+		AbstractSnmpDevice query = new AbstractSnmpDevice(
 			DemandType.SNMP_QUERY_DEMAND, address, version, snmpSettings,
-			Manufacturer.CPS, contextTask, snmpHandler, broadcast, verbose);
+			Manufacturer.CPS, broadcast, verbose) {
+			public void done() { contextTask.onOpen(this); }
+			public void refresh() { contextTask.onClose(this); }
+			public void dispatch(String from, Vector<Varbind<?>> data) { snmpHandler.handleData(from, data); }
+		};
 
 		// add varbinds according to SNMPDemandType
 		Varbind<String> description = new Varbind<String>(String.class);
@@ -901,14 +906,14 @@ public class NetworkDeviceExplorer {
 		mac2.oidEnum = SystemOid.MAC_ADDRESS;
 		mac2.index = 2;
 
-		query.addVarbind(description);
-		query.addVarbind(OID);
-		query.addVarbind(name);
-		query.addVarbind(location);
-		query.addVarbind(contact);
-		query.addVarbind(uptime);
-		query.addVarbind(mac1);
-		query.addVarbind(mac2);
+		query.addVariable(description);
+		query.addVariable(OID);
+		query.addVariable(name);
+		query.addVariable(location);
+		query.addVariable(contact);
+		query.addVariable(uptime);
+		query.addVariable(mac1);
+		query.addVariable(mac2);
 
 		return query;
 	}
