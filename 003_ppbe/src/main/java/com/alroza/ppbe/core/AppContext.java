@@ -3,47 +3,38 @@ package com.alroza.ppbe.core;
 import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
 import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
-import com.alroza.ppbe.core.net.TrapReceiver;
-import com.alroza.ppbe.core.net.UdpNetworkManager;
+import com.alroza.ppbe.core.net.UdpMessageDispatcher;
 import com.alroza.ppbe.core.snmp.SnmpRequestDispatcher;
 import com.alroza.ppbe.core.team.PowerSystemMaintainer;
 import com.alroza.ppbe.core.team.SystemSettings;
 
 /**
- * Holds the services shared by one process. getInstance builds it once.
+ * Holds the services shared by one process, under the names its callers give them. getInstance
+ * builds it once.
  */
 public class AppContext {
   public final EventBroadcaster events;
-  public final UdpNetworkManager udp;
+  public final UdpMessageDispatcher udp;
   public final SystemSettings roster;
   public final PowerSystemMaintainer manager;
   public final SnmpRequestDispatcher snmpDispatcher;
   public final HttpRequestProcessor requestProcessor;
   public final HttpXmlDemandProcessor router;
   
-  private TrapReceiver server;
   private static AppContext instance = null;
    
-  /**
-   * events is created first because the UDP manager, the trap receiver and the team maintainer all
-   * take it. The team settings get the maintainer's done callback as soon as the maintainer exists.
-   */
   public AppContext(boolean runServer) {
-    events = new EventBroadcaster();
-    udp = new UdpNetworkManager(events);
-    
-    if (runServer) {
-      server = new TrapReceiver(events);
-      server.start();      
-    }
-        
-    roster = new SystemSettings();
-    manager = new PowerSystemMaintainer(events, roster);
-    roster.setListener(manager.getCompletionTask());
+    // The services are CoreServices' (the newer generation of this holder), so the two never bind
+    // the same ports twice; its trap receiver runs when its first creation asks for it.
+    CoreServices services = CoreServices.getInstanceAndInit(runServer);
+    events = services.eventBus;
+    udp = services.transport;
+    roster = services.teamRegistry;
+    manager = services.teamManager;
     
     snmpDispatcher = new SnmpRequestDispatcher();
     
-    requestProcessor = new HttpRequestProcessor();
+    requestProcessor = services.requestProcessor;
     router = new HttpXmlDemandProcessor(requestProcessor);    
   }
   

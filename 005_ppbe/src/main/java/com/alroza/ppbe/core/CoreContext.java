@@ -2,18 +2,16 @@ package com.alroza.ppbe.core;
 
 import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
 import com.alroza.ppbe.core.snmp.SnmpRequestSender;
-import com.alroza.ppbe.core.snmp.UsmManager;
-import com.alroza.ppbe.core.pdnc.PdncDispatcher;
+import com.alroza.ppbe.core.codec.PdncDispatcher;
 import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
-import com.alroza.ppbe.core.net.TrapReceiver;
-import com.alroza.ppbe.core.net.UdpNetworkManager;
+import com.alroza.ppbe.core.net.UdpMessageDispatcher;
 import com.alroza.ppbe.core.team.SystemSettings;
 import com.alroza.ppbe.core.team.PowerSystemMaintainer;
 
 /**
- * Process-wide holder of core services. Field initializers run before the constructor body, so
- * events exists before the transport and team manager that take it.
+ * Process-wide holder of core services, under the names its callers give them; the services
+ * themselves are CoreServices'.
  */
 public class CoreContext {
     /**
@@ -21,14 +19,18 @@ public class CoreContext {
      */
     private static volatile CoreContext instance = null;
     
-    public final EventBroadcaster events = new EventBroadcaster();
-    public final UdpNetworkManager eventTransport = new UdpNetworkManager(this.events);
-    private TrapReceiver sessionManager;
+    /*
+     * CoreServices is the newer generation of this holder: one event hub, UDP transport, PDNC
+     * listener, team manager and SNMP sender per process, so the two never bind the same ports twice.
+     */
+    private final CoreServices services = CoreServices.getInstanceAndInit(false);
+    public final EventBroadcaster events = services.eventBus;
+    public final UdpMessageDispatcher eventTransport = services.transport;
     public final HttpRequestProcessor requestProcessor;
     public final HttpXmlDemandProcessor serviceGateway;
-    public final PdncDispatcher licenseStore = new PdncDispatcher();
-    public final SystemSettings teamRegistry = new SystemSettings();
-    public final PowerSystemMaintainer teamManager = new PowerSystemMaintainer(this.events, this.teamRegistry);
+    public final PdncDispatcher licenseStore = services.connectionPool;
+    public final SystemSettings teamRegistry = services.teamRegistry;
+    public final PowerSystemMaintainer teamManager = services.teamManager;
     public final SnmpRequestSender deviceAccess;
     
     public void run() {
@@ -39,8 +41,8 @@ public class CoreContext {
     }
     
     /**
-     * Once an instance exists, the early return skips the TrapReceiver step. A later call with
-     * true cannot start it after a first call with false.
+     * Once an instance exists, the early return skips the trap receiver step. A later call with
+     * true cannot start it after a first call with false. The trap receiver is CoreServices'.
      */
     public static CoreContext getInstance(final boolean needDeviceCreation) {
         if (instance != null) {
@@ -48,12 +50,9 @@ public class CoreContext {
         }
         synchronized (CoreContext.class) {
             if (instance == null) {
+                // CoreServices starts its trap receiver only when its first creation asks for it.
+                CoreServices.getInstanceAndInit(needDeviceCreation);
                 instance = new CoreContext();
-            }
-            // Under the class lock, so the TrapReceiver is created and started at most once.
-            if (needDeviceCreation && instance.sessionManager == null) {
-                instance.sessionManager = new TrapReceiver(instance.events);
-                instance.sessionManager.start();
             }
             return instance;
         }
@@ -67,13 +66,8 @@ public class CoreContext {
      * Public, so direct construction makes a second context that getInstance does not track.
      */
     public CoreContext() {
-        // Both objects already exist from the field initializers, so the callback can be wired
-        // first.
-        this.teamRegistry.setListener(this.teamManager.getCompletionTask());
-        // The returned instance is discarded; the call is made only for its side effects.
-        UsmManager.getInstance();
-        this.deviceAccess = new SnmpRequestSender();
-        this.requestProcessor = new HttpRequestProcessor();
+        this.deviceAccess = services.deviceStore;
+        this.requestProcessor = services.requestProcessor;
         // Wraps requestProcessor, so it must be created after it.
         this.serviceGateway = new HttpXmlDemandProcessor(this.requestProcessor);
     }

@@ -44,6 +44,11 @@ public class PdncDispatcher {
 		this.listeners.add(l);
 	}
 	
+	public void removeListener(PacketListener l)
+	{
+		this.listeners.remove(l);
+	}
+	
 	public void clearListeners()
 	{
 		this.listeners.clear();
