@@ -22,12 +22,14 @@ class StartupTest {
 	Path folder;
 
 	private Process java(String... args) throws Exception {
-		String[] command = new String[args.length + 4];
+		String[] command = new String[args.length + 5];
 		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		command[1] = "-cp";
-		command[2] = System.getProperty("java.class.path");
-		command[3] = Startup.class.getName();
-		System.arraycopy(args, 0, command, 4, args.length);
+		// as the README starts it: each module's proxies are defined in its own web app loader
+		command[1] = "--add-opens=java.base/java.lang=ALL-UNNAMED";
+		command[2] = "-cp";
+		command[3] = System.getProperty("java.class.path");
+		command[4] = Startup.class.getName();
+		System.arraycopy(args, 0, command, 5, args.length);
 		return new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 	}
@@ -40,16 +42,16 @@ class StartupTest {
 	}
 
 	@Test
-	void startServesTheRootAppOn3052() throws Exception {
+	void startServesTheRootAppAndTheThreeModulesOn3052() throws Exception {
 		Files.createDirectories(folder.resolve("web"));
-		Files.copy(Path.of("target/app/web/Redirect.war"), folder.resolve("web/Redirect.war"));
-		Files.copy(Path.of("target/app/web/local.war"), folder.resolve("web/local.war"));
-		Files.write(folder.resolve("module.json"), ("[{\"name\":\"local\",\"active\":true,\"warFilePath\":\"./web/local.war\"},"
-				+ "{\"name\":\"remote\",\"active\":false,\"warFilePath\":\"./web/remote.war\"}]").getBytes());
+		Files.copy(Path.of("target/app/module.json"), folder.resolve("module.json"));
+		for (String war : new String[] { "Redirect", "local", "remote", "management" }) {
+			Files.copy(Path.of("target/app/web/" + war + ".war"), folder.resolve("web/" + war + ".war"));
+		}
 		Process process = java("start");
 		try {
 			String page = null;
-			for (int i = 0; i < 120 && page == null; i++) {
+			for (int i = 0; i < 240 && page == null; i++) {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/local.html").openConnection();
 					try (InputStream in = connection.getInputStream()) {
@@ -64,11 +66,17 @@ class StartupTest {
 			HttpURLConnection put = (HttpURLConnection) new URL("http://localhost:3052/local.html").openConnection();
 			put.setRequestMethod("PUT");
 			assertEquals(405, put.getResponseCode());
-			// the active module is mounted at /local; the inactive one is not
-			HttpURLConnection login = (HttpURLConnection) new URL("http://localhost:3052/local/rest/v1/login/verify").openConnection();
-			login.setRequestMethod("POST");
-			assertEquals(401, login.getResponseCode(), () -> read("out.txt"));
-			assertEquals(404, ((HttpURLConnection) new URL("http://localhost:3052/remote/").openConnection()).getResponseCode());
+			// each module of module.json is mounted at /<name> and its own security refuses an empty login
+			for (String module : new String[] { "local", "remote" }) {
+				HttpURLConnection login = (HttpURLConnection) new URL("http://localhost:3052/" + module + "/rest/v1/login/verify").openConnection();
+				login.setRequestMethod("POST");
+				assertEquals(401, login.getResponseCode(), () -> module + "\n" + read("out.txt"));
+			}
+			// the centre asks for a Basic login; deployed, its error page reports every status but 404/405 as 500
+			HttpURLConnection management = (HttpURLConnection) new URL("http://localhost:3052/management/").openConnection();
+			management.setRequestProperty("Accept", "application/json");
+			assertEquals(500, management.getResponseCode(), () -> read("out.txt"));
+			assertTrue(management.getHeaderField("WWW-Authenticate").startsWith("Basic"));
 		} finally {
 			process.destroy();
 			process.waitFor(30, TimeUnit.SECONDS);

@@ -54,6 +54,7 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter {
 				"/assets/css/**",
 				"/assets/fonts/**",
 				"/assets/i18n/**",
+				"/rest/v1/assets/rnd", //the key that the login page encrypts the account with
 		};
 	}
 	

@@ -86,7 +86,7 @@ public class RoleAccessChecker {
     private String resolveRole(String userName, UserDetailsService userDetailsService) {
         String userRole = null;
         if (userName != null && !(userName.isEmpty())) {
-            UserDetails userDetails = userDetailsService.loadUserByUsername(StringUtils.decryptAdv(userName));
+            UserDetails userDetails = userDetailsService.loadUserByUsername(StringUtils.encryptAdv(userName));
             if (userDetails != null && !(userDetails.getAuthorities().isEmpty())) {
                 for (GrantedAuthority authority : userDetails.getAuthorities()) {
                     userRole = authority.getAuthority();

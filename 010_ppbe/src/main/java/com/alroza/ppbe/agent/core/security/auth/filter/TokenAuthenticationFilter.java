@@ -104,7 +104,7 @@ public class TokenAuthenticationFilter extends BasicAuthenticationFilter {
             String encUserName = JwtHelper.parseSubject(authToken, ConstantKey.SIGNING_KEY);
             if (encUserName != null) {
                 // get an user detail
-                UserDetails userDetails = userDetailsService.loadUserByUsername(StringUtils.decryptAdv(encUserName));
+                UserDetails userDetails = userDetailsService.loadUserByUsername(StringUtils.encryptAdv(encUserName));
                 token = new UsernamePasswordAuthenticationToken(encUserName, null, userDetails.getAuthorities());
             }
         }

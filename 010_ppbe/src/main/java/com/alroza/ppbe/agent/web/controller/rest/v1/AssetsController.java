@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.controller.rest.v1;
 
 import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.util.CryptoUtil;
+import com.alroza.ppbe.core.util.AesCipher;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -18,7 +18,7 @@ public class AssetsController {
     @PostMapping("/rnd")
     public ResponseEntity<String> getRnd(@RequestBody String src) {
         String rnd = src;
-        String result = CryptoUtil.encrypt(src, rnd, CipherKeys.getKey());
+        String result = AesCipher.aesEncrypt(src, rnd, CipherKeys.getKey());
         return ResponseEntity.status(HttpStatus.OK).body(result);
     }
 

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.web.controller.rest.v1;
 
-import com.alroza.ppbe.core.k_2;
-import com.alroza.ppbe.core.util.c;
+import com.alroza.ppbe.core.RandomIdPool;
+import com.alroza.ppbe.core.util.AesCipher;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
@@ -18,9 +18,9 @@ public class AssetsController
 	@PostMapping("/rnd")
 	public ResponseEntity<String> getRnd(@RequestBody String rndString)
 	{
-		// The same request body is passed as both of the first two arguments, with k_2.EG() as the
-		// third, and whatever c.k returns is sent back unchanged with 200.
-		String result = c.k(rndString, rndString, k_2.EG());
+		// The request body is both key and IV; the key sent back, encrypted, is the one that the
+		// login (DbUser.getFrontEndUserName/Password) decrypts the account with.
+		String result = AesCipher.aesEncrypt(rndString, rndString, RandomIdPool.getId16());
 		return ResponseEntity.status(HttpStatus.OK).body(result);
 	}
 	
