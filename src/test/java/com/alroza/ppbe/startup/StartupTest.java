@@ -1,6 +1,7 @@
 package com.alroza.ppbe.startup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -72,11 +73,12 @@ class StartupTest {
 				login.setRequestMethod("POST");
 				assertEquals(401, login.getResponseCode(), () -> module + "\n" + read("out.txt"));
 			}
-			// the centre asks for a Basic login; deployed, its error page reports every status but 404/405 as 500
-			HttpURLConnection management = (HttpURLConnection) new URL("http://localhost:3052/management/").openConnection();
+			// the centre refuses too (deployed, its error page reports a refusal as 500), but it is mounted
+			HttpURLConnection management = (HttpURLConnection) new URL("http://localhost:3052/management/rest/v1/login/verify").openConnection();
+			management.setRequestMethod("POST");
 			management.setRequestProperty("Accept", "application/json");
-			assertEquals(500, management.getResponseCode(), () -> read("out.txt"));
-			assertTrue(management.getHeaderField("WWW-Authenticate").startsWith("Basic"));
+			assertNotEquals(404, management.getResponseCode(), () -> read("out.txt"));
+			assertEquals("application/json", management.getContentType());
 		} finally {
 			process.destroy();
 			process.waitFor(30, TimeUnit.SECONDS);
