@@ -1155,7 +1155,7 @@ public  class AgentController {
 			@Override
 			public void run() {
 				startupDone = true;
-				EventManager.getInstance().getDispatcher().dispatch(41);
+				EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 			}
 
 			@Override
@@ -1288,14 +1288,14 @@ public  class AgentController {
 					try {
 						if (isUpsOffAllowed && enableShutdown) {
 							wakeFromHibernate = true;
-							EventManager.getInstance().getDispatcher().dispatch(41);
+							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 						}
 
 						if (triggered != null && triggered.source.isCascaded()) {
-							EventManager.getInstance().getDispatcher().dispatchCascaded(34);
+							EventManager.getInstance().getDispatcher().triggerAlt(34);
 						}
 						else{
-							EventManager.getInstance().getDispatcher().dispatch(34);
+							EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
 						}
 						
 						DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
@@ -1577,7 +1577,7 @@ public  class AgentController {
 					
 					// Event 25 is dispatched even when a shutdown has already started. Only the
 					// rest of the sequence is skipped.
-					EventManager.getInstance().getDispatcher().dispatch(25);
+					EventManager.getInstance().getDispatcher().triggerEvent(25, null, null);
 					
 					if (shutdownInitiated) {
 						return;
@@ -1599,7 +1599,7 @@ public  class AgentController {
 						}
 					}
 					
-					EventManager.getInstance().getDispatcher().dispatch(34);
+					EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
 					DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
 					
 					EventProperty prop = new EventProperty();

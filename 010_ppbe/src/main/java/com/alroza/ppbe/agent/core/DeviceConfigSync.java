@@ -1981,13 +1981,13 @@ public class DeviceConfigSync {
             if (hardwareStatus.hasFatalFault(faults)) {
                 final ArrayList desc = new ArrayList<>();
                 desc.add(hardwareStatus.describeFatalFaults(faults));
-                EventManager.getInstance().getDispatcher().fireEvent(203, desc);
+                EventManager.getInstance().getDispatcher().fireEventWithList(203, desc);
             }
             
             if (hardwareStatus.hasWarningFault(faults)) {
                 final ArrayList desc = new ArrayList<>();
                 desc.add(hardwareStatus.describeWarningFaults(faults));
-                EventManager.getInstance().getDispatcher().fireEvent(205, desc);
+                EventManager.getInstance().getDispatcher().fireEventWithList(205, desc);
             }
             
             CloudService.getInstance().occurCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
@@ -2024,13 +2024,13 @@ public class DeviceConfigSync {
                 if (hardwareStatus.hasFatalFault(newFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeFatalFaults(newFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(207, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(207, desc);
                 }
                 
                 if (hardwareStatus.hasWarningFault(newFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeWarningFaults(newFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(209, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(209, desc);
                 }
 
                 CloudService.getInstance().occurCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
@@ -2042,13 +2042,13 @@ public class DeviceConfigSync {
                 if (hardwareStatus.hasFatalFault(clearedFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeFatalFaults(clearedFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(208, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(208, desc);
                 }
                 
                 if (hardwareStatus.hasWarningFault(clearedFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeWarningFaults(clearedFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(210, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(210, desc);
                 }
 
                 CloudService.getInstance().occurCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS_RESTORE);

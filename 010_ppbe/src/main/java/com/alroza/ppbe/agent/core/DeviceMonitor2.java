@@ -563,7 +563,7 @@ public class DeviceMonitor2
                     {
                         ArrayList<String> names = buildEventNames(parseFlags(flsi));
                         ArrayList<String> description = buildEventDescription(names);
-                        EventManager.getInstance().getDispatcher().fireEventWithParams(26, description);
+                        EventManager.getInstance().getDispatcher().fireEventWithList(26, description);
                     }
                     else if (!onLineState && this.getState18() == 1)
                     {
@@ -683,11 +683,11 @@ public class DeviceMonitor2
 
                     if (onLineState && !zState && applyFix)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(occur, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(occur, n);
                     }
                     else if (!onLineState && zState)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(up, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(up, n);
                     }
 
                     chd.setFlag(item.getId(), onLineState);
@@ -719,11 +719,11 @@ public class DeviceMonitor2
 
                     if (onLineState && !zState)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(occur, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(occur, n);
                     }
                     else if (!onLineState && zState)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(up, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(up, n);
                     }
 
                     chd.setFlag(item.getId(), onLineState);

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.cloud.CloudService;
-import com.alroza.ppbe.agent.core.dispatch.EventDispatcher;
+import com.alroza.ppbe.agent.core.trap.TrapSender;
 import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionShutdownSetting;
@@ -24,7 +24,7 @@ import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventTable;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.event.EventSource;
 import com.alroza.ppbe.core.event.WindowsEventSource;
@@ -59,7 +59,7 @@ public class EventManager {
     /**
      * The Events.
      */
-    private EventTable events;
+    private EventCatalog2 events;
     /**
      * The Actions.
      */
@@ -67,7 +67,7 @@ public class EventManager {
     /**
      * The Dispatcher.
      */
-    private EventDispatcher dispatcher;
+    private TrapSender dispatcher;
     /**
      * The Monitor.
      */
@@ -101,7 +101,7 @@ public class EventManager {
 
 
     private EventManager() {
-        events = new EventTable();
+        events = new EventCatalog2();
 
         // Built with mode NONE from the same application context.
         actions = new DbActionManager(SpringUtilAgent.getApplicationContext(), DeviceType.NONE);
@@ -129,7 +129,7 @@ public class EventManager {
         monitor = new DeviceMonitor(AgentController.getInstance().getDeviceContext(), deviceInput);
         monitor.config = AgentController.getInstance().getMonitorConfig();
 
-        dispatcher = new EventDispatcher(events, actions, monitor);
+        dispatcher = new TrapSender(events, actions, monitor);
     }
 
     /**
@@ -144,7 +144,7 @@ public class EventManager {
         dispatcher.start();
         dispatcher.fireEvent(38);
 
-        events.accept(new SystemStateObserver(SystemState.getInstance()));
+        events.acceptVisitorB(new SystemStateObserver(SystemState.getInstance()));
 
         registerEventListeners();
     }
@@ -164,7 +164,7 @@ public class EventManager {
      * Adds a new observer on each call; observers added earlier are not removed here.
      */
     public void refreshState() {
-        events.accept(new SystemStateObserver(SystemState.getInstance()));
+        events.acceptVisitorB(new SystemStateObserver(SystemState.getInstance()));
     }
 
     /**
@@ -185,10 +185,10 @@ public class EventManager {
             } else {
                 events.getEvent(32).setOccurred(true);
                 events.getEvent(33).setRecovered(false);
-                dispatcher.raiseEvent(33, null, null);
+                dispatcher.triggerEvent(33, null, null);
                 events.getEvent(81).setOccurred(true);
                 events.getEvent(82).setRecovered(false);
-                dispatcher.raiseEvent(81, null, null);
+                dispatcher.triggerEvent(81, null, null);
             }
         } else {
             DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDbDeviceProperty(1L, 324);
@@ -203,10 +203,10 @@ public class EventManager {
                 } else {
                     events.getEvent(32).setOccurred(true);
                     events.getEvent(33).setRecovered(false);
-                    dispatcher.raiseEvent(33, null, null);
+                    dispatcher.triggerEvent(33, null, null);
                     events.getEvent(81).setOccurred(true);
                     events.getEvent(82).setRecovered(false);
-                    dispatcher.raiseEvent(81, null, null);
+                    dispatcher.triggerEvent(81, null, null);
                 }
             }
         }
@@ -332,7 +332,7 @@ public class EventManager {
             evt2.setOccurred(false);
         }
 
-        Collection<EventDefinition> eventsCol = events.getEvents();
+        Collection<EventDefinition> eventsCol = events.all();
         for (EventDefinition event : eventsCol) {
             if (event == null) {
                 continue;
@@ -397,7 +397,7 @@ public class EventManager {
      * need (mst) is weighed against the agent's own delay (getShutdownDelaySeconds), both seconds.
      */
     private static void scheduleShutdown(EventRecord event) {
-        EventTable eventsLookup = getInstance().getEvents();
+        EventCatalog2 eventsLookup = getInstance().getEvents();
         DbActionManager actionsLookup = getInstance().getActions();
         long shutdownWindow = AgentController.getInstance().getShutdownOffset();
 
@@ -847,11 +847,11 @@ public class EventManager {
         return dispatcher.getActiveSnapshot();
     }
 
-    public EventTable getEvents() {
+    public EventCatalog2 getEvents() {
         return events;
     }
 
-    public void setEvents(EventTable events) {
+    public void setEvents(EventCatalog2 events) {
         this.events = events;
     }
 
@@ -863,11 +863,11 @@ public class EventManager {
         this.actions = actions;
     }
 
-    public EventDispatcher getDispatcher() {
+    public TrapSender getDispatcher() {
         return dispatcher;
     }
 
-    public void setDispatcher(EventDispatcher dispatcher) {
+    public void setDispatcher(TrapSender dispatcher) {
         this.dispatcher = dispatcher;
     }
 

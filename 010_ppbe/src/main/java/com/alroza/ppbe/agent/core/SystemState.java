@@ -1946,7 +1946,7 @@ public class SystemState
             	AgentController.getInstance().setHibernateResumed(false);
             	this.deviceMonitor.reset(); 
             	this.batteryModel.reset();
-                EventManager.getInstance().getDispatcher().clearLastStatus();
+                EventManager.getInstance().getDispatcher().reset();
             	
             	AgentController.getInstance().setShutdownInitiated(false);
             	AgentController.getInstance().setShutdownDelayed(false);
@@ -2292,21 +2292,21 @@ public class SystemState
                         if (years == 1) {
                             configData.add("eventDescription.eventId.11.year");
                             configData.add(Integer.toString(years)); 
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                         } else {
                             configData.add("eventDescription.eventId.11.years");
                             configData.add(Integer.toString(years));
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                         } 
                     } else if (years == 0) {
                         if (months == 1) {
                             configData.add("eventDescription.eventId.11.month");
                             configData.add(Integer.toString(months));
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);                  
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);                  
                         } else {
                             configData.add("eventDescription.eventId.11.months");
                             configData.add(Integer.toString(months));
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                         } 
                     }
                 } else if ((years == 1) && (months == 1))
@@ -2314,25 +2314,25 @@ public class SystemState
                     configData.add("eventDescription.eventId.11.year.month");
                     configData.add(Integer.toString(years));
                     configData.add(Integer.toString(months));
-                    EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                 } else if ((years == 1) || (months == 1))
                 {
                     if (years == 1) {
                         configData.add("eventDescription.eventId.11.year.months");
                         configData.add(Integer.toString(years));
                         configData.add(Integer.toString(months));
-                        EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                        EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                     } else {
                         configData.add("eventDescription.eventId.11.years.month");
                         configData.add(Integer.toString(years));
                         configData.add(Integer.toString(months));
-                        EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                        EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                     } 
                 } else {
                     configData.add("eventDescription.eventId.11.years.months");
                     configData.add(Integer.toString(years));
                     configData.add(Integer.toString(months));
-                    EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                     
                 }  
                 AgentController.getInstance().setPowerStateFlag(true);

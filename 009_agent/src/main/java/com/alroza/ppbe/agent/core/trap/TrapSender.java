@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.trap;
 
-import com.alroza.ppbe.agent.core.cloud.CloudService2;
+import com.alroza.ppbe.agent.core.cloud.CloudService;
 import com.alroza.ppbe.agent.core.snmp.PduContext;
 import com.alroza.ppbe.agent.core.snmp.TrapVersion;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpTrapReceiver;
@@ -103,19 +103,19 @@ public class TrapSender extends EventProcessor {
     public synchronized void fireEvent(int evId) {
         super.fire(eventActionSet, evId);
         sendTraps(evId);
-        CloudService2.getInstance().onEventId(evId);
+        CloudService.getInstance().occurEvent(evId);
     }
 
     public synchronized void fireEventWithList(int evId, ArrayList<String> list) {
         super.fire(eventActionSet, evId, list);
         sendTraps(evId);
-        CloudService2.getInstance().onEventId(evId);
+        CloudService.getInstance().occurEvent(evId);
     }
 
     public synchronized void fireEventWithValue(int evId, int time) {
         super.fire(eventActionSet, evId, time);
         sendTraps(evId);
-        CloudService2.getInstance().onEventId(evId);
+        CloudService.getInstance().occurEvent(evId);
     }
 
     /**
@@ -125,7 +125,7 @@ public class TrapSender extends EventProcessor {
     public synchronized void fireEventWithRequest(int evId, EventSource eventRequest) {
         super.fireFromSource(eventRequest, evId);
         sendTraps(evId);
-        CloudService2.getInstance().onEventId(evId);
+        CloudService.getInstance().occurEvent(evId);
     }
 
     /**
@@ -141,6 +141,13 @@ public class TrapSender extends EventProcessor {
      */
     public void triggerEvent(int evId, String deviceName, String deviceIp) {
         super.trigger(eventActionSet, evId, deviceName, deviceIp);
+    }
+
+    /**
+     * A shutdown cascaded from an upstream device: its actions are scheduled as triggerEvent does.
+     */
+    public void triggerAlt(int evId) {
+        super.trigger(eventActionSet, evId);
     }
 
     public void fireEventWithText(int evId, String TrapLogText,
