@@ -12,8 +12,8 @@ import com.alroza.ppbe.agent.database.service.DbActionSmsService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.AgentOperations;
 import com.alroza.ppbe.core.SendStatus;
-import com.alroza.ppbe.core.notification.BroadcastAction;
-import com.alroza.ppbe.core.notification.NotificationChannel;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
+import com.alroza.ppbe.core.messaging.Notifier;
 import com.alroza.ppbe.core.notification.NotificationRecipient;
 import com.alroza.ppbe.core.notification.XmppSettings;
 import com.alroza.ppbe.core.oauth.OAuthClient;
@@ -296,13 +296,13 @@ public class CoreService
 					TLSType tls = actionEmail.getTLSType();
 					email = new SmtpMailSender(host, account, password, port, isAuth, secure, tls);
 					email.setSender(actionEmail.getPosterName(), actionEmail.getPosterAddress());
-					email.setReceiver(receiverName, receiverAddress);
+					email.addReceiver(receiverName, receiverAddress);
 					i18nMessages messages = LocalMessages.createLocalMessages();
 					// The locale string is used as a language code.
 					messages.setLocale(new Locale(locale));
 					// The sender's return code is stored unchanged; codes 1, 2 and 3 map to SENT,
 					// FAILED and DENIED.
-					emailResult = email.send(messages);
+					emailResult = email.check(messages);
 				}
 				else
 				{
@@ -363,7 +363,7 @@ public class CoreService
 				/* sending notification execution*/
 				Logger.println(1, "User test Receipt type: " + notificationType);
 				// An unregistered type yields null; then nothing is sent and no result changes.
-				NotificationChannel bankNotification = serviceManager.getActionRegistry().notificationActions.getAction(notificationType);
+				Notifier bankNotification = serviceManager.getMonitor().notifier.getHandler(notificationType);
 				if (bankNotification != null)
 				{
 					String encode = "";
@@ -496,16 +496,16 @@ public class CoreService
 				
 				// The receiver is the configured sender itself, so the test mail goes back to the
 				// poster address.
-				email.setReceiver(actionEmail.getPosterName(), actionEmail.getPosterAddress());
+				email.addReceiver(actionEmail.getPosterName(), actionEmail.getPosterAddress());
 								
 				// Only code 1 counts as success.
-				return (email.send(messages) == 1);
+				return (email.check(messages) == 1);
 			}
 			
 			@Override
 			public boolean testBroadcastConnection(int notificationType)
 			{	
-				NotificationChannel bankNotification = serviceManager.getActionRegistry().notificationActions.getAction(notificationType);
+				Notifier bankNotification = serviceManager.getMonitor().notifier.getHandler(notificationType);
 				if (bankNotification != null)
 				{
 					if(notificationType == 1)
@@ -540,7 +540,7 @@ public class CoreService
 							}
 						};
 
-						((BroadcastAction) bankNotification).setXmppSettings(settings);
+						((BroadcastSettingListener) bankNotification).setXmppSetting(settings);
 					}
 					return bankNotification.testConnection();
 				}
@@ -648,7 +648,7 @@ public class CoreService
 							}
 							
 							// Executed after the sleep or shutdown is scheduled.
-							serviceManager.getActionRegistry().shutdownAction.execute(null);
+							serviceManager.getMonitor().listener.handle(null);
 						}
 						else
 						{
@@ -697,7 +697,7 @@ public class CoreService
 			public void rebootSystem() 
 			{
 				// The event is logged before the reboot is requested.
-				serviceManager.getEventLog().logEvent(187);
+				serviceManager.getDispatcher().fireEvent(187);
 				powerManager.requestReboot();
 
 			}
@@ -706,8 +706,8 @@ public class CoreService
 			public void shutdownSystem()
 			{
 				// The event is logged before the shutdown action runs.
-				serviceManager.getEventLog().logEvent(186);
-				serviceManager.getActionRegistry().shutdownAction.execute(null);
+				serviceManager.getDispatcher().fireEvent(186);
+				serviceManager.getMonitor().listener.handle(null);
 			}
 
 			public void executeCommand(String command)

@@ -26,8 +26,8 @@ import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventRecord;
-import com.alroza.ppbe.core.event.EventSource;
-import com.alroza.ppbe.core.event.WindowsEventSource;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
+import com.alroza.ppbe.core.event.PowerShellEventLogger;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.utility.Logger;
@@ -71,11 +71,11 @@ public class EventManager {
     /**
      * The Monitor.
      */
-    private DeviceMonitor monitor;
+    private EventNotifier monitor;
     /**
      * The Event source.
      */
-    private EventSource eventSource = null;
+    private MessageFormatterBase eventSource = null;
 
     /**
      * The event using for shutdown device.
@@ -112,11 +112,11 @@ public class EventManager {
         messages.setLocale(locale);
 
         // The Windows event source is used on Windows other than Windows 98. Everything else gets
-        // the plain EventSource.
+        // the plain MessageFormatterBase.
         if (OperationSystem.isWindows() && !OperationSystem.isWindows98()) {
-            eventSource = new WindowsEventSource("local", messages);
+            eventSource = new PowerShellEventLogger("local", messages);
         } else {
-            eventSource = new EventSource();
+            eventSource = new MessageFormatterBase();
         }
     }
 
@@ -125,9 +125,9 @@ public class EventManager {
      * the dispatcher created here.
      */
     public void initial() {
-        DeviceReader deviceInput = new DeviceReader(SystemState.getInstance().getDevice(), SystemState.getInstance().getDeviceProfile());
-        monitor = new DeviceMonitor(AgentController.getInstance().getDeviceContext(), deviceInput);
-        monitor.config = AgentController.getInstance().getMonitorConfig();
+        EventLogRecorder deviceInput = new EventLogRecorder(SystemState.getInstance().getDeviceStatus(), SystemState.getInstance().getDeviceProperties());
+        monitor = new EventNotifier(AgentController.getInstance().getDeviceContext(), deviceInput);
+        monitor.listener = AgentController.getInstance().getMonitorConfig();
 
         dispatcher = new TrapSender(events, actions, monitor);
     }
@@ -144,7 +144,7 @@ public class EventManager {
         dispatcher.start();
         dispatcher.fireEvent(38);
 
-        events.acceptVisitorB(new SystemStateObserver(SystemState.getInstance()));
+        events.acceptVisitorB(new PanelStatusUpdater(SystemState.getInstance()));
 
         registerEventListeners();
     }
@@ -164,7 +164,7 @@ public class EventManager {
      * Adds a new observer on each call; observers added earlier are not removed here.
      */
     public void refreshState() {
-        events.acceptVisitorB(new SystemStateObserver(SystemState.getInstance()));
+        events.acceptVisitorB(new PanelStatusUpdater(SystemState.getInstance()));
     }
 
     /**
@@ -871,21 +871,21 @@ public class EventManager {
         this.dispatcher = dispatcher;
     }
 
-    public DeviceMonitor getMonitor() {
+    public EventNotifier getMonitor() {
         return monitor;
     }
 
-    public void setMonitor(DeviceMonitor monitor) {
+    public void setMonitor(EventNotifier monitor) {
         this.monitor = monitor;
     }
 
 
-    public EventSource getEventSource() {
+    public MessageFormatterBase getEventSource() {
         return eventSource;
     }
 
 
-    public void setEventSource(EventSource eventSource) {
+    public void setEventSource(MessageFormatterBase eventSource) {
         this.eventSource = eventSource;
     }
 

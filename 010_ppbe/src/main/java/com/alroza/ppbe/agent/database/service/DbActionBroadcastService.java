@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.database.service;
 import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.database.dao.filedb.DbActionBroadcastDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
-import com.alroza.ppbe.core.action.BroadcastAction;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public class DbActionBroadcastService {
 	}
 	
 	public void save(DbActionBroadcast dbActionBroadcast) {
-		// Action slot 1 must hold a BroadcastAction, or the cast throws ClassCastException. The
-		// refresh runs before the new record is written.
-		BroadcastAction broadcastAction = (BroadcastAction) EventManager.getInstance().getMonitor().actionManager.getAction(1);
+		// The broadcast sender in action slot 1 is told of the change before the new record is
+		// written.
+		BroadcastSettingListener broadcastAction = (BroadcastSettingListener) EventManager.getInstance().getMonitor().notifier.getHandler(1);
 		if(broadcastAction != null) {
-			broadcastAction.refresh();
+			broadcastAction.onSettingChanged();
 		}
 		
 		dbActionBroadcastDao.save(dbActionBroadcast);
