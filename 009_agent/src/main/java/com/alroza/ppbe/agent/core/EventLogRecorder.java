@@ -31,21 +31,21 @@ class EventLogRecorder implements EventSink {
     private DbEventLogService dbEventLogService;
     private DbStatusRecordService dbStatusRecordService;
 
-    DeviceStatusSyncer deviceStatus;
-    DeviceProperties statusSource;
+    DeviceStatusPoller deviceStatus;
+    DeviceConfigSync statusSource;
     final MessageFormatterBase eventViewerSync;
 
     /**
      * The services are fetched from the Spring context here, so the context must be running before
      * this recorder is built.
      */
-    EventLogRecorder(DeviceStatusSyncer deviceStatus,DeviceProperties statusSource) {
+    EventLogRecorder(DeviceStatusPoller deviceStatus,DeviceConfigSync statusSource) {
         dbActionLogSettingService = SpringUtilAgent.getBean(DbActionLogSettingService.class);
         dbDeviceStatusService = SpringUtilAgent.getBean(DbDeviceStatusService.class);
         dbDevicePropertyService = SpringUtilAgent.getBean(DbDevicePropertyService.class);
         dbEventLogService = SpringUtilAgent.getBean(DbEventLogService.class);
         dbStatusRecordService = SpringUtilAgent.getBean(DbStatusRecordService.class);
-        this.eventViewerSync = EventCoordinator.getInstance().getLocalEvent();
+        this.eventViewerSync = EventManager.getInstance().getEventSource();
         this.deviceStatus = deviceStatus;
         this.statusSource = statusSource;
     }
@@ -152,9 +152,9 @@ class EventLogRecorder implements EventSink {
             if(valueList.size() > 2) statusRecord.setOutputVoltP3(valueList.get(2));
             // Output load comes from the syncer's phase values, not from the status map. A null
             // entry for a phase leaves that field unset.
-            if(deviceStatus.getPhaseValues().getValueAt(0) != null) statusRecord.setOutputLoad(deviceStatus.getPhaseValues().getValueAt(0).value());
-            if(deviceStatus.getPhaseValues().getValueAt(1) != null) statusRecord.setOutputLoadP2(deviceStatus.getPhaseValues().getValueAt(1).value());
-            if(deviceStatus.getPhaseValues().getValueAt(2) != null) statusRecord.setOutputLoadP3(deviceStatus.getPhaseValues().getValueAt(2).value());
+            if(deviceStatus.getMeterGroup().getMeter(0) != null) statusRecord.setOutputLoad(deviceStatus.getMeterGroup().getMeter(0).value());
+            if(deviceStatus.getMeterGroup().getMeter(1) != null) statusRecord.setOutputLoadP2(deviceStatus.getMeterGroup().getMeter(1).value());
+            if(deviceStatus.getMeterGroup().getMeter(2) != null) statusRecord.setOutputLoadP3(deviceStatus.getMeterGroup().getMeter(2).value());
             status = deviceStatusMap.get(7);
             valueList = status.getIntListValue();
             if(valueList.size() > 0) statusRecord.setOutputFreq(valueList.get(0));

@@ -62,7 +62,7 @@ public class EventNotifier implements EventSink {
     private DbActionSmsService dbActionSmsService = SpringUtilAgent.getBean(DbActionSmsService.class);
     private DbActionReceiverService dbActionReceiverService = SpringUtilAgent.getBean(DbActionReceiverService.class);
     EventSink delegate;
-    Information2 owner;
+    DeviceInformation2 owner;
     /**
      * These codes are compared with the stored SMS service value.
      */
@@ -82,7 +82,7 @@ public class EventNotifier implements EventSink {
 
     public EventDispatcher notifier;
 
-    EventNotifier(Information2 owner, EventSink delegate) {
+    EventNotifier(DeviceInformation2 owner, EventSink delegate) {
         this.delegate = delegate;
         this.owner = owner;
         // Every settings getter re-reads the stored record on each call, so edits to the SMS or
@@ -340,7 +340,7 @@ public class EventNotifier implements EventSink {
             for (Integer eventNumber : eventInfo.device.getAppliedIds()) {
                 EventInfo eventNames = new EventInfo();
                 eventNames.eventId = eventNumber;
-                eventNames.eventName = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).name();
+                eventNames.eventName = EventManager.getInstance().getEvents().getEvent(eventNumber).name();
 
                 // Ids 1, 2, 3 and 44 take their EVENT and EVENT_CONDITION values from
                 // fillEventNames instead of the parent lookup, and get no MODULE_NO.
@@ -353,14 +353,14 @@ public class EventNotifier implements EventSink {
                         fillEventNames(eventNumber, eventNames);
                         break;
                     default:
-                        eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
+                        eventNames.description = EventManager.getInstance().getEvents().getEvent(eventNumber).getHelpText();
 
                         // For a child event, EVENT carries the parent's text and EVENT_CONDITION
                         // the child's own text.
-                        if (EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getRecordIndex() != -1) {
-                            int parentId = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getRecordIndex();
-                            eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
-                            eventNames.detail = EventCoordinator.getInstance().getEvents().getEvent(eventNumber).getHelpText();
+                        if (EventManager.getInstance().getEvents().getEvent(eventNumber).getRecordIndex() != -1) {
+                            int parentId = EventManager.getInstance().getEvents().getEvent(eventNumber).getRecordIndex();
+                            eventNames.description = EventManager.getInstance().getEvents().getEvent(parentId).getHelpText();
+                            eventNames.detail = EventManager.getInstance().getEvents().getEvent(eventNumber).getHelpText();
                         }
 
                         if (eventInfo.device.isActionIndexSet())
@@ -369,7 +369,7 @@ public class EventNotifier implements EventSink {
                 }
                 eventNames.sticky = false;
 
-                executeCommand(EventCoordinator.getInstance().getActions().getAction(eventNumber).getCommand().getFileName(), eventNames, false);
+                executeCommand(EventManager.getInstance().getActions().getAction(eventNumber).getCommand().getFileName(), eventNames, false);
             }
         } else {
             EventInfo eventNames = new EventInfo();
@@ -389,7 +389,7 @@ public class EventNotifier implements EventSink {
                     if (eventInfo.details.getRecordIndex() != -1) {
                         int parentId = eventInfo.details.getRecordIndex();
 
-                        eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(parentId).getHelpText();
+                        eventNames.description = EventManager.getInstance().getEvents().getEvent(parentId).getHelpText();
                         eventNames.detail = eventInfo.details.getHelpText();
                     }
 
@@ -991,21 +991,21 @@ public class EventNotifier implements EventSink {
         switch (eventNub) {
             case 0:
             case 1:
-                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.description = EventManager.getInstance().getEvents().getEvent(eventNub).getHelpText();
                 eventNames.detail = "LOST_IN_LOCAL";
                 break;
             case 2:
             case 4:
-                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.description = EventManager.getInstance().getEvents().getEvent(eventNub).getHelpText();
                 eventNames.detail = "LOST_IN_LOCAL";
                 break;
             case 3:
-                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(44).getHelpText();
-                eventNames.detail = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.description = EventManager.getInstance().getEvents().getEvent(44).getHelpText();
+                eventNames.detail = EventManager.getInstance().getEvents().getEvent(eventNub).getHelpText();
                 break;
             case 44:
-                eventNames.description = EventCoordinator.getInstance().getEvents().getEvent(eventNub).getHelpText();
-                eventNames.detail = EventCoordinator.getInstance().getEvents().getEvent(108).getHelpText();
+                eventNames.description = EventManager.getInstance().getEvents().getEvent(eventNub).getHelpText();
+                eventNames.detail = EventManager.getInstance().getEvents().getEvent(108).getHelpText();
                 break;
             default:
                 break;

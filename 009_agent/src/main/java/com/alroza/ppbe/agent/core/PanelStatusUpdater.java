@@ -24,14 +24,14 @@ public class PanelStatusUpdater implements EventVisitor
 	 */
 	private DbDeviceStatusService dbDeviceStatusService = SpringUtilAgent.getBean(DbDeviceStatusService.class);
 	private DbDevicePropertyService dbDevicePropertyService = SpringUtilAgent.getBean(DbDevicePropertyService.class);
-	private DeviceService agent;
+	private SystemState agent;
 	
 	/**
-	 * Instantiates a new PanelStatusUpdater for the specified device service.
+	 * Instantiates a new PanelStatusUpdater for the specified system state.
 	 * 
-	 * @param agent The device service providing the current device status.
+	 * @param agent The system state providing the current device status.
 	 */
-	public PanelStatusUpdater(DeviceService agent)
+	public PanelStatusUpdater(SystemState agent)
 	{
 		// Must not be null: every refresh reads the device status through it.
 		this.agent = agent;

@@ -1109,20 +1109,20 @@ public class DeviceMonitor2
     }
 
     /**
-     * Only output-over and boost driver failure count as a fault for the test result.
+     * Only a battery test failure or a disconnected battery counts as a fault for the test result.
      */
     private boolean hasFault(DevicePropertyItem item)
     {
-        FaultList faults = parseFlags(item);
-        return faults.isOutputOver() || faults.isBoostDriverFailure();
+        AlarmStateTracker faults = parseFlags(item);
+        return faults.isBatteryTestFailureWarning() || faults.isBatteryDisconnectedWarning();
     }
 
-    private FaultList parseFlags(DevicePropertyItem item)
+    private AlarmStateTracker parseFlags(DevicePropertyItem item)
     {
-        FaultList result = new FaultList();
+        AlarmStateTracker result = new AlarmStateTracker();
         synchronized (result)
         {
-            result.parse(item.getStrings());
+            result.enableStates(item.getStrings());
         }
         return result;
     }
@@ -1131,30 +1131,30 @@ public class DeviceMonitor2
      * Collapses the fault bits into at most six keys in a fixed order, with several bits sharing
      * one key.
      */
-    private ArrayList<String> buildEventNames(FaultList rs)
+    private ArrayList<String> buildEventNames(AlarmStateTracker rs)
     {
         ArrayList<String> names = new ArrayList<String>();
-        if (rs.isInputRmsOver() || rs.isInputRmsUnder() || rs.isInputPeakOver() || rs.isInputPeakUnder() || rs.isInputFrequencyOver() || rs.isInputFrequencyUnder())
+        if (rs.isFrontFanErrorFault() || rs.isMiddleFanErrorFault() || rs.isRearFanErrorFault() || rs.isFrontFanErrorWarning() || rs.isMiddleFanErrorWarning() || rs.isRearFanErrorWarning())
         {
             names.add("fs__fe");
         }
-        if (rs.isBatteryVoltageOver() || rs.isBatteryOvercharged())
+        if (rs.isBatteryVoltageOverFault() || rs.isBatteryVoltageOverWarning())
         {
             names.add("fs__bvover");
         }
-        if (rs.isBatteryVoltageUnder())
+        if (rs.isBatteryVoltageUnderWarning())
         {
             names.add("fs__bvunder");
         }
-        if (rs.isInverterMainsFailure() || rs.isInverterDcInjectionError())
+        if (rs.isRelayFailureFault() || rs.isRelayFailureWarning())
         {
             names.add("fs__rf");
         }
-        if (rs.isInverterEnvironmentError())
+        if (rs.isEepromFailureWarning())
         {
             names.add("fs__ef");
         }
-        if (rs.isChargerFailure())
+        if (rs.isChargerFailedWarning())
         {
             names.add("charger__failure");
         }

@@ -125,7 +125,7 @@ public class DeviceStatusPoller {
    private final MeterGroup meterGroup    = new MeterGroup();
    private final OutletGroup outletGroup  = new OutletGroup();
    private final ModuleGroup moduleGroup  = new ModuleGroup();
-   private final FaultList sensorReadings = new FaultList();
+   private final AlarmStateTracker sensorReadings = new AlarmStateTracker();
    private final VoltageReading lineVoltage = new VoltageReading();
 
    public StateSet getInputVoltages() {
@@ -176,7 +176,7 @@ public class DeviceStatusPoller {
 
    }
 
-   public FaultList getSensorReadings() {
+   public AlarmStateTracker getSensorReadings() {
 
       return sensorReadings;
 
@@ -1109,7 +1109,7 @@ public class DeviceStatusPoller {
             statusProperty.setOriginalValue("");
         }
     }
-    private void applySensorReading(DevicePropertyItem item, FaultList sensorReading, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
+    private void applySensorReading(DevicePropertyItem item, AlarmStateTracker sensorReading, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
       	      DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
         // Unlike the other steps, error code 0 alone is enough. With no strings the faults are
         // cleared and none are loaded, so an empty reply counts as a valid, fault-free reading.
@@ -1122,9 +1122,9 @@ public class DeviceStatusPoller {
                 }
 
                 sensorReading.setValid(true);
-                sensorReading.clearFaults();
+                sensorReading.clear();
                 if (item.hasStrings()) {
-                   sensorReading.loadFaults(item.getStrings());
+                   sensorReading.enableStates(item.getStrings());
                 }
             }
             

@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.core.DeviceInformation2;
 import com.alroza.ppbe.agent.core.DeviceStatusPoller;
 import com.alroza.ppbe.agent.core.DeviceStatusPoller.StateSet;
 import com.alroza.ppbe.agent.core.EventManager;
-import com.alroza.ppbe.agent.core.FaultList.FaultEntry;
+import com.alroza.ppbe.agent.core.AlarmStateTracker.AlarmType;
 import com.alroza.ppbe.agent.core.FaultTracker;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
@@ -302,9 +302,9 @@ public class CloudManager {
 				data.SysSta = SystemStatus.OVERHEAT;
 			}
 			else {
-				List<FaultEntry> enabledList = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
+				List<AlarmType> enabledList = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
 				String faultCode = "";
-				for( FaultEntry entry : enabledList ) {
+				for( AlarmType entry : enabledList ) {
 					faultCode += entry.index  + ";";
 				}
 				if( faultCode.isEmpty() == false ) {
@@ -1310,10 +1310,10 @@ public class CloudManager {
 			}
 
 			if(key.id() == 26) {
-				List<FaultEntry> enabledList = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
+				List<AlarmType> enabledList = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
 				if(!enabledList.isEmpty()) {
 					String ext = WebsiteEventId.ID_HARDWARE_FAULT.value() + "|";
-					Iterator<FaultEntry> iter  = enabledList.iterator();
+					Iterator<AlarmType> iter  = enabledList.iterator();
 					while( iter.hasNext() ) {
 						ext += String.valueOf( iter.next().index );
 						if( iter.hasNext() ) {
