@@ -70,10 +70,10 @@ import com.alroza.ppbe.core.config.option.IntOption;
 import com.alroza.ppbe.core.config.option.StringOption;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
-import com.alroza.ppbe.core.event.ActionHandler;
+import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.AgentCategory;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.trigger.TriggeredAction;
+import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.export.PredefinedScriptExporter;
 import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
 import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
@@ -1193,12 +1193,12 @@ public  class AgentController {
 		return false;
 	}
 
-	public ActionHandler createShutdownListener() {
+	public ShutdownHandler createShutdownListener() {
 		
-		ActionHandler shutdownListener = new ActionHandler() {
+		ShutdownHandler shutdownListener = new ShutdownHandler() {
 			
 			@Override
-			public void handle(TriggeredAction triggered) {
+			public void handle(EventRecord triggered) {
 				Logger.println(1, "Action shutdown.");
 				
 				// Only the first trigger runs the shutdown sequence. Once this flag is set, later
@@ -1210,10 +1210,10 @@ public  class AgentController {
 
 				// A null trigger counts as a zero-second delay. Every later branch checks for
 				// null, so this listener can also be called without an event.
-				int delaySec = triggered == null ? 0 : (int)triggered.action.getShutdown().getDelay();
+				int delaySec = triggered == null ? 0 : (int)triggered.getDbAction().getShutdown().getDelay();
 				boolean extraDelay = false;
 				boolean waitedForDelay = false;
-				if (triggered != null && triggered.event.getId() == 5) {
+				if (triggered != null && triggered.getDefinition().id() == 5) {
 					if (shutdownTimes.isForced()) {
 						shutdownDelayed = true;
 						
@@ -1258,7 +1258,7 @@ public  class AgentController {
 				// reports a pending request. Any other trigger shuts down the OS alone.
 				boolean enableShutdown = false;
 				if (triggered != null) {
-					switch(triggered.event.getId()) {
+					switch(triggered.getDefinition().id()) {
 					case 5: 
 					case 14: 
 					case 81:
@@ -1352,7 +1352,7 @@ public  class AgentController {
 						upsDelay = Math.max(dbActionShutdownSetting.getDelayBeforeOSDied() + 120, shutdownTimes.getBankOffMinute() - delaySec);
 					}
 				} else if (triggered != null) {
-					switch(triggered.event.getId()) {
+					switch(triggered.getDefinition().id()) {
 					case 5: 
 						// Events 5, 14 and 81 all use delayBeforeOSDied + 120. Any other event, or
 						// a null trigger, leaves the UPS delay at 0.
@@ -1537,7 +1537,7 @@ public  class AgentController {
 		// The target time is moved only before a shutdown starts and when both values are
 		// non-negative. It becomes the last event's timestamp plus the command duration.
 		if(!this.shutdownInitiated && this.shutdownTimes.getTime()>=0L && commandExecuteDuration>=0L){
-			shutdownTimes.setTime((EventManager.getInstance().getLastEvent().getTimestamp() + commandExecuteDuration));
+			shutdownTimes.setTime((EventManager.getInstance().getLastEvent().getTime() + commandExecuteDuration));
 		}
 	}
 

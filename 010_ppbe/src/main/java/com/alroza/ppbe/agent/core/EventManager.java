@@ -127,7 +127,7 @@ public class EventManager {
     public void initial() {
         EventLogRecorder deviceInput = new EventLogRecorder(SystemState.getInstance().getDeviceStatus(), SystemState.getInstance().getDeviceProperties());
         monitor = new EventNotifier(AgentController.getInstance().getDeviceContext(), deviceInput);
-        monitor.listener = AgentController.getInstance().getMonitorConfig();
+        monitor.listener = AgentController.getInstance().createShutdownListener();
 
         dispatcher = new TrapSender(events, actions, monitor);
     }
@@ -584,8 +584,8 @@ public class EventManager {
                 SystemState.getInstance().refreshStatus();
 
                 RoutinePublisher newPublish = new RoutinePublisher(
-                        SystemState.getInstance().getDevice(),
-                        SystemState.getInstance().getDeviceProfile(),
+                        SystemState.getInstance().getDeviceStatus(),
+                        SystemState.getInstance().getDeviceProperties(),
                         AgentController.getInstance().getDeviceContext(),
                         AgentController.getInstance().getShutdownTimes(),
                         SystemState.getInstance().getPublishConfig());
@@ -675,20 +675,20 @@ public class EventManager {
         HashMap<Integer, Integer> maxDelays = new HashMap<>();
         HashMap<Integer, Vector<DbClient>> clients = new HashMap<>();
 
-        for (Outlets.OutletEntry entry : SystemState.getInstance().getOutletEntries()) {
-            if (entry.isExcluded()) {
+        for (DeviceConfigSync.OutletEntry entry : SystemState.getInstance().getBanks()) {
+            if (!entry.isEnabled()) {
                 continue;
             }
 
-            int bankType = SystemState.getInstance().getBankTypeCode(entry.getBankId());
-            bankTypes.put(entry.getBankId(), bankType);
-            maxDelays.put(entry.getBankId(), 0);
+            int bankType = SystemState.getInstance().getBankTypeByBank(entry.getDisplayId());
+            bankTypes.put(entry.getDisplayId(), bankType);
+            maxDelays.put(entry.getDisplayId(), 0);
 
-            clients.put(entry.getBankId(), new Vector<>());
+            clients.put(entry.getDisplayId(), new Vector<>());
         }
 
         HashMap<Integer, Integer> outletBankIds =
-                SystemState.getInstance().getOutletBankMap();
+                SystemState.getInstance().getNclBankOutlets();
 
         for (DbClient client : AgentController.getInstance().getClientManager().getClients()) {
             // Only clients with protected device id 0 that are protected systems count, and only
@@ -717,12 +717,12 @@ public class EventManager {
 
         // Called once per entry, so a bank id shared by several entries is started once for each
         // of them.
-        for (Outlets.OutletEntry entry : SystemState.getInstance().getOutletEntries()) {
-            if (entry.isExcluded()) {
+        for (DeviceConfigSync.OutletEntry entry : SystemState.getInstance().getBanks()) {
+            if (!entry.isEnabled()) {
                 continue;
             }
 
-            int bankId = entry.getBankId();
+            int bankId = entry.getDisplayId();
             SystemState.getInstance().startBankShutdown(
                     bankId,
                     bankTypes.get(bankId),
@@ -743,12 +743,12 @@ public class EventManager {
         AgentController.getInstance().getShutdownTimes().setUtilityFailure(false);
         SystemState.getInstance().getStatusUpdateTask().resetCountdown();
 
-        for (Outlets.OutletEntry entry : SystemState.getInstance().getOutletEntries()) {
-            if (entry.isExcluded()) {
+        for (DeviceConfigSync.OutletEntry entry : SystemState.getInstance().getBanks()) {
+            if (!entry.isEnabled()) {
                 continue;
             }
 
-            SystemState.getInstance().stopBankShutdown(entry.getBankId());
+            SystemState.getInstance().cancelClientTask(entry.getDisplayId());
         }
     }
 

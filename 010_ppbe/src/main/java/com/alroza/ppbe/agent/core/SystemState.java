@@ -132,6 +132,8 @@ public class SystemState
     private SequenceTracker batteryModel;
     private boolean onBatteryState = false; //in OB state triggered by 26 and 27
     private boolean lowRuntime = false;  //in OB state triggered by 8
+    private boolean outletAlarm = false; //outlet alarm (events 32/33), set by the event manager's outlet policy
+    private boolean batteryExhaustAlarm = false; //battery exhaust alarm (events 81/82), likewise
     private boolean rescanNeeded = false;
     private boolean delayedCheckPending = false;
     /**
@@ -654,6 +656,14 @@ public class SystemState
 
         public void setLayoutLoader(LayoutLoader layoutLoader) {
             this.layoutLoader = layoutLoader;
+        }
+
+        public void setOutletAlarm(boolean outletAlarm) {
+            this.outletAlarm = outletAlarm;
+        }
+
+        public void setBatteryExhaustAlarm(boolean batteryExhaustAlarm) {
+            this.batteryExhaustAlarm = batteryExhaustAlarm;
         }
 
         /**
