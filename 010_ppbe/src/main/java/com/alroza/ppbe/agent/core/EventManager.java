@@ -399,7 +399,7 @@ public class EventManager {
     private static void scheduleShutdown(EventRecord event) {
         EventCatalog2 eventsLookup = getInstance().getEvents();
         DbActionManager actionsLookup = getInstance().getActions();
-        long shutdownWindow = AgentController.getInstance().getShutdownOffset();
+        long shutdownWindow = AgentController.getInstance().getShutdownDurationMs();
 
         // Event 34 only sets a time when none is pending and the offset is not negative. It adds
         // neither an action delay nor the required-versus-available extra.
@@ -409,7 +409,7 @@ public class EventManager {
                 AgentController.getInstance().getShutdownTimes().setTime(event.getTime() + shutdownWindow);
                 lastEvent = event;
             }
-        } else if (!AgentController.getInstance().isShutdownInProgress()) {
+        } else if (!AgentController.getInstance().isShutdownInitiated()) {
             // Only reached while no shutdown is in progress, so a running shutdown is never
             // rescheduled here.
             DbAction action = actionsLookup.getAction(event.getDefinition().id());
@@ -580,7 +580,7 @@ public class EventManager {
         } else {
             // Event 41 rebuilds the routine publisher while holding the publish flag's lock. The
             // new task runs at once and then every 30000 ms, using the current flag value.
-            synchronized (SystemState.getInstance().getPublishFlag()) {
+            synchronized (SystemState.getInstance().getBankSwitchId()) {
                 SystemState.getInstance().refreshStatus();
 
                 RoutinePublisher newPublish = new RoutinePublisher(
@@ -590,10 +590,10 @@ public class EventManager {
                         AgentController.getInstance().getShutdownTimes(),
                         SystemState.getInstance().getPublishConfig());
                 newPublish.setFlags(
-                        AgentController.getInstance().getCloudSettings(),
-                        AgentController.getInstance().getDeviceSettings(),
+                        AgentController.getInstance().isWakeFromHibernate(),
+                        AgentController.getInstance().isStartupDone(),
                         false,
-                        SystemState.getInstance().getPublishFlag().getValue());
+                        SystemState.getInstance().getBankSwitchId().getValue());
                 SystemState.getInstance().setStatusUpdateTask(newPublish);
                 CoreConstants.routinePublishTimer.schedule(SystemState.getInstance().getStatusUpdateTask(), 0L,
                         30000L);
@@ -613,7 +613,7 @@ public class EventManager {
         // are woken only when that action does not invoke shutdown itself.
         if (!getInstance().getActions().getAction(event.getDefinition().getActionId())
                 .getShutdown().isInvoke()
-                && AgentController.getInstance().isWaitingForShutdown()) {
+                && AgentController.getInstance().isShutdownDelayed()) {
             // notifyAll requires holding the lock's monitor, hence the synchronized block.
             synchronized (AgentController.getInstance().getShutdownLock()) {
                 try {
@@ -741,7 +741,7 @@ public class EventManager {
         Logger.println(2, "Event notify method notifyUtilityFailureRestore invoked.");
 
         AgentController.getInstance().getShutdownTimes().setUtilityFailure(false);
-        SystemState.getInstance().getStatusUpdateTask().resetCountdown();
+        SystemState.getInstance().getStatusUpdateTask().clearBackupFlag();
 
         for (DeviceConfigSync.OutletEntry entry : SystemState.getInstance().getBanks()) {
             if (!entry.isEnabled()) {
@@ -819,7 +819,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getScheduleManager().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
                 }
             }
 
@@ -837,7 +837,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getScheduleManager().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
                 }
             }
         }
@@ -916,9 +916,9 @@ public class EventManager {
         action.getCommand().setFileName("command_script.sh");
 
         if (eventId == 34) {
-            AgentController.getInstance().applyActionSettings();
+            AgentController.getInstance().updateShutdownTimes();
             SystemState.getInstance().setActionChanged(true);
-            AgentController.getInstance().applyCommandSettings();
+            AgentController.getInstance().updateTimeOffset();
         }
     }
 
@@ -931,7 +931,7 @@ public class EventManager {
         action.getShutdown().setDelay(300);
 
         if (eventId == 5 || eventId == 81) {
-            AgentController.getInstance().applyActionSettings();
+            AgentController.getInstance().updateShutdownTimes();
             SystemState.getInstance().setActionChanged(true);
         }
     }

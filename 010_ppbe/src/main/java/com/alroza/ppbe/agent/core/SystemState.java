@@ -1965,7 +1965,7 @@ public class SystemState
             	AgentController.getInstance().setStartupDone(false);
             	EventManager.getInstance();
 				EventManager.setLastEvent(null);
-				AgentController.getInstance().getShutdownTimes().setTimestamp(-1L);
+				AgentController.getInstance().getShutdownTimes().setTime(-1L);
 				this.statusUpdateTask.reset();
 				
 				AgentController.getInstance().setEnergySaving(AgentController.getInstance().getDeviceContext().getSettings().getEnergySaver().getEnabled().value());
