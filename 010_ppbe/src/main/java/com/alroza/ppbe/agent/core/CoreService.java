@@ -14,7 +14,7 @@ import com.alroza.ppbe.core.AgentOperations;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.notification.BroadcastSettingListener;
 import com.alroza.ppbe.core.messaging.Notifier;
-import com.alroza.ppbe.core.notification.NotificationRecipient;
+import com.alroza.ppbe.core.messaging.SmsReceipt;
 import com.alroza.ppbe.core.notification.XmppSettings;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.net.MailSender;
@@ -189,7 +189,7 @@ public class CoreService
 		
 		serviceManager.startup();
 		
-		scheduleManager.startTasks();
+		scheduleManager.afterStart();
 		
 		configManager.afterStart();
 	}
@@ -316,21 +316,21 @@ public class CoreService
 			{
 
 				/* Notification Interface initializing section */
-				NotificationRecipient receiver = new NotificationRecipient()
+				SmsReceipt receiver = new SmsReceipt()
 				{
 					@Override
-					public String getAccount()
+					public String getPhoneNumber()
 					{
 						return account;
 					}
 
 					@Override
-					public String getLocale()
+					public String getRegion()
 					{
 						return locale;
 					}
 
-					public void setResult(int result)
+					public void setState(int result)
 					{
 						// Routes the channel's result by type: 1 XMPP, 0 wm, 3 SMS. Results for
 						// any other type are dropped.
@@ -348,13 +348,13 @@ public class CoreService
 						}
 					}
 
-					public int getId()
+					public int state()
 					{
 						return 0;
 					}
 
 					@Override
-					public int getType()
+					public int type()
 					{
 						return notificationType;
 					}
@@ -419,7 +419,7 @@ public class CoreService
 					i18nMessages messages = LocalMessages.createLocalMessages();
 					// "%productName" is replaced in both title and body; encode is non-empty only
 					// for SMS.
-					bankNotification.send(receiver,
+					bankNotification.testMessage(receiver,
 							messages.getString(locale, "title_message").replace("%productName",
 									"PowerPanel Business"),
 							messages.getString(locale, "test_message").replace("%productName",
@@ -520,17 +520,17 @@ public class CoreService
 							}
 	
 							@Override
-							public int getPort() {
+							public int port() {
 								return dbActionBroadcastService.getDbActionBroadcast().getXmppport();
 							}
 	
 							@Override
-							public String getPassword() {
+							public String password() {
 								return dbActionBroadcastService.getDbActionBroadcast().getXmpppassword();
 							}
 	
 							@Override
-							public String getHost() {
+							public String host() {
 								return dbActionBroadcastService.getDbActionBroadcast().getXmpphost();
 							}
 	
@@ -622,8 +622,8 @@ public class CoreService
 					if (off || (off && on) || sleep)
 					{
 						//Log a command execute event
-						powerManager.getActionScheduler().getCommandExecutor().getBankTask().setBankId(bankId);
-						powerManager.getActionScheduler().getCommandExecutor().getBankTask().run();
+						powerManager.getActionScheduler().getProcessor().getProcessor().setBankId(bankId);
+						powerManager.getActionScheduler().getProcessor().getProcessor().run();
 	
 						if (!bankSupported)
 						{
@@ -637,14 +637,14 @@ public class CoreService
 							
 							if (sleep)
 							{
-								scheduleManager.scheduleSleep(defaultMst);
+								scheduleManager.sendUpsCommand(defaultMst);
 							}
 							else
 							{
 								int sleepMinute = powerManager.getShutdownTimes().getSleepMinute();
 								// on is passed along so a power cycle turns the system back on
 								// after shutdown.
-								scheduleManager.scheduleShutdown(on, defaultMst, sleepMinute);
+								scheduleManager.sendUpsOnOff(on, defaultMst, sleepMinute);
 							}
 							
 							// Executed after the sleep or shutdown is scheduled.
@@ -673,7 +673,7 @@ public class CoreService
 							schedule.setOnActive(on);
 							List<DbSchedule> list = new ArrayList<DbSchedule>();
 							list.add(schedule);
-							scheduleManager.scheduleBanks(list, bankDelay, immediately);
+							scheduleManager.runSchedules(list, bankDelay, immediately);
 						}
 					}
 
@@ -689,7 +689,7 @@ public class CoreService
 						schedule.setOnActive(on);
 						List<DbSchedule> list = new ArrayList<DbSchedule>();
 						list.add(schedule);
-						scheduleManager.scheduleBanks(list, 0, immediately);
+						scheduleManager.runSchedules(list, 0, immediately);
 					}
 			}
 
