@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.config.DryRelay;
 import com.alroza.ppbe.agent.core.transaction.DevicePropertyItem;
 import com.alroza.ppbe.agent.core.transaction.DeviceRequest;
 import com.alroza.ppbe.agent.core.transaction.TransactionHelper;
-import com.alroza.ppbe.agent.core.settings.AgentSettings;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
@@ -584,11 +584,11 @@ public class DeviceConfigSync {
             applyStringProperty(item_38, map);
             applyStringProperty(item_317, map);
             applyStringProperty(item_39, map);
-            // This read must follow the update of 39 above, so that settings get the value from
-            // this pass.
+            // This read must follow the update of 39 above, so that the endpoint agent gets the
+            // report interval from this pass.
             DbDeviceProperty property39 = map.get(39);
             if (property39.isAvailable()) {
-                AgentSettings.getInstance().applyDeviceSetting(property39.getIntValue());
+                EndpointAgentManager.getInstance().setReportInterval(property39.getIntValue());
             }
             applyStringProperty(item_40, map);
             applyStringProperty(item_41, map);
@@ -1324,7 +1324,7 @@ public class DeviceConfigSync {
                 property324.setOriginalValue("");
             }
             if (previousValue != property324.getBooleanValue()) {
-                EventManager.getInstance().setRefreshRequired(true);
+                EventManager.getInstance().applyOutletPolicy(true);
             }
 
             DbDeviceProperty property326 = map.get(item_326.getId());
