@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.StatusValue;
+import com.alroza.ppbe.agent.core.settings.AgentSettings;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
@@ -63,6 +64,11 @@ public class DeviceInformation2
 	{
 		String content ="";
 		return LocalNetworkInfo.getInstance().getLocalhostIpContent();
+	}
+
+	public AgentSettings getSettings()
+	{
+		return AgentSettings.getInstance();
 	}
 
 	public SelfTestInfo getSelfTest()
