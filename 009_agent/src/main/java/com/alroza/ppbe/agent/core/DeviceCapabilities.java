@@ -123,17 +123,17 @@ public class DeviceCapabilities {
 	}
 
 	/**
-	 * When operating states are not available, an empty set is returned, so every contains() check
+	 * When operating states are not available, an empty set is returned, so every hasState() check
 	 * on it is false.
 	 */
-	private DeviceStatusSyncer.ValueSet getOutputState() {
-		DeviceStatusSyncer.ValueSet operatingStates;
-		DeviceStatusSyncer deviceStatusSyncer = DeviceService.getInstance()
+	private DeviceStatusPoller.StateSet getOutputState() {
+		DeviceStatusPoller.StateSet operatingStates;
+		DeviceStatusPoller deviceStatusSyncer = SystemState.getInstance()
 				.getDeviceStatus();
-		if (deviceStatusSyncer.getOperatingStates().isAvailable()) {
-			operatingStates = deviceStatusSyncer.getOperatingStates();
+		if (deviceStatusSyncer.getOutputStates().isAvailable()) {
+			operatingStates = deviceStatusSyncer.getOutputStates();
 		} else {
-			operatingStates = new DeviceStatusSyncer.ValueSet();
+			operatingStates = new DeviceStatusPoller.StateSet();
 		}
 		return operatingStates;
 	}
@@ -141,14 +141,14 @@ public class DeviceCapabilities {
 	/**
 	 * Same fallback as getOutputState, but for the transfer states.
 	 */
-	private DeviceStatusSyncer.ValueSet getUtilityState() {
-		DeviceStatusSyncer.ValueSet inputTransferResons;
-		DeviceStatusSyncer deviceStatusSyncer = DeviceService.getInstance()
+	private DeviceStatusPoller.StateSet getUtilityState() {
+		DeviceStatusPoller.StateSet inputTransferResons;
+		DeviceStatusPoller deviceStatusSyncer = SystemState.getInstance()
 				.getDeviceStatus();
 		if (deviceStatusSyncer.getTransferStates().isAvailable()) {
 			inputTransferResons = deviceStatusSyncer.getTransferStates();
 		} else {
-			inputTransferResons = new DeviceStatusSyncer.ValueSet();
+			inputTransferResons = new DeviceStatusPoller.StateSet();
 		}
 		return inputTransferResons;
 	}
@@ -159,18 +159,18 @@ public class DeviceCapabilities {
 	 * state 1 or 9 is present and status 22 of device 1 is true. The status map must contain 22.
 	 */
 	public boolean isOutputAvailable() {
-		String model = DeviceService.getInstance().getModel().getModelName();
+		String model = SystemState.getInstance().getOutletModel().getModelName();
 		// other models would be OK
 		if (model != null && model.startsWith("OLS")) {
-			DeviceStatusSyncer.ValueSet operatingStates = getOutputState();
+			DeviceStatusPoller.StateSet operatingStates = getOutputState();
 			DbDeviceStatus dbDeviceStatus = dbDeviceStatusService
 					.getDbDeviceStatusMap(1L).get(22);
 			// on and off are available for OLS
-			if ((operatingStates.contains(1) || operatingStates
-					.contains(9))
+			if ((operatingStates.hasState(1) || operatingStates
+					.hasState(9))
 					&& dbDeviceStatus.getBooleanValue()) {
 				return true;
-			} else if (operatingStates.contains(2)) {
+			} else if (operatingStates.hasState(2)) {
 				return true;
 			}
 			return false;
@@ -184,8 +184,8 @@ public class DeviceCapabilities {
 	 */
 	public boolean isOutputOnline() {
 		if (isSupportedModel()) {
-			DeviceStatusSyncer.ValueSet operatingStates = getOutputState();
-			if (operatingStates.contains(2)) {
+			DeviceStatusPoller.StateSet operatingStates = getOutputState();
+			if (operatingStates.hasState(2)) {
 				return true;
 			} else {
 				return false;
@@ -238,12 +238,12 @@ public class DeviceCapabilities {
 	 */
 	public boolean isUtilityOk() {
 		if (isSupportedModel()) {
-			DeviceStatusSyncer.ValueSet inputTransferReason = getUtilityState();
-			DeviceStatusSyncer.ValueSet operatingStates = getOutputState();
-			if (inputTransferReason.contains(0)
-					|| inputTransferReason.contains(2)) {
+			DeviceStatusPoller.StateSet inputTransferReason = getUtilityState();
+			DeviceStatusPoller.StateSet operatingStates = getOutputState();
+			if (inputTransferReason.hasState(0)
+					|| inputTransferReason.hasState(2)) {
 				return true;
-			} else if (operatingStates.contains(8)) {
+			} else if (operatingStates.hasState(8)) {
 				return true;
 			}
 			return false;

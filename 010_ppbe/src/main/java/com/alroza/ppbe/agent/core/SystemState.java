@@ -28,7 +28,7 @@ import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.model.ModelInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.layout.LayoutLoader;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
@@ -101,7 +101,7 @@ public class SystemState
     private TransactionHelper deviceLink;
     private DeviceStatusPoller deviceStatus;
     private DeviceConfigSync deviceProperties;
-    private ModelInfo outletModel;
+    private OutletModel outletModel;
     private DeviceMonitor2 deviceMonitor;
     private LayoutLoader layoutLoader;
     private SelfTestTask selfTestTask;
@@ -196,7 +196,7 @@ public class SystemState
         // successful cycle or a reconnect.
         deviceStatus.onStop();
         deviceProperties = new DeviceConfigSync();
-        outletModel = new ModelInfo("local",
+        outletModel = new OutletModel("local",
                                     false,
                                     "img/outlets/generate/");
 
@@ -507,11 +507,11 @@ public class SystemState
             this.ecoModeController = ecoModeController;
     }
 
-        public ModelInfo getOutletModel() {
+        public OutletModel getOutletModel() {
             return outletModel;
         }
 
-        public void setOutletModel(ModelInfo outletModel) {
+        public void setOutletModel(OutletModel outletModel) {
             this.outletModel = outletModel;
             Logger.println(2, outletModel.toString());
         }
@@ -2516,7 +2516,7 @@ public class SystemState
                     }
                 }
             } else {
-                bankIds = getOutletModel().getBankOutlets(); 
+                bankIds = getOutletModel().getNclBankMap(); 
             } 
             return bankIds;
         }
@@ -2536,7 +2536,7 @@ public class SystemState
                     }
                 }
             } else {
-                bankIds = getOutletModel().getBankOutlets(); 
+                bankIds = getOutletModel().getNclBankMap(); 
             } 
             return bankIds;
         }
@@ -2565,7 +2565,7 @@ public class SystemState
         public List<Outlet> buildOutlets(Map<Integer,Integer> outletBankMatching) {
             List<Outlet> outlets = null;
             List<Integer> bankList = getBankIdList();
-            ModelInfo model = getOutletModel();
+            OutletModel model = getOutletModel();
             Layout userLayout = model.getLayout();
             if ((bankList != null) && (bankList.size() > 0)) {
                 outlets = new ArrayList<>();

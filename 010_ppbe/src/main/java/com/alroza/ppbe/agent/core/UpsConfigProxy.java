@@ -15,7 +15,7 @@ import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.model.ModelInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.utility.Logger;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -1458,13 +1458,13 @@ public class UpsConfigProxy {
 
 	/**
 	 * All three must hold: the security setting, the same output-state rule as setOutputVolt, and
-	 * ConfigurableChecker.isOutputAdjustable.
+	 * DeviceCapabilities.isOutputAvailable.
 	 */
 	public boolean isOutputVoltEditable() {
 		boolean flag = AgentController.getInstance().getDeviceContext()
 				.getSettings().getSecurity().getConfigurable().value();
 
-		ConfigurableChecker sq = new ConfigurableChecker(propertyMap);
+		DeviceCapabilities sq = new DeviceCapabilities(propertyMap);
 
 		DbDeviceProperty property = propertyMap.get(66);
 
@@ -1485,7 +1485,7 @@ public class UpsConfigProxy {
 			}
 		}
 
-		return flag && isOLSOutput && sq.isOutputAdjustable();
+		return flag && isOLSOutput && sq.isOutputAvailable();
 	}
 
 	/**
@@ -2804,18 +2804,18 @@ public class UpsConfigProxy {
 		boolean flag;
 		flag = AgentController.getInstance().getDeviceContext().getSettings()
 				.getSecurity().getConfigurable().value();
-		ConfigurableChecker scms = new ConfigurableChecker(propertyMap);
+		DeviceCapabilities scms = new DeviceCapabilities(propertyMap);
 		DbDeviceProperty property = propertyMap.get(82);
-		return flag && property.isConfigurable() && scms.isFrequencyAdjustable() && scms.isOutputAdjustable();
+		return flag && property.isConfigurable() && scms.isOperationAllowed() && scms.isOutputAvailable();
 	}
 
 	public boolean isFrequencyModeEditable() {
 		boolean flag;
 		flag = AgentController.getInstance().getDeviceContext().getSettings()
 				.getSecurity().getConfigurable().value();
-		ConfigurableChecker scms = new ConfigurableChecker(propertyMap);
+		DeviceCapabilities scms = new DeviceCapabilities(propertyMap);
 		DbDeviceProperty property = propertyMap.get(73);
-		return flag && property.isConfigurable() && scms.isOutputAdjustable();
+		return flag && property.isConfigurable() && scms.isOutputAvailable();
 	}
 
 	public boolean isVoltHighEditable() {
@@ -2849,9 +2849,9 @@ public class UpsConfigProxy {
 		boolean flag;
 		flag = AgentController.getInstance().getDeviceContext().getSettings()
 				.getSecurity().getConfigurable().value();
-		ConfigurableChecker scms = new ConfigurableChecker(propertyMap);
+		DeviceCapabilities scms = new DeviceCapabilities(propertyMap);
 		DbDeviceProperty property = propertyMap.get(67);
-		return flag && property.isConfigurable() && scms.isFrequencyAdjustable() && scms.isOutputAdjustable();
+		return flag && property.isConfigurable() && scms.isOperationAllowed() && scms.isOutputAvailable();
 	}
 
 	public boolean isBatteryAlarmFlagEditable() {
@@ -2968,25 +2968,25 @@ public class UpsConfigProxy {
 		flag = AgentController.getInstance().getDeviceContext().getSettings()
 				.getSecurity().getConfigurable().value();
 
-		ConfigurableChecker scms = new ConfigurableChecker(propertyMap);
+		DeviceCapabilities scms = new DeviceCapabilities(propertyMap);
 		DbDeviceProperty property = propertyMap.get(201);
-		return flag && property.isConfigurable() && scms.isBypassDelayAdjustable();
+		return flag && property.isConfigurable() && scms.isRestartAllowed();
 	}
 
 	public boolean isBypassManuallyEditable() {
 		boolean flag;
 		flag = AgentController.getInstance().getDeviceContext().getSettings()
 				.getSecurity().getConfigurable().value();
-		ConfigurableChecker scms = new ConfigurableChecker(propertyMap);
+		DeviceCapabilities scms = new DeviceCapabilities(propertyMap);
 		DbDeviceProperty property = propertyMap.get(203);
-		return flag && property.isConfigurable() && scms.isBypassManualAdjustable();
+		return flag && property.isConfigurable() && scms.isUtilityOk();
 	}
 
 	public boolean isRemoteControlEditable() {
 		boolean flag;
 		flag = AgentController.getInstance().getDeviceContext().getSettings()
 				.getSecurity().getConfigurable().value();
-		ConfigurableChecker scms = new ConfigurableChecker(propertyMap);
+		DeviceCapabilities scms = new DeviceCapabilities(propertyMap);
 		DbDeviceProperty property = propertyMap.get(207);
 		return flag && property.isConfigurable() && scms.isRemoteControlAdjustable();
 	}
@@ -3369,9 +3369,9 @@ public class UpsConfigProxy {
 	 * An unknown id gives false.
 	 */
 	public boolean isOutletSwitchable(int outletId) {
-		HashMap map = SystemState.getInstance().getOutletModel().getOutletInfoMap();
+		HashMap map = SystemState.getInstance().getOutletModel().getOutlets();
 		if (map.containsKey(outletId)) {
-			ModelInfo.OutletInfo info = (ModelInfo.OutletInfo) map.get(outletId);
+			OutletModel.OutletInfo info = (OutletModel.OutletInfo) map.get(outletId);
 			if (!info.isSurgeOnly() && !info.isNcl()) {
 				return true;
 			}
@@ -3415,8 +3415,8 @@ public class UpsConfigProxy {
 	}
 
 	public boolean isNclOutlet(int outletId) {
-		HashMap map = SystemState.getInstance().getOutletModel().getOutletInfoMap();
-		if (map.containsKey(outletId) && ((ModelInfo.OutletInfo) map.get(outletId)).isNcl()) {
+		HashMap map = SystemState.getInstance().getOutletModel().getOutlets();
+		if (map.containsKey(outletId) && ((OutletModel.OutletInfo) map.get(outletId)).isNcl()) {
 			return true;
 		}
 		return false;

@@ -23,7 +23,7 @@ import com.alroza.ppbe.core.AppConfig;
 import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventTable;
-import com.alroza.ppbe.core.model.ModelInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.OperationSystem;
 
@@ -383,7 +383,7 @@ public class CloudManager {
 			}
 
 			// The outlet model name takes precedence, and property 52 is only the fallback.
-			ModelInfo modelInfo = SystemState.getInstance().getOutletModel();
+			OutletModel modelInfo = SystemState.getInstance().getOutletModel();
 			if(modelInfo != null && modelInfo.getModelName() != null) {
 				data.Model = modelInfo.getModelName();
 			} else {
@@ -1240,7 +1240,7 @@ public class CloudManager {
 				data.ReDate = formatReplacementDate(statusReDate.getStringValue());
 			}
 
-			ModelInfo modelInfo = SystemState.getInstance().getOutletModel();
+			OutletModel modelInfo = SystemState.getInstance().getOutletModel();
 			if(modelInfo != null && modelInfo.getModelName() != null) {
 				data.Model = modelInfo.getModelName();
 			} else {

@@ -295,11 +295,11 @@ public class ConnectedEquipmentController {
 	
 	private void decideBankId(Load arg) {
 		
-		 if (SystemState.getInstance().getOutletModel().getOutletConfig()!= null ) {
+		 if (SystemState.getInstance().getOutletModel().getLayout()!= null ) {
 			 
 			 String bidStr = "";
 			 
-			 List<Outlet> outlets = (List<Outlet>) (List) SystemState.getInstance().getOutletModel().getOutletConfig().getOutlet();
+			 List<Outlet> outlets = (List<Outlet>) (List) SystemState.getInstance().getOutletModel().getLayout().getOutlet();
 			 for (Outlet o : outlets) {
 				 if ( arg.getOid().contains(String.valueOf(o.getId())) ) {
 					 bidStr += String.valueOf(o.getBank())+" ";
