@@ -1,10 +1,10 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.ShutdownReasons.ShutdownReason;
-import com.alroza.ppbe.agent.core.cloud.CloudService2;
-import com.alroza.ppbe.agent.core.converse.DeviceMessage;
-import com.alroza.ppbe.agent.core.converse.DeviceSession;
-import com.alroza.ppbe.agent.core.converse.TransactionHelper;
+import com.alroza.ppbe.agent.core.cloud.CloudService;
+import com.alroza.ppbe.agent.core.transaction.DevicePropertyItem;
+import com.alroza.ppbe.agent.core.transaction.DeviceRequest;
+import com.alroza.ppbe.agent.core.transaction.TransactionHelper;
 import com.alroza.ppbe.agent.core.json.battery.backup.config.DryRelay;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
@@ -23,7 +23,7 @@ import java.util.Vector;
 
 import powerpanel.business.cloud.PublishData;
 
-public class DeviceConfigSync {
+public class BatteryTestHelper {
     /**
      * Taken from the Spring context when the object is built, so the context must be up before
      * construction.
@@ -136,8 +136,8 @@ public class DeviceConfigSync {
     TransactionHelper converseSender;
     int id;
     boolean everConnected;
-    DeviceProperties deviceProperties;
-    Information2 deviceState;
+    DeviceConfigSync deviceProperties;
+    DeviceInformation2 deviceState;
 
     /**
      * One pending per-bank setting. available marks it pending. When allow is false the bank gets
@@ -192,23 +192,23 @@ public class DeviceConfigSync {
      * not reflected, and setConfigSlot ignores ids past this size. The dry relay slots take their
      * pin, state and event from property 205 of device 1, and reset returns them to these values.
      */
-    DeviceConfigSync(DeviceProperties deviceProperties, Information2 information, TransactionHelper converseSender, int id, boolean everConnected) {
+    BatteryTestHelper(DeviceConfigSync deviceProperties, DeviceInformation2 information, TransactionHelper converseSender, int id, boolean everConnected) {
         this.deviceProperties = deviceProperties;
         deviceState = information;
         this.converseSender = converseSender;
         this.id = id;
         this.everConnected = everConnected;
 
-        this.configSlots118 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
+        this.configSlots118 = new ConfigSlot[deviceProperties.getOutletCache().outlets.size()];
         for (int i = 0; i < configSlots118.length; i++)
             this.configSlots118[i] = new ConfigSlot();
-        this.configSlots120 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
+        this.configSlots120 = new ConfigSlot[deviceProperties.getOutletCache().outlets.size()];
         for (int i = 0; i < configSlots120.length; i++)
             this.configSlots120[i] = new ConfigSlot();
-        this.configSlots375 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
+        this.configSlots375 = new ConfigSlot[deviceProperties.getOutletCache().outlets.size()];
         for (int i = 0; i < configSlots375.length; i++)
             this.configSlots375[i] = new ConfigSlot();
-        this.configSlots119 = new ConfigSlot[deviceProperties.getBankList().banks.size()];
+        this.configSlots119 = new ConfigSlot[deviceProperties.getOutletCache().outlets.size()];
         for (int i = 0; i < configSlots119.length; i++)
             this.configSlots119[i] = new ConfigSlot();
         List dryRelayListValue = this.dbDevicePropertyService.getDbDeviceProperty(1L, 205).getDryRelayListValue();
@@ -1101,7 +1101,7 @@ public class DeviceConfigSync {
     }
 
     /**
-     * Filters the pending changes, builds one DeviceSession with a message for each change that is
+     * Filters the pending changes, builds one DeviceRequest with a message for each change that is
      * left, exchanges it, records error codes per message and writes back the results. Returns
      * false only when the exchange itself fails; errors on single messages still give true.
      * Pending values are never cleared here. They stay until a clear method or resetPending runs,
@@ -1111,7 +1111,7 @@ public class DeviceConfigSync {
     public boolean sendPendingChanges() {
         filterPendingChanges();
 
-        DeviceSession session = new DeviceSession();
+        DeviceRequest session = new DeviceRequest();
         session.setDeviceId(this.id);
         // The property map is read once per send. The values used to fill the unset half of
         // 336/337 and 197/198 come from this snapshot. Every lookup is cast and dereferenced
@@ -1121,199 +1121,199 @@ public class DeviceConfigSync {
         // 65 and 332 always travel together in message 97, with 65 first. filterPendingChanges has
         // already filled the missing half of a pair where only one side is pending.
         if ((this.pendingValue65 != -1) || (this.pendingValue332 != -1)) {
-            DeviceMessage msg = new DeviceMessage(97);
-            msg.getParams().add(new Integer(this.pendingValue65));
+            DevicePropertyItem msg = new DevicePropertyItem(97);
+            msg.getValues().add(new Integer(this.pendingValue65));
             msg.getPropertyIds().add(Integer.valueOf(65));
             // 999 fills the second value when property 332 cannot be configured
             DbDeviceProperty dbDeviceProperty = (DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(332));
             if ((dbDeviceProperty.isAvailable()) && (dbDeviceProperty.isConfigurable())) {
-                msg.getParams().add(new Integer(this.pendingValue332));
+                msg.getValues().add(new Integer(this.pendingValue332));
                 msg.getPropertyIds().add(Integer.valueOf(332));
             } else {
-                msg.getParams().add(new Integer(999));
+                msg.getValues().add(new Integer(999));
                 msg.getPropertyIds().add(Integer.valueOf(332));
             }
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue66 != -1) {
-            DeviceMessage msg = new DeviceMessage(98);
-            msg.getParams().add(new Integer(this.pendingValue66));
+            DevicePropertyItem msg = new DevicePropertyItem(98);
+            msg.getValues().add(new Integer(this.pendingValue66));
             msg.getPropertyIds().add(Integer.valueOf(66));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue318 != -1) {
-            DeviceMessage msg = new DeviceMessage(319);
-            msg.getParams().add(new Integer(this.pendingValue318));
+            DevicePropertyItem msg = new DevicePropertyItem(319);
+            msg.getValues().add(new Integer(this.pendingValue318));
             msg.getPropertyIds().add(Integer.valueOf(318));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue175 != -1) {
-            DeviceMessage msg = new DeviceMessage(176);
-            msg.getParams().add(new Integer(this.pendingValue175));
+            DevicePropertyItem msg = new DevicePropertyItem(176);
+            msg.getValues().add(new Integer(this.pendingValue175));
             msg.getPropertyIds().add(Integer.valueOf(175));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue159 != -1) {
-            DeviceMessage msg = new DeviceMessage(160);
-            msg.getParams().add(new Integer(this.pendingValue159));
+            DevicePropertyItem msg = new DevicePropertyItem(160);
+            msg.getValues().add(new Integer(this.pendingValue159));
             msg.getPropertyIds().add(Integer.valueOf(159));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue68 != -1) {
-            DeviceMessage msg = new DeviceMessage(100);
-            msg.getParams().add(new Integer(this.pendingValue68));
+            DevicePropertyItem msg = new DevicePropertyItem(100);
+            msg.getValues().add(new Integer(this.pendingValue68));
             msg.getPropertyIds().add(Integer.valueOf(68));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue69 != -1) {
-            DeviceMessage msg = new DeviceMessage(101);
-            msg.getParams().add(new Integer(this.pendingValue69));
+            DevicePropertyItem msg = new DevicePropertyItem(101);
+            msg.getValues().add(new Integer(this.pendingValue69));
             msg.getPropertyIds().add(Integer.valueOf(69));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue70 != -1) {
-            DeviceMessage msg = new DeviceMessage(102);
-            msg.getParams().add(new Integer(this.pendingValue70));
+            DevicePropertyItem msg = new DevicePropertyItem(102);
+            msg.getValues().add(new Integer(this.pendingValue70));
             msg.getPropertyIds().add(Integer.valueOf(70));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue71 != -1) {
-            DeviceMessage msg = new DeviceMessage(103);
-            msg.getParams().add(new Integer(this.pendingValue71));
+            DevicePropertyItem msg = new DevicePropertyItem(103);
+            msg.getValues().add(new Integer(this.pendingValue71));
             msg.getPropertyIds().add(Integer.valueOf(71));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue72 != -1) {
-            DeviceMessage msg = new DeviceMessage(104);
-            msg.getParams().add(new Integer(this.pendingValue72));
+            DevicePropertyItem msg = new DevicePropertyItem(104);
+            msg.getValues().add(new Integer(this.pendingValue72));
             msg.getPropertyIds().add(Integer.valueOf(72));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue178 != -1) {
-            DeviceMessage msg = new DeviceMessage(179);
-            msg.getParams().add(new Integer(this.pendingValue178));
+            DevicePropertyItem msg = new DevicePropertyItem(179);
+            msg.getValues().add(new Integer(this.pendingValue178));
             msg.getPropertyIds().add(Integer.valueOf(178));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue181 != -1) {
-            DeviceMessage msg = new DeviceMessage(182);
-            msg.getParams().add(new Integer(this.pendingValue181));
+            DevicePropertyItem msg = new DevicePropertyItem(182);
+            msg.getValues().add(new Integer(this.pendingValue181));
             msg.getPropertyIds().add(Integer.valueOf(181));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue73 != -1) {
-            DeviceMessage msg = new DeviceMessage(105);
-            msg.getParams().add(new Integer(this.pendingValue73));
+            DevicePropertyItem msg = new DevicePropertyItem(105);
+            msg.getValues().add(new Integer(this.pendingValue73));
             msg.getPropertyIds().add(Integer.valueOf(73));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue74 != -1) {
-            DeviceMessage msg = new DeviceMessage(106);
-            msg.getParams().add(new Integer(this.pendingValue74));
+            DevicePropertyItem msg = new DevicePropertyItem(106);
+            msg.getValues().add(new Integer(this.pendingValue74));
             msg.getPropertyIds().add(Integer.valueOf(74));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue75 != -1) {
-            DeviceMessage msg = new DeviceMessage(112);
-            msg.getParams().add(new Integer(this.pendingValue75));
+            DevicePropertyItem msg = new DevicePropertyItem(112);
+            msg.getValues().add(new Integer(this.pendingValue75));
             msg.getPropertyIds().add(Integer.valueOf(75));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue76 != -1) {
-            DeviceMessage msg = new DeviceMessage(109);
-            msg.getParams().add(new Integer(this.pendingValue76));
+            DevicePropertyItem msg = new DevicePropertyItem(109);
+            msg.getValues().add(new Integer(this.pendingValue76));
             msg.getPropertyIds().add(Integer.valueOf(76));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue77 != -1) {
-            DeviceMessage msg = new DeviceMessage(116);
-            msg.getParams().add(new Integer(this.pendingValue77));
+            DevicePropertyItem msg = new DevicePropertyItem(116);
+            msg.getValues().add(new Integer(this.pendingValue77));
             msg.getPropertyIds().add(Integer.valueOf(77));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue78 != -1) {
-            DeviceMessage msg = new DeviceMessage(107);
-            msg.getParams().add(new Integer(this.pendingValue78));
+            DevicePropertyItem msg = new DevicePropertyItem(107);
+            msg.getValues().add(new Integer(this.pendingValue78));
             msg.getPropertyIds().add(Integer.valueOf(78));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue79 != -1) {
-            DeviceMessage msg = new DeviceMessage(108);
-            msg.getParams().add(new Integer(this.pendingValue79));
+            DevicePropertyItem msg = new DevicePropertyItem(108);
+            msg.getValues().add(new Integer(this.pendingValue79));
             msg.getPropertyIds().add(Integer.valueOf(79));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue80 != -1) {
-            DeviceMessage msg = new DeviceMessage(110);
-            msg.getParams().add(new Integer(this.pendingValue80));
+            DevicePropertyItem msg = new DevicePropertyItem(110);
+            msg.getValues().add(new Integer(this.pendingValue80));
             msg.getPropertyIds().add(Integer.valueOf(80));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue81 != -1) {
-            DeviceMessage msg = new DeviceMessage(111);
-            msg.getParams().add(new Integer(this.pendingValue81));
+            DevicePropertyItem msg = new DevicePropertyItem(111);
+            msg.getValues().add(new Integer(this.pendingValue81));
             msg.getPropertyIds().add(Integer.valueOf(81));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue82 != -1) {
-            DeviceMessage msg = new DeviceMessage(113);
-            msg.getParams().add(new Integer(this.pendingValue82));
+            DevicePropertyItem msg = new DevicePropertyItem(113);
+            msg.getValues().add(new Integer(this.pendingValue82));
             msg.getPropertyIds().add(Integer.valueOf(82));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue67 != -1) {
-            DeviceMessage msg = new DeviceMessage(99);
-            msg.getParams().add(new Integer(this.pendingValue67));
+            DevicePropertyItem msg = new DevicePropertyItem(99);
+            msg.getValues().add(new Integer(this.pendingValue67));
             msg.getPropertyIds().add(Integer.valueOf(67));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue83 != -1) {
-            DeviceMessage msg = new DeviceMessage(117);
-            msg.getParams().add(new Integer(this.pendingValue83));
+            DevicePropertyItem msg = new DevicePropertyItem(117);
+            msg.getValues().add(new Integer(this.pendingValue83));
             msg.getPropertyIds().add(Integer.valueOf(83));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue84 != -1) {
-            DeviceMessage msg = new DeviceMessage(114);
-            msg.getParams().add(new Integer(this.pendingValue84));
+            DevicePropertyItem msg = new DevicePropertyItem(114);
+            msg.getValues().add(new Integer(this.pendingValue84));
             msg.getPropertyIds().add(Integer.valueOf(84));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue85 != -1) {
-            DeviceMessage msg = new DeviceMessage(115);
-            msg.getParams().add(new Integer(this.pendingValue85));
+            DevicePropertyItem msg = new DevicePropertyItem(115);
+            msg.getValues().add(new Integer(this.pendingValue85));
             msg.getPropertyIds().add(Integer.valueOf(85));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         // 381 is sent under message id 380, so its error is recorded under 380.
         if (this.pendingValue381 != -1) {
-            DeviceMessage msg = new DeviceMessage(380);
-            msg.getParams().add(new Integer(this.pendingValue381));
+            DevicePropertyItem msg = new DevicePropertyItem(380);
+            msg.getValues().add(new Integer(this.pendingValue381));
             msg.getPropertyIds().add(Integer.valueOf(381));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         // These commands carry no parameters or property ids; only their presence is sent.
         if (this.pendingBatteryTest123 != -1) {
-            session.addMessage(new DeviceMessage(123));
+            session.addItem(new DevicePropertyItem(123));
         }
         if (this.pendingValue177 != -1) {
-            session.addMessage(new DeviceMessage(177));
+            session.addItem(new DevicePropertyItem(177));
         }
         if (this.pendingValue225 != -1) {
-            session.addMessage(new DeviceMessage(225));
+            session.addItem(new DevicePropertyItem(225));
         }
         if (this.pendingValue121 != -1) {
-            session.addMessage(new DeviceMessage(121));
+            session.addItem(new DevicePropertyItem(121));
         }
         if (this.pendingValue122 != -1) {
-            session.addMessage(new DeviceMessage(122));
+            session.addItem(new DevicePropertyItem(122));
         }
         if (this.pendingRuntimeEstimation124 != -1) {
-            session.addMessage(new DeviceMessage(124));
+            session.addItem(new DevicePropertyItem(124));
         }
         if (this.pendingValue126 != -1) {
-            session.addMessage(new DeviceMessage(126));
+            session.addItem(new DevicePropertyItem(126));
         }
 
         // For each bank message, any one available slot sends the whole array: one value per bank,
@@ -1330,9 +1330,9 @@ public class DeviceConfigSync {
         if (hasMsg) {
             // getBanks() must have at least as many entries as the slot array, which was sized
             // from bankList at construction. Banks past that length are not sent.
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
 
-            DeviceMessage msg = new DeviceMessage(118);
+            DevicePropertyItem msg = new DevicePropertyItem(118);
             for (int i = 0; i < this.configSlots118.length; i++) {
                 int value;
                 if (!banks[i].enabled) {
@@ -1344,9 +1344,9 @@ public class DeviceConfigSync {
                 } else {
                     value = banks[i].isAllow118() ? banks[i].setting118.value : 3932100;
                 }
-                msg.getParams().add(Integer.valueOf(value));
+                msg.getValues().add(Integer.valueOf(value));
             }
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         hasMsg = false;
@@ -1357,9 +1357,9 @@ public class DeviceConfigSync {
             }
         }
         if (hasMsg) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
 
-            DeviceMessage msg = new DeviceMessage(120);
+            DevicePropertyItem msg = new DevicePropertyItem(120);
             for (int i = 0; i < this.configSlots120.length; i++) {
                 int value;
                 if (!banks[i].enabled) {
@@ -1369,9 +1369,9 @@ public class DeviceConfigSync {
                 } else {
                     value = banks[i].isAllow120() ? banks[i].setting120.value : 0;
                 }
-                msg.getParams().add(Integer.valueOf(value));
+                msg.getValues().add(Integer.valueOf(value));
             }
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         hasMsg = false;
@@ -1382,9 +1382,9 @@ public class DeviceConfigSync {
             }
         }
         if (hasMsg) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
 
-            DeviceMessage msg = new DeviceMessage(375);
+            DevicePropertyItem msg = new DevicePropertyItem(375);
             for (int i = 0; i < this.configSlots375.length; i++) {
                 int value;
                 if (!banks[i].enabled) {
@@ -1394,9 +1394,9 @@ public class DeviceConfigSync {
                 } else {
                     value = banks[i].isAllow375() ? banks[i].setting375.value : 0;
                 }
-                msg.getParams().add(Integer.valueOf(value));
+                msg.getValues().add(Integer.valueOf(value));
             }
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
 
@@ -1408,9 +1408,9 @@ public class DeviceConfigSync {
             }
         }
         if (hasMsg) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
 
-            DeviceMessage msg = new DeviceMessage(119);
+            DevicePropertyItem msg = new DevicePropertyItem(119);
             for (int i = 0; i < this.configSlots119.length; i++) {
                 int value;
                 if (!banks[i].enabled) {
@@ -1420,9 +1420,9 @@ public class DeviceConfigSync {
                 } else {
                     value = banks[i].isAllow119() ? banks[i].setting119.value : 0;
                 }
-                msg.getParams().add(Integer.valueOf(value));
+                msg.getValues().add(Integer.valueOf(value));
             }
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         // Each pendingMapValues entry goes out as its own 118 message carrying (index, value),
@@ -1431,116 +1431,116 @@ public class DeviceConfigSync {
         if (!this.pendingMapValues.isEmpty()) {
             for (Iterator iterator = this.pendingMapValues.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                DeviceMessage msg = new DeviceMessage(118);
-                msg.getParams().add(entry.getKey());
-                msg.getParams().add(entry.getValue());
-                session.addMessage(msg);
+                DevicePropertyItem msg = new DevicePropertyItem(118);
+                msg.getValues().add(entry.getKey());
+                msg.getValues().add(entry.getValue());
+                session.addItem(msg);
             }
         }
 
         if (!this.pendingMapValues133.isEmpty()) {
             for (Iterator iterator = this.pendingMapValues133.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                DeviceMessage msg = new DeviceMessage(133);
-                msg.getParams().add(entry.getKey());
-                msg.getParams().add(entry.getValue());
-                session.addMessage(msg);
+                DevicePropertyItem msg = new DevicePropertyItem(133);
+                msg.getValues().add(entry.getKey());
+                msg.getValues().add(entry.getValue());
+                session.addItem(msg);
             }
         }
 
         if (this.pendingValue140 != -1) {
-            DeviceMessage msg = new DeviceMessage(149);
-            msg.getParams().add(new Integer(this.pendingValue140));
+            DevicePropertyItem msg = new DevicePropertyItem(149);
+            msg.getValues().add(new Integer(this.pendingValue140));
             msg.getPropertyIds().add(Integer.valueOf(140));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue141 != -1) {
-            DeviceMessage msg = new DeviceMessage(150);
-            msg.getParams().add(new Integer(this.pendingValue141));
+            DevicePropertyItem msg = new DevicePropertyItem(150);
+            msg.getValues().add(new Integer(this.pendingValue141));
             msg.getPropertyIds().add(Integer.valueOf(141));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue142 != -1) {
-            DeviceMessage msg = new DeviceMessage(151);
-            msg.getParams().add(new Integer(this.pendingValue142));
+            DevicePropertyItem msg = new DevicePropertyItem(151);
+            msg.getValues().add(new Integer(this.pendingValue142));
             msg.getPropertyIds().add(Integer.valueOf(142));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue143 != -1) {
-            DeviceMessage msg = new DeviceMessage(152);
-            msg.getParams().add(new Integer(this.pendingValue143));
+            DevicePropertyItem msg = new DevicePropertyItem(152);
+            msg.getValues().add(new Integer(this.pendingValue143));
             msg.getPropertyIds().add(Integer.valueOf(143));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         if (this.pendingValue148 != -1) {
-            DeviceMessage msg = new DeviceMessage(157);
-            msg.getParams().add(new Integer(this.pendingValue148));
+            DevicePropertyItem msg = new DevicePropertyItem(157);
+            msg.getValues().add(new Integer(this.pendingValue148));
             msg.getPropertyIds().add(Integer.valueOf(148));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         if (this.pendingValue167 != -1) {
-            DeviceMessage msg = new DeviceMessage(171);
-            msg.getParams().add(new Integer(this.pendingValue167));
+            DevicePropertyItem msg = new DevicePropertyItem(171);
+            msg.getValues().add(new Integer(this.pendingValue167));
             msg.getPropertyIds().add(Integer.valueOf(167));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         // 336 and 337 share message 371. The half that is not pending is filled from the stored
         // value in the snapshot, and its pending field stays -1.
         if ((this.pendingValue336 != -1) || (this.pendingValue337 != -1)) {
-            DeviceMessage msg = new com.alroza.ppbe.agent.core.converse.DeviceMessage(371);
+            DevicePropertyItem msg = new com.alroza.ppbe.agent.core.transaction.DevicePropertyItem(371);
             DbDeviceProperty temp336 = (DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(336));
             DbDeviceProperty temp337 = (DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(337));
 
             if (this.pendingValue336 == -1) {
-                msg.getParams().add(new Integer(temp336.getIntValue()));
+                msg.getValues().add(new Integer(temp336.getIntValue()));
             } else {
-                msg.getParams().add(new Integer(this.pendingValue336));
+                msg.getValues().add(new Integer(this.pendingValue336));
             }
             if (this.pendingValue337 == -1) {
-                msg.getParams().add(new Integer(temp337.getIntValue()));
+                msg.getValues().add(new Integer(temp337.getIntValue()));
             } else {
-                msg.getParams().add(Integer.valueOf(this.pendingValue337));
+                msg.getValues().add(Integer.valueOf(this.pendingValue337));
             }
 
             msg.getPropertyIds().add(Integer.valueOf(336));
             msg.getPropertyIds().add(Integer.valueOf(337));
 
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         if (this.pendingValue204 != -1) {
-            DeviceMessage msg = new DeviceMessage(218);
-            msg.getParams().add(new Integer(this.pendingValue204));
+            DevicePropertyItem msg = new DevicePropertyItem(218);
+            msg.getValues().add(new Integer(this.pendingValue204));
             msg.getPropertyIds().add(Integer.valueOf(204));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue201 != -1) {
-            DeviceMessage msg = new DeviceMessage(216);
-            msg.getParams().add(new Integer(this.pendingValue201));
+            DevicePropertyItem msg = new DevicePropertyItem(216);
+            msg.getValues().add(new Integer(this.pendingValue201));
             msg.getPropertyIds().add(Integer.valueOf(201));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue203 != -1) {
-            DeviceMessage msg = new DeviceMessage(217);
-            msg.getParams().add(new Integer(this.pendingValue203));
+            DevicePropertyItem msg = new DevicePropertyItem(217);
+            msg.getValues().add(new Integer(this.pendingValue203));
             msg.getPropertyIds().add(Integer.valueOf(203));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         if (this.pendingValue207 != -1) {
-            DeviceMessage msg = new DeviceMessage(220);
-            msg.getParams().add(new Integer(this.pendingValue207));
+            DevicePropertyItem msg = new DevicePropertyItem(220);
+            msg.getValues().add(new Integer(this.pendingValue207));
             msg.getPropertyIds().add(Integer.valueOf(207));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue208 != -1) {
-            DeviceMessage msg = new DeviceMessage(221);
-            msg.getParams().add(new Integer(this.pendingValue208));
+            DevicePropertyItem msg = new DevicePropertyItem(221);
+            msg.getValues().add(new Integer(this.pendingValue208));
             msg.getPropertyIds().add(Integer.valueOf(208));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         hasMsg = false;
@@ -1551,7 +1551,7 @@ public class DeviceConfigSync {
             }
         }
         if (hasMsg) {
-            DeviceMessage msg = new DeviceMessage(219);
+            DevicePropertyItem msg = new DevicePropertyItem(219);
             StringBuilder states = new StringBuilder();
             StringBuilder events = new StringBuilder();
             // Every slot goes into the message, not only the pending ones. A slot that was never
@@ -1566,16 +1566,16 @@ public class DeviceConfigSync {
             // 200. A leading 0 disappears in the number, so 0,1,1 gives 11, and a value of 10 or
             // more runs into its neighbours. The string must fit in an int, or Integer.valueOf
             // throws NumberFormatException out of sendPendingChanges before anything is exchanged.
-            msg.getParams().add(Integer.valueOf(states.toString()));
-            msg.getParams().add(Integer.valueOf(events.toString()));
-            session.addMessage(msg);
+            msg.getValues().add(Integer.valueOf(states.toString()));
+            msg.getValues().add(Integer.valueOf(events.toString()));
+            session.addItem(msg);
         }
 
         if (this.pendingValue210 != -1) {
-            DeviceMessage msg = new DeviceMessage(222);
-            msg.getParams().add(new Integer(this.pendingValue210));
+            DevicePropertyItem msg = new DevicePropertyItem(222);
+            msg.getValues().add(new Integer(this.pendingValue210));
             msg.getPropertyIds().add(Integer.valueOf(210));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         // Unlike 336/337, the missing half is written into the pending field itself, so both
@@ -1587,195 +1587,195 @@ public class DeviceConfigSync {
             } else if (this.pendingValue198 == -1) {
                 this.pendingValue198 = ((DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(198))).getIntValue();
             }
-            DeviceMessage msg = new DeviceMessage(215);
-            msg.getParams().add(new Integer(this.pendingValue197));
+            DevicePropertyItem msg = new DevicePropertyItem(215);
+            msg.getValues().add(new Integer(this.pendingValue197));
             msg.getPropertyIds().add(Integer.valueOf(197));
-            msg.getParams().add(new Integer(this.pendingValue198));
+            msg.getValues().add(new Integer(this.pendingValue198));
             msg.getPropertyIds().add(Integer.valueOf(198));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         if (this.pendingValue212 != -1) {
-            DeviceMessage msg = new DeviceMessage(223);
-            msg.getParams().add(new Integer(this.pendingValue212));
+            DevicePropertyItem msg = new DevicePropertyItem(223);
+            msg.getValues().add(new Integer(this.pendingValue212));
             msg.getPropertyIds().add(Integer.valueOf(212));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         // 263 and 264 send the mark value 1 as their parameter, with no property id.
         if (this.pendingValue263 != -1) {
-            DeviceMessage msg = new DeviceMessage(263);
-            msg.getParams().add(new Integer(this.pendingValue263));
-            session.addMessage(msg);
+            DevicePropertyItem msg = new DevicePropertyItem(263);
+            msg.getValues().add(new Integer(this.pendingValue263));
+            session.addItem(msg);
         }
         if (this.pendingValue264 != -1) {
-            DeviceMessage msg = new DeviceMessage(264);
-            msg.getParams().add(new Integer(this.pendingValue264));
-            session.addMessage(msg);
+            DevicePropertyItem msg = new DevicePropertyItem(264);
+            msg.getValues().add(new Integer(this.pendingValue264));
+            session.addItem(msg);
         }
         if (this.pendingValue320 != -1) {
-            DeviceMessage msg = new DeviceMessage(321);
-            msg.getParams().add(new Integer(this.pendingValue320));
+            DevicePropertyItem msg = new DevicePropertyItem(321);
+            msg.getValues().add(new Integer(this.pendingValue320));
             msg.getPropertyIds().add(Integer.valueOf(320));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue324 != -1) {
-            DeviceMessage msg = new DeviceMessage(325);
-            msg.getParams().add(new Integer(this.pendingValue324));
+            DevicePropertyItem msg = new DevicePropertyItem(325);
+            msg.getValues().add(new Integer(this.pendingValue324));
             msg.getPropertyIds().add(Integer.valueOf(324));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
 
         if (this.pendingValue265 != -1) {
-            DeviceMessage msg = new DeviceMessage(285);
-            msg.getParams().add(new Integer(this.pendingValue265));
+            DevicePropertyItem msg = new DevicePropertyItem(285);
+            msg.getValues().add(new Integer(this.pendingValue265));
             msg.getPropertyIds().add(Integer.valueOf(265));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue266 != -1) {
-            DeviceMessage msg = new DeviceMessage(286);
-            msg.getParams().add(new Integer(this.pendingValue266));
+            DevicePropertyItem msg = new DevicePropertyItem(286);
+            msg.getValues().add(new Integer(this.pendingValue266));
             msg.getPropertyIds().add(Integer.valueOf(266));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue267 != -1) {
-            DeviceMessage msg = new DeviceMessage(287);
-            msg.getParams().add(new Integer(this.pendingValue267));
+            DevicePropertyItem msg = new DevicePropertyItem(287);
+            msg.getValues().add(new Integer(this.pendingValue267));
             msg.getPropertyIds().add(Integer.valueOf(267));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue268 != -1) {
-            DeviceMessage msg = new DeviceMessage(288);
-            msg.getParams().add(new Integer(this.pendingValue268));
+            DevicePropertyItem msg = new DevicePropertyItem(288);
+            msg.getValues().add(new Integer(this.pendingValue268));
             msg.getPropertyIds().add(Integer.valueOf(268));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue269 != -1) {
-            DeviceMessage msg = new DeviceMessage(289);
-            msg.getParams().add(new Integer(this.pendingValue269));
+            DevicePropertyItem msg = new DevicePropertyItem(289);
+            msg.getValues().add(new Integer(this.pendingValue269));
             msg.getPropertyIds().add(Integer.valueOf(269));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue270 != -1) {
-            DeviceMessage msg = new DeviceMessage(290);
-            msg.getParams().add(new Integer(this.pendingValue270));
+            DevicePropertyItem msg = new DevicePropertyItem(290);
+            msg.getValues().add(new Integer(this.pendingValue270));
             msg.getPropertyIds().add(Integer.valueOf(270));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue271 != -1) {
-            DeviceMessage msg = new DeviceMessage(291);
-            msg.getParams().add(new Integer(this.pendingValue271));
+            DevicePropertyItem msg = new DevicePropertyItem(291);
+            msg.getValues().add(new Integer(this.pendingValue271));
             msg.getPropertyIds().add(Integer.valueOf(271));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue272 != -1) {
-            DeviceMessage msg = new DeviceMessage(292);
-            msg.getParams().add(new Integer(this.pendingValue272));
+            DevicePropertyItem msg = new DevicePropertyItem(292);
+            msg.getValues().add(new Integer(this.pendingValue272));
             msg.getPropertyIds().add(Integer.valueOf(272));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue273 != -1) {
-            DeviceMessage msg = new DeviceMessage(293);
-            msg.getParams().add(new Integer(this.pendingValue273));
+            DevicePropertyItem msg = new DevicePropertyItem(293);
+            msg.getValues().add(new Integer(this.pendingValue273));
             msg.getPropertyIds().add(Integer.valueOf(273));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue274 != -1) {
-            DeviceMessage msg = new DeviceMessage(294);
-            msg.getParams().add(new Integer(this.pendingValue274));
+            DevicePropertyItem msg = new DevicePropertyItem(294);
+            msg.getValues().add(new Integer(this.pendingValue274));
             msg.getPropertyIds().add(Integer.valueOf(274));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue275 != -1) {
-            DeviceMessage msg = new DeviceMessage(295);
-            msg.getParams().add(new Integer(this.pendingValue275));
+            DevicePropertyItem msg = new DevicePropertyItem(295);
+            msg.getValues().add(new Integer(this.pendingValue275));
             msg.getPropertyIds().add(Integer.valueOf(275));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue276 != -1) {
-            DeviceMessage msg = new DeviceMessage(296);
-            msg.getParams().add(new Integer(this.pendingValue276));
+            DevicePropertyItem msg = new DevicePropertyItem(296);
+            msg.getValues().add(new Integer(this.pendingValue276));
             msg.getPropertyIds().add(Integer.valueOf(276));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue277 != -1) {
-            DeviceMessage msg = new DeviceMessage(297);
-            msg.getParams().add(new Integer(this.pendingValue277));
+            DevicePropertyItem msg = new DevicePropertyItem(297);
+            msg.getValues().add(new Integer(this.pendingValue277));
             msg.getPropertyIds().add(Integer.valueOf(277));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue278 != -1) {
-            DeviceMessage msg = new DeviceMessage(298);
-            msg.getParams().add(new Integer(this.pendingValue278));
+            DevicePropertyItem msg = new DevicePropertyItem(298);
+            msg.getValues().add(new Integer(this.pendingValue278));
             msg.getPropertyIds().add(Integer.valueOf(278));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue279 != -1) {
-            DeviceMessage msg = new DeviceMessage(299);
-            msg.getParams().add(new Integer(this.pendingValue279));
+            DevicePropertyItem msg = new DevicePropertyItem(299);
+            msg.getValues().add(new Integer(this.pendingValue279));
             msg.getPropertyIds().add(Integer.valueOf(279));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue280 != -1) {
-            DeviceMessage msg = new DeviceMessage(300);
-            msg.getParams().add(new Integer(this.pendingValue280));
+            DevicePropertyItem msg = new DevicePropertyItem(300);
+            msg.getValues().add(new Integer(this.pendingValue280));
             msg.getPropertyIds().add(Integer.valueOf(280));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue281 != -1) {
-            DeviceMessage msg = new DeviceMessage(301);
-            msg.getParams().add(new Integer(this.pendingValue281));
+            DevicePropertyItem msg = new DevicePropertyItem(301);
+            msg.getValues().add(new Integer(this.pendingValue281));
             msg.getPropertyIds().add(Integer.valueOf(281));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue282 != -1) {
-            DeviceMessage msg = new DeviceMessage(302);
-            msg.getParams().add(new Integer(this.pendingValue282));
+            DevicePropertyItem msg = new DevicePropertyItem(302);
+            msg.getValues().add(new Integer(this.pendingValue282));
             msg.getPropertyIds().add(Integer.valueOf(282));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue283 != -1) {
-            DeviceMessage msg = new DeviceMessage(303);
-            msg.getParams().add(new Integer(this.pendingValue283));
+            DevicePropertyItem msg = new DevicePropertyItem(303);
+            msg.getValues().add(new Integer(this.pendingValue283));
             msg.getPropertyIds().add(Integer.valueOf(283));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue284 != -1) {
-            DeviceMessage msg = new DeviceMessage(304);
-            msg.getParams().add(new Integer(this.pendingValue284));
+            DevicePropertyItem msg = new DevicePropertyItem(304);
+            msg.getValues().add(new Integer(this.pendingValue284));
             msg.getPropertyIds().add(Integer.valueOf(284));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         if (this.pendingValue47 != -1) {
-            DeviceMessage msg = new DeviceMessage(305);
-            msg.getParams().add(new Integer(this.pendingValue47));
+            DevicePropertyItem msg = new DevicePropertyItem(305);
+            msg.getValues().add(new Integer(this.pendingValue47));
             msg.getPropertyIds().add(Integer.valueOf(47));
-            session.addMessage(msg);
+            session.addItem(msg);
         }
         // 372 always sends 0 as its parameter, with no property id. Its result is read in
         // applyDeviceFlag372.
         if (this.pendingValue372 != -1) {
-            DeviceMessage msg = new DeviceMessage(372);
-            msg.getParams().add(Integer.valueOf(0));
-            session.addMessage(msg);
+            DevicePropertyItem msg = new DevicePropertyItem(372);
+            msg.getValues().add(Integer.valueOf(0));
+            session.addItem(msg);
         }
 
         // When filtering left no messages, nothing is exchanged and the method returns true
         // without touching errorCodes.
-        if (!session.getMessages().isEmpty()) {
-            boolean result = this.converseSender.exchange(session);
+        if (!session.getItems().isEmpty()) {
+            boolean result = this.converseSender.submitRequest(session);
             if (!result) {
                 return false;
             }
             // The first pass records failures by message id, not by property id. Messages that
             // share an id share one entry, so the bank array 118 and every per-entry 118 message
             // from pendingMapValues are judged together, and the last failing one sets the code.
-            for (DeviceMessage msg : (Vector<DeviceMessage>) session.getMessages()) {
+            for (DevicePropertyItem msg : (Vector<DevicePropertyItem>) session.getItems()) {
                 synchronized (this.errorCodes) {
                     if (msg.getErrCode() != 0) {
                         // With this device flag set, failures of the battery test (123) and the
                         // runtime estimation (124) are not recorded. The second pass then saves
                         // them, and applyBatteryResults treats both as started.
-                        if (DeviceService.getInstance().hasDeviceFlag(ShutdownReason.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION)
+                        if (SystemState.getInstance().hasDeviceAlert(ShutdownReason.PR_RACK_BATTERY_MODE_LOST_COMMUNICATION)
                                 && (msg.getId() == 123 || msg.getId() == 124)) {
                             continue;
                         }
@@ -1791,14 +1791,14 @@ public class DeviceConfigSync {
             // This pass must run after the first. A message is saved only when no failure was
             // recorded for its id, and code 3 marks it not configurable. Any other non-zero code
             // neither saves nor marks.
-            for (DeviceMessage msg : (Vector<DeviceMessage>) session.getMessages()) {
+            for (DevicePropertyItem msg : (Vector<DevicePropertyItem>) session.getItems()) {
                 synchronized (this.errorCodes) {
                     // The code was stored as an Integer; this only reads it back as an int.
                     Object object = this.errorCodes.get(Integer.valueOf(msg.getId()));
                     if (object == null) {
-                        msg.saveProperties();
+                        msg.applyValues();
                     } else if (Integer.valueOf(String.valueOf(object)).intValue() == 3) {
-                        msg.markNotConfigurable();
+                        msg.markPropertiesNotConfigurable();
                     }
                 }
             }
@@ -2098,9 +2098,9 @@ public class DeviceConfigSync {
         // With bank config available and configurable, a slot is dropped when its bank is disabled
         // or when it matches the bank: the same allow flag and, when allowed, the same value. A
         // slot that is not allowed ignores its value. Otherwise every slot is reset.
-        if ((this.deviceProperties.getBankList().isAvailable()) &&
-                (this.deviceProperties.getBankList().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+        if ((this.deviceProperties.getOutletCache().isAvailable()) &&
+                (this.deviceProperties.getOutletCache().isConfigurable())) {
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
             for (int i = 0; i < this.configSlots118.length; i++) {
                 if (this.configSlots118[i].available) {
                     if (!banks[i].enabled) {
@@ -2124,9 +2124,9 @@ public class DeviceConfigSync {
             }
         }
 
-        if ((this.deviceProperties.getBankList().isAvailable()) &&
-                (this.deviceProperties.getBankList().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+        if ((this.deviceProperties.getOutletCache().isAvailable()) &&
+                (this.deviceProperties.getOutletCache().isConfigurable())) {
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
             for (int i = 0; i < this.configSlots120.length; i++) {
                 if (this.configSlots120[i].available) {
                     if (!banks[i].enabled) {
@@ -2145,9 +2145,9 @@ public class DeviceConfigSync {
             }
         }
 
-        if ((this.deviceProperties.getBankList().isAvailable()) &&
-                (this.deviceProperties.getBankList().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+        if ((this.deviceProperties.getOutletCache().isAvailable()) &&
+                (this.deviceProperties.getOutletCache().isConfigurable())) {
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
             for (int i = 0; i < this.configSlots375.length; i++) {
                 if (this.configSlots375[i].available) {
                     if (!banks[i].enabled) {
@@ -2166,9 +2166,9 @@ public class DeviceConfigSync {
             }
         }
 
-        if ((this.deviceProperties.getBankList().isAvailable()) &&
-                (this.deviceProperties.getBankList().isConfigurable())) {
-            DeviceProperties.BankProperties[] banks = this.deviceProperties.getBankList().getBanks();
+        if ((this.deviceProperties.getOutletCache().isAvailable()) &&
+                (this.deviceProperties.getOutletCache().isConfigurable())) {
+            DeviceConfigSync.OutletEntry[] banks = this.deviceProperties.getOutletCache().getOutletArray();
             for (int i = 0; i < this.configSlots119.length; i++) {
                 if (this.configSlots119[i].available) {
                     if (!banks[i].enabled) {
@@ -2189,8 +2189,8 @@ public class DeviceConfigSync {
 
         // Without configurable bank config the per-index maps are emptied as well, so no 118 or
         // 133 entry messages go out.
-        if ((!this.deviceProperties.getBankList().isAvailable()) ||
-                (!this.deviceProperties.getBankList().isConfigurable())) {
+        if ((!this.deviceProperties.getOutletCache().isAvailable()) ||
+                (!this.deviceProperties.getOutletCache().isConfigurable())) {
             this.pendingMapValues.clear();
             this.pendingMapValues133.clear();
         }
@@ -2508,7 +2508,7 @@ public class DeviceConfigSync {
                     DbDeviceDiagnostics dbDeviceDiagnostics = dbDeviceDiagnosticsService.getDbDeviceDiagnostics(DiagnosticType.BATTERY_TEST);
                     // Any recorded failure publishes FAIL to the cloud with the current time and
                     // the source stored by setBatteryTestFrom.
-                    CloudService2.getInstance().getCloudManager().publishBatteryTestResult(PublishData.BatteryTestResult.FAIL,
+                    CloudService.getInstance().getCloudManager().publishBatteryTestResult(PublishData.BatteryTestResult.FAIL,
                                                                     Long.valueOf(System.currentTimeMillis()),
                                                                     dbDeviceDiagnostics.getBatTFrom());
                 }
@@ -2607,7 +2607,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots118.length; i++) {
                     if (this.configSlots118[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                        DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow118 = this.configSlots118[i].allow;
                             boolean valueChanged = bank.setting118.value != this.configSlots118[i].value;
@@ -2618,7 +2618,7 @@ public class DeviceConfigSync {
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 // Code 3 clears configurable on setting118 of every bank, pending or not.
                 for (int i = 0; i < this.configSlots118.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                    DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
                         bank.setting118.clearConfigurable();
                     }
@@ -2631,7 +2631,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots120.length; i++) {
                     if (this.configSlots120[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                        DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow120 = this.configSlots120[i].allow;
                             bank.setting120.value = this.configSlots120[i].value;
@@ -2640,7 +2640,7 @@ public class DeviceConfigSync {
                 }
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 for (int i = 0; i < this.configSlots120.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                    DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
                         bank.setting120.clearConfigurable();
                     }
@@ -2654,7 +2654,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots375.length; i++) {
                     if (this.configSlots375[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                        DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow375 = this.configSlots375[i].allow;
                             bank.setting375.value = this.configSlots375[i].value;
@@ -2663,7 +2663,7 @@ public class DeviceConfigSync {
                 }
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 for (int i = 0; i < this.configSlots375.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                    DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
                         bank.setting375.clearConfigurable();
                     }
@@ -2677,7 +2677,7 @@ public class DeviceConfigSync {
             if (obj == null) {
                 for (int i = 0; i < this.configSlots119.length; i++) {
                     if (this.configSlots119[i].available) {
-                        DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                        DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow119 = this.configSlots119[i].allow;
                             bank.setting119.value = this.configSlots119[i].value;
@@ -2686,7 +2686,7 @@ public class DeviceConfigSync {
                 }
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
                 for (int i = 0; i < this.configSlots119.length; i++) {
-                    DeviceProperties.BankProperties bank = this.deviceProperties.getBankList().getBank(i);
+                    DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
                         bank.setting119.clearConfigurable();
                     }
@@ -2796,7 +2796,7 @@ public class DeviceConfigSync {
         AgentConstants.coreTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                DeviceConfigSync.this.deviceState.state.command121State.active.setValue(false);
+                BatteryTestHelper.this.deviceState.state.command121State.active.setValue(false);
             }
         }, 5000L);
     }
@@ -2809,7 +2809,7 @@ public class DeviceConfigSync {
         AgentConstants.coreTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                DeviceConfigSync.this.deviceState.state.command177State.active.setValue(false);
+                BatteryTestHelper.this.deviceState.state.command177State.active.setValue(false);
             }
         }, 5000L);
     }
