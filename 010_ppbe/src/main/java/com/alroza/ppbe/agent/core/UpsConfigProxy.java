@@ -180,7 +180,7 @@ public class UpsConfigProxy {
 		}
 
 		if (property.isAvailable() && isOLSOutput) {
-			deviceController.setOutputVoltage(volt);
+			deviceController.setPendingValue66(volt);
 		}
 
 	}
@@ -193,7 +193,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(318);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setTransferVoltage(transferVolt);
+			deviceController.setPendingValue318(transferVolt);
 		}
 
 	}
@@ -212,13 +212,13 @@ public class UpsConfigProxy {
 		if (property.isAvailable()) {
 			switch (sensitivity) {
 			case HIGH:
-				deviceController.setSensitivity(2);
+				deviceController.setPendingValue175(2);
 				break;
 			case MEDIUM:
-				deviceController.setSensitivity(1);
+				deviceController.setPendingValue175(1);
 				break;
 			case LOW:
-				deviceController.setSensitivity(0);
+				deviceController.setPendingValue175(0);
 				break;
 			}
 		}
@@ -231,7 +231,7 @@ public class UpsConfigProxy {
 	public void setSensitivityValue(int sensitivity) {
 		DbDeviceProperty property = propertyMap.get(175);
 		if (property.isAvailable()) {
-			deviceController.setSensitivity(sensitivity);
+			deviceController.setPendingValue175(sensitivity);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(159);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setNominalVoltage(value);
+			deviceController.setPendingValue159(value);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(68);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setLowTransferVoltage(volt);
+			deviceController.setPendingValue68(volt);
 		}
 
 	}
@@ -268,7 +268,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(69);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setHighTransferVoltage(volt);
+			deviceController.setPendingValue69(volt);
 		}
 
 	}
@@ -281,7 +281,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(79);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setAutoRestart(value);
+			deviceController.setPendingValue79(value);
 		}
 
 	}
@@ -294,7 +294,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(78);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setScheduledSelfTest(value);
+			deviceController.setPendingValue78(value);
 		}
 
 	}
@@ -307,7 +307,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(65);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryTestPeriod(period);
+			deviceController.setPendingValue65(period);
 		}
 
 	}
@@ -341,7 +341,7 @@ public class UpsConfigProxy {
 				}
 			}
 
-			deviceController.setBatteryTestMode(mode);
+			deviceController.setPendingValue332(mode);
 		}
 
 	}
@@ -354,7 +354,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(76);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setAutoSelfTest(value);
+			deviceController.setPendingValue76(value);
 		}
 
 	}
@@ -367,7 +367,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(80);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBypassAlarmEnabled(flag);
+			deviceController.setPendingValue80(flag);
 		}
 
 	}
@@ -380,7 +380,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(81);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setOverloadAlarmEnabled(flag);
+			deviceController.setPendingValue81(flag);
 		}
 
 	}
@@ -393,7 +393,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(83);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setLowBatteryAlarmEnabled(enabled);
+			deviceController.setPendingValue83(enabled);
 		}
 
 	}
@@ -406,7 +406,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(84);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setInverterAlarmEnabled(flag);
+			deviceController.setPendingValue84(flag);
 		}
 
 	}
@@ -419,7 +419,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(77);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setForceReboot(value);
+			deviceController.setPendingValue77(value);
 		}
 
 	}
@@ -432,7 +432,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(85);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setOutputAlarmEnabled(value);
+			deviceController.setPendingValue85(value);
 		}
 
 	}
@@ -451,10 +451,10 @@ public class UpsConfigProxy {
 		if (property.isAvailable()) {
 			switch (mode) {
 			case FOLLOWUP:
-				deviceController.setFrequencyFollowUp(true);
+				deviceController.setPendingValue82(true);
 				break;
 			case FIXED:
-				deviceController.setFrequencyFollowUp(false);
+				deviceController.setPendingValue82(false);
 				break;
 			}
 		}
@@ -475,7 +475,7 @@ public class UpsConfigProxy {
 		if (fraqModeProperty.isAvailable() && property.isAvailable()
 				&& property.isConfigurable()) {
 
-			deviceController.setFrequencyModeValue(value);
+			deviceController.setPendingValue73(value);
 		}
 
 	}
@@ -501,7 +501,7 @@ public class UpsConfigProxy {
 					&& !fraqModeProperty.isAvailable()) {
 				// neither three-phase nor frequency mode available
 			} else {
-				deviceController.setFixedFrequency(new Integer(freq));
+				deviceController.setPendingValue67(new Integer(freq));
 			}
 
 		}
@@ -515,7 +515,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(141);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setFrequencyLimitLow(new Integer(value));
+			deviceController.setPendingValue141(new Integer(value));
 		}
 
 	}
@@ -528,7 +528,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(140);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setFrequencyLimitHigh(value);
+			deviceController.setPendingValue140(value);
 		}
 
 	}
@@ -555,15 +555,15 @@ public class UpsConfigProxy {
 		if (lowRange.isAvailable() && lowRange.isConfigurable()
 				&& highLRange.isAvailable() && highLRange.isConfigurable()) {
 
-			deviceController.setRangeHighLimit(highLimit);
-			deviceController.setRangeLowLimit(lowLimit);
+			deviceController.setPendingValue142(highLimit);
+			deviceController.setPendingValue143(lowLimit);
 
 		} else {
 
 			if (lowLRange.isAvailable() && lowLRange.isConfigurable()
 					&& highRange.isAvailable() && highRange.isConfigurable()) {
 
-				deviceController.setRangeLimits(lowLimit.intValue(), highLimit.intValue());
+				deviceController.setPendingValues197And198(lowLimit.intValue(), highLimit.intValue());
 			}
 
 		}
@@ -578,7 +578,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(74);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setOutputCurrentLimit(value);
+			deviceController.setPendingValue74(value);
 		}
 
 	}
@@ -591,7 +591,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(71);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryLimitLow(value);
+			deviceController.setPendingValue71(value);
 		}
 
 	}
@@ -604,7 +604,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(72);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryLimitHigh(value);
+			deviceController.setPendingValue72(value);
 		}
 
 	}
@@ -617,7 +617,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(178);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setOperatingMinutes(value);
+			deviceController.setPendingValue178(value);
 		}
 
 	}
@@ -637,7 +637,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(178);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setOperatingMinutes(value);
+			deviceController.setPendingValue178(value);
 		}
 
 	}
@@ -670,7 +670,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(148);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryAlarmEnabled(value);
+			deviceController.setPendingValue148(value);
 		}
 
 	}
@@ -683,7 +683,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(70);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryRuntimeLimit(value);
+			deviceController.setPendingValue70(value);
 		}
 
 	}
@@ -696,7 +696,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(381);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryRuntimeThreshold(value);
+			deviceController.setPendingValue381(value);
 		}
 
 	}
@@ -709,7 +709,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(167);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setExternalCabinetCount(count);
+			deviceController.setPendingValue167(count);
 		}
 
 	}
@@ -722,7 +722,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(336);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setOutletCount(count);
+			deviceController.setPendingValue336(count);
 		}
 
 	}
@@ -735,7 +735,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(337);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setOutletGroup(group);
+			deviceController.setPendingValue337(group);
 		}
 
 	}
@@ -752,7 +752,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(181);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setReplacedDate(Integer.parseInt(replacedDate));
+			deviceController.setPendingValue181(Integer.parseInt(replacedDate));
 		}
 
 	}
@@ -778,7 +778,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(204);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBypassEnabled(enableFlag);
+			deviceController.setPendingValue204(enableFlag);
 		}
 
 	}
@@ -791,7 +791,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(201);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBypassDelay(value);
+			deviceController.setPendingValue201(value);
 		}
 
 	}
@@ -809,7 +809,7 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			boolean startBypass = (manually == BypassManually.START) ? true
 					: false;
-			deviceController.setBypassManually(startBypass);
+			deviceController.setPendingValue203(startBypass);
 		}
 
 	}
@@ -822,7 +822,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(207);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setRemoteControlEnabled(enableFlag);
+			deviceController.setPendingValue207(enableFlag);
 		}
 
 	}
@@ -835,7 +835,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(208);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setDryRelayIndex(index);
+			deviceController.setPendingValue208(index);
 		}
 
 	}
@@ -912,7 +912,7 @@ public class UpsConfigProxy {
 					// Saved before the device call, so the stored list already holds the new codes
 					// if the device call throws.
 					dbDevicePropertyService.save(property);
-					deviceController.setDryRelay(index, stateCode, funcCode);
+					deviceController.setDryRelaySlot(index, stateCode, funcCode);
 				}
 
 			}
@@ -933,13 +933,13 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			switch (bypassQualification) {
 			case NEVER_BYPASS:
-				deviceController.setBypassQualification(LEVEL_NEVER);
+				deviceController.setPendingValue210(LEVEL_NEVER);
 				break;
 			case VOLT_FREQ:
-				deviceController.setBypassQualification(LEVEL_VOLT_FREQ);
+				deviceController.setPendingValue210(LEVEL_VOLT_FREQ);
 				break;
 			case VOLT_ONLY:
-				deviceController.setBypassQualification(LEVEL_VOLT_ONLY);
+				deviceController.setPendingValue210(LEVEL_VOLT_ONLY);
 				break;
 			}
 		}
@@ -954,7 +954,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(210);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBypassQualification(bypassQualification);
+			deviceController.setPendingValue210(bypassQualification);
 		}
 
 	}
@@ -967,7 +967,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(212);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBypassVoltLimit(value);
+			deviceController.setPendingValue212(value);
 		}
 
 	}
@@ -983,7 +983,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(266);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setThreePhaseHigh((int) (value * 10));
+			deviceController.setPendingValue266((int) (value * 10));
 		}
 	}
 
@@ -994,7 +994,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(266);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setThreePhaseHigh(raw);
+			deviceController.setPendingValue266(raw);
 		}
 	}
 
@@ -1008,7 +1008,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(265);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setThreePhaseLow((int) (value * 10));
+			deviceController.setPendingValue265((int) (value * 10));
 		}
 	}
 
@@ -1016,7 +1016,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(265);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setThreePhaseLow(raw);
+			deviceController.setPendingValue265(raw);
 		}
 	}
 
@@ -1035,26 +1035,26 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			if (mode == 1) {
 				if (property.getIntValue() == 6 || property.getIntValue() == 2) {
-					deviceController.setThreePhaseMode(6);
+					deviceController.setPendingValue284(6);
 				} else if (property.getIntValue() == 4
 						|| property.getIntValue() == 1) {
-					deviceController.setThreePhaseMode(4);
+					deviceController.setPendingValue284(4);
 				} else {
 					// A stored code outside 1, 2, 4 and 6 is handled like 1 or 4, so the flag
 					// reads as false afterwards.
-					deviceController.setThreePhaseMode(4);
+					deviceController.setPendingValue284(4);
 				}
 			} else if (mode == 0) {
 				if (property.getIntValue() == 6 || property.getIntValue() == 2) {
-					deviceController.setThreePhaseMode(2);
+					deviceController.setPendingValue284(2);
 				} else if (property.getIntValue() == 4
 						|| property.getIntValue() == 1) {
-					deviceController.setThreePhaseMode(1);
+					deviceController.setPendingValue284(1);
 				} else {
-					deviceController.setThreePhaseMode(1);
+					deviceController.setPendingValue284(1);
 				}
 			} else {
-				deviceController.setThreePhaseMode(mode);
+				deviceController.setPendingValue284(mode);
 			}
 		}
 	}
@@ -1072,15 +1072,15 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			if (value) {
 				if (property.getIntValue() == 6 || property.getIntValue() == 2) {
-					deviceController.setThreePhaseMode(6);
+					deviceController.setPendingValue284(6);
 				} else {
-					deviceController.setThreePhaseMode(4);
+					deviceController.setPendingValue284(4);
 				}
 			} else {
 				if (property.getIntValue() == 6 || property.getIntValue() == 2) {
-					deviceController.setThreePhaseMode(2);
+					deviceController.setPendingValue284(2);
 				} else {
-					deviceController.setThreePhaseMode(1);
+					deviceController.setPendingValue284(1);
 				}
 			}
 		}
@@ -1093,7 +1093,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(267);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setRestoreMode(value);
+			deviceController.setPendingValue267(value);
 		}
 	}
 
@@ -1104,7 +1104,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(268);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setFrequencyBoundary(value);
+			deviceController.setPendingValue268(value);
 		}
 	}
 
@@ -1115,7 +1115,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(47);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setPhaseSelect(value);
+			deviceController.setPendingValue47(value);
 		}
 	}
 
@@ -1126,7 +1126,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(269);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryAHAmount(value);
+			deviceController.setPendingValue269(value);
 		}
 	}
 
@@ -1144,7 +1144,7 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			int data = (int) Arith.mul(Double.valueOf(value), Double.valueOf(
 					"100"));
-			deviceController.setBatteryAmp(data);
+			deviceController.setPendingValue270(data);
 		}
 	}
 
@@ -1155,7 +1155,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(270);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryAmp(raw);
+			deviceController.setPendingValue270(raw);
 		}
 	}
 
@@ -1171,7 +1171,7 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			int data = (int) Arith.mul(Double.valueOf(value), Double.valueOf(
 					"100"));
-			deviceController.setBatteryVoltage(data);
+			deviceController.setPendingValue271(data);
 		}
 	}
 
@@ -1179,7 +1179,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(271);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryVoltage(raw);
+			deviceController.setPendingValue271(raw);
 		}
 	}
 
@@ -1190,7 +1190,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(272);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBoostChargeTimeLimit(value);
+			deviceController.setPendingValue272(value);
 		}
 	}
 
@@ -1205,7 +1205,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(273);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBoostChargePeriod(value);
+			deviceController.setPendingValue273(value);
 		}
 
 	}
@@ -1217,7 +1217,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(274);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setChargeCurrentLimit(value);
+			deviceController.setPendingValue274(value);
 		}
 	}
 
@@ -1232,7 +1232,7 @@ public class UpsConfigProxy {
 
 		if (property.isAvailable() && property.isConfigurable()) {
 			int y = (int) Arith.mul(Double.valueOf(value), Double.valueOf("100"));
-			deviceController.setChargeCurrent(y);
+			deviceController.setPendingValue275(y);
 		}
 	}
 
@@ -1240,7 +1240,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(275);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setChargeCurrent(raw);
+			deviceController.setPendingValue275(raw);
 		}
 	}
 
@@ -1256,7 +1256,7 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			int data = (int) Arith.mul(Double.valueOf(value), Double.valueOf(
 					"100"));
-			deviceController.setChargeVoltage(data);
+			deviceController.setPendingValue276(data);
 		}
 	}
 
@@ -1264,7 +1264,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(276);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setChargeVoltage(raw);
+			deviceController.setPendingValue276(raw);
 		}
 	}
 
@@ -1280,7 +1280,7 @@ public class UpsConfigProxy {
 		if (property.isAvailable() && property.isConfigurable()) {
 			int data = (int) Arith.mul(Double.valueOf(value), Double.valueOf(
 					"100"));
-			deviceController.setFloatVoltage(data);
+			deviceController.setPendingValue277(data);
 		}
 	}
 
@@ -1288,7 +1288,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(277);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setFloatVoltage(raw);
+			deviceController.setPendingValue277(raw);
 		}
 	}
 
@@ -1303,7 +1303,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(278);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBoostTimeout(value);
+			deviceController.setPendingValue278(value);
 		}
 
 	}
@@ -1319,7 +1319,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(279);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBoostRetry(value);
+			deviceController.setPendingValue279(value);
 		}
 	}
 
@@ -1334,7 +1334,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(280);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBoostDelay(value);
+			deviceController.setPendingValue280(value);
 		}
 	}
 
@@ -1349,7 +1349,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(281);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setLcdBackLightSaving(value);
+			deviceController.setPendingValue281(value);
 		}
 	}
 
@@ -1361,7 +1361,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(282);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setRedundantQuantity(value);
+			deviceController.setPendingValue282(value);
 		}
 	}
 
@@ -1372,7 +1372,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(283);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setManualChargeLevel(value);
+			deviceController.setPendingValue283(value);
 		}
 	}
 
@@ -1404,7 +1404,7 @@ public class UpsConfigProxy {
 
 		DbDeviceProperty property = propertyMap.get(320);
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setBatteryExpiredCount(value);
+			deviceController.setPendingValue320(value);
 		}
 	}
 
@@ -1416,7 +1416,7 @@ public class UpsConfigProxy {
 		DbDeviceProperty property = propertyMap.get(324);
 
 		if (property.isAvailable() && property.isConfigurable()) {
-			deviceController.setEnergySaving(value);
+			deviceController.setPendingValue324(value);
 		}
 	}
 
