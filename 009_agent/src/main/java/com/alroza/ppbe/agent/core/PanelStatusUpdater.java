@@ -109,7 +109,7 @@ public class PanelStatusUpdater implements EventVisitor
 		
 		// Output availability comes from the agent's live status, not from the database map. The
 		// same call is repeated in several blocks below.
-		if (agent.getDeviceStatus().getOperatingStates().isAvailable()) 
+		if (agent.getDeviceStatus().getOutputStates().isAvailable()) 
 		{
 			//Load
 			registry.getEvent(156).setHidden(false);
@@ -215,7 +215,7 @@ public class PanelStatusUpdater implements EventVisitor
 		// If all status are unavailable, hide the status menu item.
 		if (!dbConverterAvailableStatus.isAvailable() &&
 			!dbMaintBypassAvailableStatus.isAvailable() &&
-			!agent.getDeviceStatus().getOperatingStates().isAvailable() &&
+			!agent.getDeviceStatus().getOutputStates().isAvailable() &&
 			!dbInverterAvailableStatus.isAvailable() &&
 			!dbLowDcBusAvailableStatus.isAvailable() &&
 			!dbBypassAvailableStatus.isAvailable()) 
@@ -255,7 +255,7 @@ public class PanelStatusUpdater implements EventVisitor
 			registry.getEvent(20).setAvailable(false);
 		}
 		
-		if (agent.getDeviceStatus().getOperatingStates().isAvailable()) 
+		if (agent.getDeviceStatus().getOutputStates().isAvailable()) 
 		{
 			//-----Output Status-----
 			registry.getEvent(154).setAvailable(true);
@@ -416,7 +416,7 @@ public class PanelStatusUpdater implements EventVisitor
 		}
 		
 		//-----Ambient Sensor Data Status-----
-		if (agent.getDeviceStatus().getOperatingStates().isAvailable() || 
+		if (agent.getDeviceStatus().getOutputStates().isAvailable() || 
 			(dbCommunicationAvailableStatus.isAvailable() && agent.getDeviceStatus().getTransferStates().isAvailable())) 
 		{
 			// Shown when output is available, or when communication and input are both available.
@@ -431,7 +431,7 @@ public class PanelStatusUpdater implements EventVisitor
 		}
 		
 		//-----ECO Mode Settings-----
-		if (agent.getDeviceStatus().getOperatingStates().isAvailable()) 
+		if (agent.getDeviceStatus().getOutputStates().isAvailable()) 
 		{
 			registry.getEvent(133).setAvailable(true);
 			registry.getEvent(134).setAvailable(true);
@@ -481,7 +481,7 @@ public class PanelStatusUpdater implements EventVisitor
 		{
 			// The agent's reconnect flag is rewritten on every refresh and follows the interface
 			// status: true when it is available, false otherwise.
-			agent.setReconnectPending(true);
+			agent.setRescanNeeded(true);
 			
 			registry.getEvent(32).setHidden(false); //console
 			registry.getEvent(33).setAvailable(true);
@@ -490,7 +490,7 @@ public class PanelStatusUpdater implements EventVisitor
 		} 
 		else 
 		{
-			agent.setReconnectPending(false);
+			agent.setRescanNeeded(false);
 			
 			registry.getEvent(32).setHidden(true); //console
 			registry.getEvent(33).setAvailable(false);

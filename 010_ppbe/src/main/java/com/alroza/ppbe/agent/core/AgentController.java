@@ -992,7 +992,7 @@ public  class AgentController {
 			dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
 			this.updateShutdownTimes();
-			SystemState.getInstance().setShutdownConfigured(true);
+			SystemState.getInstance().setConfigChanged(true);
 		}
 
 		if (percentage != -1) {
@@ -1160,8 +1160,8 @@ public  class AgentController {
 
 			@Override
 			public void setBankId(int id) {
-				synchronized (SystemState.getInstance().getBankIdHolder()) {
-					SystemState.getInstance().getBankIdHolder().setValue(id);
+				synchronized (SystemState.getInstance().getBankSwitchId()) {
+					SystemState.getInstance().getBankSwitchId().setValue(id);
 				}
 			}
 		};
@@ -1284,7 +1284,7 @@ public  class AgentController {
 				
 				// The UPS command lock is held through the command sleep. Other UPS commands that
 				// use this lock block until the sleep ends or wait(5000) releases the lock.
-				synchronized(SystemState.getInstance().getUpsCommandLock()) {
+				synchronized(SystemState.getInstance().getNotifyLock()) {
 					try {
 						if (isUpsOffAllowed && enableShutdown) {
 							wakeFromHibernate = true;
@@ -1318,7 +1318,7 @@ public  class AgentController {
 						// wait releases the UPS command lock for up to 5 s. This gives another
 						// holder a chance to act before the OS action starts.
 						if(isUpsOffAllowed){
-							SystemState.getInstance().getUpsCommandLock().wait(5000L);
+							SystemState.getInstance().getNotifyLock().wait(5000L);
 						}
 
 					}catch(InterruptedException ix) {

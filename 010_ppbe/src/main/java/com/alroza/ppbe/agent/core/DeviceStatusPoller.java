@@ -1761,15 +1761,15 @@ public class DeviceStatusPoller {
         // Fault and warning bits from the sensor readings count only while item 18 is available
         // and true.
         if(upsSystemItem.isAvailable() && upsSystemItem.getBooleanValue()) {
-            if (sensorReadings.hasBatteryFault()) {
+            if (sensorReadings.isChargerFailedWarning()) {
                 batteryFault = true;
             }
 
-            if (sensorReadings.hasBatteryWarningA() || sensorReadings.hasBatteryWarningB()) {
+            if (sensorReadings.isBatteryVoltageOverFault() || sensorReadings.isBatteryVoltageOverWarning()) {
                 batteryWarningAB = true;
             }
 
-            if (sensorReadings.hasBatteryWarningC()) {
+            if (sensorReadings.isBatteryVoltageUnderWarning()) {
                 batteryWarningC = true;
             }
         }
@@ -1877,22 +1877,22 @@ public class DeviceStatusPoller {
       if(hasTempSensorItem.isAvailable()) {
           hasTempSensor = hasTempSensorItem.getBooleanValue();
           if(hasTempSensor ==true) {
-	          if(sensorReadings.hasSystemFaultA() || sensorReadings.hasSystemFaultB() || sensorReadings.hasSystemFaultC() || sensorReadings.hasSystemFaultD() || sensorReadings.hasSystemFaultE() || sensorReadings.hasSystemFaultF()) {
+	          if(sensorReadings.isFrontFanErrorFault() || sensorReadings.isMiddleFanErrorFault() || sensorReadings.isRearFanErrorFault() || sensorReadings.isFrontFanErrorWarning() || sensorReadings.isMiddleFanErrorWarning() || sensorReadings.isRearFanErrorWarning()) {
 	        	  systemFault=true;
 	        }
-	          if(sensorReadings.hasBatteryWarningA() || sensorReadings.hasBatteryWarningB()) {
+	          if(sensorReadings.isBatteryVoltageOverFault() || sensorReadings.isBatteryVoltageOverWarning()) {
 	        	  batteryWarningAB=true;
 	          }
-	          if(sensorReadings.hasBatteryWarningC()) {
+	          if(sensorReadings.isBatteryVoltageUnderWarning()) {
 	        	  batteryWarningC=true;
 	          }
-	          if(sensorReadings.hasSystemWarningA() || sensorReadings.hasSystemWarningB()) {
+	          if(sensorReadings.isRelayFailureFault() || sensorReadings.isRelayFailureWarning()) {
 	        	  systemWarningAB = true;
 	          }
-	          if(sensorReadings.hasSystemWarningC()) {
+	          if(sensorReadings.isEepromFailureWarning()) {
 	        	  systemWarningC = true;
 	          }
-	          if(sensorReadings.hasBatteryFault()) {
+	          if(sensorReadings.isChargerFailedWarning()) {
 	        	  batteryFault = true;
 	          }
           }     

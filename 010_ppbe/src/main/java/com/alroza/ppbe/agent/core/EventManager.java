@@ -917,7 +917,7 @@ public class EventManager {
 
         if (eventId == 34) {
             AgentController.getInstance().updateShutdownTimes();
-            SystemState.getInstance().setActionChanged(true);
+            SystemState.getInstance().setConfigChanged(true);
             AgentController.getInstance().updateTimeOffset();
         }
     }
@@ -932,7 +932,7 @@ public class EventManager {
 
         if (eventId == 5 || eventId == 81) {
             AgentController.getInstance().updateShutdownTimes();
-            SystemState.getInstance().setActionChanged(true);
+            SystemState.getInstance().setConfigChanged(true);
         }
     }
 }

@@ -134,6 +134,7 @@ public class SystemState
     private boolean lowRuntime = false;  //in OB state triggered by 8
     private boolean outletAlarm = false; //outlet alarm (events 32/33), set by the event manager's outlet policy
     private boolean batteryExhaustAlarm = false; //battery exhaust alarm (events 81/82), likewise
+    private boolean configChanged = false; //the shutdown or command action settings were changed
     private boolean rescanNeeded = false;
     private boolean delayedCheckPending = false;
     /**
@@ -664,6 +665,10 @@ public class SystemState
 
         public void setBatteryExhaustAlarm(boolean batteryExhaustAlarm) {
             this.batteryExhaustAlarm = batteryExhaustAlarm;
+        }
+
+        public void setConfigChanged(boolean configChanged) {
+            this.configChanged = configChanged;
         }
 
         /**
