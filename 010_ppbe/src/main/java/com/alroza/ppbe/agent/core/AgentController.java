@@ -4,11 +4,11 @@ import com.alroza.ppbe.agent.core.selftest.BatteryTestTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.CancelBatteryTestTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.CancelRuntimeCalibrationTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.RuntimeCalibrationTaskProvider;
-import com.alroza.ppbe.agent.core.timer.HibernateResumeRegisterTask;
-import com.alroza.ppbe.agent.core.timer.HourlyDataPointTask;
-import com.alroza.ppbe.agent.core.timer.MinutelyTask;
+import com.alroza.ppbe.agent.core.timer.PowerEventTask;
+import com.alroza.ppbe.agent.core.timer.EnergyUsageTask;
+import com.alroza.ppbe.agent.core.timer.TimeZoneResetTask;
 import com.alroza.ppbe.agent.core.timer.MaintenanceRunnable;
-import com.alroza.ppbe.agent.core.timer.RecordTimerTask;
+import com.alroza.ppbe.agent.core.timer.StatusRecordTask;
 import com.alroza.ppbe.agent.core.timer.ShrinkLogRecordTask;
 import com.alroza.ppbe.agent.core.timer.SyncShutTimeTask;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
@@ -314,7 +314,7 @@ public  class AgentController {
 		if(FeatureFactory.getFeature().isHibernateResumeSupport()){
 			if(OperationSystem.isMacOSX()){
 				Timer timer = new Timer();
-				timer.schedule(new HibernateResumeRegisterTask(hibernateResumable, powerEventListener), 0L);
+				timer.schedule(new PowerEventTask(hibernateResumable, powerEventListener), 0L);
 			}else{
 				hibernateResumable.init();
 				hibernateResumable.register(powerEventListener);
@@ -352,7 +352,7 @@ public  class AgentController {
 		int period = 1 * 60 * 60 * 1000;
 		int initialDelay = period - (60 * nowC.get(Calendar.MINUTE) + nowC.get(Calendar.SECOND)) * 1000;
 
-		hourlyTask = new HourlyDataPointTask(
+		hourlyTask = new EnergyUsageTask(
 				SystemState.getInstance().getDeviceStatus(),
 				SystemState.getInstance().getDeviceProperties());
 		timer.schedule(hourlyTask, initialDelay, 3600000L);
@@ -372,7 +372,7 @@ public  class AgentController {
 		};
 		timer.schedule(deletePdfFileTask, 0L, 24 * 60 * 60 * 1000L);
 		
-		minuteTask = new MinutelyTask();
+		minuteTask = new TimeZoneResetTask();
 		timer.schedule(minuteTask, 0L, 60*1000L);
 
 		// getUptime subtracts this boot time.
@@ -1139,7 +1139,7 @@ public  class AgentController {
 			task = null;
 		}
 		if (dbRecordSetting.isInvoke()) {
-			RecordTimerTask timerTask = new RecordTimerTask(SystemState.getInstance());
+			StatusRecordTask timerTask = new StatusRecordTask(SystemState.getInstance());
 			timer.schedule(timerTask, remainingTime, period);
 			this.recordTask = timerTask;
 		}

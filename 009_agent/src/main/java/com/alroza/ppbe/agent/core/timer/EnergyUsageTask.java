@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.timer;
 
-import com.alroza.ppbe.agent.core.DeviceProperties;
-import com.alroza.ppbe.agent.core.DeviceStatusSyncer;
+import com.alroza.ppbe.agent.core.DeviceConfigSync;
+import com.alroza.ppbe.agent.core.DeviceStatusPoller;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbEnergyUse;
@@ -23,15 +23,15 @@ import java.util.Vector;
  */
 public class EnergyUsageTask extends TimerTask
 {
-  private DeviceStatusSyncer deviceStatus;
-  private DeviceProperties deviceProperties;
+  private DeviceStatusPoller deviceStatus;
+  private DeviceConfigSync deviceProperties;
   private DbDeviceStatusService dbDeviceStatusService = (DbDeviceStatusService)SpringUtilAgent.getBean(DbDeviceStatusService.class);
   
   private DbDevicePropertyService dbDevicePropertyService = (DbDevicePropertyService)SpringUtilAgent.getBean(DbDevicePropertyService.class);
   
   private DbEnergyUseService dbEnergyUseService = (DbEnergyUseService)SpringUtilAgent.getBean(DbEnergyUseService.class);
   
-  public EnergyUsageTask(DeviceStatusSyncer deviceStatus, DeviceProperties deviceProperties) {
+  public EnergyUsageTask(DeviceStatusPoller deviceStatus, DeviceConfigSync deviceProperties) {
     this.deviceStatus = deviceStatus;
     this.deviceProperties = deviceProperties;
   }
@@ -51,15 +51,15 @@ public class EnergyUsageTask extends TimerTask
         
         // The counter delta is scaled by 1000 into Wh; e.g. 10.5 to 12.0 stores 1500. A counter
         // that went backwards stores 0.
-        long energy = (long)(1000.0F * (currentCounter - deviceProperties.getScale()));
+        long energy = (long)(1000.0F * (currentCounter - deviceProperties.getBatteryValue()));
         if (energy < 0L) energy = 0L;
         // The reading is kept even when the delta was clamped, so the next delta starts from it.
-        deviceProperties.setScale(currentCounter);
+        deviceProperties.setBatteryValue(currentCounter);
         saveEnergyUse(energy);
       }
       else {
         Vector<Long> phaseSums = deviceStatus.getPhaseSums();
-        int requestCount = deviceStatus.getRequestCount();
+        int requestCount = deviceStatus.getEventCount();
         
         // With more than one sum, the first three are added and scaled by the summed multipliers.
         if (phaseSums.size() > 1)
@@ -90,7 +90,7 @@ public class EnergyUsageTask extends TimerTask
         // Reached only after a save. An earlier exception leaves the sums and count to carry into
         // the next run.
         deviceStatus.resetPhaseSums();
-        deviceStatus.resetRequestCount();
+        deviceStatus.resetEventCount();
       }
     }
     catch (Exception e) {

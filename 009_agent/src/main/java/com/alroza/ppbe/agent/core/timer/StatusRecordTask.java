@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.timer;
 
-import com.alroza.ppbe.agent.core.DeviceService;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
@@ -23,13 +23,13 @@ public class StatusRecordTask extends TimerTask {
     private DbDevicePropertyService dbDevicePropertyService;
     private DbDeviceStatusService dbDeviceStatusService;
     private DbStatusRecordService dbStatusRecordService;
-    private DeviceService agent;
+    private SystemState agent;
 
     /**
      * The three services come from the Spring context at construction, so the context has to be up
      * before this task is created.
      */
-    public StatusRecordTask(DeviceService agent) {
+    public StatusRecordTask(SystemState agent) {
         dbDevicePropertyService = SpringUtilAgent.getBean(DbDevicePropertyService.class);
         dbDeviceStatusService = SpringUtilAgent.getBean(DbDeviceStatusService.class);
         dbStatusRecordService = SpringUtilAgent.getBean(DbStatusRecordService.class);
@@ -199,12 +199,12 @@ public class StatusRecordTask extends TimerTask {
         {
             // Output load is read from the agent's live status, not the stored map. A missing
             // phase is returned as null and leaves its P2/P3 field unset.
-            if (agent.getDeviceStatus().getOutputLoad().isAvailable()) {
-                record.setOutputLoad(agent.getDeviceStatus().getOutputLoad().getPhase(0).value());
-                if (agent.getDeviceStatus().getOutputLoad().getPhase(1) != null)
-                    record.setOutputLoadP2(agent.getDeviceStatus().getOutputLoad().getPhase(1).value());
-                if (agent.getDeviceStatus().getOutputLoad().getPhase(2) != null)
-                    record.setOutputLoadP3(agent.getDeviceStatus().getOutputLoad().getPhase(2).value());
+            if (agent.getDeviceStatus().getMeterGroup().isAvailable()) {
+                record.setOutputLoad(agent.getDeviceStatus().getMeterGroup().getMeter(0).value());
+                if (agent.getDeviceStatus().getMeterGroup().getMeter(1) != null)
+                    record.setOutputLoadP2(agent.getDeviceStatus().getMeterGroup().getMeter(1).value());
+                if (agent.getDeviceStatus().getMeterGroup().getMeter(2) != null)
+                    record.setOutputLoadP3(agent.getDeviceStatus().getMeterGroup().getMeter(2).value());
             }
         }
 
@@ -315,8 +315,8 @@ public class StatusRecordTask extends TimerTask {
 
         {
             // Battery capacity also comes from the live agent status, not the stored map.
-            if (agent.getDeviceStatus().getBatteryCapacity().isAvailable()) {
-                record.setBatteryCapacity(agent.getDeviceStatus().getBatteryCapacity().value());
+            if (agent.getDeviceStatus().getLineVoltage().isAvailable()) {
+                record.setBatteryCapacity(agent.getDeviceStatus().getLineVoltage().value());
             }
         }
 
