@@ -65,9 +65,9 @@ import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.LocaleManager;
-import com.alroza.ppbe.core.config.option.ConfigManager;
-import com.alroza.ppbe.core.config.option.IntOption;
-import com.alroza.ppbe.core.config.option.StringOption;
+import com.alroza.ppbe.core.config.ConfigRegistry;
+import com.alroza.ppbe.core.config.IntegerSet;
+import com.alroza.ppbe.core.config.StringSet;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
 import com.alroza.ppbe.core.event.ShutdownHandler;
@@ -193,7 +193,7 @@ public  class AgentController {
 		}
 		
 		// create components
-		configManager = ConfigManager.getInstance();
+		configManager = ConfigRegistry.getInstance();
 		levelRegistry = new AccessLevelChecker();
 		countryEnergyInfos = new CountryEnergyInfos();
 		deviceContext = new DeviceInformation2();
@@ -219,7 +219,7 @@ public  class AgentController {
 	
 	private DeviceInformation2 deviceContext;			// device context holds status, information, etc.
 	private boolean powerStateFlag;
-    private ConfigManager configManager;
+    private ConfigRegistry configManager;
     private AccessLevelChecker levelRegistry;
     private CountryEnergyInfos countryEnergyInfos;
 	private ScheduleManager actionScheduler;
@@ -494,11 +494,11 @@ public  class AgentController {
 
 	// ******** System Level
 
-	public ConfigManager getConfigManager() {
+	public ConfigRegistry getConfigManager() {
 		return configManager;
 	}
 
-	public void setConfigManager(ConfigManager configManager) {
+	public void setConfigManager(ConfigRegistry configManager) {
 		this.configManager = configManager;
 	}
 
@@ -769,27 +769,27 @@ public  class AgentController {
 		String trueString = "true";
 		String falseString = "false";
 
-		IntOption modularConfigurationLevel = new IntOption();
-		modularConfigurationLevel.addValue(0);
-		modularConfigurationLevel.addValue(1);
-		modularConfigurationLevel.addValue(2);
-		modularConfigurationLevel.addValue(3);
-		modularConfigurationLevel.addValue(4);
-		modularConfigurationLevel.addValue(5);
+		IntegerSet modularConfigurationLevel = new IntegerSet();
+		modularConfigurationLevel.addInt(0);
+		modularConfigurationLevel.addInt(1);
+		modularConfigurationLevel.addInt(2);
+		modularConfigurationLevel.addInt(3);
+		modularConfigurationLevel.addInt(4);
+		modularConfigurationLevel.addInt(5);
 		
 		levelRegistry.initialize();
 
-		StringOption inhibitBypassPowerFailure= new StringOption();
-		inhibitBypassPowerFailure.addValue(trueString);
-		inhibitBypassPowerFailure.addValue(falseString);
+		StringSet inhibitBypassPowerFailure = new StringSet();
+		inhibitBypassPowerFailure.addString(trueString);
+		inhibitBypassPowerFailure.addString(falseString);
 
-		StringOption virtualApplianceSetting = new StringOption();
-		virtualApplianceSetting.addValue(trueString);
-		virtualApplianceSetting.addValue(falseString);
+		StringSet virtualApplianceSetting = new StringSet();
+		virtualApplianceSetting.addString(trueString);
+		virtualApplianceSetting.addString(falseString);
 
-		configManager.register("modular.configuration.level", modularConfigurationLevel);
-		configManager.register("inhibit.bypass.power.failure", inhibitBypassPowerFailure);
-		configManager.register("virtual.appliance.setting", virtualApplianceSetting);
+		configManager.put("modular.configuration.level", modularConfigurationLevel);
+		configManager.put("inhibit.bypass.power.failure", inhibitBypassPowerFailure);
+		configManager.put("virtual.appliance.setting", virtualApplianceSetting);
 		
 	}
 	
