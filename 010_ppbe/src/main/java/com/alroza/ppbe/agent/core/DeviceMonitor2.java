@@ -108,7 +108,7 @@ public class DeviceMonitor2
     final SixLevelValue testLevel;
     final FourLevelValue batteryLevel;
     final FourLevelValue calibrationLevel;
-    PowerState state;
+    PowerFailDetector state;
 
     /**
      * The state field stays null until configure(), and both reset() and drive() dereference it.
@@ -133,7 +133,7 @@ public class DeviceMonitor2
     public void configure(String model)
     {
         Boolean state = model.equals("true") ? true : false;
-        this.state = new PowerState(state);
+        this.state = new PowerFailDetector(state);
         reset();
     }
 
@@ -180,7 +180,7 @@ public class DeviceMonitor2
         state.reset();
     }
 
-    public PowerState getState()
+    public PowerFailDetector getState()
     {
         return state;
     }
@@ -443,7 +443,7 @@ public class DeviceMonitor2
 
                     if (temperature != oldTemperature)
                     {
-                        BatteryReplacementManager.getInstance().syncBatteryReplacementDate();
+                        SystemState.getInstance().syncBatteryReplacementDate();
                     }
                 }
 

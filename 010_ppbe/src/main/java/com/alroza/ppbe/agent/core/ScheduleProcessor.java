@@ -104,7 +104,7 @@ public class ScheduleProcessor {
      */
     void start() {
         stopped = false;
-        manager.refreshSchedules();
+        manager.recalculateSchedules();
         rearrangeTimer();
     }
 

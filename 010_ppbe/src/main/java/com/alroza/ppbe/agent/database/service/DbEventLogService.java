@@ -4,7 +4,7 @@ import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.database.dao.filedb.DbEventLogDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventTable;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.utility.Logger;
@@ -220,7 +220,7 @@ public class DbEventLogService
 	 */
 	private void findeReferenceId(List<String> eventID, int causeEventId) 
 	{
-		EventTable el = EventManager.getInstance().getEvents();
+		EventCatalog2 el = EventManager.getInstance().getEvents();
 		
 		// Scans lookup indexes 0 to 215.
 		for (int i = 0; i < 216; i++)
@@ -251,7 +251,7 @@ public class DbEventLogService
 		boolean typeSystem = dbActionLogFilter.isTypeSystem();
 		
 		/** SPECIFIC EVENTID **/
-		EventTable el = EventManager.getInstance().getEvents();
+		EventCatalog2 el = EventManager.getInstance().getEvents();
 		int severitySpecificEventId = dbActionLogFilter.getSeveritySpecificEventId();
 		
 		// A chosen event overrides the severity and type boxes. Only the info box still matters
