@@ -2508,7 +2508,7 @@ public class BatteryTestHelper {
                     DbDeviceDiagnostics dbDeviceDiagnostics = dbDeviceDiagnosticsService.getDbDeviceDiagnostics(DiagnosticType.BATTERY_TEST);
                     // Any recorded failure publishes FAIL to the cloud with the current time and
                     // the source stored by setBatteryTestFrom.
-                    CloudService.getInstance().getCloudManager().publishBatteryTestResult(PublishData.BatteryTestResult.FAIL,
+                    CloudService.getInstance().getDataManager().publishBatteryTestResult(PublishData.BatteryTestResult.FAIL,
                                                                     Long.valueOf(System.currentTimeMillis()),
                                                                     dbDeviceDiagnostics.getBatTFrom());
                 }

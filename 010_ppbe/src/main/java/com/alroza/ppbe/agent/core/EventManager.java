@@ -475,7 +475,7 @@ public class EventManager {
             result = PublishData.BatteryTestResult.FAIL;
         }
 
-        CloudService.getInstance().getDataManager().publishBatteryTest(
+        CloudService.getInstance().getDataManager().publishBatteryTestResult(
                 result, date, dbDeviceDiagnostics.getBatTFrom());
     }
 
@@ -763,7 +763,7 @@ public class EventManager {
 
         Logger.println(2, "Event notify method notifyDevicePropertiesChanged invoked. eventId: " + eventId);
 
-        if (EndpointAgentManager.getInstance().isEnabled()) {
+        if (EndpointAgentManager.getInstance().isModelChanged()) {
             String deviceModelName = dbDevicePropertyService.getDbDeviceProperty(1L, 40).getStringValue();
             DbEnergywiseService dbEnergywiseService = SpringUtilAgent.getBean(DbEnergywiseService.class);
             dbEnergywiseService.getDbEnergywise().setModelName(deviceModelName);
@@ -778,7 +778,7 @@ public class EventManager {
                         .closeConnection(isPP23PowerPanel);
             }
 
-            if (EndpointAgentManager.getInstance().isServerRunning()) {
+            if (EndpointAgentManager.getInstance().isRunning()) {
                 EndpointAgentManager.getInstance()
                         .stopServer();
             }
@@ -794,7 +794,7 @@ public class EventManager {
         }
 
         SystemState.getInstance().reloadDeviceInfo();
-        AgentController.getInstance().reloadSettings();
+        AgentController.getInstance().syncOutlets();
 
         DbScheduleService dbScheduleService = SpringUtilAgent.getBean(DbScheduleService.class);
         DbDeviceProperty dbDevicePropertyCmpDelay = dbDevicePropertyService.getDbDeviceProperty(1L, 189);

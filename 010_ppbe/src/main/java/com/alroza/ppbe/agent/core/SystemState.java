@@ -2155,7 +2155,7 @@ public class SystemState
                 }
             }
             dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();
-            CloudService.getInstance().getDataManager().updateBatteryReplacement(Long.valueOf(dbDevicePreference.getReplacedDate()), dbDevicePreference.getBatteryReplacementDateFrom());
+            CloudService.getInstance().getDataManager().publishBatteryReplacementDate(Long.valueOf(dbDevicePreference.getReplacedDate()), dbDevicePreference.getBatteryReplacementDateFrom());
             CloudService.getInstance().syncUpsBhiImmediately();
         }
 
