@@ -1692,8 +1692,8 @@ public class SystemState
 
             DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDbDeviceProperty(1L, 224);
             if (dbDeviceProperty.isAvailable()) {
-                helper.syncClock();
-                helper.commit();
+                helper.markPendingValue225();
+                helper.sendPendingChanges();
                 Logger.println("syncUpsClock: ups clock sync");
 
                 // scheduleNext adds a one-shot run one day later. scheduleZero adds a daily run
@@ -1805,10 +1805,10 @@ public class SystemState
                 bankArray = new int[1];
                 bankArray[0] = bankDbProp.getIntValue(); 
             }
-            this.outletModel.setBanks(bankArray);
+            this.outletModel.setOutletBanks(bankArray);
         		
             DbDeviceProperty ratingDbProp = listDeviceProperty.get(38);	
-            this.outletModel.setRating(ratingDbProp.getIntValue());
+            this.outletModel.setBatteryCapacity(ratingDbProp.getIntValue());
 
             DbDeviceProperty wattDbProp = listDeviceProperty.get(39);	
             if (wattDbProp.isAvailable()) {
@@ -1817,7 +1817,7 @@ public class SystemState
 
             DbDeviceProperty firmwareDbProp = listDeviceProperty.get(53);
             this.outletModel.setFirmwareVersion(firmwareDbProp.getStringValue());	
-            this.outletModel.loadLayout();
+            this.outletModel.refreshLayout();
 
             if (this.outletModel.isPanelOnly()) {			
                 AgentController.getInstance().getShutdownCoordinator().resetAssignments();
@@ -2117,8 +2117,8 @@ public class SystemState
                     upsConfigProxy.isBatteryReady();
                     if (upsConfigProxy.isSettingAvailable224()) {                     
                         BatteryTestHelper helper = SystemState.getInstance().createBatteryTask();
-                        helper.syncClock();
-                        helper.commit();
+                        helper.markPendingValue225();
+                        helper.sendPendingChanges();
                     }
                 }
             }
@@ -2150,8 +2150,8 @@ public class SystemState
                 upsConfigProxy.isBatteryReady();
                 if (upsConfigProxy.isSettingAvailable224()) {                  
                     BatteryTestHelper helper = SystemState.getInstance().createBatteryTask();
-                    helper.syncClock();
-                    helper.commit();
+                    helper.markPendingValue225();
+                    helper.sendPendingChanges();
                 }
             }
             dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();
@@ -2385,7 +2385,7 @@ public class SystemState
             } else {
                 BatteryTestHelper helper = createBatteryTask();
                 helper.setSelfTest(Integer.valueOf(0));
-                helper.commit();
+                helper.sendPendingChanges();
                 restartSelfTestSchedule();
             }
         }
@@ -2605,7 +2605,7 @@ public class SystemState
                 if (userLayout != null) {
                     outlets = userLayout.getOutlet();
                 } else {
-                    model.loadLayout();
+                    model.refreshLayout();
                     Layout layoutFile = model.getLayout();
                     if (layoutFile != null) {
                         outlets = layoutFile.getOutlet();
