@@ -1139,7 +1139,7 @@ public class RoutinePublisher extends TimerTask {
 	 */
 	private int getOutletNumber() {
 		HashMap<?, ?> layoutMap = SystemState.getInstance().getOutletModel()
-				.getOutletMap();
+				.getOutlets();
 		int number = layoutMap.size();
 		if (layoutMap.containsKey(0)) {
 			number--;
