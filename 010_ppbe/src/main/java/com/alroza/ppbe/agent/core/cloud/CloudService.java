@@ -973,8 +973,8 @@ public class CloudService {
 			dataManager.publishBatteryTestResult(
 					PublishData.BatteryTestResult.NOTRUN, System.currentTimeMillis(),newSetting.batteryTestFrom);
 		} else {
-			helper.setFrom(newSetting.batteryTestFrom);
-			if (!helper.start()) {
+			helper.setBatteryTestFrom(newSetting.batteryTestFrom);
+			if (!helper.sendPendingChanges()) {
 				dataManager.publishBatteryTestResult(
 						PublishData.BatteryTestResult.NOTRUN, System.currentTimeMillis(),newSetting.batteryTestFrom);
 			}
