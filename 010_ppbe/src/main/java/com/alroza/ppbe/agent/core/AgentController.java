@@ -74,6 +74,7 @@ import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.AgentCategory;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.export.PredefinedScriptExporter;
 import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
 import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
@@ -306,7 +307,7 @@ public  class AgentController {
 		initDefaultConfig();
 
 		Locale locale = LocaleManager.getInstance().getDefaultLocale();
-		LocalMessages localMessages = LocalMessages.createLocalMessages();
+		i18nMessages localMessages = LocalMessages.createLocalMessages();
 		localMessages.setLocale(locale);
 
 		// On macOS, registration is done by a separate Timer task with no delay. Elsewhere it runs
