@@ -1166,7 +1166,7 @@ public class SystemState
                     if (this.firstRun) {
                         this.firstCommOk = false;
                         this.firstRun = false;
-                        AgentController.getInstance().getActionScheduler().getEventPoller().stop();		
+                        AgentController.getInstance().getActionScheduler().getProcessor().stop();		
                         Logger.println(2, "Service.deviceMonitoring: first time communication fail.");
                         EventManager.getInstance().getDispatcher().fireEvent(1);
                     }
@@ -1201,7 +1201,7 @@ public class SystemState
                     this.deviceProperties.fetchExtendedConfigs(this.deviceLink, this.deviceId);
                     this.deviceProperties.importDeviceConfigs(); 
 
-					AgentController.getInstance().getActionScheduler().getEventPoller().restart();
+					AgentController.getInstance().getActionScheduler().getProcessor().start();
                     refreshFlags();
                     EventManager.getInstance().refreshState();		
                     syncBatteryReplacementDate();        
