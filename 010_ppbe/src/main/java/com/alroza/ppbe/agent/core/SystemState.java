@@ -1162,7 +1162,7 @@ public class SystemState
                 if (this.deviceId == -1) {
                     Logger.println(1, "Service.deviceMonitoring: deviceId still -1 after lookupPresentDeviceId");
                     // Only a failed lookup while firstRun is still set fires event 1 and stops the
-                    // event poller. firstRun is cleared here, so later failed lookups stay silent.
+                    // schedule processor. firstRun is cleared here, so later failed lookups stay silent.
                     if (this.firstRun) {
                         this.firstCommOk = false;
                         this.firstRun = false;
