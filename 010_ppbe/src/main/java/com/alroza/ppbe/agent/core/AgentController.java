@@ -4,11 +4,11 @@ import com.alroza.ppbe.agent.core.selftest.BatteryTestTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.CancelBatteryTestTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.CancelRuntimeCalibrationTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.RuntimeCalibrationTaskProvider;
-import com.alroza.ppbe.agent.core.timer.HibernateResumeRegisterTask;
-import com.alroza.ppbe.agent.core.timer.HourlyDataPointTask;
-import com.alroza.ppbe.agent.core.timer.MinutelyTask;
+import com.alroza.ppbe.agent.core.timer.PowerEventTask;
+import com.alroza.ppbe.agent.core.timer.EnergyUsageTask;
+import com.alroza.ppbe.agent.core.timer.TimeZoneResetTask;
 import com.alroza.ppbe.agent.core.timer.MaintenanceRunnable;
-import com.alroza.ppbe.agent.core.timer.RecordTimerTask;
+import com.alroza.ppbe.agent.core.timer.StatusRecordTask;
 import com.alroza.ppbe.agent.core.timer.ShrinkLogRecordTask;
 import com.alroza.ppbe.agent.core.timer.SyncShutTimeTask;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
@@ -65,15 +65,16 @@ import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.LocaleManager;
-import com.alroza.ppbe.core.config.option.ConfigManager;
-import com.alroza.ppbe.core.config.option.IntOption;
-import com.alroza.ppbe.core.config.option.StringOption;
+import com.alroza.ppbe.core.config.ConfigRegistry;
+import com.alroza.ppbe.core.config.IntegerSet;
+import com.alroza.ppbe.core.config.StringSet;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
-import com.alroza.ppbe.core.event.ActionHandler;
+import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.AgentCategory;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.trigger.TriggeredAction;
+import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.export.PredefinedScriptExporter;
 import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
 import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
@@ -193,7 +194,7 @@ public  class AgentController {
 		}
 		
 		// create components
-		configManager = ConfigManager.getInstance();
+		configManager = ConfigRegistry.getInstance();
 		levelRegistry = new AccessLevelChecker();
 		countryEnergyInfos = new CountryEnergyInfos();
 		deviceContext = new DeviceInformation2();
@@ -219,7 +220,7 @@ public  class AgentController {
 	
 	private DeviceInformation2 deviceContext;			// device context holds status, information, etc.
 	private boolean powerStateFlag;
-    private ConfigManager configManager;
+    private ConfigRegistry configManager;
     private AccessLevelChecker levelRegistry;
     private CountryEnergyInfos countryEnergyInfos;
 	private ScheduleManager actionScheduler;
@@ -306,7 +307,7 @@ public  class AgentController {
 		initDefaultConfig();
 
 		Locale locale = LocaleManager.getInstance().getDefaultLocale();
-		LocalMessages localMessages = LocalMessages.createLocalMessages();
+		i18nMessages localMessages = LocalMessages.createLocalMessages();
 		localMessages.setLocale(locale);
 
 		// On macOS, registration is done by a separate Timer task with no delay. Elsewhere it runs
@@ -314,7 +315,7 @@ public  class AgentController {
 		if(FeatureFactory.getFeature().isHibernateResumeSupport()){
 			if(OperationSystem.isMacOSX()){
 				Timer timer = new Timer();
-				timer.schedule(new HibernateResumeRegisterTask(hibernateResumable, powerEventListener), 0L);
+				timer.schedule(new PowerEventTask(hibernateResumable, powerEventListener), 0L);
 			}else{
 				hibernateResumable.init();
 				hibernateResumable.register(powerEventListener);
@@ -352,7 +353,7 @@ public  class AgentController {
 		int period = 1 * 60 * 60 * 1000;
 		int initialDelay = period - (60 * nowC.get(Calendar.MINUTE) + nowC.get(Calendar.SECOND)) * 1000;
 
-		hourlyTask = new HourlyDataPointTask(
+		hourlyTask = new EnergyUsageTask(
 				SystemState.getInstance().getDeviceStatus(),
 				SystemState.getInstance().getDeviceProperties());
 		timer.schedule(hourlyTask, initialDelay, 3600000L);
@@ -372,7 +373,7 @@ public  class AgentController {
 		};
 		timer.schedule(deletePdfFileTask, 0L, 24 * 60 * 60 * 1000L);
 		
-		minuteTask = new MinutelyTask();
+		minuteTask = new TimeZoneResetTask();
 		timer.schedule(minuteTask, 0L, 60*1000L);
 
 		// getUptime subtracts this boot time.
@@ -494,11 +495,11 @@ public  class AgentController {
 
 	// ******** System Level
 
-	public ConfigManager getConfigManager() {
+	public ConfigRegistry getConfigManager() {
 		return configManager;
 	}
 
-	public void setConfigManager(ConfigManager configManager) {
+	public void setConfigManager(ConfigRegistry configManager) {
 		this.configManager = configManager;
 	}
 
@@ -769,27 +770,27 @@ public  class AgentController {
 		String trueString = "true";
 		String falseString = "false";
 
-		IntOption modularConfigurationLevel = new IntOption();
-		modularConfigurationLevel.addValue(0);
-		modularConfigurationLevel.addValue(1);
-		modularConfigurationLevel.addValue(2);
-		modularConfigurationLevel.addValue(3);
-		modularConfigurationLevel.addValue(4);
-		modularConfigurationLevel.addValue(5);
+		IntegerSet modularConfigurationLevel = new IntegerSet();
+		modularConfigurationLevel.addInt(0);
+		modularConfigurationLevel.addInt(1);
+		modularConfigurationLevel.addInt(2);
+		modularConfigurationLevel.addInt(3);
+		modularConfigurationLevel.addInt(4);
+		modularConfigurationLevel.addInt(5);
 		
 		levelRegistry.initialize();
 
-		StringOption inhibitBypassPowerFailure= new StringOption();
-		inhibitBypassPowerFailure.addValue(trueString);
-		inhibitBypassPowerFailure.addValue(falseString);
+		StringSet inhibitBypassPowerFailure = new StringSet();
+		inhibitBypassPowerFailure.addString(trueString);
+		inhibitBypassPowerFailure.addString(falseString);
 
-		StringOption virtualApplianceSetting = new StringOption();
-		virtualApplianceSetting.addValue(trueString);
-		virtualApplianceSetting.addValue(falseString);
+		StringSet virtualApplianceSetting = new StringSet();
+		virtualApplianceSetting.addString(trueString);
+		virtualApplianceSetting.addString(falseString);
 
-		configManager.register("modular.configuration.level", modularConfigurationLevel);
-		configManager.register("inhibit.bypass.power.failure", inhibitBypassPowerFailure);
-		configManager.register("virtual.appliance.setting", virtualApplianceSetting);
+		configManager.put("modular.configuration.level", modularConfigurationLevel);
+		configManager.put("inhibit.bypass.power.failure", inhibitBypassPowerFailure);
+		configManager.put("virtual.appliance.setting", virtualApplianceSetting);
 		
 	}
 	
@@ -992,7 +993,7 @@ public  class AgentController {
 			dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
 			this.updateShutdownTimes();
-			SystemState.getInstance().setShutdownConfigured(true);
+			SystemState.getInstance().setConfigChanged(true);
 		}
 
 		if (percentage != -1) {
@@ -1139,7 +1140,7 @@ public  class AgentController {
 			task = null;
 		}
 		if (dbRecordSetting.isInvoke()) {
-			RecordTimerTask timerTask = new RecordTimerTask(SystemState.getInstance());
+			StatusRecordTask timerTask = new StatusRecordTask(SystemState.getInstance());
 			timer.schedule(timerTask, remainingTime, period);
 			this.recordTask = timerTask;
 		}
@@ -1155,13 +1156,13 @@ public  class AgentController {
 			@Override
 			public void run() {
 				startupDone = true;
-				EventManager.getInstance().getDispatcher().dispatch(41);
+				EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 			}
 
 			@Override
 			public void setBankId(int id) {
-				synchronized (SystemState.getInstance().getBankIdHolder()) {
-					SystemState.getInstance().getBankIdHolder().setValue(id);
+				synchronized (SystemState.getInstance().getBankSwitchId()) {
+					SystemState.getInstance().getBankSwitchId().setValue(id);
 				}
 			}
 		};
@@ -1193,12 +1194,12 @@ public  class AgentController {
 		return false;
 	}
 
-	public ActionHandler createShutdownListener() {
+	public ShutdownHandler createShutdownListener() {
 		
-		ActionHandler shutdownListener = new ActionHandler() {
+		ShutdownHandler shutdownListener = new ShutdownHandler() {
 			
 			@Override
-			public void handle(TriggeredAction triggered) {
+			public void handle(EventRecord triggered) {
 				Logger.println(1, "Action shutdown.");
 				
 				// Only the first trigger runs the shutdown sequence. Once this flag is set, later
@@ -1210,10 +1211,10 @@ public  class AgentController {
 
 				// A null trigger counts as a zero-second delay. Every later branch checks for
 				// null, so this listener can also be called without an event.
-				int delaySec = triggered == null ? 0 : (int)triggered.action.getShutdown().getDelay();
+				int delaySec = triggered == null ? 0 : (int)triggered.getDbAction().getShutdown().getDelay();
 				boolean extraDelay = false;
 				boolean waitedForDelay = false;
-				if (triggered != null && triggered.event.getId() == 5) {
+				if (triggered != null && triggered.getDefinition().id() == 5) {
 					if (shutdownTimes.isForced()) {
 						shutdownDelayed = true;
 						
@@ -1258,7 +1259,7 @@ public  class AgentController {
 				// reports a pending request. Any other trigger shuts down the OS alone.
 				boolean enableShutdown = false;
 				if (triggered != null) {
-					switch(triggered.event.getId()) {
+					switch(triggered.getDefinition().id()) {
 					case 5: 
 					case 14: 
 					case 81:
@@ -1284,18 +1285,18 @@ public  class AgentController {
 				
 				// The UPS command lock is held through the command sleep. Other UPS commands that
 				// use this lock block until the sleep ends or wait(5000) releases the lock.
-				synchronized(SystemState.getInstance().getUpsCommandLock()) {
+				synchronized(SystemState.getInstance().getNotifyLock()) {
 					try {
 						if (isUpsOffAllowed && enableShutdown) {
 							wakeFromHibernate = true;
-							EventManager.getInstance().getDispatcher().dispatch(41);
+							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 						}
 
 						if (triggered != null && triggered.source.isCascaded()) {
-							EventManager.getInstance().getDispatcher().dispatchCascaded(34);
+							EventManager.getInstance().getDispatcher().triggerAlt(34);
 						}
 						else{
-							EventManager.getInstance().getDispatcher().dispatch(34);
+							EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
 						}
 						
 						DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
@@ -1318,7 +1319,7 @@ public  class AgentController {
 						// wait releases the UPS command lock for up to 5 s. This gives another
 						// holder a chance to act before the OS action starts.
 						if(isUpsOffAllowed){
-							SystemState.getInstance().getUpsCommandLock().wait(5000L);
+							SystemState.getInstance().getNotifyLock().wait(5000L);
 						}
 
 					}catch(InterruptedException ix) {
@@ -1352,7 +1353,7 @@ public  class AgentController {
 						upsDelay = Math.max(dbActionShutdownSetting.getDelayBeforeOSDied() + 120, shutdownTimes.getBankOffMinute() - delaySec);
 					}
 				} else if (triggered != null) {
-					switch(triggered.event.getId()) {
+					switch(triggered.getDefinition().id()) {
 					case 5: 
 						// Events 5, 14 and 81 all use delayBeforeOSDied + 120. Any other event, or
 						// a null trigger, leaves the UPS delay at 0.
@@ -1537,7 +1538,7 @@ public  class AgentController {
 		// The target time is moved only before a shutdown starts and when both values are
 		// non-negative. It becomes the last event's timestamp plus the command duration.
 		if(!this.shutdownInitiated && this.shutdownTimes.getTime()>=0L && commandExecuteDuration>=0L){
-			shutdownTimes.setTime((EventManager.getInstance().getLastEvent().getTimestamp() + commandExecuteDuration));
+			shutdownTimes.setTime((EventManager.getInstance().getLastEvent().getTime() + commandExecuteDuration));
 		}
 	}
 
@@ -1577,7 +1578,7 @@ public  class AgentController {
 					
 					// Event 25 is dispatched even when a shutdown has already started. Only the
 					// rest of the sequence is skipped.
-					EventManager.getInstance().getDispatcher().dispatch(25);
+					EventManager.getInstance().getDispatcher().triggerEvent(25, null, null);
 					
 					if (shutdownInitiated) {
 						return;
@@ -1599,7 +1600,7 @@ public  class AgentController {
 						}
 					}
 					
-					EventManager.getInstance().getDispatcher().dispatch(34);
+					EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
 					DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
 					
 					EventProperty prop = new EventProperty();

@@ -12,9 +12,9 @@ import com.alroza.ppbe.agent.database.service.DbActionSmsService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.AgentOperations;
 import com.alroza.ppbe.core.SendStatus;
-import com.alroza.ppbe.core.notification.BroadcastAction;
-import com.alroza.ppbe.core.notification.NotificationChannel;
-import com.alroza.ppbe.core.notification.NotificationRecipient;
+import com.alroza.ppbe.core.notification.BroadcastSettingListener;
+import com.alroza.ppbe.core.messaging.Notifier;
+import com.alroza.ppbe.core.messaging.SmsReceipt;
 import com.alroza.ppbe.core.notification.XmppSettings;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.net.MailSender;
@@ -189,7 +189,7 @@ public class CoreService
 		
 		serviceManager.startup();
 		
-		scheduleManager.startTasks();
+		scheduleManager.afterStart();
 		
 		configManager.afterStart();
 	}
@@ -296,13 +296,13 @@ public class CoreService
 					TLSType tls = actionEmail.getTLSType();
 					email = new SmtpMailSender(host, account, password, port, isAuth, secure, tls);
 					email.setSender(actionEmail.getPosterName(), actionEmail.getPosterAddress());
-					email.setReceiver(receiverName, receiverAddress);
+					email.addReceiver(receiverName, receiverAddress);
 					i18nMessages messages = LocalMessages.createLocalMessages();
 					// The locale string is used as a language code.
 					messages.setLocale(new Locale(locale));
 					// The sender's return code is stored unchanged; codes 1, 2 and 3 map to SENT,
 					// FAILED and DENIED.
-					emailResult = email.send(messages);
+					emailResult = email.check(messages);
 				}
 				else
 				{
@@ -316,21 +316,21 @@ public class CoreService
 			{
 
 				/* Notification Interface initializing section */
-				NotificationRecipient receiver = new NotificationRecipient()
+				SmsReceipt receiver = new SmsReceipt()
 				{
 					@Override
-					public String getAccount()
+					public String getPhoneNumber()
 					{
 						return account;
 					}
 
 					@Override
-					public String getLocale()
+					public String getRegion()
 					{
 						return locale;
 					}
 
-					public void setResult(int result)
+					public void setState(int result)
 					{
 						// Routes the channel's result by type: 1 XMPP, 0 wm, 3 SMS. Results for
 						// any other type are dropped.
@@ -348,13 +348,13 @@ public class CoreService
 						}
 					}
 
-					public int getId()
+					public int state()
 					{
 						return 0;
 					}
 
 					@Override
-					public int getType()
+					public int type()
 					{
 						return notificationType;
 					}
@@ -363,7 +363,7 @@ public class CoreService
 				/* sending notification execution*/
 				Logger.println(1, "User test Receipt type: " + notificationType);
 				// An unregistered type yields null; then nothing is sent and no result changes.
-				NotificationChannel bankNotification = serviceManager.getActionRegistry().notificationActions.getAction(notificationType);
+				Notifier bankNotification = serviceManager.getMonitor().notifier.getHandler(notificationType);
 				if (bankNotification != null)
 				{
 					String encode = "";
@@ -419,7 +419,7 @@ public class CoreService
 					i18nMessages messages = LocalMessages.createLocalMessages();
 					// "%productName" is replaced in both title and body; encode is non-empty only
 					// for SMS.
-					bankNotification.send(receiver,
+					bankNotification.testMessage(receiver,
 							messages.getString(locale, "title_message").replace("%productName",
 									"PowerPanel Business"),
 							messages.getString(locale, "test_message").replace("%productName",
@@ -496,16 +496,16 @@ public class CoreService
 				
 				// The receiver is the configured sender itself, so the test mail goes back to the
 				// poster address.
-				email.setReceiver(actionEmail.getPosterName(), actionEmail.getPosterAddress());
+				email.addReceiver(actionEmail.getPosterName(), actionEmail.getPosterAddress());
 								
 				// Only code 1 counts as success.
-				return (email.send(messages) == 1);
+				return (email.check(messages) == 1);
 			}
 			
 			@Override
 			public boolean testBroadcastConnection(int notificationType)
 			{	
-				NotificationChannel bankNotification = serviceManager.getActionRegistry().notificationActions.getAction(notificationType);
+				Notifier bankNotification = serviceManager.getMonitor().notifier.getHandler(notificationType);
 				if (bankNotification != null)
 				{
 					if(notificationType == 1)
@@ -520,17 +520,17 @@ public class CoreService
 							}
 	
 							@Override
-							public int getPort() {
+							public int port() {
 								return dbActionBroadcastService.getDbActionBroadcast().getXmppport();
 							}
 	
 							@Override
-							public String getPassword() {
+							public String password() {
 								return dbActionBroadcastService.getDbActionBroadcast().getXmpppassword();
 							}
 	
 							@Override
-							public String getHost() {
+							public String host() {
 								return dbActionBroadcastService.getDbActionBroadcast().getXmpphost();
 							}
 	
@@ -540,7 +540,7 @@ public class CoreService
 							}
 						};
 
-						((BroadcastAction) bankNotification).setXmppSettings(settings);
+						((BroadcastSettingListener) bankNotification).setXmppSetting(settings);
 					}
 					return bankNotification.testConnection();
 				}
@@ -622,8 +622,8 @@ public class CoreService
 					if (off || (off && on) || sleep)
 					{
 						//Log a command execute event
-						powerManager.getActionScheduler().getCommandExecutor().getBankTask().setBankId(bankId);
-						powerManager.getActionScheduler().getCommandExecutor().getBankTask().run();
+						powerManager.getActionScheduler().getProcessor().getProcessor().setBankId(bankId);
+						powerManager.getActionScheduler().getProcessor().getProcessor().run();
 	
 						if (!bankSupported)
 						{
@@ -637,18 +637,18 @@ public class CoreService
 							
 							if (sleep)
 							{
-								scheduleManager.scheduleSleep(defaultMst);
+								scheduleManager.sendUpsCommand(defaultMst);
 							}
 							else
 							{
 								int sleepMinute = powerManager.getShutdownTimes().getSleepMinute();
 								// on is passed along so a power cycle turns the system back on
 								// after shutdown.
-								scheduleManager.scheduleShutdown(on, defaultMst, sleepMinute);
+								scheduleManager.sendUpsOnOff(on, defaultMst, sleepMinute);
 							}
 							
 							// Executed after the sleep or shutdown is scheduled.
-							serviceManager.getActionRegistry().shutdownAction.execute(null);
+							serviceManager.getMonitor().listener.handle(null);
 						}
 						else
 						{
@@ -673,7 +673,7 @@ public class CoreService
 							schedule.setOnActive(on);
 							List<DbSchedule> list = new ArrayList<DbSchedule>();
 							list.add(schedule);
-							scheduleManager.scheduleBanks(list, bankDelay, immediately);
+							scheduleManager.runSchedules(list, bankDelay, immediately);
 						}
 					}
 
@@ -689,7 +689,7 @@ public class CoreService
 						schedule.setOnActive(on);
 						List<DbSchedule> list = new ArrayList<DbSchedule>();
 						list.add(schedule);
-						scheduleManager.scheduleBanks(list, 0, immediately);
+						scheduleManager.runSchedules(list, 0, immediately);
 					}
 			}
 
@@ -697,7 +697,7 @@ public class CoreService
 			public void rebootSystem() 
 			{
 				// The event is logged before the reboot is requested.
-				serviceManager.getEventLog().logEvent(187);
+				serviceManager.getDispatcher().fireEvent(187);
 				powerManager.requestReboot();
 
 			}
@@ -706,8 +706,8 @@ public class CoreService
 			public void shutdownSystem()
 			{
 				// The event is logged before the shutdown action runs.
-				serviceManager.getEventLog().logEvent(186);
-				serviceManager.getActionRegistry().shutdownAction.execute(null);
+				serviceManager.getDispatcher().fireEvent(186);
+				serviceManager.getMonitor().listener.handle(null);
 			}
 
 			public void executeCommand(String command)

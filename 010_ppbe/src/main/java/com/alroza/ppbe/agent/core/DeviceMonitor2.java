@@ -108,7 +108,7 @@ public class DeviceMonitor2
     final SixLevelValue testLevel;
     final FourLevelValue batteryLevel;
     final FourLevelValue calibrationLevel;
-    PowerState state;
+    PowerFailDetector state;
 
     /**
      * The state field stays null until configure(), and both reset() and drive() dereference it.
@@ -133,7 +133,7 @@ public class DeviceMonitor2
     public void configure(String model)
     {
         Boolean state = model.equals("true") ? true : false;
-        this.state = new PowerState(state);
+        this.state = new PowerFailDetector(state);
         reset();
     }
 
@@ -180,7 +180,7 @@ public class DeviceMonitor2
         state.reset();
     }
 
-    public PowerState getState()
+    public PowerFailDetector getState()
     {
         return state;
     }
@@ -443,7 +443,7 @@ public class DeviceMonitor2
 
                     if (temperature != oldTemperature)
                     {
-                        BatteryReplacementManager.getInstance().syncBatteryReplacementDate();
+                        SystemState.getInstance().syncBatteryReplacementDate();
                     }
                 }
 
@@ -563,7 +563,7 @@ public class DeviceMonitor2
                     {
                         ArrayList<String> names = buildEventNames(parseFlags(flsi));
                         ArrayList<String> description = buildEventDescription(names);
-                        EventManager.getInstance().getDispatcher().fireEventWithParams(26, description);
+                        EventManager.getInstance().getDispatcher().fireEventWithList(26, description);
                     }
                     else if (!onLineState && this.getState18() == 1)
                     {
@@ -683,11 +683,11 @@ public class DeviceMonitor2
 
                     if (onLineState && !zState && applyFix)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(occur, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(occur, n);
                     }
                     else if (!onLineState && zState)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(up, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(up, n);
                     }
 
                     chd.setFlag(item.getId(), onLineState);
@@ -719,11 +719,11 @@ public class DeviceMonitor2
 
                     if (onLineState && !zState)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(occur, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(occur, n);
                     }
                     else if (!onLineState && zState)
                     {
-                        EventManager.getInstance().getDispatcher().fireOutletEvent(up, n);
+                        EventManager.getInstance().getDispatcher().fireEventWithValue(up, n);
                     }
 
                     chd.setFlag(item.getId(), onLineState);
@@ -1109,20 +1109,20 @@ public class DeviceMonitor2
     }
 
     /**
-     * Only output-over and boost driver failure count as a fault for the test result.
+     * Only a battery test failure or a disconnected battery counts as a fault for the test result.
      */
     private boolean hasFault(DevicePropertyItem item)
     {
-        FaultList faults = parseFlags(item);
-        return faults.isOutputOver() || faults.isBoostDriverFailure();
+        AlarmStateTracker faults = parseFlags(item);
+        return faults.isBatteryTestFailureWarning() || faults.isBatteryDisconnectedWarning();
     }
 
-    private FaultList parseFlags(DevicePropertyItem item)
+    private AlarmStateTracker parseFlags(DevicePropertyItem item)
     {
-        FaultList result = new FaultList();
+        AlarmStateTracker result = new AlarmStateTracker();
         synchronized (result)
         {
-            result.parse(item.getStrings());
+            result.enableStates(item.getStrings());
         }
         return result;
     }
@@ -1131,30 +1131,30 @@ public class DeviceMonitor2
      * Collapses the fault bits into at most six keys in a fixed order, with several bits sharing
      * one key.
      */
-    private ArrayList<String> buildEventNames(FaultList rs)
+    private ArrayList<String> buildEventNames(AlarmStateTracker rs)
     {
         ArrayList<String> names = new ArrayList<String>();
-        if (rs.isInputRmsOver() || rs.isInputRmsUnder() || rs.isInputPeakOver() || rs.isInputPeakUnder() || rs.isInputFrequencyOver() || rs.isInputFrequencyUnder())
+        if (rs.isFrontFanErrorFault() || rs.isMiddleFanErrorFault() || rs.isRearFanErrorFault() || rs.isFrontFanErrorWarning() || rs.isMiddleFanErrorWarning() || rs.isRearFanErrorWarning())
         {
             names.add("fs__fe");
         }
-        if (rs.isBatteryVoltageOver() || rs.isBatteryOvercharged())
+        if (rs.isBatteryVoltageOverFault() || rs.isBatteryVoltageOverWarning())
         {
             names.add("fs__bvover");
         }
-        if (rs.isBatteryVoltageUnder())
+        if (rs.isBatteryVoltageUnderWarning())
         {
             names.add("fs__bvunder");
         }
-        if (rs.isInverterMainsFailure() || rs.isInverterDcInjectionError())
+        if (rs.isRelayFailureFault() || rs.isRelayFailureWarning())
         {
             names.add("fs__rf");
         }
-        if (rs.isInverterEnvironmentError())
+        if (rs.isEepromFailureWarning())
         {
             names.add("fs__ef");
         }
-        if (rs.isChargerFailure())
+        if (rs.isChargerFailedWarning())
         {
             names.add("charger__failure");
         }

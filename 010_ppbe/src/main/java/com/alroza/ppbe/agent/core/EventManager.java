@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.cloud.CloudService;
-import com.alroza.ppbe.agent.core.dispatch.EventDispatcher;
+import com.alroza.ppbe.agent.core.trap.TrapSender;
 import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionShutdownSetting;
@@ -24,10 +24,10 @@ import com.alroza.ppbe.core.LocaleManager;
 import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventTable;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventRecord;
-import com.alroza.ppbe.core.event.EventSource;
-import com.alroza.ppbe.core.event.WindowsEventSource;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
+import com.alroza.ppbe.core.event.PowerShellEventLogger;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.utility.Logger;
@@ -59,7 +59,7 @@ public class EventManager {
     /**
      * The Events.
      */
-    private EventTable events;
+    private EventCatalog2 events;
     /**
      * The Actions.
      */
@@ -67,15 +67,15 @@ public class EventManager {
     /**
      * The Dispatcher.
      */
-    private EventDispatcher dispatcher;
+    private TrapSender dispatcher;
     /**
      * The Monitor.
      */
-    private DeviceMonitor monitor;
+    private EventNotifier monitor;
     /**
      * The Event source.
      */
-    private EventSource eventSource = null;
+    private MessageFormatterBase eventSource = null;
 
     /**
      * The event using for shutdown device.
@@ -101,7 +101,7 @@ public class EventManager {
 
 
     private EventManager() {
-        events = new EventTable();
+        events = new EventCatalog2();
 
         // Built with mode NONE from the same application context.
         actions = new DbActionManager(SpringUtilAgent.getApplicationContext(), DeviceType.NONE);
@@ -112,11 +112,11 @@ public class EventManager {
         messages.setLocale(locale);
 
         // The Windows event source is used on Windows other than Windows 98. Everything else gets
-        // the plain EventSource.
+        // the plain MessageFormatterBase.
         if (OperationSystem.isWindows() && !OperationSystem.isWindows98()) {
-            eventSource = new WindowsEventSource("local", messages);
+            eventSource = new PowerShellEventLogger("local", messages);
         } else {
-            eventSource = new EventSource();
+            eventSource = new MessageFormatterBase();
         }
     }
 
@@ -125,11 +125,11 @@ public class EventManager {
      * the dispatcher created here.
      */
     public void initial() {
-        DeviceReader deviceInput = new DeviceReader(SystemState.getInstance().getDevice(), SystemState.getInstance().getDeviceProfile());
-        monitor = new DeviceMonitor(AgentController.getInstance().getDeviceContext(), deviceInput);
-        monitor.config = AgentController.getInstance().getMonitorConfig();
+        EventLogRecorder deviceInput = new EventLogRecorder(SystemState.getInstance().getDeviceStatus(), SystemState.getInstance().getDeviceProperties());
+        monitor = new EventNotifier(AgentController.getInstance().getDeviceContext(), deviceInput);
+        monitor.listener = AgentController.getInstance().createShutdownListener();
 
-        dispatcher = new EventDispatcher(events, actions, monitor);
+        dispatcher = new TrapSender(events, actions, monitor);
     }
 
     /**
@@ -144,7 +144,7 @@ public class EventManager {
         dispatcher.start();
         dispatcher.fireEvent(38);
 
-        events.accept(new SystemStateObserver(SystemState.getInstance()));
+        events.acceptVisitorB(new PanelStatusUpdater(SystemState.getInstance()));
 
         registerEventListeners();
     }
@@ -164,7 +164,7 @@ public class EventManager {
      * Adds a new observer on each call; observers added earlier are not removed here.
      */
     public void refreshState() {
-        events.accept(new SystemStateObserver(SystemState.getInstance()));
+        events.acceptVisitorB(new PanelStatusUpdater(SystemState.getInstance()));
     }
 
     /**
@@ -185,10 +185,10 @@ public class EventManager {
             } else {
                 events.getEvent(32).setOccurred(true);
                 events.getEvent(33).setRecovered(false);
-                dispatcher.raiseEvent(33, null, null);
+                dispatcher.triggerEvent(33, null, null);
                 events.getEvent(81).setOccurred(true);
                 events.getEvent(82).setRecovered(false);
-                dispatcher.raiseEvent(81, null, null);
+                dispatcher.triggerEvent(81, null, null);
             }
         } else {
             DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDbDeviceProperty(1L, 324);
@@ -203,10 +203,10 @@ public class EventManager {
                 } else {
                     events.getEvent(32).setOccurred(true);
                     events.getEvent(33).setRecovered(false);
-                    dispatcher.raiseEvent(33, null, null);
+                    dispatcher.triggerEvent(33, null, null);
                     events.getEvent(81).setOccurred(true);
                     events.getEvent(82).setRecovered(false);
-                    dispatcher.raiseEvent(81, null, null);
+                    dispatcher.triggerEvent(81, null, null);
                 }
             }
         }
@@ -332,7 +332,7 @@ public class EventManager {
             evt2.setOccurred(false);
         }
 
-        Collection<EventDefinition> eventsCol = events.getEvents();
+        Collection<EventDefinition> eventsCol = events.all();
         for (EventDefinition event : eventsCol) {
             if (event == null) {
                 continue;
@@ -397,9 +397,9 @@ public class EventManager {
      * need (mst) is weighed against the agent's own delay (getShutdownDelaySeconds), both seconds.
      */
     private static void scheduleShutdown(EventRecord event) {
-        EventTable eventsLookup = getInstance().getEvents();
+        EventCatalog2 eventsLookup = getInstance().getEvents();
         DbActionManager actionsLookup = getInstance().getActions();
-        long shutdownWindow = AgentController.getInstance().getShutdownOffset();
+        long shutdownWindow = AgentController.getInstance().getShutdownDurationMs();
 
         // Event 34 only sets a time when none is pending and the offset is not negative. It adds
         // neither an action delay nor the required-versus-available extra.
@@ -409,7 +409,7 @@ public class EventManager {
                 AgentController.getInstance().getShutdownTimes().setTime(event.getTime() + shutdownWindow);
                 lastEvent = event;
             }
-        } else if (!AgentController.getInstance().isShutdownInProgress()) {
+        } else if (!AgentController.getInstance().isShutdownInitiated()) {
             // Only reached while no shutdown is in progress, so a running shutdown is never
             // rescheduled here.
             DbAction action = actionsLookup.getAction(event.getDefinition().id());
@@ -475,7 +475,7 @@ public class EventManager {
             result = PublishData.BatteryTestResult.FAIL;
         }
 
-        CloudService.getInstance().getDataManager().publishBatteryTest(
+        CloudService.getInstance().getDataManager().publishBatteryTestResult(
                 result, date, dbDeviceDiagnostics.getBatTFrom());
     }
 
@@ -580,20 +580,20 @@ public class EventManager {
         } else {
             // Event 41 rebuilds the routine publisher while holding the publish flag's lock. The
             // new task runs at once and then every 30000 ms, using the current flag value.
-            synchronized (SystemState.getInstance().getPublishFlag()) {
+            synchronized (SystemState.getInstance().getBankSwitchId()) {
                 SystemState.getInstance().refreshStatus();
 
                 RoutinePublisher newPublish = new RoutinePublisher(
-                        SystemState.getInstance().getDevice(),
-                        SystemState.getInstance().getDeviceProfile(),
+                        SystemState.getInstance().getDeviceStatus(),
+                        SystemState.getInstance().getDeviceProperties(),
                         AgentController.getInstance().getDeviceContext(),
                         AgentController.getInstance().getShutdownTimes(),
                         SystemState.getInstance().getPublishConfig());
                 newPublish.setFlags(
-                        AgentController.getInstance().getCloudSettings(),
-                        AgentController.getInstance().getDeviceSettings(),
+                        AgentController.getInstance().isWakeFromHibernate(),
+                        AgentController.getInstance().isStartupDone(),
                         false,
-                        SystemState.getInstance().getPublishFlag().getValue());
+                        SystemState.getInstance().getBankSwitchId().getValue());
                 SystemState.getInstance().setStatusUpdateTask(newPublish);
                 CoreConstants.routinePublishTimer.schedule(SystemState.getInstance().getStatusUpdateTask(), 0L,
                         30000L);
@@ -613,7 +613,7 @@ public class EventManager {
         // are woken only when that action does not invoke shutdown itself.
         if (!getInstance().getActions().getAction(event.getDefinition().getActionId())
                 .getShutdown().isInvoke()
-                && AgentController.getInstance().isWaitingForShutdown()) {
+                && AgentController.getInstance().isShutdownDelayed()) {
             // notifyAll requires holding the lock's monitor, hence the synchronized block.
             synchronized (AgentController.getInstance().getShutdownLock()) {
                 try {
@@ -675,20 +675,20 @@ public class EventManager {
         HashMap<Integer, Integer> maxDelays = new HashMap<>();
         HashMap<Integer, Vector<DbClient>> clients = new HashMap<>();
 
-        for (Outlets.OutletEntry entry : SystemState.getInstance().getOutletEntries()) {
-            if (entry.isExcluded()) {
+        for (DeviceConfigSync.OutletEntry entry : SystemState.getInstance().getBanks()) {
+            if (!entry.isEnabled()) {
                 continue;
             }
 
-            int bankType = SystemState.getInstance().getBankTypeCode(entry.getBankId());
-            bankTypes.put(entry.getBankId(), bankType);
-            maxDelays.put(entry.getBankId(), 0);
+            int bankType = SystemState.getInstance().getBankTypeByBank(entry.getDisplayId());
+            bankTypes.put(entry.getDisplayId(), bankType);
+            maxDelays.put(entry.getDisplayId(), 0);
 
-            clients.put(entry.getBankId(), new Vector<>());
+            clients.put(entry.getDisplayId(), new Vector<>());
         }
 
         HashMap<Integer, Integer> outletBankIds =
-                SystemState.getInstance().getOutletBankMap();
+                SystemState.getInstance().getNclBankOutlets();
 
         for (DbClient client : AgentController.getInstance().getClientManager().getClients()) {
             // Only clients with protected device id 0 that are protected systems count, and only
@@ -717,12 +717,12 @@ public class EventManager {
 
         // Called once per entry, so a bank id shared by several entries is started once for each
         // of them.
-        for (Outlets.OutletEntry entry : SystemState.getInstance().getOutletEntries()) {
-            if (entry.isExcluded()) {
+        for (DeviceConfigSync.OutletEntry entry : SystemState.getInstance().getBanks()) {
+            if (!entry.isEnabled()) {
                 continue;
             }
 
-            int bankId = entry.getBankId();
+            int bankId = entry.getDisplayId();
             SystemState.getInstance().startBankShutdown(
                     bankId,
                     bankTypes.get(bankId),
@@ -741,14 +741,14 @@ public class EventManager {
         Logger.println(2, "Event notify method notifyUtilityFailureRestore invoked.");
 
         AgentController.getInstance().getShutdownTimes().setUtilityFailure(false);
-        SystemState.getInstance().getStatusUpdateTask().resetCountdown();
+        SystemState.getInstance().getStatusUpdateTask().clearBackupFlag();
 
-        for (Outlets.OutletEntry entry : SystemState.getInstance().getOutletEntries()) {
-            if (entry.isExcluded()) {
+        for (DeviceConfigSync.OutletEntry entry : SystemState.getInstance().getBanks()) {
+            if (!entry.isEnabled()) {
                 continue;
             }
 
-            SystemState.getInstance().stopBankShutdown(entry.getBankId());
+            SystemState.getInstance().cancelClientTask(entry.getDisplayId());
         }
     }
 
@@ -763,7 +763,7 @@ public class EventManager {
 
         Logger.println(2, "Event notify method notifyDevicePropertiesChanged invoked. eventId: " + eventId);
 
-        if (EndpointAgentManager.getInstance().isEnabled()) {
+        if (EndpointAgentManager.getInstance().isModelChanged()) {
             String deviceModelName = dbDevicePropertyService.getDbDeviceProperty(1L, 40).getStringValue();
             DbEnergywiseService dbEnergywiseService = SpringUtilAgent.getBean(DbEnergywiseService.class);
             dbEnergywiseService.getDbEnergywise().setModelName(deviceModelName);
@@ -778,7 +778,7 @@ public class EventManager {
                         .closeConnection(isPP23PowerPanel);
             }
 
-            if (EndpointAgentManager.getInstance().isServerRunning()) {
+            if (EndpointAgentManager.getInstance().isRunning()) {
                 EndpointAgentManager.getInstance()
                         .stopServer();
             }
@@ -794,7 +794,7 @@ public class EventManager {
         }
 
         SystemState.getInstance().reloadDeviceInfo();
-        AgentController.getInstance().reloadSettings();
+        AgentController.getInstance().syncOutlets();
 
         DbScheduleService dbScheduleService = SpringUtilAgent.getBean(DbScheduleService.class);
         DbDeviceProperty dbDevicePropertyCmpDelay = dbDevicePropertyService.getDbDeviceProperty(1L, 189);
@@ -819,7 +819,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getScheduleManager().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
                 }
             }
 
@@ -837,7 +837,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getScheduleManager().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
                 }
             }
         }
@@ -847,11 +847,11 @@ public class EventManager {
         return dispatcher.getActiveSnapshot();
     }
 
-    public EventTable getEvents() {
+    public EventCatalog2 getEvents() {
         return events;
     }
 
-    public void setEvents(EventTable events) {
+    public void setEvents(EventCatalog2 events) {
         this.events = events;
     }
 
@@ -863,29 +863,29 @@ public class EventManager {
         this.actions = actions;
     }
 
-    public EventDispatcher getDispatcher() {
+    public TrapSender getDispatcher() {
         return dispatcher;
     }
 
-    public void setDispatcher(EventDispatcher dispatcher) {
+    public void setDispatcher(TrapSender dispatcher) {
         this.dispatcher = dispatcher;
     }
 
-    public DeviceMonitor getMonitor() {
+    public EventNotifier getMonitor() {
         return monitor;
     }
 
-    public void setMonitor(DeviceMonitor monitor) {
+    public void setMonitor(EventNotifier monitor) {
         this.monitor = monitor;
     }
 
 
-    public EventSource getEventSource() {
+    public MessageFormatterBase getEventSource() {
         return eventSource;
     }
 
 
-    public void setEventSource(EventSource eventSource) {
+    public void setEventSource(MessageFormatterBase eventSource) {
         this.eventSource = eventSource;
     }
 
@@ -916,9 +916,9 @@ public class EventManager {
         action.getCommand().setFileName("command_script.sh");
 
         if (eventId == 34) {
-            AgentController.getInstance().applyActionSettings();
-            SystemState.getInstance().setActionChanged(true);
-            AgentController.getInstance().applyCommandSettings();
+            AgentController.getInstance().updateShutdownTimes();
+            SystemState.getInstance().setConfigChanged(true);
+            AgentController.getInstance().updateTimeOffset();
         }
     }
 
@@ -931,8 +931,8 @@ public class EventManager {
         action.getShutdown().setDelay(300);
 
         if (eventId == 5 || eventId == 81) {
-            AgentController.getInstance().applyActionSettings();
-            SystemState.getInstance().setActionChanged(true);
+            AgentController.getInstance().updateShutdownTimes();
+            SystemState.getInstance().setConfigChanged(true);
         }
     }
 }
