@@ -12,8 +12,8 @@ import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.event.EventSetListener;
 import com.alroza.ppbe.core.event.PowerShellEventLogger;
-import com.alroza.ppbe.core.scan.ScanListener;
-import com.alroza.ppbe.core.scan.ScanRequest;
+import com.alroza.ppbe.core.codec.CompletionListener;
+import com.alroza.ppbe.core.codec.ConnectionState;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.database.model.filedb.DbAction;
@@ -593,16 +593,16 @@ public class EventManager {
 		dbDevicePropertyService.save(dbDeviceProperty);
 
 		// A running agent's status updater is cancelled after a connect.
-		if (SlaveCoreService2.getInstance().getInformation().agentState.running) {
+		if (SlaveCoreService2.getInstance().getInformation().statusFlags.autoMatchEnabled) {
 			SlaveCoreService.getInstance().getStatusUpdater().cancel();
 		}
-		SlaveCoreService2.getInstance().getInformation().agentState.setChanged(true);
+		SlaveCoreService2.getInstance().getInformation().statusFlags.notifyChange();
 		// When no device has been found yet, a scan is started and the device MACs are bound.
 		if (!SlaveCoreService.getInstance().isDeviceFound()) {
 			// Bind the device MACs once the scan has finished, then unregister
-			ScanListener scanCallback = new ScanListener() {
+			CompletionListener scanCallback = new CompletionListener() {
 				@Override
-				public void onProgress() {
+				public void onCancel() {
 					SlaveCoreService.getInstance().bindDeviceMacs();
 					SlaveCoreService.getInstance().getDeviceScanner().removeListener(this);
 				}
@@ -614,7 +614,7 @@ public class EventManager {
 				}
 			};
 			SlaveCoreService.getInstance().getDeviceScanner().addListener(scanCallback);
-			SlaveCoreService.getInstance().getDeviceScanner().submit(new ScanRequest(false, false, null));
+			SlaveCoreService.getInstance().getDeviceScanner().startSearch(new ConnectionState(false, false, null));
 		}
 		// Asks the notifier whether a notification is due.
 		actionManager.isNotificationDue();
@@ -633,7 +633,7 @@ public class EventManager {
 		DbDeviceProperty dbDeviceProperty = service.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 		// The status updater is reset only for an available device with a non-empty address and
 		// MAC, and only while the agent runs.
-		if ((device.isAvailable()) && (device.getAddress() != null) && (!device.getAddress().isEmpty()) && (dbDeviceProperty.getMac() != null) && (!dbDeviceProperty.getMac().isEmpty()) && SlaveCoreService2.getInstance().getInformation().agentState.running) {
+		if ((device.isAvailable()) && (device.getAddress() != null) && (!device.getAddress().isEmpty()) && (dbDeviceProperty.getMac() != null) && (!dbDeviceProperty.getMac().isEmpty()) && SlaveCoreService2.getInstance().getInformation().statusFlags.autoMatchEnabled) {
 			SlaveCoreService.getInstance().getStatusUpdater().reset(SlaveCoreService.getInstance().isDeviceFound());
 		}
 		AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
@@ -641,7 +641,7 @@ public class EventManager {
 			// Status 1 is written on both disconnect and reset.
 			agentConnection.setConnectState((short) 1);
 		}
-		SlaveCoreService2.getInstance().getInformation().agentState.setChanged(true);
+		SlaveCoreService2.getInstance().getInformation().statusFlags.notifyChange();
 		SlaveCoreService.getInstance().getDeviceScanner().stop();
 	}
 
@@ -656,12 +656,12 @@ public class EventManager {
 		}
 		// The status updater is reset only when the source was flagged as in power failure.
 		if (sourceStatus.isPowerFailure()) {
-			if (SlaveCoreService2.getInstance().getInformation().agentState.running) {
+			if (SlaveCoreService2.getInstance().getInformation().statusFlags.autoMatchEnabled) {
 				SlaveCoreService.getInstance().getStatusUpdater().reset(SlaveCoreService.getInstance().isDeviceFound());
 			}
 		}
 		agentConnection.setConnectState((short) 1);
-		SlaveCoreService2.getInstance().getInformation().agentState.setChanged(true);
+		SlaveCoreService2.getInstance().getInformation().statusFlags.notifyChange();
 		SlaveCoreService.getInstance().getDeviceScanner().stop();
 	}
 

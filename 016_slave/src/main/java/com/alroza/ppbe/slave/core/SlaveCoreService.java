@@ -20,11 +20,12 @@ import com.alroza.ppbe.core.connection.Connection;
 import com.alroza.ppbe.core.connection.ConnectionManager;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.h.OutletModel;
-import com.alroza.ppbe.core.scan.ScanCallback;
-import com.alroza.ppbe.core.scan.ScanConfig;
-import com.alroza.ppbe.core.scan.ScanRequest;
-import com.alroza.ppbe.core.scan.ScanScheduler;
-import com.alroza.ppbe.core.scan.ScannedDevice;
+import com.alroza.ppbe.core.codec.ConnectionState;
+import com.alroza.ppbe.core.codec.ExplorerListener;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SnmpSettings;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.team.AgentConnection;
 import com.alroza.ppbe.core.team.ConnectionProvider;
 import com.alroza.ppbe.core.team.RegisterStateListener;
@@ -103,7 +104,7 @@ public class SlaveCoreService {
 	HashMap<String, Integer> ipRetryCounts = new HashMap<String, Integer>();
 
 	TimerTask keepAliveTask;
-	ScanScheduler deviceScanner;
+	NetworkDeviceExplorer deviceScanner;
 	/**
 	 * Results of the per-device lookups started by onDeviceScanned, keyed by IP. A later scan of
 	 * the same IP overwrites the earlier entry.
@@ -183,7 +184,7 @@ public class SlaveCoreService {
 		((SnmpConfig) snmpSession).setHandler(SlaveCoreService2.getInstance().getPreference());
 		// Callbacks from the network scanner. The key and UID are read on every call, so a changed
 		// preference is picked up without a restart.
-		ScanCallback scanCallback = new ScanCallback() {
+		ExplorerListener scanCallback = new ExplorerListener() {
 			@Override
 			public String getEncryptionKey() {
 				return EncryptionKeys.buildKey();
@@ -195,7 +196,7 @@ public class SlaveCoreService {
 			}
 
 			@Override
-			public void onAgentFound(String ip, String macAddress, String location, String contact, String name) {
+			public void onAccountInfo(String ip, String macAddress, String location, String contact, String name) {
 
 				// Only an address for which parseOutletId gives 0 or more updates anything. The
 				// agent's details go onto device (1, 1) and its property record. A null field from
@@ -234,7 +235,7 @@ public class SlaveCoreService {
 			}
 
 			@Override
-			public void onDeviceScanned(final ScannedDevice scanResult) {
+			public void onDeviceFound(final DeviceInfo scanResult) {
 				// Each scanned device is queried on its own new thread rather than on the
 				// executor, so the scanner callback returns at once. The results land in
 				// detectedDevices.
@@ -248,7 +249,7 @@ public class SlaveCoreService {
 						DeviceDiscovery deviceExplorer = new DeviceDiscovery(result, imageSource);
 						// Picks the query groups per device type. An unknown type runs the
 						// discovery with no group enabled.
-						switch (Type.fromValue(scanResult.getDeviceType())) {
+						switch (Type.fromValue(scanResult.getType())) {
 							case UPS:
 								deviceExplorer.enableQuery((short) 1);
 								deviceExplorer.enableQuery((short) 4);
@@ -318,7 +319,9 @@ public class SlaveCoreService {
 		getInstance().getFoundation().registrar.stateReporters.add(registerStateReporter);
 
 		// scanner setup
-		deviceScanner = new ScanScheduler(snmpSession, coreTimer, scanCallback, "remote");
+		HashMap<Long, ConnectionSettings> snmpConfigs = new HashMap<Long, ConnectionSettings>();
+		snmpConfigs.put(snmpSession.getSnmpId(), snmpSession);
+		deviceScanner = new NetworkDeviceExplorer(snmpConfigs, coreTimer, scanCallback, "remote");
 
 		// web server
 		getInstance().getFoundation().webServer.start(SlaveCoreService2.getInstance().getWebSettings().getHttpsPort());
@@ -352,7 +355,7 @@ public class SlaveCoreService {
 				""))) {
 			// scan network
 			Logger.println(1, "Service initialize: start network device explore");
-			getInstance().getDeviceScanner().scan(new ScanRequest(true, true, null));
+			getInstance().getDeviceScanner().startSearch(new ConnectionState(true, true, null));
 		}
 
 		foundation.hostInfo.setConnectionProvider(eventListener);
@@ -388,14 +391,15 @@ public class SlaveCoreService {
 	 * from there.
 	 */
 	public void scanNetworkRange() {
-		ScanConfig config = new ScanConfig();
-		config.setCustomScan(dbSystemPreferenceService.getDbSystemPreference().isCustomScan());
-		ArrayList<String[]> ranges = new ArrayList<String[]>();
-
-		ranges.add(new String[]{dbSystemPreferenceService.getDbSystemPreference().getStartIp(), dbSystemPreferenceService
+		SearchTargets config = new SearchTargets();
+		config.setEnabled(dbSystemPreferenceService.getDbSystemPreference().isCustomScan());
+		ArrayList<SnmpSettings> ranges = new ArrayList<SnmpSettings>();
+		SnmpSettings range = new SnmpSettings();
+		range.setHosts(new String[]{dbSystemPreferenceService.getDbSystemPreference().getStartIp(), dbSystemPreferenceService
 				.getDbSystemPreference().getEndIp()});
-		config.setRanges(ranges);
-		deviceScanner.scan(new ScanRequest(true, true, config));
+		ranges.add(range);
+		config.setSettings(ranges);
+		deviceScanner.startSearch(new ConnectionState(true, true, config));
 	}
 
 	/** Finish the foundation. */
@@ -854,10 +858,10 @@ public class SlaveCoreService {
 	 * "00-11-22-33-44-55". A match without a MAC still sets foundDevice and ends the loop.
 	 */
 	public void bindDeviceMacs() {
-		Enumeration enm = deviceScanner.getScannedDevices();
+		Enumeration enm = deviceScanner.getDevices();
 
 		while (enm.hasMoreElements()) {
-			ScannedDevice scanned = (ScannedDevice) enm.nextElement();
+			DeviceInfo scanned = (DeviceInfo) enm.nextElement();
 			if (SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(scanned.getIp()) == null) {
 				continue;
 			} else {
@@ -1163,11 +1167,11 @@ public class SlaveCoreService {
 		}
 	}
 
-	public ScanScheduler getDeviceScanner() {
+	public NetworkDeviceExplorer getDeviceScanner() {
 		return deviceScanner;
 	}
 
-	public void setDeviceScanner(ScanScheduler deviceScanner) {
+	public void setDeviceScanner(NetworkDeviceExplorer deviceScanner) {
 		this.deviceScanner = deviceScanner;
 	}
 

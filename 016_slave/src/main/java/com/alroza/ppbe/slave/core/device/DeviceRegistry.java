@@ -383,13 +383,13 @@ public class DeviceRegistry {
 	}
 
 	/**
-	 * Returns the first device with the given role, scanning available supplies in the order the
-	 * service lists them. Returns null if none has that role.
+	 * Returns the device with the given role on the given supply, when that supply is available.
+	 * Returns null otherwise.
 	 */
 	public DbDevice findAvailableDevice(int powerSupplyId, int deviceRole) {
 		loadServices();
 		for (DbPowerSupply dbPowerSupply : dbPowerSupplyService.getDbPowerSupplies()) {
-			if (!dbPowerSupply.isAvailable()) {
+			if (!dbPowerSupply.isAvailable() || dbPowerSupply.getPowerSupplyId() != powerSupplyId) {
 				continue;
 			}
 			

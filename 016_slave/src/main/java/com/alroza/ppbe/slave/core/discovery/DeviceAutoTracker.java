@@ -1,13 +1,13 @@
 package com.alroza.ppbe.slave.core.discovery;
 
-import com.alroza.ppbe.slave.web.model.powerConfiguration.DetectDevice;
-import com.alroza.ppbe.core.scan.ScanCallback;
-import com.alroza.ppbe.core.scan.ScanRequest;
-import com.alroza.ppbe.core.scan.ScanScheduler;
-import com.alroza.ppbe.core.scan.ScanState;
+import com.alroza.ppbe.core.agent.SearchState;
+import com.alroza.ppbe.core.codec.CompletionListener;
+import com.alroza.ppbe.core.codec.ConnectionState;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
-import com.alroza.ppbe.slave.core.SlaveRuntime;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.slave.database.service.DbDeviceService;
@@ -27,7 +27,7 @@ import java.util.Enumeration;
 public class DeviceAutoTracker {
     private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilClient.getBean(DbSystemPreferenceService.class);
     private DbDevicePropertyService dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
-    ScanCallback trackingCallback = new TrackingCallback();
+    CompletionListener trackingCallback = new TrackingCallback();
     Timer timer;
     private int count;
     private boolean broadcast;
@@ -56,13 +56,13 @@ public class DeviceAutoTracker {
             return;
         if (stop)
             return;
-        ScanScheduler scanner = SlaveCoreService.getInstance().getDeviceScanner();
+        NetworkDeviceExplorer scanner = SlaveCoreService.getInstance().getDeviceScanner();
         // The callback is registered before the scan is requested so that this scan's done or
         // onFailed reaches it; the callback removes itself afterwards.
-        scanner.addScanCallback(trackingCallback);
+        scanner.addListener(trackingCallback);
         // Wait up to 300 seconds for a running scan to finish
         int count = 0;
-        while (scanner.getState() != ScanState.FINISH) {
+        while (scanner.getState() != SearchState.FINISH) {
             try {
                 Thread.sleep(1000);
                 ++count;
@@ -73,7 +73,7 @@ public class DeviceAutoTracker {
                 break;
         }
         // Reached either when the scanner reports FINISH or after the 300th one-second sleep.
-        scanner.scan(new ScanRequest(false, false, null));
+        scanner.startSearch(new ConnectionState(false, false, null));
     }
 
     /**
@@ -111,20 +111,20 @@ public class DeviceAutoTracker {
         timer.schedule(task, delay);
     }
 
-    class TrackingCallback implements ScanCallback {
+    class TrackingCallback implements CompletionListener {
 
         @Override
         public void done() {
             DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
-            Enumeration<DetectDevice> it = SlaveCoreService.getInstance().getDeviceScanner().getDetectedDevices();
+            Enumeration<DeviceInfo> it = SlaveCoreService.getInstance().getDeviceScanner().getDevices();
             boolean b = false;
             while (it.hasMoreElements()) {
-                DetectDevice detectDevice = it.nextElement();
+                DeviceInfo detectDevice = it.nextElement();
                 Logger.println(detectDevice.getMac() == null ? "" : detectDevice.getMac().toUpperCase());
                 if (detectDevice.getMac() == null)
                     continue;
                 ArrayList<DbDevice> list = SlaveDeviceService.getInstance()
-                        .getConnections().findByMac(detectDevice.getMac().toUpperCase().replace(":", "-"));
+                        .getConnections().getDevicesByMac(detectDevice.getMac().toUpperCase().replace(":", "-"));
                 if (list != null) {
                     for (DbDevice d : list) {
                         if ((detectDevice.getMac() == null) || (d == null) || !d.isAvailable())
@@ -132,12 +132,12 @@ public class DeviceAutoTracker {
                         b = true;
                         Logger.println("THREAD In MyExplorerNotice is" + Thread.currentThread().getId()
                                 + " ::name=" + Thread.currentThread().getName());
-                        SlaveRuntime.getInstance().getInformation().getPowerSupplyMonitor().setUpdated(true);
+                        SlaveCoreService2.getInstance().getInformation().getStatusFlags().setUpdated(true);
                         // Any match marks the monitor updated, but the power supply is flagged
                         // only when the stored address differs from the scanned IP.
                         if (!d.getAddress().equals(detectDevice.getIp())) {
                             int psId = d.getPowerSupplyId();
-                            SlaveRuntime.getInstance().getInformation().getPowerSupplyMonitor().setPowerSupplyUpdated(psId, true);
+                            SlaveCoreService2.getInstance().getInformation().getOutletAmountFlags().setChanged(psId, true);
                         }
                         d.setAddress(detectDevice.getIp());
                         dbDeviceService.save(d);
@@ -151,13 +151,13 @@ public class DeviceAutoTracker {
             // startup or reset is called again.
             if (b == false)
                 reschedule();
-            SlaveCoreService.getInstance().getDeviceScanner().removeScanCallback(this);
+            SlaveCoreService.getInstance().getDeviceScanner().removeListener(this);
         }
 
         @Override
-        public void onFailed() {
+        public void onCancel() {
             reschedule();
-            SlaveCoreService.getInstance().getDeviceScanner().removeScanCallback(this);
+            SlaveCoreService.getInstance().getDeviceScanner().removeListener(this);
         }
 
     }

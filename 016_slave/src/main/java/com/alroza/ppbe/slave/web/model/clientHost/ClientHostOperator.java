@@ -1,10 +1,11 @@
 package com.alroza.ppbe.slave.web.model.clientHost;
 
 import com.alroza.ppbe.core.SystemConfigHolder;
-import com.alroza.ppbe.core.scan.ScanConfig;
-import com.alroza.ppbe.core.scan.ScanRequest;
-import com.alroza.ppbe.core.scan.ScanScheduler;
-import com.alroza.ppbe.core.scan.ScanState;
+import com.alroza.ppbe.core.agent.SearchState;
+import com.alroza.ppbe.core.codec.ConnectionState;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SnmpSettings;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
@@ -133,23 +134,25 @@ public class ClientHostOperator extends OperatorBase{
 
         this.dbSystemPreferenceService.save(dbSystemPreference);
 
-        ScanScheduler scheduler = SlaveCoreService.getInstance().getDeviceScanner();
-        ScanConfig scanConfig = new ScanConfig();
-        scanConfig.setCustom(isCustomScan);
-        List<String[]> rangeList = new ArrayList<>();
+        NetworkDeviceExplorer scheduler = SlaveCoreService.getInstance().getDeviceScanner();
+        SearchTargets scanConfig = new SearchTargets();
+        scanConfig.setEnabled(isCustomScan);
+        ArrayList<SnmpSettings> rangeList = new ArrayList<>();
         // The scan config always carries exactly one range, made from the submitted start and end
         // addresses.
-        rangeList.add(new String[] {startIpAddr, endIpAddr});
-        scanConfig.setRanges(rangeList);
+        SnmpSettings range = new SnmpSettings();
+        range.setHosts(new String[] {startIpAddr, endIpAddr});
+        rangeList.add(range);
+        scanConfig.setSettings(rangeList);
 
         // only start a new scan when no scan is running
-        if((scheduler.getState() == ScanState.FINISH)
-                || (scheduler.getState() == ScanState.NONE)) {
+        if((scheduler.getState() == SearchState.FINISH)
+                || (scheduler.getState() == SearchState.NONE)) {
 
             // While a scan is in progress, the new range is only saved and no scan is submitted
             // here.
-            ScanRequest scanRequest = new ScanRequest(true, true, scanConfig);
-            scheduler.submit(scanRequest);
+            ConnectionState scanRequest = new ConnectionState(true, true, scanConfig);
+            scheduler.startSearch(scanRequest);
         }
     }
 
