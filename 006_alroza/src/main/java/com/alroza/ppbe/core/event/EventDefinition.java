@@ -158,6 +158,24 @@ public class EventDefinition {
     actionId = id;
   }
 
+  /**
+   * The action the event is bound to when its settings are restored to the defaults.
+   */
+  public void setDefaultActionId(int id) {
+    defaultActionId = id;
+  }
+
+  /**
+   * Marks the event as bound to an independent action of its own (a command the user runs).
+   */
+  public void markIndependent() {
+    independent = true;
+  }
+
+  public boolean isCommandEvent() {
+    return independent;
+  }
+
   public void setAvailable(boolean flag) {
     available = flag;
   }
@@ -235,6 +253,8 @@ public class EventDefinition {
    * Defaults to 0 until setActionId is called.
    */
   int actionId;
+  int defaultActionId;
+  boolean independent;
   /**
    * A new definition is available and sendable, and it is neither hidden nor forced.
    */

@@ -347,7 +347,7 @@ public class AlertNotifier implements AlertController {
 	    	AgentConnection connection = SlaveDeviceService.getInstance().getConnections()
 	    	          .getAgentConnection(device.getPowerSupplyId(), device.getId().intValue());
 	    	
-	            SlaveCoreService.getInstance().getFoundation().deviceMonitor.refresh(connection);
+	            SlaveCoreService.getInstance().getFoundation().agentRegistry.refreshKeepalive(connection);
 	    	      SlaveDeviceService.getInstance().getTeamInfo().update(connection);
 	      } 
 	    } 

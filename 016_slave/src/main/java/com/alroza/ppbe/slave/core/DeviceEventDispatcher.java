@@ -1,16 +1,17 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.common.parameter.ParameterException;
-import com.alroza.ppbe.core.common.parameter.ParameterKey;
-import com.alroza.ppbe.core.event.DeviceEventListener;
+import com.alroza.ppbe.core.net.MissingValueException;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.event.TrapContext;
+import com.alroza.ppbe.core.event.TrapListener;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventDetails;
-import com.alroza.ppbe.core.event.EventParameters;
-import com.alroza.ppbe.core.net.NetworkException;
+import com.alroza.ppbe.core.snmp.OidException;
 import com.alroza.ppbe.core.team.AgentConnection;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.ppbe.core.team.PollTask;
 import com.alroza.ppbe.slave.core.device.DeviceStatus;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
+import com.alroza.ppbe.slave.core.event.EventInfo;
 import com.alroza.ppbe.slave.core.event.EventSourceType;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
@@ -31,7 +32,7 @@ import java.util.HashMap;
  * supported ones on the power supply's event source. It also owns one poll task per device
  * address.
  */
-public class DeviceEventDispatcher implements DeviceEventListener {
+public class DeviceEventDispatcher implements TrapListener {
 	public static final short MODE_OFF = 0;
 	public static final short MODE_ON  = 1;
 	
@@ -100,9 +101,9 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 			EventActionSetEssential eventActionSetEssential = EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
 			
 			DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
-			EventDetails details = new EventDetails();
+			EventInfo details = new EventInfo();
 			details.setEventActionSet(eventActionSetEssential);
-			details.setDeviceId(device.getId());
+			details.setDeviceId(device.getId().intValue());
 			details.setDeviceName(dbDeviceProperty.getName());
 			details.setDeviceIp(device.getAddress());
 			// Port is always reported as 0.
@@ -110,7 +111,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 			details.setAlertType(alertType);
 			details.setFilter(isPrimaryDevice);
 			details.setTime(time);
-			eventSource.fireEvent(details, eventCode);
+			eventSource.fireFromSource(details, eventCode);
 		}
 	}
 	
@@ -118,7 +119,8 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	 * alarmOff is forwarded as the alert type. The code is remapped before the connection check,
 	 * so a dropped event never reaches dispatchEvent.
 	 */
-	public void onTeamEvent(AgentConnection connection, int eventCode, long timestamp, boolean alarmOff) {
+	public void deliver(PowerSystem system, int eventCode, long timestamp, boolean alarmOff) {
+		AgentConnection connection = (AgentConnection) system;
 		DbDevice device = SlaveDeviceService.getInstance().getConnections().getDeviceByConnection(connection);
 		if(device == null) {
 			return;
@@ -232,7 +234,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	 * Order matters. Polling reacts to the raw code first, then the outlet filter runs, then
 	 * power-request tracking, then the 42/43 remap.
 	 */
-	public void dispatchDeviceEventWithParams(final DbDevice device, int eventCode, final long timestamp, EventParameters eventParams, boolean alarmOff) {
+	public void dispatchDeviceEventWithParams(final DbDevice device, int eventCode, final long timestamp, TrapContext eventParams, boolean alarmOff) {
 		handleDeviceEvent(device, eventCode);
 		
 		// events carrying an outlet index only apply to the device's own outlet
@@ -249,16 +251,16 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 				if(eventParams != null) {
 					// A different outlet index drops the event. A null eventParams, or a failure
 					// to read the index, lets the event through after logging.
-					Integer outletId = (Integer) eventParams.getValue(ParameterKey.OUTLET_INDEX, Integer.class);
+					Integer outletId = (Integer) eventParams.getValue(DeviceOid.OUTLET_INDEX, Integer.class);
 					if(outletId.intValue() != device.getConnectOutlet()) {
 						return;
 					}
 				}
 			} catch (ClassCastException ce) {
 				Logger.println(ce);
-			} catch (ParameterException pe) {
+			} catch (MissingValueException pe) {
 				Logger.println(pe);
-			} catch (NetworkException ne) {
+			} catch (OidException ne) {
 				Logger.println(ne);
 			}
 			
@@ -319,7 +321,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	 * alarmOff is true only for the first device at the address and false for the rest. A null
 	 * list returns without dispatching.
 	 */
-	public void dispatchEventToAllDevices(String address, int eventCode, long timestamp, EventParameters eventParams) {
+	public void deliver(String address, int eventCode, long timestamp, TrapContext eventParams) {
 		ArrayList<DbDevice> dbDeviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address);
 		if(dbDeviceList == null) {
 			return;
@@ -335,7 +337,7 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 	/**
 	 * False for both a null and an empty device list.
 	 */
-	public boolean hasDevicesAt(String address) {
+	public boolean accepts(String address) {
 		ArrayList<DbDevice> dbDeviceList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address);
 		if(dbDeviceList == null || dbDeviceList.isEmpty()) {
 			return false;
@@ -343,12 +345,12 @@ public class DeviceEventDispatcher implements DeviceEventListener {
 		return true;
 	}
 	
-	private boolean isEventAllowed(EventParameters parameters, int eventCode) {
+	private boolean isEventAllowed(TrapContext parameters, int eventCode) {
 		boolean allow = false;
 		return allow;
 	}
 	
-	private boolean isEventBlocked(EventParameters parameters, int eventCode) {
+	private boolean isEventBlocked(TrapContext parameters, int eventCode) {
 		boolean isBlocked = false;
 		return isBlocked;
 	}

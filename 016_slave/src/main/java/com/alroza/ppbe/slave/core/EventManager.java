@@ -140,19 +140,19 @@ public class EventManager {
 
       // Remember for events 5, 14 and 81 whether they are enabled and will trigger a shutdown
       if ((!eventSet.getEvents().getEvent(5).isHidden()) && eventSet.getActions().getAction(5).getShutdown().isInvoke()) {
-        SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(5, true);
+        SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(5, true);
       } else {
-        SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(5, false);
+        SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(5, false);
       }
       if ((!eventSet.getEvents().getEvent(14).isHidden()) && eventSet.getActions().getAction(14).getShutdown().isInvoke()) {
-        SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(14, true);
+        SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(14, true);
       } else {
-        SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(14, false);
+        SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(14, false);
       }
       if ((!eventSet.getEvents().getEvent(81).isHidden()) && eventSet.getActions().getAction(81).getShutdown().isInvoke()) {
-        SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(81, true);
+        SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(81, true);
       } else {
-        SlaveCoreService.getInstance().getFoundation().eventSettings.getShutdownEnabled().put(81, false);
+        SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(81, false);
       }
 
 	    Logger.println(1, "Service initialize: start event processor");

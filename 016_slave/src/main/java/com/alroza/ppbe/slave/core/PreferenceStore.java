@@ -164,7 +164,7 @@ public class PreferenceStore
 
                 // Saving also copies the same ordinal into the powerConfig of SystemConfigHolder,
                 // so store() changes in-memory configuration as well as writing a file.
-                SystemConfigHolder.getInstance().powerConfig.setPowerSupplyPolicy(deviceService.getConnections().getPowerSupplyPolicy2().ordinal());
+                SystemConfigHolder.getInstance().systemInfo.setRedundantPolicy(deviceService.getConnections().getPowerSupplyPolicy2().ordinal());
             } catch (DOMException e) {
             }
 

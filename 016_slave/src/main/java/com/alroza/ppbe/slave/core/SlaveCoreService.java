@@ -16,8 +16,8 @@ import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.demand.async.AbstractDemand;
-import com.alroza.ppbe.core.connection.Connection;
-import com.alroza.ppbe.core.connection.ConnectionManager;
+import com.alroza.ppbe.core.probe.DeviceProber;
+import com.alroza.ppbe.core.probe.ProbeResult;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.codec.ConnectionState;
@@ -27,7 +27,7 @@ import com.alroza.ppbe.core.codec.SearchTargets;
 import com.alroza.ppbe.core.codec.SnmpSettings;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.team.AgentConnection;
-import com.alroza.ppbe.core.team.ConnectionProvider;
+import com.alroza.ppbe.core.team.SystemLookup;
 import com.alroza.ppbe.core.team.RegisterStateListener;
 import com.alroza.ppbe.core.team.DemandCallback;
 import com.alroza.ppbe.core.util.JsonUtil;
@@ -91,9 +91,9 @@ public class SlaveCoreService {
 	private static SlaveCoreService instance = null;
 
 	private SystemConfigHolder foundation;
-	ConnectionProvider eventListener;
+	SystemLookup eventListener;
 
-	ConnectionManager connectionManager;
+	DeviceProber connectionManager;
 
 	ConnectionSettings snmpSession;
 
@@ -105,6 +105,7 @@ public class SlaveCoreService {
 
 	TimerTask keepAliveTask;
 	NetworkDeviceExplorer deviceScanner;
+	boolean sixOutletMode;
 	/**
 	 * Results of the per-device lookups started by onDeviceScanned, keyed by IP. A later scan of
 	 * the same IP overwrites the earlier entry.
@@ -143,7 +144,7 @@ public class SlaveCoreService {
 	 */
 	private SlaveCoreService() {
 		this.activeQueryCount = 0;
-		connectionManager = new ConnectionManager();
+		connectionManager = new DeviceProber();
 		foundDevice = false;
 		statusUpdater = new DeviceAutoTracker(coreTimer);
 	}
@@ -316,7 +317,7 @@ public class SlaveCoreService {
 		Logger.println(1, "Service initialize: register event listener to event dispatcher");
 		// register state listener
 		createRegisterReporter();
-		getInstance().getFoundation().registrar.stateReporters.add(registerStateReporter);
+		getInstance().getFoundation().agentRegistry.stateNotifier.addListener(registerStateReporter);
 
 		// scanner setup
 		HashMap<Long, ConnectionSettings> snmpConfigs = new HashMap<Long, ConnectionSettings>();
@@ -329,17 +330,17 @@ public class SlaveCoreService {
 		// Connection provider handed to the foundation. When a connection succeeds, its SNMP
 		// settings and version are copied into every agent connection registered at that address,
 		// so later demands use the parameters that worked.
-		eventListener = new ConnectionProvider() {
+		eventListener = new SystemLookup() {
 			@Override
-			public Connection openConnection(String address) {
-				Connection conn = getConnection(address);
+			public ProbeResult resolve(String address) {
+				ProbeResult conn = getConnection(address);
 				if (conn.isConnected()) {
 					if (SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address) != null) {
 						for (DbDevice dbDevice : SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address)) {
 							AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 									.getPowerSupplyId(), dbDevice.getId());
-							a.getEncryption().setSystemConfig(conn.getSettings());
-							a.getEncryption().setMode(conn.getVersion());
+							a.getEncryption().setSystemConfig(snmpSession);
+							a.getEncryption().setMode(conn.getSnmpVersion());
 						}
 					}
 				}
@@ -358,15 +359,15 @@ public class SlaveCoreService {
 			getInstance().getDeviceScanner().startSearch(new ConnectionState(true, true, null));
 		}
 
-		foundation.hostInfo.setConnectionProvider(eventListener);
+		foundation.systemInfo.setLookup(eventListener);
 
 		// notification
 		DbSystemPreference dbSystemPreference1 = dbSystemPreferenceService.getDbSystemPreference();
-		foundation.hostInfo.setName(dbSystemPreference1.getName());
-		foundation.hostInfo.setLocation(dbSystemPreference1.getLocation());
-		foundation.hostInfo.setContact(dbSystemPreference1.getContact());
+		foundation.systemInfo.setName(dbSystemPreference1.getName());
+		foundation.systemInfo.setLocation(dbSystemPreference1.getLocation());
+		foundation.systemInfo.setContact(dbSystemPreference1.getContact());
 
-		foundation.hostInfo.setSystemType(SlaveDeviceService.getInstance().getConnections().getSystemType().ordinal());
+		foundation.shutdownConfig.setSystemType(SlaveDeviceService.getInstance().getConnections().getSystemType().ordinal());
 		int m = -1, mst = -1, lrt = -1;
 
 		// The host shutdown timing comes from the UPS category's schedule and is read once here.
@@ -377,9 +378,9 @@ public class SlaveCoreService {
 		int mst1 = timeSchedule.getShutdownDuration();
 		int lrt1 = timeSchedule.getLowRuntime();
 
-		foundation.hostInfo.setShutdownDelay(m1);
-		foundation.hostInfo.setShutdownDuration(mst1);
-		foundation.hostInfo.setLowRuntime(lrt1);
+		foundation.shutdownConfig.setShutdownDelay(m1);
+		foundation.shutdownConfig.setShutdownDuration(mst1);
+		foundation.shutdownConfig.setLowRuntime(lrt1);
 
 		// start foundation
 		foundation.run();
@@ -406,7 +407,7 @@ public class SlaveCoreService {
 	public void finish() {
 
 		foundation.webServer.stop();
-		foundation.registrar.stateReporters.remove(registerStateReporter);
+		foundation.agentRegistry.stateNotifier.removeListener(registerStateReporter);
 		foundation.eventDispatcher.removeListener(EventManager.getInstance().getDeviceHolder());
 		foundation.taskManager.shutdown();
 	}
@@ -782,8 +783,8 @@ public class SlaveCoreService {
 		}
 	}
 
-	private Connection getConnection(String address) {
-		Connection conn = connectionManager.getConnection(address, SlaveCoreService.getInstance().getSnmpSession());
+	private ProbeResult getConnection(String address) {
+		ProbeResult conn = connectionManager.probe(address, SlaveCoreService.getInstance().getSnmpSession());
 		return conn;
 	}
 
@@ -828,7 +829,7 @@ public class SlaveCoreService {
 							Logger.println("keep walking to keepalive");
 							AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 									.getPowerSupplyId(), dbDevice.getId());
-							SlaveCoreService.getInstance().getFoundation().registrar.keepAlive(a);
+							SlaveCoreService.getInstance().getFoundation().agentRegistry.refreshKeepalive(a);
 							if (a.getType() == 5 || a.getType() == 7) updateShutdownState(dbDevice, first);
 							first = false;
 						}
@@ -1053,6 +1054,13 @@ public class SlaveCoreService {
 		return foundDevice;
 	}
 
+	/**
+	 * Cleared when the master device is registered again from an agent's register info.
+	 */
+	public void setSixOutletMode(boolean sixOutletMode) {
+		this.sixOutletMode = sixOutletMode;
+	}
+
 	public void setDeviceFound(boolean foundDevice) {
 		this.foundDevice = foundDevice;
 	}
@@ -1196,11 +1204,11 @@ public class SlaveCoreService {
 		this.ipRetryCounts = ipRetryCounts;
 	}
 
-	public ConnectionProvider getEventListener() {
+	public SystemLookup getEventListener() {
 		return eventListener;
 	}
 
-	public void setEventListener(ConnectionProvider eventListener) {
+	public void setEventListener(SystemLookup eventListener) {
 		this.eventListener = eventListener;
 	}
 
@@ -1350,7 +1358,7 @@ public class SlaveCoreService {
 			for (DbDevice dbDevice : SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address)) {
 				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 						.getPowerSupplyId(), dbDevice.getId());
-				foundation.registrar.keepAlive(a);
+				foundation.agentRegistry.refreshKeepalive(a);
 			}
 		}
 	}

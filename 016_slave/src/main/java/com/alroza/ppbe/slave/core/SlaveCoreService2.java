@@ -299,8 +299,8 @@ public class SlaveCoreService2 {
 				try {
 					AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId()); 
 					int pduId = -1;
-					if(connection.getPduStatus() != null)
-					pduId = connection.getPduStatus().getData().getId();
+					if(connection.getKeepalive() != null)
+					pduId = connection.getKeepalive().getData().getId();
 					sd.setId(pduId);
 					rsd.send(dbDevice.getAddress(), EncryptionKeys.buildKey(), sd, false);
 				} catch (Exception e) {
@@ -413,9 +413,9 @@ public class SlaveCoreService2 {
 					EventActionSet set = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.SYSTEM );
 					final DbAction action = set.getActions().getAction(34);
 					
-					// Remote-origin events run the action set immediately; local events and a null
-					// event go through fire(..., true).
-					if ( event != null && event.origin.isRemote() )  eventThread.trigger( set, 34);
+					// Remote-origin events (raised for a device, so they carry its address) run the
+					// action set immediately; local events and a null event go through fire(..., true).
+					if ( event != null && event.getDeviceIp() != null && !event.getDeviceIp().isEmpty() )  eventThread.trigger( set, 34);
 					else eventThread.fire( set, 34, true);							
 					
 					// Blocks the calling thread for the command's duration, but only when the
@@ -743,7 +743,7 @@ public class SlaveCoreService2 {
 				flagSet.add( broadcastFlag );
 				
 				AgentConnection current = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
-				if ( !SlaveCoreService.getInstance().getFoundation().agentRegistry.register( current ) ) {
+				if ( !SlaveCoreService.getInstance().getFoundation().agentRegistry.addIfValid( current ) ) {
 					
 					SourceStatus flag = SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());					
 					flag.setEstablished( false );
@@ -769,7 +769,7 @@ public class SlaveCoreService2 {
 		refreshTask = new TimerTask() {			
 			@Override
 			public void run() {
-				SlaveCoreService.getInstance().getFoundation().identity.changed();
+				SlaveCoreService.getInstance().getFoundation().systemInfo.changed();
 			}
 		};
 		coreTimer.schedule(refreshTask, 1000);
@@ -914,7 +914,7 @@ public class SlaveCoreService2 {
 			SlaveCoreService.getInstance().bindDeviceMacs();			
 			
 			AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(inputDevice.getPowerSupplyId(), inputDevice.getId()); 
-			SlaveCoreService.getInstance().getFoundation().agentRegistry.unregister(connection);
+			SlaveCoreService.getInstance().getFoundation().agentRegistry.removeSystem(connection);
 			
 			DbDeviceProperty devProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(inputDevice.getId().intValue(), inputDevice.getPowerSupplyId());			
 			devProperty.reset();
@@ -954,15 +954,15 @@ public class SlaveCoreService2 {
 		DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 		if(misc.getContact() != null){
 			dbSystemPreference.setContact(misc.getContact());
-			SlaveCoreService.getInstance().getFoundation().identity.setContact(misc.getContact());
+			SlaveCoreService.getInstance().getFoundation().systemInfo.setContact(misc.getContact());
 		}
 		if (misc.getLocation() != null) {
 			dbSystemPreference.setLocation(misc.getLocation());
-			SlaveCoreService.getInstance().getFoundation().identity.setLocation(misc.getLocation());
+			SlaveCoreService.getInstance().getFoundation().systemInfo.setLocation(misc.getLocation());
 		}
 		if(misc.getName() != null){
 			dbSystemPreference.setName(misc.getName());
-			SlaveCoreService.getInstance().getFoundation().identity.setName(misc.getName());
+			SlaveCoreService.getInstance().getFoundation().systemInfo.setName(misc.getName());
 		}
 		this.scheduleRefresh();
 
@@ -1019,7 +1019,7 @@ public class SlaveCoreService2 {
 								|| device.getPowerSystemType() == 5
 								|| device.getPowerSystemType() == 7) {
 							AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId()); 
-							SlaveCoreService.getInstance().getFoundation().agentRegistry.register(connection);
+							SlaveCoreService.getInstance().getFoundation().agentRegistry.addIfValid(connection);
 						}
 					}
 				}	
@@ -1046,7 +1046,7 @@ public class SlaveCoreService2 {
 						if (device.getPowerSystemType() == 3
 								|| device.getPowerSystemType() == 2) {
 							AgentConnection connection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId()); 
-							SlaveCoreService.getInstance().getFoundation().agentRegistry.register(connection);
+							SlaveCoreService.getInstance().getFoundation().agentRegistry.addIfValid(connection);
 						} 
 					}
 				}	

@@ -351,7 +351,7 @@ public class SlaveDeviceService {
                 // When registration fails, the device is marked not established and its flag is
                 // taken out again, so a failed attempt does not keep isNegotiating true. When it
                 // succeeds, the flag stays and the shutdown schedules are recomputed.
-                if (!SlaveCoreService.getInstance().getFoundation().connectionManager.register(ownConnection)) {
+                if (!SlaveCoreService.getInstance().getFoundation().agentRegistry.addIfValid(ownConnection)) {
                     SourceStatus sourceStatus = getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId());
                     sourceStatus.setEstablished(false);
                     sourceStatus.setSwitchDone(false);
@@ -397,21 +397,21 @@ public class SlaveDeviceService {
         // and its action invokes shutdown. Otherwise it is stored as false, so a stale true cannot
         // remain.
         if(!upsEvent.getEvents().getEvent(5).isHidden() && upsEvent.getActions().getAction(5).getShutdown().isInvoke()){    
-            SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(5, true);    
+            SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(5, true);    
         } else {
-            SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(5, false);    
+            SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(5, false);    
         }    
 
         if(!upsEvent.getEvents().getEvent(14).isHidden() && upsEvent.getActions().getAction(14).getShutdown().isInvoke()){  
-            SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(14,true);
+            SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(14,true);
         } else {
-            SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(14, false);
+            SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(14, false);
         }    
 
         if(!upsEvent.getEvents().getEvent(81).isHidden() && upsEvent.getActions().getAction(81).getShutdown().isInvoke()){ 
-            SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(81, true);    
+            SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(81, true);    
         } else {
-            SlaveCoreService.getInstance().getFoundation().shutdownConfig.getShutdownEnabled().put(81, false);
+            SlaveCoreService.getInstance().getFoundation().systemInfo.getEventFlags().put(81, false);
         }
         
         SlaveCoreService.getInstance().getFoundation().shutdownConfig.setStartMinute((startSecond));;    
@@ -430,7 +430,7 @@ public class SlaveDeviceService {
     public void disableDevice(DbDevice dbDevice) {
         AgentConnection agentConn = getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
         if (dbDevice.getAddress() != null && !dbDevice.getAddress().equals("")) {
-            SlaveCoreService.getInstance().getFoundation().connectionManager.unregister(agentConn);
+            SlaveCoreService.getInstance().getFoundation().agentRegistry.removeSystem(agentConn);
         }
 
         dbDevice.setAvailable(false);
@@ -988,7 +988,7 @@ public class SlaveDeviceService {
                     if (connections.getDevicesByAddress(address) != null) {
                         for (DbDevice dbDevice : connections.getDevicesByAddress(address)) {
                             AgentConnection agentConnection = getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
-                            SlaveCoreService.getInstance().getFoundation().connectionManager.register(agentConnection);
+                            SlaveCoreService.getInstance().getFoundation().agentRegistry.addIfValid(agentConnection);
                         }
                     }
                 }

@@ -250,7 +250,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 					eventSource.fire(eventActionSet, 107, clear, null, dbDevice.getPowerSupplyId(), property.getName(), dbDevice.getAddress());
 					AgentConnection agentConnection = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId());
 					if (agentConnection != null) {
-						SystemConfigHolder.getInstance().connectionManager.release(agentConnection);
+						SystemConfigHolder.getInstance().agentRegistry.releaseSystem(agentConnection);
 					}
 				}
 			}

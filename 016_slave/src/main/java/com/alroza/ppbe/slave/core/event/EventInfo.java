@@ -20,6 +20,10 @@ public class EventInfo implements EventSource {
 	private int level;
 	private boolean systemEvent;
 	private ArrayList<String> arguments = new ArrayList<String>();
+	private boolean filter;
+	private int devicePort;
+	private boolean alertType;
+	private long time;
 
 	public void setEventActionSet(EventActionSet actionSet) {
 		this.actionSet = actionSet;
@@ -70,11 +74,29 @@ public class EventInfo implements EventSource {
 	}
 
 	/**
-	 * Not fired and applying blackouts, as the processor's own short fire forms default.
+	 * False unless set, as the processor's own short fire forms default; blackouts always apply.
 	 */
 	@Override
 	public boolean isFilter() {
-		return false;
+		return filter;
+	}
+
+	public void setFilter(boolean filter) {
+		this.filter = filter;
+	}
+
+	public void setDevicePort(int devicePort) {
+		this.devicePort = devicePort;
+	}
+
+	/** Whether the event clears an alarm (alarm off) rather than raising one. */
+	public void setAlertType(boolean alertType) {
+		this.alertType = alertType;
+	}
+
+	/** When the device reported the event. */
+	public void setTime(long time) {
+		this.time = time;
 	}
 
 	@Override

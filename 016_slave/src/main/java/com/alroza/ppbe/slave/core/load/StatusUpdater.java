@@ -7,7 +7,7 @@ import com.alroza.ppbe.slave.core.event.EventInfo;
 import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
-import com.alroza.ppbe.core.net.PacketReceiver;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.EnvironmentOid;
@@ -103,7 +103,7 @@ public class StatusUpdater {
 		bootCounts = new ConcurrentHashMap<String, Integer>();
 		uptimes = new ConcurrentHashMap<String, Long>();
 		receiver = new Receiver();
-		SystemConfigHolder.getInstance().eventServer.addReceiver(receiver);
+		SystemConfigHolder.getInstance().networkReceiver.addListener(receiver);
 	}
 	
 	public void recordKeepalive(String address, Keepalive p) {
@@ -2697,10 +2697,10 @@ public class StatusUpdater {
 		timer.schedule(lostCheckTask, lostCheckDelayMs);
 	}
 	
-	class Receiver implements PacketReceiver {
+	class Receiver implements UdpMessageListener {
 
 		@Override
-		public void receive(String common, String source) {
+		public void onMessage(String common, String source) {
 			Logger.println("StatusUpdater::receive: not yet accepted: "
 					+ common);
 
