@@ -227,7 +227,7 @@ public class DeviceEventDispatcher implements TrapListener {
 	}
 	
 	public void dispatchEventToAddress(String address, int eventCode) {
-		dispatchEventToAllDevices(address, eventCode, System.currentTimeMillis(), null);
+		deliver(address, eventCode, System.currentTimeMillis(), null);
 	}
 	
 	/**
