@@ -367,16 +367,18 @@ public class SlaveCoreService {
 		foundation.systemInfo.setLocation(dbSystemPreference1.getLocation());
 		foundation.systemInfo.setContact(dbSystemPreference1.getContact());
 
-		foundation.shutdownConfig.setSystemType(SlaveDeviceService.getInstance().getConnections().getSystemType().ordinal());
+		foundation.shutdownConfig.setSystemType(SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2().ordinal());
 		int m = -1, mst = -1, lrt = -1;
 
 		// The host shutdown timing comes from the UPS category's schedule and is read once here.
 		// Later schedule changes are not pushed by this method.
-		TimeSchedule timeSchedule = EventManager.getInstance().getEventSets().getByCategory(DeviceType.UPS)
+		TimeSchedule timeSchedule = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS)
 				.getShutTime();
-		int m1 = timeSchedule.getShutdownDelay();
-		int mst1 = timeSchedule.getShutdownDuration();
-		int lrt1 = timeSchedule.getLowRuntime();
+		// The schedule keeps the delay after a utility failure (dt), the time the OS shutdown takes
+		// (start second) and the delay on "remaining runtime will be exhausted" (bedt).
+		int m1 = timeSchedule.getDt();
+		int mst1 = timeSchedule.getStartSecond();
+		int lrt1 = timeSchedule.getBedt();
 
 		foundation.shutdownConfig.setShutdownDelay(m1);
 		foundation.shutdownConfig.setShutdownDuration(mst1);
@@ -767,7 +769,7 @@ public class SlaveCoreService {
 			String[] offDelays = a.getKeepalive().getData().getOffd().split(" ");
 			int offset = dbDevice.getConnectOutlet();
 			if (offset < 1) return;
-			if (Integer.parseInt(offDelays[offset - 1]) >= tt.getOutletOffDelay()) {
+			if (Integer.parseInt(offDelays[offset - 1]) >= tt.getStartSecond()) {
 				if (deviceStatus.isOutletShutdownTimeInsufficient()) {
 					es.fire(es1, 103, needUpdate, dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
 							.getId().intValue(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
@@ -1008,7 +1010,7 @@ public class SlaveCoreService {
 			TimeSchedule timeSchedule = null;
 			eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 			timeSchedule = eventActionSet.getShutTime();
-			value = timeSchedule.getOutletOffDelay();
+			value = timeSchedule.getStartSecond();
 			ShutdownDemand dbPollQuery = new ShutdownDemand(RequestType.SNMP_SETUP_DEMAND, agentAddress,
 					connectType, snmpSession, vendor, SlaveDeviceService.getInstance());
 			SnmpVariable outletDelay = new SnmpVariable(Integer.class);
@@ -1251,7 +1253,7 @@ public class SlaveCoreService {
 						TimeSchedule tt = es1.getShutTime();
 						// A read value of -1 counts as sufficient. E.g. with 90 configured, a read
 						// of 60 is insufficient, while 120 or -1 is sufficient.
-						if ((Integer) outletDelay.getValue() != -1 && ((Integer) outletDelay.getValue()) < tt.getOutletOffDelay()) {
+						if ((Integer) outletDelay.getValue() != -1 && ((Integer) outletDelay.getValue()) < tt.getStartSecond()) {
 							if (!s.isOutletShutdownTimeInsufficient()) {
 								es.fire(es1, 78, allowShutdown, dbDeviceProperty.getName(), dbDevice.getAddress());
 							}

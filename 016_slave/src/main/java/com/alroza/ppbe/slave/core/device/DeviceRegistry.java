@@ -111,6 +111,19 @@ public class DeviceRegistry {
 		return dbPowerSupply;
 	}
 	
+	/**
+	 * The supply with the given order number, or null when none has it.
+	 */
+	public DbPowerSupply getPowerSupplyByOrder(int order) {
+		loadServices();
+		for (DbPowerSupply dbPowerSupply : dbPowerSupplyService.getDbPowerSupplies()) {
+			if (dbPowerSupply.getPowerSupplyOrder() == order) {
+				return dbPowerSupply;
+			}
+		}
+		return null;
+	}
+
 	public DeviceRegistry() {
 				
 		agentConnections = new HashMap<String, AgentConnection>();

@@ -185,7 +185,7 @@ public class ClientHostOperator extends OperatorBase{
         }
         client.setPowerSupplyId(preSupply.getPowerSupplyOrder());
         // The policy is sent as its enum ordinal, so reordering that enum changes the value sent.
-        client.setRedundantPolicy(SlaveDeviceService.getInstance().getConnections().getRedundantPolicy().ordinal());
+        client.setRedundantPolicy(SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2().ordinal());
 
         // Roles 1, 2 and 3 fill the client's main device, SlaveDevice and SlaveParallelDevice.
         DbDevice dbDevice = this.dbDeviceService.getByPowerSupplyIdAndDeviceRole(preSupply.getPowerSupplyId(), 1);
@@ -197,7 +197,7 @@ public class ClientHostOperator extends OperatorBase{
         DbSystemPreference dbSystemPreference = this.dbSystemPreferenceService.getDbSystemPreference();
 
         client.setUid(dbSystemPreference.getUid());
-        client.setIp(SlaveCoreService2.getInstance().getInformation().getIpAddress());
+        client.setIp(SlaveCoreService2.getInstance().getInformation().getHostIp());
         client.setContact(dbSystemPreference.getContact());
         client.setLocation(dbSystemPreference.getLocation());
         client.setName(dbSystemPreference.getName());
@@ -247,7 +247,7 @@ public class ClientHostOperator extends OperatorBase{
         }
 
         if(upsActionSet.isAvailable()) {
-            shutTime = upsActionSet.getShutTime().getTime();
+            shutTime = upsActionSet.getShutTime().getStartSecond();
         }
 
         client.setShutTime(shutTime);
