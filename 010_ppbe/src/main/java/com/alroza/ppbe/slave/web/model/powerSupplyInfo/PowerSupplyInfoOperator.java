@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.web.model.powerSupplyInfo;
 
-import com.alroza.ppbe.core.team.s;
-import com.alroza.ppbe.slave.core.f_2;
+import com.alroza.ppbe.core.team.AgentConnection;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.slave.database.model.filedb.DbPowerSupply;
@@ -77,7 +77,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
                 int deviceId = dbDevice.getId().intValue();
                 DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(deviceId, powerSupplyId);
                 upsInfoDatas = new UpsInfoData[1];
-                upsInfoDatas[0] = convertUpsData(dbDeviceProperty, f_2.VH().VL().o(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue()));
+                upsInfoDatas[0] = convertUpsData(dbDeviceProperty, SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue()));
                 ups.setUpsInfoData(upsInfoDatas);
                 ups.setHeader(upsInfoDatas[0].getName());
                 powerSupplyInfos.add(ups);
@@ -105,7 +105,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
                         int upsDeviceId = dbDevice.getId().intValue();
                         DbDeviceProperty upsDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(upsDeviceId, powerSupplyId);
                         upsInfoDatas = new UpsInfoData[1];
-                        upsInfoDatas[0] = convertUpsData(upsDeviceProperty, f_2.VH().VL().o(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue()));
+                        upsInfoDatas[0] = convertUpsData(upsDeviceProperty, SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue()));
                         pdu.setUpsInfoData(upsInfoDatas);
                         pdu.setPowerSupplyA(true);
                 	}
@@ -138,7 +138,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
                 	if(dbDevice.isAvailable()){
                 		int upsDeviceId = dbDevice.getId().intValue();
                         DbDeviceProperty upsDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(upsDeviceId, powerSupplyId);
-                        s powerSystem =  f_2.VH().VL().o(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue());
+                        AgentConnection powerSystem =  SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue());
                         upsInfoDatas[0] = convertUpsData(upsDeviceProperty,powerSystem);
                         ats.setPowerSupplyA(true);
                         String upsName = upsDeviceProperty.getName();
@@ -160,7 +160,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
                 	if(dbDevice.isAvailable()){
                 		int upsDeviceId = dbDevice.getId().intValue();
                         DbDeviceProperty upsDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(upsDeviceId, powerSupplyId);
-                        s powerSystem =  f_2.VH().VL().o(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue());
+                        AgentConnection powerSystem =  SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice.getPowerSupplyId(), dbDevice.getId().intValue());
                         upsInfoDatas[1] = convertUpsData(upsDeviceProperty, powerSystem);
                         ats.setPowerSupplyB(true);
                         String upsName = upsDeviceProperty.getName();
@@ -238,7 +238,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
      * Maps a device property record to UPS display data. Blank serial numbers become null. Unit
      * suffixes are added only to non-empty values.
      */
-    private UpsInfoData convertUpsData(DbDeviceProperty dbDeviceProperty,s powerSystem){
+    private UpsInfoData convertUpsData(DbDeviceProperty dbDeviceProperty,AgentConnection powerSystem){
     	String upsName = dbDeviceProperty.getName();
     	String upsLocation = dbDeviceProperty.getLocation();
     	String upsContact = dbDeviceProperty.getContact();
@@ -290,7 +290,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
     	String environmentSensor = null;
     	if(dbDeviceProperty.isEnvironmentSupport()){
 	    	if(dbDeviceProperty.isEnvironmentInstall()){
-	    		if(f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
+	    		if(SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
 	    			environmentSensor = i18nMsg.getString("installed__power_information") + "(" + i18nMsg.getString("no_response") + ")";
 	    		}
 	    		else{
@@ -307,7 +307,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
     	// null.
     	String nclBankString = null;
     	if(dbDeviceProperty.getNclBooleanString() != null){
-    		nclBankString = Integer.toString(f_2.VH().af(dbDeviceProperty.getAgentAddress()));
+    		nclBankString = Integer.toString(SlaveDeviceService.getInstance().countOnBanks(dbDeviceProperty.getAgentAddress()));
     	}
     	else if(dbDeviceProperty.isAloneOutletNumberAvailable()){
     		nclBankString = String.valueOf(dbDeviceProperty.getAloneOutletNumber());
@@ -423,7 +423,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
     	String environmentSensor = null;
     	if(dbDeviceProperty.isEnvironmentSupport()){
 	    	if(dbDeviceProperty.isEnvironmentInstall()){
-	    		if(f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
+	    		if(SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
 	    			environmentSensor = i18nMsg.getString("installed__power_information") + "(" + i18nMsg.getString("no_response") + ")";
 	    		}
 	    		else{
@@ -516,7 +516,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
     	String environmentSensor = null;
     	if(dbDeviceProperty.isEnvironmentSupport()){
 	    	if(dbDeviceProperty.isEnvironmentInstall()){
-	    		if(f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
+	    		if(SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost()){
 	    			environmentSensor = i18nMsg.getString("installed__power_information") + "(" + i18nMsg.getString("no_response") + ")";
 	    		}
 	    		else{

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.web.model.powerSupplyStatus;
 
-import com.alroza.ppbe.slave.core.f_2;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceAccessoryEnvironment;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
@@ -248,7 +248,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 		// Environment values are shown only when the device supports an environment sensor and has
 		// one installed. The object returned by q for this power supply and device must also not
 		// report the sensor as lost. Otherwise both fields stay null.
-		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
+		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
 		{
 			if (dbDeviceStatus.getEnvTemperature() != null) {
 				// Type 3 reads this value as tenths of a degree Fahrenheit.
@@ -262,7 +262,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 		// When an accessory record exists, this block overwrites the temperature and humidity set
 		// just above, so accessory readings take precedence over the device status values. It
 		// repeats the same three conditions as the previous block.
-		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
+		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
 		{
 			List<DbDeviceAccessoryEnvironment>  dbDeviceAccessoryEnvironmentData = null;
 			// Only the first record in the returned list is used. An empty or null list leaves the
@@ -409,7 +409,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 			inputFrequency = dbDeviceStatus.getInputFrequency() + " Hz";
 		}
 		
-		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
+		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
 		{
 			if (dbDeviceStatus.getEnvTemperature() != null) {
 				envTemperatrue = getTemperature(dbDeviceStatus.getEnvTemperature().toString(), ENVIRONMENT_TEMPERATURE_TYPE_CELSIUS_AND_FAHRENHEIT);
@@ -419,7 +419,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 			}
 		}
 		
-		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
+		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
 		{
 			List<DbDeviceAccessoryEnvironment>  dbDeviceAccessoryEnvironmentData = null;
 			dbDeviceAccessoryEnvironmentData = dbDeviceAccessoryEnvironmentService.getDeviceAccessoryEnvironmentListByDeviceId((long) dbDeviceProperty.getDeviceId(), true);
@@ -642,7 +642,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 			contactStatD = getContactStatusString(dbDeviceStatus.getEnvContactStatD());
 		}
 		
-		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
+		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
 		{
 			if (dbDeviceStatus.getEnvTemperature() != null) {
 				envTemperatrue = getTemperature(dbDeviceStatus.getEnvTemperature().toString(), ENVIRONMENT_TEMPERATURE_TYPE_CELSIUS_AND_FAHRENHEIT);
@@ -652,7 +652,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 			}
 		}
 		
-		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !f_2.VH().VL().q(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
+		if(dbDeviceProperty.isEnvironmentSupport() && dbDeviceProperty.isEnvironmentInstall() && !SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDeviceProperty.getPowerSupplyId(), dbDeviceProperty.getDeviceId()).isEnvironmentSensorLost())
 		{
 			List<DbDeviceAccessoryEnvironment>  dbDeviceAccessoryEnvironmentData = null;
 			dbDeviceAccessoryEnvironmentData = dbDeviceAccessoryEnvironmentService.getDeviceAccessoryEnvironmentListByDeviceId((long) dbDeviceProperty.getDeviceId(), true);

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.web.model.shutdownSettings;
 
-import com.alroza.ppbe.slave.core.f_2;
-import com.alroza.ppbe.slave.core.z;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
@@ -198,9 +198,9 @@ public class ShutdownSettingsOperator extends OperatorBase {
 		systemPreferenceService.save(dbSystemPreference);
 		
 		/* Pass the save-file-on-shutdown flag to the engine. */
-		z.Yk().ae(shutdownSettings.getSaveFile());
+		SlaveCoreService2.getInstance().refreshDesktopInteractive(shutdownSettings.getSaveFile());
 		/* Let the engine pick up the changed shutdown time. */
-		f_2.VH().VI();
+		SlaveDeviceService.getInstance().applyShutdownSettings();
 		
 	} 
 	
