@@ -1,10 +1,11 @@
 package com.alroza.ppbe.slave.web.model.powerConfiguration;
 
-import com.alroza.ppbe.core.scan.ScanConfig;
-import com.alroza.ppbe.core.scan.ScanRequest;
-import com.alroza.ppbe.core.scan.ScanResult;
-import com.alroza.ppbe.core.scan.ScanScheduler;
-import com.alroza.ppbe.core.scan.ScanState;
+import com.alroza.ppbe.core.agent.SearchState;
+import com.alroza.ppbe.core.codec.ConnectionState;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SnmpSettings;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.slave.core.DeviceDiscovery;
 import com.alroza.ppbe.slave.core.Service;
@@ -83,7 +84,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 			DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(supply.getPowerSupplyId(), 1);
 			DbDevice slave = dbDeviceService.getByPowerSupplyIdAndDeviceRole(supply.getPowerSupplyId(), 2);
 			DbDevice parallelSlave = dbDeviceService.getByPowerSupplyIdAndDeviceRole(supply.getPowerSupplyId(), 3);
-			DbDeviceProperty master_prop = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(master.getId(), supply.getPowerSupplyId());
+			DbDeviceProperty master_prop = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(master.getId().intValue(), supply.getPowerSupplyId());
 			DeviceData dev = new DeviceData();
 			dev.setPowerSupplyId(supply.getPowerSupplyId());
 			dev.setAddress(master.getAddress());
@@ -348,16 +349,18 @@ public class PowerConfigurationOperator extends OperatorBase {
 	public void scanDevices() {
 		SlaveCoreService.getInstance().clearDetectedDevices();
 		DbSystemPreferenceService dbSysPreService = SpringUtilClient.getBean(DbSystemPreferenceService.class);
-		ScanScheduler explorer = SlaveCoreService.getInstance().getDeviceScanner();
-		ScanConfig config = new ScanConfig();
-		config.setCustomScan(dbSysPreService.getDbSystemPreference().isCustomScan());
-		ArrayList<String[]> ranges = new ArrayList<String[]>();
+		NetworkDeviceExplorer explorer = SlaveCoreService.getInstance().getDeviceScanner();
+		SearchTargets config = new SearchTargets();
+		config.setEnabled(dbSysPreService.getDbSystemPreference().isCustomScan());
+		ArrayList<SnmpSettings> ranges = new ArrayList<SnmpSettings>();
 		// Only one IP range is scanned, taken from the start and end addresses in the system
 		// preferences.
-		ranges.add(new String[] { dbSysPreService.getDbSystemPreference().getStartIp(), dbSysPreService.getDbSystemPreference().getEndIp() });
-		config.setIpRanges(ranges);
-		if (explorer.getState() == ScanState.FINISH || explorer.getState() == ScanState.NONE) {
-			explorer.start(new ScanRequest(true, true, config));
+		SnmpSettings range = new SnmpSettings();
+		range.setHosts(new String[] { dbSysPreService.getDbSystemPreference().getStartIp(), dbSysPreService.getDbSystemPreference().getEndIp() });
+		ranges.add(range);
+		config.setSettings(ranges);
+		if (explorer.getState() == SearchState.FINISH || explorer.getState() == SearchState.NONE) {
+			explorer.startSearch(new ConnectionState(true, true, config));
 
 		}
 	}
@@ -366,7 +369,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 	 * Always returns three categories in the order UPS, PDU, ATS, even when empty. Scan results of
 	 * any other type are dropped.
 	 */
-	public List<ScanDeviceCategory> composeDevices(ScanScheduler explorer, int categoryId) {
+	public List<ScanDeviceCategory> composeDevices(NetworkDeviceExplorer explorer, int categoryId) {
 		List<ScanDeviceCategory> categories = new ArrayList<ScanDeviceCategory>();
 		ScanDeviceCategory upsCat = new ScanDeviceCategory();
 		ScanDeviceCategory pduCat = new ScanDeviceCategory();
@@ -377,10 +380,10 @@ public class PowerConfigurationOperator extends OperatorBase {
 		categories.add(upsCat);
 		categories.add(pduCat);
 		categories.add(atsCat);
-		Enumeration<ScanResult> results = explorer.getResults(categoryId, true);
+		Enumeration<DeviceInfo> results = explorer.getDevicesFrom(categoryId, true);
 		while (results.hasMoreElements()) {
 			ScanDevice sd = new ScanDevice();
-			ScanResult sr = results.nextElement();
+			DeviceInfo sr = results.nextElement();
 			sd.setLabel(sr.getIp());
 			sd.setValue(sr.getIp());
 			sd.setDisplay("show");
@@ -417,7 +420,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 				continue;
 			}
 			DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(apply.getPowerSupplyId(), 1);
-			DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(master.getId(), apply.getPowerSupplyId());
+			DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(master.getId().intValue(), apply.getPowerSupplyId());
 			ScanDevice sd = new ScanDevice();
 			sd.setLabel(property.getAgentAddress());
 			sd.setValue(property.getAgentAddress());
@@ -479,8 +482,8 @@ public class PowerConfigurationOperator extends OperatorBase {
 	 */
 	public PowerConfigurationState composeState() {
 		PowerConfigurationState pcs = new PowerConfigurationState();
-		ScanScheduler explorer = SlaveCoreService.getInstance().getDeviceScanner();
-		boolean isDetecting = (explorer.getState() != ScanState.FINISH && explorer.getState() != ScanState.NONE);
+		NetworkDeviceExplorer explorer = SlaveCoreService.getInstance().getDeviceScanner();
+		boolean isDetecting = (explorer.getState() != SearchState.FINISH && explorer.getState() != SearchState.NONE);
 		boolean isProbing = SlaveCoreService.getInstance().hasActiveQueries();
 		if (isRegisterInit) {
 			pcs.setRegistering(true);
@@ -519,7 +522,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 				for (DbDevice device : tempDevice) {
 					boolean isOutletEstablished = SlaveDeviceService.getInstance().getConnections()
 							.getOutletState(applyslyes.get(i).getPowerSupplyId(), device.getId()).isEstablished();
-					boolean isDeviceEmpty = dbDevicePropertyService.isDevicePropertyEmpty(device.getId(), device.getPowerSupplyId());
+					boolean isDeviceEmpty = dbDevicePropertyService.isDevicePropertyEmpty(device.getId().intValue(), device.getPowerSupplyId());
 					// A device counts as connected only if its outlet is established, its property
 					// record is filled, and its connect type is not 0.
 					boolean isCommunicationEstablish = isOutletEstablished & !isDeviceEmpty;
@@ -581,7 +584,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 		int applyslysId = devices.getPowerSupplyId();
 		DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(applyslysId, 1);
 
-		DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(master.getId(), master.getPowerSupplyId());
+		DbDeviceProperty property = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(master.getId().intValue(), master.getPowerSupplyId());
 		OutletModel mo = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(applyslysId, master.getId());
 		
 		if(property.getUpsModel() == null) {
@@ -700,12 +703,12 @@ public class PowerConfigurationOperator extends OperatorBase {
 						if(device.getConnectType() == 1) {
 							SlaveDeviceService.getInstance().disableDevice(device);
 						}
-						DbDeviceProperty dt_pro = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+						DbDeviceProperty dt_pro = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 						if (dt_pro != null) {
 							dt_pro.reset();
 							dbDevicePropertyService.save(dt_pro);
 						}
-						DbDeviceStatus dsat = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(device.getId(), device.getPowerSupplyId());
+						DbDeviceStatus dsat = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 						if (dsat != null) {
 							dsat.reset();
 							dbDeviceStatusService.save(dsat);
