@@ -27,6 +27,7 @@ force={
  "com/alroza/ppbe/slave/web/controller/rest/v1/HeaderController.java": "016_slave",
  "com/alroza/ppbe/slave/web/controller/rest/v1/HelpController.java": "016_slave",
  "com/alroza/ppbe/slave/web/model/powerConfiguration/PowerConfigurationOperator.java": "016_slave",
+ "com/alroza/ppbe/slave/web/controller/rest/v1/ClientHostController.java": "016_slave",
  "com/alroza/ppbe/core/team/RegisterCallback.java": "005_ppbe",
  "com/alroza/ppbe/core/team/AgentKeepaliveInvoker.java": "006_alroza",
  "com/alroza/ppbe/core/team/AgentRegisterInvoker.java": "006_alroza",

@@ -14,7 +14,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "Client", //
 propOrder = { "uid", "ip", "name", "location", "contact", "outletId", "agentConnected", "deviceIp", "slaveDevice",
-		"slaveParallelDevice", "shutTime", "shutTimeDelay", "connectType" })
+		"slaveParallelDevice", "shutTime", "shutTimeDelay", "connectType", "powerSupplyId", "redundantPolicy" })
 @XmlRootElement(name = "client")
 public class Client {
 
@@ -46,6 +46,10 @@ public class Client {
 	// Written as the Type constant name, for example UPS, because Type declares no separate XML
 	// values.
 	protected Type connectType;
+	// The client's power supply and its redundancy policy (the policy's ordinal), as the newer
+	// copy of this document carries them.
+	protected int powerSupplyId;
+	protected int redundantPolicy;
 
 	/**
 	 * Gets the value of the uid property.
@@ -269,6 +273,14 @@ public class Client {
 
 	public void setConnectType(Type connectType) {
 		this.connectType = connectType;
+	}
+
+	public void setPowerSupplyId(int value) {
+		this.powerSupplyId = value;
+	}
+
+	public void setRedundantPolicy(int value) {
+		this.redundantPolicy = value;
 	}
 
 }
