@@ -1167,7 +1167,7 @@ public class DeviceDiscovery {
                     outlet1.setYAxisOffset(computeYAxisOffset(locator.getLayout().getOutletImageHeight(),
                             match.getY(), locator.getLayout().getOutlet()));
                 }
-                outlet1.setImagePath((String) locator.getImagePaths().get(outlet1.getId()));
+                outlet1.setImagePath((String) locator.getOutletImages().get(outlet1.getId()));
                 outlets.getOutlet().add(outlet1);
                 if (withBanks) {
                     if (outlet.isSurgeOnly()) {
@@ -1514,7 +1514,7 @@ public class DeviceDiscovery {
                                     DeviceDiscovery.this.locator.getLayout().getOutlet()));
                         }
                         outlet1.setImagePath(
-                                (String) DeviceDiscovery.this.locator.getImagePaths().get(outlet1.getId()));
+                                (String) DeviceDiscovery.this.locator.getOutletImages().get(outlet1.getId()));
                         outlets.getOutlet().add(outlet1);
                     }
                 } else if (!isUps) {
@@ -1607,7 +1607,7 @@ public class DeviceDiscovery {
                     outlet1.setYAxisOffset(computeYAxisOffset(locator.getLayout().getOutletImageHeight(),
                             match.getY(), locator.getLayout().getOutlet()));
                 }
-                outlet1.setImagePath((String) locator.getImagePaths().get(outlet1.getId()));
+                outlet1.setImagePath((String) locator.getOutletImages().get(outlet1.getId()));
                 outlets.getOutlet().add(outlet1);
             }
         } else if (outletCount <= 0) {
