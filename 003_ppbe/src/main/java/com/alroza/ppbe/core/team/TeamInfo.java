@@ -120,6 +120,15 @@ public class TeamInfo {
     }
 
     /**
+     * Refreshes the team for a system: the team is active while the system is bound; the
+     * callback runs.
+     */
+    public void update(PowerSystem system) {
+        this.active = system.isBound();
+        runCallback();
+    }
+
+    /**
      * Invoke callback function. 
      */
     public void runCallback() {

@@ -12,6 +12,7 @@ public class AgentConnection extends PowerSystem {
     private int powerSupplyCount;
     private int connectionCount;
     private short protectType = PROTECT_0;
+    private boolean everEstablished;
 
     public AgentConnection(String clientUid, String address, ConnectionSettings connectionSettings, String module) {
         super(clientUid, address, connectionSettings, module);
@@ -45,5 +46,20 @@ public class AgentConnection extends PowerSystem {
 
     public void setProtectType(short protectType) {
         this.protectType = protectType;
+    }
+
+    /**
+     * State 2 is a connect that went through; once seen, the connection counts as ever established.
+     */
+    @Override
+    public void setConnectState(short connectState) {
+        super.setConnectState(connectState);
+        if (connectState == 2) {
+            everEstablished = true;
+        }
+    }
+
+    public boolean isEverEstablished() {
+        return everEstablished;
     }
 }

@@ -385,6 +385,25 @@ public class EventNotifier implements EventSink  {
 
 	}
 
+	/**
+	 * Whether a shutdown event is pending for the device of this role on this power supply.
+	 */
+	public boolean isShutdown(int powerSupplyId, int deviceRole) {
+		synchronized (pendingEvents) {
+			for (EventNotice pendingEvent : pendingEvents) {
+				if (pendingEvent.device.getPowerSupplyId() == powerSupplyId && pendingEvent.device.getDeviceId() == deviceRole)
+					return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isShutdownActive() {
+		synchronized (pendingEvents) {
+			return !pendingEvents.isEmpty();
+		}
+	}
+
 	public void flush()
 	{
 		synchronized (pendingEvents)

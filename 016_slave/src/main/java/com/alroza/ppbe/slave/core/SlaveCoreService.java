@@ -991,6 +991,13 @@ public class SlaveCoreService {
 		}
 	}
 
+	/**
+	 * Reads each device's outlet off delay again and writes the configured delays back.
+	 */
+	public void resetOutletDelays() {
+		sendOutletDelayQuery(true);
+	}
+
 	// Writes the required outlet off delay to every device behind the agent.
 	private void sendOutletDelay(String agentAddress, OidKey type) {
 

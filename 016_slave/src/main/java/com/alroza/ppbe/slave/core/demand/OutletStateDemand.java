@@ -243,4 +243,10 @@ public class OutletStateDemand extends SnmpDemand {
 		assert(false):"should use BroadcastSnmpDemand instead";
 	}
 
+	/**
+	 * The variables of this demand as the reply filled them.
+	 */
+	java.util.List<SnmpVariable<?>> getResult() {
+		return java.util.Collections.list(variables());
+	}
 }

@@ -93,4 +93,10 @@ public class ShutdownDemand extends SnmpDemand {
 		assert(false):"should use BroadcastSnmpDemand instead";
 	}
 
+	/**
+	 * The variables of this demand as the reply filled them.
+	 */
+	java.util.List<SnmpVariable<?>> getResult() {
+		return java.util.Collections.list(variables());
+	}
 }

@@ -226,6 +226,13 @@ public class DeviceRegistry {
 		outletStates.put(key, outletState);
 	}
 	
+	/**
+	 * The runtime entry of a device: its status tracker.
+	 */
+	public DeviceStatus getDeviceEntry(int powerSupplyId, long deviceId) {
+		return getStatusTracker(powerSupplyId, deviceId);
+	}
+	
 	public DeviceStatus getStatusTracker(int powerSupplyId, long deviceId) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		return statusTrackers.get(key);

@@ -2,6 +2,10 @@ package com.alroza.ppbe.slave.core.device;
 
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Per-device status flags, query markers and poll counters. The demand classes below read and
@@ -130,6 +134,23 @@ public class DeviceStatus {
 	 * reset() does not touch this, so its records survive a reset.
 	 */
 	private RecordList channelStatus = new RecordList();
+	
+	/**
+	 * The variables of the last outlet reply for this device.
+	 */
+	private final ResultHolder resultHolder = new ResultHolder();
+	
+	public ResultHolder getResultHolder() {
+		return resultHolder;
+	}
+	
+	public static class ResultHolder {
+		private List<SnmpVariable<?>> result = new ArrayList<SnmpVariable<?>>();
+		
+		public synchronized void update(List<SnmpVariable<?>> result) {
+			this.result = result;
+		}
+	}
 	
 	/**
 	 * Returns every flag, marker and counter to its starting value, with two exceptions.
