@@ -13,6 +13,25 @@ public class TimeSchedule
   private boolean onBatteryInvoke;
   private boolean bedtInvoke;
   private boolean depletedInvoke;
+  /**
+   * Whether a shutdown is ignored after a battery replacement, a short off time or a power on;
+   * none is set, so no shutdown is ignored.
+   */
+  private boolean ignoreOnBatteryReplace;
+  private boolean ignoreOnOffTimeShort;
+  private boolean ignoreOnPowerOn;
+
+  public boolean isIgnoreOnBatteryReplace() {
+    return this.ignoreOnBatteryReplace;
+  }
+
+  public boolean isIgnoreOnOffTimeShort() {
+    return this.ignoreOnOffTimeShort;
+  }
+
+  public boolean isIgnoreOnPowerOn() {
+    return this.ignoreOnPowerOn;
+  }
 
   public boolean isOutsideWindow(int hour, int minute) {
     int startMinute = toMinute(this.startSecond);

@@ -949,8 +949,8 @@ public class StatusUpdater {
 				= EventManager.getInstance().getEventActionSetByCode(device.getConnectType());
 		TimeSchedule ts = eventActionSet.getShutTime();
 		EventDefinition definition =
-				eventActionSet.getEvents().getByCode(41);
-		DbAction action = eventActionSet.getActions().getByEventId(definition.id());
+				eventActionSet.getEvents().getEvent(41);
+		DbAction action = eventActionSet.getActions().getAction(definition.getActionId());
 		if(!sdo || sdb){
 			if(action.getShutdown().isIgnore()){
 				action.getShutdown().setIgnore(false);
@@ -1189,7 +1189,7 @@ public class StatusUpdater {
 				if (information.isInputNormal()) {
 					deviceStatus.setPowerOn(true);
 					if (!powerOn) {
-						EventManager.getInstance().getDeviceHolder().notifyDevice(device, 5, pass);
+						EventManager.getInstance().getDeviceHolder().dispatchDeviceEvent(device, 5, pass);
 					}
 				}
 				else if (information.isInputFailure()) {
@@ -1198,7 +1198,7 @@ public class StatusUpdater {
 					}
 					deviceStatus.setPowerOn(false);
 					if (powerOn) {
-						EventManager.getInstance().getDeviceHolder().notifyDevice(device, 6, pass);
+						EventManager.getInstance().getDeviceHolder().dispatchDeviceEvent(device, 6, pass);
 					}
 				}
 				
@@ -1625,7 +1625,7 @@ public class StatusUpdater {
 		
 		initDaos();
 		
-		EventSourceType eventSource = SlaveDeviceService.getInstance().getEventSourceByCode(device.getPowerSupplyId());
+		EventSourceType eventSource = SlaveDeviceService.getInstance().getPowerSupplyEvent(device.getPowerSupplyId());
 		
 		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
@@ -1913,7 +1913,7 @@ public class StatusUpdater {
 		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
-		EventSourceType eventSource = SlaveDeviceService.getInstance().getEventSourceByCode(device.getPowerSupplyId());
+		EventSourceType eventSource = SlaveDeviceService.getInstance().getPowerSupplyEvent(device.getPowerSupplyId());
 		
 		TimeSchedule timeSchedule = EventManager.getInstance().getEventActionSetByCode(
 				device.getConnectType()).getShutTime();
@@ -2015,14 +2015,14 @@ public class StatusUpdater {
 				if (information.isBatteryReplace() && information.isInputNormal()) {
 					if (!deviceStatus.isBatteryReplace()) {
 						deviceStatus.setBatteryReplace(true);
-						EventManager.getInstance().getDeviceHolder().notifyDevice(
+						EventManager.getInstance().getDeviceHolder().dispatchDeviceEvent(
 								device, 14, event.isFirst());
 					}
 				}
 				else {
 					if (deviceStatus.isBatteryReplace()) {
 						deviceStatus.setBatteryReplace(false);
-						EventManager.getInstance().getDeviceHolder().notifyDevice(
+						EventManager.getInstance().getDeviceHolder().dispatchDeviceEvent(
 								device, 15, event.isFirst());
 					}
 				}
@@ -2044,12 +2044,12 @@ public class StatusUpdater {
 					boolean on = remainingRuntime
 							<= (timeSchedule.getMst() + duringOfRuntime + shutdownBuffer);
 					if (on && !off) {
-						EventManager.getInstance().getDeviceHolder().notifyDevice(
+						EventManager.getInstance().getDeviceHolder().dispatchDeviceEvent(
 								device, 81, event.isFirst());
 						deviceStatus.setOnTimeShort(false);
 					}
 					else if (!on && off) {
-						EventManager.getInstance().getDeviceHolder().notifyDevice(
+						EventManager.getInstance().getDeviceHolder().dispatchDeviceEvent(
 								device, 82, event.isFirst());
 						deviceStatus.setOnTimeShort(false);
 					}
@@ -2058,7 +2058,7 @@ public class StatusUpdater {
 				else{
 					boolean alreadyOnTimeLeftShort = deviceStatus.isOnTimeShort();
 					
-					boolean timeLeftNotEnough = remainingRuntime < timeSchedule.getRuntimeThreshold();
+					boolean timeLeftNotEnough = remainingRuntime < timeSchedule.getStartSecond();
 					if (timeLeftNotEnough && allAbnormalCleared) {
 						deviceStatus.setOnTimeShort(true);
 					}
@@ -2093,7 +2093,7 @@ public class StatusUpdater {
 
 				if (SlaveDeviceService.getInstance().getBankType(device.getAddress(), currentBank) 
 						== BankType.CL) {
-					if (remainingRuntime < timeSchedule.getRuntimeThreshold()) {
+					if (remainingRuntime < timeSchedule.getStartSecond()) {
 						deviceStatus.setRuntimeInsufficient(true);
 					}
 					else {
@@ -2120,8 +2120,8 @@ public class StatusUpdater {
 		DeviceStatus deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(
 				device.getPowerSupplyId(), device.getId());
 		
-		boolean oldHighH = deviceStatus.isHighAlarm();
-		boolean oldLowH = deviceStatus.isLowAlarm();
+		boolean oldHighH = deviceStatus.isOutputVoltageHigh();
+		boolean oldLowH = deviceStatus.isOutputVoltageLow();
 		boolean oldAlarm = deviceStatus.isOutputAlarm();
 		boolean oldLowLoad = deviceStatus.isLowLoadAlarm();
 		boolean oldOverLoad = deviceStatus.isOverloadAlarm();
@@ -2325,7 +2325,7 @@ public class StatusUpdater {
 					
 				}
 				else {
-					Layout outlets = SlaveDeviceService.getInstance().getConnections().getOutletImageSource(
+					Layout outlets = SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(
 							device.getPowerSupplyId(), device.getId()).getLayout();
 					if (outlets != null) {
 						ArrayList<BankType> types = buildBankTypes(outlets);
@@ -2374,7 +2374,7 @@ public class StatusUpdater {
 				int currentOutlet = device.getConnectOutlet() - 1;
 				if (currentOutlet >= 0 && currentOutlet <= outletShutdownDelayArray.length) {
 					int timeLeftToShutdown = Integer.parseInt(outletShutdownDelayArray[currentOutlet]);
-					if (timeLeftToShutdown >= timeSchedule.getOsShutdownTime()) {
+					if (timeLeftToShutdown >= timeSchedule.getStartSecond()) {
 
 						if (deviceStatus.isOutletShutdownTimeInsufficient()) {
 							eventSource.fireFromSource(event, 103);
@@ -2473,19 +2473,19 @@ public class StatusUpdater {
 		deviceStatus.setOutletNoOutput(oldNoOutput);
 		
 		if (deviceStatus.isInputVoltageHigh() && !oldOverTemperature
-				|| deviceStatus.isHighAlarm() && !oldHighH) {
+				|| deviceStatus.isOutputVoltageHigh() && !oldHighH) {
 			raiseEvent(event, 61, device);
 		}
-		else if (!deviceStatus.isInputVoltageHigh() && !deviceStatus.isHighAlarm()
+		else if (!deviceStatus.isInputVoltageHigh() && !deviceStatus.isOutputVoltageHigh()
 				&& (oldOverTemperature || oldHighH)) {
 			raiseEvent(event, 62, device);
 		}
 		
 		if (deviceStatus.isInputVoltageLow() && !oldSystemOverHeat
-				|| deviceStatus.isLowAlarm() && !oldLowH) {
+				|| deviceStatus.isOutputVoltageLow() && !oldLowH) {
 			raiseEvent(event, 59, device);
 		}
-		else if (!deviceStatus.isInputVoltageLow() && !deviceStatus.isLowAlarm()
+		else if (!deviceStatus.isInputVoltageLow() && !deviceStatus.isOutputVoltageLow()
 				&& (oldSystemOverHeat || oldLowH)) {
 			raiseEvent(event, 60, device);
 		}
@@ -2825,7 +2825,7 @@ public class StatusUpdater {
 						if (!device.isAvailable()) {
 							return;
 						}
-						EventManager.getInstance().getDeviceHolder().notifyAddress(address, 43);
+						EventManager.getInstance().getDeviceHolder().dispatchEventToAddress(address, 43);
 					}
 				};
 				recheckTasks.put(address, task);
