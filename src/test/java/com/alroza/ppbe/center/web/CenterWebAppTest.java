@@ -6,28 +6,35 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The management web app (module management) started alone, as its README command does, from an empty folder. */
+/**
+ * The management web app (module management) started alone, as its README command does, from an
+ * empty folder: it seeds its database, refuses a wrong login, lets the seeded admin in and then
+ * answers the energy-use charts.
+ */
 class CenterWebAppTest {
 
 	@TempDir
 	Path folder;
 
-	private static HttpURLConnection post(String path, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052" + path).openConnection();
+	private static HttpURLConnection post(String url, String type, String body, String cookie) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setInstanceFollowRedirects(false);
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		connection.setRequestProperty("Accept", "application/json");
+		connection.setRequestProperty("Content-Type", type);
+		if (cookie != null) {
+			connection.setRequestProperty("Cookie", cookie);
+		}
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
@@ -35,32 +42,42 @@ class CenterWebAppTest {
 	}
 
 	@Test
-	void startsOnItsDatabaseAndRefusesWhoCannotLogIn() throws Exception {
+	void seedsItsAdminWhoAloneLogsInAndReadsTheEnergyUseCharts() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		String base = "http://127.0.0.1:" + port;
+		String form = "application/x-www-form-urlencoded";
 		String classpath = new File("013_center/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
-				CenterWebApp.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				CenterWebApp.class.getName(), "--server.port=" + port, "--server.address=127.0.0.1")
+				.directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 		try {
-			HttpURLConnection login = null;
-			for (int i = 0; i < 240 && login == null; i++) {
+			// The seeding runs once the server listens: the admin gets in once it is seeded.
+			HttpURLConnection admin = null;
+			for (int i = 0; i < 240 && (admin == null || admin.getHeaderField("Location").endsWith("error")); i++) {
 				try {
-					login = post("/rest/v1/login/verify", "{\"userName\":\"nobody\",\"password\":\"wrong\"}");
-					login.getResponseCode();
+					admin = post(base + "/login", form, "username=Admin&password=admin", null);
+					admin.getResponseCode();
 				} catch (java.io.IOException notYet) {
-					login = null;
+					admin = null;
 					assertTrue(process.isAlive(), () -> read(folder.resolve("out.txt")));
-					Thread.sleep(500);
 				}
+				Thread.sleep(500);
 			}
-			assertEquals(401, login.getResponseCode(), () -> read(folder.resolve("out.txt")));
-			assertTrue(login.getHeaderField("WWW-Authenticate").startsWith("Basic"));
-			HttpURLConnection wrongUser = (HttpURLConnection) new URL("http://localhost:3052/error").openConnection();
-			wrongUser.setRequestProperty("Accept", "application/json");
-			wrongUser.setRequestProperty("Authorization",
-					"Basic " + Base64.getEncoder().encodeToString("nobody:wrong".getBytes(StandardCharsets.UTF_8)));
-			assertEquals(401, wrongUser.getResponseCode());
-			assertTrue(Files.exists(folder.resolve("db_management/filedb.script")), "file database");
+			assertEquals(base + "/", admin.getHeaderField("Location"), () -> read(folder.resolve("out.txt")));
+			HttpURLConnection refused = post(base + "/login", form, "username=admin&password=wrong", null);
+			assertEquals(base + "/login?error", refused.getHeaderField("Location"));
+			assertEquals(302, post(base + "/rest/v1/energyuse/metrics", "application/json", "{}", null).getResponseCode());
+
+			String session = admin.getHeaderField("Set-Cookie").split(";")[0];
+			HttpURLConnection metrics = post(base + "/rest/v1/energyuse/metrics", "application/json", "{}", session);
+			assertEquals(200, metrics.getResponseCode(), () -> read(folder.resolve("out.txt")));
+			String charts = new String(metrics.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(charts.contains("\"avg\":\"0.0 Wh/hour\"") && charts.contains("\"avg\":\"0.0 Wh/year\""), charts);
 		} finally {
 			process.destroy();
 			process.waitFor(60, TimeUnit.SECONDS);

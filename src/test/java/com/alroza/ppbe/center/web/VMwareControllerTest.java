@@ -7,15 +7,13 @@ import com.alroza.ppbe.vmware.example.VMwareServerExample;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -32,27 +30,36 @@ class VMwareControllerTest {
 	static Path folder;
 
 	private static Process process;
-	private static String authorization;
+	private static String base;
+	private static String session;
 
 	@BeforeAll
 	static void startApp() throws Exception {
+		int appPort;
+		try (ServerSocket free = new ServerSocket(0)) {
+			appPort = free.getLocalPort();
+		}
+		base = "http://127.0.0.1:" + appPort + "/";
 		String classpath = new File("013_center/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
-				CenterWebApp.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				CenterWebApp.class.getName(), "--server.port=" + appPort,
+				"--server.address=127.0.0.1").directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
-		Pattern generated = Pattern.compile("generated security password: (\\S+)");
 		for (int i = 0; i < 240; i++) {
-			Matcher password = generated.matcher(read());
-			if (password.find()) {
-				authorization = "Basic " + Base64.getEncoder()
-						.encodeToString(("user:" + password.group(1)).getBytes(StandardCharsets.UTF_8));
-				try {
-					open("rest/v1/vmware/servers/1").getResponseCode();
+			try {
+				// The centre's seeded admin logs in once the seeding has run.
+				HttpURLConnection login = open("login");
+				login.setInstanceFollowRedirects(false);
+				login.setRequestMethod("POST");
+				login.setDoOutput(true);
+				login.getOutputStream().write("username=admin&password=admin".getBytes(StandardCharsets.UTF_8));
+				if (!login.getHeaderField("Location").endsWith("error")) {
+					session = login.getHeaderField("Set-Cookie").split(";")[0];
 					return;
-				} catch (java.io.IOException notYet) {
-					// not listening yet
 				}
+			} catch (java.io.IOException notYet) {
+				// not listening yet
 			}
 			assertTrue(process.isAlive(), VMwareControllerTest::read);
 			Thread.sleep(500);
@@ -75,8 +82,10 @@ class VMwareControllerTest {
 
 	@Test
 	void addsAVCenterThatAcceptsTheAccount() throws Exception {
+		int port;
 		try (VMwareServerExample vCenter = new VMwareServerExample(0, "VirtualCenter", "vc-lab",
 				List.of("esx-a", "esx-b"), "administrator", "secret")) {
+			port = vCenter.getPort();
 			String server = "{\"address\":\"127.0.0.1\",\"port\":" + vCenter.getPort()
 					+ ",\"userName\":\"administrator\",\"password\":\"%s\",\"serverType\":\"TYPE_vCENTER\"}";
 			assertEquals(400, post("rest/v1/vmware/server/add/2", String.format(server, "wrong")));
@@ -87,18 +96,13 @@ class VMwareControllerTest {
 		String servers = new String(list.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(servers.matches("\\[\\{\"id\":\\d+,\"name\":\"vc-lab\",\"address\":\"127.0.0.1\".*\"serverType\":\"TYPE_vCENTER\"\\}\\]"),
 				servers);
+		assertTrue(servers.contains("\"port\":" + port + ","), servers);
 	}
 
-	/** A POST with the session and CSRF token of the login page, as the dashboard sends it. */
+	/** A POST with the session of the centre's login, as the dashboard sends it. */
 	private static int post(String path, String json) throws Exception {
-		HttpURLConnection login = open("login");
-		String page = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		Matcher token = Pattern.compile("name=\"_csrf\" type=\"hidden\" value=\"([^\"]+)\"").matcher(page);
-		assertTrue(token.find(), page);
 		HttpURLConnection post = open(path);
 		post.setRequestMethod("POST");
-		post.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
-		post.setRequestProperty("X-CSRF-TOKEN", token.group(1));
 		post.setRequestProperty("Content-Type", "application/json");
 		post.setDoOutput(true);
 		post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
@@ -106,11 +110,12 @@ class VMwareControllerTest {
 	}
 
 	private static HttpURLConnection open(String path) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/" + path).openConnection();
-		connection.setRequestProperty("Authorization", authorization);
+		HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+		if (session != null) {
+			connection.setRequestProperty("Cookie", session);
+		}
 		return connection;
 	}
-
 	private static String read() {
 		try {
 			return Files.readString(folder.resolve("out.txt"));

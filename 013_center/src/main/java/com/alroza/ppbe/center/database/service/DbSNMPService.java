@@ -4,8 +4,8 @@ import com.alroza.ppbe.center.database.dao.filedb.DbSNMPDao;
 import com.alroza.ppbe.center.database.model.filedb.DbSNMPSetting;
 import com.alroza.ppbe.center.web.model.snmpSettings.SNMPType;
 import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.network.snmp.SnmpV3Security;
-import com.alroza.ppbe.core.util.PasswordEncryptUtility;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.support.CryptoUtil;
 
 import java.util.List;
 import java.util.Optional;
@@ -94,8 +94,8 @@ public class DbSNMPService {
 			snmpSettingL1.setMibType(0);
             snmpSettingL1.setProfileName("SelleTra V1");
 			snmpSettingL1.setSnmpType(SNMPType.SNMPv1.getValue());
-			snmpSettingL1.setCommunity(PasswordEncryptUtility.decrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), "FA89CAD124E3C4C9"));
-			snmpSettingL1.setTrapCommunity(PasswordEncryptUtility.decrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), "4ACC6FF044F05A85"));
+			snmpSettingL1.setCommunity(CryptoUtil.desDecrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), "FA89CAD124E3C4C9"));
+			snmpSettingL1.setTrapCommunity(CryptoUtil.desDecrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), "4ACC6FF044F05A85"));
 			snmpSettingL1.setUserName(null);
             snmpSettingL1.setAuthKey(null);
 			snmpSettingL1.setAuthProtocol(null);
@@ -110,11 +110,11 @@ public class DbSNMPService {
 			snmpSettingL3.setSnmpType(SNMPType.SNMPv3.getValue());
             snmpSettingL3.setCommunity(null);
             snmpSettingL3.setTrapCommunity(null);
-			snmpSettingL3.setUserName(PasswordEncryptUtility.decrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), "D67C4E80FE43309C4618EC5947D34505F14990AEDA792C65"));
-			snmpSettingL3.setAuthKey(PasswordEncryptUtility.decrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), ""));
-			snmpSettingL3.setAuthProtocol(SnmpV3Security.AuthProtocol.getValue(SnmpV3Security.AuthProtocol.NONE));
-			snmpSettingL3.setPrivacyKey(PasswordEncryptUtility.decrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), ""));
-			snmpSettingL3.setPrivacyProtocol(SnmpV3Security.PrivacyProtocol.getValue(SnmpV3Security.PrivacyProtocol.NONE));
+			snmpSettingL3.setUserName(CryptoUtil.desDecrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), "D67C4E80FE43309C4618EC5947D34505F14990AEDA792C65"));
+			snmpSettingL3.setAuthKey(CryptoUtil.desDecrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), ""));
+			snmpSettingL3.setAuthProtocol(ConnectionSettings.AuthProtocol.getValue(ConnectionSettings.AuthProtocol.NONE));
+			snmpSettingL3.setPrivacyKey(CryptoUtil.desDecrypt(CipherKeys.getKey(), CipherKeys.getInitVector(), ""));
+			snmpSettingL3.setPrivacyProtocol(ConnectionSettings.PrivacyProtocol.getValue(ConnectionSettings.PrivacyProtocol.NONE));
             dbSNMPDao.save(snmpSettingL3);
         }
     }

@@ -24,6 +24,8 @@ public class DbVMwareVCenter extends DbVMwareNode {
     @GeneratedValue(strategy = GenerationType.TABLE)
     private Long id;
     private Long belongGroupId;
+    /** The HTTPS port of its web service. */
+    private Integer port;
 
     @Transient
     private List<DbVMwareESXiHost> esxiHosts;
@@ -48,6 +50,14 @@ public class DbVMwareVCenter extends DbVMwareNode {
 
     public void setBelongGroupId(Long belongGroupId) {
         this.belongGroupId = belongGroupId;
+    }
+
+    public Integer getPort() {
+        return port;
+    }
+
+    public void setPort(Integer port) {
+        this.port = port;
     }
 
     public List<DbVMwareESXiHost> getEsxiHosts() {

@@ -47,7 +47,11 @@ public class VMwareOperator extends OperatorBase {
         List<VMwareServerSetting> settings = new ArrayList<>();
         for (DbVMwareVCenter vCenter : dbVMwareVCenterService.getVCenterList()) {
             if (groupId != null && groupId.equals(vCenter.getBelongGroupId())) {
-                settings.add(toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER));
+                VMwareServerSetting setting = toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER);
+                if (vCenter.getPort() != null) {
+                    setting.setPort(vCenter.getPort());
+                }
+                settings.add(setting);
             }
         }
         for (DbVMwareESXiHost host : dbVMwareESXiHostService.getHostListNotManagedByVCenter()) {
@@ -99,6 +103,7 @@ public class VMwareOperator extends OperatorBase {
                 DbVMwareVCenter vCenter = new DbVMwareVCenter();
                 vCenter.setName(about.getName());
                 vCenter.setAddress(setting.getAddress());
+                vCenter.setPort(setting.getPort());
                 vCenter.setBelongGroupId(groupId);
                 vCenter = dbVMwareVCenterService.save(vCenter);
                 // A managed host is known by the name the vCenter gives it, which is also its address.

@@ -1,0 +1,14 @@
+package com.alroza.ppbe.center.database.service;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Keeps the per-user filters of the account action log. The start seeds it after its neighbours; no source describes its rows, so it has
+ * no default rows to write.
+ */
+@Service
+public class DbUserActionLogFilterService {
+
+	public void initDefaultData() {
+	}
+}
