@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,22 +42,19 @@ class CenterWebAppTest {
 
 	@Test
 	void seedsItsAdminWhoAloneLogsInAndReadsTheEnergyUseCharts() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		String base = "http://127.0.0.1:" + port;
+		// Its TomcatCustomize serves plain HTTP on 3052.
+		String base = "http://127.0.0.1:3052";
 		String form = "application/x-www-form-urlencoded";
 		String classpath = new File("013_center/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
-				CenterWebApp.class.getName(), "--server.port=" + port, "--server.address=127.0.0.1")
+				CenterWebApp.class.getName(), "--server.address=127.0.0.1")
 				.directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 		try {
 			// The seeding runs once the server listens: the admin gets in once it is seeded.
 			HttpURLConnection admin = null;
-			for (int i = 0; i < 240 && (admin == null || admin.getHeaderField("Location").endsWith("error")); i++) {
+			for (int i = 0; i < 240 && (admin == null || !(base + "/").equals(admin.getHeaderField("Location"))); i++) {
 				try {
 					admin = post(base + "/login", form, "username=Admin&password=admin", null);
 					admin.getResponseCode();

@@ -7,7 +7,6 @@ import com.alroza.ppbe.vmware.example.VMwareServerExample;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,16 +34,12 @@ class VMwareControllerTest {
 
 	@BeforeAll
 	static void startApp() throws Exception {
-		int appPort;
-		try (ServerSocket free = new ServerSocket(0)) {
-			appPort = free.getLocalPort();
-		}
-		base = "http://127.0.0.1:" + appPort + "/";
+		// Its TomcatCustomize serves plain HTTP on 3052.
+		base = "http://127.0.0.1:3052/";
 		String classpath = new File("013_center/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
-				CenterWebApp.class.getName(), "--server.port=" + appPort,
-				"--server.address=127.0.0.1").directory(folder.toFile()).redirectErrorStream(true)
+				CenterWebApp.class.getName(), "--server.address=127.0.0.1").directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 		for (int i = 0; i < 240; i++) {
 			try {
@@ -54,7 +49,7 @@ class VMwareControllerTest {
 				login.setRequestMethod("POST");
 				login.setDoOutput(true);
 				login.getOutputStream().write("username=admin&password=admin".getBytes(StandardCharsets.UTF_8));
-				if (!login.getHeaderField("Location").endsWith("error")) {
+				if ((base).equals(login.getHeaderField("Location"))) {
 					session = login.getHeaderField("Set-Cookie").split(";")[0];
 					return;
 				}

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.web.config;
 
+import com.alroza.ppbe.core.AppConstants;
 import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.core.util.CryptoUtil;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
@@ -89,8 +90,9 @@ public class TomcatCustomize implements WebServerFactoryCustomizer<ConfigurableS
         dataSource.setDriverClassName("org.hsqldb.jdbcDriver");
         dataSource.setUrl("jdbc:hsqldb:file:./db_management/filedb");
 
-        dataSource.setUsername(DbCredentialProvider.getDbUsername());
-        dataSource.setPassword(DbCredentialProvider.getDbPassword());
+        // The account of FileDbConfig's data source, which opens the same database.
+        dataSource.setUsername(AppConstants.getSecretA());
+        dataSource.setPassword(AppConstants.getSecretB());
 
         JdbcTemplate jdbcTemplate = new JdbcTemplate(dataSource);
 
