@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.core;
 
+import com.alroza.ppbe.center.core.event.ActionExecutor;
 import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.FailReason;
@@ -17,11 +18,18 @@ public class CoreHub {
 
     private volatile EventCallback eventTracker;
 
+    private final ActionExecutor actionExecutor = new ActionExecutor();
+
     public static CoreHub getInstance() {
         return instance;
     }
 
     CoreHub() {
+    }
+
+    /** Runs the stages of the event actions. */
+    public ActionExecutor getActionExecutor() {
+        return actionExecutor;
     }
 
     /** No part of the program calls this yet, so until one does, completed events are dropped. */

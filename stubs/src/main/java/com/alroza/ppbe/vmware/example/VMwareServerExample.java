@@ -4,7 +4,8 @@
  * is not rebuilt here. It answers only what the VI Java API sends when the management centre adds a VMware
  * server (center.web.model.vmware.VMwareOperator): RetrieveServiceContent, Login, the property collector's
  * RetrieveProperties for the HostSystem entities under the root folder and their
- * names, and Logout. What it reports is what it is configured with: API type, server name, host names and
+ * names, and Logout; and a host shutdown (ShutdownHost_Task, as the centre's VMware shutdown event action
+ * sends it), which it records and prints instead of stopping a machine. What it reports is what it is configured with: API type, server name, host names and
  * the one account it accepts; a wrong account gets an InvalidLogin fault, a call without a session a
  * NotAuthenticated fault. It listens on 127.0.0.1 only, over HTTPS with a self-signed key made at start
  * by the JDK's keytool.
@@ -53,6 +54,7 @@ public class VMwareServerExample implements AutoCloseable
 	private final String userName;
 	private final String password;
 	private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+	private final List<String> shutDownHosts = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private final HttpsServer server;
 
 	public VMwareServerExample(int port, String apiType, String serverName, List<String> hostNames, String userName,
@@ -84,6 +86,12 @@ public class VMwareServerExample implements AutoCloseable
 	public int getPort()
 	{
 		return server.getAddress().getPort();
+	}
+
+	/** The names of the hosts asked to shut down, in order. */
+	public List<String> getShutDownHosts()
+	{
+		return shutDownHosts;
 	}
 
 	@Override
@@ -194,6 +202,13 @@ public class VMwareServerExample implements AutoCloseable
 		{
 			sessions.remove(session);
 			return respond(operation, "");
+		}
+		if (operation.equals("ShutdownHost_Task"))
+		{
+			String host = name("HostSystem", text(call, "_this"));
+			shutDownHosts.add(host);
+			System.out.println("host " + host + " shut down");
+			return respond(operation, "<returnval type=\"Task\">task-" + shutDownHosts.size() + "</returnval>");
 		}
 		if (operation.equals("RetrieveProperties"))
 			return respond(operation, objectContents(call, "returnval"));

@@ -20,6 +20,26 @@ public class DbVMwareConfiguration {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Long id;
     private String name;
+    /** The events that shut its hosts down, as comma-separated event ids. */
+    private String shutdownEventIds;
+    /** The power device that supplies its hosts. */
+    private Long powerSupplyDeviceId;
+
+    public String getShutdownEventIds() {
+        return shutdownEventIds;
+    }
+
+    public void setShutdownEventIds(String shutdownEventIds) {
+        this.shutdownEventIds = shutdownEventIds;
+    }
+
+    public Long getPowerSupplyDeviceId() {
+        return powerSupplyDeviceId;
+    }
+
+    public void setPowerSupplyDeviceId(Long powerSupplyDeviceId) {
+        this.powerSupplyDeviceId = powerSupplyDeviceId;
+    }
 
     public Long getId() {
         return id;

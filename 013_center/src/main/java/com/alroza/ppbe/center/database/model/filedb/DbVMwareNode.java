@@ -1,5 +1,7 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.util.ArrayList;
 
 import javax.persistence.MappedSuperclass;
@@ -14,6 +16,24 @@ public abstract class DbVMwareNode {
 
     private String name;
     private String address;
+    /** The account its web service was added with; a host shutdown logs in with it. */
+    @JsonIgnore
+    private String userName;
+    @JsonIgnore
+    private String password;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setAccount(String userName, String password) {
+        this.userName = userName;
+        this.password = password;
+    }
 
     public String getName() {
         return name;

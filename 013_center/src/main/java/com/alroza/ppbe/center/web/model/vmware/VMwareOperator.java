@@ -95,7 +95,9 @@ public class VMwareOperator extends OperatorBase {
                     return false;
                 }
                 String name = hostSystems.length > 0 ? hostSystems[0].getName() : about.getName();
-                dbVMwareESXiHostService.save(newHost(name, setting.getAddress(), NOT_MANAGED, groupId));
+                DbVMwareESXiHost host = newHost(name, setting.getAddress(), NOT_MANAGED, groupId);
+                host.setAccount(setting.getUserName(), setting.getPassword());
+                dbVMwareESXiHostService.save(host);
             } else {
                 if (!API_TYPE_VIRTUAL_CENTER.equals(about.getApiType())) {
                     return false;
@@ -105,6 +107,7 @@ public class VMwareOperator extends OperatorBase {
                 vCenter.setAddress(setting.getAddress());
                 vCenter.setPort(setting.getPort());
                 vCenter.setBelongGroupId(groupId);
+                vCenter.setAccount(setting.getUserName(), setting.getPassword());
                 vCenter = dbVMwareVCenterService.save(vCenter);
                 // A managed host is known by the name the vCenter gives it, which is also its address.
                 for (ManagedEntity hostSystem : hostSystems) {
