@@ -7,10 +7,14 @@ import com.alroza.ppbe.core.alert.UpsSnmpQuery;
  */
 public class ConnectionChecker implements DeviceFilter {
 	/**
-	 * Accepts the device only when an SNMP poll with its name and credential succeeds.
+	 * Accepts the device only when an SNMP poll with its name and credential succeeds; a device
+	 * without a credential cannot be polled.
 	 */
 	@Override
 	public boolean accepts(Device device) {
+		if (device.getCredential() == null) {
+			return false;
+		}
 		UpsSnmpQuery query = new UpsSnmpQuery(device.getDeviceName(), device
 				.getCredential());
 		if (query.poll()) {
