@@ -29,15 +29,15 @@ public class EventActionOperator extends OperatorBase {
     }
 
     /**
-     * The category's events, severe ones first, then warnings; hidden, internal, information and
-     * trivial events are left out.
+     * The category's events, severe ones first, then warnings; hidden, information and trivial
+     * events are left out.
      */
     private List<EventActionData> composeShutdownData(DeviceType category) {
         this.getCookieLanguage();
         List<EventActionData> severe = new ArrayList<>();
         List<EventActionData> warning = new ArrayList<>();
         for (EventDefinition event : events.all()) {
-            if (event.getRuleGroup() != category || event.isHidden() || event.isSendable()
+            if (event.getRuleGroup() != category || event.isHidden()
                     || (event.level() != 1 && event.level() != 2)) {
                 continue;
             }
