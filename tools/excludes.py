@@ -31,7 +31,8 @@ force={
  "com/alroza/ppbe/core/logging/LogRecord.java": "006_alroza",
  "com/alroza/ppbe/core/events/EventProcessor.java": "007_alroza",
  "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",
- "com/alroza/ppbe/core/Startup.java": "007_alroza",
+ "com/alroza/ppbe/core/Startup.java": "002_com",
+ "com/alroza/ppbe/core/WebServerThread.java": "002_com",
  "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com",
  "com/alroza/ppbe/jaxb/PpbeFactory.java": "005_ppbe"
 }

@@ -125,6 +125,10 @@ public class MigrateDataSource {
 	 */
 	Connection FOUND_CONNECTION;
 
+	public static void main(String[] args) {
+		launch(args);
+	}
+
 	/**
 	 * Load the jars of the library folder and invoke {@link #run(String[])}
 	 * with them.
@@ -159,11 +163,11 @@ public class MigrateDataSource {
 			}
 		}
 
-		// Class.class.getClassLoader() is the bootstrap loader, so classes are resolved from the
-		// listed jars rather than the application class path. MigrateDataSource must therefore be
-		// inside one of those jars. Otherwise the ClassNotFoundException below is swallowed and
-		// nothing runs.
-		URLClassLoader urlLoader = new URLClassLoader(urls, Class.class.getClassLoader());
+		// The platform loader (the JDK's modules, java.sql among them) is the parent, so classes are
+		// resolved from the listed jars rather than the application class path. MigrateDataSource
+		// must therefore be inside one of those jars. Otherwise the ClassNotFoundException below is
+		// swallowed and nothing runs.
+		URLClassLoader urlLoader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader());
 		// Set so that libraries resolving classes through the context loader, such as JAXB, see
 		// the jar classes.
 		Thread.currentThread().setContextClassLoader(urlLoader);

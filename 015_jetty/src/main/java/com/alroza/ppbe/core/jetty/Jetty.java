@@ -112,14 +112,14 @@ public class Jetty {
 		return server.isStarted();
 	}
 
-	private void addConnector(int connectorPort) {
+	public void addConnector(int connectorPort) {
 		SelectChannelConnector connector = new SelectChannelConnector();
 		connector.setPort(connectorPort);
 		connector.setMaxIdleTime(maxIdleTime);
 		server.addConnector(connector);
 	}
 
-	private void addSslConnector(int port) {
+	public void addSslConnector(int port) {
 		// A null host leaves the connector listening on all interfaces.
 		addSslConnector(null, port);
 	}
@@ -174,6 +174,13 @@ public class Jetty {
 	 */
 	public void setModules(Vector<Module> modules) {
 		this.modules = modules;
+	}
+
+	/**
+	 * Set the HTTPS port opened when no active module names one.
+	 */
+	public void setHttpsPort(int val) {
+		DEFAULT_SSL_CONNECTOR_PORT = val;
 	}
 
 	/**
