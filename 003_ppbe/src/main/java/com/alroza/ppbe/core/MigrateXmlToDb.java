@@ -1,12 +1,11 @@
 package com.alroza.ppbe.core;
 
-import com.alroza.ppbe.core.logging.LogComponents;
-import com.alroza.ppbe.core.logging.LogComponentsProvider;
-import com.alroza.ppbe.core.logging.LogConfig;
-import com.alroza.ppbe.core.logging.LogWriting;
-import com.alroza.ppbe.core.logging.MigrationRecord;
-import com.alroza.ppbe.core.logging.XmlMigrationReader;
-import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.ppbe.core.database.DataStore;
+import com.alroza.ppbe.core.database.DataStores;
+import com.alroza.ppbe.core.database.DatabaseConfig;
+import com.alroza.ppbe.core.database.LogRecord;
+import com.alroza.ppbe.core.database.LogService;
+import com.alroza.ppbe.core.database.LogStorage;
 
 import java.sql.DriverManager;
 
@@ -18,29 +17,31 @@ public class MigrateXmlToDb {
   public boolean excute(String source, String target) { 
     try {
       DbSettings settings = new DbSettings();
-      // The path goes into the Derby URL built by DbSettings.getPrefix, which adds create=true, so
+      // The path goes into the Derby URL built by DbSettings.getUrl, which adds create=true, so
       // a missing database is created on open.
       settings.path = target;
       
-      final LogComponentsProvider logComponentsProvider = 
-          new XmlMigrationReader(source, true, true);    
-      final LogComponentsProvider logComponentsProvider2 = 
-          new LogComponents(settings);
-      final LogWriting writter = logComponentsProvider.createWriter();
-      final LogWriting writter2 = logComponentsProvider2.createWriter();
+      final DataStore logComponentsProvider = 
+          new DataStores(source, true, true);    
+      final DataStore logComponentsProvider2 = 
+          new LogStorage(settings);
+      final LogService writter = logComponentsProvider.getStatus();
+      final LogService writter2 = logComponentsProvider2.getStatus();
 
-      writter.open((i18nMessages) null);
-      writter2.prepare();
+      writter.save(); // loads the XML log's index
+      writter2.save(); // creates the tables
       // Records are written one at a time, in the order the reader returns them.
-      for (MigrationRecord record : writter.readRecords(0, 
+      for (LogRecord record : writter.getLogsForward(0, 
                                               -1, 
                                               true)) {
-        writter2.write(record);
+        writter2.append(record);
       }
-      writter.close();
       
-      // shut down the embedded Derby engine
-      DriverManager.getConnection("jdbc:derby:;shutdown=true;");
+      // shut down the embedded Derby engine; Derby answers a shutdown with an exception
+      try {
+        DriverManager.getConnection("jdbc:derby:;shutdown=true;");
+      } catch (java.sql.SQLException shutdown) {
+      }
       return true;
     } catch (Exception e) {
       e.printStackTrace();
@@ -49,29 +50,29 @@ public class MigrateXmlToDb {
   }
   
   /**
-   * LogConfig view of the Derby target. getPrefix returns the URL, getSuffix returns the password,
+   * DatabaseConfig view of the Derby target. getUrl returns the URL, getPassword returns the password,
    * and the other getters return the driver fields, all empty unless set.
    */
-  class DbSettings implements LogConfig {
+  class DbSettings implements DatabaseConfig {
     String password = "";
     String driverClass = "";
     String driverClass2 = "";
     String path = "";
     
-  	@Override public String getSuffix() { 
+  	@Override public String getPassword() { 
   	  return password;
   	}
   
-  	@Override public String getLogFileName() {
+  	@Override public String getUser() {
   	  return driverClass2;
   	}
   
-  	@Override public String getPrefix() { 
+  	@Override public String getUrl() { 
   	  // Example: path "logs/db" gives "jdbc:derby:logs/db;create=true;".
   	  return "jdbc:derby:" + path + ";create=true;";
   	}
   
-  	@Override public String getBaseDirectory() {
+  	@Override public String getDriverClass() {
   	  return driverClass;
   	}
   }  
