@@ -24,7 +24,7 @@ class BroadcastActionInvoker extends EventProcessor.InvokerThread
         {
             while ( !this.stopRequested )
             {
-                EventContext ctx;
+                ActionListener.ActionContext ctx;
                 // The item is taken under the lock, but onError runs outside it, so new items can
                 // be queued meanwhile.
                 synchronized ( this.processor.broadcastQueue )
@@ -40,9 +40,9 @@ class BroadcastActionInvoker extends EventProcessor.InvokerThread
                 }
                 // Checked again at dequeue time, so work queued before the setting was disabled is
                 // dropped.
-                if ( ctx.detail.broadcastSetting.enabled.getValue() )
+                if ( ctx.action.broadcast.invoke.getValue() )
                 {
-                    this.processor.dispatcher.onError( ctx );
+                    this.processor.dispatcher.onEventDispatched( ctx );
                 }
             }
             synchronized ( this.processor.broadcastQueue )

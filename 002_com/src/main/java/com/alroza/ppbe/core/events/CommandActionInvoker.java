@@ -24,7 +24,7 @@ class CommandActionInvoker extends EventProcessor.InvokerThread
         {
             while ( !this.stopRequested )
             {
-                EventContext ctx;
+                ActionListener.ActionContext ctx;
                 // The item is taken under the lock, but onChange runs outside it, so new items can
                 // be queued meanwhile.
                 synchronized ( this.processor.commandQueue )
@@ -40,9 +40,9 @@ class CommandActionInvoker extends EventProcessor.InvokerThread
                 }
                 // Checked again at dequeue time, so work queued before the setting was disabled is
                 // dropped.
-                if ( ctx.detail.commandSetting.enabled.getValue() )
+                if ( ctx.action.command.invoke.getValue() )
                 {
-                    this.processor.dispatcher.onChange( ctx );
+                    this.processor.dispatcher.onEventRecorded( ctx );
                 }
             }
             synchronized ( this.processor.commandQueue )

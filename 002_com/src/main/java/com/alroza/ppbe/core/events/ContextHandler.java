@@ -4,5 +4,5 @@ public interface ContextHandler {
 	/**
 	 * Single-method callback, so it can be the target of a lambda.
 	 */
-	void handle(EventDispatcher.EventContext context);
+	void handle(ActionListener.ActionContext context);
 }

@@ -24,7 +24,7 @@ class EmailActionInvoker extends EventProcessor.InvokerThread
         {
             while ( !this.stopRequested )
             {
-                EventContext ctx;
+                ActionListener.ActionContext ctx;
                 // The item is taken under the lock, but onReset runs outside it, so new items can
                 // be queued meanwhile.
                 synchronized ( this.processor.emailQueue )
@@ -40,9 +40,9 @@ class EmailActionInvoker extends EventProcessor.InvokerThread
                 }
                 // Checked again at dequeue time, so work queued before the setting was disabled is
                 // dropped.
-                if ( ctx.detail.emailSetting.enabled.getValue() )
+                if ( ctx.action.email.invoke.getValue() )
                 {
-                    this.processor.dispatcher.onReset( ctx );
+                    this.processor.dispatcher.onEventCompleted( ctx );
                 }
             }
             synchronized ( this.processor.emailQueue )

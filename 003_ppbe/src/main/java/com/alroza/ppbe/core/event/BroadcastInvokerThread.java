@@ -13,7 +13,7 @@ class BroadcastInvokerThread extends EventProcessor.InvokerThread
       {
           for(;;)
           {
-              if(stopRequested)
+              if(stop)
               {
                   break;
               }
@@ -21,17 +21,17 @@ class BroadcastInvokerThread extends EventProcessor.InvokerThread
               // are not blocked while the dispatcher handles it.
               for(;;)
               {
-                  SysEventListener.EventContext ev = null;
+                  EventSink.EventNotice ev = null;
                   synchronized (processor.broadcastQueue)
                   {
-                      if(!stopRequested && processor.broadcastQueue.isEmpty() == false)
+                      if(!stop && processor.broadcastQueue.isEmpty() == false)
                       {
                           ev = processor.broadcastQueue.remove(0);
                       }
                       else
                       {
                           // After a wake-up the loop breaks out so the outer loop rechecks
-                          // stopRequested. Contexts still queued at stop are left unprocessed.
+                          // stop. Contexts still queued at stop are left unprocessed.
                           if(processor.broadcastQueue.isEmpty())
                           {
                               try
@@ -48,9 +48,9 @@ class BroadcastInvokerThread extends EventProcessor.InvokerThread
 
                   // The broadcast invoke flag is checked again against the config captured in the
                   // context.
-                  if(ev.info.broadcast.invoke.getValue())
+                  if(ev.action.getBroadcast().isInvoke())
                   {                     
-                  	processor.dispatcher.onEventChanged(ev);
+                  	processor.dispatcher.onDelete(ev);
                   }            
               }
           }

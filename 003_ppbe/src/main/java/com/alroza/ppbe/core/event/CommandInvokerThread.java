@@ -12,7 +12,7 @@ class CommandInvokerThread extends EventProcessor.InvokerThread
       {
           for(;;)
           {
-              if(stopRequested)
+              if(stop)
               {
                   break;
               }
@@ -20,17 +20,17 @@ class CommandInvokerThread extends EventProcessor.InvokerThread
               // are not blocked while the dispatcher works.
               for(;;)
               {
-                  SysEventListener.EventContext ev = null;
+                  EventSink.EventNotice ev = null;
                   synchronized (processor.commandQueue)
                   {
-                      if(!stopRequested && processor.commandQueue.isEmpty() == false)
+                      if(!stop && processor.commandQueue.isEmpty() == false)
                       {
                           ev = processor.commandQueue.remove(0);
                       }
                       else
                       {
                           // After a wake-up the loop breaks out so the outer loop rechecks
-                          // stopRequested. Contexts still queued at stop are left unprocessed.
+                          // stop. Contexts still queued at stop are left unprocessed.
                           if(processor.commandQueue.isEmpty())
                           {
                               try
@@ -46,9 +46,9 @@ class CommandInvokerThread extends EventProcessor.InvokerThread
                   }
                   // The command invoke flag is checked again against the config captured in the
                   // context.
-                  if(ev.info.command.invoke.getValue())
+                  if(ev.action.getCommand().isInvoke())
                   {
-                  	processor.dispatcher.onEventRemoved(ev);
+                  	processor.dispatcher.onRestore(ev);
               	}
                   
               }

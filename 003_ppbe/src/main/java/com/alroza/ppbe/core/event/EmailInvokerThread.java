@@ -12,7 +12,7 @@ class EmailInvokerThread extends EventProcessor.InvokerThread
       {
           for(;;)
           {
-              if(stopRequested)
+              if(stop)
               {
                   break;
               }
@@ -20,17 +20,17 @@ class EmailInvokerThread extends EventProcessor.InvokerThread
               // are not blocked during dispatch.
               for(;;)
               {
-                  SysEventListener.EventContext ev = null;
+                  EventSink.EventNotice ev = null;
                   synchronized (processor.emailQueue)
                   {
-                      if(!stopRequested && processor.emailQueue.isEmpty() == false)
+                      if(!stop && processor.emailQueue.isEmpty() == false)
                       {
                           ev = processor.emailQueue.remove(0);
                       }
                       else
                       {
                           // After a wake-up the loop breaks out so the outer loop rechecks
-                          // stopRequested. Contexts still queued at stop are left unprocessed.
+                          // stop. Contexts still queued at stop are left unprocessed.
                           if(processor.emailQueue.isEmpty())
                           {
                               try
@@ -46,9 +46,9 @@ class EmailInvokerThread extends EventProcessor.InvokerThread
                   }
                   // The email invoke flag is checked again against the config captured in the
                   // context.
-                  if(ev.info.email.invoke.getValue())
+                  if(ev.action.getEmail().isInvoke())
                   {
-                  	processor.dispatcher.onEventCompleted(ev);
+                  	processor.dispatcher.onUpdate(ev);
               	}
                   
               }
