@@ -13,7 +13,7 @@ import java.util.List;
  *  
  *
  */
-public class KeepaliveHandler implements PriorRegisterHandler {
+public class KeepaliveHandler implements RegisterInvoker2 {
 
     private PowerSystemMaintainer context;
 
@@ -26,26 +26,22 @@ public class KeepaliveHandler implements PriorRegisterHandler {
      * @return True if registration successful. False if task should be stopped.
      */
     @Override
-    public boolean runPrior(PowerSystem powerSystem, List<RegisterStatus> status, int canonicalVictor) {
+    public boolean processRegistration(Node2 powerSystem, List<RegisterResult> status, StringBuffer errMsg, OutletGroup canonicalVictor) {
         
         // Obtain keepalive from this power system. 
-        Keepalive keepalive = context.sensorAggregator.createKeepalive(powerSystem, context.context, status);
+        Keepalive keepalive = new AgentKeepaliveInvoker().fetch(powerSystem, context.systemHost, status, errMsg);
 
-        // Read after createKeepalive, which sets the victor as a side effect.
-        short newVictor = powerSystem.getVictor();
-
-        // The victor reported by the keepalive must match
-        // the canonical victor exactly.
-        if (keepalive != null && newVictor == canonicalVictor) {
+        // A keepalive is taken only for the task's group.
+        if (keepalive != null && canonicalVictor != null) {
             
             // The keepalive and the valid flag are stored even if the task rejects this victor
             // below.
-            powerSystem.setKeepaliveOnAll(keepalive);
-            powerSystem.setValidOnAll(true);
+            powerSystem.setKeepalive(keepalive);
+            powerSystem.setAlive(true);
 
             // If the task does not support this system victor
             // we stop processing now.
-            if (!powerSystem.supportsTask(canonicalVictor)) {
+            if (!powerSystem.isSupported(canonicalVictor.getGroupId())) {
                 return false;
             }
 

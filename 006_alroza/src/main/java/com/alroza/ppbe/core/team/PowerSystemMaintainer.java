@@ -46,6 +46,8 @@ public class PowerSystemMaintainer {
     final ConcurrentHashMap<Integer, PowerSystem> registeredSystems;
     HashMap<Short, KeepaliveFetcher2> registersByType;
     ConcurrentHashMap<Integer, RegisterStatus> statusMap;
+    // keepalive failures per system id (003's KeepaliveHandler)
+    final ConcurrentHashMap<Integer, FailureTracker> activeSessions = new ConcurrentHashMap<>();
     final Timer idleTimer;
     ChangeListener completionTask;
     EventBroadcaster eventSink;
