@@ -12,9 +12,9 @@ public interface ActionListener {
     public class ActionBinding {
         public final ListenerTask events;
         public final EventRecord actions;
-        public final SystemEvent category;
+        public final EventDefinition category;
 
-        ActionBinding(ListenerTask events, EventRecord actions, SystemEvent category) {
+        ActionBinding(ListenerTask events, EventRecord actions, EventDefinition category) {
             this.events = events;
             this.actions = actions;
             this.category = category;

@@ -40,7 +40,7 @@ public class ListenerTask
 	
 	@Override
 	public void run(){
-		ActionListener.ActionBinding rec = new ActionListener.ActionBinding(this, event, event.getSource());
+		ActionListener.ActionBinding rec = new ActionListener.ActionBinding(this, event, event.getDefinition());
 		
 		// MESSAGE_TIP depends on the tip option and goes to onRemoved. Every other kind depends on
 		// the log option and goes to onAdded.

@@ -8,22 +8,22 @@ import org.snmp4j.event.ResponseEvent;
  */
 public class ResponseHandler implements Runnable {
 
-    private PendingRequest request;
+    private SnmpRequestTask request;
 
     private ResponseEvent event;
 
-    public ResponseHandler(PendingRequest request) {
+    public ResponseHandler(SnmpRequestTask request) {
         this(request, null);
     }
 
-    public ResponseHandler(PendingRequest request, ResponseEvent event) {
+    public ResponseHandler(SnmpRequestTask request, ResponseEvent event) {
         this.request = request;
         this.event = event;
     }
 
     @Override
     public void run() {
-        request.sender().handleResponse(request, event);
+        request.getRequestBuilder().handleResponse(request, event);
     }
 
 }
