@@ -15,20 +15,20 @@ public class KeepaliveHandler2 {
 	 * Returns null when no system matches the member's agent id, client id and kind, or when no
 	 * provider is registered for its type.
 	 */
-	public Keepalive handle(TeamMember member)
+	public Keepalive handle(PowerSystem member)
 	{
 		Keepalive keepalive = null;
-		KeepaliveProvider provider = null;
-		provider = maintainer.handlersByType.get(member.getType());
-		RegisterTaskCompany task = null;
-			task = maintainer.findSystem(member.getAgentId(), member.getClientId(), member.getKind().shortValue());
+		KeepaliveFetcher2 provider = null;
+		provider = maintainer.registersByType.get(member.getType());
+		NodeRegistration task = null;
+			task = maintainer.findHandler(member.getAddress(), member.getModule(), member.getSlotIndex().shortValue());
 			if(task == null)
 			{
 				return keepalive;
 			}
 			if(provider != null)
 			{
-				keepalive = provider.createKeepalive(task.getPowerSystem(), maintainer.context, task.results);		
+				keepalive = provider.fetch(task.getDevice(), maintainer.systemHost, task.results, null);		
 			}
 		return keepalive;
 	}

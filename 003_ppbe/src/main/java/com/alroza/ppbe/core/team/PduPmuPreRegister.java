@@ -9,11 +9,11 @@ import java.util.List;
  * Probes the remote system before registration and, when it is supported,
  * applies the probed version and vendor to it.
  */
-public class PduPmuPreRegister implements PriorRegisterHandler {
+public class PduPmuPreRegister implements RegisterInvoker2 {
 
-	private TeamInfo info;
+	private SystemSettings info;
 
-	public PduPmuPreRegister(TeamInfo info) {
+	public PduPmuPreRegister(SystemSettings info) {
 		super();
 		this.info = info;
 	}
@@ -23,21 +23,21 @@ public class PduPmuPreRegister implements PriorRegisterHandler {
 	 * Otherwise it returns whether the probe reports the device as supported.
 	 */
 	@Override
-	public boolean runPrior(PowerSystem system,
-			List<RegisterStatus> results, int level) {
+	public boolean processRegistration(Node2 system,
+			List<RegisterResult> results, StringBuffer errMsg, OutletGroup level) {
 		
-		Logger.println("(" + system.getName() + ") PDU/PMU prior register run before lock by " + TeamMember.agentTypeName(level));
-		if (system.supportsTask(level) == false) {
+		Logger.println("(" + system.getAddress() + ") PDU/PMU prior register run before lock by " + PowerSystem.getType(level.getGroupId()));
+		if (system.isSupported(level.getGroupId()) == false) {
 			return false;
 		}
-		Logger.println("(" + system.getName() + ") PDU/PMU prior register run in lock by " + TeamMember.agentTypeName(level));		
-		ProbeResult result = info.getResolver().probe(system.getName());
-		if (result.isSupported()) {
-			system.applyConfigEntry(result.getVersion());
-			system.applyConfigPoint(result.getVendor());
+		Logger.println("(" + system.getAddress() + ") PDU/PMU prior register run in lock by " + PowerSystem.getType(level.getGroupId()));		
+		ProbeResult result = info.getLookup().resolve(system.getAddress());
+		if (result.isConnected()) {
+			system.setData(result.getSnmpVersion());
+			system.setStatus(result.getProductVendor());
 		}
 
-		return result.isSupported();
+		return result.isConnected();
 	}
 	
 		
