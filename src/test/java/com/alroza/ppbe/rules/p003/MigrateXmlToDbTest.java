@@ -11,12 +11,19 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class MigrateXmlToDbTest {
 
     @TempDir Path dir;
+
+    /** The command ends by shutting Derby down (a run is one process); booting its driver registers it anew. */
+    @AfterEach
+    void bootDerby() throws Exception {
+        Class.forName("org.apache.derby.jdbc.EmbeddedDriver").getDeclaredConstructor().newInstance();
+    }
 
     @Test
     void copiesEveryLogOfTheXmlEventLogIntoTheDerbyStore() throws Exception {
@@ -33,8 +40,7 @@ class MigrateXmlToDbTest {
 
         assertTrue(new MigrateXmlToDb().excute(xmlDir, db));
 
-        // the command shut Derby down; booting its driver again registers it anew
-        Class.forName("org.apache.derby.jdbc.EmbeddedDriver").getDeclaredConstructor().newInstance();
+        bootDerby();
         try (Connection c = DriverManager.getConnection("jdbc:derby:" + db);
              ResultSet rs = c.createStatement().executeQuery("SELECT event_id, template FROM event_log ORDER BY id")) {
             assertTrue(rs.next());

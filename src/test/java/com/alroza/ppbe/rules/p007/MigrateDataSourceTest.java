@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,6 +21,12 @@ class MigrateDataSourceTest {
         return Files.writeString(dir.resolve(name), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<migration>\n"
                 + "<source>" + source + "<cleanAtDone>false</cleanAtDone></source>\n<destination>" + destination
                 + "</destination>\n</migration>\n");
+    }
+
+    /** Each run ends by shutting Derby down (a run is one process); booting its driver registers it anew. */
+    @AfterEach
+    void bootDerby() throws Exception {
+        Class.forName("org.apache.derby.jdbc.EmbeddedDriver").getDeclaredConstructor().newInstance();
     }
 
     private static String external(String db) {
@@ -60,9 +67,9 @@ class MigrateDataSourceTest {
         }
         String store = "<type>internal</type><url>" + dir.resolve("install") + "</url>";
 
+        bootDerby();
         MigrateDataSource.run(new String[] {"-prop", prop("in.xml", external(a), store).toString()});
-        // the run shut Derby down; booting its driver again registers it anew
-        Class.forName("org.apache.derby.jdbc.EmbeddedDriver").getDeclaredConstructor().newInstance();
+        bootDerby();
         assertTrue(Files.isDirectory(dir.resolve("install/etc/agent/db/ppbe_130")));
         MigrateDataSource.run(new String[] {"-prop", prop("out.xml", store, external(b)).toString()});
 
