@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.DummyDevice;
-import com.alroza.ppbe.core.AppContext;
+import com.alroza.ppbe.core.DummyDeviceConfig;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.net.HttpRequestProcessor;
 import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
@@ -18,29 +18,29 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Fetches a keepalive by GET on port 3052 and verifies its HMAC with the device's encryption key.
  */
-public class KeepaliveRequester implements HandlerMap {
+public class KeepaliveRequester implements KeepaliveFetcher2 {
 
-    private ConcurrentHashMap<Integer, AliveInfo> aliveInfos;
+    private ConcurrentHashMap<Integer, RegisterStatus> aliveInfos;
 
-    public KeepaliveRequester(ConcurrentHashMap<Integer, AliveInfo> aliveInfos) {
+    public KeepaliveRequester(ConcurrentHashMap<Integer, RegisterStatus> aliveInfos) {
         this.aliveInfos = aliveInfos;
     }
 
     @Override
-    public Keepalive sendKeepalive(Device device, KeepaliveState config, List<AliveFailure> failures) {
+    public Keepalive fetch(Node2 device, SystemSettings config, List<RegisterResult> failures, StringBuffer errMsg) {
         return sendKeepalive(device, config, failures, false);
     }
 
     /**
      * goon is true only on the single retry, which stops recursion after one repeat.
      */
-    public Keepalive sendKeepalive(Device device, KeepaliveState config, List<AliveFailure> failures, boolean goon) {
+    public Keepalive sendKeepalive(Node2 device, SystemSettings config, List<RegisterResult> failures, boolean goon) {
         Logger.println("Do rmcard/pdu keepalive ip(" + device.getAddress() + ")");
         String urlString = "";
         StringBuffer sb = new StringBuffer();
         // The query is added only for a shared agent that already has a keepalive. Protected
         // systems send CLIENT as type; others send CENTER.
-        if (device.getKeepalive() != null && device.isSharedAgent()) {
+        if (device.getKeepalive() != null && device.isAlive()) {
             sb.append("ip=");
             sb.append(LocalNetworkInfo.getInstance().getLocalhostIpContent());
             sb.append("&");
@@ -49,9 +49,9 @@ public class KeepaliveRequester implements HandlerMap {
             sb.append("&");
             sb.append("type=");
             if (device.isProtectedSystem()) {
-                sb.append(ClientType.CLIENT.value());
+                sb.append(AgentRole.CLIENT.value());
             } else {
-                sb.append(ClientType.CENTER.value());
+                sb.append(AgentRole.CENTER.value());
             }
         }
         // "?" is prepended only when the query is not empty.
@@ -60,9 +60,9 @@ public class KeepaliveRequester implements HandlerMap {
         }
         // For a dummy device only the URL host changes; executeGetRequest still gets the device
         // address.
-        if (DummyDevice.isDummyDeviceEnabled()) {
-            if (DummyDevice.isDummyDeviceIp(device.getAddress())) {
-                urlString = "http://" + DummyDevice.getDummyServiceIp() + ":" + 3052
+        if (DummyDeviceConfig.isDummyDeviceEnabled()) {
+            if (DummyDeviceConfig.containsDummyDeviceIp(device.getAddress())) {
+                urlString = "http://" + DummyDeviceConfig.getDummyServiceIp() + ":" + 3052
                             + "/keepalive.xml" + sb.toString();
             } else {
                 urlString = "http://" + device.getAddress() + ":" + 3052
@@ -73,8 +73,8 @@ public class KeepaliveRequester implements HandlerMap {
                         + "/keepalive.xml" + sb.toString();
         }
         try {
-            HttpRequestProcessor processor = AppContext.getInstance().httpProcessor;
-            HttpRequestProcessor.HttpResult result =
+            HttpRequestProcessor processor = CoreServices.getInstance().requestProcessor;
+            HttpRequestProcessor.HttpResponse2 result =
                     processor.executeGetRequest(device.getAddress(), urlString);
 
             String data = result.getResponse();
@@ -96,7 +96,7 @@ public class KeepaliveRequester implements HandlerMap {
                 }
                 String data2 = bodyStringTmp.substring(0, endDataIdx + 2);
                 EncryptHMAC eHMAC2 = EncryptHMAC.getInstance();
-                String authCode2 = eHMAC2.encode(device.getConnectionSettings().getEncryptionKey(),
+                String authCode2 = eHMAC2.encode(device.getInfo().getEncryptionKey(),
                                                  data2.getBytes());
 
                 JaxbUtils j = new JaxbUtils();
@@ -104,7 +104,7 @@ public class KeepaliveRequester implements HandlerMap {
                 // An auth mismatch is the only path here that records a failure. Other null
                 // returns add nothing to failures.
                 if (!authCode2.toUpperCase().equals(keepalive.getAuth().getCode().toUpperCase())) {
-                    failures.add(AliveFailure.AUTH_FAIL);
+                    failures.add(RegisterResult.AUTH_FAIL);
                     return null;
                 }
                 // RMC sets type 4, ATS sets 7, and any other agent sets 5. KeepaliveVerifier
@@ -127,7 +127,7 @@ public class KeepaliveRequester implements HandlerMap {
             } else {
                 Logger.println(4, "data2 empty");
                 // An empty reply on a locally closed connection is retried exactly once.
-                if (result.isLocalClosed() && !goon) {
+                if (result.isLocalClose() && !goon) {
                     return sendKeepalive(device, config, failures, true);
                 }
             }
