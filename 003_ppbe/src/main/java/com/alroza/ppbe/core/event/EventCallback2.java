@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.event;
 
-import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.core.team.TeamMember;
 
 /**
  * Receives events either for an address with event data, or for a team member.
@@ -11,7 +11,7 @@ public interface EventCallback2
                             int eventID,
                             long eventTime,
                             EventBase event);
-    public void notifyMember(PowerSystem member,
+    public void notifyMember(TeamMember member,
                        int eventID,
                        long eventTime);
     public boolean isKnown(String id);

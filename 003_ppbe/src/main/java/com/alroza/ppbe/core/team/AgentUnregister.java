@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.team;
 
-import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.AppContext;
 import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.client.unregister.Successful;
 import com.alroza.ppbe.core.xml.client.unregister.Target;
@@ -36,7 +36,7 @@ public class AgentUnregister {
 		obj.setPathPrefix("agent");
 		obj.setEncryptionKey(phraseKey);
 		obj.setUid(clientId);
-		CoreContext.getInstance().getServiceGateway().submit(obj);
+		AppContext.getInstance().router.submit(obj);
 	}
 	
 	class UnregisterRequest extends BaseDemand<Target, Successful>
