@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.team;
 
 import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.http.demand.AbstractHttpDemand;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.client.keepalive.Auth;
 import com.alroza.ppbe.core.xml.client.keepalive.Data;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
@@ -17,45 +17,45 @@ import java.util.List;
 /**
  * This class sends the agent keepalive request and waits for the reply.
  */
-public class KeepaliveInvoker implements KeepaliveProvider {
+public class KeepaliveInvoker implements KeepaliveFetcher2 {
 
 
     /**
-     * Demand whose reply is HMAC-checked with phraseKey. It sets authenticated and auid under
+     * Demand whose reply is HMAC-checked with its encryption key. It sets authenticated and auid under
      * lock, then wakes the waiting createKeepalive.
      */
-    class KeepaliveDemand extends AbstractHttpDemand<Keepalive, Keepalive> {
+    class KeepaliveDemand extends BaseDemand<Keepalive, Keepalive> {
 
         public KeepaliveDemand(String receiverInfo, String phrase, Keepalive data,
-                Class<Keepalive> replyClass, Object lock, List<RegisterStatus> errors) {
+                Class<Keepalive> replyClass, Object lock, List<RegisterResult> errors) {
             super(receiverInfo, phrase, data, replyClass);
             this.lock = lock;
             this.errors = errors;
         }
 
         @Override
-        public void onDone() {
+        public void done() {
             synchronized (lock) {
 
                 Keepalive reply = getReply();
                 HmacVerifier<Data> verifier = new HmacVerifier<Data>();
                 // A reply that fails verification adds AUTH_FAIL and leaves authenticated false.
                 boolean verified = verifier.verify(reply.getAuth().getCode(),
-                        phraseKey, reply.getData(), Data.class,
+                        getEncryptionKey(), reply.getData(), Data.class,
                         "hmac-sha-1");
                 if (verified) {
                     auid = reply.getData().getAuid();
                     authenticated = true;
                 } else {
-                    errors.add(RegisterStatus.AUTH_FAIL);
+                    errors.add(RegisterResult.AUTH_FAIL);
                 }
-                Logger.println("(" + getHost() +") Receive keepalive xml is: " + new JaxbUtils().toString(Keepalive.class,reply));
+                Logger.println("(" + getAddress() +") Receive keepalive xml is: " + new JaxbUtils().toString(Keepalive.class,reply));
                 lock.notifyAll();
             }
         }
 
         @Override
-        public void onError() {
+        public void fail() {
             synchronized (lock) {
                 authenticated = false;
                 lock.notifyAll();
@@ -66,7 +66,7 @@ public class KeepaliveInvoker implements KeepaliveProvider {
         private Object lock;
         String auid;
 
-        private List<RegisterStatus> errors;
+        private List<RegisterResult> errors;
     }
 
 
@@ -76,27 +76,27 @@ public class KeepaliveInvoker implements KeepaliveProvider {
      * exists, which may be null.
      */
     @Override
-    public Keepalive createKeepalive(PowerSystem agent, TeamInfo context,
-                List<RegisterStatus> errors) {
+    public Keepalive fetch(Node2 agent, SystemSettings context,
+                List<RegisterResult> errors, StringBuffer errMsg) {
 
-        Logger.println("Do agent keepalive ip(" + agent.getName() +")");
+        Logger.println("Do agent keepalive ip(" + agent.getAddress() +")");
 
         // A fresh lock per call, so concurrent keepalives do not wake each other.
         Object myLock = new Object();
 
         Keepalive keepalive = new Keepalive();
 
-        if(agent.getKeepalive() != null && agent.isValid()) {
+        if(agent.getKeepalive() != null && agent.isAlive()) {
             Data keepaliveData = new Data();
             keepalive.setData(keepaliveData);
-            keepaliveData.setCuid(agent.getOwnerName());
+            keepaliveData.setCuid(agent.getClientUid());
             keepaliveData.setIp(LocalNetworkInfo
                     .getInstance().getLocalhostIpContent());
             // The id is carried over from the previous keepalive.
             keepaliveData.setId(agent.getKeepalive().getData().getId());
             JaxbUtils jaxbUtils = new JaxbUtils();
             String xmlContentData = jaxbUtils.toString(Data.class,keepaliveData);
-            String hmacCode = EncryptHMAC.getInstance().encode(agent.getPowerSystemType().getPhraseKey(),
+            String hmacCode = EncryptHMAC.getInstance().encode(agent.getInfo().getEncryptionKey(),
                     xmlContentData.getBytes());
             Auth auth = new Auth();
             auth.setCode(hmacCode);
@@ -104,16 +104,16 @@ public class KeepaliveInvoker implements KeepaliveProvider {
         }
         
         JaxbUtils jaxbUtils = new JaxbUtils();
-        Logger.println("(" + agent.getName() + ") Keepalive xml is: " + jaxbUtils.toString(Keepalive.class,keepalive));
+        Logger.println("(" + agent.getAddress() + ") Keepalive xml is: " + jaxbUtils.toString(Keepalive.class,keepalive));
 
-        KeepaliveDemand keepaliveDemand = new KeepaliveDemand(agent.getName(),
+        KeepaliveDemand keepaliveDemand = new KeepaliveDemand(agent.getAddress(),
                 "client.keepalive", keepalive, Keepalive.class, myLock, errors);
 
-        keepaliveDemand.setPath("agent");
-        keepaliveDemand.setPhraseKey(agent.getPowerSystemType().getPhraseKey());
+        keepaliveDemand.setPathPrefix("agent");
+        keepaliveDemand.setEncryptionKey(agent.getInfo().getEncryptionKey());
 
-        keepaliveDemand.setUid(agent.getOwnerName());
-        AppContext.getInstance().router.send(keepaliveDemand);
+        keepaliveDemand.setUid(agent.getClientUid());
+        AppContext.getInstance().router.submit(keepaliveDemand);
 
         // waits for this demand to be done
         synchronized (myLock) {
@@ -129,11 +129,11 @@ public class KeepaliveInvoker implements KeepaliveProvider {
         if (keepaliveDemand.authenticated) {
             // On success the reply's auid becomes the agent's name, and the server IP becomes the
             // local host IP.
-            agent.setNameOnAll(keepaliveDemand.auid);
+            agent.setAgentUid(keepaliveDemand.auid);
             try {
-                if (keepaliveDemand.getServerIp() != null) {
+                if (keepaliveDemand.getResponderAddress() != null) {
                     LocalNetworkInfo.getInstance().setLocalHostIp(
-                            InetAddress.getByName(keepaliveDemand.getServerIp()));
+                            InetAddress.getByName(keepaliveDemand.getResponderAddress()));
                 }
             } catch (UnknownHostException e) {
                 Logger.println(e);
