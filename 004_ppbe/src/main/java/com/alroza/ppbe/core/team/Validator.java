@@ -7,6 +7,6 @@ import java.util.List;
  */
 public abstract interface Validator
 {
-	public abstract boolean validate(Device device,
-			List<AliveFailure> prevFailures, int nextTime);
+	public abstract boolean validate(Node2 device,
+			List<RegisterResult> prevFailures, int nextTime);
 }
