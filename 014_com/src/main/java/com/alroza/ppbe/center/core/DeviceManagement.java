@@ -33,19 +33,18 @@ import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.Startup;
 import com.alroza.ppbe.core.comm.xml.XmlRequest;
-import com.alroza.ppbe.core.comm.snmp.AgentOidName;
-import com.alroza.ppbe.core.comm.snmp.CommonOidName;
-import com.alroza.ppbe.core.comm.snmp.OidMapVariable;
-import com.alroza.ppbe.core.comm.snmp.OidVariable;
-import com.alroza.ppbe.core.comm.snmp.PduOidName;
-import com.alroza.ppbe.core.comm.snmp.QueryType2;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.comm.snmp.ResponseAdapter;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemand;
-import com.alroza.ppbe.core.comm.snmp.SnmpQuery;
-import com.alroza.ppbe.core.comm.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.comm.snmp.SnmpResponse;
-import com.alroza.ppbe.core.comm.snmp.SnmpTarget;
-import com.alroza.ppbe.core.comm.snmp.TrapOidName;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
@@ -767,16 +766,16 @@ public class DeviceManagement {
 		PduOutletFallback fallback = new PduOutletFallback(  trapCallback, device );
 		PduOutletAdapter response = new PduOutletAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		// The demand must be set before sending, because the callback reads the returned variables
 		// through it.
 		trapCallback.demand = demand;
-		OidMapVariable<String> targetAddr = new OidMapVariable<String>( String.class );
-		OidMapVariable<String> targetCommunity = new OidMapVariable<String>( String.class );
-		OidMapVariable<Integer> targetSmiSeverity = new OidMapVariable<Integer>( Integer.class );
-		targetAddr.oid = TrapOidName.TRAP_RECEIVER_ADDR;
-		targetCommunity.oid = TrapOidName.TRAP_RECEIVER_COMMUNITY;
-		targetSmiSeverity.oid = TrapOidName.TRAP_RECEIVER_ACTIVE;
+		IndexedSnmpField<String> targetAddr = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<String> targetCommunity = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<Integer> targetSmiSeverity = new IndexedSnmpField<Integer>( Integer.class );
+		targetAddr.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		targetCommunity.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		targetSmiSeverity.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 		demand.addVariable( targetAddr );
 		demand.addVariable( targetCommunity );
 		demand.addVariable( targetSmiSeverity );
@@ -802,14 +801,14 @@ public class DeviceManagement {
 		RmcOutletFallback fallback = new RmcOutletFallback(  trapCallback, device );
 		RmcOutletAdapter response = new RmcOutletAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		trapCallback.demand = demand;
-		OidMapVariable<String> targetAddr = new OidMapVariable<String>( String.class );
-		OidMapVariable<String> targetCommunity = new OidMapVariable<String>( String.class );
-		OidMapVariable<Integer> targetSmiSeverity = new OidMapVariable<Integer>( Integer.class );
-		targetAddr.oid = TrapOidName.TRAP_RECEIVER_ADDR;
-		targetCommunity.oid = TrapOidName.TRAP_RECEIVER_COMMUNITY;
-		targetSmiSeverity.oid = TrapOidName.TRAP_RECEIVER_ACTIVE;
+		IndexedSnmpField<String> targetAddr = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<String> targetCommunity = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<Integer> targetSmiSeverity = new IndexedSnmpField<Integer>( Integer.class );
+		targetAddr.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		targetCommunity.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		targetSmiSeverity.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 		demand.addVariable( targetAddr );
 		demand.addVariable( targetCommunity );
 		demand.addVariable( targetSmiSeverity );
@@ -1278,24 +1277,24 @@ public class DeviceManagement {
 		DeviceInfoProbeWaiter fallback = new DeviceInfoProbeWaiter( trapCallback );
 		DeviceInfoProbeAdapter response = new DeviceInfoProbeAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		trapCallback.demand = demand;
 
-		OidVariable<String> model = new OidVariable<String>( String.class );
-		OidVariable<String> firmware = new OidVariable<String>( String.class );
-		OidVariable<String> serialNumber = new OidVariable<String>( String.class );
-		OidMapVariable<String> hwAddr = new OidMapVariable<String>( String.class );
-		OidVariable<String> name = new OidVariable<String>( String.class );
-		OidVariable<String> location = new OidVariable<String>( String.class );
-		OidVariable<String> contact = new OidVariable<String>( String.class );
+		SnmpVariable<String> model = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> firmware = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> serialNumber = new SnmpVariable<String>( String.class );
+		IndexedSnmpField<String> hwAddr = new IndexedSnmpField<String>( String.class );
+		SnmpVariable<String> name = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> location = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> contact = new SnmpVariable<String>( String.class );
 
-		model.oid = AgentOidName.MODEL_NAME;
-		firmware.oid = AgentOidName.FIRMWARE_VERSION;
-		serialNumber.oid = AgentOidName.SERIAL_NUMBER;
-		hwAddr.oid = CommonOidName.MAC_ADDRESS;
-		name.oid = CommonOidName.NAME;
-		location.oid = CommonOidName.LOCATION;
-		contact.oid = CommonOidName.CONTACT;
+		model.oid = UpsOid.MODEL_NAME;
+		firmware.oid = UpsOid.FIRMWARE_VERSION;
+		serialNumber.oid = UpsOid.SERIAL_NUMBER;
+		hwAddr.oid = SystemOid.MAC_ADDRESS;
+		name.oid = SystemOid.NAME;
+		location.oid = SystemOid.LOCATION;
+		contact.oid = SystemOid.CONTACT;
 
 		demand.addVariable( model );
 		demand.addVariable( firmware );
@@ -1332,28 +1331,28 @@ public class DeviceManagement {
 		OutletProbeWaiter fallback = new OutletProbeWaiter( trapCallback );
 		OutletProbeAdapter response = new OutletProbeAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		trapCallback.demand = demand;
 
-		OidVariable<Integer> outlets = new OidVariable<Integer>( Integer.class );
-		OidVariable<String> model = new OidVariable<String>( String.class );
-		OidVariable<String> firmware = new OidVariable<String>( String.class );
-		OidMapVariable<String> hwAddr = new OidMapVariable<String>( String.class );
-		OidVariable<String> name = new OidVariable<String>( String.class );
-		OidVariable<String> location = new OidVariable<String>( String.class );
-		OidVariable<String> contact = new OidVariable<String>( String.class );
-		OidVariable<Integer> loadRating = new OidVariable<Integer>( Integer.class );
-		OidVariable<Integer> voltage = new OidVariable<Integer>( Integer.class );
+		SnmpVariable<Integer> outlets = new SnmpVariable<Integer>( Integer.class );
+		SnmpVariable<String> model = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> firmware = new SnmpVariable<String>( String.class );
+		IndexedSnmpField<String> hwAddr = new IndexedSnmpField<String>( String.class );
+		SnmpVariable<String> name = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> location = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> contact = new SnmpVariable<String>( String.class );
+		SnmpVariable<Integer> loadRating = new SnmpVariable<Integer>( Integer.class );
+		SnmpVariable<Integer> voltage = new SnmpVariable<Integer>( Integer.class );
 
-		outlets.oid = PduOidName.OUTLET_AMOUNT;
-		model.oid = PduOidName.MODEL_NAME;
-		firmware.oid = PduOidName.FIRMWARE_VERSION;
-		hwAddr.oid = CommonOidName.MAC_ADDRESS;
-		name.oid = CommonOidName.NAME;
-		location.oid = CommonOidName.LOCATION;
-		contact.oid = CommonOidName.CONTACT;
-		loadRating.oid = PduOidName.LOAD_RATING;
-		voltage.oid = PduOidName.LINE_TO_LINE_VOLTAGE;
+		outlets.oid = DeviceOid.OUTLET_AMOUNT;
+		model.oid = DeviceOid.MODEL_NAME;
+		firmware.oid = DeviceOid.FIRMWARE_VERSION;
+		hwAddr.oid = SystemOid.MAC_ADDRESS;
+		name.oid = SystemOid.NAME;
+		location.oid = SystemOid.LOCATION;
+		contact.oid = SystemOid.CONTACT;
+		loadRating.oid = DeviceOid.LOAD_RATING;
+		voltage.oid = DeviceOid.LINE_TO_LINE_VOLTAGE;
 
 		demand.addVariable( outlets );
 		demand.addVariable( model );
@@ -1894,15 +1893,15 @@ public class DeviceManagement {
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
 		TeamClient member = getTeamMember( device.getAddress() );
 		if ( member == null ) return;
-		SnmpTarget vendor = member.getSettings().getVendor();
-		if ( vendor == null ) vendor = SnmpTarget.CPS;
-		SnmpRequest.SnmpAddress version =member.getSettings().getSnmpVersion();
-		if ( version == null ) version = SnmpRequest.SnmpAddress.V1;
+		EnterpriseType vendor = member.getSettings().getVendor();
+		if ( vendor == null ) vendor = EnterpriseType.CPS;
+		ConnectionSettings.SnmpVersion version =member.getSettings().getSnmpVersion();
+		if ( version == null ) version = ConnectionSettings.SnmpVersion.V1;
 
-		SnmpSetupRequest demand  = new SnmpSetupRequest( QueryType2.SNMP_SETUP_DEMAND, device.getAddress(), version, settings, vendor, device, event, lock );
+		SnmpSetupRequest demand  = new SnmpSetupRequest( RequestType.SNMP_SETUP_DEMAND, device.getAddress(), version, settings, vendor, device, event, lock );
 
-		OidVariable<String> name2Set = new OidVariable<String>( String.class );
-		name2Set.oid = CommonOidName.NAME;
+		SnmpVariable<String> name2Set = new SnmpVariable<String>( String.class );
+		name2Set.oid = SystemOid.NAME;
 		name2Set.setValue( name );
 
 		demand.addVariable( name2Set );
@@ -2349,16 +2348,16 @@ public class DeviceManagement {
 	 * On success the device takes the values of the variables it sent. The event and the notify
 	 * happen under the caller's lock, waking one waiter.
 	 */
-	private class SnmpSetupRequest extends SnmpQuery {
+	private class SnmpSetupRequest extends SnmpDemand {
 		
 		private Device device;
 		private EventInfo event;
 		private Object lock;
 
-		public SnmpSetupRequest( QueryType2 type, String address,
-				SnmpRequest.SnmpAddress version,
+		public SnmpSetupRequest( RequestType type, String address,
+				ConnectionSettings.SnmpVersion version,
 				SnmpRequest errorHandler,
-				SnmpTarget vendor, Device device, EventInfo event, Object lock ) {
+				EnterpriseType vendor, Device device, EventInfo event, Object lock ) {
 			super( type, address, version, errorHandler, vendor );
 			this.device = device;
 			this.lock = lock;
@@ -2366,9 +2365,9 @@ public class DeviceManagement {
 		}
 
 		public void onSuccess() {
-			OidVariable<String> name = getVariable( CommonOidName.NAME );
-			OidVariable<String> contact = getVariable( CommonOidName.CONTACT );
-			OidVariable<String> location = getVariable( CommonOidName.LOCATION );
+			SnmpVariable<String> name = getVariable( SystemOid.NAME );
+			SnmpVariable<String> contact = getVariable( SystemOid.CONTACT );
+			SnmpVariable<String> location = getVariable( SystemOid.LOCATION );
 			if ( name != null) {
 				device.setName( name.getValue() );
 				Logger.println( "Device rename from snmp is successful.");
@@ -2390,7 +2389,7 @@ public class DeviceManagement {
 			}
 		}
 
-		public void onTrap( String nmsIp, Vector<OidVariable<?>> vlist ) {
+		public void onTrap( String nmsIp, Vector<SnmpVariable<?>> vlist ) {
 			assert false: "should use BroadcastSnmpDemand instead";
 		}
 		
@@ -2884,19 +2883,19 @@ public class DeviceManagement {
 			if ( member != null ) {
 				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
 			}
-			OidVariable model = demand.getVariable( PduOidName.MODEL_NAME );
+			SnmpVariable model = demand.getVariable( DeviceOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
 				device.getProperties().setModelName( ( String ) model.getValue() );
 			}
-			OidVariable firmware = demand.getVariable( PduOidName.FIRMWARE_VERSION );
+			SnmpVariable firmware = demand.getVariable( DeviceOid.FIRMWARE_VERSION );
 			if ( firmware != null && firmware.getValue() != null ) {
 				device.getProperties().setFirmware( ( String ) firmware.getValue() );
 			}
-			OidVariable outlets = demand.getVariable( PduOidName.OUTLET_AMOUNT );
+			SnmpVariable outlets = demand.getVariable( DeviceOid.OUTLET_AMOUNT );
 			if ( outlets != null && outlets.getValue() != null ) {
 				setOutletCount( device, ( ( Integer ) outlets.getValue() ).intValue() );
 			}
-			OidMapVariable hwAddr = ( OidMapVariable ) demand.getVariable( CommonOidName.MAC_ADDRESS );
+			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.getVariable( SystemOid.MAC_ADDRESS );
 			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
 				// first value that looks like a MAC address
 				for ( Object value : hwAddr.getValueMap().values() ) {
@@ -2908,26 +2907,26 @@ public class DeviceManagement {
 					}
 				}
 			}
-			OidVariable name = demand.getVariable( CommonOidName.NAME );
+			SnmpVariable name = demand.getVariable( SystemOid.NAME );
 			if ( name != null && name.getValue() != null ) {
 				device.setName( ( String ) name.getValue() );
 			}
-			OidVariable location = demand.getVariable( CommonOidName.LOCATION );
+			SnmpVariable location = demand.getVariable( SystemOid.LOCATION );
 			if ( location != null && location.getValue() != null ) {
 				device.setLocation( ( String ) location.getValue() );
 			}
-			OidVariable contact = demand.getVariable( CommonOidName.CONTACT );
+			SnmpVariable contact = demand.getVariable( SystemOid.CONTACT );
 			if ( contact != null && contact.getValue() != null ) {
 				device.setContact( ( String ) contact.getValue() );
 			}
 			// load rating is queried but not applied
-			OidVariable loadRating = demand.getVariable( PduOidName.LOAD_RATING );
+			SnmpVariable loadRating = demand.getVariable( DeviceOid.LOAD_RATING );
 			if ( loadRating != null && loadRating.getValue() != null ) {
 			}
-			OidVariable voltage = demand.getVariable( PduOidName.LINE_TO_LINE_VOLTAGE );
+			SnmpVariable voltage = demand.getVariable( DeviceOid.LINE_TO_LINE_VOLTAGE );
 			if ( voltage != null && voltage.getValue() != null ) {
 				// For APC, a voltage of -1 is stored as no rating.
-				if ( demand.getVendor() == SnmpTarget.APC && ( ( Integer ) voltage.getValue() ).toString().equals( "-1" ) ) {
+				if ( demand.getVendor() == EnterpriseType.APC && ( ( Integer ) voltage.getValue() ).toString().equals( "-1" ) ) {
 					device.getProperties().setRatingVolt( null );
 				}
 				else {
@@ -3091,9 +3090,9 @@ public class DeviceManagement {
 			if ( member != null ) {
 				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
 			}
-			OidMapVariable targetAddr = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ADDR );
-			OidMapVariable targetCommunity = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_COMMUNITY );
-			OidMapVariable targetActive = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ACTIVE );
+			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ADDR );
+			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
+			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
 			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
 				Map map = targetAddr.getValueMap();
 				if ( ! device.getLoads().isEmpty() ) {
@@ -3168,9 +3167,9 @@ public class DeviceManagement {
 			if ( member != null ) {
 				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
 			}
-			OidMapVariable targetAddr = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ADDR );
-			OidMapVariable targetCommunity = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_COMMUNITY );
-			OidMapVariable targetActive = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ACTIVE );
+			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ADDR );
+			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
+			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
 			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
 				Map map = targetAddr.getValueMap();
 				if ( ! device.getLoads().isEmpty() ) {
@@ -3246,12 +3245,12 @@ public class DeviceManagement {
 				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
 			}
 			PanelProfile profile = new PanelProfile( null, true, "" );
-			OidVariable model = demand.getVariable( AgentOidName.MODEL_NAME );
+			SnmpVariable model = demand.getVariable( UpsOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
 				device.getProperties().setModelName( ( String ) model.getValue() );
 				profile.setModel( ( String ) model.getValue() );
 			}
-			OidVariable firmware = demand.getVariable( AgentOidName.FIRMWARE_VERSION );
+			SnmpVariable firmware = demand.getVariable( UpsOid.FIRMWARE_VERSION );
 			if ( firmware != null && firmware.getValue() != null ) {
 				device.getProperties().setFirmware( ( String ) firmware.getValue() );
 				profile.setFirmware( ( String ) firmware.getValue() );
@@ -3288,11 +3287,11 @@ public class DeviceManagement {
 				}
 				device.setBankNumber( 1 );
 			}
-			OidVariable serialNumber = demand.getVariable( AgentOidName.SERIAL_NUMBER );
+			SnmpVariable serialNumber = demand.getVariable( UpsOid.SERIAL_NUMBER );
 			if ( serialNumber != null && serialNumber.getValue() != null ) {
 				device.getProperties().setSerialNumber( ( String ) serialNumber.getValue() );
 			}
-			OidMapVariable hwAddr = ( OidMapVariable ) demand.getVariable( CommonOidName.MAC_ADDRESS );
+			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.getVariable( SystemOid.MAC_ADDRESS );
 			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
 				// first value that looks like a MAC address
 				for ( Object value : hwAddr.getValueMap().values() ) {
@@ -3303,15 +3302,15 @@ public class DeviceManagement {
 					}
 				}
 			}
-			OidVariable name = demand.getVariable( CommonOidName.NAME );
+			SnmpVariable name = demand.getVariable( SystemOid.NAME );
 			if ( name != null && name.getValue() != null ) {
 				device.setName( ( String ) name.getValue() );
 			}
-			OidVariable location = demand.getVariable( CommonOidName.LOCATION );
+			SnmpVariable location = demand.getVariable( SystemOid.LOCATION );
 			if ( location != null && location.getValue() != null ) {
 				device.setLocation( ( String ) location.getValue() );
 			}
-			OidVariable contact = demand.getVariable( CommonOidName.CONTACT );
+			SnmpVariable contact = demand.getVariable( SystemOid.CONTACT );
 			if ( contact != null && contact.getValue() != null ) {
 				device.setContact( ( String ) contact.getValue() );
 			}
@@ -3331,9 +3330,9 @@ public class DeviceManagement {
 	/**
 	 * Defaults to V1 until a probe stores a version.
 	 */
-	public SnmpRequest.SnmpAddress getSnmpVersion( String address ) {
+	public ConnectionSettings.SnmpVersion getSnmpVersion( String address ) {
 		TeamClient client = teamsByIp.get( address );
-		SnmpRequest.SnmpAddress version = SnmpRequest.SnmpAddress.V1;
+		ConnectionSettings.SnmpVersion version = ConnectionSettings.SnmpVersion.V1;
 		if ( client != null ) {
 			if ( client.getSettings().getSnmpVersion() != null ) version = client.getSettings().getSnmpVersion();
 		}
@@ -3343,9 +3342,9 @@ public class DeviceManagement {
 	/**
 	 * Defaults to CPS until a probe stores a vendor.
 	 */
-	public SnmpTarget getVendor( String address ) {
+	public EnterpriseType getVendor( String address ) {
 		TeamClient client = teamsByIp.get( address );
-		SnmpTarget vendor = SnmpTarget.CPS;
+		EnterpriseType vendor = EnterpriseType.CPS;
 		if ( client != null ) {
 			if ( client.getSettings().getVendor() != null ) vendor = client.getSettings().getVendor();
 		}

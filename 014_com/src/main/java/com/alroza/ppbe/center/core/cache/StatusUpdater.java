@@ -32,14 +32,14 @@ import com.alroza.ppbe.center.core.xml.facility.structure.UpsArch;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.snmp.query.OidMapVariable;
-import com.alroza.ppbe.core.snmp.query.OidVariable;
-import com.alroza.ppbe.core.snmp.query.AgentOidName;
-import com.alroza.ppbe.core.snmp.query.OidName;
-import com.alroza.ppbe.core.snmp.query.QueryMode;
-import com.alroza.ppbe.core.snmp.query.SnmpQuery;
-import com.alroza.ppbe.core.snmp.query.SnmpRequest;
-import com.alroza.ppbe.core.snmp.query.SnmpTarget;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.EnvironmentOid;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventKey;
 import com.alroza.ppbe.core.event.EventType;
@@ -527,11 +527,11 @@ public class StatusUpdater {
 		} else if(device.getType() != DeviceType.AGENT) {			
 			//send oid for environment probe
 			SettingsAdapter reader = new SettingsAdapter(CenterContext.getInstance().getSettings());
-			SnmpRequest.SnmpAddress versionnumber =  deviceManagement.getSnmpVersion(device.getAddress());
-			SnmpTarget vendor = deviceManagement.getVendor(device.getAddress());
-			EnvironmentProbe environmentProbe = new EnvironmentProbe(QueryMode.SNMP_QUERY_DEMAND, device.getAddress(), versionnumber, reader, vendor);
-			OidVariable<Integer> envTemp = new OidVariable<Integer>(Integer.class);
-			envTemp.oid = OidName.ENVIRONMENT_TEMPERATURE;
+			ConnectionSettings.SnmpVersion versionnumber =  deviceManagement.getSnmpVersion(device.getAddress());
+			EnterpriseType vendor = deviceManagement.getVendor(device.getAddress());
+			EnvironmentProbe environmentProbe = new EnvironmentProbe(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), versionnumber, reader, vendor);
+			SnmpVariable<Integer> envTemp = new SnmpVariable<Integer>(Integer.class);
+			envTemp.oid = EnvironmentOid.ENVIRONMENT_TEMPERATURE;
 			
 			environmentProbe.addVariable(envTemp);
 			
@@ -1941,33 +1941,33 @@ public class StatusUpdater {
 		} else if(d.getType() != DeviceType.AGENT) {			
 			//send oid for environment probe
 			SettingsAdapter reader = new SettingsAdapter(CenterContext.getInstance().getSettings());
-			SnmpRequest.SnmpAddress versionnumber =  deviceManagement.getSnmpVersion(d.getAddress());
-			SnmpTarget vendor = deviceManagement.getVendor(d.getAddress());
-			EnvironmentPoll environmentPoll2 = new EnvironmentPoll(QueryMode.SNMP_QUERY_DEMAND, d.getAddress(), versionnumber, reader, vendor, newLevel);
-			OidVariable<Integer> envTemp = new OidVariable<Integer>(Integer.class);
-			OidVariable<Integer> envTempHigh = new OidVariable<Integer>(Integer.class);
-			OidVariable<Integer> envTempLow = new OidVariable<Integer>(Integer.class);
-			OidVariable<Integer> envHumid = new OidVariable<Integer>(Integer.class);
-			OidVariable<Integer> envHumidHigh = new OidVariable<Integer>(Integer.class);
-			OidVariable<Integer> envHumidLow = new OidVariable<Integer>(Integer.class);
+			ConnectionSettings.SnmpVersion versionnumber =  deviceManagement.getSnmpVersion(d.getAddress());
+			EnterpriseType vendor = deviceManagement.getVendor(d.getAddress());
+			EnvironmentPoll environmentPoll2 = new EnvironmentPoll(RequestType.SNMP_QUERY_DEMAND, d.getAddress(), versionnumber, reader, vendor, newLevel);
+			SnmpVariable<Integer> envTemp = new SnmpVariable<Integer>(Integer.class);
+			SnmpVariable<Integer> envTempHigh = new SnmpVariable<Integer>(Integer.class);
+			SnmpVariable<Integer> envTempLow = new SnmpVariable<Integer>(Integer.class);
+			SnmpVariable<Integer> envHumid = new SnmpVariable<Integer>(Integer.class);
+			SnmpVariable<Integer> envHumidHigh = new SnmpVariable<Integer>(Integer.class);
+			SnmpVariable<Integer> envHumidLow = new SnmpVariable<Integer>(Integer.class);
 			
-			OidVariable<Integer> envContactSize = new OidVariable<Integer>(Integer.class);
-			OidMapVariable<String> envContactName = new OidMapVariable<String>(String.class);
-			OidMapVariable<Integer> envContactStatus = new OidMapVariable<Integer>(Integer.class);
-			OidMapVariable<Integer> envContactNS = new OidMapVariable<Integer>(Integer.class);
-			OidVariable<String> agentFirmwareVersion = new OidVariable<String>(String.class);
+			SnmpVariable<Integer> envContactSize = new SnmpVariable<Integer>(Integer.class);
+			IndexedSnmpField<String> envContactName = new IndexedSnmpField<String>(String.class);
+			IndexedSnmpField<Integer> envContactStatus = new IndexedSnmpField<Integer>(Integer.class);
+			IndexedSnmpField<Integer> envContactNS = new IndexedSnmpField<Integer>(Integer.class);
+			SnmpVariable<String> agentFirmwareVersion = new SnmpVariable<String>(String.class);
 			
-			envTemp.oid = OidName.ENVIRONMENT_TEMPERATURE;
-			envTempHigh.oid = OidName.ENVIRONMENT_HIGH_TEMPERATURE;
-			envTempLow.oid = OidName.ENVIRONMENT_LOW_TEMPERATURE;
-			envHumid.oid = OidName.ENVIRONMENT_HUMIDITY;
-			envHumidHigh.oid = OidName.ENVIRONMENT_HIGH_HUMIDITY;
-			envHumidLow.oid = OidName.ENVIRONMENT_LOW_HUMIDITY;
-			envContactSize.oid = OidName.ENVIRONMENT_CONTACT_SIZE;
-			envContactName.oid = OidName.ENVIRONMENT_CONTACT_NAME;
-			envContactStatus.oid = OidName.ENVIRONMENT_CONTACT_STATUS;
-			envContactNS.oid = OidName.ENVIRONMENT_CONTACT_NORMAL_STATUS;
-			agentFirmwareVersion.oid = AgentOidName.AGENT_FIRMWARE_VERSION;
+			envTemp.oid = EnvironmentOid.ENVIRONMENT_TEMPERATURE;
+			envTempHigh.oid = EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE;
+			envTempLow.oid = EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE;
+			envHumid.oid = EnvironmentOid.ENVIRONMENT_HUMIDITY;
+			envHumidHigh.oid = EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY;
+			envHumidLow.oid = EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY;
+			envContactSize.oid = EnvironmentOid.ENVIRONMENT_CONTACT_SIZE;
+			envContactName.oid = EnvironmentOid.ENVIRONMENT_CONTACT_NAME;
+			envContactStatus.oid = EnvironmentOid.ENVIRONMENT_CONTACT_STATUS;
+			envContactNS.oid = EnvironmentOid.ENVIRONMENT_CONTACT_NORMAL_STATUS;
+			agentFirmwareVersion.oid = UpsOid.AGENT_FIRMWARE_VERSION;
 			
 			environmentPoll2.addVariable(envTemp);
 			environmentPoll2.addVariable(envTempHigh);
@@ -1976,9 +1976,9 @@ public class StatusUpdater {
 			environmentPoll2.addVariable(envHumidHigh);
 			environmentPoll2.addVariable(envHumidLow);
 			environmentPoll2.addVariable(envContactSize);
-			environmentPoll2.addVariable((OidVariable) envContactName);
-			environmentPoll2.addVariable((OidVariable) envContactStatus);
-			environmentPoll2.addVariable((OidVariable) envContactNS);
+			environmentPoll2.addVariable((SnmpVariable) envContactName);
+			environmentPoll2.addVariable((SnmpVariable) envContactStatus);
+			environmentPoll2.addVariable((SnmpVariable) envContactNS);
 			environmentPoll2.addVariable(agentFirmwareVersion);
 			
 			CoreServices.getInstance().snmpService.submit(environmentPoll2, true);
@@ -2254,14 +2254,14 @@ public class StatusUpdater {
 	}
 	
 	//Queries the environment temperature to detect the environment probe
-	private class EnvironmentProbe extends SnmpQuery {
+	private class EnvironmentProbe extends SnmpDemand {
 
-		public EnvironmentProbe(QueryMode qt, String panelAddr, SnmpRequest.SnmpAddress v, SnmpRequest r, SnmpTarget d) {
+		public EnvironmentProbe(RequestType qt, String panelAddr, ConnectionSettings.SnmpVersion v, SnmpRequest r, EnterpriseType d) {
 			super(qt, panelAddr, v, r, d);
 		}
 
 		@Override
-		public void onReceive(String address, Vector<OidVariable<?>> variables) {
+		public void onReceive(String address, Vector<SnmpVariable<?>> variables) {
 		}
 
 		@Override
@@ -2269,7 +2269,7 @@ public class StatusUpdater {
 			Device device = deviceRegistry.findDeviceByAddress(getAddress());
 			Properties p = device.getProperties();
 			p.setEnvironmentSupport(true);
-			if(getVariable(OidName.ENVIRONMENT_TEMPERATURE).getValue() != null) {
+			if(getVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE).getValue() != null) {
 				p.setEnvironmentInstall(true);
 			}
 		}
@@ -2284,16 +2284,16 @@ public class StatusUpdater {
 	}
 	
 	//Polls the environment values and raises or clears the environment events
-	private class EnvironmentPoll extends SnmpQuery {
+	private class EnvironmentPoll extends SnmpDemand {
 		WarningLevel level;
 
-		public EnvironmentPoll(QueryMode qt, String panelAddr, SnmpRequest.SnmpAddress v, SnmpRequest r, SnmpTarget d, WarningLevel level) {
+		public EnvironmentPoll(RequestType qt, String panelAddr, ConnectionSettings.SnmpVersion v, SnmpRequest r, EnterpriseType d, WarningLevel level) {
 			super(qt, panelAddr, v, r, d);
 			this.level=level;
 		}
 
 		@Override
-		public void onReceive(String address, Vector<OidVariable<?>> variables) {
+		public void onReceive(String address, Vector<SnmpVariable<?>> variables) {
 		}
 
 		@Override
@@ -2320,7 +2320,7 @@ public class StatusUpdater {
 				state.setEnvironment(p);
 			}
 			
-			OidVariable<Integer> envTemp = (OidVariable<Integer>) getVariable(OidName.ENVIRONMENT_TEMPERATURE);
+			SnmpVariable<Integer> envTemp = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 			if(envTemp != null && envTemp.getValue() != null) {
 				tempIsSet = true;
 			}
@@ -2345,30 +2345,30 @@ public class StatusUpdater {
 				level = minLevel(level,WarningLevel.NORMAL);
 			}
 			
-			OidVariable<Integer> envTempHi = (OidVariable<Integer>) getVariable(OidName.ENVIRONMENT_HIGH_TEMPERATURE);
-			OidVariable<Integer> envTempLo = (OidVariable<Integer>) getVariable(OidName.ENVIRONMENT_LOW_TEMPERATURE);
+			SnmpVariable<Integer> envTempHi = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE);
+			SnmpVariable<Integer> envTempLo = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE);
 			if(envTempHi != null && envTempHi.getValue() != null && envTempLo != null && envTempLo.getValue() != null) {
 				tempHiLoIsSet = true;
 			}
 			
-			OidVariable<Integer> envHumidity = (OidVariable<Integer>) getVariable(OidName.ENVIRONMENT_HUMIDITY);
+			SnmpVariable<Integer> envHumidity = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_HUMIDITY);
 			if(envHumidity != null && envHumidity.getValue() != null) {
 				humidityIsSet = true;
 			}
 			
-			OidVariable<Integer> envHumidityHi = (OidVariable<Integer>) getVariable(OidName.ENVIRONMENT_HIGH_HUMIDITY);
-			OidVariable<Integer> envHumidityLo = (OidVariable<Integer>) getVariable(OidName.ENVIRONMENT_LOW_HUMIDITY);
+			SnmpVariable<Integer> envHumidityHi = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY);
+			SnmpVariable<Integer> envHumidityLo = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY);
 			if(envHumidityHi != null && envHumidityHi.getValue() != null && envHumidityLo != null && envHumidityLo.getValue() != null) {
 				humidityHiLoIsSet = true;
 			}
 			
-			OidVariable<Integer> envContactSize = (OidVariable<Integer>) getVariable(OidName.ENVIRONMENT_CONTACT_SIZE);
+			SnmpVariable<Integer> envContactSize = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
 			int contactCountSize = 0;
 			if(envContactSize != null && envContactSize.getValue() != null) {
 				contactCountSize = (Integer) envContactSize.getValue();
 			}
-			OidMapVariable<String> envContactName = (OidMapVariable<String>) getVariable(OidName.ENVIRONMENT_CONTACT_NAME);
-			OidMapVariable<Integer> envContactStatus = (OidMapVariable<Integer>) getVariable(OidName.ENVIRONMENT_CONTACT_STATUS);
+			IndexedSnmpField<String> envContactName = (IndexedSnmpField<String>) getVariable(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
+			IndexedSnmpField<Integer> envContactStatus = (IndexedSnmpField<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
 			if(envContactName != null && envContactName.getValues() != null && envContactStatus != null && envContactStatus.getValues() != null) {
 				contactIsSupport = true;
 			}
@@ -2475,7 +2475,7 @@ public class StatusUpdater {
 
 		@Override
 		public void onFailure() {
-			OidVariable<String> agentFirmwareVersion = (OidVariable<String>) getVariable(AgentOidName.AGENT_FIRMWARE_VERSION);
+			SnmpVariable<String> agentFirmwareVersion = (SnmpVariable<String>) getVariable(UpsOid.AGENT_FIRMWARE_VERSION);
 			if(agentFirmwareVersion.getValue() == null) {
 				Device device = deviceRegistry.findDeviceByAddress(getAddress());
 				if(device == null) {
