@@ -39,10 +39,10 @@ import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.RequestType;
-import com.alroza.ppbe.core.comm.snmp.ResponseAdapter;
+import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.comm.snmp.SnmpResponse;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.event.EventDispatcher;
@@ -59,7 +59,7 @@ import com.alroza.ppbe.core.team.RegisterResult;
 import com.alroza.ppbe.core.team.RegistrationCallback;
 import com.alroza.ppbe.core.team.RegistrationListener;
 import com.alroza.ppbe.core.team.RegistrationStatus;
-import com.alroza.ppbe.core.team.ResponseHandler;
+import com.alroza.ppbe.core.team.ResponseListener2;
 import com.alroza.ppbe.core.team.TeamClient;
 import com.alroza.ppbe.core.team.TeamHelper;
 import com.alroza.ppbe.core.team.TeamRecord;
@@ -2356,18 +2356,18 @@ public class DeviceManagement {
 
 		public SnmpSetupRequest( RequestType type, String address,
 				ConnectionSettings.SnmpVersion version,
-				SnmpRequest errorHandler,
+				ConnectionSettings errorHandler,
 				EnterpriseType vendor, Device device, EventInfo event, Object lock ) {
-			super( type, address, version, errorHandler, vendor );
+			super( type, address, version, errorHandler, vendor, null );
 			this.device = device;
 			this.lock = lock;
 			this.event = event;
 		}
 
-		public void onSuccess() {
-			SnmpVariable<String> name = getVariable( SystemOid.NAME );
-			SnmpVariable<String> contact = getVariable( SystemOid.CONTACT );
-			SnmpVariable<String> location = getVariable( SystemOid.LOCATION );
+		public void done() {
+			SnmpVariable<String> name = (SnmpVariable<String>) findVariable( SystemOid.NAME );
+			SnmpVariable<String> contact = (SnmpVariable<String>) findVariable( SystemOid.CONTACT );
+			SnmpVariable<String> location = (SnmpVariable<String>) findVariable( SystemOid.LOCATION );
 			if ( name != null) {
 				device.setName( name.getValue() );
 				Logger.println( "Device rename from snmp is successful.");
@@ -2381,7 +2381,7 @@ public class DeviceManagement {
 			}
 		}
 
-		public void onFailure() {
+		public void onError() {
 			Logger.println( "Device rename from snmp is failed.");
 			synchronized( lock ) {
 				eventSender.raiseEvent( event, FailReason.UNKNOWN );
@@ -2389,7 +2389,7 @@ public class DeviceManagement {
 			}
 		}
 
-		public void onTrap( String nmsIp, Vector<SnmpVariable<?>> vlist ) {
+		public void broadcast( String nmsIp, Vector<SnmpVariable<?>> vlist ) {
 			assert false: "should use BroadcastSnmpDemand instead";
 		}
 		
@@ -2824,36 +2824,36 @@ public class DeviceManagement {
 	 * received is set before the reply is handled and before the notify, so the waiting probe
 	 * reads it as true after wait returns.
 	 */
-	private class OutletProbeAdapter extends ResponseAdapter<OutletProbeWaiter> {
+	private class OutletProbeAdapter extends DemandListener<OutletProbeWaiter> {
 		public OutletProbeAdapter( OutletProbeWaiter waiter ) {
 			super( waiter );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.markReceived();
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.markReceived();
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
-			target.markFailed();
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandFailed( SnmpRequest response ) {
+			context.markFailed();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
 	class OutletProbeWaiter {
 		boolean received = false;
-		ResponseHandler handler;
+		ResponseListener2 handler;
 
-		public OutletProbeWaiter( ResponseHandler handler ) {
+		public OutletProbeWaiter( ResponseListener2 handler ) {
 			this.handler = handler;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -2869,7 +2869,7 @@ public class DeviceManagement {
 	/**
 	 * Copies PDU data from the probe reply and always sets the architecture to SWITCH.
 	 */
-	private class OutletInfoCallback implements ResponseHandler {
+	private class OutletInfoCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 
@@ -2878,24 +2878,24 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
+		public void onResponse( SnmpRequest response ) {
 			TeamClient member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getSettings().setSnmpVersion( response.getRequestType() );
 			}
-			SnmpVariable model = demand.getVariable( DeviceOid.MODEL_NAME );
+			SnmpVariable model = demand.findVariable( DeviceOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
 				device.getProperties().setModelName( ( String ) model.getValue() );
 			}
-			SnmpVariable firmware = demand.getVariable( DeviceOid.FIRMWARE_VERSION );
+			SnmpVariable firmware = demand.findVariable( DeviceOid.FIRMWARE_VERSION );
 			if ( firmware != null && firmware.getValue() != null ) {
 				device.getProperties().setFirmware( ( String ) firmware.getValue() );
 			}
-			SnmpVariable outlets = demand.getVariable( DeviceOid.OUTLET_AMOUNT );
+			SnmpVariable outlets = demand.findVariable( DeviceOid.OUTLET_AMOUNT );
 			if ( outlets != null && outlets.getValue() != null ) {
 				setOutletCount( device, ( ( Integer ) outlets.getValue() ).intValue() );
 			}
-			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.getVariable( SystemOid.MAC_ADDRESS );
+			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.findVariable( SystemOid.MAC_ADDRESS );
 			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
 				// first value that looks like a MAC address
 				for ( Object value : hwAddr.getValueMap().values() ) {
@@ -2907,23 +2907,23 @@ public class DeviceManagement {
 					}
 				}
 			}
-			SnmpVariable name = demand.getVariable( SystemOid.NAME );
+			SnmpVariable name = demand.findVariable( SystemOid.NAME );
 			if ( name != null && name.getValue() != null ) {
 				device.setName( ( String ) name.getValue() );
 			}
-			SnmpVariable location = demand.getVariable( SystemOid.LOCATION );
+			SnmpVariable location = demand.findVariable( SystemOid.LOCATION );
 			if ( location != null && location.getValue() != null ) {
 				device.setLocation( ( String ) location.getValue() );
 			}
-			SnmpVariable contact = demand.getVariable( SystemOid.CONTACT );
+			SnmpVariable contact = demand.findVariable( SystemOid.CONTACT );
 			if ( contact != null && contact.getValue() != null ) {
 				device.setContact( ( String ) contact.getValue() );
 			}
 			// load rating is queried but not applied
-			SnmpVariable loadRating = demand.getVariable( DeviceOid.LOAD_RATING );
+			SnmpVariable loadRating = demand.findVariable( DeviceOid.LOAD_RATING );
 			if ( loadRating != null && loadRating.getValue() != null ) {
 			}
-			SnmpVariable voltage = demand.getVariable( DeviceOid.LINE_TO_LINE_VOLTAGE );
+			SnmpVariable voltage = demand.findVariable( DeviceOid.LINE_TO_LINE_VOLTAGE );
 			if ( voltage != null && voltage.getValue() != null ) {
 				// For APC, a voltage of -1 is stored as no rating.
 				if ( demand.getVendor() == EnterpriseType.APC && ( ( Integer ) voltage.getValue() ).toString().equals( "-1" ) ) {
@@ -2940,79 +2940,79 @@ public class DeviceManagement {
 		}
 	}
 
-	private class RmcOutletAdapter extends ResponseAdapter<RmcOutletFallback> {
+	private class RmcOutletAdapter extends DemandListener<RmcOutletFallback> {
 		public RmcOutletAdapter( RmcOutletFallback fallback ) {
 			super( fallback );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
+		public void demandFailed( SnmpRequest response ) {
 			// A failed query gives a device without loads default outlets before the waiter is
 			// woken.
-			target.applyDefaultOutlets();
-			synchronized( target ) {
-				target.notifyAll();
+			context.applyDefaultOutlets();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
-	private class PduOutletAdapter extends ResponseAdapter<PduOutletFallback> {
+	private class PduOutletAdapter extends DemandListener<PduOutletFallback> {
 		public PduOutletAdapter( PduOutletFallback fallback ) {
 			super( fallback );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
-			target.applyDefaultOutlets();
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandFailed( SnmpRequest response ) {
+			context.applyDefaultOutlets();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
-	private class DeviceInfoProbeAdapter extends ResponseAdapter<DeviceInfoProbeWaiter> {
+	private class DeviceInfoProbeAdapter extends DemandListener<DeviceInfoProbeWaiter> {
 		public DeviceInfoProbeAdapter( DeviceInfoProbeWaiter waiter ) {
 			super( waiter );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.markReceived();
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.markReceived();
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
-			target.markFailed();
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandFailed( SnmpRequest response ) {
+			context.markFailed();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
 	private class RmcOutletFallback {
-		ResponseHandler handler;
+		ResponseListener2 handler;
 		private Device device;
 
-		public RmcOutletFallback( ResponseHandler handler, Device device ) {
+		public RmcOutletFallback( ResponseListener2 handler, Device device ) {
 			this.handler = handler;
 			this.device = device;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -3026,15 +3026,15 @@ public class DeviceManagement {
 	}
 
 	private class PduOutletFallback {
-		ResponseHandler handler;
+		ResponseListener2 handler;
 		private Device device;
 
-		public PduOutletFallback( ResponseHandler handler, Device device ) {
+		public PduOutletFallback( ResponseListener2 handler, Device device ) {
 			this.handler = handler;
 			this.device = device;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -3055,13 +3055,13 @@ public class DeviceManagement {
 
 	private class DeviceInfoProbeWaiter {
 		boolean received = false;
-		ResponseHandler handler;
+		ResponseListener2 handler;
 
-		public DeviceInfoProbeWaiter( ResponseHandler handler ) {
+		public DeviceInfoProbeWaiter( ResponseListener2 handler ) {
 			this.handler = handler;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -3074,7 +3074,7 @@ public class DeviceManagement {
 		}
 	}
 
-	private class RmcTrapCallback implements ResponseHandler {
+	private class RmcTrapCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 		private boolean createOutlets;
@@ -3085,14 +3085,14 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
+		public void onResponse( SnmpRequest response ) {
 			TeamClient member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getSettings().setSnmpVersion( response.getRequestType() );
 			}
-			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ADDR );
-			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
-			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
+			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
+			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
+			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
 			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
 				Map map = targetAddr.getValueMap();
 				if ( ! device.getLoads().isEmpty() ) {
@@ -3151,7 +3151,7 @@ public class DeviceManagement {
 	 * Returns without saving when the outlet count is unknown. New outlets take an address only
 	 * for ids 1 to 10; 24 outlets give 24 loads, and addresses only on 1 to 10.
 	 */
-	private class PduTrapCallback implements ResponseHandler {
+	private class PduTrapCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 		private boolean createOutlets;
@@ -3162,14 +3162,14 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
+		public void onResponse( SnmpRequest response ) {
 			TeamClient member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getSettings().setSnmpVersion( response.getRequestType() );
 			}
-			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ADDR );
-			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
-			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.getVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
+			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
+			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
+			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
 			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
 				Map map = targetAddr.getValueMap();
 				if ( ! device.getLoads().isEmpty() ) {
@@ -3230,7 +3230,7 @@ public class DeviceManagement {
 	 * bank count is the highest bank id, so banks 1, 1 and 2 give 2. Without a layout, outlets 1
 	 * to N are built once with a single bank.
 	 */
-	private class DeviceInfoCallback implements ResponseHandler {
+	private class DeviceInfoCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 
@@ -3239,18 +3239,18 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
+		public void onResponse( SnmpRequest response ) {
 			TeamClient member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getSettings().setSnmpVersion( response.getRequestType() );
 			}
 			PanelProfile profile = new PanelProfile( null, true, "" );
-			SnmpVariable model = demand.getVariable( UpsOid.MODEL_NAME );
+			SnmpVariable model = demand.findVariable( UpsOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
 				device.getProperties().setModelName( ( String ) model.getValue() );
 				profile.setModel( ( String ) model.getValue() );
 			}
-			SnmpVariable firmware = demand.getVariable( UpsOid.FIRMWARE_VERSION );
+			SnmpVariable firmware = demand.findVariable( UpsOid.FIRMWARE_VERSION );
 			if ( firmware != null && firmware.getValue() != null ) {
 				device.getProperties().setFirmware( ( String ) firmware.getValue() );
 				profile.setFirmware( ( String ) firmware.getValue() );
@@ -3287,11 +3287,11 @@ public class DeviceManagement {
 				}
 				device.setBankNumber( 1 );
 			}
-			SnmpVariable serialNumber = demand.getVariable( UpsOid.SERIAL_NUMBER );
+			SnmpVariable serialNumber = demand.findVariable( UpsOid.SERIAL_NUMBER );
 			if ( serialNumber != null && serialNumber.getValue() != null ) {
 				device.getProperties().setSerialNumber( ( String ) serialNumber.getValue() );
 			}
-			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.getVariable( SystemOid.MAC_ADDRESS );
+			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.findVariable( SystemOid.MAC_ADDRESS );
 			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
 				// first value that looks like a MAC address
 				for ( Object value : hwAddr.getValueMap().values() ) {
@@ -3302,15 +3302,15 @@ public class DeviceManagement {
 					}
 				}
 			}
-			SnmpVariable name = demand.getVariable( SystemOid.NAME );
+			SnmpVariable name = demand.findVariable( SystemOid.NAME );
 			if ( name != null && name.getValue() != null ) {
 				device.setName( ( String ) name.getValue() );
 			}
-			SnmpVariable location = demand.getVariable( SystemOid.LOCATION );
+			SnmpVariable location = demand.findVariable( SystemOid.LOCATION );
 			if ( location != null && location.getValue() != null ) {
 				device.setLocation( ( String ) location.getValue() );
 			}
-			SnmpVariable contact = demand.getVariable( SystemOid.CONTACT );
+			SnmpVariable contact = demand.findVariable( SystemOid.CONTACT );
 			if ( contact != null && contact.getValue() != null ) {
 				device.setContact( ( String ) contact.getValue() );
 			}

@@ -2256,8 +2256,8 @@ public class StatusUpdater {
 	//Queries the environment temperature to detect the environment probe
 	private class EnvironmentProbe extends SnmpDemand {
 
-		public EnvironmentProbe(RequestType qt, String panelAddr, ConnectionSettings.SnmpVersion v, SnmpRequest r, EnterpriseType d) {
-			super(qt, panelAddr, v, r, d);
+		public EnvironmentProbe(RequestType qt, String panelAddr, ConnectionSettings.SnmpVersion v, ConnectionSettings r, EnterpriseType d) {
+			super(qt, panelAddr, v, r, d, null);
 		}
 
 		@Override
@@ -2265,17 +2265,17 @@ public class StatusUpdater {
 		}
 
 		@Override
-		public void onSuccess() {
+		public void done() {
 			Device device = deviceRegistry.findDeviceByAddress(getAddress());
 			Properties p = device.getProperties();
 			p.setEnvironmentSupport(true);
-			if(getVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE).getValue() != null) {
+			if(findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE).getValue() != null) {
 				p.setEnvironmentInstall(true);
 			}
 		}
 
 		@Override
-		public void onFailure() {
+		public void onError() {
 			Device device = deviceRegistry.findDeviceByAddress(getAddress());
 			Properties p = device.getProperties();
 			p.setEnvironmentSupport(false);
@@ -2287,8 +2287,8 @@ public class StatusUpdater {
 	private class EnvironmentPoll extends SnmpDemand {
 		WarningLevel level;
 
-		public EnvironmentPoll(RequestType qt, String panelAddr, ConnectionSettings.SnmpVersion v, SnmpRequest r, EnterpriseType d, WarningLevel level) {
-			super(qt, panelAddr, v, r, d);
+		public EnvironmentPoll(RequestType qt, String panelAddr, ConnectionSettings.SnmpVersion v, ConnectionSettings r, EnterpriseType d, WarningLevel level) {
+			super(qt, panelAddr, v, r, d, null);
 			this.level=level;
 		}
 
@@ -2297,7 +2297,7 @@ public class StatusUpdater {
 		}
 
 		@Override
-		public void onSuccess() {
+		public void done() {
 			Device device = deviceRegistry.findDeviceByAddress(getAddress());
 			if(device == null) {
 				return;
@@ -2320,7 +2320,7 @@ public class StatusUpdater {
 				state.setEnvironment(p);
 			}
 			
-			SnmpVariable<Integer> envTemp = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
+			SnmpVariable<Integer> envTemp = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 			if(envTemp != null && envTemp.getValue() != null) {
 				tempIsSet = true;
 			}
@@ -2345,30 +2345,30 @@ public class StatusUpdater {
 				level = minLevel(level,WarningLevel.NORMAL);
 			}
 			
-			SnmpVariable<Integer> envTempHi = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE);
-			SnmpVariable<Integer> envTempLo = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE);
+			SnmpVariable<Integer> envTempHi = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE);
+			SnmpVariable<Integer> envTempLo = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE);
 			if(envTempHi != null && envTempHi.getValue() != null && envTempLo != null && envTempLo.getValue() != null) {
 				tempHiLoIsSet = true;
 			}
 			
-			SnmpVariable<Integer> envHumidity = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_HUMIDITY);
+			SnmpVariable<Integer> envHumidity = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_HUMIDITY);
 			if(envHumidity != null && envHumidity.getValue() != null) {
 				humidityIsSet = true;
 			}
 			
-			SnmpVariable<Integer> envHumidityHi = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY);
-			SnmpVariable<Integer> envHumidityLo = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY);
+			SnmpVariable<Integer> envHumidityHi = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY);
+			SnmpVariable<Integer> envHumidityLo = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY);
 			if(envHumidityHi != null && envHumidityHi.getValue() != null && envHumidityLo != null && envHumidityLo.getValue() != null) {
 				humidityHiLoIsSet = true;
 			}
 			
-			SnmpVariable<Integer> envContactSize = (SnmpVariable<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
+			SnmpVariable<Integer> envContactSize = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
 			int contactCountSize = 0;
 			if(envContactSize != null && envContactSize.getValue() != null) {
 				contactCountSize = (Integer) envContactSize.getValue();
 			}
-			IndexedSnmpField<String> envContactName = (IndexedSnmpField<String>) getVariable(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
-			IndexedSnmpField<Integer> envContactStatus = (IndexedSnmpField<Integer>) getVariable(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
+			IndexedSnmpField<String> envContactName = (IndexedSnmpField<String>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
+			IndexedSnmpField<Integer> envContactStatus = (IndexedSnmpField<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
 			if(envContactName != null && envContactName.getValues() != null && envContactStatus != null && envContactStatus.getValues() != null) {
 				contactIsSupport = true;
 			}
@@ -2474,8 +2474,8 @@ public class StatusUpdater {
 		}
 
 		@Override
-		public void onFailure() {
-			SnmpVariable<String> agentFirmwareVersion = (SnmpVariable<String>) getVariable(UpsOid.AGENT_FIRMWARE_VERSION);
+		public void onError() {
+			SnmpVariable<String> agentFirmwareVersion = (SnmpVariable<String>) findVariable(UpsOid.AGENT_FIRMWARE_VERSION);
 			if(agentFirmwareVersion.getValue() == null) {
 				Device device = deviceRegistry.findDeviceByAddress(getAddress());
 				if(device == null) {
