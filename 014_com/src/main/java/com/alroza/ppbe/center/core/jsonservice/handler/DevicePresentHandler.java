@@ -71,7 +71,7 @@ public class DevicePresentHandler implements RequestHandler {
 		statistics.setNetok(CenterContext.getInstance().getFacilityView().isNetworkOk());
 
 		// add watts stats and the energy threshold status
-		CenterPreference.EnergyThreshold energyPref = CenterContext.getInstance().getSettings().getCenterPreference().getEnergyThreshold();
+		CenterPreference.EnergyThreshold energyPref = CenterContext.getInstance().getSettings().getDevice().getEnergyThreshold();
 		// Summed as a long over every device. For example, loads of 400, 250 and 0 give 650.
 		long totalLoadWatts = 0;
 		for (Device device : CenterContext.getInstance().getFacilityStructure().getDevices())
@@ -80,14 +80,14 @@ public class DevicePresentHandler implements RequestHandler {
 		
 		// Both comparisons are strict, so a total equal to a threshold trips neither. With no
 		// threshold tripped, no energy status is set.
-		if (energyPref.isHighThresholdEnabled()) {
-			if (totalLoadWatts > energyPref.getHighThreshold().value())
+		if (energyPref.hasAllHighThreshold()) {
+			if (totalLoadWatts > energyPref.getAllHighThreshold().value())
 				statistics.setEnergyStatus(Stats.ALL_DEVICE_LOAD_HIGH);
 		}
 		// The low check runs second. If both trip, which happens only when the low threshold is
 		// above the high one, the low status wins.
-		if (energyPref.isLowThresholdEnabled()) {
-			if (energyPref.getLowThreshold().value() > totalLoadWatts)
+		if (energyPref.hasAllLowThreshold()) {
+			if (energyPref.getAllLowThreshold().value() > totalLoadWatts)
 				statistics.setEnergyStatus(Stats.ALL_DEVICE_LOAD_LOW);
 		}
 		

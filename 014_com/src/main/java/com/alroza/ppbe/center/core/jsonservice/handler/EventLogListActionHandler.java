@@ -96,11 +96,11 @@ public class EventLogListActionHandler implements RequestHandler {
 			return fileResultOfCsv;
 		case COLLAPSE :
 			// The expanded flag lives in the shared settings, not in this request.
-			CenterContext.getInstance().getSettings().getNotificationSetting().getLogSetting().getLogFilter().getCriteria().getExpanded().setValue(false);
+			CenterContext.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria().getExpanded().setValue(false);
 			result.setResult(Result.SUCCESSFUL);
 			return result;
 		case EXPAND :
-			CenterContext.getInstance().getSettings().getNotificationSetting().getLogSetting().getLogFilter().getCriteria().getExpanded().setValue(true);
+			CenterContext.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria().getExpanded().setValue(true);
 			result.setResult(Result.SUCCESSFUL);
 			return result;
 			
@@ -122,32 +122,32 @@ public class EventLogListActionHandler implements RequestHandler {
 		 */
 		FilterUtil util = new FilterUtil();
 		CenterPreference.NotificationSetting.LogSetting.LogFilter.LogFilterCriteria logFilterCriteria = CenterContext
-				.getInstance().getSettings().getNotificationSetting().getLogSetting().getLogFilter().getCriteria();
+				.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria();
 
 		// A begin date later than the end date raises FilterException 1. A filter with no day
 		// selected raises FilterException 3. Either one ends the export.
 		LogQuery operator = new LogQuery();
 		/* Sort */
-		operator.setSortColumn(logFilterCriteria.getSortCriteria().getColumnIndex().value());
-		operator.setSortOrder(logFilterCriteria.getSortCriteria().getOrderState()
+		operator.setSortColumn(logFilterCriteria.getSort().getColumnIndex().value());
+		operator.setSortOrder(logFilterCriteria.getSort().getDescending()
 				.value());
 		 //Date
-		if(logFilterCriteria.getTimeCriteria().getDateBegin().value() > logFilterCriteria.getTimeCriteria().getDateEnd().value())throw new FilterException(1);
+		if(logFilterCriteria.getTimeScope().getStartDate().value() > logFilterCriteria.getTimeScope().getEndDate().value())throw new FilterException(1);
 		 operator
-				.setDateRange(logFilterCriteria.getTimeCriteria().getDateBegin()
-						.value(), logFilterCriteria.getTimeCriteria().getDateEnd()
+				.setDateRange(logFilterCriteria.getTimeScope().getStartDate()
+						.value(), logFilterCriteria.getTimeScope().getEndDate()
 						.value());
 		 //Time
-		 operator.setTimeRange((int)logFilterCriteria.getTimeCriteria().getTimeBegin().value(),(int) logFilterCriteria.getTimeCriteria()
-				 .getTimeEnd().value());
+		 operator.setTimeRange((int)logFilterCriteria.getTimeScope().getStartTime().value(),(int) logFilterCriteria.getTimeScope()
+				 .getEndTime().value());
 		 //Day
-		if(!logFilterCriteria.getTimeCriteria().getSunday().value()){
-			if(!logFilterCriteria.getTimeCriteria().getMonday().value()){
-				if(!logFilterCriteria.getTimeCriteria().getTuesday().value()){
-					if(!logFilterCriteria.getTimeCriteria().getWednesday().value()){
-						if(!logFilterCriteria.getTimeCriteria().getThursday().value()){
-							if(!logFilterCriteria.getTimeCriteria().getFriday().value()){
-								if(!logFilterCriteria.getTimeCriteria().getSaturday().value()){
+		if(!logFilterCriteria.getTimeScope().isSunday().value()){
+			if(!logFilterCriteria.getTimeScope().isMonday().value()){
+				if(!logFilterCriteria.getTimeScope().isTuesday().value()){
+					if(!logFilterCriteria.getTimeScope().isWednesday().value()){
+						if(!logFilterCriteria.getTimeScope().isThursday().value()){
+							if(!logFilterCriteria.getTimeScope().isFriday().value()){
+								if(!logFilterCriteria.getTimeScope().isSaturday().value()){
 									throw new FilterException(3);
 								}
 							}
@@ -157,14 +157,14 @@ public class EventLogListActionHandler implements RequestHandler {
 			}
 		}
 		 operator
-				.setDays(logFilterCriteria.getTimeCriteria()
-						.getSunday().value(), logFilterCriteria.getTimeCriteria()
-						.getMonday().value(), logFilterCriteria.getTimeCriteria()
-						.getTuesday().value(), logFilterCriteria.getTimeCriteria()
-						.getWednesday().value(), logFilterCriteria.getTimeCriteria()
-						.getThursday().value(), logFilterCriteria.getTimeCriteria()
-						.getFriday().value(), logFilterCriteria.getTimeCriteria()
-						.getSaturday().value());
+				.setDays(logFilterCriteria.getTimeScope()
+						.isSunday().value(), logFilterCriteria.getTimeScope()
+						.isMonday().value(), logFilterCriteria.getTimeScope()
+						.isTuesday().value(), logFilterCriteria.getTimeScope()
+						.isWednesday().value(), logFilterCriteria.getTimeScope()
+						.isThursday().value(), logFilterCriteria.getTimeScope()
+						.isFriday().value(), logFilterCriteria.getTimeScope()
+						.isSaturday().value());
 		//Event
 		operator.setEventIds(util.pickEventIdForExport());
 		

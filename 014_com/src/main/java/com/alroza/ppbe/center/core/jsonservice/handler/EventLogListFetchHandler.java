@@ -137,87 +137,87 @@ public class EventLogListFetchHandler implements RequestHandler {
 	    
 		/* Date */
 		CenterPreference.NotificationSetting.LogSetting.LogFilter.LogFilterCriteria logFilterCriteria = rootNode
-				.getNotificationSetting().getLogSetting().getLogFilter().getCriteria();
+				.getNotification().getLog().getLogFilter().getCriteria();
 		// Copies each field of the request filter into the shared log filter criteria, overwriting
 		// earlier values.
-		logFilterCriteria.getTimeCriteria().getDateBegin().setValue(filter
+		logFilterCriteria.getTimeScope().getStartDate().setValue(filter
 				.getDate().getBegin());
-		logFilterCriteria.getTimeCriteria().getDateEnd().setValue(filter
+		logFilterCriteria.getTimeScope().getEndDate().setValue(filter
 				.getDate().getEnd());
 		/* Time */
 		logFilterCriteria
-				.getTimeCriteria()
-				.getTimeBegin()
+				.getTimeScope()
+				.getStartTime()
 				.setValue(
 						filter.getTime()
 								.getBegin().longValue());
-		logFilterCriteria.getTimeCriteria().getTimeEnd().setValue(filter.getTime().getEnd().longValue());
+		logFilterCriteria.getTimeScope().getEndTime().setValue(filter.getTime().getEnd().longValue());
 		/* Day */
-		logFilterCriteria.getTimeCriteria().getSunday().setValue(filter.getDay().isSun());
+		logFilterCriteria.getTimeScope().isSunday().setValue(filter.getDay().isSun());
 		logFilterCriteria
-				.getTimeCriteria()
-				.getMonday()
+				.getTimeScope()
+				.isMonday()
 				.setValue(filter.getDay().isMon());
 		logFilterCriteria
-				.getTimeCriteria()
-				.getTuesday()
+				.getTimeScope()
+				.isTuesday()
 				.setValue(filter.getDay().isTue());
 		logFilterCriteria
-				.getTimeCriteria()
-				.getWednesday()
+				.getTimeScope()
+				.isWednesday()
 				.setValue(filter.getDay().isWed());
 		logFilterCriteria
-				.getTimeCriteria()
-				.getThursday()
+				.getTimeScope()
+				.isThursday()
 				.setValue(filter.getDay().isThu());
 		logFilterCriteria
-				.getTimeCriteria()
-				.getFriday()
+				.getTimeScope()
+				.isFriday()
 				.setValue(filter.getDay().isFri());
 		logFilterCriteria
-				.getTimeCriteria()
-				.getSaturday()
+				.getTimeScope()
+				.isSaturday()
 				.setValue(filter.getDay().isSat());
         /* Severity */
 		logFilterCriteria
-				.getSeverityCriteria()
+				.getSeverity()
 				.getSevere()
 				.setValue(
 						filter.getSeverity()
 								.isSevere());
 		logFilterCriteria
-				.getSeverityCriteria()
+				.getSeverity()
 				.getWarning()
 				.setValue(
 						filter.getSeverity()
 								.isWarning());
 		logFilterCriteria
-				.getSeverityCriteria()
-				.getInformation()
+				.getSeverity()
+				.getInfo()
 				.setValue(
 						filter.getSeverity()
 								.isInformation());
 		/* Category */
 		logFilterCriteria
-				.getCategoryCriteria()
+				.getType()
 				.getPower()
 				.setValue(
 						filter.getCategory()
 								.isPower());
 		logFilterCriteria
-				.getCategoryCriteria()
+				.getType()
 				.getSystem()
 				.setValue(
 						filter.getCategory()
 								.isSystem());
 		logFilterCriteria
-				.getSeverityCriteria()
-				.getSpecific()
+				.getSeverity()
+				.getSpecificEventId()
 				.setValue(
 						filter.getCategory()
 								.getSpecific());
 		/* Page Size */
-		logFilterCriteria.getPageSize().setValue(
+		logFilterCriteria.getMaxLogCount().setValue(
 				filter.getPageSize());
 		/* Source */
 		logFilterCriteria
@@ -230,13 +230,13 @@ public class EventLogListFetchHandler implements RequestHandler {
 		
 		/* Sort */
 		logFilterCriteria
-				.getSortCriteria()
+				.getSort()
 				.getColumnIndex()
 				.setValue(
 						filter.getColumnIndex());
 		logFilterCriteria
-				.getSortCriteria()
-				.getOrderState()
+				.getSort()
+				.getDescending()
 				.setValue(
 						filter.getOrderState());
 
