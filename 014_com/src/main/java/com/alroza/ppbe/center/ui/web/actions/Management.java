@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
-import com.alroza.ppbe.center.core.c.p;
+import com.alroza.ppbe.center.core.cache.ManagementView;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import javax.servlet.http.HttpServletRequest;
@@ -25,13 +25,13 @@ public class Management extends Action {
 		String paraView=req.getParameter("view");
 		
 		if(paraView==null){			
-			p view=p.DEVICE;
+			ManagementView view=ManagementView.DEVICE;
 			
-			String _view=(String)req.getSession().getAttribute(p.CURRENT_MANAGEMENT_VIEW);
+			String _view=(String)req.getSession().getAttribute(ManagementView.CURRENT_MANAGEMENT_VIEW);
 			if(_view==null){
-				req.getSession().setAttribute(p.CURRENT_MANAGEMENT_VIEW, view.name());
+				req.getSession().setAttribute(ManagementView.CURRENT_MANAGEMENT_VIEW, view.name());
 			}
-			else{ view=p.a(_view);}
+			else{ view=ManagementView.parse(_view);}
 			
 			MapForm theForm = (MapForm) form;
 			theForm.setValue("currentView", view.name());
@@ -39,11 +39,11 @@ public class Management extends Action {
 		}
 		else{
 			// Remember the requested view and reload the management page
-			p view;
-			if(paraView.equals("it"))view=p.LOAD;
-			else if(paraView.equals("connector"))view=p.CONNECTOR;
-			else view=p.DEVICE;
-			req.getSession().setAttribute(p.CURRENT_MANAGEMENT_VIEW, view.name());
+			ManagementView view;
+			if(paraView.equals("it"))view=ManagementView.LOAD;
+			else if(paraView.equals("connector"))view=ManagementView.CONNECTOR;
+			else view=ManagementView.DEVICE;
+			req.getSession().setAttribute(ManagementView.CURRENT_MANAGEMENT_VIEW, view.name());
 			response.sendRedirect("/center/management");
 			return null;
 		}
