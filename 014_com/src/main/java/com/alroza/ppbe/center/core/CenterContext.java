@@ -10,7 +10,6 @@ import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.Outlet;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
-import com.alroza.ppbe.core.CoreConfiguration;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventBus;
@@ -68,7 +67,7 @@ public abstract class CenterContext
 
     public abstract LogManager getLogManager();
 
-    public abstract CoreConfiguration getConfiguration();
+    public abstract NotificationTestManager getConfiguration();
 
     public abstract ProbeSession getDeviceRegistry();
 

@@ -76,7 +76,7 @@ extends CenterContext {
     }
 
     @Override
-    public com.alroza.ppbe.core.NotificationService getConfiguration() {
+    public NotificationTestManager getConfiguration() {
         return this.owner.notifier;
     }
 

@@ -26,7 +26,7 @@ public class ActionEmailTestHandler implements RequestHandler {
         message.setLocale(locale);
         // A false result from testEmail is reported to the caller as a RequestException, not as a
         // failed result object.
-        if (CenterContext.getInstance().getConfiguration().testEmail(message)) {
+        if (CenterContext.getInstance().getConfiguration().testEmailConnection(message)) {
             Successful res = new Successful();
             return res;
         } else {

@@ -20,7 +20,7 @@ public class ActionSmsTestHandler implements RequestHandler {
       throws RequestException {
       // Runs testNotification with argument 3. The locale and message bundle are only built on
       // failure, to localize the error text sent with the RequestException.
-      if(CenterContext.getInstance().getConfiguration().testNotification(3)){
+      if(CenterContext.getInstance().getConfiguration().isTypeSupported(3)){
         Successful res = new Successful();
         return res;
       } else {

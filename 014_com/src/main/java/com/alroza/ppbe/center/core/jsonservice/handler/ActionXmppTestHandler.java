@@ -20,7 +20,7 @@ public class ActionXmppTestHandler implements RequestHandler {
             throws RequestException {
         // Runs testNotification with argument 1. The locale and message bundle are only built on
         // failure, to localize the error text sent with the RequestException.
-        if(CenterContext.getInstance().getConfiguration().testNotification(1)){
+        if(CenterContext.getInstance().getConfiguration().isTypeSupported(1)){
             Successful res = new Successful();
             return res;
         } else {

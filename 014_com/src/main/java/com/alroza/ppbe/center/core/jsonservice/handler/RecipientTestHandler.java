@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.core.jsonservice.handler;
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.core.Configuration;
+import com.alroza.ppbe.center.core.NotificationTestManager;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Result;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ResultValue;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Test;
@@ -14,30 +14,30 @@ public class RecipientTestHandler implements RequestHandler {
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {
 		// message type codes: 0 = WM, 1 = XMPP, 3 = SMS
-		Configuration config = CenterContext.getInstance().getConfiguration();
+		NotificationTestManager config = CenterContext.getInstance().getConfiguration();
 		Test req = (Test)request;
 		Result result = new Result();
 		switch (req.getAction()) {
 		case TODO:
 			switch (req.getType()) {
 			case WM:
-				config.sendTest(req.getParameter(), 0, req.getLanguage());
+				config.sendTestReceipt(req.getParameter(), 0, req.getLanguage());
 				// Each channel reads back the result under the same code it sent with, mapped by
 				// name to a ResultValue.
-				result.setValue(ResultValue.fromName(config.getTestResult(0)));
+				result.setValue(ResultValue.fromName(config.getStateByType(0)));
 				break;
 			case XMPP:
-				config.sendTest(req.getParameter(), 1, req.getLanguage());
-				result.setValue(ResultValue.fromName(config.getTestResult(1)));
+				config.sendTestReceipt(req.getParameter(), 1, req.getLanguage());
+				result.setValue(ResultValue.fromName(config.getStateByType(1)));
 				break;
 			// Email has its own send and result calls instead of a channel code.
 			case EMAIL:
-				config.sendEmailTest("", req.getParameter(), req.getLanguage());
-				result.setValue(ResultValue.fromName(config.getEmailTestResult()));
+				config.sendEmail("", req.getParameter(), req.getLanguage());
+				result.setValue(ResultValue.fromName(config.getEmailResult()));
 				break;
 			case SMS:
-				config.sendTest(req.getParameter(), 3, req.getLanguage());
-				result.setValue(ResultValue.fromName(config.getTestResult(3)));
+				config.sendTestReceipt(req.getParameter(), 3, req.getLanguage());
+				result.setValue(ResultValue.fromName(config.getStateByType(3)));
 				break;
 			}
 			break;
@@ -45,16 +45,16 @@ public class RecipientTestHandler implements RequestHandler {
 			switch (req.getType()) {
 			case EMAIL:
 				
-				result.setValue(ResultValue.fromName(CenterContext.getInstance().getConfiguration().getEmailTestResult()));
+				result.setValue(ResultValue.fromName(CenterContext.getInstance().getConfiguration().getEmailResult()));
 				break;
 			case XMPP:
-				result.setValue(ResultValue.fromName(config.getTestResult(1)));
+				result.setValue(ResultValue.fromName(config.getStateByType(1)));
 				break;
 			case SMS:
-				result.setValue(ResultValue.fromName(config.getTestResult(3)));
+				result.setValue(ResultValue.fromName(config.getStateByType(3)));
 				break;
 			case WM:
-				result.setValue(ResultValue.fromName(config.getTestResult(0)));
+				result.setValue(ResultValue.fromName(config.getStateByType(0)));
 				break;
 			}
 			break;
