@@ -17,7 +17,7 @@ import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
-import com.alroza.ppbe.core.logging.store.history.HistoryLogger;
+import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.ppbe.core.probe.ProbeSession;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;

@@ -16,12 +16,12 @@ import com.alroza.ppbe.core.probe.ProbeSession;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.event.EventList;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
-import com.alroza.ppbe.core.logging.data.history.HistoryLogger;
+import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;
@@ -168,7 +168,7 @@ extends CenterContext {
     }
 
     @Override
-    public AlertDispatcher.Settings getEventListenerFactory() {
+    public AlertDispatcher.ListenerFactory getEventListenerFactory() {
         return this.owner.alertSettings;
     }
 
@@ -411,7 +411,7 @@ extends CenterContext {
                 if (!devicePropertySupport.moduleFanFaultSupport().value()) continue;
                 hasModuleFanFault = true;
             }
-            EventList eventList = eventActionSet.getEvents();
+            EventCatalog2 eventList = eventActionSet.getEvents();
             // For the first five features, the first id of each pair controls visibility and the
             // second controls support. The later pairs only toggle support on both ids.
             if (hasBypassActive) {
@@ -586,7 +586,7 @@ extends CenterContext {
         for (EventActionSet actionSet : actionSets) {
             if (!actionSet.isAvailable()) continue;
             if (actionSet.getCategory() != com.alroza.ppbe.core.event.DeviceType.PDU && actionSet.getCategory() != com.alroza.ppbe.core.event.DeviceType.ATS && actionSet.getCategory() != com.alroza.ppbe.core.event.DeviceType.UPS) continue;
-            EventList events = actionSet.getEvents();
+            EventCatalog2 events = actionSet.getEvents();
             if (actionSet.isAvailable() && actionSet.getCategory() == com.alroza.ppbe.core.event.DeviceType.PDU) {
                 CenterCore.access$300(this.owner, hasEnv, events);
                 continue;

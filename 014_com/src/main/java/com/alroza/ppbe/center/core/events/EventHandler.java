@@ -27,7 +27,7 @@ import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.event.PendingAction;
 import com.alroza.ppbe.core.event.PendingAction.EventSource;
-import com.alroza.ppbe.core.logging.history.store.HistoryLogger;
+import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
