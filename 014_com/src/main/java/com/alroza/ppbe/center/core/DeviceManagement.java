@@ -51,18 +51,17 @@ import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.panel.PanelProfile;
 import com.alroza.ppbe.core.probe.ProbeResult;
-import com.alroza.ppbe.core.probe.ProbeService;
-import com.alroza.ppbe.core.net.HttpCallback;
+import com.alroza.ppbe.core.probe.DeviceProber;
+import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.team.AgentPing;
-import com.alroza.ppbe.core.team.ProbeRequester;
+import com.alroza.ppbe.core.team.SystemLookup;
 import com.alroza.ppbe.core.team.RegisterResult;
-import com.alroza.ppbe.core.team.RegistrationCallback;
-import com.alroza.ppbe.core.team.RegistrationListener;
+import com.alroza.ppbe.core.team.RegisterCallback;
+import com.alroza.ppbe.core.team.DeviceListener;
 import com.alroza.ppbe.core.team.RegistrationStatus;
 import com.alroza.ppbe.core.team.ResponseListener2;
-import com.alroza.ppbe.core.team.TeamClient;
-import com.alroza.ppbe.core.team.TeamHelper;
-import com.alroza.ppbe.core.team.TeamRecord;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.core.team.NodeRegistration;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
 import com.alroza.ppbe.core.xml.agent.request.DeviceOrder;
@@ -98,7 +97,7 @@ import org.directwebremoting.ScriptSessions;
 
 /**
  * Keeps the device side of the facility tree, the status counters and the registration state for
- * each IP: a TeamClient, a RegistrationStatus and any pending callbacks. Registration is
+ * each IP: a PowerSystem, a RegistrationStatus and any pending callbacks. Registration is
  * asynchronous. doRegisterDevice stores the state with outcome NONE and hands the client to the
  * team manager. DeviceRegistrationListener settles the outcome later and calls the pending
  * callbacks.
@@ -118,7 +117,7 @@ public class DeviceManagement {
 	final static int FLAG_CLEAR = 0;
 	
 	// registration state indexed by IP
-	private ConcurrentHashMap<String, TeamClient> teamsByIp;
+	private ConcurrentHashMap<String, PowerSystem> teamsByIp;
 	/**
 	 * Outcome per IP. It is kept after a registration settles and removed only by destroyDevice.
 	 */
@@ -127,13 +126,13 @@ public class DeviceManagement {
 	 * Copy-on-write lists, so the expiry task and the listener can change a list while callbacks
 	 * are being iterated.
 	 */
-	private ConcurrentHashMap<String, CopyOnWriteArrayList<RegistrationCallback>> pendingCallbacksByIp;
+	private ConcurrentHashMap<String, CopyOnWriteArrayList<RegisterCallback>> pendingCallbacksByIp;
 	private CenterPreference centerContext;
 	private Timer scheduler;
 	
-	RegistrationListener registrationListener;
-	final ProbeRequester probeRequester;
-	final ProbeService probeService;
+	DeviceListener registrationListener;
+	final SystemLookup probeRequester;
+	final DeviceProber probeService;
 
 	private NodeListener facilityRecorder;
 	private NodeListener deviceRecorder;
@@ -167,16 +166,16 @@ public class DeviceManagement {
 		this.centerContext = centerContext;
 		this.scheduler = scheduler;
 		this.eventSender = eventSender;
-		teamsByIp = new ConcurrentHashMap<String, TeamClient>();
+		teamsByIp = new ConcurrentHashMap<String, PowerSystem>();
 		registrationStatusByIp = new ConcurrentHashMap<String, RegistrationStatus>();
-		pendingCallbacksByIp = new ConcurrentHashMap<String, CopyOnWriteArrayList<RegistrationCallback>>();
+		pendingCallbacksByIp = new ConcurrentHashMap<String, CopyOnWriteArrayList<RegisterCallback>>();
 		registrationListener = new DeviceRegistrationListener();
 		probeRequester = new SnmpProbeRequester();
-		probeService = new ProbeService();
+		probeService = new DeviceProber();
 		
-		CoreServices.getInstance().teamService.register( probeRequester );
-		CoreServices.getInstance().teamService.setEnabled( true );
-		CoreServices.getInstance().teamManager.registrationHub.addListener( registrationListener) ;
+		CoreServices.getInstance().teamRegistry.setLookup( probeRequester );
+		CoreServices.getInstance().teamRegistry.setProtected( true );
+		CoreServices.getInstance().teamManager.stateNotifier.addListener( registrationListener) ;
 	}
 	
 	public Facilities getFacilities() {
@@ -211,20 +210,20 @@ public class DeviceManagement {
 	 */
 	public void addDevicesToGroup( final List<String> ips, int groupId, final String sessionId ) {
 
-		RegistrationCallback cb = new RegistrationCallback() {
+		RegisterCallback cb = new RegisterCallback() {
 
 			List<String> ipList = ips;
 
-			public void onFailed( final String ip, RegistrationCallback.Failure type ) {
+			public void onFailure( final String ip, RegisterCallback.Reason type ) {
 				// Removes every pending callback for the IP, not only this one, and cancels its
 				// team client.
 				pendingCallbacksByIp.remove( ip );
-				CoreServices.getInstance().teamManager.cancel( teamsByIp.get( ip ) );
+				CoreServices.getInstance().teamManager.releaseSystem( teamsByIp.get( ip ) );
 				Logger.println( "TEST: add NOK with IP: " + ip );
 
 				// REGISTER_ABROT is the failure that cancelRegistrations passes. It raises the
 				// ADD_DEVICE event without an origin and does not run the batch check.
-				if ( type == RegistrationCallback.Failure.REGISTER_ABROT ) {
+				if ( type == RegisterCallback.Reason.REGISTER_ABROT ) {
 					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				}
 				else {
@@ -234,10 +233,10 @@ public class DeviceManagement {
 					// The batch check runs before the event. The event's origin is UPS_MAX_LIMIT
 					// or PDU_MAX_LIMIT for limit failures and UNKNOWN otherwise.
 					sendAddResultIfDone( ipList, sessionId );
-					if ( type == RegistrationCallback.Failure.UPS_MAX_LIMIT ) {
+					if ( type == RegisterCallback.Reason.UPS_MAX_LIMIT ) {
 						source = FailReason.UPS_MAX_LIMIT;
 					}
-					else if ( type == RegistrationCallback.Failure.PDU_MAX_LIMIT ) {
+					else if ( type == RegisterCallback.Reason.PDU_MAX_LIMIT ) {
 						source = FailReason.PDU_MAX_LIMIT;
 					}
 
@@ -245,7 +244,7 @@ public class DeviceManagement {
 				}
 			}
 
-			public void onSucceeded( final String ip ) {
+			public void onConnect( final String ip ) {
 				pendingCallbacksByIp.remove( ip );
 				Logger.println( "TEST: add OK with IP: " + ip );
 				sendAddResultIfDone( ipList, sessionId );
@@ -338,11 +337,11 @@ public class DeviceManagement {
 	}
 
 	
-	public RegisterResult registerDevice( String ip, RegistrationCallback callback ) {
+	public RegisterResult registerDevice( String ip, RegisterCallback callback ) {
 		return registerDeviceAt( ip, -1, callback );
 	}
 
-	public RegisterResult registerDeviceAt( String ip, int groupId, RegistrationCallback callback ) {
+	public RegisterResult registerDeviceAt( String ip, int groupId, RegisterCallback callback ) {
 		return doRegisterDevice( ip, groupId, false, callback );
 	}
 	
@@ -357,12 +356,12 @@ public class DeviceManagement {
 
 					if ( teamsByIp.containsKey( ip ) ) {
 	
-						CoreServices.getInstance().teamManager.cancel( teamsByIp.get( ip ) );
+						CoreServices.getInstance().teamManager.releaseSystem( teamsByIp.get( ip ) );
 						if ( pendingCallbacksByIp.containsKey( ip ) ) {
 							// Each pending callback gets REGISTER_ABROT. The list is
 							// copy-on-write, so a callback that removes the IP's entry does not
 							// disturb this loop. The status itself keeps outcome NONE.
-							for ( RegistrationCallback callback : pendingCallbacksByIp.get( ip ) ) callback.onFailed( ip, RegistrationCallback.Failure.REGISTER_ABROT );
+							for ( RegisterCallback callback : pendingCallbacksByIp.get( ip ) ) callback.onFailure( ip, RegisterCallback.Reason.REGISTER_ABROT );
 						}
 						if ( registrationStatusByIp.containsKey( ip ) ) {
 							Logger.println( "TEST: add NOK with IP: " + ip );						
@@ -499,7 +498,7 @@ public class DeviceManagement {
 					device, failToLoadDefaultOutlet, lock );
 		loadListRequest.setTarget( "agent" );
 		loadListRequest.setIdentity( ClientIdentity.buildIdentity() );
-		CoreServices.getInstance().requestService.send( loadListRequest );
+		CoreServices.getInstance().outletPrinter.submit( loadListRequest );
 		if ( waitForResponse ) {
 			synchronized ( lock ) {
 				try {
@@ -514,11 +513,11 @@ public class DeviceManagement {
 	public void queryLoadListOverHttp( final Device device, final boolean failToLoadDefaultOutlet, boolean waitForResponse ) {
 		final String url = "http://" + device.getAddress() + ":" + 3052 + "/loadlist.xml";
 		if ( waitForResponse ) {
-			String body = CoreServices.getInstance().httpService.executeGetRequest( device.getAddress(), url ).getBody();
+			String body = CoreServices.getInstance().requestProcessor.executeGetRequest( device.getAddress(), url ).getResponse();
 			applyLoadListXml( device, body, failToLoadDefaultOutlet );
 		}
 		else {
-			HttpCallback callback = new HttpCallback() {
+			ResponseHandler callback = new ResponseHandler() {
 				public void onResponse( String data, String url ) {
 					applyLoadListXml( device, data, failToLoadDefaultOutlet );
 				}
@@ -527,7 +526,7 @@ public class DeviceManagement {
 					Logger.println( e );
 				}
 			};
-			CoreServices.getInstance().httpService.executeGetRequest( device.getAddress(), url, callback );
+			CoreServices.getInstance().requestProcessor.executeGetRequest( device.getAddress(), url, callback );
 		}
 	}
 
@@ -745,12 +744,12 @@ public class DeviceManagement {
 	}
 
 	private void refreshRegistrationInfo( Device device, RegistrationStatus status ) {
-		TeamClient client = teamsByIp.get( device.getAddress() );
+		PowerSystem client = teamsByIp.get( device.getAddress() );
 		if ( client != null ) {
 			// The member is looked up with the role "center" and the client's port cut to a short.
-			TeamRecord member = CoreServices.getInstance().teamManager.find( client.getIp(), "center", client.getPort().shortValue() );
+			NodeRegistration member = CoreServices.getInstance().teamManager.findHandler( client.getAddress(), "center", client.getSlotIndex() );
 			if ( member != null ) {
-				TeamHelper.refresh( member.getSettings() );
+				member.restart( false );
 			}
 		}
 	}
@@ -779,7 +778,7 @@ public class DeviceManagement {
 		demand.addVariable( targetAddr );
 		demand.addVariable( targetCommunity );
 		demand.addVariable( targetSmiSeverity );
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 
 		if ( waitForResponse ) {
 			synchronized( fallback ) {
@@ -812,7 +811,7 @@ public class DeviceManagement {
 		demand.addVariable( targetAddr );
 		demand.addVariable( targetCommunity );
 		demand.addVariable( targetSmiSeverity );
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 		
 		if ( waitForResponse ) {
 			synchronized( fallback ) {
@@ -830,7 +829,7 @@ public class DeviceManagement {
 	 */
 	private RegisterResult registerDeviceInGroup( String ip,
 			List<Integer> groupId, boolean isRefresh,
-			RegistrationCallback callback ) {
+			RegisterCallback callback ) {
 		if ( groupId.isEmpty() ) {
 			return doRegisterDevice( ip, -1, isRefresh, callback );
 		}
@@ -848,7 +847,7 @@ public class DeviceManagement {
 	 * @param callback
 	 * @return
 	 */
-	private RegisterResult doRegisterDevice( String ip, int groupId, boolean isRefresh, RegistrationCallback callback ) {
+	private RegisterResult doRegisterDevice( String ip, int groupId, boolean isRefresh, RegisterCallback callback ) {
 		// A fresh registration (isRefresh false) refuses IPs already in the store. If a status
 		// exists for that IP it is forced to SUCCEED, so a batch report lists the IP as
 		// successful. A refresh registration skips this check and the callback bookkeeping.
@@ -863,7 +862,7 @@ public class DeviceManagement {
 			// it after REGISTRATION_TIMEOUT_MS if nothing has settled the registration by then.
 			if ( callback != null ) {
 				if ( ! pendingCallbacksByIp.containsKey(  ip ) ) {
-					CopyOnWriteArrayList<RegistrationCallback> list = new CopyOnWriteArrayList<RegistrationCallback>();
+					CopyOnWriteArrayList<RegisterCallback> list = new CopyOnWriteArrayList<RegisterCallback>();
 					list.add( callback );
 					pendingCallbacksByIp.put( ip, list );
 				}
@@ -875,13 +874,11 @@ public class DeviceManagement {
 			if ( registrationStatusByIp.containsKey( ip ) ) registrationStatusByIp.get( ip ).setState( RegistrationStatus.Outcome.NONE );
 		}
 
-		// Each call replaces the TeamClient and status for the IP, including on refresh. The
+		// Each call replaces the PowerSystem and status for the IP, including on refresh. The
 		// client starts inactive, and the team manager takes over from here.
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		TeamClient client = new TeamClient( centerContext.getDevice().getUid().value(), ip, settings, "center" );
-		client.getSettings().setDeviceInfo( centerContext.deviceSetting.deviceInfo );
-		client.setActive( false);
-		// The client and the status must be stored before register is called, because
+		PowerSystem client = new PowerSystem( centerContext.getDevice().getUid().value(), ip, settings, "center" );
+				// The client and the status must be stored before register is called, because
 		// DeviceRegistrationListener returns early when either is missing for the IP.
 		teamsByIp.put( ip, client );
 
@@ -892,11 +889,11 @@ public class DeviceManagement {
 		// The retry flag marks a refresh registration; onRegistered clears it.
 		status.setRetry( isRefresh );
 		registrationStatusByIp.put( ip, status );
-		CoreServices.getInstance().teamManager.register( client );
+		CoreServices.getInstance().teamManager.addIfValid( client );
 		return RegisterResult.OK;
 	}
 
-	public TeamClient getTeamMember( String ip ) {
+	public PowerSystem getTeamMember( String ip ) {
 		return teamsByIp.get( ip );
 	}
 
@@ -1067,8 +1064,8 @@ public class DeviceManagement {
 		updateWarningLevel( device, null );
 		registrationStatusByIp.remove( device.getAddress() );
 		pendingCallbacksByIp.remove( device.getAddress() );
-		TeamClient client = teamsByIp.remove( device.getAddress() );
-		CoreServices.getInstance().teamManager.unregister( client );
+		PowerSystem client = teamsByIp.remove( device.getAddress() );
+		CoreServices.getInstance().teamManager.removeSystem( client );
 		facilityStore.removeDevice( device );
 		facilityRecorder.done();
 	}
@@ -1304,7 +1301,7 @@ public class DeviceManagement {
 		demand.addVariable( location );
 		demand.addVariable( contact );
 
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 		
 		synchronized( fallback ) {
 			try {
@@ -1364,7 +1361,7 @@ public class DeviceManagement {
 		demand.addVariable( loadRating );
 		demand.addVariable( voltage );
 
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 		
 		synchronized( fallback ) {
 			try {
@@ -1736,7 +1733,7 @@ public class DeviceManagement {
 		clientInfoRequest.setTarget( "client" );
 		clientInfoRequest.setIdentity( ClientIdentity.buildIdentity() );
 		clientInfoRequest.setNodeId( centerContext.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( clientInfoRequest );	
+		CoreServices.getInstance().outletPrinter.submit( clientInfoRequest );	
 	}
 	
 	/**
@@ -1772,7 +1769,7 @@ public class DeviceManagement {
 		miscSetupRequest.setTarget( "agent" );
 		miscSetupRequest.setIdentity( ClientIdentity.buildIdentity() );
 		miscSetupRequest.setNodeId( centerContext.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( miscSetupRequest );	
+		CoreServices.getInstance().outletPrinter.submit( miscSetupRequest );	
 		
 	}
 	
@@ -1891,11 +1888,11 @@ public class DeviceManagement {
 				device.getName(),
 				name);
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		TeamClient member = getTeamMember( device.getAddress() );
+		PowerSystem member = getTeamMember( device.getAddress() );
 		if ( member == null ) return;
-		EnterpriseType vendor = member.getSettings().getVendor();
+		EnterpriseType vendor = member.getEncryption().getProtocol();
 		if ( vendor == null ) vendor = EnterpriseType.CPS;
-		ConnectionSettings.SnmpVersion version =member.getSettings().getSnmpVersion();
+		ConnectionSettings.SnmpVersion version =member.getEncryption().getMode();
 		if ( version == null ) version = ConnectionSettings.SnmpVersion.V1;
 
 		SnmpSetupRequest demand  = new SnmpSetupRequest( RequestType.SNMP_SETUP_DEMAND, device.getAddress(), version, settings, vendor, device, event, lock );
@@ -1905,7 +1902,7 @@ public class DeviceManagement {
 		name2Set.setValue( name );
 
 		demand.addVariable( name2Set );
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 	}
 	
 	/**
@@ -2198,7 +2195,7 @@ public class DeviceManagement {
 		registerRequest.setTarget( "client" );
 		registerRequest.setIdentity( ClientIdentity.buildIdentity() );
 		registerRequest.setNodeId( centerContext.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( registerRequest );				
+		CoreServices.getInstance().outletPrinter.submit( registerRequest );				
 	}
 
 	/**
@@ -2233,7 +2230,7 @@ public class DeviceManagement {
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
 		configRequest.setNodeId( preference.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( configRequest );		
+		CoreServices.getInstance().outletPrinter.submit( configRequest );		
 
 	}
 
@@ -2270,7 +2267,7 @@ public class DeviceManagement {
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
 		configRequest.setNodeId( preference.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( configRequest );		
+		CoreServices.getInstance().outletPrinter.submit( configRequest );		
 
 	}
 
@@ -2323,10 +2320,10 @@ public class DeviceManagement {
 	 * Drops a pending registration callback once the registration timeout has passed.
 	 */
 	class PendingRegistrationExpiry extends TimerTask {
-		private RegistrationCallback callback;
+		private RegisterCallback callback;
 		private String ip;
 		
-		public PendingRegistrationExpiry( String ip, RegistrationCallback callback ) {
+		public PendingRegistrationExpiry( String ip, RegisterCallback callback ) {
 			this.ip = ip;
 			this.callback = callback;
 		}
@@ -2334,7 +2331,7 @@ public class DeviceManagement {
 		@Override
 		public void run() {
 			if ( pendingCallbacksByIp.containsKey( ip ) ) {
-				CopyOnWriteArrayList<RegistrationCallback> callbacks = pendingCallbacksByIp.get( ip );
+				CopyOnWriteArrayList<RegisterCallback> callbacks = pendingCallbacksByIp.get( ip );
 				callbacks.remove( callback );
 				if ( callbacks.isEmpty() ) {
 					pendingCallbacksByIp.remove( ip );
@@ -2400,10 +2397,10 @@ public class DeviceManagement {
 	 * but that device only enters the tree through attachDevice below. An IP already in the store
 	 * counts as a re-registration and skips the attach, the limit check and the pending callbacks.
 	 */
-	private class DeviceRegistrationListener implements RegistrationListener {
+	private class DeviceRegistrationListener implements DeviceListener {
 
-		public void onRegistered( TeamClient member, String localAddress, int deviceKind ) {
-			String ip = member.getIp();
+		public void onRegisterChanged( PowerSystem member, String localAddress, int deviceKind ) {
+			String ip = member.getAddress();
 			boolean existing = false;
 			Device device;
 			if ( facilityStore.findDeviceByAddress( ip ) != null ) {
@@ -2419,7 +2416,7 @@ public class DeviceManagement {
 			// Both lookups depend on doRegisterDevice having stored the client and the status
 			// before calling teamManager.register. If either is missing, the new Device object is
 			// dropped unattached.
-			TeamClient client = teamsByIp.get( ip );
+			PowerSystem client = teamsByIp.get( ip );
 			if ( client == null ) {
 				return;
 			}
@@ -2428,7 +2425,7 @@ public class DeviceManagement {
 				return;
 			}
 			status.setRetry( false );
-			device.setUid( client.getUid() );
+			device.setUid( client.getAgentUid() );
 			// Kinds 1, 4, 5 and 7 are the ones the switch below marks as not legacy. Only these
 			// take their name and outlet count from a stored system record.
 			if ( deviceKind == 1 || deviceKind == 4 || deviceKind == 5 || deviceKind == 7 ) {
@@ -2531,21 +2528,21 @@ public class DeviceManagement {
 				// PDU fails with PDU_MAX_LIMIT and any other type with UPS_MAX_LIMIT. A throw from
 				// attachDevice gives FACILITY_NODE_NOT_EXIST.
 				if ( pendingCallbacksByIp.containsKey( ip ) ) {
-					for ( RegistrationCallback callback : pendingCallbacksByIp.get( ip ) ) {
+					for ( RegisterCallback callback : pendingCallbacksByIp.get( ip ) ) {
 						if ( status.getState() == RegistrationStatus.Outcome.SUCCEED ) {
-							callback.onSucceeded( ip );
+							callback.onConnect( ip );
 							continue;
 						}
-						RegistrationCallback.Failure failure = RegistrationCallback.Failure.FACILITY_NODE_NOT_EXIST;
+						RegisterCallback.Reason failure = RegisterCallback.Reason.FACILITY_NODE_NOT_EXIST;
 						if ( limitReached ) {
 							if ( device.getType() == com.alroza.ppbe.center.core.xml.facility.structure.DeviceType.PDU ) {
-								failure = RegistrationCallback.Failure.PDU_MAX_LIMIT;
+								failure = RegisterCallback.Reason.PDU_MAX_LIMIT;
 							}
 							else {
-								failure = RegistrationCallback.Failure.UPS_MAX_LIMIT;
+								failure = RegisterCallback.Reason.UPS_MAX_LIMIT;
 							}
 						}
-						callback.onFailed( ip, failure );
+						callback.onFailure( ip, failure );
 					}
 				}
 				// A failed new device stops here. Local IP, state, warning level and the saved
@@ -2580,15 +2577,15 @@ public class DeviceManagement {
 		 * already in the store becomes untouched with warning level UNTOUCHED, and its loads are
 		 * marked untouched too.
 		 */
-		public void onRegisterFailed( TeamClient member ) {
-			String ip = member.getIp();
+		public void onDeviceUpdated( PowerSystem member ) {
+			String ip = member.getAddress();
 			if ( registrationStatusByIp.containsKey( ip ) ) {
 				registrationStatusByIp.get( ip ).setState( RegistrationStatus.Outcome.FAILED );
 				Logger.println( "TEST: add NOK with IP: " + ip );
 			}
 			if ( pendingCallbacksByIp.containsKey( ip ) ) {
-				for ( RegistrationCallback callback : pendingCallbacksByIp.get( ip ) ) {
-					callback.onFailed( ip, RegistrationCallback.Failure.REGISTER_FAIL );
+				for ( RegisterCallback callback : pendingCallbacksByIp.get( ip ) ) {
+					callback.onFailure( ip, RegisterCallback.Reason.REGISTER_FAIL );
 				}
 			}
 			if ( facilityStore.findDeviceByAddress( ip ) != null ) {
@@ -2611,7 +2608,7 @@ public class DeviceManagement {
 		/**
 		 * Every team member is accepted.
 		 */
-		public boolean isAcceptable( TeamClient member ) {
+		public boolean accepts( PowerSystem member ) {
 			return true;
 		}
 	}
@@ -2620,15 +2617,15 @@ public class DeviceManagement {
 	 * A successful probe stores the SNMP version and vendor on the team member, and later demands
 	 * read them through getSnmpVersion and getVendor.
 	 */
-	private class SnmpProbeRequester implements ProbeRequester {
-		public ProbeResult probe( String ip ) {
+	private class SnmpProbeRequester implements SystemLookup {
+		public ProbeResult resolve( String ip ) {
 			Logger.println( "Service::snmpProbeRequester: start" );
 			ProbeResult result = probeSnmp( ip );
-			TeamClient member = teamsByIp.get( ip );
-			if ( result.isSuccess() && member != null) {
+			PowerSystem member = teamsByIp.get( ip );
+			if ( result.isConnected() && member != null) {
 				Logger.println( "Service::snmpProbeRequester: success2" );
-				member.getSettings().setSnmpVersion( result.getSnmpVersion() );
-				member.getSettings().setVendor( result.getVendor() );				
+				member.getEncryption().setMode( result.getSnmpVersion() );
+				member.getEncryption().setProtocol( result.getProductVendor() );				
 			}
 			return result;
 		}		
@@ -2879,9 +2876,9 @@ public class DeviceManagement {
 
 		@Override
 		public void onResponse( SnmpRequest response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getRequestType() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
 			SnmpVariable model = demand.findVariable( DeviceOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
@@ -3086,9 +3083,9 @@ public class DeviceManagement {
 
 		@Override
 		public void onResponse( SnmpRequest response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getRequestType() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
 			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
 			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
@@ -3163,9 +3160,9 @@ public class DeviceManagement {
 
 		@Override
 		public void onResponse( SnmpRequest response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getRequestType() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
 			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
 			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
@@ -3240,9 +3237,9 @@ public class DeviceManagement {
 
 		@Override
 		public void onResponse( SnmpRequest response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getRequestType() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
 			PanelProfile profile = new PanelProfile( null, true, "" );
 			SnmpVariable model = demand.findVariable( UpsOid.MODEL_NAME );
@@ -3331,10 +3328,10 @@ public class DeviceManagement {
 	 * Defaults to V1 until a probe stores a version.
 	 */
 	public ConnectionSettings.SnmpVersion getSnmpVersion( String address ) {
-		TeamClient client = teamsByIp.get( address );
+		PowerSystem client = teamsByIp.get( address );
 		ConnectionSettings.SnmpVersion version = ConnectionSettings.SnmpVersion.V1;
 		if ( client != null ) {
-			if ( client.getSettings().getSnmpVersion() != null ) version = client.getSettings().getSnmpVersion();
+			if ( client.getEncryption().getMode() != null ) version = client.getEncryption().getMode();
 		}
 		return version;
 	}
@@ -3343,10 +3340,10 @@ public class DeviceManagement {
 	 * Defaults to CPS until a probe stores a vendor.
 	 */
 	public EnterpriseType getVendor( String address ) {
-		TeamClient client = teamsByIp.get( address );
+		PowerSystem client = teamsByIp.get( address );
 		EnterpriseType vendor = EnterpriseType.CPS;
 		if ( client != null ) {
-			if ( client.getSettings().getVendor() != null ) vendor = client.getSettings().getVendor();
+			if ( client.getEncryption().getProtocol() != null ) vendor = client.getEncryption().getProtocol();
 		}
 		return vendor;
 	}
