@@ -45,7 +45,7 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.TrapOid;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
@@ -153,13 +153,13 @@ public class DeviceManagement {
 		}
 	};
 	
-	final EventDispatcher eventSender;
+	final EventCallback eventSender;
 	
 	/**
 	 * Constructing this enables the shared team service and registers the probe requester and the
 	 * registration listener with CoreServices. A new instance therefore adds another listener.
 	 */
-	DeviceManagement( FacilityStore deviceStore,  CenterPreference centerContext, Timer scheduler, EventDispatcher eventSender ) {
+	DeviceManagement( FacilityStore deviceStore,  CenterPreference centerContext, Timer scheduler, EventCallback eventSender ) {
 		facilities = new Facilities();
 		statistics = new Statistics( changeListener );
 		this.facilityStore = deviceStore;
@@ -224,7 +224,7 @@ public class DeviceManagement {
 				// REGISTER_ABROT is the failure that cancelRegistrations passes. It raises the
 				// ADD_DEVICE event without an origin and does not run the batch check.
 				if ( type == RegisterCallback.Reason.REGISTER_ABROT ) {
-					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
+					eventSender.onFail( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				}
 				else {
 
@@ -240,7 +240,7 @@ public class DeviceManagement {
 						source = FailReason.PDU_MAX_LIMIT;
 					}
 
-					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), source );
+					eventSender.onFail( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), source );
 				}
 			}
 
@@ -253,9 +253,9 @@ public class DeviceManagement {
 				// other outcome raises it with UNKNOWN.
 				RegistrationStatus.Outcome outcome = getRegistrationStatuses().get( ip );
 				if ( outcome != null && outcome == RegistrationStatus.Outcome.SUCCEED )
-					eventSender.dispatchEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
+					eventSender.onSuccess( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				else
-					eventSender.raiseEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), FailReason.UNKNOWN );
+					eventSender.onFail( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), FailReason.UNKNOWN );
 			}
 		};
 
@@ -905,7 +905,7 @@ public class DeviceManagement {
 					device.getId(), EventInfo.TargetKind.DEVICE );
 		event.setName( device.getFormatName( true ) );
 		device.remove();
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -935,7 +935,7 @@ public class DeviceManagement {
 			} catch ( InterruptedException e ) {
 				// The event built here is used only on interrupt. The rename requests raise or
 				// dispatch their own event.
-				eventSender.raiseEvent( event, FailReason.UNKNOWN );
+				eventSender.onFail( event, FailReason.UNKNOWN );
 				Logger.println( e );
 			}
 		}
@@ -944,14 +944,14 @@ public class DeviceManagement {
 	public void addGroup( int parentId, String name ) {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_GROUP_IN_POWER_SUPPLY, EventInfo.TargetKind.GROUP, name );
 		facilityStore.createGroup( facilities, parentId, name, ManagementView.DEVICE );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	public void moveDevice( Device device, int oldGroupId, int newGroupId ) {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.MOVE_DEVICE,
 				device.getId(), EventInfo.TargetKind.DEVICE, String.valueOf( oldGroupId ), String.valueOf( newGroupId ) );
 		tryMoveDevice( device, oldGroupId, newGroupId, event );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -961,14 +961,14 @@ public class DeviceManagement {
 	private void tryMoveDevice( Device device, int oldGroupId, int newGroupId, EventInfo event ) {
 		
 		if ( newGroupId != -1 && facilityStore.getGroup( newGroupId ) == null ) {
-			eventSender.raiseEvent( event, FailReason.NOT_EXIST );
+			eventSender.onFail( event, FailReason.NOT_EXIST );
 			return;
 		}
 		try {
 			detachDevice( device, oldGroupId );
 			attachDevice( device, newGroupId );		
 		} catch (FacilityException e) {
-			eventSender.raiseEvent( event, FailReason.NOT_EXIST );
+			eventSender.onFail( event, FailReason.NOT_EXIST );
 			Logger.println( e );
 		}
 	}
@@ -979,7 +979,7 @@ public class DeviceManagement {
 				String.valueOf( oldIndex ), String.valueOf( newIndex ) );
 		
 		facilityStore.moveGroup( facilities, group, oldIndex, newIndex );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	public void renameGroup( Group group, String name ) {
@@ -988,7 +988,7 @@ public class DeviceManagement {
 				EventInfo.TargetKind.GROUP,
 				group.getName(), name );
 		group.setName( name );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -1008,7 +1008,7 @@ public class DeviceManagement {
 			tryMoveDevice( device, group.getId(), group.getParentId(), event );
 		}
 		facilityStore.deleteGroup( facilities, group );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -2373,7 +2373,7 @@ public class DeviceManagement {
 			if ( location != null ) device.setLocation( location.getValue() );
 
 			synchronized( lock ) {
-			eventSender.dispatchEvent( event );
+			eventSender.onSuccess( event );
 			lock.notify();
 			}
 		}
@@ -2381,7 +2381,7 @@ public class DeviceManagement {
 		public void onError() {
 			Logger.println( "Device rename from snmp is failed.");
 			synchronized( lock ) {
-				eventSender.raiseEvent( event, FailReason.UNKNOWN );
+				eventSender.onFail( event, FailReason.UNKNOWN );
 				lock.notify();
 			}
 		}
@@ -2663,7 +2663,7 @@ public class DeviceManagement {
 				if ( ((Misc) request).getLocation() != null ) device.setLocation( ((Misc) request).getLocation() );
 			}
 			synchronized( lock ) {
-				eventSender.dispatchEvent( event );
+				eventSender.onSuccess( event );
 				lock.notify();
 			}
 		}
@@ -2671,7 +2671,7 @@ public class DeviceManagement {
 		@Override
 		public void onFailure() {
 			synchronized( lock ) {
-				eventSender.raiseEvent( event, FailReason.UNKNOWN );
+				eventSender.onFail( event, FailReason.UNKNOWN );
 				lock.notify();
 			}
 		}

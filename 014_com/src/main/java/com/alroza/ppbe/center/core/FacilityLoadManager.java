@@ -22,7 +22,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.comm.request.RemoteRequest;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
@@ -58,7 +58,7 @@ public class FacilityLoadManager {
 		}
 	};
 	final StatsPusher cache = StatsPusher.getInstance();
-	final EventDispatcher eventSink;
+	final EventCallback eventSink;
 	final ThreadPoolExecutor executor;
 	private FacilityStore facilityStore;
 	static final String FACILITY_FILE = "etc/center/loadFacility.xml";
@@ -76,7 +76,7 @@ public class FacilityLoadManager {
 		PROCESS, OK, FAIL,
 	}
 
-	public FacilityLoadManager(FacilityStore facilityStore, Timer timer, EventDispatcher eventSink,
+	public FacilityLoadManager(FacilityStore facilityStore, Timer timer, EventCallback eventSink,
 			ThreadPoolExecutor executor) {
 		// Built in the constructor, after the field initializers, so changeListener is already
 		// set.
@@ -175,12 +175,12 @@ public class FacilityLoadManager {
 							EventInfo.TargetKind.LOAD);
 					Load load = facilityStore.getLoad(loadId);
 					if (load == null) {
-						eventSink.reject(event, FailReason.NOT_EXIST);
+						eventSink.onFail(event, FailReason.NOT_EXIST);
 						return;
 					}
 
 					attachLoadToGroup(load, groupId, event);
-					eventSink.complete(event);
+					eventSink.onSuccess(event);
 				}
 			};
 			executor.execute(task);
@@ -197,7 +197,7 @@ public class FacilityLoadManager {
 		} else {
 			Group group = facilityStore.getGroup(groupId);
 			if (group == null) {
-				eventSink.reject(event, FailReason.NOT_EXIST);
+				eventSink.onFail(event, FailReason.NOT_EXIST);
 				return;
 			}
 			group.addLoad(load);
@@ -211,7 +211,7 @@ public class FacilityLoadManager {
 		final EventInfo event = new EventInfo(EventType.MOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
 				EventInfo.TargetKind.LOAD, String.valueOf(fromGroupId), String.valueOf(toGroupId));
 		if (tryMoveLoad(load, fromGroupId, toGroupId, event)) {
-			eventSink.complete(event);
+			eventSink.onSuccess(event);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class FacilityLoadManager {
 		// The target is checked before detaching, so a missing target group leaves the load where
 		// it was.
 		if (toGroupId != -1 && facilityStore.getGroup(toGroupId) == null) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return false;
 		}
 		if (!detachLoadFromGroup(load, fromGroupId, event))
@@ -248,7 +248,7 @@ public class FacilityLoadManager {
 				EventInfo.TargetKind.LOAD);
 		event.setDescription(load.getFormatName(true));
 		if (detachLoadFromGroup(load, groupId, event)) {
-			eventSink.complete(event);
+			eventSink.onSuccess(event);
 		}
 	}
 
@@ -265,13 +265,13 @@ public class FacilityLoadManager {
 		} else {
 			Group group = facilityStore.getGroup(groupId);
 			if (group == null) {
-				eventSink.reject(event, FailReason.NOT_EXIST);
+				eventSink.onFail(event, FailReason.NOT_EXIST);
 				return false;
 			}
 			removed = group.removeLoad(load);
 		}
 		if (!removed) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return false;
 		}
 
@@ -350,7 +350,7 @@ public class FacilityLoadManager {
 				if (!duplicatedLoads.isEmpty()) {
 					for (Load other : duplicatedLoads) {
 						if (other.getId() != load.getId() && other.getType() != LoadType.EMPTY) {
-							eventSink.reject(event, FailReason.DUPLICATE);
+							eventSink.onFail(event, FailReason.DUPLICATE);
 							return;
 						}
 					}
@@ -359,7 +359,7 @@ public class FacilityLoadManager {
 				// precheck duplications between the devices
 				if (load.getType() != LoadType.AGENT) {
 					if (facilityStore.findDeviceByAddress(settings.address) != null) {
-						eventSink.reject(event, FailReason.DUPLICATE);
+						eventSink.onFail(event, FailReason.DUPLICATE);
 						return;
 					}
 				}
@@ -490,7 +490,7 @@ public class FacilityLoadManager {
 	void sendModifyRequest(Load load, LoadSettings settings, final EventInfo event) {
 		Device parentDevice = facilityStore.getDevice(load.getDeviceId());
 		if (parentDevice == null) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return;
 		}
 
@@ -582,7 +582,7 @@ public class FacilityLoadManager {
 		Device newParent = facilityStore.getDevice(actualDeviceId);
 		if (newParent == null || newParent.isUntouched()) {
 			FailReason origin = newParent == null ? FailReason.NOT_EXIST : FailReason.UNTOUCH;
-			eventSink.reject(event, origin);
+			eventSink.onFail(event, origin);
 			return;
 		}
 
@@ -641,7 +641,7 @@ public class FacilityLoadManager {
 	private void sendRemoveRequest(Load load, LoadSettings settings, boolean moving, EventInfo event) {
 		Device oldParent = facilityStore.getDevice(load.getDeviceId());
 		if (oldParent == null) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return;
 		}
 
@@ -668,7 +668,7 @@ public class FacilityLoadManager {
 			Device newParent = facilityStore.getDevice(settings.deviceId);
 			if (newParent == null || newParent.isUntouched()) {
 				FailReason origin = newParent == null ? FailReason.NOT_EXIST : FailReason.UNTOUCH;
-				eventSink.reject(event, origin);
+				eventSink.onFail(event, origin);
 				return;
 			}
 			if (newParent.getType() == DeviceType.AGENT) {
@@ -884,7 +884,7 @@ public class FacilityLoadManager {
 		if (settings.name != null && !settings.name.isEmpty())
 			load.setName(settings.name);
 
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1034,7 +1034,7 @@ public class FacilityLoadManager {
 		final EventInfo event = new EventInfo(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS,
 				EventInfo.TargetKind.GROUP, groupName);
 		facilityStore.createGroup(facilities, id, groupName, ManagementView.LOAD);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1051,14 +1051,14 @@ public class FacilityLoadManager {
 		final EventInfo event = new EventInfo(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
 				EventInfo.TargetKind.GROUP, String.valueOf(fromParentId), String.valueOf(toParentId));
 		facilityStore.moveGroup(facilities, group, fromParentId, toParentId);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	public void renameGroup(Group group, String newName) {
 		final EventInfo event = new EventInfo(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
 				EventInfo.TargetKind.GROUP, group.getName(), newName);
 		group.setName(newName);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1081,7 +1081,7 @@ public class FacilityLoadManager {
 		}
 
 		facilityStore.deleteGroup(facilities, group);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1280,7 +1280,7 @@ public class FacilityLoadManager {
 
 		@Override
 		public void onFailure() {
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1300,7 +1300,7 @@ public class FacilityLoadManager {
 
 		@Override
 		public void onFailure() {
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1354,7 +1354,7 @@ public class FacilityLoadManager {
 				removeLoadFromGroups(load);
 				removeDuplicateLoad(load);
 			}
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1385,7 +1385,7 @@ public class FacilityLoadManager {
 			// A failed move is rejected and nothing changes locally; a failed plain removal still
 			// applies the settings locally.
 			if (moving) {
-				eventSink.reject(event, FailReason.UNKNOWN);
+				eventSink.onFail(event, FailReason.UNKNOWN);
 			} else {
 				applyLoadChanges(load, settings, event);
 			}
@@ -1425,7 +1425,7 @@ public class FacilityLoadManager {
 			if (!moving || load.getType() == LoadType.VCENTER || load.getType() == LoadType.ESXIHOST) {
 				applyLoadChanges(load, settings, event);
 			} else {
-				eventSink.reject(event, FailReason.UNKNOWN);
+				eventSink.onFail(event, FailReason.UNKNOWN);
 			}
 			super.onFailure();
 		}
@@ -1448,7 +1448,7 @@ public class FacilityLoadManager {
 				removeLoadFromGroups(load);
 				removeDuplicateLoad(load);
 			}
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}

@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.comm.snmp.SnmpListener;
 import com.alroza.ppbe.core.comm.snmp.SnmpRequest;
 import com.alroza.ppbe.core.comm.snmp.SnmpResponse;
 import com.alroza.ppbe.core.comm.snmp.ats.AtsPreferredSource;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
@@ -40,7 +40,7 @@ public class NodeControlDispatcher {
 	final DeviceController controller;
     private CenterPreference system;
     private SnmpRequest commandSender;
-    private EventDispatcher eventSink;
+    private EventCallback eventSink;
 
 
 	/**
@@ -48,7 +48,7 @@ public class NodeControlDispatcher {
 	 * with agent and client requests.
 	 */
 	public NodeControlDispatcher(CenterPreference system, SnmpRequest commandSender, 
-			EventDispatcher eventSink, ThreadPoolExecutor executor) {
+			EventCallback eventSink, ThreadPoolExecutor executor) {
         this.system = system;
         this.commandSender = commandSender;
         this.eventSink = eventSink;
@@ -81,7 +81,7 @@ public class NodeControlDispatcher {
 						case DEVICE:
 			                Device device = store.getDevice(nodeId);
 	                		if (device == null)
-	                			eventSink.reportFailure(event, FailReason.NOT_EXIST);
+	                			eventSink.onFail(event, FailReason.NOT_EXIST);
 	                		else
 			                	dispatchDeviceAction(nodeCtrlAction, device);
 			                break;
@@ -89,7 +89,7 @@ public class NodeControlDispatcher {
 						case LOAD:
 			                Load load = store.getLoad(nodeId);
 	                		if (load == null)
-	        					eventSink.reportFailure(event, FailReason.NOT_EXIST);
+	        					eventSink.onFail(event, FailReason.NOT_EXIST);
 	                		else
 			                	dispatchLoadAction(nodeCtrlAction, load);
 			                break;
@@ -187,7 +187,7 @@ public class NodeControlDispatcher {
 	            // Power actions need the owning device; without it the load action is reported as
 	            // NOT_EXIST.
 	            if (device == null) {
-	    			this.eventSink.reportFailure(event, FailReason.NOT_EXIST);
+	    			this.eventSink.onFail(event, FailReason.NOT_EXIST);
 	    			return;
 	            }
 	            
@@ -231,7 +231,7 @@ public class NodeControlDispatcher {
 
 		@Override
 		public void onFailure() {
-	        eventSink.reportFailure(this.event, FailReason.UNKNOWN);
+	        eventSink.onFail(this.event, FailReason.UNKNOWN);
 	        // Event types not listed here get no finish event.
 	        EventType finishType = null;
 			switch (this.event.getType()) {
@@ -264,7 +264,7 @@ public class NodeControlDispatcher {
 	            finishEvent.setMessageArgs(this.event.getMessageArgs());
 	            finishEvent.setOwnerName(this.event.getOwnerName());
 	            finishEvent.setSubject(this.event.getSubject());
-	            eventSink.reportFailure(finishEvent, FailReason.NOT_EXECUTE);
+	            eventSink.onFail(finishEvent, FailReason.NOT_EXECUTE);
 	        }
 		}
     }
@@ -294,7 +294,7 @@ public class NodeControlDispatcher {
 		public void onFailure(SnmpResponse response) {
 	        // This mapping matches the one in ControlCallback.onFailure; the two must stay in
 	        // step.
-	        eventSink.reportFailure(this.event, FailReason.UNKNOWN);
+	        eventSink.onFail(this.event, FailReason.UNKNOWN);
 	        EventType finishType = null;
 			switch (this.event.getType()) {
 				case BATTERY_TEST_INITIATE:
@@ -324,7 +324,7 @@ public class NodeControlDispatcher {
 	            finishEvent.setMessageArgs(this.event.getMessageArgs());
 	            finishEvent.setOwnerName(this.event.getOwnerName());
 	            finishEvent.setSubject(this.event.getSubject());
-	            eventSink.reportFailure(finishEvent, FailReason.NOT_EXECUTE);
+	            eventSink.onFail(finishEvent, FailReason.NOT_EXECUTE);
 	        }
 		}
     }

@@ -27,7 +27,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.center.core.xml.vm.server.add.VmServerType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventInfo.TargetKind;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
@@ -142,7 +142,7 @@ public class VmwareFacilityManager {
 	private final StatsPusher facilityMonitor;
 	
 	/** Event sender. */
-	final EventDispatcher eventSender;
+	final EventCallback eventSender;
 	
 	/** User abort vCenter/ESXiHost adding. */
 	private boolean aborted = false;
@@ -172,7 +172,7 @@ public class VmwareFacilityManager {
 	 * @param timer Refresh timer
 	 * @param eventDispatcher Event sender
 	 */
-	VmwareFacilityManager(FacilityStore database, Timer timer, EventDispatcher eventDispatcher) {
+	VmwareFacilityManager(FacilityStore database, Timer timer, EventCallback eventDispatcher) {
 		this.facilities = new Facilities();
 		this.facilityMonitor = StatsPusher.getInstance();
 		this.syncListener = new Task() {
@@ -240,19 +240,19 @@ public class VmwareFacilityManager {
 		
 		switch(vmResult) {
 			case EXIST :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.DUPLICATE);
+				eventSender.onFail(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.DUPLICATE);
 				break;
 				
 			case ABORT :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address));
+				eventSender.onSuccess(new EventInfo(eventType, TargetKind.VMSERVER, address));
 				break;
 				
 			case FAILED :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.UNKNOWN);
+				eventSender.onFail(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.UNKNOWN);
 				break;
 				
 			case SUCCESS :
-				eventSender.post(new EventInfo(eventType, TargetKind.VMSERVER, address));
+				eventSender.onSuccess(new EventInfo(eventType, TargetKind.VMSERVER, address));
 				break;
 		}
 		
@@ -632,7 +632,7 @@ public class VmwareFacilityManager {
 					removeFromInventory(vCenter);
 					
 					if (notifyEvent) {
-						eventSender.post(event);
+						eventSender.onSuccess(event);
 					}
 					
 					if (!vCenter.isUntouched()) {
@@ -677,7 +677,7 @@ public class VmwareFacilityManager {
 					removeFromInventory(esxiHost);
 					
 					if (notifyEvent) {
-						eventSender.post(event);
+						eventSender.onSuccess(event);
 					}
 				}
 			}
@@ -1485,7 +1485,7 @@ public class VmwareFacilityManager {
 			typeNames.add(String.valueOf(outletId));
 			typeNames.add(ConnectType.UPS.toString());
 			
-			eventSender.dispatch(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames), FailReason.NOT_EXIST);
+			eventSender.onFail(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames), FailReason.NOT_EXIST);
 			return false;
 		}
 		
@@ -1566,7 +1566,7 @@ public class VmwareFacilityManager {
 		typeNames.add(vmServer.getFormatName(true));
 		typeNames.add(String.valueOf(outletId));
 		typeNames.add(device.getFormatName(true));		
-		eventSender.post(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
+		eventSender.onSuccess(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
 		
 		return true;
 	}
@@ -1581,7 +1581,7 @@ public class VmwareFacilityManager {
 		vmServer.deletePowerSourceLoad();
 		vmServer.removePowerSource();
 		vmServer.setUseCustomActionSettings(false);	
-		eventSender.post(new EventInfo(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
+		eventSender.onSuccess(new EventInfo(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
 	}
 	
 	/**

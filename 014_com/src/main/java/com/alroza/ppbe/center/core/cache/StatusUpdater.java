@@ -41,8 +41,8 @@ import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.EventKey;
 import com.alroza.ppbe.core.event.EventType;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.panel.PanelProfile;
 import com.alroza.ppbe.core.net.MessageListener;
 import com.alroza.ppbe.core.xml.status.publish.Battery;
@@ -2111,8 +2111,8 @@ public class StatusUpdater {
 	}
 	
 	private boolean isPowerToggleDone(Device d) {
-		EventKey powerOff = new EventKey(EventType.POWER_OFF_FINISH, d.getId(), EventKey.EventSource.DEVICE);
-		EventKey powerCycle = new EventKey(EventType.POWER_CYCLE_FINISH, d.getId(), EventKey.EventSource.DEVICE);
+		EventInfo powerOff = new EventInfo(EventType.POWER_OFF_FINISH, d.getId(), EventInfo.TargetKind.DEVICE);
+		EventInfo powerCycle = new EventInfo(EventType.POWER_CYCLE_FINISH, d.getId(), EventInfo.TargetKind.DEVICE);
 		Boolean powerOffResult = eventChecker.isCompleted(powerOff);
 		Boolean powerCycleResult = eventChecker.isCompleted(powerCycle);
 		

@@ -21,7 +21,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
@@ -43,7 +43,7 @@ import java.util.List;
 public class EventHandler {
 	private FacilityStore facilityStore;
 	private AlertDispatcher alertDispatcher;
-	private EventDispatcher eventDispatcher;	
+	private EventCallback eventDispatcher;	
 	private HistoryLogger historyLogger = CenterContext.getInstance().getLogReader();
 	Timer scheduler = new Timer();
 	EventBus eventBus;
@@ -51,7 +51,7 @@ public class EventHandler {
 	final MessageFormatterBase eventWriter = CenterContext.getInstance().getEventSource();
 	final CenterPreference config = CenterContext.getInstance().getSettings();
 
-	public EventHandler(FacilityStore facilityStore, AlertDispatcher alertDispatcher, EventDispatcher eventDispatcher, EventBus eventBus) {
+	public EventHandler(FacilityStore facilityStore, AlertDispatcher alertDispatcher, EventCallback eventDispatcher, EventBus eventBus) {
 		this.facilityStore = facilityStore;
 		this.alertDispatcher = alertDispatcher;
 		this.eventDispatcher = eventDispatcher;
@@ -603,9 +603,9 @@ public class EventHandler {
 			
 		if (alertDispatcher.hasPending(e)) {
 			if (acted) {
-				eventDispatcher.complete(e);
+				eventDispatcher.onSuccess(e);
 			} else {
-				eventDispatcher.fail(e, FailReason.UNKNOWN);
+				eventDispatcher.onFail(e, FailReason.UNKNOWN);
 			}
 			
 			return true;
