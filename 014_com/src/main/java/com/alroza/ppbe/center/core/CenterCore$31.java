@@ -158,7 +158,7 @@ extends CenterContext {
 
     @Override
     public void setCenterName(String mac) {
-        com.alroza.ppbe.core.team.TeamMember team = this.owner.deviceManagement.getTeamMember(mac);
+        com.alroza.ppbe.core.team.PowerSystem team = this.owner.deviceManagement.getTeamMember(mac);
         // Only a MAC known to deviceManagement is queued for registration. Unknown MACs are
         // skipped without a log line.
         if (team != null) {

@@ -1,0 +1,179 @@
+package com.alroza.ppbe.center.core;
+
+import com.alroza.ppbe.center.core.cache.FacilityStore;
+import com.alroza.ppbe.center.core.cache.NodePushManager;
+import com.alroza.ppbe.center.core.cache.StatusUpdater;
+import com.alroza.ppbe.center.core.events.EventHandler;
+import com.alroza.ppbe.center.core.events.EventPolicy;
+import com.alroza.ppbe.center.core.jsonservice.RegistryLoader;
+import com.alroza.ppbe.center.core.notify.MessageBroadcaster;
+import com.alroza.ppbe.core.xml.network.device.Progress;
+import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.event.AlertDispatcher;
+import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.MessageFormatterBase;
+import com.alroza.ppbe.core.logging.LogManager;
+import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
+import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
+import com.alroza.ppbe.core.probe.ProbeResult;
+import com.alroza.ppbe.core.probe.ProbeSession;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.utility.Logger;
+import com.alroza.utility.Timer;
+import com.alroza.utility.TimerTask;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The older centre's core: it builds the centre's services over the shared core (CoreServices)
+ * and the centre's stores, and serves them through CenterContext (its context piece, CenterCore$31).
+ * The other CenterCore$ pieces are its listeners and services.
+ */
+public class CenterCore {
+
+	/**
+	 * Told of a network probe: the clients that watch it, each detected device, the progress and the
+	 * end of the detection.
+	 */
+	public interface DetectionListener {
+		void addClient(String clientId);
+
+		void sendDetectedDevices(ProbeResult probeResult);
+
+		void sendProgress(Progress progress);
+
+		void finishDetection();
+	}
+
+	final Timer timer = new Timer("Center");
+	final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(16);
+
+	final SystemInfo systemInfo;
+	final CenterPreference preferences;
+	final SystemEvent systemEvent;
+	final EventRegistry eventSource;
+	final EventBus eventBus;
+	final EventPolicy eventPolicy;
+	final LogManager logManager;
+	final NotificationTestManager notifier;
+	final ProbeSession probeSession;
+	final DetectionListener detectionListener;
+	final WebServerConfig webServerConfig;
+	final RegistryLoader registryLoader;
+	final AlertDispatcher alertDispatcher;
+	final AlertDispatcher.ListenerFactory alertSettings;
+	final FacilityStore facilityStore;
+	final DeviceManagement deviceManagement;
+	final FacilityLoadManager facilityLoadManager;
+	final VmwareFacilityManager vmwareFacilityManager;
+	final NodePushManager nodePushManager;
+	final NodeControlDispatcher nodeControl;
+	final EventHandler eventHandler;
+	final StatusUpdater statusUpdater;
+	final MessageBroadcaster messageBroadcaster;
+	final MessageFormatterBase eventWriter;
+	final Registrar registrar = new Registrar();
+	EnergyDao energyDataSource;
+	HistoryLogger historyLogger;
+	TimerTask repeatingTask;
+	int receiptStatusZero;
+	int receiptStatusOne;
+	int receiptStatusThree;
+
+	public CenterCore(String baseDir, EventBus eventBus, LogManager logManager, EnergyDao energyDataSource,
+			HistoryLogger historyLogger) {
+		this.eventBus = eventBus;
+		this.logManager = logManager;
+		this.energyDataSource = energyDataSource;
+		this.historyLogger = historyLogger;
+		systemInfo = new SystemInfo();
+		preferences = new CenterPreference(systemInfo);
+		systemEvent = new SystemEvent();
+		eventSource = new EventRegistry(baseDir);
+		eventPolicy = new EventPolicy(preferences.getDevice().getName().value());
+		notifier = NotificationTestManager.getInstance();
+		webServerConfig = WebServerConfig.getInstance();
+		registryLoader = new RegistryLoader();
+		messageBroadcaster = new MessageBroadcaster();
+		eventWriter = new MessageFormatterBase();
+		alertDispatcher = new AlertDispatcher(eventSource, null, timer, null);
+		alertSettings = alertDispatcher.new ListenerFactory();
+		detectionListener = new CenterCore$1(this);
+		probeSession = new ProbeSession(timer, detectionListener);
+		facilityStore = new FacilityStore();
+		nodePushManager = new NodePushManager();
+		deviceManagement = new DeviceManagement(facilityStore, preferences, timer, alertSettings);
+		facilityLoadManager = new FacilityLoadManager(facilityStore, timer, alertSettings, executor);
+		vmwareFacilityManager = new VmwareFacilityManager(facilityStore, timer, alertSettings);
+		nodeControl = new NodeControlDispatcher(preferences, CoreServices.getInstance().deviceStore, alertSettings, executor);
+		eventHandler = new EventHandler(facilityStore, alertDispatcher, alertSettings, eventBus);
+		statusUpdater = new StatusUpdater(facilityStore, timer, alertDispatcher, eventHandler);
+		deviceManagement.setDeviceEventLog(statusUpdater);
+		CenterContext.instance = new CenterCore$31(this);
+	}
+
+	/**
+	 * Registers the stored devices with the team layer and starts the queued registrations.
+	 */
+	void startServices() {
+		registrar.start();
+		deviceManagement.addRegisteredDevices();
+	}
+
+	/**
+	 * Applies the stored devices' supported events to the action sets.
+	 */
+	void updateEvents() {
+		CenterContext.getInstance().initialize();
+	}
+
+	/**
+	 * Drops the team registration of an address, so that it registers anew.
+	 */
+	void resetAddress(String address) {
+		CoreServices.getInstance().teamManager.releaseSystem(deviceManagement.getTeamMember(address));
+	}
+
+	/**
+	 * Shows the environment events of an action set (and makes them available) only when a device
+	 * of its family has an environment sensor installed.
+	 */
+	static void access$300(CenterCore core, boolean installed, EventCatalog2 events) {
+		for (EventDefinition event : events.all()) {
+			if (event.name() != null && event.name().startsWith("Environment")) {
+				event.setHidden(!installed);
+				event.setAvailable(installed);
+			}
+		}
+	}
+
+	/**
+	 * Registers queued team members one after another, on its own thread.
+	 */
+	class Registrar extends Thread {
+		final LinkedBlockingQueue<PowerSystem> queue = new LinkedBlockingQueue<PowerSystem>();
+
+		Registrar() {
+			super("Center registrar");
+			setDaemon(true);
+		}
+
+		public void run() {
+			try {
+				while (true) {
+					PowerSystem team = queue.take();
+					Logger.println(1, "device(" + team.getAddress() + ") register");
+					CoreServices.getInstance().teamManager.addIfValid(team);
+				}
+			} catch (InterruptedException e) {
+				Logger.println(e);
+			}
+		}
+	}
+}
