@@ -91,6 +91,21 @@ public class CenterPreference
 	{
 		return dataSource;
 	}
+
+	/**
+	 * The centre's own address as the devices reach it: the local end of the last registration.
+	 */
+	private volatile String localIp;
+
+	public String getLocalIp()
+	{
+		return localIp;
+	}
+
+	public void setLocalIp(String localIp)
+	{
+		this.localIp = localIp;
+	}
 	
 	CenterPreference(SystemInfo owner)
 	{

@@ -1,11 +1,11 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.center.core.cache.ChangeNotifier;
 import com.alroza.ppbe.center.core.cache.FacilityStore;
 import com.alroza.ppbe.center.core.cache.ManagementView;
 import com.alroza.ppbe.center.core.cache.NodeListener;
 import com.alroza.ppbe.center.core.cache.StatsPusher;
 import com.alroza.ppbe.center.core.cache.StatusUpdater;
+import com.alroza.ppbe.center.core.cache.Task;
 import com.alroza.ppbe.center.core.cache.SystemRecord;
 import com.alroza.ppbe.center.core.xml.device.add.DeviceType;
 import com.alroza.ppbe.center.core.xml.device.add.Failed;
@@ -55,7 +55,7 @@ import com.alroza.ppbe.core.probe.DeviceProber;
 import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.team.AgentPing;
 import com.alroza.ppbe.core.team.SystemLookup;
-import com.alroza.ppbe.core.team.RegisterResult;
+import com.alroza.ppbe.core.team.RegisterResult2;
 import com.alroza.ppbe.core.team.RegisterCallback;
 import com.alroza.ppbe.core.team.DeviceListener;
 import com.alroza.ppbe.core.team.RegistrationStatus;
@@ -147,7 +147,7 @@ public class DeviceManagement {
 	 * Changes to the Statistics counters schedule a push through the shared StatsPusher instead of
 	 * sending right away.
 	 */
-	final ChangeNotifier changeListener = new ChangeNotifier() {
+	final Task changeListener = new Task() {
 		public void execute() {
 			outletStateTracker.scheduleUpdate();
 		}
@@ -337,11 +337,11 @@ public class DeviceManagement {
 	}
 
 	
-	public RegisterResult registerDevice( String ip, RegisterCallback callback ) {
+	public RegisterResult2 registerDevice( String ip, RegisterCallback callback ) {
 		return registerDeviceAt( ip, -1, callback );
 	}
 
-	public RegisterResult registerDeviceAt( String ip, int groupId, RegisterCallback callback ) {
+	public RegisterResult2 registerDeviceAt( String ip, int groupId, RegisterCallback callback ) {
 		return doRegisterDevice( ip, groupId, false, callback );
 	}
 	
@@ -827,7 +827,7 @@ public class DeviceManagement {
 	/**
 	 * Only the first group id is used; an empty list means the root.
 	 */
-	private RegisterResult registerDeviceInGroup( String ip,
+	private RegisterResult2 registerDeviceInGroup( String ip,
 			List<Integer> groupId, boolean isRefresh,
 			RegisterCallback callback ) {
 		if ( groupId.isEmpty() ) {
@@ -847,7 +847,7 @@ public class DeviceManagement {
 	 * @param callback
 	 * @return
 	 */
-	private RegisterResult doRegisterDevice( String ip, int groupId, boolean isRefresh, RegisterCallback callback ) {
+	private RegisterResult2 doRegisterDevice( String ip, int groupId, boolean isRefresh, RegisterCallback callback ) {
 		// A fresh registration (isRefresh false) refuses IPs already in the store. If a status
 		// exists for that IP it is forced to SUCCEED, so a batch report lists the IP as
 		// successful. A refresh registration skips this check and the callback bookkeeping.
@@ -855,7 +855,7 @@ public class DeviceManagement {
 			for ( Device device : facilityStore.getDevices() ) {
 				if ( device.getAddress().equals( ip ) ) {
 					if ( registrationStatusByIp.containsKey(  ip ) ) registrationStatusByIp.get( ip ).setState( RegistrationStatus.Outcome.SUCCEED );
-					return RegisterResult.DUPLICATED;
+					return RegisterResult2.DUPLICATED;
 				}
 			}
 			// Callbacks for one IP pile up in a list. Each gets its own expiry task, which drops
@@ -890,7 +890,7 @@ public class DeviceManagement {
 		status.setRetry( isRefresh );
 		registrationStatusByIp.put( ip, status );
 		CoreServices.getInstance().teamManager.addIfValid( client );
-		return RegisterResult.OK;
+		return RegisterResult2.OK;
 	}
 
 	public PowerSystem getTeamMember( String ip ) {
@@ -903,7 +903,7 @@ public class DeviceManagement {
 	public void removeDevice( Device device ) {
 		com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.REMOVE_DEVICE,
 					device.getId(), EventInfo.TargetKind.DEVICE );
-		event.setName( device.getFormatName( true ) );
+		event.setLabel( device.getFormatName( true ) );
 		device.remove();
 		eventSender.onSuccess( event );
 	}
@@ -915,7 +915,7 @@ public class DeviceManagement {
 	public void renameDevice( Device device, String name ) {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.RENAME_DEVICE,
 				device.getId(), EventInfo.TargetKind.DEVICE );
-		event.setNewName( name );
+		event.setDetail( name );
 		Object lock = new Object();
 		switch ( device.getType() ) {
 			case AGENT:
@@ -1000,7 +1000,7 @@ public class DeviceManagement {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.REMOVE_GROUP_IN_POWER_SUPPLY,
 				group.getId(),
 				EventInfo.TargetKind.GROUP);
-		event.setName( group.getName() );
+		event.setLabel( group.getName() );
 		
 		facilityStore.reparentChildren( facilities, group );
 		// devices of the group move to its parent
@@ -1386,7 +1386,7 @@ public class DeviceManagement {
 	private Load createLoadFromEntry( Device device, com.alroza.ppbe.core.xml.facility.load.list.Load e ) {
 		LoadType type = LoadType.fromValue( e.getType() );
 
-		Load load = CenterContext.getInstance().getSettingsStore().newLoad( e.getOid().intValue() );
+		Load load = CenterContext.getInstance().getSettingsStore().newLoad( Integer.parseInt( e.getOid() ) );
 		load.setAddress( e.getIp() );
 		load.setContact( e.getCont() );
 		load.setLocation( e.getLoc() );
@@ -1394,7 +1394,7 @@ public class DeviceManagement {
 		load.setType( type );
 		load.setAvailable( true );
 		load.setUid( e.getUid() );
-		load.setRefId( e.getId() );
+		load.setRefId( Integer.valueOf( e.getId() ) );
 
 
 		device.updateOutletInfo( load );
@@ -1477,16 +1477,16 @@ public class DeviceManagement {
 							l.setUntouched( false );
 							loadStorage.setWarningLevel( l, WarningLevel.NORMAL );
 							// move or remove
-							if ( e.getOid().intValue() > device.getProperties().getOutletNumber().intValue() ) {
+							if ( Integer.parseInt( e.getOid() ) > device.getProperties().getOutletNumber().intValue() ) {
 								applyLoadEntry( device, l );
 							}
 							else {
-								loadStorage.updateLoadDevice( l, device.getId(), e.getOid().intValue() );
+								loadStorage.updateLoadDevice( l, device.getId(), Integer.parseInt( e.getOid() ) );
 							}
 							equipmentLoad = null;
 							break;
 						}
-						else if ( l.getOutletId() == e.getOid().intValue() ) {
+						else if ( l.getOutletId() == Integer.parseInt( e.getOid() ) ) {
 							equipmentLoad = l;
 						}
 					}
@@ -1517,15 +1517,15 @@ public class DeviceManagement {
 							if ( ! pduDevice.getPowerSourceAvailable() ) {
 								pduDevice.setPowerSource( device.getAddress() );
 								pduDevice.setPowerSourceAvailable( true );
-								pduDevice.setPowerSourceOutlet( e.getOid() );
+								pduDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 								linkPowerSource( device, pduDevice );
 								selfPowerSources.add( pduDevice.getAddress() );
 								break;
 							}
 							else if ( pduDevice.getPowerSource().equals( device.getAddress() ) ){
-								if ( pduDevice.getPowerSourceOutlet() != e.getOid().intValue() ) {
+								if ( pduDevice.getPowerSourceOutlet() != Integer.parseInt( e.getOid() ) ) {
 									device.removePduLoad( pduDevice, LoadType.PDU );
-									pduDevice.setPowerSourceOutlet( e.getOid() );
+									pduDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 									linkPowerSource( device, pduDevice );
 								}
 								selfPowerSources.add( pduDevice.getAddress() );
@@ -1553,14 +1553,14 @@ public class DeviceManagement {
 								if ( ! atsDevice.getPowerSourceAvailable() ) {
 									atsDevice.setPowerSource( device.getAddress() );
 									atsDevice.setPowerSourceAvailable( true );
-									atsDevice.setPowerSourceOutlet( e.getOid() );
+									atsDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 									linkPowerSource( device, atsDevice );
 									selfPowerSources.add( atsDevice.getAddress() );
 								}
 								else if ( atsDevice.getPowerSource().equals( device.getAddress() ) ){
-									if ( atsDevice.getPowerSourceOutlet() != e.getOid().intValue() ) {
+									if ( atsDevice.getPowerSourceOutlet() != Integer.parseInt( e.getOid() ) ) {
 										device.removeAtsLoad( atsDevice );
-										atsDevice.setPowerSourceOutlet( e.getOid() );
+										atsDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 										linkPowerSource( device, atsDevice );
 									}
 									selfPowerSources.add( atsDevice.getAddress() );
@@ -1574,14 +1574,14 @@ public class DeviceManagement {
 								if ( ! atsDevice.getPowerSourceBAvailable() ) {
 									atsDevice.setPowerSourceB( device.getAddress() );
 									atsDevice.setPowerSourceBAvailable( true );
-									atsDevice.setPowerSourceBOutlet( e.getOid() );
+									atsDevice.setPowerSourceBOutlet( Integer.parseInt( e.getOid() ) );
 									linkPowerSource( device, atsDevice );
 									selfPowerSources.add( atsDevice.getAddress() );
 								}
 								else if ( atsDevice.getPowerSourceB().equals( device.getAddress() ) ){
-									if ( atsDevice.getPowerSourceBOutlet() != e.getOid().intValue() ) {
+									if ( atsDevice.getPowerSourceBOutlet() != Integer.parseInt( e.getOid() ) ) {
 										device.removeAtsLoad( atsDevice );
-										atsDevice.setPowerSourceBOutlet( e.getOid() );
+										atsDevice.setPowerSourceBOutlet( Integer.parseInt( e.getOid() ) );
 										linkPowerSource( device, atsDevice );
 									}
 									selfPowerSources.add( atsDevice.getAddress() );
@@ -1601,8 +1601,8 @@ public class DeviceManagement {
 					break;
 			}
 			// Recorded only for entries that reach here.
-			outlets.add( e.getOid() );
-			refIds.add( e.getId() );
+			outlets.add( Integer.parseInt( e.getOid() ) );
+			refIds.add( Integer.valueOf( e.getId() ) );
 		}
 		// Adds this host as an AGENT load on the outlet the client bootstrap reports. It gets id
 		// 0, and seenDup is checked against the outlets already used.
@@ -1610,8 +1610,8 @@ public class DeviceManagement {
 			com.alroza.ppbe.core.xml.facility.load.list.Load e = new com.alroza.ppbe.core.xml.facility.load.list.Load();
 			e.setType( com.alroza.ppbe.core.xml.facility.load.list.LoadType.AGENT );
 			e.setIp( CenterContext.getInstance().getSettings().getLocalIp() );
-			e.setOid( clientModule.getBootstrap().getCommunicationOutletId( device.getAddress() ) );
-			e.setId( 0 );
+			e.setOid( String.valueOf( clientModule.getBootstrap().getCommunicationOutletId( device.getAddress() ) ) );
+			e.setId( "0" );
 			
 			if ( isValidLoadEntry( e ) ) {
 				boolean seenDup = false;
@@ -1685,7 +1685,7 @@ public class DeviceManagement {
 	 * Outlet ids start at 1; 0 and negative ids are skipped.
 	 */
 	private boolean isValidLoadEntry( com.alroza.ppbe.core.xml.facility.load.list.Load e ) {
-		if ( e.getOid().intValue() < 1 ) {
+		if ( Integer.parseInt( e.getOid() ) < 1 ) {
 			return false;
 		}
 		return true;
@@ -1918,7 +1918,7 @@ public class DeviceManagement {
 		load.setType( LoadType.fromValue( e.getType() ) );
 		load.setAvailable( true );
 		load.setUid( e.getUid() );
-		load.setRefId( e.getId() );
+		load.setRefId( Integer.valueOf( e.getId() ) );
 	}
 
 	private void copyLoadEntry( Load src, Load tgt ) {
@@ -1977,7 +1977,7 @@ public class DeviceManagement {
 	private void queryClientLoadEntry( final Device device, final com.alroza.ppbe.core.xml.facility.load.list.Load e, final boolean seenDup ) {
 		final List<Load> dupLoads = facilityStore.findLoadsByAddress( e.getIp(), true );
 		final FacilityLoadManager loadManager = CenterContext.getInstance().getSettingsStore();
-		final Load slot = loadManager.newLoad( e.getOid().intValue() );
+		final Load slot = loadManager.newLoad( Integer.parseInt( e.getOid() ) );
 		slot.setAddress( e.getIp() );
 		slot.setType( LoadType.CLIENT );
 		Object lock = new Object();
@@ -2000,7 +2000,7 @@ public class DeviceManagement {
 					}
 					else {
 						for ( Load load : device.getLoads() ) {
-							if ( load.getOutletId() == e.getOid().intValue() ) {
+							if ( load.getOutletId() == Integer.parseInt( e.getOid() ) ) {
 								if ( load.isAvailable() ) {
 									device.addLoad( slot );
 								}
@@ -2056,12 +2056,12 @@ public class DeviceManagement {
 		if ( e.getType() != com.alroza.ppbe.core.xml.facility.load.list.LoadType.EQUIP ) return;
 
 		boolean needToAdd = true;
-		if ( e.getOid().intValue() > device.getProperties().getOutletNumber().intValue() ) {
+		if ( Integer.parseInt( e.getOid() ) > device.getProperties().getOutletNumber().intValue() ) {
 			needToAdd = false;
 		}
 
 		FacilityLoadManager loadManager = CenterContext.getInstance().getSettingsStore();
-		Load load = device.getLoad( e.getId() );
+		Load load = device.getLoad( Integer.valueOf( e.getId() ) );
 		if ( load != null ) {
 			if ( ! canTakeOverLoad( device, e.getIp(), load.getAddress() ) ) return;
 			boolean vmwareLoadUpdated = false;
@@ -2071,15 +2071,15 @@ public class DeviceManagement {
 				boolean isSource = false;
 				if ( svr.hadSetPowerSource() ) {
 					if ( svr.getPowerSourceId().value() == device.getId() ) {
-						if ( svr.getPowerSourceOutlet().value() != e.getOid().intValue() ) {
-							vmwareProxy.setPowerSource( svr, device.getId(), e.getOid().intValue(), false );
+						if ( svr.getPowerSourceOutlet().value() != Integer.parseInt( e.getOid() ) ) {
+							vmwareProxy.setPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
 						}
 						isSource = true;
 					}
 				}
 				else {
 					isSource = true;
-					svr.setPowerSource( device.getId(), e.getOid() );
+					svr.setPowerSource( device.getId(), Integer.parseInt( e.getOid() ) );
 				}
 				// While this device is the source, the entry takes the server's name and its ESXi
 				// host or vCenter type. A changed name also updates the VMware load.
@@ -2099,7 +2099,7 @@ public class DeviceManagement {
 				applyLoadEntry( device, load );
 			}
 			else {
-				loadManager.updateLoadDevice( load, device.getId(), e.getOid().intValue() );
+				loadManager.updateLoadDevice( load, device.getId(), Integer.parseInt( e.getOid() ) );
 			}
 			if ( vmwareLoadUpdated ) {
 				CenterContext.getInstance().getSettingsStore().modifyVmServerLoad( load, device, svr );
@@ -2114,14 +2114,14 @@ public class DeviceManagement {
 				boolean isSource = false;
 				if ( svr.hadSetPowerSource() ) {
 					if ( svr.getPowerSourceId().value() == device.getId() ) {
-						if ( svr.getPowerSourceOutlet().value() != e.getOid().intValue() ) {
-							vmwareProxy.setPowerSource( svr, device.getId(), e.getOid().intValue(), false );
+						if ( svr.getPowerSourceOutlet().value() != Integer.parseInt( e.getOid() ) ) {
+							vmwareProxy.setPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
 						}
 						isSource = true;
 					}
 				}
 				else {
-					svr.setPowerSource( device.getId(), e.getOid() );
+					svr.setPowerSource( device.getId(), Integer.parseInt( e.getOid() ) );
 					isSource = true;
 				}
 				if ( isSource ) {
@@ -2141,7 +2141,7 @@ public class DeviceManagement {
 				}
 				else {
 					for ( Load l : device.getLoads() ) {
-						if ( l.getOutletId() == e.getOid().intValue() ) {
+						if ( l.getOutletId() == Integer.parseInt( e.getOid() ) ) {
 							if ( ! canTakeOverLoad( device, e.getIp(), l.getAddress() ) ) return;
 							Load oldLoad = null;
 							if ( l.isAvailable() ) {
@@ -2150,7 +2150,7 @@ public class DeviceManagement {
 							else {
 								fillLoadFromEntry( e, l );
 								l.setUntouched( false );
-								loadManager.updateLoadDevice( l, device.getId(), e.getOid().intValue() );
+								loadManager.updateLoadDevice( l, device.getId(), Integer.parseInt( e.getOid() ) );
 								oldLoad = l;
 							}
 							if ( vmwareLoadUpdated ) CenterContext.getInstance().getSettingsStore().modifyVmServerLoad( oldLoad, device, svr );
@@ -2226,7 +2226,7 @@ public class DeviceManagement {
 		}
 
 		PduConfigRequest configRequest = new PduConfigRequest( address, "pdu.config.setup", request, com.alroza.ppbe.core.xml.pdu.config.Successful.class );
-		CenterPreference preference = CenterContext.getInstance().getPreference();
+		CenterPreference preference = CenterContext.getInstance().getSettings();
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
 		configRequest.setNodeId( preference.getDevice().getUid().value() );
@@ -2263,7 +2263,7 @@ public class DeviceManagement {
 		}
 
 		PduConfigRequest configRequest = new PduConfigRequest( address, "ats.config.setup", request, com.alroza.ppbe.core.xml.pdu.config.Successful.class );
-		CenterPreference preference = CenterContext.getInstance().getPreference();
+		CenterPreference preference = CenterContext.getInstance().getSettings();
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
 		configRequest.setNodeId( preference.getDevice().getUid().value() );
@@ -2409,7 +2409,7 @@ public class DeviceManagement {
 			}
 			else {
 				device = new Device();
-				device.setId( FacilityStore.nextDeviceId() );
+				device.setId( FacilityStore.nextId() );
 				device.setAwarer( facilityRecorder, deviceRecorder );
 				device.setAddress( ip );
 			}
@@ -2480,14 +2480,14 @@ public class DeviceManagement {
 			// deviceEventLog is used here without a null check, so setDeviceEventLog must have run
 			// before the first non-legacy device registers.
 			if ( ! device.isLegacy() ) {
-				deviceEventLog.startTracking( ip );
+				deviceEventLog.scheduleLostCheck( ip );
 			}
 			if ( ! existing ) {
 				boolean limitReached = false;
 				// A new device is refused once the stored UPS and PDU count together reach 10000.
 				// With 9999 stored the device is still attached; with 10000 its status becomes
 				// FAILED.
-				if ( facilityStore.getUpsCount() + facilityStore.getPduCount() >= 10000 ) {
+				if ( facilityStore.getOtherDeviceCount() + facilityStore.getPduCount() >= 10000 ) {
 					limitReached = true;
 					status.setState( RegistrationStatus.Outcome.FAILED );
 				}
@@ -2561,8 +2561,8 @@ public class DeviceManagement {
 			// A device that was untouched answers again, so the listed device events are resolved
 			// and its recorded infos, severes and warnings are cleared.
 			if ( device.isUntouched() ) {
-				deviceEventLog.resolveDeviceEvent( device, 108, Integer.valueOf( 88 ) );
-				deviceEventLog.resolveDeviceEvent( device, 87, Integer.valueOf( 88 ) );
+				deviceEventLog.clearEvent( device, 108, Integer.valueOf( 88 ) );
+				deviceEventLog.clearEvent( device, 87, Integer.valueOf( 88 ) );
 				device.getState().getEvent().getInfos().clear();
 				device.getState().getEvent().getSeveres().clear();
 				device.getState().getEvent().getWarnings().clear();
@@ -2590,7 +2590,7 @@ public class DeviceManagement {
 			}
 			if ( facilityStore.findDeviceByAddress( ip ) != null ) {
 				Device device = facilityStore.findDeviceByAddress( ip );
-				deviceEventLog.raiseDeviceEvent( device, 87 );
+				deviceEventLog.raiseEvent( device, 87 );
 				// Event lists are cleared only on the change into untouched. A device that was
 				// already untouched keeps its lists.
 				if ( ! device.isUntouched() ) {
@@ -2601,7 +2601,7 @@ public class DeviceManagement {
 				device.getState().setInit( true );
 				device.setUntouched( true );
 				updateWarningLevel( device, WarningLevel.UNTOUCHED );
-				CenterContext.getInstance().getSettingsStore().markLoadsUntouched( device );
+				CenterContext.getInstance().getSettingsStore().refreshLoadStates( device );
 			}
 		}
 
@@ -2893,9 +2893,9 @@ public class DeviceManagement {
 				setOutletCount( device, ( ( Integer ) outlets.getValue() ).intValue() );
 			}
 			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.findVariable( SystemOid.MAC_ADDRESS );
-			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
+			if ( hwAddr != null && hwAddr.getValues() != null ) {
 				// first value that looks like a MAC address
-				for ( Object value : hwAddr.getValueMap().values() ) {
+				for ( Object value : hwAddr.getValues().values() ) {
 					String mac = ( String ) value;
 					// A MAC written as "00:11:22:33:44:55" is 17 characters long.
 					if ( mac != null && mac.length() == 17 ) {
@@ -2923,7 +2923,7 @@ public class DeviceManagement {
 			SnmpVariable voltage = demand.findVariable( DeviceOid.LINE_TO_LINE_VOLTAGE );
 			if ( voltage != null && voltage.getValue() != null ) {
 				// For APC, a voltage of -1 is stored as no rating.
-				if ( demand.getVendor() == EnterpriseType.APC && ( ( Integer ) voltage.getValue() ).toString().equals( "-1" ) ) {
+				if ( demand.getManufacturer() == EnterpriseType.APC && ( ( Integer ) voltage.getValue() ).toString().equals( "-1" ) ) {
 					device.getProperties().setRatingVolt( null );
 				}
 				else {
@@ -3090,8 +3090,8 @@ public class DeviceManagement {
 			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
 			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
 			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
-			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
-				Map map = targetAddr.getValueMap();
+			if ( targetAddr != null && targetAddr.getValues() != null ) {
+				Map map = targetAddr.getValues();
 				if ( ! device.getLoads().isEmpty() ) {
 					createOutlets = false;
 				}
@@ -3115,7 +3115,7 @@ public class DeviceManagement {
 									if ( ! ( ( String ) entry.getValue() ).equals( "0.0.0.0" ) && ( load.getAddress() == null
 											|| ! ( ( String ) entry.getValue() ).equals( load.getAddress() ) ) ) {
 										com.alroza.ppbe.core.xml.facility.load.list.Load loadEntry = new com.alroza.ppbe.core.xml.facility.load.list.Load();
-										loadEntry.setOid( outletId );
+										loadEntry.setOid( String.valueOf( outletId ) );
 										loadEntry.setIp( ( String ) entry.getValue() );
 										loadEntry.setType( com.alroza.ppbe.core.xml.facility.load.list.LoadType.CLIENT );
 										queryClientLoadEntry( device, loadEntry, false );
@@ -3167,8 +3167,8 @@ public class DeviceManagement {
 			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
 			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
 			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
-			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
-				Map map = targetAddr.getValueMap();
+			if ( targetAddr != null && targetAddr.getValues() != null ) {
+				Map map = targetAddr.getValues();
 				if ( ! device.getLoads().isEmpty() ) {
 					createOutlets = false;
 				}
@@ -3196,7 +3196,7 @@ public class DeviceManagement {
 						if ( ip != null ) {
 							if ( ! ip.equals( "0.0.0.0" ) && ( load.getAddress() == null || ! ip.equals( load.getAddress() ) ) ) {
 								com.alroza.ppbe.core.xml.facility.load.list.Load loadEntry = new com.alroza.ppbe.core.xml.facility.load.list.Load();
-								loadEntry.setOid( load.getOutletId() );
+								loadEntry.setOid( String.valueOf( load.getOutletId() ) );
 								loadEntry.setIp( ip );
 								loadEntry.setType( com.alroza.ppbe.core.xml.facility.load.list.LoadType.CLIENT );
 								queryClientLoadEntry( device, loadEntry, false );
@@ -3260,7 +3260,7 @@ public class DeviceManagement {
 				int bankCount = 0;
 				for ( Outlets.Layout.Outlet outlet : layout.getOutlet() ) {
 					Outlet deviceOutlet = new Outlet();
-					deviceOutlet.setAwarer( facilityStore.getOutletListener(), device.getId() );
+					deviceOutlet.setAwarer( facilityStore.getSecondaryAwarer(), device.getId() );
 					deviceOutlet.setId( outlet.getId() );
 					deviceOutlet.setBankId( outlet.getBank() );
 					deviceOutlet.setNcl( outlet.isNcl() );
@@ -3278,7 +3278,7 @@ public class DeviceManagement {
 			else if ( device.getState().getOutlet().isEmpty() ) {
 				for ( int i = 1; i <= device.getProperties().getOutletNumber().intValue(); i++ ) {
 					Outlet outlet = new Outlet();
-					outlet.setAwarer( facilityStore.getOutletListener(), device.getId() );
+					outlet.setAwarer( facilityStore.getSecondaryAwarer(), device.getId() );
 					outlet.setId( i );
 					device.getState().getOutlet().add( outlet );
 				}
@@ -3289,9 +3289,9 @@ public class DeviceManagement {
 				device.getProperties().setSerialNumber( ( String ) serialNumber.getValue() );
 			}
 			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.findVariable( SystemOid.MAC_ADDRESS );
-			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
+			if ( hwAddr != null && hwAddr.getValues() != null ) {
 				// first value that looks like a MAC address
-				for ( Object value : hwAddr.getValueMap().values() ) {
+				for ( Object value : hwAddr.getValues().values() ) {
 					String mac = ( String ) value;
 					if ( mac != null && mac.length() == 17 ) {
 						device.getProperties().setMac( mac );
