@@ -57,4 +57,8 @@ public class Module {
    public int getHttpsPort() {
       return httpsPort;
    }
+
+   public Bootstrap getBootstrap() {
+      return bootstrap;
+   }
 }

@@ -49,7 +49,7 @@ import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
-import com.alroza.ppbe.core.panel.PanelProfile;
+import com.alroza.ppbe.core.outlet.OutletModel;
 import com.alroza.ppbe.core.probe.ProbeResult;
 import com.alroza.ppbe.core.probe.DeviceProber;
 import com.alroza.ppbe.core.net.ResponseHandler;
@@ -1778,14 +1778,14 @@ public class DeviceManagement {
 	 * Without a layout the count is unchanged.
 	 */
 	public void applyDeviceSettings( Device device, SystemRecord settings ) {
-		PanelProfile profile = new PanelProfile( null, true, "" );
+		OutletModel profile = new OutletModel( null, true, "" );
 
-		if ( settings.getModel() != null ) profile.setModel( settings.getModel() );
-		if ( settings.getFirmware() != null ) profile.setFirmware( settings.getFirmware() );
-		profile.load();
+		if ( settings.getModel() != null ) profile.setModelName( settings.getModel() );
+		if ( settings.getFirmware() != null ) profile.setFirmwareVersion( settings.getFirmware() );
+		profile.refreshLayout();
 
-		if ( profile.getLayout() != null ) {
-			setOutletCount( device, profile.getLayout().getOutlet().size() );
+		if ( profile.getMatchedLayout() != null ) {
+			setOutletCount( device, profile.getMatchedLayout().getOutlet().size() );
 		}
 	}
 
@@ -2072,7 +2072,7 @@ public class DeviceManagement {
 				if ( svr.hadSetPowerSource() ) {
 					if ( svr.getPowerSourceId().value() == device.getId() ) {
 						if ( svr.getPowerSourceOutlet().value() != Integer.parseInt( e.getOid() ) ) {
-							vmwareProxy.setPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
+							vmwareProxy.connectPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
 						}
 						isSource = true;
 					}
@@ -2115,7 +2115,7 @@ public class DeviceManagement {
 				if ( svr.hadSetPowerSource() ) {
 					if ( svr.getPowerSourceId().value() == device.getId() ) {
 						if ( svr.getPowerSourceOutlet().value() != Integer.parseInt( e.getOid() ) ) {
-							vmwareProxy.setPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
+							vmwareProxy.connectPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
 						}
 						isSource = true;
 					}
@@ -2429,7 +2429,7 @@ public class DeviceManagement {
 			// Kinds 1, 4, 5 and 7 are the ones the switch below marks as not legacy. Only these
 			// take their name and outlet count from a stored system record.
 			if ( deviceKind == 1 || deviceKind == 4 || deviceKind == 5 || deviceKind == 7 ) {
-				SystemRecord record = CenterContext.getInstance().getSystemRecords().find( device.getAddress() );
+				SystemRecord record = CenterContext.getInstance().getAccessControl().getSystemRecord( device.getAddress() );
 				if ( record != null ) {
 					device.setName( record.getName() );
 					applyDeviceSettings( device, record );
@@ -3241,24 +3241,24 @@ public class DeviceManagement {
 			if ( member != null ) {
 				member.getEncryption().setMode( response.getRequestType() );
 			}
-			PanelProfile profile = new PanelProfile( null, true, "" );
+			OutletModel profile = new OutletModel( null, true, "" );
 			SnmpVariable model = demand.findVariable( UpsOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
 				device.getProperties().setModelName( ( String ) model.getValue() );
-				profile.setModel( ( String ) model.getValue() );
+				profile.setModelName( ( String ) model.getValue() );
 			}
 			SnmpVariable firmware = demand.findVariable( UpsOid.FIRMWARE_VERSION );
 			if ( firmware != null && firmware.getValue() != null ) {
 				device.getProperties().setFirmware( ( String ) firmware.getValue() );
-				profile.setFirmware( ( String ) firmware.getValue() );
+				profile.setFirmwareVersion( ( String ) firmware.getValue() );
 			}
-			profile.load();
-			if ( profile.getLayout() != null ) {
-				Outlets.Layout layout = profile.getLayout();
+			profile.refreshLayout();
+			if ( profile.getMatchedLayout() != null ) {
+				com.alroza.ppbe.core.json.outlet.Layout layout = profile.getMatchedLayout();
 				setOutletCount( device, layout.getOutlet().size() );
 				device.getState().getOutlet().clear();
 				int bankCount = 0;
-				for ( Outlets.Layout.Outlet outlet : layout.getOutlet() ) {
+				for ( com.alroza.ppbe.core.json.outlet.Outlet outlet : layout.getOutlet() ) {
 					Outlet deviceOutlet = new Outlet();
 					deviceOutlet.setAwarer( facilityStore.getSecondaryAwarer(), device.getId() );
 					deviceOutlet.setId( outlet.getId() );
