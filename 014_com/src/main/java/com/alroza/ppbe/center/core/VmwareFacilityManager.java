@@ -71,6 +71,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -559,7 +561,7 @@ public class VmwareFacilityManager {
 	 * @return vCenter
 	 */
 	private VmvCenter findVCenterByAddress(String hostAddress) {
-		List<VmvCenter> results = facilityDatabase.getVCenters();
+		Collection<VmvCenter> results = facilityDatabase.getVCenters();
 		for (VmvCenter vCenter : results) {
 			if (hostAddress != null &&
 					vCenter.getAddress() != null &&
@@ -578,7 +580,7 @@ public class VmwareFacilityManager {
 	 * @return ESXiHost
 	 */
 	private VmEsxiHost findHostByName(String name) {
-		List<VmEsxiHost> results = facilityDatabase.getEsxiHosts();		
+		Collection<VmEsxiHost> results = facilityDatabase.getEsxiHosts();		
 		for(VmEsxiHost vmEsxiHost : results) {
 			if(vmEsxiHost.getAddress().equalsIgnoreCase(name) ||
 					vmEsxiHost.getName().equalsIgnoreCase(name)) {			
@@ -619,7 +621,7 @@ public class VmwareFacilityManager {
 			for (final VmvCenter vCenter : facilityDatabase.getVCenters()) {
 				if (vCenter.getAddress().equalsIgnoreCase(hostAddress)) {
 					EventInfo event = new EventInfo(EventType.VMSERVER_REMOVE, vCenter.getId(), TargetKind.VMSERVER);
-					event.addArgument(vCenter.getFormatName(true));
+					event.setValues(new ArrayList<String>(Collections.singletonList(vCenter.getFormatName(true))));
 					
 					removeSessionKey(hostAddress);
 					vCenter.deletePowerSourceLoad();
@@ -669,7 +671,7 @@ public class VmwareFacilityManager {
 			for (VmEsxiHost esxiHost : facilityDatabase.getEsxiHosts()) {
 				if (esxiHost.getAddress().equalsIgnoreCase(hostAddress)) {
 					EventInfo event = new EventInfo(EventType.VMSERVER_REMOVE, esxiHost.getId(), TargetKind.VMSERVER);
-					event.addArgument(esxiHost.getFormatName(true));
+					event.setValues(new ArrayList<String>(Collections.singletonList(esxiHost.getFormatName(true))));
 					
 					removeSessionKey(hostAddress);
 					esxiHost.deletePowerSourceLoad();

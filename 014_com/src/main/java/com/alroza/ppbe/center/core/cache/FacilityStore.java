@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.cache;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.ReceiverSetting;
+import com.alroza.ppbe.center.core.CenterPreference.NotificationSetting.ReceiverSetting;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.Devices;
@@ -1005,10 +1005,10 @@ public class FacilityStore {
     private void addToDeviceFilters(int id) {
         // This runs for each newly stored device and device-view group. The id list of each
         // receiver setting is extended in place and then set back.
-        Enumeration enumeration = CenterContext.getInstance().getSettings().getEventSettings().getEventActionSets().getSets();
+        Enumeration enumeration = CenterContext.getInstance().getSettings().getNotification().getReceivers().enumerate();
         while (enumeration.hasMoreElements()) {
             ReceiverSetting receiverSetting = (ReceiverSetting) enumeration.nextElement();
-            ArrayList<Integer> ids = receiverSetting.getIds();
+            ArrayList<Integer> ids = receiverSetting.getCheckedNodes();
             // A -1 in a setting's ids means it already covers every device, so nothing is added.
             // An id already listed is not added twice.
             if (ids.contains(-1)) {
@@ -1018,7 +1018,7 @@ public class FacilityStore {
                 continue;
             }
             ids.add(id);
-            receiverSetting.setIds(ids);
+            receiverSetting.setCheckedNodes(ids);
         }
     }
 
