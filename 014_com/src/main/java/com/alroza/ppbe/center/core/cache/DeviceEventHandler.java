@@ -400,8 +400,8 @@ public class DeviceEventHandler implements EventListener {
 					device.setUntouched(false);
 					dispatcher.clearEvent(device, 108, 88);
 					dispatcher.clearEvent(device, 87, 88);
-					holder.setWarningLevel(device, WarningLevel.NORMAL);
-					CenterContext.getInstance().getSettingsStore().saveDevice(device);
+					holder.updateWarningLevel(device, WarningLevel.NORMAL);
+					CenterContext.getInstance().getSettingsStore().refreshLoadStates(device);
 				}
 				break;
 			case 43:
@@ -454,8 +454,8 @@ public class DeviceEventHandler implements EventListener {
 				if (device.isUntouched()) {
 					device.setUntouched(false);
 					dispatcher.clearEvent(device, 87, 42);
-					holder.setWarningLevel(device, WarningLevel.NORMAL);
-					CenterContext.getInstance().getSettingsStore().saveDevice(device);
+					holder.updateWarningLevel(device, WarningLevel.NORMAL);
+					CenterContext.getInstance().getSettingsStore().refreshLoadStates(device);
 				}
 				break;
 			case 43:

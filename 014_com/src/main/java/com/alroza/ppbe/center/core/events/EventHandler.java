@@ -25,8 +25,8 @@ import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
-import com.alroza.ppbe.core.event.PendingAction;
-import com.alroza.ppbe.core.event.PendingAction.EventSource;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -36,6 +36,7 @@ import com.vmware.vim25.mo.EventManager;
 import com.vmware.vim25.mo.ServiceInstance;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -129,7 +130,7 @@ public class EventHandler {
 				// The device is marked untouched and persisted on every 87/108 raise, including
 				// repeats.
 				device.setUntouched(true);
-				CenterContext.getInstance().getSettingsStore().saveDevice(device);
+				CenterContext.getInstance().getSettingsStore().refreshLoadStates(device);
 				
 				needVmShutdown = true;
 				break;
@@ -149,15 +150,15 @@ public class EventHandler {
 			case 93: {
 				// Power-on completion is tried first. The power-cycle action is completed only
 				// when no power-on action is pending.
-				if (!notifyPowerEvent(EventType.POWER_ON_FINISH, device.getId(), EventSource.DEVICE, true, param)) {
-					notifyPowerEvent(EventType.POWER_CYCLE_FINISH, device.getId(), EventSource.DEVICE, true, param);
+				if (!notifyPowerEvent(EventType.POWER_ON_FINISH, device.getId(), TargetKind.DEVICE, true, param)) {
+					notifyPowerEvent(EventType.POWER_CYCLE_FINISH, device.getId(), TargetKind.DEVICE, true, param);
 				}
 				break;
 			}
 			
 			case 54:
 			case 94: {
-				notifyPowerEvent(EventType.POWER_OFF_FINISH, device.getId(), EventSource.DEVICE, true, param);
+				notifyPowerEvent(EventType.POWER_OFF_FINISH, device.getId(), TargetKind.DEVICE, true, param);
 				break;
 			}
 		}
@@ -171,7 +172,7 @@ public class EventHandler {
 					clearEventParameters(state, eventId);
 				}
 				e.setTime(time);
-				facilityStore.getSecondaryAwarer().markDirty(device.getId());
+				facilityStore.getSecondaryAwarer().onNodeChanged(device.getId());
 			}
 			// add event parameter
 			if (!e.getParameter().contains(String.valueOf(param))) {
@@ -191,7 +192,7 @@ public class EventHandler {
 				e.getDisplayParameter().add(param2);
 			}
 			
-			facilityStore.getSecondaryAwarer().markDirty(device.getId());
+			facilityStore.getSecondaryAwarer().onNodeChanged(device.getId());
 		}
 		
 		if (modify) {
@@ -199,13 +200,13 @@ public class EventHandler {
 			if (needVmShutdown) {
 				shutdownVmHosts(eventId, device.getId());
 			}
-			facilityStore.getSecondaryAwarer().markDirty(device.getId());
+			facilityStore.getSecondaryAwarer().onNodeChanged(device.getId());
 			
 			EventActionSet actionSet = CenterContext.getInstance().getEventActionSetForType(device.getType());
 			// Ids up to 189 reach the notification processor, but history and the event log take
 			// only ids below 189, so 189 is notified without being dispatched.
 			if (device.getNotificationProcesser() != null && eventId <= 189) {
-				device.getNotificationProcesser().processEvent(eventId, time, device.getId(), extraParams, actionSet, device.getName(), device.getAddress(), needVmShutdown);
+				device.getNotificationProcesser().processHostEventDetailed(eventId, time, device.getId(), extraParams, actionSet, device.getName(), device.getAddress(), needVmShutdown);
 			}
 			
 			int category = actionSet.getCategory().ordinal();
@@ -247,11 +248,11 @@ public class EventHandler {
 			list.add(e);
 
 			//Update facility state
-			facilityStore.getSecondaryAwarer().markDirty(group.getId());
+			facilityStore.getSecondaryAwarer().onNodeChanged(group.getId());
 			
 			EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.GROUP);
 			if (group.getNotificationProcesser() != null && eventId <= 189) {
-				group.getNotificationProcesser().process(eventId, time, group.getId(), null, actionSet, group.getName(), "");
+				group.getNotificationProcesser().processHostEvent(eventId, time, group.getId(), null, actionSet, group.getName(), "");
 			}
 			
 			if (eventId < 189) {
@@ -289,7 +290,7 @@ public class EventHandler {
 			
 			EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.SYSTEM);
 			if (systemEvent.getNotificationProcesser() != null && eventId <= 189) {
-				systemEvent.getNotificationProcesser().processSystemEvent(eventId, time, null, actionSet, "", "");
+				systemEvent.getNotificationProcesser().processEvent(eventId, time, null, actionSet, "", "");
 			}
 			
 			if (eventId < 189) {
@@ -343,7 +344,7 @@ public class EventHandler {
 					iterator.remove();
 				}
 				
-				facilityStore.getSecondaryAwarer().markDirty(device.getId());
+				facilityStore.getSecondaryAwarer().onNodeChanged(device.getId());
 				break;
 			}
 		}
@@ -380,9 +381,9 @@ public class EventHandler {
 		if (update) {
 			if (notifyId != null) {
 				EventActionSet actionSet = CenterContext.getInstance().getEventActionSetForType(device.getType());
-				device.getNotificationProcesser().process(notifyId, System.currentTimeMillis(), device.getId(), displayParams, actionSet, device.getName(), device.getAddress());
+				device.getNotificationProcesser().processHostEvent(notifyId, System.currentTimeMillis(), device.getId(), displayParams, actionSet, device.getName(), device.getAddress());
 				
-				facilityStore.getSecondaryAwarer().markDirty(device.getId());
+				facilityStore.getSecondaryAwarer().onNodeChanged(device.getId());
 				
 				int category = actionSet.getCategory().ordinal();
 				if (notifyId < 189) {
@@ -413,11 +414,11 @@ public class EventHandler {
 					iterator.remove();
 				}
 				
-				facilityStore.getSecondaryAwarer().markDirty(group.getId());
+				facilityStore.getSecondaryAwarer().onNodeChanged(group.getId());
 				
 				EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.GROUP);
 				if (group.getNotificationProcesser() != null && notifyId <= 189) {
-					group.getNotificationProcesser().process(notifyId, System.currentTimeMillis(), group.getId(), null, actionSet, group.getName(), "");
+					group.getNotificationProcesser().processHostEvent(notifyId, System.currentTimeMillis(), group.getId(), null, actionSet, group.getName(), "");
 				}
 				
 				if (notifyId < 189) {
@@ -444,7 +445,7 @@ public class EventHandler {
 				
 				EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(com.alroza.ppbe.core.event.DeviceType.SYSTEM);
 				if (systemEvent.getNotificationProcesser() != null && notifyId <= 189) {
-					systemEvent.getNotificationProcesser().processSystemEvent(notifyId, System.currentTimeMillis(), null, actionSet, "", "");
+					systemEvent.getNotificationProcesser().processEvent(notifyId, System.currentTimeMillis(), null, actionSet, "", "");
 				}
 				
 				if (notifyId < 189) {
@@ -534,7 +535,7 @@ public class EventHandler {
 		if (device.getType() == DeviceType.AGENT) {
 			if (notifyDevicePower(EventType.POWER_OFF_FINISH, device, true)) {
 				state.setUserAskPowerCtrl(true);
-				deviceManagement.setWarningLevel(device, WarningLevel.WARNING);
+				deviceManagement.updateWarningLevel(device, WarningLevel.WARNING);
 				
 				return true;
 			}
@@ -545,7 +546,7 @@ public class EventHandler {
 				if (load.getType() == LoadType.AGENT) {
 					if (notifyLoadPower(EventType.SHUTDOWN_COMPUTERS_FINISH, load, true)) {
 						load.setShutdown(true);
-						deviceManagement.setWarningLevel(device, WarningLevel.WARNING);
+						deviceManagement.updateWarningLevel(device, WarningLevel.WARNING);
 						
 						return true;
 					}
@@ -567,7 +568,7 @@ public class EventHandler {
 			public void run() {
 				historyLogger.record(eventId, name, category, address, params, time);
 				
-				if (config.getNotification().getEventLog().getEnabled().value()) {
+				if (config.getNotification().getLog().getSyncEventViewer().value()) {
 					eventWriter.processEvent(eventId, name, category, address, params);
 				}
 			}
@@ -586,19 +587,19 @@ public class EventHandler {
 	}
 
 	public boolean notifyDevicePower(EventType type, Device device, boolean acted) {
-		return notifyPowerEvent(type, device.getId(), EventSource.DEVICE, acted, null);
+		return notifyPowerEvent(type, device.getId(), TargetKind.DEVICE, acted, null);
 	}
 	
 	public boolean notifyLoadPower(EventType type, Load load, boolean acted) {
-		return notifyPowerEvent(type, load.getId(), EventSource.LOAD, acted, null);
+		return notifyPowerEvent(type, load.getId(), TargetKind.LOAD, acted, null);
 	}
 	
-	public boolean notifyPowerEvent(EventType type, int targetId, EventSource source, boolean acted, Integer param) {
+	public boolean notifyPowerEvent(EventType type, int targetId, TargetKind source, boolean acted, Integer param) {
 		// Matching uses type, target, source and the optional parameter as text. Returns true only
 		// when such an action was pending, after completing or failing it.
-		PendingAction e = new PendingAction(type, targetId, source);
+		EventInfo e = new EventInfo(type, targetId, source);
 		if (param != null) {
-			e.addParameter(String.valueOf(param));
+			e.setValues(new ArrayList<String>(Collections.singletonList(String.valueOf(param))));
 		}
 			
 		if (alertDispatcher.hasPending(e)) {
