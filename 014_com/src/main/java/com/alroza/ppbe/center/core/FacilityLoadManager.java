@@ -21,7 +21,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.comm.request.RemoteRequest;
+import com.alroza.ppbe.core.comm.xml.XmlRequest;
 import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
@@ -246,7 +246,7 @@ public class FacilityLoadManager {
 	public void removeLoadFromGroup(Load load, int groupId) {
 		final EventInfo event = new EventInfo(EventType.REMOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
 				EventInfo.TargetKind.LOAD);
-		event.setDescription(load.getFormatName(true));
+		event.setLabel(load.getFormatName(true));
 		if (detachLoadFromGroup(load, groupId, event)) {
 			eventSink.onSuccess(event);
 		}
@@ -331,15 +331,15 @@ public class FacilityLoadManager {
 		EventInfo event = new EventInfo(settings.type, load.getId(), EventInfo.TargetKind.LOAD);
 		if (settings.type == EventType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS) {
 			if (settings.client) {
-				event.setDescription("computer(" + settings.address + ")");
+				event.setLabel("computer(" + settings.address + ")");
 			} else {
 				if (settings.address.isEmpty())
-					event.setDescription("equipment(" + settings.name + ")");
+					event.setLabel("equipment(" + settings.name + ")");
 				else
-					event.setDescription("equipment(" + settings.name + "@" + settings.address + ")");
+					event.setLabel("equipment(" + settings.name + "@" + settings.address + ")");
 			}
 		} else if (settings.type == EventType.SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT) {
-			event.setDescription(load.getFormatName(true));
+			event.setLabel(load.getFormatName(true));
 		}
 
 		// precheck address duplication between clients and common loads
@@ -378,8 +378,8 @@ public class FacilityLoadManager {
 			return;
 
 		case RENAME_COMPUTER_OR_EQUIPMENT:
-			event.setOldValue(load.getName());
-			event.setNewValue(settings.name);
+			event.setLabel(load.getName());
+			event.setDetail(settings.name);
 			// With nothing actually changed, this falls through to apply locally and complete
 			// without contacting any device.
 			if (!hasIdentityChanges(load, settings, event))
@@ -417,12 +417,12 @@ public class FacilityLoadManager {
 			break;
 
 		case MOVE_OUTLET:
-			event.setOldValue(String.valueOf(load.getOutletId()));
-			event.setNewValue(String.valueOf(settings.outletId));
+			event.setLabel(String.valueOf(load.getOutletId()));
+			event.setDetail(String.valueOf(settings.outletId));
 			List<String> arguments = new ArrayList<String>();
 			arguments.add(String.valueOf(load.getDeviceId()));
 			arguments.add(String.valueOf(settings.deviceId));
-			event.setArguments(arguments);
+			event.setValues(arguments);
 
 			// The VM power source is updated locally before any request, so it stays changed even
 			// if a later request fails.
@@ -497,7 +497,7 @@ public class FacilityLoadManager {
 		if (!settings.client || load.getType() == LoadType.AGENT) {
 			if (parentDevice.getType() != DeviceType.AGENT) {
 				applyLoadChanges(load, settings, event);
-				CenterContext.getInstance().getDeviceService().applyLoad(load);
+				CenterContext.getInstance().getDeviceService().bindLoadToServer(load);
 				return;
 			}
 			final LoadAdjust adjust = new LoadAdjust();
@@ -534,7 +534,7 @@ public class FacilityLoadManager {
 					"facility.load.adjust", adjust,
 					com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load, settings, event);
 			prepareRequest(request, "agent");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 		} else {
 			Client client = new Client();
 			if (parentDevice != null) {
@@ -561,7 +561,7 @@ public class FacilityLoadManager {
 			ClientModifyRequest request = new ClientModifyRequest(settings.address, "agent.request", client,
 					Successful.class, load, settings, event);
 			prepareRequest(request, "client");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 		}
 	}
 
@@ -601,7 +601,7 @@ public class FacilityLoadManager {
 			ClientAddRequest request = new ClientAddRequest(settings.address, "agent.request", client,
 					Successful.class, load, settings, event);
 			prepareRequest(request, "client");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 			// For a client under a non-agent parent, the settings apply when the client
 			// registration succeeds, not here.
 			if (newParent.getType() != DeviceType.AGENT)
@@ -612,7 +612,7 @@ public class FacilityLoadManager {
 		// request is needed.
 		if (newParent.getType() != DeviceType.AGENT) {
 			applyLoadChanges(load, settings, event);
-			CenterContext.getInstance().getDeviceService().applyLoad(load);
+			CenterContext.getInstance().getDeviceService().bindLoadToServer(load);
 			return;
 		}
 
@@ -635,7 +635,7 @@ public class FacilityLoadManager {
 				adjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load, settings,
 				event);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	private void sendRemoveRequest(Load load, LoadSettings settings, boolean moving, EventInfo event) {
@@ -655,7 +655,7 @@ public class FacilityLoadManager {
 			ClientRemoveRequest request = new ClientRemoveRequest(load.getAddress(), "agent.request", client,
 					Successful.class, load, settings, moving, event);
 			prepareRequest(request, "client");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 
 			// For a client under a non-agent parent, ClientRemoveRequest finishes the work.
 			if (oldParent.getType() != DeviceType.AGENT)
@@ -714,7 +714,7 @@ public class FacilityLoadManager {
 		LoadRefIdRequest request = new LoadRefIdRequest(vcenter.getAddress(), "facility.load.adjust", adjust,
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	public void modifyVmServerLoad(Load load, Device vcenter, VMServer server) {
@@ -733,7 +733,7 @@ public class FacilityLoadManager {
 		LoadRefIdRequest request = new LoadRefIdRequest(vcenter.getAddress(), "facility.load.adjust", adjust,
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	/**
@@ -768,7 +768,7 @@ public class FacilityLoadManager {
 		LoadRefIdRequest request = new LoadRefIdRequest(agent.getAddress(), "facility.load.adjust", adjust,
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	private void sendRemoveAdjust(Load load,
@@ -785,7 +785,7 @@ public class FacilityLoadManager {
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load, settings,
 				moving, event);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	private void fillAdjustLoad(com.alroza.ppbe.core.xml.facility.load.adjust.Load adjustLoad,
@@ -797,10 +797,10 @@ public class FacilityLoadManager {
 		adjustLoad.setOid(settings.outletId);
 	}
 
-	private void prepareRequest(RemoteRequest<?, ?> request, String type) {
+	private void prepareRequest(XmlRequest<?, ?> request, String type) {
 		// The requester is "agent" or "client" to match the target; the protocol comes from the
 		// center settings.
-		request.setRequester(type);
+		request.setTarget(type);
 		request.setIdentity(ClientIdentity.buildIdentity());
 		request.setProtocol(CenterContext.getInstance().getSettings().getCenterSettings().getProtocol().value());
 	}
@@ -1071,7 +1071,7 @@ public class FacilityLoadManager {
 	public void removeGroup(Group group) {
 		final EventInfo event = new EventInfo(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
 				EventInfo.TargetKind.GROUP);
-		event.setDescription(group.getFormatName());
+		event.setLabel(group.getFormatName());
 
 		// reattach the sub-nodes to the original parent
 		facilityStore.reparentChildren(facilities, group);
@@ -1203,7 +1203,7 @@ public class FacilityLoadManager {
 	 * Base for requests to a client. Failure only schedules eviction, so subclasses reject the
 	 * event themselves.
 	 */
-	class ClientRequest extends RemoteRequest<Client, Successful> {
+	class ClientRequest extends XmlRequest<Client, Successful> {
 		protected Load load;
 		protected LoadSettings settings;
 		protected EventInfo event;
@@ -1234,7 +1234,7 @@ public class FacilityLoadManager {
 
 	class LoadAdjustRequest
 			extends
-				RemoteRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
+				XmlRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
 		protected Load load;
 		protected LoadSettings settings;
 		protected EventInfo event;
@@ -1257,7 +1257,7 @@ public class FacilityLoadManager {
 			}
 			applyLoadChanges(load, settings, event);
 			scheduleCacheEviction(load);
-			CenterContext.getInstance().getDeviceService().applyLoad(load);
+			CenterContext.getInstance().getDeviceService().bindLoadToServer(load);
 		}
 
 		@Override
@@ -1311,7 +1311,7 @@ public class FacilityLoadManager {
 	 */
 	class LoadRefIdRequest
 			extends
-				RemoteRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
+				XmlRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
 		protected Load load;
 
 		public LoadRefIdRequest(String host, String resource, LoadAdjust adjust,
