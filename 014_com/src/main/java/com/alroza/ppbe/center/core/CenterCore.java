@@ -111,7 +111,7 @@ public class CenterCore {
 		deviceManagement = new DeviceManagement(facilityStore, preferences, timer, alertSettings);
 		facilityLoadManager = new FacilityLoadManager(facilityStore, timer, alertSettings, executor);
 		vmwareFacilityManager = new VmwareFacilityManager(facilityStore, timer, alertSettings);
-		nodeControl = new NodeControlDispatcher(preferences, CoreServices.getInstance().deviceStore, alertSettings, executor);
+		nodeControl = new NodeControlDispatcher(preferences, new SettingsAdapter(preferences), alertSettings, executor);
 		eventHandler = new EventHandler(facilityStore, alertDispatcher, alertSettings, eventBus);
 		statusUpdater = new StatusUpdater(facilityStore, timer, alertDispatcher, eventHandler);
 		deviceManagement.setDeviceEventLog(statusUpdater);

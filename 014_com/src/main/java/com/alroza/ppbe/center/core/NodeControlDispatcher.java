@@ -9,20 +9,20 @@ import com.alroza.ppbe.center.core.xml.facility.structure.Load;
 import com.alroza.ppbe.center.core.xml.facility.structure.LoadType;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.core.comm.control.ControlListener;
-import com.alroza.ppbe.core.comm.snmp.SnmpListener;
-import com.alroza.ppbe.core.comm.snmp.SnmpRequest;
-import com.alroza.ppbe.core.comm.snmp.SnmpResponse;
-import com.alroza.ppbe.core.comm.snmp.ats.AtsPreferredSource;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.enums.PowerSource;
 import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.request.AgentControlRequest;
-import com.alroza.ppbe.core.request.AtsControlRequest;
+import com.alroza.ppbe.core.control.PowerSourceControl;
 import com.alroza.ppbe.core.request.ClientControlRequest;
-import com.alroza.ppbe.core.request.OutletControlRequest;
-import com.alroza.ppbe.core.request.RmcControlRequest;
-import com.alroza.ppbe.core.team.TeamMember;
+import com.alroza.ppbe.core.control.OutletControl;
+import com.alroza.ppbe.core.control.UpsControl;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
 
@@ -39,7 +39,7 @@ public class NodeControlDispatcher {
 	final ThreadPoolExecutor executor;
 	final DeviceController controller;
     private CenterPreference system;
-    private SnmpRequest commandSender;
+    private ConnectionSettings commandSender;
     private EventCallback eventSink;
 
 
@@ -47,7 +47,7 @@ public class NodeControlDispatcher {
 	 * commandSender carries the SNMP settings for outlet requests; system supplies the secret sent
 	 * with agent and client requests.
 	 */
-	public NodeControlDispatcher(CenterPreference system, SnmpRequest commandSender, 
+	public NodeControlDispatcher(CenterPreference system, ConnectionSettings commandSender, 
 			EventCallback eventSink, ThreadPoolExecutor executor) {
         this.system = system;
         this.commandSender = commandSender;
@@ -71,7 +71,7 @@ public class NodeControlDispatcher {
 					// The event is built before the lookup so that a missing node can still be
 					// reported. A source other than DEVICE or LOAD matches no case, and nothing is
 					// reported for it.
-					EventInfo.TargetKind source = EventInfo.TargetKind.fromNodeType(control.getNodeType());
+					EventInfo.TargetKind source = EventInfo.TargetKind.parse(control.getNodeType());
 					int nodeId = control.getNodeId();
 					NodeCtrlAction nodeCtrlAction = control.getNodeCtrlAction();
 					EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(nodeCtrlAction), nodeId, source);
@@ -226,7 +226,7 @@ public class NodeControlDispatcher {
     	
 		@Override
 		public void onSuccess() {
-	        eventSink.reportSuccess(this.event);
+	        eventSink.onSuccess(this.event);
 		}
 
 		@Override
@@ -259,11 +259,11 @@ public class NodeControlDispatcher {
 	            // The finish event copies the name, args, owner and subject so that it is logged
 	            // against the same node, bank or outlet as the initiate event.
 	            EventInfo finishEvent = new EventInfo(finishType, 
-	            		this.event.getNodeId().intValue(), this.event.getSource());
-	            finishEvent.setSourceName(this.event.getSourceName());
-	            finishEvent.setMessageArgs(this.event.getMessageArgs());
-	            finishEvent.setOwnerName(this.event.getOwnerName());
-	            finishEvent.setSubject(this.event.getSubject());
+	            		this.event.getIndex().intValue(), this.event.getKind());
+	            finishEvent.setLabel(this.event.getLabel());
+	            finishEvent.setValues(this.event.getValues());
+	            finishEvent.setDetail(this.event.getDetail());
+	            finishEvent.setQualifier(this.event.getQualifier());
 	            eventSink.onFail(finishEvent, FailReason.NOT_EXECUTE);
 	        }
 		}
@@ -274,24 +274,25 @@ public class NodeControlDispatcher {
      * also updates the team status with the returned values. If the team or the response is null,
      * the status update is skipped but success is still reported.
      */
-    private class ResultCallback implements SnmpListener {
+    private class ResultCallback extends DemandListener<Object> {
     	final EventInfo event;
-    	final TeamMember team;
+    	final PowerSystem team;
     	
-    	ResultCallback(EventInfo event, TeamMember team) {
+    	ResultCallback(EventInfo event, PowerSystem team) {
+    		super(null);
     		this.event = event;
 			this.team = team;
     	}
 
 		@Override
-		public void onSuccess(SnmpResponse response) {
+		public void demandDone(SnmpRequest response) {
 			if (this.team != null && response != null)
 				this.team.getStatus().update(response.getValues());
-			eventSink.reportSuccess(this.event);
+			eventSink.onSuccess(this.event);
 		}
 
 		@Override
-		public void onFailure(SnmpResponse response) {
+		public void demandFailed(SnmpRequest response) {
 	        // This mapping matches the one in ControlCallback.onFailure; the two must stay in
 	        // step.
 	        eventSink.onFail(this.event, FailReason.UNKNOWN);
@@ -319,11 +320,11 @@ public class NodeControlDispatcher {
 			
 	        if (finishType != null) {
 	            EventInfo finishEvent = new EventInfo(finishType, 
-	            		this.event.getNodeId().intValue(), this.event.getSource());
-	            finishEvent.setSourceName(this.event.getSourceName());
-	            finishEvent.setMessageArgs(this.event.getMessageArgs());
-	            finishEvent.setOwnerName(this.event.getOwnerName());
-	            finishEvent.setSubject(this.event.getSubject());
+	            		this.event.getIndex().intValue(), this.event.getKind());
+	            finishEvent.setLabel(this.event.getLabel());
+	            finishEvent.setValues(this.event.getValues());
+	            finishEvent.setDetail(this.event.getDetail());
+	            finishEvent.setQualifier(this.event.getQualifier());
 	            eventSink.onFail(finishEvent, FailReason.NOT_EXECUTE);
 	        }
 		}
@@ -340,8 +341,8 @@ public class NodeControlDispatcher {
 	     */
 	    public void dispatchDeviceCommand(NodeCtrlAction action, Device device) {
 	    	String address = device.getAddress();
-	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(address);
-	        RmcControlRequest handler = new RmcControlRequest(team);
+	        PowerSystem team = CenterContext.getInstance().getStateHolder().getTeamMember(address);
+	        UpsControl handler = new UpsControl(team);
 	        
 	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        final ResultCallback resultCallback = new ResultCallback(event, team);
@@ -371,40 +372,40 @@ public class NodeControlDispatcher {
 						@Override
 						public void run() {
 							if (action == NodeCtrlAction.POWER_OFF)
-								handler.powerOff(resultCallback);
+								handler.turnOff(resultCallback);
 							else
-								handler.powerCycle(resultCallback);
+								handler.reboot(resultCallback);
 						}
 		        	}, mst * 1000 * 60);
 		        	break;
 		            
 		        case FORCED_POWER_ON:
 		        case POWER_ON:
-		            handler.powerOn(resultCallback);
+		            handler.turnOn(resultCallback);
 		            break;
 		            
 		        case FORCED_POWER_OFF:
-		            handler.powerOff(resultCallback);
+		            handler.turnOff(resultCallback);
 		            break;
 		            
 		        case FORCED_POWER_CYCLE:
-		            handler.powerCycle(resultCallback);
+		            handler.reboot(resultCallback);
 		            break;
 		        
 		        case MUTE:
-		            handler.mute(resultCallback);
+		            handler.muteFailAlarm(resultCallback);
 		            break;
 		        
 		        case ALARM_ENABLE:
-		            handler.enableAlarm(resultCallback);
+		            handler.enableFailAlarm(resultCallback);
 		            break;
 		            
 		        case ALARM_DISABLE:
-		            handler.disableAlarm(resultCallback);
+		            handler.disableFailAlarm(resultCallback);
 		            break;
 		            
 		        case BATTERY_TEST:
-		            handler.startBatteryTest(resultCallback);
+		            handler.runDiagnostics(resultCallback);
 		            break;
 		            
 		        // Actions not listed here, such as LOCATE or SET_PREFER_SOURCE_A, do nothing on an
@@ -510,8 +511,8 @@ public class NodeControlDispatcher {
 	    		messageArgs.add("bank");
 	    		messageArgs.add(String.valueOf(bank));
 	    		messageArgs.add(label);
-	    		event.setMessageArgs(messageArgs);
-	    		event.setSourceName(String.valueOf(bank.intValue()));
+	    		event.setValues(messageArgs);
+	    		event.setLabel(String.valueOf(bank.intValue()));
 	    	}
 	    	
 	        ControlCallback callback = new ControlCallback(event);
@@ -546,23 +547,23 @@ public class NodeControlDispatcher {
 	    public void dispatchBankOutletCommand(NodeCtrlAction action, 
 	    		Device device, int bank, Load load) {
 	    	String address = device.getAddress();
-	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(address);
-	        RmcControlRequest handler = new RmcControlRequest(team);
+	        PowerSystem team = CenterContext.getInstance().getStateHolder().getTeamMember(address);
+	        UpsControl handler = new UpsControl(team);
 	
 	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        List<String> messageArgs = new ArrayList<String>();
 	        messageArgs.add("bank");
 	        messageArgs.add(String.valueOf(bank));
 	        messageArgs.add(load.getPrefixName());
-	        event.setMessageArgs(messageArgs);
-	        event.setSubject(String.valueOf(bank));
+	        event.setValues(messageArgs);
+	        event.setQualifier(String.valueOf(bank));
 	        
 	        final ResultCallback resultCallback = new ResultCallback(event, team);
 	        
 	        switch (action) {
 				case FORCED_POWER_ON:
 				case POWER_ON:
-				    handler.powerOnBank(bank, resultCallback);
+				    handler.turnOnBank(bank, resultCallback);
 				    break;
 				    
 				case POWER_OFF:
@@ -588,7 +589,7 @@ public class NodeControlDispatcher {
 					}
 					
 		        	new Timer().schedule(new TimerTask() {
-						@Override public void run() { handler.powerOffBank(bank, resultCallback); }
+						@Override public void run() { handler.turnOffBank(bank, resultCallback); }
 		        	}, delay * 1000 * 60);
 					break;
 					
@@ -602,7 +603,7 @@ public class NodeControlDispatcher {
 	     */
 	    public void dispatchOutletCommand(NodeCtrlAction action, 
 	    		Device device, int outlet, String label) {
-	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(device.getAddress());
+	        PowerSystem team = CenterContext.getInstance().getStateHolder().getTeamMember(device.getAddress());
 	
 	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        if (label != null) {
@@ -610,20 +611,20 @@ public class NodeControlDispatcher {
 		        messageArgs.add("outlet");
 		        messageArgs.add(String.valueOf(outlet));
 		        messageArgs.add(label);
-		        event.setMessageArgs(messageArgs);
+		        event.setValues(messageArgs);
 	        }
 	        if (outlet > 0)
-		        event.setSubject(String.valueOf(outlet));
+		        event.setQualifier(String.valueOf(outlet));
 	        
 	        final ResultCallback resultCallback = new ResultCallback(event, team);
 	        ControlCallback callback = new ControlCallback(event);
 	
-	        OutletControlRequest.Command outletMode = null;
+	        OutletControl.OutletCommand outletMode = null;
 	        // Graceful actions map to the DELAY_ commands and forced actions to ON, OFF and
 	        // REBOOT. A null mode sends no SNMP request.
 	        switch (action) {
 	        	case LOCATE:
-	                outletMode = OutletControlRequest.Command.SHOW_OUTLET_LED;
+	                outletMode = OutletControl.OutletCommand.SHOW_OUTLET_LED;
 	                break;
 	            
 	        	case POWER_OFF:
@@ -634,23 +635,23 @@ public class NodeControlDispatcher {
 		        		powerOffEsxiHosts(action, device);
 	        		}
 	        		outletMode = (action == NodeCtrlAction.POWER_OFF)
-	        				? OutletControlRequest.Command.DELAY_OFF
-	        						: OutletControlRequest.Command.DELAY_REBOOT; 
+	        				? OutletControl.OutletCommand.DELAY_OFF
+	        						: OutletControl.OutletCommand.DELAY_REBOOT; 
 	                break;
 	                
 	            case FORCED_POWER_CYCLE:
-	            	outletMode = OutletControlRequest.Command.REBOOT;
+	            	outletMode = OutletControl.OutletCommand.REBOOT;
 	                break;
 	                
 	            case FORCED_POWER_OFF:
-	            	outletMode = OutletControlRequest.Command.OFF;
+	            	outletMode = OutletControl.OutletCommand.OFF;
 	                break;
 	        
 				case FORCED_POWER_ON:
 	        	case POWER_ON:
 	        	    outletMode = (action == NodeCtrlAction.FORCED_POWER_ON)
-	        	            ? OutletControlRequest.Command.ON
-	        	                : OutletControlRequest.Command.DELAY_ON; 
+	        	            ? OutletControl.OutletCommand.ON
+	        	                : OutletControl.OutletCommand.DELAY_ON; 
 	        	    break;
 	        	        
 	            case SHUTDOWN:
@@ -662,7 +663,7 @@ public class NodeControlDispatcher {
 	        }
 	        
 	        if (outletMode != null)
-	        	new OutletControlRequest().send(NodeControlDispatcher.this.commandSender, 
+	        	new OutletControl().sendOutletCommand(NodeControlDispatcher.this.commandSender, 
 	        			team, outlet, outletMode, resultCallback);
 	    }
 	    
@@ -671,20 +672,20 @@ public class NodeControlDispatcher {
 	     */
 	    public void dispatchAtsCommand(NodeCtrlAction action, 
 	    		Device device, int outlet, String label) {
-	        TeamMember team = CenterContext.getInstance().getStateHolder().findMember(device.getAddress());
+	        PowerSystem team = CenterContext.getInstance().getStateHolder().getTeamMember(device.getAddress());
 	
 	        EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        final ResultCallback resultCallback = new ResultCallback(event, team);
-	        AtsControlRequest atsRequest = new AtsControlRequest(team, resultCallback, outlet);
+	        PowerSourceControl atsRequest = new PowerSourceControl(team, resultCallback, outlet);
 	        if (label != null) {
 		        List<String> messageArgs = new ArrayList<String>();
 		        messageArgs.add("outlet");
 		        messageArgs.add(String.valueOf(outlet));
 		        messageArgs.add(label);
-		        event.setMessageArgs(messageArgs);
+		        event.setValues(messageArgs);
 	        }
 	        if (outlet > 0)
-		        event.setSubject(String.valueOf(outlet));
+		        event.setQualifier(String.valueOf(outlet));
 
 	        ControlCallback callback = new ControlCallback(event);
 	        
@@ -701,23 +702,23 @@ public class NodeControlDispatcher {
 		        		powerOffEsxiHosts(action, device);
 	        		}
 	        		if (action == NodeCtrlAction.POWER_OFF)
-	        			atsRequest.sendOutletCommand(OutletControlRequest.Command.DELAY_OFF);
+	        			atsRequest.applyControl(OutletControl.OutletCommand.DELAY_OFF);
 	        		else
-	        			atsRequest.sendOutletCommand(OutletControlRequest.Command.DELAY_REBOOT);
+	        			atsRequest.applyControl(OutletControl.OutletCommand.DELAY_REBOOT);
 	                break;
 
 				case FORCED_POWER_ON:
-	        		atsRequest.sendOutletCommand(OutletControlRequest.Command.ON);
+	        		atsRequest.applyControl(OutletControl.OutletCommand.ON);
 					break;
 	        	case POWER_ON:
-	        		atsRequest.sendOutletCommand(OutletControlRequest.Command.DELAY_ON);
+	        		atsRequest.applyControl(OutletControl.OutletCommand.DELAY_ON);
 					break;
 	        	case FORCED_POWER_OFF:
-	        		atsRequest.sendOutletCommand(OutletControlRequest.Command.OFF);
+	        		atsRequest.applyControl(OutletControl.OutletCommand.OFF);
 					break;
 					
 	            case FORCED_POWER_CYCLE:
-            		atsRequest.sendOutletCommand(OutletControlRequest.Command.REBOOT);
+            		atsRequest.applyControl(OutletControl.OutletCommand.REBOOT);
 	                break;
 
 	        	// The current preferred source is stored on the device state before the new one is
@@ -725,17 +726,17 @@ public class NodeControlDispatcher {
 	        	case SET_PREFER_SOURCE_A:
         			device.getState().getInput().getAtsSource().
         				storeOldATSPreferredSource();
-	        		atsRequest.setPreferredSource(AtsPreferredSource.SOURCE_A);
+	        		atsRequest.setPrimarySource(PowerSource.SOURCE_A);
 					break;
 	        	case SET_PREFER_SOURCE_B:
         			device.getState().getInput().getAtsSource().
     					storeOldATSPreferredSource();
-	        		atsRequest.setPreferredSource(AtsPreferredSource.SOURCE_B);
+	        		atsRequest.setPrimarySource(PowerSource.SOURCE_B);
 					break;
 	        	case SET_PREFER_SOURCE_NONE:
         			device.getState().getInput().getAtsSource().
     					storeOldATSPreferredSource();
-	        		atsRequest.setPreferredSource(AtsPreferredSource.NONE);
+	        		atsRequest.setPrimarySource(PowerSource.NONE);
 					break;
 				default:
 					break;
