@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.xml.action.notification.recipient;
 
 import com.alroza.ppbe.core.SendState;
+import com.alroza.ppbe.core.SendStatus;
 
 import javax.xml.bind.annotation.XmlEnum;
 import javax.xml.bind.annotation.XmlType;
@@ -44,6 +45,28 @@ public enum ResultValue {
                 return ResultValue.FAIL;
             case DENIED:
                 return ResultValue.DENIED;
+            default:
+                return ResultValue.NONE;
+        }
+    }
+
+    /**
+     * A null status yields FAIL, not NONE. FAILED maps to FAIL, and any SendStatus constant not
+     * listed falls to NONE.
+     */
+    public static ResultValue fromName(SendStatus status) {
+        if (status == null) {
+            return ResultValue.FAIL;
+        }
+        switch (status) {
+            case ONGOING:
+                return ResultValue.ONGOING;
+            case DENIED:
+                return ResultValue.DENIED;
+            case FAILED:
+                return ResultValue.FAIL;
+            case SENT:
+                return ResultValue.SENT;
             default:
                 return ResultValue.NONE;
         }
