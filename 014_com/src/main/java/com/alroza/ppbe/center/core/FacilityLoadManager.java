@@ -21,8 +21,8 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.comm.request.RemoteRequest;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.comm.xml.XmlRequest;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
@@ -58,7 +58,7 @@ public class FacilityLoadManager {
 		}
 	};
 	final StatsPusher cache = StatsPusher.getInstance();
-	final EventDispatcher eventSink;
+	final EventCallback eventSink;
 	final ThreadPoolExecutor executor;
 	private FacilityStore facilityStore;
 	static final String FACILITY_FILE = "etc/center/loadFacility.xml";
@@ -76,7 +76,7 @@ public class FacilityLoadManager {
 		PROCESS, OK, FAIL,
 	}
 
-	public FacilityLoadManager(FacilityStore facilityStore, Timer timer, EventDispatcher eventSink,
+	public FacilityLoadManager(FacilityStore facilityStore, Timer timer, EventCallback eventSink,
 			ThreadPoolExecutor executor) {
 		// Built in the constructor, after the field initializers, so changeListener is already
 		// set.
@@ -175,12 +175,12 @@ public class FacilityLoadManager {
 							EventInfo.TargetKind.LOAD);
 					Load load = facilityStore.getLoad(loadId);
 					if (load == null) {
-						eventSink.reject(event, FailReason.NOT_EXIST);
+						eventSink.onFail(event, FailReason.NOT_EXIST);
 						return;
 					}
 
 					attachLoadToGroup(load, groupId, event);
-					eventSink.complete(event);
+					eventSink.onSuccess(event);
 				}
 			};
 			executor.execute(task);
@@ -197,7 +197,7 @@ public class FacilityLoadManager {
 		} else {
 			Group group = facilityStore.getGroup(groupId);
 			if (group == null) {
-				eventSink.reject(event, FailReason.NOT_EXIST);
+				eventSink.onFail(event, FailReason.NOT_EXIST);
 				return;
 			}
 			group.addLoad(load);
@@ -211,7 +211,7 @@ public class FacilityLoadManager {
 		final EventInfo event = new EventInfo(EventType.MOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
 				EventInfo.TargetKind.LOAD, String.valueOf(fromGroupId), String.valueOf(toGroupId));
 		if (tryMoveLoad(load, fromGroupId, toGroupId, event)) {
-			eventSink.complete(event);
+			eventSink.onSuccess(event);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class FacilityLoadManager {
 		// The target is checked before detaching, so a missing target group leaves the load where
 		// it was.
 		if (toGroupId != -1 && facilityStore.getGroup(toGroupId) == null) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return false;
 		}
 		if (!detachLoadFromGroup(load, fromGroupId, event))
@@ -246,9 +246,9 @@ public class FacilityLoadManager {
 	public void removeLoadFromGroup(Load load, int groupId) {
 		final EventInfo event = new EventInfo(EventType.REMOVE_COMPUTER_OR_EQUIPMENT, load.getId(),
 				EventInfo.TargetKind.LOAD);
-		event.setDescription(load.getFormatName(true));
+		event.setLabel(load.getFormatName(true));
 		if (detachLoadFromGroup(load, groupId, event)) {
-			eventSink.complete(event);
+			eventSink.onSuccess(event);
 		}
 	}
 
@@ -265,13 +265,13 @@ public class FacilityLoadManager {
 		} else {
 			Group group = facilityStore.getGroup(groupId);
 			if (group == null) {
-				eventSink.reject(event, FailReason.NOT_EXIST);
+				eventSink.onFail(event, FailReason.NOT_EXIST);
 				return false;
 			}
 			removed = group.removeLoad(load);
 		}
 		if (!removed) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return false;
 		}
 
@@ -331,15 +331,15 @@ public class FacilityLoadManager {
 		EventInfo event = new EventInfo(settings.type, load.getId(), EventInfo.TargetKind.LOAD);
 		if (settings.type == EventType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS) {
 			if (settings.client) {
-				event.setDescription("computer(" + settings.address + ")");
+				event.setLabel("computer(" + settings.address + ")");
 			} else {
 				if (settings.address.isEmpty())
-					event.setDescription("equipment(" + settings.name + ")");
+					event.setLabel("equipment(" + settings.name + ")");
 				else
-					event.setDescription("equipment(" + settings.name + "@" + settings.address + ")");
+					event.setLabel("equipment(" + settings.name + "@" + settings.address + ")");
 			}
 		} else if (settings.type == EventType.SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT) {
-			event.setDescription(load.getFormatName(true));
+			event.setLabel(load.getFormatName(true));
 		}
 
 		// precheck address duplication between clients and common loads
@@ -350,7 +350,7 @@ public class FacilityLoadManager {
 				if (!duplicatedLoads.isEmpty()) {
 					for (Load other : duplicatedLoads) {
 						if (other.getId() != load.getId() && other.getType() != LoadType.EMPTY) {
-							eventSink.reject(event, FailReason.DUPLICATE);
+							eventSink.onFail(event, FailReason.DUPLICATE);
 							return;
 						}
 					}
@@ -359,7 +359,7 @@ public class FacilityLoadManager {
 				// precheck duplications between the devices
 				if (load.getType() != LoadType.AGENT) {
 					if (facilityStore.findDeviceByAddress(settings.address) != null) {
-						eventSink.reject(event, FailReason.DUPLICATE);
+						eventSink.onFail(event, FailReason.DUPLICATE);
 						return;
 					}
 				}
@@ -378,8 +378,8 @@ public class FacilityLoadManager {
 			return;
 
 		case RENAME_COMPUTER_OR_EQUIPMENT:
-			event.setOldValue(load.getName());
-			event.setNewValue(settings.name);
+			event.setLabel(load.getName());
+			event.setDetail(settings.name);
 			// With nothing actually changed, this falls through to apply locally and complete
 			// without contacting any device.
 			if (!hasIdentityChanges(load, settings, event))
@@ -417,12 +417,12 @@ public class FacilityLoadManager {
 			break;
 
 		case MOVE_OUTLET:
-			event.setOldValue(String.valueOf(load.getOutletId()));
-			event.setNewValue(String.valueOf(settings.outletId));
+			event.setLabel(String.valueOf(load.getOutletId()));
+			event.setDetail(String.valueOf(settings.outletId));
 			List<String> arguments = new ArrayList<String>();
 			arguments.add(String.valueOf(load.getDeviceId()));
 			arguments.add(String.valueOf(settings.deviceId));
-			event.setArguments(arguments);
+			event.setValues(arguments);
 
 			// The VM power source is updated locally before any request, so it stays changed even
 			// if a later request fails.
@@ -490,14 +490,14 @@ public class FacilityLoadManager {
 	void sendModifyRequest(Load load, LoadSettings settings, final EventInfo event) {
 		Device parentDevice = facilityStore.getDevice(load.getDeviceId());
 		if (parentDevice == null) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return;
 		}
 
 		if (!settings.client || load.getType() == LoadType.AGENT) {
 			if (parentDevice.getType() != DeviceType.AGENT) {
 				applyLoadChanges(load, settings, event);
-				CenterContext.getInstance().getDeviceService().applyLoad(load);
+				CenterContext.getInstance().getDeviceService().bindLoadToServer(load);
 				return;
 			}
 			final LoadAdjust adjust = new LoadAdjust();
@@ -534,7 +534,7 @@ public class FacilityLoadManager {
 					"facility.load.adjust", adjust,
 					com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load, settings, event);
 			prepareRequest(request, "agent");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 		} else {
 			Client client = new Client();
 			if (parentDevice != null) {
@@ -561,7 +561,7 @@ public class FacilityLoadManager {
 			ClientModifyRequest request = new ClientModifyRequest(settings.address, "agent.request", client,
 					Successful.class, load, settings, event);
 			prepareRequest(request, "client");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class FacilityLoadManager {
 		Device newParent = facilityStore.getDevice(actualDeviceId);
 		if (newParent == null || newParent.isUntouched()) {
 			FailReason origin = newParent == null ? FailReason.NOT_EXIST : FailReason.UNTOUCH;
-			eventSink.reject(event, origin);
+			eventSink.onFail(event, origin);
 			return;
 		}
 
@@ -601,7 +601,7 @@ public class FacilityLoadManager {
 			ClientAddRequest request = new ClientAddRequest(settings.address, "agent.request", client,
 					Successful.class, load, settings, event);
 			prepareRequest(request, "client");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 			// For a client under a non-agent parent, the settings apply when the client
 			// registration succeeds, not here.
 			if (newParent.getType() != DeviceType.AGENT)
@@ -612,7 +612,7 @@ public class FacilityLoadManager {
 		// request is needed.
 		if (newParent.getType() != DeviceType.AGENT) {
 			applyLoadChanges(load, settings, event);
-			CenterContext.getInstance().getDeviceService().applyLoad(load);
+			CenterContext.getInstance().getDeviceService().bindLoadToServer(load);
 			return;
 		}
 
@@ -635,13 +635,13 @@ public class FacilityLoadManager {
 				adjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load, settings,
 				event);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	private void sendRemoveRequest(Load load, LoadSettings settings, boolean moving, EventInfo event) {
 		Device oldParent = facilityStore.getDevice(load.getDeviceId());
 		if (oldParent == null) {
-			eventSink.reject(event, FailReason.NOT_EXIST);
+			eventSink.onFail(event, FailReason.NOT_EXIST);
 			return;
 		}
 
@@ -655,7 +655,7 @@ public class FacilityLoadManager {
 			ClientRemoveRequest request = new ClientRemoveRequest(load.getAddress(), "agent.request", client,
 					Successful.class, load, settings, moving, event);
 			prepareRequest(request, "client");
-			CoreServices.getInstance().requestQueue.enqueue(request);
+			CoreServices.getInstance().outletPrinter.submit(request);
 
 			// For a client under a non-agent parent, ClientRemoveRequest finishes the work.
 			if (oldParent.getType() != DeviceType.AGENT)
@@ -668,7 +668,7 @@ public class FacilityLoadManager {
 			Device newParent = facilityStore.getDevice(settings.deviceId);
 			if (newParent == null || newParent.isUntouched()) {
 				FailReason origin = newParent == null ? FailReason.NOT_EXIST : FailReason.UNTOUCH;
-				eventSink.reject(event, origin);
+				eventSink.onFail(event, origin);
 				return;
 			}
 			if (newParent.getType() == DeviceType.AGENT) {
@@ -714,7 +714,7 @@ public class FacilityLoadManager {
 		LoadRefIdRequest request = new LoadRefIdRequest(vcenter.getAddress(), "facility.load.adjust", adjust,
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	public void modifyVmServerLoad(Load load, Device vcenter, VMServer server) {
@@ -733,7 +733,7 @@ public class FacilityLoadManager {
 		LoadRefIdRequest request = new LoadRefIdRequest(vcenter.getAddress(), "facility.load.adjust", adjust,
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	/**
@@ -768,7 +768,7 @@ public class FacilityLoadManager {
 		LoadRefIdRequest request = new LoadRefIdRequest(agent.getAddress(), "facility.load.adjust", adjust,
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	private void sendRemoveAdjust(Load load,
@@ -785,7 +785,7 @@ public class FacilityLoadManager {
 				com.alroza.ppbe.core.xml.facility.load.adjust.Successful.class, load, settings,
 				moving, event);
 		prepareRequest(request, "agent");
-		CoreServices.getInstance().requestQueue.enqueue(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
 	private void fillAdjustLoad(com.alroza.ppbe.core.xml.facility.load.adjust.Load adjustLoad,
@@ -797,10 +797,10 @@ public class FacilityLoadManager {
 		adjustLoad.setOid(settings.outletId);
 	}
 
-	private void prepareRequest(RemoteRequest<?, ?> request, String type) {
+	private void prepareRequest(XmlRequest<?, ?> request, String type) {
 		// The requester is "agent" or "client" to match the target; the protocol comes from the
 		// center settings.
-		request.setRequester(type);
+		request.setTarget(type);
 		request.setIdentity(ClientIdentity.buildIdentity());
 		request.setProtocol(CenterContext.getInstance().getSettings().getCenterSettings().getProtocol().value());
 	}
@@ -884,7 +884,7 @@ public class FacilityLoadManager {
 		if (settings.name != null && !settings.name.isEmpty())
 			load.setName(settings.name);
 
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1034,7 +1034,7 @@ public class FacilityLoadManager {
 		final EventInfo event = new EventInfo(EventType.ADD_GROUP_IN_COMPUTERS_AND_EQUIPMENTS,
 				EventInfo.TargetKind.GROUP, groupName);
 		facilityStore.createGroup(facilities, id, groupName, ManagementView.LOAD);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1051,14 +1051,14 @@ public class FacilityLoadManager {
 		final EventInfo event = new EventInfo(EventType.MOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
 				EventInfo.TargetKind.GROUP, String.valueOf(fromParentId), String.valueOf(toParentId));
 		facilityStore.moveGroup(facilities, group, fromParentId, toParentId);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	public void renameGroup(Group group, String newName) {
 		final EventInfo event = new EventInfo(EventType.RENAME_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
 				EventInfo.TargetKind.GROUP, group.getName(), newName);
 		group.setName(newName);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1071,7 +1071,7 @@ public class FacilityLoadManager {
 	public void removeGroup(Group group) {
 		final EventInfo event = new EventInfo(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, group.getId(),
 				EventInfo.TargetKind.GROUP);
-		event.setDescription(group.getFormatName());
+		event.setLabel(group.getFormatName());
 
 		// reattach the sub-nodes to the original parent
 		facilityStore.reparentChildren(facilities, group);
@@ -1081,7 +1081,7 @@ public class FacilityLoadManager {
 		}
 
 		facilityStore.deleteGroup(facilities, group);
-		eventSink.complete(event);
+		eventSink.onSuccess(event);
 	}
 
 	/**
@@ -1203,7 +1203,7 @@ public class FacilityLoadManager {
 	 * Base for requests to a client. Failure only schedules eviction, so subclasses reject the
 	 * event themselves.
 	 */
-	class ClientRequest extends RemoteRequest<Client, Successful> {
+	class ClientRequest extends XmlRequest<Client, Successful> {
 		protected Load load;
 		protected LoadSettings settings;
 		protected EventInfo event;
@@ -1234,7 +1234,7 @@ public class FacilityLoadManager {
 
 	class LoadAdjustRequest
 			extends
-				RemoteRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
+				XmlRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
 		protected Load load;
 		protected LoadSettings settings;
 		protected EventInfo event;
@@ -1257,7 +1257,7 @@ public class FacilityLoadManager {
 			}
 			applyLoadChanges(load, settings, event);
 			scheduleCacheEviction(load);
-			CenterContext.getInstance().getDeviceService().applyLoad(load);
+			CenterContext.getInstance().getDeviceService().bindLoadToServer(load);
 		}
 
 		@Override
@@ -1280,7 +1280,7 @@ public class FacilityLoadManager {
 
 		@Override
 		public void onFailure() {
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1300,7 +1300,7 @@ public class FacilityLoadManager {
 
 		@Override
 		public void onFailure() {
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1311,7 +1311,7 @@ public class FacilityLoadManager {
 	 */
 	class LoadRefIdRequest
 			extends
-				RemoteRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
+				XmlRequest<LoadAdjust, com.alroza.ppbe.core.xml.facility.load.adjust.Successful> {
 		protected Load load;
 
 		public LoadRefIdRequest(String host, String resource, LoadAdjust adjust,
@@ -1354,7 +1354,7 @@ public class FacilityLoadManager {
 				removeLoadFromGroups(load);
 				removeDuplicateLoad(load);
 			}
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
@@ -1385,7 +1385,7 @@ public class FacilityLoadManager {
 			// A failed move is rejected and nothing changes locally; a failed plain removal still
 			// applies the settings locally.
 			if (moving) {
-				eventSink.reject(event, FailReason.UNKNOWN);
+				eventSink.onFail(event, FailReason.UNKNOWN);
 			} else {
 				applyLoadChanges(load, settings, event);
 			}
@@ -1425,7 +1425,7 @@ public class FacilityLoadManager {
 			if (!moving || load.getType() == LoadType.VCENTER || load.getType() == LoadType.ESXIHOST) {
 				applyLoadChanges(load, settings, event);
 			} else {
-				eventSink.reject(event, FailReason.UNKNOWN);
+				eventSink.onFail(event, FailReason.UNKNOWN);
 			}
 			super.onFailure();
 		}
@@ -1448,7 +1448,7 @@ public class FacilityLoadManager {
 				removeLoadFromGroups(load);
 				removeDuplicateLoad(load);
 			}
-			eventSink.reject(event, FailReason.UNKNOWN);
+			eventSink.onFail(event, FailReason.UNKNOWN);
 			super.onFailure();
 		}
 	}
