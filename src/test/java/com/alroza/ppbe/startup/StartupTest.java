@@ -1,7 +1,6 @@
 package com.alroza.ppbe.startup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -73,12 +72,12 @@ class StartupTest {
 				login.setRequestMethod("POST");
 				assertEquals(401, login.getResponseCode(), () -> module + "\n" + read("out.txt"));
 			}
-			// the centre refuses too (deployed, its error page reports a refusal as 500), but it is mounted
+			// the centre sends a call without its login to its own login form
 			HttpURLConnection management = (HttpURLConnection) new URL("http://localhost:3052/management/rest/v1/login/verify").openConnection();
+			management.setInstanceFollowRedirects(false);
 			management.setRequestMethod("POST");
-			management.setRequestProperty("Accept", "application/json");
-			assertNotEquals(404, management.getResponseCode(), () -> read("out.txt"));
-			assertEquals("application/json", management.getContentType());
+			assertEquals(302, management.getResponseCode(), () -> read("out.txt"));
+			assertTrue(management.getHeaderField("Location").endsWith("/management/login"), management.getHeaderField("Location"));
 		} finally {
 			process.destroy();
 			process.waitFor(30, TimeUnit.SECONDS);
