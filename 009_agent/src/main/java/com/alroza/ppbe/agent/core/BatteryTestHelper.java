@@ -110,6 +110,7 @@ public class BatteryTestHelper {
     int pendingValue47;
     int pendingValue372;
     int pendingValue381;
+    int pendingValue387;
     int pendingBatteryTest123;
     int pendingRuntimeEstimation124;
     /**
@@ -266,6 +267,7 @@ public class BatteryTestHelper {
 
         this.pendingBatteryTest123 = -1;
         this.pendingValue177 = -1;
+        this.pendingValue387 = -1;
 
         this.pendingValue121 = -1;
         this.pendingValue122 = -1;
@@ -633,6 +635,46 @@ public class BatteryTestHelper {
 
     public void clearPendingValue381() {
         this.pendingValue381 = -1;
+    }
+
+    /**
+     * The battery replacement reminder month (property 387), sent with the other pending values.
+     */
+    public void setBatteryExpiredRemindMonth(Integer month) {
+        this.pendingValue387 = month.intValue();
+    }
+
+    // The test, alarm and charge commands of the newer configuration proxy, sent with the other
+    // marked commands: 123 battery test (the UPS's own self test is a battery test too), 126
+    // cancels a running test, 122 resets the alarm, 263 and 264 start a boost and a float charge.
+    public void startBatteryTest() {
+        this.pendingBatteryTest123 = 1;
+        this.deviceState.selfTest.cancelBatteryTest.setState(0);
+    }
+
+    public void startSelfTest() {
+        this.pendingBatteryTest123 = 1;
+    }
+
+    public void stopBatteryTest() {
+        markPendingValue126();
+        this.deviceState.selfTest.cancelBatteryTest.setState(1);
+    }
+
+    public void resetAlarm(int alarmId) {
+        markPendingValue122();
+    }
+
+    public void resetTestResult() {
+        this.deviceState.state.testStatus = 0;
+    }
+
+    public void startBoostCharge() {
+        markPendingValue263();
+    }
+
+    public void startFloatCharge() {
+        markPendingValue264();
     }
 
     /**
@@ -1294,6 +1336,11 @@ public class BatteryTestHelper {
         }
 
         // These commands carry no parameters or property ids; only their presence is sent.
+        if (this.pendingValue387 != -1) {
+            DevicePropertyItem msg = new DevicePropertyItem(387);
+            msg.getValues().add(Integer.valueOf(this.pendingValue387));
+            session.addItem(msg);
+        }
         if (this.pendingBatteryTest123 != -1) {
             session.addItem(new DevicePropertyItem(123));
         }
@@ -1342,7 +1389,7 @@ public class BatteryTestHelper {
                     // bank messages send 0 in the same case.
                     value = this.configSlots118[i].allow ? this.configSlots118[i].value : 3932100;
                 } else {
-                    value = banks[i].isAllow118() ? banks[i].setting118.value : 3932100;
+                    value = banks[i].allow118 ? banks[i].delayState.value : 3932100;
                 }
                 msg.getValues().add(Integer.valueOf(value));
             }
@@ -1367,7 +1414,7 @@ public class BatteryTestHelper {
                 } else if (this.configSlots120[i].available) {
                     value = this.configSlots120[i].allow ? this.configSlots120[i].value : 0;
                 } else {
-                    value = banks[i].isAllow120() ? banks[i].setting120.value : 0;
+                    value = banks[i].allow120 ? banks[i].intervalState.value : 0;
                 }
                 msg.getValues().add(Integer.valueOf(value));
             }
@@ -1392,7 +1439,7 @@ public class BatteryTestHelper {
                 } else if (this.configSlots375[i].available) {
                     value = this.configSlots375[i].allow ? this.configSlots375[i].value : 0;
                 } else {
-                    value = banks[i].isAllow375() ? banks[i].setting375.value : 0;
+                    value = banks[i].allow375 ? banks[i].timeState.value : 0;
                 }
                 msg.getValues().add(Integer.valueOf(value));
             }
@@ -1418,7 +1465,7 @@ public class BatteryTestHelper {
                 } else if (this.configSlots119[i].available) {
                     value = this.configSlots119[i].allow ? this.configSlots119[i].value : 0;
                 } else {
-                    value = banks[i].isAllow119() ? banks[i].setting119.value : 0;
+                    value = banks[i].allow119 ? banks[i].countState.value : 0;
                 }
                 msg.getValues().add(Integer.valueOf(value));
             }
@@ -1432,8 +1479,8 @@ public class BatteryTestHelper {
             for (Iterator iterator = this.pendingMapValues.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 DevicePropertyItem msg = new DevicePropertyItem(118);
-                msg.getValues().add(entry.getKey());
-                msg.getValues().add(entry.getValue());
+                msg.getValues().add((Integer) entry.getKey());
+                msg.getValues().add((Integer) entry.getValue());
                 session.addItem(msg);
             }
         }
@@ -1442,8 +1489,8 @@ public class BatteryTestHelper {
             for (Iterator iterator = this.pendingMapValues133.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 DevicePropertyItem msg = new DevicePropertyItem(133);
-                msg.getValues().add(entry.getKey());
-                msg.getValues().add(entry.getValue());
+                msg.getValues().add((Integer) entry.getKey());
+                msg.getValues().add((Integer) entry.getValue());
                 session.addItem(msg);
             }
         }
@@ -1913,11 +1960,12 @@ public class BatteryTestHelper {
             DbDeviceProperty alarm66 = (DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(66));
             boolean alarm66Configurable = alarm66.isConfigurable();
             if (alarm66.isConfigurable()) {
-                // With dependency type 1, 66 counts as configurable only while the device status
-                // type codes contain 1 or 2. This test applies only when the stored flag already
+                // With dependency type 1, 66 counts as configurable only while the UPS topology
+                // (property 174) is 1 or 2 (line-interactive). This test applies only when the stored flag already
                 // says configurable.
                 if (alarm66.getConfigurableDepandType() == 1) {
-                    alarm66Configurable = (DeviceService.getInstance().getDeviceStatus().getTypeCodes().contains(Integer.valueOf(1))) || (DeviceService.getInstance().getDeviceStatus().getTypeCodes().contains(Integer.valueOf(2)));
+                    int topology = ((DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(174))).getIntValue();
+                    alarm66Configurable = (topology == 1) || (topology == 2);
                 }
             }
             if ((!alarm66.isAvailable()) || (!alarm66Configurable) || (alarm66.getIntValue() == this.pendingValue66)) {
@@ -2112,8 +2160,8 @@ public class BatteryTestHelper {
                     // Example: the bank allows 118 with setting 40. A slot with allow true and
                     // value 40 is dropped. A slot with allow false is kept and sends the
                     // not-allowed value. A slot with allow true and value 50 is kept.
-                    if ((this.configSlots118[i].allow == banks[i].isAllow118()) &&
-                            ((!this.configSlots118[i].allow) || (this.configSlots118[i].value == banks[i].getSetting118().value))) {
+                    if ((this.configSlots118[i].allow == banks[i].allow118) &&
+                            ((!this.configSlots118[i].allow) || (this.configSlots118[i].value == banks[i].delayState.value))) {
                         this.configSlots118[i].available = false;
                     }
                 }
@@ -2133,8 +2181,8 @@ public class BatteryTestHelper {
                         this.configSlots120[i].available = false;
                         continue;
                     }
-                    if ((this.configSlots120[i].allow == banks[i].isAllow120()) &&
-                            ((!this.configSlots120[i].allow) || (this.configSlots120[i].value == banks[i].getSetting120().value))) {
+                    if ((this.configSlots120[i].allow == banks[i].allow120) &&
+                            ((!this.configSlots120[i].allow) || (this.configSlots120[i].value == banks[i].intervalState.value))) {
                         this.configSlots120[i].available = false;
                     }
                 }
@@ -2154,8 +2202,8 @@ public class BatteryTestHelper {
                         this.configSlots375[i].available = false;
                         continue;
                     }
-                    if ((this.configSlots375[i].allow == banks[i].isAllow375()) &&
-                            ((!this.configSlots375[i].allow) || (this.configSlots375[i].value == banks[i].getSetting375().value))) {
+                    if ((this.configSlots375[i].allow == banks[i].allow375) &&
+                            ((!this.configSlots375[i].allow) || (this.configSlots375[i].value == banks[i].timeState.value))) {
                         this.configSlots375[i].available = false;
                     }
                 }
@@ -2175,8 +2223,8 @@ public class BatteryTestHelper {
                         this.configSlots119[i].available = false;
                         continue;
                     }
-                    if ((this.configSlots119[i].allow == banks[i].isAllow119()) &&
-                            ((!this.configSlots119[i].allow) || (this.configSlots119[i].value == banks[i].getSetting119().value))) {
+                    if ((this.configSlots119[i].allow == banks[i].allow119) &&
+                            ((!this.configSlots119[i].allow) || (this.configSlots119[i].value == banks[i].countState.value))) {
                         this.configSlots119[i].available = false;
                     }
                 }
@@ -2259,7 +2307,7 @@ public class BatteryTestHelper {
         }
 
         if (this.pendingValue201 != -1) {
-            boolean needRead = DeviceService.getInstance().getEcoTimer().needRead();
+            boolean needRead = SystemState.getInstance().getEcoModeController().isRunning();
 
             DbDeviceProperty load = (DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(201));
             // When the eco timer needs a read, the equality test is skipped and only a value of 0
@@ -2610,17 +2658,17 @@ public class BatteryTestHelper {
                         DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow118 = this.configSlots118[i].allow;
-                            boolean valueChanged = bank.setting118.value != this.configSlots118[i].value;
-                            bank.setting118.value = this.configSlots118[i].value;
+                            boolean valueChanged = bank.delayState.value != this.configSlots118[i].value;
+                            bank.delayState.value = this.configSlots118[i].value;
                         }
                     }
                 }
             } else if (Integer.valueOf(String.valueOf(obj)).intValue() == 3) {
-                // Code 3 clears configurable on setting118 of every bank, pending or not.
+                // Code 3 clears configurable on delayState of every bank, pending or not.
                 for (int i = 0; i < this.configSlots118.length; i++) {
                     DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
-                        bank.setting118.clearConfigurable();
+                        bank.delayState.clearConfigurable();
                     }
                 }
             }
@@ -2634,7 +2682,7 @@ public class BatteryTestHelper {
                         DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow120 = this.configSlots120[i].allow;
-                            bank.setting120.value = this.configSlots120[i].value;
+                            bank.intervalState.value = this.configSlots120[i].value;
                         }
                     }
                 }
@@ -2642,7 +2690,7 @@ public class BatteryTestHelper {
                 for (int i = 0; i < this.configSlots120.length; i++) {
                     DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
-                        bank.setting120.clearConfigurable();
+                        bank.intervalState.clearConfigurable();
                     }
                 }
             }
@@ -2657,7 +2705,7 @@ public class BatteryTestHelper {
                         DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow375 = this.configSlots375[i].allow;
-                            bank.setting375.value = this.configSlots375[i].value;
+                            bank.timeState.value = this.configSlots375[i].value;
                         }
                     }
                 }
@@ -2665,7 +2713,7 @@ public class BatteryTestHelper {
                 for (int i = 0; i < this.configSlots375.length; i++) {
                     DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
-                        bank.setting375.clearConfigurable();
+                        bank.timeState.clearConfigurable();
                     }
                 }
             }
@@ -2680,7 +2728,7 @@ public class BatteryTestHelper {
                         DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                         if (bank != null) {
                             bank.allow119 = this.configSlots119[i].allow;
-                            bank.setting119.value = this.configSlots119[i].value;
+                            bank.countState.value = this.configSlots119[i].value;
                         }
                     }
                 }
@@ -2688,7 +2736,7 @@ public class BatteryTestHelper {
                 for (int i = 0; i < this.configSlots119.length; i++) {
                     DeviceConfigSync.OutletEntry bank = this.deviceProperties.getOutletCache().getOutlet(i);
                     if (bank != null) {
-                        bank.setting119.clearConfigurable();
+                        bank.countState.clearConfigurable();
                     }
                 }
             }

@@ -1021,8 +1021,8 @@ public  class AgentController {
 				}
 				else
 					myPercentage = percentage;
-				bth.setCapacityThreshold(myPercentage);
-				bth.apply();
+				bth.setPendingValue70(myPercentage);
+				bth.sendPendingChanges();
 			}
 		}
 		energySaver.disableAllOption();

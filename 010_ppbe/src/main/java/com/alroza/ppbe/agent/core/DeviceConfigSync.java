@@ -2826,6 +2826,12 @@ public class DeviceConfigSync {
         boolean countSet;
         boolean on;
         boolean pending;
+        // Whether the delay (118), on (120), off (375) and count (119) settings that the command
+        // sender last wrote to this bank are in force.
+        boolean allow118;
+        boolean allow120;
+        boolean allow375;
+        boolean allow119;
 
         public static final int DEFAULT_ID = 0;
         public static final int DEFAULT_OFF_INDEX = 0;
@@ -3048,5 +3054,12 @@ public class DeviceConfigSync {
         }
     }
 
+
+    // Whether the UPS took the last command 372 that the command sender sent.
+    boolean command372Result;
+
+    public void setCommand372Result(boolean result) {
+        this.command372Result = result;
+    }
 
 }

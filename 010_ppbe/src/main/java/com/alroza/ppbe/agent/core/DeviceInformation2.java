@@ -54,6 +54,57 @@ public class DeviceInformation2
 
 	private final OfflineOverride offlineOverride = new OfflineOverride();
 
+	/**
+	 * The test run that the command sender follows: testStatus (0 none, 1 battery test, 2 runtime
+	 * calibration, 3 done), the type of the last test, and whether the buzzer (121) and indicator
+	 * (177) tests are active.
+	 */
+	public final TestState state = new TestState();
+
+	public class TestState
+	{
+		public int testStatus;
+		public int lastTestType;
+		public final CommandState command121State = new CommandState();
+		public final CommandState command177State = new CommandState();
+	}
+
+	public class CommandState
+	{
+		final BoolValue active = new BoolValue();
+
+		public BoolValue getActive()
+		{
+			return active;
+		}
+	}
+
+	/**
+	 * One test command of the UPS (123 battery test, 124 runtime calibration, 126 cancels either)
+	 * with what provides the task that sends it; state is 1 once it is sent, 0 when it is over.
+	 */
+	public class TestCommand
+	{
+		public final int command;
+		public java.util.function.Supplier<Runnable> taskProvider;
+		int state;
+
+		TestCommand(int command)
+		{
+			this.command = command;
+		}
+
+		public int getState()
+		{
+			return state;
+		}
+
+		public void setState(int state)
+		{
+			this.state = state;
+		}
+	}
+
 	DeviceInformation2()
 	{
 		selfTest = new DeviceInformation2.SelfTestInfo();
@@ -425,6 +476,21 @@ public class DeviceInformation2
 		final ToggleResult indicatorState;
 		final DeviceInformation2.SelfTestInfo.ClockSync clockSync;
 		final CommunicationState communicationState;
+
+		public final TestCommand batteryTest = new TestCommand(123);
+		public final TestCommand runtimeCalibration = new TestCommand(124);
+		public final TestCommand cancelBatteryTest = new TestCommand(126);
+		public final TestCommand cancelRuntimeCalibration = new TestCommand(126);
+
+		/**
+		 * Whether the UPS's own shutdown schedule is on (the agent shuts the UPS down with it).
+		 */
+		public final UpsSchedule upsSchedule = new UpsSchedule();
+
+		public class UpsSchedule
+		{
+			public final BoolValue enabled = new BoolValue();
+		}
 
 		int mode;
 

@@ -1443,10 +1443,10 @@ public class RoutinePublisher extends TimerTask {
 
 	private Diagnostic mapDiagnosticResult() {
 		// Report the more recent of the two test results
-		if (upsState.selfTest.lastSelfTest.date >= upsState.selfTest.lastBatteryTest.date) {
+		if (upsState.diagnostics.batteryTest.date >= upsState.diagnostics.runtimeCalibration.date) {
 			// When both dates are equal, the self-test result wins. Any result code not listed
 			// falls through to NEVER, even when a test did run.
-			switch (upsState.selfTest.lastSelfTest.result) {
+			switch (upsState.diagnostics.batteryTest.result) {
 			case 4:
 				return Diagnostic.PASS;
 			case 7:
@@ -1459,7 +1459,7 @@ public class RoutinePublisher extends TimerTask {
 		} else {
 			// The battery test uses different result codes from the self test: 6 means pass, and
 			// both 3 and 7 mean abort.
-			switch (upsState.selfTest.lastBatteryTest.result) {
+			switch (upsState.diagnostics.runtimeCalibration.result) {
 			case 6:
 				return Diagnostic.PASS;
 			case 3:

@@ -420,6 +420,13 @@ public class SystemState
     	}
     }
        
+    /**
+     * The UPS's cancel-test command (126): its state is 1 once the running test was cancelled.
+     */
+    public DeviceInformation2.TestCommand getTestCommand() {
+        return AgentController.getInstance().getDeviceContext().selfTest.cancelBatteryTest;
+    }
+
     public DeviceStatusPoller getDeviceStatus() {
             return deviceStatus;
     }
@@ -2384,7 +2391,7 @@ public class SystemState
                 this.scheduler.schedule(this.selfTestSchedule, 24 * 60 * 60 * 1000L);
             } else {
                 BatteryTestHelper helper = createBatteryTask();
-                helper.setSelfTest(Integer.valueOf(0));
+                helper.setBatteryTestFrom(Integer.valueOf(0));
                 helper.sendPendingChanges();
                 restartSelfTestSchedule();
             }

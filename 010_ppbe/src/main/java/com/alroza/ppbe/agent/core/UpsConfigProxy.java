@@ -1425,15 +1425,15 @@ public class UpsConfigProxy {
 	//
 
 	public boolean isBatteryReady() {
-		return deviceController.isBatteryReady();
+		return deviceController.sendPendingChanges();
 	}
 
 	public boolean isBypassActive() {
-		return deviceController.isBypassActive();
+		return deviceController.isCommError();
 	}
 
 	public Map<Integer, Integer> getPowerMap() {
-		return deviceController.getPowerMap();
+		return deviceController.getPendingMap();
 	}
 
 	public Integer getOutputVolt() {
@@ -3618,7 +3618,7 @@ public class UpsConfigProxy {
 			// 0 turns the on-state off. Any other value turns it on and is sent along with the
 			// flag.
 			boolean flag = (value != 0);
-			deviceController.setBankOnState(deviceProperties.getOutletCache()
+			deviceController.setConfigSlot120(deviceProperties.getOutletCache()
 					.getOutlet(bank - 1).getId(), flag, value);
 		}
 
@@ -3634,7 +3634,7 @@ public class UpsConfigProxy {
 			// 0 turns the off-state off. Any other value turns it on and is sent along with the
 			// flag.
 			boolean flag = (value != 0);
-			deviceController.setBankOffState(deviceProperties.getOutletCache()
+			deviceController.setConfigSlot375(deviceProperties.getOutletCache()
 					.getOutlet(bank - 1).getId(), flag, value);
 
 		}
@@ -3648,7 +3648,7 @@ public class UpsConfigProxy {
 		if (isBankSwitchable(bank) && isOutletOffTimeAvailable(bank)) {
 			// -1 turns the delay off, while 0 counts as a delay and turns it on.
 			boolean flag = (value != -1);
-			deviceController.setBankDelayState(deviceProperties.getOutletCache()
+			deviceController.setConfigSlot118(deviceProperties.getOutletCache()
 					.getOutlet(bank - 1).getId(), flag, value);
 		}
 	}
@@ -3662,7 +3662,7 @@ public class UpsConfigProxy {
 		if (isBankSwitchable(bank) && isBankLimitAvailable(bank)) {
 			// -1 turns the limit off, while 0 counts as a limit and turns it on.
 			boolean flag = (value != -1);
-			deviceController.setBankLimitState(deviceProperties.getOutletCache()
+			deviceController.setConfigSlot119(deviceProperties.getOutletCache()
 					.getOutlet(bank - 1).getId(), flag, value);
 		}
 
