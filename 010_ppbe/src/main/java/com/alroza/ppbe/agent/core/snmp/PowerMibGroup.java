@@ -505,8 +505,8 @@ public class PowerMibGroup implements MOGroup {
         return SnmpConstants.SNMP_ERROR_SUCCESS;
       }
 
-      public int setValue(Variable newValue) {
-        return applyStringValue((OctetString) newValue);
+      public int setValue(OctetString newValue) {
+        return applyStringValue(newValue);
       }
 
       public OctetString getValue() {
@@ -665,8 +665,8 @@ public class PowerMibGroup implements MOGroup {
         return SnmpConstants.SNMP_ERROR_SUCCESS;
       }
 
-      public int setValue(Variable newValue) {
-        return applyStringValue((OctetString) newValue);
+      public int setValue(OctetString newValue) {
+        return applyStringValue(newValue);
       }
 
       public OctetString getValue() {
@@ -1007,8 +1007,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1033,8 +1033,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1059,8 +1059,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1089,8 +1089,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1115,8 +1115,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1140,8 +1140,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyTimeTicksValue((TimeTicks) newValue);
+      public int setValue(TimeTicks newValue) {
+        return applyTimeTicksValue(newValue);
       }
 
       public TimeTicks getValue() {
@@ -1164,8 +1164,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyTimeTicksValue((TimeTicks) newValue);
+      public int setValue(TimeTicks newValue) {
+        return applyTimeTicksValue(newValue);
       }
 
       public TimeTicks getValue() {
@@ -1199,8 +1199,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1223,8 +1223,8 @@ public class PowerMibGroup implements MOGroup {
         return SnmpConstants.SNMP_ERROR_SUCCESS;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1255,8 +1255,8 @@ public class PowerMibGroup implements MOGroup {
         return SnmpConstants.SNMP_ERROR_SUCCESS;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
 
       public Integer32 getValue() {
@@ -1305,8 +1305,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -1330,8 +1330,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -1352,8 +1352,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -1377,8 +1377,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -1399,8 +1399,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -1432,8 +1432,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -1520,8 +1520,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -1555,8 +1555,8 @@ public class PowerMibGroup implements MOGroup {
         return retVal;
       }
 
-      public int setValue(Variable newValue) {
-        return applyIntegerValue((Integer32) newValue);
+      public int setValue(Integer32 newValue) {
+        return applyIntegerValue(newValue);
       }
     };
 
@@ -2065,8 +2065,8 @@ public class PowerMibGroup implements MOGroup {
     /**
      * No extra cleanup is done when a row is released.
      */
-    public void freeRow(MOTableRow row) {
-      releaseOutletRow((OutletRow) row);
+    public void freeRow(OutletRow row) {
+      releaseOutletRow(row);
     }
 
     /*
@@ -2202,8 +2202,8 @@ public class PowerMibGroup implements MOGroup {
     }
     
     @Override
-    public void freeRow(MOTableRow row) {
-      releaseBankRow((BankRow) row);
+    public void freeRow(BankRow row) {
+      releaseBankRow(row);
     }
 
     /*
@@ -2338,8 +2338,8 @@ public class PowerMibGroup implements MOGroup {
     }
     
     @Override
-    public void freeRow(MOTableRow row) {
-      releaseOutputLineRow((OutputLineRow) row);
+    public void freeRow(OutputLineRow row) {
+      releaseOutputLineRow(row);
     }
 
     /*
@@ -2472,8 +2472,8 @@ public class PowerMibGroup implements MOGroup {
     }
     
     @Override
-    public void freeRow(MOTableRow row) {
-      releaseBypassLineRow((BypassLineRow) row);
+    public void freeRow(BypassLineRow row) {
+      releaseBypassLineRow(row);
     }
 
     /*
