@@ -8,9 +8,7 @@ import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.agent.core.communication.client.ResponseHandler;
-import com.alroza.ppbe.core.comm.demand.ClientRequestCallback;
-import com.alroza.ppbe.core.comm.demand.DemandEvent;
-import com.alroza.ppbe.core.comm.demand.DemandListener;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.util.PpbeWebClientUtil;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.Client;
@@ -40,9 +38,9 @@ public class ClientManager {
 
     private int aliveIdSeq = 0;
 
-    private ClientLifeCycle processController;
+    private LifeCycle processController;
 
-    public ClientManager(ClientLifeCycle processController) {
+    public ClientManager(LifeCycle processController) {
         this.processController = processController;
         this.lastSeenTimes = new ConcurrentHashMap<String, Long>();
         this.listeners = new CopyOnWriteArrayList<NameListener>();
@@ -116,21 +114,21 @@ public class ClientManager {
                 device.setOutlet(client.getOutletId());
                 device.setStable(false);
                 device.setAddress(client.getProtectedDeviceAddress());
-                AgentController.getInstance().getAgentState()
+                AgentController.getInstance().getShutdownCoordinator()
                         .addDevice(device, true);
 
-                AgentController.getInstance().getAgentState().moveClient(device.getId(), client);
+                AgentController.getInstance().getShutdownCoordinator().moveClient(device.getId(), client);
                 client.setProtectedDeviceId(device.getId());
                 needClientLostCheck = true;
             } else {
                 // Both branches move the client onto the device. Only when findClient returns null
                 // is protectedDeviceId also written to the client.
-                if (AgentController.getInstance().getAgentState().findClient(protectedDevice.getId(), client.getId()) == null) {
-                    AgentController.getInstance().getAgentState().moveClient(protectedDevice.getId(), client);
+                if (AgentController.getInstance().getShutdownCoordinator().findClient(protectedDevice.getId(), client.getId()) == null) {
+                    AgentController.getInstance().getShutdownCoordinator().moveClient(protectedDevice.getId(), client);
                     client.setProtectedDeviceId(protectedDevice.getId());
                     needClientLostCheck = true;
                 } else {
-                    AgentController.getInstance().getAgentState().moveClient(protectedDevice.getId(), client);
+                    AgentController.getInstance().getShutdownCoordinator().moveClient(protectedDevice.getId(), client);
                     needClientLostCheck = true;
                 }
             }
@@ -141,7 +139,7 @@ public class ClientManager {
             if (client.getProtectedDeviceId() != 0) {
                 DbProtectedDevice protectedDevice = dbProtectedDeviceService.getProtectedDeviceById(client.getProtectedDeviceId());
                 if (protectedDevice != null) {
-                    AgentController.getInstance().getAgentState().moveClient(protectedDevice.getId(), client);
+                    AgentController.getInstance().getShutdownCoordinator().moveClient(protectedDevice.getId(), client);
                     needClientLostCheck = true;
                 }
             }
@@ -152,7 +150,7 @@ public class ClientManager {
         // to the device's outlet size.
         if (!needClientLostCheck) {
             ProtectedDeviceManager agentState
-                    = AgentController.getInstance().getAgentState();
+                    = AgentController.getInstance().getShutdownCoordinator();
             ClientManager clientRegistry
                     = AgentController.getInstance().getClientRegistry();
             if (DeviceService.getInstance().getModel()
@@ -182,7 +180,7 @@ public class ClientManager {
             listener.add(client.getUid());
         }
 
-        processController.restart();
+        processController.start();
         return client.getAliveId();
     }
 
@@ -549,33 +547,23 @@ public class ClientManager {
      * Every request goes under context "remote", with the encryption seed and this agent's uid. It
      * is queued on the core processor and returns without waiting for a reply.
      */
-    private void sendToProcessor(ClientRequestCallback<Client, Successful> localClientRequest) {
+    private void sendToProcessor(BaseDemand<Client, Successful> localClientRequest) {
         DbSystemPreference preference = dbSystemPreferenceService.getDbSystemPreference();
-        localClientRequest.setContextPath("remote");
+        localClientRequest.setPathPrefix("remote");
         localClientRequest.setEncryptionKey(EncryptionKeys.getEncryptionSeed());
         localClientRequest.setUid(preference.getUid());
         Logger.println("ready to send http demand to processor");
-        AgentManager.getInstance().getCore().processor.submit(localClientRequest);
+        AgentManager.getInstance().getCore().serviceGateway.submit(localClientRequest);
         Logger.println("after ready to send http demand to processor");
     }
 
     public void sendRegisterRequest(String address, Client client, boolean isSync, ResponseHandler responseHandler) {
         RegisterCounter registerCount = new RegisterCounter();
         registerCount.expectedCount = 1;
-        final Client localVcenterClient = client;
         Logger.println("start to register Client");
         RegisterRequest localClientRequest = new RegisterRequest(address, "agent.request", client,
                 Successful.class, registerCount, responseHandler);
 
-        // For a UPS request only, the response's local address overwrites deviceIp on the caller's
-        // Client object. Any caller holding that object sees the change.
-        localClientRequest.addDemandListener(new DemandListener() {
-            public void onRespond(DemandEvent.Respond respondEvent) {
-                if (localVcenterClient.getConnectType() == ConnectType.UPS) {
-                    localVcenterClient.setDeviceIp(respondEvent.getLocalAddress());
-                }
-            }
-        });
         sendToProcessor(localClientRequest);
 
         if (!isSync) {
@@ -661,7 +649,7 @@ public class ClientManager {
         remove(client.getId());
     }
 
-    class RegisterRequest extends ClientRequestCallback<Client, Successful> {
+    class RegisterRequest extends BaseDemand<Client, Successful> {
         private String logPrefix = "OutletConfigManagement::RegisterHttpDemand: ";
         private ClientManager.RegisterCounter waiter;
         private ResponseHandler callback;
@@ -675,6 +663,11 @@ public class ClientManager {
 
         public void done() {
             Logger.println(this.logPrefix + "the Register demand is done OK");
+            // For a UPS request only, the response's local address overwrites deviceIp on the
+            // caller's Client object. Any caller holding that object sees the change.
+            if (this.inquiry.getConnectType() == ConnectType.UPS) {
+                this.inquiry.setDeviceIp(getResponderAddress());
+            }
             if (this.callback != null) {
                 this.callback.clientUid = this.reply.getClientId();
                 this.callback.handleFailure(this.reply);
@@ -687,7 +680,7 @@ public class ClientManager {
             }
         }
 
-        public void onError() {
+        public void fail() {
             if (this.callback != null) {
                 this.callback.handleSuccess(this.reply);
             }
@@ -721,7 +714,7 @@ public class ClientManager {
      * clamped to its size.
      */
     public void registerDeviceForAllClients(DbProtectedDevice protectedDevice) {
-        ProtectedDeviceManager agentState = AgentController.getInstance().getAgentState();
+        ProtectedDeviceManager agentState = AgentController.getInstance().getShutdownCoordinator();
 
         // need to register the Device to all the existing clients
         for (DbClient client : getAllClients()) {

@@ -116,6 +116,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -200,8 +201,8 @@ public  class AgentController {
 		deviceContext = new DeviceInformation2();
 		deviceContext.loadInformation();
 		clientSource = new ClientLifeCycle();
-		clientRegistry = new ClientRegistry(clientSource);
-		shutdownCoordinator = new OutletAssigner();
+		clientRegistry = new ClientManager(clientSource);
+		shutdownCoordinator = new ProtectedDeviceManager();
 		actionScheduler = new ScheduleManager();
 		this.scheduler = new ScheduledThreadPoolExecutor(5);
 		this.workerPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
@@ -227,8 +228,8 @@ public  class AgentController {
 	private DesktopInteractive desktopInteractive;
 	
 	private LifeCycle clientSource;
-	private ClientRegistry clientRegistry;
-	private OutletAssigner shutdownCoordinator;
+	private ClientManager clientRegistry;
+	private ProtectedDeviceManager shutdownCoordinator;
 	
 	private PowerStatus shutdownTimes = new PowerStatus();
 	
@@ -270,7 +271,7 @@ public  class AgentController {
 		
 		saveSystemUid();
 		
-		shutdownCoordinator.initialize();
+		shutdownCoordinator.loadNetworkDevices();
 		
 		DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
 		
@@ -603,11 +604,11 @@ public  class AgentController {
 		this.clientSource = clientSource;
 	}
 
-	public ClientRegistry getClientRegistry() {
+	public ClientManager getClientRegistry() {
 		return clientRegistry;
 	}
 
-	public OutletAssigner getShutdownCoordinator() {
+	public ProtectedDeviceManager getShutdownCoordinator() {
 		return shutdownCoordinator;
 	}
 	
@@ -858,7 +859,7 @@ public  class AgentController {
 		boolean ph = false;
 		boolean pa = true;
 		HashMap<Integer, Integer> outletDisplayIdMap = SystemState.getInstance().getSwitchableBankOutlets();
-		for (DbClient client : this.getClientRegistry().getClients()) {
+		for (DbClient client : this.getClientRegistry().getAllClients()) {
 			if(!client.isLost()){
 				if (client.getMst() > mstc) {
 					mstc = client.getMst();
@@ -1078,11 +1079,11 @@ public  class AgentController {
 			dbSystemPreferenceService.save(dbSystemPreference);
 		}
 		
-		List<DbClient> clients = clientRegistry.getClients();
+		List<DbClient> clients = new ArrayList<>(clientRegistry.getAllClients());
 		for (DbClient dbClient : clients) {
 			if (dbClient.isProtectedSystem() && dbClient.getOutletId() > dbDevicePreference.getOutletsAmount() &&
 					!SystemState.getInstance().getOutletModel().isPanelOnly()) {
-				clientRegistry.updateProtection(dbClient, false);
+				clientRegistry.registerClientWithDevice(dbClient, false);
 			}
 		}	
 	}
@@ -1097,23 +1098,23 @@ public  class AgentController {
 		new ClientRegistrationInquirer().inquireAllClients(
 				clientRegistry,
 				uidSet);
-		clients = clientRegistry.getClients();
+		clients = new ArrayList<>(clientRegistry.getAllClients());
 		
 		for (DbClient dbClient : clients) {
 			if (dbClient.isProtectedSystem() && !uidSet.contains(dbClient.getUid())) {
 				// The registry is addressed by the uid's hashCode, so two uids with the same hash
 				// share one entry.
-				clientRegistry.removeClient(dbClient.getUid().hashCode());
+				clientRegistry.remove(dbClient.getUid().hashCode());
 			}
 		}
 
 		// The list is read again so removed clients are not refreshed.
-		clients = clientRegistry.getClients();
+		clients = new ArrayList<>(clientRegistry.getAllClients());
 		for (DbClient dbClient : clients) {
 			if (!dbClient.isProtectedSystem()) {
 				continue;
 			}
-			clientRegistry.refreshClient(dbClient);
+			clientRegistry.reconnectClient(dbClient);
 		}		
 	}
 

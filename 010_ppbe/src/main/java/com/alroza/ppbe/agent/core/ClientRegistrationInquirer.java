@@ -22,22 +22,22 @@ public class ClientRegistrationInquirer {
 	 * @param clientRegistry
 	 * @param existsIds
 	 */
-	public void inquireAllClients(ClientRegistry clientRegistry, HashSet<String> existsIds) {
+	public void inquireAllClients(ClientManager clientRegistry, HashSet<String> existsIds) {
 		DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-		Capacity waiter = new Capacity(clientRegistry.getClients().size());
-		for (DbClient client : clientRegistry.getClients()) {
+		Capacity waiter = new Capacity(clientRegistry.getAllClients().size());
+		for (DbClient client : clientRegistry.getAllClients()) {
 			existsIds.add(client.getUid());
 		}
 
 		synchronized (waiter) {
 			Logger.println(1, "inquire all client's register state.");
-			for (DbClient client : clientRegistry.getClients()) {
+			for (DbClient client : clientRegistry.getAllClients()) {
 				ClientCleanupTask request = new ClientCleanupTask(client.getAddress(), "facility.client.info",
 						null, Client.class, existsIds, client.getUid(), waiter);
 				request.setPathPrefix("remote");
 				request.setEncryptionKey(dbSystemPreference.getEncryptionKey());
 				request.setUid(dbSystemPreference.getUid());
-				AgentManager.getInstance().getCore().requestQueue.add(request);
+				AgentManager.getInstance().getCore().serviceGateway.submit(request);
 			}
 			// waits at most 5 seconds for the responses
 			try {

@@ -690,7 +690,7 @@ public class EventManager {
         HashMap<Integer, Integer> outletBankIds =
                 SystemState.getInstance().getNclBankOutlets();
 
-        for (DbClient client : AgentController.getInstance().getClientManager().getClients()) {
+        for (DbClient client : AgentController.getInstance().getClientRegistry().getAllClients()) {
             // Only clients with protected device id 0 that are protected systems count, and only
             // if their outlet maps to a bank.
             if (client.getProtectedDeviceId() != 0

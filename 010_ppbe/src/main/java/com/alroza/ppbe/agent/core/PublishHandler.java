@@ -232,7 +232,7 @@ public class PublishHandler
 			// lower count is ignored.
 			if (data.getLlc() > ud.getLoadListCount())
 			{
-				AgentController.getInstance().getShutdownCoordinator().onLoadListChanged(ud, ud.isStable());
+				AgentController.getInstance().getShutdownCoordinator().fetchLoadList(ud, ud.isStable());
 				ud.setLoadListCount(data.getLlc());
 				dbSystemPreference.setLoadListChangedCount(dbSystemPreference.getLoadListChangedCount() + 1);
 				dbSystemPreferenceService.save(dbSystemPreference);

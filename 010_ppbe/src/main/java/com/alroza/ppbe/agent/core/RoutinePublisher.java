@@ -221,7 +221,7 @@ public class RoutinePublisher extends TimerTask {
 		// outcomes reach the connection check log. Only the pass below over AgentManager clients
 		// logs.
 		broadcastUnicastPublish(publish, data, auth,
-		        AgentController.getInstance().getClientRegistry().getClientList(), false);
+		        AgentController.getInstance().getClientRegistry().getAllClients(), false);
 
 		// Send to the registered clients and log the outcome of each send
 		try {

@@ -246,7 +246,7 @@ public class SystemState
 		Action ecoAction = createEcoTask();
 		this.ecoModeController = new EcoTaskScheduler(this.scheduler, ecoAction, this.ecoModeActive);
 		
-		AgentController.getInstance().getShutdownCoordinator().subscribe(AgentManager.getInstance().getStatusUpdater());
+		AgentController.getInstance().getShutdownCoordinator().setDeviceWatcher(AgentManager.getInstance().getStatusUpdater());
 		
 		DbDevicePreference dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();		
 		this.deviceLink.startSession(dbDevicePreference.getConnectLocation());
@@ -1827,9 +1827,9 @@ public class SystemState
             this.outletModel.refreshLayout();
 
             if (this.outletModel.isPanelOnly()) {			
-                AgentController.getInstance().getShutdownCoordinator().resetAssignments();
+                AgentController.getInstance().getShutdownCoordinator().resetOutlets();
                 DbProtectedDevice device = dbProtectedDeviceService.getProtectedDeviceById(dbSystemPreference.getPowerByDeviceId());			
-                AgentController.getInstance().getClientRegistry().register(device); 		
+                AgentController.getInstance().getClientRegistry().registerDeviceForAllClients(device); 		
                 this.upsDataService.attachUnassignedEquipment(device);		
             }
         } 
@@ -2715,8 +2715,8 @@ public class SystemState
         	DbEquipmentService dbEquipmentService = SpringUtilAgent.getBean(DbEquipmentService.class);
         	DbClientService dbClientService = SpringUtilAgent.getBean(DbClientService.class);
         	DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-            OutletAssigner outletAssigner = AgentController.getInstance().getShutdownCoordinator();
-            ClientRegistry clientRegistry = AgentController.getInstance().getClientRegistry();
+            ProtectedDeviceManager outletAssigner = AgentController.getInstance().getShutdownCoordinator();
+            ClientManager clientRegistry = AgentController.getInstance().getClientRegistry();
 
             DbDevicePreferenceService dbDevicePreferenceService = SpringUtilAgent.getBean(DbDevicePreferenceService.class);
     		try {
@@ -2733,12 +2733,12 @@ public class SystemState
 
                 List<DbProtectedDevice> protectedDevices = dbProtectedDeviceService.getProtectedDevices();		
                 for (DbProtectedDevice dbProtectedDevice : protectedDevices) {
-                    outletAssigner.unassign(dbProtectedDevice, true);
+                    outletAssigner.removeDevice(dbProtectedDevice, true);
                 }
 				
                 List<DbClient> clients = dbClientService.getClients();					
                 for (DbClient dbClient : clients) {
-                    clientRegistry.unassign(dbClient, true);
+                    clientRegistry.unregisterClient(dbClient, true);
                 }
     		} catch (Exception e) {
                 Logger.println(3, "Clear connected equipment failed");
