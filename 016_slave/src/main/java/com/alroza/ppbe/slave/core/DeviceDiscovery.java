@@ -12,11 +12,11 @@ import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.comm.rest.RestRequest;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.json.outlet.Layout;
-import com.alroza.ppbe.core.util.PpbeRestTemplateUtil;
+import com.alroza.ppbe.core.util.RestApi;
 import com.alroza.ppbe.core.xml.facility.basic.info.Information;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadList;
 import com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad;
@@ -507,7 +507,7 @@ public class DeviceDiscovery {
         // Both REST calls run in turn on this thread. A failure of either is only logged and
         // leaves its value null, so the spec and the load list are handled independently.
         try {
-            spec = (Spec) PpbeRestTemplateUtil.callRest(address, EncryptionKeys.buildKey(),
+            spec = (Spec) RestApi.getForObjectWithEncryptionKey(address, EncryptionKeys.buildKey(),
                     restSpecUrl, Spec.class, "local", new Object[0]);
         } catch (Exception e) {
             Logger.println(e);
@@ -515,7 +515,7 @@ public class DeviceDiscovery {
 
         LoadList loadList = null;
         try {
-            loadList = (LoadList) PpbeRestTemplateUtil.callRest(address, EncryptionKeys.buildKey(),
+            loadList = (LoadList) RestApi.getForObjectWithEncryptionKey(address, EncryptionKeys.buildKey(),
                     restUrl, LoadList.class, "local", new Object[0]);
         } catch (Exception e) {
             Logger.println(e);
@@ -882,7 +882,7 @@ public class DeviceDiscovery {
      * This is the RestRequest form of the agent spec probe. On a reply it fills result like
      * probeRestSpec does, but sets neither bks nor ob.
      */
-    private class SpecRequest extends RestRequest<Object, Spec> {
+    private class SpecRequest extends BaseDemand<Object, Spec> {
         Completion completion;
 
         public SpecRequest(String address, String url, Object body, Class<Spec> type, Completion completion) {
@@ -925,7 +925,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onError() {
+        public void fail() {
             synchronized (completion) {
                 completion.success = false;
                 completion.notifyAll();
@@ -937,7 +937,7 @@ public class DeviceDiscovery {
      * Builds outlets from an agent load list like probeRestSpec does, and reports success only
      * when a reply arrived.
      */
-    private class LoadListRequest extends RestRequest<Object, LoadList> {
+    private class LoadListRequest extends BaseDemand<Object, LoadList> {
         Completion completion;
 
         public LoadListRequest(String address, String url, Object body, Class<LoadList> type,
@@ -983,7 +983,7 @@ public class DeviceDiscovery {
         }
 
         @Override
-        public void onError() {
+        public void fail() {
             Logger.println(3, fault.getDescription());
             synchronized (completion) {
                 completion.success = false;

@@ -128,7 +128,8 @@ public class DeviceStatus {
 	private int errorCount = 0;
 	private int noResponseCount = 0;
 	
-	private boolean environmentInstall = false;  // 環控傳感器安裝判斷
+	private boolean environmentInstall = false;
+	private boolean acRestored;  // 環控傳感器安裝判斷
 	
 	/**
 	 * reset() does not touch this, so its records survive a reset.
@@ -480,6 +481,10 @@ public class DeviceStatus {
 		if (noResponseCount < NO_RESPONSE_MAX_NUMBER) {
 			noResponseCount++;
 		}
+	}
+	
+	public void setAcRestored(boolean acRestored) {
+		this.acRestored = acRestored;
 	}
 	
 	public void setEnvironmentInstall(boolean environmentInstall) {

@@ -1080,14 +1080,14 @@ public class StatusUpdater {
 					eventSource.fireFromSource(event, deviceStatus.isPowerOn() ? 3 : 2);
 				}
 				else {
-					saveDeviceProperties(device.getId(), device.getPowerSupplyId(), information, false, true);
+					saveDeviceProperties(device.getId().intValue(), device.getPowerSupplyId(), information, false, true);
 					SlaveDeviceService.getInstance().updateDeviceInfo(device);
 					eventSource.fireFromSource(event, 4);
 				}
 			}
 
 			if (!sourceStatus.isInitialized()) {
-				saveDeviceProperties(device.getId(), device.getPowerSupplyId(), information, false, true);
+				saveDeviceProperties(device.getId().intValue(), device.getPowerSupplyId(), information, false, true);
 				sourceStatus.setInitialized(true);
 			}
 
@@ -1613,7 +1613,7 @@ public class StatusUpdater {
 		
 		
 		if (deviceProperty.isEnvironmentInstall() && !deviceStatus.isEnvironmentInstall()) {
-			saveDeviceProperties(device.getId(), device.getPowerSupplyId(), information, false, true);
+			saveDeviceProperties(device.getId().intValue(), device.getPowerSupplyId(), information, false, true);
 		}
 		deviceStatus.setEnvironmentInstall(deviceProperty.isEnvironmentInstall());
 	}
@@ -2132,7 +2132,7 @@ public class StatusUpdater {
 		
 		if (information.hasOutput()) {
 			if (information.hasReceptacleStatus()) {
-				saveDeviceProperties(device.getId(), device.getPowerSupplyId(), information, true, false);
+				saveDeviceProperties(device.getId().intValue(), device.getPowerSupplyId(), information, true, false);
 				int currentOutlet = device.getConnectOutlet();
 				List<DbDevicePropertyBank> devicePropertyBanks = dbDevicePropertyBankService.getDevicePropertyBankByDeviceIdAndPowerSupplyId(device.getId().intValue(), 
 						device.getPowerSupplyId());

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.xmlrequest;
 
-import com.alroza.ppbe.core.AppContext;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.xml.inquiry.InquirePayload;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.reply.Fault;
@@ -114,7 +114,7 @@ public class RequestProcessor {
                 String scheme = request.getScheme();
                 if (scheme.toUpperCase().indexOf("HTTPS") == -1) {
                     try {
-                        int spcifiedPort = AppContext.getInstance().requestProcessor.getHttpsPort();
+                        int spcifiedPort = CoreServices.getInstance().requestProcessor.getHttpsPort();
                         String httpsdUrl = "https://" + request.getServerName() + ":" + spcifiedPort
                                 + contextPath + "/ppbe.xml";
                         response.sendRedirect(httpsdUrl);

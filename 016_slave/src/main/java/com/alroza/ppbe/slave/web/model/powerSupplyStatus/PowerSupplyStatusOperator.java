@@ -77,7 +77,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 				PowerSupplyStatusData powerSupplyStatusData = new PowerSupplyStatusData();
 				powerSupplyStatusData.setMasterType("UPS");
 				
-				int id = dbDevice.getId();
+				int id = dbDevice.getId().intValue();
 				DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 				UpsStatusData upsStatusData[] = new UpsStatusData[1];
@@ -92,7 +92,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 				PowerSupplyStatusData powerSupplyStatusData = new PowerSupplyStatusData();
 				powerSupplyStatusData.setMasterType("PDU");
 				
-				int id = dbDevice.getId();
+				int id = dbDevice.getId().intValue();
 				DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 				PduStatusData pduStatusData = convertPduData(dbDeviceStatus, dbDeviceProperty);
@@ -103,7 +103,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 				// If exist PDU mode backup UPS
 				dbDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(powerSupplyId, 2);
 				if(dbDevice.getConnectType() == 1 && dbDevice.isAvailable()){
-					id = dbDevice.getId();
+					id = dbDevice.getId().intValue();
 					dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 					dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 					UpsStatusData upsStatusData[] = new UpsStatusData[1];
@@ -121,7 +121,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 				PowerSupplyStatusData powerSupplyStatusData = new PowerSupplyStatusData();
 				powerSupplyStatusData.setMasterType("ATS");
 				
-				int id = dbDevice.getId();
+				int id = dbDevice.getId().intValue();
 				DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 				DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 				AtsStatusData atsStatusData = convertAtsData(dbDeviceStatus, dbDeviceProperty);
@@ -131,14 +131,14 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 				// UPS devices on the second and third device roles
 				dbDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(powerSupplyId, 2);
 				if(dbDevice.getConnectType() == 1 && dbDevice.isAvailable()){
-					id = dbDevice.getId();
+					id = dbDevice.getId().intValue();
 					dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 					dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 					upsStatusData[0] = convertUpsData(dbDeviceStatus, dbDeviceProperty);
 				}
 				dbDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(powerSupplyId, 3);
 				if(dbDevice.getConnectType() == 1 && dbDevice.isAvailable()){
-					id = dbDevice.getId();
+					id = dbDevice.getId().intValue();
 					dbDeviceStatus = dbDeviceStatusService.getDeviceStatusByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 					dbDeviceProperty = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(id, powerSupplyId);
 					upsStatusData[1] = convertUpsData(dbDeviceStatus, dbDeviceProperty);

@@ -255,7 +255,7 @@ public class ShutdownSettingsOperator extends OperatorBase {
         
         for (DbDevice dbdev: dbDevices){
             if (dbdev.isAvailable()){
-                DbDeviceProperty dbdoutletoffdelay = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbdev.getId(), dbdev.getPowerSupplyId());
+                DbDeviceProperty dbdoutletoffdelay = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbdev.getId().intValue(), dbdev.getPowerSupplyId());
                 if(dbdoutletoffdelay.getLowBatteryThresholInMinute() != null){
                     if(time > Integer.parseInt(dbdoutletoffdelay.getLowBatteryThresholInMinute())){
                         SummaryList.add(i18nMsg.getString("shutdown_time_low_battery_threshold").replace("%Name", dbdoutletoffdelay.getName()));}}
