@@ -13,6 +13,8 @@ import java.util.Calendar;
 import java.util.Arrays;
 import java.util.List;
 
+import org.quartz.SchedulerException;
+
 /**
  * Life cycle of the management centre's core, run on the "management" thread by CenterBootstrap
  * and ManagementBootstrap: run() marks the core started, records the energy use of devices,
@@ -56,6 +58,11 @@ public class CenterManager {
             stopped = false;
             lock.notifyAll();
             Logger.println("management core started");
+            try {
+                CoreHub.getInstance().getJobScheduler().start();
+            } catch (SchedulerException e) {
+                Logger.println(e);
+            }
             // EnergyLoadTask closes out the hour it runs in, so it runs a second before each full
             // hour.
             Timer energyTimer = new Timer("management energy", true);
@@ -74,6 +81,11 @@ public class CenterManager {
                 }
             }
             energyTimer.shutdownNow();
+            try {
+                CoreHub.getInstance().getJobScheduler().shutdown();
+            } catch (SchedulerException e) {
+                Logger.println(e);
+            }
             started = false;
             stopRequested = false;
             stopped = true;

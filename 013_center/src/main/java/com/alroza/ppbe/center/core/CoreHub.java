@@ -1,6 +1,7 @@
 package com.alroza.ppbe.center.core;
 
 import com.alroza.ppbe.center.core.event.ActionExecutor;
+import com.alroza.ppbe.center.core.event.JobScheduler;
 import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.FailReason;
@@ -20,6 +21,8 @@ public class CoreHub {
 
     private final ActionExecutor actionExecutor = new ActionExecutor();
 
+    private final JobScheduler jobScheduler = new JobScheduler();
+
     public static CoreHub getInstance() {
         return instance;
     }
@@ -30,6 +33,11 @@ public class CoreHub {
     /** Runs the stages of the event actions. */
     public ActionExecutor getActionExecutor() {
         return actionExecutor;
+    }
+
+    /** Runs the stages of the event actions as scheduled jobs. */
+    public JobScheduler getJobScheduler() {
+        return jobScheduler;
     }
 
     /** No part of the program calls this yet, so until one does, completed events are dropped. */

@@ -25,6 +25,8 @@ public class EventAction {
     private final boolean external;
     private int counter;
 
+    private static final EventCatalog2 CATALOG = new EventCatalog2();
+
     public EventAction(Event event, DbAction action, EventActionSet actionSet, long targetId,
             ArrayList<String> argumentList, int priority, int scope, long nodeId, String actionSetName,
             String targetName, boolean external) {
@@ -39,6 +41,11 @@ public class EventAction {
         this.actionSetName = actionSetName;
         this.targetName = targetName;
         this.external = external;
+    }
+
+    /** The level (0 to 3) of the action's event in the catalogue; 0 without an event or for one not in it. */
+    public int getLevel() {
+        return event == null ? 0 : Math.max(0, CATALOG.getLevelById(event.id()));
     }
 
     public Event getEvent() {

@@ -34,7 +34,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * A VMware configuration's shutdown, set as the shutdown events page sets it, reaches the ESXi host
- * of a stand-in vCenter when its shutdown event action is executed.
+ * of a stand-in vCenter when the four stages of its shutdown event action run as scheduled jobs.
  */
 @SpringJUnitConfig(classes = { FileDbConfig.class, VMwareShutdownEventTest.Services.class }, initializers = CenterResources.class)
 @TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerVMwareShutdown",
@@ -96,9 +96,20 @@ class VMwareShutdownEventTest {
 			VMwareShutdownEventAction action = new VMwareShutdownEventAction(null, null, null, esxB.getId(), null, 0, 0,
 					VMwareShutdownEventAction.NO_NODE, "VMware", esxB.getName());
 			action.setShutdownConfiguration(commands.getByVmwareConfigurationId(1L).get(0));
-			CoreHub.getInstance().getActionExecutor().runActionExecuted(new EventActionContext(action));
-
-			assertEquals(List.of("esx-b"), vCenter.getShutDownHosts());
+			JobScheduler jobs = CoreHub.getInstance().getJobScheduler();
+			jobs.start();
+			try {
+				jobs.schedule(new EventActionContext(action), 1, esxB.getId(), 1, 5, 0);
+				String key = JobKeys.key(1, esxB.getId());
+				for (int i = 0; i < 100 && !jobs.getJobStatusMap().get(key).executedFlags()[0]; i++) {
+					Thread.sleep(100);
+				}
+				assertEquals(List.of("esx-b"), vCenter.getShutDownHosts());
+				assertTrue(jobs.getJobStatusMap().get(key).actionExecutedFlags()[0]);
+				assertEquals(4, action.getCounter(), "each of the four stages ran once");
+			} finally {
+				jobs.shutdown();
+			}
 		}
 	}
 }

@@ -21,7 +21,19 @@ import java.net.URL;
  */
 public class ActionExecutor {
 
-    /** No VMware shutdown action has work before it is executed. */
+    /** No action of the centre has work in this stage yet. */
+    public void runPrepared(EventActionContext ctx) {
+    }
+
+    /** No action of the centre has work in this stage yet. */
+    public void runActionPrepared(EventActionContext ctx) {
+    }
+
+    /** No action of the centre has work in this stage yet. */
+    public void runExecuted(EventActionContext ctx) {
+    }
+
+    /** A VMware shutdown action shuts its host down. */
     public void runActionExecuted(EventActionContext ctx) {
         if (ctx.action instanceof VMwareShutdownEventAction) {
             VMwareShutdownEventAction action = (VMwareShutdownEventAction) ctx.action;

@@ -51,9 +51,9 @@ public class ActionExecutedJob implements Job {
 			if(jobsMap.get(key) != null){
 				// Flags are indexed by the event level id, so the array needs a slot for every
 				// level id.
-				boolean finished = jobsMap.get(key).actionExecutedFlags()[ eaCtx.action.getEvent().getLevel().id()];
+				boolean finished = jobsMap.get(key).actionExecutedFlags()[ eaCtx.action.getLevel()];
 				if(!finished){
-					jobsMap.get(key).actionExecutedFlags()[ eaCtx.action.getEvent().getLevel().id()]= true;
+					jobsMap.get(key).actionExecutedFlags()[ eaCtx.action.getLevel()]= true;
 				}
 			}
 		}

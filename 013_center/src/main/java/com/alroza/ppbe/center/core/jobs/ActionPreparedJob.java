@@ -51,9 +51,9 @@ public class ActionPreparedJob implements Job {
 			if(jobsMap.get(key) != null){
 				// Flags are indexed by the event level id, so the array needs a slot for every
 				// level id.
-				boolean finished = jobsMap.get(key).actionPreparedFlags()[ eaCtx.action.getEvent().getLevel().id()];
+				boolean finished = jobsMap.get(key).actionPreparedFlags()[ eaCtx.action.getLevel()];
 				if(!finished){
-					jobsMap.get(key).actionPreparedFlags()[ eaCtx.action.getEvent().getLevel().id()] = true;
+					jobsMap.get(key).actionPreparedFlags()[ eaCtx.action.getLevel()] = true;
 				}
 			}
 		}

@@ -48,9 +48,9 @@ public class ExecutedJob implements Job {
 			// Flags are indexed by the event level id, so the array needs a slot for every level
 			// id. An entry for this key must already be in the map. The check and the set share
 			// the map lock.
-			boolean finished = jobsMap.get(key).executedFlags()[ eaCtx.action.getEvent().getLevel().id()];
+			boolean finished = jobsMap.get(key).executedFlags()[ eaCtx.action.getLevel()];
 			if(!finished){
-				jobsMap.get(key).executedFlags()[ eaCtx.action.getEvent().getLevel().id()]= true;
+				jobsMap.get(key).executedFlags()[ eaCtx.action.getLevel()]= true;
 			}
 		}
         

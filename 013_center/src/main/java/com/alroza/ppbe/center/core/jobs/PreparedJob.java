@@ -48,9 +48,9 @@ public class PreparedJob implements Job {
 			// Flags are indexed by the event level id, so the array needs a slot for every level
 			// id. An entry for this key must already be in the map. The check and the set share
 			// the map lock.
-			boolean finished = jobsMap.get(key).preparedFlags()[ eaCtx.action.getEvent().getLevel().id()];
+			boolean finished = jobsMap.get(key).preparedFlags()[ eaCtx.action.getLevel()];
 			if(!finished){
-				jobsMap.get(key).preparedFlags()[ eaCtx.action.getEvent().getLevel().id()] = true;
+				jobsMap.get(key).preparedFlags()[ eaCtx.action.getLevel()] = true;
 			}
 		}
         
