@@ -1518,6 +1518,8 @@ public class MigrateDataSource {
 				newId = rs.getInt("new");
 				updateStatement.execute("UPDATE " + EVENT_LOG_TABLE + " SET record_id=" + newId + " WHERE record_id=" + oldId);
 			}
+			// an open cursor on the map table would keep it from being dropped afterwards
+			readStatement.close();
 
 		} catch (SQLException ex) {
 			return MigrateResult.DB_ACCESS_FAIL;
