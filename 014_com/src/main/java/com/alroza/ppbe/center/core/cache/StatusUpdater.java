@@ -44,7 +44,7 @@ import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.panel.PanelProfile;
-import com.alroza.ppbe.core.net.MessageListener;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.xml.status.publish.Battery;
 import com.alroza.ppbe.core.xml.status.publish.Data;
 import com.alroza.ppbe.core.xml.status.publish.Environment;
@@ -108,7 +108,7 @@ public class StatusUpdater {
 		lostCommTasks = new ConcurrentHashMap<String, TimerTask>();
 		systemRecords = new ConcurrentHashMap<String, SystemRecord>();
 		publishReceiver = new PublishReceiver();
-		CoreServices.getInstance().receiver.addListener(publishReceiver);
+		CoreServices.getInstance().transport.addListener(publishReceiver);
 	}
 
 	public void start() {
@@ -213,7 +213,7 @@ public class StatusUpdater {
 		scheduleLostCheck(d.getAddress());
 		applyPublishStatus(d, publish);
 		//Relay the pkt if it's targeted to this center or to the local network
-		if((data.getTuid() != null && data.getTuid().equals(CenterContext.getInstance().getSettings().getIdentity().getUid().value())) ||
+		if((data.getTuid() != null && data.getTuid().equals(CenterContext.getInstance().getSettings().getDevice().getUid().value())) ||
 				(publish.getData().getDst() != null && publish.getData().getDst().equals(LocalNetworkInfo.getInstance().getLocalhostIpContent()))) {
 			broadcastPublish(publish);
 		}
@@ -446,7 +446,7 @@ public class StatusUpdater {
 				dps.moduleInverterFaultSupport().cleanChagned();
 				dps.moduleFanFaultSupport().cleanChagned();	
 				dps.environmentSupport().cleanChagned();
-				CenterContext.getInstance().onPropertySupportChanged();
+				CenterContext.getInstance().initialize();
 			}
 		}
 		//Battery
@@ -505,7 +505,7 @@ public class StatusUpdater {
 				}
 			}
 			if(sys.getK()!=null) {
-				switch(sys.getK()) {
+				switch(com.alroza.ppbe.core.xml.status.publish.PduType.fromValue(sys.getK())) {
 				case S:
 					p.setPduArch(PduArch.SWITCH);
 					break;
@@ -535,7 +535,7 @@ public class StatusUpdater {
 			
 			environmentProbe.addVariable(envTemp);
 			
-			CoreServices.getInstance().snmpService.submit(environmentProbe, true);
+			CoreServices.getInstance().deviceStore.send(environmentProbe, true);
 		}			
 		}
 		//Update panel information
@@ -1876,7 +1876,7 @@ public class StatusUpdater {
 				if(is.contains("g")) { //Humidity high
 					ArrayList<String> misc = new ArrayList<String>();
 					if(env.getH() != null) {
-						misc.add(Integer.toString(env.getH()));
+						misc.add(Integer.toString(Math.round(env.getH())));
 					} else {
 						misc.add("");
 					}
@@ -1892,7 +1892,7 @@ public class StatusUpdater {
 				if(is.contains("w")) { //Humidity low
 					ArrayList<String> misc = new ArrayList<String>();
 					if(env.getH() != null) {
-						misc.add(Integer.toString(env.getH()));
+						misc.add(Integer.toString(Math.round(env.getH())));
 					} else {
 						misc.add("");
 					}
@@ -1911,7 +1911,7 @@ public class StatusUpdater {
 			}
 
 			if(env.getH() != null) {
-				environment.setHumidity(env.getH());
+				environment.setHumidity(Math.round(env.getH()));
 			}
 			
 			if(env.getCS() != null) {
@@ -1981,7 +1981,7 @@ public class StatusUpdater {
 			environmentPoll2.addVariable((SnmpVariable) envContactNS);
 			environmentPoll2.addVariable(agentFirmwareVersion);
 			
-			CoreServices.getInstance().snmpService.submit(environmentPoll2, true);
+			CoreServices.getInstance().deviceStore.send(environmentPoll2, true);
 		}
 
 		//Module
@@ -2261,7 +2261,7 @@ public class StatusUpdater {
 		}
 
 		@Override
-		public void onReceive(String address, Vector<SnmpVariable<?>> variables) {
+		public void broadcast(String address, Vector<SnmpVariable<?>> variables) {
 		}
 
 		@Override
@@ -2293,7 +2293,7 @@ public class StatusUpdater {
 		}
 
 		@Override
-		public void onReceive(String address, Vector<SnmpVariable<?>> variables) {
+		public void broadcast(String address, Vector<SnmpVariable<?>> variables) {
 		}
 
 		@Override
@@ -2501,7 +2501,7 @@ public class StatusUpdater {
 	}
 
 	//Receives publish pkts and accepts them when the HMAC of the <data> part matches
-	class PublishReceiver implements MessageListener {
+	class PublishReceiver implements UdpMessageListener {
 
 		@Override
 		public void onMessage(String message,String fromip) {
