@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Runs a keepalive, then updates the agent and the shared retry map held by context.
  */
-public class AgentKeepaliveProcessor implements KeepaliveChecker {
+public class AgentKeepaliveProcessor {
 	private PowerSystemMaintainer context;
 	
 	public AgentKeepaliveProcessor(PowerSystemMaintainer context) {
@@ -21,7 +21,6 @@ public class AgentKeepaliveProcessor implements KeepaliveChecker {
 	 * @param targetOutlet
 	 * @return true if the keepalive succeeded and the agent supports the target outlet
 	 */
-	@Override
 	public boolean checkKeepalive(ClientNode agent, List<RegisterResult> failures, StringBuffer logContent, OutletSelection targetOutlet) {
 		return doKeepalive(agent, failures, logContent, targetOutlet, false);
 	}

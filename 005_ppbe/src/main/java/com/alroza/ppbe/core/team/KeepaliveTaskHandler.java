@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 
 import java.util.List;
 
-public class KeepaliveTaskHandler implements KeepaliveChecker
+public class KeepaliveTaskHandler
 {
     private PowerSystemMaintainer maintainer;
     
@@ -13,7 +13,6 @@ public class KeepaliveTaskHandler implements KeepaliveChecker
         this.maintainer = psm;
     }
 
-    @Override
     public boolean check(ClientNode clientNode, List<RegisterResult> unrecoverables, StringBuffer sb, OutletSelection outletSelection)
     {
     	return checkInternal(clientNode, unrecoverables, sb, outletSelection, false);

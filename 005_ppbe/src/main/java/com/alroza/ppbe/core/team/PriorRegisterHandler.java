@@ -9,7 +9,7 @@ import java.util.List;
  * Probes the node's address before registering. On success, the probe's SNMP version and product
  * are copied onto the node.
  */
-public class PriorRegisterHandler implements KeepaliveChecker
+public class PriorRegisterHandler
 {
 	private TeamSettings nodeManager;
 	
@@ -18,18 +18,17 @@ public class PriorRegisterHandler implements KeepaliveChecker
 		this.nodeManager = nodeManager;
 	}
 	
-	@Override
 	public boolean prepareRegister(ClientNode node, List<RegisterResult> rejections, StringBuffer buffer, OutletSelection prepareDeviceTypeToRegister) 
 	{
 		// With no selection there is nothing to prepare, and registration is reported as not
 		// ready.
 		if(prepareDeviceTypeToRegister == null) return false;
 		Logger.println("(" + node.getAddress() + ") APC prior register by " + DeviceRecord.typeName(prepareDeviceTypeToRegister.getOutletId()));
-		ProbeResult result = nodeManager.getOutletResolver().probe(node.getAddress());
+		ProbeResult result = nodeManager.getOutletResolver().resolve(node.getAddress());
 		if(result.isConnected()) 
 		{
 			node.applyEvent(result.getSnmpVersion());
-			node.applyCommand(result.getProduct());
+			node.applyCommand(result.getProductVendor());
 		}
 		return result.isConnected();	
 	}

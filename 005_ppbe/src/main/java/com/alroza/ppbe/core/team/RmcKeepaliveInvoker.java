@@ -19,9 +19,8 @@ import java.util.List;
 /**
  * Keepalive invoker for rmcard and pdu agents.
  */
-public class RmcKeepaliveInvoker implements KeepaliveHandler
+public class RmcKeepaliveInvoker
 {
-    @Override
     public Keepalive process(ClientNode clientNode, TeamSettings config, List<RegisterResult> failures, StringBuffer sb)
     {
         return processInternal(clientNode, config, failures, sb, false, false);
@@ -57,11 +56,11 @@ public class RmcKeepaliveInvoker implements KeepaliveHandler
             headerGetParams.append("type=");
             if (clientNode.isProtectedSystem())
             {
-                headerGetParams.append(AccessType.CLIENT.value());
+                headerGetParams.append(AgentRole.CLIENT.value());
             }
             else
             {
-                headerGetParams.append(AccessType.CENTER.value());
+                headerGetParams.append(AgentRole.CENTER.value());
             }
         }
         

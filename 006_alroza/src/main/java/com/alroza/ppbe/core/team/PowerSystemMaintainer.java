@@ -48,6 +48,11 @@ public class PowerSystemMaintainer {
     ConcurrentHashMap<Integer, RegisterStatus> statusMap;
     // keepalive failures per system id (003's KeepaliveHandler)
     final ConcurrentHashMap<Integer, FailureTracker> activeSessions = new ConcurrentHashMap<>();
+    // 005's team generation (ClientNode and its keepalive and prior-register handlers)
+    final ConcurrentHashMap<Integer, DeviceRecord> pendingSystems = new ConcurrentHashMap<>();
+    final ConcurrentHashMap<Integer, RegisterState> sessionsById = new ConcurrentHashMap<>();
+    final ConcurrentHashMap<Integer, RetryState> connectorsById = new ConcurrentHashMap<>();
+    TeamSettings config;
     final Timer idleTimer;
     ChangeListener completionTask;
     EventBroadcaster eventSink;
