@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 
-public class EventLogWriter extends EventFormatter {
+public class EventLogWriter extends MessageFormatterBase {
     
     protected String sourceName;
     
@@ -40,19 +40,18 @@ public class EventLogWriter extends EventFormatter {
             // without waiting for the script's result.
             process.getOutputStream().flush();
             process.getOutputStream().close();
-            active = true;
+            powershellInstalled = true;
         } catch (IOException e) {
             Logger.println(1, e.getMessage());
         }
     }
 
-    @Override
-    public void handle(EventDetails details) {
+    public void handle(SysEventListener.EventDetails details) {
         
         // Severity 1 maps to WARNING, 2 to ERROR, any other value to INFORMATION; these names must
         // match EventLogEntryType members.
         String entryType = "INFORMATION";
-        switch(details.definition.severity) {
+        switch(details.definition.level()) {
             case 1: entryType = "WARNING";
                     break;
             case 2: entryType = "ERROR";
@@ -64,21 +63,21 @@ public class EventLogWriter extends EventFormatter {
         // Every entry uses event id 2485.
         String id = "2485";
         String body;
-        String key = "eventDescription.eventId." + details.definition.eventId;
+        String key = "eventDescription.eventId." + details.definition.id();
         body = messages.getString(key);
         // For "agent" only the arguments are filled. Other kinds map the category by ordinal onto
         // DeviceType and prefix the source text; an ordinal beyond DeviceType leaves the body as
         // looked up.
         if (kind.equals("agent")) {
-            body = fillPlaceholders(body, details.scheduled.args, messages, 1);
+            body = translateTemplateToI18nMessage(body, details.scheduled.args, messages, 1);
         } else {
             String category = "";
             if (details.scheduled.category.ordinal() < DeviceType.values().length) {
                 category = DeviceType.values()[details.scheduled.category.ordinal()].toString();
-                String prefix = formatSource(messages, category,
+                String prefix = buildDetail(messages, category,
                         details.scheduled.getTextOne(),
                         details.scheduled.getTextTwo(), false);
-                body = prefix + fillPlaceholders(body, details.scheduled.getArgs(),
+                body = prefix + translateTemplateToI18nMessage(body, details.scheduled.getArgs(),
                         messages, 1);
             }
         } 
@@ -104,7 +103,7 @@ public class EventLogWriter extends EventFormatter {
     }
 
     @Override
-    public void logEvent(int id, String category, int level, String message, ArrayList<String> args) {
+    public void processEvent(int id, String category, int level, String message, ArrayList<String> args) {
     }
     
 }
