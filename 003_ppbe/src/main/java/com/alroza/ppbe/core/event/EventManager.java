@@ -96,9 +96,9 @@ public class EventManager {
 	private void logEvent(EventRecord event) {
 		EventTip config = event.getSource().getSettings();
 		ListenerTask task = new ListenerTask(config, ListenerTask.LogKind.SYS_LOG, event, dispatcher);
-		ActionListener.ActionBinding rec = new ActionListener.ActionBinding(task, event, event.getSource());
+		ActionListener.ActionBinding rec = new ActionListener.ActionBinding(task, event, event.getDefinition());
 		
-		if(config.getLogOption().getEnabled().value()) {			
+		if(config.getLogOption().getValue().value()) {			
 			dispatcher.onAdded(rec);
 		}
 		else{
