@@ -23,7 +23,7 @@ import javax.mail.internet.MimeUtility;
  * Sends one message to all receivers. send() returns 1 on success, 3 when there are no receivers
  * or an address has an unsupported encoding, and 2 for any other failure.
  */
-public class EmailSender extends MailTask
+public class EmailSender extends SmtpMailBase
 {
 	
 	private static final String PROTOCOL_SMTP = "smtp";
@@ -52,8 +52,8 @@ public class EmailSender extends MailTask
 		content = "";
 		subject = "";
 		receivers = new Vector<>();
-		sender = new SenderInfo();
-		html = true;
+		sender = new MailAddress();
+		htmlFormat = true;
 	}
 	@Override
 	public int send()
@@ -79,14 +79,14 @@ public class EmailSender extends MailTask
 			{
 				// A personal name that cannot be encoded throws UnsupportedEncodingException,
 				// which yields status 3.
-				address[i] = new InternetAddress(receivers.get(i).getAddress(), receivers.get(i).getName());
+				address[i] = new InternetAddress(receivers.get(i).address(), receivers.get(i).name());
 			}
 			InternetAddress from = new InternetAddress(sender.address, sender.name);
 			
 			MimeMultipart multipart = new MimeMultipart();
 			
 			BodyPart part = new MimeBodyPart();
-			if(html)
+			if(htmlFormat)
 			{
 				part.setContent(content, "text/html; charset=utf-8");
 			}
