@@ -1,14 +1,16 @@
 package com.alroza.ppbe.core.net;
 
-import com.alroza.ppbe.core.event.EventBase;
-import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.snmp.Manufacturer;
-import com.alroza.ppbe.core.snmp.TrapDataKey;
-import com.alroza.ppbe.core.snmp.TrapFieldKey;
+import com.alroza.ppbe.core.event.EventBroadcaster;
+import com.alroza.ppbe.core.event.TrapContext;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.OidKey;
+import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 import org.snmp4j.CommandResponder;
@@ -27,8 +29,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 public class TrapListener {
 	Snmp snmp;
-	EventBus eventSink;
-	VendorRegistry catalog;
+	EventBroadcaster eventSink;
+	TrapRegistry catalog;
 
 	private static final String SNMP_TRAP_OID = "1.3.6.1.6.3.1.1.4.1.0";
 	private static final int NO_TRAP_VALUE = -9999;
@@ -37,9 +39,9 @@ public class TrapListener {
 		BER.setCheckSequenceLength(false);
 	}
 
-	public TrapListener(EventBus eventSink) {
+	public TrapListener(EventBroadcaster eventSink) {
 		this.eventSink = eventSink;
-		catalog = new VendorRegistry();
+		catalog = new TrapRegistry();
 	}
 
 	public void start() {
@@ -70,9 +72,9 @@ public class TrapListener {
 		// PDU may represent a v1 trap or a v2 trap
 		PDU pdu = e.getPDU();
 
-		Vector<? extends VariableBinding> variableBindings = null;
+		List<? extends VariableBinding> variableBindings = null;
 
-		Manufacturer vendor = null;
+		EnterpriseType vendor = null;
 		int trapCode = NO_TRAP_VALUE;
 
 		String securityName = "";
@@ -83,10 +85,10 @@ public class TrapListener {
 		if (pdu.getType() == PDU.V1TRAP) {
 			PDUv1 v1pdu = (PDUv1) pdu;
 			String enterprise = v1pdu.getEnterprise().toString();
-			if (!catalog.isKnownModel(enterprise)) {
+			if (!catalog.hasEnterpriseId(enterprise)) {
 				return;
 			}
-			vendor = catalog.findByName(enterprise);
+			vendor = catalog.findEnterprise(enterprise);
 			trapCode = v1pdu.getSpecificTrap();
 			variableBindings = v1pdu.getVariableBindings();
 			// SNMPv2 trap PDU
@@ -112,11 +114,11 @@ public class TrapListener {
 			contextName = scopedPDU.getContextName().toString();
 
 			// identify vendor & code
-			vendor = catalog.findByNamePrefix(literalTrapId);
-			if (vendor == null || vendor.getEnterpriseOid() == null) {
+			vendor = catalog.findEnterpriseByBaseOid(literalTrapId);
+			if (vendor == null || vendor.getEnterpriseBaseOid() == null) {
 				return;
 			}
-			int codeStart = vendor.getEnterpriseOid().length() + 3;
+			int codeStart = vendor.getEnterpriseBaseOid().length() + 3;
 			if (literalTrapId.length() <= codeStart) {
 				return;
 			}
@@ -135,7 +137,7 @@ public class TrapListener {
 			return;
 		}
 
-		if (!catalog.isKnownEvent(trapCode, vendor)) {
+		if (!catalog.acceptsTrap(trapCode, vendor)) {
 			return;
 		}
 
@@ -144,51 +146,51 @@ public class TrapListener {
 
 		Logger.println("source trap is:" + trapCode);
 
-		int targetCode = catalog.resolveCode(trapCode, sourceAddr, vendor);
+		int targetCode = catalog.mapEvent(trapCode, sourceAddr, vendor);
 
 		Logger.println("final event is:" + targetCode);
 
 		Vector<String> pendingSource = new Vector<String>();
 		pendingSource.add(sourceAddr);
 
-		EventBase notification = null;
+		TrapContext notification = null;
 
-		if (vendor == Manufacturer.CPS) {
-			CpsTrapEvent cpsNotice = new CpsTrapEvent();
+		if (vendor == EnterpriseType.CPS) {
+			ObjectResults cpsNotice = new ObjectResults();
 			fillTrapValues(cpsNotice, trapCode, variableBindings);
 			notification = cpsNotice;
 		} else {
-			OtherTrapEvent other = new OtherTrapEvent();
+			SnmpVariableResults other = new SnmpVariableResults();
 			fillRawValues(other, variableBindings, vendor);
 			notification = other;
 		}
 
-		notification.setLabel(new String(e.getSecurityName()));
-		notification.setDetail(securityName);
-		notification.setNote(contextName);
-		notification.setContext(vendor);
-		eventSink.fireEvent(pendingSource, (short) targetCode, System.currentTimeMillis(),
+		notification.setSnmpV1Trap(new String(e.getSecurityName()));
+		notification.setSnmpV3User(securityName);
+		notification.setSnmpV3ContextName(contextName);
+		notification.setSession(vendor);
+		eventSink.broadcast(pendingSource, (short) targetCode, System.currentTimeMillis(),
 				notification);
 	}
 
-	private void fillRawValues(OtherTrapEvent other,
-			Vector<? extends VariableBinding> variableBindings,
-			Manufacturer vendor) {
+	private void fillRawValues(SnmpVariableResults other,
+			List<? extends VariableBinding> variableBindings,
+			EnterpriseType vendor) {
 		HashMap<String, Variable> data = new HashMap<String, Variable>();
 		for (VariableBinding vb : variableBindings) {
 			String oID = vb.getOid().toString();
 			data.put(oID.substring(0, oID.lastIndexOf(".")), vb.getVariable());
 		}
-		other.setData(data);
+		other.setVariables(data);
 	}
 
-	private void fillTrapValues(CpsTrapEvent cps, int trapCode,
-			Vector<? extends VariableBinding> variableBindings) {
+	private void fillTrapValues(ObjectResults cps, int trapCode,
+			List<? extends VariableBinding> variableBindings) {
 		if (variableBindings.isEmpty()) {
 			return;
 		}
 		String[] vals = variableBindings.get(0).toString().split(",");
-		HashMap<String, Object> data = new HashMap<String, Object>();
+		HashMap<OidKey, Object> data = new HashMap<OidKey, Object>();
 		switch (trapCode) {
 		// serial number, name, info text
 		case 100:
@@ -201,9 +203,9 @@ public class TrapListener {
 			if (vals.length < 3) {
 				return;
 			}
-			data.put(TrapFieldKey.SERIAL_NUMBER, vals[0]);
-			data.put(TrapFieldKey.IDENT_NAME, vals[1]);
-			data.put(TrapDataKey.TRAP_INFO_STR, vals[2]);
+			data.put(DeviceOid.SERIAL_NUMBER, vals[0]);
+			data.put(DeviceOid.IDENT_NAME, vals[1]);
+			data.put(TrapOid.TRAP_INFO_STR, vals[2]);
 			break;
 		// serial number, name, outlet number, outlet name, info text
 		case 102:
@@ -216,16 +218,16 @@ public class TrapListener {
 			if (vals.length < 5) {
 				return;
 			}
-			data.put(TrapFieldKey.SERIAL_NUMBER, vals[0]);
-			data.put(TrapFieldKey.IDENT_NAME, vals[1]);
+			data.put(DeviceOid.SERIAL_NUMBER, vals[0]);
+			data.put(DeviceOid.IDENT_NAME, vals[1]);
 			String idxStr = vals[2].replace("#", "").trim();
 			try {
-				data.put(TrapFieldKey.OUTLET_INDEX, Integer.parseInt(idxStr));
+				data.put(DeviceOid.OUTLET_INDEX, Integer.parseInt(idxStr));
 			} catch (NumberFormatException e) {
-				data.put(TrapFieldKey.OUTLET_INDEX, e);
+				data.put(DeviceOid.OUTLET_INDEX, e);
 			}
-			data.put(TrapFieldKey.OUTLET_CTRL_OUTLET_NAME, vals[3]);
-			data.put(TrapDataKey.TRAP_INFO_STR, vals[4]);
+			data.put(DeviceOid.OUTLET_CTRL_OUTLET_NAME, vals[3]);
+			data.put(TrapOid.TRAP_INFO_STR, vals[4]);
 			break;
 
 		// serial number, name, phase number, info text
@@ -242,22 +244,22 @@ public class TrapListener {
 			if (vals.length < 4) {
 				return;
 			}
-			data.put(TrapFieldKey.SERIAL_NUMBER, vals[0]);
-			data.put(TrapFieldKey.IDENT_NAME, vals[1]);
+			data.put(DeviceOid.SERIAL_NUMBER, vals[0]);
+			data.put(DeviceOid.IDENT_NAME, vals[1]);
 			String numStr = vals[2].replace("#", "").trim();
 			try {
-				data.put(TrapFieldKey.PHASE_BANK_LOAD_PHASE_NUMBER,
+				data.put(DeviceOid.PHASE_BANK_LOAD_PHASE_NUMBER,
 						Integer.parseInt(numStr));
 			} catch (NumberFormatException e) {
-				data.put(TrapFieldKey.PHASE_BANK_LOAD_PHASE_NUMBER, e);
+				data.put(DeviceOid.PHASE_BANK_LOAD_PHASE_NUMBER, e);
 			}
-			data.put(TrapDataKey.TRAP_INFO_STR, vals[3]);
+			data.put(TrapOid.TRAP_INFO_STR, vals[3]);
 			break;
 		}
-		cps.setData(data);
+		cps.setValues(data);
 	}
 
-	private String findTrapOid(Vector<? extends VariableBinding> variableBindings) {
+	private String findTrapOid(List<? extends VariableBinding> variableBindings) {
 		String trapOid = null;
 		boolean foundVendorOid = false;
 		for (VariableBinding binding : variableBindings) {
@@ -267,7 +269,7 @@ public class TrapListener {
 			if (binding.getOid().toString().equals(SNMP_TRAP_OID)) {
 				trapOid = binding.getVariable().toString();
 			}
-			if (catalog.isKnownLabel(binding.getOid().toString())) {
+			if (catalog.isTrapEventDescriptionOid(binding.getOid().toString())) {
 				foundVendorOid = true;
 			}
 		}
