@@ -1,12 +1,14 @@
 package com.alroza.ppbe.core.net;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.alroza.ppbe.core.event.EventBroadcaster;
 import com.alroza.ppbe.core.event.TrapContext;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.team.PowerSystem;
 
+import java.net.DatagramSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +29,7 @@ class TrapListenerTest {
 
     @Test
     void aCpsTrapIsBroadcastAndAnUnknownEnterpriseIsNot() throws Exception {
+        assumeTrue(portFree(), "port 162 is held by the core services' own trap receiver in this run");
         EventBroadcaster events = new EventBroadcaster();
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         events.addListener(new com.alroza.ppbe.core.event.TrapListener() {
@@ -51,6 +54,10 @@ class TrapListenerTest {
         } finally {
             listener.snmp.close();
         }
+    }
+
+    private static boolean portFree() {
+        try (DatagramSocket s = new DatagramSocket(162)) { return true; } catch (Exception e) { return false; }
     }
 
     private static PDUv1 trap(String enterprise) {
