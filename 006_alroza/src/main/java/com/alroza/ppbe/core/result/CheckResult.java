@@ -18,6 +18,10 @@ public class CheckResult {
 		this.result = result;
 	}
 
+	public boolean getResult() {
+		return result;
+	}
+
 	/**
 	 * The live list; invokers add their results to it.
 	 */

@@ -10,15 +10,15 @@ import com.alroza.ppbe.center.database.service.DbConnectionCheckDebugLogService;
 import com.alroza.ppbe.center.database.service.DbConnectionCheckLogService;
 import com.alroza.ppbe.center.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.connectioncheck.RegisterResult;
+import com.alroza.ppbe.core.result.CheckResult;
 import com.alroza.ppbe.core.connectioncheck.ConnectionCheckResult;
 import com.alroza.ppbe.core.connectioncheck.CheckState;
 import com.alroza.ppbe.core.connectioncheck.ConnectionCheckLogger;
-import com.alroza.ppbe.core.connectioncheck.TargetType;
+import com.alroza.ppbe.core.connectioncheck.CheckMode;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.http.HttpUtil;
-import com.alroza.ppbe.core.team.DeviceSession;
-import com.alroza.ppbe.core.team.RegisterStatus;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.core.team.RegisterResult;
 import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.NetworkApiResult;
 
@@ -43,10 +43,10 @@ public class ConnectionChecker implements ConnectionCheckLogger {
      */
     private Long logNumber = 0L;
     private String targetAddress = "";
-    private TargetType targetType = TargetType.LOCAL;
+    private CheckMode targetType = CheckMode.LOCAL;
 
     @Override
-    public void setup(Long logNumber, String address, TargetType type) {
+    public void setup(Long logNumber, String address, CheckMode type) {
         this.logNumber = logNumber;
         this.targetAddress = address;
         this.targetType = type;
@@ -56,7 +56,7 @@ public class ConnectionChecker implements ConnectionCheckLogger {
         return targetAddress;
     }
 
-    public TargetType getTargetType() {
+    public CheckMode getTargetType() {
         return targetType;
     }
 
@@ -69,7 +69,7 @@ public class ConnectionChecker implements ConnectionCheckLogger {
         NetworkApiResult r = null;
         
         if (targetAddress != null && !targetAddress.isEmpty()) {
-            r = AppContext.getInstance().getSearchService().sendSearch(targetType, targetAddress);
+            r = AppContext.getInstance().getSearchService().queryApi(targetType, targetAddress);
             
             if (r != null && r.isFinished()) {
                 result = true;
@@ -79,9 +79,9 @@ public class ConnectionChecker implements ConnectionCheckLogger {
         // This is the UDP port named in the log: 3052 for LOCAL and 53566 for RMCARD. Any other
         // type gets an empty string.
         String checkPort = "";
-        if (targetType.equals(TargetType.LOCAL)) {
+        if (targetType.equals(CheckMode.LOCAL)) {
             checkPort = Integer.toString(3052);
-        } else if (targetType.equals(TargetType.RMCARD)) {
+        } else if (targetType.equals(CheckMode.RMCARD)) {
             checkPort = Integer.toString(53566);
         }
 
@@ -106,13 +106,13 @@ public class ConnectionChecker implements ConnectionCheckLogger {
      */
     public boolean checkSearchResponse() {
         boolean result = false;
-        result = AppContext.getInstance().getSearchService().isResponseReceived();
+        result = AppContext.getInstance().getSearchService().hasTargetDevice();
         
         if (result) {
             String checkPort = "";
-            if (targetType.equals(TargetType.LOCAL)) {
+            if (targetType.equals(CheckMode.LOCAL)) {
                 checkPort = Integer.toString(3052);
-            } else if (targetType.equals(TargetType.RMCARD)) {
+            } else if (targetType.equals(CheckMode.RMCARD)) {
                 checkPort = Integer.toString(53566);
             }
             writeDebugMessage(false, checkPort,
@@ -122,62 +122,60 @@ public class ConnectionChecker implements ConnectionCheckLogger {
     }
 
     public void resetSearch() {
-        AppContext.getInstance().getSearchService().resetSearch(targetType);
+        AppContext.getInstance().getSearchService().endQuery(targetType);
     }
 
     /**
      * Registers this center with the target. Both branches build the same session and differ only
      * in which registrar call is made.
      */
-    public RegisterResult registerWithTarget() {
-        RegisterResult registerResult = null;
+    public CheckResult registerWithTarget() {
+        CheckResult registerResult = null;
 
         if (targetAddress != null && !targetAddress.isEmpty()) {
             DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 
-            if (targetType.equals(TargetType.LOCAL)) {
+            if (targetType.equals(CheckMode.LOCAL)) {
                 ConnectionSettings deviceInfo = new SnmpSettingsAdapter();
                 deviceInfo.setSnmpId(0L);
-                DeviceSession session = new DeviceSession(dbSystemPreference.getUid(), targetAddress,
+                PowerSystem session = new PowerSystem(dbSystemPreference.getUid(), targetAddress,
                         deviceInfo, "management");
-                session.getCredentials().setEncryptionKey(dbSystemPreference.getEncryptionKey());
+                session.getEncryption().setEncryptionKey(dbSystemPreference.getEncryptionKey());
                 session.setProtectedSystem(false);
-                session.setMode(1);
                 session.setType((short) 0);
-                registerResult = AppContext.getInstance().getCore().registrar.registerLocal(session);
+                registerResult = AppContext.getInstance().getCore().teamManager.checkAgentRegister(session);
                 
-            } else if (targetType.equals(TargetType.RMCARD)) {
+            } else if (targetType.equals(CheckMode.RMCARD)) {
                 ConnectionSettings deviceInfo = new SnmpSettingsAdapter();
                 deviceInfo.setSnmpId(0L);
-                DeviceSession session = new DeviceSession(dbSystemPreference.getUid(), targetAddress,
+                PowerSystem session = new PowerSystem(dbSystemPreference.getUid(), targetAddress,
                         deviceInfo, "management");
-                session.getCredentials().setEncryptionKey(dbSystemPreference.getEncryptionKey());
+                session.getEncryption().setEncryptionKey(dbSystemPreference.getEncryptionKey());
                 session.setProtectedSystem(false);
-                session.setMode(1);
                 session.setType((short) 0);
-                registerResult = AppContext.getInstance().getCore().registrar.registerRmcard(session);
+                registerResult = AppContext.getInstance().getCore().teamManager.checkRmcPduRegister(session);
             }
         } else {
             // With no address, a failed result is returned and no network call is made.
-            registerResult = new RegisterResult();
+            registerResult = new CheckResult();
             registerResult.setResult(false);
         }
 
         String logDetails = "";
-        List r = registerResult.getResponseFlags();
+        List r = registerResult.getResults();
         // The flags are listed in the log. For example, flags A and B give "Register http response
         // analysis results:A/B/;", followed by the details.
         if (!r.isEmpty()) {
             // a lone AUTH_FAIL is reported by the message below instead
-            if (!(r.contains(RegisterStatus.AUTH_FAIL) && r.size() == 1)) {
+            if (!(r.contains(RegisterResult.AUTH_FAIL) && r.size() == 1)) {
                 logDetails += "Register http response analysis results:";
-                for (RegisterStatus item : (List<RegisterStatus>) r) {
+                for (RegisterResult item : (List<RegisterResult>) r) {
                     logDetails += item.toString() + "/";
                 }
                 logDetails += ";";
             }
         }
-        logDetails += registerResult.getDetails().toString();
+        logDetails += registerResult.getErrorBuffer().toString();
 
         String localhostIpEntries = LocalNetworkInfo.getInstance().getLocalhostIpContent();
         // Messages are chosen in this order: success, then authentication failure, then any other
@@ -186,7 +184,7 @@ public class ConnectionChecker implements ConnectionCheckLogger {
         if (registerResult.getResult() == true) {
             writeDebugLog(true, Integer.toString(3052), "Successfully registered " +
                     localhostIpEntries + " with the target, wait for two publish packets from the target", logDetails);
-        } else if (r.contains(RegisterStatus.AUTH_FAIL)) {
+        } else if (r.contains(RegisterResult.AUTH_FAIL)) {
             writeDebugLog(true, Integer.toString(3052), "Failed to register " +
                     localhostIpEntries + " with the target, please check PowerPanel Secret Phrase", logDetails);
         } else {
@@ -209,7 +207,7 @@ public class ConnectionChecker implements ConnectionCheckLogger {
     public void unregisterFromTarget() {
         if (targetAddress != null && !targetAddress.isEmpty()) {
             DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-            if (targetType.equals(TargetType.LOCAL)) {
+            if (targetType.equals(CheckMode.LOCAL)) {
                 try {
                     String url = HttpUtil.buildUrl("http", targetAddress, 3052,
                             "local/rest/v1/connected/equipment/connectionCheckUnregister",
@@ -249,21 +247,21 @@ public class ConnectionChecker implements ConnectionCheckLogger {
         dbLog.setLogNumber(logNumber);
         dbLog.setCreateDate(now);
         // Target types other than LOCAL and RMCARD leave the type unset.
-        if (result.getTargetType().equals(TargetType.LOCAL)) {
+        if (result.getMode().equals(CheckMode.LOCAL)) {
             dbLog.setTargetType(ConnectionCheckTargetType.LOCAL);
-        } else if (result.getTargetType().equals(TargetType.RMCARD)) {
+        } else if (result.getMode().equals(CheckMode.RMCARD)) {
             dbLog.setTargetType(ConnectionCheckTargetType.RMCARD);
         }
         dbLog.setTargetAddress(result.getAddress());
-        dbLog.setFirewallResult(toTargetResult(result.getFirewallResult()));
-        dbLog.setAntivirusResult(toTargetResult(result.getAntivirusResult()));
-        dbLog.setNetworkPortTCPResult(toTargetResult(result.getNetworkPortTcpResult()));
-        dbLog.setNetworkPortUDPResult(toTargetResult(result.getNetworkPortUdpResult()));
-        dbLog.setSecretPhraseResult(toTargetResult(result.getSecretPhraseResult()));
-        dbLog.setReceiveDataResult(toTargetResult(result.getReceiveDataResult()));
+        dbLog.setFirewallResult(toTargetResult(result.getFirewallStatus()));
+        dbLog.setAntivirusResult(toTargetResult(result.getAntivirusStatus()));
+        dbLog.setNetworkPortTCPResult(toTargetResult(result.getAuthStatus()));
+        dbLog.setNetworkPortUDPResult(toTargetResult(result.getDiscoveryStatus()));
+        dbLog.setSecretPhraseResult(toTargetResult(result.getSessionStatus()));
+        dbLog.setReceiveDataResult(toTargetResult(result.getPublishStatus()));
 
         dbConnectionCheckLogService.save(dbLog);
-        result.setCheckDate(now);
+        result.setCheckTime(now);
     }
     
     /**
@@ -290,9 +288,9 @@ public class ConnectionChecker implements ConnectionCheckLogger {
         DbConnectionCheckDebugLog dbLog = new DbConnectionCheckDebugLog();
         dbLog.setLogNumber(logNumber);
         dbLog.setCreateDate(new Date());
-        if (targetType.equals(TargetType.LOCAL)) {
+        if (targetType.equals(CheckMode.LOCAL)) {
             dbLog.setTargetType(ConnectionCheckTargetType.LOCAL);
-        } else if (targetType.equals(TargetType.RMCARD)) {
+        } else if (targetType.equals(CheckMode.RMCARD)) {
             dbLog.setTargetType(ConnectionCheckTargetType.RMCARD);
         }
         dbLog.setTargetAddress(targetAddress);
