@@ -5,6 +5,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -313,5 +314,15 @@ public class DbActionLogFilter {
 
     public void setSearchString(String searchString) {
         this.searchString = searchString;
+    }
+
+    /**
+     * The SNMP MIB types whose events the filter keeps; empty keeps all. Not stored.
+     */
+    @Transient
+    private final java.util.List<Long> mibTypeList = new java.util.ArrayList<Long>();
+
+    public java.util.List<Long> getMibTypeList() {
+        return mibTypeList;
     }
 }

@@ -3,12 +3,11 @@ package com.alroza.ppbe.center.database.service;
 import com.alroza.ppbe.center.core.CoreHub;
 import com.alroza.ppbe.center.database.dao.filedb.DbEventLogDao;
 import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCatalog;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventType2;
-import com.alroza.ppbe.core.util.ListUtil;
+import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.utility.Logger;
 
@@ -79,7 +78,7 @@ public class DbEventLogService {
 			severityScope = true;
 		}
 
-		List<Long> mibTypeList = ListUtil.copyList(filter.getMibTypeList());
+		List<Long> mibTypeList = new ArrayList<>(filter.getMibTypeList());
 		if(mibTypeList.size() > 0) {
 			// 預設全部被選取 (取消勾選項目需要精準符合條件要求)
 			mibType = true;
@@ -233,9 +232,9 @@ public class DbEventLogService {
 	 * Appends the id of every event in the catalog whose specific event id equals eventId,
 	 * skipping ids already in the list. Ids are kept as strings to match the EVENTID parameter.
 	 */
-	private void findeReferenceId(EventCatalog eventCatalog, List<String> eventIdList, int eventId) {
-		for (Event event : eventCatalog.all()) {
-			if (event.getSpecificEventId() == eventId) {
+	private void findeReferenceId(EventCatalog2 eventCatalog, List<String> eventIdList, int eventId) {
+		for (EventDefinition event : eventCatalog.all()) {
+			if (event.getActionId() == eventId) {
 				if (!eventIdList.contains(String.valueOf(event.id()))) {
 					eventIdList.add(String.valueOf(event.id()));
 				}
@@ -266,17 +265,17 @@ public class DbEventLogService {
 
             List<EventActionSet> eventActionSetList = CoreHub.getInstance().getEventActionSets();
             for (EventActionSet eventActionSet : eventActionSetList) {
-                EventCatalog eventCatalog = eventActionSet.getEvents();
+                EventCatalog2 eventCatalog = eventActionSet.getEvents();
 				findeReferenceId(eventCatalog, eventIdList, specificEventId);
 
-                Iterator<Event> eventIterator = eventCatalog.all().iterator();
+                Iterator<EventDefinition> eventIterator = eventCatalog.all().iterator();
 				while (eventIterator.hasNext()) {
-					Event event = eventIterator.next();
-					if (event.isDisabled()) {
+					EventDefinition event = eventIterator.next();
+					if (!event.available()) {
 						continue;
 					}
 
-					List<Integer> referenceIdList = event.getReferenceIds();
+					List<Integer> referenceIdList = event.getLinkedIds();
 
 					Iterator<Integer> referenceIdIterator = referenceIdList.iterator();
 					if (referenceIdIterator.hasNext()) {
@@ -294,17 +293,17 @@ public class DbEventLogService {
         } else {
             List<EventActionSet> eventActionSetList = CoreHub.getInstance().getEventActionSets();
             for (EventActionSet eventActionSet : eventActionSetList) {
-                EventCatalog eventCatalog = eventActionSet.getEvents();
+                EventCatalog2 eventCatalog = eventActionSet.getEvents();
 
-				for (Event event : eventCatalog.all()) {
+				for (EventDefinition event : eventCatalog.all()) {
 					if (!event.available() && eventIdList.contains(String.valueOf(event.id()))) {
 						continue;
 					}
 
 					// MANAGEMENT events fall under the System type box and POWER events under the
 					// Power box.
-					if ((event.getType() == EventType2.MANAGEMENT && typeSystem) ||
-						(event.getType() == EventType2.POWER && typePower)) {
+					if ((event.getRuleType() == EventCategory.MANAGEMENT && typeSystem) ||
+						(event.getRuleType() == EventCategory.POWER && typePower)) {
 
 
 						// level 2: severe, 1: warning, 0 and 3: info

@@ -2,10 +2,10 @@ package com.alroza.ppbe.center.core.xml.loglist.event;
 
 import com.alroza.ppbe.center.core.CoreHub;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventCatalog;
-import com.alroza.ppbe.core.event.EventType2;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.ppbe.database.service.DbActionLogFilterService;
@@ -141,20 +141,20 @@ public class FilterUtil
 			List<EventActionSet> eventActionSets = CoreHub.getInstance().getEventActionSets();
 			for(EventActionSet eventActionSet : eventActionSets)
 			{
-				EventCatalog events = eventActionSet.getEvents();
+				EventCatalog2 events = eventActionSet.getEvents();
 				// Children are gathered in each action set, and the contains check in
 				// pickRefEventIds keeps each id to one entry across sets.
 				pickRefEventIds(events, eventIds, specificEventId);
 				
-				Collection<Event> eventList = events.all();
-				for(Event event : eventList)
+				Collection<EventDefinition> eventList = events.all();
+				for(EventDefinition event : eventList)
 				{
-					if(event.isReference())
+					if(event.getActionId() != event.id())
 						continue;
 					
 					// Only the first prerequisite is compared, so an event that names the id later
 					// in its list is not picked.
-					Iterator prerequ = event.getPrerequisiteIds().iterator();
+					Iterator prerequ = event.getLinkedIds().iterator();
 					if(prerequ.hasNext() && ((Integer)prerequ.next()).intValue()==specificEventId && !eventIds.contains(event.id()))
 					{
 						eventIds.add(new Integer(event.id()));
@@ -174,13 +174,13 @@ public class FilterUtil
 				List<EventActionSet> eventActionSets = CoreHub.getInstance().getEventActionSets();
 				for(EventActionSet eventActionSet : eventActionSets)
 				{
-					Collection<Event> eventList = eventActionSet.getEvents().all();
-					for(Event event : eventList)
+					Collection<EventDefinition> eventList = eventActionSet.getEvents().all();
+					for(EventDefinition event : eventList)
 					{
 						// levels: 2 severe, 1 warning, 0 and 3 information
 						if((event.available() || (!event.available() && !eventIds.contains(event.id()))) && 
-								(((event.getType()==EventType2.MANAGEMENT && isSystemType) || 
-								(event.getType()==EventType2.POWER && isPowerType)) &&
+								(((event.getRuleType()==EventCategory.MANAGEMENT && isSystemType) || 
+								(event.getRuleType()==EventCategory.POWER && isPowerType)) &&
 								((event.level()==2&&isSevere) || 
 										(event.level()==1&&isWarning) || 
 										(( (event.level()==0) || 
@@ -231,16 +231,16 @@ public class FilterUtil
 			List<EventActionSet> eventActionSets = CoreHub.getInstance().getEventActionSets();
 			for(EventActionSet eventActionSet : eventActionSets)
 			{
-				EventCatalog events = eventActionSet.getEvents();
+				EventCatalog2 events = eventActionSet.getEvents();
 				pickRefEventIds(events, eventIds, specificEventId);
 				
-				Collection<Event> eventList = events.all();
-				for(Event event : eventList)
+				Collection<EventDefinition> eventList = events.all();
+				for(EventDefinition event : eventList)
 				{
-					if(event.isReference())
+					if(event.getActionId() != event.id())
 						continue;
 					
-					Iterator prerequ = event.getPrerequisiteIds().iterator();
+					Iterator prerequ = event.getLinkedIds().iterator();
 					if(prerequ.hasNext() && ((Integer)prerequ.next()).intValue()==specificEventId && !eventIds.contains(event.id()))
 					{
 						eventIds.add(new Integer(event.id()));
@@ -258,13 +258,13 @@ public class FilterUtil
 				List<EventActionSet> eventActionSets = CoreHub.getInstance().getEventActionSets();
 				for(EventActionSet eventActionSet : eventActionSets)
 				{
-					Collection<Event> eventList = eventActionSet.getEvents().all();
-					for(Event event : eventList)
+					Collection<EventDefinition> eventList = eventActionSet.getEvents().all();
+					for(EventDefinition event : eventList)
 					{
 						// levels: 2 severe, 1 warning, 0 and 3 information
 						if((event.available() || (!event.available() && !eventIds.contains(event.id()))) && 
-								(((event.getType()==EventType2.MANAGEMENT && isSystemType) || 
-								(event.getType()==EventType2.POWER && isPowerType)) &&
+								(((event.getRuleType()==EventCategory.MANAGEMENT && isSystemType) || 
+								(event.getRuleType()==EventCategory.POWER && isPowerType)) &&
 								((event.level()==2&&isSevere) || 
 										(event.level()==1&&isWarning) || 
 										(( (event.level()==0) || 
@@ -282,28 +282,28 @@ public class FilterUtil
 	 * Adds each event in the catalog whose parent id equals eventId, skipping ids already listed.
 	 * Only direct children are followed, not grandchildren.
 	 */
-	private void pickRefEventIds(EventCatalog events, List<Integer> eventIds, int eventId)
+	private void pickRefEventIds(EventCatalog2 events, List<Integer> eventIds, int eventId)
 	{
-		Collection<Event> eventList = events.all();
-		for(Event ev : eventList)
+		Collection<EventDefinition> eventList = events.all();
+		for(EventDefinition ev : eventList)
 		{
-			if(!(ev.getParentId()==eventId) || 
+			if(!(ev.getActionId()==eventId) || 
 					(eventIds.contains(ev.id())))
 				continue;
 			eventIds.add(Integer.valueOf(ev.id()));
 		}
 	}
 	
-	public Event eventById(int id)
+	public EventDefinition eventById(int id)
 	{
-		return CoreHub.getInstance().getEventManager().getEventById(id);
+		return CoreHub.getInstance().getEventCatalog().getEvent(id);
 	}
 	
 	/**
 	 * Levels 0 and 3 both count as information, the same as in the pick methods; any other level
 	 * gives Level.NONE.
 	 */
-	public Level levelByEvent(Event event)
+	public Level levelByEvent(EventDefinition event)
 	{
 		switch (event.level()) {
 		case 0 : 

@@ -1,0 +1,18 @@
+package com.alroza.ppbe.core.logging.exception;
+
+/**
+ * A log filter that cannot pick any event: code 4 when no severity is chosen, 5 when no category
+ * is chosen.
+ */
+public class LogFilterException extends Exception {
+    private final int code;
+
+    public LogFilterException(int code) {
+        super("log filter error " + code);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

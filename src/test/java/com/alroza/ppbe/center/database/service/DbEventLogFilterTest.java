@@ -1,0 +1,92 @@
+package com.alroza.ppbe.center.database.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alroza.ppbe.center.CenterResources;
+import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
+import com.alroza.ppbe.center.web.config.db.FileDbConfig;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
+
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.test.context.TestPropertySource;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * The centre's event log, listed through a filter: the warning box alone keeps the events the
+ * catalogue rates as warnings (utility power failure, 5) and drops the information ones (its
+ * restore, 6).
+ */
+@SpringJUnitConfig(classes = { FileDbConfig.class, DbEventLogFilterTest.Services.class }, initializers = CenterResources.class)
+@TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerEventLogFilter",
+		"spring.jpa.hibernate.ddl-auto.filedb=create-drop" })
+class DbEventLogFilterTest {
+
+	@Configuration
+	@ComponentScan({ "com.alroza.ppbe.center.database.service", "com.alroza.ppbe.database.service" })
+	static class Services {
+		@Bean
+		SpringUtilCenter springUtilCenter() {
+			return new SpringUtilCenter();
+		}
+	}
+
+	@Autowired
+	private DbEventLogService eventLogs;
+
+	@Test
+	void theWarningBoxAloneListsOnlyWarningEvents() {
+		eventLogs.save(log(5));
+		eventLogs.save(log(6));
+
+		DbActionLogFilter filter = new DbActionLogFilter();
+		filter.setTimeScopeStartDate(-1L);
+		filter.setTimeScopeEndDate(-1L);
+		filter.setTimeScopeStartHour(-1L);
+		filter.setTimeScopeEndHour(-1L);
+		filter.setTimeScopeSunday(true);
+		filter.setTimeScopeMonday(true);
+		filter.setTimeScopeTuesday(true);
+		filter.setTimeScopeWednesday(true);
+		filter.setTimeScopeThursday(true);
+		filter.setTimeScopeFriday(true);
+		filter.setTimeScopeSaturday(true);
+		filter.setTypePower(true);
+		filter.setTypeSystem(true);
+		filter.setNotiTypeSystem(true);
+		filter.setNotiTypeGroup(true);
+		filter.setNotiTypeUps(true);
+		filter.setNotiTypePdu(true);
+		filter.setNotiTypeAts(true);
+		filter.setSeveritySpecificEventId(-1);
+		filter.setSeverityWarning(true);
+
+		List<Integer> listed = eventLogs.getEventLogsByFilter(filter).stream().map(DbEventLog::getEventId)
+				.collect(Collectors.toList());
+		assertEquals(List.of(5), listed);
+
+		filter.setSeverityInfo(true);
+		assertEquals(2, eventLogs.getEventLogsByFilter(filter).size());
+	}
+
+	private static DbEventLog log(int eventId) {
+		DbEventLog log = new DbEventLog();
+		log.setCreateDate(new Date());
+		log.setDeviceName("UPS-1");
+		log.setDeviceIp("127.0.0.1");
+		log.setDeviceType(DeviceType.UPS.ordinal());
+		log.setEventId(eventId);
+		log.setVariables("");
+		log.setMibType(0);
+		return log;
+	}
+}
