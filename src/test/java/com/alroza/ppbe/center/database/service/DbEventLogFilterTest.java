@@ -1,12 +1,19 @@
 package com.alroza.ppbe.center.database.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.center.CenterResources;
+import com.alroza.ppbe.center.core.xml.loglist.event.Category;
+import com.alroza.ppbe.center.core.xml.loglist.event.Filter;
+import com.alroza.ppbe.center.core.xml.loglist.event.FilterUtil;
+import com.alroza.ppbe.center.core.xml.loglist.event.Severity;
 import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 
 import java.util.Date;
@@ -76,6 +83,28 @@ class DbEventLogFilterTest {
 
 		filter.setSeverityInfo(true);
 		assertEquals(2, eventLogs.getEventLogsByFilter(filter).size());
+	}
+
+	@Test
+	void theLogViewPicksASpecificEventWithTheEventsThatFollowItAndRefusesAFilterWithoutSeverity()
+			throws Exception {
+		Filter filter = new Filter();
+		filter.setSeverity(new Severity());
+		filter.getSeverity().setSevere(false);
+		filter.getSeverity().setWarning(true);
+		filter.getSeverity().setInformation(false);
+		filter.setCategory(new Category());
+		filter.getCategory().setPower(true);
+		filter.getCategory().setSystem(false);
+		filter.getCategory().setSpecific(5);
+		FilterUtil util = new FilterUtil();
+
+		List<Integer> picked = util.pickEventIdsForUI(filter);
+		assertEquals(5, picked.get(0));
+		assertTrue(picked.contains(6), "the restore of a utility power failure follows it: " + picked);
+
+		filter.getSeverity().setWarning(false);
+		assertThrows(LogFilterException.class, () -> util.pickEventIdsForUI(filter));
 	}
 
 	private static DbEventLog log(int eventId) {

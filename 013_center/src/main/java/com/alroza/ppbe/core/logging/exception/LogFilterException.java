@@ -5,14 +5,7 @@ package com.alroza.ppbe.core.logging.exception;
  * is chosen.
  */
 public class LogFilterException extends Exception {
-    private final int code;
-
     public LogFilterException(int code) {
         super("log filter error " + code);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }
