@@ -1,4 +1,4 @@
-package com.alroza.ppbe.center.database.service;
+package com.alroza.ppbe.center.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -10,6 +10,7 @@ import com.alroza.ppbe.center.core.xml.loglist.event.Filter;
 import com.alroza.ppbe.center.core.xml.loglist.event.FilterUtil;
 import com.alroza.ppbe.center.core.xml.loglist.event.Severity;
 import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
+import com.alroza.ppbe.center.database.service.DbEventLogService;
 import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.DeviceType;
@@ -33,10 +34,10 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
  * catalogue rates as warnings (utility power failure, 5) and drops the information ones (its
  * restore, 6).
  */
-@SpringJUnitConfig(classes = { FileDbConfig.class, DbEventLogFilterTest.Services.class }, initializers = CenterResources.class)
+@SpringJUnitConfig(classes = { FileDbConfig.class, CenterEventLogFilterTest.Services.class }, initializers = CenterResources.class)
 @TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerEventLogFilter",
 		"spring.jpa.hibernate.ddl-auto.filedb=create-drop" })
-class DbEventLogFilterTest {
+class CenterEventLogFilterTest {
 
 	@Configuration
 	@ComponentScan({ "com.alroza.ppbe.center.database.service", "com.alroza.ppbe.database.service" })
