@@ -299,7 +299,7 @@ public class LocalNetworkInfo {
 						NetInterface iv4 = new NetInterface();
 						iv4.setAddress(ip.getHostAddress());
 						iv4.setDisplayName(netInterface.getDisplayName());
-						iv4.setLoopback(ip.isLoopbackAddress());
+						iv4.setLoopBack(ip.isLoopbackAddress());
 						if (netInterface.getHardwareAddress() != null) {
 							iv4.setMac(Network.byteToMac(netInterface.getHardwareAddress()));
 						}

@@ -80,7 +80,7 @@ public class NetInterface {
 		return loopback;
 	}
 
-	public void setLoopback(boolean loopback) {
+	public void setLoopBack(boolean loopback) {
 		this.loopback = loopback;
 	}
 }

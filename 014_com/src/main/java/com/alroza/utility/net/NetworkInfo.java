@@ -79,7 +79,7 @@ public class NetworkInfo {
 					if (hardwareAddress != null) {
 						entry.setMac(Network.byteToMac(hardwareAddress));
 					}
-					entry.setLoopback(ip.isLoopbackAddress());
+					entry.setLoopBack(ip.isLoopbackAddress());
 					entry.setFlag(flag);
 					result.add(entry);
 				}

@@ -96,6 +96,14 @@ class ClientCoreTest {
 			assertTrue(reporting.contains("\"maxRecords\":5000"), reporting);
 			assertEquals(200, open("POST", "reporting/settings", token, reporting.replace("\"maxRecords\":5000", "\"maxRecords\":4000")).getResponseCode());
 			assertTrue(get("reporting/settings", token).contains("\"maxRecords\":4000"));
+
+			// client host and network settings saved and read back (the chosen host address is kept as JSON)
+			assertEquals(200, open("POST", "clientHost/info", token, "{\"deviceName\":\"vm\",\"location\":\"rack 4\",\"contact\":\"ops\"}").getResponseCode());
+			assertTrue(get("clientHost/info", token).contains("\"location\":\"rack 4\""));
+			String list = get("network/hostIpList", token);
+			String first = list.substring(list.indexOf('{'), list.indexOf('}') + 1);
+			assertEquals(200, open("POST", "network/hostIp", token, first).getResponseCode());
+			assertEquals(first, get("network/hostIp", token));
 		} finally {
 			process.destroy();
 			process.waitFor(60, TimeUnit.SECONDS);
