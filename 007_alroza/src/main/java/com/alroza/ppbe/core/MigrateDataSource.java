@@ -125,6 +125,10 @@ public class MigrateDataSource {
 	 */
 	Connection FOUND_CONNECTION;
 
+	public static void main(String[] args) {
+		launch(args);
+	}
+
 	/**
 	 * Load the jars of the library folder and invoke {@link #run(String[])}
 	 * with them.
@@ -159,11 +163,11 @@ public class MigrateDataSource {
 			}
 		}
 
-		// Class.class.getClassLoader() is the bootstrap loader, so classes are resolved from the
-		// listed jars rather than the application class path. MigrateDataSource must therefore be
-		// inside one of those jars. Otherwise the ClassNotFoundException below is swallowed and
-		// nothing runs.
-		URLClassLoader urlLoader = new URLClassLoader(urls, Class.class.getClassLoader());
+		// The platform loader (the JDK's modules, java.sql among them) is the parent, so classes are
+		// resolved from the listed jars rather than the application class path. MigrateDataSource
+		// must therefore be inside one of those jars. Otherwise the ClassNotFoundException below is
+		// swallowed and nothing runs.
+		URLClassLoader urlLoader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader());
 		// Set so that libraries resolving classes through the context loader, such as JAXB, see
 		// the jar classes.
 		Thread.currentThread().setContextClassLoader(urlLoader);
@@ -1514,6 +1518,8 @@ public class MigrateDataSource {
 				newId = rs.getInt("new");
 				updateStatement.execute("UPDATE " + EVENT_LOG_TABLE + " SET record_id=" + newId + " WHERE record_id=" + oldId);
 			}
+			// an open cursor on the map table would keep it from being dropped afterwards
+			readStatement.close();
 
 		} catch (SQLException ex) {
 			return MigrateResult.DB_ACCESS_FAIL;

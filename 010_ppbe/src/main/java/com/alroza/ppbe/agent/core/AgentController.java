@@ -4,11 +4,11 @@ import com.alroza.ppbe.agent.core.selftest.BatteryTestTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.CancelBatteryTestTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.CancelRuntimeCalibrationTaskProvider;
 import com.alroza.ppbe.agent.core.selftest.RuntimeCalibrationTaskProvider;
-import com.alroza.ppbe.agent.core.timer.HibernateResumeRegisterTask;
-import com.alroza.ppbe.agent.core.timer.HourlyDataPointTask;
-import com.alroza.ppbe.agent.core.timer.MinutelyTask;
+import com.alroza.ppbe.agent.core.timer.PowerEventTask;
+import com.alroza.ppbe.agent.core.timer.EnergyUsageTask;
+import com.alroza.ppbe.agent.core.timer.TimeZoneResetTask;
 import com.alroza.ppbe.agent.core.timer.MaintenanceRunnable;
-import com.alroza.ppbe.agent.core.timer.RecordTimerTask;
+import com.alroza.ppbe.agent.core.timer.StatusRecordTask;
 import com.alroza.ppbe.agent.core.timer.ShrinkLogRecordTask;
 import com.alroza.ppbe.agent.core.timer.SyncShutTimeTask;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
@@ -65,15 +65,16 @@ import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.SendStatus;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.LocaleManager;
-import com.alroza.ppbe.core.config.option.ConfigManager;
-import com.alroza.ppbe.core.config.option.IntOption;
-import com.alroza.ppbe.core.config.option.StringOption;
+import com.alroza.ppbe.core.config.ConfigRegistry;
+import com.alroza.ppbe.core.config.IntegerSet;
+import com.alroza.ppbe.core.config.StringSet;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
-import com.alroza.ppbe.core.event.ActionHandler;
+import com.alroza.ppbe.core.event.ShutdownHandler;
 import com.alroza.ppbe.core.event.AgentCategory;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.trigger.TriggeredAction;
+import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.export.PredefinedScriptExporter;
 import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
 import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
@@ -115,6 +116,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -193,14 +195,14 @@ public  class AgentController {
 		}
 		
 		// create components
-		configManager = ConfigManager.getInstance();
+		configManager = ConfigRegistry.getInstance();
 		levelRegistry = new AccessLevelChecker();
 		countryEnergyInfos = new CountryEnergyInfos();
 		deviceContext = new DeviceInformation2();
 		deviceContext.loadInformation();
 		clientSource = new ClientLifeCycle();
-		clientRegistry = new ClientRegistry(clientSource);
-		shutdownCoordinator = new OutletAssigner();
+		clientRegistry = new ClientManager(clientSource);
+		shutdownCoordinator = new ProtectedDeviceManager();
 		actionScheduler = new ScheduleManager();
 		this.scheduler = new ScheduledThreadPoolExecutor(5);
 		this.workerPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
@@ -219,15 +221,15 @@ public  class AgentController {
 	
 	private DeviceInformation2 deviceContext;			// device context holds status, information, etc.
 	private boolean powerStateFlag;
-    private ConfigManager configManager;
+    private ConfigRegistry configManager;
     private AccessLevelChecker levelRegistry;
     private CountryEnergyInfos countryEnergyInfos;
 	private ScheduleManager actionScheduler;
 	private DesktopInteractive desktopInteractive;
 	
 	private LifeCycle clientSource;
-	private ClientRegistry clientRegistry;
-	private OutletAssigner shutdownCoordinator;
+	private ClientManager clientRegistry;
+	private ProtectedDeviceManager shutdownCoordinator;
 	
 	private PowerStatus shutdownTimes = new PowerStatus();
 	
@@ -269,7 +271,7 @@ public  class AgentController {
 		
 		saveSystemUid();
 		
-		shutdownCoordinator.initialize();
+		shutdownCoordinator.loadNetworkDevices();
 		
 		DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
 		
@@ -306,7 +308,7 @@ public  class AgentController {
 		initDefaultConfig();
 
 		Locale locale = LocaleManager.getInstance().getDefaultLocale();
-		LocalMessages localMessages = LocalMessages.createLocalMessages();
+		i18nMessages localMessages = LocalMessages.createLocalMessages();
 		localMessages.setLocale(locale);
 
 		// On macOS, registration is done by a separate Timer task with no delay. Elsewhere it runs
@@ -314,7 +316,7 @@ public  class AgentController {
 		if(FeatureFactory.getFeature().isHibernateResumeSupport()){
 			if(OperationSystem.isMacOSX()){
 				Timer timer = new Timer();
-				timer.schedule(new HibernateResumeRegisterTask(hibernateResumable, powerEventListener), 0L);
+				timer.schedule(new PowerEventTask(hibernateResumable, powerEventListener), 0L);
 			}else{
 				hibernateResumable.init();
 				hibernateResumable.register(powerEventListener);
@@ -352,7 +354,7 @@ public  class AgentController {
 		int period = 1 * 60 * 60 * 1000;
 		int initialDelay = period - (60 * nowC.get(Calendar.MINUTE) + nowC.get(Calendar.SECOND)) * 1000;
 
-		hourlyTask = new HourlyDataPointTask(
+		hourlyTask = new EnergyUsageTask(
 				SystemState.getInstance().getDeviceStatus(),
 				SystemState.getInstance().getDeviceProperties());
 		timer.schedule(hourlyTask, initialDelay, 3600000L);
@@ -372,7 +374,7 @@ public  class AgentController {
 		};
 		timer.schedule(deletePdfFileTask, 0L, 24 * 60 * 60 * 1000L);
 		
-		minuteTask = new MinutelyTask();
+		minuteTask = new TimeZoneResetTask();
 		timer.schedule(minuteTask, 0L, 60*1000L);
 
 		// getUptime subtracts this boot time.
@@ -494,11 +496,11 @@ public  class AgentController {
 
 	// ******** System Level
 
-	public ConfigManager getConfigManager() {
+	public ConfigRegistry getConfigManager() {
 		return configManager;
 	}
 
-	public void setConfigManager(ConfigManager configManager) {
+	public void setConfigManager(ConfigRegistry configManager) {
 		this.configManager = configManager;
 	}
 
@@ -602,11 +604,11 @@ public  class AgentController {
 		this.clientSource = clientSource;
 	}
 
-	public ClientRegistry getClientRegistry() {
+	public ClientManager getClientRegistry() {
 		return clientRegistry;
 	}
 
-	public OutletAssigner getShutdownCoordinator() {
+	public ProtectedDeviceManager getShutdownCoordinator() {
 		return shutdownCoordinator;
 	}
 	
@@ -769,27 +771,27 @@ public  class AgentController {
 		String trueString = "true";
 		String falseString = "false";
 
-		IntOption modularConfigurationLevel = new IntOption();
-		modularConfigurationLevel.addValue(0);
-		modularConfigurationLevel.addValue(1);
-		modularConfigurationLevel.addValue(2);
-		modularConfigurationLevel.addValue(3);
-		modularConfigurationLevel.addValue(4);
-		modularConfigurationLevel.addValue(5);
+		IntegerSet modularConfigurationLevel = new IntegerSet();
+		modularConfigurationLevel.addInt(0);
+		modularConfigurationLevel.addInt(1);
+		modularConfigurationLevel.addInt(2);
+		modularConfigurationLevel.addInt(3);
+		modularConfigurationLevel.addInt(4);
+		modularConfigurationLevel.addInt(5);
 		
 		levelRegistry.initialize();
 
-		StringOption inhibitBypassPowerFailure= new StringOption();
-		inhibitBypassPowerFailure.addValue(trueString);
-		inhibitBypassPowerFailure.addValue(falseString);
+		StringSet inhibitBypassPowerFailure = new StringSet();
+		inhibitBypassPowerFailure.addString(trueString);
+		inhibitBypassPowerFailure.addString(falseString);
 
-		StringOption virtualApplianceSetting = new StringOption();
-		virtualApplianceSetting.addValue(trueString);
-		virtualApplianceSetting.addValue(falseString);
+		StringSet virtualApplianceSetting = new StringSet();
+		virtualApplianceSetting.addString(trueString);
+		virtualApplianceSetting.addString(falseString);
 
-		configManager.register("modular.configuration.level", modularConfigurationLevel);
-		configManager.register("inhibit.bypass.power.failure", inhibitBypassPowerFailure);
-		configManager.register("virtual.appliance.setting", virtualApplianceSetting);
+		configManager.put("modular.configuration.level", modularConfigurationLevel);
+		configManager.put("inhibit.bypass.power.failure", inhibitBypassPowerFailure);
+		configManager.put("virtual.appliance.setting", virtualApplianceSetting);
 		
 	}
 	
@@ -857,7 +859,7 @@ public  class AgentController {
 		boolean ph = false;
 		boolean pa = true;
 		HashMap<Integer, Integer> outletDisplayIdMap = SystemState.getInstance().getSwitchableBankOutlets();
-		for (DbClient client : this.getClientRegistry().getClients()) {
+		for (DbClient client : this.getClientRegistry().getAllClients()) {
 			if(!client.isLost()){
 				if (client.getMst() > mstc) {
 					mstc = client.getMst();
@@ -992,7 +994,7 @@ public  class AgentController {
 			dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
 			this.updateShutdownTimes();
-			SystemState.getInstance().setShutdownConfigured(true);
+			SystemState.getInstance().setConfigChanged(true);
 		}
 
 		if (percentage != -1) {
@@ -1020,8 +1022,8 @@ public  class AgentController {
 				}
 				else
 					myPercentage = percentage;
-				bth.setCapacityThreshold(myPercentage);
-				bth.apply();
+				bth.setPendingValue70(myPercentage);
+				bth.sendPendingChanges();
 			}
 		}
 		energySaver.disableAllOption();
@@ -1077,11 +1079,11 @@ public  class AgentController {
 			dbSystemPreferenceService.save(dbSystemPreference);
 		}
 		
-		List<DbClient> clients = clientRegistry.getClients();
+		List<DbClient> clients = new ArrayList<>(clientRegistry.getAllClients());
 		for (DbClient dbClient : clients) {
 			if (dbClient.isProtectedSystem() && dbClient.getOutletId() > dbDevicePreference.getOutletsAmount() &&
 					!SystemState.getInstance().getOutletModel().isPanelOnly()) {
-				clientRegistry.updateProtection(dbClient, false);
+				clientRegistry.registerClientWithDevice(dbClient, false);
 			}
 		}	
 	}
@@ -1096,23 +1098,23 @@ public  class AgentController {
 		new ClientRegistrationInquirer().inquireAllClients(
 				clientRegistry,
 				uidSet);
-		clients = clientRegistry.getClients();
+		clients = new ArrayList<>(clientRegistry.getAllClients());
 		
 		for (DbClient dbClient : clients) {
 			if (dbClient.isProtectedSystem() && !uidSet.contains(dbClient.getUid())) {
 				// The registry is addressed by the uid's hashCode, so two uids with the same hash
 				// share one entry.
-				clientRegistry.removeClient(dbClient.getUid().hashCode());
+				clientRegistry.remove(dbClient.getUid().hashCode());
 			}
 		}
 
 		// The list is read again so removed clients are not refreshed.
-		clients = clientRegistry.getClients();
+		clients = new ArrayList<>(clientRegistry.getAllClients());
 		for (DbClient dbClient : clients) {
 			if (!dbClient.isProtectedSystem()) {
 				continue;
 			}
-			clientRegistry.refreshClient(dbClient);
+			clientRegistry.reconnectClient(dbClient);
 		}		
 	}
 
@@ -1139,7 +1141,7 @@ public  class AgentController {
 			task = null;
 		}
 		if (dbRecordSetting.isInvoke()) {
-			RecordTimerTask timerTask = new RecordTimerTask(SystemState.getInstance());
+			StatusRecordTask timerTask = new StatusRecordTask(SystemState.getInstance());
 			timer.schedule(timerTask, remainingTime, period);
 			this.recordTask = timerTask;
 		}
@@ -1155,13 +1157,13 @@ public  class AgentController {
 			@Override
 			public void run() {
 				startupDone = true;
-				EventManager.getInstance().getDispatcher().dispatch(41);
+				EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 			}
 
 			@Override
 			public void setBankId(int id) {
-				synchronized (SystemState.getInstance().getBankIdHolder()) {
-					SystemState.getInstance().getBankIdHolder().setValue(id);
+				synchronized (SystemState.getInstance().getBankSwitchId()) {
+					SystemState.getInstance().getBankSwitchId().setValue(id);
 				}
 			}
 		};
@@ -1193,12 +1195,12 @@ public  class AgentController {
 		return false;
 	}
 
-	public ActionHandler createShutdownListener() {
+	public ShutdownHandler createShutdownListener() {
 		
-		ActionHandler shutdownListener = new ActionHandler() {
+		ShutdownHandler shutdownListener = new ShutdownHandler() {
 			
 			@Override
-			public void handle(TriggeredAction triggered) {
+			public void handle(EventRecord triggered) {
 				Logger.println(1, "Action shutdown.");
 				
 				// Only the first trigger runs the shutdown sequence. Once this flag is set, later
@@ -1210,10 +1212,10 @@ public  class AgentController {
 
 				// A null trigger counts as a zero-second delay. Every later branch checks for
 				// null, so this listener can also be called without an event.
-				int delaySec = triggered == null ? 0 : (int)triggered.action.getShutdown().getDelay();
+				int delaySec = triggered == null ? 0 : (int)triggered.getDbAction().getShutdown().getDelay();
 				boolean extraDelay = false;
 				boolean waitedForDelay = false;
-				if (triggered != null && triggered.event.getId() == 5) {
+				if (triggered != null && triggered.getDefinition().id() == 5) {
 					if (shutdownTimes.isForced()) {
 						shutdownDelayed = true;
 						
@@ -1258,7 +1260,7 @@ public  class AgentController {
 				// reports a pending request. Any other trigger shuts down the OS alone.
 				boolean enableShutdown = false;
 				if (triggered != null) {
-					switch(triggered.event.getId()) {
+					switch(triggered.getDefinition().id()) {
 					case 5: 
 					case 14: 
 					case 81:
@@ -1284,18 +1286,18 @@ public  class AgentController {
 				
 				// The UPS command lock is held through the command sleep. Other UPS commands that
 				// use this lock block until the sleep ends or wait(5000) releases the lock.
-				synchronized(SystemState.getInstance().getUpsCommandLock()) {
+				synchronized(SystemState.getInstance().getNotifyLock()) {
 					try {
 						if (isUpsOffAllowed && enableShutdown) {
 							wakeFromHibernate = true;
-							EventManager.getInstance().getDispatcher().dispatch(41);
+							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 						}
 
 						if (triggered != null && triggered.source.isCascaded()) {
-							EventManager.getInstance().getDispatcher().dispatchCascaded(34);
+							EventManager.getInstance().getDispatcher().triggerAlt(34);
 						}
 						else{
-							EventManager.getInstance().getDispatcher().dispatch(34);
+							EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
 						}
 						
 						DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
@@ -1318,7 +1320,7 @@ public  class AgentController {
 						// wait releases the UPS command lock for up to 5 s. This gives another
 						// holder a chance to act before the OS action starts.
 						if(isUpsOffAllowed){
-							SystemState.getInstance().getUpsCommandLock().wait(5000L);
+							SystemState.getInstance().getNotifyLock().wait(5000L);
 						}
 
 					}catch(InterruptedException ix) {
@@ -1352,7 +1354,7 @@ public  class AgentController {
 						upsDelay = Math.max(dbActionShutdownSetting.getDelayBeforeOSDied() + 120, shutdownTimes.getBankOffMinute() - delaySec);
 					}
 				} else if (triggered != null) {
-					switch(triggered.event.getId()) {
+					switch(triggered.getDefinition().id()) {
 					case 5: 
 						// Events 5, 14 and 81 all use delayBeforeOSDied + 120. Any other event, or
 						// a null trigger, leaves the UPS delay at 0.
@@ -1537,7 +1539,7 @@ public  class AgentController {
 		// The target time is moved only before a shutdown starts and when both values are
 		// non-negative. It becomes the last event's timestamp plus the command duration.
 		if(!this.shutdownInitiated && this.shutdownTimes.getTime()>=0L && commandExecuteDuration>=0L){
-			shutdownTimes.setTime((EventManager.getInstance().getLastEvent().getTimestamp() + commandExecuteDuration));
+			shutdownTimes.setTime((EventManager.getInstance().getLastEvent().getTime() + commandExecuteDuration));
 		}
 	}
 
@@ -1577,7 +1579,7 @@ public  class AgentController {
 					
 					// Event 25 is dispatched even when a shutdown has already started. Only the
 					// rest of the sequence is skipped.
-					EventManager.getInstance().getDispatcher().dispatch(25);
+					EventManager.getInstance().getDispatcher().triggerEvent(25, null, null);
 					
 					if (shutdownInitiated) {
 						return;
@@ -1599,7 +1601,7 @@ public  class AgentController {
 						}
 					}
 					
-					EventManager.getInstance().getDispatcher().dispatch(34);
+					EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
 					DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
 					
 					EventProperty prop = new EventProperty();

@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.json.battery.backup.config.DryRelay;
 import com.alroza.ppbe.agent.core.transaction.DevicePropertyItem;
 import com.alroza.ppbe.agent.core.transaction.DeviceRequest;
 import com.alroza.ppbe.agent.core.transaction.TransactionHelper;
-import com.alroza.ppbe.agent.core.settings.AgentSettings;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
@@ -584,11 +584,11 @@ public class DeviceConfigSync {
             applyStringProperty(item_38, map);
             applyStringProperty(item_317, map);
             applyStringProperty(item_39, map);
-            // This read must follow the update of 39 above, so that settings get the value from
-            // this pass.
+            // This read must follow the update of 39 above, so that the endpoint agent gets the
+            // report interval from this pass.
             DbDeviceProperty property39 = map.get(39);
             if (property39.isAvailable()) {
-                AgentSettings.getInstance().applyDeviceSetting(property39.getIntValue());
+                EndpointAgentManager.getInstance().setReportInterval(property39.getIntValue());
             }
             applyStringProperty(item_40, map);
             applyStringProperty(item_41, map);
@@ -1324,7 +1324,7 @@ public class DeviceConfigSync {
                 property324.setOriginalValue("");
             }
             if (previousValue != property324.getBooleanValue()) {
-                EventManager.getInstance().setRefreshRequired(true);
+                EventManager.getInstance().applyOutletPolicy(true);
             }
 
             DbDeviceProperty property326 = map.get(item_326.getId());
@@ -1981,13 +1981,13 @@ public class DeviceConfigSync {
             if (hardwareStatus.hasFatalFault(faults)) {
                 final ArrayList desc = new ArrayList<>();
                 desc.add(hardwareStatus.describeFatalFaults(faults));
-                EventManager.getInstance().getDispatcher().fireEvent(203, desc);
+                EventManager.getInstance().getDispatcher().fireEventWithList(203, desc);
             }
             
             if (hardwareStatus.hasWarningFault(faults)) {
                 final ArrayList desc = new ArrayList<>();
                 desc.add(hardwareStatus.describeWarningFaults(faults));
-                EventManager.getInstance().getDispatcher().fireEvent(205, desc);
+                EventManager.getInstance().getDispatcher().fireEventWithList(205, desc);
             }
             
             CloudService.getInstance().occurCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
@@ -2024,13 +2024,13 @@ public class DeviceConfigSync {
                 if (hardwareStatus.hasFatalFault(newFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeFatalFaults(newFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(207, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(207, desc);
                 }
                 
                 if (hardwareStatus.hasWarningFault(newFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeWarningFaults(newFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(209, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(209, desc);
                 }
 
                 CloudService.getInstance().occurCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS);
@@ -2042,13 +2042,13 @@ public class DeviceConfigSync {
                 if (hardwareStatus.hasFatalFault(clearedFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeFatalFaults(clearedFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(208, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(208, desc);
                 }
                 
                 if (hardwareStatus.hasWarningFault(clearedFaults)) {
                     final ArrayList desc = new ArrayList<>();
                     desc.add(hardwareStatus.describeWarningFaults(clearedFaults));
-                    EventManager.getInstance().getDispatcher().fireEvent(210, desc);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(210, desc);
                 }
 
                 CloudService.getInstance().occurCloudEvent(CloudEvent.CloudEventCode.ID_HARDWARE_STATUS_RESTORE);
@@ -2826,6 +2826,12 @@ public class DeviceConfigSync {
         boolean countSet;
         boolean on;
         boolean pending;
+        // Whether the delay (118), on (120), off (375) and count (119) settings that the command
+        // sender last wrote to this bank are in force.
+        boolean allow118;
+        boolean allow120;
+        boolean allow375;
+        boolean allow119;
 
         public static final int DEFAULT_ID = 0;
         public static final int DEFAULT_OFF_INDEX = 0;
@@ -3048,5 +3054,12 @@ public class DeviceConfigSync {
         }
     }
 
+
+    // Whether the UPS took the last command 372 that the command sender sent.
+    boolean command372Result;
+
+    public void setCommand372Result(boolean result) {
+        this.command372Result = result;
+    }
 
 }

@@ -28,7 +28,7 @@ import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.model.ModelInfo;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.layout.LayoutLoader;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
@@ -101,7 +101,7 @@ public class SystemState
     private TransactionHelper deviceLink;
     private DeviceStatusPoller deviceStatus;
     private DeviceConfigSync deviceProperties;
-    private ModelInfo outletModel;
+    private OutletModel outletModel;
     private DeviceMonitor2 deviceMonitor;
     private LayoutLoader layoutLoader;
     private SelfTestTask selfTestTask;
@@ -132,6 +132,9 @@ public class SystemState
     private SequenceTracker batteryModel;
     private boolean onBatteryState = false; //in OB state triggered by 26 and 27
     private boolean lowRuntime = false;  //in OB state triggered by 8
+    private boolean outletAlarm = false; //outlet alarm (events 32/33), set by the event manager's outlet policy
+    private boolean batteryExhaustAlarm = false; //battery exhaust alarm (events 81/82), likewise
+    private boolean configChanged = false; //the shutdown or command action settings were changed
     private boolean rescanNeeded = false;
     private boolean delayedCheckPending = false;
     /**
@@ -194,7 +197,7 @@ public class SystemState
         // successful cycle or a reconnect.
         deviceStatus.onStop();
         deviceProperties = new DeviceConfigSync();
-        outletModel = new ModelInfo("local",
+        outletModel = new OutletModel("local",
                                     false,
                                     "img/outlets/generate/");
 
@@ -243,7 +246,7 @@ public class SystemState
 		Action ecoAction = createEcoTask();
 		this.ecoModeController = new EcoTaskScheduler(this.scheduler, ecoAction, this.ecoModeActive);
 		
-		AgentController.getInstance().getShutdownCoordinator().subscribe(AgentManager.getInstance().getStatusUpdater());
+		AgentController.getInstance().getShutdownCoordinator().setDeviceWatcher(AgentManager.getInstance().getStatusUpdater());
 		
 		DbDevicePreference dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();		
 		this.deviceLink.startSession(dbDevicePreference.getConnectLocation());
@@ -417,6 +420,13 @@ public class SystemState
     	}
     }
        
+    /**
+     * The UPS's cancel-test command (126): its state is 1 once the running test was cancelled.
+     */
+    public DeviceInformation2.TestCommand getTestCommand() {
+        return AgentController.getInstance().getDeviceContext().selfTest.cancelBatteryTest;
+    }
+
     public DeviceStatusPoller getDeviceStatus() {
             return deviceStatus;
     }
@@ -505,11 +515,11 @@ public class SystemState
             this.ecoModeController = ecoModeController;
     }
 
-        public ModelInfo getOutletModel() {
+        public OutletModel getOutletModel() {
             return outletModel;
         }
 
-        public void setOutletModel(ModelInfo outletModel) {
+        public void setOutletModel(OutletModel outletModel) {
             this.outletModel = outletModel;
             Logger.println(2, outletModel.toString());
         }
@@ -654,6 +664,18 @@ public class SystemState
 
         public void setLayoutLoader(LayoutLoader layoutLoader) {
             this.layoutLoader = layoutLoader;
+        }
+
+        public void setOutletAlarm(boolean outletAlarm) {
+            this.outletAlarm = outletAlarm;
+        }
+
+        public void setBatteryExhaustAlarm(boolean batteryExhaustAlarm) {
+            this.batteryExhaustAlarm = batteryExhaustAlarm;
+        }
+
+        public void setConfigChanged(boolean configChanged) {
+            this.configChanged = configChanged;
         }
 
         /**
@@ -1147,11 +1169,11 @@ public class SystemState
                 if (this.deviceId == -1) {
                     Logger.println(1, "Service.deviceMonitoring: deviceId still -1 after lookupPresentDeviceId");
                     // Only a failed lookup while firstRun is still set fires event 1 and stops the
-                    // event poller. firstRun is cleared here, so later failed lookups stay silent.
+                    // schedule processor. firstRun is cleared here, so later failed lookups stay silent.
                     if (this.firstRun) {
                         this.firstCommOk = false;
                         this.firstRun = false;
-                        AgentController.getInstance().getActionScheduler().getEventPoller().stop();		
+                        AgentController.getInstance().getActionScheduler().getProcessor().stop();		
                         Logger.println(2, "Service.deviceMonitoring: first time communication fail.");
                         EventManager.getInstance().getDispatcher().fireEvent(1);
                     }
@@ -1186,7 +1208,7 @@ public class SystemState
                     this.deviceProperties.fetchExtendedConfigs(this.deviceLink, this.deviceId);
                     this.deviceProperties.importDeviceConfigs(); 
 
-					AgentController.getInstance().getActionScheduler().getEventPoller().restart();
+					AgentController.getInstance().getActionScheduler().getProcessor().start();
                     refreshFlags();
                     EventManager.getInstance().refreshState();		
                     syncBatteryReplacementDate();        
@@ -1677,8 +1699,8 @@ public class SystemState
 
             DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDbDeviceProperty(1L, 224);
             if (dbDeviceProperty.isAvailable()) {
-                helper.syncClock();
-                helper.commit();
+                helper.markPendingValue225();
+                helper.sendPendingChanges();
                 Logger.println("syncUpsClock: ups clock sync");
 
                 // scheduleNext adds a one-shot run one day later. scheduleZero adds a daily run
@@ -1790,10 +1812,10 @@ public class SystemState
                 bankArray = new int[1];
                 bankArray[0] = bankDbProp.getIntValue(); 
             }
-            this.outletModel.setBanks(bankArray);
+            this.outletModel.setOutletBanks(bankArray);
         		
             DbDeviceProperty ratingDbProp = listDeviceProperty.get(38);	
-            this.outletModel.setRating(ratingDbProp.getIntValue());
+            this.outletModel.setBatteryCapacity(ratingDbProp.getIntValue());
 
             DbDeviceProperty wattDbProp = listDeviceProperty.get(39);	
             if (wattDbProp.isAvailable()) {
@@ -1802,12 +1824,12 @@ public class SystemState
 
             DbDeviceProperty firmwareDbProp = listDeviceProperty.get(53);
             this.outletModel.setFirmwareVersion(firmwareDbProp.getStringValue());	
-            this.outletModel.loadLayout();
+            this.outletModel.refreshLayout();
 
             if (this.outletModel.isPanelOnly()) {			
-                AgentController.getInstance().getShutdownCoordinator().resetAssignments();
+                AgentController.getInstance().getShutdownCoordinator().resetOutlets();
                 DbProtectedDevice device = dbProtectedDeviceService.getProtectedDeviceById(dbSystemPreference.getPowerByDeviceId());			
-                AgentController.getInstance().getClientRegistry().register(device); 		
+                AgentController.getInstance().getClientRegistry().registerDeviceForAllClients(device); 		
                 this.upsDataService.attachUnassignedEquipment(device);		
             }
         } 
@@ -1946,7 +1968,7 @@ public class SystemState
             	AgentController.getInstance().setHibernateResumed(false);
             	this.deviceMonitor.reset(); 
             	this.batteryModel.reset();
-                EventManager.getInstance().getDispatcher().clearLastStatus();
+                EventManager.getInstance().getDispatcher().reset();
             	
             	AgentController.getInstance().setShutdownInitiated(false);
             	AgentController.getInstance().setShutdownDelayed(false);
@@ -1955,7 +1977,7 @@ public class SystemState
             	AgentController.getInstance().setStartupDone(false);
             	EventManager.getInstance();
 				EventManager.setLastEvent(null);
-				AgentController.getInstance().getShutdownTimes().setTimestamp(-1L);
+				AgentController.getInstance().getShutdownTimes().setTime(-1L);
 				this.statusUpdateTask.reset();
 				
 				AgentController.getInstance().setEnergySaving(AgentController.getInstance().getDeviceContext().getSettings().getEnergySaver().getEnabled().value());
@@ -2102,8 +2124,8 @@ public class SystemState
                     upsConfigProxy.isBatteryReady();
                     if (upsConfigProxy.isSettingAvailable224()) {                     
                         BatteryTestHelper helper = SystemState.getInstance().createBatteryTask();
-                        helper.syncClock();
-                        helper.commit();
+                        helper.markPendingValue225();
+                        helper.sendPendingChanges();
                     }
                 }
             }
@@ -2135,12 +2157,12 @@ public class SystemState
                 upsConfigProxy.isBatteryReady();
                 if (upsConfigProxy.isSettingAvailable224()) {                  
                     BatteryTestHelper helper = SystemState.getInstance().createBatteryTask();
-                    helper.syncClock();
-                    helper.commit();
+                    helper.markPendingValue225();
+                    helper.sendPendingChanges();
                 }
             }
             dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();
-            CloudService.getInstance().getDataManager().updateBatteryReplacement(Long.valueOf(dbDevicePreference.getReplacedDate()), dbDevicePreference.getBatteryReplacementDateFrom());
+            CloudService.getInstance().getDataManager().publishBatteryReplacementDate(Long.valueOf(dbDevicePreference.getReplacedDate()), dbDevicePreference.getBatteryReplacementDateFrom());
             CloudService.getInstance().syncUpsBhiImmediately();
         }
 
@@ -2292,21 +2314,21 @@ public class SystemState
                         if (years == 1) {
                             configData.add("eventDescription.eventId.11.year");
                             configData.add(Integer.toString(years)); 
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                         } else {
                             configData.add("eventDescription.eventId.11.years");
                             configData.add(Integer.toString(years));
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                         } 
                     } else if (years == 0) {
                         if (months == 1) {
                             configData.add("eventDescription.eventId.11.month");
                             configData.add(Integer.toString(months));
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);                  
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);                  
                         } else {
                             configData.add("eventDescription.eventId.11.months");
                             configData.add(Integer.toString(months));
-                            EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                            EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                         } 
                     }
                 } else if ((years == 1) && (months == 1))
@@ -2314,25 +2336,25 @@ public class SystemState
                     configData.add("eventDescription.eventId.11.year.month");
                     configData.add(Integer.toString(years));
                     configData.add(Integer.toString(months));
-                    EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                 } else if ((years == 1) || (months == 1))
                 {
                     if (years == 1) {
                         configData.add("eventDescription.eventId.11.year.months");
                         configData.add(Integer.toString(years));
                         configData.add(Integer.toString(months));
-                        EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                        EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                     } else {
                         configData.add("eventDescription.eventId.11.years.month");
                         configData.add(Integer.toString(years));
                         configData.add(Integer.toString(months));
-                        EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                        EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                     } 
                 } else {
                     configData.add("eventDescription.eventId.11.years.months");
                     configData.add(Integer.toString(years));
                     configData.add(Integer.toString(months));
-                    EventManager.getInstance().getDispatcher().fireEventWithParams(11, configData);
+                    EventManager.getInstance().getDispatcher().fireEventWithList(11, configData);
                     
                 }  
                 AgentController.getInstance().setPowerStateFlag(true);
@@ -2369,8 +2391,8 @@ public class SystemState
                 this.scheduler.schedule(this.selfTestSchedule, 24 * 60 * 60 * 1000L);
             } else {
                 BatteryTestHelper helper = createBatteryTask();
-                helper.setSelfTest(Integer.valueOf(0));
-                helper.commit();
+                helper.setBatteryTestFrom(Integer.valueOf(0));
+                helper.sendPendingChanges();
                 restartSelfTestSchedule();
             }
         }
@@ -2506,7 +2528,7 @@ public class SystemState
                     }
                 }
             } else {
-                bankIds = getOutletModel().getBankOutlets(); 
+                bankIds = getOutletModel().getNclBankMap(); 
             } 
             return bankIds;
         }
@@ -2526,7 +2548,7 @@ public class SystemState
                     }
                 }
             } else {
-                bankIds = getOutletModel().getBankOutlets(); 
+                bankIds = getOutletModel().getNclBankMap(); 
             } 
             return bankIds;
         }
@@ -2555,7 +2577,7 @@ public class SystemState
         public List<Outlet> buildOutlets(Map<Integer,Integer> outletBankMatching) {
             List<Outlet> outlets = null;
             List<Integer> bankList = getBankIdList();
-            ModelInfo model = getOutletModel();
+            OutletModel model = getOutletModel();
             Layout userLayout = model.getLayout();
             if ((bankList != null) && (bankList.size() > 0)) {
                 outlets = new ArrayList<>();
@@ -2590,7 +2612,7 @@ public class SystemState
                 if (userLayout != null) {
                     outlets = userLayout.getOutlet();
                 } else {
-                    model.loadLayout();
+                    model.refreshLayout();
                     Layout layoutFile = model.getLayout();
                     if (layoutFile != null) {
                         outlets = layoutFile.getOutlet();
@@ -2693,8 +2715,8 @@ public class SystemState
         	DbEquipmentService dbEquipmentService = SpringUtilAgent.getBean(DbEquipmentService.class);
         	DbClientService dbClientService = SpringUtilAgent.getBean(DbClientService.class);
         	DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-            OutletAssigner outletAssigner = AgentController.getInstance().getShutdownCoordinator();
-            ClientRegistry clientRegistry = AgentController.getInstance().getClientRegistry();
+            ProtectedDeviceManager outletAssigner = AgentController.getInstance().getShutdownCoordinator();
+            ClientManager clientRegistry = AgentController.getInstance().getClientRegistry();
 
             DbDevicePreferenceService dbDevicePreferenceService = SpringUtilAgent.getBean(DbDevicePreferenceService.class);
     		try {
@@ -2711,12 +2733,12 @@ public class SystemState
 
                 List<DbProtectedDevice> protectedDevices = dbProtectedDeviceService.getProtectedDevices();		
                 for (DbProtectedDevice dbProtectedDevice : protectedDevices) {
-                    outletAssigner.unassign(dbProtectedDevice, true);
+                    outletAssigner.removeDevice(dbProtectedDevice, true);
                 }
 				
                 List<DbClient> clients = dbClientService.getClients();					
                 for (DbClient dbClient : clients) {
-                    clientRegistry.unassign(dbClient, true);
+                    clientRegistry.unregisterClient(dbClient, true);
                 }
     		} catch (Exception e) {
                 Logger.println(3, "Clear connected equipment failed");

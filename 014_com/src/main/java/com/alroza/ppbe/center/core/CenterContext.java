@@ -10,7 +10,6 @@ import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.Outlet;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
-import com.alroza.ppbe.core.CoreConfiguration;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventBus;
@@ -18,7 +17,7 @@ import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
-import com.alroza.ppbe.core.logging.store.history.HistoryLogger;
+import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.ppbe.core.probe.ProbeSession;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;
@@ -68,7 +67,7 @@ public abstract class CenterContext
 
     public abstract LogManager getLogManager();
 
-    public abstract CoreConfiguration getConfiguration();
+    public abstract NotificationTestManager getConfiguration();
 
     public abstract ProbeSession getDeviceRegistry();
 
