@@ -117,7 +117,7 @@ public class ConnectionCheckOperator extends OperatorBase {
             } else if (connectionCheckTargetType.equals(ConnectionCheckTargetType.RMCARD)) {
                 result.add(convertConnectionCheckTargetResult2String("networkPortCheckUDPRmcard__web_connection_check", dbConnectionCheckLog.getNetworkPortUDPResult()));
             }
-            result.add(convertConnectionCheckTargetResult2String("powerpanelSecretPhraseCheck__web_connection_check", dbConnectionCheckLog.getPowerPanelSecretPhraseResult()));
+            result.add(convertConnectionCheckTargetResult2String("powerpanelSecretPhraseCheck__web_connection_check", dbConnectionCheckLog.getSecretPhraseResult()));
             result.add(convertConnectionCheckTargetResult2String("receivingDataFromTarget__web_connection_check", dbConnectionCheckLog.getReceiveDataResult()));
             connectionCheckLog.setResult(result);
             connectionCheckLogs.add(connectionCheckLog);
