@@ -9,6 +9,7 @@ import com.alroza.ppbe.core.codec.ExplorerListener;
 import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.xml.network.device.Progress;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 
 import java.util.HashMap;
@@ -65,5 +66,10 @@ public class AppContext {
                     }, "management");
         }
         return searchService;
+    }
+
+    /** A device to register again; the per-device registration layer is not built, so it is logged. */
+    public void registerDevice(String address) {
+        Logger.println(1, "device(" + address + ") waits for registration");
     }
 }

@@ -3,6 +3,12 @@ package com.alroza.ppbe.center.core;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.center.core.energy.EnergyLoadTask;
+import com.alroza.ppbe.center.core.event.CoreEventHandler;
+import com.alroza.ppbe.center.database.model.filedb.DbDevice;
+import com.alroza.ppbe.core.event.EventManager;
+import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.IntCallback;
+import com.alroza.ppbe.core.event.ActionListener;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.os.FeatureFactory;
@@ -41,6 +47,8 @@ public class CenterManager {
     private boolean majorSoftwareUpdate = false;
     private int majorUpdateReminderCycle = 0;
 
+    private final EventViewer eventViewer = new EventViewer();
+
     public static CenterManager getInstance() {
         return instance;
     }
@@ -63,6 +71,17 @@ public class CenterManager {
             } catch (SchedulerException e) {
                 Logger.println(e);
             }
+            // The event queue tracks the events sent to devices; its callback handler is the
+            // tracker that completes them.
+            EventManager eventQueue = new EventManager(new EventRegistry("."), new ActionListener() {
+                public void onAdded(ActionListener.ActionBinding binding) {
+                }
+
+                public void onRemoved(ActionListener.ActionBinding binding) {
+                }
+            }, new Timer("management events", true), IntCallback.NOOP);
+            CoreHub.getInstance().setEventTracker(eventQueue.new CallbackHandler());
+            CoreHub.getInstance().setEventHandler(new CoreEventHandler(eventQueue));
             // EnergyLoadTask closes out the hour it runs in, so it runs a second before each full
             // hour.
             Timer energyTimer = new Timer("management energy", true);
@@ -92,6 +111,23 @@ public class CenterManager {
             lock.notifyAll();
             Logger.println("management core stopped");
         }
+    }
+
+    /**
+     * A device that lost its connection needs registering again unless a stored device with its
+     * UID answers at another address.
+     */
+    public boolean needsRegistration(String address, String uid, List<DbDevice> devices) {
+        for (DbDevice device : devices) {
+            if (uid != null && uid.equals(device.getUid()) && !address.equals(device.getAddress())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public EventViewer getEventViewer() {
+        return eventViewer;
     }
 
     public void stop() {

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.center.core;
 
 import com.alroza.ppbe.center.core.event.ActionExecutor;
+import com.alroza.ppbe.center.core.event.CoreEventHandler;
 import com.alroza.ppbe.center.core.event.JobScheduler;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.DbActionManager;
@@ -34,6 +35,8 @@ public class CoreHub {
     private final EventCatalog2 eventCatalog = new EventCatalog2();
 
     private List<EventActionSet> eventActionSets;
+
+    private volatile CoreEventHandler eventHandler;
 
     public static CoreHub getInstance() {
         return instance;
@@ -74,7 +77,38 @@ public class CoreHub {
         return eventActionSets;
     }
 
-    /** No part of the program calls this yet, so until one does, completed events are dropped. */
+    /** The action set of a scope (system, UPS, PDU, ATS or group). */
+    public EventActionSet getScopeActionSet(DeviceType scope) {
+        for (EventActionSet set : getEventActionSets()) {
+            if (set.getCategory() == scope) {
+                return set;
+            }
+        }
+        return null;
+    }
+
+    /** The action set of a device's type: an agent or a management card stands for a UPS. */
+    public EventActionSet getDeviceActionSet(com.alroza.ppbe.center.core.xml.facility.structure.DeviceType type) {
+        switch (type) {
+            case PDU:
+                return getScopeActionSet(DeviceType.PDU);
+            case ATS:
+                return getScopeActionSet(DeviceType.ATS);
+            default:
+                return getScopeActionSet(DeviceType.UPS);
+        }
+    }
+
+    /** Raises and restores the events of devices, groups and the system; set when the core starts. */
+    public CoreEventHandler getEventHandler() {
+        return eventHandler;
+    }
+
+    public void setEventHandler(CoreEventHandler eventHandler) {
+        this.eventHandler = eventHandler;
+    }
+
+    /** Set when the core starts; completed events before that are dropped. */
     public void setEventTracker(EventCallback eventTracker) {
         this.eventTracker = eventTracker;
     }

@@ -1,7 +1,9 @@
 package com.alroza.ppbe.center.core;
 
+import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.core.net.UdpMessageListener;
 
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -15,6 +17,23 @@ public class DeviceRegistry {
 
     public static DeviceRegistry getInstance() {
         return instance;
+    }
+
+    private final ConcurrentHashMap<Long, EventSummary> deviceEventSummaries = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Long, EventSummary> groupEventSummaries = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Long, DbDevice> devices = new ConcurrentHashMap<>();
+
+    /** The raised events of a device, one summary for each device, made on first use. */
+    public EventSummary getDeviceEventSummary(Long deviceId) {
+        return deviceEventSummaries.computeIfAbsent(deviceId, id -> new EventSummary());
+    }
+
+    public EventSummary getGroupEventSummary(Long groupId) {
+        return groupEventSummaries.computeIfAbsent(groupId, id -> new EventSummary());
+    }
+
+    public void updateDevice(DbDevice device) {
+        devices.put(device.getId(), device);
     }
 
     public ConnectionMonitor getConnectionMonitor() {

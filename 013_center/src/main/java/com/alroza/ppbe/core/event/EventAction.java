@@ -52,6 +52,14 @@ public class EventAction {
         return event;
     }
 
+    public long getTargetId() {
+        return targetId;
+    }
+
+    public int getScope() {
+        return scope;
+    }
+
     public String getTargetName() {
         return targetName;
     }

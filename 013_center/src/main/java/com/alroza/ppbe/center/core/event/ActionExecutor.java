@@ -1,11 +1,18 @@
 package com.alroza.ppbe.center.core.event;
 
+import com.alroza.ppbe.center.core.CoreHub;
+import com.alroza.ppbe.center.database.model.filedb.DbVMwareConfiguration;
 import com.alroza.ppbe.center.database.model.filedb.DbVMwareESXiHost;
 import com.alroza.ppbe.center.database.model.filedb.DbVMwareNode;
 import com.alroza.ppbe.center.database.model.filedb.DbVMwareVCenter;
+import com.alroza.ppbe.center.database.model.filedb.DbVMwareShutdownCommandConfiguration;
+import com.alroza.ppbe.center.database.service.DbVMwareConfigurationService;
 import com.alroza.ppbe.center.database.service.DbVMwareESXiHostService;
+import com.alroza.ppbe.center.database.service.DbVMwareShutdownCommandConfigurationService;
 import com.alroza.ppbe.center.database.service.DbVMwareVCenterService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.action.EventActionContext;
 import com.alroza.utility.Logger;
 import com.vmware.vim25.mo.HostSystem;
@@ -13,6 +20,8 @@ import com.vmware.vim25.mo.InventoryNavigator;
 import com.vmware.vim25.mo.ServiceInstance;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Runs the stages of the centre's event actions. A VMware shutdown action shuts its ESXi host down
@@ -20,6 +29,53 @@ import java.net.URL;
  * vCenter manages it, else through the host itself on the default HTTPS port with the host's account.
  */
 public class ActionExecutor {
+
+    /**
+     * Schedules the actions of an event raised on a target (scope 0 device, 1 group): the VMware
+     * shutdown of each ESXi host of every VMware configuration whose power device is the target and
+     * whose shutdown events hold the event.
+     */
+    public void triggerActions(int eventId, long time, int scope, long targetId, ArrayList<String> labels,
+            EventActionSet actionSet, String targetName, String address) {
+        if (scope != 0) {
+            return;
+        }
+        for (DbVMwareConfiguration configuration : SpringUtilCenter.getBean(DbVMwareConfigurationService.class)
+                .getDbVMwareConfigurations()) {
+            if (configuration.getPowerSupplyDeviceId() == null || configuration.getPowerSupplyDeviceId() != targetId
+                    || configuration.getShutdownEventIds() == null
+                    || !Arrays.asList(configuration.getShutdownEventIds().split(",")).contains(String.valueOf(eventId))) {
+                continue;
+            }
+            for (DbVMwareShutdownCommandConfiguration command : SpringUtilCenter
+                    .getBean(DbVMwareShutdownCommandConfigurationService.class)
+                    .getByVmwareConfigurationId(configuration.getId())) {
+                VMwareShutdownEventAction action = new VMwareShutdownEventAction(null, null, actionSet, targetId, labels,
+                        0, scope, command.getEsxiHostId(), configuration.getName(), targetName);
+                action.setShutdownConfiguration(command);
+                try {
+                    CoreHub.getInstance().getJobScheduler().schedule(new EventActionContext(action), scope,
+                            command.getEsxiHostId(), eventId, Event.TYPE_COMMAND, 0);
+                } catch (Exception e) {
+                    Logger.println(e);
+                }
+            }
+        }
+    }
+
+    /** The system's event actions: the centre has none outside a device's. */
+    public void triggerSystemActions(int eventId, long time, ArrayList<String> labels, EventActionSet actionSet,
+            String targetName, String address) {
+    }
+
+    /** Drops the stages not yet run of the event's actions of that level on the target. */
+    public void cancelActions(int eventId, long targetId, int scope, int level) {
+        try {
+            CoreHub.getInstance().getJobScheduler().cancel(eventId, targetId, scope, level);
+        } catch (Exception e) {
+            Logger.println(e);
+        }
+    }
 
     /** No action of the centre has work in this stage yet. */
     public void runPrepared(EventActionContext ctx) {

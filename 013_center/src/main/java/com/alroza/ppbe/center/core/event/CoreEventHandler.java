@@ -7,7 +7,6 @@ import com.alroza.ppbe.center.core.DeviceRegistry;
 import com.alroza.ppbe.center.core.EventSummary;
 import com.alroza.ppbe.center.core.xml.facility.structure.EventItem;
 import com.alroza.ppbe.center.core.xml.facility.structure.LoadType;
-import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.InputState;
@@ -23,11 +22,9 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbEventLogService;
 import com.alroza.ppbe.center.database.service.DbSNMPService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.event.DeviceEventKey;
-import com.alroza.ppbe.core.event.DeviceEventKey.EventKeyTarget;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventContext;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.event.EventManager;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
@@ -60,7 +57,6 @@ public class CoreEventHandler
     private DbDeviceLoadService dbDeviceLoadService = SpringUtilCenter.getBean( DbDeviceLoadService.class );
     private DbSNMPService dbSNMPService = SpringUtilCenter.getBean( DbSNMPService.class );
     private EventManager eventQueue;
-    private EventDispatcher eventDispatcher;
    
     /**
      * logEventAsync hands every event-log write to this timer with zero delay instead of writing
@@ -68,21 +64,13 @@ public class CoreEventHandler
      */
     Timer timer = new Timer();
     
-    /**
-     * event context.
-     */
-    EventContext eventContext;
-
-    
    /**
-    * eventQueue is only queried through containsEvent and eventDispatcher only sends; both are
-    * used by sendEvent alone.
+    * eventQueue is only queried through isTracked, by sendEvent alone; its tracker (CoreHub's)
+    * completes what sendEvent sends.
     */
-   public CoreEventHandler( EventManager eventQueue, EventDispatcher eventDispatcher, EventContext eventContext )
+   public CoreEventHandler( EventManager eventQueue )
    {
        this.eventQueue = eventQueue;
-       this.eventDispatcher = eventDispatcher;
-       this.eventContext = eventContext;
    }
 
     /**
@@ -258,15 +246,15 @@ public class CoreEventHandler
             case 93:
                 // POWER_CYCLE_FINISH is tried only when no POWER_ON_FINISH is pending for this
                 // device and bank.
-                if ( !sendEvent( EventType.POWER_ON_FINISH, device.getId(), EventKeyTarget.DEVICE, true, bankId ) )
+                if ( !sendEvent( EventType.POWER_ON_FINISH, device.getId(), TargetKind.DEVICE, true, bankId ) )
                 {
-                    sendEvent( EventType.POWER_CYCLE_FINISH, device.getId(), EventKeyTarget.DEVICE, true, bankId );
+                    sendEvent( EventType.POWER_CYCLE_FINISH, device.getId(), TargetKind.DEVICE, true, bankId );
                 }
                 break;
                 
             case 54:
             case 94:
-                sendEvent( EventType.POWER_OFF_FINISH, device.getId(), EventKeyTarget.DEVICE, true, bankId );
+                sendEvent( EventType.POWER_OFF_FINISH, device.getId(), TargetKind.DEVICE, true, bankId );
                 break;
                 
             case 87:
@@ -302,7 +290,7 @@ public class CoreEventHandler
             {
                 // The scope argument is 0 for a device target; groups pass 1 and system
                 // cancellations pass 2.
-                CoreHub.getInstance().getActionHandler().triggerActions( eventId, time, 0, device.getId(), secondaryLabels, eventActionSet, device.getName(),
+                CoreHub.getInstance().getActionExecutor().triggerActions( eventId, time, 0, device.getId(), secondaryLabels, eventActionSet, device.getName(),
                         device.getAddress() );
 
             }
@@ -410,7 +398,7 @@ public class CoreEventHandler
 
             if( eventId <= 215 )
             {
-                CoreHub.getInstance().getActionHandler().triggerActions( eventId, now, 1, group.getId(), null, eventActionSet, group.getName(), "" );
+                CoreHub.getInstance().getActionExecutor().triggerActions( eventId, now, 1, group.getId(), null, eventActionSet, group.getName(), "" );
             }
             
             if( eventId < 215 )
@@ -426,13 +414,13 @@ public class CoreEventHandler
     /**
      * Raise one system event
      * @param system
-     *            {@link SystemEvent} description
+     *            the system's events
      * @param eventId
      *            Event id
      */
-    public void raiseSystemEvent( SystemEvent system, int eventId )
+    public void raiseSystemEvent( com.alroza.ppbe.center.core.xml.facility.structure.Event system, int eventId )
     {
-        List< EventItem> eventList = getEventItemList( system.getEvent(), eventId );
+        List< EventItem> eventList = getEventItemList( summaryOf( system ), eventId );
         long now = System.currentTimeMillis();
         EventItem eventItem = null;
         boolean exist = false;
@@ -466,7 +454,7 @@ public class CoreEventHandler
 
                 if( eventId <= 215 )
                 {
-                    CoreHub.getInstance().getActionHandler().triggerSystemActions( eventId, now, null, eventActionSet, "", "" );
+                    CoreHub.getInstance().getActionExecutor().triggerSystemActions( eventId, now, null, eventActionSet, "", "" );
                 }
                 
                 if( eventId < 215 )
@@ -624,11 +612,11 @@ public class CoreEventHandler
                 // Pending actions of the raised event are cancelled at every level from 0 to 5
                 // before the recovery actions start.
                 for ( int level = 0; level < 6; level++ )
-                    CoreHub.getInstance().getActionHandler().cancelActions( eventId, device.getId(), 0, level );
+                    CoreHub.getInstance().getActionExecutor().cancelActions( eventId, device.getId(), 0, level );
                                         
                 // Recovery actions use the current time, while the log below keeps the
                 // deviceStatus time.
-                CoreHub.getInstance().getActionHandler().triggerActions( restoreEventId, System.currentTimeMillis(), 0, device.getId(), secondaryLabels,
+                CoreHub.getInstance().getActionExecutor().triggerActions( restoreEventId, System.currentTimeMillis(), 0, device.getId(), secondaryLabels,
                         eventActionSet, device.getName(), device.getAddress() );
             }
 
@@ -705,9 +693,9 @@ public class CoreEventHandler
                     if( recoverEventId <= 215 )
                     {
                         for ( int level = 0; level < 6; level++ )
-                            CoreHub.getInstance().getActionHandler().cancelActions( normalEventId, group.getId().longValue(), 1, level );
+                            CoreHub.getInstance().getActionExecutor().cancelActions( normalEventId, group.getId().longValue(), 1, level );
 
-                        CoreHub.getInstance().getActionHandler().triggerActions( recoverEventId, System.currentTimeMillis(), 1, group.getId(), null,
+                        CoreHub.getInstance().getActionExecutor().triggerActions( recoverEventId, System.currentTimeMillis(), 1, group.getId(), null,
                                 eventActionSet, group.getName(), "" );
                     }
 
@@ -729,15 +717,15 @@ public class CoreEventHandler
      * Remove one event, if this event is first recover event.
      * 
      * @param system
-     *            {@link SystemEvent} Description
+     *            the system's events
      * @param normalEventId
      *            Normal Event ID
      * @param recoverEventId
      *            Recover Event ID
      */
-    public void restoreSystemEvent( SystemEvent system, int normalEventId, int recoverEventId )
+    public void restoreSystemEvent( com.alroza.ppbe.center.core.xml.facility.structure.Event system, int normalEventId, int recoverEventId )
     {
-        List< EventItem> eventList = getEventItemList( system.getEvent(), normalEventId );
+        List< EventItem> eventList = getEventItemList( summaryOf( system ), normalEventId );
         long now = System.currentTimeMillis();
         EventItem eventItem = null;
 
@@ -760,9 +748,9 @@ public class CoreEventHandler
                     if( recoverEventId <= 215 )
                     {
                         for ( int level = 0; level < 6; level++ )
-                            CoreHub.getInstance().getActionHandler().cancelActions( normalEventId, 1L, 2, level );
+                            CoreHub.getInstance().getActionExecutor().cancelActions( normalEventId, 1L, 2, level );
                         
-                        CoreHub.getInstance().getActionHandler().triggerSystemActions( recoverEventId, System.currentTimeMillis(), null, eventActionSet, "", "" );
+                        CoreHub.getInstance().getActionExecutor().triggerSystemActions( recoverEventId, System.currentTimeMillis(), null, eventActionSet, "", "" );
                     }
 
                     if( recoverEventId < 215 )
@@ -788,6 +776,16 @@ public class CoreEventHandler
      *            Event ID.
      * @return List< EventItem>
      */
+    private static EventSummary summaryOf( com.alroza.ppbe.center.core.xml.facility.structure.Event event )
+    {
+        // The system's live lists, so items added or removed through the summary stay in the event.
+        EventSummary summary = new EventSummary();
+        summary.setSeveres( event.getSeveres() );
+        summary.setWarnings( event.getWarnings() );
+        summary.setInfos( event.getInfos() );
+        return summary;
+    }
+
     public List< EventItem> getEventItemList( EventSummary eventSummary, int eventId )
     {
         List<EventItem> eventList = null;
@@ -922,7 +920,7 @@ public class CoreEventHandler
                     log.setDeviceName( deviceName );
                     log.setDeviceType( deviceType );
                     log.setEventId( eventId );
-                    String strVariables = com.alroza.ppbe.core.util.StringListUtil.format( variables );
+                    String strVariables = variables == null ? null : String.join( ",", variables );
                     log.setVariables( strVariables );
                     log.setMibType( mibType );
                     
@@ -978,7 +976,7 @@ public class CoreEventHandler
      */    
     public boolean sendDeviceEvent( EventType eType, DbDevice device, boolean addToScheduleQueue )
     {
-        return sendEvent( eType, device.getId(), EventKeyTarget.DEVICE, addToScheduleQueue, null );
+        return sendEvent( eType, device.getId(), TargetKind.DEVICE, addToScheduleQueue, null );
     }
     
     /**
@@ -990,7 +988,7 @@ public class CoreEventHandler
      */        
     public boolean sendLoadEvent( EventType eType, DbDeviceLoad load, boolean addToScheduleQueue )
     {
-        return sendEvent( eType, load.getId(), EventKeyTarget.LOAD, addToScheduleQueue, null );
+        return sendEvent( eType, load.getId(), TargetKind.LOAD, addToScheduleQueue, null );
     }
 
     /**
@@ -1002,21 +1000,21 @@ public class CoreEventHandler
      * @param bankID - bank id used as the event argument, may be null
      * @return true - if event was transferred
      */        
-    public boolean sendEvent( EventType eType, Long targetId, EventKeyTarget eventKeyTarget, boolean addToScheduleQueue, Integer bankID )
+    public boolean sendEvent( EventType eType, Long targetId, TargetKind eventKeyTarget, boolean addToScheduleQueue, Integer bankID )
     {
-        DeviceEventKey key = new DeviceEventKey( eType, targetId, eventKeyTarget );
-        // The bank id becomes the key argument, so completions for different banks of one device
+        EventInfo key = new EventInfo( eType, targetId.intValue(), eventKeyTarget );
+        // The bank id becomes the key detail, so completions for different banks of one device
         // are separate keys.
         if ( bankID != null )
-               key.setArgument( String.valueOf( bankID ) );
+               key.setDetail( String.valueOf( bankID ) );
         // Returns false and sends nothing when the queue holds no matching key.
-        if ( eventQueue.containsEvent( key) )
+        if ( eventQueue.isTracked( key ) )
         {   
-            // Scheduling queues the key; otherwise it is dispatched at once with reason UNKNOWN.
+            // A scheduled key completes as succeeded; otherwise it fails at once with reason UNKNOWN.
             if (addToScheduleQueue) 
-                eventDispatcher.scheduleEvent(key);
+                CoreHub.getInstance().saveEvent( key );
             else
-                eventDispatcher.dispatchEvent(key, FailReason.UNKNOWN);
+                CoreHub.getInstance().saveFailedEvent( key, FailReason.UNKNOWN );
             return true;
         }
         return false;

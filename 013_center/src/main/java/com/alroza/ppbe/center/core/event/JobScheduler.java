@@ -13,10 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.quartz.Job;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
+import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.quartz.TriggerBuilder;
 import org.quartz.impl.StdSchedulerFactory;
+import org.quartz.impl.matchers.GroupMatcher;
 
 /**
  * Runs the four stages of an event action as Quartz jobs, in order (prepared, action prepared,
@@ -71,6 +73,21 @@ public class JobScheduler {
             job.getJobDataMap().put("CREATE_TIME", now);
             // One worker thread and falling priorities keep the stages in order.
             scheduler.scheduleJob(job, TriggerBuilder.newTrigger().startAt(start).withPriority(stages.length - i).build());
+        }
+    }
+
+    /** Deletes the stages not yet run of the event's actions of that level on the target and scope. */
+    public synchronized void cancel(int eventId, long targetId, int scope, int level) throws SchedulerException {
+        if (scheduler == null) {
+            return;
+        }
+        for (JobKey key : scheduler.getJobKeys(GroupMatcher.anyJobGroup())) {
+            JobDetail job = scheduler.getJobDetail(key);
+            EventActionContext ctx = job == null ? null : (EventActionContext) job.getJobDataMap().get("ACTION_CONTEXT");
+            if (ctx != null && job.getJobDataMap().getInt("EVENT_ID") == eventId && ctx.action.getTargetId() == targetId
+                    && ctx.action.getScope() == scope && ctx.action.getLevel() == level) {
+                scheduler.deleteJob(key);
+            }
         }
     }
 }
