@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.center.CenterResources;
+import com.alroza.ppbe.center.core.CenterManager;
 import com.alroza.ppbe.center.core.CoreHub;
+import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
+import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.model.filedb.DbVMwareESXiHost;
 import com.alroza.ppbe.center.database.service.DbVMwareConfigurationService;
 import com.alroza.ppbe.center.database.service.DbVMwareESXiHostService;
-import com.alroza.ppbe.center.database.service.DbVMwareShutdownCommandConfigurationService;
+import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.center.web.model.equipmentManagement.EquipmentManagementOperator;
 import com.alroza.ppbe.center.web.model.vmware.VMwareOperator;
@@ -16,9 +19,9 @@ import com.alroza.ppbe.center.web.model.vmware.VMwareServerSetting;
 import com.alroza.ppbe.center.web.model.vmware.VMwareServerType;
 import com.alroza.ppbe.center.web.model.vmwareConfiguration.VMwareConfigurationOperator;
 import com.alroza.ppbe.center.web.model.vmwareConfiguration.VmwareShutdownCommandGroupData;
+import com.alroza.ppbe.center.web.model.vmwareConfiguration.VmwarePowerSupplySetting;
 import com.alroza.ppbe.center.web.model.vmwareConfiguration.VmwareShutdownEventGroupData;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.event.action.EventActionContext;
 import com.alroza.ppbe.vmware.example.VMwareServerExample;
 
 import java.util.List;
@@ -34,7 +37,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * A VMware configuration's shutdown, set as the shutdown events page sets it, reaches the ESXi host
- * of a stand-in vCenter when the four stages of its shutdown event action run as scheduled jobs.
+ * of a stand-in vCenter when its power device raises one of its shutdown events in the running core:
+ * the core's event handler schedules the four stages of the shutdown action as jobs.
  */
 @SpringJUnitConfig(classes = { FileDbConfig.class, VMwareShutdownEventTest.Services.class }, initializers = CenterResources.class)
 @TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerVMwareShutdown",
@@ -66,7 +70,7 @@ class VMwareShutdownEventTest {
 	@Autowired
 	private DbVMwareConfigurationService dbVMwareConfigurationService;
 	@Autowired
-	private DbVMwareShutdownCommandConfigurationService commands;
+	private DbDeviceService devices;
 
 	@Test
 	void aShutdownEventShutsDownTheChosenHostThroughItsVCenter() throws Exception {
@@ -93,22 +97,33 @@ class VMwareShutdownEventTest {
 			assertEquals(List.of(1), configurationOperator.getVMwareShutdownEventsList(1L).getEventIds());
 			assertEquals("esx-b", equipmentOperator.getVmwareShutdownCommandConfigurationWithManagementTree(1L).get(0).getName());
 
-			VMwareShutdownEventAction action = new VMwareShutdownEventAction(null, null, null, esxB.getId(), null, 0, 0,
-					VMwareShutdownEventAction.NO_NODE, "VMware", esxB.getName());
-			action.setShutdownConfiguration(commands.getByVmwareConfigurationId(1L).get(0));
-			JobScheduler jobs = CoreHub.getInstance().getJobScheduler();
-			jobs.start();
+			DbDevice ups = new DbDevice();
+			ups.setAddress("192.0.2.10");
+			ups.setName("UPS-1");
+			ups.setType(DeviceType.RMC);
+			ups.setSnmpId(0L);
+			ups = devices.saveDevice(ups);
+			VmwarePowerSupplySetting supply = new VmwarePowerSupplySetting();
+			supply.setVmwareConfigurationId(1L);
+			supply.setDeviceId(ups.getId());
+			assertEquals(1, configurationOperator.saveVMwarePowerSupplySetting(supply, configurationOperator.initActionLog("m", "p")));
+
+			Thread core = new Thread(CenterManager.getInstance()::run);
+			core.start();
+			CenterManager.getInstance().waitStarted();
 			try {
-				jobs.schedule(new EventActionContext(action), 1, esxB.getId(), 1, 5, 0);
-				String key = JobKeys.key(1, esxB.getId());
-				for (int i = 0; i < 100 && !jobs.getJobStatusMap().get(key).executedFlags()[0]; i++) {
+				CoreHub.getInstance().getEventHandler().raiseDeviceEvent(new DeviceStatus(ups), 1);
+				String key = JobKeys.key(0, esxB.getId());
+				JobScheduler jobs = CoreHub.getInstance().getJobScheduler();
+				for (int i = 0; i < 100 && (jobs.getJobStatusMap().get(key) == null
+						|| !jobs.getJobStatusMap().get(key).executedFlags()[0]); i++) {
 					Thread.sleep(100);
 				}
 				assertEquals(List.of("esx-b"), vCenter.getShutDownHosts());
 				assertTrue(jobs.getJobStatusMap().get(key).actionExecutedFlags()[0]);
-				assertEquals(4, action.getCounter(), "each of the four stages ran once");
 			} finally {
-				jobs.shutdown();
+				CenterManager.getInstance().stop();
+				CenterManager.getInstance().waitStopped();
 			}
 		}
 	}
