@@ -333,7 +333,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		
 		// Event 9999 is raised when the registry holds no severe or warning entries for the
 		// device, and restored otherwise.
-		EventSummary eventSummary = DeviceRegistry.getInstance().getEventSummary(device.getId());
+		EventSummary eventSummary = DeviceRegistry.getInstance().getDeviceEventSummary(device.getId());
 		if(eventSummary.getSeveres().isEmpty() && eventSummary.getWarnings().isEmpty()) {
 			eventHandler.raiseDeviceEvent(deviceStatus, 9999);
 		} else {
