@@ -3,7 +3,6 @@ package com.alroza.ppbe.center.core;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.center.core.energy.EnergyLoadTask;
-import com.alroza.ppbe.center.core.event.CoreEventHandler;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.core.event.EventManager;
 import com.alroza.ppbe.core.event.EventRegistry;
@@ -81,7 +80,7 @@ public class CenterManager {
                 }
             }, new Timer("management events", true), IntCallback.NOOP);
             CoreHub.getInstance().setEventTracker(eventQueue.new CallbackHandler());
-            CoreHub.getInstance().setEventHandler(new CoreEventHandler(eventQueue));
+            CoreHub.getInstance().setEventQueue(eventQueue);
             // EnergyLoadTask closes out the hour it runs in, so it runs a second before each full
             // hour.
             Timer energyTimer = new Timer("management energy", true);

@@ -10,6 +10,7 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventManager;
 import com.alroza.ppbe.core.event.FailReason;
 
 import java.util.ArrayList;
@@ -36,7 +37,9 @@ public class CoreHub {
 
     private List<EventActionSet> eventActionSets;
 
-    private volatile CoreEventHandler eventHandler;
+    private EventManager eventQueue;
+
+    private CoreEventHandler eventHandler;
 
     public static CoreHub getInstance() {
         return instance;
@@ -99,13 +102,20 @@ public class CoreHub {
         }
     }
 
-    /** Raises and restores the events of devices, groups and the system; set when the core starts. */
-    public CoreEventHandler getEventHandler() {
+    /**
+     * Raises and restores the events of devices, groups and the system over the event queue the
+     * core started with; made on first use, once the centre's services stand.
+     */
+    public synchronized CoreEventHandler getEventHandler() {
+        if (eventHandler == null && eventQueue != null) {
+            eventHandler = new CoreEventHandler(eventQueue);
+        }
         return eventHandler;
     }
 
-    public void setEventHandler(CoreEventHandler eventHandler) {
-        this.eventHandler = eventHandler;
+    public synchronized void setEventQueue(EventManager eventQueue) {
+        this.eventQueue = eventQueue;
+        this.eventHandler = null;
     }
 
     /** Set when the core starts; completed events before that are dropped. */
