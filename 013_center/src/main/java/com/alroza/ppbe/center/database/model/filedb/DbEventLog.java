@@ -14,7 +14,7 @@ import javax.persistence.TemporalType;
 /**
  * One event of the centre's event log. deviceType holds the event class (the ordinal of the
  * action-set category), not a DeviceType; variables holds the event's variables joined by
- * StringListUtil.format.
+ * commas.
  */
 @Entity
 @Table(name = "DB_EVENT_LOG")
