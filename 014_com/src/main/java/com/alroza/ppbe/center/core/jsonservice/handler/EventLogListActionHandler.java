@@ -19,7 +19,7 @@ import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventScopeLabel;
-import com.alroza.ppbe.core.logging.history.FilterException;
+import com.alroza.ppbe.core.logging.detail.FilterException;
 import com.alroza.ppbe.core.logging.history.db.LogQuery;
 import com.alroza.ppbe.core.logging.history.db.LogRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
