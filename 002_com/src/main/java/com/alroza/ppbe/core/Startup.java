@@ -67,6 +67,13 @@ public class Startup {
 		return instance;
 	}
 	
+	/** The module of that name (as modules.xml names it), or null. */
+	public Module getModule(String name) {
+		for (Module module : modules)
+			if (module.name.equals(name)) return module;
+		return null;
+	}
+	
 	public static void startBootstrap() {
 		instance.start();
 	}
