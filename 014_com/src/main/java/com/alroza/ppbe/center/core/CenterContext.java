@@ -18,7 +18,7 @@ import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
-import com.alroza.ppbe.core.probe.ProbeSession;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;
 
@@ -69,7 +69,7 @@ public abstract class CenterContext
 
     public abstract NotificationTestManager getConfiguration();
 
-    public abstract ProbeSession getDeviceRegistry();
+    public abstract NetworkDeviceExplorer getDeviceRegistry();
 
     public abstract CenterCore.DetectionListener getSessionManager();
 

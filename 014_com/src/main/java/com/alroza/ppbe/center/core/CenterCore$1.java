@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.network.device.Devices;
 import com.alroza.ppbe.core.xml.network.device.Progress;
 import com.alroza.ppbe.core.xml.network.device.State;
 import com.alroza.ppbe.core.xml.network.device.Type;
-import com.alroza.ppbe.core.probe.ProbeResult;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +22,14 @@ implements CenterCore.DetectionListener {
     CenterCore$1(CenterCore core) {
         this.owner = core;
         this.clients = new ArrayList<String>();
+    }
+
+    public String getEncryptionKey() {
+        return this.owner.preferences.getDevice().getEncryptionKey().value();
+    }
+
+    public String getUid() {
+        return this.owner.preferences.getDevice().getUid().value();
     }
 
     /**
@@ -43,7 +51,7 @@ implements CenterCore.DetectionListener {
         return this.owner.preferences.getDevice().getBrandName().value();
     }
 
-    public void onDeviceInfo(String first, String second, String third, String fourth, String fifth) {
+    public void onAccountInfo(String first, String second, String third, String fourth, String fifth) {
     }
 
     @Override
@@ -54,39 +62,39 @@ implements CenterCore.DetectionListener {
         }
     }
 
-    public void sendDetectedDevices(ProbeResult probeResult) {
+    public void onDeviceFound(DeviceInfo probeResult) {
         Devices devices = new Devices();
         this.appendDevices(devices, probeResult);
         devices.setState(State.PROCESS);
         // The same PROCESS-state payload is pushed under both event names.
         ScriptPusher pusher = new ScriptPusher();
-        pusher.push(this.clients, "devicesDetected", devices);
-        pusher.push(this.clients, "newProbedDetected", devices);
+        pusher.pushToSessions(this.clients, "devicesDetected", devices);
+        pusher.pushToSessions(this.clients, "newProbedDetected", devices);
     }
 
     @Override
-    public void finishDetection() {
+    public void finish() {
         // Sends an empty FINISH payload, then a progress of 100, then forgets all clients. A later
         // detection reaches only clients that register again.
         Devices devices = new Devices();
         devices.setState(State.FINISH);
         ScriptPusher pusher = new ScriptPusher();
-        pusher.push(this.clients, "devicesDetected", devices);
-        pusher.push(this.clients, "newProbedDetected", devices);
+        pusher.pushToSessions(this.clients, "devicesDetected", devices);
+        pusher.pushToSessions(this.clients, "newProbedDetected", devices);
         Progress progress = new Progress();
         progress.setProgress(100);
-        pusher.push(this.clients, "devicesProgress", progress);
+        pusher.pushToSessions(this.clients, "devicesProgress", progress);
         // This must stay last, or the final pushes would go to an empty list.
         this.clients.clear();
     }
 
-    private void appendDevices(Devices devices, ProbeResult probeResult) {
+    private void appendDevices(Devices devices, DeviceInfo probeResult) {
         // The single result is wrapped in a list, so at most one device is appended per call.
-        ArrayList<ProbeResult> results = new ArrayList<ProbeResult>();
+        ArrayList<DeviceInfo> results = new ArrayList<DeviceInfo>();
         results.add(probeResult);
-        for (ProbeResult result : results) {
+        for (DeviceInfo result : results) {
             Device device = new Device();
-            ProbeResult current = result;
+            DeviceInfo current = result;
             device.setContact(current.getContact());
             String address = current.getIp();
             // only devices not yet known to the facility are reported
@@ -107,12 +115,12 @@ implements CenterCore.DetectionListener {
         }
     }
 
-    public void sendProgress(Progress progress) {
+    public void onProgress(Progress progress) {
         ScriptPusher pusher = new ScriptPusher();
         // Only values 0 to 99 are forwarded. Null and out-of-range values are dropped, and 100 is
         // sent only by finishDetection.
         if (progress != null && progress.getProgress() < 100 && progress.getProgress() >= 0) {
-            pusher.push(this.clients, "devicesProgress", progress);
+            pusher.pushToSessions(this.clients, "devicesProgress", progress);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.Load;
 import com.alroza.ppbe.center.core.xml.facility.structure.Outlet;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
-import com.alroza.ppbe.core.probe.ProbeSession;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventBus;
@@ -81,7 +81,7 @@ extends CenterContext {
     }
 
     @Override
-    public ProbeSession getDeviceRegistry() {
+    public NetworkDeviceExplorer getDeviceRegistry() {
         return this.owner.probeSession;
     }
 

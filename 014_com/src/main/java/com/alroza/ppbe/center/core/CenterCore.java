@@ -19,8 +19,8 @@ import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
-import com.alroza.ppbe.core.probe.ProbeResult;
-import com.alroza.ppbe.core.probe.ProbeSession;
+import com.alroza.ppbe.core.codec.ExplorerListener;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -41,14 +41,8 @@ public class CenterCore {
 	 * Told of a network probe: the clients that watch it, each detected device, the progress and the
 	 * end of the detection.
 	 */
-	public interface DetectionListener {
+	public interface DetectionListener extends ExplorerListener {
 		void addClient(String clientId);
-
-		void sendDetectedDevices(ProbeResult probeResult);
-
-		void sendProgress(Progress progress);
-
-		void finishDetection();
 	}
 
 	final Timer timer = new Timer("Center");
@@ -62,7 +56,7 @@ public class CenterCore {
 	final EventPolicy eventPolicy;
 	final LogManager logManager;
 	final NotificationTestManager notifier;
-	final ProbeSession probeSession;
+	final NetworkDeviceExplorer probeSession;
 	final DetectionListener detectionListener;
 	final WebServerConfig webServerConfig;
 	final RegistryLoader registryLoader;
@@ -105,7 +99,7 @@ public class CenterCore {
 		alertDispatcher = new AlertDispatcher(eventSource, null, timer, null);
 		alertSettings = alertDispatcher.new ListenerFactory();
 		detectionListener = new CenterCore$1(this);
-		probeSession = new ProbeSession(timer, detectionListener);
+		probeSession = new NetworkDeviceExplorer(java.util.Collections.<Long, com.alroza.ppbe.core.snmp.ConnectionSettings>singletonMap(-1L, new SettingsAdapter(preferences)), timer, detectionListener, "center");
 		facilityStore = new FacilityStore();
 		nodePushManager = new NodePushManager();
 		deviceManagement = new DeviceManagement(facilityStore, preferences, timer, alertSettings);

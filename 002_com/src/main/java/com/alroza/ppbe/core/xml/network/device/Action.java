@@ -25,7 +25,7 @@ public enum Action {
 	 * The constant names are the XML text itself, so renaming a constant changes what is read and
 	 * written.
 	 */
-	FETCH, SEARCH;
+	FETCH, SEARCH, STOP;
 
 	public String value() {
 		return name();

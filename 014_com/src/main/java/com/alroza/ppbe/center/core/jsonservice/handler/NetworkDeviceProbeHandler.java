@@ -5,10 +5,13 @@ import com.alroza.ppbe.center.core.CenterPreference;
 import com.alroza.ppbe.center.core.cache.FacilityStore;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.core.probe.ProbeBatch;
-import com.alroza.ppbe.core.probe.ProbeResult;
-import com.alroza.ppbe.core.probe.ProbeSession;
-import com.alroza.ppbe.core.probe.ProbeState;
+import com.alroza.ppbe.core.agent.SearchState;
+import com.alroza.ppbe.core.codec.ConnectionState;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SnmpConfig;
+import com.alroza.ppbe.core.codec.SnmpSettings;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.xml.network.device.Action;
 import com.alroza.ppbe.core.xml.network.device.Device;
 import com.alroza.ppbe.core.xml.network.device.Devices;
@@ -36,40 +39,40 @@ public class NetworkDeviceProbeHandler implements RequestHandler {
         Target parameter = (Target) requestObject;
         String sessionId = (String) context.getContext().getAttribute("dwrSessionId");
         Devices devices = new Devices();
-        ProbeSession deviceRegistry = CenterContext.getInstance().getDeviceRegistry();
+        NetworkDeviceExplorer deviceRegistry = CenterContext.getInstance().getDeviceRegistry();
         // The session is touched on every call, so repeated polling keeps it alive.
-        CenterContext.getInstance().getSessionManager().touch(sessionId);
+        CenterContext.getInstance().getSessionManager().addClient(sessionId);
         
         if(parameter.getAction() == Action.SEARCH) {
             // A new search starts only when no probe is running (state NONE or FINISH). A SEARCH
             // sent during a running probe only returns the current results, so clients poll by
             // repeating SEARCH.
-            if(deviceRegistry.getState() == ProbeState.FINISH || deviceRegistry.getState() == ProbeState.NONE) {
-                ProbeBatch searchSetting = new ProbeBatch();
+            if(deviceRegistry.getState() == SearchState.FINISH || deviceRegistry.getState() == SearchState.NONE) {
+                SearchTargets searchSetting = new SearchTargets();
                 CenterPreference preference = CenterContext.getInstance().getSettings();
                 CenterPreference.DeviceSetting setting = preference.getDevice();
-                Enumeration<CenterPreference.DeviceSetting.IpRange2> rangeI = setting.getIpRanges().elements();
+                Enumeration<CenterPreference.DeviceSetting.IpRange2> rangeI = setting.getIpRanges().enumerate();
                 boolean searchRange = false;
-                ArrayList<Object> ipRange = new ArrayList<Object>();
+                ArrayList<SnmpSettings> ipRange = new ArrayList<SnmpSettings>();
                 
-                // Each enabled range becomes a two-element array of start and end, and disabled
+                // Each enabled range becomes a search range (hosts start and end), and disabled
                 // ranges are skipped. If no range is enabled, the range search is off and the list
                 // is empty.
                 while(rangeI.hasMoreElements()) {
                     CenterPreference.DeviceSetting.IpRange2 range = rangeI.nextElement();
-                    if(range.isEnabled()) {
-                        String[] temp = new String[2];
+                    if(range.isActive()) {
+                        SnmpSettings temp = new SnmpSettings();
                     
                         searchRange = true;
-                        temp[0] = range.getStart();
-                        temp[1] = range.getEnd();
+                        temp.setHosts(new String[] {range.getStartIp(), range.getEndIp()});
+                        temp.getSnmpConfigs().add(new SnmpConfig());
                         ipRange.add(temp);
                     }
                 }
                 
-                searchSetting.setRangeSearch(searchRange);
-                searchSetting.setRanges(ipRange);
-                deviceRegistry.start(false, searchSetting);
+                searchSetting.setEnabled(searchRange);
+                searchSetting.setSettings(ipRange);
+                deviceRegistry.startSearch(new ConnectionState(false, false, searchSetting));
             }
             
             addDevices(deviceRegistry, devices, 0);
@@ -84,18 +87,18 @@ public class NetworkDeviceProbeHandler implements RequestHandler {
         return devices;
     }
     
-    private void addDevices(ProbeSession deviceRegistry, Devices devices, int unacceptType) {
+    private void addDevices(NetworkDeviceExplorer deviceRegistry, Devices devices, int unacceptType) {
         FacilityStore statusSource = CenterContext.getInstance().getFacilityStructure();
-        Enumeration<ProbeResult> outletDevices = deviceRegistry.getResults(unacceptType, false);
+        Enumeration<DeviceInfo> outletDevices = deviceRegistry.getDevicesFrom(unacceptType, false);
         
         while(outletDevices.hasMoreElements()) {
             Device device = new Device();
-            ProbeResult outletDevice = outletDevices.nextElement();
+            DeviceInfo outletDevice = outletDevices.nextElement();
             
             String address;
             device.setContact(outletDevice.getContact());
             
-            address = outletDevice.getAddress();
+            address = outletDevice.getIp();
             // only devices not yet registered in the facility are listed
             if(statusSource.findDeviceByAddress(address) == null) {
                 device.setIp(address);
