@@ -211,6 +211,11 @@ public class SystemInfo {
 		return networkGroup;
 	}
 
+	/** Whether this computer has a network: a visible non-loopback IPv4 interface */
+	public boolean isNetworkOk() {
+		return !LocalNetworkInfo.getInstance().getAllNetworkInterfaces().isEmpty();
+	}
+
 	/** The name of the module */
 	public String getModuleName() {
 		return moduleName;

@@ -92,7 +92,7 @@ public class ConnectorPresentHandler implements RequestHandler {
         		stats.setNormal(stats.getNormal() + 1);
     		}
     	}
-    	stats.setNetok(CenterContext.getInstance().getFacilityView().getNetOkCount());
+    	stats.setNetok(CenterContext.getInstance().getFacilityView().isNetworkOk());
     	
     	return stats;
     }

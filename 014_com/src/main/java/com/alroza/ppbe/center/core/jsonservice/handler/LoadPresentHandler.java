@@ -73,7 +73,7 @@ public class LoadPresentHandler implements RequestHandler {
         stats.setSevere(facilityLoadManager.getStatistics().getSevere());
         stats.setWarning(facilityLoadManager.getStatistics().getWarning());
         stats.setUntouched(facilityLoadManager.getStatistics().getUntouched());
-        stats.setNetok(CenterContext.getInstance().getFacilityView().getNetworkStatus());
+        stats.setNetok(CenterContext.getInstance().getFacilityView().isNetworkOk());
         
         management.setStats(stats);
         management.setRoot(root);
