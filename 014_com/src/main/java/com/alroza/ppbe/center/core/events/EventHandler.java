@@ -666,7 +666,7 @@ public class EventHandler {
 		for (VmTarget target : targetList) {
 			// A failure on one target is logged and the remaining targets are still posted.
 			try {
-				CenterContext.getInstance().getDeviceService().initialize(target.instance, target.instance.getServerConnection().getUrl().getHost(), 0);
+				CenterContext.getInstance().getDeviceService().scheduleSync(target.instance, target.instance.getServerConnection().getUrl().getHost(), 0);
 				EventManager eventMgr = target.instance.getEventManager();
 				EventEx ee = new EventEx();
 				ee.setUserName(target.userName);
