@@ -27,6 +27,7 @@ import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -345,7 +346,7 @@ extends CenterContext {
             hasModuleRectifierFault = false;
             hasModuleInverterFault = false;
             hasModuleFanFault = false;
-            List<Device> list = this.owner.facilityStore.getDevices();
+            Collection<Device> list = this.owner.facilityStore.getDevices();
             for (Device device : list) {
                 // Only AGENT and RMC devices are checked for these properties.
                 if (device.getType() != DeviceType.AGENT && device.getType() != DeviceType.RMC) continue;
@@ -566,7 +567,7 @@ extends CenterContext {
         boolean hasGroup = false;
         boolean hasEnv = false;
         boolean hasLoad = false;
-        List<Device> list = this.owner.facilityStore.getDevices();
+        Collection<Device> list = this.owner.facilityStore.getDevices();
         for (Device device : list) {
             if (!device.getProperties().getEnvironmentInstall()) continue;
             if (device.getType() == DeviceType.AGENT || device.getType() == DeviceType.RMC) {
