@@ -43,7 +43,7 @@ import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
-import com.alroza.ppbe.core.panel.PanelProfile;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.xml.status.publish.Battery;
 import com.alroza.ppbe.core.xml.status.publish.Data;
@@ -53,7 +53,7 @@ import com.alroza.ppbe.core.xml.status.publish.Input;
 import com.alroza.ppbe.core.xml.status.publish.Module;
 import com.alroza.ppbe.core.xml.status.publish.Output;
 import com.alroza.ppbe.core.xml.status.publish.Publish;
-import com.alroza.ppbe.jaxb.outlets.Outlets;
+import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -539,13 +539,13 @@ public class StatusUpdater {
 		}			
 		}
 		//Update panel information
-		PanelProfile panel = new PanelProfile(null, true, "");
+		OutletModel panel = new OutletModel(null, true, "");
 	    panel.setModelName(p.getModelName());
-	    panel.setFirmware(p.getFirmware());
+	    panel.setFirmwareVersion(p.getFirmware());
 	    if(p.getVa()!=null)
 	      panel.setVa(p.getVa());
 	    if(p.getRatingPower()!=null)
-	      panel.setRatingPower(p.getRatingPower());
+	      panel.setWatt(p.getRatingPower());
 	    if(p.getRatingVolt()!=null) {
 	      String[] volt=null;
 	      String v=p.getRatingVolt();
@@ -572,11 +572,11 @@ public class StatusUpdater {
 	          i++;
 	        }
 	      }
-	      panel.setRatingVolts(voltValues);
+	      panel.setRatingVolt(voltValues);
 	    }
-	    panel.resolve();
+	    panel.refreshLayout();
 	    device.setPanelOnly(panel.isPanelOnly());
-	    Outlets.Layout l = panel.getLayout();	  
+	    Layout l = panel.getLayout();	  
 		//Outlets
 		if (out!=null&&out.getI()!=null&&out.getI().split(" ").length>0) {
 			String[] bankIds = out.getI().split(" ");
@@ -606,7 +606,7 @@ public class StatusUpdater {
 						outlet.setBankId(1);
 					}
 					if (l!=null) {
-						for(Outlets.Layout.Outlet lo : l.getOutlet()) {
+						for(com.alroza.ppbe.core.json.outlet.Outlet lo : l.getOutlet()) {
 							if (lo.getId()==i) {
 								outlet.setNcl(lo.isNcl());
 								outlet.setSurge(lo.isSurgeOnly());									
@@ -668,7 +668,7 @@ public class StatusUpdater {
 				bankIds = out.getI().split(" ");
 			}
 			device.getState().getOutlet().clear();
-			for(Outlets.Layout.Outlet lo : l.getOutlet()) {
+			for(com.alroza.ppbe.core.json.outlet.Outlet lo : l.getOutlet()) {
 				Outlet outlet = new Outlet();	
 				outlet.setAwarer(deviceRegistry.getAwarer(), device.getId());
 				outlet.setId(lo.getId());
