@@ -6,7 +6,7 @@ import static org.mockito.Mockito.*;
 import com.alroza.ppbe.center.database.dao.filedb.DbEventLogDao;
 import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.logging.detail.FilterException;
+import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.ppbe.core.logging.history.db.LogQuery;
 import com.alroza.ppbe.core.logging.history.db.LogRecord;
@@ -30,7 +30,7 @@ class HistoryLoggerTest {
 	}
 
 	@Test
-	void recordedEventsComeBackFilteredPagedAndNewestFirst() throws FilterException {
+	void recordedEventsComeBackFilteredPagedAndNewestFirst() throws LogFilterException {
 		DbEventLogDao dao = mock(DbEventLogDao.class);
 		HistoryLogger history = new HistoryLogger(dao);
 		history.record(12, "UPS-A", DeviceType.UPS.ordinal(), "10.0.0.5", new ArrayList<>(Arrays.asList("230", "x")), at(2, 9));
@@ -62,7 +62,7 @@ class HistoryLoggerTest {
 		assertEquals("10.0.0.5", older.getAddress());
 
 		query.setDateRange(at(3, 0), at(2, 0));
-		FilterException e = assertThrows(FilterException.class, () -> history.count(query));
-		assertEquals("End date is earlier than start date.", e.getMessage());
+		LogFilterException e = assertThrows(LogFilterException.class, () -> history.count(query));
+		assertEquals("log filter error 1", e.getMessage());
 	}
 }

@@ -54,7 +54,7 @@ public class EventLogWriter extends MessageFormatterBase {
 		String logLevel = "INFORMATION";
 		
 		// Severity 1 maps to WARNING and 2 to ERROR. Any other value stays INFORMATION.
-		switch (filterUtil.eventById(eventCode).getSeverity()) {
+		switch (filterUtil.eventById(eventCode).level()) {
 		case 1:
 			logLevel = "WARNING";
 			break;

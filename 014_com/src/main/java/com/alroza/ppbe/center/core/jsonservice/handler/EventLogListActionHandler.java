@@ -19,7 +19,7 @@ import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventScopeLabel;
-import com.alroza.ppbe.core.logging.detail.FilterException;
+import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.core.logging.history.db.LogQuery;
 import com.alroza.ppbe.core.logging.history.db.LogRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -62,12 +62,12 @@ public class EventLogListActionHandler implements RequestHandler {
 			return result;
 		case WRITE_PDF:
 			exporter = new PdfExporter(m,lang);
-			// A FilterException is only printed. succeeded then stays false, so the request fails
+			// A LogFilterException is only printed. succeeded then stays false, so the request fails
 			// with code 27 below.
 			try {
 				loadedLogs  = buildLogList(m) ;
 				succeeded = exporter.export(loadedLogs);
-			} catch (FilterException e) {
+			} catch (LogFilterException e) {
 				e.printStackTrace();
 			}
 			if(!succeeded)throw new RequestException(27, "save file error");
@@ -84,7 +84,7 @@ public class EventLogListActionHandler implements RequestHandler {
 			try {
 				loadedLogs = buildLogList(m);
 				succeeded = exporter.export(loadedLogs);
-			} catch (FilterException e) {
+			} catch (LogFilterException e) {
 				e.printStackTrace();
 			}
 			LogsUrl fileResultOfCsv = new LogsUrl();
@@ -116,7 +116,7 @@ public class EventLogListActionHandler implements RequestHandler {
 	 * Builds the export list from the filter criteria saved in the shared settings, which the
 	 * fetch handler's applyFilter writes. It does not use request data.
 	 */
-	private LogList buildLogList(i18nMessages m) throws FilterException {
+	private LogList buildLogList(i18nMessages m) throws LogFilterException {
 		/*
 		 * Log List Setting : from CenterPreference
 		 */
@@ -124,15 +124,15 @@ public class EventLogListActionHandler implements RequestHandler {
 		CenterPreference.NotificationSetting.LogSetting.LogFilter.LogFilterCriteria logFilterCriteria = CenterContext
 				.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria();
 
-		// A begin date later than the end date raises FilterException 1. A filter with no day
-		// selected raises FilterException 3. Either one ends the export.
+		// A begin date later than the end date raises LogFilterException 1. A filter with no day
+		// selected raises LogFilterException 3. Either one ends the export.
 		LogQuery operator = new LogQuery();
 		/* Sort */
 		operator.setSortColumn(logFilterCriteria.getSort().getColumnIndex().value());
 		operator.setSortOrder(logFilterCriteria.getSort().getDescending()
 				.value());
 		 //Date
-		if(logFilterCriteria.getTimeScope().getStartDate().value() > logFilterCriteria.getTimeScope().getEndDate().value())throw new FilterException(1);
+		if(logFilterCriteria.getTimeScope().getStartDate().value() > logFilterCriteria.getTimeScope().getEndDate().value())throw new LogFilterException(1);
 		 operator
 				.setDateRange(logFilterCriteria.getTimeScope().getStartDate()
 						.value(), logFilterCriteria.getTimeScope().getEndDate()
@@ -148,7 +148,7 @@ public class EventLogListActionHandler implements RequestHandler {
 						if(!logFilterCriteria.getTimeScope().isThursday().value()){
 							if(!logFilterCriteria.getTimeScope().isFriday().value()){
 								if(!logFilterCriteria.getTimeScope().isSaturday().value()){
-									throw new FilterException(3);
+									throw new LogFilterException(3);
 								}
 							}
 						}
@@ -174,7 +174,7 @@ public class EventLogListActionHandler implements RequestHandler {
 						.getNodeType().value()));
 		operator.setKeyword(logFilterCriteria.getKeyword().value());
 		
-		// A FilterException from loading is passed on to the caller.
+		// A LogFilterException from loading is passed on to the caller.
 		List<LogRecord> loadedLogs = CenterContext
 				.getInstance().getLogReader().load(m, operator);
 

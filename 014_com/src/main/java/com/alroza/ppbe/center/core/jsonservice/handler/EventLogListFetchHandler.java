@@ -17,7 +17,7 @@ import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventScopeLabel;
-import com.alroza.ppbe.core.logging.detail.FilterException;
+import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.ppbe.core.logging.history.db.LogQuery;
 import com.alroza.ppbe.core.logging.history.db.LogRecord;
@@ -93,7 +93,7 @@ public class EventLogListFetchHandler implements RequestHandler {
 		List<LogRecord> loadedLogs = null;
 		try {
 			loadedLogs = logReader.load(m, operator);
-		} catch (FilterException e1) {
+		} catch (LogFilterException e1) {
 			e1.printStackTrace();
 		}
 		/*
@@ -115,7 +115,7 @@ public class EventLogListFetchHandler implements RequestHandler {
 			EventDefinition logEvent = util.eventById(log.getEventId());
 			// The key is built from the event id, e.g. id 12 gives "eventDescription.eventId.12".
 			// The "%Identity" match is case-sensitive.
-			String message = formatMessage(m.getString("eventDescription.eventId."+logEvent.getId()), log.getParams(), m, 1);
+			String message = formatMessage(m.getString("eventDescription.eventId."+logEvent.id()), log.getParams(), m, 1);
 			message = message.replace("%Identity",describeSource(m, log));
 			gridLog.setEvent(new StringBuffer(message).toString());
 			gridLog.setLevel(util.levelByEvent(logEvent));
@@ -123,9 +123,9 @@ public class EventLogListFetchHandler implements RequestHandler {
 		}	
 		try {
 			// The total counts every match of the query, not just this page, so the grid can page.
-			// A FilterException reports 0.
+			// A LogFilterException reports 0.
 			logs.setTotalProperty(logReader.count(operator));
-		} catch (FilterException e) {
+		} catch (LogFilterException e) {
 			logs.setTotalProperty(0);
 		}
 		return logs;

@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.logging.history.db;
 import com.alroza.ppbe.center.database.dao.filedb.DbEventLogDao;
 import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.logging.detail.FilterException;
+import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -46,7 +46,7 @@ public class HistoryLogger {
 	}
 
 	/** One page (start, pageSize; 0 for all) of the matching records, sorted as the query says. */
-	public List<LogRecord> load(i18nMessages m, LogQuery query) throws FilterException {
+	public List<LogRecord> load(i18nMessages m, LogQuery query) throws LogFilterException {
 		List<LogRecord> logs = select(query);
 		Comparator<LogRecord> order = query.sortColumn == 1 ? Comparator.comparingInt(LogRecord::getEventId)
 				: Comparator.comparing(LogRecord::getDate);
@@ -56,7 +56,7 @@ public class HistoryLogger {
 		return new ArrayList<>(logs.subList(from, to));
 	}
 
-	public int count(LogQuery query) throws FilterException {
+	public int count(LogQuery query) throws LogFilterException {
 		return select(query).size();
 	}
 
@@ -64,10 +64,10 @@ public class HistoryLogger {
 		dao().deleteAll();
 	}
 
-	private List<LogRecord> select(LogQuery query) throws FilterException {
+	private List<LogRecord> select(LogQuery query) throws LogFilterException {
 		if (query.beginDate >= 0 && query.endDate >= 0 && query.beginDate > query.endDate)
-			throw new FilterException(FilterException.reasonEndDate);
-		if (query.beginHour > query.endHour) throw new FilterException(FilterException.reasonEndTime);
+			throw new LogFilterException(1);
+		if (query.beginHour > query.endHour) throw new LogFilterException(2);
 		ObjectMapper mapper = new ObjectMapper();
 		List<LogRecord> logs = new ArrayList<>();
 		for (DbEventLog row : dao().findAll()) {

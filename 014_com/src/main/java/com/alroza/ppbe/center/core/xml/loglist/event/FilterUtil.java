@@ -6,7 +6,7 @@ import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventList;
-import com.alroza.ppbe.core.logging.detail.FilterException;
+import com.alroza.ppbe.core.logging.filter.FilterException;
 
 import java.util.ArrayList;
 import java.util.List;
