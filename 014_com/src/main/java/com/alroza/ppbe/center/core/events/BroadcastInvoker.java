@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core.events;
 
-import com.alroza.ppbe.core.event.EventBus.DispatchItem;
+import com.alroza.ppbe.core.event.EventSink.EventNotice;
 
 class BroadcastInvoker extends EventProcessor.InvokerThread {
 
@@ -18,14 +18,14 @@ class BroadcastInvoker extends EventProcessor.InvokerThread {
 			
 			while (!stopRequested) {
 				
-				DispatchItem dis = null;
+				EventNotice dis = null;
 				synchronized(processor.broadcastQueue) {
 					if (!processor.broadcastQueue.isEmpty())
 						dis = processor.broadcastQueue.remove(0);
 					else break;
 				}
 				
-				if (dis.action.getBroadcast().getInvoke().getValue())
+				if (dis.action.getBroadcast().isInvoke())
 				processor.dispatcher.dispatchBroadcast(dis);
 				
 			}

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core.events;
 
-import com.alroza.ppbe.core.event.EventBus.DispatchItem;
+import com.alroza.ppbe.core.event.EventSink.EventNotice;
 
 class EmailInvoker extends EventProcessor.InvokerThread {
 	
@@ -18,13 +18,13 @@ class EmailInvoker extends EventProcessor.InvokerThread {
 			
 			while (!stopRequested) {
 				
-				DispatchItem dis = null;
+				EventNotice dis = null;
 				synchronized(processor.emailQueue) {
 					if (!processor.emailQueue.isEmpty()) 
 							dis = processor.emailQueue.remove(0);
 					else break;
 				}
-				if (dis.action.getEmail().getInvoke().getValue())
+				if (dis.action.getEmail().isInvoke())
 					processor.dispatcher.dispatchEmail(dis);
 			}
 			

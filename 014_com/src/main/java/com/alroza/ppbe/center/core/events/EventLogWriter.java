@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.events;
 
 import com.alroza.ppbe.center.core.xml.loglist.event.FilterUtil;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
@@ -101,7 +101,7 @@ public class EventLogWriter extends MessageFormatterBase {
 		}
 	}
 	
-	public void setEventObserver(EventBus.DispatchItem observer) {
+	public void setEventObserver(EventSink.EventNotice observer) {
 	}
 	
 	/**

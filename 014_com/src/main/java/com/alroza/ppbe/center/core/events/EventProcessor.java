@@ -5,13 +5,13 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMEventAction;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
-import com.alroza.ppbe.core.event.BaseEvent;
-import com.alroza.ppbe.core.event.EventAction2;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventBus;
-import com.alroza.ppbe.core.event.EventBus.DispatchItem;
+import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.core.event.EventSink.EventNotice;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.ScheduledEvent;
+import com.alroza.ppbe.core.event.ScheduledAction;
+import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
@@ -32,13 +32,13 @@ public class EventProcessor {
 	 * Pending actions. Loops that walk this list by index and remove from it also lock it, so
 	 * removals and index shifts do not interleave.
 	 */
-	final CopyOnWriteArrayList<ScheduledEvent>   scheduled;
+	final CopyOnWriteArrayList<ScheduledAction>   scheduled;
 	
 	/**
 	 * Each queue is filled by queueForDispatch and drained by one invoker thread. The queue object
 	 * itself is the monitor for wait/notify.
 	 */
-	final Vector<DispatchItem> broadcastQueue, emailQueue, vmShutdownQueue;
+	final Vector<EventNotice> broadcastQueue, emailQueue, vmShutdownQueue;
 	InvokerThread emailInvoker, broadcastInvoker, vmShutdownInvoker;
 	
 	final EventBus dispatcher;
@@ -51,10 +51,10 @@ public class EventProcessor {
 	final int[] retryCounts;
 	
 	public EventProcessor() {
-		scheduled = new CopyOnWriteArrayList<ScheduledEvent>();
-		broadcastQueue = new Vector<DispatchItem>();
-		emailQueue = new Vector<DispatchItem>();
-		vmShutdownQueue = new Vector<DispatchItem>();
+		scheduled = new CopyOnWriteArrayList<ScheduledAction>();
+		broadcastQueue = new Vector<EventNotice>();
+		emailQueue = new Vector<EventNotice>();
+		vmShutdownQueue = new Vector<EventNotice>();
 		timer = new Timer("Event Processor", true);
 		timerTask = new TimerTask() { public void run() { onTick(); } };
 		dispatcher = CenterContext.getInstance().getRequestQueue();
@@ -81,11 +81,11 @@ public class EventProcessor {
 		
 		// The invoker threads and the timer start lazily on the first event, and only once.
 		if (!started) { start(); started = true; }
-		Logger.println(2, "EVENT: " + eventSet.getEvents().getById(eventId).getName());
+		Logger.println(2, "EVENT: " + eventSet.getEvents().getEvent(eventId).name());
 
-		EventDefinition def = eventSet.getEvents().getById(eventId);
+		EventDefinition def = eventSet.getEvents().getEvent(eventId);
 		
-		scheduleEvent(createEventTask(def,eventSet.getActions().getById(def.getActionId()), eventSet, time, _params, hostName, hostAddress), eventSet);
+		scheduleEvent(createEventTask(def,eventSet.getActions().getAction(def.getActionId()), eventSet, time, _params, hostName, hostAddress), eventSet);
 		rescheduleTimer();
 	}
 	
@@ -101,11 +101,11 @@ public class EventProcessor {
             String hostName, String hostAddress, boolean expandedCommands) {
 		
 		if (!started) { start(); started = true; }
-		Logger.println(2, "EVENT: " + eventSet.getEvents().getById(eventId).getName());
-		EventDefinition def = eventSet.getEvents().getById(eventId);
+		Logger.println(2, "EVENT: " + eventSet.getEvents().getEvent(eventId).name());
+		EventDefinition def = eventSet.getEvents().getEvent(eventId);
 		// Get center action
-		EventAction2 eventAction = eventSet.getActions().getById(def.getActionId());
-		BaseEvent baseEvent = createHostEventTask(def, eventAction, eventSet, time, powerSourceId, _params, hostName, hostAddress);
+		DbAction eventAction = eventSet.getActions().getAction(def.getActionId());
+		EventRecord baseEvent = createHostEventTask(def, eventAction, eventSet, time, powerSourceId, _params, hostName, hostAddress);
 		
 		// Per-host VM shutdown actions
 		List<HostEventAction> events = new ArrayList<HostEventAction>();
@@ -121,8 +121,8 @@ public class EventProcessor {
 					// Without custom settings, the center action's invoke flag and delay are
 					// written into the host's own action object, replacing what it held.
 					if (!host.isUseCustomActionSettings()) {
-						action.getShutdown().setInvoke(eventAction.getShutdown().getInvoke().getValue());
-						action.getShutdown().setShutdownDelay(eventAction.getShutdown().getDelay().getValue(),false);
+						action.getShutdown().setInvoke(eventAction.getShutdown().isInvoke());
+						action.getShutdown().setShutdownDelay(eventAction.getShutdown().getDelay(),false);
 					}
 					events.add(new HostEventAction(host.getId(),action));
 				}
@@ -164,12 +164,12 @@ public class EventProcessor {
 	public synchronized void processEventDeferred(int eventId, ArrayList<String> _params, long time, EventActionSet eventSet, String hostName, String hostAddress) {
 		
 		if (!started) { start(); started = true; }
-		Logger.println(2, "EVENT: " + eventSet.getEvents().getById(eventId).getName());
-		EventDefinition def = eventSet.getEvents().getById(eventId);
+		Logger.println(2, "EVENT: " + eventSet.getEvents().getEvent(eventId).name());
+		EventDefinition def = eventSet.getEvents().getEvent(eventId);
 		
 		// The caller's params are not passed on; this task is built with null params. Entries go
 		// through scheduleImmediate, so no VM shutdown is scheduled.
-		scheduleImmediate(createEventTask(def,eventSet.getActions().getById(def.getActionId()), eventSet, time, null, hostName, hostAddress),eventSet);
+		scheduleImmediate(createEventTask(def,eventSet.getActions().getAction(def.getActionId()), eventSet, time, null, hostName, hostAddress),eventSet);
 		rescheduleTimer();
 	}
 
@@ -187,18 +187,18 @@ public class EventProcessor {
 		synchronized(scheduled) {
 			for (int i=0;i<scheduled.size();++i) {
 
-				ScheduledEvent scheduledEvent = scheduled.get(i);
-				if (scheduledEvent.getEvent().getDefinition().getId() == eventId) {
+				ScheduledAction scheduledEvent = scheduled.get(i);
+				if (scheduledEvent.getEvent().getDefinition().id() == eventId) {
 
-					if (scheduledEvent.getDispatchCount() != 0) 
+					if (scheduledEvent.getCounter() != 0) 
 							{ scheduled.remove(i--); continue; }
 					
 					long interval = 0;
-					switch(scheduledEvent.getInvokeType()) {
+					switch(scheduledEvent.getIndex()) {
 						// Only broadcast and email read a delay; other invoke types count as zero
 						// and are kept while undispatched.
-						case 4: interval = scheduledEvent.getAction().getBroadcast().getDelay().getValue(); break;
-						case 5: interval = scheduledEvent.getAction().getEmail().getDelay().getValue(); break;
+						case 4: interval = scheduledEvent.getAction().getBroadcast().getDelay(); break;
+						case 5: interval = scheduledEvent.getAction().getEmail().getDelay(); break;
 					}
 					// Not yet dispatched entries without a delay are kept
 					if (interval == 0) 
@@ -210,16 +210,16 @@ public class EventProcessor {
 		}
 	}
 	
-	private void scheduleEvent(BaseEvent baseEvent, EventActionSet eventSet) {
+	private void scheduleEvent(EventRecord baseEvent, EventActionSet eventSet) {
 		scheduleEventWithHosts(baseEvent,eventSet,null);
 	}
 	
-	private void scheduleEventWithHosts(BaseEvent baseEvent, EventActionSet eventSet, List<HostEventAction> hostEventActions) {
+	private void scheduleEventWithHosts(EventRecord baseEvent, EventActionSet eventSet, List<HostEventAction> hostEventActions) {
 		// One base time for all actions of this event, so their delays are measured from the same
 		// instant.
 		long time = System.currentTimeMillis();
 		// The work flow Action defined for this event in the specified work flow
-		EventAction2 eventAction = resolveAction(baseEvent, eventSet);
+		DbAction eventAction = resolveAction(baseEvent, eventSet);
 	
 		// enter an action into the schedule
 		boolean hostsSchedule = false;
@@ -230,7 +230,7 @@ public class EventProcessor {
 			long delay = 0;
 			switch (invokeType) {
 				case 5: // email
-					{ invoke = eventAction.getEmail().getInvoke().getValue(); delay = eventAction.getEmail().getDelay().getValue()*1000L; } break;
+					{ invoke = eventAction.getEmail().isInvoke(); delay = eventAction.getEmail().getDelay()*1000L; } break;
 				case 2: // VM shutdown
 					{
 						// Retry events never schedule VM shutdown.
@@ -245,7 +245,7 @@ public class EventProcessor {
 									if (invoke) {
 										// Each host gets a separate event copy, so every entry
 										// carries its own host id and host action.
-										BaseEvent baseEvent2 = createHostEventTask(baseEvent.getDefinition(), baseEvent.getAction(), eventSet, baseEvent.getTime(), baseEvent.getPowerSourceId(), baseEvent.getParams(), baseEvent.getHostName(), baseEvent.getHostAddress());
+										EventRecord baseEvent2 = createHostEventTask(baseEvent.getDefinition(), baseEvent.getDbAction(), eventSet, baseEvent.getTime(), baseEvent.getPowerSupplyId(), baseEvent.getParams(), baseEvent.getDeviceName(), baseEvent.getDeviceIp());
 										((VmPowerEvent)baseEvent2).setVmEventAction(hostEventActions.get(i).getAction());
 										((VmPowerEvent)baseEvent2).setHostId(hostEventActions.get(i).getHostId());
 										scheduleAction(eventAction, invokeType, baseEvent2, time+delay);
@@ -263,7 +263,7 @@ public class EventProcessor {
 					} break;
 				
 				case 4: // broadcast
-					{ invoke = eventAction.getBroadcast().getInvoke().getValue();
+					{ invoke = eventAction.getBroadcast().isInvoke();
 					
 					  // if this is a retry event, we need to adjust our invoke state
 					  if (baseEvent.getDefinition().isRetry()) {
@@ -272,7 +272,7 @@ public class EventProcessor {
 						  invoke = consumeRetry(baseEvent);
 					  }
 					  
-					  delay = eventAction.getBroadcast().getDelay().getValue()*1000L; } break;
+					  delay = eventAction.getBroadcast().getDelay()*1000L; } break;
 					
 			}
 			
@@ -281,29 +281,29 @@ public class EventProcessor {
 	}
 	
 	// As above, but without VM shutdown entries; entries are created with the extra flag set
-	private void scheduleImmediate(BaseEvent baseEvent, EventActionSet eventSet) {
+	private void scheduleImmediate(EventRecord baseEvent, EventActionSet eventSet) {
 		
 		long time = System.currentTimeMillis();
-		EventAction2 eventAction = resolveAction(baseEvent, eventSet);
+		DbAction eventAction = resolveAction(baseEvent, eventSet);
 
 		for (int invokeType=0;invokeType<6;++invokeType) {
 			boolean invoke = false;
 			long delay = 0;
 			switch (invokeType) {
 				case 5: // email
-					{ invoke = eventAction.getEmail().getInvoke().getValue(); delay = eventAction.getEmail().getDelay().getValue()*1000L; } break;
+					{ invoke = eventAction.getEmail().isInvoke(); delay = eventAction.getEmail().getDelay()*1000L; } break;
 				case 4: // broadcast
-					{ invoke = eventAction.getBroadcast().getInvoke().getValue();
+					{ invoke = eventAction.getBroadcast().isInvoke();
 					
 					  // if this is a retry event, we need to adjust our invoke state
 					  if (baseEvent.getDefinition().isRetry()) {
 						  invoke = consumeRetry(baseEvent);
 					  }
 					  
-					  delay = eventAction.getBroadcast().getDelay().getValue()*1000L; } break;
+					  delay = eventAction.getBroadcast().getDelay()*1000L; } break;
 			}
 
-			// These entries use the five-argument ScheduledEvent constructor, with the extra flag
+			// These entries use the five-argument ScheduledAction constructor, with the extra flag
 			// set to true.
 			if (invoke) scheduleRepeatingAction(eventAction, invokeType, baseEvent, time+delay);
 		}
@@ -313,7 +313,7 @@ public class EventProcessor {
 	 * Takes one count from every listed id that has a pending count, not just from the first.
 	 * Returns true if any count was taken.
 	 */
-	private boolean consumeRetry(BaseEvent baseEvent) {
+	private boolean consumeRetry(EventRecord baseEvent) {
 		// This is a retry event - is any of its events still pending?
 		boolean invoke = false;
 		
@@ -348,7 +348,7 @@ public class EventProcessor {
 		
 			// Search for the earliest due event
 			for (int i=0;i<scheduled.size();++i) {
-				long due = scheduled.get(i).getDueTime() - now;
+				long due = scheduled.get(i).getTimestamp() - now;
 				if (due < delay)
 					delay = due;
 				// Any overdue entry makes the next tick immediate; the rest of the list is not
@@ -374,39 +374,39 @@ public class EventProcessor {
 			
 			for (int i=0;i<scheduled.size();++i) {
 				
-				ScheduledEvent scheduledEvent = scheduled.get(i);
-				if (scheduledEvent.getDueTime() <= now) {
+				ScheduledAction scheduledEvent = scheduled.get(i);
+				if (scheduledEvent.getTimestamp() <= now) {
 					
 					// This event is due; 
 					// Increment its dispatch counter
-					scheduledEvent.setDispatchCount(scheduledEvent.getDispatchCount()+1);
+					scheduledEvent.setCounter(scheduledEvent.getCounter()+1);
 					
 					// Dispatch it
 					queueForDispatch(scheduledEvent);
 					
 					// Count the first broadcast of a non-retry event so a later retry event can consume it
-					if (!scheduledEvent.getEvent().getDefinition().isRetry() && scheduledEvent.getDispatchCount() == 1 && scheduledEvent.getInvokeType() == 4) {
+					if (!scheduledEvent.getEvent().getDefinition().isRetry() && scheduledEvent.getCounter() == 1 && scheduledEvent.getIndex() == 4) {
 						// Only the first broadcast of a non-retry event is counted. Repeats do not
 						// add retries.
-						retryCounts[scheduledEvent.getEvent().getDefinition().getId()]++;
+						retryCounts[scheduledEvent.getEvent().getDefinition().id()]++;
 					}
 					
 					// Do we need to schedule another event for this?
 					boolean scheduleNext = true; long interval = 0;
-					EventAction2 action = scheduledEvent.getAction();
+					DbAction action = scheduledEvent.getAction();
 					
-					switch(scheduledEvent.getInvokeType()) {
+					switch(scheduledEvent.getIndex()) {
 						case 4:  { 		
-								int repeats = action.getBroadcast().getRepeatCount().getValue();
+								int repeats = action.getBroadcast().getRepeatCount();
 								// A repeat count of -1 repeats forever and 0 never repeats. Any
 								// other value allows one repeat only: the entry is removed on the
 								// second dispatch, when dispatchCount is 2.
-								scheduleNext = repeats != 0 && (repeats == -1 || scheduledEvent.getDispatchCount() <= 1);
-								interval = action.getBroadcast().getInterval().getValue(); } break;
+								scheduleNext = repeats != 0 && (repeats == -1 || scheduledEvent.getCounter() <= 1);
+								interval = action.getBroadcast().getPeriod(); } break;
 						case 5: {
-								int repeats = action.getEmail().getRepeatCount().getValue();
-								scheduleNext = repeats != 0 && (repeats == -1 || scheduledEvent.getDispatchCount() <= 1);
-								interval = action.getEmail().getInterval().getValue(); } break;
+								int repeats = action.getEmail().getRepeatCount();
+								scheduleNext = repeats != 0 && (repeats == -1 || scheduledEvent.getCounter() <= 1);
+								interval = action.getEmail().getPeriod(); } break;
 							
 					}
 					// An interval of 0 ends the entry even if it is set to repeat forever.
@@ -415,20 +415,20 @@ public class EventProcessor {
 					// The next due time is a whole number of intervals after now. Example:
 					// now=10000, due=7000, interval=2 s gives (3000/2000)+1 = 2, so newDue = 10000
 					// + 4000 = 14000.
-					long newDue = now + (((now - scheduledEvent.getDueTime()) / (interval*1000L)) + 1) * interval*1000L;
-					scheduledEvent.setDueTime(newDue);
+					long newDue = now + (((now - scheduledEvent.getTimestamp()) / (interval*1000L)) + 1) * interval*1000L;
+					scheduledEvent.setTimestamp(newDue);
 				}
 			}
 		}
 	}
 	
-	private void queueForDispatch(ScheduledEvent scheduledEvent) {
+	private void queueForDispatch(ScheduledAction scheduledEvent) {
 		
-		BaseEvent baseEvent = scheduledEvent.getEvent();
+		EventRecord baseEvent = scheduledEvent.getEvent();
 		
 		// Create dispatch package
-		DispatchItem dis = new DispatchItem(scheduledEvent, baseEvent, scheduledEvent.getAction(),baseEvent.getDefinition());
-		Logger.println(1, "Event id:"+baseEvent.getDefinition().getId()+ 
+		EventNotice dis = new EventNotice(scheduledEvent, baseEvent, scheduledEvent.getAction(),baseEvent.getDefinition());
+		Logger.println(1, "Event id:"+baseEvent.getDefinition().id()+ 
 				" Event.privated= "+baseEvent.getDefinition().isPrivated() + " Event.publicRestore" + baseEvent.getDefinition().isPublicRestore());
 		
 		// The dispatch count and rescheduling still apply to dropped private events; only the
@@ -439,12 +439,12 @@ public class EventProcessor {
 		}
 		
 		// Enqueue it
-		switch(scheduledEvent.getInvokeType()) {
+		switch(scheduledEvent.getIndex()) {
 			
 			// Invoke types other than 2, 4 and 5 are never queued.
 			case 2: // VM shutdown
 				synchronized(vmShutdownQueue) {
-					Logger.println(1, "Event id:"+baseEvent.getDefinition().getId()+ " vmServerShutInvokeTasks");
+					Logger.println(1, "Event id:"+baseEvent.getDefinition().id()+ " vmServerShutInvokeTasks");
 					vmShutdownQueue.add(dis);
 					vmShutdownQueue.notify();
 				}
@@ -452,7 +452,7 @@ public class EventProcessor {
 		
 			case 4: // broadcast
 				synchronized(broadcastQueue) {
-					Logger.println(1, "Event id:"+baseEvent.getDefinition().getId()+ " broadcastInvoke");
+					Logger.println(1, "Event id:"+baseEvent.getDefinition().id()+ " broadcastInvoke");
 					broadcastQueue.add(dis);
 					broadcastQueue.notify();
 				}
@@ -460,7 +460,7 @@ public class EventProcessor {
 				
 			case 5: // email
 				synchronized(emailQueue) {
-					Logger.println(1, "Event id:"+baseEvent.getDefinition().getId()+ " send email");
+					Logger.println(1, "Event id:"+baseEvent.getDefinition().id()+ " send email");
 					emailQueue.add(dis);
 					emailQueue.notify();
 				}
@@ -468,30 +468,30 @@ public class EventProcessor {
 		}
 	}
 	
-	private BaseEvent createEventTask(EventDefinition eventDef, EventAction2 eventAction, EventActionSet eventSet, long time, ArrayList<String> params, String macro1, String macro2) {
-		return new BaseEvent(eventDef, eventAction, eventSet, time, params, 0, 0, macro1, macro2);
+	private EventRecord createEventTask(EventDefinition eventDef, DbAction eventAction, EventActionSet eventSet, long time, ArrayList<String> params, String macro1, String macro2) {
+		return new EventRecord(eventDef, eventAction, eventSet, time, params, 0, 0, 0, macro1, macro2, false);
 	}
 	
-	private BaseEvent createHostEventTask(EventDefinition eventDef, EventAction2 eventAction, EventActionSet eventSet, long time, int powerSourceId, ArrayList<String> params, String macro1, String macro2) {
+	private EventRecord createHostEventTask(EventDefinition eventDef, DbAction eventAction, EventActionSet eventSet, long time, int powerSourceId, ArrayList<String> params, String macro1, String macro2) {
 		return new VmPowerEvent(eventDef, eventAction, eventSet, time, params, 0, 0, powerSourceId,macro1, macro2);
 	}
 	
-	private void scheduleAction(EventAction2 eventAction, int invokeType, BaseEvent baseEvent, long nextTime) {
+	private void scheduleAction(DbAction eventAction, int invokeType, EventRecord baseEvent, long nextTime) {
 		synchronized(scheduled) {
-			this.scheduled.add(new ScheduledEvent(eventAction,invokeType,baseEvent,nextTime)); 
+			this.scheduled.add(new ScheduledAction(eventAction,invokeType,baseEvent,nextTime)); 
 		}
 	}
 	
-	private void scheduleRepeatingAction(EventAction2 eventAction, int invokeType, BaseEvent baseEvent, long nextTime) {
+	private void scheduleRepeatingAction(DbAction eventAction, int invokeType, EventRecord baseEvent, long nextTime) {
 		synchronized(scheduled) {
-			this.scheduled.add(new ScheduledEvent(eventAction,invokeType,baseEvent,nextTime, true));
+			this.scheduled.add(new ScheduledAction(eventAction,invokeType,baseEvent,nextTime, true));
 		}
 	}
 	
-	private EventAction2 resolveAction(BaseEvent baseEvent, EventActionSet eventSet) {
+	private DbAction resolveAction(EventRecord baseEvent, EventActionSet eventSet) {
 		// The work flow Action defined for this event in the specified work flow
 		EventDefinition eventDef = baseEvent.getDefinition();
-		return eventSet.getActions().getById(eventDef.getActionId());
+		return eventSet.getActions().getAction(eventDef.getActionId());
 	}
 	
 	void stopInvokers() {

@@ -1,14 +1,14 @@
 package com.alroza.ppbe.center.core.events;
 
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMEventAction;
-import com.alroza.ppbe.core.event.BaseEvent;
-import com.alroza.ppbe.core.event.EventActionItem;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventRecord;
+import com.alroza.ppbe.database.model.filedb.DbAction;
 
 import java.util.ArrayList;
 
-public class VmPowerEvent extends BaseEvent {
+public class VmPowerEvent extends EventRecord {
 	/**
 	 * UNSET (-1) marks a power source id or retry count that has not been given. vmEventAction
 	 * stays null until set, and every new event starts with both retry count and action unset.
@@ -18,13 +18,14 @@ public class VmPowerEvent extends BaseEvent {
 	private int			powerSourceId			= UNSET;
 	private VMEventAction vmEventAction			= null;
 	private int			retryCount				= UNSET;
+	private int			hostId					= UNSET;
 
 	public VmPowerEvent(EventDefinition eventDefinition,
-			EventActionItem eventAction, EventActionSet actionSet, long timeStamp,
+			DbAction eventAction, EventActionSet actionSet, long timeStamp,
 			ArrayList<String> displayArgs, int targetId, int targetType,
 			int powerSourceId, String name, String address) {
 		super(eventDefinition, eventAction, actionSet, timeStamp, displayArgs,
-				targetId, targetType, name, address);
+				targetId, targetType, powerSourceId, name, address, false);
 		
 		this.powerSourceId = powerSourceId;
 		vmEventAction = null;
@@ -41,6 +42,10 @@ public class VmPowerEvent extends BaseEvent {
 
 	public void setVmEventAction(VMEventAction vmEventAction) {
 		this.vmEventAction = vmEventAction;
+	}
+
+	public void setHostId(int hostId) {
+		this.hostId = hostId;
 	}
 
 	public int getRetryCount() {

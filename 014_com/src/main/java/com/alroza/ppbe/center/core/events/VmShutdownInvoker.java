@@ -1,6 +1,6 @@
 package com.alroza.ppbe.center.core.events;
 
-import com.alroza.ppbe.core.event.EventBus.DispatchItem;
+import com.alroza.ppbe.core.event.EventSink.EventNotice;
 
 class VmShutdownInvoker extends EventProcessor.InvokerThread {
 
@@ -18,7 +18,7 @@ class VmShutdownInvoker extends EventProcessor.InvokerThread {
 			
 			while (!stopRequested) {
 				
-				DispatchItem dis = null;
+				EventNotice dis = null;
 				synchronized(processor.vmShutdownQueue) {
 					if (!processor.vmShutdownQueue.isEmpty()) 
 							dis = processor.vmShutdownQueue.remove(0);
@@ -27,14 +27,14 @@ class VmShutdownInvoker extends EventProcessor.InvokerThread {
 				
 				// Every queued VM shutdown item comes from createHostEventTask, so its event is a
 				// VmPowerEvent.
-				VmPowerEvent vmEvent = (VmPowerEvent)dis.event;
+				VmPowerEvent vmEvent = (VmPowerEvent)dis.device;
 				if (vmEvent.getVmEventAction() != null) {
 					// A host-level action decides by its own invoke flag. Without one, the center
 					// action's flag is used.
 					if (vmEvent.getVmEventAction().getShutdown().isInvoke()) {
 						processor.dispatcher.dispatchVmShutdown(dis);
 					}
-				} else if (dis.action.getShutdown().getInvoke().getValue())
+				} else if (dis.action.getShutdown().isInvoke())
 				processor.dispatcher.dispatchVmShutdown(dis);
 			}
 			
