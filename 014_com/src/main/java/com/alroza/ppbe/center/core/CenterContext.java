@@ -12,7 +12,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.Outlet;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
@@ -61,7 +61,7 @@ public abstract class CenterContext
 
     public abstract EventRegistry getEventManager();
 
-    public abstract EventBus getRequestQueue();
+    public abstract EventSink getRequestQueue();
 
     public abstract EventPolicy getEventHandler();
 

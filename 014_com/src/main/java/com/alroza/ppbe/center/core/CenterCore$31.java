@@ -15,7 +15,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
 import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
@@ -62,7 +62,7 @@ extends CenterContext {
     }
 
     @Override
-    public EventBus getRequestQueue() {
+    public EventSink getRequestQueue() {
         return this.owner.eventBus;
     }
 

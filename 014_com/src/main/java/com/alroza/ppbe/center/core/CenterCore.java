@@ -11,7 +11,7 @@ import com.alroza.ppbe.core.xml.network.device.Progress;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
 import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRegistry;
@@ -52,7 +52,7 @@ public class CenterCore {
 	final CenterPreference preferences;
 	final SystemEvent systemEvent;
 	final EventRegistry eventSource;
-	final EventBus eventBus;
+	final EventSink eventBus;
 	final EventPolicy eventPolicy;
 	final LogManager logManager;
 	final NotificationTestManager notifier;
@@ -80,7 +80,7 @@ public class CenterCore {
 	int receiptStatusOne;
 	int receiptStatusThree;
 
-	public CenterCore(String baseDir, EventBus eventBus, LogManager logManager, EnergyDao energyDataSource,
+	public CenterCore(String baseDir, EventSink eventBus, LogManager logManager, EnergyDao energyDataSource,
 			HistoryLogger historyLogger) {
 		this.eventBus = eventBus;
 		this.logManager = logManager;

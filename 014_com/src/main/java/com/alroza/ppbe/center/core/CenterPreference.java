@@ -3092,6 +3092,13 @@ public class CenterPreference
 		{
 			return uid;
 		}
+
+		// The product identity the centre reports: its prefix, model and brand names; empty until set.
+		final StringValue identityPrefix = new StringValue(), modelName = new StringValue(), brandName = new StringValue();
+		{ identityPrefix.setValue(""); modelName.setValue(""); brandName.setValue(""); }
+		public StringValue getIdentityPrefix() { return identityPrefix; }
+		public StringValue getModelName() { return modelName; }
+		public StringValue getBrandName() { return brandName; }
 		
 		public StringValue getLocation()
 		{

@@ -26,7 +26,7 @@ class BroadcastInvoker extends EventProcessor.InvokerThread {
 				}
 				
 				if (dis.action.getBroadcast().isInvoke())
-				processor.dispatcher.dispatchBroadcast(dis);
+				processor.dispatcher.onDelete(dis);
 				
 			}
 			

@@ -25,7 +25,7 @@ class EmailInvoker extends EventProcessor.InvokerThread {
 					else break;
 				}
 				if (dis.action.getEmail().isInvoke())
-					processor.dispatcher.dispatchEmail(dis);
+					processor.dispatcher.onUpdate(dis);
 			}
 			
 			// Wait

@@ -20,7 +20,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
@@ -47,12 +47,12 @@ public class EventHandler {
 	private EventCallback eventDispatcher;	
 	private HistoryLogger historyLogger = CenterContext.getInstance().getLogReader();
 	Timer scheduler = new Timer();
-	EventBus eventBus;
+	EventSink eventBus;
 	
 	final MessageFormatterBase eventWriter = CenterContext.getInstance().getEventSource();
 	final CenterPreference config = CenterContext.getInstance().getSettings();
 
-	public EventHandler(FacilityStore facilityStore, AlertDispatcher alertDispatcher, EventCallback eventDispatcher, EventBus eventBus) {
+	public EventHandler(FacilityStore facilityStore, AlertDispatcher alertDispatcher, EventCallback eventDispatcher, EventSink eventBus) {
 		this.facilityStore = facilityStore;
 		this.alertDispatcher = alertDispatcher;
 		this.eventDispatcher = eventDispatcher;

@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmEsxiHost;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.event.EventSink.EventNotice;
 import com.alroza.ppbe.core.event.EventDefinition;
@@ -41,7 +41,7 @@ public class EventProcessor {
 	final Vector<EventNotice> broadcastQueue, emailQueue, vmShutdownQueue;
 	InvokerThread emailInvoker, broadcastInvoker, vmShutdownInvoker;
 	
-	final EventBus dispatcher;
+	final EventSink dispatcher;
 	final Timer timer;
 	TimerTask timerTask;
 	/**
@@ -234,7 +234,7 @@ public class EventProcessor {
 				case 2: // VM shutdown
 					{
 						// Retry events never schedule VM shutdown.
-						if (baseEvent.getDefinition().isRetry()) {
+						if (baseEvent.getDefinition().isHidden()) {
 							break;
 						} else {
 							if (hostEventActions != null && hostEventActions.size() > 0) {
@@ -266,7 +266,7 @@ public class EventProcessor {
 					{ invoke = eventAction.getBroadcast().isInvoke();
 					
 					  // if this is a retry event, we need to adjust our invoke state
-					  if (baseEvent.getDefinition().isRetry()) {
+					  if (baseEvent.getDefinition().isHidden()) {
 						  // A retry broadcast fires only if a matching earlier broadcast is still
 						  // counted in retryCounts.
 						  invoke = consumeRetry(baseEvent);
@@ -296,7 +296,7 @@ public class EventProcessor {
 					{ invoke = eventAction.getBroadcast().isInvoke();
 					
 					  // if this is a retry event, we need to adjust our invoke state
-					  if (baseEvent.getDefinition().isRetry()) {
+					  if (baseEvent.getDefinition().isHidden()) {
 						  invoke = consumeRetry(baseEvent);
 					  }
 					  
@@ -317,7 +317,7 @@ public class EventProcessor {
 		// This is a retry event - is any of its events still pending?
 		boolean invoke = false;
 		
-		for (Integer entityId : (Vector<Integer>) (Vector) baseEvent.getDefinition().getRetryEventIds()) {
+		for (Integer entityId : (Vector<Integer>) (Vector) baseEvent.getDefinition().getLinkedIds()) {
 			
 			// Has this event been broadcast and not yet consumed?
 			if (retryCounts[entityId.intValue()] > 0) {
@@ -385,7 +385,7 @@ public class EventProcessor {
 					queueForDispatch(scheduledEvent);
 					
 					// Count the first broadcast of a non-retry event so a later retry event can consume it
-					if (!scheduledEvent.getEvent().getDefinition().isRetry() && scheduledEvent.getCounter() == 1 && scheduledEvent.getIndex() == 4) {
+					if (!scheduledEvent.getEvent().getDefinition().isHidden() && scheduledEvent.getCounter() == 1 && scheduledEvent.getIndex() == 4) {
 						// Only the first broadcast of a non-retry event is counted. Repeats do not
 						// add retries.
 						retryCounts[scheduledEvent.getEvent().getDefinition().id()]++;
@@ -429,11 +429,11 @@ public class EventProcessor {
 		// Create dispatch package
 		EventNotice dis = new EventNotice(scheduledEvent, baseEvent, scheduledEvent.getAction(),baseEvent.getDefinition());
 		Logger.println(1, "Event id:"+baseEvent.getDefinition().id()+ 
-				" Event.privated= "+baseEvent.getDefinition().isPrivated() + " Event.publicRestore" + baseEvent.getDefinition().isPublicRestore());
+				" Event.privated= "+baseEvent.getDefinition().isSendable() + " Event.publicRestore" + baseEvent.getDefinition().isForced());
 		
 		// The dispatch count and rescheduling still apply to dropped private events; only the
 		// enqueue is skipped.
-		if (baseEvent.getDefinition().isPrivated() && !baseEvent.getDefinition().isPublicRestore()) {
+		if (baseEvent.getDefinition().isSendable() && !baseEvent.getDefinition().isForced()) {
 			// Private events are only enqueued for dispatch when publicRestore is set.
 			return;
 		}

@@ -32,10 +32,10 @@ class VmShutdownInvoker extends EventProcessor.InvokerThread {
 					// A host-level action decides by its own invoke flag. Without one, the center
 					// action's flag is used.
 					if (vmEvent.getVmEventAction().getShutdown().isInvoke()) {
-						processor.dispatcher.dispatchVmShutdown(dis);
+						processor.dispatcher.onRestore(dis);
 					}
 				} else if (dis.action.getShutdown().isInvoke())
-				processor.dispatcher.dispatchVmShutdown(dis);
+				processor.dispatcher.onRestore(dis);
 			}
 			
 			// Wait
