@@ -12,13 +12,13 @@ import com.alroza.ppbe.center.core.xml.facility.structure.Outlet;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.AlertDispatcher;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
 import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
-import com.alroza.ppbe.core.probe.ProbeSession;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;
 
@@ -61,7 +61,7 @@ public abstract class CenterContext
 
     public abstract EventRegistry getEventManager();
 
-    public abstract EventBus getRequestQueue();
+    public abstract EventSink getRequestQueue();
 
     public abstract EventPolicy getEventHandler();
 
@@ -69,7 +69,7 @@ public abstract class CenterContext
 
     public abstract NotificationTestManager getConfiguration();
 
-    public abstract ProbeSession getDeviceRegistry();
+    public abstract NetworkDeviceExplorer getDeviceRegistry();
 
     public abstract CenterCore.DetectionListener getSessionManager();
 

@@ -12,10 +12,10 @@ import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.Load;
 import com.alroza.ppbe.center.core.xml.facility.structure.Outlet;
 import com.alroza.ppbe.center.core.xml.facility.structure.SystemEvent;
-import com.alroza.ppbe.core.probe.ProbeSession;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
@@ -27,6 +27,7 @@ import com.alroza.utility.TimerTask;
 import com.alroza.utility.ssl.CustomKeystore;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -61,7 +62,7 @@ extends CenterContext {
     }
 
     @Override
-    public EventBus getRequestQueue() {
+    public EventSink getRequestQueue() {
         return this.owner.eventBus;
     }
 
@@ -81,7 +82,7 @@ extends CenterContext {
     }
 
     @Override
-    public ProbeSession getDeviceRegistry() {
+    public NetworkDeviceExplorer getDeviceRegistry() {
         return this.owner.probeSession;
     }
 
@@ -345,7 +346,7 @@ extends CenterContext {
             hasModuleRectifierFault = false;
             hasModuleInverterFault = false;
             hasModuleFanFault = false;
-            List<Device> list = this.owner.facilityStore.getDevices();
+            Collection<Device> list = this.owner.facilityStore.getDevices();
             for (Device device : list) {
                 // Only AGENT and RMC devices are checked for these properties.
                 if (device.getType() != DeviceType.AGENT && device.getType() != DeviceType.RMC) continue;
@@ -566,7 +567,7 @@ extends CenterContext {
         boolean hasGroup = false;
         boolean hasEnv = false;
         boolean hasLoad = false;
-        List<Device> list = this.owner.facilityStore.getDevices();
+        Collection<Device> list = this.owner.facilityStore.getDevices();
         for (Device device : list) {
             if (!device.getProperties().getEnvironmentInstall()) continue;
             if (device.getType() == DeviceType.AGENT || device.getType() == DeviceType.RMC) {

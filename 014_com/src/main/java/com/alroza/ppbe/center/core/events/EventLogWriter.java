@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.events;
 
 import com.alroza.ppbe.center.core.xml.loglist.event.FilterUtil;
-import com.alroza.ppbe.core.event.EventBus;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
@@ -54,7 +54,7 @@ public class EventLogWriter extends MessageFormatterBase {
 		String logLevel = "INFORMATION";
 		
 		// Severity 1 maps to WARNING and 2 to ERROR. Any other value stays INFORMATION.
-		switch (filterUtil.eventById(eventCode).getSeverity()) {
+		switch (filterUtil.eventById(eventCode).level()) {
 		case 1:
 			logLevel = "WARNING";
 			break;
@@ -101,7 +101,7 @@ public class EventLogWriter extends MessageFormatterBase {
 		}
 	}
 	
-	public void setEventObserver(EventBus.DispatchItem observer) {
+	public void setEventObserver(EventSink.EventNotice observer) {
 	}
 	
 	/**
