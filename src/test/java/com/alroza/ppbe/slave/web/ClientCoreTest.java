@@ -90,6 +90,7 @@ class ClientCoreTest {
 			assertTrue(get("shutdown/settings", token).contains("\"necessaryShutdownTime\":120"));
 			assertTrue(get("recipients/settings", token).contains("Default Receiver"));
 			assertTrue(get("notification/channels/email", token).contains("\"port\":25"));
+			assertTrue(get("help/data", token).contains("\"role\":\"Remote\""));
 
 			// reporting settings saved and read back
 			String reporting = get("reporting/settings", token);
