@@ -153,7 +153,7 @@ public class ClientManager {
                     = AgentController.getInstance().getShutdownCoordinator();
             ClientManager clientRegistry
                     = AgentController.getInstance().getClientRegistry();
-            if (DeviceService.getInstance().getModel()
+            if (SystemState.getInstance().getOutletModel()
                     .isPanelOnly()) {
                 if (dbSystemPreference.getPowerByDeviceId() != 0) {
                     DbProtectedDevice powerfule = dbProtectedDeviceService.getProtectedDeviceById(dbSystemPreference.getPowerByDeviceId());
@@ -271,7 +271,7 @@ public class ClientManager {
 
         dbClientService.delete(clientId);
 
-        if (Service.getInstance() != null) {
+        if (CoreService.getInstance() != null) {
             AgentController.getInstance().updateShutdownTimes();
             DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
             dbSystemPreference.setLoadListChangedCount(dbSystemPreference.getLoadListChangedCount() + 1);
@@ -641,8 +641,8 @@ public class ClientManager {
         if (notifyClient) {
             DbSystemPreferenceService preferenceService = SpringUtilAgent.getBean(DbSystemPreferenceService.class);
             String encryptionKey = EncryptionKeys.getEncryptionSeed();
-            PpbeWebClientUtil.sendRequest("remote",
-                    PpbeWebClientUtil.buildUrl("http", client.getAddress(), 3052,
+            PpbeWebClientUtil.asyncPostWithLogin("remote",
+                    PpbeWebClientUtil.buildUri("http", client.getAddress(), 3052,
                             "remote/rest/v1/powerConfig/agent/unregister", null), encryptionKey, agentClient, Successful.class, null, null,
                     null);
         }

@@ -12,6 +12,10 @@ public class PowerFailDetector {
     boolean bypassTriggered = false;
     boolean inhibitBypassPowerFailure = false;
     boolean redundant;
+    // The last online and grid-online readings the device monitor stored: 1 online, 0 not, and
+    // -1 when none has come since reset().
+    private int onlineState = -1;
+    private int gridOnlineState = -1;
 
     /**
      * The thresholds depend on the mode: redundant uses 3 and 3, non-redundant uses 1 and 0.
@@ -25,6 +29,24 @@ public class PowerFailDetector {
         bypassFailCount = 0;
         bypassTriggered = false;
     	inhibitBypassPowerFailure = false;
+        onlineState = -1;
+        gridOnlineState = -1;
+    }
+
+    public void setOnline(boolean online) {
+        onlineState = online ? 1 : 0;
+    }
+
+    public int getOnlineState() {
+        return onlineState;
+    }
+
+    public void setGridOnline(boolean online) {
+        gridOnlineState = online ? 1 : 0;
+    }
+
+    public int getGridOnlineState() {
+        return gridOnlineState;
     }
 
 	/**

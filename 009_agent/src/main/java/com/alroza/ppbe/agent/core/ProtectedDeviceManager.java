@@ -53,7 +53,7 @@ public class ProtectedDeviceManager {
 	private CopyOnWriteArrayList<OutletListener> deviceIdListeners;
 	ConcurrentHashMap<String, Object> gatherLocks;
 	private TimerTask pollTask = null;
-	StatusPublishReceiver deviceWatcher = null;
+	PublishHandler deviceWatcher = null;
 
 	public static int DEFAULT_SIZE = 8;
 
@@ -373,8 +373,8 @@ public class ProtectedDeviceManager {
 
 			// An already stored system is kept here; onConnected later replaces it with the system
 			// that actually connected.
-			if (AgentController.getInstance().getAgentState().getSystemByAddress(ipAddress) == null) {
-				AgentController.getInstance().getAgentState().putSystem(ipAddress, system);
+			if (AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(ipAddress) == null) {
+				AgentController.getInstance().getShutdownCoordinator().putSystem(ipAddress, system);
 			}
 
 			AddingDeviceState device = new AddingDeviceState();
@@ -458,7 +458,7 @@ public class ProtectedDeviceManager {
 			} catch (Exception e) {
 			}
 
-			AddingDeviceState device = AgentController.getInstance().getAgentState().getAddingDevices().get(address);
+			AddingDeviceState device = AgentController.getInstance().getShutdownCoordinator().getAddingDevices().get(address);
 
 			if (device == null) {
 				return;
@@ -467,7 +467,7 @@ public class ProtectedDeviceManager {
 			// 5 registers a PDU, 7 an ATS
 			if (coreError == 5 || coreError == 7) {
 
-				deviceWatcher.scheduleLostCheck(address);
+				deviceWatcher.rescheduleLostCheck(address);
 				// if not find device, means not init
 				List<DbProtectedDevice> devices = dbProtectedDeviceService
 						.getProtectedDevices(1);
@@ -517,7 +517,7 @@ public class ProtectedDeviceManager {
 					saveNewDevice(info);
 				}
 
-				AgentController.getInstance().getAgentState().putSystem(info.getAddress(), system);
+				AgentController.getInstance().getShutdownCoordinator().putSystem(info.getAddress(), system);
 
 				info.setLost(false);
 				device.setInit(false);
@@ -557,7 +557,7 @@ public class ProtectedDeviceManager {
 				DbProtectedDevice device = dbProtectedDeviceService.getProtectedDeviceByAddress(address);
 				if (device != null) {
 					device.setLost(true);
-					AgentController.getInstance().getAgentState().putSystem(device.getAddress(), system);
+					AgentController.getInstance().getShutdownCoordinator().putSystem(device.getAddress(), system);
 					dbProtectedDeviceService.save(device);
 				}
 
@@ -812,7 +812,7 @@ public class ProtectedDeviceManager {
 
 	}
 
-	public void setDeviceWatcher(StatusPublishReceiver deviceWatcher) {
+	public void setDeviceWatcher(PublishHandler deviceWatcher) {
 		this.deviceWatcher = deviceWatcher;
 	}
 
@@ -975,7 +975,7 @@ public class ProtectedDeviceManager {
 			// was not saved in that time, and the failure message is returned.
 			dbDevice = dbProtectedDeviceService.getProtectedDeviceByAddress(protectedDevice.getAddress());
 		} else {
-			AgentController.getInstance().getAgentState().addDevice(protectedDevice, false);
+			AgentController.getInstance().getShutdownCoordinator().addDevice(protectedDevice, false);
 		}
 
 		if (dbDevice != null) {

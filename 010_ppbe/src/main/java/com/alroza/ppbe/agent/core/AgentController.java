@@ -552,6 +552,14 @@ public  class AgentController {
 		this.desktopInteractive = desktopInteractive;
 	}
 	
+	// Whether the energy saver may act: on while the UPS answers (and its setting allows it), off
+	// when the link is lost.
+	private volatile boolean energySaving;
+
+	public void setEnergySaving(boolean energySaving) {
+		this.energySaving = energySaving;
+	}
+
 	public PowerStatus getShutdownTimes() {
 		return shutdownTimes;
 	}

@@ -36,7 +36,7 @@ public class EquipmentManager {
     **************************************************************************/
     public void attachUnassignedEquipment(DbProtectedDevice protectedDevice) {
         // The shutdown coordinator serves as the outlet assigner for the new device.
-        OutletAssigner assigner = AgentController.getInstance().getShutdownCoordinator();
+        ProtectedDeviceManager assigner = AgentController.getInstance().getShutdownCoordinator();
 
         List<DbEquipment> equipmentList = this.dbEquipmentService.geEquipments();
 
@@ -52,7 +52,7 @@ public class EquipmentManager {
                 copy.setLocation(equipment.getLocation());
                 copy.setContact(equipment.getContact());
                 copy.setAddress(equipment.getAddress());
-                copy.setOutletId(assigner.assignOutlet(protectedDevice.getOutletSize(), equipment.getOutletId()));
+                copy.setOutletId(assigner.clampOutlet(protectedDevice.getOutletSize(), equipment.getOutletId()));
                 copy.setProtectedDeviceAddress(equipment.getProtectedDeviceAddress());
                 copy.setProtectedDeviceId(protectedDevice.getId());
                 // Delete comes before save, and each raises the change count, so one reassignment

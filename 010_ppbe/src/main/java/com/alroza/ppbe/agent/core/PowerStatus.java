@@ -140,6 +140,35 @@ public class PowerStatus
 	public int getExtraDelay() { return extraDelay; }
 
 
+	/**
+	 * The runtime (seconds) that the shutdown needs: the delay plus any extra delay. A UPS runtime
+	 * at or below it (plus a margin the caller adds) means the shutdown has to start now.
+	 */
+	public int getShutdownRuntime() { return getTotalDelay(); }
+
+
+	/**
+	 * The runtime (seconds) left on battery at which the low-battery shutdown starts: the delay.
+	 */
+	public int getLowBatteryRuntime() { return delayMinutes; }
+
+
+	/**
+	 * The same threshold in milliseconds, as the on-battery checks compare it.
+	 */
+	public int getShutdownThresholdMillis() { return delayMinutes * 1000; }
+
+
+	// Whether some client is shut down only by its bank's delay, and whether every client has a
+	// delay of its own, as the controller found when it last counted the clients.
+	private boolean bankDelayOnlyClient;
+	private boolean allClientsHaveDelay;
+
+	public void setHasBankDelayOnlyClient(boolean bankDelayOnlyClient) { this.bankDelayOnlyClient = bankDelayOnlyClient; }
+
+	public void setAllClientsHaveDelay(boolean allClientsHaveDelay) { this.allClientsHaveDelay = allClientsHaveDelay; }
+
+
 	public int getBankExtraDelay() { return bankExtraDelay; }
 
 

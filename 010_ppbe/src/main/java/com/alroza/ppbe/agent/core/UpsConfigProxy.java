@@ -1424,6 +1424,19 @@ public class UpsConfigProxy {
 	// Getters
 	//
 
+	/**
+	 * Loading and applying the stored device configs (etc/agent/device_configs.xml): as in the
+	 * built generation's twin, both report success, since each setting reaches the UPS through
+	 * the setters above when it is saved.
+	 */
+	public boolean loadConfigs() {
+		return true;
+	}
+
+	public boolean applyConfigs() {
+		return true;
+	}
+
 	public boolean isBatteryReady() {
 		return deviceController.sendPendingChanges();
 	}
@@ -2601,7 +2614,7 @@ public class UpsConfigProxy {
 		if (property.isAvailable()) {
 
 			SystemState agentContext = SystemState.getInstance();
-			EcoModeController ecoModeController = agentContext
+			EcoTaskScheduler ecoModeController = agentContext
 					.getEcoModeController();
 
 			if (ecoModeController.isEnabled()) {

@@ -91,12 +91,10 @@ public class DbEnergywiseChildService
 			
 			/** add nclbank index **/
 			int k = 0;
-			// Count outlets that are banks but not critical. Each one becomes an NCLBank child.
+			// Count outlets that are non-critical banks. Each one becomes an NCLBank child.
 			for(int i=0; i<outletCacheSize; i++)
 			{
-				DeviceConfigSync.OutletEntry outletEntry = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutlet(i);
-
-		    	if(outletEntry.isBank() && !outletEntry.isCritical()) // NCLBank
+		    	if(SystemState.getInstance().getBankType(i + 1) == BankType.NCL) // NCLBank
 		    	{
 		    		k++;
 		    	}
