@@ -1268,7 +1268,7 @@ public class RoutinePublisher extends TimerTask {
 			result.append(SPACE).append("m");
 		}
 		if (smartBoost.isAvailable() && smartBoost.getBooleanValue()) {
-			if (upsState.selfTest.testType == 2) {
+			if (upsState.batteryTestState.type == 2) {
 				result.append(SPACE).append("p");
 			} else {
 				result.append(SPACE).append("q");
@@ -1346,7 +1346,7 @@ public class RoutinePublisher extends TimerTask {
 		}
 
 		// C
-		if (upsState.selfTest.testState.active.value()) {
+		if (upsState.state.testStatus != 0) {
 		    system.setC(true);
 		} else {
 		    system.setC(false);
