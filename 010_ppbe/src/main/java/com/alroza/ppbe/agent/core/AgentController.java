@@ -902,8 +902,8 @@ public  class AgentController {
 				// found on that bank.
 				if(outletDisplayIdMap.containsKey(client.getOutletId())){
 					int displayId = outletDisplayIdMap.get(client.getOutletId());
-					BankModel.BankInfo[] banks = SystemState.getInstance().getBanks();
-					for (BankModel.BankInfo bank : banks) {
+					DeviceConfigSync.OutletEntry[] banks = SystemState.getInstance().getBanks();
+					for (DeviceConfigSync.OutletEntry bank : banks) {
 						if (bank.getDisplayId() == displayId) {
 							if(bdtcMap.get(displayId) == null){
 								bdtcMap.put(displayId, client.getMst());
@@ -1178,7 +1178,7 @@ public  class AgentController {
 	}
 
 	public void setTimerControllerEnabled(boolean enabled) {
-		this.actionScheduler.getTimerController().setEnabled(enabled);
+		this.actionScheduler.getProcessor().onScheduleEstablished(enabled);
 	}
 
 	public void resetLoadIfNeeded() {
@@ -1422,8 +1422,8 @@ public  class AgentController {
 					// that is already off, before hibernating.
 					if(dbDeviceStatusService.getDbDeviceStatus(1L, 11).getBooleanValue()){
 						Logger.println("ShutdownInvoker::run: utility power failed");
-						BankModel.BankInfo[] infos = SystemState.getInstance().getBanks();
-						for (BankModel.BankInfo info : infos) {
+						DeviceConfigSync.OutletEntry[] infos = SystemState.getInstance().getBanks();
+						for (DeviceConfigSync.OutletEntry info : infos) {
 							if(!info.isOn()){
 								SystemState.getInstance().cancelClientTask(info.getDisplayId());
 							}
@@ -1572,7 +1572,7 @@ public  class AgentController {
 				if (shutdownSchedule == null) {
 					SystemState.getInstance().runSchedules(schedulesChanged, 0, true);
 					for (DbSchedule dbSchedule : schedulesChanged) {
-						BankModel.BankInfo bank = SystemState.getInstance().getBankById(dbSchedule.getBankId());
+						DeviceConfigSync.OutletEntry bank = SystemState.getInstance().getBankById(dbSchedule.getBankId());
 						if (bank == null) {
 							Logger.println(4, "[createScheduleTimeoutInvoker] getBankByNclId: null");
 							continue;

@@ -62,7 +62,7 @@ public class AgentManager
 	{
 		statusTimer = new Timer("statusUpdaterTimer", true);
 		explorerTimer = new Timer("networkDeviceExplorerTimer", true);
-		core = CoreContext.createInstance(false);
+		core = CoreContext.getInstance(false);
 		clients = new ConcurrentHashMap<String, DbClient>();
 	}
 
@@ -131,7 +131,7 @@ public class AgentManager
 				this.explorerTimer.cancel();
 			this.scheduledTasks.stop();
 			this.stopHttps();
-			core.networkListener.shutdown();
+			// The UDP transport (core.eventTransport) is the process's shared one; it stays up.
 		} catch (Exception e)
 		{
 			Logger.println(e);
@@ -141,12 +141,12 @@ public class AgentManager
 
 	public void startHttps()
 	{
-		core.httpsServer.start(AgentController.getInstance().getHttpsPort());
+		core.serviceGateway.start(AgentController.getInstance().getHttpsPort());
 	}
 
 	public void stopHttps()
 	{
-		core.httpsServer.stop();
+		core.serviceGateway.stop();
 	}
 
 	public CoreContext getCore()

@@ -819,7 +819,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().recalculateSchedules();
                 }
             }
 
@@ -837,7 +837,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().recalculateSchedules();
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbConnectionCheckDebugLogService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.net.NetReceiver;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -31,9 +31,9 @@ public class NetworkProbeManager
 	private DbConnectionCheckDebugLogService dbConnectionCheckDebugLogService = SpringUtilAgent
 			.getBean(DbConnectionCheckDebugLogService.class);
 
-	public class ProbeListener implements NetReceiver
+	public class ProbeListener implements UdpMessageListener
 	{
-		public void receive(String packet, String source)
+		public void onMessage(String packet, String source)
 		{
 			DbSystemPreference dbSystemPreference = dbSystemPreferenceService
 					.getDbSystemPreference();
@@ -190,6 +190,6 @@ public class NetworkProbeManager
 	{
 		// Each instance adds another receiver to the shared listener, and each one answers every
 		// probe.
-		com.alroza.ppbe.core.CoreContext.getInstance().networkListener.addReceiver(probeListener);
+		com.alroza.ppbe.core.CoreContext.getInstance().eventTransport.addListener(probeListener);
 	}
 }

@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.net.NetReceiver;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.core.team.TeamDevice;
 import com.alroza.ppbe.core.xml.status.publish.Data;
 import com.alroza.ppbe.core.xml.status.publish.Output;
@@ -104,9 +104,9 @@ public class PublishHandler
 		
 		lostTasks = new ConcurrentHashMap<String, TimerTask>();
 		receiver = new StatusReceiver();
-		// The receiver is registered here, but receive() drops every packet until start() is
+		// The receiver is registered here, but onMessage() drops every packet until start() is
 		// called.
-		CoreContext.getInstance().receiverRegistry.register(receiver);
+		CoreContext.getInstance().eventTransport.addListener(receiver);
 	}
 	
 	public void start()
@@ -320,7 +320,7 @@ public class PublishHandler
 				publish.getData().setTuid(""); 
 				String xml = toDataXml(publish.getData());
 				
-				// The HMAC covers only the <data> element text, the same span receive() checks on
+				// The HMAC covers only the <data> element text, the same span onMessage() checks on
 				// incoming packets.
 				final int start = xml.indexOf("<data");
 				final int end = xml.lastIndexOf("</data>");
@@ -620,14 +620,14 @@ public class PublishHandler
 		}
 	}
 	
-	class StatusReceiver implements NetReceiver
+	class StatusReceiver implements UdpMessageListener
 	{
 		/**
 		 * The cheap checks (the publish tag and the own-device lookup) run before the full XML
 		 * parse. handlePublish is called only if the HMAC over the raw <data> text equals the
 		 * packet's auth code.
 		 */
-		public void receive(String message, String ip)
+		public void onMessage(String message, String ip)
 		{
 			Logger.println("StatusUpdater::receive: not yet accepted: " + message);
 			if (!valid)
