@@ -2307,7 +2307,7 @@ public class BatteryTestHelper {
         }
 
         if (this.pendingValue201 != -1) {
-            boolean needRead = SystemState.getInstance().getEcoModeController().isRunning();
+            boolean needRead = SystemState.getInstance().getEcoModeController().isEnabled();
 
             DbDeviceProperty load = (DbDeviceProperty) dbDevicePropertyMap.get(Integer.valueOf(201));
             // When the eco timer needs a read, the equality test is skipped and only a value of 0

@@ -66,7 +66,7 @@ public class NetworkProbeManager
 				{
 					return;
 				}
-				long serial = ppbe.getEncryption().getSerial();
+				long serial = ppbe.getEncryption().getSerial().longValue();
 				String key = dbSystemPreference.getEncryptionKey();
 				String askUid = probe.getAskUid();
 				String uid = dbSystemPreference.getUid();

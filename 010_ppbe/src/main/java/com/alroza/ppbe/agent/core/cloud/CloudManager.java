@@ -316,7 +316,7 @@ public class CloudManager {
 			// The fault tracker fields are filled only while the alarm state set is available.
 			// Current, cleared and new faults each become an ";"-joined list, such as "a;b", and
 			// are left unset when the list is empty.
-			FaultTracker faultTracker  = SystemState.getInstance().getDeviceProperties().getFaultTracker();
+			FaultTracker faultTracker  = SystemState.getInstance().getDeviceProperties().getHardwareStatus();
 			if( faultTracker.getCurrentFaults().isEmpty() == false ) {
 				 List<String> faultIds = faultTracker.getCurrentFaults();
 				 String event_code = "";
@@ -508,7 +508,7 @@ public class CloudManager {
 		boolean result = false;
 		DeviceInformation2 deviceContext  = AgentController.getInstance().getDeviceContext();
 		if( deviceContext != null ) {
-			result = deviceContext.getSelfTest().getStatus().getCommunicationEstablished().value();
+			result = deviceContext.getSelfTest().getCommunicationState().getEstablished().value();
 		}
 		return result;
 	}

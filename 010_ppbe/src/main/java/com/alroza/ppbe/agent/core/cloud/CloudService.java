@@ -989,7 +989,7 @@ public class CloudService {
 	}
 
 	private boolean isCommunicationLost() {
-		return !AgentController.getInstance().getDeviceContext().getUps().getStatus().getCommunicationState().value();
+		return !AgentController.getInstance().getDeviceContext().status.communication.connected.value();
 	}
 	
 	private String currentTimeString() {

@@ -2,6 +2,7 @@ package com.alroza.ppbe.agent.database.service;
 
 import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
+import com.alroza.ppbe.agent.web.model.connectedEquipment.BankType;
 import com.alroza.ppbe.agent.database.dao.filedb.DbEnergywiseChildDao;
 import com.alroza.ppbe.agent.database.model.filedb.DbEnergywiseChild;
 
