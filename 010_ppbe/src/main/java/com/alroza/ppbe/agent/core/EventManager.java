@@ -561,7 +561,7 @@ public class EventManager {
         dbDeviceDiagnosticsService.save(deviceDiagnostics);
 
         AgentController.getInstance().getDeviceContext().saveInformation();
-        AgentManager.getInstance().getScheduledTasks().onTestEvent(eventId);
+        AgentManager.getInstance().getScheduledTasks().updateUpsState(eventId);
     }
 
     /**

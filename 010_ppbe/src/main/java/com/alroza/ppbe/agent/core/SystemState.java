@@ -6,8 +6,8 @@ import com.alroza.ppbe.agent.core.transaction.TransactionHelper;
 import com.alroza.ppbe.agent.core.cloud.CloudService;
 import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.core.timer.SyncShutTimeTask;
-import com.alroza.ppbe.agent.core.timer.SelfTestTask;
-import com.alroza.ppbe.agent.core.timer.BatteryTestTask;
+import com.alroza.ppbe.agent.core.timer.ClientKeepAliveTask;
+import com.alroza.ppbe.agent.core.timer.ProtectedDeviceTask;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
@@ -104,7 +104,7 @@ public class SystemState
     private OutletModel outletModel;
     private DeviceMonitor2 deviceMonitor;
     private LayoutLoader layoutLoader;
-    private SelfTestTask selfTestTask;
+    private ClientKeepAliveTask selfTestTask;
     private RoutinePublisher statusUpdateTask;
     private DoneCallback statusUpdateListener;
     private Object notifyLock = new Object();
@@ -367,7 +367,7 @@ public class SystemState
                 }
         };
 
-        this.batteryTestTask = new BatteryTestTask(AgentManager.getInstance().getCore(), AgentController.getInstance().getShutdownCoordinator());
+        this.batteryTestTask = new ProtectedDeviceTask(AgentManager.getInstance().getCore(), AgentController.getInstance().getShutdownCoordinator());
 
         this.selfTestSchedule = new ScheduleTask() {
 
@@ -973,11 +973,11 @@ public class SystemState
             // info.
             if (this.firstRun) {
                 handleFirstRun();
-                CloudService.getInstance().getDataManager().refreshUpsInfo();
+                CloudService.getInstance().getDataManager().sendDeviceInformation();
                 CloudService.getInstance().fetchUpsBhiFromDb(); //BIH additional info
             } else if (this.needsFullRefresh) {
             	leaveEcoMode();               
-                CloudService.getInstance().getDataManager().refreshUpsInfo();
+                CloudService.getInstance().getDataManager().sendDeviceInformation();
                 CloudService.getInstance().fetchUpsBhiFromDb(); //BIH additional info
             }
             
@@ -1477,6 +1477,36 @@ public class SystemState
         		}
         	}
            	return -1;
+        }
+
+        /**
+         * Reads the UPS's status again at once, as each monitoring pass does.
+         */
+        public void refreshStatus() {
+            updateDeviceStatus();
+        }
+
+        /**
+         * Publishes the status to the clients at once, through the routine publisher when it runs.
+         */
+        public void publishStatus() {
+            if (this.statusUpdateTask != null) {
+                this.statusUpdateTask.run();
+            }
+        }
+
+        /**
+         * What a new routine publisher reports to when it is done: this state's listener.
+         */
+        public DoneCallback getPublishConfig() {
+            return this.statusUpdateListener;
+        }
+
+        /**
+         * Reads the UPS's configuration again.
+         */
+        public void reloadDeviceInfo() {
+            this.deviceProperties.fetchAllDeviceConfigs(this.deviceLink, this.deviceId);
         }
 
         /**
@@ -2033,7 +2063,7 @@ public class SystemState
          */
         public void startSelfTestTask()
         {
-            this.selfTestTask = new SelfTestTask(AgentController.getInstance().getClientRegistry());
+            this.selfTestTask = new ClientKeepAliveTask(AgentController.getInstance().getClientRegistry());
             this.scheduler.schedule(this.selfTestTask, 0, 3_600_000);
         }
 

@@ -44,7 +44,7 @@ public class ProtectedDeviceTask
   
   private void notifyDevice(DbProtectedDevice pd)
   {
-    NetworkSystem system = AgentController.getInstance().getAgentState().getSystemByAddress(pd.getAddress());
+    NetworkSystem system = AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(pd.getAddress());
     // Devices whose address matches no known system are skipped without notice.
     if (system != null) { this.deviceHub.systemHandler.handleSystem(system);
     }
