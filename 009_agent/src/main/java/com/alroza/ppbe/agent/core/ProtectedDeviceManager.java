@@ -19,9 +19,8 @@ import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.team.AddingDeviceState;
 import com.alroza.ppbe.core.team.AddingDeviceState.AddingState;
-import com.alroza.ppbe.core.team.NetworkSystem;
-import com.alroza.ppbe.core.team.NetworkSystem.NetworkSystemConfig;
-import com.alroza.ppbe.core.team.NetworkSystemListener;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.core.team.DeviceListener;
 import com.alroza.ppbe.core.team.ResultCode;
 import com.alroza.ppbe.core.xml.client.polling.Polling;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
@@ -49,7 +48,7 @@ public class ProtectedDeviceManager {
 	private static int noDeviceId = 0;
 
 	private ConcurrentHashMap<String, AddingDeviceState> addingDevices;
-	NetworkSystemListener serviceListener;
+	DeviceListener serviceListener;
 	private CopyOnWriteArrayList<OutletListener> deviceIdListeners;
 	ConcurrentHashMap<String, Object> gatherLocks;
 	private TimerTask pollTask = null;
@@ -57,18 +56,17 @@ public class ProtectedDeviceManager {
 
 	public static int DEFAULT_SIZE = 8;
 
-	private HashMap<String, NetworkSystem> systemsByAddress = new HashMap<String, NetworkSystem>();
-	private HashMap<String, NetworkSystemConfig> configByAddress = new HashMap<String, NetworkSystemConfig>();
+	private HashMap<String, PowerSystem> systemsByAddress = new HashMap<String, PowerSystem>();
+	private HashMap<String, PowerSystem.ConnectionProfile> configByAddress = new HashMap<String, PowerSystem.ConnectionProfile>();
 
 	public ProtectedDeviceManager() {
 		addingDevices = new ConcurrentHashMap<String, AddingDeviceState>();
 
 		serviceListener = new NetworkServiceListener();
 
-		// The network service is enabled and the listener registered here, so connect results for
-		// added systems reach this manager.
-		CoreContext.getInstance().networkService.setEnabled(true);
-		CoreContext.getInstance().systemManager.listeners.add(serviceListener);
+		// The listener is registered with the team manager here, so connect results for added
+		// systems reach this manager.
+		CoreContext.getInstance().teamManager.stateNotifier.addListener(serviceListener);
 
 		deviceIdListeners = new CopyOnWriteArrayList<>();
 		gatherLocks = new ConcurrentHashMap<>();
@@ -79,31 +77,31 @@ public class ProtectedDeviceManager {
 	 * null if none has been stored.<br/>
 	 * This will be null for non-networking devices.
 	 */
-	public NetworkSystem getSystemByAddress(String address) {
+	public PowerSystem getSystemByAddress(String address) {
 		return systemsByAddress.get(address);
 	}
 
 	/**
 	 * Associate the given device address (IP) with the given system.
 	 */
-	public void putSystem(String address, NetworkSystem system) {
+	public void putSystem(String address, PowerSystem system) {
 		systemsByAddress.put(address, system);
 		// The config is cached next to the system so updateEncryptionKeys can reach both.
-		configByAddress.put(address, system.getConfig());
+		configByAddress.put(address, system.getEncryption());
 	}
 
 	public void updateEncryptionKeys(String uid) {
 		// update the keys
 		for (String deviceAddress : this.systemsByAddress.keySet()) {
-			NetworkSystem system = this.systemsByAddress.get(deviceAddress);
-			system.getConfig().setEncryptionKey(uid);
+			PowerSystem system = this.systemsByAddress.get(deviceAddress);
+			system.getEncryption().setEncryptionKey(uid);
 			this.systemsByAddress.put(deviceAddress, system);
 		}
 		// configByAddress keeps the config captured in putSystem, so it is updated as well.
 		// Putting a value for an existing key is not a structural change, so the keySet iteration
 		// is not disrupted.
 		for (String deviceAddress : this.configByAddress.keySet()) {
-			NetworkSystemConfig config = this.configByAddress.get(deviceAddress);
+			PowerSystem.ConnectionProfile config = this.configByAddress.get(deviceAddress);
 			config.setEncryptionKey(uid);
 			this.configByAddress.put(deviceAddress, config);
 		}
@@ -229,9 +227,9 @@ public class ProtectedDeviceManager {
 		}
 
 		if (device.isNetworkSupport()&&device.getAddress()!=null&&!device.getAddress().isEmpty()) {
-			NetworkSystem system = this.getSystemByAddress(device.getAddress());
+			PowerSystem system = this.getSystemByAddress(device.getAddress());
 			if (system != null) {
-				CoreContext.getInstance().systemManager.removeSystem(system);
+				CoreContext.getInstance().teamManager.removeSystem(system);
 			}
 		}
 
@@ -364,10 +362,10 @@ public class ProtectedDeviceManager {
 			}
 
 			DefaultSnmpSettings snmpSettings = new DefaultSnmpSettings();
-			NetworkSystem system = new NetworkSystem(dbSystemPreference.getUid(), ipAddress, snmpSettings, "local");
-			system.getConfig().setEncryptionKey(dbSystemPreference.getEncryptionKey());
-			system.getConfig().setVendor(PduVendor.CPS);
-			system.getConfig().setSnmpVersion(SnmpVersion.V1);
+			PowerSystem system = new PowerSystem(dbSystemPreference.getUid(), ipAddress, snmpSettings, "local");
+			system.getEncryption().setEncryptionKey(dbSystemPreference.getEncryptionKey());
+			system.getEncryption().setVendor(PduVendor.CPS);
+			system.getEncryption().setSnmpVersion(SnmpVersion.V1);
 			system.setProtectedSystem(false);
 			system.setRegisterType(registerType);
 
@@ -387,7 +385,7 @@ public class ProtectedDeviceManager {
 			device.setConnectedSource(connectedSource);
 			addingDevices.put(ipAddress, device);
 
-			CoreContext.getInstance().systemManager.addSystem(system);
+			CoreContext.getInstance().teamManager.addIfValid(system);
 
 			return ResultCode.OK;
 		}
@@ -439,10 +437,10 @@ public class ProtectedDeviceManager {
 		AgentController.getInstance().execute(pollTask, 2000L);
 	}
 
-	private class NetworkServiceListener implements NetworkSystemListener {
+	private class NetworkServiceListener implements DeviceListener {
 
 		@Override
-		public void onConnected(NetworkSystem system, String ip, int coreError) {
+		public void onRegisterChanged(PowerSystem system, String ip, int coreError) {
 			String address = system.getAddress();
 			DbProtectedDevice info = null;
 
@@ -546,7 +544,7 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public void onConnectFailed(NetworkSystem system) {
+		public void onDeviceUpdated(PowerSystem system) {
 
 			String address = system.getAddress();
 
@@ -575,7 +573,7 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public boolean isAcceptable(NetworkSystem system) {
+		public boolean accepts(PowerSystem system) {
 			return true;
 		}
 

@@ -8,7 +8,7 @@ import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.CoreContext;
 import com.alroza.ppbe.core.net.UdpMessageListener;
-import com.alroza.ppbe.core.team.TeamDevice;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.ppbe.core.xml.status.publish.Data;
 import com.alroza.ppbe.core.xml.status.publish.Output;
 import com.alroza.ppbe.core.xml.status.publish.Publish;
@@ -606,11 +606,11 @@ public class PublishHandler
 
 			if (udev != null)
 			{
-				TeamDevice tgt = AgentController.getInstance().getShutdownCoordinator().findTeamDevice(udev.getAddress());
+				PowerSystem tgt = AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(udev.getAddress());
 
 				if (tgt != null)
 				{
-					CoreContext.getInstance().teamMonitor.onDeviceLost(tgt);
+					CoreContext.getInstance().teamManager.releaseSystem(tgt);
 					udev.setLost(true);
 					udev.setInit(true);
 

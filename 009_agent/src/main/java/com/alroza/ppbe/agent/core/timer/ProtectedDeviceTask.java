@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
 import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.team.NetworkSystem;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -44,7 +44,7 @@ public class ProtectedDeviceTask
   
   private void notifyDevice(DbProtectedDevice pd)
   {
-    NetworkSystem system = AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(pd.getAddress());
+    PowerSystem system = AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(pd.getAddress());
     // Devices whose address matches no known system are skipped without notice.
     if (system != null) { this.deviceHub.systemHandler.handleSystem(system);
     }
