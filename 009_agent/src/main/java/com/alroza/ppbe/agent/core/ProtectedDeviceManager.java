@@ -10,18 +10,16 @@ import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.comm.request.ClientRequestCallback;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.comm.snmp.PduVendor;
 import com.alroza.ppbe.core.comm.snmp.SnmpSettings;
 import com.alroza.ppbe.core.comm.snmp.SnmpSettings.SnmpVersion;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.ResponseHandler;
-import com.alroza.ppbe.core.team.AddingDeviceState;
-import com.alroza.ppbe.core.team.AddingDeviceState.AddingState;
+import com.alroza.ppbe.agent.core.AddingDeviceState.AddingState;
 import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.ppbe.core.team.DeviceListener;
-import com.alroza.ppbe.core.team.ResultCode;
 import com.alroza.ppbe.core.xml.client.polling.Polling;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
 import com.alroza.ppbe.core.xml.facility.load.list.Load;
@@ -713,7 +711,7 @@ public class ProtectedDeviceManager {
 		}
 	}
 
-	class ClientLoadCallback extends ClientRequestCallback<Object, Client> {
+	class ClientLoadCallback extends BaseDemand<Object, Client> {
 
 		DbProtectedDevice device;
 		Object lock;
@@ -795,7 +793,7 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public void onFailure() {
+		public void fail() {
 			DbClient client = AgentController.getInstance().getClientRegistry().findProtectedSystemClient(address);
 			if (client != null) {
 				client.setLost(true);
