@@ -11,9 +11,9 @@ import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
 import com.alroza.ppbe.core.demand.BaseDemand;
-import com.alroza.ppbe.core.comm.snmp.PduVendor;
-import com.alroza.ppbe.core.comm.snmp.SnmpSettings;
-import com.alroza.ppbe.core.comm.snmp.SnmpSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.ResponseHandler;
@@ -190,7 +190,7 @@ public class ProtectedDeviceManager {
 
 		dbSystemPreferenceService.save(dbSystemPreference);
 
-		if (DeviceService.getInstance().getModel().isPanelOnly()) {
+		if (SystemState.getInstance().getOutletModel().isPanelOnly()) {
 			// Only when no device is selected yet
 			if (dbSystemPreference.getPowerByDeviceId() != noDeviceId) {
 				return;
@@ -213,7 +213,7 @@ public class ProtectedDeviceManager {
 		// When the device powering this system is removed, the first usable outlet is selected
 		// instead. In panel-only mode this happens only once no network device is left.
 		if (dbSystemPreference.getPowerByDeviceId() == device.getId()) {
-			if (!DeviceService.getInstance().getModel().isPanelOnly()) {
+			if (!SystemState.getInstance().getOutletModel().isPanelOnly()) {
 				selectFirstOutlet();
 			}
 			else {
@@ -247,13 +247,13 @@ public class ProtectedDeviceManager {
 
 		for (DbClient client : clients) {
 			if (needRegist) {
-				AgentController.getInstance().getClientRegistry().registerDeviceConnection(device, client);
+				AgentController.getInstance().getClientRegistry().registerDeviceConnection(device, client, false);
 			}
 
 			AgentController.getInstance().getClientRegistry().remove(client.getId());
 		}
 
-		List<?> equipments = DeviceService.getInstance().getProtectedDeviceManager().getEquipments();
+		List<?> equipments = SystemState.getInstance().getUpsDataService().getEquipments();
 		// The loop walks backwards so removing an equipment entry from the same list does not
 		// shift the entries still to be visited.
 		for (int i = equipments.size() - 1; i >= 0; i--) {
@@ -263,7 +263,7 @@ public class ProtectedDeviceManager {
 			if ((e.getProtectedDeviceAddress() != null && !e.getProtectedDeviceAddress().equals("")
 					&& e.getProtectedDeviceAddress().equals(device.getAddress()))
 					|| e.getProtectedDeviceId() == device.getId()) {
-				DeviceService.getInstance().getProtectedDeviceManager().removeEquipment(e.getId());
+				SystemState.getInstance().getUpsDataService().removeEquipment(e.getId());
 			}
 		}
 
@@ -362,10 +362,10 @@ public class ProtectedDeviceManager {
 			DefaultSnmpSettings snmpSettings = new DefaultSnmpSettings();
 			PowerSystem system = new PowerSystem(dbSystemPreference.getUid(), ipAddress, snmpSettings, "local");
 			system.getEncryption().setEncryptionKey(dbSystemPreference.getEncryptionKey());
-			system.getEncryption().setVendor(PduVendor.CPS);
-			system.getEncryption().setSnmpVersion(SnmpVersion.V1);
+			system.getEncryption().setProtocol(EnterpriseType.CPS);
+			system.getEncryption().setMode(SnmpVersion.V1);
 			system.setProtectedSystem(false);
-			system.setRegisterType(registerType);
+			system.setType(registerType);
 
 			// An already stored system is kept here; onConnected later replaces it with the system
 			// that actually connected.
@@ -432,7 +432,7 @@ public class ProtectedDeviceManager {
 			}
 		};
 
-		AgentController.getInstance().execute(pollTask, 2000L);
+		AgentController.getInstance().scheduleRunnable(pollTask, 2000L);
 	}
 
 	private class NetworkServiceListener implements DeviceListener {
@@ -609,7 +609,7 @@ public class ProtectedDeviceManager {
 			}
 
 			@Override
-			public void onFailure(Exception exception) {
+			public void onError(Exception exception) {
 				Logger.println(
 						"ProtectedDeviceHandler gatherPduLoad failure: execute HTTP exception with IP: "
 								+ device.getAddress());
@@ -754,8 +754,7 @@ public class ProtectedDeviceManager {
 								newClient.setOutletId(device.getOutlet());
 								newClient.setPowerSystemId(String.valueOf(((Client) reply).getPowerSupplyId()));
 
-								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, newClient,
-										false);
+								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, newClient);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -764,8 +763,7 @@ public class ProtectedDeviceManager {
 									|| (client.getProtectedDeviceAddress() != null
 											&& !device.getAddress().equals(client.getProtectedDeviceAddress()))) {
 								client.setOutletId(device.getOutlet());
-								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, client,
-										false);
+								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, client);
 							}
 							client.setLost(false);
 							// update outlet id
@@ -845,7 +843,7 @@ public class ProtectedDeviceManager {
 
 				for (DbClient client : clientManager.getAllClients()) {
 					if (client.getProtectedDeviceId() == device.getId()) {
-						clientManager.registerSlaveDevice(device, client, false);
+						clientManager.registerSlaveDevice(device, client);
 					}
 				}
 
@@ -868,7 +866,7 @@ public class ProtectedDeviceManager {
 		Outlet ocn = null;
 		int deviceId = 0;
 
-		Layout layout = DeviceService.getInstance().getModel().getLayout();
+		Layout layout = SystemState.getInstance().getOutletModel().getLayout();
 		if (layout != null) {
 			for (Outlet outlet : layout.getOutlet()) {
 				// NCL and surge-only outlets are skipped; the first outlet that is neither is
@@ -887,22 +885,40 @@ public class ProtectedDeviceManager {
 		}
 	}
 
-	class DefaultSnmpSettings implements SnmpSettings {
+	class DefaultSnmpSettings implements ConnectionSettings {
+
+		private Long snmpId;
 
 		@Override
-		public SnmpUseProtocol getSnmpUseProtocol() {
-			// No community strings or credentials are set, with noAuthNoPriv security;
-			// registerDevice sets SNMP version 1 on the config itself.
-			return SnmpUseProtocol.AUTO;
+		public void setSnmpId(Long snmpId) {
+			this.snmpId = snmpId;
 		}
 
 		@Override
-		public String getReadCommunity() {
+		public Long getSnmpId() {
+			return snmpId;
+		}
+
+		// No stored SNMP setting stands behind these defaults, so the MIB type is 0.
+		@Override
+		public int getMibType() {
+			return 0;
+		}
+
+		@Override
+		public ProtocolPreference getSnmpUseProtocol() {
+			// No community strings or credentials are set, with noAuthNoPriv security;
+			// registerDevice sets SNMP version 1 on the config itself.
+			return ProtocolPreference.AUTO;
+		}
+
+		@Override
+		public String getCommunity() {
 			return "";
 		}
 
 		@Override
-		public String getWriteCommunity() {
+		public String getTrapCommunity() {
 			return "";
 		}
 
@@ -912,8 +928,8 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public SnmpSecurityLevel getSecurityLevel() {
-			return SnmpSecurityLevel.NOAUTH_NOPRIV;
+		public SecurityLevel getSecurityLevel() {
+			return SecurityLevel.NOAUTH_NOPRIV;
 		}
 
 		@Override
@@ -922,23 +938,23 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public String getAuthPassword() {
+		public String getAuthKey() {
 			return "";
 		}
 
 		@Override
-		public String getPrivPassword() {
+		public String getPrivacyKey() {
 			return "";
 		}
 
 		@Override
-		public SnmpAuthProtocol getAuthProtocol() {
-			return SnmpAuthProtocol.MD5;
+		public AuthProtocol getAuthProtocol() {
+			return AuthProtocol.MD5;
 		}
 
 		@Override
-		public SnmpPrivProtocol getPrivProtocol() {
-			return SnmpPrivProtocol.DES;
+		public PrivacyProtocol getPrivacyProtocol() {
+			return PrivacyProtocol.DES;
 		}
 	}
 
