@@ -1814,9 +1814,9 @@ public  class AgentController {
             latestSoftwareVersion = "4.12.2";
             softwareUpdatable = false;
             forceUpdate = false;
-            if (SoftwareUpdateManager.getInstance().checkForUpdate()) {
+            if (SoftwareUpdateManager.getInstance().hasUpdatableSoftwareVersion()) {
                 softwareUpdateAvailable = true;
-				if (SoftwareUpdateManager.getInstance().hasUpdateInfo()) {
+				if (SoftwareUpdateManager.getInstance().getUpdateInfo() != null) {
                     SoftwareUpdateInfo info = SoftwareUpdateManager.getInstance().getUpdateInfo();
                     String version = info.getLatestVersion();
                     majorUpdateReminderCycle = info.getMajorUpdateReminderCycle();

@@ -13,7 +13,7 @@ import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.AppConfig;
 import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateType;
+import com.alroza.ppbe.core.softwareupdate.UpdateAction;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
@@ -983,8 +983,8 @@ public class CloudService {
 	
 	private void runSoftwareUpdate(PublishSetting newSetting) {
 		if (AgentController.getInstance().isSoftwareUpdatable()){
-    		Logger.println("SoftwareUpdateManager.getInstance().executeOnlyOneSoftwareUpdateRunnableAtATime(SoftwareUpdateType.UPDATE)");
-    		SoftwareUpdateManager.getInstance().runUpdate(SoftwareUpdateType.UPDATE);
+    		Logger.println("SoftwareUpdateManager.getInstance().startUpdate(UpdateAction.UPDATE)");
+    		SoftwareUpdateManager.getInstance().startUpdate(UpdateAction.UPDATE);
     	}
 	}
 
