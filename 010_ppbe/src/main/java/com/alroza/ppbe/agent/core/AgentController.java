@@ -71,7 +71,7 @@ import com.alroza.ppbe.core.config.StringSet;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
 import com.alroza.ppbe.core.event.ShutdownHandler;
-import com.alroza.ppbe.core.event.AgentCategory;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -787,7 +787,7 @@ public  class AgentController {
 		modularConfigurationLevel.addInt(4);
 		modularConfigurationLevel.addInt(5);
 		
-		levelRegistry.initialize();
+		levelRegistry.initDefaultLevels();
 
 		StringSet inhibitBypassPowerFailure = new StringSet();
 		inhibitBypassPowerFailure.addString(trueString);
@@ -970,7 +970,7 @@ public  class AgentController {
 		DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
 
 		if (!(OperationSystem.isMacOSX()
-				|| (deviceContext.getDeviceFeatures().getPowerFeatures().getEnergySaverSync().value())
+				|| (deviceContext.getSettings().getEnergySaver().getEnabled().value())
 			)
 		) {
 			return;
@@ -1578,7 +1578,7 @@ public  class AgentController {
 							continue;
 						}
 						int bankDisplayId = bank.getDisplayId();
-						SystemState.getInstance().getStatusUpdateTask().refreshBank(bankDisplayId);
+						SystemState.getInstance().getStatusUpdateTask().setFlags(false, true, false, bankDisplayId);
 					}
 					actionScheduler.getProcessor().start();
 				} else {
@@ -2231,7 +2231,7 @@ public  class AgentController {
 		JsonUtil.mergeObject(objectNode, dbActionShutdownSetting);
 
 		//export List<DbAction>
-		Map<Integer, DbAction> dbActions = dbActionsService.getDbActionMapByCategory(AgentCategory.NONE);
+		Map<Integer, DbAction> dbActions = dbActionsService.getDbActionMapByCategory(DeviceType.NONE);
 		arrayNode = rootNode.putArray(DbAction.class.getSimpleName());
 		JsonUtil.appendMap(arrayNode, dbActions);
 

@@ -3533,7 +3533,7 @@ public class UpsConfigProxy {
 		boolean flag = property.isAvailable();
 		if (isThreePhase() == true) {
 			boolean isSupport;
-			isSupport = AgentController.getInstance().getLevelRegistry().isSupported(property.getPropertyId());
+			isSupport = AgentController.getInstance().getLevelRegistry().isAllowed(property.getPropertyId());
 			return flag && isSupport;
 		}
 		return flag;
