@@ -723,11 +723,13 @@ public class EventManager {
             }
 
             int bankId = entry.getDisplayId();
-            SystemState.getInstance().startBankShutdown(
+            // Only NCL banks collect clients, so the bank type needs no check here; no time has
+            // passed yet, so the delay counts from now.
+            SystemState.getInstance().shutdownClientsByOutlet(
                     bankId,
-                    bankTypes.get(bankId),
+                    maxDelays.get(bankId),
                     clients.get(bankId),
-                    maxDelays.get(bankId));
+                    0);
         }
 
         AgentManager.getInstance().getScheduledTasks().onUtilityFailure(event.getTime());
