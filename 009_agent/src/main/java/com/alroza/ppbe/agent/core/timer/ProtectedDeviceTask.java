@@ -46,7 +46,7 @@ public class ProtectedDeviceTask
   {
     PowerSystem system = AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(pd.getAddress());
     // Devices whose address matches no known system are skipped without notice.
-    if (system != null) { this.deviceHub.systemHandler.handleSystem(system);
+    if (system != null) { this.deviceHub.teamManager.refreshKeepalive(system);
     }
   }
 }
