@@ -26,6 +26,8 @@ force={
  "com/alroza/ppbe/core/snmp/SnmpRequestSender.java": "006_alroza",
  "com/alroza/ppbe/slave/web/controller/rest/v1/HeaderController.java": "016_slave",
  "com/alroza/ppbe/slave/web/controller/rest/v1/HelpController.java": "016_slave",
+ "com/alroza/ppbe/slave/web/model/powerConfiguration/PowerConfigurationOperator.java": "016_slave",
+ "com/alroza/ppbe/slave/web/controller/rest/v1/ClientHostController.java": "016_slave",
  "com/alroza/ppbe/core/team/RegisterCallback.java": "005_ppbe",
  "com/alroza/ppbe/core/team/AgentKeepaliveInvoker.java": "006_alroza",
  "com/alroza/ppbe/core/team/AgentRegisterInvoker.java": "006_alroza",
@@ -48,7 +50,8 @@ force={
  "com/alroza/ppbe/core/logging/LogRecord.java": "006_alroza",
  "com/alroza/ppbe/core/events/EventProcessor.java": "007_alroza",
  "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",
- "com/alroza/ppbe/core/Startup.java": "007_alroza",
+ "com/alroza/ppbe/core/Startup.java": "002_com",
+ "com/alroza/ppbe/core/WebServerThread.java": "002_com",
  "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com",
  "com/alroza/ppbe/jaxb/PpbeFactory.java": "005_ppbe"
 }

@@ -1,11 +1,11 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.center.core.cache.ChangeNotifier;
 import com.alroza.ppbe.center.core.cache.FacilityStore;
 import com.alroza.ppbe.center.core.cache.ManagementView;
 import com.alroza.ppbe.center.core.cache.NodeListener;
 import com.alroza.ppbe.center.core.cache.StatsPusher;
 import com.alroza.ppbe.center.core.cache.StatusUpdater;
+import com.alroza.ppbe.center.core.cache.Task;
 import com.alroza.ppbe.center.core.cache.SystemRecord;
 import com.alroza.ppbe.center.core.xml.device.add.DeviceType;
 import com.alroza.ppbe.center.core.xml.device.add.Failed;
@@ -33,37 +33,35 @@ import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.Startup;
 import com.alroza.ppbe.core.comm.xml.XmlRequest;
-import com.alroza.ppbe.core.comm.snmp.AgentOidName;
-import com.alroza.ppbe.core.comm.snmp.CommonOidName;
-import com.alroza.ppbe.core.comm.snmp.OidMapVariable;
-import com.alroza.ppbe.core.comm.snmp.OidVariable;
-import com.alroza.ppbe.core.comm.snmp.PduOidName;
-import com.alroza.ppbe.core.comm.snmp.QueryType2;
-import com.alroza.ppbe.core.comm.snmp.ResponseAdapter;
-import com.alroza.ppbe.core.comm.snmp.SnmpDemand;
-import com.alroza.ppbe.core.comm.snmp.SnmpQuery;
-import com.alroza.ppbe.core.comm.snmp.SnmpRequest;
-import com.alroza.ppbe.core.comm.snmp.SnmpResponse;
-import com.alroza.ppbe.core.comm.snmp.SnmpTarget;
-import com.alroza.ppbe.core.comm.snmp.TrapOidName;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SystemOid;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.TrapOid;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.event.EventInfo;
-import com.alroza.ppbe.core.panel.PanelProfile;
+import com.alroza.ppbe.core.outlet.OutletModel;
 import com.alroza.ppbe.core.probe.ProbeResult;
-import com.alroza.ppbe.core.probe.ProbeService;
-import com.alroza.ppbe.core.net.HttpCallback;
+import com.alroza.ppbe.core.probe.DeviceProber;
+import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.team.AgentPing;
-import com.alroza.ppbe.core.team.ProbeRequester;
-import com.alroza.ppbe.core.team.RegisterResult;
-import com.alroza.ppbe.core.team.RegistrationCallback;
-import com.alroza.ppbe.core.team.RegistrationListener;
+import com.alroza.ppbe.core.team.SystemLookup;
+import com.alroza.ppbe.core.team.RegisterResult2;
+import com.alroza.ppbe.core.team.RegisterCallback;
+import com.alroza.ppbe.core.team.DeviceListener;
 import com.alroza.ppbe.core.team.RegistrationStatus;
-import com.alroza.ppbe.core.team.ResponseHandler;
-import com.alroza.ppbe.core.team.TeamClient;
-import com.alroza.ppbe.core.team.TeamHelper;
-import com.alroza.ppbe.core.team.TeamRecord;
+import com.alroza.ppbe.core.team.ResponseListener2;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.core.team.NodeRegistration;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
 import com.alroza.ppbe.core.xml.agent.request.DeviceOrder;
@@ -99,7 +97,7 @@ import org.directwebremoting.ScriptSessions;
 
 /**
  * Keeps the device side of the facility tree, the status counters and the registration state for
- * each IP: a TeamClient, a RegistrationStatus and any pending callbacks. Registration is
+ * each IP: a PowerSystem, a RegistrationStatus and any pending callbacks. Registration is
  * asynchronous. doRegisterDevice stores the state with outcome NONE and hands the client to the
  * team manager. DeviceRegistrationListener settles the outcome later and calls the pending
  * callbacks.
@@ -119,7 +117,7 @@ public class DeviceManagement {
 	final static int FLAG_CLEAR = 0;
 	
 	// registration state indexed by IP
-	private ConcurrentHashMap<String, TeamClient> teamsByIp;
+	private ConcurrentHashMap<String, PowerSystem> teamsByIp;
 	/**
 	 * Outcome per IP. It is kept after a registration settles and removed only by destroyDevice.
 	 */
@@ -128,13 +126,13 @@ public class DeviceManagement {
 	 * Copy-on-write lists, so the expiry task and the listener can change a list while callbacks
 	 * are being iterated.
 	 */
-	private ConcurrentHashMap<String, CopyOnWriteArrayList<RegistrationCallback>> pendingCallbacksByIp;
+	private ConcurrentHashMap<String, CopyOnWriteArrayList<RegisterCallback>> pendingCallbacksByIp;
 	private CenterPreference centerContext;
 	private Timer scheduler;
 	
-	RegistrationListener registrationListener;
-	final ProbeRequester probeRequester;
-	final ProbeService probeService;
+	DeviceListener registrationListener;
+	final SystemLookup probeRequester;
+	final DeviceProber probeService;
 
 	private NodeListener facilityRecorder;
 	private NodeListener deviceRecorder;
@@ -149,35 +147,35 @@ public class DeviceManagement {
 	 * Changes to the Statistics counters schedule a push through the shared StatsPusher instead of
 	 * sending right away.
 	 */
-	final ChangeNotifier changeListener = new ChangeNotifier() {
+	final Task changeListener = new Task() {
 		public void execute() {
 			outletStateTracker.scheduleUpdate();
 		}
 	};
 	
-	final EventDispatcher eventSender;
+	final EventCallback eventSender;
 	
 	/**
 	 * Constructing this enables the shared team service and registers the probe requester and the
 	 * registration listener with CoreServices. A new instance therefore adds another listener.
 	 */
-	DeviceManagement( FacilityStore deviceStore,  CenterPreference centerContext, Timer scheduler, EventDispatcher eventSender ) {
+	DeviceManagement( FacilityStore deviceStore,  CenterPreference centerContext, Timer scheduler, EventCallback eventSender ) {
 		facilities = new Facilities();
 		statistics = new Statistics( changeListener );
 		this.facilityStore = deviceStore;
 		this.centerContext = centerContext;
 		this.scheduler = scheduler;
 		this.eventSender = eventSender;
-		teamsByIp = new ConcurrentHashMap<String, TeamClient>();
+		teamsByIp = new ConcurrentHashMap<String, PowerSystem>();
 		registrationStatusByIp = new ConcurrentHashMap<String, RegistrationStatus>();
-		pendingCallbacksByIp = new ConcurrentHashMap<String, CopyOnWriteArrayList<RegistrationCallback>>();
+		pendingCallbacksByIp = new ConcurrentHashMap<String, CopyOnWriteArrayList<RegisterCallback>>();
 		registrationListener = new DeviceRegistrationListener();
 		probeRequester = new SnmpProbeRequester();
-		probeService = new ProbeService();
+		probeService = new DeviceProber();
 		
-		CoreServices.getInstance().teamService.register( probeRequester );
-		CoreServices.getInstance().teamService.setEnabled( true );
-		CoreServices.getInstance().teamManager.registrationHub.addListener( registrationListener) ;
+		CoreServices.getInstance().teamRegistry.setLookup( probeRequester );
+		CoreServices.getInstance().teamRegistry.setProtected( true );
+		CoreServices.getInstance().teamManager.stateNotifier.addListener( registrationListener) ;
 	}
 	
 	public Facilities getFacilities() {
@@ -212,21 +210,21 @@ public class DeviceManagement {
 	 */
 	public void addDevicesToGroup( final List<String> ips, int groupId, final String sessionId ) {
 
-		RegistrationCallback cb = new RegistrationCallback() {
+		RegisterCallback cb = new RegisterCallback() {
 
 			List<String> ipList = ips;
 
-			public void onFailed( final String ip, RegistrationCallback.Failure type ) {
+			public void onFailure( final String ip, RegisterCallback.Reason type ) {
 				// Removes every pending callback for the IP, not only this one, and cancels its
 				// team client.
 				pendingCallbacksByIp.remove( ip );
-				CoreServices.getInstance().teamManager.cancel( teamsByIp.get( ip ) );
+				CoreServices.getInstance().teamManager.releaseSystem( teamsByIp.get( ip ) );
 				Logger.println( "TEST: add NOK with IP: " + ip );
 
 				// REGISTER_ABROT is the failure that cancelRegistrations passes. It raises the
 				// ADD_DEVICE event without an origin and does not run the batch check.
-				if ( type == RegistrationCallback.Failure.REGISTER_ABROT ) {
-					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
+				if ( type == RegisterCallback.Reason.REGISTER_ABROT ) {
+					eventSender.onFail( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				}
 				else {
 
@@ -235,18 +233,18 @@ public class DeviceManagement {
 					// The batch check runs before the event. The event's origin is UPS_MAX_LIMIT
 					// or PDU_MAX_LIMIT for limit failures and UNKNOWN otherwise.
 					sendAddResultIfDone( ipList, sessionId );
-					if ( type == RegistrationCallback.Failure.UPS_MAX_LIMIT ) {
+					if ( type == RegisterCallback.Reason.UPS_MAX_LIMIT ) {
 						source = FailReason.UPS_MAX_LIMIT;
 					}
-					else if ( type == RegistrationCallback.Failure.PDU_MAX_LIMIT ) {
+					else if ( type == RegisterCallback.Reason.PDU_MAX_LIMIT ) {
 						source = FailReason.PDU_MAX_LIMIT;
 					}
 
-					eventSender.raiseEvent( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), source );
+					eventSender.onFail( new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), source );
 				}
 			}
 
-			public void onSucceeded( final String ip ) {
+			public void onConnect( final String ip ) {
 				pendingCallbacksByIp.remove( ip );
 				Logger.println( "TEST: add OK with IP: " + ip );
 				sendAddResultIfDone( ipList, sessionId );
@@ -255,9 +253,9 @@ public class DeviceManagement {
 				// other outcome raises it with UNKNOWN.
 				RegistrationStatus.Outcome outcome = getRegistrationStatuses().get( ip );
 				if ( outcome != null && outcome == RegistrationStatus.Outcome.SUCCEED )
-					eventSender.dispatchEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
+					eventSender.onSuccess( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ) );
 				else
-					eventSender.raiseEvent( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), FailReason.UNKNOWN );
+					eventSender.onFail( new EventInfo( EventType.ADD_DEVICE, EventInfo.TargetKind.DEVICE, ip ), FailReason.UNKNOWN );
 			}
 		};
 
@@ -339,11 +337,11 @@ public class DeviceManagement {
 	}
 
 	
-	public RegisterResult registerDevice( String ip, RegistrationCallback callback ) {
+	public RegisterResult2 registerDevice( String ip, RegisterCallback callback ) {
 		return registerDeviceAt( ip, -1, callback );
 	}
 
-	public RegisterResult registerDeviceAt( String ip, int groupId, RegistrationCallback callback ) {
+	public RegisterResult2 registerDeviceAt( String ip, int groupId, RegisterCallback callback ) {
 		return doRegisterDevice( ip, groupId, false, callback );
 	}
 	
@@ -358,12 +356,12 @@ public class DeviceManagement {
 
 					if ( teamsByIp.containsKey( ip ) ) {
 	
-						CoreServices.getInstance().teamManager.cancel( teamsByIp.get( ip ) );
+						CoreServices.getInstance().teamManager.releaseSystem( teamsByIp.get( ip ) );
 						if ( pendingCallbacksByIp.containsKey( ip ) ) {
 							// Each pending callback gets REGISTER_ABROT. The list is
 							// copy-on-write, so a callback that removes the IP's entry does not
 							// disturb this loop. The status itself keeps outcome NONE.
-							for ( RegistrationCallback callback : pendingCallbacksByIp.get( ip ) ) callback.onFailed( ip, RegistrationCallback.Failure.REGISTER_ABROT );
+							for ( RegisterCallback callback : pendingCallbacksByIp.get( ip ) ) callback.onFailure( ip, RegisterCallback.Reason.REGISTER_ABROT );
 						}
 						if ( registrationStatusByIp.containsKey( ip ) ) {
 							Logger.println( "TEST: add NOK with IP: " + ip );						
@@ -500,7 +498,7 @@ public class DeviceManagement {
 					device, failToLoadDefaultOutlet, lock );
 		loadListRequest.setTarget( "agent" );
 		loadListRequest.setIdentity( ClientIdentity.buildIdentity() );
-		CoreServices.getInstance().requestService.send( loadListRequest );
+		CoreServices.getInstance().outletPrinter.submit( loadListRequest );
 		if ( waitForResponse ) {
 			synchronized ( lock ) {
 				try {
@@ -515,11 +513,11 @@ public class DeviceManagement {
 	public void queryLoadListOverHttp( final Device device, final boolean failToLoadDefaultOutlet, boolean waitForResponse ) {
 		final String url = "http://" + device.getAddress() + ":" + 3052 + "/loadlist.xml";
 		if ( waitForResponse ) {
-			String body = CoreServices.getInstance().httpService.executeGetRequest( device.getAddress(), url ).getBody();
+			String body = CoreServices.getInstance().requestProcessor.executeGetRequest( device.getAddress(), url ).getResponse();
 			applyLoadListXml( device, body, failToLoadDefaultOutlet );
 		}
 		else {
-			HttpCallback callback = new HttpCallback() {
+			ResponseHandler callback = new ResponseHandler() {
 				public void onResponse( String data, String url ) {
 					applyLoadListXml( device, data, failToLoadDefaultOutlet );
 				}
@@ -528,7 +526,7 @@ public class DeviceManagement {
 					Logger.println( e );
 				}
 			};
-			CoreServices.getInstance().httpService.executeGetRequest( device.getAddress(), url, callback );
+			CoreServices.getInstance().requestProcessor.executeGetRequest( device.getAddress(), url, callback );
 		}
 	}
 
@@ -746,12 +744,12 @@ public class DeviceManagement {
 	}
 
 	private void refreshRegistrationInfo( Device device, RegistrationStatus status ) {
-		TeamClient client = teamsByIp.get( device.getAddress() );
+		PowerSystem client = teamsByIp.get( device.getAddress() );
 		if ( client != null ) {
 			// The member is looked up with the role "center" and the client's port cut to a short.
-			TeamRecord member = CoreServices.getInstance().teamManager.find( client.getIp(), "center", client.getPort().shortValue() );
+			NodeRegistration member = CoreServices.getInstance().teamManager.findHandler( client.getAddress(), "center", client.getSlotIndex() );
 			if ( member != null ) {
-				TeamHelper.refresh( member.getSettings() );
+				member.restart( false );
 			}
 		}
 	}
@@ -767,20 +765,20 @@ public class DeviceManagement {
 		PduOutletFallback fallback = new PduOutletFallback(  trapCallback, device );
 		PduOutletAdapter response = new PduOutletAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		// The demand must be set before sending, because the callback reads the returned variables
 		// through it.
 		trapCallback.demand = demand;
-		OidMapVariable<String> targetAddr = new OidMapVariable<String>( String.class );
-		OidMapVariable<String> targetCommunity = new OidMapVariable<String>( String.class );
-		OidMapVariable<Integer> targetSmiSeverity = new OidMapVariable<Integer>( Integer.class );
-		targetAddr.oid = TrapOidName.TRAP_RECEIVER_ADDR;
-		targetCommunity.oid = TrapOidName.TRAP_RECEIVER_COMMUNITY;
-		targetSmiSeverity.oid = TrapOidName.TRAP_RECEIVER_ACTIVE;
+		IndexedSnmpField<String> targetAddr = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<String> targetCommunity = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<Integer> targetSmiSeverity = new IndexedSnmpField<Integer>( Integer.class );
+		targetAddr.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		targetCommunity.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		targetSmiSeverity.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 		demand.addVariable( targetAddr );
 		demand.addVariable( targetCommunity );
 		demand.addVariable( targetSmiSeverity );
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 
 		if ( waitForResponse ) {
 			synchronized( fallback ) {
@@ -802,18 +800,18 @@ public class DeviceManagement {
 		RmcOutletFallback fallback = new RmcOutletFallback(  trapCallback, device );
 		RmcOutletAdapter response = new RmcOutletAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		trapCallback.demand = demand;
-		OidMapVariable<String> targetAddr = new OidMapVariable<String>( String.class );
-		OidMapVariable<String> targetCommunity = new OidMapVariable<String>( String.class );
-		OidMapVariable<Integer> targetSmiSeverity = new OidMapVariable<Integer>( Integer.class );
-		targetAddr.oid = TrapOidName.TRAP_RECEIVER_ADDR;
-		targetCommunity.oid = TrapOidName.TRAP_RECEIVER_COMMUNITY;
-		targetSmiSeverity.oid = TrapOidName.TRAP_RECEIVER_ACTIVE;
+		IndexedSnmpField<String> targetAddr = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<String> targetCommunity = new IndexedSnmpField<String>( String.class );
+		IndexedSnmpField<Integer> targetSmiSeverity = new IndexedSnmpField<Integer>( Integer.class );
+		targetAddr.oid = TrapOid.TRAP_RECEIVER_ADDR;
+		targetCommunity.oid = TrapOid.TRAP_RECEIVER_COMMUNITY;
+		targetSmiSeverity.oid = TrapOid.TRAP_RECEIVER_ACTIVE;
 		demand.addVariable( targetAddr );
 		demand.addVariable( targetCommunity );
 		demand.addVariable( targetSmiSeverity );
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 		
 		if ( waitForResponse ) {
 			synchronized( fallback ) {
@@ -829,9 +827,9 @@ public class DeviceManagement {
 	/**
 	 * Only the first group id is used; an empty list means the root.
 	 */
-	private RegisterResult registerDeviceInGroup( String ip,
+	private RegisterResult2 registerDeviceInGroup( String ip,
 			List<Integer> groupId, boolean isRefresh,
-			RegistrationCallback callback ) {
+			RegisterCallback callback ) {
 		if ( groupId.isEmpty() ) {
 			return doRegisterDevice( ip, -1, isRefresh, callback );
 		}
@@ -849,7 +847,7 @@ public class DeviceManagement {
 	 * @param callback
 	 * @return
 	 */
-	private RegisterResult doRegisterDevice( String ip, int groupId, boolean isRefresh, RegistrationCallback callback ) {
+	private RegisterResult2 doRegisterDevice( String ip, int groupId, boolean isRefresh, RegisterCallback callback ) {
 		// A fresh registration (isRefresh false) refuses IPs already in the store. If a status
 		// exists for that IP it is forced to SUCCEED, so a batch report lists the IP as
 		// successful. A refresh registration skips this check and the callback bookkeeping.
@@ -857,14 +855,14 @@ public class DeviceManagement {
 			for ( Device device : facilityStore.getDevices() ) {
 				if ( device.getAddress().equals( ip ) ) {
 					if ( registrationStatusByIp.containsKey(  ip ) ) registrationStatusByIp.get( ip ).setState( RegistrationStatus.Outcome.SUCCEED );
-					return RegisterResult.DUPLICATED;
+					return RegisterResult2.DUPLICATED;
 				}
 			}
 			// Callbacks for one IP pile up in a list. Each gets its own expiry task, which drops
 			// it after REGISTRATION_TIMEOUT_MS if nothing has settled the registration by then.
 			if ( callback != null ) {
 				if ( ! pendingCallbacksByIp.containsKey(  ip ) ) {
-					CopyOnWriteArrayList<RegistrationCallback> list = new CopyOnWriteArrayList<RegistrationCallback>();
+					CopyOnWriteArrayList<RegisterCallback> list = new CopyOnWriteArrayList<RegisterCallback>();
 					list.add( callback );
 					pendingCallbacksByIp.put( ip, list );
 				}
@@ -876,13 +874,11 @@ public class DeviceManagement {
 			if ( registrationStatusByIp.containsKey( ip ) ) registrationStatusByIp.get( ip ).setState( RegistrationStatus.Outcome.NONE );
 		}
 
-		// Each call replaces the TeamClient and status for the IP, including on refresh. The
+		// Each call replaces the PowerSystem and status for the IP, including on refresh. The
 		// client starts inactive, and the team manager takes over from here.
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		TeamClient client = new TeamClient( centerContext.getDevice().getUid().value(), ip, settings, "center" );
-		client.getSettings().setDeviceInfo( centerContext.deviceSetting.deviceInfo );
-		client.setActive( false);
-		// The client and the status must be stored before register is called, because
+		PowerSystem client = new PowerSystem( centerContext.getDevice().getUid().value(), ip, settings, "center" );
+				// The client and the status must be stored before register is called, because
 		// DeviceRegistrationListener returns early when either is missing for the IP.
 		teamsByIp.put( ip, client );
 
@@ -893,11 +889,11 @@ public class DeviceManagement {
 		// The retry flag marks a refresh registration; onRegistered clears it.
 		status.setRetry( isRefresh );
 		registrationStatusByIp.put( ip, status );
-		CoreServices.getInstance().teamManager.register( client );
-		return RegisterResult.OK;
+		CoreServices.getInstance().teamManager.addIfValid( client );
+		return RegisterResult2.OK;
 	}
 
-	public TeamClient getTeamMember( String ip ) {
+	public PowerSystem getTeamMember( String ip ) {
 		return teamsByIp.get( ip );
 	}
 
@@ -907,9 +903,9 @@ public class DeviceManagement {
 	public void removeDevice( Device device ) {
 		com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.REMOVE_DEVICE,
 					device.getId(), EventInfo.TargetKind.DEVICE );
-		event.setName( device.getFormatName( true ) );
+		event.setLabel( device.getFormatName( true ) );
 		device.remove();
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -919,7 +915,7 @@ public class DeviceManagement {
 	public void renameDevice( Device device, String name ) {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.RENAME_DEVICE,
 				device.getId(), EventInfo.TargetKind.DEVICE );
-		event.setNewName( name );
+		event.setDetail( name );
 		Object lock = new Object();
 		switch ( device.getType() ) {
 			case AGENT:
@@ -939,7 +935,7 @@ public class DeviceManagement {
 			} catch ( InterruptedException e ) {
 				// The event built here is used only on interrupt. The rename requests raise or
 				// dispatch their own event.
-				eventSender.raiseEvent( event, FailReason.UNKNOWN );
+				eventSender.onFail( event, FailReason.UNKNOWN );
 				Logger.println( e );
 			}
 		}
@@ -948,14 +944,14 @@ public class DeviceManagement {
 	public void addGroup( int parentId, String name ) {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.ADD_GROUP_IN_POWER_SUPPLY, EventInfo.TargetKind.GROUP, name );
 		facilityStore.createGroup( facilities, parentId, name, ManagementView.DEVICE );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	public void moveDevice( Device device, int oldGroupId, int newGroupId ) {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.MOVE_DEVICE,
 				device.getId(), EventInfo.TargetKind.DEVICE, String.valueOf( oldGroupId ), String.valueOf( newGroupId ) );
 		tryMoveDevice( device, oldGroupId, newGroupId, event );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -965,14 +961,14 @@ public class DeviceManagement {
 	private void tryMoveDevice( Device device, int oldGroupId, int newGroupId, EventInfo event ) {
 		
 		if ( newGroupId != -1 && facilityStore.getGroup( newGroupId ) == null ) {
-			eventSender.raiseEvent( event, FailReason.NOT_EXIST );
+			eventSender.onFail( event, FailReason.NOT_EXIST );
 			return;
 		}
 		try {
 			detachDevice( device, oldGroupId );
 			attachDevice( device, newGroupId );		
 		} catch (FacilityException e) {
-			eventSender.raiseEvent( event, FailReason.NOT_EXIST );
+			eventSender.onFail( event, FailReason.NOT_EXIST );
 			Logger.println( e );
 		}
 	}
@@ -983,7 +979,7 @@ public class DeviceManagement {
 				String.valueOf( oldIndex ), String.valueOf( newIndex ) );
 		
 		facilityStore.moveGroup( facilities, group, oldIndex, newIndex );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	public void renameGroup( Group group, String name ) {
@@ -992,7 +988,7 @@ public class DeviceManagement {
 				EventInfo.TargetKind.GROUP,
 				group.getName(), name );
 		group.setName( name );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -1004,7 +1000,7 @@ public class DeviceManagement {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.REMOVE_GROUP_IN_POWER_SUPPLY,
 				group.getId(),
 				EventInfo.TargetKind.GROUP);
-		event.setName( group.getName() );
+		event.setLabel( group.getName() );
 		
 		facilityStore.reparentChildren( facilities, group );
 		// devices of the group move to its parent
@@ -1012,7 +1008,7 @@ public class DeviceManagement {
 			tryMoveDevice( device, group.getId(), group.getParentId(), event );
 		}
 		facilityStore.deleteGroup( facilities, group );
-		eventSender.dispatchEvent( event );
+		eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -1068,8 +1064,8 @@ public class DeviceManagement {
 		updateWarningLevel( device, null );
 		registrationStatusByIp.remove( device.getAddress() );
 		pendingCallbacksByIp.remove( device.getAddress() );
-		TeamClient client = teamsByIp.remove( device.getAddress() );
-		CoreServices.getInstance().teamManager.unregister( client );
+		PowerSystem client = teamsByIp.remove( device.getAddress() );
+		CoreServices.getInstance().teamManager.removeSystem( client );
 		facilityStore.removeDevice( device );
 		facilityRecorder.done();
 	}
@@ -1278,24 +1274,24 @@ public class DeviceManagement {
 		DeviceInfoProbeWaiter fallback = new DeviceInfoProbeWaiter( trapCallback );
 		DeviceInfoProbeAdapter response = new DeviceInfoProbeAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		trapCallback.demand = demand;
 
-		OidVariable<String> model = new OidVariable<String>( String.class );
-		OidVariable<String> firmware = new OidVariable<String>( String.class );
-		OidVariable<String> serialNumber = new OidVariable<String>( String.class );
-		OidMapVariable<String> hwAddr = new OidMapVariable<String>( String.class );
-		OidVariable<String> name = new OidVariable<String>( String.class );
-		OidVariable<String> location = new OidVariable<String>( String.class );
-		OidVariable<String> contact = new OidVariable<String>( String.class );
+		SnmpVariable<String> model = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> firmware = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> serialNumber = new SnmpVariable<String>( String.class );
+		IndexedSnmpField<String> hwAddr = new IndexedSnmpField<String>( String.class );
+		SnmpVariable<String> name = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> location = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> contact = new SnmpVariable<String>( String.class );
 
-		model.oid = AgentOidName.MODEL_NAME;
-		firmware.oid = AgentOidName.FIRMWARE_VERSION;
-		serialNumber.oid = AgentOidName.SERIAL_NUMBER;
-		hwAddr.oid = CommonOidName.MAC_ADDRESS;
-		name.oid = CommonOidName.NAME;
-		location.oid = CommonOidName.LOCATION;
-		contact.oid = CommonOidName.CONTACT;
+		model.oid = UpsOid.MODEL_NAME;
+		firmware.oid = UpsOid.FIRMWARE_VERSION;
+		serialNumber.oid = UpsOid.SERIAL_NUMBER;
+		hwAddr.oid = SystemOid.MAC_ADDRESS;
+		name.oid = SystemOid.NAME;
+		location.oid = SystemOid.LOCATION;
+		contact.oid = SystemOid.CONTACT;
 
 		demand.addVariable( model );
 		demand.addVariable( firmware );
@@ -1305,7 +1301,7 @@ public class DeviceManagement {
 		demand.addVariable( location );
 		demand.addVariable( contact );
 
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 		
 		synchronized( fallback ) {
 			try {
@@ -1332,28 +1328,28 @@ public class DeviceManagement {
 		OutletProbeWaiter fallback = new OutletProbeWaiter( trapCallback );
 		OutletProbeAdapter response = new OutletProbeAdapter( fallback );
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		SnmpDemand demand  = new SnmpDemand( QueryType2.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
+		SnmpDemand demand  = new SnmpDemand( RequestType.SNMP_QUERY_DEMAND, device.getAddress(), getSnmpVersion( device.getAddress() ), settings, getVendor( device.getAddress() ), response );
 		trapCallback.demand = demand;
 
-		OidVariable<Integer> outlets = new OidVariable<Integer>( Integer.class );
-		OidVariable<String> model = new OidVariable<String>( String.class );
-		OidVariable<String> firmware = new OidVariable<String>( String.class );
-		OidMapVariable<String> hwAddr = new OidMapVariable<String>( String.class );
-		OidVariable<String> name = new OidVariable<String>( String.class );
-		OidVariable<String> location = new OidVariable<String>( String.class );
-		OidVariable<String> contact = new OidVariable<String>( String.class );
-		OidVariable<Integer> loadRating = new OidVariable<Integer>( Integer.class );
-		OidVariable<Integer> voltage = new OidVariable<Integer>( Integer.class );
+		SnmpVariable<Integer> outlets = new SnmpVariable<Integer>( Integer.class );
+		SnmpVariable<String> model = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> firmware = new SnmpVariable<String>( String.class );
+		IndexedSnmpField<String> hwAddr = new IndexedSnmpField<String>( String.class );
+		SnmpVariable<String> name = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> location = new SnmpVariable<String>( String.class );
+		SnmpVariable<String> contact = new SnmpVariable<String>( String.class );
+		SnmpVariable<Integer> loadRating = new SnmpVariable<Integer>( Integer.class );
+		SnmpVariable<Integer> voltage = new SnmpVariable<Integer>( Integer.class );
 
-		outlets.oid = PduOidName.OUTLET_AMOUNT;
-		model.oid = PduOidName.MODEL_NAME;
-		firmware.oid = PduOidName.FIRMWARE_VERSION;
-		hwAddr.oid = CommonOidName.MAC_ADDRESS;
-		name.oid = CommonOidName.NAME;
-		location.oid = CommonOidName.LOCATION;
-		contact.oid = CommonOidName.CONTACT;
-		loadRating.oid = PduOidName.LOAD_RATING;
-		voltage.oid = PduOidName.LINE_TO_LINE_VOLTAGE;
+		outlets.oid = DeviceOid.OUTLET_AMOUNT;
+		model.oid = DeviceOid.MODEL_NAME;
+		firmware.oid = DeviceOid.FIRMWARE_VERSION;
+		hwAddr.oid = SystemOid.MAC_ADDRESS;
+		name.oid = SystemOid.NAME;
+		location.oid = SystemOid.LOCATION;
+		contact.oid = SystemOid.CONTACT;
+		loadRating.oid = DeviceOid.LOAD_RATING;
+		voltage.oid = DeviceOid.LINE_TO_LINE_VOLTAGE;
 
 		demand.addVariable( outlets );
 		demand.addVariable( model );
@@ -1365,7 +1361,7 @@ public class DeviceManagement {
 		demand.addVariable( loadRating );
 		demand.addVariable( voltage );
 
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 		
 		synchronized( fallback ) {
 			try {
@@ -1390,7 +1386,7 @@ public class DeviceManagement {
 	private Load createLoadFromEntry( Device device, com.alroza.ppbe.core.xml.facility.load.list.Load e ) {
 		LoadType type = LoadType.fromValue( e.getType() );
 
-		Load load = CenterContext.getInstance().getSettingsStore().newLoad( e.getOid().intValue() );
+		Load load = CenterContext.getInstance().getSettingsStore().newLoad( Integer.parseInt( e.getOid() ) );
 		load.setAddress( e.getIp() );
 		load.setContact( e.getCont() );
 		load.setLocation( e.getLoc() );
@@ -1398,7 +1394,7 @@ public class DeviceManagement {
 		load.setType( type );
 		load.setAvailable( true );
 		load.setUid( e.getUid() );
-		load.setRefId( e.getId() );
+		load.setRefId( Integer.valueOf( e.getId() ) );
 
 
 		device.updateOutletInfo( load );
@@ -1481,16 +1477,16 @@ public class DeviceManagement {
 							l.setUntouched( false );
 							loadStorage.setWarningLevel( l, WarningLevel.NORMAL );
 							// move or remove
-							if ( e.getOid().intValue() > device.getProperties().getOutletNumber().intValue() ) {
+							if ( Integer.parseInt( e.getOid() ) > device.getProperties().getOutletNumber().intValue() ) {
 								applyLoadEntry( device, l );
 							}
 							else {
-								loadStorage.updateLoadDevice( l, device.getId(), e.getOid().intValue() );
+								loadStorage.updateLoadDevice( l, device.getId(), Integer.parseInt( e.getOid() ) );
 							}
 							equipmentLoad = null;
 							break;
 						}
-						else if ( l.getOutletId() == e.getOid().intValue() ) {
+						else if ( l.getOutletId() == Integer.parseInt( e.getOid() ) ) {
 							equipmentLoad = l;
 						}
 					}
@@ -1521,15 +1517,15 @@ public class DeviceManagement {
 							if ( ! pduDevice.getPowerSourceAvailable() ) {
 								pduDevice.setPowerSource( device.getAddress() );
 								pduDevice.setPowerSourceAvailable( true );
-								pduDevice.setPowerSourceOutlet( e.getOid() );
+								pduDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 								linkPowerSource( device, pduDevice );
 								selfPowerSources.add( pduDevice.getAddress() );
 								break;
 							}
 							else if ( pduDevice.getPowerSource().equals( device.getAddress() ) ){
-								if ( pduDevice.getPowerSourceOutlet() != e.getOid().intValue() ) {
+								if ( pduDevice.getPowerSourceOutlet() != Integer.parseInt( e.getOid() ) ) {
 									device.removePduLoad( pduDevice, LoadType.PDU );
-									pduDevice.setPowerSourceOutlet( e.getOid() );
+									pduDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 									linkPowerSource( device, pduDevice );
 								}
 								selfPowerSources.add( pduDevice.getAddress() );
@@ -1557,14 +1553,14 @@ public class DeviceManagement {
 								if ( ! atsDevice.getPowerSourceAvailable() ) {
 									atsDevice.setPowerSource( device.getAddress() );
 									atsDevice.setPowerSourceAvailable( true );
-									atsDevice.setPowerSourceOutlet( e.getOid() );
+									atsDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 									linkPowerSource( device, atsDevice );
 									selfPowerSources.add( atsDevice.getAddress() );
 								}
 								else if ( atsDevice.getPowerSource().equals( device.getAddress() ) ){
-									if ( atsDevice.getPowerSourceOutlet() != e.getOid().intValue() ) {
+									if ( atsDevice.getPowerSourceOutlet() != Integer.parseInt( e.getOid() ) ) {
 										device.removeAtsLoad( atsDevice );
-										atsDevice.setPowerSourceOutlet( e.getOid() );
+										atsDevice.setPowerSourceOutlet( Integer.parseInt( e.getOid() ) );
 										linkPowerSource( device, atsDevice );
 									}
 									selfPowerSources.add( atsDevice.getAddress() );
@@ -1578,14 +1574,14 @@ public class DeviceManagement {
 								if ( ! atsDevice.getPowerSourceBAvailable() ) {
 									atsDevice.setPowerSourceB( device.getAddress() );
 									atsDevice.setPowerSourceBAvailable( true );
-									atsDevice.setPowerSourceBOutlet( e.getOid() );
+									atsDevice.setPowerSourceBOutlet( Integer.parseInt( e.getOid() ) );
 									linkPowerSource( device, atsDevice );
 									selfPowerSources.add( atsDevice.getAddress() );
 								}
 								else if ( atsDevice.getPowerSourceB().equals( device.getAddress() ) ){
-									if ( atsDevice.getPowerSourceBOutlet() != e.getOid().intValue() ) {
+									if ( atsDevice.getPowerSourceBOutlet() != Integer.parseInt( e.getOid() ) ) {
 										device.removeAtsLoad( atsDevice );
-										atsDevice.setPowerSourceBOutlet( e.getOid() );
+										atsDevice.setPowerSourceBOutlet( Integer.parseInt( e.getOid() ) );
 										linkPowerSource( device, atsDevice );
 									}
 									selfPowerSources.add( atsDevice.getAddress() );
@@ -1605,8 +1601,8 @@ public class DeviceManagement {
 					break;
 			}
 			// Recorded only for entries that reach here.
-			outlets.add( e.getOid() );
-			refIds.add( e.getId() );
+			outlets.add( Integer.parseInt( e.getOid() ) );
+			refIds.add( Integer.valueOf( e.getId() ) );
 		}
 		// Adds this host as an AGENT load on the outlet the client bootstrap reports. It gets id
 		// 0, and seenDup is checked against the outlets already used.
@@ -1614,8 +1610,8 @@ public class DeviceManagement {
 			com.alroza.ppbe.core.xml.facility.load.list.Load e = new com.alroza.ppbe.core.xml.facility.load.list.Load();
 			e.setType( com.alroza.ppbe.core.xml.facility.load.list.LoadType.AGENT );
 			e.setIp( CenterContext.getInstance().getSettings().getLocalIp() );
-			e.setOid( clientModule.getBootstrap().getCommunicationOutletId( device.getAddress() ) );
-			e.setId( 0 );
+			e.setOid( String.valueOf( clientModule.getBootstrap().getCommunicationOutletId( device.getAddress() ) ) );
+			e.setId( "0" );
 			
 			if ( isValidLoadEntry( e ) ) {
 				boolean seenDup = false;
@@ -1689,7 +1685,7 @@ public class DeviceManagement {
 	 * Outlet ids start at 1; 0 and negative ids are skipped.
 	 */
 	private boolean isValidLoadEntry( com.alroza.ppbe.core.xml.facility.load.list.Load e ) {
-		if ( e.getOid().intValue() < 1 ) {
+		if ( Integer.parseInt( e.getOid() ) < 1 ) {
 			return false;
 		}
 		return true;
@@ -1737,7 +1733,7 @@ public class DeviceManagement {
 		clientInfoRequest.setTarget( "client" );
 		clientInfoRequest.setIdentity( ClientIdentity.buildIdentity() );
 		clientInfoRequest.setNodeId( centerContext.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( clientInfoRequest );	
+		CoreServices.getInstance().outletPrinter.submit( clientInfoRequest );	
 	}
 	
 	/**
@@ -1773,7 +1769,7 @@ public class DeviceManagement {
 		miscSetupRequest.setTarget( "agent" );
 		miscSetupRequest.setIdentity( ClientIdentity.buildIdentity() );
 		miscSetupRequest.setNodeId( centerContext.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( miscSetupRequest );	
+		CoreServices.getInstance().outletPrinter.submit( miscSetupRequest );	
 		
 	}
 	
@@ -1782,14 +1778,14 @@ public class DeviceManagement {
 	 * Without a layout the count is unchanged.
 	 */
 	public void applyDeviceSettings( Device device, SystemRecord settings ) {
-		PanelProfile profile = new PanelProfile( null, true, "" );
+		OutletModel profile = new OutletModel( null, true, "" );
 
-		if ( settings.getModel() != null ) profile.setModel( settings.getModel() );
-		if ( settings.getFirmware() != null ) profile.setFirmware( settings.getFirmware() );
-		profile.load();
+		if ( settings.getModel() != null ) profile.setModelName( settings.getModel() );
+		if ( settings.getFirmware() != null ) profile.setFirmwareVersion( settings.getFirmware() );
+		profile.refreshLayout();
 
-		if ( profile.getLayout() != null ) {
-			setOutletCount( device, profile.getLayout().getOutlet().size() );
+		if ( profile.getMatchedLayout() != null ) {
+			setOutletCount( device, profile.getMatchedLayout().getOutlet().size() );
 		}
 	}
 
@@ -1892,21 +1888,21 @@ public class DeviceManagement {
 				device.getName(),
 				name);
 		SettingsAdapter settings = new SettingsAdapter( centerContext );
-		TeamClient member = getTeamMember( device.getAddress() );
+		PowerSystem member = getTeamMember( device.getAddress() );
 		if ( member == null ) return;
-		SnmpTarget vendor = member.getSettings().getVendor();
-		if ( vendor == null ) vendor = SnmpTarget.CPS;
-		SnmpRequest.SnmpAddress version =member.getSettings().getSnmpVersion();
-		if ( version == null ) version = SnmpRequest.SnmpAddress.V1;
+		EnterpriseType vendor = member.getEncryption().getProtocol();
+		if ( vendor == null ) vendor = EnterpriseType.CPS;
+		ConnectionSettings.SnmpVersion version =member.getEncryption().getMode();
+		if ( version == null ) version = ConnectionSettings.SnmpVersion.V1;
 
-		SnmpSetupRequest demand  = new SnmpSetupRequest( QueryType2.SNMP_SETUP_DEMAND, device.getAddress(), version, settings, vendor, device, event, lock );
+		SnmpSetupRequest demand  = new SnmpSetupRequest( RequestType.SNMP_SETUP_DEMAND, device.getAddress(), version, settings, vendor, device, event, lock );
 
-		OidVariable<String> name2Set = new OidVariable<String>( String.class );
-		name2Set.oid = CommonOidName.NAME;
+		SnmpVariable<String> name2Set = new SnmpVariable<String>( String.class );
+		name2Set.oid = SystemOid.NAME;
 		name2Set.setValue( name );
 
 		demand.addVariable( name2Set );
-		CoreServices.getInstance().snmpService.send( demand, true );
+		CoreServices.getInstance().deviceStore.send( demand, true );
 	}
 	
 	/**
@@ -1922,7 +1918,7 @@ public class DeviceManagement {
 		load.setType( LoadType.fromValue( e.getType() ) );
 		load.setAvailable( true );
 		load.setUid( e.getUid() );
-		load.setRefId( e.getId() );
+		load.setRefId( Integer.valueOf( e.getId() ) );
 	}
 
 	private void copyLoadEntry( Load src, Load tgt ) {
@@ -1981,7 +1977,7 @@ public class DeviceManagement {
 	private void queryClientLoadEntry( final Device device, final com.alroza.ppbe.core.xml.facility.load.list.Load e, final boolean seenDup ) {
 		final List<Load> dupLoads = facilityStore.findLoadsByAddress( e.getIp(), true );
 		final FacilityLoadManager loadManager = CenterContext.getInstance().getSettingsStore();
-		final Load slot = loadManager.newLoad( e.getOid().intValue() );
+		final Load slot = loadManager.newLoad( Integer.parseInt( e.getOid() ) );
 		slot.setAddress( e.getIp() );
 		slot.setType( LoadType.CLIENT );
 		Object lock = new Object();
@@ -2004,7 +2000,7 @@ public class DeviceManagement {
 					}
 					else {
 						for ( Load load : device.getLoads() ) {
-							if ( load.getOutletId() == e.getOid().intValue() ) {
+							if ( load.getOutletId() == Integer.parseInt( e.getOid() ) ) {
 								if ( load.isAvailable() ) {
 									device.addLoad( slot );
 								}
@@ -2060,12 +2056,12 @@ public class DeviceManagement {
 		if ( e.getType() != com.alroza.ppbe.core.xml.facility.load.list.LoadType.EQUIP ) return;
 
 		boolean needToAdd = true;
-		if ( e.getOid().intValue() > device.getProperties().getOutletNumber().intValue() ) {
+		if ( Integer.parseInt( e.getOid() ) > device.getProperties().getOutletNumber().intValue() ) {
 			needToAdd = false;
 		}
 
 		FacilityLoadManager loadManager = CenterContext.getInstance().getSettingsStore();
-		Load load = device.getLoad( e.getId() );
+		Load load = device.getLoad( Integer.valueOf( e.getId() ) );
 		if ( load != null ) {
 			if ( ! canTakeOverLoad( device, e.getIp(), load.getAddress() ) ) return;
 			boolean vmwareLoadUpdated = false;
@@ -2075,15 +2071,15 @@ public class DeviceManagement {
 				boolean isSource = false;
 				if ( svr.hadSetPowerSource() ) {
 					if ( svr.getPowerSourceId().value() == device.getId() ) {
-						if ( svr.getPowerSourceOutlet().value() != e.getOid().intValue() ) {
-							vmwareProxy.setPowerSource( svr, device.getId(), e.getOid().intValue(), false );
+						if ( svr.getPowerSourceOutlet().value() != Integer.parseInt( e.getOid() ) ) {
+							vmwareProxy.connectPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
 						}
 						isSource = true;
 					}
 				}
 				else {
 					isSource = true;
-					svr.setPowerSource( device.getId(), e.getOid() );
+					svr.setPowerSource( device.getId(), Integer.parseInt( e.getOid() ) );
 				}
 				// While this device is the source, the entry takes the server's name and its ESXi
 				// host or vCenter type. A changed name also updates the VMware load.
@@ -2103,7 +2099,7 @@ public class DeviceManagement {
 				applyLoadEntry( device, load );
 			}
 			else {
-				loadManager.updateLoadDevice( load, device.getId(), e.getOid().intValue() );
+				loadManager.updateLoadDevice( load, device.getId(), Integer.parseInt( e.getOid() ) );
 			}
 			if ( vmwareLoadUpdated ) {
 				CenterContext.getInstance().getSettingsStore().modifyVmServerLoad( load, device, svr );
@@ -2118,14 +2114,14 @@ public class DeviceManagement {
 				boolean isSource = false;
 				if ( svr.hadSetPowerSource() ) {
 					if ( svr.getPowerSourceId().value() == device.getId() ) {
-						if ( svr.getPowerSourceOutlet().value() != e.getOid().intValue() ) {
-							vmwareProxy.setPowerSource( svr, device.getId(), e.getOid().intValue(), false );
+						if ( svr.getPowerSourceOutlet().value() != Integer.parseInt( e.getOid() ) ) {
+							vmwareProxy.connectPowerSource( svr, device.getId(), Integer.parseInt( e.getOid() ), false );
 						}
 						isSource = true;
 					}
 				}
 				else {
-					svr.setPowerSource( device.getId(), e.getOid() );
+					svr.setPowerSource( device.getId(), Integer.parseInt( e.getOid() ) );
 					isSource = true;
 				}
 				if ( isSource ) {
@@ -2145,7 +2141,7 @@ public class DeviceManagement {
 				}
 				else {
 					for ( Load l : device.getLoads() ) {
-						if ( l.getOutletId() == e.getOid().intValue() ) {
+						if ( l.getOutletId() == Integer.parseInt( e.getOid() ) ) {
 							if ( ! canTakeOverLoad( device, e.getIp(), l.getAddress() ) ) return;
 							Load oldLoad = null;
 							if ( l.isAvailable() ) {
@@ -2154,7 +2150,7 @@ public class DeviceManagement {
 							else {
 								fillLoadFromEntry( e, l );
 								l.setUntouched( false );
-								loadManager.updateLoadDevice( l, device.getId(), e.getOid().intValue() );
+								loadManager.updateLoadDevice( l, device.getId(), Integer.parseInt( e.getOid() ) );
 								oldLoad = l;
 							}
 							if ( vmwareLoadUpdated ) CenterContext.getInstance().getSettingsStore().modifyVmServerLoad( oldLoad, device, svr );
@@ -2199,7 +2195,7 @@ public class DeviceManagement {
 		registerRequest.setTarget( "client" );
 		registerRequest.setIdentity( ClientIdentity.buildIdentity() );
 		registerRequest.setNodeId( centerContext.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( registerRequest );				
+		CoreServices.getInstance().outletPrinter.submit( registerRequest );				
 	}
 
 	/**
@@ -2230,11 +2226,11 @@ public class DeviceManagement {
 		}
 
 		PduConfigRequest configRequest = new PduConfigRequest( address, "pdu.config.setup", request, com.alroza.ppbe.core.xml.pdu.config.Successful.class );
-		CenterPreference preference = CenterContext.getInstance().getPreference();
+		CenterPreference preference = CenterContext.getInstance().getSettings();
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
 		configRequest.setNodeId( preference.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( configRequest );		
+		CoreServices.getInstance().outletPrinter.submit( configRequest );		
 
 	}
 
@@ -2267,11 +2263,11 @@ public class DeviceManagement {
 		}
 
 		PduConfigRequest configRequest = new PduConfigRequest( address, "ats.config.setup", request, com.alroza.ppbe.core.xml.pdu.config.Successful.class );
-		CenterPreference preference = CenterContext.getInstance().getPreference();
+		CenterPreference preference = CenterContext.getInstance().getSettings();
 		configRequest.setTarget( "agent" );
 		configRequest.setIdentity( ClientIdentity.buildIdentity() );
 		configRequest.setNodeId( preference.getDevice().getUid().value() );
-		CoreServices.getInstance().requestService.send( configRequest );		
+		CoreServices.getInstance().outletPrinter.submit( configRequest );		
 
 	}
 
@@ -2324,10 +2320,10 @@ public class DeviceManagement {
 	 * Drops a pending registration callback once the registration timeout has passed.
 	 */
 	class PendingRegistrationExpiry extends TimerTask {
-		private RegistrationCallback callback;
+		private RegisterCallback callback;
 		private String ip;
 		
-		public PendingRegistrationExpiry( String ip, RegistrationCallback callback ) {
+		public PendingRegistrationExpiry( String ip, RegisterCallback callback ) {
 			this.ip = ip;
 			this.callback = callback;
 		}
@@ -2335,7 +2331,7 @@ public class DeviceManagement {
 		@Override
 		public void run() {
 			if ( pendingCallbacksByIp.containsKey( ip ) ) {
-				CopyOnWriteArrayList<RegistrationCallback> callbacks = pendingCallbacksByIp.get( ip );
+				CopyOnWriteArrayList<RegisterCallback> callbacks = pendingCallbacksByIp.get( ip );
 				callbacks.remove( callback );
 				if ( callbacks.isEmpty() ) {
 					pendingCallbacksByIp.remove( ip );
@@ -2349,26 +2345,26 @@ public class DeviceManagement {
 	 * On success the device takes the values of the variables it sent. The event and the notify
 	 * happen under the caller's lock, waking one waiter.
 	 */
-	private class SnmpSetupRequest extends SnmpQuery {
+	private class SnmpSetupRequest extends SnmpDemand {
 		
 		private Device device;
 		private EventInfo event;
 		private Object lock;
 
-		public SnmpSetupRequest( QueryType2 type, String address,
-				SnmpRequest.SnmpAddress version,
-				SnmpRequest errorHandler,
-				SnmpTarget vendor, Device device, EventInfo event, Object lock ) {
-			super( type, address, version, errorHandler, vendor );
+		public SnmpSetupRequest( RequestType type, String address,
+				ConnectionSettings.SnmpVersion version,
+				ConnectionSettings errorHandler,
+				EnterpriseType vendor, Device device, EventInfo event, Object lock ) {
+			super( type, address, version, errorHandler, vendor, null );
 			this.device = device;
 			this.lock = lock;
 			this.event = event;
 		}
 
-		public void onSuccess() {
-			OidVariable<String> name = getVariable( CommonOidName.NAME );
-			OidVariable<String> contact = getVariable( CommonOidName.CONTACT );
-			OidVariable<String> location = getVariable( CommonOidName.LOCATION );
+		public void done() {
+			SnmpVariable<String> name = (SnmpVariable<String>) findVariable( SystemOid.NAME );
+			SnmpVariable<String> contact = (SnmpVariable<String>) findVariable( SystemOid.CONTACT );
+			SnmpVariable<String> location = (SnmpVariable<String>) findVariable( SystemOid.LOCATION );
 			if ( name != null) {
 				device.setName( name.getValue() );
 				Logger.println( "Device rename from snmp is successful.");
@@ -2377,20 +2373,20 @@ public class DeviceManagement {
 			if ( location != null ) device.setLocation( location.getValue() );
 
 			synchronized( lock ) {
-			eventSender.dispatchEvent( event );
+			eventSender.onSuccess( event );
 			lock.notify();
 			}
 		}
 
-		public void onFailure() {
+		public void onError() {
 			Logger.println( "Device rename from snmp is failed.");
 			synchronized( lock ) {
-				eventSender.raiseEvent( event, FailReason.UNKNOWN );
+				eventSender.onFail( event, FailReason.UNKNOWN );
 				lock.notify();
 			}
 		}
 
-		public void onTrap( String nmsIp, Vector<OidVariable<?>> vlist ) {
+		public void broadcast( String nmsIp, Vector<SnmpVariable<?>> vlist ) {
 			assert false: "should use BroadcastSnmpDemand instead";
 		}
 		
@@ -2401,10 +2397,10 @@ public class DeviceManagement {
 	 * but that device only enters the tree through attachDevice below. An IP already in the store
 	 * counts as a re-registration and skips the attach, the limit check and the pending callbacks.
 	 */
-	private class DeviceRegistrationListener implements RegistrationListener {
+	private class DeviceRegistrationListener implements DeviceListener {
 
-		public void onRegistered( TeamClient member, String localAddress, int deviceKind ) {
-			String ip = member.getIp();
+		public void onRegisterChanged( PowerSystem member, String localAddress, int deviceKind ) {
+			String ip = member.getAddress();
 			boolean existing = false;
 			Device device;
 			if ( facilityStore.findDeviceByAddress( ip ) != null ) {
@@ -2413,14 +2409,14 @@ public class DeviceManagement {
 			}
 			else {
 				device = new Device();
-				device.setId( FacilityStore.nextDeviceId() );
+				device.setId( FacilityStore.nextId() );
 				device.setAwarer( facilityRecorder, deviceRecorder );
 				device.setAddress( ip );
 			}
 			// Both lookups depend on doRegisterDevice having stored the client and the status
 			// before calling teamManager.register. If either is missing, the new Device object is
 			// dropped unattached.
-			TeamClient client = teamsByIp.get( ip );
+			PowerSystem client = teamsByIp.get( ip );
 			if ( client == null ) {
 				return;
 			}
@@ -2429,11 +2425,11 @@ public class DeviceManagement {
 				return;
 			}
 			status.setRetry( false );
-			device.setUid( client.getUid() );
+			device.setUid( client.getAgentUid() );
 			// Kinds 1, 4, 5 and 7 are the ones the switch below marks as not legacy. Only these
 			// take their name and outlet count from a stored system record.
 			if ( deviceKind == 1 || deviceKind == 4 || deviceKind == 5 || deviceKind == 7 ) {
-				SystemRecord record = CenterContext.getInstance().getSystemRecords().find( device.getAddress() );
+				SystemRecord record = CenterContext.getInstance().getAccessControl().getSystemRecord( device.getAddress() );
 				if ( record != null ) {
 					device.setName( record.getName() );
 					applyDeviceSettings( device, record );
@@ -2484,14 +2480,14 @@ public class DeviceManagement {
 			// deviceEventLog is used here without a null check, so setDeviceEventLog must have run
 			// before the first non-legacy device registers.
 			if ( ! device.isLegacy() ) {
-				deviceEventLog.startTracking( ip );
+				deviceEventLog.scheduleLostCheck( ip );
 			}
 			if ( ! existing ) {
 				boolean limitReached = false;
 				// A new device is refused once the stored UPS and PDU count together reach 10000.
 				// With 9999 stored the device is still attached; with 10000 its status becomes
 				// FAILED.
-				if ( facilityStore.getUpsCount() + facilityStore.getPduCount() >= 10000 ) {
+				if ( facilityStore.getOtherDeviceCount() + facilityStore.getPduCount() >= 10000 ) {
 					limitReached = true;
 					status.setState( RegistrationStatus.Outcome.FAILED );
 				}
@@ -2532,21 +2528,21 @@ public class DeviceManagement {
 				// PDU fails with PDU_MAX_LIMIT and any other type with UPS_MAX_LIMIT. A throw from
 				// attachDevice gives FACILITY_NODE_NOT_EXIST.
 				if ( pendingCallbacksByIp.containsKey( ip ) ) {
-					for ( RegistrationCallback callback : pendingCallbacksByIp.get( ip ) ) {
+					for ( RegisterCallback callback : pendingCallbacksByIp.get( ip ) ) {
 						if ( status.getState() == RegistrationStatus.Outcome.SUCCEED ) {
-							callback.onSucceeded( ip );
+							callback.onConnect( ip );
 							continue;
 						}
-						RegistrationCallback.Failure failure = RegistrationCallback.Failure.FACILITY_NODE_NOT_EXIST;
+						RegisterCallback.Reason failure = RegisterCallback.Reason.FACILITY_NODE_NOT_EXIST;
 						if ( limitReached ) {
 							if ( device.getType() == com.alroza.ppbe.center.core.xml.facility.structure.DeviceType.PDU ) {
-								failure = RegistrationCallback.Failure.PDU_MAX_LIMIT;
+								failure = RegisterCallback.Reason.PDU_MAX_LIMIT;
 							}
 							else {
-								failure = RegistrationCallback.Failure.UPS_MAX_LIMIT;
+								failure = RegisterCallback.Reason.UPS_MAX_LIMIT;
 							}
 						}
-						callback.onFailed( ip, failure );
+						callback.onFailure( ip, failure );
 					}
 				}
 				// A failed new device stops here. Local IP, state, warning level and the saved
@@ -2565,8 +2561,8 @@ public class DeviceManagement {
 			// A device that was untouched answers again, so the listed device events are resolved
 			// and its recorded infos, severes and warnings are cleared.
 			if ( device.isUntouched() ) {
-				deviceEventLog.resolveDeviceEvent( device, 108, Integer.valueOf( 88 ) );
-				deviceEventLog.resolveDeviceEvent( device, 87, Integer.valueOf( 88 ) );
+				deviceEventLog.clearEvent( device, 108, Integer.valueOf( 88 ) );
+				deviceEventLog.clearEvent( device, 87, Integer.valueOf( 88 ) );
 				device.getState().getEvent().getInfos().clear();
 				device.getState().getEvent().getSeveres().clear();
 				device.getState().getEvent().getWarnings().clear();
@@ -2581,20 +2577,20 @@ public class DeviceManagement {
 		 * already in the store becomes untouched with warning level UNTOUCHED, and its loads are
 		 * marked untouched too.
 		 */
-		public void onRegisterFailed( TeamClient member ) {
-			String ip = member.getIp();
+		public void onDeviceUpdated( PowerSystem member ) {
+			String ip = member.getAddress();
 			if ( registrationStatusByIp.containsKey( ip ) ) {
 				registrationStatusByIp.get( ip ).setState( RegistrationStatus.Outcome.FAILED );
 				Logger.println( "TEST: add NOK with IP: " + ip );
 			}
 			if ( pendingCallbacksByIp.containsKey( ip ) ) {
-				for ( RegistrationCallback callback : pendingCallbacksByIp.get( ip ) ) {
-					callback.onFailed( ip, RegistrationCallback.Failure.REGISTER_FAIL );
+				for ( RegisterCallback callback : pendingCallbacksByIp.get( ip ) ) {
+					callback.onFailure( ip, RegisterCallback.Reason.REGISTER_FAIL );
 				}
 			}
 			if ( facilityStore.findDeviceByAddress( ip ) != null ) {
 				Device device = facilityStore.findDeviceByAddress( ip );
-				deviceEventLog.raiseDeviceEvent( device, 87 );
+				deviceEventLog.raiseEvent( device, 87 );
 				// Event lists are cleared only on the change into untouched. A device that was
 				// already untouched keeps its lists.
 				if ( ! device.isUntouched() ) {
@@ -2605,14 +2601,14 @@ public class DeviceManagement {
 				device.getState().setInit( true );
 				device.setUntouched( true );
 				updateWarningLevel( device, WarningLevel.UNTOUCHED );
-				CenterContext.getInstance().getSettingsStore().markLoadsUntouched( device );
+				CenterContext.getInstance().getSettingsStore().refreshLoadStates( device );
 			}
 		}
 
 		/**
 		 * Every team member is accepted.
 		 */
-		public boolean isAcceptable( TeamClient member ) {
+		public boolean accepts( PowerSystem member ) {
 			return true;
 		}
 	}
@@ -2621,15 +2617,15 @@ public class DeviceManagement {
 	 * A successful probe stores the SNMP version and vendor on the team member, and later demands
 	 * read them through getSnmpVersion and getVendor.
 	 */
-	private class SnmpProbeRequester implements ProbeRequester {
-		public ProbeResult probe( String ip ) {
+	private class SnmpProbeRequester implements SystemLookup {
+		public ProbeResult resolve( String ip ) {
 			Logger.println( "Service::snmpProbeRequester: start" );
 			ProbeResult result = probeSnmp( ip );
-			TeamClient member = teamsByIp.get( ip );
-			if ( result.isSuccess() && member != null) {
+			PowerSystem member = teamsByIp.get( ip );
+			if ( result.isConnected() && member != null) {
 				Logger.println( "Service::snmpProbeRequester: success2" );
-				member.getSettings().setSnmpVersion( result.getSnmpVersion() );
-				member.getSettings().setVendor( result.getVendor() );				
+				member.getEncryption().setMode( result.getSnmpVersion() );
+				member.getEncryption().setProtocol( result.getProductVendor() );				
 			}
 			return result;
 		}		
@@ -2667,7 +2663,7 @@ public class DeviceManagement {
 				if ( ((Misc) request).getLocation() != null ) device.setLocation( ((Misc) request).getLocation() );
 			}
 			synchronized( lock ) {
-				eventSender.dispatchEvent( event );
+				eventSender.onSuccess( event );
 				lock.notify();
 			}
 		}
@@ -2675,7 +2671,7 @@ public class DeviceManagement {
 		@Override
 		public void onFailure() {
 			synchronized( lock ) {
-				eventSender.raiseEvent( event, FailReason.UNKNOWN );
+				eventSender.onFail( event, FailReason.UNKNOWN );
 				lock.notify();
 			}
 		}
@@ -2825,36 +2821,36 @@ public class DeviceManagement {
 	 * received is set before the reply is handled and before the notify, so the waiting probe
 	 * reads it as true after wait returns.
 	 */
-	private class OutletProbeAdapter extends ResponseAdapter<OutletProbeWaiter> {
+	private class OutletProbeAdapter extends DemandListener<OutletProbeWaiter> {
 		public OutletProbeAdapter( OutletProbeWaiter waiter ) {
 			super( waiter );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.markReceived();
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.markReceived();
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
-			target.markFailed();
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandFailed( SnmpRequest response ) {
+			context.markFailed();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
 	class OutletProbeWaiter {
 		boolean received = false;
-		ResponseHandler handler;
+		ResponseListener2 handler;
 
-		public OutletProbeWaiter( ResponseHandler handler ) {
+		public OutletProbeWaiter( ResponseListener2 handler ) {
 			this.handler = handler;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -2870,7 +2866,7 @@ public class DeviceManagement {
 	/**
 	 * Copies PDU data from the probe reply and always sets the architecture to SWITCH.
 	 */
-	private class OutletInfoCallback implements ResponseHandler {
+	private class OutletInfoCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 
@@ -2879,27 +2875,27 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+		public void onResponse( SnmpRequest response ) {
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
-			OidVariable model = demand.getVariable( PduOidName.MODEL_NAME );
+			SnmpVariable model = demand.findVariable( DeviceOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
 				device.getProperties().setModelName( ( String ) model.getValue() );
 			}
-			OidVariable firmware = demand.getVariable( PduOidName.FIRMWARE_VERSION );
+			SnmpVariable firmware = demand.findVariable( DeviceOid.FIRMWARE_VERSION );
 			if ( firmware != null && firmware.getValue() != null ) {
 				device.getProperties().setFirmware( ( String ) firmware.getValue() );
 			}
-			OidVariable outlets = demand.getVariable( PduOidName.OUTLET_AMOUNT );
+			SnmpVariable outlets = demand.findVariable( DeviceOid.OUTLET_AMOUNT );
 			if ( outlets != null && outlets.getValue() != null ) {
 				setOutletCount( device, ( ( Integer ) outlets.getValue() ).intValue() );
 			}
-			OidMapVariable hwAddr = ( OidMapVariable ) demand.getVariable( CommonOidName.MAC_ADDRESS );
-			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
+			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.findVariable( SystemOid.MAC_ADDRESS );
+			if ( hwAddr != null && hwAddr.getValues() != null ) {
 				// first value that looks like a MAC address
-				for ( Object value : hwAddr.getValueMap().values() ) {
+				for ( Object value : hwAddr.getValues().values() ) {
 					String mac = ( String ) value;
 					// A MAC written as "00:11:22:33:44:55" is 17 characters long.
 					if ( mac != null && mac.length() == 17 ) {
@@ -2908,26 +2904,26 @@ public class DeviceManagement {
 					}
 				}
 			}
-			OidVariable name = demand.getVariable( CommonOidName.NAME );
+			SnmpVariable name = demand.findVariable( SystemOid.NAME );
 			if ( name != null && name.getValue() != null ) {
 				device.setName( ( String ) name.getValue() );
 			}
-			OidVariable location = demand.getVariable( CommonOidName.LOCATION );
+			SnmpVariable location = demand.findVariable( SystemOid.LOCATION );
 			if ( location != null && location.getValue() != null ) {
 				device.setLocation( ( String ) location.getValue() );
 			}
-			OidVariable contact = demand.getVariable( CommonOidName.CONTACT );
+			SnmpVariable contact = demand.findVariable( SystemOid.CONTACT );
 			if ( contact != null && contact.getValue() != null ) {
 				device.setContact( ( String ) contact.getValue() );
 			}
 			// load rating is queried but not applied
-			OidVariable loadRating = demand.getVariable( PduOidName.LOAD_RATING );
+			SnmpVariable loadRating = demand.findVariable( DeviceOid.LOAD_RATING );
 			if ( loadRating != null && loadRating.getValue() != null ) {
 			}
-			OidVariable voltage = demand.getVariable( PduOidName.LINE_TO_LINE_VOLTAGE );
+			SnmpVariable voltage = demand.findVariable( DeviceOid.LINE_TO_LINE_VOLTAGE );
 			if ( voltage != null && voltage.getValue() != null ) {
 				// For APC, a voltage of -1 is stored as no rating.
-				if ( demand.getVendor() == SnmpTarget.APC && ( ( Integer ) voltage.getValue() ).toString().equals( "-1" ) ) {
+				if ( demand.getManufacturer() == EnterpriseType.APC && ( ( Integer ) voltage.getValue() ).toString().equals( "-1" ) ) {
 					device.getProperties().setRatingVolt( null );
 				}
 				else {
@@ -2941,79 +2937,79 @@ public class DeviceManagement {
 		}
 	}
 
-	private class RmcOutletAdapter extends ResponseAdapter<RmcOutletFallback> {
+	private class RmcOutletAdapter extends DemandListener<RmcOutletFallback> {
 		public RmcOutletAdapter( RmcOutletFallback fallback ) {
 			super( fallback );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
+		public void demandFailed( SnmpRequest response ) {
 			// A failed query gives a device without loads default outlets before the waiter is
 			// woken.
-			target.applyDefaultOutlets();
-			synchronized( target ) {
-				target.notifyAll();
+			context.applyDefaultOutlets();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
-	private class PduOutletAdapter extends ResponseAdapter<PduOutletFallback> {
+	private class PduOutletAdapter extends DemandListener<PduOutletFallback> {
 		public PduOutletAdapter( PduOutletFallback fallback ) {
 			super( fallback );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
-			target.applyDefaultOutlets();
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandFailed( SnmpRequest response ) {
+			context.applyDefaultOutlets();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
-	private class DeviceInfoProbeAdapter extends ResponseAdapter<DeviceInfoProbeWaiter> {
+	private class DeviceInfoProbeAdapter extends DemandListener<DeviceInfoProbeWaiter> {
 		public DeviceInfoProbeAdapter( DeviceInfoProbeWaiter waiter ) {
 			super( waiter );
 		}
 
-		public void onSuccess( SnmpResponse response ) {
-			target.markReceived();
-			target.handleResponse( response );
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandDone( SnmpRequest response ) {
+			context.markReceived();
+			context.handleResponse( response );
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 
-		public void onFailure( SnmpResponse response ) {
-			target.markFailed();
-			synchronized( target ) {
-				target.notifyAll();
+		public void demandFailed( SnmpRequest response ) {
+			context.markFailed();
+			synchronized( context ) {
+				context.notifyAll();
 			}
 		}
 	}
 
 	private class RmcOutletFallback {
-		ResponseHandler handler;
+		ResponseListener2 handler;
 		private Device device;
 
-		public RmcOutletFallback( ResponseHandler handler, Device device ) {
+		public RmcOutletFallback( ResponseListener2 handler, Device device ) {
 			this.handler = handler;
 			this.device = device;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -3027,15 +3023,15 @@ public class DeviceManagement {
 	}
 
 	private class PduOutletFallback {
-		ResponseHandler handler;
+		ResponseListener2 handler;
 		private Device device;
 
-		public PduOutletFallback( ResponseHandler handler, Device device ) {
+		public PduOutletFallback( ResponseListener2 handler, Device device ) {
 			this.handler = handler;
 			this.device = device;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -3056,13 +3052,13 @@ public class DeviceManagement {
 
 	private class DeviceInfoProbeWaiter {
 		boolean received = false;
-		ResponseHandler handler;
+		ResponseListener2 handler;
 
-		public DeviceInfoProbeWaiter( ResponseHandler handler ) {
+		public DeviceInfoProbeWaiter( ResponseListener2 handler ) {
 			this.handler = handler;
 		}
 
-		public void handleResponse( SnmpResponse response ) {
+		public void handleResponse( SnmpRequest response ) {
 			handler.onResponse( response );
 		}
 
@@ -3075,7 +3071,7 @@ public class DeviceManagement {
 		}
 	}
 
-	private class RmcTrapCallback implements ResponseHandler {
+	private class RmcTrapCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 		private boolean createOutlets;
@@ -3086,16 +3082,16 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+		public void onResponse( SnmpRequest response ) {
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
-			OidMapVariable targetAddr = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ADDR );
-			OidMapVariable targetCommunity = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_COMMUNITY );
-			OidMapVariable targetActive = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ACTIVE );
-			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
-				Map map = targetAddr.getValueMap();
+			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
+			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
+			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
+			if ( targetAddr != null && targetAddr.getValues() != null ) {
+				Map map = targetAddr.getValues();
 				if ( ! device.getLoads().isEmpty() ) {
 					createOutlets = false;
 				}
@@ -3119,7 +3115,7 @@ public class DeviceManagement {
 									if ( ! ( ( String ) entry.getValue() ).equals( "0.0.0.0" ) && ( load.getAddress() == null
 											|| ! ( ( String ) entry.getValue() ).equals( load.getAddress() ) ) ) {
 										com.alroza.ppbe.core.xml.facility.load.list.Load loadEntry = new com.alroza.ppbe.core.xml.facility.load.list.Load();
-										loadEntry.setOid( outletId );
+										loadEntry.setOid( String.valueOf( outletId ) );
 										loadEntry.setIp( ( String ) entry.getValue() );
 										loadEntry.setType( com.alroza.ppbe.core.xml.facility.load.list.LoadType.CLIENT );
 										queryClientLoadEntry( device, loadEntry, false );
@@ -3152,7 +3148,7 @@ public class DeviceManagement {
 	 * Returns without saving when the outlet count is unknown. New outlets take an address only
 	 * for ids 1 to 10; 24 outlets give 24 loads, and addresses only on 1 to 10.
 	 */
-	private class PduTrapCallback implements ResponseHandler {
+	private class PduTrapCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 		private boolean createOutlets;
@@ -3163,16 +3159,16 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+		public void onResponse( SnmpRequest response ) {
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
-			OidMapVariable targetAddr = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ADDR );
-			OidMapVariable targetCommunity = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_COMMUNITY );
-			OidMapVariable targetActive = ( OidMapVariable ) demand.getVariable( TrapOidName.TRAP_RECEIVER_ACTIVE );
-			if ( targetAddr != null && targetAddr.getValueMap() != null ) {
-				Map map = targetAddr.getValueMap();
+			IndexedSnmpField targetAddr = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ADDR );
+			IndexedSnmpField targetCommunity = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_COMMUNITY );
+			IndexedSnmpField targetActive = ( IndexedSnmpField ) demand.findVariable( TrapOid.TRAP_RECEIVER_ACTIVE );
+			if ( targetAddr != null && targetAddr.getValues() != null ) {
+				Map map = targetAddr.getValues();
 				if ( ! device.getLoads().isEmpty() ) {
 					createOutlets = false;
 				}
@@ -3200,7 +3196,7 @@ public class DeviceManagement {
 						if ( ip != null ) {
 							if ( ! ip.equals( "0.0.0.0" ) && ( load.getAddress() == null || ! ip.equals( load.getAddress() ) ) ) {
 								com.alroza.ppbe.core.xml.facility.load.list.Load loadEntry = new com.alroza.ppbe.core.xml.facility.load.list.Load();
-								loadEntry.setOid( load.getOutletId() );
+								loadEntry.setOid( String.valueOf( load.getOutletId() ) );
 								loadEntry.setIp( ip );
 								loadEntry.setType( com.alroza.ppbe.core.xml.facility.load.list.LoadType.CLIENT );
 								queryClientLoadEntry( device, loadEntry, false );
@@ -3231,7 +3227,7 @@ public class DeviceManagement {
 	 * bank count is the highest bank id, so banks 1, 1 and 2 give 2. Without a layout, outlets 1
 	 * to N are built once with a single bank.
 	 */
-	private class DeviceInfoCallback implements ResponseHandler {
+	private class DeviceInfoCallback implements ResponseListener2 {
 		SnmpDemand demand;
 		private Device device;
 
@@ -3240,31 +3236,31 @@ public class DeviceManagement {
 		}
 
 		@Override
-		public void onResponse( SnmpResponse response ) {
-			TeamClient member = getTeamMember( device.getAddress() );
+		public void onResponse( SnmpRequest response ) {
+			PowerSystem member = getTeamMember( device.getAddress() );
 			if ( member != null ) {
-				member.getSettings().setSnmpVersion( response.getSnmpVersion() );
+				member.getEncryption().setMode( response.getRequestType() );
 			}
-			PanelProfile profile = new PanelProfile( null, true, "" );
-			OidVariable model = demand.getVariable( AgentOidName.MODEL_NAME );
+			OutletModel profile = new OutletModel( null, true, "" );
+			SnmpVariable model = demand.findVariable( UpsOid.MODEL_NAME );
 			if ( model != null && model.getValue() != null ) {
 				device.getProperties().setModelName( ( String ) model.getValue() );
-				profile.setModel( ( String ) model.getValue() );
+				profile.setModelName( ( String ) model.getValue() );
 			}
-			OidVariable firmware = demand.getVariable( AgentOidName.FIRMWARE_VERSION );
+			SnmpVariable firmware = demand.findVariable( UpsOid.FIRMWARE_VERSION );
 			if ( firmware != null && firmware.getValue() != null ) {
 				device.getProperties().setFirmware( ( String ) firmware.getValue() );
-				profile.setFirmware( ( String ) firmware.getValue() );
+				profile.setFirmwareVersion( ( String ) firmware.getValue() );
 			}
-			profile.load();
-			if ( profile.getLayout() != null ) {
-				Outlets.Layout layout = profile.getLayout();
+			profile.refreshLayout();
+			if ( profile.getMatchedLayout() != null ) {
+				com.alroza.ppbe.core.json.outlet.Layout layout = profile.getMatchedLayout();
 				setOutletCount( device, layout.getOutlet().size() );
 				device.getState().getOutlet().clear();
 				int bankCount = 0;
-				for ( Outlets.Layout.Outlet outlet : layout.getOutlet() ) {
+				for ( com.alroza.ppbe.core.json.outlet.Outlet outlet : layout.getOutlet() ) {
 					Outlet deviceOutlet = new Outlet();
-					deviceOutlet.setAwarer( facilityStore.getOutletListener(), device.getId() );
+					deviceOutlet.setAwarer( facilityStore.getSecondaryAwarer(), device.getId() );
 					deviceOutlet.setId( outlet.getId() );
 					deviceOutlet.setBankId( outlet.getBank() );
 					deviceOutlet.setNcl( outlet.isNcl() );
@@ -3282,20 +3278,20 @@ public class DeviceManagement {
 			else if ( device.getState().getOutlet().isEmpty() ) {
 				for ( int i = 1; i <= device.getProperties().getOutletNumber().intValue(); i++ ) {
 					Outlet outlet = new Outlet();
-					outlet.setAwarer( facilityStore.getOutletListener(), device.getId() );
+					outlet.setAwarer( facilityStore.getSecondaryAwarer(), device.getId() );
 					outlet.setId( i );
 					device.getState().getOutlet().add( outlet );
 				}
 				device.setBankNumber( 1 );
 			}
-			OidVariable serialNumber = demand.getVariable( AgentOidName.SERIAL_NUMBER );
+			SnmpVariable serialNumber = demand.findVariable( UpsOid.SERIAL_NUMBER );
 			if ( serialNumber != null && serialNumber.getValue() != null ) {
 				device.getProperties().setSerialNumber( ( String ) serialNumber.getValue() );
 			}
-			OidMapVariable hwAddr = ( OidMapVariable ) demand.getVariable( CommonOidName.MAC_ADDRESS );
-			if ( hwAddr != null && hwAddr.getValueMap() != null ) {
+			IndexedSnmpField hwAddr = ( IndexedSnmpField ) demand.findVariable( SystemOid.MAC_ADDRESS );
+			if ( hwAddr != null && hwAddr.getValues() != null ) {
 				// first value that looks like a MAC address
-				for ( Object value : hwAddr.getValueMap().values() ) {
+				for ( Object value : hwAddr.getValues().values() ) {
 					String mac = ( String ) value;
 					if ( mac != null && mac.length() == 17 ) {
 						device.getProperties().setMac( mac );
@@ -3303,15 +3299,15 @@ public class DeviceManagement {
 					}
 				}
 			}
-			OidVariable name = demand.getVariable( CommonOidName.NAME );
+			SnmpVariable name = demand.findVariable( SystemOid.NAME );
 			if ( name != null && name.getValue() != null ) {
 				device.setName( ( String ) name.getValue() );
 			}
-			OidVariable location = demand.getVariable( CommonOidName.LOCATION );
+			SnmpVariable location = demand.findVariable( SystemOid.LOCATION );
 			if ( location != null && location.getValue() != null ) {
 				device.setLocation( ( String ) location.getValue() );
 			}
-			OidVariable contact = demand.getVariable( CommonOidName.CONTACT );
+			SnmpVariable contact = demand.findVariable( SystemOid.CONTACT );
 			if ( contact != null && contact.getValue() != null ) {
 				device.setContact( ( String ) contact.getValue() );
 			}
@@ -3331,11 +3327,11 @@ public class DeviceManagement {
 	/**
 	 * Defaults to V1 until a probe stores a version.
 	 */
-	public SnmpRequest.SnmpAddress getSnmpVersion( String address ) {
-		TeamClient client = teamsByIp.get( address );
-		SnmpRequest.SnmpAddress version = SnmpRequest.SnmpAddress.V1;
+	public ConnectionSettings.SnmpVersion getSnmpVersion( String address ) {
+		PowerSystem client = teamsByIp.get( address );
+		ConnectionSettings.SnmpVersion version = ConnectionSettings.SnmpVersion.V1;
 		if ( client != null ) {
-			if ( client.getSettings().getSnmpVersion() != null ) version = client.getSettings().getSnmpVersion();
+			if ( client.getEncryption().getMode() != null ) version = client.getEncryption().getMode();
 		}
 		return version;
 	}
@@ -3343,11 +3339,11 @@ public class DeviceManagement {
 	/**
 	 * Defaults to CPS until a probe stores a vendor.
 	 */
-	public SnmpTarget getVendor( String address ) {
-		TeamClient client = teamsByIp.get( address );
-		SnmpTarget vendor = SnmpTarget.CPS;
+	public EnterpriseType getVendor( String address ) {
+		PowerSystem client = teamsByIp.get( address );
+		EnterpriseType vendor = EnterpriseType.CPS;
 		if ( client != null ) {
-			if ( client.getSettings().getVendor() != null ) vendor = client.getSettings().getVendor();
+			if ( client.getEncryption().getProtocol() != null ) vendor = client.getEncryption().getProtocol();
 		}
 		return vendor;
 	}

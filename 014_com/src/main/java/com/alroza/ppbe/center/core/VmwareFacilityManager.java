@@ -27,7 +27,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VmvCenter;
 import com.alroza.ppbe.center.core.xml.vm.server.add.VmServerType;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventInfo.TargetKind;
-import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.event.EventCallback;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
@@ -71,6 +71,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -142,7 +144,7 @@ public class VmwareFacilityManager {
 	private final StatsPusher facilityMonitor;
 	
 	/** Event sender. */
-	final EventDispatcher eventSender;
+	final EventCallback eventSender;
 	
 	/** User abort vCenter/ESXiHost adding. */
 	private boolean aborted = false;
@@ -172,7 +174,7 @@ public class VmwareFacilityManager {
 	 * @param timer Refresh timer
 	 * @param eventDispatcher Event sender
 	 */
-	VmwareFacilityManager(FacilityStore database, Timer timer, EventDispatcher eventDispatcher) {
+	VmwareFacilityManager(FacilityStore database, Timer timer, EventCallback eventDispatcher) {
 		this.facilities = new Facilities();
 		this.facilityMonitor = StatsPusher.getInstance();
 		this.syncListener = new Task() {
@@ -240,19 +242,19 @@ public class VmwareFacilityManager {
 		
 		switch(vmResult) {
 			case EXIST :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.DUPLICATE);
+				eventSender.onFail(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.DUPLICATE);
 				break;
 				
 			case ABORT :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address));
+				eventSender.onSuccess(new EventInfo(eventType, TargetKind.VMSERVER, address));
 				break;
 				
 			case FAILED :
-				eventSender.dispatch(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.UNKNOWN);
+				eventSender.onFail(new EventInfo(eventType, TargetKind.VMSERVER, address), FailReason.UNKNOWN);
 				break;
 				
 			case SUCCESS :
-				eventSender.post(new EventInfo(eventType, TargetKind.VMSERVER, address));
+				eventSender.onSuccess(new EventInfo(eventType, TargetKind.VMSERVER, address));
 				break;
 		}
 		
@@ -559,7 +561,7 @@ public class VmwareFacilityManager {
 	 * @return vCenter
 	 */
 	private VmvCenter findVCenterByAddress(String hostAddress) {
-		List<VmvCenter> results = facilityDatabase.getVCenters();
+		Collection<VmvCenter> results = facilityDatabase.getVCenters();
 		for (VmvCenter vCenter : results) {
 			if (hostAddress != null &&
 					vCenter.getAddress() != null &&
@@ -578,7 +580,7 @@ public class VmwareFacilityManager {
 	 * @return ESXiHost
 	 */
 	private VmEsxiHost findHostByName(String name) {
-		List<VmEsxiHost> results = facilityDatabase.getEsxiHosts();		
+		Collection<VmEsxiHost> results = facilityDatabase.getEsxiHosts();		
 		for(VmEsxiHost vmEsxiHost : results) {
 			if(vmEsxiHost.getAddress().equalsIgnoreCase(name) ||
 					vmEsxiHost.getName().equalsIgnoreCase(name)) {			
@@ -619,7 +621,7 @@ public class VmwareFacilityManager {
 			for (final VmvCenter vCenter : facilityDatabase.getVCenters()) {
 				if (vCenter.getAddress().equalsIgnoreCase(hostAddress)) {
 					EventInfo event = new EventInfo(EventType.VMSERVER_REMOVE, vCenter.getId(), TargetKind.VMSERVER);
-					event.addArgument(vCenter.getFormatName(true));
+					event.setValues(new ArrayList<String>(Collections.singletonList(vCenter.getFormatName(true))));
 					
 					removeSessionKey(hostAddress);
 					vCenter.deletePowerSourceLoad();
@@ -632,7 +634,7 @@ public class VmwareFacilityManager {
 					removeFromInventory(vCenter);
 					
 					if (notifyEvent) {
-						eventSender.post(event);
+						eventSender.onSuccess(event);
 					}
 					
 					if (!vCenter.isUntouched()) {
@@ -669,7 +671,7 @@ public class VmwareFacilityManager {
 			for (VmEsxiHost esxiHost : facilityDatabase.getEsxiHosts()) {
 				if (esxiHost.getAddress().equalsIgnoreCase(hostAddress)) {
 					EventInfo event = new EventInfo(EventType.VMSERVER_REMOVE, esxiHost.getId(), TargetKind.VMSERVER);
-					event.addArgument(esxiHost.getFormatName(true));
+					event.setValues(new ArrayList<String>(Collections.singletonList(esxiHost.getFormatName(true))));
 					
 					removeSessionKey(hostAddress);
 					esxiHost.deletePowerSourceLoad();
@@ -677,7 +679,7 @@ public class VmwareFacilityManager {
 					removeFromInventory(esxiHost);
 					
 					if (notifyEvent) {
-						eventSender.post(event);
+						eventSender.onSuccess(event);
 					}
 				}
 			}
@@ -1485,7 +1487,7 @@ public class VmwareFacilityManager {
 			typeNames.add(String.valueOf(outletId));
 			typeNames.add(ConnectType.UPS.toString());
 			
-			eventSender.dispatch(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames), FailReason.NOT_EXIST);
+			eventSender.onFail(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames), FailReason.NOT_EXIST);
 			return false;
 		}
 		
@@ -1566,7 +1568,7 @@ public class VmwareFacilityManager {
 		typeNames.add(vmServer.getFormatName(true));
 		typeNames.add(String.valueOf(outletId));
 		typeNames.add(device.getFormatName(true));		
-		eventSender.post(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
+		eventSender.onSuccess(new EventInfo(EventType.VMSERVER_POWER_SOURCE_CONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
 		
 		return true;
 	}
@@ -1581,7 +1583,7 @@ public class VmwareFacilityManager {
 		vmServer.deletePowerSourceLoad();
 		vmServer.removePowerSource();
 		vmServer.setUseCustomActionSettings(false);	
-		eventSender.post(new EventInfo(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
+		eventSender.onSuccess(new EventInfo(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmServer.getId(), TargetKind.VMSERVER, typeNames));
 	}
 	
 	/**

@@ -16,17 +16,18 @@ import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.demand.async.AbstractDemand;
-import com.alroza.ppbe.core.connection.Connection;
-import com.alroza.ppbe.core.connection.ConnectionManager;
+import com.alroza.ppbe.core.probe.DeviceProber;
+import com.alroza.ppbe.core.probe.ProbeResult;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.h.OutletModel;
-import com.alroza.ppbe.core.scan.ScanCallback;
-import com.alroza.ppbe.core.scan.ScanConfig;
-import com.alroza.ppbe.core.scan.ScanRequest;
-import com.alroza.ppbe.core.scan.ScanScheduler;
-import com.alroza.ppbe.core.scan.ScannedDevice;
+import com.alroza.ppbe.core.codec.ConnectionState;
+import com.alroza.ppbe.core.codec.ExplorerListener;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SnmpSettings;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.team.AgentConnection;
-import com.alroza.ppbe.core.team.ConnectionProvider;
+import com.alroza.ppbe.core.team.SystemLookup;
 import com.alroza.ppbe.core.team.RegisterStateListener;
 import com.alroza.ppbe.core.team.DemandCallback;
 import com.alroza.ppbe.core.util.JsonUtil;
@@ -90,9 +91,9 @@ public class SlaveCoreService {
 	private static SlaveCoreService instance = null;
 
 	private SystemConfigHolder foundation;
-	ConnectionProvider eventListener;
+	SystemLookup eventListener;
 
-	ConnectionManager connectionManager;
+	DeviceProber connectionManager;
 
 	ConnectionSettings snmpSession;
 
@@ -103,7 +104,8 @@ public class SlaveCoreService {
 	HashMap<String, Integer> ipRetryCounts = new HashMap<String, Integer>();
 
 	TimerTask keepAliveTask;
-	ScanScheduler deviceScanner;
+	NetworkDeviceExplorer deviceScanner;
+	boolean sixOutletMode;
 	/**
 	 * Results of the per-device lookups started by onDeviceScanned, keyed by IP. A later scan of
 	 * the same IP overwrites the earlier entry.
@@ -142,7 +144,7 @@ public class SlaveCoreService {
 	 */
 	private SlaveCoreService() {
 		this.activeQueryCount = 0;
-		connectionManager = new ConnectionManager();
+		connectionManager = new DeviceProber();
 		foundDevice = false;
 		statusUpdater = new DeviceAutoTracker(coreTimer);
 	}
@@ -183,7 +185,7 @@ public class SlaveCoreService {
 		((SnmpConfig) snmpSession).setHandler(SlaveCoreService2.getInstance().getPreference());
 		// Callbacks from the network scanner. The key and UID are read on every call, so a changed
 		// preference is picked up without a restart.
-		ScanCallback scanCallback = new ScanCallback() {
+		ExplorerListener scanCallback = new ExplorerListener() {
 			@Override
 			public String getEncryptionKey() {
 				return EncryptionKeys.buildKey();
@@ -195,7 +197,7 @@ public class SlaveCoreService {
 			}
 
 			@Override
-			public void onAgentFound(String ip, String macAddress, String location, String contact, String name) {
+			public void onAccountInfo(String ip, String macAddress, String location, String contact, String name) {
 
 				// Only an address for which parseOutletId gives 0 or more updates anything. The
 				// agent's details go onto device (1, 1) and its property record. A null field from
@@ -234,7 +236,7 @@ public class SlaveCoreService {
 			}
 
 			@Override
-			public void onDeviceScanned(final ScannedDevice scanResult) {
+			public void onDeviceFound(final DeviceInfo scanResult) {
 				// Each scanned device is queried on its own new thread rather than on the
 				// executor, so the scanner callback returns at once. The results land in
 				// detectedDevices.
@@ -248,7 +250,7 @@ public class SlaveCoreService {
 						DeviceDiscovery deviceExplorer = new DeviceDiscovery(result, imageSource);
 						// Picks the query groups per device type. An unknown type runs the
 						// discovery with no group enabled.
-						switch (Type.fromValue(scanResult.getDeviceType())) {
+						switch (Type.fromValue(scanResult.getType())) {
 							case UPS:
 								deviceExplorer.enableQuery((short) 1);
 								deviceExplorer.enableQuery((short) 4);
@@ -315,10 +317,12 @@ public class SlaveCoreService {
 		Logger.println(1, "Service initialize: register event listener to event dispatcher");
 		// register state listener
 		createRegisterReporter();
-		getInstance().getFoundation().registrar.stateReporters.add(registerStateReporter);
+		getInstance().getFoundation().agentRegistry.stateNotifier.addListener(registerStateReporter);
 
 		// scanner setup
-		deviceScanner = new ScanScheduler(snmpSession, coreTimer, scanCallback, "remote");
+		HashMap<Long, ConnectionSettings> snmpConfigs = new HashMap<Long, ConnectionSettings>();
+		snmpConfigs.put(snmpSession.getSnmpId(), snmpSession);
+		deviceScanner = new NetworkDeviceExplorer(snmpConfigs, coreTimer, scanCallback, "remote");
 
 		// web server
 		getInstance().getFoundation().webServer.start(SlaveCoreService2.getInstance().getWebSettings().getHttpsPort());
@@ -326,17 +330,17 @@ public class SlaveCoreService {
 		// Connection provider handed to the foundation. When a connection succeeds, its SNMP
 		// settings and version are copied into every agent connection registered at that address,
 		// so later demands use the parameters that worked.
-		eventListener = new ConnectionProvider() {
+		eventListener = new SystemLookup() {
 			@Override
-			public Connection openConnection(String address) {
-				Connection conn = getConnection(address);
+			public ProbeResult resolve(String address) {
+				ProbeResult conn = getConnection(address);
 				if (conn.isConnected()) {
 					if (SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address) != null) {
 						for (DbDevice dbDevice : SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address)) {
 							AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 									.getPowerSupplyId(), dbDevice.getId());
-							a.getEncryption().setSystemConfig(conn.getSettings());
-							a.getEncryption().setMode(conn.getVersion());
+							a.getEncryption().setSystemConfig(snmpSession);
+							a.getEncryption().setMode(conn.getSnmpVersion());
 						}
 					}
 				}
@@ -352,31 +356,33 @@ public class SlaveCoreService {
 				""))) {
 			// scan network
 			Logger.println(1, "Service initialize: start network device explore");
-			getInstance().getDeviceScanner().scan(new ScanRequest(true, true, null));
+			getInstance().getDeviceScanner().startSearch(new ConnectionState(true, true, null));
 		}
 
-		foundation.hostInfo.setConnectionProvider(eventListener);
+		foundation.systemInfo.setLookup(eventListener);
 
 		// notification
 		DbSystemPreference dbSystemPreference1 = dbSystemPreferenceService.getDbSystemPreference();
-		foundation.hostInfo.setName(dbSystemPreference1.getName());
-		foundation.hostInfo.setLocation(dbSystemPreference1.getLocation());
-		foundation.hostInfo.setContact(dbSystemPreference1.getContact());
+		foundation.systemInfo.setName(dbSystemPreference1.getName());
+		foundation.systemInfo.setLocation(dbSystemPreference1.getLocation());
+		foundation.systemInfo.setContact(dbSystemPreference1.getContact());
 
-		foundation.hostInfo.setSystemType(SlaveDeviceService.getInstance().getConnections().getSystemType().ordinal());
+		foundation.shutdownConfig.setSystemType(SlaveDeviceService.getInstance().getConnections().getPowerSupplyPolicy2().ordinal());
 		int m = -1, mst = -1, lrt = -1;
 
 		// The host shutdown timing comes from the UPS category's schedule and is read once here.
 		// Later schedule changes are not pushed by this method.
-		TimeSchedule timeSchedule = EventManager.getInstance().getEventSets().getByCategory(DeviceType.UPS)
+		TimeSchedule timeSchedule = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS)
 				.getShutTime();
-		int m1 = timeSchedule.getShutdownDelay();
-		int mst1 = timeSchedule.getShutdownDuration();
-		int lrt1 = timeSchedule.getLowRuntime();
+		// The schedule keeps the delay after a utility failure (dt), the time the OS shutdown takes
+		// (start second) and the delay on "remaining runtime will be exhausted" (bedt).
+		int m1 = timeSchedule.getDt();
+		int mst1 = timeSchedule.getStartSecond();
+		int lrt1 = timeSchedule.getBedt();
 
-		foundation.hostInfo.setShutdownDelay(m1);
-		foundation.hostInfo.setShutdownDuration(mst1);
-		foundation.hostInfo.setLowRuntime(lrt1);
+		foundation.shutdownConfig.setShutdownDelay(m1);
+		foundation.shutdownConfig.setShutdownDuration(mst1);
+		foundation.shutdownConfig.setLowRuntime(lrt1);
 
 		// start foundation
 		foundation.run();
@@ -388,21 +394,22 @@ public class SlaveCoreService {
 	 * from there.
 	 */
 	public void scanNetworkRange() {
-		ScanConfig config = new ScanConfig();
-		config.setCustomScan(dbSystemPreferenceService.getDbSystemPreference().isCustomScan());
-		ArrayList<String[]> ranges = new ArrayList<String[]>();
-
-		ranges.add(new String[]{dbSystemPreferenceService.getDbSystemPreference().getStartIp(), dbSystemPreferenceService
+		SearchTargets config = new SearchTargets();
+		config.setEnabled(dbSystemPreferenceService.getDbSystemPreference().isCustomScan());
+		ArrayList<SnmpSettings> ranges = new ArrayList<SnmpSettings>();
+		SnmpSettings range = new SnmpSettings();
+		range.setHosts(new String[]{dbSystemPreferenceService.getDbSystemPreference().getStartIp(), dbSystemPreferenceService
 				.getDbSystemPreference().getEndIp()});
-		config.setRanges(ranges);
-		deviceScanner.scan(new ScanRequest(true, true, config));
+		ranges.add(range);
+		config.setSettings(ranges);
+		deviceScanner.startSearch(new ConnectionState(true, true, config));
 	}
 
 	/** Finish the foundation. */
 	public void finish() {
 
 		foundation.webServer.stop();
-		foundation.registrar.stateReporters.remove(registerStateReporter);
+		foundation.agentRegistry.stateNotifier.removeListener(registerStateReporter);
 		foundation.eventDispatcher.removeListener(EventManager.getInstance().getDeviceHolder());
 		foundation.taskManager.shutdown();
 	}
@@ -762,7 +769,7 @@ public class SlaveCoreService {
 			String[] offDelays = a.getKeepalive().getData().getOffd().split(" ");
 			int offset = dbDevice.getConnectOutlet();
 			if (offset < 1) return;
-			if (Integer.parseInt(offDelays[offset - 1]) >= tt.getOutletOffDelay()) {
+			if (Integer.parseInt(offDelays[offset - 1]) >= tt.getStartSecond()) {
 				if (deviceStatus.isOutletShutdownTimeInsufficient()) {
 					es.fire(es1, 103, needUpdate, dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbDevice
 							.getId().intValue(), dbDevice.getPowerSupplyId()).getName(), dbDevice.getAddress());
@@ -778,8 +785,8 @@ public class SlaveCoreService {
 		}
 	}
 
-	private Connection getConnection(String address) {
-		Connection conn = connectionManager.getConnection(address, SlaveCoreService.getInstance().getSnmpSession());
+	private ProbeResult getConnection(String address) {
+		ProbeResult conn = connectionManager.probe(address, SlaveCoreService.getInstance().getSnmpSession());
 		return conn;
 	}
 
@@ -824,7 +831,7 @@ public class SlaveCoreService {
 							Logger.println("keep walking to keepalive");
 							AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 									.getPowerSupplyId(), dbDevice.getId());
-							SlaveCoreService.getInstance().getFoundation().registrar.keepAlive(a);
+							SlaveCoreService.getInstance().getFoundation().agentRegistry.refreshKeepalive(a);
 							if (a.getType() == 5 || a.getType() == 7) updateShutdownState(dbDevice, first);
 							first = false;
 						}
@@ -854,10 +861,10 @@ public class SlaveCoreService {
 	 * "00-11-22-33-44-55". A match without a MAC still sets foundDevice and ends the loop.
 	 */
 	public void bindDeviceMacs() {
-		Enumeration enm = deviceScanner.getScannedDevices();
+		Enumeration enm = deviceScanner.getDevices();
 
 		while (enm.hasMoreElements()) {
-			ScannedDevice scanned = (ScannedDevice) enm.nextElement();
+			DeviceInfo scanned = (DeviceInfo) enm.nextElement();
 			if (SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(scanned.getIp()) == null) {
 				continue;
 			} else {
@@ -984,6 +991,13 @@ public class SlaveCoreService {
 		}
 	}
 
+	/**
+	 * Reads each device's outlet off delay again and writes the configured delays back.
+	 */
+	public void resetOutletDelays() {
+		sendOutletDelayQuery(true);
+	}
+
 	// Writes the required outlet off delay to every device behind the agent.
 	private void sendOutletDelay(String agentAddress, OidKey type) {
 
@@ -1003,7 +1017,7 @@ public class SlaveCoreService {
 			TimeSchedule timeSchedule = null;
 			eventActionSet = EventManager.getInstance().getEventActionSetByCode(dbDevice.getConnectType());
 			timeSchedule = eventActionSet.getShutTime();
-			value = timeSchedule.getOutletOffDelay();
+			value = timeSchedule.getStartSecond();
 			ShutdownDemand dbPollQuery = new ShutdownDemand(RequestType.SNMP_SETUP_DEMAND, agentAddress,
 					connectType, snmpSession, vendor, SlaveDeviceService.getInstance());
 			SnmpVariable outletDelay = new SnmpVariable(Integer.class);
@@ -1047,6 +1061,13 @@ public class SlaveCoreService {
 
 	public boolean isDeviceFound() {
 		return foundDevice;
+	}
+
+	/**
+	 * Cleared when the master device is registered again from an agent's register info.
+	 */
+	public void setSixOutletMode(boolean sixOutletMode) {
+		this.sixOutletMode = sixOutletMode;
 	}
 
 	public void setDeviceFound(boolean foundDevice) {
@@ -1163,11 +1184,11 @@ public class SlaveCoreService {
 		}
 	}
 
-	public ScanScheduler getDeviceScanner() {
+	public NetworkDeviceExplorer getDeviceScanner() {
 		return deviceScanner;
 	}
 
-	public void setDeviceScanner(ScanScheduler deviceScanner) {
+	public void setDeviceScanner(NetworkDeviceExplorer deviceScanner) {
 		this.deviceScanner = deviceScanner;
 	}
 
@@ -1192,11 +1213,11 @@ public class SlaveCoreService {
 		this.ipRetryCounts = ipRetryCounts;
 	}
 
-	public ConnectionProvider getEventListener() {
+	public SystemLookup getEventListener() {
 		return eventListener;
 	}
 
-	public void setEventListener(ConnectionProvider eventListener) {
+	public void setEventListener(SystemLookup eventListener) {
 		this.eventListener = eventListener;
 	}
 
@@ -1239,7 +1260,7 @@ public class SlaveCoreService {
 						TimeSchedule tt = es1.getShutTime();
 						// A read value of -1 counts as sufficient. E.g. with 90 configured, a read
 						// of 60 is insufficient, while 120 or -1 is sufficient.
-						if ((Integer) outletDelay.getValue() != -1 && ((Integer) outletDelay.getValue()) < tt.getOutletOffDelay()) {
+						if ((Integer) outletDelay.getValue() != -1 && ((Integer) outletDelay.getValue()) < tt.getStartSecond()) {
 							if (!s.isOutletShutdownTimeInsufficient()) {
 								es.fire(es1, 78, allowShutdown, dbDeviceProperty.getName(), dbDevice.getAddress());
 							}
@@ -1346,7 +1367,7 @@ public class SlaveCoreService {
 			for (DbDevice dbDevice : SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address)) {
 				AgentConnection a = SlaveDeviceService.getInstance().getConnections().getAgentConnection(dbDevice
 						.getPowerSupplyId(), dbDevice.getId());
-				foundation.registrar.keepAlive(a);
+				foundation.agentRegistry.refreshKeepalive(a);
 			}
 		}
 	}

@@ -111,6 +111,19 @@ public class DeviceRegistry {
 		return dbPowerSupply;
 	}
 	
+	/**
+	 * The supply with the given order number, or null when none has it.
+	 */
+	public DbPowerSupply getPowerSupplyByOrder(int order) {
+		loadServices();
+		for (DbPowerSupply dbPowerSupply : dbPowerSupplyService.getDbPowerSupplies()) {
+			if (dbPowerSupply.getPowerSupplyOrder() == order) {
+				return dbPowerSupply;
+			}
+		}
+		return null;
+	}
+
 	public DeviceRegistry() {
 				
 		agentConnections = new HashMap<String, AgentConnection>();
@@ -211,6 +224,13 @@ public class DeviceRegistry {
 	public void setOutletState(int powerSupplyId, long deviceId, SourceStatus outletState) {
 		String key = String.valueOf(powerSupplyId) + String.valueOf(deviceId);
 		outletStates.put(key, outletState);
+	}
+	
+	/**
+	 * The runtime entry of a device: its status tracker.
+	 */
+	public DeviceStatus getDeviceEntry(int powerSupplyId, long deviceId) {
+		return getStatusTracker(powerSupplyId, deviceId);
 	}
 	
 	public DeviceStatus getStatusTracker(int powerSupplyId, long deviceId) {
@@ -383,13 +403,13 @@ public class DeviceRegistry {
 	}
 
 	/**
-	 * Returns the first device with the given role, scanning available supplies in the order the
-	 * service lists them. Returns null if none has that role.
+	 * Returns the device with the given role on the given supply, when that supply is available.
+	 * Returns null otherwise.
 	 */
 	public DbDevice findAvailableDevice(int powerSupplyId, int deviceRole) {
 		loadServices();
 		for (DbPowerSupply dbPowerSupply : dbPowerSupplyService.getDbPowerSupplies()) {
-			if (!dbPowerSupply.isAvailable()) {
+			if (!dbPowerSupply.isAvailable() || dbPowerSupply.getPowerSupplyId() != powerSupplyId) {
 				continue;
 			}
 			

@@ -2,6 +2,10 @@ package com.alroza.ppbe.slave.core.device;
 
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Per-device status flags, query markers and poll counters. The demand classes below read and
@@ -124,12 +128,30 @@ public class DeviceStatus {
 	private int errorCount = 0;
 	private int noResponseCount = 0;
 	
-	private boolean environmentInstall = false;  // 環控傳感器安裝判斷
+	private boolean environmentInstall = false;
+	private boolean acRestored;  // 環控傳感器安裝判斷
 	
 	/**
 	 * reset() does not touch this, so its records survive a reset.
 	 */
 	private RecordList channelStatus = new RecordList();
+	
+	/**
+	 * The variables of the last outlet reply for this device.
+	 */
+	private final ResultHolder resultHolder = new ResultHolder();
+	
+	public ResultHolder getResultHolder() {
+		return resultHolder;
+	}
+	
+	public static class ResultHolder {
+		private List<SnmpVariable<?>> result = new ArrayList<SnmpVariable<?>>();
+		
+		public synchronized void update(List<SnmpVariable<?>> result) {
+			this.result = result;
+		}
+	}
 	
 	/**
 	 * Returns every flag, marker and counter to its starting value, with two exceptions.
@@ -459,6 +481,10 @@ public class DeviceStatus {
 		if (noResponseCount < NO_RESPONSE_MAX_NUMBER) {
 			noResponseCount++;
 		}
+	}
+	
+	public void setAcRestored(boolean acRestored) {
+		this.acRestored = acRestored;
 	}
 	
 	public void setEnvironmentInstall(boolean environmentInstall) {

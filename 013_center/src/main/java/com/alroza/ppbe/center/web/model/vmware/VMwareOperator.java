@@ -47,7 +47,11 @@ public class VMwareOperator extends OperatorBase {
         List<VMwareServerSetting> settings = new ArrayList<>();
         for (DbVMwareVCenter vCenter : dbVMwareVCenterService.getVCenterList()) {
             if (groupId != null && groupId.equals(vCenter.getBelongGroupId())) {
-                settings.add(toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER));
+                VMwareServerSetting setting = toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER);
+                if (vCenter.getPort() != null) {
+                    setting.setPort(vCenter.getPort());
+                }
+                settings.add(setting);
             }
         }
         for (DbVMwareESXiHost host : dbVMwareESXiHostService.getHostListNotManagedByVCenter()) {
@@ -91,7 +95,9 @@ public class VMwareOperator extends OperatorBase {
                     return false;
                 }
                 String name = hostSystems.length > 0 ? hostSystems[0].getName() : about.getName();
-                dbVMwareESXiHostService.save(newHost(name, setting.getAddress(), NOT_MANAGED, groupId));
+                DbVMwareESXiHost host = newHost(name, setting.getAddress(), NOT_MANAGED, groupId);
+                host.setAccount(setting.getUserName(), setting.getPassword());
+                dbVMwareESXiHostService.save(host);
             } else {
                 if (!API_TYPE_VIRTUAL_CENTER.equals(about.getApiType())) {
                     return false;
@@ -99,7 +105,9 @@ public class VMwareOperator extends OperatorBase {
                 DbVMwareVCenter vCenter = new DbVMwareVCenter();
                 vCenter.setName(about.getName());
                 vCenter.setAddress(setting.getAddress());
+                vCenter.setPort(setting.getPort());
                 vCenter.setBelongGroupId(groupId);
+                vCenter.setAccount(setting.getUserName(), setting.getPassword());
                 vCenter = dbVMwareVCenterService.save(vCenter);
                 // A managed host is known by the name the vCenter gives it, which is also its address.
                 for (ManagedEntity hostSystem : hostSystems) {
