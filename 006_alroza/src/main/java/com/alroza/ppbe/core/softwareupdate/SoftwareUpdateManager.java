@@ -237,6 +237,10 @@ public class SoftwareUpdateManager {
 		return result;
 	}
 
+	public void setCurrentVersion(String currentVersion) {
+		this.currentVersion = currentVersion;
+	}
+
 	public boolean hasUpdatableSoftwareVersion() {
 		Map <String, JsonVersionNode> versionMap = loadVersionMap();
 		List<Map <String, String>> updatePlan = getUpdatePlan(versionMap);

@@ -75,9 +75,9 @@ import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.core.export.PredefinedScriptExporter;
-import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
-import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
+import com.alroza.ppbe.core.export.ExtCmdFileManager;
+import com.alroza.ppbe.core.ppSoftwareService.PpSoftwareServiceHandler;
+import com.alroza.ppbe.core.ppSoftwareService.message.ApiResponse;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.core.util.ZipUtil;
@@ -1961,8 +1961,8 @@ public  class AgentController {
 		}
 
 		int status = firstCheck ? STATUS_CLEAR : STATUS_SET;
-		SoftwareServiceClient.getInstance()
-				.sendStatus(ConfigConstants.systemUid,
+		PpSoftwareServiceHandler.getInstance()
+				.checkSoftwareVersionWithAltOption(ConfigConstants.systemUid,
 						"SelleTra PowerPanel Business",
 						"Local", currentVersion, previousVersion, status);
 	}
@@ -2127,9 +2127,9 @@ public  class AgentController {
 		// An empty previous version is reported as STATUS_CLEAR and any other as STATUS_SET.
 		int status = previousVersion.isEmpty() ? STATUS_CLEAR : STATUS_SET;
 
-		SoftwareServiceResponse response =
-				SoftwareServiceClient.getInstance()
-						.reportUpdate(ConfigConstants.systemUid,
+		ApiResponse response =
+				PpSoftwareServiceHandler.getInstance()
+						.checkSoftwareVersion(ConfigConstants.systemUid,
 								"SelleTra PowerPanel Business",
 								"Local", currentVersion, previousVersion, status);
 		// Only a response whose result is TRUE counts as sent.
@@ -2409,7 +2409,7 @@ public  class AgentController {
 		}
 
 		//copy predefined files
-		result = PredefinedScriptExporter.copyPredefinedScripts(srcStr, predefinedScriptsTempPath);
+		result = ExtCmdFileManager.exportExtCmd(srcStr, predefinedScriptsTempPath);
 		if (!result) {
 			return  false;
 		}
