@@ -371,7 +371,7 @@ public class EventManager {
 
                     // Runs after the per-event branch, so for an event with a default command this
                     // overrides the command delay set for 34 or 25 and turns the command on.
-                    if (event.hasDefaultCommand()) {
+                    if (event.isCommandEvent()) {
                         action.getCommand().setDelay(0);
                         action.getCommand().setDuring(0);
                         action.getCommand().setInvoke(true);
