@@ -190,7 +190,7 @@ public class EndpointAgentManager extends Thread {
 	}
 
 	public int openConnection(String domain, String secret, int port) {
-		boolean enabled = AgentController.getInstance().getDeviceContext().getConfiguration().getEnergywise()
+		boolean enabled = AgentController.getInstance().getDeviceContext().getSettings().getEnergywiseSettings()
 				.getEnabled().value();
 
 		// The checks run in this order: disabled, no connection, already started. A repeated call

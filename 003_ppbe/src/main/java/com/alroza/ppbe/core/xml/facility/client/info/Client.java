@@ -275,6 +275,10 @@ public class Client {
 		this.connectType = connectType;
 	}
 
+	public int getPowerSupplyId() {
+		return powerSupplyId;
+	}
+
 	public void setPowerSupplyId(int value) {
 		this.powerSupplyId = value;
 	}
