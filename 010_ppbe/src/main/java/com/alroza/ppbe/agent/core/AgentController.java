@@ -1301,7 +1301,7 @@ public  class AgentController {
 							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 						}
 
-						if (triggered != null && triggered.source.isCascaded()) {
+						if (triggered != null && triggered.getSource().isCascaded()) {
 							EventManager.getInstance().getDispatcher().triggerAlt(34);
 						}
 						else{
