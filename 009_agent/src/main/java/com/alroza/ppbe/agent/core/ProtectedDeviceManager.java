@@ -10,19 +10,16 @@ import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.comm.request.ClientRequestCallback;
-import com.alroza.ppbe.core.comm.snmp.PduVendor;
-import com.alroza.ppbe.core.comm.snmp.SnmpSettings;
-import com.alroza.ppbe.core.comm.snmp.SnmpSettings.SnmpVersion;
+import com.alroza.ppbe.core.demand.BaseDemand;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.net.ResponseHandler;
-import com.alroza.ppbe.core.team.AddingDeviceState;
-import com.alroza.ppbe.core.team.AddingDeviceState.AddingState;
-import com.alroza.ppbe.core.team.NetworkSystem;
-import com.alroza.ppbe.core.team.NetworkSystem.NetworkSystemConfig;
-import com.alroza.ppbe.core.team.NetworkSystemListener;
-import com.alroza.ppbe.core.team.ResultCode;
+import com.alroza.ppbe.agent.core.AddingDeviceState.AddingState;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.core.team.DeviceListener;
 import com.alroza.ppbe.core.xml.client.polling.Polling;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
 import com.alroza.ppbe.core.xml.facility.load.list.Load;
@@ -49,26 +46,25 @@ public class ProtectedDeviceManager {
 	private static int noDeviceId = 0;
 
 	private ConcurrentHashMap<String, AddingDeviceState> addingDevices;
-	NetworkSystemListener serviceListener;
+	DeviceListener serviceListener;
 	private CopyOnWriteArrayList<OutletListener> deviceIdListeners;
 	ConcurrentHashMap<String, Object> gatherLocks;
 	private TimerTask pollTask = null;
-	StatusPublishReceiver deviceWatcher = null;
+	PublishHandler deviceWatcher = null;
 
 	public static int DEFAULT_SIZE = 8;
 
-	private HashMap<String, NetworkSystem> systemsByAddress = new HashMap<String, NetworkSystem>();
-	private HashMap<String, NetworkSystemConfig> configByAddress = new HashMap<String, NetworkSystemConfig>();
+	private HashMap<String, PowerSystem> systemsByAddress = new HashMap<String, PowerSystem>();
+	private HashMap<String, PowerSystem.ConnectionProfile> configByAddress = new HashMap<String, PowerSystem.ConnectionProfile>();
 
 	public ProtectedDeviceManager() {
 		addingDevices = new ConcurrentHashMap<String, AddingDeviceState>();
 
 		serviceListener = new NetworkServiceListener();
 
-		// The network service is enabled and the listener registered here, so connect results for
-		// added systems reach this manager.
-		CoreContext.getInstance().networkService.setEnabled(true);
-		CoreContext.getInstance().systemManager.listeners.add(serviceListener);
+		// The listener is registered with the team manager here, so connect results for added
+		// systems reach this manager.
+		CoreContext.getInstance().teamManager.stateNotifier.addListener(serviceListener);
 
 		deviceIdListeners = new CopyOnWriteArrayList<>();
 		gatherLocks = new ConcurrentHashMap<>();
@@ -79,31 +75,31 @@ public class ProtectedDeviceManager {
 	 * null if none has been stored.<br/>
 	 * This will be null for non-networking devices.
 	 */
-	public NetworkSystem getSystemByAddress(String address) {
+	public PowerSystem getSystemByAddress(String address) {
 		return systemsByAddress.get(address);
 	}
 
 	/**
 	 * Associate the given device address (IP) with the given system.
 	 */
-	public void putSystem(String address, NetworkSystem system) {
+	public void putSystem(String address, PowerSystem system) {
 		systemsByAddress.put(address, system);
 		// The config is cached next to the system so updateEncryptionKeys can reach both.
-		configByAddress.put(address, system.getConfig());
+		configByAddress.put(address, system.getEncryption());
 	}
 
 	public void updateEncryptionKeys(String uid) {
 		// update the keys
 		for (String deviceAddress : this.systemsByAddress.keySet()) {
-			NetworkSystem system = this.systemsByAddress.get(deviceAddress);
-			system.getConfig().setEncryptionKey(uid);
+			PowerSystem system = this.systemsByAddress.get(deviceAddress);
+			system.getEncryption().setEncryptionKey(uid);
 			this.systemsByAddress.put(deviceAddress, system);
 		}
 		// configByAddress keeps the config captured in putSystem, so it is updated as well.
 		// Putting a value for an existing key is not a structural change, so the keySet iteration
 		// is not disrupted.
 		for (String deviceAddress : this.configByAddress.keySet()) {
-			NetworkSystemConfig config = this.configByAddress.get(deviceAddress);
+			PowerSystem.ConnectionProfile config = this.configByAddress.get(deviceAddress);
 			config.setEncryptionKey(uid);
 			this.configByAddress.put(deviceAddress, config);
 		}
@@ -194,7 +190,7 @@ public class ProtectedDeviceManager {
 
 		dbSystemPreferenceService.save(dbSystemPreference);
 
-		if (DeviceService.getInstance().getModel().isPanelOnly()) {
+		if (SystemState.getInstance().getOutletModel().isPanelOnly()) {
 			// Only when no device is selected yet
 			if (dbSystemPreference.getPowerByDeviceId() != noDeviceId) {
 				return;
@@ -217,7 +213,7 @@ public class ProtectedDeviceManager {
 		// When the device powering this system is removed, the first usable outlet is selected
 		// instead. In panel-only mode this happens only once no network device is left.
 		if (dbSystemPreference.getPowerByDeviceId() == device.getId()) {
-			if (!DeviceService.getInstance().getModel().isPanelOnly()) {
+			if (!SystemState.getInstance().getOutletModel().isPanelOnly()) {
 				selectFirstOutlet();
 			}
 			else {
@@ -229,9 +225,9 @@ public class ProtectedDeviceManager {
 		}
 
 		if (device.isNetworkSupport()&&device.getAddress()!=null&&!device.getAddress().isEmpty()) {
-			NetworkSystem system = this.getSystemByAddress(device.getAddress());
+			PowerSystem system = this.getSystemByAddress(device.getAddress());
 			if (system != null) {
-				CoreContext.getInstance().systemManager.removeSystem(system);
+				CoreContext.getInstance().teamManager.removeSystem(system);
 			}
 		}
 
@@ -251,13 +247,13 @@ public class ProtectedDeviceManager {
 
 		for (DbClient client : clients) {
 			if (needRegist) {
-				AgentController.getInstance().getClientRegistry().registerDeviceConnection(device, client);
+				AgentController.getInstance().getClientRegistry().registerDeviceConnection(device, client, false);
 			}
 
 			AgentController.getInstance().getClientRegistry().remove(client.getId());
 		}
 
-		List<?> equipments = DeviceService.getInstance().getProtectedDeviceManager().getEquipments();
+		List<?> equipments = SystemState.getInstance().getUpsDataService().getEquipments();
 		// The loop walks backwards so removing an equipment entry from the same list does not
 		// shift the entries still to be visited.
 		for (int i = equipments.size() - 1; i >= 0; i--) {
@@ -267,7 +263,7 @@ public class ProtectedDeviceManager {
 			if ((e.getProtectedDeviceAddress() != null && !e.getProtectedDeviceAddress().equals("")
 					&& e.getProtectedDeviceAddress().equals(device.getAddress()))
 					|| e.getProtectedDeviceId() == device.getId()) {
-				DeviceService.getInstance().getProtectedDeviceManager().removeEquipment(e.getId());
+				SystemState.getInstance().getUpsDataService().removeEquipment(e.getId());
 			}
 		}
 
@@ -364,17 +360,17 @@ public class ProtectedDeviceManager {
 			}
 
 			DefaultSnmpSettings snmpSettings = new DefaultSnmpSettings();
-			NetworkSystem system = new NetworkSystem(dbSystemPreference.getUid(), ipAddress, snmpSettings, "local");
-			system.getConfig().setEncryptionKey(dbSystemPreference.getEncryptionKey());
-			system.getConfig().setVendor(PduVendor.CPS);
-			system.getConfig().setSnmpVersion(SnmpVersion.V1);
+			PowerSystem system = new PowerSystem(dbSystemPreference.getUid(), ipAddress, snmpSettings, "local");
+			system.getEncryption().setEncryptionKey(dbSystemPreference.getEncryptionKey());
+			system.getEncryption().setProtocol(EnterpriseType.CPS);
+			system.getEncryption().setMode(SnmpVersion.V1);
 			system.setProtectedSystem(false);
-			system.setRegisterType(registerType);
+			system.setType(registerType);
 
 			// An already stored system is kept here; onConnected later replaces it with the system
 			// that actually connected.
-			if (AgentController.getInstance().getAgentState().getSystemByAddress(ipAddress) == null) {
-				AgentController.getInstance().getAgentState().putSystem(ipAddress, system);
+			if (AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(ipAddress) == null) {
+				AgentController.getInstance().getShutdownCoordinator().putSystem(ipAddress, system);
 			}
 
 			AddingDeviceState device = new AddingDeviceState();
@@ -387,7 +383,7 @@ public class ProtectedDeviceManager {
 			device.setConnectedSource(connectedSource);
 			addingDevices.put(ipAddress, device);
 
-			CoreContext.getInstance().systemManager.addSystem(system);
+			CoreContext.getInstance().teamManager.addIfValid(system);
 
 			return ResultCode.OK;
 		}
@@ -436,13 +432,13 @@ public class ProtectedDeviceManager {
 			}
 		};
 
-		AgentController.getInstance().execute(pollTask, 2000L);
+		AgentController.getInstance().scheduleRunnable(pollTask, 2000L);
 	}
 
-	private class NetworkServiceListener implements NetworkSystemListener {
+	private class NetworkServiceListener implements DeviceListener {
 
 		@Override
-		public void onConnected(NetworkSystem system, String ip, int coreError) {
+		public void onRegisterChanged(PowerSystem system, String ip, int coreError) {
 			String address = system.getAddress();
 			DbProtectedDevice info = null;
 
@@ -458,7 +454,7 @@ public class ProtectedDeviceManager {
 			} catch (Exception e) {
 			}
 
-			AddingDeviceState device = AgentController.getInstance().getAgentState().getAddingDevices().get(address);
+			AddingDeviceState device = AgentController.getInstance().getShutdownCoordinator().getAddingDevices().get(address);
 
 			if (device == null) {
 				return;
@@ -467,7 +463,7 @@ public class ProtectedDeviceManager {
 			// 5 registers a PDU, 7 an ATS
 			if (coreError == 5 || coreError == 7) {
 
-				deviceWatcher.scheduleLostCheck(address);
+				deviceWatcher.rescheduleLostCheck(address);
 				// if not find device, means not init
 				List<DbProtectedDevice> devices = dbProtectedDeviceService
 						.getProtectedDevices(1);
@@ -517,7 +513,7 @@ public class ProtectedDeviceManager {
 					saveNewDevice(info);
 				}
 
-				AgentController.getInstance().getAgentState().putSystem(info.getAddress(), system);
+				AgentController.getInstance().getShutdownCoordinator().putSystem(info.getAddress(), system);
 
 				info.setLost(false);
 				device.setInit(false);
@@ -546,7 +542,7 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public void onConnectFailed(NetworkSystem system) {
+		public void onDeviceUpdated(PowerSystem system) {
 
 			String address = system.getAddress();
 
@@ -557,7 +553,7 @@ public class ProtectedDeviceManager {
 				DbProtectedDevice device = dbProtectedDeviceService.getProtectedDeviceByAddress(address);
 				if (device != null) {
 					device.setLost(true);
-					AgentController.getInstance().getAgentState().putSystem(device.getAddress(), system);
+					AgentController.getInstance().getShutdownCoordinator().putSystem(device.getAddress(), system);
 					dbProtectedDeviceService.save(device);
 				}
 
@@ -575,7 +571,7 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public boolean isAcceptable(NetworkSystem system) {
+		public boolean accepts(PowerSystem system) {
 			return true;
 		}
 
@@ -613,7 +609,7 @@ public class ProtectedDeviceManager {
 			}
 
 			@Override
-			public void onFailure(Exception exception) {
+			public void onError(Exception exception) {
 				Logger.println(
 						"ProtectedDeviceHandler gatherPduLoad failure: execute HTTP exception with IP: "
 								+ device.getAddress());
@@ -715,7 +711,7 @@ public class ProtectedDeviceManager {
 		}
 	}
 
-	class ClientLoadCallback extends ClientRequestCallback<Object, Client> {
+	class ClientLoadCallback extends BaseDemand<Object, Client> {
 
 		DbProtectedDevice device;
 		Object lock;
@@ -758,8 +754,7 @@ public class ProtectedDeviceManager {
 								newClient.setOutletId(device.getOutlet());
 								newClient.setPowerSystemId(String.valueOf(((Client) reply).getPowerSupplyId()));
 
-								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, newClient,
-										false);
+								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, newClient);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -768,8 +763,7 @@ public class ProtectedDeviceManager {
 									|| (client.getProtectedDeviceAddress() != null
 											&& !device.getAddress().equals(client.getProtectedDeviceAddress()))) {
 								client.setOutletId(device.getOutlet());
-								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, client,
-										false);
+								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, client);
 							}
 							client.setLost(false);
 							// update outlet id
@@ -797,7 +791,7 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public void onFailure() {
+		public void fail() {
 			DbClient client = AgentController.getInstance().getClientRegistry().findProtectedSystemClient(address);
 			if (client != null) {
 				client.setLost(true);
@@ -812,7 +806,7 @@ public class ProtectedDeviceManager {
 
 	}
 
-	public void setDeviceWatcher(StatusPublishReceiver deviceWatcher) {
+	public void setDeviceWatcher(PublishHandler deviceWatcher) {
 		this.deviceWatcher = deviceWatcher;
 	}
 
@@ -849,7 +843,7 @@ public class ProtectedDeviceManager {
 
 				for (DbClient client : clientManager.getAllClients()) {
 					if (client.getProtectedDeviceId() == device.getId()) {
-						clientManager.registerSlaveDevice(device, client, false);
+						clientManager.registerSlaveDevice(device, client);
 					}
 				}
 
@@ -872,7 +866,7 @@ public class ProtectedDeviceManager {
 		Outlet ocn = null;
 		int deviceId = 0;
 
-		Layout layout = DeviceService.getInstance().getModel().getLayout();
+		Layout layout = SystemState.getInstance().getOutletModel().getLayout();
 		if (layout != null) {
 			for (Outlet outlet : layout.getOutlet()) {
 				// NCL and surge-only outlets are skipped; the first outlet that is neither is
@@ -891,22 +885,40 @@ public class ProtectedDeviceManager {
 		}
 	}
 
-	class DefaultSnmpSettings implements SnmpSettings {
+	class DefaultSnmpSettings implements ConnectionSettings {
+
+		private Long snmpId;
 
 		@Override
-		public SnmpUseProtocol getSnmpUseProtocol() {
-			// No community strings or credentials are set, with noAuthNoPriv security;
-			// registerDevice sets SNMP version 1 on the config itself.
-			return SnmpUseProtocol.AUTO;
+		public void setSnmpId(Long snmpId) {
+			this.snmpId = snmpId;
 		}
 
 		@Override
-		public String getReadCommunity() {
+		public Long getSnmpId() {
+			return snmpId;
+		}
+
+		// No stored SNMP setting stands behind these defaults, so the MIB type is 0.
+		@Override
+		public int getMibType() {
+			return 0;
+		}
+
+		@Override
+		public ProtocolPreference getSnmpUseProtocol() {
+			// No community strings or credentials are set, with noAuthNoPriv security;
+			// registerDevice sets SNMP version 1 on the config itself.
+			return ProtocolPreference.AUTO;
+		}
+
+		@Override
+		public String getCommunity() {
 			return "";
 		}
 
 		@Override
-		public String getWriteCommunity() {
+		public String getTrapCommunity() {
 			return "";
 		}
 
@@ -916,8 +928,8 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public SnmpSecurityLevel getSecurityLevel() {
-			return SnmpSecurityLevel.NOAUTH_NOPRIV;
+		public SecurityLevel getSecurityLevel() {
+			return SecurityLevel.NOAUTH_NOPRIV;
 		}
 
 		@Override
@@ -926,23 +938,23 @@ public class ProtectedDeviceManager {
 		}
 
 		@Override
-		public String getAuthPassword() {
+		public String getAuthKey() {
 			return "";
 		}
 
 		@Override
-		public String getPrivPassword() {
+		public String getPrivacyKey() {
 			return "";
 		}
 
 		@Override
-		public SnmpAuthProtocol getAuthProtocol() {
-			return SnmpAuthProtocol.MD5;
+		public AuthProtocol getAuthProtocol() {
+			return AuthProtocol.MD5;
 		}
 
 		@Override
-		public SnmpPrivProtocol getPrivProtocol() {
-			return SnmpPrivProtocol.DES;
+		public PrivacyProtocol getPrivacyProtocol() {
+			return PrivacyProtocol.DES;
 		}
 	}
 
@@ -975,7 +987,7 @@ public class ProtectedDeviceManager {
 			// was not saved in that time, and the failure message is returned.
 			dbDevice = dbProtectedDeviceService.getProtectedDeviceByAddress(protectedDevice.getAddress());
 		} else {
-			AgentController.getInstance().getAgentState().addDevice(protectedDevice, false);
+			AgentController.getInstance().getShutdownCoordinator().addDevice(protectedDevice, false);
 		}
 
 		if (dbDevice != null) {

@@ -71,13 +71,13 @@ import com.alroza.ppbe.core.config.StringSet;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfo;
 import com.alroza.ppbe.core.country.info.CountryEnergyInfos;
 import com.alroza.ppbe.core.event.ShutdownHandler;
-import com.alroza.ppbe.core.event.AgentCategory;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.core.export.PredefinedScriptExporter;
-import com.alroza.ppbe.core.ppSoftwareService.SoftwareServiceClient;
-import com.alroza.ppbe.core.ppSoftwareService.model.SoftwareServiceResponse;
+import com.alroza.ppbe.core.export.ExtCmdFileManager;
+import com.alroza.ppbe.core.ppSoftwareService.PpSoftwareServiceHandler;
+import com.alroza.ppbe.core.ppSoftwareService.message.ApiResponse;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.core.util.ZipUtil;
@@ -552,6 +552,14 @@ public  class AgentController {
 		this.desktopInteractive = desktopInteractive;
 	}
 	
+	// Whether the energy saver may act: on while the UPS answers (and its setting allows it), off
+	// when the link is lost.
+	private volatile boolean energySaving;
+
+	public void setEnergySaving(boolean energySaving) {
+		this.energySaving = energySaving;
+	}
+
 	public PowerStatus getShutdownTimes() {
 		return shutdownTimes;
 	}
@@ -779,7 +787,7 @@ public  class AgentController {
 		modularConfigurationLevel.addInt(4);
 		modularConfigurationLevel.addInt(5);
 		
-		levelRegistry.initialize();
+		levelRegistry.initDefaultLevels();
 
 		StringSet inhibitBypassPowerFailure = new StringSet();
 		inhibitBypassPowerFailure.addString(trueString);
@@ -894,8 +902,8 @@ public  class AgentController {
 				// found on that bank.
 				if(outletDisplayIdMap.containsKey(client.getOutletId())){
 					int displayId = outletDisplayIdMap.get(client.getOutletId());
-					BankModel.BankInfo[] banks = SystemState.getInstance().getBanks();
-					for (BankModel.BankInfo bank : banks) {
+					DeviceConfigSync.OutletEntry[] banks = SystemState.getInstance().getBanks();
+					for (DeviceConfigSync.OutletEntry bank : banks) {
 						if (bank.getDisplayId() == displayId) {
 							if(bdtcMap.get(displayId) == null){
 								bdtcMap.put(displayId, client.getMst());
@@ -962,7 +970,7 @@ public  class AgentController {
 		DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
 
 		if (!(OperationSystem.isMacOSX()
-				|| (deviceContext.getDeviceFeatures().getPowerFeatures().getEnergySaverSync().value())
+				|| (deviceContext.getSettings().getEnergySaver().getEnabled().value())
 			)
 		) {
 			return;
@@ -1170,7 +1178,7 @@ public  class AgentController {
 	}
 
 	public void setTimerControllerEnabled(boolean enabled) {
-		this.actionScheduler.getTimerController().setEnabled(enabled);
+		this.actionScheduler.getProcessor().onScheduleEstablished(enabled);
 	}
 
 	public void resetLoadIfNeeded() {
@@ -1293,7 +1301,7 @@ public  class AgentController {
 							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 						}
 
-						if (triggered != null && triggered.source.isCascaded()) {
+						if (triggered != null && triggered.getSource().isCascaded()) {
 							EventManager.getInstance().getDispatcher().triggerAlt(34);
 						}
 						else{
@@ -1414,8 +1422,8 @@ public  class AgentController {
 					// that is already off, before hibernating.
 					if(dbDeviceStatusService.getDbDeviceStatus(1L, 11).getBooleanValue()){
 						Logger.println("ShutdownInvoker::run: utility power failed");
-						BankModel.BankInfo[] infos = SystemState.getInstance().getBanks();
-						for (BankModel.BankInfo info : infos) {
+						DeviceConfigSync.OutletEntry[] infos = SystemState.getInstance().getBanks();
+						for (DeviceConfigSync.OutletEntry info : infos) {
 							if(!info.isOn()){
 								SystemState.getInstance().cancelClientTask(info.getDisplayId());
 							}
@@ -1564,13 +1572,13 @@ public  class AgentController {
 				if (shutdownSchedule == null) {
 					SystemState.getInstance().runSchedules(schedulesChanged, 0, true);
 					for (DbSchedule dbSchedule : schedulesChanged) {
-						BankModel.BankInfo bank = SystemState.getInstance().getBankById(dbSchedule.getBankId());
+						DeviceConfigSync.OutletEntry bank = SystemState.getInstance().getBankById(dbSchedule.getBankId());
 						if (bank == null) {
 							Logger.println(4, "[createScheduleTimeoutInvoker] getBankByNclId: null");
 							continue;
 						}
 						int bankDisplayId = bank.getDisplayId();
-						SystemState.getInstance().getStatusUpdateTask().refreshBank(bankDisplayId);
+						SystemState.getInstance().getStatusUpdateTask().setFlags(false, true, false, bankDisplayId);
 					}
 					actionScheduler.getProcessor().start();
 				} else {
@@ -1806,9 +1814,9 @@ public  class AgentController {
             latestSoftwareVersion = "4.12.2";
             softwareUpdatable = false;
             forceUpdate = false;
-            if (SoftwareUpdateManager.getInstance().checkForUpdate()) {
+            if (SoftwareUpdateManager.getInstance().hasUpdatableSoftwareVersion()) {
                 softwareUpdateAvailable = true;
-				if (SoftwareUpdateManager.getInstance().hasUpdateInfo()) {
+				if (SoftwareUpdateManager.getInstance().getUpdateInfo() != null) {
                     SoftwareUpdateInfo info = SoftwareUpdateManager.getInstance().getUpdateInfo();
                     String version = info.getLatestVersion();
                     majorUpdateReminderCycle = info.getMajorUpdateReminderCycle();
@@ -1953,8 +1961,8 @@ public  class AgentController {
 		}
 
 		int status = firstCheck ? STATUS_CLEAR : STATUS_SET;
-		SoftwareServiceClient.getInstance()
-				.sendStatus(ConfigConstants.systemUid,
+		PpSoftwareServiceHandler.getInstance()
+				.checkSoftwareVersionWithAltOption(ConfigConstants.systemUid,
 						"SelleTra PowerPanel Business",
 						"Local", currentVersion, previousVersion, status);
 	}
@@ -2119,9 +2127,9 @@ public  class AgentController {
 		// An empty previous version is reported as STATUS_CLEAR and any other as STATUS_SET.
 		int status = previousVersion.isEmpty() ? STATUS_CLEAR : STATUS_SET;
 
-		SoftwareServiceResponse response =
-				SoftwareServiceClient.getInstance()
-						.reportUpdate(ConfigConstants.systemUid,
+		ApiResponse response =
+				PpSoftwareServiceHandler.getInstance()
+						.checkSoftwareVersion(ConfigConstants.systemUid,
 								"SelleTra PowerPanel Business",
 								"Local", currentVersion, previousVersion, status);
 		// Only a response whose result is TRUE counts as sent.
@@ -2223,7 +2231,7 @@ public  class AgentController {
 		JsonUtil.mergeObject(objectNode, dbActionShutdownSetting);
 
 		//export List<DbAction>
-		Map<Integer, DbAction> dbActions = dbActionsService.getDbActionMapByCategory(AgentCategory.NONE);
+		Map<Integer, DbAction> dbActions = dbActionsService.getDbActionMapByCategory(DeviceType.NONE);
 		arrayNode = rootNode.putArray(DbAction.class.getSimpleName());
 		JsonUtil.appendMap(arrayNode, dbActions);
 
@@ -2401,7 +2409,7 @@ public  class AgentController {
 		}
 
 		//copy predefined files
-		result = PredefinedScriptExporter.copyPredefinedScripts(srcStr, predefinedScriptsTempPath);
+		result = ExtCmdFileManager.exportExtCmd(srcStr, predefinedScriptsTempPath);
 		if (!result) {
 			return  false;
 		}

@@ -371,7 +371,7 @@ public class EventManager {
 
                     // Runs after the per-event branch, so for an event with a default command this
                     // overrides the command delay set for 34 or 25 and turns the command on.
-                    if (event.hasDefaultCommand()) {
+                    if (event.isCommandEvent()) {
                         action.getCommand().setDelay(0);
                         action.getCommand().setDuring(0);
                         action.getCommand().setInvoke(true);
@@ -561,7 +561,7 @@ public class EventManager {
         dbDeviceDiagnosticsService.save(deviceDiagnostics);
 
         AgentController.getInstance().getDeviceContext().saveInformation();
-        AgentManager.getInstance().getScheduledTasks().onTestEvent(eventId);
+        AgentManager.getInstance().getScheduledTasks().updateUpsState(eventId);
     }
 
     /**
@@ -723,11 +723,13 @@ public class EventManager {
             }
 
             int bankId = entry.getDisplayId();
-            SystemState.getInstance().startBankShutdown(
+            // Only NCL banks collect clients, so the bank type needs no check here; no time has
+            // passed yet, so the delay counts from now.
+            SystemState.getInstance().shutdownClientsByOutlet(
                     bankId,
-                    bankTypes.get(bankId),
+                    maxDelays.get(bankId),
                     clients.get(bankId),
-                    maxDelays.get(bankId));
+                    0);
         }
 
         AgentManager.getInstance().getScheduledTasks().onUtilityFailure(event.getTime());
@@ -819,7 +821,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().recalculateSchedules();
                 }
             }
 
@@ -837,7 +839,7 @@ public class EventManager {
                 }
                 if (isUpdateSchedule) {
                     dbScheduleService.saveAll(dbSchedules);
-                    AgentController.getInstance().getActionScheduler().getScheduler().reload();
+                    AgentController.getInstance().getActionScheduler().recalculateSchedules();
                 }
             }
         }
