@@ -6,12 +6,12 @@ import com.alroza.ppbe.center.database.service.DbActionBroadcastService;
 import com.alroza.ppbe.center.database.service.DbActionEmailService;
 import com.alroza.ppbe.center.database.service.DbActionSmsService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.ActionExecutor;
 import com.alroza.ppbe.core.SendStatus;
-import com.alroza.ppbe.core.net.Mailer;
-import com.alroza.ppbe.core.net.SmtpMailer;
-import com.alroza.ppbe.core.notification.NotificationReceiver;
-import com.alroza.ppbe.core.notification.ReceiptInfo;
+import com.alroza.ppbe.core.event.EventDispatcher;
+import com.alroza.ppbe.core.messaging.Notifier;
+import com.alroza.ppbe.core.messaging.SmsReceipt;
+import com.alroza.ppbe.core.net.EmailSenderBase;
+import com.alroza.ppbe.core.net.SmtpMailSender;
 import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
@@ -23,9 +23,11 @@ import java.util.Locale;
 
 /**
  * Runs one-off notification tests and keeps the latest result for each channel in fields. A later
- * test overwrites an earlier one. The ActionExecutor callbacks do nothing here.
+ * test overwrites an earlier one. The executor callbacks do nothing here; the receivers are the
+ * built EventDispatcher's notifiers.
  */
-public class NotificationTestService implements ActionExecutor {
+public class NotificationTestService {
+	private final EventDispatcher receivers = new EventDispatcher();
     private DbActionEmailService dbActionEmailService = SpringUtilCenter.getBean(DbActionEmailService.class);
     private DbActionSmsService dbActionSmsService = SpringUtilCenter.getBean(DbActionSmsService.class);
 	private DbActionBroadcastService dbActionBroadcastService = SpringUtilCenter.getBean(DbActionBroadcastService.class);
@@ -50,7 +52,7 @@ public class NotificationTestService implements ActionExecutor {
 			refreshToken = dbActionEmail.getGmailRefreshToken();
 		}
 		OAuthClient agent = new OAuthClient();
-		String accessToken = (String) agent.requestToken(refreshToken).get("access_token");
+		String accessToken = (String) agent.refreshAccessToken(refreshToken).get("access_token");
 		return accessToken;
 	}
 	private String getAccount() {
@@ -66,7 +68,7 @@ public class NotificationTestService implements ActionExecutor {
 	 * send result of 1 counts as success.
 	 */
 	public boolean testEmailConnection(i18nMessages messages) {
-	    Mailer mailer = null;
+	    EmailSenderBase mailer = null;
 		DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
 		String smtpHost = dbActionEmail.getSmtpHost();
 		String password = dbActionEmail.getPassword();
@@ -75,10 +77,10 @@ public class NotificationTestService implements ActionExecutor {
 	    boolean validation = dbActionEmail.isValidation();
 	    SecureType secureType = dbActionEmail.getSecureType();
 	    TLSType tlsType = dbActionEmail.getTLSType();
-	    mailer = new SmtpMailer(smtpHost,account,password,smtpPort,validation,secureType,tlsType);
+	    mailer = new SmtpMailSender(smtpHost,account,password,smtpPort,validation,secureType,tlsType);
 	    mailer.setSender(dbActionEmail.getPosterName(),dbActionEmail.getPosterAddress());
-	    mailer.setRecipient(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
-	    int testRet = mailer.send(messages);
+	    mailer.addReceiver(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
+	    int testRet = mailer.check(messages);
 		if (testRet == 1)
 		{
 			return true;
@@ -89,11 +91,10 @@ public class NotificationTestService implements ActionExecutor {
 		}
 	}
 	public boolean isTypeSupported(int type){
-		final CenterManager center = CenterManager.getInstance();
-		NotificationReceiver receiver = center.getNotificationCenter().receivers.getReceiver(type);
+		Notifier receiver = receivers.getHandler(type);
 		if(receiver != null)
 		{
-			return receiver.isAvailable();
+			return receiver.testConnection();
 		}
 		return false;
 	}
@@ -148,7 +149,7 @@ public class NotificationTestService implements ActionExecutor {
 	private int smsState = 0;
 
 	public void sendEmail(final String targetName, final String address, final String languageCode){
-		Mailer mailer = null;
+		EmailSenderBase mailer = null;
 		DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
 		// Code 4 makes getEmailResult report SERVICE_DISABLED without contacting the server.
 		if(dbActionEmail.isActivate() == false){
@@ -164,18 +165,18 @@ public class NotificationTestService implements ActionExecutor {
 		boolean validation = dbActionEmail.isValidation();
 		SecureType secureType = dbActionEmail.getSecureType();
 		TLSType tlsType = dbActionEmail.getTLSType();
-		mailer = new SmtpMailer(smtpHost, account, password, smtpPort, validation, secureType,
+		mailer = new SmtpMailSender(smtpHost, account, password, smtpPort, validation, secureType,
 				tlsType);
 		mailer.setSender(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
-		mailer.setRecipient(targetName, address);
+		mailer.addReceiver(targetName, address);
 		i18nMessages messages  = i18nMessagesEssential.createMessages();
 		// languageCode is used only as the language part of the Locale.
 		Locale locale = new Locale(languageCode);
 		messages.setLocale(locale);
-		emailResult = mailer.send(messages);
+		emailResult = mailer.check(messages);
 	}
 	public void notifyEvent(final String nickName, final int type, final String languageCode){
-		ReceiptInfo receiptInfo = new ReceiptInfo() {
+		SmsReceipt receiptInfo = new SmsReceipt() {
 			// The provider reports back through this callback. Only the field for types 1, 0 or 3
 			// is updated.
 			public void setState(int state) {
@@ -196,12 +197,12 @@ public class NotificationTestService implements ActionExecutor {
 			}
 
 			@Override
-			public String getNickName() {
+			public String getPhoneNumber() {
 				return nickName;
 			}
 
 			@Override
-			public String getLanguageCode() {
+			public String getRegion() {
 				return languageCode;
 			}
 
@@ -209,9 +210,8 @@ public class NotificationTestService implements ActionExecutor {
 				return 0;
 			}};
 			Logger.println(1, "User test Receipt type: "+ type);
-			final CenterManager center = CenterManager.getInstance();
 			// For a type with no receiver nothing happens, and the previous state stays.
-			NotificationReceiver provider = center.getNotificationCenter().getReceivers().getReceiver(type);
+			Notifier provider = receivers.getHandler(type);
 			if(provider != null)
 			{
 			    String encode = "";
@@ -266,7 +266,7 @@ public class NotificationTestService implements ActionExecutor {
 				subject = subject.replace("%productName", "PowerPanel Business");
 				String content = messages.getString(languageCode, "test_message");
 				content = content.replace("%productName", "PowerPanel Business");
-				provider.send(receiptInfo,subject,content,encode);
+				provider.postMessage(receiptInfo,subject,content,encode);
 			}				
 	}
 	/**

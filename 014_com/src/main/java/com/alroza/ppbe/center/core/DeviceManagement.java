@@ -53,7 +53,7 @@ import com.alroza.ppbe.core.outlet.OutletModel;
 import com.alroza.ppbe.core.probe.ProbeResult;
 import com.alroza.ppbe.core.probe.DeviceProber;
 import com.alroza.ppbe.core.net.ResponseHandler;
-import com.alroza.ppbe.core.team.AgentPing;
+import com.alroza.ppbe.core.team.KeepaliveFetcher;
 import com.alroza.ppbe.core.team.SystemLookup;
 import com.alroza.ppbe.core.team.RegisterResult2;
 import com.alroza.ppbe.core.team.RegisterCallback;
@@ -427,6 +427,18 @@ public class DeviceManagement {
 	}
 
 	/**
+	 * Marks a load that turns into a client: its address gets a registration status with outcome
+	 * NONE until the client registers there.
+	 */
+	public void markLoad( Load load ) {
+		if ( load.getAddress() == null ) return;
+		RegistrationStatus status = new RegistrationStatus();
+		status.setIp( load.getAddress() );
+		status.setState( RegistrationStatus.Outcome.NONE );
+		registrationStatusByIp.putIfAbsent( load.getAddress(), status );
+	}
+
+	/**
 	 * A copy taken at call time. Later status changes do not show in it.
 	 */
 	public HashMap<String,RegistrationStatus.Outcome> getRegistrationStatuses() {
@@ -732,15 +744,14 @@ public class DeviceManagement {
 	}
 	
 	/**
-	 * The ping gets a fresh lock object, so nothing here waits for its reply.
+	 * The ping is the team layer's keep-alive fetch of the agent's team member; its reply is not
+	 * waited on here.
 	 */
 	private void pingAgent( Device device ) {
-		new AgentPing(
-				device.getAddress(), 
-				device.getUid(),
-				centerContext.getDevice().getUid().value(), 
-				ClientIdentity.buildIdentity(), 0 )
-				.ping( new Object() );
+		PowerSystem team = teamsByIp.get( device.getAddress() );
+		if ( team != null ) {
+			team.setKeepalive( new KeepaliveFetcher( CoreServices.getInstance().teamManager ).fetchKeepalive( team ) );
+		}
 	}
 
 	private void refreshRegistrationInfo( Device device, RegistrationStatus status ) {

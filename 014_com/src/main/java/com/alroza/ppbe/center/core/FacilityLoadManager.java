@@ -38,6 +38,7 @@ import com.alroza.utility.TimerTask;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.alroza.ppbe.core.xml.webserver.config.HttpsMode;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -802,7 +803,7 @@ public class FacilityLoadManager {
 		// center settings.
 		request.setTarget(type);
 		request.setIdentity(ClientIdentity.buildIdentity());
-		request.setProtocol(CenterContext.getInstance().getSettings().getCenterSettings().getProtocol().value());
+		request.setSecure(CenterContext.getInstance().getServerInfo().getHttpsMode() != HttpsMode.DISABLE);
 	}
 
 	/**

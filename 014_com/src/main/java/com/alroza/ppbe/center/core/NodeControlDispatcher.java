@@ -22,7 +22,9 @@ import com.alroza.ppbe.core.control.PowerSourceControl;
 import com.alroza.ppbe.core.request.ClientControlRequest;
 import com.alroza.ppbe.core.control.OutletControl;
 import com.alroza.ppbe.core.control.UpsControl;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.core.team.KeepaliveFetcher;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
 
@@ -271,7 +273,7 @@ public class NodeControlDispatcher {
     
     /**
      * Listener for SNMP requests. It reports the same way as ControlCallback, and on success it
-     * also updates the team status with the returned values. If the team or the response is null,
+     * also refreshes the team status (its keep-alive, fetched anew). If the team or the response is null,
      * the status update is skipped but success is still reported.
      */
     private class ResultCallback extends DemandListener<Object> {
@@ -287,7 +289,7 @@ public class NodeControlDispatcher {
 		@Override
 		public void demandDone(SnmpRequest response) {
 			if (this.team != null && response != null)
-				this.team.getStatus().update(response.getValues());
+				this.team.setKeepalive(new KeepaliveFetcher(CoreServices.getInstance().teamManager).fetchKeepalive(this.team));
 			eventSink.onSuccess(this.event);
 		}
 
