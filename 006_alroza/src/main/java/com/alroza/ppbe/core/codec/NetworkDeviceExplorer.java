@@ -797,6 +797,16 @@ public class NetworkDeviceExplorer {
 	 * replaced, which feeds the best-match comparison. onDeviceFound fires only for new devices
 	 * and runs while the devices lock is held.
 	 */
+	/**
+	 * Forgets the devices found so far, so the next search lists them anew.
+	 */
+	public void refresh() {
+		synchronized (devices) {
+			devices.clear();
+		}
+		bestDevice = pduDevice = agentDevice = atsDevice = null;
+	}
+
 	public void addDevice(DeviceInfo newDevice) {
 		Logger.println(logPrefix + "addDeviceWithCheck: before sync devices");
 		synchronized (devices) {

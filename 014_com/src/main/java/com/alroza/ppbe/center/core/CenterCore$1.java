@@ -62,6 +62,13 @@ implements CenterCore.DetectionListener {
         }
     }
 
+    /**
+     * Forgets the registered clients; a later detection reaches only clients that register again.
+     */
+    public void refresh() {
+        this.clients.clear();
+    }
+
     public void onDeviceFound(DeviceInfo probeResult) {
         Devices devices = new Devices();
         this.appendDevices(devices, probeResult);

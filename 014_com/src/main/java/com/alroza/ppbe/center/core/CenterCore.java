@@ -43,6 +43,7 @@ public class CenterCore {
 	 */
 	public interface DetectionListener extends ExplorerListener {
 		void addClient(String clientId);
+		void refresh();
 	}
 
 	final Timer timer = new Timer("Center");

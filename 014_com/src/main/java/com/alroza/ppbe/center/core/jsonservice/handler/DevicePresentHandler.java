@@ -42,7 +42,7 @@ public class DevicePresentHandler implements RequestHandler {
 		// A registered session takes its view state from the registry. Otherwise, a state already
 		// kept in the context is pushed to the registry. On the first call, a state is fetched
 		// from the registry and kept in the context.
-		if (CenterContext.getInstance().getOutletRegistry().isRegistered(dwrSessionId)) {
+		if (CenterContext.getInstance().getOutletRegistry().hasViewState(dwrSessionId)) {
 			stateStore = CenterContext.getInstance().getOutletRegistry().getViewState(dwrSessionId, ManagementView.DEVICE);
 		} else {
 			stateStore = (ViewState)context.getContext().getAttribute(ManagementView.DEVICE.name());
@@ -50,7 +50,7 @@ public class DevicePresentHandler implements RequestHandler {
 				stateStore = CenterContext.getInstance().getOutletRegistry().getViewState(dwrSessionId, ManagementView.DEVICE);
 				context.getContext().setAttribute(ManagementView.DEVICE.name(), stateStore);
 			} else {
-				CenterContext.getInstance().getOutletRegistry().putViewState(dwrSessionId, ManagementView.DEVICE, stateStore);
+				CenterContext.getInstance().getOutletRegistry().setViewState(dwrSessionId, ManagementView.DEVICE, stateStore);
 			}
 		}
 

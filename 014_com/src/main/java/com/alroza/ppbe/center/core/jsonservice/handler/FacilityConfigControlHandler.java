@@ -314,7 +314,7 @@ public class FacilityConfigControlHandler implements RequestHandler {
     	}   	
     	params.add(outletNumber);
     	params.add(loadName);
-    	opEvent.setParameters(params);
+    	opEvent.setValues(params);
     	
     	actionEvents.add(opEvent);
     	
@@ -322,7 +322,7 @@ public class FacilityConfigControlHandler implements RequestHandler {
     	if (nextActionEventType != null) {
         	EventInfo nextOpEvent = new EventInfo(nextActionEventType, nodeId, eventSource);
         	nextOpEvent.setDetail(outletNumber);
-        	nextOpEvent.setParameters(params);
+        	nextOpEvent.setValues(params);
         	nextActionEvents.add(nextOpEvent);
         }
     	

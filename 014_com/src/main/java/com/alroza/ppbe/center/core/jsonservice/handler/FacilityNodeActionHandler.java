@@ -35,7 +35,7 @@ public class FacilityNodeActionHandler implements RequestHandler {
         
         //facility node
         CounterFlag effectiveCounterFlag = CenterContext.getInstance().getOutletRegistry()
-                .getConsumerSession(dwrSessionId).getNode(input.getFacilityId());
+                .getSessionState(dwrSessionId).getNode(input.getFacilityId());
         
         // The node is looked up in this session's consumer session. A missing node gives code 40,
         // checked before the missing-type code 41.

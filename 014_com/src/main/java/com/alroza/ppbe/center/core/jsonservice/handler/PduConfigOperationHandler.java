@@ -95,7 +95,7 @@ public class PduConfigOperationHandler implements RequestHandler{
 						ArrayList<String> ids = new ArrayList<String>();
 						ids.add(String.valueOf(oldPowerSourceDevice.getId()));
 						ids.add(String.valueOf(newPowerSourceDevice.getId()));
-						event.setRelatedDeviceIds(ids);
+						event.setValues(ids);
 						alertDispatcher.dispatch(messages, sessionId, event);
 						
 					} else if( oldPowerSourceDevice != null && newPowerSourceDevice == null ){
