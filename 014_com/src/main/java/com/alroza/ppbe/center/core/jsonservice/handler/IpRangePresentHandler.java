@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.core.jsonservice.handler;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.CenterPreference.DeviceSettings.IpRangeEntry;
+import com.alroza.ppbe.center.core.CenterPreference.DeviceSetting.IpRange2;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xml.preferences.auto.discover.IpRange;
@@ -22,7 +22,7 @@ public class IpRangePresentHandler implements RequestHandler {
             throws RequestException {
 
          Enumeration e = 
-            CenterContext.getInstance().getSettings().getDevice().getIpRanges().elements();
+            CenterContext.getInstance().getSettings().getDevice().getIpRanges().enumerate();
     
          IpRangePresent ipRangePresent = new IpRangePresent(); 
          ipRangePresent.setIpRanges(new IpRanges());
@@ -30,7 +30,7 @@ public class IpRangePresentHandler implements RequestHandler {
          // Entries are copied field by field into new response objects, in the enumeration order
          // of the settings list.
          while (e.hasMoreElements()) {
-             IpRangeEntry tmp = (IpRangeEntry) e.nextElement();
+             IpRange2 tmp = (IpRange2) e.nextElement();
              IpRange ipRange = new IpRange();
              
              ipRange.setActive(tmp.isActive());
