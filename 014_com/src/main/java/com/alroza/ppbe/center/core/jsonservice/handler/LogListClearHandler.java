@@ -21,7 +21,7 @@ public class LogListClearHandler implements RequestHandler {
         // Only CLEAR_LOG clears the logs. Any other type returns FAILED without touching them.
         switch (action.getType()) {
         case CLEAR_LOG :
-            CenterContext.getInstance().getLogManager().clearLogs();
+            CenterContext.getInstance().getLogManager().clear();
             result.setResult(Result.SUCCESSFUL);
             break;
         default :
