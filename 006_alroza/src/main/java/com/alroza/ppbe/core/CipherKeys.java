@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class CipherKeys {
 
-	private static final String LICENSE_SECRET = Base64.getEncoder().encodeToString(SecureRandom.getSeed(32));
+	private static final String LICENSE_SECRET = randomSecret();
 	private static final Map<Integer, String> secrets = new HashMap<>();
 	private static String systemKey = "SYSTEM_KEY_PLACEHOLDER24";
 	private static String systemIv = "SYS_IV_8";
@@ -68,6 +68,12 @@ public class CipherKeys {
 	public static String getMqttPassword() { return "MQTT_PASSWORD_PLACEHOLDER"; }
 
 	public static String licenseSecret() { return LICENSE_SECRET; }
+
+	private static String randomSecret() {
+		byte[] secret = new byte[32];
+		new SecureRandom().nextBytes(secret);
+		return Base64.getEncoder().encodeToString(secret);
+	}
 
 	// the secrets, system key and IV that core.team.DataStore sets are kept for this run
 	public static void setSecret(int order, String secret) { secrets.put(order, secret); }
