@@ -70,7 +70,7 @@ tmp=tempfile.mkdtemp()
 subprocess.run(['mvn','-q','-B','dependency:build-classpath','-Dmdep.outputFile='+tmp+'/cp.txt'],check=True)
 cp=open(tmp+'/cp.txt').read().strip()
 failed={}
-if len(sys.argv)>2 and sys.argv[1]=='--check':
+if len(sys.argv)>1 and sys.argv[1]=='--check':
     import tempfile
     d=tempfile.mkdtemp(); lst=d+'/files.txt'
     open(lst,'w').write('\n'.join(cur)+'\n')
