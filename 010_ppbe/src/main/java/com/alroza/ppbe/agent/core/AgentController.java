@@ -2427,4 +2427,13 @@ public  class AgentController {
 		return true;
 
 	}
+
+	// The on time becomes the pending event's time plus the command duration, unless a shutdown
+	// is under way or either is negative (from the older copy, for the event settings' operator).
+	public void updateOnTime() {
+		long cutoff = getShutdownDurationMs();
+		if (!shutdownInitiated && shutdownTimes.getTime() >= 0 && cutoff >= 0) {
+			shutdownTimes.setTime(EventManager.getLastEvent().getTime() + cutoff);
+		}
+	}
 }

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.web.model.diagnostic;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceConfigSync;
-import com.alroza.ppbe.agent.core.DeviceService;
+import com.alroza.ppbe.agent.core.BatteryTestHelper;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
 import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceDiagnostics;
@@ -37,7 +37,7 @@ public class DiagnosticsOperator extends OperatorBase {
 		// Calibration is always reported as supported, whereas buzzer and indicator support come
 		// from device properties.
 		ds.setCalibrationSupported(true);
-		ds.setCommunicationAvailable(AgentController.getInstance().getConfigStore().getDeviceConfig().getCommHolder().getAvailable().value());
+		ds.setCommunicationAvailable(AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		ds.setIndicatorSupported(isIndicatorSupported);
 
 		return ds;
@@ -167,7 +167,7 @@ public class DiagnosticsOperator extends OperatorBase {
 	
 	public void testBattery()
 	{
-		DeviceConfigSync deviceConfigSync = DeviceService.getInstance().createStatusReader();
+		BatteryTestHelper deviceConfigSync = SystemState.getInstance().createBatteryTask();
 		
 		DbDeviceStatusService dbDeviceStatusService = SpringUtilAgent.getBean(DbDeviceStatusService.class);
 		
@@ -177,12 +177,12 @@ public class DiagnosticsOperator extends OperatorBase {
 		// test is set to 0 and the flag raised. Both paths send through the same sync afterwards.
 		if (dbProcessing.getBooleanValue())
 		{
-			AgentController.getInstance().getConfigStore().getDeviceConfig().setBatteryTest(false);
+			deviceConfigSync.stopBatteryTest();
 		}
 		else
 		{
 			deviceConfigSync.setBatteryTestFrom(Integer.valueOf(0));
-			AgentController.getInstance().getConfigStore().getDeviceConfig().setBatteryTest(true);
+			deviceConfigSync.startBatteryTest();
 		}
 		// send changes to hardware
 		deviceConfigSync.sendPendingChanges();
@@ -190,15 +190,15 @@ public class DiagnosticsOperator extends OperatorBase {
 	
 	public void startCalibration()
 	{
-		DeviceConfigSync deviceConfigSync = DeviceService.getInstance().createStatusReader();
-		deviceConfigSync.startCalibrationTest();
+		BatteryTestHelper deviceConfigSync = SystemState.getInstance().createBatteryTask();
+		deviceConfigSync.markPendingRuntimeEstimation124();
 		deviceConfigSync.sendPendingChanges();
 	}
 	
 	public void stopCalibration()
 	{
-		DeviceConfigSync deviceConfigSync = DeviceService.getInstance().createStatusReader();
-		deviceConfigSync.stopCalibrationTest();
+		BatteryTestHelper deviceConfigSync = SystemState.getInstance().createBatteryTask();
+		deviceConfigSync.markPendingValue126();
 		
 		// ABORTED is stored only when sendPendingChanges reports success. If the send fails, the
 		// stored runtime estimation record is left unchanged.
@@ -216,8 +216,8 @@ public class DiagnosticsOperator extends OperatorBase {
 	
 	public void testBuzzer()
 	{
-		DeviceConfigSync deviceConfigSync = DeviceService.getInstance().createStatusReader();
-		deviceConfigSync.startBuzzerTest();
+		BatteryTestHelper deviceConfigSync = SystemState.getInstance().createBatteryTask();
+		deviceConfigSync.markPendingValue121();
 		deviceConfigSync.sendPendingChanges();
 		
 		// get diagnostic service
@@ -232,8 +232,8 @@ public class DiagnosticsOperator extends OperatorBase {
 	
 	public void testIndicator()
 	{
-		DeviceConfigSync deviceConfigSync = DeviceService.getInstance().createStatusReader();
-		deviceConfigSync.startIndicatorTest();
+		BatteryTestHelper deviceConfigSync = SystemState.getInstance().createBatteryTask();
+		deviceConfigSync.markPendingValue177();
 		deviceConfigSync.sendPendingChanges();
 		
 		// get diagnostic service

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.web.model.eventactions;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceService;
-import com.alroza.ppbe.agent.core.EventCoordinator;
+import com.alroza.ppbe.agent.core.SystemState;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.agent.web.model.advanced.CommandTestData;
 import com.alroza.ppbe.agent.web.model.eventLogs.EventLevel;
@@ -68,7 +68,7 @@ public class EventActionOperator extends OperatorBase {
     }
 
     private List<String> getCommandFileList() {
-        String[] fileArray = AgentController.getInstance().getConfigStore().getCommandFileNames();
+        String[] fileArray = AgentController.getInstance().getDeviceContext().listExtCmdScripts();
         if (fileArray == null) {
             fileArray = new String[0];
         }
@@ -120,8 +120,8 @@ public class EventActionOperator extends OperatorBase {
         List<ShutdownSelectItems> result = new ArrayList<ShutdownSelectItems>();
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
-            if (event.isDisableEvent() || event.isEnableEvent()) {
+        for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
+            if (event.isHidden()) {
                 /* do not display the Disable/Enable event */
                 continue;
             }
@@ -215,8 +215,8 @@ public class EventActionOperator extends OperatorBase {
         List<NotificationSelectItems> result = new ArrayList<NotificationSelectItems>();
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
-            if (event.isDisableEvent() || event.isEnableEvent()) {
+        for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
+            if (event.isHidden()) {
                 /* do not display the Disable/Enable event */
                 continue;
             }
@@ -320,8 +320,8 @@ public class EventActionOperator extends OperatorBase {
         List<AdvancedSelectItems> result = new ArrayList<AdvancedSelectItems>();
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
-            if (event.isDisableEvent() || event.isEnableEvent()) {
+        for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
+            if (event.isHidden()) {
                 /* do not display the Disable/Enable event */
                 continue;
             }
@@ -469,8 +469,8 @@ public class EventActionOperator extends OperatorBase {
 
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
-        for (EventDefinition event : EventCoordinator.getInstance().getEvents().all()) {
-            if (event.isDisableEvent() || event.isEnableEvent()) {
+        for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
+            if (event.isHidden()) {
                 /* do not display the Disable/Enable event */
                 continue;
             }
@@ -618,7 +618,7 @@ public class EventActionOperator extends OperatorBase {
                         || (eventItem.getEventId() == 81)
                 ) {
                     AgentController.getInstance().updateShutdownTimes();
-                    DeviceService.getInstance().setStartupDelayPending(true);
+                    SystemState.getInstance().setDelayedCheckPending(true);
                 }
             }
         }
@@ -746,7 +746,7 @@ public class EventActionOperator extends OperatorBase {
                 // timing.
                 if (eventItem.getEventId() == 34) {
                     AgentController.getInstance().updateShutdownTimes();
-                    DeviceService.getInstance().setStartupDelayPending(true);
+                    SystemState.getInstance().setDelayedCheckPending(true);
                     AgentController.getInstance().updateOnTime();
                 }
             }
@@ -768,7 +768,7 @@ public class EventActionOperator extends OperatorBase {
         boolean isOccur = commandTestData.getEventStage().equals(EventStage.OCCUR);
         commandFileName = FeatureFactory.getFeature().appendScriptExtensionName(commandFileName);
 
-        Process process = EventCoordinator.getInstance().getTestState().runTestCommand(commandFileName, isOccur);
+        Process process = EventManager.getInstance().getMonitor().runTestCommand(commandFileName, isOccur);
 
         try {
             // The method waits for the script to exit, then pauses 500 ms before reading its log.

@@ -101,8 +101,8 @@ public class CloudOperator extends OperatorBase {
 				pref.setPid("");
 				cs.savePreference(pref);
 				
-				if(bCloudConnected && AgentController.getInstance().getConfiguration().getAgentSettings().getCloudSettings().getBhiSyncSetting().value()) {
-					cs.getBhiSynchronizer().sync();
+				if(bCloudConnected) { // the built CloudService syncs the BHI daily without a setting
+					cs.syncUpsBhiImmediately();
 					cs.fetchUpsBhiFromDb();
 				}
 				

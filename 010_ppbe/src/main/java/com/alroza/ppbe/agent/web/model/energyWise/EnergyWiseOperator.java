@@ -27,7 +27,7 @@ public class EnergyWiseOperator extends OperatorBase {
         DbEnergywiseService dbEnergywiseService = SpringUtilAgent.getBean(DbEnergywiseService.class);
         boolean establishedComm = false;
         DbEnergywise dbEnergywise = dbEnergywiseService.getDbEnergywise();
-	    if(AgentController.getInstance().getDeviceContext().getEnergyWise().getStatus().getCommEstablished().value()) {
+	    if(AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value()) {
             establishedComm = true;
         }
 

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.model.profile;
 
 import com.alroza.ppbe.agent.core.CoreService;
-import com.alroza.ppbe.core.ConfigConstants;
+import com.alroza.ppbe.core.CoreConstants;
 import com.alroza.utility.Logger;
 
 import org.springframework.scheduling.annotation.Async;
@@ -24,7 +24,7 @@ public class ProfileAsyncOperator {
         // class bypass the proxy and run synchronously.
         try {
             Logger.println("Async to restart service...");
-            Thread.sleep(ConfigConstants.RESTART_DELAY);
+            Thread.sleep(CoreConstants.RESTART_DELAY);
             CoreService.getInstance().restartService();
         }
         catch (InterruptedException ex) {

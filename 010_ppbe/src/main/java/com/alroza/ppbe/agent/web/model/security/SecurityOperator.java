@@ -87,7 +87,7 @@ public class SecurityOperator extends OperatorBase {
         DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
         dbSystemPreference.setEncryptionKey(encryptionKey);
         dbSystemPreferenceService.save(dbSystemPreference);
-        AgentController.getInstance().getShutdownCoordinator().updateEncryptionKey(encryptionKey);
+        AgentController.getInstance().getShutdownCoordinator().updateEncryptionKeys(encryptionKey);
     }
     
     /**

@@ -160,7 +160,7 @@ public class ShutdownSettingsOperator extends OperatorBase
 		AgentController.getInstance().resetDesktopInteractive(shutdownSettings.getSaveFile());
 		AgentController.getInstance().updateShutdownTimes();
 
-		SystemState.getInstance().setSettingsChanged(true);
+		SystemState.getInstance().setConfigChanged(true);
 
 	}
 

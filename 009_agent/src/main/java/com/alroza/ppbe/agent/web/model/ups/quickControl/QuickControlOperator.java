@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.web.model.ups.quickControl;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceConfigSync;
-import com.alroza.ppbe.agent.core.DeviceService;
-import com.alroza.ppbe.agent.core.Service;
+import com.alroza.ppbe.agent.core.BatteryTestHelper;
+import com.alroza.ppbe.agent.core.SystemState;
+import com.alroza.ppbe.agent.core.CoreService;
 import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.xml.agent.setting.control.ControlAction;
@@ -29,22 +29,22 @@ public class QuickControlOperator
     {
         ControlAction action = controlInquire.getAction();
         Successful successful = new Successful();
-        DeviceConfigSync statusReader = DeviceService.getInstance().createStatusReader();
+        BatteryTestHelper statusReader = SystemState.getInstance().createBatteryTask();
 
         switch (action)
         {
             case ALARM_ENABLE:
-                statusReader.setAlarmEnabled(true);
+                statusReader.setPendingValue76(true);
                 statusReader.sendPendingChanges();
                 Logger.println(action.name());
                 break;
             case ALARM_DISABLE:
-                statusReader.setAlarmEnabled(false);
+                statusReader.setPendingValue76(false);
                 statusReader.sendPendingChanges();
                 Logger.println(action.name());
                 break;
             case MUTE:
-                statusReader.muteAlarm();
+                statusReader.resetAlarm(0);
                 statusReader.sendPendingChanges();
                 Logger.println("mute");
                 break;
@@ -58,15 +58,15 @@ public class QuickControlOperator
                 Integer outletId = controlInquire.getOutletId();
                 // A missing outlet id is sent to controlOutlet as 0.
                 outletId = (outletId == null) ? 0: outletId;
-                Service.getInstance().getCallback().control(action, outletId, true);
+                CoreService.getInstance().getNotifier().executeControlAction(action, outletId, true);
                 Logger.println("POWER_CYCLE/POWER_OFF");
                 break;
             }
             case RESTART:
-                Service.getInstance().getCallback().reboot();
+                CoreService.getInstance().getNotifier().rebootSystem();
                 break;
             case SHUTDOWN:
-                Service.getInstance().getCallback().shutdown();
+                CoreService.getInstance().getNotifier().shutdownSystem();
                 break;
             case LOCATE:
                 WindowsBeep wb = new WindowsBeep();
@@ -83,21 +83,21 @@ public class QuickControlOperator
                 if (doingTest)
                 {
                     // to end another battery test if the battery test is doing
-                    AgentController.getInstance().getConfigStore().getBatteryTester().setBatteryTesting(false);
+                    AgentController.getInstance().getDeviceContext().getSelfTest().batteryTest.setState(0);
                     break;
                 }
                 // The result stays ABORT unless the changes were sent, the pending map lacks key
                 // 123, and the polled state is 5, 4 or 0.
                 DiagnosticResult diagnosticResult = DiagnosticResult.ABORT;
-                int view = AgentController.getInstance().getConfigStore().getBatteryTester().getTestState();
+                int view = AgentController.getInstance().getDeviceContext().state.testStatus;
                 // tester states 2, 4 and 1 do not start a new test
                 if ((view != 2) && (view != 4) && (view != 1))
                 {
                     Map applied = null;
                     // The test code is queued and the tester flagged as testing before the send. A
                     // failed send therefore still leaves the testing flag set.
-                    statusReader.setBatteryTestCode(0);
-                    AgentController.getInstance().getConfigStore().getBatteryTester().setBatteryTesting(true);
+                    statusReader.setBatteryTestFrom(0);
+                    AgentController.getInstance().getDeviceContext().getSelfTest().batteryTest.setState(1);
 
                     if (statusReader.sendPendingChanges())
                     {
@@ -145,7 +145,7 @@ public class QuickControlOperator
         int testResult;
         int time = 0;
         int timeout = 60 * 1000;
-        testResult = AgentController.getInstance().getConfigStore().getBatteryTester().getTestState();
+        testResult = AgentController.getInstance().getDeviceContext().state.testStatus;
         // state 1: the test is still running
         while ((testResult == 1)
                 && (time <= (timeout / intervalTime)))
@@ -154,7 +154,7 @@ public class QuickControlOperator
             {
                 Thread.sleep(intervalTime);
                 time++;
-                testResult = AgentController.getInstance().getConfigStore().getBatteryTester().getTestState();
+                testResult = AgentController.getInstance().getDeviceContext().state.testStatus;
             }
             catch (InterruptedException e1)
             {

@@ -2,14 +2,13 @@ package com.alroza.ppbe.agent.web.model.ups.spec;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceProperties;
-import com.alroza.ppbe.agent.core.DeviceService;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.agent.web.model.ups.configuration.BatteryOperator;
-import com.alroza.ppbe.core.topology.UpsTopology;
+import com.alroza.ppbe.core.converse.UpsTopologyType;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Calendar;
@@ -313,31 +312,31 @@ public class UpsSpecOperator extends OperatorBase
         // or null for any other topology.
         DbDeviceProperty dbDevicePropertyInTopology = dbDevicePropertyService.getDbDeviceProperty(1L, 174);
         int typeUps = dbDevicePropertyInTopology.getIntValue();
-        if (typeUps == UpsTopology.OFF_LINE.ordinal())
+        if (typeUps == UpsTopologyType.OFF_LINE.ordinal())
         {
             return "standby__information";
         }
-        else if (typeUps == UpsTopology.LINE_INTERACTIVE.ordinal())
+        else if (typeUps == UpsTopologyType.LINE_INTERACTIVE.ordinal())
         {
             return "line_interactive";
         }
-        else if (typeUps == UpsTopology.SINE_WAVE_LINE_INTERACTIVE.ordinal())
+        else if (typeUps == UpsTopologyType.SINE_WAVE_LINE_INTERACTIVE.ordinal())
         {
             return "sinewave_line_interactive";
         }
-        else if (typeUps == UpsTopology.ON_LINE.ordinal())
+        else if (typeUps == UpsTopologyType.ON_LINE.ordinal())
         {
             return "online__information";
         }
-        else if (typeUps == UpsTopology.MODULAR.ordinal())
+        else if (typeUps == UpsTopologyType.MODULAR.ordinal())
         {
             return "modular_ups";
         }
-        else if (typeUps == UpsTopology.THREE_PHASE.ordinal())
+        else if (typeUps == UpsTopologyType.THREE_PHASE.ordinal())
         {
             return "three_phase_online";
         }
-        else if (typeUps == UpsTopology.PFC_SINE_WAVE.ordinal())
+        else if (typeUps == UpsTopologyType.PFC_SINE_WAVE.ordinal())
         {
             return "pfc_sinewave";
         }
@@ -345,25 +344,15 @@ public class UpsSpecOperator extends OperatorBase
     }
 
     /**
-     * Returns null when the bank list is unavailable. Otherwise it counts banks that are connected
-     * and not missing.
+     * Returns null when the bank list is unavailable. Otherwise it counts the non-critical (NCL) banks.
      */
     private String getNclBankNumber()
     {
         int bankNumber = 0;
         {
-            if (DeviceService.getInstance().getDeviceProperties().getBankList().isAvailable())
+            if (SystemState.getInstance().getDeviceProperties().getOutletCache().isAvailable())
             {
-                for (int index = 0; index < DeviceService.getInstance().getDeviceProperties().getBankList().
-                        getBanks().length; ++index)
-                {
-                    DeviceProperties.BankProperties bank =
-                            DeviceService.getInstance().getDeviceProperties().getBankList().getBank(index);
-                    if (bank.isConnected() && (bank.isMissing() == false))
-                    {
-                        ++bankNumber;
-                    }
-                }
+                bankNumber = SystemState.getInstance().countNclBanks();
                 String bankNum=String.valueOf(bankNumber);
                 return bankNum;
             }
@@ -484,8 +473,8 @@ public class UpsSpecOperator extends OperatorBase
     }
     private boolean isCommunicationEstablished()
     {
-        return AgentController.getInstance().getConfigStore().getBatteryTester().getStatusHolder()
-                .getCommEstablished().value();
+        return AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState()
+                .getEstablished().value();
     }
     private String getDeviveName()
     {
