@@ -56,7 +56,7 @@ public class EventLogsDataProcessor {
 
     public int getLevel(){
         // The level comes from the event definition, not from the log record.
-        return EventManager.getInstance().getEvents().getEvent(log.getEventId()).getLevel();
+        return EventManager.getInstance().getEvents().getEvent(log.getEventId()).level();
     }
 
     public String getLogTime() {

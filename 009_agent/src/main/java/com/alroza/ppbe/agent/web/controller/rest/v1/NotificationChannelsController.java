@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.controller.rest.v1;
 
-import com.alroza.ppbe.agent.core.Service;
+import com.alroza.ppbe.agent.core.CoreService;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionEmail;
@@ -152,7 +152,7 @@ public class NotificationChannelsController  extends OperatorBase {
 	@PostMapping(value = "/email/test")
 	public ResponseEntity<?> testEmail(HttpSession session) {
 		getCookieLanguage();
-		boolean sendMsg = Service.getInstance().getCallback().testEmail(i18nMsg);
+		boolean sendMsg = CoreService.getInstance().getNotifier().testEmailSettings(i18nMsg);
 		if (sendMsg == true) {
 			return ResponseEntity.status(HttpStatus.OK).body(null);
 		} else {
@@ -188,7 +188,7 @@ public class NotificationChannelsController  extends OperatorBase {
 	 */
 	@PostMapping(value = "/sms/test")
 	public ResponseEntity<?> testSms() {
-		if (Service.getInstance().getCallback().runTest(3)) {
+		if (CoreService.getInstance().getNotifier().testBroadcastConnection(3)) {
 			return ResponseEntity.status(HttpStatus.OK).body(null);
 		}
 		return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
@@ -270,7 +270,7 @@ public class NotificationChannelsController  extends OperatorBase {
 	 */
 	@PostMapping(value = "/broadcast/xmpp/test")
 	public ResponseEntity<?> testBrodcastXmpp() {
-		if (Service.getInstance().getCallback().runTest(1)) {
+		if (CoreService.getInstance().getNotifier().testBroadcastConnection(1)) {
 			return ResponseEntity.status(HttpStatus.OK).body(null);
 		}
 		return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);

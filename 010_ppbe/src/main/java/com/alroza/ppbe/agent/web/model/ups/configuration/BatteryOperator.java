@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.model.ups.configuration;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.core.json.battery.backup.config.ManualCharge;
@@ -258,9 +258,9 @@ public class BatteryOperator extends OperatorBase {
 			batteryConfig.setNeedPassword(false);
 		}
 
-		// The replacement dates depend only on the AgentContext reminder flag, not on whether the
+		// The replacement dates depend only on the SystemState reminder flag, not on whether the
 		// unit reports any battery option. When the flag is off, both dates are null.
-		if (AgentContext.getInstance().isBatteryExpiredRemindEnabled()) {
+		if (SystemState.getInstance().isBatteryExpiredRemindEnabled()) {
 			batteryConfig.setLastReplaceDate(getBatteryLastReplacedDateInLong());
 			batteryConfig.setNextReplaceDate(getNextBatteryReplacedDateInLong());
 		} else {
@@ -347,9 +347,9 @@ public class BatteryOperator extends OperatorBase {
 				upsConfigProxy.setManualCharge(batteryConfig.getChargeModeChanging());
 			}
 			if (ConfigurationUtility.isConfigChange(upsConfigProxy, batteryConfig, REPLACEMENT_NOTIFICATION_CYCLE)) {
-				// The replacement notification cycle is kept in AgentContext rather than sent to
+				// The replacement notification cycle is kept in SystemState rather than sent to
 				// the UPS.
-				AgentContext.getInstance().setBatteryExpiredRemindMonth(batteryConfig.getBatteryExpiredRemindMonth());
+				SystemState.getInstance().setBatteryExpiredRemindMonth(batteryConfig.getBatteryExpiredRemindMonth());
 			}
 			// A supplied last replacement date is stored whether or not it changed, and before the
 			// UPS result below is known.
@@ -361,14 +361,13 @@ public class BatteryOperator extends OperatorBase {
 			isSuccessful = upsConfigProxy.isBatteryReady();
 			
 			if (isSuccessful) {
-				// The proxy returns the map untyped; it is cast here to read property names and
-				// error values.
-				Map<String, Object> errorMap = (Map<String, Object>)upsConfigProxy.getPowerMap();
+				// The proxy returns the error codes keyed by message id.
+				Map<Integer, Integer> errorMap = upsConfigProxy.getPowerMap();
 				// A non-empty map holds one entry per rejected property. Each is logged, and the
 				// save is reported as failed even though isBatteryReady returned true.
 				if (errorMap != null && !errorMap.isEmpty()) {
 					isSuccessful = false;
-					for (Map.Entry<String, Object> entry: errorMap.entrySet()) {
+					for (Map.Entry<Integer, Integer> entry: errorMap.entrySet()) {
 						Logger.println(4, "saveBatteryConfig submit error, property: " + entry.getKey() + ", error: " + entry.getValue());
 					}
 				}
@@ -881,7 +880,7 @@ public class BatteryOperator extends OperatorBase {
 			
 			//Charge Mode Changing
 			if (upsConfigProxy.isStatusFlagsAvailable()) {
-				List<String> chargeModeChangingValues = new ArrayList<>();
+				List<ManualCharge> chargeModeChangingValues = new ArrayList<>();
 				List<String> chargeModeChangingLabel = new ArrayList<>();
 				
 				if(upsConfigProxy.isBoostAllowed()) {
@@ -968,11 +967,11 @@ public class BatteryOperator extends OperatorBase {
 	}
 
 	public Long getBatteryLastReplacedDateInLong() {
-		return AgentContext.getInstance().getBatteryLastReplacedDateInLong();
+		return SystemState.getInstance().getBatteryLastReplacedDateInLong();
 	}
 
 	private void saveBatteryLastReplacedDateInLong(Long date) {
-		AgentContext.getInstance().setBatteryReplacementDate(date, 0, System.currentTimeMillis());
+		SystemState.getInstance().setBatteryReplacementDate(date, 0, System.currentTimeMillis());
 	}
 
 	public Long getNextBatteryReplacedDateInLong() {
@@ -982,7 +981,7 @@ public class BatteryOperator extends OperatorBase {
 		if (currentDate < 0) {
 			return currentDate;
 		}
-		return AgentContext.getInstance().computeBatteryExpiryTime(currentDate);
+		return SystemState.getInstance().computeBatteryExpiryTime(currentDate);
 	}
 
 	private String genDateString(long timeInLong, StringBuffer sb) {

@@ -164,10 +164,10 @@ public class PowerFailureConditionOperator extends OperatorBase {
 			// logged as property and error, and any entry turns the result false.
 			isSuccess = upsProxy.isBatteryReady();
 			if (isSuccess) {
-				Map<String, String> powerMap = upsProxy.getPowerMap();
+				Map<Integer, Integer> powerMap = upsProxy.getPowerMap();
 				if (powerMap != null && !powerMap.isEmpty()) {
 					isSuccess = false;
-					for (Map.Entry<String, String> entry : powerMap.entrySet()) {
+					for (Map.Entry<Integer, Integer> entry : powerMap.entrySet()) {
 						Logger.println(4, "savePowerFailureConditionConfig submit error, property: " +
 														entry.getKey() + ", error: " + entry.getValue());
 					}
@@ -312,7 +312,7 @@ public class PowerFailureConditionOperator extends OperatorBase {
 			// Sensitivity choices are fixed as LOW, MEDIUM, HIGH in that order, whatever the proxy
 			// reports. Values and labels stay index-aligned, and the lists are built whenever any
 			// field is available.
-			List<Integer> detectingSensitivityValues = new ArrayList<Integer>();
+			List<Sensitivity> detectingSensitivityValues = new ArrayList<Sensitivity>();
 			List<String> detectingSensitivityLabels = new ArrayList<String>();
 			detectingSensitivityValues.add(Sensitivity.LOW);
 			detectingSensitivityLabels.add(i18nMsg.getString(language, "low__config"));

@@ -173,10 +173,10 @@ public class SystemOperator extends OperatorBase {
 			// Each entry in a non-empty map is logged at level 4 and turns the result to false.
 			success = upsConfigProxy.isBatteryReady();
 			if (success) {//on success, check for per-property errors
-				Map<String, String> systemPowerMap = upsConfigProxy.getPowerMap();
+				Map<Integer, Integer> systemPowerMap = upsConfigProxy.getPowerMap();
 				if (systemPowerMap != null && !systemPowerMap.isEmpty()) {//error occurred
 					success = false;
-					for (Map.Entry<String, String> entry : systemPowerMap.entrySet()) {
+					for (Map.Entry<Integer, Integer> entry : systemPowerMap.entrySet()) {
 						Logger.println(4, "saveSystemConfig submit error, property: " + entry.getKey() + ", error: " + entry.getValue());
 					}
 				}

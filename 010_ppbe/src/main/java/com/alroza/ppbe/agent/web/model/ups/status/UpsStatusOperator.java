@@ -61,7 +61,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus voltage = statusMap.get(0);
 			if (voltage.isAvailable()) {
-				List<String> voltages = new ArrayList<String>();
+				ArrayList<String> voltages = new ArrayList<String>();
 
 				voltage.getIntListValue().forEach(v -> {
 					voltages.add(JspTool.getFloatPoint(v, 1, locale) + space
@@ -73,7 +73,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus frequency = statusMap.get(6);
 			if (frequency.isAvailable()) {
-				List<String> frequencys = new ArrayList<String>();
+				ArrayList<String> frequencys = new ArrayList<String>();
 
 				frequency.getIntListValue().forEach(freq -> {
 					frequencys.add(JspTool.getFloatPoint(freq, 2, locale) + space
@@ -90,7 +90,7 @@ public class UpsStatusOperator extends OperatorBase {
 				boolean threePhaseSupport = onlyPhaseArch ? true : iauuts.isThreePhaseSupport();
 
 				if (threePhaseSupport) {
-					List<String> currents = new ArrayList<String>();
+					ArrayList<String> currents = new ArrayList<String>();
 
 					iauuts.getIntListValue().forEach(curr -> {
 						currents.add(JspTool.getFloatPoint(curr, 2, locale) + space
@@ -107,7 +107,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 				if (threePhaseSupport) {
 
-					List<String> powerFactors = new ArrayList<String>();
+					ArrayList<String> powerFactors = new ArrayList<String>();
 
 					powerfactoriauuts.getIntListValue().forEach(powerFactor -> {
 						powerFactors.add(
@@ -140,7 +140,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus voltage = statusMap.get(1);
 			if (voltage.isAvailable()) {
-				List<String> voltages = new ArrayList<String>();
+				ArrayList<String> voltages = new ArrayList<String>();
 
 				voltage.getIntListValue().forEach(v -> {
 					voltages.add(JspTool.getFloatPoint(v, 1, locale) + space
@@ -152,7 +152,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus frequency = statusMap.get(7);
 			if (frequency.isAvailable()) {
-				List<String> frequencys = new ArrayList<String>();
+				ArrayList<String> frequencys = new ArrayList<String>();
 
 				frequency.getIntListValue().forEach(f -> {
 					frequencys.add(JspTool.getFloatPoint(f, 2, locale) + space
@@ -164,7 +164,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus load = statusMap.get(2);
 			if (load.isAvailable()) {
-				List<String> loads = new ArrayList<String>();
+				ArrayList<String> loads = new ArrayList<String>();
 
 				load.getIntListValue().forEach(l -> {
 					// Load is shown as a whole number with " %" appended.
@@ -180,7 +180,7 @@ public class UpsStatusOperator extends OperatorBase {
 					// 為單相機種
 
 					DbDeviceStatus watt = statusMap.get(376);
-					List<String> wattList = new ArrayList<String>();
+					ArrayList<String> wattList = new ArrayList<String>();
 					watt.getIntListValue().forEach(w -> {
 						wattList.add(JspTool.getFloatPoint(w, 0, locale) + space
 								+ i18nMsg.getString("watts__status"));
@@ -188,7 +188,7 @@ public class UpsStatusOperator extends OperatorBase {
 					output.setWatts(wattList);
 
 					DbDeviceStatus va = statusMap.get(377);
-					List<String> vaList = new ArrayList<String>();
+					ArrayList<String> vaList = new ArrayList<String>();
 					va.getIntListValue().forEach(v -> {
 						vaList.add(JspTool.getFloatPoint(v, 0, locale) + space
 								+ i18nMsg.getString("va__status"));
@@ -199,7 +199,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus current = statusMap.get(10);
 			if (current.isAvailable()) {
-				List<String> currents = new ArrayList<String>();
+				ArrayList<String> currents = new ArrayList<String>();
 
 				current.getIntListValue().forEach(c -> {
 					currents.add(JspTool.getFloatPoint(c, 1, locale) + space
@@ -215,7 +215,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 				if (threePhaseSupport) {
 
-					List<String> powerFactors = new ArrayList<String>();
+					ArrayList<String> powerFactors = new ArrayList<String>();
 
 					powerFactorlop.getIntListValue().forEach(powerFactor -> {
 						powerFactors.add(
@@ -261,7 +261,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus realPower = statusMap.get(237);
 			if (realPower.isAvailable()) {
-				List<String> realPowerList = new ArrayList<String>();
+				ArrayList<String> realPowerList = new ArrayList<String>();
 
 				realPower.getIntListValue().forEach(value -> {
 					// The unit follows the number directly with no space, unlike the voltage and
@@ -274,7 +274,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus apparentPower = statusMap.get(238);
 			if (apparentPower.isAvailable()) {
-				List<String> apparentPowerList = new ArrayList<String>();
+				ArrayList<String> apparentPowerList = new ArrayList<String>();
 
 				apparentPower.getIntListValue().forEach(value -> {
 					apparentPowerList
@@ -287,7 +287,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus reactivePower = statusMap.get(239);
 			if (reactivePower.isAvailable()) {
-				List<String> reactivePowerList = new ArrayList<String>();
+				ArrayList<String> reactivePowerList = new ArrayList<String>();
 
 				reactivePower.getIntListValue().forEach(value -> {
 					reactivePowerList
@@ -420,8 +420,8 @@ public class UpsStatusOperator extends OperatorBase {
 			// The value is cleared first so the health index appears only when the cloud is
 			// connected, info is returned, the index is enabled, and its value is zero or more.
 			battery.setBHI(null);
-			boolean cloudIsConnected = AgentController.getInstance().getDeviceContext().getCloudConfig()
-					.getConnection().getConnected().value();
+			boolean cloudIsConnected = AgentController.getInstance().getDeviceContext().getSelfTest()
+					.getCommunicationState().getEstablished().value();
 
 			if (cloudIsConnected) {
 				UpsBHIinfo bhiInfo = CloudService.getInstance().getUpsBhiInfo();
@@ -457,7 +457,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus normalv = statusMap.get(232);
 			if (normalv.isAvailable()) {
-				List<String> voltages = new ArrayList<String>();
+				ArrayList<String> voltages = new ArrayList<String>();
 
 				normalv.getIntListValue().forEach(vol -> {
 					voltages.add(JspTool.getFloatPoint(vol, 1, locale) + space
@@ -469,7 +469,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus bypassCurrent = statusMap.get(234);
 			if (bypassCurrent.isAvailable()) {
-				List<String> currents = new ArrayList<String>();
+				ArrayList<String> currents = new ArrayList<String>();
 
 				bypassCurrent.getIntListValue().forEach(current -> {
 					currents.add(JspTool.getFloatPoint(current, 1, locale) + space
@@ -481,7 +481,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 			DbDeviceStatus bypassFrequency = statusMap.get(233);
 			if (bypassFrequency.isAvailable()) {
-				List<String> frequencys = new ArrayList<String>();
+				ArrayList<String> frequencys = new ArrayList<String>();
 
 				bypassFrequency.getIntListValue().forEach(freq -> {
 					frequencys.add(JspTool.getFloatPoint(freq, 2, locale) + space
@@ -496,7 +496,7 @@ public class UpsStatusOperator extends OperatorBase {
 				boolean threePhaseSupport = onlyPhaseArch ? true : powerFactorByp.isThreePhaseSupport();
 
 				if (threePhaseSupport) {
-					List<String> powerFactors = new ArrayList<String>();
+					ArrayList<String> powerFactors = new ArrayList<String>();
 
 					powerFactorByp.getIntListValue().forEach(pw -> {
 						powerFactors.add(JspTool.getFloatPoint(pw, 2, locale));
@@ -535,7 +535,7 @@ public class UpsStatusOperator extends OperatorBase {
 			// Otherwise it stays empty and no event description is shown.
 			String faultQueueDescription = "";
 			FaultTracker faultTracker = SystemState.getInstance().getDeviceProperties().getHardwareStatus();
-			List<Integer> faults = faultTracker.getCurrentFaults();
+			List<String> faults = faultTracker.getCurrentFaults();
 			if (!faults.isEmpty()) {
 				system.setEventCodeAvailable(true);
 				faultQueueDescription = faultTracker.describeAllFaults(faults);
@@ -584,11 +584,11 @@ public class UpsStatusOperator extends OperatorBase {
 				if (systemStates.getOutletGroup().isAvailable()) {
 					// Module ids and labels run from 1 to the outlet count inclusive, and the same
 					// index reads the outlet state.
-					for (int i = 1; i <= systemStates.getOutletGroup().getCount(); i++) {
+					for (int i = 1; i <= systemStates.getOutletGroup().getOutletCount(); i++) {
 						Module module = new Module();
 						module.setId(i);
 						module.setLabel(i18nMsg.getString("module__status") + space + i);
-						OutletState moduleState = systemStates.getOutletGroup().getState(i);
+						OutletState moduleState = systemStates.getOutletGroup().getOutlet(i);
 						module.setState(decideModuleState(moduleState));
 						modules.add(module);
 					}
@@ -611,8 +611,8 @@ public class UpsStatusOperator extends OperatorBase {
 		UpsStatus upsStatus = new UpsStatus();
 		upsStatus.setDeviceId(SystemState.getInstance().getDeviceId());
 
-		boolean cloudIsConnected = AgentController.getInstance().getDeviceContext().getCloudConfig()
-				.getConnection().getConnected().value();
+		boolean cloudIsConnected = AgentController.getInstance().getDeviceContext().getSelfTest()
+				.getCommunicationState().getEstablished().value();
 		if (!cloudIsConnected) {
 			upsStatus.setCommunicationAvaiable(false);
 		} else {

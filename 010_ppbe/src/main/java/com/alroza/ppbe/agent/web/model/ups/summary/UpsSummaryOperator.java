@@ -2,7 +2,6 @@ package com.alroza.ppbe.agent.web.model.ups.summary;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.CoreService;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
 import com.alroza.ppbe.agent.core.DeviceConfigSync.OutletEntry;
 import com.alroza.ppbe.agent.core.DeviceStatusPoller;
@@ -26,6 +25,7 @@ import com.alroza.ppbe.agent.web.model.shutdownEvents.ShutdownType;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -148,7 +148,7 @@ public class UpsSummaryOperator extends OperatorBase {
 			}
 		}
 
-		List<OutletEntry> outletEntries = SystemState.getInstance().getBanks();
+		List<OutletEntry> outletEntries = Arrays.asList(SystemState.getInstance().getBanks());
 		for(OutletEntry outletEntry : outletEntries) {
 			if(!outletEntry.isOn()) {
 				// This key must match the one built when the per-bank NCL warning is stored, which
@@ -181,7 +181,7 @@ public class UpsSummaryOperator extends OperatorBase {
 
 		// When communication is not established, every device check below is skipped. The cloud
 		// login warning and the shutdown-time section still run.
-		boolean notNormal = !AgentController.getInstance().getDeviceContext().getUpsInfo().getCommunication().getEstablished().value();
+		boolean notNormal = !AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value();
 
 		if (cloudService.isOtpValid()) {
 			summaryWarningList.add(i18nMsg.getString(SUMMARY_CLOUD_NEED_LOGIN));
@@ -263,7 +263,7 @@ public class UpsSummaryOperator extends OperatorBase {
 
 			//NCL OFF
 			List<OutletEntry> offNodes = new ArrayList<>();
-			List<OutletEntry> banks = SystemState.getInstance().getBanks();
+			List<OutletEntry> banks = Arrays.asList(SystemState.getInstance().getBanks());
 			for(OutletEntry status : banks){
 				if(!status.isOn()){
 					offNodes.add(status);
@@ -297,7 +297,7 @@ public class UpsSummaryOperator extends OperatorBase {
 				// This warning needs all three conditions: the bank-off minute exceeds the
 				// remaining runtime, no shutdown time is set (negative), and the runtime is known.
 				// getRemainingRuntime returns -1 when the runtime is unavailable.
-				if(CoreService.getInstance().getNotifier().getBankOffMinute()>remainRuntime
+				if(AgentController.getInstance().getShutdownTimes().getBankOffMinute()>remainRuntime
 						&& bankShutdownTimeRemain<0 && remainRuntime >=0){
 					//remain runtime >=0 and insufficient.
 					summaryWarningList.add(i18nMsg.getString(SUMMARY_INSUFFICIENT_SHUTDOWN));
@@ -392,7 +392,7 @@ public class UpsSummaryOperator extends OperatorBase {
 
 
 				Map<Integer,Integer> bankMap = SystemState.getInstance().getNclBankOutlets();
-				List<DbClient> clientsList = AgentController.getInstance().getClientRegistry().getClients();
+				List<DbClient> clientsList = new ArrayList<>(AgentController.getInstance().getClientRegistry().getAllClients());
 
 				for(DbClient client : clientsList){
 					if(bankMap.containsKey(client.getOutletId())){
@@ -624,9 +624,9 @@ public class UpsSummaryOperator extends OperatorBase {
 	private boolean isBankSwitchable(int bankId){
 		if(deviceProperties.getOutletCache().isAvailable()){
 			bankId = bankId-1;
-			if(deviceProperties.getOutletCache().getEntries().length >= (bankId+1)){
+			if(deviceProperties.getOutletCache().getOutletArray().length >= (bankId+1)){
 
-				return deviceProperties.getOutletCache().getEntry(bankId).isEnabled();
+				return deviceProperties.getOutletCache().getOutlet(bankId).isEnabled();
 			}
 		}
 		return false;
@@ -637,7 +637,7 @@ public class UpsSummaryOperator extends OperatorBase {
 
 			// The decrement inside isBankSwitchable changes only its own copy, so the index is
 			// shifted again here.
-			return deviceProperties.getOutletCache().getEntry(bankId-1).getDelayState().isAvailable();
+			return deviceProperties.getOutletCache().getOutlet(bankId-1).getDelayState().isAvailable();
 		}
 		return false;
 	}
@@ -645,7 +645,7 @@ public class UpsSummaryOperator extends OperatorBase {
 	private String getOutletOffTime(int bankId){
 		if(isBankSwitchable(bankId)){
 			if(isOutletOffTimeAvailable(bankId)){
-				int outletOffTime = deviceProperties.getOutletCache().getEntry(bankId-1).getDelayState().value();
+				int outletOffTime = deviceProperties.getOutletCache().getOutlet(bankId-1).getDelayState().value();
 				return String.valueOf(outletOffTime);
 			}
 		}
@@ -708,7 +708,7 @@ public class UpsSummaryOperator extends OperatorBase {
 		int bankStatus = -1;
 		if(deviceStatus.getModuleGroup().isAvailable()){
 			if(deviceStatus.getModuleGroup().getModule(bankId) != null && deviceStatus.getModuleGroup().getModule(bankId).isAvailable()){
-				bankStatus = deviceStatus.getModuleGroup().getModule(bankId).getStatus();
+				bankStatus = deviceStatus.getModuleGroup().getModule(bankId).getLevelValue();
 			}
 		}
 

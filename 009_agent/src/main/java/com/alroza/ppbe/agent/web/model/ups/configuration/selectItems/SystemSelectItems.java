@@ -1,5 +1,8 @@
 package com.alroza.ppbe.agent.web.model.ups.configuration.selectItems;
 
+import com.alroza.ppbe.agent.core.json.battery.backup.config.DryRelayFunction;
+import com.alroza.ppbe.agent.core.json.battery.backup.config.DryRelayState;
+
 import java.util.List;
 
 /**
@@ -9,25 +12,25 @@ import java.util.List;
 public class SystemSelectItems {
 
     private boolean available;
-    private List<Object> enableColdStartValues;
+    private List<Boolean> enableColdStartValues;
     private List<String> enableColdStartLabels;
-    private List<Object> enableShortCircuitRecoveryValues;
+    private List<Boolean> enableShortCircuitRecoveryValues;
     private List<String> enableShortCircuitRecoveryLabels;
-    private List<Object> enableUtilityPowerFailureAlarmValues;
+    private List<Boolean> enableUtilityPowerFailureAlarmValues;
     private List<String> enableUtilityPowerFailureAlarmLabels;
-    private List<Object> overloadAlarmThresholdValues;
+    private List<Integer> overloadAlarmThresholdValues;
     private List<String> overloadAlarmThresholdLabels;
-    private List<Object> enableWiringFaultDetectingValues;
+    private List<Boolean> enableWiringFaultDetectingValues;
     private List<String> enableWiringFaultDetectingLabels;
-    private List<Object> enableGeneratorModeValues;
+    private List<Boolean> enableGeneratorModeValues;
     private List<String> enableGeneratorModeLabels;
     private List<Integer> lcdBackLightSavingValues;
     private List<String> lcdBackLightSavingLabels;
-    private List<Object> dryRelayFunctionValues;
+    private List<DryRelayFunction> dryRelayFunctionValues;
     private List<String> dryRelayFunctionLabels;
-    private List<Object> dryRelayStateValues;
+    private List<DryRelayState> dryRelayStateValues;
     private List<String> dryRelayStateLabels;
-    private List<Object> redundantQuantityValues;
+    private List<Integer> redundantQuantityValues;
     private List<String> redundantQuantityLabels;
 
     public boolean isAvailable() {
@@ -38,11 +41,11 @@ public class SystemSelectItems {
         this.available = available;
     }
 
-    public List<Object> getEnableColdStartValues() {
+    public List<Boolean> getEnableColdStartValues() {
         return enableColdStartValues;
     }
 
-    public void setEnableColdStartValues(List<Object> enableColdStartValues) {
+    public void setEnableColdStartValues(List<Boolean> enableColdStartValues) {
         this.enableColdStartValues = enableColdStartValues;
     }
 
@@ -54,11 +57,11 @@ public class SystemSelectItems {
         this.enableColdStartLabels = enableColdStartLabels;
     }
 
-    public List<Object> getEnableShortCircuitRecoveryValues() {
+    public List<Boolean> getEnableShortCircuitRecoveryValues() {
         return enableShortCircuitRecoveryValues;
     }
 
-    public void setEnableShortCircuitRecoveryValues(List<Object> enableShortCircuitRecoveryValues) {
+    public void setEnableShortCircuitRecoveryValues(List<Boolean> enableShortCircuitRecoveryValues) {
         this.enableShortCircuitRecoveryValues = enableShortCircuitRecoveryValues;
     }
 
@@ -70,11 +73,11 @@ public class SystemSelectItems {
         this.enableShortCircuitRecoveryLabels = enableShortCircuitRecoveryLabels;
     }
 
-    public List<Object> getEnableUtilityPowerFailureAlarmValues() {
+    public List<Boolean> getEnableUtilityPowerFailureAlarmValues() {
         return enableUtilityPowerFailureAlarmValues;
     }
 
-    public void setEnableUtilityPowerFailureAlarmValues(List<Object> enableUtilityPowerFailureAlarmValues) {
+    public void setEnableUtilityPowerFailureAlarmValues(List<Boolean> enableUtilityPowerFailureAlarmValues) {
         this.enableUtilityPowerFailureAlarmValues = enableUtilityPowerFailureAlarmValues;
     }
 
@@ -86,11 +89,11 @@ public class SystemSelectItems {
         this.enableUtilityPowerFailureAlarmLabels = enableUtilityPowerFailureAlarmLabels;
     }
 
-    public List<Object> getOverloadAlarmThresholdValues() {
+    public List<Integer> getOverloadAlarmThresholdValues() {
         return overloadAlarmThresholdValues;
     }
 
-    public void setOverloadAlarmThresholdValues(List<Object> overloadAlarmThresholdValues) {
+    public void setOverloadAlarmThresholdValues(List<Integer> overloadAlarmThresholdValues) {
         this.overloadAlarmThresholdValues = overloadAlarmThresholdValues;
     }
 
@@ -102,11 +105,11 @@ public class SystemSelectItems {
         this.overloadAlarmThresholdLabels = overloadAlarmThresholdLabels;
     }
 
-    public List<Object> getEnableWiringFaultDetectingValues() {
+    public List<Boolean> getEnableWiringFaultDetectingValues() {
         return enableWiringFaultDetectingValues;
     }
 
-    public void setEnableWiringFaultDetectingValues(List<Object> enableWiringFaultDetectingValues) {
+    public void setEnableWiringFaultDetectingValues(List<Boolean> enableWiringFaultDetectingValues) {
         this.enableWiringFaultDetectingValues = enableWiringFaultDetectingValues;
     }
 
@@ -118,11 +121,11 @@ public class SystemSelectItems {
         this.enableWiringFaultDetectingLabels = enableWiringFaultDetectingLabels;
     }
 
-    public List<Object> getEnableGeneratorModeValues() {
+    public List<Boolean> getEnableGeneratorModeValues() {
         return enableGeneratorModeValues;
     }
 
-    public void setEnableGeneratorModeValues(List<Object> enableGeneratorModeValues) {
+    public void setEnableGeneratorModeValues(List<Boolean> enableGeneratorModeValues) {
         this.enableGeneratorModeValues = enableGeneratorModeValues;
     }
 
@@ -150,11 +153,11 @@ public class SystemSelectItems {
         this.lcdBackLightSavingLabels = lcdBackLightSavingLabels;
     }
 
-    public List<Object> getDryRelayFunctionValues() {
+    public List<DryRelayFunction> getDryRelayFunctionValues() {
         return dryRelayFunctionValues;
     }
 
-    public void setDryRelayFunctionValues(List<Object> dryRelayFunctionValues) {
+    public void setDryRelayFunctionValues(List<DryRelayFunction> dryRelayFunctionValues) {
         this.dryRelayFunctionValues = dryRelayFunctionValues;
     }
 
@@ -166,11 +169,11 @@ public class SystemSelectItems {
         this.dryRelayFunctionLabels = dryRelayFunctionLabels;
     }
 
-    public List<Object> getDryRelayStateValues() {
+    public List<DryRelayState> getDryRelayStateValues() {
         return dryRelayStateValues;
     }
 
-    public void setDryRelayStateValues(List<Object> dryRelayStateValues) {
+    public void setDryRelayStateValues(List<DryRelayState> dryRelayStateValues) {
         this.dryRelayStateValues = dryRelayStateValues;
     }
 
@@ -182,11 +185,11 @@ public class SystemSelectItems {
         this.dryRelayStateLabels = dryRelayStateLabels;
     }
 
-    public List<Object> getRedundantQuantityValues() {
+    public List<Integer> getRedundantQuantityValues() {
         return redundantQuantityValues;
     }
 
-    public void setRedundantQuantityValues(List<Object> redundantQuantityValues) {
+    public void setRedundantQuantityValues(List<Integer> redundantQuantityValues) {
         this.redundantQuantityValues = redundantQuantityValues;
     }
 
