@@ -42,4 +42,23 @@ public class ExploreRequest {
             return address;
         }
     }
+
+    /** A custom scan (the agent's device search over IP ranges) is an extended one. */
+    public void setCustomScan(boolean customScan) {
+        extended = customScan;
+    }
+
+    /** The ranges ({first, last}) become CPS targets, one a chunk of the addresses IpRangeList expands them to. */
+    public void setIpRangeList(List<String[]> ranges) {
+        IpRangeList rangeList = new IpRangeList();
+        rangeList.setEnabled(true);
+        rangeList.setRanges(new ArrayList<String[]>(ranges));
+        List<ProbeTarget> targets = new ArrayList<ProbeTarget>();
+        for (IpRangeList.AddressChunk chunk : rangeList.getChunks()) {
+            ProbeTarget target = new ProbeTarget();
+            target.getAddress().addAll(chunk.getAddresses());
+            targets.add(target);
+        }
+        targetMap.put(DeviceKind.CPS, targets);
+    }
 }

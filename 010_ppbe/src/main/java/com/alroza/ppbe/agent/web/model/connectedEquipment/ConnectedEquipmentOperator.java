@@ -1,10 +1,10 @@
 package com.alroza.ppbe.agent.web.model.connectedEquipment;
 
 import com.alroza.ppbe.agent.core.AgentManager;
-import com.alroza.ppbe.agent.core.OutletAssigner;
+import com.alroza.ppbe.agent.core.ProtectedDeviceManager;
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.NetworkDeviceExplorer;
-import com.alroza.ppbe.agent.core.ClientRegistry;
+import com.alroza.ppbe.agent.core.discovery.DeviceExplorer;
+import com.alroza.ppbe.agent.core.ClientManager;
 import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
@@ -17,11 +17,10 @@ import com.alroza.ppbe.agent.database.service.DbEquipmentService;
 import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.discovery.ScanStatus;
-import com.alroza.ppbe.core.discovery.ScannedDevice;
-import com.alroza.ppbe.core.discovery.ScanPreference;
-import com.alroza.ppbe.core.discovery.IpRangeEntry;
-import com.alroza.ppbe.core.outlet.OutletModel;
+import com.alroza.ppbe.core.device.ExploreState;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
+import com.alroza.ppbe.core.device.ExploreRequest;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.facility.load.adjust.Load;
@@ -75,8 +74,8 @@ public class ConnectedEquipmentOperator extends OperatorBase {
      * validation, changes nothing and returns "".
      */
     public String addEquipment(ConnectedEquipmentData equip) {
-        OutletAssigner shutdownCoordinator = AgentController.getInstance().getShutdownCoordinator();
-        ClientRegistry clientRegistry = AgentController.getInstance().getClientRegistry();
+        ProtectedDeviceManager shutdownCoordinator = AgentController.getInstance().getShutdownCoordinator();
+        ClientManager clientRegistry = AgentController.getInstance().getClientRegistry();
         String result = "";
 
         // Outlet id 0 means no outlet was chosen; real outlet ids start at 1.
@@ -180,7 +179,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
             client.setDeviceId(1);
             dbClientService.save(client);
 
-            clientRegistry.registerClient(client, true);
+            clientRegistry.registerClientWithDevice(client, true);
 
             shutdownCoordinator.notifyConfigChanged();
         }
@@ -193,7 +192,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
      * its branch a silent no-op that still returns "".
      */
     public String editEquipment(ConnectedEquipmentData equip) {
-        OutletAssigner shutdownCoordinator = AgentController.getInstance().getShutdownCoordinator();
+        ProtectedDeviceManager shutdownCoordinator = AgentController.getInstance().getShutdownCoordinator();
         DbEquipment equipment;
         DbProtectedDevice protectedDevice;
         DbClient client;
@@ -302,16 +301,16 @@ public class ConnectedEquipmentOperator extends OperatorBase {
     }
 
     public void deleteEquipment(ConnectedEquipmentData equip) {
-        OutletAssigner shutdownCoordinator = AgentController.getInstance().getShutdownCoordinator();
+        ProtectedDeviceManager shutdownCoordinator = AgentController.getInstance().getShutdownCoordinator();
         DbProtectedDevice protectedDevice;
         DbClient client;
 
         if (equip.getType() == Type.PDU) {
             protectedDevice = dbProtectedDeviceService.getProtectedDeviceById(equip.getId());
-            shutdownCoordinator.removeProtectedDevice(protectedDevice, true);
+            shutdownCoordinator.removeDevice(protectedDevice, true);
         } else if (equip.getType() == Type.ATS) {
             protectedDevice = dbProtectedDeviceService.getProtectedDeviceById(equip.getId());
-            shutdownCoordinator.removeProtectedDevice(protectedDevice, true);
+            shutdownCoordinator.removeDevice(protectedDevice, true);
         } else if (equip.getType() == Type.EQUIPMENT) {
             // getId() is boxed here, so a null id throws NullPointerException on intValue().
             dbEquipmentService.delete(equip.getId().intValue());
@@ -322,7 +321,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 
         } else if (equip.getType() == Type.CLIENT) {
             client = dbClientService.getClientById(equip.getId());
-            ClientRegistry clientRegistry = AgentController.getInstance().getClientRegistry();
+            ClientManager clientRegistry = AgentController.getInstance().getClientRegistry();
 
             clientRegistry.unregisterClient(client, true);
         }
@@ -357,23 +356,21 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 
     public List<SearchedDevice> searchDevice(IpRange ipRange) {
 
-        NetworkDeviceExplorer networkDeviceExplorer = AgentManager.getInstance().getNetworkDeviceExplorer();
+        DeviceExplorer networkDeviceExplorer = AgentManager.getInstance().getExplorer();
 
-        ScanPreference preerence = new ScanPreference();
+        ExploreRequest preerence = new ExploreRequest();
         preerence.setCustomScan(ipRange.isCustomScan());
-        List<IpRangeEntry> ipRangeEntries = new ArrayList<IpRangeEntry>();
-        IpRangeEntry ipRangeEntry = new IpRangeEntry();
-        ipRangeEntry.setRange(new String[] {
+        List<String[]> ipRangeEntries = new ArrayList<String[]>();
+        ipRangeEntries.add(new String[] {
                 ipRange.getStartIp(), ipRange.getEndIp()
         });
-        ipRangeEntries.add(ipRangeEntry);
-        preerence.setIpRanges(ipRangeEntries);
+        preerence.setIpRangeList(ipRangeEntries);
 
         // A new scan starts only when the explorer is idle. If a scan is already running, this
         // call waits on that scan instead. This request's range is then still used when reading
         // the results.
-        if (networkDeviceExplorer.getStatus() == ScanStatus.FINISH || networkDeviceExplorer.getStatus() == ScanStatus.NONE) {
-            networkDeviceExplorer.startScan(true, preerence);
+        if (networkDeviceExplorer.getState() == ExploreState.FINISH || networkDeviceExplorer.getState() == ExploreState.NONE) {
+            networkDeviceExplorer.explore(true, preerence);
         }
 
         final int maxWaitSeconds = 60;
@@ -381,7 +378,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
         // Polls once per second while the scan is not FINISH. Because the condition is i <= 60, it
         // sleeps up to 61 times, about 61 seconds. An interrupted sleep is logged and polling goes
         // on. Results are read even if the scan never finished.
-        for (int i = 0; networkDeviceExplorer.getStatus() != ScanStatus.FINISH && i <= maxWaitSeconds; i++) {
+        for (int i = 0; networkDeviceExplorer.getState() != ExploreState.FINISH && i <= maxWaitSeconds; i++) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException ex) {
@@ -403,7 +400,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
         try {
             client = this.dbClientService.getClientByUid(uid);
 
-            ClientRegistry clientRegistry = AgentController.getInstance().getClientRegistry();
+            ClientManager clientRegistry = AgentController.getInstance().getClientRegistry();
             clientRegistry.unregisterClient(client, false);
         } catch (Exception e) {
             Logger.println(e);
@@ -415,14 +412,14 @@ public class ConnectedEquipmentOperator extends OperatorBase {
     //
     // private functions
     //
-    private List<SearchedDevice> composeSearchedDevices(NetworkDeviceExplorer networkDeviceExplorer, int deviceId, ScanPreference preerence) {
+    private List<SearchedDevice> composeSearchedDevices(DeviceExplorer networkDeviceExplorer, int deviceId, ExploreRequest preerence) {
         // Converts scanned devices into search results, leaving out any device whose uid already
         // belongs to a stored client.
         List<SearchedDevice> searchedDevices = new ArrayList<SearchedDevice>();
 
-        Enumeration enumeration = networkDeviceExplorer.getDevices(deviceId, true, preerence);
+        Enumeration enumeration = networkDeviceExplorer.devicesFrom(deviceId, true, preerence);
         while (enumeration.hasMoreElements()) {
-            ScannedDevice scannedDevice = (ScannedDevice) enumeration.nextElement();
+            DeviceInfo scannedDevice = (DeviceInfo) enumeration.nextElement();
 
             SearchedDevice searchedDevice = new SearchedDevice();
 
@@ -436,7 +433,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 
             searchedDevice.setContact(scannedDevice.getContact());
             searchedDevice.setIp(scannedDevice.getIp());
-            searchedDevice.setLocation(scannedDevice.getDeviceLocation());
+            searchedDevice.setLocation(scannedDevice.getLocation());
             // MAC is upper-cased with dashes, so "aa:bb:cc:dd:ee:ff" becomes "AA-BB-CC-DD-EE-FF".
             // A missing MAC shows as "---".
             String mac = "---";
@@ -445,10 +442,10 @@ public class ConnectedEquipmentOperator extends OperatorBase {
             }
             searchedDevice.setMac(mac);
             searchedDevice.setName(scannedDevice.getName());
-            searchedDevice.setType(Type.fromValue(scannedDevice.getDeviceType().name()));
+            searchedDevice.setType(Type.fromValue(scannedDevice.getType().name()));
 
             searchedDevice.setUptime(scannedDevice.getUptime());
-            searchedDevice.setBest(scannedDevice.isBest());
+            searchedDevice.setBest(scannedDevice.isSelected());
 
             // A null policy gives 0. A non-numeric string throws NumberFormatException from
             // parseInt, which ends the whole listing.
@@ -503,7 +500,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
         // The layout is loaded on first use. It may still be null afterwards, in which case the
         // default image below is used.
         if (layout == null) {
-            outletModel.loadLayout();
+            outletModel.refreshLayout();
             layout = outletModel.getLayout();
         }
 

@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.web.controller.rest.v1;
 
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.AgentManager;
-import com.alroza.ppbe.agent.core.ClientRegistry;
+import com.alroza.ppbe.agent.core.ClientManager;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
 import com.alroza.ppbe.agent.core.PowerStatus;
 import com.alroza.ppbe.agent.core.SystemState;
@@ -13,7 +13,7 @@ import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Frequency;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Host;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.IpAddress;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Network;
-import com.alroza.ppbe.agent.core.xml.facility.ups.spec.PDU;
+import com.alroza.ppbe.slave.core.xml.facility.ups.spec.PDU;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.Spec;
 import com.alroza.ppbe.agent.core.xml.facility.ups.spec.UpsType;
 import com.alroza.ppbe.agent.database.model.field.ConnectionCheckCommunicationType;
@@ -37,7 +37,7 @@ import com.alroza.ppbe.agent.web.model.connectedEquipment.IpRange;
 import com.alroza.ppbe.agent.web.model.connectedEquipment.SearchedDevice;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.json.outlet.Outlet;
-import com.alroza.ppbe.core.team.AuthVerifier;
+import com.alroza.ppbe.core.team.HmacVerifier;
 import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
 import com.alroza.ppbe.core.xml.client.keepalive.Auth;
 import com.alroza.ppbe.core.xml.client.keepalive.Bind;
@@ -57,7 +57,7 @@ import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.NetInterface;
 import com.alroza.utility.os.OperationSystem;
 
-import jakarta.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class ConnectedEquipmentController {
 		decideBankId(data);
 		resultList.getLoad().add(data);
 	
-		List<DbClient> clients = new ArrayList<DbClient>(AgentController.getInstance().getClientRegistry().getClients());
+		List<DbClient> clients = new ArrayList<DbClient>(AgentController.getInstance().getClientRegistry().getAllClients());
 		
 		int size = clients.size();
 		for (int i = 0; i < size; i++) {
@@ -453,8 +453,8 @@ public class ConnectedEquipmentController {
 		
 		if ( SystemState.getInstance().getDeviceProperties().getOutletCache().isAvailable() ) {
 			int size = 0;
-			for (int i = 0; i < SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletEntries().length; i++) {
-				DeviceConfigSync.OutletEntry outletEntry = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletEntry(i);
+			for (int i = 0; i < SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray().length; i++) {
+				DeviceConfigSync.OutletEntry outletEntry = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutlet(i);
 				if ( outletEntry.isEnabled() ) {
 					size ++;
 				} else if ( outletEntry.isOn() ) {
@@ -483,7 +483,7 @@ public class ConnectedEquipmentController {
 		}
 		
 		List<DbProtectedDevice> pdus = dbProtectedDeviceService.getProtectedDevices(1);
-		List<PDU> specPdus = new ArrayList<PDU>();
+		ArrayList<PDU> specPdus = new ArrayList<PDU>();
 	
 		for (DbProtectedDevice pdu : pdus) {
 			PDU p = new PDU();
@@ -531,7 +531,7 @@ public class ConnectedEquipmentController {
 		
 		response.setData(data);
 
-		AuthVerifier verifier = new AuthVerifier();
+		HmacVerifier<Data> verifier = new HmacVerifier<Data>();
 
 		if ( sender.getAuth() != null && sender.getData() != null ) {
 			
@@ -559,7 +559,7 @@ public class ConnectedEquipmentController {
 							data.setRes(0);
 							data.setAuid(systemPreference.getUid());
 
-							data.setId(AgentController.getInstance().getClientRegistry().getClientId(receiverData.getIp(), receiverData.getCuid()));
+							data.setId(AgentController.getInstance().getClientRegistry().findAliveId(receiverData.getIp(), receiverData.getCuid()));
 							Map<Integer, DbDeviceProperty> propertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
 							DbDeviceProperty propertySerialNumber = propertyMap.get(54);
 							if(propertySerialNumber!=null && propertySerialNumber.isAvailable()) {
@@ -600,12 +600,12 @@ public class ConnectedEquipmentController {
 
 			if (sender.getData() != null) {
 				com.alroza.ppbe.core.xml.client.keepalive.Data senderData = sender.getData();
-				ClientRegistry clientRegistry = AgentController.getInstance().getClientRegistry();
-				if (clientRegistry.isBound(senderData.getIp(), senderData.getCuid(), senderData.getId().intValue())) {
+				ClientManager clientRegistry = AgentController.getInstance().getClientRegistry();
+				if (clientRegistry.isClientRegistered(senderData.getIp(), senderData.getCuid(), senderData.getId().intValue())) {
 
-					data.setId(clientRegistry.getClientId(senderData.getIp(), senderData.getCuid()));
+					data.setId(clientRegistry.findAliveId(senderData.getIp(), senderData.getCuid()));
 					data.setBind(Bind.YES);
-					clientRegistry.getClient(senderData.getCuid()).updateAliveTime();
+					clientRegistry.getClientByUid(senderData.getCuid()).updateAliveTime();
 				} else {
 					data.setId(-1);
 					data.setBind(Bind.NO);
@@ -868,7 +868,7 @@ public class ConnectedEquipmentController {
 
 		/* update NCL client */
 		boolean onlyNcl = true;
-		boolean nclMode = AgentController.getInstance().getDeviceContext().getPreferences().getFlags().getNclMode().value();
+		boolean nclMode = SystemState.getInstance().countNclBanks() > 0; // the UPS has non-critical banks
 		boolean isAvailable = SystemState.getInstance().getDeviceProperties().getOutletCache().isAvailable();
 		if (nclMode && isAvailable && getNclBankNumber() != null) {
 			onlyNcl = Integer.parseInt(getNclBankNumber()) == 1;
@@ -893,7 +893,7 @@ public class ConnectedEquipmentController {
 			client.setLost(false);
 			AgentManager.getInstance().addClient(client);
 		} else {
-			AgentController.getInstance().getClientRegistry().addClient(client);
+			AgentController.getInstance().getClientRegistry().registerClient(client);
 		}
 		
 		return true;
@@ -905,8 +905,8 @@ public class ConnectedEquipmentController {
 		if (SystemState.getInstance().getDeviceProperties().getOutletCache().isAvailable()) {
 			
 		    int size = 0;
-		    for (int i = 0; i < SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletEntries().length; i++) {
-				DeviceConfigSync.OutletEntry outletEntry = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletEntry(i);
+		    for (int i = 0; i < SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray().length; i++) {
+				DeviceConfigSync.OutletEntry outletEntry = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutlet(i);
 				if ( outletEntry.isEnabled() ) {
 					size ++;
 				} else if ( outletEntry.isOn() ) {
