@@ -5,10 +5,10 @@ import com.alroza.ppbe.slave.database.model.field.LoggerStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
-import com.alroza.ppbe.core.BuildInfo;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateType;
-import com.alroza.ppbe.core.softwareupdate.UpdateDownloadStatus;
+import com.alroza.ppbe.core.CommonConfig;
+import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
+import com.alroza.ppbe.core.softwareupdate.UpdateAction;
+import com.alroza.ppbe.core.softwareupdate.UpdateStatus;
 import com.alroza.ppbe.core.util.ZipUtil;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageService;
@@ -49,7 +49,7 @@ public class HelpOperator extends OperatorBase{
 	public HelpData composeHelpData() {
 		String agentVersion = getAgentVersion();
 		String operatingSystem = getOperatingSystem();
-		String buildVersion = BuildInfo.getInstance().getBuildVersion();
+		String buildVersion = CommonConfig.getInstance().getBuildVersion();
 		boolean isSoftwareUpdatable = AgentController.getInstance().isSoftwareUpdatable();
 		HelpData helpData = new HelpData();
 		helpData.setAgentVersion(agentVersion);
@@ -71,22 +71,22 @@ public class HelpOperator extends OperatorBase{
 		if(latestSoftwareVersion == null || latestSoftwareVersion.isEmpty())
 			isSoftwareUpdatable = false;
 		boolean isSoftwareDowngradable = false;
-		boolean isDownloading = SoftwareUpdateManager.getInstance().isDownloading();
+		boolean isDownloading = SoftwareUpdater.getInstance().isUpdating();
 		boolean isUpdateFilesDownloading = false;
-		int updateFilesDownloadProgress = SoftwareUpdateManager.getInstance().getDownloadProgress();
+		int updateFilesDownloadProgress = SoftwareUpdater.getInstance().getProgress();
 		if(isDownloading) {
-				if(SoftwareUpdateManager.getInstance().getType().equals(SoftwareUpdateType.DOWNLOAD) || 
-				   SoftwareUpdateManager.getInstance().getType().equals(SoftwareUpdateType.AUTO)){
+				if(SoftwareUpdater.getInstance().getUpdateType().equals(UpdateAction.DOWNLOAD) || 
+				   SoftwareUpdater.getInstance().getUpdateType().equals(UpdateAction.AUTO)){
 						isUpdateFilesDownloading = true;
 			   }
 		}
 		boolean isUpdateFilesExsits = false;
 		if(!isUpdateFilesDownloading) { // only check for existing update files when not downloading
-			isUpdateFilesExsits = SoftwareUpdateManager.getInstance().isUpdateFilesExist();
+			isUpdateFilesExsits = SoftwareUpdater.getInstance().isDownloadComplete();
 		}
-		UpdateDownloadStatus updateDownloadStatus = SoftwareUpdateManager.getInstance().getDownloadStatus();
-		String errorMessage = SoftwareUpdateManager.getInstance().getErrorMessage();
-		boolean isRetryable = updateDownloadStatus.equals(UpdateDownloadStatus.FAILED) || updateDownloadStatus.equals(UpdateDownloadStatus.CANCELED);
+		UpdateStatus updateDownloadStatus = SoftwareUpdater.getInstance().getState();
+		String errorMessage = SoftwareUpdater.getInstance().getMessage();
+		boolean isRetryable = updateDownloadStatus.equals(UpdateStatus.FAILED) || updateDownloadStatus.equals(UpdateStatus.CANCELED);
 		
 		SoftwareUpdateDowngradeData data = new SoftwareUpdateDowngradeData();
 		data.setSoftwareUpdatable(isSoftwareUpdatable);
@@ -152,7 +152,7 @@ public class HelpOperator extends OperatorBase{
 			if(!prepareAutoOrUpdateProfileBackup()) {
 				return false;
 			}
-			boolean successStart = SoftwareUpdateManager.getInstance().start(SoftwareUpdateType.UPDATE);
+			boolean successStart = SoftwareUpdater.getInstance().startTask(UpdateAction.UPDATE);
 			if(!successStart) return false;
 			else {
 				defaultQueryServiceStatusTimeInSec = 60;
@@ -170,7 +170,7 @@ public class HelpOperator extends OperatorBase{
      */
 	public Boolean downloadSoftwareUpdateFiles() {
 		if(isSoftwareUpdatable()) {
-			if(SoftwareUpdateManager.getInstance().start(SoftwareUpdateType.DOWNLOAD)) return true;
+			if(SoftwareUpdater.getInstance().startTask(UpdateAction.DOWNLOAD)) return true;
 			else return false;
 		}else {
 			return false;
@@ -189,18 +189,18 @@ public class HelpOperator extends OperatorBase{
 		}
 		
 		// check whether the download status is retryable
-		UpdateDownloadStatus updateDownloadStatus = SoftwareUpdateManager.getInstance().getDownloadStatus();
-		if((!updateDownloadStatus.equals(UpdateDownloadStatus.FAILED)) &&
-		   (!updateDownloadStatus.equals(UpdateDownloadStatus.CANCELED))) {
+		UpdateStatus updateDownloadStatus = SoftwareUpdater.getInstance().getState();
+		if((!updateDownloadStatus.equals(UpdateStatus.FAILED)) &&
+		   (!updateDownloadStatus.equals(UpdateStatus.CANCELED))) {
 			// the download status is not retryable
 			return false;
 		}
 		
-		if(SoftwareUpdateManager.getInstance().isDownloading()) {
+		if(SoftwareUpdater.getInstance().isUpdating()) {
 			// download task is running ,could not retry it
 			return false;
 		}else {
-			if(!SoftwareUpdateManager.getInstance().start(SoftwareUpdateType.DOWNLOAD)) 
+			if(!SoftwareUpdater.getInstance().startTask(UpdateAction.DOWNLOAD)) 
 				return false;
 		}  
 		return true;
@@ -208,14 +208,14 @@ public class HelpOperator extends OperatorBase{
 	}
 	
 	private boolean prepareAutoOrUpdateProfileBackup(){
-		SoftwareUpdateManager manager = SoftwareUpdateManager.getInstance();
+		SoftwareUpdater manager = SoftwareUpdater.getInstance();
 		String fileName = "local";
-		String downloadPath = manager.getProfileBackupDownloadPath(fileName);
-		String ossList = manager.getProfileBackupOssList(fileName);
-		String configList = manager.getProfileBackupConfigList(fileName);
-		String moduleConfigList = manager.getProfileBackupModuleConfigList(fileName);
-		String cafResourceList = manager.getProfileBackupCafResourceList(fileName);
-		String snmpUserList = manager.getProfileBackupSnmpUserList(fileName);
+		String downloadPath = manager.getProfileDirPath(fileName);
+		String ossList = manager.getProfileZipPath(fileName);
+		String configList = manager.getProfileJsonPath(fileName);
+		String moduleConfigList = manager.getProfileExtCmdPath(fileName);
+		String cafResourceList = manager.getProfileCertPath(fileName);
+		String snmpUserList = manager.getProfileDatPath(fileName);
 		return AgentController.getInstance().exportConfiguration(downloadPath, ossList, configList, moduleConfigList, 
 				                                                  cafResourceList, snmpUserList, this.fileStorageProperties);
 	}
@@ -227,8 +227,8 @@ public class HelpOperator extends OperatorBase{
      * @return If canceling software downloading start successful return true, otherwise return false.
      */
 	public Boolean cancelDownloadSoftwareUpdateFiles() {
-		if(SoftwareUpdateManager.getInstance().isDownloading()) {
-			SoftwareUpdateManager.getInstance().cancelDownload();
+		if(SoftwareUpdater.getInstance().isUpdating()) {
+			SoftwareUpdater.getInstance().cancel();
 		}//only cancel download when downloading
 		return true;
 	}
