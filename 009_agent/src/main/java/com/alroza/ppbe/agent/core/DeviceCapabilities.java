@@ -250,4 +250,17 @@ public class DeviceCapabilities {
 		}
 		return true;
 	}
+
+	/**
+	 * Whether the remote control setting (property 207) may be changed: as isOperationAllowed, but
+	 * only property 82 is checked, since 207 is the setting being changed.
+	 */
+	public boolean isRemoteControlAdjustable() {
+		if (isSupportedModel()) {
+			DbDeviceProperty dbDeviceProperty = deviceProperties.get(82);
+			if (dbDeviceProperty.isAvailable() && !dbDeviceProperty.getBooleanValue())
+				return false;
+		}
+		return true;
+	}
 }

@@ -1301,7 +1301,8 @@ public  class AgentController {
 							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 						}
 
-						if (triggered != null && triggered.getSource().isCascaded()) {
+						// Only a record cascaded from another device's event has a source (core.event.EventRecord).
+						if (triggered != null && triggered.getSource() != null) {
 							EventManager.getInstance().getDispatcher().triggerAlt(34);
 						}
 						else{

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.snmp.SnmpAgent;
-import com.alroza.ppbe.agent.core.NetworkDeviceExplorer;
+import com.alroza.ppbe.agent.core.discovery.DeviceExplorer;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
@@ -29,7 +29,7 @@ public class AgentManager
 	private static volatile AgentManager instance;
 	private CoreContext core;
 	private NetworkProbeManager probeManager;
-	private NetworkDeviceExplorer explorer;
+	private DeviceExplorer explorer;
 	private PublishHandler statusUpdater;
 
 	private SnmpAgent scheduledTasks;
@@ -103,7 +103,7 @@ public class AgentManager
 		}
 
 		probeManager = new NetworkProbeManager();
-		explorer = new NetworkDeviceExplorer(this.explorerTimer);
+		explorer = new DeviceExplorer(this.explorerTimer);
 		statusUpdater = new PublishHandler(this.statusTimer);
 		scheduledTasks = SnmpAgent.getInstance();
 		startHttps();
@@ -169,12 +169,12 @@ public class AgentManager
 		this.probeManager = probeManager;
 	}
 
-	public NetworkDeviceExplorer getExplorer()
+	public DeviceExplorer getExplorer()
 	{
 		return explorer;
 	}
 
-	public void setExplorer(NetworkDeviceExplorer explorer)
+	public void setExplorer(DeviceExplorer explorer)
 	{
 		this.explorer = explorer;
 	}

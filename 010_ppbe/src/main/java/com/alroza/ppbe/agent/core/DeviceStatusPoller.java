@@ -2707,6 +2707,16 @@ public class DeviceStatusPoller {
          return this.alarmLatched.value();
       }
       
+      // The module letters that RoutinePublisher reports (o h i p r f m), read as statuses 254 to 260
+      // in that order.
+      public synchronized boolean hasStatusO() { return getFlag(254); }
+      public synchronized boolean hasStatusH() { return getFlag(255); }
+      public synchronized boolean hasStatusI() { return getFlag(256); }
+      public synchronized boolean hasStatusP() { return getFlag(257); }
+      public synchronized boolean hasStatusR() { return getFlag(258); }
+      public synchronized boolean hasStatusF() { return getFlag(259); }
+      public synchronized boolean hasStatusM() { return getFlag(260); }
+
       public synchronized StateSet getActiveStates() 
       {
          return this.activeStates;   
@@ -3054,6 +3064,11 @@ public class DeviceStatusPoller {
 
          return sensorE.value();
 
+      }
+
+      // The module's switch state: status 253 writes it into sensor E.
+      public synchronized boolean isSwitchedOn() {
+         return sensorE.value();
       }
 
       public synchronized int getLevelValue() {

@@ -339,7 +339,7 @@ public class EventManager {
             }
             DbAction action = actionMap.get(event.getActionId());
             // An event with no mapped action is skipped whether or not its action id is internal.
-            if (action == null && EventDefinition.isInternalAction(event.getActionId())) {
+            if (action == null) {
                 continue;
             } else {
                 if (action == null) {

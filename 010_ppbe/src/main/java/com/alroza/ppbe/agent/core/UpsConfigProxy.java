@@ -2618,7 +2618,7 @@ public class UpsConfigProxy {
 					.getEcoModeController();
 
 			if (ecoModeController.isEnabled()) {
-				int gapTime = ecoModeController.getGapTime();
+				int gapTime = ecoModeController.getStatus();
 				return Math.max(property.getIntValue(), gapTime);
 			} else {
 				return property.getIntValue();

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.snmp;
 
+import com.alroza.ppbe.agent.core.UpsDevice;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class Snmpv2MibGroup implements MOGroup, CounterListener {
             LogFactory.getLogger(SNMPv2MIB.class);
 
 
-    private DeviceInfoHandler       settings;
+    private UpsDevice       settings;
 
     /**
      * The snmp group. In an event OID, the arc right after this prefix identifies the counter.
@@ -95,7 +96,7 @@ public class Snmpv2MibGroup implements MOGroup, CounterListener {
     /**
      * Constructs a simple SNMPv2-MIB implementation for the supplied settings.
      * @param deviceInfoHandler
-     *    the <code>DeviceInfoHandler</code> that provides and stores the system contact, name and location.
+     *    the <code>UpsDevice</code> that provides and stores the system contact, name and location.
      * @param systemDescriptor
      *    the sysDescr value, e.g. the device or system description.
      * @param systemOID
@@ -104,7 +105,7 @@ public class Snmpv2MibGroup implements MOGroup, CounterListener {
      * @param systemServices
      *    the sysServices value.
      */
-    public Snmpv2MibGroup(DeviceInfoHandler deviceInfoHandler, String systemDescriptor, String systemOID,
+    public Snmpv2MibGroup(UpsDevice deviceInfoHandler, String systemDescriptor, String systemOID,
     		Integer systemServices) {
     	this.settings = deviceInfoHandler;
     	

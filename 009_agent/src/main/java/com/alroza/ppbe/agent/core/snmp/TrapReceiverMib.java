@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.snmp;
 
+import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpTrapReceiver;
 
 import java.util.Enumeration;
@@ -88,10 +89,10 @@ public class TrapReceiverMib implements MOGroup {
 	private MOScalar<OctetString> systemNameScalar;
 	private MOScalar<OctetString> systemLocationScalar;
 
-	private DeviceInfoHandler agentContext = null;
+	private UpsDevice agentContext = null;
 	Vector<ManagedObject> managedObjects;
 
-	public TrapReceiverMib(DeviceInfoHandler contextRef) {
+	public TrapReceiverMib(UpsDevice contextRef) {
 		super();
 		agentContext = contextRef;
 		managedObjects = new Vector<ManagedObject>();
@@ -132,13 +133,13 @@ public class TrapReceiverMib implements MOGroup {
 			}
 		};
 
-		// Each GET reads this value from DeviceInfoHandler again.
+		// Each GET reads this value from UpsDevice again.
 		systemNameScalar = new MOScalar<OctetString>(systemNameOid,
 				MOAccessImpl.ACCESS_READ_ONLY, new OctetString()) {
 			@Override
 			public OctetString getValue() {
 				return new OctetString(
-						DeviceInfoHandler.getCurrentDateText());
+						UpsDevice.getCurrentDateText());
 			}
 		};
 
@@ -147,7 +148,7 @@ public class TrapReceiverMib implements MOGroup {
 			@Override
 			public OctetString getValue() {
 				return new OctetString(
-						DeviceInfoHandler.getCurrentTimeText());
+						UpsDevice.getCurrentTimeText());
 			}
 		};
 	}

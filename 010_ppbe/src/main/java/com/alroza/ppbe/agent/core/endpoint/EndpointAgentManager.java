@@ -7,7 +7,6 @@ import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbEnergywiseChildService;
 import com.alroza.ppbe.agent.database.service.DbEnergywiseService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.util.TextCodec;
 import com.alroza.utility.LinuxFirewall;
 import com.alroza.utility.Logger;
 import com.alroza.utility.WindowsFirewall;
@@ -130,7 +129,7 @@ public class EndpointAgentManager extends Thread {
 			// variable is copied, not only LD_LIBRARY_PATH.
 			String[] eStrings = new String[environmentStrings.size()];
 			for ( int i = 0; i < eStrings.length; i++ ) {
-				eStrings[i] = TextCodec.convert(environmentStrings.get(i));
+				eStrings[i] = environmentStrings.get(i);
 			}
 
 			try {
@@ -418,7 +417,7 @@ public class EndpointAgentManager extends Thread {
 
 					String[] eStrings = new String[environmentStrings.size()];
 					for ( int i = 0; i < eStrings.length; i++ ) {
-						eStrings[i] = TextCodec.convert(environmentStrings.get(i));
+						eStrings[i] = environmentStrings.get(i);
 					}
 
 					agentProcess = Runtime.getRuntime().exec("bin/" + PROCESS_NAME + " " + serverPort, eStrings);

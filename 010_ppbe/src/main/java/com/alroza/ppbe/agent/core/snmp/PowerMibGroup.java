@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.snmp;
 
+import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.core.xml.agent.setting.control.ControlAction;
 
 import java.util.ArrayList;

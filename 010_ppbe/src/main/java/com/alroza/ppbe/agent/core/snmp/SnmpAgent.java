@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.snmp;
 
+import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.core.xml.auth.snmpService.AccessType;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmp;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpV1Community;
@@ -124,11 +125,11 @@ public final class SnmpAgent {
     protected EngineBootsCounterFile engineBootsCounter;
     protected OctetString contextEngineId;
     protected SnmpProxyMIB proxyMib;
-    SysUpTimeMib sysUpTimeMib = null;
+    Snmpv2MibGroup sysUpTimeMib = null;
     UsmCounterGroup usmUserMib = null;
     UpsMibGroup upsMib = null;
     PowerMibGroup upsInfoMib = null;
-    UpsEventMib upsEventMib = null;
+    TrapReceiverMib upsEventMib = null;
     int fullReadViewIndex = 0;
 
     int fullWriteViewIndex = 1;
@@ -469,7 +470,7 @@ public final class SnmpAgent {
         createTransportMappings();
         initSecurity();
 
-        sysUpTimeMib = new SysUpTimeMib(upsData, LOCAL_NAME, ENTERPRISE_OID, DEFAULT_INTERVAL);
+        sysUpTimeMib = new Snmpv2MibGroup(upsData, LOCAL_NAME, ENTERPRISE_OID, DEFAULT_INTERVAL);
         messageDispatcher.addCounterListener(sysUpTimeMib);
         commandProcessor.addCounterListener(sysUpTimeMib);
         
@@ -482,10 +483,10 @@ public final class SnmpAgent {
         notificationMib = new SnmpNotificationMIB();
         communityMib = new SnmpCommunityMIB(targetMib);
         notificationOriginator = new NotificationOriginatorImpl(snmp, vacmMib,
-                    SysUpTimeMib.getClock(),
+                    Snmpv2MibGroup.getSysUpTime(),
                     targetMib, notificationMib,communityMib);
         
-        sysUpTimeMib.attach(commandProcessor);
+        sysUpTimeMib.setNotificationOriginator(commandProcessor);
         initProxyForwarder();
                                 
         addViewFamilies(vacmMib);
@@ -1074,7 +1075,7 @@ public final class SnmpAgent {
                 upsMib.registerMOs(moServer, null);
 
                 if (upsEventMib == null) {
-                    upsEventMib = new UpsEventMib(upsData);
+                    upsEventMib = new TrapReceiverMib(upsData);
                 }
                 upsEventMib.registerMOs(moServer, null);
 
@@ -1192,7 +1193,7 @@ public final class SnmpAgent {
     }
     
     public static TimeTicks getSysUpTime() {
-        return SysUpTimeMib.getClock().get();
+        return Snmpv2MibGroup.getSysUpTime().get();
     }
     
     
@@ -1242,5 +1243,31 @@ public final class SnmpAgent {
 
     protected void configureNotifications(SnmpTargetMIB targetMIB, SnmpNotificationMIB notificationMIB) {
     }
-    
+
+    /**
+     * The core reads the UPS again: its MIBs are served while the agent runs.
+     */
+    public void onCommunicationOk() {
+        if (isRunning() && !isMibsRegistered()) {
+            registerUpsMibs();
+        }
+    }
+
+    /**
+     * The core lost the UPS: its MIBs are no longer served.
+     */
+    public void onCommunicationLost() {
+        if (isMibsRegistered()) {
+            unregisterUpsMibs();
+        }
+    }
+
+    /**
+     * The utility failed at the given time: the UPS's time on battery counts from then.
+     */
+    public void onUtilityFailure(long time) {
+        if (ensureUpsData()) {
+            upsData.setBatteryStartTime(time);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.snmp;
 
+import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.core.UpsDevice.AlarmConfig;
 import com.alroza.ppbe.agent.core.UpsDevice.OutputLineState;
 import com.alroza.utility.Logger;
@@ -1643,7 +1644,7 @@ public class UpsMibGroup implements MOGroup
 		// If this timer is running then calculate the elapsed value
 		if ( testTimerRunning )
 		{
-			testEndTicks.setValue( SnmpAgent.getSysUpTime( ).get( ).getValue( ) );
+			testEndTicks.setValue( SnmpAgent.getSysUpTime( ).getValue( ) );
 		}
 		
 		// Return the value
