@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.model.eventLogs;
 
-import com.alroza.ppbe.agent.core.EventCoordinator;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionLogSetting;
 import com.alroza.ppbe.agent.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.agent.database.service.DbActionLogSettingService;
@@ -68,7 +68,7 @@ public class EventLogsOperator extends OperatorBase {
 		boolean syncEventViewerEnable = dbActionLogSetting.isSyncEventViewer();
 		// Windows 98 is treated as not compatible.
 		boolean windowsCompatible = OperationSystem.isWindows() && !OperationSystem.isWindows98();
-		boolean powershellInstalled = EventCoordinator.getInstance().getLocalEvent().isPowershellInstalled();
+		boolean powershellInstalled = EventManager.getInstance().getEventSource().isPowershellInstalled();
 		int maxRecords = dbActionLogSetting.getNumber();
 		boolean settingsVisible = dbActionLogSetting.isSettingsVisible();
 
@@ -141,7 +141,7 @@ public class EventLogsOperator extends OperatorBase {
 
 		// Any negative id gives the "all events" entry, with every severity and type flag set.
 		if (eventID > -1) {
-			EventDefinition event = EventCoordinator.getInstance().getEvents().getEvent(eventID);
+			EventDefinition event = EventManager.getInstance().getEvents().getEvent(eventID);
 
 			specificEventData.setEventId(event.id());
 			specificEventData.setEventName(i18nMsg.getString(event.displayName()));
@@ -183,7 +183,7 @@ public class EventLogsOperator extends OperatorBase {
 		specificEventDataList.add(composeSpecificEventData(-1));
 
 		// All event
-		EventCatalog2 events = EventCoordinator.getInstance().getEvents();
+		EventCatalog2 events = EventManager.getInstance().getEvents();
 
 		// Checks event ids 0 to 210 in order. The list keeps that order, after the "all events"
 		// entry added above.
