@@ -18,6 +18,9 @@ for part in parts+(['stubs'] if os.path.isdir('stubs/src/main/java') else []):
                 else: m[rel].append(part)
 # copies built against the size rule: the program's start, and copies that more of their callers compile with (the agent's 009 classes, the 006 SNMP requests, the 005 probe factory whose schema holds the probe, the 006 team layer, ...)
 force={
+ "com/alroza/ppbe/agent/web/controller/rest/v1/NotificationsController.java": "010_ppbe",
+ "com/alroza/ppbe/agent/web/controller/rest/v1/ShutdownEventsController.java": "010_ppbe",
+ "com/alroza/ppbe/agent/web/controller/rest/v1/SnmpController.java": "010_ppbe",
  "com/alroza/ppbe/agent/web/model/ups/status/UpsStatusBattery.java": "010_ppbe",
  "com/alroza/ppbe/agent/web/model/ups/status/UpsStatusOutput.java": "010_ppbe",
  "com/alroza/ppbe/agent/database/service/DbActionBroadcastService.java": "010_ppbe",

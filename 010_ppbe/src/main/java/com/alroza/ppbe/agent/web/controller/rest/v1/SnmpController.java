@@ -167,7 +167,7 @@ public class SnmpController extends OperatorBase
 
 		dbSnmpV1CommunityService.getDbSnmpV1Communities().forEach(dbSnmpV1Community -> {
 			SnmpV1Community snmpV1Community = new SnmpV1Community();
-			snmpV1Community.setId(dbSnmpV1Community.getId());
+			snmpV1Community.setId(dbSnmpV1Community.getId().intValue());
 			snmpV1Community.setCommunity(dbSnmpV1Community.getCommunity());
 			snmpV1Community.setIpAddress(dbSnmpV1Community.getAddress());
 			snmpV1Community.setAccessType(AccessType.values()[dbSnmpV1Community.getAccessType()]);
@@ -229,7 +229,7 @@ public class SnmpController extends OperatorBase
 
 		dbSnmpV3UserService.getDbSnmpV3Users().forEach(dbSnmpV3User -> {
 			SnmpV3User snmpV3User = new SnmpV3User();
-			snmpV3User.setId(dbSnmpV3User.getId());
+			snmpV3User.setId(dbSnmpV3User.getId().intValue());
 			snmpV3User.setUserName(dbSnmpV3User.getUserName());
 			snmpV3User.setEnable(dbSnmpV3User.isEnable());
 			snmpV3User.setIpAddress(dbSnmpV3User.getAddress());
@@ -332,7 +332,7 @@ public class SnmpController extends OperatorBase
 
 		dbSnmpTrapReceiverService.getDbSnmpTrapReceivers().forEach(dbSnmpTrapReceiver -> {
 			TrapReceiver trapReceiver = new TrapReceiver();
-			trapReceiver.setId(dbSnmpTrapReceiver.getId());
+			trapReceiver.setId(dbSnmpTrapReceiver.getId().intValue());
 			trapReceiver.setName(dbSnmpTrapReceiver.getName());
 			trapReceiver.setEnable(dbSnmpTrapReceiver.isEnable());
 			trapReceiver.setSnmpVersion(TrapVersion.values()[dbSnmpTrapReceiver.getVersion()]);
