@@ -121,8 +121,8 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden()) {
-                /* do not display the Disable/Enable event */
+            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+                /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
 
@@ -216,8 +216,8 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden()) {
-                /* do not display the Disable/Enable event */
+            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+                /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
 
@@ -321,8 +321,8 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden()) {
-                /* do not display the Disable/Enable event */
+            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+                /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
 
@@ -470,8 +470,8 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden()) {
-                /* do not display the Disable/Enable event */
+            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+                /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
 

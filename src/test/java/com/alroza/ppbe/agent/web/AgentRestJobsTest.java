@@ -1,0 +1,136 @@
+package com.alroza.ppbe.agent.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The agent started by its main with its core on the UPS stand-in; each job through its REST area, logged in with the seeded account. */
+class AgentRestJobsTest {
+
+	static Path folder;
+	static Process process;
+	static String token;
+
+	@BeforeAll
+	static void start() throws Exception {
+		folder = Files.createTempDirectory("agent-jobs");
+		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
+				+ System.getProperty("java.class.path");
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", classpath,
+				AgentWebApp.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				.redirectOutput(folder.resolve("out.txt").toFile()).start();
+		for (int i = 0; i < 240 && token == null; i++) {
+			assertTrue(process.isAlive(), () -> read(folder.resolve("out.txt")));
+			Thread.sleep(500);
+			try {
+				HttpURLConnection login = open("POST", "login/verify", "{\"userName\":\"admin\",\"password\":\"admin\"}");
+				if (login.getResponseCode() == 200) {
+					token = login.getHeaderField("Authorization");
+				}
+			} catch (java.io.IOException notYet) {
+				// the web server is not up yet
+			}
+		}
+		assertTrue(token != null, () -> read(folder.resolve("out.txt")));
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		process.destroy();
+		process.waitFor(60, TimeUnit.SECONDS);
+	}
+
+	static HttpURLConnection open(String method, String path, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/" + path).openConnection();
+		connection.setRequestMethod(method);
+		if (token != null) {
+			connection.setRequestProperty("Authorization", token);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return connection;
+	}
+
+	static String get(String path) throws Exception {
+		HttpURLConnection connection = open("GET", path, null);
+		assertEquals(200, connection.getResponseCode(), () -> path + "\n" + read(folder.resolve("out.txt")));
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static void post(String path, String body) throws Exception {
+		assertEquals(200, open("POST", path, body).getResponseCode(), () -> path + "\n" + read(folder.resolve("out.txt")));
+	}
+
+	@Test
+	void upsStatusAndSummary() throws Exception {
+		assertTrue(get("ups/status").contains("\"input\""));
+		assertTrue(get("ups/summary").contains("summaryWarningMsg"));
+	}
+
+	@Test
+	void batteryTestIsTakenAndItsStateRead() throws Exception {
+		post("diagnostic/battery_test", "");
+		assertTrue(get("diagnostic/battery_test").contains("diagnosticsTestResult"));
+	}
+
+	@Test
+	void eventAndDataLogsAreRead() throws Exception {
+		assertTrue(get("eventlogs/report").startsWith("["));
+		assertTrue(get("datalogs/report").startsWith("["));
+	}
+
+	@Test
+	void energyUseSettingsAndMetrics() throws Exception {
+		assertTrue(get("energyuse/settings").contains("energyCountryTableList"));
+		assertTrue(get("energyuse/metrics").contains("totalEnergyUse"));
+	}
+
+	@Test
+	void recipientAddedIsListedAndChannelsRead() throws Exception {
+		post("recipients/settings/add", "{\"name\":\"ops\",\"emailAccount\":\"ops@example.test\",\"emailEnabled\":true,\"active\":true,\"language\":\"en\"}");
+		assertTrue(get("recipients/settings").contains("ops@example.test"));
+		assertTrue(get("notification/channels/email").contains("smtpHost"));
+	}
+
+	@Test
+	void scheduledShutdownAddedIsListed() throws Exception {
+		post("scheduled/shutdown/add", "{\"name\":\"nightly\",\"type\":1,\"active\":true,\"offTime\":1800000000000,\"outletId\":0,\"bankId\":0}");
+		assertTrue(get("scheduled/shutdown").contains("\"nightly\""));
+	}
+
+	@Test
+	void networkSecurityAndSnmpSettingsSavedAndReadBack() throws Exception {
+		post("network/https", "{\"httpsEnable\":false,\"httpsPort\":50443}");
+		assertTrue(get("network/https").contains("\"httpsPort\":50443"));
+		post("security/phraseKey", "{\"encryptionKey\":\"lab-phrase-42\"}");
+		assertTrue(get("security/phraseKey").contains("lab-phrase-42"));
+		post("snmp/setting", "{\"port\":1161,\"v1Enable\":true,\"v3Enable\":false}");
+		assertTrue(get("snmp/setting").contains("\"port\":1161,\"v1Enable\":true"));
+	}
+
+	private static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+}
