@@ -32,6 +32,7 @@ force={
  "com/alroza/ppbe/agent/core/DeviceProperties.java": "009_agent",
  "com/alroza/ppbe/agent/core/DeviceMonitor.java": "009_agent",
  "com/alroza/ppbe/agent/core/ScheduleManager.java": "010_ppbe",
+ "com/alroza/ppbe/agent/database/service/DbDevicePropertyService.java": "010_ppbe",
  "com/alroza/ppbe/agent/web/controller/rest/v1/HeaderController.java": "009_agent",
  "com/alroza/ppbe/agent/core/converse/DriverTransaction.java": "009_agent",
  "com/alroza/ppbe/core/snmp/SnmpRequest.java": "006_alroza",

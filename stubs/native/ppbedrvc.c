@@ -21,7 +21,7 @@
  * agent's JspTool.getFloatPoint divides by 1000; times are in seconds; strings carry no spaces.
  *
  * Commands answered (numbers are the agent's message ids):
- *   137 list devices -> "<id> <location>"        328 online -> 1
+ *   137 list devices -> "<id> <location>"        328 held by another link -> 0
  *   status poll: 0 in V, 6 in Hz, 1 out V, 7 out Hz, 2 load %, 10 out A, 376 out W, 377 out VA,
  *     3 battery capacity %, 4 battery V, 8 runtime s, 9 charge time s, 5 system temp,
  *     245 battery temp, 19 AVR (0 off, 1 boost, 3 buck), 190 test result level, 28 last test,
@@ -348,7 +348,7 @@ static int read_item(int id, answer_t *a, double t)
     switch (id) {
     /* identity */
     case 137: val(a, DEVICE_ID); sval(a, ups.location); return ERR_OK;
-    case 328: val(a, 1); return ERR_OK;
+    case 328: val(a, 0); return ERR_OK;          /* 1 would make the agent skip its status cycle */
     case 52: sval(a, "SIM-1500LI"); return ERR_OK;
     case 53: sval(a, "FW-1.20"); return ERR_OK;
     case 54: sval(a, "SIM2401150001"); return ERR_OK;

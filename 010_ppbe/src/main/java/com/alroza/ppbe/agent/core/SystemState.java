@@ -1480,10 +1480,13 @@ public class SystemState
         }
 
         /**
-         * Reads the UPS's status again at once, as each monitoring pass does.
+         * Reads the UPS's statuses again at once (not the whole monitoring pass, whose events would
+         * call back here).
          */
         public void refreshStatus() {
-            updateDeviceStatus();
+            if (this.deviceId != -1) {
+                this.deviceStatus.loadDeviceStatus(this.deviceLink, this.deviceId);
+            }
         }
 
         /**

@@ -1,0 +1,138 @@
+package com.alroza.ppbe.agent.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alroza.ppbe.agent.core.snmp.SnmpAgent;
+import com.alroza.ppbe.agent.database.model.filedb.DbSnmp;
+import com.alroza.ppbe.agent.database.service.DbSnmpService;
+import com.alroza.ppbe.agent.web.AgentWebApp;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.GenericAddress;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+/**
+ * The agent started alone by its main on the stand-in UPS library: its database seeded at start, its
+ * core started, and its SNMP agent (turned on as the SNMP page's controller does) answering.
+ */
+class AgentCoreTest {
+
+	static final int SNMP_PORT = 16161;
+
+	@TempDir
+	static Path folder;
+
+	static Process process;
+
+	/** Run as its own process: the agent's start, then SNMP v1 on as the SNMP settings page saves it. */
+	public static void main(String[] args) throws Exception {
+		AgentWebApp.main(new String[0]);
+		DbSnmpService settings = SpringUtilAgent.getBean(DbSnmpService.class);
+		DbSnmp snmp = settings.getDbSnmp();
+		snmp.setSnmpAgentPort(SNMP_PORT);
+		snmp.setAllowV1(true);
+		settings.save(snmp);
+		SnmpAgent.getInstance().updatePort(SNMP_PORT);
+		SnmpAgent.getInstance().setV1Enabled(true);
+		Files.createFile(Path.of("snmp-on"));
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
+				+ System.getProperty("java.class.path");
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + new File("target/app/native").getAbsolutePath(), "-cp", classpath,
+				AgentCoreTest.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				.redirectOutput(folder.resolve("out.txt").toFile()).start();
+		for (int i = 0; i < 240 && !Files.exists(folder.resolve("snmp-on")); i++) {
+			assertTrue(process.isAlive(), () -> read(folder.resolve("out.txt")));
+			Thread.sleep(500);
+		}
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		process.destroy();
+		process.waitFor(60, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void theSeededDefaultAccountLogsIn() throws Exception {
+		assertEquals(401, login("admin", "wrong").getResponseCode(), () -> read(folder.resolve("out.txt")));
+		HttpURLConnection login = login("admin", "admin");
+		assertEquals(200, login.getResponseCode(), () -> read(folder.resolve("out.txt")));
+		assertTrue(login.getHeaderField("Authorization").startsWith("Bearer "));
+	}
+
+	@Test
+	void theCoreReadsTheUpsAndItsSnmpAgentAnswers() throws Exception {
+		Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+		snmp.listen();
+		try {
+			CommunityTarget target = new CommunityTarget(GenericAddress.parse("udp:127.0.0.1/" + SNMP_PORT), new OctetString("public"));
+			target.setVersion(SnmpConstants.version1);
+			target.setTimeout(3000);
+			// upsIdentModel (UPS-MIB) is the stand-in UPS's model; upsInputVoltage its mains, about 230 V
+			String model = null;
+			int volts = 0;
+			for (int i = 0; i < 40 && volts == 0; i++, Thread.sleep(1000)) {
+				PDU pdu = new PDU();
+				pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.33.1.1.2.0")));
+				pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.33.1.3.3.1.3.1")));
+				ResponseEvent answer = snmp.get(pdu, target);
+				if (answer.getResponse() != null && answer.getResponse().getErrorStatus() == 0) {
+					model = answer.getResponse().get(0).getVariable().toString();
+					volts = answer.getResponse().get(1).getVariable().toInt();
+				}
+			}
+			assertNotNull(model, () -> read(folder.resolve("out.txt")));
+			assertEquals("SIM-1500LI", model);
+			assertTrue(volts > 200 && volts < 260, "input voltage " + volts);
+		} finally {
+			snmp.close();
+		}
+	}
+
+	private static HttpURLConnection login(String name, String password) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/login/verify").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(("{\"userName\":\"" + name + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+		}
+		return connection;
+	}
+
+	private static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+}
