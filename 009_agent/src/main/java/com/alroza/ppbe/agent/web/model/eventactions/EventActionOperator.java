@@ -121,7 +121,7 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+            if (event.isHidden() || dbActionMap.get(event.id()) == null) {
                 /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
@@ -216,7 +216,7 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+            if (event.isHidden() || dbActionMap.get(event.id()) == null) {
                 /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
@@ -321,7 +321,7 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+            if (event.isHidden() || dbActionMap.get(event.id()) == null) {
                 /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
@@ -470,7 +470,7 @@ public class EventActionOperator extends OperatorBase {
         Map<Integer, DbAction> dbActionMap = dbActionService.getDbActionMapByCategory(DeviceType.NONE);
 
         for (EventDefinition event : EventManager.getInstance().getEvents().all()) {
-            if (event.isHidden() || dbActionMap.get(event.getActionId()) == null) {
+            if (event.isHidden() || dbActionMap.get(event.id()) == null) {
                 /* do not display the Disable/Enable event (hidden, or without an action of its own) */
                 continue;
             }
