@@ -107,6 +107,12 @@ class AgentRestJobsTest {
 	void recipientAddedIsListedAndChannelsRead() throws Exception {
 		post("recipients/settings/add", "{\"name\":\"ops\",\"emailAccount\":\"ops@example.test\",\"emailEnabled\":true,\"active\":true,\"language\":\"en\"}");
 		assertTrue(get("recipients/settings").contains("ops@example.test"));
+		int code = 200;
+		for (int i = 0; i < 6 && code == 200; i++) {
+			code = open("POST", "recipients/settings/add", "{\"name\":\"r" + i + "\",\"active\":true}").getResponseCode();
+		}
+		assertEquals(400, code, "a sixth recipient is refused");
+		assertEquals(5, get("recipients/settings").split("\"name\"").length - 1);
 		assertTrue(get("notification/channels/email").contains("smtpHost"));
 	}
 
@@ -124,6 +130,7 @@ class AgentRestJobsTest {
 		assertTrue(get("security/phraseKey").contains("lab-phrase-42"));
 		post("snmp/setting", "{\"port\":1161,\"v1Enable\":true,\"v3Enable\":false}");
 		assertTrue(get("snmp/setting").contains("\"port\":1161,\"v1Enable\":true"));
+		assertEquals(400, open("POST", "snmp/setting", "{\"port\":70000,\"v1Enable\":true,\"v3Enable\":false}").getResponseCode());
 	}
 
 	private static String read(Path file) {
