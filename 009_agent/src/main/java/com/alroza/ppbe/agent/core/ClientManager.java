@@ -869,4 +869,11 @@ public class ClientManager {
 
     }
 
+    /**
+     * The stored id of the client with this uid, or -1 when no such client is stored.
+     */
+    public static int getIdByUid(String uid) {
+        DbClient client = SpringUtilAgent.getBean(DbClientService.class).getClientByUid(uid);
+        return client == null ? -1 : client.getId();
+    }
 }

@@ -2707,15 +2707,16 @@ public class DeviceStatusPoller {
          return this.alarmLatched.value();
       }
       
-      // The module letters that RoutinePublisher reports (o h i p r f m), read as statuses 254 to 260
-      // in that order.
+      // The module letters that RoutinePublisher reports, from the statuses as the status page names
+      // them (json Status.decideState): o offline, h overheat, i inverter fault, p inverter
+      // protected, r rectifier fault, f fan fault, m overload.
       public synchronized boolean hasStatusO() { return getFlag(254); }
-      public synchronized boolean hasStatusH() { return getFlag(255); }
+      public synchronized boolean hasStatusH() { return getFlag(258) || getFlag(259); }
       public synchronized boolean hasStatusI() { return getFlag(256); }
       public synchronized boolean hasStatusP() { return getFlag(257); }
-      public synchronized boolean hasStatusR() { return getFlag(258); }
-      public synchronized boolean hasStatusF() { return getFlag(259); }
-      public synchronized boolean hasStatusM() { return getFlag(260); }
+      public synchronized boolean hasStatusR() { return getFlag(255); }
+      public synchronized boolean hasStatusF() { return getFlag(262); }
+      public synchronized boolean hasStatusM() { return getFlag(260) || getFlag(261); }
 
       public synchronized StateSet getActiveStates() 
       {

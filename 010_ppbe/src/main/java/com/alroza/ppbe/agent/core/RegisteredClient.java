@@ -313,7 +313,7 @@ public class RegisteredClient implements Cloneable {
 	}
 
 	public int getId() {
-		return ClientRegistry.getIdByUid(this.uid.value());
+		return ClientManager.getIdByUid(this.uid.value());
 	}
 
 	@Override

@@ -1,17 +1,17 @@
 package com.alroza.ppbe.agent.core.timer;
 
-import com.alroza.ppbe.agent.core.DeviceService;
+import com.alroza.ppbe.agent.core.SystemState;
 
 /**
- * Plain Runnable, not a TimerTask. It works through the DeviceService singleton.
+ * Plain Runnable, not a TimerTask. It works through the SystemState singleton.
  */
 public class ResetTask implements Runnable {
 
     @Override
     public void run() {
         // Ends the eco timer's deadline, then reloads the battery replaced date.
-        DeviceService.getInstance().getEcoTimer().shutdownDeadline();
-        DeviceService.getInstance().loadBatteryReplacedDate();
+        SystemState.getInstance().getEcoModeController().update();
+        SystemState.getInstance().syncBatteryReplacementDate();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.json.battery.backup.status;
 
-import com.alroza.ppbe.agent.core.DeviceService;
-import com.alroza.ppbe.agent.core.DeviceStatusSyncer;
+import com.alroza.ppbe.agent.core.SystemState;
+import com.alroza.ppbe.agent.core.DeviceStatusPoller;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class Status {
     protected int deviceId;
 
     public Status() {
-        // Every Status built looks up the singleton DeviceService and asks a new status reader for
+        // Every Status built looks up the singleton SystemState and asks a new command sender for
         // the device id. Constructing one therefore needs the device service ready. deviceId has
         // no setter and stays as read at construction.
-        deviceId = DeviceService
+        deviceId = SystemState
                 .getInstance()
-                .createStatusReader()
+                .createBatteryTask()
                 .getDeviceId();
     }
 
@@ -973,38 +973,38 @@ public class Status {
             }
 
             // Joins the localized texts of all active faults, or "normal" when there are none.
-            public void decideState(DeviceStatusSyncer.OutletState module, i18nMessages i18n) {
+            public void decideState(DeviceStatusPoller.OutletState module, i18nMessages i18n) {
                 // Keys are added in a fixed order, and that order is the order of the texts in the
                 // state string. Moving a check changes what users see first: the fan fault comes
                 // first, and the rectifier faults come last, after offline.
                 ArrayList<String> faultKeyList = new ArrayList<>();
                 // Each relay flag is checked on its own, so several faults can be reported
                 // together. No flag excludes another, offline included.
-                if (module.isRelayEight()) {
+                if (module.getFlag(262)) {
                     faultKeyList.add(I18N_FAN_FAULT);
                 }
-                if (module.isRelayTwo()) {
+                if (module.getFlag(256)) {
                     faultKeyList.add(I18N_INVERTER_FAULT);
                 }
-                if (module.isRelayFive()) {
+                if (module.getFlag(259)) {
                     faultKeyList.add(I18N_INVERTER_OVERHEAT);
                 }
-                if (module.isRelaySix()) {
+                if (module.getFlag(260)) {
                     faultKeyList.add(I18N_INVERTER_OVERLOAD);
                 }
-                if (module.isRelaySeven()) {
+                if (module.getFlag(261)) {
                     faultKeyList.add(I18N_INVERTER_OVERLOAD_EXPIRED);
                 }
-                if (module.isRelayThree()) {
+                if (module.getFlag(257)) {
                     faultKeyList.add(I18N_INVERTER_PROTECTED);
                 }
-                if (module.isOffline()) {
+                if (module.getFlag(254)) {
                     faultKeyList.add(I18N_OFFLINE);
                 }
-                if (module.isRelayOne()) {
+                if (module.getFlag(255)) {
                     faultKeyList.add(I18N_RECTIFIER_FAULT);
                 }
-                if (module.isRelayFour()) {
+                if (module.getFlag(258)) {
                     faultKeyList.add(I18N_RECTIFIER_OVERHEAT);
                 }
                 // "normal" is added only when no fault or offline flag is set. It is never mixed
