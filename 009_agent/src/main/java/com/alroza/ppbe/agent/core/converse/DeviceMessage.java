@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.converse;
 
-import com.alroza.ppbe.agent.core.DeviceService;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
@@ -188,7 +188,7 @@ public class DeviceMessage {
                 Integer propertyId = (Integer) propertyIds.get(i);
                 Integer value = (Integer) params.get(i);
                 DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDbDeviceProperty(1L, propertyId);
-                // Property 181 is stored as a string zero-padded to six digits, then DeviceService
+                // Property 181 is stored as a string zero-padded to six digits, then SystemState
                 // reloads it. For example, 4521 becomes "004521". A value with six or more digits
                 // is kept as is.
                 if(propertyId==181)
@@ -205,7 +205,7 @@ public class DeviceMessage {
                 	batteryReplacedDate+=strValue;
                 	dbDeviceProperty.setValue(batteryReplacedDate);
                 	dbDevicePropertyService.save(dbDeviceProperty);
-                	DeviceService.getInstance().loadBatteryReplacedDate();
+                	SystemState.getInstance().syncBatteryReplacementDate();
                 }
                 else{
                 	// For boolean properties, any nonzero value is stored as "true" and 0 as
