@@ -15,17 +15,18 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The agent started by its main with its core on the UPS stand-in; each job through its REST area, logged in with the seeded account. */
 class AgentRestJobsTest {
 
+	@TempDir
 	static Path folder;
 	static Process process;
 	static String token;
 
 	@BeforeAll
 	static void start() throws Exception {
-		folder = Files.createTempDirectory("agent-jobs");
 		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
@@ -120,6 +121,14 @@ class AgentRestJobsTest {
 	void scheduledShutdownAddedIsListed() throws Exception {
 		post("scheduled/shutdown/add", "{\"name\":\"nightly\",\"type\":1,\"active\":true,\"offTime\":1800000000000,\"outletId\":0,\"bankId\":0}");
 		assertTrue(get("scheduled/shutdown").contains("\"nightly\""));
+	}
+
+	@Test
+	void connectedEquipmentAddedIsInTheLoadList() throws Exception {
+		post("connected/equipment/add", "{\"id\":-1,\"name\":\"nas-1\",\"outletId\":2,\"type\":\"EQUIPMENT\",\"parentDeviceId\":1,\"address\":\"10.9.9.20\"}");
+		assertTrue(get("connected/equipment/probeLoadList").contains("\"name\":\"nas-1\""));
+		// a second device on a taken outlet is refused
+		assertEquals(400, open("POST", "connected/equipment/add", "{\"id\":-1,\"name\":\"nas-2\",\"outletId\":2,\"type\":\"EQUIPMENT\",\"parentDeviceId\":1}").getResponseCode());
 	}
 
 	@Test

@@ -69,8 +69,8 @@ public class ConnectedEquipmentOperator extends OperatorBase {
     }
 
     /**
-     * Adds a PDU, ATS, equipment or client on the chosen outlet. Returns "" or the coordinator's
-     * result on success, or a user-facing message when validation fails. Any other type passes
+     * Adds a PDU, ATS, equipment or client on the chosen outlet. Returns "" on success (the
+     * coordinator adds a PDU or ATS as a protected device), or a user-facing message when validation fails. Any other type passes
      * validation, changes nothing and returns "".
      */
     public String addEquipment(ConnectedEquipmentData equip) {
@@ -112,7 +112,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
                 protectedDevice.setModelNameUpdateImage(equip.getModelName());
             }
 
-            result = shutdownCoordinator.addClient(protectedDevice);
+            shutdownCoordinator.addDevice(protectedDevice, true);
 
         } else if (equip.getType() == Type.ATS) {
             DbProtectedDevice protectedDevice = new DbProtectedDevice();
@@ -131,7 +131,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
                 protectedDevice.setModelNameUpdateImage(equip.getModelName());
             }
 
-            result = shutdownCoordinator.removeExpired(protectedDevice);
+            shutdownCoordinator.addDevice(protectedDevice, true);
 
         } else if (equip.getType() == Type.EQUIPMENT) {
             DbEquipment equipment = new DbEquipment();
@@ -156,7 +156,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
             this.dbSystemPreferenceService.save(dbSystemPreference);
 
             // Runs after the save, so the coordinator is notified only once the record is stored.
-            shutdownCoordinator.notifyConfigChanged();
+            shutdownCoordinator.schedulePollCheck();
 
         } else if (equip.getType() == Type.CLIENT) {
             DbClient client = new DbClient();
@@ -181,7 +181,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 
             clientRegistry.registerClientWithDevice(client, true);
 
-            shutdownCoordinator.notifyConfigChanged();
+            shutdownCoordinator.schedulePollCheck();
         }
 
         return result;
@@ -252,7 +252,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
                 dbSystemPreference.setLoadListChangedCount(dbSystemPreference.getLoadListChangedCount() + 1);
                 this.dbSystemPreferenceService.save(dbSystemPreference);
 
-                shutdownCoordinator.notifyConfigChanged();
+                shutdownCoordinator.schedulePollCheck();
             }
         } else if (equip.getType() == Type.CLIENT) {
             client = dbClientService.getClientById(equip.getId());
@@ -268,7 +268,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
                 client.setAddress(equip.getAddress());
                 dbClientService.save(client);
 
-                shutdownCoordinator.notifyConfigChanged();
+                shutdownCoordinator.schedulePollCheck();
             }
 
         } else if (equip.getType() == Type.AGENT) {
@@ -294,7 +294,7 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 
             this.dbSystemPreferenceService.save(dbSystemPreference);
 
-            shutdownCoordinator.notifyConfigChanged();
+            shutdownCoordinator.schedulePollCheck();
         }
 
         return result;
