@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alroza.ppbe.agent.core.converse.DriverTransaction;
 import com.alroza.ppbe.agent.core.snmp.SnmpAgent;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmp;
 import com.alroza.ppbe.agent.database.service.DbSnmpService;
@@ -36,7 +36,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The agent started alone by its main on the stand-in UPS library: its database seeded at start, its
- * core started, and its SNMP agent (turned on as the SNMP page's controller does) answering.
+ * core started, and its SNMP agent (turned on as the SNMP page's controller does) answering with
+ * what the core reads from the UPS, also when the stand-in's mains is pulled.
  */
 class AgentCoreTest {
 
@@ -58,6 +59,15 @@ class AgentCoreTest {
 		SnmpAgent.getInstance().updatePort(SNMP_PORT);
 		SnmpAgent.getInstance().setV1Enabled(true);
 		Files.createFile(Path.of("snmp-on"));
+		// the stand-in UPS's bench switch: a file "mains" holding 0 or 1 pulls or restores its mains
+		Path mains = Path.of("mains");
+		while (true) {
+			if (Files.exists(mains)) {
+				new DriverTransaction().request("-1\n9000 " + Files.readString(mains).trim() + "\n", new StringBuffer());
+				Files.delete(mains);
+			}
+			Thread.sleep(200);
+		}
 	}
 
 	@BeforeAll
@@ -90,28 +100,56 @@ class AgentCoreTest {
 
 	@Test
 	void theCoreReadsTheUpsAndItsSnmpAgentAnswers() throws Exception {
+		// upsIdentModel (UPS-MIB) is the stand-in UPS's model; upsInputVoltage its mains, about 230 V
+		String model = null;
+		for (int i = 0; i < 40 && (model == null || get("1.3.6.1.2.1.33.1.3.3.1.3.1") == 0); i++, Thread.sleep(1000)) {
+			model = getText("1.3.6.1.2.1.33.1.1.2.0");
+		}
+		assertEquals("SIM-1500LI", model, () -> read(folder.resolve("out.txt")));
+		int volts = get("1.3.6.1.2.1.33.1.3.3.1.3.1");
+		assertTrue(volts > 200 && volts < 260, "input voltage " + volts);
+	}
+
+	@Test
+	void mainsPulledOnTheStandInPutsTheOutputOnBattery() throws Exception {
+		// upsOutputSource: normal(3) on mains, battery(5) without; upsSecondsOnBattery counts meanwhile
+		String source = "1.3.6.1.2.1.33.1.4.1.0";
+		assertEquals(3, waitFor(source, 3), () -> read(folder.resolve("out.txt")));
+		Files.writeString(folder.resolve("mains"), "0");
+		assertEquals(5, waitFor(source, 5), () -> read(folder.resolve("out.txt")));
+		Thread.sleep(2000);
+		assertTrue(get("1.3.6.1.2.1.33.1.2.2.0") >= 1);
+		Files.writeString(folder.resolve("mains"), "1");
+		assertEquals(3, waitFor(source, 3));
+		assertEquals(0, get("1.3.6.1.2.1.33.1.2.2.0"));
+	}
+
+	private static int waitFor(String oid, int value) throws Exception {
+		int got = -1;
+		for (int i = 0; i < 40 && got != value; i++, Thread.sleep(1000)) {
+			got = get(oid);
+		}
+		return got;
+	}
+
+	private static int get(String oid) throws Exception {
+		String text = getText(oid);
+		return text == null ? -1 : Integer.parseInt(text);
+	}
+
+	/** One SNMP v1 get on the agent's port; null when it does not answer it. */
+	private static String getText(String oid) throws Exception {
 		Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
 		snmp.listen();
 		try {
 			CommunityTarget target = new CommunityTarget(GenericAddress.parse("udp:127.0.0.1/" + SNMP_PORT), new OctetString("public"));
 			target.setVersion(SnmpConstants.version1);
 			target.setTimeout(3000);
-			// upsIdentModel (UPS-MIB) is the stand-in UPS's model; upsInputVoltage its mains, about 230 V
-			String model = null;
-			int volts = 0;
-			for (int i = 0; i < 40 && volts == 0; i++, Thread.sleep(1000)) {
-				PDU pdu = new PDU();
-				pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.33.1.1.2.0")));
-				pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.33.1.3.3.1.3.1")));
-				ResponseEvent answer = snmp.get(pdu, target);
-				if (answer.getResponse() != null && answer.getResponse().getErrorStatus() == 0) {
-					model = answer.getResponse().get(0).getVariable().toString();
-					volts = answer.getResponse().get(1).getVariable().toInt();
-				}
-			}
-			assertNotNull(model, () -> read(folder.resolve("out.txt")));
-			assertEquals("SIM-1500LI", model);
-			assertTrue(volts > 200 && volts < 260, "input voltage " + volts);
+			PDU pdu = new PDU();
+			pdu.add(new VariableBinding(new OID(oid)));
+			ResponseEvent answer = snmp.get(pdu, target);
+			return answer.getResponse() == null || answer.getResponse().getErrorStatus() != 0 ? null
+					: answer.getResponse().get(0).getVariable().toString();
 		} finally {
 			snmp.close();
 		}
