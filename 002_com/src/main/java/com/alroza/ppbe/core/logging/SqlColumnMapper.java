@@ -4,7 +4,7 @@ package com.alroza.ppbe.core.logging;
  * Maps sort specifications for the status_record table to SQL column terms, adding DESC for
  * descending order.
  */
-public class SqlColumnMapper extends ColumnMapper {
+public class SqlColumnMapper extends SortedLogQuery {
 	/**
 	 * Each COL_ value indexes COLUMN_NAMES, so the two lists must stay in the same order.
 	 */
@@ -73,15 +73,15 @@ public class SqlColumnMapper extends ColumnMapper {
 		"battery_discharging", "battery_need_replace", "battery_not_present",
 		"temperature", "overheat", "buzzer_beeping", "hardware_fault"};
 
-	public String toSql(SortSpec spec) {
+	public String getOrderClause(SortSpec spec) {
 		// The parent mapping takes priority; only columns it leaves unresolved (null) reach the
 		// switch below.
-		String str = super.toSql(spec);
+		String str = super.getOrderClause(spec);
 		if (str != null) {
 			return str;
 		}
 		// Convert int to db column name
-		switch (spec.column) {
+		switch (spec.columnId) {
 		// Spec columns 5 to 11 use their own numbering, not the COL_ indices, e.g. spec column 6
 		// selects output_load (index 13).
 		case 5:

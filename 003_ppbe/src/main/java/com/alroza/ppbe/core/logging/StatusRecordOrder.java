@@ -6,7 +6,7 @@ package com.alroza.ppbe.core.logging;
  */
 
 @SuppressWarnings("javadoc")
-public class StatusRecordOrder extends LogObserver {
+public class StatusRecordOrder extends SortedLogQuery {
 	/**
 	 * Each index is the previous one plus one, so id is 0 and outputLoadP3Column is 61. These
 	 * indexes are positions in columnNames, so adding a column means shifting every later constant
@@ -104,16 +104,16 @@ public class StatusRecordOrder extends LogObserver {
 		"output_load_p2", "output_load_p3"
 		};
 	@Override
-	public String orderByColumn(SortSpec sort) {
+	public String getOrderClause(SortSpec sort) {
 		// A name from the base class wins and is returned unchanged, so this method never appends
 		// DESC to it.
-		String order = super.orderByColumn(sort);
+		String order = super.getOrderClause(sort);
 		// Aliases to help translate our numeric sort column to an order by string for the dimension type
 		if (order != null) {
 			return order;
 		}
 		// The sort column ids are not the table column indexes
-		switch (sort.column) {
+		switch (sort.columnId) {
 		// These sort ids are not table indexes. Most come in runs of three for phases 1, 2 and 3.
 		// For example, id 6 maps to index 48, utility_volt_p2. Any id not listed leaves order
 		// null.
