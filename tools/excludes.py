@@ -53,7 +53,9 @@ force={
  "com/alroza/ppbe/core/Startup.java": "002_com",
  "com/alroza/ppbe/core/WebServerThread.java": "002_com",
  "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com",
- "com/alroza/ppbe/jaxb/PpbeFactory.java": "005_ppbe"
+ "com/alroza/ppbe/jaxb/PpbeFactory.java": "005_ppbe",
+ "com/alroza/ppbe/core/control/SnmpOutletControl.java": "005_ppbe",
+ "com/alroza/ppbe/core/team/KeepaliveProvider.java": "003_ppbe"
 }
 def jak(p): return bool(re.search(r'^import jakarta\.',open(p,errors='replace').read(),re.M))
 chosen={};others={}

@@ -31,14 +31,14 @@ public class SnmpOutletControl extends SnmpDemandSender
 	public SnmpOutletControl( TeamMember host, TargetListener callback, int outletId )
 	{
 		this.host = host;
-		this.snmpConfig = host.getDeviceSettings().getSnmpSettings();
+		this.snmpConfig = host.getDeviceSettings().getSettings();
 		this.callback = callback;
 		this.address = host.getAddress();
-		this.snmpVersion = host.getDeviceSettings().getSnmpVersion();
+		this.snmpVersion = host.getDeviceSettings().getVersion();
 		// A missing version falls back to SNMP v1 and a missing manufacturer to CPS, the same
 		// defaults SnmpDemandSender uses.
 		if( null == snmpVersion ) snmpVersion = SnmpVersion.V1;
-		this.snmpMode = host.getDeviceSettings().getManufacturer(); 
+		this.snmpMode = host.getDeviceSettings().getSystemType(); 
 		if( null == snmpMode ) snmpMode = Manufacturer.CPS;
 		this.outletId = outletId;
 	}
@@ -67,7 +67,7 @@ public class SnmpOutletControl extends SnmpDemandSender
 			varbind.index = ( -1 == outletId ) ? 8 : outletId; // 8 for special case of All Outlets
 		}
 	    demand.addVariable( varbind );
-	    AppContext.getInstance().snmpManager.sendDemand( demand, true );
+	    AppContext.getInstance().snmpDispatcher.query( demand, true );
 	}
 	
 	private OidProvider getControlType()
