@@ -4,6 +4,8 @@ import com.alroza.ppbe.core.demand.async.AbstractDemand;
 import com.alroza.ppbe.core.support.ErrorCode;
 import com.alroza.ppbe.core.support.LoginRestClient;
 import com.alroza.ppbe.core.support.Result;
+import com.alroza.ppbe.core.util.RestApi;
+import com.alroza.ppbe.core.util.ValueHolder;
 import com.alroza.ppbe.core.xml.client.keepalive.Auth;
 import com.alroza.ppbe.core.xml.client.keepalive.Data;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
@@ -174,5 +176,94 @@ public class AgentKeepaliveInvoker implements KeepaliveFetcher2{
 			}
 		}
 
+	}
+
+	public Keepalive sendKeepalive(ClientNode agent, TeamSettings settings, List<RegisterResult> failures, StringBuffer logContent) { 
+	    Logger.println("Do agent keepalive ip(" + agent.getAddress() + ")"); 
+	    Keepalive keepalive = new Keepalive();
+	    String sign = null;		
+	    	
+	    Data data = null;
+	    // Data and Auth are attached only when a previous keepalive exists and the agent is
+	    // online; otherwise an empty, unsigned Keepalive is sent. The id echoes the one from the
+	    // last reply.
+	    if (agent.getKeepalive()!=null && agent.isOnline()){
+	    	data= new Data();
+	    	keepalive.setData(data);
+	    	data.setCuid(agent.getClientUid());		    	
+	    	data.setIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
+	    	data.setId(agent.getKeepalive().getData().getId());
+	    	JaxbUtils dataUtil = new JaxbUtils();			
+	    	// The HMAC covers exactly this serialized string, so every Data field must be set
+	    	// before this point.
+	    	String dataStr = dataUtil.toString(Data.class, data);
+	    	EncryptHMAC hMac = EncryptHMAC.getInstance();			
+	    	sign = hMac.encode(agent.getStateData().getEncryptionKey(), dataStr.getBytes());
+	    	Auth auth = new Auth();
+	    	auth.setCode(sign);
+	    	keepalive.setAuth(auth);
+	    }
+	    JaxbUtils utils = new JaxbUtils();			
+	    Logger.println("(" + agent.getAddress() + ") Keepalive xml is: " + utils.toString(Keepalive.class, keepalive));
+	    
+	    String url = "http://" + agent.getAddress() + ":3052/local/rest/v1/connected/equipment/keepalive";
+	    Keepalive rKeepalive = null;
+	    ValueHolder response;
+	    try {			
+			response = RestApi.postForObjectWithEncryptionKey(agent.getAddress(), agent.getStateData().getEncryptionKey(), url, keepalive, Keepalive.class, "local");
+			List<ErrorCode> errors = response.getItems();
+			if (errors.isEmpty())
+			{
+				rKeepalive = (Keepalive)response.getValue();
+				if (rKeepalive != null) {
+					HmacVerifier<Data> hmacVerifier = new HmacVerifier<Data>();
+					// A reply without Auth counts as an authentication failure.
+					if (rKeepalive.getAuth() != null && hmacVerifier.verify(rKeepalive.getAuth().getCode(), agent.getStateData().getEncryptionKey(), rKeepalive.getData(), Data.class, "hmac-md5-128")) 
+					{ // authentication passed.
+						agent.setAgentUid(rKeepalive.getData().getAuid());
+					}
+					else { // authentication failed
+						// Clearing the reply makes the caller treat a badly signed answer the same
+						// as no answer.
+						rKeepalive = null;
+						// The contains check keeps AUTH_FAIL at most once in the shared list.
+						if (!failures.contains(RegisterResult.AUTH_FAIL)) {
+							failures.add(RegisterResult.AUTH_FAIL);
+						}
+						if (logContent != null) {
+							logContent.append("AgentKeepaliveInvoker class process method failed:http response data auth failed, check PowerPanel Secret Phrase");
+						}
+					}
+				}
+				else {
+					logContent.append("AgentKeepaliveInvoker class process method failed:http response is null");
+				}
+			} else {
+				// HTTP 401 and 403 are reported as a secret phrase mismatch rather than a generic
+				// transport error.
+				if (errors.contains(ErrorCode.HTTP_STATUS_401_UNAUTHORIZED) || errors.contains(ErrorCode.HTTP_STATUS_403_FORBIDDEN)) {
+					if(!failures.contains(RegisterResult.AUTH_FAIL)) {
+						failures.add(RegisterResult.AUTH_FAIL);
+						if (logContent != null) {
+							logContent.append("AgentKeepaliveInvoker class process method failed:http send request error, check PowerPanel Secret Phrase:" + response.getText());
+						}
+					}
+				}
+				else {
+					if (logContent != null) {
+						logContent.append("AgentKeepaliveInvoker class process method failed:http send request error:" + response.getText());
+					}
+				}
+			}				
+		}  
+		catch (Exception e) { 
+			// Any exception yields null. The message is always logged at level 3 but appended to
+			// logContent only when it is non-null.
+			Logger.println(3, e.getMessage());
+			if (logContent!= null && e.getMessage() != null)
+				logContent.append("AgentKeepaliveInvoker class process method exception:" + e.getMessage());
+			rKeepalive = null;
+		}
+	    return rKeepalive;
 	}
 }
