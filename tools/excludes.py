@@ -47,15 +47,15 @@ force={
  "com/alroza/ppbe/core/team/RmcRegisterInvoker.java": "006_alroza",
  "com/alroza/ppbe/core/team/i18nMessages.java": "006_alroza",
  "com/alroza/ppbe/core/logging/LogStore.java": "004_ppbe",
+ "com/alroza/ppbe/core/control/SnmpOutletControl.java": "005_ppbe",
+ "com/alroza/ppbe/core/team/KeepaliveProvider.java": "003_ppbe",
  "com/alroza/ppbe/core/logging/LogRecord.java": "006_alroza",
  "com/alroza/ppbe/core/events/EventProcessor.java": "007_alroza",
  "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",
  "com/alroza/ppbe/core/Startup.java": "002_com",
  "com/alroza/ppbe/core/WebServerThread.java": "002_com",
  "com/alroza/ppbe/slave/ui/web/actions/quickconfig/QuickShutdown.java": "001_com",
- "com/alroza/ppbe/jaxb/PpbeFactory.java": "005_ppbe",
- "com/alroza/ppbe/core/control/SnmpOutletControl.java": "005_ppbe",
- "com/alroza/ppbe/core/team/KeepaliveProvider.java": "003_ppbe"
+ "com/alroza/ppbe/jaxb/PpbeFactory.java": "005_ppbe"
 }
 def jak(p): return bool(re.search(r'^import jakarta\.',open(p,errors='replace').read(),re.M))
 chosen={};others={}
