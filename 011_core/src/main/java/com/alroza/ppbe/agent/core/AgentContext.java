@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.SimpleProperty.DeviceExplorer;
-import com.alroza.ppbe.agent.core.jsonservice.RegistryLoader;
-import com.alroza.ppbe.agent.core.xmlservice.XmlService;
+import com.alroza.ppbe.agent.core.e.DeviceExplorer;
+import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
+import com.alroza.ppbe.core.Callback;
 import com.alroza.ppbe.core.NetworkInfo;
 import com.alroza.ppbe.core.cache.CacheRegistry;
 import com.alroza.ppbe.core.certificate.CertificateStore;
@@ -55,7 +55,7 @@ public abstract class AgentContext
 
 	public abstract EventDispatcher getEventDispatcher();
 
-	public abstract ListProperty.EventNotifier getNotifier();
+	public abstract Callback getNotifier();
 
 	public abstract Schedules getDataStore();
 
@@ -77,9 +77,9 @@ public abstract class AgentContext
 
 	public abstract CertificateStore getCertificates();
 
-	public abstract XmlService getXmlService();
+	public abstract RegistryLoader getXmlService();
 
-	public abstract RegistryLoader getJsonService();
+	public abstract com.alroza.ppbe.agent.core.jsonservice.RegistryLoader getJsonService();
 
 	public abstract DemandProcessor getHttpClient();
 

@@ -20,7 +20,7 @@ public class ActionSmsTestHandler implements RequestHandler {
         boolean testStatus = false;
 
         // channel 3 is SMS
-        testStatus = AgentContext.getInstance().getNotifier().testChannel(3);
+        testStatus = AgentContext.getInstance().getNotifier().runTest(3);
         if (testStatus) {
             return new Successful();
         } else {

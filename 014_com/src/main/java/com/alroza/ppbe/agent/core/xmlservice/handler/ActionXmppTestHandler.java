@@ -20,7 +20,7 @@ public class ActionXmppTestHandler implements RequestHandler {
         boolean testStatus = false;
 
         // channel 1 is XMPP
-        testStatus = AgentContext.getInstance().getNotifier().testChannel(1);        
+        testStatus = AgentContext.getInstance().getNotifier().runTest(1);        
                 
         if (testStatus) {
             return new Successful();

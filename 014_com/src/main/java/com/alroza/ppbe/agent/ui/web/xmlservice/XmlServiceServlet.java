@@ -136,6 +136,10 @@ public class XmlServiceServlet extends HttpServlet
 		}
 		
 		// Process the request
-		AgentContext.getInstance().getXmlService().getProcessor().process(request, response, (SessionStore)xmlServiceSession);
+		try {
+			AgentContext.getInstance().getXmlService().getProcessor().process(request.getRequestURI(), request.getInputStream(), response.getOutputStream(), (SessionStore)xmlServiceSession);
+		} catch (java.io.IOException e) {
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+		}
 	}
 }
