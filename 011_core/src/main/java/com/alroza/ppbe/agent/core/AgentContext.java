@@ -9,9 +9,9 @@ import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventLog;
-import com.alroza.ppbe.core.http.demand.DemandProcessor;
-import com.alroza.ppbe.core.logging.LogService;
-import com.alroza.ppbe.core.logging.LogWriter;
+import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
+import com.alroza.ppbe.core.database.LogService;
+import com.alroza.ppbe.core.logging.EventLogWriter;
 import com.alroza.ppbe.core.preference.store.PreferenceStore;
 import com.alroza.utility.ssl.CustomKeystore;
 
@@ -61,7 +61,7 @@ public abstract class AgentContext
 
 	public abstract LogService getLogger();
 
-	public abstract LogWriter getLogWriter();
+	public abstract EventLogWriter getLogWriter();
 
 	/**
 	 * getDeviceManager holds agent clients; getOutletRegistry holds the PDU agents they are
@@ -81,7 +81,7 @@ public abstract class AgentContext
 
 	public abstract com.alroza.ppbe.agent.core.jsonservice.RegistryLoader getJsonService();
 
-	public abstract DemandProcessor getHttpClient();
+	public abstract HttpXmlDemandProcessor getHttpClient();
 
 	public abstract DeviceExplorer getEventStore();
 

@@ -1,9 +1,11 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.http.demand.HttpDemand;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.facility.client.info.Client;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveDevice;
 import com.alroza.ppbe.core.xml.facility.client.info.SlaveParallelDevice;
+
+import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.util.HashSet;
 
@@ -12,7 +14,7 @@ import java.util.HashSet;
  * another host. waitCounter is counted down on success and on failure, so the waiter is released
  * either way.
  */
-class ClientInfoDemand extends HttpDemand<Object, Client>
+class ClientInfoDemand extends BaseDemand<Object, Client>
 {
 	private HashSet<String> staleDeviceIps;
 
@@ -23,7 +25,7 @@ class ClientInfoDemand extends HttpDemand<Object, Client>
 	/**
 	 * Read once at construction; later changes of the host IP are not seen.
 	 */
-	final String localIp = AgentContext.getInstance().getPlatform().getHostIp();
+	final String localIp = LocalNetworkInfo.getInstance().getLocalhostIpContent();
 
 	/**
 	 * Constructor
@@ -53,9 +55,10 @@ class ClientInfoDemand extends HttpDemand<Object, Client>
 	}
 
 	@Override
-	public void onSuccess()
+	public void done()
 	{
 		boolean needRegister = false;
+		Client response = getReply();
 		if (response != null)
 		{
 			// if the device's slave device information(device IP address) is not mine
@@ -120,7 +123,7 @@ class ClientInfoDemand extends HttpDemand<Object, Client>
 	}
 
 	@Override
-	public void onFailure()
+	public void fail()
 	{
 		// if failed to get a response from the device, just ignore it.
 		synchronized (waitCounter)

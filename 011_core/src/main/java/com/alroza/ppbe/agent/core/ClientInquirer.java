@@ -7,7 +7,7 @@ import java.util.HashSet;
 
 public class ClientInquirer {
 	public void inquireClients(DeviceManager2 inv, HashSet<String> uids){
-		ResponseLatch release = new ResponseLatch(inv.getDevices().size());
+		IntHolder release = new IntHolder(inv.getDevices().size());
 		Preference pref = AgentContext.getInstance().getDeviceConfig();
 		for(AgentClient client : inv.getDevices()){
 			uids.add(client.getUid());
@@ -18,9 +18,9 @@ public class ClientInquirer {
 			for(AgentClient client : inv.getDevices()){
 				ClientInfoDemand req = new ClientInfoDemand(client.getAddress().getHostAddress(),
 						"facility.client.info",null,Client.class,uids,client.getUid(),release);
-				req.setModule("client");
-				req.setKey(OdmIdentity.getOdmName());
-				req.setTeamUid(pref.getGeneral().getTeamUid().value());
+				req.setPathPrefix("client");
+				req.setEncryptionKey(OdmIdentity.getOdmName());
+				req.setUid(pref.getGeneral().getTeamUid().value());
 				AgentContext.getInstance().getHttpClient().submit(req);
 			}
 			try {
