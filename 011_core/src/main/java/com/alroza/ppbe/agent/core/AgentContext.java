@@ -3,7 +3,6 @@ package com.alroza.ppbe.agent.core;
 import com.alroza.ppbe.agent.core.e.DeviceExplorer;
 import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
 import com.alroza.ppbe.core.Callback;
-import com.alroza.ppbe.core.NetworkInfo;
 import com.alroza.ppbe.core.cache.CacheRegistry;
 import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.event.EventBus;
@@ -71,7 +70,7 @@ public abstract class AgentContext
 
 	public abstract DeviceManager getOutletRegistry();
 
-	public abstract NetworkInfo getNetworkInfo();
+	public abstract Callback getNetworkInfo();
 
 	public abstract CacheRegistry getProperties();
 

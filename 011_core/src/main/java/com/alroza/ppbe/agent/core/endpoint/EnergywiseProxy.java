@@ -757,7 +757,7 @@ public class EnergywiseProxy extends Thread {
 				.getBanks().length + 1;
 
 		if (index >= 2 && index <= bankMaxCount) {
-			AgentContext.getInstance().getNetworkInfo().controlBank(action, index, false);
+			AgentContext.getInstance().getNetworkInfo().control(action, index, false);
 		} else {
 			Logger.println(4, "Energywise restore bank id wrong.");
 		}
