@@ -4,8 +4,8 @@ import com.alroza.ppbe.agent.core.e;
 import com.alroza.ppbe.agent.core.q;
 import com.alroza.ppbe.agent.core.u;
 import com.alroza.ppbe.agent.core.xml.power.equip.setting.Equipment;
-import com.alroza.ppbe.agent.core.xmlservice.a;
-import com.alroza.ppbe.agent.core.xmlservice.d;
+import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
+import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.agent.core.z;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -16,7 +16,7 @@ import java.util.Vector;
  * 配置设备信息（添加、修改、删除）
  * @see com.alroza.ppbe.agent.core.xml.power.equip.setting.Equipment
  */
-public class EquipmentHandler implements d
+public class EquipmentHandler implements RequestHandler
 {
 
 	public static final short TYPE_LOCAL = 0;
@@ -37,7 +37,7 @@ public class EquipmentHandler implements d
 		settings = q.a().c();
 	}
 
-	public Object a(a request, Object requestData) throws RequestException
+	public Object handle(RequestContext request, Object requestData) throws RequestException
 	{
 		Equipment data = (Equipment) requestData;
 		String operation = data.getSettingType();
