@@ -673,9 +673,9 @@ public class Preference {
         final IntValue dutyOnTime = new IntValue();
         final IntValue dutyOffTime = new IntValue();
         final BoolValue needResetLoad = new BoolValue();
-        final com.alroza.ppbe.core.config.choice.IntChoiceValue configAccessLevel;
-        final com.alroza.ppbe.core.config.choice.StringChoiceValue inhibitBypassPowerFailure;
-        final com.alroza.ppbe.core.config.choice.StringChoiceValue virtualApplianceSetting;
+        final com.alroza.ppbe.core.config.value.IntChoiceValue configAccessLevel;
+        final com.alroza.ppbe.core.config.value.StringChoiceValue inhibitBypassPowerFailure;
+        final com.alroza.ppbe.core.config.value.StringChoiceValue virtualApplianceSetting;
         final StringValue specificHostIp;
         final BoolValue quickConfigurationDone = new BoolValue();
         final BoolValue customScan = new BoolValue();
@@ -690,22 +690,22 @@ public class Preference {
             this.startIp.setValue("");
             this.endIp = new StringValue();
             this.endIp.setValue("");
-            this.configAccessLevel = new com.alroza.ppbe.core.config.choice.IntChoiceValue();
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_0);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_1);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_2);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_3);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_4);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_5);
+            this.configAccessLevel = new com.alroza.ppbe.core.config.value.IntChoiceValue();
+            this.configAccessLevel.addOption(ACCESS_LEVEL_0);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_1);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_2);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_3);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_4);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_5);
 
-            this.inhibitBypassPowerFailure = new com.alroza.ppbe.core.config.choice.StringChoiceValue();
-            this.inhibitBypassPowerFailure.addChoice(BOOL_TRUE);
-            this.inhibitBypassPowerFailure.addChoice(BOOL_FALSE);
+            this.inhibitBypassPowerFailure = new com.alroza.ppbe.core.config.value.StringChoiceValue();
+            this.inhibitBypassPowerFailure.addOption(BOOL_TRUE);
+            this.inhibitBypassPowerFailure.addOption(BOOL_FALSE);
             this.inhibitBypassPowerFailure.setValue(BOOL_TRUE);
 
-            this.virtualApplianceSetting = new com.alroza.ppbe.core.config.choice.StringChoiceValue();
-            this.virtualApplianceSetting.addChoice(FLAG_TRUE);
-            this.virtualApplianceSetting.addChoice(FLAG_FALSE);
+            this.virtualApplianceSetting = new com.alroza.ppbe.core.config.value.StringChoiceValue();
+            this.virtualApplianceSetting.addOption(FLAG_TRUE);
+            this.virtualApplianceSetting.addOption(FLAG_FALSE);
             this.virtualApplianceSetting.setValue(FLAG_FALSE);
 
             // A new random uid is made on every construction. Only a file holding the uid element
@@ -849,11 +849,11 @@ public class Preference {
             return needResetLoad;
         }
 
-        public com.alroza.ppbe.core.config.choice.IntChoiceValue getConfigAccessLevel() { return configAccessLevel; }
+        public com.alroza.ppbe.core.config.value.IntChoiceValue getConfigAccessLevel() { return configAccessLevel; }
 
-        public com.alroza.ppbe.core.config.choice.StringChoiceValue getInhibitBypassPowerFailure() { return inhibitBypassPowerFailure; }
+        public com.alroza.ppbe.core.config.value.StringChoiceValue getInhibitBypassPowerFailure() { return inhibitBypassPowerFailure; }
 
-        public com.alroza.ppbe.core.config.choice.StringChoiceValue getVirtualApplianceSetting() { return virtualApplianceSetting; }
+        public com.alroza.ppbe.core.config.value.StringChoiceValue getVirtualApplianceSetting() { return virtualApplianceSetting; }
 
         public BoolValue getQuickConfigurationDone() { return quickConfigurationDone; }
 
@@ -2056,7 +2056,7 @@ public class Preference {
                         // assigned only after this call. The sorter must therefore not report a
                         // change from inside its own constructor.
                         this.sort = new RecordingSort(new com.alroza.ppbe.core.logging.SortListener() {
-                            public void onSortChanged(int columnIdx, int descendingState) {
+                            public void setDescendingColumn(int columnIdx, int descendingState) {
                                 RecordingSort2.this.columnIdx.setValue(columnIdx);
                                 RecordingSort2.this.descendingState.setValue(descendingState);
                             }
@@ -3214,8 +3214,8 @@ public class Preference {
                 // Every field of the receiver is wired to this list's awarer, including the seven
                 // schedule days below. A change to any receiver therefore reaches one shared
                 // awarer.
-                receiver.activeOption.setAwarer(awarer);
-                receiver.activeOption.addAwarer(awarer);
+                receiver.activeOption.setStartAwarer(awarer);
+                receiver.activeOption.setEndAwarer(awarer);
 
                 receiver.getEmail().account.awarer = awarer;
                 receiver.getEmail().enabled.awarer = awarer;
@@ -3325,7 +3325,7 @@ public class Preference {
             final BoolValue active;
             final StringValue name;
             final StringValue language;
-            final com.alroza.ppbe.core.event.Schedule activeOption;
+            final com.alroza.ppbe.core.events.Schedule activeOption;
 
             public ReceiverSettings(int index) {
                 this.email = new EmailReceiver();
@@ -3336,12 +3336,12 @@ public class Preference {
                 this.active = new BoolValue();
                 this.name = new StringValue();
                 this.language = new StringValue();
-                this.activeOption = new com.alroza.ppbe.core.event.Schedule();
+                this.activeOption = new com.alroza.ppbe.core.events.Schedule();
                 this.name.setValue("");
                 this.id.setValue(index);
                 // The language defaults to the locale setting current at construction, not at
                 // load.
-                com.alroza.ppbe.core.LocaleSettings locale = com.alroza.ppbe.core.LocaleSettings.getInstance();
+                com.alroza.ppbe.core.LocaleRegistry locale = com.alroza.ppbe.core.LocaleRegistry.getInstance();
                 this.language.setValue(locale.getLanguage());
             }
 
@@ -3381,7 +3381,7 @@ public class Preference {
                 return sms;
             }
 
-            public com.alroza.ppbe.core.event.Schedule getActiveOption() {
+            public com.alroza.ppbe.core.events.Schedule getActiveOption() {
                 return activeOption;
             }
 
@@ -3486,7 +3486,7 @@ public class Preference {
                  * All channel accounts of one receiver return the receiver's single activeOption
                  * schedule.
                  */
-                public com.alroza.ppbe.core.event.Schedule getSchedule() {
+                public com.alroza.ppbe.core.events.Schedule getSchedule() {
                     return activeOption;
                 }
 
@@ -4014,7 +4014,7 @@ public class Preference {
                             // that are assigned only after the sorter exists, so no change may be
                             // reported during its construction.
                             this.sorter = new LoggingSort(new com.alroza.ppbe.core.logging.SortListener() {
-                                public void onSortChanged(int columnIdx, int descendingState) {
+                                public void setDescendingColumn(int columnIdx, int descendingState) {
                                     LogSortOrder.this.columnIdx.setValue(columnIdx);
                                     LogSortOrder.this.descendingState.setValue(descendingState);
                                 }
@@ -4476,7 +4476,7 @@ public class Preference {
             }
         }
 
-        public class DatabaseCredentials implements com.alroza.ppbe.core.logging.DatabaseConfig {
+        public class DatabaseCredentials implements com.alroza.ppbe.core.database.DatabaseConfig {
             final StringValue username = new StringValue();
             final StringValue password = new StringValue();
             final StringValue driverClassName = new StringValue();
@@ -4490,7 +4490,7 @@ public class Preference {
             }
 
             @Override
-            public String getUsername() {
+            public String getUser() {
                 return username.value();
             }
 
@@ -4504,7 +4504,7 @@ public class Preference {
             }
 
             @Override
-            public String getDriverClassName() {
+            public String getDriverClass() {
                 return driverClassName.value();
             }
 
@@ -4657,7 +4657,7 @@ public class Preference {
                 this.upsName.store(upsNameNode, doc);
                 this.replacedDate.store(upsReplaceNode, doc);
                 this.outletsAmount.store(outletsAmountNode, doc);
-                this.ecoTasks.saveTo(ecoTasksNode, doc);
+                this.ecoTasks.store(ecoTasksNode, doc);
 
             } catch (DOMException e) {
             }
@@ -4675,7 +4675,7 @@ public class Preference {
                 } else if (name.equals("outlets_amount")) {
                     this.outletsAmount.restore(node);
                 } else if (name.equals("eco_tasks")) {
-                    this.ecoTasks.loadFrom(node);
+                    this.ecoTasks.restore(node);
                 }
             }
         }
