@@ -18,7 +18,7 @@ public class SettingLmHandler implements RequestHandler {
 
 		final LinuxMessage message = (LinuxMessage) req;
 
-		AgentContext.getInstance().getFilterState().getNotificationConfig().getMessagingSettings().getLinuxMessage().setValue(message.isActivate());
+		AgentContext.getInstance().getDeviceConfig().getAction().getBroadcast().getLmActivate().setValue(message.isActivate());
 
 		return new Successful();
 	}

@@ -25,7 +25,7 @@ public class SettingWmHandler implements RequestHandler {
 		final WindowsMessage windowsMessage = (WindowsMessage) req;
 		final Setup setup = new Setup();
 
-		AgentContext.getInstance().getFilterState().getNotificationConfig().getMessagingSettings().getWindowsMessage().setValue(windowsMessage.isActivate());
+		AgentContext.getInstance().getDeviceConfig().getAction().getBroadcast().getWmActivate().setValue(windowsMessage.isActivate());
 
 		boolean success = true;
 		boolean activate = windowsMessage.isActivate();

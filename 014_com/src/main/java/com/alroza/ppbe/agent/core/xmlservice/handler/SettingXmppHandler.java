@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.xmpp.Successful;
@@ -19,7 +19,7 @@ public class SettingXmppHandler implements RequestHandler {
 	public Object handle(RequestContext ctx, Object req)
 			throws RequestException {
 
-		final AgentFilterState.NotificationConfig.MessagingSettings.XmppSettings settings = AgentContext.getInstance().getFilterState().getNotificationConfig().getMessagingSettings().getXmpp();
+		final Preference.ActionSettings.BroadcastSettings.XmppAccount settings = AgentContext.getInstance().getDeviceConfig().getAction().getBroadcast().getXmpp();
 
 		final Xmpp xmpp = (Xmpp) req;
 		final boolean activate = xmpp.isActivate();
@@ -39,11 +39,11 @@ public class SettingXmppHandler implements RequestHandler {
 			settings.setPort(port);
 
 			if (server != null) {
-				settings.setServerAddress(server.trim());
+				settings.setHost(server.trim());
 			}
 
 			if (service != null) {
-				settings.setServiceName(service.trim());
+				settings.setService(service.trim());
 			}
 
 			if (account != null) {

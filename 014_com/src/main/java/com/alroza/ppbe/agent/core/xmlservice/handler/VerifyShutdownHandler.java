@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState.Settings.RemoteAccount;
+import com.alroza.ppbe.agent.core.Preference.ActionSettings.ShutdownSettings.ShutdownAuthentication;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.shutdown.VerifyResult;
@@ -19,14 +19,14 @@ public class VerifyShutdownHandler
     @Override
     public Object handle(RequestContext requestContext, Object target)
         throws RequestException {
-        RemoteAccount remoteAccount =
-            AgentContext.getInstance().getFilterState().getShutdownSetting().getRemoteAccount();
+        ShutdownAuthentication credential =
+            AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getShutdownAuthentication();
         VerifyResult verifyResult = new VerifyResult();
         ServiceInstance serviceInstacne = null;
         try {
-            serviceInstacne = connect(remoteAccount.getCredential().getServer().value(),
-                    remoteAccount.getCredential().getUserName().value(),
-                    remoteAccount.getCredential().getPassword().value());
+            serviceInstacne = connect(credential.getAddress().value(),
+                    credential.getUsername().value(),
+                    credential.getPassword().value());
             String type = serviceInstacne.getAboutInfo().getApiType();
             // a standalone ESXi host reports "HostAgent", vCenter does not
             if (type.equals("HostAgent")) {
