@@ -18,20 +18,20 @@ public class EnergywiseChildSettingsHandler implements RequestHandler {
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {
 		EnergywiseChild  child = (EnergywiseChild)request;
-		int size = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().size();
+		int size = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().size();
 		SettingResultObject settingResultObject = new SettingResultObject();
 		// Every matching entry is updated, not only the first. If none matches, no settings result
 		// is set and the reply carries none.
 		for (int i = 0; i < size; i++) {
-			if (AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getType().value().equalsIgnoreCase(child.getType())) {
-				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getName().setValue(child.getName());
-				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getRoles().setValue(child.getRoles());
-				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getKeywords().setValue(child.getKeywords());
-				AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getImportance().setValue(child.getImportance());
+			if (AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getType().value().equalsIgnoreCase(child.getType())) {
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getName().setValue(child.getName());
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getRoles().setValue(child.getRoles());
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getKeywords().setValue(child.getKeywords());
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getImportance().setValue(child.getImportance());
 				// Result code 0 is set once per match. Fields are written to filter state before
 				// updateChild, so the manager receives the new values.
 				settingResultObject.setSettingsResult(new SettingsResult(0));
-				EnergywiseManager.getInstance().updateChild(AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i));
+				EnergywiseManager.getInstance().updateChild(AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i));
 			}
 		}
 		return settingResultObject;

@@ -24,7 +24,7 @@ public class EnergywiseEnableSettingsHandler implements RequestHandler {
 			if (!EnergywiseManager.getInstance().isRunning())
 				EnergywiseManager.getInstance().start();
 
-			AgentContext.getInstance().getFilterState().getEnergywise().getEnergywiseEnable().setValue(true);
+			AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().setValue(true);
 
 		} else {
 			// Disabling stops the service before shutdown. It also clears the start-service flag,
@@ -34,8 +34,8 @@ public class EnergywiseEnableSettingsHandler implements RequestHandler {
 				EnergywiseManager.getInstance().shutdown();
 			}
 
-			AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(false);
-			AgentContext.getInstance().getFilterState().getEnergywise().getEnergywiseEnable().setValue(false);
+			AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(false);
+			AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().setValue(false);
 		}
 		return settingResultObject;
 	}

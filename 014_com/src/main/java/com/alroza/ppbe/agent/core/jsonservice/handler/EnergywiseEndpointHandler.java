@@ -23,31 +23,31 @@ public class EnergywiseEndpointHandler implements RequestHandler {
 		EnergywiseEndpointObject endpointObject = new EnergywiseEndpointObject();
 		EnergywiseChildren children = new EnergywiseChildren();
 
-		int size = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().size();
+		int size = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().size();
 		for (int i = 0; i < size; i++) {
-			int port = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getPort().value();
-			String name = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getName().value();
-			String roles = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getRoles().value();
-			String keywords = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getKeywords().value();
-			Integer importance = new Integer(AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getImportance().value());
-			String type = AgentContext.getInstance().getFilterState().getEnergywise().getChildList().getEntries().get(i).getType().value();
+			int port = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getPort().value();
+			String name = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getName().value();
+			String roles = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getRoles().value();
+			String keywords = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getKeywords().value();
+			Integer importance = new Integer(AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getImportance().value());
+			String type = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getType().value();
 			EnergywiseChild child = new EnergywiseChild(port, name, roles, keywords, importance, type);
 			children.getChildren().add(child);
 		}
 
 		EnergywiseEndpoint endpoint = new EnergywiseEndpoint();
-		int port = AgentContext.getInstance().getFilterState().getEnergywise().getPort().value();
-		String domain = AgentContext.getInstance().getFilterState().getEnergywise().getDomain().value();
-		String secret = AgentContext.getInstance().getFilterState().getEnergywise().getSecret().value();
-		boolean sharedSecretEnable = AgentContext.getInstance().getFilterState().getEnergywise().getSharedSecretEnable().value();
-		boolean offStateCacheEnable = AgentContext.getInstance().getFilterState().getEnergywise().getOffStateCacheEnable().value();
+		int port = AgentContext.getInstance().getDeviceConfig().getEnergywise().getPort().value();
+		String domain = AgentContext.getInstance().getDeviceConfig().getEnergywise().getDomain().value();
+		String secret = AgentContext.getInstance().getDeviceConfig().getEnergywise().getSecret().value();
+		boolean sharedSecretEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getSharedSecretEnable().value();
+		boolean offStateCacheEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getOffstateEnable().value();
 
 		boolean establishedComm = AgentContext.getInstance().getAgentInfo().getRuntimeState().getEnergywiseState().getEstablishedComm().value();
 		// The service counts as started only when it is configured to start and communication is
 		// established. If it is configured to start but has no established communication, the
 		// reply shows false and the firewall cleanup below runs.
-		boolean startService = AgentContext.getInstance().getFilterState().getEnergywise().getStartService().value() && establishedComm;
-		boolean energywiseEnable = AgentContext.getInstance().getFilterState().getEnergywise().getEnergywiseEnable().value();
+		boolean startService = AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().value() && establishedComm;
+		boolean energywiseEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().value();
 		
 		String sdkVersion = EnergywiseManager.getInstance().getSdkVersion();
 
@@ -61,7 +61,7 @@ public class EnergywiseEndpointHandler implements RequestHandler {
 		endpoint.setEnergywiseEnable(energywiseEnable);
 		endpoint.setSdkVersion(sdkVersion);
 
-		int firewallPort = AgentContext.getInstance().getFilterState().getEnergywise().getFirewallPort().value();
+		int firewallPort = AgentContext.getInstance().getDeviceConfig().getEnergywise().getFirewallPort().value();
         // A stored firewall port of 0 means there is nothing to clear. Otherwise, on Linux the TCP
         // rule is removed from INPUT and OUTPUT. On every OS the stored port and the manager's
         // port are then reset to 0, so the cleanup runs only once per open port.
@@ -74,7 +74,7 @@ public class EnergywiseEndpointHandler implements RequestHandler {
                     ipTables.removePort(fPort, "tcp", "OUTPUT");
                 }
                 firewallPort = 0;
-                AgentContext.getInstance().getFilterState().getEnergywise().getFirewallPort().setValue(firewallPort);
+                AgentContext.getInstance().getDeviceConfig().getEnergywise().getFirewallPort().setValue(firewallPort);
                 EnergywiseManager.getInstance().setFirewallPort(0);
             }
         }

@@ -27,13 +27,13 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 		boolean sharedSecretEnable = endpoint.isSharedSecretEnable();
 		boolean startService = endpoint.isStartService();
 
-		String currentDomain = AgentContext.getInstance().getFilterState().getEnergywise().getDomain().value();
-		String currentSecret = AgentContext.getInstance().getFilterState().getEnergywise().getSecret().value();
+		String currentDomain = AgentContext.getInstance().getDeviceConfig().getEnergywise().getDomain().value();
+		String currentSecret = AgentContext.getInstance().getDeviceConfig().getEnergywise().getSecret().value();
 
-		int currentPort = AgentContext.getInstance().getFilterState().getEnergywise().getPort().value();
-		boolean currentOffStateCacheEnable = AgentContext.getInstance().getFilterState().getEnergywise().getOffStateCacheEnable().value();
-		boolean currentSharedSecretEnable = AgentContext.getInstance().getFilterState().getEnergywise().getSharedSecretEnable().value();
-		boolean currentStartService = AgentContext.getInstance().getFilterState().getEnergywise().getStartService().value();
+		int currentPort = AgentContext.getInstance().getDeviceConfig().getEnergywise().getPort().value();
+		boolean currentOffStateCacheEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getOffstateEnable().value();
+		boolean currentSharedSecretEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getSharedSecretEnable().value();
+		boolean currentStartService = AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().value();
 
 		// Domain and secret are compared ignoring case, so a change in letter case alone counts as
 		// no change and is not stored.
@@ -45,30 +45,30 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 				|| startService != currentStartService) {
 			if (!domain.equalsIgnoreCase(currentDomain)) {
 				stateChanged = true;
-				AgentContext.getInstance().getFilterState().getEnergywise().getDomain().setValue(domain);
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getDomain().setValue(domain);
 			}
 			if (!secret.equalsIgnoreCase(currentSecret)) {
 				stateChanged = true;
-				AgentContext.getInstance().getFilterState().getEnergywise().getSecret().setValue(secret);
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getSecret().setValue(secret);
 			}
 			if (port != currentPort) {
 				stateChanged = true;
-				AgentContext.getInstance().getFilterState().getEnergywise().getPort().setValue(port);
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getPort().setValue(port);
 			}
 			// An off-state cache change does not set stateChanged, so on its own it never triggers
 			// a reconnect. The new value goes straight to the manager.
 			if (offStateCacheEnable != currentOffStateCacheEnable) {
-				AgentContext.getInstance().getFilterState().getEnergywise().getOffStateCacheEnable().setValue(offStateCacheEnable);
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getOffstateEnable().setValue(offStateCacheEnable);
 				EnergywiseManager.getInstance().setOffStateCache(offStateCacheEnable);
 			}
 			if (sharedSecretEnable != currentSharedSecretEnable) {
 				stateChanged = true;
-				AgentContext.getInstance().getFilterState().getEnergywise().getSharedSecretEnable().setValue(sharedSecretEnable);
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getSharedSecretEnable().setValue(sharedSecretEnable);
 			}
 			// The start-service flag is stored first. It is rolled back to its previous value if
 			// connect or stop does not return RESULT_OK.
 			if (startService != currentStartService) {
-				AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(startService);
+				AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(startService);
 				if (startService) {
 					int result = EnergywiseManager.getInstance().connect(domain, secret, port);
 					// On RESULT_RESTART the manager is shut down, given 500 ms, started again, and
@@ -85,12 +85,12 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 					}
 					settingResultObject.setSettingsResult(new SettingsResult(result));
 					if (result != EnergywiseManager.RESULT_OK)
-						AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(currentStartService);
+						AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(currentStartService);
 				} else {
 					int result = EnergywiseManager.getInstance().stopService(offStateCacheEnable);
 					settingResultObject.setSettingsResult(new SettingsResult(result));
 					if (result != EnergywiseManager.RESULT_OK)
-						AgentContext.getInstance().getFilterState().getEnergywise().getStartService().setValue(currentStartService);
+						AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(currentStartService);
 				}
 			} else {
 				// When start-service is unchanged but domain, secret, port or shared-secret
