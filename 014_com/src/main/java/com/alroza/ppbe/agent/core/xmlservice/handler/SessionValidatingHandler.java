@@ -49,8 +49,8 @@ public class SessionValidatingHandler implements RequestHandler {
 		BigInteger sessionPersistTime = currentTime.subtract(lastTime);
 		System.out.println(sessionPersistTime);
 
-		long configTimeout = AgentContext.getInstance().getFilterState()
-				.getSessionConfig().getTimeoutMinutes().value();
+		long configTimeout = AgentContext.getInstance().getDeviceConfig()
+				.getGeneral().getSessionAliveTime().value();
 
 		// The limit is 90 below the configured value before scaling. For example, 600 gives (600 -
 		// 90) * 1000 = 510000 ms of elapsed time.

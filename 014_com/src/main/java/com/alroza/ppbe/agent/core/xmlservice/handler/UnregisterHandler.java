@@ -23,13 +23,13 @@ public class UnregisterHandler
         throws RequestException {
         Target recvTarget = (Target) target;
         //驗證發送端是否為此AGENT
-        if (AgentContext.getInstance().getFilterState().getAgentSetting().getAgentId().value().equals(
+        if (AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value().equals(
                                              recvTarget.getAgentId()) == false) {
             return new Successful();
         }
         //正式使用Unregister方法解除tracker
         if (recvTarget.getClientId() != null) {
-            AgentContext.getInstance().getTracker().unregister(recvTarget.getClientId().hashCode());
+            AgentContext.getInstance().getDeviceManager().removeDevice(recvTarget.getClientId().hashCode());
         }
 
         return new Successful();

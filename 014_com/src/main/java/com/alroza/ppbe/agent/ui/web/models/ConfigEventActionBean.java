@@ -89,7 +89,7 @@ public class ConfigEventActionBean {
     }
     
     public String[] getCommandFiles(){
-    	String[] values = AgentContext.getInstance().getCommandManager().getCommandFiles();
+    	String[] values = AgentContext.getInstance().getPlatform().listCommandScripts();
     	
     	if(values == null){
     		values = new String[0];
