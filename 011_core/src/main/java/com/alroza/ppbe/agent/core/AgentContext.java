@@ -107,4 +107,16 @@ public abstract class AgentContext
 	public abstract CustomKeystore getKeystore();
 
 	public abstract EventLog getEventLog();
+
+	/**
+	 * The device status, the UPS information and a property sync over them, which the status,
+	 * spec and outlet handlers read (from 012's copy of this context).
+	 */
+	public abstract DeviceStatus getConnector();
+
+	public abstract UpsInfo getSender();
+
+	public abstract PropertySync getRunner();
+
+	public abstract SystemInformation getConfig();
 }

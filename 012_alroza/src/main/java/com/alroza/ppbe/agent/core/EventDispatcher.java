@@ -139,7 +139,7 @@ public class EventDispatcher
     String local_subnet = Network.generateSubnetId(localNetworkInfo
         .getLocalhostIp(), localNetworkInfo.getSubnetMask());
     // get agent name to fill the message body
-    String agent = AgentContext.get().getSession().getConfig().getIdentity()
+    String agent = AgentContext.getInstance().getDeviceConfig().getConfig().getIdentity()
         .getName();
     // send
     for (ClientGroup curGroup : groups)
@@ -329,7 +329,7 @@ public class EventDispatcher
     receivedMessage = buffer.toString();
 
     return PpbeFactory.getInstance().factoryPpbeBy(receivedMessage,
-                                                          AgentContext.get().getSession().getConfig().getIdentity().getName());
+                                                          AgentContext.getInstance().getDeviceConfig().getConfig().getIdentity().getName());
   }
 
   /**
@@ -408,14 +408,14 @@ public class EventDispatcher
     {
       return PpbeFactory.getInstance().createEventNotify(timestamp, trigger,
                                                          (short) eventID,
-                                                         AgentContext.get().getStore()
+                                                         AgentContext.getInstance().getStore()
                                                              .getEvent(eventID).getLevel(),
                                                          acceptsReply,
                                                          notifyAll, stageFlag,
                                                          LocalEndpoint
                                                              .getInstance()
                                                              .getAddress(),
-                                                         AgentContext.get().getSession()
+                                                         AgentContext.getInstance().getDeviceConfig()
                                                              .getConfig().getIdentity()
                                                              .getName());
 

@@ -21,8 +21,8 @@ public class OutletCtrlHandler implements RequestHandler {
 		// Every accepted outlet action is queued on the PropertySync, and one send at the end
 		// applies them together.
 		OutletCtrl request = (OutletCtrl) object;
-		DeviceStatus status = AgentContext.get().getConnector();
-		PropertySync runner = AgentContext.get().getRunner();
+		DeviceStatus status = AgentContext.getInstance().getConnector();
+		PropertySync runner = AgentContext.getInstance().getRunner();
 		DeviceStatus.PortState[] ports = status.getPortList().getItems();
 		
 		List<Outlet> obj = request.getOutlets().getOutlet();

@@ -16,7 +16,7 @@ public class OutletStatusHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object object) throws RequestException {
-		DeviceStatus status = AgentContext.get().getConnector();
+		DeviceStatus status = AgentContext.getInstance().getConnector();
 		DeviceStatus.PortState[] ports = status.getPortList().getItems();
 		OutletStatus response = new OutletStatus();
 		Outlets os = new Outlets();

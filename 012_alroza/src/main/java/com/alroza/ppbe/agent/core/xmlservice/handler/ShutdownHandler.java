@@ -35,7 +35,7 @@ public class ShutdownHandler implements RequestHandler
             
             // event numbers: 5 power failure, 23 overload, 2 communication lost,
             // 3 communication lost in power failure, 12 battery not present, 26 UPS faulty, 21 bypass
-            EventSettings settings = AgentContext.get().getSettings();
+            EventSettings settings = AgentContext.getInstance().getSettings();
 
             DelayDecision powerFailure = new DelayDecision();
             // Each event number must resolve to settings with shutdown delay and invoke entries,
@@ -75,10 +75,10 @@ public class ShutdownHandler implements RequestHandler
             shutdownSetting.setBypass(bypass);
             
             // assign os shutdown during
-            shutdownSetting.setOsShutdownDuring((long) AgentContext.get().getSession().getSystem().getOsShutdown().getDuration().getValue());
+            shutdownSetting.setOsShutdownDuring((long) AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getDuration().getValue());
             
             // assign shutdown type (hibernate|shutdown), 0 means hibernation
-            switch (AgentContext.get().getSession().getSystem().getOsShutdown().getType().getValue()) 
+            switch (AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getType().getValue()) 
             {
                 // Only 0 reports HIBERNATION; every other stored value reports SHUTDOWN. Setup
                 // stores 0 and 1, so a setup followed by present returns the same type.
@@ -99,7 +99,7 @@ public class ShutdownHandler implements RequestHandler
             ShutdownSetting conf = (ShutdownSetting)payload;
             
             // setup shutdown delay and os shutdown during from the request
-            EventSettings settings = AgentContext.get().getSettings();
+            EventSettings settings = AgentContext.getInstance().getSettings();
             
             // A null section leaves that event as it was, so a partial request updates only the
             // events it carries.
@@ -152,7 +152,7 @@ public class ShutdownHandler implements RequestHandler
             {
                 // The long is narrowed to int, so values above Integer.MAX_VALUE wrap; for example
                 // 2147483648 is stored as -2147483648.
-                AgentContext.get().getSession().getSystem().getOsShutdown().getDuration().setValue(Long.valueOf(conf.getOsShutdownDuring().longValue()).intValue());
+                AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getDuration().setValue(Long.valueOf(conf.getOsShutdownDuring().longValue()).intValue());
             }
             
             // assign shutdown type
@@ -162,10 +162,10 @@ public class ShutdownHandler implements RequestHandler
                 switch (conf.getShutdownType()) 
                 {
                     case HIBERNATION:
-                        AgentContext.get().getSession().getSystem().getOsShutdown().getType().setValue(0);
+                        AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getType().setValue(0);
                         break;
                     case SHUTDOWN:
-                        AgentContext.get().getSession().getSystem().getOsShutdown().getType().setValue(1);
+                        AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getType().setValue(1);
                         break;
                 }
             }

@@ -47,7 +47,7 @@ public class SpecHandler implements RequestHandler
         spec.setNetwork(networkType);
         
         // reference sender configuration cache
-        UpsInfo senderCache = AgentContext.get().getSender();
+        UpsInfo senderCache = AgentContext.getInstance().getSender();
 
         // setup UPS figure configuration
         if (senderCache.getDeviceName().isActive())
@@ -104,7 +104,7 @@ public class SpecHandler implements RequestHandler
         if (senderCache.getAudibleAlarm().isActive())
             characteristicType.setExternalBatteryCabinetNumber(senderCache.getAudibleAlarm().getValue());
         // Copied with no availability check, unlike the sender values above.
-        characteristicType.setBatteryReplacedDate(AgentContext.get().getSession().getBattery().getReplacedDate().getValue());
+        characteristicType.setBatteryReplacedDate(AgentContext.getInstance().getDeviceConfig().getUps().getReplacedDate().value());
         
         // get outlet number
         if (senderCache.getOutlets().isActive())
@@ -129,7 +129,7 @@ public class SpecHandler implements RequestHandler
         }
         
         // get agent configuration
-        SystemInformation config = AgentContext.get().getConfig();
+        SystemInformation config = AgentContext.getInstance().getConfig();
 
         // set module version and operating system
         hostType.setPpbeVersion(config.getModuleVersion());

@@ -48,9 +48,9 @@ public class StatusHandler implements RequestHandler
         status.setOutlets(outletsType);
         
         // get device connector status and sender configuration
-        DeviceStatus connectorStatus = AgentContext.get().getConnector();
+        DeviceStatus connectorStatus = AgentContext.getInstance().getConnector();
         // The sender cache is used here only for the watt load.
-        UpsInfo senderCache = AgentContext.get().getSender();
+        UpsInfo senderCache = AgentContext.getInstance().getSender();
         
         // setup input configurations
         if (connectorStatus.getLinkState().isEnabled())
@@ -94,7 +94,7 @@ public class StatusHandler implements RequestHandler
         
         // Taken from the agent configuration with no validity check, unlike the connector
         // readings.
-        systemType.setLinkState(AgentContext.get().getConfig().getConnection().getLinkState().getValue());
+        systemType.setLinkState(AgentContext.getInstance().getConfig().getConnection().getLinkState().getValue());
         if (connectorStatus.getSettingValue().isEnabled())
             systemType.setTemperature(connectorStatus.getSettingValue().getValue());
         

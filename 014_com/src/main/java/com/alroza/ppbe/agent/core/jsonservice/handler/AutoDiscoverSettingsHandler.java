@@ -20,15 +20,15 @@ public class AutoDiscoverSettingsHandler implements RequestHandler {
 		Success settingsResult = new Success();
 		AutoDiscoverSettings settings = (AutoDiscoverSettings)request;
 		
-		AgentContext.getInstance().getFilterState().getAutoDiscover().getCustomScan().setValue(settings.isCustomScan());
-		AgentContext.getInstance().getFilterState().getAutoDiscover().getStartIp().setValue(settings.getStartIp());
-		AgentContext.getInstance().getFilterState().getAutoDiscover().getEndIp().setValue(settings.getEndIp());
+		AgentContext.getInstance().getDeviceConfig().getGeneral().getCustomScan().setValue(settings.isCustomScan());
+		AgentContext.getInstance().getDeviceConfig().getGeneral().getStartIp().setValue(settings.getStartIp());
+		AgentContext.getInstance().getDeviceConfig().getGeneral().getEndIp().setValue(settings.getEndIp());
 
 		settingsResult.setSuccess(true);
 		settingResultObject.setSuccess(settingsResult);
 		// All three values are set before the single save, so they are written together. Success
 		// is marked true before saving, and no value is checked here.
-		AgentContext.getInstance().getConfiguration().save();
+		AgentContext.getInstance().getDeviceConfig().save();
 		return settingResultObject;
 	}
 
