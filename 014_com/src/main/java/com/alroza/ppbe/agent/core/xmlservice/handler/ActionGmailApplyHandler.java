@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApply;
@@ -17,7 +17,7 @@ public class ActionGmailApplyHandler implements RequestHandler {
     @Override
     public Object handle(RequestContext context, Object request) throws RequestException {
         GmailApplyResult gmailApplyResult = new GmailApplyResult();
-        AgentFilterState.NotificationConfig.Settings defaulSettings = AgentContext.getInstance().getFilterState().getNotificationConfig().getSettings();
+        Preference.ActionSettings.SmtpSettings defaulSettings = AgentContext.getInstance().getDeviceConfig().getAction().getEmail();
         GmailApply received = (GmailApply) request;
         String account= received.getAccount();
         String senderName=received.getSenderName();
@@ -37,17 +37,17 @@ public class ActionGmailApplyHandler implements RequestHandler {
             return gmailApplyResult;
         }
 
-        defaulSettings.getSender().getName().setValue(senderName);
-        defaulSettings.getEnabled().setValue(enabled);
+        defaulSettings.getPoster().getName().setValue(senderName);
+        defaulSettings.getActivate().setValue(enabled);
         defaulSettings.getEmailServiceProvider().setValue(serviceProvider);
 
         if(enabled){
-            defaulSettings.getOAuth().getAccount().setValue(account);
+            defaulSettings.getGmail().getAccount().setValue(account);
 
             if(null!=accessToken && !accessToken.isEmpty())
-                defaulSettings.getOAuth().getAccessToken().setValue(accessToken);
+                defaulSettings.getGmail().getAccessToken().setValue(accessToken);
             if(null!=refreshToken && !refreshToken.isEmpty())
-                defaulSettings.getOAuth().getRefreshToken().setValue(refreshToken);
+                defaulSettings.getGmail().getRefreshToken().setValue(refreshToken);
         }
         gmailApplyResult.setSuccess(true);
         gmailApplyResult.setMsg("success");

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.email.Successful;
@@ -14,10 +14,10 @@ public class ActionGoogleOAuthResetHandler implements RequestHandler {
 
     @Override
     public Object handle(RequestContext context, Object request) throws RequestException {
-        AgentFilterState.NotificationConfig.Settings defaulSettings = AgentContext.getInstance().getFilterState().getNotificationConfig().getSettings();
-        defaulSettings.getOAuth().getAccount().setValue("");
-        defaulSettings.getOAuth().getAccessToken().setValue("");
-        defaulSettings.getOAuth().getRefreshToken().setValue("");
+        Preference.ActionSettings.SmtpSettings defaulSettings = AgentContext.getInstance().getDeviceConfig().getAction().getEmail();
+        defaulSettings.getGmail().getAccount().setValue("");
+        defaulSettings.getGmail().getAccessToken().setValue("");
+        defaulSettings.getGmail().getRefreshToken().setValue("");
 
         return new Successful();
     }
