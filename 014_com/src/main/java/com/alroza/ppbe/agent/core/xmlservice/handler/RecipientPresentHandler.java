@@ -1,10 +1,10 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.event.ActivationPeriod;
+import com.alroza.ppbe.core.events.Schedule;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ActivationDay;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ActivationTime;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Recipient;
@@ -23,14 +23,14 @@ public class RecipientPresentHandler implements RequestHandler
     @Override
     public Object handle(RequestContext ctx, Object reqBody) throws RequestException {
 
-        Enumeration<AgentFilterState.Notification.RecipientEntry> e = AgentContext.getInstance().getFilterState().getNotification()
-                .getRecipientList().elements();
+        Enumeration<Preference.ActionSettings.ReceiverSettings> e = AgentContext.getInstance().getDeviceConfig().getAction()
+                .getReceivers().enumerate();
 
         RecipientPresent recipientPresent = new RecipientPresent();
         recipientPresent.setRecipients(new Recipients());
 
         while (e.hasMoreElements()) {
-            AgentFilterState.Notification.RecipientEntry entry = e.nextElement();
+            Preference.ActionSettings.ReceiverSettings entry = e.nextElement();
             
             Recipient r = new Recipient();
             r.setActive(entry.isActive());
@@ -39,16 +39,16 @@ public class RecipientPresentHandler implements RequestHandler
             r.setLanguage(entry.getLanguage());
             // Day and time are both taken from the email channel's activation period, so each
             // recipient shows a single schedule.
-            r.setActivationDay(toActivationDay(entry.getEmail().getActivationPeriod().getDays()));
-            r.setActivationTime(toActivationTime(entry.getEmail().getActivationPeriod()));
-            r.setEmailActive(entry.getEmail().isActive());
+            r.setActivationDay(toActivationDay(entry.getEmail().getSchedule().getDayFlags()));
+            r.setActivationTime(toActivationTime(entry.getEmail().getSchedule()));
+            r.setEmailActive(entry.getEmail().isEnabled());
             r.setEmailAddress(entry.getEmail().getAccount());
             r.setWmUsername(entry.getWm().getAccount());
-            r.setWmActive(entry.getWm().isActive());
+            r.setWmActive(entry.getWm().isEnabled());
             r.setXmppAccount(entry.getXmpp().getAccount());
-            r.setXmppActive(entry.getXmpp().isActive());
+            r.setXmppActive(entry.getXmpp().isEnabled());
             r.setSmsPhoneNumber(entry.getSms().getAccount());
-            r.setSmsActive(entry.getSms().isActive());
+            r.setSmsActive(entry.getSms().isEnabled());
             recipientPresent.getRecipients().getRecipient().add(r);
         }
         
@@ -57,11 +57,11 @@ public class RecipientPresentHandler implements RequestHandler
     }
     
     // converts the period's millisecond bounds to hours
-    private ActivationTime toActivationTime(ActivationPeriod activationTime) {
+    private ActivationTime toActivationTime(Schedule activationTime) {
         ActivationTime at = new ActivationTime();
         // 3600000 ms is one hour, so a begin of 32400000 ms gives 9.
-        at.setBegin(activationTime.getBegin() / 3600000);
-        at.setEnd(activationTime.getEnd() / 3600000);
+        at.setBegin(activationTime.getStartTime() / 3600000);
+        at.setEnd(activationTime.getEndTime() / 3600000);
         return at;
     }
     

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentFilterState;
-import com.alroza.ppbe.agent.core.AgentFilterState.NotificationConfig.RecipientEntry;
-import com.alroza.ppbe.agent.core.AgentFilterState.NotificationConfig.RecipientList;
+import com.alroza.ppbe.agent.core.Preference;
+import com.alroza.ppbe.agent.core.Preference.ActionSettings.ReceiverList;
+import com.alroza.ppbe.agent.core.Preference.ActionSettings.ReceiverSettings;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
@@ -32,7 +32,7 @@ public class RecipientSetupHandler implements RequestHandler {
 		i18nMessages messages = AgentMessages.create();
 		messages.setLocale(locale);
 		
-		RecipientList recipientList = AgentContext.getInstance().getConfig().getNotificationConfig().getRecipients();
+		ReceiverList recipientList = AgentContext.getInstance().getDeviceConfig().getAction().getReceivers();
 		RecipientSetup recipientSetup = (RecipientSetup) request;
 
 		// A request without a recipient fails with code 23 before any branch reads its id.
@@ -46,7 +46,7 @@ public class RecipientSetupHandler implements RequestHandler {
 			case MODIFY:
 				// MODIFY needs an existing entry. An unknown id fails with code 24 and nothing is
 				// changed.
-				RecipientEntry recipientToModify = recipientList.find(modifiedRecipient.getId());
+				ReceiverSettings recipientToModify = recipientList.find(modifiedRecipient.getId());
 				if (recipientToModify == null)
 					throw new RequestException(24, messages.getString("cant_find_target") );
 
@@ -61,7 +61,7 @@ public class RecipientSetupHandler implements RequestHandler {
 				// The new entry is built on the notification config with a fresh
 				// AgentFilterState.nextId(). It is filled before it is added, and its id is
 				// returned so the caller can refer to it later.
-				RecipientEntry entry = AgentContext.getInstance().getConfig().getNotificationConfig().new RecipientEntry(AgentFilterState.nextId());
+				ReceiverSettings entry = AgentContext.getInstance().getDeviceConfig().getAction().new ReceiverSettings(Preference.nextIndex());
 				applyRecipient(entry, modifiedRecipient);
 				recipientList.add(entry);
 				successful.setId(entry.getId());
@@ -75,31 +75,31 @@ public class RecipientSetupHandler implements RequestHandler {
 	 * Partial update: only request fields that are non-null overwrite the entry, and null keeps
 	 * the stored value. On ADD, unset fields keep the new entry's initial values.
 	 */
-	private void applyRecipient(RecipientEntry toModify, Recipient modifiedRecipient) {
+	private void applyRecipient(ReceiverSettings toModify, Recipient modifiedRecipient) {
 		if (modifiedRecipient.isActive() != null) toModify.setActive(modifiedRecipient.isActive());
 		if (modifiedRecipient.getName() != null) toModify.setName(modifiedRecipient.getName());
 		if (modifiedRecipient.getLanguage() != null) toModify.setLanguage(modifiedRecipient.getLanguage());
 
 		if (modifiedRecipient.isEmailActive() != null) toModify.getEmail().setEnabled(modifiedRecipient.isEmailActive());
-		if (modifiedRecipient.getEmailAddress() != null) toModify.getEmail().setAddress(modifiedRecipient.getEmailAddress());
-		if (modifiedRecipient.isWmActive() != null) toModify.getMessenger().setEnabled(modifiedRecipient.isWmActive());
-		if (modifiedRecipient.getWmUsername() != null) toModify.getMessenger().setAddress(modifiedRecipient.getWmUsername());
+		if (modifiedRecipient.getEmailAddress() != null) toModify.getEmail().setAccount(modifiedRecipient.getEmailAddress());
+		if (modifiedRecipient.isWmActive() != null) toModify.getWm().setEnabled(modifiedRecipient.isWmActive());
+		if (modifiedRecipient.getWmUsername() != null) toModify.getWm().setAccount(modifiedRecipient.getWmUsername());
 		if (modifiedRecipient.isXmppActive() != null) toModify.getXmpp().setEnabled(modifiedRecipient.isXmppActive());
-		if (modifiedRecipient.getXmppAccount() != null) toModify.getXmpp().setAddress(modifiedRecipient.getXmppAccount());
+		if (modifiedRecipient.getXmppAccount() != null) toModify.getXmpp().setAccount(modifiedRecipient.getXmppAccount());
 		if (modifiedRecipient.isSmsActive() != null) toModify.getSms().setEnabled(modifiedRecipient.isSmsActive());
-		if (modifiedRecipient.getSmsPhoneNumber() != null) toModify.getSms().setAddress(modifiedRecipient.getSmsPhoneNumber());
+		if (modifiedRecipient.getSmsPhoneNumber() != null) toModify.getSms().setAccount(modifiedRecipient.getSmsPhoneNumber());
 
 		// Activation days and hours are written only to the SMS channel's activation period.
 		if (modifiedRecipient.getActivationDay() != null)
-			toModify.getSms().getActivationPeriod().setDays(toWeekdays(modifiedRecipient.getActivationDay()));
+			toModify.getSms().getSchedule().setDayList(toWeekdays(modifiedRecipient.getActivationDay()));
 
 		// activation hours are converted to milliseconds
 		if (modifiedRecipient.getActivationTime() != null) {
 			if (modifiedRecipient.getActivationTime().getBegin() != null)
-				toModify.getSms().getActivationPeriod().setBegin(modifiedRecipient.getActivationTime().getBegin().longValue() * 60L * 60L * 1000L);
+				toModify.getSms().getSchedule().setStartTime(modifiedRecipient.getActivationTime().getBegin().longValue() * 60L * 60L * 1000L);
 
 			if (modifiedRecipient.getActivationTime().getEnd() != null)
-				toModify.getSms().getActivationPeriod().setEnd(modifiedRecipient.getActivationTime().getEnd().longValue() * 60L * 60L * 1000L);
+				toModify.getSms().getSchedule().setEndTime(modifiedRecipient.getActivationTime().getEnd().longValue() * 60L * 60L * 1000L);
 		}
 	}
 
@@ -112,31 +112,31 @@ public class RecipientSetupHandler implements RequestHandler {
 		ArrayList<Weekday> result = new ArrayList<Weekday>();
 
 		if (activationDay.isSun() != null) {
-			Weekday.SUNDAY.setSelected(activationDay.isSun());
+			Weekday.SUNDAY.setActive(activationDay.isSun());
 			result.add(Weekday.SUNDAY);
 		}
 		if (activationDay.isMon() != null) {
-			Weekday.MONDAY.setSelected(activationDay.isMon());
+			Weekday.MONDAY.setActive(activationDay.isMon());
 			result.add(Weekday.MONDAY);
 		}
 		if (activationDay.isTue() != null) {
-			Weekday.TUESDAY.setSelected(activationDay.isTue());
+			Weekday.TUESDAY.setActive(activationDay.isTue());
 			result.add(Weekday.TUESDAY);
 		}
 		if (activationDay.isWed() != null) {
-			Weekday.WEDNESDAY.setSelected(activationDay.isWed());
+			Weekday.WEDNESDAY.setActive(activationDay.isWed());
 			result.add(Weekday.WEDNESDAY);
 		}
 		if (activationDay.isThu() != null) {
-			Weekday.THURSDAY.setSelected(activationDay.isThu());
+			Weekday.THURSDAY.setActive(activationDay.isThu());
 			result.add(Weekday.THURSDAY);
 		}
 		if (activationDay.isFri() != null) {
-			Weekday.FRIDAY.setSelected(activationDay.isFri());
+			Weekday.FRIDAY.setActive(activationDay.isFri());
 			result.add(Weekday.FRIDAY);
 		}
 		if (activationDay.isSat() != null) {
-			Weekday.SATURDAY.setSelected(activationDay.isSat());
+			Weekday.SATURDAY.setActive(activationDay.isSat());
 			result.add(Weekday.SATURDAY);
 		}
 
