@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.shutdown.AuthOffVmHostSettings;
@@ -48,7 +48,7 @@ public class SettingShutdownHandler implements RequestHandler {
 	public Object handle(RequestContext ctx, Object req)
 			throws RequestException {
 
-		final AgentFilterState.NotificationConfig.RemoteAccount remoteAccount = AgentContext.getInstance().getFilterState().getNotificationConfig().getRemoteAccount();
+		final Preference.ActionSettings.ShutdownSettings remoteAccount = AgentContext.getInstance().getDeviceConfig().getAction().getShutdown();
 
 		final Shutdown shutdown = (Shutdown) req;
 		// The type must be non-null, because it is trimmed below without a check.
@@ -56,24 +56,24 @@ public class SettingShutdownHandler implements RequestHandler {
 		final String delayAction = shutdown.getType();
 		final boolean allowOffDevice = shutdown.isAllowOffDevice();
 
-		final boolean oriSaveStatus = remoteAccount.getSaveFile().value();
+		final boolean oriSaveStatus = remoteAccount.getSaveFileOnShutdown().value();
 
 		Successful success = new Successful();
 
 		// save delay time
-		remoteAccount.getTime().setValue(delayTime);
+		remoteAccount.getDelayBeforeOsDied().setValue(delayTime);
 
 		// update shutdown type
 		if (delayAction.trim().toLowerCase().equals("shutdown")) {
-			remoteAccount.getMode().setValue(1);
+			remoteAccount.getOsShutdownType().setValue(1);
 		}
 		// A type matching neither word, compared after trim and lowercase, leaves the stored mode
 		// unchanged.
 		if (delayAction.trim().toLowerCase().equals("hibernate")) {
-			remoteAccount.getMode().setValue(0);
+			remoteAccount.getOsShutdownType().setValue(0);
 		}
 
-		remoteAccount.getAllowOffDevice().setValue(allowOffDevice);
+		remoteAccount.getOffUps().setValue(allowOffDevice);
 		// Nothing changes unless the requested value differs from the stored one. The power
 		// control is told only on Windows, but the stored flag changes on every OS.
 		if (oriSaveStatus != shutdown.isSaveFileOnShutdown()) {
@@ -82,7 +82,7 @@ public class SettingShutdownHandler implements RequestHandler {
 				AgentContext.getInstance().getPowerControl().setSaveFileOnShutdown(shutdown.isSaveFileOnShutdown());
 			}
 
-			remoteAccount.getSaveFile().setValue(shutdown.isSaveFileOnShutdown());
+			remoteAccount.getSaveFileOnShutdown().setValue(shutdown.isSaveFileOnShutdown());
 		}
 
 		AuthOffVmHostSettings vmhost = shutdown.getAuthOffVmHostSettings();
@@ -96,15 +96,15 @@ public class SettingShutdownHandler implements RequestHandler {
 
 			// save setting
 			if (vmAddr != null && !vmAddr.isEmpty()) {
-				remoteAccount.getVmHost().getAddress().setValue(vmAddr);
+				remoteAccount.getShutdownAuthentication().getAddress().setValue(vmAddr);
 			}
 
 			if (account != null) {
-				remoteAccount.getVmHost().getUsername().setValue(account);
+				remoteAccount.getShutdownAuthentication().getUsername().setValue(account);
 			}
 
 			if (password != null && !password.trim().equals(maskedPassword)) {
-				remoteAccount.getVmHost().getPassword().setValue(password);
+				remoteAccount.getShutdownAuthentication().getPassword().setValue(password);
 			}
 		}
 

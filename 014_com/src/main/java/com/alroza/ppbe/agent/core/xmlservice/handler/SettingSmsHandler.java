@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.sms.Provider;
@@ -29,11 +29,11 @@ public class SettingSmsHandler implements RequestHandler {
 	public Object handle(RequestContext ctx, Object req)
 			throws RequestException {
 
-		final AgentFilterState.NotificationConfig.SmsSettings settings = AgentContext.getInstance().getFilterState().getNotificationConfig().getSmsSettings();
+		final Preference.ActionSettings.SmsSettings settings = AgentContext.getInstance().getDeviceConfig().getAction().getSms();
 		final Sms sms = (Sms) req;
 
 		boolean enabled = sms.isActivate();
-		settings.getEnabled().setValue(enabled);
+		settings.getActivate().setValue(enabled);
 
 		// When disabled, only the enabled flag is stored.
 		if (enabled) {
@@ -43,7 +43,7 @@ public class SettingSmsHandler implements RequestHandler {
 			// NullPointerException.
 			switch (provider) {
 				case HTTP_POST:
-					settings.getProvider().setValue(TYPE_HTTP_POST);
+					settings.getService().setValue(TYPE_HTTP_POST);
 
 					// The section matching the provider must be present in the request, because it
 					// is dereferenced without a null check.
@@ -51,45 +51,45 @@ public class SettingSmsHandler implements RequestHandler {
 					String postBody = sms.getHttpPost().getPostBody();
 
 					if (postUrl != null) {
-						settings.getHttpSettings().setPostUrl(postUrl.trim());
+						settings.getHttp().setPostUri(postUrl.trim());
 					}
 
 					if (postBody != null) {
-						settings.getHttpSettings().setPostBody(postBody.trim());
+						settings.getHttp().setPostBody(postBody.trim());
 					}
 
 					break;
 				case HTTP_GET:
-					settings.getProvider().setValue(TYPE_HTTP_GET);
+					settings.getService().setValue(TYPE_HTTP_GET);
 
 					String getUrl = sms.getHttpGet().getUrl();
 
 					if (getUrl != null) {
-						settings.getHttpSettings().setGetUrl(getUrl.trim());
+						settings.getHttp().setGetUri(getUrl.trim());
 					}
 					break;
 				case EMAIL:
-					settings.getProvider().setValue(TYPE_EMAIL);
+					settings.getService().setValue(TYPE_EMAIL);
 
 					String smsAddr = sms.getEmail().getAddress();
 					String subject = sms.getEmail().getSubject();
 					String body = sms.getEmail().getBody();
 
 					if (subject != null) {
-						settings.getEmail().setSubject(subject.trim());
+						settings.getSmtp().setEmailSubject(subject.trim());
 					}
 
 					if (smsAddr != null) {
-						settings.getEmail().setAddress(smsAddr.trim());
+						settings.getSmtp().setEmailAddress(smsAddr.trim());
 					}
 
 					if (body != null) {
-						settings.getEmail().setBody(body.trim());
+						settings.getSmtp().setEmailBody(body.trim());
 					}
 
 					break;
 				case CLICKATELL:
-					settings.getProvider().setValue(TYPE_CLICKATELL);
+					settings.getService().setValue(TYPE_CLICKATELL);
 
 					String userName = sms.getClickatell().getUsername();
 					String password = sms.getClickatell().getPassword();
