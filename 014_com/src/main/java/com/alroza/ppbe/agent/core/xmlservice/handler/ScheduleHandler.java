@@ -5,8 +5,8 @@ import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentDevice;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.OutletRegistry;
-import com.alroza.ppbe.agent.core.ScheduleDraft;
-import com.alroza.ppbe.agent.core.ScheduleItem;
+import com.alroza.ppbe.agent.core.MutableScheduleEntry;
+import com.alroza.ppbe.agent.core.ScheduleEntry;
 import com.alroza.ppbe.agent.core.xml.agent.schedule.ScheduleTask;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -60,7 +60,7 @@ public class ScheduleHandler implements RequestHandler {
 			boolean result = false;
 			String msg = null;
 			boolean outletSupported = powerMonitor.getCapabilities().isOutletSupported();
-			int scheduleLength = AgentContext.getInstance().getScheduler().getSchedules().length;
+			int scheduleLength = AgentContext.getInstance().getDataStore().getSchedules().length;
 
 			// The request id is passed so that an existing schedule is not compared with itself.
 			// For add, a new id is assigned afterwards.
@@ -86,14 +86,14 @@ public class ScheduleHandler implements RequestHandler {
 				return st;
 			}
 
-			ScheduleDraft draft = ScheduleItem.newDraft();
-			// Add always takes a new id from ScheduleItem.nextId() and ignores the request id.
-			draft.setId( ScheduleItem.nextId() );
+			MutableScheduleEntry draft = ScheduleEntry.createEditable();
+			// Add always takes a new id from ScheduleEntry.nextId() and ignores the request id.
+			draft.setId( ScheduleEntry.nextId() );
 			draft.setActive(((ScheduleTask)schedule).isActive().booleanValue());
 			draft.setOffTime(((ScheduleTask)schedule).getOffTime().longValue());
 			draft.setOnActive(((ScheduleTask)schedule).isOnActive().booleanValue());
 			draft.setOnTime(((ScheduleTask)schedule).getOnTime().longValue());
-			draft.setComment(((ScheduleTask)schedule).getComment());
+			draft.setDescription(((ScheduleTask)schedule).getComment());
 
 			// The type strings map to 0, 1 and 2. hasOverlap uses the same mapping, so the two
 			// must stay in step. An unknown type leaves the draft type unset.
@@ -114,14 +114,14 @@ public class ScheduleHandler implements RequestHandler {
 					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
 
 			draft.setOutletAvailable(outletAvailable);
-			draft.setOutlet(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
+			draft.setOutletId(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
 
 			// result is still false here, so the draft is always added and the reply reports true.
 			// In the reply, the displayed times add getCalibrationTimeOffset() to the stored
 			// times, which stay uncorrected. That offset must be present in the request. The date
 			// locale keeps only the language. scheduleLength is the count from before the add.
 			if (!result)
-				AgentContext.getInstance().getScheduler().addSchedule(draft);
+				AgentContext.getInstance().getDataStore().addSchedule(draft);
 
 			((ScheduleTask)schedule).setResult(!result);
 			((ScheduleTask)schedule).setOverlapped(overlap);
@@ -148,7 +148,7 @@ public class ScheduleHandler implements RequestHandler {
 				)
 			);
 			((ScheduleTask)schedule).setOutlet(outlet);
-			((ScheduleTask)schedule).setComment(draft.getComment());
+			((ScheduleTask)schedule).setComment(draft.getDescription());
 			((ScheduleTask)schedule).setExpired(false);
 			((ScheduleTask)schedule).setCurrentTimeMillis(
 				new BigInteger(
@@ -170,7 +170,7 @@ public class ScheduleHandler implements RequestHandler {
 			boolean result = false;
 			String msg = null;
 			boolean outletSupported = powerMonitor.getCapabilities().isOutletSupported();
-			int scheduleLength = AgentContext.getInstance().getScheduler().getSchedules().length;
+			int scheduleLength = AgentContext.getInstance().getDataStore().getSchedules().length;
 
 			overlap = hasOverlap(offTime, onTime, type, outlet, id);
 
@@ -195,14 +195,14 @@ public class ScheduleHandler implements RequestHandler {
 				return st;
 			}
 
-			ScheduleDraft draft = ScheduleItem.newDraft();
+			MutableScheduleEntry draft = ScheduleEntry.createEditable();
 			// Modify keeps the request id and replaces that schedule through updateSchedule.
 			draft.setId(((ScheduleTask)schedule).getId());
 			draft.setActive(((ScheduleTask)schedule).isActive().booleanValue());
 			draft.setOffTime(((ScheduleTask)schedule).getOffTime().longValue());
 			draft.setOnActive(((ScheduleTask)schedule).isOnActive().booleanValue());
 			draft.setOnTime(((ScheduleTask)schedule).getOnTime().longValue());
-			draft.setComment(((ScheduleTask)schedule).getComment());
+			draft.setDescription(((ScheduleTask)schedule).getComment());
 			
 			if (type.equals(ONCE_TYPE))
 				draft.setType(0);
@@ -219,11 +219,11 @@ public class ScheduleHandler implements RequestHandler {
 					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
 			
 			draft.setOutletAvailable(outletAvailable);
-			draft.setOutlet(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
+			draft.setOutletId(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
 			
 			// The reply mirrors the add branch, but its outlet is re-read from the draft as a
 			// number string.
-			AgentContext.getInstance().getScheduler().updateSchedule(draft);
+			AgentContext.getInstance().getDataStore().updateSchedule(draft);
 			
 			((ScheduleTask)schedule).setResult(!result);
 			((ScheduleTask)schedule).setOverlapped(overlap);
@@ -249,8 +249,8 @@ public class ScheduleHandler implements RequestHandler {
 					new Locale(userLocale.getLanguage())
 				)
 			);
-			((ScheduleTask)schedule).setOutlet(String.valueOf(draft.getOutlet()));
-			((ScheduleTask)schedule).setComment(draft.getComment());
+			((ScheduleTask)schedule).setOutlet(String.valueOf(draft.getOutletId()));
+			((ScheduleTask)schedule).setComment(draft.getDescription());
 			((ScheduleTask)schedule).setExpired(false);
 			((ScheduleTask)schedule).setCurrentTimeMillis(
 				new BigInteger(
@@ -266,11 +266,11 @@ public class ScheduleHandler implements RequestHandler {
 			
 			// Remove does no overlap check and always reports true. Unlike add and modify,
 			// scheduleLength is read after the change.
-			AgentContext.getInstance().getScheduler().removeSchedule(id);
+			AgentContext.getInstance().getDataStore().removeSchedule(id);
 			
 			((ScheduleTask)schedule).setId(id);
 			((ScheduleTask)schedule).setOutletSupported(powerMonitor.getCapabilities().isOutletSupported());
-			((ScheduleTask)schedule).setScheduleLength(AgentContext.getInstance().getScheduler().getSchedules().length);
+			((ScheduleTask)schedule).setScheduleLength(AgentContext.getInstance().getDataStore().getSchedules().length);
 			((ScheduleTask)schedule).setResult(true);
 			((ScheduleTask)schedule).setCurrentTimeMillis(
 				new BigInteger(
@@ -312,7 +312,7 @@ public class ScheduleHandler implements RequestHandler {
 			days = 2;
 
 		
-		ScheduleItem[] schedulerList = AgentContext.getInstance().getScheduler().getSchedules();
+		ScheduleEntry[] schedulerList = AgentContext.getInstance().getDataStore().getSchedules();
 
 		Calendar expectedStartTime = Calendar.getInstance();
 		expectedStartTime.setTimeInMillis(offTime);
@@ -333,7 +333,7 @@ public class ScheduleHandler implements RequestHandler {
 			
 			// outlet must be a decimal string. Integer.valueOf throws NumberFormatException
 			// otherwise.
-			if ((schedulerList[i].getType() == days) && (schedulerList[i].getOutlet() == Integer.valueOf(outlet).intValue())) {
+			if ((schedulerList[i].getType() == days) && (schedulerList[i].getOutletId() == Integer.valueOf(outlet).intValue())) {
 				if ((currentOffTime.get(Calendar.YEAR) == expectedStartTime.get(Calendar.YEAR)) 
 					&& (currentOffTime.get(Calendar.MONTH) == expectedStartTime.get(Calendar.MONTH))
 					&& (currentOffTime.get(Calendar.DAY_OF_MONTH) == expectedStartTime.get(Calendar.DAY_OF_MONTH))

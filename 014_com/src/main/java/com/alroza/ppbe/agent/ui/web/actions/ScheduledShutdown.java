@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
-import com.alroza.ppbe.agent.core.ScheduleEditor;
-import com.alroza.ppbe.agent.core.ScheduleItem;
+import com.alroza.ppbe.agent.core.MutableScheduleEntry;
+import com.alroza.ppbe.agent.core.ScheduleEntry;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
@@ -98,8 +98,8 @@ public class ScheduledShutdown extends Action {
 				
 				String description = (String) shutdownForm.getValue("description");
 				
-				ScheduleEditor scheduleEditor = ScheduleItem.createEditor();
-				scheduleEditor.setId(ScheduleItem.nextId());
+				MutableScheduleEntry scheduleEditor = ScheduleEntry.createEditable();
+				scheduleEditor.setId(ScheduleEntry.nextId());
 				scheduleEditor.setStartTime(startDateLong);
 				scheduleEditor.setActive(Boolean.valueOf(active).booleanValue());
 				scheduleEditor.setEndTime(endDateLong);
@@ -126,15 +126,15 @@ public class ScheduledShutdown extends Action {
 				// The outlet is only stored when the device supports outlets; otherwise the editor
 				// keeps its own value.
 				if (devStatusProxy.isOutletSupported()) {
-					scheduleEditor.setOutlet(Integer.valueOf(outlet));
+					scheduleEditor.setOutletId(Integer.valueOf(outlet));
 				}
 				scheduleEditor.setDescription(description);
-				AgentContext.getInstance().getScheduleManager().addSchedule(scheduleEditor);
+				AgentContext.getInstance().getDataStore().addSchedule(scheduleEditor);
 			
 			} else if (action.equals("Remove")) {
 
 				int selectedId = Integer.valueOf((String) shutdownForm.getValue("selectedId"));
-				AgentContext.getInstance().getScheduleManager().removeSchedule(selectedId);
+				AgentContext.getInstance().getDataStore().removeSchedule(selectedId);
 			
 			} else if (action.equals("Apply")) {
 				
@@ -173,7 +173,7 @@ public class ScheduledShutdown extends Action {
 					return showSchedules(mapping, shutdownForm, action, true, request);
 				}
 				
-				ScheduleEditor scheduleEditor = ScheduleItem.createEditor();
+				MutableScheduleEntry scheduleEditor = ScheduleEntry.createEditable();
 				scheduleEditor.setId(selectedId);
 				scheduleEditor.setStartTime(startDateLong);
 				scheduleEditor.setActive(Boolean.valueOf(active).booleanValue());
@@ -197,10 +197,10 @@ public class ScheduledShutdown extends Action {
 				}
 				
 				if (devStatusProxy.isOutletSupported()) {
-					scheduleEditor.setOutlet(Integer.valueOf(outlet));
+					scheduleEditor.setOutletId(Integer.valueOf(outlet));
 				}
 				scheduleEditor.setDescription(description);
-				AgentContext.getInstance().getScheduleManager().updateSchedule(scheduleEditor);
+				AgentContext.getInstance().getDataStore().updateSchedule(scheduleEditor);
 
 			}
 		}
@@ -261,7 +261,7 @@ public class ScheduledShutdown extends Action {
 		    locale = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		Vector schedulePanelList = new Vector();
-		ScheduleItem[] scheduleItems = AgentContext.getInstance().getScheduleManager().getSchedules();
+		ScheduleEntry[] scheduleItems = AgentContext.getInstance().getDataStore().getSchedules();
 		for (int i = 0; i < scheduleItems.length; i++) {
 			ScheduleTasks schedulePanel = new ScheduleTasks(scheduleItems[i], new Locale(locale));
 			schedulePanel.setOutletAmount(outletAmount);
@@ -439,14 +439,14 @@ public class ScheduledShutdown extends Action {
 		} else if (type.equals("weekly__shutdown")) {
 			typeNumber = 2;
 		}
-		ScheduleItem[] scheduleItems = AgentContext.getInstance().getScheduleManager().getSchedules();
+		ScheduleEntry[] scheduleItems = AgentContext.getInstance().getDataStore().getSchedules();
 		for (int i = 0; i < scheduleItems.length; i ++) {
 			if (scheduleItems[i].getId() == id) 
 				continue;
 			if (scheduleItems[i].getStartTime() == start &&
 					scheduleItems[i].getEndTime() == end &&
 					scheduleItems[i].getType() == typeNumber &&
-					scheduleItems[i].getOutlet() == Integer.valueOf(outlet).intValue()) {
+					scheduleItems[i].getOutletId() == Integer.valueOf(outlet).intValue()) {
 				return true;
 			}
 		}

@@ -1,23 +1,23 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.agent.core.ScheduleItem;
+import com.alroza.ppbe.agent.core.ScheduleEntry;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 public class ScheduleTasks {
 
-	ScheduleItem schedule;
+	ScheduleEntry schedule;
 
 	private int outletAmount;
 	private Locale locale;
 	
-	public ScheduleTasks(ScheduleItem schedule) {
+	public ScheduleTasks(ScheduleEntry schedule) {
 		this(schedule, null);
 	}
 	
-	public ScheduleTasks(ScheduleItem schedule, Locale locale) {
+	public ScheduleTasks(ScheduleEntry schedule, Locale locale) {
 		this.schedule = schedule;
 		this.locale = locale;
 	}
