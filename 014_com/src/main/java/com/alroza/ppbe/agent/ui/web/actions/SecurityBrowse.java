@@ -51,8 +51,8 @@ public class SecurityBrowse extends Action
     String httpsConfig = null;
     Object httpsPortObj = null;
     int httpsPortModify = 0;
-    HttpsMode orgHttpsMode = AgentContext.getInstance().getHttpsSettings().getHttpsMode();
-    final int oldPort = AgentContext.getInstance().getHttpsSettings().getHttpsPort();
+    HttpsMode orgHttpsMode = AgentContext.getInstance().getOutletManager().getHttpsMode();
+    final int oldPort = AgentContext.getInstance().getOutletManager().getHttpsPort();
     
 
 
@@ -66,19 +66,19 @@ public class SecurityBrowse extends Action
       {
         if ((httpsConfig.equals("disable")) && (orgHttpsMode != HttpsMode.DISABLE))
         {
-          AgentContext.getInstance().getHttpsSettings().setHttpsMode(HttpsMode.DISABLE);
+          AgentContext.getInstance().getOutletManager().setHttpsMode(HttpsMode.DISABLE);
           isHttpsConfigChanged = true;
           Logger.println("set https disabled");
         }
         else if ((httpsConfig.equals("enable")) && (orgHttpsMode != HttpsMode.ENABLE))
         {
-          AgentContext.getInstance().getHttpsSettings().setHttpsMode(HttpsMode.ENABLE);
+          AgentContext.getInstance().getOutletManager().setHttpsMode(HttpsMode.ENABLE);
           Logger.println("set https enable");
           isHttpsConfigChanged = true;
         }
         else if ((httpsConfig.equals("enableAll")) && (orgHttpsMode != HttpsMode.ENABLE_ALL))
         {
-          AgentContext.getInstance().getHttpsSettings().setHttpsMode(HttpsMode.ENABLE_ALL);
+          AgentContext.getInstance().getOutletManager().setHttpsMode(HttpsMode.ENABLE_ALL);
           Logger.println("set https enable all web site");
           isHttpsConfigChanged = true;
         }
@@ -92,8 +92,8 @@ public class SecurityBrowse extends Action
           
           if ((oldPort != httpsPort) && (httpsPort > 0) && (httpsPort <= '\uFFFF'))
           {
-            AgentContext.getInstance().getHttpsSettings().setConfiguredPort(httpsPort);
-            AgentContext.getInstance().getHttpsSettings().setActivePort(httpsPort);
+            AgentContext.getInstance().getOutletManager().setConfiguredPort(httpsPort);
+            AgentContext.getInstance().getOutletManager().setActivePort(httpsPort);
             if (!isHttpsConfigChanged) isHttpsConfigChanged = true;
           }
         }
@@ -104,7 +104,7 @@ public class SecurityBrowse extends Action
       }
     }
     
-    HttpsMode httpsMode = AgentContext.getInstance().getHttpsSettings().getHttpsMode();
+    HttpsMode httpsMode = AgentContext.getInstance().getOutletManager().getHttpsMode();
     switch (httpsMode)
     {
     case DISABLE: 
@@ -143,16 +143,16 @@ public class SecurityBrowse extends Action
       lastSslImportDateObj.setTimeInMillis(keyStore.getLastSslImportDate());
       lastSslImportDate = JspTool.getUniversalDate(lastSslImportDateObj.getTimeInMillis(), true, locale);
     }
-    final int assignPort = AgentContext.getInstance().getHttpsSettings().getAssignPort();
+    final int assignPort = AgentContext.getInstance().getOutletManager().getAssignPort();
     if (showFailRestartWarning)
     {
 
-      AgentContext.getInstance().getHttpsSettings().setActivePort(oldPort);
+      AgentContext.getInstance().getOutletManager().setActivePort(oldPort);
     }
     
     request.setAttribute("httpsChanged", Boolean.valueOf(isHttpsConfigChanged));
     browseForm.setValue("httpsConfig", httpsConfig);
-    browseForm.setValue("httpsPort", Integer.valueOf(AgentContext.getInstance().getHttpsSettings().getHttpsPort()));
+    browseForm.setValue("httpsPort", Integer.valueOf(AgentContext.getInstance().getOutletManager().getHttpsPort()));
     browseForm.setValue("showFailRestartWarning", Boolean.valueOf(showFailRestartWarning));
     browseForm.setValue("assignPort", Integer.valueOf(assignPort));
     browseForm.setValue("lastSslImportResult", lastSslImportResult);
@@ -167,13 +167,13 @@ public class SecurityBrowse extends Action
 			if (isHttpsChanged)
 			{
 				Startup startup = Startup.getInstance();
-				boolean res = restartWebServer(startup, AgentContext.getInstance().getHttpsSettings().getHttpsPort(), true);
-				AgentContext.getInstance().getWebServer().setPort(AgentContext.getInstance().getHttpsSettings().getHttpsPort());
+				boolean res = restartWebServer(startup, AgentContext.getInstance().getOutletManager().getHttpsPort(), true);
+				AgentContext.getInstance().getWebServer().setPort(AgentContext.getInstance().getOutletManager().getHttpsPort());
 				if (!res) {
-					AgentContext.getInstance().getHttpsSettings().setConfiguredPort(oldPort);
-					restartWebServer(startup, AgentContext.getInstance().getHttpsSettings().getHttpsPort(), false);
+					AgentContext.getInstance().getOutletManager().setConfiguredPort(oldPort);
+					restartWebServer(startup, AgentContext.getInstance().getOutletManager().getHttpsPort(), false);
 					
-					AgentContext.getInstance().getWebServer().setPort(AgentContext.getInstance().getHttpsSettings().getHttpsPort());
+					AgentContext.getInstance().getWebServer().setPort(AgentContext.getInstance().getOutletManager().getHttpsPort());
 				}
 			}
 		}
