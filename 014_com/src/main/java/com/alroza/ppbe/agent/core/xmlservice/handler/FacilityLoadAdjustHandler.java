@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
+import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.AgentFilterState.Facility.EquipmentEntry;
@@ -55,7 +56,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			case PPBEC:
 				final Client demand = new Client();
 				demand.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
-				demand.setDeviceIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+				demand.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 				demand.setHasSlaveDevice(false);
 				demand.setHasSlaveParallelDevice(false);
 				demand.setConnectType(ConnectType.UPS);
@@ -108,7 +109,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			case PPBEC:
 				final Client demand = new Client();
 				demand.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
-				demand.setDeviceIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+				demand.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 				demand.setConnectType(ConnectType.UPS);
 				demand.setAction(Action.MODIFY);
 				demand.setName(l.getName());
@@ -187,7 +188,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			case PPBEC:
 				final Client demand3 = new Client();
 				demand3.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
-				demand3.setDeviceIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+				demand3.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 				demand3.setHasSlaveDevice(false);
 				demand3.setAction(Action.REMOVE);
 				

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
+import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.AgentFilterState.Facility.EquipmentEntry;
@@ -29,7 +30,7 @@ public class FacilityLoadListHandler implements RequestHandler {
 		AgentFilterState.Facility facility = AgentContext.getInstance().getFilterState().getFacility();
 		Load load = new Load();
 		load.setType(LoadType.AGENT);
-		load.setIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+		load.setIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 		load.setCont(facility.getContact().value());
 		load.setLoc(facility.getLocation().value());
 		load.setName(facility.getName().value());
