@@ -196,7 +196,7 @@ public class EventDeliverer {
 
             // A message naming another agent's uid is dropped. A message without a uid is
             // accepted.
-            if (deviceUid != null && !deviceUid.equals(AgentContext.getInstance().getDeviceConfig().getIdentity().getUid().value())) {
+            if (deviceUid != null && !deviceUid.equals(AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value())) {
                return;
             }
 
@@ -336,7 +336,7 @@ public class EventDeliverer {
        * entry for the same code.
        */
       private String buildPayload(long eventId, int commandCode, long sequence) {
-         return PpbeFactory.getInstance().createEventNotify(eventId, sequence, (short)commandCode, AgentContext.getInstance().getEventBus().getEvent(commandCode).getSeverity(), this.acknowledged, this.persistent, this.relayed, com.alroza.ppbe.core.net.NetworkSession.getInstance().getKey(), OdmIdentity.getOdmName(), AgentContext.getInstance().getDeviceConfig().getIdentity().getUid().value());
+         return PpbeFactory.getInstance().createEventNotify(eventId, sequence, (short)commandCode, AgentContext.getInstance().getEventBus().getEvent(commandCode).getSeverity(), this.acknowledged, this.persistent, this.relayed, com.alroza.ppbe.core.net.NetworkSession.getInstance().getKey(), OdmIdentity.getOdmName(), AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
       }
    }
 
@@ -435,7 +435,7 @@ public class EventDeliverer {
        * the threads waiting on the flags.
        */
       public void onHelloTimeout() {
-         if (!AgentContext.getInstance().getDeviceConfig().getIdentity().getUid().value().equals(((Hello)this.response).getAgentId())) {
+         if (!AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value().equals(((Hello)this.response).getAgentId())) {
             this.flags.mismatched = true;
          }
 

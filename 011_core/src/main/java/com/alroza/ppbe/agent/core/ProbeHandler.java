@@ -37,7 +37,7 @@ public class ProbeHandler {
 				long serial = ppbe.getEncryption().getSerial().longValue();
 				String odmName = OdmIdentity.getOdmName();
 				String desUid = probe.getAskUid();
-				String uid = AgentContext.getInstance().getDeviceConfig().getIdentity().getUid().value();
+				String uid = AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value();
 				if(desUid.equals(uid))
 					return;
 				if(probe.getUptime().longValue() != 0L)

@@ -58,7 +58,7 @@ public class ProbeSender {
 		idle = false;
 		final String odmName = OdmIdentity.getOdmName();
     	
-    	String toUid = AgentContext.getInstance().getDeviceConfig().getIdentity().getUid().value();
+    	String toUid = AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value();
     	String ip = LocalNetworkInfo.getInstance().getLocalhostIpContent();
     	final String datagram = PpbeFactory.getInstance().createProbe(nextProbeId(), odmName, toUid, null, null, ip, 0L, AppType.AGENT, null, null, null);
     	
@@ -214,7 +214,7 @@ public class ProbeSender {
 
 				// Only replies that answer this agent's own UID are used.
 				if (!probe.getAskUid().equals(AgentContext.getInstance()
-						.getDeviceConfig().getIdentity().getUid().value()))
+						.getDeviceConfig().getGeneral().getUid().value()))
 					return;
 
 				DeviceInfo device = new DeviceInfo();
