@@ -1,6 +1,5 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.AgentFilterState.Facility.EquipmentEntry;
@@ -21,6 +20,7 @@ import com.alroza.ppbe.core.xml.facility.load.adjust.LoadAdjust;
 import com.alroza.ppbe.core.xml.facility.load.adjust.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.utility.Logger;
+import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.util.Locale;
 

@@ -1,6 +1,5 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentFilterState;
 import com.alroza.ppbe.agent.core.AgentFilterState.Facility.EquipmentEntry;
@@ -14,6 +13,7 @@ import com.alroza.ppbe.core.xml.facility.load.list.LoadType;
 import com.alroza.ppbe.core.xml.facility.load.list.Source;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
+import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.util.Iterator;
 
