@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.logging.LogRecord;
 import com.alroza.ppbe.core.team.i18nMessages;
 
@@ -30,23 +30,22 @@ public class EventLog {
 	}
 
 	public String getId() {
-		return String.valueOf(log.getId());
+		return String.valueOf(log.id());
 	}
 
 	public String getDescription() {
 		String description = translateTemplateToI18nMessage(
 				i18nMessage.getString("eventDescription.eventId."
 						+ log.getEventId()),
-				new ArrayList<String>(log.getVariables()),
+				new ArrayList<String>(log.getDetails()),
 				i18nMessage,
 				1);
 		return description;
 	}
 
 	public String getLevel() {
-		return String.valueOf(AgentContext.getInstance()
-				.getEventCatalog().getEvent(log.getEventId())
-				.getLevel());
+		return String.valueOf(new EventCatalog2().getEvent(log.getEventId())
+				.level());
 	}
 
 	public String getLogTime() {
