@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.action.setting.email.Email;
@@ -20,15 +20,15 @@ public class SettingEmailHandler implements RequestHandler {
 	public Object handle(RequestContext ctx, Object req)
 			throws RequestException {
 
-		final AgentFilterState.NotificationConfig.EmailSettings settings = AgentContext.getInstance().getFilterState().getNotificationConfig().getEmailSettings();
+		final Preference.ActionSettings.SmtpSettings settings = AgentContext.getInstance().getDeviceConfig().getAction().getEmail();
 		final Email email = (Email) req;
 
 		// update enabled
 		boolean enabled = email.isActivate();
-		settings.getEnabled().setValue(enabled);
+		settings.getActivate().setValue(enabled);
 
 		// Mode and the recipient fields are reset on every save, whether or not email is enabled.
-		settings.getMode().setValue(1);
+		settings.getEmailServiceProvider().setValue(1);
 		// reset address, subject, and, name
 		settings.getRecipient().getName().setValue("");
 		settings.getRecipient().getSubject().setValue("");
@@ -49,20 +49,20 @@ public class SettingEmailHandler implements RequestHandler {
 			String account = email.getAccount();
 			String password = email.getPassword();
 
-			settings.setSecureType(secureType);
-			settings.getAuthentication().setValue(authentication);
+			settings.setSecure(secureType);
+			settings.getValidation().setValue(authentication);
 			settings.getPort().setValue(port);
 
 			if (smtpAddr != null) {
-				settings.getSmtpAddress().setValue(smtpAddr.trim());
+				settings.getSmtpHost().setValue(smtpAddr.trim());
 			}
 
 			if (senderName != null) {
-				settings.getSender().getSenderName().setValue(senderName.trim());
+				settings.getPoster().getName().setValue(senderName.trim());
 			}
 
 			if (senderEmail != null) {
-				settings.getSender().getSenderEmail().setValue(senderEmail.trim());
+				settings.getPoster().getAddress().setValue(senderEmail.trim());
 			}
 
 			// The account is stored untrimmed, unlike the other text fields.
