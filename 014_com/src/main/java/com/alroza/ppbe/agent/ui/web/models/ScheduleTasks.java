@@ -81,7 +81,7 @@ public class ScheduleTasks {
 	}
 
 	public int getOutletNo() {
-		return schedule.getOutletNo();
+		return schedule.getOutletId();
 	}
 	
 	public boolean isOnlyNcl() {
@@ -111,7 +111,7 @@ public class ScheduleTasks {
 	public boolean isInactive() {
 		boolean isError = false;
 		
-		if(schedule.getOutletNo() > outletAmount){
+		if(schedule.getOutletId() > outletAmount){
 			isError = true;
 		}
 		
