@@ -1,23 +1,23 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.agent.core.ScheduleItem;
+import com.alroza.ppbe.agent.core.ScheduleEntry;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 public class ScheduleTasks {
 
-	ScheduleItem schedule;
+	ScheduleEntry schedule;
 
 	private int outletAmount;
 	private Locale locale;
 	
-	public ScheduleTasks(ScheduleItem schedule) {
+	public ScheduleTasks(ScheduleEntry schedule) {
 		this(schedule, null);
 	}
 	
-	public ScheduleTasks(ScheduleItem schedule, Locale locale) {
+	public ScheduleTasks(ScheduleEntry schedule, Locale locale) {
 		this.schedule = schedule;
 		this.locale = locale;
 	}
@@ -81,7 +81,7 @@ public class ScheduleTasks {
 	}
 
 	public int getOutletNo() {
-		return schedule.getOutletNo();
+		return schedule.getOutletId();
 	}
 	
 	public boolean isOnlyNcl() {
@@ -111,7 +111,7 @@ public class ScheduleTasks {
 	public boolean isInactive() {
 		boolean isError = false;
 		
-		if(schedule.getOutletNo() > outletAmount){
+		if(schedule.getOutletId() > outletAmount){
 			isError = true;
 		}
 		
