@@ -1301,7 +1301,8 @@ public  class AgentController {
 							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
 						}
 
-						if (triggered != null && triggered.getSource().isCascaded()) {
+						// Only a record cascaded from another device's event has a source (core.event.EventRecord).
+						if (triggered != null && triggered.getSource() != null) {
 							EventManager.getInstance().getDispatcher().triggerAlt(34);
 						}
 						else{
@@ -2426,5 +2427,14 @@ public  class AgentController {
 		}
 		return true;
 
+	}
+
+	// The on time becomes the pending event's time plus the command duration, unless a shutdown
+	// is under way or either is negative (from the older copy, for the event settings' operator).
+	public void updateOnTime() {
+		long cutoff = getShutdownDurationMs();
+		if (!shutdownInitiated && shutdownTimes.getTime() >= 0 && cutoff >= 0) {
+			shutdownTimes.setTime(EventManager.getLastEvent().getTime() + cutoff);
+		}
 	}
 }
