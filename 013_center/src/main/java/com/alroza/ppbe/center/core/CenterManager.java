@@ -4,6 +4,7 @@ import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.center.core.energy.EnergyLoadTask;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.EventManager;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.IntCallback;
@@ -90,6 +91,10 @@ public class CenterManager {
             hourEnd.set(Calendar.MILLISECOND, 0);
             long delay = hourEnd.getTimeInMillis() - System.currentTimeMillis();
             energyTimer.schedule(new EnergyLoadTask(), delay < 0 ? delay + ONE_HOUR_MS : delay, ONE_HOUR_MS);
+            // The stored devices are polled once the centre's services stand (its web app runs).
+            if (SpringUtilCenter.getApplicationContext() != null) {
+                AppContext.getInstance().openSessions();
+            }
             while (!stopRequested) {
                 try {
                     lock.wait();
@@ -99,6 +104,7 @@ public class CenterManager {
                 }
             }
             energyTimer.shutdownNow();
+            AppContext.getInstance().closeSessions();
             try {
                 CoreHub.getInstance().getJobScheduler().shutdown();
             } catch (SchedulerException e) {

@@ -1,6 +1,9 @@
 package com.alroza.ppbe.center.core;
 
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
+import com.alroza.ppbe.center.database.model.filedb.DbDeviceOutlet;
+import com.alroza.ppbe.center.database.service.DbDeviceService;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.net.UdpMessageListener;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +37,32 @@ public class DeviceRegistry {
 
     public void updateDevice(DbDevice device) {
         devices.put(device.getId(), device);
+    }
+
+    /** An outlet of the device changed: the registry keeps the device with its outlets. */
+    public void updateOutlet(DbDevice device, DbDeviceOutlet outlet) {
+        updateDevice(device);
+    }
+
+    /** Reads the device at the address again from the store after a poll saved it. */
+    public void refreshDevice(String address) {
+        DbDevice device = SpringUtilCenter.getBean(DbDeviceService.class).getDeviceByAddress(address);
+        if (device != null) {
+            updateDevice(device);
+            notifyDeviceUpdated(address);
+        }
+    }
+
+    private final ConcurrentHashMap<String, Long> deviceUpdates = new ConcurrentHashMap<>();
+
+    /** A device's polled state was saved: the time of its last update is kept by its address. */
+    public void notifyDeviceUpdated(String address) {
+        deviceUpdates.put(address, System.currentTimeMillis());
+    }
+
+    /** When the state of the device at the address was last saved from a poll, or null. */
+    public Long getDeviceUpdated(String address) {
+        return deviceUpdates.get(address);
     }
 
     public ConnectionMonitor getConnectionMonitor() {

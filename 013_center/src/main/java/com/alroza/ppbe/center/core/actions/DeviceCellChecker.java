@@ -170,7 +170,7 @@ public class DeviceCellChecker implements PollCheck {
             // for a new answer.
             cell.setValue(null);
             task.addVariable(cell);
-            AppContext.getInstance().getSnmpService().queryQueue.submit(task, true, true, 10);
+            AppContext.getInstance().getCore().deviceAccess.send(task, true, true, 10);
         }
 
         return true;
@@ -211,7 +211,7 @@ public class DeviceCellChecker implements PollCheck {
             task.addVariable(cell);
         }
 
-        AppContext.getInstance().getSnmpService().queryQueue.submit(task, true);
+        AppContext.getInstance().getCore().deviceAccess.send(task, true);
         return true;
     }
 
@@ -235,7 +235,7 @@ public class DeviceCellChecker implements PollCheck {
             cell.setValue(null);
             task.addVariable(cell);
         }
-        AppContext.getInstance().getSnmpService().queryQueue.submit(task, true);
+        AppContext.getInstance().getCore().deviceAccess.send(task, true);
         return true;
     }
 

@@ -56,7 +56,7 @@ public class DeviceInfoResultHandler implements DemandCallback {
 
         DeviceSession session = AppContext.getInstance().getSession(dbDevice.getAddress());
         if(session != null){
-            session.getSessionInfo().setProtocol(obj.getProtocol());
+            session.getSessionInfo().setProtocol(obj.getRequestType());
         }
 
         // Model and firmware are set on the builder before resolveLayout is called below.

@@ -7,7 +7,7 @@ import com.alroza.ppbe.core.snmp.OidKey;
 import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.device.snmp.DeviceSync;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
@@ -198,8 +198,8 @@ public class DeviceQueryScheduler implements PollCheck{
 		if (address == null || address.isEmpty())
 			return false;
 
-		DeviceSync sync = AppContext.getInstance().getDeviceSync(address);
-		DeviceSync.DeviceSettings setting = AppContext.getInstance().getDeviceSettings(address);
+		ConnectionSettings sync = AppContext.getInstance().getDeviceInfo(address);
+		ConnectionSettings.SnmpVersion setting = AppContext.getInstance().getDeviceSettings(address);
 
 		// Each cell gets its own NullValueCollector, so each key is queried on its own. All
 		// collectors share unsupportedCellKeys, which the other query methods read to skip keys.
@@ -209,7 +209,7 @@ public class DeviceQueryScheduler implements PollCheck{
 			// an earlier run is then not taken as this run's answer.
 			cell.setValue(null);
 			collector.addVariable(cell);
-			AppContext.getInstance().getQueryService().queryQueue.submitQuery(collector, true, true, 10);
+			AppContext.getInstance().getCore().deviceAccess.send(collector, true, true, 10);
 		}
 
 		return true;
@@ -223,8 +223,8 @@ public class DeviceQueryScheduler implements PollCheck{
 		if (address == null || address.isEmpty())
 			return false;
 
-		DeviceSync sync = AppContext.getInstance().getDeviceSync(address);
-		DeviceSync.DeviceSettings setting = AppContext.getInstance().getDeviceSettings(address);
+		ConnectionSettings sync = AppContext.getInstance().getDeviceInfo(address);
+		ConnectionSettings.SnmpVersion setting = AppContext.getInstance().getDeviceSettings(address);
 
 		DeviceInfoResultHandler responseListener = new DeviceInfoResultHandler();
 		ResponseWaiter syncobj = new ResponseWaiter(responseListener);
@@ -247,7 +247,7 @@ public class DeviceQueryScheduler implements PollCheck{
 			}
 		}
 
-		AppContext.getInstance().getQueryService().queryQueue.submit(request, true);
+		AppContext.getInstance().getCore().deviceAccess.send(request, true);
 
 		return true;
 	}
@@ -256,8 +256,8 @@ public class DeviceQueryScheduler implements PollCheck{
 		if (address == null || address.isEmpty())
 			return false;
 
-		DeviceSync sync = AppContext.getInstance().getDeviceSync(address);
-		DeviceSync.DeviceSettings setting = AppContext.getInstance().getDeviceSettings(address);
+		ConnectionSettings sync = AppContext.getInstance().getDeviceInfo(address);
+		ConnectionSettings.SnmpVersion setting = AppContext.getInstance().getDeviceSettings(address);
 
 		ResponseCollector responseListener = new ResponseCollector();
 		ResponseWaiter syncobj = new ResponseWaiter(responseListener);
@@ -272,7 +272,7 @@ public class DeviceQueryScheduler implements PollCheck{
 			}
 		}
 
-		AppContext.getInstance().getQueryService().queryQueue.submit(request, true);
+		AppContext.getInstance().getCore().deviceAccess.send(request, true);
 
 		return true;
 	}
@@ -285,8 +285,8 @@ public class DeviceQueryScheduler implements PollCheck{
 		if (address == null || address.isEmpty())
 			return false;
 
-		DeviceSync sync = AppContext.getInstance().getDeviceSync(address);
-		DeviceSync.DeviceSettings setting = AppContext.getInstance().getDeviceSettings(address);
+		ConnectionSettings sync = AppContext.getInstance().getDeviceInfo(address);
+		ConnectionSettings.SnmpVersion setting = AppContext.getInstance().getDeviceSettings(address);
 
 		RmcStatusDemand demand = new RmcStatusDemand(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor);
 		for(SnmpVariable<?> cell : statusCells) {
@@ -295,7 +295,7 @@ public class DeviceQueryScheduler implements PollCheck{
 			}
 		}
 
-		AppContext.getInstance().getQueryService().queryQueue.submit(demand, true);
+		AppContext.getInstance().getCore().deviceAccess.send(demand, true);
 
 		return true;
 	}

@@ -197,7 +197,7 @@ public class DeviceSnmpSync implements PollCheck {
             // Cleared first so a value left from an earlier query is not taken as this response.
             cell.setValue(null);
             nullCollector.addVariable(cell);
-            AppContext.getInstance().getTaskQueue().scheduler.submit(nullCollector, true, true, 10);
+            AppContext.getInstance().getCore().deviceAccess.send(nullCollector, true, true, 10);
         }
         return true;
     }
@@ -242,7 +242,7 @@ public class DeviceSnmpSync implements PollCheck {
                 device.addVariable(cell);
             }
         }
-        AppContext.getInstance().getTaskQueue().scheduler.submit(device, true);
+        AppContext.getInstance().getCore().deviceAccess.send(device, true);
         return true;
     }
 
@@ -278,7 +278,7 @@ public class DeviceSnmpSync implements PollCheck {
             }
         }
 
-        AppContext.getInstance().getTaskQueue().scheduler.submit(device, true);
+        AppContext.getInstance().getCore().deviceAccess.send(device, true);
         return true;
     }
 
@@ -299,7 +299,7 @@ public class DeviceSnmpSync implements PollCheck {
                 query.addVariable(cell);
             }
         }
-        AppContext.getInstance().getTaskQueue().scheduler.submit(query, true);
+        AppContext.getInstance().getCore().deviceAccess.send(query, true);
         return true;
     }
 

@@ -21,11 +21,11 @@ import com.alroza.ppbe.core.snmp.SystemOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.device.snmp.OutletState;
+import com.alroza.ppbe.core.control.OutletControl.OutletCommand;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
-import com.alroza.ppbe.core.event.EventKey;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.utility.Logger;
 
@@ -84,7 +84,7 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
         }
 
         DbDeviceState state = device.getState();
-        EventSummary prevEventSummary = DeviceRegistry.getInstance().getEventSummary(device.getId());
+        EventSummary prevEventSummary = DeviceRegistry.getInstance().getDeviceEventSummary(device.getId());
         DbDeviceProperty property = device.getProperty();
         // Keyed by outlet id in ascending order, so a first-time fill adds outlets in id order.
         TreeMap<Integer, DbDeviceOutlet> outlets = new TreeMap<Integer, DbDeviceOutlet>();
@@ -121,7 +121,7 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
                 for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
                     // A value counts as on only when it equals the ordinal of OutletState.ON, so
                     // reordering that enum changes the mapping.
-                    boolean o = entry.getValue() == OutletState.ON.ordinal();
+                    boolean o = entry.getValue() == OutletCommand.ON.ordinal();
                     Logger.println("outlet-" + entry.getKey() + ": " + "ON? " + o);
 
                     // Outlets above the configured count are logged but skipped. A null count
@@ -130,7 +130,7 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
                         int idx = entry.getKey();
                         DbDeviceOutlet outlet = new DbDeviceOutlet();
                         outlet.setOutletId(idx);
-                        if (entry.getValue() == OutletState.ON.ordinal()) {
+                        if (entry.getValue() == OutletCommand.ON.ordinal()) {
                             outlet.setOutletOn(true);
                             state.setPowerOn(true);
                             receivedPowerOnNum++;
@@ -139,7 +139,7 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
                             // it changed.
                             coreEventHandler.sendEvent(EventType.POWER_CYCLE_FINISH,
                                     device.getId(),
-                                    EventKey.Target.DEVICE,
+                                    TargetKind.DEVICE,
                                     true, idx);
                         } else {
                             outlet.setOutletOn(false);
@@ -201,12 +201,12 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
                             if (parsed.isOutletOn()) {
                                 coreEventHandler.sendEvent(EventType.POWER_ON_FINISH,
                                         device.getId(),
-                                        EventKey.Target.DEVICE, true,
+                                        TargetKind.DEVICE, true,
                                         parsed.getOutletId());
                             } else {
                                 coreEventHandler.sendEvent(EventType.POWER_OFF_FINISH,
                                         device.getId(),
-                                        EventKey.Target.DEVICE, true,
+                                        TargetKind.DEVICE, true,
                                         parsed.getOutletId());
                             }
                         }

@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.core.EventSummary;
 import com.alroza.ppbe.center.core.event.CoreEventHandler;
 import com.alroza.ppbe.center.core.event.DeviceStatus;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
-import com.alroza.ppbe.center.database.model.field.BatteryState;
+import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
 import com.alroza.ppbe.center.core.xml.facility.structure.InputState;
 import com.alroza.ppbe.center.core.xml.facility.structure.OutputState;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
@@ -25,9 +25,9 @@ import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.value.AlarmSetting;
-import com.alroza.ppbe.core.device.snmp.value.BatteryStatus;
-import com.alroza.ppbe.core.device.snmp.value.OutputStatus;
+import com.alroza.ppbe.core.ups.status.BuzzerCommand;
+import com.alroza.ppbe.core.ups.status.BatteryStatus;
+import com.alroza.ppbe.core.ups.status.UpsStatus;
 import com.alroza.utility.Logger;
 
 import java.util.Vector;
@@ -177,12 +177,12 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 			}
 			else
 			{
-				OutputStatus outputStatus = OutputStatus.fromValue(vendor, (Integer) cell.getValue());
+				UpsStatus outputStatus = UpsStatus.fromValue(vendor, (Integer) cell.getValue());
 				
 				Logger.println(vendor.toString() + "(" + getAddress() + ")-output status: " + outputStatus);
 	
 				// A null status passes this test and is treated as powered on.
-				if (outputStatus != OutputStatus.OFF && outputStatus != OutputStatus.UNKNOWN)
+				if (outputStatus != UpsStatus.OFF && outputStatus != UpsStatus.UNKNOWN)
 				{
 					state.setPowerOn(true);
 					state.setPowerOff(false);
@@ -428,14 +428,14 @@ public class DeviceStateUpdater extends AbstractSnmpRequest
 				Integer alarmValue = (Integer) cell.getValue();
 				
 				// Any value other than the vendor's DISABLE value turns the alarm on.
-				if (alarmValue.equals(AlarmSetting.DISABLE.getValue(vendor)))
+				if (alarmValue.equals(BuzzerCommand.DISABLE.getValue(vendor)))
 					device.getProperty().setAlarm(false);
 				else
 					device.getProperty().setAlarm(true);
 			}
 		}
 		
-		EventSummary eventSummary = DeviceRegistry.getInstance().getEventSummary(device.getId());
+		EventSummary eventSummary = DeviceRegistry.getInstance().getDeviceEventSummary(device.getId());
 		
 		DbDeviceStateSystem systemState = state.getSystem();
 		if (systemState == null)

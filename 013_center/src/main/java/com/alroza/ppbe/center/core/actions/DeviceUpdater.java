@@ -42,7 +42,7 @@ public class DeviceUpdater implements DemandCallback {
         }
         DeviceSession target = AppContext.getInstance().getSession(dbDevice.getAddress());
         if (target != null) {
-            target.getSnmpStatus().update(snmpResponse.getResult());
+            target.getSnmpStatus().update(snmpResponse.variables());
         }
 
         // get all cells from snmpquery and update deviceproperty

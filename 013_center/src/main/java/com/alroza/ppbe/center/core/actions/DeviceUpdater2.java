@@ -45,7 +45,7 @@ public class DeviceUpdater2 implements DemandCallback {
         //pass the response on to the device session
         DeviceSession session = AppContext.getInstance().getSession(dbDevice.getAddress());
         if (session != null) {
-            session.getResponseListener().handle(response.getPayload());
+            session.getResponseListener().handle(response.variables());
         }
 
         // Each field is overwritten only by a non-null value, so a cell the device did not answer
@@ -108,7 +108,7 @@ public class DeviceUpdater2 implements DemandCallback {
         // Unlike the other fields, the rating voltage is cleared when the cell has no value.
         if (l2lVoltageCell != null && l2lVoltageCell.getValue() != null) {
             // For APC, a reported -1 means no value, so it is stored as null instead of "-1".
-            if (query.getVendor() == EnterpriseType.APC && ((Integer) l2lVoltageCell.getValue()).toString().equals("-1")) {
+            if (query.getManufacturer() == EnterpriseType.APC && ((Integer) l2lVoltageCell.getValue()).toString().equals("-1")) {
                 dbDevice.getProperty().setRatingVolt(null);
             } else {
                 dbDevice.getProperty().setRatingVolt(String.valueOf(l2lVoltageCell.getValue()));

@@ -45,7 +45,7 @@ public class SnmpDeviceUpdater implements DemandCallback {
         // Live session settings are updated only when a session exists. The database record is
         // updated either way.
         if (session != null) {
-            session.getSettings().update(response.getData());
+            session.getSettings().update(response.variables());
         }
 
         SnmpVariable<?> modelNameCell = query.findVariable(UpsOid.MODEL_NAME);

@@ -169,7 +169,7 @@ public class SnmpPoller implements PollCheck {
             // Clears any earlier value so that a stale reading is not taken as an answer.
             cell.setValue(null);
             nvc.addVariable(cell);
-            AppContext.getInstance().getQueryManager().queue.submitWithTimeout(nvc, true, true, 10);
+            AppContext.getInstance().getCore().deviceAccess.send(nvc, true, true, 10);
         }
         return true;
     }
@@ -206,7 +206,7 @@ public class SnmpPoller implements PollCheck {
                 request.addVariable(cell);
             }
         }
-        AppContext.getInstance().getQueryManager().queue.submit(request, true);
+        AppContext.getInstance().getCore().deviceAccess.send(request, true);
         return true;
     }
 
@@ -229,7 +229,7 @@ public class SnmpPoller implements PollCheck {
                 stateUpdater.addVariable(cell);
             }
         }
-        AppContext.getInstance().getQueryManager().queue.submit(stateUpdater, true);
+        AppContext.getInstance().getCore().deviceAccess.send(stateUpdater, true);
         return true;
     }
 

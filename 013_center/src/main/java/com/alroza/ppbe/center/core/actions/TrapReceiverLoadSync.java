@@ -57,7 +57,7 @@ public class TrapReceiverLoadSync implements DemandCallback {
         if (parentSession != null) {
             // The trap reaches the parent's session first. Without a session only the load sync
             // below runs.
-            parentSession.getTrapHandler().handle(trapDemand.getPayload());
+            parentSession.getTrapHandler().handle(trapDemand.variables());
         }
 
         IndexedSnmpField addrMapCell = (IndexedSnmpField) device.findVariable(TrapOid.TRAP_RECEIVER_ADDR);

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
+import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -20,6 +22,7 @@ public class DbDeviceStateBattery {
     private Integer runtime; // Remaining Runtime
     private Integer externalCabinetCount;
     private String replacedDate; // Battery Replacement Date
+    private BatteryState state; // Battery state
 
     public Long getId() {
         return id;
@@ -67,5 +70,13 @@ public class DbDeviceStateBattery {
 
     public void setReplacedDate(String replacedDate) {
         this.replacedDate = replacedDate;
+    }
+
+    public BatteryState getState() {
+        return state;
+    }
+
+    public void setState(BatteryState state) {
+        this.state = state;
     }
 }
