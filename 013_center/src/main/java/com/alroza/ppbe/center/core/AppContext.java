@@ -9,6 +9,8 @@ import com.alroza.ppbe.core.codec.ExplorerListener;
 import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.xml.network.device.Progress;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.center.core.actions.DeviceCellChecker;
+import com.alroza.ppbe.center.core.actions.DeviceQueryScheduler;
 import com.alroza.ppbe.center.core.actions.DeviceSnmpSync;
 import com.alroza.ppbe.center.core.actions.PollCheck;
 import com.alroza.ppbe.center.core.actions.SnmpPoller;
@@ -43,6 +45,12 @@ public class AppContext {
 
     /** How often a polled device's status is read. */
     static final long POLL_PERIOD = 30 * 1000L;
+
+    /**
+     * The first status read, apart from the pollers' own basic reads (10 s and 60 s after their
+     * cell checks), so that two reads do not store a new device's state at once.
+     */
+    static final long FIRST_STATUS_READ = 15 * 1000L;
 
     private final ConcurrentHashMap<String, DeviceSession> sessions = new ConcurrentHashMap<String, DeviceSession>();
 
@@ -131,7 +139,7 @@ public class AppContext {
         if (open != null) {
             return open;
         }
-        SnmpVariable<Object> productCell = new SnmpVariable<Object>(Object.class);
+        SnmpVariable<String> productCell = new SnmpVariable<String>(String.class);
         productCell.oid = SystemOid.PRODUCT_OID;
         SnmpDemand query = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, getDeviceSettings(address),
                 getDeviceInfo(address), EnterpriseType.CPS, new DemandListener<DeviceSession>(session) {
@@ -158,8 +166,12 @@ public class AppContext {
         final PollCheck poller;
         if (productOid.startsWith(EnterpriseType.APC.getEnterpriseBaseOid() + ".")) {
             poller = new SnmpPoller(address);
+        } else if (productOid.startsWith(EnterpriseType.EATON.getEnterpriseBaseOid() + ".")) {
+            poller = new DeviceCellChecker(address);
         } else if (device.getType() == DeviceType.PDU) {
             poller = new DeviceSnmpSync(address);
+        } else if (productOid.startsWith(EnterpriseType.CPS.getEnterpriseBaseOid() + ".")) {
+            poller = new DeviceQueryScheduler(address);
         } else {
             Logger.println(1, "device(" + address + ") of product " + productOid + " has no poller");
             return;
@@ -173,7 +185,7 @@ public class AppContext {
                     cancel();
                 }
             }
-        }, 10 * 1000L, POLL_PERIOD);
+        }, FIRST_STATUS_READ, POLL_PERIOD);
     }
 
     /** Ends the session of the device at the address; its polling stops. */

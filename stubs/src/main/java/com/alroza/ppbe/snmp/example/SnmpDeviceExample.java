@@ -6,7 +6,10 @@
  * or without the ".0" instance) and of any value set before; SET stores the values it is sent (outlet and
  * UPS commands) and prints each one. Other communities get no answer.
  *
- * Usage: SnmpDeviceExample port community productOid name   (e.g. 161 public 1.3.6.1.4.1.3808.1.1.1 ups-lab)
+ * Further values to answer (a UPS card's readings) may follow as oid=value, a number stored as an
+ * integer and anything else as text.
+ *
+ * Usage: SnmpDeviceExample port community productOid name [oid=value ...]   (e.g. 161 public 1.3.6.1.4.1.3808.1.1.1 ups-lab)
  */
 package com.alroza.ppbe.snmp.example;
 
@@ -20,6 +23,7 @@ import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.Null;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
@@ -53,8 +57,19 @@ public class SnmpDeviceExample implements AutoCloseable, CommandResponder
 
 	public static void main(String[] args) throws Exception
 	{
-		new SnmpDeviceExample(Integer.parseInt(args[0]), args[1], args[2], args[3]);
+		SnmpDeviceExample device = new SnmpDeviceExample(Integer.parseInt(args[0]), args[1], args[2], args[3]);
+		for (int i = 4; i < args.length; i++)
+		{
+			String[] pair = args[i].split("=", 2);
+			device.put(pair[0], pair[1].matches("-?[0-9]+") ? new Integer32(Integer.parseInt(pair[1])) : new OctetString(pair[1]));
+		}
 		System.out.println("SNMP device on udp 127.0.0.1:" + args[0] + ", community " + args[1]);
+	}
+
+	/** A value that GETs of the oid are answered with. */
+	public void put(String oid, Variable value)
+	{
+		values.put(oid, value);
 	}
 
 	@Override
@@ -81,6 +96,24 @@ public class SnmpDeviceExample implements AutoCloseable, CommandResponder
 				values.put(oid, vb.getVariable());
 				sets.add(oid + "=" + vb.getVariable());
 				System.out.println("set " + oid + " = " + vb.getVariable());
+			}
+			else if (request.getType() == PDU.GETNEXT)
+			{
+				// the next value stored after the OID, as an agent walks its tree
+				OID next = null;
+				for (String stored : values.keySet())
+				{
+					OID candidate = new OID(stored);
+					if (candidate.compareTo(vb.getOid()) > 0 && (next == null || candidate.compareTo(next) < 0))
+						next = candidate;
+				}
+				if (next == null)
+					vb.setVariable(Null.endOfMibView);
+				else
+				{
+					vb.setOid(next);
+					vb.setVariable(values.get(next.toString()));
+				}
 			}
 			else
 			{

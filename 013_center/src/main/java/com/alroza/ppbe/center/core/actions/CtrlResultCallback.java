@@ -8,7 +8,7 @@ import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.FailReason;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.team.DemandCallback;
+import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.DeviceSession;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Callback that records the result of a control request.
  * 
  */
-public class CtrlResultCallback implements DemandCallback {
+public class CtrlResultCallback extends DemandListener<AtomicReference<NodeCtrlResult>> {
 
 	final EventInfo event;
 	final DeviceSession team;
@@ -28,6 +28,7 @@ public class CtrlResultCallback implements DemandCallback {
 
 	public CtrlResultCallback(EventInfo event, DeviceSession team, DbUserActionLog actionLog,
 			AtomicReference<NodeCtrlResult> ctrlResult) {
+		super(ctrlResult);
 		this.event = event;
 		this.team = team;
 		this.actionLog = actionLog;
@@ -35,7 +36,7 @@ public class CtrlResultCallback implements DemandCallback {
 	}
 
 	@Override
-	public void onSuccess(SnmpRequest response) {
+	public void demandDone(SnmpRequest response) {
 		
 		// ctrlResult is optional. When present, it gets the outcome before node info, the event or
 		// the action log is touched, so a later exception does not change the reported result.
@@ -46,7 +47,7 @@ public class CtrlResultCallback implements DemandCallback {
 		// Either the session or the response may be null. Node info is refreshed only when both
 		// exist.
 		if(team != null && response!=null)
-			team.getNodeInfo().update(response.getResult());
+			team.getNodeInfo().update(response.variables());
 
 		// save event log
 		CoreHub.getInstance().saveEvent(event);
@@ -60,7 +61,7 @@ public class CtrlResultCallback implements DemandCallback {
 	}
 
 	@Override
-	public void onFailure(SnmpRequest response) {
+	public void demandFailed(SnmpRequest response) {
 		// The failure path sets SNMP_ERROR and saves no user action log.
 		if(ctrlResult != null){
 			ctrlResult.set(NodeCtrlResult.SNMP_ERROR);

@@ -12,7 +12,7 @@ import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
-import com.alroza.ppbe.core.info.DeviceInfoBuilder;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.team.DeviceSession;
@@ -60,7 +60,7 @@ public class DeviceInfoResultHandler implements DemandCallback {
         }
 
         // Model and firmware are set on the builder before resolveLayout is called below.
-        DeviceInfoBuilder builder = new DeviceInfoBuilder(null, true, "");
+        OutletModel builder = new OutletModel(null, true, "");
         SnmpVariable<String> modelCell = (SnmpVariable<String>) request.findVariable(UpsOid.MODEL_NAME); //model
         if(modelCell != null && modelCell.getValue() != null) {
             dbDevice.getProperty().setModelName(modelCell.getValue());
@@ -76,7 +76,7 @@ public class DeviceInfoResultHandler implements DemandCallback {
         Long deviceId = dbDevice.getId();
 
         // bank config
-        builder.resolveLayout();
+        builder.refreshLayout();
         if (builder.getLayout() != null) {
             Layout layout = builder.getLayout();
             int bankNumber = 0;

@@ -259,11 +259,11 @@ public class DeviceQueryScheduler implements PollCheck{
 		ConnectionSettings sync = AppContext.getInstance().getDeviceInfo(address);
 		ConnectionSettings.SnmpVersion setting = AppContext.getInstance().getDeviceSettings(address);
 
-		ResponseCollector responseListener = new ResponseCollector();
+		TrapReceiverLoadSync responseListener = new TrapReceiverLoadSync();
 		ResponseWaiter syncobj = new ResponseWaiter(responseListener);
 		TrapCallback callback = new TrapCallback(syncobj);
 		SnmpDemand request = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, address, setting, sync, vendor, callback);
-		responseListener.setRequest(request);
+		responseListener.setDevice(request);
 
 		for(SnmpVariable<?> cell : trapCells) {
 			if(!unsupportedCellKeys.contains(cell.oid)){

@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.core.EventSummary;
 import com.alroza.ppbe.center.core.event.CoreEventHandler;
 import com.alroza.ppbe.center.core.event.DeviceStatus;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
-import com.alroza.ppbe.center.database.model.field.BatteryState;
+import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
 import com.alroza.ppbe.center.core.xml.facility.structure.InputState;
 import com.alroza.ppbe.center.core.xml.facility.structure.OutputState;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
@@ -27,8 +27,8 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.snmp.IndexedSnmpField;
-import com.alroza.ppbe.core.device.snmp.status.BatteryStatus;
-import com.alroza.ppbe.core.device.snmp.status.OutputStatus;
+import com.alroza.ppbe.core.ups.status.BatteryStatus;
+import com.alroza.ppbe.core.ups.status.UpsStatus;
 import com.alroza.utility.Logger;
 
 import java.util.Map;
@@ -173,12 +173,12 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 		// output status
 		SnmpVariable<Integer> outputStatusCell = (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_STATUS);
 		if (outputStatusCell != null && outputStatusCell.getValue() != null) {
-			OutputStatus outputStatus = OutputStatus.fromValue(vendor, outputStatusCell.getValue());
+			UpsStatus outputStatus = UpsStatus.fromValue(vendor, outputStatusCell.getValue());
 			Logger.println(vendor.toString() + "(" + getAddress() + ")-output status: " + outputStatus);
 			// A null status also passes this test, since null is neither OFF nor UNKNOWN, so it
 			// counts as powered on. It then falls to the null branch below and becomes NORMAL.
-			if (outputStatus == OutputStatus.NORMAL
-					|| (outputStatus != OutputStatus.OFF && outputStatus != OutputStatus.UNKNOWN)) {
+			if (outputStatus == UpsStatus.NORMAL
+					|| (outputStatus != UpsStatus.OFF && outputStatus != UpsStatus.UNKNOWN)) {
 				dbDeviceState.setPowerOn(true);
 				dbDeviceState.setPowerOff(false);
 				eventHandler.restoreDeviceEvent(status, 83, 84);
@@ -287,7 +287,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 					dbDeviceStateBattery.setState(BatteryState.DISCHARGING);
 					break;
 				case BATTERY_UNDERTEST:
-					dbDeviceStateBattery.setState(BatteryState.BATTERY_TEST);
+					dbDeviceStateBattery.setState(BatteryState.TEST);
 					break;
 				default:
 					dbDeviceStateBattery.setState(BatteryState.NORMAL);
@@ -359,7 +359,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 
 		// The summary is used without a null check, so the registry must hold one for every device
 		// that reaches here.
-		EventSummary summary = DeviceRegistry.getInstance().getEventSummary(dbDevice.getId());
+		EventSummary summary = DeviceRegistry.getInstance().getDeviceEventSummary(dbDevice.getId());
 
 		DbDeviceStateSystem dbDeviceStateSystem = dbDeviceState.getSystem();
 		if (dbDeviceStateSystem == null) {
@@ -398,7 +398,7 @@ public class EatonStatusSync extends AbstractSnmpRequest {
 		// the save.
 		dbDeviceService.save(dbDevice, dbDeviceProperty, dbDeviceState);
 		Logger.println(vendor.toString() + "(" + getAddress() + ")-dbDeviceService.save");
-		DeviceRegistry.getInstance().notifyDeviceSaved(getAddress());
+		DeviceRegistry.getInstance().notifyDeviceUpdated(getAddress());
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.alroza.ppbe.center.core.EventSummary;
 import com.alroza.ppbe.center.core.event.CoreEventHandler;
 import com.alroza.ppbe.center.core.event.DeviceStatus;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
-import com.alroza.ppbe.center.database.model.field.BatteryState;
-import com.alroza.ppbe.center.database.model.field.BatteryTestRunning;
+import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
+import com.alroza.ppbe.core.device.state.YesNoOption;
 import com.alroza.ppbe.center.core.xml.facility.structure.InputState;
 import com.alroza.ppbe.center.core.xml.facility.structure.OutputState;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
@@ -28,12 +28,13 @@ import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.device.snmp.values.AlarmSetting;
-import com.alroza.ppbe.core.device.snmp.values.BatteryStatus;
-import com.alroza.ppbe.core.device.snmp.values.CalibrationResult;
-import com.alroza.ppbe.core.device.snmp.values.DiagnosticsResult;
-import com.alroza.ppbe.core.device.snmp.values.OutputStatus;
-import com.alroza.ppbe.core.device.snmp.values.TransferCause;
+import com.alroza.ppbe.core.ups.status.BuzzerCommand;
+import com.alroza.ppbe.core.ups.status.BatteryStatus;
+import com.alroza.ppbe.core.device.state.CalibrationResult;
+import com.alroza.ppbe.core.device.state.SelfTestResult;
+import com.alroza.ppbe.core.ups.status.UpsStatus;
+import com.alroza.ppbe.core.device.state.TransferReason;
+import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.event.EventType;
 import com.alroza.utility.Logger;
 
@@ -70,7 +71,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         WarningLevel level = WarningLevel.NORMAL;
         DbDeviceProperty property = device.getProperty();
         DbDeviceState state = device.getState();
-        EventSummary s = DeviceRegistry.getInstance().getSummary(device.getId());
+        EventSummary s = DeviceRegistry.getInstance().getDeviceEventSummary(device.getId());
 
         // The initial and untouched flags are cleared on the first successful poll. The registry
         // is updated here only when the untouched flag actually flips.
@@ -136,7 +137,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         SnmpVariable<Integer> inputFailCause = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_FAIL_CAUSE);
         SnmpVariable<Integer> utilityVoltage = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_VOLTAGE);
         if (inputFailCause != null && inputFailCause.getValue() != null) {
-            TransferCause transferCause = TransferCause.from(this.getManufacturer(),
+            TransferReason transferCause = TransferReason.findByValue(Manufacturer.valueOf(this.getManufacturer().name()),
                     inputFailCause.getValue());
              Logger.println("RMC(" + getAddress() + ")-fail cause: " + transferCause);
 
@@ -158,9 +159,9 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
 
                 // On CPS a brownout counts as a failure only below 30 V, while a blackout always
                 // does. Any other cause leaves the input state and its events as they were.
-                if ((TransferCause.BROWNOUT == transferCause 
+                if ((TransferReason.BROWNOUT == transferCause 
                         && iutpVolt < 30)
-                        || TransferCause.BLACKOUT == transferCause) {
+                        || TransferReason.BLACKOUT == transferCause) {
                     handler.raiseDeviceEvent(deviceStatus, 5);
                     input.setState(InputState.POWER_FAILURE);
                     
@@ -169,7 +170,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                     if (level.ordinal() > WarningLevel.WARNING.ordinal()) {
                         level = WarningLevel.WARNING;
                     }
-                } else if (TransferCause.NO_TRANSFER == transferCause) {
+                } else if (TransferReason.NO_TRANSFER == transferCause) {
                     handler.restoreDeviceEvent(deviceStatus, 5, 6);
                     input.setState(InputState.NORMAL);
                 }
@@ -276,14 +277,14 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         // APC devices skip both the diagnostics and the calibration blocks.
         if (diagnostics != null && diagnostics.getValue() != null
                 && this.getManufacturer() != EnterpriseType.APC) {
-            DiagnosticsResult diag = DiagnosticsResult.fromValue(diagnostics
+            SelfTestResult diag = SelfTestResult.fromCode(diagnostics
                     .getValue());
              Logger.println("RMC(" + getAddress() + ")-diagnostics result: " + diag);
             if (diag != null) {
                 // An in-progress test first clears both result events, so a result from an earlier
                 // test is not shown alongside it. The test flag is only ever set to YES here and
                 // is never reset.
-                if (diag == DiagnosticsResult.TEST_IN_PROGRESS) {
+                if (diag == SelfTestResult.TEST_IN_PROGRESS) {
 
                     handler.restoreDeviceEvent(deviceStatus, 17, null);
                     handler.restoreDeviceEvent(deviceStatus, 18, null);
@@ -291,9 +292,9 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
                     handler.raiseDeviceEvent(deviceStatus, 16);
 
                     
-                    battery.setBatteryTest(BatteryTestRunning.YES);
+                    battery.setBatteryTest(YesNoOption.YES);
                 } else {
-                    boolean ok = diag == DiagnosticsResult.OK;
+                    boolean ok = diag == SelfTestResult.OK;
 
                     handler.restoreDeviceEvent(deviceStatus, 16, null);
                     if (ok) {
@@ -309,7 +310,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         SnmpVariable<Integer> calibration = (SnmpVariable<Integer>) findVariable(UpsOid.CALIBRATION_RESULT);
         if (calibration != null && calibration.getValue() != null
                 && this.getManufacturer() != EnterpriseType.APC) {
-            CalibrationResult cal = CalibrationResult.fromValue(calibration
+            CalibrationResult cal = CalibrationResult.fromCode(calibration
                     .getValue());
              Logger.println("RMC(" + getAddress() + ")-calibration result: " + cal);
             if (cal != null) {
@@ -322,7 +323,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
 
                     handler.raiseDeviceEvent(deviceStatus, 35);
 
-                    battery.setBatteryTest(BatteryTestRunning.YES);
+                    battery.setBatteryTest(YesNoOption.YES);
                 } else {
                     handler.restoreDeviceEvent(deviceStatus, 35, null);
 
@@ -344,7 +345,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         SnmpVariable<Integer> outputStatus = 
                 (SnmpVariable<Integer>) findVariable(UpsOid.OUTPUT_STATUS);
         if (outputStatus != null && outputStatus.getValue() != null) {
-            OutputStatus os = OutputStatus.fromValue(this.getManufacturer(),
+            UpsStatus os = UpsStatus.fromValue(this.getManufacturer(),
                     outputStatus.getValue());
             Logger.println("RMC(" + getAddress() + ")-output status: " + os);
 
@@ -359,8 +360,8 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             // A null status also passes this test, so an unrecognised value marks the device
             // powered on. UNKNOWN leaves the power flags untouched but still counts the outlets as
             // on below.
-            if (os != OutputStatus.OFF && os != OutputStatus.UNKNOWN
-                    && os != OutputStatus.ON_SLEEP) {
+            if (os != UpsStatus.OFF && os != UpsStatus.UNKNOWN
+                    && os != UpsStatus.ON_SLEEP) {
                 state.setPowerOn(true);
                 state.setPowerOff(false);
                 handler.restoreDeviceEvent(deviceStatus, 83, 84);
@@ -481,7 +482,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         SnmpVariable<Integer> inputFailAlarm = (SnmpVariable<Integer>) findVariable(UpsOid.UTILITY_FAIL_ALARM);
         if (inputFailAlarm != null && inputFailAlarm.getValue() != null) {
             if (inputFailAlarm.getValue().equals(
-                    (AlarmSetting.DISABLE.getValue(this.getManufacturer())))) {
+                    (BuzzerCommand.DISABLE.getValue(this.getManufacturer())))) {
                 device.getProperty().setAlarm(false);
             } else {
                 device.getProperty().setAlarm(true);
@@ -503,7 +504,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         device.setWarningLevel(level);
         
         DeviceRegistry.getInstance().updateDevice(device);
-        DeviceRegistry.getInstance().refresh(getAddress());
+        DeviceRegistry.getInstance().refreshDevice(getAddress());
     }
 
     @Override

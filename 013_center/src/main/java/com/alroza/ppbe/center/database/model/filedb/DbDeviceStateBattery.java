@@ -1,6 +1,7 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
 import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
+import com.alroza.ppbe.core.device.state.YesNoOption;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -23,6 +24,7 @@ public class DbDeviceStateBattery {
     private Integer externalCabinetCount;
     private String replacedDate; // Battery Replacement Date
     private BatteryState state; // Battery state
+    private YesNoOption batteryTest; // a battery test or calibration runs
 
     public Long getId() {
         return id;
@@ -78,5 +80,13 @@ public class DbDeviceStateBattery {
 
     public void setState(BatteryState state) {
         this.state = state;
+    }
+
+    public YesNoOption getBatteryTest() {
+        return batteryTest;
+    }
+
+    public void setBatteryTest(YesNoOption batteryTest) {
+        this.batteryTest = batteryTest;
     }
 }
