@@ -9,7 +9,10 @@ import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.model.filedb.DbDeviceProperty;
+import com.alroza.ppbe.center.database.dao.filedb.DbEventLogDao;
+import com.alroza.ppbe.center.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.center.database.model.filedb.DbSNMPSetting;
+import com.alroza.ppbe.center.database.service.DbActionLogSettingService;
 import com.alroza.ppbe.center.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbSNMPService;
@@ -29,7 +32,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * A UPS card stored with an SNMP setting of the centre is polled once the core runs: its product
- * OID makes it an APC card, whose model and status the centre reads and saves with the device.
+ * OID makes it an APC card, whose model and status the centre reads and saves with the device,
+ * and the events its status raises are written to the event log.
  * Opens UDP 161: run it in a network namespace of its own.
  */
 @SpringJUnitConfig(classes = { FileDbConfig.class, CenterDevicePollTest.Services.class }, initializers = CenterResources.class)
@@ -54,6 +58,10 @@ class CenterDevicePollTest {
 	private DbDeviceService devices;
 	@Autowired
 	private DbDevicePropertyService properties;
+	@Autowired
+	private DbActionLogSettingService actionLogSettings;
+	@Autowired
+	private DbEventLogDao eventLogs;
 
 	@Test
 	void aStoredUpsCardIsPolledAndItsStateSaved() throws Exception {
@@ -80,6 +88,7 @@ class CenterDevicePollTest {
 			DbDeviceProperty property = new DbDeviceProperty();
 			property.setDeviceId(ups.getId());
 			properties.save(property);
+			actionLogSettings.initDefaultData();
 
 			Thread core = new Thread(CenterManager.getInstance()::run);
 			core.start();
@@ -96,6 +105,12 @@ class CenterDevicePollTest {
 				assertEquals(Integer.valueOf(34), polled.getState().getOutput().getLoadPercentage());
 				assertEquals(BatteryState.FULLY_CHARGED, polled.getState().getBattery().getState());
 				assertTrue(polled.getState().isPowerOn());
+				// the fully charged battery (event 80) is written to the event log
+				for (int i = 0; i < 50 && eventLogs.findAll().stream().noneMatch(log -> log.getEventId() == 80); i++) {
+					Thread.sleep(100);
+				}
+				DbEventLog charged = eventLogs.findAll().stream().filter(log -> log.getEventId() == 80).findFirst().get();
+				assertEquals("127.0.0.1", charged.getDeviceIp());
 			} finally {
 				CenterManager.getInstance().stop();
 				CenterManager.getInstance().waitStopped();

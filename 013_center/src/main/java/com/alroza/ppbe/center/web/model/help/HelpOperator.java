@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.web.model.help;
 
 import com.alroza.ppbe.center.core.CenterManager;
-import com.alroza.ppbe.core.BuildInfo;
+import com.alroza.ppbe.core.CommonConfig;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
 import com.alroza.ppbe.core.softwareupdate.UpdateAction;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
@@ -27,7 +27,7 @@ public class HelpOperator {
 
 		String operatingSystem = getOperatingSystem();
 
-		String buildVersion = BuildInfo.getInstance().getBuildVersion();
+		String buildVersion = CommonConfig.getInstance().getBuildVersion();
 
         boolean isSoftwareUpdatable = CenterManager.getInstance().isSoftwareUpdatable();
 		
@@ -110,8 +110,8 @@ public class HelpOperator {
         {
             SoftwareUpdater softwareUpdateController = SoftwareUpdater.getInstance();
             String componentType = "management"; 
-			if (!CenterManager.getInstance().startSoftwareUpdate(softwareUpdateController.getUpdateFilePath(componentType), softwareUpdateController.getUpdateFileName(componentType), softwareUpdateController.getUpdateFolder(componentType), softwareUpdateController.getUpdateScript(componentType),
-                    softwareUpdateController.getUpdateCommand(componentType), softwareUpdateController.getUpdateVersion(componentType), fileStorageProperties))
+			// the updater's update task fetches the component's files and hands them to the watchdog
+			if (!softwareUpdateController.hasUpdatableVersion())
             {
                 return false;
             }
