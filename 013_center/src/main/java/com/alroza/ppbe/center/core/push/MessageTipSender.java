@@ -1,11 +1,11 @@
 package com.alroza.ppbe.center.core.push;
 
-import com.alroza.ppbe.center.core.analysis.ManagementView;
-import com.alroza.ppbe.center.core.analysis.ManagementViewState;
+import com.alroza.ppbe.center.core.cache.ManagementView;
+import com.alroza.ppbe.center.core.cache.ViewState;
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
 import com.alroza.ppbe.center.core.xml.action.result.ActionResults;
 import com.alroza.ppbe.center.core.xml.action.result.Result;
-import com.alroza.ppbe.core.AppSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.JaxbUtils;
 
@@ -57,14 +57,14 @@ public class MessageTipSender
 
         for (final ScriptSession scriptSession : sessions)
         {
-            ManagementViewState view = getSessionView(scriptSession);
+            ViewState view = getSessionView(scriptSession);
 
             // Each session gets the text in its own "loc" language; sessions without it fall back
             // to the application language.
             String locale = (String) scriptSession.getAttribute("loc");
             if (locale == null)
             {
-                locale = AppSettings.getInstance().getLanguage();
+                locale = LocaleRegistry.getInstance().getLanguage();
             }
 
             final Locale sessionLocale = new Locale(locale);
@@ -74,7 +74,7 @@ public class MessageTipSender
 
             // Other views get no tip, though getSessionView has already stored a view state for
             // them.
-            if (view.getManagementView() == ManagementView.DEVICE)
+            if (view.getView() == ManagementView.DEVICE)
             {
                 Browser.withSession(scriptSession.getId(), new Runnable()
                 {
@@ -169,19 +169,19 @@ public class MessageTipSender
      * Returns the state stored under the session's current view name. On first use it creates one
      * and stores it, so later calls share it.
      */
-    private ManagementViewState getSessionView(ScriptSession session)
+    private ViewState getSessionView(ScriptSession session)
     {
-        ManagementViewState viewState = null;
+        ViewState viewState = null;
 
         ManagementView currentManagementView = ManagementView
-                .fromValue((String) session
+                .parse((String) session
                         .getAttribute("CurrentManagementView"));
-        viewState = (ManagementViewState) session.getAttribute(
+        viewState = (ViewState) session.getAttribute(
                 currentManagementView.name());
 
         if (viewState == null)
         {
-            viewState = new ManagementViewState(currentManagementView);
+            viewState = new ViewState(currentManagementView);
             session.setAttribute(currentManagementView.name(), viewState);
         }
 
