@@ -64,6 +64,8 @@ public class SnmpDeviceExample implements AutoCloseable, CommandResponder
 			device.put(pair[0], pair[1].matches("-?[0-9]+") ? new Integer32(Integer.parseInt(pair[1])) : new OctetString(pair[1]));
 		}
 		System.out.println("SNMP device on udp 127.0.0.1:" + args[0] + ", community " + args[1]);
+		// the transport's listening thread is a daemon: serve until stopped
+		Thread.currentThread().join();
 	}
 
 	/** A value that GETs of the oid are answered with. */
