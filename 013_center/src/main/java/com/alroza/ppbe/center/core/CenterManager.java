@@ -93,7 +93,11 @@ public class CenterManager {
             energyTimer.schedule(new EnergyLoadTask(), delay < 0 ? delay + ONE_HOUR_MS : delay, ONE_HOUR_MS);
             // The stored devices are polled once the centre's services stand (its web app runs).
             if (SpringUtilCenter.getApplicationContext() != null) {
-                AppContext.getInstance().openSessions();
+                try {
+                    AppContext.getInstance().openSessions();
+                } catch (RuntimeException e) {
+                    Logger.println(e);
+                }
             }
             while (!stopRequested) {
                 try {
