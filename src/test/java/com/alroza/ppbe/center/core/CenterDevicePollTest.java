@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.center.CenterResources;
 import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
+import com.alroza.ppbe.center.core.actions.DeviceStateUpdater;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
+import com.alroza.ppbe.center.core.xml.facility.structure.InputState;
+import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.center.database.dao.filedb.DbEventLogDao;
@@ -18,6 +21,11 @@ import com.alroza.ppbe.center.database.service.DbDeviceService;
 import com.alroza.ppbe.center.database.service.DbSNMPService;
 import com.alroza.ppbe.center.web.config.db.FileDbConfig;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.RequestType;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.snmp.example.SnmpDeviceExample;
 
 import org.junit.jupiter.api.Test;
@@ -115,6 +123,43 @@ class CenterDevicePollTest {
 				CenterManager.getInstance().stop();
 				CenterManager.getInstance().waitStopped();
 			}
+		}
+	}
+
+	@Test
+	void anApcCardWithoutUtilityVoltageIsAPowerFailureWarning() throws Exception {
+		DbDevice ups = new DbDevice();
+		ups.setAddress("192.0.2.7");
+		ups.setName("ups-7");
+		ups.setType(DeviceType.RMC);
+		ups = devices.saveDevice(ups);
+		DbDeviceProperty property = new DbDeviceProperty();
+		property.setDeviceId(ups.getId());
+		properties.save(property);
+		actionLogSettings.initDefaultData();
+
+		Thread core = new Thread(CenterManager.getInstance()::run);
+		core.start();
+		CenterManager.getInstance().waitStarted();
+		try {
+			DeviceStateUpdater status = new DeviceStateUpdater(RequestType.SNMP_QUERY_DEMAND, "192.0.2.7",
+					ConnectionSettings.SnmpVersion.V1, AppContext.getInstance().getDeviceInfo("192.0.2.7"), EnterpriseType.APC);
+			SnmpVariable<Integer> utilityVoltage = new SnmpVariable<Integer>(Integer.class);
+			utilityVoltage.oid = UpsOid.UTILITY_VOLTAGE;
+			utilityVoltage.setValue(0);
+			status.addVariable(utilityVoltage);
+			status.done();
+
+			DbDevice polled = devices.getDeviceByAddress("192.0.2.7");
+			assertEquals(InputState.POWER_FAILURE, polled.getState().getInput().getState());
+			assertEquals(WarningLevel.WARNING, polled.getWarningLevel());
+			for (int i = 0; i < 50 && eventLogs.findAll().stream().noneMatch(log -> log.getEventId() == 5); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("192.0.2.7", eventLogs.findAll().stream().filter(log -> log.getEventId() == 5).findFirst().get().getDeviceIp());
+		} finally {
+			CenterManager.getInstance().stop();
+			CenterManager.getInstance().waitStopped();
 		}
 	}
 }
