@@ -4,8 +4,8 @@ import com.alroza.ppbe.center.core.EventSummary;
 import com.alroza.ppbe.center.core.xml.facility.structure.EventItem;
 import com.alroza.ppbe.center.database.model.filedb.DbDevice;
 import com.alroza.ppbe.center.web.model.equipmentManagement.NodeState;
-import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventCatalog;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class DashboardStateFormatter {
 			key = keyStopping;
 			break;
 		default:
-			key = new EventCatalog().getEvent(eventCode).getMessageKey();
+			key = new EventCatalog2().getEvent(eventCode).displayName();
 		}
 		return i18nMessages.getString(key);
 	}
@@ -110,8 +110,8 @@ public class DashboardStateFormatter {
 		if (event.getId() == 9999) {
 			text = i18nMessages.getString(this.keyNormal);
 		} else {
-			Event sourceEvent = new EventCatalog().getEvent(event.getId());
-			String message = i18nMessages.getString(sourceEvent.getMessageKey());
+			EventDefinition sourceEvent = new EventCatalog2().getEvent(event.getId());
+			String message = i18nMessages.getString(sourceEvent.displayName());
 			// Substitution starts at place 1 and runs only with at least one parameter, so
 			// parameters.get(0) is never reached on an empty list.
 			if (event.getDisplayParameter().size() != 0) {
@@ -211,8 +211,8 @@ public class DashboardStateFormatter {
 	 * @return label
 	 */
 	public String getEventLabel(int event) {
-		Event eventLabel = new EventCatalog().getEvent(event);
-		return i18nMessages.getString(eventLabel.getMessageKey());
+		EventDefinition eventLabel = new EventCatalog2().getEvent(event);
+		return i18nMessages.getString(eventLabel.displayName());
 	}
 
 	/**
