@@ -188,11 +188,6 @@ public class AppContext {
         }, FIRST_STATUS_READ, POLL_PERIOD);
     }
 
-    /** Ends the session of the device at the address; its polling stops. */
-    public void closeSession(String address) {
-        sessions.remove(address);
-    }
-
     /** Opens the sessions of the stored devices that the centre polls over SNMP (cards and PDUs). */
     public void openSessions() {
         for (DbDevice device : SpringUtilCenter.getBean(DbDeviceService.class).getDeviceListWithoutPropertyAndState()) {
