@@ -22,6 +22,7 @@ import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.mp.MessageProcessingModel;
 import org.snmp4j.mp.StatusInformation;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.Null;
@@ -109,7 +110,13 @@ public class SnmpDeviceExample implements AutoCloseable, CommandResponder
 					if (candidate.compareTo(vb.getOid()) > 0 && (next == null || candidate.compareTo(next) < 0))
 						next = candidate;
 				}
-				if (next == null)
+				if (next == null && event.getMessageProcessingModel() == MessageProcessingModel.MPv1)
+				{
+					// v1 tells the end of the tree by an error on the binding
+					response.setErrorStatus(PDU.noSuchName);
+					response.setErrorIndex(response.getVariableBindings().indexOf(vb) + 1);
+				}
+				else if (next == null)
 					vb.setVariable(Null.endOfMibView);
 				else
 				{
