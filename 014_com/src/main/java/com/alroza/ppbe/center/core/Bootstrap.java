@@ -1,6 +1,20 @@
 package com.alroza.ppbe.center.core;
 
+import com.alroza.ppbe.center.core.jsonservice.RegistryLoader;
+import com.alroza.ppbe.center.web.StartupRunnerDbInitialize;
+import com.alroza.ppbe.center.web.config.db.FileDbConfig;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
+import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
+import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.utility.MutableBoolean;
+
+import org.springframework.boot.SpringBootConfiguration;
+import org.springframework.boot.WebApplicationType;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Import;
 
 /**
  * Starts and stops the center server on request. The started and stopped flags are set only when
@@ -27,6 +41,13 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
             @Override
             public void run()
             {
+                // The centre's stores are the management app's database and services (Stores); the
+                // centre's core is built over them, with its JSON service, then the manager runs.
+                new SpringApplicationBuilder(Stores.class).web(WebApplicationType.NONE).run();
+                CenterCore core = new CenterCore(".", null, null, null, new HistoryLogger());
+                core.registryLoader.loadRegistry(RegistryLoader.class.getResource("registry.xml"));
+                core.startServices();
+                CenterContext.getInstance().load();
                 CenterManager.getInstance().run();
             }
         }.start();
@@ -84,5 +105,18 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
     public int getCommunicationOutletId(String outletUuid)
     {
         return -1;
+    }
+
+    /**
+     * The management app's database (FileDbConfig), its services and its seeding, without its web
+     * layer: the older start serves the centre's pages from its own Jetty.
+     */
+    @SpringBootConfiguration
+    @EnableAutoConfiguration
+    @EnableConfigurationProperties(FileStorageProperties.class)
+    @Import({ FileDbConfig.class, StartupRunnerDbInitialize.class, SpringUtilCenter.class })
+    @ComponentScan({ "com.alroza.ppbe.center.database", "com.alroza.ppbe.database" })
+    static class Stores
+    {
     }
 }

@@ -87,6 +87,9 @@ public class CenterCore {
 		this.logManager = logManager;
 		this.energyDataSource = energyDataSource;
 		this.historyLogger = historyLogger;
+		// The context serves this core's fields as they are made: the stores below read it while
+		// they are built.
+		CenterContext.instance = new CenterCore$31(this);
 		systemInfo = new SystemInfo();
 		preferences = new CenterPreference(systemInfo);
 		systemEvent = new SystemEvent();
@@ -110,7 +113,6 @@ public class CenterCore {
 		eventHandler = new EventHandler(facilityStore, alertDispatcher, alertSettings, eventBus);
 		statusUpdater = new StatusUpdater(facilityStore, timer, alertDispatcher, eventHandler);
 		deviceManagement.setDeviceEventLog(statusUpdater);
-		CenterContext.instance = new CenterCore$31(this);
 	}
 
 	/**

@@ -18,7 +18,6 @@ import com.alroza.ppbe.center.core.xml.loglist.event.LogList;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventScopeLabel;
 import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.core.logging.history.db.LogQuery;
 import com.alroza.ppbe.core.logging.history.db.LogRecord;
@@ -96,11 +95,11 @@ public class EventLogListActionHandler implements RequestHandler {
 			return fileResultOfCsv;
 		case COLLAPSE :
 			// The expanded flag lives in the shared settings, not in this request.
-			CenterContext.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria().getExpanded().setValue(false);
+			CenterContext.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria().isFilterVisible().setValue(false);
 			result.setResult(Result.SUCCESSFUL);
 			return result;
 		case EXPAND :
-			CenterContext.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria().getExpanded().setValue(true);
+			CenterContext.getInstance().getSettings().getNotification().getLog().getLogFilter().getCriteria().isFilterVisible().setValue(true);
 			result.setResult(Result.SUCCESSFUL);
 			return result;
 			
@@ -196,11 +195,11 @@ public class EventLogListActionHandler implements RequestHandler {
 			c.setTimeInMillis(log.getDate().getTime());
 			gridLog.setTime(sdf.format(c.getTime()));
 
-			// The message text comes from the event's own message key. Its placeholders are filled
+			// The message text comes from the event's message key (eventDescription.eventId.<id>). Its placeholders are filled
 			// first, then "%IDENTITY" is replaced with the source description.
 			EventDefinition logEvent = util
 					.eventById(log.getEventId());
-			String message = formatMessage(m.getString(logEvent.getMessageKey()), log.getParams(), m, 1);
+			String message = formatMessage(m.getString("eventDescription.eventId." + logEvent.id()), log.getParams(), m, 1);
 			message = message.replace("%IDENTITY",
 					describeSource(m, log));
 			gridLog.setEvent(message);
@@ -252,7 +251,7 @@ public class EventLogListActionHandler implements RequestHandler {
 		int scope = log.getScope();
 
 		String loggerName = "";
-		if(scope < EventScopeLabel.values().length)loggerName = EventScopeLabel.values()[scope].toString();;
+		if(scope < DeviceType.values().length)loggerName = DeviceType.values()[scope].toString();;
 		if (!loggerName.isEmpty())
 			scopeName = m.getString(loggerName);
 

@@ -16,7 +16,6 @@ import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventList;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventScopeLabel;
 import com.alroza.ppbe.core.logging.exception.LogFilterException;
 import com.alroza.ppbe.core.logging.history.db.HistoryLogger;
 import com.alroza.ppbe.core.logging.history.db.LogQuery;
@@ -278,7 +277,7 @@ public class EventLogListFetchHandler implements RequestHandler {
 		String loggerName = "";
 		// Scope values past the label list give an empty label. The output forms match the export
 		// handler's source description.
-		if(scope < EventScopeLabel.values().length)loggerName = EventScopeLabel.values()[scope].toString();;
+		if(scope < DeviceType.values().length)loggerName = DeviceType.values()[scope].toString();;
 		if (!loggerName.isEmpty())
 			scopeName = m.getString(loggerName);
 
