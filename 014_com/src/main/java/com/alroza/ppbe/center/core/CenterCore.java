@@ -15,6 +15,7 @@ import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.IntCallback;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
@@ -100,7 +101,7 @@ public class CenterCore {
 		registryLoader = new RegistryLoader();
 		messageBroadcaster = new MessageBroadcaster();
 		eventWriter = new MessageFormatterBase();
-		alertDispatcher = new AlertDispatcher(eventSource, null, timer, null);
+		alertDispatcher = new AlertDispatcher(eventSource, new OperationLog(), timer, IntCallback.NOOP);
 		alertSettings = alertDispatcher.new ListenerFactory();
 		detectionListener = new CenterCore$1(this);
 		probeSession = new NetworkDeviceExplorer(java.util.Collections.<Long, com.alroza.ppbe.core.snmp.ConnectionSettings>singletonMap(-1L, new SettingsAdapter(preferences)), timer, detectionListener, "center");
