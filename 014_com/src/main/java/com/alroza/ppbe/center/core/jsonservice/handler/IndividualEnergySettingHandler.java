@@ -189,7 +189,7 @@ public class IndividualEnergySettingHandler implements RequestHandler {
 				// updateLoadPeriod is triggered only when the new average differs from the stored
 				// period.
 				if (loadCurrent != out.getLoadCurrentPeriod()) {
-					CenterContext.getInstance().getStateHolder().getLoadMonitor().updateLoadPeriod();
+					CenterContext.getInstance().getStateHolder().getStatistics().updateLoadPeriod();
 				}
 				// The cast truncates the average; 12.9 is stored as 12. The period must be stored
 				// before the comparisons below, which read it back. The totals are reset so the
@@ -210,10 +210,10 @@ public class IndividualEnergySettingHandler implements RequestHandler {
 						eventDispatcher.clearEvent(device, 180, 182);
 					}
 				} else {
-					if (centerConfig.getDevice().getEnergyThresholds().isHighThresholdEnabled()) {
+					if (centerConfig.getDevice().getEnergyThreshold().hasDefaultHighThreshold()) {
 						Logger.println(1, "device:" + device.getFormatName(true, true)
 								+ " uses the default high threshold instead of its own one.");
-						if (out.getLoadCurrentPeriod() > centerConfig.getDevice().getEnergyThresholds().getHighThreshold().value()) {
+						if (out.getLoadCurrentPeriod() > centerConfig.getDevice().getEnergyThreshold().getDefaultHighThreshold().value()) {
 							Logger.println(1, "device:" + device.getFormatName(true, true)
 									+ " fires the high power consumption event.");
 							eventDispatcher.raiseEvent(device, 180);
@@ -236,10 +236,10 @@ public class IndividualEnergySettingHandler implements RequestHandler {
 						eventDispatcher.clearEvent(device, 181, 183);
 					}
 				} else {
-					if (centerConfig.getDevice().getEnergyThresholds().isLowThresholdEnabled()) {
+					if (centerConfig.getDevice().getEnergyThreshold().hasDefaultLowThreshold()) {
 						Logger.println(1, "device:" + device.getFormatName(true, true)
 								+ " uses the default low threshold instead of its own one.");
-						if (out.getLoadCurrentPeriod() < centerConfig.getDevice().getEnergyThresholds().getLowThreshold().value()) {
+						if (out.getLoadCurrentPeriod() < centerConfig.getDevice().getEnergyThreshold().getDefaultLowThreshold().value()) {
 							Logger.println(1, "device:" + device.getFormatName(true, true)
 									+ " fires the low power consumption event.");
 							eventDispatcher.raiseEvent(device, 181);
@@ -272,8 +272,8 @@ public class IndividualEnergySettingHandler implements RequestHandler {
 						eventDispatcher.raiseGroupEventAt(group, 180, 182);
 					}
 				} else {
-					if (centerConfig.getDevice().getEnergyThresholds().isHighThresholdEnabled()) {
-						if (group.getTotalLoad() > centerConfig.getDevice().getEnergyThresholds().getHighThreshold().value()) {
+					if (centerConfig.getDevice().getEnergyThreshold().hasDefaultHighThreshold()) {
+						if (group.getTotalLoad() > centerConfig.getDevice().getEnergyThreshold().getDefaultHighThreshold().value()) {
 							eventDispatcher.raiseGroupEvent(group, 180);
 						} else {
 							eventDispatcher.raiseGroupEventAt(group, 180, 182);
@@ -290,8 +290,8 @@ public class IndividualEnergySettingHandler implements RequestHandler {
 						eventDispatcher.raiseGroupEventAt(group, 181, 183);
 					}
 				} else {
-					if (centerConfig.getDevice().getEnergyThresholds().isLowThresholdEnabled()) {
-						if (group.getTotalLoad() < centerConfig.getDevice().getEnergyThresholds().getLowThreshold().value()) {
+					if (centerConfig.getDevice().getEnergyThreshold().hasDefaultLowThreshold()) {
+						if (group.getTotalLoad() < centerConfig.getDevice().getEnergyThreshold().getDefaultLowThreshold().value()) {
 							eventDispatcher.raiseGroupEvent(group, 181);
 						} else {
 							eventDispatcher.raiseGroupEventAt(group, 181, 183);

@@ -108,7 +108,7 @@ public class NodeOperationHandler implements RequestHandler {
                     event = new EventInfo(EventType.REMOVE_DEVICE, currentGroup, source); 
                     // The target name is captured into the event before removal, while the device
                     // is still readable.
-                    event.setTargetName(target.getFormatName(true));
+                    event.setQualifier(target.getFormatName(true));
                     eventRecorder.dispatch(messages, sessionId, event);
                     manager.removeDevice(target);
                     
@@ -116,7 +116,7 @@ public class NodeOperationHandler implements RequestHandler {
                     // the energy data kept under the node id is removed.
                     if (target.getType() == DeviceType.PDU) {
                         String deviceAddress = target.getAddress();
-                        CenterContext.getInstance().getSettingsStore().removeDeviceLoads(deviceAddress);
+                        CenterContext.getInstance().getSettingsStore().removeLoadByAddress(deviceAddress);
                     }
                     operationLogger.deleteByNodeId(currentGroup);
                     break;
@@ -157,7 +157,7 @@ public class NodeOperationHandler implements RequestHandler {
                         
                     case REMOVE:
                         event = new EventInfo(EventType.REMOVE_GROUP_IN_POWER_SUPPLY, currentGroup, source); 
-                        event.setTargetName(target.getName());
+                        event.setQualifier(target.getName());
                         eventRecorder.dispatch(messages, sessionId, event);
                         manager.removeGroup(target);
                         operationLogger.deleteByNodeId(currentGroup);
@@ -220,7 +220,7 @@ public class NodeOperationHandler implements RequestHandler {
                                 
                             case REMOVE:
                                 event = new EventInfo(EventType.REMOVE_GROUP_IN_COMPUTERS_AND_EQUIPMENTS, currentGroup, source);
-                                event.setTargetName(group.getFormatName());
+                                event.setQualifier(group.getFormatName());
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 settingStore.removeGroup(group);
                                 break;
@@ -262,7 +262,7 @@ public class NodeOperationHandler implements RequestHandler {
                                  
                             case REMOVE:
                                 event = new EventInfo(EventType.REMOVE_COMPUTER_OR_EQUIPMENT, currentGroup, source);
-                                event.setTargetName(target.getFormatName(true));
+                                event.setQualifier(target.getFormatName(true));
                                 eventRecorder.dispatch(messages, sessionId, event);
                                 // The load is removed only from belongGroupId, the group it was
                                 // listed under.
@@ -295,7 +295,7 @@ public class NodeOperationHandler implements RequestHandler {
                     // address.
                     VmvCenter vCenter = facilityStore.getVCenter(currentGroup);
                     event = new EventInfo(EventType.VMSERVER_REMOVE, vCenter.getId(), EventInfo.TargetKind.VMSERVER);
-                    event.setTargetName(vCenter.getFormatName(true));
+                    event.setQualifier(vCenter.getFormatName(true));
                     eventRecorder.dispatch(messages, sessionId, event);
                     String vCenterAddress = vCenter.getAddress();
                     target.removeServer(vCenterAddress, VmServerType.VIRTUAL_CENTER, true);
@@ -313,7 +313,7 @@ public class NodeOperationHandler implements RequestHandler {
                     // directly.
                     VmEsxiHost esx = facilityStore.getEsxiHost(currentGroup);
                     event = new EventInfo(EventType.VMSERVER_REMOVE, esx.getId(), EventInfo.TargetKind.VMSERVER);
-                    event.setTargetName(esx.getFormatName(true));
+                    event.setQualifier(esx.getFormatName(true));
                     eventRecorder.dispatch(messages, sessionId, event);
                     String vCenterAddress = esx.getAddress();
                     target.removeServer(vCenterAddress, VmServerType.ESXI_HOST, true);

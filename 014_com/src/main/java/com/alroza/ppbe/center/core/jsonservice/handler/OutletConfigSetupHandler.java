@@ -79,16 +79,16 @@ public class OutletConfigSetupHandler implements RequestHandler{
 		
 		if( eventType == EventType.SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS){
 			if( isAgent ){
-				event.setTargetName("computer(" + address + ")");
+				event.setQualifier("computer(" + address + ")");
 			}else{
 				if(address.isEmpty()){
-					event.setTargetName("equipment(" + name + ")");
+					event.setQualifier("equipment(" + name + ")");
 				}else{
-					event.setTargetName("equipment(" + name + "@" + address + ")");						
+					event.setQualifier("equipment(" + name + "@" + address + ")");						
 				}
 			}
 		}else if( eventType == EventType.SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT ){
-			event.setTargetName(load.getFormatName(true));
+			event.setQualifier(load.getFormatName(true));
 		}
 		
 		// Dispatched before updateLoad, so the event and the unavailable target name describe the
@@ -96,18 +96,18 @@ public class OutletConfigSetupHandler implements RequestHandler{
 		alertDispatcher.dispatch(messages, sessionId, event);
 		
 		settings.setAvailable(outlet.isAvailable());
-		settings.setClientInstalled(isAgent);
+		settings.setClient(isAgent);
 		settings.setAddress(address);
 		settings.setName(name);
 		settings.setLocation(outlet.getLocation().trim().replaceAll("\\s{2,}", " "));
 		settings.setContact(outlet.getContact().trim().replaceAll("\\s{2,}", " "));
-		settings.setEventType(eventType);
+		settings.setType(eventType);
 		// Device and outlet ids are kept from the stored load, so a request cannot move the load
 		// to another outlet.
 		settings.setDeviceId(load.getDeviceId());
 		settings.setOutletId(load.getOutletId());
 		
-		settingsStore.updateLoad(load, settings);
+		settingsStore.applyLoadSettings(load, settings);
 		return successful;
 	}
 
