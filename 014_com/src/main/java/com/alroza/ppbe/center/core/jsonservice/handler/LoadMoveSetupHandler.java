@@ -14,7 +14,7 @@ import com.alroza.ppbe.center.core.xml.outletlist.query.OutletListQuery;
 import com.alroza.ppbe.center.core.xml.outletlist.query.Successful;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.event.SystemEvent;
+import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -60,15 +60,15 @@ public class LoadMoveSetupHandler implements RequestHandler {
         }    
         
         
-        // The event carries the old and new outlet ids as strings. Its parameters list the old
+        // The event carries the old and new outlet ids as strings. Its values list the old
         // device id, then the new one. These are read from the load before applyLoadSettings
         // changes it.
-        SystemEvent moveOutletEvent = new SystemEvent(EventType.MOVE_OUTLET, loadId, SystemEvent.EventSource.LOAD,
+        EventInfo moveOutletEvent = new EventInfo(EventType.MOVE_OUTLET, loadId, EventInfo.TargetKind.LOAD,
                 String.valueOf(load.getOutletId()), String.valueOf(newOutletId));
         List<String> deviceIds = new ArrayList<String>();
         deviceIds.add(String.valueOf(load.getDeviceId()));
         deviceIds.add(String.valueOf(newDeviceId));
-        moveOutletEvent.setParameters(deviceIds);
+        moveOutletEvent.setValues(deviceIds);
         alertDispatcher.dispatch(messages, sessionId, moveOutletEvent);
         
         LoadType loadType = load.getType();
