@@ -47,6 +47,8 @@ class OlderCentreStartTest {
 				+ "<className>com.alroza.ppbe.center.core.Bootstrap</className></module></modules>");
 		Files.writeString(folder.resolve("etc/center/webserver.xml"), "<modules><httpsPort>18443</httpsPort></modules>");
 		Files.copy(Paths.get("014_com/src/main/app/web/contexts/center.xml"), folder.resolve("web/contexts/center.xml"));
+		Files.createDirectories(folder.resolve("web/center/WEB-INF"));
+		Files.copy(Paths.get("014_com/src/main/app/web/center/WEB-INF/dwr.xml"), folder.resolve("web/center/WEB-INF/dwr.xml"));
 		// the install's web server key (the placeholder password that Jetty's connector opens it with)
 		String java = System.getProperty("java.home") + "/bin/";
 		assertEquals(0, new ProcessBuilder(java + "keytool", "-genkeypair", "-keystore", "web/etc/keystore", "-storetype", "JKS",
@@ -70,17 +72,39 @@ class OlderCentreStartTest {
 		process.waitFor(60, TimeUnit.SECONDS);
 	}
 
-	/** One JSON service call as the centre's pages send it: the first line of the body, in the browser's session. */
-	private static String call(String command, String inquire) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:3052/center/json").openConnection();
+	private static HttpURLConnection post(String path, String cookies, String scriptSession, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:3052/center/" + path).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
-		if (cookie != null) {
-			connection.setRequestProperty("Cookie", cookie);
+		if (cookies != null) {
+			connection.setRequestProperty("Cookie", cookies);
 		}
-		try (OutputStream body = connection.getOutputStream()) {
-			body.write(("{\"ppbe\":{\"target\":{\"command\":\"" + command + "\"},\"inquire\":" + inquire + "}}").getBytes(StandardCharsets.UTF_8));
+		if (scriptSession != null) {
+			connection.setRequestProperty("dwrSessionId", scriptSession);
 		}
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return connection;
+	}
+
+	/** A DWR call as the page's engine makes it; the reply's script text. */
+	private static String dwr(String script, String method, String session, String params) throws Exception {
+		HttpURLConnection connection = post("dwr/call/plaincall/" + script + "." + method + ".dwr", session == null ? null : "DWRSESSIONID=" + session, null,
+				"callCount=1\nc0-scriptName=" + script + "\nc0-methodName=" + method + "\nc0-id=0\n" + params + "batchId=0\ninstanceId=0\n"
+						+ "page=%2Fcenter%2Fmanagement\nscriptSessionId=" + (session == null ? "" : session + "/page1") + "\nwindowName=\n");
+		assertEquals(200, connection.getResponseCode());
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** One JSON service call as the centre's pages send it: the first line of the body, in the browser's session. */
+	private static String call(String command, String inquire) throws Exception {
+		return call(command, inquire, null);
+	}
+
+	private static String call(String command, String inquire, String scriptSession) throws Exception {
+		String body = "{\"ppbe\":{\"target\":{\"command\":\"" + command + "\"},\"inquire\":" + inquire + "}}";
+		HttpURLConnection connection = post("json", cookie, scriptSession, body);
 		assertEquals(200, connection.getResponseCode(), command);
 		if (connection.getHeaderField("Set-Cookie") != null) {
 			cookie = connection.getHeaderField("Set-Cookie").split(";")[0];
@@ -89,9 +113,19 @@ class OlderCentreStartTest {
 	}
 
 	@Test
-	void addsADeviceAndAnswersWhileItRegisters() throws Exception {
+	void addsADeviceAndPresentsTheDeviceView() throws Exception {
 		assertEquals("{\"ppbe\":{\"reply\":{\"result\":{\"state\":\"PROCESS\"}}}}",
 				call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"ipList\":\"127.0.0.1\"}}"));
+		// the page's DWR script session, which holds the page's current view
+		String reply = dwr("__System", "generateId", null, "");
+		String callback = "handleCallback(\"0\",\"0\",\"";
+		String session = reply.substring(reply.indexOf(callback) + callback.length()).split("\"")[0];
+		assertTrue(dwr("DwrScriptSession", "setAttribute", session, "c0-e1=string:CurrentManagementView\nc0-param0=Array:[reference:c0-e1]\n"
+				+ "c0-e2=string:DEVICE\nc0-param1=Array:[reference:c0-e2]\n").contains("handleCallback(\"0\",\"0\",null)"));
+		// the device still registers (nothing answers at 127.0.0.1), so the view has no node yet
+		assertEquals("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
+				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,\"energyStatus\":0},\"root\":\"\"}}}}",
+				call("device.present", "\"\"", session + "/page1"));
 	}
 
 	@Test
