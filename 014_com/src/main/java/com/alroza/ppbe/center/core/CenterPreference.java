@@ -653,6 +653,27 @@ public class CenterPreference
 			{
 				return gmail;
 			}
+
+			public SendStatus getStatus()
+			{
+				return status;
+			}
+
+			/**
+			 * The outcome of the last test mail (result, detail, message); held only in memory.
+			 */
+			public class SendStatus
+			{
+				final StringValue result = new StringValue();
+				final StringValue detail = new StringValue();
+				final StringValue message = new StringValue();
+
+				public StringValue getResult() { return result; }
+				public StringValue getDetail() { return detail; }
+				public StringValue getMessage() { return message; }
+			}
+
+			final SendStatus status = new SendStatus();
 			
 			void store(Node me, Document doc)
 			{

@@ -23,11 +23,11 @@ public class SettingEmailHandler implements RequestHandler {
 	
 	@Override
 	public Object handle(RequestContext context, Object req) throws RequestException {
-		SmtpSetting s = CenterContext.getInstance().getSettings().getNotification().getSmtpSetting();
+		SmtpSetting s = CenterContext.getInstance().getSettings().getNotification().getSmtp();
 		Email request = (Email) req;
 		boolean activate = request.isActivate();
 		s.getActivate().setValue(activate);
-		s.getMode().setValue(1);
+		s.getEmailServiceProvider().setValue(SmtpSetting.TYPE_A);
 		// The status result, detail and message are emptied on every save, whether or not email is
 		// active.
 		s.getStatus().getResult().setValue("");
@@ -43,16 +43,16 @@ public class SettingEmailHandler implements RequestHandler {
 			String account = request.getAccount();
 			String password = request.getPassword();
 			s.setSecure(secure);
-			s.getAuthentication().setValue(auth);
+			s.getValidation().setValue(auth);
 			s.getPort().setValue(port);
 			// Null fields keep their stored values. Strings are trimmed, except the account, which
 			// is stored as sent.
 			if (smtpAddress != null)
-				s.getSmtpAddress().setValue(smtpAddress.trim());
+				s.getSmtpHost().setValue(smtpAddress.trim());
 			if (senderName != null)
-				s.getSender().getName().setValue(senderName.trim());
+				s.getPoster().getName().setValue(senderName.trim());
 			if (senderEmail != null)
-				s.getSender().getEmail().setValue(senderEmail.trim());
+				s.getPoster().getAddress().setValue(senderEmail.trim());
 			if (account != null)
 				s.getAccount().setValue(account);
 			// a masked password means the stored one stays unchanged

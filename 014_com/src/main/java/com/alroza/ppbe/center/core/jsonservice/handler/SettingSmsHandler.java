@@ -26,7 +26,7 @@ public class SettingSmsHandler implements RequestHandler {
 	
 	@Override
 	public Object handle(RequestContext context, Object r) throws RequestException {
-		SmsSetting s = CenterContext.getInstance().getSettings().getNotification().getSmsSetting();
+		SmsSetting s = CenterContext.getInstance().getSettings().getNotification().getSms();
 		Sms request = (Sms) r;
 		boolean activate = request.isActivate();
 		s.getActivate().setValue(activate);
@@ -41,35 +41,35 @@ public class SettingSmsHandler implements RequestHandler {
 		// so the others survive a switch.
 		switch (provider) {
 		case HTTP_POST:
-			s.getProviderType().setValue(httpPostType);
+			s.getService().setValue(httpPostType);
 			url = request.getHttpPost().getUrl();
 			postBody = request.getHttpPost().getPostBody();
 			if (url != null)
-				s.getHttp().setPostUrl(url.trim());
+				s.getHttp().setPostUri(url.trim());
 			if (postBody != null)
 				s.getHttp().setPostBody(postBody.trim());
 			break;
 		case HTTP_GET:
-			s.getProviderType().setValue(httpGetType);
+			s.getService().setValue(httpGetType);
 			url = request.getHttpGet().getUrl();
 			if (url != null)
-				s.getHttp().setGetUrl(url.trim());
+				s.getHttp().setUri(url.trim());
 			break;
 		case EMAIL:
 			String address, subject, message;
-			s.getProviderType().setValue(emailType);
+			s.getService().setValue(emailType);
 			address = request.getEmail().getAddress();
 			subject = request.getEmail().getSubject();
 			message = request.getEmail().getBody();
 			if (subject != null)
-				s.getEmail().setSubject(subject.trim());
+				s.getSmtp().setEmailSubject(subject.trim());
 			if (address != null)
-				s.getEmail().setAddress(address.trim());
+				s.getSmtp().setEmailAddress(address.trim());
 			if (message != null)
-				s.getEmail().setBody(message.trim());
+				s.getSmtp().setEmailBody(message.trim());
 			break;
 		case CLICKATELL:
-			s.getProviderType().setValue(clickatellType);
+			s.getService().setValue(clickatellType);
 			username = request.getClickatell().getUsername();
 			password = request.getClickatell().getPassword();
 			apiId = request.getClickatell().getApiId();
