@@ -15,6 +15,7 @@ import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.IntCallback;
 import com.alroza.ppbe.core.event.MessageFormatterBase;
 import com.alroza.ppbe.core.logging.LogManager;
 import com.alroza.ppbe.core.logging.database.energy.EnergyDao;
@@ -87,6 +88,9 @@ public class CenterCore {
 		this.logManager = logManager;
 		this.energyDataSource = energyDataSource;
 		this.historyLogger = historyLogger;
+		// The context serves this core's fields as they are made: the stores below read it while
+		// they are built.
+		CenterContext.instance = new CenterCore$31(this);
 		systemInfo = new SystemInfo();
 		preferences = new CenterPreference(systemInfo);
 		systemEvent = new SystemEvent();
@@ -97,7 +101,7 @@ public class CenterCore {
 		registryLoader = new RegistryLoader();
 		messageBroadcaster = new MessageBroadcaster();
 		eventWriter = new MessageFormatterBase();
-		alertDispatcher = new AlertDispatcher(eventSource, null, timer, null);
+		alertDispatcher = new AlertDispatcher(eventSource, new OperationLog(), timer, IntCallback.NOOP);
 		alertSettings = alertDispatcher.new ListenerFactory();
 		detectionListener = new CenterCore$1(this);
 		probeSession = new NetworkDeviceExplorer(java.util.Collections.<Long, com.alroza.ppbe.core.snmp.ConnectionSettings>singletonMap(-1L, new SettingsAdapter(preferences)), timer, detectionListener, "center");
@@ -110,7 +114,6 @@ public class CenterCore {
 		eventHandler = new EventHandler(facilityStore, alertDispatcher, alertSettings, eventBus);
 		statusUpdater = new StatusUpdater(facilityStore, timer, alertDispatcher, eventHandler);
 		deviceManagement.setDeviceEventLog(statusUpdater);
-		CenterContext.instance = new CenterCore$31(this);
 	}
 
 	/**
