@@ -1,17 +1,16 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.SimpleProperty.DeviceExplorer;
-import com.alroza.ppbe.agent.core.jsonservice.RegistryLoader;
-import com.alroza.ppbe.agent.core.xmlservice.XmlService;
-import com.alroza.ppbe.core.NetworkInfo;
+import com.alroza.ppbe.agent.core.e.DeviceExplorer;
+import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
+import com.alroza.ppbe.core.Callback;
 import com.alroza.ppbe.core.cache.CacheRegistry;
 import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.event.EventLog;
-import com.alroza.ppbe.core.http.demand.DemandProcessor;
-import com.alroza.ppbe.core.logging.LogService;
-import com.alroza.ppbe.core.logging.LogWriter;
+import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
+import com.alroza.ppbe.core.database.LogService;
+import com.alroza.ppbe.core.logging.EventLogWriter;
 import com.alroza.ppbe.core.preference.store.PreferenceStore;
 import com.alroza.utility.ssl.CustomKeystore;
 
@@ -55,13 +54,13 @@ public abstract class AgentContext
 
 	public abstract EventDispatcher getEventDispatcher();
 
-	public abstract ListProperty.EventNotifier getNotifier();
+	public abstract Callback getNotifier();
 
 	public abstract Schedules getDataStore();
 
 	public abstract LogService getLogger();
 
-	public abstract LogWriter getLogWriter();
+	public abstract EventLogWriter getLogWriter();
 
 	/**
 	 * getDeviceManager holds agent clients; getOutletRegistry holds the PDU agents they are
@@ -71,17 +70,17 @@ public abstract class AgentContext
 
 	public abstract DeviceManager getOutletRegistry();
 
-	public abstract NetworkInfo getNetworkInfo();
+	public abstract Callback getNetworkInfo();
 
 	public abstract CacheRegistry getProperties();
 
 	public abstract CertificateStore getCertificates();
 
-	public abstract XmlService getXmlService();
+	public abstract RegistryLoader getXmlService();
 
-	public abstract RegistryLoader getJsonService();
+	public abstract com.alroza.ppbe.agent.core.jsonservice.RegistryLoader getJsonService();
 
-	public abstract DemandProcessor getHttpClient();
+	public abstract HttpXmlDemandProcessor getHttpClient();
 
 	public abstract DeviceExplorer getEventStore();
 
@@ -108,4 +107,16 @@ public abstract class AgentContext
 	public abstract CustomKeystore getKeystore();
 
 	public abstract EventLog getEventLog();
+
+	/**
+	 * The device status, the UPS information and a property sync over them, which the status,
+	 * spec and outlet handlers read (from 012's copy of this context).
+	 */
+	public abstract DeviceStatus getConnector();
+
+	public abstract UpsInfo getSender();
+
+	public abstract PropertySync getRunner();
+
+	public abstract SystemInformation getConfig();
 }

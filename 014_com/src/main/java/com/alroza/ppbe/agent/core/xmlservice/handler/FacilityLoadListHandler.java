@@ -13,6 +13,7 @@ import com.alroza.ppbe.core.xml.facility.load.list.LoadType;
 import com.alroza.ppbe.core.xml.facility.load.list.Source;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
+import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.util.Iterator;
 
@@ -29,7 +30,7 @@ public class FacilityLoadListHandler implements RequestHandler {
 		AgentFilterState.Facility facility = AgentContext.getInstance().getFilterState().getFacility();
 		Load load = new Load();
 		load.setType(LoadType.AGENT);
-		load.setIp(AgentContext.getInstance().getSystemConfig().getLocalIp());
+		load.setIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 		load.setCont(facility.getContact().value());
 		load.setLoc(facility.getLocation().value());
 		load.setName(facility.getName().value());
