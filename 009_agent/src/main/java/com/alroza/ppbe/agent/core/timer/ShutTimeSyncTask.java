@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.timer;
 
-import com.alroza.ppbe.agent.core.AgentState;
+import com.alroza.ppbe.agent.core.PowerStatus;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -8,9 +8,9 @@ import com.alroza.utility.TimerTask;
  * Timer task that resets the shutdown duration in AgentState and then clears its end.
  */
 public class ShutTimeSyncTask extends TimerTask {
-    private AgentState controller;
+    private PowerStatus controller;
     
-    public ShutTimeSyncTask(AgentState controller) {
+    public ShutTimeSyncTask(PowerStatus controller) {
         this.controller = controller;
     }
 
@@ -19,8 +19,8 @@ public class ShutTimeSyncTask extends TimerTask {
         Logger.println("SyncShutTimeUpdate:: sync the shutdown time");
 
         // The duration is reset before the end is cleared.
-        controller.resetDuration();
-        controller.clearEnd();
+        controller.resetOffMinute();
+        controller.resetBankOnMinute();
 
     }
 
