@@ -29,7 +29,8 @@
  *     12/192 battery low, 15 battery test running, 18 fault, 20 overheat, 26 charging,
  *     27 discharging, 29 battery missing, 31 bypass, 32 short, 34 overload, 158 no output,
  *     173 fully charged, 195 eco, 14 22 30 35 36 194 196 (never set here),
- *     outlets 253 "<n> <bank states>", 254 offline, 255..262 316 relays, 86..89 pending marks
+ *     outlets 253 "<n> <bank states>", 254 offline, 255..262 316 relays, 86..89 pending marks,
+ *     90 switch states (per plug from 0, plug 0 the whole output)
  *   properties: 38 VA, 39 W, 40 nominal V, 41 max A, 42/43 input Hz max/min, 44/45 output Hz
  *     min/max, 52 model, 53 firmware, 54 serial, 56 input V list, 65 self-test period s,
  *     66 output V setting, 72 and 178 delay settings s, 167 battery cabinets, 174 topology,
@@ -448,6 +449,10 @@ static int read_item(int id, answer_t *a, double t)
     case 89:                                     /* on pending, per plug from 0 */
         val(a, ups.on_at > 0);
         for (i = 0; i < BANKS; i++) val(a, ups.on_at > 0 || ups.bank_on_at[i] > 0);
+        return ERR_OK;
+    case 90:                                     /* switched on, per plug from 0 */
+        val(a, ups.output_on);
+        for (i = 0; i < BANKS; i++) val(a, ups.output_on && ups.bank_on[i]);
         return ERR_OK;
     case 86: case 87:
         for (i = 0; i <= BANKS; i++) val(a, 0);

@@ -351,22 +351,32 @@ public class UpsDevice {
     public int getBankCount() { return SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray().length; }
     public int getUnitCount() { return getBankCount(); }
 
+    /** Outlets by bank id (BankId's ordinals, 1-based as the control actions count banks): bank id n is entry n - 1 of the outlet cache, the first the CL bank. */
     public Map<Integer, OutletState> getOutletStates() {
         Map<Integer, OutletState> states = new LinkedHashMap<Integer, OutletState>();
-        for (int id = 0; id < getBankCount(); id++)
+        for (int id = BankId.BANK_CL_ID.ordinal(); id <= getBankCount(); id++)
             states.put(id, getOutletState(id));
         return states;
     }
 
     public OutletState getOutletState(int id) {
-        DeviceConfigSync.OutletEntry[] outlets = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray();
-        if (id < 0 || id >= outlets.length || outlets[id] == null)
+        if (id < BankId.BANK_CL_ID.ordinal() || id > getBankCount())
             return OutletState.BANK_OUTLET_STATE_NOT_EXIST;
-        if (id == BankId.BANK_CL_ID.ordinal() - 1)
+        if (id == BankId.BANK_CL_ID.ordinal())
             return OutletState.BANK_OUTLET_STATE_CL;
-        return outlets[id].isOn() ? OutletState.BANK_OUTLET_STATE_NCL_ON : OutletState.BANK_OUTLET_STATE_NCL_OFF;
+        Boolean on = switchedOn(id);
+        return on == null ? OutletState.BANK_OUTLET_STATE_NOT_EXIST
+                : on ? OutletState.BANK_OUTLET_STATE_NCL_ON : OutletState.BANK_OUTLET_STATE_NCL_OFF;
     }
 
+    /** A bank's switch state as the UPS reports it (status 253, the status poller's module group, whose entry 0 is the whole output); null if unknown. */
+    private Boolean switchedOn(int index) {
+        DeviceStatusPoller.ModuleGroup modules = SystemState.getInstance().getDeviceStatus().getModuleGroup();
+        DeviceStatusPoller.ModuleState module = modules.isAvailable() ? modules.getModule(index) : null;
+        return module == null ? null : module.isSwitchedOn();
+    }
+
+    /** Switches an NCL bank, by its bank id as above. */
     public void setOutletState(int id, OutletState state) {
         if (state == OutletState.BANK_OUTLET_STATE_NCL_ON)
             control(ControlAction.FORCED_POWER_ON, id);
@@ -377,11 +387,13 @@ public class UpsDevice {
     /** Bank table columns: the banks' on state (1 on, 2 off), delay, on delay and off delay. */
     private ArrayList<Integer> bankStates(int column) {
         ArrayList<Integer> list = new ArrayList<Integer>();
-        for (DeviceConfigSync.OutletEntry e : SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray()) {
+        DeviceConfigSync.OutletEntry[] outlets = SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray();
+        for (int i = 0; i < outlets.length; i++) {
+            DeviceConfigSync.OutletEntry e = outlets[i];
             if (e == null)
                 list.add(-1);
             else if (column == 1)
-                list.add(e.isOn() ? 1 : 2);
+                list.add(switchedOn(i + 1) == null ? -1 : switchedOn(i + 1) ? 1 : 2);
             else if (column == 2)
                 list.add(e.delayState.value);
             else if (column == 3)
