@@ -29,6 +29,7 @@ import org.snmp4j.Snmp;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.GenericAddress;
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.VariableBinding;
@@ -122,6 +123,35 @@ class AgentCoreTest {
 		Files.writeString(folder.resolve("mains"), "1");
 		assertEquals(3, waitFor(source, 3));
 		assertEquals(0, get("1.3.6.1.2.1.33.1.2.2.0"));
+	}
+
+	@Test
+	void anNclBankIsSwitchedBySnmpSet() throws Exception {
+		// the vendor MIB's outlet table: bank 2 (the stand-in's second bank, non-critical) on(1) or off(2)
+		String bank = "1.3.6.1.4.1.3808.1.1.1.8.1.1.1.2.2";
+		assertEquals(1, waitFor(bank, 1), () -> read(folder.resolve("out.txt")));
+		assertEquals(0, set(bank, 2));
+		assertEquals(2, waitFor(bank, 2), () -> read(folder.resolve("out.txt")));
+		assertEquals(0, set(bank, 1));
+		assertEquals(1, waitFor(bank, 1));
+	}
+
+	/** One SNMP v1 set (read-write community); its error status. */
+	private static int set(String oid, int value) throws Exception {
+		Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+		snmp.listen();
+		try {
+			CommunityTarget target = new CommunityTarget(GenericAddress.parse("udp:127.0.0.1/" + SNMP_PORT), new OctetString("private"));
+			target.setVersion(SnmpConstants.version1);
+			target.setTimeout(3000);
+			PDU pdu = new PDU();
+			pdu.setType(PDU.SET);
+			pdu.add(new VariableBinding(new OID(oid), new Integer32(value)));
+			ResponseEvent answer = snmp.send(pdu, target);
+			return answer.getResponse() == null ? -1 : answer.getResponse().getErrorStatus();
+		} finally {
+			snmp.close();
+		}
 	}
 
 	private static int waitFor(String oid, int value) throws Exception {
