@@ -22,14 +22,16 @@ class StartupTest {
 	Path folder;
 
 	private Process java(String... args) throws Exception {
-		String[] command = new String[args.length + 5];
+		String[] command = new String[args.length + 6];
 		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		// as the README starts it: each module's proxies are defined in its own web app loader
 		command[1] = "--add-opens=java.base/java.lang=ALL-UNNAMED";
 		command[2] = "-cp";
 		command[3] = System.getProperty("java.class.path");
-		command[4] = Startup.class.getName();
-		System.arraycopy(args, 0, command, 5, args.length);
+		// as the README starts it: the stand-in UPS driver's library
+		command[4] = "-Djava.library.path=" + System.getProperty("java.library.path");
+		command[5] = Startup.class.getName();
+		System.arraycopy(args, 0, command, 6, args.length);
 		return new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 	}

@@ -36,7 +36,8 @@ class AgentWebAppTest {
 	void startsOnItsDatabaseAndRefusesWhatItCannotAuthenticate() throws Exception {
 		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", classpath,
 				AgentWebApp.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 		try {
