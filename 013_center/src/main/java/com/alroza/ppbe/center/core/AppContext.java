@@ -164,6 +164,8 @@ public class AppContext {
             return;
         }
         final PollCheck poller;
+        // the product OID is the maker's enterprise OID or one below it
+        productOid = productOid + ".";
         if (productOid.startsWith(EnterpriseType.APC.getEnterpriseBaseOid() + ".")) {
             poller = new SnmpPoller(address);
         } else if (productOid.startsWith(EnterpriseType.EATON.getEnterpriseBaseOid() + ".")) {
