@@ -112,26 +112,33 @@ class OlderCentreStartTest {
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	@Test
-	void addsADeviceAndPresentsTheDeviceView() throws Exception {
-		assertEquals("{\"ppbe\":{\"reply\":{\"result\":{\"state\":\"PROCESS\"}}}}",
-				call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"ipList\":\"127.0.0.1\"}}"));
-		// the page's DWR script session, which holds the page's current view
+	/** The page's DWR script session, with the page's current view set as the page sets it. */
+	private static String scriptSession(String view) throws Exception {
 		String reply = dwr("__System", "generateId", null, "");
 		String callback = "handleCallback(\"0\",\"0\",\"";
 		String session = reply.substring(reply.indexOf(callback) + callback.length()).split("\"")[0];
 		assertTrue(dwr("DwrScriptSession", "setAttribute", session, "c0-e1=string:CurrentManagementView\nc0-param0=Array:[reference:c0-e1]\n"
-				+ "c0-e2=string:DEVICE\nc0-param1=Array:[reference:c0-e2]\n").contains("handleCallback(\"0\",\"0\",null)"));
-		// the device still registers (nothing answers at 127.0.0.1), so the view has no node yet
-		assertEquals("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
-				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,\"energyStatus\":0},\"root\":\"\"}}}}",
-				call("device.present", "\"\"", session + "/page1"));
+				+ "c0-e2=string:" + view + "\nc0-param1=Array:[reference:c0-e2]\n").contains("handleCallback(\"0\",\"0\",null)"));
+		return session + "/page1";
 	}
 
 	@Test
-	void setsTheEnergyThresholds() throws Exception {
+	void addsADeviceAndPresentsTheDeviceView() throws Exception {
+		assertEquals("{\"ppbe\":{\"reply\":{\"result\":{\"state\":\"PROCESS\"}}}}",
+				call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"ipList\":\"127.0.0.1\"}}"));
+		// the device still registers (nothing answers at 127.0.0.1), so the view has no node yet
+		String view = call("device.present", "\"\"", scriptSession("DEVICE"));
+		assertTrue(view.startsWith("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
+				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,"), view);
+		assertTrue(view.endsWith("},\"root\":\"\"}}}}"), view);
+	}
+
+	@Test
+	void setsTheEnergyThresholdsThatTheDeviceViewRates() throws Exception {
 		assertEquals("{\"ppbe\":{\"reply\":{\"successful\":\"\"}}}", call("energy.setting", "{\"energySetting\":{\"allHighThreshold\":\"1.5\","
-				+ "\"allLowThreshold\":\"\",\"defaultHighThreshold\":\"2\",\"defaultLowThreshold\":\"0.5\"}}"));
+				+ "\"allLowThreshold\":\"0.1\",\"defaultHighThreshold\":\"2\",\"defaultLowThreshold\":\"\"}}"));
+		// no device draws anything: the whole load (0 W) is below the 100 W low threshold
+		assertTrue(call("device.present", "\"\"", scriptSession("DEVICE")).contains("\"loadWatts\":0,\"energyStatus\":1}"));
 	}
 
 	@Test
