@@ -13,7 +13,7 @@ import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.Load;
 import com.alroza.ppbe.center.core.xml.facility.structure.LoadType;
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.comm.request.ClientRequest;
+import com.alroza.ppbe.core.comm.xml.XmlRequest;
 import com.alroza.ppbe.core.event.AlertDispatcher;
 import com.alroza.ppbe.core.event.EventInfo;
 import com.alroza.ppbe.core.event.EventType;
@@ -105,18 +105,14 @@ public class UninstallEnvSensorHandler implements RequestHandler {
 				"client.uninstall.environment", requestData,
 				Successful.class);
 
-		CenterPreference mi = CenterContext.getInstance().getSettings();
-		request.setApplication("client");
+		// The client's module is the target; the demand carries no device type of the asker.
+		request.setTarget("client");
 		request.setIdentity(ClientIdentity.buildIdentity());
-		// The device type comes from the center's own settings, not from the device being
-		// uninstalled.
-		request.setDeviceType(mi.getDevice().getType()
-				.value());
 
-		CoreServices.getInstance().requestExecutor.execute(request);
+		CoreServices.getInstance().outletPrinter.submit(request);
 	}
 
-	class EnvironmentRequest extends ClientRequest<Object, Successful> {
+	class EnvironmentRequest extends XmlRequest<Object, Successful> {
 
 		public EnvironmentRequest(String host, String actionName, Object requestData, Class<Successful> responseClass) {
 			super(host, actionName, requestData, responseClass);
