@@ -2,8 +2,8 @@ package com.alroza.ppbe.center.core.jsonservice.handler;
 
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.CenterPreference;
-import com.alroza.ppbe.center.core.CenterPreference.DeviceSettings.IpRangeEntry;
-import com.alroza.ppbe.center.core.CenterPreference.DeviceSettings.IpRangeList;
+import com.alroza.ppbe.center.core.CenterPreference.DeviceSetting.IpRange2;
+import com.alroza.ppbe.center.core.CenterPreference.DeviceSetting.IpRangeList;
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
@@ -42,13 +42,13 @@ public class IpRangeSetupHandler implements RequestHandler {
 
         Successful successful = new Successful();
 
-        IpRangeEntry ipRange = null;
+        IpRange2 ipRange = null;
 
         switch (rangeSetup.getAction()) {
         case ADD:
             // A new entry gets its id from CenterPreference.nextIpRangeId(). Only ADD reports an
             // id back in the response.
-            ipRange = CenterContext.getInstance().getSettings().getDevice().new IpRangeEntry(CenterPreference.nextIpRangeId());
+            ipRange = CenterContext.getInstance().getSettings().getDevice().new IpRange2(CenterPreference.nextIpRangeId());
             applyRange(ipRange, ipRangeInput);
 
             ipRangeList.add(ipRange);
@@ -56,13 +56,13 @@ public class IpRangeSetupHandler implements RequestHandler {
             break;
 
         case DELETE:
-            ipRangeList.remove(ipRangeInput.getId());
+            ipRangeList.removeById(ipRangeInput.getId());
 
             break;
             
         // MODIFY on an unknown id fails with code 24, and nothing is saved.
         case MODIFY:
-            ipRange = ipRangeList.get(ipRangeInput.getId());
+            ipRange = ipRangeList.findById(ipRangeInput.getId());
 
             if (ipRange == null) {
                 throw new RequestException(24);
@@ -71,9 +71,8 @@ public class IpRangeSetupHandler implements RequestHandler {
             break;
         }
         
-        // Runs after every action, DELETE included.
-        com.alroza.ppbe.center.core.CenterContext.getInstance()
-        .getDeviceRegistry().saveSettings();
+        // The ranges are the centre's device settings, which the probe reads at each search: the
+        // list tells its awarer of every change, so nothing more is saved here.
         
         return successful;
     }
@@ -82,7 +81,7 @@ public class IpRangeSetupHandler implements RequestHandler {
      * Partial update: each null input field leaves the entry's current value in place. For ADD,
      * omitted fields keep the new entry's initial values.
      */
-    private void applyRange(IpRangeEntry ipRange, IpRange ipRangeInput) {
+    private void applyRange(IpRange2 ipRange, IpRange ipRangeInput) {
         if (ipRangeInput.isActive() != null) {
             ipRange.setActive(ipRangeInput.isActive());
         }
