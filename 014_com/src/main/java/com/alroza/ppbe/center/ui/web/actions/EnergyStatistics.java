@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.center.core.c.BelongView;
+import com.alroza.ppbe.center.core.cache.ManagementView;
 import com.alroza.ppbe.center.core.xml.facility.structure.Device;
 import com.alroza.ppbe.center.core.xml.facility.structure.Facilities;
 import com.alroza.ppbe.center.core.xml.facility.structure.Group;
@@ -38,7 +38,7 @@ public class EnergyStatistics extends Action {
 	) throws Exception {
 		MapForm mapForm = (MapForm) form;
 
-		Facilities facilities = CenterContext.getInstance().getFacilityService().getFacilities();
+		Facilities facilities = CenterContext.getInstance().getStateHolder().getFacilities();
 
 		List<Facility> allFacilities = new ArrayList<Facility>();
 
@@ -59,7 +59,7 @@ public class EnergyStatistics extends Action {
 	}
 
 	private void traverse(Group group, List<Facility> allFacilities) {
-		if (group.getBelongView() == BelongView.LOAD) {
+		if (group.getBelongView() == ManagementView.LOAD) {
 			return;
 		}
 
