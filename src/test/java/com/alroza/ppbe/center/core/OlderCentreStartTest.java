@@ -142,12 +142,16 @@ class OlderCentreStartTest {
 	}
 
 	@Test
-	void fetchesTheEventLogAndRefusesUnknownCommands() throws Exception {
+	void fetchesTheEventLogAndFaultsOnWrongCalls() throws Exception {
 		String filter = "{\"date\":{\"begin\":-1,\"end\":-1},\"time\":{\"begin\":0,\"end\":23},\"day\":{\"sun\":true,\"mon\":true,"
 				+ "\"tue\":true,\"wed\":true,\"thu\":true,\"fri\":true,\"sat\":true},\"severity\":{\"information\":true,\"severe\":true,"
 				+ "\"warning\":true},\"category\":{\"power\":true,\"system\":true,\"specific\":-1},\"nodeType\":\"ALL\",\"keyword\":\"\"}";
 		assertEquals("{\"ppbe\":{\"reply\":{\"logList\":{\"@totalProperty\":\"0\"}}}}", call("event.log.list.fetch",
 				"{\"fetchLogs\":{\"start\":0,\"pageSize\":10,\"sort\":\"TIME\",\"dir\":\"DESC\",\"filter\":" + filter + "}}"));
 		assertEquals("{\"ppbe\":{\"fault\":{\"code\":2,\"description\":\"The request command doesn't support.\"}}}", call("reboot", "\"\""));
+		// a command that needs an inquire gets none; a device added to a group that does not exist
+		assertEquals("{\"ppbe\":{\"fault\":{\"code\":4,\"description\":\"Inquire content can't be empty.\"}}}", call("device.add", "\"\""));
+		assertTrue(call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"groupId\":99,\"ipList\":\"127.0.0.2\"}}")
+				.startsWith("{\"ppbe\":{\"fault\":{\"code\":40,"));
 	}
 }
