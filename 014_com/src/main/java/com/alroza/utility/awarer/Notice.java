@@ -1,10 +1,13 @@
 package com.alroza.utility.awarer;
 
+import javax.xml.bind.annotation.XmlTransient;
+
 /**
  * Base of the value classes: holds the awarer told about each change (none when null).
  */
 public class Notice implements AwareNotice {
 
+	@XmlTransient
 	public VaryAwarer awarer;
 
 	@Override
@@ -12,6 +15,7 @@ public class Notice implements AwareNotice {
 		this.awarer = awarer;
 	}
 
+	@XmlTransient
 	public VaryAwarer getAwarer() {
 		return awarer;
 	}

@@ -42,10 +42,12 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
             public void run()
             {
                 // The centre's stores are the management app's database and services (Stores); the
-                // centre's core is built over them, with its JSON service, then the manager runs.
+                // centre's core is built over them, with its JSON service and its stored facility
+                // (etc/center/*.xml), then the manager runs.
                 new SpringApplicationBuilder(Stores.class).web(WebApplicationType.NONE).run();
                 CenterCore core = new CenterCore(".", null, null, null, new HistoryLogger());
                 core.registryLoader.loadRegistry(RegistryLoader.class.getResource("registry.xml"));
+                core.restoreFacility();
                 core.startServices();
                 CenterContext.getInstance().load();
                 CenterManager.getInstance().run();

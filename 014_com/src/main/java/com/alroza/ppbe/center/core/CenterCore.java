@@ -1,6 +1,7 @@
 package com.alroza.ppbe.center.core;
 
 import com.alroza.ppbe.center.core.cache.FacilityStore;
+import com.alroza.ppbe.center.core.cache.NodeListener;
 import com.alroza.ppbe.center.core.cache.NodePushManager;
 import com.alroza.ppbe.center.core.cache.StatusUpdater;
 import com.alroza.ppbe.center.core.events.EventHandler;
@@ -76,6 +77,7 @@ public class CenterCore {
 	final MessageFormatterBase eventWriter;
 	final Registrar registrar = new Registrar();
 	EnergyDao energyDataSource;
+	volatile boolean facilityRestored;
 	HistoryLogger historyLogger;
 	TimerTask repeatingTask;
 	int receiptStatusZero;
@@ -114,13 +116,58 @@ public class CenterCore {
 		eventHandler = new EventHandler(facilityStore, alertDispatcher, alertSettings, eventBus);
 		statusUpdater = new StatusUpdater(facilityStore, timer, alertDispatcher, eventHandler);
 		deviceManagement.setDeviceEventLog(statusUpdater);
+		// The facility's recorders: every changed or moved node is pushed to the pages showing it;
+		// a change of what the facility stores (the first recorder) also writes its files and the
+		// device and load views' trees.
+		NodeListener facilityRecorder = new NodeListener() {
+			public void onNodeChanged(int nodeId) {
+				nodePushManager.markNodeChanged(nodeId);
+			}
+
+			public void onNodeMoved(int nodeId, int srcId) {
+				nodePushManager.markNodeMoved(nodeId, srcId);
+			}
+
+			public void done() {
+				if (facilityRestored) {
+					facilityStore.save();
+					deviceManagement.saveFacilityTree();
+					facilityLoadManager.saveFacilityTree();
+				}
+			}
+		};
+		NodeListener stateRecorder = new NodeListener() {
+			public void onNodeChanged(int nodeId) {
+				nodePushManager.markNodeChanged(nodeId);
+			}
+
+			public void onNodeMoved(int nodeId, int srcId) {
+				nodePushManager.markNodeMoved(nodeId, srcId);
+			}
+		};
+		facilityStore.setAwarers(facilityRecorder, stateRecorder);
+		deviceManagement.setRecorders(facilityRecorder, stateRecorder);
+		facilityLoadManager.setListeners(facilityRecorder, stateRecorder);
 	}
 
 	/**
-	 * Registers the stored devices with the team layer and starts the queued registrations.
+	 * Restores the stored facility (etc/center/*.xml) and the device and load views' trees over
+	 * it; changes are written from then on, so the restore does not write half-restored files.
+	 */
+	void restoreFacility() {
+		facilityStore.load();
+		deviceManagement.loadFacilityTree();
+		facilityLoadManager.loadFacilityTree();
+		facilityRestored = true;
+	}
+
+	/**
+	 * Registers the stored devices with the team layer and starts the queued registrations (a
+	 * later call, after a client joined, registers the devices again).
 	 */
 	void startServices() {
-		registrar.start();
+		if (registrar.getState() == Thread.State.NEW)
+			registrar.start();
 		deviceManagement.addRegisteredDevices();
 	}
 
