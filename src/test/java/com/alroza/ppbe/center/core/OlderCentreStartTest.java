@@ -1,6 +1,7 @@
 package com.alroza.ppbe.center.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -54,16 +55,21 @@ class OlderCentreStartTest {
 		assertEquals(0, new ProcessBuilder(java + "keytool", "-genkeypair", "-keystore", "web/etc/keystore", "-storetype", "JKS",
 				"-storepass", "KEYSTORE_PASSWORD_PLACEHOLDER", "-keypass", "KEYSTORE_PASSWORD_PLACEHOLDER", "-alias", "jetty",
 				"-dname", "CN=localhost", "-keyalg", "RSA").directory(folder.toFile()).start().waitFor());
+		launch();
+	}
+
+	static void launch() throws Exception {
 		String classpath = new File("013_center/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		Path out = folder.resolve("out.txt");
-		process = new ProcessBuilder(java + "java", "-cp", classpath, "com.alroza.ppbe.core.Startup", "start")
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath, "com.alroza.ppbe.core.Startup", "start")
 				.directory(folder.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
 		for (int i = 0; i < 240 && !read(out).contains("Started SelectChannelConnector"); i++) {
 			assertTrue(process.isAlive(), () -> read(out));
 			Thread.sleep(500);
 		}
 		assertTrue(read(out).contains("Started SelectChannelConnector"), () -> read(out));
+		cookie = null;
 	}
 
 	@AfterAll
@@ -126,11 +132,21 @@ class OlderCentreStartTest {
 	void addsADeviceAndPresentsTheDeviceView() throws Exception {
 		assertEquals("{\"ppbe\":{\"reply\":{\"result\":{\"state\":\"PROCESS\"}}}}",
 				call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"ipList\":\"127.0.0.1\"}}"));
-		// the device still registers (nothing answers at 127.0.0.1), so the view has no node yet
+		// the device still registers (nothing answers at 127.0.0.1), so the view has no node of it yet
 		String view = call("device.present", "\"\"", scriptSession("DEVICE"));
 		assertTrue(view.startsWith("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
 				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,"), view);
-		assertTrue(view.endsWith("},\"root\":\"\"}}}}"), view);
+		assertFalse(view.contains("127.0.0.1"), view);
+	}
+
+	@Test
+	void keepsAnAddedGroupAcrossARestart() throws Exception {
+		assertEquals("{\"ppbe\":{\"reply\":{\"successful\":\"\"}}}", call("node.operation", "{\"nodeOperation\":{\"type\":\"ADD\","
+				+ "\"view\":\"DEVICE\",\"nodeId\":-1,\"nodeType\":\"type_group\",\"nodeName\":\"  Rack   A \",\"groupId\":-1}}"));
+		stop();
+		launch();
+		String view = call("device.present", "\"\"", scriptSession("DEVICE"));
+		assertTrue(view.contains("\"type\":\"type_group\",\"name\":\"Rack A\""), view);
 	}
 
 	@Test
