@@ -1,13 +1,12 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.e.DeviceExplorer;
 import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
 import com.alroza.ppbe.core.Callback;
 import com.alroza.ppbe.core.cache.CacheRegistry;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventLog;
 import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
 import com.alroza.ppbe.core.database.LogService;
 import com.alroza.ppbe.core.logging.EventLogWriter;
@@ -42,9 +41,9 @@ public abstract class AgentContext
 
 	public abstract AgentServices getUnits();
 
-	public abstract DeviceProperties getQueue();
+	public abstract DeviceConfigSync getQueue();
 
-	public abstract ParameterBuffer getOptions();
+	public abstract BatteryTestHelper getOptions();
 
 	public abstract Information2 getPlatform();
 
@@ -66,9 +65,9 @@ public abstract class AgentContext
 	 * getDeviceManager holds agent clients; getOutletRegistry holds the PDU agents they are
 	 * plugged into.
 	 */
-	public abstract DeviceManager2 getDeviceManager();
+	public abstract ClientManager getDeviceManager();
 
-	public abstract DeviceManager getOutletRegistry();
+	public abstract ProtectedDeviceManager getOutletRegistry();
 
 	public abstract Callback getNetworkInfo();
 
@@ -82,13 +81,13 @@ public abstract class AgentContext
 
 	public abstract HttpXmlDemandProcessor getHttpClient();
 
-	public abstract DeviceExplorer getEventStore();
+	public abstract NetworkDeviceExplorer getEventStore();
 
 	public abstract WebServerConfig getOutletManager();
 
 	public abstract AgentTimeouts getDeviceState();
 
-	public abstract OutletManager getAlarms();
+	public abstract EquipmentManager getAlarms();
 
 	public abstract void scheduleTask(final Runnable task, final long milliseconds);
 
@@ -98,7 +97,7 @@ public abstract class AgentContext
 
 	public abstract Boolean getStatusFor(final RackEvents.RackEvent event);
 
-	public abstract EcoTaskManager getServerInfo();
+	public abstract EcoTaskScheduler getServerInfo();
 
 	public abstract void postTask(Runnable task);
 
@@ -106,17 +105,17 @@ public abstract class AgentContext
 
 	public abstract CustomKeystore getKeystore();
 
-	public abstract EventLog getEventLog();
+	public abstract EventDispatcher getEventLog();
 
 	/**
 	 * The device status, the UPS information and a property sync over them, which the status,
 	 * spec and outlet handlers read (from 012's copy of this context).
 	 */
-	public abstract DeviceStatus getConnector();
+	public abstract DeviceStatusPoller getConnector();
 
-	public abstract UpsInfo getSender();
+	public abstract DeviceConfigSync getSender();
 
-	public abstract PropertySync getRunner();
+	public abstract BatteryTestHelper getRunner();
 
 	public abstract SystemInformation getConfig();
 }

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
 import com.alroza.ppbe.core.logging.LoggingSort;
 import com.alroza.ppbe.core.logging.RecordingSort;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
@@ -258,12 +259,6 @@ public class Preference {
             if (version.value().equals("")) {
                 version.setValue(VERSION_1_0);
             }
-            // Only the non-temporary instance calls onPreferenceRestored. The call comes after the
-            // version has been settled, so the callback sees "1.0" for files that had no version
-            // element.
-            if (!temporary) {
-                information.onPreferenceRestored();
-            }
         }
     };
 
@@ -393,7 +388,7 @@ public class Preference {
             // The outlet table is read before the emptiness check. AgentContext must therefore
             // already hold a device with an outlet table whenever this runs, and that includes
             // every save.
-            int outletCount = AgentContext.getInstance().getDevice().getOutletTable().getOutlets().length;
+            int outletCount = AgentContext.getInstance().getQueue().getOutletCache().getOutletArray().length;
             // Defaults are added only to an empty list. A list that already has entries is left as
             // it is, even if some defaults are missing.
             if (children.size() <= 0) {
@@ -402,8 +397,8 @@ public class Preference {
                 addChild(2, CL_BANK_NAME, CL_BANK_ROLES, CL_BANK_KEYWORDS, CL_BANK_IMPORTANCE, "CLBank");
                 int nclCount = 0;
                 for (int i = 0; i < outletCount; i++) {
-                    OutletTable.Outlet outlet = AgentContext.getInstance().getDevice().getOutletTable().getOutlet(i);
-                    if (outlet.isSwitchable() && !outlet.isCritical()) {
+                    DeviceConfigSync.OutletEntry outlet = AgentContext.getInstance().getQueue().getOutletCache().getOutlet(i);
+                    if (!outlet.isOn()) {
                         nclCount++;
                     }
                 }
@@ -1172,14 +1167,20 @@ public class Preference {
 
             void save(Node parent, Document doc) {
                 try {
-                    // Only equipment that is not available and not of type EMPTY is written. Load
-                    // adds every outlet element it finds back into the alarms registry.
-                    for (PowerEquipment equipment : AgentContext.getInstance().getAlarms().getEquipments().values()) {
-                        if ((!equipment.isAvailable())
-                                && (equipment.getType() != PowerEquipment.EquipmentType.EMPTY)) {
-                            Element outletNode = doc.createElement("outlet"); //$NON-NLS-1$
-                            parent.appendChild(outletNode);
-                            equipment.save(outletNode, doc);
+                    // The stored equipment (the equipment manager's records) is written; load
+                    // adds every outlet element it finds that is not stored yet.
+                    for (DbEquipment equipment : AgentContext.getInstance().getAlarms().getEquipments()) {
+                        Element outletNode = doc.createElement("outlet"); //$NON-NLS-1$
+                        parent.appendChild(outletNode);
+                        String[][] fields = {{"address", equipment.getAddress()}, {"refId", "" + equipment.getId()},
+                                {"location", equipment.getLocation()}, {"contact", equipment.getContact()},
+                                {"name", equipment.getName()}, {"outletId", "" + equipment.getOutletId()},
+                                {"pduId", "" + equipment.getProtectedDeviceId()},
+                                {"pduAddress", equipment.getProtectedDeviceAddress()}};
+                        for (String[] field : fields) {
+                            Element node = doc.createElement(field[0]);
+                            node.setTextContent(field[1] == null ? "" : field[1]);
+                            outletNode.appendChild(node);
                         }
                     }
                 } catch (DOMException e) {
@@ -1187,15 +1188,22 @@ public class Preference {
             }
 
             void load(Node parent) {
-                PowerEquipment equipment;
                 NodeList list = parent.getChildNodes();
                 for (int i = 0; i < list.getLength(); i++) {
                     Node nodeEquipment = list.item(i);
                     String name = nodeEquipment.getNodeName();
                     if (name.equals("outlet")) { //$NON-NLS-1$
-                        equipment = new PowerEquipment();
-                        equipment.load(nodeEquipment);
-                        AgentContext.getInstance().getAlarms().addEquipment(equipment);
+                        java.util.Map<String, String> fields = new java.util.HashMap<>();
+                        NodeList nodes = nodeEquipment.getChildNodes();
+                        for (int j = 0; j < nodes.getLength(); j++) {
+                            fields.put(nodes.item(j).getNodeName(), nodes.item(j).getTextContent());
+                        }
+                        EquipmentManager alarms = AgentContext.getInstance().getAlarms();
+                        if (alarms.getEquipmentById(Integer.parseInt(fields.getOrDefault("refId", "-1"))) == null) {
+                            alarms.addEquipment(fields.get("name"), fields.get("location"), fields.get("contact"),
+                                    Integer.parseInt(fields.getOrDefault("outletId", "0")), false, fields.get("address"),
+                                    Integer.parseInt(fields.getOrDefault("pduId", "0")), fields.get("pduAddress"));
+                        }
                     }
                 }
             }
