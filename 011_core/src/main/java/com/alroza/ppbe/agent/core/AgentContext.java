@@ -55,7 +55,7 @@ public abstract class AgentContext
 
 	public abstract Callback getNotifier();
 
-	public abstract Schedules getDataStore();
+	public abstract ScheduleManager getDataStore();
 
 	public abstract LogService getLogger();
 

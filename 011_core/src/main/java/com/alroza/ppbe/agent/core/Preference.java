@@ -1,6 +1,10 @@
 package com.alroza.ppbe.agent.core;
 
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.logging.LoggingSort;
 import com.alroza.ppbe.core.logging.RecordingSort;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
@@ -1172,16 +1176,10 @@ public class Preference {
                     for (DbEquipment equipment : AgentContext.getInstance().getAlarms().getEquipments()) {
                         Element outletNode = doc.createElement("outlet"); //$NON-NLS-1$
                         parent.appendChild(outletNode);
-                        String[][] fields = {{"address", equipment.getAddress()}, {"refId", "" + equipment.getId()},
-                                {"location", equipment.getLocation()}, {"contact", equipment.getContact()},
-                                {"name", equipment.getName()}, {"outletId", "" + equipment.getOutletId()},
-                                {"pduId", "" + equipment.getProtectedDeviceId()},
-                                {"pduAddress", equipment.getProtectedDeviceAddress()}};
-                        for (String[] field : fields) {
-                            Element node = doc.createElement(field[0]);
-                            node.setTextContent(field[1] == null ? "" : field[1]);
-                            outletNode.appendChild(node);
-                        }
+                        storeFields(outletNode, doc, "address", equipment.getAddress(), "refId", equipment.getId(),
+                                "location", equipment.getLocation(), "contact", equipment.getContact(),
+                                "name", equipment.getName(), "outletId", equipment.getOutletId(),
+                                "pduId", equipment.getProtectedDeviceId(), "pduAddress", equipment.getProtectedDeviceAddress());
                     }
                 } catch (DOMException e) {
                 }
@@ -1193,11 +1191,7 @@ public class Preference {
                     Node nodeEquipment = list.item(i);
                     String name = nodeEquipment.getNodeName();
                     if (name.equals("outlet")) { //$NON-NLS-1$
-                        java.util.Map<String, String> fields = new java.util.HashMap<>();
-                        NodeList nodes = nodeEquipment.getChildNodes();
-                        for (int j = 0; j < nodes.getLength(); j++) {
-                            fields.put(nodes.item(j).getNodeName(), nodes.item(j).getTextContent());
-                        }
+                        java.util.Map<String, String> fields = readFields(nodeEquipment);
                         EquipmentManager alarms = AgentContext.getInstance().getAlarms();
                         if (alarms.getEquipmentById(Integer.parseInt(fields.getOrDefault("refId", "-1"))) == null) {
                             alarms.addEquipment(fields.get("name"), fields.get("location"), fields.get("contact"),
@@ -1213,16 +1207,17 @@ public class Preference {
 
             void save(Node parent, Document doc) {
                 try {
-                    DeviceManager deviceManager = AgentContext.getInstance().getOutletRegistry();
-                    for (PduAgent device : deviceManager.getDevices()) {
+                    // The protected devices are the stored ones (the protected device manager's
+                    // records).
+                    for (DbProtectedDevice device : SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDevices()) {
                         Element protectedDeviceNode = doc.createElement("protectedDevice"); //$NON-NLS-1$
-                        // The Type attribute chooses the class on load. "Network" and
-                        // "Network_ATS" map to their own classes, and any other value maps to
-                        // BasicDevice. getDeviceType must return one of these strings for the
-                        // round trip to rebuild the same kind of device.
-                        protectedDeviceNode.setAttribute("Type", device.getDeviceType());
+                        // The Type attribute carries the device's type back on load.
+                        protectedDeviceNode.setAttribute("Type", device.getType());
                         parent.appendChild(protectedDeviceNode);
-                        device.saveToXml(protectedDeviceNode, doc);
+                        storeFields(protectedDeviceNode, doc, "id", device.getId(), "address", device.getAddress(),
+                                "location", device.getLocation(), "contact", device.getContact(), "name", device.getName(),
+                                "outletSize", device.getOutletSize(), "mac", device.getMac(), "stable", device.isStable(),
+                                "outlet", device.getOutlet(), "modelName", device.getModelName());
                     }
                 }
                 catch (DOMException e) {
@@ -1244,29 +1239,14 @@ public class Preference {
                         for (; j < attributes.getLength(); j++) {
                             Attr attribute = (Attr) attributes.item(j);
                             if (attribute.getName().equals("Type")) { //$NON-NLS-1$
-                                String value = attribute.getValue();
-                                if (value.equals("Network")) {
-                                    PduAgent protectedDevice = new NetworkDevice();
-                                    protectedDevice.loadFromXml(nodeClient);
-                                    AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
-                                } else if (value.equals("Network_ATS")) {
-                                    PduAgent protectedDevice = new NetworkAtsSource();
-                                    protectedDevice.loadFromXml(nodeClient);
-                                    AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
-                                } else {
-                                    PduAgent protectedDevice = new BasicDevice();
-                                    protectedDevice.loadFromXml(nodeClient);
-                                    AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
-                                }
+                                AgentContext.getInstance().getOutletRegistry().addDevice(loadProtectedDevice(nodeClient, attribute.getValue()), true);
                                 success = true;
                                 break;
                             }
                         }
                         if (!success) {
                             // no Type attribute: treated as a network device
-                            PduAgent protectedDevice = new NetworkDevice();
-                            protectedDevice.loadFromXml(nodeClient);
-                            AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
+                            AgentContext.getInstance().getOutletRegistry().addDevice(loadProtectedDevice(nodeClient, "Network"), true);
                         }
                     }
                 }
@@ -1277,10 +1257,18 @@ public class Preference {
 
             void save(Node parent, Document doc) {
                 try {
-                    for (AgentClient client : AgentContext.getInstance().getDeviceManager().getDevices()) {
+                    for (DbClient client : AgentContext.getInstance().getDeviceManager().getAllClients()) {
                         Element clientNode = doc.createElement("client"); //$NON-NLS-1$
                         parent.appendChild(clientNode);
-                        client.toXml(clientNode, doc);
+                        storeFields(clientNode, doc, "address", client.getAddress(), "uid", client.getUid(),
+                                "location", client.getLocation(), "contact", client.getContact(), "name", client.getName(),
+                                "outletId", client.getOutletId(), "protectedDeviceId", client.getProtectedDeviceId(),
+                                "protectedDeviceOutletId", client.getProtectedDeviceOutletId(),
+                                "protectedDeviceAddress", client.getProtectedDeviceAddress(),
+                                "protectedDeviceSource", client.getProtectedDeviceSource(), "mst", client.getMst(),
+                                "isProtectedSystem", client.isProtectedSystem(), "lost", client.isLost(),
+                                "onlyNcl", client.isOnlyNcl(), "version", client.getVersion(), "dt", client.getDt(),
+                                "bedt", client.getBedt(), "aliveTime", client.getAliveTime());
                     }
                 }
                 catch (DOMException e) {
@@ -1293,8 +1281,7 @@ public class Preference {
                     Node nodeClient = list.item(i);
                     String name = nodeClient.getNodeName();
                     if (name.equals("client")) { //$NON-NLS-1$
-                        AgentClient client = new AgentClient();
-                        client.fromXml(nodeClient);
+                        DbClient client = loadClient(nodeClient);
                         // associate the client with its protected device
                         if (client.getProtectedDeviceAddress() != null && !client.getProtectedDeviceAddress().isEmpty()
                                 && client.getProtectedDeviceId() == 0) {
@@ -1302,16 +1289,16 @@ public class Preference {
                             // its id is still 0, so an id stored in the file is never replaced.
                             // The match is found only if the device was already loaded into the
                             // outlet registry from protectedDevices.
-                            PduAgent device = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(client.getProtectedDeviceAddress());
+                            DbProtectedDevice device = SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceByAddress(client.getProtectedDeviceAddress());
                             if (device != null)
-                                client.setProtectedDeviceId(device.getPduId());
+                                client.setProtectedDeviceId(device.getId());
                         }
-                        AgentContext.getInstance().getDeviceManager().addOrUpdateDevice(client, true);
                         // all clients are set in lost state on load
                         client.setLost(true);
+                        AgentContext.getInstance().getDeviceManager().registerClientAndSync(client, false);
                         // The update is announced after setLost, so anything notified here sees
                         // the client in the lost state.
-                        AgentContext.getInstance().getDeviceManager().notifyDeviceUpdated(client);
+                        AgentContext.getInstance().getDeviceManager().notifyClientChanged(client);
                     }
                 }
             }
@@ -1500,9 +1487,9 @@ public class Preference {
                             // Same rule as for clients: the IP lookup runs only for a non-empty
                             // PDU address with pduId 0. It depends on protectedDevices having been
                             // loaded before the equipments element.
-                            PduAgent device = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(equipment.getPduAddress());
+                            DbProtectedDevice device = SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceByAddress(equipment.getPduAddress());
                             if (device != null)
-                                equipment.setPduId(device.getPduId());
+                                equipment.setPduId(device.getId());
                         }
 
                         // Equipment stored with id 0 gets a fresh id from the counter as it stands
@@ -1537,8 +1524,8 @@ public class Preference {
              * appended at the end, beyond the starting index, so the backward walk never visits
              * them.
              */
-            public void reassignToPdu(PduAgent device) {
-                DeviceManager deviceManager = AgentContext.getInstance().getOutletRegistry();
+            public void reassignToPdu(DbProtectedDevice device) {
+                ProtectedDeviceManager deviceManager = AgentContext.getInstance().getOutletRegistry();
                 int idx = equipments.size() - 1;
                 while (idx >= 0) {
                     Equipment2 equipment = equipments.get(idx);
@@ -1551,11 +1538,11 @@ public class Preference {
                         // The outlet id is passed through the registry's validateOutletId against
                         // the device's outlet count. setOutletId ignores results of 0 or below,
                         // which leaves the copy at its default of 0.
-                        clone.setOutletId(deviceManager.validateOutletId(device.getOutletSize(), equipment.getOutletId()));
+                        clone.setOutletId(deviceManager.clampOutlet(device.getOutletSize(), equipment.getOutletId()));
                         clone.setPduAddress(equipment.getPduAddress());
                         // setPduId always stores and schedules a notification, even when the value
                         // is unchanged.
-                        clone.setPduId(device.getPduId());
+                        clone.setPduId(device.getId());
 
                         this.removeEquipment(equipment);
 
@@ -4687,5 +4674,65 @@ public class Preference {
                 }
             }
         }
+    }
+    /**
+     * Writes name/value pairs as child elements of node (the stored devices, clients and
+     * equipment that the outlet, protected device and client lists write).
+     */
+    static void storeFields(Element node, Document doc, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            Element field = doc.createElement((String) fields[i]);
+            field.setTextContent(fields[i + 1] == null ? "" : String.valueOf(fields[i + 1]));
+            node.appendChild(field);
+        }
+    }
+
+    static java.util.Map<String, String> readFields(Node node) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        NodeList nodes = node.getChildNodes();
+        for (int j = 0; j < nodes.getLength(); j++) {
+            fields.put(nodes.item(j).getNodeName(), nodes.item(j).getTextContent());
+        }
+        return fields;
+    }
+
+    static DbProtectedDevice loadProtectedDevice(Node node, String type) {
+        java.util.Map<String, String> fields = readFields(node);
+        DbProtectedDevice device = new DbProtectedDevice();
+        device.setType(type);
+        device.setId(Integer.parseInt(fields.getOrDefault("id", "0")));
+        device.setAddress(fields.get("address"));
+        device.setLocation(fields.get("location"));
+        device.setContact(fields.get("contact"));
+        device.setName(fields.get("name"));
+        device.setOutletSize(Integer.parseInt(fields.getOrDefault("outletSize", "0")));
+        device.setMac(fields.get("mac"));
+        device.setStable(Boolean.parseBoolean(fields.get("stable")));
+        device.setOutlet(Integer.parseInt(fields.getOrDefault("outlet", "0")));
+        device.setModelName(fields.get("modelName"));
+        return device;
+    }
+
+    static DbClient loadClient(Node node) {
+        java.util.Map<String, String> fields = readFields(node);
+        DbClient client = new DbClient();
+        client.setAddress(fields.get("address"));
+        client.setUid(fields.get("uid"));
+        client.setLocation(fields.get("location"));
+        client.setContact(fields.get("contact"));
+        client.setName(fields.get("name"));
+        client.setOutletId(Integer.parseInt(fields.getOrDefault("outletId", "0")));
+        client.setProtectedDeviceId(Integer.parseInt(fields.getOrDefault("protectedDeviceId", "0")));
+        client.setProtectedDeviceOutletId(Integer.parseInt(fields.getOrDefault("protectedDeviceOutletId", "0")));
+        client.setProtectedDeviceAddress(fields.get("protectedDeviceAddress"));
+        client.setProtectedDeviceSource(Integer.parseInt(fields.getOrDefault("protectedDeviceSource", "0")));
+        client.setMst(Integer.parseInt(fields.getOrDefault("mst", "0")));
+        client.setProtectedSystem(Boolean.parseBoolean(fields.get("isProtectedSystem")));
+        client.setOnlyNcl(Boolean.parseBoolean(fields.get("onlyNcl")));
+        client.setVersion(fields.get("version"));
+        client.setDt(Integer.parseInt(fields.getOrDefault("dt", "0")));
+        client.setBedt(Integer.parseInt(fields.getOrDefault("bedt", "0")));
+        client.setAliveTime(Long.parseLong(fields.getOrDefault("aliveTime", "0")));
+        return client;
     }
 }
