@@ -111,11 +111,11 @@ public abstract class AgentContext
 	 * The device status, the UPS information and a property sync over them, which the status,
 	 * spec and outlet handlers read (from 012's copy of this context).
 	 */
-	public abstract DeviceStatusPoller getConnector();
+	public abstract DeviceStatus getConnector();
 
-	public abstract DeviceConfigSync getSender();
+	public abstract UpsInfo getSender();
 
-	public abstract BatteryTestHelper getRunner();
+	public abstract PropertySync getRunner();
 
 	public abstract SystemInformation getConfig();
 }

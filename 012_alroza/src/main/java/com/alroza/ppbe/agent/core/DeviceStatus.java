@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.converse.DeviceSession;
-import com.alroza.ppbe.agent.core.converse.DeviceMessage;
-import com.alroza.ppbe.agent.core.converse.TransactionHelper;
+import com.alroza.ppbe.agent.core.transaction.DeviceRequest;
+import com.alroza.ppbe.agent.core.transaction.DevicePropertyItem;
+import com.alroza.ppbe.agent.core.transaction.TransactionHelper;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
@@ -468,87 +468,87 @@ public class DeviceStatus
     TransactionHelper helper,
     int id)
   {
-    DeviceSession batch = new DeviceSession();
+    DeviceRequest batch = new DeviceRequest();
     batch.setDeviceId(id);
 
-    DeviceMessage iInputVoltage  = new DeviceMessage(0x00);
-    DeviceMessage iOutputVoltage = new DeviceMessage(0x06);
-    DeviceMessage iBypassFlag    = new DeviceMessage(0x0b);
-    DeviceMessage iOverloadFlag  = new DeviceMessage(0x18);
-    DeviceMessage iOnBatteryFlag = new DeviceMessage(0x17);
-    DeviceMessage iRatedPower    = new DeviceMessage(0x01);
-    DeviceMessage iLoadLevel     = new DeviceMessage(0x02);
-    DeviceMessage iFrequency     = new DeviceMessage(0x07);
-    DeviceMessage iBatteryVoltage= new DeviceMessage(0x0a);
-    DeviceMessage iTestFlag      = new DeviceMessage(0x23);
-    DeviceMessage iSelfTestFlag  = new DeviceMessage(0x24);
-    DeviceMessage iFanFlag       = new DeviceMessage(0x22);
-    DeviceMessage iAlarmFlag     = new DeviceMessage(0x13);
-    DeviceMessage iChargingFlag  = new DeviceMessage(0x9e);
-    DeviceMessage iFaultFlag     = new DeviceMessage(0x20);
-    DeviceMessage iTempFlag      = new DeviceMessage(0x1f);
-    DeviceMessage iSensorFlag    = new DeviceMessage(0x1e);
-    DeviceMessage iCapacity      = new DeviceMessage(0x04);
-    DeviceMessage iRuntime       = new DeviceMessage(0x03);
-    DeviceMessage iTemperature   = new DeviceMessage(0x08);
-    DeviceMessage iHumidity      = new DeviceMessage(0x09);
-    DeviceMessage iFlagB1        = new DeviceMessage(0x0c);
-    DeviceMessage iFlagB2        = new DeviceMessage(0x1a);
-    DeviceMessage iFlagB3        = new DeviceMessage(0x1b);
-    DeviceMessage iFlagB4        = new DeviceMessage(0x1d);
-    DeviceMessage iFlagB5        = new DeviceMessage(0x0f);
-    DeviceMessage iFlagB6        = new DeviceMessage(0xad);
-    DeviceMessage iSettingValue  = new DeviceMessage(0x05);
-    DeviceMessage iStatusFlagX   = new DeviceMessage(0x14);
-    DeviceMessage iStatusFlagY   = new DeviceMessage(0x12);
-    DeviceMessage iEventFlags    = new DeviceMessage(0x40);
-    DeviceMessage iPortList = new DeviceMessage(0x5a);
-    DeviceMessage iPortHwActive  = new DeviceMessage(0x58);
-    DeviceMessage iPortHwLock    = new DeviceMessage(0x59);
-    DeviceMessage iPortUiActive  = new DeviceMessage(0x56);
-    DeviceMessage iPortUiAlarm   = new DeviceMessage(0x57);
-    DeviceMessage iSensorCount   = new DeviceMessage(0xb7);
+    DevicePropertyItem iInputVoltage  = new DevicePropertyItem(0x00);
+    DevicePropertyItem iOutputVoltage = new DevicePropertyItem(0x06);
+    DevicePropertyItem iBypassFlag    = new DevicePropertyItem(0x0b);
+    DevicePropertyItem iOverloadFlag  = new DevicePropertyItem(0x18);
+    DevicePropertyItem iOnBatteryFlag = new DevicePropertyItem(0x17);
+    DevicePropertyItem iRatedPower    = new DevicePropertyItem(0x01);
+    DevicePropertyItem iLoadLevel     = new DevicePropertyItem(0x02);
+    DevicePropertyItem iFrequency     = new DevicePropertyItem(0x07);
+    DevicePropertyItem iBatteryVoltage= new DevicePropertyItem(0x0a);
+    DevicePropertyItem iTestFlag      = new DevicePropertyItem(0x23);
+    DevicePropertyItem iSelfTestFlag  = new DevicePropertyItem(0x24);
+    DevicePropertyItem iFanFlag       = new DevicePropertyItem(0x22);
+    DevicePropertyItem iAlarmFlag     = new DevicePropertyItem(0x13);
+    DevicePropertyItem iChargingFlag  = new DevicePropertyItem(0x9e);
+    DevicePropertyItem iFaultFlag     = new DevicePropertyItem(0x20);
+    DevicePropertyItem iTempFlag      = new DevicePropertyItem(0x1f);
+    DevicePropertyItem iSensorFlag    = new DevicePropertyItem(0x1e);
+    DevicePropertyItem iCapacity      = new DevicePropertyItem(0x04);
+    DevicePropertyItem iRuntime       = new DevicePropertyItem(0x03);
+    DevicePropertyItem iTemperature   = new DevicePropertyItem(0x08);
+    DevicePropertyItem iHumidity      = new DevicePropertyItem(0x09);
+    DevicePropertyItem iFlagB1        = new DevicePropertyItem(0x0c);
+    DevicePropertyItem iFlagB2        = new DevicePropertyItem(0x1a);
+    DevicePropertyItem iFlagB3        = new DevicePropertyItem(0x1b);
+    DevicePropertyItem iFlagB4        = new DevicePropertyItem(0x1d);
+    DevicePropertyItem iFlagB5        = new DevicePropertyItem(0x0f);
+    DevicePropertyItem iFlagB6        = new DevicePropertyItem(0xad);
+    DevicePropertyItem iSettingValue  = new DevicePropertyItem(0x05);
+    DevicePropertyItem iStatusFlagX   = new DevicePropertyItem(0x14);
+    DevicePropertyItem iStatusFlagY   = new DevicePropertyItem(0x12);
+    DevicePropertyItem iEventFlags    = new DevicePropertyItem(0x40);
+    DevicePropertyItem iPortList = new DevicePropertyItem(0x5a);
+    DevicePropertyItem iPortHwActive  = new DevicePropertyItem(0x58);
+    DevicePropertyItem iPortHwLock    = new DevicePropertyItem(0x59);
+    DevicePropertyItem iPortUiActive  = new DevicePropertyItem(0x56);
+    DevicePropertyItem iPortUiAlarm   = new DevicePropertyItem(0x57);
+    DevicePropertyItem iSensorCount   = new DevicePropertyItem(0xb7);
 
-    batch.addMessage(iInputVoltage);
-    batch.addMessage(iOutputVoltage);
-    batch.addMessage(iBypassFlag);
-    batch.addMessage(iOverloadFlag);
-    batch.addMessage(iOnBatteryFlag);
-    batch.addMessage(iRatedPower);
-    batch.addMessage(iLoadLevel);
-    batch.addMessage(iFrequency);
-    batch.addMessage(iBatteryVoltage);
-    batch.addMessage(iTestFlag);
-    batch.addMessage(iSelfTestFlag);
-    batch.addMessage(iFanFlag);
-    batch.addMessage(iAlarmFlag);
-    batch.addMessage(iChargingFlag);
-    batch.addMessage(iFaultFlag);
-    batch.addMessage(iTempFlag);
-    batch.addMessage(iSensorFlag);
-    batch.addMessage(iCapacity);
-    batch.addMessage(iRuntime);
-    batch.addMessage(iTemperature);
-    batch.addMessage(iHumidity);
-    batch.addMessage(iFlagB1);
-    batch.addMessage(iFlagB2);
-    batch.addMessage(iFlagB3);
-    batch.addMessage(iFlagB4);
-    batch.addMessage(iFlagB5);
-    batch.addMessage(iFlagB6);
-    batch.addMessage(iSettingValue);
-    batch.addMessage(iStatusFlagX);
-    batch.addMessage(iStatusFlagY);
-    batch.addMessage(iEventFlags);
-    batch.addMessage(iPortList);
-    batch.addMessage(iPortHwActive);
-    batch.addMessage(iPortHwLock);
-    batch.addMessage(iPortUiActive);
-    batch.addMessage(iPortUiAlarm);
-    batch.addMessage(iSensorCount);
+    batch.addItem(iInputVoltage);
+    batch.addItem(iOutputVoltage);
+    batch.addItem(iBypassFlag);
+    batch.addItem(iOverloadFlag);
+    batch.addItem(iOnBatteryFlag);
+    batch.addItem(iRatedPower);
+    batch.addItem(iLoadLevel);
+    batch.addItem(iFrequency);
+    batch.addItem(iBatteryVoltage);
+    batch.addItem(iTestFlag);
+    batch.addItem(iSelfTestFlag);
+    batch.addItem(iFanFlag);
+    batch.addItem(iAlarmFlag);
+    batch.addItem(iChargingFlag);
+    batch.addItem(iFaultFlag);
+    batch.addItem(iTempFlag);
+    batch.addItem(iSensorFlag);
+    batch.addItem(iCapacity);
+    batch.addItem(iRuntime);
+    batch.addItem(iTemperature);
+    batch.addItem(iHumidity);
+    batch.addItem(iFlagB1);
+    batch.addItem(iFlagB2);
+    batch.addItem(iFlagB3);
+    batch.addItem(iFlagB4);
+    batch.addItem(iFlagB5);
+    batch.addItem(iFlagB6);
+    batch.addItem(iSettingValue);
+    batch.addItem(iStatusFlagX);
+    batch.addItem(iStatusFlagY);
+    batch.addItem(iEventFlags);
+    batch.addItem(iPortList);
+    batch.addItem(iPortHwActive);
+    batch.addItem(iPortHwLock);
+    batch.addItem(iPortUiActive);
+    batch.addItem(iPortUiAlarm);
+    batch.addItem(iSensorCount);
 
     // Status 0 means the item was answered, 2 that the device does not know it
-    if (helper.exchange(batch) == true && batch.state() == 0)
+    if (helper.submitRequest(batch) == true && batch.getState() == 0)
     {
       int value;
 
@@ -557,12 +557,12 @@ public class DeviceStatus
       // outcome disables the slot. Presence is cleared only for status 2 before the first applied
       // reply; other statuses leave it unchanged.
       if (iInputVoltage.getErrCode() == 0 &&
-        iInputVoltage.hasResponseParams())
+        iInputVoltage.hasStrings())
       {
         // Only the first argument is read; any further arguments are ignored. A non-numeric
         // argument throws out of this method. Slots handled earlier stay updated, and dirty stays
         // false.
-        String arg = (String)iInputVoltage.getResponseParams().firstElement();
+        String arg = (String)iInputVoltage.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         // Locking the slot uses the same monitor as its synchronized getters, so a reader never
@@ -588,9 +588,9 @@ public class DeviceStatus
       }
 
       if (iOutputVoltage.getErrCode() == 0 &&
-        iOutputVoltage.hasResponseParams())
+        iOutputVoltage.hasStrings())
       {
-        String arg = (String)iOutputVoltage.getResponseParams().firstElement();
+        String arg = (String)iOutputVoltage.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (outputVoltage)
@@ -614,9 +614,9 @@ public class DeviceStatus
       }
 
       if (iBypassFlag.getErrCode() == 0 &&
-        iBypassFlag.hasResponseParams())
+        iBypassFlag.hasStrings())
       {
-        String arg = (String)iBypassFlag.getResponseParams().firstElement();
+        String arg = (String)iBypassFlag.getStrings().firstElement();
         // Any nonzero number counts as true, so "-1" and "2" both set the flag.
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
@@ -641,9 +641,9 @@ public class DeviceStatus
       }
 
       if (iOverloadFlag.getErrCode() == 0 &&
-        iOverloadFlag.hasResponseParams())
+        iOverloadFlag.hasStrings())
       {
-        String arg = (String)iOverloadFlag.getResponseParams().firstElement();
+        String arg = (String)iOverloadFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (overloadFlag)
@@ -667,9 +667,9 @@ public class DeviceStatus
       }
 
       if (iOnBatteryFlag.getErrCode() == 0 &&
-        iOnBatteryFlag.hasResponseParams())
+        iOnBatteryFlag.hasStrings())
       {
-        String arg = (String)iOnBatteryFlag.getResponseParams().firstElement();
+        String arg = (String)iOnBatteryFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (onBatteryFlag)
@@ -693,9 +693,9 @@ public class DeviceStatus
       }
 
       if (iRatedPower.getErrCode() == 0 &&
-        iRatedPower.hasResponseParams())
+        iRatedPower.hasStrings())
       {
-        String arg = (String)iRatedPower.getResponseParams().firstElement();
+        String arg = (String)iRatedPower.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (ratedPower)
@@ -719,9 +719,9 @@ public class DeviceStatus
       }
 
       if (iLoadLevel.getErrCode() == 0 &&
-        iLoadLevel.hasResponseParams())
+        iLoadLevel.hasStrings())
       {
-        String arg = (String)iLoadLevel.getResponseParams().firstElement();
+        String arg = (String)iLoadLevel.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (loadLevel)
@@ -745,9 +745,9 @@ public class DeviceStatus
       }
 
       if (iFrequency.getErrCode() == 0 &&
-        iFrequency.hasResponseParams())
+        iFrequency.hasStrings())
       {
-        String arg = (String)iFrequency.getResponseParams().firstElement();
+        String arg = (String)iFrequency.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (frequency)
@@ -771,9 +771,9 @@ public class DeviceStatus
       }
 
       if (iBatteryVoltage.getErrCode() == 0 &&
-        iBatteryVoltage.hasResponseParams())
+        iBatteryVoltage.hasStrings())
       {
-        String arg = (String)iBatteryVoltage.getResponseParams().firstElement();
+        String arg = (String)iBatteryVoltage.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (batteryVoltage)
@@ -797,9 +797,9 @@ public class DeviceStatus
       }
 
       if (iTestFlag.getErrCode() == 0 &&
-        iTestFlag.hasResponseParams())
+        iTestFlag.hasStrings())
       {
-        String arg = (String)iTestFlag.getResponseParams().firstElement();
+        String arg = (String)iTestFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (testFlag)
@@ -823,9 +823,9 @@ public class DeviceStatus
       }
 
       if (iSelfTestFlag.getErrCode() == 0 &&
-        iSelfTestFlag.hasResponseParams())
+        iSelfTestFlag.hasStrings())
       {
-        String arg = (String)iSelfTestFlag.getResponseParams().firstElement();
+        String arg = (String)iSelfTestFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (selfTestFlag)
@@ -849,9 +849,9 @@ public class DeviceStatus
       }
 
       if (iFanFlag.getErrCode() == 0 &&
-        iFanFlag.hasResponseParams())
+        iFanFlag.hasStrings())
       {
-        String arg = (String)iFanFlag.getResponseParams().firstElement();
+        String arg = (String)iFanFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (fanFlag)
@@ -875,9 +875,9 @@ public class DeviceStatus
       }
 
       if (iChargingFlag.getErrCode() == 0 &&
-        iChargingFlag.hasResponseParams())
+        iChargingFlag.hasStrings())
       {
-        String arg = (String)iChargingFlag.getResponseParams().firstElement();
+        String arg = (String)iChargingFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (chargingFlag)
@@ -901,9 +901,9 @@ public class DeviceStatus
       }
 
       if (iFaultFlag.getErrCode() == 0 &&
-        iFaultFlag.hasResponseParams())
+        iFaultFlag.hasStrings())
       {
-        String arg = (String)iFaultFlag.getResponseParams().firstElement();
+        String arg = (String)iFaultFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (faultFlag)
@@ -927,9 +927,9 @@ public class DeviceStatus
       }
 
       if (iAlarmFlag.getErrCode() == 0 &&
-        iAlarmFlag.hasResponseParams())
+        iAlarmFlag.hasStrings())
       {
-        String arg = (String)iAlarmFlag.getResponseParams().firstElement();  
+        String arg = (String)iAlarmFlag.getStrings().firstElement();  
         // One reply value feeds two flags. 1 or 2 sets A, 3 sets B, and 0 or any other value
         // clears both. Both flags take their presence from this single item.
         int alarm = Integer.valueOf(arg);
@@ -970,9 +970,9 @@ public class DeviceStatus
       }
 
       if (iTempFlag.getErrCode() == 0 &&
-        iTempFlag.hasResponseParams())
+        iTempFlag.hasStrings())
       {
-        String arg = (String)iTempFlag.getResponseParams().firstElement();
+        String arg = (String)iTempFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (tempFlag)
@@ -996,9 +996,9 @@ public class DeviceStatus
       }
 
       if (iSensorFlag.getErrCode() == 0 &&
-        iSensorFlag.hasResponseParams())
+        iSensorFlag.hasStrings())
       {
-        String arg = (String)iSensorFlag.getResponseParams().firstElement();
+        String arg = (String)iSensorFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (sensorFlag)
@@ -1022,9 +1022,9 @@ public class DeviceStatus
       }
 
       if (iCapacity.getErrCode() == 0 &&
-        iCapacity.hasResponseParams())
+        iCapacity.hasStrings())
       {
-        String arg = (String)iCapacity.getResponseParams().firstElement();
+        String arg = (String)iCapacity.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (capacity)
@@ -1048,9 +1048,9 @@ public class DeviceStatus
       }
 
       if (iRuntime.getErrCode() == 0 &&
-        iRuntime.hasResponseParams())
+        iRuntime.hasStrings())
       {
-        String arg = (String)iRuntime.getResponseParams().firstElement();
+        String arg = (String)iRuntime.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (runtime)
@@ -1074,9 +1074,9 @@ public class DeviceStatus
       }
 
       if (iTemperature.getErrCode() == 0 &&
-        iTemperature.hasResponseParams())
+        iTemperature.hasStrings())
       {
-        String arg = (String)iTemperature.getResponseParams().firstElement();
+        String arg = (String)iTemperature.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (temperature)
@@ -1100,9 +1100,9 @@ public class DeviceStatus
       }
 
       if (iHumidity.getErrCode() == 0 &&
-        iHumidity.hasResponseParams())
+        iHumidity.hasStrings())
       {
-        String arg = (String)iHumidity.getResponseParams().firstElement();
+        String arg = (String)iHumidity.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (humidity)
@@ -1126,9 +1126,9 @@ public class DeviceStatus
       }
 
       if (iFlagB1.getErrCode() == 0 &&
-        iFlagB1.hasResponseParams())
+        iFlagB1.hasStrings())
       {
-        String arg = (String)iFlagB1.getResponseParams().firstElement();
+        String arg = (String)iFlagB1.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB1)
@@ -1152,9 +1152,9 @@ public class DeviceStatus
       }
 
       if (iFlagB2.getErrCode() == 0 &&
-        iFlagB2.hasResponseParams())
+        iFlagB2.hasStrings())
       {
-        String arg = (String)iFlagB2.getResponseParams().firstElement();
+        String arg = (String)iFlagB2.getStrings().firstElement();
 
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
@@ -1179,9 +1179,9 @@ public class DeviceStatus
       }
 
       if (iFlagB3.getErrCode() == 0 &&
-        iFlagB3.hasResponseParams())
+        iFlagB3.hasStrings())
       {
-        String arg = (String)iFlagB3.getResponseParams().firstElement();
+        String arg = (String)iFlagB3.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB3)
@@ -1205,9 +1205,9 @@ public class DeviceStatus
       }
 
       if (iFlagB6.getErrCode() == 0 &&
-        iFlagB6.hasResponseParams())
+        iFlagB6.hasStrings())
       {
-        String arg = (String)iFlagB6.getResponseParams().firstElement();
+        String arg = (String)iFlagB6.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB6)
@@ -1231,9 +1231,9 @@ public class DeviceStatus
       }
 
       if (iFlagB4.getErrCode() == 0 &&
-        iFlagB4.hasResponseParams())
+        iFlagB4.hasStrings())
       {
-        String arg = (String)iFlagB4.getResponseParams().firstElement();
+        String arg = (String)iFlagB4.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB4)
@@ -1257,9 +1257,9 @@ public class DeviceStatus
       }
 
       if (iFlagB5.getErrCode() == 0 &&
-        iFlagB5.hasResponseParams())
+        iFlagB5.hasStrings())
       {
-        String arg = (String)iFlagB5.getResponseParams().firstElement();
+        String arg = (String)iFlagB5.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB5)
@@ -1283,9 +1283,9 @@ public class DeviceStatus
       }
 
       if (iSettingValue.getErrCode() == 0 &&
-        iSettingValue.hasResponseParams())
+        iSettingValue.hasStrings())
       {
-        String arg = (String)iSettingValue.getResponseParams().firstElement();
+        String arg = (String)iSettingValue.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (settingValue)
@@ -1309,9 +1309,9 @@ public class DeviceStatus
       }
 
       if (iStatusFlagX.getErrCode() == 0 &&
-        iStatusFlagX.hasResponseParams())
+        iStatusFlagX.hasStrings())
       {
-        String arg = (String)iStatusFlagX.getResponseParams().firstElement();
+        String arg = (String)iStatusFlagX.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (statusFlagX)
@@ -1335,9 +1335,9 @@ public class DeviceStatus
       }
 
       if (iStatusFlagY.getErrCode() == 0 &&
-        iStatusFlagY.hasResponseParams())
+        iStatusFlagY.hasStrings())
       {
-        String arg = (String)iStatusFlagY.getResponseParams().firstElement();
+        String arg = (String)iStatusFlagY.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (statusFlagY)
@@ -1363,7 +1363,7 @@ public class DeviceStatus
       // Each argument is a bit index, not a value. Arguments "1" and "4" leave isBit1 and isBit4
       // true and every other bit false.
       if (iEventFlags.getErrCode() == 0 &&
-        iEventFlags.hasResponseParams())
+        iEventFlags.hasStrings())
       {
         synchronized (eventFlags)
         {
@@ -1372,7 +1372,7 @@ public class DeviceStatus
 
           eventFlags.setEnabled(true);
           eventFlags.clearFlags();
-          eventFlags.setFlags(iEventFlags.getResponseParams());
+          eventFlags.setFlags(iEventFlags.getStrings());
         }
       }
       else
@@ -1387,7 +1387,7 @@ public class DeviceStatus
       }
 
       if (iPortList.getErrCode() == 0 &&
-        iPortList.hasResponseParams())
+        iPortList.hasStrings())
       {
         // The list is resized only before the first applied reply (or after reset). Later replies
         // update the ports that already exist and skip extra entries. If the first reply lists 4
@@ -1403,7 +1403,7 @@ public class DeviceStatus
             // Each argument stands for one port. The PortState already at the same index is
             // reused, so references handed out earlier keep receiving updates. New objects are
             // made only past the old size, and a shorter reply drops the tail.
-            for (Iterator iter = iPortList.getResponseParams().iterator(); iter.hasNext(); pos++)
+            for (Iterator iter = iPortList.getStrings().iterator(); iter.hasNext(); pos++)
             {
               PortState item = (PortState)portList.getItem(pos);
 
@@ -1431,10 +1431,10 @@ public class DeviceStatus
 
         // Enabled is set even after the first reply, unlike presence. It follows whether this
         // reply listed any ports.
-        portList.setEnabled(!iPortList.getResponseParams().isEmpty());
+        portList.setEnabled(!iPortList.getStrings().isEmpty());
 
         int index = 0;
-        for (Iterator iter = iPortList.getResponseParams().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortList.getStrings().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1468,10 +1468,10 @@ public class DeviceStatus
       // These four per-port items have no presence tracking of their own. An item that is not
       // answered leaves the matching port flags at their last values.
       if (iPortHwActive.getErrCode() == 0 &&
-        iPortHwActive.hasResponseParams())
+        iPortHwActive.hasStrings())
       {
         int index = 0;
-        for (Iterator iter = iPortHwActive.getResponseParams().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortHwActive.getStrings().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1484,10 +1484,10 @@ public class DeviceStatus
       }
 
       if (iPortHwLock.getErrCode() == 0 &&
-        iPortHwLock.hasResponseParams())
+        iPortHwLock.hasStrings())
       {
         int index = 0;
-        for (Iterator iter = iPortHwLock.getResponseParams().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortHwLock.getStrings().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1502,10 +1502,10 @@ public class DeviceStatus
       // This writes the same active flag as the hardware item above. Because it runs later, its
       // values win for every port both items cover.
       if (iPortUiActive.getErrCode() == 0 &&
-        iPortUiActive.hasResponseParams())
+        iPortUiActive.hasStrings())
       {
         int index = 0;
-        for (Iterator iter = iPortUiActive.getResponseParams().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortUiActive.getStrings().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1518,10 +1518,10 @@ public class DeviceStatus
       }
 
       if (iPortUiAlarm.getErrCode() == 0 &&
-        iPortUiAlarm.hasResponseParams())
+        iPortUiAlarm.hasStrings())
       {
         int index = 0;
-        for (Iterator iter = iPortUiAlarm.getResponseParams().iterator(); iter.hasNext(); )
+        for (Iterator iter = iPortUiAlarm.getStrings().iterator(); iter.hasNext(); )
         {
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
@@ -1534,9 +1534,9 @@ public class DeviceStatus
       }
 
       if (iSensorCount.getErrCode() == 0 &&
-        iSensorCount.hasResponseParams())
+        iSensorCount.hasStrings())
       {
-        String arg = (String)iSensorCount.getResponseParams().firstElement();
+        String arg = (String)iSensorCount.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (sensorCount)

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.converse.DeviceSession;
-import com.alroza.ppbe.agent.core.converse.DeviceMessage;
-import com.alroza.ppbe.agent.core.converse.TransactionHelper;
+import com.alroza.ppbe.agent.core.transaction.DeviceRequest;
+import com.alroza.ppbe.agent.core.transaction.DevicePropertyItem;
+import com.alroza.ppbe.agent.core.transaction.TransactionHelper;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class PropertySync
 		// Slots exist for at most the first two outlets. With 5 outlets each array has 2 slots;
 		// with none the arrays are empty and every slot setter is ignored.
 		slotCount = 2;
-		int size = device.outlets.items.size();
+		int size = device.outlets.outletMap.size();
 		if (size > slotCount)
 		{
 			size = slotCount;
@@ -608,159 +608,159 @@ public class PropertySync
 	public boolean send()
 	{
 		reconcile();
-		DeviceSession batch = new DeviceSession();
+		DeviceRequest batch = new DeviceRequest();
 		batch.setDeviceId(deviceIndex);
 		if (firstInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(97);
-			item.getParams().add(new Integer(firstInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(97);
+			item.getValues().add(new Integer(firstInt));
+			batch.addItem(item);
 		}
 		if (secondInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(98);
-			item.getParams().add(new Integer(secondInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(98);
+			item.getValues().add(new Integer(secondInt));
+			batch.addItem(item);
 		}
 		if (thirdInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(160);
-			item.getParams().add(new Integer(thirdInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(160);
+			item.getValues().add(new Integer(thirdInt));
+			batch.addItem(item);
 		}
 		if (fourthInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(99);
-			item.getParams().add(new Integer(fourthInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(99);
+			item.getValues().add(new Integer(fourthInt));
+			batch.addItem(item);
 		}
 		if (fifthInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(100);
-			item.getParams().add(new Integer(fifthInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(100);
+			item.getValues().add(new Integer(fifthInt));
+			batch.addItem(item);
 		}
 		if (sixthInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(101);
-			item.getParams().add(new Integer(sixthInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(101);
+			item.getValues().add(new Integer(sixthInt));
+			batch.addItem(item);
 		}
 		if (seventhInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(102);
-			item.getParams().add(new Integer(seventhInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(102);
+			item.getValues().add(new Integer(seventhInt));
+			batch.addItem(item);
 		}
 		if (eighthInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(103);
-			item.getParams().add(new Integer(eighthInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(103);
+			item.getValues().add(new Integer(eighthInt));
+			batch.addItem(item);
 		}
 		if (ninthInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(104);
-			item.getParams().add(new Integer(ninthInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(104);
+			item.getValues().add(new Integer(ninthInt));
+			batch.addItem(item);
 		}
 		if (tenthInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(105);
-			item.getParams().add(new Integer(tenthInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(105);
+			item.getValues().add(new Integer(tenthInt));
+			batch.addItem(item);
 		}
 		if (eleventhInt != -1)
 		{
-			DeviceMessage item = new DeviceMessage(106);
-			item.getParams().add(new Integer(eleventhInt));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(106);
+			item.getValues().add(new Integer(eleventhInt));
+			batch.addItem(item);
 		}
 		if (firstFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(112);
-			item.getParams().add(new Integer(firstFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(112);
+			item.getValues().add(new Integer(firstFlag));
+			batch.addItem(item);
 		}
 		if (secondFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(109);
-			item.getParams().add(new Integer(secondFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(109);
+			item.getValues().add(new Integer(secondFlag));
+			batch.addItem(item);
 		}
 		if (thirdFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(116);
-			item.getParams().add(new Integer(thirdFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(116);
+			item.getValues().add(new Integer(thirdFlag));
+			batch.addItem(item);
 		}
 		if (fourthFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(107);
-			item.getParams().add(new Integer(fourthFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(107);
+			item.getValues().add(new Integer(fourthFlag));
+			batch.addItem(item);
 		}
 		if (fifthFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(108);
-			item.getParams().add(new Integer(fifthFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(108);
+			item.getValues().add(new Integer(fifthFlag));
+			batch.addItem(item);
 		}
 		if (sixthFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(110);
-			item.getParams().add(new Integer(sixthFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(110);
+			item.getValues().add(new Integer(sixthFlag));
+			batch.addItem(item);
 		}
 		if (seventhFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(111);
-			item.getParams().add(new Integer(seventhFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(111);
+			item.getValues().add(new Integer(seventhFlag));
+			batch.addItem(item);
 		}
 		if (eighthFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(113);
-			item.getParams().add(new Integer(eighthFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(113);
+			item.getValues().add(new Integer(eighthFlag));
+			batch.addItem(item);
 		}
 		if (ninthFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(117);
-			item.getParams().add(new Integer(ninthFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(117);
+			item.getValues().add(new Integer(ninthFlag));
+			batch.addItem(item);
 		}
 		if (tenthFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(114);
-			item.getParams().add(new Integer(tenthFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(114);
+			item.getValues().add(new Integer(tenthFlag));
+			batch.addItem(item);
 		}
 		if (eleventhFlag != -1)
 		{
-			DeviceMessage item = new DeviceMessage(115);
-			item.getParams().add(new Integer(eleventhFlag));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(115);
+			item.getValues().add(new Integer(eleventhFlag));
+			batch.addItem(item);
 		}
 		if (firstTrigger != -1)
 		{
-			DeviceMessage item = new DeviceMessage(123);
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(123);
+			batch.addItem(item);
 		}
 		if (fourthTrigger != -1)
 		{
-			DeviceMessage item = new DeviceMessage(121);
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(121);
+			batch.addItem(item);
 		}
 		if (secondTrigger != -1)
 		{
-			DeviceMessage item = new DeviceMessage(124);
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(124);
+			batch.addItem(item);
 		}
 		if (thirdTrigger != -1)
 		{
-			DeviceMessage item = new DeviceMessage(126);
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(126);
+			batch.addItem(item);
 		}
 		boolean hasA = false;
 		for (int index = 0; index < slotsFirst.length; ++index)
@@ -779,7 +779,7 @@ public class PropertySync
 		if (hasA)
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
-			DeviceMessage item = new DeviceMessage(118);
+			DevicePropertyItem item = new DevicePropertyItem(118);
 			for (int index = 0; index < slotsFirst.length; ++index)
 			{
 				int value;
@@ -798,9 +798,9 @@ public class PropertySync
 						value = (outlets[index].isOffTimeEnabled() ? outlets[index].offTimeSetting.value : 3932100);
 					}
 				}
-				item.getParams().add(value);
+				item.getValues().add(value);
 			}
-			batch.addMessage(item);
+			batch.addItem(item);
 		}
 		boolean hasB = false;
 		for (int index = 0; index < slotsSecond.length; ++index)
@@ -816,7 +816,7 @@ public class PropertySync
 		if (hasB)
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
-			DeviceMessage item = new DeviceMessage(120);
+			DevicePropertyItem item = new DevicePropertyItem(120);
 			for (int index = 0; index < slotsSecond.length; ++index)
 			{
 				int value;
@@ -835,9 +835,9 @@ public class PropertySync
 						value = (outlets[index].isOffLevelEnabled() ? outlets[index].offLevelSetting.value : 0);
 					}
 				}
-				item.getParams().add(value);
+				item.getValues().add(value);
 			}
-			batch.addMessage(item);
+			batch.addItem(item);
 		}
 		boolean hasC = false;
 		for (int index = 0; index < slotsThird.length; ++index)
@@ -852,7 +852,7 @@ public class PropertySync
 		if (hasC)
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
-			DeviceMessage item = new DeviceMessage(119);
+			DevicePropertyItem item = new DevicePropertyItem(119);
 			for (int index = 0; index < slotsThird.length; ++index)
 			{
 				int value;
@@ -871,9 +871,9 @@ public class PropertySync
 						value = (outlets[index].isOnTimeEnabled() ? outlets[index].onTimeSetting.value : 0);
 					}
 				}
-				item.getParams().add(value);
+				item.getValues().add(value);
 			}
-			batch.addMessage(item);
+			batch.addItem(item);
 		}
 		// Pairs reuse item code 118 as separate two-id items [key, value], so a batch can hold
 		// both these and the full-slot item 118 above.
@@ -883,10 +883,10 @@ public class PropertySync
 			while (iterator.hasNext())
 			{
 				Entry pair = (Entry) iterator.next();
-				DeviceMessage item = new DeviceMessage(118);
-				item.getParams().add(pair.getKey());
-				item.getParams().add(pair.getValue());
-				batch.addMessage(item);
+				DevicePropertyItem item = new DevicePropertyItem(118);
+				item.getValues().add((Integer) pair.getKey());
+				item.getValues().add((Integer) pair.getValue());
+				batch.addItem(item);
 			}
 		}
 		if (!pairsSecond.isEmpty())
@@ -895,47 +895,47 @@ public class PropertySync
 			while (iterator.hasNext())
 			{
 				Entry pair = (Entry) iterator.next();
-				DeviceMessage item = new DeviceMessage(133);
-				item.getParams().add(pair.getKey());
-				item.getParams().add(pair.getValue());
-				batch.addMessage(item);
+				DevicePropertyItem item = new DevicePropertyItem(133);
+				item.getValues().add((Integer) pair.getKey());
+				item.getValues().add((Integer) pair.getValue());
+				batch.addItem(item);
 			}
 		}
 		if (firstLimit != -1)
 		{
-			DeviceMessage item = new DeviceMessage(149);
-			item.getParams().add(new Integer(firstLimit));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(149);
+			item.getValues().add(new Integer(firstLimit));
+			batch.addItem(item);
 		}
 		if (secondLimit != -1)
 		{
-			DeviceMessage item = new DeviceMessage(150);
-			item.getParams().add(new Integer(secondLimit));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(150);
+			item.getValues().add(new Integer(secondLimit));
+			batch.addItem(item);
 		}
 		if (thirdLimit != -1)
 		{
-			DeviceMessage item = new DeviceMessage(151);
-			item.getParams().add(new Integer(thirdLimit));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(151);
+			item.getValues().add(new Integer(thirdLimit));
+			batch.addItem(item);
 		}
 		if (fourthLimit != -1)
 		{
-			DeviceMessage item = new DeviceMessage(152);
-			item.getParams().add(new Integer(fourthLimit));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(152);
+			item.getValues().add(new Integer(fourthLimit));
+			batch.addItem(item);
 		}
 		if (flagLimit != -1)
 		{
-			DeviceMessage item = new DeviceMessage(157);
-			item.getParams().add(new Integer(flagLimit));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(157);
+			item.getValues().add(new Integer(flagLimit));
+			batch.addItem(item);
 		}
 		if (lastLimit != -1)
 		{
-			DeviceMessage item = new DeviceMessage(171);
-			item.getParams().add(new Integer(lastLimit));
-			batch.addMessage(item);
+			DevicePropertyItem item = new DevicePropertyItem(171);
+			item.getValues().add(new Integer(lastLimit));
+			batch.addItem(item);
 		}
 		// Item 175 carries ordinals, so the order of the OutletAction constants is part of what
 		// the device receives. REBOOT and keys with no entry are both sent as NONE. Keys are
@@ -943,18 +943,18 @@ public class PropertySync
 		if (!outletStates.isEmpty())
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
-			DeviceMessage item = new DeviceMessage(175);
+			DevicePropertyItem item = new DevicePropertyItem(175);
 			// With two or fewer outlets, only key 1 is read and a single id is sent; an entry for
 			// key 2 is ignored. Example: {1=OFF, 2=ON} gives [2].
 			if (outlets.length <= 2)
 			{
 				if ((outletStates.get(1) == OutletAction.ON) || (outletStates.get(1) == OutletAction.OFF))
 				{
-					item.getParams().add(outletStates.get(1).ordinal());
+					item.getValues().add(outletStates.get(1).ordinal());
 				}
 				else
 				{
-					item.getParams().add(OutletAction.NONE.ordinal());
+					item.getValues().add(OutletAction.NONE.ordinal());
 				}
 			}
 			else
@@ -968,28 +968,28 @@ public class PropertySync
 						if ((outletStates.get(index) == OutletAction.ON)
 								|| (outletStates.get(index) == OutletAction.OFF))
 						{
-							item.getParams().add(outletStates.get(index).ordinal());
+							item.getValues().add(outletStates.get(index).ordinal());
 						}
 						else
 						{
-							item.getParams().add(OutletAction.NONE.ordinal());
+							item.getValues().add(OutletAction.NONE.ordinal());
 						}
 					}
 					else
 					{
-						item.getParams().add(OutletAction.NONE.ordinal());
+						item.getValues().add(OutletAction.NONE.ordinal());
 					}
 				}
 			}
-			batch.addMessage(item);
+			batch.addItem(item);
 		}
 		// reconcile() may have dropped every pending value. In that case nothing is exchanged,
 		// apply() is not run, and the call still reports success.
-		if (batch.getMessages().isEmpty())
+		if (batch.getItems().isEmpty())
 		{
 			return true;
 		}
-		if (!converseSender.exchange(batch))
+		if (!converseSender.submitRequest(batch))
 		{
 			return false;
 		}
@@ -1175,7 +1175,7 @@ public class PropertySync
 		// Slot changes are only compared against outlet data that is loaded and current. Otherwise
 		// all three slot arrays and both pair maps are discarded, so none of these changes can be
 		// sent without fresh outlet data.
-		if (device.getOutlets().isLoaded() && device.getOutlets().isCurrent())
+		if (device.getOutlets().isActive() && device.getOutlets().isReadable())
 		{
 			UpsInfo.Outlet2[] outlets = device.getOutlets().getOutlets();
 			for (int index = 0; index < slotsFirst.length; ++index)
@@ -1255,15 +1255,15 @@ public class PropertySync
 				slotsThird[index].reset();
 			}
 		}
-		if (!device.getOutlets().isLoaded() || !device.getOutlets().isCurrent())
+		if (!device.getOutlets().isActive() || !device.getOutlets().isReadable())
 		{
 			pairsFirst.clear();
 			pairsSecond.clear();
 		}
 		if ((firstLimit != -1)
-				&& (!device.getFirstLimitDevice().isEnabled()
-						|| !device.getFirstLimitDevice().isValid()
-						|| device.getFirstLimitDevice().getValue() == firstLimit))
+				&& (!device.getBankOneLimit().isActive()
+						|| !device.getBankOneLimit().isReadable()
+						|| device.getBankOneLimit().getValue() == firstLimit))
 		{
 			firstLimit = -1;
 		}
@@ -1449,7 +1449,7 @@ public class PropertySync
 		}
 		if (firstLimit != -1)
 		{
-			device.getFirstLimitDevice().setValue(firstLimit);
+			device.getBankOneLimit().setValue(firstLimit);
 		}
 		if (secondLimit != -1)
 		{

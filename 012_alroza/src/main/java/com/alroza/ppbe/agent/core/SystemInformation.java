@@ -247,6 +247,10 @@ public class SystemInformation
 		int count;
 		int pendingCount;
 		final Status2 status;
+		// The test a sent trigger started (source) and the mode it left the device in; a
+		// trigger is sent only while the mode is 0 (PropertySync).
+		int source;
+		int mode;
 
 		Device()
 		{

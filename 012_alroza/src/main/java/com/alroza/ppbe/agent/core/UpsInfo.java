@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.converse.DeviceSession;
-import com.alroza.ppbe.agent.core.converse.DeviceMessage;
-import com.alroza.ppbe.agent.core.converse.TransactionHelper;
+import com.alroza.ppbe.agent.core.transaction.DeviceRequest;
+import com.alroza.ppbe.agent.core.transaction.DevicePropertyItem;
+import com.alroza.ppbe.agent.core.transaction.TransactionHelper;
 import com.alroza.ppbe.core.config.ConfigFlag;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Persist;
@@ -607,342 +607,342 @@ public class UpsInfo {
      * @param id the ID set on every batch
      */
     void queryStatus(TransactionHelper converse, int id) {
-        DeviceSession batch;
+        DeviceRequest batch;
 
-        batch = new DeviceSession();
+        batch = new DeviceRequest();
         batch.setDeviceId(id);
         // Each StatusItem number is the device's ID for that property. The attribute requests
         // further down reuse the same numbers, and 76 is also the converseMap key.
-        DeviceMessage powerOnDelayItem = new DeviceMessage(38);
-        DeviceMessage powerOffDelayItem = new DeviceMessage(39);
-        DeviceMessage lowBatteryLimitItem = new DeviceMessage(40);
-        DeviceMessage highVoltageLimitItem = new DeviceMessage(41);
-        DeviceMessage lowVoltageLimitItem = new DeviceMessage(42);
-        DeviceMessage overloadLimitItem = new DeviceMessage(43);
-        DeviceMessage outputFrequencyItem = new DeviceMessage(44);
-        DeviceMessage autoRestartDelayItem = new DeviceMessage(45);
-        DeviceMessage shutdownDelayItem = new DeviceMessage(46);
-        DeviceMessage transferVoltageItem = new DeviceMessage(47);
-        DeviceMessage testIntervalItem = new DeviceMessage(48);
-        DeviceMessage selfTestResultsItem = new DeviceMessage(49);
-        DeviceMessage batteryReplaceDateItem = new DeviceMessage(50);
-        DeviceMessage lineFaultCountItem = new DeviceMessage(51);
-        DeviceMessage audibleAlarmItem = new DeviceMessage(167);
-        DeviceMessage bypassModeItem = new DeviceMessage(168);
-        DeviceMessage ecoModeItem = new DeviceMessage(169);
-        DeviceMessage wakeupDelayItem = new DeviceMessage(170);
-        DeviceMessage deviceNameItem = new DeviceMessage(52);
-        DeviceMessage deviceModelItem = new DeviceMessage(53);
-        DeviceMessage firmwareVersionItem = new DeviceMessage(54);
-        DeviceMessage serialNumberItem = new DeviceMessage(55);
-        DeviceMessage lineFaultIdListItem = new DeviceMessage(56);
-        DeviceMessage alarmIdListItem = new DeviceMessage(57);
-        DeviceMessage eventIdListItem = new DeviceMessage(58);
-        DeviceMessage warningIdListItem = new DeviceMessage(59);
-        DeviceMessage faultIdListItem = new DeviceMessage(162);
-        DeviceMessage statusIdListItem = new DeviceMessage(163);
-        DeviceMessage historyLogItem = new DeviceMessage(164);
-        DeviceMessage eventLogItem = new DeviceMessage(165);
-        DeviceMessage outletEnabledItem = new DeviceMessage(61);
-        DeviceMessage outletLockedItem = new DeviceMessage(62);
-        DeviceMessage outletVisibleItem = new DeviceMessage(63);
-        DeviceMessage outletCountItem = new DeviceMessage(65);
-        DeviceMessage outletDelayItem = new DeviceMessage(66);
-        DeviceMessage outletLevelItem = new DeviceMessage(67);
-        DeviceMessage outletTimeoutItem = new DeviceMessage(159);
-        DeviceMessage outletOnTimeItem = new DeviceMessage(68);
-        DeviceMessage outletOffTimeItem = new DeviceMessage(69);
-        DeviceMessage outletStartupItem = new DeviceMessage(70);
-        DeviceMessage outletRebootItem = new DeviceMessage(71);
-        DeviceMessage outletPriorityItem = new DeviceMessage(72);
-        DeviceMessage outletGroupItem = new DeviceMessage(73);
-        DeviceMessage outletScheduleItem = new DeviceMessage(74);
-        DeviceMessage outletHoldItem = new DeviceMessage(75);
-        DeviceMessage outletSwitchItem = new DeviceMessage(76);
-        DeviceMessage outletPolarityItem = new DeviceMessage(77);
-        DeviceMessage outletInvertedItem = new DeviceMessage(78);
-        DeviceMessage outletAutoOffItem = new DeviceMessage(79);
-        DeviceMessage outletAutoOnItem = new DeviceMessage(80);
-        DeviceMessage outletLatchedItem = new DeviceMessage(81);
-        DeviceMessage outletPulsedItem = new DeviceMessage(82);
-        DeviceMessage outletMonitoredItem = new DeviceMessage(83);
-        DeviceMessage outletSensedItem = new DeviceMessage(84);
-        DeviceMessage outletReservedItem = new DeviceMessage(85);
-        DeviceMessage outletFlagHListItem = new DeviceMessage(91);
-        DeviceMessage offTimeListItem = new DeviceMessage(92);
-        DeviceMessage offLevelListItem = new DeviceMessage(94);
-        DeviceMessage onTimeListItem = new DeviceMessage(93);
-        DeviceMessage outletFlagLListItem = new DeviceMessage(172);
-        DeviceMessage bankOneLimitItem = new DeviceMessage(140);
-        DeviceMessage bankTwoLimitItem = new DeviceMessage(141);
-        DeviceMessage bankThreeLimitItem = new DeviceMessage(142);
-        DeviceMessage bankFourLimitItem = new DeviceMessage(143);
-        DeviceMessage outletBypassItem = new DeviceMessage(148);
+        DevicePropertyItem powerOnDelayItem = new DevicePropertyItem(38);
+        DevicePropertyItem powerOffDelayItem = new DevicePropertyItem(39);
+        DevicePropertyItem lowBatteryLimitItem = new DevicePropertyItem(40);
+        DevicePropertyItem highVoltageLimitItem = new DevicePropertyItem(41);
+        DevicePropertyItem lowVoltageLimitItem = new DevicePropertyItem(42);
+        DevicePropertyItem overloadLimitItem = new DevicePropertyItem(43);
+        DevicePropertyItem outputFrequencyItem = new DevicePropertyItem(44);
+        DevicePropertyItem autoRestartDelayItem = new DevicePropertyItem(45);
+        DevicePropertyItem shutdownDelayItem = new DevicePropertyItem(46);
+        DevicePropertyItem transferVoltageItem = new DevicePropertyItem(47);
+        DevicePropertyItem testIntervalItem = new DevicePropertyItem(48);
+        DevicePropertyItem selfTestResultsItem = new DevicePropertyItem(49);
+        DevicePropertyItem batteryReplaceDateItem = new DevicePropertyItem(50);
+        DevicePropertyItem lineFaultCountItem = new DevicePropertyItem(51);
+        DevicePropertyItem audibleAlarmItem = new DevicePropertyItem(167);
+        DevicePropertyItem bypassModeItem = new DevicePropertyItem(168);
+        DevicePropertyItem ecoModeItem = new DevicePropertyItem(169);
+        DevicePropertyItem wakeupDelayItem = new DevicePropertyItem(170);
+        DevicePropertyItem deviceNameItem = new DevicePropertyItem(52);
+        DevicePropertyItem deviceModelItem = new DevicePropertyItem(53);
+        DevicePropertyItem firmwareVersionItem = new DevicePropertyItem(54);
+        DevicePropertyItem serialNumberItem = new DevicePropertyItem(55);
+        DevicePropertyItem lineFaultIdListItem = new DevicePropertyItem(56);
+        DevicePropertyItem alarmIdListItem = new DevicePropertyItem(57);
+        DevicePropertyItem eventIdListItem = new DevicePropertyItem(58);
+        DevicePropertyItem warningIdListItem = new DevicePropertyItem(59);
+        DevicePropertyItem faultIdListItem = new DevicePropertyItem(162);
+        DevicePropertyItem statusIdListItem = new DevicePropertyItem(163);
+        DevicePropertyItem historyLogItem = new DevicePropertyItem(164);
+        DevicePropertyItem eventLogItem = new DevicePropertyItem(165);
+        DevicePropertyItem outletEnabledItem = new DevicePropertyItem(61);
+        DevicePropertyItem outletLockedItem = new DevicePropertyItem(62);
+        DevicePropertyItem outletVisibleItem = new DevicePropertyItem(63);
+        DevicePropertyItem outletCountItem = new DevicePropertyItem(65);
+        DevicePropertyItem outletDelayItem = new DevicePropertyItem(66);
+        DevicePropertyItem outletLevelItem = new DevicePropertyItem(67);
+        DevicePropertyItem outletTimeoutItem = new DevicePropertyItem(159);
+        DevicePropertyItem outletOnTimeItem = new DevicePropertyItem(68);
+        DevicePropertyItem outletOffTimeItem = new DevicePropertyItem(69);
+        DevicePropertyItem outletStartupItem = new DevicePropertyItem(70);
+        DevicePropertyItem outletRebootItem = new DevicePropertyItem(71);
+        DevicePropertyItem outletPriorityItem = new DevicePropertyItem(72);
+        DevicePropertyItem outletGroupItem = new DevicePropertyItem(73);
+        DevicePropertyItem outletScheduleItem = new DevicePropertyItem(74);
+        DevicePropertyItem outletHoldItem = new DevicePropertyItem(75);
+        DevicePropertyItem outletSwitchItem = new DevicePropertyItem(76);
+        DevicePropertyItem outletPolarityItem = new DevicePropertyItem(77);
+        DevicePropertyItem outletInvertedItem = new DevicePropertyItem(78);
+        DevicePropertyItem outletAutoOffItem = new DevicePropertyItem(79);
+        DevicePropertyItem outletAutoOnItem = new DevicePropertyItem(80);
+        DevicePropertyItem outletLatchedItem = new DevicePropertyItem(81);
+        DevicePropertyItem outletPulsedItem = new DevicePropertyItem(82);
+        DevicePropertyItem outletMonitoredItem = new DevicePropertyItem(83);
+        DevicePropertyItem outletSensedItem = new DevicePropertyItem(84);
+        DevicePropertyItem outletReservedItem = new DevicePropertyItem(85);
+        DevicePropertyItem outletFlagHListItem = new DevicePropertyItem(91);
+        DevicePropertyItem offTimeListItem = new DevicePropertyItem(92);
+        DevicePropertyItem offLevelListItem = new DevicePropertyItem(94);
+        DevicePropertyItem onTimeListItem = new DevicePropertyItem(93);
+        DevicePropertyItem outletFlagLListItem = new DevicePropertyItem(172);
+        DevicePropertyItem bankOneLimitItem = new DevicePropertyItem(140);
+        DevicePropertyItem bankTwoLimitItem = new DevicePropertyItem(141);
+        DevicePropertyItem bankThreeLimitItem = new DevicePropertyItem(142);
+        DevicePropertyItem bankFourLimitItem = new DevicePropertyItem(143);
+        DevicePropertyItem outletBypassItem = new DevicePropertyItem(148);
 
         // Integer and string device props
-        batch.addMessage(powerOnDelayItem);
-        batch.addMessage(powerOffDelayItem);
-        batch.addMessage(lowBatteryLimitItem);
-        batch.addMessage(highVoltageLimitItem);
-        batch.addMessage(lowVoltageLimitItem);
-        batch.addMessage(overloadLimitItem);
-        batch.addMessage(outputFrequencyItem);
-        batch.addMessage(autoRestartDelayItem);
-        batch.addMessage(shutdownDelayItem);
-        batch.addMessage(transferVoltageItem);
-        batch.addMessage(testIntervalItem);
-        batch.addMessage(selfTestResultsItem);
-        batch.addMessage(batteryReplaceDateItem);
-        batch.addMessage(lineFaultCountItem);
-        batch.addMessage(audibleAlarmItem);
-        batch.addMessage(bypassModeItem);
-        batch.addMessage(ecoModeItem);
-        batch.addMessage(wakeupDelayItem);
-        batch.addMessage(deviceNameItem);
-        batch.addMessage(deviceModelItem);
-        batch.addMessage(firmwareVersionItem);
-        batch.addMessage(serialNumberItem);
+        batch.addItem(powerOnDelayItem);
+        batch.addItem(powerOffDelayItem);
+        batch.addItem(lowBatteryLimitItem);
+        batch.addItem(highVoltageLimitItem);
+        batch.addItem(lowVoltageLimitItem);
+        batch.addItem(overloadLimitItem);
+        batch.addItem(outputFrequencyItem);
+        batch.addItem(autoRestartDelayItem);
+        batch.addItem(shutdownDelayItem);
+        batch.addItem(transferVoltageItem);
+        batch.addItem(testIntervalItem);
+        batch.addItem(selfTestResultsItem);
+        batch.addItem(batteryReplaceDateItem);
+        batch.addItem(lineFaultCountItem);
+        batch.addItem(audibleAlarmItem);
+        batch.addItem(bypassModeItem);
+        batch.addItem(ecoModeItem);
+        batch.addItem(wakeupDelayItem);
+        batch.addItem(deviceNameItem);
+        batch.addItem(deviceModelItem);
+        batch.addItem(firmwareVersionItem);
+        batch.addItem(serialNumberItem);
 
         // Nothing is parsed until all three batches have been exchanged; the parsing below reads
         // each item's status and arguments afterwards.
-        converse.exchange(batch);
+        converse.submitRequest(batch);
 
         // Now get the list props and the outlet group flags
-        batch = new DeviceSession();
+        batch = new DeviceRequest();
         // Each Batch is a new object, so the ID has to be set again on every one.
         batch.setDeviceId(id);
-        batch.addMessage(lineFaultIdListItem);
-        batch.addMessage(alarmIdListItem);
-        batch.addMessage(eventIdListItem);
-        batch.addMessage(warningIdListItem);
-        batch.addMessage(faultIdListItem);
-        batch.addMessage(statusIdListItem);
-        batch.addMessage(historyLogItem);
-        batch.addMessage(eventLogItem);
-        batch.addMessage(outletEnabledItem);
-        batch.addMessage(outletLockedItem);
-        batch.addMessage(outletVisibleItem);
+        batch.addItem(lineFaultIdListItem);
+        batch.addItem(alarmIdListItem);
+        batch.addItem(eventIdListItem);
+        batch.addItem(warningIdListItem);
+        batch.addItem(faultIdListItem);
+        batch.addItem(statusIdListItem);
+        batch.addItem(historyLogItem);
+        batch.addItem(eventLogItem);
+        batch.addItem(outletEnabledItem);
+        batch.addItem(outletLockedItem);
+        batch.addItem(outletVisibleItem);
 
-        converse.exchange(batch);
+        converse.submitRequest(batch);
 
         // Outlet props
-        batch = new DeviceSession();
+        batch = new DeviceRequest();
         batch.setDeviceId(id);
-        batch.addMessage(outletCountItem);
-        batch.addMessage(outletDelayItem);
-        batch.addMessage(outletLevelItem);
-        batch.addMessage(outletTimeoutItem);
-        batch.addMessage(outletOnTimeItem);
-        batch.addMessage(outletOffTimeItem);
-        batch.addMessage(outletStartupItem);
-        batch.addMessage(outletRebootItem);
-        batch.addMessage(outletPriorityItem);
-        batch.addMessage(outletGroupItem);
-        batch.addMessage(outletScheduleItem);
-        batch.addMessage(outletHoldItem);
-        batch.addMessage(outletSwitchItem);
-        batch.addMessage(outletPolarityItem);
-        batch.addMessage(outletInvertedItem);
-        batch.addMessage(outletAutoOffItem);
-        batch.addMessage(outletAutoOnItem);
-        batch.addMessage(outletLatchedItem);
-        batch.addMessage(outletPulsedItem);
-        batch.addMessage(outletMonitoredItem);
-        batch.addMessage(outletSensedItem);
-        batch.addMessage(outletReservedItem);
-        batch.addMessage(offTimeListItem);
-        batch.addMessage(offLevelListItem);
-        batch.addMessage(onTimeListItem);
-        batch.addMessage(outletFlagHListItem);
-        batch.addMessage(outletFlagLListItem);
-        batch.addMessage(bankOneLimitItem);
-        batch.addMessage(bankTwoLimitItem);
-        batch.addMessage(bankThreeLimitItem);
-        batch.addMessage(bankFourLimitItem);
-        batch.addMessage(outletBypassItem);
+        batch.addItem(outletCountItem);
+        batch.addItem(outletDelayItem);
+        batch.addItem(outletLevelItem);
+        batch.addItem(outletTimeoutItem);
+        batch.addItem(outletOnTimeItem);
+        batch.addItem(outletOffTimeItem);
+        batch.addItem(outletStartupItem);
+        batch.addItem(outletRebootItem);
+        batch.addItem(outletPriorityItem);
+        batch.addItem(outletGroupItem);
+        batch.addItem(outletScheduleItem);
+        batch.addItem(outletHoldItem);
+        batch.addItem(outletSwitchItem);
+        batch.addItem(outletPolarityItem);
+        batch.addItem(outletInvertedItem);
+        batch.addItem(outletAutoOffItem);
+        batch.addItem(outletAutoOnItem);
+        batch.addItem(outletLatchedItem);
+        batch.addItem(outletPulsedItem);
+        batch.addItem(outletMonitoredItem);
+        batch.addItem(outletSensedItem);
+        batch.addItem(outletReservedItem);
+        batch.addItem(offTimeListItem);
+        batch.addItem(offLevelListItem);
+        batch.addItem(onTimeListItem);
+        batch.addItem(outletFlagHListItem);
+        batch.addItem(outletFlagLListItem);
+        batch.addItem(bankOneLimitItem);
+        batch.addItem(bankTwoLimitItem);
+        batch.addItem(bankThreeLimitItem);
+        batch.addItem(bankFourLimitItem);
+        batch.addItem(outletBypassItem);
 
-        converse.exchange(batch);
+        converse.submitRequest(batch);
 
         // Every property follows the same rule. A status of 0 with arguments activates the setting
         // and stores the first argument under the setting's lock; anything else only deactivates
         // it and leaves the last stored value in place. A non-numeric or out-of-int-range argument
         // throws NumberFormatException out of this method, and every setting handled after it
         // keeps its previous state.
-        if (powerOnDelayItem.getErrCode() == 0 && powerOnDelayItem.hasResponseParams()) {
+        if (powerOnDelayItem.getErrCode() == 0 && powerOnDelayItem.hasStrings()) {
             synchronized (powerOnDelay) {
                 powerOnDelay.activate();
-                powerOnDelay.setValue(Integer.valueOf((String) powerOnDelayItem.getResponseParams().firstElement()).intValue());
+                powerOnDelay.setValue(Integer.valueOf((String) powerOnDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             powerOnDelay.deactivate();
         }
-        if (powerOffDelayItem.getErrCode() == 0 && powerOffDelayItem.hasResponseParams()) {
+        if (powerOffDelayItem.getErrCode() == 0 && powerOffDelayItem.hasStrings()) {
             synchronized (powerOffDelay) {
                 powerOffDelay.activate();
-                powerOffDelay.setValue(Integer.valueOf((String) powerOffDelayItem.getResponseParams().firstElement()).intValue());
+                powerOffDelay.setValue(Integer.valueOf((String) powerOffDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             powerOffDelay.deactivate();
         }
-        if (lowBatteryLimitItem.getErrCode() == 0 && lowBatteryLimitItem.hasResponseParams()) {
+        if (lowBatteryLimitItem.getErrCode() == 0 && lowBatteryLimitItem.hasStrings()) {
             synchronized (lowBatteryLimit) {
                 lowBatteryLimit.activate();
-                lowBatteryLimit.setValue(Integer.valueOf((String) lowBatteryLimitItem.getResponseParams().firstElement()).intValue());
+                lowBatteryLimit.setValue(Integer.valueOf((String) lowBatteryLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             lowBatteryLimit.deactivate();
         }
-        if (highVoltageLimitItem.getErrCode() == 0 && highVoltageLimitItem.hasResponseParams()) {
+        if (highVoltageLimitItem.getErrCode() == 0 && highVoltageLimitItem.hasStrings()) {
             synchronized (highVoltageLimit) {
                 highVoltageLimit.activate();
-                highVoltageLimit.setValue(Integer.valueOf((String) highVoltageLimitItem.getResponseParams().firstElement()).intValue());
+                highVoltageLimit.setValue(Integer.valueOf((String) highVoltageLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             highVoltageLimit.deactivate();
         }
-        if (lowVoltageLimitItem.getErrCode() == 0 && lowVoltageLimitItem.hasResponseParams()) {
+        if (lowVoltageLimitItem.getErrCode() == 0 && lowVoltageLimitItem.hasStrings()) {
             synchronized (lowVoltageLimit) {
                 lowVoltageLimit.activate();
-                lowVoltageLimit.setValue(Integer.valueOf((String) lowVoltageLimitItem.getResponseParams().firstElement()).intValue());
+                lowVoltageLimit.setValue(Integer.valueOf((String) lowVoltageLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             lowVoltageLimit.deactivate();
         }
-        if (overloadLimitItem.getErrCode() == 0 && overloadLimitItem.hasResponseParams()) {
+        if (overloadLimitItem.getErrCode() == 0 && overloadLimitItem.hasStrings()) {
             synchronized (overloadLimit) {
                 overloadLimit.activate();
-                overloadLimit.setValue(Integer.valueOf((String) overloadLimitItem.getResponseParams().firstElement()).intValue());
+                overloadLimit.setValue(Integer.valueOf((String) overloadLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             overloadLimit.deactivate();
         }
-        if (outputFrequencyItem.getErrCode() == 0 && outputFrequencyItem.hasResponseParams()) {
+        if (outputFrequencyItem.getErrCode() == 0 && outputFrequencyItem.hasStrings()) {
             synchronized (outputFrequency) {
                 outputFrequency.activate();
-                outputFrequency.setValue(Integer.valueOf((String) outputFrequencyItem.getResponseParams().firstElement()).intValue());
+                outputFrequency.setValue(Integer.valueOf((String) outputFrequencyItem.getStrings().firstElement()).intValue());
             }
         } else {
             outputFrequency.deactivate();
         }
-        if (autoRestartDelayItem.getErrCode() == 0 && autoRestartDelayItem.hasResponseParams()) {
+        if (autoRestartDelayItem.getErrCode() == 0 && autoRestartDelayItem.hasStrings()) {
             synchronized (autoRestartDelay) {
                 autoRestartDelay.activate();
-                autoRestartDelay.setValue(Integer.valueOf((String) autoRestartDelayItem.getResponseParams().firstElement()).intValue());
+                autoRestartDelay.setValue(Integer.valueOf((String) autoRestartDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             autoRestartDelay.deactivate();
         }
-        if (shutdownDelayItem.getErrCode() == 0 && shutdownDelayItem.hasResponseParams()) {
+        if (shutdownDelayItem.getErrCode() == 0 && shutdownDelayItem.hasStrings()) {
             synchronized (shutdownDelay) {
                 shutdownDelay.activate();
-                shutdownDelay.setValue(Integer.valueOf((String) shutdownDelayItem.getResponseParams().firstElement()).intValue());
+                shutdownDelay.setValue(Integer.valueOf((String) shutdownDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             shutdownDelay.deactivate();
         }
-        if (transferVoltageItem.getErrCode() == 0 && transferVoltageItem.hasResponseParams()) {
+        if (transferVoltageItem.getErrCode() == 0 && transferVoltageItem.hasStrings()) {
             synchronized (transferVoltage) {
                 transferVoltage.activate();
-                transferVoltage.setValue(Integer.valueOf((String) transferVoltageItem.getResponseParams().firstElement()).intValue());
+                transferVoltage.setValue(Integer.valueOf((String) transferVoltageItem.getStrings().firstElement()).intValue());
             }
         } else {
             transferVoltage.deactivate();
         }
-        if (testIntervalItem.getErrCode() == 0 && testIntervalItem.hasResponseParams()) {
+        if (testIntervalItem.getErrCode() == 0 && testIntervalItem.hasStrings()) {
             synchronized (testInterval) {
                 testInterval.activate();
-                testInterval.setValue(Integer.valueOf((String) testIntervalItem.getResponseParams().firstElement()).intValue());
+                testInterval.setValue(Integer.valueOf((String) testIntervalItem.getStrings().firstElement()).intValue());
             }
         } else {
             testInterval.deactivate();
         }
-        if (selfTestResultsItem.getErrCode() == 0 && selfTestResultsItem.hasResponseParams()) {
+        if (selfTestResultsItem.getErrCode() == 0 && selfTestResultsItem.hasStrings()) {
             synchronized (selfTestResult) {
                 selfTestResult.activate();
-                selfTestResult.setValue(Integer.valueOf((String) selfTestResultsItem.getResponseParams().firstElement()).intValue());
+                selfTestResult.setValue(Integer.valueOf((String) selfTestResultsItem.getStrings().firstElement()).intValue());
             }
         } else {
             selfTestResult.deactivate();
         }
-        if (batteryReplaceDateItem.getErrCode() == 0 && batteryReplaceDateItem.hasResponseParams()) {
+        if (batteryReplaceDateItem.getErrCode() == 0 && batteryReplaceDateItem.hasStrings()) {
             synchronized (batteryReplaceDate) {
                 batteryReplaceDate.activate();
-                batteryReplaceDate.setValue(Integer.valueOf((String) batteryReplaceDateItem.getResponseParams().firstElement()).intValue());
+                batteryReplaceDate.setValue(Integer.valueOf((String) batteryReplaceDateItem.getStrings().firstElement()).intValue());
             }
         } else {
             batteryReplaceDate.deactivate();
         }
-        if (lineFaultCountItem.getErrCode() == 0 && lineFaultCountItem.hasResponseParams()) {
+        if (lineFaultCountItem.getErrCode() == 0 && lineFaultCountItem.hasStrings()) {
             synchronized (lineFaultCount) {
                 lineFaultCount.activate();
-                lineFaultCount.setValue(Integer.valueOf((String) lineFaultCountItem.getResponseParams().firstElement()).intValue());
+                lineFaultCount.setValue(Integer.valueOf((String) lineFaultCountItem.getStrings().firstElement()).intValue());
             }
         } else {
             lineFaultCount.deactivate();
         }
-        if (audibleAlarmItem.getErrCode() == 0 && audibleAlarmItem.hasResponseParams()) {
+        if (audibleAlarmItem.getErrCode() == 0 && audibleAlarmItem.hasStrings()) {
             synchronized (audibleAlarmItem) {
                 audibleAlarm.activate();
-                audibleAlarm.setValue(Integer.valueOf((String) audibleAlarmItem.getResponseParams().firstElement()).intValue());
+                audibleAlarm.setValue(Integer.valueOf((String) audibleAlarmItem.getStrings().firstElement()).intValue());
             }
         } else {
             audibleAlarm.deactivate();
         }
-        if (bypassModeItem.getErrCode() == 0 && bypassModeItem.hasResponseParams()) {
+        if (bypassModeItem.getErrCode() == 0 && bypassModeItem.hasStrings()) {
             synchronized (bypassModeItem) {
                 bypassMode.activate();
-                bypassMode.setValue(Integer.valueOf((String) bypassModeItem.getResponseParams().firstElement()).intValue());
+                bypassMode.setValue(Integer.valueOf((String) bypassModeItem.getStrings().firstElement()).intValue());
             }
         } else {
             bypassMode.deactivate();
         }
-        if (ecoModeItem.getErrCode() == 0 && ecoModeItem.hasResponseParams()) {
+        if (ecoModeItem.getErrCode() == 0 && ecoModeItem.hasStrings()) {
             synchronized (ecoModeItem) {
                 ecoMode.activate();
-                ecoMode.setValue(Integer.valueOf((String) ecoModeItem.getResponseParams().firstElement()).intValue());
+                ecoMode.setValue(Integer.valueOf((String) ecoModeItem.getStrings().firstElement()).intValue());
             }
         } else {
             ecoMode.deactivate();
         }
-        if (wakeupDelayItem.getErrCode() == 0 && wakeupDelayItem.hasResponseParams()) {
+        if (wakeupDelayItem.getErrCode() == 0 && wakeupDelayItem.hasStrings()) {
             synchronized (wakeupDelayItem) {
                 wakeupDelay.activate();
-                wakeupDelay.setValue(Integer.valueOf((String) wakeupDelayItem.getResponseParams().firstElement()).intValue());
+                wakeupDelay.setValue(Integer.valueOf((String) wakeupDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             wakeupDelay.deactivate();
         }
-        if (deviceNameItem.getErrCode() == 0 && deviceNameItem.hasResponseParams()) {
+        if (deviceNameItem.getErrCode() == 0 && deviceNameItem.hasStrings()) {
             synchronized (deviceName) {
                 deviceName.activate();
-                deviceName.setText((String) deviceNameItem.getResponseParams().firstElement());
+                deviceName.setText((String) deviceNameItem.getStrings().firstElement());
             }
         } else {
             deviceName.deactivate();
         }
-        if (deviceModelItem.getErrCode() == 0 && deviceModelItem.hasResponseParams()) {
+        if (deviceModelItem.getErrCode() == 0 && deviceModelItem.hasStrings()) {
             synchronized (deviceModel) {
                 deviceModel.activate();
-                deviceModel.setText((String) deviceModelItem.getResponseParams().firstElement());
+                deviceModel.setText((String) deviceModelItem.getStrings().firstElement());
             }
         } else {
             deviceModel.deactivate();
         }
-        if (firmwareVersionItem.getErrCode() == 0 && firmwareVersionItem.hasResponseParams()) {
+        if (firmwareVersionItem.getErrCode() == 0 && firmwareVersionItem.hasStrings()) {
             synchronized (firmwareVersion) {
                 firmwareVersion.activate();
-                firmwareVersion.setText((String) firmwareVersionItem.getResponseParams().firstElement());
+                firmwareVersion.setText((String) firmwareVersionItem.getStrings().firstElement());
             }
         } else {
             firmwareVersion.deactivate();
         }
-        if (serialNumberItem.getErrCode() == 0 && serialNumberItem.hasResponseParams()) {
+        if (serialNumberItem.getErrCode() == 0 && serialNumberItem.hasStrings()) {
             synchronized (serialNumber) {
                 serialNumber.activate();
                 // The serial number may arrive split into several arguments; they are joined with
                 // single spaces, so the arguments "AB" and "123" give "AB 123".
                 String serialNumberStr = null;
-                Iterator<Object> serialNumIter = serialNumberItem.getResponseParams().iterator();
+                Iterator<?> serialNumIter = serialNumberItem.getStrings().iterator();
                 while (serialNumIter.hasNext()) {
                     if (serialNumberStr == null) {
                         serialNumberStr = (String) serialNumIter.next();
@@ -956,14 +956,14 @@ public class UpsInfo {
             serialNumber.deactivate();
         }
 
-        if (lineFaultIdListItem.getErrCode() == 0 && lineFaultIdListItem.hasResponseParams()) {
+        if (lineFaultIdListItem.getErrCode() == 0 && lineFaultIdListItem.hasStrings()) {
             synchronized (lineFaultList) {
                 lineFaultList.activate();
                 // The list is cleared and refilled in place, so a caller holding the Vector from
                 // getValues sees the new IDs. Order and duplicates are kept as received.
                 Vector<Integer> idlist = lineFaultList.getValues();
                 idlist.clear();
-                Iterator<Object> fIter = lineFaultIdListItem.getResponseParams().iterator();
+                Iterator<?> fIter = lineFaultIdListItem.getStrings().iterator();
                 while (fIter.hasNext()) {
                     String fault = (String) fIter.next();
                     idlist.add(Integer.valueOf(fault));
@@ -972,12 +972,12 @@ public class UpsInfo {
         } else {
             lineFaultList.deactivate();
         }
-        if (alarmIdListItem.getErrCode() == 0 && alarmIdListItem.hasResponseParams()) {
+        if (alarmIdListItem.getErrCode() == 0 && alarmIdListItem.hasStrings()) {
             synchronized (alarmList) {
                 alarmList.activate();
                 Vector<Integer> idlist = alarmList.getValues();
                 idlist.clear();
-                Iterator<Object> aIter = alarmIdListItem.getResponseParams().iterator();
+                Iterator<?> aIter = alarmIdListItem.getStrings().iterator();
                 while (aIter.hasNext()) {
                     String alarm = (String) aIter.next();
                     idlist.add(Integer.valueOf(alarm));
@@ -986,12 +986,12 @@ public class UpsInfo {
         } else {
             alarmList.deactivate();
         }
-        if (eventIdListItem.getErrCode() == 0 && eventIdListItem.hasResponseParams()) {
+        if (eventIdListItem.getErrCode() == 0 && eventIdListItem.hasStrings()) {
             synchronized (eventList) {
                 eventList.activate();
                 Vector<Integer> idlist = eventList.getValues();
                 idlist.clear();
-                Iterator<Object> eIter = eventIdListItem.getResponseParams().iterator();
+                Iterator<?> eIter = eventIdListItem.getStrings().iterator();
                 while (eIter.hasNext()) {
                     String event = (String) eIter.next();
                     idlist.add(Integer.valueOf(event));
@@ -1000,12 +1000,12 @@ public class UpsInfo {
         } else {
             eventList.deactivate();
         }
-        if (warningIdListItem.getErrCode() == 0 && warningIdListItem.hasResponseParams()) {
+        if (warningIdListItem.getErrCode() == 0 && warningIdListItem.hasStrings()) {
             synchronized (warningList) {
                 warningList.activate();
                 Vector<Integer> idlist = warningList.getValues();
                 idlist.clear();
-                Iterator<Object> wIter = warningIdListItem.getResponseParams().iterator();
+                Iterator<?> wIter = warningIdListItem.getStrings().iterator();
                 while (wIter.hasNext()) {
                     String warning = (String) wIter.next();
                     idlist.add(Integer.valueOf(warning));
@@ -1014,12 +1014,12 @@ public class UpsInfo {
         } else {
             warningList.deactivate();
         }
-        if (faultIdListItem.getErrCode() == 0 && faultIdListItem.hasResponseParams()) {
+        if (faultIdListItem.getErrCode() == 0 && faultIdListItem.hasStrings()) {
             synchronized (faultList) {
                 faultList.activate();
                 Vector<Integer> idlist = faultList.getValues();
                 idlist.clear();
-                Iterator<Object> fIter = faultIdListItem.getResponseParams().iterator();
+                Iterator<?> fIter = faultIdListItem.getStrings().iterator();
                 while (fIter.hasNext()) {
                     String faultStr = (String) fIter.next();
                     idlist.add(Integer.valueOf(faultStr));
@@ -1028,12 +1028,12 @@ public class UpsInfo {
         } else {
             faultList.deactivate();
         }
-        if (statusIdListItem.getErrCode() == 0 && statusIdListItem.hasResponseParams()) {
+        if (statusIdListItem.getErrCode() == 0 && statusIdListItem.hasStrings()) {
             synchronized (statusList) {
                 statusList.activate();
                 Vector<Integer> idlist = statusList.getValues();
                 idlist.clear();
-                Iterator<Object> sIter = statusIdListItem.getResponseParams().iterator();
+                Iterator<?> sIter = statusIdListItem.getStrings().iterator();
                 while (sIter.hasNext()) {
                     String statusStr = (String) sIter.next();
                     idlist.add(Integer.valueOf(statusStr));
@@ -1042,12 +1042,12 @@ public class UpsInfo {
         } else {
             statusList.deactivate();
         }
-        if (historyLogItem.getErrCode() == 0 && historyLogItem.hasResponseParams()) {
+        if (historyLogItem.getErrCode() == 0 && historyLogItem.hasStrings()) {
             synchronized (historyList) {
                 historyList.activate();
                 Vector<Integer> idlist = historyList.getValues();
                 idlist.clear();
-                Iterator<Object> hIter = historyLogItem.getResponseParams().iterator();
+                Iterator<?> hIter = historyLogItem.getStrings().iterator();
                 while (hIter.hasNext()) {
                     String histStr = (String) hIter.next();
                     idlist.add(Integer.valueOf(histStr));
@@ -1058,12 +1058,12 @@ public class UpsInfo {
         }
         // eventLogItem (165) fills logList, while eventIdListItem (58) fills eventList;
         // historyLogItem (164) fills historyList.
-        if (eventLogItem.getErrCode() == 0 && eventLogItem.hasResponseParams()) {
+        if (eventLogItem.getErrCode() == 0 && eventLogItem.hasStrings()) {
             synchronized (logList) {
                 logList.activate();
                 Vector<Integer> idlist = logList.getValues();
                 idlist.clear();
-                Iterator<Object> logIter = eventLogItem.getResponseParams().iterator();
+                Iterator<?> logIter = eventLogItem.getStrings().iterator();
                 while (logIter.hasNext()) {
                     String logEntry = (String) logIter.next();
                     idlist.add(Integer.valueOf(logEntry));
@@ -1073,27 +1073,27 @@ public class UpsInfo {
             logList.deactivate();
         }
 
-        if (outletEnabledItem.getErrCode() == 0 && outletEnabledItem.hasResponseParams()) {
+        if (outletEnabledItem.getErrCode() == 0 && outletEnabledItem.hasStrings()) {
             synchronized (outletEnabled) {
                 outletEnabled.activate();
                 // Any nonzero value is true: "0" gives false, while "1" or "2" give true.
-                outletEnabled.setFlag(Integer.valueOf((String) outletEnabledItem.getResponseParams().firstElement()).intValue() != 0);
+                outletEnabled.setFlag(Integer.valueOf((String) outletEnabledItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletEnabled.deactivate();
         }
-        if (outletLockedItem.getErrCode() == 0 && outletLockedItem.hasResponseParams()) {
+        if (outletLockedItem.getErrCode() == 0 && outletLockedItem.hasStrings()) {
             synchronized (outletLocked) {
                 outletLocked.activate();
-                outletLocked.setFlag(Integer.valueOf((String) outletLockedItem.getResponseParams().firstElement()).intValue() != 0);
+                outletLocked.setFlag(Integer.valueOf((String) outletLockedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletLocked.deactivate();
         }
-        if (outletVisibleItem.getErrCode() == 0 && outletVisibleItem.hasResponseParams()) {
+        if (outletVisibleItem.getErrCode() == 0 && outletVisibleItem.hasStrings()) {
             synchronized (outletVisible) {
                 outletVisible.activate();
-                outletVisible.setFlag(Integer.valueOf((String) outletVisibleItem.getResponseParams().firstElement()).intValue() != 0);
+                outletVisible.setFlag(Integer.valueOf((String) outletVisibleItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletVisible.deactivate();
@@ -1101,185 +1101,185 @@ public class UpsInfo {
 
         // outletCount is stored as reported and is independent of the size of the outlet map,
         // which follows the flag lists.
-        if (outletCountItem.getErrCode() == 0 && outletCountItem.hasResponseParams()) {
+        if (outletCountItem.getErrCode() == 0 && outletCountItem.hasStrings()) {
             synchronized (outletCount) {
                 outletCount.activate();
-                outletCount.setValue(Integer.valueOf((String) outletCountItem.getResponseParams().firstElement()).intValue());
+                outletCount.setValue(Integer.valueOf((String) outletCountItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletCount.deactivate();
         }
-        if (outletDelayItem.getErrCode() == 0 && outletDelayItem.hasResponseParams()) {
+        if (outletDelayItem.getErrCode() == 0 && outletDelayItem.hasStrings()) {
             synchronized (outletDelay) {
                 outletDelay.activate();
-                outletDelay.setValue(Integer.valueOf((String) outletDelayItem.getResponseParams().firstElement()).intValue());
+                outletDelay.setValue(Integer.valueOf((String) outletDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletDelay.deactivate();
         }
-        if (outletLevelItem.getErrCode() == 0 && outletLevelItem.hasResponseParams()) {
+        if (outletLevelItem.getErrCode() == 0 && outletLevelItem.hasStrings()) {
             synchronized (outletLevel) {
                 outletLevel.activate();
-                outletLevel.setValue(Integer.valueOf((String) outletLevelItem.getResponseParams().firstElement()).intValue());
+                outletLevel.setValue(Integer.valueOf((String) outletLevelItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletLevel.deactivate();
         }
-        if (outletTimeoutItem.getErrCode() == 0 && outletTimeoutItem.hasResponseParams()) {
+        if (outletTimeoutItem.getErrCode() == 0 && outletTimeoutItem.hasStrings()) {
             synchronized (outletTimeout) {
                 outletTimeout.activate();
-                outletTimeout.setValue(Integer.valueOf((String) outletTimeoutItem.getResponseParams().firstElement()).intValue());
+                outletTimeout.setValue(Integer.valueOf((String) outletTimeoutItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletTimeout.deactivate();
         }
-        if (outletOnTimeItem.getErrCode() == 0 && outletOnTimeItem.hasResponseParams()) {
+        if (outletOnTimeItem.getErrCode() == 0 && outletOnTimeItem.hasStrings()) {
             synchronized (outletOnTime) {
                 outletOnTime.activate();
-                outletOnTime.setValue(Integer.valueOf((String) outletOnTimeItem.getResponseParams().firstElement()).intValue());
+                outletOnTime.setValue(Integer.valueOf((String) outletOnTimeItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletOnTime.deactivate();
         }
-        if (outletOffTimeItem.getErrCode() == 0 && outletOffTimeItem.hasResponseParams()) {
+        if (outletOffTimeItem.getErrCode() == 0 && outletOffTimeItem.hasStrings()) {
             synchronized (outletOffTime) {
                 outletOffTime.activate();
-                outletOffTime.setValue(Integer.valueOf((String) outletOffTimeItem.getResponseParams().firstElement()).intValue());
+                outletOffTime.setValue(Integer.valueOf((String) outletOffTimeItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletOffTime.deactivate();
         }
-        if (outletStartupItem.getErrCode() == 0 && outletStartupItem.hasResponseParams()) {
+        if (outletStartupItem.getErrCode() == 0 && outletStartupItem.hasStrings()) {
             synchronized (outletStartup) {
                 outletStartup.activate();
-                outletStartup.setValue(Integer.valueOf((String) outletStartupItem.getResponseParams().firstElement()).intValue());
+                outletStartup.setValue(Integer.valueOf((String) outletStartupItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletStartup.deactivate();
         }
-        if (outletRebootItem.getErrCode() == 0 && outletRebootItem.hasResponseParams()) {
+        if (outletRebootItem.getErrCode() == 0 && outletRebootItem.hasStrings()) {
             synchronized (outletReboot) {
                 outletReboot.activate();
-                outletReboot.setValue(Integer.valueOf((String) outletRebootItem.getResponseParams().firstElement()).intValue());
+                outletReboot.setValue(Integer.valueOf((String) outletRebootItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletReboot.deactivate();
         }
-        if (outletPriorityItem.getErrCode() == 0 && outletPriorityItem.hasResponseParams()) {
+        if (outletPriorityItem.getErrCode() == 0 && outletPriorityItem.hasStrings()) {
             synchronized (outletPriority) {
                 outletPriority.activate();
-                outletPriority.setValue(Integer.valueOf((String) outletPriorityItem.getResponseParams().firstElement()).intValue());
+                outletPriority.setValue(Integer.valueOf((String) outletPriorityItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletPriority.deactivate();
         }
-        if (outletGroupItem.getErrCode() == 0 && outletGroupItem.hasResponseParams()) {
+        if (outletGroupItem.getErrCode() == 0 && outletGroupItem.hasStrings()) {
             synchronized (outletGroup) {
                 outletGroup.activate();
-                outletGroup.setValue(Integer.valueOf((String) outletGroupItem.getResponseParams().firstElement()).intValue());
+                outletGroup.setValue(Integer.valueOf((String) outletGroupItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletGroup.deactivate();
         }
-        if (outletScheduleItem.getErrCode() == 0 && outletScheduleItem.hasResponseParams()) {
+        if (outletScheduleItem.getErrCode() == 0 && outletScheduleItem.hasStrings()) {
             synchronized (outletSchedule) {
                 outletSchedule.activate();
-                outletSchedule.setValue(Integer.valueOf((String) outletScheduleItem.getResponseParams().firstElement()).intValue());
+                outletSchedule.setValue(Integer.valueOf((String) outletScheduleItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletSchedule.deactivate();
         }
-        if (outletHoldItem.getErrCode() == 0 && outletHoldItem.hasResponseParams()) {
+        if (outletHoldItem.getErrCode() == 0 && outletHoldItem.hasStrings()) {
             synchronized (outletHold) {
                 outletHold.activate();
-                outletHold.setFlag(Integer.valueOf((String) outletHoldItem.getResponseParams().firstElement()).intValue() != 0);
+                outletHold.setFlag(Integer.valueOf((String) outletHoldItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletHold.deactivate();
         }
-        if (outletSwitchItem.getErrCode() == 0 && outletSwitchItem.hasResponseParams()) {
+        if (outletSwitchItem.getErrCode() == 0 && outletSwitchItem.hasStrings()) {
             synchronized (outletSwitch) {
                 outletSwitch.activate();
-                outletSwitch.setFlag(Integer.valueOf((String) outletSwitchItem.getResponseParams().firstElement()).intValue() != 0);
+                outletSwitch.setFlag(Integer.valueOf((String) outletSwitchItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletSwitch.deactivate();
         }
-        if (outletPolarityItem.getErrCode() == 0 && outletPolarityItem.hasResponseParams()) {
+        if (outletPolarityItem.getErrCode() == 0 && outletPolarityItem.hasStrings()) {
             synchronized (outletPolarity) {
                 outletPolarity.activate();
-                outletPolarity.setFlag(Integer.valueOf((String) outletPolarityItem.getResponseParams().firstElement()).intValue() != 0);
+                outletPolarity.setFlag(Integer.valueOf((String) outletPolarityItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletPolarity.deactivate();
         }
-        if (outletInvertedItem.getErrCode() == 0 && outletInvertedItem.hasResponseParams()) {
+        if (outletInvertedItem.getErrCode() == 0 && outletInvertedItem.hasStrings()) {
             synchronized (outletInverted) {
                 outletInverted.activate();
-                outletInverted.setFlag(Integer.valueOf((String) outletInvertedItem.getResponseParams().firstElement()).intValue() != 0);
+                outletInverted.setFlag(Integer.valueOf((String) outletInvertedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletInverted.deactivate();
         }
-        if (outletAutoOffItem.getErrCode() == 0 && outletAutoOffItem.hasResponseParams()) {
+        if (outletAutoOffItem.getErrCode() == 0 && outletAutoOffItem.hasStrings()) {
             synchronized (outletAutoOff) {
                 outletAutoOff.activate();
-                outletAutoOff.setFlag(Integer.valueOf((String) outletAutoOffItem.getResponseParams().firstElement()).intValue() != 0);
+                outletAutoOff.setFlag(Integer.valueOf((String) outletAutoOffItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletAutoOff.deactivate();
         }
-        if (outletAutoOnItem.getErrCode() == 0 && outletAutoOnItem.hasResponseParams()) {
+        if (outletAutoOnItem.getErrCode() == 0 && outletAutoOnItem.hasStrings()) {
             synchronized (outletAutoOn) {
                 outletAutoOn.activate();
-                outletAutoOn.setFlag(Integer.valueOf((String) outletAutoOnItem.getResponseParams().firstElement()).intValue() != 0);
+                outletAutoOn.setFlag(Integer.valueOf((String) outletAutoOnItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletAutoOn.deactivate();
         }
-        if (outletLatchedItem.getErrCode() == 0 && outletLatchedItem.hasResponseParams()) {
+        if (outletLatchedItem.getErrCode() == 0 && outletLatchedItem.hasStrings()) {
             synchronized (outletLatched) {
                 outletLatched.activate();
-                outletLatched.setFlag(Integer.valueOf((String) outletLatchedItem.getResponseParams().firstElement()).intValue() != 0);
+                outletLatched.setFlag(Integer.valueOf((String) outletLatchedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletLatched.deactivate();
         }
-        if (outletPulsedItem.getErrCode() == 0 && outletPulsedItem.hasResponseParams()) {
+        if (outletPulsedItem.getErrCode() == 0 && outletPulsedItem.hasStrings()) {
             synchronized (outletPulsed) {
                 outletPulsed.activate();
-                outletPulsed.setFlag(Integer.valueOf((String) outletPulsedItem.getResponseParams().firstElement()).intValue() != 0);
+                outletPulsed.setFlag(Integer.valueOf((String) outletPulsedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletPulsed.deactivate();
         }
-        if (outletMonitoredItem.getErrCode() == 0 && outletMonitoredItem.hasResponseParams()) {
+        if (outletMonitoredItem.getErrCode() == 0 && outletMonitoredItem.hasStrings()) {
             synchronized (outletMonitored) {
                 outletMonitored.activate();
-                outletMonitored.setFlag(Integer.valueOf((String) outletMonitoredItem.getResponseParams().firstElement()).intValue() != 0);
+                outletMonitored.setFlag(Integer.valueOf((String) outletMonitoredItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletMonitored.deactivate();
         }
-        if (outletSensedItem.getErrCode() == 0 && outletSensedItem.hasResponseParams()) {
+        if (outletSensedItem.getErrCode() == 0 && outletSensedItem.hasStrings()) {
             synchronized (outletSensed) {
                 outletSensed.activate();
-                outletSensed.setFlag(Integer.valueOf((String) outletSensedItem.getResponseParams().firstElement()).intValue() != 0);
+                outletSensed.setFlag(Integer.valueOf((String) outletSensedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletSensed.deactivate();
         }
-        if (outletReservedItem.getErrCode() == 0 && outletReservedItem.hasResponseParams()) {
+        if (outletReservedItem.getErrCode() == 0 && outletReservedItem.hasStrings()) {
             synchronized (outletReserved) {
                 outletReserved.activate();
-                outletReserved.setFlag(Integer.valueOf((String) outletReservedItem.getResponseParams().firstElement()).intValue() != 0);
+                outletReserved.setFlag(Integer.valueOf((String) outletReservedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletReserved.deactivate();
         }
 
         // Rebuild the outlet set from the per-outlet flag list
-        if (outletFlagHListItem.getErrCode() == 0 && outletFlagHListItem.hasResponseParams()) {
+        if (outletFlagHListItem.getErrCode() == 0 && outletFlagHListItem.hasStrings()) {
             // The high-flag list defines the outlet set. Entry i becomes outlet ID i, and an
             // outlet already at that ID is reused so its timer values survive. Any outlet whose ID
             // lies past the end of the list is dropped when the map is cleared below. For example,
@@ -1287,7 +1287,7 @@ public class UpsInfo {
             synchronized (outlets) {
                 Vector<Outlet2> outletList = new Vector<Outlet2>();
                 int index = 0;
-                Iterator<Object> flagIter = outletFlagHListItem.getResponseParams().iterator();
+                Iterator<?> flagIter = outletFlagHListItem.getStrings().iterator();
                 while (flagIter.hasNext()) {
                     boolean flag = Integer.valueOf((String) flagIter.next()).intValue() != 0;
                     Outlet2 outlet = outlets.getOutlet(index);
@@ -1327,10 +1327,10 @@ public class UpsInfo {
         // This list and the next two run after the outlet set is rebuilt and are matched by
         // position. Value i goes to outlet ID i, and values with no outlet at that ID are skipped.
         // With three outlets and four off times, the fourth value is ignored.
-        if (offTimeListItem.getErrCode() == 0 && offTimeListItem.hasResponseParams()) {
+        if (offTimeListItem.getErrCode() == 0 && offTimeListItem.hasStrings()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offTimeListItem.getResponseParams().iterator();
+                Iterator<?> argIter = offTimeListItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1347,7 +1347,7 @@ public class UpsInfo {
             // deactivated. With no arguments, no outlet changes.
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offTimeListItem.getResponseParams().iterator();
+                Iterator<?> argIter = offTimeListItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1358,10 +1358,10 @@ public class UpsInfo {
             }
         }
 
-        if (offLevelListItem.getErrCode() == 0 && offLevelListItem.hasResponseParams()) {
+        if (offLevelListItem.getErrCode() == 0 && offLevelListItem.hasStrings()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offLevelListItem.getResponseParams().iterator();
+                Iterator<?> argIter = offLevelListItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1374,7 +1374,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = offLevelListItem.getResponseParams().iterator();
+                Iterator<?> argIter = offLevelListItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1385,10 +1385,10 @@ public class UpsInfo {
             }
         }
 
-        if (onTimeListItem.getErrCode() == 0 && onTimeListItem.hasResponseParams()) {
+        if (onTimeListItem.getErrCode() == 0 && onTimeListItem.hasStrings()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = onTimeListItem.getResponseParams().iterator();
+                Iterator<?> argIter = onTimeListItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1401,7 +1401,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = onTimeListItem.getResponseParams().iterator();
+                Iterator<?> argIter = onTimeListItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1413,7 +1413,7 @@ public class UpsInfo {
         }
 
         // Update the low flags of known outlets, and add outlets beyond the current set
-        if (outletFlagLListItem.getErrCode() == 0 && outletFlagLListItem.hasResponseParams()) {
+        if (outletFlagLListItem.getErrCode() == 0 && outletFlagLListItem.hasStrings()) {
             // Positions below the current map size update the low flag of the outlet already
             // there; positions at or past it are collected as new outlets. With a map of two
             // outlets and four flags, IDs 0 and 1 get their low flag updated, and IDs 2 and 3 are
@@ -1421,7 +1421,7 @@ public class UpsInfo {
             synchronized (outlets) {
                 Vector<Outlet2> outletList = new Vector<Outlet2>();
                 int index = 0;
-                Iterator<Object> flagIter = outletFlagLListItem.getResponseParams().iterator();
+                Iterator<?> flagIter = outletFlagLListItem.getStrings().iterator();
                 while (flagIter.hasNext()) {
                     boolean flag = Integer.valueOf((String) flagIter.next()).intValue() != 0;
                     Outlet2 outlet = outlets.getOutlet(index);
@@ -1447,14 +1447,14 @@ public class UpsInfo {
                 }
                 // The set is deactivated only when outlets exist and the reply carried no flags.
                 // Any other successful reply activates it, including one that adds no outlets.
-                if (!outlets.outletMap.isEmpty() && outletFlagLListItem.getResponseParams().isEmpty()) {
+                if (!outlets.outletMap.isEmpty() && outletFlagLListItem.getStrings().isEmpty()) {
                     outlets.deactivate();
                 } else {
                     outlets.activate();
                 }
                 // New outlets are inserted only when the reply is longer than the current set;
                 // putting under an existing ID replaces that entry.
-                if (outletFlagLListItem.getResponseParams().size() > outlets.outletMap.size()) {
+                if (outletFlagLListItem.getStrings().size() > outlets.outletMap.size()) {
                     for (Outlet2 outlet : outletList) {
                         outlets.outletMap.put(outlet.id, outlet);
                     }
@@ -1462,159 +1462,159 @@ public class UpsInfo {
             }
         }
 
-        if (bankOneLimitItem.getErrCode() == 0 && bankOneLimitItem.hasResponseParams()) {
+        if (bankOneLimitItem.getErrCode() == 0 && bankOneLimitItem.hasStrings()) {
             synchronized (bankOneLimit) {
                 bankOneLimit.activate();
-                bankOneLimit.setValue(Integer.valueOf((String) bankOneLimitItem.getResponseParams().firstElement()).intValue());
+                bankOneLimit.setValue(Integer.valueOf((String) bankOneLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankOneLimit.deactivate();
         }
-        if (bankTwoLimitItem.getErrCode() == 0 && bankTwoLimitItem.hasResponseParams()) {
+        if (bankTwoLimitItem.getErrCode() == 0 && bankTwoLimitItem.hasStrings()) {
             synchronized (bankTwoLimit) {
                 bankTwoLimit.activate();
-                bankTwoLimit.setValue(Integer.valueOf((String) bankTwoLimitItem.getResponseParams().firstElement()).intValue());
+                bankTwoLimit.setValue(Integer.valueOf((String) bankTwoLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankTwoLimit.deactivate();
         }
-        if (bankThreeLimitItem.getErrCode() == 0 && bankThreeLimitItem.hasResponseParams()) {
+        if (bankThreeLimitItem.getErrCode() == 0 && bankThreeLimitItem.hasStrings()) {
             synchronized (bankThreeLimit) {
                 bankThreeLimit.activate();
-                bankThreeLimit.setValue(Integer.valueOf((String) bankThreeLimitItem.getResponseParams().firstElement()).intValue());
+                bankThreeLimit.setValue(Integer.valueOf((String) bankThreeLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankThreeLimit.deactivate();
         }
-        if (bankFourLimitItem.getErrCode() == 0 && bankFourLimitItem.hasResponseParams()) {
+        if (bankFourLimitItem.getErrCode() == 0 && bankFourLimitItem.hasStrings()) {
             synchronized (bankFourLimit) {
                 bankFourLimit.activate();
-                bankFourLimit.setValue(Integer.valueOf((String) bankFourLimitItem.getResponseParams().firstElement()).intValue());
+                bankFourLimit.setValue(Integer.valueOf((String) bankFourLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankFourLimit.deactivate();
         }
-        if (outletBypassItem.getErrCode() == 0 && outletBypassItem.hasResponseParams()) {
+        if (outletBypassItem.getErrCode() == 0 && outletBypassItem.hasStrings()) {
             synchronized (outletBypass) {
                 outletBypass.activate();
-                outletBypass.setFlag(Integer.valueOf((String) outletBypassItem.getResponseParams().firstElement()).intValue() != 0);
+                outletBypass.setFlag(Integer.valueOf((String) outletBypassItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletBypass.deactivate();
         }
 
         // Query the attribute flags of the properties, which tell if they are readable
-        batch = new DeviceSession();
+        batch = new DeviceRequest();
         batch.setDeviceId(id);
         // Each attribute request reuses command 166 with the property's own ID added. That ID is
-        // the same number used for the property's DeviceMessage above, e.g. 66 for outlet delay and
+        // the same number used for the property's DevicePropertyItem above, e.g. 66 for outlet delay and
         // 92 for the per-outlet off time list. The first reply argument is the attribute word
         // handed to ConfigFlag.
-        DeviceMessage delayAttrItem = new DeviceMessage(166);
-        delayAttrItem.getParams().add(new Integer(66));
-        DeviceMessage startupAttrItem = new DeviceMessage(166);
-        startupAttrItem.getParams().add(new Integer(70));
-        DeviceMessage audibleAlarmAttrItem = new DeviceMessage(166);
-        audibleAlarmAttrItem.getParams().add(new Integer(167));
-        DeviceMessage bypassModeAttrItem = new DeviceMessage(166);
-        bypassModeAttrItem.getParams().add(new Integer(168));
-        DeviceMessage ecoModeAttrItem = new DeviceMessage(166);
-        ecoModeAttrItem.getParams().add(new Integer(169));
-        DeviceMessage wakeupDelayAttrItem = new DeviceMessage(166);
-        wakeupDelayAttrItem.getParams().add(new Integer(170));
-        DeviceMessage onTimeAttrItem = new DeviceMessage(166);
-        onTimeAttrItem.getParams().add(new Integer(68));
-        DeviceMessage offTimeAttrItem = new DeviceMessage(166);
-        offTimeAttrItem.getParams().add(new Integer(69));
-        DeviceMessage invertedAttrItem = new DeviceMessage(166);
-        invertedAttrItem.getParams().add(new Integer(78));
-        DeviceMessage autoOffAttrItem = new DeviceMessage(166);
-        autoOffAttrItem.getParams().add(new Integer(79));
-        DeviceMessage polarityAttrItem = new DeviceMessage(166);
-        polarityAttrItem.getParams().add(new Integer(77));
-        DeviceMessage bankOneAttrItem = new DeviceMessage(166);
-        bankOneAttrItem.getParams().add(new Integer(140));
-        DeviceMessage bankTwoAttrItem = new DeviceMessage(166);
-        bankTwoAttrItem.getParams().add(new Integer(141));
-        DeviceMessage bankThreeAttrItem = new DeviceMessage(166);
-        bankThreeAttrItem.getParams().add(new Integer(142));
-        DeviceMessage bankFourAttrItem = new DeviceMessage(166);
-        bankFourAttrItem.getParams().add(new Integer(143));
-        DeviceMessage timeoutAttrItem = new DeviceMessage(166);
-        timeoutAttrItem.getParams().add(new Integer(159));
-        DeviceMessage sensedAttrItem = new DeviceMessage(166);
-        sensedAttrItem.getParams().add(new Integer(84));
-        DeviceMessage bypassAttrItem = new DeviceMessage(166);
-        bypassAttrItem.getParams().add(new Integer(148));
-        DeviceMessage reservedAttrItem = new DeviceMessage(166);
-        reservedAttrItem.getParams().add(new Integer(85));
-        DeviceMessage monitoredAttrItem = new DeviceMessage(166);
-        monitoredAttrItem.getParams().add(new Integer(83));
-        DeviceMessage rebootAttrItem = new DeviceMessage(166);
-        rebootAttrItem.getParams().add(new Integer(71));
-        DeviceMessage priorityAttrItem = new DeviceMessage(166);
-        priorityAttrItem.getParams().add(new Integer(72));
-        DeviceMessage groupAttrItem = new DeviceMessage(166);
-        groupAttrItem.getParams().add(new Integer(73));
-        DeviceMessage pulsedAttrItem = new DeviceMessage(166);
-        pulsedAttrItem.getParams().add(new Integer(82));
-        DeviceMessage levelAttrItem = new DeviceMessage(166);
-        levelAttrItem.getParams().add(new Integer(67));
-        DeviceMessage autoOnAttrItem = new DeviceMessage(166);
-        autoOnAttrItem.getParams().add(new Integer(80));
-        DeviceMessage latchedAttrItem = new DeviceMessage(166);
-        latchedAttrItem.getParams().add(new Integer(81));
-        DeviceMessage countAttrItem = new DeviceMessage(166);
-        countAttrItem.getParams().add(new Integer(65));
-        DeviceMessage switchAttrItem = new DeviceMessage(166);
-        switchAttrItem.getParams().add(new Integer(76));
-        DeviceMessage scheduleAttrItem = new DeviceMessage(166);
-        scheduleAttrItem.getParams().add(new Integer(74));
-        DeviceMessage outletOffTimeAttrItem = new DeviceMessage(166);
-        outletOffTimeAttrItem.getParams().add(new Integer(92));
-        DeviceMessage outletOffLevelAttrItem = new DeviceMessage(166);
-        outletOffLevelAttrItem.getParams().add(new Integer(94));
-        DeviceMessage outletOnTimeAttrItem = new DeviceMessage(166);
-        outletOnTimeAttrItem.getParams().add(new Integer(93));
-        batch.addMessage(delayAttrItem);
-        batch.addMessage(startupAttrItem);
-        batch.addMessage(audibleAlarmAttrItem);
-        batch.addMessage(bypassModeAttrItem);
-        batch.addMessage(ecoModeAttrItem);
-        batch.addMessage(wakeupDelayAttrItem);
-        batch.addMessage(onTimeAttrItem);
-        batch.addMessage(offTimeAttrItem);
-        batch.addMessage(invertedAttrItem);
-        batch.addMessage(autoOffAttrItem);
-        batch.addMessage(polarityAttrItem);
-        batch.addMessage(bankOneAttrItem);
-        batch.addMessage(bankTwoAttrItem);
-        batch.addMessage(bankThreeAttrItem);
-        batch.addMessage(bankFourAttrItem);
-        batch.addMessage(timeoutAttrItem);
-        batch.addMessage(sensedAttrItem);
-        batch.addMessage(bypassAttrItem);
-        batch.addMessage(reservedAttrItem);
-        batch.addMessage(monitoredAttrItem);
-        batch.addMessage(rebootAttrItem);
-        batch.addMessage(priorityAttrItem);
-        batch.addMessage(groupAttrItem);
-        batch.addMessage(pulsedAttrItem);
-        batch.addMessage(levelAttrItem);
-        batch.addMessage(autoOnAttrItem);
-        batch.addMessage(latchedAttrItem);
-        batch.addMessage(countAttrItem);
-        batch.addMessage(switchAttrItem);
-        batch.addMessage(scheduleAttrItem);
-        batch.addMessage(outletOffTimeAttrItem);
-        batch.addMessage(outletOffLevelAttrItem);
-        batch.addMessage(outletOnTimeAttrItem);
+        DevicePropertyItem delayAttrItem = new DevicePropertyItem(166);
+        delayAttrItem.getValues().add(new Integer(66));
+        DevicePropertyItem startupAttrItem = new DevicePropertyItem(166);
+        startupAttrItem.getValues().add(new Integer(70));
+        DevicePropertyItem audibleAlarmAttrItem = new DevicePropertyItem(166);
+        audibleAlarmAttrItem.getValues().add(new Integer(167));
+        DevicePropertyItem bypassModeAttrItem = new DevicePropertyItem(166);
+        bypassModeAttrItem.getValues().add(new Integer(168));
+        DevicePropertyItem ecoModeAttrItem = new DevicePropertyItem(166);
+        ecoModeAttrItem.getValues().add(new Integer(169));
+        DevicePropertyItem wakeupDelayAttrItem = new DevicePropertyItem(166);
+        wakeupDelayAttrItem.getValues().add(new Integer(170));
+        DevicePropertyItem onTimeAttrItem = new DevicePropertyItem(166);
+        onTimeAttrItem.getValues().add(new Integer(68));
+        DevicePropertyItem offTimeAttrItem = new DevicePropertyItem(166);
+        offTimeAttrItem.getValues().add(new Integer(69));
+        DevicePropertyItem invertedAttrItem = new DevicePropertyItem(166);
+        invertedAttrItem.getValues().add(new Integer(78));
+        DevicePropertyItem autoOffAttrItem = new DevicePropertyItem(166);
+        autoOffAttrItem.getValues().add(new Integer(79));
+        DevicePropertyItem polarityAttrItem = new DevicePropertyItem(166);
+        polarityAttrItem.getValues().add(new Integer(77));
+        DevicePropertyItem bankOneAttrItem = new DevicePropertyItem(166);
+        bankOneAttrItem.getValues().add(new Integer(140));
+        DevicePropertyItem bankTwoAttrItem = new DevicePropertyItem(166);
+        bankTwoAttrItem.getValues().add(new Integer(141));
+        DevicePropertyItem bankThreeAttrItem = new DevicePropertyItem(166);
+        bankThreeAttrItem.getValues().add(new Integer(142));
+        DevicePropertyItem bankFourAttrItem = new DevicePropertyItem(166);
+        bankFourAttrItem.getValues().add(new Integer(143));
+        DevicePropertyItem timeoutAttrItem = new DevicePropertyItem(166);
+        timeoutAttrItem.getValues().add(new Integer(159));
+        DevicePropertyItem sensedAttrItem = new DevicePropertyItem(166);
+        sensedAttrItem.getValues().add(new Integer(84));
+        DevicePropertyItem bypassAttrItem = new DevicePropertyItem(166);
+        bypassAttrItem.getValues().add(new Integer(148));
+        DevicePropertyItem reservedAttrItem = new DevicePropertyItem(166);
+        reservedAttrItem.getValues().add(new Integer(85));
+        DevicePropertyItem monitoredAttrItem = new DevicePropertyItem(166);
+        monitoredAttrItem.getValues().add(new Integer(83));
+        DevicePropertyItem rebootAttrItem = new DevicePropertyItem(166);
+        rebootAttrItem.getValues().add(new Integer(71));
+        DevicePropertyItem priorityAttrItem = new DevicePropertyItem(166);
+        priorityAttrItem.getValues().add(new Integer(72));
+        DevicePropertyItem groupAttrItem = new DevicePropertyItem(166);
+        groupAttrItem.getValues().add(new Integer(73));
+        DevicePropertyItem pulsedAttrItem = new DevicePropertyItem(166);
+        pulsedAttrItem.getValues().add(new Integer(82));
+        DevicePropertyItem levelAttrItem = new DevicePropertyItem(166);
+        levelAttrItem.getValues().add(new Integer(67));
+        DevicePropertyItem autoOnAttrItem = new DevicePropertyItem(166);
+        autoOnAttrItem.getValues().add(new Integer(80));
+        DevicePropertyItem latchedAttrItem = new DevicePropertyItem(166);
+        latchedAttrItem.getValues().add(new Integer(81));
+        DevicePropertyItem countAttrItem = new DevicePropertyItem(166);
+        countAttrItem.getValues().add(new Integer(65));
+        DevicePropertyItem switchAttrItem = new DevicePropertyItem(166);
+        switchAttrItem.getValues().add(new Integer(76));
+        DevicePropertyItem scheduleAttrItem = new DevicePropertyItem(166);
+        scheduleAttrItem.getValues().add(new Integer(74));
+        DevicePropertyItem outletOffTimeAttrItem = new DevicePropertyItem(166);
+        outletOffTimeAttrItem.getValues().add(new Integer(92));
+        DevicePropertyItem outletOffLevelAttrItem = new DevicePropertyItem(166);
+        outletOffLevelAttrItem.getValues().add(new Integer(94));
+        DevicePropertyItem outletOnTimeAttrItem = new DevicePropertyItem(166);
+        outletOnTimeAttrItem.getValues().add(new Integer(93));
+        batch.addItem(delayAttrItem);
+        batch.addItem(startupAttrItem);
+        batch.addItem(audibleAlarmAttrItem);
+        batch.addItem(bypassModeAttrItem);
+        batch.addItem(ecoModeAttrItem);
+        batch.addItem(wakeupDelayAttrItem);
+        batch.addItem(onTimeAttrItem);
+        batch.addItem(offTimeAttrItem);
+        batch.addItem(invertedAttrItem);
+        batch.addItem(autoOffAttrItem);
+        batch.addItem(polarityAttrItem);
+        batch.addItem(bankOneAttrItem);
+        batch.addItem(bankTwoAttrItem);
+        batch.addItem(bankThreeAttrItem);
+        batch.addItem(bankFourAttrItem);
+        batch.addItem(timeoutAttrItem);
+        batch.addItem(sensedAttrItem);
+        batch.addItem(bypassAttrItem);
+        batch.addItem(reservedAttrItem);
+        batch.addItem(monitoredAttrItem);
+        batch.addItem(rebootAttrItem);
+        batch.addItem(priorityAttrItem);
+        batch.addItem(groupAttrItem);
+        batch.addItem(pulsedAttrItem);
+        batch.addItem(levelAttrItem);
+        batch.addItem(autoOnAttrItem);
+        batch.addItem(latchedAttrItem);
+        batch.addItem(countAttrItem);
+        batch.addItem(switchAttrItem);
+        batch.addItem(scheduleAttrItem);
+        batch.addItem(outletOffTimeAttrItem);
+        batch.addItem(outletOffLevelAttrItem);
+        batch.addItem(outletOnTimeAttrItem);
 
-        converse.exchange(batch);
+        converse.submitRequest(batch);
 
-        if (delayAttrItem.getErrCode() == 0 && delayAttrItem.hasResponseParams()) {
+        if (delayAttrItem.getErrCode() == 0 && delayAttrItem.hasStrings()) {
             synchronized (outletDelay) {
-                int r = Integer.valueOf((String) delayAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) delayAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 // Outlet delay is the only setting that also takes its dirty state and mode from
                 // the attribute word. Because it is a GatedIntSetting, a false readable flag here
@@ -1630,9 +1630,9 @@ public class UpsInfo {
             outletDelay.setDirty(false);
             outletDelay.mode = 0;
         }
-        if (startupAttrItem.getErrCode() == 0 && startupAttrItem.hasResponseParams()) {
+        if (startupAttrItem.getErrCode() == 0 && startupAttrItem.hasStrings()) {
             synchronized (outletStartup) {
-                int r = Integer.valueOf((String) startupAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) startupAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 // For the remaining properties only the readable flag comes from the attribute
                 // word; a failed or empty reply hides the property.
@@ -1641,252 +1641,252 @@ public class UpsInfo {
         } else {
             outletStartup.readable = false;
         }
-        if (audibleAlarmAttrItem.getErrCode() == 0 && audibleAlarmAttrItem.hasResponseParams()) {
+        if (audibleAlarmAttrItem.getErrCode() == 0 && audibleAlarmAttrItem.hasStrings()) {
             synchronized (audibleAlarm) {
-                int r = Integer.valueOf((String) audibleAlarmAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) audibleAlarmAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 audibleAlarm.readable = bi.isConfigurable();
             }
         } else {
             audibleAlarm.readable = false;
         }
-        if (bypassModeAttrItem.getErrCode() == 0 && bypassModeAttrItem.hasResponseParams()) {
+        if (bypassModeAttrItem.getErrCode() == 0 && bypassModeAttrItem.hasStrings()) {
             synchronized (bypassMode) {
-                int r = Integer.valueOf((String) bypassModeAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) bypassModeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bypassMode.readable = bi.isConfigurable();
             }
         } else {
             bypassMode.readable = false;
         }
-        if (ecoModeAttrItem.getErrCode() == 0 && ecoModeAttrItem.hasResponseParams()) {
+        if (ecoModeAttrItem.getErrCode() == 0 && ecoModeAttrItem.hasStrings()) {
             synchronized (ecoMode) {
-                int r = Integer.valueOf((String) ecoModeAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) ecoModeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 ecoMode.readable = bi.isConfigurable();
             }
         } else {
             ecoMode.readable = false;
         }
-        if (wakeupDelayAttrItem.getErrCode() == 0 && wakeupDelayAttrItem.hasResponseParams()) {
+        if (wakeupDelayAttrItem.getErrCode() == 0 && wakeupDelayAttrItem.hasStrings()) {
             synchronized (wakeupDelay) {
-                int r = Integer.valueOf((String) wakeupDelayAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) wakeupDelayAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 wakeupDelay.readable = bi.isConfigurable();
             }
         } else {
             wakeupDelay.readable = false;
         }
-        if (onTimeAttrItem.getErrCode() == 0 && onTimeAttrItem.hasResponseParams()) {
+        if (onTimeAttrItem.getErrCode() == 0 && onTimeAttrItem.hasStrings()) {
             synchronized (outletOnTime) {
-                int r = Integer.valueOf((String) onTimeAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) onTimeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletOnTime.readable = bi.isConfigurable();
             }
         } else {
             outletOnTime.readable = false;
         }
-        if (offTimeAttrItem.getErrCode() == 0 && offTimeAttrItem.hasResponseParams()) {
+        if (offTimeAttrItem.getErrCode() == 0 && offTimeAttrItem.hasStrings()) {
             synchronized (outletOffTime) {
-                int r = Integer.valueOf((String) offTimeAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) offTimeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletOffTime.readable = bi.isConfigurable();
             }
         } else {
             outletOffTime.readable = false;
         }
-        if (invertedAttrItem.getErrCode() == 0 && invertedAttrItem.hasResponseParams()) {
+        if (invertedAttrItem.getErrCode() == 0 && invertedAttrItem.hasStrings()) {
             synchronized (outletInverted) {
-                int r = Integer.valueOf((String) invertedAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) invertedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletInverted.readable = bi.isConfigurable();
             }
         } else {
             outletInverted.readable = false;
         }
-        if (autoOffAttrItem.getErrCode() == 0 && autoOffAttrItem.hasResponseParams()) {
+        if (autoOffAttrItem.getErrCode() == 0 && autoOffAttrItem.hasStrings()) {
             synchronized (outletAutoOff) {
-                int r = Integer.valueOf((String) autoOffAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) autoOffAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletAutoOff.readable = bi.isConfigurable();
             }
         } else {
             outletAutoOff.readable = false;
         }
-        if (polarityAttrItem.getErrCode() == 0 && polarityAttrItem.hasResponseParams()) {
+        if (polarityAttrItem.getErrCode() == 0 && polarityAttrItem.hasStrings()) {
             synchronized (outletPolarity) {
-                int r = Integer.valueOf((String) polarityAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) polarityAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletPolarity.readable = bi.isConfigurable();
             }
         } else {
             outletPolarity.readable = false;
         }
-        if (bankOneAttrItem.getErrCode() == 0 && bankOneAttrItem.hasResponseParams()) {
+        if (bankOneAttrItem.getErrCode() == 0 && bankOneAttrItem.hasStrings()) {
             synchronized (bankOneLimit) {
-                int r = Integer.valueOf((String) bankOneAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) bankOneAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankOneLimit.readable = bi.isConfigurable();
             }
         } else {
             bankOneLimit.readable = false;
         }
-        if (bankTwoAttrItem.getErrCode() == 0 && bankTwoAttrItem.hasResponseParams()) {
+        if (bankTwoAttrItem.getErrCode() == 0 && bankTwoAttrItem.hasStrings()) {
             synchronized (bankTwoLimit) {
-                int r = Integer.valueOf((String) bankTwoAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) bankTwoAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankTwoLimit.readable = bi.isConfigurable();
             }
         } else {
             bankTwoLimit.readable = false;
         }
-        if (bankThreeAttrItem.getErrCode() == 0 && bankThreeAttrItem.hasResponseParams()) {
+        if (bankThreeAttrItem.getErrCode() == 0 && bankThreeAttrItem.hasStrings()) {
             synchronized (bankThreeLimit) {
-                int r = Integer.valueOf((String) bankThreeAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) bankThreeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankThreeLimit.readable = bi.isConfigurable();
             }
         } else {
             bankThreeLimit.readable = false;
         }
-        if (bankFourAttrItem.getErrCode() == 0 && bankFourAttrItem.hasResponseParams()) {
+        if (bankFourAttrItem.getErrCode() == 0 && bankFourAttrItem.hasStrings()) {
             synchronized (bankFourLimit) {
-                int r = Integer.valueOf((String) bankFourAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) bankFourAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankFourLimit.readable = bi.isConfigurable();
             }
         } else {
             bankFourLimit.readable = false;
         }
-        if (timeoutAttrItem.getErrCode() == 0 && timeoutAttrItem.hasResponseParams()) {
+        if (timeoutAttrItem.getErrCode() == 0 && timeoutAttrItem.hasStrings()) {
             synchronized (outletTimeout) {
-                int r = Integer.valueOf((String) timeoutAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) timeoutAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletTimeout.readable = bi.isConfigurable();
             }
         } else {
             outletTimeout.readable = false;
         }
-        if (sensedAttrItem.getErrCode() == 0 && sensedAttrItem.hasResponseParams()) {
+        if (sensedAttrItem.getErrCode() == 0 && sensedAttrItem.hasStrings()) {
             synchronized (outletSensed) {
-                int r = Integer.valueOf((String) sensedAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) sensedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletSensed.readable = bi.isConfigurable();
             }
         } else {
             outletSensed.readable = false;
         }
-        if (bypassAttrItem.getErrCode() == 0 && bypassAttrItem.hasResponseParams()) {
+        if (bypassAttrItem.getErrCode() == 0 && bypassAttrItem.hasStrings()) {
             synchronized (outletBypass) {
-                int r = Integer.valueOf((String) bypassAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) bypassAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletBypass.readable = bi.isConfigurable();
             }
         } else {
             outletBypass.readable = false;
         }
-        if (reservedAttrItem.getErrCode() == 0 && reservedAttrItem.hasResponseParams()) {
+        if (reservedAttrItem.getErrCode() == 0 && reservedAttrItem.hasStrings()) {
             synchronized (outletReserved) {
-                int r = Integer.valueOf((String) reservedAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) reservedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletReserved.readable = bi.isConfigurable();
             }
         } else {
             outletReserved.readable = false;
         }
-        if (monitoredAttrItem.getErrCode() == 0 && monitoredAttrItem.hasResponseParams()) {
+        if (monitoredAttrItem.getErrCode() == 0 && monitoredAttrItem.hasStrings()) {
             synchronized (outletMonitored) {
-                int r = Integer.valueOf((String) monitoredAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) monitoredAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletMonitored.readable = bi.isConfigurable();
             }
         } else {
             outletMonitored.readable = false;
         }
-        if (rebootAttrItem.getErrCode() == 0 && rebootAttrItem.hasResponseParams()) {
+        if (rebootAttrItem.getErrCode() == 0 && rebootAttrItem.hasStrings()) {
             synchronized (outletReboot) {
-                int r = Integer.valueOf((String) rebootAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) rebootAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletReboot.readable = bi.isConfigurable();
             }
         } else {
             outletReboot.readable = false;
         }
-        if (priorityAttrItem.getErrCode() == 0 && priorityAttrItem.hasResponseParams()) {
+        if (priorityAttrItem.getErrCode() == 0 && priorityAttrItem.hasStrings()) {
             synchronized (outletPriority) {
-                int r = Integer.valueOf((String) priorityAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) priorityAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletPriority.readable = bi.isConfigurable();
             }
         } else {
             outletPriority.readable = false;
         }
-        if (groupAttrItem.getErrCode() == 0 && groupAttrItem.hasResponseParams()) {
+        if (groupAttrItem.getErrCode() == 0 && groupAttrItem.hasStrings()) {
             synchronized (outletGroup) {
-                int r = Integer.valueOf((String) groupAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) groupAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletGroup.readable = bi.isConfigurable();
             }
         } else {
             outletGroup.readable = false;
         }
-        if (pulsedAttrItem.getErrCode() == 0 && pulsedAttrItem.hasResponseParams()) {
+        if (pulsedAttrItem.getErrCode() == 0 && pulsedAttrItem.hasStrings()) {
             synchronized (outletPulsed) {
-                int r = Integer.valueOf((String) pulsedAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) pulsedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletPulsed.readable = bi.isConfigurable();
             }
         } else {
             outletPulsed.readable = false;
         }
-        if (levelAttrItem.getErrCode() == 0 && levelAttrItem.hasResponseParams()) {
+        if (levelAttrItem.getErrCode() == 0 && levelAttrItem.hasStrings()) {
             synchronized (outletLevel) {
-                int r = Integer.valueOf((String) levelAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) levelAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletLevel.readable = bi.isConfigurable();
             }
         } else {
             outletLevel.readable = false;
         }
-        if (autoOnAttrItem.getErrCode() == 0 && autoOnAttrItem.hasResponseParams()) {
+        if (autoOnAttrItem.getErrCode() == 0 && autoOnAttrItem.hasStrings()) {
             synchronized (outletAutoOn) {
-                int r = Integer.valueOf((String) autoOnAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) autoOnAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletAutoOn.readable = bi.isConfigurable();
             }
         } else {
             outletAutoOn.readable = false;
         }
-        if (latchedAttrItem.getErrCode() == 0 && latchedAttrItem.hasResponseParams()) {
+        if (latchedAttrItem.getErrCode() == 0 && latchedAttrItem.hasStrings()) {
             synchronized (outletLatched) {
-                int r = Integer.valueOf((String) latchedAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) latchedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletLatched.readable = bi.isConfigurable();
             }
         } else {
             outletLatched.readable = false;
         }
-        if (countAttrItem.getErrCode() == 0 && countAttrItem.hasResponseParams()) {
+        if (countAttrItem.getErrCode() == 0 && countAttrItem.hasStrings()) {
             synchronized (outletCount) {
-                int r = Integer.valueOf((String) countAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) countAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletCount.readable = bi.isConfigurable();
             }
         } else {
             outletCount.readable = false;
         }
-        if (switchAttrItem.getErrCode() == 0 && switchAttrItem.hasResponseParams()) {
+        if (switchAttrItem.getErrCode() == 0 && switchAttrItem.hasStrings()) {
             synchronized (outletSwitch) {
-                int r = Integer.valueOf((String) switchAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) switchAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletSwitch.readable = bi.isConfigurable();
             }
         } else {
             outletSwitch.readable = false;
         }
-        if (scheduleAttrItem.getErrCode() == 0 && scheduleAttrItem.hasResponseParams()) {
+        if (scheduleAttrItem.getErrCode() == 0 && scheduleAttrItem.hasStrings()) {
             synchronized (outletSchedule) {
-                int r = Integer.valueOf((String) scheduleAttrItem.getResponseParams().firstElement());
+                int r = Integer.valueOf((String) scheduleAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletSchedule.readable = bi.isConfigurable();
             }
@@ -1895,12 +1895,12 @@ public class UpsInfo {
         }
 
         // Per-outlet attribute flags
-        if (outletOffTimeAttrItem.getErrCode() == 0 && outletOffTimeAttrItem.hasResponseParams()) {
+        if (outletOffTimeAttrItem.getErrCode() == 0 && outletOffTimeAttrItem.hasStrings()) {
             // Per-outlet readability is matched by position, like the timer values. Entry i
             // applies to outlet ID i, and entries without an outlet are skipped.
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffTimeAttrItem.getResponseParams().iterator();
+                Iterator<?> argIter = outletOffTimeAttrItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1915,7 +1915,7 @@ public class UpsInfo {
             // returned arguments.
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffTimeAttrItem.getResponseParams().iterator();
+                Iterator<?> argIter = outletOffTimeAttrItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1926,10 +1926,10 @@ public class UpsInfo {
             }
         }
 
-        if (outletOffLevelAttrItem.getErrCode() == 0 && outletOffLevelAttrItem.hasResponseParams()) {
+        if (outletOffLevelAttrItem.getErrCode() == 0 && outletOffLevelAttrItem.hasStrings()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffLevelAttrItem.getResponseParams().iterator();
+                Iterator<?> argIter = outletOffLevelAttrItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1942,7 +1942,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOffLevelAttrItem.getResponseParams().iterator();
+                Iterator<?> argIter = outletOffLevelAttrItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1953,10 +1953,10 @@ public class UpsInfo {
             }
         }
 
-        if (outletOnTimeAttrItem.getErrCode() == 0 && outletOnTimeAttrItem.hasResponseParams()) {
+        if (outletOnTimeAttrItem.getErrCode() == 0 && outletOnTimeAttrItem.hasStrings()) {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOnTimeAttrItem.getResponseParams().iterator();
+                Iterator<?> argIter = outletOnTimeAttrItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     String value = (String) argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1969,7 +1969,7 @@ public class UpsInfo {
         } else {
             synchronized (outlets) {
                 int index = 0;
-                Iterator<Object> argIter = outletOnTimeAttrItem.getResponseParams().iterator();
+                Iterator<?> argIter = outletOnTimeAttrItem.getStrings().iterator();
                 while (argIter.hasNext()) {
                     argIter.next();
                     Outlet2 outlet = outlets.getOutlet(index++);
@@ -1988,18 +1988,18 @@ public class UpsInfo {
      * arguments, whatever the re-read yields.
      */
     boolean executeCommand(TransactionHelper converse, int pi_id, int pi_command) {
-        DeviceSession batch = new DeviceSession();
+        DeviceRequest batch = new DeviceRequest();
         batch.setDeviceId(pi_id);
-        DeviceMessage commItem = new DeviceMessage(184);
-        commItem.getParams().add(new Integer(pi_command));
+        DevicePropertyItem commItem = new DevicePropertyItem(184);
+        commItem.getValues().add(new Integer(pi_command));
 
-        batch.addMessage(commItem);
-        converse.exchange(batch);
+        batch.addItem(commItem);
+        converse.submitRequest(batch);
 
-        if (commItem.getErrCode() == 0 && commItem.hasResponseParams()) {
-            batch = new DeviceSession();
+        if (commItem.getErrCode() == 0 && commItem.hasStrings()) {
+            batch = new DeviceRequest();
             batch.setDeviceId(pi_id);
-            Iterator<Object> oit2 = commItem.getResponseParams().iterator();
+            Iterator<?> oit2 = commItem.getStrings().iterator();
             while (oit2.hasNext()) {
                 // An ID with no entry in converseMap yields null. The resulting exception is
                 // logged and skipped, so the remaining IDs are still marked.
@@ -2014,7 +2014,7 @@ public class UpsInfo {
             sendOutletState(converse, pi_id);
             // Pending is cleared only after the re-read, so the next command starts with no
             // setting marked.
-            Iterator<Object> oit3 = commItem.getResponseParams().iterator();
+            Iterator<?> oit3 = commItem.getStrings().iterator();
             while (oit3.hasNext()) {
                 try {
                     ((SettingBase) converseMap.get(Integer.valueOf((String) oit3.next()))).clearPending();
@@ -2033,21 +2033,21 @@ public class UpsInfo {
      * empty and no exchange is made.
      */
     private void sendOutletState(TransactionHelper converse, int id) {
-        DeviceSession batch = new DeviceSession();
+        DeviceRequest batch = new DeviceRequest();
         batch.setDeviceId(id);
-        DeviceMessage commItem = new DeviceMessage(76);
+        DevicePropertyItem commItem = new DevicePropertyItem(76);
         // Only query the switch flag while it is pending
         if (outletSwitch.isPending()) {
-            batch.addMessage(commItem);
+            batch.addItem(commItem);
         }
-        if (!batch.getMessages().isEmpty()) {
-            converse.exchange(batch);
+        if (!batch.getItems().isEmpty()) {
+            converse.submitRequest(batch);
         }
-        if (commItem.getErrCode() == 0 && commItem.hasResponseParams()) {
+        if (commItem.getErrCode() == 0 && commItem.hasStrings()) {
             synchronized (outletSwitch) {
                 // Unlike queryStatus, this method does not deactivate the setting on a failed
                 // reply; the flag and active state are left unchanged.
-                outletSwitch.setFlag(Integer.valueOf((String) commItem.getResponseParams().firstElement()).intValue() != 0);
+                outletSwitch.setFlag(Integer.valueOf((String) commItem.getStrings().firstElement()).intValue() != 0);
             }
         }
     }

@@ -94,7 +94,7 @@ public class StatusHandler implements RequestHandler
         
         // Taken from the agent configuration with no validity check, unlike the connector
         // readings.
-        systemType.setLinkState(AgentContext.getInstance().getConfig().getConnection().getLinkState().getValue());
+        systemType.setLinkState(AgentContext.getInstance().getConfig().getDevice().getStatus().isEnabled());
         if (connectorStatus.getSettingValue().isEnabled())
             systemType.setTemperature(connectorStatus.getSettingValue().getValue());
         
