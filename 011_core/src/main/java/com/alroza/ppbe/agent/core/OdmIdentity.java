@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core;
 
 public class OdmIdentity {
 	public static String getOdmName() {
-		String uid = AgentContext.getInstance().getDeviceConfig().getIdentity().getOdmId().value();
+		String uid = com.alroza.ppbe.agent.web.util.SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbSystemPreferenceService.class).getDbSystemPreference().getEncryptionKey();
 		String uidn = uid + "ODM";
 		return uidn;
 	}

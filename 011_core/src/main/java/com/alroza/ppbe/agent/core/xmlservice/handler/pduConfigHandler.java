@@ -2,8 +2,10 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.DeviceManager;
-import com.alroza.ppbe.agent.core.PduAgent;
+import com.alroza.ppbe.agent.core.ProtectedDeviceManager;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.facility.load.adjust.Successful;
@@ -29,18 +31,18 @@ public class pduConfigHandler implements RequestHandler
     String pduIp = config1.getPduAddress();
     boolean isConnected = config1.isConnected();
     int outlet = config1.getOutlet();
-    DeviceManager outletRegistry = AgentContext.getInstance().
+    ProtectedDeviceManager outletRegistry = AgentContext.getInstance().
         getOutletRegistry();
-    PduAgent pduAgent = outletRegistry.findDeviceByIp(pduIp);
+    DbProtectedDevice pduAgent = SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceByAddress(pduIp);
     if (pduAgent != null)
     {
       if (isConnected)
       {
         // A known PDU is re-added, waiting for completion, only when its outlet count changed. An
         // equal count leaves it as is.
-        if (pduAgent.getOutletCount() != outlet)
+        if (pduAgent.getOutletSize() != outlet)
         {
-         AgentContext.getInstance().getOutletRegistry().addDeviceAndWait(pduIp, outlet, (short)3, "None");
+         AgentContext.getInstance().getOutletRegistry().addNetworkDevice(pduIp, outlet, (short)3, "None");
         }
       }
       else
@@ -55,7 +57,7 @@ public class pduConfigHandler implements RequestHandler
       // does nothing.
       if (isConnected)
       {
-        outletRegistry.addDeviceAsync(pduIp, false, outlet, true,((short)3), "None");
+        outletRegistry.registerDevice(pduIp, false, outlet, true,((short)3), "None");
       }
     }
     // Always returns an empty Successful; the outcome of the add or remove is not reported.

@@ -29,7 +29,9 @@ public class UnregisterHandler
         }
         //正式使用Unregister方法解除tracker
         if (recvTarget.getClientId() != null) {
-            AgentContext.getInstance().getDeviceManager().removeDevice(recvTarget.getClientId().hashCode());
+            com.alroza.ppbe.agent.database.model.filedb.DbClient client =
+                    AgentContext.getInstance().getDeviceManager().getClientByUid(recvTarget.getClientId());
+            if (client != null) AgentContext.getInstance().getDeviceManager().remove(client.getId());
         }
 
         return new Successful();
