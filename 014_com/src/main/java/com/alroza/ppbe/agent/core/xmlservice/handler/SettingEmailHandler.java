@@ -27,14 +27,11 @@ public class SettingEmailHandler implements RequestHandler {
 		boolean enabled = email.isActivate();
 		settings.getActivate().setValue(enabled);
 
-		// Mode and the recipient fields are reset on every save, whether or not email is enabled.
+		// Mode is reset on every save, whether or not email is enabled (the SMTP settings keep no
+		// recipient of their own to reset).
 		settings.getEmailServiceProvider().setValue(1);
-		// reset address, subject, and, name
-		settings.getRecipient().getName().setValue("");
-		settings.getRecipient().getSubject().setValue("");
-		settings.getRecipient().getAddress().setValue("");
 
-		// When disabled, only enabled, mode and recipient change, and server and account settings
+		// When disabled, only enabled and mode change, and server and account settings
 		// keep their stored values.
 		if (enabled) {
 
