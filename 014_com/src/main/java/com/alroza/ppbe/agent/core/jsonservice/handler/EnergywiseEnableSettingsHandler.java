@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.endpoint.EndpointAgentHost;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
 import com.alroza.ppbe.agent.core.json.preference.energywise.EnergywiseEnable;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
@@ -21,17 +21,17 @@ public class EnergywiseEnableSettingsHandler implements RequestHandler {
 		if (((EnergywiseEnable)enable).isEnable()) {
 			// The manager is started only when it is not running, so a repeated enable request
 			// does not restart it.
-			if (!EndpointAgentHost.getInstance().isRunning())
-				EndpointAgentHost.getInstance().start();
+			if (!EndpointAgentManager.getInstance().isRunning())
+				EndpointAgentManager.getInstance().start();
 
 			AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().setValue(true);
 
 		} else {
 			// Disabling stops the service before shutdown. It also clears the start-service flag,
 			// so that flag is not left set while EnergyWise is disabled.
-			if (EndpointAgentHost.getInstance().isRunning()) {
-				EndpointAgentHost.getInstance().closeConnection(false); // disable
-				EndpointAgentHost.getInstance().stopListening();
+			if (EndpointAgentManager.getInstance().isRunning()) {
+				EndpointAgentManager.getInstance().closeConnection(false); // disable
+				EndpointAgentManager.getInstance().stopServer();
 			}
 
 			AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(false);
