@@ -1239,14 +1239,14 @@ public class Preference {
                         for (; j < attributes.getLength(); j++) {
                             Attr attribute = (Attr) attributes.item(j);
                             if (attribute.getName().equals("Type")) { //$NON-NLS-1$
-                                AgentContext.getInstance().getOutletRegistry().addDevice(loadProtectedDevice(nodeClient, attribute.getValue()), true);
+                                addStoredDevice(nodeClient, attribute.getValue());
                                 success = true;
                                 break;
                             }
                         }
                         if (!success) {
                             // no Type attribute: treated as a network device
-                            AgentContext.getInstance().getOutletRegistry().addDevice(loadProtectedDevice(nodeClient, "Network"), true);
+                            addStoredDevice(nodeClient, "Network");
                         }
                     }
                 }
@@ -4694,6 +4694,19 @@ public class Preference {
             fields.put(nodes.item(j).getNodeName(), nodes.item(j).getTextContent());
         }
         return fields;
+    }
+
+    /**
+     * Adds a protected device element to the protected device manager unless a device with its id
+     * is stored already. "Network" and "Network_ATS" are network devices; any other type is not.
+     */
+    static void addStoredDevice(Node node, String type) {
+        DbProtectedDevice device = loadProtectedDevice(node, type);
+        if (SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceById(device.getId()) == null) {
+            device.setId(0);
+            device.setNetworkSupport(type.equals("Network") || type.equals("Network_ATS"));
+            AgentContext.getInstance().getOutletRegistry().addDevice(device, true);
+        }
     }
 
     static DbProtectedDevice loadProtectedDevice(Node node, String type) {
