@@ -1,6 +1,5 @@
 package com.alroza.ppbe.agent.ui.web.javascriptproduce;
 
-import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.utility.FileUtilityOperation;
 import com.alroza.utility.Logger;
 import com.alroza.utility.PpbeTimeZone;
@@ -94,8 +93,16 @@ public class UploadFileServlet extends HttpServlet {
 		}
 	}
 	
+	/**
+	 * The model name of the UPS the agent reads (its outlet model's), or null while it reads none.
+	 */
+	private static String deviceModelName() {
+		com.alroza.ppbe.agent.core.SystemState state = com.alroza.ppbe.agent.core.SystemState.getInstance();
+		return state == null || state.getOutletModel() == null ? null : state.getOutletModel().getModelName();
+	}
+
 	private boolean isModelMatched(){
-		if(AgentContext.getInstance().getAgent().getDeviceProperties()== null ||AgentContext.getInstance().getAgent().getDeviceProperties().getModelName().isEmpty()){
+		if(deviceModelName()== null ||deviceModelName().isEmpty()){
 			return true;
 		}
 		String tempDir2 = tempDir+ File.separatorChar + "device_properties.xml";
@@ -117,7 +124,7 @@ public class UploadFileServlet extends HttpServlet {
 						Node childTemp = nListChildren.item(ii);
 						if(childTemp.getNodeName().equals("value")){
 							modelName = childTemp.getTextContent();
-							if(!AgentContext.getInstance().getAgent().getDeviceProperties().getModelName().equalsIgnoreCase(modelName)){
+							if(!deviceModelName().equalsIgnoreCase(modelName)){
 								return false;
 							}
 						}
