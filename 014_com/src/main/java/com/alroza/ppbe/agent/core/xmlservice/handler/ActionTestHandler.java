@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.event.action.ActionTest;
@@ -15,7 +15,7 @@ public class ActionTestHandler implements RequestHandler {
     @Override
     public Object handle(RequestContext context, Object request) throws RequestException {
         final ActionTest aTest = (ActionTest) request;
-        AgentContext.getInstance().getActionRunner().trigger(aTest.getEventId());
+        EventManager.getInstance().getDispatcher().triggerAlt(aTest.getEventId());
         return new Successful();
     }
 }
