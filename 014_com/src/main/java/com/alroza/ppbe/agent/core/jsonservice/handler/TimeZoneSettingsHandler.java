@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.timer.TimeZoneResetTask;
 import com.alroza.ppbe.agent.core.json.preference.timezone.CustomTimeZone;
 import com.alroza.ppbe.agent.core.json.preference.timezone.CustomerTimeZoneSuccessfulObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
@@ -23,7 +23,8 @@ public class TimeZoneSettingsHandler implements RequestHandler {
 		}
 		resultObject.setResult(result);
 		
-		AgentController.getInstance().onTimeZoneChanged();
+		// the time zone is detected again at once, as the core's minute task does
+		new TimeZoneResetTask().run();
 		return resultObject;
 	}
 
