@@ -1,15 +1,16 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler.setting;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.Service;
 import com.alroza.ppbe.agent.core.json.AdvanceSettings.Settings;
-import com.alroza.ppbe.agent.core.json.AdvanceSettings.Success;
+import com.alroza.ppbe.slave.core.json.AdvanceSettings.Success;
 import com.alroza.ppbe.agent.core.json.AdvanceSettings.SuccessObject;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.agent.database.service.DbActionShutdownSettingService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.settings.config.ConfigItem;
-import com.alroza.ppbe.core.settings.config.ConfigRegistry;
+import com.alroza.ppbe.core.config.ConfigRegistry;
+import com.alroza.ppbe.core.config.ValueSet;
+import com.alroza.utility.os.FeatureFactory;
 import com.alroza.utility.Logger;
 import com.alroza.utility.os.OperationSystem;
 
@@ -33,21 +34,21 @@ public class SystemSettingHandler {
         }
         Settings.Action action = setting.getAction();
         
-        ConfigRegistry tReg = AgentController.getInstance().getConfigRegistry();
+        ConfigRegistry tReg = AgentController.getInstance().getConfigManager();
         
         Success success = new Success();
         
         SuccessObject successObject = new SuccessObject();
         
         // The attribute is trimmed before this lookup, so " name " and "name" find the same item.
-        if (tReg.hasItem(attribute)) {
-            ConfigItem configItem = tReg.getItem(attribute);
+        if (tReg.contains(attribute)) {
+            ValueSet configItem = tReg.get(attribute);
             
             if (null != action) {
                 if (action == Settings.Action.WRITE) {
                     
-                    if (configItem.isValid(value)) {
-                        // A value that passes isValid can still fail in savePreference, for
+                    if (configItem.containsString(value)) {
+                        // A value in the registry's set can still fail in savePreference, for
                         // example a non-numeric level. That case returns valid=true with error
                         // code 2.
                         boolean saved = savePreference(attribute, value);
@@ -128,8 +129,9 @@ public class SystemSettingHandler {
         String sFilePath = "etc/config.properties";
         String sSection = "isVirtualAppliance";
         
-        // The callback is notified before the flag or the file changes.
-        Service.getInstance().getCallback().beforeConfigWrite();
+        // The shutdown setting is applied again before the flag or the file changes.
+        AgentController.getInstance().setDesktopInteractive(FeatureFactory.getFeature().getDesktopInteractive(
+                SpringUtilAgent.getBean(DbActionShutdownSettingService.class).getDbActionShutdownSetting().isSaveFileOnShutdown()));
         
         try{
             OperationSystem.setVirtualApplianceFlag(Boolean.valueOf(value));
