@@ -63,6 +63,8 @@ force={
  "com/alroza/ppbe/core/team/RmcRegisterInvoker.java": "006_alroza",
  "com/alroza/ppbe/core/team/i18nMessages.java": "006_alroza",
  "com/alroza/ppbe/core/logging/LogStore.java": "004_ppbe",
+ "com/alroza/ppbe/core/control/SnmpOutletControl.java": "005_ppbe",
+ "com/alroza/ppbe/core/team/KeepaliveProvider.java": "003_ppbe",
  "com/alroza/ppbe/core/logging/LogRecord.java": "006_alroza",
  "com/alroza/ppbe/core/events/EventProcessor.java": "007_alroza",
  "com/alroza/ppbe/core/events/EventListener.java": "007_alroza",

@@ -26,10 +26,10 @@ class StartupTest {
 		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		// as the README starts it: each module's proxies are defined in its own web app loader
 		command[1] = "--add-opens=java.base/java.lang=ALL-UNNAMED";
-		// and the agent's UPS driver library (the stand-in) on the library path
-		command[2] = "-Djava.library.path=" + System.getProperty("java.library.path");
-		command[3] = "-cp";
-		command[4] = System.getProperty("java.class.path");
+		command[2] = "-cp";
+		command[3] = System.getProperty("java.class.path");
+		// as the README starts it: the stand-in UPS driver's library
+		command[4] = "-Djava.library.path=" + System.getProperty("java.library.path");
 		command[5] = Startup.class.getName();
 		System.arraycopy(args, 0, command, 6, args.length);
 		return new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true)

@@ -1,17 +1,15 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.SimpleProperty.DeviceExplorer;
-import com.alroza.ppbe.agent.core.jsonservice.RegistryLoader;
-import com.alroza.ppbe.agent.core.xmlservice.XmlService;
-import com.alroza.ppbe.core.NetworkInfo;
+import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
+import com.alroza.ppbe.core.Callback;
 import com.alroza.ppbe.core.cache.CacheRegistry;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventLog;
-import com.alroza.ppbe.core.http.demand.DemandProcessor;
-import com.alroza.ppbe.core.logging.LogService;
-import com.alroza.ppbe.core.logging.LogWriter;
+import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
+import com.alroza.ppbe.core.database.LogService;
+import com.alroza.ppbe.core.logging.EventLogWriter;
 import com.alroza.ppbe.core.preference.store.PreferenceStore;
 import com.alroza.utility.ssl.CustomKeystore;
 
@@ -43,9 +41,9 @@ public abstract class AgentContext
 
 	public abstract AgentServices getUnits();
 
-	public abstract DeviceProperties getQueue();
+	public abstract DeviceConfigSync getQueue();
 
-	public abstract ParameterBuffer getOptions();
+	public abstract BatteryTestHelper getOptions();
 
 	public abstract Information2 getPlatform();
 
@@ -55,41 +53,41 @@ public abstract class AgentContext
 
 	public abstract EventDispatcher getEventDispatcher();
 
-	public abstract ListProperty.EventNotifier getNotifier();
+	public abstract Callback getNotifier();
 
-	public abstract Schedules getDataStore();
+	public abstract ScheduleManager getDataStore();
 
 	public abstract LogService getLogger();
 
-	public abstract LogWriter getLogWriter();
+	public abstract EventLogWriter getLogWriter();
 
 	/**
 	 * getDeviceManager holds agent clients; getOutletRegistry holds the PDU agents they are
 	 * plugged into.
 	 */
-	public abstract DeviceManager2 getDeviceManager();
+	public abstract ClientManager getDeviceManager();
 
-	public abstract DeviceManager getOutletRegistry();
+	public abstract ProtectedDeviceManager getOutletRegistry();
 
-	public abstract NetworkInfo getNetworkInfo();
+	public abstract Callback getNetworkInfo();
 
 	public abstract CacheRegistry getProperties();
 
 	public abstract CertificateStore getCertificates();
 
-	public abstract XmlService getXmlService();
+	public abstract RegistryLoader getXmlService();
 
-	public abstract RegistryLoader getJsonService();
+	public abstract com.alroza.ppbe.agent.core.jsonservice.RegistryLoader getJsonService();
 
-	public abstract DemandProcessor getHttpClient();
+	public abstract HttpXmlDemandProcessor getHttpClient();
 
-	public abstract DeviceExplorer getEventStore();
+	public abstract NetworkDeviceExplorer getEventStore();
 
 	public abstract WebServerConfig getOutletManager();
 
 	public abstract AgentTimeouts getDeviceState();
 
-	public abstract OutletManager getAlarms();
+	public abstract EquipmentManager getAlarms();
 
 	public abstract void scheduleTask(final Runnable task, final long milliseconds);
 
@@ -99,7 +97,7 @@ public abstract class AgentContext
 
 	public abstract Boolean getStatusFor(final RackEvents.RackEvent event);
 
-	public abstract EcoTaskManager getServerInfo();
+	public abstract EcoTaskScheduler getServerInfo();
 
 	public abstract void postTask(Runnable task);
 
@@ -107,5 +105,17 @@ public abstract class AgentContext
 
 	public abstract CustomKeystore getKeystore();
 
-	public abstract EventLog getEventLog();
+	public abstract EventDispatcher getEventLog();
+
+	/**
+	 * The device status, the UPS information and a property sync over them, which the status,
+	 * spec and outlet handlers read (from 012's copy of this context).
+	 */
+	public abstract DeviceStatus getConnector();
+
+	public abstract UpsInfo getSender();
+
+	public abstract PropertySync getRunner();
+
+	public abstract SystemInformation getConfig();
 }

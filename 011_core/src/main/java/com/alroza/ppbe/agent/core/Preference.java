@@ -1,5 +1,10 @@
 package com.alroza.ppbe.agent.core;
 
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.logging.LoggingSort;
 import com.alroza.ppbe.core.logging.RecordingSort;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
@@ -258,12 +263,6 @@ public class Preference {
             if (version.value().equals("")) {
                 version.setValue(VERSION_1_0);
             }
-            // Only the non-temporary instance calls onPreferenceRestored. The call comes after the
-            // version has been settled, so the callback sees "1.0" for files that had no version
-            // element.
-            if (!temporary) {
-                information.onPreferenceRestored();
-            }
         }
     };
 
@@ -393,7 +392,7 @@ public class Preference {
             // The outlet table is read before the emptiness check. AgentContext must therefore
             // already hold a device with an outlet table whenever this runs, and that includes
             // every save.
-            int outletCount = AgentContext.getInstance().getDevice().getOutletTable().getOutlets().length;
+            int outletCount = AgentContext.getInstance().getQueue().getOutletCache().getOutletArray().length;
             // Defaults are added only to an empty list. A list that already has entries is left as
             // it is, even if some defaults are missing.
             if (children.size() <= 0) {
@@ -402,8 +401,8 @@ public class Preference {
                 addChild(2, CL_BANK_NAME, CL_BANK_ROLES, CL_BANK_KEYWORDS, CL_BANK_IMPORTANCE, "CLBank");
                 int nclCount = 0;
                 for (int i = 0; i < outletCount; i++) {
-                    OutletTable.Outlet outlet = AgentContext.getInstance().getDevice().getOutletTable().getOutlet(i);
-                    if (outlet.isSwitchable() && !outlet.isCritical()) {
+                    DeviceConfigSync.OutletEntry outlet = AgentContext.getInstance().getQueue().getOutletCache().getOutlet(i);
+                    if (!outlet.isOn()) {
                         nclCount++;
                     }
                 }
@@ -673,9 +672,9 @@ public class Preference {
         final IntValue dutyOnTime = new IntValue();
         final IntValue dutyOffTime = new IntValue();
         final BoolValue needResetLoad = new BoolValue();
-        final com.alroza.ppbe.core.config.choice.IntChoiceValue configAccessLevel;
-        final com.alroza.ppbe.core.config.choice.StringChoiceValue inhibitBypassPowerFailure;
-        final com.alroza.ppbe.core.config.choice.StringChoiceValue virtualApplianceSetting;
+        final com.alroza.ppbe.core.config.value.IntChoiceValue configAccessLevel;
+        final com.alroza.ppbe.core.config.value.StringChoiceValue inhibitBypassPowerFailure;
+        final com.alroza.ppbe.core.config.value.StringChoiceValue virtualApplianceSetting;
         final StringValue specificHostIp;
         final BoolValue quickConfigurationDone = new BoolValue();
         final BoolValue customScan = new BoolValue();
@@ -690,22 +689,22 @@ public class Preference {
             this.startIp.setValue("");
             this.endIp = new StringValue();
             this.endIp.setValue("");
-            this.configAccessLevel = new com.alroza.ppbe.core.config.choice.IntChoiceValue();
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_0);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_1);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_2);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_3);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_4);
-            this.configAccessLevel.addChoice(ACCESS_LEVEL_5);
+            this.configAccessLevel = new com.alroza.ppbe.core.config.value.IntChoiceValue();
+            this.configAccessLevel.addOption(ACCESS_LEVEL_0);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_1);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_2);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_3);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_4);
+            this.configAccessLevel.addOption(ACCESS_LEVEL_5);
 
-            this.inhibitBypassPowerFailure = new com.alroza.ppbe.core.config.choice.StringChoiceValue();
-            this.inhibitBypassPowerFailure.addChoice(BOOL_TRUE);
-            this.inhibitBypassPowerFailure.addChoice(BOOL_FALSE);
+            this.inhibitBypassPowerFailure = new com.alroza.ppbe.core.config.value.StringChoiceValue();
+            this.inhibitBypassPowerFailure.addOption(BOOL_TRUE);
+            this.inhibitBypassPowerFailure.addOption(BOOL_FALSE);
             this.inhibitBypassPowerFailure.setValue(BOOL_TRUE);
 
-            this.virtualApplianceSetting = new com.alroza.ppbe.core.config.choice.StringChoiceValue();
-            this.virtualApplianceSetting.addChoice(FLAG_TRUE);
-            this.virtualApplianceSetting.addChoice(FLAG_FALSE);
+            this.virtualApplianceSetting = new com.alroza.ppbe.core.config.value.StringChoiceValue();
+            this.virtualApplianceSetting.addOption(FLAG_TRUE);
+            this.virtualApplianceSetting.addOption(FLAG_FALSE);
             this.virtualApplianceSetting.setValue(FLAG_FALSE);
 
             // A new random uid is made on every construction. Only a file holding the uid element
@@ -849,11 +848,11 @@ public class Preference {
             return needResetLoad;
         }
 
-        public com.alroza.ppbe.core.config.choice.IntChoiceValue getConfigAccessLevel() { return configAccessLevel; }
+        public com.alroza.ppbe.core.config.value.IntChoiceValue getConfigAccessLevel() { return configAccessLevel; }
 
-        public com.alroza.ppbe.core.config.choice.StringChoiceValue getInhibitBypassPowerFailure() { return inhibitBypassPowerFailure; }
+        public com.alroza.ppbe.core.config.value.StringChoiceValue getInhibitBypassPowerFailure() { return inhibitBypassPowerFailure; }
 
-        public com.alroza.ppbe.core.config.choice.StringChoiceValue getVirtualApplianceSetting() { return virtualApplianceSetting; }
+        public com.alroza.ppbe.core.config.value.StringChoiceValue getVirtualApplianceSetting() { return virtualApplianceSetting; }
 
         public BoolValue getQuickConfigurationDone() { return quickConfigurationDone; }
 
@@ -1172,30 +1171,33 @@ public class Preference {
 
             void save(Node parent, Document doc) {
                 try {
-                    // Only equipment that is not available and not of type EMPTY is written. Load
-                    // adds every outlet element it finds back into the alarms registry.
-                    for (PowerEquipment equipment : AgentContext.getInstance().getAlarms().getEquipments().values()) {
-                        if ((!equipment.isAvailable())
-                                && (equipment.getType() != PowerEquipment.EquipmentType.EMPTY)) {
-                            Element outletNode = doc.createElement("outlet"); //$NON-NLS-1$
-                            parent.appendChild(outletNode);
-                            equipment.save(outletNode, doc);
-                        }
+                    // The stored equipment (the equipment manager's records) is written; load
+                    // adds every outlet element it finds that is not stored yet.
+                    for (DbEquipment equipment : AgentContext.getInstance().getAlarms().getEquipments()) {
+                        Element outletNode = doc.createElement("outlet"); //$NON-NLS-1$
+                        parent.appendChild(outletNode);
+                        storeFields(outletNode, doc, "address", equipment.getAddress(), "refId", equipment.getId(),
+                                "location", equipment.getLocation(), "contact", equipment.getContact(),
+                                "name", equipment.getName(), "outletId", equipment.getOutletId(),
+                                "pduId", equipment.getProtectedDeviceId(), "pduAddress", equipment.getProtectedDeviceAddress());
                     }
                 } catch (DOMException e) {
                 }
             }
 
             void load(Node parent) {
-                PowerEquipment equipment;
                 NodeList list = parent.getChildNodes();
                 for (int i = 0; i < list.getLength(); i++) {
                     Node nodeEquipment = list.item(i);
                     String name = nodeEquipment.getNodeName();
                     if (name.equals("outlet")) { //$NON-NLS-1$
-                        equipment = new PowerEquipment();
-                        equipment.load(nodeEquipment);
-                        AgentContext.getInstance().getAlarms().addEquipment(equipment);
+                        java.util.Map<String, String> fields = readFields(nodeEquipment);
+                        EquipmentManager alarms = AgentContext.getInstance().getAlarms();
+                        if (alarms.getEquipmentById(Integer.parseInt(fields.getOrDefault("refId", "-1"))) == null) {
+                            alarms.addEquipment(fields.get("name"), fields.get("location"), fields.get("contact"),
+                                    Integer.parseInt(fields.getOrDefault("outletId", "0")), false, fields.get("address"),
+                                    Integer.parseInt(fields.getOrDefault("pduId", "0")), fields.get("pduAddress"));
+                        }
                     }
                 }
             }
@@ -1205,16 +1207,17 @@ public class Preference {
 
             void save(Node parent, Document doc) {
                 try {
-                    DeviceManager deviceManager = AgentContext.getInstance().getOutletRegistry();
-                    for (PduAgent device : deviceManager.getDevices()) {
+                    // The protected devices are the stored ones (the protected device manager's
+                    // records).
+                    for (DbProtectedDevice device : SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDevices()) {
                         Element protectedDeviceNode = doc.createElement("protectedDevice"); //$NON-NLS-1$
-                        // The Type attribute chooses the class on load. "Network" and
-                        // "Network_ATS" map to their own classes, and any other value maps to
-                        // BasicDevice. getDeviceType must return one of these strings for the
-                        // round trip to rebuild the same kind of device.
-                        protectedDeviceNode.setAttribute("Type", device.getDeviceType());
+                        // The Type attribute carries the device's type back on load.
+                        protectedDeviceNode.setAttribute("Type", device.getType());
                         parent.appendChild(protectedDeviceNode);
-                        device.saveToXml(protectedDeviceNode, doc);
+                        storeFields(protectedDeviceNode, doc, "id", device.getId(), "address", device.getAddress(),
+                                "location", device.getLocation(), "contact", device.getContact(), "name", device.getName(),
+                                "outletSize", device.getOutletSize(), "mac", device.getMac(), "stable", device.isStable(),
+                                "outlet", device.getOutlet(), "modelName", device.getModelName());
                     }
                 }
                 catch (DOMException e) {
@@ -1236,29 +1239,14 @@ public class Preference {
                         for (; j < attributes.getLength(); j++) {
                             Attr attribute = (Attr) attributes.item(j);
                             if (attribute.getName().equals("Type")) { //$NON-NLS-1$
-                                String value = attribute.getValue();
-                                if (value.equals("Network")) {
-                                    PduAgent protectedDevice = new NetworkDevice();
-                                    protectedDevice.loadFromXml(nodeClient);
-                                    AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
-                                } else if (value.equals("Network_ATS")) {
-                                    PduAgent protectedDevice = new NetworkAtsSource();
-                                    protectedDevice.loadFromXml(nodeClient);
-                                    AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
-                                } else {
-                                    PduAgent protectedDevice = new BasicDevice();
-                                    protectedDevice.loadFromXml(nodeClient);
-                                    AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
-                                }
+                                addStoredDevice(nodeClient, attribute.getValue());
                                 success = true;
                                 break;
                             }
                         }
                         if (!success) {
                             // no Type attribute: treated as a network device
-                            PduAgent protectedDevice = new NetworkDevice();
-                            protectedDevice.loadFromXml(nodeClient);
-                            AgentContext.getInstance().getOutletRegistry().addDevice(protectedDevice, true);
+                            addStoredDevice(nodeClient, "Network");
                         }
                     }
                 }
@@ -1269,10 +1257,18 @@ public class Preference {
 
             void save(Node parent, Document doc) {
                 try {
-                    for (AgentClient client : AgentContext.getInstance().getDeviceManager().getDevices()) {
+                    for (DbClient client : AgentContext.getInstance().getDeviceManager().getAllClients()) {
                         Element clientNode = doc.createElement("client"); //$NON-NLS-1$
                         parent.appendChild(clientNode);
-                        client.toXml(clientNode, doc);
+                        storeFields(clientNode, doc, "address", client.getAddress(), "uid", client.getUid(),
+                                "location", client.getLocation(), "contact", client.getContact(), "name", client.getName(),
+                                "outletId", client.getOutletId(), "protectedDeviceId", client.getProtectedDeviceId(),
+                                "protectedDeviceOutletId", client.getProtectedDeviceOutletId(),
+                                "protectedDeviceAddress", client.getProtectedDeviceAddress(),
+                                "protectedDeviceSource", client.getProtectedDeviceSource(), "mst", client.getMst(),
+                                "isProtectedSystem", client.isProtectedSystem(), "lost", client.isLost(),
+                                "onlyNcl", client.isOnlyNcl(), "version", client.getVersion(), "dt", client.getDt(),
+                                "bedt", client.getBedt(), "aliveTime", client.getAliveTime());
                     }
                 }
                 catch (DOMException e) {
@@ -1285,8 +1281,7 @@ public class Preference {
                     Node nodeClient = list.item(i);
                     String name = nodeClient.getNodeName();
                     if (name.equals("client")) { //$NON-NLS-1$
-                        AgentClient client = new AgentClient();
-                        client.fromXml(nodeClient);
+                        DbClient client = loadClient(nodeClient);
                         // associate the client with its protected device
                         if (client.getProtectedDeviceAddress() != null && !client.getProtectedDeviceAddress().isEmpty()
                                 && client.getProtectedDeviceId() == 0) {
@@ -1294,16 +1289,16 @@ public class Preference {
                             // its id is still 0, so an id stored in the file is never replaced.
                             // The match is found only if the device was already loaded into the
                             // outlet registry from protectedDevices.
-                            PduAgent device = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(client.getProtectedDeviceAddress());
+                            DbProtectedDevice device = SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceByAddress(client.getProtectedDeviceAddress());
                             if (device != null)
-                                client.setProtectedDeviceId(device.getPduId());
+                                client.setProtectedDeviceId(device.getId());
                         }
-                        AgentContext.getInstance().getDeviceManager().addOrUpdateDevice(client, true);
                         // all clients are set in lost state on load
                         client.setLost(true);
+                        AgentContext.getInstance().getDeviceManager().registerClientAndSync(client, false);
                         // The update is announced after setLost, so anything notified here sees
                         // the client in the lost state.
-                        AgentContext.getInstance().getDeviceManager().notifyDeviceUpdated(client);
+                        AgentContext.getInstance().getDeviceManager().notifyClientChanged(client);
                     }
                 }
             }
@@ -1492,9 +1487,9 @@ public class Preference {
                             // Same rule as for clients: the IP lookup runs only for a non-empty
                             // PDU address with pduId 0. It depends on protectedDevices having been
                             // loaded before the equipments element.
-                            PduAgent device = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(equipment.getPduAddress());
+                            DbProtectedDevice device = SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceByAddress(equipment.getPduAddress());
                             if (device != null)
-                                equipment.setPduId(device.getPduId());
+                                equipment.setPduId(device.getId());
                         }
 
                         // Equipment stored with id 0 gets a fresh id from the counter as it stands
@@ -1529,8 +1524,8 @@ public class Preference {
              * appended at the end, beyond the starting index, so the backward walk never visits
              * them.
              */
-            public void reassignToPdu(PduAgent device) {
-                DeviceManager deviceManager = AgentContext.getInstance().getOutletRegistry();
+            public void reassignToPdu(DbProtectedDevice device) {
+                ProtectedDeviceManager deviceManager = AgentContext.getInstance().getOutletRegistry();
                 int idx = equipments.size() - 1;
                 while (idx >= 0) {
                     Equipment2 equipment = equipments.get(idx);
@@ -1543,11 +1538,11 @@ public class Preference {
                         // The outlet id is passed through the registry's validateOutletId against
                         // the device's outlet count. setOutletId ignores results of 0 or below,
                         // which leaves the copy at its default of 0.
-                        clone.setOutletId(deviceManager.validateOutletId(device.getOutletSize(), equipment.getOutletId()));
+                        clone.setOutletId(deviceManager.clampOutlet(device.getOutletSize(), equipment.getOutletId()));
                         clone.setPduAddress(equipment.getPduAddress());
                         // setPduId always stores and schedules a notification, even when the value
                         // is unchanged.
-                        clone.setPduId(device.getPduId());
+                        clone.setPduId(device.getId());
 
                         this.removeEquipment(equipment);
 
@@ -2056,7 +2051,7 @@ public class Preference {
                         // assigned only after this call. The sorter must therefore not report a
                         // change from inside its own constructor.
                         this.sort = new RecordingSort(new com.alroza.ppbe.core.logging.SortListener() {
-                            public void onSortChanged(int columnIdx, int descendingState) {
+                            public void setDescendingColumn(int columnIdx, int descendingState) {
                                 RecordingSort2.this.columnIdx.setValue(columnIdx);
                                 RecordingSort2.this.descendingState.setValue(descendingState);
                             }
@@ -3214,8 +3209,8 @@ public class Preference {
                 // Every field of the receiver is wired to this list's awarer, including the seven
                 // schedule days below. A change to any receiver therefore reaches one shared
                 // awarer.
-                receiver.activeOption.setAwarer(awarer);
-                receiver.activeOption.addAwarer(awarer);
+                receiver.activeOption.setStartAwarer(awarer);
+                receiver.activeOption.setEndAwarer(awarer);
 
                 receiver.getEmail().account.awarer = awarer;
                 receiver.getEmail().enabled.awarer = awarer;
@@ -3325,7 +3320,7 @@ public class Preference {
             final BoolValue active;
             final StringValue name;
             final StringValue language;
-            final com.alroza.ppbe.core.event.Schedule activeOption;
+            final com.alroza.ppbe.core.events.Schedule activeOption;
 
             public ReceiverSettings(int index) {
                 this.email = new EmailReceiver();
@@ -3336,12 +3331,12 @@ public class Preference {
                 this.active = new BoolValue();
                 this.name = new StringValue();
                 this.language = new StringValue();
-                this.activeOption = new com.alroza.ppbe.core.event.Schedule();
+                this.activeOption = new com.alroza.ppbe.core.events.Schedule();
                 this.name.setValue("");
                 this.id.setValue(index);
                 // The language defaults to the locale setting current at construction, not at
                 // load.
-                com.alroza.ppbe.core.LocaleSettings locale = com.alroza.ppbe.core.LocaleSettings.getInstance();
+                com.alroza.ppbe.core.LocaleRegistry locale = com.alroza.ppbe.core.LocaleRegistry.getInstance();
                 this.language.setValue(locale.getLanguage());
             }
 
@@ -3381,7 +3376,7 @@ public class Preference {
                 return sms;
             }
 
-            public com.alroza.ppbe.core.event.Schedule getActiveOption() {
+            public com.alroza.ppbe.core.events.Schedule getActiveOption() {
                 return activeOption;
             }
 
@@ -3486,7 +3481,7 @@ public class Preference {
                  * All channel accounts of one receiver return the receiver's single activeOption
                  * schedule.
                  */
-                public com.alroza.ppbe.core.event.Schedule getSchedule() {
+                public com.alroza.ppbe.core.events.Schedule getSchedule() {
                     return activeOption;
                 }
 
@@ -4014,7 +4009,7 @@ public class Preference {
                             // that are assigned only after the sorter exists, so no change may be
                             // reported during its construction.
                             this.sorter = new LoggingSort(new com.alroza.ppbe.core.logging.SortListener() {
-                                public void onSortChanged(int columnIdx, int descendingState) {
+                                public void setDescendingColumn(int columnIdx, int descendingState) {
                                     LogSortOrder.this.columnIdx.setValue(columnIdx);
                                     LogSortOrder.this.descendingState.setValue(descendingState);
                                 }
@@ -4476,7 +4471,7 @@ public class Preference {
             }
         }
 
-        public class DatabaseCredentials implements com.alroza.ppbe.core.logging.DatabaseConfig {
+        public class DatabaseCredentials implements com.alroza.ppbe.core.database.DatabaseConfig {
             final StringValue username = new StringValue();
             final StringValue password = new StringValue();
             final StringValue driverClassName = new StringValue();
@@ -4490,7 +4485,7 @@ public class Preference {
             }
 
             @Override
-            public String getUsername() {
+            public String getUser() {
                 return username.value();
             }
 
@@ -4504,7 +4499,7 @@ public class Preference {
             }
 
             @Override
-            public String getDriverClassName() {
+            public String getDriverClass() {
                 return driverClassName.value();
             }
 
@@ -4657,7 +4652,7 @@ public class Preference {
                 this.upsName.store(upsNameNode, doc);
                 this.replacedDate.store(upsReplaceNode, doc);
                 this.outletsAmount.store(outletsAmountNode, doc);
-                this.ecoTasks.saveTo(ecoTasksNode, doc);
+                this.ecoTasks.store(ecoTasksNode, doc);
 
             } catch (DOMException e) {
             }
@@ -4675,9 +4670,82 @@ public class Preference {
                 } else if (name.equals("outlets_amount")) {
                     this.outletsAmount.restore(node);
                 } else if (name.equals("eco_tasks")) {
-                    this.ecoTasks.loadFrom(node);
+                    this.ecoTasks.restore(node);
                 }
             }
         }
+    }
+    /**
+     * Writes name/value pairs as child elements of node (the stored devices, clients and
+     * equipment that the outlet, protected device and client lists write).
+     */
+    static void storeFields(Element node, Document doc, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            Element field = doc.createElement((String) fields[i]);
+            field.setTextContent(fields[i + 1] == null ? "" : String.valueOf(fields[i + 1]));
+            node.appendChild(field);
+        }
+    }
+
+    static java.util.Map<String, String> readFields(Node node) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        NodeList nodes = node.getChildNodes();
+        for (int j = 0; j < nodes.getLength(); j++) {
+            fields.put(nodes.item(j).getNodeName(), nodes.item(j).getTextContent());
+        }
+        return fields;
+    }
+
+    /**
+     * Adds a protected device element to the protected device manager unless a device with its id
+     * is stored already. "Network" and "Network_ATS" are network devices; any other type is not.
+     */
+    static void addStoredDevice(Node node, String type) {
+        DbProtectedDevice device = loadProtectedDevice(node, type);
+        if (SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceById(device.getId()) == null) {
+            device.setId(0);
+            device.setNetworkSupport(type.equals("Network") || type.equals("Network_ATS"));
+            AgentContext.getInstance().getOutletRegistry().addDevice(device, true);
+        }
+    }
+
+    static DbProtectedDevice loadProtectedDevice(Node node, String type) {
+        java.util.Map<String, String> fields = readFields(node);
+        DbProtectedDevice device = new DbProtectedDevice();
+        device.setType(type);
+        device.setId(Integer.parseInt(fields.getOrDefault("id", "0")));
+        device.setAddress(fields.get("address"));
+        device.setLocation(fields.get("location"));
+        device.setContact(fields.get("contact"));
+        device.setName(fields.get("name"));
+        device.setOutletSize(Integer.parseInt(fields.getOrDefault("outletSize", "0")));
+        device.setMac(fields.get("mac"));
+        device.setStable(Boolean.parseBoolean(fields.get("stable")));
+        device.setOutlet(Integer.parseInt(fields.getOrDefault("outlet", "0")));
+        device.setModelName(fields.get("modelName"));
+        return device;
+    }
+
+    static DbClient loadClient(Node node) {
+        java.util.Map<String, String> fields = readFields(node);
+        DbClient client = new DbClient();
+        client.setAddress(fields.get("address"));
+        client.setUid(fields.get("uid"));
+        client.setLocation(fields.get("location"));
+        client.setContact(fields.get("contact"));
+        client.setName(fields.get("name"));
+        client.setOutletId(Integer.parseInt(fields.getOrDefault("outletId", "0")));
+        client.setProtectedDeviceId(Integer.parseInt(fields.getOrDefault("protectedDeviceId", "0")));
+        client.setProtectedDeviceOutletId(Integer.parseInt(fields.getOrDefault("protectedDeviceOutletId", "0")));
+        client.setProtectedDeviceAddress(fields.get("protectedDeviceAddress"));
+        client.setProtectedDeviceSource(Integer.parseInt(fields.getOrDefault("protectedDeviceSource", "0")));
+        client.setMst(Integer.parseInt(fields.getOrDefault("mst", "0")));
+        client.setProtectedSystem(Boolean.parseBoolean(fields.get("isProtectedSystem")));
+        client.setOnlyNcl(Boolean.parseBoolean(fields.get("onlyNcl")));
+        client.setVersion(fields.get("version"));
+        client.setDt(Integer.parseInt(fields.getOrDefault("dt", "0")));
+        client.setBedt(Integer.parseInt(fields.getOrDefault("bedt", "0")));
+        client.setAliveTime(Long.parseLong(fields.getOrDefault("aliveTime", "0")));
+        return client;
     }
 }

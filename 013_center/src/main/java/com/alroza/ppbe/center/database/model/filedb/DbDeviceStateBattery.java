@@ -1,5 +1,8 @@
 package com.alroza.ppbe.center.database.model.filedb;
 
+import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
+import com.alroza.ppbe.core.device.state.YesNoOption;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -20,6 +23,8 @@ public class DbDeviceStateBattery {
     private Integer runtime; // Remaining Runtime
     private Integer externalCabinetCount;
     private String replacedDate; // Battery Replacement Date
+    private BatteryState state; // Battery state
+    private YesNoOption batteryTest; // a battery test or calibration runs
 
     public Long getId() {
         return id;
@@ -67,5 +72,21 @@ public class DbDeviceStateBattery {
 
     public void setReplacedDate(String replacedDate) {
         this.replacedDate = replacedDate;
+    }
+
+    public BatteryState getState() {
+        return state;
+    }
+
+    public void setState(BatteryState state) {
+        this.state = state;
+    }
+
+    public YesNoOption getBatteryTest() {
+        return batteryTest;
+    }
+
+    public void setBatteryTest(YesNoOption batteryTest) {
+        this.batteryTest = batteryTest;
     }
 }

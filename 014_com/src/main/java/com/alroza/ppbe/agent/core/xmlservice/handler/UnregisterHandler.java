@@ -23,13 +23,15 @@ public class UnregisterHandler
         throws RequestException {
         Target recvTarget = (Target) target;
         //驗證發送端是否為此AGENT
-        if (AgentContext.getInstance().getFilterState().getAgentSetting().getAgentId().value().equals(
+        if (AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value().equals(
                                              recvTarget.getAgentId()) == false) {
             return new Successful();
         }
         //正式使用Unregister方法解除tracker
         if (recvTarget.getClientId() != null) {
-            AgentContext.getInstance().getTracker().unregister(recvTarget.getClientId().hashCode());
+            com.alroza.ppbe.agent.database.model.filedb.DbClient client =
+                    AgentContext.getInstance().getDeviceManager().getClientByUid(recvTarget.getClientId());
+            if (client != null) AgentContext.getInstance().getDeviceManager().remove(client.getId());
         }
 
         return new Successful();
