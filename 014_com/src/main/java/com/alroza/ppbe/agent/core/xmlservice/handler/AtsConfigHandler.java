@@ -1,7 +1,9 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.PduDevice;
-import com.alroza.ppbe.agent.core.PduManager;
+import com.alroza.ppbe.agent.core.ProtectedDeviceManager;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
@@ -32,8 +34,8 @@ public class AtsConfigHandler implements RequestHandler {
         SourceType sourceType = atsConfig.getSourceType();
         int outlet = atsConfig.getOutlet();
 
-        PduManager pduManager = AgentContext.getInstance().getPduManager();
-        PduDevice atsDevice = pduManager.findDevice(atsAddress);
+        ProtectedDeviceManager pduManager = AgentContext.getInstance().getOutletRegistry();
+        DbProtectedDevice atsDevice = SpringUtilAgent.getBean(DbProtectedDeviceService.class).getProtectedDeviceByAddress(atsAddress);
 
         if (isConnected) {
             if (atsDevice != null) {
@@ -41,10 +43,10 @@ public class AtsConfigHandler implements RequestHandler {
                 atsDevice.setOutlet(outlet);
                 // Set the ATS' source
                 if (SourceType.SOURCEA == sourceType) {
-                    atsDevice.setSource("Source_A");
+                    atsDevice.setConnectedSource("Source_A");
                 }
                 else {
-                    atsDevice.setSource("Source_B");
+                    atsDevice.setConnectedSource("Source_B");
                 }
 
                 // Reconfigure the ATS with attached PDU outlet or Source
@@ -57,19 +59,19 @@ public class AtsConfigHandler implements RequestHandler {
         }
         else {
             if (atsDevice != null) {
-                AgentContext.getInstance().getPduManager().disconnectDevice(atsDevice, true);
+                AgentContext.getInstance().getOutletRegistry().removeDevice(atsDevice, true);
             }
         }
 
         return successful;
     }
 
-    private void configureSource(PduManager pduManager, String atsAddress, int outlet, SourceType sourceType) {
+    private void configureSource(ProtectedDeviceManager pduManager, String atsAddress, int outlet, SourceType sourceType) {
         if (SourceType.SOURCEA == sourceType) {
-            pduManager.addDevice(atsAddress, false, outlet, true, (short) 4, "Source_A");
+            pduManager.registerDevice(atsAddress, false, outlet, true, (short) 4, "Source_A");
         }
         else {
-            pduManager.addDevice(atsAddress, false, outlet, true, (short) 4, "Source_B");
+            pduManager.registerDevice(atsAddress, false, outlet, true, (short) 4, "Source_B");
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.PduDevice;
-import com.alroza.ppbe.agent.core.PduManager;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -28,11 +28,11 @@ public class PduInfoQueryHandler implements RequestHandler {
         String address = pdu.getAddress();
         int id = pdu.getId();
 
-        PduManager pduManager = AgentContext.getInstance().getPduManager();
+        DbProtectedDeviceService pduManager = SpringUtilAgent.getBean(DbProtectedDeviceService.class);
 
-        PduDevice pduDevice = pduManager.getPdu(id);
+        DbProtectedDevice pduDevice = pduManager.getProtectedDeviceById(id);
         if (pduDevice == null) {
-            pduDevice = pduManager.getPdu(address);
+            pduDevice = pduManager.getProtectedDeviceByAddress(address);
         }
 
         if (pduDevice != null) {
