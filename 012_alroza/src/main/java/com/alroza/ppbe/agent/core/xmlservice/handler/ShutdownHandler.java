@@ -8,7 +8,9 @@ import com.alroza.ppbe.agent.core.xml.facility.ups.shutdown.setting.Successful;
 import com.alroza.ppbe.agent.core.xml.facility.ups.shutdown.setting.Target;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.settings.EventSettings;
+import com.alroza.ppbe.agent.core.EventManager;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 /**
@@ -35,50 +37,50 @@ public class ShutdownHandler implements RequestHandler
             
             // event numbers: 5 power failure, 23 overload, 2 communication lost,
             // 3 communication lost in power failure, 12 battery not present, 26 UPS faulty, 21 bypass
-            EventSettings settings = AgentContext.getInstance().getSettings();
+            DbActionManager settings = EventManager.getInstance().getActions();
 
             DelayDecision powerFailure = new DelayDecision();
             // Each event number must resolve to settings with shutdown delay and invoke entries,
             // or the read fails with NullPointerException.
-            powerFailure.setDelayTime(settings.getEvent(5).getShutdown().getDelay().getValue());
-            powerFailure.setInvoke(settings.getEvent(5).getShutdown().getInvoke().getValue());
+            powerFailure.setDelayTime(actionOf(5).getShutdown().getDelay());
+            powerFailure.setInvoke(actionOf(5).getShutdown().isInvoke());
             shutdownSetting.setPowerFailure(powerFailure);
             
             DelayDecision overload = new DelayDecision();
-            overload.setDelayTime(settings.getEvent(23).getShutdown().getDelay().getValue());
-            overload.setInvoke(settings.getEvent(23).getShutdown().getInvoke().getValue());
+            overload.setDelayTime(actionOf(23).getShutdown().getDelay());
+            overload.setInvoke(actionOf(23).getShutdown().isInvoke());
             shutdownSetting.setOverload(overload);
             
             DelayDecision communicateLost = new DelayDecision();
-            communicateLost.setDelayTime(settings.getEvent(2).getShutdown().getDelay().getValue());
-            communicateLost.setInvoke(settings.getEvent(2).getShutdown().getInvoke().getValue());
+            communicateLost.setDelayTime(actionOf(2).getShutdown().getDelay());
+            communicateLost.setInvoke(actionOf(2).getShutdown().isInvoke());
             shutdownSetting.setCommunicateLost(communicateLost);
             
             DelayDecision communicateLostInPowerFailure = new DelayDecision();
-            communicateLostInPowerFailure.setDelayTime(settings.getEvent(3).getShutdown().getDelay().getValue());
-            communicateLostInPowerFailure.setInvoke(settings.getEvent(3).getShutdown().getInvoke().getValue());
+            communicateLostInPowerFailure.setDelayTime(actionOf(3).getShutdown().getDelay());
+            communicateLostInPowerFailure.setInvoke(actionOf(3).getShutdown().isInvoke());
             shutdownSetting.setCommunicateLostInPowerFailure(communicateLostInPowerFailure);
             
             DelayDecision batteryNotPresent = new DelayDecision();
-            batteryNotPresent.setDelayTime(settings.getEvent(12).getShutdown().getDelay().getValue());
-            batteryNotPresent.setInvoke(settings.getEvent(12).getShutdown().getInvoke().getValue());
+            batteryNotPresent.setDelayTime(actionOf(12).getShutdown().getDelay());
+            batteryNotPresent.setInvoke(actionOf(12).getShutdown().isInvoke());
             shutdownSetting.setBatteryNotPresent(batteryNotPresent);
             
             DelayDecision upsFaulty = new DelayDecision();
-            upsFaulty.setDelayTime(settings.getEvent(26).getShutdown().getDelay().getValue());
-            upsFaulty.setInvoke(settings.getEvent(26).getShutdown().getInvoke().getValue());
+            upsFaulty.setDelayTime(actionOf(26).getShutdown().getDelay());
+            upsFaulty.setInvoke(actionOf(26).getShutdown().isInvoke());
             shutdownSetting.setUpsFaulty(upsFaulty);
             
             DelayDecision bypass = new DelayDecision();
-            bypass.setDelayTime(settings.getEvent(21).getShutdown().getDelay().getValue());
-            bypass.setInvoke(settings.getEvent(21).getShutdown().getInvoke().getValue());
+            bypass.setDelayTime(actionOf(21).getShutdown().getDelay());
+            bypass.setInvoke(actionOf(21).getShutdown().isInvoke());
             shutdownSetting.setBypass(bypass);
             
             // assign os shutdown during
-            shutdownSetting.setOsShutdownDuring((long) AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getDuration().getValue());
+            shutdownSetting.setOsShutdownDuring((long) AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getDelayBeforeOsDied().value());
             
             // assign shutdown type (hibernate|shutdown), 0 means hibernation
-            switch (AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getType().getValue()) 
+            switch (AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getOsShutdownType().value()) 
             {
                 // Only 0 reports HIBERNATION; every other stored value reports SHUTDOWN. Setup
                 // stores 0 and 1, so a setup followed by present returns the same type.
@@ -99,7 +101,7 @@ public class ShutdownHandler implements RequestHandler
             ShutdownSetting conf = (ShutdownSetting)payload;
             
             // setup shutdown delay and os shutdown during from the request
-            EventSettings settings = AgentContext.getInstance().getSettings();
+            DbActionManager settings = EventManager.getInstance().getActions();
             
             // A null section leaves that event as it was, so a partial request updates only the
             // events it carries.
@@ -107,44 +109,44 @@ public class ShutdownHandler implements RequestHandler
             {
                 // A section that is present must carry a delay time, since longValue() on null
                 // throws before anything for this event is written.
-                settings.getEvent(5).getShutdown().getDelay().setValue(conf.getPowerFailure().getDelayTime().longValue());
-                settings.getEvent(5).getShutdown().getInvoke().setValue(conf.getPowerFailure().isInvoke());
+                actionOf(5).getShutdown().setDelay(conf.getPowerFailure().getDelayTime().longValue());
+                actionOf(5).getShutdown().setInvoke(conf.getPowerFailure().isInvoke());
             }
             
             if (conf.getOverload() != null)
             {
-                settings.getEvent(23).getShutdown().getDelay().setValue(conf.getOverload().getDelayTime().longValue());
-                settings.getEvent(23).getShutdown().getInvoke().setValue(conf.getOverload().isInvoke());
+                actionOf(23).getShutdown().setDelay(conf.getOverload().getDelayTime().longValue());
+                actionOf(23).getShutdown().setInvoke(conf.getOverload().isInvoke());
             }
             
             if (conf.getCommunicateLost() != null)
             {
-                settings.getEvent(2).getShutdown().getDelay().setValue(conf.getCommunicateLost().getDelayTime().longValue());
-                settings.getEvent(2).getShutdown().getInvoke().setValue(conf.getCommunicateLost().isInvoke());
+                actionOf(2).getShutdown().setDelay(conf.getCommunicateLost().getDelayTime().longValue());
+                actionOf(2).getShutdown().setInvoke(conf.getCommunicateLost().isInvoke());
             }
             
             if (conf.getCommunicateLostInPowerFailure() != null)
             {
-                settings.getEvent(3).getShutdown().getDelay().setValue(conf.getCommunicateLostInPowerFailure().getDelayTime().longValue());
-                settings.getEvent(3).getShutdown().getInvoke().setValue(conf.getCommunicateLostInPowerFailure().isInvoke());
+                actionOf(3).getShutdown().setDelay(conf.getCommunicateLostInPowerFailure().getDelayTime().longValue());
+                actionOf(3).getShutdown().setInvoke(conf.getCommunicateLostInPowerFailure().isInvoke());
             }
             
             if (conf.getBatteryNotPresent() != null)
             {
-                settings.getEvent(12).getShutdown().getDelay().setValue(conf.getBatteryNotPresent().getDelayTime().longValue());
-                settings.getEvent(12).getShutdown().getInvoke().setValue(conf.getBatteryNotPresent().isInvoke());
+                actionOf(12).getShutdown().setDelay(conf.getBatteryNotPresent().getDelayTime().longValue());
+                actionOf(12).getShutdown().setInvoke(conf.getBatteryNotPresent().isInvoke());
             }
             
             if (conf.getUpsFaulty() != null)
             {
-                settings.getEvent(26).getShutdown().getDelay().setValue(conf.getUpsFaulty().getDelayTime().longValue());
-                settings.getEvent(26).getShutdown().getInvoke().setValue(conf.getUpsFaulty().isInvoke());
+                actionOf(26).getShutdown().setDelay(conf.getUpsFaulty().getDelayTime().longValue());
+                actionOf(26).getShutdown().setInvoke(conf.getUpsFaulty().isInvoke());
             }
 
             if (conf.getBypass() != null)
             {
-                settings.getEvent(21).getShutdown().getDelay().setValue(conf.getBypass().getDelayTime().longValue());
-                settings.getEvent(21).getShutdown().getInvoke().setValue(conf.getBypass().isInvoke());
+                actionOf(21).getShutdown().setDelay(conf.getBypass().getDelayTime().longValue());
+                actionOf(21).getShutdown().setInvoke(conf.getBypass().isInvoke());
             }
             
             // assign os shutdown during
@@ -152,7 +154,7 @@ public class ShutdownHandler implements RequestHandler
             {
                 // The long is narrowed to int, so values above Integer.MAX_VALUE wrap; for example
                 // 2147483648 is stored as -2147483648.
-                AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getDuration().setValue(Long.valueOf(conf.getOsShutdownDuring().longValue()).intValue());
+                AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getDelayBeforeOsDied().setValue(Long.valueOf(conf.getOsShutdownDuring().longValue()).intValue());
             }
             
             // assign shutdown type
@@ -162,18 +164,30 @@ public class ShutdownHandler implements RequestHandler
                 switch (conf.getShutdownType()) 
                 {
                     case HIBERNATION:
-                        AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getType().setValue(0);
+                        AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getOsShutdownType().setValue(0);
                         break;
                     case SHUTDOWN:
-                        AgentContext.getInstance().getDeviceConfig().getSystem().getOsShutdown().getType().setValue(1);
+                        AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getOsShutdownType().setValue(1);
                         break;
                 }
             }
             
+            // the events' stored actions keep what was changed
+            for (int eventId : new int[] {5, 23, 2, 3, 12, 26, 21})
+                settings.saveAction(actionOf(eventId));
             // Reached only after every write above has succeeded.
             return new Successful();
         }
         else
             throw new RequestException(20, "Can't handle unknown inquire command.");
+    }
+
+    /**
+     * The stored action of an event of the catalogue (its shutdown delay and invoke flag).
+     */
+    private static DbAction actionOf(int eventId)
+    {
+        EventManager events = EventManager.getInstance();
+        return events.getActions().getAction(events.getEvents().getEvent(eventId).getActionId());
     }
 }
