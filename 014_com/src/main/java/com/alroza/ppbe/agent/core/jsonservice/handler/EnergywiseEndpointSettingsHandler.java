@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.endpoint.EndpointAgentHost;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseEndpoint;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingsResult;
@@ -59,7 +59,7 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 			// a reconnect. The new value goes straight to the manager.
 			if (offStateCacheEnable != currentOffStateCacheEnable) {
 				AgentContext.getInstance().getDeviceConfig().getEnergywise().getOffstateEnable().setValue(offStateCacheEnable);
-				EndpointAgentHost.getInstance().setAgentEnabled(offStateCacheEnable);
+				EndpointAgentManager.getInstance().setVerbose(offStateCacheEnable);
 			}
 			if (sharedSecretEnable != currentSharedSecretEnable) {
 				stateChanged = true;
@@ -70,26 +70,26 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 			if (startService != currentStartService) {
 				AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(startService);
 				if (startService) {
-					int result = EndpointAgentHost.getInstance().openConnection(domain, secret, port);
+					int result = EndpointAgentManager.getInstance().openConnection(domain, secret, port);
 					// On RESULT_RESTART the manager is shut down, given 500 ms, started again, and
 					// connect is retried once. The retry's result is the one reported.
-					if (result == EndpointAgentHost.RESULT_NO_CONNECTION) {
-						EndpointAgentHost.getInstance().stopListening();
+					if (result == EndpointAgentManager.RESULT_NO_CONNECTION) {
+						EndpointAgentManager.getInstance().stopServer();
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						EndpointAgentHost.getInstance().start();
-						result = EndpointAgentHost.getInstance().openConnection(domain, secret, port);
+						EndpointAgentManager.getInstance().start();
+						result = EndpointAgentManager.getInstance().openConnection(domain, secret, port);
 					}
 					settingResultObject.setSettingsResult(new SettingsResult(result));
-					if (result != EndpointAgentHost.RESULT_OK)
+					if (result != EndpointAgentManager.RESULT_OK)
 						AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(currentStartService);
 				} else {
-					int result = EndpointAgentHost.getInstance().closeConnection(offStateCacheEnable);
+					int result = EndpointAgentManager.getInstance().closeConnection(offStateCacheEnable);
 					settingResultObject.setSettingsResult(new SettingsResult(result));
-					if (result != EndpointAgentHost.RESULT_OK)
+					if (result != EndpointAgentManager.RESULT_OK)
 						AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().setValue(currentStartService);
 				}
 			} else {
@@ -97,8 +97,8 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 				// changed while the service is on, the service is stopped and reconnected so the
 				// new values take effect. These results are not reported.
 				if (stateChanged && startService) {
-					EndpointAgentHost.getInstance().closeConnection(false); // disable
-					EndpointAgentHost.getInstance().openConnection(domain, secret, port);
+					EndpointAgentManager.getInstance().closeConnection(false); // disable
+					EndpointAgentManager.getInstance().openConnection(domain, secret, port);
 				}
 			}
 		}
