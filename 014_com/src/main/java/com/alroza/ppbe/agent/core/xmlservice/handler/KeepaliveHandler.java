@@ -1,7 +1,10 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentKey;
-import com.alroza.ppbe.agent.core.AgentMetrics;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.PowerStatus;
+import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.agent.core.ClientManager;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
@@ -28,12 +31,12 @@ public class KeepaliveHandler implements RequestHandler {
 		if( handshake != null ){
 			if( handshake.getData() != null){
 				Data ppbeData = handshake.getData();
-				ClientManager clientManager = AgentContext.getInstance().getClientManager();
+				ClientManager clientManager = AgentContext.getInstance().getDeviceManager();
 				Logger.println( 1, "Someone send a keepalive to agent, ip(" + ppbeData.getIp() +")" );
-				if( clientManager.isBound(ppbeData.getIp(), ppbeData.getCuid(), ppbeData.getId())){
-					data.setId(clientManager.getClientId( ppbeData.getIp(), ppbeData.getCuid()) );
+				if( clientManager.isClientRegistered(ppbeData.getIp(), ppbeData.getCuid(), ppbeData.getId())){
+					data.setId(clientManager.findAliveId( ppbeData.getIp(), ppbeData.getCuid()) );
 					data.setBind(Bind.YES);
-					clientManager.getClient(ppbeData.getCuid()).refresh();
+					clientManager.getClientByUid(ppbeData.getCuid()).updateAliveTime();
 				}else{
 					data.setId(-1);	
 					data.setBind(Bind.NO);
@@ -45,22 +48,24 @@ public class KeepaliveHandler implements RequestHandler {
 		}
 		outHand.setData(data);
 		data.setAgen(AgentType.PPBEA);
-		data.setAuid( AgentContext.getInstance().getAgentFilterState().getSystemInfo().getAgentId().value());
-		data.setBoot(AgentContext.getInstance().getAgentFilterState().getSystemInfo().getBootTime().value());
-		data.setUpt(AgentContext.getInstance().getSystemState().getUptime());
+		// the agent's stored identity, boot count and boot time, as the agent's keepalive route sends them
+		DbSystemPreference systemPreference = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
+		data.setAuid(systemPreference.getUid());
+		data.setBoot(systemPreference.getBootCount());
+		data.setUpt(systemPreference.getBootTime());
 		data.setVer("1.1");
 		data.setHash("hmac-sha-1");
 
-		AgentMetrics metrics = AgentContext.getInstance().getAgentMetrics();
+		PowerStatus metrics = AgentController.getInstance().getShutdownTimes();
 
-		data.setMdt(metrics.getMdt());
-		data.setMdtc(metrics.getMdtc());
-		data.setMst(metrics.getMst());
-		data.setMstc(metrics.getMstc());
+		data.setMdt(metrics.getOnMinuteValue());
+		data.setMdtc(metrics.getBankOnMinuteValue());
+		data.setMst(metrics.getMstMinute());
+		data.setMstc(metrics.getOffMinuteValue());
 
 		JaxbUtils jaxbUtils = new JaxbUtils();
 		String rawData = jaxbUtils.toString(Data.class, data);
-		String code = EncryptHMAC.getInstance().encode(AgentKey.getPhraseKey(), rawData.getBytes());
+		String code = EncryptHMAC.getInstance().encode(systemPreference.getEncryptionKey(), rawData.getBytes());
 
 		Auth auth = new Auth();
 		auth.setCode(code);
