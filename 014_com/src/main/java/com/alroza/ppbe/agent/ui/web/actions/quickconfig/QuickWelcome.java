@@ -41,8 +41,8 @@ public class QuickWelcome extends Action
 
 		if(sActionVal != null && sActionVal.equals("Exit"))
 		{
-			AgentContext.getInstance().getRuntimeConfig().
-			                getUserPreferences().getExitFlag().setValue(true);
+			// leaving the wizard marks the quick configuration done, as the client's welcome does
+			AgentContext.getInstance().getDeviceConfig().getGeneral().getQuickConfigurationDone().setValue(true);
 		}
 
 		return mapping.findForward("QUICK_WELCOME");
