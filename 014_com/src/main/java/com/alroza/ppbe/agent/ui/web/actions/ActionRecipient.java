@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.agent.core.AgentConfig;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.ActionRecipientForm;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
@@ -31,22 +31,23 @@ public class ActionRecipient extends Action {
 		String dutyOffTime = null;
 		
 		// Get parameters for Send Time setting
-		final AgentConfig agentConfig = AgentContext.getInstance().getConfig();
+		// the send time is the general settings' working days and duty hours
+		final Preference.GeneralSettings sendTime = AgentContext.getInstance().getDeviceConfig().getGeneral();
 		
-		String dayMon = JspTool.getCheckBoxState(agentConfig.getSendTime().getMonday().value());
-		String dayTue = JspTool.getCheckBoxState(agentConfig.getSendTime().getTuesday().value());
-		String dayWed = JspTool.getCheckBoxState(agentConfig.getSendTime().getWednesday().value());
-		String dayThu = JspTool.getCheckBoxState(agentConfig.getSendTime().getThursday().value());
-		String dayFri = JspTool.getCheckBoxState(agentConfig.getSendTime().getFriday().value());
-		String daySat = JspTool.getCheckBoxState(agentConfig.getSendTime().getSaturday().value());
-		String daySun = JspTool.getCheckBoxState(agentConfig.getSendTime().getSunday().value());
+		String dayMon = JspTool.getCheckBoxState(sendTime.getWorkingDayMon().value());
+		String dayTue = JspTool.getCheckBoxState(sendTime.getWorkingDayTue().value());
+		String dayWed = JspTool.getCheckBoxState(sendTime.getWorkingDayWed().value());
+		String dayThu = JspTool.getCheckBoxState(sendTime.getWorkingDayThu().value());
+		String dayFri = JspTool.getCheckBoxState(sendTime.getWorkingDayFri().value());
+		String daySat = JspTool.getCheckBoxState(sendTime.getWorkingDaySat().value());
+		String daySun = JspTool.getCheckBoxState(sendTime.getWorkingDaySun().value());
 		
 		// Windows messenger is not supported on Linux and Mac OS X
 		boolean noWmSupport = OperationSystem.isLinux() || OperationSystem.isMacOSX();
 		
 		
-		dutyOnTime = String.valueOf(agentConfig.getSendTime().getDutyOnTime().value());
-		dutyOffTime = String.valueOf(agentConfig.getSendTime().getDutyOffTime().value());
+		dutyOnTime = String.valueOf(sendTime.getDutyOnTime().value());
+		dutyOffTime = String.valueOf(sendTime.getDutyOffTime().value());
 		
 		request.setAttribute("daySun", daySun);
 		request.setAttribute("dayMon", dayMon);
