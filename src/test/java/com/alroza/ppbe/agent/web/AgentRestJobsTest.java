@@ -15,17 +15,18 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The agent started by its main with its core on the UPS stand-in; each job through its REST area, logged in with the seeded account. */
 class AgentRestJobsTest {
 
+	@TempDir
 	static Path folder;
 	static Process process;
 	static String token;
 
 	@BeforeAll
 	static void start() throws Exception {
-		folder = Files.createTempDirectory("agent-jobs");
 		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
@@ -107,6 +108,12 @@ class AgentRestJobsTest {
 	void recipientAddedIsListedAndChannelsRead() throws Exception {
 		post("recipients/settings/add", "{\"name\":\"ops\",\"emailAccount\":\"ops@example.test\",\"emailEnabled\":true,\"active\":true,\"language\":\"en\"}");
 		assertTrue(get("recipients/settings").contains("ops@example.test"));
+		int code = 200;
+		for (int i = 0; i < 6 && code == 200; i++) {
+			code = open("POST", "recipients/settings/add", "{\"name\":\"r" + i + "\",\"active\":true}").getResponseCode();
+		}
+		assertEquals(400, code, "a sixth recipient is refused");
+		assertEquals(5, get("recipients/settings").split("\"name\"").length - 1);
 		assertTrue(get("notification/channels/email").contains("smtpHost"));
 	}
 
@@ -117,6 +124,14 @@ class AgentRestJobsTest {
 	}
 
 	@Test
+	void connectedEquipmentAddedIsInTheLoadList() throws Exception {
+		post("connected/equipment/add", "{\"id\":-1,\"name\":\"nas-1\",\"outletId\":2,\"type\":\"EQUIPMENT\",\"parentDeviceId\":1,\"address\":\"10.9.9.20\"}");
+		assertTrue(get("connected/equipment/probeLoadList").contains("\"name\":\"nas-1\""));
+		// a second device on a taken outlet is refused
+		assertEquals(400, open("POST", "connected/equipment/add", "{\"id\":-1,\"name\":\"nas-2\",\"outletId\":2,\"type\":\"EQUIPMENT\",\"parentDeviceId\":1}").getResponseCode());
+	}
+
+	@Test
 	void networkSecurityAndSnmpSettingsSavedAndReadBack() throws Exception {
 		post("network/https", "{\"httpsEnable\":false,\"httpsPort\":50443}");
 		assertTrue(get("network/https").contains("\"httpsPort\":50443"));
@@ -124,6 +139,7 @@ class AgentRestJobsTest {
 		assertTrue(get("security/phraseKey").contains("lab-phrase-42"));
 		post("snmp/setting", "{\"port\":1161,\"v1Enable\":true,\"v3Enable\":false}");
 		assertTrue(get("snmp/setting").contains("\"port\":1161,\"v1Enable\":true"));
+		assertEquals(400, open("POST", "snmp/setting", "{\"port\":70000,\"v1Enable\":true,\"v3Enable\":false}").getResponseCode());
 	}
 
 	private static String read(Path file) {

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.center.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -54,16 +55,21 @@ class OlderCentreStartTest {
 		assertEquals(0, new ProcessBuilder(java + "keytool", "-genkeypair", "-keystore", "web/etc/keystore", "-storetype", "JKS",
 				"-storepass", "KEYSTORE_PASSWORD_PLACEHOLDER", "-keypass", "KEYSTORE_PASSWORD_PLACEHOLDER", "-alias", "jetty",
 				"-dname", "CN=localhost", "-keyalg", "RSA").directory(folder.toFile()).start().waitFor());
+		launch();
+	}
+
+	static void launch() throws Exception {
 		String classpath = new File("013_center/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
 		Path out = folder.resolve("out.txt");
-		process = new ProcessBuilder(java + "java", "-cp", classpath, "com.alroza.ppbe.core.Startup", "start")
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath, "com.alroza.ppbe.core.Startup", "start")
 				.directory(folder.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
 		for (int i = 0; i < 240 && !read(out).contains("Started SelectChannelConnector"); i++) {
 			assertTrue(process.isAlive(), () -> read(out));
 			Thread.sleep(500);
 		}
 		assertTrue(read(out).contains("Started SelectChannelConnector"), () -> read(out));
+		cookie = null;
 	}
 
 	@AfterAll
@@ -112,35 +118,56 @@ class OlderCentreStartTest {
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	@Test
-	void addsADeviceAndPresentsTheDeviceView() throws Exception {
-		assertEquals("{\"ppbe\":{\"reply\":{\"result\":{\"state\":\"PROCESS\"}}}}",
-				call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"ipList\":\"127.0.0.1\"}}"));
-		// the page's DWR script session, which holds the page's current view
+	/** The page's DWR script session, with the page's current view set as the page sets it. */
+	private static String scriptSession(String view) throws Exception {
 		String reply = dwr("__System", "generateId", null, "");
 		String callback = "handleCallback(\"0\",\"0\",\"";
 		String session = reply.substring(reply.indexOf(callback) + callback.length()).split("\"")[0];
 		assertTrue(dwr("DwrScriptSession", "setAttribute", session, "c0-e1=string:CurrentManagementView\nc0-param0=Array:[reference:c0-e1]\n"
-				+ "c0-e2=string:DEVICE\nc0-param1=Array:[reference:c0-e2]\n").contains("handleCallback(\"0\",\"0\",null)"));
-		// the device still registers (nothing answers at 127.0.0.1), so the view has no node yet
-		assertEquals("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
-				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,\"energyStatus\":0},\"root\":\"\"}}}}",
-				call("device.present", "\"\"", session + "/page1"));
+				+ "c0-e2=string:" + view + "\nc0-param1=Array:[reference:c0-e2]\n").contains("handleCallback(\"0\",\"0\",null)"));
+		return session + "/page1";
 	}
 
 	@Test
-	void setsTheEnergyThresholds() throws Exception {
+	void addsADeviceAndPresentsTheDeviceView() throws Exception {
+		assertEquals("{\"ppbe\":{\"reply\":{\"result\":{\"state\":\"PROCESS\"}}}}",
+				call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"ipList\":\"127.0.0.1\"}}"));
+		// the device still registers (nothing answers at 127.0.0.1), so the view has no node of it yet
+		String view = call("device.present", "\"\"", scriptSession("DEVICE"));
+		assertTrue(view.startsWith("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
+				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,"), view);
+		assertFalse(view.contains("127.0.0.1"), view);
+	}
+
+	@Test
+	void keepsAnAddedGroupAcrossARestart() throws Exception {
+		assertEquals("{\"ppbe\":{\"reply\":{\"successful\":\"\"}}}", call("node.operation", "{\"nodeOperation\":{\"type\":\"ADD\","
+				+ "\"view\":\"DEVICE\",\"nodeId\":-1,\"nodeType\":\"type_group\",\"nodeName\":\"  Rack   A \",\"groupId\":-1}}"));
+		stop();
+		launch();
+		String view = call("device.present", "\"\"", scriptSession("DEVICE"));
+		assertTrue(view.contains("\"type\":\"type_group\",\"name\":\"Rack A\""), view);
+	}
+
+	@Test
+	void setsTheEnergyThresholdsThatTheDeviceViewRates() throws Exception {
 		assertEquals("{\"ppbe\":{\"reply\":{\"successful\":\"\"}}}", call("energy.setting", "{\"energySetting\":{\"allHighThreshold\":\"1.5\","
-				+ "\"allLowThreshold\":\"\",\"defaultHighThreshold\":\"2\",\"defaultLowThreshold\":\"0.5\"}}"));
+				+ "\"allLowThreshold\":\"0.1\",\"defaultHighThreshold\":\"2\",\"defaultLowThreshold\":\"\"}}"));
+		// no device draws anything: the whole load (0 W) is below the 100 W low threshold
+		assertTrue(call("device.present", "\"\"", scriptSession("DEVICE")).contains("\"loadWatts\":0,\"energyStatus\":1}"));
 	}
 
 	@Test
-	void fetchesTheEventLogAndRefusesUnknownCommands() throws Exception {
+	void fetchesTheEventLogAndFaultsOnWrongCalls() throws Exception {
 		String filter = "{\"date\":{\"begin\":-1,\"end\":-1},\"time\":{\"begin\":0,\"end\":23},\"day\":{\"sun\":true,\"mon\":true,"
 				+ "\"tue\":true,\"wed\":true,\"thu\":true,\"fri\":true,\"sat\":true},\"severity\":{\"information\":true,\"severe\":true,"
 				+ "\"warning\":true},\"category\":{\"power\":true,\"system\":true,\"specific\":-1},\"nodeType\":\"ALL\",\"keyword\":\"\"}";
 		assertEquals("{\"ppbe\":{\"reply\":{\"logList\":{\"@totalProperty\":\"0\"}}}}", call("event.log.list.fetch",
 				"{\"fetchLogs\":{\"start\":0,\"pageSize\":10,\"sort\":\"TIME\",\"dir\":\"DESC\",\"filter\":" + filter + "}}"));
 		assertEquals("{\"ppbe\":{\"fault\":{\"code\":2,\"description\":\"The request command doesn't support.\"}}}", call("reboot", "\"\""));
+		// a command that needs an inquire gets none; a device added to a group that does not exist
+		assertEquals("{\"ppbe\":{\"fault\":{\"code\":4,\"description\":\"Inquire content can't be empty.\"}}}", call("device.add", "\"\""));
+		assertTrue(call("device.add", "{\"deviceAdd\":{\"action\":\"ADD\",\"groupId\":99,\"ipList\":\"127.0.0.2\"}}")
+				.startsWith("{\"ppbe\":{\"fault\":{\"code\":40,"));
 	}
 }
