@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -50,6 +51,9 @@ class OlderCentreStartTest {
 		Files.copy(Paths.get("014_com/src/main/app/web/contexts/center.xml"), folder.resolve("web/contexts/center.xml"));
 		Files.createDirectories(folder.resolve("web/center/WEB-INF"));
 		Files.copy(Paths.get("014_com/src/main/app/web/center/WEB-INF/dwr.xml"), folder.resolve("web/center/WEB-INF/dwr.xml"));
+		// an installed context file is old: Jetty's deployer takes one written just now for a change that
+		// is still going on, and deploys it again at its next scan
+		Files.setLastModifiedTime(folder.resolve("web/contexts/center.xml"), FileTime.fromMillis(System.currentTimeMillis() - 3600000));
 		// the install's web server key (the placeholder password that Jetty's connector opens it with)
 		String java = System.getProperty("java.home") + "/bin/";
 		assertEquals(0, new ProcessBuilder(java + "keytool", "-genkeypair", "-keystore", "web/etc/keystore", "-storetype", "JKS",
@@ -69,6 +73,13 @@ class OlderCentreStartTest {
 			Thread.sleep(500);
 		}
 		assertTrue(read(out).contains("Started SelectChannelConnector"), () -> read(out));
+		// the centre's pages are served once DWR's script answers
+		int code = 0;
+		for (int i = 0; i < 60 && code != 200; i++) {
+			Thread.sleep(500);
+			code = ((HttpURLConnection) new URL("http://127.0.0.1:3052/center/dwr/engine.js").openConnection()).getResponseCode();
+		}
+		assertEquals(200, code, () -> read(out));
 		cookie = null;
 	}
 
@@ -99,7 +110,7 @@ class OlderCentreStartTest {
 		HttpURLConnection connection = post("dwr/call/plaincall/" + script + "." + method + ".dwr", session == null ? null : "DWRSESSIONID=" + session, null,
 				"callCount=1\nc0-scriptName=" + script + "\nc0-methodName=" + method + "\nc0-id=0\n" + params + "batchId=0\ninstanceId=0\n"
 						+ "page=%2Fcenter%2Fmanagement\nscriptSessionId=" + (session == null ? "" : session + "/page1") + "\nwindowName=\n");
-		assertEquals(200, connection.getResponseCode());
+		assertEquals(200, connection.getResponseCode(), () -> script + "." + method + "\n" + read(folder.resolve("out.txt")));
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
@@ -111,7 +122,7 @@ class OlderCentreStartTest {
 	private static String call(String command, String inquire, String scriptSession) throws Exception {
 		String body = "{\"ppbe\":{\"target\":{\"command\":\"" + command + "\"},\"inquire\":" + inquire + "}}";
 		HttpURLConnection connection = post("json", cookie, scriptSession, body);
-		assertEquals(200, connection.getResponseCode(), command);
+		assertEquals(200, connection.getResponseCode(), () -> command + "\n" + read(folder.resolve("out.txt")));
 		if (connection.getHeaderField("Set-Cookie") != null) {
 			cookie = connection.getHeaderField("Set-Cookie").split(";")[0];
 		}
