@@ -26,7 +26,7 @@ public class ActionEmailTestHandler implements RequestHandler
 
 		// On failure this throws RequestException with code 28 and the localized text. On success
 		// it returns an empty Successful.
-		if (SlaveContext.getInstance().getNotifier().testEmail(messages))
+		if (SlaveContext.getInstance().getNotifier().verifyEmailSettings(messages))
 			return new com.alroza.ppbe.core.xml.action.notification.email.Successful();
 		else
 			throw new RequestException(28,

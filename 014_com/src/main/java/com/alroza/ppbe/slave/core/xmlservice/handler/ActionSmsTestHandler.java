@@ -17,7 +17,7 @@ public class ActionSmsTestHandler implements RequestHandler
 
 		// The locale and messages are set up only on failure, since the success response carries
 		// no text. Failure uses error code 31.
-		if (SlaveContext.getInstance().getNotifier().testNotification(3))
+		if (SlaveContext.getInstance().getNotifier().isChannelConnected(3))
 		{
 			return new com.alroza.ppbe.core.xml.action.notification.sms.Successful();
 		}

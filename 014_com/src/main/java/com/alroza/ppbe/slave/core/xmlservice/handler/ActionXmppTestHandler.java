@@ -23,7 +23,7 @@ public class ActionXmppTestHandler implements RequestHandler
     @Override
     public Object execute(CommandRequest requestContext, Object request) throws RequestException
     {
-		if (SlaveContext.getInstance().getInstantMessaging().isConfigured(1))
+		if (SlaveContext.getInstance().getInstantMessaging().isChannelConnected(1))
 		{
 			return new Successful();
 		}

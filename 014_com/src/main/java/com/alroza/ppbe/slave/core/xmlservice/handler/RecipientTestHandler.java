@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.NotificationSender;
+import com.alroza.ppbe.slave.core.AlertNotifier;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Result;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ResultValue;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Test;
@@ -19,7 +19,7 @@ public class RecipientTestHandler implements RequestHandler
     @Override
     public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
-        NotificationSender sender = SlaveContext.getInstance().getNotificationSender();
+        AlertNotifier sender = SlaveContext.getInstance().getNotificationSender();
         Test test = (Test) inquire;
         Result result = new Result();
 
@@ -31,16 +31,16 @@ public class RecipientTestHandler implements RequestHandler
             switch (test.getType())
             {
             case EMAIL:
-                result.setValue(ResultValue.fromName(SlaveContext.getInstance().getNotificationSender().getEmailTestResult()));
+                result.setValue(ResultValue.fromName(SlaveContext.getInstance().getNotificationSender().getTestState()));
                 break;
             case SMS:
-                result.setValue(ResultValue.fromName(sender.getTestResult(3)));
+                result.setValue(ResultValue.fromName(sender.getStateForType(3)));
                 break;
             case WM:
-                result.setValue(ResultValue.fromName(sender.getTestResult(0)));
+                result.setValue(ResultValue.fromName(sender.getStateForType(0)));
                 break;
             case XMPP:
-                result.setValue(ResultValue.fromName(sender.getTestResult(1)));
+                result.setValue(ResultValue.fromName(sender.getStateForType(1)));
                 break;
             }
 
@@ -52,26 +52,26 @@ public class RecipientTestHandler implements RequestHandler
                 // The email test has its own sender method and is called with an empty first
                 // argument. The other channels share sendTest and are told apart by channel
                 // number.
-                sender.sendEmailTest("", test.getParameter(), test.getLanguage());
+                sender.sendEmail("", test.getParameter(), test.getLanguage());
 
                 // The result is read right after sending, so it is whatever the sender reports at
                 // that moment.
-                result.setValue(ResultValue.fromName(sender.getEmailTestResult()));
+                result.setValue(ResultValue.fromName(sender.getTestState()));
                 break;
             case SMS:
-                sender.sendTest(test.getParameter(), 3, test.getLanguage());
+                sender.sendTestMessage(test.getParameter(), 3, test.getLanguage());
 
-                result.setValue(ResultValue.fromName(sender.getTestResult(3)));
+                result.setValue(ResultValue.fromName(sender.getStateForType(3)));
                 break;
             case WM:
-                sender.sendTest(test.getParameter(), 0, test.getLanguage());
+                sender.sendTestMessage(test.getParameter(), 0, test.getLanguage());
 
-                result.setValue(ResultValue.fromName(sender.getTestResult(0)));
+                result.setValue(ResultValue.fromName(sender.getStateForType(0)));
                 break;
             case XMPP:
-                sender.sendTest(test.getParameter(), 1, test.getLanguage());
+                sender.sendTestMessage(test.getParameter(), 1, test.getLanguage());
 
-                result.setValue(ResultValue.fromName(sender.getTestResult(1)));
+                result.setValue(ResultValue.fromName(sender.getStateForType(1)));
                 break;
             }
 

@@ -34,7 +34,7 @@ public class SettingControlHandler implements RequestHandler
             switch (action)
             {
             case RESTART:
-                SlaveContext.getInstance().getNotificationSender().restart();
+                SlaveContext.getInstance().getNotificationSender().reboot();
                 break;
             case LOCATE:
                 // LOCATE sounds a beep on the machine running this service so it can be found.

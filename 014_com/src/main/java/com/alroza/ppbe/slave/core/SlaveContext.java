@@ -1,0 +1,33 @@
+package com.alroza.ppbe.slave.core;
+
+/**
+ * The older client's context, which its service handlers and screens reach through getInstance().
+ * It hands them the running client core's own services (the core started by ClientBootstrap).
+ */
+public class SlaveContext
+{
+	private static final SlaveContext instance = new SlaveContext();
+
+	public static SlaveContext getInstance()
+	{
+		return instance;
+	}
+
+	/** The e-mail and channel tests. */
+	public AlertNotifier getNotifier()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** The XMPP channel (1) of the notifier. */
+	public AlertNotifier getInstantMessaging()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** Sends recipient tests and orders the restart and shutdown of this computer. */
+	public AlertNotifier getNotificationSender()
+	{
+		return AlertNotifier.getInstance();
+	}
+}
