@@ -30,4 +30,16 @@ public class SlaveContext
 	{
 		return AlertNotifier.getInstance();
 	}
+
+	/** Shows an outlet's LED on an agent, by the agent's address and the outlet's number. */
+	public AlertNotifier getOutletController()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** The client's own build and host information. */
+	public SystemInfo getSlaveConfig()
+	{
+		return SlaveCoreService2.getInstance().getInformation();
+	}
 }

@@ -20,7 +20,7 @@ public class OutletIdentityHandler implements RequestHandler {
 		// identifyOutlet throws.
 		int number = device.getOutlet();
 		
-		SlaveContext.getInstance().getOutletController().identifyOutlet(address, number);
+		SlaveContext.getInstance().getOutletController().setOutletLed(address, number);
 		
 		return true;
 	}

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.jsonservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.ConfigStore;
+import com.alroza.ppbe.slave.core.tasks.ResetTimeZoneTask;
 import com.alroza.ppbe.slave.core.json.preference.timezone.CustomTimeZone;
 import com.alroza.ppbe.slave.core.json.preference.timezone.CustomerTimeZoneSuccessfulObject;
 import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
@@ -23,8 +23,8 @@ public class TimeZoneSettingsHandler implements RequestHandler{
 			setResult = PpbeTimeZone.setCustomTimeZone("GMT" + customTimeZone.getTimeZoneHour() + ":" + customTimeZone.getTimeZoneMinute());
 		}
 		result.setResult(setResult);
-		// The store is refreshed whether or not the change succeeded.
-		ConfigStore.getInstance().refresh();
+		// The time zone is detected again whether or not the change succeeded.
+		new ResetTimeZoneTask().run();
 		return result;
 	}
 }
