@@ -1,5 +1,9 @@
 package com.alroza.ppbe.slave.core;
 
+import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
+import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+
 /**
  * The older client's context, which its service handlers and screens reach through getInstance().
  * It hands them the running client core's own services (the core started by ClientBootstrap).
@@ -41,5 +45,24 @@ public class SlaveContext
 	public SystemInfo getSlaveConfig()
 	{
 		return SlaveCoreService2.getInstance().getInformation();
+	}
+
+	/** Saves the OS power state before a shutdown (the desktop-interactive setting). */
+	public AlertNotifier getHostController()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** The shutdown settings of this computer (the client database's record). */
+	public DbActionShutdownSetting getShutdownSettings()
+	{
+		return SpringUtilClient.getBean(DbActionShutdownSettingService.class).getDbActionShutdownSetting();
+	}
+
+	/** Keeps the shutdown settings and applies them to the modules that use them. */
+	public void saveShutdownSettings(DbActionShutdownSetting settings)
+	{
+		SpringUtilClient.getBean(DbActionShutdownSettingService.class).save(settings);
+		SlaveDeviceService.getInstance().applyShutdownSettings();
 	}
 }

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.action.setting.shutdown.AuthOffVmHostSettings;
 import com.alroza.ppbe.core.xml.action.setting.shutdown.Shutdown;
 import com.alroza.ppbe.core.xml.action.setting.shutdown.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -36,33 +36,33 @@ public class SettingShutdownHandler implements RequestHandler {
     
     @Override
     public Object execute(CommandRequest context, Object input) throws RequestException {
-        FacilityInfo.Settings2.ShutdownSettings shutdownSettings = SlaveContext.getInstance().getFacilityInfo().getSettings().getShutdownSettings();
+        DbActionShutdownSetting shutdownSettings = SlaveContext.getInstance().getShutdownSettings();
         
         Shutdown shutdown = (Shutdown)input;
         
         int delay = shutdown.getTime();
         String shutdownType = shutdown.getType();
         
-        boolean isSaveshundownFile = shutdownSettings.getSaveFileOnShutdown().value();
+        boolean isSaveshundownFile = shutdownSettings.isSaveFileOnShutdown();
         
         Successful result = new Successful();
         
-        shutdownSettings.getDelay().setValue(delay);
+        shutdownSettings.setDelayBeforeOSDied(delay);
         
         if (shutdownType.trim().toLowerCase().equals("shutdown")) {
-            shutdownSettings.getShutdownType().setValue(1);     
+            shutdownSettings.setOsShutdownType(1);     
         }
         
         if (shutdownType.trim().toLowerCase().equals("hibernate")) {
-            shutdownSettings.getShutdownType().setValue(0);
+            shutdownSettings.setOsShutdownType(0);
         }
         
         if (isSaveshundownFile != shutdown.isSaveFileOnShutdown()) {
             if (OperationSystem.isWindows()) {
-                SlaveContext.getInstance().getHostController().setSaveFileOnShutdown(shutdown.isSaveFileOnShutdown());   
+                SlaveContext.getInstance().getHostController().setDesktopInteractive(shutdown.isSaveFileOnShutdown());   
             }
             
-            shutdownSettings.getSaveFileOnShutdown().setValue(shutdown.isSaveFileOnShutdown());
+            shutdownSettings.setSaveFileOnShutdown(shutdown.isSaveFileOnShutdown());
         }
         
         AuthOffVmHostSettings authOffVmHost = shutdown.getAuthOffVmHostSettings();
@@ -73,17 +73,19 @@ public class SettingShutdownHandler implements RequestHandler {
             String hostAddress = authOffVmHost.getAddress();
             
             if (hostAddress != null && !hostAddress.isEmpty()) {
-                shutdownSettings.getVmHostAuth().getAddress().setValue(hostAddress);
+                shutdownSettings.setShutdownAuthenticationAddress(hostAddress);
             }
             
             if (username != null) {
-                shutdownSettings.getVmHostAuth().getUsername().setValue(username);    
+                shutdownSettings.setShutdownAuthenticationUsername(username);    
             }
             
             if (password != null && !password.trim().equals(maskedPassword)) {
-                shutdownSettings.getVmHostAuth().getPassword().setValue(password);      
+                shutdownSettings.setShutdownAuthenticationPassword(password);      
             }
         }
+        
+        SlaveContext.getInstance().saveShutdownSettings(shutdownSettings);
         
         if (SettingShutdownHandler.deleteShutdownTime) {
             result.setDeleteShutdownTime(true);

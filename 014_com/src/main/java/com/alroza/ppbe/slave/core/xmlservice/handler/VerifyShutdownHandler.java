@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 
 import com.alroza.ppbe.core.xml.action.setting.shutdown.VerifyResult;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -20,15 +20,15 @@ public class VerifyShutdownHandler implements RequestHandler {
      */
     @Override
     public Object execute(CommandRequest context, Object input) throws RequestException {
-        FacilityInfo.Settings2.ShutdownSettings settings = SlaveContext.getInstance().getFacilityInfo().getSettings().getShutdownSettings();
+        DbActionShutdownSetting settings = SlaveContext.getInstance().getShutdownSettings();
         VerifyResult verifyResult = new VerifyResult();
         
         ServiceInstance serviceInstance = null;
         
         try {
-            String hostAddress = settings.getVmHostAuth().getAddress().value();
-            String username = settings.getVmHostAuth().getUsername().value();
-            String password = settings.getVmHostAuth().getPassword().value();
+            String hostAddress = settings.getShutdownAuthenticationAddress();
+            String username = settings.getShutdownAuthenticationUsername();
+            String password = settings.getShutdownAuthenticationPassword();
             
             serviceInstance = createServiceInstance(hostAddress, username, password);
             
