@@ -1,7 +1,11 @@
 package com.alroza.ppbe.slave.core;
 
+import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.slave.database.service.DbActionBroadcastService;
 import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
+import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
 /**
@@ -64,5 +68,27 @@ public class SlaveContext
 	{
 		SpringUtilClient.getBean(DbActionShutdownSettingService.class).save(settings);
 		SlaveDeviceService.getInstance().applyShutdownSettings();
+	}
+
+	/** The Windows/Linux message and XMPP settings (the client database's record). */
+	public DbActionBroadcast getBroadcastSettings()
+	{
+		return SpringUtilClient.getBean(DbActionBroadcastService.class).getDbActionBroadcast();
+	}
+
+	public void saveBroadcastSettings(DbActionBroadcast settings)
+	{
+		SpringUtilClient.getBean(DbActionBroadcastService.class).save(settings);
+	}
+
+	/** This computer's name, location and contact among the system settings (the client database's record). */
+	public DbSystemPreference getSystemPreference()
+	{
+		return SpringUtilClient.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
+	}
+
+	public void saveSystemPreference(DbSystemPreference settings)
+	{
+		SpringUtilClient.getBean(DbSystemPreferenceService.class).save(settings);
 	}
 }

@@ -4,6 +4,7 @@ import com.alroza.ppbe.core.xml.facility.misc.Misc;
 import com.alroza.ppbe.core.xml.facility.misc.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -21,13 +22,15 @@ public class MiscSetupHandler implements RequestHandler
             throws RequestException
     {
         Misc misc = (Misc) obj;
+        DbSystemPreference settings = SlaveContext.getInstance().getSystemPreference();
         // A null field leaves the stored value unchanged. An empty string does overwrite it.
         if(misc.getContact() != null)
-        	SlaveContext.getInstance().getFacilityInfo().getSettings().getContact().setValue(misc.getContact());
+        	settings.setContact(misc.getContact());
         if(misc.getLocation() != null)
-        	SlaveContext.getInstance().getFacilityInfo().getSettings().getLocation().setValue(misc.getLocation());
+        	settings.setLocation(misc.getLocation());
         if(misc.getName() != null)
-        	SlaveContext.getInstance().getFacilityInfo().getSettings().getName().setValue(misc.getName());
+        	settings.setName(misc.getName());
+        SlaveContext.getInstance().saveSystemPreference(settings);
         // Success is returned even when all three fields are null and nothing changes.
         return new Successful();
     }

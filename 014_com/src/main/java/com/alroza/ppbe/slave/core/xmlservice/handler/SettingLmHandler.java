@@ -4,6 +4,7 @@ import com.alroza.ppbe.core.xml.action.setting.lm.LinuxMessage;
 import com.alroza.ppbe.core.xml.action.setting.lm.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -22,7 +23,9 @@ public class SettingLmHandler implements RequestHandler
     {
         LinuxMessage lm = (LinuxMessage) inquire;
 
-        SlaveContext.getInstance().getFacilityInfo().getNotification().getLinuxMessage().getActivate().setValue(lm.isActivate());
+        DbActionBroadcast broadcast = SlaveContext.getInstance().getBroadcastSettings();
+        broadcast.setLmActivate(lm.isActivate());
+        SlaveContext.getInstance().saveBroadcastSettings(broadcast);
 
         return new Successful();
     }

@@ -7,6 +7,7 @@ import com.alroza.ppbe.core.xml.action.setting.wm.Setup;
 import com.alroza.ppbe.core.xml.action.setting.wm.WindowsMessage;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.utility.MessengerServiceManager;
@@ -19,7 +20,9 @@ public class SettingWmHandler implements RequestHandler {
         WindowsMessage windowsMessage = (WindowsMessage)input;
         Setup setup = new Setup();
         
-        SlaveContext.getInstance().getFacilityInfo().getSettings().getMessaging().getWindowsMessageEnabled().setValue(windowsMessage.isActivate());
+        DbActionBroadcast broadcast = SlaveContext.getInstance().getBroadcastSettings();
+        broadcast.setWmActivate(windowsMessage.isActivate());
+        SlaveContext.getInstance().saveBroadcastSettings(broadcast);
         
         boolean boothEnable = windowsMessage.isActivate();
         Service serviceName = windowsMessage.getService();
