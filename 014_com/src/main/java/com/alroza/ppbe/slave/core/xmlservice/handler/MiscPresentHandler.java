@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 import com.alroza.ppbe.core.xml.facility.misc.Misc;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -21,10 +21,10 @@ public class MiscPresentHandler implements RequestHandler
             throws RequestException
     {
         Misc misc = new Misc();
-        FacilityInfo fi = SlaveContext.getInstance().getFacilityInfo();
-        misc.setContact(fi.getSettings().getContact().value());
-        misc.setLocation(fi.getSettings().getLocation().value());
-        misc.setName(fi.getSettings().getName().value());
+        DbSystemPreference fi = SlaveContext.getInstance().getSystemPreference();
+        misc.setContact(fi.getContact());
+        misc.setLocation(fi.getLocation());
+        misc.setName(fi.getName());
         return misc;
     }
 }

@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.core.xmlservice.handler;
 import com.alroza.ppbe.core.xml.action.setting.xmpp.Successful;
 import com.alroza.ppbe.core.xml.action.setting.xmpp.Xmpp;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -18,11 +18,11 @@ public class SettingXmppHandler implements RequestHandler {
     @Override
     public Object execute(CommandRequest context, Object input)
             throws RequestException {
-        FacilityInfo.Settings2.XmppGroup.XmppSettings setting = SlaveContext.getInstance().getFacilityInfo().getSettings().getMessaging().getXmppSettings();
+        DbActionBroadcast setting = SlaveContext.getInstance().getBroadcastSettings();
         Xmpp xmpp = (Xmpp)input;
         boolean status = xmpp.isActivate();
 
-        setting.setEnabled(status);
+        setting.setXmppactivate(status);
         
         if (status) {
             int port = xmpp.getPort();
@@ -31,24 +31,25 @@ public class SettingXmppHandler implements RequestHandler {
             String account = xmpp.getAccount();
             String password = xmpp.getPassword();
             
-            setting.setPort(port);
+            setting.setXmppport(port);
             
             if (serverAddress != null) {
-                setting.setServerAddress(serverAddress.trim());                
+                setting.setXmpphost(serverAddress.trim());                
             }
             
             if (serviceName != null) {
-                setting.setServiceName(serviceName.trim());                
+                setting.setXmppservice(serviceName.trim());                
             }
             
             if (account != null) {
-                setting.setAccount(account.trim());
+                setting.setXmppaccount(account.trim());
             }
             
             if (password != null && !password.trim().isEmpty() && !password.trim().equals(this.maskedPassword)) {
-                setting.setPassword(password.trim());
+                setting.setXmpppassword(password.trim());
             }
         }
+        SlaveContext.getInstance().saveBroadcastSettings(setting);
         
         return new Successful();
     }
