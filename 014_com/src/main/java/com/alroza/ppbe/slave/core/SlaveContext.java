@@ -2,9 +2,11 @@ package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionSms;
 import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.database.service.DbActionBroadcastService;
 import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
+import com.alroza.ppbe.slave.database.service.DbActionSmsService;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
@@ -90,5 +92,16 @@ public class SlaveContext
 	public void saveSystemPreference(DbSystemPreference settings)
 	{
 		SpringUtilClient.getBean(DbSystemPreferenceService.class).save(settings);
+	}
+
+	/** The SMS settings (the client database's record). */
+	public DbActionSms getSmsSettings()
+	{
+		return SpringUtilClient.getBean(DbActionSmsService.class).getDbActionSms();
+	}
+
+	public void saveSmsSettings(DbActionSms settings)
+	{
+		SpringUtilClient.getBean(DbActionSmsService.class).save(settings);
 	}
 }

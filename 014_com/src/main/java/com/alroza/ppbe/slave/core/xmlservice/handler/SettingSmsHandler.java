@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.action.setting.sms.Provider;
 import com.alroza.ppbe.core.xml.action.setting.sms.Sms;
 import com.alroza.ppbe.core.xml.action.setting.sms.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionSms;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -26,13 +26,14 @@ public class SettingSmsHandler implements RequestHandler {
      */
     @Override
     public Object execute(CommandRequest context, Object input) throws RequestException {
-        FacilityInfo.Settings2.SmsSettings setting = SlaveContext.getInstance().getFacilityInfo().getSettings().getSmsSettings();
+        DbActionSms setting = SlaveContext.getInstance().getSmsSettings();
         Sms sms = (Sms)input;
         
         boolean status = sms.isActivate();
-        setting.getEnabled().setValue(status);
+        setting.setActivate(status);
         
         if (!status) {
+            SlaveContext.getInstance().saveSmsSettings(setting);
             return new Successful();
         }
         
@@ -40,71 +41,72 @@ public class SettingSmsHandler implements RequestHandler {
         
         switch (provider) {
         case CLICKATELL:
-            setting.getMode().setValue(modeClickatell);
+            setting.setService(modeClickatell);
             
             String username = sms.getClickatell().getUsername();
             String password = sms.getClickatell().getPassword();
             Integer apiId = sms.getClickatell().getApiId();
             
             if (username != null) {
-                setting.getClickatell().getUsername().setValue(username.trim());
+                setting.setClickatellUsername(username.trim());
             }
             
             if (password != null && !password.trim().isEmpty() && !password.trim().equals(this.maskedPassword)) {
-                setting.getClickatell().getPassword().setValue(password.trim());
+                setting.setClickatellPassword(password.trim());
             }
             
             if (apiId != null) {
-                setting.getClickatell().getApiId().setValue(apiId.toString().trim());
+                setting.setClickatellApiId(apiId.toString().trim());
             } else {
-                setting.getClickatell().getApiId().setValue("");
+                setting.setClickatellApiId("");
             }
             break;
         case HTTP_POST:
-            setting.getMode().setValue(modeHttpPost);
+            setting.setService(modeHttpPost);
             
             String url1 = sms.getHttpPost().getUrl();
             String postBody = sms.getHttpPost().getPostBody();
             
             if (url1 != null) {
-                setting.getHttp().setPostUrl(url1.trim());
+                setting.setHttpPostUri(url1.trim());
             }
             
             if (postBody != null) {
-                setting.getHttp().setPostBody(postBody.trim());
+                setting.setHttpPostBody(postBody.trim());
             }
             break;
         case HTTP_GET:            
-            setting.getMode().setValue(modeHttpGet);
+            setting.setService(modeHttpGet);
             
             String url = sms.getHttpGet().getUrl();
             
             if (url != null) {
-                setting.getHttp().setGetUrl(url.trim());
+                setting.setHttpGetUri(url.trim());
             }
             
             break;
         case EMAIL:            
-            setting.getMode().setValue(modeEmail);
+            setting.setService(modeEmail);
             
             String address = sms.getEmail().getAddress();
             String subject = sms.getEmail().getSubject();
             String body = sms.getEmail().getBody();
             
             if (subject != null) {
-                setting.getEmail().setSubject(subject.trim());
+                setting.setSmtpEmailSubject(subject.trim());
             }
             
             if (address != null) {
-                setting.getEmail().setAddress(address.trim());
+                setting.setSmtpEmailAddress(address.trim());
             }
             
             if (body != null) {
-               setting.getEmail().setBody(body.trim());
+               setting.setSmtpEmailBody(body.trim());
             }
             
             break;
         }
+        SlaveContext.getInstance().saveSmsSettings(setting);
         
         return new Successful();
     }
