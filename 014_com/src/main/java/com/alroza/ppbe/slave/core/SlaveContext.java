@@ -1,10 +1,12 @@
 package com.alroza.ppbe.slave.core;
 
 import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionSms;
 import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.database.service.DbActionBroadcastService;
+import com.alroza.ppbe.slave.database.service.DbActionEmailService;
 import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
 import com.alroza.ppbe.slave.database.service.DbActionSmsService;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
@@ -103,5 +105,16 @@ public class SlaveContext
 	public void saveSmsSettings(DbActionSms settings)
 	{
 		SpringUtilClient.getBean(DbActionSmsService.class).save(settings);
+	}
+
+	/** The e-mail (SMTP or OAuth) settings (the client database's record). */
+	public DbActionEmail getEmailSettings()
+	{
+		return SpringUtilClient.getBean(DbActionEmailService.class).getDbActionEmail();
+	}
+
+	public void saveEmailSettings(DbActionEmail settings)
+	{
+		SpringUtilClient.getBean(DbActionEmailService.class).save(settings);
 	}
 }

@@ -4,7 +4,7 @@ import com.alroza.ppbe.core.xml.action.setting.email.Email;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
 import com.alroza.ppbe.core.xml.action.setting.email.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -24,19 +24,19 @@ public class SettingEmailHandler implements RequestHandler
     @Override
     public Object execute(CommandRequest context, Object inquire) throws RequestException
     {
-        FacilityInfo.Notification.EmailSettings emailSettings = SlaveContext.getInstance().getFacilityInfo().getNotification().getEmailSettings();
+        DbActionEmail emailSettings = SlaveContext.getInstance().getEmailSettings();
         Email email = (Email) inquire;
 
         boolean activate = email.isActivate();
 
-        emailSettings.getActivate().setValue(activate);
-        // Every save sets service type 1 and clears the authorization client id and both tokens,
+        emailSettings.setActivate(activate);
+        // Every save sets service type 1 and clears the authorization account (the Gmail one) and both tokens,
         // whether or not email is activated.
-        emailSettings.getServiceType().setValue(1);
+        emailSettings.setEmailServiceProvider(1);
 
-        emailSettings.getAuthorization().getClientId().setValue("");
-        emailSettings.getAuthorization().getRefreshToken().setValue("");
-        emailSettings.getAuthorization().getAccessToken().setValue("");
+        emailSettings.setGmailAccount("");
+        emailSettings.setGmailRefreshToken("");
+        emailSettings.setGmailAccessToken("");
 
         // When deactivated, only the activate flag, service type and cleared tokens change.
         // Server, sender, account and password keep their old values.
@@ -52,33 +52,34 @@ public class SettingEmailHandler implements RequestHandler
             String password = email.getPassword();
 
             emailSettings.setSecureType(secureType);
-            emailSettings.getAuthentication().setValue(authentication);
-            emailSettings.getPort().setValue(port);
+            emailSettings.setValidation(authentication);
+            emailSettings.setPort(port);
 
             // Server, sender name and sender email are trimmed. The account name is stored as
             // sent.
             if (server != null)
 
-                emailSettings.getSmtpAddress().setValue(server.trim());
+                emailSettings.setSmtpHost(server.trim());
 
             if (senderName != null)
 
-                emailSettings.getSender().getName().setValue(senderName.trim());
+                emailSettings.setPosterName(senderName.trim());
 
             if (senderEmail != null)
 
-                emailSettings.getSender().getEmail().setValue(senderEmail.trim());
+                emailSettings.setPosterAddress(senderEmail.trim());
 
             if (username != null)
 
-                emailSettings.getAccount().setValue(username);
+                emailSettings.setAccount(username);
 
             // A blank or masked password keeps the stored one, so a password cannot be cleared
             // through this request.
             if (password != null && !password.trim().isEmpty() && !password.trim().equals(passwordMask))
 
-                emailSettings.getPassword().setValue(password.trim());
+                emailSettings.setPassword(password.trim());
         }
+        SlaveContext.getInstance().saveEmailSettings(emailSettings);
 
         return new Successful();
     }
