@@ -5,7 +5,7 @@ import com.alroza.ppbe.core.xml.action.setting.oauth.GmailApplyResult;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -14,8 +14,7 @@ public class ActionGmailApplyHandler implements RequestHandler {
 	public Object execute(CommandRequest context, Object request)
 			throws RequestException {
 		GmailApplyResult result = new GmailApplyResult();
-		FacilityInfo.Settings2.EmailSetting settings = SlaveContext.getInstance().getConfiguration()
-				.getNotificationSettings().getEmailSetting();
+		DbActionEmail settings = SlaveContext.getInstance().getEmailSettings();
 		GmailApply apply = (GmailApply) request;
 		String userAccount = apply.getAccount();
 		String sender = apply.getSenderName();
@@ -42,21 +41,22 @@ public class ActionGmailApplyHandler implements RequestHandler {
 
 		// Sender, activation flag and provider are saved even when deactivating. The OAuth fields
 		// change only on activation.
-		settings.getSender().getName().setValue(sender);
-		settings.getActivated().setValue(activate);
-		settings.getServiceProvider().setValue(serviceProvider);
+		settings.setPosterName(sender);
+		settings.setActivate(activate);
+		settings.setEmailServiceProvider(serviceProvider);
 
 		if (activate) {
-			settings.getOAuth().getAccount().setValue(userAccount);
+			settings.setGmailAccount(userAccount);
 			// An empty token means none was found in the attribute store, so the stored token is
 			// kept.
 			if (oauthAccess != null && !oauthAccess.isEmpty()) {
-				settings.getOAuth().getAccessToken().setValue(oauthAccess);
+				settings.setGmailAccessToken(oauthAccess);
 			}
 			if (oauthRefresh != null && !oauthRefresh.isEmpty()) {
-				settings.getOAuth().getRefreshToken().setValue(oauthRefresh);
+				settings.setGmailRefreshToken(oauthRefresh);
 			}
 		}
+		SlaveContext.getInstance().saveEmailSettings(settings);
 		result.setSuccess(true);
 		result.setMsg("success");
 		return result;
