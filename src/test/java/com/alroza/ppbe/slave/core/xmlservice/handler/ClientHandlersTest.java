@@ -15,6 +15,7 @@ import com.alroza.ppbe.core.xml.action.notification.recipient.Result;
 import com.alroza.ppbe.core.xml.action.notification.recipient.TestAction;
 import com.alroza.ppbe.core.xml.action.notification.recipient.TestType;
 import com.alroza.ppbe.core.xml.action.setting.shutdown.Shutdown;
+import com.alroza.ppbe.core.xml.facility.misc.Misc;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
@@ -55,6 +56,12 @@ class ClientHandlersTest {
 		test.setAction(TestAction.PEEK);
 		test.setType(TestType.SMS);
 		System.out.println("recipient test: " + ((Result) new RecipientTestHandler().execute(null, test)).getValue());
+		// the location set, then read back with the others kept
+		Misc misc = new Misc();
+		misc.setLocation("rack 7");
+		new MiscSetupHandler().execute(null, misc);
+		Misc present = (Misc) new MiscPresentHandler().execute(null, null);
+		System.out.println("misc: " + present.getLocation() + " / " + (present.getName() != null));
 	}
 
 	@Test
@@ -78,6 +85,7 @@ class ClientHandlersTest {
 			// the client's database keeps the delay and the type (hibernate is 0, as the power configuration reads it)
 			assertTrue(text.contains("shutdown setting: 300 0"), text);
 			assertTrue(text.contains("recipient test: NONE"), text);
+			assertTrue(text.contains("misc: rack 7 / true"), text);
 		} finally {
 			process.destroy();
 			process.waitFor(60, TimeUnit.SECONDS);
