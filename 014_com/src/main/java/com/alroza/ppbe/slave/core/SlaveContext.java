@@ -1,0 +1,120 @@
+package com.alroza.ppbe.slave.core;
+
+import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionSms;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.slave.database.service.DbActionBroadcastService;
+import com.alroza.ppbe.slave.database.service.DbActionEmailService;
+import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
+import com.alroza.ppbe.slave.database.service.DbActionSmsService;
+import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+
+/**
+ * The older client's context, which its service handlers and screens reach through getInstance().
+ * It hands them the running client core's own services (the core started by ClientBootstrap).
+ */
+public class SlaveContext
+{
+	private static final SlaveContext instance = new SlaveContext();
+
+	public static SlaveContext getInstance()
+	{
+		return instance;
+	}
+
+	/** The e-mail and channel tests. */
+	public AlertNotifier getNotifier()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** The XMPP channel (1) of the notifier. */
+	public AlertNotifier getInstantMessaging()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** Sends recipient tests and orders the restart and shutdown of this computer. */
+	public AlertNotifier getNotificationSender()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** Shows an outlet's LED on an agent, by the agent's address and the outlet's number. */
+	public AlertNotifier getOutletController()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** The client's own build and host information. */
+	public SystemInfo getSlaveConfig()
+	{
+		return SlaveCoreService2.getInstance().getInformation();
+	}
+
+	/** Saves the OS power state before a shutdown (the desktop-interactive setting). */
+	public AlertNotifier getHostController()
+	{
+		return AlertNotifier.getInstance();
+	}
+
+	/** The shutdown settings of this computer (the client database's record). */
+	public DbActionShutdownSetting getShutdownSettings()
+	{
+		return SpringUtilClient.getBean(DbActionShutdownSettingService.class).getDbActionShutdownSetting();
+	}
+
+	/** Keeps the shutdown settings and applies them to the modules that use them. */
+	public void saveShutdownSettings(DbActionShutdownSetting settings)
+	{
+		SpringUtilClient.getBean(DbActionShutdownSettingService.class).save(settings);
+		SlaveDeviceService.getInstance().applyShutdownSettings();
+	}
+
+	/** The Windows/Linux message and XMPP settings (the client database's record). */
+	public DbActionBroadcast getBroadcastSettings()
+	{
+		return SpringUtilClient.getBean(DbActionBroadcastService.class).getDbActionBroadcast();
+	}
+
+	public void saveBroadcastSettings(DbActionBroadcast settings)
+	{
+		SpringUtilClient.getBean(DbActionBroadcastService.class).save(settings);
+	}
+
+	/** This computer's name, location and contact among the system settings (the client database's record). */
+	public DbSystemPreference getSystemPreference()
+	{
+		return SpringUtilClient.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
+	}
+
+	public void saveSystemPreference(DbSystemPreference settings)
+	{
+		SpringUtilClient.getBean(DbSystemPreferenceService.class).save(settings);
+	}
+
+	/** The SMS settings (the client database's record). */
+	public DbActionSms getSmsSettings()
+	{
+		return SpringUtilClient.getBean(DbActionSmsService.class).getDbActionSms();
+	}
+
+	public void saveSmsSettings(DbActionSms settings)
+	{
+		SpringUtilClient.getBean(DbActionSmsService.class).save(settings);
+	}
+
+	/** The e-mail (SMTP or OAuth) settings (the client database's record). */
+	public DbActionEmail getEmailSettings()
+	{
+		return SpringUtilClient.getBean(DbActionEmailService.class).getDbActionEmail();
+	}
+
+	public void saveEmailSettings(DbActionEmail settings)
+	{
+		SpringUtilClient.getBean(DbActionEmailService.class).save(settings);
+	}
+}
