@@ -79,38 +79,50 @@ public class UpsDevice {
 
     // ---- stored values of device 1 ----
 
-    private DbDeviceStatus status(int id) { return statusService.getDbDeviceStatus(1L, id); }
+    /** The stored status, read once; null when the UPS does not give it. */
+    private DbDeviceStatus status(int id) {
+        DbDeviceStatus s = statusService.getDbDeviceStatus(1L, id);
+        return s != null && s.isAvailable() ? s : null;
+    }
 
-    private DbDeviceProperty property(int id) { return propertyService.getDbDeviceProperty(1L, id); }
+    /** The stored property, read once; null when the UPS does not have it. */
+    private DbDeviceProperty property(int id) {
+        DbDeviceProperty p = propertyService.getDbDeviceProperty(1L, id);
+        return p != null && p.isAvailable() ? p : null;
+    }
 
-    private boolean hasStatus(int id) { DbDeviceStatus s = status(id); return s != null && s.isAvailable(); }
+    private boolean hasStatus(int id) { return status(id) != null; }
 
-    private boolean hasProperty(int id) { DbDeviceProperty p = property(id); return p != null && p.isAvailable(); }
+    private boolean hasProperty(int id) { return property(id) != null; }
 
-    private boolean flag(int id) { return hasStatus(id) && status(id).getBooleanValue(); }
+    private boolean flag(int id) { DbDeviceStatus s = status(id); return s != null && s.getBooleanValue(); }
+
+    private boolean propertyFlag(int id) { DbDeviceProperty p = property(id); return p != null && p.getBooleanValue(); }
 
     /** The first value of a status, in thousandths, divided by the given scale; 0 when not given. */
     private int reading(int id, int scale) {
-        if (!hasStatus(id))
+        DbDeviceStatus s = status(id);
+        if (s == null)
             return 0;
-        List<Integer> values = status(id).getIntListValue();
-        int v = values != null && !values.isEmpty() ? values.get(0) : status(id).getIntValue();
+        List<Integer> values = s.getIntListValue();
+        int v = values != null && !values.isEmpty() ? values.get(0) : s.getIntValue();
         return v / scale;
     }
 
     private ArrayList<Integer> readings(int id, int scale) {
         ArrayList<Integer> list = new ArrayList<Integer>();
-        if (hasStatus(id) && status(id).getIntListValue() != null)
-            for (Integer v : status(id).getIntListValue())
+        DbDeviceStatus s = status(id);
+        if (s != null && s.getIntListValue() != null)
+            for (Integer v : s.getIntListValue())
                 list.add(v / scale);
         return list;
     }
 
-    private int intProperty(int id) { return hasProperty(id) ? property(id).getIntValue() : 0; }
+    private int intProperty(int id) { DbDeviceProperty p = property(id); return p != null ? p.getIntValue() : 0; }
 
-    private String textProperty(int id) { return hasProperty(id) ? property(id).getStringValue() : ""; }
+    private String textProperty(int id) { DbDeviceProperty p = property(id); return p != null ? p.getStringValue() : ""; }
 
-    private boolean configurable(int id) { return hasProperty(id) && property(id).isConfigurable(); }
+    private boolean configurable(int id) { DbDeviceProperty p = property(id); return p != null && p.isConfigurable(); }
 
     /** Sends one setting or command through the UPS's command sender. */
     private boolean send(Consumer<BatteryTestHelper> pending) {
@@ -130,7 +142,7 @@ public class UpsDevice {
 
     // ---- identity ----
 
-    public boolean isThreePhase() { return hasProperty(229) && property(229).getBooleanValue(); }
+    public boolean isThreePhase() { return propertyFlag(229); }
     public String getModelName() { return textProperty(52); }
     public String getFirmwareName() { return textProperty(53); }
     public String getHardwareVersion() { return textProperty(53); }
@@ -328,14 +340,15 @@ public class UpsDevice {
     /** The command sender has no setter for the eco setting (201), so it is refused. */
     public boolean setEcoMode(boolean on) { return false; }
     public boolean isAutoRebootSupported() { return hasProperty(79); }
-    public boolean isAutoReboot() { return hasProperty(79) && property(79).getBooleanValue(); }
+    public boolean isAutoReboot() { return propertyFlag(79); }
     public boolean setAutoReboot(boolean on) { return setProperty(79, s -> s.setPendingValue79(on)); }
 
     public boolean isAudibleAlarmSupported() { return hasProperty(76); }
     public AlarmConfig getAlarmConfig() {
-        if (!hasProperty(76))
+        DbDeviceProperty alarm = property(76);
+        if (alarm == null)
             return AlarmConfig.CONFIG_ALARM_NONE;
-        return property(76).getBooleanValue() ? AlarmConfig.CONFIG_ALARM_ENABLE : AlarmConfig.CONFIG_ALARM_DISABLE;
+        return alarm.getBooleanValue() ? AlarmConfig.CONFIG_ALARM_ENABLE : AlarmConfig.CONFIG_ALARM_DISABLE;
     }
     public boolean setAlarmConfig(AlarmConfig config) {
         switch (config) {
