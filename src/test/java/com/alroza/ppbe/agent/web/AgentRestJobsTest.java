@@ -142,6 +142,30 @@ class AgentRestJobsTest {
 		assertEquals(400, open("POST", "snmp/setting", "{\"port\":70000,\"v1Enable\":true,\"v3Enable\":false}").getResponseCode());
 	}
 
+	@Test
+	void upsConfigurationReadAndOutputVoltageSavedOnTheUps() throws Exception {
+		String config = get("ups/configuration/all");
+		for (int i = 0; i < 40 && !config.contains("\"outputVolt\":230"); i++) {
+			Thread.sleep(500);
+			config = get("ups/configuration/all");
+		}
+		assertTrue(config.contains("\"outputVolt\":230"), config);
+		assertTrue(get("ups/configuration/configuration_items").contains("\"outputVoltValues\":[220,230,240]"));
+		// a voltage the UPS does not offer is refused (2), an offered one saved (0) and read back from the UPS
+		assertEquals("2", body(open("POST", "ups/configuration/supplied_power", "{\"outputVolt\":235}")));
+		assertEquals("0", body(open("POST", "ups/configuration/supplied_power", "{\"outputVolt\":240}")));
+		for (int i = 0; i < 40 && !config.contains("\"outputVolt\":240"); i++) {
+			Thread.sleep(500);
+			config = get("ups/configuration/all");
+		}
+		assertTrue(config.contains("\"outputVolt\":240"), config);
+	}
+
+	static String body(HttpURLConnection connection) throws Exception {
+		assertEquals(200, connection.getResponseCode());
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	private static String read(Path file) {
 		try {
 			return Files.readString(file);

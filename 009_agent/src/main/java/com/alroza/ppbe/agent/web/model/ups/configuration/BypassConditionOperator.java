@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.web.model.ups.configuration;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceSettingsApplier;
+import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.core.json.battery.backup.config.BypassManually;
 import com.alroza.ppbe.agent.core.json.battery.backup.config.Qualification;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Spring component that builds, checks and saves the bypass-condition settings of the UPS. Every
- * device read and write goes through the DeviceSettingsApplier passed in by the caller.
+ * device read and write goes through the UpsConfigProxy passed in by the caller.
  */
 @Component
 public class BypassConditionOperator extends OperatorBase {
@@ -69,23 +69,23 @@ public class BypassConditionOperator extends OperatorBase {
      * True when the device exposes at least one bypass option. The compose methods skip the whole
      * section when this is false.
      */
-    public boolean isBypassOptionAvailable(DeviceSettingsApplier applier) {
-        boolean upperBound = applier.isVoltUpperBoundAvailable();
-        boolean lowerBound = applier.isVoltLowerBoundAvailable();
-        boolean mandatory = applier.isEnableMandatoryAvailable();
-        boolean overload = applier.isEnableOverloadAvailable();
+    public boolean isBypassOptionAvailable(UpsConfigProxy applier) {
+        boolean upperBound = applier.isRangeAvailable();
+        boolean lowerBound = applier.isRangeBAvailable();
+        boolean mandatory = applier.isOutputAlarmAvailable();
+        boolean overload = applier.isInverterAlarmAvailable();
         boolean manually = applier.isBypassManuallyAvailable();
         boolean qualification = applier.isBypassQualificationAvailable();
-        boolean atPowerOff = applier.isEnableBypassAtPowerOffAvailable();
+        boolean atPowerOff = applier.isBatteryAlarmFlagAvailable();
         boolean frequencyBoundary = applier.isFrequencyBoundaryAvailable();
-        boolean frequencyTolerance = applier.isFrequencyToleranceAvailable();
+        boolean frequencyTolerance = applier.isExternalCabinetFlagAvailable();
         return upperBound || lowerBound || mandatory || overload || manually || qualification || atPowerOff || frequencyBoundary || frequencyTolerance;
     }
 
     /**
      * Returns null when no bypass option is available, so callers must accept a null section.
      */
-    public BypassConditionConfiguration composeBypassConditionConfig(DeviceSettingsApplier applier) {
+    public BypassConditionConfiguration composeBypassConditionConfig(UpsConfigProxy applier) {
         BypassConditionConfiguration bypassConditionConfig = null;
 
         if (isBypassOptionAvailable(applier)) {
@@ -94,40 +94,40 @@ public class BypassConditionOperator extends OperatorBase {
             bypassConditionConfig.setNeedPassword(isBypassConditionPasswordNecessary(applier));
 
             bypassConditionConfig.setBypassQualificationAvailable(applier.isBypassQualificationAvailable());
-            bypassConditionConfig.setBypassQualificationConfigurable(applier.isBypassQualificationConfigurable());
+            bypassConditionConfig.setBypassQualificationConfigurable(applier.isBypassQualificationEditable());
             bypassConditionConfig.setBypassQualification(applier.getBypassQualification());
 
-            bypassConditionConfig.setEnableMandatoryAvailable(applier.isEnableMandatoryAvailable());
-            bypassConditionConfig.setEnableMandatoryConfigurable(applier.isEnableMandatoryConfigurable());
-            bypassConditionConfig.setEnableMandatory(applier.getEnableMandatory());
+            bypassConditionConfig.setEnableMandatoryAvailable(applier.isOutputAlarmAvailable());
+            bypassConditionConfig.setEnableMandatoryConfigurable(applier.isOutputAlarmEditable());
+            bypassConditionConfig.setEnableMandatory(applier.getOutputAlarmEnabled());
 
             bypassConditionConfig.setBypassManuallyAvailable(applier.isBypassManuallyAvailable());
-            bypassConditionConfig.setBypassManuallyConfigurable(applier.isBypassManuallyConfigurable());
+            bypassConditionConfig.setBypassManuallyConfigurable(applier.isBypassManuallyEditable());
             bypassConditionConfig.setBypassManually(applier.getBypassManually());
 
-            bypassConditionConfig.setVoltUpperBoundAvailable(applier.isVoltUpperBoundAvailable());
-            bypassConditionConfig.setVoltUpperBoundConfigurable(applier.isVoltUpperBoundConfigurable());
-            bypassConditionConfig.setVoltUpperBound(applier.getVoltUpperBound());
+            bypassConditionConfig.setVoltUpperBoundAvailable(applier.isRangeAvailable());
+            bypassConditionConfig.setVoltUpperBoundConfigurable(applier.isRangeEditable());
+            bypassConditionConfig.setVoltUpperBound(applier.getRangeLow());
 
-            bypassConditionConfig.setVoltLowerBoundAvailable(applier.isVoltLowerBoundAvailable());
-            bypassConditionConfig.setVoltLowerBoundConfigurable(applier.isVoltLowerBoundConfigurable());
-            bypassConditionConfig.setVoltLowerBound(applier.getVoltLowerBound());
+            bypassConditionConfig.setVoltLowerBoundAvailable(applier.isRangeBAvailable());
+            bypassConditionConfig.setVoltLowerBoundConfigurable(applier.isRangeBEditable());
+            bypassConditionConfig.setVoltLowerBound(applier.getRangeHigh());
 
-            bypassConditionConfig.setEnableOverloadAvailable(applier.isEnableOverloadAvailable());
-            bypassConditionConfig.setEnableOverloadConfigurable(applier.isEnableOverloadConfigurable());
-            bypassConditionConfig.setEnableOverload(applier.getEnableOverload());
+            bypassConditionConfig.setEnableOverloadAvailable(applier.isInverterAlarmAvailable());
+            bypassConditionConfig.setEnableOverloadConfigurable(applier.isInverterAlarmEditable());
+            bypassConditionConfig.setEnableOverload(applier.getInverterAlarmEnabled());
 
-            bypassConditionConfig.setEnableBypassAtPowerOffAvailable(applier.isEnableBypassAtPowerOffAvailable());
-            bypassConditionConfig.setEnableBypassAtPowerOffConfigurable(applier.isEnableBypassAtPowerOffConfigurable());
-            bypassConditionConfig.setEnableBypassAtPowerOff(applier.getEnableBypassAtPowerOff());
+            bypassConditionConfig.setEnableBypassAtPowerOffAvailable(applier.isBatteryAlarmFlagAvailable());
+            bypassConditionConfig.setEnableBypassAtPowerOffConfigurable(applier.isBatteryAlarmFlagEditable());
+            bypassConditionConfig.setEnableBypassAtPowerOff(applier.getDryRelayFlag());
 
             bypassConditionConfig.setFrequencyBoundaryAvailable(applier.isFrequencyBoundaryAvailable());
-            bypassConditionConfig.setFrequencyBoundaryConfigurable(applier.isFrequencyBoundaryConfigurable());
+            bypassConditionConfig.setFrequencyBoundaryConfigurable(applier.isFrequencyBoundaryEditable());
             bypassConditionConfig.setFrequencyBoundary(applier.getFrequencyBoundary());
 
-            bypassConditionConfig.setFrequencyToleranceAvailable(applier.isFrequencyToleranceAvailable());
-            bypassConditionConfig.setFrequencyToleranceConfigurable(applier.isFrequencyToleranceConfigurable());
-            bypassConditionConfig.setFrequencyTolerance(applier.getFrequencyTolerance());
+            bypassConditionConfig.setFrequencyToleranceAvailable(applier.isExternalCabinetFlagAvailable());
+            bypassConditionConfig.setFrequencyToleranceConfigurable(applier.isExternalCabinetFlagEditable());
+            bypassConditionConfig.setFrequencyTolerance(applier.getBatteryExpiredCount());
         }
         return bypassConditionConfig;
     }
@@ -136,9 +136,9 @@ public class BypassConditionOperator extends OperatorBase {
      * Returns true without reading the password when none is required. When one is required,
      * config must be non-null.
      */
-    public boolean verifyBypassConditionPassword(DeviceSettingsApplier applier, BypassConditionConfiguration config) {
+    public boolean verifyBypassConditionPassword(UpsConfigProxy applier, BypassConditionConfiguration config) {
         if (isBypassConditionPasswordNecessary(applier)) {
-            if (AgentController.getInstance().getModuleManager().verifyPassword(config.getPassword())) {
+            if (AgentController.getInstance().getLevelRegistry().checkPassword(config.getPassword())) {
                 return true;
             } else {
                 return false;
@@ -153,38 +153,38 @@ public class BypassConditionOperator extends OperatorBase {
      * The mandatory, overload and power-off flags are written on every save. The other fields are
      * written only when they differ from the device.
      */
-    public boolean saveBypassConditionConfig(DeviceSettingsApplier applier, BypassConditionConfiguration config) {
+    public boolean saveBypassConditionConfig(UpsConfigProxy applier, BypassConditionConfiguration config) {
         boolean isSuccess;
         if (isBypassConditionConfigValid(applier, config)) {
             if (ConfigurationUtility.isConfigChange(applier, config, QUALIFICATION)) {
                 applier.setBypassQualification(config.getBypassQualification());
             }
-            applier.setEnableMandatory(config.isEnableMandatory());
+            applier.setOutputAlarmEnabled(config.isEnableMandatory());
             if (ConfigurationUtility.isConfigChange(applier, config, MANUALLY_BYPASS)) {
                 applier.setBypassManually(config.getBypassManually());
             }
             // Both voltage bounds are sent together whenever either one changed, so the unchanged
             // bound is re-sent with the new one.
             if (ConfigurationUtility.isConfigChange(applier, config, VOLTAGE_UPPER_BOUND) || ConfigurationUtility.isConfigChange(applier, config, VOLTAGE_LOWER_BOUND)) {
-                applier.setVoltBounds(config.getVoltUpperBound(), config.getVoltLowerBound());
+                applier.setRangeLimits(config.getVoltUpperBound(), config.getVoltLowerBound());
             }
-            applier.setEnableOverload(config.isEnableOverload());
-            applier.setEnableBypassAtPowerOff(config.isEnableBypassAtPowerOff());
+            applier.setInverterAlarmEnabled(config.isEnableOverload());
+            applier.setBatteryAlarmEnabled(config.isEnableBypassAtPowerOff());
             if (ConfigurationUtility.isConfigChange(applier, config, FREQUENCY_BOUNDARY_CONFIG)) {
                 applier.setFrequencyBoundary(config.getFrequencyBoundary());
             }
             if (ConfigurationUtility.isConfigChange(applier, config, FREQUENCY_TOLERANCE)) {
-                applier.setFrequencyTolerance(config.getFrequencyTolerance());
+                applier.setBatteryExpiredCount(config.getFrequencyTolerance());
             }
 
             // Success requires a pending command and an empty error map. Any entry in the map
             // turns the result into false, and each entry is logged at level 4.
-            isSuccess = applier.isCommandPending();
+            isSuccess = applier.isBatteryReady();
             if (isSuccess) {
-                Map<String, String> errorMap = applier.getPendingCommandMap();
+                Map<Integer, Integer> errorMap = applier.getPowerMap();
                 if (errorMap != null && !errorMap.isEmpty()) {
                     isSuccess = false;
-                    for (Map.Entry<String, String> entry : errorMap.entrySet()) {
+                    for (Map.Entry<Integer, Integer> entry : errorMap.entrySet()) {
                         Logger.println(4, "saveBypassConditionConfig submit error, property: " + entry.getKey() + ", error: " + entry.getValue());
                     }
                 }
@@ -200,44 +200,44 @@ public class BypassConditionOperator extends OperatorBase {
      * are checked against the offered options. Checking stops at the first mismatch. The boolean
      * flags are never checked.
      */
-    private boolean isBypassConditionConfigValid(DeviceSettingsApplier applier, BypassConditionConfiguration config) {
+    private boolean isBypassConditionConfigValid(UpsConfigProxy applier, BypassConditionConfiguration config) {
         boolean isValid = false;
         if (config != null) {
             isValid = true;
             // Options are rebuilt on every call, so validation uses the same lists the page is
             // shown.
             BypassConditionSelectItems selectItems = composeBypassConditionSelectItems(applier);
-            if (ConfigurationUtility.isConfigChange(applier, config, QUALIFICATION) && applier.isBypassQualificationAvailable() && applier.isBypassQualificationConfigurable()) {
+            if (ConfigurationUtility.isConfigChange(applier, config, QUALIFICATION) && applier.isBypassQualificationAvailable() && applier.isBypassQualificationEditable()) {
                 isValid = ConfigurationUtility.isValueValid(selectItems.getBypassQualificationValues(), config.getBypassQualification());
                 if (!isValid) {
                     return isValid;
                 }
             }
-            if (ConfigurationUtility.isConfigChange(applier, config, MANUALLY_BYPASS) && applier.isBypassManuallyAvailable() && applier.isBypassManuallyConfigurable()) {
+            if (ConfigurationUtility.isConfigChange(applier, config, MANUALLY_BYPASS) && applier.isBypassManuallyAvailable() && applier.isBypassManuallyEditable()) {
                 isValid = ConfigurationUtility.isValueValid(selectItems.getBypassManuallyValues(), config.getBypassManually());
                 if (!isValid) {
                     return isValid;
                 }
             }
-            if (ConfigurationUtility.isConfigChange(applier, config, VOLTAGE_UPPER_BOUND) && applier.isVoltUpperBoundAvailable() && applier.isVoltUpperBoundConfigurable()) {
+            if (ConfigurationUtility.isConfigChange(applier, config, VOLTAGE_UPPER_BOUND) && applier.isRangeAvailable() && applier.isRangeEditable()) {
                 isValid = ConfigurationUtility.isValueValid(selectItems.getVoltUpperBoundValues(), config.getVoltUpperBound());
                 if (!isValid) {
                     return isValid;
                 }
             }
-            if (ConfigurationUtility.isConfigChange(applier, config, VOLTAGE_LOWER_BOUND) && applier.isVoltLowerBoundAvailable() && applier.isVoltLowerBoundConfigurable()) {
+            if (ConfigurationUtility.isConfigChange(applier, config, VOLTAGE_LOWER_BOUND) && applier.isRangeBAvailable() && applier.isRangeBEditable()) {
                 isValid = ConfigurationUtility.isValueValid(selectItems.getVoltLowerBoundValues(), config.getVoltLowerBound());
                 if (!isValid) {
                     return isValid;
                 }
             }
-            if (ConfigurationUtility.isConfigChange(applier, config, FREQUENCY_BOUNDARY_CONFIG) && applier.isFrequencyBoundaryAvailable() && applier.isFrequencyBoundaryConfigurable()) {
+            if (ConfigurationUtility.isConfigChange(applier, config, FREQUENCY_BOUNDARY_CONFIG) && applier.isFrequencyBoundaryAvailable() && applier.isFrequencyBoundaryEditable()) {
                 isValid = ConfigurationUtility.isValueValid(selectItems.getFrequencyBoundaryValues(), config.getFrequencyBoundary());
                 if (!isValid) {
                     return isValid;
                 }
             }
-            if (ConfigurationUtility.isConfigChange(applier, config, FREQUENCY_TOLERANCE) && applier.isFrequencyToleranceAvailable() && applier.isFrequencyToleranceConfigurable()) {
+            if (ConfigurationUtility.isConfigChange(applier, config, FREQUENCY_TOLERANCE) && applier.isExternalCabinetFlagAvailable() && applier.isExternalCabinetFlagEditable()) {
                 isValid = ConfigurationUtility.isValueValid(selectItems.getFrequencyToleranceValues(), config.getFrequencyTolerance());
             }
         }
@@ -249,16 +249,16 @@ public class BypassConditionOperator extends OperatorBase {
      * In addition, the upper voltage bound, lower voltage bound or frequency boundary must be
      * available and configurable. The other bypass fields never trigger it.
      */
-    public boolean isBypassConditionPasswordNecessary(DeviceSettingsApplier applier) {
+    public boolean isBypassConditionPasswordNecessary(UpsConfigProxy applier) {
         boolean required = false;
         if (applier.isThreePhase()) {
             DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
             if (dbSystemPreference.getConfigAccessLevel() != 0) {
-                if (applier.isVoltUpperBoundAvailable() && applier.isVoltUpperBoundConfigurable()) {
+                if (applier.isRangeAvailable() && applier.isRangeEditable()) {
                     required = true;
-                } else if (applier.isVoltLowerBoundAvailable() && applier.isVoltLowerBoundConfigurable()) {
+                } else if (applier.isRangeBAvailable() && applier.isRangeBEditable()) {
                     required = true;
-                } else if (applier.isFrequencyBoundaryAvailable() && applier.isFrequencyBoundaryConfigurable()) {
+                } else if (applier.isFrequencyBoundaryAvailable() && applier.isFrequencyBoundaryEditable()) {
                     required = true;
                 }
             }
@@ -266,7 +266,7 @@ public class BypassConditionOperator extends OperatorBase {
         return required;
     }
 
-    public BypassConditionSelectItems composeBypassConditionSelectItems(DeviceSettingsApplier applier) {
+    public BypassConditionSelectItems composeBypassConditionSelectItems(UpsConfigProxy applier) {
         // Sets the language used by every i18nMsg lookup below, so it must run first.
         getCookieLanguage();
 
@@ -282,7 +282,7 @@ public class BypassConditionOperator extends OperatorBase {
             booleanValues.add(false);
             booleanLabels.add(i18nMsg.getString(language, "disabled__config"));
 
-            List<Integer> bypassQualificationValues = new ArrayList<>();
+            List<Qualification> bypassQualificationValues = new ArrayList<>();
             List<String> bypassQualificationLabels = new ArrayList<>();
             bypassQualificationValues.add(Qualification.NEVER_BYPASS);
             bypassQualificationLabels.add(i18nMsg.getString(language, "never_bypass"));
@@ -296,7 +296,7 @@ public class BypassConditionOperator extends OperatorBase {
             bypassConditionSelectItems.setEnableMandatoryValues(booleanValues);
             bypassConditionSelectItems.setEnableMandatoryLabels(booleanLabels);
 
-            List<Integer> bypassManuallyValues = new ArrayList<>();
+            List<BypassManually> bypassManuallyValues = new ArrayList<>();
             List<String> bypassManuallyLabels = new ArrayList<>();
             bypassManuallyValues.add(BypassManually.START);
             bypassManuallyLabels.add(i18nMsg.getString(language, "start__config"));
@@ -321,14 +321,14 @@ public class BypassConditionOperator extends OperatorBase {
             } else {
                 // With a null or empty option list, the upper-bound values and labels are left
                 // unset.
-                List<Integer> voltUpperBoundValues = applier.getVoltUpperBoundOptions();
+                List<Integer> voltUpperBoundValues = applier.getRangeLowOptions();
                 if (voltUpperBoundValues != null && !voltUpperBoundValues.isEmpty()) {
                     bypassConditionSelectItems.setVoltUpperBoundValues(voltUpperBoundValues);
                     ArrayList<String> voltUpperBoundLabels = new ArrayList<>();
                     // Labels are percentages when both limits are set, for example 10 becomes "+10
                     // %". Otherwise they are absolute volts, for example "10 " plus the localized
                     // volts word.
-                    if (applier.isBothLimitsSet()) {
+                    if (applier.isRangeAllAvailable()) {
                         voltUpperBoundValues.forEach(volt -> voltUpperBoundLabels.add("+" + volt + " %"));
                     } else {
                         String volts = i18nMsg.getString(language, "volts__config");
@@ -351,11 +351,11 @@ public class BypassConditionOperator extends OperatorBase {
             } else {
                 // Same rules as the upper bound, but with a "-" prefix in percentage mode, for
                 // example 15 becomes "-15 %".
-                List<Integer> voltLowerBoundValues = applier.getVoltLowerBoundOptions();
+                List<Integer> voltLowerBoundValues = applier.getRangeHighOptions();
                 if (voltLowerBoundValues != null && !voltLowerBoundValues.isEmpty()) {
                     bypassConditionSelectItems.setVoltLowerBoundValues(voltLowerBoundValues);
                     ArrayList<String> voltLowerBoundLabels = new ArrayList<>();
-                    if (applier.isBothLimitsSet()) {
+                    if (applier.isRangeAllAvailable()) {
                         voltLowerBoundValues.forEach(volt -> voltLowerBoundLabels.add("-" + volt + " %"));
                     } else {
                         String volts = i18nMsg.getString(language, "volts__config");
@@ -387,7 +387,7 @@ public class BypassConditionOperator extends OperatorBase {
 
             // Only device-reported options are offered, each labelled as a percentage, for example
             // 2 becomes "2 %". A null or empty list leaves the item unset.
-            List<Integer> frequencyToleranceValues = applier.getFrequencyToleranceOptions();
+            List<Integer> frequencyToleranceValues = applier.getBatteryListC();
             if (frequencyToleranceValues != null && !frequencyToleranceValues.isEmpty()) {
                 bypassConditionSelectItems.setFrequencyToleranceValues(frequencyToleranceValues);
                 ArrayList<String> frequencyToleranceLabels = new ArrayList<>();

@@ -1,5 +1,8 @@
 package com.alroza.ppbe.agent.web.model.ups.configuration.selectItems;
 
+import com.alroza.ppbe.agent.core.json.battery.backup.config.BypassManually;
+import com.alroza.ppbe.agent.core.json.battery.backup.config.Qualification;
+
 import java.util.List;
 
 /**
@@ -8,8 +11,8 @@ import java.util.List;
  */
 public class BypassConditionSelectItems {
 
-    private List<Integer> bypassQualificationValues;
-    private List<Integer> bypassManuallyValues;
+    private List<Qualification> bypassQualificationValues;
+    private List<BypassManually> bypassManuallyValues;
     private List<Integer> voltUpperBoundValues;
     private List<Integer> voltLowerBoundValues;
     private List<Integer> frequencyBoundaryValues;
@@ -28,19 +31,19 @@ public class BypassConditionSelectItems {
     private List<String> frequencyBoundaryLabels;
     private List<String> frequencyToleranceLabels;
 
-    public List<Integer> getBypassQualificationValues() {
+    public List<Qualification> getBypassQualificationValues() {
         return bypassQualificationValues;
     }
 
-    public void setBypassQualificationValues(List<Integer> bypassQualificationValues) {
+    public void setBypassQualificationValues(List<Qualification> bypassQualificationValues) {
         this.bypassQualificationValues = bypassQualificationValues;
     }
 
-    public List<Integer> getBypassManuallyValues() {
+    public List<BypassManually> getBypassManuallyValues() {
         return bypassManuallyValues;
     }
 
-    public void setBypassManuallyValues(List<Integer> bypassManuallyValues) {
+    public void setBypassManuallyValues(List<BypassManually> bypassManuallyValues) {
         this.bypassManuallyValues = bypassManuallyValues;
     }
 
