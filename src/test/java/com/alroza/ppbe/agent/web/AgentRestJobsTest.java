@@ -14,10 +14,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The agent started by its main with its core on the UPS stand-in; each job through its REST area, logged in with the seeded account. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentRestJobsTest {
 
 	@TempDir
@@ -159,6 +163,27 @@ class AgentRestJobsTest {
 			config = get("ups/configuration/all");
 		}
 		assertTrue(config.contains("\"outputVolt\":240"), config);
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE) // the import stops the core for the service's restart, so it runs last
+	void profileExportedThenImportedBack() throws Exception {
+		post("snmp/setting", "{\"port\":1171,\"v1Enable\":true,\"v3Enable\":false}");
+		HttpURLConnection export = open("GET", "advanced/profile/export", null);
+		assertEquals(200, export.getResponseCode());
+		byte[] zip = export.getInputStream().readAllBytes();
+		post("snmp/setting", "{\"port\":1172,\"v1Enable\":true,\"v3Enable\":false}");
+		HttpURLConnection upload = open("POST", "advanced/profile/import", null);
+		upload.setDoOutput(true);
+		upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
+		try (OutputStream out = upload.getOutputStream()) {
+			out.write(("--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"profile.zip\"\r\n"
+					+ "Content-Type: application/zip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(zip);
+			out.write("\r\n--b0undary--\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals("{\"profileValidation\":0}", body(upload));
+		assertTrue(get("snmp/setting").contains("\"port\":1171"));
 	}
 
 	static String body(HttpURLConnection connection) throws Exception {

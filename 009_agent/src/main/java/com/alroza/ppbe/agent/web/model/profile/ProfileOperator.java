@@ -3,7 +3,7 @@ package com.alroza.ppbe.agent.web.model.profile;
 import com.alroza.ppbe.agent.core.AgentPreference;
 import com.alroza.ppbe.agent.core.ScheduleEntry;
 import com.alroza.ppbe.agent.core.ScheduleList;
-import com.alroza.ppbe.agent.core.Service;
+import com.alroza.ppbe.agent.core.CoreService;
 import com.alroza.ppbe.agent.core.snmp.TrapVersion;
 import com.alroza.ppbe.slave.database.model.field.HttpsMode;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionBroadcast;
@@ -40,9 +40,9 @@ import com.alroza.ppbe.agent.database.service.DbSnmpV1CommunityService;
 import com.alroza.ppbe.agent.database.service.DbSnmpV3UserService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.database.service.DbUserService;
-import com.alroza.ppbe.core.event.EventAction;
-import com.alroza.ppbe.core.event.EventActionGroup;
-import com.alroza.ppbe.core.event.EventActionManager;
+import com.alroza.ppbe.core.event.ActionMap;
+import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventCatalog;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.util.JsonUtil;
@@ -723,7 +723,7 @@ public class ProfileOperator {
         ProfileValidation validation = checkProfileValid(TEMP_PROFILE_PATH).getProfileValidation();
         if(validation == ProfileValidation.PROFILE_IS_VALID){
 
-            Service service = Service.getInstance();
+            CoreService service = CoreService.getInstance();
 
             service.stop();
 
@@ -761,11 +761,11 @@ public class ProfileOperator {
         return result;
     }
 
-    private void restorePpbeActions(EventActionManager actionManager, DeviceType category) {
+    private void restorePpbeActions(ActionMap actionManager, DeviceType category) {
 
-        EventActionGroup actionGroup = null;
+        EventCatalog actionGroup = null;
 
-        actionGroup = actionManager.getGroup(category);
+        actionGroup = actionManager.getActionSet(category);
 
         DbAction tmp = null;
         Map<Integer, DbAction> dbActionMap = dbActionsService.getDbActionMapByCategory(category);
@@ -773,27 +773,27 @@ public class ProfileOperator {
 
             tmp = ep.getValue();
 
-            EventAction eventAction = actionGroup.getAction(tmp.getActionId());
+            Event eventAction = actionGroup.findById(tmp.getActionId());
             if(eventAction != null){
 
                 DbCommand command = tmp.getCommand();
-                command.setInvoke(eventAction.getSetting().getInvoke().value() );
+                command.setInvoke(eventAction.getCommand().getInvoked().value() );
 
 
-                command.setRepeatCount(eventAction.getSetting().getRepeatCount().value());
+                command.setRepeatCount(eventAction.getCommand().getRepeatCount().value());
 
                 Long delay = -1L;
-                if(eventAction.getSetting().getInvoke().value()){
-                    delay = eventAction.getSetting().getDelay().value();
+                if(eventAction.getCommand().getInvoked().value()){
+                    delay = eventAction.getCommand().getDelay().value();
                 }
                 if(delay > 0 && delay < 5){
                     delay = 5L;
                 }
                 command.setDelay(delay);
-                command.setPeriod(eventAction.getSetting().getPeriod().value());
-                command.setFileName(eventAction.getSetting().getFileName().value() == null? "" : eventAction.getSetting().getFileName().value());
-                command.setArgument(eventAction.getSetting().getArgument().value() == null? "" : eventAction.getSetting().getArgument().value());
-                Long during = eventAction.getSetting().getDuring().value();
+                command.setPeriod(eventAction.getCommand().getPeriod().value());
+                command.setFileName(eventAction.getCommand().getFilename().value() == null? "" : eventAction.getCommand().getFilename().value());
+                command.setArgument(eventAction.getCommand().getArgument().value() == null? "" : eventAction.getCommand().getArgument().value());
+                Long during = eventAction.getCommand().getDuring().value();
                 if(during == 2L){
                     during = 3L;
                 }
@@ -801,13 +801,13 @@ public class ProfileOperator {
 
 
                 DbShutdown shutdown = tmp.getShutdown();
-                shutdown.setInvoke(eventAction.getShutdown().getInvoke().value());
-                Long delayShutdown = eventAction.getShutdown().getInvoke().value() ? eventAction.getShutdown().getDelay().value() : -1L;
+                shutdown.setInvoke(eventAction.getShutdown().getInvoked().value());
+                Long delayShutdown = eventAction.getShutdown().getInvoked().value() ? eventAction.getShutdown().getDelay().value() : -1L;
                 shutdown.setDelay(delayShutdown);
 
 
                 DbBroadcast broadcast = tmp.getBroadcast();
-                broadcast.setInvoke(eventAction.getBroadcast().getInvoke().value());
+                broadcast.setInvoke(eventAction.getBroadcast().getInvoked().value());
                 if(eventAction.getBroadcast().getRepeatCount().value() == 0){
 
                     broadcast.setRepeatCount(0);
@@ -820,7 +820,7 @@ public class ProfileOperator {
                 }
 
 
-                Long delayBroadcast = eventAction.getBroadcast().getInvoke().value() ? eventAction.getBroadcast().getDelay().value() : -1L;
+                Long delayBroadcast = eventAction.getBroadcast().getInvoked().value() ? eventAction.getBroadcast().getDelay().value() : -1L;
                 if(delayBroadcast > 0 && delayBroadcast < 5){
                     delayBroadcast = 5L;
                 }
@@ -828,13 +828,13 @@ public class ProfileOperator {
 
 
                 DbEmail email = tmp.getEmail();
-                email.setInvoke(eventAction.getEmail().getInvoke().value());
+                email.setInvoke(eventAction.getEmail().getInvoked().value());
                 email.setRepeatCount(eventAction.getEmail().getRepeatCount().value());
                 email.setDelay(eventAction.getEmail().getDelay().value());
                 email.setPeriod(eventAction.getEmail().getPeriod().value());
 
 
-                tmp.getLog().setInvoke(eventAction.getLog().getInvoke().value());
+                tmp.getLog().setInvoke(eventAction.getLog().getInvoked().value());
 
             }
         }
@@ -854,8 +854,8 @@ public class ProfileOperator {
             return false;
         }
 
-        EventActionManager eventActionManager = new EventActionManager(ppbeXmlFolder + File.separator, "local" );
-        ret = eventActionManager.restoreActions();
+        ActionMap eventActionManager = new ActionMap(ppbeXmlFolder + File.separator, "local" );
+        ret = eventActionManager.restore2();
         if(ret != 0){
 
             return false;
@@ -886,7 +886,7 @@ public class ProfileOperator {
         Long lifeTime = 1L * PP_SEC_UPSSESSION_ONEDAY;
 
         // map the legacy session timeout (seconds) to a session alive time in milliseconds
-        Long sesesionDuration = (long)systemSetting.getSessionTimeout().value();
+        Long sesesionDuration = (long)systemSetting.getSessionAliveTime().value();
         if(sesesionDuration.intValue() != PP_SEC_UPSSESSION_NOTMOUT){
 
             if(sesesionDuration.intValue() == PP_SEC_UPSSESSION_ONEMONTH){
@@ -927,7 +927,7 @@ public class ProfileOperator {
         dbSystemPreferenceService.save(dbSystemPreference);
 
 
-        List<ScheduleEntry> scheduleEntries = scheduleList.getSchedules();
+        ScheduleEntry[] scheduleEntries = scheduleList.getSchedules();
         List<DbSchedule> dbSchedules = new ArrayList<DbSchedule>();
 
 
@@ -971,22 +971,22 @@ public class ProfileOperator {
 
         AgentPreference.ActionSetting.ShutdownSetting shutdownSetting = agentPreference.getAction().getShutdown();
         DbActionShutdownSetting dbActionShutdownSetting = dbActionShutdownSettingService.getDbActionShutdownSetting();
-        dbActionShutdownSetting.setDelayBeforeOSDied(shutdownSetting.delayBeforeOsDied().value());
-        dbActionShutdownSetting.setOsShutdownType(shutdownSetting.osShutdownType().value());
-        dbActionShutdownSetting.setAllowOSReboot(shutdownSetting.allowOsReboot().value());
-        dbActionShutdownSetting.setAllowOffDevice(shutdownSetting.allowOffDevice().value());
-        dbActionShutdownSetting.setRetoreRemainingCapacity(shutdownSetting.restoreRemainingCapacity().value());
-        dbActionShutdownSetting.setRestoreRemainingRuntime(shutdownSetting.restoreRemainingRuntime().value());
-        dbActionShutdownSetting.setShutdownAuthenticationAddress(shutdownSetting.shutdownAuthentication().getAddress().value());
-        dbActionShutdownSetting.setShutdownAuthenticationUsername(shutdownSetting.shutdownAuthentication().getUsername().value());
-        dbActionShutdownSetting.setShutdownAuthenticationPassword(shutdownSetting.shutdownAuthentication().getPassword().value());
+        dbActionShutdownSetting.setDelayBeforeOSDied(shutdownSetting.getDelayBeforeOsDied().value());
+        dbActionShutdownSetting.setOsShutdownType(shutdownSetting.getOsShutdownType().value());
+        dbActionShutdownSetting.setAllowOSReboot(shutdownSetting.getOsReboot().value());
+        dbActionShutdownSetting.setAllowOffDevice(shutdownSetting.getOffUps().value());
+        dbActionShutdownSetting.setRetoreRemainingCapacity(shutdownSetting.getRestoreCapacity().value());
+        dbActionShutdownSetting.setRestoreRemainingRuntime(shutdownSetting.getRestoreRuntime().value());
+        dbActionShutdownSetting.setShutdownAuthenticationAddress(shutdownSetting.getShutdownAuthentication().getAddress().value());
+        dbActionShutdownSetting.setShutdownAuthenticationUsername(shutdownSetting.getShutdownAuthentication().getUsername().value());
+        dbActionShutdownSetting.setShutdownAuthenticationPassword(shutdownSetting.getShutdownAuthentication().getPassword().value());
 
-        Boolean saveFileOnShutdownValue = shutdownSetting.saveFileOnShutdown().value();
+        Boolean saveFileOnShutdownValue = shutdownSetting.getSaveFileOnShutdown().value();
         dbActionShutdownSetting.setSaveFileOnShutdown(saveFileOnShutdownValue);
 
-        dbActionShutdownSetting.setShutdownVm(shutdownSetting.shutdownVm().value());
-        dbActionShutdownSetting.setShutdownVmDuration(shutdownSetting.shutdownVmDuration().value());
-        dbActionShutdownSetting.setShutdownHostDuration(shutdownSetting.shutdownHostDuration().value());
+        dbActionShutdownSetting.setShutdownVm(shutdownSetting.getShutdownVm().value());
+        dbActionShutdownSetting.setShutdownVmDuration(shutdownSetting.getShutdownVmDuration().value());
+        dbActionShutdownSetting.setShutdownHostDuration(shutdownSetting.getShutdownHostDuration().value());
 
         dbActionShutdownSettingService.save(dbActionShutdownSetting);
 
@@ -999,7 +999,7 @@ public class ProfileOperator {
         AgentPreference.ActionSetting.EmailSetting email = actionSetting.getEmail();
         DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
         dbActionEmail.setActivate(email.getActivate().value());
-        dbActionEmail.setEmailServiceProvider(email.getServiceProvider().value());
+        dbActionEmail.setEmailServiceProvider(email.getEmailServiceProvider().value());
         dbActionEmail.setSmtpHost(email.getSmtpHost().value());
         dbActionEmail.setPosterName(email.getPoster().getName().value());
         dbActionEmail.setPosterAddress(email.getPoster().getAddress().value());
@@ -1045,11 +1045,11 @@ public class ProfileOperator {
 
 
 
-        AgentPreference.ActionSetting.ImSetting im = actionSetting.getIm();
+        AgentPreference.ActionSetting.ImSetting im = actionSetting.getBroadcast();
         DbActionBroadcast dbActionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
-        dbActionBroadcast.setWmActivate(im.getWm().value());
-        dbActionBroadcast.setLmActivate(im.getLm().value());
-        dbActionBroadcast.setXmppactivate(im.getXmpp().getActivate());
+        dbActionBroadcast.setWmActivate(im.getWmActivate().value());
+        dbActionBroadcast.setLmActivate(im.getLmActivate().value());
+        dbActionBroadcast.setXmppactivate(im.getXmpp().activated());
         dbActionBroadcast.setXmpphost(im.getXmpp().host());
         dbActionBroadcast.setXmppservice(im.getXmpp().service());
         dbActionBroadcast.setXmppaccount(im.getXmpp().account());
@@ -1061,7 +1061,7 @@ public class ProfileOperator {
 
         List<DbActionReceiver> dbActionReceivers = new ArrayList<DbActionReceiver>();
 
-        Enumeration receivers = actionSetting.getReceivers().elements();
+        Enumeration receivers = actionSetting.getReceivers().enumerateReceivers();
         while(receivers.hasMoreElements()){
 
             DbActionReceiver dbActionReceiver = new DbActionReceiver();
@@ -1114,17 +1114,17 @@ public class ProfileOperator {
 
 
 
-        AgentPreference.SnmpBaseSetting snmpBaseSetting = agentPreference.getSnmpService().getSnmpBase();
-        AgentPreference.SnmpV1Service v1Setting = agentPreference.getSnmpService().getV1Service();
-        AgentPreference.SnmpV3Service v3Setting = agentPreference.getSnmpService().getV3Service();
+        AgentPreference.SnmpBaseSetting snmpBaseSetting = agentPreference.getSnmpService().getSnmpBaseSetting();
+        AgentPreference.SnmpV1Service v1Setting = agentPreference.getSnmpService().getSnmpV1Service();
+        AgentPreference.SnmpV3Service v3Setting = agentPreference.getSnmpService().getSnmpV3Service();
         DbSnmp dbSnmp = dbSnmpService.getDbSnmp();
-        dbSnmp.setSnmpAgentPort(snmpBaseSetting.getAgentPort().value());
-        dbSnmp.setAllowV1(v1Setting.isAllowed().value());
-        dbSnmp.setAllowV3(v3Setting.isAllowed().value());
+        dbSnmp.setSnmpAgentPort(snmpBaseSetting.getSnmpAgentPort().value());
+        dbSnmp.setAllowV1(v1Setting.getAllow().value());
+        dbSnmp.setAllowV3(v3Setting.getAllow().value());
         dbSnmpService.save(dbSnmp);
 
         List<DbSnmpV1Community> dbSnmpV1Communities = new ArrayList<DbSnmpV1Community>();
-        Enumeration communities = v1Setting.getCommunities();
+        Enumeration communities = v1Setting.enumerateUsers();
         while(communities.hasMoreElements()){
             DbSnmpV1Community dbSnmpV1Community = new DbSnmpV1Community();
 
@@ -1144,12 +1144,12 @@ public class ProfileOperator {
 
 
         List<DbSnmpV3User> dbSnmpV3Users = new ArrayList<DbSnmpV3User>();
-        Enumeration users = v3Setting.getUsers();
+        Enumeration users = v3Setting.enumerateUsers();
         while(users.hasMoreElements()){
             DbSnmpV3User user = new DbSnmpV3User();
 
             AgentPreference.SnmpV3User2 snmpV3User = (AgentPreference.SnmpV3User2)users.nextElement();
-            user.setEnable(snmpV3User.isEnable().value());
+            user.setEnable(snmpV3User.getAccess().value());
             user.setUserName(snmpV3User.getUserName().value());
             user.setAddress(snmpV3User.getAddress().value());
             user.setAuthenticationPassword(snmpV3User.getAuthenticationPassword().value());
@@ -1170,21 +1170,21 @@ public class ProfileOperator {
 
         List<DbSnmpTrapReceiver> dbSnmpTrapReceivers = new ArrayList<DbSnmpTrapReceiver>();
 
-        Enumeration trapReceivers = actionSetting.getTrapReceivers().elements();
+        Enumeration trapReceivers = actionSetting.getTrapReceivers().enumerateReceivers();
         while(trapReceivers.hasMoreElements()){
 
             DbSnmpTrapReceiver dbSnmpTrapReceiver = new DbSnmpTrapReceiver();
 
             AgentPreference.ActionSetting.TrapReceiver2 trapReceiver = (AgentPreference.ActionSetting.TrapReceiver2)trapReceivers.nextElement();
             dbSnmpTrapReceiver.setName(trapReceiver.getName().value());
-            dbSnmpTrapReceiver.setEnable(trapReceiver.getEnable().value());
-            if(trapReceiver.getVersion().value() == 1){
+            dbSnmpTrapReceiver.setEnable(trapReceiver.getStatus().value());
+            if(trapReceiver.getType().value() == 1){
                 dbSnmpTrapReceiver.setVersion(TrapVersion.SNMPv1_v2.ordinal());
-                dbSnmpTrapReceiver.setCommunity(trapReceiver.getCredential().value());
+                dbSnmpTrapReceiver.setCommunity(trapReceiver.getCommunity().value());
             }
-            if(trapReceiver.getVersion().value() == 2){
+            if(trapReceiver.getType().value() == 2){
                 dbSnmpTrapReceiver.setVersion(TrapVersion.SNMPv3.ordinal());
-                dbSnmpTrapReceiver.setUserName(trapReceiver.getCredential().value());
+                dbSnmpTrapReceiver.setUserName(trapReceiver.getCommunity().value());
             }
 
             dbSnmpTrapReceiver.setAddress(trapReceiver.getAddress().value());
@@ -1205,10 +1205,10 @@ public class ProfileOperator {
 
 
 
-        AgentPreference.ActionSetting.EventSetting eventSetting = actionSetting.getEvent();
+        AgentPreference.ActionSetting.EventSetting eventSetting = actionSetting.getLog();
         DbActionLogSetting dbActionLogSetting = dbActionLogSettingService.getDbActionLogSetting();
-        dbActionLogSetting.setNumber( eventSetting.getLog().getNumber().value() );
-        dbActionLogSetting.setTime( eventSetting.getLog().getTime().value() );
+        dbActionLogSetting.setNumber( eventSetting.getExpired().getNumber().value() );
+        dbActionLogSetting.setTime( eventSetting.getExpired().getTime().value() );
         dbActionLogSetting.setSyncEventViewer( eventSetting.getSyncEventViewer().value() );
         dbActionLogSetting.setSettingsVisible(true);
         dbActionLogSettingService.save(dbActionLogSetting);
@@ -1217,8 +1217,8 @@ public class ProfileOperator {
 
         AgentPreference.RecordSetting recordSetting = agentPreference.getRecord();
         DbRecordSetting dbRecordSetting = dbRecordSettingService.getDbRecordSetting();
-        dbRecordSetting.setNumber( recordSetting.getCount().getNumber().value() );
-        dbRecordSetting.setTime( recordSetting.getCount().getTime().value() );
+        dbRecordSetting.setNumber( recordSetting.getExpired().getNumber().value() );
+        dbRecordSetting.setTime( recordSetting.getExpired().getTime().value() );
         dbRecordSetting.setInvoke(recordSetting.getInvoke().value() );
         dbRecordSetting.setPeriod( recordSetting.getPeriod().value() );
         dbRecordSetting.setSettingsVisible(true);
@@ -1237,7 +1237,7 @@ public class ProfileOperator {
 
 
         List<DbEnergyCost> dbEnergyCosts = new ArrayList<DbEnergyCost>();
-        for(AgentPreference.EnergyCost energyCost : energySetting.getCostList().getCosts()){
+        for(AgentPreference.EnergyCost energyCost : energySetting.getEnergyCosts().getCosts()){
 
             DbEnergyCost dbEnergyCost = new DbEnergyCost();
 
@@ -1282,7 +1282,7 @@ public class ProfileOperator {
         ProfileValidation validation = checkPpbeXmlValid(TEMP_PPBE_MODULE_PATH).getProfileValidation();
         if(validation == ProfileValidation.PROFILE_IS_VALID){
 
-            Service service = Service.getInstance();
+            CoreService service = CoreService.getInstance();
             service.stop();
 
 
