@@ -13,7 +13,7 @@ public class CloudPreference {
 	private String password;
 	private String email;
 	private String pid;
-	private Integer platform;
+	private Integer platform = -1; // no social login platform: an account login, as the agent reads it
 	private boolean cloudEnable;
 	private boolean agreePolicy;
 	private boolean autoLogin;
