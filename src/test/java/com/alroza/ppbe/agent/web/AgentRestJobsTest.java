@@ -166,6 +166,13 @@ class AgentRestJobsTest {
 	}
 
 	@Test
+	void cloudSettingsReadAndLoginRefusedByTheStandIn() throws Exception {
+		assertTrue(get("advanced/cloud_settings").contains("\"platform\":-1,\"type\":0"));
+		assertTrue(body(open("POST", "advanced/cloud_login", "{\"account\":\"ops@example.test\",\"password\":\"x\",\"type\":0}"))
+				.contains("verify_failed_account_password"));
+	}
+
+	@Test
 	@Order(Integer.MAX_VALUE) // the import stops the core for the service's restart, so it runs last
 	void profileExportedThenImportedBack() throws Exception {
 		post("snmp/setting", "{\"port\":1171,\"v1Enable\":true,\"v3Enable\":false}");
