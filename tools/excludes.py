@@ -25,6 +25,7 @@ force={
  "com/alroza/ppbe/agent/web/model/ups/status/UpsStatusOutput.java": "010_ppbe",
  "com/alroza/ppbe/agent/database/service/DbActionBroadcastService.java": "010_ppbe",
  "com/alroza/ppbe/agent/web/model/ups/configuration/ConfigurationSettingOperator.java": "010_ppbe",
+ "com/alroza/ppbe/agent/web/controller/rest/v1/ConfigurationController.java": "010_ppbe",
  "com/alroza/ppbe/agent/web/model/eventLogs/EventLogsDataProcessor.java": "010_ppbe",
  "com/alroza/ppbe/agent/web/controller/rest/v1/ConnectedEquipmentController.java": "010_ppbe",
  "com/alroza/ppbe/agent/web/model/ups/status/UpsStatusOperator.java": "010_ppbe",
