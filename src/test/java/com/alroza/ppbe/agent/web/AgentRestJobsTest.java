@@ -180,6 +180,27 @@ class AgentRestJobsTest {
 		assertEquals(200, export.getResponseCode());
 		byte[] zip = export.getInputStream().readAllBytes();
 		post("snmp/setting", "{\"port\":1172,\"v1Enable\":true,\"v3Enable\":false}");
+		assertEquals("{\"profileValidation\":0}", body(upload(zip)));
+		assertTrue(get("snmp/setting").contains("\"port\":1171"));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void olderProgramsXmlSettingsImported() throws Exception {
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+			String[][] files = { { "preference.xml", "<preference><system><location>Rack 7</location><contact>ops desk</contact></system></preference>" },
+					{ "actions.xml", "<actions/>" }, { "schedules.xml", "<schedules/>" } };
+			for (String[] file : files) {
+				out.putNextEntry(new java.util.zip.ZipEntry("etc/agent/" + file[0]));
+				out.write(file[1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		assertEquals("{\"profileValidation\":0}", body(upload(zip.toByteArray())));
+		assertTrue(get("ups/spec").contains("\"location\":\"Rack 7\",\"contact\":\"ops desk\""));
+	}
+
+	static HttpURLConnection upload(byte[] zip) throws Exception {
 		HttpURLConnection upload = open("POST", "advanced/profile/import", null);
 		upload.setDoOutput(true);
 		upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
@@ -189,8 +210,7 @@ class AgentRestJobsTest {
 			out.write(zip);
 			out.write("\r\n--b0undary--\r\n".getBytes(StandardCharsets.UTF_8));
 		}
-		assertEquals("{\"profileValidation\":0}", body(upload));
-		assertTrue(get("snmp/setting").contains("\"port\":1171"));
+		return upload;
 	}
 
 	static String body(HttpURLConnection connection) throws Exception {
