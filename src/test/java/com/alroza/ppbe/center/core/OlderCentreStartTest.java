@@ -164,7 +164,10 @@ class OlderCentreStartTest {
 	void setsTheEnergyThresholdsThatTheDeviceViewRates() throws Exception {
 		assertEquals("{\"ppbe\":{\"reply\":{\"successful\":\"\"}}}", call("energy.setting", "{\"energySetting\":{\"allHighThreshold\":\"1.5\","
 				+ "\"allLowThreshold\":\"0.1\",\"defaultHighThreshold\":\"2\",\"defaultLowThreshold\":\"\"}}"));
-		// no device draws anything: the whole load (0 W) is below the 100 W low threshold
+		// the settings are kept in the centre's preference file, which the next start loads: no device draws
+		// anything, so the whole load (0 W) is below the 100 W low threshold
+		stop();
+		launch();
 		assertTrue(call("device.present", "\"\"", scriptSession("DEVICE")).contains("\"loadWatts\":0,\"energyStatus\":1}"));
 	}
 

@@ -603,6 +603,7 @@ extends CenterContext {
 
     @Override
     public synchronized void load() {
+        this.owner.preferences.load();
         this.initialize();
         this.owner.updateEvents();
     }

@@ -121,7 +121,7 @@ public class CenterPreference
 	/**
 	 * Writes the whole tree under a "preference" root to PREFERENCE_PATH through persister.
 	 */
-	void save()
+	public void save()
 	{
 		PersistHelper ph = new PersistHelper(PREFERENCE_PATH, "preference");
 		ph.store(this.persister);

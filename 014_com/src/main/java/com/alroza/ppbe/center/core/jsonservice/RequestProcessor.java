@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.core.jsonservice;
 
+import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.core.xml.inquiry.InquirePayload;
 import com.alroza.ppbe.core.xml.registry.Registry;
 import com.alroza.ppbe.core.xml.reply.Fault;
@@ -64,6 +65,9 @@ public class RequestProcessor {
             Object inquire = handlerContext.parseInquire(payload.getInquire().getAny());
 
             retObject = handler.handle(handlerContext, inquire);
+            // A command with an inquire may have changed the centre's settings: they are written
+            // to their file, which the centre loads at its start.
+            if (inquire != null) CenterContext.getInstance().getSettings().save();
 
         } catch (RequestException e) {
             fault = new Fault();

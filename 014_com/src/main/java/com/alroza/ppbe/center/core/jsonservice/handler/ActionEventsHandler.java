@@ -3,18 +3,19 @@ package com.alroza.ppbe.center.core.jsonservice.handler;
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.core.event.EventAction2;
-import com.alroza.ppbe.core.event.EventActionList;
+import com.alroza.ppbe.core.event.DbActionManager;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.xml.event.action.EventAction;
 import com.alroza.ppbe.core.xml.event.action.EventActions;
 import com.alroza.ppbe.core.xml.event.action.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.database.model.filedb.DbAction;
 
 /**
  * Applies each event's notification, renotification and shutdown settings from the request to the
- * action set of the requested scope. The set returned by CenterContext is changed in place.
+ * action set of the requested scope: each event's stored action (its e-mail notification and its
+ * shutdown) is changed and saved.
  */
 public class ActionEventsHandler implements RequestHandler {
 	private final String systemTypeName = "system";
@@ -29,9 +30,9 @@ public class ActionEventsHandler implements RequestHandler {
     	EventActions reqActions = (EventActions)request;
 		DeviceType scope = parseEventType(reqActions.getType());
 		EventActionSet actionSet = CenterContext.getInstance().getEventActionSet(scope);
-		EventActionList actions = actionSet.getActions();
+		DbActionManager actions = actionSet.getActions();
 		
-		EventAction2 eventAction;
+		DbAction eventAction;
 		int eventId = -1;
 		
 		for(EventAction reqAction : reqActions.getEventAction())
@@ -45,12 +46,12 @@ public class ActionEventsHandler implements RequestHandler {
         	{
         		if(reqAction.getNotifyDelay() == -1) //Turn off notification
         		{
-        			eventAction.getNotification().getEnabled().set(false);
+        			eventAction.getEmail().setInvoke(false);
         		}
         		else //Turn on notification
         		{
-        			eventAction.getNotification().getEnabled().set(true);
-        			eventAction.getNotification().getNotifyDelay().set(reqAction.getNotifyDelay());
+        			eventAction.getEmail().setInvoke(true);
+        			eventAction.getEmail().setDelay(reqAction.getNotifyDelay());
         		}
         	}
 			
@@ -58,14 +59,14 @@ public class ActionEventsHandler implements RequestHandler {
         	{
         		if(reqAction.getRenotifyDelay() == -1) //Turn off renotification
         		{
-        			// Renotification has no enabled flag, so its mode is the switch: 0 turns it
-        			// off and 1 turns it on.
-        			eventAction.getNotification().getRenotifyMode().set(0);
+        			// Renotification has no enabled flag, so the notification's repeat count is the
+        			// switch: 0 turns it off and 1 turns it on; its period is the renotify delay.
+        			eventAction.getEmail().setRepeatCount(0);
         		}
         		else //Turn on renotification
         		{
-        			eventAction.getNotification().getRenotifyMode().set(1);
-        			eventAction.getNotification().getRenotifyDelay().set(reqAction.getRenotifyDelay());
+        			eventAction.getEmail().setRepeatCount(1);
+        			eventAction.getEmail().setPeriod(reqAction.getRenotifyDelay());
         		}
         	}
         	
@@ -73,17 +74,18 @@ public class ActionEventsHandler implements RequestHandler {
         	{
         		if(reqAction.getShutdownDelay() == -1) //Turn off shutdown
         		{
-        			eventAction.getShutdown().getEnabled().set(false);
+        			eventAction.getShutdown().setInvoke(false);
         			// Turning shutdown off also resets its delay to -1. Turning notification off
         			// keeps the old notify delay.
-        			eventAction.getShutdown().getDelay().set((long)-1);
+        			eventAction.getShutdown().setDelay((long)-1);
         		}
         		else //Turn on shutdown
         		{
-        			eventAction.getShutdown().getEnabled().set(true);
-        			eventAction.getShutdown().getDelay().set(reqAction.getShutdownDelay());
+        			eventAction.getShutdown().setInvoke(true);
+        			eventAction.getShutdown().setDelay(reqAction.getShutdownDelay());
         		}
         	}
+			actions.saveAction(eventAction);
 		}
     	
     	Successful successful = new Successful();

@@ -3,7 +3,7 @@ package com.alroza.ppbe.center.core.jsonservice.handler;
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.core.oauth.OAuthHub;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -24,17 +24,18 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
     	
     	setSessionAttribute(context.getContext(), "OAuth_Sender", google.getSenderName());
     	
-    	OAuthHub hub = new OAuthHub();
+    	OAuthClient hub = new OAuthClient();
     	UserContestURL res = null;
     	String auth_uri = null;
 
     	
     	try {
-			// The URL is built from the session's server address and the configured provider. If
-			// building it throws, the error is printed and the response carries a null URL.
-			auth_uri = hub.buildAuthorizationUrl("center"
+			// The URL is built from the session's server address and the centre's UID as the
+			// device id. If building it throws, the error is printed and the response carries a
+			// null URL.
+			auth_uri = hub.getAuthUrl("center"
 							, (String)context.getContext().getAttribute("serverAddress")
-							, CenterContext.getInstance().getSettings().getOAuthSetting().getProviderSetting().value());
+							, CenterContext.getInstance().getSettings().getDevice().getUid().value());
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}catch(Exception e){

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.center.core.CenterContext;
-import com.alroza.ppbe.core.f.OAuthHelper;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.apache.struts.action.ActionMapping;
 
 public class GoogleOAuthCallback extends Action {
 
-	private OAuthHelper urlHelper = new OAuthHelper();
+	private OAuthClient urlHelper = new OAuthClient();
 
 	/*
 	 * (non-Javadoc)
@@ -56,7 +56,7 @@ public class GoogleOAuthCallback extends Action {
 			setSessionValue(request, "OAuth_Provider", String.valueOf(2));
 			setSessionValue(request, "gmail_oauth_process_result", "user rejected");
 		} else {
-			String serverAddress = CenterContext.getInstance().getCommandManager().getDefaultServerAddress();
+			String serverAddress = CenterContext.getInstance().getSettings().getLocalIp();
 			try {
 				serverAddress = (String) request.getSession().getAttribute("serverAddress");
 			} catch (Exception ex) {
@@ -84,7 +84,7 @@ public class GoogleOAuthCallback extends Action {
 	}
 
 	private String getAuthedUserEmail(String accessToken) {
-		return urlHelper.fetchUserEmail(accessToken);
+		return urlHelper.getEmail(accessToken);
 	}
 
 	private HashMap<String, String> refreshAccesstoken(String refreshToken) {
@@ -95,7 +95,7 @@ public class GoogleOAuthCallback extends Action {
 		String authorizationCode,
 		String webAppPath
 	) throws URISyntaxException {
-		return urlHelper.requestTokens("center", authorizationCode, webAppPath);
+		return urlHelper.exchangeCode("center", authorizationCode, webAppPath);
 	}
 
 	private String getValue(HashMap<String, String> urlResult, String key) {
