@@ -484,4 +484,18 @@ public class Startup {
         }
     };
     
+
+    /**
+     * Starts the web server again (after stopWebServer) on its HTTPS port, with the keystore given
+     * (null keeps the last one); true when it runs. The callers' force flag (true for an import or
+     * a new port, false for a rollback) changes nothing here.
+     */
+    public boolean startWebServer(boolean force, com.alroza.utility.ssl.CustomKeystore keystore) {
+        webServerThread = WebServerThread.getInstance();
+        return webServerThread.restart(httpsPort, keystore);
+    }
+
+    void setHttpsPort(int port) {
+        httpsPort = port;
+    }
 }

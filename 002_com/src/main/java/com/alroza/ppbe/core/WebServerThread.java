@@ -97,4 +97,60 @@ public class WebServerThread
     	webServerThread.jettyServer.addSslConnector(port);
         Logger.println(1, "added SslConnector \"" + port + "\"");
     }
+
+    volatile StartServiceResult startServiceResult = StartServiceResult.SUCCESS;
+    com.alroza.utility.ssl.CustomKeystore customKeystore;
+
+    /** How the server's last start went: SUCCESS until a start fails. */
+    public StartServiceResult getStartServiceResult() {
+        return startServiceResult;
+    }
+
+    public void resetStartServiceResult() {
+        startServiceResult = StartServiceResult.SUCCESS;
+    }
+
+    /**
+     * Starts the server again on the HTTPS port, with the keystore given (null keeps the last one;
+     * Jetty takes it when it is enabled and valid), and waits up to a minute until it runs or its
+     * start failed; the start result then tells why.
+     */
+    boolean restart(int httpsPort, com.alroza.utility.ssl.CustomKeystore keystore) {
+        if (keystore != null) customKeystore = keystore;
+        startServiceResult = StartServiceResult.SUCCESS;
+        init();
+        setHttpsPort(httpsPort);
+        final Jetty jetty = jettyServer;
+        jetty.setCustomKeystore(customKeystore);
+        thread = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    jetty.start();
+                } catch (Exception e) {
+                    Logger.println(e);
+                    startServiceResult = resultOf(e);
+                }
+            }
+        });
+        thread.start();
+        for (int i = 0; i < 600 && !jetty.isStarted() && startServiceResult == StartServiceResult.SUCCESS; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return jetty.isStarted() && startServiceResult == StartServiceResult.SUCCESS;
+    }
+
+    static StartServiceResult resultOf(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof java.net.BindException) return StartServiceResult.PORT_OCCUPIED;
+            if (t instanceof java.io.FileNotFoundException) return StartServiceResult.KEYSTORE_NOT_FOUND;
+            if (t instanceof java.security.UnrecoverableKeyException) return StartServiceResult.SSL_KEYPASSPHRASE_INVALID;
+            if (t instanceof java.io.IOException && String.valueOf(t.getMessage()).contains("password"))
+                return StartServiceResult.KEYSTORE_UNAVAILABLE_OR_KEYSTORE_PWD_INVALID;
+        }
+        return StartServiceResult.UKNOWN_ERROR;
+    }
 }

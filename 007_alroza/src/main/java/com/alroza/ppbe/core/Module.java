@@ -61,4 +61,10 @@ public class Module {
    public Bootstrap getBootstrap() {
       return bootstrap;
    }
+
+   /** The module's HTTPS port, which the web server opens from its next start. */
+   public void setHttpsPort(int port) {
+      httpsPort = port;
+      Startup.getInstance().setHttpsPort(port);
+   }
 }

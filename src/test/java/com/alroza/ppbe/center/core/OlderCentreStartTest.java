@@ -148,6 +148,9 @@ class OlderCentreStartTest {
 		assertTrue(view.startsWith("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
 				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,"), view);
 		assertFalse(view.contains("127.0.0.1"), view);
+		// the add is an operation of the centre's system log
+		String log = call("log.list.fetch", "{\"fetchLogs\":{\"id\":0,\"start\":0,\"pageSize\":10,\"sort\":\"\",\"dir\":\"DESC\"}}");
+		assertTrue(log.contains("\"event\":\"ADD_DEVICE\""), log);
 	}
 
 	@Test

@@ -1,11 +1,12 @@
 package com.alroza.ppbe.center.core.jsonservice.handler;
 
-import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestContext;
 import com.alroza.ppbe.center.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.center.core.xml.loglist.action.ActionResult;
 import com.alroza.ppbe.center.core.xml.loglist.action.LogListAction;
 import com.alroza.ppbe.center.core.xml.loglist.action.Result;
+import com.alroza.ppbe.center.database.dao.filedb.DbSystemLogDao;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 public class LogListClearHandler implements RequestHandler {
@@ -21,7 +22,7 @@ public class LogListClearHandler implements RequestHandler {
         // Only CLEAR_LOG clears the logs. Any other type returns FAILED without touching them.
         switch (action.getType()) {
         case CLEAR_LOG :
-            CenterContext.getInstance().getLogManager().clear();
+            SpringUtilCenter.getBean(DbSystemLogDao.class).deleteAll();
             result.setResult(Result.SUCCESSFUL);
             break;
         default :

@@ -9,16 +9,11 @@ import com.alroza.ppbe.center.core.xml.loglist.structure.Log;
 import com.alroza.ppbe.center.core.xml.loglist.structure.LogList;
 import com.alroza.ppbe.center.core.xml.loglist.structure.Msg;
 import com.alroza.ppbe.center.core.xml.loglist.structure.Target;
+import com.alroza.ppbe.center.database.dao.filedb.DbSystemLogDao;
+import com.alroza.ppbe.center.database.model.filedb.DbSystemLog;
+import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.EventType;
-import com.alroza.ppbe.core.logging.LogCriteria;
-import com.alroza.ppbe.core.logging.LogEntryStore;
-import com.alroza.ppbe.core.logging.LogManager;
-import com.alroza.ppbe.core.logging.LogQuery;
-import com.alroza.ppbe.core.logging.LogSortOrder;
-import com.alroza.ppbe.core.logging.LogSortable;
-import com.alroza.ppbe.core.logging.entry.LogDetail;
-import com.alroza.ppbe.core.logging.entry.LogEntry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
@@ -29,9 +24,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
+import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Sort;
+
 /**
  * Serves the system log to the client grid. It returns either one entry, when an id is given, or
- * one sorted page of entries, always wrapped in a LogList.
+ * one sorted page of entries, always wrapped in a LogList. The system log is the centre's stored
+ * system-log rows (DbSystemLog, written by OperationLog).
  */
 public class LogListFetchHandler implements RequestHandler {
     
@@ -41,11 +40,11 @@ public class LogListFetchHandler implements RequestHandler {
     static final String STATUS_OK = "ok";
     static final String STATUS_FAILED = "failed";
     
-    LogManager systemLog;
+    DbSystemLogDao systemLog;
     EventRegistry eventSource;
     
     public LogListFetchHandler() {
-        this.systemLog = CenterContext.getInstance().getLogManager();
+        this.systemLog = SpringUtilCenter.getBean(DbSystemLogDao.class);
         this.eventSource = CenterContext.getInstance().getEventManager();
     }
     
@@ -71,20 +70,16 @@ public class LogListFetchHandler implements RequestHandler {
         int pageSize = parameter.getPageSize();
         String sort = parameter.getSort();
         String dir = parameter.getDir();
-        LogCriteria criteria = new LogCriteria();
-        LogSortable sortable = new LogSortOrder();
-        // sort column codes: 1 time, 23 event, 22 status
-        int sortBy = 1;
+        // sort columns: the time, the event, the status
+        String sortBy = "createDate";
         boolean isAsc = false;
-        LogQuery query = (LogQuery) systemLog.getLog("SysLogging2");
-        LogEntryStore result;
         LogList logList = new LogList();
         
         // A nonzero id fetches that single entry and skips sorting and paging. An id of 0 means a
         // paged listing, where dir and sort are read and must be non-null.
         if (id != 0) {
-            LogEntry log = systemLog.getEntry(id, true);
-            Vector<LogEntry> logs = new Vector<LogEntry>();
+            DbSystemLog log = systemLog.findById((long) id).orElse(null);
+            Vector<DbSystemLog> logs = new Vector<DbSystemLog>();
             logs.addElement(log);
             addLogs(logList, logs, messages);
         } else {
@@ -93,19 +88,16 @@ public class LogListFetchHandler implements RequestHandler {
             }
             
             if(sort.equals(sortNames[1])) {
-                sortBy = 23;
+                sortBy = "message";
             } else if(sort.equals(sortNames[2])) {
-                sortBy = 22;
+                sortBy = "status";
             }
             
-            sortable.setSort(sortBy, isAsc);
-            criteria.setSortable(sortable);
-                
-            // The criteria carry only the sort order. start and pageSize are applied afterwards,
-            // when the entries are read from the result.
-            result = query.select(criteria);
+            // The flag is set by a DESC request: the rows are sorted descending on it. start and
+            // pageSize pick the page of the sorted rows.
+            Sort order = Sort.by(isAsc ? Sort.Direction.DESC : Sort.Direction.ASC, sortBy);
             logList = new LogList();
-            addLogs(logList, result.getEntries(start, pageSize, true, false), messages);
+            addLogs(logList, new Vector<DbSystemLog>(systemLog.findAll(PageRequest.of(start / pageSize, pageSize, order)).getContent()), messages);
         }
         
         return logList;
@@ -114,8 +106,8 @@ public class LogListFetchHandler implements RequestHandler {
     /**
      * Entries are appended in the order given, after any logs already in the list.
      */
-    private void addLogs(LogList logList, Vector<LogEntry> logs, i18nMessages messages) {
-        for(LogEntry log : logs) {
+    private void addLogs(LogList logList, Vector<DbSystemLog> logs, i18nMessages messages) {
+        for(DbSystemLog log : logs) {
             Log logBean = toLog(log, messages);
             List<Log> logs2 = logList.getLogs();
             
@@ -123,18 +115,18 @@ public class LogListFetchHandler implements RequestHandler {
         }
         // The total comes from the log manager's overall count rather than from the number of
         // entries added here. This applies in single-entry mode too.
-        logList.setTotalProperty(systemLog.getTotalCount());
+        logList.setTotalProperty((int) systemLog.count());
     }
     
-    private Log toLog(LogEntry logEntry, i18nMessages messages) {
+    private Log toLog(DbSystemLog logEntry, i18nMessages messages) {
         Log log = new Log();
-        log.setLogId(logEntry.getId());
+        log.setLogId(logEntry.getId().intValue());
         
         // Both the calendar and the formatter use the JVM default time zone. For example, a
         // timestamp of 0 prints as 1970-01-01 00:00:00 on a UTC host.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
-        long timestamp = logEntry.getTimestamp();
+        long timestamp = logEntry.getCreateDate().getTime();
         calendar.setTimeInMillis(timestamp);
         Date date = calendar.getTime();
         String dateStr = formatter.format(date);
@@ -142,10 +134,10 @@ public class LogListFetchHandler implements RequestHandler {
         
         // The descriptor is used without a null check, so every stored event code must have a
         // descriptor in the event source.
-        EventType eventType = EventType.fromCode(logEntry.getEventCode());
+        EventType eventType = EventType.values()[logEntry.getSysEventId()];
         com.alroza.ppbe.core.event.SystemEvent descriptor = eventSource.getEvent(eventType);
         
-        log.setEvent(logEntry.getMessage(messages));
+        log.setEvent(logEntry.getMessage());
         log.setDescription(descriptor.getDescription(messages));
         log.setStatus(statusText(logEntry.getStatus()));
         addTargets(log.getTargets(), log.getMsgs(), logEntry, messages);
@@ -157,15 +149,9 @@ public class LogListFetchHandler implements RequestHandler {
      * Targets and messages are filled in pairs, so a target and its message share the same index.
      * An entry without details still yields one pair, built from the entry itself.
      */
-    private void addTargets(List<Target> logTargets, List<Msg> msgs, LogEntry logEntry, i18nMessages messages) {
-        Vector<LogDetail> details = logEntry.getDetails();
-        
-        if(details.isEmpty()) {
-            addTarget(logTargets, msgs, logEntry.getTargetName(messages), logEntry.getMessage(messages), logEntry.getStatus());
-        }
-        for(LogDetail detail : details) {
-            addTarget(logTargets, msgs, detail.getTargetName(messages), detail.getMessage(messages), detail.getStatus());
-        }
+    private void addTargets(List<Target> logTargets, List<Msg> msgs, DbSystemLog logEntry, i18nMessages messages) {
+        // the centre's log keeps no detail rows (its EventLogger, which wrote them, is not built)
+        addTarget(logTargets, msgs, logEntry.getTargetName(), logEntry.getMessage(), logEntry.getStatus());
     }
     
     /**

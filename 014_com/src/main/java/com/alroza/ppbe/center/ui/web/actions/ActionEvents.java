@@ -6,7 +6,7 @@ import com.alroza.ppbe.center.ui.web.models.EventActionBean;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.EventEntry;
+import com.alroza.ppbe.core.event.EventDefinition;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -53,27 +53,27 @@ public class ActionEvents extends Action {
 		ArrayList<EventActionSet> eventActionSets = CenterContext.getInstance().getEventActionSets();
 		for (EventActionSet actionSet : eventActionSets) {
 			Vector<EventActionBean> eventActionBeans = new Vector<EventActionBean>();
-			Collection<EventEntry> eventEntriesList = actionSet.getEvents().getAll();
+			Collection<EventDefinition> eventEntriesList = actionSet.getEvents().all();
 
-			Vector<EventEntry> highEventEntries = new Vector<EventEntry>();
-			Vector<EventEntry> normalEventEntries = new Vector<EventEntry>();
-			Vector<EventEntry> lowEventEntries = new Vector<EventEntry>();
+			Vector<EventDefinition> highEventEntries = new Vector<EventDefinition>();
+			Vector<EventDefinition> normalEventEntries = new Vector<EventDefinition>();
+			Vector<EventDefinition> lowEventEntries = new Vector<EventDefinition>();
 
 			int count = 0;
 
-			for (EventEntry eventEntry : eventEntriesList) {
-				if (eventEntry.isHidden() || eventEntry.isDisabled()) continue;
+			for (EventDefinition eventEntry : eventEntriesList) {
+				if (eventEntry.isHidden() || !eventEntry.available()) continue;
 
-				if (eventEntry.getPriority() == 2) {
+				if (eventEntry.level() == 2) {
 					highEventEntries.add(eventEntry);
-				} else if (eventEntry.getPriority() == 1) {
+				} else if (eventEntry.level() == 1) {
 					normalEventEntries.add(eventEntry);
-				} else if (eventEntry.getPriority() == 0) {
+				} else if (eventEntry.level() == 0) {
 					lowEventEntries.add(eventEntry);
 				}
 			}
 
-			for (EventEntry eventEntry : highEventEntries) {
+			for (EventDefinition eventEntry : highEventEntries) {
 				count++;
 				EventActionBean eventActionBean =
 					new EventActionBean(
@@ -86,7 +86,7 @@ public class ActionEvents extends Action {
 				eventActionBeans.add(eventActionBean);
 			}
 
-			for (EventEntry eventEntry : normalEventEntries) {
+			for (EventDefinition eventEntry : normalEventEntries) {
 				count++;
 				EventActionBean eventActionBean =
 					new EventActionBean(
@@ -99,7 +99,7 @@ public class ActionEvents extends Action {
 				eventActionBeans.add(eventActionBean);
 			}
 
-			for (EventEntry eventEntry : lowEventEntries) {
+			for (EventDefinition eventEntry : lowEventEntries) {
 				count++;
 				EventActionBean eventActionBean =
 					new EventActionBean(
@@ -146,8 +146,8 @@ public class ActionEvents extends Action {
 	public String[] getCommandFiles() {
 		String[] commandFiles = CenterContext
 			.getInstance()
-			.getCommandManager()
-			.getCommandFileNames();
+			.getFacilityView()
+			.listCommandScripts();
 		if (commandFiles == null) {
 			commandFiles = new String[0];
 		}

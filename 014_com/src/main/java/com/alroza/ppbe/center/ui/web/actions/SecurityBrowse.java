@@ -7,8 +7,8 @@ import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.StartServiceResult;
 import com.alroza.ppbe.core.Startup;
 import com.alroza.ppbe.core.WebServerThread;
-import com.alroza.ppbe.core.b;
 import com.alroza.ppbe.core.LocaleRegistry;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.xml.webserver.config.HttpsMode;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -202,13 +202,13 @@ public class SecurityBrowse extends Action
 					Startup startup = Startup.getInstance();
 					boolean result = restartWebServer(startup, 
 							CenterContext.getInstance().getServerInfo().getHttpsPort(), true);
-					b.a().g.b(CenterContext.getInstance().getServerInfo().getHttpsPort());
+					CoreServices.getInstance().requestProcessor.restart(CenterContext.getInstance().getServerInfo().getHttpsPort());
 					if (!result)
 					{
 						// Start web server with old settings
 						CenterContext.getInstance().getServerInfo().setHttpsPort(oldPort);
 						restartWebServer(startup, CenterContext.getInstance().getServerInfo().getHttpsPort(), false);
-						b.a().g.b(CenterContext.getInstance().getServerInfo().getHttpsPort());
+						CoreServices.getInstance().requestProcessor.restart(CenterContext.getInstance().getServerInfo().getHttpsPort());
 					}
 				}
 			}
@@ -225,7 +225,7 @@ public class SecurityBrowse extends Action
 					Logger.println(ex);
 				}
 				boolean result = false;
-				Module module = startup.getModule("center");
+				Module module = startup.getModule("Center");
 				if (module != null)
 				{
 					module.setHttpsPort(newWebServerPort);

@@ -1,15 +1,16 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
-import com.alroza.ppbe.center.core.c.d;
 import com.alroza.ppbe.center.core.CenterContext;
+import com.alroza.ppbe.center.core.cache.FacilityStore;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMEventAction;
 import com.alroza.ppbe.center.core.xml.facility.structure.vmware.VMServer;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.center.ui.web.models.EventActionBean;
 import com.alroza.ppbe.center.ui.web.models.VMServerEventActionBean;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.core.LocaleRegistry;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,18 +60,18 @@ public class VMActionEvents extends Action {
         String loc;
         VMServer virtualMachineNode = null;
     
-        d facApi = CenterContext.getInstance().getFacilityStructure();
+        FacilityStore facApi = CenterContext.getInstance().getFacilityStructure();
         if (id != null && type != null)
         {
 			int nodeId = Integer.valueOf(id);
             String nodeType = type;
             if (nodeType.equalsIgnoreCase(NODE_TYPE_VCENTER))
             {
-            	virtualMachineNode = facApi.d(nodeId);
+            	virtualMachineNode = facApi.getVCenter(nodeId);
             	
             } else if (nodeType.equalsIgnoreCase(NODE_TYPE_ESX))
             {
-            	virtualMachineNode = facApi.e(nodeId);
+            	virtualMachineNode = facApi.getEsxiHost(nodeId);
             }
         }
     	
@@ -79,7 +80,7 @@ public class VMActionEvents extends Action {
     	
         if((null == loc)||(loc.equals(""))){
 	        // if no selected session attr. use default.
-	        loc = com.alroza.ppbe.core.d.a().b();
+	        loc = LocaleRegistry.getInstance().getDefaultLanguage();
         }
         MapForm mapForm = (MapForm) form;
        
@@ -103,30 +104,30 @@ public class VMActionEvents extends Action {
     
     private void fetchGlobalEventAction(VMServer virtualMachineNode, String locale, MapForm mapForm)
 	{
-    	Vector<m> type1Evts;
-    	Vector<m> type2Evts;
+    	Vector<EventDefinition> type1Evts;
+    	Vector<EventDefinition> type2Evts;
     	Vector<EventActionBean> eventactionbeans;
     	
 		ArrayList<EventActionSet>sets = CenterContext.getInstance().getEventActionSets();
 		for(EventActionSet actionSet : sets){
 		    eventactionbeans = new Vector<EventActionBean>();
-			Collection<m> coll = actionSet.getEvents().a();
+			Collection<EventDefinition> coll = actionSet.getEvents().all();
             
 			//create type2 and type1 event list
-			type2Evts = new Vector<m>();
-			type1Evts = new Vector<m>();
+			type2Evts = new Vector<EventDefinition>();
+			type1Evts = new Vector<EventDefinition>();
 			int i = 1;
-			for (m eo: coll ){
+			for (EventDefinition eo: coll ){
 				//Do not display device event.( including au/vm event )
-			    if ((eo.q())||(eo.r()))
+			    if ((eo.isHidden())||(eo.isForced()))
 			    	continue;
-			    if(eo.b() == 2)
+			    if(eo.level() == 2)
 			    	type2Evts.add(eo);
-			    else if(eo.b() == 1)
+			    else if(eo.level() == 1)
 			    	type1Evts.add(eo);
 			}
 			//add type2 event id first
-			for (m eo: type2Evts ){
+			for (EventDefinition eo: type2Evts ){
 				EventActionBean eabean = new EventActionBean(eo, i,locale, actionSet.getActions(), actionSet.getCategory());
 				if(!eabean.isEventDisable(eo)){
 					i++;
@@ -134,7 +135,7 @@ public class VMActionEvents extends Action {
 				}
 			}
 			//append type1 event id
-			for (m eo: type1Evts ){
+			for (EventDefinition eo: type1Evts ){
 				EventActionBean eabean = new EventActionBean(eo, i,locale, actionSet.getActions(), actionSet.getCategory());
 				if(!eabean.isEventDisable(eo)){
 					i++;
@@ -148,29 +149,29 @@ public class VMActionEvents extends Action {
 	
 	private void fetchSelfEventAction(VMServer virtualMachineNode, String locale, MapForm mapForm)
 	{
-		Vector<m> type1Evts;
-    	Vector<m> type2Evts;
+		Vector<EventDefinition> type1Evts;
+    	Vector<EventDefinition> type2Evts;
     	Vector<EventActionBean> eventactionbeans;
 		ArrayList<EventActionSet>sets = CenterContext.getInstance().getEventActionSets();
 		
 		for(EventActionSet actionSet : sets){
 		    eventactionbeans = new Vector<EventActionBean>();
-			Collection<m> coll = actionSet.getEvents().a();
+			Collection<EventDefinition> coll = actionSet.getEvents().all();
             
 			//create type2 and type1 event list
-			type2Evts = new Vector<m>();
-			type1Evts = new Vector<m>();
+			type2Evts = new Vector<EventDefinition>();
+			type1Evts = new Vector<EventDefinition>();
 			int i = 1;
-			for (m eo: coll ){
-			    if ((eo.q())||(eo.r()))
+			for (EventDefinition eo: coll ){
+			    if ((eo.isHidden())||(eo.isForced()))
 			    	continue;
-			    if(eo.b() == 2)
+			    if(eo.level() == 2)
 			    	type2Evts.add(eo);
-			    else if(eo.b() == 1)
+			    else if(eo.level() == 1)
 			    	type1Evts.add(eo);
 			}
 			//add type2 event id first
-			for (m eo: type2Evts ){
+			for (EventDefinition eo: type2Evts ){
 				VMServerEventActionBean eabean = new VMServerEventActionBean(eo, i,locale, actionSet.getActions(), actionSet.getCategory());
 				if(!eabean.isEventDisable(eo)){
 					eabean.setVmEventAction(getEventAction(virtualMachineNode, eo));
@@ -179,7 +180,7 @@ public class VMActionEvents extends Action {
 				}
 			}
 			//append type1 event id
-			for (m eo: type1Evts ){
+			for (EventDefinition eo: type1Evts ){
 				VMServerEventActionBean eabean = new VMServerEventActionBean(eo, i,locale, actionSet.getActions(), actionSet.getCategory());
 				if(!eabean.isEventDisable(eo)){
 					eabean.setVmEventAction(getEventAction(virtualMachineNode, eo));
@@ -210,7 +211,7 @@ public class VMActionEvents extends Action {
 		}
 	}
 	
-	private VMEventAction getEventAction(VMServer node, m event)
+	private VMEventAction getEventAction(VMServer node, EventDefinition event)
 	{
 		VMEventAction vmEventAction;
         List<VMEventAction> vmEventActions = node.getVmEventActions();
@@ -218,7 +219,7 @@ public class VMActionEvents extends Action {
         for (Object obj: vmEventActions)
         {
         	vmEventAction = (VMEventAction)obj;
-        	if (vmEventAction.getEventId() == event.n())
+        	if (vmEventAction.getEventId() == event.getActionId())
         	{
         		return vmEventAction;
         	}

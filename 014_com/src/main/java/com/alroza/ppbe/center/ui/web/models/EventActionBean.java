@@ -3,9 +3,9 @@ package com.alroza.ppbe.center.ui.web.models;
 import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.e;
-import com.alroza.ppbe.core.event.m;
-import com.alroza.ppbe.core.event.w;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
 
@@ -25,12 +25,12 @@ public class EventActionBean {
     /**
      * event.
      */
-    m event;
+    EventDefinition event;
 
     /**
      * actions.
      */
-    e actions;
+    DbActionManager actions;
 
     /**
      * indexId.
@@ -60,7 +60,7 @@ public class EventActionBean {
     /**
      * facilityManagement.
      */
-    com.alroza.ppbe.center.core.c.d facilityManagement = CenterContext.getInstance().getFacilityStructure();
+    com.alroza.ppbe.center.core.cache.FacilityStore facilityManagement = CenterContext.getInstance().getFacilityStructure();
 
     /**
      * Language setting default from d.
@@ -83,8 +83,8 @@ public class EventActionBean {
      * @param catIn
      *            category
      */
-    public EventActionBean(final m eventIn, final int index,
-            final String lang, final e actionsIn,
+    public EventActionBean(final EventDefinition eventIn, final int index,
+            final String lang, final DbActionManager actionsIn,
             final DeviceType catIn) {
         this.event = eventIn;
         this.indexId = index;
@@ -97,7 +97,7 @@ public class EventActionBean {
      * @return event id
      */
     public String getId() {
-        return String.valueOf(this.event.a());
+        return String.valueOf(this.event.id());
     }
     
     
@@ -110,29 +110,29 @@ public class EventActionBean {
         switch (category) {
         case SYSTEM:
             return messages.getString(this.language,
-                    this.event.g())
+                    this.event.displayName())
                     .replace("%1",
                             messages.getString(this.language,
                                     "system__event"));
         case GROUP:
             return messages.getString(this.language,
-                    this.event.g()).replace("%1",
+                    this.event.displayName()).replace("%1",
                     messages.getString(this.language, "group__event"));
         case UPS:
             return messages.getString(this.language,
-                    this.event.g()).replace("%1",
+                    this.event.displayName()).replace("%1",
                     messages.getString(this.language, "ups__event"));
         case PDU:
             return messages.getString(this.language,
-                    this.event.g()).replace("%1",
+                    this.event.displayName()).replace("%1",
                     messages.getString(this.language, "pdu__event"));
         case ATS:
             return messages.getString(this.language,
-                    this.event.g()).replace("%1",
+                    this.event.displayName()).replace("%1",
                     messages.getString(this.language, "ats__event"));
         default:
             return messages.getString(this.language,
-                    this.event.g());
+                    this.event.displayName());
         }
     }
 
@@ -140,7 +140,7 @@ public class EventActionBean {
      * @return event level
      */
     public String getLevel() {
-        switch (this.event.b()) {
+        switch (this.event.level()) {
         case 1:
             return "warning";
         case 2:
@@ -151,42 +151,39 @@ public class EventActionBean {
     }
 
     /**
-     * @return event target object
+     * @return event type (the catalogue's rule type)
      */
     public String getEventType() {
-        return this.event.c().a();
+        return this.event.getRuleType().getValue();
     }
 
     /**
      * @return event device type.
      */
     public String getDeviceType() {
-        return this.event.d().a();
+        return this.event.getRuleGroup().name();
     }
 
     /**
-     * @return event category
+     * @return event category (the catalogue's rule target)
      */
     public String getCategory() {
-        return this.event.e().a();
+        return this.event.getRuleTarget().getValue();
     }
 
     /**
      * @return configured shutdown delay origin
      */
     public String getShutdownDelayOrigin() {
-        return String.valueOf(this.actions.a(
-                this.event.a()).i().c().a());
+        return String.valueOf(this.actions.getAction(this.event.id()).getShutdown().getDelay());
     }
 
     /**
      * @return notification time threshold
      */
     public String getNotifyTime() {
-        if (this.actions.a(this.event.a()).e()
-                .a().a()) {
-            return this.formatter.format(this.actions.a(
-                    this.event.a()).e().c().a());
+        if (this.actions.getAction(this.event.id()).getEmail().isInvoke()) {
+            return this.formatter.format(this.actions.getAction(this.event.id()).getEmail().getDelay());
         }
         return this.formatter.format(-1);
     }
@@ -195,15 +192,13 @@ public class EventActionBean {
      * @return notification repeat time
      */
     public String getReNotifyTime() {
-        if (this.event.b() == 0) {
+        if (this.event.level() == 0) {
             return this.formatter.format(-0.1);
         }
 
         long temp = -1;
-        if (this.actions.a(this.event.a()).e()
-                .b().a() != 0) {
-            temp = this.actions.a(
-                    this.event.a()).e().d().a();
+        if (this.actions.getAction(this.event.id()).getEmail().getRepeatCount() != 0) {
+            temp = this.actions.getAction(this.event.id()).getEmail().getPeriod();
         }
         return this.formatter.format(temp);
     }
@@ -212,7 +207,7 @@ public class EventActionBean {
      * @return notification time values
      */
     public String[] getNotifyTimeValues() {
-        if (this.event.b() == 0) {
+        if (this.event.level() == 0) {
             return ConfigEventActionBean.infoTimeValues;
         } else {
             return ConfigEventActionBean.timeValues;
@@ -223,7 +218,7 @@ public class EventActionBean {
      * @return notification display labels
      */
     public String[] getNotifyTimeLabels() {
-        if (this.event.b() == 0) {
+        if (this.event.level() == 0) {
             return ConfigEventActionBean.getInfoTimeLabels(this.language);
         } else {
             return ConfigEventActionBean.getLabels(this.language);
@@ -234,7 +229,7 @@ public class EventActionBean {
      * @return notification repeat time values
      */
     public String[] getReNotifyTimeValues() {
-        if (this.event.b() == 0) {
+        if (this.event.level() == 0) {
             return ConfigEventActionBean.emptyValues;
         } else {
             return ConfigEventActionBean.repeatTimeValues;
@@ -245,7 +240,7 @@ public class EventActionBean {
      * @return  notification repeat time labels
      */
     public String[] getReNotifyTimeLabels() {
-        if (this.event.b() == 0) {
+        if (this.event.level() == 0) {
             return ConfigEventActionBean.emptyLabels;
         } else {
             return ConfigEventActionBean.getRepeatTimeLabels(this.language);
@@ -256,7 +251,7 @@ public class EventActionBean {
      * @return  shutdown threshold time values
      */
     public String[] getShutdownTimeValues() {
-        if (this.event.b() == 0
+        if (this.event.level() == 0
                 || this.isEventDisable(this.event)) {
             return ConfigEventActionBean.emptyValues;
         } else if (this.newTimeIndex != 0) {
@@ -278,7 +273,7 @@ public class EventActionBean {
      * @return shutdown threshold time labels
      */
     public String[] getShutdownTimeLabels() {
-        if (this.event.b() == 0
+        if (this.event.level() == 0
                 || this.isEventDisable(this.event)) {
             return ConfigEventActionBean.emptyLabels;
         } else if (this.newTimeIndex != 0) {
@@ -346,15 +341,13 @@ public class EventActionBean {
      * @return shutdown threshold time
      */
     public String getShutdownTime() {
-        if (this.event.b() == 0) {
+        if (this.event.level() == 0) {
             return this.formatter.format(-0.1);
         }
 
         long temp = -1;
-        if (this.actions.a(this.event.a()).i()
-                .a().a()) {
-            temp = this.actions.a(
-                    this.event.a()).i().c().a();
+        if (this.actions.getAction(this.event.id()).getShutdown().isInvoke()) {
+            temp = this.actions.getAction(this.event.id()).getShutdown().getDelay();
 
             String val = this.formatter.format(temp);
             String[] values = ConfigEventActionBean.timeValues;
@@ -387,10 +380,8 @@ public class EventActionBean {
         /* take -1 as undefined */
         long value = -1;
 
-        if (this.actions.a(this.event.a()).e()
-                .a().a()) {
-            value = this.actions.a(this.event.a()).e()
-                    .c().a();
+        if (this.actions.getAction(this.event.id()).getEmail().isInvoke()) {
+            value = this.actions.getAction(this.event.id()).getEmail().getDelay();
         }
         return this.transferToTimeLabel(value, false);
     }
@@ -399,15 +390,13 @@ public class EventActionBean {
      * @return notification repeat time label
      */
     public String getReNotifyTimeLabel() {
-        if (this.event.b() == 0) {
+        if (this.event.level() == 0) {
             return "";
         }
 
         long temp = -1;
-        if (this.actions.a(this.event.a()).e()
-                .b().a() != 0) {
-            temp = this.actions.a(
-                    this.event.a()).e().d().a();
+        if (this.actions.getAction(this.event.id()).getEmail().getRepeatCount() != 0) {
+            temp = this.actions.getAction(this.event.id()).getEmail().getPeriod();
         }
         return this.transferToRepeatTimeLabel(temp);
     }
@@ -416,16 +405,14 @@ public class EventActionBean {
      * @return shutdown threshold time label
      */
     public String getShutdownTimeLabel() {
-        if (this.event.b() == 0 || this.isEventDisable(this.event)) {
+        if (this.event.level() == 0 || this.isEventDisable(this.event)) {
             return "";
         } else {
             /* take -1 as undefined */
             long value = -1;
 
-            if (this.actions.a(this.event.a()).i().a()
-                    .a()) {
-                value = this.actions.a(
-                        this.event.a()).i().c().a();
+            if (this.actions.getAction(this.event.id()).getShutdown().isInvoke()) {
+                value = this.actions.getAction(this.event.id()).getShutdown().getDelay();
             }
             return this.transferToTimeLabel(value, true);
         }
@@ -526,17 +513,13 @@ public class EventActionBean {
      * 
      * @return boolean
      */
-    public boolean isEventDisable(final m event) {
-        w eventsInfos = new w();
+    public boolean isEventDisable(final EventDefinition event) {
+        EventCatalog2 eventsInfos = new EventCatalog2();
 
-        if (event.n() != eventsInfos.a(14)
-                .n()
-                && event.n() != eventsInfos
-                        .a(5).n()
-                && event.n() != eventsInfos
-                        .a(108).n()
-                && event.n() != eventsInfos
-                        .a(87).n()) {
+        if (event.getActionId() != eventsInfos.getEvent(14).getActionId()
+                && event.getActionId() != eventsInfos.getEvent(5).getActionId()
+                && event.getActionId() != eventsInfos.getEvent(108).getActionId()
+                && event.getActionId() != eventsInfos.getEvent(87).getActionId()) {
             return true;
         }
 

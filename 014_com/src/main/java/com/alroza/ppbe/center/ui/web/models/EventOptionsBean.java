@@ -4,8 +4,8 @@ import com.alroza.ppbe.center.core.CenterContext;
 import com.alroza.ppbe.center.core.i18nMessagesEssential;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.m;
-import com.alroza.ppbe.core.event.u;
+import com.alroza.ppbe.core.event.EventCategory;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
 
@@ -31,7 +31,7 @@ public class EventOptionsBean implements Serializable {
         String desc;
         int level;
 
-        u category;
+        EventCategory category;
 
         public EventOption(int event, String desc) {
             this.event = event;
@@ -51,7 +51,7 @@ public class EventOptionsBean implements Serializable {
             this.level = level;
         }
 
-        public void setCategory(u category) {
+        public void setCategory(EventCategory category) {
             this.category = category;
         }
 
@@ -67,9 +67,9 @@ public class EventOptionsBean implements Serializable {
         }
 
         public String getCategory() {
-            if (this.category == u.POWER) {
+            if (this.category == EventCategory.POWER) {
                 return "category_power";
-            } else if (this.category == u.MANAGEMENT) {
+            } else if (this.category == EventCategory.MANAGEMENT) {
                 return "category_system";
             } else {
                 return "category_system";
@@ -79,8 +79,8 @@ public class EventOptionsBean implements Serializable {
 
     private String language = LocaleRegistry.getInstance().getDefaultLanguage();
 
-    public Vector<m> events =
-        new Vector<m>();
+    public Vector<EventDefinition> events =
+        new Vector<EventDefinition>();
     private Vector<Integer> availableIds = new Vector<Integer>();
     i18nMessages i18nMessage = i18nMessagesEssential
         .createMessages();
@@ -90,16 +90,16 @@ public class EventOptionsBean implements Serializable {
         Iterator sets = CenterContext.getInstance().getEventActionSets().iterator();
         while (sets.hasNext()) {
             EventActionSet set = (EventActionSet) sets.next();
-            Iterator<m> evts = ((Collection<m>) (Collection) set.getEvents().a())
+            Iterator<EventDefinition> evts = ((Collection<EventDefinition>) (Collection) set.getEvents().all())
                 .iterator();
             while (evts.hasNext()) {
-                m event = evts.next();
-                if (!event.q()
+                EventDefinition event = evts.next();
+                if (!event.isHidden()
                     && !this.availableIds
-                        .contains(new Integer(event.a()))) {
+                        .contains(new Integer(event.id()))) {
                     this.events.add(event);
                     this.availableIds
-                        .add(new Integer(event.a()));
+                        .add(new Integer(event.id()));
                 }
             }
         }
@@ -187,20 +187,19 @@ public class EventOptionsBean implements Serializable {
             .createMessages();
 
         /* take events collected from the action sets */
-        Iterator<m> evts = this.events
+        Iterator<EventDefinition> evts = this.events
             .iterator();
         while (evts.hasNext()) {
-            m event = evts.next();
-            if (event.b() == severityLevel
+            EventDefinition event = evts.next();
+            if (event.level() == severityLevel
             // check duplicate
-                && !availableIds.contains(event.a())
+                && !availableIds.contains(event.id())
             // check desc only
-                && !event.k().isEmpty()
+                && !event.getDetailText().isEmpty()
             ) {
                 String desc = i18nMessage.getString(this.language,
-                	event.k()).replace("%-1", "").trim();
-                eventOptions.add(new EventOption(event
-                    .a(), desc));
+                	event.getDetailText()).replace("%-1", "").trim();
+                eventOptions.add(new EventOption(event.id(), desc));
             }
         }
         return eventOptions;
@@ -211,7 +210,7 @@ public class EventOptionsBean implements Serializable {
      */
     public List<EventOption> getSystemEventOptions() {
         return this
-            .eventOptionsByCategory(u.MANAGEMENT);
+            .eventOptionsByCategory(EventCategory.MANAGEMENT);
     }
     
     /**
@@ -219,7 +218,7 @@ public class EventOptionsBean implements Serializable {
      */
     public List<EventOption> getPowerEventOptions() {
         return this
-            .eventOptionsByCategory(u.POWER);
+            .eventOptionsByCategory(EventCategory.POWER);
     }
 
     /**
@@ -229,7 +228,7 @@ public class EventOptionsBean implements Serializable {
      *            the a certain category
      */
     private List<EventOption> eventOptionsByCategory(
-        u category) {
+        EventCategory category) {
         List<Integer> eventIds = new ArrayList<Integer>();
         List<EventOption> eventOptions = new ArrayList<EventOption>();
 
@@ -237,26 +236,25 @@ public class EventOptionsBean implements Serializable {
             .createMessages();
 
         /* take events collected from the action sets */
-        Iterator<m> evts = this.events
+        Iterator<EventDefinition> evts = this.events
             .iterator();
         while (evts.hasNext()) {
-            m event = evts.next();
-            if (event.c() == category
+            EventDefinition event = evts.next();
+            if (event.getRuleType() == category
             // check duplicate
-                && !eventIds.contains(event.a())
+                && !eventIds.contains(event.id())
             // check desc only
-                && !event.k().isEmpty()
+                && !event.getDetailText().isEmpty()
             ) {
                 String desc = i18nMessage
                     .getString(this.language,
-                            event.k())
+                            event.getDetailText())
                     .replace("%-1", "").replace(".", "")
                     .trim();
-                EventOption opt = new EventOption(event
-                    .a(), desc);
-                opt.setLevel(event.b());
+                EventOption opt = new EventOption(event.id(), desc);
+                opt.setLevel(event.level());
                 eventOptions.add(opt);
-                eventIds.add(event.a());
+                eventIds.add(event.id());
             }
         }
         return eventOptions;
@@ -276,23 +274,22 @@ public class EventOptionsBean implements Serializable {
             .createMessages();
 
         /* take the events of the device type */
-        Iterator<m> evts = ((Collection<m>) (Collection) CenterContext.getInstance().getEventActionSet(type).getEvents().a())
+        Iterator<EventDefinition> evts = ((Collection<EventDefinition>) (Collection) CenterContext.getInstance().getEventActionSet(type).getEvents().all())
             .iterator();
         while (evts.hasNext()) {
-            m event = evts.next();
-            if (!event.q()
-                && event.o()
+            EventDefinition event = evts.next();
+            if (!event.isHidden()
+                && event.available()
                 // check desc only
-                && !event.k().isEmpty()) {
+                && !event.getDetailText().isEmpty()) {
                 String desc = i18nMessage
                     .getString(this.language,
-                            event.k())
+                            event.getDetailText())
                     .replace("%-1", "").replace(".", "")
                     .trim();
-                EventOption opt = new EventOption(event
-                    .a(), desc);
-                opt.setLevel(event.b());
-                opt.setCategory(event.c());
+                EventOption opt = new EventOption(event.id(), desc);
+                opt.setLevel(event.level());
+                opt.setCategory(event.getRuleType());
                 eventOptions.add(opt);
 
             }

@@ -3,6 +3,7 @@ package com.alroza.ppbe.center.core.xml.loglist.action;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -10,6 +11,7 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ActionResult", propOrder = { "result" })
+@XmlRootElement(name = "actionResult")
 public class ActionResult {
 
 	@XmlElement(required = true)

@@ -1,9 +1,12 @@
 package com.alroza.ppbe.core.xml.action.setting.oauth;
 
+import javax.xml.bind.annotation.XmlRootElement;
+
 /**
  * The Google OAuth consent URL and what the page needs to come back to this host: the redirect
  * address and how it was reached ("localhost" or "ipaddress"), and the HTTPS state and port.
  */
+@XmlRootElement(name = "userContestURL")
 public class UserContestURL {
 	private String url;
 	private String redirectIp;
