@@ -1,13 +1,13 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.core.logging.DatabaseConfig;
+import com.alroza.ppbe.core.logging.DatabaseSettings;
 
 class CenterCore$DerbyLoggerWrapper
-implements DatabaseConfig {
-    DatabaseConfig delegate;
+implements DatabaseSettings {
+    DatabaseSettings delegate;
     final CenterCore owner;
 
-    CenterCore$DerbyLoggerWrapper(CenterCore core, DatabaseConfig config) {
+    CenterCore$DerbyLoggerWrapper(CenterCore core, DatabaseSettings config) {
         this.owner = core;
         this.delegate = config;
     }
@@ -17,7 +17,7 @@ implements DatabaseConfig {
      * to create the database when absent and to upgrade it. Credentials and driver still come from
      * the delegate.
      */
-    public String getConnectionUrl() {
+    public String getUrl() {
         return "jdbc:derby:" + Paths.DB_FILE_PATH + ";create=true" + ";upgrade" + "=true";
     }
 
@@ -27,12 +27,12 @@ implements DatabaseConfig {
     }
 
     @Override
-    public String getUserName() {
-        return this.delegate.getUserName();
+    public String getUsername() {
+        return this.delegate.getUsername();
     }
 
     @Override
-    public String getDriverName() {
-        return this.delegate.getDriverName();
+    public String getDriverClassName() {
+        return this.delegate.getDriverClassName();
     }
 }

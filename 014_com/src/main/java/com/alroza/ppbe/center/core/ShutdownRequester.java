@@ -1,8 +1,8 @@
 package com.alroza.ppbe.center.core;
 
-import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.remote.request.Request;
-import com.alroza.ppbe.core.remote.request.ResponseCallback;
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.comm.control.ControlListener;
+import com.alroza.ppbe.core.comm.xml.XmlRequest;
 import com.alroza.ppbe.core.xml.client.shutdown.Successful;
 import com.alroza.utility.Logger;
 
@@ -15,9 +15,9 @@ public class ShutdownRequester
 {
     String clientId;
 
-    ResponseCallback callback;
+    ControlListener callback;
 
-    public ShutdownRequester(String clientId, ResponseCallback callback)
+    public ShutdownRequester(String clientId, ControlListener callback)
     {
         this.clientId = clientId;
         this.callback = callback;
@@ -35,20 +35,20 @@ public class ShutdownRequester
         
         req.setIdentity(ClientIdentity.buildIdentity());
         
-        req.setDeviceId(CenterContext.getInstance().getSettings().getDevice().getId().value());
+        req.setNodeId(CenterContext.getInstance().getSettings().getDevice().getUid().value());
 
-        CoreContext.getInstance().requestSender.send(req);
+        CoreServices.getInstance().outletPrinter.submit(req);
     }
 
-    class ShutdownRequest extends Request<Object, Successful>
+    class ShutdownRequest extends XmlRequest<Object, Successful>
     {
-        ResponseCallback callback;
+        ControlListener callback;
 
         public ShutdownRequest(String clientId, 
                                String name, 
                                Object param, 
                                Class<Successful> cls, 
-                               ResponseCallback callback)
+                               ControlListener callback)
         {
             super(clientId, name, param, cls);
             this.callback = callback;
@@ -58,7 +58,7 @@ public class ShutdownRequester
          * A non-null response counts as success. A null response is only logged, and the callback
          * is not told.
          */
-        public synchronized void onResponse()
+        public synchronized void onSuccess()
         {
             if (response != null)
             {
@@ -75,11 +75,11 @@ public class ShutdownRequester
         /**
          * The failure callback runs before the error description is logged.
          */
-        public void onError()
+        public void onFailure()
         {
             this.callback.onFailure();
             
-            Logger.println(2, error.getDescription());
+            Logger.println(2, getFault() == null ? "no answer" : getFault().getDescription());
         }
     }
 }
