@@ -119,9 +119,10 @@ public class CenterPreference
 	
 	static final String PREFERENCE_PATH = "etc/center/preference.xml";
 	/**
-	 * Writes the whole tree under a "preference" root to PREFERENCE_PATH through persister.
+	 * Writes the whole tree under a "preference" root to PREFERENCE_PATH through persister; the
+	 * JSON processor calls it after each command with an inquire, one writer at a time.
 	 */
-	public void save()
+	public synchronized void save()
 	{
 		PersistHelper ph = new PersistHelper(PREFERENCE_PATH, "preference");
 		ph.store(this.persister);
@@ -129,7 +130,7 @@ public class CenterPreference
 	
 	/**
 	 * Reads the same file back through persister and returns whatever PersistHelper.restore
-	 * reports.
+	 * reports; the context's load() calls it at start.
 	 */
 	int load()
 	{
