@@ -603,7 +603,6 @@ extends CenterContext {
 
     @Override
     public synchronized void load() {
-        this.owner.preferences.load();
         this.initialize();
         this.owner.updateEvents();
     }

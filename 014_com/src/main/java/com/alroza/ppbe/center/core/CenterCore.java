@@ -95,6 +95,8 @@ public class CenterCore {
 		CenterContext.instance = new CenterCore$31(this);
 		systemInfo = new SystemInfo();
 		preferences = new CenterPreference(systemInfo);
+		// the stored settings (etc/center/preference.xml) before anything reads them
+		preferences.load();
 		systemEvent = new SystemEvent();
 		eventSource = new EventRegistry(baseDir);
 		eventPolicy = new EventPolicy(preferences.getDevice().getName().value());

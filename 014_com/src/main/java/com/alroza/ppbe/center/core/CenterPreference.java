@@ -130,7 +130,7 @@ public class CenterPreference
 	
 	/**
 	 * Reads the same file back through persister and returns whatever PersistHelper.restore
-	 * reports; the context's load() calls it at start.
+	 * reports; the core calls it once it has made the preferences.
 	 */
 	int load()
 	{
