@@ -263,4 +263,10 @@ public class ScheduleEntry implements Cloneable
 			}
 		}
 	}
+
+	boolean onlyNcl = true; // shutdown only with no critical loads (from 009's copy)
+
+	public boolean isOnlyNcl() {
+		return onlyNcl;
+	}
 }

@@ -115,7 +115,7 @@ public class ScheduleTasks {
 			isError = true;
 		}
 		
-		return schedule.isInactive() || isError;
+		return !schedule.isActive() || isError;
 	}
 	
 }
