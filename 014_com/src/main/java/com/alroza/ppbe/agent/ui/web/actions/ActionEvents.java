@@ -1,10 +1,11 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.models.EventActionBean;
 import com.alroza.ppbe.agent.ui.web.proxy.EventProxy;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -19,7 +20,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Struts Action for Event Actions page
+ * Struts Action for EventDefinition Actions page
  * 
  */
 public class ActionEvents extends Action
@@ -42,18 +43,18 @@ public class ActionEvents extends Action
         MapForm eventActionForm = (MapForm)form;
         
         Collection events = new EventProxy().getEvents();
-        Vector<Event> criticalEvents = new Vector<Event>();
-        Vector<Event> warningEvents = new Vector<Event>();
-        Vector<Event> infoEvents = new Vector<Event>();
+        Vector<EventDefinition> criticalEvents = new Vector<EventDefinition>();
+        Vector<EventDefinition> warningEvents = new Vector<EventDefinition>();
+        Vector<EventDefinition> infoEvents = new Vector<EventDefinition>();
         
         for(Iterator i = events.iterator(); i.hasNext();){
-        	Event e = (Event)i.next();
-        	if((!e.isHidden()) && (!e.isInternal())) {
-	        	if(e.getSeverity() == 2)
+        	EventDefinition e = (EventDefinition)i.next();
+        	if((!e.isHidden()) && (EventManager.getInstance().getActions().getAction(e.id()) != null)) {
+	        	if(e.level() == 2)
 	        		criticalEvents.add(e);
-	        	else if(e.getSeverity() == 1){
+	        	else if(e.level() == 1){
 	        		warningEvents.add(e);
-	        	}else if(e.getSeverity() == 0){
+	        	}else if(e.level() == 0){
 	        		infoEvents.add(e);
 	        	}
         	}
@@ -63,15 +64,15 @@ public class ActionEvents extends Action
         
         int i = 0;
         for(Iterator j = criticalEvents.iterator(); j.hasNext();){
-        	Event e = (Event)j.next();
+        	EventDefinition e = (EventDefinition)j.next();
         	allEvents.add(new EventActionBean(e,++i,commandFiles, loc, allEvents));
         }
         for(Iterator j = warningEvents.iterator(); j.hasNext();){
-        	Event e = (Event)j.next();
+        	EventDefinition e = (EventDefinition)j.next();
         	allEvents.add(new EventActionBean(e,++i,commandFiles, loc, allEvents));
         }
         for(Iterator j = infoEvents.iterator(); j.hasNext();){
-        	Event e = (Event)j.next();
+        	EventDefinition e = (EventDefinition)j.next();
         	allEvents.add(new EventActionBean(e,++i,commandFiles, loc, allEvents));
         }
         indexCount = i;
@@ -88,7 +89,7 @@ public class ActionEvents extends Action
      */
     public String[] getCommandFiles()
     {
-        String[] files = AgentContext.getInstance().getCommandManager().getCommandFiles();
+        String[] files = AgentContext.getInstance().getConfig().listCommandFiles();
         if (files == null)
         {
             files = new String[0];

@@ -2,9 +2,10 @@ package com.alroza.ppbe.agent.ui.web.models;
 
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.EventActionManager;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.text.DecimalFormat;
@@ -18,10 +19,10 @@ import java.util.Vector;
  */
 public class EventActionBean {
 	
-	Event event;
+	EventDefinition event;
 	
 	/* the reference action object holding real values in system */
-	static EventActionManager actions = AgentContext.getInstance().getEventActionManager();
+	static DbActionManager actions = EventManager.getInstance().getActions();
 	
 	int indexId;
 	
@@ -41,7 +42,7 @@ public class EventActionBean {
 	 * The language passed in replaces the LocaleRegistry default. allEvents is stored as given, not
 	 * copied, so beans built with the same vector see the same rows.
 	 */
-	public EventActionBean(Event event, int indexId, String[] allCmdFiles,
+	public EventActionBean(EventDefinition event, int indexId, String[] allCmdFiles,
 			String language, Vector<EventActionBean> allEvents) {
 		super();
 		this.event = event;
@@ -59,18 +60,18 @@ public class EventActionBean {
 	NumberFormat formatter = new DecimalFormat("000000");
 
 	public String getId() {
-		return String.valueOf(event.getId());
+		return String.valueOf(event.id());
 	}
 
 	public String getName() {
-		return AgentMessages.create().getString(language, event.getNameKey());
+		return AgentMessages.create().getString(language, event.displayName());
 	}
 
 	/**
 	 * Levels 0 and 3, and any other unlisted level, all map to "information".
 	 */
 	public String getLevel() {
-		switch (event.getLevel()) {
+		switch (event.level()) {
 		case 1:
 			return "warning";
 		case 2:
@@ -85,24 +86,24 @@ public class EventActionBean {
 	}
 
 	public String getEventType() {
-		return event.getEventType().getName();
+		return event.getRuleType().getValue();
 	}
 
 	public String getDeviceType() {
-		return event.getDeviceType().getName();
+		return event.getRuleGroup().name();
 	}
 
 	public String getCategory() {
-		return event.getCategory().getName();
+		return event.getRuleTarget().getValue();
 	}
 	
 	public String getShutdownDelayOrigin(){
-		return String.valueOf(actions.getActions(event.getId()).getShutdownAction().getDelay().getValue());
+		return String.valueOf(actions.getAction(event.id()).getShutdown().getDelay());
 	}
 	
 	public String getNotifyTime(){
-		if (actions.getActions(event.getId()).getNotifyAction().getEnabled().getValue()) {
-			return formatter.format(actions.getActions(event.getId()).getNotifyAction().getDelay().getValue());
+		if (actions.getAction(event.id()).getBroadcast().isInvoke()) {
+			return formatter.format(actions.getAction(event.id()).getBroadcast().getDelay());
 		}
 		// "-000001" marks a disabled notify action.
 		return formatter.format(-1);
@@ -112,20 +113,20 @@ public class EventActionBean {
 		
 		// Level 0 events offer no repeat. -0.1 gives a marker string that differs from the
 		// "-000001" used when repeat is off.
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return formatter.format(-0.1);
 		} else {
 			long reNotifyDelay = -1;
 			// A repeat value of 0 means repeat is off, shown as -1.
-			if (actions.getActions(event.getId()).getNotifyAction().getRepeat().getValue()!=0) {
-				reNotifyDelay = actions.getActions(event.getId()).getNotifyAction().getRepeatDelay().getValue();
+			if (actions.getAction(event.id()).getBroadcast().getRepeatCount()!=0) {
+				reNotifyDelay = actions.getAction(event.id()).getBroadcast().getPeriod();
 			}
 			return formatter.format(reNotifyDelay);
 		}
 	}
 	
 	public String[] getNotifyTimeValues(){
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return ConfigEventActionBean.infoTimeValues;
 		} else {
 			return ConfigEventActionBean.timeValues;
@@ -133,7 +134,7 @@ public class EventActionBean {
 	}
 	
 	public String[] getNotifyTimeLabels() {
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return ConfigEventActionBean.getInfoTimeLabels(language);
 		} else {
 			return ConfigEventActionBean.getLabels(language);
@@ -141,7 +142,7 @@ public class EventActionBean {
 	}
 	
 	public String[] getReNotifyTimeValues(){
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return ConfigEventActionBean.emptyValues;
 		} else {
 			return ConfigEventActionBean.repeatTimeValues;
@@ -149,7 +150,7 @@ public class EventActionBean {
 	}
 	
 	public String[] getReNotifyTimeLabels() {
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return ConfigEventActionBean.emptyLabels;
 		} else {
 			return ConfigEventActionBean.getRepeatTimeLabels(language);
@@ -157,7 +158,7 @@ public class EventActionBean {
 	}
 	
 	public String[] getShutdownTimeValues() {
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return ConfigEventActionBean.emptyValues;
 		} else {
 			// newTimeIndex, newTime and newTimeLabel are set by getShutdownTime, so that method
@@ -176,7 +177,7 @@ public class EventActionBean {
 	}
 	
 	public String[] getShutdownTimeLabels() {
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return ConfigEventActionBean.emptyLabels;
 		} else {
 			// This must mirror getShutdownTimeValues so that labels and values stay aligned by
@@ -195,9 +196,9 @@ public class EventActionBean {
 	}
 	
 	public String[] getCommandTimeValues() {
-		// Event id 34 uses its own delay list. getCommandTimeLabels makes the same test so its
+		// EventDefinition id 34 uses its own delay list. getCommandTimeLabels makes the same test so its
 		// labels match.
-		if (event.getId()==34) {
+		if (event.id()==34) {
 			return ConfigEventActionBean.shutdownInitiateTimeValues;
 		} else {
 			return ConfigEventActionBean.timeValues;
@@ -205,7 +206,7 @@ public class EventActionBean {
 	}
 	
 	public String[] getCommandTimeLabels() {
-		if (event.getId()==34) {
+		if (event.id()==34) {
 			return ConfigEventActionBean.getShutdownInitTimeLabels(language);
 		} else {
 			return ConfigEventActionBean.getLabels(language);
@@ -252,12 +253,12 @@ public class EventActionBean {
 	public String getShutdownTime() {
 		// Besides returning the formatted delay, this records whether the delay is a custom value,
 		// for the shutdown list getters.
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return formatter.format(-0.1);
 		} else {
 			long delay = -1;
-			if (actions.getActions(event.getId()).getShutdownAction().getEnabled().getValue()) {
-				delay = actions.getActions(event.getId()).getShutdownAction().getDelay().getValue();
+			if (actions.getAction(event.id()).getShutdown().isInvoke()) {
+				delay = actions.getAction(event.id()).getShutdown().getDelay();
 				/* detect whether the current time delay is a self-defined time */
 				String newTimeCandidate = formatter.format(delay);
 				String[] shutdownTimes = ConfigEventActionBean.timeValues;
@@ -290,8 +291,8 @@ public class EventActionBean {
 	}
 	
 	public String getCommandTime(){
-		if (actions.getActions(event.getId()).getCommandAction().getEnabled().getValue()) {
-			return formatter.format(actions.getActions(event.getId()).getCommandAction().getDelay().getValue());
+		if (actions.getAction(event.id()).getCommand().isInvoke()) {
+			return formatter.format(actions.getAction(event.id()).getCommand().getDelay());
 		}
 		return formatter.format(-1);
 	}
@@ -331,37 +332,37 @@ public class EventActionBean {
 	}
 	
 	public String getCommandExecute(){
-		return formatter.format(actions.getActions(event.getId()).getCommandAction().getDuration().getValue());
+		return formatter.format(actions.getAction(event.id()).getCommand().getDuring());
 	}
 	
 	/* time-related labels */
 	public String getNotifyTimeLabel() {
 		long time = -1;
-		if (actions.getActions(event.getId()).getNotifyAction().getEnabled().getValue()) {
-			time = actions.getActions(event.getId()).getNotifyAction().getDelay().getValue();
+		if (actions.getAction(event.id()).getBroadcast().isInvoke()) {
+			time = actions.getAction(event.id()).getBroadcast().getDelay();
 		}
 		return transferToTimeLabel(time, false);
 	}
 	
 	public String getReNotifyTimeLabel() {
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return "";
 		} else {
 			long time = -1;
-			if (actions.getActions(event.getId()).getNotifyAction().getRepeat().getValue()!=0) {
-				time = actions.getActions(event.getId()).getNotifyAction().getRepeatDelay().getValue();
+			if (actions.getAction(event.id()).getBroadcast().getRepeatCount()!=0) {
+				time = actions.getAction(event.id()).getBroadcast().getPeriod();
 			}
 			return transferToRepeatTimeLabel(time);
 		}
 	}
 	
 	public String getShutdownTimeLabel() {
-		if (event.getLevel()==0) {
+		if (event.level()==0) {
 			return "";
 		} else {
 			long time = -1;
-			if (actions.getActions(event.getId()).getShutdownAction().getEnabled().getValue()) {
-				time = actions.getActions(event.getId()).getShutdownAction().getDelay().getValue();
+			if (actions.getAction(event.id()).getShutdown().isInvoke()) {
+				time = actions.getAction(event.id()).getShutdown().getDelay();
 			}
 			return transferToTimeLabel(time, true);
 		}
@@ -369,32 +370,32 @@ public class EventActionBean {
 	
 	public String getCommandTimeLabel() {
 		long time = -1;
-		if (actions.getActions(event.getId()).getCommandAction().getEnabled().getValue()) {
-			time = actions.getActions(event.getId()).getCommandAction().getDelay().getValue();
+		if (actions.getAction(event.id()).getCommand().isInvoke()) {
+			time = actions.getAction(event.id()).getCommand().getDelay();
 		}
 		return transferToTimeLabel(time, false);
 	}
 	
 	public String getCommandExecuteLabel() {
-		return transferToCmdExeTimeLabel(actions.getActions(event.getId()).getCommandAction().getDuration().getValue());
+		return transferToCmdExeTimeLabel(actions.getAction(event.id()).getCommand().getDuring());
 	}
 
 	public String getCommandFileName() {
-		String cmdFileFullName = actions.getActions(event.getId()).getCommandAction().getCommandFile().getValue();
+		String cmdFileFullName = actions.getAction(event.id()).getCommand().getFileName();
 		// Null or empty gives "". Otherwise everything from the last dot on is dropped, e.g.
 		// "run.bat" becomes "run", so a non-empty name needs a dot.
 		return cmdFileFullName==null||cmdFileFullName.equals("")?"":cmdFileFullName.substring(0, cmdFileFullName.lastIndexOf("."));
 	}
 	
 	public String getEqualToEventId(){
-		int referenceEventId = actions.getActions(event.getId()).getEqualToEvent().getValue();
+		int referenceEventId = actions.getAction(event.id()).getEqualToEventId();
 		// Any negative reference is reported as "-1", the same placeholder that getIndexEventIds
 		// puts first.
 		return referenceEventId < 0 ? "-1":String.valueOf(referenceEventId);
 	}
 	
 	public String getEqualToEventIdLabel(){
-		return transferToEventLabel(actions.getActions(event.getId()).getEqualToEvent().getValue());
+		return transferToEventLabel(actions.getAction(event.id()).getEqualToEventId());
 	}
 	
 	public String getIndexId(){
@@ -451,7 +452,7 @@ public class EventActionBean {
 	private String transferToEventLabel(int eventId) {
 		// Returns the indexId of the referenced event, or "" when no bean has that id.
 		for (EventActionBean bean : allEvents) {
-			if (bean.event.getId()==eventId) {
+			if (bean.event.id()==eventId) {
 				return String.valueOf(bean.indexId);
 			}
 		}
@@ -466,8 +467,8 @@ public class EventActionBean {
 		int i = 0;
 		for (EventActionBean bean : allEvents) {
 			i++;
-			if (bean.event.getLevel()==this.event.getLevel()
-					&&bean.event.getId()!=this.event.getId()) {
+			if (bean.event.level()==this.event.level()
+					&&bean.event.id()!=this.event.id()) {
 				indexIds.add("# " + String.valueOf(i));
 			}
 		}
@@ -479,10 +480,10 @@ public class EventActionBean {
 		eventIds.add(0, "-1");
 		for (EventActionBean bean : allEvents) {
 			// For event id 34 no other events are offered, which leaves only "-1".
-			if (this.event.getId()!=34) {
-				if (bean.event.getLevel()==this.event.getLevel()
-						&&bean.event.getId()!=this.event.getId()) {
-					eventIds.add(String.valueOf(bean.event.getId()));
+			if (this.event.id()!=34) {
+				if (bean.event.level()==this.event.level()
+						&&bean.event.id()!=this.event.id()) {
+					eventIds.add(String.valueOf(bean.event.id()));
 				}
 			}
 		}
@@ -498,12 +499,12 @@ public class EventActionBean {
 	
 	public String getNotifyStatement(){
 		i18nMessages messages = AgentMessages.create();
-		if (actions.getActions(event.getId()).getNotifyAction().getEnabled().getValue()) {
+		if (actions.getAction(event.id()).getBroadcast().isInvoke()) {
 			String description;
-			long delayTime = actions.getActions(event.getId()).getNotifyAction().getDelay().getValue();
+			long delayTime = actions.getAction(event.id()).getBroadcast().getDelay();
 			long repeatTime = -1;
-			if (actions.getActions(event.getId()).getNotifyAction().getRepeat().getValue()!=0) {
-				repeatTime = actions.getActions(event.getId()).getNotifyAction().getRepeatDelay().getValue();
+			if (actions.getAction(event.id()).getBroadcast().getRepeatCount()!=0) {
+				repeatTime = actions.getAction(event.id()).getBroadcast().getPeriod();
 			}
 			// A repeatTime of -1 means repeat is off.
 			if (repeatTime==-1) {
@@ -547,17 +548,17 @@ public class EventActionBean {
 	public String getCommandStatement(){
 		i18nMessages messages = AgentMessages.create();
 		
-		String fileEqualTo = actions.getActions(event.getId())
-											.getCommandAction().getCommandFile().getValue();
+		String fileEqualTo = actions.getAction(event.id())
+											.getCommand().getFileName();
 		// Without a command file there is no statement, even when the action is enabled.
 		if (fileEqualTo==null||fileEqualTo.isEmpty()) {
 			return null;
 		}
-		if (actions.getActions(event.getId()).getCommandAction().getEnabled().getValue()) {
+		if (actions.getAction(event.id()).getCommand().isInvoke()) {
 			String description;
 			String durationStatement = "";
-			long delayTime = actions.getActions(event.getId()).getCommandAction().getDelay().getValue();
-			long duration = actions.getActions(event.getId()).getCommandAction().getDuration().getValue();
+			long delayTime = actions.getAction(event.id()).getCommand().getDelay();
+			long duration = actions.getAction(event.id()).getCommand().getDuring();
 			/* see -durationAdjective- and -unit- */
 			if (delayTime==0) {
 				description = "command_without_duration_execute_instant__quick_config";
@@ -600,10 +601,10 @@ public class EventActionBean {
 	
 	public String getShutdownStatement(){
 		i18nMessages messages = AgentMessages.create();
-		if (actions.getActions(event.getId()).getShutdownAction().getEnabled().getValue()) {
+		if (actions.getAction(event.id()).getShutdown().isInvoke()) {
 			String description;
 			String unit;
-			long delayTime = actions.getActions(event.getId()).getShutdownAction().getDelay().getValue();
+			long delayTime = actions.getAction(event.id()).getShutdown().getDelay();
 			
 			description = "shutdown_instant_description__quick_config";
 			unit = "";
@@ -615,7 +616,7 @@ public class EventActionBean {
 			// A behavior type value of 0 selects the hibernate text, anything else the shutdown
 			// text, lowercased for use mid-sentence.
 			return messages.getString(language, description)
-					.replace("%shutdownType", ((AgentContext.getInstance().getSettings().getShutdownSettings().getShutdownBehavior().getType().value() == 0)?messages.getString(language, "hibernate__settings"):messages.getString(language, "shutdown__settings")).toLowerCase())
+					.replace("%shutdownType", ((AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getOsShutdownType().value() == 0)?messages.getString(language, "hibernate__settings"):messages.getString(language, "shutdown__settings")).toLowerCase())
 					.replace("%delayTime", String.valueOf(delayTime >= 60 ? delayTime/60 : delayTime))
 					.replace("%unit", unit);
 		}
@@ -646,14 +647,14 @@ public class EventActionBean {
 	
 	/* Is there any action activated? */
 	public boolean isActionActivated(){
-		if (actions.getActions(event.getId()).getNotifyAction().getEnabled().getValue()) {
+		if (actions.getAction(event.id()).getBroadcast().isInvoke()) {
 			return true;
 		}
 		// The command action counts only when its command file is also valid.
-		if (actions.getActions(event.getId()).getCommandAction().getEnabled().getValue()&&actions.getActions(event.getId()).getCommandAction().getCommandFile().isValid()) {
+		if (actions.getAction(event.id()).getCommand().isInvoke()&&actions.getAction(event.id()).getCommand().getFileName() != null) {
 			return true;
 		}
-		if (actions.getActions(event.getId()).getShutdownAction().getEnabled().getValue()) {
+		if (actions.getAction(event.id()).getShutdown().isInvoke()) {
 			return true;
 		}
 		return false;

@@ -1,11 +1,12 @@
 package com.alroza.ppbe.agent.ui.web.actions.quickconfig;
 
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.models.EventActionBean;
 import com.alroza.ppbe.agent.ui.web.proxy.EventProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -52,23 +53,23 @@ import org.apache.struts.action.ActionMapping;
 		int index = 0;
 		for (Iterator iter = events.iterator(); iter.hasNext();)
 		{
-			Event event = (Event)iter.next();
+			EventDefinition event = (EventDefinition)iter.next();
 			// Hidden and suppressed events never reach the page. An event whose severity is not 0,
 			// 1 or 2 is dropped too, because it falls through every branch below.
-			if (event.isHidden() || event.isSuppressed())
+			if (event.isHidden() || EventManager.getInstance().getActions().getAction(event.id()) == null)
 			{
 				continue;
 			}
 			// severity: 2 critical, 1 warning, 0 informational
-			if (event.getSeverity() == 2)
+			if (event.level() == 2)
 			{
 				tempCriticalEvents.add(event);
 			}
-			else if (event.getSeverity() == 1)
+			else if (event.level() == 1)
 			{
 				tempWarningEvents.add(event);
 			}
-			else if (event.getSeverity() == 0)
+			else if (event.level() == 0)
 			{
 				tempInformationalEvents.add(event);
 			}
@@ -80,19 +81,19 @@ import org.apache.struts.action.ActionMapping;
 		// event get 1, 2 and 3.
 		for (int i=0; i<tempCriticalEvents.size(); i++)
 		{
-			Event event = (Event)tempCriticalEvents.elementAt(i);
+			EventDefinition event = (EventDefinition)tempCriticalEvents.elementAt(i);
 			// Each bean also gets the list that is still being filled, so it sees only the beans
 			// built before it.
 			eventAllArgs.add(new EventActionBean(event, ++index, cmdFileNames, loc, eventAllArgs));
 		}
 		for (int i=0; i<tempWarningEvents.size(); i++)
 		{
-			Event event = (Event)tempWarningEvents.elementAt(i);
+			EventDefinition event = (EventDefinition)tempWarningEvents.elementAt(i);
 			eventAllArgs.add(new EventActionBean(event, ++index, cmdFileNames, loc, eventAllArgs));
 		}
 		for (int i=0; i<tempInformationalEvents.size(); i++)
 		{
-			Event event = (Event)tempInformationalEvents.elementAt(i);
+			EventDefinition event = (EventDefinition)tempInformationalEvents.elementAt(i);
 			eventAllArgs.add(new EventActionBean(event, ++index, cmdFileNames, loc, eventAllArgs));
 		}
 		indexCount = index;
@@ -108,7 +109,7 @@ import org.apache.struts.action.ActionMapping;
 	 */
 	public String[] getCommandFiles()
 	{
-		String [] cmdFileNames = AgentContext.getInstance().getConfig().getCommandFileNames();
+		String [] cmdFileNames = AgentContext.getInstance().getConfig().listCommandFiles();
 	        if(cmdFileNames == null)
 	            cmdFileNames = new String[0];
 
