@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
-import com.alroza.ppbe.agent.core.AgentConfig;
-import com.alroza.ppbe.agent.core.OutletClient;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.PowerMonitor;
+import com.alroza.ppbe.agent.core.EcoTaskList;
+import com.alroza.ppbe.agent.core.Preference;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.core.logging.LoggingSort;
 import com.alroza.ppbe.core.xml.logs.event.present.Category;
 import com.alroza.ppbe.core.xml.logs.event.present.DateScope;
@@ -25,14 +25,14 @@ public class PreferenceProxy {
      * The configuration reference is taken once, when the class is initialised. Every accessor
      * that uses it keeps that same object for the life of the class.
      */
-    private static final AgentConfig settings = AgentContext.getInstance().getConfig();
+    private static final Preference settings = AgentContext.getInstance().getDeviceConfig();
 
     /**
      * No range check: the value goes to the configuration as given. setRefreshInterval and
      * setShutdownDelay behave the same way.
      */
     public void setSessionTimeout(long input) {
-        settings.getSystem().getSessionTimeout().setValue(input);
+        settings.getUps().getReplacedDate().setValue(input);
     }
 
     public void setDisplayName(String value) {
@@ -40,70 +40,70 @@ public class PreferenceProxy {
         // local fields can be cleared. The same rule holds for the owner, contact, location, name
         // and description setters.
         if (value != null) {
-            settings.getLocal().getDisplayName().setValue(value);
+            settings.getGeneral().getPassword().setValue(value);
         }
     }
 
     public void setOwner(String value) {
         if (value != null) {
-            settings.getLocal().getOwner().setValue(value);
+            settings.getGeneral().getUsername().setValue(value);
         }
     }
 
     public void setContact2(String value) {
         if (value != null) {
-            settings.getLocal().getContact().setValue(value);
+            settings.getGeneral().getContact().setValue(value);
         }
     }
 
     public void setLocation2(String value) {
         if (value != null) {
-            settings.getLocal().getLocation().setValue(value);
+            settings.getGeneral().getLocation().setValue(value);
         }
     }
 
     public void setName2(String value) {
         if (value != null) {
-            settings.getLocal().getName().setValue(value);
+            settings.getGeneral().getName().setValue(value);
         }
     }
 
     public void setDescription(String value) {
         if (value != null) {
-            settings.getLocal().getDescription().setValue(value);
+            settings.getGeneral().getEncryptionKey().setValue(value);
         }
     }
 
     //set auto power off
     public void setAutoPowerOff(boolean value) {
-        settings.getActions().getShutdown().getAutoPowerOff().setValue(value);
+        settings.getAction().getShutdown().getOffUps().setValue(value);
     }
 
     public long getSessionTimeout() {
-        return settings.getSystem().getSessionTimeout().value();
+        return settings.getUps().getReplacedDate().value();
     }
 
     public String getOwner() {
-        return settings.getLocal().getOwner().value();
+        return settings.getGeneral().getUsername().value();
     }
 
     public String getDisplayName() {
-        return settings.getLocal().getDisplayName().value();
+        return settings.getGeneral().getPassword().value();
     }
 
     public String getShutdownDelay() {
-        return String.valueOf(settings.getActions().getShutdown().getDelay().value());
+        return String.valueOf(settings.getAction().getShutdown().getDelayBeforeOsDied().value());
     }
 
     public int getShutdownDelayMinutes() {
         // Integer division truncates toward zero, so a stored delay of 150 gives 2 and 59 gives 0.
-        return settings.getActions().getShutdown().getDelay().value()/60;
+        return settings.getAction().getShutdown().getDelayBeforeOsDied().value()/60;
     }
 
     public String getShutdownAction() {
         // Only 0 maps to "hibernate". 1 and every other stored code read as "shutdown", so this
         // page never shows an unknown action.
-        switch (settings.getActions().getShutdown().getAction().value()) {
+        switch (settings.getAction().getShutdown().getOsShutdownType().value()) {
             case 1:
                 return "shutdown";
             case 0:
@@ -116,95 +116,95 @@ public class PreferenceProxy {
     public String getAutoPowerOffText() {
         // The flag is rendered as "yes" or "no" for the page. The other ...Text accessors use the
         // same two strings.
-        return settings.getActions().getShutdown().getAutoPowerOff().value()?"yes":"no";
+        return settings.getAction().getShutdown().getOffUps().value()?"yes":"no";
     }
 
     public String getMailServer() {
-        return settings.getActions().getMail().getServer().value();
+        return settings.getAction().getEmail().getSmtpHost().value();
     }
 
     public String getMailSender() {
-        return settings.getActions().getMail().getSender().value();
+        return settings.getAction().getEmail().getPoster().getAddress().value();
     }
 
     public String getMailPort() {
-        return String.valueOf(settings.getActions().getMail().getPort().value());
+        return String.valueOf(settings.getAction().getEmail().getPort().value());
     }
 
     public String getMailUser() {
-        return settings.getActions().getMail().getAccount().getUser().value();
+        return settings.getAction().getEmail().getAccount().value();
     }
 
     public String getMailPassword() {
-        return settings.getActions().getMail().getAccount().getPassword().value();
+        return settings.getAction().getEmail().getPassword().value();
     }
 
     public String getMailTlsText() {
-        return settings.getActions().getMail().getTls().value()?"yes":"no";
+        return settings.getAction().getEmail().getValidation().value()?"yes":"no";
     }
 
     public String getMailRecipient() {
-        return settings.getActions().getMail().getRecipient().value();
+        return settings.getAction().getEmail().getPoster().getName().value();
     }
 
     public String getContact2() {
-        return settings.getLocal().getContact().value();
+        return settings.getGeneral().getContact().value();
     }
 
     public String getLocation2() {
-        return settings.getLocal().getLocation().value();
+        return settings.getGeneral().getLocation().value();
     }
 
     public String getDescription() {
-        return settings.getLocal().getDescription().value();
+        return settings.getGeneral().getEncryptionKey().value();
     }
 
     public long getReportBegin() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getTimeBegin().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getStartTime().value();
     }
 
     public long getReportEnd() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getTimeEnd().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getEndTime().value();
     }
 
     public boolean isSummaryEnabled() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getSunday().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getSunday().value();
     }
 
     public boolean isDetailEnabled() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getMonday().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getMonday().value();
     }
 
     public boolean isArchiveEnabled() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getTuesday().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getTuesday().value();
     }
 
     public boolean isNotifyEnabled() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getWednesday().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getWednesday().value();
     }
 
     public boolean isVerboseEnabled() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getThursday().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getThursday().value();
     }
 
     public boolean isAlarmEnabled() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getFriday().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getFriday().value();
     }
 
     public boolean isCompressEnabled() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getSaturday().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getSaturday().value();
     }
 
     public long getRetentionDays() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getDateBegin().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getStartDate().value();
     }
 
     public long getRetentionLimit() {
-        return settings.getReport().getDataLog().getDataView().getSchedule().getDateEnd().value();
+        return settings.getPolling().getRecording().getFilter().getTimePeriod().getEndDate().value();
     }
 
     public String getName2() {
-        return settings.getLocal().getName().value();
+        return settings.getGeneral().getName().value();
     }
 
     /**
@@ -215,11 +215,11 @@ public class PreferenceProxy {
     public Vector<EquipmentItem> getEquipmentList() {
         Vector<EquipmentItem> items = new Vector<EquipmentItem>();
         EquipmentItem item = new EquipmentItem();
-        item.setName(settings.getLocal().getName().value());
-        item.setContact(settings.getLocal().getContact().value());
-        item.setLocation(settings.getLocal().getLocation().value());
+        item.setName(settings.getGeneral().getName().value());
+        item.setContact(settings.getGeneral().getContact().value());
+        item.setLocation(settings.getGeneral().getLocation().value());
         item.setType(EquipmentItem.TYPE_COMPUTER);
-        item.setOutletId(settings.getLocal().getOutletId().value());
+        item.setOutletId(settings.getGeneral().getPowerByOutletId().value());
         item.setAddress(LocalNetworkInfo.getInstance().getLocalhostIpContent());
         item.setOnlyNcl(false);
         // Id 0 and agentHosted true mark this entry as the local agent. It is the only entry built
@@ -227,11 +227,11 @@ public class PreferenceProxy {
         item.id = 0;
         item.agentHosted = true;
         items.add(item);
-        // Raw iterator: each element is cast to AgentConfig.Local.Equipment, so an element of any
+        // Raw iterator: each element is cast to Preference.GeneralSettings.Equipment2, so an element of any
         // other type throws ClassCastException here.
-        Iterator iter = settings.getLocal().getEquipments().iterator();
+        Iterator iter = settings.getGeneral().getEquipments().equipments();
         while (iter.hasNext()) {
-            AgentConfig.Local.Equipment item2 = (AgentConfig.Local.Equipment) iter.next();
+            Preference.GeneralSettings.Equipment2 item2 = (Preference.GeneralSettings.Equipment2) iter.next();
             EquipmentItem item3 = new EquipmentItem();
             item3.setName(item2.getName());
             item3.setContact(item2.getContact());
@@ -244,25 +244,24 @@ public class PreferenceProxy {
             item3.setAgentHosted(false);
             items.add(item3);
         }
-        // The double cast turns the registry's collection into a Collection<OutletClient> without
-        // a check. A non-OutletClient element fails only when the loop reaches it.
-        for (OutletClient ci : (Collection<OutletClient>) (Collection) AgentContext.getInstance().getClientRegistry().getClients()) {
-            // Clients for which x() returns false are left out of the list.
-            if (!ci.x()) {
+        // The double cast turns the client manager's collection into a Collection<DbClient> without
+        // a check. A non-DbClient element fails only when the loop reaches it.
+        for (DbClient ci : (Collection<DbClient>) (Collection) AgentContext.getInstance().getDeviceManager().getAllClients()) {
+            // Clients that are no protected system are left out of the list.
+            if (!ci.isProtectedSystem()) {
                 continue;
             }
             EquipmentItem ei = new EquipmentItem();
-            ei.setName(ci.p());
-            ei.setContact(ci.m());
-            ei.setLocation(ci.o());
+            ei.setName(ci.getName());
+            ei.setContact(ci.getContact());
+            ei.setLocation(ci.getLocation());
             ei.setType(EquipmentItem.TYPE_COMPUTER);
-            ei.setOutletId(ci.u());
-            // j() must return non-null for every client that passes the x() check, or this line
-            // throws.
-            ei.setAddress(ci.j().getHostAddress());
-            ei.setOnlyNcl(ci.y());
-            ei.id = ci.n();
-            ei.setLost(ci.l());
+            ei.setOutletId(ci.getOutletId());
+            // The stored address is taken as it is; a client without one lists a null address.
+            ei.setAddress(ci.getAddress());
+            ei.setOnlyNcl(ci.isOnlyNcl());
+            ei.id = ci.getId();
+            ei.setLost(ci.isLost());
             ei.setAgentHosted(false);
             items.add(ei);
         }
@@ -417,185 +416,185 @@ public class PreferenceProxy {
 
     //outlet id
     public int getOutletId2() {
-        return settings.getLocal().getOutletId().value();
+        return settings.getGeneral().getPowerByOutletId().value();
     }
 
     //event filter
     public String getEventSource() {
-        return settings.getActions().getAlarm().getEvent().getSource();
+        return settings.getAction().getBroadcast().getXmpp().getHost();
     }
 
     public String getEventCount() {
         // The count is returned as text so the page can show it directly. getMailPort,
         // getShutdownDelay and getSessionLimit do the same.
-        return String.valueOf(settings.getActions().getAlarm().getEvent().getCount());
+        return String.valueOf(settings.getAction().getBroadcast().getXmpp().getPort());
     }
 
     public String getEventType() {
-        return settings.getActions().getAlarm().getEvent().getType();
+        return settings.getAction().getBroadcast().getXmpp().getService();
     }
 
     public String getEventCategory() {
-        return settings.getActions().getAlarm().getEvent().getCategory();
+        return settings.getAction().getBroadcast().getXmpp().getAccount();
     }
 
     //filter
     public long getTimeBegin(){
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getTimeBegin().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getStartTime().value();
     }
 
     public long getTimeEnd() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getTimeEnd().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getEndTime().value();
     }
 
     public long getDateBegin() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getDateBegin().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getStartDate().value();
     }
 
     public long getDateEnd() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getDateEnd().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getEndDate().value();
     }
 
     public boolean isSunday() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getSunday().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getSunday().value();
     }
 
     public boolean isMonday() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getMonday().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getMonday().value();
     }
 
     public boolean isTuesday() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getTuesday().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getTuesday().value();
     }
 
     public boolean isWednesday() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getWednesday().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getWednesday().value();
     }
 
     public boolean isThursday() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getThursday().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getThursday().value();
     }
 
     public boolean isFriday() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getFriday().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getFriday().value();
     }
 
     public boolean isSaturday() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSchedule().getSaturday().value();
+        return settings.getAction().getLog().getLogging().getFilter().getTimeScope().getSaturday().value();
     }
 
     public boolean isSevere() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSeverity().getSevere().value();
+        return settings.getAction().getLog().getLogging().getFilter().getSeverity().getSevere().value();
     }
 
     public boolean isWarning() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSeverity().getWarning().value();
+        return settings.getAction().getLog().getLogging().getFilter().getSeverity().getWarning().value();
     }
 
     public boolean isInformation() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSeverity().getInformation().value();
+        return settings.getAction().getLog().getLogging().getFilter().getSeverity().getInfo().value();
     }
 
     public boolean isPower() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getCategory().getPower().value();
+        return settings.getAction().getLog().getLogging().getFilter().getType().getPower().value();
     }
 
     public boolean isSystem() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getCategory().getSystem().value();
+        return settings.getAction().getLog().getLogging().getFilter().getType().getSystem().value();
     }
 
     public int getSpecific() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSeverity().getSpecific().value();
+        return settings.getAction().getLog().getLogging().getFilter().getSeverity().getSpecificEventId().value();
     }
 
     //refresh interval
     public void setRefreshInterval(int interval) {
-        settings.getLocal().getRefreshInterval().setValue(interval);
+        settings.getGeneral().getSessionAliveTime().setValue(interval);
     }
 
     public int getRefreshInterval() {
-        return settings.getLocal().getRefreshInterval().value();
+        return settings.getGeneral().getSessionAliveTime().value();
     }
 
     //sms
     public String getSessionLimit() {
-        return String.valueOf(settings.getActions().getSms().getSessionLimit().value());
+        return String.valueOf(settings.getAction().getSms().getService().value());
     }
 
     public String getAdminEmail() {
-        return settings.getActions().getSms().getAdmin().getEmail().value();
+        return settings.getAction().getSms().getClickatell().getUsername().value();
     }
 
     public String getAdminPhone() {
-        return settings.getActions().getSms().getAdmin().getPhone().value();
+        return settings.getAction().getSms().getClickatell().getPassword().value();
     }
 
     public String getSnmpCommunity() {
-        return settings.getActions().getSms().getSnmp().getCommunity();
+        return settings.getAction().getSms().getSmtp().getEmailAddress();
     }
 
     public String getSnmpHost() {
-        return settings.getActions().getSms().getSnmp().getHost();
+        return settings.getAction().getSms().getSmtp().getEmailSubject();
     }
 
     public String getSnmpUser() {
-        return settings.getActions().getSms().getSnmp().getUser();
+        return settings.getAction().getSms().getSmtp().getEmailBody();
     }
 
     public String getSmsGateway() {
-        return settings.getActions().getSms().getGateway().getHost();
+        return settings.getAction().getSms().getHttp().getGetUri();
     }
 
     public String getSmsUser() {
-        return settings.getActions().getSms().getGateway().getUser();
+        return settings.getAction().getSms().getHttp().getPostUri();
     }
 
     public String getSmsPassword() {
-        return settings.getActions().getSms().getGateway().getPassword();
+        return settings.getAction().getSms().getHttp().getPostBody();
     }
 
     public String getMailEnabledText() {
-        return settings.getActions().getMail().getEnabled().value()?"yes":"no";
+        return settings.getAction().getEmail().getActivate().value()?"yes":"no";
     }
 
     public String getAlarmEnabledText() {
-        return settings.getActions().getAlarm().getEvent().isEnabled()?"yes":"no";
+        return settings.getAction().getBroadcast().getXmpp().isEnabled()?"yes":"no";
     }
 
     public String getAlarmSoundText() {
-        return settings.getActions().getAlarm().getSound().value()?"yes":"no";
+        return settings.getAction().getBroadcast().getWmActivate().value()?"yes":"no";
     }
 
     public String getAlarmRepeatText() {
-        return settings.getActions().getAlarm().getRepeat().value()?"yes":"no";
+        return settings.getAction().getBroadcast().getLmActivate().value()?"yes":"no";
     }
 
     public String getAdminAlertText() {
-        return settings.getActions().getSms().getAdminAlert().value()?"yes":"no";
+        return settings.getAction().getSms().getActivate().value()?"yes":"no";
     }
 
     public int getSizePerPage() {
-        return settings.getActions().getEventLog().getEventView().getFilter().getSizePerPage().value();
+        return settings.getAction().getLog().getLogging().getFilter().getMaxLogCount().value();
     }
 
     public int getPageCount() {
-        return settings.getReport().getDataLog().getDataView().getPageCount().value();
+        return settings.getPolling().getRecording().getFilter().getMaxLogCount().value();
     }
 
     public boolean isAgentConfigured() {
-        return settings.getSystem().isConfigured();
+        return settings.getGeneral().getQuickConfigurationDone().value();
     }
 
     public String getBackupHost() {
-        return settings.getActions().getShutdown().getBackup().getHost().value();
+        return settings.getAction().getShutdown().getShutdownAuthentication().getUsername().value();
     }
 
     public String getBackupPath() {
-        return settings.getActions().getShutdown().getBackup().getPath().value();
+        return settings.getAction().getShutdown().getShutdownAuthentication().getPassword().value();
     }
 
     public String getBackupUser() {
-        return settings.getActions().getShutdown().getBackup().getUser().value();
+        return settings.getAction().getShutdown().getShutdownAuthentication().getAddress().value();
     }
 
     /**
@@ -605,22 +604,22 @@ public class PreferenceProxy {
      */
     public void setShutdownAction(String value) {
         if (value.trim().toLowerCase().equals("shutdown")) {
-            settings.getActions().getShutdown().getAction().setValue(1);
+            settings.getAction().getShutdown().getOsShutdownType().setValue(1);
         } else if (value.trim().toLowerCase().equals("hibernate")) {
-            settings.getActions().getShutdown().getAction().setValue(0);
+            settings.getAction().getShutdown().getOsShutdownType().setValue(0);
         }
     }
 
     public void setShutdownDelay(int value) {
-        settings.getActions().getShutdown().getDelay().setValue(value);
+        settings.getAction().getShutdown().getDelayBeforeOsDied().setValue(value);
     }
 
     public boolean isDiscoverable() {
-        return settings.getLocal().getDiscoverable().value();
+        return settings.getGeneral().getBroadcastByServer().value();
     }
 
     public String getAutoShutdownText() {
-        return settings.getActions().getShutdown().getAutoShutdown().value()?"yes":"no";
+        return settings.getAction().getShutdown().getOsReboot().value()?"yes":"no";
     }
 
     public void setBackupUser(String value) {
@@ -630,27 +629,27 @@ public class PreferenceProxy {
         if (value == null || value.trim().isEmpty()) {
             return;
         }
-        settings.getActions().getShutdown().getBackup().getUser().setValue(value);
+        settings.getAction().getShutdown().getShutdownAuthentication().getAddress().setValue(value);
     }
 
     public void setBackupHost(String value) {
         if (value == null || value.trim().isEmpty()) {
             return;
         }
-        settings.getActions().getShutdown().getBackup().getHost().setValue(value);
+        settings.getAction().getShutdown().getShutdownAuthentication().getUsername().setValue(value);
     }
 
     public void setBackupPath(String value) {
         if (value == null || value.trim().isEmpty()) {
             return;
         }
-        settings.getActions().getShutdown().getBackup().getPath().setValue(value);
+        settings.getAction().getShutdown().getShutdownAuthentication().getPassword().setValue(value);
     }
 
-    public PowerMonitor getPowerMonitor() {
+    public EcoTaskList getPowerMonitor() {
         // Unlike most accessors, this one reads the configuration from AgentContext again on each
         // call.
-        return AgentContext.getInstance().getConfig().getSystem().getPowerMonitor();
+        return AgentContext.getInstance().getDeviceConfig().getUps().getEcoTasks();
     }
 
     /**
@@ -686,7 +685,7 @@ public class PreferenceProxy {
 
         // This reads the configuration through AgentContext on each call, not through the settings
         // field captured when the class loaded.
-        LoggingSort sort = AgentContext.getInstance().getConfig().getActions().getEventLog().getEventView().getFilter().getSorting().getSort();
+        LoggingSort sort = AgentContext.getInstance().getDeviceConfig().getAction().getLog().getLogging().getFilter().getSort().getLoggingSort();
         // A nonzero time flag makes time the sort column, and only -1 makes it descending; 1 or
         // any other nonzero value sorts ascending. Only when the time flag is 0 does the
         // description setting decide the order.
@@ -718,6 +717,27 @@ public class PreferenceProxy {
 
     public void acknowledgeAlarms() {
         // This only sets the flag to true; nothing in this class sets it back to false.
-        settings.getLocal().getAlarmAcknowledged().setValue(true);
+        settings.getGeneral().getQuickConfigurationDone().setValue(true);
+    }
+
+    /** The web login's password, user name and session alive time (seconds), as the login screen sets them. */
+    public String getPassword() {
+        return settings.getGeneral().getPassword().value();
+    }
+
+    public void setPassword(String value) {
+        settings.getGeneral().getPassword().setValue(value);
+    }
+
+    public void setUsername(String value) {
+        settings.getGeneral().getUsername().setValue(value);
+    }
+
+    public int getSessionAliveTime() {
+        return settings.getGeneral().getSessionAliveTime().value();
+    }
+
+    public void setSessionAliveTime(int seconds) {
+        settings.getGeneral().getSessionAliveTime().setValue(seconds);
     }
 }
