@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.EventProxy;
@@ -46,14 +47,14 @@ public class LogOptions extends Action {
           // leaves the value unchanged. A missing or non-numeric field throws
           // NumberFormatException.
           switch(Integer.valueOf(eventLogExpiration)) {
-            case 1: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(1L*24L*60L*60L*1000L);       break;
-            case 2: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(7L*24L*60L*60L*1000L);       break;
-            case 3: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(14L*24L*60L*60L*1000L);      break;
-            case 4: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(30L*24L*60L*60L*1000L);      break;
-            case 5: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(90L*24L*60L*60L*1000L);      break;
-            case 6: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(180L*24L*60L*60L*1000L);     break;
-            case 7: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(365L*24L*60L*60L*1000L);     break;
-            case 0: AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().setValue(-1L);  break;
+            case 1: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(1L*24L*60L*60L*1000L);       break;
+            case 2: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(7L*24L*60L*60L*1000L);       break;
+            case 3: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(14L*24L*60L*60L*1000L);      break;
+            case 4: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(30L*24L*60L*60L*1000L);      break;
+            case 5: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(90L*24L*60L*60L*1000L);      break;
+            case 6: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(180L*24L*60L*60L*1000L);     break;
+            case 7: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(365L*24L*60L*60L*1000L);     break;
+            case 0: AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().setValue(-1L);  break;
           }
 
 
@@ -66,7 +67,7 @@ public class LogOptions extends Action {
           // off.
           syncEventViewerEnable = (String) mapForm.getValue("syncEventViewerEnable");
           if(syncEventViewerEnable!=null) {
-            AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getSyncEventViewer().setValue(syncEventViewerEnable.equals("yes"));
+            AgentContext.getInstance().getDeviceConfig().getAction().getLog().getSyncEventViewer().setValue(syncEventViewerEnable.equals("yes"));
           }
 
         } else if(type.equals("records")) {
@@ -76,26 +77,26 @@ public class LogOptions extends Action {
           recordingInterval = (String) mapForm.getValue("recordingInterval");
 
           switch(Integer.valueOf(periodToRemoveRecord)) {
-            case 1: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(1L*24L*60L*60L*1000L);       break;
-            case 2: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(7L*24L*60L*60L*1000L);       break;
-            case 3: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(14L*24L*60L*60L*1000L);      break;
-            case 4: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(30L*24L*60L*60L*1000L);      break;
-            case 5: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(90L*24L*60L*60L*1000L);      break;
-            case 6: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(180L*24L*60L*60L*1000L);     break;
-            case 7: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(365L*24L*60L*60L*1000L);     break;
-            case 0: AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().setValue(-1L);  break;
+            case 1: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(1L*24L*60L*60L*1000L);       break;
+            case 2: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(7L*24L*60L*60L*1000L);       break;
+            case 3: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(14L*24L*60L*60L*1000L);      break;
+            case 4: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(30L*24L*60L*60L*1000L);      break;
+            case 5: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(90L*24L*60L*60L*1000L);      break;
+            case 6: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(180L*24L*60L*60L*1000L);     break;
+            case 7: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(365L*24L*60L*60L*1000L);     break;
+            case 0: AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().setValue(-1L);  break;
           }
 
           // recordingEnable and recordingInterval must both be present in a "records" apply. A
           // null value fails here or at the parse below.
-          AgentContext.getInstance().getConfig().getStatusRecordConfig().getRecordingEnable().setValue(recordingEnable.equals("yes"));
+          AgentContext.getInstance().getDeviceConfig().getPolling().getInvoke().setValue(recordingEnable.equals("yes"));
 
           // The form gives minutes, and the config stores milliseconds: 5 minutes becomes 300,000
           // ms.
           long interval = Integer.valueOf(recordingInterval).longValue();
           // change minutes to ms
           interval*=60L*1000L;
-          AgentContext.getInstance().getConfig().getStatusRecordConfig().getRecordingInterval().setValue(interval);
+          AgentContext.getInstance().getDeviceConfig().getPolling().getPeriod().setValue(interval);
 
           String clearAllStatusLogs = (String) mapForm.getValue("clearAllStatusLogs");
           if(clearAllStatusLogs!=null && clearAllStatusLogs.equals("yes")) {
@@ -111,7 +112,7 @@ public class LogOptions extends Action {
 
     // Reverse of the code mapping above. A stored value that matches no code leaves the field as
     // it was: the submitted code on Apply, otherwise null.
-    long expiration_1 = AgentContext.getInstance().getConfig().getStatusRecordConfig().getStorage().getExpiration().value();
+    long expiration_1 = AgentContext.getInstance().getDeviceConfig().getPolling().getExpired().getTime().value();
 
     if(expiration_1 == -1)
       periodToRemoveRecord = String.valueOf(0);
@@ -131,7 +132,7 @@ public class LogOptions extends Action {
       periodToRemoveRecord = String.valueOf(7);
 
 
-    long expiration_2 = AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getStorage().getExpiration().value();
+    long expiration_2 = AgentContext.getInstance().getDeviceConfig().getAction().getLog().getExpired().getTime().value();
 
     if(expiration_2 == -1)
       eventLogExpiration = String.valueOf(0);
@@ -150,13 +151,13 @@ public class LogOptions extends Action {
     else if(expiration_2 == 365L*24L*60L*60L*1000L)
       eventLogExpiration = String.valueOf(7);
 
-    boolean bool = AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig().getSyncEventViewer().value();
+    boolean bool = AgentContext.getInstance().getDeviceConfig().getAction().getLog().getSyncEventViewer().value();
     syncEventViewerEnable = (bool) ?"yes":"no";
 
-    bool = AgentContext.getInstance().getConfig().getStatusRecordConfig().getRecordingEnable().value();
+    bool = AgentContext.getInstance().getDeviceConfig().getPolling().getInvoke().value();
     recordingEnable = bool?"yes":"no";
 
-    long interval = AgentContext.getInstance().getConfig().getStatusRecordConfig().getRecordingInterval().value();
+    long interval = AgentContext.getInstance().getDeviceConfig().getPolling().getPeriod().value();
     // Milliseconds back to whole minutes, truncating: 90,000 ms shows as "1".
     recordingInterval = String.valueOf(((int)(interval/(1000 * 60))));
 
@@ -175,7 +176,7 @@ public class LogOptions extends Action {
 
     mapForm.setValue("windowsCompatible",windowsCompatible);
 
-    mapForm.setValue("powershellInstalled",AgentContext.getInstance().getPowershellSupport().isInstalled());
+    mapForm.setValue("powershellInstalled",EventManager.getInstance().getEventSource().isPowershellInstalled());
     
     return mapping.findForward("LOG_OPTIONS");
   }
