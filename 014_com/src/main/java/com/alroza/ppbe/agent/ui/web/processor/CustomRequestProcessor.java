@@ -1,10 +1,11 @@
 package com.alroza.ppbe.agent.ui.web.processor;
 
-import com.alroza.ppbe.agent.core.AgentCore;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.ui.web.models.Menu;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
-import com.alroza.ppbe.core.LanguageManager;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.utility.EncryptMD5;
 import com.alroza.utility.Encryption;
 import com.alroza.utility.Logger;
@@ -47,8 +48,8 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 			Locale browserLocale = request.getLocale();
 			Locale locale = null;
 			String lang = browserLocale.getLanguage();
-			LanguageManager local = LanguageManager.getInstance();
-			if (local.isSupported(lang)) {
+			LocaleRegistry local = LocaleRegistry.getInstance();
+			if (local.isSupportedLanguage(lang)) {
 				locale = browserLocale;
 				session.setAttribute("loc", lang);
 			} else {
@@ -84,7 +85,7 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 		session.setAttribute("systemTimeOffset", String.valueOf(offset));
 
 		// setup session timeout
-		long sessionTimeout = AgentCore.instance().settings().configuration().sessionTimeout().value();
+		long sessionTimeout = AgentContext.getInstance().getDeviceConfig().getGeneral().getSessionAliveTime().value();
 
 		String isAutoLogin = (String) session.getAttribute("isAutoLogin");
 		if (isAutoLogin != null && isAutoLogin.equals("true")) {
@@ -110,8 +111,8 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 			session.setAttribute("menu", menu);
 		}
 
-		boolean threePhase = AgentCore.instance().configuration().threePhaseSettings().isPresent() &&
-				AgentCore.instance().configuration().threePhaseSettings().isActive();
+		UpsDevice ups = new UpsDevice();
+		boolean threePhase = ups.init() && ups.isThreePhase();
 		session.setAttribute("threePhase", threePhase);
 		if (threePhase && mapping.getPath()
 				.equals("/schedule_setup")) {
@@ -119,7 +120,7 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 		}
 
 		// disable quick wizard when quick setup mode is disable
-		if (AgentCore.instance().settings().configuration().quickMode().value()) {
+		if (AgentContext.getInstance().getDeviceConfig().getGeneral().getQuickConfigurationDone().value()) {
 			if (mapping.getPath().startsWith("/quick")) {
 				return mapping.findForward("FORBIDDEN");
 			}
@@ -134,7 +135,7 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 		String requestUrl = mapping.getPath();
 		selectMenu(menu, requestUrl, session);
 		// turn off energyWise menu
-		if (!AgentCore.instance().settings().energyWise().enabled().value()) {
+		if (!AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().value()) {
 			menu.setHideItem("energywise");
 		} else {
 			menu.setHideItem("");
@@ -206,7 +207,7 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 		}
 
 		// redirect to quick wizard welcome page when quick setup mode is enable
-		if (!AgentCore.instance().settings().configuration().quickMode().value() && !requestUrl.startsWith("/quick")) {
+		if (!AgentContext.getInstance().getDeviceConfig().getGeneral().getQuickConfigurationDone().value() && !requestUrl.startsWith("/quick")) {
 			response.sendRedirect(request.getContextPath() + "/quick_welcome");
 		}
 

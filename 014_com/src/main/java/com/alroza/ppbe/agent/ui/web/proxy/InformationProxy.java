@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
+import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.core.AppConstants;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
@@ -66,5 +67,11 @@ public class InformationProxy {
 	/** True when the system offers to hibernate. */
 	public boolean isHibernateSupported() {
 		return FeatureFactory.getFeature().isHibernateSupport();
+	}
+
+	/** Whether the agent talks to the UPS, as the running core's self test state says. */
+	public boolean isCommunicationEstablished() {
+		return AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState()
+				.getEstablished().value();
 	}
 }
