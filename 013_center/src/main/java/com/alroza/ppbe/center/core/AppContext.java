@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.core;
 
+import com.alroza.ppbe.center.core.push.ResultBatcher;
 import com.alroza.ppbe.center.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.center.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
@@ -54,8 +55,15 @@ public class AppContext {
 
     private final ConcurrentHashMap<String, DeviceSession> sessions = new ConcurrentHashMap<String, DeviceSession>();
 
+    private final ResultBatcher resultBatcher = new ResultBatcher();
+
     public static AppContext getInstance() {
         return instance;
+    }
+
+    /** Pushes the results of a user's operations to the browser session that asked for them. */
+    public ResultBatcher getResultBatcher() {
+        return resultBatcher;
     }
 
     /**

@@ -8,7 +8,6 @@ import com.alroza.ppbe.center.web.util.SpringUtilCenter;
 import com.alroza.ppbe.core.event.EventManager;
 import com.alroza.ppbe.core.event.EventRegistry;
 import com.alroza.ppbe.core.event.IntCallback;
-import com.alroza.ppbe.core.event.ActionListener;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.os.FeatureFactory;
@@ -72,14 +71,9 @@ public class CenterManager {
                 Logger.println(e);
             }
             // The event queue tracks the events sent to devices; its callback handler is the
-            // tracker that completes them.
-            EventManager eventQueue = new EventManager(new EventRegistry("."), new ActionListener() {
-                public void onAdded(ActionListener.ActionBinding binding) {
-                }
-
-                public void onRemoved(ActionListener.ActionBinding binding) {
-                }
-            }, new Timer("management events", true), IntCallback.NOOP);
+            // tracker that completes them, and the log writer records them in the system log.
+            EventManager eventQueue = new EventManager(new EventRegistry("."), new EventLogWriter(),
+                    new Timer("management events", true), IntCallback.NOOP);
             CoreHub.getInstance().setEventTracker(eventQueue.new CallbackHandler());
             CoreHub.getInstance().setEventQueue(eventQueue);
             // EnergyLoadTask closes out the hour it runs in, so it runs a second before each full

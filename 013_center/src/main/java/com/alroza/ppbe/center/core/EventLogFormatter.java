@@ -14,15 +14,17 @@ import com.alroza.ppbe.center.database.service.DbVMwareESXiHostService;
 import com.alroza.ppbe.center.database.service.DbVMwareStorageService;
 import com.alroza.ppbe.center.database.service.DbVMwareVCenterService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.event.EventDispatcher;
-import com.alroza.ppbe.core.event.EventKey.EventKeyTarget;
+import com.alroza.ppbe.core.event.ActionListener;
+import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventInfo.TargetKind;
 import com.alroza.ppbe.core.event.EventRecord;
-import com.alroza.ppbe.core.logging.LoggingCategory;
+import com.alroza.ppbe.core.event.SystemEvent;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.springframework.util.StringUtils;
 
 /**
  * Builds log text for one dispatched event. Templates and result keys are i18n keys. The params
@@ -45,27 +47,27 @@ public class EventLogFormatter {
 			.getBean(DbVMwareStorageService.class);
 	
 	//the event to format with
-	EventDefinition event;
+	SystemEvent event;
 	EventRecord eventData;
 	
 	//extracted data for easy access
 	String ip;
 	String nodeName;
 	String subjectName;
-	EventKeyTarget targetType;
+	TargetKind targetType;
 	int nodeId;
 	
 	//the source event context
-	EventDispatcher.EventContext context;
+	ActionListener.ActionBinding context;
 	
 	/**
 	 * targetType is read once from the primary event key. Later methods use this stored value.
 	 */
-	public EventLogFormatter(EventDispatcher.EventContext data) {
+	public EventLogFormatter(ActionListener.ActionBinding data) {
 		this.context = data;
-		this.event = context.definition;
-		this.eventData = context.record;
-		this.targetType = eventData.getEventKey().getTargetType(); 
+		this.event = context.actions.getSource();
+		this.eventData = context.actions;
+		this.targetType = eventData.getInfo().getKind(); 
 	}	
 	
 	// resolves the template and its params, then translates them into an i18n message
@@ -97,15 +99,15 @@ public class EventLogFormatter {
 		String dash = "";		
 		
 		//get the before/after info
-		String before = eventData.getEventKey().getBeforeValue();
-		String after = eventData.getEventKey().getAfterValue();		
+		String before = eventData.getInfo().getLabel();
+		String after = eventData.getInfo().getDetail();		
 		
 		//get the input vars
-		List<String> vars = eventData.getEventKey().getVariables();
+		List<String> vars = eventData.getInfo().getValues();
 		
 		// calculate the params for translating following template
 		// text.
-		switch (event.getEventId()) {
+		switch (event.getAction()) {
 		//the following event template works with one param of target name or key name
 		case RESTART_COMPUTERS_FINISH:
 		case SHUTDOWN_COMPUTERS_FINISH:
@@ -136,11 +138,11 @@ public class EventLogFormatter {
 			params.add(blank);
 			// Several event keys mean the template reports a count of keys instead of a name.
 			if (state.isMultiple()) {
-				params.set(0, Integer.toString(eventData.getEventKeys().size()));
+				params.set(0, Integer.toString(eventData.getChildren().size()));
 			} else {
-				String ip = eventData.getEventKeys().get(0).getArgument();
+				String ip = eventData.getChildren().get(0).getQualifier();
 				DbDevice device = this.dbDeviceService.getDeviceByAddress(ip);
-				if (eventData.getResult() == EventRecord.Result.SUCCESS
+				if (eventData.getState() == EventRecord.State.SUCCESS
 						&& device != null) {
 					params.set(0, device.getFormatName(true, params));
 				} else {
@@ -155,11 +157,11 @@ public class EventLogFormatter {
 			// a single target is shown by name, multiple targets by their count
 			params.add(blank);
 			if (state.isMultiple()) {
-				params.set(0, Integer.toString(eventData.getEventKeys().size()));
+				params.set(0, Integer.toString(eventData.getChildren().size()));
 			} else if (state.hasName()) {
 				params.set(0,
-						formatEntity(eventData.getEventKeys().get(0).getId(), eventData.getEventKeys()
-								.get(0).getTargetType(), params));
+						formatEntity(idOf(eventData.getChildren().get(0)), eventData.getChildren()
+								.get(0).getKind(), params));
 			} else {
 				params.add("computer_equipment");
 				params.set(0, "%-" + params.size());
@@ -167,7 +169,7 @@ public class EventLogFormatter {
 			break;
 		case VMSERVER_VCENTER_CREATE: // vCenter was added
 			params.add(blank);
-			String vCenterIp = eventData.getEventKey().getArgument();
+			String vCenterIp = eventData.getInfo().getQualifier();
 			DbVMwareVCenter vCenter = this.dbVMwareVCenterService.getVCenterByAddress(vCenterIp);
 			if (vCenter == null) {
 				params.set(0, "vCenter(" + vCenterIp + ")");
@@ -177,7 +179,7 @@ public class EventLogFormatter {
 			break;
 		case VMSERVER_ESXHOST_CREATE: // ESXi host was added
 			params.add(blank);
-			String esxIp = eventData.getEventKey().getArgument();
+			String esxIp = eventData.getInfo().getQualifier();
 			DbVMwareESXiHost esxHost = this.dbVMwareESXiHostService.getESXiHostByAddress(esxIp);
 			if (esxHost == null) {
 				params.set(0, "ESXi(" + esxIp + ")");
@@ -211,9 +213,9 @@ public class EventLogFormatter {
 				Integer afterGroupId = Integer.valueOf(after);
 				// the before and after values are group ids
 				params.set(1, formatEntity(beforeGroupId,
-						EventKeyTarget.GROUP, params));
+						TargetKind.GROUP, params));
 				params.set(2,
-						formatEntity(afterGroupId, EventKeyTarget.GROUP, params));
+						formatEntity(afterGroupId, TargetKind.GROUP, params));
 			}
 			break;
 		case POWER_CYCLE_FINISH:
@@ -252,10 +254,10 @@ public class EventLogFormatter {
 				Integer before_ups = Integer.valueOf(vars.get(0));
 				Integer after_ups = Integer.valueOf(vars.get(1));
 				params.set(3,
-						formatEntityWithFlag(before_ups, EventKeyTarget.DEVICE,
+						formatEntityWithFlag(before_ups, TargetKind.DEVICE,
 								false, params));
 				params.set(4,
-						formatEntityWithFlag(after_ups, EventKeyTarget.DEVICE,
+						formatEntityWithFlag(after_ups, TargetKind.DEVICE,
 								false, params));
 			}
 			break;
@@ -391,35 +393,35 @@ public class EventLogFormatter {
 		private String readEvent() {
 			everRead = true;
 			//read the success status
-			if (eventData.getResult() == EventRecord.Result.FAIL) {
+			if (eventData.getState() == EventRecord.State.FAIL) {
 				success = false;
 			} else {
 				success = true;
 			}
 			
 			//set group
-			group = eventData.getEventKey().getTargetType() == EventKeyTarget.GROUP;
+			group = eventData.getInfo().getKind() == TargetKind.GROUP;
 			
 			// A null or empty key list leaves multiple and hasTarget false.
-			if (eventData.getEventKeys() != null && eventData.getEventKeys().size() > 0) {
+			if (eventData.getChildren() != null && eventData.getChildren().size() > 0) {
 				// with multiple event keys the template shows the number of
 				// targets instead of a target name
-				if (eventData.getEventKeys().size() == 1) {
+				if (eventData.getChildren().size() == 1) {
 					multiple = false;
 				} else {
 					multiple = true;
 				}
-				Long id = eventData.getEventKeys().get(0).getId();
-				EventKeyTarget targetType = eventData.getEventKeys().get(0).getTargetType();
+				Long id = idOf(eventData.getChildren().get(0));
+				TargetKind targetType = eventData.getChildren().get(0).getKind();
 				if (id != null && targetType != null) {
 					hasTarget = true;
 				}
 			}
 			
-			String before = eventData.getEventKey().getBeforeValue();
-			String after = eventData.getEventKey().getAfterValue();
-			List<String> vars = eventData.getEventKey().getVariables();
-			switch (event.getEventId()) {
+			String before = eventData.getInfo().getLabel();
+			String after = eventData.getInfo().getDetail();
+			List<String> vars = eventData.getInfo().getValues();
+			switch (event.getAction()) {
 			case ADD_COMPUTERS_AND_EQUIPMENTS: // computers/equipments were added
 				if (success) {
 					template = multiple ? "computers_equipments_were_added"
@@ -447,7 +449,7 @@ public class EventLogFormatter {
 			case VMSERVER_VCENTER_CREATE:
 				// The success template needs both a successful result and an existing vCenter
 				// record at that address.
-				String ipAddress = eventData.getEventKeys().get(0).getArgument();
+				String ipAddress = eventData.getChildren().get(0).getQualifier();
 				// check the ip address, if the vCenter has been added
 				DbVMwareVCenter vc = dbVMwareVCenterService
 						.getVCenterByAddress(ipAddress);
@@ -458,7 +460,7 @@ public class EventLogFormatter {
 				}
 				break;
 			case VMSERVER_ESXHOST_CREATE:
-				String esxIpAddress = eventData.getEventKeys().get(0).getArgument();
+				String esxIpAddress = eventData.getChildren().get(0).getQualifier();
 				// check the ip address, if the ESXi host has been added
 				DbVMwareESXiHost esxHost = dbVMwareESXiHostService
 						.getESXiHostByAddress(esxIpAddress);
@@ -483,7 +485,7 @@ public class EventLogFormatter {
 				}
 				break;
 			case ADD_DEVICE:
-				String ip = eventData.getEventKeys().get(0).getArgument();
+				String ip = eventData.getChildren().get(0).getQualifier();
 				DbDevice device = dbDeviceService.getDeviceByAddress(ip);
 				if (success && device != null) {
 					template = multiple ? "devices_were_added" : "was_added";
@@ -528,14 +530,14 @@ public class EventLogFormatter {
 				}
 				break;
 			case RESTART_COMPUTERS_FINISH:
-				if (targetType != EventKeyTarget.LOAD) {
+				if (targetType != TargetKind.LOAD) {
 					template = "restart_computers";
 				} else {
 					template = "restart__system_logs";
 				}
 				break;
 			case SHUTDOWN_COMPUTERS_FINISH:
-				if (targetType != EventKeyTarget.LOAD) {
+				if (targetType != TargetKind.LOAD) {
 					template = "shutdown_computers";
 				} else {
 					template = "shutdown_computers";
@@ -880,9 +882,9 @@ public class EventLogFormatter {
 		//common strings to simplify the code
 		String dash = "";
 		String blank = "";
-		List<String> vars = eventData.getEventKey().getVariables();
+		List<String> vars = eventData.getInfo().getValues();
 		
-		switch (event.getEventId()){
+		switch (event.getAction()){
 		case ADD_COMPUTERS_AND_EQUIPMENTS:		
 		case RESTART_COMPUTERS_FINISH:
 		case SHUTDOWN_COMPUTERS_FINISH:
@@ -897,7 +899,7 @@ public class EventLogFormatter {
 		case SETTING_ALARM_ENABLE:
 			// Both the UPS and PDU limits map to the same key. Unlisted fail reasons fall back to
 			// the generic failure key.
-			if (eventData.getResult() == EventRecord.Result.FAIL) {
+			if (eventData.getState() == EventRecord.State.FAIL) {
 				switch (eventData.getFailReason()) {
 				case NOT_EXECUTE:
 					key = "action_failed_not_execute";
@@ -947,7 +949,7 @@ public class EventLogFormatter {
 		case VMSERVER_EVENT_ACTION_ALERT:
 		case VMSERVER_VCENTER_CREATE:
 		case VMSERVER_ESXHOST_CREATE:
-			if (eventData.getResult() == EventRecord.Result.FAIL) {
+			if (eventData.getState() == EventRecord.State.FAIL) {
 				switch (eventData.getFailReason()) {
 				case NOT_EXECUTE:
 					key = "action_failed_not_execute";
@@ -987,27 +989,27 @@ public class EventLogFormatter {
 			params.add(dash);
 			params.add(dash);
 			params.add(dash);
-			if (eventData.getResult() == EventRecord.Result.SUCCESS) {
+			if (eventData.getState() == EventRecord.State.SUCCESS) {
 				key = "vmserver_connect_power_source_completed";
 			} else {
 				key = "vmserver_connect_power_source_failed";
 			}
-			params.set(0, eventData.getEventKey().getVariables().get(0));
-			params.set(1, eventData.getEventKey().getVariables().get(1));
-			params.set(2, eventData.getEventKey().getVariables().get(2));
+			params.set(0, eventData.getInfo().getValues().get(0));
+			params.set(1, eventData.getInfo().getValues().get(1));
+			params.set(2, eventData.getInfo().getValues().get(2));
 			break;
 		case VMSERVER_POWER_SOURCE_DISCONNECT:
 			params.add(dash);
 			params.add(dash);
 			params.add(dash);
-			if (eventData.getResult() == EventRecord.Result.SUCCESS) {
+			if (eventData.getState() == EventRecord.State.SUCCESS) {
 				key = "vmserver_disconnect_power_source_completed";
 			} else {
 				key = "vmserver_disconnect_power_source_failed";
 			}
-			params.set(0, eventData.getEventKey().getVariables().get(0));
-			params.set(1, eventData.getEventKey().getVariables().get(1));
-			params.set(2, eventData.getEventKey().getVariables().get(2));
+			params.set(0, eventData.getInfo().getValues().get(0));
+			params.set(1, eventData.getInfo().getValues().get(1));
+			params.set(2, eventData.getInfo().getValues().get(2));
 			break;
 		case RESTART_COMPUTERS_INITIATE:
 		case SHUTDOWN_COMPUTERS_INITITATE:
@@ -1023,12 +1025,12 @@ public class EventLogFormatter {
 			break;
 
 		case MOVE_OUTLET:
-			String before = eventData.getEventKey().getBeforeValue();
-			String after = eventData.getEventKey().getAfterValue();
+			String before = eventData.getInfo().getLabel();
+			String after = eventData.getInfo().getDetail();
 			// Three shapes: without before/after, the generic action text is used. With UPS
 			// variables, a five-parameter form is used. Otherwise a three-parameter form is used.
 			if (before == null || after == null) {
-				if (eventData.getResult() == EventRecord.Result.FAIL) {
+				if (eventData.getState() == EventRecord.State.FAIL) {
 					key = "action_failed1";
 				} else {
 					key = "action_completed1";
@@ -1037,7 +1039,7 @@ public class EventLogFormatter {
 				params.add(dash);
 				params.set(1, formatTargetName(params));
 			} else if (vars != null && !vars.isEmpty()) {
-				if (eventData.getResult() == EventRecord.Result.FAIL) {
+				if (eventData.getState() == EventRecord.State.FAIL) {
 					key = "move_outlet_failed2";
 				} else {
 					key = "move_outlet_completed2";
@@ -1051,10 +1053,10 @@ public class EventLogFormatter {
 				params.add(dash);
 				String outlet_name = formatTargetName(params);
 				String before_ups_name = formatEntity(
-						Integer.valueOf(vars.get(0)), EventKeyTarget.DEVICE,
+						Integer.valueOf(vars.get(0)), TargetKind.DEVICE,
 						params);
 				String after_ups_name = formatEntity(
-						Integer.valueOf(vars.get(1)), EventKeyTarget.DEVICE,
+						Integer.valueOf(vars.get(1)), TargetKind.DEVICE,
 						params);
 				params.set(0, outlet_name);
 				params.set(1, before);
@@ -1062,7 +1064,7 @@ public class EventLogFormatter {
 				params.set(3, before_ups_name);
 				params.set(4, after_ups_name);
 			} else {
-				if (eventData.getResult() == EventRecord.Result.FAIL) {
+				if (eventData.getState() == EventRecord.State.FAIL) {
 					// fail
 					key = "move_outlet_failed1";
 				} else {
@@ -1084,11 +1086,11 @@ public class EventLogFormatter {
 			String aname = null;
 			Integer bg;
 			Integer ag;
-			bg = Integer.valueOf(eventData.getEventKey().getBeforeValue());
-			ag = Integer.valueOf(eventData.getEventKey().getAfterValue());
+			bg = Integer.valueOf(eventData.getInfo().getLabel());
+			ag = Integer.valueOf(eventData.getInfo().getDetail());
 			if (bg == null || ag == null) {
 				// operation fail or success
-				if (eventData.getResult() == EventRecord.Result.FAIL) {
+				if (eventData.getState() == EventRecord.State.FAIL) {
 					key = "action_failed1";
 				} else {
 					key = "action_completed1";
@@ -1098,7 +1100,7 @@ public class EventLogFormatter {
 				params.set(1, formatTargetName(params));
 			} else {
 				// operation fail or success
-				if (eventData.getResult() == EventRecord.Result.FAIL) {
+				if (eventData.getState() == EventRecord.State.FAIL) {
 					key = "action_failed2";
 				} else {
 					key = "action_completed2";
@@ -1110,8 +1112,8 @@ public class EventLogFormatter {
 				params.add(dash);
 				params.add(dash);
 				atarget = formatTargetName(params);
-				bname = formatEntity(bg, EventKeyTarget.GROUP, params);
-				aname = formatEntity(ag, EventKeyTarget.GROUP, params);
+				bname = formatEntity(bg, TargetKind.GROUP, params);
+				aname = formatEntity(ag, TargetKind.GROUP, params);
 				params.set(1, atarget);
 				params.set(2, bname);
 				params.set(3, aname);
@@ -1119,10 +1121,10 @@ public class EventLogFormatter {
 			break;
 		case MOVE_DEVICE:
 		case MOVE_GROUP_IN_POWER_SUPPLY:
-			bg = Integer.valueOf(eventData.getEventKey().getBeforeValue());
-			ag = Integer.valueOf(eventData.getEventKey().getAfterValue());
+			bg = Integer.valueOf(eventData.getInfo().getLabel());
+			ag = Integer.valueOf(eventData.getInfo().getDetail());
 			if (bg == null || ag == null) {
-				if (eventData.getResult() == EventRecord.Result.FAIL) {
+				if (eventData.getState() == EventRecord.State.FAIL) {
 					// fail
 					key = "action_failed1";
 				} else {
@@ -1133,7 +1135,7 @@ public class EventLogFormatter {
 				params.add(dash);
 				params.set(1, formatTargetName(params));
 			} else {
-				if (eventData.getResult() == EventRecord.Result.FAIL) {
+				if (eventData.getState() == EventRecord.State.FAIL) {
 					// fail
 					key = "action_failed2";
 				} else {
@@ -1145,8 +1147,8 @@ public class EventLogFormatter {
 				params.add(dash);
 				params.add(dash);
 				atarget = formatTargetName(params);
-				bname = formatEntity(bg, EventKeyTarget.GROUP, params);
-				aname = formatEntity(ag, EventKeyTarget.GROUP, params);
+				bname = formatEntity(bg, TargetKind.GROUP, params);
+				aname = formatEntity(ag, TargetKind.GROUP, params);
 				params.set(1, atarget);
 				params.set(2, bname);
 				params.set(3, aname);
@@ -1155,7 +1157,7 @@ public class EventLogFormatter {
 		case RENAME_COMPUTER_OR_EQUIPMENT:
 		case RENAME_DEVICE:
 		case RENAME_GROUP_IN_POWER_SUPPLY:
-			if (eventData.getResult() == EventRecord.Result.FAIL) {
+			if (eventData.getState() == EventRecord.State.FAIL) {
 				key = "action_failed2";
 			} else {
 				key = "action_completed2";
@@ -1167,17 +1169,17 @@ public class EventLogFormatter {
 			atarget = formatTargetName(params);
 
 			// A missing old or new name is shown as empty text.
-			annotation = eventData.getEventKey().getBeforeValue();
+			annotation = eventData.getInfo().getLabel();
 			bname = annotation == null ? "" : annotation;
 
-			annotation = eventData.getEventKey().getAfterValue();
+			annotation = eventData.getInfo().getDetail();
 			aname = annotation == null ? "" : annotation;
 			params.set(1, atarget);
 			params.set(2, bname);
 			params.set(3, aname);
 			break;
 		case ATS_SET_PREFER_SOURCE_A:
-			if (eventData.getResult() == EventRecord.Result.FAIL) {
+			if (eventData.getState() == EventRecord.State.FAIL) {
 				key = "set_preferred_source_fail";
 			} else {
 				key = "set_preferred_source";
@@ -1192,7 +1194,7 @@ public class EventLogFormatter {
 			params.set(2, "source_a__system_logs");
 			break;
 		case ATS_SET_PREFER_SOURCE_B:
-			if (eventData.getResult() == EventRecord.Result.FAIL) {
+			if (eventData.getState() == EventRecord.State.FAIL) {
 				key = "set_preferred_source_fail";
 			} else {
 				key = "set_preferred_source";
@@ -1316,7 +1318,7 @@ public class EventLogFormatter {
 	 */
 	private String fillPreferredSource(ArrayList<String> params, String sourceName) {
 		String key;
-		if (eventData.getResult() == EventRecord.Result.FAIL) {
+		if (eventData.getState() == EventRecord.State.FAIL) {
 			key = "set_preferred_source_fail";
 		} else {
 			key = "set_preferred_source";
@@ -1337,7 +1339,7 @@ public class EventLogFormatter {
 	public String getTargetName(ArrayList<String> params) {
 		String target = "";
 		String fail_target = "";
-		switch (event.getEventId()) {
+		switch (event.getAction()) {
 		// With params null, plain English words are used. Otherwise an i18n key is appended and
 		// referenced as %-N.
 		case ADD_GROUP_IN_POWER_SUPPLY:
@@ -1347,8 +1349,8 @@ public class EventLogFormatter {
 				params.add("group__system_logs");
 				target = "%-" + params.size();
 			}
-			if (eventData.getEventKey().getArgument() != null) {
-				target += "(" + eventData.getEventKey().getArgument() + ")";
+			if (eventData.getInfo().getQualifier() != null) {
+				target += "(" + eventData.getInfo().getQualifier() + ")";
 			}
 			return toUcFirst(target);
 		case REMOVE_GROUP_IN_POWER_SUPPLY:
@@ -1358,13 +1360,13 @@ public class EventLogFormatter {
 				params.add("group__system_logs");
 				target = "%-" + params.size();
 			}
-			if (eventData.getEventKey().getArgument() != null) {
-				target += "(" + eventData.getEventKey().getArgument() + ")";
+			if (eventData.getInfo().getQualifier() != null) {
+				target += "(" + eventData.getInfo().getQualifier() + ")";
 			}
 			return toUcFirst(target);
 		case REMOVE_DEVICE:
 		case REMOVE_COMPUTER_OR_EQUIPMENT:
-			if (targetType == EventKeyTarget.LOAD) {
+			if (targetType == TargetKind.LOAD) {
 				if (params == null) {
 					target = "computer/equipment";
 				} else {
@@ -1376,13 +1378,13 @@ public class EventLogFormatter {
 				target = targetType.name().toLowerCase();
 			}
 			// A non-null argument replaces the type word entirely.
-			if (eventData.getEventKey().getArgument() != null) {
-				target = eventData.getEventKey().getArgument();
+			if (eventData.getInfo().getQualifier() != null) {
+				target = eventData.getInfo().getQualifier();
 			}
 			return toUcFirst(target);
 		case VMSERVER_REMOVE:
-			if (eventData.getEventKey().getArgument() != null) {
-				target = eventData.getEventKey().getArgument();
+			if (eventData.getInfo().getQualifier() != null) {
+				target = eventData.getInfo().getQualifier();
 			} else {
 				target = "vCenter/ESXi";
 			}
@@ -1393,11 +1395,11 @@ public class EventLogFormatter {
 			if (params == null) {
 				return target;
 			}
-			String ip = eventData.getEventKey().getArgument();
+			String ip = eventData.getInfo().getQualifier();
 			DbVMwareVCenter vCenter = this.dbVMwareVCenterService.getVCenterByAddress(ip);
 			// The vCenter name is shown only for a FAIL result where a record exists at that
 			// address.
-			if (eventData.getResult() == EventRecord.Result.FAIL
+			if (eventData.getState() == EventRecord.State.FAIL
 					&& vCenter != null) {
 				target = target + "(" + vCenter.getName() + "@" + ip + ")";
 			} else {
@@ -1409,11 +1411,11 @@ public class EventLogFormatter {
 			if (params == null) {
 				return target;
 			}
-			String esxIp = eventData.getEventKey().getArgument();
+			String esxIp = eventData.getInfo().getQualifier();
 			DbVMwareESXiHost esxHost = this.dbVMwareESXiHostService.getESXiHostByAddress(esxIp);
 			// The ESXi host name is shown only for a SUCCESS result where a record exists at that
 			// address.
-			if (eventData.getResult() == EventRecord.Result.SUCCESS && esxHost != null) {
+			if (eventData.getState() == EventRecord.State.SUCCESS && esxHost != null) {
 				target = target + "(" + esxHost.getName() + "@" + esxIp + ")";
 			} else {
 				target = target + "(" + esxIp + ")";
@@ -1426,11 +1428,11 @@ public class EventLogFormatter {
 				params.add("device__system_logs");
 				target = "%-" + params.size();
 			}
-			if (eventData.getEventKey().getArgument() != null) {
-				String ip_address = eventData.getEventKey().getArgument();
+			if (eventData.getInfo().getQualifier() != null) {
+				String ip_address = eventData.getInfo().getQualifier();
 				//if an event was successful, we will be able to get the
 				//device which has that ip address
-				if (eventData.getResult() == EventRecord.Result.SUCCESS) {				
+				if (eventData.getState() == EventRecord.State.SUCCESS) {				
 					DbDevice device = this.dbDeviceService.getDeviceByAddress(ip_address);
 					// On success, a device is expected to exist at that address.
 					if (params == null) {
@@ -1446,7 +1448,7 @@ public class EventLogFormatter {
 			}
 			return toUcFirst(target);
 		case SETTING_AVAILABLE_COMPUTER_OR_EQUIPMENTS:
-			if (eventData.getResult() == EventRecord.Result.SUCCESS) {
+			if (eventData.getState() == EventRecord.State.SUCCESS) {
 				target = formatTargetName(params);
 			} else {
 				if (params == null) {
@@ -1455,7 +1457,7 @@ public class EventLogFormatter {
 					params.add("computer_equipment__system_logs");
 					target = "%-" + params.size();
 				}
-				String attached_target_name = eventData.getEventKey().getArgument();
+				String attached_target_name = eventData.getInfo().getQualifier();
 				if (attached_target_name != null) {
 					target = attached_target_name;
 					if (params != null) {
@@ -1467,7 +1469,7 @@ public class EventLogFormatter {
 			}
 			return toUcFirst(target);
 		case SETTING_UNAVAILABLE_COMPUTER_OR_EQUIPMENT:
-			long target_id = eventData.getEventKey().getId();
+			long target_id = idOf(eventData.getInfo());
 			// An id of -1 means no target. The break leads to the formatted-target fallback below.
 			if (target_id == -1) {
 				// no way to recognize target name
@@ -1521,7 +1523,7 @@ public class EventLogFormatter {
 		case POWER_CYCLE_INITIATE:
 		case POWER_OFF_INITIATE:
 		case POWER_ON_INITIATE:
-			List<String> vars = eventData.getEventKey().getVariables();
+			List<String> vars = eventData.getInfo().getValues();
 			// Builds the prefix "outlet #3(x) of " (or its key form), and the device name is
 			// appended below. Without variables, only the device name remains.
 			if (vars != null && !vars.isEmpty()) {
@@ -1561,8 +1563,8 @@ public class EventLogFormatter {
 	 */
 	private String getPreferredSourceKey() {
 		String key = "";
-		long device_id = eventData.getEventKey().getId();
-		EventKeyTarget type = eventData.getEventKey().getTargetType();
+		long device_id = idOf(eventData.getInfo());
+		TargetKind type = eventData.getInfo().getKind();
 		if (type != null) {
 			switch (type) {
 			case DEVICE:
@@ -1588,8 +1590,8 @@ public class EventLogFormatter {
 	 */	
 	private String formatTargetName(ArrayList<String> params) {
 		// Formats the primary event key's target.
-		long target_id = eventData.getEventKey().getId();
-		EventKeyTarget event_target_type = eventData.getEventKey().getTargetType();
+		long target_id = idOf(eventData.getInfo());
+		TargetKind event_target_type = eventData.getInfo().getKind();
 		return formatEntity(target_id, event_target_type, params);
 	}
 	
@@ -1597,7 +1599,7 @@ public class EventLogFormatter {
 	 * helper function that returns a formatted string description of an 
 	 * entity by using its id and type
 	 */
-	private String formatEntity(long target_id, EventKeyTarget event_target_type,
+	private String formatEntity(long target_id, TargetKind event_target_type,
 			ArrayList<String> params) {
 		return formatEntityWithFlag(target_id, event_target_type, true, params);
 	}
@@ -1610,7 +1612,7 @@ public class EventLogFormatter {
 	 * @return the formatted string 
 	 */
 	private String formatEntityWithFlag(long target_id,
-			EventKeyTarget event_target_type, boolean detail_flag,
+			TargetKind event_target_type, boolean detail_flag,
 			ArrayList<String> params) {
 		// -1 means no target id. null is returned for a null type, for -1 on DEVICE, LOAD or
 		// VMSERVER, and for unlisted types.
@@ -1691,6 +1693,11 @@ public class EventLogFormatter {
 	}
 	
 	
+	/** The event key's target id; -1 when it names none. */
+	private static long idOf(EventInfo key) {
+		return key.getIndex() == null ? -1 : key.getIndex();
+	}
+
 	/**
 	 * helper function capitalize the first letter of the target_name.
 	 * 
@@ -1699,8 +1706,7 @@ public class EventLogFormatter {
 	 * @return the string with first letter capitalized
 	 */
 	private String toUcFirst(String target_name) {
-		// Capitalisation is delegated to the logging category.
-		return LoggingCategory.LOGANDMESSAGES.toUpper(target_name);
+		return StringUtils.capitalize(target_name);
 	}
 	
 	/**

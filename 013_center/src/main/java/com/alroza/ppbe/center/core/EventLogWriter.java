@@ -6,8 +6,8 @@ import com.alroza.ppbe.center.database.model.filedb.DbSystemLog;
 import com.alroza.ppbe.center.database.service.DbDetailLogService;
 import com.alroza.ppbe.center.database.service.DbSystemLogService;
 import com.alroza.ppbe.center.web.util.SpringUtilCenter;
-import com.alroza.ppbe.core.event.EventLogListener;
-import com.alroza.ppbe.core.event.SystemEvent;
+import com.alroza.ppbe.core.event.ActionListener;
+import com.alroza.ppbe.core.event.EventRecord;
 import com.alroza.ppbe.core.text.ParamSerializer;
 
 import java.util.ArrayList;
@@ -17,20 +17,20 @@ import java.util.Date;
  * Persists SystemEvents as log rows and reports session results. The context field holds the
  * formatter for the most recent request only.
  */
-public class EventLogWriter implements EventLogListener {
+public class EventLogWriter implements ActionListener {
 
 	EventLogFormatter context;
 	public EventLogWriter() {
 		
 	}
 	
-	public void saveEventLog(EventLogRequest request) {
+	public void onAdded(ActionListener.ActionBinding request) {
 		DbSystemLogService dbSystemLogService = SpringUtilCenter.getBean(DbSystemLogService.class);
 		DbDetailLogService dbDetailLogService = SpringUtilCenter.getBean(DbDetailLogService.class);
 
-		SystemEvent event = request.event;
-		String beforeVal = event.getTarget().getBeforeValue();
-		String afterVal = event.getTarget().getAfterValue();
+		EventRecord event = request.actions;
+		String beforeVal = event.getInfo().getLabel();
+		String afterVal = event.getInfo().getDetail();
 		// Milliseconds since the epoch, as taken by new Date(long).
 		long crateDate = event.getTime();
 		int logId;
@@ -44,24 +44,24 @@ public class EventLogWriter implements EventLogListener {
 		
 		context = new EventLogFormatter(request);
 		
-		if(event.getErrorCode() != null){
-			errorId = event.getErrorCode().ordinal();
+		if(event.getFailReason() != null){
+			errorId = event.getFailReason().ordinal();
 		}
-		if(event.getEventType().getSysEvent() != null){
-			sysEventId = event.getEventType().getSysEvent().ordinal();
+		if(event.getInfo().getType() != null){
+			sysEventId = event.getInfo().getType().ordinal();
 		}
-		if(event.getTarget().getTargetType() != null){
-			targetType = event.getTarget().getTargetType().ordinal();
+		if(event.getInfo().getKind() != null){
+			targetType = event.getInfo().getKind().ordinal();
 		}
 		// PROCESS is stored as -1, the same as no status. A later UPDATE_LOG writes the final
 		// status over it.
-		if(event.getStatus() != null && event.getStatus() != SystemEvent.Status.PROCESS){
-			status = event.getStatus().ordinal();
+		if(event.getState() != null && event.getState() != EventRecord.State.PROCESS){
+			status = event.getState().ordinal();
 		}
 		
 		// A detail row points to its parent through the event's sysLogId. SYS_LOG writes the new
 		// row id back into the event with setLogId.
-		switch (request.action.getLogType()) {
+		switch (request.events.getLogKind()) {
 		case SYS_DETAIL_LOG: {
 			DbDetailLog dbDetailLog = new DbDetailLog();
 			dbDetailLog.setBeforeValue(beforeVal);
@@ -78,7 +78,7 @@ public class EventLogWriter implements EventLogListener {
 			dbDetailLog.setName(targetName);
 			dbDetailLog.setI18nTargetNameParams(ParamSerializer.serialize(targetNameParams));
 			dbDetailLog.setStatus(status);
-			dbDetailLog.setSysLogId(event.getSysLogId());
+			dbDetailLog.setSysLogId(event.getSequence());
 			dbDetailLog.setCreateDate(new Date(crateDate));
 			dbDetailLog.setErrorId(errorId);
 			dbDetailLogService.save(dbDetailLog);
@@ -104,13 +104,13 @@ public class EventLogWriter implements EventLogListener {
 			dbSystemLog.setStatus(status);			
 			dbSystemLog.setCreateDate(new Date(crateDate));
 			dbSystemLog.setSysEventId(sysEventId);
-			dbSystemLog.setDetailsNum(event.getDetails().size());
+			dbSystemLog.setDetailsNum(event.getChildren().size());
 			dbSystemLog.setErrorId(errorId);
 			dbSystemLogService.save(dbSystemLog);
 			
 			// The id is read after save, which must assign it.
 			logId = dbSystemLog.getId().intValue();
-			event.setLogId(logId);
+			event.setSequence(logId);
 			break;
 		}
 
@@ -118,7 +118,7 @@ public class EventLogWriter implements EventLogListener {
 			ArrayList params = new ArrayList<>();
 			// If the row no longer exists, the update is skipped without notice. When found, its
 			// create date is replaced by the event time.
-			DbSystemLog modLog = dbSystemLogService.getSystemLogById(event.getSysLogId().longValue());
+			DbSystemLog modLog = dbSystemLogService.getSystemLogById(event.getSequence().longValue());
 			if(modLog != null){
 				String updMsg = this.context.resolveTemplate(params);
 				modLog.setMessage(updMsg);
@@ -131,15 +131,15 @@ public class EventLogWriter implements EventLogListener {
 		}
 		}
 	}
-	public void reportSessionResult(EventLogRequest request) {
-		SystemEvent event = request.event;
+	public void onRemoved(ActionListener.ActionBinding request) {
+		EventRecord event = request.actions;
 		Boolean result = null;
-		String sessionId = event.getSessionId();
+		String sessionId = event.getDeviceName();
 		context = new EventLogFormatter(request);
 		
 		// The status must be non-null, because switching on a null enum throws
 		// NullPointerException.
-		switch (event.getStatus()) {
+		switch (event.getState()) {
 		case SUCCESS:
 			result = true;
 			break;
@@ -156,7 +156,7 @@ public class EventLogWriter implements EventLogListener {
 		// done().
 		if(result != null && sessionId != null){
 			ResultBatcher batcher = AppContext.getInstance().getResultBatcher();
-			String i18nKey = context.buildMessage(event.getResultInfo());
+			String i18nKey = context.buildMessage(event.getMessages());
 			batcher.addResult(result, sessionId, i18nKey);
 			batcher.done();
 		}

@@ -1,29 +1,24 @@
 package com.alroza.ppbe.center.core.event;
 
-import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventCatalog;
-import com.alroza.ppbe.core.event.EventListener;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventDefinition;
 
-import java.util.Collection;
+public class DashboardEventVisibility {
 
-public class DashboardEventVisibility implements EventListener {
-
-	private void disableAll(EventCatalog catalog) {
-		// The double cast reads the raw collection from all() as events; an element of another
-		// type fails in this loop.
-		for (Event event : (Collection<Event>) (Collection) catalog.all())
-			event.setDisabled(true);
+	private void disableAll(EventCatalog2 catalog) {
+		for (EventDefinition event : catalog.all())
+			event.setHidden(true);
 	}
 
-	public void hideAll(EventCatalog catalog) {
+	public void hideAll(EventCatalog2 catalog) {
 		disableAll(catalog);
 	}
 
-	public void showDefaults(EventCatalog catalog) {
+	public void showDefaults(EventCatalog2 catalog) {
 		applyVisibility(catalog, false);
 	}
 
-	public void showAlarms(EventCatalog catalog) {
+	public void showAlarms(EventCatalog2 catalog) {
 		applyVisibility(catalog, true);
 	}
 
@@ -31,26 +26,26 @@ public class DashboardEventVisibility implements EventListener {
 	 * With showAlarms true nothing is disabled first, so events already enabled stay on; in both
 	 * modes the listed events are re-enabled and flagged as alarms.
 	 */
-	private void applyVisibility(EventCatalog catalog, boolean showAlarms) {
+	private void applyVisibility(EventCatalog2 catalog, boolean showAlarms) {
 		if (!showAlarms)
 			disableAll(catalog);
 
 		// re-enable these events
-		catalog.getEvent(168).setDisabled(false);
+		catalog.getEvent(168).setHidden(false);
 
-		catalog.getEvent(170).setDisabled(false);
-		catalog.getEvent(171).setDisabled(false);
+		catalog.getEvent(170).setHidden(false);
+		catalog.getEvent(171).setHidden(false);
 
-		catalog.getEvent(173).setDisabled(false);
-		catalog.getEvent(177).setDisabled(false);
+		catalog.getEvent(173).setHidden(false);
+		catalog.getEvent(177).setHidden(false);
 
 		// flag these events as alarms
-		catalog.getEvent(169).setAlarm(true);
-		catalog.getEvent(172).setAlarm(true);
-		catalog.getEvent(174).setAlarm(true);
+		catalog.getEvent(169).setAvailable(true);
+		catalog.getEvent(172).setAvailable(true);
+		catalog.getEvent(174).setAvailable(true);
 
-		catalog.getEvent(175).setAlarm(true);
-		catalog.getEvent(176).setAlarm(true);
+		catalog.getEvent(175).setAvailable(true);
+		catalog.getEvent(176).setAvailable(true);
 
 	}
 }

@@ -1,43 +1,40 @@
 package com.alroza.ppbe.center.core.event;
 
-import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventCatalog;
-import com.alroza.ppbe.core.event.EventListener;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventDefinition;
 
-import java.util.Collection;
+public class EventStateController {
 
-public class EventStateController implements EventListener {
-
-	private void clearAllEvents(EventCatalog catalog) {
+	private void clearAllEvents(EventCatalog2 catalog) {
 		// Clear all events
-		for (Event event : (Collection<Event>) (Collection) catalog.all()) {
-			event.setCleared(true);
+		for (EventDefinition event : catalog.all()) {
+			event.setHidden(true);
 		}
 	}
 
-	public void resetEvents(EventCatalog catalog) {
+	public void resetEvents(EventCatalog2 catalog) {
 		// Clear all events
 		clearAllEvents(catalog);
 	}
 
-	public void activateEvents(EventCatalog catalog) {
+	public void activateEvents(EventCatalog2 catalog) {
 		applyEventStates(catalog, false);
 	}
 
-	public void deactivateEvents(EventCatalog catalog) {
+	public void deactivateEvents(EventCatalog2 catalog) {
 		applyEventStates(catalog, true);
 	}
 
-	private void applyEventStates(EventCatalog catalog, boolean preserveEnableStates) {
+	private void applyEventStates(EventCatalog2 catalog, boolean preserveEnableStates) {
 		// Activation clears every event first; deactivation keeps the other states and only
 		// re-applies the four fixed ones.
 		if (!preserveEnableStates) {
 			clearAllEvents(catalog);
 		}
 
-		catalog.getEvent(180).setCleared(false);
-		catalog.getEvent(181).setCleared(false);
-		catalog.getEvent(182).setActive(true);
-		catalog.getEvent(183).setActive(true);
+		catalog.getEvent(180).setHidden(false);
+		catalog.getEvent(181).setHidden(false);
+		catalog.getEvent(182).setAvailable(true);
+		catalog.getEvent(183).setAvailable(true);
 	}
 }
