@@ -7,6 +7,9 @@ package com.alroza.ppbe.core;
 public final class LicenseStatus {
 	private static volatile boolean validLicense;
 
+	/** The node quantity of the licence last activated. */
+	public static volatile int licensedNodeQuantity;
+
 	private LicenseStatus() {
 	}
 

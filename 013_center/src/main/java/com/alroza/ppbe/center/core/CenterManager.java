@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.core;
 
+import com.alroza.ppbe.center.database.service.DbLicenseService;
 import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
 import com.alroza.ppbe.core.softwareupdate.model.SoftwareUpdateInfo;
 import com.alroza.ppbe.center.core.energy.EnergyLoadTask;
@@ -222,5 +223,10 @@ public class CenterManager {
             }
         }
         return fileList;
+    }
+
+    /** Publishes the stored licence again (none stored after an unbind: not valid). */
+    public void reloadLicense() {
+        SpringUtilCenter.getBean(DbLicenseService.class).initDefaultData();
     }
 }

@@ -71,4 +71,12 @@ public class LicenseResponse {
 	public void setLicenseParaKey(LicenseParaKey licenseParaKey) {
 		this.licenseParaKey = licenseParaKey;
 	}
+
+	/** The ticket's user and licence level (moved from 006's copy). */
+	@JsonProperty("TicketInfo")
+	private TicketInfo ticketInfo;
+
+	public TicketInfo getTicketInfo() {
+		return ticketInfo;
+	}
 }

@@ -6,13 +6,14 @@ import com.alroza.ppbe.center.database.model.filedb.DbLicense;
 import com.alroza.ppbe.center.database.service.DbLicenseService;
 import com.alroza.ppbe.center.web.model.OperatorBase;
 import com.alroza.ppbe.core.license.model.AgreementResponse;
-import com.alroza.ppbe.core.license.model.LicenseNodeInfo;
+import com.alroza.ppbe.core.license.model.LoaderInfo;
 import com.alroza.ppbe.core.license.model.LicenseResponse;
 import com.alroza.ppbe.core.license.model.AgreementTicketResponse;
+import com.alroza.ppbe.core.license.LicenseApi;
 import com.alroza.ppbe.core.license.LicenseServiceClient;
-import com.alroza.ppbe.core.license.PasswordCipher;
-import com.alroza.ppbe.core.CoreConfig;
-import com.alroza.ppbe.core.DbCredentialProvider;
+import com.alroza.ppbe.core.support.CryptoUtil;
+import com.alroza.ppbe.core.CipherKeys;
+import com.alroza.ppbe.core.LicenseStatus;
 import com.alroza.utility.Logger;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class LicenseOperator extends OperatorBase
             licenseData.setComputerName("");
             licenseData.setProduct("PowerPanel Business");
             licenseData.setActivateType("");
-            licenseData.setNodeQty(CoreConfig.licensedNodeQuantity);
+            licenseData.setNodeQty(LicenseStatus.licensedNodeQuantity);
             licenseData.setRegisterDate("");
             licenseData.setUserName("");
             licenseData.setLicenseLevel("");
@@ -106,8 +107,8 @@ public class LicenseOperator extends OperatorBase
             String action = "Activate";
             String account = params.getAccount();
             String password = params.getPassword();
-            password = PasswordCipher.encrypt(DbCredentialProvider.getCipherKey(), DbCredentialProvider.getCipherIv(), password);
-            String computerName = LicenseServiceClient.getLicenseCode();
+            password = CryptoUtil.desEncrypt(CipherKeys.getCipherKey(), CipherKeys.getCipherIv(), password);
+            String computerName = LicenseApi.getLicenseCode();
             String activateType = params.getActivateType();
             String licenseKey = params.getLicenseKey();
             String licenseType = "";
@@ -119,42 +120,42 @@ public class LicenseOperator extends OperatorBase
             }
             
             //1. get node list in current license
-            ResponseEntity<LicenseResponse> searchLicenseResponse = LicenseServiceClient.getLicenseNodes(serchKye);
+            ResponseEntity<LicenseResponse> searchLicenseResponse = LicenseApi.fetchLicenseInfoPack(serchKye);
             if (searchLicenseResponse.getStatusCode() == HttpStatus.OK)
             {
                 if ("success".equals(searchLicenseResponse.getBody().getMsg()))
                 {
-                    List<LicenseNodeInfo> nodeList = searchLicenseResponse.getBody().getNodeList();
-                    for (LicenseNodeInfo nodeInfo : nodeList)
+                    List<LoaderInfo> nodeList = searchLicenseResponse.getBody().getLoaderInfos();
+                    for (LoaderInfo nodeInfo : nodeList)
                     {
                     	String deleteNodeAccount = nodeInfo.getAccount();
                     	String deleteNodeCompName = nodeInfo.getComputerName();
-                    	String deleteNodeLicenseKey = nodeInfo.getLicenseKey();
+                    	String deleteNodeLicenseKey = nodeInfo.getCpuSeriesNo();
                     	String deleteNodeIp = nodeInfo.getIp();
-                        LicenseServiceClient.deleteNode(deleteNodeAccount, deleteNodeCompName, deleteNodeLicenseKey, deleteNodeIp);
+                        LicenseApi.unbindLoader(deleteNodeAccount, deleteNodeCompName, deleteNodeLicenseKey, deleteNodeIp);
                     }
                 }
             }
             
             //2. activate license
-            ResponseEntity<LicenseResponse> activateResponse = LicenseServiceClient.activate(action, account, password, computerName, activateType, licenseKey);
+            ResponseEntity<LicenseResponse> activateResponse = LicenseApi.activate(action, account, password, computerName, activateType, licenseKey);
             if (activateResponse.getStatusCode() == HttpStatus.OK)
             {
                 if ("success".equals(activateResponse.getBody().getMsg()))
                 {
                     //3. get license info
-                    ResponseEntity<LicenseResponse> licenseResponse = LicenseServiceClient.getLicense(serchKye);
+                    ResponseEntity<LicenseResponse> licenseResponse = LicenseApi.fetchLicenseInfoPack(serchKye);
                     if (licenseResponse.getStatusCode() == HttpStatus.OK)
                     {
                         if ("success".equals(licenseResponse.getBody().getMsg()))
                         {
-                            long editTime = licenseResponse.getBody().getNodeParam().getEditTime().getTime();
-                            long activationDate = licenseResponse.getBody().getLicense().getActivationDate().getTime();
-                            int nodeQuantity = licenseResponse.getBody().getLicense().getNodeQuantity();
-                            String nodeParamKey = licenseResponse.getBody().getNodeParam().getNode();
+                            long editTime = licenseResponse.getBody().getLicenseParaKey().getEditTime().getTime();
+                            long activationDate = licenseResponse.getBody().getLicenseInfo().getActivationDate().getTime();
+                            int nodeQuantity = licenseResponse.getBody().getLicenseInfo().getAdjustNode();
+                            String nodeParamKey = licenseResponse.getBody().getLicenseParaKey().getNode();
 
                             //4.1 node quantity validation
-                            boolean validaltion = LicenseServiceClient.validateNodes(nodeQuantity, nodeParamKey, serchKye, editTime);
+                            boolean validaltion = LicenseApi.verifyToken(nodeQuantity, nodeParamKey, serchKye, editTime);
                             if (validaltion)
                             {
                                 DbLicense dbLicense = dbLicenseService.getDbLicense();
@@ -169,19 +170,19 @@ public class LicenseOperator extends OperatorBase
                                 dbLicense.setLicenseCode(computerName);
                                 dbLicense.setLicenseKey(params.getLicenseKey());
 
-                                licenseType = licenseResponse.getBody().getLicense().getLicenseType();
+                                licenseType = licenseResponse.getBody().getLicenseInfo().getLicenseType();
                                 dbLicense.setLicenseType(licenseType);
                                 dbLicense.setNodeParamKey(nodeParamKey);
                                 dbLicense.setNodeQty(nodeQuantity);
-                                dbLicense.setProduct(licenseResponse.getBody().getLicense().getProduct());
+                                dbLicense.setProduct(licenseResponse.getBody().getLicenseInfo().getProduct());
                                 dbLicense.setValidation(true);
-                                if (licenseResponse.getBody().getUserInfo() != null
-                                        && licenseResponse.getBody().getUserInfo().getUserName() != null
-                                        && licenseResponse.getBody().getUserInfo().getLicenseLevel() != null
+                                if (licenseResponse.getBody().getTicketInfo() != null
+                                        && licenseResponse.getBody().getTicketInfo().getUserName() != null
+                                        && licenseResponse.getBody().getTicketInfo().getLicenseLevel() != null
                                         )
                                 {
-                                    dbLicense.setUserName(licenseResponse.getBody().getUserInfo().getUserName());
-                                    dbLicense.setLicenseLevel(licenseResponse.getBody().getUserInfo().getLicenseLevel());
+                                    dbLicense.setUserName(licenseResponse.getBody().getTicketInfo().getUserName());
+                                    dbLicense.setLicenseLevel(licenseResponse.getBody().getTicketInfo().getLicenseLevel());
                                 }
                                 else
                                 {
@@ -191,7 +192,7 @@ public class LicenseOperator extends OperatorBase
 
                                 dbLicenseService.save(dbLicense);
                                 result = "success";
-                                CoreConfig.licensedNodeQuantity = nodeQuantity;
+                                LicenseStatus.licensedNodeQuantity = nodeQuantity;
                             }
                             else
                             {
@@ -309,7 +310,7 @@ public class LicenseOperator extends OperatorBase
                     unbind = dbLicense.getLicenseKey();
                 }
 
-                LicenseServiceClient.unbind(unbind);
+                LicenseApi.unbindLoaderForAccount(unbind);
                 result = "success";
             }
             catch (Exception ex)
