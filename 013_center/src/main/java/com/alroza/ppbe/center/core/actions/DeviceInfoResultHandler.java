@@ -107,8 +107,8 @@ public class DeviceInfoResultHandler implements DemandCallback {
             dbDevice.setBankNumber(bankNumber);
         }else{
             // Without a layout, outlets 1..outletNumber with bank number 1 are created only when
-            // none are stored. Existing outlets are left as they are.
-            if(dbDevice.getState().getOutletList().isEmpty()){
+            // none are stored and the outlet count has been read. Existing outlets are left as they are.
+            if(dbDevice.getState().getOutletList().isEmpty() && dbDevice.getProperty().getOutletNumber() != null){
                 for(int i = 1; i <= dbDevice.getProperty().getOutletNumber(); i++){
                     Integer outletId = i;
                     DbDeviceOutlet dbDeviceOutlet = new DbDeviceOutlet();
