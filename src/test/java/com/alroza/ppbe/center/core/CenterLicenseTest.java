@@ -1,4 +1,4 @@
-package com.alroza.ppbe.center.web.model;
+package com.alroza.ppbe.center.core;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -28,7 +28,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * The centre's licence: none stored, so it is not registered and not valid; an activation by
  * account, sent to the licence server its setting names (the stand-in, which refuses), is refused
- * and stores no licence. Opens TCP 8543: run it in a network namespace of its own.
+ * and stores no licence. Opens TCP 8543: run it in a network namespace of its own. (Kept outside
+ * the web app's packages, whose scan would take up this test's configuration.)
  */
 @SpringJUnitConfig(classes = { FileDbConfig.class, CenterLicenseTest.Services.class }, initializers = CenterResources.class)
 @TestPropertySource(properties = { "spring.datasource.url.filedb=jdbc:hsqldb:mem:centerLicense",
