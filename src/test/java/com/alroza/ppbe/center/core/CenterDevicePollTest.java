@@ -1,12 +1,14 @@
 package com.alroza.ppbe.center.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.center.CenterResources;
 import com.alroza.ppbe.center.core.xml.facility.structure.BatteryState;
 import com.alroza.ppbe.center.core.actions.DeviceStateUpdater;
+import com.alroza.ppbe.center.core.actions.RmcStatusDemand;
 import com.alroza.ppbe.center.core.xml.facility.structure.DeviceType;
 import com.alroza.ppbe.center.core.xml.facility.structure.InputState;
 import com.alroza.ppbe.center.core.xml.facility.structure.WarningLevel;
@@ -153,10 +155,50 @@ class CenterDevicePollTest {
 			DbDevice polled = devices.getDeviceByAddress("192.0.2.7");
 			assertEquals(InputState.POWER_FAILURE, polled.getState().getInput().getState());
 			assertEquals(WarningLevel.WARNING, polled.getWarningLevel());
-			for (int i = 0; i < 50 && eventLogs.findAll().stream().noneMatch(log -> log.getEventId() == 5); i++) {
+			for (int i = 0; i < 50 && eventLogs.findAll().stream()
+					.noneMatch(log -> log.getEventId() == 5 && "192.0.2.7".equals(log.getDeviceIp())); i++) {
 				Thread.sleep(100);
 			}
-			assertEquals("192.0.2.7", eventLogs.findAll().stream().filter(log -> log.getEventId() == 5).findFirst().get().getDeviceIp());
+			assertTrue(eventLogs.findAll().stream().anyMatch(log -> log.getEventId() == 5 && "192.0.2.7".equals(log.getDeviceIp())));
+		} finally {
+			CenterManager.getInstance().stop();
+			CenterManager.getInstance().waitStopped();
+		}
+	}
+
+	@Test
+	void theVendorsCardInABrownoutBelow30VoltsIsStoredAsAPowerFailureWarning() throws Exception {
+		DbDevice card = new DbDevice();
+		card.setAddress("192.0.2.8");
+		card.setName("card-8");
+		card.setType(DeviceType.RMC);
+		card = devices.saveDevice(card);
+		DbDeviceProperty property = new DbDeviceProperty();
+		property.setDeviceId(card.getId());
+		properties.save(property);
+		actionLogSettings.initDefaultData();
+
+		Thread core = new Thread(CenterManager.getInstance()::run);
+		core.start();
+		CenterManager.getInstance().waitStarted();
+		try {
+			RmcStatusDemand status = new RmcStatusDemand(RequestType.SNMP_QUERY_DEMAND, "192.0.2.8",
+					ConnectionSettings.SnmpVersion.V1, AppContext.getInstance().getDeviceInfo("192.0.2.8"), EnterpriseType.CPS);
+			SnmpVariable<Integer> failCause = new SnmpVariable<Integer>(Integer.class);
+			failCause.oid = UpsOid.UTILITY_FAIL_CAUSE;
+			failCause.setValue(3);
+			status.addVariable(failCause);
+			SnmpVariable<Integer> utilityVoltage = new SnmpVariable<Integer>(Integer.class);
+			utilityVoltage.oid = UpsOid.UTILITY_VOLTAGE;
+			utilityVoltage.setValue(120);
+			status.addVariable(utilityVoltage);
+			status.done();
+
+			DbDevice polled = devices.getDeviceByAddress("192.0.2.8");
+			assertEquals(InputState.POWER_FAILURE, polled.getState().getInput().getState());
+			assertEquals(12f, polled.getState().getInput().getVolt(), 0.01f);
+			assertEquals(WarningLevel.WARNING, polled.getWarningLevel());
+			assertFalse(polled.isUntouched());
 		} finally {
 			CenterManager.getInstance().stop();
 			CenterManager.getInstance().waitStopped();

@@ -502,6 +502,8 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         }
 
         device.setWarningLevel(level);
+        // the device itself (touched, its level and name) is stored before the refresh reads it back
+        dbDeviceService.saveDevice(device);
         
         DeviceRegistry.getInstance().updateDevice(device);
         DeviceRegistry.getInstance().refreshDevice(getAddress());
