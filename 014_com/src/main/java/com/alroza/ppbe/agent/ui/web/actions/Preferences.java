@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.agent.core.AgentConfig;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.utility.PpbeTimeZone;
@@ -30,7 +30,7 @@ public class Preferences extends Action {
         String dayFri = null;
         String daySat = null;
         String daySun = null;
-        AgentConfig config = AgentContext.getInstance().getConfig();
+        Preference config = AgentContext.getInstance().getDeviceConfig();
         String dutyOnTime = null;
         String dutyOffTime = null;
         String[] startTs = { "", "", "", "" };
@@ -50,32 +50,32 @@ public class Preferences extends Action {
             dutyOffTime = (String)f.getValue("dutyOffTime");
             // The browser does not send an unchecked box, so these values can be null. Each one is
             // passed to isCheckBoxOn as it is.
-            config.getSettings().getDayMon().setValue(JspTool.isCheckBoxOn(dayMon));
-            config.getSettings().getDayTue().setValue(JspTool.isCheckBoxOn(dayTue));
-            config.getSettings().getDayWed().setValue(JspTool.isCheckBoxOn(dayWed));
-            config.getSettings().getDayThu().setValue(JspTool.isCheckBoxOn(dayThu));
-            config.getSettings().getDayFri().setValue(JspTool.isCheckBoxOn(dayFri));
-            config.getSettings().getDaySat().setValue(JspTool.isCheckBoxOn(daySat));
-            config.getSettings().getDaySun().setValue(JspTool.isCheckBoxOn(daySun));
+            config.getGeneral().getWorkingDayMon().setValue(JspTool.isCheckBoxOn(dayMon));
+            config.getGeneral().getWorkingDayTue().setValue(JspTool.isCheckBoxOn(dayTue));
+            config.getGeneral().getWorkingDayWed().setValue(JspTool.isCheckBoxOn(dayWed));
+            config.getGeneral().getWorkingDayThu().setValue(JspTool.isCheckBoxOn(dayThu));
+            config.getGeneral().getWorkingDayFri().setValue(JspTool.isCheckBoxOn(dayFri));
+            config.getGeneral().getWorkingDaySat().setValue(JspTool.isCheckBoxOn(daySat));
+            config.getGeneral().getWorkingDaySun().setValue(JspTool.isCheckBoxOn(daySun));
             // A missing duty time leaves the stored value as it was. A non-integer makes parseInt
             // throw NumberFormatException, and then the off time is not read.
             if (dutyOnTime != null) {
-                config.getSettings().getDutyOnTime().setValue(Integer.parseInt(dutyOnTime));
+                config.getGeneral().getDutyOnTime().setValue(Integer.parseInt(dutyOnTime));
             }
             if (dutyOffTime != null) {
-                config.getSettings().getDutyOffTime().setValue(Integer.parseInt(dutyOffTime));
+                config.getGeneral().getDutyOffTime().setValue(Integer.parseInt(dutyOffTime));
             }
         }
         // startTs and endTs start as four empty strings. They only change if the stored IP splits
         // into exactly four parts.
         fillIpAddress(startTs, endTs);
-        dayMon = JspTool.getCheckBoxState(config.getSettings().getDayMon().value());
-        dayTue = JspTool.getCheckBoxState(config.getSettings().getDayTue().value());
-        dayWed = JspTool.getCheckBoxState(config.getSettings().getDayWed().value());
-        dayThu = JspTool.getCheckBoxState(config.getSettings().getDayThu().value());
-        dayFri = JspTool.getCheckBoxState(config.getSettings().getDayFri().value());
-        daySat = JspTool.getCheckBoxState(config.getSettings().getDaySat().value());
-        daySun = JspTool.getCheckBoxState(config.getSettings().getDaySun().value());
+        dayMon = JspTool.getCheckBoxState(config.getGeneral().getWorkingDayMon().value());
+        dayTue = JspTool.getCheckBoxState(config.getGeneral().getWorkingDayTue().value());
+        dayWed = JspTool.getCheckBoxState(config.getGeneral().getWorkingDayWed().value());
+        dayThu = JspTool.getCheckBoxState(config.getGeneral().getWorkingDayThu().value());
+        dayFri = JspTool.getCheckBoxState(config.getGeneral().getWorkingDayFri().value());
+        daySat = JspTool.getCheckBoxState(config.getGeneral().getWorkingDaySat().value());
+        daySun = JspTool.getCheckBoxState(config.getGeneral().getWorkingDaySun().value());
         f.setValue("dayMon", dayMon);
         f.setValue("dayTue", dayTue);
         f.setValue("dayWed", dayWed);
@@ -83,25 +83,25 @@ public class Preferences extends Action {
         f.setValue("dayFri", dayFri);
         f.setValue("daySat", daySat);
         f.setValue("daySun", daySun);
-        f.setValue("dutyOnTime", String.valueOf(config.getSettings().getDutyOnTime().value()));
-        f.setValue("dutyOffTime", String.valueOf(config.getSettings().getDutyOffTime().value()));
+        f.setValue("dutyOnTime", String.valueOf(config.getGeneral().getDutyOnTime().value()));
+        f.setValue("dutyOffTime", String.valueOf(config.getGeneral().getDutyOffTime().value()));
         // These three flags are always sent as off from this action.
         f.setValue("isContactedDeviceYet", false);
         f.setValue("isSupportEnergyWise", false);
         f.setValue("energywiseEnable", String.valueOf(false));
         // isLocalSubnet is the inverse of customScan, and scanMode carries the same choice as a
         // string.
-        f.setValue("isLocalSubnet", !config.getSettings().getCustomScan().value());
-        if (config.getSettings().getCustomScan().value()) {
+        f.setValue("isLocalSubnet", !config.getGeneral().getCustomScan().value());
+        if (config.getGeneral().getCustomScan().value()) {
             f.setValue("scanMode", SCAN_MODE_CUSTOM);
         } else {
             f.setValue("scanMode", SCAN_MODE_LOCAL_SUBNET);
         }
-        f.setValue("startIp", config.getSettings().getStartIp().value());
-        f.setValue("endIp", config.getSettings().getEndIp().value());
+        f.setValue("startIp", config.getGeneral().getStartIp().value());
+        f.setValue("endIp", config.getGeneral().getEndIp().value());
         f.setValue("gmtHour", PpbeTimeZone.getCustomTimeZoneHour());
         f.setValue("gmtMinute", PpbeTimeZone.getCustomTimeZoneMinute());
-        if (config.getSettings().getEndIp().value().isEmpty()) {
+        if (config.getGeneral().getEndIp().value().isEmpty()) {
             f.setValue("endIpPrefix", "");
             f.setValue("endIpPost", "");
         } else {
@@ -116,10 +116,10 @@ public class Preferences extends Action {
      * them in place.
      */
     private void fillIpAddress(String[] startTs, String[] endTs) {
-        AgentConfig config = AgentContext.getInstance().getConfig();
+        Preference config = AgentContext.getInstance().getDeviceConfig();
         
-        String startIp = config.getSettings().getStartIp().value();
-        String endIp = config.getSettings().getEndIp().value();
+        String startIp = config.getGeneral().getStartIp().value();
+        String endIp = config.getGeneral().getEndIp().value();
         if (!startIp.isEmpty()) {
             String[] tmp = startIp.split("\\.");
             // Any other number of parts is ignored, and the array stays as passed in.
