@@ -10,6 +10,7 @@ import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.demand.HttpXmlDemandProcessor;
 import com.alroza.ppbe.core.database.LogService;
 import com.alroza.ppbe.core.logging.EventLogWriter;
+import com.alroza.ppbe.core.pduinfo.PduInformationsHolder;
 import com.alroza.ppbe.core.preference.store.PreferenceStore;
 import com.alroza.utility.ssl.CustomKeystore;
 
@@ -118,4 +119,7 @@ public abstract class AgentContext
 	public abstract PropertySync getRunner();
 
 	public abstract SystemInformation getConfig();
+
+	/** The PDU models' outlet layouts (pduInformations.xml), which the PDU information page lists. */
+	public abstract PduInformationsHolder getPduLayout();
 }

@@ -1,12 +1,14 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
+import com.alroza.ppbe.agent.core.Preference;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseChild;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingResultObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.SettingsResult;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
+import com.alroza.ppbe.agent.database.model.filedb.DbEnergywiseChild;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 /**
@@ -31,10 +33,22 @@ public class EnergywiseChildSettingsHandler implements RequestHandler {
 				// Result code 0 is set once per match. Fields are written to filter state before
 				// updateChild, so the manager receives the new values.
 				settingResultObject.setSettingsResult(new SettingsResult(0));
-				EnergywiseManager.getInstance().updateChild(AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i));
+				EndpointAgentManager.getInstance().reportChild(reported(AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i)));
 			}
 		}
 		return settingResultObject;
+	}
+
+	/** The entry as the EnergyWise manager reports a child. */
+	private static DbEnergywiseChild reported(Preference.EnergyWiseChild entry) {
+		DbEnergywiseChild child = new DbEnergywiseChild();
+		child.setIndex((long) entry.getIndex().value());
+		child.setName(entry.getName().value());
+		child.setType(entry.getType().value());
+		child.setRoles(entry.getRoles().value());
+		child.setKeywords(entry.getKeywords().value());
+		child.setImportance(entry.getImportance().value());
+		return child;
 	}
 
 }

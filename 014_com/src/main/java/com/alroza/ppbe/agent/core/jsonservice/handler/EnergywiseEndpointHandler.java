@@ -1,7 +1,8 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.energywise.EnergywiseManager;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseChild;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseChildren;
 import com.alroza.ppbe.agent.core.json.battery.backup.energywise.EnergywiseEndpoint;
@@ -25,7 +26,7 @@ public class EnergywiseEndpointHandler implements RequestHandler {
 
 		int size = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().size();
 		for (int i = 0; i < size; i++) {
-			int port = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getPort().value();
+			int port = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getIndex().value();
 			String name = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getName().value();
 			String roles = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getRoles().value();
 			String keywords = AgentContext.getInstance().getDeviceConfig().getEnergywise().getChildren().getChildren().get(i).getKeywords().value();
@@ -42,14 +43,14 @@ public class EnergywiseEndpointHandler implements RequestHandler {
 		boolean sharedSecretEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getSharedSecretEnable().value();
 		boolean offStateCacheEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getOffstateEnable().value();
 
-		boolean establishedComm = AgentContext.getInstance().getAgentInfo().getRuntimeState().getEnergywiseState().getEstablishedComm().value();
+		boolean establishedComm = AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value();
 		// The service counts as started only when it is configured to start and communication is
 		// established. If it is configured to start but has no established communication, the
 		// reply shows false and the firewall cleanup below runs.
 		boolean startService = AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().value() && establishedComm;
 		boolean energywiseEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().value();
 		
-		String sdkVersion = EnergywiseManager.getInstance().getSdkVersion();
+		String sdkVersion = EndpointAgentManager.getInstance().getAgentVersion();
 
 		endpoint.setPort(port);
 		endpoint.setDomain(domain);
@@ -61,7 +62,7 @@ public class EnergywiseEndpointHandler implements RequestHandler {
 		endpoint.setEnergywiseEnable(energywiseEnable);
 		endpoint.setSdkVersion(sdkVersion);
 
-		int firewallPort = AgentContext.getInstance().getDeviceConfig().getEnergywise().getFirewallPort().value();
+		int firewallPort = AgentContext.getInstance().getDeviceConfig().getEnergywise().getConnectionPort().value();
         // A stored firewall port of 0 means there is nothing to clear. Otherwise, on Linux the TCP
         // rule is removed from INPUT and OUTPUT. On every OS the stored port and the manager's
         // port are then reset to 0, so the cleanup runs only once per open port.
@@ -74,11 +75,11 @@ public class EnergywiseEndpointHandler implements RequestHandler {
                     ipTables.removePort(fPort, "tcp", "OUTPUT");
                 }
                 firewallPort = 0;
-                AgentContext.getInstance().getDeviceConfig().getEnergywise().getFirewallPort().setValue(firewallPort);
-                EnergywiseManager.getInstance().setFirewallPort(0);
+                AgentContext.getInstance().getDeviceConfig().getEnergywise().getConnectionPort().setValue(firewallPort);
+                EndpointAgentManager.getInstance().setConnectionPort(0);
             }
         }
-		endpoint.setConnectionPort(EnergywiseManager.getInstance().getConnectionPort());
+		endpoint.setConnectionPort(EndpointAgentManager.getInstance().getConnectionPort());
 		
 		endpointObject.setEnergywiseChildren(children);
 		endpointObject.setEndpoint(endpoint);

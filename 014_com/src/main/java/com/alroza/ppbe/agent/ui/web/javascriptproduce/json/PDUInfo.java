@@ -21,7 +21,7 @@ public class PDUInfo extends JSObject {
 
     @Override
     public String buildJson() {
-        List pduList = AgentContext.getInstance().getPduManager().getPduLayout().getLayout();
+        List pduList = AgentContext.getInstance().getPduLayout().getPduInformations().getLayout();
 
         QueryedPduInfos queryedPduInfos = new QueryedPduInfos();
         
