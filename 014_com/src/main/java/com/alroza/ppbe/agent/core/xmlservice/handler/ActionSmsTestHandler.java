@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.CoreService;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -20,7 +20,7 @@ public class ActionSmsTestHandler implements RequestHandler {
         boolean testStatus = false;
 
         // channel 3 is SMS
-        testStatus = AgentContext.getInstance().getNotifier().runTest(3);
+        testStatus = CoreService.getInstance().getNotifier().testBroadcastConnection(3);
         if (testStatus) {
             return new Successful();
         } else {

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.CoreService;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.Callback;
+import com.alroza.ppbe.core.AgentOperations;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Result;
 import com.alroza.ppbe.core.xml.action.notification.recipient.ResultValue;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Test;
@@ -18,7 +18,7 @@ public class RecipientTestHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {
-		Callback tester = AgentContext.getInstance().getNotifier();
+		AgentOperations tester = CoreService.getInstance().getNotifier();
 
 		Logger.println(1, "User test recipient");
 		Test test = (Test) request;
@@ -28,19 +28,19 @@ public class RecipientTestHandler implements RequestHandler {
 			case PEEK:
 				switch (test.getType()) {
 					case EMAIL:
-						result.setValue(ResultValue.fromName(AgentContext.getInstance().getNotifier().getSendStatus()));
+						result.setValue(ResultValue.fromName(tester.getEmailTestStatus()));
 						break;
 
 					case SMS:
-						result.setValue(ResultValue.fromName(tester.getStatusFor(3)));
+						result.setValue(ResultValue.fromName(tester.getNotificationTestStatus(3)));
 						break;
 
 					case WM:
-						result.setValue(ResultValue.fromName(tester.getStatusFor(0)));
+						result.setValue(ResultValue.fromName(tester.getNotificationTestStatus(0)));
 						break;
 
 					case XMPP:
-						result.setValue(ResultValue.fromName(tester.getStatusFor(1)));
+						result.setValue(ResultValue.fromName(tester.getNotificationTestStatus(1)));
 						break;
 				}
 				break;
@@ -48,23 +48,23 @@ public class RecipientTestHandler implements RequestHandler {
 			case TODO:
 				switch (test.getType()) {
 					case EMAIL:
-						tester.sendEmail("", test.getParameter(), test.getLanguage());
-						result.setValue(ResultValue.fromName(tester.getSendStatus()));
+						tester.sendTestEmail("", test.getParameter(), test.getLanguage());
+						result.setValue(ResultValue.fromName(tester.getEmailTestStatus()));
 						break;
 
 					case SMS:
-						tester.sendTestReceipt(test.getParameter(), 3, test.getLanguage());
-						result.setValue(ResultValue.fromName(tester.getStatusFor(3)));
+						tester.sendTestNotification(test.getParameter(), 3, test.getLanguage());
+						result.setValue(ResultValue.fromName(tester.getNotificationTestStatus(3)));
 						break;
 
 					case WM:
-						tester.sendTestReceipt(test.getParameter(), 0, test.getLanguage());
-						result.setValue(ResultValue.fromName(tester.getStatusFor(0)));
+						tester.sendTestNotification(test.getParameter(), 0, test.getLanguage());
+						result.setValue(ResultValue.fromName(tester.getNotificationTestStatus(0)));
 						break;
 
 					case XMPP:
-						tester.sendTestReceipt(test.getParameter(), 1, test.getLanguage());
-						result.setValue(ResultValue.fromName(tester.getStatusFor(1)));
+						tester.sendTestNotification(test.getParameter(), 1, test.getLanguage());
+						result.setValue(ResultValue.fromName(tester.getNotificationTestStatus(1)));
 						break;
 				}
 				break;

@@ -1,0 +1,206 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.json.preference.timezone.CustomTimeZoneObject;
+import com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor;
+import com.alroza.ppbe.agent.core.jsonservice.handler.TimeZoneSettingsHandler;
+import com.alroza.ppbe.agent.core.xmlservice.RequestProcessor;
+import com.alroza.ppbe.agent.database.model.filedb.DbActionEmail;
+import com.alroza.ppbe.agent.database.service.DbActionEmailService;
+import com.alroza.ppbe.agent.web.AgentWebApp;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
+import com.alroza.ppbe.core.xml.action.notification.recipient.Test;
+import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
+import com.alroza.ppbe.core.xml.registry.Registry;
+import com.alroza.ppbe.core.xml.registry.Request;
+import com.alroza.ppbe.core.xml.registry.Requests;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The older agent's handlers as their dispatchers call them, in the running agent (started by its
+ * main, its core on the stand-in UPS library): a recipient test mails the recipient through the
+ * core's notifier, and the time-zone setting is stored in the agent's settings file.
+ */
+class OlderAgentHandlersTest {
+
+	@TempDir
+	static Path folder;
+
+	static Process process;
+
+	/** The XML service's session, as the servlet keeps it after a login. */
+	static class Session extends HashMap<String, Object> implements com.alroza.ppbe.core.xmlservice.SessionStore {
+		public Object getAttribute(String name) { return get(name); }
+		public void setAttribute(String name, Object value) { put(name, value); }
+		public void removeAttribute(String name) { remove(name); }
+		public boolean hasAttribute(String name) { return containsKey(name); }
+	}
+
+	/** Run as its own process: the agent's start, an SMTP server for the e-mail action, then the two calls. */
+	public static void main(String[] args) throws Exception {
+		Files.createDirectories(Path.of("etc"));
+		AgentWebApp.main(new String[0]);
+		// the core is running once it has its link to the stand-in UPS
+		for (int i = 0; i < 240 && (AgentController.getInstance().getDeviceContext() == null
+				|| !AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value()); i++) {
+			Thread.sleep(500);
+		}
+		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		List<String> recipients = new CopyOnWriteArrayList<>();
+		Thread server = new Thread(() -> serveSmtp(smtp, recipients));
+		server.setDaemon(true);
+		server.start();
+		DbActionEmailService emails = SpringUtilAgent.getBean(DbActionEmailService.class);
+		DbActionEmail email = emails.getDbActionEmail();
+		email.setActivate(true);
+		email.setSmtpHost("127.0.0.1");
+		email.setPort(smtp.getLocalPort());
+		email.setValidation(false);
+		email.setSecureType(SecureType.NONE);
+		email.setPosterName("agent");
+		email.setPosterAddress("agent@example.com");
+		emails.save(email);
+
+		Request test = new Request();
+		test.setCommand("recipient.test");
+		test.setHandlerClassName(RecipientTestHandler.class.getName());
+		test.setInquireClassName(Test.class.getName());
+		test.setInquireSchema("schema/recipient.test.xsd");
+		test.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>recipient.test</command></target><inquire><test><action>TODO</action>"
+				+ "<type>EMAIL</type><parameter>ops@example.com</parameter><language>en</language></test></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(test)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		Files.writeString(Path.of("recipient-test.txt"), code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + recipients);
+
+		Request zone = new Request();
+		zone.setCommand("time.zone.setting");
+		zone.setHandlerClassName(TimeZoneSettingsHandler.class.getName());
+		zone.setInquireClassName(CustomTimeZoneObject.class.getName());
+		zone.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		String inquire = "{\"customTimeZone\":{\"timeZoneHour\":\"+05\",\"timeZoneMinute\":\"30\"}}";
+		String json = "{\"ppbe\":{\"target\":{\"command\":\"time.zone.setting\"},\"inquire\":"
+				+ new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(inquire) + "}}";
+		StringWriter reply = new StringWriter();
+		code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
+		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
+		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
+		System.exit(0);
+	}
+
+	private static Registry registry(Request request) {
+		Registry registry = new Registry();
+		registry.setRequests(new Requests());
+		registry.getRequests().getRequests().add(request);
+		return registry;
+	}
+
+	/** A plain SMTP server that takes every mail and keeps its recipients. */
+	private static void serveSmtp(ServerSocket server, List<String> recipients) {
+		while (true) {
+			try (Socket socket = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+				Writer out = new java.io.OutputStreamWriter(socket.getOutputStream(), StandardCharsets.US_ASCII);
+				say(out, "220 test");
+				boolean data = false;
+				for (String line; (line = in.readLine()) != null;) {
+					String command = line.toUpperCase();
+					if (data) {
+						if (line.equals(".")) {
+							data = false;
+							say(out, "250 ok");
+						}
+					} else if (command.startsWith("RCPT TO:")) {
+						recipients.add(line.substring(8).trim());
+						say(out, "250 ok");
+					} else if (command.startsWith("DATA")) {
+						data = true;
+						say(out, "354 go on");
+					} else if (command.startsWith("QUIT")) {
+						say(out, "221 bye");
+						break;
+					} else {
+						say(out, "250 ok");
+					}
+				}
+			} catch (Exception e) {
+				return;
+			}
+		}
+	}
+
+	private static void say(Writer out, String line) throws java.io.IOException {
+		out.write(line + "\r\n");
+		out.flush();
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
+				+ System.getProperty("java.class.path");
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + new File("target/app/native").getAbsolutePath(), "-cp", classpath,
+				OlderAgentHandlersTest.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				.redirectOutput(folder.resolve("out.txt").toFile()).start();
+		process.waitFor(180, TimeUnit.SECONDS);
+		assertEquals("UPS link true", read(folder.resolve("done")), () -> read(folder.resolve("out.txt")));
+	}
+
+	@AfterAll
+	static void stop() {
+		process.destroy();
+	}
+
+	@org.junit.jupiter.api.Test
+	void aRecipientTestMailsTheRecipientThroughTheRunningCore() throws Exception {
+		String[] answer = read(folder.resolve("recipient-test.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<value>SENT</value>"), answer[1]);
+		assertEquals("[<ops@example.com>]", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theTimeZoneSettingIsStoredInTheAgentsSettingsFile() throws Exception {
+		String[] answer = read(folder.resolve("time-zone.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("\"result\":true"), answer[1]);
+		assertTrue(read(folder.resolve("etc/config.properties")).contains("TimeZone=GMT+05\\:30"));
+	}
+
+	private static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+}
