@@ -78,6 +78,9 @@ class OlderAgentHandlersTest {
 		server.start();
 		DbActionEmailService emails = SpringUtilAgent.getBean(DbActionEmailService.class);
 		DbActionEmail email = emails.getDbActionEmail();
+		email.setActivate(false);
+		emails.save(email);
+		Files.writeString(Path.of("recipient-test-off.txt"), recipientTest(recipients));
 		email.setActivate(true);
 		email.setSmtpHost("127.0.0.1");
 		email.setPort(smtp.getLocalPort());
@@ -87,6 +90,25 @@ class OlderAgentHandlersTest {
 		email.setPosterAddress("agent@example.com");
 		emails.save(email);
 
+		Files.writeString(Path.of("recipient-test.txt"), recipientTest(recipients));
+
+		Request zone = new Request();
+		zone.setCommand("time.zone.setting");
+		zone.setHandlerClassName(TimeZoneSettingsHandler.class.getName());
+		zone.setInquireClassName(CustomTimeZoneObject.class.getName());
+		zone.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		String inquire = "{\"customTimeZone\":{\"timeZoneHour\":\"+05\",\"timeZoneMinute\":\"30\"}}";
+		String json = "{\"ppbe\":{\"target\":{\"command\":\"time.zone.setting\"},\"inquire\":"
+				+ new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(inquire) + "}}";
+		StringWriter reply = new StringWriter();
+		int code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
+		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
+		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
+		System.exit(0);
+	}
+
+	/** An e-mail recipient test (TODO) as the XML service processor dispatches it; its code, reply and the mails' recipients. */
+	private static String recipientTest(List<String> recipients) {
 		Request test = new Request();
 		test.setCommand("recipient.test");
 		test.setHandlerClassName(RecipientTestHandler.class.getName());
@@ -100,21 +122,7 @@ class OlderAgentHandlersTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int code = new RequestProcessor(registry(test)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
-		Files.writeString(Path.of("recipient-test.txt"), code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + recipients);
-
-		Request zone = new Request();
-		zone.setCommand("time.zone.setting");
-		zone.setHandlerClassName(TimeZoneSettingsHandler.class.getName());
-		zone.setInquireClassName(CustomTimeZoneObject.class.getName());
-		zone.setAllowEmptyInquire(AllowEmptyInquire.DENY);
-		String inquire = "{\"customTimeZone\":{\"timeZoneHour\":\"+05\",\"timeZoneMinute\":\"30\"}}";
-		String json = "{\"ppbe\":{\"target\":{\"command\":\"time.zone.setting\"},\"inquire\":"
-				+ new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(inquire) + "}}";
-		StringWriter reply = new StringWriter();
-		code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
-		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
-		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
-		System.exit(0);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + recipients;
 	}
 
 	private static Registry registry(Request request) {
@@ -186,6 +194,14 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<value>SENT</value>"), answer[1]);
 		assertEquals("[<ops@example.com>]", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void withTheEmailActionOffNoMailIsSentAndTheResultIsNone() {
+		String[] answer = read(folder.resolve("recipient-test-off.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<value>NONE</value>"), answer[1]);
+		assertEquals("[]", answer[2]);
 	}
 
 	@org.junit.jupiter.api.Test
