@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.DeviceStatusPoller;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.json.preference.timezone.CustomTimeZoneObject;
 import com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor;
 import com.alroza.ppbe.agent.core.jsonservice.handler.TimeZoneSettingsHandler;
@@ -13,6 +15,7 @@ import com.alroza.ppbe.agent.database.service.DbActionEmailService;
 import com.alroza.ppbe.agent.web.AgentWebApp;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.xml.action.setting.email.SecureType;
+import com.alroza.ppbe.core.xml.agent.setting.control.QuickControl;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Test;
 import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
 import com.alroza.ppbe.core.xml.registry.Registry;
@@ -92,6 +95,12 @@ class OlderAgentHandlersTest {
 
 		Files.writeString(Path.of("recipient-test.txt"), recipientTest(recipients));
 
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		// the stand-in UPS's second bank off and on again, as the quick-control page asks for it
+		Files.writeString(Path.of("bank-off.txt"), control("FORCED_POWER_OFF", session) + "\n" + bankState(false));
+		Files.writeString(Path.of("bank-on.txt"), control("FORCED_POWER_ON", session) + "\n" + bankState(true));
+
 		Request zone = new Request();
 		zone.setCommand("time.zone.setting");
 		zone.setHandlerClassName(TimeZoneSettingsHandler.class.getName());
@@ -105,6 +114,32 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
+	}
+
+	/** A quick control of bank 2 as the XML service processor dispatches it; its code and reply. */
+	private static String control(String action, Session session) {
+		Request control = new Request();
+		control.setCommand("agent.setting.control");
+		control.setHandlerClassName(SettingControlHandler.class.getName());
+		control.setInquireClassName(QuickControl.class.getName());
+		control.setInquireSchema("schema/agent.setting.control.xsd");
+		control.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		String body = "<ppbe><target><command>agent.setting.control</command></target><inquire><quickControl><action>"
+				+ action + "</action><outletId>2</outletId></quickControl></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(control)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Whether bank 2 is switched on as the core last read it from the UPS (its module group), once it reads as expected or after 30 s. */
+	private static String bankState(boolean expected) throws InterruptedException {
+		Boolean on = null;
+		for (int i = 0; i < 60 && !Boolean.valueOf(expected).equals(on); i++, Thread.sleep(500)) {
+			DeviceStatusPoller.ModuleGroup modules = SystemState.getInstance().getDeviceStatus().getModuleGroup();
+			on = modules.isAvailable() && modules.getModule(2) != null ? modules.getModule(2).isSwitchedOn() : null;
+		}
+		return "bank 2 on " + on;
 	}
 
 	/** An e-mail recipient test (TODO) as the XML service processor dispatches it; its code, reply and the mails' recipients. */
@@ -194,6 +229,15 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<value>SENT</value>"), answer[1]);
 		assertEquals("[<ops@example.com>]", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aQuickControlSwitchesTheUpsBankThroughTheRunningCore() {
+		String[] off = read(folder.resolve("bank-off.txt")).split("\n");
+		assertEquals("0", off[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(off[1].contains("<successful"), off[1]);
+		assertEquals("bank 2 on false", off[2]);
+		assertEquals("bank 2 on true", read(folder.resolve("bank-on.txt")).split("\n")[2]);
 	}
 
 	@org.junit.jupiter.api.Test

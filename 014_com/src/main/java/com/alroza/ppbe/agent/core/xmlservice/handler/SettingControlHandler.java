@@ -1,8 +1,10 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentActions;
-import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentInfo;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.BatteryTestHelper;
+import com.alroza.ppbe.agent.core.CoreService;
+import com.alroza.ppbe.agent.core.DeviceInformation2;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -28,7 +30,7 @@ public class SettingControlHandler implements RequestHandler {
 	 * Read once when the handler is constructed. The battery test reads its status through this
 	 * reference.
 	 */
-	AgentInfo batteryStatus = AgentContext.getInstance().getAgentInfo();
+	DeviceInformation2 batteryStatus = AgentController.getInstance().getDeviceContext();
 
 	@Override
 	public Object handle(RequestContext ctx, Object req)
@@ -36,7 +38,7 @@ public class SettingControlHandler implements RequestHandler {
 
 		if (ctx.getRequest().getCommand().equals("agent.setting.control")) {
 
-			AgentActions action = AgentContext.getInstance().getAgentActions();
+			BatteryTestHelper action = SystemState.getInstance().createBatteryTask();
 
 			QuickControl quickControl = (QuickControl) req;
 			ControlAction controlAction = quickControl.getAction();
@@ -57,8 +59,8 @@ public class SettingControlHandler implements RequestHandler {
 					outletNumber = outletId.intValue();
 				}
 
-				AgentContext.getInstance().getPowerControl()
-						.control(controlAction, outletNumber, true);
+				CoreService.getInstance().getNotifier()
+						.executeControlAction(controlAction, outletNumber, true);
 				Logger.println("POWER_CYCLE/POWER_OFF");
 				break;
 
@@ -66,8 +68,7 @@ public class SettingControlHandler implements RequestHandler {
 
 				DiagnosticResult result = DiagnosticResult.ABORT;
 
-				int last_test_status = batteryStatus.getBatteryInfo()
-						.getLastTestState();
+				int last_test_status = batteryStatus.state.testStatus;
 
 				// A last test state of 1, 2 or 4 skips the test entirely, leaving the result
 				// ABORT.
@@ -75,11 +76,11 @@ public class SettingControlHandler implements RequestHandler {
 						&& last_test_status != 4
 						&& last_test_status != 1) {
 
-					action.refreshStatus();
-					if (action.saveSettings()) {
+					action.setBatteryTestFrom(0);
+					if (action.sendPendingChanges()) {
 
 						@SuppressWarnings("unchecked")
-						Map<Integer, String> attrMap = action.getStatusMap();
+						Map<Integer, Integer> attrMap = action.getPendingMap();
 
 						// A status map containing key 123 skips the wait and keeps ABORT. A null
 						// map does not skip it.
@@ -110,38 +111,32 @@ public class SettingControlHandler implements RequestHandler {
 
 			case RESTART:
 
-				AgentContext
-						.getInstance()
-						.getPowerControl()
-						.restart();
+				CoreService.getInstance().getNotifier().rebootSystem();
 				break;
 			case MUTE:
 				// Each settings change is saved right away. The saveSettings result is ignored
 				// here, unlike in the battery test.
-				action.mute();
-				action.saveSettings();
+				action.resetAlarm(0);
+				action.sendPendingChanges();
 
 				Logger.println("mute");
 				break;
 			case ALARM_ENABLE:
-				action.setAlarmEnabled(true);
-				action.saveSettings();
+				action.setPendingValue76(true);
+				action.sendPendingChanges();
 
 				Logger.println(controlAction.name());
 				break;
 			case ALARM_DISABLE:
-				action.setAlarmEnabled(false);
-				action.saveSettings();
+				action.setPendingValue76(false);
+				action.sendPendingChanges();
 
 				Logger.println(controlAction.name());
 				break;
 
 			case SHUTDOWN:
 
-				AgentContext
-						.getInstance()
-						.getPowerControl()
-						.shutdown();
+				CoreService.getInstance().getNotifier().shutdownSystem();
 				break;
 
 
@@ -168,8 +163,7 @@ public class SettingControlHandler implements RequestHandler {
 		// At most 121 sleeps follow the first read, about 60 seconds. An interrupted sleep is
 		// logged and not counted, so the loop keeps polling.
 		int count = 0;
-		int resultCode = batteryStatus.getBatteryInfo().getTestStatus()
-				.getResultCode();
+		int resultCode = batteryStatus.state.testStatus;
 		while (resultCode == 1
 				&& count <= 120) {
 
@@ -177,8 +171,7 @@ public class SettingControlHandler implements RequestHandler {
 				Thread.sleep(500L);
 				count++;
 
-				resultCode = batteryStatus.getBatteryInfo().getTestStatus()
-						.getResultCode();
+				resultCode = batteryStatus.state.testStatus;
 			} catch (InterruptedException e) {
 				Logger.println(e);
 			}
