@@ -1,9 +1,10 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.oauth.OAuthUrlBuilder;
+import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
@@ -22,10 +23,10 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 
         setParameter(context.getHandler(),"OAuth_Sender",beforeUserContestProcess.getSenderName());
 
-        OAuthUrlBuilder oAuthUrlBuilder = new OAuthUrlBuilder();
+        OAuthClient oAuthUrlBuilder = new OAuthClient();
         String url = null;
         try {
-            url = oAuthUrlBuilder.build("agent",(String)context.getHandler().getAttribute("serverAddress"),AgentContext.getInstance().getFilterState().getHttpSettings().getProtocol().value());
+            url = oAuthUrlBuilder.getAuthUrl("agent",(String)context.getHandler().getAttribute("serverAddress"),SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (Exception e) {

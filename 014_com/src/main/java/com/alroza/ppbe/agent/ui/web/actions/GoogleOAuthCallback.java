@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
-import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.core.oauth.OAuthHelper;
+import com.alroza.ppbe.core.oauth.OAuthClient;
+import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.apache.struts.action.ActionMapping;
 
 public class GoogleOAuthCallback extends Action {
 
-	private OAuthHelper urlHelper = new OAuthHelper();
+	private OAuthClient urlHelper = new OAuthClient();
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		String queryString = request.getQueryString();
@@ -50,7 +50,7 @@ public class GoogleOAuthCallback extends Action {
 		}
 		else
 		{
-			String serverAddress = AgentContext.getInstance().getNetworkSettings().getServerAddress();
+			String serverAddress = LocalNetworkInfo.getInstance().getLocalhostIpContent();
 			try {
 				serverAddress = (String)request.getSession().getAttribute("serverAddress");
 			} catch(Exception e) {
@@ -77,7 +77,7 @@ public class GoogleOAuthCallback extends Action {
 		session.setAttribute(aKey, aValue);
 	}
 	private String getAuthedUserEmail(String access_token) {
-		return urlHelper.getUserEmail(access_token);
+		return urlHelper.getEmail(access_token);
 	}
 	
 	private HashMap<String,String> refreshAccesstoken(String refresh_token){
@@ -85,7 +85,7 @@ public class GoogleOAuthCallback extends Action {
 	}
 	private HashMap<String,String> exchangeVerificationCode(String verification,String callback) throws URISyntaxException{
 		String qParam = "agent";
-		return urlHelper.exchangeAuthorizationCode(qParam, verification, callback);
+		return urlHelper.exchangeCode(qParam, verification, callback);
 	}
 	
 	
