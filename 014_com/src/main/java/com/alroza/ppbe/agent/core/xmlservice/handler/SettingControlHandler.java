@@ -114,7 +114,7 @@ public class SettingControlHandler implements RequestHandler {
 				CoreService.getInstance().getNotifier().rebootSystem();
 				break;
 			case MUTE:
-				// Each settings change is saved right away. The saveSettings result is ignored
+				// Each settings change is sent right away. The sendPendingChanges result is ignored
 				// here, unlike in the battery test.
 				action.resetAlarm(0);
 				action.sendPendingChanges();
