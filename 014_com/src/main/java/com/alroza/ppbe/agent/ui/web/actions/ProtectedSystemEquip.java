@@ -1,9 +1,11 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.xml.power.equip.OutletImage;
 import com.alroza.ppbe.agent.ui.web.forms.EquipmentForm;
-import com.alroza.ppbe.jaxb.outlets.Outlets;
+import com.alroza.ppbe.core.json.outlet.Layout;
+import com.alroza.ppbe.core.json.outlet.Outlet;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,8 +29,8 @@ public class ProtectedSystemEquip extends Action {
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, 
                                  HttpServletResponse response) throws Exception {
         EquipmentForm f = (EquipmentForm)form;
-        HashMap outletMap = AgentContext.getInstance().getOutletInfo().getOutletMap();
-        String model = AgentContext.getInstance().getOutletInfo().getModel();
+        HashMap outletMap = SystemState.getInstance().getOutletModel().getOutletImages();
+        String model = SystemState.getInstance().getOutletModel().getModelName();
         boolean hasOutlets = true;
         int outletAmount = outletMap.size();
         // A map with zero or one entry is treated as a single-image unit. The page still gets
@@ -67,25 +69,25 @@ public class ProtectedSystemEquip extends Action {
             }
         }
         StringBuffer nclLabels = new StringBuffer();
-        Outlets.Layout layout = AgentContext.getInstance().getOutletInfo().getLayout();
+        Layout layout = SystemState.getInstance().getOutletModel().getLayout();
         // Without a layout, nclOutlets is sent as an empty string.
         if (layout != null) {
-            List<Outlets.Layout.Outlet> outlets = layout.getOutlet();
-            for (Outlets.Layout.Outlet outlet : outlets) {
+            List<Outlet> outlets = layout.getOutlet();
+            for (Outlet outlet : outlets) {
                 // Each id is followed by a space. For example, outlets 1 and 2 give "1 2 ".
                 if (outlet.isNcl() || outlet.isSurgeOnly()) {
                     nclLabels.append(outlet.getId()).append(" ");
                 }
             }
         }
-        f.setValue("outletPreviewHide", AgentContext.getInstance().getOutletInfo().isPreviewHidden());
+        f.setValue("outletPreviewHide", SystemState.getInstance().getOutletModel().isPanelOnly());
         f.setValue("outletAmount", String.valueOf(outletAmount));
         f.setValue("outletLabels", outletLabels);
         f.setValue("outletValues", outletValues);
         f.setValue("outletImages", images);
         f.setValue("model", model);
         f.setValue("nclOutlets", nclLabels.toString());
-        f.setValue("deviceName", AgentContext.getInstance().getConfig().getSettings().getDeviceName().value());
+        f.setValue("deviceName", AgentContext.getInstance().getDeviceConfig().getUps().getUpsName().value());
 
         return mapping.findForward("PROTECTED_SYSTEM_EQUIP");
     }
