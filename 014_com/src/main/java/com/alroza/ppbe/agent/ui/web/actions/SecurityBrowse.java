@@ -3,6 +3,7 @@ package com.alroza.ppbe.agent.ui.web.actions;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.SecurityBrowseForm;
+import com.alroza.ppbe.core.CoreServices;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.Module;
 import com.alroza.ppbe.core.StartServiceResult;
@@ -92,8 +93,8 @@ public class SecurityBrowse extends Action
           
           if ((oldPort != httpsPort) && (httpsPort > 0) && (httpsPort <= '\uFFFF'))
           {
-            AgentContext.getInstance().getOutletManager().setConfiguredPort(httpsPort);
-            AgentContext.getInstance().getOutletManager().setActivePort(httpsPort);
+            AgentContext.getInstance().getOutletManager().setHttpsPort(httpsPort);
+            AgentContext.getInstance().getOutletManager().setLastHttpsPort(httpsPort);
             if (!isHttpsConfigChanged) isHttpsConfigChanged = true;
           }
         }
@@ -143,11 +144,11 @@ public class SecurityBrowse extends Action
       lastSslImportDateObj.setTimeInMillis(keyStore.getLastSslImportDate());
       lastSslImportDate = JspTool.getUniversalDate(lastSslImportDateObj.getTimeInMillis(), true, locale);
     }
-    final int assignPort = AgentContext.getInstance().getOutletManager().getAssignPort();
+    final int assignPort = AgentContext.getInstance().getOutletManager().getLastHttpsPort();
     if (showFailRestartWarning)
     {
 
-      AgentContext.getInstance().getOutletManager().setActivePort(oldPort);
+      AgentContext.getInstance().getOutletManager().setLastHttpsPort(oldPort);
     }
     
     request.setAttribute("httpsChanged", Boolean.valueOf(isHttpsConfigChanged));
@@ -168,12 +169,12 @@ public class SecurityBrowse extends Action
 			{
 				Startup startup = Startup.getInstance();
 				boolean res = restartWebServer(startup, AgentContext.getInstance().getOutletManager().getHttpsPort(), true);
-				AgentContext.getInstance().getWebServer().setPort(AgentContext.getInstance().getOutletManager().getHttpsPort());
+				CoreServices.getInstance().requestProcessor.restart(AgentContext.getInstance().getOutletManager().getHttpsPort());
 				if (!res) {
-					AgentContext.getInstance().getOutletManager().setConfiguredPort(oldPort);
+					AgentContext.getInstance().getOutletManager().setHttpsPort(oldPort);
 					restartWebServer(startup, AgentContext.getInstance().getOutletManager().getHttpsPort(), false);
 					
-					AgentContext.getInstance().getWebServer().setPort(AgentContext.getInstance().getOutletManager().getHttpsPort());
+					CoreServices.getInstance().requestProcessor.restart(AgentContext.getInstance().getOutletManager().getHttpsPort());
 				}
 			}
 		}
