@@ -1,7 +1,8 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.ui.web.forms.SecurityLoginForm;
-import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.utility.EncryptMD5;
 
 import javax.servlet.http.Cookie;
@@ -54,7 +55,7 @@ public class SecurityLogin extends Action
     String accountAction = (String)loginForm.getValue("accountAction");
     String sessionAction = (String)loginForm.getValue("sessionAction");
     
-    PreferenceProxy pp = new PreferenceProxy();
+    Preference.GeneralSettings pp = AgentContext.getInstance().getDeviceConfig().getGeneral();
     
     if ((accountAction != null) && (accountAction.equals("Apply")))
     {
@@ -83,19 +84,19 @@ public class SecurityLogin extends Action
       
 
 
-      if ((password != null) && (password.equals(pp.getPassword())))
+      if ((password != null) && (password.equals(pp.getPassword().value())))
       {
         passwordAuth = 1;
         
         if ((username != null) && (!username.isEmpty()))
         {
-          pp.setUsername(username);
+          pp.getUsername().setValue(username);
           usernameModifyResult = 1;
         }
         
         if ((newPassword != null) && (newPassword.equals(confirmPassword)) && (newPassword != null) && (!newPassword.isEmpty()))
         {
-          pp.setPassword(newPassword);
+          pp.getPassword().setValue(newPassword);
           newPasswordModifyResult = 1;
         }
       }
@@ -118,7 +119,7 @@ public class SecurityLogin extends Action
       }
       if ((newPasswordModifyResult != 0) && 
         (isAutoLogin != null) && (isAutoLogin.equals("true"))) {
-        session.setAttribute("passwd", new EncryptMD5().encode(pp.getPassword().getBytes()));
+        session.setAttribute("passwd", new EncryptMD5().encode(pp.getPassword().value().getBytes()));
       }
       if (passwordAuth == 0)
       {
@@ -211,12 +212,12 @@ public class SecurityLogin extends Action
           sessionInterval = -1;
         }
         
-        pp.setSessionAliveTime(sessionInterval);
+        pp.getSessionAliveTime().setValue(sessionInterval);
       }
       catch (NumberFormatException e) {}
     }
     
-    loginForm.setValue("sessionAliveTime", String.valueOf(pp.getSessionAliveTime()));
+    loginForm.setValue("sessionAliveTime", String.valueOf(pp.getSessionAliveTime().value()));
     
     return mapping.findForward("SECURITY_LOGIN");
   }
