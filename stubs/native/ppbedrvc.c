@@ -389,8 +389,8 @@ static int read_item(int id, answer_t *a, double t)
     case 0: val(a, input_voltage(t)); return ERR_OK;
     case 6: val(a, input_freq(t)); return ERR_OK;
     case 19: {
-        int v = input_voltage(t);
-        val(a, v < 215000 ? 1 : v > 245000 ? 3 : 0);
+        int v = input_voltage(t);                /* no AVR while the battery feeds the output */
+        val(a, on_battery() ? 0 : v < 215000 ? 1 : v > 245000 ? 3 : 0);
         return ERR_OK;
     }
 

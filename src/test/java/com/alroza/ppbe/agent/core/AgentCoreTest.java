@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.agent.core.converse.DriverTransaction;
@@ -112,14 +113,20 @@ class AgentCoreTest {
 	}
 
 	@Test
-	void mainsPulledOnTheStandInPutsTheOutputOnBattery() throws Exception {
+	void mainsPulledOnTheStandInPutsTheOutputOnBatteryAndLogsThePowerFailure() throws Exception {
 		// upsOutputSource: normal(3) on mains, battery(5) without; upsSecondsOnBattery counts meanwhile
 		String source = "1.3.6.1.2.1.33.1.4.1.0";
 		assertEquals(3, waitFor(source, 3), () -> read(folder.resolve("out.txt")));
+		String token = login("admin", "admin").getHeaderField("Authorization");
+		// the healthy UPS on mains raised no runtime alarm (events 32, 81) at start
+		assertFalse(eventLog(token).matches(".*eventId\\.(32|81)\\D.*"), () -> read(folder.resolve("out.txt")));
 		Files.writeString(folder.resolve("mains"), "0");
 		assertEquals(5, waitFor(source, 5), () -> read(folder.resolve("out.txt")));
 		Thread.sleep(2000);
 		assertTrue(get("1.3.6.1.2.1.33.1.2.2.0") >= 1);
+		// the utility power failure (event 5) is in the agent's event log (its description's key: the
+		// agent's bundle has no text for it)
+		assertTrue(eventLog(token).contains("eventDescription.eventId.5?"), () -> read(folder.resolve("out.txt")));
 		Files.writeString(folder.resolve("mains"), "1");
 		assertEquals(3, waitFor(source, 3));
 		assertEquals(0, get("1.3.6.1.2.1.33.1.2.2.0"));
@@ -194,6 +201,13 @@ class AgentCoreTest {
 			out.write(("{\"userName\":\"" + name + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
 		}
 		return connection;
+	}
+
+	/** The agent's event log as its REST area answers it. */
+	private static String eventLog(String token) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/eventlogs/report").openConnection();
+		connection.setRequestProperty("Authorization", token);
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	private static String read(Path file) {

@@ -256,10 +256,10 @@ public class EventDefinition {
   int defaultActionId;
   boolean independent;
   /**
-   * A new definition is available and sendable, and it is neither hidden nor forced.
+   * A new definition is available, and it is neither sendable, hidden nor forced.
    */
   boolean available = true;
-  boolean sendable = true;
+  boolean sendable = false;
   boolean hidden = false;
   boolean forced = false;
   /**

@@ -1221,9 +1221,11 @@ public class DeviceStatusPoller {
 	         boolean existsAvalue = statusProperty.isAvailable();
 
 	         if (config.isOutletControlAvailable() != existsAvalue) {
-	            // The outlet policy is applied while the context still holds the old flag, and the
-	            // new availability is stored afterwards. Both happen only when the value changed
-	            // and the two flags disagree.
+	            // The outlet policy reads this status' stored row, so the row is stored first; the
+	            // context still holds the old flag while the policy runs, and takes the new
+	            // availability afterwards. Both happen only when the value changed and the two
+	            // flags disagree.
+	            dbDeviceStatusService.save(statusProperty);
 	            EventManager.getInstance().applyOutletPolicy(false);
 	            config.setOutletControlAvailable(existsAvalue);
 

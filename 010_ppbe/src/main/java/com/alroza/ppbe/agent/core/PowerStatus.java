@@ -154,9 +154,10 @@ public class PowerStatus
 
 
 	/**
-	 * The same threshold in milliseconds, as the on-battery checks compare it.
+	 * The same threshold, in the unit of the runtime reading (status 8, seconds) that the status
+	 * poller's power state compares it with.
 	 */
-	public int getShutdownThresholdMillis() { return delayMinutes * 1000; }
+	public int getShutdownThresholdMillis() { return delayMinutes; }
 
 
 	// Whether some client is shut down only by its bank's delay, and whether every client has a
