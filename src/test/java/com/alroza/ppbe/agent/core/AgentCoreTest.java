@@ -110,6 +110,9 @@ class AgentCoreTest {
 		assertEquals("SIM-1500LI", model, () -> read(folder.resolve("out.txt")));
 		int volts = get("1.3.6.1.2.1.33.1.3.3.1.3.1");
 		assertTrue(volts > 200 && volts < 260, "input voltage " + volts);
+		// the vendor MIB's battery capacity (%): the stand-in's battery, full or nearly so
+		int capacity = get("1.3.6.1.4.1.3808.1.1.1.2.2.1.0");
+		assertTrue(capacity > 90 && capacity <= 100, "battery capacity " + capacity);
 	}
 
 	@Test

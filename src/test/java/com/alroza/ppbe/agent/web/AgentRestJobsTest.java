@@ -88,6 +88,17 @@ class AgentRestJobsTest {
 
 	@Test
 	void batteryTestIsTakenAndItsStateRead() throws Exception {
+		// the quick control's battery test answers once the UPS's test is over (its tester state back
+		// at 0, which the operator reports as NEVER); it is aborted only while the core has not
+		// reached the UPS yet
+		String result = "";
+		for (int i = 0; i < 30 && !result.contains("testResult\":\"N"); i++, Thread.sleep(1000)) {
+			HttpURLConnection quick = open("POST", "ups/quick_control", "{\"action\":\"BATTERY_TEST\"}");
+			assertEquals(200, quick.getResponseCode());
+			result = new String(quick.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		}
+		String answer = result;
+		assertEquals("{\"testResult\":\"NEVER\"}", answer, () -> read(folder.resolve("out.txt")));
 		post("diagnostic/battery_test", "");
 		assertTrue(get("diagnostic/battery_test").contains("diagnosticsTestResult"));
 	}

@@ -172,6 +172,23 @@ public class UpsDevice {
     public int getInputCurrent() { return 0; }
     public ArrayList<Integer> getInputCurrents() { return new ArrayList<Integer>(); }
     public boolean hasInputLineCount() { return hasStatus(0); }
+    /** The vendor MIB's input and output readings in tenths (volts), as its 009 twin serves them. */
+    public int getInputVoltageTenths() { return reading(0, 100); }
+    public int getOutputVoltageTenths() { return reading(1, 100); }
+    public int getTemperature() { return reading(5, 1000); }
+    public int getMaxInputVoltage() { return inputVoltageHistory(true); }
+    public int getMinInputVoltage() { return inputVoltageHistory(false); }
+
+    /** The highest or lowest of the status poller's recent single-phase input voltages, in tenths; 0 when none. */
+    private int inputVoltageHistory(boolean max) {
+        DeviceStatusPoller.StateSet history = SystemState.getInstance().getDeviceStatus().getInputVoltages();
+        if (isThreePhase() || !history.isAvailable() || history.getStates().isEmpty())
+            return 0;
+        int value = history.getStates().get(0).value();
+        for (DeviceStatusPoller.ObservedInt v : history.getStates())
+            value = max ? Math.max(value, v.value()) : Math.min(value, v.value());
+        return value / 100;
+    }
     public int getInputLineCount() { return hasStatus(0) ? Math.max(1, readings(0, 1).size()) : 0; }
 
     public InputStatus getInputStatus() {
@@ -194,8 +211,9 @@ public class UpsDevice {
     public ArrayList<Integer> getOutputCurrents() { return readings(10, 100); }
     public int getOutputLoad() { return reading(2, 1000); }
     public ArrayList<Integer> getOutputLoads() { return readings(2, 1000); }
-    public boolean hasLoadPercent() { return hasStatus(2); }
-    public int getLoadPercent() { return getOutputLoad(); }
+    /** The vendor MIB's rated power (at the OID the 009 twin serves it): nominal volts times rated amps. */
+    public boolean hasLoadPercent() { return hasProperty(46) && hasProperty(47); }
+    public int getLoadPercent() { return intProperty(46) / 1000 * intProperty(47); }
     public boolean hasLoadPower() { return hasStatus(376); }
     public int getLoadPower() { return reading(376, 1000); }
     public int getOutputPower() { return reading(377, 1000); }
@@ -247,10 +265,11 @@ public class UpsDevice {
 
     // ---- battery ----
 
-    public boolean hasBatteryLevel() { return hasStatus(3); }
-    public int getBatteryLevel() { return reading(3, 1000); }
+    /** The vendor MIB's identity ratings (at the OIDs the 009 twin serves them): VA, W and amps in tenths. */
+    public boolean hasBatteryLevel() { return hasProperty(41); }
+    public int getBatteryLevel() { return intProperty(41) / 100; }
     public boolean hasEstimatedChargeRemaining() { return hasStatus(3); }
-    public int getEstimatedChargeRemaining() { return getBatteryLevel(); }
+    public int getEstimatedChargeRemaining() { return reading(3, 1000); }
     public boolean hasEstimatedMinutesRemaining() { return hasStatus(8); }
     public int getEstimatedMinutesRemaining() { return reading(8, 60); }
     public boolean hasBatteryVoltage() { return hasStatus(4); }
@@ -258,7 +277,7 @@ public class UpsDevice {
     public int getBatteryCurrent() { return 0; }
     public boolean hasBatteryTemperature() { return hasStatus(245); }
     public int getBatteryTemperature() { return reading(245, 1000); }
-    public int getBatteryPackCount() { return intProperty(167); }
+    public int getBatteryPackCount() { return intProperty(39); }
 
     public BatteryStatus getBatteryStatus() {
         if (!hasStatus(12) && !hasStatus(192))
@@ -362,7 +381,7 @@ public class UpsDevice {
     // ---- outlets and banks ----
 
     public int getBankCount() { return SystemState.getInstance().getDeviceProperties().getOutletCache().getOutletArray().length; }
-    public int getUnitCount() { return getBankCount(); }
+    public int getUnitCount() { return intProperty(38); }
 
     /** Outlets by bank id (BankId's ordinals, 1-based as the control actions count banks): bank id n is entry n - 1 of the outlet cache, the first the CL bank. */
     public Map<Integer, OutletState> getOutletStates() {
@@ -457,9 +476,9 @@ public class UpsDevice {
 
     // ---- time ----
 
-    public boolean hasUptime() { return true; }
-    /** Agent uptime in hundredths of a second. */
-    public long getUptime() { return getElapsedTicks(); }
+    /** The vendor MIB's runtime remaining (at the OID the 009 twin serves it) in hundredths of a second; single phase only. */
+    public boolean hasUptime() { return hasStatus(8); }
+    public long getUptime() { return isThreePhase() ? 0 : reading(8, 1) * 100L; }
     public void setClock(long ms) { clock = ms; }
     public long getRawTime() { return clock / 1000; }
     public long getElapsedTicks() { return (System.currentTimeMillis() - started) / 10; }

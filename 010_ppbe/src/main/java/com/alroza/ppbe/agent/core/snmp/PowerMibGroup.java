@@ -682,7 +682,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getInputVoltage());
+        return new Gauge32(device.getEstimatedChargeRemaining());
       }
 
       public Gauge32 getValue() {
@@ -696,7 +696,7 @@ public class PowerMibGroup implements MOGroup {
         new Integer32()) {
 
       public Integer32 integerValue() {
-        return new Integer32(device.getInputLineCount());
+        return new Integer32(device.getBatteryVoltage());
       }
 
       public Integer32 getValue() {
@@ -710,7 +710,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getOutputVoltage());
+        return new Gauge32(device.getTemperature());
       }
 
       public Gauge32 getValue() {
@@ -787,7 +787,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getOutputCurrent());
+        return new Gauge32(device.getInputVoltageTenths());
       }
 
       public Gauge32 getValue() {
@@ -802,7 +802,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getBatteryVoltage());
+        return new Gauge32(device.getMaxInputVoltage());
       }
 
       public Gauge32 getValue() {
@@ -817,7 +817,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getBatteryCurrent());
+        return new Gauge32(device.getMinInputVoltage());
       }
 
       public Gauge32 getValue() {
@@ -832,7 +832,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getOutputFrequency());
+        return new Gauge32(device.getInputFrequency());
       }
 
       public Gauge32 getValue() {
@@ -938,7 +938,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getBypassVoltage());
+        return new Gauge32(device.getOutputVoltageTenths());
       }
 
       public Gauge32 getValue() {
@@ -952,7 +952,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getBypassFrequency());
+        return new Gauge32(device.getOutputFrequency());
       }
 
       public Gauge32 getValue() {
@@ -966,7 +966,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getOutputPower());
+        return new Gauge32(device.getOutputLoad());
       }
 
       public Gauge32 getValue() {
@@ -980,7 +980,7 @@ public class PowerMibGroup implements MOGroup {
         new Gauge32()) {
 
       public Gauge32 gaugeValue() {
-        return new Gauge32(device.getLoadPower());
+        return new Gauge32(device.getOutputCurrent());
       }
 
       public Gauge32 getValue() {

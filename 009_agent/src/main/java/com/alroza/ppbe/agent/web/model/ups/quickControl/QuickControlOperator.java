@@ -83,13 +83,13 @@ public class QuickControlOperator
                 if (doingTest)
                 {
                     // to end another battery test if the battery test is doing
-                    AgentController.getInstance().getDeviceContext().getSelfTest().batteryTest.setState(0);
+                    AgentController.getInstance().getDeviceContext().batteryTestState.phase = 0;
                     break;
                 }
                 // The result stays ABORT unless the changes were sent, the pending map lacks key
                 // 123, and the polled state is 5, 4 or 0.
                 DiagnosticResult diagnosticResult = DiagnosticResult.ABORT;
-                int view = AgentController.getInstance().getDeviceContext().state.testStatus;
+                int view = AgentController.getInstance().getDeviceContext().batteryTestState.phase;
                 // tester states 2, 4 and 1 do not start a new test
                 if ((view != 2) && (view != 4) && (view != 1))
                 {
@@ -97,7 +97,7 @@ public class QuickControlOperator
                     // The test code is queued and the tester flagged as testing before the send. A
                     // failed send therefore still leaves the testing flag set.
                     statusReader.setBatteryTestFrom(0);
-                    AgentController.getInstance().getDeviceContext().getSelfTest().batteryTest.setState(1);
+                    AgentController.getInstance().getDeviceContext().batteryTestState.phase = 1;
 
                     if (statusReader.sendPendingChanges())
                     {
@@ -145,7 +145,7 @@ public class QuickControlOperator
         int testResult;
         int time = 0;
         int timeout = 60 * 1000;
-        testResult = AgentController.getInstance().getDeviceContext().state.testStatus;
+        testResult = AgentController.getInstance().getDeviceContext().batteryTestState.phase;
         // state 1: the test is still running
         while ((testResult == 1)
                 && (time <= (timeout / intervalTime)))
@@ -154,7 +154,7 @@ public class QuickControlOperator
             {
                 Thread.sleep(intervalTime);
                 time++;
-                testResult = AgentController.getInstance().getDeviceContext().state.testStatus;
+                testResult = AgentController.getInstance().getDeviceContext().batteryTestState.phase;
             }
             catch (InterruptedException e1)
             {
