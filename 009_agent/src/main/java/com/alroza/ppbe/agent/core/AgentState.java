@@ -104,10 +104,10 @@ public class AgentState {
 		int r = 0;
 		
 		if (outletOffsets.size() > 0) {
-			for (DeviceProperties.BankProperties outlet :
-			DeviceService.getInstance().getBankDescriptors()) {
-				if (outlet.getBankId() == bankChannel)
-					r = outletOffsets.get(outlet.getOutletId());
+			for (DeviceConfigSync.OutletEntry outlet :
+			SystemState.getInstance().getBanks()) {
+				if (outlet.getDisplayId() == bankChannel)
+					r = outletOffsets.get(outlet.getDisplayId());
 			}
 		}
 		return r;

@@ -62,7 +62,7 @@ public class ProbeResponder {
 						return;
 					}
 					long uptime = System.currentTimeMillis()
-							- Service.startTime;
+							- CoreService.START_TIME;
 					String host = dbSystemPreference.getName();
 					String location = dbSystemPreference.getLocation();
 					String contact = dbSystemPreference.getContact();

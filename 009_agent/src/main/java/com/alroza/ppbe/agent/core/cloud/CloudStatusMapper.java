@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.core.cloud;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceStatusSyncer;
-import com.alroza.ppbe.agent.core.Information2;
+import com.alroza.ppbe.agent.core.DeviceInformation2;
+import com.alroza.ppbe.agent.core.DeviceStatusPoller;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.utility.Logger;
@@ -169,9 +169,9 @@ public class CloudStatusMapper {
 	 */
 	protected synchronized static boolean isCommunicationEstablished() {
 		boolean isEstablished = false;
-		Information2 info = AgentController.getInstance().getConfigStore();
+		DeviceInformation2 info = AgentController.getInstance().getDeviceContext();
 		if (info != null) {
-			isEstablished = info.getState().getCommunicationState().getConnectionStatus().value();
+			isEstablished = info.getSelfTest().getCommunicationState().getEstablished().value();
 		}
 		return isEstablished;
 	}
@@ -194,14 +194,14 @@ public class CloudStatusMapper {
 	 * Property 39 must be present. Status 237 must also be present whenever the phase branch is
 	 * not taken. Returns 0 when neither source is available.
 	 */
-	protected synchronized static float getOutputLoad(DeviceStatusSyncer deviceStatusSyncer, Map<Integer, DbDeviceStatus> deviceStatusMap, Map<Integer, DbDeviceProperty> deviceProperties) {
+	protected synchronized static float getOutputLoad(DeviceStatusPoller deviceStatusSyncer, Map<Integer, DbDeviceStatus> deviceStatusMap, Map<Integer, DbDeviceProperty> deviceProperties) {
 		float outputLoad = 0.0F;
 		DbDeviceStatus outputLoadStatus = deviceStatusMap.get(237);
 		DbDeviceProperty outputLevel = deviceProperties.get(39);
-		if ((outputLevel.isAvailable()) && (deviceStatusSyncer.getPhaseValues().isAvailable())) {
+		if ((outputLevel.isAvailable()) && (deviceStatusSyncer.getMeterGroup().isAvailable())) {
 			// Integer math truncates before the conversion. For example, phase 230000 at level 50
 			// gives 115000, which becomes 115.0.
-			outputLoad = toVolts(deviceStatusSyncer.getPhaseValues().getPhase(0).value() * outputLevel.getIntValue() / 100);
+			outputLoad = toVolts(deviceStatusSyncer.getMeterGroup().getMeter(0).value() * outputLevel.getIntValue() / 100);
 		}
 		else if (outputLoadStatus.isAvailable()) {
 			// This fallback value is used as stored, with no millivolt conversion.

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.state;
 
-import com.alroza.ppbe.agent.core.DeviceService;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
@@ -65,7 +65,7 @@ public class DbStateMapper implements OutletStateMapper
     else if ((pduShutdown4Status.isAvailable()) && (pduShutdown4Status.getBooleanValue())) {
       return 5;
     }
-    else if (!DeviceService.getInstance().getDeviceStatus().getInputStates().contains(0)) {
+    else if (!SystemState.getInstance().getDeviceStatus().getBatteryStates().hasState(0)) {
       return 6;
     }
     
