@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.endpoint.EndpointAgentHost;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.database.model.filedb.DbSchedule;
 import com.alroza.utility.Logger;
 
@@ -9,12 +9,12 @@ import com.alroza.utility.Logger;
  * and the schedule has an on time, follows it with a paired on command.
  */
 public class BankCycler {
-	private DeviceService outletController;
+	private SystemState outletController;
 	private DbSchedule schedule;
 	private boolean syncBank = false;
 	private int delaySeconds = 0;
 
-	public BankCycler(DeviceService outletController, DbSchedule schedule,
+	public BankCycler(SystemState outletController, DbSchedule schedule,
 			boolean syncBank, int delaySeconds) {
 		this.outletController = outletController;
 		this.schedule = schedule;
@@ -27,12 +27,12 @@ public class BankCycler {
 		Logger.println(2, "start to shutdown bank");
 		// The bank is looked up through the registry singleton, not through the outletController
 		// passed in.
-		DeviceProperties.BankProperties outletBank = DeviceService.getInstance()
-				.findBank(schedule.getOutletId());
+		DeviceConfigSync.OutletEntry outletBank = SystemState.getInstance()
+				.getBankById(schedule.getOutletId());
 		boolean sent = false;
 		// send off command
 		try {
-			sent = outletController.sendOutletCommand(outletBank.id());
+			sent = outletController.sendOutletOn(command(outletBank.getId(), 0));
 		} catch (Exception e) {
 			Logger.println(2, e.getMessage());
 		}
@@ -41,8 +41,8 @@ public class BankCycler {
 		// send on command
 		if (sent) {
 			if (syncBank) {
-				EndpointAgentHost.getInstance().setCommandTimeout(
-						outletBank.index());
+				EndpointAgentManager.getInstance().setTimeout(
+						outletBank.getDisplayId());
 			}
 			if (schedule.isOnActive()) {
 				try {
@@ -64,13 +64,13 @@ public class BankCycler {
 				// 25,900 ms gives 25 seconds.
 				int timeout = (int) (onTime - current) / 1000;
 				boolean sentSuccess = outletController
-						.sendOutletCommandPair(outletBank.id(), timeout);
+						.sendOutletOff(command(outletBank.getId(), timeout));
 				if (!sentSuccess) {
 					Logger.println(4, "fail on submiting outlet outlet on");
 				} else {
 					if (syncBank) {
-						EndpointAgentHost.getInstance().setRetryCount(
-								outletBank.index());
+						EndpointAgentManager.getInstance().setRetryCount(
+								outletBank.getDisplayId());
 					}
 				}
 			}
@@ -79,5 +79,13 @@ public class BankCycler {
 		}
 		long endTime = System.currentTimeMillis();
 		Logger.println(4, "aaaaaaaaaaaaaa: " + (endTime - startTime));
+	}
+
+	/** One bank command (the bank's id and its delay in seconds), as the system state sends them. */
+	private static java.util.List<OutletCommand> command(int bankId, int delaySeconds) {
+		OutletCommand command = new OutletCommand();
+		command.setOutletId(bankId);
+		command.setDelaySeconds(delaySeconds);
+		return java.util.Collections.singletonList(command);
 	}
 }

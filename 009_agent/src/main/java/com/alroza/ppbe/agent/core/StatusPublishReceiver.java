@@ -7,7 +7,7 @@ import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.CoreContext;
 import com.alroza.ppbe.core.net.UdpMessageListener;
-import com.alroza.ppbe.core.team.NetworkSystem;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.ppbe.core.xml.status.publish.Data;
 import com.alroza.ppbe.core.xml.status.publish.Output;
 import com.alroza.ppbe.core.xml.status.publish.Publish;
@@ -145,7 +145,7 @@ public class StatusPublishReceiver
         // reported, and the stored count is not lowered.
         if (data.getLlc() != null && data.getLlc().intValue() > dbProtectedDevice.getLoadListCount())
         {
-            AgentController.getInstance().getAgentState().onLoadListChanged(dbProtectedDevice, dbProtectedDevice.isStable());
+            AgentController.getInstance().getShutdownCoordinator().fetchLoadList(dbProtectedDevice, dbProtectedDevice.isStable());
             dbProtectedDevice.setLoadListCount(data.getLlc());
             dbSystemPreference.setLoadListChangedCount(dbSystemPreference.getLoadListChangedCount() + 1);
             dbSystemPreferenceService.save(dbSystemPreference);
@@ -319,12 +319,12 @@ public class StatusPublishReceiver
             DbProtectedDeviceService dbProtectedDeviceService = SpringUtilAgent.getBean(DbProtectedDeviceService.class);
             DbProtectedDevice dbProtectedDevice = dbProtectedDeviceService.getProtectedDeviceByAddress(address);
 
-            NetworkSystem device = dbProtectedDevice != null
-                    ? AgentController.getInstance().getAgentState().getNetworkSystem(dbProtectedDevice.getAddress())
+            PowerSystem device = dbProtectedDevice != null
+                    ? AgentController.getInstance().getShutdownCoordinator().getSystemByAddress(dbProtectedDevice.getAddress())
                     : null;
             if (dbProtectedDevice != null && device != null)
             {
-                CoreContext.getInstance().networkManager.removeNetwork(device);
+                CoreContext.getInstance().teamManager.releaseSystem(device);
                 dbProtectedDevice.setLost(true);
                 // With init set, the next publish is accepted as fresh whatever its boot and
                 // update times.

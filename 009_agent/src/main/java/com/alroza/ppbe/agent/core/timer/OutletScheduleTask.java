@@ -1,8 +1,9 @@
 package com.alroza.ppbe.agent.core.timer;
 
-import com.alroza.ppbe.agent.core.DeviceProperties;
-import com.alroza.ppbe.agent.core.DeviceService;
-import com.alroza.ppbe.agent.core.endpoint.EndpointAgentHost;
+import com.alroza.ppbe.agent.core.DeviceConfigSync;
+import com.alroza.ppbe.agent.core.OutletCommand;
+import com.alroza.ppbe.agent.core.SystemState;
+import com.alroza.ppbe.agent.core.endpoint.EndpointAgentManager;
 import com.alroza.ppbe.agent.database.model.filedb.DbSchedule;
 import com.alroza.utility.Logger;
 
@@ -12,12 +13,12 @@ import com.alroza.utility.Logger;
  */
 public class OutletScheduleTask extends com.alroza.utility.TimerTask
 {
-  private DeviceService outlets;
+  private SystemState outlets;
   private DbSchedule schedule;
   private boolean notify = false;
   private int delaySeconds = 0;
   
-  public OutletScheduleTask(DeviceService outlets, DbSchedule schedule, boolean notify, int delaySeconds) {
+  public OutletScheduleTask(SystemState outlets, DbSchedule schedule, boolean notify, int delaySeconds) {
     this.outlets = outlets;
     this.schedule = schedule;
     this.notify = notify;
@@ -27,14 +28,14 @@ public class OutletScheduleTask extends com.alroza.utility.TimerTask
   @Override
   public void run()
   {
-    DeviceProperties.BankProperties bankProperties = DeviceService.getInstance().findBank(this.schedule.getOutletId());
-    boolean isSuccessful = this.outlets.sendOutletCommand(bankProperties.id());
+    DeviceConfigSync.OutletEntry bankProperties = SystemState.getInstance().getBankById(this.schedule.getOutletId());
+    boolean isSuccessful = this.outlets.sendOutletOn(command(bankProperties.getId(), 0));
     
     if (isSuccessful)
     {
       // Notification state for the bank is set only when notify is true and the first command
       // succeeded.
-      if (this.notify) EndpointAgentHost.getInstance().setCommandTimeout(bankProperties.getNumber());
+      if (this.notify) EndpointAgentManager.getInstance().setTimeout(bankProperties.getDisplayId());
 
       if (this.schedule.isOnActive()) { // If turn on is selected, wait 1 second and then send the On command
         try
@@ -56,14 +57,22 @@ public class OutletScheduleTask extends com.alroza.utility.TimerTask
         int onDurationSec = (int)(delaySecond - now) / 1000;
         
 
-        isSuccessful = this.outlets.sendOutletCommandPair(bankProperties.id(), onDurationSec);
+        isSuccessful = this.outlets.sendOutletOff(command(bankProperties.getId(), onDurationSec));
         if (!isSuccessful) {
           Logger.println(4, "fail on submiting outlet outlet on");
         } else {
-          if (this.notify) EndpointAgentHost.getInstance().setRetryCount(bankProperties.getNumber());
+          if (this.notify) EndpointAgentManager.getInstance().setRetryCount(bankProperties.getDisplayId());
         }
       }
     } else { Logger.println(4, "fail on submiting outlet outlet off");
     }
+  }
+
+  /** One bank command (the bank's id and its delay in seconds), as the system state sends them. */
+  private static java.util.List<OutletCommand> command(int bankId, int delaySeconds) {
+    OutletCommand command = new OutletCommand();
+    command.setOutletId(bankId);
+    command.setDelaySeconds(delaySeconds);
+    return java.util.Collections.singletonList(command);
   }
 }
