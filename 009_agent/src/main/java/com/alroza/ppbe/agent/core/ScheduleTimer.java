@@ -64,7 +64,7 @@ public class ScheduleTimer {
 
     public void onEstablished(boolean establish) {
         if (establish) {
-            if (DeviceService.getInstance().getDeviceProperties().isScheduleEnabled()) {
+            if (SystemState.getInstance().getDeviceProperties().isPowerAvailable()) {
                 Logger.println(2, "Service.Schedule established && processor.restart");
                 restart();
             } else {
@@ -91,7 +91,7 @@ public class ScheduleTimer {
     void restart() {
         // Must be cleared first, because rearrangeTimer returns at once while stop is set.
         stop = false;
-        manager.refreshSchedules();
+        manager.recalculateSchedules();
         rearrangeTimer();
     }
 
@@ -128,7 +128,7 @@ public class ScheduleTimer {
 	                    // Example: offDelay 60 makes the bank task fire 60000 ms before the
 	                    // expected off time. The agent time moves only while offDelay is positive.
 	                    bankOffTime -= offDelay * 1000;
-	                    agentOffTime -= AgentController.getInstance().getShutdownTimes().getBaseOffset() * 1000;
+	                    agentOffTime -= AgentController.getInstance().getShutdownTimes().getShutdownDelaySeconds() * 1000;
 	                }
                 } else {
                 	int id = candidate.getOutletId();
@@ -161,9 +161,9 @@ public class ScheduleTimer {
                     		// Stays 0 when no descriptor matches the outlet; if several match, the
                     		// last one wins.
                     		int bank = 0;
-                    		for (DeviceProperties.BankProperties bp : DeviceService.getInstance().getBankDescriptors()){
-                    			if(candidate.getOutletId() == bp.getOutletId()){
-                    				bank = bp.getBankId();
+                    		for (DeviceConfigSync.OutletEntry bp : SystemState.getInstance().getBanks()){
+                    			if(candidate.getOutletId() == bp.getDisplayId()){
+                    				bank = bp.getDisplayId();
                     			}
                     		}
                     		processor.setBankId(bank);
@@ -197,10 +197,10 @@ public class ScheduleTimer {
      * default.
      */
     public void resetOutletDelays() {
-    	for (DeviceProperties.BankProperties outlet :
-    	DeviceService.getInstance().getBankDescriptors()) {
-    	    if (!outlet.critical)
-    	    	outletDelays.put(outlet.getOutletId(), -1);
+    	for (DeviceConfigSync.OutletEntry outlet :
+    	SystemState.getInstance().getBanks()) {
+    	    if (!outlet.on)
+    	    	outletDelays.put((int) outlet.getDisplayId(), -1);
     	}
     }
     
@@ -208,17 +208,8 @@ public class ScheduleTimer {
      * Returns null when NCL info is unavailable.
      */
     private Integer countActiveBanks(){
-    	if (DeviceService.getInstance().getDeviceProperties().getNclInfo().isAvailable()) {
-    		int result=0;
-        	for (int i = 0; i < DeviceService.getInstance().getDeviceProperties().getNclInfo().getBanks().length; ++i) {
-             	DeviceProperties.BankProperties b = DeviceService.getInstance().getDeviceProperties().getNclInfo().getBank(i);
-             	if(b.isActive()){
-             		result++;
-             	}else if(b.isStandby()){
-             		result++;
-             	}
-             }
-             return result;
+    	if (SystemState.getInstance().getDeviceProperties().getOutletCache().isAvailable()) {
+             return SystemState.getInstance().countNclBanks();
         }
     	return null;
     }
@@ -266,7 +257,7 @@ public class ScheduleTimer {
     }
 
     private void notifySchedule(DbSchedule entry) {
-    	manager.getListener().onSchedule(entry);
+    	manager.getListener().onSchedulesChanged(java.util.Collections.singletonList(entry));
     }
     
     public void setOffDelay(int value) {
