@@ -1,12 +1,12 @@
 package com.alroza.ppbe.agent.core.cloud;
 
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceService;
-import com.alroza.ppbe.agent.core.DeviceStatusSyncer;
-import com.alroza.ppbe.agent.core.EventCoordinator;
+import com.alroza.ppbe.agent.core.DeviceStatusPoller;
+import com.alroza.ppbe.agent.core.EventManager;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.FaultTracker;
 import com.alroza.ppbe.agent.core.AlarmStateTracker;
-import com.alroza.ppbe.agent.core.Information2;
+import com.alroza.ppbe.agent.core.DeviceInformation2;
 import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.h.OutletModel;
@@ -96,12 +96,12 @@ public class CloudPublisher
 		Timestamp ts = new java.sql.Timestamp(System.currentTimeMillis());
 		data.tstamp = ts.getTime();
 		
-		DeviceStatusSyncer status = DeviceService.getInstance().getDeviceStatus();
+		DeviceStatusPoller status = SystemState.getInstance().getDeviceStatus();
 		
 		Map<Integer, DbDeviceStatus> deviceStatusMap = dbDeviceStatusService.getDbDeviceStatusMap(1L);
 		Map<Integer, DbDeviceProperty> devicePropertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
 		
-		DeviceStatusSyncer.ValueSet inputStatus = null;
+		DeviceStatusPoller.StateSet inputStatus = null;
 		
 		if (status.getTransferStates().isAvailable())
 			inputStatus = status.getTransferStates();
@@ -110,15 +110,15 @@ public class CloudPublisher
 		// to NORMAL. An unmatched code leaves InSta unset.
 		if (inputStatus != null)
 		{
-			if (inputStatus.contains(2))
+			if (inputStatus.hasState(2))
 				data.InSta = PublishData.InputStatus.POWER_OUTAGE;
-			else if (inputStatus.contains(4))
+			else if (inputStatus.hasState(4))
 				data.InSta = PublishData.InputStatus.UNDER_VOLTAGE;
-			else if (inputStatus.contains(3))
+			else if (inputStatus.hasState(3))
 				data.InSta = PublishData.InputStatus.OVER_VOLTAGE;
-			else if (inputStatus.contains(5))
+			else if (inputStatus.hasState(5))
 				data.InSta = PublishData.InputStatus.FREQUENCY_FAILURE;
-			else if (inputStatus.contains(0) || inputStatus.getValues().size() == 0)
+			else if (inputStatus.hasState(0) || inputStatus.getStates().size() == 0)
 				data.InSta = PublishData.InputStatus.NORMAL;
 		}
 		
@@ -132,32 +132,32 @@ public class CloudPublisher
 			data.InFreq = toVolts(status2.getIntListValue().get(0));
 		}
 		
-		DeviceStatusSyncer.ValueSet outputStatus = null;
+		DeviceStatusPoller.StateSet outputStatus = null;
 		
-		if (status.getOperatingStates().isAvailable())
-			outputStatus = status.getOperatingStates();
+		if (status.getOutputStates().isAvailable())
+			outputStatus = status.getOutputStates();
 		
 		// The first match wins, so NO_OUTPUT outranks OVERLOAD, which outranks buck, boost and the
 		// bypass states. An empty set maps to NORMAL.
 		if (outputStatus != null)
 		{
-			if (outputStatus.contains(2))
+			if (outputStatus.hasState(2))
 				data.OutSta = PublishData.OutputStatus.NO_OUTPUT;
-			else if (outputStatus.contains(5))
+			else if (outputStatus.hasState(5))
 				data.OutSta = PublishData.OutputStatus.OVERLOAD;
-			else if (outputStatus.contains(7))
+			else if (outputStatus.hasState(7))
 				data.OutSta = PublishData.OutputStatus.VOLTAGE_BUCK;
-			else if (outputStatus.contains(6))
+			else if (outputStatus.hasState(6))
 				data.OutSta = PublishData.OutputStatus.VOLTAGE_BOOST;
-			else if (outputStatus.contains(1))
+			else if (outputStatus.hasState(1))
 				data.OutSta = PublishData.OutputStatus.BYPASS;
-			else if (outputStatus.contains(4))
+			else if (outputStatus.hasState(4))
 				data.OutSta = PublishData.OutputStatus.BYPASS_OVERLOAD;
-			else if (outputStatus.contains(9))
+			else if (outputStatus.hasState(9))
 				data.OutSta = PublishData.OutputStatus.MANUAL_BYPASS;
-			else if (outputStatus.contains(8))
+			else if (outputStatus.hasState(8))
 				data.OutSta = PublishData.OutputStatus.ECO_MODE;
-			else if (outputStatus.contains(0) || outputStatus.getValues().size() == 0)
+			else if (outputStatus.hasState(0) || outputStatus.getStates().size() == 0)
 				data.OutSta = PublishData.OutputStatus.NORMAL;
 		}
 		
@@ -176,27 +176,27 @@ public class CloudPublisher
 			data.OutCur = toVolts(status5.getIntListValue().get(0));
 		}
 		
-		DeviceStatusSyncer.ValueSet batteryStatus = null;
+		DeviceStatusPoller.StateSet batteryStatus = null;
 		
-		if (status.getInputStates().isAvailable())
-			batteryStatus = status.getInputStates();
+		if (status.getBatteryStates().isAvailable())
+			batteryStatus = status.getBatteryStates();
 		
 		// FULLY_CHARGED is tested before all other states, so it wins even when other codes are
 		// present. An empty set maps to NORMAL.
 		if (batteryStatus != null) {
-			if (batteryStatus.contains(0)) {
+			if (batteryStatus.hasState(0)) {
 				data.BatSta = PublishData.BatteryStatus.FULLY_CHARGED;
-			} else if (batteryStatus.contains(2)) {
+			} else if (batteryStatus.hasState(2)) {
 				data.BatSta = PublishData.BatteryStatus.CHARGING;
-			} else if (batteryStatus.contains(1)) {
+			} else if (batteryStatus.hasState(1)) {
 				data.BatSta = PublishData.BatteryStatus.DISCHARGING;
-			} else if (batteryStatus.contains(7)) {
+			} else if (batteryStatus.hasState(7)) {
 				data.BatSta = PublishData.BatteryStatus.TESTING;
-			} else if (batteryStatus.contains(6)) {
+			} else if (batteryStatus.hasState(6)) {
 				data.BatSta = PublishData.BatteryStatus.NOT_PRESENT;
-			} else if (batteryStatus.contains(4)) {
+			} else if (batteryStatus.hasState(4)) {
 				data.BatSta = PublishData.BatteryStatus.CRITICALLY_LOW;
-			} else if (batteryStatus.contains(8) || batteryStatus.getValues().size() == 0) {
+			} else if (batteryStatus.hasState(8) || batteryStatus.getStates().size() == 0) {
 				data.BatSta = PublishData.BatteryStatus.NORMAL;
 			}
 		}
@@ -217,21 +217,21 @@ public class CloudPublisher
 			data.BatVolt = toVolts(status8.getIntListValue().get(0));
 		}
 
-		DeviceStatusSyncer.ValueSet systemStatus = null;
-		if(status.getSystemStates().isAvailable()) {
-			systemStatus = status.getSystemStates();
+		DeviceStatusPoller.StateSet systemStatus = null;
+		if(status.getAlarmStates().isAvailable()) {
+			systemStatus = status.getAlarmStates();
 		}
 		
 		// HARDWARE_FAILURE is reported only when the status is neither 0 nor 8 and at least one
 		// hardware fault alarm is enabled. Otherwise SysSta stays unset.
 		if(systemStatus != null) {
-			if(systemStatus.contains(0)) {
+			if(systemStatus.hasState(0)) {
 				data.SysSta = PublishData.SystemStatus.NORMAL;
-			} else if (systemStatus.contains(8)) {
+			} else if (systemStatus.hasState(8)) {
 				data.SysSta = PublishData.SystemStatus.OVERHEAT;
 			} else {
 				// check hardware failure
-				List<AlarmStateTracker.AlarmType> hwFailureAlarms = DeviceService.getInstance().getDeviceStatus().getHardwareFaultAlarms().getEnabledList();
+				List<AlarmStateTracker.AlarmType> hwFailureAlarms = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
 				String faultCode = "";
 				// Joins alarm indexes with ";" and drops the trailing separator. Example: indexes
 				// 3 and 7 give "3;7".
@@ -246,7 +246,7 @@ public class CloudPublisher
 			
 			// Event code fields are filled only while system status is available, because this
 			// block sits inside that check.
-			FaultTracker eventLogs = DeviceService.getInstance().getDeviceProperties().getEventLog();
+			FaultTracker eventLogs = SystemState.getInstance().getDeviceProperties().getHardwareStatus();
 			// event code
 			if(!eventLogs.getCurrentFaults().isEmpty()) {
 				List<String> eventCodes = eventLogs.getCurrentFaults();
@@ -314,7 +314,7 @@ public class CloudPublisher
 			
 			// The model name from OutletModel takes precedence over property 52.
 			// sendDeviceInformation uses property 52 only.
-			OutletModel model = DeviceService.getInstance().getModel();
+			OutletModel model = SystemState.getInstance().getOutletModel();
 
 			if (model != null && model.getModelName() != null) {
 				data.Model = model.getModelName();
@@ -399,7 +399,7 @@ public class CloudPublisher
 	 * happens before scaling. Example: 33% of 1000 gives 330, then 0.33. Only phase 0 is read. The
 	 * fallback (status 237) is returned without scaling.
 	 */
-	private float getOutputLoad(DeviceStatusSyncer status, Map<Integer, DbDeviceStatus> deviceStatusMap, Map<Integer, DbDeviceProperty> devicePropertyMap)
+	private float getOutputLoad(DeviceStatusPoller status, Map<Integer, DbDeviceStatus> deviceStatusMap, Map<Integer, DbDeviceProperty> devicePropertyMap)
 	{
 		float load = 0.0f;
 		
@@ -407,8 +407,8 @@ public class CloudPublisher
 		
 		DbDeviceProperty status2 = devicePropertyMap.get(39);
 		
-		if (status2.isAvailable() && status.getLoadPercent().isAvailable()) {
-			int outputPercent = status.getLoadPercent().getPhase(0).value();
+		if (status2.isAvailable() && status.getMeterGroup().isAvailable()) {
+			int outputPercent = status.getMeterGroup().getMeter(0).value();
 			load = toVolts((outputPercent * status2.getIntValue())/100);
 		} else if (status1.isAvailable())
 			load = status1.getIntListValue().get(0);
@@ -434,11 +434,11 @@ public class CloudPublisher
 	{
 		boolean ret = false;
 		
-		Information2 info = AgentController.getInstance().getConfigStore();
+		DeviceInformation2 info = AgentController.getInstance().getDeviceContext();
 		
 		if (info != null)
 		{
-			ret = info.getState().getCommunicationState().getConnectionStatus().value();
+			ret = info.getSelfTest().getCommunicationState().getEstablished().value();
 		}
 		
 		return ret;
@@ -750,7 +750,7 @@ public class CloudPublisher
 	public void sendBatteryReplacementInfo()
 	{
 		// replacement date
-		Long batReplacementDate = DeviceService.getInstance().getBatteryLastReplacedDateInLong();
+		Long batReplacementDate = SystemState.getInstance().getBatteryLastReplacedDateInLong();
 		DbDevicePreference dbPref = dbDevicePreferenceService.getDbDevicePreference();
 		
 		BatteryReplacementDateInformation dateInfo = new BatteryReplacementDateInformation();
@@ -1026,12 +1026,12 @@ public class CloudPublisher
 		record.ts = t.getTime();
 		record.tsFormated = sdf.format(new Date(t.getTime()));
 		
-		DeviceStatusSyncer status = DeviceService.getInstance().getDeviceStatus();
+		DeviceStatusPoller status = SystemState.getInstance().getDeviceStatus();
 		
 		Map<Integer, DbDeviceStatus> deviceStatusMap = dbDeviceStatusService.getDbDeviceStatusMap(1L);
 		Map<Integer, DbDeviceProperty> devicePropertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
 		
-		DeviceStatusSyncer.ValueSet inputStatus = null;
+		DeviceStatusPoller.StateSet inputStatus = null;
 		
 		if (status.getTransferStates().isAvailable())
 			inputStatus = status.getTransferStates();
@@ -1040,15 +1040,15 @@ public class CloudPublisher
 		// same holds for output and battery status below.
 		if (inputStatus != null)
 		{
-			if (inputStatus.contains(2))
+			if (inputStatus.hasState(2))
 				record.InSta = PublishData.InputStatus.POWER_OUTAGE;
-			else if (inputStatus.contains(4))
+			else if (inputStatus.hasState(4))
 				record.InSta = PublishData.InputStatus.UNDER_VOLTAGE;
-			else if (inputStatus.contains(3))
+			else if (inputStatus.hasState(3))
 				record.InSta = PublishData.InputStatus.OVER_VOLTAGE;
-			else if (inputStatus.contains(5))
+			else if (inputStatus.hasState(5))
 				record.InSta = PublishData.InputStatus.FREQUENCY_FAILURE;
-			else if (inputStatus.contains(0))
+			else if (inputStatus.hasState(0))
 				record.InSta = PublishData.InputStatus.NORMAL;
 		}
 		
@@ -1062,30 +1062,30 @@ public class CloudPublisher
 			record.InFreq = toVolts(status2.getIntListValue().get(0));
 		}
 		
-		DeviceStatusSyncer.ValueSet outputStatus = null;
+		DeviceStatusPoller.StateSet outputStatus = null;
 		
-		if (status.getOperatingStates().isAvailable())
-			outputStatus = status.getOperatingStates();
+		if (status.getOutputStates().isAvailable())
+			outputStatus = status.getOutputStates();
 		
 		if (outputStatus != null)
 		{
-			if (outputStatus.contains(2))
+			if (outputStatus.hasState(2))
 				record.OutSta = PublishData.OutputStatus.NO_OUTPUT;
-			else if (outputStatus.contains(5))
+			else if (outputStatus.hasState(5))
 				record.OutSta = PublishData.OutputStatus.OVERLOAD;
-			else if (outputStatus.contains(7))
+			else if (outputStatus.hasState(7))
 				record.OutSta = PublishData.OutputStatus.VOLTAGE_BUCK;
-			else if (outputStatus.contains(6))
+			else if (outputStatus.hasState(6))
 				record.OutSta = PublishData.OutputStatus.VOLTAGE_BOOST;
-			else if (outputStatus.contains(1))
+			else if (outputStatus.hasState(1))
 				record.OutSta = PublishData.OutputStatus.BYPASS;
-			else if (outputStatus.contains(4))
+			else if (outputStatus.hasState(4))
 				record.OutSta = PublishData.OutputStatus.BYPASS_OVERLOAD;
-			else if (outputStatus.contains(9))
+			else if (outputStatus.hasState(9))
 				record.OutSta = PublishData.OutputStatus.MANUAL_BYPASS;
-			else if (outputStatus.contains(8))
+			else if (outputStatus.hasState(8))
 				record.OutSta = PublishData.OutputStatus.ECO_MODE;
-			else if (outputStatus.contains(0))
+			else if (outputStatus.hasState(0))
 				record.OutSta = PublishData.OutputStatus.NORMAL;
 		}
 		
@@ -1104,25 +1104,25 @@ public class CloudPublisher
 			record.OutCur = toVolts(status5.getIntListValue().get(0));
 		}
 		
-		DeviceStatusSyncer.ValueSet batteryStatus = null;
+		DeviceStatusPoller.StateSet batteryStatus = null;
 		
-		if (status.getInputStates().isAvailable())
-			batteryStatus = status.getInputStates();
+		if (status.getBatteryStates().isAvailable())
+			batteryStatus = status.getBatteryStates();
 		
 		if (batteryStatus != null) {
-			if (batteryStatus.contains(0)) {
+			if (batteryStatus.hasState(0)) {
 				record.BatSta = PublishData.BatteryStatus.FULLY_CHARGED;
-			} else if (batteryStatus.contains(2)) {
+			} else if (batteryStatus.hasState(2)) {
 				record.BatSta = PublishData.BatteryStatus.CHARGING;
-			} else if (batteryStatus.contains(1)) {
+			} else if (batteryStatus.hasState(1)) {
 				record.BatSta = PublishData.BatteryStatus.DISCHARGING;
-			} else if (batteryStatus.contains(7)) {
+			} else if (batteryStatus.hasState(7)) {
 				record.BatSta = PublishData.BatteryStatus.TESTING;
-			} else if (batteryStatus.contains(6)) {
+			} else if (batteryStatus.hasState(6)) {
 				record.BatSta = PublishData.BatteryStatus.NOT_PRESENT;
-			} else if (batteryStatus.contains(4)) {
+			} else if (batteryStatus.hasState(4)) {
 				record.BatSta = PublishData.BatteryStatus.CRITICALLY_LOW;
-			} else if (batteryStatus.contains(8)) {
+			} else if (batteryStatus.hasState(8)) {
 				record.BatSta = PublishData.BatteryStatus.NORMAL;
 			}
 		}
@@ -1142,30 +1142,30 @@ public class CloudPublisher
 			record.BatVolt = toVolts(status8.getIntListValue().get(0));
 		}
 
-		DeviceStatusSyncer.ValueSet systemStatus = null;
-		if(status.getSystemStates().isAvailable()) {
-			systemStatus = status.getSystemStates();
+		DeviceStatusPoller.StateSet systemStatus = null;
+		if(status.getAlarmStates().isAvailable()) {
+			systemStatus = status.getAlarmStates();
 		}
 		
 		// Hardware failure is decided from status codes 1 to 7 and 9 to 13, not from the alarm
 		// list used in buildPublishData.
 		if(systemStatus != null) {
-			if(systemStatus.contains(0)) {
+			if(systemStatus.hasState(0)) {
 				record.SysSta = PublishData.SystemStatus.NORMAL;
-			} else if (systemStatus.contains(8)) {
+			} else if (systemStatus.hasState(8)) {
 				record.SysSta = PublishData.SystemStatus.OVERHEAT;
-			} else if(systemStatus.contains(1) ||
-					systemStatus.contains(2) ||
-					systemStatus.contains(3) ||
-					systemStatus.contains(4) ||
-					systemStatus.contains(5) ||
-					systemStatus.contains(6) ||
-					systemStatus.contains(7) ||
-					systemStatus.contains(9) ||
-					systemStatus.contains(10) ||
-					systemStatus.contains(11) ||
-					systemStatus.contains(12) ||
-					systemStatus.contains(13)) {
+			} else if(systemStatus.hasState(1) ||
+					systemStatus.hasState(2) ||
+					systemStatus.hasState(3) ||
+					systemStatus.hasState(4) ||
+					systemStatus.hasState(5) ||
+					systemStatus.hasState(6) ||
+					systemStatus.hasState(7) ||
+					systemStatus.hasState(9) ||
+					systemStatus.hasState(10) ||
+					systemStatus.hasState(11) ||
+					systemStatus.hasState(12) ||
+					systemStatus.hasState(13)) {
 				record.SysSta = PublishData.SystemStatus.HARDWARE_FAILURE;
 			}
 		}
@@ -1190,7 +1190,7 @@ public class CloudPublisher
 			if (status11 != null && status11.isAvailable())
 				record.ReDate = formatUpsDate(status11.getStringValue());
 			
-			OutletModel model = DeviceService.getInstance().getModel();
+			OutletModel model = SystemState.getInstance().getOutletModel();
 			
 			if (model != null && model.getModelName() != null) {
 				record.Model = model.getModelName();
@@ -1250,7 +1250,7 @@ public class CloudPublisher
 	 * website mapping add nothing.
 	 */
 	private void fillEventFields(UpsStatusRecord record) {
-		Map<EventDefinition, ArrayList<String>> eventMessages = EventCoordinator.getInstance().getEventMessages();
+		Map<EventDefinition, ArrayList<String>> eventMessages = EventManager.getInstance().getPendingMessages();
 		List<Integer> ids = new ArrayList<Integer>();
 		List<String> ext = new ArrayList<String>();
 		
@@ -1269,7 +1269,7 @@ public class CloudPublisher
 			
 			// fill ext with the hardware fault id and its ";" separated alarm indexes
 			if(event.id() == 26) {
-				List<AlarmStateTracker.AlarmType> enabledAlarms = DeviceService.getInstance().getDeviceStatus().getHardwareFaultAlarms().getEnabledList();
+				List<AlarmStateTracker.AlarmType> enabledAlarms = SystemState.getInstance().getDeviceStatus().getSensorReadings().getEnabledList();
 				if(!enabledAlarms.isEmpty()) {
 					String paramValue = CloudWebsiteEvent.WebsiteEventId.ID_HARDWARE_FAULT.value() + "|";
 					for(Iterator<AlarmStateTracker.AlarmType> iter = enabledAlarms.iterator(); iter.hasNext(); ) {

@@ -2,8 +2,8 @@ package com.alroza.ppbe.agent.core.cloud;
 
 import com.alroza.ppbe.agent.core.AgentConstants;
 import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.DeviceConfigSync;
-import com.alroza.ppbe.agent.core.DeviceService;
+import com.alroza.ppbe.agent.core.BatteryTestHelper;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbDevicePreference;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
@@ -656,8 +656,8 @@ public class CloudService2 {
                                     + " ,batteryReplacementDateFrom: "
                                     + newSetting.batteryReplacementDateFrom);
 
-                    DeviceService.getInstance()
-                            .updateBatteryReplacementDate(toLocalMillis(newSetting.batteryReplacementDate * 1000),
+                    SystemState.getInstance()
+                            .setBatteryReplacementDate(toLocalMillis(newSetting.batteryReplacementDate * 1000),
                                     newSetting.batteryReplacementDateFrom,
                                     newSetting.batteryReplacementDateUpdateTimestamp * 1000);
                 }
@@ -674,7 +674,7 @@ public class CloudService2 {
     }
 
     private void runBatteryTest(PublishSetting newSetting) {
-        DeviceConfigSync devicePrefManager = DeviceService.getInstance().createStatusReader();
+        BatteryTestHelper devicePrefManager = SystemState.getInstance().createBatteryTask();
         DbDeviceStatus dbDeviceStatus = SpringUtilAgent.getBean(DbDeviceStatusService.class).getDbDeviceStatus(
                 1L, 29);
 
@@ -701,7 +701,7 @@ public class CloudService2 {
      * True when the device's communication status value is false.
      */
     private boolean isConnectionLost() {
-        return !AgentController.getInstance().getDeviceManager().getDevice().getStatus().getCommunication().value();
+        return !AgentController.getInstance().getDeviceContext().status.communication.connected.value();
     }
 
     private String getTimestampText() {
