@@ -62,9 +62,9 @@ public class Service {
         this.finished = finished;
     }
 
-    private final DeviceService  outletManager;
+    private final SystemState  outletManager;
     private final AgentController     bankManager;
-    private final EventCoordinator             deviceManager;
+    private final EventManager             deviceManager;
     private final AgentManager           configManager;
     private final CloudService2           scheduler;
 
@@ -86,9 +86,9 @@ public class Service {
 
     Service() {
         configManager = AgentManager.getInstance();
-        deviceManager = EventCoordinator.getInstance();
+        deviceManager = EventManager.getInstance();
         bankManager = AgentController.getInstance();
-        outletManager = DeviceService.getInstance();
+        outletManager = SystemState.getInstance();
         scheduler = CloudService2.getInstance();
         callback = createCallback();
     }
@@ -151,10 +151,10 @@ public class Service {
         outletManager.initial();
 
         scheduler.start();
-        bankManager.start();
-        deviceManager.start();
-        outletManager.start();
-        configManager.prepare();
+        bankManager.syncConfiguration();
+        deviceManager.startup();
+        outletManager.afterStart();
+        configManager.afterStart();
     }
 
     /**
@@ -166,10 +166,10 @@ public class Service {
         Logger.println(1, "inside Service.finalize()");
 
         scheduler.finalize();
-        bankManager.finalize();
-        outletManager.finalize();
-        deviceManager.finalize();
-        configManager.finalize();
+        bankManager.finish();
+        outletManager.finish();
+        deviceManager.finish();
+        configManager.finish();
 
         // Cancelled after the components are finalized, so their shutdown work can still use the
         // timer.
@@ -296,7 +296,7 @@ public class Service {
                     }
                 };
                 Logger.println(1, "User test Receipt type: " + _type);
-                Notifier notifier = deviceManager.getTestState().notifier.getHandler(_type);
+                Notifier notifier = deviceManager.getMonitor().notifier.getHandler(_type);
                 if (notifier != null) {
                     // Only type 3 gets a security value, the SMS encode setting; every other type
                     // sends an empty string.
@@ -344,11 +344,11 @@ public class Service {
             public SendStatus getStatusFor(int type) {
                 switch (type) {
                     case 0:
-                        return bankManager.toSendStatus(type0State);
+                        return bankManager.toCommandStatus(type0State);
                     case 1:
-                        return bankManager.toSendStatus(type1State);
+                        return bankManager.toCommandStatus(type1State);
                     case 3:
-                        return bankManager.toSendStatus(type3State);
+                        return bankManager.toCommandStatus(type3State);
                     default:
                         break;
                 }
@@ -367,14 +367,14 @@ public class Service {
 
             @Override
             public void shutdown() {
-                deviceManager.getEngine().fireEvent(186);
-                deviceManager.getTestState().listener.handle(null);
+                deviceManager.getDispatcher().fireEvent(186);
+                deviceManager.getMonitor().listener.handle(null);
             }
 
             @Override
             public void reboot() {
-                deviceManager.getEngine().fireEvent(187);
-                bankManager.rebootAfterLogout();
+                deviceManager.getDispatcher().fireEvent(187);
+                bankManager.requestReboot();
             }
 
             @Override
@@ -443,8 +443,8 @@ public class Service {
                 // for this bank or outlet. A plain ON aimed at a bank matches neither branch and
                 // sends nothing.
                 if (off || (off && on) || sleep) {
-                    bankManager.getShutdownScheduler().getScheduler().getProcessor().setBankId(bankOutlet);
-                    bankManager.getShutdownScheduler().getScheduler().getProcessor().run();
+                    bankManager.getActionScheduler().getProcessor().getProcessor().setBankId(bankOutlet);
+                    bankManager.getActionScheduler().getProcessor().getProcessor().run();
 
                     if (bank) { //bank
                         // The bank delay comes from the MST shutdown time. Sleep sends only a
@@ -454,17 +454,17 @@ public class Service {
                         if (force)
                             delay = 0;
                         if (sleep) {
-                            outletManager.sendPowerOffDelay(delay);
+                            outletManager.sendUpsCommand(delay);
                         } else {
-                            int offDelay = bankManager.getShutdownTimes().getOffDelay();
-                            outletManager.sendOutletPower(on, delay, offDelay);
+                            int offDelay = bankManager.getShutdownTimes().getSleepMinute();
+                            outletManager.sendUpsOnOff(on, delay, offDelay);
                         }
-                        deviceManager.getTestState().listener.handle(null);
+                        deviceManager.getMonitor().listener.handle(null);
                     } else { //outlet
                         // The outlet delay is in seconds. delay 30 puts both off and on times at
                         // now + 30000 ms. delay * 1000 is int arithmetic, so delays above 2147483
                         // seconds wrap.
-                        int delay = bankManager.getShutdownTimes().getOffsetForBank(bankOutlet);
+                        int delay = bankManager.getShutdownTimes().getBankDelay(bankOutlet);
                         if (force)
                             delay = 0;
                         DbSchedule schedule = new DbSchedule();
@@ -477,7 +477,7 @@ public class Service {
                         // For a cycle onActive is true, so the outlet turns back on after going
                         // off.
                         schedule.setOnActive(on);
-                        outletManager.runSchedule(schedule, delay, synchronize);
+                        outletManager.runSchedules(java.util.Collections.singletonList(schedule), delay, synchronize);
                     }
                 } else if (on && !bank) {
                     DbSchedule schedule = new DbSchedule();
@@ -487,7 +487,7 @@ public class Service {
                     schedule.setType(0);
                     schedule.setOutletId(bankOutlet - 1);
                     schedule.setOnActive(on);
-                    outletManager.runSchedule(schedule, 0, synchronize);
+                    outletManager.runSchedules(java.util.Collections.singletonList(schedule), 0, synchronize);
                 }
             }
 
@@ -495,7 +495,7 @@ public class Service {
 
             @Override
             public int getShutdownDelay() {
-                return bankManager.getShutdownTimes().getShutdownDelay();
+                return bankManager.getShutdownTimes().getDelayMinutes();
             }
 
             public void reset() {}
@@ -536,7 +536,7 @@ public class Service {
 
             @Override
             public boolean runTest(int _type) {
-                Notifier notifier = deviceManager.getTestState().notifier.getHandler(_type);
+                Notifier notifier = deviceManager.getMonitor().notifier.getHandler(_type);
                 if (notifier == null)
                     return false;
 
