@@ -166,7 +166,7 @@ public class EndpointAgentHost extends Thread
    public int openConnection(String domainName, String keyChain, int keyChainIndex) {
       // The enable flag is read before taking the lock; it is then checked inside the lock, ahead
       // of the connection checks.
-      boolean isEnergywiseEnabled = AgentController.getInstance().getConfigStore().getAgentConfig().getEnergywiseConfig().getEnableEnergywise().value();
+      boolean isEnergywiseEnabled = AgentController.getInstance().getDeviceContext().getSettings().getEnergywiseSettings().getEnabled().value();
       synchronized (connectionLock) {
 
 
@@ -195,7 +195,7 @@ public class EndpointAgentHost extends Thread
 
          }
 
-         int result = connection.openConnection(domainName, keyChain, keyChainIndex);
+         int result = connection.sendStartService(domainName, keyChain, keyChainIndex);
          if (result == RESULT_OK) portOpened = true;
          return result;
 
@@ -209,7 +209,7 @@ public class EndpointAgentHost extends Thread
       // Firewall rules are removed whatever the agent replies. portOpened is cleared only on
       // RESULT_OK, so a failed close leaves the host reporting the port as open.
       if (!portOpened) return RESULT_OK;
-      int result = connection.closeConnection(writePort);
+      int result = connection.sendStopService(writePort);
       if (OperationSystem.isLinux()) {
          LinuxFirewall firewall = new LinuxFirewall();
          firewall.removePort(connectionPort, "tcp", "INPUT");
@@ -223,12 +223,12 @@ public class EndpointAgentHost extends Thread
 
    public void shutdownConnection() {
       if (connection == null) return;
-      connection.shutdown();
+      connection.sendGetChild();
    }
 
    public void setAgentEnabled(boolean enabled) {
       if (connection == null) return;
-      connection.setEnabled(enabled);
+      connection.sendSetOffState(enabled);
 
    }
 
@@ -241,33 +241,33 @@ public class EndpointAgentHost extends Thread
       // that connects.
       statusLevel = level;
       if (connection == null) return;
-      connection.setStatusLevel(level);
+      connection.sendSetUsage(level);
    }
 
 
    public void setReportInterval(int interval) {
       reportInterval = interval;
       if (connection == null) return;
-      connection.setReportInterval(interval);
+      connection.sendSetPowerRating(interval);
    }
 
 
    public void sendChild(DbEnergywiseChild child) {
       if (connection != null) {
-         connection.sendChild(child);
+         connection.sendSetChild(child);
       } else Logger.println(4, "There is no connection with Energywise agent");
    }
 
 
    public void setCommandTimeout(int timeout) {
       if (connection == null) return;
-      connection.setCommandTimeout(timeout);
+      connection.sendTurnOff(timeout);
    }
 
 
    public void setRetryCount(int retries) {
       if (connection == null) return;
-      connection.setRetryCount(retries);
+      connection.sendTurnOn(retries);
    }
 
    public boolean isRunning() {
@@ -445,12 +445,12 @@ public class EndpointAgentHost extends Thread
       // Cached for replay in applySettings when a new agent connects.
       heartbeatInterval = time;
       if (connection == null) return;
-      connection.setHeartbeatInterval(time);
+      connection.sendSetIdlePower(time);
    }
 
    public void setReconnectDelay(int time) {
       if (connection == null) return;
-      connection.setReconnectDelay(time);
+      connection.sendSetIdlePowerRating(time);
    }
 
    public boolean isModelChanged() {
@@ -467,21 +467,21 @@ public class EndpointAgentHost extends Thread
    public void syncChildren() {
       if (connection != null) {
          List<DbEnergywiseChild> childList = dbEnergywiseChildService.getDbEnergywiseChilds();
-         connection.syncChildren(childList);
+         connection.sendResetChild(childList);
       } else Logger.println(4, "There is no connection with Energywise agent");
    }
 
    public void requestStatus() {
 
       if (connection != null) {
-         connection.requestStatus();
+         connection.sendGetVersion();
       } else Logger.println(4, "There is no connection with Energywise agent");
    }
 
 
    public String getAgentVersion() {
       if (connection != null) {
-         return connection.getAgentVersion();
+         return connection.getSdkVersion();
       } else Logger.println(4, "There is no connection with Energywise agent");
       // Returned whenever there is no agent connection.
       return "1.2.0";

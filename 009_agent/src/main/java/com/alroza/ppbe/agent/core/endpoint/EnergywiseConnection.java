@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core.endpoint;
 
-import com.alroza.ppbe.agent.core.DeviceService;
-import com.alroza.ppbe.agent.core.Service;
+import com.alroza.ppbe.agent.core.CoreService;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.database.model.filedb.DbEnergywise;
 import com.alroza.ppbe.agent.database.model.filedb.DbEnergywiseChild;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
@@ -677,12 +677,12 @@ public class EnergywiseConnection extends Thread {
 
 
 	private void applyControlAction(ControlAction action, int bankIndex) {
-        int bCapability = DeviceService.getInstance().getDeviceProperties().getOutletConfig().getBanks().length + 1;
+        int bCapability = SystemState.getInstance().getBanks().length + 1;
         int bid = bankIndex;
         if((bid < 2) || (bid > bCapability)) {
             Logger.println(4, "Energywise restore bank id wrong.");
         } else {
-            Service.getInstance().getCallback().control(action, bankIndex, false);
+            CoreService.getInstance().getNotifier().executeControlAction(action, bankIndex, false);
         }
     }
     
