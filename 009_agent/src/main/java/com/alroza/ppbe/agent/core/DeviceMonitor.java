@@ -96,7 +96,7 @@ public class DeviceMonitor
   
 
   private Map<Integer, Integer> registerValues = new HashMap<>();
-  final DeviceStatusSyncer.OutletStateList cells = new DeviceStatusSyncer.OutletStateList();
+  final DeviceStatusPoller.OutletGroup cells = new DeviceStatusPoller.OutletGroup();
   PowerFailDetector bypassState;
   /**
    * testState holds register 190 and calibrationState register 314, which is read only for tests
@@ -406,7 +406,7 @@ public class DeviceMonitor
       // battery replaced date once.
       if (lastTest != previousLastTest)
       {
-        DeviceService.getInstance().loadBatteryReplacedDate();
+        SystemState.getInstance().syncBatteryReplacementDate();
       }
     }
     
@@ -423,7 +423,7 @@ public class DeviceMonitor
           // per-outlet loops below look entries up starting at 1.
           for (int index = 0; index <= outletCount; index++)
           {
-            DeviceStatusSyncer.OutletState outlet = new DeviceStatusSyncer.OutletState();
+            DeviceStatusPoller.OutletState outlet = new DeviceStatusPoller.OutletState();
             cells.addOutlet(outlet);
           }
           
@@ -437,29 +437,29 @@ public class DeviceMonitor
     if ((reg11.getErrCode() == 0) && (reg11.hasResponseParams()))
     {
       boolean bypassOn = (Integer.valueOf((String)reg11.getResponseParams().firstElement()).intValue() != 0) && 
-        (!AgentController.getInstance().getConfigStore().getPowerEventState().isIgnoreNext());
+        (!AgentController.getInstance().getDeviceContext().getOfflineOverride().isActive());
       
 
       bypassState.recordPrimary(bypassOn);
       
       // ignoreNext forces bypassOn to false above and also skips the events here. It is cleared in
       // the else branch, so it suppresses exactly one poll with a valid reading of register 11.
-      if (!AgentController.getInstance().getConfigStore().getPowerEventState().isIgnoreNext())
+      if (!AgentController.getInstance().getDeviceContext().getOfflineOverride().isActive())
       {
         // Event 5 fires when the fault state becomes 1 and event 6 when it leaves 1, each relative
         // to the previous poll.
         if ((bypassState.getBypassFaultState() == 1) && 
           (getOnBatteryStatus() != 1))
         {
-          EventCoordinator.getInstance().getEngine().fireEvent(5);
+          EventManager.getInstance().getDispatcher().fireEvent(5);
         } else if ((bypassState.getBypassFaultState() != 1) && 
           (getOnBatteryStatus() == 1))
         {
-          EventCoordinator.getInstance().getEngine().fireEvent(6);
+          EventManager.getInstance().getDispatcher().fireEvent(6);
         }
       }
       else {
-        AgentController.getInstance().getConfigStore().getPowerEventState().setIgnoreNext(false);
+        AgentController.getInstance().getDeviceContext().getOfflineOverride().setActive(false);
       }
       
       // The stored value is the detector's fault state, not the raw reading. It is written after
@@ -477,11 +477,11 @@ public class DeviceMonitor
       // ignoreNext.
       if (bypassState.getFaultState() == 1) {
         if (getSecondBypassState() != 1) {
-          EventCoordinator.getInstance().getEngine().fireEvent(148);
+          EventManager.getInstance().getDispatcher().fireEvent(148);
         }
       } else if (bypassState.getFaultState() != 1) {
         if (getSecondBypassState() == 1) {
-          EventCoordinator.getInstance().getEngine().fireEvent(149);
+          EventManager.getInstance().getDispatcher().fireEvent(149);
         }
       }
       
@@ -509,13 +509,13 @@ public class DeviceMonitor
       (getInputAStatus() == 0) && (getInputBStatus() == 0) && 
       (getOnBatteryStatus() == 1))
     {
-      EventCoordinator.getInstance().getEngine().fireEvent(14);
+      EventManager.getInstance().getDispatcher().fireEvent(14);
 
     }
     else if (((!aStatus) && (!bStatus)) && 
       ((getInputAStatus() == 1) || (getInputBStatus() == 1)) && (getOnBatteryStatus() == 0))
     {
-      EventCoordinator.getInstance().getEngine().fireEvent(15);
+      EventManager.getInstance().getDispatcher().fireEvent(15);
     }
     
     setInputAStatus(aStatus ? 1 : 0);
@@ -534,13 +534,13 @@ public class DeviceMonitor
         // The description lists the fault keys decoded from this poll's register 64 response.
         ArrayList<String> eventKeys = faultEventNames(parseFaults(reg64));
         ArrayList<String> eventDescription = buildEventDescription(eventKeys);
-        EventCoordinator.getInstance().getEngine().fireEventWithList(eventId, eventDescription);
+        EventManager.getInstance().getDispatcher().fireEventWithList(eventId, eventDescription);
 
       }
       else if ((!batteryOn) && (getBatteryStatus() == 1))
       {
         eventId = 27;
-        EventCoordinator.getInstance().getEngine().fireEvent(eventId);
+        EventManager.getInstance().getDispatcher().fireEvent(eventId);
 
       }
       
@@ -618,12 +618,12 @@ public class DeviceMonitor
         // A null id skips the event, but the new state is still stored.
         if (onTriggerEventId != null)
         {
-          EventCoordinator.getInstance().getEngine().fireEvent(onTriggerEventId.intValue());
+          EventManager.getInstance().getDispatcher().fireEvent(onTriggerEventId.intValue());
         }
       }
       else if ((!state) && (previousState.intValue() == 1) && 
         (offTriggerEventId != null)) {
-        EventCoordinator.getInstance().getEngine().fireEvent(offTriggerEventId.intValue());
+        EventManager.getInstance().getDispatcher().fireEvent(offTriggerEventId.intValue());
       }
       
 
@@ -653,24 +653,24 @@ public class DeviceMonitor
       
       // Response parameters are matched to outlets by position, starting at 1. A position with no
       // outlet entry is skipped but still advances the count.
-      DeviceStatusSyncer.OutletState outlet = cells.getOutletState(counter);
+      DeviceStatusPoller.OutletState outlet = cells.getOutlet(counter);
       
       if (outlet != null)
       {
-        boolean preState = outlet.getStateByKey(message.getId());
+        boolean preState = outlet.getFlag(message.getId());
         if ((state) && (!preState) && (check))
         {
-          EventCoordinator.getInstance().getEngine().fireEventWithValue(onTriggerEventId.intValue(), counter);
+          EventManager.getInstance().getDispatcher().fireEventWithValue(onTriggerEventId.intValue(), counter);
           
 
         }
         else if ((!state) && (preState))
         {
-          EventCoordinator.getInstance().getEngine().fireEventWithValue(offTriggerEventId.intValue(), counter);
+          EventManager.getInstance().getDispatcher().fireEventWithValue(offTriggerEventId.intValue(), counter);
         }
         
 
-        outlet.setStateByKey(message.getId(), state);
+        outlet.setFlag(message.getId(), state);
       }
       counter++;
     }
@@ -692,23 +692,23 @@ public class DeviceMonitor
       
       boolean state = Integer.valueOf(str).intValue() != 0;
       
-      DeviceStatusSyncer.OutletState outlet = cells.getOutletState(counter);
+      DeviceStatusPoller.OutletState outlet = cells.getOutlet(counter);
       
       if (outlet != null)
       {
-        boolean preState = outlet.getStateByKey(message.getId());
+        boolean preState = outlet.getFlag(message.getId());
         // Same transition rule as applyGroupEvents, but on-events are not suppressed on the first
         // poll.
         if ((state) && (!preState))
         {
-          EventCoordinator.getInstance().getEngine().fireEventWithValue(onTriggerEventId.intValue(), counter);
+          EventManager.getInstance().getDispatcher().fireEventWithValue(onTriggerEventId.intValue(), counter);
         }
         else if ((!state) && (preState))
         {
-          EventCoordinator.getInstance().getEngine().fireEventWithValue(offTriggerEventId.intValue(), counter);
+          EventManager.getInstance().getDispatcher().fireEventWithValue(offTriggerEventId.intValue(), counter);
         }
         
-        outlet.setStateByKey(message.getId(), state);
+        outlet.setFlag(message.getId(), state);
       }
       counter++;
     }
@@ -735,7 +735,7 @@ public class DeviceMonitor
     // With the calibration property set and test type 2, the start flag comes from the battery
     // calibration level instead of register 15. For example, a level of 0 ends the test even while
     // register 15 reports nonzero.
-    if ((hasNewCalibration) && (AgentController.getInstance().getConfigStore().diagnostics.testType == 2) && (batteryCalibrationState.isAvailable()))
+    if ((hasNewCalibration) && (AgentController.getInstance().getDeviceContext().batteryTestState.type == 2) && (batteryCalibrationState.isAvailable()))
     {
       testStart = batteryCalibrationState.value() != 0;
     }
@@ -746,19 +746,19 @@ public class DeviceMonitor
 
       // Type 2 marks status 4 and fires 35. Other types mark status 1, fire 16 and clear
       // ignoreNext.
-      if (AgentController.getInstance().getConfigStore().diagnostics.testType == 2) {
-        AgentController.getInstance().getConfigStore().diagnostics.testStatus = 4;
+      if (AgentController.getInstance().getDeviceContext().batteryTestState.type == 2) {
+        AgentController.getInstance().getDeviceContext().batteryTestState.phase = 4;
         
         eventId = 35;
-        EventCoordinator.getInstance().getEngine().fireEvent(eventId);
+        EventManager.getInstance().getDispatcher().fireEvent(eventId);
       }
       else
       {
-        AgentController.getInstance().getConfigStore().diagnostics.testStatus = 1;
+        AgentController.getInstance().getDeviceContext().batteryTestState.phase = 1;
         
         eventId = 16;
-        EventCoordinator.getInstance().getEngine().fireEvent(eventId);
-        AgentController.getInstance().getConfigStore().getPowerEventState().setIgnoreNext(false);
+        EventManager.getInstance().getDispatcher().fireEvent(eventId);
+        AgentController.getInstance().getDeviceContext().getOfflineOverride().setActive(false);
       }
     }
     else if ((!testStart) && (getLoadTestState() == 1))
@@ -766,9 +766,9 @@ public class DeviceMonitor
       // Runtime-estimation end. On AC power with testStatus not 3, the result comes from the first
       // available source, in the order test level, battery calibration level, register 64 fault
       // flags, else FINISH. On battery power or with testStatus 3 it is recorded as ABORTED.
-      if (AgentController.getInstance().getConfigStore().diagnostics.testType == 2)
+      if (AgentController.getInstance().getDeviceContext().batteryTestState.type == 2)
       {
-        if ((isOnAcPower) && (AgentController.getInstance().getConfigStore().diagnostics.testStatus != 3)) {
+        if ((isOnAcPower) && (AgentController.getInstance().getDeviceContext().batteryTestState.phase != 3)) {
           int resultCode;
           if (getOnBatteryStatus() == 1)
           {
@@ -778,7 +778,7 @@ public class DeviceMonitor
             diagnosticRecord.setDate(System.currentTimeMillis());
             diagnosticsService.save(diagnosticRecord);
             eventId = 37;
-            EventCoordinator.getInstance().getEngine().fireEvent(eventId);
+            EventManager.getInstance().getDispatcher().fireEvent(eventId);
           }
           else
           {
@@ -789,7 +789,7 @@ public class DeviceMonitor
             
             if (testState.isAvailable())
             {
-              resultCode = mapTestCode(testState.value(), TestKind.TEST_RESULT, AgentController.getInstance().getConfigStore().diagnostics.testType);
+              resultCode = mapTestCode(testState.value(), TestKind.TEST_RESULT, AgentController.getInstance().getDeviceContext().batteryTestState.type);
               
               DiagnosticTestResult cellLastResult = DiagnosticTestResult.NONE;
               // For type 2, codes from mapTestCode map as 36 FINISH, 98 INCOMPLETE and 37 ABORTED.
@@ -806,11 +806,11 @@ public class DeviceMonitor
               diagnosticRecord.setDate(System.currentTimeMillis());
               
               diagnosticsService.save(diagnosticRecord);
-              EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+              EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             }
             else if (batteryCalibrationState.isAvailable())
             {
-              resultCode = mapTestCode(batteryCalibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getConfigStore().diagnostics.testType);
+              resultCode = mapTestCode(batteryCalibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getDeviceContext().batteryTestState.type);
               
               DiagnosticTestResult cellLastResult = DiagnosticTestResult.NONE;
               if (resultCode == 36) {
@@ -825,7 +825,7 @@ public class DeviceMonitor
               diagnosticRecord.setDate(System.currentTimeMillis());
               
               diagnosticsService.save(diagnosticRecord);
-              EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+              EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             }
             else if (previousStageFailed)
             {
@@ -833,7 +833,7 @@ public class DeviceMonitor
               diagnosticRecord.setResult(DiagnosticTestResult.ABORTED);
               diagnosticRecord.setDate(System.currentTimeMillis());
               diagnosticsService.save(diagnosticRecord);
-              EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+              EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             }
             else
             {
@@ -841,7 +841,7 @@ public class DeviceMonitor
               diagnosticRecord.setResult(DiagnosticTestResult.FINISH);
               diagnosticRecord.setDate(System.currentTimeMillis());
               diagnosticsService.save(diagnosticRecord);
-              EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+              EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             }
           }
         }
@@ -855,7 +855,7 @@ public class DeviceMonitor
           diagnosticsService.save(diagnosticRecord);
           
           eventId = 37;
-          EventCoordinator.getInstance().getEngine().fireEvent(eventId);
+          EventManager.getInstance().getDispatcher().fireEvent(eventId);
         }
       }
       else {
@@ -872,8 +872,8 @@ public class DeviceMonitor
 
           if (testState.isAvailable())
           {
-            int resultCode = mapTestCode(testState.value(), TestKind.TEST_RESULT, AgentController.getInstance().getConfigStore().diagnostics.testType);
-            EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+            int resultCode = mapTestCode(testState.value(), TestKind.TEST_RESULT, AgentController.getInstance().getDeviceContext().batteryTestState.type);
+            EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             
             DiagnosticTestResult cellLastResult = DiagnosticTestResult.NONE;
             // For other test types, 18 maps to PASSED, 97 to INCOMPLETE and 17 to FAILED. Code 16
@@ -891,8 +891,8 @@ public class DeviceMonitor
           }
           else if (calibrationState.isAvailable())
           {
-            int resultCode = mapTestCode(calibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getConfigStore().diagnostics.testType);
-            EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+            int resultCode = mapTestCode(calibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getDeviceContext().batteryTestState.type);
+            EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             
             DiagnosticTestResult cellLastResult = DiagnosticTestResult.NONE;
             if (resultCode == 18) {
@@ -909,7 +909,7 @@ public class DeviceMonitor
           else if (previousStageFailed)
           {
             int resultCode = 17;
-            EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+            EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             
             diagnosticRecord.setResult(DiagnosticTestResult.FAILED);
             diagnosticRecord.setDate(System.currentTimeMillis());
@@ -917,7 +917,7 @@ public class DeviceMonitor
           else
           {
             int resultCode = 18;
-            EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+            EventManager.getInstance().getDispatcher().fireEvent(resultCode);
             
             diagnosticRecord.setResult(DiagnosticTestResult.PASSED);
             diagnosticRecord.setDate(System.currentTimeMillis());
@@ -926,7 +926,7 @@ public class DeviceMonitor
         else
         {
           int resultCode = 17;
-          EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+          EventManager.getInstance().getDispatcher().fireEvent(resultCode);
           
           diagnosticRecord.setResult(DiagnosticTestResult.FAILED);
           diagnosticRecord.setDate(System.currentTimeMillis());
@@ -938,28 +938,28 @@ public class DeviceMonitor
 
       // Clears the test bookkeeping whichever result path ran, so the next 0 to 1 change starts a
       // fresh test.
-      AgentController.getInstance().getConfigStore().diagnostics.testStatus = 0;
-      AgentController.getInstance().getConfigStore().diagnostics.testType = 0;
+      AgentController.getInstance().getDeviceContext().batteryTestState.phase = 0;
+      AgentController.getInstance().getDeviceContext().batteryTestState.type = 0;
       failureCount = 0;
       setLoadTestState(0);
     }
     else if ((!testStart) && (getLoadTestState() != 1) && 
-      (AgentController.getInstance().getConfigStore().diagnostics.testStatus != 0))
+      (AgentController.getInstance().getDeviceContext().batteryTestState.phase != 0))
     {
       // a test is still marked as running although the device reports none
       long date = System.currentTimeMillis();
       
-      if (AgentController.getInstance().getConfigStore().diagnostics.testType == 2) {
+      if (AgentController.getInstance().getDeviceContext().batteryTestState.type == 2) {
         if (hasNewCalibration) {
-          AgentController.getInstance().getConfigStore().diagnostics.runtimeRecord.date = date;
+          AgentController.getInstance().getDeviceContext().batteryTestState.calibrationResult.date = date;
         } else if (!isOnAcPower) {
-          AgentController.getInstance().getConfigStore().diagnostics.runtimeRecord.date = date;
-          AgentController.getInstance().getConfigStore().diagnostics.runtimeRecord.result = 2;
+          AgentController.getInstance().getDeviceContext().batteryTestState.calibrationResult.date = date;
+          AgentController.getInstance().getDeviceContext().batteryTestState.calibrationResult.result = 2;
         }
       }
       else if (!isOnAcPower) {
-        AgentController.getInstance().getConfigStore().diagnostics.batteryTestRecord.date = date;
-        AgentController.getInstance().getConfigStore().diagnostics.batteryTestRecord.result = 2;
+        AgentController.getInstance().getDeviceContext().batteryTestState.batteryTestResult.date = date;
+        AgentController.getInstance().getDeviceContext().batteryTestState.batteryTestResult.result = 2;
       }
       
 
@@ -974,24 +974,24 @@ public class DeviceMonitor
         if (getOnBatteryStatus() == 1)
         {
           int resultCode = 17;
-          EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+          EventManager.getInstance().getDispatcher().fireEvent(resultCode);
         }
         else if (testState.isAvailable())
         {
-          int resultCode = mapTestCode(testState.value(), TestKind.TEST_RESULT, AgentController.getInstance().getConfigStore().diagnostics.testType);
-          EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+          int resultCode = mapTestCode(testState.value(), TestKind.TEST_RESULT, AgentController.getInstance().getDeviceContext().batteryTestState.type);
+          EventManager.getInstance().getDispatcher().fireEvent(resultCode);
         }
-        else if ((batteryCalibrationState.isAvailable()) && (AgentController.getInstance().getConfigStore().diagnostics.testType == 2))
+        else if ((batteryCalibrationState.isAvailable()) && (AgentController.getInstance().getDeviceContext().batteryTestState.type == 2))
         {
-          int resultCode = mapTestCode(batteryCalibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getConfigStore().diagnostics.testType);
-          EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+          int resultCode = mapTestCode(batteryCalibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getDeviceContext().batteryTestState.type);
+          EventManager.getInstance().getDispatcher().fireEvent(resultCode);
         }
-        else if ((calibrationState.isAvailable()) && (AgentController.getInstance().getConfigStore().diagnostics.testType == 1))
+        else if ((calibrationState.isAvailable()) && (AgentController.getInstance().getDeviceContext().batteryTestState.type == 1))
         {
-          int resultCode = mapTestCode(calibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getConfigStore().diagnostics.testType);
-          EventCoordinator.getInstance().getEngine().fireEvent(resultCode);
+          int resultCode = mapTestCode(calibrationState.value(), TestKind.BATTERY_CALIBRATION_TEST_RESULT, AgentController.getInstance().getDeviceContext().batteryTestState.type);
+          EventManager.getInstance().getDispatcher().fireEvent(resultCode);
         }
-        AgentController.getInstance().getConfigStore().diagnostics.testStatus = 0;
+        AgentController.getInstance().getDeviceContext().batteryTestState.phase = 0;
       }
     }
     // Always records this poll's flag, so the branches above compare against the previous poll: a
