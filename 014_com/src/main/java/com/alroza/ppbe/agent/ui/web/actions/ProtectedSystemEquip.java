@@ -87,7 +87,7 @@ public class ProtectedSystemEquip extends Action {
         f.setValue("outletImages", images);
         f.setValue("model", model);
         f.setValue("nclOutlets", nclLabels.toString());
-        f.setValue("deviceName", AgentContext.getInstance().getDeviceConfig().getGeneral().getName().value());
+        f.setValue("deviceName", AgentContext.getInstance().getDeviceConfig().getUps().getUpsName().value());
 
         return mapping.findForward("PROTECTED_SYSTEM_EQUIP");
     }

@@ -720,24 +720,8 @@ public class PreferenceProxy {
         settings.getGeneral().getQuickConfigurationDone().setValue(true);
     }
 
-    /** The web login's password, user name and session alive time (seconds), as the login screen sets them. */
+    /** The web login's password, which the request processor checks a remembered login against. */
     public String getPassword() {
         return settings.getGeneral().getPassword().value();
-    }
-
-    public void setPassword(String value) {
-        settings.getGeneral().getPassword().setValue(value);
-    }
-
-    public void setUsername(String value) {
-        settings.getGeneral().getUsername().setValue(value);
-    }
-
-    public int getSessionAliveTime() {
-        return settings.getGeneral().getSessionAliveTime().value();
-    }
-
-    public void setSessionAliveTime(int seconds) {
-        settings.getGeneral().getSessionAliveTime().setValue(seconds);
     }
 }
