@@ -1,5 +1,7 @@
 package com.alroza.ppbe.slave.core;
 
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
+import com.alroza.ppbe.slave.core.channel.ChannelTable;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
@@ -116,5 +118,30 @@ public class SlaveContext
 	public void saveEmailSettings(DbActionEmail settings)
 	{
 		SpringUtilClient.getBean(DbActionEmailService.class).save(settings);
+	}
+
+	/** The client's channels: its links to the devices of its power supplies. */
+	public ChannelTable getChannelTable()
+	{
+		return new ChannelTable();
+	}
+
+	/** The channel this computer is fed through: power supply 1's master device. */
+	public ChannelSetting getChannelSetting()
+	{
+		return getChannelTable().getGroup(1).getChannel(1);
+	}
+
+	/** Waits, up to 30 seconds, until the core has found the device this computer is fed through. */
+	public void waitForHardware()
+	{
+		for (int i = 0; i < 60 && !getChannelSetting().getConnection().isConnected(); i++) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 	}
 }

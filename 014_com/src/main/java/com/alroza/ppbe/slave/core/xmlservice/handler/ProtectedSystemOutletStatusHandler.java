@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.power.outlet.PendingState;
-import com.alroza.ppbe.core.power.outlet.PowerState;
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.SlaveContext;
@@ -68,13 +68,13 @@ public class ProtectedSystemOutletStatusHandler implements RequestHandler
         status.setQueryOutletStatusFinished(cs.getOutletStatus().isQueryOutletStatusFinished());
 
         // hasOff is true only for an outlet that is off with no pending action.
-        if (cs.getOutletStatus().getPowerState() == PowerState.OFF && cs.getOutletStatus().getPendingState() != PendingState.PENDING)
+        if (cs.getOutletStatus().getPowerState() == PowerState.OFF && cs.getOutletStatus().getPendingState() != HealthState.PENDING)
             status.setHasOff(true);
         else
             status.setHasOff(false);
 
         // isPendingOff is true only for an outlet that is still on but has a pending action.
-        if (cs.getOutletStatus().getPowerState() == PowerState.ON && cs.getOutletStatus().getPendingState() == PendingState.PENDING)
+        if (cs.getOutletStatus().getPowerState() == PowerState.ON && cs.getOutletStatus().getPendingState() == HealthState.PENDING)
             status.setIsPendingOff(true);
         else
             status.setIsPendingOff(false);

@@ -1,15 +1,15 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.SlaveConfig;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.device.ChannelSetting;
+import com.alroza.ppbe.slave.core.SystemInfo;
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.xml.slave.shutdown.setting.ShutdownSetting;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
 public class ShutdownSettingHandler implements RequestHandler {
-    SlaveConfig settings = SlaveContext.getInstance().getConfig();
+    SystemInfo settings = SlaveContext.getInstance().getSlaveConfig();
     public static Object lock = new Object();
     
     /* (non-Javadoc)
@@ -21,16 +21,16 @@ public class ShutdownSettingHandler implements RequestHandler {
         
         if (request.isSyncMode()) {
             // 確認硬體找到後才進行下面的動作
-            SlaveContext.getInstance().getHostController().waitForHardware();
+            SlaveContext.getInstance().waitForHardware();
         }
         
         boolean isNeedLock = request.isNeedLock();
         
         ShutdownSetting response = new ShutdownSetting();
-        ChannelSetting channelSetting = SlaveContext.getInstance().getFacilityManager().getFacility(1).getChannel(1);
+        ChannelSetting channelSetting = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(1);
         
         // 回傳 PowerSystemType
-        switch (channelSetting.getPpbeType().value()) {
+        switch (channelSetting.getSystemType().value()) {
             case 3:
                 response.setPowerSystemType("PDU");
                 boolean isPduChannelExsit = checkOutletStatus(channelSetting);
@@ -102,7 +102,7 @@ public class ShutdownSettingHandler implements RequestHandler {
     }
     
     private boolean checkOutletStatus(ChannelSetting channelSetting) {
-        boolean isChannelExist = channelSetting.getChannelState().isExist();
+        boolean isChannelExist = channelSetting.getConnection().isConnected();
         
         return isChannelExist;
     }

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.SlaveConfig;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.device.ChannelSetting;
+import com.alroza.ppbe.slave.core.SystemInfo;
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.xml.facility.ups.spec.Host;
 import com.alroza.ppbe.slave.core.xml.facility.ups.spec.IpAddress;
 import com.alroza.ppbe.slave.core.xml.facility.ups.spec.Network;
@@ -32,11 +32,11 @@ public class SpecHandler implements RequestHandler {
         spec.setHost(host);
         spec.setNetwork(network);
         
-        SlaveConfig settings = SlaveContext.getInstance().getConfig();
-        host.setPpbeVersion(settings.getPpbeVersion());
+        SystemInfo settings = SlaveContext.getInstance().getSlaveConfig();
+        host.setPpbeVersion(settings.getModuleVersion());
         host.setOs(settings.getOsName());
         
-        ChannelSetting channelSetting = SlaveContext.getInstance().getFacilityManager().getFacility(1).getChannel(1);
+        ChannelSetting channelSetting = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(1);
         
         PowerSystem powerSystem = new PowerSystem();
         powerSystem.setAddr(channelSetting.getAddress().value());

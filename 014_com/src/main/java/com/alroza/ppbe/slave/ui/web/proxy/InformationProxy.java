@@ -1,6 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.proxy;
 
 import com.alroza.ppbe.core.AppConstants;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.os.FeatureFactory;
@@ -65,5 +66,26 @@ public class InformationProxy {
 	/** The network group; the client belongs to none, so this is empty. */
 	public String h() {
 		return "";
+	}
+
+	/**
+	 * A shutdown warning is supported when the outlet that feeds this computer has an off delay that
+	 * the client has read from its device.
+	 */
+	public boolean isShutdownWarningSupported() {
+		return SlaveContext.getInstance().getChannelSetting().getOutletStatus().isOutletSettingEverFinished();
+	}
+
+	/** The warning is needed when this computer needs longer to shut down than that outlet waits before it turns off. */
+	public boolean isShutdownWarningNeeded() {
+		return SlaveContext.getInstance().getChannelSetting().getOutletStatus().isShutdownTimeNotEnough();
+	}
+
+	/**
+	 * The warning is suppressed when the client itself keeps the outlet from turning off before this
+	 * computer has shut down (the system setting that prevents an insufficient OS shutdown time).
+	 */
+	public boolean isShutdownWarningSuppressed() {
+		return SlaveContext.getInstance().getSystemPreference().isPreventOSShutTimeInsufficient();
 	}
 }

@@ -1,0 +1,196 @@
+package com.alroza.ppbe.slave.core.channel;
+
+import com.alroza.ppbe.core.snmp.HealthState;
+import com.alroza.ppbe.core.snmp.PowerState;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceStatus;
+import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
+import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.slave.database.service.DbDeviceService;
+import com.alroza.ppbe.slave.database.service.DbDeviceStatusService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+import com.alroza.utility.awarer.IntValue;
+import com.alroza.utility.awarer.StringValue;
+
+/**
+ * One channel of the client: its link to one device of a power supply (the group), channel 1 being
+ * the master device (role 1). Each getter reads what the running client core keeps in its database:
+ * the device (type, outlet, link), its properties (the outlets' off delays) and its last status
+ * (the outlets' states).
+ */
+public class ChannelSetting {
+
+	private final int group;
+	private final int channel;
+
+	public ChannelSetting(int group, int channel) {
+		this.group = group;
+		this.channel = channel;
+	}
+
+	private DbDevice device() {
+		return SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(group, channel);
+	}
+
+	/** The power system type: 1 agent, 2 PMU, 3 PDU, 4 RMC, 5 EPDU, 7 ATS. */
+	public IntValue getSystemType() {
+		IntValue type = new IntValue();
+		type.setUnwareValue(device().getPowerSystemType());
+		return type;
+	}
+
+	/** The device's address. */
+	public StringValue getAddress() {
+		StringValue address = new StringValue();
+		address.setUnwareValue(device().getAddress());
+		return address;
+	}
+
+	/** The device's link: connected when it is in use and the core has its status. */
+	public Connection getConnection() {
+		DbDevice device = device();
+		boolean connected = device.isAvailable() && !SpringUtilClient.getBean(DbDeviceStatusService.class)
+				.isDeviceStatusEmpty(device.getId().intValue(), group);
+		return new Connection(connected);
+	}
+
+	/** The device's outlet that feeds this computer. */
+	public Outlet getOutlet() {
+		IntValue id = new IntValue();
+		id.setUnwareValue(device().getConnectOutlet());
+		return new Outlet(id);
+	}
+
+	/** The state of the outlet that feeds this computer, and its off delay against the shutdown time. */
+	public OutletStatus getOutletStatus() {
+		DbDevice device = device();
+		int id = device.getId().intValue();
+		DbDeviceProperty property = SpringUtilClient.getBean(DbDevicePropertyService.class)
+				.getDevicePropertyByDeviceIdAndPowerSupplyId(id, group);
+		DbDeviceStatus status = SpringUtilClient.getBean(DbDeviceStatusService.class)
+				.getDeviceStatusByDeviceIdAndPowerSupplyId(id, group);
+		int shutdownTime = SpringUtilClient.getBean(DbActionShutdownSettingService.class)
+				.getDbActionShutdownSetting().getDelayBeforeOSDied();
+		return new OutletStatus(item(property.getOutletOffDelay(), device.getConnectOutlet()),
+				item(status.getOutputOutlet(), device.getConnectOutlet()), shutdownTime);
+	}
+
+	/** The shutdown side of the outlet's state (the off delay against this computer's shutdown time). */
+	public OutletStatus getShutdownState() {
+		return getOutletStatus();
+	}
+
+	/** The space-separated item of a list for an outlet numbered from 1, or null when there is none. */
+	private static String item(String list, int outlet) {
+		if (list == null) {
+			return null;
+		}
+		String[] items = list.split(" ");
+		return outlet >= 1 && outlet <= items.length ? items[outlet - 1] : null;
+	}
+
+	public static class Connection {
+		private final boolean connected;
+
+		Connection(boolean connected) {
+			this.connected = connected;
+		}
+
+		public boolean isConnected() {
+			return connected;
+		}
+	}
+
+	public static class Outlet {
+		private final IntValue id;
+
+		Outlet(IntValue id) {
+			this.id = id;
+		}
+
+		public IntValue getId() {
+			return id;
+		}
+	}
+
+	public static class OutletStatus {
+		private final String offDelay;
+		private final String state;
+		private final int shutdownTime;
+
+		OutletStatus(String offDelay, String state, int shutdownTime) {
+			this.offDelay = offDelay;
+			this.state = state;
+			this.shutdownTime = shutdownTime;
+		}
+
+		/** The outlet's off delay has been read from the device. */
+		public boolean isOutletSettingEverFinished() {
+			return offDelay != null;
+		}
+
+		public boolean isQueryOutletSettingFinished() {
+			return offDelay != null;
+		}
+
+		/** The outlet's state has been read from the device. */
+		public boolean isOutletStatusEverFinished() {
+			return state != null;
+		}
+
+		public boolean isQueryOutletStatusFinished() {
+			return state != null;
+		}
+
+		/** This computer needs longer to shut down than the outlet waits before it turns off. */
+		public boolean isShutdownTimeNotEnough() {
+			return offDelay() >= 0 && shutdownTime > offDelay();
+		}
+
+		/** This computer's shutdown time is not the outlet's off delay. */
+		public boolean isShutdownTimeDifferent() {
+			return offDelay() >= 0 && shutdownTime != offDelay();
+		}
+
+		private int offDelay() {
+			try {
+				return Integer.parseInt(offDelay.trim());
+			} catch (NumberFormatException | NullPointerException e) {
+				return -1;
+			}
+		}
+
+		/**
+		 * The outlet's power by its state letters (o on, x off, n unknown, g and r on pending, d off
+		 * pending), tested in that order, each match overwriting the last, as the older status updater
+		 * reads them.
+		 */
+		public PowerState getPowerState() {
+			PowerState power = PowerState.UNKNOWN;
+			if (state == null) {
+				return power;
+			}
+			for (char letter : "oxngdr".toCharArray()) {
+				if (state.indexOf(letter) >= 0) {
+					power = letter == 'x' || letter == 'd' ? PowerState.OFF : letter == 'n' ? PowerState.UNKNOWN : PowerState.ON;
+				}
+			}
+			return power;
+		}
+
+		/** PENDING while the outlet waits to change (g, d, r), NORMAL when on or off, else UNKNOWN. */
+		public HealthState getPendingState() {
+			HealthState pending = HealthState.UNKNOWN;
+			if (state == null) {
+				return pending;
+			}
+			for (char letter : "oxngdr".toCharArray()) {
+				if (state.indexOf(letter) >= 0) {
+					pending = letter == 'o' || letter == 'x' ? HealthState.NORMAL : letter == 'n' ? HealthState.UNKNOWN : HealthState.PENDING;
+				}
+			}
+			return pending;
+		}
+	}
+}
