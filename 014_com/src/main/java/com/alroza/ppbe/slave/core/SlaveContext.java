@@ -12,6 +12,8 @@ import com.alroza.ppbe.slave.database.service.DbActionEmailService;
 import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
 import com.alroza.ppbe.slave.database.service.DbActionSmsService;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.slave.web.model.clientHost.ClientHostAutoDiscoverData;
+import com.alroza.ppbe.slave.web.model.clientHost.ClientHostOperator;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
 /**
@@ -142,6 +144,32 @@ public class SlaveContext
 				Thread.currentThread().interrupt();
 				return;
 			}
+		}
+	}
+
+	/** The facility settings, over the client database's system preference record. */
+	public FacilityInfo getFacilityInfo()
+	{
+		return new FacilityInfo();
+	}
+
+	/** The client's device discovery. */
+	public DiscoveryService getDiscoveryService()
+	{
+		return new DiscoveryService();
+	}
+
+	public static class DiscoveryService
+	{
+		/** Scans again over the stored range, as the client host area does after the range changes. */
+		public void reload()
+		{
+			DbSystemPreference preference = SlaveContext.getInstance().getSystemPreference();
+			ClientHostAutoDiscoverData range = new ClientHostAutoDiscoverData();
+			range.setCustom(preference.isCustomScan());
+			range.setIpRangeFrom(preference.getStartIp());
+			range.setIpRangeTo(preference.getEndIp());
+			SpringUtilClient.getBean(ClientHostOperator.class).applyClientHostAutoDiscoverData(range);
 		}
 	}
 }

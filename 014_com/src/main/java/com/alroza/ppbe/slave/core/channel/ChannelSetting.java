@@ -55,11 +55,24 @@ public class ChannelSetting {
 		return new Connection(connected);
 	}
 
-	/** The device's outlet that feeds this computer. */
+	/** The device's outlet that feeds this computer (its number is saved when it is set). */
 	public Outlet getOutlet() {
-		IntValue id = new IntValue();
+		IntValue id = new IntValue() {
+			@Override
+			public synchronized void setValue(int value) {
+				super.setValue(value);
+				DbDevice device = device();
+				device.setConnectOutlet(value);
+				SpringUtilClient.getBean(DbDeviceService.class).save(device);
+			}
+		};
 		id.setUnwareValue(device().getConnectOutlet());
 		return new Outlet(id);
+	}
+
+	/** The outlet setting: the outlet that feeds this computer, saved when it is set. */
+	public Outlet getOutletConfig() {
+		return getOutlet();
 	}
 
 	/** The state of the outlet that feeds this computer, and its off delay against the shutdown time. */
@@ -110,6 +123,10 @@ public class ChannelSetting {
 		}
 
 		public IntValue getId() {
+			return id;
+		}
+
+		public IntValue getOutletId() {
 			return id;
 		}
 	}

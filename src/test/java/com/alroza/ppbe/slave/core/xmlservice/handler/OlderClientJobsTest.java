@@ -1,0 +1,160 @@
+package com.alroza.ppbe.slave.core.xmlservice.handler;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.alroza.ppbe.core.xml.action.notification.recipient.Result;
+import com.alroza.ppbe.core.xml.action.notification.recipient.TestAction;
+import com.alroza.ppbe.core.xml.action.notification.recipient.TestType;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.SlaveCoreService;
+import com.alroza.ppbe.slave.core.xml.ps.outlet.Status;
+import com.alroza.ppbe.slave.core.xml.slave.shutdown.setting.ShutdownSetting;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceStatus;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.slave.database.service.DbDeviceService;
+import com.alroza.ppbe.slave.database.service.DbDeviceStatusService;
+import com.alroza.ppbe.slave.ui.web.proxy.InformationProxy;
+import com.alroza.ppbe.slave.web.ClientWebApp;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+
+/**
+ * The older client's outlet status, shutdown setting and recipient test handlers, called as their
+ * dispatcher calls them (execute(context, request)) on the running client core, and the quick-shutdown
+ * warning checks on two shutdown times: the client started alone from an empty folder, in a process of
+ * its own, fed through outlet 2 of an EPDU whose outlets wait 60 and 120 seconds before turning off.
+ */
+class OlderClientJobsTest {
+
+	private static Path folder;
+	private static String text;
+
+	/** Starts the client, then runs the jobs in its process and prints what they gave. */
+	public static void main(String[] args) throws Exception {
+		ClientWebApp.main(new String[0]);
+		try {
+			run();
+		} catch (Throwable e) {
+			e.printStackTrace(System.out);
+		} finally {
+			System.exit(0);
+		}
+	}
+
+	private static void run() throws Exception {
+		for (int i = 0; i < 240 && SlaveCoreService.getInstance().getFoundation() == null; i++) {
+			Thread.sleep(500);
+		}
+		DbDevice device = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+		device.setAddress("192.0.2.7");
+		device.setPowerSystemType(5);
+		device.setConnectOutlet(2);
+		device.setAvailable(true);
+		SpringUtilClient.getBean(DbDeviceService.class).save(device);
+		DbDeviceProperty property = SpringUtilClient.getBean(DbDevicePropertyService.class)
+				.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), 1);
+		property.setOutletOffDelay("60 120");
+		SpringUtilClient.getBean(DbDevicePropertyService.class).save(property);
+		DbDeviceStatus status = SpringUtilClient.getBean(DbDeviceStatusService.class)
+				.getDeviceStatusByDeviceIdAndPowerSupplyId(device.getId().intValue(), 1);
+		status.setOutputOutlet("o g");
+		SpringUtilClient.getBean(DbDeviceStatusService.class).save(status);
+		DbSystemPreference preference = SlaveContext.getInstance().getSystemPreference();
+		preference.setPreventOSShutTimeInsufficient(false);
+		SlaveContext.getInstance().saveSystemPreference(preference);
+
+		// the quick-shutdown warning checks on two shutdown times: 90 and 300 seconds
+		InformationProxy information = new InformationProxy();
+		for (int time : new int[] { 90, 300 }) {
+			DbActionShutdownSetting settings = SlaveContext.getInstance().getShutdownSettings();
+			settings.setDelayBeforeOSDied(time);
+			SlaveContext.getInstance().saveShutdownSettings(settings);
+			System.out.println("warning " + time + ": " + information.isShutdownWarningSupported() + " "
+					+ information.isShutdownWarningNeeded() + " " + information.isShutdownWarningSuppressed());
+		}
+		// the power supply's outlet status
+		Status outlet = (Status) new ProtectedSystemOutletStatusHandler().execute(null, null);
+		System.out.println("outlet status: " + outlet.getPowerSystemType() + " pending off " + outlet.isIsPendingOff()
+				+ " off " + outlet.isHasOff() + " time not enough " + outlet.isShutdownTimeNotEnough());
+		// the shutdown setting as the quick shutdown page asks it
+		ShutdownSetting inquire = new ShutdownSetting();
+		inquire.setSyncMode(false);
+		inquire.setNeedLock(false);
+		ShutdownSetting setting = (ShutdownSetting) new ShutdownSettingHandler().execute(null, inquire);
+		System.out.println("shutdown setting: " + setting.getPowerSystemType() + " outlet " + setting.getOutletId()
+				+ " different " + setting.isShutdownTimeDifferent());
+		// an e-mail recipient test with no mail server set
+		com.alroza.ppbe.core.xml.action.notification.recipient.Test test = new com.alroza.ppbe.core.xml.action.notification.recipient.Test();
+		test.setAction(TestAction.TODO);
+		test.setType(TestType.EMAIL);
+		test.setParameter("ops@example.invalid");
+		test.setLanguage("en");
+		System.out.println("recipient test: " + ((Result) new RecipientTestHandler().execute(null, test)).getValue());
+	}
+
+	@BeforeAll
+	static void startClient() throws Exception {
+		folder = Files.createTempDirectory("older-client");
+		Path source = new File("016_slave/src/main/resources").toPath().toAbsolutePath();
+		Path resources = folder.resolve("resources");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Files.copy(file, resources.resolve(source.relativize(file).toString()));
+			}
+		}
+		Path run = Files.createDirectory(folder.resolve("run"));
+		Path out = folder.resolve("out.txt");
+		String classpath = resources + File.pathSeparator + System.getProperty("java.class.path");
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
+				OlderClientJobsTest.class.getName()).directory(run.toFile()).redirectErrorStream(true)
+				.redirectOutput(out.toFile()).start();
+		try {
+			process.waitFor(180, TimeUnit.SECONDS);
+			text = Files.readString(out);
+		} finally {
+			process.destroy();
+			process.waitFor(60, TimeUnit.SECONDS);
+		}
+	}
+
+	@AfterAll
+	static void clean() throws Exception {
+		try (Stream<Path> files = Files.walk(folder)) {
+			files.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
+	}
+
+	@Test
+	void theWarningIsNeededOnlyWhenTheShutdownTimeExceedsTheOutletsOffDelay() {
+		assertTrue(text.contains("warning 90: true false false"), text);
+		assertTrue(text.contains("warning 300: true true false"), text);
+	}
+
+	@Test
+	void theOutletStatusReadsThePowerSupplysOutlet() {
+		assertTrue(text.contains("outlet status: EPDU pending off true off false time not enough true"), text);
+	}
+
+	@Test
+	void theShutdownSettingAnswersTheOutletAndItsTime() {
+		assertTrue(text.contains("shutdown setting: EPDU outlet 2 different true"), text);
+	}
+
+	@Test
+	void aRecipientTestWithoutAMailServerAnswers() {
+		assertTrue(text.contains("recipient test: "), text);
+	}
+}
