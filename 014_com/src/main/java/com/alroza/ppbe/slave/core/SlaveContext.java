@@ -24,6 +24,9 @@ public class SlaveContext
 {
 	private static final SlaveContext instance = new SlaveContext();
 
+	/** The XML service: its registry of handlers and the revision that logins are checked against. */
+	private final com.alroza.ppbe.slave.core.xmlservice.RegistryLoader xmlService = new com.alroza.ppbe.slave.core.xmlservice.RegistryLoader();
+
 	public static SlaveContext getInstance()
 	{
 		return instance;
@@ -171,5 +174,10 @@ public class SlaveContext
 			range.setIpRangeTo(preference.getEndIp());
 			SpringUtilClient.getBean(ClientHostOperator.class).applyClientHostAutoDiscoverData(range);
 		}
+	}
+
+	public com.alroza.ppbe.slave.core.xmlservice.RegistryLoader getXmlService()
+	{
+		return xmlService;
 	}
 }

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.xmlservice;
 
 import com.alroza.ppbe.core.xmlservice.SessionStore;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlaveContext;
 
 import java.io.Serializable;
 
@@ -91,7 +91,7 @@ public class XmlServiceServlet extends HttpServlet {
 			}
 		}
 
-		AppContext.getInstance().getXmlService().getProcessor().process(request, response, (SessionStore) session);
+		SlaveContext.getInstance().getXmlService().getProcessor().process(request, response, (SessionStore) session);
 	}
 
 }

@@ -5,7 +5,6 @@ import com.alroza.ppbe.core.xml.login.Login;
 import com.alroza.ppbe.core.xml.login.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
-import com.alroza.ppbe.slave.core.Passphrase;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.slave.core.ClientMessages;
@@ -42,11 +41,11 @@ public class LoginHandler implements RequestHandler {
 		parameters.getHandler().setAttribute("agentId",
 				login.getUid());
 
-		if (login.getPhraseKey().equals(Passphrase.getPhraseKey())) {
+		if (login.getPhraseKey().equals(SlaveContext.getInstance().getSystemPreference().getEncryptionKey())) {
 			// On success, the auth flag, the password changed state and the SSL random id are set
 			// together for later requests.
 			parameters.getHandler().setAttribute("authPassed", Boolean.valueOf(true));
-			parameters.getHandler().setAttribute("passwordChanged", Integer.valueOf(SlaveContext.getInstance().getPasswordSetting().getChangedState()));
+			parameters.getHandler().setAttribute("passwordChanged", Integer.valueOf(SlaveContext.getInstance().getXmlService().getRevision()));
 
 			parameters.getHandler().setAttribute("sslRandomId", SslRandomId.instance().getRandomId());
 			return new Successful();		
