@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.slave.core.AppContext;
-import com.alroza.ppbe.slave.core.SlavePreference;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.slave.ui.web.forms.ActionSettingsForm;
 import com.alroza.ppbe.slave.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
@@ -161,13 +161,13 @@ public class ActionSettings extends Action {
         oauthedReady = "Y";
       }
     } else {
-      SlavePreference.ActionSettings.SmtpSettings emailSettings;
+      DbActionEmail emailSettings;
       gmailOauthProcessResult = getValueFromSession(request, "gmail_oauth_process_result");
       // Without a pending authorization, the provider and OAuth user come from stored config. An
       // empty user means not authorized.
-      emailSettings = AppContext.getInstance().getRuntime().getAction().getEmail();
-      oauthUser = emailSettings.getGmail().getAccount().value();
-      currentProvider = emailSettings.getProvider().value();
+      emailSettings = SlaveContext.getInstance().getEmailSettings();
+      oauthUser = java.util.Objects.toString(emailSettings.getGmailAccount(), "");
+      currentProvider = emailSettings.getEmailServiceProvider();
       oauthedReady = "N";
       if (!oauthUser.isEmpty()) {
         oauthedReady = "Y";

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.slave.core.AppContext;
-import com.alroza.ppbe.slave.core.SlavePreference;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.ui.web.forms.ActionRecipientForm;
 import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
 import com.alroza.utility.os.OperationSystem;
@@ -32,14 +32,14 @@ public class ActionRecipient extends Action {
 		String dayFri = null;
 		String daySat = null;
 		
-		SlavePreference config = AppContext.getInstance().getRuntime();
-		dayMon = JspTool.getCheckBoxState(config.getSystem().getWorkingDayMon().value());
-		dayTue = JspTool.getCheckBoxState(config.getSystem().getWorkingDayTue().value());
-		dayWed = JspTool.getCheckBoxState(config.getSystem().getWorkingDayWed().value());
-		dayThu = JspTool.getCheckBoxState(config.getSystem().getWorkingDayThu().value());
-		dayFri = JspTool.getCheckBoxState(config.getSystem().getWorkingDayFri().value());
-		daySat = JspTool.getCheckBoxState(config.getSystem().getWorkingDaySat().value());
-		daySun = JspTool.getCheckBoxState(config.getSystem().getWorkingDaySun().value());
+		DbSystemPreference config = SlaveContext.getInstance().getSystemPreference();
+		dayMon = JspTool.getCheckBoxState(config.isWorkingDayMon());
+		dayTue = JspTool.getCheckBoxState(config.isWorkingDayTue());
+		dayWed = JspTool.getCheckBoxState(config.isWorkingDayWed());
+		dayThu = JspTool.getCheckBoxState(config.isWorkingDayThu());
+		dayFri = JspTool.getCheckBoxState(config.isWorkingDayFri());
+		daySat = JspTool.getCheckBoxState(config.isWorkingDaySat());
+		daySun = JspTool.getCheckBoxState(config.isWorkingDaySun());
 		
 		request.setAttribute("daySun", daySun);
 		request.setAttribute("dayMon", dayMon);
@@ -49,8 +49,8 @@ public class ActionRecipient extends Action {
 		request.setAttribute("dayFri", dayFri);
 		request.setAttribute("daySat", daySat);
 		
-		request.setAttribute("dutyOnTime", String.valueOf(config.getSystem().getDutyOnTime().value()));
-		request.setAttribute("dutyOffTime", String.valueOf(config.getSystem().getDutyOffTime().value()));
+		request.setAttribute("dutyOnTime", String.valueOf(config.getDutyOnTime()));
+		request.setAttribute("dutyOffTime", String.valueOf(config.getDutyOffTime()));
 		
 		// Default form data
 		ActionRecipientForm f = (ActionRecipientForm)form;

@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.slave.core.powersupply.Outlet2;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -36,8 +36,8 @@ public class BackupAddress extends Action
 	public final static int CONNECTION_UPS_PDU = 4;
 	
 	public final static int NOT_AVAILABLE = -1;
-	Outlet2 masterDevice = AppContext.getInstance().getSessionRegistry().getSupply(CONNECTION_UPS).getDevice(1);
-	Outlet2 slaveDevice = AppContext.getInstance().getSessionRegistry().getSupply(CONNECTION_UPS).getDevice(2);
+	ChannelSetting masterDevice = SlaveContext.getInstance().getChannelTable().getGroup(CONNECTION_UPS).getChannel(1);
+	ChannelSetting slaveDevice = SlaveContext.getInstance().getChannelTable().getGroup(CONNECTION_UPS).getChannel(2);
     
 	@Override
 	public ActionForward execute(

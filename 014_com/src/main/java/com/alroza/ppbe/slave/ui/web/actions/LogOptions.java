@@ -1,6 +1,9 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionLogSetting;
+import com.alroza.ppbe.slave.database.service.DbActionLogSettingService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.proxy.EventProxy;
 import com.alroza.utility.os.OperationSystem;
@@ -41,7 +44,7 @@ public class LogOptions extends Action
             // Expiration periods are in milliseconds, with -1 mapped to index 0. For example,
             // 86400000 is 24 hours and 604800000 is 7 × 86400000. A stored value not in this list
             // leaves eventLogExpiration null.
-            long option = AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().value();
+            long option = logSetting().getTime();
 
             // Map the expiration period in milliseconds to its option index
             if (option == -1L)
@@ -64,7 +67,7 @@ public class LogOptions extends Action
             myform.setValue("eventLogExpiration", eventLogExpiration);
 
             syncEventViewerEnable =
-                AppContext.getInstance().getRuntime().getAction().getEventLog().getSyncEventViewer().value() ? "yes" : "no";
+                logSetting().isSyncEventViewer() ? "yes" : "no";
 
             myform.setValue("syncEventViewerEnable", syncEventViewerEnable);
         }
@@ -89,35 +92,35 @@ public class LogOptions extends Action
             switch (expireType)
             {
                 case 0:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(-1L);
+                    saveLogSetting(setting -> setting.setTime(-1L));
                     break;
 
                 case 1:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(86400000L);
+                    saveLogSetting(setting -> setting.setTime(86400000L));
                     break;
 
                 case 2:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(604800000L);
+                    saveLogSetting(setting -> setting.setTime(604800000L));
                     break;
 
                 case 3:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(1209600000L);
+                    saveLogSetting(setting -> setting.setTime(1209600000L));
                     break;
 
                 case 4:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(2592000000L);
+                    saveLogSetting(setting -> setting.setTime(2592000000L));
                     break;
 
                 case 5:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(7776000000L);
+                    saveLogSetting(setting -> setting.setTime(7776000000L));
                     break;
 
                 case 6:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(15552000000L);
+                    saveLogSetting(setting -> setting.setTime(15552000000L));
                     break;
 
                 case 7:
-                    AppContext.getInstance().getRuntime().getAction().getEventLog().getExpiration().getTime().setValue(31536000000L);
+                    saveLogSetting(setting -> setting.setTime(31536000000L));
                     break;
             }
 
@@ -128,8 +131,10 @@ public class LogOptions extends Action
                 EventProxy.a();
             syncEventViewerEnable = (String)myform.getValue("syncEventViewerEnable");
             // An absent value leaves the sync setting unchanged and is echoed back as null.
-            if( syncEventViewerEnable != null)
-                AppContext.getInstance().getRuntime().getAction().getEventLog().getSyncEventViewer().setValue( syncEventViewerEnable.equals("yes"));
+            if( syncEventViewerEnable != null) {
+                boolean sync = syncEventViewerEnable.equals("yes");
+                saveLogSetting(setting -> setting.setSyncEventViewer(sync));
+            }
             myform.setValue("eventLogExpiration", eventLogExpiration);
         }
 
@@ -146,8 +151,19 @@ public class LogOptions extends Action
             OperationSystem.isWindows() && !OperationSystem.isWindows98());
         myform.setValue(
             "powershellInstalled",
-            AppContext.getInstance().getEventBus().isPowershellInstalled());
+            EventManager.getInstance().getUpsEvent().isPowershellInstalled());
 
         return mapping.findForward("LOG_OPTIONS");
+    }
+
+    /** The event log settings (the client database's record). */
+    private static DbActionLogSetting logSetting() {
+        return SpringUtilClient.getBean(DbActionLogSettingService.class).getDbActionLogSetting();
+    }
+
+    private static void saveLogSetting(java.util.function.Consumer<DbActionLogSetting> change) {
+        DbActionLogSetting setting = logSetting();
+        change.accept(setting);
+        SpringUtilClient.getBean(DbActionLogSettingService.class).save(setting);
     }
 }

@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.ui.web.models;
 
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.ClientMessages;
 
 import java.util.Locale;
@@ -153,10 +153,10 @@ public class ConfigEventActionBean {
 				
 	/**
 	 * Returns command file names without their extension, with an empty default command at index
-	 * 0. A null list from AppContext.getInstance().getClientInfo().listCommandScripts() yields just that default entry.
+	 * 0. A null list from the client's listExtensionScripts() yields just that default entry.
 	 */
 	public String[] getCommandFiles() {		
-		String[] cmdFilesWithExt = AppContext.getInstance().getClientInfo().listCommandScripts();
+		String[] cmdFilesWithExt = SlaveContext.getInstance().getSlaveConfig().listExtensionScripts();
 			  
 		if (cmdFilesWithExt == null)
 			cmdFilesWithExt = new String[0];

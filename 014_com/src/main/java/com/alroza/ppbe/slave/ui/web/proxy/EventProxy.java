@@ -1,6 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.proxy;
 
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.database.service.DbEventLogService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
 /**
  * Gives the client's Struts screens access to the stored event log.
@@ -9,6 +10,6 @@ public class EventProxy {
 
 	/** Removes every stored event log entry. */
 	public static void a() {
-		AppContext.getInstance().getLogger().clear();
+		SpringUtilClient.getBean(DbEventLogService.class).deleteAll();
 	}
 }

@@ -1,32 +1,57 @@
 package com.alroza.ppbe.slave.ui.web.proxy;
 
+import java.util.function.Consumer;
+
 import com.alroza.ppbe.core.snmp.SnmpSettings;
-import com.alroza.ppbe.slave.core.AppContext;
-import com.alroza.ppbe.slave.core.SlavePreference;
-import com.alroza.ppbe.slave.core.powersupply.Outlet2;
-import com.alroza.ppbe.slave.core.powersupply.PowerSupply;
-import com.alroza.utility.awarer.IntValue;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionSms;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.slave.database.model.filedb.DbUser;
+import com.alroza.ppbe.slave.database.service.DbDeviceService;
+import com.alroza.ppbe.slave.database.service.DbPowerSupplyService;
+import com.alroza.ppbe.slave.database.service.DbUserService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
 /**
  * Gives the client's Struts screens the stored system preferences: the account, the session
- * time, the system information and the SNMP access. Each accessor reads the preferences from
- * AppContext on the call, so a proxy may be made before the context is set.
+ * time, the system information and the SNMP access, and the notification and shutdown settings.
+ * Each accessor reads the running client core's records (through SlaveContext) on the call, and
+ * each setter saves the record it changes, so a proxy may be kept across requests.
  */
 public class PreferenceProxy {
 
-	private SlavePreference.SystemSettings system() {
-		return AppContext.getInstance().getRuntime().getSystem();
+	private static DbSystemPreference system() {
+		return SlaveContext.getInstance().getSystemPreference();
 	}
 
-	/**
-	 * Stores a number given as text (as the pages post it) in the given value; text that is not a
-	 * number leaves the stored value as it was.
-	 */
-	private static void setNumber(IntValue target, String text) {
+	/** Changes the system preference record and saves it. */
+	private static void system(Consumer<DbSystemPreference> change) {
+		DbSystemPreference preference = system();
+		change.accept(preference);
+		SlaveContext.getInstance().saveSystemPreference(preference);
+	}
+
+	/** The client's login account. */
+	private static DbUser user() {
+		return SpringUtilClient.getBean(DbUserService.class).getDbUser();
+	}
+
+	private static void user(Consumer<DbUser> change) {
+		DbUser user = user();
+		change.accept(user);
+		SpringUtilClient.getBean(DbUserService.class).save(user);
+	}
+
+	/** A number given as text (as the pages post it), or null when the text is not a number. */
+	private static Integer number(String text) {
 		try {
-			target.setValue(Integer.parseInt(text.trim()));
+			return Integer.parseInt(text.trim());
 		} catch (NumberFormatException | NullPointerException e) {
-			// keep the stored value
+			return null;
 		}
 	}
 
@@ -34,100 +59,109 @@ public class PreferenceProxy {
 
 	/** Stores a new login password. */
 	public void a(String password) {
-		system().getPassword().setValue(password);
+		user(u -> u.setPassword(password));
 	}
 
 	/** Stores how many seconds a session stays alive; -1 keeps it for ever. */
 	public void a(int seconds) {
-		system().getSessionAliveTime().setValue(seconds);
+		system(r -> r.setSesstionAliveTime(seconds));
 	}
 
 	/** The login password. */
 	public String b() {
-		return system().getPassword().value();
+		return user().getPassword();
 	}
 
 	/** Stores a new login user name. */
 	public void b(String username) {
-		system().getUsername().setValue(username);
+		user(u -> u.setUserName(username));
 	}
 
 	/** Seconds a session stays alive; -1 keeps it for ever. */
 	public int Q() {
-		return system().getSessionAliveTime().value();
+		return (int) system().getSesstionAliveTime();
 	}
 
 	// system information
 
 	public void c(String contact) {
-		system().getContact().setValue(contact);
+		system(r -> r.setContact(contact));
 	}
 
 	public void d(String location) {
-		system().getLocation().setValue(location);
+		system(r -> r.setLocation(location));
 	}
 
 	public void e(String name) {
-		system().getName().setValue(name);
+		system(r -> r.setName(name));
 	}
 
 	public String K() {
-		return system().getName().value();
+		return system().getName();
 	}
 
 	public String m() {
-		return system().getContact().value();
+		return system().getContact();
 	}
 
 	public String n() {
-		return system().getLocation().value();
+		return system().getLocation();
 	}
 
 	// SNMP access
 
 	/** Stores the phrase key shared with the agent. */
 	public void f(String phraseKey) {
-		system().getEncryptionKey().setValue(phraseKey);
+		system(r -> r.setEncryptionKey(phraseKey));
 	}
 
 	/** Stores the SNMPv1 access community. */
 	public void g(String community) {
-		system().getSnmpV1Access().setValue(community);
+		system(r -> r.setSnmpV1Access(community));
 	}
 
 	/** Stores the SNMPv1 trap community. */
 	public void h(String community) {
-		system().getSnmpV1Trap().setValue(community);
+		system(r -> r.setSnmpV1Trap(community));
 	}
 
 	/** Stores the SNMPv3 user name. */
 	public void i(String user) {
-		system().getSnmpV3User().setValue(user);
+		system(r -> r.setSnmpV3User(user));
 	}
 
 	/** Stores the SNMPv3 authentication protocol given as its number: 0 MD5, 1 SHA, 2 none. */
 	public void j(String protocol) {
-		setNumber(system().getSnmpV3AuthProtocol(), protocol);
+		Integer value = number(protocol);
+		if (value != null) {
+			system(r -> r.setSnmpV3AuthProtocol(SnmpSettings.AuthProtocol.getValue(value)));
+		}
 	}
 
 	/** Stores the SNMPv3 authentication password. */
 	public void k(String password) {
-		system().getSnmpV3Auth().setValue(password);
+		system(r -> r.setSnmpV3Auth(password));
 	}
 
 	/** Stores the SNMPv3 privacy protocol given as its number: 0 DES, 1 AES, 2 none. */
 	public void l(String protocol) {
-		setNumber(system().getSnmpV3PrivacyProtocol(), protocol);
+		Integer value = number(protocol);
+		if (value != null) {
+			system(r -> r.setSnmpV3PrivacyProtocol(SnmpSettings.PrivacyProtocol.getValue(value)));
+		}
 	}
 
 	/** Stores the SNMPv3 privacy password. */
 	public void m(String password) {
-		system().getSnmpV3Privacy().setValue(password);
+		system(r -> r.setSnmpV3Privacy(password));
 	}
 
 	/** Stores which SNMP version is used, given as its number: 0 automatic, 1 v1, 2 v3. */
 	public void o(String snmpUse) {
-		setNumber(system().getSnmpUseProtocol(), snmpUse);
+		Integer value = number(snmpUse);
+		if (value != null) {
+			system(r -> r.setSnmpUseProtocol(SnmpSettings.ProtocolMode.getValue(value)));
+		}
 	}
 
 	/**
@@ -150,58 +184,71 @@ public class PreferenceProxy {
 		} catch (NumberFormatException | NullPointerException e) {
 			return;
 		}
-		system().getSnmpV3SecurityLevel().setValue(SnmpSettings.SecurityLevel.getValue(level));
+		SnmpSettings.SecurityLevel chosen = level;
+		system(r -> r.setSnmpV3SecurityLevel(chosen));
 	}
 
 	/** The phrase key shared with the agent. */
 	public String o() {
-		return system().getEncryptionKey().value();
+		return system().getEncryptionKey();
 	}
 
 	/** The SNMPv1 access community. */
 	public String p() {
-		return system().getSnmpV1Access().value();
+		return system().getSnmpV1Access();
 	}
 
 	/** The SNMPv1 trap community. */
 	public String q() {
-		return system().getSnmpV1Trap().value();
+		return system().getSnmpV1Trap();
 	}
 
 	/** The SNMPv3 user name. */
 	public String r() {
-		return system().getSnmpV3User().value();
+		return system().getSnmpV3User();
 	}
 
 	/** The SNMPv3 authentication protocol as its number. */
 	public String s() {
-		return String.valueOf(system().getSnmpV3AuthProtocol().value());
+		return String.valueOf(SnmpSettings.AuthProtocol.getValue(system().getSnmpV3AuthProtocol()));
 	}
 
 	/** The SNMPv3 authentication password. */
 	public String t() {
-		return system().getSnmpV3Auth().value();
+		return system().getSnmpV3Auth();
 	}
 
 	/** The SNMPv3 privacy protocol as its number. */
 	public String u() {
-		return String.valueOf(system().getSnmpV3PrivacyProtocol().value());
+		return String.valueOf(SnmpSettings.PrivacyProtocol.getValue(system().getSnmpV3PrivacyProtocol()));
 	}
 
 	/** The SNMPv3 privacy password. */
 	public String v() {
-		return system().getSnmpV3Privacy().value();
+		return system().getSnmpV3Privacy();
 	}
 
 	/** Which SNMP version is used, as its number. */
 	public String x() {
-		return String.valueOf(system().getSnmpUseProtocol().value());
+		return String.valueOf(SnmpSettings.ProtocolMode.getValue(system().getSnmpUseProtocol()));
 	}
 
 	// which notification channels are on, rendered as "yes" or "no" for the pages
 
-	private SlavePreference.ActionSettings action() {
-		return AppContext.getInstance().getRuntime().getAction();
+	private static DbActionEmail email() {
+		return SlaveContext.getInstance().getEmailSettings();
+	}
+
+	private static DbActionBroadcast broadcast() {
+		return SlaveContext.getInstance().getBroadcastSettings();
+	}
+
+	private static DbActionSms sms() {
+		return SlaveContext.getInstance().getSmsSettings();
+	}
+
+	private static DbActionShutdownSetting shutdown() {
+		return SlaveContext.getInstance().getShutdownSettings();
 	}
 
 	private static String text(boolean flag) {
@@ -210,27 +257,27 @@ public class PreferenceProxy {
 
 	/** Whether e-mail notification is on. */
 	public String ab() {
-		return text(action().getEmail().getActivate().value());
+		return text(email().isActivate());
 	}
 
 	/** Whether instant-message (XMPP) notification is on. */
 	public String ac() {
-		return text(action().getBroadcast().getXmpp().isActivate());
+		return text(broadcast().isXmppactivate());
 	}
 
 	/** Whether Windows messenger notification is on. */
 	public String ad() {
-		return text(action().getBroadcast().getWmActivate().value());
+		return text(broadcast().isWmActivate());
 	}
 
 	/** Whether Linux message notification is on. */
 	public String ae() {
-		return text(action().getBroadcast().getLmActivate().value());
+		return text(broadcast().isLmActivate());
 	}
 
 	/** Whether SMS notification is on. */
 	public String af() {
-		return text(action().getSms().getActivate().value());
+		return text(sms().isActivate());
 	}
 
 	// OS shutdown
@@ -242,7 +289,7 @@ public class PreferenceProxy {
 
 	/** Seconds the system is given before the OS shuts down. */
 	public int d() {
-		return action().getShutdown().getDelayBeforeOsDied().value();
+		return shutdown().getDelayBeforeOSDied();
 	}
 
 	/**
@@ -250,147 +297,155 @@ public class PreferenceProxy {
 	 * "shutdown".
 	 */
 	public String e() {
-		return action().getShutdown().getOsShutdownType().value() == 0 ? "hibernate" : "shutdown";
+		return shutdown().getOsShutdownType() == 0 ? "hibernate" : "shutdown";
 	}
 
 	/** The address of the VM host the OS is shut down through when authentication is off. */
 	public String aD() {
-		return action().getShutdown().getCredentials().getAddress().value();
+		return shutdown().getShutdownAuthenticationAddress();
 	}
 
 	/** The user name on that VM host. */
 	public String aB() {
-		return action().getShutdown().getCredentials().getUsername().value();
+		return shutdown().getShutdownAuthenticationUsername();
 	}
 
 	/** The password on that VM host. */
 	public String aC() {
-		return action().getShutdown().getCredentials().getPassword().value();
+		return shutdown().getShutdownAuthenticationPassword();
 	}
 
 	/** Whether open files are saved before the OS shuts down, as "true" or "false". */
 	public String aE() {
-		return String.valueOf(action().getShutdown().getSaveFileOnShutdown().value());
+		return String.valueOf(shutdown().isSaveFileOnShutdown());
 	}
 
 	// e-mail (SMTP) settings
 
 	/** The SMTP server. */
 	public String f() {
-		return action().getEmail().getSmtpHost().value();
+		return email().getSmtpHost();
 	}
 
 	/** The SMTP account. */
 	public String g() {
-		return action().getEmail().getAccount().value();
+		return email().getAccount();
 	}
 
 	/** The SMTP port, as text. */
 	public String h() {
-		return String.valueOf(action().getEmail().getPort().value());
+		return String.valueOf(email().getPort());
 	}
 
 	/** The sender's address. */
 	public String i() {
-		return action().getEmail().getPoster().getAddress().value();
+		return email().getPosterAddress();
 	}
 
 	/** The sender's name. */
 	public String j() {
-		return action().getEmail().getPoster().getName().value();
+		return email().getPosterName();
 	}
 
 	/** Whether the SMTP server asks for a login, as "true" or "false". */
 	public String k() {
-		return String.valueOf(action().getEmail().getValidation().value());
+		return String.valueOf(email().isValidation());
 	}
 
 	/** The SMTP connection security, as its stored value. */
 	public String l() {
-		return action().getEmail().getSecure().value();
+		return email().getSecure();
 	}
 
 	// instant-message (XMPP) settings
 
 	/** The XMPP server. */
 	public String M() {
-		return action().getBroadcast().getXmpp().getHost();
+		return broadcast().getXmpphost();
 	}
 
 	/** The XMPP port, as text. */
 	public String N() {
-		return String.valueOf(action().getBroadcast().getXmpp().getPort());
+		return String.valueOf(broadcast().getXmppport());
 	}
 
 	/** The XMPP service name. */
 	public String O() {
-		return action().getBroadcast().getXmpp().getService();
+		return broadcast().getXmppservice();
 	}
 
 	/** The XMPP account. */
 	public String P() {
-		return action().getBroadcast().getXmpp().getAccount();
+		return broadcast().getXmppaccount();
 	}
 
 	// SMS settings
 
 	/** The SMS service provider, as its number. */
 	public String S() {
-		return String.valueOf(action().getSms().getService().value());
+		return String.valueOf(sms().getService());
 	}
 
 	/** The Clickatell user name. */
 	public String T() {
-		return action().getSms().getClickatell().getUsername().value();
+		return sms().getClickatellUsername();
 	}
 
 	/** The Clickatell API id. */
 	public String U() {
-		return action().getSms().getClickatell().getApiId().value();
+		return sms().getClickatellApiId();
 	}
 
 	/** The URL an SMS is posted to. */
 	public String V() {
-		return action().getSms().getHttp().getPostUri();
+		return sms().getHttpPostUri();
 	}
 
 	/** The body posted with an SMS. */
 	public String W() {
-		return action().getSms().getHttp().getPostBody();
+		return sms().getHttpPostBody();
 	}
 
 	/** The URL an SMS is sent to by GET. */
 	public String X() {
-		return action().getSms().getHttp().getUri();
+		return sms().getHttpGetUri();
 	}
 
 	/** The address of the e-mail-to-SMS gateway. */
 	public String Y() {
-		return action().getSms().getSmtp().getAddress();
+		return sms().getSmtpEmailAddress();
 	}
 
 	/** The subject of an SMS sent by e-mail. */
 	public String Z() {
-		return action().getSms().getSmtp().getSubject();
+		return sms().getSmtpEmailSubject();
 	}
 
 	/** The text of an SMS sent by e-mail. */
 	public String aa() {
-		return action().getSms().getSmtp().getBody();
+		return sms().getSmtpEmailBody();
 	}
 
 	// which kinds of power device the client watches
 
+	/** Connect types of the client's devices (the client core's codes): a UPS, a PDU on either connection, an ATS. */
+	private static final int TYPE_UPS = 1;
+	private static final int TYPE_PDU_FIRST = 2;
+	private static final int TYPE_PDU_SECOND = 3;
+	private static final int TYPE_ATS = 4;
+
 	/**
-	 * True when an enabled device on an active power supply has one of the given connect types,
-	 * the way the session registry's own checks count devices.
+	 * True when a device in use on an available power supply has one of the given connect types.
 	 */
 	private static boolean hasConnectType(int... types) {
-		for (PowerSupply supply : AppContext.getInstance().getSessionRegistry().getActiveSupplies()) {
-			for (Outlet2 device : supply.getDevices()) {
-				if (device.isEnabled()) {
+		for (com.alroza.ppbe.slave.database.model.filedb.DbPowerSupply supply : SpringUtilClient.getBean(DbPowerSupplyService.class).getDbPowerSupplies()) {
+			if (!supply.isAvailable()) {
+				continue;
+			}
+			for (DbDevice device : SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyId(supply.getPowerSupplyId())) {
+				if (device.isAvailable()) {
 					for (int type : types) {
-						if (device.getConnectType().value() == type) {
+						if (device.getConnectType() == type) {
 							return true;
 						}
 					}
@@ -402,16 +457,16 @@ public class PreferenceProxy {
 
 	/** Whether a UPS is watched. */
 	public boolean H() {
-		return hasConnectType(Outlet2.TYPE_UPS);
+		return hasConnectType(TYPE_UPS);
 	}
 
 	/** Whether a PDU (on either PDU connection) is watched. */
 	public boolean I() {
-		return hasConnectType(Outlet2.TYPE_PDU_FIRST, Outlet2.TYPE_PDU_SECOND);
+		return hasConnectType(TYPE_PDU_FIRST, TYPE_PDU_SECOND);
 	}
 
 	/** Whether an ATS is watched. */
 	public boolean J() {
-		return hasConnectType(Outlet2.TYPE_ATS);
+		return hasConnectType(TYPE_ATS);
 	}
 }

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.actions.quickconfig;
 
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import java.io.IOException;
@@ -25,7 +26,9 @@ public class QuickWelcome extends Action {
 		MapForm mForm = (MapForm)form;
 		String exit = (String)mForm.getValue("action");
 		if(exit != null && exit.equals("Exit")){
-			AppContext.getInstance().getRuntime().getSystem().getQuickConfigurationDone().setValue(true);
+			DbSystemPreference preference = SlaveContext.getInstance().getSystemPreference();
+			preference.setQuickConfigurationDone(true);
+			SlaveContext.getInstance().saveSystemPreference(preference);
 		}
 		return mapping.findForward("QUICK_WELCOME");
 	}
