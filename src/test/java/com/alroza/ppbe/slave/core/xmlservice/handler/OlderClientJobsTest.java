@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,6 +29,8 @@ import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.slave.database.service.DbDeviceService;
 import com.alroza.ppbe.slave.database.service.DbDeviceStatusService;
+import com.alroza.ppbe.slave.ui.web.actions.quickconfig.QuickShutdown;
+import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.slave.web.ClientWebApp;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
@@ -76,14 +80,19 @@ class OlderClientJobsTest {
 		preference.setPreventOSShutTimeInsufficient(false);
 		SlaveContext.getInstance().saveSystemPreference(preference);
 
-		// the quick-shutdown warning checks on two shutdown times: 90 and 300 seconds
+		// the quick-shutdown page's warning checks on two shutdown times: 90 and 300 seconds
 		InformationProxy information = new InformationProxy();
 		for (int time : new int[] { 90, 300 }) {
 			DbActionShutdownSetting settings = SlaveContext.getInstance().getShutdownSettings();
 			settings.setDelayBeforeOSDied(time);
 			SlaveContext.getInstance().saveShutdownSettings(settings);
+			ActionMapping mapping = new ActionMapping();
+			mapping.addForwardConfig(new ActionForward("QUICK_SHUTDOWN", "/pages/quickConfig/quick_shutdown.jsp", false));
+			MapForm page = new MapForm();
+			new QuickShutdown().execute(mapping, page, null, null);
 			System.out.println("warning " + time + ": " + information.isShutdownWarningSupported() + " "
-					+ information.isShutdownWarningNeeded() + " " + information.isShutdownWarningSuppressed());
+					+ information.isShutdownWarningNeeded() + " " + information.isShutdownWarningSuppressed() + " warned "
+					+ page.getValue("shutdownSettingWarned"));
 		}
 		// the power supply's outlet status
 		Status outlet = (Status) new ProtectedSystemOutletStatusHandler().execute(null, null);
@@ -103,6 +112,7 @@ class OlderClientJobsTest {
 		test.setParameter("ops@example.invalid");
 		test.setLanguage("en");
 		System.out.println("recipient test: " + ((Result) new RecipientTestHandler().execute(null, test)).getValue());
+		System.out.flush();
 	}
 
 	@BeforeAll
@@ -139,8 +149,8 @@ class OlderClientJobsTest {
 
 	@Test
 	void theWarningIsNeededOnlyWhenTheShutdownTimeExceedsTheOutletsOffDelay() {
-		assertTrue(text.contains("warning 90: true false false"), text);
-		assertTrue(text.contains("warning 300: true true false"), text);
+		assertTrue(text.contains("warning 90: true false false warned false"), text);
+		assertTrue(text.contains("warning 300: true true false warned true"), text);
 	}
 
 	@Test
@@ -155,6 +165,6 @@ class OlderClientJobsTest {
 
 	@Test
 	void aRecipientTestWithoutAMailServerAnswers() {
-		assertTrue(text.contains("recipient test: "), text);
+		assertTrue(text.contains("recipient test: FAIL"), text);
 	}
 }
