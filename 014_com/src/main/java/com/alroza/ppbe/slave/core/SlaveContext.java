@@ -180,4 +180,18 @@ public class SlaveContext
 	{
 		return xmlService;
 	}
+
+	/** The client's server side: the topology of its power devices. */
+	public Server getServer()
+	{
+		return new Server();
+	}
+
+	public static class Server
+	{
+		public Topology getTopology()
+		{
+			return new Topology();
+		}
+	}
 }
