@@ -25,6 +25,9 @@ public class SlaveContext
 	private static final SlaveContext instance = new SlaveContext();
 
 	/** The XML service: its registry of handlers and the revision that logins are checked against. */
+	/** Device properties changed by the handlers and not yet saved. */
+	private final java.util.List<com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty> changedDevices = new java.util.ArrayList<>();
+
 	private final com.alroza.ppbe.slave.core.xmlservice.RegistryLoader xmlService = new com.alroza.ppbe.slave.core.xmlservice.RegistryLoader();
 
 	public static SlaveContext getInstance()
@@ -193,5 +196,26 @@ public class SlaveContext
 		{
 			return new Topology();
 		}
+	}
+
+	/** Notes a device property that a handler changed, for saveSettings() or refreshDevices(). */
+	public synchronized void deviceChanged(com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty property)
+	{
+		changedDevices.add(property);
+	}
+
+	/** Saves the device properties changed since; the core's status updater reads them at its next update. */
+	public synchronized void saveSettings()
+	{
+		for (com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty property : changedDevices) {
+			SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbDevicePropertyService.class).save(property);
+		}
+		changedDevices.clear();
+	}
+
+	/** Hands the changed devices to the core (their properties saved). */
+	public void refreshDevices()
+	{
+		saveSettings();
 	}
 }

@@ -2,6 +2,7 @@ package com.alroza.ppbe.slave.core.channel;
 
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
+import com.alroza.ppbe.slave.core.device.DeviceInfo;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceStatus;
@@ -38,6 +39,11 @@ public class ChannelSetting {
 		IntValue type = new IntValue();
 		type.setUnwareValue(device().getPowerSystemType());
 		return type;
+	}
+
+	/** What the client knows of the device. */
+	public DeviceInfo getDeviceInfo() {
+		return new DeviceInfo(device());
 	}
 
 	/** The device's address. */

@@ -1,5 +1,9 @@
 package com.alroza.ppbe.slave.core.channel;
 
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.service.DbDeviceService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+
 /**
  * The client's channels by power supply (group) and device role (channel), over the client core's
  * database: group n is power supply n, channel 1 its master device.
@@ -19,6 +23,12 @@ public class ChannelTable {
 
 		public ChannelSetting getChannel(int channel) {
 			return new ChannelSetting(group, channel);
+		}
+
+		/** The channel of the group's device at that address, or null when none is. */
+		public ChannelSetting getChannel(String address) {
+			DbDevice device = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndAddress(group, address);
+			return device == null ? null : new ChannelSetting(group, device.getDeviceRole());
 		}
 	}
 }

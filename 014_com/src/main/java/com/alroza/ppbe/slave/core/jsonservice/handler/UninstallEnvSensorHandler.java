@@ -27,13 +27,13 @@ public class UninstallEnvSensorHandler implements RequestHandler{
 		// refreshed and "not_installed" is still returned.
 		switch(brncnt){
 		case 1:
-			deviceInfo = SlaveContext.getInstance().getPowerDevices().getDevice(1).getSensor(1).getInfo();
+			deviceInfo = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(1).getDeviceInfo();
 			break;
 		case 2:
-			deviceInfo = SlaveContext.getInstance().getPowerDevices().getDevice(1).getSensor(2).getInfo();
+			deviceInfo = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(2).getDeviceInfo();
 			break;
 		case 3:
-			deviceInfo = SlaveContext.getInstance().getPowerDevices().getDevice(1).getSensor(3).getInfo();
+			deviceInfo = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(3).getDeviceInfo();
 			break;
 		}
 		if(deviceInfo != null){

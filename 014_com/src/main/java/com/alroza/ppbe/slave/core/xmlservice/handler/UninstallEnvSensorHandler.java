@@ -23,7 +23,7 @@ public class UninstallEnvSensorHandler implements RequestHandler {
         
         Result result = null;
         
-        DeviceInfo deviceInfo = SlaveContext.getInstance().getFacilityManager().getFacility(1).getChannel(uninstall.getDeviceAddress()).getDeviceInfo();
+        DeviceInfo deviceInfo = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(uninstall.getDeviceAddress()).getDeviceInfo();
         
         if ( deviceInfo != null) {
             deviceInfo.getEnvironmentSensor().setInstalled(false);
