@@ -469,4 +469,19 @@ public class PreferenceProxy {
 	public boolean J() {
 		return hasConnectType(TYPE_ATS);
 	}
+
+	/** The power system type of the device this computer is fed through: 1 agent, 2 PMU, 3 PDU, 4 RMC, 5 EPDU, 7 ATS. */
+	public int B() {
+		return SlaveContext.getInstance().getChannelSetting().getSystemType().value();
+	}
+
+	/** Whether the client follows the devices' topology changes by itself (conformability). */
+	public boolean R() {
+		return system().isAutoTrackEnabled();
+	}
+
+	/** Whether the outlet is kept from turning off before this computer has shut down. */
+	public boolean L() {
+		return system().isPreventOSShutTimeInsufficient();
+	}
 }
