@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.slave.core.AppContext;
-import com.alroza.ppbe.slave.core.SlavePreference;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
 import javax.servlet.http.HttpServletRequest;
@@ -29,7 +29,7 @@ public class Preferences extends Action {
     String dayMonString = null, dayTueString = null, dayWedString = null, dayThuString = null, dayFriString = null, daySatString = null, daySunString = null;
     String dutyOnTimeString = null, dutyOffTimeString = null;
 
-    SlavePreference config = AppContext.getInstance().getRuntime();
+    DbSystemPreference config = SlaveContext.getInstance().getSystemPreference();
 
     String[] startIpParts = { "", "", "", "" }, endIpParts = { "", "", "", "" };
 
@@ -50,35 +50,36 @@ public class Preferences extends Action {
       dutyOnTimeString = (String) mapForm.getValue("dutyOnTime");
       dutyOffTimeString = (String) mapForm.getValue("dutyOffTime");
 
-      config.getSystem().getWorkingDayMon().setValue(JspTool.isCheckBoxOn(dayMonString));
-      config.getSystem().getWorkingDayTue().setValue(JspTool.isCheckBoxOn(dayTueString));
-      config.getSystem().getWorkingDayWed().setValue(JspTool.isCheckBoxOn(dayWedString));
-      config.getSystem().getWorkingDayThu().setValue(JspTool.isCheckBoxOn(dayThuString));
-      config.getSystem().getWorkingDayFri().setValue(JspTool.isCheckBoxOn(dayFriString));
-      config.getSystem().getWorkingDaySat().setValue(JspTool.isCheckBoxOn(daySatString));
-      config.getSystem().getWorkingDaySun().setValue(JspTool.isCheckBoxOn(daySunString));
+      config.setWorkingDayMon(JspTool.isCheckBoxOn(dayMonString));
+      config.setWorkingDayTue(JspTool.isCheckBoxOn(dayTueString));
+      config.setWorkingDayWed(JspTool.isCheckBoxOn(dayWedString));
+      config.setWorkingDayThu(JspTool.isCheckBoxOn(dayThuString));
+      config.setWorkingDayFri(JspTool.isCheckBoxOn(dayFriString));
+      config.setWorkingDaySat(JspTool.isCheckBoxOn(daySatString));
+      config.setWorkingDaySun(JspTool.isCheckBoxOn(daySunString));
 
       // A missing time field leaves the stored value unchanged. A non-numeric one throws from
       // parseInt after the weekday flags are already set.
       if (null != dutyOnTimeString) {
-        config.getSystem().getDutyOnTime().setValue(Integer.parseInt(dutyOnTimeString));
+        config.setDutyOnTime(Integer.parseInt(dutyOnTimeString));
       }
       if (null != dutyOffTimeString) {
-        config.getSystem().getDutyOffTime().setValue(Integer.parseInt(dutyOffTimeString));
+        config.setDutyOffTime(Integer.parseInt(dutyOffTimeString));
       }
+      SlaveContext.getInstance().saveSystemPreference(config);
     }
 
     // The end address parts feed the prefix and suffix split below.
     fillIpAddress(startIpParts, endIpParts);
 
     String isDayMon, isDayTue, isDayWed, isDayThu, isDayFri, isDaySat, isDaySun;
-    isDayMon = JspTool.getCheckBoxState(config.getSystem().getWorkingDayMon().value());
-    isDayTue = JspTool.getCheckBoxState(config.getSystem().getWorkingDayTue().value());
-    isDayWed = JspTool.getCheckBoxState(config.getSystem().getWorkingDayWed().value());
-    isDayThu = JspTool.getCheckBoxState(config.getSystem().getWorkingDayThu().value());
-    isDayFri = JspTool.getCheckBoxState(config.getSystem().getWorkingDayFri().value());
-    isDaySat = JspTool.getCheckBoxState(config.getSystem().getWorkingDaySat().value());
-    isDaySun = JspTool.getCheckBoxState(config.getSystem().getWorkingDaySun().value());
+    isDayMon = JspTool.getCheckBoxState(config.isWorkingDayMon());
+    isDayTue = JspTool.getCheckBoxState(config.isWorkingDayTue());
+    isDayWed = JspTool.getCheckBoxState(config.isWorkingDayWed());
+    isDayThu = JspTool.getCheckBoxState(config.isWorkingDayThu());
+    isDayFri = JspTool.getCheckBoxState(config.isWorkingDayFri());
+    isDaySat = JspTool.getCheckBoxState(config.isWorkingDaySat());
+    isDaySun = JspTool.getCheckBoxState(config.isWorkingDaySun());
 
     mapForm.setValue("daySun", isDaySun);
     mapForm.setValue("dayMon", isDayMon);
@@ -87,17 +88,17 @@ public class Preferences extends Action {
     mapForm.setValue("dayThu", isDayThu);
     mapForm.setValue("dayFri", isDayFri);
     mapForm.setValue("daySat", isDaySat);
-    mapForm.setValue("dutyOnTime", String.valueOf(config.getSystem().getDutyOnTime().value()));
-    mapForm.setValue("dutyOffTime", String.valueOf(config.getSystem().getDutyOffTime().value()));
+    mapForm.setValue("dutyOnTime", String.valueOf(config.getDutyOnTime()));
+    mapForm.setValue("dutyOffTime", String.valueOf(config.getDutyOffTime()));
 
     // H() true means a custom scan range. isLocalSubnet is its negation, and scanMode names the
     // same choice.
-    mapForm.setValue("isLocalSubnet", !config.getSystem().getCustomScan().value());
-    mapForm.setValue("scanMode", (config.getSystem().getCustomScan().value() ? SCAN_MODE_CUSTOM : SCAN_MODE_LOCAL_SUBNET));
-    mapForm.setValue("startIp", config.getSystem().getStartIp().value());
-    mapForm.setValue("endIp", config.getSystem().getEndIp().value());
+    mapForm.setValue("isLocalSubnet", !config.isCustomScan());
+    mapForm.setValue("scanMode", (config.isCustomScan() ? SCAN_MODE_CUSTOM : SCAN_MODE_LOCAL_SUBNET));
+    mapForm.setValue("startIp", config.getStartIp());
+    mapForm.setValue("endIp", config.getEndIp());
 
-    if (config.getSystem().getEndIp().value().isEmpty()) {
+    if (config.getEndIp().isEmpty()) {
       mapForm.setValue("endIpPrefix", "");
       mapForm.setValue("endIpPost", "");
     } else {
@@ -113,9 +114,9 @@ public class Preferences extends Action {
    * first two parts to "--".
    */
   private void fillIpAddress(String[] startIpParts, String[] endIpParts) {
-    SlavePreference config = AppContext.getInstance().getRuntime();
-    String startIp = config.getSystem().getStartIp().value();
-    String endIp = config.getSystem().getEndIp().value();
+    DbSystemPreference config = SlaveContext.getInstance().getSystemPreference();
+    String startIp = config.getStartIp();
+    String endIp = config.getEndIp();
     String[] tempStartIpParts, tempEndIpParts;
 
     if (!startIp.isEmpty()) {
