@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.ui.web.models;
 
-import com.alroza.ppbe.slave.core.SlaveService;
+import com.alroza.ppbe.slave.core.Service;
 import com.alroza.utility.Logger;
 import com.alroza.utility.PpbeTimeZone;
 
@@ -36,7 +36,7 @@ implements Runnable
 		PpbeTimeZone.setCustomTimeZoneToDefaultTimeZone();
 		Thread coreStartup = new Thread("CoreStartup") {
 			public void run() {
-				SlaveService.handleCommand(new String[]{"start"});
+				Service.getInstance().run();
 				// Wakes any thread waiting on this coreStartup thread object once launch returns.
 				synchronized(this) {notify();}
 			}
