@@ -10,7 +10,7 @@ public class AuthKey
    */
   public static String getAuthKey()
   {
-    String prefix = AppContext.getInstance().getRuntime().getSystem().getEncryptionKey().value();
+    String prefix = SlaveContext.getInstance().getSystemPreference().getEncryptionKey();
     return prefix + SUFFIX;
   }
 }
