@@ -218,4 +218,48 @@ public class SlaveContext
 	{
 		saveSettings();
 	}
+
+	/**
+	 * The advanced settings by name: those the client core registers with their allowed values, each
+	 * kept in the client's system record (as the agent's setting handler keeps its own).
+	 */
+	public com.alroza.ppbe.core.settings.advanced.AttributeStore getCertificateStore()
+	{
+		final com.alroza.ppbe.core.config.value.ConfigRegistry registered = SlaveCoreService2.getInstance().getAppSettings();
+		return new com.alroza.ppbe.core.settings.advanced.AttributeStore() {
+			@Override
+			public boolean contains(String name)
+			{
+				return name != null && registered.containsEntry(name);
+			}
+
+			@Override
+			public com.alroza.ppbe.core.settings.advanced.Attribute getAttribute(final String name)
+			{
+				return new com.alroza.ppbe.core.settings.advanced.Attribute() {
+					@Override
+					public boolean isValid(String value)
+					{
+						return registered.getEntry(name).containsString(value);
+					}
+
+					@Override
+					public String getValue()
+					{
+						return "virtual.appliance.setting".equals(name) ? String.valueOf(getSystemPreference().isVirtualApplianceSetting()) : "";
+					}
+
+					@Override
+					public void setValue(String value)
+					{
+						if ("virtual.appliance.setting".equals(name)) {
+							DbSystemPreference preference = getSystemPreference();
+							preference.setVirtualApplianceSetting(Boolean.valueOf(value));
+							saveSystemPreference(preference);
+						}
+					}
+				};
+			}
+		};
+	}
 }

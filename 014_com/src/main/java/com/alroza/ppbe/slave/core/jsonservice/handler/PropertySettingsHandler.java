@@ -4,10 +4,10 @@ import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Settings;
 import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
-import com.alroza.ppbe.slave.core.jsonservice.handler.settings.SettingsApplier;
+import com.alroza.ppbe.slave.core.jsonservice.handler.advancesettings.AdvanceSettingsHandler;
 
 /**
- * Delegates to SettingsApplier. The request must be a Settings object, and whatever apply returns
+ * Delegates to AdvanceSettingsHandler. The request must be a Settings object, and whatever apply returns
  * is the response.
  */
 public class PropertySettingsHandler implements RequestHandler{
@@ -16,7 +16,7 @@ public class PropertySettingsHandler implements RequestHandler{
 			throws RequestException {
 		Settings settings = (Settings) request;
 
-		final SettingsApplier applier = new SettingsApplier();
-		return applier.apply(settings);
+		final AdvanceSettingsHandler applier = new AdvanceSettingsHandler();
+		return applier.applySettings(settings);
 	}
 }

@@ -2,7 +2,7 @@ package com.alroza.ppbe.slave.core.jsonservice.handler.advancesettings;
 
 import com.alroza.ppbe.core.settings.advanced.Attribute;
 import com.alroza.ppbe.core.settings.advanced.AttributeStore;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Settings;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Success;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.SuccessObject;
@@ -23,7 +23,7 @@ public class AdvanceSettingsHandler {
         value = value != null ? value.trim() : value;
         Settings.Action action = inquire.getAction();
 
-        AttributeStore store = AppContext.getInstance().getCertificateStore();
+        AttributeStore store = SlaveContext.getInstance().getCertificateStore();
 
         // create reply
         Success success = new Success();
@@ -78,7 +78,7 @@ public class AdvanceSettingsHandler {
         String filePath = "etc/config.properties";
         String key = "isVirtualAppliance";
 
-        AppContext.getInstance().getCoreConfig().update();
+        SlaveContext.getInstance().getHostController().setDesktopInteractive(SlaveContext.getInstance().getShutdownSettings().isSaveFileOnShutdown());
 
         // Put the vmAppliance value into system of OS
         try {
