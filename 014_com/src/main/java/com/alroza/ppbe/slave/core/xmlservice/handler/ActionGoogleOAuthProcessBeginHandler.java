@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.oauth.GoogleOAuthClient;
+import com.alroza.ppbe.core.oauth.OAuthClient;
 import com.alroza.ppbe.core.xml.action.setting.oauth.BeforeUserContestProcess;
 import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -20,16 +20,15 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 		// not read it back.
 		setAttribute(context.getHandler(), "OAuth_Sender",
 				process.getSenderName());
-		GoogleOAuthClient gmail = new GoogleOAuthClient();
+		OAuthClient gmail = new OAuthClient();
 		String url = null;
 		try {
 			// The URL uses the "serverAddress" attribute and the configured language. If building
 			// it throws, the trace is printed and the response carries a null URL.
-			url = gmail.buildAuthorizationUrl(
+			url = gmail.getAuthUrl(
 					"client",
 					(String) context.getHandler().getAttribute("serverAddress"),
-					SlaveContext.getInstance().getConfiguration().getSystemSettings()
-							.getLanguage().value());
+					SlaveContext.getInstance().getSystemPreference().getUid());
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

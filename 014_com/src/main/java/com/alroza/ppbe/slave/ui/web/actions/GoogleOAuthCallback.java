@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
-import com.alroza.ppbe.core.f.a;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.core.oauth.OAuthClient;
+import com.alroza.ppbe.slave.core.SlaveContext;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -21,10 +21,10 @@ import org.apache.struts.action.ActionMapping;
  */
 public class GoogleOAuthCallback extends Action
 {
-    private a urlHelper;
+    private OAuthClient urlHelper;
     public GoogleOAuthCallback()
     {
-        urlHelper = new a();
+        urlHelper = new OAuthClient();
     }
 
     public ActionForward execute(
@@ -68,7 +68,7 @@ public class GoogleOAuthCallback extends Action
         else  //got the authorization permited from user                
         {
             //convert the code to tokens
-            String serverIP = AppContext.getInstance().getClientInfo().getHostIp();
+            String serverIP = SlaveContext.getInstance().getSlaveConfig().getHostIp();
             try
             {
                 // The session's "serverAddress" replaces the value read above; when the attribute
@@ -106,16 +106,16 @@ public class GoogleOAuthCallback extends Action
     
     private String getAuthedUserEmail(String accessToken)
     {
-        return urlHelper.b(accessToken);
+        return urlHelper.getEmail(accessToken);
     }
     private HashMap<String, String> refreshAccesstoken(String refreshToken)
     {
-        return urlHelper.a(refreshToken);
+        return urlHelper.refreshAccessToken(refreshToken);
     }
     private HashMap<String, String> exchangeVerificationCode(String accessCode,
             String serverIP) throws URISyntaxException
     {
-        return urlHelper.b("client", accessCode, serverIP);
+        return urlHelper.exchangeCode("client", accessCode, serverIP);
     }
     
     private String getValue(HashMap<String, String> values, String key)
