@@ -3,7 +3,7 @@ package com.alroza.ppbe.slave.ui.web.actions;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.json.AdvanceSettings.Settings;
-import com.alroza.ppbe.slave.core.jsonservice.handler.a.a;
+import com.alroza.ppbe.slave.core.jsonservice.handler.advancesettings.AdvanceSettingsHandler;
 import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 
@@ -49,9 +49,9 @@ public class AttributesSetting extends Action {
             sets.setValue(attrVal);
             sets.setAction(Settings.Action.WRITE);
 
-            a sh = new a();
+            AdvanceSettingsHandler sh = new AdvanceSettingsHandler();
             // 0: success, 1: invalid attribute, 2: invalid value
-            switch(sh.a(sets).getSuccess().getErrorCode()) {
+            switch(sh.applySettings(sets).getSuccess().getErrorCode()) {
             case 0:
                 returnStatus = true;
                 returnMsg = i18n.getString("attribute_save_success");
