@@ -26,69 +26,69 @@ public class ActionSettingsBean {
 	}
 
 	/**
-	 * Returns SettingShutdownHandler.b as strings, with the stored value pref.c() merged in when
+	 * Returns SettingShutdownHandler.secondOptions as strings, with the stored value pref.c() merged in when
 	 * it is absent. pref.c() must parse as an int or NumberFormatException is thrown.
 	 */
 	public ArrayList<String> getShutdownTimeValue() {
 		//  The labels are built from the
-		//  SettingShutdownHandler.b list.
+		//  SettingShutdownHandler.secondOptions list.
 		ArrayList<String> labels = new ArrayList<String>();
 
 		//	If the current value is not in the list, it is a custom value
 		//  that must be added for displaying. Then just add it in the list. 
-		if (!SettingShutdownHandler.b.contains(Integer.parseInt(pref.c()))) {
+		if (!SettingShutdownHandler.secondOptions.contains(Integer.parseInt(pref.c()))) {
 
-			SettingShutdownHandler.b.add(Integer.parseInt(pref.c()));
+			SettingShutdownHandler.secondOptions.add(Integer.parseInt(pref.c()));
 
 			// Sorting puts the custom entry in order, e.g. 60, 120 plus 90 gives 60, 90, 120; the
 			// shared list stays sorted after the entry is removed again.
-			Collections.sort(SettingShutdownHandler.b);
+			Collections.sort(SettingShutdownHandler.secondOptions);
 
-			labels = integerToString(SettingShutdownHandler.b);
+			labels = integerToString(SettingShutdownHandler.secondOptions);
 
 			//	Now remove it from list as we have accomplished storing
 			//  labels in a variable.
-			SettingShutdownHandler.b.remove(
-					SettingShutdownHandler.b.indexOf(
+			SettingShutdownHandler.secondOptions.remove(
+					SettingShutdownHandler.secondOptions.indexOf(
 							Integer.parseInt(pref.c())));
 
 			// Marks the stored value as custom and keeps its text as read.
-			SettingShutdownHandler.c = true;
-			SettingShutdownHandler.d = pref.c();
+			SettingShutdownHandler.deleteShutdownTime = true;
+			SettingShutdownHandler.defaultShutdownTime = pref.c();
 
 		} else {
-			labels = integerToString(SettingShutdownHandler.b);
+			labels = integerToString(SettingShutdownHandler.secondOptions);
 		}
 		return labels;
 	}	
 
 	/**
-	 * Same as getShutdownTimeValue but for SettingShutdownHandler.a, compared after integer
-	 * division by 60, so a stored 150 becomes 2; c and d are not set here.
+	 * Same as getShutdownTimeValue but for SettingShutdownHandler.minuteOptions, compared after integer
+	 * division by 60, so a stored 150 becomes 2; deleteShutdownTime and defaultShutdownTime are not set here.
 	 */
 	public ArrayList<String> getShutdownTimeList() {
 		//  The list is built from the
-		//  SettingShutdownHandler.a list.
+		//  SettingShutdownHandler.minuteOptions list.
 		ArrayList<String> shutdownTimeList = new ArrayList<String>();
 
 		//	If the current value is not in the list, it is a custom value
 		//  that must be added for displaying. Then just add it in the list. 
-		if (!SettingShutdownHandler.a.contains(
+		if (!SettingShutdownHandler.minuteOptions.contains(
 				Integer.parseInt(pref.c())/60)) {
 
-			SettingShutdownHandler.a.add(Integer.parseInt(pref.c())/60);
+			SettingShutdownHandler.minuteOptions.add(Integer.parseInt(pref.c())/60);
 
-			Collections.sort(SettingShutdownHandler.a);
+			Collections.sort(SettingShutdownHandler.minuteOptions);
 
-			shutdownTimeList = integerToString(SettingShutdownHandler.a);
+			shutdownTimeList = integerToString(SettingShutdownHandler.minuteOptions);
 
 			//	Now remove it from list as we have accomplished storing
 			//  labels in a variable.
-			SettingShutdownHandler.a.remove(
-					SettingShutdownHandler.a.indexOf(
+			SettingShutdownHandler.minuteOptions.remove(
+					SettingShutdownHandler.minuteOptions.indexOf(
 							Integer.parseInt(pref.c())/60));
 		} else {
-			shutdownTimeList = integerToString(SettingShutdownHandler.a);
+			shutdownTimeList = integerToString(SettingShutdownHandler.minuteOptions);
 		}
 		return shutdownTimeList;
 	}
