@@ -1,25 +1,29 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.b.e;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.d;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
+import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.slave.core.xml.facility.ups.shutdown.setting.DelayDecision;
 import com.alroza.ppbe.slave.core.xml.facility.ups.shutdown.setting.ShutdownSetting;
 import com.alroza.ppbe.slave.core.xml.facility.ups.shutdown.setting.ShutdownType;
 import com.alroza.ppbe.slave.core.xml.facility.ups.shutdown.setting.Successful;
 import com.alroza.ppbe.slave.core.xml.facility.ups.shutdown.setting.Target;
-import com.alroza.ppbe.slave.core.xmlservice.a;
-import com.alroza.ppbe.slave.core.xmlservice.b;
+import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
+import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
-public class ShutdownHandler implements b {
+public class ShutdownHandler implements RequestHandler {
 
 	@Override
-	public Object a (a context, Object obj) 
+	public Object execute (CommandRequest context, Object obj) 
 		throws RequestException {
 		
 		// One handler serves both the present and setup commands. Any other command is rejected
 		// with code 20.
-		if (context.e().getCommand().equals("facility.ups.shutdown.setting.present")) {
+		if (context.getRequest().getCommand().equals("facility.ups.shutdown.setting.present")) {
 			/**
 			 * processing present request
 			 */
@@ -28,104 +32,104 @@ public class ShutdownHandler implements b {
 			
 			shutdownSetting.setFacilityId(target.getFacilityId());
 			
-			e ppPoints = d.a().f();
+			EventActionSetEssential ppPoints = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
 			
-			// An event is reported only when l() is false for its entry. The setup branch checks
+			// An event is reported only when it is not hidden. The setup branch checks
 			// the same event numbers, so an event left out here is also ignored on setup, and the
 			// numbers must stay in step between the two branches.
-			if (!d.a().e().a(5).l()) {
+			if (!ppPoints.getEvents().getEvent(5).isHidden()) {
 				/**
 				 * power failure
 				 */
 				DelayDecision d = new DelayDecision();
 
-				// h().b() holds the delay time and h().a() holds the invoke flag. Setup writes the
-				// same pair.
-				d.setDelayTime(ppPoints.a(5).h().b().a());
-				d.setInvoke(ppPoints.a(5).h().a().a());
+				// The stored action's shutdown holds the delay time and the invoke flag. Setup
+				// writes the same pair.
+				d.setDelayTime(ppPoints.getActions().getAction(5).getShutdown().getDelay());
+				d.setInvoke(ppPoints.getActions().getAction(5).getShutdown().isInvoke());
 				
 				shutdownSetting.setPowerFailure(d);
 			}
 
-			if (!d.a().e().a(23).l()) {
+			if (!ppPoints.getEvents().getEvent(23).isHidden()) {
 				/**
 				 * overload
 				 */
 				DelayDecision d = new DelayDecision();
 
-				d.setDelayTime(ppPoints.a(23).h().b().a());
-				d.setInvoke(ppPoints.a(23).h().a().a());
+				d.setDelayTime(ppPoints.getActions().getAction(23).getShutdown().getDelay());
+				d.setInvoke(ppPoints.getActions().getAction(23).getShutdown().isInvoke());
 					
 				shutdownSetting.setOverload(d);
 			}
 
-			if (!d.a().e().a(2).l()) {
+			if (!ppPoints.getEvents().getEvent(2).isHidden()) {
 				/**
 				 * communicate lost
 				 */
 				DelayDecision d = new DelayDecision();
 
-				d.setDelayTime(ppPoints.a(2).h().b().a());
-				d.setInvoke(ppPoints.a(2).h().a().a());
+				d.setDelayTime(ppPoints.getActions().getAction(2).getShutdown().getDelay());
+				d.setInvoke(ppPoints.getActions().getAction(2).getShutdown().isInvoke());
 					
 				shutdownSetting.setCommunicateLost(d);
 			}
 
-			if (!d.a().e().a(3).l()) {
+			if (!ppPoints.getEvents().getEvent(3).isHidden()) {
 				/**
 				 * communicate lost in power failure
 				 */
 				DelayDecision d = new DelayDecision();
 
-				d.setDelayTime(ppPoints.a(3).h().b().a());
-				d.setInvoke(ppPoints.a(3).h().a().a());
+				d.setDelayTime(ppPoints.getActions().getAction(3).getShutdown().getDelay());
+				d.setInvoke(ppPoints.getActions().getAction(3).getShutdown().isInvoke());
 					
 				shutdownSetting.setCommunicateLostInPowerFailure(d);
 			}
 
-			if (!d.a().e().a(12).l()) {
+			if (!ppPoints.getEvents().getEvent(12).isHidden()) {
 				/**
 				 * battery not present
 				 */
 				DelayDecision d = new DelayDecision();
 
-				d.setDelayTime(ppPoints.a(12).h().b().a());
-				d.setInvoke(ppPoints.a(12).h().a().a());
+				d.setDelayTime(ppPoints.getActions().getAction(12).getShutdown().getDelay());
+				d.setInvoke(ppPoints.getActions().getAction(12).getShutdown().isInvoke());
 					
 				shutdownSetting.setBatteryNotPresent(d);
 			}
 
-			if (!d.a().e().a(26).l()) {
+			if (!ppPoints.getEvents().getEvent(26).isHidden()) {
 				/**
 				 * ups faulty
 				 */
 				DelayDecision d = new DelayDecision();
 
-				d.setDelayTime(ppPoints.a(26).h().b().a());
-				d.setInvoke(ppPoints.a(26).h().a().a());
+				d.setDelayTime(ppPoints.getActions().getAction(26).getShutdown().getDelay());
+				d.setInvoke(ppPoints.getActions().getAction(26).getShutdown().isInvoke());
 					
 				shutdownSetting.setUpsFaulty(d);
 			}
 
-			if (!d.a().e().a(21).l()) {
+			if (!ppPoints.getEvents().getEvent(21).isHidden()) {
 				/**
 				 * bypass
 				 */
 				DelayDecision d = new DelayDecision();
 
-				d.setDelayTime(ppPoints.a(21).h().b().a());
-				d.setInvoke(ppPoints.a(21).h().a().a());
+				d.setDelayTime(ppPoints.getActions().getAction(21).getShutdown().getDelay());
+				d.setInvoke(ppPoints.getActions().getAction(21).getShutdown().isInvoke());
 					
 				shutdownSetting.setBypass(d);
 			}
 			
 			// The stored int is widened to long here. Setup narrows it back with intValue.
-			shutdownSetting.setOsShutdownDuring((long) d.a().d().c().d().a().value());
+			shutdownSetting.setOsShutdownDuring((long) SlaveContext.getInstance().getShutdownSettings().getDelayBeforeOSDied());
 
 			/**
 			 * 0 means hibernation, anything else shutdown
 			 */
-			switch (d.a().d().c().d().b().value()) {
+			switch (SlaveContext.getInstance().getShutdownSettings().getOsShutdownType()) {
 				case 0: {
 					shutdownSetting.setShutdownType(
 						ShutdownType.HIBERNATION);
@@ -140,21 +144,21 @@ public class ShutdownHandler implements b {
 			}
 			
 			return shutdownSetting;
-		} else if (context.e().getCommand().equals("facility.ups.shutdown.setting.setup")) {
+		} else if (context.getRequest().getCommand().equals("facility.ups.shutdown.setting.setup")) {
 			/**
 			 * processing setup request
 			 */
 			ShutdownSetting shutdownSetting = (ShutdownSetting) obj;
 			
-			e ppPoints = d.a().f();
+			EventActionSetEssential ppPoints = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
 			
 			if (shutdownSetting.getPowerFailure() != null) {
 				/**
 				 * power failure
 				 */
-				if (!d.a().e().a(5).l()) {
-					ppPoints.a(5).h().b().a(shutdownSetting.getPowerFailure().getDelayTime());
-					ppPoints.a(5).h().a().a(shutdownSetting.getPowerFailure().isInvoke());
+				if (!ppPoints.getEvents().getEvent(5).isHidden()) {
+					setDelay(ppPoints, 5, shutdownSetting.getPowerFailure().getDelayTime());
+					setInvoke(ppPoints, 5, shutdownSetting.getPowerFailure().isInvoke());
 				}
 			}
 			
@@ -162,9 +166,9 @@ public class ShutdownHandler implements b {
 				/**
 				 * overload
 				 */
-				if (!d.a().e().a(23).l()) {
-					ppPoints.a(23).h().b().a(shutdownSetting.getOverload().getDelayTime());
-					ppPoints.a(23).h().a().a(shutdownSetting.getOverload().isInvoke());
+				if (!ppPoints.getEvents().getEvent(23).isHidden()) {
+					setDelay(ppPoints, 23, shutdownSetting.getOverload().getDelayTime());
+					setInvoke(ppPoints, 23, shutdownSetting.getOverload().isInvoke());
 				}
 			}
 
@@ -172,9 +176,9 @@ public class ShutdownHandler implements b {
 				/**
 				 * communicate lost
 				 */
-				if (!d.a().e().a(2).l()) {
-					ppPoints.a(2).h().b().a(shutdownSetting.getCommunicateLost().getDelayTime());
-					ppPoints.a(2).h().a().a(shutdownSetting.getCommunicateLost().isInvoke());
+				if (!ppPoints.getEvents().getEvent(2).isHidden()) {
+					setDelay(ppPoints, 2, shutdownSetting.getCommunicateLost().getDelayTime());
+					setInvoke(ppPoints, 2, shutdownSetting.getCommunicateLost().isInvoke());
 				}
 			}
 
@@ -182,9 +186,9 @@ public class ShutdownHandler implements b {
 				/**
 				 * communicate lost in power failure
 				 */
-				if (!d.a().e().a(3).l()) {
-					ppPoints.a(3).h().b().a(shutdownSetting.getCommunicateLostInPowerFailure().getDelayTime());
-					ppPoints.a(3).h().a().a(shutdownSetting.getCommunicateLostInPowerFailure().isInvoke());
+				if (!ppPoints.getEvents().getEvent(3).isHidden()) {
+					setDelay(ppPoints, 3, shutdownSetting.getCommunicateLostInPowerFailure().getDelayTime());
+					setInvoke(ppPoints, 3, shutdownSetting.getCommunicateLostInPowerFailure().isInvoke());
 				}
 			}
 
@@ -192,9 +196,9 @@ public class ShutdownHandler implements b {
 				/**
 				 * battery not present
 				 */
-				if (!d.a().e().a(12).l()) {
-					ppPoints.a(12).h().b().a(shutdownSetting.getBatteryNotPresent().getDelayTime());
-					ppPoints.a(12).h().a().a(shutdownSetting.getBatteryNotPresent().isInvoke());
+				if (!ppPoints.getEvents().getEvent(12).isHidden()) {
+					setDelay(ppPoints, 12, shutdownSetting.getBatteryNotPresent().getDelayTime());
+					setInvoke(ppPoints, 12, shutdownSetting.getBatteryNotPresent().isInvoke());
 				}
 			}
 
@@ -202,9 +206,9 @@ public class ShutdownHandler implements b {
 				/**
 				 * ups faulty
 				 */
-				if (!d.a().e().a(26).l()) {
-					ppPoints.a(26).h().b().a(shutdownSetting.getUpsFaulty().getDelayTime());
-					ppPoints.a(26).h().a().a(shutdownSetting.getUpsFaulty().isInvoke());
+				if (!ppPoints.getEvents().getEvent(26).isHidden()) {
+					setDelay(ppPoints, 26, shutdownSetting.getUpsFaulty().getDelayTime());
+					setInvoke(ppPoints, 26, shutdownSetting.getUpsFaulty().isInvoke());
 				}
 			}
 
@@ -212,16 +216,18 @@ public class ShutdownHandler implements b {
 				/**
 				 * bypass
 				 */
-				if (!d.a().e().a(21).l()) {
-					ppPoints.a(21).h().b().a(shutdownSetting.getBypass().getDelayTime());
-					ppPoints.a(21).h().a().a(shutdownSetting.getBypass().isInvoke());
+				if (!ppPoints.getEvents().getEvent(21).isHidden()) {
+					setDelay(ppPoints, 21, shutdownSetting.getBypass().getDelayTime());
+					setInvoke(ppPoints, 21, shutdownSetting.getBypass().isInvoke());
 				}
 			}
 			
 			if (shutdownSetting.getOsShutdownDuring() != null) {
 				// intValue keeps only the low 32 bits, so a long outside int range is stored as a
 				// different number. For example, 4294967297 becomes 1.
-				d.a().d().c().d().a().setValue(Long.valueOf(shutdownSetting.getOsShutdownDuring()).intValue());
+				DbActionShutdownSetting osShutdown = SlaveContext.getInstance().getShutdownSettings();
+				osShutdown.setDelayBeforeOSDied(Long.valueOf(shutdownSetting.getOsShutdownDuring()).intValue());
+				SlaveContext.getInstance().saveShutdownSettings(osShutdown);
 			}
 
 			if (shutdownSetting.getShutdownType() != null) {
@@ -229,22 +235,12 @@ public class ShutdownHandler implements b {
 				// stored value unchanged.
 				switch (shutdownSetting.getShutdownType()) {
 					case HIBERNATION: {
-						d.a()
-							.d()
-							.c()
-							.d()
-							.b()
-							.setValue(0);
+						setOsShutdownType(0);
 						break;
 					}
 					
 					case SHUTDOWN: {
-						d.a()
-							.d()
-							.c()
-							.d()
-							.b()
-							.setValue(1);
+						setOsShutdownType(1);
 						break;
 					}
 				}
@@ -256,5 +252,26 @@ public class ShutdownHandler implements b {
 				20, 
 				"Can't handle unknown inquire command.");
 		}
+	}
+
+	/** Sets the shutdown delay of an event's stored action and saves it. */
+	private static void setDelay(EventActionSetEssential events, int eventId, long delay) {
+		DbAction action = events.getActions().getAction(eventId);
+		action.getShutdown().setDelay(delay);
+		events.getActions().saveAction(action);
+	}
+
+	/** Sets whether an event's stored action shuts the computer down, and saves it. */
+	private static void setInvoke(EventActionSetEssential events, int eventId, boolean invoke) {
+		DbAction action = events.getActions().getAction(eventId);
+		action.getShutdown().setInvoke(invoke);
+		events.getActions().saveAction(action);
+	}
+
+	/** Sets how the OS is brought down (0 hibernation, 1 shutdown) and saves it. */
+	private static void setOsShutdownType(int type) {
+		DbActionShutdownSetting settings = SlaveContext.getInstance().getShutdownSettings();
+		settings.setOsShutdownType(type);
+		SlaveContext.getInstance().saveShutdownSettings(settings);
 	}
 }
