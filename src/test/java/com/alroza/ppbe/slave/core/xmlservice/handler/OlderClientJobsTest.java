@@ -94,6 +94,16 @@ class OlderClientJobsTest {
 					+ information.isShutdownWarningNeeded() + " " + information.isShutdownWarningSuppressed() + " warned "
 					+ page.getValue("shutdownSettingWarned"));
 		}
+		// the same 300 seconds once the client keeps the outlet from turning off early: the warning is suppressed
+		preference = SlaveContext.getInstance().getSystemPreference();
+		preference.setPreventOSShutTimeInsufficient(true);
+		SlaveContext.getInstance().saveSystemPreference(preference);
+		ActionMapping mapping = new ActionMapping();
+		mapping.addForwardConfig(new ActionForward("QUICK_SHUTDOWN", "/pages/quickConfig/quick_shutdown.jsp", false));
+		MapForm page = new MapForm();
+		new QuickShutdown().execute(mapping, page, null, null);
+		System.out.println("warning suppressed: " + information.isShutdownWarningSuppressed() + " warned "
+				+ page.getValue("shutdownSettingWarned"));
 		// the power supply's outlet status
 		Status outlet = (Status) new ProtectedSystemOutletStatusHandler().execute(null, null);
 		System.out.println("outlet status: " + outlet.getPowerSystemType() + " pending off " + outlet.isIsPendingOff()
@@ -151,6 +161,7 @@ class OlderClientJobsTest {
 	void theWarningIsNeededOnlyWhenTheShutdownTimeExceedsTheOutletsOffDelay() {
 		assertTrue(text.contains("warning 90: true false false warned false"), text);
 		assertTrue(text.contains("warning 300: true true false warned true"), text);
+		assertTrue(text.contains("warning suppressed: true warned false"), text);
 	}
 
 	@Test
