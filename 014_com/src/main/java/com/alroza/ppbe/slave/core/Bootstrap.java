@@ -6,7 +6,7 @@ import com.alroza.utility.MutableBoolean;
 import java.util.ArrayList;
 
 /**
- * Starts and stops the shared ConfigStore at most once each way, and reports whether a device has
+ * Starts and stops the client core (Service) at most once each way, and reports whether a device has
  * a live channel.
  */
 public class Bootstrap implements com.alroza.utility.Bootstrap 
@@ -37,7 +37,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 			@Override
 			public void run()
 			{
-				ConfigStore.getInstance().start();
+				Service.getInstance().run();
 			}
 		}.start();
 	}
@@ -53,7 +53,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 				return;
 		}
 		
-		ConfigStore.getInstance().stop();
+		Service.getInstance().stop();
 	}
 
 	public void waitStarted()
@@ -65,7 +65,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 		}
 		
 		// The lock is not held here, so other callers are not blocked while this one waits.
-		ConfigStore.getInstance().waitStarted();
+		Service.getInstance().waitStarted();
 		
 		synchronized( started )
 		{
@@ -81,7 +81,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 				return;
 		}
 
-		ConfigStore.getInstance().waitStopped();
+		Service.getInstance().waitStopped();
 		
 		synchronized( stopped )
 		{
@@ -106,7 +106,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 			if( !setting.isEnabled() )
 				continue;
 			
-			if( setting.getLink().isConnected() )
+			if( setting.getConnection().isConnected() )
 				return true;
 		}
 		
@@ -130,7 +130,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 				continue;
 			
 			// The first enabled, connected channel in registry order wins.
-			if( setting.getLink().isConnected() )
+			if( setting.getConnection().isConnected() )
 				return setting.getOutlet().getId().value();
 		}
 		

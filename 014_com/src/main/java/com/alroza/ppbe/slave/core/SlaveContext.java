@@ -262,4 +262,10 @@ public class SlaveContext
 			}
 		};
 	}
+
+	/** The client's channels, also by the address of their devices. */
+	public ChannelTable getChannelRegistry()
+	{
+		return getChannelTable();
+	}
 }

@@ -53,6 +53,11 @@ public class ChannelSetting {
 		return address;
 	}
 
+	/** Whether the device is in use on its power supply. */
+	public boolean isEnabled() {
+		return device().isAvailable();
+	}
+
 	/** The device's link: connected when it is in use and the core has its status. */
 	public Connection getConnection() {
 		DbDevice device = device();

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.slave.core.channel;
 
+import java.util.ArrayList;
+
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.service.DbDeviceService;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
@@ -9,6 +11,17 @@ import com.alroza.ppbe.slave.web.util.SpringUtilClient;
  * database: group n is power supply n, channel 1 its master device.
  */
 public class ChannelTable {
+
+	/** The channels of the devices at that address, over all power supplies. */
+	public ArrayList<ChannelSetting> getChannels(String address) {
+		ArrayList<ChannelSetting> channels = new ArrayList<>();
+		for (DbDevice device : SpringUtilClient.getBean(DbDeviceService.class).getDbDevices()) {
+			if (address != null && address.equals(device.getAddress())) {
+				channels.add(new ChannelSetting(device.getPowerSupplyId(), device.getDeviceRole()));
+			}
+		}
+		return channels;
+	}
 
 	public Group getGroup(int group) {
 		return new Group(group);
