@@ -67,7 +67,7 @@ public class NetworkProbeManager
 					return;
 				}
 				long serial = ppbe.getEncryption().getSerial().longValue();
-				String key = dbSystemPreference.getEncryptionKey();
+				String key = EncryptionKeys.getEncryptionSeed();
 				String askUid = probe.getAskUid();
 				String uid = dbSystemPreference.getUid();
 				// A probe whose asking uid is this agent's own uid is not answered.
@@ -138,7 +138,7 @@ public class NetworkProbeManager
 			DbSystemPreference dbSystemPreference = dbSystemPreferenceService
 					.getDbSystemPreference();
 			return PpbeFactory.getInstance().factoryPpbeBy(packet,
-					dbSystemPreference.getEncryptionKey());
+					EncryptionKeys.getEncryptionSeed());
 		}
 
 		/**

@@ -1,5 +1,7 @@
 package com.alroza.ppbe.slave.web;
 
+import com.alroza.ppbe.core.CipherKeys;
+import com.alroza.ppbe.core.RandomIdPool;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 
 import java.util.Locale;
@@ -20,6 +22,12 @@ import org.springframework.context.annotation.ComponentScan;
 	"com.alroza.ppbe.database",
 	"com.alroza.ppbe.web.model"})
 public class ClientWebApp {
+
+	static {
+		// the TLS clients open ./cert/keystore and cacerts with ids 10 and 11 of the pool
+		RandomIdPool.setId(10, CipherKeys.getKeystorePassword());
+		RandomIdPool.setId(11, CipherKeys.getCacertsPassword());
+	}
 
 	public static void main(String[] args) {
 		// Set before Spring starts so that everything created afterwards uses English by default,
