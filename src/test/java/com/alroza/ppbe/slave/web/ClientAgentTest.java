@@ -1,18 +1,39 @@
 package com.alroza.ppbe.slave.web;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.alroza.ppbe.agent.core.converse.DriverTransaction;
 import com.alroza.ppbe.startup.Startup;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The agent and the client started together by the program's start (Startup start: one Tomcat on 3052,
- * /local and /remote) on the stand-in UPS, the client linked to the agent on 127.0.0.1.
+ * The agent and the client started together by the program's start (one Tomcat on 3052, /local and /remote) on
+ * the stand-in UPS; the client looks for agents and finds this one on 127.0.0.1.
  */
 class ClientAgentTest {
 
-	/** Run as its own process in the install folder: the stand-in's bench switch, then the program's start. */
+	@TempDir
+	static Path folder;
+
+	static Process process;
+
+	static String token;
+
+	/** Run as its own process in the start folder: the stand-in's bench switch, then the program's start. */
 	public static void main(String[] args) throws Exception {
 		// a file "mains" holding 0 or 1 pulls or restores the stand-in UPS's mains
 		Thread bench = new Thread(() -> {
@@ -32,5 +53,73 @@ class ClientAgentTest {
 		bench.setDaemon(true);
 		bench.start();
 		Startup.main(new String[] { "start" });
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		Files.createDirectories(folder.resolve("web"));
+		Files.writeString(folder.resolve("module.json"), "[{\"name\":\"local\",\"active\":true,\"warFilePath\":\"./web/local.war\"},"
+				+ "{\"name\":\"remote\",\"active\":true,\"warFilePath\":\"./web/remote.war\"}]");
+		for (String war : new String[] { "Redirect", "local", "remote" }) {
+			Files.copy(Path.of("target/app/web/" + war + ".war"), folder.resolve("web/" + war + ".war"));
+		}
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens=java.base/java.lang=ALL-UNNAMED",
+				"-Djava.library.path=" + new File("target/app/native").getAbsolutePath(), "-cp", System.getProperty("java.class.path"),
+				ClientAgentTest.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				.redirectOutput(folder.resolve("out.txt").toFile()).start();
+		for (int i = 0; i < 360 && !read().contains("client core service start"); i++) {
+			assertTrue(process.isAlive(), ClientAgentTest::read);
+			Thread.sleep(500);
+		}
+		HttpURLConnection login = open("POST", "login/verifyNoDecry", "{\"userName\":\"admin\",\"password\":\"admin\"}");
+		assertEquals(200, login.getResponseCode(), ClientAgentTest::read);
+		token = login.getHeaderField("Authorization");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		process.destroy();
+		process.waitFor(60, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void aScanFindsTheAgentOn127001() throws Exception {
+		// the agent answers the client's probe (sealed with the encryption seed) with its name and uptime
+		// the core makes its scanner once it has started
+		int scan = 0;
+		for (int i = 0; i < 60 && (scan = open("POST", "powerConfig/list_devices", "{}").getResponseCode()) != 200; i++) {
+			Thread.sleep(1000);
+		}
+		assertEquals(200, scan, ClientAgentTest::read);
+		String found = "";
+		for (int i = 0; i < 60 && !found.contains("\"ip\":\"127.0.0.1\""); i++, Thread.sleep(1000)) {
+			found = new String(open("GET", "powerConfig/list_devices", null).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		}
+		String list = found;
+		assertTrue(list.startsWith("[{\"type\":0,\"devices\":[{\"label\":\"127.0.0.1\""), () -> list + read());
+	}
+
+	private static HttpURLConnection open(String method, String path, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/remote/rest/v1/" + path).openConnection();
+		connection.setRequestMethod(method);
+		if (token != null) {
+			connection.setRequestProperty("Authorization", token);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return connection;
+	}
+
+	private static String read() {
+		try {
+			return Files.readString(folder.resolve("out.txt"));
+		} catch (Exception e) {
+			return e.toString();
+		}
 	}
 }
