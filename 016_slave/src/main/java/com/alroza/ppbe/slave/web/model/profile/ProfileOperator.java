@@ -4,10 +4,10 @@ import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
 import com.alroza.ppbe.core.snmp.SnmpSettings.AuthProtocol;
 import com.alroza.ppbe.core.snmp.SnmpSettings.PrivacyProtocol;
 import com.alroza.ppbe.core.snmp.SnmpSettings.SecurityLevel;
-import com.alroza.ppbe.core.event.CategoryActionSet;
-import com.alroza.ppbe.core.event.EventActionConfig;
+import com.alroza.ppbe.core.event.EventCatalog;
+import com.alroza.ppbe.core.event.Event;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.PpbeActionsManager;
+import com.alroza.ppbe.core.event.ActionMap;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.util.JsonUtil;
 import com.alroza.ppbe.database.model.filedb.DbAction;
@@ -602,37 +602,37 @@ public class ProfileOperator {
         }
     }
 
-    private void restorePpbeActions(PpbeActionsManager actionsManager, DeviceType eventsCategory){
-        CategoryActionSet actionSet = actionsManager.getActionSet(eventsCategory);
+    private void restorePpbeActions(ActionMap actionsManager, DeviceType eventsCategory){
+        EventCatalog actionSet = actionsManager.getActionSet(eventsCategory);
         Map dbActionMap = dbActionsService.getDbActionMapByCategory(eventsCategory);
         DbAction dbAction;
         DbCommand dbCommand;
         DbEmail dbEmail;
         DbShutdown dbShutdown;
         DbBroadcast dbBroadcast;
-        EventActionConfig action;
+        Event action;
         for(Map.Entry iter: (Set<Map.Entry>) dbActionMap.entrySet()){
             dbAction = (DbAction) iter.getValue();
-            action = actionSet.getAction(dbAction.getActionId());
+            action = actionSet.findById(dbAction.getActionId());
             if (action != null) {
                 dbCommand = dbAction.getCommand();
-                dbCommand.setInvoke(action.getCommand().isInvoke().value());
+                dbCommand.setInvoke(action.getCommand().getInvoked().value());
                 dbCommand.setRepeatCount(action.getCommand().getRepeatCount().value());
-                Long delay = action.getCommand().isInvoke().value() ? action.getCommand().getDelay().value() : -1L;
+                Long delay = action.getCommand().getInvoked().value() ? action.getCommand().getDelay().value() : -1L;
                 if (delay > 0 && delay < 5)
                     delay = 5L;
                 dbCommand.setDelay(delay);
                 dbCommand.setPeriod(action.getCommand().getPeriod().value());
-                dbCommand.setFileName(action.getCommand().getFileName().value() == null ? "" : action.getCommand().getFileName().value());
+                dbCommand.setFileName(action.getCommand().getFilename().value() == null ? "" : action.getCommand().getFilename().value());
                 dbCommand.setArgument(action.getCommand().getArgument().value() == null ? "" : action.getCommand().getArgument().value());
                 dbCommand.setDuring(action.getCommand().getDuring().value() == 2L ? 3L : action.getCommand().getDuring().value());
 
                 dbShutdown = dbAction.getShutdown();
-                dbShutdown.setInvoke(action.getShutdown().isInvoke().value());
-                dbShutdown.setDelay(action.getShutdown().isInvoke().value() ? action.getShutdown().getDelay().value() : -1);
+                dbShutdown.setInvoke(action.getShutdown().getInvoked().value());
+                dbShutdown.setDelay(action.getShutdown().getInvoked().value() ? action.getShutdown().getDelay().value() : -1);
 
                 dbBroadcast = dbAction.getBroadcast();
-                dbBroadcast.setInvoke(action.getBroadcast().isInvoke().value());
+                dbBroadcast.setInvoke(action.getBroadcast().getInvoked().value());
                 if (action.getBroadcast().getRepeatCount().value() == 0) {
                     dbBroadcast.setRepeatCount(0);
                     dbBroadcast.setPeriod(-1L);
@@ -641,18 +641,18 @@ public class ProfileOperator {
                     dbBroadcast.setRepeatCount(1);
                     dbBroadcast.setPeriod(action.getBroadcast().getPeriod().value());
                 }
-                Long broadcastDelay = action.getBroadcast().isInvoke().value() ? action.getBroadcast().getDelay().value() : -1L;
+                Long broadcastDelay = action.getBroadcast().getInvoked().value() ? action.getBroadcast().getDelay().value() : -1L;
                 if (broadcastDelay > 0 && broadcastDelay < 5)
                     broadcastDelay = 5L;
                 dbBroadcast.setDelay(broadcastDelay);
 
                 dbEmail = dbAction.getEmail();
-                dbEmail.setInvoke(action.getEmail().isInvoke().value());
+                dbEmail.setInvoke(action.getEmail().getInvoked().value());
                 dbEmail.setRepeatCount(action.getEmail().getRepeatCount().value());
                 dbEmail.setDelay(action.getEmail().getDelay().value());
                 dbEmail.setPeriod(action.getEmail().getPeriod().value());
 
-                dbAction.getLog().setInvoke(action.getLog().isInvoke().value());
+                dbAction.getLog().setInvoke(action.getLog().getInvoked().value());
 
             }
         }
@@ -663,8 +663,8 @@ public class ProfileOperator {
         DevicePreferences devicePreferences = new DevicePreferences(xmlDirectory + File.separator + "preference.xml");
         if (devicePreferences.restore2() != 0)
             return false;
-        PpbeActionsManager ppbeActionsManager = new PpbeActionsManager(xmlDirectory + File.separator, "remote");
-        if (ppbeActionsManager.restore() != 0)
+        ActionMap ppbeActionsManager = new ActionMap(xmlDirectory + File.separator, "remote");
+        if (ppbeActionsManager.restore2() != 0)
             return false;
 
         //DbSystemPreference
@@ -767,7 +767,7 @@ public class ProfileOperator {
         dbActionEmail.setActivate(emailSettings.getActivate().value());
         dbActionEmail.setEmailServiceProvider(emailSettings.getServiceProvider().value());
         dbActionEmail.setSmtpHost(emailSettings.getSmtpHost().value());
-        dbActionEmail.setPosterName(emailSettings.getPoster().getName().value());
+        dbActionEmail.setPosterName(emailSettings.getPoster().getName2().value());
         dbActionEmail.setPosterAddress(emailSettings.getPoster().getAddress().value());
         dbActionEmail.setAccount(emailSettings.getAccount3().value());
         dbActionEmail.setPassword(emailSettings.getPassword().value());
@@ -785,7 +785,7 @@ public class ProfileOperator {
         dbActionSms.setActivate(smsSettings.getActivate().value());
         dbActionSms.setHttpGetUri(smsSettings.getHttp().getUri());
         dbActionSms.setHttpPostUri(smsSettings.getHttp().getPostUri());
-        dbActionSms.setHttpPostBody(smsSettings.getHttp().getPostBody());
+        dbActionSms.setHttpPostBody(smsSettings.getHttp().getPostBody2());
         dbActionSms.setSmtpEmailAddress(smsSettings.getSmtp().getEmailAddress());
         dbActionSms.setSmtpEmailSubject(smsSettings.getSmtp().getEmailSubject());
         dbActionSms.setSmtpEmailBody(smsSettings.getSmtp().getEmailBody());
@@ -803,10 +803,10 @@ public class ProfileOperator {
         DbActionBroadcast dbActionBroadcast = dbActionBroadcastService.getDbActionBroadcast();
         dbActionBroadcast.setWmActivate(imSettings.getWmActivate().value());
         dbActionBroadcast.setLmActivate(imSettings.getLmActivate().value());
-        dbActionBroadcast.setXmppactivate(imSettings.getXmppServer().getActivate());
+        dbActionBroadcast.setXmppactivate(imSettings.getXmppServer().isActive());
         dbActionBroadcast.setXmpphost(imSettings.getXmppServer().host());
-        dbActionBroadcast.setXmppservice(imSettings.getXmppServer().getService());
-        dbActionBroadcast.setXmppaccount(imSettings.getXmppServer().getAccount());
+        dbActionBroadcast.setXmppservice(imSettings.getXmppServer().service());
+        dbActionBroadcast.setXmppaccount(imSettings.getXmppServer().account());
         dbActionBroadcast.setXmpppassword(imSettings.getXmppServer().password());
         dbActionBroadcast.setXmppport(imSettings.getXmppServer().port());
         dbActionBroadcastService.save(dbActionBroadcast);
@@ -815,7 +815,7 @@ public class ProfileOperator {
         //DbReceiver
         List<DbActionReceiver> dbActionReceivers = new ArrayList<DbActionReceiver>();
         DbActionReceiver dbActionReceiver = null;
-        Enumeration e = notificationSettings.getReceiverList().getElements();
+        Enumeration e = notificationSettings.getReceiverList().getReceivers();
         DevicePreferences.NotificationSettings.Receiver receiver = null;
         while(e.hasMoreElements())
         {
