@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The agent and the client started together by the program's start (one Tomcat on 3052, /local and /remote) on
- * the stand-in UPS; the client looks for agents and finds this one on 127.0.0.1.
+ * the stand-in UPS; the client looks for agents and finds this one on 127.0.0.1, and keeps the files sent to it.
  */
 class ClientAgentTest {
 
@@ -97,6 +97,29 @@ class ClientAgentTest {
 		}
 		String list = found;
 		assertTrue(list.startsWith("[{\"type\":0,\"devices\":[{\"label\":\"127.0.0.1\""), () -> list + read());
+	}
+
+	@Test
+	void aCertificateFileUploadedIsDownloadedAgainAndOtherFilesAreRefused() throws Exception {
+		assertEquals(200, upload("host.pem", "cert body\n"), ClientAgentTest::read);
+		HttpURLConnection download = open("GET", "file/download/host.pem", null);
+		assertEquals(200, download.getResponseCode());
+		assertEquals("cert body\n", new String(download.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		// only certificate and key files are taken
+		assertEquals(400, upload("run.sh", "echo\n"));
+	}
+
+	private static int upload(String name, String content) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/remote/rest/v1/file/upload").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setRequestProperty("Authorization", token);
+		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(("--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--b0undary--\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		return connection.getResponseCode();
 	}
 
 	private static HttpURLConnection open(String method, String path, String body) throws Exception {
