@@ -22,8 +22,12 @@ public class AgentConnection extends PowerSystem {
         return powerSupplyId;
     }
 
+    /**
+     * The power supply is also the slot that the registration names (slots 1 to 4).
+     */
     public void setPowerSupplyId(int powerSupplyId) {
         this.powerSupplyId = powerSupplyId;
+        setSlotA(powerSupplyId);
     }
 
     /**
