@@ -24,9 +24,11 @@ import org.springframework.context.annotation.ComponentScan;
 public class ClientWebApp {
 
 	static {
-		// the TLS clients open ./cert/keystore and cacerts with ids 10 and 11 of the pool
+		// the TLS clients open ./cert/keystore and cacerts with ids 10 and 11 of the pool; id 16 is the login
+		// credentials' key (the other generation's LoginCredentials takes it from CipherKeys)
 		RandomIdPool.setId(10, CipherKeys.getKeystorePassword());
 		RandomIdPool.setId(11, CipherKeys.getCacertsPassword());
+		RandomIdPool.setId(16, CipherKeys.getCredentialCipherKey());
 	}
 
 	public static void main(String[] args) {
