@@ -264,7 +264,7 @@ public class ScheduleEntry implements Cloneable
 		}
 	}
 
-	boolean onlyNcl = true; // shutdown only with no critical loads
+	boolean onlyNcl = true; // shutdown only with no critical loads (from 009's copy)
 
 	public boolean isOnlyNcl() {
 		return onlyNcl;
