@@ -192,6 +192,7 @@ public class CoreService
 		scheduleManager.afterStart();
 		
 		configManager.afterStart();
+		CoreAgentContext.start();
 	}
 
 	/*******************************************************************
