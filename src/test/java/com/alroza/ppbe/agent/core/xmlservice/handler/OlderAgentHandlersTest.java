@@ -74,6 +74,7 @@ class OlderAgentHandlersTest {
 				|| !AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value()); i++) {
 			Thread.sleep(500);
 		}
+		Files.writeString(Path.of("status.txt"), status());
 		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		List<String> recipients = new CopyOnWriteArrayList<>();
 		Thread server = new Thread(() -> serveSmtp(smtp, recipients));
@@ -114,6 +115,26 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
+	}
+
+	/** A UPS status request as the XML service processor dispatches it, once the core has set its agent context; its code and reply. */
+	private static String status() throws InterruptedException {
+		for (int i = 0; i < 60 && com.alroza.ppbe.agent.core.AgentContext.getInstance() == null; i++) {
+			Thread.sleep(500);
+		}
+		Request status = new Request();
+		status.setCommand("ups.status");
+		status.setHandlerClassName(StatusHandler.class.getName());
+		status.setInquireClassName(com.alroza.ppbe.agent.core.xml.facility.ups.status.Target.class.getName());
+		status.setInquireSchema("schema/facility.ups.status.xsd");
+		status.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>ups.status</command></target><inquire><target facilityId=\"1\"/></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(status)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
 	}
 
 	/** A quick control of bank 2 as the XML service processor dispatches it; its code and reply. */
@@ -229,6 +250,16 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<value>SENT</value>"), answer[1]);
 		assertEquals("[<ops@example.com>]", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aStatusRequestAnswersWithTheUpsReadingsOfTheRunningCore() {
+		String[] answer = read(folder.resolve("status.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		java.util.regex.Matcher input = java.util.regex.Pattern.compile("<input>.*?<voltage>(\\d+)</voltage>").matcher(answer[1]);
+		assertTrue(input.find(), answer[1]);
+		assertEquals(230, Math.round(Integer.parseInt(input.group(1)) / 1000.0), answer[1]);
+		assertTrue(answer[1].contains("<system linkState=\"true\">"), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test
