@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.quick.config.DetectingResult;
@@ -16,7 +16,8 @@ public class QuickInfoDetectingHandler implements RequestHandler
 	public Object handle(RequestContext ctx, Object reqBody) throws RequestException {
         DetectingResult result = new DetectingResult();
         
-        result.setSuccessful(AgentContext.getInstance().getConfiguration().getQuickSetup().getDetection().getResult().value());
+        // the detection's result is whether the running core has found the UPS and links to it
+        result.setSuccessful(AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		return result;
 	}
 }
