@@ -122,4 +122,7 @@ public abstract class AgentContext
 
 	/** The PDU models' outlet layouts (pduInformations.xml), which the PDU information page lists. */
 	public abstract PduInformationsHolder getPduLayout();
+
+	/** The password settings a login hands to its session (their change count). */
+	public abstract PasswordSettings getPasswordSettings();
 }

@@ -31,6 +31,7 @@ class CoreAgentContext extends AgentContext
 	final RegistryLoader xmlService = new RegistryLoader();
 	final com.alroza.ppbe.agent.core.jsonservice.RegistryLoader jsonService = new com.alroza.ppbe.agent.core.jsonservice.RegistryLoader();
 	final java.util.Timer timer = new java.util.Timer("AgentContext", true);
+	final PasswordSettings passwordSettings = new PasswordSettings();
 	int queriedId = -1;
 
 	CoreAgentContext()
@@ -107,6 +108,9 @@ class CoreAgentContext extends AgentContext
 
 	@Override
 	public CustomKeystore getKeystore() { return CustomKeystore.instance(); }
+
+	@Override
+	public PasswordSettings getPasswordSettings() { return passwordSettings; }
 
 	@Override
 	public PduInformationsHolder getPduLayout() { return pduLayout; }
