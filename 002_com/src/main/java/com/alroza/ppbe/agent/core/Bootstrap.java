@@ -32,7 +32,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
             @Override
             public void run() {
 
-                AgentService.getInstance().start();
+                CoreService.getInstance().run();
 
             }
 
@@ -48,7 +48,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
         // stop() only checks the flag; waitStopped is what sets it.
         synchronized (stopped) { if (stopped.value) return; }
 
-        AgentService.getInstance().stop();
+        CoreService.getInstance().stop();
 
     }
 
@@ -59,7 +59,10 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
 
         synchronized (started) { if (started.value) return; }
 
-        AgentService.getInstance().waitUntilStarted();
+        // the running core sets the agent context once its managers have started
+        while (AgentContext.getInstance() == null) {
+            try { Thread.sleep(500L); } catch (InterruptedException e) { return; }
+        }
 
         synchronized (started) { started.value = true; }
 
@@ -72,7 +75,9 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
 
         synchronized (stopped) { if (stopped.value) return; }
 
-        AgentService.getInstance().waitUntilStopped();
+        while (!CoreService.getInstance().isFinished()) {
+            try { Thread.sleep(500L); } catch (InterruptedException e) { return; }
+        }
 
         synchronized (stopped) { stopped.value = true; }
 
