@@ -1,12 +1,13 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.e;
-import com.alroza.ppbe.agent.core.q;
-import com.alroza.ppbe.agent.core.u;
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.DeviceConfigSync;
+import com.alroza.ppbe.agent.core.EquipmentManager;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
 import com.alroza.ppbe.agent.core.xml.power.equip.setting.Equipment;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.agent.core.z;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 import java.util.Iterator;
@@ -25,16 +26,16 @@ public class EquipmentHandler implements RequestHandler
 	public static final short OUTLET_ON = 1;
 	public static final short OUTLET_OFF = 2;
 
-	private e service;
-	private z settings;
+	private EquipmentManager service;
+	private DeviceConfigSync settings;
 
 	/**
 	 * Service and settings are looked up once here and reused for every request.
 	 */
 	public EquipmentHandler()
 	{
-		service = q.a().f();
-		settings = q.a().c();
+		service = AgentContext.getInstance().getAlarms();
+		settings = AgentContext.getInstance().getQueue();
 	}
 
 	public Object handle(RequestContext request, Object requestData) throws RequestException
@@ -59,7 +60,7 @@ public class EquipmentHandler implements RequestHandler
 				if (pc != null)
 					isFirst = Integer.parseInt(pc) == 1;
 			}
-			int id = service.c().j().b(service.c().new a_2(field1, field2, field3, port, isFirst));
+			int id = service.addEquipment(field1, field2, field3, port, isFirst, "", 0, "");
 			Entry entry = toEntry(id);
 			Equipment res = new Equipment();
 			res.setResult(true);
@@ -110,7 +111,7 @@ public class EquipmentHandler implements RequestHandler
 		{
 			int id = data.getId();
 			// The remove response carries only the id and the new length; result is left unset.
-			service.c().j().b(id);
+			service.removeEquipment(id);
 			Equipment res = new Equipment();
 			res.setId(id);
 			res.setLength(listEquipment().size());
@@ -122,8 +123,8 @@ public class EquipmentHandler implements RequestHandler
 
 	private boolean isOutletSupported()
 	{
-		boolean support_outlet = q.a().e().i().f().a();
-		boolean support_outlet_setting = settings.am().e();
+		boolean support_outlet = settings.getOutletCache().isSupported();
+		boolean support_outlet_setting = settings.getOutletCache().isAvailable();
 		// This reduces to support_outlet && support_outlet_setting: both must hold.
 		if (support_outlet && (!support_outlet || support_outlet_setting))
 			return true;
@@ -132,15 +133,15 @@ public class EquipmentHandler implements RequestHandler
 
 	private String countOutlets()
 	{
-		if (settings.am().e())
+		if (settings.getOutletCache().isAvailable())
 		{
 			int counts = 0;
 			// Counting starts at slot 0, and a slot counts when either h() or i() holds.
-			for (int i = 0; i < settings.am().a().length; i++)
+			for (int i = 0; i < settings.getOutletCache().getOutletArray().length; i++)
 			{
-				if (settings.am().a(i).h())
+				if (settings.getOutletCache().getOutletArray()[i].isOn())
 					counts++;
-				else if (settings.am().a(i).i())
+				else if (settings.getOutletCache().getOutletArray()[i].isPending())
 					counts++;
 			}
 			return String.valueOf(counts);
@@ -154,34 +155,35 @@ public class EquipmentHandler implements RequestHandler
 		// Id 0 is ignored and nothing is written.
 		if (id == 0)
 			return;
-		e.a.a_2 row = service.c().j().a(id);
+		DbEquipment row = service.getEquipmentById(id);
 		// A null name keeps the stored one, while a null location or contact clears the stored
 		// value to empty.
 		if (field1 != null)
-			row.b.setValue(field1);
+			row.setName(field1);
 		if (field2 != null)
-			row.c.setValue(field2);
+			row.setLocation(field2);
 		else
-			row.c.setValue("");
+			row.setLocation("");
 		if (field3 != null)
-			row.d.setValue(field3);
+			row.setContact(field3);
 		else
-			row.d.setValue("");
+			row.setContact("");
 		if (field4 != null)
-			row.e.setValue(Integer.parseInt(field4));
+			row.setOutletId(Integer.parseInt(field4));
+		service.saveEquipment(row);
 	}
 
 	private Entry toEntry(int id)
 	{
-		e.a.a_2 row = service.c().j().a(id);
+		DbEquipment row = service.getEquipmentById(id);
 		Entry wrapper = new Entry();
-		wrapper.setName(row.b.value());
-		wrapper.setContact(row.d.value());
-		wrapper.setLocation(row.c.value());
-		wrapper.setOutletId(row.e.value());
+		wrapper.setName(row.getName());
+		wrapper.setContact(row.getContact());
+		wrapper.setLocation(row.getLocation());
+		wrapper.setOutletId(row.getOutletId());
 		// Rows read here are always reported as local entries, type 0.
 		wrapper.setType(0);
-		wrapper.id = row.a();
+		wrapper.id = row.getId();
 		return wrapper;
 	}
 
@@ -189,36 +191,38 @@ public class EquipmentHandler implements RequestHandler
 	{
 		// Local rows come first, then remote entries. A remote entry is skipped unless m() holds.
 		Vector<Entry> equipments = new Vector();
-		Iterator it = service.c().j().a();
+		Iterator it = service.getEquipments().iterator();
 		while (it.hasNext())
 		{
-			e.a.a_2 row = (e.a.a_2) it.next();
+			DbEquipment row = (DbEquipment) it.next();
 			Entry entry = new Entry();
-			entry.setName(row.b.value());
-			entry.setContact(row.d.value());
-			entry.setLocation(row.c.value());
+			entry.setName(row.getName());
+			entry.setContact(row.getContact());
+			entry.setLocation(row.getLocation());
 			entry.setType(0);
-			entry.setOutletId(row.e.value());
-			entry.setEnabled(row.f.value());
-			entry.id = row.a();
+			entry.setOutletId(row.getOutletId());
+			entry.setEnabled(true);
+			entry.id = row.getId();
 			equipments.add(entry);
 		}
-		it = q.a().l().a().iterator();
+		// The remote entries are the client manager's stored clients; one not lost is detected and
+		// enabled, and a protected system is the selected one.
+		it = AgentContext.getInstance().getDeviceManager().getAllClients().iterator();
 		while (it.hasNext())
 		{
-			u remote = (u) it.next();
-			if (!remote.m())
+			DbClient remote = (DbClient) it.next();
+			if (remote.isLost())
 				continue;
 			Entry entry = new Entry();
-			entry.setName(remote.g());
-			entry.setContact(remote.e());
-			entry.setLocation(remote.f());
+			entry.setName(remote.getName());
+			entry.setContact(remote.getContact());
+			entry.setLocation(remote.getLocation());
 			entry.setType(1);
-			entry.setOutletId(remote.l());
-			entry.setAddress(remote.a().getHostAddress());
-			entry.setEnabled(remote.n());
-			entry.id = remote.c();
-			entry.selected = remote.d();
+			entry.setOutletId(remote.getOutletId());
+			entry.setAddress(remote.getAddress());
+			entry.setEnabled(!remote.isLost());
+			entry.id = remote.getId();
+			entry.selected = remote.isProtectedSystem();
 			equipments.add(entry);
 		}
 		return equipments;
