@@ -75,6 +75,7 @@ class OlderAgentHandlersTest {
 			Thread.sleep(500);
 		}
 		Files.writeString(Path.of("status.txt"), status());
+		Files.writeString(Path.of("equipment.txt"), equipment());
 		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		List<String> recipients = new CopyOnWriteArrayList<>();
 		Thread server = new Thread(() -> serveSmtp(smtp, recipients));
@@ -135,6 +136,28 @@ class OlderAgentHandlersTest {
 		int code = new RequestProcessor(registry(status)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
 		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** An equipment added on outlet 2 as the XML service processor dispatches it; its code, reply and the equipment manager's names. */
+	private static String equipment() {
+		Request add = new Request();
+		add.setCommand("power.equip.setting");
+		add.setHandlerClassName(EquipmentHandler.class.getName());
+		add.setInquireClassName(com.alroza.ppbe.agent.core.xml.power.equip.setting.Equipment.class.getName());
+		add.setInquireSchema("schema/power.equip.setting.xsd");
+		add.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>power.equip.setting</command></target><inquire><equipment><settingType>add</settingType>"
+				+ "<name>rack-server</name><location>room 1</location><contact>ops</contact><outletId>2</outletId></equipment></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(add)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		StringBuilder names = new StringBuilder();
+		for (com.alroza.ppbe.agent.database.model.filedb.DbEquipment e : com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms().getEquipments()) {
+			names.append(e.getName()).append('@').append(e.getOutletId()).append(' ');
+		}
+		return code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + names.toString().trim();
 	}
 
 	/** A quick control of bank 2 as the XML service processor dispatches it; its code and reply. */
@@ -258,8 +281,17 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		java.util.regex.Matcher input = java.util.regex.Pattern.compile("<input>.*?<voltage>(\\d+)</voltage>").matcher(answer[1]);
 		assertTrue(input.find(), answer[1]);
-		assertEquals(230, Math.round(Integer.parseInt(input.group(1)) / 1000.0), answer[1]);
+		// the stand-in's mains: 230 V (in thousandths) within its 0.8 V swing
+		assertTrue(Math.abs(Integer.parseInt(input.group(1)) - 230000) <= 800, answer[1]);
 		assertTrue(answer[1].contains("<system linkState=\"true\">"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void anEquipmentAddedIsStoredByTheRunningCoresEquipmentManager() {
+		String[] answer = read(folder.resolve("equipment.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<result>true</result>") && answer[1].contains("<name>rack-server</name>"), answer[1]);
+		assertEquals("rack-server@2", answer[2]);
 	}
 
 	@org.junit.jupiter.api.Test
