@@ -74,7 +74,10 @@ class OlderAgentHandlersTest {
 				|| !AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value()); i++) {
 			Thread.sleep(500);
 		}
-		Files.writeString(Path.of("status.txt"), status());
+		Files.writeString(Path.of("status.txt"), facility("ups.status", StatusHandler.class,
+				com.alroza.ppbe.agent.core.xml.facility.ups.status.Target.class));
+		Files.writeString(Path.of("spec.txt"), facility("ups.spec", SpecHandler.class,
+				com.alroza.ppbe.agent.core.xml.facility.ups.spec.Target.class));
 		Files.writeString(Path.of("equipment.txt"), equipment());
 		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		List<String> recipients = new CopyOnWriteArrayList<>();
@@ -118,20 +121,20 @@ class OlderAgentHandlersTest {
 		System.exit(0);
 	}
 
-	/** A UPS status request as the XML service processor dispatches it, once the core has set its agent context; its code and reply. */
-	private static String status() throws InterruptedException {
+	/** A UPS status or spec request as the XML service processor dispatches it, once the core has set its agent context; its code and reply. */
+	private static String facility(String command, Class<?> handler, Class<?> target) throws InterruptedException {
 		for (int i = 0; i < 60 && com.alroza.ppbe.agent.core.AgentContext.getInstance() == null; i++) {
 			Thread.sleep(500);
 		}
 		Request status = new Request();
-		status.setCommand("ups.status");
-		status.setHandlerClassName(StatusHandler.class.getName());
-		status.setInquireClassName(com.alroza.ppbe.agent.core.xml.facility.ups.status.Target.class.getName());
+		status.setCommand(command);
+		status.setHandlerClassName(handler.getName());
+		status.setInquireClassName(target.getName());
 		status.setInquireSchema("schema/facility.ups.status.xsd");
 		status.setAllowEmptyInquire(AllowEmptyInquire.DENY);
 		Session session = new Session();
 		session.setAttribute("authPassed", Boolean.TRUE);
-		String body = "<ppbe><target><command>ups.status</command></target><inquire><target facilityId=\"1\"/></inquire></ppbe>";
+		String body = "<ppbe><target><command>" + command + "</command></target><inquire><target facilityId=\"1\"/></inquire></ppbe>";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int code = new RequestProcessor(registry(status)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
@@ -284,6 +287,13 @@ class OlderAgentHandlersTest {
 		// the stand-in's mains: 230 V (in thousandths) within its 0.8 V swing
 		assertTrue(Math.abs(Integer.parseInt(input.group(1)) - 230000) <= 800, answer[1]);
 		assertTrue(answer[1].contains("<system linkState=\"true\">"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aSpecRequestAnswersWithTheUpsModelOfTheRunningCore() {
+		String[] answer = read(folder.resolve("spec.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<modelName>SIM-1500LI</modelName>"), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test
