@@ -89,4 +89,34 @@ class MigrateDataSourceTest {
             assertEquals("1.3", rs.getString(1));
         }
     }
+
+    /** The store that MigrateXmlToDb writes (in the db/derby folder: version 1.2) is moved into a 1.3 store of another installation. */
+    @Test
+    void upgradesTheOlderDerbyStoreThatMigrateXmlToDbWrites() throws Exception {
+        String xmlDir = Files.createDirectory(dir.resolve("xml")) + java.io.File.separator;
+        com.alroza.ppbe.core.database.LogService xml = new com.alroza.ppbe.core.database.DataStores(xmlDir).getStatus();
+        com.alroza.ppbe.core.database.LogRecord r = new com.alroza.ppbe.core.database.LogRecord();
+        r.setEventId(5);
+        r.setTimestamp(1796112000000L);
+        r.setTemplate("Utility power failure");
+        xml.append(r);
+        assertTrue(new com.alroza.ppbe.core.MigrateXmlToDb().excute(xmlDir, dir.resolve("old/etc/agent/db/derby").toString()));
+
+        bootDerby();
+        MigrateDataSource.run(new String[] {"-prop", prop("up.xml", "<type>internal</type><url>" + dir.resolve("old") + "</url>",
+                "<type>internal</type><url>" + dir.resolve("new") + "</url>").toString()});
+        bootDerby();
+        try (Connection c = DriverManager.getConnection("jdbc:derby:" + dir.resolve("new/etc/agent/db/ppbe_130"));
+             Statement s = c.createStatement()) {
+            ResultSet rs = s.executeQuery("SELECT event_id, template FROM event_log");
+            assertTrue(rs.next());
+            assertEquals("Utility power failure", rs.getString(2));
+            assertFalse(rs.next());
+            rs = s.executeQuery("SELECT value FROM attribute WHERE name='version'");
+            assertTrue(rs.next());
+            assertEquals("1.3", rs.getString(1));
+        } finally {
+            try { DriverManager.getConnection("jdbc:derby:;shutdown=true"); } catch (Exception e) { }
+        }
+    }
 }
