@@ -119,4 +119,27 @@ class MigrateDataSourceTest {
             try { DriverManager.getConnection("jdbc:derby:;shutdown=true"); } catch (Exception e) { }
         }
     }
+
+    /** Run from an installation's bin/, main loads the command again from ../lib/common's jars, whose loader sees java.sql. */
+    @Test
+    void launchRunsTheCommandFromTheLibraryFolder() throws Exception {
+        Path classes = Path.of(MigrateDataSource.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path lib = Files.createDirectories(dir.resolve("lib/common")), jar = lib.resolve("app.jar");
+        try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(Files.newOutputStream(jar));
+             java.util.stream.Stream<Path> files = Files.walk(classes.resolve("com/alroza/ppbe"))) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.getFileName().toString().startsWith("Migrat")
+                    || f.getParent().endsWith("jaxb/migration"))::iterator) {
+                out.putNextEntry(new java.util.jar.JarEntry(classes.relativize(f).toString().replace(java.io.File.separatorChar, '/')));
+                out.write(Files.readAllBytes(f));
+            }
+        }
+        Path jaxb = Files.copy(Path.of(javax.xml.bind.JAXBException.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
+                lib.resolve("jaxb-api.jar"));
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", jar + java.io.File.pathSeparator + jaxb,
+                MigrateDataSource.class.getName(), "-help").directory(Files.createDirectory(dir.resolve("bin")).toFile())
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(0, p.waitFor(), out);
+        assertTrue(out.contains("[-help]|[-prop migrate.xml]"), out);
+    }
 }
