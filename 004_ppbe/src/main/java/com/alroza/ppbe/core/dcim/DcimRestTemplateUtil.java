@@ -1,6 +1,6 @@
 package com.alroza.ppbe.core.dcim;
 
-import com.alroza.ppbe.core.AppConstants;
+import com.alroza.ppbe.core.DefaultSettings;
 import com.alroza.ppbe.core.CommonConfig;
 import com.alroza.ppbe.core.dcim.model.ActivateRequest;
 import com.alroza.ppbe.core.license.model.LicenseRequest;
@@ -234,14 +234,14 @@ public class DcimRestTemplateUtil{
 	}
 	
 	/**
-	 * Hex MD5 of AppConstants.serverPath, or of serverHost when serverPath is null. Changing
+	 * Hex MD5 of DefaultSettings.cpuId, or of defaultCpuId when cpuId is null. Changing
 	 * either value changes the identity sent to the server and the key expected by
 	 * isValidLicenseCode.
 	 */
 	public static String getMachineIdHash(){
-		String machine_id = AppConstants.serverHost;
-		String mac =  AppConstants.serverPath;
-		if(mac == null) mac = AppConstants.serverHost;
+		String machine_id = DefaultSettings.defaultCpuId;
+		String mac =  DefaultSettings.cpuId;
+		if(mac == null) mac = DefaultSettings.defaultCpuId;
 		return StringUtils.byte2hex(StringUtils.encryptMD5(mac));
 	}
 	

@@ -13,23 +13,23 @@ public interface EventObserver {
 	}
 	
 	static class EventArgs {
-		public final EventContext context;
+		public final ScheduledAction context;
 		public final EventRecord event;
 		public final DbAction action;
 		public final EventInfo eventInfo;
 		
-		public EventArgs(EventContext context, EventRecord event, DbAction action, EventInfo eventInfo) {
+		public EventArgs(ScheduledAction context, EventRecord event, DbAction action, EventInfo eventInfo) {
 			this.context = context;
 			this.event = event;
 			this.action = action;
 			this.eventInfo = eventInfo;
 		}
 		
-		public EventArgs(EventContext context) {
+		public EventArgs(ScheduledAction context) {
 			this.context = context;
 			this.event = context.getEvent();
-			this.action = context.getDbAction();
-			this.eventInfo = context.getEvent().getEventInfo();
+			this.action = context.getAction();
+			this.eventInfo = context.getEvent().getInfo();
 		}
 	};
 
