@@ -28,19 +28,19 @@ public class EventMessageBuilder {
 	String format = TEXT_FORMAT;
 	String eventCount;
 
-	SysEventListener.EventContext eventContext;
+	SysEventListener.EventDetails eventContext;
 	i18nMessages messages;
 
-	public EventMessageBuilder(String moduleType, String format, SysEventListener.EventContext eventContext, i18nMessages messages) {
+	public EventMessageBuilder(String moduleType, String format, SysEventListener.EventDetails eventContext, i18nMessages messages) {
 		this.moduleType = moduleType;
 		this.format = format;
 		this.eventContext = eventContext;
 		// capitalize() needs a non-empty moduleType and throws on "". For example "agent" gives
 		// "PowerMaster Agent".
 		this.productName = "PowerMaster " + this.capitalize(this.moduleType);
-		// The count is read once here, so later changes to the kind's count do not show in
+		// The count is read once here, so later changes to the record's count do not show in
 		// messages built by this instance.
-		this.eventCount = String.valueOf(eventContext.kind.getCount());
+		this.eventCount = String.valueOf(eventContext.record.getCount());
 		this.messages = messages;
 
 		this.emailBuilder = new EmailBuilder();
@@ -84,10 +84,10 @@ public class EventMessageBuilder {
 			String nameContent = null;
 			// The category ordinal is used as an index into DeviceType, so both enums must list
 			// their constants in the same order.
-			int eventTypeIndex = eventContext.source.getCategory().ordinal();
+			int eventTypeIndex = eventContext.scheduled.getCategory().ordinal();
 			String eventTypeName = getEventTypeName(eventTypeIndex);
-			nameContent = buildContent(localeLanguage, eventTypeName, eventContext.source.getTextOne(),
-					eventContext.source.getTextTwo(), messages.getString(localeLanguage, eventContext.subject.getCommand()));
+			nameContent = buildContent(localeLanguage, eventTypeName, eventContext.scheduled.getTextOne(),
+					eventContext.scheduled.getTextTwo(), messages.getString(localeLanguage, eventContext.definition.displayName()));
 
 			String smsMessage = messages.getString(localeLanguage, "sms_message");
 
@@ -134,7 +134,7 @@ public class EventMessageBuilder {
 			// made per call because SimpleDateFormat is not thread-safe. It uses the default time
 			// zone.
 			SimpleDateFormat df = new SimpleDateFormat("MM/dd kk:mm");
-			return df.format(eventContext.source.getTime());
+			return df.format(eventContext.scheduled.getTime());
 		}
 	}
 
@@ -144,12 +144,12 @@ public class EventMessageBuilder {
 
 		public String buildMessage(String localeLanguage, boolean isTest, String administrationName, String administrationLocation, String administrationContact) {
 			String nameContent = null;
-			int eventTypeIndex = eventContext.source.getCategory().ordinal();
+			int eventTypeIndex = eventContext.scheduled.getCategory().ordinal();
 			String eventTypeName = getEventTypeName(eventTypeIndex);
-			nameContent = buildContent(localeLanguage, eventTypeName, eventContext.source.getTextOne(),
-					eventContext.source.getTextTwo(), messages.getString(localeLanguage, eventContext.subject.getCommand()));
+			nameContent = buildContent(localeLanguage, eventTypeName, eventContext.scheduled.getTextOne(),
+					eventContext.scheduled.getTextTwo(), messages.getString(localeLanguage, eventContext.definition.displayName()));
 			// formatDate returns "" on failure, so the message still goes out with an empty time.
-			String timeContent = formatDate(eventContext.source.getTime(), localeLanguage);
+			String timeContent = formatDate(eventContext.scheduled.getTime(), localeLanguage);
 			String productHeader = productName + ": ";
 			String broadcastMessage = productHeader + messages.getString(localeLanguage, "broadcast_message");
 			broadcastMessage = broadcastMessage.replace("%nameContent", nameContent).replace("%timeContent", timeContent).replace("%administrationName", administrationName)
@@ -180,10 +180,10 @@ public class EventMessageBuilder {
 
 		public String buildSubject(String localeLanguage, boolean isTest) {
 			String nameContent = null;
-			int eventTypeIndex = eventContext.source.getCategory().ordinal();
+			int eventTypeIndex = eventContext.scheduled.getCategory().ordinal();
 			String eventTypeName = getEventTypeName(eventTypeIndex);
-			nameContent = buildContent(localeLanguage, eventTypeName, eventContext.source.getTextOne(),
-					eventContext.source.getTextTwo(), messages.getString(localeLanguage, eventContext.subject.messageKey));
+			nameContent = buildContent(localeLanguage, eventTypeName, eventContext.scheduled.getTextOne(),
+					eventContext.scheduled.getTextTwo(), messages.getString(localeLanguage, eventContext.definition.displayName));
 			String message = messages.getString(localeLanguage, "message_subject").replace("%productName", "PowerMaster").replace("%moduleName", capitalize(moduleType))
 					.replace("%nameContent", nameContent);
 
@@ -195,14 +195,14 @@ public class EventMessageBuilder {
 		}
 
 		private String buildText(String localeLanguage) {
-			String eventName = messages.getString(localeLanguage, eventContext.subject.getCommand());
-			String occurredDate = formatDate(eventContext.source.getTime(), localeLanguage);
+			String eventName = messages.getString(localeLanguage, eventContext.definition.displayName());
+			String occurredDate = formatDate(eventContext.scheduled.getTime(), localeLanguage);
 			// productName already holds "PowerMaster <Module>". The template fills only
 			// %nameContent and %timeContent.
 			String message = productName + " : " + messages.getString(localeLanguage, "text_message").replace("%nameContent", eventName).replace("%timeContent", occurredDate);
 
-			ArrayList args = eventContext.source.args;
-			if (eventContext.source.hasArgs()) {
+			ArrayList args = eventContext.scheduled.args;
+			if (eventContext.scheduled.hasArgs()) {
 				// Argument placeholders %1, %2, … are filled last, after the template tokens,
 				// starting from index 1.
 				message = replaceArgs(message, args, messages, 1);
@@ -226,23 +226,23 @@ public class EventMessageBuilder {
 				linkModuleType = "center";
 			}
 
-			int eventTypeIndex = eventContext.source.getCategory().ordinal();
+			int eventTypeIndex = eventContext.scheduled.getCategory().ordinal();
 			String eventTypeName = getEventTypeName(eventTypeIndex);
-			String eventName = messages.getString(localeLanguage, eventContext.subject.getCommand());
+			String eventName = messages.getString(localeLanguage, eventContext.definition.displayName());
 			// The key is built from the event id: id 12 looks up "eventDescription.eventId.12".
 			// The text found becomes the description template.
-			String eventIdKey = messages.getString(localeLanguage, "eventDescription.eventId." + eventContext.subject.getEventId());
-			String eventDescription = buildIdentityLine(localeLanguage, eventTypeName, eventContext.source.getTextOne(), eventContext.source.getTextTwo(), eventIdKey);
+			String eventIdKey = messages.getString(localeLanguage, "eventDescription.eventId." + eventContext.definition.id());
+			String eventDescription = buildIdentityLine(localeLanguage, eventTypeName, eventContext.scheduled.getTextOne(), eventContext.scheduled.getTextTwo(), eventIdKey);
 
-			if (eventContext.source.hasArgs()) {
-				eventDescription = replaceArgs(eventDescription, eventContext.source.getArgs(), messages, 1);
+			if (eventContext.scheduled.hasArgs()) {
+				eventDescription = replaceArgs(eventDescription, eventContext.scheduled.getArgs(), messages, 1);
 			}
 
-			String occurredDate = formatDate(eventContext.source.getTime(), localeLanguage);
+			String occurredDate = formatDate(eventContext.scheduled.getTime(), localeLanguage);
 			// replaceAll treats '$' and '\' in the replacement values as group references and
 			// escapes, unlike the plain replace used elsewhere. A null value throws.
 			message = message.replaceAll("%module%", capitalize(moduleType)).replaceAll("%linkModule%", linkModuleType).replaceAll("%name%", eventName).replaceAll("%desc%", eventDescription)
-					.replaceAll("%time%", occurredDate).replaceAll("%level%", getLevelLabel(localeLanguage, eventContext.subject.getLevel())).replaceAll("%count%", eventCount)
+					.replaceAll("%time%", occurredDate).replaceAll("%level%", getLevelLabel(localeLanguage, eventContext.definition.level())).replaceAll("%count%", eventCount)
 					.replaceAll("%hostIp%", LocalNetworkInfo.getInstance().getLocalhostIpContent()).replaceAll("%administration_name%", administrationName)
 					.replaceAll("%administration_location%", administrationLocation).replaceAll("%administration_contact%", administrationContact);
 
