@@ -148,6 +148,9 @@ class OlderCentreStartTest {
 		assertTrue(view.startsWith("{\"ppbe\":{\"reply\":{\"management\":{\"view\":\"DEVICE\",\"stats\":{\"netok\":true,\"warning\":0,\"severe\":0,"
 				+ "\"untouched\":0,\"normal\":0,\"loadWatts\":0,"), view);
 		assertFalse(view.contains("127.0.0.1"), view);
+		// the add is an operation of the centre's system log
+		String log = call("log.list.fetch", "{\"fetchLogs\":{\"id\":0,\"start\":0,\"pageSize\":10,\"sort\":\"\",\"dir\":\"DESC\"}}");
+		assertTrue(log.contains("\"event\":\"ADD_DEVICE\""), log);
 	}
 
 	@Test
@@ -164,7 +167,10 @@ class OlderCentreStartTest {
 	void setsTheEnergyThresholdsThatTheDeviceViewRates() throws Exception {
 		assertEquals("{\"ppbe\":{\"reply\":{\"successful\":\"\"}}}", call("energy.setting", "{\"energySetting\":{\"allHighThreshold\":\"1.5\","
 				+ "\"allLowThreshold\":\"0.1\",\"defaultHighThreshold\":\"2\",\"defaultLowThreshold\":\"\"}}"));
-		// no device draws anything: the whole load (0 W) is below the 100 W low threshold
+		// the settings are kept in the centre's preference file, which the next start loads: no device draws
+		// anything, so the whole load (0 W) is below the 100 W low threshold
+		stop();
+		launch();
 		assertTrue(call("device.present", "\"\"", scriptSession("DEVICE")).contains("\"loadWatts\":0,\"energyStatus\":1}"));
 	}
 
