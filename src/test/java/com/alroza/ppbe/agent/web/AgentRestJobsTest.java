@@ -14,10 +14,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The agent started by its main with its core on the UPS stand-in; each job through its REST area, logged in with the seeded account. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentRestJobsTest {
 
 	@TempDir
@@ -88,6 +92,17 @@ class AgentRestJobsTest {
 
 	@Test
 	void batteryTestIsTakenAndItsStateRead() throws Exception {
+		// the quick control's battery test answers once the UPS's test is over (its tester state back
+		// at 0, which the operator reports as NEVER); it is aborted only while the core has not
+		// reached the UPS yet
+		String result = "";
+		for (int i = 0; i < 30 && !result.contains("testResult\":\"N"); i++, Thread.sleep(1000)) {
+			HttpURLConnection quick = open("POST", "ups/quick_control", "{\"action\":\"BATTERY_TEST\"}");
+			assertEquals(200, quick.getResponseCode());
+			result = new String(quick.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		}
+		String answer = result;
+		assertEquals("{\"testResult\":\"NEVER\"}", answer, () -> read(folder.resolve("out.txt")));
 		post("diagnostic/battery_test", "");
 		assertTrue(get("diagnostic/battery_test").contains("diagnosticsTestResult"));
 	}
@@ -140,6 +155,78 @@ class AgentRestJobsTest {
 		post("snmp/setting", "{\"port\":1161,\"v1Enable\":true,\"v3Enable\":false}");
 		assertTrue(get("snmp/setting").contains("\"port\":1161,\"v1Enable\":true"));
 		assertEquals(400, open("POST", "snmp/setting", "{\"port\":70000,\"v1Enable\":true,\"v3Enable\":false}").getResponseCode());
+	}
+
+	@Test
+	void upsConfigurationReadAndOutputVoltageSavedOnTheUps() throws Exception {
+		String config = get("ups/configuration/all");
+		for (int i = 0; i < 40 && !config.contains("\"outputVolt\":230"); i++) {
+			Thread.sleep(500);
+			config = get("ups/configuration/all");
+		}
+		assertTrue(config.contains("\"outputVolt\":230"), config);
+		assertTrue(get("ups/configuration/configuration_items").contains("\"outputVoltValues\":[220,230,240]"));
+		// a voltage the UPS does not offer is refused (2), an offered one saved (0) and read back from the UPS
+		assertEquals("2", body(open("POST", "ups/configuration/supplied_power", "{\"outputVolt\":235}")));
+		assertEquals("0", body(open("POST", "ups/configuration/supplied_power", "{\"outputVolt\":240}")));
+		for (int i = 0; i < 40 && !config.contains("\"outputVolt\":240"); i++) {
+			Thread.sleep(500);
+			config = get("ups/configuration/all");
+		}
+		assertTrue(config.contains("\"outputVolt\":240"), config);
+	}
+
+	@Test
+	void cloudSettingsReadAndLoginRefusedByTheStandIn() throws Exception {
+		assertTrue(get("advanced/cloud_settings").contains("\"platform\":-1,\"type\":0"));
+		assertTrue(body(open("POST", "advanced/cloud_login", "{\"account\":\"ops@example.test\",\"password\":\"x\",\"type\":0}"))
+				.contains("verify_failed_account_password"));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE) // the import stops the core for the service's restart, so it runs last
+	void profileExportedThenImportedBack() throws Exception {
+		post("snmp/setting", "{\"port\":1171,\"v1Enable\":true,\"v3Enable\":false}");
+		HttpURLConnection export = open("GET", "advanced/profile/export", null);
+		assertEquals(200, export.getResponseCode());
+		byte[] zip = export.getInputStream().readAllBytes();
+		post("snmp/setting", "{\"port\":1172,\"v1Enable\":true,\"v3Enable\":false}");
+		assertEquals("{\"profileValidation\":0}", body(upload(zip)));
+		assertTrue(get("snmp/setting").contains("\"port\":1171"));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void olderProgramsXmlSettingsImported() throws Exception {
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+			String[][] files = { { "preference.xml", "<preference><system><location>Rack 7</location><contact>ops desk</contact></system></preference>" },
+					{ "actions.xml", "<actions/>" }, { "schedules.xml", "<schedules/>" } };
+			for (String[] file : files) {
+				out.putNextEntry(new java.util.zip.ZipEntry("etc/agent/" + file[0]));
+				out.write(file[1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		assertEquals("{\"profileValidation\":0}", body(upload(zip.toByteArray())));
+		assertTrue(get("ups/spec").contains("\"location\":\"Rack 7\",\"contact\":\"ops desk\""));
+	}
+
+	static HttpURLConnection upload(byte[] zip) throws Exception {
+		HttpURLConnection upload = open("POST", "advanced/profile/import", null);
+		upload.setDoOutput(true);
+		upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
+		try (OutputStream out = upload.getOutputStream()) {
+			out.write(("--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"profile.zip\"\r\n"
+					+ "Content-Type: application/zip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(zip);
+			out.write("\r\n--b0undary--\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		return upload;
+	}
+
+	static String body(HttpURLConnection connection) throws Exception {
+		assertEquals(200, connection.getResponseCode());
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	private static String read(Path file) {

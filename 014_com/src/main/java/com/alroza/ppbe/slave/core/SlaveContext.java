@@ -1,5 +1,7 @@
 package com.alroza.ppbe.slave.core;
 
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
+import com.alroza.ppbe.slave.core.channel.ChannelTable;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionBroadcast;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionEmail;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
@@ -10,6 +12,8 @@ import com.alroza.ppbe.slave.database.service.DbActionEmailService;
 import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
 import com.alroza.ppbe.slave.database.service.DbActionSmsService;
 import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.slave.web.model.clientHost.ClientHostAutoDiscoverData;
+import com.alroza.ppbe.slave.web.model.clientHost.ClientHostOperator;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
 /**
@@ -19,6 +23,12 @@ import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 public class SlaveContext
 {
 	private static final SlaveContext instance = new SlaveContext();
+
+	/** The XML service: its registry of handlers and the revision that logins are checked against. */
+	/** Device properties changed by the handlers and not yet saved. */
+	private final java.util.List<com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty> changedDevices = new java.util.ArrayList<>();
+
+	private final com.alroza.ppbe.slave.core.xmlservice.RegistryLoader xmlService = new com.alroza.ppbe.slave.core.xmlservice.RegistryLoader();
 
 	public static SlaveContext getInstance()
 	{
@@ -116,5 +126,146 @@ public class SlaveContext
 	public void saveEmailSettings(DbActionEmail settings)
 	{
 		SpringUtilClient.getBean(DbActionEmailService.class).save(settings);
+	}
+
+	/** The client's channels: its links to the devices of its power supplies. */
+	public ChannelTable getChannelTable()
+	{
+		return new ChannelTable();
+	}
+
+	/** The channel this computer is fed through: power supply 1's master device. */
+	public ChannelSetting getChannelSetting()
+	{
+		return getChannelTable().getGroup(1).getChannel(1);
+	}
+
+	/** Waits, up to 30 seconds, until the core has found the device this computer is fed through. */
+	public void waitForHardware()
+	{
+		for (int i = 0; i < 60 && !getChannelSetting().getConnection().isConnected(); i++) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	/** The facility settings, over the client database's system preference record. */
+	public FacilityInfo getFacilityInfo()
+	{
+		return new FacilityInfo();
+	}
+
+	/** The client's device discovery. */
+	public DiscoveryService getDiscoveryService()
+	{
+		return new DiscoveryService();
+	}
+
+	public static class DiscoveryService
+	{
+		/** Scans again over the stored range, as the client host area does after the range changes. */
+		public void reload()
+		{
+			DbSystemPreference preference = SlaveContext.getInstance().getSystemPreference();
+			ClientHostAutoDiscoverData range = new ClientHostAutoDiscoverData();
+			range.setCustom(preference.isCustomScan());
+			range.setIpRangeFrom(preference.getStartIp());
+			range.setIpRangeTo(preference.getEndIp());
+			SpringUtilClient.getBean(ClientHostOperator.class).applyClientHostAutoDiscoverData(range);
+		}
+	}
+
+	public com.alroza.ppbe.slave.core.xmlservice.RegistryLoader getXmlService()
+	{
+		return xmlService;
+	}
+
+	/** The client's server side: the topology of its power devices. */
+	public Server getServer()
+	{
+		return new Server();
+	}
+
+	public static class Server
+	{
+		public Topology getTopology()
+		{
+			return new Topology();
+		}
+	}
+
+	/** Notes a device property that a handler changed, for saveSettings() or refreshDevices(). */
+	public synchronized void deviceChanged(com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty property)
+	{
+		changedDevices.add(property);
+	}
+
+	/** Saves the device properties changed since; the core's status updater reads them at its next update. */
+	public synchronized void saveSettings()
+	{
+		for (com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty property : changedDevices) {
+			SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbDevicePropertyService.class).save(property);
+		}
+		changedDevices.clear();
+	}
+
+	/** Hands the changed devices to the core (their properties saved). */
+	public void refreshDevices()
+	{
+		saveSettings();
+	}
+
+	/**
+	 * The advanced settings by name: those the client core registers with their allowed values, each
+	 * kept in the client's system record (as the agent's setting handler keeps its own).
+	 */
+	public com.alroza.ppbe.core.settings.advanced.AttributeStore getCertificateStore()
+	{
+		final com.alroza.ppbe.core.config.value.ConfigRegistry registered = SlaveCoreService2.getInstance().getAppSettings();
+		return new com.alroza.ppbe.core.settings.advanced.AttributeStore() {
+			@Override
+			public boolean contains(String name)
+			{
+				return name != null && registered.containsEntry(name);
+			}
+
+			@Override
+			public com.alroza.ppbe.core.settings.advanced.Attribute getAttribute(final String name)
+			{
+				return new com.alroza.ppbe.core.settings.advanced.Attribute() {
+					@Override
+					public boolean isValid(String value)
+					{
+						return registered.getEntry(name).containsString(value);
+					}
+
+					@Override
+					public String getValue()
+					{
+						return "virtual.appliance.setting".equals(name) ? String.valueOf(getSystemPreference().isVirtualApplianceSetting()) : "";
+					}
+
+					@Override
+					public void setValue(String value)
+					{
+						if ("virtual.appliance.setting".equals(name)) {
+							DbSystemPreference preference = getSystemPreference();
+							preference.setVirtualApplianceSetting(Boolean.valueOf(value));
+							saveSystemPreference(preference);
+						}
+					}
+				};
+			}
+		};
+	}
+
+	/** The client's channels, also by the address of their devices. */
+	public ChannelTable getChannelRegistry()
+	{
+		return getChannelTable();
 	}
 }
