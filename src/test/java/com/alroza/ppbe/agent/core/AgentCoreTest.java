@@ -11,13 +11,23 @@ import com.alroza.ppbe.agent.database.service.DbSnmpService;
 import com.alroza.ppbe.agent.web.AgentWebApp;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -123,6 +133,24 @@ class AgentCoreTest {
 		String token = login("admin", "admin").getHeaderField("Authorization");
 		// the healthy UPS on mains raised no runtime alarm (events 32, 81) at start
 		assertFalse(eventLog(token).matches(".*eventId\\.(32|81)\\D.*"), () -> read(folder.resolve("out.txt")));
+		// its notification: the e-mail channel at an SMTP server of this test, a recipient, and event 5's
+		// notification on, each through the agent's own REST areas
+		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		List<String> mails = new CopyOnWriteArrayList<>();
+		Thread server = new Thread(() -> serveSmtp(smtp, mails));
+		server.setDaemon(true);
+		server.start();
+		ObjectMapper json = new ObjectMapper();
+		Map<String, Object> email = json.readValue(rest(token, "notification/channels/email", null), Map.class);
+		email.putAll(Map.of("activate", true, "emailServiceProvider", 1, "smtpHost", "127.0.0.1", "port", smtp.getLocalPort(),
+				"validation", false, "secure", "NONE", "posterName", "agent", "posterAddress", "agent@example.com"));
+		rest(token, "notification/channels/email/save", json.writeValueAsString(email));
+		rest(token, "recipients/settings/add", "{\"name\":\"ops\",\"emailAccount\":\"ops@example.com\",\"emailEnabled\":true,"
+				+ "\"active\":true,\"language\":\"en\",\"activeOptionWeekDay0\":true,\"activeOptionWeekDay1\":true,\"activeOptionWeekDay2\":true,"
+				+ "\"activeOptionWeekDay3\":true,\"activeOptionWeekDay4\":true,\"activeOptionWeekDay5\":true,\"activeOptionWeekDay6\":true}");
+		rest(token, "notifications/events", "[{\"eventId\":5,\"notificationSendDelay\":0,\"notificationReSendDelay\":60}]");
+		// and its shutdown, 5 minutes after the failure (the shutdown settings area)
+		rest(token, "shutdown/events", "[{\"eventId\":5,\"shutdownDelay\":300}]");
 		Files.writeString(folder.resolve("mains"), "0");
 		assertEquals(5, waitFor(source, 5), () -> read(folder.resolve("out.txt")));
 		Thread.sleep(2000);
@@ -130,9 +158,17 @@ class AgentCoreTest {
 		// the utility power failure (event 5) is in the agent's event log (its description's key: the
 		// agent's bundle has no text for it)
 		assertTrue(eventLog(token).contains("eventDescription.eventId.5?"), () -> read(folder.resolve("out.txt")));
+		for (int i = 0; i < 30 && mails.isEmpty(); i++, Thread.sleep(1000));
+		// (the battery's discharging, event 9, notifies too)
+		assertEquals("<ops@example.com>", mails.isEmpty() ? null : mails.get(0), () -> read(folder.resolve("out.txt")));
+		// the shutdown countdown: the summary names the time the computer shuts down (its message's key)
+		String summary = rest(token, "ups/summary", null);
+		assertTrue(summary.contains("computer_shutdown"), summary);
 		Files.writeString(folder.resolve("mains"), "1");
 		assertEquals(3, waitFor(source, 3));
 		assertEquals(0, get("1.3.6.1.2.1.33.1.2.2.0"));
+		// mains back (event 6): the countdown is called off
+		assertFalse(rest(token, "ups/summary", null).contains("computer_shutdown"));
 	}
 
 	@Test
@@ -211,6 +247,52 @@ class AgentCoreTest {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/eventlogs/report").openConnection();
 		connection.setRequestProperty("Authorization", token);
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** One call of the agent's REST API: a GET, or a POST of the JSON body given; its answer. */
+	private static String rest(String token, String path, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/" + path).openConnection();
+		connection.setRequestProperty("Authorization", token);
+		if (body != null) {
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		assertEquals(200, connection.getResponseCode(), path);
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** A plain SMTP server that takes every mail and keeps its recipients. */
+	private static void serveSmtp(ServerSocket server, List<String> recipients) {
+		while (true) {
+			try (Socket socket = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+				OutputStream out = socket.getOutputStream();
+				out.write("220 test\r\n".getBytes(StandardCharsets.US_ASCII));
+				boolean data = false;
+				for (String line; (line = in.readLine()) != null;) {
+					String command = line.toUpperCase();
+					String answer = data ? (line.equals(".") ? "250 ok" : null) : command.startsWith("DATA") ? "354 go on"
+							: command.startsWith("QUIT") ? "221 bye" : "250 ok";
+					if (!data && command.startsWith("RCPT TO:")) {
+						recipients.add(line.substring(8).trim());
+					}
+					data = data ? !line.equals(".") : command.startsWith("DATA");
+					if (answer != null) {
+						out.write((answer + "\r\n").getBytes(StandardCharsets.US_ASCII));
+						out.flush();
+					}
+					if (command.startsWith("QUIT")) {
+						break;
+					}
+				}
+			} catch (Exception e) {
+				return;
+			}
+		}
 	}
 
 	private static String read(Path file) {
