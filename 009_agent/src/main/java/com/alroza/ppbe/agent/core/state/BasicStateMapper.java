@@ -12,8 +12,8 @@ public class BasicStateMapper implements OutletStateMapper {
    * A missing state source reads as state 0, which is inactive.
    */
   @Override
-  public int getState() { if (AgentController.getInstance().getConfigStore().getSettings().getOutletConfig().getStateSource() == null) return 0;
-    return AgentController.getInstance().getConfigStore().getSettings().getOutletConfig().getStateSource().getState();
+  public int getState() { if (AgentController.getInstance().getDeviceContext().getSettings().getOutletConfig().getStateSource() == null) return 0;
+    return AgentController.getInstance().getDeviceContext().getSettings().getOutletConfig().getStateSource().getState();
   }
   
   @Override

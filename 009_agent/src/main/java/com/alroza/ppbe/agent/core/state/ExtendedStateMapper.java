@@ -11,8 +11,8 @@ public class ExtendedStateMapper implements OutletStateMapper
   public int getState()
   {
     // A missing state source reads as state 0, which is inactive.
-    if (AgentController.getInstance().getConfigStore().getSettings().getOutletConfig().getStateSource() == null) return 0;
-    return AgentController.getInstance().getConfigStore().getSettings().getOutletConfig().getStateSource().getState();
+    if (AgentController.getInstance().getDeviceContext().getSettings().getOutletConfig().getStateSource() == null) return 0;
+    return AgentController.getInstance().getDeviceContext().getSettings().getOutletConfig().getStateSource().getState();
   }
   
   @Override

@@ -13,8 +13,8 @@ public class LegacyStateMapper implements OutletStateMapper {
    * A missing state source reads as state 0.
    */
   @Override
-  public int getState() { if (AgentController.getInstance().getConfigStore().getSettings().getOutletConfig().getStateSource() == null) return 0;
-    return AgentController.getInstance().getConfigStore().getSettings().getOutletConfig().getStateSource().getState();
+  public int getState() { if (AgentController.getInstance().getDeviceContext().getSettings().getOutletConfig().getStateSource() == null) return 0;
+    return AgentController.getInstance().getDeviceContext().getSettings().getOutletConfig().getStateSource().getState();
   }
   
   @Override

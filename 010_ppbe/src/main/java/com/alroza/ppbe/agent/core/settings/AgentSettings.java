@@ -1,5 +1,7 @@
 package com.alroza.ppbe.agent.core.settings;
 
+import com.alroza.ppbe.agent.core.state.DbStateMapper;
+import com.alroza.ppbe.agent.core.state.OutletStateMapper;
 import com.alroza.ppbe.agent.database.service.DbEnergywiseService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.utility.awarer.BoolValue;
@@ -25,6 +27,8 @@ public class AgentSettings {
         }
     };
 
+    private final OutletConfig outletConfig = new OutletConfig();
+
     public static AgentSettings getInstance() {
         return INSTANCE;
     }
@@ -43,6 +47,22 @@ public class AgentSettings {
 
     public Switch getEnergywiseSettings() {
         return energywiseSettings;
+    }
+
+    public OutletConfig getOutletConfig() {
+        return outletConfig;
+    }
+
+    /** The outlets' state source, whose raw code the state mappers read: the stored statuses of device 1. */
+    public static class OutletConfig {
+        private OutletStateMapper stateSource;
+
+        public synchronized OutletStateMapper getStateSource() {
+            if (stateSource == null) {
+                stateSource = new DbStateMapper();
+            }
+            return stateSource;
+        }
     }
 
     /** The web pages may change the UPS's configuration unless this is off. */
