@@ -159,8 +159,9 @@ class AgentCoreTest {
 		// agent's bundle has no text for it)
 		assertTrue(eventLog(token).contains("eventDescription.eventId.5?"), () -> read(folder.resolve("out.txt")));
 		for (int i = 0; i < 30 && mails.isEmpty(); i++, Thread.sleep(1000));
-		// (the battery's discharging, event 9, notifies too)
-		assertEquals("<ops@example.com>", mails.isEmpty() ? null : mails.get(0), () -> read(folder.resolve("out.txt")));
+		// the first mail is the power failure's (its name's key: the agent's bundle has no text for it)
+		String mail = mails.isEmpty() ? "" : mails.get(0);
+		assertTrue(mail.startsWith("<ops@example.com>") && mail.contains("eventName.UtilityPowerFailure"), () -> read(folder.resolve("out.txt")));
 		// the shutdown countdown: the summary names the time the computer shuts down (its message's key)
 		String summary = rest(token, "ups/summary", null);
 		assertTrue(summary.contains("computer_shutdown"), summary);
@@ -265,20 +266,23 @@ class AgentCoreTest {
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** A plain SMTP server that takes every mail and keeps its recipients. */
-	private static void serveSmtp(ServerSocket server, List<String> recipients) {
+	/** A plain SMTP server that takes every mail and keeps it, its recipient first. */
+	private static void serveSmtp(ServerSocket server, List<String> mails) {
 		while (true) {
 			try (Socket socket = server.accept()) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
 				OutputStream out = socket.getOutputStream();
 				out.write("220 test\r\n".getBytes(StandardCharsets.US_ASCII));
 				boolean data = false;
+				StringBuilder mail = new StringBuilder();
 				for (String line; (line = in.readLine()) != null;) {
 					String command = line.toUpperCase();
 					String answer = data ? (line.equals(".") ? "250 ok" : null) : command.startsWith("DATA") ? "354 go on"
 							: command.startsWith("QUIT") ? "221 bye" : "250 ok";
-					if (!data && command.startsWith("RCPT TO:")) {
-						recipients.add(line.substring(8).trim());
+					if (!data && command.startsWith("RCPT TO:") || data && !line.equals(".")) {
+						mail.append(data ? line : line.substring(8).trim()).append('\n');
+					} else if (data) {
+						mails.add(mail.toString());
 					}
 					data = data ? !line.equals(".") : command.startsWith("DATA");
 					if (answer != null) {
