@@ -268,4 +268,13 @@ public class SlaveContext
 	{
 		return getChannelTable();
 	}
+
+	private ClientInfo clientInfo;
+
+	/** The client host's information (its command scripts among it), made when first asked. */
+	public synchronized ClientInfo getClientInfo()
+	{
+		if (clientInfo == null) clientInfo = new ClientInfo();
+		return clientInfo;
+	}
 }

@@ -105,6 +105,32 @@ public class ChannelSetting {
 		return getOutletStatus();
 	}
 
+	/** How the device is joined: 0 none, 1 UPS, 2 and 3 PDU (with and without a network), 4 ATS. */
+	public IntValue getConnectType() {
+		IntValue type = new IntValue();
+		type.setUnwareValue(device().getConnectType());
+		return type;
+	}
+
+	/** The message key of the connect type; both PDU types share "pdu__logs", none gives "". */
+	public String getConnectTypeName() {
+		switch (device().getConnectType()) {
+			case 0: return "";
+			case 1: return "ups__logs";
+			case 2: case 3: return "pdu__logs";
+			case 4: return "ats__logs";
+			default: return "unknown";
+		}
+	}
+
+	/** The device's stored name, "" when none is set. */
+	public String getOutletName() {
+		DbDevice device = device();
+		DbDeviceProperty property = SpringUtilClient.getBean(DbDevicePropertyService.class)
+				.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), group);
+		return property == null || property.getName() == null ? "" : property.getName();
+	}
+
 	/** The space-separated item of a list for an outlet numbered from 1, or null when there is none. */
 	private static String item(String list, int outlet) {
 		if (list == null) {

@@ -2,9 +2,10 @@ package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
@@ -42,49 +43,49 @@ public class ActionEvents extends Action
 		/**
 		 * Events that belong to conditions
 		 */
-		for (EventActionSetEssential deviceEvent : (ArrayList<EventActionSetEssential>) (ArrayList) AppContext.getInstance().getEventActionSets())
+		for (EventActionSetEssential deviceEvent : EventManager.getInstance().getEventSets().getAllEventActionSets())
 		{
 			Vector<EventActionBean> bl = new Vector<EventActionBean>();
 			if (!deviceEvent.isAvailable())
 			{
 				continue;
 			}
-			Collection<m> col = (Collection<m>) deviceEvent.getEvents().a();
-			Vector<m> fault = new Vector<m>();
-			Vector<m> warning = new Vector<m>();
-			Vector<m> info = new Vector<m>();
+			Collection<EventDefinition> col = (Collection<EventDefinition>) (Collection) deviceEvent.getEvents().all();
+			Vector<EventDefinition> fault = new Vector<EventDefinition>();
+			Vector<EventDefinition> warning = new Vector<EventDefinition>();
+			Vector<EventDefinition> info = new Vector<EventDefinition>();
 			int index = 0;
-			for (m ev : col)
+			for (EventDefinition ev : col)
 			{
-				if (ev.q() || ev.r())
+				if (ev.isHidden() || !ev.available())
 				{
 					continue;
 				}
-				if (ev.b() == 2)
+				if (ev.level() == 2)
 				{
 					fault.add(ev);
 				}
-				else if (ev.b() == 1)
+				else if (ev.level() == 1)
 				{
 					warning.add(ev); 
 				}
-				else if (ev.b() == 0)
+				else if (ev.level() == 0)
 				{
 					info.add(ev);
 				}
 			}
 			String[] commandList = getCommandFiles();
-			for (m ev : fault)
+			for (EventDefinition ev : fault)
 			{
 				index++;
 				bl.add(new EventActionBean(ev, index, commandList, loc, deviceEvent.getActions(), bl));
 			}
-			for (m ev : warning)
+			for (EventDefinition ev : warning)
 			{
 				index++;
 				bl.add(new EventActionBean(ev, index, commandList, loc, deviceEvent.getActions(), bl));
 			}
-			for (m ev : info)
+			for (EventDefinition ev : info)
 			{
 				index++;
 				bl.add(new EventActionBean(ev, index, commandList, loc, deviceEvent.getActions(), bl));
@@ -94,10 +95,10 @@ public class ActionEvents extends Action
 		/**
 		 * Events that doesn't belong to conditions.
 		 */
-		f.setValue("systemEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.SYSTEM), loc));
-		f.setValue("upsEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.UPS), loc));
-		f.setValue("pduEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.PDU), loc));
-		f.setValue("atsEvents", getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.ATS), loc));
+		f.setValue("systemEvents", getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM), loc));
+		f.setValue("upsEvents", getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.UPS), loc));
+		f.setValue("pduEvents", getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.PDU), loc));
+		f.setValue("atsEvents", getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.ATS), loc));
 		
 		f.setValue("upsExist", isUpsExist());
 		f.setValue("pduExist", isPduExist());
@@ -107,42 +108,42 @@ public class ActionEvents extends Action
 	
 	public Vector<EventActionBean> getAllEvents(final EventActionSet eventActionSet, String loc){
 		Vector<EventActionBean> events = new Vector<EventActionBean>();
-		Collection<m> col = (Collection<m>) eventActionSet.getEvents().a();
-		Vector<m> fault = new Vector<m>();
-		Vector<m> warning = new Vector<m>();
-		Vector<m> info = new Vector<m>();
+		Collection<EventDefinition> col = (Collection<EventDefinition>) (Collection) eventActionSet.getEvents().all();
+		Vector<EventDefinition> fault = new Vector<EventDefinition>();
+		Vector<EventDefinition> warning = new Vector<EventDefinition>();
+		Vector<EventDefinition> info = new Vector<EventDefinition>();
 		int index = 0;
-		for (m ev : col)
+		for (EventDefinition ev : col)
 		{
-			if (ev.q() || ev.r())
+			if (ev.isHidden() || !ev.available())
 			{
 				continue;
 			}
-			if (ev.b() == 2)
+			if (ev.level() == 2)
 			{
 				fault.add(ev);
 			}
-			else if (ev.b() == 1)
+			else if (ev.level() == 1)
 			{
 				warning.add(ev); 
 			}
-			else if (ev.b() == 0)
+			else if (ev.level() == 0)
 			{
 				info.add(ev);
 			}
 		}
 		String[] commandList = getCommandFiles();
-		for (m ev : fault)
+		for (EventDefinition ev : fault)
 		{
 			index++;
 			events.add(new EventActionBean(ev, index, commandList, loc, eventActionSet.getActions(), events));
 		}
-		for (m ev : warning)
+		for (EventDefinition ev : warning)
 		{
 			index++;
 			events.add(new EventActionBean(ev, index, commandList, loc, eventActionSet.getActions(), events));
 		}
-		for (m ev : info)
+		for (EventDefinition ev : info)
 		{
 			index++;
 			events.add(new EventActionBean(ev, index, commandList, loc, eventActionSet.getActions(), events));
@@ -157,7 +158,7 @@ public class ActionEvents extends Action
 	 * @return The command file list.
 	 */
 	public String[] getCommandFiles() {
-		String[] fileList = AppContext.getInstance().getClientInfo().listCommandScripts();
+		String[] fileList = SlaveContext.getInstance().getClientInfo().listCommandScripts();
 		if (fileList == null)
 		{
 			fileList = new String[0];

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.slave.ui.web.models;
 
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.e;
-import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.ClientMessages;
 
@@ -16,8 +16,8 @@ import java.util.Vector;
  * purpose : bean for event actions page
  */
 public class EventActionBean {
-	m event;
-	e actions;
+	EventDefinition event;
+	DbActionManager actions;
 	int indexId = 0;
     int newTimeIndex = 0;
     String newTime = null;
@@ -41,9 +41,9 @@ public class EventActionBean {
      * @param actions - matching event action configuration
      * @param allEvents - all event beans on the page
      */
-    public EventActionBean(m event, 
+    public EventActionBean(EventDefinition event, 
     		               int id, String[] names, 
-    		               String language, e actions,
+    		               String language, DbActionManager actions,
     		               Vector<EventActionBean> allEvents) {
     	// allEvents is kept by reference. Later lookups of page index numbers walk it, so it must
     	// hold every bean on the page.
@@ -56,11 +56,11 @@ public class EventActionBean {
     }
     
     public String getId() {
-    	return String.valueOf(event.a());
+    	return String.valueOf(event.id());
     }
     
     public String getName() {
-    	return ClientMessages.create().getString(language, event.g());
+    	return ClientMessages.create().getString(language, event.displayName());
     }
     
     /**
@@ -68,7 +68,7 @@ public class EventActionBean {
      * empty shutdown and repeat values in the getters below.
      */
     public String getLevel() {
-    	switch(event.b()) {
+    	switch(event.level()) {
     	case 1:
     		//warning
     		return "warning";
@@ -80,66 +80,66 @@ public class EventActionBean {
     }
     
     public String getEventType() {
-    	return event.c().a();
+    	return event.getRuleType().getValue();
     }
     
     public String getDeviceType() {
-    	return event.d().a();
+    	return event.getRuleGroup().name();
     }
 
     public String getCategory() {
-    	return event.e().a();
+    	return event.getRuleTarget().getValue();
     }
     
     public String getShutdownDelayOrigin() {
-    	return String.valueOf(actions.a(event.a()).i().c().a());
+    	return String.valueOf(actions.getAction(event.id()).getShutdown().getDelay());
     }
     
     public String getNotifyTime() {
-    	return (actions.a(event.a()).e().a().a()? 
-    			formatter.format(actions.a(event.a()).e().c().a()) 
+    	return (actions.getAction(event.id()).getEmail().isInvoke()? 
+    			formatter.format(actions.getAction(event.id()).getEmail().getDelay()) 
     		  : formatter.format(-1));
     }
     
     public String getReNotifyTime() {
     	// Level 0 events have no repeat. They get a fixed marker that never matches the "-000001"
     	// used for a disabled repeat.
-    	if(event.b() == 0) {
+    	if(event.level() == 0) {
     		return formatter.format(-0.1);
     	}
     	long repeatTime = -1;
     	// A zero here means repeat is off, which yields -1.
-    	if(actions.a(event.a()).e().b().a() != 0) {
-    		repeatTime = actions.a(event.a()).e().d().a();
+    	if(actions.getAction(event.id()).getEmail().getRepeatCount() != 0) {
+    		repeatTime = actions.getAction(event.id()).getEmail().getPeriod();
     	}
     	return formatter.format(repeatTime);
     }
     
     public String[] getNotifyTimeValues() {
-    	return (event.b() == 0? 
+    	return (event.level() == 0? 
     			ConfigEventActionBean.infoTimeValues : ConfigEventActionBean.timeValues);
     }
     
     public String[] getNotifyTimeLabels() {
-    	return (event.b() == 0? 
+    	return (event.level() == 0? 
     			ConfigEventActionBean.getInfoTimeLabels(language) 
     	      : ConfigEventActionBean.getLabels(language));
     }
     
     public String[] getReNotifyTimeValues() {
-    	return (event.b() == 0? 
+    	return (event.level() == 0? 
     			ConfigEventActionBean.emptyValues
     		  : ConfigEventActionBean.repeatTimeValues);
     }
     
     public String[] getReNotifyTimeLabels() {
-    	return (event.b() == 0? 
+    	return (event.level() == 0? 
     			ConfigEventActionBean.emptyLabels 
     		  : ConfigEventActionBean.getRepeatTimeLabels(language));
     }
     
     public String[] getShutdownTimeValues() {
-    	if(event.b() == 0) {
+    	if(event.level() == 0) {
     		return ConfigEventActionBean.emptyValues;
     	}
     	// newTimeIndex, newTime and newTimeLabel are only set by getShutdownTime. That method must
@@ -155,7 +155,7 @@ public class EventActionBean {
     }
     
     public String[] getShutdownTimeLabels() {
-    	if(event.b() == 0) {
+    	if(event.level() == 0) {
     		return ConfigEventActionBean.emptyLabels;
     	}
     	if(newTimeIndex != 0) {
@@ -170,14 +170,14 @@ public class EventActionBean {
     
     public String[] getCommandTimeValues() {
     	// Event 34 gets its own set of command delay choices.
-    	if(event.a() == 34) {
+    	if(event.id() == 34) {
     		return ConfigEventActionBean.shutdownInitiateTimeValues;
     	}
     	return ConfigEventActionBean.timeValues;
     }
     
     public String[] getCommandTimeLabels() {
-    	if(event.a() == 34) {
+    	if(event.id() == 34) {
     		return ConfigEventActionBean.getShutdownInitTimeLabels(language);
     	}
     	return ConfigEventActionBean.getLabels(language);
@@ -231,12 +231,12 @@ public class EventActionBean {
      * shutdown value and label getters read.
      */
     public String getShutdownTime() {
-    	if(event.b() == 0) {
+    	if(event.level() == 0) {
     		return formatter.format(-0.1);
     	}
     	long shutdownTime = -1;
-    	if(actions.a(event.a()).i().a().a()) {
-    		shutdownTime = actions.a(event.a()).i().c().a();
+    	if(actions.getAction(event.id()).getShutdown().isInvoke()) {
+    		shutdownTime = actions.getAction(event.id()).getShutdown().getDelay();
     		String formated = formatter.format(shutdownTime);
     		final String[] values = ConfigEventActionBean.timeValues;
     		Vector<String> temp = new Vector<String>(Arrays.asList(values));
@@ -263,8 +263,8 @@ public class EventActionBean {
     }
     
     public String getCommandTime() {
-    	return (actions.a(event.a()).g().a().a()? 
-    			formatter.format(actions.a(event.a()).g().c().a())
+    	return (actions.getAction(event.id()).getCommand().isInvoke()? 
+    			formatter.format(actions.getAction(event.id()).getCommand().getDelay())
     		  : formatter.format(-1));	
     }
     
@@ -297,54 +297,54 @@ public class EventActionBean {
     }
     
     public String getCommandExecute() {
-    	return formatter.format((actions.a(event.a()).g().g().a()));
+    	return formatter.format((actions.getAction(event.id()).getCommand().getDuring()));
     }
 
     //labels for dropdowns on the page
     public String getNotifyTimeLabel() {
     	long time = -1;
-    	if(actions.a(event.a()).e().a().a()) {
-    		time = actions.a(event.a()).e().c().a();
+    	if(actions.getAction(event.id()).getEmail().isInvoke()) {
+    		time = actions.getAction(event.id()).getEmail().getDelay();
     	}
     	return transferToTimeLabel(time, false);
     }
     
     public String getReNotifyTimeLabel() {
-    	if(event.b() == 0) {
+    	if(event.level() == 0) {
     		return "";
     	}
     	long time = -1;
-    	if(actions.a(event.a()).e().b().a() != 0) {
-    		time = actions.a(event.a()).e().d().a();
+    	if(actions.getAction(event.id()).getEmail().getRepeatCount() != 0) {
+    		time = actions.getAction(event.id()).getEmail().getPeriod();
     	}
     	return transferToRepeatTimeLabel(time);
     }
 
     public String getShutdownTimeLabel() {
-    	if(event.b() == 0) {
+    	if(event.level() == 0) {
     		return "";
     	}
     	long time = -1;
-    	if(actions.a(event.a()).i().a().a()) {
-    		time = actions.a(event.a()).i().c().a();
+    	if(actions.getAction(event.id()).getShutdown().isInvoke()) {
+    		time = actions.getAction(event.id()).getShutdown().getDelay();
     	}
     	return transferToTimeLabel(time, true);
     }
     
     public String getCommandTimeLabel() {
     	long time = -1;
-    	if(actions.a(event.a()).g().a().a()) {
-    		time = actions.a(event.a()).g().c().a();
+    	if(actions.getAction(event.id()).getCommand().isInvoke()) {
+    		time = actions.getAction(event.id()).getCommand().getDelay();
     	}
     	return transferToTimeLabel(time, false);
     }
     
     public String getCommandExecuteLabel() {
-    	return transferToCmdExeTimeLabel(actions.a(event.a()).g().g().a());
+    	return transferToCmdExeTimeLabel(actions.getAction(event.id()).getCommand().getDuring());
     }
     
     public String getCommandFileName() {
-    	String cmdFile = actions.a(event.a()).g().e().a();
+    	String cmdFile = actions.getAction(event.id()).getCommand().getFileName();
     	if(cmdFile == null || cmdFile.equals("")) {
     		return "";
     	}
@@ -354,7 +354,7 @@ public class EventActionBean {
     }
     
     public String getEqualToEventId() {
-    	int id = actions.a(event.a()).h().a();
+    	int id = actions.getAction(event.id()).getEqualToEventId();
     	// Every negative id is reported as "-1", the same value as the first entry of
     	// getIndexEventIds.
     	if(id < 0) {
@@ -364,7 +364,7 @@ public class EventActionBean {
     }
     
     public String getEqualToEventIdLabel() {
-    	return transferToEventLabel(actions.a(event.a()).h().a());
+    	return transferToEventLabel(actions.getAction(event.id()).getEqualToEventId());
     }
     
     //each event action's index number that display on the page
@@ -418,7 +418,7 @@ public class EventActionBean {
     	// Events are stored by event id, but the page shows indexId. This maps one to the other
     	// and returns "" when no bean has that id.
     	for(EventActionBean bean : this.allEvents) {
-    		if(bean.event.a() == value) {
+    		if(bean.event.id() == value) {
     			//return the displayed number
     			return String.valueOf(bean.indexId);
     		}
@@ -435,7 +435,7 @@ public class EventActionBean {
     		// allEvents, including skipped beans. Only beans of the same level, other than this
     		// event, are listed.
     		i++;//There is a difference between actual event id and index id shown on page
-    		if(bean.event.b() == this.event.b() && bean.event.a() != this.event.a()) {
+    		if(bean.event.level() == this.event.level() && bean.event.id() != this.event.id()) {
     			indexes.add("# " +String.valueOf(i));// # means index
     		}
     	}
@@ -447,10 +447,10 @@ public class EventActionBean {
 		indexEvents.add(0, "-1");
 		for(EventActionBean bean : this.allEvents) {
 			// For event 34 the list holds only "-1".
-			if(this.event.a() != 34) {
-				if((bean.event.b() == this.event.b() && 
-						bean.event.a() != this.event.a())){
-					indexEvents.add(String.valueOf(bean.event.a()));
+			if(this.event.id() != 34) {
+				if((bean.event.level() == this.event.level() && 
+						bean.event.id() != this.event.id())){
+					indexEvents.add(String.valueOf(bean.event.id()));
 				}
 			}
 		}
@@ -471,13 +471,13 @@ public class EventActionBean {
      */
     public String getNotifyStatement() {
     	i18nMessages i18n = ClientMessages.create();
-    	if(!(actions.a(event.a()).e().a().a())) {//If not enabled then return null
+    	if(!(actions.getAction(event.id()).getEmail().isInvoke())) {//If not enabled then return null
     		return null;
     	}
-    	long notifyTime = actions.a(event.a()).e().c().a();
+    	long notifyTime = actions.getAction(event.id()).getEmail().getDelay();
     	long repeatTime = -1;
-    	if(actions.a(event.a()).e().b().a() != 0) {
-    		repeatTime = actions.a(event.a()).e().d().a();
+    	if(actions.getAction(event.id()).getEmail().getRepeatCount() != 0) {
+    		repeatTime = actions.getAction(event.id()).getEmail().getPeriod();
     	}
     	String key;	
     	if(repeatTime == -1) {	
@@ -509,16 +509,16 @@ public class EventActionBean {
      */
     public String getCommandStatement() {
     	i18nMessages i18n = ClientMessages.create();
-    	final String filename = actions.a(event.a()).g().e().a();
+    	final String filename = actions.getAction(event.id()).getCommand().getFileName();
     	if(filename == null || filename.isEmpty()) {//If not assigned a command then return null
     		return null;
     	}
-    	if(!(actions.a(event.a()).g().a().a())) {//If not enabled then return null
+    	if(!(actions.getAction(event.id()).getCommand().isInvoke())) {//If not enabled then return null
     		return null;
     	}
     	String key = "";
-    	long delay = actions.a(event.a()).g().c().a();
-    	long duration = actions.a(event.a()).g().g().a();
+    	long delay = actions.getAction(event.id()).getCommand().getDelay();
+    	long duration = actions.getAction(event.id()).getCommand().getDuring();
     	
     	if(delay == 0) {
             key = "command_without_duration_execute_instant__quick_config";
@@ -554,10 +554,10 @@ public class EventActionBean {
      */
     public String getShutdownStatement() {
     	i18nMessages i18n = ClientMessages.create();
-    	if(!(actions.a(event.a()).i().a().a())) {//If not enabled then return null
+    	if(!(actions.getAction(event.id()).getShutdown().isInvoke())) {//If not enabled then return null
     		return null;
     	}
-    	long delay = actions.a(event.a()).i().c().a();
+    	long delay = actions.getAction(event.id()).getShutdown().getDelay();
     	String key = "shutdown_instant_description__quick_config";
     	String unit = "";
     	if(delay > 0) {
@@ -568,7 +568,7 @@ public class EventActionBean {
     	String result = i18n.getString(language, key);
     	String format = i18n.getString(language, "shutdown__eventSettings");
     	// When this setting is 0, the statement uses the hibernate wording instead of shutdown.
-    	if(com.alroza.ppbe.slave.core.AppContext.getInstance().getRuntime().getAction().getShutdown().getOsShutdownType().value() == 0) {
+    	if(com.alroza.ppbe.slave.core.SlaveContext.getInstance().getShutdownSettings().getOsShutdownType() == 0) {
     		//hibernate
     		format = i18n.getString(language, "hibernate__eventSettings");
     	}
@@ -600,16 +600,16 @@ public class EventActionBean {
     }
     
     public boolean isActionActivated() {
-    	if(actions.a(event.a()).e().a().a()) {
+    	if(actions.getAction(event.id()).getEmail().isInvoke()) {
     		return true;
     	}
     	// A command counts as active only when it is enabled and the command's own c() check also
     	// holds.
-    	if(actions.a(event.a()).g().a().a() 
-    			&& actions.a(event.a()).g().e().c()) {
+    	if(actions.getAction(event.id()).getCommand().isInvoke() 
+    			&& actions.getAction(event.id()).getCommand().getFileName() != null) {
     		return true;
     	}
-    	if(actions.a(event.a()).i().a().a()) {
+    	if(actions.getAction(event.id()).getShutdown().isInvoke()) {
     		return true;
     	}
     	return false;

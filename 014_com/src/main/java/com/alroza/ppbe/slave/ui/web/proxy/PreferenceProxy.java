@@ -300,6 +300,11 @@ public class PreferenceProxy {
 		return shutdown().getOsShutdownType() == 0 ? "hibernate" : "shutdown";
 	}
 
+	/** Finishes the quick configuration: the system record keeps that it is done. */
+	public void aG() {
+		system(preference -> preference.setQuickConfigurationDone(true));
+	}
+
 	/** The address of the VM host the OS is shut down through when authentication is off. */
 	public String aD() {
 		return shutdown().getShutdownAuthenticationAddress();

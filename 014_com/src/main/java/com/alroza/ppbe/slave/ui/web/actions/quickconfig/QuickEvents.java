@@ -2,9 +2,10 @@ package com.alroza.ppbe.slave.ui.web.actions.quickconfig;
 
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
@@ -53,26 +54,26 @@ public class QuickEvents extends Action
 		// For each available set, events are ordered level 2, then 1, then 0. They are numbered
 		// from 1 across all three levels. Example: two level-2 events and one level-0 event get
 		// indices 1, 2 and 3, with the level-0 event last.
-		for (EventActionSetEssential p : (ArrayList<EventActionSetEssential>) (ArrayList) AppContext.getInstance().getEventActionSets())
+		for (EventActionSetEssential p : EventManager.getInstance().getEventSets().getAllEventActionSets())
 		{
 			Vector<EventActionBean> eventActionBeanlist = new Vector<EventActionBean>();
 
 			if (!p.isAvailable())
 				continue;
 
-			Collection<m> eventsets = p.getEvents().a();
-			Vector<m> eventlevel_2 = new Vector<m>();
-			Vector<m> eventlevel_1 = new Vector<m>();
-			Vector<m> eventlevel_0 = new Vector<m>();
+			Collection<EventDefinition> eventsets = (Collection<EventDefinition>) (Collection) p.getEvents().all();
+			Vector<EventDefinition> eventlevel_2 = new Vector<EventDefinition>();
+			Vector<EventDefinition> eventlevel_1 = new Vector<EventDefinition>();
+			Vector<EventDefinition> eventlevel_0 = new Vector<EventDefinition>();
 			int i = 0;
-			for (m event : eventsets) {
+			for (EventDefinition event : eventsets) {
 				// Events where q() or r() is true are skipped. So are events whose level is not 0,
 				// 1 or 2.
-				if (event.q()||event.r())
+				if (event.isHidden()||!event.available())
 					continue;
-				if (event.b() == 2)  eventlevel_2.add(event);
-				else if (event.b() == 1) eventlevel_1.add(event);
-				else if (event.b() == 0) eventlevel_0.add(event);
+				if (event.level() == 2)  eventlevel_2.add(event);
+				else if (event.level() == 1) eventlevel_1.add(event);
+				else if (event.level() == 0) eventlevel_0.add(event);
 
 			}
 
@@ -80,17 +81,17 @@ public class QuickEvents extends Action
 			String[] cmdFilenames = getCommandFiles();
 
 			// generate Event Action Set according to Event Level
-			for (m event : eventlevel_2) {
+			for (EventDefinition event : eventlevel_2) {
 				i = i + 1;
 				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
 				eventActionBeanlist.add(eventActionBean);
 			}
-			for (m event : eventlevel_1) {
+			for (EventDefinition event : eventlevel_1) {
 				i = i + 1;
 				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
 				eventActionBeanlist.add(eventActionBean);
 			}
-			for (m event : eventlevel_0) {
+			for (EventDefinition event : eventlevel_0) {
 				i = i + 1;
 				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
 				eventActionBeanlist.add(eventActionBean);
@@ -103,13 +104,13 @@ public class QuickEvents extends Action
 
 		}
 
-		Vector<EventActionBean> upsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.UPS),loc);
+		Vector<EventActionBean> upsEvents = getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.UPS),loc);
 		ef.setValue("upsEvents", upsEvents);
 		
-		Vector<EventActionBean> pduEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.PDU),loc);
+		Vector<EventActionBean> pduEvents = getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.PDU),loc);
 		ef.setValue("pduEvents", pduEvents);
 		
-		Vector<EventActionBean> atsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.ATS),loc);
+		Vector<EventActionBean> atsEvents = getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.ATS),loc);
 		ef.setValue("atsEvents", atsEvents);
 		
 		ef.setValue("upsExist",isUpsExist());
@@ -125,17 +126,17 @@ public class QuickEvents extends Action
 
 		Vector<EventActionBean> eventActionBeanlist = new Vector<EventActionBean>();
 	
-		Collection<m> eventsets = set.getEvents().a();
-		Vector<m> eventlevel_2 = new Vector<m>();
-		Vector<m> eventlevel_1 = new Vector<m>();
-		Vector<m> eventlevel_0 = new Vector<m>();
+		Collection<EventDefinition> eventsets = (Collection<EventDefinition>) (Collection) set.getEvents().all();
+		Vector<EventDefinition> eventlevel_2 = new Vector<EventDefinition>();
+		Vector<EventDefinition> eventlevel_1 = new Vector<EventDefinition>();
+		Vector<EventDefinition> eventlevel_0 = new Vector<EventDefinition>();
 		int i = 0;
-		for (m event : eventsets) {
-			if (event.q()||event.r())
+		for (EventDefinition event : eventsets) {
+			if (event.isHidden()||!event.available())
 				continue;
 			boolean selectEvent = false;
-			if (event.a() == 14 || event.a() == 81 || event.a() == 23 || event.a() == 44 || event.a() == 41 || event.a() == 5
-					|| event.a() == 61 || event.a() == 78 || event.a() == 173 || event.a() == 170
+			if (event.id() == 14 || event.id() == 81 || event.id() == 23 || event.id() == 44 || event.id() == 41 || event.id() == 5
+					|| event.id() == 61 || event.id() == 78 || event.id() == 173 || event.id() == 170
 					) { 	
 				selectEvent = true;
 			
@@ -145,9 +146,9 @@ public class QuickEvents extends Action
 				continue;
 			}
 			
-			if (event.b() == 2)  eventlevel_2.add(event);
-			else if (event.b() == 1) eventlevel_1.add(event);
-			else if (event.b() == 0) eventlevel_0.add(event);
+			if (event.level() == 2)  eventlevel_2.add(event);
+			else if (event.level() == 1) eventlevel_1.add(event);
+			else if (event.level() == 0) eventlevel_0.add(event);
 		}
 
 
@@ -156,17 +157,17 @@ public class QuickEvents extends Action
 
 		// generate Event Action Set according to Event Level.
 		// The event list will display in the following sequence: level 2,level 1,leve 0.
-		for (m event : eventlevel_2) {
+		for (EventDefinition event : eventlevel_2) {
 			i = i + 1;
 			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
 			eventActionBeanlist.add(eventActionBean);
 		}
-		for (m event : eventlevel_1) {
+		for (EventDefinition event : eventlevel_1) {
 			i = i + 1;
 			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
 			eventActionBeanlist.add(eventActionBean);
 		}
-		for (m event : eventlevel_0) {
+		for (EventDefinition event : eventlevel_0) {
 			i = i + 1;
 			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
 			eventActionBeanlist.add(eventActionBean);
@@ -182,7 +183,7 @@ public class QuickEvents extends Action
 	 */
 	public String[] getCommandFiles() {
 		String[] tempfilename;
-		String[] cmdFilenames = AppContext.getInstance().getClientInfo().listCommandScripts();
+		String[] cmdFilenames = SlaveContext.getInstance().getClientInfo().listCommandScripts();
 		if (cmdFilenames == null)
 			cmdFilenames = new String[0];
 		tempfilename = new String[cmdFilenames.length + 1];

@@ -2,12 +2,13 @@ package com.alroza.ppbe.slave.ui.web.actions.quickconfig;
 
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.m;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.powersupply.Outlet2;
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventActionBean;
@@ -116,21 +117,21 @@ public class QuickResult extends Action{
 		
 		// Every getter below is dereferenced directly. Each of the three lookups, and the g() and
 		// m() results, must be non-null.
-		Outlet2 pd = AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(1);		//get master device
-		Outlet2 slave = AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(2);   // get slave device
-		Outlet2 spd = AppContext.getInstance().getSessionRegistry().getSupply(1).getDevice(3);		//get slave parallel device
+		ChannelSetting pd = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(1);		//get master device
+		ChannelSetting slave = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(2);   // get slave device
+		ChannelSetting spd = SlaveContext.getInstance().getChannelTable().getGroup(1).getChannel(3);		//get slave parallel device
 		
 		ef.setValue("powerConnectionType", powerConnectionType(pd,slave, lang));
 	 	ef.setValue("masterDeviceAvailable", pd.isEnabled());
-		ef.setValue("masterDeviceAddress", pd.getAgentAddress().value());
-		ef.setValue("masterDeviceOutletId", pd.getOutletInfo().getIdValue().value());
+		ef.setValue("masterDeviceAddress", pd.getAddress().value());
+		ef.setValue("masterDeviceOutletId", pd.getOutlet().getId().value());
 		ef.setValue("masterDeviceType", pd.getConnectTypeName());
 		ef.setValue("masterDeviceName", pd.getOutletName());
 		ef.setValue("slaveDeviceAvailable", slave.isEnabled());
-		ef.setValue("slaveDeviceAddress", slave.getAgentAddress().value());
+		ef.setValue("slaveDeviceAddress", slave.getAddress().value());
 		ef.setValue("slaveDeviceType", slave.getConnectTypeName());
 		ef.setValue("slaveParallelDeviceAvailable", spd.isEnabled());
-		ef.setValue("slaveParallelDeviceAddress", spd.getAgentAddress().value());
+		ef.setValue("slaveParallelDeviceAddress", spd.getAddress().value());
 		ef.setValue("slaveParallelDeviceType", spd.getConnectTypeName());
 	 	
 		int osShutdownDuration = pref.d();
@@ -169,7 +170,7 @@ public class QuickResult extends Action{
 		ef.setValue("authOffVmHostAddress", authOffVmHostAddress);
 		
 		// Events
-		for (EventActionSetEssential p : (ArrayList<EventActionSetEssential>) (ArrayList) AppContext.getInstance().getEventActionSets())
+		for (EventActionSetEssential p : EventManager.getInstance().getEventSets().getAllEventActionSets())
 		{
 			// Same level ordering and numbering as getAllEvents, without the event filter.
 			// indexCount ends with the count from the last available set before getAllEvents
@@ -179,34 +180,34 @@ public class QuickResult extends Action{
 			if (!p.isAvailable())
 				continue;
 
-			Collection<m> eventsets = p.getEvents().a();
-			Vector<m> eventlevel_2 = new Vector<m>();
-			Vector<m> eventlevel_1 = new Vector<m>();
-			Vector<m> eventlevel_0 = new Vector<m>();
+			Collection<EventDefinition> eventsets = (Collection<EventDefinition>) (Collection) p.getEvents().all();
+			Vector<EventDefinition> eventlevel_2 = new Vector<EventDefinition>();
+			Vector<EventDefinition> eventlevel_1 = new Vector<EventDefinition>();
+			Vector<EventDefinition> eventlevel_0 = new Vector<EventDefinition>();
 			int i = 0;
-			for (m event : eventsets) {
-	        	if (event.q()||event.r())
+			for (EventDefinition event : eventsets) {
+	        	if (event.isHidden()||!event.available())
 					continue;
 	        	
-				if (event.b() == 2)  eventlevel_2.add(event);
-				else if (event.b() == 1) eventlevel_1.add(event);
-				else if (event.b() == 0) eventlevel_0.add(event);
+				if (event.level() == 2)  eventlevel_2.add(event);
+				else if (event.level() == 1) eventlevel_1.add(event);
+				else if (event.level() == 0) eventlevel_0.add(event);
 
 			}
 			String[] cmdFilenames = getCommandFiles();
 
 			// generate Event Action Set according to Event Level
-			for (m event : eventlevel_2) {
+			for (EventDefinition event : eventlevel_2) {
 				i = i + 1;
 				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
 				eventActionBeanlist.add(eventActionBean);
 			}
-			for (m event : eventlevel_1) {
+			for (EventDefinition event : eventlevel_1) {
 				i = i + 1;
 				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
 				eventActionBeanlist.add(eventActionBean);
 			}
-			for (m event : eventlevel_0) {
+			for (EventDefinition event : eventlevel_0) {
 				i = i + 1;
 				EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, p.getActions(),eventActionBeanlist);
 				eventActionBeanlist.add(eventActionBean);
@@ -214,17 +215,17 @@ public class QuickResult extends Action{
 			indexCount = i;
 		}
 		
-		Vector<EventActionBean> upsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.UPS), loc);
+		Vector<EventActionBean> upsEvents = getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.UPS), loc);
 		ef.setValue("upsEvents", upsEvents);
 		// True when at least one event in the list has an activated action. An empty list gives
 		// false.
 		ef.setValue("upsEventActionsActivated", isNoEventActionActivated(upsEvents));
 		
-		Vector<EventActionBean> pduEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.PDU), loc);
+		Vector<EventActionBean> pduEvents = getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.PDU), loc);
 		ef.setValue("pduEvents", pduEvents);
 		ef.setValue("pduEventActionsActivated", isNoEventActionActivated(pduEvents));
 		
-		Vector<EventActionBean> atsEvents = getAllEvents(AppContext.getInstance().getEventActionSet(DeviceType.ATS),loc);
+		Vector<EventActionBean> atsEvents = getAllEvents(EventManager.getInstance().getEventActionSet(DeviceType.ATS),loc);
 		ef.setValue("atsEvents", atsEvents);
 		ef.setValue("atsEventActionsActivated", isNoEventActionActivated(atsEvents));
 
@@ -242,14 +243,14 @@ public class QuickResult extends Action{
 	 * Maps connection type 1 to 4 to a localized label, and any other value to "". Type 2 uses
 	 * "network_pdu_ups" only when slave.isEnabled() is true and the slave address is non-empty.
 	 */
-	private String powerConnectionType(Outlet2 pd, Outlet2 slave, i18nMessages lang){
+	private String powerConnectionType(ChannelSetting pd, ChannelSetting slave, i18nMessages lang){
 		String pConnect="";
 		switch (pd.getConnectType().value()){
 			case 1:
 				pConnect = lang.getString("ups__config");
 				break;
 			case 2:
-				if (slave.isEnabled() && !slave.getAgentAddress().value().isEmpty())
+				if (slave.isEnabled() && !slave.getAddress().value().isEmpty())
 					pConnect = lang.getString("network_pdu_ups");
 				else
 					pConnect = lang.getString("network_pdu");
@@ -337,7 +338,7 @@ public class QuickResult extends Action{
 	 */
 	public String[] getCommandFiles() {
 		String[] tempfilename;
-		String[] cmdFilenames = AppContext.getInstance().getClientInfo().listCommandScripts();
+		String[] cmdFilenames = SlaveContext.getInstance().getClientInfo().listCommandScripts();
 		if (cmdFilenames == null)
 			cmdFilenames = new String[0];
 		tempfilename = new String[cmdFilenames.length + 1];
@@ -367,18 +368,18 @@ public class QuickResult extends Action{
 
 		Vector<EventActionBean> eventActionBeanlist = new Vector<EventActionBean>();
 	
-		Collection<m> eventsets = set.getEvents().a();
-		Vector<m> eventlevel_2 = new Vector<m>();
-		Vector<m> eventlevel_1 = new Vector<m>();
-		Vector<m> eventlevel_0 = new Vector<m>();
+		Collection<EventDefinition> eventsets = (Collection<EventDefinition>) (Collection) set.getEvents().all();
+		Vector<EventDefinition> eventlevel_2 = new Vector<EventDefinition>();
+		Vector<EventDefinition> eventlevel_1 = new Vector<EventDefinition>();
+		Vector<EventDefinition> eventlevel_0 = new Vector<EventDefinition>();
 		
 		int i = 0;
-		for (m event : eventsets) {
-			if (event.q()||event.r())
+		for (EventDefinition event : eventsets) {
+			if (event.isHidden()||!event.available())
 				continue;
 			boolean selectEvent = false;
-			if (event.a() == 14 || event.a() == 81 || event.a() == 23 || event.a() == 44 || event.a() == 41 || event.a() == 5
-					|| event.a() == 61 || event.a() == 78 || event.a() == 173 || event.a() == 170
+			if (event.id() == 14 || event.id() == 81 || event.id() == 23 || event.id() == 44 || event.id() == 41 || event.id() == 5
+					|| event.id() == 61 || event.id() == 78 || event.id() == 173 || event.id() == 170
 					) { 	
 				selectEvent = true;
 			
@@ -388,9 +389,9 @@ public class QuickResult extends Action{
 				continue;
 			}
 			
-			if (event.b() == 2)  eventlevel_2.add(event);
-			else if (event.b() == 1) eventlevel_1.add(event);
-			else if (event.b() == 0) eventlevel_0.add(event);
+			if (event.level() == 2)  eventlevel_2.add(event);
+			else if (event.level() == 1) eventlevel_1.add(event);
+			else if (event.level() == 0) eventlevel_0.add(event);
 		}
 
 
@@ -398,17 +399,17 @@ public class QuickResult extends Action{
 		String[] cmdFilenames = getCommandFiles();
 
 		// generate Event Action Set according to Event Level
-		for (m event : eventlevel_2) {
+		for (EventDefinition event : eventlevel_2) {
 			i = i + 1;
 			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
 			eventActionBeanlist.add(eventActionBean);
 		}
-		for (m event : eventlevel_1) {
+		for (EventDefinition event : eventlevel_1) {
 			i = i + 1;
 			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
 			eventActionBeanlist.add(eventActionBean);
 		}
-		for (m event : eventlevel_0) {
+		for (EventDefinition event : eventlevel_0) {
 			i = i + 1;
 			EventActionBean eventActionBean = new EventActionBean(event, i, cmdFilenames, loc, set.getActions(),eventActionBeanlist);
 			eventActionBeanlist.add(eventActionBean);
