@@ -277,4 +277,23 @@ public class SlaveContext
 		if (clientInfo == null) clientInfo = new ClientInfo();
 		return clientInfo;
 	}
+
+	/** The web server's settings (HTTPS mode, port and last port), kept in the client's webserver file. */
+	public WebServerConfig getSnmpInfo()
+	{
+		WebServerConfig config = WebServerConfig.getInstance();
+		config.load();
+		return config;
+	}
+
+	/** The keystore of the web server's certificate. */
+	public com.alroza.utility.ssl.CustomKeystore getKeystore()
+	{
+		return com.alroza.utility.ssl.CustomKeystore.instance();
+	}
+
+	public com.alroza.utility.ssl.CustomKeystore getCustomKeystore()
+	{
+		return getKeystore();
+	}
 }

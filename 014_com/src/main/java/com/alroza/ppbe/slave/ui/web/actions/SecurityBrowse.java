@@ -7,7 +7,8 @@ import com.alroza.ppbe.core.Startup;
 import com.alroza.ppbe.core.WebServerThread;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.xml.webserver.config.HttpsMode;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.ui.web.forms.SecurityBrowseForm;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -74,8 +75,8 @@ public class SecurityBrowse extends Action
         HttpsMode oldHttpsMode = null;
         int oldhttpsPort = 0;
 
-        oldHttpsMode = AppContext.getInstance().getSnmpInfo().getHttpsMode();
-        oldhttpsPort = AppContext.getInstance().getSnmpInfo().getHttpsPort();
+        oldHttpsMode = SlaveContext.getInstance().getSnmpInfo().getHttpsMode();
+        oldhttpsPort = SlaveContext.getInstance().getSnmpInfo().getHttpsPort();
 
         String button = null;
         String value = null;
@@ -92,7 +93,7 @@ public class SecurityBrowse extends Action
                     {
                         if (oldHttpsMode != HttpsMode.DISABLE)
                         {
-                            AppContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.DISABLE);
+                            SlaveContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.DISABLE);
                             isHttpsChanged = true;
                             Logger.println("set https disabled");
                         }
@@ -100,7 +101,7 @@ public class SecurityBrowse extends Action
                     {
                         if (oldHttpsMode != HttpsMode.ENABLE)
                         {
-                            AppContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.ENABLE);
+                            SlaveContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.ENABLE);
                             Logger.println("set https enable");
                             isHttpsChanged = true;
                         }
@@ -108,7 +109,7 @@ public class SecurityBrowse extends Action
                     {
                         if (oldHttpsMode != HttpsMode.ENABLE_ALL)
                         {
-                            AppContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.ENABLE_ALL);
+                            SlaveContext.getInstance().getSnmpInfo().setHttpsMode(HttpsMode.ENABLE_ALL);
                             Logger.println("set https enable all web site");
                             isHttpsChanged = true;
 
@@ -125,8 +126,8 @@ public class SecurityBrowse extends Action
                         int httpsPortInt = Integer.parseInt(httpsPort);
                         if (oldhttpsPort != httpsPortInt && httpsPortInt > 0 && httpsPortInt <= 65535)
                         {
-                            AppContext.getInstance().getSnmpInfo().setHttpsPort(httpsPortInt);
-                            AppContext.getInstance().getSnmpInfo().setLastPort(httpsPortInt);
+                            SlaveContext.getInstance().getSnmpInfo().setHttpsPort(httpsPortInt);
+                            SlaveContext.getInstance().getSnmpInfo().setLastPort(httpsPortInt);
                             if (!isHttpsChanged)
                                 isHttpsChanged = true;
                         }
@@ -139,7 +140,7 @@ public class SecurityBrowse extends Action
         }
 
         // Extract status information from current Store
-        HttpsMode mHttpsMode = AppContext.getInstance().getSnmpInfo().getHttpsMode();
+        HttpsMode mHttpsMode = SlaveContext.getInstance().getSnmpInfo().getHttpsMode();
 
         switch (mHttpsMode)
         {
@@ -162,7 +163,7 @@ public class SecurityBrowse extends Action
         if (WebServerThread.getInstance().getStartServiceResult() != StartServiceResult.SUCCESS)
             WebServerThread.getInstance().resetStartServiceResult();
 
-        CustomKeystore keystore = AppContext.getInstance().getKeystore();
+        CustomKeystore keystore = SlaveContext.getInstance().getKeystore();
 
         String strSslImportResult;
         if (keystore.getLastSslImportResult() == StartServiceResult.SUCCESS.ordinal())
@@ -187,17 +188,17 @@ public class SecurityBrowse extends Action
             strSslImportDate = JspTool.getUniversalDate(lastSslImportDate.getTimeInMillis(), true, sysLocale);
         }
 
-        int currentAssignPort = AppContext.getInstance().getSnmpInfo().getLastPort();
+        int currentAssignPort = SlaveContext.getInstance().getSnmpInfo().getLastPort();
 
         if (isFailRestart)
         {
-            AppContext.getInstance().getSnmpInfo().setLastPort(oldhttpsPort);
+            SlaveContext.getInstance().getSnmpInfo().setLastPort(oldhttpsPort);
         }
 
         // Stuff relevant values
         request.setAttribute("httpsChanged", isHttpsChanged);
         dynaForm.setValue("httpsConfig", value);
-        dynaForm.setValue("httpsPort", AppContext.getInstance().getSnmpInfo().getHttpsPort());
+        dynaForm.setValue("httpsPort", SlaveContext.getInstance().getSnmpInfo().getHttpsPort());
         dynaForm.setValue("showFailRestartWarning", isFailRestart);
         dynaForm.setValue("assignPort", currentAssignPort);
         dynaForm.setValue("lastSslImportResult", strSslImportResult);
@@ -214,14 +215,14 @@ public class SecurityBrowse extends Action
                 if (httpsChangedCopy)
                 {
                     Startup startupInstance = Startup.getInstance();
-                    boolean bret = restartWebServer(startupInstance, AppContext.getInstance().getSnmpInfo().getHttpsPort(), true);
-                    AppContext.getInstance().j().b(AppContext.getInstance().getSnmpInfo().getHttpsPort());
+                    boolean bret = restartWebServer(startupInstance, SlaveContext.getInstance().getSnmpInfo().getHttpsPort(), true);
+                    CoreServices.getInstance().requestProcessor.restart(SlaveContext.getInstance().getSnmpInfo().getHttpsPort());
                     // start service fail,restore to the old https port
                     if (!bret)
                     {
-                        AppContext.getInstance().getSnmpInfo().setHttpsPort(finalOldPort);
-                        restartWebServer(startupInstance, AppContext.getInstance().getSnmpInfo().getHttpsPort(), false);
-                        AppContext.getInstance().j().b(AppContext.getInstance().getSnmpInfo().getHttpsPort());
+                        SlaveContext.getInstance().getSnmpInfo().setHttpsPort(finalOldPort);
+                        restartWebServer(startupInstance, SlaveContext.getInstance().getSnmpInfo().getHttpsPort(), false);
+                        CoreServices.getInstance().requestProcessor.restart(SlaveContext.getInstance().getSnmpInfo().getHttpsPort());
                     }
                 }
             }
@@ -241,7 +242,7 @@ public class SecurityBrowse extends Action
                 int counter = 0;
                 while (counter < 1)
                 {
-                    Module moduleClient = startupInstance.getModule("client");
+                    Module moduleClient = startupInstance.getModule("Client");
                     if (moduleClient != null)
                     {
                         moduleClient.setHttpsPort(httpsPort);

@@ -2,12 +2,12 @@ package com.alroza.ppbe.slave.ui.web.models;
 
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventType;
+import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.slave.core.ClientMessages;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.ui.web.actions.ActionEvents;
 
@@ -48,23 +48,23 @@ public class EventOptionsBean implements Serializable
     private static final String PDU_TYPE_NAME = "3";
     private static final String ATS_TYPE_NAME = "4";
 	
-    private Vector<Event> getSevereEvents()
+    private Vector<EventDefinition> getSevereEvents()
     {
         return getEventsByLevel(2);
     }
     
-    private Vector<Event> getWarningEvents()
+    private Vector<EventDefinition> getWarningEvents()
     {
         return getEventsByLevel(1);
     }
     
     /**
      * Includes events of both level 0 and level 3.
-     * @return A vector collection of Event objects. 
+     * @return A vector collection of EventDefinition objects. 
      */
-    private Vector<Event> getInfoEvents()
+    private Vector<EventDefinition> getInfoEvents()
     {
-    	Vector<Event> events = new Vector<Event>();
+    	Vector<EventDefinition> events = new Vector<EventDefinition>();
     	// Level 0 events come first, then level 3. Duplicate ids are removed within each level
     	// only, not across the two lists.
     	events.addAll(getEventsByLevel(0));
@@ -72,15 +72,15 @@ public class EventOptionsBean implements Serializable
     	return events;
     }
     
-    private Vector<Event> getEventsByLevel(int level)
+    private Vector<EventDefinition> getEventsByLevel(int level)
     {
     	// Collects non-hidden events of the given level from every available action set. An id
     	// already seen in an earlier set is skipped, so the first occurrence wins and order
     	// follows set iteration order.
-    	Vector<Event> vector = new Vector<Event>();
+    	Vector<EventDefinition> vector = new Vector<EventDefinition>();
     	Vector<Integer> tempEventIds = new Vector<Integer>();
     	for (Iterator<EventActionSetEssential> builtinIter =
-    		AppContext.getInstance().getEventActionSets().iterator(); 
+    		EventManager.getInstance().getEventSets().getAllEventActionSets().iterator(); 
     		builtinIter.hasNext();) 
     	{
             EventActionSet builtin = builtinIter.next();
@@ -90,19 +90,19 @@ public class EventOptionsBean implements Serializable
             	continue;
             }
             
-            for (Iterator<Event> events2 =
-                builtin.getEvents().getAll().iterator(); events2.hasNext();)
+            for (Iterator<EventDefinition> events2 =
+                ((Collection<EventDefinition>) (Collection) builtin.getEvents().all()).iterator(); events2.hasNext();)
             {
-                Event event = events2.next();
-                if (event.getLevel() == level && !event.isHidden())
+                EventDefinition event = events2.next();
+                if (event.level() == level && !event.isHidden())
                 {
                 	// The same event id can come from more than one set, so it is kept once and
                 	// the page lists it once.
-                	if (tempEventIds.contains(event.getId())){
+                	if (tempEventIds.contains(event.id())){
                 		continue;
                 	}
                     vector.add(event);
-                    tempEventIds.add(event.getId());
+                    tempEventIds.add(event.id());
                 }
             }
         }
@@ -111,16 +111,16 @@ public class EventOptionsBean implements Serializable
     
     /**
      * @param type The event type defined in EventType.
-     * @return A vector collection of Event objects of the specific type. 
+     * @return A vector collection of EventDefinition objects of the specific type. 
      */
-    private Vector<Event> getEventsByType(EventType type)
+    private Vector<EventDefinition> getEventsByType(EventCategory type)
     {
     	// This does the same walk as getEventsByLevel but filters on type. Types compare by
     	// identity, ids are deduplicated, and the first set wins.
-    	Vector<Event> vector = new Vector<Event>();
+    	Vector<EventDefinition> vector = new Vector<EventDefinition>();
     	Vector<Integer> tempEventIds = new Vector<Integer>();
     	for (Iterator<EventActionSetEssential> builtinIter =
-    		AppContext.getInstance().getEventActionSets().iterator(); 
+    		EventManager.getInstance().getEventSets().getAllEventActionSets().iterator(); 
     		builtinIter.hasNext();) 
     	{
             EventActionSet builtin = builtinIter.next();
@@ -129,17 +129,17 @@ public class EventOptionsBean implements Serializable
             	continue;
             }
             
-            for (Iterator<Event> events2 =
-                builtin.getEvents().getAll().iterator(); events2.hasNext();)
+            for (Iterator<EventDefinition> events2 =
+                ((Collection<EventDefinition>) (Collection) builtin.getEvents().all()).iterator(); events2.hasNext();)
             {
-                Event event = events2.next();
-                if (event.getType() == type && !event.isHidden())
+                EventDefinition event = events2.next();
+                if (event.getRuleType() == type && !event.isHidden())
                 {
-                	if (tempEventIds.contains(event.getId())){
+                	if (tempEventIds.contains(event.id())){
                 		continue;
                 	}
                     vector.add(event);
-                    tempEventIds.add(event.getId());
+                    tempEventIds.add(event.id());
                 }
             }
         }
@@ -187,14 +187,14 @@ public class EventOptionsBean implements Serializable
 	 */	
 	public String[] getSystemEventIds()
     {
-        // "System" here means EventType.MANAGEMENT, not DeviceType.SYSTEM as used by
+        // "System" here means EventCategory.MANAGEMENT, not DeviceType.SYSTEM as used by
         // getSystemTypeEventIds.
-        Vector<Event> vector = getEventsByType(EventType.MANAGEMENT);
+        Vector<EventDefinition> vector = getEventsByType(EventCategory.MANAGEMENT);
         // Each Ids getter recomputes its list. It lines up by index with the matching Names getter
         // only while the action sets stay unchanged between the two calls.
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
 	
@@ -203,10 +203,10 @@ public class EventOptionsBean implements Serializable
 	 */	
 	public String[] getPowerEventIds()
 	{
-		Vector<Event> vector = getEventsByType(EventType.POWER);
+		Vector<EventDefinition> vector = getEventsByType(EventCategory.POWER);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
 	}
 	
@@ -215,10 +215,10 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getSevereEventIds()
     {
-        Vector<Event> vector = getSevereEvents();
+        Vector<EventDefinition> vector = getSevereEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
     
@@ -227,10 +227,10 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getWarningEventIds()
     {
-        Vector<Event> vector = getWarningEvents();
+        Vector<EventDefinition> vector = getWarningEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
     
@@ -239,10 +239,10 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getInfoEventIds()
     {
-        Vector<Event> vector = getInfoEvents();
+        Vector<EventDefinition> vector = getInfoEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
       
@@ -253,10 +253,10 @@ public class EventOptionsBean implements Serializable
     {
         // Unlike getSystemEventIds, this reads only the action set registered for
         // DeviceType.SYSTEM.
-        Vector<Event> vector = getSpecificTypeEvents(DeviceType.SYSTEM);
+        Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.SYSTEM);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
     
@@ -265,10 +265,10 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getUpsEventIds()
     {
-    	Vector<Event> vector = getSpecificTypeEvents(DeviceType.UPS);
+    	Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.UPS);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
     
@@ -277,10 +277,10 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getPduEventIds()
     {
-    	Vector<Event> vector = getSpecificTypeEvents(DeviceType.PDU);
+    	Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.PDU);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
     
@@ -289,10 +289,10 @@ public class EventOptionsBean implements Serializable
 	 */	
     public String[] getAtsEventIds()
     {
-    	Vector<Event> vector = getSpecificTypeEvents(DeviceType.ATS);
+    	Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.ATS);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
-            arrays[i] = String.valueOf((vector.elementAt(i)).getId());
+            arrays[i] = String.valueOf((vector.elementAt(i)).id());
         return arrays;
     }
     
@@ -318,13 +318,13 @@ public class EventOptionsBean implements Serializable
     public String[] getSystemEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getEventsByType(EventType.MANAGEMENT);
+    	Vector<EventDefinition> vector = getEventsByType(EventCategory.MANAGEMENT);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
             // Names use the bean's language field, so a later setLanguage changes only calls made
             // after it.
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -335,11 +335,11 @@ public class EventOptionsBean implements Serializable
     public String[] getPowerEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getEventsByType(EventType.POWER);
+    	Vector<EventDefinition> vector = getEventsByType(EventCategory.POWER);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -350,11 +350,11 @@ public class EventOptionsBean implements Serializable
     public String[] getSevereEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getSevereEvents();
+    	Vector<EventDefinition> vector = getSevereEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -365,11 +365,11 @@ public class EventOptionsBean implements Serializable
     public String[] getWarningEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getWarningEvents();
+    	Vector<EventDefinition> vector = getWarningEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -380,11 +380,11 @@ public class EventOptionsBean implements Serializable
     public String[] getInfoEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getInfoEvents();
+    	Vector<EventDefinition> vector = getInfoEvents();
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -411,11 +411,11 @@ public class EventOptionsBean implements Serializable
     public String[] getSystemTypeEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getSpecificTypeEvents(DeviceType.SYSTEM);
+    	Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.SYSTEM);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -426,11 +426,11 @@ public class EventOptionsBean implements Serializable
     public String[] getUpsEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getSpecificTypeEvents(DeviceType.UPS);
+    	Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.UPS);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++) 
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -441,11 +441,11 @@ public class EventOptionsBean implements Serializable
     public String[] getPduEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getSpecificTypeEvents(DeviceType.PDU);
+    	Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.PDU);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -456,11 +456,11 @@ public class EventOptionsBean implements Serializable
     public String[] getAtsEventNames()
     {
     	i18nMessages messages = ClientMessages.create();
-    	Vector<Event> vector = getSpecificTypeEvents(DeviceType.ATS);
+    	Vector<EventDefinition> vector = getSpecificTypeEvents(DeviceType.ATS);
         String[] arrays = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++)
         {
-            arrays[i] = messages.getString(language, (vector.elementAt(i)).getMessageKey());
+            arrays[i] = messages.getString(language, (vector.elementAt(i)).displayName());
         }
         return arrays;
     }
@@ -480,17 +480,17 @@ public class EventOptionsBean implements Serializable
      * @param deviceType DeviceType's type.
      * @return A collection of events.
      */
-    private Vector<Event> getSpecificTypeEvents(DeviceType deviceType)
+    private Vector<EventDefinition> getSpecificTypeEvents(DeviceType deviceType)
     {
     	// Only the set for this device type is read. There is no availability check and no id
     	// dedup, unlike the level and type lookups.
     	EventActionSet eventActionSet = (EventActionSet)
-    		AppContext.getInstance().getEventActionSet(deviceType);
-    	Collection<Event> collection = eventActionSet.getEvents().getAll();
-    	Vector<Event> vector = new Vector<Event>();
-    	Iterator<Event> iterator = collection.iterator();
+    		EventManager.getInstance().getEventActionSet(deviceType);
+    	Collection<EventDefinition> collection = (Collection<EventDefinition>) (Collection) eventActionSet.getEvents().all();
+    	Vector<EventDefinition> vector = new Vector<EventDefinition>();
+    	Iterator<EventDefinition> iterator = collection.iterator();
     	while(iterator.hasNext()){
-    		Event event = iterator.next();
+    		EventDefinition event = iterator.next();
     		// return non-hidden events only
     		if(event.isHidden()){
     			continue;
