@@ -296,4 +296,28 @@ public class SlaveContext
 	{
 		return getKeystore();
 	}
+
+	/** The core's communication with its power devices. */
+	public PowerDeviceComm getPowerDeviceComm()
+	{
+		return new PowerDeviceComm();
+	}
+
+	public static class PowerDeviceComm
+	{
+		/** Stops the core's polling of every stored device. */
+		public void stop()
+		{
+			DeviceEventDispatcher dispatcher = EventManager.getInstance().getDeviceHolder();
+			for (com.alroza.ppbe.slave.database.model.filedb.DbDevice device : SpringUtilClient
+					.getBean(com.alroza.ppbe.slave.database.service.DbDeviceService.class).getDbDevices())
+				dispatcher.stopPolling(device);
+		}
+	}
+
+	/** The power supplies' device groups: the channels by group. */
+	public ChannelTable getDeviceGroups()
+	{
+		return getChannelTable();
+	}
 }
