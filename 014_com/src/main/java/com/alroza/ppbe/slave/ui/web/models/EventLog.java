@@ -1,11 +1,13 @@
 package com.alroza.ppbe.slave.ui.web.models;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.core.event.l;
+
 import com.alroza.ppbe.core.event.DeviceType;
-import com.alroza.ppbe.core.logging.m;
+import com.alroza.ppbe.slave.database.model.filedb.DbEventLog;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.slave.core.ClientMessages;
 
 import java.util.ArrayList;
@@ -13,10 +15,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class EventLog {
-	m log;
+	DbEventLog log;
 	private i18nMessages i18nMessage;
 	Locale locale;
-	public EventLog(m log, String language){
+	public EventLog(DbEventLog log, String language){
 		this.log = log;
 		locale = new Locale(language);
 		i18nMessage = ClientMessages.create();
@@ -25,15 +27,15 @@ public class EventLog {
 	
 	public String getDescription(){
 		
-		String messageTemplate = i18nMessage.getString("eventDescription.eventId." + log.j());
+		String messageTemplate = i18nMessage.getString("eventDescription.eventId." + log.getEventId());
 		// The log parameters fill %1, %2, and so on in the template, in order.
-		ArrayList<String> values = new ArrayList<String>(log.h());
+		ArrayList<String> values = variables(log);
 		
 		String deviceType = "";
 		// A device type index outside the enum's range leaves the type as "".
-		if(log.g() < l.values().length)
-			deviceType = l.values()[log.g()].toString();
-		String deviceIdentify = generateDeviceIdentify(deviceType, log.e(), log.f(), log.l());
+		if(log.getDeviceType() < DeviceType.values().length)
+			deviceType = DeviceType.values()[log.getDeviceType()].toString();
+		String deviceIdentify = generateDeviceIdentify(deviceType, log.getDeviceName(), log.getDeviceIp(), log.getOldVersion() != 0);
 		String message = translateTemplateToI18nMessage(messageTemplate, values, i18nMessage, 1);
 		
 		return deviceIdentify + message;
@@ -41,13 +43,22 @@ public class EventLog {
 	
 	public String getLevel(){
 		// The level comes from the system event configuration, looked up by this log's event id.
-		return String.valueOf(AppContext.getInstance().getEventActionSet(DeviceType.SYSTEM).getEvents().a(log.j()).b());
+		return String.valueOf(EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM).getEvents().getEvent(log.getEventId()).level());
 	}
 
 	public String getLogTime(){
         Calendar eventTime = Calendar.getInstance();
-        eventTime.setTimeInMillis(log.b());
+        eventTime.setTimeInMillis(log.getCreateDate().getTime());
         return JspTool.getUniversalDate(eventTime.getTimeInMillis(), true, locale);
+	}
+	
+	/** The log's parameters, stored as a JSON list; none when they do not read. */
+	private static ArrayList<String> variables(DbEventLog log){
+		try{
+			return new ObjectMapper().readValue(log.getVariables(), new TypeReference<ArrayList<String>>(){});
+		}catch(Exception e){
+			return new ArrayList<String>();
+		}
 	}
 	
 	//TemplateToI18nMsg
@@ -85,9 +96,9 @@ public class EventLog {
 		// When the device id is requested, it is returned alone with no brackets.
 		if(showDeviceId)
 			return deviceID;
-		else if(deviceType == null || deviceType.equalsIgnoreCase(l.NONE.toString()))
-			return l.NONE.toString();
-		else if(deviceType.equalsIgnoreCase(l.SYSTEM.toString()))
+		else if(deviceType == null || deviceType.equalsIgnoreCase(DeviceType.NONE.toString()))
+			return DeviceType.NONE.toString();
+		else if(deviceType.equalsIgnoreCase(DeviceType.SYSTEM.toString()))
 			value = "[" + i18nMessage.getString(deviceType) + "]";
 		else{
 			StringBuffer deviceIdentify = new StringBuffer();

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.slave.ui.web.proxy;
 
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.slave.database.service.DbDevicePropertyService;
@@ -7,14 +8,26 @@ import com.alroza.ppbe.slave.database.service.DbDeviceService;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 
 /**
- * Gives the client's Struts screens the properties of the device this computer is fed through
- * (power supply 1's master device), as the running client core keeps them; each is read on the
- * call.
+ * Gives the client's Struts screens the properties of a device of power supply 1, as the running
+ * client core keeps them; each is read on the call. Without an index it is the device this
+ * computer is fed through (the master device); index 1 is the slave device, 2 the slave parallel
+ * device.
  */
 public class DevicePropertyProxy {
 
-	private static DbDeviceProperty property() {
-		DbDevice device = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+	/** The device's role on the power supply: 1 master, 2 slave, 3 slave parallel. */
+	private final int role;
+
+	public DevicePropertyProxy() {
+		this(0);
+	}
+
+	public DevicePropertyProxy(int index) {
+		this.role = index + 1;
+	}
+
+	private DbDeviceProperty property() {
+		DbDevice device = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, role);
 		return SpringUtilClient.getBean(DbDevicePropertyService.class)
 				.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), 1);
 	}
@@ -34,5 +47,127 @@ public class DevicePropertyProxy {
 	/** The PDU's kind as its label key ("switched__power_information", "monitored__power_information"), or "". */
 	public String o() {
 		return property().getPduType();
+	}
+
+	/** The apparent power rating (VA). */
+	public String a() {
+		return property().getVa();
+	}
+
+	/** The real power rating (W). */
+	public String h() {
+		return property().getRatingPower();
+	}
+
+	/** Whether the device tells its number of outlets of its own (the alone outlets). */
+	public boolean q() {
+		return property().isAloneOutletNumberAvailable();
+	}
+
+	/** The number of alone outlets. */
+	public int d() {
+		return property().getAloneOutletNumber();
+	}
+
+	/** The total number of outlets. */
+	public int e() {
+		return property().getOutletAmount();
+	}
+
+	/** The maximum current. */
+	public String f() {
+		return property().getMaxCurrent();
+	}
+
+	/** The serial number. */
+	public String g() {
+		return property().getSerialNo();
+	}
+
+	/** The rated frequency. */
+	public String i() {
+		return property().getRatingFreq();
+	}
+
+	/** The date the battery was replaced. */
+	public String j() {
+		return property().getReplacedDate();
+	}
+
+	/** The model (null when the device has not told it). */
+	public String k() {
+		return property().getUpsModel();
+	}
+
+	/** The model. */
+	public String l() {
+		return property().getUpsModel();
+	}
+
+	/** The hardware version. */
+	public String m() {
+		return property().getHardwareVersion();
+	}
+
+	/** The UPS type. */
+	public String n() {
+		return property().getUpsType();
+	}
+
+	/** The rated voltage. */
+	public String p() {
+		return property().getRatingVolt();
+	}
+
+	/** The number of external battery cabinets. */
+	public String r() {
+		return property().getExternalCabinetCount();
+	}
+
+	/** The device's name. */
+	public String s() {
+		return property().getName();
+	}
+
+	/** The device's location. */
+	public String t() {
+		return property().getLocation();
+	}
+
+	/** The device's contact. */
+	public String u() {
+		return property().getContact();
+	}
+
+	/** The device's MAC address. */
+	public String v() {
+		return property().getMac();
+	}
+
+	/** The LCD firmware version. */
+	public String w() {
+		return property().getLcdFirmwareVersion();
+	}
+
+	/** The USB firmware version. */
+	public String x() {
+		return property().getUsbFirmwareVersion();
+	}
+
+	/** Whether an environment sensor is installed. */
+	public boolean K() {
+		return property().isEnvironmentInstall();
+	}
+
+	/** Whether the device supports an environment sensor. */
+	public boolean L() {
+		return property().isEnvironmentSupport();
+	}
+
+	/** Whether the installed environment sensor no longer answers (as the core's connection tracker tells). */
+	public boolean M() {
+		DbDeviceProperty property = property();
+		return SlaveDeviceService.getInstance().getConnections()
+				.getStatusTracker(property.getPowerSupplyId(), property.getDeviceId()).isEnvironmentSensorLost();
 	}
 }

@@ -88,4 +88,47 @@ public class InformationProxy {
 	public boolean isShutdownWarningSuppressed() {
 		return SlaveContext.getInstance().getSystemPreference().isPreventOSShutTimeInsufficient();
 	}
+
+	/** Whether the client reaches power supply 1's device of that role and has its status. */
+	private static boolean connected(int role) {
+		return new com.alroza.ppbe.slave.core.channel.ChannelSetting(1, role).getConnection().isConnected();
+	}
+
+	/** Whether that device has its link to the UPS (its local communication). */
+	private static boolean local(int role) {
+		com.alroza.ppbe.slave.database.model.filedb.DbDevice device = com.alroza.ppbe.slave.web.util.SpringUtilClient
+				.getBean(com.alroza.ppbe.slave.database.service.DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, role);
+		return com.alroza.ppbe.slave.web.util.SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbDevicePropertyService.class)
+				.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), 1).isLocalCommunicationEstablished();
+	}
+
+	/** Whether the master device's information was retrieved. */
+	public boolean i() {
+		return connected(1);
+	}
+
+	/** Whether the slave device's information was retrieved. */
+	public boolean j() {
+		return connected(2);
+	}
+
+	/** Whether the slave parallel device's information was retrieved. */
+	public boolean k() {
+		return connected(3);
+	}
+
+	/** Whether the master device reaches its UPS. */
+	public boolean o() {
+		return local(1);
+	}
+
+	/** Whether the slave device reaches its UPS. */
+	public boolean p() {
+		return local(2);
+	}
+
+	/** Whether the slave parallel device reaches its UPS. */
+	public boolean q() {
+		return local(3);
+	}
 }

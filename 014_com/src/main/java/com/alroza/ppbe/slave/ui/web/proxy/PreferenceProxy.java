@@ -489,4 +489,59 @@ public class PreferenceProxy {
 	public boolean L() {
 		return system().isPreventOSShutTimeInsufficient();
 	}
+
+	/** Power supply 1's device of that role (1 master, 2 slave, 3 slave parallel). */
+	private static DbDevice device(int role) {
+		return SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, role);
+	}
+
+	/** Whether the slave device is in use. */
+	public boolean aw() {
+		return device(2).isAvailable();
+	}
+
+	/** Whether the slave parallel device is in use. */
+	public boolean ax() {
+		return device(3).isAvailable();
+	}
+
+	/** The master device's address. */
+	public String y() {
+		return device(1).getAddress();
+	}
+
+	/** The slave device's address. */
+	public String z() {
+		return device(2).getAddress();
+	}
+
+	/** The slave parallel device's address. */
+	public String A() {
+		return device(3).getAddress();
+	}
+
+	/** The slave device's power system type (as B()). */
+	public int C() {
+		return device(2).getPowerSystemType();
+	}
+
+	/** The slave parallel device's power system type (as B()). */
+	public int D() {
+		return device(3).getPowerSystemType();
+	}
+
+	/** How the master device is joined: 0 none, 1 UPS, 2 and 3 PDU, 4 ATS. */
+	public int E() {
+		return device(1).getConnectType();
+	}
+
+	/** How the slave device is joined (as E()). */
+	public int F() {
+		return device(2).getConnectType();
+	}
+
+	/** How the slave parallel device is joined (as E()). */
+	public int G() {
+		return device(3).getConnectType();
+	}
 }
