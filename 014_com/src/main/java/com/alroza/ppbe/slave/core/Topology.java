@@ -32,4 +32,9 @@ public class Topology {
 	public void autoMatchSucceeded() {
 		SlaveCoreService2.getInstance().getInformation().getStatusFlags().resetAutoMatchReady();
 	}
+
+	/** Whether a registering device reports an address other than the configured one (the changed set up the pages hint). */
+	public void setConnectIpChanged(boolean changed) {
+		SlaveCoreService2.getInstance().getInformation().getStatusFlags().changed = changed;
+	}
 }

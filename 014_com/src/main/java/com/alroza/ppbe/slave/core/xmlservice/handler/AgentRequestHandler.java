@@ -6,8 +6,9 @@ import com.alroza.ppbe.core.xml.agent.request.ConnectType;
 import com.alroza.ppbe.core.xml.agent.request.DeviceOrder;
 import com.alroza.ppbe.core.xml.agent.request.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.device.ChannelSetting;
-import com.alroza.ppbe.slave.core.AgentManager;
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
+import com.alroza.ppbe.slave.core.DeviceCommander;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
@@ -40,8 +41,8 @@ public class AgentRequestHandler implements RequestHandler {
 		// throw, including one that matches no case.
 		Successful successful = new Successful();
 		successful.setAgentId(client.getDeviceId());
-		successful.setClientId(SlaveContext.getInstance().getFacilityInfo().getSettings().getUid().value());
-		AgentManager agentManager = SlaveContext.getInstance().getAgentManager();
+		successful.setClientId(SlaveContext.getInstance().getSystemPreference().getUid());
+		DeviceCommander agentManager = SlaveDeviceService.getInstance().getCallback();
 
 		Logger.println(logPrefix + "handle: receive a agent request");
 		switch (client.getAction()) {
@@ -50,9 +51,9 @@ public class AgentRequestHandler implements RequestHandler {
 			// A client that reports no slave or slave parallel device has that entry cleared
 			// before registering.
 			if (!client.isHasSlaveDevice())
-				agentManager.clearSlaveDevice();
+				agentManager.startPolling(1);
 			if (!client.isHasSlaveParallelDevice())
-				agentManager.clearSlaveParallelDevice();
+				agentManager.stopPolling(1);
 
 			// Channel 2 holds the slave device and channel 3 the slave parallel device.
 			ChannelSetting slaveChannel = SlaveContext.getInstance().getDeviceGroups().getGroup(1).getChannel(2);
@@ -61,11 +62,11 @@ public class AgentRequestHandler implements RequestHandler {
 			// device IP never does.
 			if (client.getDeviceOrder() == DeviceOrder.SLAVE_DEVICE
 					&& !client.getDeviceIp().equals("")
-					&& !client.getDeviceIp().equals(slaveChannel.getDeviceIp().value())
+					&& !client.getDeviceIp().equals(slaveChannel.getAddress().value())
 					|| client.getDeviceOrder() == DeviceOrder.SLAVE_PARALLEL_DEVICE
 							&& !client.getDeviceIp().equals("")
 							&& !client.getDeviceIp().equals(
-									slaveParallelChannel.getDeviceIp().value())) {
+									slaveParallelChannel.getAddress().value())) {
 				// the registering device reports an IP other than the configured one
                 SlaveContext.getInstance().getServer().getTopology().setConnectIpChanged(true);
 
@@ -92,9 +93,9 @@ public class AgentRequestHandler implements RequestHandler {
 			}
 			
 			
-			boolean result = agentManager.register(client.getDeviceId(), client
+			boolean result = agentManager.sendOrder(client.getDeviceId(), client
 					.getDeviceIp(), requestContext.getClientAddress(), client
-					.getOutletId(), client.getDeviceOrder(), connectType);
+					.getOutletId(), client.getDeviceOrder(), connectType, 1);
 
 			// A failed register fails the request with code 38.
 			if (result == false) {
@@ -114,16 +115,16 @@ public class AgentRequestHandler implements RequestHandler {
 			// this agent is not connected to. A null connect type or empty id goes on to modify.
 			if(client.getConnectType() != null	&& client.getConnectType() == ConnectType.UPS
 					&& client.getDeviceId() != null	&& !client.getDeviceId().isEmpty()
-					&& !agentManager.isConnectedTo(client.getDeviceId())) {
+					&& !agentManager.isOutletOn(client.getDeviceId(), 1)) {
 				
 				Logger.println(logPrefix + "handle: receive a agent request MODIFY action - wrong agent address");
 				throw new RequestException(32,messages.getString("AgentRequestHandler.Client_does_not_connect_with_the_target_agent"));
 			}else
 			{
-				agentManager.modify(client.getName(),
+				agentManager.sendAlert(client.getName(),
 						client.getLocation(), client.getContact(), client
 								.getDeviceId(), client.getDeviceIp(), client
-								.getOutletId());
+								.getOutletId(), 1);
 				Logger
 						.println(logPrefix
 								+ "handle: receive a agent request MODIFY action - modified done");
@@ -136,12 +137,12 @@ public class AgentRequestHandler implements RequestHandler {
 			// refused.
 			if (client.getConnectType() != null && client.getConnectType() == ConnectType.UPS
 				    && client.getDeviceId()!=null && !client.getDeviceId().isEmpty()
-					&& !agentManager.isConnectedTo(client.getDeviceId())) {
+					&& !agentManager.isOutletOn(client.getDeviceId(), 1)) {
 					Logger.println(logPrefix + "handle: receive a agent request REMOVE action - wrong agent address");
 					throw new RequestException(32, messages.getString("AgentRequestHandler.Client_does_not_connect_with_the_target_agent"));
 			} else {
-				agentManager.remove(client.getDeviceId(), client
-						.getDeviceIp());
+				agentManager.sendMessage(client.getDeviceId(), client
+						.getDeviceIp(), 1);
 				Logger.println(logPrefix + "handle: receive a agent request REMOVE action - remove done");
 			}
 			break;
