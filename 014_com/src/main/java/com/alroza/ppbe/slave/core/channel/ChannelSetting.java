@@ -66,6 +66,13 @@ public class ChannelSetting {
 		return new Connection(connected);
 	}
 
+	/** The link with the device's agent: connected once the core has established it. */
+	public Connection getAgentStatus() {
+		DbDevice device = device();
+		return new Connection(com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections()
+				.getOutletState(group, device.getId().intValue()).isEstablished());
+	}
+
 	/** The device's outlet that feeds this computer (its number is saved when it is set). */
 	public Outlet getOutlet() {
 		IntValue id = new IntValue() {
