@@ -1,9 +1,10 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventSource2;
-import com.alroza.ppbe.core.event.EventAction2;
-import com.alroza.ppbe.core.event.EventActionStore;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.database.model.filedb.DbAction;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.core.xml.event.action.EventAction;
 import com.alroza.ppbe.core.xml.event.action.EventActions;
 import com.alroza.ppbe.core.xml.event.action.Successful;
@@ -33,19 +34,19 @@ public class ActionEventsHandler implements RequestHandler
 		// changes nothing.
 		if (eventsReq.getType().equalsIgnoreCase("system"))
 		{
-			currentEvents = SlaveContext.getInstance().getEventActionSet(EventSource2.SYSTEM);
+			currentEvents = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM);
 		}
 		else if (eventsReq.getType().equalsIgnoreCase("ups"))
 		{
-			currentEvents = SlaveContext.getInstance().getEventActionSet(EventSource2.UPS);
+			currentEvents = EventManager.getInstance().getEventActionSet(DeviceType.UPS);
 		}
 		else if (eventsReq.getType().equalsIgnoreCase("pdu"))
 		{
-			currentEvents = SlaveContext.getInstance().getEventActionSet(EventSource2.PDU);
+			currentEvents = EventManager.getInstance().getEventActionSet(DeviceType.PDU);
 		}
 		else if (eventsReq.getType().equalsIgnoreCase("ats"))
 		{
-			currentEvents = SlaveContext.getInstance().getEventActionSet(EventSource2.ATS);
+			currentEvents = EventManager.getInstance().getEventActionSet(DeviceType.ATS);
 		}
 		else
 			return null;
@@ -64,19 +65,19 @@ public class ActionEventsHandler implements RequestHandler
 			// eventId is unboxed, so every direct entry must carry one.
 			oriEventId = a.getEventId().intValue();
 
-			EventAction2 ea = currentEvents.getActions().getAction(oriEventId);
+			DbAction ea = currentEvents.getActions().getAction(oriEventId);
 
 			// a delay of -1 disables the action
 			if (a.getNotifyDelay() != null)
 			{
 				if (a.getNotifyDelay().longValue() == -1L)
 				{
-					ea.getNotification().getEnabled().set(Boolean.valueOf(false));
+					ea.getEmail().setInvoke(Boolean.valueOf(false));
 				}
 				else
 				{
-					ea.getNotification().getEnabled().set(Boolean.valueOf(true));
-					ea.getNotification().getDelay().set(a.getNotifyDelay().longValue());
+					ea.getEmail().setInvoke(Boolean.valueOf(true));
+					ea.getEmail().setDelay(a.getNotifyDelay().longValue());
 				}
 
 			}
@@ -86,12 +87,12 @@ public class ActionEventsHandler implements RequestHandler
 			{
 				if (a.getRenotifyDelay().longValue() == -1L)
 				{
-					ea.getNotification().getRenotifyMode().set(0);
+					ea.getEmail().setRepeatCount(0);
 				}
 				else
 				{
-					ea.getNotification().getRenotifyMode().set(1);
-					ea.getNotification().getRenotifyDelay().set(a.getRenotifyDelay().longValue());
+					ea.getEmail().setRepeatCount(1);
+					ea.getEmail().setPeriod(a.getRenotifyDelay().longValue());
 				}
 
 			}
@@ -99,18 +100,18 @@ public class ActionEventsHandler implements RequestHandler
 			{
 				if (a.getCmdDelay().longValue() == -1L)
 				{
-					ea.getCommand().getEnabled().set(Boolean.valueOf(false));
+					ea.getCommand().setInvoke(Boolean.valueOf(false));
 				}
 				else
 				{
-					ea.getCommand().getEnabled().set(Boolean.valueOf(true));
-					ea.getCommand().getDelay().set(a.getCmdDelay().longValue());
+					ea.getCommand().setInvoke(Boolean.valueOf(true));
+					ea.getCommand().setDelay(a.getCmdDelay().longValue());
 				}
 
 			}
 			// The execute value is stored whether or not the command is enabled.
 			if (a.getCmdExecute() != null)
-				ea.getCommand().getExecute().set(a.getCmdExecute().longValue());
+				ea.getCommand().setDuring(a.getCmdExecute().longValue());
 			// The name is used only when it is a plain file name, otherwise the stored name is
 			// kept. For example, "notify" becomes "notify.bat" on Windows 98, "notify.cmd" on
 			// other Windows, and "notify.sh" on Linux or macOS. Other systems keep the bare name.
@@ -127,18 +128,18 @@ public class ActionEventsHandler implements RequestHandler
 				else if ((OperationSystem.isLinux()) || (OperationSystem.isMacOSX()))
 					prefix = prefix + ".sh";
 
-				ea.getCommand().getName().set(prefix);
+				ea.getCommand().setFileName(prefix);
 			}
 			if (a.getShutdownDelay() != null)
 			{
 				if (a.getShutdownDelay().longValue() == -1L)
 				{
-					ea.getShutdown().getEnabled().set(Boolean.valueOf(false));
+					ea.getShutdown().setInvoke(Boolean.valueOf(false));
 				}
 				else
 				{
-					ea.getShutdown().getEnabled().set(Boolean.valueOf(true));
-					ea.getShutdown().getDelay().set(a.getShutdownDelay().longValue());
+					ea.getShutdown().setInvoke(Boolean.valueOf(true));
+					ea.getShutdown().setDelay(a.getShutdownDelay().longValue());
 				}
 
 			}
@@ -146,8 +147,9 @@ public class ActionEventsHandler implements RequestHandler
 			// An explicit -1 clears any earlier equal-to link on this event.
 			if ((a.getEqualToEventId() != null) && (a.getEqualToEventId().intValue() == -1))
 			{
-				ea.getEqualTo().set(-1);
+				ea.setEqualToEventId(-1);
 			}
+			currentEvents.getActions().saveAction(ea);
 		}
 
 		// This runs after the loop, so targets edited in this request are copied with their new
@@ -172,25 +174,26 @@ public class ActionEventsHandler implements RequestHandler
 	 * entry comes before A's. The command name is copied only when the target has one. The mirror
 	 * stores the target id so that the link is kept.
 	 */
-	private void copyEqualToSettings(EventActionStore actionStore, Vector<EventAction> equalToEventActions)
+	private void copyEqualToSettings(DbActionManager actionStore, Vector<EventAction> equalToEventActions)
 	{
 		for (EventAction equalToVal : equalToEventActions)
 		{
 			int equalTo = equalToVal.getEqualToEventId().intValue();
-			EventAction2 newEa = actionStore.getAction(equalToVal.getEventId().intValue());
-			EventAction2 oldEa = actionStore.getAction(equalTo);
-			newEa.getNotification().getEnabled().set(oldEa.getNotification().getEnabled().get());
-			newEa.getNotification().getDelay().set(oldEa.getNotification().getDelay().get());
-			newEa.getNotification().getRenotifyMode().set(oldEa.getNotification().getRenotifyMode().get());
-			newEa.getNotification().getRenotifyDelay().set(oldEa.getNotification().getRenotifyDelay().get());
-			newEa.getCommand().getEnabled().set(oldEa.getCommand().getEnabled().get());
-			newEa.getCommand().getDelay().set(oldEa.getCommand().getDelay().get());
-			newEa.getCommand().getExecute().set(oldEa.getCommand().getExecute().get());
-			if (oldEa.getCommand().getName().get() != null)
-				newEa.getCommand().getName().set(oldEa.getCommand().getName().get());
-			newEa.getShutdown().getEnabled().set(oldEa.getShutdown().getEnabled().get());
-			newEa.getShutdown().getDelay().set(oldEa.getShutdown().getDelay().get());
-			newEa.getEqualTo().set(equalTo);
+			DbAction newEa = actionStore.getAction(equalToVal.getEventId().intValue());
+			DbAction oldEa = actionStore.getAction(equalTo);
+			newEa.getEmail().setInvoke(oldEa.getEmail().isInvoke());
+			newEa.getEmail().setDelay(oldEa.getEmail().getDelay());
+			newEa.getEmail().setRepeatCount(oldEa.getEmail().getRepeatCount());
+			newEa.getEmail().setPeriod(oldEa.getEmail().getPeriod());
+			newEa.getCommand().setInvoke(oldEa.getCommand().isInvoke());
+			newEa.getCommand().setDelay(oldEa.getCommand().getDelay());
+			newEa.getCommand().setDuring(oldEa.getCommand().getDuring());
+			if (oldEa.getCommand().getFileName() != null)
+				newEa.getCommand().setFileName(oldEa.getCommand().getFileName());
+			newEa.getShutdown().setInvoke(oldEa.getShutdown().isInvoke());
+			newEa.getShutdown().setDelay(oldEa.getShutdown().getDelay());
+			newEa.setEqualToEventId(equalTo);
+			actionStore.saveAction(newEa);
 		}
 	}
 }
