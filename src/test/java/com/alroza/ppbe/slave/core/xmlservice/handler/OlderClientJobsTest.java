@@ -17,6 +17,12 @@ import org.junit.jupiter.api.Test;
 import com.alroza.ppbe.core.xml.action.notification.recipient.Result;
 import com.alroza.ppbe.core.xml.action.notification.recipient.TestAction;
 import com.alroza.ppbe.core.xml.action.notification.recipient.TestType;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.xml.event.action.EventActions;
+import com.alroza.ppbe.database.model.filedb.DbAction;
+import com.alroza.ppbe.slave.core.EventManager;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.SlaveCoreService;
 import com.alroza.ppbe.slave.core.xml.ps.outlet.Status;
@@ -122,6 +128,21 @@ class OlderClientJobsTest {
 		test.setParameter("ops@example.invalid");
 		test.setLanguage("en");
 		System.out.println("recipient test: " + ((Result) new RecipientTestHandler().execute(null, test)).getValue());
+		// the event actions as the event-action page posts them: one UPS event notified after 60 seconds with its
+		// shutdown off, a second one mirroring it
+		java.util.Iterator<?> events = EventManager.getInstance().getEventActionSet(DeviceType.UPS).getEvents().all().iterator();
+		int first = ((EventDefinition) events.next()).id();
+		int second = ((EventDefinition) events.next()).id();
+		EventActions actions = javax.xml.bind.JAXB.unmarshal(new java.io.StringReader("<eventActions>"
+				+ "<eventAction><equalToEventId>" + first + "</equalToEventId><eventId>" + second + "</eventId></eventAction>"
+				+ "<eventAction><notifyDelay>60</notifyDelay><shutdownDelay>-1</shutdownDelay><eventId>" + first
+				+ "</eventId></eventAction><type>ups</type></eventActions>"), EventActions.class);
+		new ActionEventsHandler().execute(null, actions);
+		DbActionManager stored = EventManager.getInstance().getEventActionSet(DeviceType.UPS).getActions();
+		DbAction a = stored.getAction(first), b = stored.getAction(second);
+		System.out.println("event actions: " + a.getEmail().isInvoke() + " " + a.getEmail().getDelay() + " "
+				+ a.getShutdown().isInvoke() + " mirror " + b.getEmail().isInvoke() + " " + b.getEmail().getDelay() + " "
+				+ b.getShutdown().isInvoke() + " of " + (b.getEqualToEventId() == first));
 		System.out.flush();
 	}
 
@@ -177,5 +198,10 @@ class OlderClientJobsTest {
 	@Test
 	void aRecipientTestWithoutAMailServerAnswers() {
 		assertTrue(text.contains("recipient test: FAIL"), text);
+	}
+
+	@Test
+	void aMirroredEventTakesTheSettingsItsEventGetsInTheSameRequest() {
+		assertTrue(text.contains("event actions: true 60 false mirror true 60 false of true"), text);
 	}
 }
