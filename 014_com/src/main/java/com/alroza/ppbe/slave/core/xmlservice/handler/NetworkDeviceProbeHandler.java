@@ -1,9 +1,11 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.neighbor.NeighborDevice;
-import com.alroza.ppbe.core.neighbor.Neighborhood;
-import com.alroza.ppbe.core.neighbor.ProbeParameter;
-import com.alroza.ppbe.core.neighbor.ProbeState;
+import com.alroza.ppbe.core.agent.SearchState;
+import com.alroza.ppbe.core.codec.ConnectionState;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
+import com.alroza.ppbe.core.codec.SearchTargets;
+import com.alroza.ppbe.core.codec.SnmpSettings;
+import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.xml.network.device.Action;
 import com.alroza.ppbe.core.xml.network.device.Device;
 import com.alroza.ppbe.core.xml.network.device.Devices;
@@ -13,6 +15,8 @@ import com.alroza.ppbe.core.xml.network.device.Type;
 import com.alroza.ppbe.core.xml.network.device.Update;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.SlaveCoreService;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -38,19 +42,17 @@ public class NetworkDeviceProbeHandler implements RequestHandler
         Target target = (Target) inquire;
         Devices devices = new Devices();
 
-        Neighborhood neiborhood = SlaveContext.getInstance().getNeighborhood();
+        NetworkDeviceExplorer neiborhood = SlaveCoreService.getInstance().getDeviceScanner();
 
-        // Probe parameter: scope and matching pair taken from the system settings
-        ProbeParameter parameter = new ProbeParameter();
-
-        // The probe scope and the single matching key/value pair are read fresh from the system
-        // settings on every request.
-        parameter.setScope(SlaveContext.getInstance().getFacilityInfo().getSystemSettings().getProbeScope().value());
-
-        ArrayList<String[]> matching = new ArrayList<String[]>();
-        matching.add(new String[] { SlaveContext.getInstance().getFacilityInfo().getSystemSettings().getMatchingKey().value(), SlaveContext.getInstance().getFacilityInfo().getSystemSettings().getMatchingValue().value() });
-
-        parameter.setMatching(matching);
+        // Probe parameter: the scan range taken from the system settings
+        DbSystemPreference settings = SlaveContext.getInstance().getSystemPreference();
+        SearchTargets parameter = new SearchTargets();
+        parameter.setEnabled(settings.isCustomScan());
+        SnmpSettings range = new SnmpSettings();
+        range.setHosts(new String[] { settings.getStartIp(), settings.getEndIp() });
+        ArrayList<SnmpSettings> ranges = new ArrayList<SnmpSettings>();
+        ranges.add(range);
+        parameter.setSettings(ranges);
 
         // FETCH pages from the requested index and never starts a probe. SEARCH may start one and
         // always lists from index 0.
@@ -61,14 +63,14 @@ public class NetworkDeviceProbeHandler implements RequestHandler
         {
             // A new search starts only when no probe is running (FINISH or NONE). Repeated SEARCH
             // requests during a probe just return the current results.
-            if (neiborhood.getState() == ProbeState.FINISH || neiborhood.getState() == ProbeState.NONE)
+            if (neiborhood.getState() == SearchState.FINISH || neiborhood.getState() == SearchState.NONE)
             {
                 // Clearing the remembered best MACs makes the next addDevices call treat any best
                 // device as new, so the full update list is sent.
                 context.getHandler().setAttribute(pduBestMacKey, null);
                 context.getHandler().setAttribute(upsBestMacKey, null);
 
-                neiborhood.search(true, parameter);
+                neiborhood.startSearch(new ConnectionState(true, true, parameter));
             }
 
             addDevices(neiborhood, devices, 0, context);
@@ -84,16 +86,16 @@ public class NetworkDeviceProbeHandler implements RequestHandler
      * Adds the neighbors from index onward as Device entries. Adds Update entries for all
      * neighbors when the best PDU or UPS is new or has changed for this session.
      */
-    private void addDevices(Neighborhood neiborhood, Devices devices, int index, CommandRequest context)
+    private void addDevices(NetworkDeviceExplorer neiborhood, Devices devices, int index, CommandRequest context)
     {
-        NeighborDevice bestPdu = neiborhood.getBestPdu();
-        NeighborDevice bestUps = neiborhood.getBestUps();
-        Enumeration<NeighborDevice> devs = neiborhood.getNeighbors(index, true);
+        DeviceInfo bestPdu = neiborhood.getPduDevice();
+        DeviceInfo bestUps = neiborhood.getAgentDevice();
+        Enumeration<DeviceInfo> devs = neiborhood.getDevicesFrom(index, true);
 
         while (devs.hasMoreElements())
         {
             Device device = new Device();
-            NeighborDevice neighbor = (NeighborDevice) devs.nextElement();
+            DeviceInfo neighbor = (DeviceInfo) devs.nextElement();
 
             device.setContact(neighbor.getContact());
             device.setIp(neighbor.getIp());
@@ -110,8 +112,8 @@ public class NetworkDeviceProbeHandler implements RequestHandler
             device.setName(neighbor.getName());
             device.setType(Type.fromValue(neighbor.getType()));
             device.setUptime(neighbor.getUptime());
-            device.setBest(neighbor.isBest());
-            device.setBestOrder(neighbor.getBestOrder());
+            device.setBest(neighbor.isSelected());
+            device.setBestOrder(neighbor.getMatchLevel());
 
             devices.getDevice().add(device);
         }
@@ -146,11 +148,11 @@ public class NetworkDeviceProbeHandler implements RequestHandler
             if ((pduBestMac == null && bestPdu != null) || (upsBestMac == null && bestUps != null) || (pduBestMac != null && bestPdu != null && !bestPdu.getMac().equals(pduBestMac))
                     || (upsBestMac != null && bestUps != null && !bestUps.getMac().equals(upsBestMac)))
             {
-                devs = neiborhood.getNeighbors(0, true);
+                devs = neiborhood.getDevicesFrom(0, true);
 
                 while (devs.hasMoreElements())
                 {
-                    NeighborDevice neighbor = (NeighborDevice) devs.nextElement();
+                    DeviceInfo neighbor = (DeviceInfo) devs.nextElement();
                     Update update = new Update();
                     String mac = "---";
 
@@ -159,8 +161,7 @@ public class NetworkDeviceProbeHandler implements RequestHandler
 
                     update.setMac(mac);
                     update.setUptime(neighbor.getUptime());
-                    update.setBest(neighbor.isBest());
-                    update.setBestOrder(neighbor.getBestOrder());
+                    update.setBest(neighbor.isSelected());
 
                     devices.getUpdate().add(update);
                 }
