@@ -73,6 +73,12 @@ public class ChannelSetting {
 				.getOutletState(group, device.getId().intValue()).isEstablished());
 	}
 
+	/** The device's outlet model (its outlets and layout as the core keeps them), which a device query fills. */
+	public com.alroza.ppbe.core.h.OutletModel createPowerObject(boolean monitored) {
+		return com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections()
+				.getMonitoredOutlet(group, device().getId());
+	}
+
 	/** The device's outlet that feeds this computer (its number is saved when it is set). */
 	public Outlet getOutlet() {
 		IntValue id = new IntValue() {

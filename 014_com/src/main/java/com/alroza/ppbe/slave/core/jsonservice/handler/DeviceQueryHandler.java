@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.jsonservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.ResultBuilder;
+import com.alroza.ppbe.slave.core.DeviceDiscovery;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.json.power.device.query.Communication;
@@ -35,14 +35,14 @@ public class DeviceQueryHandler implements RequestHandler {
 		ChannelSetting deviceSetting = SlaveContext.getInstance().getDeviceGroups()
 				.getGroup(1).getChannel(1);
 
-		ResultBuilder builder = new ResultBuilder(result,
+		DeviceDiscovery builder = new DeviceDiscovery(result,
 				deviceSetting.createPowerObject(true));
 
 		// Mapping: 4 gives info type 6 plus a PDU built from the request, 2 gives 5 and 3, and 5
 		// gives 7.
 		if (communication.getFetchType() == fourthMode) {
 
-			builder.addInfoType((short) 6);
+			builder.enableQuery((short) 6);
 
 			PDU pdu = new PDU();
 			pdu.setModelName(communication.getModelName());
@@ -51,36 +51,36 @@ public class DeviceQueryHandler implements RequestHandler {
 			builder.setPdu(pdu);
 		} else if (communication.getFetchType() == secondMode) {
 
-			builder.addInfoType((short) 5);
-			builder.addInfoType((short) 3);
+			builder.enableQuery((short) 5);
+			builder.enableQuery((short) 3);
 		} else if (communication.getFetchType() == fifthMode) {
 
-			builder.addInfoType((short) 7);
+			builder.enableQuery((short) 7);
 		} else {
 
-			builder.addInfoType((short) 1);
+			builder.enableQuery((short) 1);
 
-			builder.addInfoType((short) 4);
+			builder.enableQuery((short) 4);
 
-			builder.addInfoType((short) 2);
+			builder.enableQuery((short) 2);
 		}
 
 		// query the device at the given address
-		builder.query(address);
+		builder.visit(address);
 
 		// If the device is unavailable, the builder's outlets always replace the result's. If it
 		// is available, they only fill a missing or empty list, so outlets from the query are
 		// kept.
 		if (result.isAvailable() == false) {
 
-			result.setOutlets(builder.getOutlets());
+			result.setOutlets(builder.createDefaultOutlets());
 
 		} else if (result.getOutlets() == null
 				|| result.getOutlets().getOutlet() == null
 				|| result.getOutlets().getOutlet().size() == 0) {
 			// outlets not set yet
 
-			result.setOutlets(builder.getOutlets());
+			result.setOutlets(builder.createDefaultOutlets());
 		}
 
 		return result;
