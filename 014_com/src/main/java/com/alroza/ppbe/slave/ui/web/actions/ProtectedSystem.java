@@ -4,9 +4,10 @@ import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.team.i18nMessages;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.s;
+import com.alroza.ppbe.slave.core.TimeSchedule;
 import com.alroza.ppbe.slave.core.ClientMessages;
 import com.alroza.ppbe.slave.ui.web.forms.ProtectedSystemForm;
 import com.alroza.ppbe.slave.ui.web.proxy.DevicePropertyProxy;
@@ -166,7 +167,7 @@ public class ProtectedSystem extends Action
               preference.B() == 2 );
         
         // Fill the UPS information.
-        EventActionSetEssential upsEssential = AppContext.getInstance().getEventActionSet(DeviceType.UPS);
+        EventActionSetEssential upsEssential = EventManager.getInstance().getEventActionSet(DeviceType.UPS);
         
         // Set the message by the connection type.
         // Insufficient off delay types: 1 = UPS off delay, 2 = NCL, 3 = NCL2 off delay
@@ -200,8 +201,8 @@ public class ProtectedSystem extends Action
                                 .replace("%UPSIdentify", deviceProperty.A()));
                 }
                 else if (  upsEssential.isAvailable() &&
-                           upsEssential.getShutTime().d() == -1 &&
-                           upsEssential.getShutTime().e() == -1)
+                           upsEssential.getShutTime().getDt() == -1 &&
+                           upsEssential.getShutTime().getBedt() == -1)
                 {
                     // The inactivated case needs both shut-time values at -1 and upsEssential
                     // available. If unavailable, no message is added.
@@ -361,8 +362,8 @@ public class ProtectedSystem extends Action
                                     .replace("%UPSIdentify", deviceProperty2.A()));
                 }
                 else if (  upsEssential.isAvailable() &&
-                           upsEssential.getShutTime().d() == -1 &&
-                           upsEssential.getShutTime().e() == -1)
+                           upsEssential.getShutTime().getDt() == -1 &&
+                           upsEssential.getShutTime().getBedt() == -1)
                 {
                     inactivated = true;
                 }
@@ -452,8 +453,8 @@ public class ProtectedSystem extends Action
                                     .replace("%UPSIdentify", deviceProperty2.A()));
                 }
                 else if (  upsEssential.isAvailable() &&
-                           upsEssential.getShutTime().d() == -1 &&
-                           upsEssential.getShutTime().e() == -1)
+                           upsEssential.getShutTime().getDt() == -1 &&
+                           upsEssential.getShutTime().getBedt() == -1)
                 {
                     // Unlike types 1 and 3, this adds the warning directly and leaves inactivated
                     // false, so it appears in chain order.
@@ -607,8 +608,8 @@ public class ProtectedSystem extends Action
                                         .replace("%UPSIdentify", deviceProperty2.A()));
                     }
                     else if (  upsEssential.isAvailable() &&
-                               upsEssential.getShutTime().d() == -1 &&
-                               upsEssential.getShutTime().e() == -1)
+                               upsEssential.getShutTime().getDt() == -1 &&
+                               upsEssential.getShutTime().getBedt() == -1)
                     {
                         // Both UPS blocks test the same upsEssential, so this warning can be added
                         // once per enabled UPS.
@@ -696,8 +697,8 @@ public class ProtectedSystem extends Action
                                         .replace("%UPSIdentify", deviceProperty3.A()));
                     }
                     else if (  upsEssential.isAvailable() &&
-                               upsEssential.getShutTime().d() == -1 &&
-                               upsEssential.getShutTime().e() == -1)
+                               upsEssential.getShutTime().getDt() == -1 &&
+                               upsEssential.getShutTime().getBedt() == -1)
                     {
                         msgWarn.add(msg.getString(SUMMARY_PC_DONT_SHUTDOWN_WHEN_POWER_DISCHARGE));
                     }
@@ -778,9 +779,9 @@ public class ProtectedSystem extends Action
             }
             
             // Get vars.
-            long time = AppContext.getInstance().getStartTime();
+            long time = SlaveCoreService2.getInstance().getDeadline();
             // is is read only in the else-if below.
-            s is = upsEssential.getShutTime();
+            TimeSchedule is = upsEssential.getShutTime();
             
             // A non-negative time shows that date and takes priority, so the early-shutdown
             // message is never shown with it.
@@ -794,15 +795,15 @@ public class ProtectedSystem extends Action
             else if ( scheduleToShutdownNow &&
                       upsEssential.isAvailable() &&
                    !( insufficientUPSOffTime || insufficientUPSNCLTime || insufficientUPSNCL1Time ||  insufficientUPSNCL2Time || !normal ) &&
-                      is.e() != -1 &&
-                      is.f() != -1 &&
-                      is.f() - is.c() > 0)
+                      is.getBedt() != -1 &&
+                      is.getMinuteOverride() != -1 &&
+                      is.getMinuteOverride() - is.getStartSecond() > 0)
             {
                 String msgShutdown = msg.getString(SUMMARY_SHUTDOWN_EARLY);
                 
                 // The difference is checked above to be > 0, so minute is at least 1. Example: 90
                 // gives 2, and 60 gives 1.
-                int minute = this.toMinute(is.f() - is.c());
+                int minute = this.toMinute(is.getMinuteOverride() - is.getStartSecond());
                 
                 // Exactly 1 uses the singular unit key, and larger values use the plural.
                 if( minute > 1 )

@@ -170,4 +170,70 @@ public class DevicePropertyProxy {
 		return SlaveDeviceService.getInstance().getConnections()
 				.getStatusTracker(property.getPowerSupplyId(), property.getDeviceId()).isEnvironmentSensorLost();
 	}
+
+	/** The same device as the power supply information area reads it (its summary twin). */
+	private com.alroza.ppbe.slave.web.model.powerSupplyInfo.DevicePropertyProxy summary() {
+		return new com.alroza.ppbe.slave.web.model.powerSupplyInfo.DevicePropertyProxy(1, role - 1);
+	}
+
+	/** How the device is named in the summary messages. */
+	public String A() {
+		return summary().getIdentify();
+	}
+
+	/**
+	 * The kind of the outlet bank that feeds this computer, for its off-delay check: 1 the major
+	 * outlets (a CL bank or none), 2 a non-critical bank, 0 any other; -1 when no bank is set.
+	 */
+	public int B() {
+		int bank = summary().getBankId();
+		if (bank == -1) {
+			return -1;
+		}
+		DbDevice device = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, role);
+		switch (SlaveDeviceService.getInstance().getBankType(device.getAddress(), bank)) {
+			case NONE:
+			case CL:
+				return 1;
+			case NCL:
+				return 2;
+			default:
+				return 0;
+		}
+	}
+
+	/** The outlet that feeds this computer, -1 when none is set. */
+	public int C() {
+		return summary().getOutletId();
+	}
+
+	/** Whether the outlet turns off before this computer has shut down. */
+	public boolean D() {
+		return summary().isOutletShutdownTimeInsufficient();
+	}
+
+	/** Whether the bank turns off before this computer has shut down. */
+	public boolean E() {
+		return summary().isBankShutdownTimeInsufficient();
+	}
+
+	/** Whether the ATS's redundant source has failed. */
+	public boolean F() {
+		return summary().isRedundantPowerFailure();
+	}
+
+	/** Whether the ATS has switched to its redundant source. */
+	public boolean G() {
+		return summary().isSwitchToRedundant();
+	}
+
+	/** The source the ATS cannot switch to for a power failure: 0 none, 1 source A, 2 source B. */
+	public int H() {
+		return summary().isBothSourcePower();
+	}
+
+	/** Whether the ATS reports a hardware fault. */
+	public boolean J() {
+		return summary().isSystemHardwareFault();
+	}
 }

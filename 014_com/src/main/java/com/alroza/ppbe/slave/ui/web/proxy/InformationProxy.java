@@ -131,4 +131,34 @@ public class InformationProxy {
 	public boolean q() {
 		return local(3);
 	}
+
+	/** Power supply 1 as the power supply information area reads it (its summary twin). */
+	private static com.alroza.ppbe.slave.web.model.powerSupplyInfo.InformationProxy summary() {
+		return new com.alroza.ppbe.slave.web.model.powerSupplyInfo.InformationProxy(1);
+	}
+
+	/** Whether the master device's link was ever established. */
+	public boolean l() {
+		return summary().isMasterDeviceEverEstablished();
+	}
+
+	/** Whether the automatic match is ready to be shown. */
+	public boolean u() {
+		return summary().isAutoMatchReady();
+	}
+
+	/** Whether the master device's outlet gives no output. */
+	public boolean v() {
+		return summary().isOutletNoOutput();
+	}
+
+	/** Whether the slave device's outlet gives no output. */
+	public boolean w() {
+		return summary().isSlaveDeviceOutletNoOutput();
+	}
+
+	/** Whether the slave parallel device's outlet gives no output. */
+	public boolean x() {
+		return summary().isSlaveParallelDeviceOutletNoOutput();
+	}
 }
