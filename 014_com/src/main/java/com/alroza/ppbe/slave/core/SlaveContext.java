@@ -268,4 +268,56 @@ public class SlaveContext
 	{
 		return getChannelTable();
 	}
+
+	private ClientInfo clientInfo;
+
+	/** The client host's information (its command scripts among it), made when first asked. */
+	public synchronized ClientInfo getClientInfo()
+	{
+		if (clientInfo == null) clientInfo = new ClientInfo();
+		return clientInfo;
+	}
+
+	/** The web server's settings (HTTPS mode, port and last port), kept in the client's webserver file. */
+	public WebServerConfig getSnmpInfo()
+	{
+		WebServerConfig config = WebServerConfig.getInstance();
+		config.load();
+		return config;
+	}
+
+	/** The keystore of the web server's certificate. */
+	public com.alroza.utility.ssl.CustomKeystore getKeystore()
+	{
+		return com.alroza.utility.ssl.CustomKeystore.instance();
+	}
+
+	public com.alroza.utility.ssl.CustomKeystore getCustomKeystore()
+	{
+		return getKeystore();
+	}
+
+	/** The core's communication with its power devices. */
+	public PowerDeviceComm getPowerDeviceComm()
+	{
+		return new PowerDeviceComm();
+	}
+
+	public static class PowerDeviceComm
+	{
+		/** Stops the core's polling of every stored device. */
+		public void stop()
+		{
+			DeviceEventDispatcher dispatcher = EventManager.getInstance().getDeviceHolder();
+			for (com.alroza.ppbe.slave.database.model.filedb.DbDevice device : SpringUtilClient
+					.getBean(com.alroza.ppbe.slave.database.service.DbDeviceService.class).getDbDevices())
+				dispatcher.stopPolling(device);
+		}
+	}
+
+	/** The power supplies' device groups: the channels by group. */
+	public ChannelTable getDeviceGroups()
+	{
+		return getChannelTable();
+	}
 }

@@ -66,6 +66,19 @@ public class ChannelSetting {
 		return new Connection(connected);
 	}
 
+	/** The link with the device's agent: connected once the core has established it. */
+	public Connection getAgentStatus() {
+		DbDevice device = device();
+		return new Connection(com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections()
+				.getOutletState(group, device.getId().intValue()).isEstablished());
+	}
+
+	/** The device's outlet model (its outlets and layout as the core keeps them), which a device query fills. */
+	public com.alroza.ppbe.core.h.OutletModel createPowerObject(boolean monitored) {
+		return com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections()
+				.getMonitoredOutlet(group, device().getId());
+	}
+
 	/** The device's outlet that feeds this computer (its number is saved when it is set). */
 	public Outlet getOutlet() {
 		IntValue id = new IntValue() {
@@ -103,6 +116,32 @@ public class ChannelSetting {
 	/** The shutdown side of the outlet's state (the off delay against this computer's shutdown time). */
 	public OutletStatus getShutdownState() {
 		return getOutletStatus();
+	}
+
+	/** How the device is joined: 0 none, 1 UPS, 2 and 3 PDU (with and without a network), 4 ATS. */
+	public IntValue getConnectType() {
+		IntValue type = new IntValue();
+		type.setUnwareValue(device().getConnectType());
+		return type;
+	}
+
+	/** The message key of the connect type; both PDU types share "pdu__logs", none gives "". */
+	public String getConnectTypeName() {
+		switch (device().getConnectType()) {
+			case 0: return "";
+			case 1: return "ups__logs";
+			case 2: case 3: return "pdu__logs";
+			case 4: return "ats__logs";
+			default: return "unknown";
+		}
+	}
+
+	/** The device's stored name, "" when none is set. */
+	public String getOutletName() {
+		DbDevice device = device();
+		DbDeviceProperty property = SpringUtilClient.getBean(DbDevicePropertyService.class)
+				.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), group);
+		return property == null || property.getName() == null ? "" : property.getName();
 	}
 
 	/** The space-separated item of a list for an outlet numbered from 1, or null when there is none. */
