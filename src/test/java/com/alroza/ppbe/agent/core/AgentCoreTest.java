@@ -196,7 +196,7 @@ class AgentCoreTest {
 	}
 
 	private static HttpURLConnection login(String name, String password) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/login/verify").openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/login/verifyNoDecry").openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/json");

@@ -7,7 +7,6 @@ import com.alroza.ppbe.agent.database.model.filedb.DbUser;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.database.service.DbUserService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.core.util.AesCipher;
 
 import java.io.File;
@@ -56,6 +55,11 @@ class AgentLoginTest {
 		return connection;
 	}
 
+	private static String account(String key, String password) {
+		return "{\"userName\":\"" + AesCipher.aesEncrypt(key, key, "operator") + "\",\"password\":\""
+				+ AesCipher.aesEncrypt(key, key, password) + "\"}";
+	}
+
 	@Test
 	void loginGivesATokenThatTheNextCallTakes() throws Exception {
 		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
@@ -70,17 +74,17 @@ class AgentLoginTest {
 				Thread.sleep(500);
 			}
 			assertEquals(403, open("GET", "/rest/v1/header/data", null, null).getResponseCode(), () -> read(folder.resolve("out.txt")));
-			assertEquals(401, open("POST", "/rest/v1/login/verify", null, "{\"userName\":\"operator\",\"password\":\"wrong\"}").getResponseCode());
-			HttpURLConnection login = open("POST", "/rest/v1/login/verify", null, "{\"userName\":\"operator\",\"password\":\"s3cret-pass\"}");
+			// before login, the page asks for the key: it comes back encrypted with the random it sent
+			String random = "0123456789abcdef";
+			HttpURLConnection rnd = open("POST", "/rest/v1/assets/rnd", null, random);
+			String key = AesCipher.aesDecrypt(random, random, new String(rnd.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+			// the page sends the account encrypted with that key, as the client does
+			assertEquals(401, open("POST", "/rest/v1/login/verify", null, account(key, "wrong")).getResponseCode());
+			HttpURLConnection login = open("POST", "/rest/v1/login/verify", null, account(key, "s3cret-pass"));
 			assertEquals(200, login.getResponseCode(), () -> read(folder.resolve("out.txt")));
 			String token = login.getHeaderField("Authorization");
 			assertTrue(token.startsWith("Bearer "), token);
 			assertEquals(200, open("GET", "/rest/v1/header/data", token, null).getResponseCode(), () -> read(folder.resolve("out.txt")));
-			// before login, the page asks for the key: it comes back encrypted with the random it sent
-			String random = "0123456789abcdef";
-			HttpURLConnection rnd = open("POST", "/rest/v1/assets/rnd", null, random);
-			assertEquals(CipherKeys.getKey(), AesCipher.aesDecrypt(random, random,
-					new String(rnd.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
 		} finally {
 			process.destroy();
 			process.waitFor(60, TimeUnit.SECONDS);

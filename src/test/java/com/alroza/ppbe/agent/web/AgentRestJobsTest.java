@@ -37,7 +37,7 @@ class AgentRestJobsTest {
 			assertTrue(process.isAlive(), () -> read(folder.resolve("out.txt")));
 			Thread.sleep(500);
 			try {
-				HttpURLConnection login = open("POST", "login/verify", "{\"userName\":\"admin\",\"password\":\"admin\"}");
+				HttpURLConnection login = open("POST", "login/verifyNoDecry", "{\"userName\":\"admin\",\"password\":\"admin\"}");
 				if (login.getResponseCode() == 200) {
 					token = login.getHeaderField("Authorization");
 				}

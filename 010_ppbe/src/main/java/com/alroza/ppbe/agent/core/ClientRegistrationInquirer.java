@@ -35,7 +35,7 @@ public class ClientRegistrationInquirer {
 				ClientCleanupTask request = new ClientCleanupTask(client.getAddress(), "facility.client.info",
 						null, Client.class, existsIds, client.getUid(), waiter);
 				request.setPathPrefix("remote");
-				request.setEncryptionKey(dbSystemPreference.getEncryptionKey());
+				request.setEncryptionKey(EncryptionKeys.getEncryptionSeed());
 				request.setUid(dbSystemPreference.getUid());
 				AgentManager.getInstance().getCore().serviceGateway.submit(request);
 			}

@@ -335,7 +335,7 @@ public class PublishHandler
 				}
 				
 				DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-				String key = dbSystemPreference.getEncryptionKey();
+				String key = EncryptionKeys.getEncryptionSeed();
 				String hash = EncryptHMAC.getInstance().encode(key, xml.getBytes());
 				publish.getAuth().setCode(hash);
 				
@@ -659,7 +659,7 @@ public class PublishHandler
 				}
 				
 				DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
-				String key = dbSystemPreference.getEncryptionKey();
+				String key = EncryptionKeys.getEncryptionSeed();
 				
 				String hash = EncryptHMAC.getInstance().encode(key, dataXml.getBytes());
 

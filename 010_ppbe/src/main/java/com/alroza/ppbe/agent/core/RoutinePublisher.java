@@ -391,7 +391,7 @@ public class RoutinePublisher extends TimerTask {
 			// Only the <data> element is signed
 			String signedStr = dataStr.substring(dataIndex,
 					dataEndIndex + 7);
-			String code = EncryptHMAC.getInstance().encode(dbSystemPreference.getEncryptionKey(),
+			String code = EncryptHMAC.getInstance().encode(EncryptionKeys.getEncryptionSeed(),
 					signedStr.getBytes());
 
 			// Auth is one object shared by every send in a cycle, so each call overwrites the code

@@ -1,7 +1,10 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
+import com.alroza.ppbe.core.RandomIdPool;
+import com.alroza.ppbe.core.util.AesCipher;
 import com.alroza.ppbe.web.model.profile.ProfileJsonView;
 import com.alroza.utility.StringUtils;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonView;
 
@@ -56,6 +59,19 @@ public class DbUser {
 
     public void setPassword(String password) {
     	this.password = StringUtils.encryptAdv(password);
+    }
+
+    /**
+     * The login page and the client send the account AES-encrypted (Credentials); this gives it in clear.
+     */
+    @JsonIgnore
+    public String getFrontEndUserName() {
+        return AesCipher.aesDecrypt(RandomIdPool.getId16(), RandomIdPool.getId16(), getUserName());
+    }
+
+    @JsonIgnore
+    public String getFrontEndPassword() {
+        return AesCipher.aesDecrypt(RandomIdPool.getId16(), RandomIdPool.getId16(), getPassword());
     }
 
     public String getRole() {

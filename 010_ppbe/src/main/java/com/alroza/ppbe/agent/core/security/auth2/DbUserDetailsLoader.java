@@ -28,7 +28,7 @@ public class DbUserDetailsLoader {
 		if ( AuthConstants.getEncryptionKeyName().equals( decodedUserName)){
 			// the system user's password is the encryption key of the system preference
 			DbSystemPreference dbSysPref = dbSystemPreferenceService.getDbSystemPreference();
-			return buildUserForAuthentication( decodedUserName, new GrantedAuthorityImpl( AuthConstants.getAdminAlias()), dbSysPref.getEncryptionKey());
+			return buildUserForAuthentication( decodedUserName, new GrantedAuthorityImpl( AuthConstants.getAdminAlias()), dbSysPref.getEncryptionKey() + "ODM");
 		} 
 		
 		DbUser user = dbUserService.getDbUserByUserName(username);

@@ -77,7 +77,7 @@ public class LoginAuthenticationFilter extends UsernamePasswordAuthenticationFil
             DbUser userInfo = mapper.readValue(json, DbUser.class);
             List<GrantedAuthorityImpl> auths = new ArrayList<>();
             auths.add(new GrantedAuthorityImpl(userInfo.getRole()));
-            UsernamePasswordAuthenticationToken authToken = new UsernamePasswordAuthenticationToken(userInfo.getUserName(), userInfo.getPassword(), auths);
+            UsernamePasswordAuthenticationToken authToken = new UsernamePasswordAuthenticationToken(userInfo.getFrontEndUserName(), userInfo.getFrontEndPassword(), auths);
             auth = authManager.authenticate(authToken);
         } catch (Exception e) {
             throw new AuthenticationCredentialsNotFoundException(e.getMessage());

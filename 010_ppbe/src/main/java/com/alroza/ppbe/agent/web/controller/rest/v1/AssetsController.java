@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.web.controller.rest.v1;
 
-import com.alroza.ppbe.core.CipherKeys;
+import com.alroza.ppbe.core.RandomIdPool;
 import com.alroza.ppbe.core.util.AesCipher;
 
 import org.springframework.http.HttpStatus;
@@ -18,7 +18,8 @@ public class AssetsController {
     @PostMapping("/rnd")
     public ResponseEntity<String> getRnd(@RequestBody String src) {
         String rnd = src;
-        String result = AesCipher.aesEncrypt(src, rnd, CipherKeys.getKey());
+        // the key the login (DbUser.getFrontEndUserName/Password) decrypts the account with, as the client's
+        String result = AesCipher.aesEncrypt(src, rnd, RandomIdPool.getId16());
         return ResponseEntity.status(HttpStatus.OK).body(result);
     }
 

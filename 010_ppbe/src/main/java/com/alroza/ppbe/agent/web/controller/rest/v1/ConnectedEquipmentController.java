@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.web.controller.rest.v1;
 
+import com.alroza.ppbe.agent.core.EncryptionKeys;
 import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.AgentManager;
 import com.alroza.ppbe.agent.core.ClientManager;
@@ -536,7 +537,7 @@ public class ConnectedEquipmentController {
 		if ( sender.getAuth() != null && sender.getData() != null ) {
 			
 			Data receiverData = sender.getData();
-			String key = systemPreference.getEncryptionKey();
+			String key = EncryptionKeys.getEncryptionSeed();
 			if ( verifier.verify(sender.getAuth().getCode(), key, receiverData, Data.class, receiverData.getHash()) ) {
 				
 				int host = systemPreference.getBootCount();
@@ -635,7 +636,7 @@ public class ConnectedEquipmentController {
 		data.setMstc(powerStatus.getOffMinuteValue());
 		
 		String auth = new JaxbUtils().toString(com.alroza.ppbe.core.xml.client.keepalive.Data.class, data);
-		String code = EncryptHMAC.getInstance().encode(dbSysPre.getEncryptionKey(), auth.getBytes());
+		String code = EncryptHMAC.getInstance().encode(EncryptionKeys.getEncryptionSeed(), auth.getBytes());
 
 		Auth authHeader = new Auth();
 		authHeader.setCode(code);
@@ -735,8 +736,7 @@ public class ConnectedEquipmentController {
 		
     	String auth = new JaxbUtils().toString(Data.class, data);
     	
-    	DbSystemPreference dbSysPre = dbSysPreService.getDbSystemPreference();
-		String code = EncryptHMAC.getInstance().encode(dbSysPre.getEncryptionKey(), auth.getBytes());
+		String code = EncryptHMAC.getInstance().encode(EncryptionKeys.getEncryptionSeed(), auth.getBytes());
 
 		com.alroza.ppbe.core.xml.client.setup.Auth authHeader = new com.alroza.ppbe.core.xml.client.setup.Auth();
 		authHeader.setCode(code);
