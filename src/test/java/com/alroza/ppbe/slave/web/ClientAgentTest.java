@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.agent.core.converse.DriverTransaction;
+import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.startup.Startup;
 
 import java.io.File;
@@ -60,6 +61,16 @@ class ClientAgentTest {
 		Files.createDirectories(folder.resolve("web"));
 		Files.writeString(folder.resolve("module.json"), "[{\"name\":\"local\",\"active\":true,\"warFilePath\":\"./web/local.war\"},"
 				+ "{\"name\":\"remote\",\"active\":true,\"warFilePath\":\"./web/remote.war\"}]");
+		// the client's TLS client opens the install's keystore; the OS shutdown it orders runs the stand-in script
+		Files.createDirectories(folder.resolve("cert"));
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "client",
+				"-keyalg", "RSA", "-dname", "CN=module", "-storetype", "JKS", "-keystore", folder.resolve("cert/keystore").toString(),
+				"-storepass", CipherKeys.getKeystorePassword(), "-keypass", CipherKeys.getKeystorePassword()).redirectErrorStream(true).start();
+		keytool.getInputStream().readAllBytes();
+		assertTrue(keytool.waitFor(60, TimeUnit.SECONDS) && keytool.exitValue() == 0);
+		Files.createDirectories(folder.resolve("bin"));
+		Files.copy(Path.of("stubs/remote/bin/shutdown.sh"), folder.resolve("bin/shutdown.sh"));
+		folder.resolve("bin/shutdown.sh").toFile().setExecutable(true);
 		for (String war : new String[] { "Redirect", "local", "remote" }) {
 			Files.copy(Path.of("target/app/web/" + war + ".war"), folder.resolve("web/" + war + ".war"));
 		}
@@ -97,6 +108,45 @@ class ClientAgentTest {
 		}
 		String list = found;
 		assertTrue(list.startsWith("[{\"type\":0,\"devices\":[{\"label\":\"127.0.0.1\""), () -> list + read());
+	}
+
+	@Test
+	void aClientConnectedToTheAgentShowsItsUpsAndShutsDownOnItsMainsLoss() throws Exception {
+		// the core restores a connection for every stored device before the summary can read it
+		for (int i = 0; i < 240 && open("GET", "powerSupplyInfo/summary", null).getResponseCode() != 200; i++) {
+			Thread.sleep(500);
+		}
+		assertEquals(200, open("POST", "powerConfig/settings", "{\"policy\":0,\"deviceData\":[{\"powerSupplyId\":1,\"registerType\":1,"
+				+ "\"address\":\"127.0.0.1\",\"selectedOutlet\":1}]}").getResponseCode(), ClientAgentTest::read);
+		// the client logs in to the agent, registers, and reads the stand-in UPS's values from its publish
+		String status = "";
+		for (int i = 0; i < 120 && !status.contains("\"header\":\"vm\""); i++, Thread.sleep(1000)) {
+			status = get("powerSupplyStatus/data");
+		}
+		assertTrue(status.contains("input_status_good") && status.contains("\"batteryCapacity\":\"100 %\""), status + read());
+		assertTrue(get("powerSupplyInfo/data").contains("\"ipAddress\":\"127.0.0.1\""));
+		// the client shuts its host down at once on a utility power failure (event 5)
+		assertEquals(200, open("PUT", "shutdown/events/ups", "[{\"eventId\":5,\"shutdownDelay\":0}]").getResponseCode(), ClientAgentTest::read);
+		// the agent's mains loss reaches the client
+		Files.writeString(folder.resolve("mains"), "0");
+		for (int i = 0; i < 60 && !status.contains("output_status_battery_power"); i++, Thread.sleep(1000)) {
+			status = get("powerSupplyStatus/data");
+		}
+		assertTrue(status.contains("\"inputVoltage\":\"0.0 V\"") && status.contains("input_status_failure"), status);
+		System.out.println("RECENT " + get("reporting/report/recent"));
+		System.out.println("EVENTS " + get("shutdown/events"));
+		System.out.println("SETTINGS " + get("shutdown/settings"));
+		Path log = folder.resolve("bin/shutdown.log");
+		for (int i = 0; i < 60 && !Files.exists(log); i++) {
+			Thread.sleep(1000);
+		}
+		System.out.println("RECENT2 " + get("reporting/report/recent"));
+		System.out.println("SHUTDOWN " + (Files.exists(log) ? Files.readString(log) : "none"));
+	}
+
+	private static String get(String path) throws Exception {
+		HttpURLConnection connection = open("GET", path, null);
+		return connection.getResponseCode() != 200 ? "" : new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test

@@ -1346,7 +1346,7 @@ public class RoutinePublisher extends TimerTask {
 		}
 
 		// C
-		if (upsState.state.testStatus != 0) {
+		if (upsState.status.communication.connected.value()) {
 		    system.setC(true);
 		} else {
 		    system.setC(false);
