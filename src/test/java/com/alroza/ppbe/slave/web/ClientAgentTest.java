@@ -125,22 +125,23 @@ class ClientAgentTest {
 		}
 		assertTrue(status.contains("input_status_good") && status.contains("\"batteryCapacity\":\"100 %\""), status + read());
 		assertTrue(get("powerSupplyInfo/data").contains("\"ipAddress\":\"127.0.0.1\""));
-		// the client shuts its host down at once on a utility power failure (event 5)
-		assertEquals(200, open("PUT", "shutdown/events/ups", "[{\"eventId\":5,\"shutdownDelay\":0}]").getResponseCode(), ClientAgentTest::read);
-		// the agent's mains loss reaches the client
+		assertTrue(!get("reporting/report/recent").contains("eventId.5?"));
+		// the agent's mains loss reaches the client: its status, and its event 5 (Utility power failure) in its log
 		Files.writeString(folder.resolve("mains"), "0");
 		for (int i = 0; i < 60 && !status.contains("output_status_battery_power"); i++, Thread.sleep(1000)) {
 			status = get("powerSupplyStatus/data");
 		}
 		assertTrue(status.contains("\"inputVoltage\":\"0.0 V\"") && status.contains("input_status_failure"), status);
-		System.out.println("RECENT " + get("reporting/report/recent"));
-		System.out.println("EVENTS " + get("shutdown/events"));
-		System.out.println("SETTINGS " + get("shutdown/settings"));
+		String events = "";
+		for (int i = 0; i < 30 && !events.contains("eventId.5?"); i++, Thread.sleep(1000)) {
+			events = get("reporting/report/recent");
+		}
+		assertTrue(events.contains("eventId.5?"), events);
+		System.out.println("RECENT2 " + events);
 		Path log = folder.resolve("bin/shutdown.log");
-		for (int i = 0; i < 60 && !Files.exists(log); i++) {
+		for (int i = 0; i < 30 && !Files.exists(log); i++) {
 			Thread.sleep(1000);
 		}
-		System.out.println("RECENT2 " + get("reporting/report/recent"));
 		System.out.println("SHUTDOWN " + (Files.exists(log) ? Files.readString(log) : "none"));
 	}
 

@@ -155,11 +155,13 @@ public class PublishInfo extends PublishWrapper {
 	public String getInputStatus() {
 		return getInpS();
 	}
+	// As StatusUpdater uses them: "normal" starts the power event (powerOn, event 5 Utility power failure,
+	// 14 with a battery to replace), "failure" ends it (event 6 Utility power has restored).
 	public boolean isInputNormal() {
-		return inpSHasG();
+		return inpSHasP();
 	}
 	public boolean isInputFailure() {
-		return inpSHasP();
+		return inpSHasG();
 	}
 	public boolean isInputOverVoltage() {
 		return getInpS().contains("h");
