@@ -23,7 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The agent and the client started together by the program's start (one Tomcat on 3052, /local and /remote) on
- * the stand-in UPS; the client looks for agents and finds this one on 127.0.0.1, and keeps the files sent to it.
+ * the stand-in UPS; the client looks for agents and finds this one on 127.0.0.1, connects to it, shows its UPS and its
+ * mains loss, and keeps the files sent to it.
  */
 class ClientAgentTest {
 
@@ -61,16 +62,13 @@ class ClientAgentTest {
 		Files.createDirectories(folder.resolve("web"));
 		Files.writeString(folder.resolve("module.json"), "[{\"name\":\"local\",\"active\":true,\"warFilePath\":\"./web/local.war\"},"
 				+ "{\"name\":\"remote\",\"active\":true,\"warFilePath\":\"./web/remote.war\"}]");
-		// the client's TLS client opens the install's keystore; the OS shutdown it orders runs the stand-in script
+		// the client's TLS client opens the install's keystore
 		Files.createDirectories(folder.resolve("cert"));
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "client",
 				"-keyalg", "RSA", "-dname", "CN=module", "-storetype", "JKS", "-keystore", folder.resolve("cert/keystore").toString(),
 				"-storepass", CipherKeys.getKeystorePassword(), "-keypass", CipherKeys.getKeystorePassword()).redirectErrorStream(true).start();
 		keytool.getInputStream().readAllBytes();
 		assertTrue(keytool.waitFor(60, TimeUnit.SECONDS) && keytool.exitValue() == 0);
-		Files.createDirectories(folder.resolve("bin"));
-		Files.copy(Path.of("stubs/remote/bin/shutdown.sh"), folder.resolve("bin/shutdown.sh"));
-		folder.resolve("bin/shutdown.sh").toFile().setExecutable(true);
 		for (String war : new String[] { "Redirect", "local", "remote" }) {
 			Files.copy(Path.of("target/app/web/" + war + ".war"), folder.resolve("web/" + war + ".war"));
 		}
@@ -111,7 +109,7 @@ class ClientAgentTest {
 	}
 
 	@Test
-	void aClientConnectedToTheAgentShowsItsUpsAndShutsDownOnItsMainsLoss() throws Exception {
+	void aClientConnectedToTheAgentShowsItsUpsAndItsMainsLoss() throws Exception {
 		// the core restores a connection for every stored device before the summary can read it
 		for (int i = 0; i < 240 && open("GET", "powerSupplyInfo/summary", null).getResponseCode() != 200; i++) {
 			Thread.sleep(500);
@@ -137,12 +135,6 @@ class ClientAgentTest {
 			events = get("reporting/report/recent");
 		}
 		assertTrue(events.contains("eventId.5?"), events);
-		System.out.println("RECENT2 " + events);
-		Path log = folder.resolve("bin/shutdown.log");
-		for (int i = 0; i < 30 && !Files.exists(log); i++) {
-			Thread.sleep(1000);
-		}
-		System.out.println("SHUTDOWN " + (Files.exists(log) ? Files.readString(log) : "none"));
 	}
 
 	private static String get(String path) throws Exception {
