@@ -134,7 +134,7 @@ class ClientAgentTest {
 		for (int i = 0; i < 30 && !events.contains("eventId.5?"); i++, Thread.sleep(1000)) {
 			events = get("reporting/report/recent");
 		}
-		assertTrue(events.contains("eventId.5?"), events);
+		assertTrue(events.contains("eventId.5?") && !events.contains("eventId.142?"), events);
 	}
 
 	private static String get(String path) throws Exception {

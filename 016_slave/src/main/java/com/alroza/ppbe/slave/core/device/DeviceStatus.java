@@ -483,6 +483,10 @@ public class DeviceStatus {
 		}
 	}
 	
+	public boolean isAcRestored() {
+		return acRestored;
+	}
+
 	public void setAcRestored(boolean acRestored) {
 		this.acRestored = acRestored;
 	}

@@ -1135,7 +1135,7 @@ public class StatusUpdater {
 				eventSource.fireFromSource(event, newNet ? 85 : 86);
 			}
 			
-			if (information.hasAcStatus()) {
+			if (information.hasAcStatus() && deviceStatus.isAcRestored() != information.isAcRestored()) {
 				deviceStatus.setAcRestored(information.isAcRestored());
 				eventSource.fireFromSource(event, information.isAcRestored() ? 141 : 142);
 			}
