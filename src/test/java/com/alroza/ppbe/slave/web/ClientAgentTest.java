@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.agent.core.converse.DriverTransaction;
+import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.startup.Startup;
 
 import java.io.File;
@@ -22,7 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The agent and the client started together by the program's start (one Tomcat on 3052, /local and /remote) on
- * the stand-in UPS; the client looks for agents and finds this one on 127.0.0.1, and keeps the files sent to it.
+ * the stand-in UPS; the client looks for agents and finds this one on 127.0.0.1, connects to it, shows its UPS and its
+ * mains loss, and keeps the files sent to it.
  */
 class ClientAgentTest {
 
@@ -60,6 +62,13 @@ class ClientAgentTest {
 		Files.createDirectories(folder.resolve("web"));
 		Files.writeString(folder.resolve("module.json"), "[{\"name\":\"local\",\"active\":true,\"warFilePath\":\"./web/local.war\"},"
 				+ "{\"name\":\"remote\",\"active\":true,\"warFilePath\":\"./web/remote.war\"}]");
+		// the client's TLS client opens the install's keystore
+		Files.createDirectories(folder.resolve("cert"));
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "client",
+				"-keyalg", "RSA", "-dname", "CN=module", "-storetype", "JKS", "-keystore", folder.resolve("cert/keystore").toString(),
+				"-storepass", CipherKeys.getKeystorePassword(), "-keypass", CipherKeys.getKeystorePassword()).redirectErrorStream(true).start();
+		keytool.getInputStream().readAllBytes();
+		assertTrue(keytool.waitFor(60, TimeUnit.SECONDS) && keytool.exitValue() == 0);
 		for (String war : new String[] { "Redirect", "local", "remote" }) {
 			Files.copy(Path.of("target/app/web/" + war + ".war"), folder.resolve("web/" + war + ".war"));
 		}
@@ -97,6 +106,40 @@ class ClientAgentTest {
 		}
 		String list = found;
 		assertTrue(list.startsWith("[{\"type\":0,\"devices\":[{\"label\":\"127.0.0.1\""), () -> list + read());
+	}
+
+	@Test
+	void aClientConnectedToTheAgentShowsItsUpsAndItsMainsLoss() throws Exception {
+		// the core restores a connection for every stored device before the summary can read it
+		for (int i = 0; i < 240 && open("GET", "powerSupplyInfo/summary", null).getResponseCode() != 200; i++) {
+			Thread.sleep(500);
+		}
+		assertEquals(200, open("POST", "powerConfig/settings", "{\"policy\":0,\"deviceData\":[{\"powerSupplyId\":1,\"registerType\":1,"
+				+ "\"address\":\"127.0.0.1\",\"selectedOutlet\":1}]}").getResponseCode(), ClientAgentTest::read);
+		// the client logs in to the agent, registers, and reads the stand-in UPS's values from its publish
+		String status = "";
+		for (int i = 0; i < 120 && !status.contains("\"header\":\"vm\""); i++, Thread.sleep(1000)) {
+			status = get("powerSupplyStatus/data");
+		}
+		assertTrue(status.contains("input_status_good") && status.contains("\"batteryCapacity\":\"100 %\""), status + read());
+		assertTrue(get("powerSupplyInfo/data").contains("\"ipAddress\":\"127.0.0.1\""));
+		assertTrue(!get("reporting/report/recent").contains("eventId.5?"));
+		// the agent's mains loss reaches the client: its status, and its event 5 (Utility power failure) in its log
+		Files.writeString(folder.resolve("mains"), "0");
+		for (int i = 0; i < 60 && !status.contains("output_status_battery_power"); i++, Thread.sleep(1000)) {
+			status = get("powerSupplyStatus/data");
+		}
+		assertTrue(status.contains("\"inputVoltage\":\"0.0 V\"") && status.contains("input_status_failure"), status);
+		String events = "";
+		for (int i = 0; i < 30 && !events.contains("eventId.5?"); i++, Thread.sleep(1000)) {
+			events = get("reporting/report/recent");
+		}
+		assertTrue(events.contains("eventId.5?") && !events.contains("eventId.142?"), events);
+	}
+
+	private static String get(String path) throws Exception {
+		HttpURLConnection connection = open("GET", path, null);
+		return connection.getResponseCode() != 200 ? "" : new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test
