@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
-import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.StatusFlags;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
@@ -60,7 +60,7 @@ public class BackupStatus extends Action {
 		
 		aForm.setValue("threePhaseUps",dp.isThreePhaseUps());
 		
-		aForm.setValue("deviceId",AgentContext.getInstance().getDevice().getDeviceId());
+		aForm.setValue("deviceId",SystemState.getInstance().getDeviceId());
 		
 		return mapping.findForward("BATTERY_BACKUP_STATUS");
 	}

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
-import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.StatusFlags;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
+import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 
 /**
  * Exposes which diagnostic features the page may show.
@@ -13,7 +13,7 @@ public class BackupDiagonsticsBean {
     
     public BackupDiagonsticsBean(){
         deviceProperty=new DevicePropertyProxy(false);
-        deviceStatus=AgentContext.getInstance().getStatusFlags();
+        deviceStatus=new DeviceStatusProxy().getStatusFlags();
     }
     
     public boolean isBuzzerAvailable(){

@@ -1,6 +1,9 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
 import com.alroza.ppbe.agent.core.UpsDevice;
+import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
+import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 
 /**
  * Gives the agent's Struts screens the UPS's stored properties, read through the running core's
@@ -41,5 +44,23 @@ public class DevicePropertyProxy {
 	/** Whether the UPS can be turned off by the agent (it keeps a turn-off delay). */
 	public boolean isUpsShutdownVisible() {
 		return device.isTurnOffDelaySupported();
+	}
+
+	/** The UPS's stored property of this id; null when the UPS does not have it. */
+	private static DbDeviceProperty property(int id) {
+		DbDeviceProperty p = SpringUtilAgent.getBean(DbDevicePropertyService.class).getDbDeviceProperty(1L, id);
+		return p != null && p.isAvailable() ? p : null;
+	}
+
+	/** Whether the UPS's buzzer can be tested (its stored property 185, as the diagnostics page reads it). */
+	public boolean isBuzzerAvailable() {
+		DbDeviceProperty p = property(185);
+		return p != null && p.getBooleanValue();
+	}
+
+	/** Whether the UPS's indicators can be tested (its stored property 186, as the diagnostics page reads it). */
+	public boolean isIndicatorAvailable() {
+		DbDeviceProperty p = property(186);
+		return p != null && p.getBooleanValue();
 	}
 }

@@ -1,15 +1,152 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
+import com.alroza.ppbe.agent.core.StatusFlags;
+import com.alroza.ppbe.agent.core.UpsDevice;
+import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
+import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.database.service.DbStatusRecordService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 
+import java.util.Collections;
+
 /**
- * Gives the agent's Struts screens the stored device status records.
+ * Gives the agent's Struts screens the UPS's stored status (the running core's status rows of
+ * device 1, as its status page reads them) and the stored device status records.
  */
 public class DeviceStatusProxy {
+
+	private final UpsDevice device = new UpsDevice();
+
+	public DeviceStatusProxy() {
+		device.init();
+	}
+
+	/** Whether the UPS gives the stored status of this id. */
+	private static boolean available(int id) {
+		DbDeviceStatus s = SpringUtilAgent.getBean(DbDeviceStatusService.class).getDbDeviceStatus(1L, id);
+		return s != null && s.isAvailable();
+	}
 
 	/** Removes every stored status record, as the agent's data log clear does. */
 	public static void clearAllStatusLogs() {
 		SpringUtilAgent.getBean(DbStatusRecordService.class).deleteAll();
+	}
+
+	/**
+	 * The status flags; the core keeps no numbered flag list (unknown, empty), and the runtime
+	 * calibration is always offered, as the agent's diagnostics page does.
+	 */
+	public StatusFlags getStatusFlags() {
+		return new StatusFlags(Collections.<Integer>emptyList(), true);
+	}
+
+	public boolean isBypassActive() {
+		return device.isBypassActive();
+	}
+
+	/** The battery voltage in volts, as text; null when the UPS does not give it. */
+	public String getBatteryVoltage() {
+		return device.hasBatteryVoltage() ? String.valueOf(device.getBatteryVoltage() / 10.0) : null;
+	}
+
+	/** The battery voltage's limit: the core keeps none (unknown). */
+	public String getBatteryVoltageLimit() {
+		return null;
+	}
+
+	/** The battery's charger current: the core keeps none (unknown). */
+	public String getBatteryCurrent() {
+		return null;
+	}
+
+	/** The battery's charger current limit: the core keeps none (unknown). */
+	public String getBatteryCurrentLimit() {
+		return null;
+	}
+
+	public boolean isThreePhaseUps() {
+		return device.isThreePhase();
+	}
+
+	/** The input section is always shown, as the agent's status page does. */
+	public boolean isInputStatusAvailable() {
+		return true;
+	}
+
+	public boolean isInputVoltAvailable() {
+		return available(0);
+	}
+
+	public boolean isInputFreqAvailable() {
+		return available(6);
+	}
+
+	/** The output section is always shown, as the agent's status page does. */
+	public boolean isOutputStatusAvailable() {
+		return true;
+	}
+
+	public boolean isOutputVoltAvailable() {
+		return available(1);
+	}
+
+	public boolean isOutputFreqAvailable() {
+		return available(7);
+	}
+
+	public boolean isOutputLoadAvailable() {
+		return available(2);
+	}
+
+	public boolean isOutputWattAvailable() {
+		return available(376);
+	}
+
+	/** The first switched (NCL) outlet bank, the outlet cache's second entry. */
+	public boolean isOutlet1StatusAvailable() {
+		return device.getBankCount() >= 2;
+	}
+
+	public boolean isOutlet2StatusAvailable() {
+		return device.getBankCount() >= 3;
+	}
+
+	/** Whether the UPS has exactly one switched outlet bank beside its critical-load one. */
+	public boolean isStandaloneOutletSingle() {
+		return device.getBankCount() == 2;
+	}
+
+	/** The battery section: any of its stored readings, as the agent's status page does. */
+	public boolean isBatteryStatusAvailable() {
+		return available(3) || available(4) || available(240) || available(8) || available(9) || available(245);
+	}
+
+	public boolean isBatteryVoltAvailable() {
+		return available(4);
+	}
+
+	public boolean isRuntimeAvailable() {
+		return available(8);
+	}
+
+	public boolean isChargeTimeAvailable() {
+		return available(9);
+	}
+
+	public boolean isBatteryCapacityAvailable() {
+		return available(3);
+	}
+
+	/** The system section: the hardware fault, its code or the temperature, as the agent's status page does. */
+	public boolean isSystemStatusAvailable() {
+		return available(18) || available(334) || available(5);
+	}
+
+	public boolean isHardwardFaultAvailable() {
+		return available(18);
+	}
+
+	public boolean isTemperatureAvailable() {
+		return available(5);
 	}
 }
