@@ -303,7 +303,7 @@ public class BackupDiagnostics extends Action {
                 && calibrationAction.equals(CALIBRATION_ACTION_NONE)) {
 
             // Battery test.
-            if (dip.isTestAllowed()) {
+            if (!dip.isTestAllowed()) {
 
                 btnInitiateDisabled = true;
 
@@ -340,7 +340,7 @@ public class BackupDiagnostics extends Action {
             }
             
             // Runtime calibration.
-            if (dip.isCalibrationAllowed()) {
+            if (!dip.isCalibrationAllowed()) {
                 
                 btnStartDisabled = true;
                 

@@ -3,6 +3,7 @@ package com.alroza.ppbe.agent.ui.web.proxy;
 import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.agent.web.model.diagnostic.DiagnosticsOperator;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 
 /**
@@ -62,5 +63,24 @@ public class DevicePropertyProxy {
 	public boolean isIndicatorAvailable() {
 		DbDeviceProperty p = property(186);
 		return p != null && p.getBooleanValue();
+	}
+
+	/** Starts a battery test now, as the agent's diagnostics page does. */
+	public void initiateBatteryTest() {
+		new DiagnosticsOperator().testBattery();
+	}
+
+	/** Starts a runtime calibration now, as the agent's diagnostics page does. */
+	public void startCalibration() {
+		new DiagnosticsOperator().startCalibration();
+	}
+
+	/** Stops a running runtime calibration; the stored calibration record is marked aborted. */
+	public void abortCalibration() {
+		new DiagnosticsOperator().stopCalibration();
+	}
+
+	/** Each command above is sent to the UPS when it is asked, so nothing is left to send. */
+	public void finish() {
 	}
 }

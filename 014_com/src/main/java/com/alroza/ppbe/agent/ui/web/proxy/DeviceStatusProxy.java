@@ -149,4 +149,10 @@ public class DeviceStatusProxy {
 	public boolean isTemperatureAvailable() {
 		return available(5);
 	}
+
+	/** The remaining runtime in seconds (stored status 8); -1 when the UPS does not give it. */
+	public int getRemainingRuntime() {
+		DbDeviceStatus s = SpringUtilAgent.getBean(DbDeviceStatusService.class).getDbDeviceStatus(1L, 8);
+		return s != null && s.isAvailable() ? s.getIntValue() : -1;
+	}
 }

@@ -1,6 +1,12 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
 import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.UpsDevice;
+import com.alroza.ppbe.agent.database.model.field.DiagnosticTestResult;
+import com.alroza.ppbe.agent.database.model.field.DiagnosticType;
+import com.alroza.ppbe.agent.database.model.filedb.DbDeviceDiagnostics;
+import com.alroza.ppbe.agent.database.service.DbDeviceDiagnosticsService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.AppConstants;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
@@ -73,5 +79,93 @@ public class InformationProxy {
 	public boolean isCommunicationEstablished() {
 		return AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState()
 				.getEstablished().value();
+	}
+
+	private static DbDeviceDiagnostics diagnostics(DiagnosticType type) {
+		return SpringUtilAgent.getBean(DbDeviceDiagnosticsService.class).getDbDeviceDiagnostics(type);
+	}
+
+	/**
+	 * The UPS's test state: 1 while a battery test runs, 2 while a runtime calibration runs (as
+	 * the running core's self test state and the stored calibration record say), else 0.
+	 */
+	public int getState() {
+		UpsDevice device = new UpsDevice();
+		device.init();
+		if (device.isBatteryTestRunning())
+			return 1;
+		if (device.isRuntimeCalibrationRunning()
+				|| diagnostics(DiagnosticType.RUNTIME_ESTIMATION).getResult() == DiagnosticTestResult.PROCESSING)
+			return 2;
+		return 0;
+	}
+
+	/** The last runtime calibration's estimated runtime in seconds; -1 when none was made. */
+	public int getEstimatedRuntime() {
+		DbDeviceDiagnostics d = diagnostics(DiagnosticType.RUNTIME_ESTIMATION);
+		return d.getDate() != 0 ? d.getRuntimeEst() : -1;
+	}
+
+	/** The core keeps no reason that forbids a battery test, so it is allowed. */
+	public boolean isTestAllowed() {
+		return true;
+	}
+
+	/** The reason a battery test is forbidden: none (0), as the core keeps none. */
+	public int getTestProhibitionReason() {
+		return 0;
+	}
+
+	/** The core keeps no reason that forbids a runtime calibration, so it is allowed. */
+	public boolean isCalibrationAllowed() {
+		return true;
+	}
+
+	/** The reason a runtime calibration is forbidden: none (0), as the core keeps none. */
+	public int getCalibrationProhibitionReason() {
+		return 0;
+	}
+
+	/** When the last runtime calibration was made (ms); 0 when none was. */
+	public long getCalibrationTime() {
+		return diagnostics(DiagnosticType.RUNTIME_ESTIMATION).getDate();
+	}
+
+	/** The last runtime calibration's result: 3 aborted, 4 finished, 5 incomplete, else 0. */
+	public int getCalibrationStatus() {
+		switch (diagnostics(DiagnosticType.RUNTIME_ESTIMATION).getResult()) {
+		case ABORTED:
+			return 3;
+		case PASSED:
+		case FINISH:
+			return 4;
+		case FAILED:
+		case INCOMPLETE:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+
+	/** When the last battery test was made (ms); 0 when none was. */
+	public long getBatteryTestTime() {
+		return diagnostics(DiagnosticType.BATTERY_TEST).getDate();
+	}
+
+	/** The last battery test's result: 4 passed, 5 failed, 6 finished, 7 aborted or incomplete, else 0. */
+	public int getBatteryTestStatus() {
+		switch (diagnostics(DiagnosticType.BATTERY_TEST).getResult()) {
+		case PASSED:
+			return 4;
+		case FAILED:
+			return 5;
+		case FINISH:
+			return 6;
+		case ABORTED:
+		case INCOMPLETE:
+			return 7;
+		default:
+			return 0;
+		}
 	}
 }
