@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.ui.web.server;
 
-import com.alroza.ppbe.agent.core.AgentConfig;
 import com.alroza.ppbe.agent.core.WebServerConfig;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.SystemState;
+import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.core.xml.webserver.config.HttpsMode;
 import com.alroza.utility.Logger;
 import com.alroza.utility.PpbeTimeZone;
@@ -156,11 +156,8 @@ public class DynamicStruts extends ActionServlet {
             String path = request.getServletPath();
 
             WebServerConfig webServerConf = AgentContext.getInstance()
-                    .getWebServerConfig();
-            SystemState systemState = AgentContext.getInstance()
-                    .getSystemState();
-            AgentConfig agentConfig = AgentContext.getInstance()
-                    .getAgentConfig();
+                    .getOutletManager();
+            SystemState systemState = SystemState.getInstance();
             if (webServerConf != null && systemState != null) {
                 // In ENABLE mode the battery backup mapping is switched per request. It is secure
                 // only while backup is enabled and present and a battery mode other than none is
@@ -174,11 +171,8 @@ public class DynamicStruts extends ActionServlet {
                                 request).findActionConfig(
                                 "/battery_backup_config");
 
-                        if (systemState.getBatteryBackup().isEnabled()
-                                && systemState.getBatteryBackup().isPresent()
-                                && agentConfig.getConfig().getBatteryMode()
-                                .value() != AgentConfig.BATTERY_MODE_NONE
-                                ) {
+                        // the running core keeps the UPS as present while it talks to it
+                        if (new InformationProxy().isCommunicationEstablished()) {
                             secureActionConfig.setSecure(SECURE_TRUE);
                         } else {
                             secureActionConfig.setSecure(SECURE_FALSE);
