@@ -83,4 +83,82 @@ public class DevicePropertyProxy {
 	/** Each command above is sent to the UPS when it is asked, so nothing is left to send. */
 	public void finish() {
 	}
+
+	// ---- which ratings the UPS gives: its stored properties, as the agent's specification page reads them ----
+
+	public boolean isUpsModelAvailable() {
+		return property(52) != null;
+	}
+
+	public boolean isSerialNoAvailable() {
+		return property(54) != null;
+	}
+
+	/** The rating in watts. */
+	public boolean isRatingPowerAvailable() {
+		return property(39) != null;
+	}
+
+	/** The rating in VA. */
+	public boolean isVaAvailable() {
+		return property(38) != null;
+	}
+
+	public boolean isModuleRatingPowerAvailable() {
+		return property(317) != null;
+	}
+
+	public boolean isHardwareVersionAvailable() {
+		return property(53) != null;
+	}
+
+	public boolean isUpsTypeAvailable() {
+		return property(174) != null;
+	}
+
+	public boolean isMaxCurrentAvailable() {
+		return property(41) != null;
+	}
+
+	public boolean isRatingVoltAvailable() {
+		return property(56) != null || property(40) != null;
+	}
+
+	/** Whether the UPS has switched (NCL) outlet banks beside its critical-load one. */
+	public boolean isAloneOutletNumberAvailable() {
+		return device.getBankCount() > 1;
+	}
+
+	public boolean isRatingFreqAvailable() {
+		return property(42) != null || property(43) != null || property(44) != null || property(45) != null;
+	}
+
+	public boolean isExternalBatteryCabinetNumberAvailable() {
+		return property(167) != null || property(337) != null;
+	}
+
+	/** Whether the watt rating is told in kW (from 10000 up, as the specification page does). */
+	public boolean isKw() {
+		DbDeviceProperty p = property(39);
+		return p != null && p.getIntValue() >= 10000;
+	}
+
+	/** Whether the VA rating is told in kVA (from 10000 up, as the specification page does). */
+	public boolean isKva() {
+		DbDeviceProperty p = property(38);
+		return p != null && p.getIntValue() >= 10000;
+	}
+
+	/** Setting the UPS's clock from the agent: the core keeps no such setting (unknown). */
+	public boolean isSyncUpsClockAvailable() {
+		return false;
+	}
+
+	public boolean isLcdVersionAvailable() {
+		return property(227) != null;
+	}
+
+	public boolean isUsbVersionAvailable() {
+		return property(228) != null;
+	}
 }
