@@ -2,6 +2,9 @@ package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.MutableScheduleEntry;
 import com.alroza.ppbe.agent.core.ScheduleEntry;
+import com.alroza.ppbe.agent.database.model.filedb.DbSchedule;
+import com.alroza.ppbe.agent.database.service.DbScheduleService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
@@ -100,9 +103,9 @@ public class ScheduledShutdown extends Action {
 				
 				MutableScheduleEntry scheduleEditor = ScheduleEntry.createEditable();
 				scheduleEditor.setId(ScheduleEntry.nextId());
-				scheduleEditor.setStartTime(startDateLong);
+				scheduleEditor.setOffTime(startDateLong);
 				scheduleEditor.setActive(Boolean.valueOf(active).booleanValue());
-				scheduleEditor.setEndTime(endDateLong);
+				scheduleEditor.setOnTime(endDateLong);
 				scheduleEditor.setOnActive(Boolean.valueOf(onActive).booleanValue());
 				if (type.equals("once__shutdown")) {
 					scheduleEditor.setType(0);
@@ -129,12 +132,12 @@ public class ScheduledShutdown extends Action {
 					scheduleEditor.setOutletId(Integer.valueOf(outlet));
 				}
 				scheduleEditor.setDescription(description);
-				AgentContext.getInstance().getDataStore().addSchedule(scheduleEditor);
+				AgentContext.getInstance().getDataStore().addSchedule(toDbSchedule(scheduleEditor, null));
 			
 			} else if (action.equals("Remove")) {
 
 				int selectedId = Integer.valueOf((String) shutdownForm.getValue("selectedId"));
-				AgentContext.getInstance().getDataStore().removeSchedule(selectedId);
+				AgentContext.getInstance().getDataStore().deleteSchedule(selectedId);
 			
 			} else if (action.equals("Apply")) {
 				
@@ -175,9 +178,9 @@ public class ScheduledShutdown extends Action {
 				
 				MutableScheduleEntry scheduleEditor = ScheduleEntry.createEditable();
 				scheduleEditor.setId(selectedId);
-				scheduleEditor.setStartTime(startDateLong);
+				scheduleEditor.setOffTime(startDateLong);
 				scheduleEditor.setActive(Boolean.valueOf(active).booleanValue());
-				scheduleEditor.setEndTime(endDateLong);
+				scheduleEditor.setOnTime(endDateLong);
 				scheduleEditor.setOnActive(Boolean.valueOf(onActive).booleanValue());
 				if (type.equals("once__shutdown")) {
 					scheduleEditor.setType(0);
@@ -200,7 +203,7 @@ public class ScheduledShutdown extends Action {
 					scheduleEditor.setOutletId(Integer.valueOf(outlet));
 				}
 				scheduleEditor.setDescription(description);
-				AgentContext.getInstance().getDataStore().updateSchedule(scheduleEditor);
+				AgentContext.getInstance().getDataStore().updateSchedule(toDbSchedule(scheduleEditor, Long.valueOf(selectedId)));
 
 			}
 		}
@@ -261,7 +264,7 @@ public class ScheduledShutdown extends Action {
 		    locale = LocaleRegistry.getInstance().getDefaultLanguage();
 		}
 		Vector schedulePanelList = new Vector();
-		ScheduleEntry[] scheduleItems = AgentContext.getInstance().getDataStore().getSchedules();
+		ScheduleEntry[] scheduleItems = getSchedules();
 		for (int i = 0; i < scheduleItems.length; i++) {
 			ScheduleTasks schedulePanel = new ScheduleTasks(scheduleItems[i], new Locale(locale));
 			schedulePanel.setOutletAmount(outletAmount);
@@ -439,12 +442,12 @@ public class ScheduledShutdown extends Action {
 		} else if (type.equals("weekly__shutdown")) {
 			typeNumber = 2;
 		}
-		ScheduleEntry[] scheduleItems = AgentContext.getInstance().getDataStore().getSchedules();
+		ScheduleEntry[] scheduleItems = getSchedules();
 		for (int i = 0; i < scheduleItems.length; i ++) {
 			if (scheduleItems[i].getId() == id) 
 				continue;
-			if (scheduleItems[i].getStartTime() == start &&
-					scheduleItems[i].getEndTime() == end &&
+			if (scheduleItems[i].getOffTime() == start &&
+					scheduleItems[i].getOnTime() == end &&
 					scheduleItems[i].getType() == typeNumber &&
 					scheduleItems[i].getOutletId() == Integer.valueOf(outlet).intValue()) {
 				return true;
@@ -476,7 +479,7 @@ public class ScheduledShutdown extends Action {
 			outletCount = Integer.parseInt(devPropProxy.getOutletCount());		
 		}
 
-		HashMap outletMap = AgentContext.getInstance().getDeviceData().getOutletMap();
+		HashMap outletMap = devPropProxy.getOutletMap();
 		// Slot 0 is always master power with value "0". Slots 1..outletCount are for the outlets,
 		// so both arrays hold outletCount + 1 entries.
 		String[] outletLabels = new String[outletCount + 1];
@@ -488,8 +491,8 @@ public class ScheduledShutdown extends Action {
 		outletValues[0] = "0";
 		
 		List outletList = null; 	
-		if(AgentContext.getInstance().getDeviceData().getLayout() != null)
-			outletList = AgentContext.getInstance().getDeviceData().getLayout().getOutlet();
+		if(new DevicePropertyProxy(false).getLayout() != null)
+			outletList = new DevicePropertyProxy(false).getLayout().getOutlet();
 		
 		int labelIndex = 0;
 		Iterator iterator = outletMap.keySet().iterator();
@@ -586,8 +589,8 @@ public class ScheduledShutdown extends Action {
 	private boolean containSurge()
 	{
 		List outletList = null; 	
-		if(AgentContext.getInstance().getDeviceData().getLayout() != null)
-			outletList = AgentContext.getInstance().getDeviceData().getLayout().getOutlet();
+		if(new DevicePropertyProxy(false).getLayout() != null)
+			outletList = new DevicePropertyProxy(false).getLayout().getOutlet();
 		
 		if(outletList != null){
 			for(int i = 0; i < outletList.size(); i++) {
@@ -598,4 +601,43 @@ public class ScheduledShutdown extends Action {
 		
 		return false;
 	}	
+
+	/** The stored schedules of the running core, as entries of this page. */
+	private static ScheduleEntry[] getSchedules() {
+		List<DbSchedule> stored = SpringUtilAgent.getBean(DbScheduleService.class).getDbSchedules();
+		ScheduleEntry[] entries = new ScheduleEntry[stored.size()];
+		for (int i = 0; i < entries.length; i++) {
+			DbSchedule schedule = stored.get(i);
+			MutableScheduleEntry entry = ScheduleEntry.createEditable();
+			entry.setId(schedule.getId().intValue());
+			entry.setName(schedule.getName());
+			entry.setDescription(schedule.getDescription());
+			entry.setOffTime(schedule.getOffTime());
+			entry.setOnTime(schedule.getOnTime());
+			entry.setType(schedule.getType());
+			entry.setActive(schedule.isActive());
+			entry.setOnActive(schedule.isOnActive());
+			entry.setOutletId(schedule.getOutletId());
+			entries[i] = entry;
+		}
+		return entries;
+	}
+
+	/** The running core's schedule for an edited entry; a new one (id null) gets its id when stored. */
+	private static DbSchedule toDbSchedule(ScheduleEntry entry, Long id) {
+		DbSchedule schedule = id == null ? new DbSchedule() : SpringUtilAgent.getBean(DbScheduleService.class).getDbSchedule(id);
+		if (schedule == null) {
+			schedule = new DbSchedule();
+			schedule.setId(id);
+		}
+		schedule.setName(entry.getName());
+		schedule.setDescription(entry.getDescription());
+		schedule.setOffTime(entry.getOffTime());
+		schedule.setOnTime(entry.getOnTime());
+		schedule.setType(entry.getType());
+		schedule.setActive(entry.isActive());
+		schedule.setOnActive(entry.isOnActive());
+		schedule.setOutletId(entry.getOutletId());
+		return schedule;
+	}
 }

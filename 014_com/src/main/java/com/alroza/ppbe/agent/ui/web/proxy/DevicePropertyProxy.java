@@ -5,6 +5,9 @@ import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.web.model.diagnostic.DiagnosticsOperator;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.jaxb.outlets.Outlets;
+
+import java.util.HashMap;
 
 /**
  * Gives the agent's Struts screens the UPS's stored properties, read through the running core's
@@ -160,5 +163,44 @@ public class DevicePropertyProxy {
 
 	public boolean isUsbVersionAvailable() {
 		return property(228) != null;
+	}
+
+	/** Whether the UPS keeps a restart delay (its rating). */
+	public boolean hasRatingRestoreDelay() {
+		return device.isStartupDelaySupported();
+	}
+
+	/** The UPS's restart delay in seconds, as text. */
+	public String getRatingRestoreDelay() {
+		return String.valueOf(device.getAutoRestartDelay());
+	}
+
+	/** Whether the UPS keeps a turn-off delay (its rating). */
+	public boolean hasRatingShutdownDelay() {
+		return device.isTurnOffDelaySupported();
+	}
+
+	/** The number of the UPS's switched (NCL) outlet banks, as text; null when it has none. */
+	public String getOutletCount() {
+		int banks = device.getBankCount() - 1;
+		return banks > 0 ? String.valueOf(banks) : null;
+	}
+
+	/** The UPS's outlets by index, 0 the whole output (master power), then its switched banks. */
+	public HashMap<Integer, UpsDevice.OutletState> getOutletMap() {
+		HashMap<Integer, UpsDevice.OutletState> outlets = new HashMap<Integer, UpsDevice.OutletState>();
+		for (int i = 0; i < device.getBankCount(); i++)
+			outlets.put(i, device.getOutletState(i + 1));
+		return outlets;
+	}
+
+	/** The outlets' layout (surge-only outlets): the core keeps none (unknown). */
+	public Outlets.Layout getLayout() {
+		return null;
+	}
+
+	/** The delay in seconds after which the UPS returns its output (its restart delay), as text. */
+	public String getSnmpHost() {
+		return device.isStartupDelaySupported() ? String.valueOf(device.getAutoRestartDelay()) : null;
 	}
 }

@@ -155,4 +155,9 @@ public class DeviceStatusProxy {
 		DbDeviceStatus s = SpringUtilAgent.getBean(DbDeviceStatusService.class).getDbDeviceStatus(1L, 8);
 		return s != null && s.isAvailable() ? s.getIntValue() : -1;
 	}
+
+	/** Whether the UPS has switched (NCL) outlet banks beside its critical-load one. */
+	public boolean isOutletSupported() {
+		return device.getBankCount() > 1;
+	}
 }

@@ -168,4 +168,9 @@ public class InformationProxy {
 			return 0;
 		}
 	}
+
+	/** Whether the UPS's information is at hand: the running core talks to the UPS. */
+	public boolean isAvailable() {
+		return isCommunicationEstablished();
+	}
 }
