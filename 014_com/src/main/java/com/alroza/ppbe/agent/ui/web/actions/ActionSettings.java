@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
-import com.alroza.ppbe.agent.core.AgentConfig;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.ui.web.forms.ActionSettingsForm;
@@ -222,10 +222,10 @@ public class ActionSettings extends Action {
 		} else {
 			//Find the currently session result of OAuth Gmail
 			gmailOauthProcessResult = getValueFromSession(request,"gmail_oauth_process_result");
-            AgentConfig.SettingsGroup.GroupEntry groupEntry = AgentContext.getInstance().getConfig().getSettingsGroup().getEntry();
-			String emailFromStore = groupEntry.getOAuthSettings().getAccount().value();
+            Preference.ActionSettings.SmtpSettings groupEntry = AgentContext.getInstance().getDeviceConfig().getAction().getEmail();
+			String emailFromStore = groupEntry.getGmail().getAccount().value();
 
-            emailServiceProvider = groupEntry.getServiceProvider().value();
+            emailServiceProvider = groupEntry.getEmailServiceProvider().value();
             oauthedReady = !emailFromStore.isEmpty()? "Y": "N";
 			gmailAccount = emailFromStore;
 		}

@@ -203,4 +203,19 @@ public class DevicePropertyProxy {
 	public String getSnmpHost() {
 		return device.isStartupDelaySupported() ? String.valueOf(device.getAutoRestartDelay()) : null;
 	}
+
+	/** The UPS's turn-off delay in seconds, as text. */
+	public String getShutdownDelay() {
+		return getRatingShutdownDelay();
+	}
+
+	/** Whether the UPS keeps a restart delay, after which its output returns. */
+	public boolean hasRemainingDuration() {
+		return hasRatingRestoreDelay();
+	}
+
+	/** The UPS's restart delay in seconds, as text. */
+	public String getRemainingDuration() {
+		return getRatingRestoreDelay();
+	}
 }

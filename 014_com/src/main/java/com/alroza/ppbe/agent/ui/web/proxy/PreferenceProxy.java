@@ -724,4 +724,120 @@ public class PreferenceProxy {
     public String getPassword() {
         return settings.getGeneral().getPassword().value();
     }
+
+    // ---- the action settings screen: the OS shutdown, VM host, SMTP, XMPP and SMS settings ----
+
+    /** The delay before the OS is shut down, in seconds, as text. */
+    public String getOsShutdownDuration() {
+        return getShutdownDelay();
+    }
+
+    public String getOsShutdownType() {
+        return String.valueOf(settings.getAction().getShutdown().getOsShutdownType().value());
+    }
+
+    /** Whether the UPS is turned off after the OS shutdown, "yes" or "no". */
+    public String getAllowOffDevice() {
+        return getAutoPowerOffText();
+    }
+
+    public String getVmHostAddress() {
+        return settings.getAction().getShutdown().getShutdownAuthentication().getAddress().value();
+    }
+
+    public String getVmHostUsername() {
+        return settings.getAction().getShutdown().getShutdownAuthentication().getUsername().value();
+    }
+
+    public String getVmHostPassword() {
+        return settings.getAction().getShutdown().getShutdownAuthentication().getPassword().value();
+    }
+
+    public String getSaveFileOnShutdownActive() {
+        return settings.getAction().getShutdown().getSaveFileOnShutdown().value()?"yes":"no";
+    }
+
+    public String getSmtpServer() {
+        return getMailServer();
+    }
+
+    public String getAccount() {
+        return getMailUser();
+    }
+
+    public String getPort() {
+        return getMailPort();
+    }
+
+    public String getSenderAddress() {
+        return getMailSender();
+    }
+
+    public String getSenderName() {
+        return settings.getAction().getEmail().getPoster().getName().value();
+    }
+
+    public String getSmtpValidation() {
+        return getMailTlsText();
+    }
+
+    public String getSmtpSecure() {
+        return settings.getAction().getEmail().getSecure().name();
+    }
+
+    public String getXmppServer() {
+        return settings.getAction().getBroadcast().getXmpp().getHost();
+    }
+
+    public String getXmppPort() {
+        return String.valueOf(settings.getAction().getBroadcast().getXmpp().getPort());
+    }
+
+    public String getXmppService() {
+        return settings.getAction().getBroadcast().getXmpp().getService();
+    }
+
+    public String getXmppAccount() {
+        return settings.getAction().getBroadcast().getXmpp().getAccount();
+    }
+
+    public String getSmsServiceProvider() {
+        return String.valueOf(settings.getAction().getSms().getService().value());
+    }
+
+    public String getSmsUsername() {
+        return settings.getAction().getSms().getClickatell().getUsername().value();
+    }
+
+    public String getSmsApiId() {
+        return settings.getAction().getSms().getClickatell().getApiId().value();
+    }
+
+    public String getSmsHttpPostUrl() {
+        return settings.getAction().getSms().getHttp().getPostUri();
+    }
+
+    public String getSmsPostBody() {
+        return settings.getAction().getSms().getHttp().getPostBody();
+    }
+
+    public String getSmsHttpGetUrl() {
+        return settings.getAction().getSms().getHttp().getGetUri();
+    }
+
+    public String getSmsEmailAddress() {
+        return settings.getAction().getSms().getSmtp().getEmailAddress();
+    }
+
+    public String getSmsSubject() {
+        return settings.getAction().getSms().getSmtp().getEmailSubject();
+    }
+
+    public String getSmsContent() {
+        return settings.getAction().getSms().getSmtp().getEmailBody();
+    }
+
+    public String getLinuxMessageActive() {
+        return getAlarmRepeatText();
+    }
 }
