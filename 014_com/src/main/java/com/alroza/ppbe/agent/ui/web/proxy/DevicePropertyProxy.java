@@ -1,10 +1,12 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
+import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.web.model.diagnostic.DiagnosticsOperator;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.ups.UpsType2;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
 
 import java.util.HashMap;
@@ -217,5 +219,169 @@ public class DevicePropertyProxy {
 	/** The UPS's restart delay in seconds, as text. */
 	public String getRemainingDuration() {
 		return getRatingRestoreDelay();
+	}
+
+	// ---- the quick-configuration information screen ----
+
+	/** The UPS's stored property as a number; 0 when the UPS does not have it (unknown). */
+	private static int intProperty(int id) {
+		DbDeviceProperty p = property(id);
+		return p != null ? p.getIntValue() : 0;
+	}
+
+	/** The UPS's stored property as text; null when the UPS does not have it. */
+	private static String textProperty(int id) {
+		DbDeviceProperty p = property(id);
+		return p != null ? p.getStringValue() : null;
+	}
+
+	public String getModelName() {
+		return device.getModelName();
+	}
+
+	public String getSerialNumber() {
+		return device.getSerialNumber();
+	}
+
+	public String getHardwareVersion() {
+		return device.getHardwareVersion();
+	}
+
+	/** The UPS's maximum current, as text. */
+	public String getMaxCurrent() {
+		return String.valueOf(intProperty(41));
+	}
+
+	public String getRatingVolt() {
+		return new UpsConfigProxy(false).getRatingVolt();
+	}
+
+	/** The number of switched (NCL) outlet banks, as text; null when the UPS has none. */
+	public String getAloneOutletNumber() {
+		return getOutletCount();
+	}
+
+	public String getExternalBatteryCabinetNumber() {
+		return property(167) != null ? String.valueOf(intProperty(167)) : null;
+	}
+
+	public String getLcdVersion() {
+		return textProperty(227);
+	}
+
+	public String getUsbVersion() {
+		return textProperty(228);
+	}
+
+	/** Range A is the input frequency range (stored properties 43 and 42). */
+	public boolean hasFreqRangeA() {
+		return property(42) != null && property(43) != null;
+	}
+
+	public int getFreqUpperLimitA() {
+		return intProperty(42);
+	}
+
+	public int getFreqLowerLimitA() {
+		return intProperty(43);
+	}
+
+	/** Range B is the output frequency range (stored properties 45 and 44). */
+	public boolean hasFreqRangeB() {
+		return property(44) != null && property(45) != null;
+	}
+
+	public int getFreqUpperLimitB() {
+		return intProperty(44);
+	}
+
+	public int getFreqLowerLimitB() {
+		return intProperty(45);
+	}
+
+	/** The UPS's topology by its stored type (property 174); off-line when it is not told. */
+	public UpsType2 getType() {
+		int type = intProperty(174);
+		return type >= 0 && type < UpsType2.values().length ? UpsType2.values()[type] : UpsType2.OFF_LINE;
+	}
+
+	public boolean isThreePhase() {
+		return device.isThreePhase();
+	}
+
+	/** Whether the UPS keeps the months after which its battery is due (its expiry reminder). */
+	public boolean hasBatteryLifeMonths() {
+		return property(387) != null;
+	}
+
+	public int getBatteryLifeMonths() {
+		return intProperty(387);
+	}
+
+	public boolean hasModulePowerRating() {
+		return property(317) != null;
+	}
+
+	/** Whether the module rating is told in kVA (from 10000 up, as the specification page does). */
+	public boolean isModuleKva() {
+		return intProperty(317) >= 10000;
+	}
+
+	public String getModulePowerValue() {
+		return String.valueOf(intProperty(317));
+	}
+
+	public boolean hasPowerRating() {
+		return isVaAvailable();
+	}
+
+	public boolean isPowerKva() {
+		return isKva();
+	}
+
+	public String getPowerValue() {
+		return String.valueOf(intProperty(38));
+	}
+
+	public boolean hasWattRating() {
+		return isRatingPowerAvailable();
+	}
+
+	public boolean isWattKw() {
+		return isKw();
+	}
+
+	public String getWattValue() {
+		return String.valueOf(intProperty(39));
+	}
+
+	/** Whether the UPS keeps its battery's replaced date (stored property 181). */
+	public boolean isBatteryReplaceable() {
+		return property(181) != null;
+	}
+
+	/** Whether the agent may set the UPS's battery replaced date. */
+	public boolean canSetBatteryDate() {
+		DbDeviceProperty p = property(181);
+		return p != null && p.isConfigurable();
+	}
+
+	private UpsConfigProxy pending;
+
+	/** Puts the battery replaced date (yyMMdd) to the UPS; it is sent by save(). */
+	public void setBatteryReplacedDate(String date) {
+		pending = new UpsConfigProxy(true);
+		pending.setReplacedDate(date);
+	}
+
+	/** Sends what was set to the UPS. */
+	public void save() {
+		if (pending != null && pending.isBatteryReady())
+			pending = null;
+	}
+
+	/** Whether something set is not sent to the UPS yet. */
+	public boolean isModified() {
+		return pending != null;
 	}
 }

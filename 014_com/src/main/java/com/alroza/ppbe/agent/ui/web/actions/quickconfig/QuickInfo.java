@@ -122,7 +122,7 @@ import org.apache.struts.action.ActionMapping;
 					//No battery
 					else if(!devicePropertyProxy.isBatteryReplaceable())
 					{
-						AgentContext.getInstance().resetBatteryDate();
+						preferenceProxy.setSessionTimeout(0);
 					}
 				}
     			}
@@ -134,9 +134,7 @@ import org.apache.struts.action.ActionMapping;
 			}
 			if (devicePropertyProxy.isModified())
 			{
-			    	UpsDevice upsDevice = AgentContext.getInstance().getUpsDevice();
-			    	upsDevice.flush();
-			    	upsDevice.commit();
+			    	devicePropertyProxy.save();
 			}
     		}
 		
@@ -161,7 +159,7 @@ import org.apache.struts.action.ActionMapping;
 	    	}
 	    	
 
-    		    upsModel = AgentContext.getInstance().getDeviceInfo().getModelName();
+    		    upsModel = devicePropertyProxy.getModelName();
     		    serialNo = devicePropertyProxy.getSerialNumber();
     		    hardwareVersion = devicePropertyProxy.getHardwareVersion();
     		    // The max current is stored in fwVersion and shown with one decimal under
