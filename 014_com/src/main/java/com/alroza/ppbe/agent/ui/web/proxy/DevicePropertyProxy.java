@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
+import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
@@ -10,6 +11,7 @@ import com.alroza.ppbe.core.ups.UpsType2;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Gives the agent's Struts screens the UPS's stored properties, read through the running core's
@@ -383,5 +385,143 @@ public class DevicePropertyProxy {
 	/** Whether something set is not sent to the UPS yet. */
 	public boolean isModified() {
 		return pending != null;
+	}
+
+	// ---- the battery backup configuration form: the UPS's settings and the values it takes ----
+
+	/** The running core's view of the UPS's stored settings, read when asked. */
+	private static UpsConfigProxy config() {
+		return new UpsConfigProxy(false);
+	}
+
+	private static String text(Integer value) {
+		return value != null ? String.valueOf(value) : null;
+	}
+
+	private static String[] texts(List<Integer> values) {
+		String[] texts = new String[values == null ? 0 : values.size()];
+		for (int i = 0; i < texts.length; i++)
+			texts[i] = String.valueOf(values.get(i));
+		return texts;
+	}
+
+	public String getOutputVolt() {
+		return text(config().getOutputVolt());
+	}
+
+	public String[] getOutputVoltOptions() {
+		return texts(config().getVoltageOptions());
+	}
+
+	/** The output voltage on battery: the UPS's one output voltage setting. */
+	public String[] getBatteryOutputVoltOptions() {
+		return getOutputVoltOptions();
+	}
+
+	/** The frequency mode (auto or fixed) as the UPS keeps it. */
+	public String getAutoFrequency() {
+		return text(config().getFrequencyModeValue());
+	}
+
+	public String getFixedFrequency() {
+		return text(config().getFixedFrequency());
+	}
+
+	/** The high transfer voltage. */
+	public String getHighVolt() {
+		return text(config().getHighTransferVolt());
+	}
+
+	public String[] getHighVoltOptions() {
+		return texts(config().getHighTransferVoltOptions());
+	}
+
+	/** The low transfer voltage. */
+	public String getLowVolt() {
+		return text(config().getLowTransferVolt());
+	}
+
+	public String[] getLowVoltOptions() {
+		return texts(config().getLowTransferVoltOptions());
+	}
+
+	public String getDetectUtilityHighFreq() {
+		return text(config().getFrequencyLimitHigh());
+	}
+
+	public String[] getDetectUtilityHighFreqOptions() {
+		return texts(config().getFrequencyLimitHighOptions());
+	}
+
+	public String getDetectUtilityLowFreq() {
+		return text(config().getFrequencyLimitLow());
+	}
+
+	public String[] getDetectUtilityLowFreqOptions() {
+		return texts(config().getFrequencyLimitLowOptions());
+	}
+
+	/** The UPS's restart delay in seconds, as text; null when it keeps none. */
+	public String getTurnOnDelay() {
+		return device.isTurnOnDelaySupported() ? String.valueOf(device.getTurnOnDelay()) : null;
+	}
+
+	/** The runtime the battery must give again before the OS is restored (Preference's shutdown settings). */
+	public String getRestoredRuntime() {
+		return String.valueOf(AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getRestoreRuntime().value());
+	}
+
+	/** The capacity the battery must reach again before the OS is restored (Preference's shutdown settings). */
+	public String getRestoredCapacity() {
+		return String.valueOf(AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getRestoreCapacity().value());
+	}
+
+	/** The bypass voltage limit. */
+	public String getBypassHighVolt() {
+		return text(config().getBypassVoltLimit());
+	}
+
+	public String[] getBypassHighVoltOptions() {
+		return texts(config().getBypassVoltOptions());
+	}
+
+	/** A lower bypass voltage limit: the core keeps none (unknown). */
+	public String getBypassLowVolt() {
+		return null;
+	}
+
+	public String[] getBypassLowVoltOptions() {
+		return new String[0];
+	}
+
+	/** The low battery threshold: the runtime left at which the battery counts as low. */
+	public String getBatteryLowThreshold() {
+		return text(config().getBatteryRuntimeThreshold());
+	}
+
+	public String[] getBatteryLowThresholdOptions() {
+		return texts(config().getBatteryRuntimeOptions());
+	}
+
+	public String getBatteryTestPeriod() {
+		return text(config().getBatteryTestPeriod());
+	}
+
+	/** The output load (overload) limit in percent. */
+	public String getOutputLoadThreshold() {
+		return String.valueOf(device.getOverloadLimit());
+	}
+
+	/** The battery capacity at which the bank is turned off. */
+	public String getOutletOffCapacity(int bank) {
+		return text(config().getBankLimitValue(bank));
+	}
+
+	public String getOutletOffTime(int bank) {
+		return text(config().getBankOffValue(bank));
+	}
+
+	public String getOutletOnTime(int bank) {
+		return text(config().getBankOnValue(bank));
 	}
 }
