@@ -1,6 +1,5 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
-import com.alroza.ppbe.agent.core.AgentService;
 import com.alroza.utility.Logger;
 import com.alroza.utility.PpbeTimeZone;
 
@@ -28,7 +27,8 @@ public class ServiceStartup extends HttpServlet implements Runnable {
 
 		Thread startUpThread = new Thread("CoreStartup") {
 			public void run() {
-				AgentService.main(new String[] { "start" });
+				// the agent core's start, as the running program's AgentBootstrap runs it
+				com.alroza.ppbe.agent.core.Service.getInstance().run();
 
 				// Wakes any thread waiting on this thread object once AgentService.main returns.
 				synchronized (this) {
