@@ -69,6 +69,10 @@ class ClientAgentTest {
 				"-storepass", CipherKeys.getKeystorePassword(), "-keypass", CipherKeys.getKeystorePassword()).redirectErrorStream(true).start();
 		keytool.getInputStream().readAllBytes();
 		assertTrue(keytool.waitFor(60, TimeUnit.SECONDS) && keytool.exitValue() == 0);
+		// the OS shutdown that the client orders is the stand-in script, which records the call
+		Files.createDirectories(folder.resolve("bin"));
+		Files.copy(Path.of("stubs/remote/bin/shutdown.sh"), folder.resolve("bin/shutdown.sh"));
+		folder.resolve("bin/shutdown.sh").toFile().setExecutable(true);
 		for (String war : new String[] { "Redirect", "local", "remote" }) {
 			Files.copy(Path.of("target/app/web/" + war + ".war"), folder.resolve("web/" + war + ".war"));
 		}
@@ -124,6 +128,8 @@ class ClientAgentTest {
 		assertTrue(status.contains("input_status_good") && status.contains("\"batteryCapacity\":\"100 %\""), status + read());
 		assertTrue(get("powerSupplyInfo/data").contains("\"ipAddress\":\"127.0.0.1\""));
 		assertTrue(!get("reporting/report/recent").contains("eventId.5?"));
+		// the power failure shuts this computer down at once
+		assertEquals(200, open("POST", "shutdown/events/ups", "[{\"eventId\":5,\"shutdownDelay\":0}]").getResponseCode(), ClientAgentTest::read);
 		// the agent's mains loss reaches the client: its status, and its event 5 (Utility power failure) in its log
 		Files.writeString(folder.resolve("mains"), "0");
 		for (int i = 0; i < 60 && !status.contains("output_status_battery_power"); i++, Thread.sleep(1000)) {
@@ -135,6 +141,10 @@ class ClientAgentTest {
 			events = get("reporting/report/recent");
 		}
 		assertTrue(events.contains("eventId.5?") && !events.contains("eventId.142?"), events);
+		for (int i = 0; i < 30 && !Files.exists(folder.resolve("bin/shutdown.log")); i++) {
+			Thread.sleep(1000);
+		}
+		assertTrue(Files.exists(folder.resolve("bin/shutdown.log")), ClientAgentTest::read);
 	}
 
 	private static String get(String path) throws Exception {

@@ -17,7 +17,6 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
-import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -49,7 +48,7 @@ public class ShutdownEventsController {
         return ResponseEntity.status(HttpStatus.OK).body(shutdownEventSettings);
     }
 
-    @PutMapping("/settings")
+    @PostMapping("/settings")
     public ResponseEntity<?> saveShutdownEventsSettingsData(@RequestBody ShutdownSettings sender) {
         // A null body answers 400 and nothing is saved.
         if (sender == null) {
@@ -105,7 +104,7 @@ public class ShutdownEventsController {
      * The path picks the category. The list is saved under UPS, and a false result from the
      * operator answers 400.
      */
-    @PutMapping("/events/ups")
+    @PostMapping("/events/ups")
     public ResponseEntity<?> saveUpsShutdownDelays(@RequestBody List<EventActionData> sender) {
 
         boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(DeviceType.UPS, sender);
@@ -119,7 +118,7 @@ public class ShutdownEventsController {
     /**
      * Same contract as /events/ups, but saved under DeviceType.PDU.
      */
-    @PutMapping("/events/pdu")
+    @PostMapping("/events/pdu")
     public ResponseEntity<?> savePduShutdownDelays(@RequestBody List<EventActionData> sender) {
 
         boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(DeviceType.PDU, sender);
@@ -133,7 +132,7 @@ public class ShutdownEventsController {
     /**
      * Same contract as /events/ups, but saved under DeviceType.ATS.
      */
-    @PutMapping("/events/ats")
+    @PostMapping("/events/ats")
     public ResponseEntity<?> saveAtsShutdownDelays(@RequestBody List<EventActionData> sender) {
         boolean isSaveSuccessfully = this.eventActionOperator.saveShutdownData(DeviceType.ATS, sender);
         if (isSaveSuccessfully) {
