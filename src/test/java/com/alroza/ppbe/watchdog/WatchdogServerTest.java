@@ -120,7 +120,8 @@ class WatchdogServerTest {
 		layOutUpdate(md5);
 		Files.deleteIfExists(install.resolve("log/PPBInfo.properties"));
 		assertTrue(module("update").endsWith("true"));
-		for (int i = 0; i < 600 && !Files.exists(install.resolve("log/PPBInfo.properties")); i++)
+		// the file is made before its result is written in it
+		for (int i = 0; i < 600 && !(Files.exists(install.resolve("log/PPBInfo.properties")) && recordedResult().endsWith("Success")); i++)
 			Thread.sleep(50);
 		assertEquals("2.2", Files.readString(install.resolve("lib/app.jar")), Files.readString(install.resolve("out.txt")));
 		assertEquals("Update Success", recordedResult());
