@@ -74,7 +74,8 @@ class AgentCoreTest {
 		// the stand-in UPS's bench switch: a file "mains" holding 0 or 1 pulls or restores its mains
 		Path mains = Path.of("mains");
 		while (true) {
-			if (Files.exists(mains)) {
+			// a file just made may not hold its value yet
+			if (Files.exists(mains) && !Files.readString(mains).isBlank()) {
 				new DriverTransaction().request("-1\n9000 " + Files.readString(mains).trim() + "\n", new StringBuffer());
 				Files.delete(mains);
 			}

@@ -42,7 +42,7 @@ class ClientAgentTest {
 			Path mains = Path.of("mains");
 			while (true) {
 				try {
-					if (Files.exists(mains)) {
+					if (Files.exists(mains) && !Files.readString(mains).isBlank()) {
 						new DriverTransaction().request("-1\n9000 " + Files.readString(mains).trim() + "\n", new StringBuffer());
 						Files.delete(mains);
 					}
