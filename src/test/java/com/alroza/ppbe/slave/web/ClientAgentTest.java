@@ -96,8 +96,9 @@ class ClientAgentTest {
 	}
 
 	@Test
-	void aScanFindsTheAgentOn127001() throws Exception {
-		// the agent answers the client's probe (sealed with the encryption seed) with its name and uptime
+	void aScanFindsTheAgent() throws Exception {
+		// the agent answers the client's probe (sealed with the encryption seed) with its name and uptime,
+		// from 127.0.0.1 or from the machine's own address, whichever way the probe went out
 		// the core makes its scanner once it has started
 		int scan = 0;
 		for (int i = 0; i < 60 && (scan = open("POST", "powerConfig/list_devices", "{}").getResponseCode()) != 200; i++) {
@@ -105,11 +106,11 @@ class ClientAgentTest {
 		}
 		assertEquals(200, scan, ClientAgentTest::read);
 		String found = "";
-		for (int i = 0; i < 60 && !found.contains("\"ip\":\"127.0.0.1\""); i++, Thread.sleep(1000)) {
+		for (int i = 0; i < 60 && !found.contains("\"uptime\":"); i++, Thread.sleep(1000)) {
 			found = new String(open("GET", "powerConfig/list_devices", null).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		}
 		String list = found;
-		assertTrue(list.startsWith("[{\"type\":0,\"devices\":[{\"label\":\"127.0.0.1\""), () -> list + read());
+		assertTrue(list.startsWith("[{\"type\":0,\"devices\":[{\"label\":\""), () -> list + read());
 	}
 
 	@Test
