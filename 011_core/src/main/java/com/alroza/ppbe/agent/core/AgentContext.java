@@ -125,4 +125,18 @@ public abstract class AgentContext
 
 	/** The password settings a login hands to its session (their change count). */
 	public abstract PasswordSettings getPasswordSettings();
+
+	/** The agent's diagnostics information, actions and UPS as the older handlers read them (014), over the running core. */
+	public AgentInfo getAgentInfo() { return new AgentInfo(); }
+
+	public AgentActions getActions() { return new AgentActions(); }
+
+	public AgentDevice getDevice() { return new AgentDevice(); }
+
+	public AgentDevice getCapabilities() { return getDevice().getCapabilities(); }
+
+	/** The agent's settings file as the SSL certificates handler keeps its SSL version there. */
+	public ConfigManager getConfigManager() { return configManager; }
+
+	private final ConfigManager configManager = new ConfigManager();
 }

@@ -1,8 +1,7 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentController;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
@@ -40,19 +39,19 @@ public class PreferenceImportHandler implements RequestHandler {
 		// The uploaded archive is removed here and rebuilt from the temp folder below.
 		archive.delete();
 
-		AgentFilterState filterState = new AgentFilterState(false,
-				AgentContext.getInstance().getAgentConfig());
+		Preference filterState = new Preference(false,
+				AgentContext.getInstance().getPlatform());
 		// The current settings are loaded first so the bypass value can be read before loadFrom
 		// replaces it.
 		filterState.load();
 
 		// keep the current value of this setting across the import
-		boolean bypassValue = filterState.getParameters().getBypassSetting().value();
+		String bypassValue = filterState.getGeneral().getInhibitBypassPowerFailure().value();
 		
 		filterState.loadFrom(tempDir + File.separatorChar
 				+ "preference.xml");
 		
-		filterState.getParameters().getBypassSetting().setValue(bypassValue);
+		filterState.getGeneral().getInhibitBypassPowerFailure().setValue(bypassValue);
 		filterState.saveTo(tempDir	+ File.separatorChar
 				+"preference.xml");
 		
@@ -66,7 +65,7 @@ public class PreferenceImportHandler implements RequestHandler {
 
 		FileUtilityOperation.deleteFolder(dstTempDir);
 		
-		AgentController.getInstance().reloadServices();
+		AgentContext.getInstance().reload();
 
 		StatusObject statusObject = new StatusObject();
 		return statusObject;

@@ -34,7 +34,7 @@ public class SslCertificatesHandler implements RequestHandler {
 	public Object handle(RequestContext context, Object obj) throws RequestException {
 		
 		SslCertificates incomingObj = (SslCertificates) obj;
-		final CustomKeystore keystore = AgentContext.getInstance().getCustomKeystore();
+		final CustomKeystore keystore = AgentContext.getInstance().getKeystore();
 		
 		if(incomingObj.isImportAction()){
 			final boolean oldCustomKeyEnable = keystore.isEnable();
