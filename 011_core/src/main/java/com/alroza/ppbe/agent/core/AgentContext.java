@@ -139,4 +139,9 @@ public abstract class AgentContext
 	public ConfigManager getConfigManager() { return configManager; }
 
 	private final ConfigManager configManager = new ConfigManager();
+
+	/** The agent's stored settings as the preference export reads them. */
+	public AgentStorage getStorage() { return storage; }
+
+	private final AgentStorage storage = new AgentStorage();
 }

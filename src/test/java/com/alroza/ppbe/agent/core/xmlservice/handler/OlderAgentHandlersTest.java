@@ -117,6 +117,10 @@ class OlderAgentHandlersTest {
 		StringWriter reply = new StringWriter();
 		int code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
+		Files.writeString(Path.of("diagnostics.txt"), diagnostics(null) + "\n" + diagnostics("btnInitiate"));
+		// the install's web application folder, where the export leaves its archive
+		Files.createDirectories(Path.of("web/work/agent/webapp"));
+		Files.writeString(Path.of("export.txt"), export());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -161,6 +165,37 @@ class OlderAgentHandlersTest {
 			names.append(e.getName()).append('@').append(e.getOutletId()).append(' ');
 		}
 		return code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + names.toString().trim();
+	}
+
+	/** The diagnostics page's request (a button pressed, or none) as the XML service processor dispatches it; its code and reply. */
+	private static String diagnostics(String button) {
+		Request request = new Request();
+		request.setCommand("battery.backup.diagnostics");
+		request.setHandlerClassName(BackupDiagnosticsHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.agent.core.xml.battery.backup.diagnostics.Diagnostics.class.getName());
+		request.setInquireSchema("schema/battery.backup.diagnostics.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
+		String body = "<ppbe><target><command>battery.backup.diagnostics</command></target><inquire><diagnostics>"
+				+ (button == null ? "" : "<actionType>" + button + "</actionType>") + "</diagnostics></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** A preference export as the JSON service processor dispatches it; its code and reply. */
+	private static String export() throws Exception {
+		Request export = new Request();
+		export.setCommand("preference.export");
+		export.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.PreferenceExportHandler.class.getName());
+		export.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		String json = "{\"ppbe\":{\"target\":{\"command\":\"preference.export\"}}}";
+		StringWriter reply = new StringWriter();
+		int code = new JsonRequestProcessor(registry(export)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
+		return code + "\n" + reply;
 	}
 
 	/** A quick control of bank 2 as the XML service processor dispatches it; its code and reply. */

@@ -1,12 +1,12 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
-import com.alroza.ppbe.agent.core.json.preference.export.ExportResult;
+import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.json.preference.export.ExportResultObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.core.xmlservice.RequestException;
+import com.alroza.ppbe.slave.core.json.preference.export.ExportResult;
 import com.alroza.utility.FileUtilityOperation;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TempFolderCreator;
@@ -72,7 +72,7 @@ public class PreferenceExportHandler implements RequestHandler {
 		// the temp archive will be deleted within 2 minutes
 		if (result.getUri() != null) {
 			// The delay is 60 * 2 * 1000 = 120000 ms.
-			AgentContext.getInstance().schedule(new TimerTask() {
+			AgentContext.getInstance().scheduleTask(new TimerTask() {
 
 				@Override
 				public void run() {
@@ -96,8 +96,8 @@ public class PreferenceExportHandler implements RequestHandler {
 			Logger.println(ex);
 		}
 
-		AgentFilterState filterState = new AgentFilterState(true,
-				AgentContext.getInstance().getAgentConfig());
+		Preference filterState = new Preference(true,
+				AgentContext.getInstance().getPlatform());
 		filterState.load();
 		filterState.save();
 	}
