@@ -117,7 +117,13 @@ class OlderAgentHandlersTest {
 		StringWriter reply = new StringWriter();
 		int code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
-		Files.writeString(Path.of("diagnostics.txt"), diagnostics(null) + "\n" + diagnostics("btnInitiate"));
+		String initiated = diagnostics("btnInitiate");
+		// the page asks again until the stand-in UPS reports its battery test running (at most 30 s)
+		String running = diagnostics(null);
+		for (int i = 0; i < 60 && !running.contains("<initiateDisabled>true</initiateDisabled>"); i++, Thread.sleep(500)) {
+			running = diagnostics(null);
+		}
+		Files.writeString(Path.of("diagnostics.txt"), initiated + "\n" + running);
 		// the install's web application folder, where the export leaves its archive
 		Files.createDirectories(Path.of("web/work/agent/webapp"));
 		Files.writeString(Path.of("export.txt"), export());
@@ -362,6 +368,29 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("\"result\":true"), answer[1]);
 		assertTrue(read(folder.resolve("etc/config.properties")).contains("TimeZone=GMT+05\\:30"));
+	}
+
+	@org.junit.jupiter.api.Test
+	void aBatteryTestStartedFromTheDiagnosticsPageRunsOnTheUps() {
+		String[] answer = read(folder.resolve("diagnostics.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<communicationAvailable>true</communicationAvailable>"), answer[1]);
+		// while the test runs the page refreshes every 5 s and neither a test nor a calibration may start
+		assertEquals("0", answer[2]);
+		assertTrue(answer[3].contains("<refreshRate>5</refreshRate>") && answer[3].contains("<initiateDisabled>true</initiateDisabled>")
+				&& answer[3].contains("<startDisabled>true</startDisabled>"), answer[3]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aPreferenceExportLeavesTheAgentsPreferenceInAnArchiveOfTheWebApp() throws Exception {
+		String[] answer = read(folder.resolve("export.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		java.util.regex.Matcher uri = java.util.regex.Pattern.compile("\"uri\":\"/agent/temp/([^\"]+)\"").matcher(answer[1]);
+		assertTrue(uri.find(), answer[1]);
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(folder.resolve("web/work/agent/webapp/temp").resolve(uri.group(1)).toFile())) {
+			assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("preference.xml")),
+					() -> zip.stream().map(java.util.zip.ZipEntry::getName).collect(java.util.stream.Collectors.joining(" ")));
+		}
 	}
 
 	private static String read(Path file) {
