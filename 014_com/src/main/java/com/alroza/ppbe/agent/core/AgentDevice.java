@@ -80,4 +80,9 @@ public class AgentDevice {
 	public Support getIndicatorTestSupport() {
 		return new Support(186);
 	}
+
+	/** Whether the UPS has outlet banks that it switches, as the running core reads them. */
+	public boolean isOutletSupported() {
+		return SystemState.getInstance().getDeviceProperties().getOutletCache().isAvailable();
+	}
 }

@@ -127,6 +127,9 @@ class OlderAgentHandlersTest {
 		// the install's web application folder, where the export leaves its archive
 		Files.createDirectories(Path.of("web/work/agent/webapp"));
 		Files.writeString(Path.of("export.txt"), export());
+		// a shutdown tomorrow with the UPS on again an hour later, added twice (the second is the same schedule)
+		long off = System.currentTimeMillis() + 24 * 3600 * 1000L;
+		Files.writeString(Path.of("schedule.txt"), schedule(off) + "\n" + schedule(off) + "\n" + storedSchedules());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -190,6 +193,35 @@ class OlderAgentHandlersTest {
 		int code = new RequestProcessor(registry(request)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
 		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** A once-only shutdown at the given time added as the XML service processor dispatches it; its code and reply. */
+	private static String schedule(long off) {
+		Request request = new Request();
+		request.setCommand("agent.schedule.setting");
+		request.setHandlerClassName(ScheduleHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.agent.core.xml.agent.schedule.ScheduleTask.class.getName());
+		request.setInquireSchema("schema/agent.schedule.setting.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
+		String body = "<ppbe><target><command>agent.schedule.setting</command></target><inquire><scheduleTask><id>0</id><actionType>add</actionType>"
+				+ "<active>true</active><type>once__shutdown</type><offTime>" + off + "</offTime><onActive>true</onActive><onTime>" + (off + 3600000L)
+				+ "</onTime><outlet>0</outlet><comment>nightly</comment><calibrationTimeOffset>0</calibrationTimeOffset></scheduleTask></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The running core's stored schedules: description and off time of each. */
+	private static String storedSchedules() {
+		StringBuilder stored = new StringBuilder();
+		for (com.alroza.ppbe.agent.database.model.filedb.DbSchedule s : SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbScheduleService.class).getDbSchedules()) {
+			stored.append(s.getDescription()).append('@').append(s.getOffTime()).append(' ');
+		}
+		return stored.toString().trim();
 	}
 
 	/** A preference export as the JSON service processor dispatches it; its code and reply. */
@@ -391,6 +423,19 @@ class OlderAgentHandlersTest {
 			assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("preference.xml")),
 					() -> zip.stream().map(java.util.zip.ZipEntry::getName).collect(java.util.stream.Collectors.joining(" ")));
 		}
+	}
+
+	@org.junit.jupiter.api.Test
+	void aScheduledShutdownIsStoredByTheRunningCoreAndTheSameOneAgainIsRefusedAsOverlapping() {
+		String[] answer = read(folder.resolve("schedule.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<result>true</result>") && answer[1].contains("<overlapped>false</overlapped>"), answer[1]);
+		java.util.regex.Matcher off = java.util.regex.Pattern.compile("<offTime>(\\d+)</offTime>").matcher(answer[1]);
+		assertTrue(off.find(), answer[1]);
+		assertEquals("0", answer[2]);
+		assertTrue(answer[3].contains("<result>false</result>") && answer[3].contains("<overlapped>true</overlapped>")
+				&& answer[3].contains("<scheduleLength>1</scheduleLength>"), answer[3]);
+		assertEquals("nightly@" + off.group(1), answer[4]);
 	}
 
 	private static String read(Path file) {

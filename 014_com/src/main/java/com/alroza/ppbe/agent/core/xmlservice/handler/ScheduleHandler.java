@@ -4,17 +4,22 @@ import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentDevice;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.OutletRegistry;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.DeviceConfigSync;
 import com.alroza.ppbe.agent.core.MutableScheduleEntry;
 import com.alroza.ppbe.agent.core.ScheduleEntry;
 import com.alroza.ppbe.agent.core.xml.agent.schedule.ScheduleTask;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
+import com.alroza.ppbe.agent.database.model.filedb.DbSchedule;
+import com.alroza.ppbe.agent.database.service.DbScheduleService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 import java.math.BigInteger;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -31,8 +36,8 @@ public class ScheduleHandler implements RequestHandler {
 	/** The Constant WEEKLY_TYPE. */
 	private static final String WEEKLY_TYPE = "weekly__shutdown";
 
-	/** The settings. */
-	private OutletRegistry settings = AgentContext.getInstance().getOutletRegistry();
+	/** The settings: the UPS's outlet banks as the running core reads them. */
+	private DeviceConfigSync settings = AgentContext.getInstance().getQueue();
 
 	/** The power monitor. */
 	private AgentDevice powerMonitor = AgentContext.getInstance().getDevice();
@@ -60,7 +65,7 @@ public class ScheduleHandler implements RequestHandler {
 			boolean result = false;
 			String msg = null;
 			boolean outletSupported = powerMonitor.getCapabilities().isOutletSupported();
-			int scheduleLength = AgentContext.getInstance().getDataStore().getSchedules().length;
+			int scheduleLength = getSchedules().length;
 
 			// The request id is passed so that an existing schedule is not compared with itself.
 			// For add, a new id is assigned afterwards.
@@ -105,23 +110,25 @@ public class ScheduleHandler implements RequestHandler {
 				draft.setType(2);
 
 			boolean outletAvailable = true;
-			boolean singleOutletsEnabled = AgentContext.getInstance().getAgentInfo().getOptions().getOutletOptions().getSingleOutletMode().value();
-			boolean outletEnabled = settings.getOutletBank().isEnabled();
+			boolean singleOutletsEnabled = AgentController.getInstance().getDeviceContext().getSettings().getScheduleSettings().getEnabled().value();
+			boolean outletEnabled = settings.getOutletCache().isAvailable();
 			// The same single-outlet rule as client registration: the outlet is available only
 			// when exactly one outlet is on or pending on.
 			if (singleOutletsEnabled && outletEnabled)
 				if (countActiveOutlets() != null)
 					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
 
-			draft.setOutletAvailable(outletAvailable);
 			draft.setOutletId(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
 
 			// result is still false here, so the draft is always added and the reply reports true.
 			// In the reply, the displayed times add getCalibrationTimeOffset() to the stored
 			// times, which stay uncorrected. That offset must be present in the request. The date
 			// locale keeps only the language. scheduleLength is the count from before the add.
-			if (!result)
-				AgentContext.getInstance().getDataStore().addSchedule(draft);
+			if (!result) {
+				DbSchedule stored = toDbSchedule(draft, null, outletAvailable);
+				AgentContext.getInstance().getDataStore().addSchedule(stored);
+				draft.setId(stored.getId().intValue());
+			}
 
 			((ScheduleTask)schedule).setResult(!result);
 			((ScheduleTask)schedule).setOverlapped(overlap);
@@ -170,7 +177,7 @@ public class ScheduleHandler implements RequestHandler {
 			boolean result = false;
 			String msg = null;
 			boolean outletSupported = powerMonitor.getCapabilities().isOutletSupported();
-			int scheduleLength = AgentContext.getInstance().getDataStore().getSchedules().length;
+			int scheduleLength = getSchedules().length;
 
 			overlap = hasOverlap(offTime, onTime, type, outlet, id);
 
@@ -212,18 +219,17 @@ public class ScheduleHandler implements RequestHandler {
 				draft.setType(2);
 			
 			boolean outletAvailable = true;
-			boolean singleOutletsEnabled = AgentContext.getInstance().getAgentInfo().getOptions().getOutletOptions().getSingleOutletMode().value();
-			boolean outletEnabled = settings.getOutletBank().isEnabled();
+			boolean singleOutletsEnabled = AgentController.getInstance().getDeviceContext().getSettings().getScheduleSettings().getEnabled().value();
+			boolean outletEnabled = settings.getOutletCache().isAvailable();
 			if (singleOutletsEnabled && outletEnabled)
 				if (countActiveOutlets() != null)
 					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
 			
-			draft.setOutletAvailable(outletAvailable);
 			draft.setOutletId(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
 			
 			// The reply mirrors the add branch, but its outlet is re-read from the draft as a
 			// number string.
-			AgentContext.getInstance().getDataStore().updateSchedule(draft);
+			AgentContext.getInstance().getDataStore().updateSchedule(toDbSchedule(draft, Long.valueOf(draft.getId()), outletAvailable));
 			
 			((ScheduleTask)schedule).setResult(!result);
 			((ScheduleTask)schedule).setOverlapped(overlap);
@@ -266,11 +272,11 @@ public class ScheduleHandler implements RequestHandler {
 			
 			// Remove does no overlap check and always reports true. Unlike add and modify,
 			// scheduleLength is read after the change.
-			AgentContext.getInstance().getDataStore().removeSchedule(id);
+			AgentContext.getInstance().getDataStore().deleteSchedule(id);
 			
 			((ScheduleTask)schedule).setId(id);
 			((ScheduleTask)schedule).setOutletSupported(powerMonitor.getCapabilities().isOutletSupported());
-			((ScheduleTask)schedule).setScheduleLength(AgentContext.getInstance().getDataStore().getSchedules().length);
+			((ScheduleTask)schedule).setScheduleLength(getSchedules().length);
 			((ScheduleTask)schedule).setResult(true);
 			((ScheduleTask)schedule).setCurrentTimeMillis(
 				new BigInteger(
@@ -312,7 +318,7 @@ public class ScheduleHandler implements RequestHandler {
 			days = 2;
 
 		
-		ScheduleEntry[] schedulerList = AgentContext.getInstance().getDataStore().getSchedules();
+		ScheduleEntry[] schedulerList = getSchedules();
 
 		Calendar expectedStartTime = Calendar.getInstance();
 		expectedStartTime.setTimeInMillis(offTime);
@@ -363,17 +369,58 @@ public class ScheduleHandler implements RequestHandler {
 		// that are on or pending on as a decimal string.
 		String count = null;
 
-		if (settings.getOutletBank().isEnabled()) {
+		if (settings.getOutletCache().isAvailable()) {
 			int countInt = 0;
-			for(int i = 0; i < settings.getOutletBank().getOutlets().length; ++i) {
-			    OutletRegistry.OutletState outlet = settings.getOutletBank().getOutlet( i );
+			for(int i = 0; i < settings.getOutletCache().getOutletArray().length; ++i) {
+			    DeviceConfigSync.OutletEntry outlet = settings.getOutletCache().getOutlet( i );
 			    if (outlet.isOn())
 			        ++countInt;
-			    else if (outlet.isPendingOn())
+			    else if (outlet.isPending())
 			        ++countInt;
 			}
 			count = String.valueOf(countInt);
 		}
 		return count;
+	}
+
+	/** The stored schedules of the running core, as entries (as the scheduled shutdown screen reads them). */
+	private static ScheduleEntry[] getSchedules() {
+		List<DbSchedule> stored = SpringUtilAgent.getBean(DbScheduleService.class).getDbSchedules();
+		ScheduleEntry[] entries = new ScheduleEntry[stored.size()];
+		for (int i = 0; i < entries.length; i++) {
+			DbSchedule schedule = stored.get(i);
+			MutableScheduleEntry entry = ScheduleEntry.createEditable();
+			entry.setId(schedule.getId().intValue());
+			entry.setDescription(schedule.getDescription());
+			entry.setOffTime(schedule.getOffTime());
+			entry.setOnTime(schedule.getOnTime());
+			entry.setType(schedule.getType());
+			entry.setActive(schedule.isActive());
+			entry.setOnActive(schedule.isOnActive());
+			entry.setOutletId(schedule.getOutletId());
+			entries[i] = entry;
+		}
+		return entries;
+	}
+
+	/**
+	 * The running core's schedule for an edited entry; a new one (id null) gets its id when stored.
+	 * Its outlet availability is the schedule's only-NCL flag.
+	 */
+	private static DbSchedule toDbSchedule(ScheduleEntry entry, Long id, boolean outletAvailable) {
+		DbSchedule schedule = id == null ? null : SpringUtilAgent.getBean(DbScheduleService.class).getDbSchedule(id);
+		if (schedule == null) {
+			schedule = new DbSchedule();
+			schedule.setId(id);
+		}
+		schedule.setDescription(entry.getDescription());
+		schedule.setOffTime(entry.getOffTime());
+		schedule.setOnTime(entry.getOnTime());
+		schedule.setType(entry.getType());
+		schedule.setActive(entry.isActive());
+		schedule.setOnActive(entry.isOnActive());
+		schedule.setOutletId(entry.getOutletId());
+		schedule.setOnlyNcl(outletAvailable);
+		return schedule;
 	}
 }

@@ -62,7 +62,10 @@ import javax.xml.bind.annotation.XmlType;
     "overlapped",
     "message",
     "currentTimeMillis",
-    "scheduleLength"
+    "scheduleLength",
+    "offTimeFormat",
+    "onTimeFormat",
+    "calibrationTimeOffset"
 })
 @XmlRootElement(name = "scheduleTask")
 public class ScheduleTask {
@@ -104,6 +107,9 @@ public class ScheduleTask {
     // the element out.
     @XmlSchemaType(name = "unsignedShort")
     protected Integer scheduleLength;
+    protected String offTimeFormat;
+    protected String onTimeFormat;
+    protected Integer calibrationTimeOffset;
 
     /**
      * Gets the value of the result property.
@@ -514,6 +520,30 @@ public class ScheduleTask {
      */
     public void setScheduleLength(Integer value) {
         this.scheduleLength = value;
+    }
+
+    public String getOffTimeFormat() {
+        return offTimeFormat;
+    }
+
+    public void setOffTimeFormat(String value) {
+        this.offTimeFormat = value;
+    }
+
+    public String getOnTimeFormat() {
+        return onTimeFormat;
+    }
+
+    public void setOnTimeFormat(String value) {
+        this.onTimeFormat = value;
+    }
+
+    public Integer getCalibrationTimeOffset() {
+        return calibrationTimeOffset;
+    }
+
+    public void setCalibrationTimeOffset(Integer value) {
+        this.calibrationTimeOffset = value;
     }
 
 }
