@@ -130,6 +130,7 @@ class OlderAgentHandlersTest {
 		// a shutdown tomorrow with the UPS on again an hour later, added twice (the second is the same schedule)
 		long off = System.currentTimeMillis() + 24 * 3600 * 1000L;
 		Files.writeString(Path.of("schedule.txt"), schedule(off) + "\n" + schedule(off) + "\n" + storedSchedules());
+		Files.writeString(Path.of("load.txt"), loadList());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -222,6 +223,21 @@ class OlderAgentHandlersTest {
 			stored.append(s.getDescription()).append('@').append(s.getOffTime()).append(' ');
 		}
 		return stored.toString().trim();
+	}
+
+	/** The load list (the agent, its clients, equipment and PDUs) as the XML service processor dispatches its request; its code and reply. */
+	private static String loadList() {
+		Request request = new Request();
+		request.setCommand("facility.load.list");
+		request.setHandlerClassName(FacilityLoadListHandler.class.getName());
+		request.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>facility.load.list</command></target></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
 	}
 
 	/** A preference export as the JSON service processor dispatches it; its code and reply. */
@@ -436,6 +452,11 @@ class OlderAgentHandlersTest {
 		assertTrue(answer[3].contains("<result>false</result>") && answer[3].contains("<overlapped>true</overlapped>")
 				&& answer[3].contains("<scheduleLength>1</scheduleLength>"), answer[3]);
 		assertEquals("nightly@" + off.group(1), answer[4]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void peek() {
+		System.out.println("LOAD>>" + read(folder.resolve("load.txt")) + "<<");
 	}
 
 	private static String read(Path file) {
