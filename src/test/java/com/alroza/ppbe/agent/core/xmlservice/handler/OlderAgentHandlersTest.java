@@ -117,6 +117,7 @@ class OlderAgentHandlersTest {
 		StringWriter reply = new StringWriter();
 		int code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
+		Files.writeString(Path.of("load.txt"), loadList());
 		String initiated = diagnostics("btnInitiate");
 		// the page asks again until the stand-in UPS reports its battery test running (at most 30 s)
 		String running = diagnostics(null);
@@ -130,7 +131,6 @@ class OlderAgentHandlersTest {
 		// a shutdown tomorrow with the UPS on again an hour later, added twice (the second is the same schedule)
 		long off = System.currentTimeMillis() + 24 * 3600 * 1000L;
 		Files.writeString(Path.of("schedule.txt"), schedule(off) + "\n" + schedule(off) + "\n" + storedSchedules());
-		Files.writeString(Path.of("load.txt"), loadList());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -233,7 +233,7 @@ class OlderAgentHandlersTest {
 		request.setAllowEmptyInquire(AllowEmptyInquire.MUST);
 		Session session = new Session();
 		session.setAttribute("authPassed", Boolean.TRUE);
-		String body = "<ppbe><target><command>facility.load.list</command></target></ppbe>";
+		String body = "<ppbe><target><command>facility.load.list</command></target><inquire/></ppbe>";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int code = new RequestProcessor(registry(request)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
@@ -455,8 +455,11 @@ class OlderAgentHandlersTest {
 	}
 
 	@org.junit.jupiter.api.Test
-	void peek() {
-		System.out.println("LOAD>>" + read(folder.resolve("load.txt")) + "<<");
+	void theLoadListHoldsTheAgentAndTheEquipmentStoredByTheRunningCore() {
+		String[] answer = read(folder.resolve("load.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("id=\"0\"") && answer[1].contains("type=\"ppbea\""), answer[1]);
+		assertTrue(answer[1].contains("loc=\"room 1\" name=\"rack-server\" oid=\"2\" type=\"equip\""), answer[1]);
 	}
 
 	private static String read(Path file) {
