@@ -1,10 +1,10 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventRegistry;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.core.xml.event.action.EventAction;
 import com.alroza.ppbe.core.xml.event.action.EventActions;
 import com.alroza.ppbe.core.xml.event.action.Successful;
@@ -22,38 +22,38 @@ public class ActionEventsHandler implements RequestHandler {
     public Object handle(RequestContext context, Object request) throws RequestException {
         final EventActions eventAction = (EventActions) request;
         Vector copyEvents = new Vector();
-        EventRegistry events = AgentContext.getInstance().getEvents();
+        DbActionManager events = EventManager.getInstance().getActions();
 
         //fillup all the incoming event info
         for (EventAction action : (List<EventAction>) (List) eventAction.getEventAction()) {
             if ((action.getEqualToEventId() == null) || (action.getEqualToEventId() == -1)) {
-                Event event = events.getEvent(action.getEventId());
+                DbAction event = events.getAction(action.getEventId());
                 if (action.getNotifyDelay() != null) {
                     if (action.getNotifyDelay() == -1)
-                        event.getNotify().getEnabled().setValue(false);
+                        event.getBroadcast().setInvoke(false);
                     else {
-                        event.getNotify().getEnabled().setValue(true);
-                        event.getNotify().getDelay().setValue(action.getNotifyDelay());
+                        event.getBroadcast().setInvoke(true);
+                        event.getBroadcast().setDelay(action.getNotifyDelay());
                     }
                 }
                 if (action.getRenotifyDelay() != null) {
                     if (action.getRenotifyDelay() == -1)
-                        event.getNotify().getRenotifyEnabled().setValue(0);
+                        event.getBroadcast().setRepeatCount(0);
                     else {
-                        event.getNotify().getRenotifyEnabled().setValue(1);
-                        event.getNotify().getRenotifyDelay().setValue(action.getRenotifyDelay());
+                        event.getBroadcast().setRepeatCount(1);
+                        event.getBroadcast().setPeriod(action.getRenotifyDelay());
                     }
                 }
                 if (action.getCmdDelay() != null) {
                     if (action.getCmdDelay() == -1)
-                        event.getCommand().getEnabled().setValue(false);
+                        event.getCommand().setInvoke(false);
                     else {
-                        event.getCommand().getEnabled().setValue(true);
-                        event.getCommand().getDelay().setValue(action.getCmdDelay());
+                        event.getCommand().setInvoke(true);
+                        event.getCommand().setDelay(action.getCmdDelay());
                     }
                 }
                 if (action.getCmdExecute() != null) {
-                    event.getCommand().getExecuteDelay().setValue(action.getCmdExecute());
+                    event.getCommand().setDuring(action.getCmdExecute());
                 }
                 
                 if ((action.getCmdName() != null) && !action.getCmdName().isEmpty()) 
@@ -68,23 +68,24 @@ public class ActionEventsHandler implements RequestHandler {
 					}						
 					else if (OperationSystem.isLinux() || OperationSystem.isMacOSX())
 						tmpCmdName+=".sh";
-					event.getCommand().getName().setValue(tmpCmdName);
+					event.getCommand().setFileName(tmpCmdName);
                 }
                 if (action.getShutdownDelay() != null) {
                     if (action.getShutdownDelay() == -1) {
-                        event.getShutdown().getEnabled().setValue(false);
-                        event.getShutdown().getDelay().setValue(-1L);
+                        event.getShutdown().setInvoke(false);
+                        event.getShutdown().setDelay(-1L);
                     }
                     else {
-                        event.getShutdown().getEnabled().setValue(true);
-                        event.getShutdown().getDelay().setValue(action.getShutdownDelay());
+                        event.getShutdown().setInvoke(true);
+                        event.getShutdown().setDelay(action.getShutdownDelay());
                     }
                 }
 
 
                 if ((action.getEqualToEventId() != null) && (action.getEqualToEventId() == -1)) {//this means we have to reset the earlier equal to event.
-                    event.getEqualTo().setValue(-1);
+                    event.setEqualToEventId(-1);
                 }
+                events.saveAction(event);
             } else {
                 copyEvents.add(action);//this needs to be taken care of later on.
             }
@@ -95,28 +96,29 @@ public class ActionEventsHandler implements RequestHandler {
 
     }
 
-    private void copyEventSettings(EventRegistry events, Vector<EventAction> copyEvents) {
+    private void copyEventSettings(DbActionManager events, Vector<EventAction> copyEvents) {
 
         for (EventAction action : copyEvents) {
             int equalToEventID = action.getEqualToEventId();
-            Event event = events.getEvent(action.getEventId());
-            Event equalToEvent = events.getEvent(equalToEventID);
+            DbAction event = events.getAction(action.getEventId());
+            DbAction equalToEvent = events.getAction(equalToEventID);
 
-            event.getNotify().getEnabled().setValue(equalToEvent.getNotify().getEnabled().getValue());
-            event.getNotify().getDelay().setValue(equalToEvent.getNotify().getDelay().getValue());
-            event.getNotify().getRenotifyEnabled().setValue(equalToEvent.getNotify().getRenotifyEnabled().getValue());
-            event.getNotify().getRenotifyDelay().setValue(equalToEvent.getNotify().getRenotifyDelay().getValue());
+            event.getBroadcast().setInvoke(equalToEvent.getBroadcast().isInvoke());
+            event.getBroadcast().setDelay(equalToEvent.getBroadcast().getDelay());
+            event.getBroadcast().setRepeatCount(equalToEvent.getBroadcast().getRepeatCount());
+            event.getBroadcast().setPeriod(equalToEvent.getBroadcast().getPeriod());
 
-            event.getCommand().getEnabled().setValue(equalToEvent.getCommand().getEnabled().getValue());
-            event.getCommand().getDelay().setValue(equalToEvent.getCommand().getDelay().getValue());
-            event.getCommand().getExecuteDelay().setValue(equalToEvent.getCommand().getExecuteDelay().getValue());
-            if (equalToEvent.getCommand().getName().getValue() != null)
-                event.getCommand().getName().setValue(equalToEvent.getCommand().getName().getValue());
+            event.getCommand().setInvoke(equalToEvent.getCommand().isInvoke());
+            event.getCommand().setDelay(equalToEvent.getCommand().getDelay());
+            event.getCommand().setDuring(equalToEvent.getCommand().getDuring());
+            if (equalToEvent.getCommand().getFileName() != null)
+                event.getCommand().setFileName(equalToEvent.getCommand().getFileName());
 
-            event.getShutdown().getEnabled().setValue(equalToEvent.getShutdown().getEnabled().getValue());
-            event.getShutdown().getDelay().setValue(equalToEvent.getShutdown().getDelay().getValue());
+            event.getShutdown().setInvoke(equalToEvent.getShutdown().isInvoke());
+            event.getShutdown().setDelay(equalToEvent.getShutdown().getDelay());
 
-            event.getEqualTo().setValue(equalToEventID);
+            event.setEqualToEventId(equalToEventID);
+            events.saveAction(event);
 
         }
     }
