@@ -131,6 +131,7 @@ class OlderAgentHandlersTest {
 		// a shutdown tomorrow with the UPS on again an hour later, added twice (the second is the same schedule)
 		long off = System.currentTimeMillis() + 24 * 3600 * 1000L;
 		Files.writeString(Path.of("schedule.txt"), schedule(off) + "\n" + schedule(off) + "\n" + storedSchedules());
+		Files.writeString(Path.of("event-actions.txt"), eventActions());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -238,6 +239,37 @@ class OlderAgentHandlersTest {
 		int code = new RequestProcessor(registry(request)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
 		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The power failure's (event 5) notification after 10 s, not resent, and shutdown after 120 s, and
+	 * event 14 set equal to it, as the XML service processor dispatches them; its code, reply and
+	 * both events' stored actions (broadcast invoke, delay, repeats; shutdown invoke, delay).
+	 */
+	private static String eventActions() {
+		Request request = new Request();
+		request.setCommand("event.action.setting");
+		request.setHandlerClassName(ActionEventsHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.core.xml.event.action.EventActions.class.getName());
+		request.setInquireSchema("schema/event.action.setting.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>event.action.setting</command></target><inquire><eventActions>"
+				+ "<eventAction><eventId>5</eventId><notifyDelay>10</notifyDelay><renotifyDelay>-1</renotifyDelay><shutdownDelay>120</shutdownDelay></eventAction>"
+				+ "<eventAction><eventId>14</eventId><equalToEventId>5</equalToEventId></eventAction>"
+				+ "<type>events</type></eventActions></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		StringBuilder stored = new StringBuilder();
+		for (int id : new int[] {5, 14}) {
+			com.alroza.ppbe.database.model.filedb.DbAction a = com.alroza.ppbe.agent.core.EventManager.getInstance().getActions().getAction(id);
+			stored.append(id).append(": notify ").append(a.getBroadcast().isInvoke()).append(' ').append(a.getBroadcast().getDelay())
+					.append(' ').append(a.getBroadcast().getRepeatCount()).append(", shutdown ").append(a.getShutdown().isInvoke())
+					.append(' ').append(a.getShutdown().getDelay()).append(", equal to ").append(a.getEqualToEventId()).append('\n');
+		}
+		return code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + stored.toString().trim();
 	}
 
 	/** A preference export as the JSON service processor dispatches it; its code and reply. */
@@ -460,6 +492,15 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("id=\"0\"") && answer[1].contains("type=\"ppbea\""), answer[1]);
 		assertTrue(answer[1].contains("loc=\"room 1\" name=\"rack-server\" oid=\"2\" type=\"equip\""), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void anEventsActionsAreStoredAndAnEventSetEqualToItTakesThem() {
+		String[] answer = read(folder.resolve("event-actions.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<successful/>"), answer[1]);
+		assertEquals("5: notify true 10 0, shutdown true 120, equal to 0", answer[2]);
+		assertEquals("14: notify true 10 0, shutdown true 120, equal to 5", answer[3]);
 	}
 
 	private static String read(Path file) {
