@@ -16,6 +16,6 @@ public class CloudDatabaseManager {
 	public static void configure(String cipherKey, String cipherIv, String password) {
 	}
 
-	public static void initDatabases() {
+	public static void initDatabases() throws java.sql.SQLException {
 	}
 }

@@ -5,9 +5,9 @@ import com.alroza.ppbe.core.i18n2json.PropertiesToJsonConverter;
 import com.alroza.ppbe.core.ConfigConstants;
 import com.alroza.ppbe.core.DeploymentMode;
 import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.team.TeamManager;
-import com.alroza.ppbe.core.util.DbFileProtector;
-import com.alroza.ppbe.core.util.CryptoUtil2;
+import com.alroza.ppbe.core.team.Bootstrap;
+import com.alroza.ppbe.core.util.FileUtil;
+import com.alroza.ppbe.core.util.CryptoUtil;
 import com.alroza.ppbe.database.config.DatabaseWhiteList;
 import com.alroza.utility.DatabaseResourceUtil;
 import com.alroza.utility.IdleResourceUtil;
@@ -59,7 +59,7 @@ public class DatabaseInitListener
             // logger.
             if (!DeploymentMode.getInstance().isEnabled())
             {
-                TeamManager.init();
+                Bootstrap.init();
             }
             
             // The logger is set up before the config and databases load so that their failures can
@@ -77,7 +77,7 @@ public class DatabaseInitListener
                 CloudDatabaseManager.initDatabases();
                 // The cloud password file is written only if the cloud setup above threw no
                 // SQLException.
-                DbFileProtector.savePasswordFile("./db_cloud/filedb.pv",
+                FileUtil.writeEncrypted("./db_cloud/filedb.pv",
                         CipherKeys.getDbPassword(), CipherKeys.getFileKey(), CipherKeys.getFileIv());
             } 
             catch (SQLException exception) 
@@ -235,7 +235,7 @@ public class DatabaseInitListener
 
                 // The .pv file is written with the new database password before the password is
                 // switched.
-                DbFileProtector.savePasswordFile("./db_" + dbType + "/filedb.pv", CipherKeys.getDbPassword(), 
+                FileUtil.writeEncrypted("./db_" + dbType + "/filedb.pv", CipherKeys.getDbPassword(), 
                         CipherKeys.getFileKey(), CipherKeys.getFileIv());
                 
                 // After this statement only the new password opens the database.
@@ -311,7 +311,7 @@ public class DatabaseInitListener
                                     // treated as plaintext.
                                     if (!isEncrypted(oldBasKey, oldIvKey, newBasKey, newIvKey, value)) 
                                     {
-                                        encryptedValue = CryptoUtil2.encrypt(newBasKey, newIvKey, value);
+                                        encryptedValue = CryptoUtil.desEncrypt(newBasKey, newIvKey, value);
                                     } 
                                     else 
                                     {
@@ -366,12 +366,12 @@ public class DatabaseInitListener
             return originalValue;
         }
         
-        if (CryptoUtil2.isEncrypted(oldBasKey, oldIvKey, originalValue))
+        if (com.alroza.ppbe.core.support.CryptoUtil.isDecryptable(oldBasKey, oldIvKey, originalValue))
         {
-            reencryptedValue = CryptoUtil2.encrypt(newBasKey, newIvKey, 
-                    CryptoUtil2.decrypt(oldBasKey, oldIvKey, originalValue));
+            reencryptedValue = CryptoUtil.desEncrypt(newBasKey, newIvKey, 
+                    CryptoUtil.desDecrypt(oldBasKey, oldIvKey, originalValue));
         }
-        else if (CryptoUtil2.isEncrypted(newBasKey, newIvKey, originalValue))
+        else if (com.alroza.ppbe.core.support.CryptoUtil.isDecryptable(newBasKey, newIvKey, originalValue))
         {
             reencryptedValue = originalValue;
         }
@@ -391,11 +391,11 @@ public class DatabaseInitListener
     {
         boolean isEncrypted = false;
         
-        if (CryptoUtil2.isEncrypted(oldBasKey, oldIvKey, value))
+        if (com.alroza.ppbe.core.support.CryptoUtil.isDecryptable(oldBasKey, oldIvKey, value))
         {
             isEncrypted = true;
         }
-        else if (CryptoUtil2.isEncrypted(newBasKey, newIvKey, value))
+        else if (com.alroza.ppbe.core.support.CryptoUtil.isDecryptable(newBasKey, newIvKey, value))
         {
             isEncrypted = true;
         }
@@ -475,7 +475,7 @@ public class DatabaseInitListener
                     shutdownStatement.execute("SHUTDOWN");
                 }
                 
-                DbFileProtector.savePasswordFile("./db_" + dbType + "/filedb.pv", CipherKeys.getDbPassword(), 
+                FileUtil.writeEncrypted("./db_" + dbType + "/filedb.pv", CipherKeys.getDbPassword(), 
                         CipherKeys.getFileKey(), CipherKeys.getFileIv());
             }
             catch (Exception exception)
@@ -690,12 +690,12 @@ public class DatabaseInitListener
                 // missing key gives "" and no flag change.
                 if ("true".equals(properties.getProperty("enable_relay_publish", "").toLowerCase())) 
                 {
-                    ConfigConstants.enableRelayPublish = true;
+                    ConfigConstants.forwardPublish = true;
                 }
                 
                 if ("true".equals(properties.getProperty("enable_broadcast_publish", "").toLowerCase())) 
                 {
-                    ConfigConstants.enableBroadcastPublish = true;
+                    ConfigConstants.broadcastInSubnet = true;
                 }
                 
                 inputStream.close();

@@ -2,11 +2,11 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.DeviceProperties;
+import com.alroza.ppbe.agent.core.UpsInfo;
 import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.LocaleSettings;
+import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.ups.UpsType2;
 import com.alroza.ppbe.core.xml.battery.backup.information.Information;
 import com.alroza.ppbe.core.xmlservice.RequestException;
@@ -23,7 +23,7 @@ public class InformationHandler implements RequestHandler
    * Both fields are read once from the AgentContext singleton when the handler is constructed.
    * Every request on this instance then uses those same references.
    */
-  DeviceProperties upsStatus = AgentContext.getInstance().getQueue();
+  UpsInfo upsStatus = AgentContext.getInstance().getSender();
   Preference agentConfig = AgentContext.getInstance().getDeviceConfig();
 
   @Override
@@ -37,7 +37,7 @@ public class InformationHandler implements RequestHandler
     // drives the number formatting done by JspTool.getFloatPoint below.
     if (localeStr == null || localeStr.equals(""))
     {
-      localeStr = LocaleSettings.getInstance().getLanguage();
+      localeStr = LocaleRegistry.getInstance().getLanguage();
     }
     Locale locale = new Locale(localeStr);
     String lastBattery = null;
@@ -76,7 +76,7 @@ public class InformationHandler implements RequestHandler
     // The replace date is held as epoch milliseconds, and zero or negative means it was never set.
     // Fields are not zero-padded and the month is shifted from Calendar's zero-based value, so the
     // third month, fifth day prints as year/3/5.
-    if ( (year = agentConfig.getUps().getBatteryReplaceDate().value()) > 0)
+    if ( (year = agentConfig.getUps().getReplacedDate().value()) > 0)
     {
       Calendar cal = Calendar.getInstance();
       cal.setTimeInMillis(year);
@@ -283,17 +283,17 @@ public class InformationHandler implements RequestHandler
    */
   private boolean hasOutlets()
   {
-    return this.upsStatus.getHistoryLog().isSupported();
+    return this.upsStatus.getOutlets().isActive();
   }
 
   private boolean hasInputRange()
   {
-    return this.upsStatus.getNakFlag().isSupported();
+    return this.upsStatus.getLowVoltageLimit().isActive();
   }
 
   private boolean hasOutputRange()
   {
-    return this.upsStatus.getTimeoutFlag().isSupported();
+    return this.upsStatus.getOverloadLimit().isActive();
   }
 
 
@@ -304,9 +304,9 @@ public class InformationHandler implements RequestHandler
   private String getUpsModel()
   {
     String aModel = null;
-    if (upsStatus.getModel().isSupported())
+    if (upsStatus.getDeviceName().isActive())
     {
-      aModel = this.upsStatus.getModel().getValue();
+      aModel = this.upsStatus.getDeviceName().getText();
     }
     return aModel;
   }
@@ -318,9 +318,9 @@ public class InformationHandler implements RequestHandler
   private String getUpsSerialNo()
   {
     String aSerialNumber = null;
-    if (upsStatus.getSerialNumber().isSupported())
+    if (upsStatus.getFirmwareVersion().isActive())
     {
-      aSerialNumber = this.upsStatus.getSerialNumber().getValue();
+      aSerialNumber = this.upsStatus.getFirmwareVersion().getText();
     }
     return aSerialNumber;
   }
@@ -332,9 +332,9 @@ public class InformationHandler implements RequestHandler
   private String getUpsRatingPower()
   {
     String aRatingPower = null;
-    if (upsStatus.getPingFlag().isSupported())
+    if (upsStatus.getPowerOffDelay().isActive())
     {
-      aRatingPower = String.valueOf(this.upsStatus.getPingFlag().getValue());
+      aRatingPower = String.valueOf(this.upsStatus.getPowerOffDelay().getValue());
 
     }
     return aRatingPower;
@@ -347,10 +347,10 @@ public class InformationHandler implements RequestHandler
   private String getUpsHardwareVersion()
   {
     String aHardwareVersion = null;
-    if (upsStatus.getCycleCounter().isSupported())
+    if (upsStatus.getDeviceModel().isActive())
     {
-      aHardwareVersion = String.valueOf(this.upsStatus.getCycleCounter().
-                                        getValue());
+      aHardwareVersion = String.valueOf(this.upsStatus.getDeviceModel().
+                                        getText());
     }
     return aHardwareVersion;
 
@@ -363,9 +363,9 @@ public class InformationHandler implements RequestHandler
   private String getUpsMaxCurrent()
   {
     String aMaxCurrent = null;
-    if (upsStatus.getAbortFlag().isSupported())
+    if (upsStatus.getHighVoltageLimit().isActive())
     {
-      aMaxCurrent = String.valueOf(this.upsStatus.getAbortFlag().getValue());
+      aMaxCurrent = String.valueOf(this.upsStatus.getHighVoltageLimit().getValue());
 
     }
     return aMaxCurrent;
@@ -378,9 +378,9 @@ public class InformationHandler implements RequestHandler
   private String getUpsRatingVoltage()
   {
     String aRatingVoltage = null;
-    if (upsStatus.getInputRate().isSupported())
+    if (upsStatus.getLineFaultList().isActive())
     {
-      Vector charsetVector = this.upsStatus.getInputRate().getValue();
+      Vector charsetVector = this.upsStatus.getLineFaultList().getValues();
       StringBuffer inputRange = new StringBuffer();
       // Three or more entries give first~last, e.g. 100, 110, 120 give "100~120". Fewer entries
       // give "0".
@@ -396,9 +396,9 @@ public class InformationHandler implements RequestHandler
       }
       aRatingVoltage = inputRange.toString();
     }
-    else if (this.upsStatus.getResetFlag().isSupported())
+    else if (this.upsStatus.getLowBatteryLimit().isActive())
     {
-      aRatingVoltage = String.valueOf(this.upsStatus.getResetFlag().
+      aRatingVoltage = String.valueOf(this.upsStatus.getLowBatteryLimit().
                                       getValue());
     }
     return aRatingVoltage;
@@ -411,25 +411,11 @@ public class InformationHandler implements RequestHandler
   private String getUpsVa()
   {
     String aVa = null;
-    if (upsStatus.getConnectFlag().isSupported())
+    if (upsStatus.getPowerOnDelay().isActive())
     {
-      aVa = String.valueOf(this.upsStatus.getConnectFlag().getValue());
+      aVa = String.valueOf(this.upsStatus.getPowerOnDelay().getValue());
     }
     return aVa;
-  }
-
-  /**
-   * UPS rating frequency, or null if not supported.
-   * @return String
-   */
-  private String getUpsRatingFrequency()
-  {
-    String aRatingFrequency = null;
-    if (upsStatus.getPollFlag().isSupported())
-    {
-      aRatingFrequency = String.valueOf(this.upsStatus.getPollFlag().getValue());
-    }
-    return aRatingFrequency;
   }
 
   /**
@@ -444,15 +430,15 @@ public class InformationHandler implements RequestHandler
     // null.
     if (hasOutlets())
     {
-      for (int i = 0; i < this.upsStatus.getHistoryLog().getValue().length; i++)
+      for (int i = 0; i < this.upsStatus.getOutlets().getOutlets().length; i++)
       {
-        DeviceProperties.ConfigRegistry configRegistry = this.upsStatus.
-            getHistoryLog().get(i);
-        if (configRegistry.isSwitchable())
+        UpsInfo.Outlet2 configRegistry = this.upsStatus.
+            getOutlets().getOutlet(i);
+        if (configRegistry.isOutletFlagH())
         {
           aloneOutletCount++;
         }
-        else if (configRegistry.isCriticalLoad())
+        else if (configRegistry.isOutletFlagL())
         {
           aloneOutletCount++;
         }
@@ -470,9 +456,9 @@ public class InformationHandler implements RequestHandler
   {
     String aExternalCount = null;
     // The value must be both supported and valid; a supported but invalid value is omitted.
-    if (upsStatus.getVoltageFlag().isSupported() && upsStatus.getVoltageFlag().isValid())
+    if (upsStatus.getAudibleAlarm().isActive() && upsStatus.getAudibleAlarm().isReadable())
     {
-      aExternalCount = String.valueOf(this.upsStatus.getVoltageFlag().getValue());
+      aExternalCount = String.valueOf(this.upsStatus.getAudibleAlarm().getValue());
     }
     return aExternalCount;
   }
@@ -480,28 +466,28 @@ public class InformationHandler implements RequestHandler
   // Bounds used for the rating frequency text
   private int getUpsNakFlag()
   {
-    return this.upsStatus.getNakFlag().getValue();
+    return this.upsStatus.getLowVoltageLimit().getValue();
   }
 
   private int getUpsTimeoutFlag()
   {
-    return this.upsStatus.getTimeoutFlag().getValue();
+    return this.upsStatus.getOverloadLimit().getValue();
   }
 
   private int getUpsRetryFlag()
   {
-    return this.upsStatus.getRetryFlag().getValue();
+    return this.upsStatus.getOutputFrequency().getValue();
   }
 
   private int getUpsAbortFlag()
   {
-    return this.upsStatus.getHistFlag().getValue();
+    return this.upsStatus.getAutoRestartDelay().getValue();
   }
 
   // Maps the reported type code to a UPS type, OFF_LINE if unknown
   private UpsType2 getUpsType()
   {
-    int upsType = this.upsStatus.getControlFlag().getValue();
+    int upsType = this.upsStatus.getOutletVisible().getFlag() ? UpsType2.ON_LINE.ordinal() : UpsType2.LINE_INTERACTIVE.ordinal();
     // Matching uses enum ordinals, so reordering the UpsType2 constants changes which code maps to
     // which type.
     if (upsType == UpsType2.OFF_LINE.ordinal())
@@ -542,8 +528,8 @@ public class InformationHandler implements RequestHandler
    // The index is zero-based. The length check keeps get(index) in range, so an out-of-range index
    // gives false.
    if (hasOutlets() &&
-       this.upsStatus.getHistoryLog().getValue().length >= index + 1) {
-     return this.upsStatus.getHistoryLog().get(index).isSwitchable();
+       this.upsStatus.getOutlets().getOutlets().length >= index + 1) {
+     return this.upsStatus.getOutlets().getOutlet(index).isOutletFlagH();
    }
    else {
      return false;
@@ -554,7 +540,7 @@ public class InformationHandler implements RequestHandler
  private boolean hasOutletLoad(int index)
  {
    if (isOutletActive(index)) {
-     return this.upsStatus.getHistoryLog().get(index).getOffTime().isSupported();
+     return this.upsStatus.getOutlets().getOutlet(index).getOffTime().isActive();
    }
    else {
      return false;
@@ -570,7 +556,7 @@ public class InformationHandler implements RequestHandler
 {
     if (isOutletActive(index) &&
         hasOutletLoad(index)) {
-      return this.upsStatus.getHistoryLog().get(index).getOffTime().
+      return this.upsStatus.getOutlets().getOutlet(index).getOffTime().
           getValue();
     }
     else {

@@ -1,0 +1,110 @@
+package com.alroza.ppbe.agent.core.xmlservice.handler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.xmlservice.RequestProcessor;
+import com.alroza.ppbe.agent.web.AgentWebApp;
+import com.alroza.ppbe.core.xml.registry.AllowEmptyInquire;
+import com.alroza.ppbe.core.xml.registry.Registry;
+import com.alroza.ppbe.core.xml.registry.Request;
+import com.alroza.ppbe.core.xml.registry.Requests;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The older agent core's handlers as the XML service processor dispatches them, in the running
+ * agent (started by its main, its core on the stand-in UPS library).
+ */
+class OlderAgentCoreTest {
+
+	@TempDir
+	static Path folder;
+
+	static Process process;
+
+	static class Session extends HashMap<String, Object> implements com.alroza.ppbe.core.xmlservice.SessionStore {
+		public Object getAttribute(String name) { return get(name); }
+		public void setAttribute(String name, Object value) { put(name, value); }
+		public void removeAttribute(String name) { remove(name); }
+		public boolean hasAttribute(String name) { return containsKey(name); }
+	}
+
+	/** Run as its own process: the agent's start, then the calls. */
+	public static void main(String[] args) throws Exception {
+		Files.createDirectories(Path.of("etc"));
+		AgentWebApp.main(new String[0]);
+		for (int i = 0; i < 240 && (AgentController.getInstance().getDeviceContext() == null
+				|| !AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value()); i++) {
+			Thread.sleep(500);
+		}
+		for (int i = 0; i < 60 && com.alroza.ppbe.agent.core.AgentContext.getInstance() == null; i++) {
+			Thread.sleep(500);
+		}
+		Request information = new Request();
+		information.setCommand("battery.backup.information");
+		information.setHandlerClassName(InformationHandler.class.getName());
+		information.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>battery.backup.information</command></target><inquire/></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(information)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		Files.writeString(Path.of("information.txt"), code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + session.get("isConnected"));
+		Files.writeString(Path.of("done"), "done");
+		System.exit(0);
+	}
+
+	private static Registry registry(Request request) {
+		Registry registry = new Registry();
+		registry.setRequests(new Requests());
+		registry.getRequests().getRequests().add(request);
+		return registry;
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
+				+ System.getProperty("java.class.path");
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + new File("target/app/native").getAbsolutePath(), "-cp", classpath,
+				OlderAgentCoreTest.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				.redirectOutput(folder.resolve("out.txt").toFile()).start();
+		process.waitFor(180, TimeUnit.SECONDS);
+		assertEquals("done", read(folder.resolve("done")), () -> read(folder.resolve("out.txt")));
+	}
+
+	@AfterAll
+	static void stop() {
+		process.destroy();
+	}
+
+	@org.junit.jupiter.api.Test
+	void anInformationRequestAnswersWithTheUpsOfTheRunningCore() {
+		String[] answer = read(folder.resolve("information.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<upsModel>SIM-1500LI</upsModel>"), answer[1]);
+		assertEquals("on", answer[2]);
+	}
+
+	private static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+}
