@@ -163,6 +163,7 @@ public class Outlets {
         "description",
         "identity",
         "watt",
+        "outputVoltage",
         "firmwareVersion",
         "width",
         "height",
@@ -240,6 +241,9 @@ public class Outlets {
         // Optional nested element. It is null when absent, so callers must check before reading
         // less or bigger.
         protected Watt watt;
+        // Optional output voltage bounds (volts) that a layout asks of the UPS, as the outlet
+        // mapper scores them.
+        protected Watt outputVoltage;
         protected FirmwareVersion firmwareVersion;
         // Integer rather than int, so an absent width or height stays null and can be told apart
         // from an explicit 0.
@@ -451,6 +455,10 @@ public class Outlets {
          *     {@link FirmwareVersion }
          *     
          */
+        public Watt getOutputVoltage() {
+            return outputVoltage;
+        }
+
         public FirmwareVersion getFirmwareVersion() {
             return firmwareVersion;
         }

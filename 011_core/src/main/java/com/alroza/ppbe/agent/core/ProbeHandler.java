@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.CoreService;
-import com.alroza.ppbe.core.net.MessageListener;
+import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -14,10 +14,10 @@ public class ProbeHandler {
 	ProbeListener listener;
 	public ProbeHandler() {
 		listener = new ProbeListener();
-		CoreService.getInstance().messageReceiver.addListener(listener);
+		CoreContext.getInstance().eventTransport.addListener(listener);
 	}
 	
-	public class ProbeListener implements MessageListener {
+	public class ProbeListener implements UdpMessageListener {
 		@Override
 		public void onMessage(String xml, String ipAddress) {
 			Ppbe ppbe = parseProbe(xml);
@@ -42,15 +42,15 @@ public class ProbeHandler {
 					return;
 				if(probe.getUptime().longValue() != 0L)
 					return;
-				long uptime = System.currentTimeMillis() - AgentService.startTime;
-				String type = AgentContext.getInstance().getDeviceConfig().getIdentity().getType().value();
-				String globalIp = AgentContext.getInstance().getDeviceConfig().getIdentity().getGlobalIp().value();
-				String ppbeIp = AgentContext.getInstance().getDeviceConfig().getIdentity().getPpbeIp().value();
+				long uptime = System.currentTimeMillis() - CoreService.START_TIME;
+				String host = AgentContext.getInstance().getDeviceConfig().getGeneral().getName().value();
+				String location = AgentContext.getInstance().getDeviceConfig().getGeneral().getLocation().value();
+				String contact = AgentContext.getInstance().getDeviceConfig().getGeneral().getContact().value();
 				List<String> sendIps = LocalNetworkInfo.getInstance().getAllNetworkIps();
 				for(String sendIp : sendIps) {
 					String mac = LocalNetworkInfo.getInstance().getMacAddress(sendIp);
 					String xml2Send = PpbeFactory.getInstance().createProbe(serial, odmName, desUid, uid, mac,
-						sendIp, uptime, AppType.AGENT, type, globalIp, ppbeIp);
+						sendIp, uptime, AppType.AGENT, host, location, contact, "0");
 					Network.send(probe.getIp(), 3052, xml2Send.getBytes(), sendIp);
 				}
 			}

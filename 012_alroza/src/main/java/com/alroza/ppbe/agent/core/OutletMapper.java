@@ -144,17 +144,17 @@ public class OutletMapper
                             score = score + VOLTAGE_SCORE;
                     }
                    }
-                   if(layout.getVa()!=null)
+                   if(layout.getWatt()!=null)
                    {
-                    if(layout.getVa().getBigger()!=null)
+                    if(layout.getWatt().getBigger()!=null)
                     {
-                        int minimumVa = layout.getVa().getBigger();
+                        int minimumVa = layout.getWatt().getBigger();
                         if(this.va>=minimumVa)
                             score = score + VA_SCORE;
                     }
-                    if(layout.getVa().getLess()!=null)
+                    if(layout.getWatt().getLess()!=null)
                     {
-                        int maximumVa = layout.getVa().getLess();
+                        int maximumVa = layout.getWatt().getLess();
                         if(this.va<=maximumVa)
                             score = score + VA_SCORE;
                     }

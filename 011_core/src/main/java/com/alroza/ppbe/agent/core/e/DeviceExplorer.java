@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.core.e;
 
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
-import com.alroza.ppbe.core.d.ExploreState;
-import com.alroza.ppbe.core.d.ExploreTarget;
-import com.alroza.ppbe.core.d.ExplorerListener;
+import com.alroza.ppbe.core.device.ExploreState;
+import com.alroza.ppbe.core.device.ExploreRequest;
+import com.alroza.ppbe.core.device.ExploreListener;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
@@ -25,7 +25,7 @@ public class DeviceExplorer
     long lastUpdate;
     ExploreState state;
     private int round;
-    CopyOnWriteArrayList<ExplorerListener> listeners;
+    CopyOnWriteArrayList<ExploreListener> listeners;
     Timer timer;
     final int standardMaxRounds = 3;
     final int agentMaxRounds = 18;
@@ -41,7 +41,7 @@ public class DeviceExplorer
 	{
 		devices = new ArrayList<DeviceInfo>();
 		state = ExploreState.NONE;
-		listeners = new CopyOnWriteArrayList<ExplorerListener>();
+		listeners = new CopyOnWriteArrayList<ExploreListener>();
 		round = 0;
 		this.timer = timer;
 		prober = new ProbeSender(this);
@@ -53,7 +53,7 @@ public class DeviceExplorer
      * @param index
      * @return
      */
-	public Enumeration<DeviceInfo> enumerateFrom(int index, boolean static_ipv6, final ExploreTarget target)
+	public Enumeration<DeviceInfo> enumerateFrom(int index, boolean static_ipv6, final ExploreRequest target)
 	{		
 		ArrayList<DeviceInfo> fragment = new ArrayList<DeviceInfo>();
 		
@@ -86,7 +86,7 @@ public class DeviceExplorer
      *  Enables the interest to be notified of changes in the list of discovered devices. 
      *  @param listener
      */
-    void addListener(ExplorerListener listener) 
+    void addListener(ExploreListener listener) 
     {
     	listeners.add(listener);
     }
@@ -95,12 +95,12 @@ public class DeviceExplorer
      * Removes listener
      * @param listener
      */
-    void removeListener(ExplorerListener listener) 
+    void removeListener(ExploreListener listener) 
     {
     	listeners.remove(listener);
     }
 	
-	private void startRound(final ExploreTarget target)
+	private void startRound(final ExploreRequest target)
 	{
 		if( !exploring ) {
 			exploring = true;
@@ -131,7 +131,7 @@ public class DeviceExplorer
 	 * @param static_ipv6 whether the following rounds are scheduled
 	 * @param target the network to explore
 	 */
-	public void explore(boolean static_ipv6, final ExploreTarget target)
+	public void explore(boolean static_ipv6, final ExploreRequest target)
 	{
 		// start device discover round
 		startRound(target);
@@ -153,10 +153,10 @@ public class DeviceExplorer
 		}
 	}
 	
-	public void runRound(final ExploreTarget target)
+	public void runRound(final ExploreRequest target)
 	{
 		int maxRounds = agentMaxRounds;
-		if (!target.isUnicast())	// standard rounds when broadcasting
+		if (!target.isExtended())	// standard rounds when broadcasting
 			maxRounds = standardMaxRounds;
 		// check maximum count of rounds to determine whether finish run
 		round ++;
@@ -167,9 +167,9 @@ public class DeviceExplorer
         }
     
 		// SETTING: meausure running duration to stop run for timeout
-		if ((!target.isUnicast() &&  (devices.size() == 0) && (System.currentTimeMillis()-roundStart)>10000) 
-			|| (!target.isUnicast() && (System.currentTimeMillis()-roundStart)>60000) 
-			|| (target.isUnicast() && (System.currentTimeMillis()-roundStart)>120000))
+		if ((!target.isExtended() &&  (devices.size() == 0) && (System.currentTimeMillis()-roundStart)>10000) 
+			|| (!target.isExtended() && (System.currentTimeMillis()-roundStart)>60000) 
+			|| (target.isExtended() && (System.currentTimeMillis()-roundStart)>120000))
 		{
 			finish();
 			return;
@@ -177,7 +177,7 @@ public class DeviceExplorer
         
 		// A unicast run ends 2 s after all sends are done. The sleep holds the timer thread for
 		// that time.
-		if (target.isUnicast() && prober.isFinished())
+		if (target.isExtended() && prober.isFinished())
 		{
 			try {
 				Thread.sleep(2000);	// sleep 2 second then finish
@@ -188,7 +188,7 @@ public class DeviceExplorer
 			return;
 		}
 			
-		if (!target.isUnicast())	// broadcast again on every round
+		if (!target.isExtended())	// broadcast again on every round
 			prober.probe(target);
 		
 		// The next round is skipped if the run was finished in the meantime.

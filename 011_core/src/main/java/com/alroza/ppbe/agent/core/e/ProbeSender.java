@@ -5,7 +5,7 @@ import com.alroza.ppbe.agent.core.OdmIdentity;
 import com.alroza.ppbe.core.CoreContext;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
 import com.alroza.ppbe.core.codec.DeviceType;
-import com.alroza.ppbe.core.d.ExploreTarget;
+import com.alroza.ppbe.core.device.ExploreRequest;
 import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
@@ -45,14 +45,14 @@ public class ProbeSender {
 		ProbeReceiver receiver = new ProbeReceiver();
 		// The receiver stays registered for the whole life of this sender. Datagrams arriving
 		// while idle are dropped.
-		CoreContext.getInstance().datagramService.addListener(receiver);
+		CoreContext.getInstance().eventTransport.addListener(receiver);
 	}
 
 	/**
 	 * send probe packet
 	 * broadcast, or unicast to every host of the target
 	 */
-	public void probe(final ExploreTarget target) 
+	public void probe(final ExploreRequest target) 
 	{
 		finished=false;
 		idle = false;
@@ -60,12 +60,12 @@ public class ProbeSender {
     	
     	String toUid = AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value();
     	String ip = LocalNetworkInfo.getInstance().getLocalhostIpContent();
-    	final String datagram = PpbeFactory.getInstance().createProbe(nextProbeId(), odmName, toUid, null, null, ip, 0L, AppType.AGENT, null, null, null);
+    	final String datagram = PpbeFactory.getInstance().createProbe(nextProbeId(), odmName, toUid, null, null, ip, 0L, AppType.AGENT, null, null, null, null);
     	
     	// Both sizes are used only on the unicast path.
     	int corePoolSize = poolSizeFor(target);
     	int workQueueSize = queueSizeFor(target);
-    	if (!target.isUnicast())
+    	if (!target.isExtended())
     	{
     		Network.broadcast(3052, datagram.getBytes());
     		// A broadcast counts as finished as soon as it is sent.
@@ -85,12 +85,12 @@ public class ProbeSender {
 				
 		    		// This task runs on the pool itself and queues one send per host, 300 ms
 		    		// apart. For example, 100 hosts take about 30 s to dispatch.
-		    		ArrayList<ExploreTarget.Host> copy = new ArrayList<ExploreTarget.Host>();
-					copy.addAll(target.getHosts());	// to copy the host list
+		    		ArrayList<ExploreRequest.ProbeTarget> copy = new ArrayList<ExploreRequest.ProbeTarget>();
+					copy.addAll(target.getTargets());	// to copy the host list
 					// Counts sends not yet completed, not replies received. The sender is marked
 					// finished when the count reaches zero or below.
 					pendingReplies = copy.size();
-					for (final ExploreTarget.Host entry : copy)
+					for (final ExploreRequest.ProbeTarget entry : copy)
 					{
 						Runnable task = new Runnable()
 						{
@@ -150,25 +150,25 @@ public class ProbeSender {
 		}
 	}
 	
-    private int poolSizeFor(ExploreTarget target)
+    private int poolSizeFor(ExploreRequest target)
     {
     	int maxCorePoolSize = 10;
     	int maxTotal = maxThreads;
     	
-    	if (target.isUnicast())
+    	if (target.isExtended())
     	{
-    		if (target.getHosts().size() > maxTotal) maxCorePoolSize = maxTotal;
-    		else maxCorePoolSize = target.getHosts().size();
+    		if (target.getTargets().size() > maxTotal) maxCorePoolSize = maxTotal;
+    		else maxCorePoolSize = target.getTargets().size();
     	}
     	return maxCorePoolSize;
     }
     
-    private int queueSizeFor(ExploreTarget target)
+    private int queueSizeFor(ExploreRequest target)
     {
     	int capacity = 500;
     	
-    	if (target.isUnicast())
-    		capacity = target.getHosts().size()*3;
+    	if (target.isExtended())
+    		capacity = target.getTargets().size()*3;
     	
     	return capacity;
     }
