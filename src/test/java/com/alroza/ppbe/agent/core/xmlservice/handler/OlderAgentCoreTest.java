@@ -100,6 +100,15 @@ class OlderAgentCoreTest {
 		assertEquals("on", answer[2]);
 	}
 
+	/** The ratings are read from the UPS's properties as the agent's spec page reads them: the voltage from the voltage list (56), the frequencies as output 45~44 / input 43~42, the current from 41. */
+	@org.junit.jupiter.api.Test
+	void theRatingsAreReadFromTheUpsPropertiesAsTheSpecPageReadsThem() {
+		String answer = read(folder.resolve("information.txt")).split("\n")[1];
+		assertTrue(answer.contains("<ratingVolt>220~240</ratingVolt>"), answer);
+		assertTrue(answer.contains("<ratingFreq>60~50 / 45~65</ratingFreq>"), answer);
+		assertTrue(answer.contains("<maxCurrent>12.0</maxCurrent>") && answer.contains("<va>1500</va>"), answer);
+	}
+
 	private static String read(Path file) {
 		try {
 			return Files.readString(file);
