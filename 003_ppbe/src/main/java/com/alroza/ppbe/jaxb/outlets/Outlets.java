@@ -162,8 +162,9 @@ public class Outlets {
         "displayName",
         "description",
         "identity",
-        "watt",
         "outputVoltage",
+        "va",
+        "watt",
         "firmwareVersion",
         "width",
         "height",
@@ -238,12 +239,14 @@ public class Outlets {
         // entries are added through getIdentity().
         @XmlElement(required = true)
         protected List<String> identity;
+        // Optional output voltage and VA bounds of the UPS a layout fits, as the factory's schema
+        // places them before watt and the outlet mapper scores them (same less/bigger shape as
+        // Watt).
+        protected Watt outputVoltage;
+        protected Watt va;
         // Optional nested element. It is null when absent, so callers must check before reading
         // less or bigger.
         protected Watt watt;
-        // Optional output voltage bounds (volts) that a layout asks of the UPS, as the outlet
-        // mapper scores them.
-        protected Watt outputVoltage;
         protected FirmwareVersion firmwareVersion;
         // Integer rather than int, so an absent width or height stays null and can be told apart
         // from an explicit 0.
@@ -447,6 +450,14 @@ public class Outlets {
             this.watt = value;
         }
 
+        public Watt getOutputVoltage() {
+            return outputVoltage;
+        }
+
+        public Watt getVa() {
+            return va;
+        }
+
         /**
          * Gets the value of the firmwareVersion property.
          * 
@@ -455,10 +466,6 @@ public class Outlets {
          *     {@link FirmwareVersion }
          *     
          */
-        public Watt getOutputVoltage() {
-            return outputVoltage;
-        }
-
         public FirmwareVersion getFirmwareVersion() {
             return firmwareVersion;
         }

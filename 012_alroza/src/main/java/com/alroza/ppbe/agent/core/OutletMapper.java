@@ -144,17 +144,17 @@ public class OutletMapper
                             score = score + VOLTAGE_SCORE;
                     }
                    }
-                   if(layout.getWatt()!=null)
+                   if(layout.getVa()!=null)
                    {
-                    if(layout.getWatt().getBigger()!=null)
+                    if(layout.getVa().getBigger()!=null)
                     {
-                        int minimumVa = layout.getWatt().getBigger();
+                        int minimumVa = layout.getVa().getBigger();
                         if(this.va>=minimumVa)
                             score = score + VA_SCORE;
                     }
-                    if(layout.getWatt().getLess()!=null)
+                    if(layout.getVa().getLess()!=null)
                     {
-                        int maximumVa = layout.getWatt().getLess();
+                        int maximumVa = layout.getVa().getLess();
                         if(this.va<=maximumVa)
                             score = score + VA_SCORE;
                     }
