@@ -1054,4 +1054,22 @@ public class ProtectedDeviceManager {
 		}
 	}
 
+
+	/** The protected PDUs and ATSs of the agent's UPS. */
+	public List<DbProtectedDevice> getDevices() {
+		return dbProtectedDeviceService.getProtectedDevices(1);
+	}
+
+	public DbProtectedDevice findDeviceById(int id) {
+		return dbProtectedDeviceService.getProtectedDeviceById(id);
+	}
+
+	public DbProtectedDevice findDeviceByIp(String address) {
+		return dbProtectedDeviceService.getProtectedDeviceByAddress(address);
+	}
+
+	/** The protected PDU or ATS on an outlet of the agent's UPS, or null. */
+	public DbProtectedDevice findDeviceByOutlet(int outletId) {
+		return dbProtectedDeviceService.getProtectedDeviceByDeviceIdAndOutlet(1, outletId);
+	}
 }

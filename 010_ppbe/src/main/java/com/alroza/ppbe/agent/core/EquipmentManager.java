@@ -188,4 +188,91 @@ public class EquipmentManager {
         refreshTimer.run();
     }
 
+
+	/**
+	 * The outlet groups of the older equipment grid: 0 for the agent's UPS, then one per protected
+	 * PDU or ATS (its record id).
+	 */
+	public List<Integer> getGroups() {
+		List<Integer> groups = new java.util.ArrayList<Integer>();
+		groups.add(0);
+		for (DbProtectedDevice device : AgentController.getInstance().getShutdownCoordinator().getDevices()) {
+			groups.add(device.getId());
+		}
+		return groups;
+	}
+
+	/**
+	 * The protected PDU or ATS of a group as the agent's outlet it hangs on, null for the agent's
+	 * own group or an unknown one.
+	 */
+	public PowerEquipment findOutlet(int groupId) {
+		DbProtectedDevice device = groupId > 0 ? AgentController.getInstance().getShutdownCoordinator().findDeviceById(groupId) : null;
+		if (device == null) {
+			return null;
+		}
+		PowerEquipment outlet = new PowerEquipment();
+		outlet.setFromPdu(device);
+		outlet.setEquipmentId(device.getId());
+		return outlet;
+	}
+
+	/**
+	 * What hangs on each outlet of a group, by outlet number (as the connected equipment page finds
+	 * it): on the UPS the agent itself, a PDU or ATS, a protected client, an equipment or nothing;
+	 * on a PDU or ATS its clients and equipments. Null for an unknown group.
+	 */
+	public java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> getGroupOutlets(int groupId) {
+		ProtectedDeviceManager devices = AgentController.getInstance().getShutdownCoordinator();
+		int size;
+		if (groupId == 0) {
+			com.alroza.ppbe.core.h.OutletModel model = SystemState.getInstance().getOutletModel();
+			size = model != null && !model.getOutlets().isEmpty() ? model.getOutlets().size() : com.alroza.ppbe.core.h.OutletModel.MAX_OUTLET_ID;
+		} else if (devices.findDeviceById(groupId) != null) {
+			size = devices.findDeviceById(groupId).getOutletSize();
+		} else {
+			return null;
+		}
+		DbSystemPreference system = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
+		java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = new java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment>();
+		for (int outletId = 1; outletId <= size; outletId++) {
+			PowerEquipment outlet = new PowerEquipment();
+			outlet.setOutletId(outletId);
+			outlet.setPduId(groupId);
+			if (groupId == 0 && outletId == system.getPowerByOutletId()) {
+				outlet.setEquipmentId(1);
+				outlet.setType(PowerEquipment.EquipmentType.AGENT);
+				outlet.setName(system.getName());
+				outlet.setLocation(system.getLocation());
+				outlet.setContact(system.getContact());
+				outlet.setAddress(com.alroza.utility.net.LocalNetworkInfo.getInstance().getLocalhostIpContent());
+				outlet.setOnline(true);
+				outlet.available = true;
+			} else if (groupId == 0 && devices.findDeviceByOutlet(outletId) != null) {
+				outlet.setFromPdu(devices.findDeviceByOutlet(outletId));
+				outlet.setEquipmentId(outlet.getRefId());
+			} else {
+				for (com.alroza.ppbe.agent.database.model.filedb.DbClient client : devices.getClientsByDeviceId(1)) {
+					if (client.getProtectedDeviceId() == groupId && (groupId != 0 || client.isProtectedSystem())
+							&& (groupId == 0 ? client.getOutletId() : client.getProtectedDeviceOutletId()) == outletId) {
+						outlet.setFromClient(client);
+						outlet.setOutletId(outletId);
+						outlet.setEquipmentId(client.getId());
+						break;
+					}
+				}
+				if (outlet.getType() == PowerEquipment.EquipmentType.EMPTY) {
+					for (DbEquipment equipment : getEquipments()) {
+						if (equipment.getProtectedDeviceId() == groupId && equipment.getOutletId() == outletId) {
+							outlet.setFromEquipment(equipment);
+							outlet.setEquipmentId(equipment.getId());
+							break;
+						}
+					}
+				}
+			}
+			outlets.put(outletId, outlet);
+		}
+		return outlets;
+	}
 }

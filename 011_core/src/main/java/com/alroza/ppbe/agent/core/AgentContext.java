@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
 import com.alroza.ppbe.core.Callback;
-import com.alroza.ppbe.core.cache.CacheRegistry;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.event.EventBus;
@@ -72,7 +72,7 @@ public abstract class AgentContext
 
 	public abstract Callback getNetworkInfo();
 
-	public abstract CacheRegistry getProperties();
+	public abstract OutletModel getProperties();
 
 	public abstract CertificateStore getCertificates();
 

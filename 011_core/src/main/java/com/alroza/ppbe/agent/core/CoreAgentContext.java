@@ -2,7 +2,7 @@ package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.xmlservice.RegistryLoader;
 import com.alroza.ppbe.core.Callback;
-import com.alroza.ppbe.core.cache.CacheRegistry;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.certificate.CertificateStore;
 import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.database.LogService;
@@ -136,7 +136,7 @@ class CoreAgentContext extends AgentContext
 	@Override public LogService getLogger() { return null; }
 	@Override public EventLogWriter getLogWriter() { return null; }
 	@Override public Callback getNetworkInfo() { return null; }
-	@Override public CacheRegistry getProperties() { return null; }
+	@Override public OutletModel getProperties() { return SystemState.getInstance().getOutletModel(); }
 	@Override public CertificateStore getCertificates() { return null; }
 	@Override public HttpXmlDemandProcessor getHttpClient() { return null; }
 	@Override public NetworkDeviceExplorer getEventStore() { return null; }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.image.CacheRegistry;
+import com.alroza.ppbe.core.h.OutletModel;
 import com.alroza.ppbe.core.team.Team;
 import com.alroza.utility.Logger;
 import com.alroza.utility.awarer.BoolValue;
@@ -58,7 +58,7 @@ public abstract class PduAgent {
     private Team team;
     private ArrayList<AgentClient> outlets;
     
-    protected CacheRegistry imageStore;
+    protected OutletModel imageStore;
 
 	protected StringValue connectedSource;
     
@@ -91,7 +91,7 @@ public abstract class PduAgent {
         outletSize.setValue(defaultOutletSize);
         outletCount.setValue(0);
         // For id 5 the base path is img/outlets/PDU5/.
-        imageStore = new CacheRegistry("agent", true, "img/outlets/PDU%PDUID/".replaceFirst("%PDUID", String.valueOf(pduId.value())));
+        imageStore = new OutletModel("agent", true, "img/outlets/PDU%PDUID/".replaceFirst("%PDUID", String.valueOf(pduId.value())));
     }
     
     public int getPduId() {
@@ -136,7 +136,7 @@ public abstract class PduAgent {
         return modelName.value();
     }
     public abstract boolean isAvailable();
-    public CacheRegistry getImageStore() {
+    public OutletModel getImageStore() {
         return imageStore;
     }
     
@@ -189,7 +189,7 @@ public abstract class PduAgent {
         }
         return null;
     }
-    public void setImageStore(CacheRegistry imageStore) {
+    public void setImageStore(OutletModel imageStore) {
         this.imageStore = imageStore;
     }
     public void setAddress(String address) {

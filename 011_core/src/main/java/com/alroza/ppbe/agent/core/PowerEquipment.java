@@ -1,6 +1,9 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
 import com.alroza.ppbe.agent.core.xml.power.equip.Equipment;
 import com.alroza.ppbe.agent.core.xml.power.equip.Type;
 import com.alroza.utility.awarer.BoolValue;
@@ -190,8 +193,8 @@ public class PowerEquipment {
 		} 
 	}
 	
-	public void setFromClient(AgentClient client) {
-		refId = client.hashUid();
+	public void setFromClient(DbClient client) {
+		refId = client.getId();
 		if(client.getProtectedDeviceAddress() != null && !client.getProtectedDeviceAddress().isEmpty())
 			this.outletId = client.getProtectedDeviceOutletId();
 		else if(client.getProtectedDeviceId() != 0)
@@ -201,7 +204,7 @@ public class PowerEquipment {
 		this.name = client.getName();
 		this.location = client.getLocation();
 		this.contact = client.getContact();
-		this.address = client.getAddress().getHostAddress();
+		this.address = client.getAddress();
 		this.pduId = client.getProtectedDeviceId();
 		this.pduAddress = client.getProtectedDeviceAddress();
 		this.online = client.isLost();
@@ -209,26 +212,26 @@ public class PowerEquipment {
 		this.available = true;
 	}
 	
-	public void setFromPdu(PduAgent pduAgent) {
-		refId = pduAgent.getPduId();
-		outletId = pduAgent.getOutletCount();
+	public void setFromPdu(DbProtectedDevice pduAgent) {
+		refId = pduAgent.getId();
+		outletId = pduAgent.getOutlet();
 		name = pduAgent.getName();
 		location = pduAgent.getLocation();
 		contact = pduAgent.getContact();
 		address = pduAgent.getAddress();
-		online = pduAgent.isAvailable();
-		if(pduAgent.getDeviceType().equals("Network_ATS")) {
+		online = !pduAgent.isLost();
+		if("Network_ATS".equals(pduAgent.getType())) {
 			type = EquipmentType.ATS;
 		} else {
 			type = EquipmentType.PDU;
 		}
 		available = true;
 	}
-	public void setFromEquipment(Preference.GeneralSettings.Equipment2 equipment) {
+	public void setFromEquipment(DbEquipment equipment) {
 		refId = equipment.getId();
 		outletId = equipment.getOutletId();
-		pduId = equipment.getPduId();
-		pduAddress = equipment.getPduAddress();
+		pduId = equipment.getProtectedDeviceId();
+		pduAddress = equipment.getProtectedDeviceAddress();
 		name = equipment.getName();
 		location = equipment.getLocation();
 		contact = equipment.getContact();

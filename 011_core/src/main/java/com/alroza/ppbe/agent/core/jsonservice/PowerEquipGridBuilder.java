@@ -1,10 +1,9 @@
 package com.alroza.ppbe.agent.core.jsonservice;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.DeviceManager;
-import com.alroza.ppbe.agent.core.OutletManager;
-import com.alroza.ppbe.agent.core.OutletManager.OutletGroup;
-import com.alroza.ppbe.agent.core.PduAgent;
+import com.alroza.ppbe.agent.core.EquipmentManager;
+import com.alroza.ppbe.agent.core.ProtectedDeviceManager;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
 import com.alroza.ppbe.agent.core.PowerEquipment;
 import com.alroza.ppbe.agent.core.PowerEquipment.EquipmentType;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid;
@@ -13,9 +12,9 @@ import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGri
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.Equipments;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.OutletImage;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGridObject;
-import com.alroza.ppbe.core.cache.CacheRegistry;
-import com.alroza.ppbe.jaxb.outlets.Outlets.Layout;
-import com.alroza.ppbe.jaxb.outlets.Outlets.Layout.Outlet;
+import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.json.outlet.Layout;
+import com.alroza.ppbe.core.json.outlet.Outlet;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,13 +28,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PowerEquipGridBuilder {
 
 	public PowerEquipGridObject buildGrid() {
-		OutletManager alarms = AgentContext.getInstance().getAlarms();
+		EquipmentManager alarms = AgentContext.getInstance().getAlarms();
 		PowerEquipGrid powerEquipGrid = new PowerEquipGrid();
 
 		// addEquipments adds nothing for a group with no outlets, so the grid can hold fewer
 		// entries than there are groups.
-		for (OutletGroup str : alarms.getGroups().values()) {
-			addEquipments(str.getGroupId(), powerEquipGrid.getEquipments());
+		for (int groupId : alarms.getGroups()) {
+			addEquipments(groupId, powerEquipGrid.getEquipments());
 		}
 
 		PowerEquipGridObject powerEquipGridObject = new PowerEquipGridObject();
@@ -51,8 +50,8 @@ public class PowerEquipGridBuilder {
 	 */
 	public void addEquipments(int pduId, List<Equipments> equipments) {
 
-		OutletManager alarms = AgentContext.getInstance().getAlarms();
-		DeviceManager deviceRegistry = AgentContext.getInstance().getOutletRegistry();
+		EquipmentManager alarms = AgentContext.getInstance().getAlarms();
+		ProtectedDeviceManager deviceRegistry = AgentContext.getInstance().getOutletRegistry();
 		AgentContext.getInstance().getProperties();
 		
 		boolean bankDetect = false;
@@ -61,7 +60,7 @@ public class PowerEquipGridBuilder {
 
 		Equipments equipment = new Equipments();
 
-		CacheRegistry activeCache = null;
+		OutletModel activeCache = null;
 		Layout layout = null;
 
 		List<Outlet> outlets = null;
@@ -80,10 +79,10 @@ public class PowerEquipGridBuilder {
 
 			// Index of tab(0 remote, 1 internal agent)
 			isAgentTab = false;
-			PduAgent pdu = deviceRegistry.findDeviceById(alarms.findOutlet(pduId).getRefId());
+			DbProtectedDevice pdu = deviceRegistry.findDeviceById(alarms.findOutlet(pduId).getRefId());
 
-			activeCache = pdu.getImageStore();
-			outletImages = pdu.getImageStore().getOutletImages();
+			activeCache = pdu.getLocator();
+			outletImages = pdu.getLocator().getOutletImages();
 
 			equipment.setAgentTab(false);
 
@@ -160,7 +159,7 @@ public class PowerEquipGridBuilder {
 
 		if (imageEnable) {
 			
-			equipment.setDeviceImagePath(activeCache.getDeviceImagePath());
+			equipment.setDeviceImagePath(activeCache.getOutletImagePath());
 
 			for (Map.Entry<Integer, String> image : outletImages.entrySet()) {
 
@@ -262,7 +261,7 @@ public class PowerEquipGridBuilder {
 	 * Bank type comes from the first layout outlet with a matching id, and surge-only takes
 	 * precedence over NCL. With no match, or a null list, no bank type is set.
 	 */
-	private PowerEquipGrid.Equipment buildEquipment(DeviceManager deviceRegistry,
+	private PowerEquipGrid.Equipment buildEquipment(ProtectedDeviceManager deviceRegistry,
 			ConcurrentHashMap<Integer, Integer> banks, List<Outlet> outlets, PowerEquipment item) {
 
 		PowerEquipGrid.Equipment result = new Equipment();
@@ -300,7 +299,7 @@ public class PowerEquipGridBuilder {
 			}
 		}
 
-		PduAgent pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(item.getRefId());
+		DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(item.getRefId());
 
 		switch (item.getType()) {
 
@@ -317,7 +316,7 @@ public class PowerEquipGridBuilder {
 			result.setType(PowerEquipGrid.Type.ATS);
 			if (pdu != null) {
 
-				result.setConnectSource(PowerEquipGrid.Source.fromValue(pdu.getSourceType()));
+				result.setConnectSource(PowerEquipGrid.Source.fromValue(pdu.getConnectedSource()));
 
 				result.setModelName(pdu.getModelName());
 				result.setOutletSize(pdu.getOutletSize());
@@ -348,10 +347,10 @@ public class PowerEquipGridBuilder {
 		// itself stable.
 		if ((item.getType() == EquipmentType.PDU) || (item.getType() == EquipmentType.ATS)) {
 
-			PduAgent pduAgent = deviceRegistry.findDeviceByIp(item.getAddress());
+			DbProtectedDevice pduAgent = deviceRegistry.findDeviceByIp(item.getAddress());
 
 			if ((pduAgent != null) ) {
-				result.setStable(pduAgent.getStable());
+				result.setStable(pduAgent.isStable());
 			}
 			else {
 				result.setStable(false);

@@ -64,6 +64,10 @@ class OlderAgentCoreTest {
 		int code = new RequestProcessor(registry(information)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
 		Files.writeString(Path.of("information.txt"), code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + session.get("isConnected"));
+		// an equipment on the UPS's outlet 2, then the power equipment grid as the older load pages build it
+		com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms().addEquipment("rack-server", "room 1", "ops", 2, false, "10.0.0.9", 0, "");
+		Files.writeString(Path.of("grid.txt"), com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor.toReplyJson(
+				new com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder().buildGrid()));
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -107,6 +111,15 @@ class OlderAgentCoreTest {
 		assertTrue(answer.contains("<ratingVolt>220~240</ratingVolt>"), answer);
 		assertTrue(answer.contains("<ratingFreq>60~50 / 45~65</ratingFreq>"), answer);
 		assertTrue(answer.contains("<maxCurrent>12.0</maxCurrent>") && answer.contains("<va>1500</va>"), answer);
+	}
+
+	@org.junit.jupiter.api.Test
+	void thePowerEquipmentGridShowsTheEquipmentOnItsUpsOutlet() {
+		String grid = read(folder.resolve("grid.txt"));
+		java.util.regex.Matcher server = java.util.regex.Pattern.compile("\\{[^{}]*\"name\":\"rack-server\"[^{}]*\\}").matcher(grid);
+		assertTrue(server.find(), grid);
+		assertTrue(server.group().contains("\"outletId\":2") && server.group().contains("\"type\":\"EQUIPMENT\""), server.group());
+		assertTrue(grid.contains("\"type\":\"AGENT\"") && grid.contains("\"agentTab\":true"), grid);
 	}
 
 	private static String read(Path file) {
