@@ -246,7 +246,7 @@ public class EquipmentManager {
 				outlet.setLocation(system.getLocation());
 				outlet.setContact(system.getContact());
 				outlet.setAddress(com.alroza.utility.net.LocalNetworkInfo.getInstance().getLocalhostIpContent());
-				outlet.setOnline(true);
+				outlet.setOnline(false); // the grid shows this flag as "lost", as a client's
 				outlet.available = true;
 			} else if (groupId == 0 && devices.findDeviceByOutlet(outletId) != null) {
 				outlet.setFromPdu(devices.findDeviceByOutlet(outletId));
