@@ -119,7 +119,8 @@ class OlderAgentCoreTest {
 		java.util.regex.Matcher server = java.util.regex.Pattern.compile("\\{[^{}]*\"name\":\"rack-server\"[^{}]*\\}").matcher(grid);
 		assertTrue(server.find(), grid);
 		assertTrue(server.group().contains("\"outletId\":2") && server.group().contains("\"type\":\"EQUIPMENT\""), server.group());
-		assertTrue(grid.contains("\"type\":\"AGENT\"") && grid.contains("\"agentTab\":true"), grid);
+		java.util.regex.Matcher agent = java.util.regex.Pattern.compile("\\{[^{}]*\"type\":\"AGENT\"[^{}]*\\}").matcher(grid);
+		assertTrue(agent.find() && agent.group().contains("\"lost\":false") && grid.contains("\"agentTab\":true"), grid);
 	}
 
 	private static String read(Path file) {
