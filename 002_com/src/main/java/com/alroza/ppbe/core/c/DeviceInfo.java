@@ -1,7 +1,7 @@
 package com.alroza.ppbe.core.c;
 
 import com.alroza.ppbe.core.snmp.Manufacturer;
-import com.alroza.ppbe.core.snmp.oid.Status;
+import com.alroza.ppbe.core.snmp.oid.value.UpsStatus;
 import com.alroza.utility.awarer.StringValue;
 
 /**
@@ -142,7 +142,7 @@ public class DeviceInfo {
 		StringValue primary;
 		StringValue secondary;
 		StringValue tertiary;
-		Status status;
+		UpsStatus status;
 		Manufacturer mode;
 		/**
 		 * Stays -1 until setLevel is called.
@@ -181,10 +181,10 @@ public class DeviceInfo {
 			return tertiary.value();
 		}
 		
-		public Status getStatus() {
+		public UpsStatus getStatus() {
 			return status;
 		}
-		public void setStatus(Status status) {
+		public void setStatus(UpsStatus status) {
 			this.status = status;
 		}
 		public Manufacturer getMode() {

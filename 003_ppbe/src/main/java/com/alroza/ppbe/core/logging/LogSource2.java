@@ -14,7 +14,7 @@ public interface LogSource2 {
 	 * @param desc True if these records should be sorted in descending order
 	 * @return Vector of status records
 	 */
-	public Vector<StatusRecord> getRecords(int from, int number, boolean desc);
+	public Vector<LogDetail> getRecords(int from, int number, boolean desc);
 	/**
 	 * Get records by range and sort specification
 	 * @param from The first log record to return 
@@ -22,13 +22,13 @@ public interface LogSource2 {
 	 * @param desc True if these records should be sorted in descending order
 	 * @return Vector of status records
 	 */
-	public Vector<StatusRecord> getRecordsSorted(int from, int number, boolean desc);
+	public Vector<LogDetail> getRecordsSorted(int from, int number, boolean desc);
 	/**
 	 * Get a specific status record
 	 * @param recordId The specific log record to return 
 	 * @return Matching status record
 	 */
-	public StatusRecord getRecord(int recordId);
+	public LogDetail getRecord(int recordId);
 	/**
 	 * The number of available data records
 	 * @return Number of data records

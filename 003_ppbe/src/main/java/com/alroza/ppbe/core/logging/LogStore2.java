@@ -17,12 +17,12 @@ public interface LogStore2 extends LogSource2 {
 	 * @return Matching status record
 	 */
 	@Override
-	public StatusRecord getRecord(int recordId);
+	public LogDetail getRecord(int recordId);
 	/**
 	 * Add a new status
 	 * @param status
 	 */
-	public void add(StatusRecord status);
+	public void add(LogDetail status);
 	/**
 	 * Flush the store's cache if possible
 	 */
@@ -45,7 +45,7 @@ public interface LogStore2 extends LogSource2 {
 	 * @return Vector of status records
 	 */
 	@Override
-	public Vector<StatusRecord> getRecords(int from, int number, boolean desc);
+	public Vector<LogDetail> getRecords(int from, int number, boolean desc);
 	/**
 	 * Get records by range and sort specification
 	 * @param from
@@ -54,7 +54,7 @@ public interface LogStore2 extends LogSource2 {
 	 * @return Vector of status records
 	 */
 	@Override
-	public Vector<StatusRecord> getRecordsSorted(int from, int number, boolean desc);
+	public Vector<LogDetail> getRecordsSorted(int from, int number, boolean desc);
 	/**
 	 * Get a named property
 	 * @param property

@@ -10,7 +10,7 @@ import java.util.Vector;
  * though all of these actions will be serialized.
  * 
  */
-public class MsnNotifier implements Notifier {
+public class MsnNotifier implements ReceiptNotifier {
 	/**
 	 * Every session call runs on the single worker thread, so requests to the service go out one
 	 * at a time in queue order.
@@ -45,7 +45,7 @@ public class MsnNotifier implements Notifier {
 			Logger.println(1, "add receipt to queue when post msg");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_POST;
+			item.op = ReceiptNotifier.OP_POST;
 			item.receipt = receipt;
 			item.text = msg;
 			
@@ -61,7 +61,7 @@ public class MsnNotifier implements Notifier {
 			Logger.println(1, "add receipt to queue when add receipt");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_ADD;
+			item.op = ReceiptNotifier.OP_ADD;
 			item.receipt = receipt;
 			queue.add(item);
 			
@@ -74,7 +74,7 @@ public class MsnNotifier implements Notifier {
 			Logger.println(1, "ad receipt to queue when remove receipt");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_REMOVE;
+			item.op = ReceiptNotifier.OP_REMOVE;
 			item.receipt = receipt;
 			
 			queue.add(item);
@@ -87,7 +87,7 @@ public class MsnNotifier implements Notifier {
 			Logger.println(1, "add receipt to queue when test receipt");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_TEST;
+			item.op = ReceiptNotifier.OP_TEST;
 			item.receipt = receipt;
 			
 			queue.add(item);
@@ -120,7 +120,7 @@ public class MsnNotifier implements Notifier {
 		// The contact is added before the test text is sent, and both steps run on the same
 		// session.
 		sendAdd(receipt);
-		sendPost(receipt, Notifier.TEST_MESSAGE);
+		sendPost(receipt, ReceiptNotifier.TEST_MESSAGE);
 	}
 	
 	/**
@@ -189,19 +189,19 @@ public class MsnNotifier implements Notifier {
 			// attempt to send the provided item
 			
 			switch (item.op) {
-				case Notifier.OP_POST:
+				case ReceiptNotifier.OP_POST:
 					Logger.println(1, "ready to post");
 					sendPost(item.receipt, item.text);
 					break;
-				case Notifier.OP_ADD:
+				case ReceiptNotifier.OP_ADD:
 					Logger.println(1, "ready to add");
 					sendAdd(item.receipt);
 					break;
-				case Notifier.OP_REMOVE:
+				case ReceiptNotifier.OP_REMOVE:
 					Logger.println(1, "ready to remove");
 					sendRemove(item.receipt);
 					break;
-				case Notifier.OP_TEST:
+				case ReceiptNotifier.OP_TEST:
 					Logger.println(1, "ready to test");
 					sendTest(item.receipt);
 					break;

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Sends directly on the caller's thread, so nothing is queued and the caller blocks until the post
  * finishes.
  */
-public class WindowsNotifier implements Notifier {
+public class WindowsNotifier implements ReceiptNotifier {
 
 	public static final int MODE_NT = 0;
 	public static final int MODE_VISTA = 1;
@@ -49,7 +49,7 @@ public class WindowsNotifier implements Notifier {
 	}
 
 	public void enqueueTest(Receipt subscription) {
-		enqueuePost(subscription, Notifier.TEST_MESSAGE);
+		enqueuePost(subscription, ReceiptNotifier.TEST_MESSAGE);
 	}
 	
 	public WindowsMessage getMessenger() {

@@ -12,7 +12,7 @@ import org.jivesoftware.smack.XMPPException;
  * though all of these actions will be serialized.
  * 
  */
-public class XmppNotifier implements Notifier{
+public class XmppNotifier implements ReceiptNotifier{
 	/**
 	 * Same queue-and-worker design as MsnNotifier. Here, failures arrive as XMPPException and mark
 	 * the item failed.
@@ -43,7 +43,7 @@ public class XmppNotifier implements Notifier{
 			Logger.println(1, "add receipt to queue when post msg");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_POST;
+			item.op = ReceiptNotifier.OP_POST;
 			item.receipt = receipt;
 			item.text = msg;
 			
@@ -57,7 +57,7 @@ public class XmppNotifier implements Notifier{
 			Logger.println(1, "add receipt to queue when add receipt");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_ADD;
+			item.op = ReceiptNotifier.OP_ADD;
 			item.receipt = receipt;
 			queue.add(item);
 			
@@ -70,7 +70,7 @@ public class XmppNotifier implements Notifier{
 			Logger.println(1, "ad receipt to queue when remove receipt");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_REMOVE;
+			item.op = ReceiptNotifier.OP_REMOVE;
 			item.receipt = receipt;
 			
 			queue.add(item);
@@ -83,7 +83,7 @@ public class XmppNotifier implements Notifier{
 			Logger.println(1, "add receipt to queue when test receipt");
 			
 			QueueItem item = new QueueItem();
-			item.op = Notifier.OP_TEST;
+			item.op = ReceiptNotifier.OP_TEST;
 			item.receipt = receipt;
 			
 			queue.add(item);
@@ -114,7 +114,7 @@ public class XmppNotifier implements Notifier{
 	
 	void sendTest(Receipt receipt) throws Exception{
 		sendAdd(receipt);
-		sendPost(receipt, Notifier.TEST_MESSAGE);
+		sendPost(receipt, ReceiptNotifier.TEST_MESSAGE);
 	}
 	
 	/**
@@ -191,19 +191,19 @@ public class XmppNotifier implements Notifier{
 			
 			try{
 				switch (item.op) {
-					case Notifier.OP_POST:
+					case ReceiptNotifier.OP_POST:
 						Logger.println(1, "ready to post");
 						sendPost(item.receipt, item.text);
 						break;
-					case Notifier.OP_ADD:
+					case ReceiptNotifier.OP_ADD:
 						Logger.println(1, "ready to add");
 						sendAdd(item.receipt);
 						break;
-					case Notifier.OP_REMOVE:
+					case ReceiptNotifier.OP_REMOVE:
 						Logger.println(1, "ready to remove");
 						sendRemove(item.receipt);
 						break;
-					case Notifier.OP_TEST:
+					case ReceiptNotifier.OP_TEST:
 						Logger.println(1, "ready to test");
 						sendTest(item.receipt);
 						break;
