@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.control;
 
 import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.http.demand.AbstractHttpDemand;
-import com.alroza.ppbe.core.http.demand.DemandObserver;
+import com.alroza.ppbe.core.demand.BaseDemand;
+import com.alroza.ppbe.core.demand.DemandListener;
 import com.alroza.ppbe.core.xml.agent.setting.control.ControlAction;
 import com.alroza.ppbe.core.xml.agent.setting.control.QuickControl;
 import com.alroza.ppbe.core.xml.agent.setting.control.Successful;
@@ -23,7 +23,7 @@ public class AgentQuickControl {
      * @param observer interface for notifications
      */
     public void sendQuickControl( final String ipOfServer, final String token, final String groupName,
-                            final ControlAction outletControl, final DemandObserver observer) {
+                            final ControlAction outletControl, final DemandListener observer) {
         // No outlet id is set, so this behaves like sendOutletControl with a null id.
         QuickControl control = new QuickControl();
         control.setAction(outletControl);
@@ -41,7 +41,7 @@ public class AgentQuickControl {
      * @param observer interface for notifications
      */
     public void sendOutletControl( final String ipOfServer, final String token, final String groupName,
-                            final ControlAction outletControl, final Integer outletId, final DemandObserver observer) {
+                            final ControlAction outletControl, final Integer outletId, final DemandListener observer) {
         QuickControl control = new QuickControl();
         control.setAction(outletControl);
         // A null id leaves the outlet unset, which addresses all outlets.
@@ -63,7 +63,7 @@ public class AgentQuickControl {
      * @param observer interface for notifications
      */
     private void send(final String ipOfServer, final String token, final String groupName,
-                      final QuickControl control, final DemandObserver observer) {
+                      final QuickControl control, final DemandListener observer) {
         //
         // Create a demand to deliver this command to the agent.
         //
@@ -72,38 +72,38 @@ public class AgentQuickControl {
         //
         // Set the attributes in the request header.
         //
-        task.setRequestType("agent");
+        task.setPathPrefix("agent");
         // Token and group name are request header attributes. They must be set before dispatch
         // hands the task to the router.
-        task.setToken(token);
-        task.setGroupName(groupName);
+        task.setEncryptionKey(token);
+        task.setUid(groupName);
         //
         // Send the one value
         //
-        AppContext.getInstance().router.dispatch(task);
+        AppContext.getInstance().router.submit(task);
     }
 
     /**
      * This is an inner class, so each instance holds its enclosing AgentQuickControl. The observer
      * is not checked for null; a null observer throws when the demand completes or fails.
      */
-    class AgentControlDemand extends AbstractHttpDemand<QuickControl, Successful> {
-        DemandObserver listener;
+    class AgentControlDemand extends BaseDemand<QuickControl, Successful> {
+        DemandListener listener;
 
-        public AgentControlDemand(String ipOfServer, String action, QuickControl requestMessage, Class<Successful> responseMessageClass, DemandObserver observer) {
+        public AgentControlDemand(String ipOfServer, String action, QuickControl requestMessage, Class<Successful> responseMessageClass, DemandListener observer) {
             super(ipOfServer, action, requestMessage, responseMessageClass);
             this.listener = observer;
         }
 
         @Override
-        public void onDone() {
+        public void done() {
             // Only the completion is forwarded; the observer receives no response body.
-            this.listener.onDone();
+            this.listener.done();
         }
 
         @Override
-        public void onError() {
-            this.listener.onError();
+        public void fail() {
+            this.listener.fail();
         }
     }
 } // end AgentQuickControl

@@ -1,8 +1,8 @@
 package com.alroza.ppbe.core.control;
 
 import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.http.demand.AbstractHttpDemand;
-import com.alroza.ppbe.core.http.demand.DemandObserver;
+import com.alroza.ppbe.core.demand.BaseDemand;
+import com.alroza.ppbe.core.demand.DemandListener;
 import com.alroza.ppbe.core.xml.client.setting.control.ControlAction;
 import com.alroza.ppbe.core.xml.client.setting.control.QuickControl;
 import com.alroza.ppbe.core.xml.client.setting.control.Successful;
@@ -23,47 +23,47 @@ public class ClientQuickControl {
      * @param observer interface for notifications
      */
     public void sendQuickControl( final String ipOfServer, final String token, final String groupName,
-                            final ControlAction outletControl, final DemandObserver observer) {
+                            final ControlAction outletControl, final DemandListener observer) {
         //
         // Create a demand to deliver this command to the client.
         //
         QuickControl control = new QuickControl();
         control.setAction(outletControl);
-        AbstractHttpDemand task = new ClientControlDemand(
+        BaseDemand task = new ClientControlDemand(
                 ipOfServer, "client.setting.control", control, Successful.class, observer);
         //
         // Set the attributes in the request header.
         //
-        task.setRequestType("client");
+        task.setPathPrefix("client");
         // Header attributes are set before dispatch, since the task is handed over there.
-        task.setToken(token);
-        task.setGroupName(groupName);
+        task.setEncryptionKey(token);
+        task.setUid(groupName);
         //
         // Send the one value
         //
-        AppContext.getInstance(false).router.dispatch(task);
+        AppContext.getInstance(false).router.submit(task);
     }
 
     /**
      * The observer must be non-null, because onDone and onError call it without a check. Only done
      * or error is passed on.
      */
-    class ClientControlDemand extends AbstractHttpDemand<QuickControl, Successful> {
-        DemandObserver listener;
+    class ClientControlDemand extends BaseDemand<QuickControl, Successful> {
+        DemandListener listener;
 
-        public ClientControlDemand(String ipOfServer, String action, QuickControl requestMessage, Class<Successful> responseMessageClass, DemandObserver observer) {
+        public ClientControlDemand(String ipOfServer, String action, QuickControl requestMessage, Class<Successful> responseMessageClass, DemandListener observer) {
             super(ipOfServer, action, requestMessage, responseMessageClass);
             this.listener = observer;
         }
 
         @Override
-        public void onDone() {
-            this.listener.onDone();
+        public void done() {
+            this.listener.done();
         }
 
         @Override
-        public void onError() {
-            this.listener.onError();
+        public void fail() {
+            this.listener.fail();
         }
     }
 }

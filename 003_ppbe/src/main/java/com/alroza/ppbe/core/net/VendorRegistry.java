@@ -17,7 +17,17 @@ public class VendorRegistry {
     public VendorRegistry() {
         // register our event mappers
         handlers.add(new DefaultEventMapper());
-        handlers.add(new TrapCodeMapper());
+        // the trap-code mapper of this generation is the built DefaultTrapResolver
+        final DefaultTrapResolver trapCodes = new DefaultTrapResolver();
+        handlers.add(new EventMapper() {
+            public boolean isSupported(int event, Manufacturer model) {
+                return trapCodes.supportsTrap(event, model);
+            }
+
+            public int getCode(int trapValue, String enterPriseOID, Manufacturer model) {
+                return trapCodes.resolveEventCode(trapValue, enterPriseOID, model);
+            }
+        });
     }
 
     /**
@@ -29,7 +39,7 @@ public class VendorRegistry {
     public boolean isKnownModel(String value) {
         for (Manufacturer m : Manufacturer.values()) {
             // Exact, case-sensitive match against the model name.
-            if (m.getModel().equals(value)) {
+            if (m.getEnterpriseBaseOid().equals(value)) {
                 return true;
             }
         }
@@ -44,7 +54,7 @@ public class VendorRegistry {
      */
     public Manufacturer findByName(String value) {
         for (Manufacturer m : Manufacturer.values()) {
-            if (m.getModel().equals(value)) {
+            if (m.getEnterpriseBaseOid().equals(value)) {
                 return m;
             }
         }
@@ -61,7 +71,7 @@ public class VendorRegistry {
         // Returns the first vendor in declaration order whose model is a prefix of the value. If
         // one model name starts another, the earlier constant wins. The value must not be null.
         for (Manufacturer m : Manufacturer.values()) {
-            if (prefix.startsWith(m.getModel())) {
+            if (prefix.startsWith(m.getEnterpriseBaseOid())) {
                 return m;
             }
         }
@@ -77,7 +87,7 @@ public class VendorRegistry {
     public boolean isKnownLabel(String value) {
         for (Manufacturer m : Manufacturer.values()) {
             // A null label is never known.
-            if (value != null && value.equals(m.getLabel())) {
+            if (value != null && value.equals(m.getTrapEventDescriptionOid())) {
                 return true;
             }
         }

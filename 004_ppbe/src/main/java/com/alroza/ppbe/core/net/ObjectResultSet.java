@@ -2,32 +2,32 @@ package com.alroza.ppbe.core.net;
 
 import java.util.HashMap;
 
-import com.alroza.ppbe.core.device.model.ParameterException;
-import com.alroza.ppbe.core.device.model.ParameterKey;
-import com.alroza.ppbe.core.event.ValueSource;
+import com.alroza.ppbe.core.snmp.OidException;
+import com.alroza.ppbe.core.snmp.OidKey;
+import com.alroza.ppbe.core.event.TrapContext;
 
-public class ObjectResultSet extends ValueSource {
+public class ObjectResultSet extends TrapContext {
 
 	/**
-	 * @var HashMap<ParameterKey, Object>: the retrieved response data. 
+	 * @var HashMap<OidKey, Object>: the retrieved response data. 
 	 */
-	private HashMap<ParameterKey, Object> values;
+	private HashMap<OidKey, Object> values;
 
-	public HashMap<ParameterKey, Object> getValues() {
+	public HashMap<OidKey, Object> getValues() {
 		return values;
 	}
 
-	public void setValues(HashMap<ParameterKey, Object> values) {
+	public void setValues(HashMap<OidKey, Object> values) {
 		this.values = values;
 	}
 
 	@Override
 	public <T> T getValue(
-			ParameterKey key, Class<T> clazz) throws ParameterException,
-	ClassCastException, ValueNotFoundException {
+			OidKey key, Class<T> clazz) throws OidException,
+	ClassCastException, MissingValueException {
 		Object v = values.get(key);
 		if (v == null) {
-			throw new ValueNotFoundException(key.name());
+			throw new MissingValueException(key.name());
 		}
 		assert (v.getClass() == clazz) 
 				: "type of value is not " + clazz.getClass();

@@ -4,11 +4,11 @@ import java.util.HashMap;
 
 import org.snmp4j.smi.Variable;
 
-import com.alroza.ppbe.core.device.model.ParameterException;
-import com.alroza.ppbe.core.device.model.ParameterKey;
-import com.alroza.ppbe.core.event.ValueSource;
+import com.alroza.ppbe.core.snmp.OidException;
+import com.alroza.ppbe.core.snmp.OidKey;
+import com.alroza.ppbe.core.event.TrapContext;
 
-public class SnmpResultSet extends ValueSource {
+public class SnmpResultSet extends TrapContext {
 
 	/**
 	 * @var HashMap<String, Variable>: the retrieved response data, keyed by OID. 
@@ -26,13 +26,13 @@ public class SnmpResultSet extends ValueSource {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> T getValue(
-			ParameterKey key, Class<T> clazz) throws ParameterException,
-	ClassCastException, ValueNotFoundException {
+			OidKey key, Class<T> clazz) throws OidException,
+	ClassCastException, MissingValueException {
 		// Lookup the OID of the given parameter.
-		String oid = key.getOid(oidSource);
+		String oid = key.getOid(session);
 		Variable o = (Variable) values.get(oid);
 		if (o == null) {
-			throw new ValueNotFoundException(key.name());
+			throw new MissingValueException(key.name());
 		}
 		if (clazz.equals(Integer.class)) {
 			return (T)clazz.cast((Integer)o.toInt());
