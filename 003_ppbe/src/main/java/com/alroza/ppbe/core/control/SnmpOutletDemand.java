@@ -1,16 +1,18 @@
 package com.alroza.ppbe.core.control;
 
-import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.device.state.ControlCommand;
-import com.alroza.ppbe.core.device.state.OutletSwitchCommand;
+import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.snmp.enums.OutletCommand;
+import com.alroza.ppbe.core.snmp.enums.OutletControl;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.Manufacturer;
-import com.alroza.ppbe.core.snmp.RequestState;
 import com.alroza.ppbe.core.snmp.RequestType;
-import com.alroza.ppbe.core.snmp.SnmpConfig;
-import com.alroza.ppbe.core.snmp.SnmpConfig.ProbeVersion;
-import com.alroza.ppbe.core.net.snmp.SnmpDemandListener;
-import com.alroza.ppbe.core.snmp.TrapFieldKey;
-import com.alroza.ppbe.core.snmp.ValueCell;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.SnmpSettings;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.team.TeamMember;
 
 import java.util.Vector;
@@ -33,19 +35,21 @@ public class SnmpOutletDemand {
      * @param outletControl  which control command to perform
      * @param commandResults interface for command updates
      */
-    public void send(SnmpConfig settings, TeamMember member, int outlet, OutletAction outletControl, SnmpDemandListener commandResults) {
+    public void send(ConnectionSettings settings, TeamMember member, int outlet, OutletAction outletControl, DemandListener<?> commandResults) {
         // A missing vendor falls back to CPS and a missing probe version to V1, so the command
         // tables always get a non-null vendor.
-        Manufacturer deviceVendor = member.getDeviceInfo().getDeviceVendor();
+        Manufacturer deviceVendor = member.getDeviceSettings().getSystemType();
         if (null == deviceVendor) {
             deviceVendor = Manufacturer.CPS;
         }
-        ProbeVersion probeVersion = member.getDeviceInfo().getProbeVersion();
+        SnmpSettings.SnmpVersion probeVersion = member.getDeviceSettings().getVersion();
         if (null == probeVersion) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpSettings.SnmpVersion.V1;
         }
-        OutletCommandDemand task = new OutletCommandDemand(RequestType.SNMP_SETUP_DEMAND, member.getAgentId(), probeVersion, settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
+        // the built request takes the vendor as its EnterpriseType of the same name (as UpsOid does)
+        EnterpriseType enterprise = EnterpriseType.valueOf(deviceVendor.name());
+        OutletCommandDemand task = new OutletCommandDemand(RequestType.SNMP_SETUP_DEMAND, member.getAddress(), SnmpVersion.valueOf(probeVersion.name()), settings, enterprise, commandResults);
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
 
         //
         // Select the correct command.
@@ -54,8 +58,8 @@ public class SnmpOutletDemand {
             // SHOW_OUTLET_LED always uses the per-outlet column, even for ALL_OUTLETS, and then
             // index 8 is sent in place of -1. Example: outlet 3 with ON gives OUTLET_CTRL at index
             // 3, with the value from OutletSwitchCommand.
-            cell.column = TrapFieldKey.OUTLET_CTRL;
-            cell.setValue(OutletSwitchCommand.fromName(outletControl.name(), deviceVendor));
+            cell.oid = DeviceOid.OUTLET_CTRL;
+            cell.setValue(OutletControl.getValue(outletControl.name(), enterprise));
             //
             // outlet index; -1 becomes 8
             //
@@ -64,16 +68,16 @@ public class SnmpOutletDemand {
             //
             // NOTE: Use the OID that does not address a specific outlet
             //
-            cell.column = TrapFieldKey.ALL_OUTLET_CTRL;
+            cell.oid = DeviceOid.ALL_OUTLET_CTRL;
             // The all-outlets column carries no index and takes a ControlCommand value rather than
             // an OutletSwitchCommand one.
-            cell.setValue(ControlCommand.fromName(outletControl.name(), deviceVendor));
+            cell.setValue(OutletCommand.getValue(outletControl.name(), enterprise));
         }
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
@@ -98,17 +102,17 @@ public class SnmpOutletDemand {
     /**
      * Extends a basic SNMP demand to set the state of an outlet on the UPS, and be informed.
      */
-    class OutletCommandDemand extends RequestState {
+    class OutletCommandDemand extends AbstractSnmpRequest {
         /**
          * Interface for results communication.
          */
-        private SnmpDemandListener listener;
+        private DemandListener<?> listener;
 
         /**
          * Creates the demand.
          */
-        public OutletCommandDemand(RequestType requestType, String taskId, ProbeVersion probeVersion, SnmpConfig settings,
-                                   Manufacturer deviceVendor, SnmpDemandListener listener) {
+        public OutletCommandDemand(RequestType requestType, String taskId, SnmpVersion probeVersion, ConnectionSettings settings,
+                                   EnterpriseType deviceVendor, DemandListener<?> listener) {
             super(requestType, taskId, probeVersion, settings, deviceVendor);
             this.listener = listener;
         }
@@ -117,9 +121,9 @@ public class SnmpOutletDemand {
          * Message to the listener.
          */
         @Override
-        public void onDone() {
+        public void done() {
             // Passes the demand itself so the listener can tell which request finished.
-            this.listener.onDone(this);
+            this.listener.demandDone(this);
         }
 
         /**
@@ -127,7 +131,7 @@ public class SnmpOutletDemand {
          */
         @Override
         public void onError() {
-            this.listener.onError(this);
+            this.listener.demandFailed(this);
         }
 
         /**
@@ -135,7 +139,7 @@ public class SnmpOutletDemand {
          * assertions are enabled; otherwise this call does nothing.
          */
         @Override
-        public void onResponse(String taskId, Vector<ValueCell<?>> columnValues) {
+        public void broadcast(String taskId, Vector<SnmpVariable<?>> columnValues) {
             assert (false) : "should use BroadcastSnmpDemand instead";
         }
 
