@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.explore;
 
 import com.alroza.ppbe.core.codec.DeviceType;
+import com.alroza.ppbe.core.codec.NetworkDeviceExplorer;
 import com.alroza.ppbe.core.codec.SearchTargets;
 import com.alroza.ppbe.core.net.PacketListener;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
@@ -415,7 +416,7 @@ public class PdncSearcher {
 				if (listener == null) {
 					return;
 				}
-				listener.addDeviceWithCheck(info);
+				listener.addDevice(info);
 			} catch (PacketTooShortException e) {
 				Logger.println(e);
 			}
