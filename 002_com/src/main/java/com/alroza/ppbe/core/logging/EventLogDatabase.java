@@ -42,7 +42,7 @@ public class EventLogDatabase {
 		}
     }
 
-    synchronized void insertEvent(Record record) {
+    synchronized void insertEvent(LogRecord record) {
     	Statement statement = null;
     	try {
     		statement = connection.createStatement();
@@ -80,8 +80,8 @@ public class EventLogDatabase {
 		}
     }
 
-    synchronized Vector<Record> queryEvents(int startId, int maxResults, boolean includeStartId, boolean bForward, EventQuery eq) {
-		Vector<Record> list = new Vector<Record>();
+    synchronized Vector<LogRecord> queryEvents(int startId, int maxResults, boolean includeStartId, boolean bForward, LogQueryBuilder eq) {
+		Vector<LogRecord> list = new Vector<LogRecord>();
     	if (startId <= -1)
     		startId = (bForward) ? 0 : Integer.MAX_VALUE;
     	if (! includeStartId) {
@@ -109,13 +109,13 @@ public class EventLogDatabase {
     	}
     	//startId is used as the LIMIT offset here, so the WHERE clause needs a term that always holds
     	sb.append("1=1");
-    	if (!eq.condition.isEmpty()) {
+    	if (!eq.whereClause.isEmpty()) {
     		sb.append(" AND ");
-    		sb.append("(").append(eq.condition).append(")");
+    		sb.append("(").append(eq.whereClause).append(")");
     	}
-    	if (!eq.extraCondition.isEmpty()) {
+    	if (!eq.eventStatement.isEmpty()) {
     		sb.append(" AND ");
-    		sb.append("(").append(eq.extraCondition).append(")");
+    		sb.append("(").append(eq.eventStatement).append(")");
     	}
     	if (!eq.orderClause.isEmpty()) {
     		sb.append(eq.orderClause);
@@ -149,8 +149,8 @@ public class EventLogDatabase {
     	return list;
     }
 
-    synchronized Vector<Record> queryEventsFromId(int startId, int maxResults, boolean includeStartId, boolean bForward, EventQuery eq) {
-		Vector<Record> list = new Vector<Record>();
+    synchronized Vector<LogRecord> queryEventsFromId(int startId, int maxResults, boolean includeStartId, boolean bForward, LogQueryBuilder eq) {
+		Vector<LogRecord> list = new Vector<LogRecord>();
     	if (startId <= -1)
     		startId = (bForward) ? 0 : Integer.MAX_VALUE;
     	if (! includeStartId)
@@ -176,13 +176,13 @@ public class EventLogDatabase {
 		sb.append("event_log.event_id = event_description_sort.event_id AND ");
 	}
     	sb.append(bForward ? "event_log.id>=" : "event_log.id<=").append(startId);
-    	if (!eq.condition.isEmpty()) {
+    	if (!eq.whereClause.isEmpty()) {
     		sb.append(" AND ");
-    		sb.append("(").append(eq.condition).append(")");
+    		sb.append("(").append(eq.whereClause).append(")");
     	}
-   	if (!eq.extraCondition.isEmpty()) {
+   	if (!eq.eventStatement.isEmpty()) {
    		sb.append(" AND ");
-   		sb.append("(").append(eq.extraCondition).append(")");
+   		sb.append("(").append(eq.eventStatement).append(")");
    	}
    	if (!eq.orderClause.isEmpty()) {
     		sb.append(eq.orderClause);
@@ -221,19 +221,19 @@ public class EventLogDatabase {
      * @param eq
      * @return int count; returns zero if no records found.
      */
-    synchronized int countEvents(EventQuery eq) {
+    synchronized int countEvents(LogQueryBuilder eq) {
     	//always count from start
     	StringBuffer sb = new StringBuffer();
     	sb.append("SELECT COUNT(*) FROM event_log WHERE ");
     	sb.append("event_log.id<=").append(Integer.MAX_VALUE);
 
-    	if (!eq.condition.isEmpty()) {
+    	if (!eq.whereClause.isEmpty()) {
     		sb.append(" AND ");
-    		sb.append("(").append(eq.condition).append(")");
+    		sb.append("(").append(eq.whereClause).append(")");
     	}
-    	if (!eq.extraCondition.isEmpty()) {
+    	if (!eq.eventStatement.isEmpty()) {
     		sb.append(" AND ");
-    		sb.append("(").append(eq.extraCondition).append(")");
+    		sb.append("(").append(eq.eventStatement).append(")");
     	}
 
 		Statement statement = null;
@@ -257,14 +257,14 @@ public class EventLogDatabase {
 		return nRecords;
     }
 
-    synchronized Record getEvent(int id) {
+    synchronized LogRecord getEvent(int id) {
     	if (id < 1) {
     		return null;
     	}
 
     	Statement statement = null;
     	ResultSet rs = null;
-    	Record record = null;
+    	LogRecord record = null;
 		try {
 			statement = connection.createStatement();
 			rs = statement.executeQuery("SELECT * FROM event_log WHERE id=" + id);
@@ -445,13 +445,13 @@ public class EventLogDatabase {
 		return "CREATE INDEX idx_logging_timestamp ON event_log(date,time)";
 	}
 
-	static String insertEventSql(Record event) {
+	static String insertEventSql(LogRecord event) {
 		StringBuffer sb = new StringBuffer("INSERT INTO event_log(");
 		StringBuffer values = new StringBuffer(") VALUES(");
 		sb.append("date,");
 		SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(event.getTimeInMillis());
+		c.setTimeInMillis(event.getTime());
 		values.append("'").append(dateFmt.format(c.getTime())).append("',");
 		sb.append("time,");
 		SimpleDateFormat timeFmt = new SimpleDateFormat("HH:mm:ss");
@@ -511,8 +511,8 @@ public class EventLogDatabase {
 		sb
 				.append("INSERT INTO event_description_sort(event_id, english) VALUES ");
 		int es = 0, ef = 0;
-		for (int i : EventDescriptions.englishSortOrder) {
-			if ((es + 1) == EventDescriptions.englishSortOrder.length) {
+		for (int i : EventDescriptionSort.enSort) {
+			if ((es + 1) == EventDescriptionSort.enSort.length) {
 				sb.append("("+es+", "+i+")");
 				break;
 			} else {
@@ -524,9 +524,9 @@ public class EventLogDatabase {
 	}
 
 	//load a record from the database
-	Record readEvent(ResultSet rs) throws SQLException, ParseException {
+	LogRecord readEvent(ResultSet rs) throws SQLException, ParseException {
 		//alloc event record
-		Record event = new Record();
+		LogRecord event = new LogRecord();
 		//get id column
 		event.setId(rs.getInt("id"));
 		//date and time columns specify the log entry time
@@ -536,7 +536,7 @@ public class EventLogDatabase {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar logTime = Calendar.getInstance();
 		logTime.setTime(dateFormat.parse(date.toString() + " " + time.toString()));
-		event.setTimeInMillis(logTime.getTimeInMillis());
+		event.setTime(logTime.getTimeInMillis());
 		//get event_id
 		if (null != rs.getObject("event_id"))
 			event.setEventId(rs.getInt("event_id"));
