@@ -32,15 +32,13 @@ public class DbStatusLog extends StatusRecordDao {
 
 
 	/**
-	 * @see StatusRecordDao#findByOffset (int, int, int,
-	 *      boolean, boolean, QueryFilter)
+	 * A page by row offset; the built StatusRecordDao pages by id only (selectRecords).
 	 */
-	@Override
-	synchronized Vector<StatusRecord> findByOffset (
+	synchronized Vector<LogDetail> findByOffset (
 		final int type, final int startValue, final int rowsPerPage,
-		boolean exclusive, boolean asc, final QueryFilter filter) {
+		boolean exclusive, boolean asc, final LogQueryBuilder filter) {
 
-		Vector<StatusRecord> result = new Vector<StatusRecord> ();
+		Vector<LogDetail> result = new Vector<LogDetail> ();
 		// A negative start means offset 0. A negative page size means no row limit
 		// (Integer.MAX_VALUE).
 		int start = (startValue > -1) ? startValue : 0;
@@ -94,7 +92,7 @@ public class DbStatusLog extends StatusRecordDao {
 			stmt = connection.createStatement ();
 			ResultSet rs = stmt.executeQuery (sql.toString ());
 			while (rs.next ()) {
-				result.addElement (mapRecord (rs));
+				result.addElement (readRecord (rs));
 			}
 		} catch (SQLException e) {
 			// A failure is only logged, and the rows mapped before it are still returned.
@@ -118,15 +116,15 @@ public class DbStatusLog extends StatusRecordDao {
 
 
 	/**
-	 * @see StatusRecordDao#findByIdRange(int, int, int,
-	 *      boolean, boolean, QueryFilter)
+	 * @see StatusRecordDao#selectRecords(int, int, int,
+	 *      boolean, boolean, LogQueryBuilder)
 	 */
 	@Override
-	synchronized Vector<StatusRecord> findByIdRange (
+	synchronized Vector<LogDetail> selectRecords (
 		final int type, final int value, final int count,
-		boolean exclusive, boolean asc, final QueryFilter filter) {
+		boolean exclusive, boolean asc, final LogQueryBuilder filter) {
 
-		Vector<StatusRecord> result = new Vector<StatusRecord> ();
+		Vector<LogDetail> result = new Vector<LogDetail> ();
 		// A negative value means begin at the far end: id 0 ascending, Integer.MAX_VALUE
 		// descending.
 		int start = (value > -1) ? value :
@@ -173,7 +171,7 @@ public class DbStatusLog extends StatusRecordDao {
 
 			ResultSet rs = stmt.executeQuery (sql.toString ());
 			while (rs.next ()) {
-				result.addElement (mapRecord (rs));
+				result.addElement (readRecord (rs));
 			}
 		} catch (SQLException e) {
 			Logger.println (4, e
@@ -197,10 +195,10 @@ public class DbStatusLog extends StatusRecordDao {
 
 
 	/**
-	 * @see StatusRecordDao#createSchema ()
+	 * @see StatusRecordDao#restore ()
 	 */
 	@Override
-	void createSchema () {
+	void restore () {
 		// Creates the table and index when the table is absent. Otherwise it adds the index if
 		// missing and adds the three-phase column group.
 		Statement stmt = null;
@@ -211,14 +209,14 @@ public class DbStatusLog extends StatusRecordDao {
 			// statements follow.
 			if (!hasTable (md, "status_record")) {
 				stmt.execute (buildCreateTableSql ());
-				stmt.execute (buildIndexSql ());
+				stmt.execute (createTimestampIndexSql ());
 			}
 			else {
 				boolean exists = hasIndex (md,
 					"status_record", "idx_recording_timestamp");
 				// The index is checked on its own, independent of the column upgrade below.
 				if (!exists) {
-					stmt.execute (buildIndexSql ());
+					stmt.execute (createTimestampIndexSql ());
 				}
 
 				// older tables lack the three-phase columns; add them
