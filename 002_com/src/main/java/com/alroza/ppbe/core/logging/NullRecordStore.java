@@ -1,21 +1,23 @@
 package com.alroza.ppbe.core.logging;
 
+import com.alroza.ppbe.core.database.EventLog;
+import com.alroza.ppbe.core.database.UpsRecord;
+
 import java.util.Vector;
 
 /**
- * Do-nothing RecordStore: appends are discarded and every read finds nothing.
+ * Do-nothing record store (the built EventLog): appends are discarded and every read finds nothing.
  */
-class NullRecordStore implements RecordStore {
+class NullRecordStore implements EventLog {
 	public NullRecordStore() {
 	}
 
-	@Override
 	public int count() {
 		return 0;
 	}
 
 	@Override
-	public void append(LogRecord record) {
+	public void add(UpsRecord record) {
 		// do nothing
 	}
 
@@ -28,12 +30,12 @@ class NullRecordStore implements RecordStore {
 	 * Returns null, so callers must check before using the result.
 	 */
 	@Override
-	public LogRecord get(int position) {
+	public UpsRecord findRecord(int position) {
 		return null;
 	}
 
 	@Override
-	public void compact() {
+	public void flush() {
 		// do nothing
 	}
 
@@ -43,34 +45,34 @@ class NullRecordStore implements RecordStore {
 	}
 
 	@Override
-	public void expire(long maxAgeMillis) {
+	public void deleteOlderThan(long maxAgeMillis) {
 		// do nothing
 	}
 
 	@Override
-	public Vector<LogRecord> readAscending(int first, int last, boolean descending) {
-		return new Vector<LogRecord>();
+	public Vector<UpsRecord> listRecords(int first, int last, boolean descending) {
+		return new Vector<UpsRecord>();
 	}
 
 	@Override
-	public Vector<LogRecord> readDescending(int first, int last, boolean descending) {
-		return new Vector<LogRecord>();
+	public Vector<UpsRecord> findRecords(int first, int last, boolean descending) {
+		return new Vector<UpsRecord>();
 	}
 
 	@Override
-	public Object lookup(String name) {
+	public Object getAttribute(String name) {
 		return null;
 	}
 
 	/**
-	 * These return null rather than an empty vector, unlike readAscending and readDescending.
+	 * These return null rather than an empty vector, unlike listRecords and findRecords.
 	 */
-	public Vector<LogRecord> selectBackward(int first, int last,
+	public Vector<UpsRecord> selectBackward(int first, int last,
 			boolean descending) {
 		return null;
 	}
 
-	public Vector<LogRecord> selectForward(int first, int last,
+	public Vector<UpsRecord> selectForward(int first, int last,
 			boolean descending) {
 		return null;
 	}
