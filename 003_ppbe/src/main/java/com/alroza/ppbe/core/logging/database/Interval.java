@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.logging.database;
 /**
  * A bound of -1 means the bound is unset.
  */
-class Interval {
+public class Interval {
 	private long start = -1;
 	private long end = -1;
 
@@ -36,7 +36,7 @@ class Interval {
 	/**
 	 * Both bounds must be set and equal.
 	 */
-	boolean isPoint() {
+	public boolean isPoint() {
 		if (start < 0 || end < 0)
 			return false;
 		return start == end;

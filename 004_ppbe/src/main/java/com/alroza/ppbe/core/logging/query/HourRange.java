@@ -1,5 +1,7 @@
 package com.alroza.ppbe.core.logging.query;
 
+import com.alroza.ppbe.core.logging.database.Interval;
+
 /**
  * An hour bound of -1 means unbounded. EventLogStore treats begin > end as a range that wraps past
  * midnight.
@@ -31,13 +33,13 @@ class HourRange {
 
     /**
      * Reports inconsistency only when both bounds are set, begin > end, and the date range is
-     * ordered.
+     * a point (one day).
      */
-    public boolean isConsistentWith(DateRange dr) {
+    public boolean isConsistentWith(Interval dr) {
         boolean consistent = true;
 
         if (begin != -1 && end != -1) {
-            if (dr.isOrdered() == true) {
+            if (dr.isPoint() == true) {
                 if (begin > end) {
                     consistent = false;
                 }
