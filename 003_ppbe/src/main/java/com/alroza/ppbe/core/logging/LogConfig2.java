@@ -7,12 +7,12 @@ import java.util.Vector;
  */
 public class LogConfig2 {
 	LogSource source;
-	Vector<LogAppender> appenders;
+	Vector<ChartMetrics> appenders;
 	EventIdFilter filter;
-	Vector<LogObserver> observers;
-	LogObserver observer;
+	Vector<LogSorter> observers;
+	LogSorter observer;
 	int capacity;
-	LogFormatter formatter;
+	EventListenerSet formatter;
 
 
 	/**
@@ -21,9 +21,9 @@ public class LogConfig2 {
 	 */
 	public LogConfig2 () {
 		source = null;
-		appenders = new Vector<LogAppender> ();
+		appenders = new Vector<ChartMetrics> ();
 		filter = null;
-		observers = new Vector<LogObserver> ();
+		observers = new Vector<LogSorter> ();
 		observer = null;
 		capacity = 100;
 		formatter = null;
@@ -41,7 +41,7 @@ public class LogConfig2 {
 	/**
 	 * @param appender the appender to add
 	 */
-	public void addAppender (LogAppender appender) {
+	public void addAppender (ChartMetrics appender) {
 		// Appenders keep the order they were added in; duplicates are kept.
 		appenders.addElement (appender);
 	}
@@ -58,7 +58,7 @@ public class LogConfig2 {
 	/**
 	 * @return the appenders
 	 */
-	public Vector<LogAppender> getAppenders () {
+	public Vector<ChartMetrics> getAppenders () {
 		// Returns the live list, so changes made to it change this config.
 		return appenders;
 	}
@@ -83,7 +83,7 @@ public class LogConfig2 {
 	/**
 	 * @param observer the observer to set
 	 */
-	public void setObserver (LogObserver observer) {
+	public void setObserver (LogSorter observer) {
 		this.observer = observer;
 	}
 
@@ -91,7 +91,7 @@ public class LogConfig2 {
 	/**
 	 * @return the observer
 	 */
-	public LogObserver getObserver () {
+	public LogSorter getObserver () {
 		return observer;
 	}
 
