@@ -16,11 +16,11 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Holds one ActionGroup per category name. Which categories exist is fixed by the module type at
+ * Holds one EventCatalog per category name. Which categories exist is fixed by the module type at
  * construction.
  */
 public class EventActionStore {
-	Map<String, ActionGroup> actionsByGroup = new HashMap<String, ActionGroup>();
+	Map<String, EventCatalog> actionsByGroup = new HashMap<String, EventCatalog>();
 	final String filePath;
 
 	public EventActionStore(String dataPath, String moduleType) {
@@ -29,48 +29,48 @@ public class EventActionStore {
 
 		// A null or unknown module type leaves the map empty, so every lookup returns null.
 		if (moduleType != null && moduleType.equals("agent")) {
-			ActionGroup actionsPerGroup = new ActionGroup();
+			EventCatalog actionsPerGroup = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.NONE.toString(), actionsPerGroup);
 		} else if (moduleType != null && moduleType.equals("client")) {
-			ActionGroup systemActions = new ActionGroup();
+			EventCatalog systemActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.SYSTEM.toString(), systemActions);
-			ActionGroup upsActions = new ActionGroup();
+			EventCatalog upsActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.UPS.toString(), upsActions);
-			ActionGroup pduActions = new ActionGroup();
+			EventCatalog pduActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.PDU.toString(), pduActions);
-			ActionGroup atsActions = new ActionGroup();
+			EventCatalog atsActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.ATS.toString(), atsActions);
 		} else if (moduleType != null && moduleType.equals("center")) {
-			ActionGroup systemActions = new ActionGroup();
+			EventCatalog systemActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.SYSTEM.toString(), systemActions);
-			ActionGroup upsActions = new ActionGroup();
+			EventCatalog upsActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.UPS.toString(), upsActions);
-			ActionGroup pduActions = new ActionGroup();
+			EventCatalog pduActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.PDU.toString(), pduActions);
-			ActionGroup atsActions = new ActionGroup();
+			EventCatalog atsActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.ATS.toString(), atsActions);
-			ActionGroup groupActions = new ActionGroup();
+			EventCatalog groupActions = new EventCatalog();
 			this.actionsByGroup.put(DeviceType.GROUP.toString(), groupActions);
 		}
 	}
 
-	public Collection<EventConfig> getActions(DeviceType category) {
-		ActionGroup group = this.getGroup(category);
+	public Collection<Event> getActions(DeviceType category) {
+		EventCatalog group = this.getGroup(category);
 		if (group != null)
-			return group.getActions();
+			return group.all();
 		else
 			return null;
 	}
 
-	public EventConfig getAction(DeviceType category, int id) {
-		ActionGroup group = this.getGroup(category);
+	public Event getAction(DeviceType category, int id) {
+		EventCatalog group = this.getGroup(category);
 		if (group != null)
-			return group.getAction(id);
+			return group.findById(id);
 		else
 			return null;
 	}
 
-	public ActionGroup getGroup(DeviceType category) {
+	public EventCatalog getGroup(DeviceType category) {
 		// A null category maps to NONE, which only agent has.
 		if (category == null) {
 			category = DeviceType.NONE;
@@ -78,14 +78,14 @@ public class EventActionStore {
 		return this.findGroup(category.toString());
 	}
 
-	private ActionGroup findGroup(String name) {
+	private EventCatalog findGroup(String name) {
 		if (name == null)
 			return null;
 		else
-			return (ActionGroup) this.actionsByGroup.get(name);
+			return (EventCatalog) this.actionsByGroup.get(name);
 	}
 
-	private Collection<ActionGroup> getAllGroups() {
+	private Collection<EventCatalog> getAllGroups() {
 		return actionsByGroup.values();
 	}
 
@@ -97,7 +97,7 @@ public class EventActionStore {
 				while (iter.hasNext()) {
 					Entry entry = (Entry) iter.next();
 					String name = (String) entry.getKey();
-					ActionGroup group = (ActionGroup) entry.getValue();
+					EventCatalog group = (EventCatalog) entry.getValue();
 
 					Node node;
 					// The NONE group (agent) writes straight into the root node. Every other
@@ -109,7 +109,7 @@ public class EventActionStore {
 						domNode.appendChild(node);
 					}
 
-					group.writeXml(node, domDoc);
+					group.store(node, domDoc);
 				}
 			} catch (DOMException de) {
 			}
@@ -118,9 +118,9 @@ public class EventActionStore {
 		@Override
 		public void restore(Node domNode) {
 			// Agent reads its single group from the root itself.
-			ActionGroup group = getGroup(DeviceType.NONE);
+			EventCatalog group = getGroup(DeviceType.NONE);
 			if (group != null) {
-				group.readXml(domNode);
+				group.restore(domNode);
 			} else {
 				boolean isReaded = false;
 				NodeList children = domNode.getChildNodes();
@@ -130,7 +130,7 @@ public class EventActionStore {
 
 					// Child elements whose names match no group are ignored.
 					if (findGroup(groupName) != null) {
-						findGroup(groupName).readXml(child);
+						findGroup(groupName).restore(child);
 						isReaded = true;
 					}
 				}
@@ -140,22 +140,22 @@ public class EventActionStore {
 					// constructed.
 					group = getGroup(DeviceType.SYSTEM);
 					if (group != null) {
-						group.readXml(domNode);
+						group.restore(domNode);
 					}
 
 					group = getGroup(DeviceType.UPS);
 					if (group != null) {
-						group.readXml(domNode);
+						group.restore(domNode);
 					}
 
 					group = getGroup(DeviceType.PDU);
 					if (group != null) {
-						group.readXml(domNode);
+						group.restore(domNode);
 					}
 
 					group = getGroup(DeviceType.ATS);
 					if (group != null) {
-						group.readXml(domNode);
+						group.restore(domNode);
 					}
 
 				}
