@@ -1,22 +1,22 @@
 package com.alroza.ppbe.core.control;
 
-import com.alroza.ppbe.core.AppContext;
-import com.alroza.ppbe.core.device.state.BankEvent;
-import com.alroza.ppbe.core.device.state.BuzzerMode;
-import com.alroza.ppbe.core.device.state.DiagnosticsMode;
-import com.alroza.ppbe.core.device.state.SelfTestResult;
-import com.alroza.ppbe.core.device.state.UpsRebootMode;
-import com.alroza.ppbe.core.device.state.UpsShutdownMode;
-import com.alroza.ppbe.core.device.state.UpsStartupMode;
-import com.alroza.ppbe.core.snmp.Manufacturer;
-import com.alroza.ppbe.core.snmp.RequestState;
+import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.ups.status.BankCommand;
+import com.alroza.ppbe.core.ups.status.BuzzerCommand;
+import com.alroza.ppbe.core.ups.status.TestDiagnostics;
+import com.alroza.ppbe.core.ups.status.UpsStatus;
+import com.alroza.ppbe.core.ups.status.RebootCommand;
+import com.alroza.ppbe.core.ups.status.TurnOffCommand;
+import com.alroza.ppbe.core.ups.status.TurnOnCommand;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.RequestType;
-import com.alroza.ppbe.core.snmp.SnmpConfig;
-import com.alroza.ppbe.core.snmp.SnmpConfig.ProbeVersion;
-import com.alroza.ppbe.core.net.snmp.SnmpDemandListener;
-import com.alroza.ppbe.core.net.snmp.UpsControlColumn;
-import com.alroza.ppbe.core.snmp.ValueCell;
-import com.alroza.ppbe.core.team.TeamMember;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.DemandListener;
+import com.alroza.ppbe.core.snmp.UpsOid;
+import com.alroza.ppbe.core.snmp.SnmpVariable;
+import com.alroza.ppbe.core.team.PowerSystem;
 
 import java.util.Vector;
 
@@ -25,58 +25,58 @@ import java.util.Vector;
  */
 public class SnmpUpsCommands {
     /**
-     * Only the SNMP settings are captured at construction. Agent id, probe version and vendor are
+     * Only the SNMP settings are captured at construction. Address, probe version and vendor are
      * reread on every command, so changes to those are picked up.
      */
-    TeamMember team;
+    PowerSystem team;
 
     /**
      * the SNMP settings
      */
-    SnmpConfig settings;
+    ConnectionSettings settings;
 
-    SelfTestResult commandSet;
+    UpsStatus commandSet;
 
     /**
      * Creates the commands for a group member.
      */
-    public SnmpUpsCommands(TeamMember team) {
+    public SnmpUpsCommands(PowerSystem team) {
         this.team = team;
         // Settings are read once here. A later change to the member's SNMP config needs a new
         // SnmpUpsCommands.
-        this.settings = team.getDeviceInfo().getSnmpConfig();
+        this.settings = team.getEncryption().getSystemConfig();
     }
 
     /**
      * Turn off UPS.
      */
-    public void turnOff(SnmpDemandListener commandResults) {
+    public void turnOff(DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         // Every command repeats these defaults: V1 for a missing probe version and CPS for a
-        // missing vendor. This keeps the vendor passed to valueFor non-null.
+        // missing vendor. This keeps the vendor passed to getValue non-null.
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
-        // The agent id doubles as the task id that the listener sees on the returned demand.
+        // The address is the one the demand is sent to, as the listener sees it on the returned demand.
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.TURN_OFF;
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.TURN_OFF;
         // The value is vendor-specific. It must be computed with the same vendor that is passed to
         // the demand.
-        cell.setValue(UpsShutdownMode.TURN_UPS_OFF.valueFor(deviceVendor));
+        cell.setValue(TurnOffCommand.TURN_UPS_OFF.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
+        task.addVariable(cell);
         // One value per demand. Each call schedules its own task and reports through its own
         // listener, so commands are never batched.
-        AppContext.getInstance().scheduler.schedule(task, true);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
@@ -85,57 +85,57 @@ public class SnmpUpsCommands {
      * @param whichBank the bank
      * @param commandResults interface for command updates
      */
-    public void bankOff(int whichBank, SnmpDemandListener commandResults) {
+    public void bankOff(int whichBank, DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.BANK_CONTROL;
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.BANK_CONTROL;
         // The bank number is used as the row index with no range check in this class.
         cell.index = whichBank;
-        // Turning a bank off or on writes the same BANK_CONTROL column; only the BankEvent value
+        // Turning a bank off or on writes the same BANK_CONTROL column; only the BankCommand value
         // differs.
-        cell.setValue(BankEvent.IMMEDIATE_OFF.valueFor(deviceVendor));
+        cell.setValue(BankCommand.IMMEDIATE_OFF.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
      * Turn on UPS.
      */
-    public void turnOn(SnmpDemandListener commandResults) {
+    public void turnOn(DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.TURN_ON;
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.TURN_ON;
         // TURN_ON is a separate column from TURN_OFF, not a different value on one column.
-        cell.setValue(UpsStartupMode.TURN_ON_UPS.valueFor(deviceVendor));
+        cell.setValue(TurnOnCommand.TURN_ON_UPS.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
@@ -144,181 +144,181 @@ public class SnmpUpsCommands {
      * @param whichBank the bank
      * @param commandResults interface for command updates
      */
-    public void bankOn(int whichBank, SnmpDemandListener commandResults) {
+    public void bankOn(int whichBank, DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.BANK_CONTROL;
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.BANK_CONTROL;
         // Uses the same column and index as bankOff; IMMEDIATE_ON is the only difference.
         cell.index = whichBank;
-        cell.setValue(BankEvent.IMMEDIATE_ON.valueFor(deviceVendor));
+        cell.setValue(BankCommand.IMMEDIATE_ON.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
      * Reboot UPS.
      */
-    public void reboot(SnmpDemandListener commandResults) {
+    public void reboot(DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.TURN_REBOOT;
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.TURN_REBOOT;
         // Reboot has its own column and value table, separate from the off and on commands.
-        cell.setValue(UpsRebootMode.REBOOT_UPS.valueFor(deviceVendor));
+        cell.setValue(RebootCommand.REBOOT_UPS.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
      * Enable UPS alarm.
      */
-    public void enableAlarm(SnmpDemandListener commandResults) {
+    public void enableAlarm(DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        // Enable, mute and disable all write UTILITY_FAIL_ALARM. The BuzzerMode value alone
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        // Enable, mute and disable all write UTILITY_FAIL_ALARM. The BuzzerCommand value alone
         // selects the alarm state.
-        cell.column = UpsControlColumn.UTILITY_FAIL_ALARM;
-        cell.setValue(BuzzerMode.ENABLE.valueFor(deviceVendor));
+        cell.oid = UpsOid.UTILITY_FAIL_ALARM;
+        cell.setValue(BuzzerCommand.ENABLE.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
      * Mute alarm, when enabled.
      */
-    public void muteAlarm(SnmpDemandListener commandResults) {
+    public void muteAlarm(DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.UTILITY_FAIL_ALARM;
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.UTILITY_FAIL_ALARM;
         // Mute is a third value on the alarm column, not a separate toggle.
-        cell.setValue(BuzzerMode.MUTE.valueFor(deviceVendor));
+        cell.setValue(BuzzerCommand.MUTE.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
      * disable alarm.
      */
-    public void disableAlarm(SnmpDemandListener commandResults) {
+    public void disableAlarm(DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.UTILITY_FAIL_ALARM;
-        cell.setValue(BuzzerMode.DISABLE.valueFor(deviceVendor));
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.UTILITY_FAIL_ALARM;
+        cell.setValue(BuzzerCommand.DISABLE.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
      * Run the UPS diagnostics.
      */
-    public void runDiagnostics(SnmpDemandListener commandResults) {
+    public void runDiagnostics(DemandListener<?> commandResults) {
 
-        String agentInstanceId = this.team.getAgentId();
-        ProbeVersion probeVersion = this.team.getDeviceInfo().getProbeVersion();
+        String agentInstanceId = this.team.getAddress();
+        SnmpVersion probeVersion = this.team.getEncryption().getMode();
         if (null == probeVersion ) {
-            probeVersion = ProbeVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        Manufacturer deviceVendor = this.team.getDeviceInfo().getDeviceVendor();
+        EnterpriseType deviceVendor = this.team.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
 
         UpsCommandDemand task = new UpsCommandDemand(RequestType.SNMP_SETUP_DEMAND, agentInstanceId, probeVersion, this.settings, deviceVendor, commandResults);
-        ValueCell<Integer> cell = new ValueCell<>(Integer.class);
-        cell.column = UpsControlColumn.DIAGNOSTICS;
+        SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
+        cell.oid = UpsOid.DIAGNOSTICS;
         // This only starts the diagnostics. The demand reports done or error and does not read
         // back any test result.
-        cell.setValue(DiagnosticsMode.TEST_DIAGNOSTICS.valueFor(deviceVendor));
+        cell.setValue(TestDiagnostics.TEST_DIAGNOSTICS.getValue(deviceVendor));
         //
         // Send the one value
         //
-        task.addValue(cell);
-        AppContext.getInstance().scheduler.schedule(task, true);
+        task.addVariable(cell);
+        CoreContext.getInstance().deviceAccess.send(task, true, true, 0, 0, 1000L);
     }
 
     /**
      * Extends a basic SNMP demand to set a UPS control value.
      */
-    private class UpsCommandDemand extends RequestState {
+    private class UpsCommandDemand extends AbstractSnmpRequest {
         /**
          * Interface for results communication.
          */
-        private SnmpDemandListener listener;
+        private DemandListener<?> listener;
 
         /**
          * Creates the demand.
          */
-        public UpsCommandDemand(RequestType requestType, String taskId, ProbeVersion probeVersion, SnmpConfig settings,
-                                Manufacturer deviceType, SnmpDemandListener listener) {
+        public UpsCommandDemand(RequestType requestType, String taskId, SnmpVersion probeVersion, ConnectionSettings settings,
+                                EnterpriseType deviceType, DemandListener<?> listener) {
             // The vendor passed here must be the same one used to compute the cell value.
             super(requestType, taskId, probeVersion, settings, deviceType);
             this.listener = listener;
@@ -328,10 +328,10 @@ public class SnmpUpsCommands {
          * Message to the listener.
          */
         @Override
-        public void onDone() {
+        public void done() {
             // The listener receives the demand itself, so it can match the result to the command
             // that was sent.
-            this.listener.onDone(this);
+            this.listener.demandDone(this);
         }
 
         /**
@@ -339,14 +339,14 @@ public class SnmpUpsCommands {
          */
         @Override
         public void onError() {
-            this.listener.onError(this);
+            this.listener.demandFailed(this);
         }
 
         /**
          * This SNMP demand sets a value; it is not meant to handle retrieved values.
          */
         @Override
-        public void onResponse(String groupId, Vector<ValueCell<?>> columnValues) {
+        public void broadcast(String groupId, Vector<SnmpVariable<?>> columnValues) {
             // The assert fires only when assertions are enabled; otherwise replies are silently
             // ignored.
             assert (false) : "should use BroadcastSnmpDemand instead";

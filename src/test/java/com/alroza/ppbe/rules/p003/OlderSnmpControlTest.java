@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alroza.ppbe.core.control.SnmpOutletDemand;
+import com.alroza.ppbe.core.control.SnmpUpsCommands;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.ppbe.core.team.TeamMember;
 import com.alroza.ppbe.snmp.example.SnmpDeviceExample;
 import java.util.concurrent.CompletableFuture;
@@ -14,11 +16,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * 003's outlet demand against the SNMP device stand-in on 127.0.0.1: a member whose vendor and
- * version are not known yet is addressed as CPS over v1, and the outlet LED for all outlets goes to
- * the per-outlet column at index 8.
+ * 003's outlet demand and UPS commands against the SNMP device stand-in on 127.0.0.1: a member whose
+ * vendor and version are not known yet is addressed as CPS over v1.
  */
-class SnmpOutletDemandTest {
+class OlderSnmpControlTest {
 
 	static ConnectionSettings v1(String community) {
 		return new ConnectionSettings() {
@@ -38,6 +39,7 @@ class SnmpOutletDemandTest {
 		};
 	}
 
+	/** The outlet LED for all outlets goes to the per-outlet column at index 8. */
 	@Test
 	void outletLedForAllOutletsReachesTheDeviceAtIndexEight() throws Exception {
 		try (SnmpDeviceExample device = new SnmpDeviceExample(161, "public", "1.3.6.1.4.1.3808.1.1.1", "pdu-lab")) {
@@ -52,6 +54,22 @@ class SnmpOutletDemandTest {
 			assertEquals(1, device.sets.size(), device.sets.toString());
 			assertTrue(device.sets.get(0).startsWith("1.3.6.1.4.1.3808."), device.sets.toString());
 			assertTrue(device.sets.get(0).endsWith(".8=8"), device.sets.toString());
+		}
+	}
+
+	/** Turning the UPS off sets the vendor's turn-off cell on the device. */
+	@Test
+	void upsTurnOffReachesTheDevice() throws Exception {
+		try (SnmpDeviceExample device = new SnmpDeviceExample(161, "public", "1.3.6.1.4.1.3808.1.1.1", "ups-lab")) {
+			PowerSystem ups = new PowerSystem("client", "127.0.0.1", v1("public"), "ups-lab");
+			CompletableFuture<Boolean> done = new CompletableFuture<>();
+			new SnmpUpsCommands(ups).turnOff(new DemandListener<Object>(null) {
+				public void demandDone(SnmpRequest request) { done.complete(true); }
+				public void demandFailed(SnmpRequest request) { done.complete(false); }
+			});
+			assertTrue(done.get(15, TimeUnit.SECONDS));
+			assertEquals(1, device.sets.size(), device.sets.toString());
+			assertTrue(device.sets.get(0).startsWith("1.3.6.1.4.1.3808."), device.sets.toString());
 		}
 	}
 }
