@@ -9,14 +9,13 @@ import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.SnmpRequest;
 import com.alroza.ppbe.core.team.PowerSystem;
-import com.alroza.ppbe.core.team.TeamMember;
 import com.alroza.ppbe.snmp.example.SnmpDeviceExample;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * 003's outlet demand and UPS commands against the SNMP device stand-in on 127.0.0.1: a member whose
+ * 003's outlet demand and UPS commands against the SNMP device stand-in on 127.0.0.1: a system whose
  * vendor and version are not known yet is addressed as CPS over v1.
  */
 class OlderSnmpControlTest {
@@ -43,7 +42,7 @@ class OlderSnmpControlTest {
 	@Test
 	void outletLedForAllOutletsReachesTheDeviceAtIndexEight() throws Exception {
 		try (SnmpDeviceExample device = new SnmpDeviceExample(161, "public", "1.3.6.1.4.1.3808.1.1.1", "pdu-lab")) {
-			TeamMember member = new TeamMember("client", "127.0.0.1", null, "remote");
+			PowerSystem member = new PowerSystem("client", "127.0.0.1", v1("public"), "pdu-lab");
 			CompletableFuture<Boolean> done = new CompletableFuture<>();
 			new SnmpOutletDemand().send(v1("public"), member, SnmpOutletDemand.ALL_OUTLETS,
 					SnmpOutletDemand.OutletAction.SHOW_OUTLET_LED, new DemandListener<Object>(null) {

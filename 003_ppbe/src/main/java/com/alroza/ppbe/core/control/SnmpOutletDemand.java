@@ -7,13 +7,11 @@ import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
 import com.alroza.ppbe.core.snmp.DemandListener;
 import com.alroza.ppbe.core.snmp.DeviceOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
-import com.alroza.ppbe.core.snmp.Manufacturer;
 import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
-import com.alroza.ppbe.core.snmp.SnmpSettings;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.team.TeamMember;
+import com.alroza.ppbe.core.team.PowerSystem;
 
 import java.util.Vector;
 
@@ -35,20 +33,18 @@ public class SnmpOutletDemand {
      * @param outletControl  which control command to perform
      * @param commandResults interface for command updates
      */
-    public void send(ConnectionSettings settings, TeamMember member, int outlet, OutletAction outletControl, DemandListener<?> commandResults) {
+    public void send(ConnectionSettings settings, PowerSystem member, int outlet, OutletAction outletControl, DemandListener<?> commandResults) {
         // A missing vendor falls back to CPS and a missing probe version to V1, so the command
         // tables always get a non-null vendor.
-        Manufacturer deviceVendor = member.getDeviceSettings().getSystemType();
+        EnterpriseType deviceVendor = member.getEncryption().getProtocol();
         if (null == deviceVendor) {
-            deviceVendor = Manufacturer.CPS;
+            deviceVendor = EnterpriseType.CPS;
         }
-        SnmpSettings.SnmpVersion probeVersion = member.getDeviceSettings().getVersion();
+        SnmpVersion probeVersion = member.getEncryption().getMode();
         if (null == probeVersion) {
-            probeVersion = SnmpSettings.SnmpVersion.V1;
+            probeVersion = SnmpVersion.V1;
         }
-        // the built request takes the vendor as its EnterpriseType of the same name (as UpsOid does)
-        EnterpriseType enterprise = EnterpriseType.valueOf(deviceVendor.name());
-        OutletCommandDemand task = new OutletCommandDemand(RequestType.SNMP_SETUP_DEMAND, member.getAddress(), SnmpVersion.valueOf(probeVersion.name()), settings, enterprise, commandResults);
+        OutletCommandDemand task = new OutletCommandDemand(RequestType.SNMP_SETUP_DEMAND, member.getAddress(), probeVersion, settings, deviceVendor, commandResults);
         SnmpVariable<Integer> cell = new SnmpVariable<>(Integer.class);
 
         //
@@ -59,7 +55,7 @@ public class SnmpOutletDemand {
             // index 8 is sent in place of -1. Example: outlet 3 with ON gives OUTLET_CTRL at index
             // 3, with the value from OutletSwitchCommand.
             cell.oid = DeviceOid.OUTLET_CTRL;
-            cell.setValue(OutletControl.getValue(outletControl.name(), enterprise));
+            cell.setValue(OutletControl.getValue(outletControl.name(), deviceVendor));
             //
             // outlet index; -1 becomes 8
             //
@@ -71,7 +67,7 @@ public class SnmpOutletDemand {
             cell.oid = DeviceOid.ALL_OUTLET_CTRL;
             // The all-outlets column carries no index and takes a ControlCommand value rather than
             // an OutletSwitchCommand one.
-            cell.setValue(OutletCommand.getValue(outletControl.name(), enterprise));
+            cell.setValue(OutletCommand.getValue(outletControl.name(), deviceVendor));
         }
         //
         // Send the one value
