@@ -45,6 +45,11 @@ class LicenseApiTest {
 		assertFalse(LicenseApi.verifyToken(5, forged, "someone", et));
 	}
 
+	/**
+	 * The module runs on the install's bundled JRE (the build's target/app/jre, as java.home), whose cacerts opens
+	 * with the program's cacerts password and holds the stand-in's certificate: the request reaches the stand-in,
+	 * which refuses it.
+	 */
 	@Test
 	void activationAtTheLicenceServerIsRefused(@TempDir Path install) throws Exception {
 		Files.createDirectory(install.resolve("cert"));
@@ -56,13 +61,15 @@ class LicenseApiTest {
 		assertTrue(keytool.waitFor(60, TimeUnit.SECONDS) && keytool.exitValue() == 0);
 
 		String host = CommonConfig.getInstance().getLicenseHost();
-		try (LicenseServerExample server = new LicenseServerExample(Integer.parseInt(host.substring(host.indexOf(':') + 1)))) {
+		try (LicenseServerExample server = new LicenseServerExample(Integer.parseInt(host.substring(host.indexOf(':') + 1)),
+				new File("target/stubs/license-example.p12"))) {
 			Process module = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+					"-Djava.home=" + new File("target/app/jre").getAbsolutePath(),
 					"-cp", System.getProperty("java.class.path"), ModuleActivates.class.getName())
 					.directory(install.toFile()).redirectErrorStream(true).start();
 			String out = new String(module.getInputStream().readAllBytes());
 			module.waitFor();
-			assertTrue(out.contains("refused ") || out.contains("answer fail"), out);
+			assertTrue(out.contains("answer fail"), out);
 		}
 	}
 }

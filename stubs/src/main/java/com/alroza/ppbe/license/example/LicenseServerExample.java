@@ -3,10 +3,12 @@
  * LicenseClient call at https://<LICENSE_HOST>/Enterprise/DCIMCommonApi/WebApi/...: ActivateLicense,
  * OpenLoader, GetLicenseInfoPack, UnbindLoaderInfo, LoaderCheck). It always refuses: every call gets
  * {"msg":"fail"} and no licence, loader or token. It listens on 127.0.0.1 only, over HTTPS with a
- * self-signed key made at start by the JDK's keytool, and prints each call it answers. The program finds
- * it through the LICENSE_HOST setting of commonConfig.properties (005_ppbe resources).
+ * self-signed key made at start by the JDK's keytool, or with the key of a PKCS12 store given (the build's
+ * target/stubs/license-example.p12, password "license-example", whose certificate the build's bundled JRE
+ * trusts), and prints each call it answers. The program finds it through the LICENSE_HOST setting of
+ * commonConfig.properties (005_ppbe resources).
  *
- * Usage: LicenseServerExample port   (port 0 takes a free port; the port taken is printed).
+ * Usage: LicenseServerExample port [key-store]   (port 0 takes a free port; the port taken is printed).
  */
 package com.alroza.ppbe.license.example;
 
@@ -34,15 +36,21 @@ public class LicenseServerExample implements AutoCloseable
 
 	public LicenseServerExample(int port) throws Exception
 	{
+		this(port, null);
+	}
+
+	public LicenseServerExample(int port, File keys) throws Exception
+	{
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext()));
+		server.setHttpsConfigurator(new HttpsConfigurator(keys == null ? selfSignedContext() : keyContext(keys, "license-example".toCharArray())));
 		server.createContext("/Enterprise/DCIMCommonApi/WebApi/", this::refuse);
 		server.start();
 	}
 
 	public static void main(String[] args) throws Exception
 	{
-		LicenseServerExample example = new LicenseServerExample(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		LicenseServerExample example = new LicenseServerExample(args.length > 0 ? Integer.parseInt(args[0]) : 0,
+				args.length > 1 ? new File(args[1]) : null);
 		System.out.println("listening on https://127.0.0.1:" + example.getPort() + "/Enterprise/DCIMCommonApi/WebApi/");
 	}
 
@@ -92,20 +100,26 @@ public class LicenseServerExample implements AutoCloseable
 			byte[] said = keytool.getInputStream().readAllBytes();
 			if (!keytool.waitFor(60, TimeUnit.SECONDS) || keytool.exitValue() != 0)
 				throw new IllegalStateException("keytool failed: " + new String(said, StandardCharsets.UTF_8));
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(store))
-			{
-				keys.load(in, secret);
-			}
-			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			managers.init(keys, secret);
-			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(managers.getKeyManagers(), null, null);
-			return context;
+			return keyContext(store, secret);
 		}
 		finally
 		{
 			store.delete();
 		}
+	}
+
+	/** The key of a PKCS12 store. */
+	public static SSLContext keyContext(File store, char[] secret) throws Exception
+	{
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store))
+		{
+			keys.load(in, secret);
+		}
+		KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		managers.init(keys, secret);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(managers.getKeyManagers(), null, null);
+		return context;
 	}
 }
