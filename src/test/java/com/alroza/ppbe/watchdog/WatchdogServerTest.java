@@ -43,12 +43,12 @@ class WatchdogServerTest {
 		}
 	}
 
-	/** A module in the same install folder: its watchdog client sends a heartbeat, or its update request (SoftwareUpdater's). */
+	/** A module in the same install folder: its watchdog client sends a heartbeat, or its update request as SoftwareUpdater.updateSoftware makes it (no target: the end of the version table). */
 	public static class ModuleInInstallFolder {
 		public static void main(String[] args) {
 			com.alroza.ppbe.core.watchdog.WatchdogClient client = com.alroza.ppbe.core.watchdog.WatchdogClient.getInstance();
 			System.out.println(args[0].equals("update")
-					? client.sendSoftwareUpdate(new com.alroza.ppbe.core.watchdog.model.PPBSoftwareUpdateRequest("2.1", "2.2", "", false))
+					? client.sendSoftwareUpdate(new com.alroza.ppbe.core.watchdog.model.PPBSoftwareUpdateRequest("2.1", null, null, false))
 					: client.sendHeartbeat(new com.alroza.ppbe.core.watchdog.model.PPBHeartbeatRequest(PPBModuleType.PPB_REMOTE_MODULE, false)));
 		}
 	}
