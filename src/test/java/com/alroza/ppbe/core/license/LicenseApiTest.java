@@ -62,7 +62,7 @@ class LicenseApiTest {
 
 		String host = CommonConfig.getInstance().getLicenseHost();
 		try (LicenseServerExample server = new LicenseServerExample(Integer.parseInt(host.substring(host.indexOf(':') + 1)),
-				new File("target/stubs/license-example.p12"))) {
+				new File("target/stubs/example-server.p12"))) {
 			Process module = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 					"-Djava.home=" + new File("target/app/jre").getAbsolutePath(),
 					"-cp", System.getProperty("java.class.path"), ModuleActivates.class.getName())

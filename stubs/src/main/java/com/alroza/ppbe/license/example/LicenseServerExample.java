@@ -4,7 +4,7 @@
  * OpenLoader, GetLicenseInfoPack, UnbindLoaderInfo, LoaderCheck). It always refuses: every call gets
  * {"msg":"fail"} and no licence, loader or token. It listens on 127.0.0.1 only, over HTTPS with a
  * self-signed key made at start by the JDK's keytool, or with the key of a PKCS12 store given (the build's
- * target/stubs/license-example.p12, password "license-example", whose certificate the build's bundled JRE
+ * target/stubs/example-server.p12, password KEY_STORE_SECRET, whose certificate the build's bundled JRE
  * trusts), and prints each call it answers. The program finds it through the LICENSE_HOST setting of
  * commonConfig.properties (005_ppbe resources).
  *
@@ -32,6 +32,9 @@ import javax.net.ssl.SSLContext;
 
 public class LicenseServerExample implements AutoCloseable
 {
+	/** The password of the build's key store for the HTTPS server stand-ins (target/stubs/example-server.p12). */
+	public static final String KEY_STORE_SECRET = "example-server";
+
 	private final HttpsServer server;
 
 	public LicenseServerExample(int port) throws Exception
@@ -42,7 +45,7 @@ public class LicenseServerExample implements AutoCloseable
 	public LicenseServerExample(int port, File keys) throws Exception
 	{
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(keys == null ? selfSignedContext() : keyContext(keys, "license-example".toCharArray())));
+		server.setHttpsConfigurator(new HttpsConfigurator(keys == null ? selfSignedContext() : keyContext(keys, KEY_STORE_SECRET.toCharArray())));
 		server.createContext("/Enterprise/DCIMCommonApi/WebApi/", this::refuse);
 		server.start();
 	}

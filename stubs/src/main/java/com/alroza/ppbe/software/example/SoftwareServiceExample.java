@@ -6,10 +6,11 @@
  * {"result":true,"message":{"data":...}} answer (the time as {"ts":seconds}). Files come from a folder:
  * VERSION_PATH_TABLE.json for type 0, <product>.properties and <product>.zip for types 1 and 2; a missing
  * file gets 404. Signatures are not checked. It listens on 127.0.0.1 only, over HTTPS with a key made at
- * start by keytool (LicenseServerExample's). The program finds it through the PP_SOFTWARE_HOST setting of
- * commonConfig.properties (005_ppbe resources).
+ * start by keytool (LicenseServerExample's), or with the key of the PKCS12 store given (the build's
+ * target/stubs/example-server.p12, which the build's bundled JRE trusts). The program finds it through the
+ * PP_SOFTWARE_HOST setting of commonConfig.properties (005_ppbe resources).
  *
- * Usage: SoftwareServiceExample port folder   (port 0 takes a free port; the port taken is printed)
+ * Usage: SoftwareServiceExample port folder [key-store]   (port 0 takes a free port; the port taken is printed)
  */
 package com.alroza.ppbe.software.example;
 
@@ -36,9 +37,15 @@ public class SoftwareServiceExample implements AutoCloseable
 
 	public SoftwareServiceExample(int port, Path folder) throws Exception
 	{
+		this(port, folder, null);
+	}
+
+	public SoftwareServiceExample(int port, Path folder, File keys) throws Exception
+	{
 		this.folder = folder;
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(LicenseServerExample.selfSignedContext()));
+		server.setHttpsConfigurator(new HttpsConfigurator(keys == null ? LicenseServerExample.selfSignedContext()
+				: LicenseServerExample.keyContext(keys, LicenseServerExample.KEY_STORE_SECRET.toCharArray())));
 		server.createContext("/update/getFile", this::getFile);
 		server.createContext("/software/version/check", e -> answer(e, "{}"));
 		server.createContext("/ts/get", e -> answer(e, "{\"ts\":" + System.currentTimeMillis() / 1000 + "}"));
@@ -47,7 +54,8 @@ public class SoftwareServiceExample implements AutoCloseable
 
 	public static void main(String[] args) throws Exception
 	{
-		SoftwareServiceExample example = new SoftwareServiceExample(Integer.parseInt(args[0]), Paths.get(args[1]));
+		SoftwareServiceExample example = new SoftwareServiceExample(Integer.parseInt(args[0]), Paths.get(args[1]),
+				args.length > 2 ? new File(args[2]) : null);
 		System.out.println("listening on https://127.0.0.1:" + example.getPort() + "/update/getFile");
 	}
 
