@@ -43,13 +43,22 @@ class WatchdogServerTest {
 		}
 	}
 
-	/** A module in the same install folder: its watchdog client sends a heartbeat, or its update request as SoftwareUpdater.updateSoftware makes it (no target: the end of the version table). */
+	/**
+	 * A module in the same install folder: its watchdog client sends a heartbeat, or the agent's update
+	 * (SoftwareUpdateManager.updateSoftware: the download from the update server, then the request to the
+	 * watchdog), its cacerts password put in pool id 11 as its web app does.
+	 */
 	public static class ModuleInInstallFolder {
 		public static void main(String[] args) {
-			com.alroza.ppbe.core.watchdog.WatchdogClient client = com.alroza.ppbe.core.watchdog.WatchdogClient.getInstance();
-			System.out.println(args[0].equals("update")
-					? client.sendSoftwareUpdate(new com.alroza.ppbe.core.watchdog.model.PPBSoftwareUpdateRequest("2.1", null, null, false))
-					: client.sendHeartbeat(new com.alroza.ppbe.core.watchdog.model.PPBHeartbeatRequest(PPBModuleType.PPB_REMOTE_MODULE, false)));
+			if (args[0].equals("update")) {
+				com.alroza.ppbe.core.RandomIdPool.setId(11, com.alroza.ppbe.core.CipherKeys.getCacertsPassword());
+				com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager updater = com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager.getInstance();
+				updater.setCurrentVersion("2.1");
+				System.out.println("updated " + updater.updateSoftware(new java.util.concurrent.atomic.AtomicInteger()));
+				return;
+			}
+			System.out.println(com.alroza.ppbe.core.watchdog.WatchdogClient.getInstance()
+					.sendHeartbeat(new com.alroza.ppbe.core.watchdog.model.PPBHeartbeatRequest(PPBModuleType.PPB_REMOTE_MODULE, false)));
 		}
 	}
 
@@ -96,10 +105,13 @@ class WatchdogServerTest {
 		return "{\"requestType\":\"" + type + "\",\"requestString\":\"" + inner.replace("\"", "\\\"") + "\"}";
 	}
 
-	/** Runs the module's client in the install folder (where it reads the handshake key bin/nsr) and returns what it printed. */
+	/**
+	 * Runs the module in the install folder (where it reads the handshake key bin/nsr), on the install's bundled JRE
+	 * (the build's target/app/jre), and returns what it printed.
+	 */
 	private static String module(String what) throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", PmpServiceControllerTest.classPath(), ModuleInInstallFolder.class.getName(), what)
+				"-Djava.home=" + new File("target/app/jre").getAbsolutePath(), "-cp", PmpServiceControllerTest.classPath(), ModuleInInstallFolder.class.getName(), what)
 				.directory(install.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		p.waitFor();
@@ -107,7 +119,7 @@ class WatchdogServerTest {
 	}
 
 	@Test
-	void aModulesEncryptedHeartbeatResetsItsCountdownAndItsUpdateRequestIsApplied() throws Exception {
+	void aModulesEncryptedHeartbeatResetsItsCountdownAndItsUpdateRequestIsApplied(@TempDir Path server) throws Exception {
 		String reset = "PPB_REMOTE_MODULE resetHearbeatCountdownToMax";
 		int before = Files.readString(install.resolve("out.txt")).split(reset, -1).length;
 		assertTrue(module("heartbeat").endsWith("true"));
@@ -116,10 +128,23 @@ class WatchdogServerTest {
 			after = Files.readString(install.resolve("out.txt")).split(reset, -1).length;
 		assertEquals(before + 1, after);
 
-		String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest("2.2".getBytes()));
-		layOutUpdate(md5);
+		// the update server (the stand-in, with the build's key) holds the version table and the 2.2 package
+		Files.writeString(server.resolve("VERSION_PATH_TABLE.json"), "{\"Versions\":[{\"Version\":\"2.1\",\"Next_Version\":\"2.2\"}]}");
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(Files.newOutputStream(server.resolve("2.2.zip")))) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("lib/app.jar"));
+			zip.write("2.2".getBytes());
+			zip.putNextEntry(new java.util.zip.ZipEntry("PMP_UPDATE_TO_2.2.json"));
+			zip.write(("{\"Files\":[{\"Src\":\"lib/app.jar\",\"MD5\":\"" + md5("2.2".getBytes()) + "\"}]}").getBytes());
+		}
+		Files.writeString(server.resolve("2.2.properties"), "checksum=" + md5(Files.readAllBytes(server.resolve("2.2.zip"))));
+		Files.writeString(install.resolve("lib/app.jar"), "2.1");
 		Files.deleteIfExists(install.resolve("log/PPBInfo.properties"));
-		assertTrue(module("update").endsWith("true"));
+		String host = com.alroza.ppbe.core.CommonConfig.getInstance().getPpSoftwareHost();
+		try (com.alroza.ppbe.software.example.SoftwareServiceExample updates = new com.alroza.ppbe.software.example.SoftwareServiceExample(
+				Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)), server, new File("target/stubs/example-server.p12"))) {
+			String said = module("update");
+			assertTrue(said.contains("updated true"), said);
+		}
 		// the file is made before its result is written in it
 		for (int i = 0; i < 600 && !(Files.exists(install.resolve("log/PPBInfo.properties")) && recordedResult().endsWith("Success")); i++)
 			Thread.sleep(50);
@@ -169,6 +194,10 @@ class WatchdogServerTest {
 		Files.writeString(pkg.resolve("lib/app.jar"), "2.2");
 		Files.writeString(pkg.resolve("PMP_UPDATE_TO_2.2.json"), "{\"Files\":[{\"Src\":\"lib/app.jar\",\"MD5\":\"" + md5 + "\"}]}");
 		Files.writeString(install.resolve("temp/PMP_VERSION_PATH_TABLE.json"), "{\"Versions\":[{\"Version\":\"2.1\",\"Next_Version\":\"2.2\"}]}");
+	}
+
+	private static String md5(byte[] content) throws Exception {
+		return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(content));
 	}
 
 	private static String recordedResult() throws Exception {
