@@ -3,10 +3,11 @@
  * https://<IOT_SERVICE_HOST>/firmware/rmc/read for the network cards' releases, and from which it downloads
  * the release files). It answers the read with one release of the files in a folder (FWType UNKNOWN, the
  * one type the code names; the version given) and serves those files under /files/. It listens on
- * 127.0.0.1 only, over HTTPS with a key made at start by keytool (LicenseServerExample's). The program finds
- * it through the IOT_SERVICE_HOST setting of commonConfig.properties (005_ppbe resources).
+ * 127.0.0.1 only, over HTTPS with a key made at start by keytool (LicenseServerExample's), or with the key of
+ * the PKCS12 store given (the build's target/stubs/example-server.p12, which the build's bundled JRE trusts).
+ * The program finds it through the IOT_SERVICE_HOST setting of commonConfig.properties (005_ppbe resources).
  *
- * Usage: FirmwareServerExample port folder version   (port 0 takes a free port; the port taken is printed)
+ * Usage: FirmwareServerExample port folder version [key-store]   (port 0 takes a free port; the port taken is printed)
  */
 package com.alroza.ppbe.firmware.example;
 
@@ -34,10 +35,16 @@ public class FirmwareServerExample implements AutoCloseable
 
 	public FirmwareServerExample(int port, Path folder, String version) throws Exception
 	{
+		this(port, folder, version, null);
+	}
+
+	public FirmwareServerExample(int port, Path folder, String version, File keys) throws Exception
+	{
 		this.folder = folder;
 		this.version = version;
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(LicenseServerExample.selfSignedContext()));
+		server.setHttpsConfigurator(new HttpsConfigurator(keys == null ? LicenseServerExample.selfSignedContext()
+				: LicenseServerExample.keyContext(keys, LicenseServerExample.KEY_STORE_SECRET.toCharArray())));
 		server.createContext("/firmware/rmc/read", this::read);
 		server.createContext("/files/", this::file);
 		server.start();
@@ -45,7 +52,8 @@ public class FirmwareServerExample implements AutoCloseable
 
 	public static void main(String[] args) throws Exception
 	{
-		FirmwareServerExample example = new FirmwareServerExample(Integer.parseInt(args[0]), Paths.get(args[1]), args[2]);
+		FirmwareServerExample example = new FirmwareServerExample(Integer.parseInt(args[0]), Paths.get(args[1]), args[2],
+				args.length > 3 ? new File(args[3]) : null);
 		System.out.println("listening on https://127.0.0.1:" + example.getPort() + "/firmware/rmc/read");
 	}
 
@@ -67,6 +75,7 @@ public class FirmwareServerExample implements AutoCloseable
 			exchange.getRequestBody().readAllBytes();
 			String urls = files.map(f -> "\"https://127.0.0.1:" + getPort() + "/files/" + f.getFileName() + "\"")
 					.collect(Collectors.joining(","));
+			exchange.getResponseHeaders().set("Content-Type", "application/json");
 			send(exchange, 200, ("{\"result\":true,\"msg\":{\"body\":[{\"FWType\":\"UNKNOWN\",\"Version\":\"" + version
 					+ "\",\"Files\":[" + urls + "],\"ReleaseNote\":\"\",\"IsRelease\":true}]}}").getBytes(StandardCharsets.UTF_8));
 		}
