@@ -6,6 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alroza.ppbe.agent.core.converse.DriverTransaction;
 import com.alroza.ppbe.core.CipherKeys;
 import com.alroza.ppbe.startup.Startup;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -15,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -126,26 +133,50 @@ class ClientAgentTest {
 		for (int i = 0; i < 120 && !status.contains("\"header\":\"vm\""); i++, Thread.sleep(1000)) {
 			status = get("powerSupplyStatus/data");
 		}
-		assertTrue(status.contains("input_status_good") && status.contains("\"batteryCapacity\":\"100 %\""), status + read());
+		assertTrue(status.contains("Good") && status.contains("\"batteryCapacity\":\"100 %\""), status + read());
 		assertTrue(get("powerSupplyInfo/data").contains("\"ipAddress\":\"127.0.0.1\""));
-		assertTrue(!get("reporting/report/recent").contains("eventId.5?"));
+		assertTrue(!get("reporting/report/recent").contains("utility power has failed"));
 		// the power failure shuts this computer down at once
 		assertEquals(200, open("POST", "shutdown/events/ups", "[{\"eventId\":5,\"shutdownDelay\":0}]").getResponseCode(), ClientAgentTest::read);
+		// its notification goes by mail (a local SMTP server) to the default recipient
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		ObjectMapper json = new ObjectMapper();
+		ObjectNode email = (ObjectNode) json.readTree(get("notification/channels/email"));
+		email.put("smtpHost", "127.0.0.1").put("port", smtp.getSmtp().getPort()).put("posterAddress", "client@example.com");
+		assertEquals(200, open("POST", "notification/channels/email/save", email.toString()).getResponseCode());
+		ObjectNode recipient = (ObjectNode) json.readTree(get("recipients/settings")).get(0);
+		recipient.put("emailEnabled", true).put("emailAccount", "operator@example.com");
+		assertEquals(200, open("POST", "recipients/settings/edit", recipient.toString()).getResponseCode());
 		// the agent's mains loss reaches the client: its status, and its event 5 (Utility power failure) in its log
 		Files.writeString(folder.resolve("mains"), "0");
-		for (int i = 0; i < 60 && !status.contains("output_status_battery_power"); i++, Thread.sleep(1000)) {
+		for (int i = 0; i < 60 && !status.contains("Battery power"); i++, Thread.sleep(1000)) {
 			status = get("powerSupplyStatus/data");
 		}
-		assertTrue(status.contains("\"inputVoltage\":\"0.0 V\"") && status.contains("input_status_failure"), status);
+		assertTrue(status.contains("\"inputVoltage\":\"0.0 V\"") && status.contains("Failure"), status);
 		String events = "";
-		for (int i = 0; i < 30 && !events.contains("eventId.5?"); i++, Thread.sleep(1000)) {
+		for (int i = 0; i < 30 && !events.contains("utility power has failed"); i++, Thread.sleep(1000)) {
 			events = get("reporting/report/recent");
 		}
-		assertTrue(events.contains("eventId.5?") && !events.contains("eventId.142?"), events);
+		assertTrue(events.contains("utility power has failed") && !events.contains("eventId.142?"), events);
 		for (int i = 0; i < 30 && !Files.exists(folder.resolve("bin/shutdown.log")); i++) {
 			Thread.sleep(1000);
 		}
 		assertTrue(Files.exists(folder.resolve("bin/shutdown.log")), ClientAgentTest::read);
+		try {
+			// the shutdown it orders (a system event) is mailed too
+			String mail = "";
+			for (int i = 0; i < 30 && !mail.contains("Utility power failure"); i++, Thread.sleep(1000)) {
+				mail = "";
+				for (MimeMessage message : smtp.getReceivedMessages()) {
+					mail += message.getSubject() + "\n" + GreenMailUtil.getBody(message) + "\n";
+				}
+			}
+			assertTrue(mail.contains("PowerMaster Plus Remote: Power supply #1: UPS") && mail.contains("Utility power failure")
+					&& mail.contains("utility power has failed"), mail);
+		} finally {
+			smtp.stop();
+		}
 	}
 
 	private static String get(String path) throws Exception {
