@@ -9,6 +9,8 @@ import com.alroza.ppbe.slave.database.service.DbActionReceiverService;
 import com.alroza.ppbe.slave.database.service.DbActionShutdownSettingService;
 import com.alroza.ppbe.slave.database.service.DbActionSmsService;
 import com.alroza.ppbe.slave.database.service.DbDeviceService;
+import com.alroza.ppbe.slave.database.service.DbNutanixNodeSettingService;
+import com.alroza.ppbe.slave.database.service.DbNutanixShutdownSettingService;
 import com.alroza.ppbe.slave.database.service.DbPowerSupplyService;
 import com.alroza.ppbe.slave.database.service.DbRecordSettingService;
 import com.alroza.ppbe.slave.database.service.DbRecordingFilterService;
@@ -101,6 +103,13 @@ public class StartupRunnerDbInitialize implements CommandLineRunner {
     @Autowired
     private DbDeviceService dbDeviceService;
 
+    // Db Nutanix settings
+    @Autowired
+    private DbNutanixShutdownSettingService dbNutanixShutdownSettingService;
+
+    @Autowired
+    private DbNutanixNodeSettingService dbNutanixNodeSettingService;
+
     // **********************************************************************
     // initDefaultValue
     // **********************************************************************
@@ -131,6 +140,8 @@ public class StartupRunnerDbInitialize implements CommandLineRunner {
         dbRecordSettingService.initDefaultData();
         dbRecordingFilterService.initDefaultData();
         dbSystemPreferenceService.initDefaultData();
+        dbNutanixShutdownSettingService.initDefaultData();
+        dbNutanixNodeSettingService.initDefaultData();
         dbUserService.initDefaultData();
         // also init actions
         dbActionService.initDefaultData(agentId);

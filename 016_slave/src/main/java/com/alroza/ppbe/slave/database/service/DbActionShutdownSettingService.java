@@ -80,8 +80,16 @@ public class DbActionShutdownSettingService {
             dbActionShutdownSetting.setShutdownAuthenticationPassword("");
             
             dbActionShutdownSetting.setEsxiVerifyResult(false);
+            dbActionShutdownSetting.setOsShutdownTime(dbActionShutdownSetting.getDelayBeforeOSDied());
 
             dbActionShutdownSettingDao.save(dbActionShutdownSetting);
+        } else {
+            // A stored time of 0 is replaced by the delay, as the agent's does.
+            DbActionShutdownSetting dbActionShutdownSetting = getDbActionShutdownSetting();
+            if(dbActionShutdownSetting.getOsShutdownTime() == 0) {
+                dbActionShutdownSetting.setOsShutdownTime(dbActionShutdownSetting.getDelayBeforeOSDied());
+                save(dbActionShutdownSetting);
+            }
         }
     }
 }

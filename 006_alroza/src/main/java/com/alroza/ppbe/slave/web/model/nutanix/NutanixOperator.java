@@ -1,6 +1,9 @@
 package com.alroza.ppbe.slave.web.model.nutanix;
 
-import com.alroza.ppbe.slave.core.ActionManager;
+import com.alroza.ppbe.agent.web.model.nutanix.NutanixBaseShutdownSetting;
+import com.alroza.ppbe.agent.web.model.nutanix.NutanixNodeShutdownSetting;
+import com.alroza.ppbe.agent.web.model.nutanix.NutanixShutdownSetting;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.database.model.filedb.DbActionShutdownSetting;
 import com.alroza.ppbe.slave.database.model.filedb.DbNutanixNodeSetting;
 import com.alroza.ppbe.slave.database.model.filedb.DbNutanixShutdownSetting;
@@ -115,7 +118,7 @@ public class NutanixOperator extends OperatorBase {
             actionShutdownSettingService.save(dbActionShutdownSetting);
         }
         // Refresh runs after both saves so the action manager picks up the new delay.
-        ActionManager.getInstance().refresh();
+        SlaveDeviceService.getInstance().applyShutdownSettings();
     }
     
     public void applyPrismSetting(NutanixBaseShutdownSetting nutanixPrismShutdownSetting){

@@ -33,6 +33,8 @@ public class DbActionShutdownSetting
      */
     @JsonView(ProfileJsonView.Normal.class)
 	private int delayBeforeOSDied;
+
+	private int osShutdownTime;
     @JsonView(ProfileJsonView.Normal.class)  
 	private int osShutdownType;
     @JsonView(ProfileJsonView.Normal.class)
@@ -231,5 +233,15 @@ public class DbActionShutdownSetting
     public void setEsxiVerifyResult(boolean esxiVerifyResult)
     {
         this.esxiVerifyResult = esxiVerifyResult;
+    }
+
+    public int getOsShutdownTime()
+    {
+        return osShutdownTime;
+    }
+
+    public void setOsShutdownTime(int osShutdownTime)
+    {
+        this.osShutdownTime = osShutdownTime;
     }
 }

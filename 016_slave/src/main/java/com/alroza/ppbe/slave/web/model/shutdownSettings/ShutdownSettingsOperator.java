@@ -154,6 +154,7 @@ public class ShutdownSettingsOperator extends OperatorBase {
             } else {
         		dbAcsh.setDelayBeforeOSDied(shutdownSettings.getNecessaryShutdownTime());
             }
+		dbAcsh.setOsShutdownTime(dbAcsh.getDelayBeforeOSDied());
 		dbAcsh.setShutdownHostDuration(shutdownSettings.getEsxiShutdownTime());
 		dbAcsh.setSaveFileOnShutdown(shutdownSettings.getSaveFile());
 		dbAcsh.setShutdownHostDuration(shutdownSettings.getEsxiShutdownTime());
