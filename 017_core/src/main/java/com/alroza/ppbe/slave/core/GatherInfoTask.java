@@ -1,20 +1,21 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.team.TeamMember;
-import com.alroza.ppbe.slave.core.powersupply.DeviceSettings;
-import com.alroza.ppbe.slave.core.powersupply.Outlet2;
+import com.alroza.ppbe.core.team.AgentConnection;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
 import com.alroza.utility.Logger;
 import com.alroza.utility.SynchronizedBoolean;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 class GatherInfoTask implements Runnable {
-	final RegisterStateListener listener;
-	final Outlet2 outlet;
+	final RegisterStateReporter listener;
+	final DbDevice outlet;
 	final int state;
-	final TeamMember team;
+	final AgentConnection team;
 	
-	GatherInfoTask( RegisterStateListener listener, Outlet2 outlet, int state, TeamMember team )
+	GatherInfoTask( RegisterStateReporter listener, DbDevice outlet, int state, AgentConnection team )
 	{
 		this.listener = listener;
 		this.outlet = outlet;
@@ -28,7 +29,8 @@ class GatherInfoTask implements Runnable {
 	 */
 	final void releaseWaiters()
 	{
-		Iterator<SynchronizedBoolean> iterator = outlet.getListeners().iterator();
+		ArrayList<SynchronizedBoolean> listeners = SlaveDeviceService.getInstance().getConnections().getFlags(outlet.getPowerSupplyId(), outlet.getId());
+		Iterator<SynchronizedBoolean> iterator = listeners.iterator();
 		while( iterator.hasNext() ) {
 			SynchronizedBoolean condition = iterator.next();
 			synchronized( condition ) {
@@ -36,7 +38,7 @@ class GatherInfoTask implements Runnable {
 				condition.notifyAll();
 			}
 		}
-		outlet.getListeners().clear();
+		listeners.clear();
 	}
 	
 	@Override
@@ -45,7 +47,7 @@ class GatherInfoTask implements Runnable {
 		// Only states 1, 4, 5 and 7 wait for settings; any other state probes the device and
 		// releases waiters at once.
 		if( state != 1 && state != 4 && state != 5 && state != 7 ) {
-			boolean success = listener.service.probeDevice(outlet, state);
+			boolean success = listener.core.probeDevice(outlet, state);
 			if( success )
 				Logger.println(1, "gather info ok");
 			else
@@ -55,22 +57,22 @@ class GatherInfoTask implements Runnable {
 		}
 		// State 1 drops cached data for this member before the settings are read.
 		if( state == 1 )
-			listener.service.cacheStore.clear(team.getId());
+			SlaveDeviceService.getInstance().getRegistry().requestLoadList(team.getAddress());
 
-		DeviceSettings settings = listener.service.eventListener.getDeviceSettings(team.getId());
-		if( settings != null && settings.getUpsModel().getValue() != null && !settings.getUpsModel().getValue().isEmpty() && settings.getOutletAmount().getValue() != 0) {
-			listener.service.propagateDeviceSettings(settings);
+		DbDeviceProperty settings = SlaveDeviceService.getInstance().getDeviceProperty(team.getAddress());
+		if( settings != null && settings.getUpsModel() != null && !settings.getUpsModel().isEmpty() && settings.getOutletAmount() != 0) {
+			SlaveDeviceService.getInstance().syncDeviceProperty(settings);
 			releaseWaiters();
 			Logger.println(1, "After Client Service device RegisterOK release all lock! ");
 		} else {
 			// Incomplete settings keep waiters blocked until the retry task finishes, starting one
 			// second from now.
 			GatherRetryTask gatherRetryTask = new GatherRetryTask(this);
-			listener.service.timer.schedule(gatherRetryTask, 1000L);
+			listener.core.coreTimer.schedule(gatherRetryTask, 1000L);
 		}
 
 		// The alarm is cleared only while the member reports online.
-		if( listener.service.eventListener.isOnline(team.getId()) )
-			outlet.getStateFlags().setAlarm(false);
+		if( SlaveDeviceService.getInstance().isKeepaliveActive(team.getAddress()) )
+			SlaveDeviceService.getInstance().getConnections().getOutletState(outlet.getPowerSupplyId(), outlet.getId()).setSwitchPending(false);
 	}
 }

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.slave.core.powersupply.DeviceSettings;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 
@@ -27,9 +27,9 @@ class GatherRetryTask extends TimerTask
 		// Checks up to 29 times (i runs 1 to maxAttempts-1), one second apart, until the settings
 		// carry a model name and a non-zero outlet count.
 		for (int i = 1; i < maxAttempts; i++) {
-			DeviceSettings settings = task.listener.service.eventListener.getDeviceSettings(task.team.getId());
-			if( settings != null && settings.getUpsModel().getValue() != null && !settings.getUpsModel().getValue().isEmpty() && settings.getOutletAmount().getValue() != 0) {
-				task.listener.service.propagateDeviceSettings(settings);
+			DbDeviceProperty settings = SlaveDeviceService.getInstance().getDeviceProperty(task.team.getAddress());
+			if( settings != null && settings.getUpsModel() != null && !settings.getUpsModel().isEmpty() && settings.getOutletAmount() != 0) {
+				SlaveDeviceService.getInstance().syncDeviceProperty(settings);
 				task.releaseWaiters();
 				Logger.println(1, "After Client Service device RegisterOK in timerTask release all lock!");
 				break;
