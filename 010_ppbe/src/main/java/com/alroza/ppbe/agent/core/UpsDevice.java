@@ -236,7 +236,19 @@ public class UpsDevice {
         return OutputLineState.OUTPUT_STATUS_ON_LINE;
     }
 
-    public OutputLineState getOutputSource() { return getOutputStatus(); }
+    /** The vendor MIB's input fail causes, in the order its 009 twin serves them. */
+    public enum InputFailCause { INPUT_FAIL_CAUSE_NONE, INPUT_FAIL_CAUSE_NO_TRANSFER, INPUT_FAIL_CAUSE_HIGH_LINE_VOLTAGE,
+        INPUT_FAIL_CAUSE_BROWNOUT, INPUT_FAIL_CAUSE_SELF_TEST }
+
+    /** The input's fail cause (the vendor MIB's cell at this OID): no transfer while the input is good, high line above its range, brownout below it or without mains. */
+    public InputFailCause getOutputSource() {
+        switch (getInputStatus()) {
+        case INPUT_STATUS_NONE: return InputFailCause.INPUT_FAIL_CAUSE_NONE;
+        case INPUT_STATUS_OVER_VOLTAGE: return InputFailCause.INPUT_FAIL_CAUSE_HIGH_LINE_VOLTAGE;
+        case INPUT_STATUS_UNDER_VOLTAGE: case INPUT_STATUS_BLACKOUT: return InputFailCause.INPUT_FAIL_CAUSE_BROWNOUT;
+        default: return InputFailCause.INPUT_FAIL_CAUSE_NO_TRANSFER;
+        }
+    }
 
     /** Per-line state lists of the output and bypass tables (the first to fourth column). */
     private ArrayList<Integer> lineStates(int column, boolean bypass) {

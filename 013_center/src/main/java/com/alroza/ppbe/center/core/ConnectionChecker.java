@@ -143,6 +143,8 @@ public class ConnectionChecker implements ConnectionCheckLogger {
                 session.getEncryption().setEncryptionKey(dbSystemPreference.getEncryptionKey());
                 session.setProtectedSystem(false);
                 session.setType((short) 0);
+                // the setup names the outlet of slot 1 (the agent's first power supply)
+                session.setSlotA(1);
                 registerResult = AppContext.getInstance().getCore().teamManager.checkAgentRegister(session);
                 
             } else if (targetType.equals(CheckMode.RMCARD)) {

@@ -137,6 +137,7 @@ public class DeviceQueryScheduler implements PollCheck{
 		SnmpVariable<Integer> utilityFailCauseCell = new SnmpVariable<>(Integer.class);
 		SnmpVariable<Integer> outputStatusCell = new SnmpVariable<>(Integer.class);
 		SnmpVariable<Integer> outputVoltCell = new SnmpVariable<>(Integer.class);
+		SnmpVariable<Integer> outputLoadCell = new SnmpVariable<>(Integer.class);
 		SnmpVariable<Integer> utilityVoltageCell = new SnmpVariable<>(Integer.class);
 		SnmpVariable<Integer> utilityFrequencyCell = new SnmpVariable<>(Integer.class);
 		SnmpVariable<Integer> batteryStatusCell = new SnmpVariable<>(Integer.class);
@@ -159,6 +160,7 @@ public class DeviceQueryScheduler implements PollCheck{
 		utilityFailCauseCell.oid = UpsOid.UTILITY_FAIL_CAUSE;
 		outputStatusCell.oid = UpsOid.OUTPUT_STATUS;
 		outputVoltCell.oid = UpsOid.OUTPUT_VOLT;
+		outputLoadCell.oid = UpsOid.OUTPUT_LOAD;
 		utilityVoltageCell.oid = UpsOid.UTILITY_VOLTAGE;
 		utilityFrequencyCell.oid = UpsOid.UTILITY_FREQUENCY;
 		batteryStatusCell.oid = UpsOid.BATTERY_STATUS;
@@ -178,6 +180,7 @@ public class DeviceQueryScheduler implements PollCheck{
 		statusCells.add(utilityFailCauseCell);
 		statusCells.add(outputStatusCell);
 		statusCells.add(outputVoltCell);
+		statusCells.add(outputLoadCell);
 		statusCells.add(utilityVoltageCell);
 		statusCells.add(utilityFrequencyCell);
 		statusCells.add(batteryStatusCell);
