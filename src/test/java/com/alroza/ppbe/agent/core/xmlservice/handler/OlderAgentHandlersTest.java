@@ -117,6 +117,20 @@ class OlderAgentHandlersTest {
 		StringWriter reply = new StringWriter();
 		int code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
+		Files.writeString(Path.of("load.txt"), loadList());
+		String initiated = diagnostics("btnInitiate");
+		// the page asks again until the stand-in UPS reports its battery test running (at most 30 s)
+		String running = diagnostics(null);
+		for (int i = 0; i < 60 && !running.contains("<initiateDisabled>true</initiateDisabled>"); i++, Thread.sleep(500)) {
+			running = diagnostics(null);
+		}
+		Files.writeString(Path.of("diagnostics.txt"), initiated + "\n" + running);
+		// the install's web application folder, where the export leaves its archive
+		Files.createDirectories(Path.of("web/work/agent/webapp"));
+		Files.writeString(Path.of("export.txt"), export());
+		// a shutdown tomorrow with the UPS on again an hour later, added twice (the second is the same schedule)
+		long off = System.currentTimeMillis() + 24 * 3600 * 1000L;
+		Files.writeString(Path.of("schedule.txt"), schedule(off) + "\n" + schedule(off) + "\n" + storedSchedules());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -161,6 +175,81 @@ class OlderAgentHandlersTest {
 			names.append(e.getName()).append('@').append(e.getOutletId()).append(' ');
 		}
 		return code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n" + names.toString().trim();
+	}
+
+	/** The diagnostics page's request (a button pressed, or none) as the XML service processor dispatches it; its code and reply. */
+	private static String diagnostics(String button) {
+		Request request = new Request();
+		request.setCommand("battery.backup.diagnostics");
+		request.setHandlerClassName(BackupDiagnosticsHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.agent.core.xml.battery.backup.diagnostics.Diagnostics.class.getName());
+		request.setInquireSchema("schema/battery.backup.diagnostics.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
+		String body = "<ppbe><target><command>battery.backup.diagnostics</command></target><inquire><diagnostics>"
+				+ (button == null ? "" : "<actionType>" + button + "</actionType>") + "</diagnostics></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** A once-only shutdown at the given time added as the XML service processor dispatches it; its code and reply. */
+	private static String schedule(long off) {
+		Request request = new Request();
+		request.setCommand("agent.schedule.setting");
+		request.setHandlerClassName(ScheduleHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.agent.core.xml.agent.schedule.ScheduleTask.class.getName());
+		request.setInquireSchema("schema/agent.schedule.setting.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
+		String body = "<ppbe><target><command>agent.schedule.setting</command></target><inquire><scheduleTask><id>0</id><actionType>add</actionType>"
+				+ "<active>true</active><type>once__shutdown</type><offTime>" + off + "</offTime><onActive>true</onActive><onTime>" + (off + 3600000L)
+				+ "</onTime><outlet>0</outlet><comment>nightly</comment><calibrationTimeOffset>0</calibrationTimeOffset></scheduleTask></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The running core's stored schedules: description and off time of each. */
+	private static String storedSchedules() {
+		StringBuilder stored = new StringBuilder();
+		for (com.alroza.ppbe.agent.database.model.filedb.DbSchedule s : SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbScheduleService.class).getDbSchedules()) {
+			stored.append(s.getDescription()).append('@').append(s.getOffTime()).append(' ');
+		}
+		return stored.toString().trim();
+	}
+
+	/** The load list (the agent, its clients, equipment and PDUs) as the XML service processor dispatches its request; its code and reply. */
+	private static String loadList() {
+		Request request = new Request();
+		request.setCommand("facility.load.list");
+		request.setHandlerClassName(FacilityLoadListHandler.class.getName());
+		request.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>facility.load.list</command></target><inquire/></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** A preference export as the JSON service processor dispatches it; its code and reply. */
+	private static String export() throws Exception {
+		Request export = new Request();
+		export.setCommand("preference.export");
+		export.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.PreferenceExportHandler.class.getName());
+		export.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		String json = "{\"ppbe\":{\"target\":{\"command\":\"preference.export\"}}}";
+		StringWriter reply = new StringWriter();
+		int code = new JsonRequestProcessor(registry(export)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
+		return code + "\n" + reply;
 	}
 
 	/** A quick control of bank 2 as the XML service processor dispatches it; its code and reply. */
@@ -327,6 +416,50 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("\"result\":true"), answer[1]);
 		assertTrue(read(folder.resolve("etc/config.properties")).contains("TimeZone=GMT+05\\:30"));
+	}
+
+	@org.junit.jupiter.api.Test
+	void aBatteryTestStartedFromTheDiagnosticsPageRunsOnTheUps() {
+		String[] answer = read(folder.resolve("diagnostics.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<communicationAvailable>true</communicationAvailable>"), answer[1]);
+		// while the test runs the page refreshes every 5 s and neither a test nor a calibration may start
+		assertEquals("0", answer[2]);
+		assertTrue(answer[3].contains("<refreshRate>5</refreshRate>") && answer[3].contains("<initiateDisabled>true</initiateDisabled>")
+				&& answer[3].contains("<startDisabled>true</startDisabled>"), answer[3]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aPreferenceExportLeavesTheAgentsPreferenceInAnArchiveOfTheWebApp() throws Exception {
+		String[] answer = read(folder.resolve("export.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		java.util.regex.Matcher uri = java.util.regex.Pattern.compile("\"uri\":\"/agent/temp/([^\"]+)\"").matcher(answer[1]);
+		assertTrue(uri.find(), answer[1]);
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(folder.resolve("web/work/agent/webapp/temp").resolve(uri.group(1)).toFile())) {
+			assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("preference.xml")),
+					() -> zip.stream().map(java.util.zip.ZipEntry::getName).collect(java.util.stream.Collectors.joining(" ")));
+		}
+	}
+
+	@org.junit.jupiter.api.Test
+	void aScheduledShutdownIsStoredByTheRunningCoreAndTheSameOneAgainIsRefusedAsOverlapping() {
+		String[] answer = read(folder.resolve("schedule.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<result>true</result>") && answer[1].contains("<overlapped>false</overlapped>"), answer[1]);
+		java.util.regex.Matcher off = java.util.regex.Pattern.compile("<offTime>(\\d+)</offTime>").matcher(answer[1]);
+		assertTrue(off.find(), answer[1]);
+		assertEquals("0", answer[2]);
+		assertTrue(answer[3].contains("<result>false</result>") && answer[3].contains("<overlapped>true</overlapped>")
+				&& answer[3].contains("<scheduleLength>1</scheduleLength>"), answer[3]);
+		assertEquals("nightly@" + off.group(1), answer[4]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theLoadListHoldsTheAgentAndTheEquipmentStoredByTheRunningCore() {
+		String[] answer = read(folder.resolve("load.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("id=\"0\"") && answer[1].contains("type=\"ppbea\""), answer[1]);
+		assertTrue(answer[1].contains("loc=\"room 1\" name=\"rack-server\" oid=\"2\" type=\"equip\""), answer[1]);
 	}
 
 	private static String read(Path file) {
