@@ -3,7 +3,6 @@ package com.alroza.ppbe.agent.ui.web.actions;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
@@ -76,14 +75,14 @@ public class BackupInformation extends Action {
 						GregorianCalendar calendar= new GregorianCalendar(Integer.valueOf(baYear).intValue() ,
 								Integer.valueOf(baMonth).intValue()-1, Integer.valueOf(baDay).intValue() );
 						pp.setSessionTimeout( calendar.getTimeInMillis());
-						if (dp.isBatteryDateSupported() && dp.isBatteryDateWritable())
+						if (dp.isBatteryReplaceable() && dp.canSetBatteryDate())
 						{
 							nextBatteryReplDateString = myDateFormat.format(calendar.getTime());
 							dp.setBatteryReplacedDate(nextBatteryReplDateString);
 						}
-						else if (!dp.isBatteryDateSupported())
+						else if (!dp.isBatteryReplaceable())
 						{
-							AgentContext.getInstance().reloadSettings();
+							AgentContext.getInstance().reload();
 						}
 					}
 				}
@@ -91,10 +90,8 @@ public class BackupInformation extends Action {
 				{
 					dp.save();
 				}
-				if (dp.needsRefresh()) {
-					UpsDevice upsDevice = AgentContext.getInstance().getDevice();
-					upsDevice.reset();
-					upsDevice.applyChanges();
+				if (dp.isModified()) {
+					dp.save();
 				}
 
 			}
@@ -123,8 +120,8 @@ public class BackupInformation extends Action {
 			isShouldReplaceBattery = false;
 		}
 
-		String upsModel = AgentContext.getInstance().getProductInfo().getModelName();
-		String serialNo = dp.getSerialNo();
+		String upsModel = dp.getModelName();
+		String serialNo = dp.getSerialNumber();
 		String nextReplacementDate = nextBatteryReplDateString;
 		ratingPower = getPowerRating(dp, messages, locale);
 		moduleRatingPower = getModulePowerRating(dp, messages, locale);
@@ -137,12 +134,12 @@ public class BackupInformation extends Action {
 		String lcd_vs = dp.getLcdVersion();
 		String usb_vs = dp.getUsbVersion();
 
-		int volREQ = dp.getVoltageHighMax();
-		int volREQ_min = dp.getVoltageHighMin();
-		int volRING =dp.getVoltageLowMax();
-		int volRING_min =dp.getVoltageLowMin();
+		int volREQ = dp.getFreqUpperLimitA();
+		int volREQ_min = dp.getFreqUpperLimitB();
+		int volRING =dp.getFreqLowerLimitB();
+		int volRING_min =dp.getFreqLowerLimitA();
 
-		if(dp.hasLowTransfer() && dp.hasHighTransfer()){
+		if(dp.hasFreqRangeA() && dp.hasFreqRangeB()){
 			if((volREQ_min != volREQ)&&(volRING_min != volRING)&&(volREQ != volRING_min))
 				ratingFreq =JspTool.getFloatPoint(volRING_min, 0,locale)+"~"+JspTool.getFloatPoint(volRING,0,locale)+" / "+JspTool.getFloatPoint(volREQ_min,0,locale)+"~"+JspTool.getFloatPoint(volREQ,0,locale);
 			else if((volREQ == volREQ_min)&&(volRING_min == volRING)&&(volREQ != volRING_min))
@@ -150,20 +147,20 @@ public class BackupInformation extends Action {
 			else if(volREQ == volRING_min)
 				ratingFreq =JspTool.getFloatPoint(volRING_min, 0,locale);
 
-		}else if(dp.hasLowTransfer()){
+		}else if(dp.hasFreqRangeA()){
 			if(volREQ != volRING_min)
 				ratingFreq =JspTool.getFloatPoint(volRING_min, 0,locale)+"~"+JspTool.getFloatPoint(volREQ,0,locale);
 			else 
 				ratingFreq =JspTool.getFloatPoint(volRING_min, 0,locale);
 
-		}else if(dp.hasHighTransfer()){
+		}else if(dp.hasFreqRangeB()){
 			if(volREQ_min != volRING)
 				ratingFreq =JspTool.getFloatPoint(volRING, 0,locale)+"~"+JspTool.getFloatPoint(volREQ_min,0,locale);
 			else
 				ratingFreq =JspTool.getFloatPoint(volRING, 0,locale);
 
 		}
-		switch (dp.getUpsType()) {
+		switch (dp.getType()) {
 		case OFF_LINE :
 			ups_Type = "standby__information";
 			break;
@@ -234,7 +231,7 @@ public class BackupInformation extends Action {
 		calc.setTime(temp);
 
 		// check Battery Life setting in months and calculate next replaced date with battery life and battery installed date
-		if(dp.isBatteryLifeInMonths()){
+		if(dp.hasBatteryLifeMonths()){
 			batteryLifeYear =dp.getBatteryLifeMonths() / 12 ;
 			batteryLifeMonth =dp.getBatteryLifeMonths() % 12;
 			calc.roll(Calendar.YEAR,batteryLifeYear);
@@ -365,13 +362,13 @@ public class BackupInformation extends Action {
 		return calc;
 	}
 
-	private Object getModulePowerRating(DevicePropertyProxy dp, i18nMessages messages, Locale locale) {
+	private String getModulePowerRating(DevicePropertyProxy dp, i18nMessages messages, Locale locale) {
 		StringBuffer sb = new StringBuffer();
-		if (dp.hasModulePower())
+		if (dp.hasModulePowerRating())
 		{
 			if (dp.isModuleKva())
 			{
-				String kva = JspTool.getFloatPoint(dp.getModulePower(), 1, locale);
+				String kva = JspTool.getFloatPoint(dp.getModulePowerValue(), 1, locale);
 				if (kva.contains(".0"))
 				{
 					kva = kva.replace(".0", "");
@@ -381,7 +378,7 @@ public class BackupInformation extends Action {
 			}
 			else
 			{
-				sb.append(dp.getModulePower());
+				sb.append(dp.getModulePowerValue());
 				sb.append(messages.getString("va__information"));
 			}
 		}
@@ -391,11 +388,11 @@ public class BackupInformation extends Action {
 	private String getPowerRating(DevicePropertyProxy dp, i18nMessages messages,
 			Locale locale) {
 		StringBuffer sb = new StringBuffer();
-		if (dp.hasPower())
+		if (dp.hasPowerRating())
 		{
 			if (dp.isPowerKva())
 			{
-				String kva = JspTool.getFloatPoint(dp.getPower(), 1, locale);
+				String kva = JspTool.getFloatPoint(dp.getPowerValue(), 1, locale);
 				if (kva.contains(".0"))
 				{
 					kva = kva.replace(".0", "");
@@ -405,20 +402,20 @@ public class BackupInformation extends Action {
 			}
 			else
 			{
-				sb.append(dp.getPower());
+				sb.append(dp.getPowerValue());
 				sb.append(messages.getString("va__information"));
 			}
 		}
-		if (dp.hasActivePower())
+		if (dp.hasWattRating())
 		{
 			if (sb.length() > 0)
 			{
 				sb.append(" / ");
 			}
 
-			if (dp.isActivePowerKw())
+			if (dp.isWattKw())
 			{
-				String kva = JspTool.getFloatPoint(dp.getActivePower(), 1, locale);
+				String kva = JspTool.getFloatPoint(dp.getWattValue(), 1, locale);
 				if (kva.contains(".0"))
 				{
 					kva = kva.replace(".0", "");
@@ -428,7 +425,7 @@ public class BackupInformation extends Action {
 			}
 			else
 			{
-				sb.append(dp.getActivePower());
+				sb.append(dp.getWattValue());
 				sb.append(messages.getString("w__information"));
 			}
 		}

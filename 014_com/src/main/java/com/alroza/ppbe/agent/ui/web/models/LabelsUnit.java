@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.models;
 
-import com.alroza.ppbe.agent.core.jsonservice.handler.BackupConfigHandlerPackage.BackupConfigHandler;
 import com.alroza.ppbe.agent.ui.web.forms.BackupConfigForm;
+import com.alroza.ppbe.agent.web.model.ups.configuration.BatteryOperator;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.util.Vector;
@@ -149,7 +149,7 @@ public class LabelsUnit {
 
 		/**
 		 * Same steps as the week/day/hour split, but the first unit's length in seconds comes from
-		 * BackupConfigHandler.periodSeconds[0].
+		 * BatteryOperator.THREE_PHASE_BATTERY_TEST_PERIOD[0].
 		 */
 		protected String[] convertUnitMonthDayHr(Vector<Integer> value, Unit[] units) {
 			if (units[0] == null) {
@@ -168,12 +168,12 @@ public class LabelsUnit {
 			for (int s = 0; s < value.size(); s++) {
 				BnbHr = false;
 				result[s] = "";
-				if ((value.elementAt(s) / Integer.valueOf(BackupConfigHandler.periodSeconds[0])) > 0) {
-					int n = (value.elementAt(s) / Integer.valueOf(BackupConfigHandler.periodSeconds[0]));
+				if ((value.elementAt(s) / Integer.valueOf(BatteryOperator.THREE_PHASE_BATTERY_TEST_PERIOD[0])) > 0) {
+					int n = (value.elementAt(s) / Integer.valueOf(BatteryOperator.THREE_PHASE_BATTERY_TEST_PERIOD[0]));
 
 					result[s] = (String.valueOf(n + " " + (n == 1 ? units[0].getSingular() : units[0].getPlural() ) ));
 				}
-				int nResidue = value.elementAt(s) % Integer.valueOf(BackupConfigHandler.periodSeconds[0]);
+				int nResidue = value.elementAt(s) % Integer.valueOf(BatteryOperator.THREE_PHASE_BATTERY_TEST_PERIOD[0]);
 
 				if (nResidue != 0) {
 

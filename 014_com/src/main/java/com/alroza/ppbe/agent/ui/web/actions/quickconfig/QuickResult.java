@@ -3,6 +3,7 @@ package com.alroza.ppbe.agent.ui.web.actions.quickconfig;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentMessages;
+import com.alroza.ppbe.agent.core.EventManager;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.models.EventActionBean;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
@@ -10,8 +11,8 @@ import com.alroza.ppbe.agent.ui.web.proxy.EventProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventActionManager;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.os.OperationSystem;
 
@@ -33,7 +34,7 @@ import org.apache.struts.action.ActionMapping;
 
 public class QuickResult extends Action
 {
-	EventActionManager  actions   = AgentContext.getInstance().getEventActionManager();
+	DbActionManager  actions   = EventManager.getInstance().getActions();
 
 	/**
 	 * Quick result.
@@ -154,22 +155,22 @@ public class QuickResult extends Action
 		}
 
 
-		upsModel  			= AgentContext.getInstance().getProductInfo().getModel();
+		upsModel  			= devicePropertyProxy.getModelName();
 		serialNo  			= devicePropertyProxy.getSerialNumber();
 		hardwareVersion     = devicePropertyProxy.getHardwareVersion();
 		maxCurrent  	    = devicePropertyProxy.getMaxCurrent();
-		ratingVolt 		    = devicePropertyProxy.getRatingVoltage();
+		ratingVolt 		    = devicePropertyProxy.getRatingVolt();
 		aloneOutletNumber   = devicePropertyProxy.getAloneOutletNumber();
 		externalBatteryCabinetNumber = devicePropertyProxy.getExternalBatteryCabinetNumber();
 		lcdVersion = devicePropertyProxy.getLcdVersion();
 		usbVersion = devicePropertyProxy.getUsbVersion();
 				
-		lowRangeUpper 		= devicePropertyProxy.getLowRangeUpper();
-		highRangeLower 		= devicePropertyProxy.getHighRangeLower();
-		highRangeUpper 		= devicePropertyProxy.getHighRangeUpper();
-		lowRangeLower 		= devicePropertyProxy.getLowRangeLower();
+		lowRangeUpper 		= devicePropertyProxy.getFreqUpperLimitA();
+		highRangeLower 		= devicePropertyProxy.getFreqUpperLimitB();
+		highRangeUpper 		= devicePropertyProxy.getFreqLowerLimitB();
+		lowRangeLower 		= devicePropertyProxy.getFreqLowerLimitA();
 
-		if(devicePropertyProxy.hasLowRange() && devicePropertyProxy.hasHighRange())
+		if(devicePropertyProxy.hasFreqRangeA() && devicePropertyProxy.hasFreqRangeB())
 		{
 			if(lowRangeUpper != highRangeLower && lowRangeLower != highRangeUpper && lowRangeUpper != lowRangeLower)
 			{
@@ -187,7 +188,7 @@ public class QuickResult extends Action
 				ratingFreq = JspTool.getFloatPoint(lowRangeLower, 0, locale);
 			}
 		}
-		else if(devicePropertyProxy.hasLowRange())
+		else if(devicePropertyProxy.hasFreqRangeA())
 		{
 			if(lowRangeUpper!=lowRangeLower)
 			{
@@ -199,7 +200,7 @@ public class QuickResult extends Action
 				ratingFreq = JspTool.getFloatPoint(lowRangeLower, 0, locale);
 			}
 		}
-		else if(devicePropertyProxy.hasHighRange())
+		else if(devicePropertyProxy.hasFreqRangeB())
 		{
 			if(highRangeLower!=highRangeUpper)
 			{
@@ -212,7 +213,7 @@ public class QuickResult extends Action
 			}
 		}
 		
-		switch (devicePropertyProxy.getUpsType())
+		switch (devicePropertyProxy.getType())
 		{
 		case OFF_LINE:
 			upsType = "standby__information";
@@ -259,17 +260,17 @@ public class QuickResult extends Action
 		}
 		
 		allEvents.clear();
-		Collection<Event> evts = new EventProxy().getEvents();
+		Collection<EventDefinition> evts = new EventProxy().getEvents();
         Iterator ir = evts.iterator();
         while (ir.hasNext())
         {
-            Event e = (Event)ir.next();
+            EventDefinition e = (EventDefinition)ir.next();
 
-            if (e.isHidden() || e.isSystem()) continue;
+            if (e.isHidden() || actions.getAction(e.id()) == null) continue;
             
-            if (actions.getActionsFor(e.getId()).getNotify().getEnabled().getValue() ||
-                (actions.getActionsFor(e.getId()).getShutdown().getEnabled().getValue() && actions.getActionsFor(e.getId()).getShutdown().getShutdownOptions().isPowerOff()) ||
-                actions.getActionsFor(e.getId()).getRun().getEnabled().getValue())
+            if (actions.getAction(e.id()).getBroadcast().isInvoke() ||
+                (actions.getAction(e.id()).getShutdown().isInvoke() && "yes".equals(preferenceProxy.getAutoPowerOffText())) ||
+                actions.getAction(e.id()).getCommand().isInvoke())
             {
             	actionHasActivated = true;
             	break;
@@ -287,16 +288,16 @@ public class QuickResult extends Action
         	ir = evts.iterator();
             while (ir.hasNext())
             {
-                Event e = (Event)ir.next();
+                EventDefinition e = (EventDefinition)ir.next();
 
-                if (e.isHidden() || e.isSystem()) continue;
+                if (e.isHidden() || actions.getAction(e.id()) == null) continue;
                 
                 // priority levels: 2 high, 1 medium, 0 low
-                if (e.getPriority() == 2)
+                if (e.level() == 2)
                 	high.add(e);
-                else if (e.getPriority() == 1)
+                else if (e.level() == 1)
                 	medium.add(e);
-                else if (e.getPriority() == 0)
+                else if (e.level() == 0)
                 	low.add(e);
             }
             
@@ -305,21 +306,21 @@ public class QuickResult extends Action
     		Iterator ir2 = high.iterator();
             while (ir2.hasNext())
             {
-            	Event e = (Event)ir2.next();
+            	EventDefinition e = (EventDefinition)ir2.next();
             	allEvents.add(new EventActionBean(e, ++index, commands, loc, allEvents));
             }
 
     		ir2 = medium.iterator();
             while (ir2.hasNext())
             {
-            	Event e = (Event)ir2.next();
+            	EventDefinition e = (EventDefinition)ir2.next();
             	allEvents.add(new EventActionBean(e, ++index, commands, loc, allEvents));
             }
 
     		ir2 = low.iterator();
             while (ir2.hasNext())
             {
-            	Event e = (Event)ir2.next();
+            	EventDefinition e = (EventDefinition)ir2.next();
             	allEvents.add(new EventActionBean(e, ++index, commands, loc, allEvents));
             }
             
@@ -366,9 +367,9 @@ public class QuickResult extends Action
 
 		if(devicePropertyProxy.hasModulePowerRating())
 		{
-			if(devicePropertyProxy.isModuleRatingInKva())
+			if(devicePropertyProxy.isModuleKva())
 			{
-				String tmpValue = JspTool.getFloatPoint(devicePropertyProxy.getModuleRatingPower(), 1, locale);
+				String tmpValue = JspTool.getFloatPoint(devicePropertyProxy.getModulePowerValue(), 1, locale);
 				
 				if (tmpValue.contains(".0"))
 				{
@@ -379,7 +380,7 @@ public class QuickResult extends Action
 			}
 			else
 			{
-				rtnValue.append(devicePropertyProxy.getModuleRatingPower());
+				rtnValue.append(devicePropertyProxy.getModulePowerValue());
 				rtnValue.append(localeMessages.getString("va__information"));
 				
 			}
@@ -394,9 +395,9 @@ public class QuickResult extends Action
 		if(devicePropertyProxy.hasPowerRating())
 		{
 
-			if(devicePropertyProxy.isRatingInKva())
+			if(devicePropertyProxy.isPowerKva())
 			{
-				String tmpValue = JspTool.getFloatPoint(devicePropertyProxy.getRatingPower(), 1, locale);
+				String tmpValue = JspTool.getFloatPoint(devicePropertyProxy.getPowerValue(), 1, locale);
 				
 				if (tmpValue.contains(".0"))
 				{
@@ -407,7 +408,7 @@ public class QuickResult extends Action
 			}
 			else
 			{
-				rtnValue.append(devicePropertyProxy.getRatingPower());
+				rtnValue.append(devicePropertyProxy.getPowerValue());
 				rtnValue.append(localeMessages.getString("va__information"));
 				
 			}
@@ -420,9 +421,9 @@ public class QuickResult extends Action
 			{
 				rtnValue.append(" / ");
 			}
-			if(devicePropertyProxy.isWattRatingInKw())
+			if(devicePropertyProxy.isWattKw())
 			{
-				String tmpValue = JspTool.getFloatPoint(devicePropertyProxy.getRatingWatt(), 1, locale);
+				String tmpValue = JspTool.getFloatPoint(devicePropertyProxy.getWattValue(), 1, locale);
 				if (tmpValue.contains(".0"))
 				{
 					tmpValue = tmpValue.replace(".0", "");
@@ -432,7 +433,7 @@ public class QuickResult extends Action
 			}
 			else
 			{
-				rtnValue.append(devicePropertyProxy.getRatingWatt());
+				rtnValue.append(devicePropertyProxy.getWattValue());
 				rtnValue.append(localeMessages.getString("w__information"));
 			}
 		}
@@ -449,7 +450,7 @@ public class QuickResult extends Action
 
 	public String[] getCommandFiles()
 	{
-		String[] ff = AgentContext.getInstance().getFileStore().listCommandFiles();
+		String[] ff = AgentContext.getInstance().getConfig().listCommandFiles();
 		if (ff == null) ff = new String[0];
 		String[] res = new String[ff.length + 1];
 		res[0] = "";
