@@ -1,7 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentIdentity;
+import com.alroza.ppbe.agent.core.OdmIdentity;
 import com.alroza.ppbe.agent.ui.web.models.Menu;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
 import com.alroza.ppbe.jaxb.login.LoginFactory;
@@ -43,7 +43,7 @@ public class LoginXml extends Action {
             // the content carries the phrase key, so only its length is logged
             Logger.println(1, "receive content length: " + buff.length());
 
-            String ident = AgentIdentity.getIdentity();
+            String ident = OdmIdentity.getOdmName();
 
             LoginFactory factory = LoginFactory.getInstance();
             com.alroza.ppbe.jaxb.login.Login login = factory.factory(buff.toString());
@@ -51,7 +51,7 @@ public class LoginXml extends Action {
             PrintWriter writer = response.getWriter();
             request.getSession().setAttribute("isConnected", "on");
 
-            String id = AgentContext.getInstance().getConfig().getDutySchedule().getIdentifier().value();
+            String id = AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value();
 
             if (login == null) {
                 Logger.println(4, "the login jaxb object is null");
@@ -72,7 +72,7 @@ public class LoginXml extends Action {
 
             PreferenceProxy proxy = new PreferenceProxy();
 
-            if (login.getPhraseKey().equals(proxy.getDescription())) {
+            if (login.getCredential().equals(proxy.getDescription())) {
                 HttpSession session = renewSession(request);
 
                 // set the valid user

@@ -1,19 +1,18 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.develop.utility.jsp.JspTool;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.OutletClient;
-import com.alroza.ppbe.agent.core.ShutdownSchedule;
+import com.alroza.ppbe.agent.core.PowerStatus;
+import com.alroza.ppbe.agent.core.StatusFlags;
 import com.alroza.ppbe.agent.core.SystemState;
-import com.alroza.ppbe.agent.core.UpsStatus;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.agent.ui.web.forms.SystemInfoForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.device.DeviceConfig;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.jaxb.outlets.Outlets;
 
@@ -143,7 +142,7 @@ public class ProtectedSystemInfo extends Action {
         i18nMessages messageTeam;
         PreferenceProxy prefProxy;
         DeviceStatusProxy deviceStatus;
-        OutletClient outletClient;
+        DbClient outletClient;
 
         // Builds two message lists, normal and warning, plus optional shutdown and outlet texts,
         // and stores them all on the form. The locale is set on the shared message source before
@@ -165,55 +164,54 @@ public class ProtectedSystemInfo extends Action {
 
         // for checking UPS status
         deviceStatus = new DeviceStatusProxy();
-        SystemState systemState = AgentContext.getInstance().getSystemState();
 
         // Without communication only this warning is added and every device check is skipped. The
         // shutdown summary further down still runs.
         if (!new InformationProxy().isCommunicationEstablished()) {
             warningMessage.add(messageTeam.getString(SUMMARY_LOST_COMM));
         } else {
-            UpsStatus.StatusFlags statusFlags;
+            StatusFlags statusFlags;
             boolean isUpsOk = true;
 
             statusFlags = deviceStatus.getInputStatus();
             // Either input flag raises the same power-failure warning, and it is added only once.
-            if (statusFlags.isSet(5) || statusFlags.isSet(2)) {
+            if (statusFlags.hasFlag(5) || statusFlags.hasFlag(2)) {
                 warningMessage.add(messageTeam.getString(SUMMARY_POWER_FAILURE));
                 isUpsOk = false;
 
             }
-            if (statusFlags.isSet(6)) {
+            if (statusFlags.hasFlag(6)) {
                 warningMessage.add(messageTeam.getString(SUMMARY_WIRING_FAULT));
                 isUpsOk = false;
             }
 
-            if (deviceStatus.getBatteryStatus().isSet(4)) {
+            if (deviceStatus.getBatteryStatus().hasFlag(4)) {
                 warningMessage.add(messageTeam.getString(SUMMARY_LOW_BATTERY));
                 isUpsOk = false;
             }
             DevicePropertyProxy propertyProxy = new DevicePropertyProxy(false);
-            UpsStatus.StatusFlags outputFlags = deviceStatus.getOutputStatus();
+            StatusFlags outputFlags = deviceStatus.getOutputStatus();
 
-            if (outputFlags.isSet(2)) {
+            if (outputFlags.hasFlag(2)) {
                 warningMessage.add(messageTeam.getString(SUMMARY_OUTPUT_OFF));
                 isUpsOk = false;
             }
 
             // Flag 4 takes precedence. The bypass range check under flag 1 runs only when flag 4
             // is clear.
-            if (outputFlags.isSet(4)) {
+            if (outputFlags.hasFlag(4)) {
                 warningMessage.add(messageTeam.getString(SUMMARY_OVERLOAD_BYPASS));
                 isUpsOk = false;
-            } else if (outputFlags.isSet(1)) {
+            } else if (outputFlags.hasFlag(1)) {
                 // When the output or rated value is missing, bypass is reported as normal rather
                 // than faulty.
-                if ((deviceStatus.getOutputVoltage() == null) || (propertyProxy.getRatedVoltage() == null)) {
+                if ((deviceStatus.getOutputVoltage() == null) || (propertyProxy.getRatingVolt() == null)) {
                     normalMessage.add(messageTeam.getString(SUMMARY_NORMAL_BYPASS));
                 } else {
                     // Integer division truncates, e.g. "120500" gives 120. A value that is not
                     // numeric makes parseInt throw, and the exception leaves execute.
                     int currentLoad = Integer.parseInt(deviceStatus.getOutputVoltage()) / 1000;
-                    int ratedLoad = Integer.parseInt(propertyProxy.getRatedVoltage());
+                    int ratedLoad = Integer.parseInt(propertyProxy.getRatingVolt());
 
                     if ((propertyProxy.getBypassUpperPercent() == null)
                             || (propertyProxy.getBypassLowerPercent() == null)) {
@@ -244,16 +242,15 @@ public class ProtectedSystemInfo extends Action {
                 normalMessage.add(messageTeam.getString(SUMMARY_UPS_OK));
 
                 // UPS is ok => warn if no shutdown condition is configured
-                if (AgentContext.getInstance().getShutdownSchedule().getShutdownRuntime() == -1
-                        && AgentContext.getInstance().getShutdownSchedule().getShutdownCapacity() == -1) {
+                if (AgentController.getInstance().getShutdownTimes().getShutdownRuntime() == -1) {
                     warningMessage.add(messageTeam.getString(SUMMARY_PC_DONT_SHUTDOWN_WHEN_POWER_DISCHARGE));
                 }
             }
 
             // check output outlets
             int nclType = 0;
-            if (propertyProxy.getNclType() != null) {
-                nclType = Integer.parseInt(propertyProxy.getNclType());
+            if (propertyProxy.getOutletCount() != null) {
+                nclType = Integer.parseInt(propertyProxy.getOutletCount());
                 int ncl1Status;
                 int ncl2Status;
                 // Type 1 checks only outlet 2. Any other parsed value checks outlets 2 and 3. A
@@ -278,19 +275,19 @@ public class ProtectedSystemInfo extends Action {
                 }
             }
 
-            long remainRuntime = AgentContext.getInstance().getShutdownSchedule().getShutdownTime();
+            long remainRuntime = AgentController.getInstance().getShutdownTimes().getTime();
             int remainRuntimeThreshold = deviceStatus.getRuntimeThreshold();
 
             // Adds the warning only when no shutdown time is scheduled (negative) and the
             // configured duration exceeds the device runtime threshold. The else branch of the
             // summary below tests for this exact warning text.
-            if (AgentContext.getInstance().getShutdownConfig().getShutdownDuration() > remainRuntimeThreshold
+            if (AgentController.getInstance().getShutdownDurationMs() / 1000 > remainRuntimeThreshold
                     && remainRuntime < 0) {
                 warningMessage.add(messageTeam.getString(SUMMARY_INSUFFICIENT_SHUTDOWN));
             }
 
             // A replace date of 0 or less counts as unset.
-            if (prefProxy.getBatteryReplaceDate() <= 0) {
+            if (prefProxy.getSessionTimeout() <= 0) {
                 normalMessage.add(messageTeam.getString(SUMMARY_BATTERY_DATE_UNDEFINE));
             } else {
                 if (prefProxy.isBatteryExpired()) {
@@ -300,10 +297,10 @@ public class ProtectedSystemInfo extends Action {
                     // Splits the interval into years and remaining months, e.g. 30 months gives 2
                     // and 6. A disabled interval or one of 0 months falls back to 3 years and 0
                     // months.
-                    if (systemState.getBatteryReplaceInterval().isEnabled()
-                            && systemState.getBatteryReplaceInterval().getMonths() != 0) {
-                        year = systemState.getBatteryReplaceInterval().getMonths() / 12;
-                        month = systemState.getBatteryReplaceInterval().getMonths() % 12;
+                    if (propertyProxy.hasBatteryLifeMonths()
+                            && propertyProxy.getBatteryLifeMonths() != 0) {
+                        year = propertyProxy.getBatteryLifeMonths() / 12;
+                        month = propertyProxy.getBatteryLifeMonths() % 12;
                     } else {
 
                         // default to three years
@@ -377,12 +374,11 @@ public class ProtectedSystemInfo extends Action {
             }
 
             // check if agent is running on NCL
-            DeviceConfig deviceConfig = AgentContext.getInstance().getDeviceConfig();
             // An id of -1 or less means the agent is on no outlet. A null layout also skips the
             // check.
-            int nclID = prefProxy.getAgentOutletId();
+            int nclID = prefProxy.getOutletId2();
             if (nclID > -1) {
-                Outlets.Layout layout = deviceConfig.getLayout();
+                Outlets.Layout layout = propertyProxy.getLayout();
                 if (layout != null) {
 
                     for (Outlets.Layout.Outlet outlet : layout.getOutlet()) {
@@ -405,13 +401,12 @@ public class ProtectedSystemInfo extends Action {
                 String NCL1OutletClientList = "";
                 String NCL2OutletClientList = "";
 
-                HashMap<Integer, Integer> outletTypes = AgentContext.getInstance().getDeviceConfig()
-                        .getOutletTypes();
+                HashMap<Integer, Integer> outletTypes = SystemState.getInstance().getSwitchableBankOutlets();
                 // This unchecked cast goes through the raw Collection type. An element that is not
                 // an OutletClient throws ClassCastException at next().
-                Collection<OutletClient> outletClientCollections = (Collection<OutletClient>) (Collection) AgentContext
-                        .getInstance().getOutletClients().getAll();
-                Iterator<OutletClient> iterator = outletClientCollections.iterator();
+                Collection<DbClient> outletClientCollections = (Collection<DbClient>) (Collection) AgentController
+                        .getInstance().getClientRegistry().getAllClients();
+                Iterator<DbClient> iterator = outletClientCollections.iterator();
                 while (iterator.hasNext()) {
                     outletClient = iterator.next();
                     // Clients whose outlet id has no type entry are ignored. Types 2 and 3 are the
@@ -422,7 +417,7 @@ public class ProtectedSystemInfo extends Action {
                             // Every client on the outlet adds its minutes, but only clients with a
                             // non-empty name go into the list. With no named client, no warning is
                             // shown whatever the time.
-                            timeNCL1 += outletClient.getShutdownMinutes();
+                            timeNCL1 += outletClient.getMst();
 
                             // check list name of NCL1 outlet client
                             if (outletClient.getName() != null && !outletClient.getName().isEmpty()) {
@@ -430,7 +425,7 @@ public class ProtectedSystemInfo extends Action {
                                         + ", ";
                             }
                         } else if (outletType == 3) {
-                            timeNCL2 += outletClient.getShutdownMinutes();
+                            timeNCL2 += outletClient.getMst();
 
                             // check list name of NCL2 outlet client
                             if (outletClient.getName() != null && !outletClient.getName().isEmpty()) {
@@ -452,14 +447,14 @@ public class ProtectedSystemInfo extends Action {
 
                 // A missing delay stays 0, so any named client with a positive shutdown time
                 // triggers the warning.
-                if (propertyProxy.getOutletDelay(2) != null) {
+                if (propertyProxy.getOutletOffTime(2) != null) {
                     delayNCL1 = Integer.parseInt(propertyProxy
-                            .getOutletDelay(2));
+                            .getOutletOffTime(2));
                 }
 
-                if (propertyProxy.getOutletDelay(3) != null) {
+                if (propertyProxy.getOutletOffTime(3) != null) {
                     delayNCL2 = Integer.parseInt(propertyProxy
-                            .getOutletDelay(3));
+                            .getOutletOffTime(3));
 
                 }
 
@@ -500,11 +495,11 @@ public class ProtectedSystemInfo extends Action {
         // create front-end string for remaining runtime
         // => convert to minute
         // check pend shutdown
-        long timeRuntime = AgentContext.getInstance().getShutdownSchedule().getShutdownTime();
-        ShutdownSchedule shutdownSchedule = AgentContext.getInstance().getShutdownSchedule();
+        long timeRuntime = AgentController.getInstance().getShutdownTimes().getTime();
+        PowerStatus shutdownSchedule = AgentController.getInstance().getShutdownTimes();
         if (timeRuntime >= 0) {
             // if shutdown scheduler disable => display runtime
-            if (shutdownSchedule.getShutdownRuntime() == -1 || !shutdownSchedule.isEnabled()) {
+            if (shutdownSchedule.getShutdownRuntime() == -1 || !shutdownSchedule.isPending()) {
                 String displayLocate = (String) request.getSession().getAttribute("loc");
                 // A null or empty session locale falls back to the application default locale.
                 if ((displayLocate == null) || displayLocate.equals("")) {
@@ -522,7 +517,7 @@ public class ProtectedSystemInfo extends Action {
                 summaryText = messageTeam.getString(SUMMARY_PC_SHUTDOWN_WHEN_REMAIN_RUNTIME);
                 // Adds 120 seconds to the delay before rounding up, e.g. a delay of 60 gives 180
                 // seconds, which is 3 minutes.
-                int shutdownTime = toMinute(shutdownSchedule.getShutdownDelay() + 120);
+                int shutdownTime = toMinute(shutdownSchedule.getShutdownDelaySeconds() + 120);
                 // Values above 1 take the plural unit. 1 or less takes the singular unit.
                 if (shutdownTime > 1) {
                     summaryText = summaryText.replace("%time", String.valueOf(shutdownTime))
@@ -540,10 +535,10 @@ public class ProtectedSystemInfo extends Action {
             // The match is on the localized text, so both lookups must use the same key and
             // locale.
             if (!warningMessage.contains(messageTeam.getString(SUMMARY_INSUFFICIENT_SHUTDOWN))) {
-                if (shutdownSchedule.getShutdownRuntime() != -1 && shutdownSchedule.isEnabled()) {
+                if (shutdownSchedule.getShutdownRuntime() != -1 && shutdownSchedule.isPending()) {
                     summaryText = messageTeam
                             .getString(SUMMARY_PROLONG_SHUTDOWN_KEEP_COMPUTER_RUN);
-                    int shutdownTime = toMinute(shutdownSchedule.getShutdownDelay() + 120);
+                    int shutdownTime = toMinute(shutdownSchedule.getShutdownDelaySeconds() + 120);
                     if (shutdownTime > 1) {
                         summaryText = summaryText.replace("%time", String.valueOf(shutdownTime))
                                 .replace("%minuteUnit",
@@ -558,13 +553,13 @@ public class ProtectedSystemInfo extends Action {
                 } else {
                     // Runs only with a runtime threshold set and remaining runtime above it. It
                     // shows the time left until the threshold is reached.
-                    if (shutdownSchedule.getRemainingRuntime() > shutdownSchedule.getShutdownRuntime()
+                    if (deviceStatus.getRemainingRuntime() > shutdownSchedule.getShutdownRuntime()
                             && shutdownSchedule.getShutdownRuntime() != -1) {
                         summaryText = messageTeam
                                 .getString(SUMMARY_PROLONG_SHUTDOWN_PRESERVE_POWER);
                         // Worked example: 900 seconds remaining with a threshold of 300 gives 600
                         // seconds, which is 10 minutes.
-                        int shutdownTime = toMinute(shutdownSchedule.getRemainingRuntime()
+                        int shutdownTime = toMinute(deviceStatus.getRemainingRuntime()
                                 - shutdownSchedule.getShutdownRuntime());
                         if (shutdownTime > 1) {
                             summaryText = summaryText.replace("%time",
@@ -598,7 +593,7 @@ public class ProtectedSystemInfo extends Action {
      */
     private boolean oldPRmodule() {
         String systemName;
-        systemName = AgentContext.getInstance().getDeviceConfig().getModelName();
+        systemName = new DevicePropertyProxy(false).getModelName();
         if (systemName != null) {
             if (systemName.equals("PR1500SWRM2U") || systemName.equals("PR2200SWRM2U")
                     || systemName.equals("PR3000SWRM2U")) {

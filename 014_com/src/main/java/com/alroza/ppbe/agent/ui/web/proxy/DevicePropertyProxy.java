@@ -524,4 +524,14 @@ public class DevicePropertyProxy {
 	public String getOutletOnTime(int bank) {
 		return text(config().getBankOnValue(bank));
 	}
+
+	/** The bypass window above the rated voltage, in percent: the core keeps none (unknown). */
+	public String getBypassUpperPercent() {
+		return null;
+	}
+
+	/** The bypass window below the rated voltage, in percent: the core keeps none (unknown). */
+	public String getBypassLowerPercent() {
+		return null;
+	}
 }

@@ -1,13 +1,16 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
 import com.alroza.ppbe.agent.core.StatusFlags;
+import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.database.service.DbStatusRecordService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Gives the agent's Struts screens the UPS's stored status (the running core's status rows of
@@ -159,5 +162,61 @@ public class DeviceStatusProxy {
 	/** Whether the UPS has switched (NCL) outlet banks beside its critical-load one. */
 	public boolean isOutletSupported() {
 		return device.getBankCount() > 1;
+	}
+
+	// ---- the protected system's summary screen: the UPS's state as numbered flags, as that screen reads them ----
+
+	private static StatusFlags flags(List<Integer> flags) {
+		return new StatusFlags(flags, true);
+	}
+
+	/** The input's flags: 5 a blackout, 2 any other input failure (over or under voltage, frequency). */
+	public StatusFlags getInputStatus() {
+		List<Integer> flags = new ArrayList<Integer>();
+		UpsDevice.InputStatus input = device.getInputStatus();
+		if (input == UpsDevice.InputStatus.INPUT_STATUS_BLACKOUT)
+			flags.add(5);
+		else if (input != UpsDevice.InputStatus.INPUT_STATUS_NORMAL && input != UpsDevice.InputStatus.INPUT_STATUS_NONE)
+			flags.add(2);
+		return flags(flags);
+	}
+
+	/** The battery's flags: 4 a low battery. */
+	public StatusFlags getBatteryStatus() {
+		List<Integer> flags = new ArrayList<Integer>();
+		if (device.getBatteryStatus() == UpsDevice.BatteryStatus.STATUS_BATTERY_LOW)
+			flags.add(4);
+		return flags(flags);
+	}
+
+	/** The output's flags: 2 the output off, 1 on bypass (4, on bypass for an overload: the core does not tell it). */
+	public StatusFlags getOutputStatus() {
+		List<Integer> flags = new ArrayList<Integer>();
+		if (device.getOutputStatus() == UpsDevice.OutputLineState.OUTPUT_STATUS_OFF)
+			flags.add(2);
+		if (device.isBypassActive())
+			flags.add(1);
+		return flags(flags);
+	}
+
+	/** The output voltage in thousandths of a volt, as text; null when the UPS does not give it. */
+	public String getOutputVoltage() {
+		return device.hasOutputVoltage() ? String.valueOf(device.getOutputVoltageTenths() * 100) : null;
+	}
+
+	/** An outlet bank's state (1 the critical-load bank): 0 off, 1 on, -1 when the UPS does not have it. */
+	public int getOutletStatus(int outlet) {
+		UpsDevice.OutletState state = device.getOutletState(outlet);
+		if (state == UpsDevice.OutletState.BANK_OUTLET_STATE_NCL_OFF)
+			return 0;
+		if (state == UpsDevice.OutletState.BANK_OUTLET_STATE_NCL_ON || state == UpsDevice.OutletState.BANK_OUTLET_STATE_CL)
+			return 1;
+		return -1;
+	}
+
+	/** The UPS's low-runtime threshold in seconds (its stored setting 381); -1 when it keeps none. */
+	public int getRuntimeThreshold() {
+		Integer threshold = new UpsConfigProxy(false).getBatteryRuntimeThreshold();
+		return threshold != null ? threshold : -1;
 	}
 }

@@ -840,4 +840,21 @@ public class PreferenceProxy {
     public String getLinuxMessageActive() {
         return getAlarmRepeatText();
     }
+
+    /**
+     * Whether the battery is due for replacement: its replaced date plus the UPS's battery life (three
+     * years when the UPS keeps none) has passed, as the battery information screen counts it.
+     */
+    public boolean isBatteryExpired() {
+        DevicePropertyProxy device = new DevicePropertyProxy(false);
+        java.util.Calendar due = java.util.Calendar.getInstance();
+        due.setTimeInMillis(getSessionTimeout());
+        due.add(java.util.Calendar.MONTH, device.hasBatteryLifeMonths() ? device.getBatteryLifeMonths() : 36);
+        return getSessionTimeout() > 0 && !due.after(java.util.Calendar.getInstance());
+    }
+
+    /** Whether the loads must be configured again: the core keeps no such mark (never). */
+    public boolean isLoadReconfigureNeeded() {
+        return false;
+    }
 }

@@ -1,0 +1,144 @@
+package com.alroza.ppbe.agent.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.AgentMessages;
+import com.alroza.ppbe.agent.ui.web.actions.BackupInformation;
+import com.alroza.ppbe.agent.ui.web.actions.LoginXml;
+import com.alroza.ppbe.agent.ui.web.actions.ProtectedSystemInfo;
+import com.alroza.ppbe.agent.ui.web.forms.MapForm;
+import com.alroza.ppbe.agent.ui.web.forms.SystemInfoForm;
+import com.alroza.ppbe.agent.web.AgentWebApp;
+import com.alroza.ppbe.core.team.i18nMessages;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.struts.Globals;
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.config.impl.ModuleConfigImpl;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/**
+ * The older agent's Struts screens as Struts calls them (execute with the request, its form and
+ * its mapping), in the running agent (started by its main, its core on the stand-in UPS library):
+ * the battery backup information screen shows the stand-in UPS's model, the protected system's
+ * summary tells the UPS on line as working, and the XML login screen
+ * lets in a client that gives the agent's phrase key and refuses one that does not.
+ */
+class OlderAgentScreensTest {
+
+	@TempDir
+	static Path folder;
+
+	static Process process;
+
+	/** Run as its own process: the agent's start, then the screens. */
+	public static void main(String[] args) throws Exception {
+		try {
+			screens();
+		} finally {
+			System.exit(0);
+		}
+	}
+
+	private static void screens() throws Exception {
+		Files.createDirectories(Path.of("etc"));
+		AgentWebApp.main(new String[0]);
+		for (int i = 0; i < 240 && (AgentController.getInstance().getDeviceContext() == null
+				|| !AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value()
+				|| AgentContext.getInstance() == null); i++) {
+			Thread.sleep(500);
+		}
+		MapForm information = new MapForm();
+		execute(new BackupInformation(), information, new MockHttpServletRequest());
+		Files.writeString(Path.of("information.txt"), information.getValue("upsModel") + "\n" + information.getValue("ratingPower"));
+
+		SystemInfoForm summary = new SystemInfoForm();
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.getSession().setAttribute(Globals.LOCALE_KEY, Locale.ENGLISH);
+		execute(new ProtectedSystemInfo(), summary, request);
+		i18nMessages messages = AgentMessages.create();
+		messages.setLocale(Locale.ENGLISH);
+		Files.writeString(Path.of("summary.txt"), ((List<?>) summary.getValue("msgNormal")).contains(messages.getString("ups_normal"))
+				+ "\n" + ((List<?>) summary.getValue("msgWarn")).contains(messages.getString("communication_not_establish")));
+
+		String key = AgentContext.getInstance().getDeviceConfig().getGeneral().getEncryptionKey().value();
+		Files.writeString(Path.of("login.txt"), login(key) + "\n" + login(key + "x"));
+		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
+	}
+
+	private static MockHttpServletResponse execute(Action action, MapForm form, MockHttpServletRequest request) throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		ActionMapping mapping = new ActionMapping();
+		mapping.setModuleConfig(new ModuleConfigImpl(""));
+		action.execute(mapping, form, request, response);
+		return response;
+	}
+
+	/** A login of the current version with this phrase key, posted as a client posts it; the reply and whether the session is let in. */
+	private static String login(String phraseKey) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/agent/xml/login.xml");
+		request.setContent(("<login><credential>" + phraseKey + "</credential><version>1.3</version></login>").getBytes(StandardCharsets.UTF_8));
+		MockHttpServletResponse response = execute(new LoginXml(), null, request);
+		return response.getContentAsString().replace("\n", "") + " " + request.getSession().getAttribute("isUserValid");
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
+				+ System.getProperty("java.class.path");
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + new File("target/app/native").getAbsolutePath(), "-cp", classpath,
+				OlderAgentScreensTest.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
+				.redirectOutput(folder.resolve("out.txt").toFile()).start();
+		process.waitFor(180, TimeUnit.SECONDS);
+		assertEquals("UPS link true", read(folder.resolve("done")), () -> read(folder.resolve("out.txt")));
+	}
+
+	@AfterAll
+	static void stop() {
+		process.destroy();
+	}
+
+	@Test
+	void theBackupInformationScreenShowsTheRunningUpsModelAndRating() {
+		String[] screen = read(folder.resolve("information.txt")).split("\n");
+		assertEquals("SIM-1500LI", screen[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(screen[1].contains("VA") || screen[1].contains("W"), screen[1]);
+	}
+
+	@Test
+	void theSummaryTellsTheLinkedUpsAsWorking() {
+		assertEquals("true\nfalse", read(folder.resolve("summary.txt")), () -> read(folder.resolve("out.txt")));
+	}
+
+	@Test
+	void theXmlLoginLetsInTheAgentsPhraseKeyOnly() {
+		String[] replies = read(folder.resolve("login.txt")).split("\n");
+		assertTrue(replies[0].contains("<result>1</result>") && replies[0].endsWith(" valid"), replies[0]);
+		assertTrue(replies[1].contains("<result>5</result>") && replies[1].endsWith(" null"), replies[1]);
+	}
+
+	private static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+}
