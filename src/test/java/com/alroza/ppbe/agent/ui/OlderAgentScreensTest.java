@@ -78,7 +78,8 @@ class OlderAgentScreensTest {
 				+ "\n" + ((List<?>) summary.getValue("msgWarn")).contains(messages.getString("communication_not_establish")));
 
 		String key = AgentContext.getInstance().getDeviceConfig().getGeneral().getEncryptionKey().value();
-		Files.writeString(Path.of("login.txt"), login(key) + "\n" + login(key + "x"));
+		Files.writeString(Path.of("login.txt"), login(key, "1.3") + "\n" + login(key + "x", "1.3"));
+		Files.writeString(Path.of("login-refused.txt"), login(key, "1.2") + "\n" + login(key, "1.4") + "\n" + post("<login>"));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 	}
 
@@ -90,10 +91,14 @@ class OlderAgentScreensTest {
 		return response;
 	}
 
-	/** A login of the current version with this phrase key, posted as a client posts it; the reply and whether the session is let in. */
-	private static String login(String phraseKey) throws Exception {
+	/** A login of this version with this phrase key, posted as a client posts it; the reply and whether the session is let in. */
+	private static String login(String phraseKey, String version) throws Exception {
+		return post("<login><credential>" + phraseKey + "</credential><version>" + version + "</version></login>");
+	}
+
+	private static String post(String document) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/agent/xml/login.xml");
-		request.setContent(("<login><credential>" + phraseKey + "</credential><version>1.3</version></login>").getBytes(StandardCharsets.UTF_8));
+		request.setContent(document.getBytes(StandardCharsets.UTF_8));
 		MockHttpServletResponse response = execute(new LoginXml(), null, request);
 		return response.getContentAsString().replace("\n", "") + " " + request.getSession().getAttribute("isUserValid");
 	}
@@ -132,6 +137,14 @@ class OlderAgentScreensTest {
 		String[] replies = read(folder.resolve("login.txt")).split("\n");
 		assertTrue(replies[0].contains("<result>1</result>") && replies[0].endsWith(" valid"), replies[0]);
 		assertTrue(replies[1].contains("<result>5</result>") && replies[1].endsWith(" null"), replies[1]);
+	}
+
+	@Test
+	void anOlderOrNewerVersionOrAnUnreadableLoginIsRefusedEvenWithTheRightKey() {
+		String[] replies = read(folder.resolve("login-refused.txt")).split("\n");
+		assertTrue(replies[0].contains("<result>3</result>") && replies[0].endsWith(" null"), replies[0]);
+		assertTrue(replies[1].contains("<result>4</result>") && replies[1].endsWith(" null"), replies[1]);
+		assertTrue(replies[2].contains("<result>2</result>") && replies[2].endsWith(" null"), replies[2]);
 	}
 
 	private static String read(Path file) {
