@@ -1,10 +1,8 @@
 package com.alroza.ppbe.agent.ui.web.javascriptproduce.json;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.DeviceInfo;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.StatusFlags;
-import com.alroza.ppbe.agent.core.status.StatusBuilder;
+import com.alroza.ppbe.agent.core.display.StatusFormatter;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestProcessor;
@@ -27,9 +25,6 @@ public class InitStatus extends JSObject {
 
     @Override
     public String buildJson() {
-        DeviceInfo.DeviceInfoData devInfo = AgentContext.getInstance().getDeviceInfoManager().getDeviceInfoData();
-        StatusFlags sflags = AgentContext.getInstance().getStatusFlags();
-
         // The session's "loc" choice wins. A missing or empty value falls back to the application
         // language.
         String loc = (String) request.getSession().getAttribute("loc");
@@ -50,7 +45,8 @@ public class InitStatus extends JSObject {
         // serialized object.
         info.setStatus(status);
 
-        new StatusBuilder().build(devInfo, locale, messages, status, sflags);
+        new StatusFormatter().formatAll(AgentContext.getInstance().getDeviceConfig().getUps(), locale, messages, status,
+                AgentContext.getInstance().getUnits());
         return RequestProcessor.toJson(info);
     }
 
