@@ -242,7 +242,8 @@ public class ProtectedSystemInfo extends Action {
                 normalMessage.add(messageTeam.getString(SUMMARY_UPS_OK));
 
                 // UPS is ok => warn if no shutdown condition is configured
-                if (AgentController.getInstance().getShutdownTimes().getShutdownRuntime() == -1) {
+                if (AgentController.getInstance().getShutdownTimes().getExtraDelay() == -1
+                        && AgentController.getInstance().getShutdownTimes().getBankExtraDelay() == -1) {
                     warningMessage.add(messageTeam.getString(SUMMARY_PC_DONT_SHUTDOWN_WHEN_POWER_DISCHARGE));
                 }
             }
