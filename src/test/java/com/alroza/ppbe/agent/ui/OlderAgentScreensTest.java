@@ -9,6 +9,7 @@ import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.ui.web.actions.BackupInformation;
 import com.alroza.ppbe.agent.ui.web.actions.LoginXml;
 import com.alroza.ppbe.agent.ui.web.actions.ProtectedSystemInfo;
+import com.alroza.ppbe.agent.ui.web.actions.quickconfig.QuickResult;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
 import com.alroza.ppbe.agent.ui.web.forms.SystemInfoForm;
 import com.alroza.ppbe.agent.web.AgentWebApp;
@@ -36,7 +37,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 /**
  * The older agent's Struts screens as Struts calls them (execute with the request, its form and
  * its mapping), in the running agent (started by its main, its core on the stand-in UPS library):
- * the battery backup information screen shows the stand-in UPS's model, the protected system's
+ * the battery backup information and quick-configuration result screens show the stand-in UPS's
+ * model (the result screen lists the events only when some event's action is on), the protected system's
  * summary tells the UPS on line as working, and the XML login screen
  * lets in a client that gives the agent's phrase key and refuses one that does not.
  */
@@ -68,6 +70,11 @@ class OlderAgentScreensTest {
 		execute(new BackupInformation(), information, new MockHttpServletRequest());
 		Files.writeString(Path.of("information.txt"), information.getValue("upsModel") + "\n" + information.getValue("ratingPower"));
 
+		MapForm result = new MapForm();
+		execute(new QuickResult(), result, new MockHttpServletRequest());
+		Files.writeString(Path.of("result.txt"), result.getValue("upsModel") + "\n" + result.getValue("actionHasActivated")
+				+ "\n" + !((List<?>) result.getValue("allEvents")).isEmpty());
+
 		SystemInfoForm summary = new SystemInfoForm();
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.getSession().setAttribute(Globals.LOCALE_KEY, Locale.ENGLISH);
@@ -78,7 +85,9 @@ class OlderAgentScreensTest {
 				+ "\n" + ((List<?>) summary.getValue("msgWarn")).contains(messages.getString("communication_not_establish")));
 
 		String key = AgentContext.getInstance().getDeviceConfig().getGeneral().getEncryptionKey().value();
-		Files.writeString(Path.of("login.txt"), login(key, "1.3") + "\n" + login(key + "x", "1.3"));
+		String in = login(key, "1.3");
+		String out = login(key + "x", "1.3");
+		Files.writeString(Path.of("login.txt"), in + "\n" + out + "\n" + (in + out).contains(key));
 		Files.writeString(Path.of("login-refused.txt"), login(key, "1.2") + "\n" + login(key, "1.4") + "\n" + post("<login>"));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 	}
@@ -128,6 +137,13 @@ class OlderAgentScreensTest {
 	}
 
 	@Test
+	void theQuickResultShowsTheUpsAndListsTheEventsOnlyWhenAnActionIsOn() {
+		String[] screen = read(folder.resolve("result.txt")).split("\n");
+		assertEquals("SIM-1500LI", screen[0], () -> read(folder.resolve("out.txt")));
+		assertEquals(screen[1], screen[2]);
+	}
+
+	@Test
 	void theSummaryTellsTheLinkedUpsAsWorking() {
 		assertEquals("true\nfalse", read(folder.resolve("summary.txt")), () -> read(folder.resolve("out.txt")));
 	}
@@ -137,6 +153,8 @@ class OlderAgentScreensTest {
 		String[] replies = read(folder.resolve("login.txt")).split("\n");
 		assertTrue(replies[0].contains("<result>1</result>") && replies[0].endsWith(" valid"), replies[0]);
 		assertTrue(replies[1].contains("<result>5</result>") && replies[1].endsWith(" null"), replies[1]);
+		// neither reply gives the phrase key away
+		assertEquals("false", replies[2]);
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.OdmIdentity;
 import com.alroza.ppbe.agent.ui.web.models.Menu;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
+import com.alroza.ppbe.core.xml.client.keepalive.AgentType;
 import com.alroza.ppbe.jaxb.login.LoginFactory;
 import com.alroza.utility.Logger;
 
@@ -43,7 +43,7 @@ public class LoginXml extends Action {
             // the content carries the phrase key, so only its length is logged
             Logger.println(1, "receive content length: " + buff.length());
 
-            String ident = OdmIdentity.getOdmName();
+            String ident = AgentType.PPBEA.value();
 
             LoginFactory factory = LoginFactory.getInstance();
             com.alroza.ppbe.jaxb.login.Login login = factory.factory(buff.toString());
