@@ -320,4 +320,56 @@ public class SlaveContext
 	{
 		return getChannelTable();
 	}
+
+	/** The client core's event sets by source. */
+	public EventActionSets getEventActionSets()
+	{
+		return new EventActionSets();
+	}
+
+	public static class EventActionSets
+	{
+		public com.alroza.ppbe.slave.core.event.EventActionSetEssential getEssential(com.alroza.ppbe.core.event.DeviceType source)
+		{
+			return EventManager.getInstance().getEventActionSet(source);
+		}
+	}
+
+	/** Runs an event's actions as a test. */
+	public EventDispatcher getEventDispatcher()
+	{
+		return new EventDispatcher();
+	}
+
+	public static class EventDispatcher
+	{
+		/**
+		 * Runs the event's actions for the device of a channel (its name and address), through the event
+		 * source of power supply 1, as the core runs them for a remote event, but records no event.
+		 */
+		public void testAction(com.alroza.ppbe.core.event.EventActionSet set, int eventId, String target, String option)
+		{
+			SlaveDeviceService.getInstance().getPowerSupplyEvent(1).trigger(set, eventId, target, option);
+		}
+
+		/** Runs a system event's actions through the core's system event source, recording no event. */
+		public void testSystemAction(com.alroza.ppbe.core.event.EventActionSet set, int eventId)
+		{
+			SlaveCoreService2.getInstance().getEventThread().trigger(set, eventId);
+		}
+	}
+
+	private final java.util.Timer timer = new java.util.Timer("SlaveContext", true);
+
+	/** Runs a task once after the delay (ms). */
+	public void schedule(final Runnable task, long delay)
+	{
+		timer.schedule(new java.util.TimerTask() {
+			@Override
+			public void run()
+			{
+				task.run();
+			}
+		}, delay);
+	}
 }

@@ -58,6 +58,21 @@ public class ChannelSetting {
 		return device().isAvailable();
 	}
 
+	/** Whether the device is in use on its power supply. */
+	public boolean isAvailable() {
+		return isEnabled();
+	}
+
+	/** The device that an action of its events names: its stored name. */
+	public String getActionTarget() {
+		return getOutletName();
+	}
+
+	/** The device's address, which an action of its events carries. */
+	public String getActionOption() {
+		return device().getAddress();
+	}
+
 	/** The device's link: connected when it is in use and the core has its status. */
 	public Connection getConnection() {
 		DbDevice device = device();

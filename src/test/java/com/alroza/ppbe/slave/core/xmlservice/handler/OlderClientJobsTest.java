@@ -143,6 +143,34 @@ class OlderClientJobsTest {
 		System.out.println("event actions: " + a.getEmail().isInvoke() + " " + a.getEmail().getDelay() + " "
 				+ a.getShutdown().isInvoke() + " mirror " + b.getEmail().isInvoke() + " " + b.getEmail().getDelay() + " "
 				+ b.getShutdown().isInvoke() + " of " + (b.getEqualToEventId() == first));
+		// an action test of a system event whose action runs a command script: the script runs with the event's id
+		EventDefinition tested = null;
+		DbActionManager system = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM).getActions();
+		for (Object e : EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM).getEvents().all()) {
+			EventDefinition d = (EventDefinition) e;
+			if ((!d.isSendable() || d.isForced()) && !d.isHidden() && !system.getAction(d.getActionId()).getShutdown().isInvoke()) {
+				tested = d;
+				break;
+			}
+		}
+		Path script = Files.createDirectories(Path.of("extcmd")).resolve("test.sh");
+		Files.writeString(script, "#!/bin/sh\necho \"$EVENT_ID $EVENT_STAGE\" > \"$(dirname \"$0\")/ran.txt\"\n");
+		script.toFile().setExecutable(true);
+		DbAction action = system.getAction(tested.getActionId());
+		action.getCommand().setInvoke(true);
+		action.getCommand().setDelay(0);
+		action.getCommand().setFileName("test.sh");
+		system.saveAction(action);
+		com.alroza.ppbe.core.xml.event.action.ActionTest actionTest = new com.alroza.ppbe.core.xml.event.action.ActionTest();
+		actionTest.setType("system");
+		actionTest.setEventId(tested.id());
+		Object answer = new ActionTestHandler().execute(null, actionTest);
+		Path ran = Path.of("extcmd", "ran.txt");
+		for (int i = 0; i < 40 && !Files.exists(ran); i++) {
+			Thread.sleep(250);
+		}
+		System.out.println("action test: " + answer.getClass().getSimpleName() + " " + (tested.id() + " OCCUR").equals(
+				Files.exists(ran) ? Files.readString(ran).trim() : "none") + " " + (Files.exists(ran) ? Files.readString(ran).trim() : "none") + " event " + tested.id());
 		System.out.flush();
 	}
 
@@ -198,6 +226,11 @@ class OlderClientJobsTest {
 	@Test
 	void aRecipientTestWithoutAMailServerAnswers() {
 		assertTrue(text.contains("recipient test: FAIL"), text);
+	}
+
+	@Test
+	void anActionTestRunsTheEventsCommandScript() {
+		assertTrue(text.contains("action test: Successful true"), text);
 	}
 
 	@Test

@@ -1,13 +1,13 @@
 package com.alroza.ppbe.slave.core.xmlservice.handler;
 
-import com.alroza.ppbe.core.event.EventSource2;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.xml.event.action.ActionTest;
 import com.alroza.ppbe.core.xml.event.action.Successful;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.device.ChannelSetting;
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.event.EventDispatcher;
+import com.alroza.ppbe.slave.core.SlaveContext.EventDispatcher;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
@@ -33,7 +33,7 @@ public class ActionTestHandler implements RequestHandler
 		ChannelSetting cs3 = SlaveContext.getInstance().getDeviceGroups().getGroup(1).getChannel(3);
 		if(actionTest.getType().equals("ups"))
 		{
-			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(EventSource2.UPS);
+			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(DeviceType.UPS);
 			// A UPS test fires once per channel that is available and has connect type 1. So up to
 			// three actions run, and none if no channel qualifies.
 			if(cs1.isAvailable() && cs1.getConnectType().value() == 1)
@@ -50,17 +50,17 @@ public class ActionTestHandler implements RequestHandler
 			}
 		}
 		else if(actionTest.getType().equals("pdu")){
-			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(EventSource2.PDU);
+			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(DeviceType.PDU);
 			// PDU and ATS tests always use channel 1, with no check on whether it is available or
 			// on its connect type.
 			ed.testAction(eas, actionTest.getEventId(), cs1.getActionTarget(), cs1.getActionOption());
 		}else if(actionTest.getType().equals("ats")){
-			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(EventSource2.ATS);
+			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(DeviceType.ATS);
 			ed.testAction(eas, actionTest.getEventId(), cs1.getActionTarget(), cs1.getActionOption());
 		}
 		else
 		{
-			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(EventSource2.SYSTEM);
+			EventActionSetEssential eas = SlaveContext.getInstance().getEventActionSets().getEssential(DeviceType.SYSTEM);
 			// The system test takes no channel target or option.
 			ed.testSystemAction(eas, actionTest.getEventId());
 		}
