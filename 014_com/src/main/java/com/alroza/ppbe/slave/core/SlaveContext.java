@@ -359,17 +359,9 @@ public class SlaveContext
 		}
 	}
 
-	private final java.util.Timer timer = new java.util.Timer("SlaveContext", true);
-
-	/** Runs a task once after the delay (ms). */
-	public void schedule(final Runnable task, long delay)
+	/** Runs a task once after the delay (ms), on the client core's timer. */
+	public void schedule(com.alroza.utility.TimerTask task, long delay)
 	{
-		timer.schedule(new java.util.TimerTask() {
-			@Override
-			public void run()
-			{
-				task.run();
-			}
-		}, delay);
+		Service.getInstance().schedule(task, delay);
 	}
 }

@@ -171,6 +171,26 @@ class OlderClientJobsTest {
 		}
 		System.out.println("action test: " + answer.getClass().getSimpleName() + " " + (tested.id() + " OCCUR").equals(
 				Files.exists(ran) ? Files.readString(ran).trim() : "none") + " " + (Files.exists(ran) ? Files.readString(ran).trim() : "none") + " event " + tested.id());
+		// a preference export of the client folder: the zip leaves out the information file and carries the
+		// preference the client core stores (its power-supply policy)
+		Files.createDirectories(Path.of("web", "work", "client", "webapp"));
+		Files.createDirectories(Path.of("etc", "client"));
+		Files.writeString(Path.of("etc", "client", "preference.xml"), "<preference><version>3.0</version></preference>");
+		Files.writeString(Path.of("etc", "client", "information.xml"), "<information/>");
+		com.alroza.ppbe.slave.core.json.preference.export.ExportResult exported = (com.alroza.ppbe.slave.core.json.preference.export.ExportResult)
+				((com.alroza.ppbe.slave.core.json.preference.export.ExportResultObject) new com.alroza.ppbe.slave.core.jsonservice.handler.PreferenceExportHandler().handle(null, null)).getObject();
+		String name = exported.getUri().substring(exported.getUri().lastIndexOf('/') + 1);
+		StringBuilder entries = new StringBuilder();
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(Path.of("web", "work", "client", "webapp", "temp", name).toFile())) {
+			for (java.util.zip.ZipEntry entry : java.util.Collections.list(zip.entries())) {
+				if (entry.getName().endsWith("preference.xml") || entry.getName().endsWith("information.xml")) {
+					entries.append(entry.getName()).append(' ').append(new String(zip.getInputStream(entry).readAllBytes())
+							.contains("<powerSupplyPolicy>")).append(' ');
+				}
+			}
+		}
+		System.out.println("export: " + exported.getUri().startsWith("/client/temp/preference_export_client_") + " " + entries.toString().trim()
+				+ " temp copy left " + Files.exists(Path.of("etc", "temp")));
 		System.out.flush();
 	}
 
@@ -231,6 +251,11 @@ class OlderClientJobsTest {
 	@Test
 	void anActionTestRunsTheEventsCommandScript() {
 		assertTrue(text.contains("action test: Successful true"), text);
+	}
+
+	@Test
+	void aPreferenceExportZipsTheClientFolderWithTheStoredPreference() {
+		assertTrue(text.contains("export: true preference.xml true temp copy left false"), text);
 	}
 
 	@Test

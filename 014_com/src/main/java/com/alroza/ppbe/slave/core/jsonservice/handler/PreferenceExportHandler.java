@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core.jsonservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.FacilityInfo;
+import com.alroza.ppbe.slave.core.PreferenceStore;
 import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.json.preference.export.ExportResult;
 import com.alroza.ppbe.slave.core.json.preference.export.ExportResultObject;
@@ -83,8 +83,8 @@ public class PreferenceExportHandler implements RequestHandler{
 		} catch (Exception e) {
 			Logger.println(e);
 		}
-		FacilityInfo facilityInfo = new FacilityInfo(true, SlaveContext.getInstance().getConfiguration());
-		facilityInfo.load();
+		PreferenceStore facilityInfo = new PreferenceStore(true, SlaveContext.getInstance().getSlaveConfig());
+		facilityInfo.restoreDefault();
 		facilityInfo.store();
 	}
 }

@@ -1,9 +1,7 @@
 package com.alroza.ppbe.slave.core.jsonservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.slave.core.ConfigStore;
-import com.alroza.ppbe.slave.core.FacilityInfo;
-import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.Service;
 import com.alroza.ppbe.slave.core.json.preference.export.ExportResultObject;
 import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
@@ -38,14 +36,8 @@ public class PreferenceImportHandler implements RequestHandler{
 		// preference.zip is left.
 		zipFolder.delete();	
 		
-		FacilityInfo facilityInfo = new FacilityInfo(false, SlaveContext.getInstance().getConfiguration());
-		facilityInfo.load(); //get Client's preference information 
-		boolean isServer = facilityInfo.getPreference().getServerMode().value(); //keep the current role
-		// readFrom replaces the preference, so the role read above is written back. An import
-		// therefore never changes the server mode.
-		facilityInfo.readFrom(this.tempDirPath + File.separatorChar + "preference.xml");
-		facilityInfo.getPreference().getServerMode().setValue(isServer);
-		facilityInfo.writeTo(this.tempDirPath + File.separatorChar + "preference.xml");
+		// The client keeps no server role in its preference (PreferenceStore holds none), so there is
+		// none to carry over: the imported preference is zipped again as it is.
 		
 		//zip the updated preference again
 		try{
@@ -57,7 +49,7 @@ public class PreferenceImportHandler implements RequestHandler{
 		
 		FileUtilityOperation.deleteFolder(tempDir);
 		// The refresh runs even when re-zipping failed.
-		ConfigStore.getInstance().refresh();
+		Service.getInstance().restartService();
 		
 		return new ExportResultObject();
 	}
