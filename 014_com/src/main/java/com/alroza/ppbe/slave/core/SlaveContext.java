@@ -364,4 +364,164 @@ public class SlaveContext
 	{
 		Service.getInstance().schedule(task, delay);
 	}
+
+	/** Has the core link to the channel's device set up again (the device as it is stored). */
+	public void connectChannel(ChannelSetting channel)
+	{
+		SlaveDeviceService.getInstance().refreshDevice(channel.getDevice());
+	}
+
+	/**
+	 * Takes the channel's device out of use, as the power configuration area does before a new
+	 * connect: its link dropped (a UPS link), its read properties and status cleared, its address
+	 * removed.
+	 */
+	public void resetChannel(ChannelSetting channel)
+	{
+		com.alroza.ppbe.slave.database.model.filedb.DbDevice device = channel.getDevice();
+		if (device.getConnectType() == 1 && device.getAddress() != null && !device.getAddress().isEmpty())
+			SlaveDeviceService.getInstance().disableDevice(device);
+		new ConnectionState().clear(device, true);
+		device.setAddress(null);
+		device.setAvailable(false);
+		SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbDeviceService.class).save(device);
+	}
+
+	/** Whether a device's link is still being negotiated (set up). */
+	public boolean isNegotiating()
+	{
+		return SlaveDeviceService.getInstance().isNegotiating();
+	}
+
+	/** The connection state of the client's devices. */
+	public ConnectionState getConnectionState()
+	{
+		return new ConnectionState();
+	}
+
+	public static class ConnectionState
+	{
+		/** No device's link counts as set up. */
+		public void clearConnection()
+		{
+			for (com.alroza.ppbe.slave.database.model.filedb.DbDevice device : devices())
+				SlaveDeviceService.getInstance().getConnections().getOutletState(device.getPowerSupplyId(), device.getId()).setEstablished(false);
+		}
+
+		/** The devices' last read status is cleared. */
+		public void clearConnectStatus()
+		{
+			for (com.alroza.ppbe.slave.database.model.filedb.DbDevice device : devices())
+				clear(device, false);
+		}
+
+		/** No device's link is negotiating any more. */
+		public void clearNegotiating()
+		{
+			for (com.alroza.ppbe.slave.database.model.filedb.DbDevice device : devices())
+				SlaveDeviceService.getInstance().getConnections().getFlags(device.getPowerSupplyId(), device.getId()).clear();
+		}
+
+		private static java.util.List<com.alroza.ppbe.slave.database.model.filedb.DbDevice> devices()
+		{
+			return SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbDeviceService.class).getDbDevices();
+		}
+
+		void clear(com.alroza.ppbe.slave.database.model.filedb.DbDevice device, boolean properties)
+		{
+			int id = device.getId().intValue();
+			com.alroza.ppbe.slave.database.service.DbDeviceStatusService statuses = SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbDeviceStatusService.class);
+			com.alroza.ppbe.slave.database.model.filedb.DbDeviceStatus status = statuses.getDeviceStatusByDeviceIdAndPowerSupplyId(id, device.getPowerSupplyId());
+			if (status != null) {
+				status.reset();
+				statuses.save(status);
+			}
+			com.alroza.ppbe.slave.database.service.DbDevicePropertyService props = SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbDevicePropertyService.class);
+			com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty property = props.getDevicePropertyByDeviceIdAndPowerSupplyId(id, device.getPowerSupplyId());
+			if (properties && property != null) {
+				property.reset();
+				props.save(property);
+			}
+		}
+	}
+
+	/**
+	 * The client's logs by name: "Logging2" is its event log, the stored records (DbEventLog) that a
+	 * query keeps, read as the reporting area reads them through its filter.
+	 */
+	public com.alroza.ppbe.core.logging.o getLogger()
+	{
+		return name -> "Logging2".equals(name) ? (com.alroza.ppbe.core.logging.p) EventLogView::new : null;
+	}
+
+	static class EventLogView implements com.alroza.ppbe.core.logging.r
+	{
+		private final java.util.List<com.alroza.ppbe.slave.database.model.filedb.DbEventLog> records;
+
+		EventLogView(com.alroza.ppbe.core.logging.i query)
+		{
+			com.alroza.ppbe.database.model.filedb.DbActionLogFilter filter = new com.alroza.ppbe.database.model.filedb.DbActionLogFilter();
+			com.alroza.ppbe.database.service.DbActionLogFilterService.initActionLogFilter(filter);
+			if (query.getBeginDate() != null || query.getEndDate() != null) {
+				filter.setTimeScopeStartDate(query.getBeginDate() == null ? 0L : query.getBeginDate().getTime());
+				filter.setTimeScopeEndDate(query.getEndDate() == null ? System.currentTimeMillis() : query.getEndDate().getTime());
+			}
+			if (query.getBeginTime() != null || query.getEndTime() != null) {
+				filter.setTimeScopeStartHour(query.getBeginTime() == null ? 0L : query.getBeginTime().toLocalTime().getHour());
+				filter.setTimeScopeEndHour(query.getEndTime() == null ? 23L : query.getEndTime().toLocalTime().getHour());
+			}
+			java.util.Set<Integer> days = query.getDays();
+			filter.setTimeScopeSunday(days.contains(java.util.Calendar.SUNDAY));
+			filter.setTimeScopeMonday(days.contains(java.util.Calendar.MONDAY));
+			filter.setTimeScopeTuesday(days.contains(java.util.Calendar.TUESDAY));
+			filter.setTimeScopeWednesday(days.contains(java.util.Calendar.WEDNESDAY));
+			filter.setTimeScopeThursday(days.contains(java.util.Calendar.THURSDAY));
+			filter.setTimeScopeFriday(days.contains(java.util.Calendar.FRIDAY));
+			filter.setTimeScopeSaturday(days.contains(java.util.Calendar.SATURDAY));
+			records = new java.util.ArrayList<>(SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbEventLogService.class).getEventLogsByFilter(filter));
+			records.removeIf(log -> !query.getEventIds().contains(log.getEventId()));
+			java.util.Comparator<com.alroza.ppbe.slave.database.model.filedb.DbEventLog> order = query.getOrderColumn() == 4
+					? java.util.Comparator.comparing(log -> new com.alroza.ppbe.slave.ui.web.models.EventLog(log, "en").getDescription())
+					: java.util.Comparator.comparing(com.alroza.ppbe.slave.database.model.filedb.DbEventLog::getCreateDate);
+			records.sort(query.isDescending() ? order.reversed() : order);
+		}
+
+		@Override
+		public int c()
+		{
+			return records.size();
+		}
+
+		@Override
+		public java.util.Vector a(int start, int size, boolean forward)
+		{
+			int from = Math.max(start, 0);
+			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + size, records.size())));
+		}
+	}
+
+	/** The client core's event catalogue: an event by id, and its event sets. */
+	public EventRegistry getEventRegistry()
+	{
+		return new EventRegistry();
+	}
+
+	public static class EventRegistry
+	{
+		/** The event of that id in the first set that holds it, or null. */
+		public com.alroza.ppbe.core.event.EventDefinition a(int id)
+		{
+			for (com.alroza.ppbe.core.event.EventActionSet set : e()) {
+				com.alroza.ppbe.core.event.EventDefinition event = id < 0 ? null : set.getEvents().getEvent(id);
+				if (event != null)
+					return event;
+			}
+			return null;
+		}
+
+		public java.util.List<? extends com.alroza.ppbe.core.event.EventActionSet> e()
+		{
+			return EventManager.getInstance().getEventSets().getAllEventActionSets();
+		}
+	}
 }

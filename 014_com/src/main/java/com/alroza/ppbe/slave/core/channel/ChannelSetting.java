@@ -48,7 +48,15 @@ public class ChannelSetting {
 
 	/** The device's address. */
 	public StringValue getAddress() {
-		StringValue address = new StringValue();
+		StringValue address = new StringValue() {
+			@Override
+			public synchronized void setValue(String value) {
+				super.setValue(value);
+				DbDevice device = device();
+				device.setAddress(value);
+				SpringUtilClient.getBean(DbDeviceService.class).save(device);
+			}
+		};
 		address.setUnwareValue(device().getAddress());
 		return address;
 	}
@@ -71,6 +79,88 @@ public class ChannelSetting {
 	/** The device's address, which an action of its events carries. */
 	public String getActionOption() {
 		return device().getAddress();
+	}
+
+	/** The stored device of this channel. */
+	public DbDevice getDevice() {
+		return device();
+	}
+
+	/** Puts the device in use on its power supply, or out of use (saved). */
+	public void setEnabled(boolean enabled) {
+		DbDevice device = device();
+		device.setAvailable(enabled);
+		SpringUtilClient.getBean(DbDeviceService.class).save(device);
+	}
+
+	/** Whether the device is at that address. */
+	public boolean hasAddress(String address) {
+		return address != null && address.equals(device().getAddress());
+	}
+
+	/** How the device is joined (its connect type: 1 UPS, 2 and 3 PDU, 4 ATS), saved when set. */
+	public IntValue getPowerType() {
+		IntValue type = new IntValue() {
+			@Override
+			public synchronized void setValue(int value) {
+				super.setValue(value);
+				DbDevice device = device();
+				device.setConnectType(value);
+				SpringUtilClient.getBean(DbDeviceService.class).save(device);
+			}
+		};
+		type.setUnwareValue(device().getConnectType());
+		return type;
+	}
+
+	/** The PDU (EBus) id of the device, saved when set. */
+	public IntValue getPduId() {
+		IntValue id = new IntValue() {
+			@Override
+			public synchronized void setValue(int value) {
+				super.setValue(value);
+				DbDevice device = device();
+				device.setPduId(value);
+				SpringUtilClient.getBean(DbDeviceService.class).save(device);
+			}
+		};
+		id.setUnwareValue(device().getPduId());
+		return id;
+	}
+
+	/** The outlet this computer is bound to. */
+	public Outlet getOutletBinding() {
+		return getOutlet();
+	}
+
+	/** The device as a power device: its outlet table (the stored properties' outlet amount). */
+	public PowerDevice getPowerDevice() {
+		return new PowerDevice();
+	}
+
+	public class PowerDevice {
+		public PowerDevice getOutletTable() {
+			return this;
+		}
+
+		public void setOutletAmount(int amount) {
+			DbDevice device = device();
+			DbDeviceProperty property = SpringUtilClient.getBean(DbDevicePropertyService.class)
+					.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), group);
+			property.setOutletAmount(amount);
+			SpringUtilClient.getBean(DbDevicePropertyService.class).save(property);
+		}
+	}
+
+	/** Adds a flag that the core notifies once the device's connection is set up (its negotiation flags). */
+	public void addConnectionListener(com.alroza.utility.SynchronizedBoolean flag) {
+		DbDevice device = device();
+		com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getFlags(group, device.getId()).add(flag);
+	}
+
+	public void removeConnectionListener(com.alroza.utility.SynchronizedBoolean flag) {
+		DbDevice device = device();
+		com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getFlags(group, device.getId()).remove(flag);
 	}
 
 	/** The device's link: connected when it is in use and the core has its status. */

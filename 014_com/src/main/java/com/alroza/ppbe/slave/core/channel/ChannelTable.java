@@ -34,6 +34,15 @@ public class ChannelTable {
 			this.group = group;
 		}
 
+		/** Puts the power supply in use, or out of use (saved). */
+		public void setEnabled(boolean enabled) {
+			com.alroza.ppbe.slave.database.service.DbPowerSupplyService supplies = SpringUtilClient
+					.getBean(com.alroza.ppbe.slave.database.service.DbPowerSupplyService.class);
+			com.alroza.ppbe.slave.database.model.filedb.DbPowerSupply supply = supplies.getDbPowerSupplyById(group);
+			supply.setAvailable(enabled);
+			supplies.save(supply);
+		}
+
 		public ChannelSetting getChannel(int channel) {
 			return new ChannelSetting(group, channel);
 		}

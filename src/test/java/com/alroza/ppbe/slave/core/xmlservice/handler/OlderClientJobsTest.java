@@ -191,6 +191,48 @@ class OlderClientJobsTest {
 		}
 		System.out.println("export: " + exported.getUri().startsWith("/client/temp/preference_export_client_") + " " + entries.toString().trim()
 				+ " temp copy left " + Files.exists(Path.of("etc", "temp")));
+		// the agent connection handler registers a UPS at an address nothing answers from: the master is stored
+		// and linked, the other channels are cleared, and the state tells the master is unreachable
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo register = new com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo();
+		register.setAction(com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo.Action.REGISTER);
+		register.setConnectionType(com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo.REGISTER_TYPE_UPS);
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.MasterDevice master = new com.alroza.ppbe.slave.core.json.power.config.connect.agent.MasterDevice();
+		master.setAddress(" 192.0.2.9 ");
+		master.setOutletId(1);
+		register.setMaster(master);
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.State state = (com.alroza.ppbe.slave.core.json.power.config.connect.agent.State)
+				new com.alroza.ppbe.slave.core.jsonservice.handler.AgentConnectionInfoHandler().handle(null, register);
+		boolean negotiating = state.isNegotiating();
+		// then fetched, as the page polls it, once no link is negotiating (the core keeps trying an address
+		// nothing answers from, so its negotiation is cleared as a new registration clears it)
+		SlaveContext.getInstance().getConnectionState().clearNegotiating();
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo fetch = new com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo();
+		fetch.setAction(com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo.Action.FETCHING);
+		state = (com.alroza.ppbe.slave.core.json.power.config.connect.agent.State)
+				new com.alroza.ppbe.slave.core.jsonservice.handler.AgentConnectionInfoHandler().handle(null, fetch);
+		DbDevice registered = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+		DbDevice secondChannel = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 2);
+		System.out.println("agent connection: negotiating " + negotiating + " then " + state.getConnectionType() + " "
+				+ state.getMasterAddress() + " status " + state.getConnectionStatus() + " lost " + state.isCommunicationLost()
+				+ " stored " + registered.getAddress() + " " + registered.getConnectType() + " " + registered.isAvailable() + " "
+				+ registered.getConnectOutlet() + " second " + secondChannel.getAddress() + " " + secondChannel.isAvailable());
+		// the event log page as Struts calls it: a stored record of the tested system event is listed
+		com.alroza.ppbe.slave.database.model.filedb.DbEventLog log = new com.alroza.ppbe.slave.database.model.filedb.DbEventLog();
+		log.setEventId(tested.id());
+		log.setCreateDate(new java.util.Date());
+		SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbEventLogService.class).save(log);
+		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest();
+		ActionMapping logMapping = new ActionMapping();
+		logMapping.addForwardConfig(new ActionForward("LOG_EVENT", "/pages/logs/event_log.jsp", false));
+		MapForm logPage = new MapForm();
+		new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, logPage, request, null);
+		java.util.Vector<?> listed = (java.util.Vector<?>) logPage.getValue("eventLogs");
+		boolean found = false;
+		for (Object listedLog : listed) {
+			found |= listedLog.toString() != null && ((com.alroza.ppbe.slave.ui.web.models.EventLog) listedLog).getDescription() != null;
+		}
+		System.out.println("event log: total " + request.getAttribute("totalCount") + " listed " + listed.size() + " described "
+				+ found + " filter " + logPage.getValue("filterVisible"));
 		System.out.flush();
 	}
 
@@ -256,6 +298,16 @@ class OlderClientJobsTest {
 	@Test
 	void aPreferenceExportZipsTheClientFolderWithTheStoredPreference() {
 		assertTrue(text.contains("export: true preference.xml true temp copy left false"), text);
+	}
+
+	@Test
+	void anAgentConnectionStoresTheMasterAndTellsItIsUnreachable() {
+		assertTrue(text.contains("agent connection: negotiating true then 1 192.0.2.9 status 2 lost true stored 192.0.2.9 1 true 1 second null false"), text);
+	}
+
+	@Test
+	void theEventLogPageListsTheStoredRecords() {
+		assertTrue(text.contains("event log: total 1 listed 1 described true filter true"), text);
 	}
 
 	@Test

@@ -2,10 +2,10 @@ package com.alroza.ppbe.slave.core.jsonservice.handler;
 
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.slave.core.FacilityInfo;
-import com.alroza.ppbe.slave.core.SlaveConfig;
 import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.SystemInfo;
 import com.alroza.ppbe.slave.core.channel.ChannelSetting;
-import com.alroza.ppbe.slave.core.channel.DeviceGroup;
+import com.alroza.ppbe.slave.core.channel.ChannelTable;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.State;
 import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
@@ -25,7 +25,7 @@ public class AgentConnectionInfoHandler implements RequestHandler {
    * Captured once at construction; handle() does not use these fields and reads SlaveContext on
    * every call.
    */
-  SlaveConfig slaveConfig;
+  SystemInfo slaveConfig;
   FacilityInfo slaveSession;
 
   public AgentConnectionInfoHandler() {
@@ -45,16 +45,16 @@ public class AgentConnectionInfoHandler implements RequestHandler {
     if (registerInfo.getAction() == RegisterInfo.Action.REGISTER) {
 
       // reset connect status
-      SlaveContext.getInstance().getSlaveConfig().getConnectionState().clearConnection();
+      SlaveContext.getInstance().getConnectionState().clearConnection();
       // All three connection flags are cleared before any channel in the group is changed.
-      SlaveContext.getInstance().getSlaveConfig().getConnectionState().clearConnectStatus();
+      SlaveContext.getInstance().getConnectionState().clearConnectStatus();
 
       // reset Negotiating status
-      SlaveContext.getInstance().getSlaveConfig().getConnectionState().clearNegotiating();
+      SlaveContext.getInstance().getConnectionState().clearNegotiating();
 
       // In group 1, channel 1 faces the master, channel 2 is the secondary device or ATS source A,
       // and channel 3 is ppc2 or ATS source B.
-      DeviceGroup deviceGroup = SlaveContext.getInstance().getDeviceGroups().getGroup(1);
+      ChannelTable.Group deviceGroup = SlaveContext.getInstance().getDeviceGroups().getGroup(1);
 
       // primary power device
       final ChannelSetting primaryChannel = deviceGroup

@@ -3,8 +3,8 @@ package com.alroza.ppbe.slave.ui.web.actions;
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.m;
-import com.alroza.ppbe.core.event.u;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventCategory;
 import com.alroza.ppbe.core.logging.LoggingSort;
 import com.alroza.ppbe.core.logging.ap;
 import com.alroza.ppbe.core.logging.h;
@@ -17,9 +17,10 @@ import com.alroza.ppbe.core.logging.r;
 import com.alroza.ppbe.core.logging.s;
 import com.alroza.ppbe.core.xml.logs.event.present.Filter;
 import com.alroza.ppbe.core.xml.logs.event.present.OrderColumn;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.SlavePreference;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.slave.database.model.filedb.DbEventLog;
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
 import com.alroza.ppbe.slave.ui.web.models.EventLog;
 import com.alroza.ppbe.slave.ui.web.proxy.PreferenceProxy;
@@ -158,20 +159,20 @@ public class EventLogging extends Action
         // A negative specific id skips the severity and category lookup.
         if (filter.getCategory().getSpecific().intValue() > -1)
         {
-            m specificEvent =
-                AppContext.getInstance().getEventRegistry().a(proxy.ay());
+            EventDefinition specificEvent =
+                SlaveContext.getInstance().getEventRegistry().a(proxy.ay());
 
-            myform.setValue("specificEventSeverity", specificEvent.b());
+            myform.setValue("specificEventSeverity", specificEvent.level());
 
             myform.setValue("specificEventCategory", specificEvent
-                .c().toString());
+                .getRuleType().toString());
         }
 
         myform.setValue("eventType", filter.getCategory().getSpecificType());
 
         // The filter is only shown when a Logging2 proxy is available
 
-        o loggingProxyFactory = AppContext.getInstance().getLogger();
+        o loggingProxyFactory = SlaveContext.getInstance().getLogger();
 
         // A null result hides the filter, and the viewer below falls back to the factory object.
         p logging2 =
@@ -180,8 +181,8 @@ public class EventLogging extends Action
         myform.setValue("filterVisible", logging2 != null);
 
         // Expose the duty settings
-        SlavePreference agentSettings =
-            AppContext.getInstance().getRuntime();
+        DbSystemPreference agentSettings =
+            SlaveContext.getInstance().getSystemPreference();
         String dutyMonEnabled = null;
         String dutyTueEnabled = null;
         String dutyWedEnabled = null;
@@ -190,21 +191,21 @@ public class EventLogging extends Action
         String dutySatEnabled = null;
 
         dutyMonEnabled =
-            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayMon().value());
+            JspTool.getCheckBoxState(agentSettings.isWorkingDayMon());
         dutyTueEnabled =
-            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayTue().value());
+            JspTool.getCheckBoxState(agentSettings.isWorkingDayTue());
         dutyWedEnabled =
-            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayWed().value());
+            JspTool.getCheckBoxState(agentSettings.isWorkingDayWed());
         dutyThuEnabled =
-            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayThu().value());
+            JspTool.getCheckBoxState(agentSettings.isWorkingDayThu());
         dutyFriEnabled =
-            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDayFri().value());
+            JspTool.getCheckBoxState(agentSettings.isWorkingDayFri());
         dutySatEnabled =
-            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDaySat().value());
+            JspTool.getCheckBoxState(agentSettings.isWorkingDaySat());
 
         request.setAttribute(
             "daySun",
-            JspTool.getCheckBoxState(agentSettings.getSystem().getWorkingDaySun().value()));
+            JspTool.getCheckBoxState(agentSettings.isWorkingDaySun()));
 
         request.setAttribute("dayMon", dutyMonEnabled);
 
@@ -220,11 +221,11 @@ public class EventLogging extends Action
 
         request.setAttribute(
             "dutyOnTime",
-            agentSettings.getSystem().getDutyOnTime().value());
+            agentSettings.getDutyOnTime());
 
         request.setAttribute(
             "dutyOffTime",
-            agentSettings.getSystem().getDutyOffTime().value());
+            agentSettings.getDutyOffTime());
 
         // A size stored in the session takes precedence over MAX_PACKET_SIZE.
         Integer packetSize =
@@ -243,7 +244,10 @@ public class EventLogging extends Action
 
         /* Set the order. */
 
-        LoggingSort sort = AppContext.getInstance().getRuntime().getAction().getEventLog().getLogFilter().a().e().a();
+        // The stored sort is the filter's order (the stored log filter's column and direction).
+        LoggingSort sort = new LoggingSort(null);
+        sort.setDescendingColumn(filter.getOrder().getColumn().equals(OrderColumn.DESC) ? LoggingSort.COLUMN_DESCRIPTION
+            : LoggingSort.COLUMN_TIME, filter.getOrder().isDescending().booleanValue() ? LoggingSort.DESCENDING : LoggingSort.ASCENDING);
         // Gives the sort an initial column when it carries no order.
         if (sort.isNoOrder())
             sort.setDescendingColumn(0, -1);
@@ -368,8 +372,8 @@ public class EventLogging extends Action
         while (iterator.hasNext())
         {
             // Get the log item.
-            com.alroza.ppbe.core.logging.m logItem =
-                (com.alroza.ppbe.core.logging.m)iterator.next();
+            DbEventLog logItem =
+                (DbEventLog)iterator.next();
 
             EventLog log = new EventLog(logItem, localIP);
             logs.add(log);
@@ -505,7 +509,7 @@ public class EventLogging extends Action
         {
             eventScope.a(eventId);
 
-            Iterator eventSetIter = AppContext.getInstance().getEventRegistry()
+            Iterator eventSetIter = SlaveContext.getInstance().getEventRegistry()
                 .e().iterator();
 
             while (eventSetIter.hasNext())
@@ -519,9 +523,9 @@ public class EventLogging extends Action
 
                 for (int i = 0; i < 189; i++)
                 {
-                    m event = eventSet.getEvents().a(i);
+                    EventDefinition event = eventSet.getEvents().getEvent(i);
 
-                    Iterator valueIter = event.t()
+                    Iterator valueIter = event.getLinkedIds()
                         .iterator();
 
                     while (valueIter.hasNext())
@@ -530,7 +534,7 @@ public class EventLogging extends Action
 
                         if (value.intValue() == eventId)
                         {
-                            eventScope.a(event.a());
+                            eventScope.a(event.id());
 
                             // Leaves only the value loop; the remaining indexes are still scanned.
                             break;
@@ -542,7 +546,7 @@ public class EventLogging extends Action
 
         else
         {
-            Iterator eventSetIter = AppContext.getInstance().getEventRegistry()
+            Iterator eventSetIter = SlaveContext.getInstance().getEventRegistry()
                 .e().iterator();
 
             while (eventSetIter.hasNext())
@@ -555,17 +559,17 @@ public class EventLogging extends Action
 
                 for (int i = 0; i < 189; i++)
                 {
-                    m event = eventSet.getEvents().a(i);
+                    EventDefinition event = eventSet.getEvents().getEvent(i);
 
                     // Severity codes: 2 severe, 1 warning, 0 and 3 information
-                    if (!((event.b() == 2 && severe)
-                        || (event.b() == 1 && warning) || ((event
-                        .b() == 0 || event.b() == 3) && information)))
+                    if (!((event.level() == 2 && severe)
+                        || (event.level() == 1 && warning) || ((event
+                        .level() == 0 || event.level() == 3) && information)))
                         continue;
 
                     // Events whose category is neither MANAGEMENT nor POWER are always left out.
-                    if (!((event.c() == u.MANAGEMENT && system)
-                        || (event.c() == u.POWER && power)))
+                    if (!((event.getRuleType() == EventCategory.MANAGEMENT && system)
+                        || (event.getRuleType() == EventCategory.POWER && power)))
                         continue;
 
                     // This branch adds the index i, whereas the specific-id branch adds event.a().

@@ -544,4 +544,135 @@ public class PreferenceProxy {
 	public int G() {
 		return device(3).getConnectType();
 	}
+
+	// the event log filter (the stored filter the reporting area keeps)
+
+	private static com.alroza.ppbe.database.model.filedb.DbActionLogFilter logFilter() {
+		return SpringUtilClient.getBean(com.alroza.ppbe.database.service.DbActionLogFilterService.class).getDbActionLogFilter();
+	}
+
+	/** The stored event log filter as the log page's filter document. */
+	public com.alroza.ppbe.core.xml.logs.event.present.Filter aF() {
+		com.alroza.ppbe.database.model.filedb.DbActionLogFilter stored = logFilter();
+		com.alroza.ppbe.core.xml.logs.event.present.Filter filter = new com.alroza.ppbe.core.xml.logs.event.present.Filter();
+		com.alroza.ppbe.core.xml.logs.event.present.DateScope date = new com.alroza.ppbe.core.xml.logs.event.present.DateScope();
+		date.setBegin(stored.getTimeScopeStartDate());
+		date.setEnd(stored.getTimeScopeEndDate());
+		filter.setDate(date);
+		com.alroza.ppbe.core.xml.logs.event.present.TimeScope time = new com.alroza.ppbe.core.xml.logs.event.present.TimeScope();
+		time.setBegin(stored.getTimeScopeStartHour());
+		time.setEnd(stored.getTimeScopeEndHour());
+		filter.setTime(time);
+		com.alroza.ppbe.core.xml.logs.event.present.DayScope day = new com.alroza.ppbe.core.xml.logs.event.present.DayScope();
+		day.setSun(ak());
+		day.setMon(al());
+		day.setTue(am());
+		day.setWed(an());
+		day.setThu(ao());
+		day.setFri(ap());
+		day.setSat(aq());
+		filter.setDay(day);
+		com.alroza.ppbe.core.xml.logs.event.present.Severity severity = new com.alroza.ppbe.core.xml.logs.event.present.Severity();
+		severity.setSevere(ar());
+		severity.setWarning(as());
+		severity.setInformation(at());
+		filter.setSeverity(severity);
+		com.alroza.ppbe.core.xml.logs.event.present.Category category = new com.alroza.ppbe.core.xml.logs.event.present.Category();
+		category.setSpecific(ay());
+		category.setPower(au());
+		category.setSystem(av());
+		category.setSpecificType(az());
+		filter.setCategory(category);
+		filter.setSizePerPage(aA());
+		com.alroza.ppbe.core.xml.logs.event.present.OrderScope order = new com.alroza.ppbe.core.xml.logs.event.present.OrderScope();
+		order.setColumn(stored.getSortColumnIdx() == 1 ? com.alroza.ppbe.core.xml.logs.event.present.OrderColumn.DESC
+				: com.alroza.ppbe.core.xml.logs.event.present.OrderColumn.TIME);
+		order.setDescending(stored.getSortDecendingState() != 1);
+		filter.setOrder(order);
+		return filter;
+	}
+
+	/** The first and last day (ms) of the filter, -1 when open. */
+	public long ai() {
+		return logFilter().getTimeScopeStartDate();
+	}
+
+	public long aj() {
+		return logFilter().getTimeScopeEndDate();
+	}
+
+	/** The first and last hour of the filter, -1 when open. */
+	public Long ag() {
+		return logFilter().getTimeScopeStartHour();
+	}
+
+	public Long ah() {
+		return logFilter().getTimeScopeEndHour();
+	}
+
+	/** The week days the filter keeps, Sunday to Saturday. */
+	public boolean ak() {
+		return logFilter().isTimeScopeSunday();
+	}
+
+	public boolean al() {
+		return logFilter().isTimeScopeMonday();
+	}
+
+	public boolean am() {
+		return logFilter().isTimeScopeTuesday();
+	}
+
+	public boolean an() {
+		return logFilter().isTimeScopeWednesday();
+	}
+
+	public boolean ao() {
+		return logFilter().isTimeScopeThursday();
+	}
+
+	public boolean ap() {
+		return logFilter().isTimeScopeFriday();
+	}
+
+	public boolean aq() {
+		return logFilter().isTimeScopeSaturday();
+	}
+
+	/** The levels the filter keeps: severe, warning, information. */
+	public boolean ar() {
+		return logFilter().isSeveritySevere();
+	}
+
+	public boolean as() {
+		return logFilter().isSeverityWarning();
+	}
+
+	public boolean at() {
+		return logFilter().isSeverityInfo();
+	}
+
+	/** The categories the filter keeps: power, system. */
+	public boolean au() {
+		return logFilter().isTypePower();
+	}
+
+	public boolean av() {
+		return logFilter().isTypeSystem();
+	}
+
+	/** The one event the filter keeps, -1 for all. */
+	public int ay() {
+		return logFilter().getSeveritySpecificEventId();
+	}
+
+	/** The manufacturer the filter keeps: the client's filter keeps none (-1). */
+	public int az() {
+		return -1;
+	}
+
+	/** Records on a page. */
+	public int aA() {
+		return logFilter().getRecordsPerPage();
+	}
 }

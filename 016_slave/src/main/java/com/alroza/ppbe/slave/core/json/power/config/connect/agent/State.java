@@ -317,4 +317,15 @@ public class State {
 	public void setShowTrackedWarning(boolean showTrackedWarning) {
 		this.showTrackedWarning = showTrackedWarning;
 	}
+
+	/** A device's link is still being set up (moved from the older copy of this class). */
+	protected boolean negotiating;
+
+	public boolean isNegotiating() {
+		return negotiating;
+	}
+
+	public void setNegotiating(boolean negotiating) {
+		this.negotiating = negotiating;
+	}
 }

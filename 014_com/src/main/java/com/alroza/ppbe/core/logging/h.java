@@ -1,0 +1,18 @@
+package com.alroza.ppbe.core.logging;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/** The event scope of a log query: the event ids it keeps, and a manufacturer (-1 for any). */
+public class h {
+	final Set<Integer> ids = new TreeSet<>();
+	int manufacturer = -1;
+
+	public void a(int eventId) {
+		ids.add(eventId);
+	}
+
+	public void b(int manufacturer) {
+		this.manufacturer = manufacturer;
+	}
+}
