@@ -9,9 +9,8 @@ import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.settings.advanced.AttributeStore;
 import com.alroza.ppbe.core.database.LogService;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.event.EventManager;
 import com.alroza.ppbe.slave.core.event.EventSourceNames;
-import com.alroza.ppbe.slave.core.loadlist.LoadListRequester;
+import com.alroza.ppbe.slave.core.load.LoadListFetcher;
 import com.alroza.ppbe.slave.core.powersupply.Outlet2;
 import com.alroza.ppbe.slave.core.powersupply.PowerSupplyRegistry;
 import com.alroza.ppbe.slave.core.xmlservice.RegistryLoader;
@@ -73,8 +72,8 @@ public abstract class AppContext
     return getEventActionFor(type);
   }
   public abstract ArrayList<EventActionSetEssential> getEventActionSets();
-  public abstract EventDispatcher getEventDispatcher();
-  public abstract LoadListRequester getSessionStore();
+  public abstract DeviceEventDispatcher getEventDispatcher();
+  public abstract LoadListFetcher getSessionStore();
   public abstract void runTask(Runnable task);
   public abstract void scheduleTask(TimerTask task, long delay);
   public abstract void setDomain(String domain);
