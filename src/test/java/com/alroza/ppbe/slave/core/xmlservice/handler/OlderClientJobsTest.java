@@ -143,6 +143,96 @@ class OlderClientJobsTest {
 		System.out.println("event actions: " + a.getEmail().isInvoke() + " " + a.getEmail().getDelay() + " "
 				+ a.getShutdown().isInvoke() + " mirror " + b.getEmail().isInvoke() + " " + b.getEmail().getDelay() + " "
 				+ b.getShutdown().isInvoke() + " of " + (b.getEqualToEventId() == first));
+		// an action test of a system event whose action runs a command script: the script runs with the event's id
+		EventDefinition tested = null;
+		DbActionManager system = EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM).getActions();
+		for (Object e : EventManager.getInstance().getEventActionSet(DeviceType.SYSTEM).getEvents().all()) {
+			EventDefinition d = (EventDefinition) e;
+			if ((!d.isSendable() || d.isForced()) && !d.isHidden() && !system.getAction(d.getActionId()).getShutdown().isInvoke()) {
+				tested = d;
+				break;
+			}
+		}
+		Path script = Files.createDirectories(Path.of("extcmd")).resolve("test.sh");
+		Files.writeString(script, "#!/bin/sh\necho \"$EVENT_ID $EVENT_STAGE\" > \"$(dirname \"$0\")/ran.txt\"\n");
+		script.toFile().setExecutable(true);
+		DbAction action = system.getAction(tested.getActionId());
+		action.getCommand().setInvoke(true);
+		action.getCommand().setDelay(0);
+		action.getCommand().setFileName("test.sh");
+		system.saveAction(action);
+		com.alroza.ppbe.core.xml.event.action.ActionTest actionTest = new com.alroza.ppbe.core.xml.event.action.ActionTest();
+		actionTest.setType("system");
+		actionTest.setEventId(tested.id());
+		Object answer = new ActionTestHandler().execute(null, actionTest);
+		Path ran = Path.of("extcmd", "ran.txt");
+		for (int i = 0; i < 40 && !Files.exists(ran); i++) {
+			Thread.sleep(250);
+		}
+		System.out.println("action test: " + answer.getClass().getSimpleName() + " " + (tested.id() + " OCCUR").equals(
+				Files.exists(ran) ? Files.readString(ran).trim() : "none") + " " + (Files.exists(ran) ? Files.readString(ran).trim() : "none") + " event " + tested.id());
+		// a preference export of the client folder: the zip leaves out the information file and carries the
+		// preference the client core stores (its power-supply policy)
+		Files.createDirectories(Path.of("web", "work", "client", "webapp"));
+		Files.createDirectories(Path.of("etc", "client"));
+		Files.writeString(Path.of("etc", "client", "preference.xml"), "<preference><version>3.0</version></preference>");
+		Files.writeString(Path.of("etc", "client", "information.xml"), "<information/>");
+		com.alroza.ppbe.slave.core.json.preference.export.ExportResult exported = (com.alroza.ppbe.slave.core.json.preference.export.ExportResult)
+				((com.alroza.ppbe.slave.core.json.preference.export.ExportResultObject) new com.alroza.ppbe.slave.core.jsonservice.handler.PreferenceExportHandler().handle(null, null)).getObject();
+		String name = exported.getUri().substring(exported.getUri().lastIndexOf('/') + 1);
+		StringBuilder entries = new StringBuilder();
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(Path.of("web", "work", "client", "webapp", "temp", name).toFile())) {
+			for (java.util.zip.ZipEntry entry : java.util.Collections.list(zip.entries())) {
+				if (entry.getName().endsWith("preference.xml") || entry.getName().endsWith("information.xml")) {
+					entries.append(entry.getName()).append(' ').append(new String(zip.getInputStream(entry).readAllBytes())
+							.contains("<powerSupplyPolicy>")).append(' ');
+				}
+			}
+		}
+		System.out.println("export: " + exported.getUri().startsWith("/client/temp/preference_export_client_") + " " + entries.toString().trim()
+				+ " temp copy left " + Files.exists(Path.of("etc", "temp")));
+		// the agent connection handler registers a UPS at an address nothing answers from: the master is stored
+		// and linked, the other channels are cleared, and the state tells the master is unreachable
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo register = new com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo();
+		register.setAction(com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo.Action.REGISTER);
+		register.setConnectionType(com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo.REGISTER_TYPE_UPS);
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.MasterDevice master = new com.alroza.ppbe.slave.core.json.power.config.connect.agent.MasterDevice();
+		master.setAddress(" 192.0.2.9 ");
+		master.setOutletId(1);
+		register.setMaster(master);
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.State state = (com.alroza.ppbe.slave.core.json.power.config.connect.agent.State)
+				new com.alroza.ppbe.slave.core.jsonservice.handler.AgentConnectionInfoHandler().handle(null, register);
+		boolean negotiating = state.isNegotiating();
+		// then fetched, as the page polls it, once no link is negotiating (the core keeps trying an address
+		// nothing answers from, so its negotiation is cleared as a new registration clears it)
+		SlaveContext.getInstance().getConnectionState().clearNegotiating();
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo fetch = new com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo();
+		fetch.setAction(com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo.Action.FETCHING);
+		state = (com.alroza.ppbe.slave.core.json.power.config.connect.agent.State)
+				new com.alroza.ppbe.slave.core.jsonservice.handler.AgentConnectionInfoHandler().handle(null, fetch);
+		DbDevice registered = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+		DbDevice secondChannel = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 2);
+		System.out.println("agent connection: negotiating " + negotiating + " then " + state.getConnectionType() + " "
+				+ state.getMasterAddress() + " status " + state.getConnectionStatus() + " lost " + state.isCommunicationLost()
+				+ " stored " + registered.getAddress() + " " + registered.getConnectType() + " " + registered.isAvailable() + " "
+				+ registered.getConnectOutlet() + " second " + secondChannel.getAddress() + " " + secondChannel.isAvailable());
+		// the event log page as Struts calls it: a stored record of the tested system event is listed
+		com.alroza.ppbe.slave.database.model.filedb.DbEventLog log = new com.alroza.ppbe.slave.database.model.filedb.DbEventLog();
+		log.setEventId(tested.id());
+		log.setCreateDate(new java.util.Date());
+		SpringUtilClient.getBean(com.alroza.ppbe.slave.database.service.DbEventLogService.class).save(log);
+		org.springframework.mock.web.MockHttpServletRequest request = new org.springframework.mock.web.MockHttpServletRequest();
+		ActionMapping logMapping = new ActionMapping();
+		logMapping.addForwardConfig(new ActionForward("LOG_EVENT", "/pages/logs/event_log.jsp", false));
+		MapForm logPage = new MapForm();
+		new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, logPage, request, null);
+		java.util.Vector<?> listed = (java.util.Vector<?>) logPage.getValue("eventLogs");
+		boolean found = false;
+		for (Object listedLog : listed) {
+			found |= listedLog.toString() != null && ((com.alroza.ppbe.slave.ui.web.models.EventLog) listedLog).getDescription() != null;
+		}
+		System.out.println("event log: total " + request.getAttribute("totalCount") + " listed " + listed.size() + " described "
+				+ found + " filter " + logPage.getValue("filterVisible"));
 		System.out.flush();
 	}
 
@@ -198,6 +288,26 @@ class OlderClientJobsTest {
 	@Test
 	void aRecipientTestWithoutAMailServerAnswers() {
 		assertTrue(text.contains("recipient test: FAIL"), text);
+	}
+
+	@Test
+	void anActionTestRunsTheEventsCommandScript() {
+		assertTrue(text.contains("action test: Successful true"), text);
+	}
+
+	@Test
+	void aPreferenceExportZipsTheClientFolderWithTheStoredPreference() {
+		assertTrue(text.contains("export: true preference.xml true temp copy left false"), text);
+	}
+
+	@Test
+	void anAgentConnectionStoresTheMasterAndTellsItIsUnreachable() {
+		assertTrue(text.contains("agent connection: negotiating true then 1 192.0.2.9 status 2 lost true stored 192.0.2.9 1 true 1 second null false"), text);
+	}
+
+	@Test
+	void theEventLogPageListsTheStoredRecords() {
+		assertTrue(text.contains("event log: total 1 listed 1 described true filter true"), text);
 	}
 
 	@Test
