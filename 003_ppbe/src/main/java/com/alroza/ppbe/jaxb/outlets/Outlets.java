@@ -162,6 +162,8 @@ public class Outlets {
         "displayName",
         "description",
         "identity",
+        "outputVoltage",
+        "va",
         "watt",
         "firmwareVersion",
         "width",
@@ -237,6 +239,11 @@ public class Outlets {
         // entries are added through getIdentity().
         @XmlElement(required = true)
         protected List<String> identity;
+        // Optional output voltage and VA bounds of the UPS a layout fits, as the factory's schema
+        // places them before watt and the outlet mapper scores them (same less/bigger shape as
+        // Watt).
+        protected Watt outputVoltage;
+        protected Watt va;
         // Optional nested element. It is null when absent, so callers must check before reading
         // less or bigger.
         protected Watt watt;
@@ -441,6 +448,14 @@ public class Outlets {
          */
         public void setWatt(Watt value) {
             this.watt = value;
+        }
+
+        public Watt getOutputVoltage() {
+            return outputVoltage;
+        }
+
+        public Watt getVa() {
+            return va;
         }
 
         /**
