@@ -132,6 +132,14 @@ class OlderAgentHandlersTest {
 		long off = System.currentTimeMillis() + 24 * 3600 * 1000L;
 		Files.writeString(Path.of("schedule.txt"), schedule(off) + "\n" + schedule(off) + "\n" + storedSchedules());
 		Files.writeString(Path.of("event-actions.txt"), eventActions());
+		Request grid = new Request();
+		grid.setCommand("power.equip.present");
+		grid.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.PowerEquipPresentHandler.class.getName());
+		grid.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		StringWriter gridReply = new StringWriter();
+		int gridCode = new JsonRequestProcessor(registry(grid)).processRequest("/agent/json",
+				"{\"ppbe\":{\"target\":{\"command\":\"power.equip.present\"}}}", new PrintWriter(gridReply, true), null);
+		Files.writeString(Path.of("grid.txt"), gridCode + "\n" + gridReply);
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -501,6 +509,13 @@ class OlderAgentHandlersTest {
 		assertTrue(answer[1].contains("<successful/>"), answer[1]);
 		assertEquals("5: notify true 10 0, shutdown true 120, equal to 0", answer[2]);
 		assertEquals("14: notify true 10 0, shutdown true 120, equal to 5", answer[3]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theEquipmentGridHoldsTheEquipmentOnItsOutlet() {
+		String[] answer = read(folder.resolve("grid.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("rack-server"), answer[1]);
 	}
 
 	private static String read(Path file) {
