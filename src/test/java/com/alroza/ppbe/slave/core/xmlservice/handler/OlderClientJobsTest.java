@@ -233,6 +233,22 @@ class OlderClientJobsTest {
 		}
 		System.out.println("event log: total " + request.getAttribute("totalCount") + " listed " + listed.size() + " described "
 				+ found + " filter " + logPage.getValue("filterVisible"));
+		// with no week day chosen in the stored filter, no record can match: the page shows none
+		com.alroza.ppbe.database.service.DbActionLogFilterService filters = SpringUtilClient.getBean(com.alroza.ppbe.database.service.DbActionLogFilterService.class);
+		com.alroza.ppbe.database.model.filedb.DbActionLogFilter noDays = filters.getDbActionLogFilter();
+		noDays.setTimeScopeSunday(false);
+		noDays.setTimeScopeMonday(false);
+		noDays.setTimeScopeTuesday(false);
+		noDays.setTimeScopeWednesday(false);
+		noDays.setTimeScopeThursday(false);
+		noDays.setTimeScopeFriday(false);
+		noDays.setTimeScopeSaturday(false);
+		filters.save(noDays);
+		org.springframework.mock.web.MockHttpServletRequest emptyRequest = new org.springframework.mock.web.MockHttpServletRequest();
+		MapForm emptyPage = new MapForm();
+		ActionForward shown = new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, emptyPage, emptyRequest, null);
+		System.out.println("event log without days: " + shown.getName() + " total " + emptyRequest.getAttribute("totalCount") + " listed "
+				+ emptyPage.getValue("eventLogs"));
 		System.out.flush();
 	}
 
@@ -308,6 +324,11 @@ class OlderClientJobsTest {
 	@Test
 	void theEventLogPageListsTheStoredRecords() {
 		assertTrue(text.contains("event log: total 1 listed 1 described true filter true"), text);
+	}
+
+	@Test
+	void anEventLogFilterWithoutDaysListsNothing() {
+		assertTrue(text.contains("event log without days: LOG_EVENT total 0 listed null"), text);
 	}
 
 	@Test
