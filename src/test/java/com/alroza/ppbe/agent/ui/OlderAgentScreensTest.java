@@ -11,6 +11,7 @@ import com.alroza.ppbe.agent.ui.web.actions.LoginXml;
 import com.alroza.ppbe.agent.ui.web.actions.ProtectedSystemInfo;
 import com.alroza.ppbe.agent.ui.web.actions.quickconfig.QuickResult;
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
+import com.alroza.ppbe.agent.ui.web.javascriptproduce.JavascriptServlet;
 import com.alroza.ppbe.agent.ui.web.forms.SystemInfoForm;
 import com.alroza.ppbe.agent.web.AgentWebApp;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -38,7 +39,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
  * The older agent's Struts screens as Struts calls them (execute with the request, its form and
  * its mapping), in the running agent (started by its main, its core on the stand-in UPS library):
  * the battery backup information and quick-configuration result screens show the stand-in UPS's
- * model (the result screen lists the events only when some event's action is on), the protected system's
+ * model (the result screen lists the events only when some event's action is on), the power
+ * equipment script (as its servlet serves it) gives the core's equipment grid, the protected system's
  * summary tells the UPS on line as working, and the XML login screen
  * lets in a client that gives the agent's phrase key and refuses one that does not.
  */
@@ -74,6 +76,12 @@ class OlderAgentScreensTest {
 		execute(new QuickResult(), result, new MockHttpServletRequest());
 		Files.writeString(Path.of("result.txt"), result.getValue("upsModel") + "\n" + result.getValue("actionHasActivated")
 				+ "\n" + !((List<?>) result.getValue("allEvents")).isEmpty());
+
+		MockHttpServletRequest script = new MockHttpServletRequest("GET", "/js/power_equipments.js");
+		script.setPathInfo("/power_equipments.js");
+		MockHttpServletResponse equipments = new MockHttpServletResponse();
+		new JavascriptServlet().doGet(script, equipments);
+		Files.writeString(Path.of("equipments.txt"), equipments.getContentAsString());
 
 		SystemInfoForm summary = new SystemInfoForm();
 		MockHttpServletRequest request = new MockHttpServletRequest();
@@ -141,6 +149,12 @@ class OlderAgentScreensTest {
 		String[] screen = read(folder.resolve("result.txt")).split("\n");
 		assertEquals("SIM-1500LI", screen[0], () -> read(folder.resolve("out.txt")));
 		assertEquals(screen[1], screen[2]);
+	}
+
+	@Test
+	void thePowerEquipmentScriptGivesTheRunningCoresEquipmentGrid() {
+		String script = read(folder.resolve("equipments.txt"));
+		assertTrue(script.startsWith("var powerEquipsObj={") && script.trim().endsWith("};"), script);
 	}
 
 	@Test
