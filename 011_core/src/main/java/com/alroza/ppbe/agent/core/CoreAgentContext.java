@@ -127,7 +127,9 @@ class CoreAgentContext extends AgentContext
 		timer.schedule(new java.util.TimerTask() { public void run() { task.run(); } }, milliseconds);
 	}
 
-	@Override public AgentServices getUnits() { return null; }
+	private AgentServices units;
+
+	@Override public synchronized AgentServices getUnits() { if (units == null) units = new AgentServices(); return units; }
 	@Override public BatteryTestHelper getOptions() { return null; }
 	@Override public EventBus getEventBus() { return null; }
 	@Override public EventDispatcher getEventDispatcher() { return null; }

@@ -50,7 +50,7 @@ public class StatusFormatter {
 	private void format(Preference.UpsSettings upsSettings, Locale userLocale,
 			i18nMessages messages, Status status,	AgentServices sourceServices, DisplayMode displayMode) {
 		// Check the platform communication status, decided what should go in.
-		if (!AgentContext.getInstance().getPlatform().getCommunication().getConnection().getState().value()) {
+		if (!AgentContext.getInstance().getAgentInfo().getDiagnosticsStatus().getCommunication().getState().value()) {
 			// The flag is set before the early return, so status still reports the lost link even
 			// though its groups are left as they were.
 			status.setCommunicationAvaiable(false);
@@ -65,8 +65,8 @@ public class StatusFormatter {
 		final boolean fullOfStatus = displayMode == DisplayMode.DISPLAY_ALL ||
 				displayMode == DisplayMode.DISPLAY_ALL_EVEN_LOST;
 		// If phase arch is enabled, and the value is valid, it will be set to true
-		boolean phaseArch = AgentContext.getInstance().getQueue().getPhaseConfig().isEnabled() &&
-				AgentContext.getInstance().getQueue().getPhaseConfig().isPhaseArch();
+		boolean phaseArch = AgentContext.getInstance().getUnits().getPhaseConfig().isEnabled() &&
+				AgentContext.getInstance().getUnits().getPhaseConfig().isPhaseArch();
 		status.setOnlyPhaseArch(phaseArch);
 		// Utility
 		Status.Utility statusUtility = new Status.Utility();
@@ -86,7 +86,7 @@ public class StatusFormatter {
 				// item 0 is shown as one value. Voltages and currents use 1 decimal, frequencies
 				// and power factors 2, and loads 0.
 				if (phaseArch || sourceServices.getUtilityVoltages().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getUtilityVoltages().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -103,7 +103,7 @@ public class StatusFormatter {
 		if (sourceServices.getUtilityFrequencies().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getUtilityFrequencies().isValid()) {
 				if (phaseArch || sourceServices.getUtilityFrequencies().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getUtilityFrequencies().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 2, userLocale));
 					}
@@ -122,7 +122,7 @@ public class StatusFormatter {
 				// Currents have no single-value branch. When neither condition holds, the currents
 				// are left unset; power factors behave the same way.
 				if (sourceServices.getUtilityCurrents().isSingle() || phaseArch) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getUtilityCurrents().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -133,7 +133,7 @@ public class StatusFormatter {
 		if (sourceServices.getUtilityPowerFactors().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getUtilityPowerFactors().isValid()) {
 				if (phaseArch || sourceServices.getUtilityPowerFactors().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getUtilityPowerFactors().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 2, userLocale));
 					}
@@ -154,7 +154,7 @@ public class StatusFormatter {
 		if (sourceServices.getBypassVoltages().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getBypassVoltages().isValid()) {
 				if (phaseArch || sourceServices.getBypassVoltages().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getBypassVoltages().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -171,7 +171,7 @@ public class StatusFormatter {
 		if (sourceServices.getBypassCurrents().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getBypassCurrents().isValid()) {
 				if (phaseArch || sourceServices.getBypassCurrents().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getBypassCurrents().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -188,7 +188,7 @@ public class StatusFormatter {
 		if (sourceServices.getBypassFrequencies().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getBypassFrequencies().isValid()) {
 				if (phaseArch || sourceServices.getBypassFrequencies().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getBypassFrequencies().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 2, userLocale));
 					}
@@ -205,7 +205,7 @@ public class StatusFormatter {
 		if (sourceServices.getBypassPowerFactors().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getBypassPowerFactors().isValid()) {
 				if (phaseArch || sourceServices.getBypassPowerFactors().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getBypassPowerFactors().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 2, userLocale));
 					}
@@ -228,7 +228,7 @@ public class StatusFormatter {
 		if (sourceServices.getOutputVoltages().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getOutputVoltages().isValid()) {
 				if (phaseArch || sourceServices.getOutputVoltages().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getOutputVoltages().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -245,7 +245,7 @@ public class StatusFormatter {
 		if (sourceServices.getOutputFrequencies().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getOutputFrequencies().isValid()) {
 				if (phaseArch || sourceServices.getOutputFrequencies().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getOutputFrequencies().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 2, userLocale));
 					}
@@ -262,7 +262,7 @@ public class StatusFormatter {
 		if (sourceServices.getOutputLoads().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getOutputLoads().isValid()) {
 				if (phaseArch || sourceServices.getOutputLoads().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.LoadReading reading : sourceServices.getOutputLoads().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 0, userLocale));
 					}
@@ -290,7 +290,7 @@ public class StatusFormatter {
 		if (sourceServices.getOutputCurrents().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getOutputCurrents().isValid()) {
 				if (phaseArch || sourceServices.getOutputCurrents().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getOutputCurrents().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -307,7 +307,7 @@ public class StatusFormatter {
 		if (sourceServices.getOutputPowerFactors().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getOutputPowerFactors().isValid()) {
 				if (phaseArch || sourceServices.getOutputPowerFactors().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getOutputPowerFactors().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 2, userLocale));
 					}
@@ -335,7 +335,7 @@ public class StatusFormatter {
 		if (sourceServices.getActivePowers().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getActivePowers().isValid()) {
 				if (phaseArch || sourceServices.getActivePowers().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getActivePowers().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -352,7 +352,7 @@ public class StatusFormatter {
 		if (sourceServices.getApparentPowers().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getApparentPowers().isValid()) {
 				if (phaseArch || sourceServices.getApparentPowers().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getApparentPowers().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -369,7 +369,7 @@ public class StatusFormatter {
 		if (sourceServices.getReactivePowers().isAvailable() || fullOfStatus)	{
 			if (sourceServices.getReactivePowers().isValid()) {
 				if (phaseArch || sourceServices.getReactivePowers().isSingle()) {
-					List<String> list = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (AgentServices.Reading reading : sourceServices.getReactivePowers().getItems()) {
 						list.add(JspTool.getFloatPoint(reading.getValue(), 1, userLocale));
 					}
@@ -1189,9 +1189,9 @@ public class StatusFormatter {
 	 * disabled.
 	 */
 	private String getOutputWatt(AgentServices sourceServices) {
-		if(AgentContext.getInstance().getQueue().getWattConfig().isEnabled()) {
+		if(AgentContext.getInstance().getUnits().getWattConfig().isEnabled()) {
 			return String.valueOf(((sourceServices.getOutputLoads().getItem(0).getValue())
-					*(AgentContext.getInstance().getQueue().getWattConfig().getPercent()))/100);
+					*(AgentContext.getInstance().getUnits().getWattConfig().getPercent()))/100);
 			
 		}else {
 			return null;
@@ -1295,7 +1295,7 @@ public class StatusFormatter {
 				(sourceServices.getOutlets().getOutlet(index) != null) &&
 				sourceServices.getOutlets().getOutlet(index).isValid()
 				) {
-			return sourceServices.getOutlets().getOutlet(index).getState();
+			return sourceServices.getOutlets().getOutlet(index).getState().getValue();
 		} else {
 			return -1;
 		}

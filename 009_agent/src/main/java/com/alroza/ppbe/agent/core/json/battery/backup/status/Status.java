@@ -973,7 +973,7 @@ public class Status {
             }
 
             // Joins the localized texts of all active faults, or "normal" when there are none.
-            public void decideState(DeviceStatusPoller.OutletState module, i18nMessages i18n) {
+            public void decideState(DeviceStatusPoller.ModuleState module, i18nMessages i18n) {
                 // Keys are added in a fixed order, and that order is the order of the texts in the
                 // state string. Moving a check changes what users see first: the fan fault comes
                 // first, and the rectifier faults come last, after offline.
