@@ -8,42 +8,51 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Supplier;
 
 /**
  * The UPS readings that AgentContext.getUnits() hands out (display.StatusFormatter and
  * display.StatusBroadcaster read them), over the running core: the stored status rows of device 1
- * (values in thousandths, runtime and charge time in seconds) and UpsDevice's states. refresh()
- * reads a value anew; a reading the UPS does not give is neither available nor valid.
+ * (values in thousandths, runtime and charge time in seconds) and UpsDevice's states, read when
+ * asked. A value or state is available while it differs from what it was at its last refresh()
+ * (the broadcaster refreshes them after each push, so a push carries what changed), and valid
+ * while the UPS gives it.
  */
 public class AgentServices {
 
 	private final UpsDevice device = new UpsDevice();
 	private final Map<String, Value> values = new LinkedHashMap<String, Value>();
 
-	/** One int reading (a stored status, read at refresh()); valid when the UPS gives it. */
+	/** One int reading (a stored status); valid when the UPS gives it. */
 	public static class Value {
 		final Supplier<Integer> source;
-		Integer value;
+		private boolean refreshed;
+		private Object seen;
 
 		Value(Supplier<Integer> source) {
 			this.source = source;
-			refresh();
+		}
+
+		Object read() {
+			return source.get();
 		}
 
 		public void refresh() {
-			value = source.get();
+			seen = read();
+			refreshed = true;
 		}
 
 		public boolean isAvailable() {
-			return value != null;
+			return !refreshed || !Objects.equals(seen, read());
 		}
 
 		public boolean isValid() {
-			return value != null;
+			return read() != null;
 		}
 
 		public int getValue() {
+			Integer value = source.get();
 			return value != null ? value : -1;
 		}
 	}
@@ -99,35 +108,23 @@ public class AgentServices {
 	/** A state as numbered flags (StatusFormatter's texts say what each flag means); invalid when the UPS does not tell it. */
 	public static class State extends Value {
 		private final Supplier<List<Integer>> flags;
-		private List<Integer> current;
 
 		State(Supplier<List<Integer>> flags) {
 			super(() -> null);
 			this.flags = flags;
-			refresh();
 		}
 
 		@Override
-		public void refresh() {
-			if (flags != null)
-				current = flags.get();
-		}
-
-		@Override
-		public boolean isAvailable() {
-			return current != null;
-		}
-
-		@Override
-		public boolean isValid() {
-			return current != null;
+		Object read() {
+			return flags.get();
 		}
 
 		public boolean hasFlag(int flag) {
-			return current != null && current.contains(flag);
+			return getFlags().contains(flag);
 		}
 
 		public List<Integer> getFlags() {
+			List<Integer> current = flags.get();
 			return current != null ? current : new ArrayList<Integer>();
 		}
 	}
