@@ -65,7 +65,9 @@ class OlderClientJobsTest {
 	}
 
 	private static void run() throws Exception {
-		for (int i = 0; i < 240 && SlaveCoreService.getInstance().getFoundation() == null; i++) {
+		// the core's event thread, which runs an action test, starts after the foundation
+		for (int i = 0; i < 240 && (SlaveCoreService.getInstance().getFoundation() == null
+				|| com.alroza.ppbe.slave.core.SlaveCoreService2.getInstance().getEventThread() == null); i++) {
 			Thread.sleep(500);
 		}
 		DbDevice device = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
