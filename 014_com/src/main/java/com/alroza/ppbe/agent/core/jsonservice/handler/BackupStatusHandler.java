@@ -1,10 +1,10 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentDevice;
-import com.alroza.ppbe.agent.core.AgentFilterState;
+import com.alroza.ppbe.agent.core.AgentServices;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.status.BackupStatusCollector;
+import com.alroza.ppbe.agent.core.Preference;
+import com.alroza.ppbe.agent.core.display.StatusFormatter;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.Status;
 import com.alroza.ppbe.agent.core.json.battery.backup.status.StatusObject;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
@@ -22,8 +22,8 @@ public class BackupStatusHandler implements RequestHandler {
 
 	@Override
 	public Object handle(RequestContext context, Object request) throws RequestException {
-		AgentFilterState.BackupStatus backupStatus = AgentContext.getInstance().getFilterState().getBackupStatus();
-		AgentDevice agentDevice = AgentContext.getInstance().getDevice();
+		Preference.UpsSettings backupStatus = AgentContext.getInstance().getDeviceConfig().getUps();
+		AgentServices agentDevice = AgentContext.getInstance().getUnits();
 		
 		// The locale comes from the Struts locale attribute in the session. It is set on the
 		// message bundle before collecting, so collected text uses that language.
@@ -36,8 +36,8 @@ public class BackupStatusHandler implements RequestHandler {
 		// the populated status.
 		statusObject.setStatus(status);
 
-		BackupStatusCollector c = new BackupStatusCollector();
-		c.collect(backupStatus, locale, messages, status, agentDevice);
+		StatusFormatter c = new StatusFormatter();
+		c.formatAll(backupStatus, locale, messages, status, agentDevice);
 		return statusObject;
 	}
 

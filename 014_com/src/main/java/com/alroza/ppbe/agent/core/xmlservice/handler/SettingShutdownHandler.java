@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentController;
 import com.alroza.ppbe.agent.core.Preference;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
@@ -79,7 +80,7 @@ public class SettingShutdownHandler implements RequestHandler {
 		if (oriSaveStatus != shutdown.isSaveFileOnShutdown()) {
 
 			if (OperationSystem.isWindows()) {
-				AgentContext.getInstance().getPowerControl().setSaveFileOnShutdown(shutdown.isSaveFileOnShutdown());
+				AgentController.getInstance().resetDesktopInteractive(shutdown.isSaveFileOnShutdown());
 			}
 
 			remoteAccount.getSaveFileOnShutdown().setValue(shutdown.isSaveFileOnShutdown());
@@ -109,14 +110,15 @@ public class SettingShutdownHandler implements RequestHandler {
 		}
 
 		// check timer's delay time
-		if (AgentContext.getInstance().getConfig().getCountdown().isActive()) {
+		if (AgentController.getInstance().getShutdownTimes().getTime() >= 0) {
 			// A running countdown is cancelled when fewer seconds remain than the new delay, e.g.
 			// 120 left with a new delay of 300.
-			int remainingSeconds = AgentContext.getInstance().getConfig().getCountdown().getRemainingSeconds();
+			int remainingSeconds = (int) ((AgentController.getInstance().getShutdownTimes().getTime() - System.currentTimeMillis()) / 1000);
 
 			// cancel shutdown if new delayTime less than currently delayTime.
 			if (remainingSeconds < delayTime) {
-				AgentContext.getInstance().getShutdownTimer().cancel();
+				AgentController.getInstance().getShutdownTimes().setTime(-1);
+				AgentController.getInstance().setShutdownDelayed(false);
 			}
 		}
 
