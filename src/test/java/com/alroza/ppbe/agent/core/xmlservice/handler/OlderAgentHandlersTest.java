@@ -140,6 +140,8 @@ class OlderAgentHandlersTest {
 		int gridCode = new JsonRequestProcessor(registry(grid)).processRequest("/agent/json",
 				"{\"ppbe\":{\"target\":{\"command\":\"power.equip.present\"}}}", new PrintWriter(gridReply, true), null);
 		Files.writeString(Path.of("grid.txt"), gridCode + "\n" + gridReply);
+		Files.writeString(Path.of("backup-status.txt"), backupStatus());
+		Files.writeString(Path.of("shutdown-setting.txt"), shutdownSetting());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -292,6 +294,45 @@ class OlderAgentHandlersTest {
 		return code + "\n" + reply;
 	}
 
+	/** The battery backup status page's request as the JSON service processor dispatches it (English session); its code and reply. */
+	private static String backupStatus() {
+		Request request = new Request();
+		request.setCommand("battery.backup.status");
+		request.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.BackupStatusHandler.class.getName());
+		request.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		Session session = new Session();
+		session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
+		StringWriter reply = new StringWriter();
+		int code = new JsonRequestProcessor(registry(request)).processRequest("/agent/json",
+				"{\"ppbe\":{\"target\":{\"command\":\"battery.backup.status\"}}}", new PrintWriter(reply, true), session);
+		return code + "\n" + reply;
+	}
+
+	/**
+	 * A shutdown delay of 300 s set as the XML service processor dispatches it while the core counts
+	 * down a shutdown 120 s away; its code, reply, the stored delay and the core's shutdown time after.
+	 */
+	private static String shutdownSetting() {
+		Request request = new Request();
+		request.setCommand("action.setting.shutdown");
+		request.setHandlerClassName(SettingShutdownHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.core.xml.action.setting.shutdown.Shutdown.class.getName());
+		request.setInquireSchema("schema/action.setting.shutdown.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>action.setting.shutdown</command></target><inquire><shutdown><time>300</time>"
+				+ "<type>shutdown</type><allowOffDevice>false</allowOffDevice><saveFileOnShutdown>false</saveFileOnShutdown>"
+				+ "<hibernateEnable>false</hibernateEnable></shutdown></inquire></ppbe>";
+		AgentController.getInstance().getShutdownTimes().setTime(System.currentTimeMillis() + 120 * 1000L);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n"
+				+ com.alroza.ppbe.agent.core.AgentContext.getInstance().getDeviceConfig().getAction().getShutdown().getDelayBeforeOsDied().value()
+				+ " " + AgentController.getInstance().getShutdownTimes().getTime();
+	}
+
 	/** A quick control of bank 2 as the XML service processor dispatches it; its code and reply. */
 	private static String control(String action, Session session) {
 		Request control = new Request();
@@ -416,6 +457,25 @@ class OlderAgentHandlersTest {
 		// the stand-in's mains: 230 V (in thousandths) within its 0.8 V swing
 		assertTrue(Math.abs(Integer.parseInt(input.group(1)) - 230000) <= 800, answer[1]);
 		assertTrue(answer[1].contains("<system linkState=\"true\">"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theBackupStatusAnswersWithTheUpsReadingsOfTheRunningCore() {
+		String[] answer = read(folder.resolve("backup-status.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("\"communicationAvaiable\":true"), answer[1]);
+		java.util.regex.Matcher utility = java.util.regex.Pattern.compile("\"utility\":\\{[^}]*\"voltage\":\"([\\d.]+)\"").matcher(answer[1]);
+		assertTrue(utility.find(), answer[1]);
+		// the stand-in's mains: 230 V within its 0.8 V swing (in tenths)
+		assertTrue(Math.abs(Math.round(Double.parseDouble(utility.group(1)) * 10) - 2300) <= 8, answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aLongerShutdownDelayIsStoredAndCancelsTheShorterCountdownOfTheRunningCore() {
+		String[] answer = read(folder.resolve("shutdown-setting.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<successful"), answer[1]);
+		assertEquals("300 -1", answer[2]);
 	}
 
 	@org.junit.jupiter.api.Test
