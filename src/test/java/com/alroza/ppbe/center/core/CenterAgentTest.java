@@ -41,7 +41,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * This program's agent (module local of the program's start, on the stand-in UPS, its SNMP agent
- * turned on at UDP 161 from its SNMP page) as a device of the centre's core: its state is polled,
+ * turned on at UDP 161 from its SNMP page once the centre's core has asked it in vain) as a device
+ * of the centre's core: its state is polled,
  * its mains loss and return are logged, and a connection check registers with it.
  * Opens TCP 3052 and UDP 161: run it in a network namespace of its own.
  */
@@ -63,6 +64,8 @@ class CenterAgentTest {
 	static Path folder;
 
 	static Process agent;
+
+	static String token;
 
 	/** The install's keystore that the centre's REST client opens (./cert/keystore), made for this test when there is none. */
 	static Path keystore;
@@ -100,7 +103,6 @@ class CenterAgentTest {
 				"-Djava.library.path=" + new File("target/app/native").getAbsolutePath(), "-cp", System.getProperty("java.class.path"),
 				"com.alroza.ppbe.slave.web.ClientAgentTest").directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
-		String token = null;
 		for (int i = 0; i < 240 && token == null; i++, Thread.sleep(500)) {
 			assertTrue(agent.isAlive(), CenterAgentTest::read);
 			try {
@@ -110,8 +112,6 @@ class CenterAgentTest {
 				// Tomcat not up yet
 			}
 		}
-		assertEquals(200, post(token, "snmp/setting", "{\"port\":161,\"v1Enable\":true,\"v3Enable\":false}").getResponseCode(),
-				CenterAgentTest::read);
 	}
 
 	@AfterAll
@@ -148,6 +148,11 @@ class CenterAgentTest {
 		core.start();
 		CenterManager.getInstance().waitStarted();
 		try {
+			// the agent's SNMP agent turned on after the centre's core asked it once in vain, as
+			// when both run in one start and the centre's module starts first
+			Thread.sleep(6000);
+			assertEquals(200, post(token, "snmp/setting", "{\"port\":161,\"v1Enable\":true,\"v3Enable\":false}").getResponseCode(),
+					CenterAgentTest::read);
 			// the status, read 15 s after the device's first poll: the stand-in UPS's load
 			DbDevice polled = null;
 			for (int i = 0; i < 90 && (polled == null || polled.getState().getOutput() == null

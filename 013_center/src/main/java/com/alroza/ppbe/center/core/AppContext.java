@@ -157,7 +157,15 @@ public class AppContext {
 
                     public void demandFailed(SnmpRequest request) {
                         Logger.println(1, "device(" + address + ") does not answer");
-                        sessions.remove(address, context);
+                        // asked again a poll period later while its session stays open: a device
+                        // (or a module of this program) that starts after the centre's core
+                        CenterTimers.timer.schedule(new TimerTask() {
+                            public void run() {
+                                if (sessions.remove(address, context)) {
+                                    openSession(address);
+                                }
+                            }
+                        }, POLL_PERIOD);
                     }
                 });
         query.addVariable(productCell);
