@@ -97,6 +97,22 @@ class OlderAgentScreensTest {
 		String out = login(key + "x", "1.3");
 		Files.writeString(Path.of("login.txt"), in + "\n" + out + "\n" + (in + out).contains(key));
 		Files.writeString(Path.of("login-refused.txt"), login(key, "1.2") + "\n" + login(key, "1.4") + "\n" + post("<login>"));
+		// the event log screen as Struts calls it: a stored record of a system event the filter keeps is listed first (newest)
+		com.alroza.ppbe.core.event.EventDefinition tested = null;
+		for (com.alroza.ppbe.core.event.EventDefinition event : new com.alroza.ppbe.core.event.EventCatalog2().all())
+			if (tested == null && event != null && event.getRuleType() == com.alroza.ppbe.core.event.EventCategory.MANAGEMENT)
+				tested = event;
+		com.alroza.ppbe.agent.database.model.filedb.DbEventLog log = new com.alroza.ppbe.agent.database.model.filedb.DbEventLog();
+		log.setEventId(tested.id());
+		log.setVariables("[]");
+		log.setCreateDate(new java.util.Date(System.currentTimeMillis() + 60_000));
+		com.alroza.ppbe.agent.web.util.SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbEventLogService.class).save(log);
+		MapForm logPage = new MapForm();
+		MockHttpServletRequest logRequest = new MockHttpServletRequest();
+		execute(new com.alroza.ppbe.agent.ui.web.actions.LogEvent(), logPage, logRequest);
+		java.util.Vector<?> listed = (java.util.Vector<?>) logPage.getValue("eventLogs");
+		Files.writeString(Path.of("events.txt"), logPage.getValue("filterVisible") + "\n" + ((Integer) logRequest.getAttribute("totalCount") > 0)
+				+ "\n" + (listed.isEmpty() ? "none" : ((com.alroza.ppbe.agent.ui.web.models.EventLog) listed.get(0)).getId().equals(String.valueOf(log.getId()))));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 	}
 
@@ -160,6 +176,11 @@ class OlderAgentScreensTest {
 	@Test
 	void theSummaryTellsTheLinkedUpsAsWorking() {
 		assertEquals("true\nfalse", read(folder.resolve("summary.txt")), () -> read(folder.resolve("out.txt")));
+	}
+
+	@Test
+	void theEventLogScreenListsTheStoredEventRecords() {
+		assertEquals("true\ntrue\ntrue", read(folder.resolve("events.txt")), () -> read(folder.resolve("out.txt")));
 	}
 
 	@Test

@@ -144,4 +144,77 @@ public abstract class AgentContext
 	public AgentStorage getStorage() { return storage; }
 
 	private final AgentStorage storage = new AgentStorage();
+
+	/** The agent's duty schedule and event log order as the log screens read them (014). */
+	public AgentConfig getAgentConfig() { return new AgentConfig(); }
+
+	/** The events the agent knows, as its event log screen reads their levels and categories. */
+	public com.alroza.ppbe.core.event.EventCatalog2 getEventCatalog() { return new com.alroza.ppbe.core.event.EventCatalog2(); }
+
+	/** The logs by name: "Logging2" makes views of the stored event records that a query keeps. */
+	public com.alroza.ppbe.core.logging.o getLoggingRegistry() {
+		return name -> "Logging2".equals(name) ? (com.alroza.ppbe.core.logging.p) EventLogView::new : null;
+	}
+
+	/** The stored event records a query keeps, in its order, as log records. */
+	static class EventLogView implements com.alroza.ppbe.core.logging.r {
+		private final java.util.List<com.alroza.ppbe.core.logging.LogRecord> records = new java.util.ArrayList<>();
+
+		EventLogView(com.alroza.ppbe.core.logging.i query) {
+			com.alroza.ppbe.database.model.filedb.DbActionLogFilter filter = new com.alroza.ppbe.database.model.filedb.DbActionLogFilter();
+			com.alroza.ppbe.database.service.DbActionLogFilterService.initActionLogFilter(filter);
+			if (query.getBeginDate() != null || query.getEndDate() != null) {
+				filter.setTimeScopeStartDate(query.getBeginDate() == null ? 0L : query.getBeginDate().getTime());
+				filter.setTimeScopeEndDate(query.getEndDate() == null ? System.currentTimeMillis() : query.getEndDate().getTime());
+			}
+			if (query.getBeginTime() != null || query.getEndTime() != null) {
+				filter.setTimeScopeStartHour(query.getBeginTime() == null ? 0L : query.getBeginTime().toLocalTime().getHour());
+				filter.setTimeScopeEndHour(query.getEndTime() == null ? 23L : query.getEndTime().toLocalTime().getHour());
+			}
+			java.util.Set<Integer> days = query.getDays();
+			filter.setTimeScopeSunday(days.contains(java.util.Calendar.SUNDAY));
+			filter.setTimeScopeMonday(days.contains(java.util.Calendar.MONDAY));
+			filter.setTimeScopeTuesday(days.contains(java.util.Calendar.TUESDAY));
+			filter.setTimeScopeWednesday(days.contains(java.util.Calendar.WEDNESDAY));
+			filter.setTimeScopeThursday(days.contains(java.util.Calendar.THURSDAY));
+			filter.setTimeScopeFriday(days.contains(java.util.Calendar.FRIDAY));
+			filter.setTimeScopeSaturday(days.contains(java.util.Calendar.SATURDAY));
+			for (com.alroza.ppbe.agent.database.model.filedb.DbEventLog log : com.alroza.ppbe.agent.web.util.SpringUtilAgent
+					.getBean(com.alroza.ppbe.agent.database.service.DbEventLogService.class).getEventLogsByFilter(filter)) {
+				if (!query.getEventIds().contains(log.getEventId()))
+					continue;
+				com.alroza.ppbe.core.logging.LogRecord record = new com.alroza.ppbe.core.logging.LogRecord();
+				record.setId(log.getId().intValue());
+				record.setEventId(log.getEventId());
+				record.setTemplate(log.getTemplate());
+				record.setTime(log.getCreateDate().getTime());
+				record.setDeviceName(log.getDeviceName() == null ? "" : log.getDeviceName());
+				record.setDeviceIp(log.getDeviceIp() == null ? "" : log.getDeviceIp());
+				record.setDeviceType(log.getDeviceType());
+				record.setRecordId(log.getRecordId() == null ? -1 : log.getRecordId().intValue());
+				try {
+					record.getDetails().addAll(new com.fasterxml.jackson.databind.ObjectMapper().readValue(log.getVariables(),
+							new com.fasterxml.jackson.core.type.TypeReference<java.util.List<String>>() {}));
+				} catch (Exception e) {
+					// a record without readable variables keeps no details
+				}
+				records.add(record);
+			}
+			java.util.Comparator<com.alroza.ppbe.core.logging.LogRecord> order = query.getOrderColumn() == 4
+					? java.util.Comparator.comparing(record -> new com.alroza.ppbe.agent.ui.web.models.EventLog(record, "en").getDescription())
+					: java.util.Comparator.comparingLong(com.alroza.ppbe.core.logging.LogRecord::getTime);
+			records.sort(query.isDescending() ? order.reversed() : order);
+		}
+
+		@Override
+		public int c() {
+			return records.size();
+		}
+
+		@Override
+		public java.util.Vector a(int start, int size, boolean descending) {
+			int from = Math.max(start, 0);
+			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + Math.max(size, 0), records.size())));
+		}
+	}
 }

@@ -8,20 +8,20 @@ import com.alroza.ppbe.agent.ui.web.models.EventLog;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.Event;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
-import com.alroza.ppbe.core.event.EventCatalog;
+import com.alroza.ppbe.core.event.EventCatalog2;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.EventScope;
-import com.alroza.ppbe.core.logging.LogQuery;
-import com.alroza.ppbe.core.logging.EmptyScopeException;
+import com.alroza.ppbe.core.logging.h;
+import com.alroza.ppbe.core.logging.i;
+import com.alroza.ppbe.core.logging.j;
 import com.alroza.ppbe.core.logging.LogRecord;
-import com.alroza.ppbe.core.logging.LoggingRegistry;
-import com.alroza.ppbe.core.logging.LogViewFactory;
-import com.alroza.ppbe.core.logging.SortScopeBuilder;
-import com.alroza.ppbe.core.logging.LogView;
-import com.alroza.ppbe.core.logging.LogOrder;
-import com.alroza.ppbe.core.logging.LogTimeScope;
+import com.alroza.ppbe.core.logging.o;
+import com.alroza.ppbe.core.logging.p;
+import com.alroza.ppbe.core.logging.q;
+import com.alroza.ppbe.core.logging.r;
+import com.alroza.ppbe.core.logging.s;
+import com.alroza.ppbe.core.logging.ap;
 import com.alroza.ppbe.core.xml.logs.event.present.Filter;
 import com.alroza.ppbe.core.xml.logs.event.present.OrderColumn;
 import com.alroza.utility.EmptySessionPersister;
@@ -114,20 +114,20 @@ public class LogEvent extends Action {
 
         // A specific event id also fills in that event's severity and category for the form.
         if(filter.getCategory().getSpecific()>-1) {
-            EventCatalog eventCatalog = AgentContext.getInstance().getEventCatalog();
-            Event event = eventCatalog.getEvent(pereferenceProxy.getSpecific());
-            mapForm.setValue("specificEventSeverity",event.getSeverity());
-            mapForm.setValue("specificEventCategory", event.getCategory().toString());
+            EventCatalog2 eventCatalog = AgentContext.getInstance().getEventCatalog();
+            EventDefinition event = eventCatalog.getEvent(pereferenceProxy.getSpecific());
+            mapForm.setValue("specificEventSeverity",event.level());
+            mapForm.setValue("specificEventCategory", event.getRuleType().toString());
 
         }
 
         // use for check filter servce if alive or not
-        LoggingRegistry logFactories = AgentContext.getInstance().getLoggingRegistry();
+        o logFactories = AgentContext.getInstance().getLoggingRegistry();
         // The filter controls are shown only when a "Logging2" factory is registered.
-        LogViewFactory logFactory = (LogViewFactory) logFactories.getFactory("Logging2");
+        p logFactory = (p) logFactories.a("Logging2");
         mapForm.setValue("filterVisible", logFactory != null);
 
-        AgentConfig config = AgentContext.getInstance().getConfig();
+        AgentConfig config = AgentContext.getInstance().getAgentConfig();
 
         String dayMon = null, dayTue = null, dayWed = null,
         dayThu = null, dayFri = null, daySat = null, daySun = null;
@@ -163,7 +163,7 @@ public class LogEvent extends Action {
         request.getSession().setAttribute("sizePerPage",filter.getSizePerPage());
 
 
-        LoggingSort sort_model = AgentContext.getInstance().getConfig().getLoggingConfig().getEventLogConfig()
+        LoggingSort sort_model = AgentContext.getInstance().getAgentConfig().getLoggingConfig().getEventLogConfig()
         .getPresentation().getWebView().getSortSetting().getSort();
 
         // A sort model with no order is given setDescendingColumn(0, -1) before the order scope is
@@ -190,16 +190,16 @@ public class LogEvent extends Action {
 
         // build the log query from the stored preferences
 
-        LogQuery query = new LogQuery();
+        i query = new i();
 
         // If any scope is empty (no weekday, no severity or no category), no view is built. The
         // page renders with all three counts at zero.
         try {
-            query.addTimeScope(generateTimeScope(pereferenceProxy));
-            query.addEventScope(generateEventScope(pereferenceProxy));
-            query.addOrderScope(generateOrderScope(sort_model));
+            query.a(generateTimeScope(pereferenceProxy));
+            query.a(generateEventScope(pereferenceProxy));
+            query.a(generateOrderScope(sort_model));
         }
-        catch(EmptyScopeException e)
+        catch(j e)
           {
             request.setAttribute("startCount", new Integer(0));
             request.setAttribute("endCount", new Integer(0));
@@ -216,22 +216,22 @@ public class LogEvent extends Action {
         if(viewProxy==null) {
             viewProxy = new EmptySessionPersister();
             if(logFactory != null)
-                logView = logFactory.createView(query);
+                logView = logFactory.a(query);
             viewProxy.context = logView;
         } else {
             if(viewProxy.context==null) {
                 if(logFactory != null) {
-                    logView = logFactory.createView(query);
+                    logView = logFactory.a(query);
                 }
                 viewProxy.context = logView;
             } else {
-                logView = (LogView) viewProxy.context;
+                logView = (r) viewProxy.context;
             }
         }
         request.getSession().setAttribute("viewPersister",viewProxy);
 
 
-        logsCount = ((LogView) logView).getCount();
+        logsCount = ((r) logView).c();
 
         // Page bounds for the first page only. With 37 logs and 20 per page this gives 1..20. With
         // 5 logs it gives 1..5, and with none 0..0.
@@ -253,7 +253,7 @@ public class LogEvent extends Action {
 
         // Fetches the first page of records and formats each one for the session locale. Without a
         // locale the default locale is used.
-        Vector<LogRecord> logRecords = ((LogView) logView).getRecords(-1,pereferenceProxy.getSizePerPage(),true);
+        Vector<LogRecord> logRecords = ((r) logView).a(-1,pereferenceProxy.getSizePerPage(),true);
         Vector<EventLog> data = new Vector<EventLog>();
 
         for(LogRecord record:logRecords) {
@@ -291,15 +291,15 @@ public class LogEvent extends Action {
      * "07:00:00" and 13 gives "13:00:00". The zero padding is needed for the hh:mm:ss form read by
      * Time.valueOf.
      */
-    LogTimeScope generateTimeScope(PreferenceProxy proxy) throws EmptyScopeException {
-        LogTimeScope scope = new LogTimeScope();
+    ap generateTimeScope(PreferenceProxy proxy) throws j {
+        ap scope = new ap();
 
 
         if(proxy.getDateBegin() > 0)
-            scope.setBeginDate(new Date(proxy.getDateBegin()));
+            scope.b(new Date(proxy.getDateBegin()));
 
         if(proxy.getDateEnd() > 0)
-            scope.setEndDate(new Date(proxy.getDateEnd()));
+            scope.a(new Date(proxy.getDateEnd()));
 
         if(proxy.getTimeBegin() > 0) {
             Long timeBegin = proxy.getTimeBegin();
@@ -313,7 +313,7 @@ public class LogEvent extends Action {
                     date+=timeBegin.intValue();
                 date+=":00:00";
 
-                scope.setBeginTime(Time.valueOf(date));
+                scope.b(Time.valueOf(date));
 
             }
         }
@@ -330,7 +330,7 @@ public class LogEvent extends Action {
                     date+=timeEnd.intValue();
                 date+=":00:00";
 
-                scope.setEndTime(Time.valueOf(date));
+                scope.a(Time.valueOf(date));
             }
         }
         // With no weekday selected nothing can match, so the whole query is abandoned.
@@ -338,24 +338,24 @@ public class LogEvent extends Action {
                 !proxy.isTuesday() && !proxy.isWednesday() &&
                 !proxy.isThursday() && !proxy.isFriday() &&
                 !proxy.isSaturday())
-            throw new EmptyScopeException();
+            throw new j();
 
 
         // days are numbered 1 (Sunday) to 7 (Saturday)
         if(proxy.isSunday())
-            scope.addDay(1);
+            scope.a(1);
         if(proxy.isMonday())
-            scope.addDay(2);
+            scope.a(2);
         if(proxy.isTuesday())
-            scope.addDay(3);
+            scope.a(3);
         if(proxy.isWednesday())
-            scope.addDay(4);
+            scope.a(4);
         if(proxy.isThursday())
-            scope.addDay(5);
+            scope.a(5);
         if(proxy.isFriday())
-            scope.addDay(6);
+            scope.a(6);
         if(proxy.isSaturday())
-            scope.addDay(7);
+            scope.a(7);
 
         return scope;
     }
@@ -363,8 +363,8 @@ public class LogEvent extends Action {
     /**
      * Throws when no severity or no category is selected, since nothing could then match.
      */
-    EventScope generateEventScope(PreferenceProxy proxy) throws EmptyScopeException {
-       EventScope scope = new EventScope();
+    h generateEventScope(PreferenceProxy proxy) throws j {
+       h scope = new h();
 
        boolean severe = proxy.isSevere();
        boolean warning = proxy.isWarning();
@@ -375,23 +375,23 @@ public class LogEvent extends Action {
 
        if( (!severe && !warning && !info) ||
            (!power && !system ))
-           throw new EmptyScopeException();
+           throw new j();
 
-       EventCatalog catalog = AgentContext.getInstance().getEventCatalog();
+       EventCatalog2 catalog = AgentContext.getInstance().getEventCatalog();
        int specific = proxy.getSpecific();
        // A specific id matches itself, plus every catalog event from 0 to 188 whose mapped ids
        // contain it. The inner break stops after the first match, so each event is added once.
        if(specific>-1) {
-           scope.addEventId(specific);
+           scope.a(specific);
 
            // also add every event that maps to the specific event id
            for(int i = 0; i < 189; i++) {
-               Event event = catalog.getEvent(i);
-               Vector parts = event.getMappedEventIds();
+               EventDefinition event = catalog.getEvent(i);
+               Vector parts = event.getLinkedIds();
                for(Object obj:parts) {
                    Integer id = (Integer) obj;
                    if(id.intValue() == specific) {
-                       scope.addEventId(event.getId());
+                       scope.a(event.id());
                        break; // break for (Object obj:parts) to save cpu process,
                    }
                }
@@ -403,20 +403,20 @@ public class LogEvent extends Action {
            // selects MANAGEMENT events and the power flag selects POWER events. Events in any
            // other category are never added.
            for(int i = 0; i < 189; i++) {
-               Event event = catalog.getEvent(i);
-               if(      (event.getSeverity() == 2 && severe) ||
-                       (event.getSeverity() == 1 && warning) ||
-                       ((event.getSeverity() == 0 || event.getSeverity() == 3 ) &&
+               EventDefinition event = catalog.getEvent(i);
+               if(      (event.level() == 2 && severe) ||
+                       (event.level() == 1 && warning) ||
+                       ((event.level() == 0 || event.level() == 3 ) &&
                                info)
                ) {
 
                    if(
-                            (event.getCategory() == EventCategory.MANAGEMENT && system ) ||
-                            (event.getCategory() == EventCategory.POWER && power)
+                            (event.getRuleType() == EventCategory.MANAGEMENT && system ) ||
+                            (event.getRuleType() == EventCategory.POWER && power)
 
                        )
                    {
-                       scope.addEventId(i);
+                       scope.a(i);
                    }
                }
            }
@@ -430,13 +430,13 @@ public class LogEvent extends Action {
      * Description order takes priority over time order. Column 4 or 1 is passed with true meaning
      * descending. With neither set, the builder is returned without a column.
      */
-    LogOrder generateOrderScope(LoggingSort sort) {
-        SortScopeBuilder builder = new SortScopeBuilder();
+    s generateOrderScope(LoggingSort sort) {
+        q builder = new q();
 
         if(sort.getDescriptionDescending()!=0)
-            builder.setColumn(4,sort.getDescriptionDescending() == -1);
+            builder.a(4,sort.getDescriptionDescending() == -1);
         else if(sort.getTimeDescending()!=0)
-            builder.setColumn(1,sort.getTimeDescending() == -1);
+            builder.a(1,sort.getTimeDescending() == -1);
 
         return builder;
     }

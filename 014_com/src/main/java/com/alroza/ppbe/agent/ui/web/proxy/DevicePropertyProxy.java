@@ -534,4 +534,10 @@ public class DevicePropertyProxy {
 	public String getBypassLowerPercent() {
 		return null;
 	}
+
+	/** The UPS's model text (its stored property 52, whose words tell its series), null when the UPS does not have it. */
+	public String getStatus() {
+		DbDeviceProperty model = property(52);
+		return model == null ? null : model.getStringValue();
+	}
 }
