@@ -113,6 +113,17 @@ class OlderAgentScreensTest {
 		java.util.Vector<?> listed = (java.util.Vector<?>) logPage.getValue("eventLogs");
 		Files.writeString(Path.of("events.txt"), logPage.getValue("filterVisible") + "\n" + ((Integer) logRequest.getAttribute("totalCount") > 0)
 				+ "\n" + (listed.isEmpty() ? "none" : ((com.alroza.ppbe.agent.ui.web.models.EventLog) listed.get(0)).getId().equals(String.valueOf(log.getId()))));
+		// the status log screen as Struts calls it: a stored record with a second phase's input voltage shows input voltage per phase
+		com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord record = new com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord();
+		record.setCreateDate(new java.util.Date(System.currentTimeMillis() + 60_000));
+		record.setUtilityVolt(230);
+		record.setUtilityVoltP2(231);
+		com.alroza.ppbe.agent.web.util.SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbStatusRecordService.class).save(record);
+		MapForm statusPage = new MapForm();
+		MockHttpServletRequest statusRequest = new MockHttpServletRequest();
+		execute(new com.alroza.ppbe.agent.ui.web.actions.LogStatus(), statusPage, statusRequest);
+		Files.writeString(Path.of("status.txt"), statusPage.getValue("filterVisible") + "\n" + ((Integer) statusRequest.getAttribute("totalCount") > 0)
+				+ "\n" + statusPage.getValue("inputVoltMultiPhase") + "\n" + ((java.util.Vector<?>) statusPage.getValue("recordEntities")).isEmpty());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 	}
 
@@ -181,6 +192,11 @@ class OlderAgentScreensTest {
 	@Test
 	void theEventLogScreenListsTheStoredEventRecords() {
 		assertEquals("true\ntrue\ntrue", read(folder.resolve("events.txt")), () -> read(folder.resolve("out.txt")));
+	}
+
+	@Test
+	void theStatusLogScreenListsTheStoredStatusRecords() {
+		assertEquals("true\ntrue\ntrue\nfalse", read(folder.resolve("status.txt")), () -> read(folder.resolve("out.txt")));
 	}
 
 	@Test

@@ -217,4 +217,80 @@ public abstract class AgentContext
 			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + Math.max(size, 0), records.size())));
 		}
 	}
+
+	/** The recordings by name: "Recording2" makes views of the stored status records that a query keeps. */
+	public com.alroza.ppbe.core.logging.o getRecordingManager() {
+		return name -> "Recording2".equals(name) ? (com.alroza.ppbe.core.logging.p) StatusRecordView::new : null;
+	}
+
+	/** The stored status records a query keeps, in its order (its column's reading, else time), as record entries. */
+	static class StatusRecordView implements com.alroza.ppbe.core.logging.r {
+		private final java.util.List<com.alroza.ppbe.core.logging.RecordEntry> records = new java.util.ArrayList<>();
+
+		StatusRecordView(com.alroza.ppbe.core.logging.i query) {
+			com.alroza.ppbe.agent.database.model.filedb.DbRecordingFilter filter = new com.alroza.ppbe.agent.database.model.filedb.DbRecordingFilter();
+			filter.setTimeScopeStartDate(query.getBeginDate() == null && query.getEndDate() == null ? -1L : query.getBeginDate() == null ? 0L : query.getBeginDate().getTime());
+			filter.setTimeScopeEndDate(query.getBeginDate() == null && query.getEndDate() == null ? -1L : query.getEndDate() == null ? System.currentTimeMillis() : query.getEndDate().getTime());
+			filter.setTimeScopeStartHour(query.getBeginTime() == null && query.getEndTime() == null ? -1L : query.getBeginTime() == null ? 0L : query.getBeginTime().toLocalTime().getHour());
+			filter.setTimeScopeEndHour(query.getBeginTime() == null && query.getEndTime() == null ? -1L : query.getEndTime() == null ? 23L : query.getEndTime().toLocalTime().getHour());
+			java.util.Set<Integer> days = query.getDays();
+			filter.setTimeScopeSunday(days.contains(java.util.Calendar.SUNDAY));
+			filter.setTimeScopeMonday(days.contains(java.util.Calendar.MONDAY));
+			filter.setTimeScopeTuesday(days.contains(java.util.Calendar.TUESDAY));
+			filter.setTimeScopeWednesday(days.contains(java.util.Calendar.WEDNESDAY));
+			filter.setTimeScopeThursday(days.contains(java.util.Calendar.THURSDAY));
+			filter.setTimeScopeFriday(days.contains(java.util.Calendar.FRIDAY));
+			filter.setTimeScopeSaturday(days.contains(java.util.Calendar.SATURDAY));
+			java.util.List<com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord> stored = new java.util.ArrayList<>(com.alroza.ppbe.agent.web.util.SpringUtilAgent
+					.getBean(com.alroza.ppbe.agent.database.service.DbStatusRecordService.class).getDbStatusRecordByFilter(filter));
+			java.util.function.Function<com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord, Integer> column = reading(query.getOrderColumn());
+			java.util.Comparator<com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord> order = column == null
+					? java.util.Comparator.comparing(com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getCreateDate)
+					: java.util.Comparator.comparing(column, java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder()));
+			stored.sort(query.isDescending() ? order.reversed() : order);
+			for (com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord record : stored)
+				records.add(new com.alroza.ppbe.core.logging.RecordEntry(record));
+		}
+
+		/** The reading of the status log's order column (5-7 utility voltage, 8-10 load, 11 runtime, 12-14 utility frequency, 15 capacity, 16-18 output voltage, 19-21 output frequency, 24-26 bypass voltage, 27-29 bypass frequency); null for time. */
+		private static java.util.function.Function<com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord, Integer> reading(int column) {
+			switch (column) {
+			case 5: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getUtilityVolt;
+			case 6: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getUtilityVoltP2;
+			case 7: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getUtilityVoltP3;
+			case 8: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputLoad;
+			case 9: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputLoadP2;
+			case 10: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputLoadP3;
+			case 11: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getRemainingRuntime;
+			case 12: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getUtilityFreq;
+			case 13: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getUtilityFreqP2;
+			case 14: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getUtilityFreqP3;
+			case 15: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getBatteryCapacity;
+			case 16: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputVolt;
+			case 17: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputVoltP2;
+			case 18: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputVoltP3;
+			case 19: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputFreq;
+			case 20: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputFreqP2;
+			case 21: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getOutputFreqP3;
+			case 24: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getBypassVolt;
+			case 25: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getBypassVoltP2;
+			case 26: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getBypassVoltP3;
+			case 27: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getBypassFreq;
+			case 28: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getBypassFreqP2;
+			case 29: return com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord::getBypassFreqP3;
+			default: return null;
+			}
+		}
+
+		@Override
+		public int c() {
+			return records.size();
+		}
+
+		@Override
+		public java.util.Vector a(int start, int size, boolean descending) {
+			int from = Math.max(start, 0);
+			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + Math.max(size, 0), records.size())));
+		}
+	}
 }

@@ -1,16 +1,19 @@
 package com.alroza.ppbe.agent.core;
 
+import com.alroza.ppbe.agent.database.model.filedb.DbRecordingFilter;
 import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.agent.database.service.DbRecordingFilterService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.logging.LoggingSort;
+import com.alroza.ppbe.core.logging.RecordingSort;
 import com.alroza.ppbe.database.model.filedb.DbActionLogFilter;
 import com.alroza.ppbe.database.service.DbActionLogFilterService;
 
 /**
  * The agent's settings as the log screens read them: the duty schedule from the stored system
  * preference, the event log's order from the stored log filter (the filter the running agent's
- * event log page keeps).
+ * event log page keeps), the status log's from the stored recording filter.
  */
 public class AgentConfig {
 
@@ -59,6 +62,24 @@ public class AgentConfig {
 			LoggingSort sort = new LoggingSort(null);
 			sort.setDescendingColumn(stored.getSortColumnIdx() == 1 ? LoggingSort.COLUMN_DESCRIPTION : LoggingSort.COLUMN_TIME,
 					stored.getSortDecendingState() == 1 ? LoggingSort.ASCENDING : LoggingSort.DESCENDING);
+			return sort;
+		}
+	}
+
+	public StatusConfig getStatusConfig() {
+		return new StatusConfig();
+	}
+
+	/** The status log's sort selector: the stored recording filter's column and direction. */
+	public static class StatusConfig {
+		public StatusConfig getSortConfig() { return this; }
+		public StatusConfig getSortSelector() { return this; }
+		public StatusConfig getSortState() { return this; }
+
+		public RecordingSort getSort() {
+			DbRecordingFilter stored = SpringUtilAgent.getBean(DbRecordingFilterService.class).getDbRecordingFilter();
+			RecordingSort sort = new RecordingSort(null);
+			sort.setDescendingColumn(stored.getSortColumnIdx(), stored.getSortDecendingState() == 1 ? RecordingSort.ASCENDING : RecordingSort.DESCENDING);
 			return sort;
 		}
 	}

@@ -8,16 +8,16 @@ import com.alroza.ppbe.agent.ui.web.models.StatusLog;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.logging.EmptyScopeException;
-import com.alroza.ppbe.core.logging.LogOrder;
-import com.alroza.ppbe.core.logging.LogOrderImpl;
-import com.alroza.ppbe.core.logging.LogQuery;
-import com.alroza.ppbe.core.logging.LogTimeScope;
+import com.alroza.ppbe.core.logging.j;
+import com.alroza.ppbe.core.logging.s;
+import com.alroza.ppbe.core.logging.q;
+import com.alroza.ppbe.core.logging.i;
+import com.alroza.ppbe.core.logging.ap;
 import com.alroza.ppbe.core.logging.RecordEntry;
-import com.alroza.ppbe.core.logging.RecordingManager;
-import com.alroza.ppbe.core.logging.RecordingResult;
+import com.alroza.ppbe.core.logging.o;
+import com.alroza.ppbe.core.logging.r;
 import com.alroza.ppbe.core.logging.RecordingSort;
-import com.alroza.ppbe.core.logging.RecordingView;
+import com.alroza.ppbe.core.logging.p;
 import com.alroza.utility.EmptySessionPersister;
 
 import java.sql.Date;
@@ -73,11 +73,11 @@ public class LogStatus extends Action {
 		myForm.setValue("sat", proxy.isCompressEnabled());
 		myForm.setValue("maxLogs", proxy.getPageCount());
 
-		RecordingManager manager = AgentContext.getInstance().getRecordingManager();
-		RecordingView recordingView = (RecordingView) manager.getView("Recording2");
+		o manager = AgentContext.getInstance().getRecordingManager();
+		p recordingView = (p) manager.a("Recording2");
 		myForm.setValue("filterVisible", (recordingView != null));
 
-		AgentConfig config = AgentContext.getInstance().getConfig();
+		AgentConfig config = AgentContext.getInstance().getAgentConfig();
 		String dayMon = null;
 		String dayTue = null;
 		String dayWed = null;
@@ -115,7 +115,7 @@ public class LogStatus extends Action {
 
 		// use sorting
 		RecordingSort recordingSort;
-		recordingSort = AgentContext.getInstance().getConfig().getStatusConfig().getSortConfig().getSortSelector().getSortState().getSort();
+		recordingSort = AgentContext.getInstance().getAgentConfig().getStatusConfig().getSortConfig().getSortSelector().getSortState().getSort();
 		if (recordingSort.isNoOrder()) {
 			recordingSort.setDescendingColumn(0, -1);
 		}
@@ -145,17 +145,17 @@ public class LogStatus extends Action {
 		myForm.setValue("capacityDescending", recordingSort.getCapacityDescending());
 		myForm.setValue("runtimeDescending", recordingSort.getRuntimeDescending());
 
-		LogTimeScope timeScope;
-		LogOrder order;
+		ap timeScope;
+		s order;
 
-		LogQuery scope = new LogQuery();
+		i scope = new i();
 		try {
 			timeScope = this.generateTimeScope(proxy);
-			scope.setTimeScope(timeScope);
+			scope.a(timeScope);
 
 			order = this.generateOrderScope(recordingSort);
-			scope.setOrder(order);
-		} catch (EmptyScopeException e) {
+			scope.a(order);
+		} catch (j e) {
 
 			request.setAttribute("startCount", 0);
 			request.setAttribute("endCount", 0);
@@ -169,25 +169,25 @@ public class LogStatus extends Action {
 		if (persister == null) {
 			persister = new EmptySessionPersister();
 			if (recordingView != null) {
-				result = recordingView.createResult(scope);
+				result = recordingView.a(scope);
 			}
 
 			persister.context = result;
 		} else {
 			if (persister.context == null) {
 				if (recordingView != null) {
-					result = recordingView.createResult(scope);
+					result = recordingView.a(scope);
 				}
 
 				persister.context = result;
 			} else {
-				result = (RecordingResult) persister.context;
+				result = (r) persister.context;
 			}
 		}
 
 		request.getSession().setAttribute("statusViewPersister", persister);
 
-		int totalCount = ((RecordingResult) result).getCount();
+		int totalCount = ((r) result).c();
 		int startCount = 0;
 		int endCount = 0;
 
@@ -214,7 +214,7 @@ public class LogStatus extends Action {
 		boolean hideBypassVolt = true;
 		boolean hideBypassFreq = true;
 
-		Vector<RecordEntry> logs = ((RecordingResult) result).getRecords(-1, proxy.getPageCount(), true);
+		Vector<RecordEntry> logs = ((r) result).a(-1, proxy.getPageCount(), true);
 		for (RecordEntry entry : logs) {
 			if (entry.getUtilityVoltP2().isPresent() || entry.getUtilityVoltP3().isPresent()) {
 				inputVoltMultiPhase = true;
@@ -279,8 +279,8 @@ public class LogStatus extends Action {
 
 		// whether or not display the input frequency
 		DevicePropertyProxy devicePropertyProxy = new DevicePropertyProxy(false);
-		if (devicePropertyProxy.getCapabilityString() != null) {
-			String[] tokens = devicePropertyProxy.getCapabilityString().split(" ");
+		if (devicePropertyProxy.getStatus() != null) {
+			String[] tokens = devicePropertyProxy.getStatus().split(" ");
 
 			for (String token : tokens) {
 				if (token.toUpperCase().startsWith("OR") || token.toUpperCase().startsWith("PR")) {
@@ -297,15 +297,15 @@ public class LogStatus extends Action {
 		return mapping.findForward("LOG_STATUS");
 	}
 
-	LogTimeScope generateTimeScope(PreferenceProxy proxy) throws EmptyScopeException {
-		LogTimeScope scope = new LogTimeScope();
+	ap generateTimeScope(PreferenceProxy proxy) throws j {
+		ap scope = new ap();
 
 		if (proxy.getRetentionDays() > 0) {
-			scope.setBeginDate(new Date(proxy.getRetentionDays()));
+			scope.b(new Date(proxy.getRetentionDays()));
 		}
 
 		if (proxy.getRetentionLimit() > 0) {
-			scope.setEndDate(new Date(proxy.getRetentionLimit()));
+			scope.a(new Date(proxy.getRetentionLimit()));
 		}
 
 		if (proxy.getReportBegin() > 0) {
@@ -319,7 +319,7 @@ public class LogStatus extends Action {
 					strData += value.intValue();
 				}
 
-				scope.setBeginTime(Time.valueOf(strData + ":00:00"));
+				scope.b(Time.valueOf(strData + ":00:00"));
 
 			}
 		}
@@ -335,122 +335,122 @@ public class LogStatus extends Action {
 					strData += value.intValue();
 				}
 
-				scope.setEndTime(Time.valueOf(strData + ":00:00"));
+				scope.a(Time.valueOf(strData + ":00:00"));
 			}
 		}
 
 		if (proxy.isSummaryEnabled() || proxy.isDetailEnabled() || proxy.isArchiveEnabled() || proxy.isNotifyEnabled() || proxy.isVerboseEnabled() || proxy.isAlarmEnabled() || proxy.isCompressEnabled()) {
 
 		} else {
-			throw new EmptyScopeException();
+			throw new j();
 		}
 
 		if (proxy.isSummaryEnabled()) {
-			scope.addWeekday(Calendar.SUNDAY);
+			scope.a(Calendar.SUNDAY);
 		}
 
 		if (proxy.isDetailEnabled()) {
-			scope.addWeekday(Calendar.MONDAY);
+			scope.a(Calendar.MONDAY);
 		}
 
 		if (proxy.isArchiveEnabled()) {
-			scope.addWeekday(Calendar.TUESDAY);
+			scope.a(Calendar.TUESDAY);
 		}
 
 		if (proxy.isNotifyEnabled()) {
-			scope.addWeekday(Calendar.WEDNESDAY);
+			scope.a(Calendar.WEDNESDAY);
 		}
 
 		if (proxy.isVerboseEnabled()) {
-			scope.addWeekday(Calendar.THURSDAY);
+			scope.a(Calendar.THURSDAY);
 		}
 
 		if (proxy.isAlarmEnabled()) {
-			scope.addWeekday(Calendar.FRIDAY);
+			scope.a(Calendar.FRIDAY);
 		}
 
 		if (proxy.isCompressEnabled()) {
-			scope.addWeekday(Calendar.SATURDAY);
+			scope.a(Calendar.SATURDAY);
 		}
 
 		return scope;
 	}
 
-	LogOrder generateOrderScope(RecordingSort sort) {
-		LogOrderImpl order = new LogOrderImpl();
+	s generateOrderScope(RecordingSort sort) {
+		q order = new q();
 
 		if (sort.getTimeDescending() != 0) {
 			boolean descending = sort.getTimeDescending() == -1;
-			order.addColumn(1, descending);
+			order.a(1, descending);
 		} else if (sort.getUtilityVoltDescending() != 0) {
 			boolean descending = sort.getUtilityVoltDescending() == -1;
-			order.addColumn(5, descending);
+			order.a(5, descending);
 		} else if (sort.getUtilityVoltP2Descending() != 0) {
 			boolean descending = sort.getUtilityVoltP2Descending() == -1;
-			order.addColumn(6, descending);
+			order.a(6, descending);
 		} else if (sort.getUtilityVoltP3Descending() != 0) {
 			boolean descending = sort.getUtilityVoltP3Descending() == -1;
-			order.addColumn(7, descending);
+			order.a(7, descending);
 		} else if (sort.getOutputVoltDescending() != 0) {
 			boolean descending = sort.getOutputVoltDescending() == -1;
-			order.addColumn(16, descending);
+			order.a(16, descending);
 		} else if (sort.getOutputVoltP2Descending() != 0) {
 			boolean descending = sort.getOutputVoltP2Descending() == -1;
-			order.addColumn(17, descending);
+			order.a(17, descending);
 		} else if (sort.getOutputVoltP3Descending() != 0) {
 			boolean descending = sort.getOutputVoltP3Descending() == -1;
-			order.addColumn(18, descending);
+			order.a(18, descending);
 		} else if (sort.getUtilityFreqDescending() != 0) {
 			boolean descending = sort.getUtilityFreqDescending() == -1;
-			order.addColumn(12, descending);
+			order.a(12, descending);
 		} else if (sort.getUtilityFreqP2Descending() != 0) {
 			boolean descending = sort.getUtilityFreqP2Descending() == -1;
-			order.addColumn(13, descending);
+			order.a(13, descending);
 		} else if (sort.getUtilityFreqP3Descending() != 0) {
 			boolean descending = sort.getUtilityFreqP3Descending() == -1;
-			order.addColumn(14, descending);
+			order.a(14, descending);
 		} else if (sort.getOutputFreqDescending() != 0) {
 			boolean descending = sort.getOutputFreqDescending() == -1;
-			order.addColumn(19, descending);
+			order.a(19, descending);
 		} else if (sort.getOutputFreqP2Descending() != 0) {
 			boolean descending = sort.getOutputFreqP2Descending() == -1;
-			order.addColumn(20, descending);
+			order.a(20, descending);
 		} else if (sort.getOutputFreqP3Descending() != 0) {
 			boolean descending = sort.getOutputFreqP3Descending() == -1;
-			order.addColumn(21, descending);
+			order.a(21, descending);
 		} else if (sort.getBypassFreqDescending() != 0) {
 			boolean descending = sort.getBypassFreqDescending() == -1;
-			order.addColumn(27, descending);
+			order.a(27, descending);
 		} else if (sort.getBypassFreqP2Descending() != 0) {
 			boolean descending = sort.getBypassFreqP2Descending() == -1;
-			order.addColumn(28, descending);
+			order.a(28, descending);
 		} else if (sort.getBypassFreqP3Descending() != 0) {
 			boolean descending = sort.getBypassFreqP3Descending() == -1;
-			order.addColumn(29, descending);
+			order.a(29, descending);
 		} else if (sort.getBypassVoltDescending() != sort.getBypassVoltDescending()) {
 			boolean descending = sort.getBypassVoltDescending() == -1;
-			order.addColumn(24, descending);
+			order.a(24, descending);
 		} else if (sort.getBypassVoltP2Descending() != sort.getBypassVoltP2Descending()) {
 			boolean descending = sort.getBypassVoltP2Descending() == -1;
-			order.addColumn(25, descending);
+			order.a(25, descending);
 		} else if (sort.getBypassVoltP3Descending() != sort.getBypassVoltP3Descending()) {
 			boolean descending = sort.getBypassVoltP3Descending() == -1;
-			order.addColumn(26, descending);
+			order.a(26, descending);
 		} else if (sort.getLoadDescending() != 0) {
 			boolean descending = sort.getLoadDescending() == -1;
-			order.addColumn(8, descending);
+			order.a(8, descending);
 		} else if (sort.getLoadP2Descending() != 0) {
 			boolean descending = sort.getLoadP2Descending() == -1;
-			order.addColumn(9, descending);
+			order.a(9, descending);
 		} else if (sort.getLoadP3Descending() != 0) {
 			boolean descending = sort.getLoadP3Descending() == -1;
-			order.addColumn(10, descending);
+			order.a(10, descending);
 		} else if (sort.getCapacityDescending() != 0) {
 			boolean descending = sort.getCapacityDescending() == -1;
-			order.addColumn(15, descending);
+			order.a(15, descending);
 		} else if (sort.getRuntimeDescending() != 0) {
 			boolean descending = sort.getRuntimeDescending() == -1;
-			order.addColumn(11, descending);
+			order.a(11, descending);
 		}
 
 		return order;
