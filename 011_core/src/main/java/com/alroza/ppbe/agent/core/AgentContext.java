@@ -293,4 +293,71 @@ public abstract class AgentContext
 			return new java.util.Vector<>(records.subList(Math.min(from, records.size()), Math.min(from + Math.max(size, 0), records.size())));
 		}
 	}
+
+	/** The stored event records with the status record each one keeps (its record id), as the log record request reads them. */
+	public LogManager getLogManager() { return new LogManager(); }
+
+	public static class LogManager {
+		/** The status readings kept with the event record of this id; null when there is no such record or it keeps none. */
+		public com.alroza.ppbe.core.logging.LogDetail getDetail(int entryId) {
+			com.alroza.ppbe.agent.database.model.filedb.DbEventLog entry = com.alroza.ppbe.agent.web.util.SpringUtilAgent
+					.getBean(com.alroza.ppbe.agent.database.dao.filedb.DbEventLogDao.class).findById((long) entryId).orElse(null);
+			if (entry == null || entry.getRecordId() == null || entry.getRecordId() == -1)
+				return null;
+			com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord record = com.alroza.ppbe.agent.web.util.SpringUtilAgent
+					.getBean(com.alroza.ppbe.agent.database.dao.filedb.DbStatusRecordDao.class).findById(entry.getRecordId()).orElse(null);
+			if (record == null)
+				return null;
+			com.alroza.ppbe.core.logging.LogDetail detail = new com.alroza.ppbe.core.logging.LogDetail();
+			if (record.getAutoOffPending() != null) detail.getAutoOffPending().setValue(record.getAutoOffPending() != 0);
+			if (record.getAutoOnPending() != null) detail.getAutoOnPending().setValue(record.getAutoOnPending() != 0);
+			if (record.getBatteryCapacity() != null) detail.getBatteryCapacity().setValue(record.getBatteryCapacity());
+			if (record.getBatteryCapacityLow() != null) detail.getBatteryCapacityLow().setValue(record.getBatteryCapacityLow());
+			if (record.getBatteryCapacityWarn() != null) detail.getBatteryCapacityWarn().setValue(record.getBatteryCapacityWarn());
+			if (record.getBatteryCharging() != null) detail.getBatteryCharging().setValue(record.getBatteryCharging());
+			if (record.getBatteryDischarging() != null) detail.getBatteryDischarging().setValue(record.getBatteryDischarging());
+			if (record.getBatteryNeedReplace() != null) detail.getBatteryNeedReplace().setValue(record.getBatteryNeedReplace());
+			if (record.getBatteryNotPresent() != null) detail.getBatteryNotPresent().setValue(record.getBatteryNotPresent());
+			if (record.getBatteryTesting() != null) detail.getBatteryTesting().setValue(record.getBatteryTesting());
+			if (record.getBatteryVolt() != null) detail.getBatteryVolt().setValue(record.getBatteryVolt());
+			if (record.getBoostActive() != null) detail.getBoostActive().setValue(record.getBoostActive());
+			if (record.getBuckActive() != null) detail.getBuckActive().setValue(record.getBuckActive());
+			if (record.getBuzzerBeeping() != null) detail.getBuzzerBeeping().setValue(record.getBuzzerBeeping());
+			if (record.getBypassActive() != null) detail.getBypassActive().setValue(record.getBypassActive());
+			if (record.getBypassOverload() != null) detail.getBypassOverload().setValue(record.getBypassOverload());
+			if (record.getHardwareFault() != null) detail.getHardwareFault().setValue(record.getHardwareFault());
+			if (record.getManualOffPending() != null) detail.getManualOffPending().setValue(record.getManualOffPending() != 0);
+			if (record.getManualOnPending() != null) detail.getManualOnPending().setValue(record.getManualOnPending() != 0);
+			if (record.getOutlet1State() != null) detail.getOutlet1State().setValue(record.getOutlet1State());
+			if (record.getOutlet2State() != null) detail.getOutlet2State().setValue(record.getOutlet2State());
+			if (record.getOutputCurrent() != null) detail.getOutputCurrent().setValue(record.getOutputCurrent());
+			if (record.getOutputFreq() != null) detail.getOutputFreq().setValue(record.getOutputFreq());
+			if (record.getOutputFreqFail() != null) detail.getOutputFreqFail().setValue(record.getOutputFreqFail());
+			if (record.getOutputFreqP2() != null) detail.getOutputFreqP2().setValue(record.getOutputFreqP2());
+			if (record.getOutputFreqP3() != null) detail.getOutputFreqP3().setValue(record.getOutputFreqP3());
+			if (record.getOutputHasLoad() != null) detail.getOutputHasLoad().setValue(record.getOutputHasLoad() != 0);
+			if (record.getOutputLoad() != null) detail.getOutputLoad().setValue(record.getOutputLoad());
+			if (record.getOutputOff() != null) detail.getOutputOff().setValue(record.getOutputOff() != 0);
+			if (record.getOutputOverload() != null) detail.getOutputOverload().setValue(record.getOutputOverload());
+			if (record.getOutputShorted() != null) detail.getOutputShorted().setValue(record.getOutputShorted() != 0);
+			if (record.getOutputVolt() != null) detail.getOutputVolt().setValue(record.getOutputVolt());
+			if (record.getOutputVoltFail() != null) detail.getOutputVoltFail().setValue(record.getOutputVoltFail());
+			if (record.getOutputVoltP2() != null) detail.getOutputVoltP2().setValue(record.getOutputVoltP2());
+			if (record.getOutputVoltP3() != null) detail.getOutputVoltP3().setValue(record.getOutputVoltP3());
+			if (record.getOverheat() != null) detail.getOverheat().setValue(record.getOverheat());
+			if (record.getRemainingChargeTime() != null) detail.getRemainingChargeTime().setValue(record.getRemainingChargeTime());
+			if (record.getRemainingRuntime() != null) detail.getRemainingRuntime().setValue(record.getRemainingRuntime());
+			if (record.getTemperature() != null) detail.getTemperature().setValue(record.getTemperature());
+			if (record.getUtilityFailure() != null) detail.getUtilityFailure().setValue(record.getUtilityFailure());
+			if (record.getUtilityFreq() != null) detail.getUtilityFreq().setValue(record.getUtilityFreq());
+			if (record.getUtilityFreqFail() != null) detail.getUtilityFreqFail().setValue(record.getUtilityFreqFail());
+			if (record.getUtilityFreqP2() != null) detail.getUtilityFreqP2().setValue(record.getUtilityFreqP2());
+			if (record.getUtilityFreqP3() != null) detail.getUtilityFreqP3().setValue(record.getUtilityFreqP3());
+			if (record.getUtilityVolt() != null) detail.getUtilityVolt().setValue(record.getUtilityVolt());
+			if (record.getUtilityVoltFail() != null) detail.getUtilityVoltFail().setValue(record.getUtilityVoltFail());
+			if (record.getUtilityVoltP2() != null) detail.getUtilityVoltP2().setValue(record.getUtilityVoltP2());
+			if (record.getUtilityVoltP3() != null) detail.getUtilityVoltP3().setValue(record.getUtilityVoltP3());
+			return detail;
+		}
+	}
 }

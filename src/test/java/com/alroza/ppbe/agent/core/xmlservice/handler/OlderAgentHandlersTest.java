@@ -117,6 +117,26 @@ class OlderAgentHandlersTest {
 		StringWriter reply = new StringWriter();
 		int code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
+		// an event record that keeps a status record, asked for by its id as the JSON service dispatches the log record request
+		com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord status = new com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord();
+		status.setCreateDate(new java.util.Date());
+		status.setUtilityVolt(229);
+		SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbStatusRecordService.class).save(status);
+		com.alroza.ppbe.agent.database.model.filedb.DbEventLog event = new com.alroza.ppbe.agent.database.model.filedb.DbEventLog();
+		event.setEventId(1);
+		event.setCreateDate(new java.util.Date());
+		event.setRecordId(status.getId());
+		SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbEventLogService.class).save(event);
+		Request record = new Request();
+		record.setCommand("logging.record");
+		record.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.LoggingRecordHandler.class.getName());
+		record.setInquireClassName(com.alroza.ppbe.agent.core.json.log.event.record.LogRecordObject.class.getName());
+		record.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		StringWriter recordReply = new StringWriter();
+		int recordCode = new JsonRequestProcessor(registry(record)).processRequest("/agent/json", "{\"ppbe\":{\"target\":{\"command\":\"logging.record\"},\"inquire\":"
+				+ new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString("{\"loggingRecord\":{\"logId\":\"" + event.getId() + "\"}}") + "}}",
+				new PrintWriter(recordReply, true), null);
+		Files.writeString(Path.of("log-record.txt"), recordCode + "\n" + recordReply);
 		Files.writeString(Path.of("load.txt"), loadList());
 		String initiated = diagnostics("btnInitiate");
 		// the page asks again until the stand-in UPS reports its battery test running (at most 30 s)
@@ -448,6 +468,13 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<value>NONE</value>"), answer[1]);
 		assertEquals("[]", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aLogRecordRequestAnswersTheStatusReadingsKeptWithTheEventRecord() {
+		String[] answer = read(folder.resolve("log-record.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("\"available\":true") && answer[1].contains("\"voltage\":229"), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test

@@ -8,8 +8,7 @@ import com.alroza.ppbe.agent.core.json.log.event.record.Output;
 import com.alroza.ppbe.agent.core.json.log.event.record.Utility;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
-import com.alroza.ppbe.core.logging.LogEntry;
-import com.alroza.ppbe.core.logging.LogManager;
+import com.alroza.ppbe.core.logging.LogDetail;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
 /**
@@ -23,13 +22,13 @@ public class LoggingRecordHandler implements RequestHandler {
 		// The id arrives as a string, and a non-numeric value makes parseInt throw
 		// NumberFormatException. An id of -1 means there is no record, and the lookup is skipped.
 		int logId = Integer.parseInt(((LoggingRecord)request).getLogId());
-		LogManager manager = AgentContext.getInstance().getLogManager();
+		AgentContext.LogManager manager = AgentContext.getInstance().getLogManager();
 		LogRecordObject logRecordObject = new LogRecordObject();
 		LoggingRecord loggingRecord = new LoggingRecord();
-		LogEntry logEntry = null;
+		LogDetail logEntry = null;
 		boolean available = logId != -1;
 		if (available) {
-			logEntry = manager.getEntry(logId);
+			logEntry = manager.getDetail(logId);
 			// A missing entry also marks the record unavailable, and then no section is set.
 			available = logEntry != null;
 		}
@@ -39,152 +38,152 @@ public class LoggingRecordHandler implements RequestHandler {
 			// value. A flag reading is set only when available; otherwise it keeps the section
 			// object's initial value.
 			Utility utility = new Utility();
-			if (logEntry.getUtilityVoltage().isAvailable())
-				utility.setVoltage(logEntry.getUtilityVoltage().getValue());
+			if (logEntry.getUtilityVolt().available())
+				utility.setVoltage(logEntry.getUtilityVolt().value());
 			else
 				utility.setVoltage(-1);
-			if (logEntry.getUtilityVoltageP2().isAvailable())
-				utility.setVoltageP2(logEntry.getUtilityVoltageP2().getValue());
+			if (logEntry.getUtilityVoltP2().available())
+				utility.setVoltageP2(logEntry.getUtilityVoltP2().value());
 			else
 				utility.setVoltageP2(-1);
-			if (logEntry.getUtilityVoltageP3().isAvailable())
-				utility.setVoltageP3(logEntry.getUtilityVoltageP3().getValue());
+			if (logEntry.getUtilityVoltP3().available())
+				utility.setVoltageP3(logEntry.getUtilityVoltP3().value());
 			else
 				utility.setVoltageP3(-1);
-			if (logEntry.getUtilityFrequency().isAvailable())
-				utility.setFrequency(logEntry.getUtilityFrequency().getValue());
+			if (logEntry.getUtilityFreq().available())
+				utility.setFrequency(logEntry.getUtilityFreq().value());
 			else
 				utility.setFrequency(-1);
-			if (logEntry.getUtilityFrequencyP2().isAvailable())
-				utility.setFrequencyP2(logEntry.getUtilityFrequencyP2().getValue());
+			if (logEntry.getUtilityFreqP2().available())
+				utility.setFrequencyP2(logEntry.getUtilityFreqP2().value());
 			else
 				utility.setFrequencyP2(-1);
-			if (logEntry.getUtilityFrequencyP3().isAvailable())
-				utility.setFrequencyP3(logEntry.getUtilityFrequencyP3().getValue());
+			if (logEntry.getUtilityFreqP3().available())
+				utility.setFrequencyP3(logEntry.getUtilityFreqP3().value());
 			else
 				utility.setFrequencyP3(-1);
 			// Failure flags have no -1 fallback. When unavailable, they stay at whatever the
 			// Utility object starts with.
-			if (logEntry.getUtilityFailure().isAvailable())
-				utility.setUtilityFailure(logEntry.getUtilityFailure().getValue());
-			if (logEntry.getUtilityFrequencyFailure().isAvailable())
-				utility.setFrequencyFailure(logEntry.getUtilityFrequencyFailure().getValue());
-			if (logEntry.getUtilityVoltageFailure().isAvailable())
-				utility.setVoltageFailure(logEntry.getUtilityVoltageFailure().getValue());
+			if (logEntry.getUtilityFailure().available())
+				utility.setUtilityFailure(logEntry.getUtilityFailure().value());
+			if (logEntry.getUtilityFreqFail().available())
+				utility.setFrequencyFailure(logEntry.getUtilityFreqFail().value());
+			if (logEntry.getUtilityVoltFail().available())
+				utility.setVoltageFailure(logEntry.getUtilityVoltFail().value());
 
 			Output output = new Output();
-			if (logEntry.getOutputVoltage().isAvailable())
-				output.setVoltage(logEntry.getOutputVoltage().getValue());
+			if (logEntry.getOutputVolt().available())
+				output.setVoltage(logEntry.getOutputVolt().value());
 			else
 				output.setVoltage(-1);
-			if (logEntry.getOutputVoltageP2().isAvailable())
-				output.setVoltageP2(logEntry.getOutputVoltageP2().getValue());
+			if (logEntry.getOutputVoltP2().available())
+				output.setVoltageP2(logEntry.getOutputVoltP2().value());
 			else
 				output.setVoltageP2(-1);
-			if (logEntry.getOutputVoltageP3().isAvailable())
-				output.setVoltageP3(logEntry.getOutputVoltageP3().getValue());
+			if (logEntry.getOutputVoltP3().available())
+				output.setVoltageP3(logEntry.getOutputVoltP3().value());
 			else
 				output.setVoltageP3(-1);
-			if (logEntry.getOutputFrequency().isAvailable())
-				output.setFrequency(logEntry.getOutputFrequency().getValue());
+			if (logEntry.getOutputFreq().available())
+				output.setFrequency(logEntry.getOutputFreq().value());
 			else
 				output.setFrequency(-1);
-			if (logEntry.getOutputFrequencyP2().isAvailable())
-				output.setFrequencyP2(logEntry.getOutputFrequencyP2().getValue());
+			if (logEntry.getOutputFreqP2().available())
+				output.setFrequencyP2(logEntry.getOutputFreqP2().value());
 			else
 				output.setFrequencyP2(-1);
-			if (logEntry.getOutputFrequencyP3().isAvailable())
-				output.setFrequencyP3(logEntry.getOutputFrequencyP3().getValue());
+			if (logEntry.getOutputFreqP3().available())
+				output.setFrequencyP3(logEntry.getOutputFreqP3().value());
 			else
 				output.setFrequencyP3(-1);
-			if (logEntry.getOutputCurrent().isAvailable())
-				output.setCurrent(logEntry.getOutputCurrent().getValue());
+			if (logEntry.getOutputCurrent().available())
+				output.setCurrent(logEntry.getOutputCurrent().value());
 			else
 				output.setCurrent(-1);
-			if (logEntry.getOutputLoad().isAvailable())
-				output.setLoad(logEntry.getOutputLoad().getValue());
+			if (logEntry.getOutputLoad().available())
+				output.setLoad(logEntry.getOutputLoad().value());
 			else
 				output.setLoad(-1);
-			if (logEntry.getOutputOff().isAvailable())
-				output.setOutputOff(logEntry.getOutputOff().getValue());
-			if (logEntry.getOutputShorted().isAvailable())
-				output.setShorted(logEntry.getOutputShorted().getValue());
-			if (logEntry.getOutputFrequencyFailure().isAvailable())
-				output.setFrequencyFailure(logEntry.getOutputFrequencyFailure().getValue());
-			if (logEntry.getOutputHasLoad().isAvailable())
-				output.setHasLoad(logEntry.getOutputHasLoad().getValue());
-			if (logEntry.getOutputOverload().isAvailable())
-				output.setOverload(logEntry.getOutputOverload().getValue());
-			if (logEntry.getOutputVoltageFailure().isAvailable())
-				output.setVoltageFailure(logEntry.getOutputVoltageFailure().getValue());
+			if (logEntry.getOutputOff().available())
+				output.setOutputOff(logEntry.getOutputOff().value());
+			if (logEntry.getOutputShorted().available())
+				output.setShorted(logEntry.getOutputShorted().value());
+			if (logEntry.getOutputFreqFail().available())
+				output.setFrequencyFailure(logEntry.getOutputFreqFail().value());
+			if (logEntry.getOutputHasLoad().available())
+				output.setHasLoad(logEntry.getOutputHasLoad().value());
+			if (logEntry.getOutputOverload().available())
+				output.setOverload(logEntry.getOutputOverload().value());
+			if (logEntry.getOutputVoltFail().available())
+				output.setVoltageFailure(logEntry.getOutputVoltFail().value());
 			// Outlet states are narrowed to short through Integer.shortValue, which keeps only the
 			// low 16 bits.
-			if (logEntry.getOutlet1State().isAvailable())
-				output.setOutlet1State(Integer.valueOf(logEntry.getOutlet1State().getValue()).shortValue());
-			if (logEntry.getOutlet2State().isAvailable())
-				output.setOutlet2State(Integer.valueOf(logEntry.getOutlet2State().getValue()).shortValue());
-			if (logEntry.getAutoOffPending().isAvailable())
-				output.setAutoOffPending(logEntry.getAutoOffPending().getValue());
-			if (logEntry.getAutoOnPending().isAvailable())
-				output.setAutoOnPending(logEntry.getAutoOnPending().getValue());
-			if (logEntry.getBoostActive().isAvailable())
-				output.setBoostActive(logEntry.getBoostActive().getValue());
-			if (logEntry.getBuckActive().isAvailable())
-				output.setBuckActive(logEntry.getBuckActive().getValue());
-			if (logEntry.getManualOffPending().isAvailable())
-				output.setManualOffPending(logEntry.getManualOffPending().getValue());
-			if (logEntry.getManualOnPending().isAvailable())
-				output.setManualOnPending(logEntry.getManualOnPending().getValue());
-			if (logEntry.getBypassActive().isAvailable())
-				output.setBypassActive(logEntry.getBypassActive().getValue());
-			if (logEntry.getBypassOverload().isAvailable())
-				output.setBypassOverload(logEntry.getBypassOverload().getValue());
+			if (logEntry.getOutlet1State().available())
+				output.setOutlet1State(Integer.valueOf(logEntry.getOutlet1State().value()).shortValue());
+			if (logEntry.getOutlet2State().available())
+				output.setOutlet2State(Integer.valueOf(logEntry.getOutlet2State().value()).shortValue());
+			if (logEntry.getAutoOffPending().available())
+				output.setAutoOffPending(logEntry.getAutoOffPending().value());
+			if (logEntry.getAutoOnPending().available())
+				output.setAutoOnPending(logEntry.getAutoOnPending().value());
+			if (logEntry.getBoostActive().available())
+				output.setBoostActive(logEntry.getBoostActive().value());
+			if (logEntry.getBuckActive().available())
+				output.setBuckActive(logEntry.getBuckActive().value());
+			if (logEntry.getManualOffPending().available())
+				output.setManualOffPending(logEntry.getManualOffPending().value());
+			if (logEntry.getManualOnPending().available())
+				output.setManualOnPending(logEntry.getManualOnPending().value());
+			if (logEntry.getBypassActive().available())
+				output.setBypassActive(logEntry.getBypassActive().value());
+			if (logEntry.getBypassOverload().available())
+				output.setBypassOverload(logEntry.getBypassOverload().value());
 
 			Battery battery = new Battery();
-			if (logEntry.getBatteryCapacity().isAvailable())
-				battery.setCapacity(logEntry.getBatteryCapacity().getValue());
+			if (logEntry.getBatteryCapacity().available())
+				battery.setCapacity(logEntry.getBatteryCapacity().value());
 			else
 				battery.setCapacity(-1);
-			if (logEntry.getCapacityLow().isAvailable())
-				battery.setCapacityLow(logEntry.getCapacityLow().getValue());
-			if (logEntry.getCapacityWarn().isAvailable())
-				battery.setCapacityWarn(logEntry.getCapacityWarn().getValue());
-			if (logEntry.getCharging().isAvailable())
-				battery.setCharging(logEntry.getCharging().getValue());
-			if (logEntry.getDischarging().isAvailable())
-				battery.setDischarging(logEntry.getDischarging().getValue());
-			if (logEntry.getNeedReplace().isAvailable())
-				battery.setNeedReplace(logEntry.getNeedReplace().getValue());
-			if (logEntry.getNotPresent().isAvailable())
-				battery.setNotPresent(logEntry.getNotPresent().getValue());
-			if (logEntry.getTesting().isAvailable())
-				battery.setTesting(logEntry.getTesting().getValue());
-			if (logEntry.getBatteryVoltage().isAvailable())
-				battery.setVoltage(logEntry.getBatteryVoltage().getValue());
+			if (logEntry.getBatteryCapacityLow().available())
+				battery.setCapacityLow(logEntry.getBatteryCapacityLow().value());
+			if (logEntry.getBatteryCapacityWarn().available())
+				battery.setCapacityWarn(logEntry.getBatteryCapacityWarn().value());
+			if (logEntry.getBatteryCharging().available())
+				battery.setCharging(logEntry.getBatteryCharging().value());
+			if (logEntry.getBatteryDischarging().available())
+				battery.setDischarging(logEntry.getBatteryDischarging().value());
+			if (logEntry.getBatteryNeedReplace().available())
+				battery.setNeedReplace(logEntry.getBatteryNeedReplace().value());
+			if (logEntry.getBatteryNotPresent().available())
+				battery.setNotPresent(logEntry.getBatteryNotPresent().value());
+			if (logEntry.getBatteryTesting().available())
+				battery.setTesting(logEntry.getBatteryTesting().value());
+			if (logEntry.getBatteryVolt().available())
+				battery.setVoltage(logEntry.getBatteryVolt().value());
 			else
 				battery.setVoltage(-1);
-			if (logEntry.getRemainingChargeTime().isAvailable())
-				battery.setRemainingChargeTime(logEntry.getRemainingChargeTime().getValue());
+			if (logEntry.getRemainingChargeTime().available())
+				battery.setRemainingChargeTime(logEntry.getRemainingChargeTime().value());
 			else
 				battery.setRemainingChargeTime(-1);
-			if (logEntry.getRemainingRuntime().isAvailable())
-				battery.setRemainingRuntime(logEntry.getRemainingRuntime().getValue());
+			if (logEntry.getRemainingRuntime().available())
+				battery.setRemainingRuntime(logEntry.getRemainingRuntime().value());
 			else
 				battery.setRemainingRuntime(-1);
 
 			// Fully qualified so this record class does not clash with java.lang.System.
 			com.alroza.ppbe.agent.core.json.log.event.record.System system = new com.alroza.ppbe.agent
 					.core.json.log.event.record.System();
-			if (logEntry.getTemperature().isAvailable())
-				system.setTemperature(logEntry.getTemperature().getValue());
+			if (logEntry.getTemperature().available())
+				system.setTemperature(logEntry.getTemperature().value());
 			else
 				system.setTemperature(-1);
-			if (logEntry.getOverheat().isAvailable())
-				system.setOverheat(logEntry.getOverheat().getValue());
-			if (logEntry.getHardwareFault().isAvailable())
-				system.setHardwareFault(logEntry.getHardwareFault().getValue());
-			if (logEntry.getBuzzerBeeping().isAvailable())
-				system.setBuzzerBeeping(logEntry.getBuzzerBeeping().getValue());
+			if (logEntry.getOverheat().available())
+				system.setOverheat(logEntry.getOverheat().value());
+			if (logEntry.getHardwareFault().available())
+				system.setHardwareFault(logEntry.getHardwareFault().value());
+			if (logEntry.getBuzzerBeeping().available())
+				system.setBuzzerBeeping(logEntry.getBuzzerBeeping().value());
 
 			loggingRecord.setAvailable(available);
 			loggingRecord.setUtility(utility);
