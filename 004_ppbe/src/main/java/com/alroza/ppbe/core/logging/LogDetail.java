@@ -510,4 +510,7 @@ public class LogDetail {
 		return maintenanceBreak;
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
 }

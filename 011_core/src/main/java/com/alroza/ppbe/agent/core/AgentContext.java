@@ -218,14 +218,17 @@ public abstract class AgentContext
 		}
 	}
 
+	/** The last filter of the log pages (the stored filters), as the log handlers read and write it. */
+	public AgentFilterState getFilterState() { return new AgentFilterState(); }
+
 	/** The recordings by name: "Recording2" makes views of the stored status records that a query keeps. */
 	public com.alroza.ppbe.core.logging.o getRecordingManager() {
 		return name -> "Recording2".equals(name) ? (com.alroza.ppbe.core.logging.p) StatusRecordView::new : null;
 	}
 
-	/** The stored status records a query keeps, in its order (its column's reading, else time), as record entries. */
+	/** The stored status records a query keeps, in its order (its column's reading, else time), as log details. */
 	static class StatusRecordView implements com.alroza.ppbe.core.logging.r {
-		private final java.util.List<com.alroza.ppbe.core.logging.RecordEntry> records = new java.util.ArrayList<>();
+		private final java.util.List<com.alroza.ppbe.core.logging.LogDetail> records = new java.util.ArrayList<>();
 
 		StatusRecordView(com.alroza.ppbe.core.logging.i query) {
 			com.alroza.ppbe.agent.database.model.filedb.DbRecordingFilter filter = new com.alroza.ppbe.agent.database.model.filedb.DbRecordingFilter();
@@ -249,7 +252,7 @@ public abstract class AgentContext
 					: java.util.Comparator.comparing(column, java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder()));
 			stored.sort(query.isDescending() ? order.reversed() : order);
 			for (com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord record : stored)
-				records.add(new com.alroza.ppbe.core.logging.RecordEntry(record));
+				records.add(detail(record));
 		}
 
 		/** The reading of the status log's order column (5-7 utility voltage, 8-10 load, 11 runtime, 12-14 utility frequency, 15 capacity, 16-18 output voltage, 19-21 output frequency, 24-26 bypass voltage, 27-29 bypass frequency); null for time. */
@@ -308,56 +311,102 @@ public abstract class AgentContext
 					.getBean(com.alroza.ppbe.agent.database.dao.filedb.DbStatusRecordDao.class).findById(entry.getRecordId()).orElse(null);
 			if (record == null)
 				return null;
-			com.alroza.ppbe.core.logging.LogDetail detail = new com.alroza.ppbe.core.logging.LogDetail();
-			if (record.getAutoOffPending() != null) detail.getAutoOffPending().setValue(record.getAutoOffPending() != 0);
-			if (record.getAutoOnPending() != null) detail.getAutoOnPending().setValue(record.getAutoOnPending() != 0);
-			if (record.getBatteryCapacity() != null) detail.getBatteryCapacity().setValue(record.getBatteryCapacity());
-			if (record.getBatteryCapacityLow() != null) detail.getBatteryCapacityLow().setValue(record.getBatteryCapacityLow());
-			if (record.getBatteryCapacityWarn() != null) detail.getBatteryCapacityWarn().setValue(record.getBatteryCapacityWarn());
-			if (record.getBatteryCharging() != null) detail.getBatteryCharging().setValue(record.getBatteryCharging());
-			if (record.getBatteryDischarging() != null) detail.getBatteryDischarging().setValue(record.getBatteryDischarging());
-			if (record.getBatteryNeedReplace() != null) detail.getBatteryNeedReplace().setValue(record.getBatteryNeedReplace());
-			if (record.getBatteryNotPresent() != null) detail.getBatteryNotPresent().setValue(record.getBatteryNotPresent());
-			if (record.getBatteryTesting() != null) detail.getBatteryTesting().setValue(record.getBatteryTesting());
-			if (record.getBatteryVolt() != null) detail.getBatteryVolt().setValue(record.getBatteryVolt());
-			if (record.getBoostActive() != null) detail.getBoostActive().setValue(record.getBoostActive());
-			if (record.getBuckActive() != null) detail.getBuckActive().setValue(record.getBuckActive());
-			if (record.getBuzzerBeeping() != null) detail.getBuzzerBeeping().setValue(record.getBuzzerBeeping());
-			if (record.getBypassActive() != null) detail.getBypassActive().setValue(record.getBypassActive());
-			if (record.getBypassOverload() != null) detail.getBypassOverload().setValue(record.getBypassOverload());
-			if (record.getHardwareFault() != null) detail.getHardwareFault().setValue(record.getHardwareFault());
-			if (record.getManualOffPending() != null) detail.getManualOffPending().setValue(record.getManualOffPending() != 0);
-			if (record.getManualOnPending() != null) detail.getManualOnPending().setValue(record.getManualOnPending() != 0);
-			if (record.getOutlet1State() != null) detail.getOutlet1State().setValue(record.getOutlet1State());
-			if (record.getOutlet2State() != null) detail.getOutlet2State().setValue(record.getOutlet2State());
-			if (record.getOutputCurrent() != null) detail.getOutputCurrent().setValue(record.getOutputCurrent());
-			if (record.getOutputFreq() != null) detail.getOutputFreq().setValue(record.getOutputFreq());
-			if (record.getOutputFreqFail() != null) detail.getOutputFreqFail().setValue(record.getOutputFreqFail());
-			if (record.getOutputFreqP2() != null) detail.getOutputFreqP2().setValue(record.getOutputFreqP2());
-			if (record.getOutputFreqP3() != null) detail.getOutputFreqP3().setValue(record.getOutputFreqP3());
-			if (record.getOutputHasLoad() != null) detail.getOutputHasLoad().setValue(record.getOutputHasLoad() != 0);
-			if (record.getOutputLoad() != null) detail.getOutputLoad().setValue(record.getOutputLoad());
-			if (record.getOutputOff() != null) detail.getOutputOff().setValue(record.getOutputOff() != 0);
-			if (record.getOutputOverload() != null) detail.getOutputOverload().setValue(record.getOutputOverload());
-			if (record.getOutputShorted() != null) detail.getOutputShorted().setValue(record.getOutputShorted() != 0);
-			if (record.getOutputVolt() != null) detail.getOutputVolt().setValue(record.getOutputVolt());
-			if (record.getOutputVoltFail() != null) detail.getOutputVoltFail().setValue(record.getOutputVoltFail());
-			if (record.getOutputVoltP2() != null) detail.getOutputVoltP2().setValue(record.getOutputVoltP2());
-			if (record.getOutputVoltP3() != null) detail.getOutputVoltP3().setValue(record.getOutputVoltP3());
-			if (record.getOverheat() != null) detail.getOverheat().setValue(record.getOverheat());
-			if (record.getRemainingChargeTime() != null) detail.getRemainingChargeTime().setValue(record.getRemainingChargeTime());
-			if (record.getRemainingRuntime() != null) detail.getRemainingRuntime().setValue(record.getRemainingRuntime());
-			if (record.getTemperature() != null) detail.getTemperature().setValue(record.getTemperature());
-			if (record.getUtilityFailure() != null) detail.getUtilityFailure().setValue(record.getUtilityFailure());
-			if (record.getUtilityFreq() != null) detail.getUtilityFreq().setValue(record.getUtilityFreq());
-			if (record.getUtilityFreqFail() != null) detail.getUtilityFreqFail().setValue(record.getUtilityFreqFail());
-			if (record.getUtilityFreqP2() != null) detail.getUtilityFreqP2().setValue(record.getUtilityFreqP2());
-			if (record.getUtilityFreqP3() != null) detail.getUtilityFreqP3().setValue(record.getUtilityFreqP3());
-			if (record.getUtilityVolt() != null) detail.getUtilityVolt().setValue(record.getUtilityVolt());
-			if (record.getUtilityVoltFail() != null) detail.getUtilityVoltFail().setValue(record.getUtilityVoltFail());
-			if (record.getUtilityVoltP2() != null) detail.getUtilityVoltP2().setValue(record.getUtilityVoltP2());
-			if (record.getUtilityVoltP3() != null) detail.getUtilityVoltP3().setValue(record.getUtilityVoltP3());
-			return detail;
+			return detail(record);
 		}
+	}
+
+	/** A stored status record's readings as a log detail (a reading the record lacks stays unavailable). */
+	static com.alroza.ppbe.core.logging.LogDetail detail(com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord record) {
+		com.alroza.ppbe.core.logging.LogDetail detail = new com.alroza.ppbe.core.logging.LogDetail();
+		detail.setId(record.getId().intValue());
+		detail.setTime(record.getCreateDate().getTime());
+		if (record.getThreePhase() != null) detail.getThreePhase().setValue(record.getThreePhase());
+		if (record.getUtilityVolt() != null) detail.getUtilityVolt().setValue(record.getUtilityVolt());
+		if (record.getUtilityVoltP2() != null) detail.getUtilityVoltP2().setValue(record.getUtilityVoltP2());
+		if (record.getUtilityVoltP3() != null) detail.getUtilityVoltP3().setValue(record.getUtilityVoltP3());
+		if (record.getUtilityFreq() != null) detail.getUtilityFreq().setValue(record.getUtilityFreq());
+		if (record.getUtilityFreqP2() != null) detail.getUtilityFreqP2().setValue(record.getUtilityFreqP2());
+		if (record.getUtilityFreqP3() != null) detail.getUtilityFreqP3().setValue(record.getUtilityFreqP3());
+		if (record.getUtilityFailure() != null) detail.getUtilityFailure().setValue(record.getUtilityFailure());
+		if (record.getUtilityVoltFail() != null) detail.getUtilityVoltFail().setValue(record.getUtilityVoltFail());
+		if (record.getUtilityFreqFail() != null) detail.getUtilityFreqFail().setValue(record.getUtilityFreqFail());
+		if (record.getUtilityCurrent() != null) detail.getUtilityCurrent().setValue(record.getUtilityCurrent());
+		if (record.getUtilityCurrentP2() != null) detail.getUtilityCurrentP2().setValue(record.getUtilityCurrentP2());
+		if (record.getUtilityCurrentP3() != null) detail.getUtilityCurrentP3().setValue(record.getUtilityCurrentP3());
+		if (record.getUtilityPowerFactor() != null) detail.getUtilityPowerFactor().setValue(record.getUtilityPowerFactor());
+		if (record.getUtilityPowerFactorP2() != null) detail.getUtilityPowerFactorP2().setValue(record.getUtilityPowerFactorP2());
+		if (record.getUtilityPowerFactorP3() != null) detail.getUtilityPowerFactorP3().setValue(record.getUtilityPowerFactorP3());
+		if (record.getBypassVolt() != null) detail.getBypassVolt().setValue(record.getBypassVolt());
+		if (record.getBypassVoltP2() != null) detail.getBypassVoltP2().setValue(record.getBypassVoltP2());
+		if (record.getBypassVoltP3() != null) detail.getBypassVoltP3().setValue(record.getBypassVoltP3());
+		if (record.getBypassFreq() != null) detail.getBypassFreq().setValue(record.getBypassFreq());
+		if (record.getBypassFreqP2() != null) detail.getBypassFreqP2().setValue(record.getBypassFreqP2());
+		if (record.getBypassFreqP3() != null) detail.getBypassFreqP3().setValue(record.getBypassFreqP3());
+		if (record.getBypassCurrent() != null) detail.getBypassCurrent().setValue(record.getBypassCurrent());
+		if (record.getBypassCurrentP2() != null) detail.getBypassCurrentP2().setValue(record.getBypassCurrentP2());
+		if (record.getBypassCurrentP3() != null) detail.getBypassCurrentP3().setValue(record.getBypassCurrentP3());
+		if (record.getBypassPowerFactor() != null) detail.getBypassPowerFactor().setValue(record.getBypassPowerFactor());
+		if (record.getBypassPowerFactorP2() != null) detail.getBypassPowerFactorP2().setValue(record.getBypassPowerFactorP2());
+		if (record.getBypassPowerFactorP3() != null) detail.getBypassPowerFactorP3().setValue(record.getBypassPowerFactorP3());
+		if (record.getOutputVolt() != null) detail.getOutputVolt().setValue(record.getOutputVolt());
+		if (record.getOutputVoltP2() != null) detail.getOutputVoltP2().setValue(record.getOutputVoltP2());
+		if (record.getOutputVoltP3() != null) detail.getOutputVoltP3().setValue(record.getOutputVoltP3());
+		if (record.getOutputFreq() != null) detail.getOutputFreq().setValue(record.getOutputFreq());
+		if (record.getOutputFreqP2() != null) detail.getOutputFreqP2().setValue(record.getOutputFreqP2());
+		if (record.getOutputFreqP3() != null) detail.getOutputFreqP3().setValue(record.getOutputFreqP3());
+		if (record.getOutputLoad() != null) detail.getOutputLoad().setValue(record.getOutputLoad());
+		if (record.getOutputLoadP2() != null) detail.getOutputLoadP2().setValue(record.getOutputLoadP2());
+		if (record.getOutputLoadP3() != null) detail.getOutputLoadP3().setValue(record.getOutputLoadP3());
+		if (record.getOutputCurrent() != null) detail.getOutputCurrent().setValue(record.getOutputCurrent());
+		if (record.getOutputCurrentP2() != null) detail.getOutputCurrentP2().setValue(record.getOutputCurrentP2());
+		if (record.getOutputCurrentP3() != null) detail.getOutputCurrentP3().setValue(record.getOutputCurrentP3());
+		if (record.getOutputOff() != null) detail.getOutputOff().setValue(record.getOutputOff() != 0);
+		if (record.getOutputShorted() != null) detail.getOutputShorted().setValue(record.getOutputShorted() != 0);
+		if (record.getOutputHasLoad() != null) detail.getOutputHasLoad().setValue(record.getOutputHasLoad() != 0);
+		if (record.getOutputOverload() != null) detail.getOutputOverload().setValue(record.getOutputOverload());
+		if (record.getOutputFreqFail() != null) detail.getOutputFreqFail().setValue(record.getOutputFreqFail());
+		if (record.getOutputVoltFail() != null) detail.getOutputVoltFail().setValue(record.getOutputVoltFail());
+		if (record.getBoostActive() != null) detail.getBoostActive().setValue(record.getBoostActive());
+		if (record.getBuckActive() != null) detail.getBuckActive().setValue(record.getBuckActive());
+		if (record.getBypassActive() != null) detail.getBypassActive().setValue(record.getBypassActive());
+		if (record.getBypassOverload() != null) detail.getBypassOverload().setValue(record.getBypassOverload());
+		if (record.getManualOffPending() != null) detail.getManualOffPending().setValue(record.getManualOffPending() != 0);
+		if (record.getManualOnPending() != null) detail.getManualOnPending().setValue(record.getManualOnPending() != 0);
+		if (record.getAutoOffPending() != null) detail.getAutoOffPending().setValue(record.getAutoOffPending() != 0);
+		if (record.getAutoOnPending() != null) detail.getAutoOnPending().setValue(record.getAutoOnPending() != 0);
+		if (record.getOutlet1State() != null) detail.getOutlet1State().setValue(record.getOutlet1State());
+		if (record.getOutlet2State() != null) detail.getOutlet2State().setValue(record.getOutlet2State());
+		if (record.getOutputPowerFactor() != null) detail.getOutputPowerFactor().setValue(record.getOutputPowerFactor());
+		if (record.getOutputPowerFactorP2() != null) detail.getOutputPowerFactorP2().setValue(record.getOutputPowerFactorP2());
+		if (record.getOutputPowerFactorP3() != null) detail.getOutputPowerFactorP3().setValue(record.getOutputPowerFactorP3());
+		if (record.getOutputActivePower() != null) detail.getOutputActivePower().setValue(record.getOutputActivePower());
+		if (record.getOutputActivePowerP2() != null) detail.getOutputActivePowerP2().setValue(record.getOutputActivePowerP2());
+		if (record.getOutputActivePowerP3() != null) detail.getOutputActivePowerP3().setValue(record.getOutputActivePowerP3());
+		if (record.getOutputApparentPower() != null) detail.getOutputApparentPower().setValue(record.getOutputApparentPower());
+		if (record.getOutputApparentPowerP2() != null) detail.getOutputApparentPowerP2().setValue(record.getOutputApparentPowerP2());
+		if (record.getOutputApparentPowerP3() != null) detail.getOutputApparentPowerP3().setValue(record.getOutputApparentPowerP3());
+		if (record.getOutputReactivePower() != null) detail.getOutputReactivePower().setValue(record.getOutputReactivePower());
+		if (record.getOutputReactivePowerP2() != null) detail.getOutputReactivePowerP2().setValue(record.getOutputReactivePowerP2());
+		if (record.getOutputReactivePowerP3() != null) detail.getOutputReactivePowerP3().setValue(record.getOutputReactivePowerP3());
+		if (record.getBatteryCapacity() != null) detail.getBatteryCapacity().setValue(record.getBatteryCapacity());
+		if (record.getBatteryVolt() != null) detail.getBatteryVolt().setValue(record.getBatteryVolt());
+		if (record.getBatteryVoltNegative() != null) detail.getBatteryVoltNegative().setValue(record.getBatteryVoltNegative());
+		if (record.getBatteryCurrent() != null) detail.getBatteryCurrent().setValue(record.getBatteryCurrent());
+		if (record.getBatteryCurrentNegative() != null) detail.getBatteryCurrentNegative().setValue(record.getBatteryCurrentNegative());
+		if (record.getRemainingRuntime() != null) detail.getRemainingRuntime().setValue(record.getRemainingRuntime());
+		if (record.getRemainingChargeTime() != null) detail.getRemainingChargeTime().setValue(record.getRemainingChargeTime());
+		if (record.getBatteryCapacityLow() != null) detail.getBatteryCapacityLow().setValue(record.getBatteryCapacityLow());
+		if (record.getBatteryCapacityWarn() != null) detail.getBatteryCapacityWarn().setValue(record.getBatteryCapacityWarn());
+		if (record.getBatteryTesting() != null) detail.getBatteryTesting().setValue(record.getBatteryTesting());
+		if (record.getBatteryCharging() != null) detail.getBatteryCharging().setValue(record.getBatteryCharging());
+		if (record.getBatteryDischarging() != null) detail.getBatteryDischarging().setValue(record.getBatteryDischarging());
+		if (record.getBatteryNeedReplace() != null) detail.getBatteryNeedReplace().setValue(record.getBatteryNeedReplace());
+		if (record.getBatteryNotPresent() != null) detail.getBatteryNotPresent().setValue(record.getBatteryNotPresent());
+		if (record.getTemperature() != null) detail.getTemperature().setValue(record.getTemperature());
+		if (record.getOverheat() != null) detail.getOverheat().setValue(record.getOverheat());
+		if (record.getBuzzerBeeping() != null) detail.getBuzzerBeeping().setValue(record.getBuzzerBeeping());
+		if (record.getHardwareFault() != null) detail.getHardwareFault().setValue(record.getHardwareFault());
+		if (record.getMaintenanceBreak() != null) detail.getMaintenanceBreak().setValue(record.getMaintenanceBreak());
+		return detail;
 	}
 }

@@ -3,8 +3,14 @@ package com.alroza.ppbe.core.logging;
 /** A log query: its time, event and order scopes. */
 public class i {
 	public ap time;
+	public int pageSize;
 	public h event;
 	public q order;
+
+	/** The records a page shows. */
+	public void a(int pageSize) {
+		this.pageSize = pageSize;
+	}
 
 	public void a(ap time) {
 		this.time = time;

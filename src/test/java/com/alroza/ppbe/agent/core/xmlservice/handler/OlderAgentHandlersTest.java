@@ -137,6 +137,21 @@ class OlderAgentHandlersTest {
 				+ new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString("{\"loggingRecord\":{\"logId\":\"" + event.getId() + "\"}}") + "}}",
 				new PrintWriter(recordReply, true), null);
 		Files.writeString(Path.of("log-record.txt"), recordCode + "\n" + recordReply);
+		// the status log page's first packet as the XML service dispatches it, the page size the status log screen left in the session
+		Request statusLog = new Request();
+		statusLog.setCommand("logs.status.present");
+		statusLog.setHandlerClassName(LogsStatusHandler.class.getName());
+		statusLog.setInquireClassName(com.alroza.ppbe.core.xml.logs.status.present.Query.class.getName());
+		statusLog.setInquireSchema("schema/logs.status.present.xsd");
+		statusLog.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session statusSession = new Session();
+		statusSession.setAttribute("authPassed", Boolean.TRUE);
+		statusSession.setAttribute("statusSizePerPage", 20);
+		String statusBody = "<ppbe><target><command>logs.status.present</command></target><inquire><query mode=\"refresh\"><state current=\"0\" next=\"true\" sizePerRequest=\"20\"/></query></inquire></ppbe>";
+		ByteArrayOutputStream statusOut = new ByteArrayOutputStream();
+		int statusCode = new RequestProcessor(registry(statusLog)).process("/agent/xml",
+				new ByteArrayInputStream(statusBody.getBytes(StandardCharsets.UTF_8)), statusOut, statusSession);
+		Files.writeString(Path.of("status-log.txt"), statusCode + "\n" + statusOut.toString(StandardCharsets.UTF_8).replace("\n", ""));
 		Files.writeString(Path.of("load.txt"), loadList());
 		String initiated = diagnostics("btnInitiate");
 		// the page asks again until the stand-in UPS reports its battery test running (at most 30 s)
@@ -475,6 +490,13 @@ class OlderAgentHandlersTest {
 		String[] answer = read(folder.resolve("log-record.txt")).split("\n");
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("\"available\":true") && answer[1].contains("\"voltage\":229"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theStatusLogPageListsTheStoredStatusRecords() {
+		String[] answer = read(folder.resolve("status-log.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<record") && answer[1].contains("<inputVolt>"), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test

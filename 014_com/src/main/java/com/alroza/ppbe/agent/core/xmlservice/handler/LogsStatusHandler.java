@@ -8,15 +8,15 @@ import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.logging.RecordingSort;
-import com.alroza.ppbe.core.logging.DateTimeFilter;
-import com.alroza.ppbe.core.logging.LogQuery;
+import com.alroza.ppbe.core.logging.ap;
+import com.alroza.ppbe.core.logging.i;
 import com.alroza.ppbe.core.logging.FilterException;
-import com.alroza.ppbe.core.logging.SortOrder;
-import com.alroza.ppbe.core.logging.LogEntry;
-import com.alroza.ppbe.core.logging.RecordingRegistry;
-import com.alroza.ppbe.core.logging.RecordingFactory;
-import com.alroza.ppbe.core.logging.SortOrderBuilder;
-import com.alroza.ppbe.core.logging.RecordingView;
+import com.alroza.ppbe.core.logging.s;
+import com.alroza.ppbe.core.logging.LogDetail;
+import com.alroza.ppbe.core.logging.o;
+import com.alroza.ppbe.core.logging.p;
+import com.alroza.ppbe.core.logging.q;
+import com.alroza.ppbe.core.logging.r;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.logs.event.present.LogsUrl;
 import com.alroza.ppbe.core.xml.logs.status.present.Filter;
@@ -98,8 +98,8 @@ public class LogsStatusHandler implements RequestHandler {
         // The page size comes from the session and is replaced by the filter's value only when the
         // request carries a filter.
         Integer statusSizePerPage = (Integer) context.getHandler().getAttribute( "statusSizePerPage" );
-        RecordingRegistry registry = AgentContext.getInstance().getRecordingRegistry();
-        RecordingFactory factory = (RecordingFactory) registry.getFactory( "Recording2" );
+        o registry = AgentContext.getInstance().getRecordingManager();
+        p factory = (p) registry.a( "Recording2" );
 
         Object recordView = registry;
 
@@ -111,7 +111,7 @@ public class LogsStatusHandler implements RequestHandler {
         EmptySessionPersister recordingViewPersister = (EmptySessionPersister) context.getHandler().getAttribute( "statusViewPersister" );
 
         boolean genView = false;
-        LogQuery recordQuery = new LogQuery();
+        i recordQuery = new i();
         // A request filter is written into the shared AgentContext filter state and then turned
         // into a new query and view. The settings-based branch below rebuilds from that stored
         // state.
@@ -121,10 +121,10 @@ public class LogsStatusHandler implements RequestHandler {
             // toRecordFilterFromSettings throw on later requests without a filter.
             applyFilter( request.getFilter() );
             statusSizePerPage = request.getFilter().getSizePerPage();
-            recordQuery.setPageSize( statusSizePerPage );
+            recordQuery.a( statusSizePerPage );
             try {
-                recordQuery.setDateTimeFilter( toRecordFilter( request.getFilter() ) );
-                recordQuery.setSortOrder( toSortOrder( request.getFilter() ) );
+                recordQuery.a( toRecordFilter( request.getFilter() ) );
+                recordQuery.a( toSortOrder( request.getFilter() ) );
             } catch ( FilterException ex ) {
                 logState.setEof( true );
                 logState.setTotal( 0 );
@@ -132,7 +132,7 @@ public class LogsStatusHandler implements RequestHandler {
                 return buildResponse( logs, request.getMode(), request.getFileType() );
             }
             if ( factory != null ) {
-                recordView = factory.createView( recordQuery );
+                recordView = factory.a( recordQuery );
                 genView = true;
             }
         } else if ( ( null == recordingViewPersister ) || ( null == recordingViewPersister.context ) ) {
@@ -143,17 +143,17 @@ public class LogsStatusHandler implements RequestHandler {
                 recordingSort.setDescendingColumn( 0, -1 );
             }
             if ( factory != null ) {
-                recordQuery.setPageSize( AgentContext.getInstance().getFilterState().getLogPages().getStatusPage().getFilterSettings().getSizePerPage().value() );
+                recordQuery.a( AgentContext.getInstance().getFilterState().getLogPages().getStatusPage().getFilterSettings().getSizePerPage().value() );
                 try {
-                    recordQuery.setDateTimeFilter( toRecordFilterFromSettings( AgentContext.getInstance().getFilterState() ) );
-                    recordQuery.setSortOrder( toSortOrderFromSort( recordingSort ) );
+                    recordQuery.a( toRecordFilterFromSettings( AgentContext.getInstance().getFilterState() ) );
+                    recordQuery.a( toSortOrderFromSort( recordingSort ) );
                 } catch ( FilterException ex ) {
                     logState.setEof( true );
                     logState.setTotal( 0 );
                     logs.setState( logState );
                     return buildResponse( logs, request.getMode(), request.getFileType() );
                 }
-                recordView = factory.createView( recordQuery );
+                recordView = factory.a( recordQuery );
                 genView = true;
             }
         }
@@ -170,14 +170,14 @@ public class LogsStatusHandler implements RequestHandler {
             if ( genView ) {
                 recordingViewPersister.context = recordView;
             } else {
-                recordView = (RecordingView) recordingViewPersister.context;
+                recordView = (r) recordingViewPersister.context;
             }
         }
         context.getHandler().setAttribute( "statusViewPersister", recordingViewPersister );
 
         // This is the count for the whole view, not just this page. A count of zero ends the
         // request with an empty eof response.
-        int entryCount = ((RecordingView) recordView).getCount();
+        int entryCount = ((r) recordView).c();
         if ( entryCount == 0 ) {
             logState.setEof( true );
             logState.setTotal( 0 );
@@ -197,7 +197,7 @@ public class LogsStatusHandler implements RequestHandler {
         context.getHandler().setAttribute( "statusMaxPacketSize", Integer.valueOf( packetSize ) );
 
         // make recording packet list
-        Vector<LogEntry> packet;
+        Vector<LogDetail> packet;
         int records_request = packetSize;
         if ( queryState.isNext() ) {
             // Forward reads are trimmed to what is left. With 95 entries, current 80 and a packet
@@ -206,7 +206,7 @@ public class LogsStatusHandler implements RequestHandler {
                 records_request = entryCount - queryState.getCurrent();
                 packetSize = records_request;
             }
-            packet = ((RecordingView) recordView).readNext( queryState.getCurrent(), records_request, true );
+            packet = ((r) recordView).a( queryState.getCurrent(), records_request, true );
         } else {
             // Stepping back starts one page plus one packet before the current position. For
             // example, current 60, sizePerRequest 20 and 20 per page give a start of 20. A
@@ -217,7 +217,7 @@ public class LogsStatusHandler implements RequestHandler {
                 records_request = statusSizePerPage;
                 packetSize = records_request;
             }
-            packet = ((RecordingView) recordView).readPrevious( _start, records_request, true );
+            packet = ((r) recordView).a( _start, records_request, true );
         }
 
         // Highlight rule.
@@ -228,26 +228,26 @@ public class LogsStatusHandler implements RequestHandler {
         boolean highlight_bypassFreq = false;
         boolean highlight_outputFreq = false;
         boolean highlight_load = false;
-        for ( LogEntry iter : packet ) {
-            if ( iter.getInputVoltP2().isValid() || iter.getInputVoltP3().isValid() ) {
+        for ( LogDetail iter : packet ) {
+            if ( iter.getUtilityVoltP2().available() || iter.getUtilityVoltP3().available() ) {
                 highlight_inputVolt = true;
             }
-            if ( iter.getBypassVoltP2().isValid() || iter.getBypassVoltP3().isValid() ) {
+            if ( iter.getBypassVoltP2().available() || iter.getBypassVoltP3().available() ) {
                 highlight_bypassVolt = true;
             }
-            if ( iter.getOutputVoltP2().isValid() || iter.getOutputVoltP3().isValid() ) {
+            if ( iter.getOutputVoltP2().available() || iter.getOutputVoltP3().available() ) {
                 highlight_outputVolt = true;
             }
-            if ( iter.getInputFreqP2().isValid() || iter.getInputFreqP3().isValid() ) {
+            if ( iter.getUtilityFreqP2().available() || iter.getUtilityFreqP3().available() ) {
                 highlight_inputFreq = true;
             }
-            if ( iter.getBypassFreqP2().isValid() || iter.getBypassFreqP3().isValid() ) {
+            if ( iter.getBypassFreqP2().available() || iter.getBypassFreqP3().available() ) {
                 highlight_bypassFreq = true;
             }
-            if ( iter.getOutputFreqP2().isValid() || iter.getOutputFreqP3().isValid() ) {
+            if ( iter.getOutputFreqP2().available() || iter.getOutputFreqP3().available() ) {
                 highlight_outputFreq = true;
             }
-            if ( iter.getLoadP2().isValid() || iter.getLoadP3().isValid() ) {
+            if ( iter.getOutputLoadP2().available() || iter.getOutputLoadP3().available() ) {
                 highlight_load = true;
             }
         }
@@ -260,33 +260,33 @@ public class LogsStatusHandler implements RequestHandler {
         // position.
         int _index = queryState.getCurrent();
         // append response-log-record
-        for ( LogEntry iter : packet ) {
+        for ( LogDetail iter : packet ) {
             Record log = new Record();
-            log.setId( iter.getId() );
+            log.setId( iter.id() );
 
             // Each reading is rendered as the main value, then "/" and phase 2, then "/" and phase
             // 3, with phase parts only when valid. A part is wrapped in <strong> when the sort is
             // on that exact column. An invalid main reading gives "N/A" even if the phase values
             // are valid.
             StringBuffer temp = new StringBuffer();
-            if ( iter.getInputVolt().isValid() ) {
-                if ( recordingSort.getUtilityVoltDescending() != 0 && ( highlight_inputVolt || ( iter.getInputVoltP2().isValid() && iter.getInputVoltP3().isValid() ) ) ) {
-                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getInputVolt().getValue(), 1, locale ) ).append( "</strong>" );
+            if ( iter.getUtilityVolt().available() ) {
+                if ( recordingSort.getUtilityVoltDescending() != 0 && ( highlight_inputVolt || ( iter.getUtilityVoltP2().available() && iter.getUtilityVoltP3().available() ) ) ) {
+                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getUtilityVolt().value(), 1, locale ) ).append( "</strong>" );
                 } else {
-                    temp.append( JspTool.getFloatPoint( iter.getInputVolt().getValue(), 1, locale ) );
+                    temp.append( JspTool.getFloatPoint( iter.getUtilityVolt().value(), 1, locale ) );
                 }
-                if ( iter.getInputVoltP2().isValid() ) {
+                if ( iter.getUtilityVoltP2().available() ) {
                     if ( recordingSort.getUtilityVoltP2Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getInputVoltP2().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getUtilityVoltP2().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getInputVoltP2().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getUtilityVoltP2().value(), 1, locale ) );
                     }
                 }
-                if ( iter.getInputVoltP3().isValid() ) {
+                if ( iter.getUtilityVoltP3().available() ) {
                     if ( recordingSort.getUtilityVoltP3Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getInputVoltP3().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getUtilityVoltP3().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getInputVoltP3().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getUtilityVoltP3().value(), 1, locale ) );
                     }
                 }
             } else {
@@ -295,24 +295,24 @@ public class LogsStatusHandler implements RequestHandler {
             log.setInputVolt( temp.toString() );
 
             temp = new StringBuffer();
-            if ( iter.getBypassVolt().isValid() ) {
-                if ( recordingSort.getBypassVoltDescending() != 0 && ( highlight_bypassVolt || ( iter.getBypassVoltP2().isValid() && iter.getBypassVoltP3().isValid() ) ) ) {
-                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassVolt().getValue(), 1, locale ) ).append( "</strong>" );
+            if ( iter.getBypassVolt().available() ) {
+                if ( recordingSort.getBypassVoltDescending() != 0 && ( highlight_bypassVolt || ( iter.getBypassVoltP2().available() && iter.getBypassVoltP3().available() ) ) ) {
+                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassVolt().value(), 1, locale ) ).append( "</strong>" );
                 } else {
-                    temp.append( JspTool.getFloatPoint( iter.getBypassVolt().getValue(), 1, locale ) );
+                    temp.append( JspTool.getFloatPoint( iter.getBypassVolt().value(), 1, locale ) );
                 }
-                if ( iter.getBypassVoltP2().isValid() ) {
+                if ( iter.getBypassVoltP2().available() ) {
                     if ( recordingSort.getBypassVoltP2Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassVoltP2().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassVoltP2().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassVoltP2().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassVoltP2().value(), 1, locale ) );
                     }
                 }
-                if ( iter.getBypassVoltP3().isValid() ) {
+                if ( iter.getBypassVoltP3().available() ) {
                     if ( recordingSort.getBypassVoltP3Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassVoltP3().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassVoltP3().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassVoltP3().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassVoltP3().value(), 1, locale ) );
                     }
                 }
             } else {
@@ -321,24 +321,24 @@ public class LogsStatusHandler implements RequestHandler {
             log.setBypassVolt( temp.toString() );
 
             temp = new StringBuffer();
-            if ( iter.getOutputVolt().isValid() ) {
-                if ( recordingSort.getOutputVoltDescending() != 0 && ( highlight_outputVolt || ( iter.getOutputVoltP2().isValid() && iter.getOutputVoltP3().isValid() ) ) ) {
-                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputVolt().getValue(), 1, locale ) ).append( "</strong>" );
+            if ( iter.getOutputVolt().available() ) {
+                if ( recordingSort.getOutputVoltDescending() != 0 && ( highlight_outputVolt || ( iter.getOutputVoltP2().available() && iter.getOutputVoltP3().available() ) ) ) {
+                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputVolt().value(), 1, locale ) ).append( "</strong>" );
                 } else {
-                    temp.append( JspTool.getFloatPoint( iter.getOutputVolt().getValue(), 1, locale ) );
+                    temp.append( JspTool.getFloatPoint( iter.getOutputVolt().value(), 1, locale ) );
                 }
-                if ( iter.getOutputVoltP2().isValid() ) {
+                if ( iter.getOutputVoltP2().available() ) {
                     if ( recordingSort.getOutputVoltP2Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputVoltP2().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputVoltP2().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputVoltP2().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputVoltP2().value(), 1, locale ) );
                     }
                 }
-                if ( iter.getOutputVoltP3().isValid() ) {
+                if ( iter.getOutputVoltP3().available() ) {
                     if ( recordingSort.getOutputVoltP3Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputVoltP3().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputVoltP3().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputVoltP3().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputVoltP3().value(), 1, locale ) );
                     }
                 }
             } else {
@@ -347,24 +347,24 @@ public class LogsStatusHandler implements RequestHandler {
             log.setOutputVolt( temp.toString() );
 
             temp = new StringBuffer();
-            if ( iter.getInputFreq().isValid() ) {
-                if ( recordingSort.getUtilityFreqDescending() != 0 && ( highlight_inputFreq || ( iter.getInputFreqP2().isValid() && iter.getInputFreqP3().isValid() ) ) ) {
-                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getInputFreq().getValue(), 1, locale ) ).append( "</strong>" );
+            if ( iter.getUtilityFreq().available() ) {
+                if ( recordingSort.getUtilityFreqDescending() != 0 && ( highlight_inputFreq || ( iter.getUtilityFreqP2().available() && iter.getUtilityFreqP3().available() ) ) ) {
+                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getUtilityFreq().value(), 1, locale ) ).append( "</strong>" );
                 } else {
-                    temp.append( JspTool.getFloatPoint( iter.getInputFreq().getValue(), 1, locale ) );
+                    temp.append( JspTool.getFloatPoint( iter.getUtilityFreq().value(), 1, locale ) );
                 }
-                if ( iter.getInputFreqP2().isValid() ) {
+                if ( iter.getUtilityFreqP2().available() ) {
                     if ( recordingSort.getUtilityFreqP2Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getInputFreqP2().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getUtilityFreqP2().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getInputFreqP2().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getUtilityFreqP2().value(), 1, locale ) );
                     }
                 }
-                if ( iter.getInputFreqP3().isValid() ) {
+                if ( iter.getUtilityFreqP3().available() ) {
                     if ( recordingSort.getUtilityFreqP3Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getInputFreqP3().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getUtilityFreqP3().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getInputFreqP3().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getUtilityFreqP3().value(), 1, locale ) );
                     }
                 }
             } else {
@@ -373,24 +373,24 @@ public class LogsStatusHandler implements RequestHandler {
             log.setInputFreq( temp.toString() );
 
             temp = new StringBuffer();
-            if ( iter.getBypassFreq().isValid() ) {
-                if ( recordingSort.getBypassFreqDescending() != 0 && ( highlight_bypassFreq || ( iter.getBypassFreqP2().isValid() && iter.getBypassFreqP3().isValid() ) ) ) {
-                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassFreq().getValue(), 1, locale ) ).append( "</strong>" );
+            if ( iter.getBypassFreq().available() ) {
+                if ( recordingSort.getBypassFreqDescending() != 0 && ( highlight_bypassFreq || ( iter.getBypassFreqP2().available() && iter.getBypassFreqP3().available() ) ) ) {
+                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassFreq().value(), 1, locale ) ).append( "</strong>" );
                 } else {
-                    temp.append( JspTool.getFloatPoint( iter.getBypassFreq().getValue(), 1, locale ) );
+                    temp.append( JspTool.getFloatPoint( iter.getBypassFreq().value(), 1, locale ) );
                 }
-                if ( iter.getBypassFreqP2().isValid() ) {
+                if ( iter.getBypassFreqP2().available() ) {
                     if ( recordingSort.getBypassFreqP2Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassFreqP2().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassFreqP2().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassFreqP2().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassFreqP2().value(), 1, locale ) );
                     }
                 }
-                if ( iter.getBypassFreqP3().isValid() ) {
+                if ( iter.getBypassFreqP3().available() ) {
                     if ( recordingSort.getBypassFreqP3Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassFreqP3().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getBypassFreqP3().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassFreqP3().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getBypassFreqP3().value(), 1, locale ) );
                     }
                 }
             } else {
@@ -399,24 +399,24 @@ public class LogsStatusHandler implements RequestHandler {
             log.setBypassFreq( temp.toString() );
 
             temp = new StringBuffer();
-            if ( iter.getOutputFreq().isValid() ) {
-                if ( recordingSort.getOutputFreqDescending() != 0 && ( highlight_outputFreq || ( iter.getOutputFreqP2().isValid() && iter.getOutputFreqP3().isValid() ) ) ) {
-                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputFreq().getValue(), 1, locale ) ).append( "</strong>" );
+            if ( iter.getOutputFreq().available() ) {
+                if ( recordingSort.getOutputFreqDescending() != 0 && ( highlight_outputFreq || ( iter.getOutputFreqP2().available() && iter.getOutputFreqP3().available() ) ) ) {
+                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputFreq().value(), 1, locale ) ).append( "</strong>" );
                 } else {
-                    temp.append( JspTool.getFloatPoint( iter.getOutputFreq().getValue(), 1, locale ) );
+                    temp.append( JspTool.getFloatPoint( iter.getOutputFreq().value(), 1, locale ) );
                 }
-                if ( iter.getOutputFreqP2().isValid() ) {
+                if ( iter.getOutputFreqP2().available() ) {
                     if ( recordingSort.getOutputFreqP2Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputFreqP2().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputFreqP2().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputFreqP2().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputFreqP2().value(), 1, locale ) );
                     }
                 }
-                if ( iter.getOutputFreqP3().isValid() ) {
+                if ( iter.getOutputFreqP3().available() ) {
                     if ( recordingSort.getOutputFreqP3Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputFreqP3().getValue(), 1, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputFreqP3().value(), 1, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputFreqP3().getValue(), 1, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputFreqP3().value(), 1, locale ) );
                     }
                 }
             } else {
@@ -426,24 +426,24 @@ public class LogsStatusHandler implements RequestHandler {
 
             // Load values use no decimal places; the voltage and frequency columns use one.
             temp = new StringBuffer();
-            if ( iter.getLoad().isValid() ) {
-                if ( recordingSort.getLoadDescending() != 0 && ( highlight_load || ( iter.getLoadP2().isValid() && iter.getLoadP3().isValid() ) ) ) {
-                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getLoad().getValue(), 0, locale ) ).append( "</strong>" );
+            if ( iter.getOutputLoad().available() ) {
+                if ( recordingSort.getLoadDescending() != 0 && ( highlight_load || ( iter.getOutputLoadP2().available() && iter.getOutputLoadP3().available() ) ) ) {
+                    temp.append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputLoad().value(), 0, locale ) ).append( "</strong>" );
                 } else {
-                    temp.append( JspTool.getFloatPoint( iter.getLoad().getValue(), 0, locale ) );
+                    temp.append( JspTool.getFloatPoint( iter.getOutputLoad().value(), 0, locale ) );
                 }
-                if ( iter.getLoadP2().isValid() ) {
+                if ( iter.getOutputLoadP2().available() ) {
                     if ( recordingSort.getLoadP2Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getLoadP2().getValue(), 0, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputLoadP2().value(), 0, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getLoadP2().getValue(), 0, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputLoadP2().value(), 0, locale ) );
                     }
                 }
-                if ( iter.getLoadP3().isValid() ) {
+                if ( iter.getOutputLoadP3().available() ) {
                     if ( recordingSort.getLoadP3Descending() != 0 ) {
-                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getLoadP3().getValue(), 0, locale ) ).append( "</strong>" );
+                        temp.append( "/" ).append( "<strong>" ).append( JspTool.getFloatPoint( iter.getOutputLoadP3().value(), 0, locale ) ).append( "</strong>" );
                     } else {
-                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getLoadP3().getValue(), 0, locale ) );
+                        temp.append( "/" ).append( JspTool.getFloatPoint( iter.getOutputLoadP3().value(), 0, locale ) );
                     }
                 }
             } else {
@@ -451,29 +451,29 @@ public class LogsStatusHandler implements RequestHandler {
             }
             log.setLoad( temp.toString() );
 
-            if ( iter.getCapacity().isValid() ) {
-                log.setCapacity( JspTool.getFloatPoint( iter.getCapacity().getValue(), 0, locale ) );
+            if ( iter.getBatteryCapacity().available() ) {
+                log.setCapacity( JspTool.getFloatPoint( iter.getBatteryCapacity().value(), 0, locale ) );
             } else {
                 log.setCapacity( notAvailable );
             }
 
-            if ( iter.getRuntime().isValid() ) {
+            if ( iter.getRemainingRuntime().available() ) {
                 // Eight zero-padded digits turn 5430 into "00005430", so non-negative values up to
                 // 99999999 compare as text in numeric order. "-1" marks a missing runtime.
                 DecimalFormat format = new DecimalFormat( "00000000" );
                 // Runtime is counted in seconds. For example, 5430 is 90 minutes, shown as 1 hour
                 // and 30 minutes.
-                int hour = (iter.getRuntime().getValue() / 60) / 60;
-                int min = (iter.getRuntime().getValue() / 60) % 60;
+                int hour = (iter.getRemainingRuntime().value() / 60) / 60;
+                int min = (iter.getRemainingRuntime().value() / 60) % 60;
                 log.setRuntime( hour + messages.getString( "hr__records" ) + min + messages.getString( "min__records" ) );
-                log.setRuntimeSource( format.format( iter.getRuntime().getValue() ) );
+                log.setRuntimeSource( format.format( iter.getRemainingRuntime().value() ) );
             } else {
                 log.setRuntime( notAvailable );
                 log.setRuntimeSource( "-1" );
             }
 
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis( iter.getTimestamp() );
+            c.setTimeInMillis( iter.getTime() );
             // The AM and PM markers in the formatted date are swapped for the localized strings
             // from the message bundle.
             log.setTime( JspTool.getUniversalDate( c.getTimeInMillis(), true, locale )
@@ -508,15 +508,15 @@ public class LogsStatusHandler implements RequestHandler {
      * A day block with no day checked throws FilterException, while a missing day block means no
      * weekday restriction.
      */
-    DateTimeFilter toRecordFilter( Filter filter ) throws FilterException {
-        DateTimeFilter dtFilter = new DateTimeFilter();
+    ap toRecordFilter( Filter filter ) throws FilterException {
+        ap dtFilter = new ap();
 
         if ( filter.getDate() != null ) {
             if ( ( filter.getDate().getBegin() != null ) && filter.getDate().getBegin() != -1 ) {
-                dtFilter.setBeginDate( new Date( filter.getDate().getBegin() ) );
+                dtFilter.b( new Date( filter.getDate().getBegin() ) );
             }
             if ( ( filter.getDate().getEnd() != null ) && filter.getDate().getEnd() != -1 ) {
-                dtFilter.setEndDate( new Date( filter.getDate().getEnd() ) );
+                dtFilter.a( new Date( filter.getDate().getEnd() ) );
             }
         }
 
@@ -532,7 +532,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.setBeginTime( Time.valueOf( _time ) );
+                dtFilter.b( Time.valueOf( _time ) );
             }
 
             hour = filter.getTime().getEnd();
@@ -544,7 +544,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.setEndTime( Time.valueOf( _time ) );
+                dtFilter.a( Time.valueOf( _time ) );
             }
         }
 
@@ -553,31 +553,31 @@ public class LogsStatusHandler implements RequestHandler {
             if ( ( filter.getDay().isSun() != null ) && filter.getDay().isSun() ) {
                 // Day numbers 1 to 7 for Sunday to Saturday match the DAY_OF_WEEK constants of
                 // java.util.Calendar.
-                dtFilter.addDayOfWeek( 1 );
+                dtFilter.a( 1 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isMon() != null ) && filter.getDay().isMon() ) {
-                dtFilter.addDayOfWeek( 2 );
+                dtFilter.a( 2 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isTue() != null ) && filter.getDay().isTue() ) {
-                dtFilter.addDayOfWeek( 3 );
+                dtFilter.a( 3 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isWed() != null ) && filter.getDay().isWed() ) {
-                dtFilter.addDayOfWeek( 4 );
+                dtFilter.a( 4 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isThu() != null ) && filter.getDay().isThu() ) {
-                dtFilter.addDayOfWeek( 5 );
+                dtFilter.a( 5 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isFri() != null ) && filter.getDay().isFri() ) {
-                dtFilter.addDayOfWeek( 6 );
+                dtFilter.a( 6 );
                 throw_exception = false;
             }
             if ( ( filter.getDay().isSat() != null ) && filter.getDay().isSat() ) {
-                dtFilter.addDayOfWeek( 7 );
+                dtFilter.a( 7 );
                 throw_exception = false;
             }
             if ( throw_exception ) {
@@ -728,14 +728,14 @@ public class LogsStatusHandler implements RequestHandler {
      * including -1, count as unset, so a stored hour of 0 sets no bound here. Throws
      * FilterException when all seven weekdays are false.
      */
-    DateTimeFilter toRecordFilterFromSettings( AgentFilterState lastFilterState ) throws FilterException {
-        DateTimeFilter dtFilter = new DateTimeFilter();
+    ap toRecordFilterFromSettings( AgentFilterState lastFilterState ) throws FilterException {
+        ap dtFilter = new ap();
 
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateBegin().value() > 0 ) {
-            dtFilter.setBeginDate( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateBegin().value() ) );
+            dtFilter.b( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateBegin().value() ) );
         }
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateEnd().value() > 0 ) {
-            dtFilter.setEndDate( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateEnd().value() ) );
+            dtFilter.a( new Date( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getDateEnd().value() ) );
         }
 
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getTimeBegin().value() > 0 ) {
@@ -748,7 +748,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.setBeginTime( Time.valueOf( _time ) );
+                dtFilter.b( Time.valueOf( _time ) );
             }
         }
         if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getTimeEnd().value() > 0 ) {
@@ -761,7 +761,7 @@ public class LogsStatusHandler implements RequestHandler {
                     _time = _time + hour.intValue();
                 }
                 _time += ":00:00";
-                dtFilter.setEndTime( Time.valueOf( _time ) );
+                dtFilter.a( Time.valueOf( _time ) );
             }
         }
         if ( !lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getSunday().value()
@@ -774,25 +774,25 @@ public class LogsStatusHandler implements RequestHandler {
             throw new FilterException();
         } else {
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getSunday().value() ) {
-                dtFilter.addDayOfWeek( 1 );
+                dtFilter.a( 1 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getMonday().value() ) {
-                dtFilter.addDayOfWeek( 2 );
+                dtFilter.a( 2 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getTuesday().value() ) {
-                dtFilter.addDayOfWeek( 3 );
+                dtFilter.a( 3 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getWednesday().value() ) {
-                dtFilter.addDayOfWeek( 4 );
+                dtFilter.a( 4 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getThursday().value() ) {
-                dtFilter.addDayOfWeek( 5 );
+                dtFilter.a( 5 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getFriday().value() ) {
-                dtFilter.addDayOfWeek( 6 );
+                dtFilter.a( 6 );
             }
             if ( lastFilterState.getLogPages().getStatusPage().getFilterSettings().getFilterValues().getSaturday().value() ) {
-                dtFilter.addDayOfWeek( 7 );
+                dtFilter.a( 7 );
             }
         }
 
@@ -803,82 +803,82 @@ public class LogsStatusHandler implements RequestHandler {
      * Maps the requested column to its SortOrderBuilder column number. With no order or no column,
      * the builder is returned with no columns added.
      */
-    SortOrder toSortOrder( Filter filter ) {
-        SortOrderBuilder builder = new SortOrderBuilder();
+    s toSortOrder( Filter filter ) {
+        q builder = new q();
 
         if ( ( filter.getOrder() != null ) && ( filter.getOrder().getColumn() != null ) ) {
             switch ( filter.getOrder().getColumn() ) {
                 case TIME:
-                    builder.addColumn( 1, filter.getOrder().isDescending() );
+                    builder.a( 1, filter.getOrder().isDescending() );
                     break;
                 case INPUT_VOLT:
-                    builder.addColumn( 5, filter.getOrder().isDescending() );
+                    builder.a( 5, filter.getOrder().isDescending() );
                     break;
                 case INPUT_VOLT_P2:
-                    builder.addColumn( 6, filter.getOrder().isDescending() );
+                    builder.a( 6, filter.getOrder().isDescending() );
                     break;
                 case INPUT_VOLT_P3:
-                    builder.addColumn( 7, filter.getOrder().isDescending() );
+                    builder.a( 7, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_VOLT:
-                    builder.addColumn( 24, filter.getOrder().isDescending() );
+                    builder.a( 24, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_VOLT_P2:
-                    builder.addColumn( 25, filter.getOrder().isDescending() );
+                    builder.a( 25, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_VOLT_P3:
-                    builder.addColumn( 26, filter.getOrder().isDescending() );
+                    builder.a( 26, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_VOLT:
-                    builder.addColumn( 16, filter.getOrder().isDescending() );
+                    builder.a( 16, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_VOLT_P2:
-                    builder.addColumn( 17, filter.getOrder().isDescending() );
+                    builder.a( 17, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_VOLT_P3:
-                    builder.addColumn( 18, filter.getOrder().isDescending() );
+                    builder.a( 18, filter.getOrder().isDescending() );
                     break;
                 case INPUT_FREQ:
-                    builder.addColumn( 12, filter.getOrder().isDescending() );
+                    builder.a( 12, filter.getOrder().isDescending() );
                     break;
                 case INPUT_FREQ_P2:
-                    builder.addColumn( 13, filter.getOrder().isDescending() );
+                    builder.a( 13, filter.getOrder().isDescending() );
                     break;
                 case INPUT_FREQ_P3:
-                    builder.addColumn( 14, filter.getOrder().isDescending() );
+                    builder.a( 14, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_FREQ:
-                    builder.addColumn( 27, filter.getOrder().isDescending() );
+                    builder.a( 27, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_FREQ_P2:
-                    builder.addColumn( 28, filter.getOrder().isDescending() );
+                    builder.a( 28, filter.getOrder().isDescending() );
                     break;
                 case BYPASS_FREQ_P3:
-                    builder.addColumn( 29, filter.getOrder().isDescending() );
+                    builder.a( 29, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_FREQ:
-                    builder.addColumn( 19, filter.getOrder().isDescending() );
+                    builder.a( 19, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_FREQ_P2:
-                    builder.addColumn( 20, filter.getOrder().isDescending() );
+                    builder.a( 20, filter.getOrder().isDescending() );
                     break;
                 case OUTPUT_FREQ_P3:
-                    builder.addColumn( 21, filter.getOrder().isDescending() );
+                    builder.a( 21, filter.getOrder().isDescending() );
                     break;
                 case LOAD:
-                    builder.addColumn( 8, filter.getOrder().isDescending() );
+                    builder.a( 8, filter.getOrder().isDescending() );
                     break;
                 case LOAD_P2:
-                    builder.addColumn( 9, filter.getOrder().isDescending() );
+                    builder.a( 9, filter.getOrder().isDescending() );
                     break;
                 case LOAD_P3:
-                    builder.addColumn( 10, filter.getOrder().isDescending() );
+                    builder.a( 10, filter.getOrder().isDescending() );
                     break;
                 case CAPACITY:
-                    builder.addColumn( 15, filter.getOrder().isDescending() );
+                    builder.a( 15, filter.getOrder().isDescending() );
                     break;
                 case RUNTIME:
-                    builder.addColumn( 11, filter.getOrder().isDescending() );
+                    builder.a( 11, filter.getOrder().isDescending() );
                     break;
                 default:
                     break;
@@ -891,57 +891,57 @@ public class LogsStatusHandler implements RequestHandler {
      * Only the first non-zero entry in this fixed priority order is used, so a single sort column
      * is expected. -1 means descending; any other non-zero value means ascending.
      */
-    SortOrder toSortOrderFromSort( RecordingSort sort ) {
-        SortOrderBuilder builder = new SortOrderBuilder();
+    s toSortOrderFromSort( RecordingSort sort ) {
+        q builder = new q();
 
         if ( sort.getTimeDescending() != 0 ) {
-            builder.addColumn( 1, sort.getTimeDescending() == -1 );
+            builder.a( 1, sort.getTimeDescending() == -1 );
         } else if ( sort.getUtilityVoltDescending() != 0 ) {
-            builder.addColumn( 5, sort.getUtilityVoltDescending() == -1 );
+            builder.a( 5, sort.getUtilityVoltDescending() == -1 );
         } else if ( sort.getUtilityVoltP2Descending() != 0 ) {
-            builder.addColumn( 6, sort.getUtilityVoltP2Descending() == -1 );
+            builder.a( 6, sort.getUtilityVoltP2Descending() == -1 );
         } else if ( sort.getUtilityVoltP3Descending() != 0 ) {
-            builder.addColumn( 7, sort.getUtilityVoltP3Descending() == -1 );
+            builder.a( 7, sort.getUtilityVoltP3Descending() == -1 );
         } else if ( sort.getOutputVoltDescending() != 0 ) {
-            builder.addColumn( 16, sort.getOutputVoltDescending() == -1 );
+            builder.a( 16, sort.getOutputVoltDescending() == -1 );
         } else if ( sort.getOutputVoltP2Descending() != 0 ) {
-            builder.addColumn( 17, sort.getOutputVoltP2Descending() == -1 );
+            builder.a( 17, sort.getOutputVoltP2Descending() == -1 );
         } else if ( sort.getOutputVoltP3Descending() != 0 ) {
-            builder.addColumn( 18, sort.getOutputVoltP3Descending() == -1 );
+            builder.a( 18, sort.getOutputVoltP3Descending() == -1 );
         } else if ( sort.getBypassVoltDescending() != 0 ) {
-            builder.addColumn( 24, sort.getBypassVoltDescending() == -1 );
+            builder.a( 24, sort.getBypassVoltDescending() == -1 );
         } else if ( sort.getBypassVoltP2Descending() != 0 ) {
-            builder.addColumn( 25, sort.getBypassVoltP2Descending() == -1 );
+            builder.a( 25, sort.getBypassVoltP2Descending() == -1 );
         } else if ( sort.getBypassVoltP3Descending() != 0 ) {
-            builder.addColumn( 26, sort.getBypassVoltP3Descending() == -1 );
+            builder.a( 26, sort.getBypassVoltP3Descending() == -1 );
         } else if ( sort.getUtilityFreqDescending() != 0 ) {
-            builder.addColumn( 12, sort.getUtilityFreqDescending() == -1 );
+            builder.a( 12, sort.getUtilityFreqDescending() == -1 );
         } else if ( sort.getUtilityFreqP2Descending() != 0 ) {
-            builder.addColumn( 13, sort.getUtilityFreqP2Descending() == -1 );
+            builder.a( 13, sort.getUtilityFreqP2Descending() == -1 );
         } else if ( sort.getUtilityFreqP3Descending() != 0 ) {
-            builder.addColumn( 14, sort.getUtilityFreqP3Descending() == -1 );
+            builder.a( 14, sort.getUtilityFreqP3Descending() == -1 );
         } else if ( sort.getOutputFreqDescending() != 0 ) {
-            builder.addColumn( 19, sort.getOutputFreqDescending() == -1 );
+            builder.a( 19, sort.getOutputFreqDescending() == -1 );
         } else if ( sort.getOutputFreqP2Descending() != 0 ) {
-            builder.addColumn( 20, sort.getOutputFreqP2Descending() == -1 );
+            builder.a( 20, sort.getOutputFreqP2Descending() == -1 );
         } else if ( sort.getOutputFreqP3Descending() != 0 ) {
-            builder.addColumn( 21, sort.getOutputFreqP3Descending() == -1 );
+            builder.a( 21, sort.getOutputFreqP3Descending() == -1 );
         } else if ( sort.getBypassFreqDescending() != 0 ) {
-            builder.addColumn( 27, sort.getBypassFreqDescending() == -1 );
+            builder.a( 27, sort.getBypassFreqDescending() == -1 );
         } else if ( sort.getBypassFreqP2Descending() != 0 ) {
-            builder.addColumn( 28, sort.getBypassFreqP2Descending() == -1 );
+            builder.a( 28, sort.getBypassFreqP2Descending() == -1 );
         } else if ( sort.getBypassFreqP3Descending() != 0 ) {
-            builder.addColumn( 29, sort.getBypassFreqP3Descending() == -1 );
+            builder.a( 29, sort.getBypassFreqP3Descending() == -1 );
         } else if ( sort.getLoadDescending() != 0 ) {
-            builder.addColumn( 8, sort.getLoadDescending() == -1 );
+            builder.a( 8, sort.getLoadDescending() == -1 );
         } else if ( sort.getLoadP2Descending() != 0 ) {
-            builder.addColumn( 9, sort.getLoadP2Descending() == -1 );
+            builder.a( 9, sort.getLoadP2Descending() == -1 );
         } else if ( sort.getLoadP3Descending() != 0 ) {
-            builder.addColumn( 10, sort.getLoadP3Descending() == -1 );
+            builder.a( 10, sort.getLoadP3Descending() == -1 );
         } else if ( sort.getCapacityDescending() != 0 ) {
-            builder.addColumn( 15, sort.getCapacityDescending() == -1 );
+            builder.a( 15, sort.getCapacityDescending() == -1 );
         } else if ( sort.getRuntimeDescending() != 0 ) {
-            builder.addColumn( 11, sort.getRuntimeDescending() == -1 );
+            builder.a( 11, sort.getRuntimeDescending() == -1 );
         }
 
         return builder;
@@ -1259,7 +1259,7 @@ public class LogsStatusHandler implements RequestHandler {
         
         // Deletion runs 120000 ms after scheduling, so the client must fetch the file within that
         // time.
-        AgentContext.getInstance().schedule( new TimerTask() {
+        AgentContext.getInstance().scheduleTask( new TimerTask() {
             // delete the exported file after two minutes
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import com.alroza.ppbe.core.logging.s;
 import com.alroza.ppbe.core.logging.q;
 import com.alroza.ppbe.core.logging.i;
 import com.alroza.ppbe.core.logging.ap;
-import com.alroza.ppbe.core.logging.RecordEntry;
+import com.alroza.ppbe.core.logging.LogDetail;
 import com.alroza.ppbe.core.logging.o;
 import com.alroza.ppbe.core.logging.r;
 import com.alroza.ppbe.core.logging.RecordingSort;
@@ -214,41 +214,41 @@ public class LogStatus extends Action {
 		boolean hideBypassVolt = true;
 		boolean hideBypassFreq = true;
 
-		Vector<RecordEntry> logs = ((r) result).a(-1, proxy.getPageCount(), true);
-		for (RecordEntry entry : logs) {
-			if (entry.getUtilityVoltP2().isPresent() || entry.getUtilityVoltP3().isPresent()) {
+		Vector<LogDetail> logs = ((r) result).a(-1, proxy.getPageCount(), true);
+		for (LogDetail entry : logs) {
+			if (entry.getUtilityVoltP2().available() || entry.getUtilityVoltP3().available()) {
 				inputVoltMultiPhase = true;
 			}
 
-			if (entry.getBypassVoltP2().isPresent() || entry.getBypassVoltP3().isPresent()) {
+			if (entry.getBypassVoltP2().available() || entry.getBypassVoltP3().available()) {
 				bypassVoltMultiPhase = true;
 			}
 
-			if (entry.getOutputVoltP2().isPresent() || entry.getOutputVoltP3().isPresent()) {
+			if (entry.getOutputVoltP2().available() || entry.getOutputVoltP3().available()) {
 				outputVoltMultiPhase = true;
 			}
 
-			if (entry.getUtilityFreqP2().isPresent() || entry.getUtilityFreqP3().isPresent()) {
+			if (entry.getUtilityFreqP2().available() || entry.getUtilityFreqP3().available()) {
 				inputFreqMultiPhase = true;
 			}
 
-			if (entry.getBypassFreqP2().isPresent() || entry.getBypassFreqP3().isPresent()) {
+			if (entry.getBypassFreqP2().available() || entry.getBypassFreqP3().available()) {
 				bypassFreqMultiPhase = true;
 			}
 
-			if (entry.getOutputFreqP2().isPresent() || entry.getOutputFreqP3().isPresent()) {
+			if (entry.getOutputFreqP2().available() || entry.getOutputFreqP3().available()) {
 				outputFreqMultiPhase = true;
 			}
 
-			if (entry.getLoadP2().isPresent() || entry.getLoadP3().isPresent()) {
+			if (entry.getOutputLoadP2().available() || entry.getOutputLoadP3().available()) {
 				loadMultiPhase = true;
 			}
 
-			if (entry.getBypassVolt().isPresent()) {
+			if (entry.getBypassVolt().available()) {
 				hideBypassVolt = false;
 			}
 
-			if (entry.getBypassFreq().isPresent()) {
+			if (entry.getBypassFreq().available()) {
 				hideBypassFreq = false;
 			}
 		}
@@ -265,9 +265,9 @@ public class LogStatus extends Action {
 
 		Vector<StatusLog> recordEntities = new Vector<StatusLog>();
 
-		Iterator<RecordEntry> iterator = logs.iterator();
+		Iterator<LogDetail> iterator = logs.iterator();
 		while (iterator.hasNext()) {
-			RecordEntry entry = iterator.next();
+			LogDetail entry = iterator.next();
 			StatusLog log = new StatusLog(entry, locale);
 
 			recordEntities.add(log);
