@@ -78,4 +78,85 @@ public class AgentFilterState {
 			}
 		}
 	}
+
+	/** The notification settings, whose event log page filter the event log handler reads and writes. */
+	public NotificationConfig d() {
+		return new NotificationConfig();
+	}
+
+	public static class NotificationConfig {
+		public EventLogConfig a() { return new EventLogConfig(); }
+
+		public static class EventLogConfig {
+			public FilterConfig b() { return new FilterConfig(); }
+
+			public static class FilterConfig {
+				public FilterStateHolder a() { return new FilterStateHolder(); }
+
+				/**
+				 * The event log page's filter: the stored log filter, saved on every change. a() its
+				 * time scope (l, m the first and last day; b, c the first and last hour; d-j Sunday to
+				 * Saturday), b() its levels (a severe, b warning, c information; d the one event, -1 for
+				 * all), c() the records a page shows, d() its categories (a power, b system), e() its order.
+				 */
+				public static class FilterStateHolder {
+					final com.alroza.ppbe.database.service.DbActionLogFilterService service = SpringUtilAgent
+							.getBean(com.alroza.ppbe.database.service.DbActionLogFilterService.class);
+					final com.alroza.ppbe.database.model.filedb.DbActionLogFilter stored = service.getDbActionLogFilter();
+
+					<T> Setting<T> setting(Supplier<T> get, Consumer<T> set) {
+						return new Setting<>(get, value -> { set.accept(value); service.save(stored); });
+					}
+
+					public TimeScope a() { return new TimeScope(); }
+					public Levels b() { return new Levels(); }
+					public Setting<Integer> c() { return setting(stored::getRecordsPerPage, stored::setRecordsPerPage); }
+					public Categories d() { return new Categories(); }
+					public Order e() { return new Order(); }
+
+					public class TimeScope {
+						public Setting<Long> l() { return setting(stored::getTimeScopeStartDate, stored::setTimeScopeStartDate); }
+						public Setting<Long> m() { return setting(stored::getTimeScopeEndDate, stored::setTimeScopeEndDate); }
+						public Setting<Long> b() { return setting(stored::getTimeScopeStartHour, stored::setTimeScopeStartHour); }
+						public Setting<Long> c() { return setting(stored::getTimeScopeEndHour, stored::setTimeScopeEndHour); }
+						public Setting<Boolean> d() { return setting(stored::isTimeScopeSunday, stored::setTimeScopeSunday); }
+						public Setting<Boolean> e() { return setting(stored::isTimeScopeMonday, stored::setTimeScopeMonday); }
+						public Setting<Boolean> f() { return setting(stored::isTimeScopeTuesday, stored::setTimeScopeTuesday); }
+						public Setting<Boolean> g() { return setting(stored::isTimeScopeWednesday, stored::setTimeScopeWednesday); }
+						public Setting<Boolean> h() { return setting(stored::isTimeScopeThursday, stored::setTimeScopeThursday); }
+						public Setting<Boolean> i() { return setting(stored::isTimeScopeFriday, stored::setTimeScopeFriday); }
+						public Setting<Boolean> j() { return setting(stored::isTimeScopeSaturday, stored::setTimeScopeSaturday); }
+					}
+
+					public class Levels {
+						public Setting<Boolean> a() { return setting(stored::isSeveritySevere, stored::setSeveritySevere); }
+						public Setting<Boolean> b() { return setting(stored::isSeverityWarning, stored::setSeverityWarning); }
+						public Setting<Boolean> c() { return setting(stored::isSeverityInfo, stored::setSeverityInfo); }
+						public Setting<Integer> d() { return setting(stored::getSeveritySpecificEventId, stored::setSeveritySpecificEventId); }
+					}
+
+					public class Categories {
+						public Setting<Boolean> a() { return setting(stored::isTypePower, stored::setTypePower); }
+						public Setting<Boolean> b() { return setting(stored::isTypeSystem, stored::setTypeSystem); }
+					}
+
+					public class Order {
+						/** The stored column (0 time, 1 description) and direction; a change of order is saved. */
+						public com.alroza.ppbe.core.logging.LoggingSort a() {
+							int column = stored.getSortColumnIdx();
+							int state = stored.getSortDecendingState() == 1 ? com.alroza.ppbe.core.logging.LoggingSort.ASCENDING
+									: com.alroza.ppbe.core.logging.LoggingSort.DESCENDING;
+							com.alroza.ppbe.core.logging.LoggingSort sort = new com.alroza.ppbe.core.logging.LoggingSort((changed, direction) -> {
+								stored.setSortColumnIdx(changed);
+								stored.setSortDecendingState(direction);
+								service.save(stored);
+							});
+							sort.setDescendingColumn(column, state);
+							return sort;
+						}
+					}
+				}
+			}
+		}
+	}
 }

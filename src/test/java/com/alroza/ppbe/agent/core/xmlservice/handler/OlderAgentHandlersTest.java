@@ -152,6 +152,21 @@ class OlderAgentHandlersTest {
 		int statusCode = new RequestProcessor(registry(statusLog)).process("/agent/xml",
 				new ByteArrayInputStream(statusBody.getBytes(StandardCharsets.UTF_8)), statusOut, statusSession);
 		Files.writeString(Path.of("status-log.txt"), statusCode + "\n" + statusOut.toString(StandardCharsets.UTF_8).replace("\n", ""));
+		// the event log page's first packet as the XML service dispatches it: the event record stored above is listed
+		Request eventLog = new Request();
+		eventLog.setCommand("logs.event.present");
+		eventLog.setHandlerClassName(LogsEventHandler.class.getName());
+		eventLog.setInquireClassName(com.alroza.ppbe.core.xml.logs.event.present.Query.class.getName());
+		eventLog.setInquireSchema("schema/logs.event.present.xsd");
+		eventLog.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session eventSession = new Session();
+		eventSession.setAttribute("authPassed", Boolean.TRUE);
+		eventSession.setAttribute("sizePerPage", 500);
+		String eventBody = "<ppbe><target><command>logs.event.present</command></target><inquire><query mode=\"refresh\"><state current=\"0\" next=\"true\" sizePerRequest=\"500\"/></query></inquire></ppbe>";
+		ByteArrayOutputStream eventOut = new ByteArrayOutputStream();
+		int eventCode = new RequestProcessor(registry(eventLog)).process("/agent/xml",
+				new ByteArrayInputStream(eventBody.getBytes(StandardCharsets.UTF_8)), eventOut, eventSession);
+		Files.writeString(Path.of("event-log.txt"), eventCode + "\n" + eventOut.toString(StandardCharsets.UTF_8).replace("\n", "") + "\n" + event.getId());
 		Files.writeString(Path.of("load.txt"), loadList());
 		String initiated = diagnostics("btnInitiate");
 		// the page asks again until the stand-in UPS reports its battery test running (at most 30 s)
@@ -497,6 +512,13 @@ class OlderAgentHandlersTest {
 		String[] answer = read(folder.resolve("status-log.txt")).split("\n");
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<record") && answer[1].contains("<inputVolt>"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theEventLogPageListsTheStoredEventRecords() {
+		String[] answer = read(folder.resolve("event-log.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<id>" + answer[2] + "</id>"), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test

@@ -8,20 +8,20 @@ import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.LocaleRegistry;
-import com.alroza.ppbe.core.event.EventInfo;
+import com.alroza.ppbe.core.event.EventDefinition;
 import com.alroza.ppbe.core.event.EventCategory;
-import com.alroza.ppbe.core.event.EventRegistry;
-import com.alroza.ppbe.core.logging.DateTimeFilter;
-import com.alroza.ppbe.core.logging.EventFilterSet;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.logging.ap;
+import com.alroza.ppbe.core.logging.h;
 import com.alroza.ppbe.core.logging.FilterException;
-import com.alroza.ppbe.core.logging.LogEntry;
-import com.alroza.ppbe.core.logging.LogManager;
-import com.alroza.ppbe.core.logging.LogQuery;
-import com.alroza.ppbe.core.logging.LogSource;
-import com.alroza.ppbe.core.logging.LogView;
+import com.alroza.ppbe.core.logging.LogRecord;
+import com.alroza.ppbe.core.logging.o;
+import com.alroza.ppbe.core.logging.i;
+import com.alroza.ppbe.core.logging.p;
+import com.alroza.ppbe.core.logging.r;
 import com.alroza.ppbe.core.logging.LoggingSort;
-import com.alroza.ppbe.core.logging.SortBuilder;
-import com.alroza.ppbe.core.logging.SortOrder;
+import com.alroza.ppbe.core.logging.q;
+import com.alroza.ppbe.core.logging.s;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.logs.event.present.Category;
 import com.alroza.ppbe.core.xml.logs.event.present.Filter;
@@ -78,10 +78,10 @@ public class LogsEventHandler implements RequestHandler {
 	String fontDirectory = "./web/work/agent/webapp/fonts";
 	
 	@Override
-	public Object handleRequest(RequestContext a_requestContext, Object a_request) throws RequestException
+	public Object handle(RequestContext a_requestContext, Object a_request) throws RequestException
 	{
 		//Message Bundle
-		locale = (String)a_requestContext.d().b("loc");
+		locale = (String)a_requestContext.getHandler().getAttribute("loc");
 		// An absent or empty session locale falls back to the default settings, so locale is never
 		// null when createFontSelector compares it.
 		if (locale == null || locale.equals("")) {
@@ -99,15 +99,15 @@ public class LogsEventHandler implements RequestHandler {
 		Vector packet;
 				
 		// The session page size is the default. A filter in the request replaces it below.
-		log_TotalRecords = (Integer)a_requestContext.d().b("sizePerPage");
-		LogManager logManager = AgentContext.a().k();
-		LogSource logSource = (LogSource)logManager.a("Logging2");
+		log_TotalRecords = (Integer)a_requestContext.getHandler().getAttribute("sizePerPage");
+		o logManager = AgentContext.getInstance().getLoggingRegistry();
+		p logSource = (p)logManager.a("Logging2");
 		Object view = logManager;
 		boolean mustQuery = false;
-		LoggingSort sort = AgentContext.a().f().d().a().b().a().e().a();
-		EmptySessionPersister viewPersister = (EmptySessionPersister)a_requestContext.d().b("viewPersister");
-		EmptySessionPersister filterPersister = (EmptySessionPersister)a_requestContext.d().b("filterPersister");
-		LogQuery logQuery = new LogQuery();
+		LoggingSort sort = AgentContext.getInstance().getFilterState().d().a().b().a().e().a();
+		EmptySessionPersister viewPersister = (EmptySessionPersister)a_requestContext.getHandler().getAttribute("viewPersister");
+		EmptySessionPersister filterPersister = (EmptySessionPersister)a_requestContext.getHandler().getAttribute("filterPersister");
+		i logQuery = new i();
 
 		// A filter in the request replaces the stored filter and is copied into the agent filter
 		// state. It always runs a new query and never reuses the cached view.
@@ -116,7 +116,7 @@ public class LogsEventHandler implements RequestHandler {
 				filterPersister = new EmptySessionPersister();
 			}
 			filterPersister.context = query.getFilter();
-			a_requestContext.d().a("filterPersister", filterPersister);
+			a_requestContext.getHandler().setAttribute("filterPersister", filterPersister);
 			applyFilterToState(query.getFilter());
 			log_TotalRecords = query.getFilter().getSizePerPage();
 			logQuery.a(log_TotalRecords.intValue());
@@ -124,10 +124,10 @@ public class LogsEventHandler implements RequestHandler {
 			// Only a specific id above -1 selects single-event mode. Its category and severity are
 			// sent back so the client can show them.
 			if (query.getFilter().getCategory().getSpecific() != null && query.getFilter().getCategory().getSpecific() > -1) {
-				EventInfo event = AgentContext.a().g().a(query.getFilter().getCategory().getSpecific());
+				EventDefinition event = AgentContext.getInstance().getEventCatalog().getEvent(query.getFilter().getCategory().getSpecific());
 				logState.setSpecificEvent(true);
-				logState.setSpecificEventCategory(event.c().toString());
-				logState.setSpecificEventSeverity(event.b());
+				logState.setSpecificEventCategory(event.getRuleType().toString());
+				logState.setSpecificEventSeverity(event.level());
 			} else { 
 				logState.setSpecificEvent(false);
 			}
@@ -162,10 +162,10 @@ public class LogsEventHandler implements RequestHandler {
 					sort.setDescendingColumn(0,-1);
 				}
 				if (logSource != null) {
-					logQuery.a(AgentContext.a().f().d().a().b().a().c().value());
+					logQuery.a(AgentContext.getInstance().getFilterState().d().a().b().a().c().value());
 					try {
-						logQuery.a(buildDateTimeFilterFromState(AgentContext.a().f()));
-						logQuery.a(buildEventFilterFromState(AgentContext.a().f()));
+						logQuery.a(buildDateTimeFilterFromState(AgentContext.getInstance().getFilterState()));
+						logQuery.a(buildEventFilterFromState(AgentContext.getInstance().getFilterState()));
 						logQuery.a(buildSortOrderFromSort(sort));
 					} catch (FilterException fe) {
 						//go to no logs condition, and return
@@ -190,13 +190,13 @@ public class LogsEventHandler implements RequestHandler {
 		}  else if (mustQuery) {
 			viewPersister.context = view;
 		} else {
-			view = (LogView)viewPersister.context;
+			view = (r)viewPersister.context;
 		}
 
 
-		a_requestContext.d().a("viewPersister", viewPersister);
+		a_requestContext.getHandler().setAttribute("viewPersister", viewPersister);
 
-		int totalSize = ((LogView)view).c();
+		int totalSize = ((r)view).c();
 
 		if (totalSize == 0) {
 			logState.setEof(true);
@@ -213,15 +213,15 @@ public class LogsEventHandler implements RequestHandler {
 			amountRetrieve = log_TotalRecords;
 		}
 
-		a_requestContext.d().a("maxPacketSize", (Object)amountRetrieve);
+		a_requestContext.getHandler().setAttribute("maxPacketSize", (Object)amountRetrieve);
 		
 		int offset = amountRetrieve;
 
 		if (query.getMode() != "refresh") {
-			offset = ((LogView)view).c();
+			offset = ((r)view).c();
 		}
 
-		Vector<LogEntry> events = null;
+		Vector<LogRecord> events = null;
 		// Paging forward asks only for what is left. Example: current 90, amount 20, total 100
 		// gives offset 10 and amount 10.
 		if (state.isNext()) {
@@ -229,7 +229,7 @@ public class LogsEventHandler implements RequestHandler {
 				offset = totalSize - state.getCurrent();
 				amountRetrieve = offset;
 			}
-			packet = ((LogView)view).a(state.getCurrent(), offset, true);
+			packet = ((r)view).a(state.getCurrent(), offset, true);
 		}
 		else {
 			// Paging back starts one request plus one page before current. Example: current 30,
@@ -241,34 +241,34 @@ public class LogsEventHandler implements RequestHandler {
 				offset = log_TotalRecords;
 				amountRetrieve = offset;
 			}
-			packet = ((LogView)view).b(start, offset, true);
+			packet = ((r)view).a(start, offset, true);
 		}
 		
 		// This counts down once per record returned. If it is not zero after the loop, the view
 		// gave fewer records than asked, which marks the end.
 		int i = amountRetrieve;
 		int currentResult = state.getCurrent();
-		for (LogEntry event : (Vector<LogEntry>)packet)
+		for (LogRecord event : (Vector<LogRecord>)packet)
 		{
 			Record newRecord = new Record();
-			EventInfo eventInfo;
-			newRecord.setId(event.a());
-			newRecord.setStatusRecordId(event.i());
+			EventDefinition eventInfo;
+			newRecord.setId(event.id());
+			newRecord.setStatusRecordId(event.getRecordId());
 
-			int eventId = event.j();
+			int eventId = event.getEventId();
 			newRecord.setDescription(formatDescription(messages.getString("eventDescription.eventId." + eventId),
-										new ArrayList<String>(event.h()), messages, 1));
+										new ArrayList<String>(event.getDetails()), messages, 1));
 
 			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(event.b());
+			cal.setTimeInMillis(event.getTime());
 			// The formatted date is localized after formatting by swapping the AM and PM markers
 			// for translated strings.
 			newRecord.setTime(JspTool.getUniversalDate(cal.getTimeInMillis(), true, alocale).replace("AM", messages.getString("am__logs")).replace("PM", messages.getString("pm__logs")));
 			
-			eventInfo = AgentContext.a().g().a(event.j());
+			eventInfo = AgentContext.getInstance().getEventCatalog().getEvent(event.getEventId());
 			// Severity codes 0 and 3 both count as information, 1 is warning and 2 is severe. Any
 			// other code leaves the level unset.
-			switch (eventInfo.b()) {
+			switch (eventInfo.level()) {
 			case 0:
 			case 3:
 					newRecord.setLevel(SeverityLevel.INFORMATION);
@@ -309,9 +309,9 @@ public class LogsEventHandler implements RequestHandler {
 	 * This builds date, hour and weekday bounds from the request filter. A null value or -1 means
 	 * the bound is not set, and hour 0 is a valid bound here.
 	 */
-	DateTimeFilter buildDateTimeFilter(Filter filter) throws FilterException
+	ap buildDateTimeFilter(Filter filter) throws FilterException
 	{
-		DateTimeFilter filt = new DateTimeFilter();
+		ap filt = new ap();
 		
 		if (filter.getDate() != null) {
 			if (filter.getDate().getBegin() != null && filter.getDate().getBegin().longValue() != -1L) {
@@ -402,11 +402,11 @@ public class LogsEventHandler implements RequestHandler {
 	 * This builds the set of event ids to include. At least one severity and at least one category
 	 * must be ticked, or a FilterException is thrown.
 	 */
-	EventFilterSet buildEventFilter(Filter filter) throws FilterException
+	h buildEventFilter(Filter filter) throws FilterException
 	{
 		Severity severity = filter.getSeverity();
 		Category category = filter.getCategory();
-		EventFilterSet eventFilter = new EventFilterSet();
+		h eventFilter = new h();
 
 		boolean isSevere = severity.isSevere() != null && severity.isSevere() == true;
 		boolean isWarning = severity.isWarning() != null && severity.isWarning() == true;
@@ -422,18 +422,18 @@ public class LogsEventHandler implements RequestHandler {
 			throw new FilterException();
 		}
 		
-		EventRegistry reg = AgentContext.a().g();
+		EventCatalog2 reg = AgentContext.getInstance().getEventCatalog();
 
 		// With no specific event, registry ids 0 to 188 are scanned. Each id is kept when both its
 		// severity and its category are selected. MANAGEMENT is matched by the system flag.
 		if (category.getSpecific() == null || category.getSpecific() == -1) {
 			for (int i = 0; i < 189; i++) {
-				EventInfo info = reg.a(i);
+				EventDefinition info = reg.getEvent(i);
 				
-				if (((info.b() == 2 && isSevere) || 
-					 (info.b() == 1 && isWarning) ||
-					 ((info.b() == 0 || info.b() == 3) && isInformation)) &&
-					 ((info.c() == EventCategory.MANAGEMENT && isSystem) || (info.c() == EventCategory.POWER && isPower))) {
+				if (((info.level() == 2 && isSevere) || 
+					 (info.level() == 1 && isWarning) ||
+					 ((info.level() == 0 || info.level() == 3) && isInformation)) &&
+					 ((info.getRuleType() == EventCategory.MANAGEMENT && isSystem) || (info.getRuleType() == EventCategory.POWER && isPower))) {
 					eventFilter.a(i);
 				}				
 			}		
@@ -448,14 +448,14 @@ public class LogsEventHandler implements RequestHandler {
 
 			if (isInformation) {			
 				for (int i = 0; i < 189; i++) {
-					EventInfo info = reg.a(i);
-					Vector v = info.t();
+					EventDefinition info = reg.getEvent(i);
+					Vector v = info.getLinkedIds();
 					Iterator itr = v.iterator();
 					 while (itr.hasNext()) {
 					 Integer eid = (Integer)itr.next();
 					 if (eid.intValue() == eventID) {
-						eventFilter.a(info.a());
-						addEventsOfType(eventFilter,info.a());
+						eventFilter.a(info.id());
+						addEventsOfType(eventFilter,info.id());
 					 	break;
 					 }
 					}
@@ -470,22 +470,22 @@ public class LogsEventHandler implements RequestHandler {
 	 * SortOrder numbers columns differently from LoggingSort: 4 is description and 1 is time. When
 	 * no order is given, the builder is returned untouched.
 	 */
-	SortOrder buildSortOrder(Filter filter)
+	s buildSortOrder(Filter filter)
 	{
-		SortBuilder sortBuilder = new SortBuilder();
+		q sortBuilder = new q();
 		
 		if (filter.getOrder() != null && filter.getOrder().getColumn() != null) {
 			switch(filter.getOrder().getColumn()) {
 			case DESC:
-				((SortOrder)(Object)sortBuilder).a(4, filter.getOrder().isDescending());
+				((s)(Object)sortBuilder).a(4, filter.getOrder().isDescending());
 				break;
 			case TIME:
-				((SortOrder)(Object)sortBuilder).a(1, filter.getOrder().isDescending());
+				((s)(Object)sortBuilder).a(1, filter.getOrder().isDescending());
 				break;
 			}
 		}
 		
-		return (SortOrder)(Object)sortBuilder;
+		return (s)(Object)sortBuilder;
 	}
 	
 	/**
@@ -495,7 +495,7 @@ public class LogsEventHandler implements RequestHandler {
 	 */
 	void applyFilterToState(Filter filter)
 	{
-		FilterStateHolder state = AgentContext.a().f().d().a().b().a();
+		FilterStateHolder state = AgentContext.getInstance().getFilterState().d().a().b().a();
 		if (filter.getDate() != null) {
 			if (filter.getDate().getBegin() != null) {
 				state.a().l().setValue(filter.getDate().getBegin());
@@ -584,9 +584,9 @@ public class LogsEventHandler implements RequestHandler {
 	 * Same bounds as buildDateTimeFilter, but read from the stored state. Here only values above 0
 	 * are used, so a stored hour of 0 adds no bound, unlike the request path.
 	 */
-	DateTimeFilter buildDateTimeFilterFromState(AgentFilterState state) throws FilterException
+	ap buildDateTimeFilterFromState(AgentFilterState state) throws FilterException
 	{
-		DateTimeFilter filt = new DateTimeFilter();
+		ap filt = new ap();
 		
 		if (state.d().a().b().a().a().l().value() > 0) {
 			filt.b(new Date( state.d().a().b().a().a().l().value()));
@@ -669,9 +669,9 @@ public class LogsEventHandler implements RequestHandler {
 	 * Same id selection as buildEventFilter, read from the stored flags. Here a specific value
 	 * above -1 selects single-event mode.
 	 */
-	EventFilterSet buildEventFilterFromState(AgentFilterState state) throws FilterException
+	h buildEventFilterFromState(AgentFilterState state) throws FilterException
 	{
-		EventFilterSet eventFilter = new EventFilterSet();
+		h eventFilter = new h();
 
 		boolean isSevere = state.d().a().b().a().b().a().value();
 		boolean isWarning = state.d().a().b().a().b().b().value();
@@ -687,7 +687,7 @@ public class LogsEventHandler implements RequestHandler {
 			throw new FilterException();
 		}
 		
-		EventRegistry reg = AgentContext.a().g();
+		EventCatalog2 reg = AgentContext.getInstance().getEventCatalog();
 
 		int specific =  state.d().a().b().a().b().d().value();
 		if (specific > -1) {
@@ -696,14 +696,14 @@ public class LogsEventHandler implements RequestHandler {
 
 			if (isInformation) {			
 				for (int i = 0; i < 189; i++) {
-					EventInfo info = reg.a(i);
-					Vector v = info.t();
+					EventDefinition info = reg.getEvent(i);
+					Vector v = info.getLinkedIds();
 					Iterator itr = v.iterator();
 					 while (itr.hasNext()) {
 					 Integer eid = (Integer)itr.next();
 					 if (eid.intValue() == specific) {
-						eventFilter.a(info.a());
-						addEventsOfType(eventFilter,info.a());
+						eventFilter.a(info.id());
+						addEventsOfType(eventFilter,info.id());
 					 	break;
 					 }
 					}
@@ -711,12 +711,12 @@ public class LogsEventHandler implements RequestHandler {
 			}
 		} else {		
 			for (int i = 0; i < 189; i++) {
-				EventInfo info = reg.a(i);
+				EventDefinition info = reg.getEvent(i);
 				
-				if (((info.b() == 2 && isSevere) || 
-					 (info.b() == 1 && isWarning) ||
-					 ((info.b() == 0 || info.b() == 3) && isInformation)) &&
-					 ((info.c() == EventCategory.MANAGEMENT && isSystem) || (info.c() == EventCategory.POWER && isPower))) {
+				if (((info.level() == 2 && isSevere) || 
+					 (info.level() == 1 && isWarning) ||
+					 ((info.level() == 0 || info.level() == 3) && isInformation)) &&
+					 ((info.getRuleType() == EventCategory.MANAGEMENT && isSystem) || (info.getRuleType() == EventCategory.POWER && isPower))) {
 					eventFilter.a(i);
 				}				
 			}
@@ -729,30 +729,30 @@ public class LogsEventHandler implements RequestHandler {
 	 * Description order wins over time order. A value of 0 means the column is unsorted and -1
 	 * means descending.
 	 */
-	SortOrder buildSortOrderFromSort(LoggingSort sort)
+	s buildSortOrderFromSort(LoggingSort sort)
 	{
-		SortBuilder sortBuilder = new SortBuilder();
+		q sortBuilder = new q();
 		
 		if (sort.getDescriptionDescending() != 0) {
-			((SortOrder)(Object)sortBuilder).a(4 , sort.getDescriptionDescending() == -1);
+			((s)(Object)sortBuilder).a(4 , sort.getDescriptionDescending() == -1);
 		} else if (sort.getTimeDescending() != 0) {
-			((SortOrder)(Object)sortBuilder).a(1 , sort.getTimeDescending() == -1);
+			((s)(Object)sortBuilder).a(1 , sort.getTimeDescending() == -1);
 		}
 				
-		return (SortOrder)(Object)sortBuilder;
+		return (s)(Object)sortBuilder;
 	}
 	
 	/**
 	 * Adds every registry id 0 to 188 whose u() equals type. The set is only added to, never
 	 * cleared.
 	 */
-	void addEventsOfType(EventFilterSet eventFilter, int type)
+	void addEventsOfType(h eventFilter, int type)
 	{
-		EventRegistry reg = AgentContext.a().g();
+		EventCatalog2 reg = AgentContext.getInstance().getEventCatalog();
 		for (int i = 0; i < 189; i++) {
-			EventInfo info = reg.a(i);
-			if (info.u() == type) { 
-				eventFilter.a(info.a());
+			EventDefinition info = reg.getEvent(i);
+			if (info.getActionId() == type) { 
+				eventFilter.a(info.id());
 			}
 		}		
 	}
@@ -1135,7 +1135,7 @@ public class LogsEventHandler implements RequestHandler {
             logsUrl.setFileName(file.getName());
             
             //delete temp file after two minutes
-            AgentContext.a().a(new TimerTask()
+            AgentContext.getInstance().scheduleTask(new TimerTask()
             {
                 @Override
                 public void run()
