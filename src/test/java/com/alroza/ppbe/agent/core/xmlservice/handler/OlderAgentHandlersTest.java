@@ -117,6 +117,56 @@ class OlderAgentHandlersTest {
 		StringWriter reply = new StringWriter();
 		int code = new JsonRequestProcessor(registry(zone)).processRequest("/agent/json", json, new PrintWriter(reply, true), null);
 		Files.writeString(Path.of("time-zone.txt"), code + "\n" + reply);
+		// an event record that keeps a status record, asked for by its id as the JSON service dispatches the log record request
+		com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord status = new com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord();
+		status.setCreateDate(new java.util.Date());
+		status.setUtilityVolt(229);
+		SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbStatusRecordService.class).save(status);
+		com.alroza.ppbe.agent.database.model.filedb.DbEventLog event = new com.alroza.ppbe.agent.database.model.filedb.DbEventLog();
+		event.setEventId(1);
+		event.setCreateDate(new java.util.Date());
+		event.setRecordId(status.getId());
+		SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbEventLogService.class).save(event);
+		Request record = new Request();
+		record.setCommand("logging.record");
+		record.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.LoggingRecordHandler.class.getName());
+		record.setInquireClassName(com.alroza.ppbe.agent.core.json.log.event.record.LogRecordObject.class.getName());
+		record.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		StringWriter recordReply = new StringWriter();
+		int recordCode = new JsonRequestProcessor(registry(record)).processRequest("/agent/json", "{\"ppbe\":{\"target\":{\"command\":\"logging.record\"},\"inquire\":"
+				+ new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString("{\"loggingRecord\":{\"logId\":\"" + event.getId() + "\"}}") + "}}",
+				new PrintWriter(recordReply, true), null);
+		Files.writeString(Path.of("log-record.txt"), recordCode + "\n" + recordReply);
+		// the status log page's first packet as the XML service dispatches it, the page size the status log screen left in the session
+		Request statusLog = new Request();
+		statusLog.setCommand("logs.status.present");
+		statusLog.setHandlerClassName(LogsStatusHandler.class.getName());
+		statusLog.setInquireClassName(com.alroza.ppbe.core.xml.logs.status.present.Query.class.getName());
+		statusLog.setInquireSchema("schema/logs.status.present.xsd");
+		statusLog.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session statusSession = new Session();
+		statusSession.setAttribute("authPassed", Boolean.TRUE);
+		statusSession.setAttribute("statusSizePerPage", 20);
+		String statusBody = "<ppbe><target><command>logs.status.present</command></target><inquire><query mode=\"refresh\"><state current=\"0\" next=\"true\" sizePerRequest=\"20\"/></query></inquire></ppbe>";
+		ByteArrayOutputStream statusOut = new ByteArrayOutputStream();
+		int statusCode = new RequestProcessor(registry(statusLog)).process("/agent/xml",
+				new ByteArrayInputStream(statusBody.getBytes(StandardCharsets.UTF_8)), statusOut, statusSession);
+		Files.writeString(Path.of("status-log.txt"), statusCode + "\n" + statusOut.toString(StandardCharsets.UTF_8).replace("\n", ""));
+		// the event log page's first packet as the XML service dispatches it: the event record stored above is listed
+		Request eventLog = new Request();
+		eventLog.setCommand("logs.event.present");
+		eventLog.setHandlerClassName(LogsEventHandler.class.getName());
+		eventLog.setInquireClassName(com.alroza.ppbe.core.xml.logs.event.present.Query.class.getName());
+		eventLog.setInquireSchema("schema/logs.event.present.xsd");
+		eventLog.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session eventSession = new Session();
+		eventSession.setAttribute("authPassed", Boolean.TRUE);
+		eventSession.setAttribute("sizePerPage", 500);
+		String eventBody = "<ppbe><target><command>logs.event.present</command></target><inquire><query mode=\"refresh\"><state current=\"0\" next=\"true\" sizePerRequest=\"500\"/></query></inquire></ppbe>";
+		ByteArrayOutputStream eventOut = new ByteArrayOutputStream();
+		int eventCode = new RequestProcessor(registry(eventLog)).process("/agent/xml",
+				new ByteArrayInputStream(eventBody.getBytes(StandardCharsets.UTF_8)), eventOut, eventSession);
+		Files.writeString(Path.of("event-log.txt"), eventCode + "\n" + eventOut.toString(StandardCharsets.UTF_8).replace("\n", "") + "\n" + event.getId());
 		Files.writeString(Path.of("load.txt"), loadList());
 		String initiated = diagnostics("btnInitiate");
 		// the page asks again until the stand-in UPS reports its battery test running (at most 30 s)
@@ -508,6 +558,27 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<value>NONE</value>"), answer[1]);
 		assertEquals("[]", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aLogRecordRequestAnswersTheStatusReadingsKeptWithTheEventRecord() {
+		String[] answer = read(folder.resolve("log-record.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("\"available\":true") && answer[1].contains("\"voltage\":229"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theStatusLogPageListsTheStoredStatusRecords() {
+		String[] answer = read(folder.resolve("status-log.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<record") && answer[1].contains("<inputVolt>"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void theEventLogPageListsTheStoredEventRecords() {
+		String[] answer = read(folder.resolve("event-log.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<id>" + answer[2] + "</id>"), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test
