@@ -89,4 +89,11 @@ public class CipherKeys {
 
 	/** The default content of the system data file: the system key and IV. */
 	public static String getDefaultContent() { return systemKey + systemIv; }
+
+	/** The pool ids the web apps' TLS clients open ./cert/keystore and cacerts with (10, 11), and the login credentials' key (16). */
+	public static void fillIdPool() {
+		RandomIdPool.setId(10, getKeystorePassword());
+		RandomIdPool.setId(11, getCacertsPassword());
+		RandomIdPool.setId(16, getCredentialCipherKey());
+	}
 }

@@ -75,8 +75,9 @@ class AgentCoreTest {
 		Path mains = Path.of("mains");
 		while (true) {
 			// a file just made may not hold its value yet
-			if (Files.exists(mains) && !Files.readString(mains).isBlank()) {
-				new DriverTransaction().request("-1\n9000 " + Files.readString(mains).trim() + "\n", new StringBuffer());
+			String value = Files.exists(mains) ? Files.readString(mains).trim() : "";
+			if (!value.isEmpty()) {
+				new DriverTransaction().request("-1\n9000 " + value + "\n", new StringBuffer());
 				Files.delete(mains);
 			}
 			Thread.sleep(200);

@@ -49,8 +49,9 @@ class ClientAgentTest {
 			Path mains = Path.of("mains");
 			while (true) {
 				try {
-					if (Files.exists(mains) && !Files.readString(mains).isBlank()) {
-						new DriverTransaction().request("-1\n9000 " + Files.readString(mains).trim() + "\n", new StringBuffer());
+					String value = Files.exists(mains) ? Files.readString(mains).trim() : "";
+					if (!value.isEmpty()) {
+						new DriverTransaction().request("-1\n9000 " + value + "\n", new StringBuffer());
 						Files.delete(mains);
 					}
 					Thread.sleep(200);

@@ -1,7 +1,6 @@
 package com.alroza.ppbe.agent.web;
 
 import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.RandomIdPool;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 
 import java.util.Locale;
@@ -18,10 +17,7 @@ import org.springframework.context.annotation.ComponentScan;
 @ComponentScan({"com.alroza.ppbe.agent.web.util", "com.alroza.ppbe.agent.web", "com.alroza.ppbe.agent.database", "com.alroza.ppbe.database", "com.alroza.ppbe.web.model"})
 public class AgentWebApp {
     static {
-        // the same pool ids as ClientWebApp: the TLS clients' keystore and cacerts, the login credentials' key
-        RandomIdPool.setId(10, CipherKeys.getKeystorePassword());
-        RandomIdPool.setId(11, CipherKeys.getCacertsPassword());
-        RandomIdPool.setId(16, CipherKeys.getCredentialCipherKey());
+        CipherKeys.fillIdPool();
     }
 
     public AgentWebApp() {

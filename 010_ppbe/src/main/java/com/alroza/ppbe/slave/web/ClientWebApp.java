@@ -1,7 +1,6 @@
 package com.alroza.ppbe.slave.web;
 
 import com.alroza.ppbe.core.CipherKeys;
-import com.alroza.ppbe.core.RandomIdPool;
 import com.alroza.ppbe.web.model.fileCenter.FileStorageProperties;
 
 import java.util.Locale;
@@ -24,11 +23,8 @@ import org.springframework.context.annotation.ComponentScan;
 public class ClientWebApp {
 
 	static {
-		// the TLS clients open ./cert/keystore and cacerts with ids 10 and 11 of the pool; id 16 is the login
-		// credentials' key (the other generation's LoginCredentials takes it from CipherKeys)
-		RandomIdPool.setId(10, CipherKeys.getKeystorePassword());
-		RandomIdPool.setId(11, CipherKeys.getCacertsPassword());
-		RandomIdPool.setId(16, CipherKeys.getCredentialCipherKey());
+		// the other generation's LoginCredentials takes the credentials' key from CipherKeys
+		CipherKeys.fillIdPool();
 	}
 
 	public static void main(String[] args) {
