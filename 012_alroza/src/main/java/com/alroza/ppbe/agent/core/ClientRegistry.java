@@ -45,7 +45,7 @@ public class ClientRegistry {
         }
 
         // The delay is recomputed even when the client was already registered.
-        AgentService.getInstance().recomputeDelay();
+        AgentController.getInstance().updateShutdownTimes();
     }
 
     /**
@@ -82,7 +82,7 @@ public class ClientRegistry {
                     i.remove();
                 }
 
-                AgentService.getInstance().recomputeDelay();
+                AgentController.getInstance().updateShutdownTimes();
 
                 return networkName;
             }

@@ -1,8 +1,7 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.CommManager;
-import com.alroza.ppbe.core.comm.LocalEndpoint;
-import com.alroza.ppbe.core.comm.MessageListener;
+import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
 import com.alroza.utility.Logger;
@@ -78,7 +77,7 @@ public class EventDispatcher
 
   private GroupStrategy groupStrategy;
 
-  private MessageListener messageListener;
+  private UdpMessageListener messageListener;
 
   private ResponseHandler responseHandler;
 
@@ -111,14 +110,14 @@ public class EventDispatcher
     // interval.
     this.rescheduleIdle();
     // Register as message listener
-    this.messageListener = new MessageListener()
+    this.messageListener = new UdpMessageListener()
     {
-      public void onMessage(ByteBuffer buffer, String host)
+      public void onMessage(String message, String host)
       {
-        EventDispatcher.this.handleMessage(buffer, host);
+        EventDispatcher.this.handleMessage(ByteBuffer.wrap(message.getBytes()), host);
       }
     };
-    CommManager.getInstance().receiver.addListener(this.messageListener);
+    CoreContext.getInstance().eventTransport.addListener(this.messageListener);
   }
 
   protected void onIdleTimeout()
@@ -139,8 +138,8 @@ public class EventDispatcher
     String local_subnet = Network.generateSubnetId(localNetworkInfo
         .getLocalhostIp(), localNetworkInfo.getSubnetMask());
     // get agent name to fill the message body
-    String agent = AgentContext.getInstance().getDeviceConfig().getConfig().getIdentity()
-        .getName();
+    String agent = AgentContext.getInstance().getDeviceConfig().getGeneral().getName()
+        .value();
     // send
     for (ClientGroup curGroup : groups)
     {// Each iteration to a subnet
@@ -150,7 +149,7 @@ public class EventDispatcher
       {
         allClients.addAll(curGroup.getClients());
         helloMsg = PpbeFactory.getInstance().createHello(id, false, true,
-            false, LocalEndpoint.getInstance().getAddress(), agent);
+            false, localNetworkInfo.getAllNetworkIps(), agent);
         Network.broadcast(7225, helloMsg
             .getBytes());
       } else
@@ -162,7 +161,7 @@ public class EventDispatcher
         // add to the group.
         allClients.add(client);
         helloMsg = PpbeFactory.getInstance().createHello(id, true, true,
-            false, LocalEndpoint.getInstance().getAddress(), agent);
+            false, localNetworkInfo.getAllNetworkIps(), agent);
         Network.send(client.getAddress().getHostAddress(),
                                                  7225, helloMsg.getBytes());
       }
@@ -329,7 +328,7 @@ public class EventDispatcher
     receivedMessage = buffer.toString();
 
     return PpbeFactory.getInstance().factoryPpbeBy(receivedMessage,
-                                                          AgentContext.getInstance().getDeviceConfig().getConfig().getIdentity().getName());
+                                                          AgentContext.getInstance().getDeviceConfig().getGeneral().getName().value());
   }
 
   /**
@@ -408,16 +407,15 @@ public class EventDispatcher
     {
       return PpbeFactory.getInstance().createEventNotify(timestamp, trigger,
                                                          (short) eventID,
-                                                         AgentContext.getInstance().getStore()
-                                                             .getEvent(eventID).getLevel(),
+                                                         String.valueOf(AgentContext.getInstance().getEventCatalog()
+                                                             .getEvent(eventID).level()),
                                                          acceptsReply,
                                                          notifyAll, stageFlag,
-                                                         LocalEndpoint
-                                                             .getInstance()
-                                                             .getAddress(),
+                                                         localNetworkInfo
+                                                             .getAllNetworkIps(),
                                                          AgentContext.getInstance().getDeviceConfig()
-                                                             .getConfig().getIdentity()
-                                                             .getName());
+                                                             .getGeneral().getName()
+                                                             .value());
 
     }
 
