@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.b.EventHandler;
+import com.alroza.ppbe.core.event.EventSink;
 import com.alroza.ppbe.core.c.StatusBody;
 import com.alroza.ppbe.core.c.StatusHeader;
 import com.alroza.ppbe.core.c.StatusSender;
@@ -8,7 +8,7 @@ import com.alroza.ppbe.core.c.StatusSender;
 /**
  * Turns each event into a status report for the sender. The other action methods do nothing here.
  */
-class StatusReporter implements EventHandler {
+class StatusReporter implements EventSink {
 
 	DeviceStatus owner;
 	StatusSender sender;
@@ -19,14 +19,14 @@ class StatusReporter implements EventHandler {
 	}
 
         @Override
-        public void onEvent(EventRecord event) {
+        public void onEvent(EventSink.EventNotice event) {
 		StatusHeader header = new StatusHeader();
-		header.setSource(event.source.getId());
-		header.setType(event.info.getCode());
-		header.setTime(event.info.getTime());
+		header.setSource(event.device.getDeviceId());
+		header.setType(event.details.id());
+		header.setTime(event.device.getTime());
 
 		StatusBody body = null;
-		int type = event.info.getCode();
+		int type = event.details.id();
 		// no status body for these event codes
 		boolean skip = type == 38
 			|| type == 39
@@ -80,15 +80,24 @@ class StatusReporter implements EventHandler {
         /**
          * These actions are ignored by this handler.
          */
-        public void notifyListener(EventRecord event) {
+        public void onAlarm(EventSink.EventNotice event) {
 	}
 
-        public void runCommand(EventRecord event) {
+        public void onRestore(EventSink.EventNotice event) {
 	}
 
-        public void broadcast(EventRecord event) {
+        public void onDelete(EventSink.EventNotice event) {
 	}
 
-        public void sendEmail(EventRecord event) {
+        public void onUpdate(EventSink.EventNotice event) {
+	}
+
+        public void flush() {
+	}
+
+        public void recordDevice(com.alroza.ppbe.core.event.EventRecord record) {
+	}
+
+        public void setLevel(int level) {
 	}
 }
