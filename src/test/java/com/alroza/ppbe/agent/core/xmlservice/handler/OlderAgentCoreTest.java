@@ -68,6 +68,7 @@ class OlderAgentCoreTest {
 		com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms().addEquipment("rack-server", "room 1", "ops", 2, false, "10.0.0.9", 0, "");
 		Files.writeString(Path.of("grid.txt"), com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor.toReplyJson(
 				new com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder().buildGrid()));
+		agentCoreJobs();
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -129,5 +130,47 @@ class OlderAgentCoreTest {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	/** The older core's event jobs on an event of the running core's catalogue (5, on battery): the status report, the action log line and the client notice. */
+	static void agentCoreJobs() throws Exception {
+		com.alroza.ppbe.agent.core.EventManager events = com.alroza.ppbe.agent.core.EventManager.getInstance();
+		com.alroza.ppbe.core.event.EventDefinition definition = events.getEvents().getEvent(5);
+		com.alroza.ppbe.database.model.filedb.DbAction action = events.getActions().getAction(definition.getActionId());
+		com.alroza.ppbe.core.event.EventRecord record = new com.alroza.ppbe.core.event.EventRecord(definition, action,
+				new com.alroza.ppbe.core.event.EventActionSet(events.getEvents(), events.getActions(), com.alroza.ppbe.core.event.DeviceType.NONE),
+				123456789000L, null, 2, 1, 0, "", "", false);
+		com.alroza.ppbe.core.event.EventSink.EventNotice notice = new com.alroza.ppbe.core.event.EventSink.EventNotice(
+				new com.alroza.ppbe.core.event.ScheduledAction(action, 0, record, record.getTime()), record, action, definition);
+		java.lang.reflect.Constructor<?> reporter = Class.forName("com.alroza.ppbe.agent.core.StatusReporter").getDeclaredConstructor(
+				com.alroza.ppbe.agent.core.DeviceStatus.class, com.alroza.ppbe.core.c.StatusSender.class);
+		reporter.setAccessible(true);
+		((com.alroza.ppbe.core.event.EventSink) reporter.newInstance(com.alroza.ppbe.agent.core.AgentContext.getInstance().getConnector(),
+				new com.alroza.ppbe.core.c.StatusSender())).onEvent(notice);
+		for (com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord stored : com.alroza.ppbe.agent.web.util.SpringUtilAgent
+				.getBean(com.alroza.ppbe.agent.database.dao.filedb.DbStatusRecordDao.class).findAll())
+			if (stored.getCreateDate().getTime() == 123456789000L)
+				Files.writeString(Path.of("report.txt"), stored.getType() + " " + stored.getUtilityVolt() + " " + stored.getBatteryCapacity());
+		new com.alroza.ppbe.agent.core.action.ActionLogger(null).onEvent(notice);
+		com.alroza.ppbe.agent.core.ClientRegistry clients = new com.alroza.ppbe.agent.core.ClientRegistry();
+		clients.register(new com.alroza.ppbe.agent.core.Client(java.net.InetAddress.getByName("127.0.0.1"), java.net.InetAddress.getByName("255.0.0.0")));
+		try (java.net.DatagramSocket socket = new java.net.DatagramSocket(7225, java.net.InetAddress.getByName("127.0.0.1"))) {
+			socket.setSoTimeout(10000);
+			new com.alroza.ppbe.agent.core.EventDispatcher(clients).notify(1700L, 5, 0L, clients.copyGroups(), com.alroza.ppbe.agent.core.EventDispatcher.MODE_GROUP);
+			java.net.DatagramPacket packet = new java.net.DatagramPacket(new byte[65507], 65507);
+			socket.receive(packet);
+			com.alroza.ppbe.jaxb.Ppbe notify = com.alroza.ppbe.jaxb.PpbeFactory.getInstance().factoryPpbeBy(new String(packet.getData(), 0, packet.getLength()),
+					com.alroza.ppbe.agent.core.AgentContext.getInstance().getDeviceConfig().getGeneral().getName().value());
+			Files.writeString(Path.of("notice.txt"), notify.getEncryption().getSerial() + " " + notify.getContent().getEvent().getEventid()
+					+ " " + notify.getContent().getEvent().getAgent());
+		}
+	}
+
+	@org.junit.jupiter.api.Test
+	void anEventIsReportedLoggedAndDeliveredToTheRegisteredClient() {
+		String report = read(folder.resolve("report.txt"));
+		assertTrue(report.startsWith("5 ") && !report.contains("null"), () -> report + read(folder.resolve("out.txt")));
+		assertTrue(read(folder.resolve("out.txt")).contains("ACTION(log): 0th times, EVENT: "), () -> read(folder.resolve("out.txt")));
+		assertTrue(read(folder.resolve("notice.txt")).startsWith("1700 5 ["), () -> read(folder.resolve("notice.txt")) + read(folder.resolve("out.txt")));
 	}
 }
