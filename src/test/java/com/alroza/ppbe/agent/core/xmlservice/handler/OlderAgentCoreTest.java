@@ -147,10 +147,20 @@ class OlderAgentCoreTest {
 		reporter.setAccessible(true);
 		((com.alroza.ppbe.core.event.EventSink) reporter.newInstance(com.alroza.ppbe.agent.core.AgentContext.getInstance().getConnector(),
 				new com.alroza.ppbe.core.c.StatusSender())).onEvent(notice);
-		for (com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord stored : com.alroza.ppbe.agent.web.util.SpringUtilAgent
+		// event 1 (communication cannot establish) is reported without readings, so no status record is stored for it
+		com.alroza.ppbe.core.event.EventDefinition lost = events.getEvents().getEvent(1);
+		com.alroza.ppbe.core.event.EventRecord lostRecord = new com.alroza.ppbe.core.event.EventRecord(lost, action,
+				new com.alroza.ppbe.core.event.EventActionSet(events.getEvents(), events.getActions(), com.alroza.ppbe.core.event.DeviceType.NONE),
+				123456789001L, null, 2, 1, 0, "", "", false);
+		((com.alroza.ppbe.core.event.EventSink) reporter.newInstance(com.alroza.ppbe.agent.core.AgentContext.getInstance().getConnector(),
+				new com.alroza.ppbe.core.c.StatusSender())).onEvent(new com.alroza.ppbe.core.event.EventSink.EventNotice(
+				new com.alroza.ppbe.core.event.ScheduledAction(action, 0, lostRecord, lostRecord.getTime()), lostRecord, action, lost));
+		String stored = "";
+		for (com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord row : com.alroza.ppbe.agent.web.util.SpringUtilAgent
 				.getBean(com.alroza.ppbe.agent.database.dao.filedb.DbStatusRecordDao.class).findAll())
-			if (stored.getCreateDate().getTime() == 123456789000L)
-				Files.writeString(Path.of("report.txt"), stored.getType() + " " + stored.getUtilityVolt() + " " + stored.getBatteryCapacity());
+			if (row.getCreateDate().getTime() / 10 == 12345678900L)
+				stored += row.getCreateDate().getTime() + " " + row.getType() + " " + row.getUtilityVolt() + " " + row.getBatteryCapacity() + "\n";
+		Files.writeString(Path.of("report.txt"), stored);
 		new com.alroza.ppbe.agent.core.action.ActionLogger(null).onEvent(notice);
 		com.alroza.ppbe.agent.core.ClientRegistry clients = new com.alroza.ppbe.agent.core.ClientRegistry();
 		clients.register(new com.alroza.ppbe.agent.core.Client(java.net.InetAddress.getByName("127.0.0.1"), java.net.InetAddress.getByName("255.0.0.0")));
@@ -169,7 +179,8 @@ class OlderAgentCoreTest {
 	@org.junit.jupiter.api.Test
 	void anEventIsReportedLoggedAndDeliveredToTheRegisteredClient() {
 		String report = read(folder.resolve("report.txt"));
-		assertTrue(report.startsWith("5 ") && !report.contains("null"), () -> report + read(folder.resolve("out.txt")));
+		assertTrue(report.startsWith("123456789000 5 ") && !report.contains("null"), () -> report + read(folder.resolve("out.txt")));
+		assertEquals(1, report.split("\n").length, report);
 		assertTrue(read(folder.resolve("out.txt")).contains("ACTION(log): 0th times, EVENT: "), () -> read(folder.resolve("out.txt")));
 		assertTrue(read(folder.resolve("notice.txt")).startsWith("1700 5 ["), () -> read(folder.resolve("notice.txt")) + read(folder.resolve("out.txt")));
 	}
