@@ -1072,4 +1072,20 @@ public class ProtectedDeviceManager {
 	public DbProtectedDevice findDeviceByOutlet(int outletId) {
 		return dbProtectedDeviceService.getProtectedDeviceByDeviceIdAndOutlet(1, outletId);
 	}
+
+	static int idSeed;
+
+	/**
+	 * An id for a new device: the seed only grows, so ids are not reused, and an id that a
+	 * protected device already holds is skipped.
+	 */
+	public synchronized int nextId() {
+		idSeed++;
+		for (DbProtectedDevice dev : getDevices()) {
+			if (idSeed == dev.getId()) {
+				return nextId();
+			}
+		}
+		return idSeed;
+	}
 }

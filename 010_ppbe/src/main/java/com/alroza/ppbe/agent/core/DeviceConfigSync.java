@@ -2786,7 +2786,18 @@ public class DeviceConfigSync {
             this.instant = b;
         }
 
+        /**
+         * A value read back by a converse exchange; the flags take none.
+         */
+        public synchronized void set(Object value) {
+        }
 
+        /**
+         * A finished exchange only clears the configurable flag.
+         */
+        public synchronized void reset() {
+            clearConfigurable();
+        }
     }
 
     public class ValueStatus extends ItemStatus {

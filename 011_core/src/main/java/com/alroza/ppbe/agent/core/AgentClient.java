@@ -311,7 +311,7 @@ public class AgentClient implements Cloneable {
  *       hashUid
  ******************************************************************************/
 	public int hashUid() {
-		return DeviceManager2.hashOf(uid.value());
+		return ClientManager.hashOf(uid.value());
 	}
 /*******************************************************************************
  *       equals : compares clients by uid

@@ -118,16 +118,16 @@ stopped=true;
      * and reclaim is false. Otherwise it clears stopped, rebuilds, notifies the listener and
      * returns RESULT_SUCCESS.
      */
-    public synchronized int updateTask(EcoTask updateTask, boolean reclaim)
+    public synchronized int updateTask(EcoTaskSchedule updateTask, boolean reclaim)
     {
 	boolean find=false;
 	boolean change=false;
-	for(EcoTask task : taskList.getTasks())
+	for(EcoTaskSchedule task : taskList.getTasks())
 	{
-	    if(task.taskId == updateTask.taskId)
+	    if(task.id == updateTask.id)
 	    {
 		find=true;
-		change=task.updateFrom(updateTask);
+		change=task.copyFrom(updateTask);
 		break;
 	    }
 	} 
@@ -160,7 +160,7 @@ stopped=true;
     {	return windowEnd;	}
 
     public int getSavedSetting()
-    {	return AgentService.getInstance().enableFlagQ;	}
+    {	return SystemState.getInstance().getEcoReturnLoad();	}
 
     public boolean isEnabled()
     {	return enabled.getValue();	}
@@ -169,15 +169,15 @@ stopped=true;
     {	return stopped;	}
 
     public void setSavedSetting(int stateWay)
-    {	AgentService.getInstance().enableFlagQ=stateWay;	}
+    {	SystemState.getInstance().setEcoReturnLoad(stateWay);	}
 
-    public synchronized EcoTask getTaskById(int taskId)
+    public synchronized EcoTaskSchedule getTaskById(int taskId)
     {
-	EcoTask task=null;
-	for(Iterator<EcoTask> iter=taskList.getTasks().iterator(); iter.hasNext();)
+	EcoTaskSchedule task=null;
+	for(Iterator<EcoTaskSchedule> iter=taskList.getTasks().iterator(); iter.hasNext();)
 	{
 	    task=iter.next();
-	    if(task.taskId == taskId)
+	    if(task.id == taskId)
 		return task;
 	}
 	return task;
@@ -192,11 +192,11 @@ stopped=true;
     public synchronized void rebuildSchedules()
     {
 	resetDaySchedules();
-	for(EcoTask task : taskList.getTasks())
+	for(EcoTaskSchedule task : taskList.getTasks())
 	{
 	    for(int j=1; j <= 7; j++)
 	    { 
-		if(task.getExclusiveDays()[j])
+		if(task.workingDays()[j])
 		{
 		    DaySchedule schedule=daySchedules.get(j);
 		    int indexRange=task.getPauseHour();
@@ -234,7 +234,7 @@ stopped=true;
 	    {
 		// report how much of the current pause window is left
 		if(windowStart == 0)
-		{	AgentService.getInstance().setEcoRemainingTime(0L);	}
+		{	SystemState.getInstance().scheduleEnterEco(0L);	}
 		else if(currentTS >= windowStart)
 		{
 		    long remaining=windowEnd - currentTS;
@@ -242,10 +242,10 @@ stopped=true;
 		    // time.
 		    if(remaining <= 0)
 			remaining=RETRY_DELAY_MS;
-		    AgentService.getInstance().setEcoRemainingTime(remaining);
+		    SystemState.getInstance().scheduleEnterEco(remaining);
 		}
 		else if(currentTS < windowStart)
-		{	AgentService.getInstance().setEcoRemainingTime(0L);	}
+		{	SystemState.getInstance().scheduleEnterEco(0L);	}
 	    }
 	    if(windowStart == 0)
 	    {	return;	}

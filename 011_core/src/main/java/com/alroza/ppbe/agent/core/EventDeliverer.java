@@ -1,6 +1,8 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.PpbeCore;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.remote.negotiation.Hello;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -36,15 +38,15 @@ public class EventDeliverer {
    private HashMap<Long, Collection<AgentClient>> pendingDeliveries;
    private LocalNetworkInfo networkInfo;
    private long lastActivityMillis;
-   private DeviceManager2 devices;
+   private ClientManager devices;
    private Sender activeSender;
    private BroadcastSender broadcastSender;
    private UnicastSender unicastSender;
    private ListSender listSender;
-   private com.alroza.ppbe.core.net.MessageListener listener;
+   private com.alroza.ppbe.core.net.UdpMessageListener listener;
    private ResponseTracker responseTracker;
 
-   public EventDeliverer(DeviceManager2 devices) {
+   public EventDeliverer(ClientManager devices) {
       this.lastActivityMillis = 0L;
       this.idleTimer = new Timer("EventDeliver idle controller", true);
       this.networkInfo = LocalNetworkInfo.getInstance();
@@ -69,12 +71,12 @@ public class EventDeliverer {
          }
       };
       this.scheduleIdle();
-      this.listener = new com.alroza.ppbe.core.net.MessageListener() {
+      this.listener = new com.alroza.ppbe.core.net.UdpMessageListener() {
          public void onMessage(String inbound, String senderAddress) {
             EventDeliverer.this.onMessageReceived(inbound, senderAddress);
          }
       };
-      PpbeCore.getInstance().receiver.addListener(this.listener);
+      CoreContext.getInstance().eventTransport.addListener(this.listener);
    }
 
    /**
@@ -336,7 +338,7 @@ public class EventDeliverer {
        * entry for the same code.
        */
       private String buildPayload(long eventId, int commandCode, long sequence) {
-         return PpbeFactory.getInstance().createEventNotify(eventId, sequence, (short)commandCode, AgentContext.getInstance().getEventBus().getEvent(commandCode).getSeverity(), this.acknowledged, this.persistent, this.relayed, com.alroza.ppbe.core.net.NetworkSession.getInstance().getKey(), OdmIdentity.getOdmName(), AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
+         return PpbeFactory.getInstance().createEventNotify(eventId, sequence, (short)commandCode, String.valueOf(AgentContext.getInstance().getEventCatalog().getEvent(commandCode).level()), this.acknowledged, this.persistent, this.relayed, EventDeliverer.this.networkInfo.getAllNetworkIps(), OdmIdentity.getOdmName(), AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
       }
    }
 
@@ -402,12 +404,13 @@ public class EventDeliverer {
                while(entries.hasNext()) {
                   AgentClient client = (AgentClient)entries.next();
                   if (client.getAddress().getHostAddress().equals(sourceHost)) {
-                     Iterator deviceIterator = EventDeliverer.this.devices.getDevices().iterator();
+                     Iterator deviceIterator = EventDeliverer.this.devices.getAllClients().iterator();
 
                      while(deviceIterator.hasNext()) {
-                        AgentClient registered = (AgentClient)deviceIterator.next();
-                        if (registered.hashUid() == client.hashUid()) {
+                        DbClient registered = (DbClient)deviceIterator.next();
+                        if (ClientManager.hashOf(registered.getUid()) == client.hashUid()) {
                            registered.setLost(false);
+                           com.alroza.ppbe.agent.web.util.SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbClientService.class).save(registered);
                            break;
                         }
                      }
@@ -422,7 +425,7 @@ public class EventDeliverer {
       }
    }
 
-   class HelloRequest extends com.alroza.ppbe.core.client.remote.RemoteRequest<Hello, Hello> {
+   class HelloRequest extends BaseDemand<Hello, Hello> {
       private HelloFlags flags;
 
       public HelloRequest(String targetHost, String targetPort, Hello hello, Class<Hello> responseType, HelloFlags flags) {
@@ -434,8 +437,8 @@ public class EventDeliverer {
        * Flags a mismatch when the responding agent id differs from this device's uid, then wakes
        * the threads waiting on the flags.
        */
-      public void onHelloTimeout() {
-         if (!AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value().equals(((Hello)this.response).getAgentId())) {
+      public void fail() {
+         if (!AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value().equals(((Hello)this.reply).getAgentId())) {
             this.flags.mismatched = true;
          }
 
@@ -444,7 +447,7 @@ public class EventDeliverer {
          }
       }
 
-      public void onHelloResponse() {
+      public void done() {
          this.flags.responded = true;
          synchronized(this.flags) {
             this.flags.notifyAll();

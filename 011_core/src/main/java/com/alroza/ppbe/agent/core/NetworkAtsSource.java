@@ -3,23 +3,23 @@ package com.alroza.ppbe.agent.core;
 public class NetworkAtsSource extends NetworkDevice{
 
 	public NetworkAtsSource(){
-		primary.setValue(false);
-		usable.setValue(true);
+		stable.setValue(false);
+		locked.setValue(true);
 	}
 
 	@Override
-	public String getType(){
+	public String getDeviceType(){
 		return "Network_ATS";
 	}
 
 	@Override
-	public short getTypeCode(){
+	public short getOutletType(){
 		return 4;
 	}
 
 	@Override
-	public String getSource() {
-		String src = source.value(); 
+	public String getSourceType() {
+		String src = connectedSource.value(); 
 		if (src == null) {
 			src = "Source_A";
 		}

@@ -1,7 +1,8 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.core.h.OutletModel;
-import com.alroza.ppbe.core.team.Team;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.utility.Logger;
 import com.alroza.utility.awarer.BoolValue;
 import com.alroza.utility.awarer.IntValue;
@@ -55,8 +56,8 @@ public abstract class PduAgent {
     private LongValue lastUpdate;
     protected BoolValue stable;
     protected BoolValue locked;
-    private Team team;
-    private ArrayList<AgentClient> outlets;
+    private PowerSystem team;
+    private ArrayList<DbClient> outlets;
     
     protected OutletModel imageStore;
 
@@ -79,7 +80,7 @@ public abstract class PduAgent {
         lastUpdate = new LongValue();
         stable = new BoolValue();
         locked = new BoolValue();
-        outlets = new ArrayList<AgentClient>();
+        outlets = new ArrayList<DbClient>();
         
         connectedSource = new StringValue();
         
@@ -135,7 +136,7 @@ public abstract class PduAgent {
     	}
         return modelName.value();
     }
-    public abstract boolean isAvailable();
+    public abstract boolean getSwitchState();
     public OutletModel getImageStore() {
         return imageStore;
     }
@@ -170,20 +171,20 @@ public abstract class PduAgent {
     public Long getLastUpdate() {
         return lastUpdate.value();
     }
-    public Team getTeam() {
+    public PowerSystem getTeam() {
         return team;
     }
     /**
      * The list itself is returned, so changes made through it skip the key check in addOutlet.
      */
-    public Collection<AgentClient> getOutlets() {
+    public Collection<DbClient> getOutlets() {
         return outlets;
     }
     /**
      * Matches on the client's id and returns the first match, or null when none matches.
      */
-    public AgentClient findOutlet(int pduId) {
-        for (AgentClient client : outlets) {
+    public DbClient findOutlet(int pduId) {
+        for (DbClient client : outlets) {
             if (client.getId() == pduId)
                 return client;
         }
@@ -228,7 +229,7 @@ public abstract class PduAgent {
     public void setLastUpdate(Long lastUpdate) {
         this.lastUpdate.setValue(lastUpdate);
     }
-    public void setTeam(Team team) {
+    public void setTeam(PowerSystem team) {
         this.team = team;
     }
     
@@ -238,16 +239,16 @@ public abstract class PduAgent {
     
     public void refreshImage() {
         if(modelName.value() != null) {
-            imageStore.setModel(modelName.value());
-            imageStore.reload();
+            imageStore.setModelName(modelName.value());
+            imageStore.refreshLayout();
         }
     }
     public void setModelName(String modelName) {
     	// The comparison has to run before the new value is stored. The image cache reloads only
     	// when the model changes, including the first time it is set.
     	if(this.modelName.value() == null || !this.modelName.value().equals(modelName)) {
-    		imageStore.setModel(modelName);
-    		imageStore.reload();
+    		imageStore.setModelName(modelName);
+    		imageStore.refreshLayout();
     	}    	
         this.modelName.setValue(modelName);
     }
@@ -255,21 +256,21 @@ public abstract class PduAgent {
      * Outlets are unique by key. An outlet whose key equals one already held is ignored, and the
      * first one is kept.
      */
-    public void addOutlet(AgentClient outlet) {
+    public void addOutlet(DbClient outlet) {
         boolean exists = false;
-        for (AgentClient c : outlets) {
-            if (c.getKey().equals(outlet.getKey()))
+        for (DbClient c : outlets) {
+            if (c.getUid().equals(outlet.getUid()))
                 exists = true;
         }
         if (!exists)
             outlets.add(outlet);
     }
-    public void removeOutlet(AgentClient outlet) {
+    public void removeOutlet(DbClient outlet) {
         // Removing through the iterator avoids ConcurrentModificationException. Every entry with
         // an equal key is removed, not just the first.
-        for (Iterator<AgentClient> iter = outlets.iterator(); iter.hasNext();) {
-            AgentClient client = iter.next();
-            if (client.getKey().equals(outlet.getKey()))
+        for (Iterator<DbClient> iter = outlets.iterator(); iter.hasNext();) {
+            DbClient client = iter.next();
+            if (client.getUid().equals(outlet.getUid()))
                 iter.remove();
         }
     }
@@ -381,7 +382,7 @@ public abstract class PduAgent {
             // still called afterwards.
             int _pduId = Integer.valueOf(rootNode.getTextContent());
             if (_pduId != pduId.value()) {
-                imageStore.setBasePath("img/outlets/PDU%PDUID/".replaceFirst("%PDUID", String.valueOf(_pduId)));
+                imageStore.setFolder("img/outlets/PDU%PDUID/".replaceFirst("%PDUID", String.valueOf(_pduId)));
             }
         }
         catch(NumberFormatException e) {

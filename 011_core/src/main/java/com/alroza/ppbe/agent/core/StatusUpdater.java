@@ -1,8 +1,11 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.net.PacketListener;
-import com.alroza.ppbe.core.team.Team;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.CoreContext;
+import com.alroza.ppbe.core.net.UdpMessageListener;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.ppbe.core.xml.status.publish.Data;
 import com.alroza.ppbe.core.xml.status.publish.Output;
 import com.alroza.ppbe.core.xml.status.publish.Publish;
@@ -38,7 +41,7 @@ public class StatusUpdater {
 		this.timer=timer;
 		pendingTasks = new ConcurrentHashMap();
 		receiver = new PublishReceiver();
-		CoreServices.getInstance().network.addListener(receiver);
+		CoreContext.getInstance().eventTransport.addListener(receiver);
 	}
 	
 	public void start() {
@@ -60,15 +63,15 @@ public class StatusUpdater {
 		}
 		
 		// find the src in inventory...
-		PduAgent pdu=null;
-		Collection<PduAgent> invPDUs = AgentContext.getInstance().getOutletRegistry().getAll();
-		for(PduAgent outletPdu : invPDUs){					
+		DbProtectedDevice pdu=null;
+		Collection<DbProtectedDevice> invPDUs = AgentContext.getInstance().getOutletRegistry().getDevices();
+		for(DbProtectedDevice outletPdu : invPDUs){					
 			if(outletPdu.getAddress().equals(inD.getSrc())){
 				pdu = outletPdu;
 			}
 			
 			if(inD.getMac() != null) {
-				if(outletPdu.getMac().equals(inD.getMac())){
+				if(inD.getMac().equals(outletPdu.getMac())){
 					pdu = outletPdu;
 					pdu.setAddress(inD.getSrc());
 					break;
@@ -88,7 +91,7 @@ public class StatusUpdater {
 				
 		if (inD.getSys()!= null ){
 			if(inD.getSys().getM()!=null){
-				pdu.setModelName(inD.getSys().getM());
+				pdu.setModelNameUpdateImage(inD.getSys().getM());
 			}	
 			if(inD.getSys().getN()!=null){
 				pdu.setName(inD.getSys().getN());
@@ -115,23 +118,24 @@ public class StatusUpdater {
 			return;
 		}
 		
-		pdu.setRuntime(inP.getData().getBoot());
-		pdu.setLastUpdate(inP.getData().getUpt());
+		pdu.setBootTime(inP.getData().getBoot());
+		pdu.setUpdateTime(inP.getData().getUpt());
 		
 		scheduleLostCheck(pdu.getAddress());
 		
-		pdu.setSwitchState(false);
+		pdu.setLost(false);
 
-		if(inD.getLlc()!=null && inD.getLlc() > pdu.getMaxLoad()){
-			AgentContext.getInstance().getOutletRegistry().moveToGroup(pdu, pdu.getStable());
+		if(inD.getLlc()!=null && inD.getLlc() > pdu.getLoadListCount()){
+			AgentContext.getInstance().getOutletRegistry().fetchLoadList(pdu, pdu.isStable());
 			
-			pdu.setMaxLoad(inD.getLlc());
+			pdu.setLoadListCount(inD.getLlc());
 			Preference pref = AgentContext.getInstance().getDeviceConfig();
 			
-			pref.general.loadRevision.setValue(pref.general.loadRevision.value()+1);
+			pref.general.loadListChangeCount.setValue(pref.general.loadListChangeCount.value()+1);
 		}
+		SpringUtilAgent.getBean(DbProtectedDeviceService.class).save(pdu);
 		
-		if((inP.getData().getTuid()!=null && inP.getData().getTuid().equals(AgentContext.getInstance().getDeviceConfig().getGeneral().getTeamUid().value()))
+		if((inP.getData().getTuid()!=null && inP.getData().getTuid().equals(AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value()))
 				||
 			(inP.getData().getDst()!=null && inP.getData().getDst().equals(LocalNetworkInfo.getInstance().getLocalhostIpContent())))
 		{
@@ -143,14 +147,14 @@ public class StatusUpdater {
 
 	}
 
-	private boolean isNewerPublish(Publish inP,PduAgent pdu){
-		if (pdu.getOnline()){
-			pdu.setOnline(false);
-			pdu.setRuntime(inP.getData().getBoot());
-			pdu.setLastUpdate(inP.getData().getUpt());
+	private boolean isNewerPublish(Publish inP,DbProtectedDevice pdu){
+		if (pdu.isInit()){
+			pdu.setInit(false);
+			pdu.setBootTime(inP.getData().getBoot());
+			pdu.setUpdateTime(inP.getData().getUpt());
 			return true;
 		}
-		if(inP.getData().getBoot()>pdu.getRuntime() || (inP.getData().getBoot()==pdu.getRuntime() && inP.getData().getUpt()>pdu.getLastUpdate())){
+		if(inP.getData().getBoot()>pdu.getBootTime() || (inP.getData().getBoot()==pdu.getBootTime() && inP.getData().getUpt()>pdu.getUpdateTime())){
 			return true;
 		}
 		
@@ -188,19 +192,19 @@ public class StatusUpdater {
 
 		@Override
 		public void run(){
-			PduAgent pdu=AgentContext.getInstance().getOutletRegistry().findByAddress(ip);
-			Team team = pdu != null ? pdu.getTeam() : null;
+			DbProtectedDevice pdu=AgentContext.getInstance().getOutletRegistry().findDeviceByIp(ip);
+			PowerSystem team = pdu != null ? AgentContext.getInstance().getOutletRegistry().getSystemByAddress(pdu.getAddress()) : null;
 			if(pdu!=null && team !=null){
-				CoreServices.getInstance().teamManager.reportLost(team);
-				pdu.setSwitchState(true);
-				pdu.setOnline(true);
+				CoreContext.getInstance().teamManager.releaseSystem(team);
+				pdu.setLost(true);
+				pdu.setInit(true);
 				Logger.println("lost communication with PDU in 60 seconds in ip: "+ip);
 			}			
 		}
 	}	
 
-	class PublishReceiver implements PacketListener{
-		public void receive(String address, String packet){
+	class PublishReceiver implements UdpMessageListener{
+		public void onMessage(String packet, String address){
 			Logger.println("StatusUpdater::receive: not yet accepted: "+ packet);
 			
 			if(!enabled) {

@@ -1,6 +1,6 @@
 package com.alroza.ppbe.agent.core.converse;
 
-import com.alroza.ppbe.agent.core.DeviceProperties;
+import com.alroza.ppbe.agent.core.DeviceConfigSync;
 
 import java.util.Vector;
 
@@ -141,7 +141,7 @@ public class ExchangeEntry
 				else {
 					Object setting = callbacks.get(index);
 					Object value = values.get(index);
-					((DeviceProperties.Setting)setting).set(value);
+					((DeviceConfigSync.ItemStatus)setting).set(value);
 				}
 			}
 			catch(Exception e) {}
@@ -158,7 +158,7 @@ public class ExchangeEntry
 					break;
 				}
 				else {
-					((DeviceProperties.Setting)(callbacks.get(index))).reset();
+					((DeviceConfigSync.ItemStatus)(callbacks.get(index))).reset();
 				}
 			}
 			catch(Exception e) {}

@@ -1,22 +1,23 @@
 package com.alroza.ppbe.agent.core.d;
 
-import com.alroza.ppbe.core.event.EventAction;
+import com.alroza.ppbe.agent.core.trap.TrapSender;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.DeviceType;
 import com.alroza.ppbe.core.event.EventActionSet;
-import com.alroza.ppbe.core.event.EventComponent;
-import com.alroza.ppbe.core.event.EventEmitter;
-import com.alroza.ppbe.core.event.EventListener;
-import com.alroza.ppbe.core.event.EventModule;
+import com.alroza.ppbe.core.event.EventCatalog2;
+import com.alroza.ppbe.core.event.EventProcessor;
+import com.alroza.ppbe.core.event.EventSink;
 
 import java.util.ArrayList;
 
 /**
  * Emits events for one owner and source pair. Every event carries the same action set, built with
- * EventAction.NONE.
+ * DeviceType.NONE.
  */
-public class EventNotifier extends EventEmitter
+public class EventNotifier extends EventProcessor
 {
-	final EventModule owner;
-	final EventComponent source;
+	final EventCatalog2 owner;
+	final DbActionManager source;
 	final EventActionSet actionSet;
 	
 	/**
@@ -25,12 +26,12 @@ public class EventNotifier extends EventEmitter
 	 * @param source The target of the events
 	 * @param listener The listener for events
 	 */
-	public EventNotifier(EventModule owner, EventComponent source, EventListener listener)
+	public EventNotifier(EventCatalog2 owner, DbActionManager source, EventSink listener)
 	{
-		super(listener);
+		super(listener, TrapSender.NO_PRIORITY);
         this.owner = owner;
         this.source = source;
-		this.actionSet = new EventActionSet(owner, source, EventAction.NONE);
+		this.actionSet = new EventActionSet(owner, source, DeviceType.NONE);
 	}
 	
 	/**
@@ -39,41 +40,41 @@ public class EventNotifier extends EventEmitter
 	 */
 	public synchronized void fire(int event)
 	{
-		super.fireEvent(actionSet, event);
+		super.fire(actionSet, event);
 	}
 	
 	public synchronized void fireWithList(int event, ArrayList<String> list)
 	{
-		super.fireEvent(actionSet, event, list);
+		super.fire(actionSet, event, list);
 	}
 	
 	public synchronized void fireWithValue(int component, int severity)
 	{
-		super.fireEvent(actionSet, component, severity);
+		super.fire(actionSet, component, severity);
 	}
 	
 	public synchronized void fireWithListAndValue(int event, ArrayList<String> list, int severity)
 	{
-		super.fireEvent(actionSet, event, list, severity);
+		super.fire(actionSet, event, list, severity);
 	}
 	
 	public synchronized void fireWithListAndTwoValues(int event, ArrayList<String> list, int type, int severity)
 	{
-		super.fireEvent(actionSet, event, list, type, severity);
+		super.fire(actionSet, event, list, type, severity);
 	}
 	
 	public synchronized void fireFull(int event, long index, boolean recurring, int severity, ArrayList<String> list)
 	{
-		super.fireEvent(actionSet, event, index, recurring, severity, list);
+		super.fire(actionSet, event, index, recurring, severity, list);
 	}
 	
 	public void cancel(int event)
 	{
-		super.cancelEvent(actionSet, event);
+		super.cancelEvent(event, null, null);
 	}
 	
 	public void cancelWithText(int event, String with, String also)
 	{
-		super.cancelEvent(actionSet, event, with, also);
+		super.cancelEvent(event, null, null);
 	}
 }
