@@ -1,7 +1,12 @@
 package com.alroza.ppbe.agent.core.endpoint;
 
-import com.alroza.ppbe.agent.core.Preference;
-import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.database.model.filedb.DbEnergywise;
+import com.alroza.ppbe.agent.database.model.filedb.DbEnergywiseChild;
+import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.agent.database.service.DbEnergywiseChildService;
+import com.alroza.ppbe.agent.database.service.DbEnergywiseService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.utility.LinuxFirewall;
 import com.alroza.utility.Logger;
 import com.alroza.utility.WindowsFirewall;
@@ -117,10 +122,10 @@ public class EndpointAgentService extends Thread {
 					}
 					int r1 = testProcess.waitFor();
 					if (r1 != 0) {
-						AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getSupported().setValue(false);
+						markUnsupported();
 					}
 				} catch (IOException e) {
-					AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getSupported().setValue(false);
+					markUnsupported();
 					Logger.println(4, "Test launch endpoint failed");
 				} 
 				testProcess.destroy();
@@ -131,7 +136,7 @@ public class EndpointAgentService extends Thread {
 			}
 		} else if (OperationSystem.isMacOSX()) {
 			// macOS is always marked unsupported; Windows is never test-launched here.
-			AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getSupported().setValue(false);
+			markUnsupported();
 		}
 	}
 
@@ -147,7 +152,7 @@ public class EndpointAgentService extends Thread {
 	 * server port and not the loopback port.
 	 */
 	public int startConnection(String server, String serverKey, int serverPort) {
-		boolean enabled = AgentContext.getInstance().getPlatform().getFeatures().getEnergywise().getEnabled().value();
+		boolean enabled = AgentController.getInstance().getDeviceContext().getSettings().getEnergywiseSettings().getEnabled().value();
 		synchronized(lock) {
 			if (!enabled) {
 				return RESULT_DISABLED;
@@ -198,8 +203,8 @@ public class EndpointAgentService extends Thread {
 			firewall.removePort(this.listenPort, "tcp", "OUTPUT");
 			// Removes rules for the configured server port, which matches the port opened in
 			// startConnection only if the configuration has not changed since then.
-			firewall.removePort(AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getServerPort().value(), "tcp", "OUTPUT");
-			firewall.removePort(AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getServerPort().value(), "udp", "OUTPUT");
+			firewall.removePort(SpringUtilAgent.getBean(DbEnergywiseService.class).getDbEnergywise().getPort(), "tcp", "OUTPUT");
+			firewall.removePort(SpringUtilAgent.getBean(DbEnergywiseService.class).getDbEnergywise().getPort(), "udp", "OUTPUT");
 		}
 
 		// The firewall rules are removed whatever the result, but the flag is cleared only on
@@ -252,15 +257,15 @@ public class EndpointAgentService extends Thread {
 		eventHandler.sendSetPowerRating(this.minThreshold);
 	}
 
-	public void sendEntityList(List<Preference.ChildEndpoint> childEndpoints) {
+	public void sendEntityList(List<DbEnergywiseChild> childEndpoints) {
 		if (eventHandler != null) {
-			eventHandler.sendSetChildren(childEndpoints);
+			for (DbEnergywiseChild child : childEndpoints) eventHandler.sendSetChild(child);
 		} else {
 			Logger.println(4, "There is no connection with Energywise agent");
 		}
 	}
 
-	public void sendEntity(Preference.ChildEndpoint entity) {
+	public void sendEntity(DbEnergywiseChild entity) {
 		if (eventHandler != null) {
 			eventHandler.sendSetChild(entity);
 		} else {
@@ -404,17 +409,16 @@ public class EndpointAgentService extends Thread {
 				// Each accepted connection replaces eventHandler. stopServer() closes the socket,
 				// so accept() throws and the loop ends.
 				Socket client = serverSocket.accept();
-				eventHandler = new EnergywiseProxy(client, instance);
+				eventHandler = new EnergywiseProxy(client, EndpointAgentManager.getInstance());
 
 				eventHandler.start();
 
 				// sync state with the newly connected energywise agent
 				syncAgentState();
 
-				if (AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getEnabled().value()) {
-					startConnection(AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getServer().value(),
-							AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getServerKey().value(),
-							AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getServerPort().value());
+				DbEnergywise settings = SpringUtilAgent.getBean(DbEnergywiseService.class).getDbEnergywise();
+				if (settings.isStartService()) {
+					startConnection(settings.getDomain(), settings.getSecret(), settings.getPort());
 				}
 			} catch (IOException e) {
 				Logger.println(4, e.getMessage());
@@ -460,8 +464,8 @@ public class EndpointAgentService extends Thread {
 
 	public boolean isVersionMismatch() {
 		// Versions are compared case-insensitively; any other difference counts as a mismatch.
-		if (!AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getVersion().value()
-				.equalsIgnoreCase(AgentContext.getInstance().getQueue().getEndpointAgentInfo().getAgentVersion())) {
+		if (!SpringUtilAgent.getBean(DbEnergywiseService.class).getDbEnergywise().getModelName()
+				.equalsIgnoreCase(SpringUtilAgent.getBean(DbDevicePropertyService.class).getDbDeviceProperty(1L, 52).getStringValue())) {
 			return true;
 		} else {
 			return false;
@@ -470,7 +474,7 @@ public class EndpointAgentService extends Thread {
 
 	public void sendSettings() {
 		if (eventHandler != null) {
-			eventHandler.sendResetChildren(AgentContext.getInstance().getDeviceConfig().getEndpointAgent().getChildren().getEntries());
+			eventHandler.sendResetChild(SpringUtilAgent.getBean(DbEnergywiseChildService.class).getDbEnergywiseChilds());
 		} else {
 			Logger.println(4, "There is no connection with Energywise agent");
 		}
@@ -486,7 +490,7 @@ public class EndpointAgentService extends Thread {
 
 	public String getAgentVersion() {
 		if (eventHandler != null) {
-			return eventHandler.getProtocolVersion();
+			return eventHandler.getSdkVersion();
 		} else {
 			Logger.println(4, "There is no connection with Energywise agent");
 			// Fixed version reported when no agent is connected.
@@ -514,6 +518,14 @@ public class EndpointAgentService extends Thread {
 		setRetryLimit(10);
 		setAgentLevel(agentLevel);
 		sendHeartbeat();
-		setMinThreshold(AgentContext.getInstance().getQueue().getPowerInfo().getPowerRating());
+		setMinThreshold(SpringUtilAgent.getBean(DbDevicePropertyService.class).getDbDeviceProperty(1L, 39).getIntValue());
+	}
+
+	// the stored energywise settings no longer support the endpoint agent
+	private static void markUnsupported() {
+		DbEnergywiseService settings = SpringUtilAgent.getBean(DbEnergywiseService.class);
+		DbEnergywise energywise = settings.getDbEnergywise();
+		energywise.setSupportEnergywise(false);
+		settings.save(energywise);
 	}
 }

@@ -68,6 +68,7 @@ class OlderAgentCoreTest {
 		com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms().addEquipment("rack-server", "room 1", "ops", 2, false, "10.0.0.9", 0, "");
 		Files.writeString(Path.of("grid.txt"), com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor.toReplyJson(
 				new com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder().buildGrid()));
+		Files.writeString(Path.of("core011.txt"), core011Jobs());
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -129,5 +130,108 @@ class OlderAgentCoreTest {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	/**
+	 * 011's older jobs over the running core, one line each: an event delivered by EventDeliverer to a
+	 * client on this host (as the core's UDP transport receives it), EcoTaskManager's window for a task
+	 * over the current hour (its callback fired), and a PDU publish taken in by StatusUpdater into the
+	 * core's protected device record.
+	 */
+	static String core011Jobs() {
+		StringBuilder lines = new StringBuilder();
+		try {
+			java.util.concurrent.LinkedBlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
+			com.alroza.ppbe.core.CoreContext.getInstance().eventTransport.addListener((message, from) -> {
+				if (message.contains("<ppbe>")) received.add(message);
+			});
+			com.alroza.ppbe.agent.core.EventDeliverer deliverer = new com.alroza.ppbe.agent.core.EventDeliverer(
+					com.alroza.ppbe.agent.core.AgentContext.getInstance().getDeviceManager());
+			com.alroza.ppbe.agent.core.RotatingList targets = new com.alroza.ppbe.agent.core.RotatingList("local");
+			targets.addOrMoveToEnd(new com.alroza.ppbe.agent.core.AgentClient("deliver-client", java.net.InetAddress.getByName("127.0.0.1")));
+			deliverer.dispatchEvent(4711L, 5, 1L, java.util.List.of(targets), com.alroza.ppbe.agent.core.EventDeliverer.TARGET_UNICAST);
+			String message = received.poll(10, TimeUnit.SECONDS);
+			com.alroza.ppbe.jaxb.Ppbe ppbe = message == null ? null : com.alroza.ppbe.jaxb.PpbeFactory.getInstance().factoryPpbeBy(message,
+					com.alroza.ppbe.agent.core.OdmIdentity.getOdmName());
+			lines.append(ppbe == null ? "none" : ppbe.getContent().getEvent().getEventid() + " " + ppbe.getEncryption().getSerial()).append('\n');
+		} catch (Exception e) {
+			lines.append(e).append('\n');
+		}
+		try {
+			int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+			com.alroza.ppbe.agent.core.EcoTaskSchedule task = new com.alroza.ppbe.agent.core.EcoTaskSchedule();
+			task.setId(1);
+			task.setPauseHour(hour);
+			task.setResumeHour(hour + 1);
+			for (int day = 1; day <= 7; day++) task.setWorkingDay(day, true);
+			java.lang.reflect.Constructor<com.alroza.ppbe.agent.core.EcoTaskList> list = com.alroza.ppbe.agent.core.EcoTaskList.class.getDeclaredConstructor();
+			list.setAccessible(true);
+			com.alroza.ppbe.agent.core.EcoTaskList tasks = list.newInstance();
+			tasks.getTasks().add(task);
+			java.util.concurrent.CountDownLatch fired = new java.util.concurrent.CountDownLatch(1);
+			Class<?> action = Class.forName("com.alroza.ppbe.agent.core.EcoTaskAction");
+			Object callback = java.lang.reflect.Proxy.newProxyInstance(action.getClassLoader(), new Class<?>[] { action }, (proxy, method, args) -> {
+				if (method.getName().equals("onTimeout")) fired.countDown();
+				return null;
+			});
+			java.lang.reflect.Constructor<com.alroza.ppbe.agent.core.EcoTaskManager> manager = com.alroza.ppbe.agent.core.EcoTaskManager.class
+					.getDeclaredConstructor(java.util.concurrent.ScheduledThreadPoolExecutor.class, com.alroza.ppbe.agent.core.EcoTaskList.class,
+							action, com.alroza.utility.SynchronizedBoolean.class);
+			manager.setAccessible(true);
+			com.alroza.ppbe.agent.core.EcoTaskManager eco = manager.newInstance(new java.util.concurrent.ScheduledThreadPoolExecutor(1), tasks,
+					callback, new com.alroza.utility.SynchronizedBoolean(true));
+			java.util.Calendar end = java.util.Calendar.getInstance();
+			end.set(java.util.Calendar.MINUTE, 0);
+			end.set(java.util.Calendar.SECOND, 0);
+			end.add(java.util.Calendar.HOUR_OF_DAY, 1);
+			lines.append(fired.await(15, TimeUnit.SECONDS)).append(' ').append(Math.abs(eco.getWindowEnd() - end.getTimeInMillis()) < 1000)
+					.append(' ').append(eco.getWindowStart() <= System.currentTimeMillis()).append('\n');
+			eco.stop();
+		} catch (Exception e) {
+			lines.append(e).append('\n');
+		}
+		try {
+			com.alroza.ppbe.agent.database.service.DbProtectedDeviceService devices = com.alroza.ppbe.agent.web.util.SpringUtilAgent
+					.getBean(com.alroza.ppbe.agent.database.service.DbProtectedDeviceService.class);
+			com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice pdu = new com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice();
+			pdu.setDeviceId(1);
+			pdu.setAddress("10.0.0.21");
+			pdu.setType("Network");
+			pdu.setOutlet(3);
+			pdu.setInit(true);
+			devices.save(pdu);
+			com.alroza.ppbe.agent.core.StatusUpdater updater = new com.alroza.ppbe.agent.core.StatusUpdater(new com.alroza.utility.Timer("publish", true));
+			updater.start();
+			com.alroza.ppbe.core.xml.status.publish.Publish publish = new com.alroza.ppbe.core.xml.status.publish.Publish();
+			com.alroza.ppbe.core.xml.status.publish.Data data = new com.alroza.ppbe.core.xml.status.publish.Data();
+			data.setSrc("10.0.0.21");
+			data.setBoot(7);
+			data.setUpt(300L);
+			data.setLlc(4);
+			com.alroza.ppbe.core.xml.status.publish.System sys = new com.alroza.ppbe.core.xml.status.publish.System();
+			sys.setN("pdu-rack-a");
+			data.setSys(sys);
+			publish.setData(data);
+			updater.handlePublish(publish);
+			com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice stored = devices.getProtectedDeviceByAddress("10.0.0.21");
+			lines.append(stored.getName()).append(' ').append(stored.getBootTime()).append(' ').append(stored.getUpdateTime()).append(' ')
+					.append(stored.getLoadListCount()).append(' ').append(stored.isInit()).append('\n');
+		} catch (Exception e) {
+			lines.append(e).append('\n');
+		}
+		return lines.toString();
+	}
+
+	/**
+	 * The older jobs of 011 on the running core: the event reaches the client's port with its id and
+	 * serial; the eco window of a task over this hour runs to the next hour and its callback fires; a
+	 * fresh PDU publish updates the stored PDU (name, boot and update times, load list count).
+	 */
+	@org.junit.jupiter.api.Test
+	void theOlderCoreJobsDeliverAnEventKeepAnEcoWindowAndTakeAPduPublish() {
+		String[] jobs = read(folder.resolve("core011.txt")).split("\n");
+		assertEquals("5 4711", jobs[0], () -> read(folder.resolve("out.txt")));
+		assertEquals("true true true", jobs[1], () -> read(folder.resolve("out.txt")));
+		assertEquals("pdu-rack-a 7 300 4 false", jobs[2], () -> read(folder.resolve("out.txt")));
 	}
 }
