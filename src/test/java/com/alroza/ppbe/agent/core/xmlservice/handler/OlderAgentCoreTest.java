@@ -143,7 +143,7 @@ class OlderAgentCoreTest {
 		try {
 			java.util.concurrent.LinkedBlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
 			com.alroza.ppbe.core.CoreContext.getInstance().eventTransport.addListener((message, from) -> {
-				if (message.contains("<ppbe>")) received.add(message);
+				if (message.contains("<ppbe>") && message.contains("4711")) received.add(message);
 			});
 			com.alroza.ppbe.agent.core.EventDeliverer deliverer = new com.alroza.ppbe.agent.core.EventDeliverer(
 					com.alroza.ppbe.agent.core.AgentContext.getInstance().getDeviceManager());
