@@ -13,12 +13,12 @@ public class EventRouter {
     * Shared by all instances; each new router resets it to 0.
     */
    private static int sequence;
-   private DeviceManager2 handler;
+   private ClientManager handler;
    private EventDeliverer deliverer;
    private LocalNetworkInfo networkInfo;
    private String localSubnetId;
 
-   EventRouter(DeviceManager2 handler, EventDeliverer deliverer) {
+   EventRouter(ClientManager handler, EventDeliverer deliverer) {
       this.handler = handler;
       this.deliverer = deliverer;
       sequence = 0;
