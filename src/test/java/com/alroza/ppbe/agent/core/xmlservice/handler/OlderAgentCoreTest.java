@@ -184,6 +184,8 @@ class OlderAgentCoreTest {
 		assertEquals(1, report.split("\n").length, report);
 		assertTrue(read(folder.resolve("out.txt")).contains("ACTION(log): 0th times, EVENT: "), () -> read(folder.resolve("out.txt")));
 		assertTrue(read(folder.resolve("notice.txt")).startsWith("1700 5 ["), () -> read(folder.resolve("notice.txt")) + read(folder.resolve("out.txt")));
+	}
+
 	/**
 	 * 011's older jobs over the running core, one line each: an event delivered by EventDeliverer to a
 	 * client on this host (as the core's UDP transport receives it), EcoTaskManager's window for a task
