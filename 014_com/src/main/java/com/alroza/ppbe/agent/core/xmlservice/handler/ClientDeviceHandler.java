@@ -1,13 +1,14 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.AgentManager;
 import com.alroza.ppbe.agent.core.ClientManager;
-import com.alroza.ppbe.agent.core.discovery.DeviceScanner;
+import com.alroza.ppbe.agent.core.discovery.DeviceExplorer;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.pdnc.DeviceInfo;
-import com.alroza.ppbe.core.discovery.DeviceQuery;
-import com.alroza.ppbe.core.discovery.ScanState;
+import com.alroza.ppbe.core.device.ExploreRequest;
+import com.alroza.ppbe.core.device.ExploreState;
 import com.alroza.ppbe.core.xml.network.device.Action;
 import com.alroza.ppbe.core.xml.network.device.Device;
 import com.alroza.ppbe.core.xml.network.device.Devices;
@@ -16,27 +17,20 @@ import com.alroza.ppbe.core.xml.network.device.Target;
 import com.alroza.ppbe.core.xml.network.device.Type;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
-import java.util.ArrayList;
 import java.util.Enumeration;
 
 public class ClientDeviceHandler implements RequestHandler {
 	@Override
-	public Object fetchDevices(RequestContext context, Object argument) throws RequestException {
+	public Object handle(RequestContext context, Object argument) throws RequestException {
 		// The argument must be a Target, or the cast throws ClassCastException. An action other
 		// than FETCH or SEARCH returns an empty list that still carries the scanner state.
 		Target target = (Target)argument;
 		Devices devices = new Devices();
 		
-		DeviceScanner deviceScanner = AgentContext.getInstance().getDeviceScanner();
+		DeviceExplorer deviceScanner = AgentManager.getInstance().getExplorer();
 		
-		DeviceQuery query = new DeviceQuery();
-		
-		query.setCommunity(AgentContext.getInstance().getSettings().getDiscovery().getCommunity().value());
-		ArrayList<String[]> filters = new ArrayList<String[]>();
-		
-		// Exactly one filter pair, taken from the discovery settings.
-		filters.add(new String[]{AgentContext.getInstance().getSettings().getDiscovery().getFilterName().value(), AgentContext.getInstance().getSettings().getDiscovery().getFilterValue().value()});
-		query.setFilters(filters);
+		// A broadcast search: the probe carries the agent's key and uid, no community or filter.
+		ExploreRequest query = new ExploreRequest();
 
 		if (target.getAction() == Action.FETCH) {
 			// FETCH resumes from the caller's index, so repeated fetches can page through results
@@ -45,31 +39,31 @@ public class ClientDeviceHandler implements RequestHandler {
 		} else if (target.getAction() == Action.SEARCH) {
 			// A new scan starts only when the scanner is idle (FINISH or NONE). A SEARCH during a
 			// running scan returns what has been collected so far from index 0.
-			if (deviceScanner.getState() == ScanState.FINISH || deviceScanner.getState() == ScanState.NONE) {
-				deviceScanner.startScan(true, query);
+			if (deviceScanner.getState() == ExploreState.FINISH || deviceScanner.getState() == ExploreState.NONE) {
+				deviceScanner.explore(true, query);
 			}
 			addDevices(deviceScanner, devices, 0, context, query);
 		}
 		
-		// This is set after the devices are added. Every ScanState name must have a matching State
+		// This is set after the devices are added. Every ExploreState name must have a matching State
 		// value.
 		devices.setState(State.fromValue(deviceScanner.getState().toString()));
 		
 		return devices;
 	}
 
-	private void addDevices(DeviceScanner deviceScanner, Devices devices, int startIndex, RequestContext context, DeviceQuery query) {
-		Enumeration<DeviceInfo> devicesEnumeration = deviceScanner.scan(startIndex, true,query);
+	private void addDevices(DeviceExplorer deviceScanner, Devices devices, int startIndex, RequestContext context, ExploreRequest query) {
+		Enumeration<DeviceInfo> devicesEnumeration = deviceScanner.devicesFrom(startIndex, true,query);
 		while (devicesEnumeration.hasMoreElements()) {
 			Device device = new Device();
 			
 			DeviceInfo deviceInfo = devicesEnumeration.nextElement();
 			
-			ClientManager clientManager = AgentContext.getInstance().getClientManager();
+			ClientManager clientManager = AgentContext.getInstance().getDeviceManager();
 			
 			// Skip devices that are already known clients
 			if (deviceInfo.getUid() != null) {
-				if (clientManager.findClient(deviceInfo.getUid()) != null) {
+				if (clientManager.getClientByUid(deviceInfo.getUid()) != null) {
 					continue;
 				}
 			}

@@ -1,16 +1,18 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentFilterState;
-import com.alroza.ppbe.agent.core.AgentFilterState.Facility.EquipmentEntry;
 import com.alroza.ppbe.agent.core.AgentKey;
-import com.alroza.ppbe.agent.core.ClientConnection;
+import com.alroza.ppbe.agent.core.AgentManager;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.network.http.AsyncRequest;
-import com.alroza.ppbe.core.network.http.HttpMessage;
-import com.alroza.ppbe.core.network.http.ResponseListener;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
+import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.agent.database.service.DbClientService;
+import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.Client;
@@ -48,14 +50,14 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			switch (l.getType()) {
 			case EQUIP:
 
-				EquipmentEntry entry = AgentContext.getInstance().getFilterState().getFacility().new EquipmentEntry();
+				DbEquipment entry = new DbEquipment();
 				applyLoadToEquipment(entry, l);
-				AgentContext.getInstance().getFilterState().getFacility().getEquipments().add(entry);
+				AgentContext.getInstance().getAlarms().saveEquipment(entry);
 				success.setLoadId(entry.getId());
 				break;
 			case PPBEC:
 				final Client demand = new Client();
-				demand.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+				demand.setDeviceId(SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
 				demand.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 				demand.setHasSlaveDevice(false);
 				demand.setHasSlaveParallelDevice(false);
@@ -71,14 +73,6 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 					demand, 
 					com.alroza.ppbe.core.xml.agent.request.Successful.class,
 					lock);
-				svc.setResponseListener(new ResponseListener() {
-
-					@Override
-					public void onResponse(HttpMessage.Reply reply) {
-						demand.setDeviceIp(reply.getLocalIp());
-					}
-					
-				});
 				sendDemand(svc);
 				synchronized (lock) {
 					try {
@@ -100,15 +94,16 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			switch (l.getType()) {
 			case EQUIP:
 				if(l.getId()!=null){
-					 EquipmentEntry entry2 = AgentContext.getInstance().getFilterState().getFacility().getEquipments().find(l.getId());
+					 DbEquipment entry2 = AgentContext.getInstance().getAlarms().getEquipmentById(l.getId());
 					 if(entry2==null) break;
 					applyLoadToEquipment(entry2, l);
+					AgentContext.getInstance().getAlarms().saveEquipment(entry2);
 					
 				}
 				break;
 			case PPBEC:
 				final Client demand = new Client();
-				demand.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+				demand.setDeviceId(SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
 				demand.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 				demand.setConnectType(ConnectType.UPS);
 				demand.setAction(Action.MODIFY);
@@ -122,11 +117,11 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				boolean found = false;
 				String clientId = null;
 				String clientIp = null;
-				for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
-					if(i.getClientId().equals(l.getUid())) {
+				for(DbClient i : AgentContext.getInstance().getDeviceManager().getAllClients()) {
+					if(i.getUid().equals(l.getUid())) {
 						found = true;
-						clientId = i.getClientId();
-						clientIp = i.getAddress().getHostAddress();
+						clientId = i.getUid();
+						clientIp = i.getAddress();
 						Logger.println(this.logPrefix+"start to modify, check the client is still exist");
 						break;
 					}
@@ -159,16 +154,16 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				break;
 			case PPBEA:
 				if(l.getId().intValue()==0){
-					AgentFilterState.Facility agent = AgentContext.getInstance().getFilterState().getFacility();
+					DbSystemPreference agent = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
 					if(l.getName()!=null)
-						agent.getName().setValue(l.getName());
+						agent.setName(l.getName());
 					if(l.getLoc()!=null)
-						agent.getLocation().setValue(l.getLoc());
+						agent.setLocation(l.getLoc());
 					if(l.getCont()!=null)
-						agent.getContact().setValue(l.getCont());
+						agent.setContact(l.getCont());
 					if(l.getOid()!=null)
-						agent.getOutletId().setValue(l.getOid());
-					
+						agent.setPowerByOutletId(l.getOid());
+					SpringUtilAgent.getBean(DbSystemPreferenceService.class).save(agent);
 				}
 				break;
 			}
@@ -179,7 +174,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				
 				if(l.getId()!=null){
 
-					if(!AgentContext.getInstance().getFilterState().getFacility().getEquipments().remove(l.getId())){
+					if(!AgentContext.getInstance().getAlarms().removeEquipment(l.getId())){
 					
 					}
 				}
@@ -187,7 +182,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				break;
 			case PPBEC:
 				final Client demand3 = new Client();
-				demand3.setDeviceId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+				demand3.setDeviceId(SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
 				demand3.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 				demand3.setHasSlaveDevice(false);
 				demand3.setAction(Action.REMOVE);
@@ -221,8 +216,8 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		return success;
 	}
 	
-	private void applyLoadToEquipment(EquipmentEntry entry, Load l) {
-		entry.setIp(l.getIp());
+	private void applyLoadToEquipment(DbEquipment entry, Load l) {
+		entry.setAddress(l.getIp());
 		entry.setContact(l.getCont());
 		entry.setLocation(l.getLoc());
 		entry.setName(l.getName());
@@ -231,17 +226,17 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		}
 	}
 	
-	private void sendDemand(AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful> req) {
+	private void sendDemand(BaseDemand<Client, com.alroza.ppbe.core.xml.agent.request.Successful> req) {
 		
-		req.setSenderType("client");
-		req.setAuthKey(AgentKey.getKey());
-		req.setSenderId(AgentContext.getInstance().getFilterState().getFacility().getDeviceId().value());
+		req.setPathPrefix("remote");
+		req.setEncryptionKey(AgentKey.getPhraseKey());
+		req.setUid(SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
 		Logger.println(logPrefix+"ready to send http demand to processor");
-		AgentContext.getInstance().getDemandProcessor().submit(req);
+		AgentManager.getInstance().getCore().serviceGateway.submit(req);
 		Logger.println(logPrefix+"after ready to send http demand to processor");
 	}
 	
-	class ModifyDemand extends AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
+	class ModifyDemand extends BaseDemand<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
 		
 		private String prefix = "FacilityLoadAdjustHandler::ModifyDemand: ";
 		boolean succeeded = false;
@@ -255,19 +250,19 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		}
 
 		@Override
-		public void onSuccess() {
+		public void done() {
 			succeeded = true;
 			Logger.println(prefix + "the modify demand is done OK");
-			String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.response).getClientId();
-			for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
-				if(clientId.equals(i.getClientId())) {
+			String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.reply).getClientId();
+			for(DbClient i : AgentContext.getInstance().getDeviceManager().getAllClients()) {
+				if(clientId.equals(i.getUid())) {
 					i.setName(load.getName());
 					i.setLocation(load.getLoc());
 					i.setContact(load.getCont());
 					if(load.getOid()!=null){
 						i.setOutletId(load.getOid().intValue());
 					}
-					i.setSyncFailed(false);
+					SpringUtilAgent.getBean(DbClientService.class).save(i);
 					break;
 				}
 			}
@@ -277,15 +272,14 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		}
 
 		@Override
-		public void onFailure() {
+		public void fail() {
 			succeeded = false;
 			Logger.println(prefix + "the modify demand is error and NOT OK");
-			if(this.response!=null){
-				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.response).getClientId();
-				for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
-					if(clientId.equals(i.getClientId())) {
-						i.setSyncFailed(true);
-						AgentContext.getInstance().getClientManager().updateClient(i);
+			if(this.reply!=null){
+				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.reply).getClientId();
+				for(DbClient i : AgentContext.getInstance().getDeviceManager().getAllClients()) {
+					if(clientId.equals(i.getUid())) {
+						AgentContext.getInstance().getDeviceManager().notifyClientChanged(i);
 					}
 				}
 			}
@@ -296,7 +290,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 
 	}
 	
-	class AddDemand extends AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
+	class AddDemand extends BaseDemand<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
 		
 		private String prefix = "FacilityLoadAdjustHandler::AddDemand: ";
 		
@@ -313,8 +307,9 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		}
 
 		@Override
-		public void onSuccess() {
+		public void done() {
 			Logger.println(prefix + "the add demand is done OK");
+			this.inquiry.setDeviceIp(getResponderAddress());
 			succeeded = true;
 			synchronized (lock) {
 				lock.notifyAll();
@@ -322,7 +317,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		}
 
 		@Override
-		public void onFailure() {
+		public void fail() {
 			Logger.println(prefix + "the add demand is error and NOK");
 			succeeded = false;
 			synchronized (lock) {
@@ -333,7 +328,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		
 	}
 
-	class RemoveDemand extends AsyncRequest<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
+	class RemoveDemand extends BaseDemand<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
 		
 		private Load  load;
 		private Object lock;
@@ -346,9 +341,9 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		}
 
 		@Override
-		public void onSuccess() {
+		public void done() {
 			if(load.getId()!=null){
-				AgentContext.getInstance().getClientManager().removeClient(load.getId());
+				AgentContext.getInstance().getDeviceManager().remove(load.getId());
 			}
 			succeeded = true;
 			synchronized (lock) {
@@ -357,14 +352,13 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		}
 
 		@Override
-		public void onFailure() {
+		public void fail() {
 			succeeded = false;
-			if(this.response!=null){
-				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.response).getClientId();
-				for(ClientConnection i : AgentContext.getInstance().getClientManager().getClients()) {
-					if(clientId.equals(i.getClientId())) {
-						i.setSyncFailed(true);
-						AgentContext.getInstance().getClientManager().updateClient(i);
+			if(this.reply!=null){
+				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.reply).getClientId();
+				for(DbClient i : AgentContext.getInstance().getDeviceManager().getAllClients()) {
+					if(clientId.equals(i.getUid())) {
+						AgentContext.getInstance().getDeviceManager().notifyClientChanged(i);
 					}
 				}
 			}
