@@ -192,6 +192,8 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("grid.txt"), gridCode + "\n" + gridReply);
 		Files.writeString(Path.of("backup-status.txt"), backupStatus());
 		Files.writeString(Path.of("shutdown-setting.txt"), shutdownSetting());
+		Files.writeString(Path.of("load-adjust.txt"), loadAdjust());
+		Files.writeString(Path.of("client-devices.txt"), clientDevices());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -655,5 +657,85 @@ class OlderAgentHandlersTest {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	/** A plain equipment added on outlet 3 as the XML service processor dispatches the load adjustment; its code, reply and the equipment stored under the answered id. */
+	private static String loadAdjust() {
+		Request request = new Request();
+		request.setCommand("facility.load.adjust");
+		request.setHandlerClassName(FacilityLoadAdjustHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.core.xml.facility.load.adjust.LoadAdjust.class.getName());
+		request.setInquireSchema("schema/facility.load.adjust.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
+		String body = "<ppbe><target><command>facility.load.adjust</command></target><inquire><loadAdjust>"
+				+ "<load type=\"equip\" action=\"ADD\" name=\"switch\" loc=\"room 3\" cont=\"net\" oid=\"3\"/></loadAdjust></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("<loadId>(\\d+)</loadId>").matcher(out.toString(StandardCharsets.UTF_8));
+		com.alroza.ppbe.agent.database.model.filedb.DbEquipment stored = id.find()
+				? com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms().getEquipmentById(Integer.parseInt(id.group(1))) : null;
+		return code + "\n" + out.toString(StandardCharsets.UTF_8) + "\n"
+				+ (stored == null ? "none" : stored.getName() + "@" + stored.getOutletId() + " " + stored.getLocation());
+	}
+
+	/**
+	 * A client device search as the XML service processor dispatches it, a client answering the
+	 * core's probe (its probe reply sent to the agent's UDP port), then the devices fetched from
+	 * the first; both codes and replies.
+	 */
+	private static String clientDevices() throws Exception {
+		String search = networkDevice("SEARCH");
+		String agent = SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbSystemPreferenceService.class).getDbSystemPreference().getUid();
+		byte[] probe = com.alroza.ppbe.jaxb.PpbeFactory.getInstance().createProbe(1L, com.alroza.ppbe.agent.core.EncryptionKeys.getEncryptionSeed(),
+				agent, "desk-pc-uid", "00:1a:2b:3c:4d:5e", "127.0.0.1", 36000L, com.alroza.ppbe.jaxb.AppType.CLIENT, "desk-pc", "room 2", "ops", null)
+				.getBytes(StandardCharsets.UTF_8);
+		try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+			socket.send(new java.net.DatagramPacket(probe, probe.length, InetAddress.getLoopbackAddress(), 3052));
+		}
+		String fetched = networkDevice("FETCH");
+		for (int i = 0; i < 20 && !fetched.contains("<device>"); i++, Thread.sleep(250)) {
+			fetched = networkDevice("FETCH");
+		}
+		return search + "\n" + fetched;
+	}
+
+	private static String networkDevice(String action) {
+		Request request = new Request();
+		request.setCommand("network.device");
+		request.setHandlerClassName(ClientDeviceHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.core.xml.network.device.Target.class.getName());
+		request.setInquireSchema("schema/network.device.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>network.device</command></target><inquire><target><action>" + action
+				+ "</action><index>0</index></target></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aLoadAdjustAddsTheEquipmentToTheRunningCoresEquipmentManager() {
+		String[] answer = read(folder.resolve("load-adjust.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<loadId>"), answer[1]);
+		assertEquals("switch@3 room 3", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aClientDeviceSearchListsTheClientThatAnsweredTheCoresProbe() {
+		String[] answer = read(folder.resolve("client-devices.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<state>PROCESS</state>"), answer[1]);
+		assertEquals("0", answer[2]);
+		// the client's MAC in capitals joined by dashes, as the device search page shows it
+		assertTrue(answer[3].contains("<mac>00-1A-2B-3C-4D-5E</mac>") && answer[3].contains("<name>desk-pc</name>")
+				&& answer[3].contains("<type>CLIENT</type>"), answer[3]);
 	}
 }
