@@ -192,7 +192,8 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("grid.txt"), gridCode + "\n" + gridReply);
 		Files.writeString(Path.of("backup-status.txt"), backupStatus());
 		Files.writeString(Path.of("shutdown-setting.txt"), shutdownSetting());
-		Files.writeString(Path.of("load-adjust.txt"), loadAdjust());
+		Files.writeString(Path.of("load-adjust.txt"), loadAdjust("type=\"equip\" action=\"ADD\" name=\"switch\" loc=\"room 3\" cont=\"net\" oid=\"3\""));
+		Files.writeString(Path.of("load-adjust-removed.txt"), loadAdjust("type=\"ppbec\" action=\"MODIFY\" uid=\"no-such-client\" name=\"desk-pc\""));
 		Files.writeString(Path.of("client-devices.txt"), clientDevices());
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
@@ -659,8 +660,8 @@ class OlderAgentHandlersTest {
 		}
 	}
 
-	/** A plain equipment added on outlet 3 as the XML service processor dispatches the load adjustment; its code, reply and the equipment stored under the answered id. */
-	private static String loadAdjust() {
+	/** A load adjustment as the XML service processor dispatches it; its code, reply and the equipment stored under the answered id. */
+	private static String loadAdjust(String load) {
 		Request request = new Request();
 		request.setCommand("facility.load.adjust");
 		request.setHandlerClassName(FacilityLoadAdjustHandler.class.getName());
@@ -671,7 +672,7 @@ class OlderAgentHandlersTest {
 		session.setAttribute("authPassed", Boolean.TRUE);
 		session.setAttribute("org.apache.struts.action.LOCALE", java.util.Locale.ENGLISH);
 		String body = "<ppbe><target><command>facility.load.adjust</command></target><inquire><loadAdjust>"
-				+ "<load type=\"equip\" action=\"ADD\" name=\"switch\" loc=\"room 3\" cont=\"net\" oid=\"3\"/></loadAdjust></inquire></ppbe>";
+				+ "<load " + load + "/></loadAdjust></inquire></ppbe>";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int code = new RequestProcessor(registry(request)).process("/agent/xml",
 				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
@@ -726,6 +727,13 @@ class OlderAgentHandlersTest {
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<loadId>"), answer[1]);
 		assertEquals("switch@3 room 3", answer[2]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aClientModifiedAfterItWasRemovedIsRefused() {
+		String[] answer = read(folder.resolve("load-adjust-removed.txt")).split("\n");
+		assertEquals("33", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<fault>") && !answer[1].contains("<successful"), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test
