@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.AgentKey;
 import com.alroza.ppbe.agent.core.AgentManager;
 import com.alroza.ppbe.agent.core.AgentMessages;
+import com.alroza.ppbe.agent.core.EncryptionKeys;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.agent.database.model.filedb.DbClient;
@@ -229,7 +229,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 	private void sendDemand(BaseDemand<Client, com.alroza.ppbe.core.xml.agent.request.Successful> req) {
 		
 		req.setPathPrefix("remote");
-		req.setEncryptionKey(AgentKey.getPhraseKey());
+		req.setEncryptionKey(EncryptionKeys.getEncryptionSeed());
 		req.setUid(SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
 		Logger.println(logPrefix+"ready to send http demand to processor");
 		AgentManager.getInstance().getCore().serviceGateway.submit(req);
