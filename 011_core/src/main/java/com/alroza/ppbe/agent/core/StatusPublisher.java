@@ -1,6 +1,14 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.core.ups.UpsType2;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
+import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
+import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.converse.UpsTopologyType;
+import com.alroza.ppbe.core.json.outlet.Layout;
+import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.status.publish.Auth;
 import com.alroza.ppbe.core.xml.status.publish.Battery;
 import com.alroza.ppbe.core.xml.status.publish.Data;
@@ -11,7 +19,6 @@ import com.alroza.ppbe.core.xml.status.publish.Output;
 import com.alroza.ppbe.core.xml.status.publish.Publish;
 import com.alroza.ppbe.core.xml.status.publish.SensitivityMode;
 import com.alroza.ppbe.core.xml.status.publish.UpsType;
-import com.alroza.ppbe.jaxb.outlets.Outlets;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -39,7 +46,7 @@ public class StatusPublisher extends TimerTask
     static final String SEPARATOR = " ";
     
     AgentServices state;
-    DeviceProperties settings;
+    DeviceConfigSync settings;
     Information2 runtime;
     Preference deviceInfo;
     AgentTimeouts clock;
@@ -53,7 +60,7 @@ public class StatusPublisher extends TimerTask
     private static boolean batteryPending;
     private Action2 callback;
     
-    public StatusPublisher(AgentServices state, DeviceProperties settings,
+    public StatusPublisher(AgentServices state, DeviceConfigSync settings,
                            Preference deviceInfo,Information2 runtime,
                            AgentTimeouts clock, Action2 callback) 
     {
@@ -134,8 +141,8 @@ public class StatusPublisher extends TimerTask
         
         data.setVer("1.1");
         data.setHash("hmac-sha-1");
-        data.setBoot(deviceInfo.general.boot.value());
-        data.setUpt(runtime.getUptime());
+        data.setBoot(deviceInfo.general.bootCount.value());
+        data.setUpt(runtime.getUptimeHundredths());
         String src = LocalNetworkInfo.getInstance().getLocalhostIpContent();
         data.setSrc(src);
         data.setMst(clock.getOffDelayMinutes());
@@ -149,7 +156,7 @@ public class StatusPublisher extends TimerTask
         data.setSuid(deviceInfo.general.uid.value());
         
         // Ka is written only when keep-alive is disabled; otherwise it stays unset.
-        if (AgentContext.instance.isKeepAliveDisabled() == true)
+        if (SystemState.getInstance().checkPendingReconnect() == true)
         {
             data.setKa(0);
         }                        
@@ -163,7 +170,7 @@ public class StatusPublisher extends TimerTask
         data.setBs(batteryFlag || batteryPending);
         data.setRo(readOnly);      
         data.setSdbid(String.valueOf(sdbId));
-        data.setLlc(deviceInfo.general.llc.value());
+        data.setLlc(deviceInfo.general.loadListChangeCount.value());
 
         Input input = new Input();
         fillInput(input);
@@ -182,7 +189,7 @@ public class StatusPublisher extends TimerTask
         fillSystem(system);
         data.setSys(system);
         
-        if (state.getModules().isSupported() == true)
+        if (poller().getOutletGroup().isAvailable() == true)
         {
             Module module = new Module();
             fillModule(module);
@@ -215,9 +222,9 @@ public class StatusPublisher extends TimerTask
             }
             String localhostSubnetId = Network.generateSubnetId(
                     interfaceAddress, subnetMask);
-            DeviceManager2 deviceMgr = AgentContext.instance.getDeviceManager();
+            ClientManager deviceMgr = AgentContext.instance.getDeviceManager();
             boolean broadcasted = false;
-            for (AgentClient aClient : deviceMgr.getDevices())
+            for (DbClient aClient : deviceMgr.getAllClients())
             {
                 if (aClient.isLost())
                 {
@@ -225,7 +232,7 @@ public class StatusPublisher extends TimerTask
                 }
                 // The client address is masked with this interface's netmask, so equality means
                 // the client lies in this interface's network.
-                String subnetId = Network.generateSubnetId(aClient.getAddress(),
+                String subnetId = Network.generateSubnetId(address(aClient.getAddress()),
                         subnetMask);                
                 if (subnetId.equals(localhostSubnetId))
                 {
@@ -242,7 +249,7 @@ public class StatusPublisher extends TimerTask
                 }
                 // The unicast sends to whatever address is set here, because sendPublish reads the
                 // destination back from Data.
-                data.setDst(aClient.getAddress().getHostAddress());
+                data.setDst(aClient.getAddress());
                 data.setTuid(aClient.getUid());
                 sendPublish(publish, data, auth, true, null);      
             }           
@@ -301,69 +308,69 @@ public class StatusPublisher extends TimerTask
     private void fillInput(Input input) 
     {
         input.setS(inputStatus());
-        if (state.inputVoltage.isSupported()) 
+        if (state.getUtilityVoltages().isValid()) 
         {
-            input.setV(String.valueOf(toVolts(state.inputVoltage.get(0).getValue())));
+            input.setV(String.valueOf(toVolts(state.getUtilityVoltages().getItem(0).getValue())));
             
             // Entries 1 and 2 are written only when present; entry 0 is read whenever the quantity
             // is supported.
-            if (state.inputVoltage.get(1) != null)
+            if (state.getUtilityVoltages().getItems().size() > 1)
             {
-                input.setVp2(String.valueOf(toVolts(state.inputVoltage.get(1).getValue())));
+                input.setVp2(String.valueOf(toVolts(state.getUtilityVoltages().getItem(1).getValue())));
             }
             
-            if (state.inputVoltage.get(2) != null)
+            if (state.getUtilityVoltages().getItems().size() > 2)
             {
-                input.setVp3(String.valueOf(toVolts(state.inputVoltage.get(2).getValue())));
+                input.setVp3(String.valueOf(toVolts(state.getUtilityVoltages().getItem(2).getValue())));
             }                     
         }
-        if (state.inputFrequency.isSupported()) 
+        if (state.getUtilityFrequencies().isValid()) 
         {
-            input.setF(toVolts(state.inputFrequency.get(0).getValue()));
+            input.setF(toVolts(state.getUtilityFrequencies().getItem(0).getValue()));
             
-            if (state.inputFrequency.get(1) != null)
+            if (state.getUtilityFrequencies().getItems().size() > 1)
             {
-                input.setFp2(toVolts(state.inputFrequency.get(1).getValue()));
+                input.setFp2(toVolts(state.getUtilityFrequencies().getItem(1).getValue()));
             }
             
-            if (state.inputFrequency.get(2) != null)
+            if (state.getUtilityFrequencies().getItems().size() > 2)
             {
-                input.setFp3(toVolts(state.inputFrequency.get(2).getValue()));
+                input.setFp3(toVolts(state.getUtilityFrequencies().getItem(2).getValue()));
             }
         }
-        if (state.inputCurrent.isSupported()) 
+        if (state.getUtilityCurrents().isValid()) 
         {
-            input.setJ(toVolts(state.inputCurrent.get(0).getValue()));
+            input.setJ(toVolts(state.getUtilityCurrents().getItem(0).getValue()));
             
-            if (state.inputCurrent.get(1) != null)
+            if (state.getUtilityCurrents().getItems().size() > 1)
             {
-                input.setJp2(toVolts(state.inputCurrent.get(1).getValue()));
+                input.setJp2(toVolts(state.getUtilityCurrents().getItem(1).getValue()));
             }
             
-            if (state.inputCurrent.get(2) != null)
+            if (state.getUtilityCurrents().getItems().size() > 2)
             {
-                input.setJp3(toVolts(state.inputCurrent.get(2).getValue()));
+                input.setJp3(toVolts(state.getUtilityCurrents().getItem(2).getValue()));
             }
         }
         input.setZ(voltageRange());
-        if (settings.inputVoltageSetting.isSet()) 
+        if (property(41).isAvailable()) 
         {
-            float v = toVolts(settings.inputVoltageSetting.getValue());
+            float v = toVolts(property(41).getIntValue());
             input.setA(v);
         }
 
-        if (settings.lowTransferVoltage.isSet()) 
+        if (property(69).isAvailable()) 
         {
-            input.setL(settings.lowTransferVoltage.getValue());
+            input.setL(property(69).getIntValue());
         }
-        if (settings.highTransferVoltage.isSet()) 
+        if (property(68).isAvailable()) 
         {
-            input.setH(settings.highTransferVoltage.getValue());
+            input.setH(property(68).getIntValue());
         }
         // A value of 1 maps to MID, 2 maps to HI, and every other value, including 0, maps to LO.
-        if (settings.sensitivity.isSet()) 
+        if (property(175).isAvailable()) 
         {
-            switch (settings.sensitivity.getValue()) 
+            switch (property(175).getIntValue()) 
             {
                 
                 case 1:
@@ -394,28 +401,28 @@ public class StatusPublisher extends TimerTask
     private String inputStatus() 
     {
         StringBuffer sb = new StringBuffer();
-        AgentServices.StatusFlags flags = state.statusFlags;
+        DeviceStatusPoller.StateSet flags = poller().getTransferStates();
         
-        if (flags.isSet(0) || flags.isSet(6)) 
+        if (flags.hasState(0) || flags.hasState(6)) 
         {
             sb.append("g");
             return sb.toString();
         }
         sb.append("p");
-        if (state.inputVoltageAbnormal.supported && state.inputVoltageAbnormal.active) 
+        if (status(24).isAvailable() && status(24).getBooleanValue()) 
         {
             int batteryVoltage = 0;
             int lowBattThreshold = 0;
 
-            if (state.inputVoltage.supported) 
+            if (state.getUtilityVoltages().isValid()) 
             {
-                batteryVoltage = state.inputVoltage.get(0).value;
-                if (settings.ratedVoltage.isSet()) 
+                batteryVoltage = state.getUtilityVoltages().getItem(0).getValue();
+                if (property(40).isAvailable()) 
                 {
                     // The setting is multiplied by 1000 to match the readings' scale. For example,
                     // a setting of 120 against a reading of 118500 gives "l". If the setting is
                     // unset, the threshold stays 0, so any nonzero reading gives "h".
-                    lowBattThreshold = settings.ratedVoltage.getValue() * 1000;
+                    lowBattThreshold = property(40).getIntValue() * 1000;
                 }
 
                 if (batteryVoltage == 0)
@@ -442,7 +449,7 @@ public class StatusPublisher extends TimerTask
             }
             
         }
-        if (state.inputFrequencyAbnormal.supported && state.inputFrequencyAbnormal.active) 
+        if (status(23).isAvailable() && status(23).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("f");
         }
@@ -459,11 +466,11 @@ public class StatusPublisher extends TimerTask
         String result = null;
         String minString;
         String maxString;
-        float hiMax = toVolts(settings.highRangeMax.getValue());
-        float hiMin = toVolts(settings.highRangeMin.getValue());
-        float loMax = toVolts(settings.lowRangeMax.getValue());
-        float loMin = toVolts(settings.lowRangeMin.getValue());
-        if (settings.highRangeMax.isSet() && settings.highRangeMin.isSet()) 
+        float hiMax = toVolts(property(42).getIntValue());
+        float hiMin = toVolts(property(43).getIntValue());
+        float loMax = toVolts(property(44).getIntValue());
+        float loMin = toVolts(property(45).getIntValue());
+        if (property(42).isAvailable() && property(43).isAvailable()) 
         {
             // With both high bounds set and two distinct ranges, both ranges are written. For
             // example, 90000, 140000, 160000 and 280000 give "90~140 160~280". Other mixes of
@@ -497,7 +504,7 @@ public class StatusPublisher extends TimerTask
             }
             
         } 
-        else if (settings.highRangeMax.isSet()) 
+        else if (property(42).isAvailable()) 
         {
             if (hiMax != loMin) 
             {
@@ -511,7 +518,7 @@ public class StatusPublisher extends TimerTask
             }
             
         } 
-        else if (settings.highRangeMin.isSet()) 
+        else if (property(43).isAvailable()) 
         {
             if (hiMin != loMax) 
             {
@@ -541,48 +548,48 @@ public class StatusPublisher extends TimerTask
     private void fillOutput(Output output) 
     {
         output.setS(outputStatus());
-        if (state.outputVoltage.isSupported()) 
+        if (state.getOutputVoltages().isValid()) 
         {
-            output.setV(toVolts(state.outputVoltage.get(0).value));
+            output.setV(toVolts(state.getOutputVoltages().getItem(0).getValue()));
             
-            if (state.outputVoltage.get(1) != null)
+            if (state.getOutputVoltages().getItems().size() > 1)
             {
-                output.setVp2(toVolts(state.outputVoltage.get(1).value));
+                output.setVp2(toVolts(state.getOutputVoltages().getItem(1).getValue()));
             }
             
-            if (state.outputVoltage.get(2) != null)
+            if (state.getOutputVoltages().getItems().size() > 2)
             {
-                output.setVp3(toVolts(state.outputVoltage.get(2).value));
+                output.setVp3(toVolts(state.getOutputVoltages().getItem(2).getValue()));
             }
             
         }
-        if (state.outputFrequency.isSupported()) 
+        if (state.getOutputFrequencies().isValid()) 
         {
-            output.setF(toVolts(state.outputFrequency.get(0).value));
+            output.setF(toVolts(state.getOutputFrequencies().getItem(0).getValue()));
             
-            if (state.outputFrequency.get(1) != null)
+            if (state.getOutputFrequencies().getItems().size() > 1)
             {
-                output.setFp2(toVolts(state.outputFrequency.get(1).value));
+                output.setFp2(toVolts(state.getOutputFrequencies().getItem(1).getValue()));
             }
             
-            if (state.outputFrequency.get(2) != null)
+            if (state.getOutputFrequencies().getItems().size() > 2)
             {
-                output.setFp3(toVolts(state.outputFrequency.get(2).value));
+                output.setFp3(toVolts(state.getOutputFrequencies().getItem(2).getValue()));
             }
         }
-        if (state.outputLoad.isSupported()) 
+        if (state.getOutputLoads().isValid()) 
         {
             // Integer division truncates, so 45999 becomes 45.
-            output.setL(state.outputLoad.get(0).value / 1000);
+            output.setL(state.getOutputLoads().getItem(0).getValue() / 1000);
             
-            if (state.outputLoad.get(1) != null)
+            if (state.getOutputLoads().getItems().size() > 1)
             {
-                output.setLp2(state.outputLoad.get(1).value / 1000);
+                output.setLp2(state.getOutputLoads().getItem(1).getValue() / 1000);
             }
             
-            if (state.outputLoad.get(2) != null)
+            if (state.getOutputLoads().getItems().size() > 2)
             {
-                output.setLp3(state.outputLoad.get(2).value / 1000);
+                output.setLp3(state.getOutputLoads().getItem(2).getValue() / 1000);
             }
         }
         
@@ -590,26 +597,26 @@ public class StatusPublisher extends TimerTask
         // percent divided by 100, then divided by 1000. For example, 1500000 at 40 gives 600.0.
         // Multiplying before dividing keeps the percent from truncating to 0. Per-phase power is
         // only written in the other branch.
-        if (settings.loadPercentage.isSet() && state.outputLoad.isSupported()) 
+        if (property(39).isAvailable() && state.getOutputLoads().isValid()) 
         {
-            int rawPower = state.getRatedPower().get(0).value * settings.loadPercentage.getValue() / 100;
+            int rawPower = state.getOutputLoads().getItem(0).getValue() * property(39).getIntValue() / 100;
             output.setW(toVolts(rawPower));
         } 
         else 
         {
-            if (state.getOutputPower().isSupported()) 
+            if (state.getActivePowers().isValid()) 
             {
                 // Output power is written as read, without the divide by 1000.
-                output.setW((float) state.getOutputPower().get(0).getValue());
+                output.setW((float) state.getActivePowers().getItem(0).getValue());
                 
-                if (state.getOutputPower().get(1) != null)
+                if (state.getActivePowers().getItems().size() > 1)
                 {
-                    output.setWp2((float) state.getOutputPower().get(1).getValue());
+                    output.setWp2((float) state.getActivePowers().getItem(1).getValue());
                 }
                 
-                if (state.getOutputPower().get(2) != null)
+                if (state.getActivePowers().getItems().size() > 2)
                 {
-                    output.setWp3((float) state.getOutputPower().get(2).getValue());
+                    output.setWp3((float) state.getActivePowers().getItem(2).getValue());
                 }  
                                
             }
@@ -628,29 +635,29 @@ public class StatusPublisher extends TimerTask
             output.setI(i);
         }
         
-        if (settings.ratedVoltage.isSet())
+        if (property(40).isAvailable())
         {
-            output.setU(String.valueOf(settings.ratedVoltage.getValue()));
+            output.setU(String.valueOf(property(40).getIntValue()));
         }
-        if (settings.getPingFlag().isSet())
+        if (property(39).isAvailable())
         {
-            output.setG(settings.getPingFlag().getValue());
+            output.setG(property(39).getIntValue());
         }
-        if (settings.getConnectFlag().isSet())
+        if (property(38).isAvailable())
         {
-            output.setP(settings.getConnectFlag().getValue());
+            output.setP(property(38).getIntValue());
         }
-        if (settings.outputSettingN.isSet())
+        if (property(66).isAvailable())
         {
-            output.setN(settings.outputSettingN.getValue());
+            output.setN(property(66).getIntValue());
         }
-        if (settings.outputSettingT.isSet())
+        if (property(72).isAvailable())
         {
-            output.setT(settings.outputSettingT.getValue());
+            output.setT(property(72).getIntValue());
         }
-        if (settings.outputSettingC.isSet())
+        if (property(71).isAvailable())
         {
-            output.setC(settings.outputSettingC.getValue());
+            output.setC(property(71).getIntValue());
         }
         
         String e = offDelayList();
@@ -665,9 +672,9 @@ public class StatusPublisher extends TimerTask
             output.setY(y);
         }
         
-        if (settings.outputSettingD.isSet())
+        if (property(178).isAvailable())
         {
-            output.setD(settings.outputSettingD.getValue());
+            output.setD(property(178).getIntValue());
         }
         
         String z = outputCapabilities();
@@ -685,84 +692,73 @@ public class StatusPublisher extends TimerTask
     {
         StringBuffer sb = new StringBuffer();
         
-        if (settings.capabilityB != null &&
-            settings.capabilityB.isSet() && settings.capabilityB.isEnabled())
+        if (property(61).isAvailable() && property(61).getBooleanValue())
         {
             sb.append(SEPARATOR).append("b");
         }
-        if (settings.capabilityK != null &&
-            settings.capabilityK.isSet() && settings.capabilityK.isEnabled())
+        if (property(62).isAvailable() && property(62).getBooleanValue())
         {
             sb.append(SEPARATOR).append("k");
         }
         
-        if (state.outputStatusP != null &&
-            state.outputStatusP.isSupported())
+        if (status(31).isAvailable())
         {
             sb.append(SEPARATOR).append("i");            
         }
-        if (state.outputStatusR != null &&
-            state.outputStatusR.isSupported())
+        if (status(30).isAvailable())
         {
             sb.append(SEPARATOR).append("r");            
         }        
-        if (state.batteryStatusE != null &&
-            state.batteryStatusE.isSupported())
+        if (status(246).isAvailable())
         {
             sb.append(SEPARATOR).append("h");            
         }        
-        if (state.outputStatusM != null &&
-            state.outputStatusM.isSupported())
+        if (status(306).isAvailable())
         {
             sb.append(SEPARATOR).append("g");            
         }        
-        if (state.outputStatusF != null &&
-            state.outputStatusF.isSupported())
+        if (status(313).isAvailable())
         {
             sb.append(SEPARATOR).append("p");            
         }
-        if (state.outputStatusC != null &&
-            state.outputStatusC.isSupported())
+        if (status(308).isAvailable())
         {
             sb.append(SEPARATOR).append("c");            
         }
-        if (state.emergencyPowerOff != null &&
-            state.emergencyPowerOff.isSupported())
+        if (status(307).isAvailable())
         {
             sb.append(SEPARATOR).append("l");            
         }
-        if (state.inputFailure != null &&
-            state.inputFailure.isSupported())
+        if (status(250).isAvailable())
         {
             sb.append(SEPARATOR).append("n");            
         }
-        if (state.siteWiringFault != null &&
-            state.siteWiringFault.isSupported())
+        if (status(194).isAvailable())
         {
             sb.append(SEPARATOR).append("w");            
         }
-        if (state.outputStatusS != null && state.outputStatusS.isSupported())
+        if (status(32).isAvailable())
         {
             sb.append(SEPARATOR).append("s");            
         }
-        if (state.batteryStatusR != null && state.batteryStatusR.isSupported())
+        if (status(247).isAvailable())
         {
             sb.append(SEPARATOR).append("y");            
         }        
-        if (state.outputStatusQ != null && state.outputStatusQ.isSupported())
+        if (status(312).isAvailable())
         {
             sb.append(SEPARATOR).append("q");            
         }
-        if (state.batteryErrorDetected != null && state.batteryErrorDetected.isSupported())
+        if (status(243).isAvailable())
         {
             sb.append(SEPARATOR).append("f");            
         }
-        if (state.batteryFailure != null && state.batteryFailure.isSupported())
+        if (status(242).isAvailable())
         {
             sb.append(SEPARATOR).append("u");            
         } 
         // Module support adds all seven letters together.
-        if (state.getModules().isSupported() == true)
+        if (poller().getOutletGroup().isAvailable() == true)
         {
             sb.append(SEPARATOR).append("o");
             sb.append(SEPARATOR).append("m");
@@ -773,7 +769,7 @@ public class StatusPublisher extends TimerTask
             sb.append(SEPARATOR).append("a");
         }
 
-        if (state.batteryRuntime != null && state.batteryRuntime.isSupported())
+        if (state.getRuntime().isValid())
         {
             sb.append(SEPARATOR).append("j");            
         }                                               
@@ -787,7 +783,7 @@ public class StatusPublisher extends TimerTask
     private String outputStatus() 
     {
         StringBuffer sb = new StringBuffer();
-        if (!state.statusFlags.isSet(0)) 
+        if (!poller().getTransferStates().hasState(0)) 
         {
             sb.append(SEPARATOR).append("b");
         } 
@@ -796,76 +792,76 @@ public class StatusPublisher extends TimerTask
             sb.append(SEPARATOR).append("l");
         }
         
-        if (state.outputStatusD.supported) 
+        if (status(158).isAvailable()) 
         {
-            if(state.outputStatusD.active == true)
+            if(status(158).getBooleanValue() == true)
             {
                 sb.append(SEPARATOR).append("d");
             }            
         }
-        if (state.outputStatusT.supported) 
+        if (status(19).isAvailable()) 
         {
-            if(state.outputStatusT.active == true)
+            if((status(19).getIntValue() == 1 || status(19).getIntValue() == 2))
             {
                 sb.append(SEPARATOR).append("t");
             }
             
         }
-        if (state.outputStatusK.supported) 
+        if (status(19).isAvailable()) 
         {
-            if(state.outputStatusK.active == true)
+            if(status(19).getIntValue() == 3)
             {
                 sb.append(SEPARATOR).append("k");
             }            
         }
-        if (state.outputOverload.supported) 
+        if (status(34).isAvailable()) 
         {
-            if(state.outputOverload.active == true)
+            if(status(34).getBooleanValue() == true)
             {
                 sb.append(SEPARATOR).append("o");
             }            
         }
-        if (state.outputStatusS.supported) 
+        if (status(32).isAvailable()) 
         {
-            if(state.outputStatusS.active == true)
+            if(status(32).getBooleanValue() == true)
             {
                 sb.append(SEPARATOR).append("s");
             }            
         }
-        if (state.outputStatusP.supported)
+        if (status(31).isAvailable())
         {
-            if(state.outputStatusP.active == true)
+            if(status(31).getBooleanValue() == true)
             {
                 sb.append(SEPARATOR).append("p");
             }            
         }
-        if (state.outputStatusR.supported)
+        if (status(30).isAvailable())
         {
-            if(state.outputStatusR.active == true)
+            if(status(30).getBooleanValue() == true)
             {
                 sb.append(SEPARATOR).append("r");
             }            
         }
-        if (state.outputStatusE.supported) 
+        if (status(195).isAvailable()) 
         {
-            if(state.outputStatusE.active == true)
+            if(status(195).getBooleanValue() == true)
             {
                 sb.append(SEPARATOR).append("e");
             }
         }
-        if (state.outputStatusM.isSupported() && state.outputStatusM.isActive()) 
+        if (status(306).isAvailable() && status(306).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("m");
         }
-        if (state.outputStatusF.isSupported() && state.outputStatusF.isActive()) 
+        if (status(313).isAvailable() && status(313).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("f");
         }
-        if (state.outputStatusC.isSupported() && state.outputStatusC.isActive()) 
+        if (status(308).isAvailable() && status(308).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("c");
         }
-        if (state.outputStatusQ.isSupported() && state.outputStatusQ.isActive()) 
+        if (status(312).isAvailable() && status(312).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("q");
         }
@@ -882,21 +878,21 @@ public class StatusPublisher extends TimerTask
     {
         StringBuffer sb = new StringBuffer();
         int numberOfOutlets = bankCount();
-        AgentServices.StatusFlags flags = state.getOutletFlags();
+        DeviceStatusPoller.StateSet flags = poller().getOutputStates();
         
         // Any of bits 0, 1, 3, 4, 5, 6 or 7 counts as on, and that takes precedence over bit 2. If
         // none of these bits is set, no leading token is written.
-        if (flags.isSet(6)
-                || flags.isSet(7)
-                || flags.isSet(1) 
-                || flags.isSet(4)
-                || flags.isSet(0)
-                || flags.isSet(5)
-                || flags.isSet(3)) 
+        if (flags.hasState(6)
+                || flags.hasState(7)
+                || flags.hasState(1) 
+                || flags.hasState(4)
+                || flags.hasState(0)
+                || flags.hasState(5)
+                || flags.hasState(3)) 
         {
             sb.append(ON_FLAG);
         }
-        else if (flags.isSet(2)) 
+        else if (flags.hasState(2)) 
         {
             sb.append(OFF_FLAG);
         }        
@@ -909,13 +905,13 @@ public class StatusPublisher extends TimerTask
 
         for (int i = 1; i < numberOfOutlets; i++) 
         {
-            if (state.getOutletBanks().isSupported() && state.getOutletBanks().get(i) != null
-                    && state.getOutletBanks().get(i).isSupported()) 
+            if (poller().getModuleGroup().isAvailable() && poller().getModuleGroup().getModule(i) != null
+                    && poller().getModuleGroup().getModule(i).isAvailable()) 
             {
                     sb.append(" ");
                  
                     // Device types 2 and 3 get a prefix letter; other types get none.
-                    switch(state.getOutletBanks().get(i).getDeviceType())
+                    switch(poller().getModuleGroup().getModule(i).getLevelValue())
                     {
                         case 2:
                             sb.append("d");                        
@@ -926,7 +922,7 @@ public class StatusPublisher extends TimerTask
                             break;
                     }
                     
-                    if(state.outletStates.get(i).isOn())
+                    if(poller().getModuleGroup().getModule(i).isSwitchedOn())
                     {
                         sb.append(ON_FLAG);
                     }
@@ -945,9 +941,9 @@ public class StatusPublisher extends TimerTask
         StringBuffer sb = new StringBuffer();
         
         // Configured bank numbers take precedence over the outlet layout.
-        if (settings.bankNumbers.isSet() && settings.bankNumbers.getValue().size() != 0)
+        if (property(214).isAvailable() && property(214).getIntListValue().size() != 0)
         {
-            for (Integer o : settings.bankNumbers.getValue()) 
+            for (Integer o : property(214).getIntListValue()) 
             {
                 sb.append(SEPARATOR);
                 sb.append(o);
@@ -956,8 +952,8 @@ public class StatusPublisher extends TimerTask
         else
         {
 
-            Outlets.Layout layout =
-                    AgentContext.getInstance().getProperties().getOutletLayout();
+            Layout layout =
+                    AgentContext.getInstance().getProperties().getLayout();
             if (layout == null) 
             {
                 return sb.toString();
@@ -968,7 +964,7 @@ public class StatusPublisher extends TimerTask
                 return sb.toString();
             }
             
-            for (Outlets.Layout.Outlet theOutlet : layout.getOutlet()) 
+            for (Outlet theOutlet : layout.getOutlet()) 
             {
                 sb.append(SEPARATOR);
                 sb.append(theOutlet.getBank());
@@ -981,8 +977,8 @@ public class StatusPublisher extends TimerTask
 
     
     /**
-     * Slot 0 is skipped. For every later slot whose off time is enabled in outletSchedules, the
-     * minutes come from the history log entry with the same index. A separator is written before
+     * Slot 0 is skipped. For every later outlet whose delay state is available, the minutes come
+     * from the outlet cache's entry with the same index. A separator is written before
      * the value is checked, so an entry with -1 seconds leaves an empty position. For example, 90
      * s, -1 and 60 s give "2  1" with two spaces in the middle; only the ends are trimmed.
      */
@@ -990,16 +986,16 @@ public class StatusPublisher extends TimerTask
     {
         StringBuffer sb = new StringBuffer();
         
-        DeviceProperties.Entry[] e = settings.outletSchedules.getValue();
+        DeviceConfigSync.OutletEntry[] e = settings.getOutletCache().getOutletArray();
 
         for (int i = 1; i < e.length; i++) 
         {
             {
 
-                if (e[i].getOffTime().enabled) 
+                if (e[i].getDelayState().isAvailable()) 
                 {
                     
-                    DeviceProperties.Entry spp = settings.getHistoryLog().get(i);
+                    DeviceConfigSync.OutletEntry spp = settings.getOutletCache().getOutlet(i);
                     if (spp == null)
                     {
                         continue;
@@ -1007,9 +1003,9 @@ public class StatusPublisher extends TimerTask
                     
                     sb.append(SEPARATOR);
                     
-                    if (spp.offTime.seconds != -1)
+                    if (spp.getDelayState().value() != -1)
                     {
-                        int off = ceilMinutes(spp.offTime.seconds);
+                        int off = ceilMinutes(spp.getDelayState().value());
                         sb.append(off);
                     }                    
                 }
@@ -1026,15 +1022,15 @@ public class StatusPublisher extends TimerTask
     {
         StringBuffer sb = new StringBuffer();
         
-        DeviceProperties.Entry[] e = settings.outletSchedules.getValue();
+        DeviceConfigSync.OutletEntry[] e = settings.getOutletCache().getOutletArray();
         
         for (int i = 1; i < e.length; i++) 
         {
             {
-                if (e[i].getOnTime().enabled) 
+                if (e[i].getCountState().isAvailable()) 
                 {
                     
-                    DeviceProperties.Entry spp = settings.getHistoryLog().get(i);
+                    DeviceConfigSync.OutletEntry spp = settings.getOutletCache().getOutlet(i);
                     if (spp == null)
                     {
                         continue;
@@ -1042,9 +1038,9 @@ public class StatusPublisher extends TimerTask
                     
                     sb.append(SEPARATOR);
                     
-                    if (spp.onTime.seconds != -1)
+                    if (spp.getCountState().value() != -1)
                     {
-                        int off = ceilMinutes(spp.onTime.seconds);
+                        int off = ceilMinutes(spp.getCountState().value());
                         sb.append(off);
                     }                    
                 }
@@ -1055,15 +1051,15 @@ public class StatusPublisher extends TimerTask
     }
     
     /**
-     * Uses the length of the history log array and returns 1 when it is unset or empty.
+     * Uses the length of the outlet cache's array and returns 1 when it is unset or empty.
      */
     private int bankCount() 
     {
         int numberOfOutlets = 0;
         
-        if (settings.getHistoryLog().isSet())
+        if (settings.getOutletCache().isAvailable())
         {
-            numberOfOutlets = settings.getHistoryLog().getValue().length;
+            numberOfOutlets = settings.getOutletCache().getOutletArray().length;
         }
         
         if (numberOfOutlets == 0)
@@ -1080,7 +1076,7 @@ public class StatusPublisher extends TimerTask
     private int groupCount() 
     {
         HashMap s = AgentContext
-                .getInstance().getProperties().getOutletGroups();
+                .getInstance().getProperties().getOutlets();
         int count = s.size();
         if (s.containsKey(0)) 
         {
@@ -1093,55 +1089,55 @@ public class StatusPublisher extends TimerTask
     private void fillBattery(com.alroza.ppbe.core.xml.status.publish.Battery battery) 
     {
         battery.setS(batteryStatus());
-        if (state.batteryVoltage.isSupported()) 
+        if (state.getBatteryVoltages().isValid()) 
         {
-            battery.setV(toVolts(state.batteryVoltage.get(0).value));
+            battery.setV(toVolts(state.getBatteryVoltages().getItem(0).getValue()));
             
-            if (settings.getLastCommand().isSet() && settings.getLastCommand().isEnabled()) 
+            if (property(229).isAvailable() && property(229).getBooleanValue()) 
             {
                 // Index 1 is read here without the null check used elsewhere, so it must exist
                 // whenever the last-command setting is enabled.
-                battery.setVn(toVolts(state.batteryVoltage.get(1).value));
+                battery.setVn(toVolts(state.getBatteryVoltages().getItem(1).getValue()));
             }            
         }
-        if (state.batteryCapacity.isSupported()) 
+        if (state.getBatteryCapacity().isValid()) 
         {
             // Integer division truncates, so 75999 becomes 75.
-            battery.setC(state.batteryCapacity.getValue() / 1000);
+            battery.setC(state.getBatteryCapacity().getValue() / 1000);
         }
-        if (state.batteryRuntime.isSupported()) 
+        if (state.getRuntime().isValid()) 
         {
             // Divided by 60 and truncated, so 359 becomes 5.
-            battery.setT(state.batteryRuntime.getValue() / 60);
+            battery.setT(state.getRuntime().getValue() / 60);
         }
-        if (settings.batterySettingE.isSet()) 
+        if (property(167).isAvailable()) 
         {
-            if (settings.batterySettingE.isValid() == true) 
+            if (property(167).isConfigurable() == true) 
             {
-                battery.setE(settings.batterySettingE.getValue());
+                battery.setE(property(167).getIntValue());
             }
         }
-        if (state.batteryTimeG.isSupported()) 
+        if (state.getChargeTime().isValid()) 
         {
-            battery.setG(state.batteryTimeG.getValue() / 60);
+            battery.setG(state.getChargeTime().getValue() / 60);
         }
-        if (settings.batterySettingL.isSet()) 
+        if (property(70).isAvailable()) 
         {
-            battery.setL(settings.batterySettingL.getValue());
+            battery.setL(property(70).getIntValue());
         }
         // The same setting also fills X.
-        if (settings.batterySettingE.isSet()) 
+        if (property(167).isAvailable()) 
         {
-            if (settings.batterySettingE.isValid() == true) 
+            if (property(167).isConfigurable() == true) 
             {
-                battery.setX(settings.batterySettingE.getValue());
+                battery.setX(property(167).getIntValue());
             }
         }
         // The stored value is passed to Date as milliseconds since the epoch. It is formatted in
         // the default time zone, and only positive values are written.
-        if (deviceInfo.ups.batteryReplaceDate.value() > 0l) 
+        if (deviceInfo.ups.replacedDate.value() > 0l) 
         {
-            Date replaceDate = new Date(deviceInfo.ups.batteryReplaceDate.value());
+            Date replaceDate = new Date(deviceInfo.ups.replacedDate.value());
             SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyy/MM/dd");
             battery.setD(simpleDateformat.format(replaceDate));
         }
@@ -1155,40 +1151,40 @@ public class StatusPublisher extends TimerTask
     {
         StringBuffer sb = new StringBuffer();
         
-        if (state.batteryStatusD.supported)
+        if (status(27).isAvailable())
         {
-            if (state.batteryStatusD.active == true) 
+            if (status(27).getBooleanValue() == true) 
             {
                 sb.append(SEPARATOR).append("d");
             }
         }        
-        if (state.batteryStatusG.supported && state.batteryStatusG.active)
+        if (status(173).isAvailable() && status(173).getBooleanValue())
         {
             sb.append(SEPARATOR).append("g");
         }
-        else if (state.batteryStatusC.supported && state.batteryStatusC.active)
+        else if (status(26).isAvailable() && status(26).getBooleanValue())
         {
             sb.append(SEPARATOR).append("c");
         }
-        if (state.batteryStatusL.supported) 
+        if ((status(12).isAvailable() || status(192).isAvailable())) 
         {
-            if (state.batteryStatusL.active == true) 
+            if ((status(12).getBooleanValue() || status(192).getBooleanValue())) 
             {
                 sb.append(SEPARATOR).append("l");
             }
         }
-        if (state.batteryStatusM.supported) 
+        if (status(29).isAvailable()) 
         {
-            if (state.batteryStatusM.active == true) 
+            if (status(29).getBooleanValue() == true) 
             {
                 sb.append(SEPARATOR).append("m");
             }
         }
-        if (state.batteryStatusP.supported) 
+        if (status(15).isAvailable()) 
         {
-            if (state.batteryStatusP.active == true)
+            if (status(15).getBooleanValue() == true)
             {
-                if(runtime.upsState.batteryMode == 2)
+                if(runtime.diagnostics.testType == 2)
                 {
                     sb.append(SEPARATOR).append("p");
                 }
@@ -1198,11 +1194,11 @@ public class StatusPublisher extends TimerTask
                 }
             }
         }
-        if (state.batteryStatusE.isSupported() && state.batteryStatusE.isActive()) 
+        if (status(246).isAvailable() && status(246).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("e");
         }
-        if (state.batteryStatusR.isSupported() && state.batteryStatusR.isActive()) 
+        if (status(247).isAvailable() && status(247).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("r");
         }
@@ -1217,7 +1213,7 @@ public class StatusPublisher extends TimerTask
     private void fillSystem(com.alroza.ppbe.core.xml.status.publish.System system) 
     {
         system.setS(systemStatus());
-        if (state.getTemperature().isSupported()) 
+        if (state.getTemperature().isValid()) 
         {
             system.setT(toVolts(state.getTemperature().getValue()));
         }
@@ -1237,29 +1233,29 @@ public class StatusPublisher extends TimerTask
             system.setO(c);
         }
         // The model from the agent properties takes precedence over the device setting.
-        if (AgentContext.getInstance().getProperties().getModel() != null)
+        if (AgentContext.getInstance().getProperties().getModelName() != null)
         {
-            system.setM(AgentContext.getInstance().getProperties().getModel());
+            system.setM(AgentContext.getInstance().getProperties().getModelName());
         }
         else
         {
-            system.setM(settings.model.getValue());
+            system.setM(property(52).getStringValue());
         }
         
-        system.setV(settings.cycleCounter.getValue());
-        system.setE(settings.selfTestLog.getValue());
+        system.setV(property(53).getStringValue());
+        system.setE(property(54).getStringValue());
         
-        if (settings.systemSettingZ.isSet()) 
+        if (property(227).isAvailable()) 
         {
-            system.setZ(settings.systemSettingZ.value);
+            system.setZ(property(227).getStringValue());
         }
         
-        if (settings.systemSettingU.isSet()) 
+        if (property(228).isAvailable()) 
         {
-            system.setU(settings.systemSettingU.value);
+            system.setU(property(228).getStringValue());
         }
         
-        if (runtime.upsState.options.enabled.value() == true)
+        if (runtime.getState().getCommunicationState().getConnectionStatus().value() == true)
         {
             system.setC(true);
         }
@@ -1268,7 +1264,7 @@ public class StatusPublisher extends TimerTask
             system.setC(false);
         }
         
-        if (settings.systemSettingR.isEnabled() == true)
+        if (property(76).getBooleanValue() == true)
         {
             system.setR(ON_FLAG);
         }
@@ -1277,7 +1273,7 @@ public class StatusPublisher extends TimerTask
             system.setR(OFF_FLAG);
         }
         
-        if (state.getSystemFlagB().isActive() == true)
+        if (status(14).getBooleanValue() == true)
         {
             system.setB(ON_FLAG);
         }
@@ -1291,37 +1287,37 @@ public class StatusPublisher extends TimerTask
     }
     
     /**
-     * Compares against UpsType2 ordinals, so reordering the UpsType2 constants changes this
+     * Compares against UpsTopologyType ordinals, so reordering its constants changes this
      * mapping. Any value with no match falls back to OFF.
      */
     private UpsType upsType()
     {
-        int controlFlag = settings.getControlFlag().getValue();      
-        if(controlFlag == UpsType2.OFF_LINE.ordinal())
+        int controlFlag = property(174).getIntValue();      
+        if(controlFlag == UpsTopologyType.OFF_LINE.ordinal())
         {
             return UpsType.OFF;
         }
-        if(controlFlag == UpsType2.LINE_INTERACTIVE.ordinal())
+        if(controlFlag == UpsTopologyType.LINE_INTERACTIVE.ordinal())
         {
             return UpsType.SEMI;
         }
-        if(controlFlag == UpsType2.SINE_WAVE_LINE_INTERACTIVE.ordinal())
+        if(controlFlag == UpsTopologyType.SINE_WAVE_LINE_INTERACTIVE.ordinal())
         {
             return UpsType.SINE;
         }
-        if(controlFlag == UpsType2.ON_LINE.ordinal())
+        if(controlFlag == UpsTopologyType.ON_LINE.ordinal())
         {
             return UpsType.ON;
         }
-        if(controlFlag == UpsType2.MODULAR.ordinal())
+        if(controlFlag == UpsTopologyType.MODULAR.ordinal())
         {
             return UpsType.MOD;
         }
-        if(controlFlag == UpsType2.THREE_PHASE.ordinal())
+        if(controlFlag == UpsTopologyType.THREE_PHASE.ordinal())
         {
             return UpsType.THREE;
         }
-        if(controlFlag == UpsType2.PFC_SINE_WAVE.ordinal())
+        if(controlFlag == UpsTopologyType.PFC_SINE_WAVE.ordinal())
         {
             return UpsType.PFC;
         }
@@ -1331,9 +1327,9 @@ public class StatusPublisher extends TimerTask
     private Diagnostic diagnostic() 
     {
         // the self test result is used unless the capacity test record is newer
-        if (runtime.upsState.selfTest.time >= runtime.upsState.capacityTest.time) 
+        if (runtime.diagnostics.batteryTestRecord.date >= runtime.diagnostics.runtimeRecord.date) 
         {
-            switch (runtime.upsState.selfTest.result) 
+            switch (runtime.diagnostics.batteryTestRecord.result) 
             {
                 case 7:
                     return Diagnostic.ABORT;
@@ -1354,7 +1350,7 @@ public class StatusPublisher extends TimerTask
         else 
         {
             // Only codes 3, 6 and 7 are mapped. Every other capacity-test code gives NEVER.
-            switch (runtime.upsState.capacityTest.result) 
+            switch (runtime.diagnostics.runtimeRecord.result) 
             {
                 case 3:
                     return Diagnostic.ABORT;
@@ -1376,33 +1372,33 @@ public class StatusPublisher extends TimerTask
     private String systemStatus() 
     {
         StringBuffer sb = new StringBuffer();
-        if (state.fanFailure.supported) 
+        if (status(18).isAvailable()) 
         {
-            if (state.fanFailure.active == true) 
+            if (status(18).getBooleanValue() == true) 
             {
                 sb.append(SEPARATOR).append("f");
             }            
         }
-        if (state.overTemperature.supported) 
+        if (status(20).isAvailable()) 
         {
-            if (state.overTemperature.active == true) 
+            if (status(20).getBooleanValue() == true) 
             {
                 sb.append(SEPARATOR).append("h");
             }            
         }
-        if (state.siteWiringFault.isSupported() && state.siteWiringFault.isActive()) 
+        if (status(194).isAvailable() && status(194).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("w");
         }
-        if (state.inputFailure.isSupported() && state.inputFailure.isActive()) 
+        if (status(250).isAvailable() && status(250).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("i");
         }
-        if (state.emergencyPowerOff.isSupported() && state.emergencyPowerOff.isActive())
+        if (status(307).isAvailable() && status(307).getBooleanValue())
         {
             sb.append(SEPARATOR).append("r");
         }
-        if (state.batteryFailure.isSupported() && state.batteryFailure.isActive()) 
+        if (status(242).isAvailable() && status(242).getBooleanValue()) 
         {
             sb.append(SEPARATOR).append("b");
         }
@@ -1416,7 +1412,7 @@ public class StatusPublisher extends TimerTask
     private String diagnosticStatus()
     {
         StringBuffer sb = new StringBuffer();
-        if (state.batteryErrorDetected.isSupported() && state.batteryErrorDetected.isActive())
+        if (status(243).isAvailable() && status(243).getBooleanValue())
         {
             sb.append(SEPARATOR).append("f");
         }
@@ -1451,42 +1447,42 @@ public class StatusPublisher extends TimerTask
         boolean inverterByte = false;
         boolean bypassByte = false;
         
-        if (state.getModules().isSupported())
+        if (poller().getOutletGroup().isAvailable())
         {
             
-            for (i = 1; i <= state.getModules().getCount(); i++)
+            for (i = 1; i <= poller().getOutletGroup().getOutletCount(); i++)
             {
-                if (state.getModules().get(i).isOverloadCurrent() && !overloadCurrentByte) 
+                if (poller().getOutletGroup().getOutlet(i).hasStatusO() && !overloadCurrentByte) 
                 {
                     overloadCurrentByte = true;
                     sb.append(SEPARATOR).append("o");
                 }
-                if (state.getModules().get(i).isHotSwap() && !hotswapByte) 
+                if (poller().getOutletGroup().getOutlet(i).hasStatusH() && !hotswapByte) 
                 {
                     hotswapByte = true;
                     sb.append(SEPARATOR).append("h");
                 }
-                if (state.getModules().get(i).isMaintenance() && !maintenanceByte) 
+                if (poller().getOutletGroup().getOutlet(i).hasStatusI() && !maintenanceByte) 
                 {
                     maintenanceByte = true;
                     sb.append(SEPARATOR).append("i");
                 }            
-                if (state.getModules().get(i).isReplaceModule() && !replaceByte) 
+                if (poller().getOutletGroup().getOutlet(i).hasStatusP() && !replaceByte) 
                 {
                     replaceByte = true;
                     sb.append(SEPARATOR).append("p");
                 }
-                if (state.getModules().get(i).isReplaceBattery() && !replaceBatteryByte) 
+                if (poller().getOutletGroup().getOutlet(i).hasStatusR() && !replaceBatteryByte) 
                 {
                     replaceBatteryByte = true;
                     sb.append(SEPARATOR).append("r");
                 }            
-                if (state.getModules().get(i).isInverterFail() && !inverterByte) 
+                if (poller().getOutletGroup().getOutlet(i).hasStatusF() && !inverterByte) 
                 {
                     inverterByte = true;
                     sb.append(SEPARATOR).append("f");
                 }           
-                if (state.getModules().get(i).isBypass() && !bypassByte) 
+                if (poller().getOutletGroup().getOutlet(i).hasStatusM() && !bypassByte) 
                 {
                     bypassByte = true;
                     sb.append(SEPARATOR).append("m");
@@ -1532,4 +1528,36 @@ public class StatusPublisher extends TimerTask
         }
         return minute;
     }   
+
+    /**
+     * The UPS's stored status and property rows (device 1) and the running core's status poller,
+     * as the running core keeps them.
+     */
+    private static DbDeviceStatus status(int id)
+    {
+        return SpringUtilAgent.getBean(DbDeviceStatusService.class).getDbDeviceStatus(1L, id);
+    }
+
+    private static DbDeviceProperty property(int id)
+    {
+        return SpringUtilAgent.getBean(DbDevicePropertyService.class).getDbDeviceProperty(1L, id);
+    }
+
+    private static DeviceStatusPoller poller()
+    {
+        return SystemState.getInstance().getDeviceStatus();
+    }
+
+    /** A client's stored address; an address that does not resolve matches no subnet. */
+    private static InetAddress address(String host)
+    {
+        try
+        {
+            return InetAddress.getByName(host);
+        }
+        catch (UnknownHostException e)
+        {
+            return null;
+        }
+    }
 }

@@ -68,6 +68,7 @@ class OlderAgentCoreTest {
 		com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms().addEquipment("rack-server", "room 1", "ops", 2, false, "10.0.0.9", 0, "");
 		Files.writeString(Path.of("grid.txt"), com.alroza.ppbe.agent.core.jsonservice.JsonRequestProcessor.toReplyJson(
 				new com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder().buildGrid()));
+		Files.writeString(Path.of("publish.txt"), publishStatus());
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -129,5 +130,46 @@ class OlderAgentCoreTest {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	/**
+	 * StatusPublisher run once over the running core (which schedules its twin RoutinePublisher;
+	 * nothing starts this one): what a client registered on this host receives on port 3052.
+	 */
+	static String publishStatus() {
+		com.alroza.ppbe.agent.database.model.filedb.DbClient client = new com.alroza.ppbe.agent.database.model.filedb.DbClient();
+		client.setUid("status-client");
+		client.setAddress("127.0.0.1");
+		com.alroza.ppbe.agent.web.util.SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbClientService.class).save(client);
+		com.alroza.ppbe.agent.core.AgentContext context = com.alroza.ppbe.agent.core.AgentContext.getInstance();
+		boolean[] done = new boolean[1];
+		java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<String>();
+		com.alroza.ppbe.core.CoreServices.getInstance().transport.addListener((data, source) -> received.add(data + "\n" + source));
+		try {
+			new com.alroza.ppbe.agent.core.StatusPublisher(context.getUnits(),
+					com.alroza.ppbe.agent.core.SystemState.getInstance().getDeviceProperties(), context.getDeviceConfig(),
+					context.getPlatform(), new com.alroza.ppbe.agent.core.AgentTimeouts(), () -> done[0] = true).run();
+			for (String message; (message = received.poll(10, TimeUnit.SECONDS)) != null;)
+				if (message.contains("ver=\"1.1\""))
+					return done[0] + "\n" + message;
+			return done[0] + "\nnothing received on port 3052";
+		} catch (Exception e) {
+			return done[0] + "\n" + e;
+		}
+	}
+
+	/** The older core's status publish carries the stand-in UPS's readings, signed, and calls its callback. */
+	@org.junit.jupiter.api.Test
+	void theStatusPublishCarriesTheUpsReadingsOfTheRunningCore() {
+		String[] publish = read(folder.resolve("publish.txt")).split("\n", 2);
+		assertEquals("true", publish[0], publish[publish.length - 1]);
+		assertTrue(publish[1].matches("(?s).*<data ver=\"1\\.1\" hash=\"hmac-sha-1\".*<auth code=\"[0-9A-F]{40}\"/>.*"), publish[1]);
+		// the ratings from the UPS's properties (40 voltage, 39 watts, 38 VA; 53 hardware version, 54 serial)
+		assertTrue(publish[1].contains(" u=\"230\" g=\"900\" p=\"1500\"") && publish[1].contains(" v=\"FW-1.20\" e=\"SIM2401150001\""), publish[1]);
+		// the readings in thousandths shown whole: input about 230 V, a full battery; the watts are the load times the 900 W rating
+		java.util.regex.Matcher input = java.util.regex.Pattern.compile("<inp [^>]* v=\"(\\d+)").matcher(publish[1]);
+		assertTrue(input.find() && Math.abs(Integer.parseInt(input.group(1)) - 230) < 10 && publish[1].contains(" c=\"100\""), publish[1]);
+		java.util.regex.Matcher output = java.util.regex.Pattern.compile("<out [^>]* l=\"(\\d+)\" w=\"([0-9.]+)\"").matcher(publish[1]);
+		assertTrue(output.find() && (int) (Float.parseFloat(output.group(2)) / 9) == Integer.parseInt(output.group(1)), publish[1]);
 	}
 }
