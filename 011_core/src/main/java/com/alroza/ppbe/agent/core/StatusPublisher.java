@@ -338,18 +338,18 @@ public class StatusPublisher extends TimerTask
                 input.setFp3(toVolts(state.getUtilityFrequencies().getItem(2).getValue()));
             }
         }
-        if (state.getUtilityCurrents().isValid()) 
+        if (status(230).isAvailable()) 
         {
-            input.setJ(toVolts(state.getUtilityCurrents().getItem(0).getValue()));
+            input.setJ(toVolts(status(230).getIntListValue().get(0)));
             
-            if (state.getUtilityCurrents().getItems().size() > 1)
+            if (status(230).getIntListValue().size() > 1)
             {
-                input.setJp2(toVolts(state.getUtilityCurrents().getItem(1).getValue()));
+                input.setJp2(toVolts(status(230).getIntListValue().get(1)));
             }
             
-            if (state.getUtilityCurrents().getItems().size() > 2)
+            if (status(230).getIntListValue().size() > 2)
             {
-                input.setJp3(toVolts(state.getUtilityCurrents().getItem(2).getValue()));
+                input.setJp3(toVolts(status(230).getIntListValue().get(2)));
             }
         }
         input.setZ(voltageRange());
@@ -604,19 +604,19 @@ public class StatusPublisher extends TimerTask
         } 
         else 
         {
-            if (state.getActivePowers().isValid()) 
+            if (status(237).isAvailable()) 
             {
                 // Output power is written as read, without the divide by 1000.
-                output.setW((float) state.getActivePowers().getItem(0).getValue());
+                output.setW((float) status(237).getIntListValue().get(0));
                 
-                if (state.getActivePowers().getItems().size() > 1)
+                if (status(237).getIntListValue().size() > 1)
                 {
-                    output.setWp2((float) state.getActivePowers().getItem(1).getValue());
+                    output.setWp2((float) status(237).getIntListValue().get(1));
                 }
                 
-                if (state.getActivePowers().getItems().size() > 2)
+                if (status(237).getIntListValue().size() > 2)
                 {
-                    output.setWp3((float) state.getActivePowers().getItem(2).getValue());
+                    output.setWp3((float) status(237).getIntListValue().get(2));
                 }  
                                
             }
