@@ -146,9 +146,12 @@ class OlderAgentCoreTest {
 		java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<String>();
 		com.alroza.ppbe.core.CoreServices.getInstance().transport.addListener((data, source) -> received.add(data + "\n" + source));
 		try {
-			new com.alroza.ppbe.agent.core.StatusPublisher(context.getUnits(),
+			com.alroza.ppbe.agent.core.StatusPublisher publisher = new com.alroza.ppbe.agent.core.StatusPublisher(context.getUnits(),
 					com.alroza.ppbe.agent.core.SystemState.getInstance().getDeviceProperties(), context.getDeviceConfig(),
-					context.getPlatform(), new com.alroza.ppbe.agent.core.AgentTimeouts(), () -> done[0] = true).run();
+					context.getPlatform(), new com.alroza.ppbe.agent.core.AgentTimeouts(), () -> done[0] = true);
+			// a client's change 7 awaits its acknowledgement, with a battery change pending
+			publisher.update(false, true, true, 7);
+			publisher.run();
 			for (String message; (message = received.poll(10, TimeUnit.SECONDS)) != null;)
 				if (message.contains("ver=\"1.1\""))
 					return done[0] + "\n" + message;
@@ -164,11 +167,12 @@ class OlderAgentCoreTest {
 		String[] publish = read(folder.resolve("publish.txt")).split("\n", 2);
 		assertEquals("true", publish[0], publish[publish.length - 1]);
 		assertTrue(publish[1].matches("(?s).*<data ver=\"1\\.1\" hash=\"hmac-sha-1\".*<auth code=\"[0-9A-F]{40}\"/>.*"), publish[1]);
+		assertTrue(publish[1].contains(" bs=\"true\" ro=\"true\" sdbid=\"7\""), publish[1]);
 		// the ratings from the UPS's properties (40 voltage, 39 watts, 38 VA; 53 hardware version, 54 serial)
 		assertTrue(publish[1].contains(" u=\"230\" g=\"900\" p=\"1500\"") && publish[1].contains(" v=\"FW-1.20\" e=\"SIM2401150001\""), publish[1]);
-		// the readings in thousandths shown whole: input about 230 V, a full battery; the watts are the load times the 900 W rating
-		java.util.regex.Matcher input = java.util.regex.Pattern.compile("<inp [^>]* v=\"(\\d+)").matcher(publish[1]);
-		assertTrue(input.find() && Math.abs(Integer.parseInt(input.group(1)) - 230) < 10 && publish[1].contains(" c=\"100\""), publish[1]);
+		// the readings in thousandths shown whole: output about 230 V, a full battery; the watts are the load times the 900 W rating
+		java.util.regex.Matcher voltage = java.util.regex.Pattern.compile("<out s=\"[a-z ]*\" v=\"(\\d+)").matcher(publish[1]);
+		assertTrue(voltage.find() && Math.abs(Integer.parseInt(voltage.group(1)) - 230) < 10 && publish[1].contains(" c=\"100\""), publish[1]);
 		java.util.regex.Matcher output = java.util.regex.Pattern.compile("<out [^>]* l=\"(\\d+)\" w=\"([0-9.]+)\"").matcher(publish[1]);
 		assertTrue(output.find() && (int) (Float.parseFloat(output.group(2)) / 9) == Integer.parseInt(output.group(1)), publish[1]);
 	}
