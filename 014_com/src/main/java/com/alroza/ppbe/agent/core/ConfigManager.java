@@ -59,4 +59,12 @@ public class ConfigManager {
 			}
 		}
 	}
+
+	/**
+	 * The number of clients past which a client registering is refused unless the agent's licence
+	 * is enabled: the setting MaxClients of this file, 0 when it is not set (no part names another).
+	 */
+	public int getMaxClients() {
+		return Integer.parseInt(properties.getProperty("MaxClients", "0").trim());
+	}
 }

@@ -1,10 +1,10 @@
 package com.alroza.ppbe.agent.core.xmlservice.handler;
 
-import com.alroza.ppbe.agent.core.AgentActions;
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.ConfigValidator;
 import com.alroza.ppbe.agent.core.AgentMessages;
-import com.alroza.ppbe.agent.core.OutletRegistry;
+import com.alroza.ppbe.agent.core.PropertySync;
+import com.alroza.ppbe.agent.core.StatusChecker;
+import com.alroza.ppbe.agent.core.UpsInfo;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -26,7 +26,7 @@ import java.util.Locale;
 public class ConfigHandler implements RequestHandler {
 
 	@Override
-	public Object fetchDevices(RequestContext context, Object argument) throws RequestException {
+	public Object handle(RequestContext context, Object argument) throws RequestException {
 		
 		// Only two commands are handled. Any other command falls through to the localized error at
 		// the end.
@@ -47,110 +47,110 @@ public class ConfigHandler implements RequestHandler {
 			config.setBattery(battery);
 			config.setSystem(system);
 				
-			OutletRegistry registry = AgentContext.getInstance().getOutletRegistry();
-			ConfigValidator validator = new ConfigValidator();
+			UpsInfo registry = AgentContext.getInstance().getSender();
+			StatusChecker validator = new StatusChecker();
 			
 			//Input
-			if (registry.getHighTransferVoltage().isDefined()) {
+			if (registry.getOutletOnTime().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getHighTransferVoltage().getValue());
+				value.setValue(registry.getOutletOnTime().getValue());
 				
-				value.setConfigurable(registry.getHighTransferVoltage().isConfigurable()); 
+				value.setConfigurable(registry.getOutletOnTime().isReadable()); 
 				
 				// With no accept list, the current value is the only accepted value, so the client
 				// is offered no other choice. The same rule holds for every threshold below.
-				if (registry.getHighTransferVoltageAccepts().isDefined()) {
-					for (Integer v : registry.getHighTransferVoltageAccepts().getValues()) {
+				if (registry.getAlarmList().isActive()) {
+					for (Integer v : registry.getAlarmList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getHighTransferVoltage().getValue());
+					value.getAcceptList().add(registry.getOutletOnTime().getValue());
 				}
 				
 				input.setHighTransferVoltage(value);
 			}
 			
-			if (registry.getLowTransferVoltage().isDefined()) {
+			if (registry.getOutletOffTime().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getLowTransferVoltage().getValue());
+				value.setValue(registry.getOutletOffTime().getValue());
 				
-				value.setConfigurable(registry.getLowTransferVoltage().isConfigurable()); 
+				value.setConfigurable(registry.getOutletOffTime().isReadable()); 
 				
-				if (registry.getLowTransferVoltageAccepts().isDefined()) {
-					for (Integer v : registry.getLowTransferVoltageAccepts().getValues()) {
+				if (registry.getEventList().isActive()) {
+					for (Integer v : registry.getEventList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getLowTransferVoltage().getValue());
+					value.getAcceptList().add(registry.getOutletOffTime().getValue());
 				}
 				
 				input.setLowTransferVoltage(value);
 			}
 			
-			if (registry.getHighTransferFrequency().isDefined()) {
+			if (registry.getBankTwoLimit().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getHighTransferFrequency().getValue());
+				value.setValue(registry.getBankTwoLimit().getValue());
 				
-				value.setConfigurable(registry.getHighTransferFrequency().isConfigurable()); 
+				value.setConfigurable(registry.getBankTwoLimit().isReadable()); 
 				
 				
-				if (registry.getHighTransferFrequencyAccepts().isDefined()) {
-					for (Integer v : registry.getHighTransferFrequencyAccepts().getValues()) {
+				if (registry.getStatusList().isActive()) {
+					for (Integer v : registry.getStatusList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getHighTransferFrequency().getValue());
+					value.getAcceptList().add(registry.getBankTwoLimit().getValue());
 				}
 				
 				input.setHighTransferFrequency(value);
 			}
 			
-			if (registry.getLowTransferFrequency().isDefined()) {
+			if (registry.getBankOneLimit().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getLowTransferFrequency().getValue());
+				value.setValue(registry.getBankOneLimit().getValue());
 				
-				value.setConfigurable(registry.getLowTransferFrequency().isConfigurable()); 
+				value.setConfigurable(registry.getBankOneLimit().isReadable()); 
 				
-				if (registry.getLowTransferFrequencyAccepts().isDefined()) {
-					for (Integer v : registry.getLowTransferFrequencyAccepts().getValues()) {
+				if (registry.getFaultList().isActive()) {
+					for (Integer v : registry.getFaultList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getLowTransferFrequency().getValue());
+					value.getAcceptList().add(registry.getBankOneLimit().getValue());
 				}
 				
 				input.setLowTransferFrequency(value);
 			}
 			
-			if (registry.getHighBypassVoltage().isDefined()) {
+			if (registry.getBankFourLimit().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getHighBypassVoltage().getValue());
+				value.setValue(registry.getBankFourLimit().getValue());
 				
-				value.setConfigurable(registry.getHighBypassVoltage().isConfigurable()); 
+				value.setConfigurable(registry.getBankFourLimit().isReadable()); 
 				
-				if (registry.getHighBypassVoltageAccepts().isDefined()) {
-					for (Integer v : registry.getHighBypassVoltageAccepts().getValues()) {
+				if (registry.getLogList().isActive()) {
+					for (Integer v : registry.getLogList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getHighBypassVoltage().getValue());
+					value.getAcceptList().add(registry.getBankFourLimit().getValue());
 				}
 				
 				input.setHighBypassVoltage(value);
 			}
 			
-			if (registry.getLowBypassVoltage().isDefined()) {
+			if (registry.getBankThreeLimit().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getLowBypassVoltage().getValue());
+				value.setValue(registry.getBankThreeLimit().getValue());
 				
-				value.setConfigurable(registry.getLowBypassVoltage().isConfigurable()); 
+				value.setConfigurable(registry.getBankThreeLimit().isReadable()); 
 				
-				if (registry.getLowBypassVoltageAccepts().isDefined()) {
-					for (Integer v : registry.getLowBypassVoltageAccepts().getValues()) {
+				if (registry.getHistoryList().isActive()) {
+					for (Integer v : registry.getHistoryList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getLowBypassVoltage().getValue());
+					value.getAcceptList().add(registry.getBankThreeLimit().getValue());
 				}
 				
 				input.setLowBypassVoltage(value);
@@ -158,63 +158,63 @@ public class ConfigHandler implements RequestHandler {
 			
 
 			//Output
-			if (registry.getOutputVoltage().isDefined()) {
+			if (registry.getOutletDelay().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getOutputVoltage().getValue());
+				value.setValue(registry.getOutletDelay().getValue());
 				
-				value.setConfigurable(registry.getOutputVoltage().isConfigurable()); 
+				value.setConfigurable(registry.getOutletDelay().isReadable()); 
 				
-				if (registry.getOutputVoltageAccepts().isDefined()) {
-					for (Integer v : registry.getOutputVoltageAccepts().getValues()) {
+				if (registry.getLineFaultList().isActive()) {
+					for (Integer v : registry.getLineFaultList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getOutputVoltage().getValue());
+					value.getAcceptList().add(registry.getOutletDelay().getValue());
 				}
 				
 				output.setVoltage(value);
 			}
 			
-			if (registry.getOfflineVoltage().isDefined()) {
+			if (registry.getOutletTimeout().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getOfflineVoltage().getValue());
+				value.setValue(registry.getOutletTimeout().getValue());
 				
-				value.setConfigurable(registry.getOfflineVoltage().isConfigurable()); 
+				value.setConfigurable(registry.getOutletTimeout().isReadable()); 
 				
-				if (registry.getOfflineVoltageAccepts().isDefined()) {
-					for (Integer v : registry.getOfflineVoltageAccepts().getValues()) {
+				if (registry.getUnusedFlag().isActive()) {
+					for (Integer v : registry.getUnusedFlag().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getOfflineVoltage().getValue());
+					value.getAcceptList().add(registry.getOutletTimeout().getValue());
 				}
 				
 				output.setOfflineVoltage(value);
 			}
 			
-			if (registry.getOutlets().isDefined()) {
+			if (registry.getOutlets().isActive()) {
 				// The loop starts at 1 and runs while length >= i+1, so only indices 1 to length-1
 				// are reported. For example, length 4 gives outlets 1, 2 and 3. Disabled outlets
 				// are omitted entirely.
 				for (int i = 1; registry.getOutlets().getOutlets().length >= (i+1); i++) {
-					if (registry.getOutlets().getOutlet(i).isEnabled()) {
+					if (registry.getOutlets().getOutlet(i).isOutletFlagH()) {
 						OutletThreshold oValue = new OutletThreshold();
 						oValue.setId(i);
 						
 						// Each outlet field is set only when supported. An unsupported field stays
 						// unset in the reply rather than being zeroed.
-						if (validator.isSupported(registry.getOutlets().getOutlet(i).getOnTime())) {
+						if (validator.isReadyAndActive(registry.getOutlets().getOutlet(i).getOnTime())) {
 							// The registry value is widened to long to fit the OutletThreshold
 							// field.
 							oValue.setOnTime(Integer.valueOf(registry.getOutlets().getOutlet(i).getOnTime().getValue()).longValue());
 						}
 						
-						if (validator.isSupported(registry.getOutlets().getOutlet(i).getOffTime())) {
+						if (validator.isReadyAndActive(registry.getOutlets().getOutlet(i).getOffTime())) {
 							oValue.setOffTime(Integer.valueOf(registry.getOutlets().getOutlet(i).getOffTime().getValue()).longValue());
 						}
 						
-						if (validator.isSupported(registry.getOutlets().getOutlet(i).getOffCapacity())) {
-							oValue.setOffCapacity(registry.getOutlets().getOutlet(i).getOffCapacity().getValue());
+						if (validator.isReadyAndActive(registry.getOutlets().getOutlet(i).getOffLevel())) {
+							oValue.setOffCapacity(registry.getOutlets().getOutlet(i).getOffLevel().getValue());
 						}
 						
 						output.getOutletThreshold().add(oValue);
@@ -222,75 +222,75 @@ public class ConfigHandler implements RequestHandler {
 				}
 			}
 			
-			if (validator.isSupported(registry.getOverloadBypass())) {
-				output.setOverloadBypass(registry.getOverloadBypass().getValue());
+			if (validator.isReadyAndActive(registry.getOutletSensed())) {
+				output.setOverloadBypass(registry.getOutletSensed().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getBypassInShut())) {
-				output.setBypassInShut(registry.getBypassInShut().getValue());
+			if (validator.isReadyAndActive(registry.getOutletBypass())) {
+				output.setBypassInShut(registry.getOutletBypass().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getForceBypass())) {
-				output.setForceBypass(registry.getForceBypass().getValue());
+			if (validator.isReadyAndActive(registry.getOutletReserved())) {
+				output.setForceBypass(registry.getOutletReserved().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getAutoRestart())) {
-				output.setAutoRestart(registry.getAutoRestart().getValue());
+			if (validator.isReadyAndActive(registry.getOutletAutoOff())) {
+				output.setAutoRestart(registry.getOutletAutoOff().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getColdStart())) {
-				output.setColdStart(registry.getColdStart().getValue());
+			if (validator.isReadyAndActive(registry.getOutletInverted())) {
+				output.setColdStart(registry.getOutletInverted().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getShortRecover())) {
-				output.setShortRecover(registry.getShortRecover().getValue());
+			if (validator.isReadyAndActive(registry.getOutletMonitored())) {
+				output.setShortRecover(registry.getOutletMonitored().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getForceReboot())) {
-				output.setForceReboot(registry.getForceReboot().getValue());
+			if (validator.isReadyAndActive(registry.getOutletPolarity())) {
+				output.setForceReboot(registry.getOutletPolarity().getFlag());
 			}
 			
 			// Unlike the other thresholds, restore recharge time carries no configurable flag and
 			// no accept list.
-			if (validator.isSupported(registry.getRestoreRechargeTime())) {
+			if (validator.isReadyAndActive(registry.getOutletPriority())) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getRestoreRechargeTime().getValue());
+				value.setValue(registry.getOutletPriority().getValue());
 				output.setRestoreRechargeTime(value);
 			}
 			
-			if (validator.isSupported(registry.getRestoreRechargeCapacity())) {
-				output.setRestoreRechargeCapacity(registry.getRestoreRechargeCapacity().getValue());
+			if (validator.isReadyAndActive(registry.getOutletReboot())) {
+				output.setRestoreRechargeCapacity(registry.getOutletReboot().getValue());
 			}
 			
 			// The working-frequency element is created lazily. It is emitted only if at least one
 			// of mode, tolerance or frequency is supported, so clients must handle its absence.
 			WorkingFrequency wfValue = null;
 			
-			if (validator.isSupported(registry.getFollowUpMode())) {
+			if (validator.isReadyAndActive(registry.getOutletPulsed())) {
 				wfValue = new WorkingFrequency();
 				
 				// A true follow-up flag maps to FOLLOW_UP and false maps to FIXED.
-				if (registry.getFollowUpMode().getValue()) {
+				if (registry.getOutletPulsed().getFlag()) {
 					wfValue.setMode(FrequencyMode.FOLLOW_UP);
 				} else {
 					wfValue.setMode(FrequencyMode.FIXED);
 				}
 			}
 			
-			if (validator.isSupported(registry.getFrequencyTolerance())) {
+			if (validator.isReadyAndActive(registry.getOutletGroup())) {
 				if (wfValue == null) {
 					wfValue = new WorkingFrequency();
 				}
 				
-				wfValue.setTolerance(registry.getFrequencyTolerance().getValue());
+				wfValue.setTolerance(registry.getOutletGroup().getValue());
 			}
 			
-			if (validator.isSupported(registry.getFrequency())) {
+			if (validator.isReadyAndActive(registry.getOutletLevel())) {
 				if (wfValue == null) {
 					wfValue = new WorkingFrequency();
 				}
 				
-				wfValue.setFrequency(registry.getFrequency().getValue());
+				wfValue.setFrequency(registry.getOutletLevel().getValue());
 			}
 			
 			if (wfValue != null) {
@@ -298,53 +298,53 @@ public class ConfigHandler implements RequestHandler {
 			}
 
 			//Battery
-			if (validator.isSupported(registry.getPreventOverDischarge())) {
-				battery.setPreventOverDischarge(registry.getPreventOverDischarge().getValue());
+			if (validator.isReadyAndActive(registry.getOutletAutoOn())) {
+				battery.setPreventOverDischarge(registry.getOutletAutoOn().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getEnergySave())) {
-				battery.setEnergySave(registry.getEnergySave().getValue());
+			if (validator.isReadyAndActive(registry.getOutletLatched())) {
+				battery.setEnergySave(registry.getOutletLatched().getFlag());
 			}
 			
-			if (registry.getCriticalCapacity().isDefined()) {
+			if (registry.getOutletStartup().isActive()) {
 				TransferThreshold value = new TransferThreshold();
-				value.setValue(registry.getCriticalCapacity().getValue());
+				value.setValue(registry.getOutletStartup().getValue());
 				
-				value.setConfigurable(registry.getCriticalCapacity().isConfigurable()); 
+				value.setConfigurable(registry.getOutletStartup().isReadable()); 
 				
-				if (registry.getCriticalCapacityAccepts().isDefined()) {
-					for (Integer v : registry.getCriticalCapacityAccepts().getValues()) {
+				if (registry.getWarningList().isActive()) {
+					for (Integer v : registry.getWarningList().getValues()) {
 						value.getAcceptList().add(v);
 					}
 				}else{
-					value.getAcceptList().add(registry.getCriticalCapacity().getValue());
+					value.getAcceptList().add(registry.getOutletStartup().getValue());
 				}
 				
 				battery.setCriticalCapacity(value);
 			}
 			
-			if (validator.isSupported(registry.getTestPeriod())) {
-				battery.setTestPeriod(Integer.valueOf(registry.getTestPeriod().getValue()).longValue());
+			if (validator.isReadyAndActive(registry.getOutletCount())) {
+				battery.setTestPeriod(Integer.valueOf(registry.getOutletCount().getValue()).longValue());
 			}
 			
-			if (validator.isSupported(registry.getExternalBatteryCabinet())) {
-				battery.setExternalBatteryCabinet(registry.getExternalBatteryCabinet().getValue());
+			if (validator.isReadyAndActive(registry.getAudibleAlarm())) {
+				battery.setExternalBatteryCabinet(registry.getAudibleAlarm().getValue());
 			}
 			
 			//System
-			if (validator.isSupported(registry.getEnableAlarm())) {
-				system.setEnableAlarm(registry.getEnableAlarm().getValue());
+			if (validator.isReadyAndActive(registry.getOutletSwitch())) {
+				system.setEnableAlarm(registry.getOutletSwitch().getFlag());
 			}
 			
-			if (validator.isSupported(registry.getOverload())) {
-				system.setOverload(registry.getOverload().getValue());
+			if (validator.isReadyAndActive(registry.getOutletSchedule())) {
+				system.setOverload(registry.getOutletSchedule().getValue());
 			}
 			
 			return config;
 		} else 	if (context.getRequest().getCommand().equals("facility.ups.config.setup")) {
-			AgentActions actions = AgentContext.getInstance().getAgentActions();
-			OutletRegistry registry = AgentContext.getInstance().getOutletRegistry();
-			ConfigValidator validator = new ConfigValidator();
+			PropertySync actions = AgentContext.getInstance().getRunner();
+			UpsInfo registry = AgentContext.getInstance().getSender();
+			StatusChecker validator = new StatusChecker();
 			
 			// The argument must be a Config. Any section may be null and is then skipped.
 			Config config = (Config)argument;
@@ -353,38 +353,38 @@ public class ConfigHandler implements RequestHandler {
 				Input input = config.getInput();
 				
 				if (input.getHighTransferVoltage() != null) {
-					if (validator.isSupported(registry.getHighTransferVoltage())) {
-						actions.setHighTransferVoltage(input.getHighTransferVoltage().getValue());
+					if (validator.isReadyAndActive(registry.getOutletOnTime())) {
+						actions.setFifthInt(input.getHighTransferVoltage().getValue());
 					}
 				}
 
 				if (input.getLowTransferVoltage() != null) {
-					if (validator.isSupported(registry.getLowTransferVoltage())) {
-						actions.setLowTransferVoltage(input.getLowTransferVoltage().getValue());
+					if (validator.isReadyAndActive(registry.getOutletOffTime())) {
+						actions.setSixthInt(input.getLowTransferVoltage().getValue());
 					}
 				}
 
 				if (input.getHighTransferFrequency() != null) {
-					if (validator.isSupported(registry.getHighTransferFrequency())) {
-						actions.setHighTransferFrequency(input.getHighTransferFrequency().getValue());
+					if (validator.isReadyAndActive(registry.getBankTwoLimit())) {
+						actions.setSecondLimit(input.getHighTransferFrequency().getValue());
 					}
 				}
 
 				if (input.getLowTransferFrequency() != null) {
-					if (validator.isSupported(registry.getLowTransferFrequency())) {
-						actions.setLowTransferFrequency(input.getLowTransferFrequency().getValue());
+					if (validator.isReadyAndActive(registry.getBankOneLimit())) {
+						actions.setFirstLimit(input.getLowTransferFrequency().getValue());
 					}
 				}
 
 				if (input.getHighBypassVoltage() != null) {
-					if (validator.isSupported(registry.getHighBypassVoltage())) {
-						actions.setHighBypassVoltage(input.getHighBypassVoltage().getValue());
+					if (validator.isReadyAndActive(registry.getBankFourLimit())) {
+						actions.setFourthLimit(input.getHighBypassVoltage().getValue());
 					}
 				}
 
 				if (input.getLowBypassVoltage() != null) {
-					if (validator.isSupported(registry.getLowBypassVoltage())) {
-						actions.setLowBypassVoltage(input.getLowBypassVoltage().getValue());
+					if (validator.isReadyAndActive(registry.getBankThreeLimit())) {
+						actions.setThirdLimit(input.getLowBypassVoltage().getValue());
 					}
 				}
 
@@ -394,38 +394,38 @@ public class ConfigHandler implements RequestHandler {
 				Output output = config.getOutput();
 
 				if (output.getVoltage() != null) {
-					if (validator.isSupported(registry.getOutputVoltage())) {
-						actions.setOutputVoltage(output.getVoltage().getValue());
+					if (validator.isReadyAndActive(registry.getOutletDelay())) {
+						actions.setSecondInt(output.getVoltage().getValue());
 					}
 				}
 
 				if (output.getOfflineVoltage() != null) {
-					if (validator.isSupported(registry.getOfflineVoltage())) {
-						actions.setOfflineVoltage(output.getOfflineVoltage().getValue());
+					if (validator.isReadyAndActive(registry.getOutletTimeout())) {
+						actions.setThirdInt(output.getOfflineVoltage().getValue());
 					}
 				}
 
 				if (output.getOutletThreshold() != null) {
 					for (OutletThreshold outletThreshold : output.getOutletThreshold()) {
 						int index = outletThreshold.getId();
-						if (registry.getOutlets().isDefined()) {
+						if (registry.getOutlets().isActive()) {
 							// Outlet ids at or beyond the registry's outlet array length are
 							// ignored, as are disabled outlets.
 							if (registry.getOutlets().getOutlets().length >= (index + 1)) {
-								if (registry.getOutlets().getOutlet(index).isEnabled()) {
+								if (registry.getOutlets().getOutlet(index).isOutletFlagH()) {
 									if (outletThreshold.getOffCapacity() != null) {
 										// A positive value enables the threshold. Zero or a
 										// negative value disables it, but the value is still
 										// passed on.
-										actions.setOutletOffCapacity(index, outletThreshold.getOffCapacity() > 0, outletThreshold.getOffCapacity());
+										actions.setSlotSecond(index, outletThreshold.getOffCapacity() > 0, outletThreshold.getOffCapacity());
 									}
 
 									if (outletThreshold.getOffTime() != null) {
-										actions.setOutletOffTime(index, outletThreshold.getOffTime() > 0, outletThreshold.getOffTime().intValue());
+										actions.setSlotFirst(index, outletThreshold.getOffTime() > 0, outletThreshold.getOffTime().intValue());
 									}
 
 									if (outletThreshold.getOnTime() != null) {
-										actions.setOutletOnTime(index, outletThreshold.getOnTime() > 0, outletThreshold.getOnTime().intValue());
+										actions.setSlotThird(index, outletThreshold.getOnTime() > 0, outletThreshold.getOnTime().intValue());
 									}
 								}
 							}
@@ -434,80 +434,80 @@ public class ConfigHandler implements RequestHandler {
 				}
 
 				if (output.isOverloadBypass() != null) {
-					if (validator.isSupported(registry.getOverloadBypass())) {
-						actions.setOverloadBypass(output.isOverloadBypass());
+					if (validator.isReadyAndActive(registry.getOutletSensed())) {
+						actions.setTenthFlag(output.isOverloadBypass());
 					}
 				}
 
 				if (output.isBypassInShut() != null) {
-					if (validator.isSupported(registry.getBypassInShut())) {
-						actions.setBypassInShut(output.isBypassInShut());
+					if (validator.isReadyAndActive(registry.getOutletBypass())) {
+						actions.setFlagLimit(output.isBypassInShut());
 					}
 				}
 
 				if (output.isForceBypass() != null) {
-					if (validator.isSupported(registry.getForceBypass())) {
-						actions.setForceBypass(output.isForceBypass());
+					if (validator.isReadyAndActive(registry.getOutletReserved())) {
+						actions.setEleventhFlag(output.isForceBypass());
 					}
 				}
 
 				if (output.isAutoRestart() != null) {
-					if (validator.isSupported(registry.getAutoRestart())) {
-						actions.setAutoRestart(output.isAutoRestart());
+					if (validator.isReadyAndActive(registry.getOutletAutoOff())) {
+						actions.setFifthFlag(output.isAutoRestart());
 					}
 				}
 
 				if (output.isColdStart() != null) {
-					if (validator.isSupported(registry.getColdStart())) {
-						actions.setColdStart(output.isColdStart());
+					if (validator.isReadyAndActive(registry.getOutletInverted())) {
+						actions.setFourthFlag(output.isColdStart());
 					}
 				}
 
 				if (output.isShortRecover() != null) {
-					if (validator.isSupported(registry.getShortRecover())) {
-						actions.setShortRecover(output.isShortRecover());
+					if (validator.isReadyAndActive(registry.getOutletMonitored())) {
+						actions.setNinthFlag(output.isShortRecover());
 					}
 				}
 
 				if (output.isForceReboot() != null) {
-					if (validator.isSupported(registry.getForceReboot())) {
-						actions.setForceReboot(output.isForceReboot());
+					if (validator.isReadyAndActive(registry.getOutletPolarity())) {
+						actions.setThirdFlag(output.isForceReboot());
 					}
 				}
 
 				if (output.getRestoreRechargeTime() != null) {
-					if (validator.isSupported(registry.getRestoreRechargeTime())) {
-						actions.setRestoreRechargeTime(output.getRestoreRechargeTime().getValue());
+					if (validator.isReadyAndActive(registry.getOutletPriority())) {
+						actions.setNinthInt(output.getRestoreRechargeTime().getValue());
 					}
 				}
 
 				if (output.getRestoreRechargeCapacity() != null) {
-					if (validator.isSupported(registry.getRestoreRechargeCapacity())) {
-						actions.setRestoreRechargeCapacity(output.getRestoreRechargeCapacity());
+					if (validator.isReadyAndActive(registry.getOutletReboot())) {
+						actions.setEighthInt(output.getRestoreRechargeCapacity());
 					}
 				}
 
 				if (output.getWorkingFrequency() != null) {
 					// Frequency and tolerance are applied only when follow-up mode itself is
 					// supported, even if they are supported separately.
-					if (validator.isSupported(registry.getFollowUpMode())) {
+					if (validator.isReadyAndActive(registry.getOutletPulsed())) {
 						// The mode decides which field is applied. FIXED sends only the frequency
 						// and FOLLOW_UP sends only the tolerance; the other field in the request
 						// is ignored.
 						switch (output.getWorkingFrequency().getMode()) {
 							case FIXED:
-								actions.setFollowUpMode(false);
+								actions.setEighthFlag(false);
 								
-								if (validator.isSupported(registry.getFrequency())) {
-									actions.setFrequency(output.getWorkingFrequency().getFrequency());
+								if (validator.isReadyAndActive(registry.getOutletLevel())) {
+									actions.setFourthInt(output.getWorkingFrequency().getFrequency());
 								}
 								
 								break;
 							case FOLLOW_UP:
-								actions.setFollowUpMode(true);
+								actions.setEighthFlag(true);
 								
-								if (validator.isSupported(registry.getFrequencyTolerance())) {
-									actions.setTolerance(output.getWorkingFrequency().getTolerance());
+								if (validator.isReadyAndActive(registry.getOutletGroup())) {
+									actions.setTenthInt(output.getWorkingFrequency().getTolerance());
 								}
 								
 								break;
@@ -521,31 +521,31 @@ public class ConfigHandler implements RequestHandler {
 				Battery battery = config.getBattery();
 
 				if (battery.isPreventOverDischarge() != null) {
-					if (validator.isSupported(registry.getPreventOverDischarge())) {
-						actions.setPreventOverDischarge(battery.isPreventOverDischarge());
+					if (validator.isReadyAndActive(registry.getOutletAutoOn())) {
+						actions.setSixthFlag(battery.isPreventOverDischarge());
 					}
 				}
 
 				if (battery.isEnergySave() != null) {
-					if (validator.isSupported(registry.getEnergySave())) {
-						actions.setEnergySave(battery.isEnergySave());
+					if (validator.isReadyAndActive(registry.getOutletLatched())) {
+						actions.setSeventhFlag(battery.isEnergySave());
 					}
 				}
 				if (battery.getCriticalCapacity() != null) {
-					if (validator.isSupported(registry.getCriticalCapacity())) {
-						actions.setCriticalCapacity(battery.getCriticalCapacity().getValue());
+					if (validator.isReadyAndActive(registry.getOutletStartup())) {
+						actions.setSeventhInt(battery.getCriticalCapacity().getValue());
 					}
 				}
 
 				if (battery.getTestPeriod() != null) {
-					if (validator.isSupported(registry.getTestPeriod())) {
-						actions.setTestPeriod(battery.getTestPeriod().intValue());
+					if (validator.isReadyAndActive(registry.getOutletCount())) {
+						actions.setFirstInt(battery.getTestPeriod().intValue());
 					}
 				}
 
 				if (battery.getExternalBatteryCabinet() != null) {
-					if (validator.isSupported(registry.getExternalBatteryCabinet())) {
-						actions.setExternalBatteryCabinet(battery.getExternalBatteryCabinet());
+					if (validator.isReadyAndActive(registry.getAudibleAlarm())) {
+						actions.setLastLimit(battery.getExternalBatteryCabinet());
 					}
 				}
 
@@ -555,14 +555,14 @@ public class ConfigHandler implements RequestHandler {
 				System system = config.getSystem();
 
 				if (system.isEnableAlarm() != null) {
-					if (validator.isSupported(registry.getEnableAlarm())) {
-						actions.setEnableAlarm(system.isEnableAlarm());
+					if (validator.isReadyAndActive(registry.getOutletSwitch())) {
+						actions.setSecondFlag(system.isEnableAlarm());
 					}
 				}
 
 				if (system.getOverload() != null) {
-					if (validator.isSupported(registry.getOverload())) {
-						actions.setOverload(system.getOverload());
+					if (validator.isReadyAndActive(registry.getOutletSchedule())) {
+						actions.setEleventhInt(system.getOverload());
 					}
 				}
 			}
@@ -618,7 +618,7 @@ public class ConfigHandler implements RequestHandler {
 			if (commit) {
 				// Setting changes are sent to the device only here. Everything applied above takes
 				// effect in this single commit.
-				actions.commit();
+				actions.send();
 				return new Successful();
 			}
 		}

@@ -2,11 +2,16 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentKey;
-import com.alroza.ppbe.agent.core.ClientConnection;
-import com.alroza.ppbe.agent.core.OutletRegistry;
+import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.DeviceConfigSync;
 import com.alroza.ppbe.agent.core.xmlservice.RequestContext;
 import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
-import com.alroza.ppbe.core.team.MessageVerifier;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.LicenseInfoProperties;
+import com.alroza.ppbe.core.team.HmacVerifier;
 import com.alroza.ppbe.core.xml.client.setup.Auth;
 import com.alroza.ppbe.core.xml.client.setup.Data;
 import com.alroza.ppbe.core.xml.client.setup.Setup;
@@ -24,8 +29,8 @@ import java.net.UnknownHostException;
  */
 public class RegisterHandler implements RequestHandler {
 	
-	/** The settings. */
-	private OutletRegistry settings = AgentContext.getInstance().getOutletRegistry();
+	/** The settings: the UPS's outlet banks as the running core reads them. */
+	private DeviceConfigSync settings = AgentContext.getInstance().getQueue();
 
 	/** The log prefix. */
 	String logPrefix = "RegisterHandler::";
@@ -46,12 +51,13 @@ public class RegisterHandler implements RequestHandler {
 		errorData.setRes(15);
 		receipt.setData(errorData);
 
-		MessageVerifier verifier = new MessageVerifier();
+		HmacVerifier<Data> verifier = new HmacVerifier<Data>();
+		DbSystemPreference preference = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
 
 		if (setup.getAuth() != null && setup.getData() != null) {
 			Data data = setup.getData();
 
-			String pin = AgentKey.getKey();
+			String pin = AgentKey.getPhraseKey();
 
 			// The code is checked against the agent key and the client-supplied hash. A mismatch
 			// returns res 13.
@@ -63,7 +69,7 @@ public class RegisterHandler implements RequestHandler {
 				return receipt;
 			}
 
-			int boot = AgentContext.getInstance().getConfig().getSystemInfo().getBootCount().value();
+			int boot = preference.getBootCount();
 			// The client must echo the agent's current boot count. A mismatch returns res 14.
 			if (data.getBoot().intValue() != boot) {
 				errorData.setRes(14);
@@ -72,7 +78,7 @@ public class RegisterHandler implements RequestHandler {
 				return receipt;
 			}
 
-			long upTime = AgentContext.getInstance().getAgentInfo().getUptime();
+			long upTime = preference.getBootTime();
 			// The client's uptime must be within 10,000 of the agent's, in either direction. For
 			// example, agent 500,000 accepts 490,000 through 510,000. Outside that range it
 			// returns res 14.
@@ -90,11 +96,7 @@ public class RegisterHandler implements RequestHandler {
 				// Optional agent IP change. Any exception here, including an unresolvable address,
 				// is swallowed and registration still continues.
 				if (data.getAip() != null && InetAddress.getByName(data.getAip()) != null) {
-					AgentContext.getInstance().getAgentInfo().setAgentIp(data.getAip());
-					// re-check local net-work adapter
 					LocalNetworkInfo.getInstance().setLocalHostIp(InetAddress.getByName(data.getAip()));
-					// re-monitor network
-					AgentContext.getInstance().getNetworkMonitor().restart();
 				}
 			} catch (Exception ex) {}
 
@@ -102,9 +104,9 @@ public class RegisterHandler implements RequestHandler {
 			if (registerClient(data, fromVersion)) {
 				Logger.println(logPrefix + "handle: add client ok from client ip: " + setup.getData().getIp());
 				errorData.setRes(0);
-				errorData.setAuid(AgentContext.getInstance().getConfig().getSystemInfo().getAgentUid().value());
+				errorData.setAuid(preference.getUid());
 				errorData.setId(
-					AgentContext.getInstance().getClientManager().getClientId(data.getIp(), data.getCuid())
+					AgentContext.getInstance().getDeviceManager().findAliveId(data.getIp(), data.getCuid())
 				);
 			}
 		}
@@ -126,7 +128,7 @@ public class RegisterHandler implements RequestHandler {
 		// call is not covered by the code.
 		JaxbUtils jaxb = new JaxbUtils();
 		String toHash_s = jaxb.toString(Data.class, data);
-		String code = EncryptHMAC.getInstance().encode(AgentKey.getKey(), toHash_s.getBytes());
+		String code = EncryptHMAC.getInstance().encode(AgentKey.getPhraseKey(), toHash_s.getBytes());
 		Auth auth = new Auth();
 		auth.setCode(code);
 		receipt.setAuth(auth);
@@ -144,86 +146,88 @@ public class RegisterHandler implements RequestHandler {
 		// are reset. Absent pip, poid, pid and psrc are simply not set.
 		try {
 			InetAddress ia = InetAddress.getByName(data.getIp());
-			ClientConnection client = new ClientConnection(data.getCuid(), ia);
+			DbClient client = new DbClient();
+			client.setUid(data.getCuid());
+			client.setAddress(ia.getHostAddress());
 
 			if (data.getName() != null) {
 				client.setName(data.getName());
 			} else {
-				client.resetName();
+				client.setName(null);
 			}
 
 			if (data.getLoc() != null) {
 				client.setLocation(data.getLoc());
 			} else {
-				client.resetLocation();
+				client.setLocation(null);
 			}
 
 			if (data.getCont() != null) {
 				client.setContact(data.getCont());
 			} else {
-				client.resetContact();
+				client.setContact(null);
 			}
 
 			if (data.getSt() != null) {
-				client.setSt(data.getSt().intValue());
+				client.setMst(data.getSt().intValue());
 			} else {
-				client.resetSt();
+				client.setMst(-1);
 			}
 
 			if (data.getOid() != null) {
-				client.setOid(data.getOid().intValue());
+				client.setOutletId(Integer.parseInt(data.getOid()));
 			} else {
-				client.resetOid();
+				client.setOutletId(-1);
 			}
 
 			if (data.getDt() != null) {
 				client.setDt(data.getDt().intValue());
 			} else {
-				client.resetDt();
+				client.setDt(-1);
 			}
 			
 			if (data.getBedt() != null)
 				client.setBedt(data.getBedt().intValue());
 			else
-				client.resetBedt();
+				client.setBedt(-1);
 
 			if (data.getPip() != null)
-				client.setPip(data.getPip());
+				client.setProtectedDeviceAddress(data.getPip());
 
 			if (data.getPoid() != null)
-				client.setPoid(data.getPoid().intValue());
+				client.setProtectedDeviceOutletId(data.getPoid().intValue());
 
 			if (data.getPid() != null)
-				client.setPid(data.getPid().intValue());
+				client.setProtectedDeviceId(data.getPid().intValue());
 
 			if (data.getPsrc() != null)
-				client.setPsrc(data.getPsrc().intValue());
+				client.setProtectedDeviceSource(data.getPsrc().intValue());
 
 			client.setVersion(fromVersion);
-			client.refresh();
+			client.updateAliveTime();
 
-			boolean singleOutletsEnabled = AgentContext.getInstance().getAgentInfo().getOptions().getOutletOptions().getSingleOutletMode().value();
+			boolean singleOutletsEnabled = AgentController.getInstance().getDeviceContext().getSettings().getScheduleSettings().getEnabled().value();
 
 			// In single-outlet mode with the bank enabled, the outlet counts as acquired only when
 			// exactly one outlet is on or pending on. In every other case it is true.
 			boolean outletAcquired = true;
-			boolean outletEnabled = settings.getOutletBank().isEnabled();
+			boolean outletEnabled = settings.getOutletCache().isAvailable();
 			if (singleOutletsEnabled && outletEnabled && countActiveOutlets() != null)
 				outletAcquired = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
 
-			client.setOutletAcquired(outletAcquired);
+			client.setOnlyNcl(outletAcquired);
 			// isps defaults to true when the request omits it.
 			if (data.isIsps() != null)
-				client.setIsps(data.isIsps());
+				client.setProtectedSystem(data.isIsps());
 			else
-				client.setIsps(true);// default true
+				client.setProtectedSystem(true);// default true
 
 			// Over the client limit without an unlimited license, the client is not added and
 			// false is returned.
-			if (client.getClientCount() > AgentContext.getInstance().getConfig().getLimits().getMaxClients() && !AgentContext.getInstance().getLicense().allowsUnlimitedClients())
+			if (AgentContext.getInstance().getDeviceManager().getAllClients().size() > AgentContext.getInstance().getConfigManager().getMaxClients() && !LicenseInfoProperties.isLicenseEnabled())
 				return false;
 
-			AgentContext.getInstance().getClientManager().addClient(client);
+			AgentContext.getInstance().getDeviceManager().registerClient(client);
 		} catch (UnknownHostException e) {
 			Logger.println(e);
 			return false;
@@ -242,13 +246,13 @@ public class RegisterHandler implements RequestHandler {
 		// outlets that are on or pending on as a decimal string, for example "2".
 		String count = null;
 
-		if (settings.getOutletBank().isEnabled()) {
+		if (settings.getOutletCache().isAvailable()) {
 			int countInt = 0;
-			for(int i = 0; i < settings.getOutletBank().getOutlets().length; ++i) {
-			    OutletRegistry.OutletState outlet = settings.getOutletBank().getOutlet( i );
+			for(int i = 0; i < settings.getOutletCache().getOutletArray().length; ++i) {
+			    DeviceConfigSync.OutletEntry outlet = settings.getOutletCache().getOutlet( i );
 			    if (outlet.isOn())
 			        ++countInt;
-			    else if (outlet.isPendingOn())
+			    else if (outlet.isPending())
 			        ++countInt;
 			}
 			count = String.valueOf(countInt);
