@@ -192,6 +192,8 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("grid.txt"), gridCode + "\n" + gridReply);
 		Files.writeString(Path.of("backup-status.txt"), backupStatus());
 		Files.writeString(Path.of("shutdown-setting.txt"), shutdownSetting());
+		Files.writeString(Path.of("ups-config.txt"), upsConfig());
+		Files.writeString(Path.of("register.txt"), register("client-1") + "\n" + register("client-2"));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -655,5 +657,100 @@ class OlderAgentHandlersTest {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	/**
+	 * The UPS configuration (present, then an output voltage of 220 V set up, then present again) as
+	 * the XML service processor dispatches it; each code and reply, then the UPS's answer for its
+	 * output voltage setting.
+	 */
+	private static String upsConfig() {
+		String present = upsConfigRequest("facility.ups.config.present", com.alroza.ppbe.core.xml.facility.ups.config.Target.class,
+				"schema/facility.ups.status.xsd", "<target facilityId=\"1\"/>");
+		String setup = upsConfigRequest("facility.ups.config.setup", com.alroza.ppbe.core.xml.facility.ups.config.Config.class,
+				"schema/facility.ups.config.setup.xsd", "<config facilityId=\"1\"><output><voltage value=\"220\"/></output></config>");
+		String after = upsConfigRequest("facility.ups.config.present", com.alroza.ppbe.core.xml.facility.ups.config.Target.class,
+				"schema/facility.ups.status.xsd", "<target facilityId=\"1\"/>");
+		// the UPS's own output voltage setting (property 66), asked through its driver as the core asks it
+		StringBuffer ups = new StringBuffer();
+		new com.alroza.ppbe.agent.core.converse.DriverTransaction().request("1\n66\n", ups);
+		return present + "\n" + setup + "\n" + after + "\n" + ups.toString().trim().replace("\n", " ");
+	}
+
+	private static String upsConfigRequest(String command, Class<?> inquire, String schema, String body) {
+		Request request = new Request();
+		request.setCommand(command);
+		request.setHandlerClassName(ConfigHandler.class.getName());
+		request.setInquireClassName(inquire.getName());
+		request.setInquireSchema(schema);
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml", new ByteArrayInputStream(("<ppbe><target><command>" + command
+				+ "</command></target><inquire>" + body + "</inquire></ppbe>").getBytes(StandardCharsets.UTF_8)), out, session);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8).replace("\n", "");
+	}
+
+	/**
+	 * A client's registration signed with the agent's key, carrying the agent's boot count and time,
+	 * as the XML service processor dispatches it; its code, reply and the name the core's client
+	 * manager then keeps for the client (null when none).
+	 */
+	private static String register(String uid) throws Exception {
+		com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference agent = SpringUtilAgent
+				.getBean(com.alroza.ppbe.agent.database.service.DbSystemPreferenceService.class).getDbSystemPreference();
+		com.alroza.ppbe.core.xml.client.setup.Data data = new com.alroza.ppbe.core.xml.client.setup.Data();
+		data.setCuid(uid);
+		data.setIp("127.0.0.1");
+		data.setName("host-" + uid);
+		data.setOid("1");
+		data.setBoot(agent.getBootCount());
+		data.setUpt(agent.getBootTime());
+		data.setHash("hmac-sha-1");
+		com.alroza.ppbe.core.xml.client.setup.Auth auth = new com.alroza.ppbe.core.xml.client.setup.Auth();
+		auth.setCode(com.alroza.utility.EncryptHMAC.getInstance().encode(com.alroza.ppbe.agent.core.AgentKey.getPhraseKey(),
+				new com.alroza.utility.JaxbUtils().toString(com.alroza.ppbe.core.xml.client.setup.Data.class, data).getBytes()));
+		com.alroza.ppbe.core.xml.client.setup.Setup setup = new com.alroza.ppbe.core.xml.client.setup.Setup();
+		setup.setData(data);
+		setup.setAuth(auth);
+		StringWriter xml = new StringWriter();
+		javax.xml.bind.Marshaller marshaller = javax.xml.bind.JAXBContext.newInstance(com.alroza.ppbe.core.xml.client.setup.Setup.class).createMarshaller();
+		marshaller.setProperty(javax.xml.bind.Marshaller.JAXB_FRAGMENT, Boolean.TRUE);
+		marshaller.marshal(setup, xml);
+		Request request = new Request();
+		request.setCommand("client.setup");
+		request.setHandlerClassName(RegisterHandler.class.getName());
+		request.setInquireClassName(com.alroza.ppbe.core.xml.client.setup.Setup.class.getName());
+		request.setInquireSchema("schema/client.setup.xsd");
+		request.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(request)).process("/agent/xml", new ByteArrayInputStream(("<ppbe><target><command>client.setup</command></target><inquire>"
+				+ xml + "</inquire></ppbe>").getBytes(StandardCharsets.UTF_8)), out, session);
+		com.alroza.ppbe.agent.database.model.filedb.DbClient kept = com.alroza.ppbe.agent.core.AgentContext.getInstance().getDeviceManager().getClientByUid(uid);
+		return code + "\n" + out.toString(StandardCharsets.UTF_8).replace("\n", "") + "\n" + (kept == null ? null : kept.getName());
+	}
+
+	@org.junit.jupiter.api.Test
+	void theUpsConfigurationAnswersTheUpsSettingsAndAnOutputVoltageSetReachesTheUps() {
+		String[] answer = read(folder.resolve("ups-config.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("<voltage") && answer[1].contains("value=\"230\"") && answer[1].contains("acceptList=\"220 230 240\""), answer[1]);
+		assertEquals("0", answer[2]);
+		assertTrue(answer[3].contains("<successful"), answer[3]);
+		assertTrue(answer[5].contains("value=\"220\""), answer[5]);
+		assertTrue(answer[6].endsWith("66;0 220"), answer[6]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aSignedClientRegistrationIsKeptByTheCoreAndTheNextIsRefusedWithoutALicence() {
+		String[] answer = read(folder.resolve("register.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("res=\"0\""), answer[1]);
+		assertEquals("host-client-1", answer[2]);
+		assertTrue(answer[4].contains("res=\"15\""), answer[4]);
+		assertEquals("null", answer[5]);
 	}
 }
