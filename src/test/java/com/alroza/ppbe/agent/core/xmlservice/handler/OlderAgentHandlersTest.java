@@ -193,7 +193,8 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("backup-status.txt"), backupStatus());
 		Files.writeString(Path.of("shutdown-setting.txt"), shutdownSetting());
 		Files.writeString(Path.of("ups-config.txt"), upsConfig());
-		Files.writeString(Path.of("register.txt"), register("client-1") + "\n" + register("client-2"));
+		Files.writeString(Path.of("register.txt"), register("client-0", "not-the-key") + "\n" + register("client-1", com.alroza.ppbe.agent.core.AgentKey.getPhraseKey())
+				+ "\n" + register("client-2", com.alroza.ppbe.agent.core.AgentKey.getPhraseKey()));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -693,11 +694,11 @@ class OlderAgentHandlersTest {
 	}
 
 	/**
-	 * A client's registration signed with the agent's key, carrying the agent's boot count and time,
+	 * A client's registration signed with the given key, carrying the agent's boot count and time,
 	 * as the XML service processor dispatches it; its code, reply and the name the core's client
 	 * manager then keeps for the client (null when none).
 	 */
-	private static String register(String uid) throws Exception {
+	private static String register(String uid, String key) throws Exception {
 		com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference agent = SpringUtilAgent
 				.getBean(com.alroza.ppbe.agent.database.service.DbSystemPreferenceService.class).getDbSystemPreference();
 		com.alroza.ppbe.core.xml.client.setup.Data data = new com.alroza.ppbe.core.xml.client.setup.Data();
@@ -709,7 +710,7 @@ class OlderAgentHandlersTest {
 		data.setUpt(agent.getBootTime());
 		data.setHash("hmac-sha-1");
 		com.alroza.ppbe.core.xml.client.setup.Auth auth = new com.alroza.ppbe.core.xml.client.setup.Auth();
-		auth.setCode(com.alroza.utility.EncryptHMAC.getInstance().encode(com.alroza.ppbe.agent.core.AgentKey.getPhraseKey(),
+		auth.setCode(com.alroza.utility.EncryptHMAC.getInstance().encode(key,
 				new com.alroza.utility.JaxbUtils().toString(com.alroza.ppbe.core.xml.client.setup.Data.class, data).getBytes()));
 		com.alroza.ppbe.core.xml.client.setup.Setup setup = new com.alroza.ppbe.core.xml.client.setup.Setup();
 		setup.setData(data);
@@ -745,12 +746,15 @@ class OlderAgentHandlersTest {
 	}
 
 	@org.junit.jupiter.api.Test
-	void aSignedClientRegistrationIsKeptByTheCoreAndTheNextIsRefusedWithoutALicence() {
+	void aClientRegistrationSignedWithTheAgentsKeyIsKeptByTheCoreAndTheNextIsRefusedWithoutALicence() {
 		String[] answer = read(folder.resolve("register.txt")).split("\n");
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
-		assertTrue(answer[1].contains("res=\"0\""), answer[1]);
-		assertEquals("host-client-1", answer[2]);
-		assertTrue(answer[4].contains("res=\"15\""), answer[4]);
-		assertEquals("null", answer[5]);
+		// signed with another key: refused as failed authentication
+		assertTrue(answer[1].contains("res=\"13\""), answer[1]);
+		assertEquals("null", answer[2]);
+		assertTrue(answer[4].contains("res=\"0\""), answer[4]);
+		assertEquals("host-client-1", answer[5]);
+		assertTrue(answer[7].contains("res=\"15\""), answer[7]);
+		assertEquals("null", answer[8]);
 	}
 }
