@@ -394,6 +394,11 @@ public class StatusHolder {
 					return false;
 			}
 		}
+
+		/** Set when the explorer found the agent of an outlet again (by its MAC): the automatic match is shown. */
+		public void setAgentFound(boolean found) {
+			autoMatchReady = found;
+		}
 	}
 	
 	/**

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 class GatherInfoTask implements Runnable {
-	final RegisterStateReporter listener;
+	final RegisterStateListener listener;
 	final DbDevice outlet;
 	final int state;
 	final AgentConnection team;
 	
-	GatherInfoTask( RegisterStateReporter listener, DbDevice outlet, int state, AgentConnection team )
+	GatherInfoTask( RegisterStateListener listener, DbDevice outlet, int state, AgentConnection team )
 	{
 		this.listener = listener;
 		this.outlet = outlet;
@@ -47,7 +47,7 @@ class GatherInfoTask implements Runnable {
 		// Only states 1, 4, 5 and 7 wait for settings; any other state probes the device and
 		// releases waiters at once.
 		if( state != 1 && state != 4 && state != 5 && state != 7 ) {
-			boolean success = listener.core.probeDevice(outlet, state);
+			boolean success = listener.service.probeDevice(outlet, state);
 			if( success )
 				Logger.println(1, "gather info ok");
 			else
@@ -68,7 +68,7 @@ class GatherInfoTask implements Runnable {
 			// Incomplete settings keep waiters blocked until the retry task finishes, starting one
 			// second from now.
 			GatherRetryTask gatherRetryTask = new GatherRetryTask(this);
-			listener.core.coreTimer.schedule(gatherRetryTask, 1000L);
+			listener.service.coreTimer.schedule(gatherRetryTask, 1000L);
 		}
 
 		// The alarm is cleared only while the member reports online.

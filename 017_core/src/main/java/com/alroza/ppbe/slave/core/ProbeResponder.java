@@ -1,7 +1,7 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.net.NetListener;
+import com.alroza.ppbe.core.SystemConfigHolder;
+import com.alroza.ppbe.core.net.UdpMessageListener;
 import com.alroza.ppbe.jaxb.AppType;
 import com.alroza.ppbe.jaxb.Ppbe;
 import com.alroza.ppbe.jaxb.PpbeFactory;
@@ -22,13 +22,13 @@ public class ProbeResponder
   public ProbeResponder()
   {
     listener = new ProbeListener();
-    CoreServices.getInstance().probeRegistry.register(listener);
+    SystemConfigHolder.getInstance().networkReceiver.addListener(listener);
   }
   
-  public class ProbeListener implements NetListener
+  public class ProbeListener implements UdpMessageListener
   {
     @Override
-    public void handleProbe(String message, String hostIp)
+    public void onMessage(String message, String hostIp)
     {
       Ppbe ppbe = parseProbeXml(message);
       if (ppbe == null) {
@@ -60,7 +60,7 @@ public class ProbeResponder
         long s = ppbe.getEncryption().getSerial().longValue();
         String key = AuthKey.getAuthKey();
         String ask = probe.getAskUid();
-        String myAsk = AppContext.getInstance().getRuntime().getSystem().getAskUid().value();
+        String myAsk = SlaveContext.getInstance().getSystemPreference().getUid();
         // ignore our own probe
         if (ask.equals(myAsk))
           return;
@@ -70,17 +70,17 @@ public class ProbeResponder
         }
         
         // answer the probe on every local address
-        long uptime = System.currentTimeMillis() - SlaveService.startTime;
-        String moduleName = AppContext.getInstance().getRuntime().getSystem().getDisplayName().value();
-        String moduleModel = AppContext.getInstance().getRuntime().getSystem().getModelName().value();
-        String serial = AppContext.getInstance().getRuntime().getSystem().getSerialNumber().value();
+        long uptime = System.currentTimeMillis() - Service.startTime;
+        String moduleName = SlaveContext.getInstance().getSystemPreference().getName();
+        String moduleModel = SlaveContext.getInstance().getSystemPreference().getLocation();
+        String serial = SlaveContext.getInstance().getSystemPreference().getContact();
         
         List<String> addrs = LocalNetworkInfo.getInstance().getAllNetworkIps();
         // One reply is sent per local address, from that address and carrying its own MAC.
         for (String addr : addrs)
         {
           String mac = LocalNetworkInfo.getInstance().getMacAddress(addr);
-          String buff = PpbeFactory.getInstance().createProbe(s, key, ask, myAsk, mac, addr, uptime, AppType.CLIENT, moduleName, moduleModel, serial);
+          String buff = PpbeFactory.getInstance().createProbe(s, key, ask, myAsk, mac, addr, uptime, AppType.CLIENT, moduleName, moduleModel, serial, "0");
           // default port is 3052
           Network.send(probe.getIp(), 3052, buff.getBytes(), addr);
         }

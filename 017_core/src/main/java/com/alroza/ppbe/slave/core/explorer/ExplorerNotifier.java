@@ -4,6 +4,7 @@ import com.alroza.ppbe.core.discovery.AgentDiscovery;
 import com.alroza.ppbe.core.discovery.DiscoveredAgent;
 import com.alroza.ppbe.core.discovery.DiscoveryListener;
 import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
 import com.alroza.ppbe.slave.core.powersupply.Outlet2;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
@@ -50,7 +51,7 @@ public class ExplorerNotifier
 	{
 		// When the explorer is disabled or the notifier is suspended, no listener is added, so no
 		// callback runs and the retry chain ends here.
-		if( !AppContext.getInstance().getRuntime().getConfig().getExplorerEnabled().value() ){
+		if( !AppContext.getInstance().getRuntime().getSystem().getAutoTrackEnabled().value() ){
 			//ExplorerAgent is not enabled. not scheduling Retry
 			return;
 		}
@@ -129,11 +130,11 @@ public class ExplorerNotifier
 						    || agentType == 2 || agentType == 4) {
 						   link = true;
 						   Logger.println("THREAD In MyExplorerNotice is" + 	Thread.currentThread().getId() + " ::name=" + Thread.currentThread().getName());
-						   AppContext.getInstance().getClientInfo().getAgentState().setAgentFound(true);
+						   SlaveCoreService2.getInstance().getInformation().getStatusFlags().setAgentFound(true);
 						   // The address-changed flag is raised before the stored address is
 						   // overwritten, since the check needs the old value.
 						   if (!outlet.getAgentAddress().value().equals(explorer.getAddress())) {
-							   AppContext.getInstance().getClientInfo().getAgentState().setAddressChanged(true);
+							   SlaveCoreService2.getInstance().getInformation().getStatusFlags().notifyChange();
 						   }
 						   outlet.getAgentAddress().setValue(explorer.getAddress());
 						   break;

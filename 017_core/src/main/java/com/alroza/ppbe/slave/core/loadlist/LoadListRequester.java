@@ -1,11 +1,11 @@
 package com.alroza.ppbe.slave.core.loadlist;
 
-import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.comm.request.RemoteRequest;
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.demand.async.AbstractDemand;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadList;
-import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.AuthKey;
-import com.alroza.ppbe.slave.core.powersupply.Outlet2;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 
 import java.util.ArrayList;
 
@@ -16,35 +16,34 @@ import java.util.ArrayList;
 public class LoadListRequester {
 
     /**
-     * The request is sent with the agent role and the current auth key. Its result is handled
+     * The request is sent to the agent's context with the current auth key. Its result is handled
      * later in LoadListRequest.deliver().
      */
     public void requestLoadList(String targetAddr) {
         LoadListRequest request = new LoadListRequest(targetAddr, "facility.load.list", null, LoadList.class);
-        request.setRole("agent");
-        request.setAuthKey(AuthKey.getAuthKey());
-        CoreContext.getInstance().requestSender.send(request);
+        request.setContextPath("local");
+        request.setEncryptionKey(AuthKey.getAuthKey());
+        CoreServices.getInstance().getOutletPrinter().submit(request);
     }
 
-    class LoadListRequest extends RemoteRequest<Object, LoadList> {
+    class LoadListRequest extends AbstractDemand<Object, LoadList> {
 
         public LoadListRequest(String targetAddr, String path, Object request, Class<LoadList> clazz) {
             super(targetAddr, path, request, clazz);
         }
 
         @Override
-        public void deliver() {
+        public void done() {
             // A null response changes nothing. Disabled outlets are skipped. Enabled ones have
-            // both their loads and their team overwritten from the same response.
-            if (response != null) {
-                ArrayList<Outlet2> outlets = AppContext.getInstance().getSessionRegistry().findOutlets(target);
+            // their load count overwritten from the response.
+            if (reply != null) {
+                ArrayList<DbDevice> outlets = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address);
                 if (outlets != null) {
-                    for (Outlet2 outlet : outlets) {
-                        if (!outlet.isEnabled()) {
+                    for (DbDevice outlet : outlets) {
+                        if (!outlet.isAvailable()) {
                             continue;
                         }
-                        outlet.setLoads(((LoadList)response).getLlc());
-                        outlet.setTeam(((LoadList)response).getLoad());
+                        SlaveDeviceService.getInstance().getConnections().setCounter(outlet.getPowerSupplyId(), outlet.getId(), ((LoadList)reply).getLlc());
                     }
                 }
             }
@@ -54,7 +53,7 @@ public class LoadListRequester {
          * Nothing happens on discard, so outlets keep whatever loads and team they had before.
          */
         @Override
-        public void discard() {
+        public void fail() {
         }
     }
 }
