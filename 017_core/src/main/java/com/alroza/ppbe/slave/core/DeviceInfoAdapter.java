@@ -1,70 +1,86 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.device.info.DeviceInfo;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
 
 /**
  * Reads every field from the preference on each call, so values follow the current preference with
  * nothing cached.
  */
-public class DeviceInfoAdapter implements DeviceInfo {
+public class DeviceInfoAdapter implements ConnectionSettings {
 	private final SlavePreference source;
+	private Long snmpId;
 	
 	public DeviceInfoAdapter(SlavePreference source) {
 		this.source = source;
 	}
 	
 	/**
-	 * Mode, level, type and state are converted from stored values through fromValue on every
-	 * call.
+	 * The protocol, security level and the two SNMPv3 protocols are converted from stored values
+	 * through getValue on every call.
 	 */
 	@Override
-	public Mode getMode() {
-		return Mode.fromValue(source.getSystem().modeValue().value());
+	public ProtocolPreference getSnmpUseProtocol() {
+		return ProtocolPreference.getValue(source.getSystem().snmpUseProtocol.value());
 	}
 	
 	@Override
-	public String getName() {
-		return source.getSystem().nameValue().value();
+	public String getCommunity() {
+		return source.getSystem().snmpV1Access.value();
 	}
 	
 	@Override
-	public String getLocation() {
-		return source.getSystem().locationValue().value();
+	public String getTrapCommunity() {
+		return source.getSystem().snmpV1Trap.value();
 	}
 	
 	@Override
-	public String getContact() {
-		return source.getSystem().contactValue().value();
+	public String getUserName() {
+		return source.getSystem().snmpV3User.value();
 	}
 	
 	@Override
-	public Level getLevel() {
-		return Level.fromValue(source.getSystem().levelValue().value());
+	public SecurityLevel getSecurityLevel() {
+		return SecurityLevel.getValue(source.getSystem().snmpV3SecurityLevel.value());
 	}
 	
 	@Override
-	public String getDescription() {
-		return source.getSystem().descriptionValue().value();
+	public String getContextName() {
+		return source.getSystem().snmpV3ContextName.value();
 	}
 	
 	@Override
-	public String getModel() {
-		return source.getSystem().modelValue().value();
+	public String getAuthKey() {
+		return source.getSystem().snmpV3Auth.value();
 	}
 	
 	@Override
-	public String getVersion() {
-		return source.getSystem().versionValue().value();
+	public String getPrivacyKey() {
+		return source.getSystem().snmpV3Privacy.value();
 	}
 	
 	@Override
-	public Type getType() {
-		return Type.fromValue(source.getSystem().typeValue().value());
+	public AuthProtocol getAuthProtocol() {
+		return AuthProtocol.getValue(source.getSystem().snmpV3AuthProtocol.value());
 	}
 	
 	@Override
-	public State getState() {
-		return State.fromValue(source.getSystem().stateValue().value());
+	public PrivacyProtocol getPrivacyProtocol() {
+		return PrivacyProtocol.getValue(source.getSystem().snmpV3PrivacyProtocol.value());
+	}
+
+	@Override
+	public void setSnmpId(Long snmpId) {
+		this.snmpId = snmpId;
+	}
+
+	@Override
+	public Long getSnmpId() {
+		return snmpId;
+	}
+
+	@Override
+	public int getMibType() {
+		return 0;
 	}
 	
 }
