@@ -395,9 +395,14 @@ public class StatusHolder {
 			}
 		}
 
-		/** Set when the explorer found the agent of an outlet again (by its MAC): the automatic match is shown. */
-		public void setAgentFound(boolean found) {
-			autoMatchReady = found;
+		/** Whether the auto tracker found a device again (its tracked hint). */
+		public boolean isUpdated() {
+			return updated;
+		}
+
+		/** Whether the device set up changed (its altered topology hint). */
+		public boolean isChanged() {
+			return changed;
 		}
 	}
 	
@@ -411,6 +416,12 @@ public class StatusHolder {
 		public void setChanged(int powerSupplyId, boolean value) {
 			synchronized (changed) {
 				changed.put(powerSupplyId, value);
+			}
+		}
+
+		public boolean isChanged(int powerSupplyId) {
+			synchronized (changed) {
+				return Boolean.TRUE.equals(changed.get(powerSupplyId));
 			}
 		}
 	}

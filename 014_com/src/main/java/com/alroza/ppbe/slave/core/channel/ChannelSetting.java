@@ -365,4 +365,35 @@ public class ChannelSetting {
 			return pending;
 		}
 	}
+
+	/** The address of the device's agent, "" when none is set. */
+	public StringValue getAgentAddress() {
+		StringValue address = new StringValue();
+		String value = device().getAddress();
+		address.setUnwareValue(value == null ? "" : value);
+		return address;
+	}
+
+	/** The flags waiting until the device's link is set up: not empty while it is negotiated. */
+	public java.util.ArrayList<com.alroza.utility.SynchronizedBoolean> getListeners() {
+		return com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getFlags(group, device().getId());
+	}
+
+	/** Whether the link with the device's agent was ever set up. */
+	public boolean isEverConnected() {
+		com.alroza.ppbe.core.team.AgentConnection agent = com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance()
+				.getConnections().getAgentConnection(group, device().getId().intValue());
+		return agent != null && agent.isEverEstablished();
+	}
+
+	/** The device's properties as the core read them. */
+	public DbDeviceProperty getSettings() {
+		return SpringUtilClient.getBean(DbDevicePropertyService.class)
+				.getDevicePropertyByDeviceIdAndPowerSupplyId(device().getId().intValue(), group);
+	}
+
+	/** The loads of the device's outlets, as its agent's last load list named them; null before it. */
+	public java.util.List<com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad> getLoads() {
+		return com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getLoads(group, device().getId());
+	}
 }

@@ -1225,4 +1225,20 @@ public class DeviceRegistry {
 		
 		return imageDir;
 	}
+
+	/** The loads of each device, as its agent's last load list named them (one per outlet of a client load). */
+	private final HashMap<String, List<com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad>> loadLists = new HashMap<String, List<com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad>>();
+
+	public void setLoads(int powerSupplyId, long deviceId, List<com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad> loads) {
+		synchronized (loadLists) {
+			loadLists.put(String.valueOf(powerSupplyId) + String.valueOf(deviceId), loads);
+		}
+	}
+
+	/** null until the device's agent has answered a load list. */
+	public List<com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad> getLoads(int powerSupplyId, long deviceId) {
+		synchronized (loadLists) {
+			return loadLists.get(String.valueOf(powerSupplyId) + String.valueOf(deviceId));
+		}
+	}
 }

@@ -76,6 +76,8 @@ public class LoadListFetcher {
 										device.getPowerSupplyId(),
 										device.getId(),
 										Integer.valueOf(((LoadList) reply).getLlc()));
+						SlaveDeviceService.getInstance().getConnections().setLoads(device.getPowerSupplyId(), device.getId(),
+								parseLoads(((LoadList) reply).getLoad()));
 					}
 
 				}

@@ -130,11 +130,11 @@ public class ExplorerNotifier
 						    || agentType == 2 || agentType == 4) {
 						   link = true;
 						   Logger.println("THREAD In MyExplorerNotice is" + 	Thread.currentThread().getId() + " ::name=" + Thread.currentThread().getName());
-						   SlaveCoreService2.getInstance().getInformation().getStatusFlags().setAgentFound(true);
+						   SlaveCoreService2.getInstance().getInformation().getStatusFlags().setUpdated(true);
 						   // The address-changed flag is raised before the stored address is
 						   // overwritten, since the check needs the old value.
 						   if (!outlet.getAgentAddress().value().equals(explorer.getAddress())) {
-							   SlaveCoreService2.getInstance().getInformation().getStatusFlags().notifyChange();
+							   SlaveCoreService2.getInstance().getInformation().getOutletAmountFlags().setChanged(outlet.getType(), true);
 						   }
 						   outlet.getAgentAddress().setValue(explorer.getAddress());
 						   break;

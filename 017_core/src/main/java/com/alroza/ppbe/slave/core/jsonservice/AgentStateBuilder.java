@@ -1,14 +1,15 @@
 package com.alroza.ppbe.slave.core.jsonservice;
 
-import com.alroza.ppbe.core.client.DeviceClient;
-import com.alroza.ppbe.core.xml.facility.load.list.Load;
+import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.json.outlet.Layout;
+import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadType;
-import com.alroza.ppbe.jaxb.outlets.Outlets;
-import com.alroza.ppbe.jaxb.outlets.Outlets.Layout;
-import com.alroza.ppbe.slave.core.AppContext;
-import com.alroza.ppbe.slave.core.powersupply.DeviceSettings;
-import com.alroza.ppbe.slave.core.powersupply.DeviceSettings.Bank;
-import com.alroza.ppbe.slave.core.powersupply.Outlet2;
+import com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
+import com.alroza.ppbe.slave.core.channel.ChannelSetting;
+import com.alroza.ppbe.slave.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.OutletImage;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.OutletOption;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.State;
@@ -44,21 +45,21 @@ public class AgentStateBuilder {
 	 * Field initializers run before the constructor body, so the three agents are already set when
 	 * the state logic below reads them.
 	 */
-	Outlet2 primary = AppContext.getInstance().getSessionRegistry().getAgentGroup(1)
-			.getAgent(1);
-	Outlet2 secondary = AppContext.getInstance().getSessionRegistry().getAgentGroup(1)
-			.getAgent(2);
-	Outlet2 tertiary = AppContext.getInstance().getSessionRegistry().getAgentGroup(1)
-			.getAgent(3);
+	ChannelSetting primary = SlaveContext.getInstance().getDeviceGroups().getGroup(1)
+			.getChannel(1);
+	ChannelSetting secondary = SlaveContext.getInstance().getDeviceGroups().getGroup(1)
+			.getChannel(2);
+	ChannelSetting tertiary = SlaveContext.getInstance().getDeviceGroups().getGroup(1)
+			.getChannel(3);
 	State state = new State();
 
 	public AgentStateBuilder() {
 		int connectionState = State.CONNECTION_STATE_CONNECTED;
-		boolean everConnected = primary.getStateFlags().isEverConnected();
+		boolean everConnected = primary.isEverConnected();
 		// primary connected
-		if (primary.getStateFlags().isConnected()) {
+		if (primary.getAgentStatus().isConnected()) {
 			// secondary need connected
-			if ((secondary.isEnabled() == true && secondary.getStateFlags().isConnected() == true)) {
+			if ((secondary.isEnabled() == true && secondary.getAgentStatus().isConnected() == true)) {
 				connectionState = State.CONNECTION_STATE_CONNECTED;
 			}
 			// secondary does not need connected
@@ -68,9 +69,9 @@ public class AgentStateBuilder {
 				connectionState = State.CONNECTION_STATE_UPS_UNREACHABLE;
 			}
 			// tertiary need connected
-			if ((tertiary.isEnabled() == true && tertiary.getStateFlags().isConnected() == true)) {
+			if ((tertiary.isEnabled() == true && tertiary.getAgentStatus().isConnected() == true)) {
 				// secondary need connected
-				if ((secondary.isEnabled() == true && secondary.getStateFlags().isConnected() == true)) {
+				if ((secondary.isEnabled() == true && secondary.getAgentStatus().isConnected() == true)) {
 					connectionState = State.CONNECTION_STATE_CONNECTED;
 				}
 				// secondary does not need connected
@@ -81,7 +82,7 @@ public class AgentStateBuilder {
 				}
 			} else if ((tertiary.isEnabled() == false)) {
 				// secondary need connected
-				if ((secondary.isEnabled() == true && secondary.getStateFlags().isConnected() == true)) {
+				if ((secondary.isEnabled() == true && secondary.getAgentStatus().isConnected() == true)) {
 					connectionState = State.CONNECTION_STATE_CONNECTED;
 				}
 				// secondary does not need connected
@@ -105,14 +106,14 @@ public class AgentStateBuilder {
 				// Connect type 2 with a live secondary gives PDU_UNREACHABLE. Connect type 4 gives
 				// ATS_UNREACHABLE only if no enabled secondary or tertiary is also down.
 				if (primary.getConnectType().value() == codeTwo
-						&& (secondary.isEnabled() == true && secondary.getStateFlags().isConnected() == true)) {
+						&& (secondary.isEnabled() == true && secondary.getAgentStatus().isConnected() == true)) {
 					connectionState = State.CONNECTION_STATE_PDU_UNREACHABLE;
 				} else if (primary.getConnectType().value() == valueFour) {
 					// primary disconnected
 					// maybe ats disconnected too or not
 					// regardless! atsDisconnected=UNREACHABLE
-					if ((secondary.isEnabled() && secondary.getStateFlags().isConnected() == false)
-							|| (tertiary.isEnabled() && tertiary.getStateFlags().isConnected() == false)) {
+					if ((secondary.isEnabled() && secondary.getAgentStatus().isConnected() == false)
+							|| (tertiary.isEnabled() && tertiary.getAgentStatus().isConnected() == false)) {
 						connectionState = State.CONNECTION_STATE_UNREACHABLE;
 					} else {
 						connectionState = State.CONNECTION_STATE_ATS_UNREACHABLE;
@@ -135,15 +136,15 @@ public class AgentStateBuilder {
 
 		// get outlet amount
 		int useAloneOutlet = valueZero;
-		DeviceSettings deviceSettings = primary.getSettings();
+		DbDeviceProperty deviceSettings = primary.getSettings();
 		// The device's own outlet count is used only when the alone-outlet setting is enabled and
 		// positive.
-		if (primary.getSettings().getAloneOutletNumber().isEnabled()
-				&& primary.getSettings().getAloneOutletNumber().getValue() > valueZero) {
+		if (deviceSettings.isAloneOutletNumberAvailable()
+				&& deviceSettings.getAloneOutletNumber() > valueZero) {
 			useAloneOutlet = valueOne;
 		}
-		DeviceClient tempClient = primary.getClient(false);
-		HashMap<Integer, String> tempHashMap = tempClient.getOutletImageMap();
+		OutletModel tempClient = primary.createPowerObject(false);
+		HashMap<Integer, String> tempHashMap = tempClient.getOutletImages();
 		ArrayList<OutletImage> outletImages = new ArrayList<OutletImage>();
 
 		// If neither source below applies, 8 outlets are assumed, for example with an image map of
@@ -151,13 +152,12 @@ public class AgentStateBuilder {
 		int outletAmount = 8;
 		int unitOutletAmount = valueZero;
 		// The initial value of outletAmount should be the outlet number which device provide
-		if (primary.getAgentType().value() == codeOne || primary.getAgentType().value() == codeTwo
-				|| primary.getAgentType().value() == valueFour) {
-			for (Bank temp : deviceSettings.getBanks()) {
-				unitOutletAmount += temp.getOutletCount();
-			}
+		if (primary.getSystemType().value() == codeOne || primary.getSystemType().value() == codeTwo
+				|| primary.getSystemType().value() == valueFour) {
+			// the banks' outlets: the device's outlet amount
+			unitOutletAmount = deviceSettings.getOutletAmount();
 		} else {
-			unitOutletAmount = deviceSettings.getAloneOutletNumber().getValue();
+			unitOutletAmount = deviceSettings.getAloneOutletNumber();
 		}
 		// Precedence is unit count first, then image map size, then 8. For example, banks of 4 and
 		// 6 with alone-outlet enabled give 10, even if the image map has 12 entries.
@@ -172,10 +172,10 @@ public class AgentStateBuilder {
 		// With no address and no past connection, outletId stays -1. An id above outletAmount is
 		// also reset to -1.
 		if (everConnected || !masterAddress.equals(emptyType)) {
-			if (primary.getOutletInfo().getOutletId().value() > outletAmount)
+			if (primary.getOutlet().getOutletId().value() > outletAmount)
 				outletId = valueUnset;
 			else
-				outletId = primary.getOutletInfo().getOutletId().value();
+				outletId = primary.getOutlet().getOutletId().value();
 		}
 
 		// get outlet options
@@ -184,11 +184,11 @@ public class AgentStateBuilder {
 		// 1..outletAmount range.
 		boolean showLayout = (tempClient.getLayout() != null);
 		if (showLayout) {
-			List<Layout.Outlet> tempList = tempClient.getLayout().getOutlet();
+			List<Outlet> tempList = tempClient.getLayout().getOutlet();
 			// BATTERY is used only when at least one other outlet in the layout is surge-only;
 			// otherwise plain outlets are CL.
 			boolean surgeOnly = hasSurgeOnlyOutlet(tempList);
-			for (Layout.Outlet tempOutlet : tempList) {
+			for (Outlet tempOutlet : tempList) {
 				OutletOption tempOutletOpt = new OutletOption();
 				tempOutletOpt.setId(tempOutlet.getId());
 				if (tempOutlet.isNcl())
@@ -200,8 +200,8 @@ public class AgentStateBuilder {
 				else
 					tempOutletOpt.setBank("CL");
 				if (primary.getLoads() != null) {
-					for (Load temp : primary.getLoads()) {
-						if ((tempOutletOpt.getId() == temp.getOid()) && (temp.getIp() != null)) {
+					for (ParsedLoad temp : primary.getLoads()) {
+						if ((tempOutletOpt.getId() == temp.getOid().intValue()) && (temp.getIp() != null)) {
 							if (tempOutletOpt.getAddress() == null)
 								tempOutletOpt.setAddress(temp.getIp());
 							else {
@@ -231,10 +231,10 @@ public class AgentStateBuilder {
 				&& (!tempClient.getLayout().getOutletImage().equals("unknown.png"))) {
 			for (Map.Entry<Integer, String> ent : tempHashMap.entrySet()) {
 				boolean exist = false;
-				Outlets.Layout.Outlet TempOutletLayout = null;
+				Outlet TempOutletLayout = null;
 				if ((tempClient.getLayout() != null) && (tempClient.getLayout().getOutletImageHeight() != 0)) {
 					if (tempClient.getLayout().getOutlet() != null) {
-						for (Layout.Outlet temp : tempClient.getLayout().getOutlet()) {
+						for (Outlet temp : tempClient.getLayout().getOutlet()) {
 							if (temp.getId() == ent.getKey().intValue()) {
 								exist = true;
 								TempOutletLayout = temp;
@@ -275,22 +275,22 @@ public class AgentStateBuilder {
 
 		// get communicationLost
 		boolean communicationLost = false;
-		if (primary.getStateFlags().isConnected()) {
+		if (primary.getAgentStatus().isConnected()) {
 			communicationLost = false;
 		} else {
 			communicationLost = true;
 		}
 
 		//get pdu facilities
-		List<PDU> pduFacilities = null;
+		ArrayList<PDU> pduFacilities = null;
 		// For unit types 3 and 4, PDU facilities come from the secondary's PDU-type loads, but
 		// only when the secondary's agent type is 1.
 		int unitType = resolveUnitType();
 		if (unitType == valueFour || unitType == codeThree) {
-			if ((secondary.getAgentType().value() == codeOne)
+			if ((secondary.getSystemType().value() == codeOne)
 					&& (secondary.getLoads() != null)) {
 				pduFacilities = new ArrayList<PDU>();
-				for (Load temp : secondary.getLoads()) {
+				for (ParsedLoad temp : secondary.getLoads()) {
 					if (temp.getType() == LoadType.PDU) {
 						PDU tempPdu = new PDU();						
 						tempPdu.setId(temp.getId());
@@ -315,38 +315,38 @@ public class AgentStateBuilder {
 			PDU tempPdu = new PDU();
 			tempPdu.setId(primary.getPduId().value());
 			tempPdu.setAddress(primary.getAgentAddress().value());
-			tempPdu.setModelName(primary.getClient(false).getModelName());
-			tempPdu.setName(primary.getSettings().getName().getValue());
-			tempPdu.setMac(primary.getSettings().getMac().getValue());
-			tempPdu.setOutlet(primary.getOutletInfo().getOutletId().value());
-			tempPdu.setOutletSize(primary.getSettings().getOutletAmount().getValue());
+			tempPdu.setModelName(primary.createPowerObject(false).getModelName());
+			tempPdu.setName(deviceSettings.getName());
+			tempPdu.setMac(deviceSettings.getMac());
+			tempPdu.setOutlet(primary.getOutlet().getOutletId().value());
+			tempPdu.setOutletSize(deviceSettings.getOutletAmount());
 			if (unitType == valueFour){
 				tempPdu.setNetworkSupport(false);
 			}
 			else{
 				tempPdu.setNetworkSupport(true);
 			}			
-			tempPdu.setLocation(primary.getSettings().getLocation().getValue());
-			tempPdu.setContact(primary.getSettings().getContact().getValue());						
+			tempPdu.setLocation(deviceSettings.getLocation());
+			tempPdu.setContact(deviceSettings.getContact());						
 			pduFacilities.add(tempPdu);
 		}
 
 		// Auto-match succeeded pop up hint
 		boolean showAutoMatchSucceed = false; 
 		// The hint is shown only for agent types 1, 2 and 4 that have connected at least once.
-		if (primary.getStateFlags().isEverConnected()
-				&& AppContext.getInstance().getClientInfo().getHintFlags().isAutoMatchSucceed()
-				&& (primary.getAgentType().value() == codeOne
-						|| primary.getAgentType().value() == valueFour 
-						|| primary.getAgentType().value() == codeTwo))
+		if (primary.isEverConnected()
+				&& SlaveCoreService2.getInstance().getInformation().getStatusFlags().isAutoMatchReady()
+				&& (primary.getSystemType().value() == codeOne
+						|| primary.getSystemType().value() == valueFour 
+						|| primary.getSystemType().value() == codeTwo))
 			showAutoMatchSucceed = true;
 
 		// set state value
-		if ((AppContext.getInstance().getRuntime().getConfig().getInitialized().value() == false)
+		if ((SlaveContext.getInstance().getSystemPreference().isQuickConfigurationDone() == false)
 				&& (connectionState == State.CONNECTION_STATE_NOT_ASSIGNED)) {
 			// Before initialization and with nothing assigned, the app id picks the type: UPS 1,
 			// PDU 2, ATS 5. Any other id falls back to resolveUnitType.
-			String appType = AppContext.getInstance().getAppId();
+			String appType = SlaveDeviceService.getInstance().getLocalAddress();
 			if (appType.equals("UPS"))
 				this.state.setConnectionType(codeOne);
 			else if (appType.equals("PDU"))
@@ -367,8 +367,8 @@ public class AgentStateBuilder {
 		this.state.setShowSlaveAddress(secondary.isEnabled());
 		this.state.setShowPduId(shouldShowPduId());
 		if ((secondary.isEnabled() == true)
-				&& ((secondary.getAgentType().value() == codeTwo) || (secondary
-						.getAgentType().value() == valueFour)))
+				&& ((secondary.getSystemType().value() == codeTwo) || (secondary
+						.getSystemType().value() == valueFour)))
 			this.state.setSlaveDeviceIsRmc(true);
 		else
 			this.state.setSlaveDeviceIsRmc(false);
@@ -382,12 +382,12 @@ public class AgentStateBuilder {
 		this.state.setHostAddress(LocalNetworkInfo.getInstance().getLocalhostIp()
 				.toString().substring(1));
 		this.state.setShowAutoMatchSucceed(showAutoMatchSucceed);
-		this.state.setShowTrackedWarning(AppContext.getInstance().getClientInfo()
-				.getHintFlags().isTrackedWarning());
-		this.state.setShowAlterTopology(AppContext.getInstance().getClientInfo()
-				.getHintFlags().isAlterTopology());
-		this.state.setShowAlterOutletTopology(AppContext.getInstance().getClientInfo()
-				.getHintFlags().isAlterOutletTopology());
+		this.state.setShowTrackedWarning(SlaveCoreService2.getInstance().getInformation()
+				.getStatusFlags().isUpdated());
+		this.state.setShowAlterTopology(SlaveCoreService2.getInstance().getInformation()
+				.getStatusFlags().isChanged());
+		this.state.setShowAlterOutletTopology(SlaveCoreService2.getInstance().getInformation()
+				.getOutletAmountFlags().isChanged(1));
 	}
 
 	public State getState() {
@@ -399,7 +399,7 @@ public class AgentStateBuilder {
 	 * the outlet at outletYAxis is visible. Images of 150 or less get 0.
 	 */
 	private int computeImageOffset(int outletImageHeight, int outletYAxis,
-			List<Layout.Outlet> layoutOutlet) {
+			List<Outlet> layoutOutlet) {
 		int offsetY = 0;
 		int brwOutletImageHeight = 150;
 		int gap = brwOutletImageHeight / 2;
@@ -446,10 +446,10 @@ public class AgentStateBuilder {
 	 * 129.
 	 */
 	private ShiftResult findNearestOutlet(int offsetY, int outletSize,
-			List<Layout.Outlet> layoutOutlet, int finerPosition) {
+			List<Outlet> layoutOutlet, int finerPosition) {
 		ShiftResult tempRes = new ShiftResult();
 		int tempOffsetY = 0;
-		for (Layout.Outlet temp : layoutOutlet) {
+		for (Outlet temp : layoutOutlet) {
 			if (temp.getY() > offsetY) {
 				if (temp.getY() - outletSize < offsetY) {
 					tempRes.setFlag(true);
@@ -474,10 +474,10 @@ public class AgentStateBuilder {
 	 * (bottom 275) and an outlet at y 280, the value is 280 - 7 - 150 = 123.
 	 */
 	private ShiftResult findGapOutlet(int brwOutletImageHeight, int offsetY,
-			int outletSize, List<Layout.Outlet> layoutOutlet) {
+			int outletSize, List<Outlet> layoutOutlet) {
 		ShiftResult tempRes = new ShiftResult();
 		int tempOffsetY = 0;
-		for (Layout.Outlet temp : layoutOutlet) {
+		for (Outlet temp : layoutOutlet) {
 			if (temp.getY() > offsetY + brwOutletImageHeight) {
 				if (temp.getY() - outletSize < offsetY + brwOutletImageHeight) {
 					tempRes.setFlag(true);
@@ -495,10 +495,10 @@ public class AgentStateBuilder {
 		return tempRes;
 	}
 
-	private boolean hasSurgeOnlyOutlet(List<Layout.Outlet> tempList) {
+	private boolean hasSurgeOnlyOutlet(List<Outlet> tempList) {
 		boolean surgeOnly = false;
 		if (tempList != null) {
-			for (Layout.Outlet tempOutlet : tempList) {
+			for (Outlet tempOutlet : tempList) {
 				if (tempOutlet.isSurgeOnly()) {
 					surgeOnly = true;
 					break;
@@ -551,8 +551,8 @@ public class AgentStateBuilder {
 		if (primary.isEnabled() == false) {
 			return valueUnset;
 		}
-		if (primary.getAgentType().value() == valueFive
-				|| primary.getAgentType().value() == 6) {
+		if (primary.getSystemType().value() == valueFive
+				|| primary.getSystemType().value() == 6) {
 			return primary.getPduId().value();
 		}
 		return valueUnset;
@@ -563,7 +563,7 @@ public class AgentStateBuilder {
 	 */
 	private boolean shouldShowPduId() {
 		if (resolveUnitType() == valueThree) {
-			if (primary.getAgentType().value() == valueOne) {
+			if (primary.getSystemType().value() == valueOne) {
 				return true;
 			}
 			return false;

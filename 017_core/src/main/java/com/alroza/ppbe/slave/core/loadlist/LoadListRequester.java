@@ -5,6 +5,7 @@ import com.alroza.ppbe.core.demand.async.AbstractDemand;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadList;
 import com.alroza.ppbe.slave.core.AuthKey;
 import com.alroza.ppbe.slave.core.SlaveDeviceService;
+import com.alroza.ppbe.slave.core.load.LoadListFetcher;
 import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class LoadListRequester {
         @Override
         public void done() {
             // A null response changes nothing. Disabled outlets are skipped. Enabled ones have
-            // their load count overwritten from the response.
+            // both their loads and their load count overwritten from the same response.
             if (reply != null) {
                 ArrayList<DbDevice> outlets = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(address);
                 if (outlets != null) {
@@ -43,6 +44,7 @@ public class LoadListRequester {
                         if (!outlet.isAvailable()) {
                             continue;
                         }
+                        SlaveDeviceService.getInstance().getConnections().setLoads(outlet.getPowerSupplyId(), outlet.getId(), LoadListFetcher.parseLoads(((LoadList)reply).getLoad()));
                         SlaveDeviceService.getInstance().getConnections().setCounter(outlet.getPowerSupplyId(), outlet.getId(), ((LoadList)reply).getLlc());
                     }
                 }

@@ -328,4 +328,15 @@ public class State {
 	public void setNegotiating(boolean negotiating) {
 		this.negotiating = negotiating;
 	}
+
+	/** The automatic match's success is to be shown (moved from the older copy of this class). */
+	protected boolean showAutoMatchSucceed;
+
+	public boolean isShowAutoMatchSucceed() {
+		return showAutoMatchSucceed;
+	}
+
+	public void setShowAutoMatchSucceed(boolean showAutoMatchSucceed) {
+		this.showAutoMatchSucceed = showAutoMatchSucceed;
+	}
 }
