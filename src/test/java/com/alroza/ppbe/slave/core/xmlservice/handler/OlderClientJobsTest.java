@@ -251,6 +251,31 @@ class OlderClientJobsTest {
 		ActionForward shown = new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, emptyPage, emptyRequest, null);
 		System.out.println("event log without days: " + shown.getName() + " total " + emptyRequest.getAttribute("totalCount") + " listed "
 				+ emptyPage.getValue("eventLogs"));
+		// the older agent state builder on the registered master (the agent connection above, an EPDU since the first
+		// steps): with no layout read yet, the outlet choices are the outlet model's default images (ids 0 to 8)
+		com.alroza.ppbe.slave.core.json.power.config.connect.agent.State built = new com.alroza.ppbe.slave.core.jsonservice.AgentStateBuilder().getState();
+		System.out.println("agent state: outlet " + built.getOutletId() + " of " + built.getOutletOptions().size() + " pdu "
+				+ built.getPduId() + " show master " + built.isShowMasterAddress() + " slave " + built.isShowSlaveAddress());
+		// the older probe responder on the client core's UDP receiver: an agent's probe (uptime 0) is answered with
+		// the client's stored uid and name, sealed with the client's key
+		java.util.concurrent.LinkedBlockingQueue<com.alroza.ppbe.jaxb.Ppbe> answers = new java.util.concurrent.LinkedBlockingQueue<>();
+		com.alroza.ppbe.core.SystemConfigHolder.getInstance().networkReceiver.addListener((message, sender) -> {
+			com.alroza.ppbe.jaxb.Ppbe probed = message.contains("<probe") ? com.alroza.ppbe.jaxb.PpbeFactory.getInstance()
+					.factoryPpbeBy(message, com.alroza.ppbe.slave.core.AuthKey.getAuthKey()) : null;
+			if (probed != null && probed.getContent().getProbe().getType() == com.alroza.ppbe.jaxb.AppType.CLIENT)
+				answers.add(probed);
+		});
+		new com.alroza.ppbe.slave.core.ProbeResponder();
+		com.alroza.utility.net.Network.send("127.0.0.1", 3052, com.alroza.ppbe.jaxb.PpbeFactory.getInstance().createProbe(7L,
+				com.alroza.ppbe.slave.core.AuthKey.getAuthKey(), "agent-probe", "", null, "127.0.0.1", 0L,
+				com.alroza.ppbe.jaxb.AppType.AGENT, "agent", "", "", "0").getBytes());
+		com.alroza.ppbe.jaxb.Ppbe probeAnswer = answers.poll(10, TimeUnit.SECONDS);
+		DbSystemPreference client = SlaveContext.getInstance().getSystemPreference();
+		System.out.println("probe answer: " + (com.alroza.utility.net.LocalNetworkInfo.getInstance().getAllNetworkIps().isEmpty()
+				? "no address to answer from" : probeAnswer == null ? "none" : probeAnswer.getContent().getProbe().getAskUid() + " "
+				+ client.getUid().equals(probeAnswer.getContent().getProbe().getResponseUid()) + " "
+				+ String.valueOf(client.getName()).equals(probeAnswer.getContent().getProbe().getName()) + " serial "
+				+ probeAnswer.getEncryption().getSerial()));
 		System.out.flush();
 	}
 
@@ -336,5 +361,17 @@ class OlderClientJobsTest {
 	@Test
 	void aMirroredEventTakesTheSettingsItsEventGetsInTheSameRequest() {
 		assertTrue(text.contains("event actions: true 60 false mirror true 60 false of true"), text);
+	}
+
+	@Test
+	void theAgentStateOffersTheMastersOutlets() {
+		assertTrue(text.contains("agent state: outlet 1 of 9 pdu 0 show master true slave false"), text);
+	}
+
+	@Test
+	void anAgentsProbeIsAnsweredWithTheClientsIdentity() {
+		// the responder answers from each address but loopback: a host with none has nothing to answer from
+		org.junit.jupiter.api.Assumptions.assumeFalse(text.contains("probe answer: no address to answer from"), text);
+		assertTrue(text.contains("probe answer: agent-probe true true serial 7"), text);
 	}
 }

@@ -9,7 +9,7 @@ import com.alroza.ppbe.slave.core.channel.ChannelTable;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.RegisterInfo;
 import com.alroza.ppbe.slave.core.json.power.config.connect.agent.State;
 import com.alroza.ppbe.slave.core.jsonservice.RequestHandler;
-import com.alroza.ppbe.slave.core.jsonservice.JsonResult;
+import com.alroza.ppbe.slave.core.jsonservice.AgentStateBuilder;
 import com.alroza.ppbe.slave.core.jsonservice.RequestContext;
 import com.alroza.utility.Logger;
 import com.alroza.utility.SynchronizedBoolean;
@@ -391,7 +391,7 @@ public class AgentConnectionInfoHandler implements RequestHandler {
       } catch (InterruptedException e) {
       }
 
-      state = new JsonResult().buildState();
+      state = new AgentStateBuilder().getState();
     }
     // Generate response payload.
     return state;
