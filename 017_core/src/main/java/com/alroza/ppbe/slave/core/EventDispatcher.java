@@ -1,13 +1,19 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.protocol.param.ParamException;
-import com.alroza.ppbe.core.protocol.param.ParamKey;
-import com.alroza.ppbe.core.event.EventSink;
-import com.alroza.ppbe.core.snmp.SnmpRequest;
+import com.alroza.ppbe.core.snmp.OidException;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.event.TrapContext;
+import com.alroza.ppbe.core.event.TrapListener;
 import com.alroza.ppbe.core.net.MissingValueException;
-import com.alroza.ppbe.core.team.TeamMember;
-import com.alroza.ppbe.slave.core.powersupply.Outlet2;
-import com.alroza.ppbe.slave.core.powersupply.PowerSupply;
+import com.alroza.ppbe.core.team.AgentConnection;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.ppbe.slave.core.event.EventInfo;
+import com.alroza.ppbe.slave.database.model.filedb.DbDevice;
+import com.alroza.ppbe.slave.database.model.filedb.DbPowerSupply;
+import com.alroza.ppbe.slave.database.service.DbDeviceService;
+import com.alroza.ppbe.slave.database.service.DbPowerSupplyService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+import com.alroza.ppbe.core.snmp.SnmpSettings;
 import com.alroza.utility.Logger;
 
 import java.util.ArrayList;
@@ -17,11 +23,11 @@ import java.util.Iterator;
  * Routes device and team events to the event manager. Events are filtered by team role, SNMP
  * credentials and outlet index, and event numbers are remapped per role or per connect type.
  */
-public class EventDispatcher implements EventSink
+public class EventDispatcher implements TrapListener
 {
   public final static short MODE_NORMAL = 0;
   public final static short MODE_ALT = 1;
-  Outlet2 currentSession;
+  DbDevice currentSession;
   
   EventDispatcher(){}
   
@@ -29,37 +35,40 @@ public class EventDispatcher implements EventSink
    * Synchronized so that setting currentSession and the dispatch call happen together for one
    * event at a time. Events the session's team role does not allow are logged and dropped.
    */
-  private synchronized void dispatchEvent(Outlet2 session, int event, long timestamp, ArrayList<String> param)
+  private synchronized void dispatchEvent(DbDevice session, int event, long timestamp, ArrayList<String> param)
   {
     if (session == null)
       return;
     
     // filter events which are not supposed to be dispatched based on team role
-   if (!isEventAllowed(session.getTeam(), event)) {
+   if (!isEventAllowed(team(session), event)) {
       Logger.println(1, "ignore event " + event);
       return;
    }
     
-   PowerSupply supply = AppContext.getInstance().getSessionRegistry().getSupply(session.getType());
+   DbPowerSupply supply = SpringUtilClient.getBean(DbPowerSupplyService.class).getDbPowerSupplyById(session.getPowerSupplyId());
    if (supply == null)
      return;
     
    boolean hasResult = false;
-   if (supply.getDevice(2).isEnabled())
+   if (SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(supply.getPowerSupplyId(), 2).isAvailable())
      hasResult = true;
    // Event -1 is never dispatched. currentSession keeps the last session that was actually
    // dispatched.
    if (event != -1)
    {
      currentSession = session;
-     AppContext.getInstance().getEventManager().dispatch(AppContext.getInstance().getEventAction(session.getConnectType().value()), 
-         event, 
-         timestamp, 
-         hasResult,
-         session.getUnit(),
-         param,
-         session.getOutletName(),
-         session.getAgentAddressValue());
+     EventInfo details = new EventInfo();
+     details.setEventActionSet(EventManager.getInstance().getEventActionSetByCode(session.getConnectType()));
+     details.setTime(timestamp);
+     details.setFilter(hasResult);
+     details.setIndex(session.getDeviceRole());
+     if (param != null)
+       details.setArguments(param);
+     details.setDeviceId(session.getId().intValue());
+     details.setDeviceName(new com.alroza.ppbe.slave.core.channel.ChannelSetting(session.getPowerSupplyId(), session.getDeviceRole()).getOutletName());
+     details.setDeviceIp(session.getAddress());
+     SlaveDeviceService.getInstance().getConnections().getEventHandler(session.getPowerSupplyId()).fireFromSource(details, event);
    }
   }
   
@@ -67,9 +76,10 @@ public class EventDispatcher implements EventSink
    * Only sessions whose team index equals the member's index receive the event. Events other than
    * 42 and 43 pass through unchanged.
    */
-  public void dispatchTeamEvent(TeamMember member, int event, long timestamp)
+  public void deliver(PowerSystem system, int event, long timestamp, boolean alarmOff)
   {
-    ArrayList<Outlet2> supplyList = AppContext.getInstance().getSessionRegistry().findDevicesByName(member.getName());
+    AgentConnection member = (AgentConnection) system;
+    ArrayList<DbDevice> supplyList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(member.getAddress());
     if (supplyList == null)
       return;
     
@@ -77,10 +87,10 @@ public class EventDispatcher implements EventSink
     switch(event)
     {
       case 42:
-        if ((member.getRole() == 3) || (member.getRole() == 5)) {
+        if ((member.getType() == 3) || (member.getType() == 5)) {
           event = 104;
         }
-        else if (member.getRole() == 7) {
+        else if (member.getType() == 7) {
           event = 178;
         }
         else {
@@ -89,23 +99,23 @@ public class EventDispatcher implements EventSink
         break;
       // A role not listed below leaves event 43 unchanged.
       case 43:
-        if ((member.getRole() == 1) || (member.getRole() == 2) || (member.getRole() == 4)) {
+        if ((member.getType() == 1) || (member.getType() == 2) || (member.getType() == 4)) {
           event = 107;
         }
-        else if ((member.getRole() == 3) || (member.getRole() == 5)) {
+        else if ((member.getType() == 3) || (member.getType() == 5)) {
           event = 105;
         }
-        else if (member.getRole() == 7) {
+        else if (member.getType() == 7) {
           event = 179;
         }
         break;
     }
 
-    Iterator<Outlet2> iter = supplyList.iterator();
+    Iterator<DbDevice> iter = supplyList.iterator();
     while (iter.hasNext())
     {
-      Outlet2 supply = iter.next();
-      if (supply.getTeam().getIndex() == member.getIndex()) {
+      DbDevice supply = iter.next();
+      if (team(supply).getId() == member.getId()) {
         dispatchEvent(supply, event, timestamp, null);
       }
     }
@@ -117,37 +127,37 @@ public class EventDispatcher implements EventSink
    */
   public void sendEvent(String sessionName, int event)
   {
-    sendFilteredEvent(sessionName, event, System.currentTimeMillis(), null);
+    deliver(sessionName, event, System.currentTimeMillis(), null);
   }
   
   /**
    * With a non-null request, each session is checked against the configured SNMP version. A failed
    * check returns from the whole method, so the remaining sessions in the list are skipped too.
    */
-  public void sendFilteredEvent(String sessionName, int event, long timestamp, SnmpRequest request)
+  public void deliver(String sessionName, int event, long timestamp, TrapContext request)
   {
     // Declared outside the loop, so once an outlet event sets it, it stays set for later sessions
     // in the same list.
     String connectTypeName = null;
-    ArrayList<Outlet2> supplyList = AppContext.getInstance().getSessionRegistry().findDevicesByName(sessionName);
+    ArrayList<DbDevice> supplyList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(sessionName);
     if (supplyList == null)
       return;
     
-    Iterator<Outlet2> iter = supplyList.iterator();
+    Iterator<DbDevice> iter = supplyList.iterator();
     while (iter.hasNext())
     {
-      Outlet2 supply = iter.next();
+      DbDevice supply = iter.next();
       
       int verifiedEvent = event;
 
       if (request != null)
       {
         // Agent type 4 combined with a request ends the whole call.
-        if (supply.getAgentType().value() == 4) {
+        if (supply.getPowerSystemType() == 4) {
           return;
         }
         
-        switch(AppContext.getInstance().getRuntime().getSystem().snmpVersion.value())
+        switch(SnmpSettings.ProtocolMode.getValue(SlaveContext.getInstance().getSystemPreference().getSnmpUseProtocol()))
         {
           // Version value 0 accepts either credential, 1 accepts only the community, and 2 accepts
           // only the user. Any other value stops dispatch.
@@ -183,20 +193,20 @@ public class EventDispatcher implements EventSink
         case 75:
         case 76:
         case 77:
-          connectTypeName = supply.getConnectTypeName();
+          connectTypeName = new com.alroza.ppbe.slave.core.channel.ChannelSetting(supply.getPowerSupplyId(), supply.getDeviceRole()).getConnectTypeName();
           // skip event if outlet index not match
           if (request != null)
           {
             // If the index can't be read, the error is logged and the event still goes to this
             // session. The continue statement skips only this session.
             try {
-              Integer value = (Integer)request.getParam(ParamKey.OUTLET_INDEX, Integer.class);
-              if (value.intValue() != supply.getOutletInfo().getIndex().value())
+              Integer value = (Integer)request.getValue(DeviceOid.OUTLET_INDEX, Integer.class);
+              if (value.intValue() != supply.getConnectOutlet())
                 continue;
             }
             catch(ClassCastException e) {
               Logger.println(e);
-            } catch (ParamException e) {
+            } catch (OidException e) {
               Logger.println(e);
             } catch (MissingValueException e) {
               Logger.println(e);
@@ -208,18 +218,18 @@ public class EventDispatcher implements EventSink
 
       // The counter check runs before the team remapping below. If 43 becomes 108 here, the
       // connect-type switch no longer sees 43.
-      if ((supply.getAgentType().value() == 1) || (supply.getAgentType().value() == 2) || (supply.getAgentType().value() == 4))
+      if ((supply.getPowerSystemType() == 1) || (supply.getPowerSystemType() == 2) || (supply.getPowerSystemType() == 4))
       {
         switch(verifiedEvent)
         {
           case 5:
-            supply.getCounters().setReady(true);
+            counters(supply).setPowerRequested(true);
             break;
           case 6:
-            supply.getCounters().setReady(false);
+            counters(supply).setPowerRequested(false);
             break;
           case 43:
-            if (supply.getCounters().isDirty())
+            if (counters(supply).isPowerRequested())
               verifiedEvent = 108;
             break;
         }
@@ -229,10 +239,10 @@ public class EventDispatcher implements EventSink
       switch(verifiedEvent)
       {
         case 42:
-          if (supply.getConnectType().value() == 2) {
+          if (supply.getConnectType() == 2) {
             verifiedEvent = 104;
           }
-          else if (supply.getConnectType().value() == 4) {
+          else if (supply.getConnectType() == 4) {
             verifiedEvent = 178;
           }
           else {
@@ -240,13 +250,13 @@ public class EventDispatcher implements EventSink
           }
           break;
         case 43:
-          if (supply.getConnectType().value() == 1) {
+          if (supply.getConnectType() == 1) {
             verifiedEvent = 107;
           }
-          else if (supply.getConnectType().value() == 2) {
+          else if (supply.getConnectType() == 2) {
             verifiedEvent = 105;
           }
-          else if (supply.getConnectType().value() == 4) {
+          else if (supply.getConnectType() == 4) {
             verifiedEvent = 179;
           }
           break;
@@ -267,9 +277,9 @@ public class EventDispatcher implements EventSink
   /**
    * True only when the match list is non-null and non-empty.
    */
-  public boolean hasSession(String sessionName)
+  public boolean accepts(String sessionName)
   {
-    ArrayList<Outlet2> supplyList = AppContext.getInstance().getSessionRegistry().findDevicesByName(sessionName);
+    ArrayList<DbDevice> supplyList = SlaveDeviceService.getInstance().getConnections().getDevicesByAddress(sessionName);
     if (supplyList != null)
     {
       if (!supplyList.isEmpty())
@@ -278,13 +288,13 @@ public class EventDispatcher implements EventSink
     return false;
   }
   
-  private boolean isCommunityAuthorized(SnmpRequest request, int event)
+  private boolean isCommunityAuthorized(TrapContext request, int event)
   {
-    if (request.getCommunity() == null) {
+    if (request.getSnmpV1Trap() == null) {
       Logger.println(1, "version 1 community auth failed: " + event);
       return false;
     }
-    if (!request.getCommunity().equals(AppContext.getInstance().getRuntime().getSystem().getCommunity().value())) {
+    if (!request.getSnmpV1Trap().equals(SlaveContext.getInstance().getSystemPreference().getSnmpV1Access())) {
       Logger.println(1, "version 1 community auth failed: " + event);
       return false;
     }
@@ -292,21 +302,21 @@ public class EventDispatcher implements EventSink
     return true;
   }
   
-  private boolean isUserAuthorized(SnmpRequest request, int event)
+  private boolean isUserAuthorized(TrapContext request, int event)
   {
-    if (request.getUserName() == null) {
+    if (request.getSnmpV3User() == null) {
       Logger.println(1, "version 3 user name auth failed: " + event);
       return false;
     }
-    if (!request.getUserName().equals(AppContext.getInstance().getRuntime().getSystem().getUserName().value())) {
+    if (!request.getSnmpV3User().equals(SlaveContext.getInstance().getSystemPreference().getSnmpV3User())) {
       Logger.println(1, "version 3 user name auth failed: " + event);
       return false;
     }
     // A null or empty configured context name skips the context check. Otherwise the request's
     // context must equal it exactly.
-    String contextName = AppContext.getInstance().getRuntime().getSystem().getContextName().value();
+    String contextName = SlaveContext.getInstance().getSystemPreference().getSnmpV3ContextName();
     if (contextName != null) {
-      if (!contextName.isEmpty() && !contextName.equals(request.getContextName())) {
+      if (!contextName.isEmpty() && !contextName.equals(request.getSnmpV3ContextName())) {
         Logger.println(1, "version 3 context name auth failed: " + event);
         return false;
       }
@@ -319,10 +329,10 @@ public class EventDispatcher implements EventSink
    * Per-role whitelist. Roles 1 and 4 share one list, and roles 3, 5 and 7 share another. Unlisted
    * roles and events return false.
    */
-  private boolean isEventAllowed(TeamMember member, int event)
+  private boolean isEventAllowed(AgentConnection member, int event)
   {
     // filter events 
-    if ((member.getRole() == 1) || (member.getRole() == 4))
+    if ((member.getType() == 1) || (member.getType() == 4))
     {
       switch (event)
       {
@@ -352,7 +362,7 @@ public class EventDispatcher implements EventSink
           return true;
       }
     }
-    else if (member.getRole() == 2)
+    else if (member.getType() == 2)
     {
       switch (event)
       {
@@ -377,7 +387,7 @@ public class EventDispatcher implements EventSink
           return true;
       }
     }
-    else if ((member.getRole() == 3) || (member.getRole() == 5) || (member.getRole() == 7))
+    else if ((member.getType() == 3) || (member.getType() == 5) || (member.getType() == 7))
     {
       switch (event)
       {
@@ -403,7 +413,7 @@ public class EventDispatcher implements EventSink
           return true;
       }
     }
-    else if (member.getRole() == 0)
+    else if (member.getType() == 0)
     {
       switch (event)
       {
@@ -420,5 +430,17 @@ public class EventDispatcher implements EventSink
     }
 
 	return false;
+  }
+
+  /** The agent connection a device is registered through (its team). */
+  private static AgentConnection team(DbDevice device)
+  {
+    return SlaveDeviceService.getInstance().getConnections().getAgentConnection(device.getPowerSupplyId(), device.getId());
+  }
+
+  /** The device's status tracker (its counters: whether power was requested). */
+  private static com.alroza.ppbe.slave.core.device.DeviceStatus counters(DbDevice device)
+  {
+    return SlaveDeviceService.getInstance().getConnections().getStatusTracker(device.getPowerSupplyId(), device.getId());
   }
 }
