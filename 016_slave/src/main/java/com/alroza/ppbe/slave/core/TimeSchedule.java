@@ -151,4 +151,12 @@ public class TimeSchedule
     }
     return minute;
   }
+
+  public boolean isOnBatteryInvoke() {
+    return this.onBatteryInvoke;
+  }
+
+  public boolean isDepletedInvoke() {
+    return this.depletedInvoke;
+  }
 }

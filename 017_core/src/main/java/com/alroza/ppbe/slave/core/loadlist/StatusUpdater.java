@@ -1,19 +1,20 @@
 package com.alroza.ppbe.slave.core.loadlist;
 
 import com.alroza.ppbe.core.CoreServices;
-import com.alroza.ppbe.core.event.EventAction;
+import com.alroza.ppbe.core.SystemConfigHolder;
+import com.alroza.ppbe.database.model.filedb.DbAction;
 import com.alroza.ppbe.core.event.EventDefinition;
-import com.alroza.ppbe.core.layout.LayoutResolver;
-import com.alroza.ppbe.core.net.MessageReceiver;
-import com.alroza.ppbe.core.snmp.query.AgentItem;
+import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.net.UdpMessageListener;
+import com.alroza.ppbe.core.snmp.UpsOid;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
-import com.alroza.ppbe.core.snmp.query.EnvironmentItem;
+import com.alroza.ppbe.core.snmp.EnvironmentOid;
 import com.alroza.ppbe.core.snmp.HealthState;
 import com.alroza.ppbe.core.snmp.PowerState;
 import com.alroza.ppbe.core.snmp.RequestType;
-import com.alroza.ppbe.core.snmp.AbstractSnmpRequest;
-import com.alroza.ppbe.core.snmp.query.SnmpTableVariable;
+import com.alroza.ppbe.core.snmp.SnmpDemand;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.status.publish.AtsSource;
@@ -25,11 +26,14 @@ import com.alroza.ppbe.core.xml.status.publish.Input;
 import com.alroza.ppbe.core.xml.status.publish.Module;
 import com.alroza.ppbe.core.xml.status.publish.Output;
 import com.alroza.ppbe.core.xml.status.publish.Publish;
-import com.alroza.ppbe.jaxb.outlets.Outlets;
+import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.slave.core.AppContext;
 import com.alroza.ppbe.slave.core.AuthKey;
-import com.alroza.ppbe.slave.core.DeviceInfoAdapter;
-import com.alroza.ppbe.slave.core.TimerSettings;
+import com.alroza.ppbe.slave.core.AlertNotifier;
+import com.alroza.ppbe.slave.core.SlaveContext;
+import com.alroza.ppbe.slave.core.SlaveCoreService2;
+import com.alroza.ppbe.slave.core.SnmpConfig;
+import com.alroza.ppbe.slave.core.TimeSchedule;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
 import com.alroza.ppbe.slave.core.event.EventSourceNames;
 import com.alroza.ppbe.slave.core.powersupply.BankList;
@@ -94,7 +98,7 @@ public class StatusUpdater {
         uptimes = new ConcurrentHashMap<String, Long>();
         receiver = new PublishReceiver();
         // Registered at construction, but receive drops everything until running is set.
-        CoreServices.getInstance().receivers.register(receiver);
+        SystemConfigHolder.getInstance().networkReceiver.addListener(receiver);
 	}
 	
 	/**
@@ -179,7 +183,7 @@ public class StatusUpdater {
         // source address has an outlet in group 1.
         if (data.getSuid() != null && AppContext.getInstance().hasSession(data.getSuid())) {
             loadListed = true;
-        } else if (AppContext.getInstance().getSessionRegistry().getGroup(1).find(publish.getData().getSrc()) != null) {
+        } else if (AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(publish.getData().getSrc()) != null) {
 	        loadListed = true;
 	    }
 
@@ -191,19 +195,19 @@ public class StatusUpdater {
         bootCounts.put(device, publish.getData().getBoot());
         uptimes.put(device, publish.getData().getUpt());
         
-        Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(device);
+        Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(device);
         // The lost-check timer is restarted only for registered outlets. Other load-listed devices
         // rely on keepalives for it.
         if(outlet != null && outlet.getStateFlags() != null && outlet.getStateFlags().isRegistered()) {
             rescheduleLostCheck(device);
             
-            TimerSettings shutTime = AppContext.getInstance().getEventAction(outlet.getConnectType().value()).getShutTime();
+            TimeSchedule shutTime = AppContext.getInstance().getEventAction(outlet.getConnectType().value()).getShutTime();
             // if the rmc is providing its own override, then it takes priority
             if(publish.getData() != null) {
                 if (publish.getData().getAst() != null) {
-                    shutTime.setOverrideMinutes(publish.getData().getAst().intValue() * 60);
+                    shutTime.setMinuteOverride(publish.getData().getAst().intValue() * 60);
                 } else {
-                    shutTime.setOverrideMinutes(-1);
+                    shutTime.setMinuteOverride(-1);
                 }
             }
             
@@ -212,7 +216,7 @@ public class StatusUpdater {
             // The limit check needs both Mst and Mdt. When they exceed the shut time limits the
             // listener gets onFailure, just as on a lost device.
             if(publish.getData() != null && publish.getData().getMst() != null && publish.getData().getMdt() != null) {
-                if (shutTime.exceedsLimits(publish.getData().getMst().intValue(), publish.getData().getMdt().intValue())) {
+                if (shutTime.isOutsideWindow(publish.getData().getMst().intValue(), publish.getData().getMdt().intValue())) {
 
                     callback.onFailure(device);
                     
@@ -222,7 +226,7 @@ public class StatusUpdater {
 
             // The publish is rebroadcast only when this client is its target, either by Tuid
             // matching the client id or by Dst matching the local address.
-            if((data.getTuid() != null && data.getTuid().equals(AppContext.getInstance().getRuntime().getConfig().getClientId().value())) || 
+            if((data.getTuid() != null && data.getTuid().equals(SlaveContext.getInstance().getSystemPreference().getUid())) || 
                     (publish.getData().getDst() != null && publish.getData().getDst().equals(LocalNetworkInfo.getInstance().getLocalhostIpContent()))) {
                 broadcastPublish(publish);
             }
@@ -307,10 +311,10 @@ public class StatusUpdater {
                 }
             } else if (system.getK() != null) {
                 switch(system.getK()) {
-                case S:
+                case "s":
                     selectedPbData.getPduType().setValue("switched__power_information");
                     break;
-                case M:
+                case "m":
                     selectedPbData.getPduType().setValue("monitored__power_information");
                     break;    
                 default:
@@ -326,28 +330,29 @@ public class StatusUpdater {
         
         Environment environment = data.getEnv();
         if (environment != null) {
-            selectedPbData.getEnvironmentProbed().set(true);
+            selectedPbData.getEnvironmentProbed().setValue(true);
             // An "r" in the environment status keeps OptionQ from being set. It does not clear an
             // earlier true value.
             if(!environment.getS().contains("r")) {
                 selectedPbData.getOptionQ().setValue(true);
             }
         } else {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(selectedPbData.getAgentAddress().getValue());
+            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(selectedPbData.getAgentAddress().getValue());
             // Agent types 1 and 6 are never probed. For the others, the temperature probe answers
             // later in EnvironmentFlagQuery, so OptionQ can become true after this publish has
             // already been applied.
             if (outlet != null && outlet.getAgentType().value() != 1 &&
                     outlet.getAgentType().value() != 6) {
-                DeviceInfoAdapter deviceInfo = new DeviceInfoAdapter(AppContext.getInstance().getRuntime());
+                SnmpConfig deviceInfo = new SnmpConfig();
+                deviceInfo.setHandler(SlaveCoreService2.getInstance().getPreference());
                 ConnectionSettings.SnmpVersion model = getDeviceModel(outlet.getAgentAddress().value());
                 EnterpriseType family = getDeviceFamily(outlet.getAgentAddress().value());
                 
                 EnvironmentFlagQuery environmentFlags = new EnvironmentFlagQuery(RequestType.SNMP_QUERY_DEMAND, outlet.getAgentAddress().value(), model, deviceInfo, family);
                 SnmpVariable<Integer> ut = new SnmpVariable<Integer>(Integer.class);
-                ut.oid = EnvironmentItem.ENVIRONMENT_TEMPERATURE;
+                ut.oid = EnvironmentOid.ENVIRONMENT_TEMPERATURE;
                 environmentFlags.addVariable(ut);
-                CoreServices.getInstance().snmp.submit(environmentFlags, true);                    
+                CoreServices.getInstance().deviceStore.send(environmentFlags, true);                    
             }
         }
         
@@ -360,10 +365,10 @@ public class StatusUpdater {
                 if (value.indexOf(" ") != -1) {
                     String[] tr = value.trim().split(" ");
                     if(tr.length == 2) {
-                        selectedPbData.getInputVoltage().set(tr[0] + "/" + tr[1]);
+                        selectedPbData.getInputVoltage().setValue(tr[0] + "/" + tr[1]);
                     }
                 } else {
-                    selectedPbData.getInputVoltage().set(value);
+                    selectedPbData.getInputVoltage().setValue(value);
                 }
             }
             if(input.getU() != null) {
@@ -580,13 +585,13 @@ public class StatusUpdater {
         
         // The resolved layout is the fallback source of outlets and banks when the publish carries
         // none. Non-numeric power values are logged and left unset.
-        LayoutResolver uberpower = new LayoutResolver(null, true, "");
-        uberpower.setModel(selectedPbData.getUpsModel().getValue());
-        uberpower.setVersion(selectedPbData.getHardwareVersion().getValue());
+        OutletModel uberpower = new OutletModel(null, true, "");
+        uberpower.setModelName(selectedPbData.getUpsModel().getValue());
+        uberpower.setFirmwareVersion(selectedPbData.getHardwareVersion().getValue());
         
         if(selectedPbData.getApparentPower().getValue() != null) {
             try {
-                uberpower.setApparentPower(Integer.parseInt(selectedPbData.getApparentPower().getValue()));
+                uberpower.setVa(Integer.parseInt(selectedPbData.getApparentPower().getValue()));
             } catch (NumberFormatException e) {
                 Logger.println(e);
             }
@@ -594,7 +599,7 @@ public class StatusUpdater {
 
         if (selectedPbData.getRatingPower() != null && selectedPbData.getRatingPower().getValue() != null) {
             try {
-                uberpower.setRatingPower(Integer.parseInt(selectedPbData.getRatingPower().getValue()));
+                uberpower.setWatt(Integer.parseInt(selectedPbData.getRatingPower().getValue()));
             } catch (NumberFormatException e) {
                 Logger.println(e);
             }
@@ -625,11 +630,11 @@ public class StatusUpdater {
                     }
                 }
             }
-            uberpower.setVoltageRange(convert);
+            uberpower.setRatingVolt(convert);
         }
 
-        uberpower.resolve();
-        Outlets.Layout layout = uberpower.getLayout();
+        uberpower.refreshLayout();
+        Layout layout = uberpower.getLayout();
         // Outlets come from the first source present, in this order: the bank list in I (only when
         // a battery section is present), the count Oc, the token count of O, the resolved layout,
         // and finally one default bank of outlets 1 to 8 for non-PDU devices. Every branch clears
@@ -678,10 +683,10 @@ public class StatusUpdater {
             }
             
             selectedPbData.getOutletAmount().setValue(tr.length);
-            selectedPbData.getAloneOutletNumber().isChanged();
+            selectedPbData.getAloneOutletNumber().isModified();
         } else if (data.getOc() != null) {
             selectedPbData.getBanks().clear();
-            selectedPbData.getAloneOutletNumber().isChanged();
+            selectedPbData.getAloneOutletNumber().isModified();
             selectedPbData.getAloneOutletNumber().setValue(data.getOc().intValue());
             if (selectedPbData.getOutletAmount().getValue() != data.getOc().intValue()) {
                 AppContext.getInstance().setStatus(data.getSrc(), data.getOc().intValue());
@@ -693,7 +698,7 @@ public class StatusUpdater {
             String interporlateString = output.getO();
             String[] tr = interporlateString.split(" ");
 
-            selectedPbData.getAloneOutletNumber().isChanged();
+            selectedPbData.getAloneOutletNumber().isModified();
             selectedPbData.getAloneOutletNumber().setValue(tr.length);
             if (selectedPbData.getOutletAmount().getValue() != tr.length) {
                 AppContext.getInstance().setStatus(data.getSrc(), tr.length);
@@ -707,7 +712,7 @@ public class StatusUpdater {
             if(!selectedPbData.getPduType().getValue().equals("")) {
                 selectedPbData.getAloneOutletNumber().setValue(layout.getOutlet().size());
             } else {
-                for (Outlets.Layout.Outlet outlet: layout.getOutlet()) {
+                for (com.alroza.ppbe.core.json.outlet.Outlet outlet: layout.getOutlet()) {
                     int tmpId =  outlet.getBank();
                     boolean found = false; 
                     for (Bank d: selectedPbData.getBanks()) {
@@ -733,7 +738,7 @@ public class StatusUpdater {
             }
              
             selectedPbData.getOutletAmount().setValue(layout.getOutlet().size());
-            selectedPbData.getAloneOutletNumber().isChanged();
+            selectedPbData.getAloneOutletNumber().isModified();
         } else {
             selectedPbData.getBanks().clear();
             // Only non-PDU devices get the default bank. PDUs are left with no banks.
@@ -743,7 +748,7 @@ public class StatusUpdater {
                     bank.addOutlet(i);
                 }
                 selectedPbData.getBanks().add(bank);
-                selectedPbData.getAloneOutletNumber().isChanged();
+                selectedPbData.getAloneOutletNumber().isModified();
                 selectedPbData.getAloneOutletNumber().setValue(selectedPbData.getBanks().size() - 1);
             }
         }
@@ -789,36 +794,36 @@ public class StatusUpdater {
 	 */
 	private void updateShutdownAction(Outlet2 outlet, boolean bandwidthStatus, boolean sensibleStatus) {
         EventActionSetEssential eventAction;
-        TimerSettings shutTime;
+        TimeSchedule shutTime;
         EventDefinition event;
-        EventAction action;
+        DbAction action;
 
         eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
         shutTime = eventAction.getShutTime();
-        event = eventAction.getEvents().get(41);
-        action = eventAction.getActions().get(event.getActionId());
+        event = eventAction.getEvents().getEvent(41);
+        action = eventAction.getActions().getAction(event.getActionId());
 
         if(bandwidthStatus && !sensibleStatus) {
             boolean hasLowRunTime = false;
             boolean hasShortOnTime = false;
 
-            if(outlet.getCounters().isRuntimeLow() && shutTime.isRuntimeShutdownEnabled()) {
+            if(outlet.getCounters().isRuntimeLow() && shutTime.isDepletedInvoke()) {
                 hasLowRunTime = true;
             }
-            if(outlet.getCounters().isOnBattery() && shutTime.isBatteryShutdownEnabled()) {
+            if(outlet.getCounters().isOnBattery() && shutTime.isOnBatteryInvoke()) {
                 hasShortOnTime = true;
             }
 
             if (hasLowRunTime || hasShortOnTime) {
-                action.getEnabled().set(true);
+                action.getShutdown().setInvoke(true);
             } else if (hasLowRunTime == false && hasShortOnTime == false) {
-                if (action.getEnabled().isSet()) {
-                    action.getEnabled().set(false); 
+                if (action.getShutdown().isInvoke()) {
+                    action.getShutdown().setInvoke(false); 
                 }
             }
         } else {
-            if (action.getEnabled().isSet()) {
-                action.getEnabled().set(false); 
+            if (action.getShutdown().isInvoke()) {
+                action.getShutdown().setInvoke(false); 
             }
         }
     }
@@ -840,15 +845,15 @@ public class StatusUpdater {
                 DeviceSettings deviceSettings = outlet.getSettings();
                 EventSourceNames eventName = AppContext.getInstance().getEventManager();
                 EventActionSetEssential eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
-                TimerSettings shutTime = eventAction.getShutTime();
+                TimeSchedule shutTime = eventAction.getShutTime();
                 
                 deviceSettings.getUpdatedTime().setValue(System.currentTimeMillis());
 
                 // These are captured before the system flags below are written. The power failure
                 // and system alarm events are decided further down by comparing against them.
                 boolean prevDisabled = outlet.getStateFlags().isDisabled();
-                boolean prevPowerFailure = outlet.getCounters().isPowerFailure();
-                boolean prevSystemAlarm = outlet.getCounters().isSystemAlarm();
+                boolean prevPowerFailure = outlet.getCounters().isPowerFailed();
+                boolean prevSystemAlarm = outlet.getCounters().isAlarmed();
                 
                 if(data.getSys() != null) {
                     com.alroza.ppbe.core.xml.status.publish.System sys = data.getSys(); 
@@ -888,11 +893,11 @@ public class StatusUpdater {
                 }
 
                 // The first publish for an outlet is always applied in full, whatever changed.
-                if(!outlet.getStateFlags().isInitialized()) {
+                if(!outlet.getCounters().isInitialized()) {
                     //this outlet has never been initialized, so do that now:
                     applyPublish(deviceSettings, publish, false, true);   
                     
-                    outlet.getStateFlags().setInitialized(true);
+                    outlet.getCounters().setInitialized(true);
                 }
                 
                 if(data.getSys() != null) {
@@ -903,25 +908,25 @@ public class StatusUpdater {
                         // f and h only set flags here. Their events fire later, by comparison with
                         // the values captured at the start of the loop.
                         if(value.contains("f")) {
-                            outlet.getCounters().setPowerFailure(true);
+                            outlet.getCounters().setPowerFailed(true);
                         } else {
-                            outlet.getCounters().setPowerFailure(false);
+                            outlet.getCounters().setPowerFailed(false);
                         }
                         
                         if(value.contains("h")) {
-                            outlet.getCounters().setSystemAlarm(true);
+                            outlet.getCounters().setAlarmed(true);
                         } else {
-                            outlet.getCounters().setSystemAlarm(false);
+                            outlet.getCounters().setAlarmed(false);
                         }
                         
                         if(value.contains("i")) {
-                            if(!outlet.getCounters().isCommunicationLost()) {
-                                outlet.getCounters().setCommunicationLost(true);
+                            if(!outlet.getCounters().isCommLost()) {
+                                outlet.getCounters().setCommLost(true);
                                 eventName.fire(eventAction, 119, null, outlet.getUnit(), 
                                         outlet.getOutletName(), outlet.getAgentAddressValue());
                             }
-                        } else if(outlet.getCounters().isCommunicationLost()) {
-                            outlet.getCounters().setCommunicationLost(false);
+                        } else if(outlet.getCounters().isCommLost()) {
+                            outlet.getCounters().setCommLost(false);
                             eventName.fire(eventAction, 120, null, outlet.getUnit(), 
                                     outlet.getOutletName(), outlet.getAgentAddressValue());
                         }
@@ -998,12 +1003,12 @@ public class StatusUpdater {
                         if(value.contains("p")) {
                             outlet.getCounters().setOnBattery(true);
                             if(!prevOnBattery) {
-                                AppContext.getInstance().getEventDispatcher().dispatch(device, 5);
+                                AppContext.getInstance().getEventDispatcher().dispatchEventToAddress(device, 5);
                             }
                         } else if (value.contains("g")) {
                             outlet.getCounters().setOnBattery(false);
                             if(prevOnBattery) {
-                                AppContext.getInstance().getEventDispatcher().dispatch(device, 6);
+                                AppContext.getInstance().getEventDispatcher().dispatchEventToAddress(device, 6);
                             }
                         }
                         
@@ -1021,8 +1026,8 @@ public class StatusUpdater {
                     }
                     
                     if(input.getSrc() != null) {
-                        PowerSourcePair powerSources = outlet.getCounters().getPowerSources();
-                        int prevType = powerSources.getActiveSource();
+                        PowerSourcePair powerSources = outlet.getCounters().getSettings();
+                        int prevType = powerSources.getType();
                         boolean prevTransferring = powerSources.isTransferring();
                         boolean prevPending = powerSources.isPending();
                         boolean typeChanged = false;
@@ -1039,7 +1044,7 @@ public class StatusUpdater {
                                 // skipped.
                                 PowerSourcePair.PowerSourceSlot powerSourceSlot = powerSources.getSlot(ind);
                                 if (powerSourceSlot == null) {
-                                	powerSourceSlot = powerSources.getFreeSlot();
+                                	powerSourceSlot = powerSources.addSlot();
                                 	if (powerSourceSlot == null) {
                                 		break;
                                 	}
@@ -1047,16 +1052,16 @@ public class StatusUpdater {
                                 // Disabled slots never mark a change. They are re-enabled below,
                                 // so the first report after a slot was disabled brings it in line
                                 // without an event.
-                                if(powerSourceSlot.isConnected() != atsSource.isC().booleanValue() && !powerSourceSlot.isDisabled()) {
+                                if(powerSourceSlot.isActive() != atsSource.isC().booleanValue() && powerSourceSlot.isEnabled()) {
                                     // a disabled slot is skipped so that no dummy event is raised
                                     typeChanged = true;
                                 }
-                                if(powerSourceSlot.isPreferred() != atsSource.isP().booleanValue() && !powerSourceSlot.isDisabled()) {
+                                if(powerSourceSlot.isSelected() != atsSource.isP().booleanValue() && powerSourceSlot.isEnabled()) {
                                     pendingChanged = true;
                                 }
                                 
-                                powerSourceSlot.setPreferred(atsSource.isP().booleanValue());
-                                powerSourceSlot.setConnected(atsSource.isC().booleanValue());
+                                powerSourceSlot.setSelected(atsSource.isP().booleanValue());
+                                powerSourceSlot.setActive(atsSource.isC().booleanValue());
                                 
                                 if (atsSource.getS() != null) {
                                 	// A slot is faulted if its status has any of f, o, h, d or l.
@@ -1064,38 +1069,38 @@ public class StatusUpdater {
                                 	if (!atsSource.getS().contains("f") && !atsSource.getS().contains("o") && 
                                 			!atsSource.getS().contains("h") && !atsSource.getS().contains("d") && 
                                 			!atsSource.getS().contains("l")) {
-                                		powerSourceSlot.setFaulted(false);
+                                		powerSourceSlot.setReady(true);
                                 	} else {
-                                		powerSourceSlot.setFaulted(true);
+                                		powerSourceSlot.setReady(false);
                                 	}
                                 } 
                                 
-                                powerSourceSlot.setDisabled(false);
+                                powerSourceSlot.setEnabled(true);
                                 ind++;
                             }
                         }
                      
                         powerSources.update(typeChanged, pendingChanged);
                         
-                        int ctype = powerSources.getActiveSource();
+                        int ctype = powerSources.getType();
                         boolean isTransferring = powerSources.isTransferring();
                         boolean isPending = powerSources.isPending();
                         ArrayList<String> parameters = new ArrayList<String>();
                         // The parameter names the primary slot: index 1 gives sourceA, otherwise
                         // sourceB. It is swapped for the change event and for pending events.
-                        parameters.add(powerSources.getPrimarySlot().getIndex() == 1 ? "eventDescription.sourceA" : "eventDescription.sourceB");
+                        parameters.add(powerSources.getActiveSlot().getId() == 1 ? "eventDescription.sourceA" : "eventDescription.sourceB");
                         
                         // A change to a non-zero active source fires 173. A change to zero fires
                         // 174 or 175, depending on the primary slot's preference, if a connection
                         // changed, and 176 otherwise.
                         if(prevType != ctype) {
                             if(ctype != 0) {
-                                parameters.set(0, powerSources.getPrimarySlot().getIndex() == 1 ? 
+                                parameters.set(0, powerSources.getActiveSlot().getId() == 1 ? 
                                         "eventDescription.sourceB" : "eventDescription.sourceA");
                                 eventName.fire(eventAction, 173, parameters,
                                         outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                             } else if(typeChanged) {
-                                if(powerSources.getPrimarySlot().isPreferred()) {
+                                if(powerSources.getActiveSlot().isSelected()) {
                                     eventName.fire(eventAction, 174, parameters,
                                             outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                                 } else {
@@ -1117,7 +1122,7 @@ public class StatusUpdater {
                                 eventName.fire(eventAction, 170, parameters,
                                         outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                             } else if (pendingChanged == false) {
-                            	if (powerSources.isReturning()) {
+                            	if (powerSources.getActiveSlot() != null && powerSources.getActiveSlot().isSelected()) {
                             		eventName.fire(eventAction, 174, parameters,  
                             				outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                             	} else {
@@ -1129,7 +1134,7 @@ public class StatusUpdater {
                         
                         boolean notTransferring = !prevTransferring && !isTransferring;
                         if (ctype == 0 && !isTransferring && prevPending != isPending) {
-                            parameters.set(0, powerSources.getPrimarySlot().getIndex() == 1 ? 
+                            parameters.set(0, powerSources.getActiveSlot().getId() == 1 ? 
                             		"eventDescription.sourceB" : "eventDescription.sourceA");
                             if (isPending) {
                                 eventName.fire(eventAction, 171, parameters,
@@ -1149,8 +1154,8 @@ public class StatusUpdater {
                     }
                 }
                 
-                boolean powerFailure = outlet.getCounters().isPowerFailure();
-                boolean systemAlarm = outlet.getCounters().isSystemAlarm();
+                boolean powerFailure = outlet.getCounters().isPowerFailed();
+                boolean systemAlarm = outlet.getCounters().isAlarmed();
                 
                 // Connect type 4 reports power failure and recovery with events 168 and 169. Other
                 // types use 26 and 27.
@@ -1197,7 +1202,7 @@ public class StatusUpdater {
                         // onLoaded, so the lookup below matches the current bank list.
                         applyPublish(deviceSettings, publish, true, false);
                         
-                        int outletID = outlet.getOutletInfo().getId().value();
+                        int outletID = outlet.getOutletInfo().getIdValue().value();
                         for (Bank bank : deviceSettings.getBanks()) {                        
                             if (bank.containsOutlet(outletID)) {
                                 // B has one token per bank, indexed by bank id minus 1. An "x"
@@ -1314,7 +1319,7 @@ public class StatusUpdater {
                     // further down.
                     if (output.getE() != null) {
                         String[] tr = output.getE().trim().split(" ");    
-                        int outletID = outlet.getOutletInfo().getId().value();
+                        int outletID = outlet.getOutletInfo().getIdValue().value();
                         int bankID =  1;
 
                         for (Bank bank : deviceSettings.getBanks()) {                        
@@ -1345,9 +1350,9 @@ public class StatusUpdater {
                     // range clears the flag silently.
                     if(output.getEe() != null) {
                         String[] tr = output.getEe().split(" "); 
-                        int outletIndex = outlet.getOutletInfo().getId().value() - 1;
+                        int outletIndex = outlet.getOutletInfo().getIdValue().value() - 1;
                         if(outletIndex >= 0 && outletIndex < tr.length) {
-                            if(Integer.parseInt(tr[outletIndex]) >= shutTime.getDelayWithMargin()) {
+                            if(Integer.parseInt(tr[outletIndex]) >= shutTime.getStartPlus30()) {
                                 if(outlet.getCounters().isImmediateShutdown()) {
                                     eventName.fire(eventAction, 103, outlet.getOutletName(),
                                             outlet.getAgentAddressValue());
@@ -1371,7 +1376,7 @@ public class StatusUpdater {
                     // and source flags keep their old values.
                     if (output.getI() != null) {
                         String[] tr = output.getI().split(" "); 
-                        int outletIndex = outlet.getOutletInfo().getId().value() - 1;
+                        int outletIndex = outlet.getOutletInfo().getIdValue().value() - 1;
                         if (outletIndex >= 0 && tr.length > outletIndex) {
                             bankID = Integer.valueOf(tr[outletIndex]);
                         }
@@ -1401,42 +1406,42 @@ public class StatusUpdater {
                     // the state unchanged.
                     if(output.getO() != null) {
                         String[] tr = output.getO().split(" ");
-                        int location = outlet.getOutletInfo().getId().value() - 1; 
+                        int location = outlet.getOutletInfo().getIdValue().value() - 1; 
                         if(location >= 0 && location < tr.length) {
                             String state = tr[location];
                             if(state.contains("o")) {
                            		outlet.getCounters().setPowerState(PowerState.ON);
-                            	outlet.getCounters().setControlState(HealthState.NORMAL); 
+                            	outlet.getCounters().setShutdownMode(HealthState.NORMAL); 
                             }
                             if(state.contains("x")) {
                             	outlet.getCounters().setPowerState(PowerState.OFF);
-                            	outlet.getCounters().setControlState(HealthState.NORMAL); 
+                            	outlet.getCounters().setShutdownMode(HealthState.NORMAL); 
                             }
                             if(state.contains("n")) {
                             	outlet.getCounters().setPowerState(PowerState.UNKNOWN);
-                            	outlet.getCounters().setControlState(HealthState.UNKNOWN);
+                            	outlet.getCounters().setShutdownMode(HealthState.UNKNOWN);
                             }
                             if(state.contains("g")) {
                             	outlet.getCounters().setPowerState(PowerState.ON);
-                            	outlet.getCounters().setControlState(HealthState.PENDING);
+                            	outlet.getCounters().setShutdownMode(HealthState.PENDING);
                             }
                             if(state.contains("d")) {
                             	outlet.getCounters().setPowerState(PowerState.OFF);
-                            	outlet.getCounters().setControlState(HealthState.PENDING);
+                            	outlet.getCounters().setShutdownMode(HealthState.PENDING);
                             }
                             if(state.contains("r")) {
                             	outlet.getCounters().setPowerState(PowerState.ON);
-                            	outlet.getCounters().setControlState(HealthState.PENDING);
+                            	outlet.getCounters().setShutdownMode(HealthState.PENDING);
                             }
                         }
                     }
                     
-                    outlet.getCounters().setOutputState(1);
+                    outlet.getCounters().setOutletStatus(1);
                  }
                 
                 // This is written for every outlet even when B is absent. An outlet with no B or
                 // no matching bank takes the value left by the previous outlet.
-                outlet.getCounters().setBypass(bypassFlag);
+                outlet.getCounters().setBypassed(bypassFlag);
                 
                 // Check the level status to send trap
                 if ((outlet.getCounters().isInputLevelBad() && !prevInputLevelBad) || (outlet.getCounters().isBankLevelBad() && !prevBankLevelBad)) {
@@ -1540,13 +1545,13 @@ public class StatusUpdater {
                         }
 
                         if(value.contains("l")) {
-                            if(!outlet.getCounters().isBatteryLow()) {
-                                outlet.getCounters().setBatteryLow(true);
+                            if(!outlet.getCounters().isLowBattery()) {
+                                outlet.getCounters().setLowBattery(true);
                                 eventName.fire(eventAction, 14, null, outlet.getUnit(), 
                                         outlet.getOutletName(), outlet.getAgentAddressValue());
                             }
-                        } else if(outlet.getCounters().isBatteryLow()) {
-                            outlet.getCounters().setBatteryLow(false);
+                        } else if(outlet.getCounters().isLowBattery()) {
+                            outlet.getCounters().setLowBattery(false);
                             eventName.fire(eventAction, 15, null, outlet.getUnit(),
                                     outlet.getOutletName(), outlet.getAgentAddressValue());
                         }
@@ -1561,15 +1566,15 @@ public class StatusUpdater {
                         
                         if(outlet.getCounters().isOnBattery()) {
                             int holdTime = 0;
-                            if(shutTime.getHoldSeconds() > -1) {
-                                holdTime = shutTime.getHoldSeconds();
+                            if(shutTime.getBedt() > -1) {
+                                holdTime = shutTime.getBedt();
                             }
                             
                             boolean prevRuntimeLow = outlet.getCounters().isRuntimeLow();
                             // Hold seconds of -1 or less count as 0. With maximum delay 120 and
                             // hold 30 the threshold is 270: a runtime of 5 (300 s) is not low,
                             // while 4 (240 s) is low and fires 81 once.
-                            boolean runtimeLow = runtime <= shutTime.getMaxDelay() + holdTime + 120;
+                            boolean runtimeLow = runtime <= shutTime.getMst() + holdTime + 120;
                             if(runtimeLow && !prevRuntimeLow) {
                                 eventName.fire(eventAction, 81, null, outlet.getUnit(), 
                                         outlet.getOutletName(), outlet.getAgentAddressValue());
@@ -1588,7 +1593,7 @@ public class StatusUpdater {
                             // kept while it is low but charging or discharging, and cleared once
                             // runtime reaches the total delay. With a total delay of 600, a
                             // runtime of 8 (480 s) is low.
-                            boolean shutdownTimeLow = runtime < shutTime.getTotalDelay();
+                            boolean shutdownTimeLow = runtime < shutTime.getTotalEndSecond();
                             
                             if(shutdownTimeLow && batteryIdle) {
                                 outlet.getCounters().setShutdownTimeLow(true);
@@ -1608,7 +1613,7 @@ public class StatusUpdater {
                         }
  
                         //Check the un-control outlet only
-                        int outletID = outlet.getOutletInfo().getId().value();
+                        int outletID = outlet.getOutletInfo().getIdValue().value();
                         int bankID =  0;
                         
                         for (Bank bank : deviceSettings.getBanks()) {                        
@@ -1621,7 +1626,7 @@ public class StatusUpdater {
                         // Bank 1 is checked against the battery runtime here. Other banks use the
                         // per-bank runtimes in E.
                         if (bankID == 1) {
-                            if (runtime < shutTime.getTotalDelay()) {
+                            if (runtime < shutTime.getTotalEndSecond()) {
                                 outlet.getCounters().setBankRuntimeInsufficient(true);
                             } else {
                                 outlet.getCounters().setBankRuntimeInsufficient(false);
@@ -1771,7 +1776,7 @@ public class StatusUpdater {
                                 if(environment.getCS() != null) {
                                     int count = 1;
                                     List<EnvironmentContact> list = environment.getCS();
-                                    BankList contacts = outlet.getCounters().getContacts();
+                                    BankList contacts = outlet.getCounters().getHandler();
                                     
                                     if(list.size() != contacts.getCount()) {
                                         contacts.clear();
@@ -1821,7 +1826,8 @@ public class StatusUpdater {
                         }
                     } else if(outlet.getAgentType().value() != 1 && 
                     		outlet.getAgentType().value() != 6) {
-                        DeviceInfoAdapter deviceInfo = new DeviceInfoAdapter(AppContext.getInstance().getRuntime());
+                        SnmpConfig deviceInfo = new SnmpConfig();
+                deviceInfo.setHandler(SlaveCoreService2.getInstance().getPreference());
                         ConnectionSettings.SnmpVersion model = getDeviceModel(outlet.getAgentAddress().value());
                         EnterpriseType family = getDeviceFamily(outlet.getAgentAddress().value());
                         
@@ -1833,22 +1839,22 @@ public class StatusUpdater {
                         SnmpVariable<Integer> ut5 = new SnmpVariable<Integer>(Integer.class);
                         SnmpVariable<Integer> ut6 = new SnmpVariable<Integer>(Integer.class);
                         SnmpVariable<Integer> ut7 = new SnmpVariable<Integer>(Integer.class);
-                        SnmpTableVariable<String> ut8 = new SnmpTableVariable<String>(String.class);
-                        SnmpTableVariable<Integer> ut9 = new SnmpTableVariable<Integer>(Integer.class);
-                        SnmpTableVariable<Integer> ut10 = new SnmpTableVariable<Integer>(Integer.class);
+                        IndexedSnmpField<String> ut8 = new IndexedSnmpField<String>(String.class);
+                        IndexedSnmpField<Integer> ut9 = new IndexedSnmpField<Integer>(Integer.class);
+                        IndexedSnmpField<Integer> ut10 = new IndexedSnmpField<Integer>(Integer.class);
                         SnmpVariable<String> ut11 = new SnmpVariable<String>(String.class);
   
-                        ut1.oid = EnvironmentItem.ENVIRONMENT_TEMPERATURE;
-                        ut2.oid = EnvironmentItem.ENVIRONMENT_HIGH_TEMPERATURE;
-                        ut3.oid = EnvironmentItem.ENVIRONMENT_LOW_TEMPERATURE;
-                        ut4.oid = EnvironmentItem.ENVIRONMENT_HUMIDITY;
-                        ut5.oid = EnvironmentItem.ENVIRONMENT_HIGH_HUMIDITY;
-                        ut6.oid = EnvironmentItem.ENVIRONMENT_LOW_HUMIDITY;
-                        ut7.oid = EnvironmentItem.ENVIRONMENT_CONTACT_SIZE;
-                        ut8.key = EnvironmentItem.ENVIRONMENT_CONTACT_NAME;
-                        ut9.key = EnvironmentItem.ENVIRONMENT_CONTACT_STATUS;
-                        ut10.key = EnvironmentItem.ENVIRONMENT_CONTACT_NORMAL_STATUS;                               
-                        ut11.oid = AgentItem.AGENT_FIRMWARE_VERSION;
+                        ut1.oid = EnvironmentOid.ENVIRONMENT_TEMPERATURE;
+                        ut2.oid = EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE;
+                        ut3.oid = EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE;
+                        ut4.oid = EnvironmentOid.ENVIRONMENT_HUMIDITY;
+                        ut5.oid = EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY;
+                        ut6.oid = EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY;
+                        ut7.oid = EnvironmentOid.ENVIRONMENT_CONTACT_SIZE;
+                        ut8.oid = EnvironmentOid.ENVIRONMENT_CONTACT_NAME;
+                        ut9.oid = EnvironmentOid.ENVIRONMENT_CONTACT_STATUS;
+                        ut10.oid = EnvironmentOid.ENVIRONMENT_CONTACT_NORMAL_STATUS;                               
+                        ut11.oid = UpsOid.AGENT_FIRMWARE_VERSION;
                         environmentValues.addVariable(ut1);
                         environmentValues.addVariable(ut2);
                         environmentValues.addVariable(ut3);
@@ -1861,7 +1867,7 @@ public class StatusUpdater {
                         environmentValues.addVariable((SnmpVariable<?>)ut10);
                         environmentValues.addVariable(ut11);
                              
-                        CoreServices.getInstance().snmp.submit(environmentValues, true);
+                        CoreServices.getInstance().deviceStore.send(environmentValues, true);
                     }
                 }
 
@@ -1926,13 +1932,13 @@ public class StatusUpdater {
                         }
 
                         if(value.contains("r")) {
-                            if(!outlet.getCounters().isModuleOverTemperature()) {
-                                outlet.getCounters().setModuleOverTemperature(true);
+                            if(!outlet.getCounters().isOverTemperature()) {
+                                outlet.getCounters().setOverTemperature(true);
                                 eventName.fire(eventAction, 133, null, outlet.getUnit(), 
                                         outlet.getOutletName(), outlet.getAgentAddressValue());
                             }
-                        } else if(outlet.getCounters().isModuleOverTemperature()) {
-                            outlet.getCounters().setModuleOverTemperature(false);
+                        } else if(outlet.getCounters().isOverTemperature()) {
+                            outlet.getCounters().setOverTemperature(false);
                             eventName.fire(eventAction, 134, null, outlet.getUnit(), 
                                     outlet.getOutletName(), outlet.getAgentAddressValue());                                
                         }
@@ -1966,7 +1972,7 @@ public class StatusUpdater {
                 int llc = data.getLlc();
                 //check the LLC counter:
                 if(outlet.getAgentType().value() == 1 && llc != outlet.getOrder()) {
-                    AppContext.getInstance().getSessionStore().refresh(device);
+                    AppContext.getInstance().getSessionStore().requestLoadList(device);
                 }
                 
                 // Shutdown requests are read only when Bs or Ro is true. Otherwise a pending
@@ -1977,7 +1983,7 @@ public class StatusUpdater {
                     	updateShutdownAction(outlet, data.isBs().booleanValue(), data.isRo().booleanValue());
                     }
                 
-                    int outletID = outlet.getOutletInfo().getId().value();
+                    int outletID = outlet.getOutletInfo().getIdValue().value();
                     if(data.getSdoid() != null) {
                         // Sdoid lists outlet ids, where 0 means every outlet. The first match
                         // decides: with immediate shutdown configured and this outlet flagged for
@@ -1988,9 +1994,9 @@ public class StatusUpdater {
                             for (String t : tr) {
                                 int id = Integer.parseInt(t);
                                 if(id == 0 || id == outletID) {
-                                    if (AppContext.getInstance().getRuntime().getConfig().getShutdownImmediately().value() &&
+                                    if (SlaveContext.getInstance().getSystemPreference().isPreventOSShutTimeInsufficient() &&
                                             outlet.getCounters().isImmediateShutdown()) {
-                                        AppContext.getInstance().getCoreConfig().startShutdown(device);
+                                        AlertNotifier.getInstance().sendCommand(device);
                                     } else {
                                         outlet.getCounters().setShutdownPending(true);
                                         eventName.fire(eventAction, 41, outlet.getOutletName(), outlet.getAgentAddressValue());  
@@ -2072,10 +2078,10 @@ public class StatusUpdater {
                 
                 // Each outlet sets the override again. continue only skips the reset below.
                 if(data.getAst() != null) {
-                    shutTime.setOverrideMinutes(data.getAst().intValue() * 60);
+                    shutTime.setMinuteOverride(data.getAst().intValue() * 60);
                     continue;
                 }
-                shutTime.setOverrideMinutes(-1);
+                shutTime.setMinuteOverride(-1);
             }
         }
 	}
@@ -2156,7 +2162,7 @@ public class StatusUpdater {
 	            return;
 	        }
  
-		    DeviceSettings deviceSettings = AppContext.getInstance().getSessionRegistry().getGroup(1).find(sourceId).getSettings();
+		    DeviceSettings deviceSettings = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId).getSettings();
 	        if (deviceSettings != null) {
 				long duration = System.currentTimeMillis() - deviceSettings.getUpdatedTime().getValue();
 				Logger.println("the check lost update duration is: "+duration);
@@ -2181,15 +2187,15 @@ public class StatusUpdater {
 		                    return;
 		                }
 		                Logger.println("lost communication with Agent or RMC in 100 seconds");
-		                Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(sourceId);
+		                Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId);
 		                if (outlet == null) {
 		                    return;
 		                }
-		                if(!outlet.isActive()) {
+		                if(!outlet.isEnabled()) {
 		                    return;
 		                }
 
-		                AppContext.getInstance().getEventDispatcher().dispatch(sourceId, 43);
+		                AppContext.getInstance().getEventDispatcher().dispatchEventToAddress(sourceId, 43);
 		            }
 		        };
 		        extendedLostCheckTasks.put(sourceId, newTask);
@@ -2202,8 +2208,8 @@ public class StatusUpdater {
 	    }
 	}
 
-	class PublishReceiver implements MessageReceiver {
-        public void receive(String publishPlusAuth, String endpoint) {
+	class PublishReceiver implements UdpMessageListener {
+        public void onMessage(String publishPlusAuth, String endpoint) {
             Logger.println("StatusUpdater::receive: not yet accepted: " + publishPlusAuth);
         	// Text without "<publish>" is dropped before any parsing.
         	if(!running)
@@ -2266,9 +2272,9 @@ public class StatusUpdater {
      * enables OptionQ only when a value came back. A timeout marks it unprobed and leaves OptionQ
      * as it was.
      */
-    private class EnvironmentFlagQuery extends AbstractSnmpRequest {
+    private class EnvironmentFlagQuery extends SnmpDemand {
         public EnvironmentFlagQuery(RequestType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, EnterpriseType deviceFamily) {
-            super(type, ipAddress, deviceModel, deviceInfo, deviceFamily);
+            super(type, ipAddress, deviceModel, deviceInfo, deviceFamily, null);
         }
 
         @Override
@@ -2277,24 +2283,24 @@ public class StatusUpdater {
 
         @Override
         public void done() {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(getAddress());
+            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
             DeviceSettings deviceSettings = outlet.getSettings();
-	        deviceSettings.getEnvironmentProbed().set(true);
-	        if (findVariable(EnvironmentItem.ENVIRONMENT_TEMPERATURE).getValue() != null) {
+	        deviceSettings.getEnvironmentProbed().setValue(true);
+	        if (findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE).getValue() != null) {
 	            deviceSettings.getOptionQ().setValue(true);
 	        }
         }
 
         @Override
         public void onError() {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(getAddress());
-            outlet.getSettings().getEnvironmentProbed().set(false);
+            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
+            outlet.getSettings().getEnvironmentProbed().setValue(false);
         }
     }
     
-    private class EnvironmentValueQuery extends AbstractSnmpRequest {
+    private class EnvironmentValueQuery extends SnmpDemand {
         public EnvironmentValueQuery(RequestType type, String ipAddress, ConnectionSettings.SnmpVersion deviceModel, ConnectionSettings deviceInfo, EnterpriseType deviceFamily) {
-            super(type, ipAddress, deviceModel, deviceInfo, deviceFamily);
+            super(type, ipAddress, deviceModel, deviceInfo, deviceFamily, null);
         }
  
         @Override
@@ -2303,7 +2309,7 @@ public class StatusUpdater {
 
         @Override
         public void done() {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getGroup(1).find(getAddress());
+            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
             if (outlet == null) {
                 return;
             }
@@ -2312,11 +2318,11 @@ public class StatusUpdater {
             boolean bHumidity = false;
             boolean bHumidityLimit = false;
             boolean bContacts = false;
-            ArrayList<Object> parameters;
+            ArrayList<String> parameters;
            
             EventSourceNames eventName = AppContext.getInstance().getEventManager();
 	        EventActionSetEssential eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
-	        SnmpVariable<?> temperature = findVariable(EnvironmentItem.ENVIRONMENT_TEMPERATURE);
+	        SnmpVariable<?> temperature = findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 	        
 	        if (temperature != null && temperature.getValue() != null) {
 	            bTmp = true;
@@ -2325,7 +2331,7 @@ public class StatusUpdater {
 	        if (temperature.getValue() != null) {
 	            if(outlet.getCounters().isEnvironmentLost()) {
 	                outlet.getCounters().setEnvironmentLost(false);
-	                parameters = new ArrayList<Object>();
+	                parameters = new ArrayList<String>();
 	                parameters.add(outlet.getConnectTypeName());
 	                parameters.add(outlet.getSettings().getDisplayName());
 	                eventName.fire(eventAction, 167, parameters, 
@@ -2334,38 +2340,38 @@ public class StatusUpdater {
 	        } else if(!outlet.getCounters().isEnvironmentLost()) {
                 outlet.getCounters().countEnvironmentFailure();
                 if(outlet.getCounters().isEnvironmentLost()) {
-                    parameters = new ArrayList<Object>();
+                    parameters = new ArrayList<String>();
                     parameters.add(outlet.getConnectTypeName());
                     parameters.add(outlet.getSettings().getDisplayName());
                     eventName.fire(eventAction, 166, parameters, outlet.getUnit());
                 }
 	        }
 	        
-	        SnmpVariable<?> highTemperature = findVariable(EnvironmentItem.ENVIRONMENT_HIGH_TEMPERATURE);
-	        SnmpVariable<?> lowTemperature = findVariable(EnvironmentItem.ENVIRONMENT_LOW_TEMPERATURE);
+	        SnmpVariable<?> highTemperature = findVariable(EnvironmentOid.ENVIRONMENT_HIGH_TEMPERATURE);
+	        SnmpVariable<?> lowTemperature = findVariable(EnvironmentOid.ENVIRONMENT_LOW_TEMPERATURE);
 	        if (highTemperature != null && highTemperature.getValue() != null && lowTemperature != null && lowTemperature.getValue() != null) {
 	            bTempLimit = true;
 	        }
 	        
-	        SnmpVariable<?> humidity = findVariable(EnvironmentItem.ENVIRONMENT_HUMIDITY);
+	        SnmpVariable<?> humidity = findVariable(EnvironmentOid.ENVIRONMENT_HUMIDITY);
 	        if (humidity != null && humidity.getValue() != null) {
 	            bHumidity = true;
 	        }
 	        
-            SnmpVariable<?> highHumidity = findVariable(EnvironmentItem.ENVIRONMENT_HIGH_HUMIDITY);
-            SnmpVariable<?> lowHumidity = findVariable(EnvironmentItem.ENVIRONMENT_LOW_HUMIDITY);
+            SnmpVariable<?> highHumidity = findVariable(EnvironmentOid.ENVIRONMENT_HIGH_HUMIDITY);
+            SnmpVariable<?> lowHumidity = findVariable(EnvironmentOid.ENVIRONMENT_LOW_HUMIDITY);
             if (highHumidity != null && highHumidity.getValue() != null && lowHumidity != null && lowHumidity.getValue() != null) {
                 bHumidityLimit = true;
             }
             
-            SnmpVariable<?> contactSize = findVariable(EnvironmentItem.ENVIRONMENT_CONTACT_SIZE);
+            SnmpVariable<?> contactSize = findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
 	        int size = 0;
             if (contactSize != null && contactSize.getValue() != null) {
                 size = (Integer) contactSize.getValue();
             }
             
-            SnmpTableVariable<?> nu = (SnmpTableVariable<?>) findVariable(EnvironmentItem.ENVIRONMENT_CONTACT_NAME);
-            SnmpTableVariable<?> nu1 = (SnmpTableVariable<?>) findVariable(EnvironmentItem.ENVIRONMENT_CONTACT_STATUS);
+            IndexedSnmpField<?> nu = (IndexedSnmpField<?>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
+            IndexedSnmpField<?> nu1 = (IndexedSnmpField<?>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
             if (nu != null && nu.getValues() != null && 
                     nu1 != null && nu1.getValues() != null) {
                 bContacts = true;
@@ -2382,7 +2388,7 @@ public class StatusUpdater {
                     int degrees = ((Integer) temperature.getValue()).intValue() / 10;
                     if(degrees >= ((Integer) lowTemperature.getValue()).intValue()) {
                         if(outlet.getCounters().getTemperatureState() == 2) {
-                            parameters = new ArrayList<Object>();
+                            parameters = new ArrayList<String>();
                             parameters.add(outlet.getConnectTypeName());
                             parameters.add(outlet.getSettings().getDisplayName());
                             eventName.fire(eventAction, 161, parameters, outlet.getUnit());
@@ -2390,7 +2396,7 @@ public class StatusUpdater {
                     } else if(outlet.getCounters().getTemperatureState() != 2) {
                         outlet.getCounters().setTemperatureState(2);
                         
-                        parameters = new ArrayList<Object>();
+                        parameters = new ArrayList<String>();
                         parameters.add(outlet.getConnectTypeName());
                         parameters.add(outlet.getSettings().getDisplayName());
                         if(temperature.getValue() != null) {
@@ -2408,7 +2414,7 @@ public class StatusUpdater {
                     
                     if(degrees <= ((Integer) highTemperature.getValue()).intValue()) {
                         if(outlet.getCounters().getTemperatureState() == 1) {
-                            parameters = new ArrayList<Object>();
+                            parameters = new ArrayList<String>();
                             parameters.add(outlet.getConnectTypeName());
                             parameters.add(outlet.getSettings().getDisplayName());
                             eventName.fire(eventAction, 159, parameters, outlet.getUnit());
@@ -2416,7 +2422,7 @@ public class StatusUpdater {
                     } else if(outlet.getCounters().getTemperatureState() != 1) {
                         outlet.getCounters().setTemperatureState(1);
                         
-                        parameters = new ArrayList<Object>();
+                        parameters = new ArrayList<String>();
                         parameters.add(outlet.getConnectTypeName());
                         parameters.add(outlet.getSettings().getDisplayName());
                         if(temperature.getValue() != null) {
@@ -2444,7 +2450,7 @@ public class StatusUpdater {
                     int percent = ((Integer) humidity.getValue()).intValue();
                     if(percent >= ((Integer) lowHumidity.getValue()).intValue()) {
                         if(outlet.getCounters().getHumidityState() == 2) {
-                            parameters = new ArrayList<Object>();
+                            parameters = new ArrayList<String>();
                             parameters.add(outlet.getConnectTypeName());
                             parameters.add(outlet.getSettings().getDisplayName());
                             eventName.fire(eventAction, 165, parameters, outlet.getUnit());
@@ -2452,7 +2458,7 @@ public class StatusUpdater {
                     } else if(outlet.getCounters().getHumidityState() != 2) {
                         outlet.getCounters().setHumidityState(2);
                         
-                        parameters = new ArrayList<Object>();
+                        parameters = new ArrayList<String>();
                         parameters.add(outlet.getConnectTypeName());
                         parameters.add(outlet.getSettings().getDisplayName());
                         if(humidity.getValue() != null) {
@@ -2465,7 +2471,7 @@ public class StatusUpdater {
                     
                     if(percent <= ((Integer) highHumidity.getValue()).intValue()) {
                         if(outlet.getCounters().getHumidityState() == 1) {
-                            parameters = new ArrayList<Object>();
+                            parameters = new ArrayList<String>();
                             parameters.add(outlet.getConnectTypeName());
                             parameters.add(outlet.getSettings().getDisplayName());
                             eventName.fire(eventAction, 163, parameters, outlet.getUnit());
@@ -2473,7 +2479,7 @@ public class StatusUpdater {
                     } else if(outlet.getCounters().getHumidityState() != 1) {
                         outlet.getCounters().setHumidityState(1);
                         
-                        parameters = new ArrayList<Object>();
+                        parameters = new ArrayList<String>();
                         parameters.add(outlet.getConnectTypeName());
                         parameters.add(outlet.getSettings().getDisplayName());
                         if(humidity.getValue() != null) {
@@ -2494,7 +2500,7 @@ public class StatusUpdater {
             if (bContacts) {
                 Map<?, ?> values = nu.getValues();
                 Map<?, ?> states = nu1.getValues();
-                BankList contacts = outlet.getCounters().getContacts();
+                BankList contacts = outlet.getCounters().getHandler();
                 // Contacts come from the tables keyed 1 to size. A missing or zero size leaves the
                 // stored contacts untouched.
                 if(size > 0) {
@@ -2513,14 +2519,14 @@ public class StatusUpdater {
                     
                     for(BankList.BankEntry innerObj : contacts.getEntries()) {
                         if(!innerObj.isEnabled() && innerObj.getFirstValue().intValue() == 2) {
-                            parameters = new ArrayList<Object>();
+                            parameters = new ArrayList<String>();
                             parameters.add(Integer.toString(innerObj.getSecondValue().intValue()));
                             parameters.add(innerObj.getName());
                             eventName.fire(eventAction, 184, parameters, innerObj.getSecondValue().intValue(),
                                     outlet.getUnit());
                             innerObj.setEnabled(true);
                         } else if(innerObj.isEnabled() && innerObj.getFirstValue().intValue() == 1) {
-                            parameters = new ArrayList<Object>();
+                            parameters = new ArrayList<String>();
                             parameters.add(Integer.toString(innerObj.getSecondValue().intValue()));
                             parameters.add(innerObj.getName());
                             eventName.fire(eventAction, 185, parameters, innerObj.getSecondValue().intValue(), 
@@ -2544,7 +2550,8 @@ public class StatusUpdater {
             for (Outlet2 outlet : outlets) {
             	// The last outlet in the list decides. With no outlets or a null model the default
             	// is V1.
-            	model = outlet.getTeam().getSnmpProfile().getModel();
+            	model = outlet.getTeam().getDeviceSettings().getVersion() == null ? null
+            	        : ConnectionSettings.SnmpVersion.valueOf(outlet.getTeam().getDeviceSettings().getVersion().name());
             }  
         }
         
@@ -2561,7 +2568,8 @@ public class StatusUpdater {
 	        for(Outlet2 outlet : outlets) {
 	            // The last outlet in the list decides. With no outlets or a null family the
 	            // default is CPS.
-	            family = outlet.getTeam().getSnmpProfile().getFamily();
+	            family = outlet.getTeam().getDeviceSettings().getSystemType() == null ? null
+	                    : EnterpriseType.valueOf(outlet.getTeam().getDeviceSettings().getSystemType().name());
 	        }
 	    }
 	    

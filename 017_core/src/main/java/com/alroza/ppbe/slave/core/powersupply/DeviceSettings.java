@@ -773,4 +773,15 @@ public class DeviceSettings {
 		}
 	}
 
+	/** the input voltage of the latest publish ("120/240" for a pair), and whether the environment probe answered */
+	private final StringSetting inputVoltage = new StringSetting();
+	private final BooleanSetting environmentProbed = new BooleanSetting();
+
+	public StringSetting getInputVoltage() {
+		return inputVoltage;
+	}
+
+	public BooleanSetting getEnvironmentProbed() {
+		return environmentProbed;
+	}
 }

@@ -1032,4 +1032,21 @@ public class PowerSupplyRegistry
     }
     return found;
   }
+
+  /**
+   * The devices whose agent address is the given one; same contract as findDevicesByName: null for
+   * a blank address or no match.
+   */
+  public ArrayList<Outlet2> getOutlets(String address)
+  {
+    ArrayList<Outlet2> devices = new ArrayList<Outlet2>();
+    for (Outlet2 device : supply.getDevices())
+    {
+      if (supply.isEnabled() && device.matchesAgentAddress(address))
+      {
+        devices.add(device);
+      }
+    }
+    return devices.isEmpty() ? null : devices;
+  }
 }

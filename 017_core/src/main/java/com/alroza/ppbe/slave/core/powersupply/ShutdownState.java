@@ -617,4 +617,119 @@ public class ShutdownState {
     public BankList getHandler() {
         return handler;
     }
+
+    /**
+     * The flags of the latest publish that the status updater keeps per outlet, each to raise its
+     * event once per change.
+     */
+    private boolean bankLevelBad;
+    public boolean isBankLevelBad() { return bankLevelBad; }
+    public void setBankLevelBad(boolean bankLevelBad) { this.bankLevelBad = bankLevelBad; }
+    private boolean bankSourceBad;
+    public boolean isBankSourceBad() { return bankSourceBad; }
+    public void setBankSourceBad(boolean bankSourceBad) { this.bankSourceBad = bankSourceBad; }
+    private boolean bankRuntimeInsufficient;
+    public boolean isBankRuntimeInsufficient() { return bankRuntimeInsufficient; }
+    public void setBankRuntimeInsufficient(boolean bankRuntimeInsufficient) { this.bankRuntimeInsufficient = bankRuntimeInsufficient; }
+    private boolean batteryCommandPending;
+    public boolean isBatteryCommandPending() { return batteryCommandPending; }
+    public void setBatteryCommandPending(boolean batteryCommandPending) { this.batteryCommandPending = batteryCommandPending; }
+    private boolean batteryFull;
+    public boolean isBatteryFull() { return batteryFull; }
+    public void setBatteryFull(boolean batteryFull) { this.batteryFull = batteryFull; }
+    private boolean batteryMaintenance;
+    public boolean isBatteryMaintenance() { return batteryMaintenance; }
+    public void setBatteryMaintenance(boolean batteryMaintenance) { this.batteryMaintenance = batteryMaintenance; }
+    private boolean batteryReplace;
+    public boolean isBatteryReplace() { return batteryReplace; }
+    public void setBatteryReplace(boolean batteryReplace) { this.batteryReplace = batteryReplace; }
+    private boolean channelRunaway;
+    public boolean isChannelRunaway() { return channelRunaway; }
+    public void setChannelRunaway(boolean channelRunaway) { this.channelRunaway = channelRunaway; }
+    private boolean discharging;
+    public boolean isDischarging() { return discharging; }
+    public void setDischarging(boolean discharging) { this.discharging = discharging; }
+    private boolean environmentSupported;
+    public boolean isEnvironmentSupported() { return environmentSupported; }
+    public void setEnvironmentSupported(boolean environmentSupported) { this.environmentSupported = environmentSupported; }
+    private boolean forceCharge;
+    public boolean isForceCharge() { return forceCharge; }
+    public void setForceCharge(boolean forceCharge) { this.forceCharge = forceCharge; }
+    private boolean immediateShutdown;
+    public boolean isImmediateShutdown() { return immediateShutdown; }
+    public void setImmediateShutdown(boolean immediateShutdown) { this.immediateShutdown = immediateShutdown; }
+    private boolean inputLevelBad;
+    public boolean isInputLevelBad() { return inputLevelBad; }
+    public void setInputLevelBad(boolean inputLevelBad) { this.inputLevelBad = inputLevelBad; }
+    private boolean inputSourceBad;
+    public boolean isInputSourceBad() { return inputSourceBad; }
+    public void setInputSourceBad(boolean inputSourceBad) { this.inputSourceBad = inputSourceBad; }
+    private boolean inrushFailure;
+    public boolean isInrushFailure() { return inrushFailure; }
+    public void setInrushFailure(boolean inrushFailure) { this.inrushFailure = inrushFailure; }
+    private boolean moduleBypass;
+    public boolean isModuleBypass() { return moduleBypass; }
+    public void setModuleBypass(boolean moduleBypass) { this.moduleBypass = moduleBypass; }
+    private boolean moduleChargerFault;
+    public boolean isModuleChargerFault() { return moduleChargerFault; }
+    public void setModuleChargerFault(boolean moduleChargerFault) { this.moduleChargerFault = moduleChargerFault; }
+    private boolean moduleExternalOverCurrent;
+    public boolean isModuleExternalOverCurrent() { return moduleExternalOverCurrent; }
+    public void setModuleExternalOverCurrent(boolean moduleExternalOverCurrent) { this.moduleExternalOverCurrent = moduleExternalOverCurrent; }
+    private boolean moduleFailed;
+    public boolean isModuleFailed() { return moduleFailed; }
+    public void setModuleFailed(boolean moduleFailed) { this.moduleFailed = moduleFailed; }
+    private boolean moduleInputOverCurrent;
+    public boolean isModuleInputOverCurrent() { return moduleInputOverCurrent; }
+    public void setModuleInputOverCurrent(boolean moduleInputOverCurrent) { this.moduleInputOverCurrent = moduleInputOverCurrent; }
+    private boolean moduleOverCharge;
+    public boolean isModuleOverCharge() { return moduleOverCharge; }
+    public void setModuleOverCharge(boolean moduleOverCharge) { this.moduleOverCharge = moduleOverCharge; }
+    private boolean moduleOverload;
+    public boolean isModuleOverload() { return moduleOverload; }
+    public void setModuleOverload(boolean moduleOverload) { this.moduleOverload = moduleOverload; }
+    private boolean networkCommunicationLost;
+    public boolean isNetworkCommunicationLost() { return networkCommunicationLost; }
+    public void setNetworkCommunicationLost(boolean networkCommunicationLost) { this.networkCommunicationLost = networkCommunicationLost; }
+    private boolean outputOverRange;
+    public boolean isOutputOverRange() { return outputOverRange; }
+    public void setOutputOverRange(boolean outputOverRange) { this.outputOverRange = outputOverRange; }
+    private boolean outputQueued;
+    public boolean isOutputQueued() { return outputQueued; }
+    public void setOutputQueued(boolean outputQueued) { this.outputQueued = outputQueued; }
+    private boolean outputRestricted;
+    public boolean isOutputRestricted() { return outputRestricted; }
+    public void setOutputRestricted(boolean outputRestricted) { this.outputRestricted = outputRestricted; }
+    private boolean overPower;
+    public boolean isOverPower() { return overPower; }
+    public void setOverPower(boolean overPower) { this.overPower = overPower; }
+    private boolean overload;
+    public boolean isOverload() { return overload; }
+    public void setOverload(boolean overload) { this.overload = overload; }
+    private boolean powerCommandPending;
+    public boolean isPowerCommandPending() { return powerCommandPending; }
+    public void setPowerCommandPending(boolean powerCommandPending) { this.powerCommandPending = powerCommandPending; }
+    private boolean rs232CommunicationLost;
+    public boolean isRs232CommunicationLost() { return rs232CommunicationLost; }
+    public void setRs232CommunicationLost(boolean rs232CommunicationLost) { this.rs232CommunicationLost = rs232CommunicationLost; }
+    private boolean runtimeLow;
+    public boolean isRuntimeLow() { return runtimeLow; }
+    public void setRuntimeLow(boolean runtimeLow) { this.runtimeLow = runtimeLow; }
+    private boolean shutdownTimeLow;
+    public boolean isShutdownTimeLow() { return shutdownTimeLow; }
+    public void setShutdownTimeLow(boolean shutdownTimeLow) { this.shutdownTimeLow = shutdownTimeLow; }
+
+    /** 0 within the limits, 1 above the high limit, 2 below the low limit */
+    private int temperatureState;
+    private int humidityState;
+    public int getTemperatureState() { return temperatureState; }
+    public void setTemperatureState(int temperatureState) { this.temperatureState = temperatureState; }
+    public int getHumidityState() { return humidityState; }
+    public void setHumidityState(int humidityState) { this.humidityState = humidityState; }
+
+    /** the environment probe counts as lost after three reads without a temperature, as isFailLimitReached */
+    private int environmentFailures;
+    public void countEnvironmentFailure() { if (environmentFailures < 3) ++environmentFailures; }
+    public boolean isEnvironmentLost() { return environmentFailures >= 3; }
+    public void setEnvironmentLost(boolean environmentLost) { environmentFailures = environmentLost ? 3 : 0; }
 }

@@ -61,4 +61,24 @@ public class StateFlags {
 		switching = alarm = fault = locked = false;
 	}
 	
+
+	/** registered with its agent, and the module reported off (the publish's system C flag false) */
+	private boolean registered;
+	private boolean disabled;
+
+	public void setRegistered(final boolean value) {
+		registered = value;
+	}
+
+	public boolean isRegistered() {
+		return registered;
+	}
+
+	public void setDisabled(final boolean value) {
+		disabled = value;
+	}
+
+	public boolean isDisabled() {
+		return disabled;
+	}
 }
