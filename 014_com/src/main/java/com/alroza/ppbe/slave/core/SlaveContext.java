@@ -524,4 +524,46 @@ public class SlaveContext
 			return EventManager.getInstance().getEventSets().getAllEventActionSets();
 		}
 	}
+
+	private com.alroza.ppbe.slave.core.powersupply.PowerSupplyRegistry sessions;
+
+	/**
+	 * The older core's sessions (its status updater's outlets): power supply 1's stored devices of
+	 * roles 1 to 3 as the three outlets of the one supply, each with the device's address (its team),
+	 * type, link and outlet, registered once the core has registered with its agent; the states the
+	 * status updater keeps stay with the outlets.
+	 */
+	public synchronized com.alroza.ppbe.slave.core.powersupply.PowerSupplyRegistry getSessionRegistry()
+	{
+		if (sessions == null)
+			sessions = new com.alroza.ppbe.slave.core.powersupply.PowerSupplyRegistry();
+		for (int role = 1; role <= 3; role++) {
+			com.alroza.ppbe.slave.database.model.filedb.DbDevice device = SpringUtilClient
+					.getBean(com.alroza.ppbe.slave.database.service.DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, role);
+			com.alroza.ppbe.slave.core.powersupply.Outlet2 outlet = sessions.getSupply(1).getDevice(role);
+			String address = device == null ? null : device.getAddress();
+			if (outlet.getTeam() == null || !java.util.Objects.equals(address, outlet.getTeam().getAddress()))
+				outlet.setTeam(new com.alroza.ppbe.core.team.TeamMember(getSystemPreference().getUid(), address, null, "agent"));
+			if (device == null)
+				continue;
+			outlet.getAgentAddress().setValue(address == null ? "" : address);
+			outlet.getAgentType().setValue(device.getPowerSystemType());
+			outlet.getConnectType().setValue(device.getConnectType());
+			outlet.getOutletInfo().getIdValue().setValue(device.getConnectOutlet());
+			outlet.setEnabled(device.isAvailable());
+			com.alroza.ppbe.slave.core.device.SourceStatus state = SlaveDeviceService.getInstance().getConnections()
+					.getOutletState(1, device.getId());
+			outlet.getStateFlags().setRegistered(state != null && state.isEstablished());
+		}
+		return sessions;
+	}
+
+	/** The outlet amount of the master device at that address (its property, saved), as the load list reports it. */
+	public void setStatus(String address, int amount)
+	{
+		for (ChannelSetting channel : getChannelTable().getChannels(address)) {
+			if (channel.getDevice().getDeviceRole() == 1)
+				channel.getPowerDevice().setOutletAmount(amount);
+		}
+	}
 }

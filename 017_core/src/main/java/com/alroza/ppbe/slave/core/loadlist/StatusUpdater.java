@@ -27,7 +27,9 @@ import com.alroza.ppbe.core.xml.status.publish.Module;
 import com.alroza.ppbe.core.xml.status.publish.Output;
 import com.alroza.ppbe.core.xml.status.publish.Publish;
 import com.alroza.ppbe.core.json.outlet.Layout;
-import com.alroza.ppbe.slave.core.AppContext;
+import com.alroza.ppbe.slave.core.EventManager;
+import com.alroza.ppbe.slave.core.SlaveCoreService;
+import com.alroza.ppbe.slave.core.SlaveDeviceService;
 import com.alroza.ppbe.slave.core.AuthKey;
 import com.alroza.ppbe.slave.core.AlertNotifier;
 import com.alroza.ppbe.slave.core.SlaveContext;
@@ -35,7 +37,7 @@ import com.alroza.ppbe.slave.core.SlaveCoreService2;
 import com.alroza.ppbe.slave.core.SnmpConfig;
 import com.alroza.ppbe.slave.core.TimeSchedule;
 import com.alroza.ppbe.slave.core.event.EventActionSetEssential;
-import com.alroza.ppbe.slave.core.event.EventSourceNames;
+import com.alroza.ppbe.slave.core.event.EventSourceType;
 import com.alroza.ppbe.slave.core.powersupply.BankList;
 import com.alroza.ppbe.slave.core.powersupply.DeviceSettings;
 import com.alroza.ppbe.slave.core.powersupply.DeviceSettings.Bank;
@@ -181,9 +183,9 @@ public class StatusUpdater {
 	    
         // A publish goes further only if it is load-listed: either its Suid has a session, or its
         // source address has an outlet in group 1.
-        if (data.getSuid() != null && AppContext.getInstance().hasSession(data.getSuid())) {
+        if (data.getSuid() != null && SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(data.getSuid()) != null) {
             loadListed = true;
-        } else if (AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(publish.getData().getSrc()) != null) {
+        } else if (SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(publish.getData().getSrc()) != null) {
 	        loadListed = true;
 	    }
 
@@ -195,13 +197,13 @@ public class StatusUpdater {
         bootCounts.put(device, publish.getData().getBoot());
         uptimes.put(device, publish.getData().getUpt());
         
-        Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(device);
+        Outlet2 outlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(device);
         // The lost-check timer is restarted only for registered outlets. Other load-listed devices
         // rely on keepalives for it.
         if(outlet != null && outlet.getStateFlags() != null && outlet.getStateFlags().isRegistered()) {
             rescheduleLostCheck(device);
             
-            TimeSchedule shutTime = AppContext.getInstance().getEventAction(outlet.getConnectType().value()).getShutTime();
+            TimeSchedule shutTime = EventManager.getInstance().getEventActionSetByCode(outlet.getConnectType().value()).getShutTime();
             // if the rmc is providing its own override, then it takes priority
             if(publish.getData() != null) {
                 if (publish.getData().getAst() != null) {
@@ -236,7 +238,7 @@ public class StatusUpdater {
             if (data.getKa() != null) {
                 int retKa = data.getKa().intValue();
                 if (retKa >= 0) {
-                    AppContext.getInstance().setDomain(device);
+                    SlaveCoreService.getInstance().refreshDeviceStatus(device);
                 }
             }    
         }
@@ -337,7 +339,7 @@ public class StatusUpdater {
                 selectedPbData.getOptionQ().setValue(true);
             }
         } else {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(selectedPbData.getAgentAddress().getValue());
+            Outlet2 outlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(selectedPbData.getAgentAddress().getValue());
             // Agent types 1 and 6 are never probed. For the others, the temperature probe answers
             // later in EnvironmentFlagQuery, so OptionQ can become true after this publish has
             // already been applied.
@@ -679,7 +681,7 @@ public class StatusUpdater {
             // setStatus is called only when the outlet count changes. The comparison is made
             // before the new count is stored.
             if (selectedPbData.getOutletAmount().getValue() != tr.length) {
-                AppContext.getInstance().setStatus(data.getSrc(), tr.length);
+                SlaveContext.getInstance().setStatus(data.getSrc(), tr.length);
             }
             
             selectedPbData.getOutletAmount().setValue(tr.length);
@@ -689,7 +691,7 @@ public class StatusUpdater {
             selectedPbData.getAloneOutletNumber().isModified();
             selectedPbData.getAloneOutletNumber().setValue(data.getOc().intValue());
             if (selectedPbData.getOutletAmount().getValue() != data.getOc().intValue()) {
-                AppContext.getInstance().setStatus(data.getSrc(), data.getOc().intValue());
+                SlaveContext.getInstance().setStatus(data.getSrc(), data.getOc().intValue());
             }
              
             selectedPbData.getOutletAmount().setValue(data.getOc().intValue());
@@ -701,7 +703,7 @@ public class StatusUpdater {
             selectedPbData.getAloneOutletNumber().isModified();
             selectedPbData.getAloneOutletNumber().setValue(tr.length);
             if (selectedPbData.getOutletAmount().getValue() != tr.length) {
-                AppContext.getInstance().setStatus(data.getSrc(), tr.length);
+                SlaveContext.getInstance().setStatus(data.getSrc(), tr.length);
             }
              
             selectedPbData.getOutletAmount().setValue(tr.length);
@@ -734,7 +736,7 @@ public class StatusUpdater {
                 selectedPbData.getAloneOutletNumber().setValue(selectedPbData.getBanks().size() - 1);
             } 
             if (selectedPbData.getOutletAmount().getValue() != layout.getOutlet().size()) {
-                AppContext.getInstance().setStatus(data.getSrc(), layout.getOutlet().size());
+                SlaveContext.getInstance().setStatus(data.getSrc(), layout.getOutlet().size());
             }
              
             selectedPbData.getOutletAmount().setValue(layout.getOutlet().size());
@@ -798,7 +800,7 @@ public class StatusUpdater {
         EventDefinition event;
         DbAction action;
 
-        eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
+        eventAction = EventManager.getInstance().getEventActionSetByCode(outlet.getConnectType().value());
         shutTime = eventAction.getShutTime();
         event = eventAction.getEvents().getEvent(41);
         action = eventAction.getActions().getAction(event.getActionId());
@@ -836,15 +838,15 @@ public class StatusUpdater {
 	private void updateDeviceStates(Publish publish) { 
         Data data = publish.getData();
         String device = data.getSrc(); 
-        ArrayList<Outlet2> outlets = AppContext.getInstance().getSessionRegistry().getOutlets(device);
+        ArrayList<Outlet2> outlets = SlaveContext.getInstance().getSessionRegistry().getOutlets(device);
         // bank bypass state, kept across the outlets of the device
         boolean bypassFlag = false;
         if(data != null && outlets != null) {
             //determine the state of the devices that are managed by this:
             for(Outlet2 outlet : outlets)  {
                 DeviceSettings deviceSettings = outlet.getSettings();
-                EventSourceNames eventName = AppContext.getInstance().getEventManager();
-                EventActionSetEssential eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
+                EventSourceType eventName = SlaveDeviceService.getInstance().getConnections().getEventHandler(outlet.getType());
+                EventActionSetEssential eventAction = EventManager.getInstance().getEventActionSetByCode(outlet.getConnectType().value());
                 TimeSchedule shutTime = eventAction.getShutTime();
                 
                 deviceSettings.getUpdatedTime().setValue(System.currentTimeMillis());
@@ -887,7 +889,7 @@ public class StatusUpdater {
                         // A re-enabled outlet is rebuilt from scratch with forced set, so the
                         // listener hears onLoaded before the session is updated.
                         applyPublish(deviceSettings, publish, false, true);
-                        AppContext.getInstance().updateSession(outlet);
+                        SlaveContext.getInstance().refreshDevices();
                         eventName.fire(eventAction, 4, null, outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                     }
                 }
@@ -1003,12 +1005,12 @@ public class StatusUpdater {
                         if(value.contains("p")) {
                             outlet.getCounters().setOnBattery(true);
                             if(!prevOnBattery) {
-                                AppContext.getInstance().getEventDispatcher().dispatchEventToAddress(device, 5);
+                                EventManager.getInstance().getDeviceHolder().dispatchEventToAddress(device, 5);
                             }
                         } else if (value.contains("g")) {
                             outlet.getCounters().setOnBattery(false);
                             if(prevOnBattery) {
-                                AppContext.getInstance().getEventDispatcher().dispatchEventToAddress(device, 6);
+                                EventManager.getInstance().getDeviceHolder().dispatchEventToAddress(device, 6);
                             }
                         }
                         
@@ -1332,7 +1334,7 @@ public class StatusUpdater {
                         int bankIndex = bankID - 1;      
                         if (outletID != -1 && outletID != 0 && bankIndex <= tr.length && bankID != 1) {
                             if (bankID > 1 && bankIndex <= tr.length) {
-                                if(Integer.parseInt(tr[bankIndex - 1]) * 60 >= AppContext.getInstance().getCoreConfig().getRequiredRuntime()) {
+                                if(Integer.parseInt(tr[bankIndex - 1]) * 60 >= AlertNotifier.getInstance().getShutdownDelay()) {
                                     outlet.getCounters().setBankRuntimeInsufficient(false);
                                 } else {
                                     outlet.getCounters().setBankRuntimeInsufficient(true);
@@ -1972,7 +1974,7 @@ public class StatusUpdater {
                 int llc = data.getLlc();
                 //check the LLC counter:
                 if(outlet.getAgentType().value() == 1 && llc != outlet.getOrder()) {
-                    AppContext.getInstance().getSessionStore().requestLoadList(device);
+                    SlaveDeviceService.getInstance().getRegistry().requestLoadList(device);
                 }
                 
                 // Shutdown requests are read only when Bs or Ro is true. Otherwise a pending
@@ -2090,8 +2092,8 @@ public class StatusUpdater {
 	 * The only parameter passed is the connect type name.
 	 */
 	private void fireEvent(int eventId, Outlet2 outlet) {
-	    EventSourceNames eventName = AppContext.getInstance().getEventManager();
-	    EventActionSetEssential eventAction =  AppContext.getInstance().getEventAction(outlet.getConnectType().value());
+	    EventSourceType eventName = SlaveDeviceService.getInstance().getConnections().getEventHandler(outlet.getType());
+	    EventActionSetEssential eventAction =  EventManager.getInstance().getEventActionSetByCode(outlet.getConnectType().value());
         ArrayList<String> parameters = new ArrayList<String>();
         parameters.add(outlet.getConnectTypeName());
         eventName.fire(eventAction, eventId, parameters, outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
@@ -2162,7 +2164,7 @@ public class StatusUpdater {
 	            return;
 	        }
  
-		    DeviceSettings deviceSettings = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId).getSettings();
+		    DeviceSettings deviceSettings = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId).getSettings();
 	        if (deviceSettings != null) {
 				long duration = System.currentTimeMillis() - deviceSettings.getUpdatedTime().getValue();
 				Logger.println("the check lost update duration is: "+duration);
@@ -2187,7 +2189,7 @@ public class StatusUpdater {
 		                    return;
 		                }
 		                Logger.println("lost communication with Agent or RMC in 100 seconds");
-		                Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId);
+		                Outlet2 outlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId);
 		                if (outlet == null) {
 		                    return;
 		                }
@@ -2195,7 +2197,7 @@ public class StatusUpdater {
 		                    return;
 		                }
 
-		                AppContext.getInstance().getEventDispatcher().dispatchEventToAddress(sourceId, 43);
+		                EventManager.getInstance().getDeviceHolder().dispatchEventToAddress(sourceId, 43);
 		            }
 		        };
 		        extendedLostCheckTasks.put(sourceId, newTask);
@@ -2283,7 +2285,7 @@ public class StatusUpdater {
 
         @Override
         public void done() {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
+            Outlet2 outlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
             DeviceSettings deviceSettings = outlet.getSettings();
 	        deviceSettings.getEnvironmentProbed().setValue(true);
 	        if (findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE).getValue() != null) {
@@ -2293,7 +2295,7 @@ public class StatusUpdater {
 
         @Override
         public void onError() {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
+            Outlet2 outlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
             outlet.getSettings().getEnvironmentProbed().setValue(false);
         }
     }
@@ -2309,7 +2311,7 @@ public class StatusUpdater {
 
         @Override
         public void done() {
-            Outlet2 outlet = AppContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
+            Outlet2 outlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(getAddress());
             if (outlet == null) {
                 return;
             }
@@ -2320,8 +2322,8 @@ public class StatusUpdater {
             boolean bContacts = false;
             ArrayList<String> parameters;
            
-            EventSourceNames eventName = AppContext.getInstance().getEventManager();
-	        EventActionSetEssential eventAction = AppContext.getInstance().getEventAction(outlet.getConnectType().value());
+            EventSourceType eventName = SlaveDeviceService.getInstance().getConnections().getEventHandler(outlet.getType());
+	        EventActionSetEssential eventAction = EventManager.getInstance().getEventActionSetByCode(outlet.getConnectType().value());
 	        SnmpVariable<?> temperature = findVariable(EnvironmentOid.ENVIRONMENT_TEMPERATURE);
 	        
 	        if (temperature != null && temperature.getValue() != null) {
@@ -2545,7 +2547,7 @@ public class StatusUpdater {
     
 	private ConnectionSettings.SnmpVersion getDeviceModel(String c) {
 		ConnectionSettings.SnmpVersion model = ConnectionSettings.SnmpVersion.V1;
-		ArrayList<Outlet2> outlets = AppContext.getInstance().getSessionRegistry().getOutlets(c);
+		ArrayList<Outlet2> outlets = SlaveContext.getInstance().getSessionRegistry().getOutlets(c);
         if (outlets != null) {
             for (Outlet2 outlet : outlets) {
             	// The last outlet in the list decides. With no outlets or a null model the default
@@ -2563,7 +2565,7 @@ public class StatusUpdater {
 	
 	private EnterpriseType getDeviceFamily(String c) {
 	    EnterpriseType family = EnterpriseType.CPS;
-	    ArrayList<Outlet2> outlets = AppContext.getInstance().getSessionRegistry().getOutlets(c);
+	    ArrayList<Outlet2> outlets = SlaveContext.getInstance().getSessionRegistry().getOutlets(c);
 	    if(outlets != null) {
 	        for(Outlet2 outlet : outlets) {
 	            // The last outlet in the list decides. With no outlets or a null family the

@@ -251,6 +251,7 @@ class OlderClientJobsTest {
 		ActionForward shown = new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, emptyPage, emptyRequest, null);
 		System.out.println("event log without days: " + shown.getName() + " total " + emptyRequest.getAttribute("totalCount") + " listed "
 				+ emptyPage.getValue("eventLogs"));
+		olderStatusUpdater();
 		System.out.flush();
 	}
 
@@ -336,5 +337,62 @@ class OlderClientJobsTest {
 	@Test
 	void aMirroredEventTakesTheSettingsItsEventGetsInTheSameRequest() {
 		assertTrue(text.contains("event actions: true 60 false mirror true 60 false of true"), text);
+	}
+
+
+	/**
+	 * The older client's status updater on the running core: power supply 1's UPS at the agent's address 127.0.0.1,
+	 * registered, keeps alive; then the agent's publish (signed with the encryption seed, sent to the core's UDP
+	 * listener on 3052) tells it runs on battery: the updater keeps that state for the outlet and the core logs event 5.
+	 */
+	private static void olderStatusUpdater() throws Exception {
+		DbDevice device = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+		device.setAddress("127.0.0.1");
+		device.setConnectType(1);
+		device.setPowerSystemType(1);
+		device.setConnectOutlet(1);
+		device.setAvailable(true);
+		SpringUtilClient.getBean(DbDeviceService.class).save(device);
+		// registered, as the core's register listener marks it: the agent's power system type, the link established
+		com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getAgentConnection(1, device.getId()).setType((short) 1);
+		com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getOutletState(1, device.getId()).setEstablished(true);
+		StringBuffer failures = new StringBuffer();
+		com.alroza.ppbe.slave.core.loadlist.StatusUpdater updater = new com.alroza.ppbe.slave.core.loadlist.StatusUpdater(
+				new com.alroza.ppbe.slave.core.loadlist.LoadListListener() {
+					public void onFailure(String address) {
+						failures.append(address);
+					}
+
+					public void onLoaded() {
+					}
+				}, new com.alroza.utility.Timer("status updater test", true));
+		updater.recordKeepalive("127.0.0.1", javax.xml.bind.JAXB.unmarshal(new java.io.StringReader(
+				"<keepalive><data boot=\"1\" upt=\"100\"/></keepalive>"), com.alroza.ppbe.core.xml.client.keepalive.Keepalive.class));
+		String data = "<data boot=\"1\" upt=\"101\" src=\"127.0.0.1\" llc=\"0\"><inp s=\"p\"/><sys c=\"true\" s=\"\" m=\"OR1500\"/>"
+				+ "<env s=\"r\"/></data>";
+		String publish = "<publish>" + data + "<auth code=\"" + com.alroza.utility.EncryptHMAC.getInstance().encode(
+				com.alroza.ppbe.slave.core.AuthKey.getAuthKey(), data.getBytes()) + "\"/></publish>";
+		try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+			socket.send(new java.net.DatagramPacket(publish.getBytes(), publish.length(), java.net.InetAddress.getLoopbackAddress(), 3052));
+		}
+		com.alroza.ppbe.slave.core.powersupply.Outlet2 outlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDevice(1);
+		for (int i = 0; i < 40 && !outlet.getCounters().isOnBattery(); i++) {
+			Thread.sleep(250);
+		}
+		boolean logged = false;
+		for (int i = 0; i < 40 && !logged; i++, Thread.sleep(250)) {
+			for (com.alroza.ppbe.slave.database.model.filedb.DbEventLog log : SpringUtilClient.getBean(
+					com.alroza.ppbe.slave.database.dao.filedb.DbEventLogDao.class).findAll()) {
+				logged |= log.getEventId() == 5;
+			}
+		}
+		System.out.println("older status updater: online " + updater.isOnline("127.0.0.1") + " model " + updater.getDevice("127.0.0.1")
+				.getUpsModel().getValue() + " on battery " + outlet.getCounters().isOnBattery() + " event 5 logged " + logged
+				+ " failures " + failures.length());
+	}
+
+	@Test
+	void theOlderStatusUpdaterKeepsTheAgentsBatteryStateAndLogsItsEvent() {
+		assertTrue(text.contains("older status updater: online true model OR1500 on battery true event 5 logged true failures 0"), text);
 	}
 }
