@@ -389,10 +389,39 @@ class OlderClientJobsTest {
 		System.out.println("older status updater: online " + updater.isOnline("127.0.0.1") + " model " + updater.getDevice("127.0.0.1")
 				.getUpsModel().getValue() + " on battery " + outlet.getCounters().isOnBattery() + " event 5 logged " + logged
 				+ " failures " + failures.length());
+		// publishes are ordered by boot count and uptime: a repeat of uptime 101 telling the mains is back changes
+		// nothing, the next one (uptime 102) does, and the core logs event 6
+		boolean repeated = true;
+		for (long uptime : new long[] { 101, 102 }) {
+			data = "<data boot=\"1\" upt=\"" + uptime + "\" src=\"127.0.0.1\" llc=\"0\"><inp s=\"g\"/></data>";
+			publish = "<publish>" + data + "<auth code=\"" + com.alroza.utility.EncryptHMAC.getInstance().encode(
+					com.alroza.ppbe.slave.core.AuthKey.getAuthKey(), data.getBytes()) + "\"/></publish>";
+			try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+				socket.send(new java.net.DatagramPacket(publish.getBytes(), publish.length(), java.net.InetAddress.getLoopbackAddress(), 3052));
+			}
+			for (int i = 0; i < 20 && outlet.getCounters().isOnBattery(); i++) {
+				Thread.sleep(250);
+			}
+			repeated &= uptime != 101 || outlet.getCounters().isOnBattery();
+		}
+		logged = false;
+		for (int i = 0; i < 40 && !logged; i++, Thread.sleep(250)) {
+			for (com.alroza.ppbe.slave.database.model.filedb.DbEventLog log : SpringUtilClient.getBean(
+					com.alroza.ppbe.slave.database.dao.filedb.DbEventLogDao.class).findAll()) {
+				logged |= log.getEventId() == 6;
+			}
+		}
+		System.out.println("older status updater repeat: still on battery " + repeated + " then on battery "
+				+ outlet.getCounters().isOnBattery() + " event 6 logged " + logged);
 	}
 
 	@Test
 	void theOlderStatusUpdaterKeepsTheAgentsBatteryStateAndLogsItsEvent() {
 		assertTrue(text.contains("older status updater: online true model OR1500 on battery true event 5 logged true failures 0"), text);
+	}
+
+	@Test
+	void theOlderStatusUpdaterSkipsARepeatedPublish() {
+		assertTrue(text.contains("older status updater repeat: still on battery true then on battery false event 6 logged true"), text);
 	}
 }
