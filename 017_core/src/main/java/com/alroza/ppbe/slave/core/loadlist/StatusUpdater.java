@@ -817,15 +817,15 @@ public class StatusUpdater {
             }
 
             if (hasLowRunTime || hasShortOnTime) {
-                action.getShutdown().setInvoke(true);
+                action.getShutdown().setIgnore(false);
             } else if (hasLowRunTime == false && hasShortOnTime == false) {
-                if (action.getShutdown().isInvoke()) {
-                    action.getShutdown().setInvoke(false); 
+                if (!action.getShutdown().isIgnore()) {
+                    action.getShutdown().setIgnore(true); 
                 }
             }
         } else {
-            if (action.getShutdown().isInvoke()) {
-                action.getShutdown().setInvoke(false); 
+            if (!action.getShutdown().isIgnore()) {
+                action.getShutdown().setIgnore(true); 
             }
         }
     }
