@@ -390,10 +390,10 @@ class OlderClientJobsTest {
 				.getUpsModel().getValue() + " on battery " + outlet.getCounters().isOnBattery() + " event 5 logged " + logged
 				+ " failures " + failures.length());
 		// publishes are ordered by boot count and uptime: a repeat of uptime 101 telling the mains is back changes
-		// nothing, the next one (uptime 102) does, and the core logs event 6
+		// nothing, the next one (uptime 102) does, and the core logs event 6; its battery asks to be replaced: event 129
 		boolean repeated = true;
 		for (long uptime : new long[] { 101, 102 }) {
-			data = "<data boot=\"1\" upt=\"" + uptime + "\" src=\"127.0.0.1\" llc=\"0\"><inp s=\"g\"/></data>";
+			data = "<data boot=\"1\" upt=\"" + uptime + "\" src=\"127.0.0.1\" llc=\"0\"><inp s=\"g\"/><batt s=\"r\"/></data>";
 			publish = "<publish>" + data + "<auth code=\"" + com.alroza.utility.EncryptHMAC.getInstance().encode(
 					com.alroza.ppbe.slave.core.AuthKey.getAuthKey(), data.getBytes()) + "\"/></publish>";
 			try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
@@ -404,15 +404,17 @@ class OlderClientJobsTest {
 			}
 			repeated &= uptime != 101 || outlet.getCounters().isOnBattery();
 		}
-		logged = false;
-		for (int i = 0; i < 40 && !logged; i++, Thread.sleep(250)) {
+		String events = "";
+		for (int i = 0; i < 40 && !(events.contains(" 6 ") && events.contains(" 129 ")); i++, Thread.sleep(250)) {
+			events = " ";
 			for (com.alroza.ppbe.slave.database.model.filedb.DbEventLog log : SpringUtilClient.getBean(
 					com.alroza.ppbe.slave.database.dao.filedb.DbEventLogDao.class).findAll()) {
-				logged |= log.getEventId() == 6;
+				events += log.getEventId() + " ";
 			}
 		}
 		System.out.println("older status updater repeat: still on battery " + repeated + " then on battery "
-				+ outlet.getCounters().isOnBattery() + " event 6 logged " + logged);
+				+ outlet.getCounters().isOnBattery() + " event 6 logged " + events.contains(" 6 ") + " battery replace "
+				+ outlet.getCounters().isBatteryReplace() + " event 129 logged " + events.contains(" 129 "));
 	}
 
 	@Test
@@ -422,6 +424,6 @@ class OlderClientJobsTest {
 
 	@Test
 	void theOlderStatusUpdaterSkipsARepeatedPublish() {
-		assertTrue(text.contains("older status updater repeat: still on battery true then on battery false event 6 logged true"), text);
+		assertTrue(text.contains("older status updater repeat: still on battery true then on battery false event 6 logged true battery replace true event 129 logged true"), text);
 	}
 }
