@@ -1,12 +1,16 @@
 package com.alroza.ppbe.slave.core.event;
 
-import com.alroza.ppbe.core.event.Event;
-import com.alroza.ppbe.core.event.EventClient;
-import com.alroza.ppbe.core.event.EventSet;
-import com.alroza.ppbe.core.event.EventSource;
-import com.alroza.ppbe.core.event.SourceType;
+import com.alroza.ppbe.core.event.DbActionManager;
+import com.alroza.ppbe.core.event.DeviceType;
+import com.alroza.ppbe.core.event.EventDefinition;
+import com.alroza.ppbe.core.event.EventList;
+import com.alroza.ppbe.database.model.filedb.DbAction;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+
+import org.springframework.context.ApplicationContext;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Holds one event set, event source and action set for each of the system, UPS, PDU and ATS
@@ -14,15 +18,15 @@ import java.util.ArrayList;
  */
 public class EventManager {
 
-    private final EventClient client;
-    private final EventSource systemSource;
-    private final EventSource upsSource;
-    private final EventSource pduSource;
-    private final EventSource atsSource;
-    private final EventSet systemEvents;
-    private final EventSet upsEvents;
-    private final EventSet pduEvents;
-    private final EventSet atsEvents;
+    private final ApplicationContext client;
+    private final DbActionManager systemSource;
+    private final DbActionManager upsSource;
+    private final DbActionManager pduSource;
+    private final DbActionManager atsSource;
+    private final EventList systemEvents;
+    private final EventList upsEvents;
+    private final EventList pduEvents;
+    private final EventList atsEvents;
     private final EventActionSetEssential systemActions;
     private final EventActionSetEssential upsActions;
     private final EventActionSetEssential pduActions;
@@ -34,32 +38,32 @@ public class EventManager {
      * Action sets come last because they take the finished sets.
      */
     public EventManager(String name) {
-        client = new EventClient(name, "client");
-        systemSource = client.getSource(SourceType.SYSTEM);
-        upsSource = client.getSource(SourceType.UPS);
-        pduSource = client.getSource(SourceType.PDU);
-        atsSource = client.getSource(SourceType.ATS);
+        client = SpringUtilClient.getApplicationContext();
+        systemSource = new DbActionManager(client, DeviceType.SYSTEM);
+        upsSource = new DbActionManager(client, DeviceType.UPS);
+        pduSource = new DbActionManager(client, DeviceType.PDU);
+        atsSource = new DbActionManager(client, DeviceType.ATS);
 
         systemEvents = createSystemSet();
         upsEvents = createUpsSet();
         pduEvents = createPduSet();
         atsEvents = createAtsSet();
 
-        systemActions = new EventActionSetEssential(systemEvents, systemSource, SourceType.SYSTEM);
-        upsActions = new EventActionSetEssential(upsEvents, upsSource, SourceType.UPS);
-        pduActions = new EventActionSetEssential(pduEvents, pduSource, SourceType.PDU);
-        atsActions = new EventActionSetEssential(atsEvents, atsSource, SourceType.ATS);
+        systemActions = new EventActionSetEssential(systemEvents, systemSource, DeviceType.SYSTEM);
+        upsActions = new EventActionSetEssential(upsEvents, upsSource, DeviceType.UPS);
+        pduActions = new EventActionSetEssential(pduEvents, pduSource, DeviceType.PDU);
+        atsActions = new EventActionSetEssential(atsEvents, atsSource, DeviceType.ATS);
     }
 
     /**
-     * A null type returns null, and so does any SourceType not listed in the switch.
+     * A null type returns null, and so does any DeviceType not listed in the switch.
      */
-    public EventSet getEventSet(SourceType type) {
+    public EventList getEventSet(DeviceType type) {
         if (type == null) {
             return null;
         }
 
-        EventSet set = null;
+        EventList set = null;
         switch (type) {
             case SYSTEM:
                 set = systemEvents;
@@ -86,26 +90,28 @@ public class EventManager {
      * reset the matching shared source and enable the same ids. In every create method the two id
      * lists are identical, so keep them that way when adding or removing an id.
      */
-    public EventSet createSystemSet() {
-        EventSet set = new EventSet();
+    public EventList createSystemSet() {
+        EventList set = new EventList();
 
-        set.reset();
+        set.markAllUnavailable();
 
-        set.get(34).setSupported(true);
-        set.get(188).setSupported(true);
-        set.get(186).setSupported(true);
-        set.get(187).setSupported(true);
+        set.getEvent(34).setAvailable(true);
+        set.getEvent(188).setAvailable(true);
+        set.getEvent(186).setAvailable(true);
+        set.getEvent(187).setAvailable(true);
 
-        // This resets the source kept in the field. Calling a create method again after
-        // construction drops any enabled flags changed since, and the set it returns is not the
-        // one stored in the fields.
-        systemSource.reset();
+        // This reloads the source kept in the field and saves the listed ids enabled. Calling a
+        // create method again after construction enables them again, and the set it returns is
+        // not the one stored in the fields.
+        systemSource.reload();
+        Map<Integer, DbAction> systemStored = systemSource.getActionMap();
 
-        systemSource.get(34).setEnabled(true);
-        systemSource.get(188).setEnabled(true);
-        systemSource.get(186).setEnabled(true);
-        systemSource.get(187).setEnabled(true);
+        systemStored.get(34).setAvailable(true);
+        systemStored.get(188).setAvailable(true);
+        systemStored.get(186).setAvailable(true);
+        systemStored.get(187).setAvailable(true);
 
+        systemSource.saveMap(systemStored);
         return set;
     }
 
@@ -113,290 +119,294 @@ public class EventManager {
      * Of the four, the UPS list is the longest. It shares ids 26, 27, 41–44, 158–167, 184 and 185
      * with the PDU and ATS lists.
      */
-    public EventSet createUpsSet() {
-        EventSet set = new EventSet();
+    public EventList createUpsSet() {
+        EventList set = new EventList();
 
-        set.reset();
+        set.markAllUnavailable();
 
-        set.get(2).setSupported(true);
-        set.get(3).setSupported(true);
-        set.get(4).setSupported(true);
-        set.get(5).setSupported(true);
-        set.get(6).setSupported(true);
-        set.get(11).setSupported(true);
-        set.get(12).setSupported(true);
-        set.get(13).setSupported(true);
-        set.get(14).setSupported(true);
-        set.get(15).setSupported(true);
-        set.get(16).setSupported(true);
-        set.get(19).setSupported(true);
-        set.get(20).setSupported(true);
-        set.get(21).setSupported(true);
-        set.get(22).setSupported(true);
-        set.get(23).setSupported(true);
-        set.get(24).setSupported(true);
+        set.getEvent(2).setAvailable(true);
+        set.getEvent(3).setAvailable(true);
+        set.getEvent(4).setAvailable(true);
+        set.getEvent(5).setAvailable(true);
+        set.getEvent(6).setAvailable(true);
+        set.getEvent(11).setAvailable(true);
+        set.getEvent(12).setAvailable(true);
+        set.getEvent(13).setAvailable(true);
+        set.getEvent(14).setAvailable(true);
+        set.getEvent(15).setAvailable(true);
+        set.getEvent(16).setAvailable(true);
+        set.getEvent(19).setAvailable(true);
+        set.getEvent(20).setAvailable(true);
+        set.getEvent(21).setAvailable(true);
+        set.getEvent(22).setAvailable(true);
+        set.getEvent(23).setAvailable(true);
+        set.getEvent(24).setAvailable(true);
 
-        set.get(26).setSupported(true);
-        set.get(27).setSupported(true);
-        set.get(32).setSupported(true);
-        set.get(33).setSupported(true);
-        set.get(35).setSupported(true);
-        set.get(41).setSupported(true);
-        set.get(42).setSupported(true);
-        set.get(43).setSupported(true);
-        set.get(44).setSupported(true);
-        set.get(80).setSupported(true);
-        set.get(81).setSupported(true);
-        set.get(82).setSupported(true);
-        set.get(85).setSupported(true);
-        set.get(86).setSupported(true);
-        set.get(91).setSupported(true);
-        set.get(92).setSupported(true);
-        set.get(99).setSupported(true);
-        set.get(100).setSupported(true);
+        set.getEvent(26).setAvailable(true);
+        set.getEvent(27).setAvailable(true);
+        set.getEvent(32).setAvailable(true);
+        set.getEvent(33).setAvailable(true);
+        set.getEvent(35).setAvailable(true);
+        set.getEvent(41).setAvailable(true);
+        set.getEvent(42).setAvailable(true);
+        set.getEvent(43).setAvailable(true);
+        set.getEvent(44).setAvailable(true);
+        set.getEvent(80).setAvailable(true);
+        set.getEvent(81).setAvailable(true);
+        set.getEvent(82).setAvailable(true);
+        set.getEvent(85).setAvailable(true);
+        set.getEvent(86).setAvailable(true);
+        set.getEvent(91).setAvailable(true);
+        set.getEvent(92).setAvailable(true);
+        set.getEvent(99).setAvailable(true);
+        set.getEvent(100).setAvailable(true);
 
-        set.get(106).setSupported(true);
-        set.get(107).setSupported(true);
-        set.get(108).setSupported(true);
-        set.get(116).setSupported(true);
-        set.get(117).setSupported(true);
-        set.get(118).setSupported(true);
-        set.get(119).setSupported(true);
-        set.get(120).setSupported(true);
-        set.get(121).setSupported(true);
-        set.get(122).setSupported(true);
-        set.get(123).setSupported(true);
-        set.get(124).setSupported(true);
-        set.get(125).setSupported(true);
-        set.get(126).setSupported(true);
-        set.get(127).setSupported(true);
-        set.get(128).setSupported(true);
-        set.get(129).setSupported(true);
-        set.get(130).setSupported(true);
-        set.get(131).setSupported(true);
-        set.get(132).setSupported(true);
-        set.get(133).setSupported(true);
-        set.get(134).setSupported(true);
-        set.get(135).setSupported(true);
-        set.get(136).setSupported(true);
-        set.get(137).setSupported(true);
-        set.get(138).setSupported(true);
-        set.get(139).setSupported(true);
-        set.get(140).setSupported(true);
-        set.get(141).setSupported(true);
-        set.get(142).setSupported(true);
-        set.get(143).setSupported(true);
-        set.get(144).setSupported(true);
-        set.get(145).setSupported(true);
-        set.get(148).setSupported(true);
-        set.get(149).setSupported(true);
-        set.get(150).setSupported(true);
-        set.get(151).setSupported(true);
-        set.get(152).setSupported(true);
-        set.get(153).setSupported(true);
-        set.get(154).setSupported(true);
-        set.get(155).setSupported(true);
-        set.get(158).setSupported(true);
-        set.get(159).setSupported(true);
-        set.get(160).setSupported(true);
-        set.get(161).setSupported(true);
-        set.get(162).setSupported(true);
-        set.get(163).setSupported(true);
-        set.get(164).setSupported(true);
-        set.get(165).setSupported(true);
-        set.get(166).setSupported(true);
-        set.get(167).setSupported(true);
+        set.getEvent(106).setAvailable(true);
+        set.getEvent(107).setAvailable(true);
+        set.getEvent(108).setAvailable(true);
+        set.getEvent(116).setAvailable(true);
+        set.getEvent(117).setAvailable(true);
+        set.getEvent(118).setAvailable(true);
+        set.getEvent(119).setAvailable(true);
+        set.getEvent(120).setAvailable(true);
+        set.getEvent(121).setAvailable(true);
+        set.getEvent(122).setAvailable(true);
+        set.getEvent(123).setAvailable(true);
+        set.getEvent(124).setAvailable(true);
+        set.getEvent(125).setAvailable(true);
+        set.getEvent(126).setAvailable(true);
+        set.getEvent(127).setAvailable(true);
+        set.getEvent(128).setAvailable(true);
+        set.getEvent(129).setAvailable(true);
+        set.getEvent(130).setAvailable(true);
+        set.getEvent(131).setAvailable(true);
+        set.getEvent(132).setAvailable(true);
+        set.getEvent(133).setAvailable(true);
+        set.getEvent(134).setAvailable(true);
+        set.getEvent(135).setAvailable(true);
+        set.getEvent(136).setAvailable(true);
+        set.getEvent(137).setAvailable(true);
+        set.getEvent(138).setAvailable(true);
+        set.getEvent(139).setAvailable(true);
+        set.getEvent(140).setAvailable(true);
+        set.getEvent(141).setAvailable(true);
+        set.getEvent(142).setAvailable(true);
+        set.getEvent(143).setAvailable(true);
+        set.getEvent(144).setAvailable(true);
+        set.getEvent(145).setAvailable(true);
+        set.getEvent(148).setAvailable(true);
+        set.getEvent(149).setAvailable(true);
+        set.getEvent(150).setAvailable(true);
+        set.getEvent(151).setAvailable(true);
+        set.getEvent(152).setAvailable(true);
+        set.getEvent(153).setAvailable(true);
+        set.getEvent(154).setAvailable(true);
+        set.getEvent(155).setAvailable(true);
+        set.getEvent(158).setAvailable(true);
+        set.getEvent(159).setAvailable(true);
+        set.getEvent(160).setAvailable(true);
+        set.getEvent(161).setAvailable(true);
+        set.getEvent(162).setAvailable(true);
+        set.getEvent(163).setAvailable(true);
+        set.getEvent(164).setAvailable(true);
+        set.getEvent(165).setAvailable(true);
+        set.getEvent(166).setAvailable(true);
+        set.getEvent(167).setAvailable(true);
 
-        set.get(184).setSupported(true);
-        set.get(185).setSupported(true);
+        set.getEvent(184).setAvailable(true);
+        set.getEvent(185).setAvailable(true);
 
-        upsSource.reset();
+        upsSource.reload();
+        Map<Integer, DbAction> upsStored = upsSource.getActionMap();
 
-        upsSource.get(2).setEnabled(true);
-        upsSource.get(3).setEnabled(true);
-        upsSource.get(4).setEnabled(true);
-        upsSource.get(5).setEnabled(true);
-        upsSource.get(6).setEnabled(true);
-        upsSource.get(11).setEnabled(true);
-        upsSource.get(12).setEnabled(true);
-        upsSource.get(13).setEnabled(true);
-        upsSource.get(14).setEnabled(true);
-        upsSource.get(15).setEnabled(true);
-        upsSource.get(16).setEnabled(true);
-        upsSource.get(19).setEnabled(true);
-        upsSource.get(20).setEnabled(true);
-        upsSource.get(21).setEnabled(true);
-        upsSource.get(22).setEnabled(true);
-        upsSource.get(23).setEnabled(true);
-        upsSource.get(24).setEnabled(true);
+        upsStored.get(2).setAvailable(true);
+        upsStored.get(3).setAvailable(true);
+        upsStored.get(4).setAvailable(true);
+        upsStored.get(5).setAvailable(true);
+        upsStored.get(6).setAvailable(true);
+        upsStored.get(11).setAvailable(true);
+        upsStored.get(12).setAvailable(true);
+        upsStored.get(13).setAvailable(true);
+        upsStored.get(14).setAvailable(true);
+        upsStored.get(15).setAvailable(true);
+        upsStored.get(16).setAvailable(true);
+        upsStored.get(19).setAvailable(true);
+        upsStored.get(20).setAvailable(true);
+        upsStored.get(21).setAvailable(true);
+        upsStored.get(22).setAvailable(true);
+        upsStored.get(23).setAvailable(true);
+        upsStored.get(24).setAvailable(true);
 
-        upsSource.get(26).setEnabled(true);
-        upsSource.get(27).setEnabled(true);
-        upsSource.get(32).setEnabled(true);
-        upsSource.get(33).setEnabled(true);
-        upsSource.get(35).setEnabled(true);
-        upsSource.get(41).setEnabled(true);
-        upsSource.get(42).setEnabled(true);
-        upsSource.get(43).setEnabled(true);
-        upsSource.get(44).setEnabled(true);
-        upsSource.get(80).setEnabled(true);
-        upsSource.get(81).setEnabled(true);
-        upsSource.get(82).setEnabled(true);
-        upsSource.get(85).setEnabled(true);
-        upsSource.get(86).setEnabled(true);
-        upsSource.get(91).setEnabled(true);
-        upsSource.get(92).setEnabled(true);
-        upsSource.get(99).setEnabled(true);
-        upsSource.get(100).setEnabled(true);
+        upsStored.get(26).setAvailable(true);
+        upsStored.get(27).setAvailable(true);
+        upsStored.get(32).setAvailable(true);
+        upsStored.get(33).setAvailable(true);
+        upsStored.get(35).setAvailable(true);
+        upsStored.get(41).setAvailable(true);
+        upsStored.get(42).setAvailable(true);
+        upsStored.get(43).setAvailable(true);
+        upsStored.get(44).setAvailable(true);
+        upsStored.get(80).setAvailable(true);
+        upsStored.get(81).setAvailable(true);
+        upsStored.get(82).setAvailable(true);
+        upsStored.get(85).setAvailable(true);
+        upsStored.get(86).setAvailable(true);
+        upsStored.get(91).setAvailable(true);
+        upsStored.get(92).setAvailable(true);
+        upsStored.get(99).setAvailable(true);
+        upsStored.get(100).setAvailable(true);
 
-        upsSource.get(106).setEnabled(true);
-        upsSource.get(107).setEnabled(true);
-        upsSource.get(108).setEnabled(true);
-        upsSource.get(116).setEnabled(true);
-        upsSource.get(117).setEnabled(true);
-        upsSource.get(118).setEnabled(true);
-        upsSource.get(119).setEnabled(true);
-        upsSource.get(120).setEnabled(true);
-        upsSource.get(121).setEnabled(true);
-        upsSource.get(122).setEnabled(true);
-        upsSource.get(123).setEnabled(true);
-        upsSource.get(124).setEnabled(true);
-        upsSource.get(125).setEnabled(true);
-        upsSource.get(126).setEnabled(true);
-        upsSource.get(127).setEnabled(true);
-        upsSource.get(128).setEnabled(true);
-        upsSource.get(129).setEnabled(true);
-        upsSource.get(130).setEnabled(true);
-        upsSource.get(131).setEnabled(true);
-        upsSource.get(132).setEnabled(true);
-        upsSource.get(133).setEnabled(true);
-        upsSource.get(134).setEnabled(true);
-        upsSource.get(135).setEnabled(true);
-        upsSource.get(136).setEnabled(true);
-        upsSource.get(137).setEnabled(true);
-        upsSource.get(138).setEnabled(true);
-        upsSource.get(139).setEnabled(true);
-        upsSource.get(140).setEnabled(true);
-        upsSource.get(141).setEnabled(true);
-        upsSource.get(142).setEnabled(true);
-        upsSource.get(143).setEnabled(true);
-        upsSource.get(144).setEnabled(true);
-        upsSource.get(145).setEnabled(true);
-        upsSource.get(148).setEnabled(true);
-        upsSource.get(149).setEnabled(true);
-        upsSource.get(150).setEnabled(true);
-        upsSource.get(151).setEnabled(true);
-        upsSource.get(152).setEnabled(true);
-        upsSource.get(153).setEnabled(true);
-        upsSource.get(154).setEnabled(true);
-        upsSource.get(155).setEnabled(true);
-        upsSource.get(158).setEnabled(true);
-        upsSource.get(159).setEnabled(true);
-        upsSource.get(160).setEnabled(true);
-        upsSource.get(161).setEnabled(true);
-        upsSource.get(162).setEnabled(true);
-        upsSource.get(163).setEnabled(true);
-        upsSource.get(164).setEnabled(true);
-        upsSource.get(165).setEnabled(true);
-        upsSource.get(166).setEnabled(true);
-        upsSource.get(167).setEnabled(true);
+        upsStored.get(106).setAvailable(true);
+        upsStored.get(107).setAvailable(true);
+        upsStored.get(108).setAvailable(true);
+        upsStored.get(116).setAvailable(true);
+        upsStored.get(117).setAvailable(true);
+        upsStored.get(118).setAvailable(true);
+        upsStored.get(119).setAvailable(true);
+        upsStored.get(120).setAvailable(true);
+        upsStored.get(121).setAvailable(true);
+        upsStored.get(122).setAvailable(true);
+        upsStored.get(123).setAvailable(true);
+        upsStored.get(124).setAvailable(true);
+        upsStored.get(125).setAvailable(true);
+        upsStored.get(126).setAvailable(true);
+        upsStored.get(127).setAvailable(true);
+        upsStored.get(128).setAvailable(true);
+        upsStored.get(129).setAvailable(true);
+        upsStored.get(130).setAvailable(true);
+        upsStored.get(131).setAvailable(true);
+        upsStored.get(132).setAvailable(true);
+        upsStored.get(133).setAvailable(true);
+        upsStored.get(134).setAvailable(true);
+        upsStored.get(135).setAvailable(true);
+        upsStored.get(136).setAvailable(true);
+        upsStored.get(137).setAvailable(true);
+        upsStored.get(138).setAvailable(true);
+        upsStored.get(139).setAvailable(true);
+        upsStored.get(140).setAvailable(true);
+        upsStored.get(141).setAvailable(true);
+        upsStored.get(142).setAvailable(true);
+        upsStored.get(143).setAvailable(true);
+        upsStored.get(144).setAvailable(true);
+        upsStored.get(145).setAvailable(true);
+        upsStored.get(148).setAvailable(true);
+        upsStored.get(149).setAvailable(true);
+        upsStored.get(150).setAvailable(true);
+        upsStored.get(151).setAvailable(true);
+        upsStored.get(152).setAvailable(true);
+        upsStored.get(153).setAvailable(true);
+        upsStored.get(154).setAvailable(true);
+        upsStored.get(155).setAvailable(true);
+        upsStored.get(158).setAvailable(true);
+        upsStored.get(159).setAvailable(true);
+        upsStored.get(160).setAvailable(true);
+        upsStored.get(161).setAvailable(true);
+        upsStored.get(162).setAvailable(true);
+        upsStored.get(163).setAvailable(true);
+        upsStored.get(164).setAvailable(true);
+        upsStored.get(165).setAvailable(true);
+        upsStored.get(166).setAvailable(true);
+        upsStored.get(167).setAvailable(true);
 
-        upsSource.get(184).setEnabled(true);
-        upsSource.get(185).setEnabled(true);
+        upsStored.get(184).setAvailable(true);
+        upsStored.get(185).setAvailable(true);
 
+        upsSource.saveMap(upsStored);
         return set;
     }
 
     /**
      * The id order here (103 before 79) has no effect, since every call marks only its own id.
      */
-    public EventSet createPduSet() {
-        EventSet set = new EventSet();
+    public EventList createPduSet() {
+        EventList set = new EventList();
 
-        set.reset();
+        set.markAllUnavailable();
 
-        set.get(26).setSupported(true);
-        set.get(27).setSupported(true);
-        set.get(41).setSupported(true);
-        set.get(42).setSupported(true);
-        set.get(43).setSupported(true);
-        set.get(44).setSupported(true);
-        set.get(53).setSupported(true);
-        set.get(54).setSupported(true);
+        set.getEvent(26).setAvailable(true);
+        set.getEvent(27).setAvailable(true);
+        set.getEvent(41).setAvailable(true);
+        set.getEvent(42).setAvailable(true);
+        set.getEvent(43).setAvailable(true);
+        set.getEvent(44).setAvailable(true);
+        set.getEvent(53).setAvailable(true);
+        set.getEvent(54).setAvailable(true);
 
-        set.get(56).setSupported(true);
-        set.get(57).setSupported(true);
-        set.get(58).setSupported(true);
-        set.get(59).setSupported(true);
-        set.get(60).setSupported(true);
-        set.get(61).setSupported(true);
-        set.get(62).setSupported(true);
-        set.get(68).setSupported(true);
-        set.get(75).setSupported(true);
-        set.get(76).setSupported(true);
-        set.get(77).setSupported(true);
-        set.get(78).setSupported(true);
-        set.get(103).setSupported(true);
-        set.get(79).setSupported(true);
-        set.get(104).setSupported(true);
-        set.get(105).setSupported(true);
+        set.getEvent(56).setAvailable(true);
+        set.getEvent(57).setAvailable(true);
+        set.getEvent(58).setAvailable(true);
+        set.getEvent(59).setAvailable(true);
+        set.getEvent(60).setAvailable(true);
+        set.getEvent(61).setAvailable(true);
+        set.getEvent(62).setAvailable(true);
+        set.getEvent(68).setAvailable(true);
+        set.getEvent(75).setAvailable(true);
+        set.getEvent(76).setAvailable(true);
+        set.getEvent(77).setAvailable(true);
+        set.getEvent(78).setAvailable(true);
+        set.getEvent(103).setAvailable(true);
+        set.getEvent(79).setAvailable(true);
+        set.getEvent(104).setAvailable(true);
+        set.getEvent(105).setAvailable(true);
 
-        set.get(158).setSupported(true);
-        set.get(159).setSupported(true);
-        set.get(160).setSupported(true);
-        set.get(161).setSupported(true);
-        set.get(162).setSupported(true);
-        set.get(163).setSupported(true);
-        set.get(164).setSupported(true);
-        set.get(165).setSupported(true);
-        set.get(166).setSupported(true);
-        set.get(167).setSupported(true);
+        set.getEvent(158).setAvailable(true);
+        set.getEvent(159).setAvailable(true);
+        set.getEvent(160).setAvailable(true);
+        set.getEvent(161).setAvailable(true);
+        set.getEvent(162).setAvailable(true);
+        set.getEvent(163).setAvailable(true);
+        set.getEvent(164).setAvailable(true);
+        set.getEvent(165).setAvailable(true);
+        set.getEvent(166).setAvailable(true);
+        set.getEvent(167).setAvailable(true);
 
-        set.get(184).setSupported(true);
-        set.get(185).setSupported(true);
+        set.getEvent(184).setAvailable(true);
+        set.getEvent(185).setAvailable(true);
 
-        pduSource.reset();
+        pduSource.reload();
+        Map<Integer, DbAction> pduStored = pduSource.getActionMap();
 
-        pduSource.get(26).setEnabled(true);
-        pduSource.get(27).setEnabled(true);
-        pduSource.get(41).setEnabled(true);
-        pduSource.get(42).setEnabled(true);
-        pduSource.get(43).setEnabled(true);
-        pduSource.get(44).setEnabled(true);
-        pduSource.get(53).setEnabled(true);
-        pduSource.get(54).setEnabled(true);
+        pduStored.get(26).setAvailable(true);
+        pduStored.get(27).setAvailable(true);
+        pduStored.get(41).setAvailable(true);
+        pduStored.get(42).setAvailable(true);
+        pduStored.get(43).setAvailable(true);
+        pduStored.get(44).setAvailable(true);
+        pduStored.get(53).setAvailable(true);
+        pduStored.get(54).setAvailable(true);
 
-        pduSource.get(56).setEnabled(true);
-        pduSource.get(57).setEnabled(true);
-        pduSource.get(58).setEnabled(true);
-        pduSource.get(59).setEnabled(true);
-        pduSource.get(60).setEnabled(true);
-        pduSource.get(61).setEnabled(true);
-        pduSource.get(62).setEnabled(true);
-        pduSource.get(68).setEnabled(true);
-        pduSource.get(75).setEnabled(true);
-        pduSource.get(76).setEnabled(true);
-        pduSource.get(77).setEnabled(true);
-        pduSource.get(78).setEnabled(true);
-        pduSource.get(103).setEnabled(true);
-        pduSource.get(79).setEnabled(true);
-        pduSource.get(104).setEnabled(true);
-        pduSource.get(105).setEnabled(true);
+        pduStored.get(56).setAvailable(true);
+        pduStored.get(57).setAvailable(true);
+        pduStored.get(58).setAvailable(true);
+        pduStored.get(59).setAvailable(true);
+        pduStored.get(60).setAvailable(true);
+        pduStored.get(61).setAvailable(true);
+        pduStored.get(62).setAvailable(true);
+        pduStored.get(68).setAvailable(true);
+        pduStored.get(75).setAvailable(true);
+        pduStored.get(76).setAvailable(true);
+        pduStored.get(77).setAvailable(true);
+        pduStored.get(78).setAvailable(true);
+        pduStored.get(103).setAvailable(true);
+        pduStored.get(79).setAvailable(true);
+        pduStored.get(104).setAvailable(true);
+        pduStored.get(105).setAvailable(true);
 
-        pduSource.get(158).setEnabled(true);
-        pduSource.get(159).setEnabled(true);
-        pduSource.get(160).setEnabled(true);
-        pduSource.get(161).setEnabled(true);
-        pduSource.get(162).setEnabled(true);
-        pduSource.get(163).setEnabled(true);
-        pduSource.get(164).setEnabled(true);
-        pduSource.get(165).setEnabled(true);
-        pduSource.get(166).setEnabled(true);
-        pduSource.get(167).setEnabled(true);
+        pduStored.get(158).setAvailable(true);
+        pduStored.get(159).setAvailable(true);
+        pduStored.get(160).setAvailable(true);
+        pduStored.get(161).setAvailable(true);
+        pduStored.get(162).setAvailable(true);
+        pduStored.get(163).setAvailable(true);
+        pduStored.get(164).setAvailable(true);
+        pduStored.get(165).setAvailable(true);
+        pduStored.get(166).setAvailable(true);
+        pduStored.get(167).setAvailable(true);
 
-        pduSource.get(184).setEnabled(true);
-        pduSource.get(185).setEnabled(true);
+        pduStored.get(184).setAvailable(true);
+        pduStored.get(185).setAvailable(true);
 
+        pduSource.saveMap(pduStored);
         return set;
     }
 
@@ -404,126 +414,128 @@ public class EventManager {
      * Same ids as the PDU list, plus 168 through 179, which only the ATS source supports and
      * enables.
      */
-    public EventSet createAtsSet() {
-        EventSet set = new EventSet();
+    public EventList createAtsSet() {
+        EventList set = new EventList();
 
-        set.reset();
+        set.markAllUnavailable();
 
-        set.get(26).setSupported(true);
-        set.get(27).setSupported(true);
-        set.get(41).setSupported(true);
-        set.get(42).setSupported(true);
-        set.get(43).setSupported(true);
-        set.get(44).setSupported(true);
-        set.get(53).setSupported(true);
-        set.get(54).setSupported(true);
+        set.getEvent(26).setAvailable(true);
+        set.getEvent(27).setAvailable(true);
+        set.getEvent(41).setAvailable(true);
+        set.getEvent(42).setAvailable(true);
+        set.getEvent(43).setAvailable(true);
+        set.getEvent(44).setAvailable(true);
+        set.getEvent(53).setAvailable(true);
+        set.getEvent(54).setAvailable(true);
 
-        set.get(56).setSupported(true);
-        set.get(57).setSupported(true);
-        set.get(58).setSupported(true);
-        set.get(59).setSupported(true);
-        set.get(60).setSupported(true);
-        set.get(61).setSupported(true);
-        set.get(62).setSupported(true);
-        set.get(68).setSupported(true);
-        set.get(75).setSupported(true);
-        set.get(76).setSupported(true);
-        set.get(77).setSupported(true);
-        set.get(78).setSupported(true);
-        set.get(103).setSupported(true);
-        set.get(79).setSupported(true);
-        set.get(104).setSupported(true);
-        set.get(105).setSupported(true);
+        set.getEvent(56).setAvailable(true);
+        set.getEvent(57).setAvailable(true);
+        set.getEvent(58).setAvailable(true);
+        set.getEvent(59).setAvailable(true);
+        set.getEvent(60).setAvailable(true);
+        set.getEvent(61).setAvailable(true);
+        set.getEvent(62).setAvailable(true);
+        set.getEvent(68).setAvailable(true);
+        set.getEvent(75).setAvailable(true);
+        set.getEvent(76).setAvailable(true);
+        set.getEvent(77).setAvailable(true);
+        set.getEvent(78).setAvailable(true);
+        set.getEvent(103).setAvailable(true);
+        set.getEvent(79).setAvailable(true);
+        set.getEvent(104).setAvailable(true);
+        set.getEvent(105).setAvailable(true);
 
-        set.get(158).setSupported(true);
-        set.get(159).setSupported(true);
-        set.get(160).setSupported(true);
-        set.get(161).setSupported(true);
-        set.get(162).setSupported(true);
-        set.get(163).setSupported(true);
-        set.get(164).setSupported(true);
-        set.get(165).setSupported(true);
-        set.get(166).setSupported(true);
-        set.get(167).setSupported(true);
+        set.getEvent(158).setAvailable(true);
+        set.getEvent(159).setAvailable(true);
+        set.getEvent(160).setAvailable(true);
+        set.getEvent(161).setAvailable(true);
+        set.getEvent(162).setAvailable(true);
+        set.getEvent(163).setAvailable(true);
+        set.getEvent(164).setAvailable(true);
+        set.getEvent(165).setAvailable(true);
+        set.getEvent(166).setAvailable(true);
+        set.getEvent(167).setAvailable(true);
 
-        set.get(168).setSupported(true);
-        set.get(169).setSupported(true);
-        set.get(170).setSupported(true);
-        set.get(171).setSupported(true);
-        set.get(172).setSupported(true);
-        set.get(173).setSupported(true);
-        set.get(174).setSupported(true);
-        set.get(175).setSupported(true);
-        set.get(176).setSupported(true);
-        set.get(177).setSupported(true);
-        set.get(178).setSupported(true);
-        set.get(179).setSupported(true);
+        set.getEvent(168).setAvailable(true);
+        set.getEvent(169).setAvailable(true);
+        set.getEvent(170).setAvailable(true);
+        set.getEvent(171).setAvailable(true);
+        set.getEvent(172).setAvailable(true);
+        set.getEvent(173).setAvailable(true);
+        set.getEvent(174).setAvailable(true);
+        set.getEvent(175).setAvailable(true);
+        set.getEvent(176).setAvailable(true);
+        set.getEvent(177).setAvailable(true);
+        set.getEvent(178).setAvailable(true);
+        set.getEvent(179).setAvailable(true);
 
-        set.get(184).setSupported(true);
-        set.get(185).setSupported(true);
+        set.getEvent(184).setAvailable(true);
+        set.getEvent(185).setAvailable(true);
 
-        atsSource.reset();
+        atsSource.reload();
+        Map<Integer, DbAction> atsStored = atsSource.getActionMap();
 
-        atsSource.get(26).setEnabled(true);
-        atsSource.get(27).setEnabled(true);
-        atsSource.get(41).setEnabled(true);
-        atsSource.get(42).setEnabled(true);
-        atsSource.get(43).setEnabled(true);
-        atsSource.get(44).setEnabled(true);
-        atsSource.get(53).setEnabled(true);
-        atsSource.get(54).setEnabled(true);
+        atsStored.get(26).setAvailable(true);
+        atsStored.get(27).setAvailable(true);
+        atsStored.get(41).setAvailable(true);
+        atsStored.get(42).setAvailable(true);
+        atsStored.get(43).setAvailable(true);
+        atsStored.get(44).setAvailable(true);
+        atsStored.get(53).setAvailable(true);
+        atsStored.get(54).setAvailable(true);
 
-        atsSource.get(56).setEnabled(true);
-        atsSource.get(57).setEnabled(true);
-        atsSource.get(58).setEnabled(true);
-        atsSource.get(59).setEnabled(true);
-        atsSource.get(60).setEnabled(true);
-        atsSource.get(61).setEnabled(true);
-        atsSource.get(62).setEnabled(true);
-        atsSource.get(68).setEnabled(true);
-        atsSource.get(75).setEnabled(true);
-        atsSource.get(76).setEnabled(true);
-        atsSource.get(77).setEnabled(true);
-        atsSource.get(78).setEnabled(true);
-        atsSource.get(103).setEnabled(true);
-        atsSource.get(79).setEnabled(true);
-        atsSource.get(104).setEnabled(true);
-        atsSource.get(105).setEnabled(true);
+        atsStored.get(56).setAvailable(true);
+        atsStored.get(57).setAvailable(true);
+        atsStored.get(58).setAvailable(true);
+        atsStored.get(59).setAvailable(true);
+        atsStored.get(60).setAvailable(true);
+        atsStored.get(61).setAvailable(true);
+        atsStored.get(62).setAvailable(true);
+        atsStored.get(68).setAvailable(true);
+        atsStored.get(75).setAvailable(true);
+        atsStored.get(76).setAvailable(true);
+        atsStored.get(77).setAvailable(true);
+        atsStored.get(78).setAvailable(true);
+        atsStored.get(103).setAvailable(true);
+        atsStored.get(79).setAvailable(true);
+        atsStored.get(104).setAvailable(true);
+        atsStored.get(105).setAvailable(true);
 
-        atsSource.get(158).setEnabled(true);
-        atsSource.get(159).setEnabled(true);
-        atsSource.get(160).setEnabled(true);
-        atsSource.get(161).setEnabled(true);
-        atsSource.get(162).setEnabled(true);
-        atsSource.get(163).setEnabled(true);
-        atsSource.get(164).setEnabled(true);
-        atsSource.get(165).setEnabled(true);
-        atsSource.get(166).setEnabled(true);
-        atsSource.get(167).setEnabled(true);
+        atsStored.get(158).setAvailable(true);
+        atsStored.get(159).setAvailable(true);
+        atsStored.get(160).setAvailable(true);
+        atsStored.get(161).setAvailable(true);
+        atsStored.get(162).setAvailable(true);
+        atsStored.get(163).setAvailable(true);
+        atsStored.get(164).setAvailable(true);
+        atsStored.get(165).setAvailable(true);
+        atsStored.get(166).setAvailable(true);
+        atsStored.get(167).setAvailable(true);
 
-        atsSource.get(168).setEnabled(true);
-        atsSource.get(169).setEnabled(true);
-        atsSource.get(170).setEnabled(true);
-        atsSource.get(171).setEnabled(true);
-        atsSource.get(172).setEnabled(true);
-        atsSource.get(173).setEnabled(true);
-        atsSource.get(174).setEnabled(true);
-        atsSource.get(175).setEnabled(true);
-        atsSource.get(176).setEnabled(true);
-        atsSource.get(177).setEnabled(true);
-        atsSource.get(178).setEnabled(true);
-        atsSource.get(179).setEnabled(true);
+        atsStored.get(168).setAvailable(true);
+        atsStored.get(169).setAvailable(true);
+        atsStored.get(170).setAvailable(true);
+        atsStored.get(171).setAvailable(true);
+        atsStored.get(172).setAvailable(true);
+        atsStored.get(173).setAvailable(true);
+        atsStored.get(174).setAvailable(true);
+        atsStored.get(175).setAvailable(true);
+        atsStored.get(176).setAvailable(true);
+        atsStored.get(177).setAvailable(true);
+        atsStored.get(178).setAvailable(true);
+        atsStored.get(179).setAvailable(true);
 
-        atsSource.get(184).setEnabled(true);
-        atsSource.get(185).setEnabled(true);
+        atsStored.get(184).setAvailable(true);
+        atsStored.get(185).setAvailable(true);
 
+        atsSource.saveMap(atsStored);
         return set;
     }
 
     /**
-     * A null type returns null, and so does any SourceType not listed in the switch.
+     * A null type returns null, and so does any DeviceType not listed in the switch.
      */
-    public EventActionSetEssential getActionSet(SourceType type) {
+    public EventActionSetEssential getActionSet(DeviceType type) {
         if (type == null) {
             return null;
         }
@@ -565,49 +577,48 @@ public class EventManager {
     }
 
     // Falls back to the system event; the last available set that has the event wins.
-    public Event findEvent(int exid) {
+    public EventDefinition findEvent(int exid) {
         // If no available set has the event active, the system entry for exid is returned anyway,
         // even when the system actions are unavailable or the event is inactive.
-        Event event = systemEvents.get(exid);
+        EventDefinition event = systemEvents.getEvent(exid);
 
         // Each later check overwrites the earlier ones, so when several sources have the event
         // active the priority is ATS, then PDU, then UPS, then system. Reordering these blocks
         // changes which source wins.
         if (systemActions.isAvailable()) {
-            if (systemEvents.get(exid).isActive()) {
-                event = systemEvents.get(exid);
+            if (systemEvents.getEvent(exid).available()) {
+                event = systemEvents.getEvent(exid);
             }
         }
 
         if (upsActions.isAvailable()) {
-            if (upsEvents.get(exid).isActive()) {
-                event = upsEvents.get(exid);
+            if (upsEvents.getEvent(exid).available()) {
+                event = upsEvents.getEvent(exid);
             }
         }
 
         if (pduActions.isAvailable()) {
-            if (pduEvents.get(exid).isActive()) {
-                event = pduEvents.get(exid);
+            if (pduEvents.getEvent(exid).available()) {
+                event = pduEvents.getEvent(exid);
             }
         }
 
         if (atsActions.isAvailable()) {
-            if (atsEvents.get(exid).isActive()) {
-                event = atsEvents.get(exid);
+            if (atsEvents.getEvent(exid).available()) {
+                event = atsEvents.getEvent(exid);
             }
         }
         return event;
     }
 
     /**
-     * Starting and stopping are delegated entirely to the event client. No sets or sources are
-     * rebuilt here.
+     * The sources are the client database's action tables, which keep each change as it is saved
+     * (as the built EventActionManager's store and restore), so there is nothing to start or stop.
+     * No sets or sources are rebuilt here.
      */
     public void start() {
-        client.start();
     }
 
     public void stop() {
-        client.stop();
     }
 }

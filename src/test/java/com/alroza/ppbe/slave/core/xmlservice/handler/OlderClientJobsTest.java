@@ -251,6 +251,7 @@ class OlderClientJobsTest {
 		ActionForward shown = new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, emptyPage, emptyRequest, null);
 		System.out.println("event log without days: " + shown.getName() + " total " + emptyRequest.getAttribute("totalCount") + " listed "
 				+ emptyPage.getValue("eventLogs"));
+		olderEventManager();
 		System.out.flush();
 	}
 
@@ -336,5 +337,28 @@ class OlderClientJobsTest {
 	@Test
 	void aMirroredEventTakesTheSettingsItsEventGetsInTheSameRequest() {
 		assertTrue(text.contains("event actions: true 60 false mirror true 60 false of true"), text);
+	}
+
+	/**
+	 * The older client's event manager on the running core's action tables: an event that several device kinds
+	 * raise answers from the last kind whose actions are available (ATS, then PDU, then UPS), a UPS-only event from
+	 * the UPS set with its stored action, and an event no kind raises falls back to the system set.
+	 */
+	private static void olderEventManager() {
+		com.alroza.ppbe.slave.core.event.EventManager events = new com.alroza.ppbe.slave.core.event.EventManager("etc/client/");
+		boolean ats = events.findEvent(26) == events.getEventSet(DeviceType.ATS).getEvent(26);
+		events.getActionSet(DeviceType.ATS).setAvailable(false);
+		events.getActionSet(DeviceType.PDU).setAvailable(false);
+		boolean ups = events.findEvent(26) == events.getEventSet(DeviceType.UPS).getEvent(26);
+		EventDefinition power = events.findEvent(5);
+		EventDefinition none = events.findEvent(1);
+		System.out.println("older event manager: 26 ats " + ats + " then ups " + ups + ", 5 " + power.name() + " stored "
+				+ events.getActionSet(DeviceType.UPS).getActions().getAction(5).isAvailable() + ", 1 system "
+				+ (none == events.getEventSet(DeviceType.SYSTEM).getEvent(1)) + " " + none.available());
+	}
+
+	@Test
+	void theOlderEventManagerAnswersAnEventFromTheLastAvailableKindThatRaisesIt() {
+		assertTrue(text.contains("older event manager: 26 ats true then ups true, 5 Utility power failure stored true, 1 system true false"), text);
 	}
 }
