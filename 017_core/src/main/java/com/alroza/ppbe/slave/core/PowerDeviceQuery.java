@@ -1,22 +1,25 @@
 package com.alroza.ppbe.slave.core;
 
-import com.alroza.ppbe.core.CoreContext;
-import com.alroza.ppbe.core.comm.http.XmlRequest;
-import com.alroza.ppbe.core.snmp.DemandType;
-import com.alroza.ppbe.core.snmp.PduOid;
-import com.alroza.ppbe.core.comm.snmp.SnmpConfig;
+import com.alroza.ppbe.core.CoreServices;
+import com.alroza.ppbe.core.demand.async.AbstractDemand;
+import com.alroza.ppbe.core.snmp.ConnectionSettings;
+import com.alroza.ppbe.core.snmp.ConnectionSettings.SnmpVersion;
+import com.alroza.ppbe.core.snmp.DeviceOid;
+import com.alroza.ppbe.core.snmp.EnterpriseType;
+import com.alroza.ppbe.core.snmp.IndexedSnmpField;
+import com.alroza.ppbe.core.snmp.RequestType;
 import com.alroza.ppbe.core.snmp.SnmpDemand;
-import com.alroza.ppbe.core.comm.snmp.SnmpTableVariable;
+import com.alroza.ppbe.core.snmp.SnmpSettings.ProtocolMode;
 import com.alroza.ppbe.core.snmp.SnmpVariable;
-import com.alroza.ppbe.core.codec.SnmpVendor;
 import com.alroza.ppbe.core.snmp.TrapOid;
 import com.alroza.ppbe.core.snmp.UpsOid;
-import com.alroza.ppbe.core.layout.OutletLayoutBuilder;
-import com.alroza.ppbe.core.net.IHttpRequestListener;
+import com.alroza.ppbe.core.h.OutletModel;
+import com.alroza.ppbe.core.net.ResponseHandler;
 import com.alroza.ppbe.core.xml.facility.basic.info.Information;
-import com.alroza.ppbe.core.xml.facility.load.list.Load;
+import com.alroza.ppbe.core.xml.facility.load.list.ParsedLoad;
 import com.alroza.ppbe.core.xml.facility.load.list.LoadList;
-import com.alroza.ppbe.jaxb.outlets.Outlets.Layout;
+import com.alroza.ppbe.core.json.outlet.Layout;
+import com.alroza.ppbe.slave.core.load.LoadListFetcher;
 import com.alroza.ppbe.slave.core.json.power.device.query.BankType;
 import com.alroza.ppbe.slave.core.json.power.device.query.Outlet;
 import com.alroza.ppbe.slave.core.json.power.device.query.Outlets;
@@ -24,6 +27,8 @@ import com.alroza.ppbe.slave.core.json.power.device.query.PDU;
 import com.alroza.ppbe.slave.core.json.power.device.query.Result;
 import com.alroza.ppbe.slave.core.json.power.device.query.Type;
 import com.alroza.ppbe.slave.core.xml.facility.ups.spec.Spec;
+import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.slave.web.util.SpringUtilClient;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
 
@@ -68,16 +73,16 @@ public class PowerDeviceQuery {
 	};
 	
 	/**
-	 * Read only for the SNMP version mode. The local SnmpConfig variables named config in the
+	 * Read only for the SNMP version mode. The local ConnectionSettings variables named config in the
 	 * query methods shadow it.
 	 */
-	private final SlavePreference config = AppContext.getInstance().getRuntime();
-	private final OutletLayoutBuilder outletLayout;
+	private final DbSystemPreferenceService config = SpringUtilClient.getBean(DbSystemPreferenceService.class);
+	private final OutletModel outletLayout;
 	private final ArrayList<Short> outletQueryTypes;
 	private PDU pdu;
 	private Result queryResult;
 
-	public PowerDeviceQuery(Result queryResult, OutletLayoutBuilder outletLayout) {
+	public PowerDeviceQuery(Result queryResult, OutletModel outletLayout) {
 		this.queryResult = queryResult;
 		this.outletLayout = outletLayout;
 		outletQueryTypes = new ArrayList<Short>();
@@ -172,7 +177,7 @@ public class PowerDeviceQuery {
 	}
 
 	private void probeAgent(final String host, final CompletionFlag flag) {
-		AppContext.getInstance().runTask(new Runnable() {
+		Service.getInstance().execute(new Runnable() {
 			public void run() {
 				fetchAgentSpec(host, flag);
 			}
@@ -180,7 +185,7 @@ public class PowerDeviceQuery {
 	}
 
 	private void probeUpsBasic(final String host, final CompletionFlag flag) {
-		AppContext.getInstance().runTask(new Runnable() {
+		Service.getInstance().execute(new Runnable() {
 
 			public void run() {
 				int waitTimes = 2;
@@ -188,7 +193,7 @@ public class PowerDeviceQuery {
 				// The SNMP query blocks this thread for up to 5 s before the HTTP request is even
 				// sent. Its notify happens before the loop below, so only the HTTP path can wake
 				// the loop early.
-				querySnmpUpsBasic(host, SnmpConfig.Version.V1, SnmpVendor.CPS, currentFlag);
+				querySnmpUpsBasic(host, SnmpVersion.V1, EnterpriseType.CPS, currentFlag);
 				fetchUpsBasicInfo(host, currentFlag);
 				while (waitTimes != 0) {
 					synchronized (currentFlag) {
@@ -215,12 +220,12 @@ public class PowerDeviceQuery {
 	}
 
 	private void probePduBasic(final String host, final CompletionFlag flag) {
-		AppContext.getInstance().runTask(new Runnable() {
+		Service.getInstance().execute(new Runnable() {
 
 			public void run() {
 				int waitTimes = 2;
 				CompletionFlag currentFlag = new CompletionFlag();
-				querySnmpPduBasic(host, SnmpConfig.Version.V1, SnmpVendor.CPS, currentFlag);
+				querySnmpPduBasic(host, SnmpVersion.V1, EnterpriseType.CPS, currentFlag);
 				fetchPduBasicInfo(host, currentFlag);
 				while (waitTimes != 0) {
 					synchronized (currentFlag) {
@@ -246,36 +251,35 @@ public class PowerDeviceQuery {
 	}
 
 	private void probePduSnmp(final String host, final CompletionFlag flag) {
-		AppContext.getInstance().runTask(new Runnable() {
+		Service.getInstance().execute(new Runnable() {
 			public void run() {
 				int waitTimes;
 				CompletionFlag currentFlag = new CompletionFlag();
-				SnmpConfig.VersionMode sp = SnmpConfig.VersionMode.fromValue(config.getSystem()
-						.getSnmpVersion().value());
+				ProtocolMode sp = config.getDbSystemPreference().getSnmpUseProtocol();
 				// Each query call below blocks for up to 10 s in turn. In combined mode the four
 				// calls can take about 40 s before the loop starts, and the loop allows four 5 s
 				// rounds instead of two.
-				if (sp == SnmpConfig.VersionMode.V1) {
+				if (sp == ProtocolMode.V1) {
 					waitTimes = 2;
-					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.CPS,
+					querySnmpPduModel(host, SnmpVersion.V1, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
+					querySnmpPduModel(host, SnmpVersion.V1, EnterpriseType.APC,
 							currentFlag);
-				} else if (sp == SnmpConfig.VersionMode.V3) {
+				} else if (sp == ProtocolMode.V3) {
 					waitTimes = 2;
-					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
+					querySnmpPduModel(host, SnmpVersion.V3, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
+					querySnmpPduModel(host, SnmpVersion.V3, EnterpriseType.APC,
 							currentFlag);
 				} else {
 					waitTimes = 4;
-					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.CPS,
+					querySnmpPduModel(host, SnmpVersion.V1, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
+					querySnmpPduModel(host, SnmpVersion.V3, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
+					querySnmpPduModel(host, SnmpVersion.V1, EnterpriseType.APC,
 							currentFlag);
-					querySnmpPduModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
+					querySnmpPduModel(host, SnmpVersion.V3, EnterpriseType.APC,
 							currentFlag);
 				}
 				while (waitTimes != 0) {
@@ -303,33 +307,32 @@ public class PowerDeviceQuery {
 	}
 
 	private void probeUpsSnmp(final String host, final CompletionFlag flag) {
-		AppContext.getInstance().runTask(new Runnable() {
+		Service.getInstance().execute(new Runnable() {
 			public void run() {
 				int waitTimes;
 				CompletionFlag currentFlag = new CompletionFlag();
-				SnmpConfig.VersionMode sp = SnmpConfig.VersionMode.fromValue(config.getSystem()
-						.getSnmpVersion().value());
-				if (sp == SnmpConfig.VersionMode.V1) {
+				ProtocolMode sp = config.getDbSystemPreference().getSnmpUseProtocol();
+				if (sp == ProtocolMode.V1) {
 					waitTimes = 2;
-					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.CPS,
+					querySnmpUpsModel(host, SnmpVersion.V1, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
+					querySnmpUpsModel(host, SnmpVersion.V1, EnterpriseType.APC,
 							currentFlag);
-				} else if (sp == SnmpConfig.VersionMode.V3) {
+				} else if (sp == ProtocolMode.V3) {
 					waitTimes = 2;
-					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
+					querySnmpUpsModel(host, SnmpVersion.V3, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
+					querySnmpUpsModel(host, SnmpVersion.V3, EnterpriseType.APC,
 							currentFlag);
 				} else {
 					waitTimes = 4;
-					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.CPS,
+					querySnmpUpsModel(host, SnmpVersion.V1, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V1, SnmpVendor.APC_SNMP,
+					querySnmpUpsModel(host, SnmpVersion.V1, EnterpriseType.APC,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.CPS,
+					querySnmpUpsModel(host, SnmpVersion.V3, EnterpriseType.CPS,
 							currentFlag);
-					querySnmpUpsModel(host, SnmpConfig.Version.V3, SnmpVendor.APC_SNMP,
+					querySnmpUpsModel(host, SnmpVersion.V3, EnterpriseType.APC,
 							currentFlag);
 				}
 				while (waitTimes != 0) {
@@ -355,8 +358,8 @@ public class PowerDeviceQuery {
 	}
 
 	private void probeAtsBasic(final String host, final CompletionFlag flag) {
-		AppContext.getInstance()
-				.runTask(new Runnable() {
+		Service.getInstance()
+				.execute(new Runnable() {
 
 					public void run() {
 						fetchAtsBasicInfo(host, flag);
@@ -364,14 +367,13 @@ public class PowerDeviceQuery {
 				});
 	}
 
-	private boolean querySnmpUpsBasic(String ip, SnmpConfig.Version version, SnmpVendor vendor,
+	private boolean querySnmpUpsBasic(String ip, SnmpVersion version, EnterpriseType vendor,
 			CompletionFlag flag) {
 		boolean complete = false;
 		final CompletionFlag waitFlag = new CompletionFlag();
-		final SnmpConfig config = AppContext.getInstance()
-				.getConfigRecord();
+		final ConnectionSettings config = SlaveCoreService.getInstance().getSnmpSession();
 		
-		UpsSnmpDemand demand = new UpsSnmpDemand(DemandType.SNMP_QUERY_DEMAND,
+		UpsSnmpDemand demand = new UpsSnmpDemand(RequestType.SNMP_QUERY_DEMAND,
 				ip, version, config, vendor, waitFlag);
 		SnmpVariable ctl1 = new SnmpVariable(String.class);
 		SnmpVariable ctl2 = new SnmpVariable(String.class);
@@ -381,7 +383,7 @@ public class PowerDeviceQuery {
 		// The monitor is taken before submit so the demand's callback, which needs it to notify,
 		// cannot finish before the wait starts.
 		synchronized (waitFlag) {
-			CoreContext.getInstance().snmpService.submit(demand, true);
+			CoreServices.getInstance().deviceStore.send(demand, true);
 			try {
 				waitFlag.wait(5000);
 			} catch (InterruptedException e) {
@@ -407,7 +409,7 @@ public class PowerDeviceQuery {
 		String url = "http://" + ip + ":"
 				+ "3052" + "/"
 				+ "basicinfo.xml";
-		IHttpRequestListener iHttpRequestListener = new IHttpRequestListener() {
+		ResponseHandler iHttpRequestListener = new ResponseHandler() {
 			final CompletionFlag localFlag = new CompletionFlag();
 			
 			public void onResponse(String content, String url) {
@@ -464,7 +466,7 @@ public class PowerDeviceQuery {
 			}
 		};
 		
-		CoreContext.getInstance().httpClient
+		CoreServices.getInstance().requestProcessor
 				.executeGetRequest(ip, url, iHttpRequestListener);
 	}
 
@@ -475,14 +477,11 @@ public class PowerDeviceQuery {
 				"facility.ups.spec", null, Spec.class,
 				waitFlag);
 		
-		specReq.setTarget("agent");
-		specReq.setAuthKey(AuthKey.getAuthKey());
-		specReq.setCredential(AppContext.getInstance()
-				.getRuntime().getSystem().getCredential().value());
+		specReq.setContextPath("local");
+		specReq.setEncryptionKey(AuthKey.getAuthKey());
 		
 		synchronized (waitFlag) {
-			CoreContext.getInstance().requestService
-					.submit(specReq);
+			CoreServices.getInstance().getOutletPrinter().submit(specReq);
 			try {
 				// The 10 s covers both the spec request and the load-list request chained after
 				// it. An interrupt falls through and reports whatever state done has reached.
@@ -505,24 +504,23 @@ public class PowerDeviceQuery {
 		return complete;
 	}
 
-	private boolean querySnmpUpsModel(String ip, SnmpConfig.Version version, SnmpVendor vendor,
+	private boolean querySnmpUpsModel(String ip, SnmpVersion version, EnterpriseType vendor,
 			CompletionFlag flag) {
 		boolean complete = false;
 		final CompletionFlag waitFlag = new CompletionFlag();
-		final SnmpConfig config = AppContext.getInstance()
-				.getConfigRecord();
-		ModelQueryDemand demand = new ModelQueryDemand(DemandType.SNMP_QUERY_DEMAND,
+		final ConnectionSettings config = SlaveCoreService.getInstance().getSnmpSession();
+		ModelQueryDemand demand = new ModelQueryDemand(RequestType.SNMP_QUERY_DEMAND,
 				ip, version, config, vendor, waitFlag, true);
 		SnmpVariable ctl1 = new SnmpVariable(String.class);
 		SnmpVariable ctl2 = new SnmpVariable(String.class);
-		SnmpTableVariable ctl3 = new SnmpTableVariable(String.class);
+		IndexedSnmpField ctl3 = new IndexedSnmpField(String.class);
 		ctl1.oid = UpsOid.MODEL_NAME;
 		ctl2.oid = UpsOid.FIRMWARE_VERSION;
 		ctl3.oid = TrapOid.TRAP_RECEIVER_ADDR;
 		demand.addVariable(ctl1);
 		demand.addVariable((SnmpVariable) ctl3);
 		synchronized (waitFlag) {
-			CoreContext.getInstance().snmpService.submit(demand, false);
+			CoreServices.getInstance().deviceStore.send(demand, false);
 			try {
 				waitFlag.wait(10000);
 			} catch (InterruptedException e) {
@@ -540,29 +538,28 @@ public class PowerDeviceQuery {
 		return complete;
 	}
 
-	private boolean querySnmpPduBasic(String ip, SnmpConfig.Version version, SnmpVendor vendor,
+	private boolean querySnmpPduBasic(String ip, SnmpVersion version, EnterpriseType vendor,
 			CompletionFlag flag) {
 		boolean complete = false;
 		final CompletionFlag waitFlag = new CompletionFlag();
-		final SnmpConfig config = AppContext.getInstance()
-				.getConfigRecord();
+		final ConnectionSettings config = SlaveCoreService.getInstance().getSnmpSession();
 		SnmpVariable ctl = new SnmpVariable(
 				String.class);
-		PduSnmpDemand demand = new PduSnmpDemand(DemandType.SNMP_QUERY_DEMAND, ip,
+		PduSnmpDemand demand = new PduSnmpDemand(RequestType.SNMP_QUERY_DEMAND, ip,
 				version, config, vendor, waitFlag);
 		SnmpVariable ctl1 = new SnmpVariable(String.class);
 		SnmpVariable ctl2 = new SnmpVariable(Integer.class);
 		SnmpVariable ctl3 = new SnmpVariable(Integer.class);
-		ctl.oid = PduOid.MODEL_NAME;
-		ctl1.oid = PduOid.FIRMWARE_VERSION;
-		ctl2.oid = PduOid.OUTLET_AMOUNT;
-		ctl3.oid = PduOid.METER_OUTLET_AMOUNT;
+		ctl.oid = DeviceOid.MODEL_NAME;
+		ctl1.oid = DeviceOid.FIRMWARE_VERSION;
+		ctl2.oid = DeviceOid.OUTLET_AMOUNT;
+		ctl3.oid = DeviceOid.METER_OUTLET_AMOUNT;
 		demand.addVariable(ctl);
 		demand.addVariable(ctl1);
 		demand.addVariable(ctl2);
 		demand.addVariable(ctl3);
 		synchronized (waitFlag) {
-			CoreContext.getInstance().snmpService.submit(demand, true);
+			CoreServices.getInstance().deviceStore.send(demand, true);
 			try {
 				waitFlag.wait(10000);
 			} catch (InterruptedException e) {
@@ -584,7 +581,7 @@ public class PowerDeviceQuery {
 		String url = "http://" + ip + ":"
 				+ "3052" + "/"
 				+ "basicinfo.xml";
-		IHttpRequestListener iHttpRequestListener = new IHttpRequestListener() {
+		ResponseHandler iHttpRequestListener = new ResponseHandler() {
 			final CompletionFlag localFlag = new CompletionFlag();
 			
 			public void onResponse(String content, String url) {
@@ -639,35 +636,34 @@ public class PowerDeviceQuery {
 			}
 		};
 		
-		CoreContext.getInstance().httpClient
+		CoreServices.getInstance().requestProcessor
 				.executeGetRequest(ip, url, iHttpRequestListener);
 	}
 
-	private boolean querySnmpPduModel(String ip, SnmpConfig.Version version, SnmpVendor vendor,
+	private boolean querySnmpPduModel(String ip, SnmpVersion version, EnterpriseType vendor,
 			CompletionFlag flag) {
 		boolean complete = false;
 		final CompletionFlag waitFlag = new CompletionFlag();
-		final SnmpConfig config = AppContext.getInstance()
-				.getConfigRecord();
-		ModelQueryDemand demand = new ModelQueryDemand(DemandType.SNMP_QUERY_DEMAND,
+		final ConnectionSettings config = SlaveCoreService.getInstance().getSnmpSession();
+		ModelQueryDemand demand = new ModelQueryDemand(RequestType.SNMP_QUERY_DEMAND,
 				ip, version, config, vendor, waitFlag, false);
 		SnmpVariable ctl = new SnmpVariable(
 				String.class);
 		SnmpVariable ctl1 = new SnmpVariable(String.class);
-		SnmpTableVariable ctl2 = new SnmpTableVariable(String.class);
+		IndexedSnmpField ctl2 = new IndexedSnmpField(String.class);
 		SnmpVariable ctl3 = new SnmpVariable(Integer.class);
 		SnmpVariable ctl4 = new SnmpVariable(Integer.class);
-		ctl.oid = PduOid.MODEL_NAME;
-		ctl1.oid = PduOid.FIRMWARE_VERSION;
+		ctl.oid = DeviceOid.MODEL_NAME;
+		ctl1.oid = DeviceOid.FIRMWARE_VERSION;
 		ctl2.oid = TrapOid.TRAP_RECEIVER_ADDR;
-		ctl3.oid = PduOid.OUTLET_AMOUNT;
-		ctl4.oid = PduOid.METER_OUTLET_AMOUNT;
+		ctl3.oid = DeviceOid.OUTLET_AMOUNT;
+		ctl4.oid = DeviceOid.METER_OUTLET_AMOUNT;
 		demand.addVariable(ctl);
 		demand.addVariable((SnmpVariable) ctl2);
 		demand.addVariable(ctl3);
 		demand.addVariable(ctl4);
 		synchronized (waitFlag) {
-			CoreContext.getInstance().snmpService.submit(demand, false);
+			CoreServices.getInstance().deviceStore.send(demand, false);
 			try {
 				waitFlag.wait(10000);
 			} catch (InterruptedException e) {
@@ -689,7 +685,7 @@ public class PowerDeviceQuery {
 		String url = "http://" + ip + ":"
 				+ "3052" + "/"
 				+ "basicinfo.xml";
-		IHttpRequestListener iHttpRequestListener = new IHttpRequestListener() {
+		ResponseHandler iHttpRequestListener = new ResponseHandler() {
 			final CompletionFlag localFlag = new CompletionFlag();
 			
 			@Override
@@ -745,7 +741,7 @@ public class PowerDeviceQuery {
 			}
 		};
 		
-		CoreContext.getInstance().httpClient
+		CoreServices.getInstance().requestProcessor
 				.executeGetRequest(ip, url, iHttpRequestListener);
 	}
 
@@ -753,7 +749,7 @@ public class PowerDeviceQuery {
 		String url = "http://" + ip + ":"
 				+ "3052" + "/"
 				+ "loadlist.xml";
-		IHttpRequestListener iHttpRequestListener = new IHttpRequestListener() {
+		ResponseHandler iHttpRequestListener = new ResponseHandler() {
 			public void onResponse(String content, String url) {
 				if (content != null) {
 					LoadList loadList = (LoadList) new JaxbUtils().extract(LoadList.class,
@@ -767,7 +763,7 @@ public class PowerDeviceQuery {
 							outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
 						}
 						outletLayout.setWatt(queryResult.getWatt());
-						outletLayout.build();
+						outletLayout.refreshLayout();
 						// unknown stays as it was unless the built layout names a real outlet
 						// image.
 						if (outletLayout.getLayout() == null
@@ -804,7 +800,7 @@ public class PowerDeviceQuery {
 			}
 		};
 		
-		CoreContext.getInstance().httpClient
+		CoreServices.getInstance().requestProcessor
 				.executeGetRequest(ip, url, iHttpRequestListener);
 	}
 
@@ -812,7 +808,7 @@ public class PowerDeviceQuery {
 		String url = "http://" + ip + ":"
 				+ "3052" + "/"
 				+ "loadlist.xml";
-		IHttpRequestListener iHttpRequestListener = new IHttpRequestListener() {
+		ResponseHandler iHttpRequestListener = new ResponseHandler() {
 			public void onResponse(String content, String url) {
 				if (content != null) {
 					LoadList loadList = (LoadList) new JaxbUtils().extract(LoadList.class,
@@ -826,7 +822,7 @@ public class PowerDeviceQuery {
 							outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
 						}
 						outletLayout.setWatt(queryResult.getWatt());
-						outletLayout.build();
+						outletLayout.refreshLayout();
 						if (outletLayout.getLayout() == null
 								|| outletLayout.getLayout().getOutletImage() == null
 								|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
@@ -858,7 +854,7 @@ public class PowerDeviceQuery {
 			}
 		};
 		
-		CoreContext.getInstance().httpClient
+		CoreServices.getInstance().requestProcessor
 				.executeGetRequest(ip, url, iHttpRequestListener);
 	}
 
@@ -891,7 +887,7 @@ public class PowerDeviceQuery {
 		// When the builder has a layout, outlets come from its definitions and outletAmount is
 		// ignored. Otherwise outletAmount decides the count, and 0 or less gives the 8 defaults.
 		if (layout != null) {
-			for(Layout.Outlet outlet : layout.getOutlet()) {
+			for(com.alroza.ppbe.core.json.outlet.Outlet outlet : layout.getOutlet()) {
 				Outlet outletUI = new Outlet();
 				
 				int id = outlet.getId();
@@ -900,13 +896,13 @@ public class PowerDeviceQuery {
 					outletUI.setBank(bankOf(outlet));
 				}
 				
-				Layout.Outlet outletDef = null;
+				com.alroza.ppbe.core.json.outlet.Outlet outletDef = null;
 				// This looks up the same list being iterated. With an image height of 0, no Y
 				// offset is set at all.
 				if (outletLayout.getLayout() != null
 						&& outletLayout.getLayout().getOutletImageHeight() != 0
 						&& outletLayout.getLayout().getOutlet() != null) {
-					for (Layout.Outlet outlet1 : outletLayout
+					for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayout
 							.getLayout().getOutlet()) {
 						if (outlet1.getId() == outletUI.getId()) {
 							outletDef = outlet1;
@@ -922,7 +918,7 @@ public class PowerDeviceQuery {
 							outletLayout.getLayout()
 									.getOutlet()));
 				}
-				outletUI.setImagePath(outletLayout.getImagePaths().get(outletUI.getId()));
+				outletUI.setImagePath(outletLayout.getOutletImages().get(outletUI.getId()));
 				outletsLayout.getOutlet().add(outletUI);
 				if (includeBank) {
 					if (outlet.isSurgeOnly())
@@ -970,7 +966,8 @@ public class PowerDeviceQuery {
 		// Loads are matched to outlets by oid. Loads with a null ip are skipped. Several loads on
 		// one outlet are joined with spaces, e.g. "a" then "b" gives "a b".
 		if (!loadList.getLoad().isEmpty()) {
-			for (Load load : loadList.getLoad()) {
+			for (Object item : LoadListFetcher.parseLoads(loadList.getLoad())) {
+				ParsedLoad load = (ParsedLoad) item;
 				for (Outlet outlet : outletsLayout.getOutlet()) {
 					if (outlet.getId() == load.getOid().intValue()
 							&& load.getIp() != null) {
@@ -996,22 +993,22 @@ public class PowerDeviceQuery {
 			CompletionFlag flag) {
 		Outlets outletsLayout = new Outlets();
 		outletLayout.setModelName(modelName);
-		outletLayout.build();
+		outletLayout.refreshLayout();
 		Layout layout = outletLayout.getLayout();
 		if (layout != null) {
 			if (layout.getOutletImage() != null
 					&& !layout.getOutletImage().equals("unknown.png")) {
 				queryResult.setUnknown(false);
 			}
-			for (Layout.Outlet outlet : layout.getOutlet()) {
+			for (com.alroza.ppbe.core.json.outlet.Outlet outlet : layout.getOutlet()) {
 				Outlet outletUI = new Outlet();
 				outletUI.setId(outlet.getId());
 				
-				Layout.Outlet outletDef = null;
+				com.alroza.ppbe.core.json.outlet.Outlet outletDef = null;
 				if (outletLayout.getLayout() != null
 						&& outletLayout.getLayout().getOutletImageHeight() != 0
 						&& outletLayout.getLayout().getOutlet() != null) {
-					for (Layout.Outlet outlet1 : outletLayout
+					for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayout
 							.getLayout().getOutlet()) {
 						if (outlet1.getId() == outletUI.getId()) {
 							outletDef = outlet1;
@@ -1027,7 +1024,7 @@ public class PowerDeviceQuery {
 							outletLayout.getLayout()
 									.getOutlet()));
 				}
-				outletUI.setImagePath(outletLayout.getImagePaths().get(outletUI.getId()));
+				outletUI.setImagePath(outletLayout.getOutletImages().get(outletUI.getId()));
 				outletsLayout.getOutlet().add(outletUI);
 			}
 		} else if (outletAmount <= 0) {
@@ -1064,7 +1061,7 @@ public class PowerDeviceQuery {
 	/**
 	 * NCL takes precedence over surge-only.
 	 */
-	private BankType bankOf(Layout.Outlet outlet) {
+	private BankType bankOf(com.alroza.ppbe.core.json.outlet.Outlet outlet) {
 		if (outlet.isNcl())
 			return BankType.NCL;
 		else if (outlet.isSurgeOnly())
@@ -1077,7 +1074,7 @@ public class PowerDeviceQuery {
 	 * outletY and outletImageHeight are in image pixels. The return value is the top of a 150-px
 	 * window that keeps the outlet visible without cutting through neighbouring outlets.
 	 */
-	private int computeYOffset(int outletImageHeight, int outletY, List<Layout.Outlet> outletLayoutList) {
+	private int computeYOffset(int outletImageHeight, int outletY, List<com.alroza.ppbe.core.json.outlet.Outlet> outletLayoutList) {
 		int offset = 0;
 		int outletHeight = 150;
 		int alignOffset = 2;
@@ -1125,10 +1122,10 @@ public class PowerDeviceQuery {
 	}
 
 	private OverlapResult findOverlap(int offset, int defOffset, 
-			List<Layout.Outlet> outletLayoutList, int alignOffset) {
+			List<com.alroza.ppbe.core.json.outlet.Outlet> outletLayoutList, int alignOffset) {
 		OverlapResult result = new OverlapResult();
 		
-		for (Layout.Outlet outlet1 : outletLayoutList) {
+		for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayoutList) {
 			// An outlet counts as overlapping when its Y lies in (offset - 7, offset + 7). The
 			// first such outlet in list order decides the result.
 			if (outlet1.getY() > offset) {
@@ -1147,12 +1144,12 @@ public class PowerDeviceQuery {
 	}
 
 	private OverlapResult findOverlapBelow(int outletHeight, int offset, 
-			int defOffset, List<Layout.Outlet> outletLayoutList) {
+			int defOffset, List<com.alroza.ppbe.core.json.outlet.Outlet> outletLayoutList) {
 		OverlapResult result = new OverlapResult();
 		
 		// There is no break here, so the last overlapping outlet in list order decides. Both
 		// branches place the window bottom 7 px above that outlet.
-		for (Layout.Outlet outlet : outletLayoutList) {
+		for (com.alroza.ppbe.core.json.outlet.Outlet outlet : outletLayoutList) {
 			if (outlet.getY() > offset + outletHeight) {
 				if (outlet.getY() - defOffset < offset + outletHeight) {
 					result.setFound(true);
@@ -1178,18 +1175,18 @@ public class PowerDeviceQuery {
 		private final CompletionFlag waiter = new CompletionFlag();
 		private CompletionFlag lock;
 
-		public PduSnmpDemand(DemandType demand, String uri, SnmpConfig.Version protocolVersion,
-				SnmpConfig snmpConfig, SnmpVendor vendorAdapter, CompletionFlag rt) {
-			super(demand, uri, protocolVersion, snmpConfig, vendorAdapter);
+		public PduSnmpDemand(RequestType demand, String uri, SnmpVersion protocolVersion,
+				ConnectionSettings snmpConfig, EnterpriseType vendorAdapter, CompletionFlag rt) {
+			super(demand, uri, protocolVersion, snmpConfig, vendorAdapter, null);
 			lock = rt;
 		}
 
 		@Override
-		public void onComplete() {
-			SnmpVariable<String> modelControl = getVariable(PduOid.MODEL_NAME);
-			SnmpVariable<String> firmwareControl = getVariable(PduOid.FIRMWARE_VERSION);
-			SnmpVariable<Integer> outletControl = getVariable(PduOid.OUTLET_AMOUNT);
-			SnmpVariable<Integer> readerControl = getVariable(PduOid.METER_OUTLET_AMOUNT);
+		public void done() {
+			SnmpVariable<String> modelControl = (SnmpVariable<String>) findVariable(DeviceOid.MODEL_NAME);
+			SnmpVariable<String> firmwareControl = (SnmpVariable<String>) findVariable(DeviceOid.FIRMWARE_VERSION);
+			SnmpVariable<Integer> outletControl = (SnmpVariable<Integer>) findVariable(DeviceOid.OUTLET_AMOUNT);
+			SnmpVariable<Integer> readerControl = (SnmpVariable<Integer>) findVariable(DeviceOid.METER_OUTLET_AMOUNT);
 			// A missing model OID ends the query with done false.
 			if (modelControl == null) {
 				synchronized (lock) {
@@ -1219,10 +1216,10 @@ public class PowerDeviceQuery {
 			// With no outlet amount, 0 is passed, which yields 8 default outlets when no layout
 			// exists.
 			if (outletControl != null && outletControl.getValue() != null) {
-				fetchLoadList(getHost(), waiter, outletControl.getValue()
+				fetchLoadList(getAddress(), waiter, outletControl.getValue()
 						.intValue());
 			} else {
-				fetchLoadList(getHost(), waiter, 0); 
+				fetchLoadList(getAddress(), waiter, 0); 
 			}
 			synchronized (waiter) {
 				try {
@@ -1239,7 +1236,7 @@ public class PowerDeviceQuery {
 		}
 
 		@Override
-		public void onBroadcastResponse(String ip, Vector<SnmpVariable<?>> requests) {
+		public void broadcast(String ip, Vector<SnmpVariable<?>> requests) {
 			assert false : "should use BroadcastSnmpDemand instead"; 
 		}
 
@@ -1247,7 +1244,7 @@ public class PowerDeviceQuery {
 		 * done is not changed on failure, so a done set earlier is kept.
 		 */
 		@Override
-		public void onFailure() {
+		public void onError() {
 			synchronized (lock) {
 				lock.notifyAll();
 			}
@@ -1255,8 +1252,8 @@ public class PowerDeviceQuery {
 	}
 
 	private class ModelQueryDemand extends SnmpDemand {
-		public ModelQueryDemand(DemandType command, String ip, SnmpConfig.Version version, SnmpConfig serviceOption, SnmpVendor vendorAdapter, CompletionFlag rt, boolean forUps) {
-			super(command, ip, version, serviceOption, vendorAdapter);
+		public ModelQueryDemand(RequestType command, String ip, SnmpVersion version, ConnectionSettings serviceOption, EnterpriseType vendorAdapter, CompletionFlag rt, boolean forUps) {
+			super(command, ip, version, serviceOption, vendorAdapter, null);
 
 			lock = rt;
 			// broadcast is true for UPS queries. It selects UPS rather than PDU OIDs, banks and
@@ -1267,17 +1264,17 @@ public class PowerDeviceQuery {
 		boolean broadcast = false;
 		@SuppressWarnings("unchecked")
 		@Override
-		public void onComplete() {
+		public void done() {
 			SnmpVariable<String> modelControl = null;
 			SnmpVariable<String> firmwareControl = null;
 			if (broadcast) {
-				modelControl = getVariable(
+				modelControl = (SnmpVariable<String>) findVariable(
 						UpsOid.MODEL_NAME);
-				firmwareControl = getVariable(UpsOid.FIRMWARE_VERSION);
+				firmwareControl = (SnmpVariable<String>) findVariable(UpsOid.FIRMWARE_VERSION);
 			} else {
-				modelControl = getVariable(
-						PduOid.MODEL_NAME);
-				firmwareControl = getVariable(PduOid.FIRMWARE_VERSION);
+				modelControl = (SnmpVariable<String>) findVariable(
+						DeviceOid.MODEL_NAME);
+				firmwareControl = (SnmpVariable<String>) findVariable(DeviceOid.FIRMWARE_VERSION);
 			}
 			if (modelControl == null) {
 				synchronized (lock) {
@@ -1302,14 +1299,14 @@ public class PowerDeviceQuery {
 			}
 
 			// outlets are located by the trap receiver addresses
-			SnmpTableVariable trapControl = (SnmpTableVariable) getVariable(TrapOid.TRAP_RECEIVER_ADDR);
-			if (trapControl != null && trapControl.getTable() != null) {
-				Map<Integer, String> ingredient = trapControl.getTable();
+			IndexedSnmpField trapControl = (IndexedSnmpField) findVariable(TrapOid.TRAP_RECEIVER_ADDR);
+			if (trapControl != null && trapControl.getValues() != null) {
+				Map<Integer, String> ingredient = trapControl.getValues();
 				Outlets layout = new Outlets();
 				
 				outletLayout.setModelName(queryResult.getModelName());
 				
-				outletLayout.build();
+				outletLayout.refreshLayout();
 				Layout outletLayoutDef = outletLayout.getLayout();
 				if (outletLayoutDef != null) {
 					if (outletLayoutDef.getOutletImage() == null
@@ -1320,7 +1317,7 @@ public class PowerDeviceQuery {
 						queryResult.setUnknown(false);
 					}
 
-					for (Layout.Outlet outlet : outletLayoutDef.getOutlet()) {
+					for (com.alroza.ppbe.core.json.outlet.Outlet outlet : outletLayoutDef.getOutlet()) {
 						Outlet outletUI = new Outlet();
 						
 						outletUI.setId(outlet.getId());
@@ -1334,12 +1331,12 @@ public class PowerDeviceQuery {
 						}
 
 
-						Layout.Outlet outletDef = null;
+						com.alroza.ppbe.core.json.outlet.Outlet outletDef = null;
 						if (outletLayout.getLayout() != null 
 								&& outletLayout.getLayout()
 										.getOutletImageHeight() != 0
 								&& outletLayout.getLayout().getOutlet() != null) {
-							for (Layout.Outlet outlet1 : outletLayout.getLayout()
+							for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayout.getLayout()
 									.getOutlet()) {
 								if (outlet1.getId() == outletUI.getId()) {
 									outletDef = outlet1;
@@ -1353,12 +1350,12 @@ public class PowerDeviceQuery {
 									outletDef.getY(),
 									outletLayout.getLayout().getOutlet()));
 						}
-						outletUI.setImagePath(outletLayout.getImagePaths().get(outletUI.getId()));
+						outletUI.setImagePath(outletLayout.getOutletImages().get(outletUI.getId()));
 						layout.getOutlet().add(outletUI);
 					}
 				} else if (!broadcast) {
 					// For a UPS with no layout definition, this result has no outlets.
-					SnmpVariable<Integer> outletControl = getVariable(PduOid.OUTLET_AMOUNT);
+					SnmpVariable<Integer> outletControl = (SnmpVariable<Integer>) findVariable(DeviceOid.OUTLET_AMOUNT);
 					if (outletControl != null && outletControl.getValue() != null) {
 						for (int i = 1; i <= outletControl.getValue().intValue(); i++) {
 							Outlet outletUI = new Outlet();
@@ -1372,7 +1369,7 @@ public class PowerDeviceQuery {
 					}
 				}
 				if (!broadcast) {
-					SnmpVariable<Integer> meterControl = getVariable(PduOid.METER_OUTLET_AMOUNT);
+					SnmpVariable<Integer> meterControl = (SnmpVariable<Integer>) findVariable(DeviceOid.METER_OUTLET_AMOUNT);
 					if (meterControl != null && meterControl.getValue() != null) {
 						if (meterControl.getValue().intValue() == 0) {
 							queryResult.setSwitchable(true); 
@@ -1401,12 +1398,12 @@ public class PowerDeviceQuery {
 		CompletionFlag lock;
 
 		@Override
-		public void onBroadcastResponse(String ip, Vector<SnmpVariable<?>> requests) {
+		public void broadcast(String ip, Vector<SnmpVariable<?>> requests) {
 			assert false : "should use BroadcastSnmpDemand instead"; 
 		}
 
 		@Override
-		public void onFailure() {
+		public void onError() {
 			synchronized (lock) {
 				lock.done = false;
 				lock.notifyAll();
@@ -1421,16 +1418,16 @@ public class PowerDeviceQuery {
 	 */
 	private class UpsSnmpDemand extends SnmpDemand {
 
-		public UpsSnmpDemand(DemandType demand, String uri, SnmpConfig.Version protocolVersion,
-				SnmpConfig snmpConfig, SnmpVendor vendorAdapter, CompletionFlag rt) {
-			super(demand, uri, protocolVersion, snmpConfig, vendorAdapter);
+		public UpsSnmpDemand(RequestType demand, String uri, SnmpVersion protocolVersion,
+				ConnectionSettings snmpConfig, EnterpriseType vendorAdapter, CompletionFlag rt) {
+			super(demand, uri, protocolVersion, snmpConfig, vendorAdapter, null);
 			lock = rt;
 		}
 
 		@Override
-		public void onComplete() {
-			SnmpVariable<String> modelControl = getVariable(UpsOid.MODEL_NAME);
-			SnmpVariable<String> firmwareControl = getVariable(UpsOid.FIRMWARE_VERSION);
+		public void done() {
+			SnmpVariable<String> modelControl = (SnmpVariable<String>) findVariable(UpsOid.MODEL_NAME);
+			SnmpVariable<String> firmwareControl = (SnmpVariable<String>) findVariable(UpsOid.FIRMWARE_VERSION);
 			if (modelControl == null) {
 				synchronized (lock) {
 					lock.done = false;
@@ -1448,7 +1445,7 @@ public class PowerDeviceQuery {
 				queryResult.setFirmwareVersion(firmwareControl.getValue()); 
 			}
 			// A count of 0 means 8 default outlets when the model has no layout.
-			fetchBankedLoadList(getHost(), waiter, 0);
+			fetchBankedLoadList(getAddress(), waiter, 0);
 			synchronized (waiter) {
 				try {
 					waiter.wait(5000);
@@ -1467,12 +1464,12 @@ public class PowerDeviceQuery {
 		private final CompletionFlag waiter = new CompletionFlag();
 
 		@Override
-		public void onBroadcastResponse(String ip, Vector<SnmpVariable<?>> requests) {
+		public void broadcast(String ip, Vector<SnmpVariable<?>> requests) {
 			assert false : "should use BroadcastSnmpDemand instead"; 
 		}
 
 		@Override
-		public void onFailure() {
+		public void onError() {
 			synchronized (lock) {
 				lock.notifyAll();
 			}
@@ -1483,7 +1480,7 @@ public class PowerDeviceQuery {
 	/**
 	 * Agent spec query. Sets psType 1 and copies the agent's PDU list into the result.
 	 */
-	private class UpsSpecRequest extends XmlRequest<Object, Spec> {
+	private class UpsSpecRequest extends AbstractDemand<Object, Spec> {
 
 		public UpsSpecRequest(String ip, String urlPath,
 				Object object, Class<Spec> clazz, CompletionFlag rt) {
@@ -1492,19 +1489,19 @@ public class PowerDeviceQuery {
 		}
 
 		@Override
-		public void onComplete() {
+		public void done() {
 			Logger.println(2, "Quering Agent model...."); 
-			if (response != null) {
+			if (reply != null) {
 				queryResult.setAvailable(true);
-				queryResult.setModelName(response.getFigure()
+				queryResult.setModelName(reply.getFigure()
 						.getModelName());
-				queryResult.setFirmwareVersion(response.getFigure()
+				queryResult.setFirmwareVersion(reply.getFigure()
 						.getHardwareVersion());
 				queryResult.setType(Type.UPS); 
 				queryResult.setPsType((short) 1); 
-				if (response.getPdus() != null) {
-					List<PDU> pduList = new ArrayList<PDU>();
-					for (com.alroza.ppbe.slave.core.xml.facility.ups.spec.PDU pdu : response.getPdus()) {
+				if (reply.getPdus() != null) {
+					ArrayList<PDU> pduList = new ArrayList<PDU>();
+					for (com.alroza.ppbe.slave.core.xml.facility.ups.spec.PDU pdu : reply.getPdus()) {
 						PDU pduResultBean = new PDU();
 						pduResultBean.setId(pdu.getId());
 						pduResultBean.setAddress(pdu.getAddress());
@@ -1529,19 +1526,16 @@ public class PowerDeviceQuery {
 			// The agent spec request never sets done itself; it passes its flag to the load-list
 			// request, which does. The load list is requested even when the spec response is null.
 			LoadListRequest req = new LoadListRequest(
-					host, "facility.load.list", null, LoadList.class, lock); 
-			req.setTarget("agent"); 
-			req.setAuthKey(AuthKey.getAuthKey());
-			req.setCredential(AppContext.getInstance()
-					.getRuntime().getSystem().getCredential().value());
-			CoreContext.getInstance().requestService
-					.submit(req);
+					address, "facility.load.list", null, LoadList.class, lock); 
+			req.setContextPath("local");
+			req.setEncryptionKey(AuthKey.getAuthKey());
+			CoreServices.getInstance().getOutletPrinter().submit(req);
 		}
 
 		CompletionFlag lock;
 
 		@Override
-		public void onFailure() {
+		public void fail() {
 			synchronized (lock) {
 				lock.done = false;
 				lock.notifyAll();
@@ -1553,7 +1547,7 @@ public class PowerDeviceQuery {
 	/**
 	 * Fills outlets with banks from the agent's load list. A null response reports done false.
 	 */
-	private class LoadListRequest extends XmlRequest<Object, LoadList> {
+	private class LoadListRequest extends AbstractDemand<Object, LoadList> {
 
 		public LoadListRequest(String ip, String urlPath, Object object,
 				Class<LoadList> clazz, CompletionFlag rt) {
@@ -1562,9 +1556,9 @@ public class PowerDeviceQuery {
 		}
 
 		@Override
-		public void onComplete() {
+		public void done() {
 			Logger.println(2, "Got agent model. Start to query load list..."); 
-			if (response != null) {
+			if (reply != null) {
 				Outlets layout = new Outlets();
 				
 				outletLayout.setModelName(queryResult.getModelName());
@@ -1573,7 +1567,7 @@ public class PowerDeviceQuery {
 					outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
 				}
 				outletLayout.setWatt(queryResult.getWatt());
-				outletLayout.build();
+				outletLayout.refreshLayout();
 				if (outletLayout.getLayout() == null
 						|| outletLayout.getLayout().getOutletImage() == null
 						|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
@@ -1582,7 +1576,7 @@ public class PowerDeviceQuery {
 				} else {
 					queryResult.setUnknown(false);
 				}
-				fillOutlets(layout, response);
+				fillOutlets(layout, reply);
 				synchronized (queryResult) {
 					queryResult.setOutlets(layout);
 				}
@@ -1600,8 +1594,8 @@ public class PowerDeviceQuery {
 		}
 
 		@Override
-		public void onFailure() {
-			Logger.println(3, error.getDescription());
+		public void fail() {
+			Logger.println(3, fault.getDescription());
 			synchronized (lock) {
 				lock.done = false;
 				lock.notifyAll();

@@ -252,6 +252,7 @@ class OlderClientJobsTest {
 		System.out.println("event log without days: " + shown.getName() + " total " + emptyRequest.getAttribute("totalCount") + " listed "
 				+ emptyPage.getValue("eventLogs"));
 		olderEventManager();
+		olderDeviceQuery();
 		System.out.flush();
 	}
 
@@ -360,5 +361,29 @@ class OlderClientJobsTest {
 	@Test
 	void theOlderEventManagerAnswersAnEventFromTheLastAvailableKindThatRaisesIt() {
 		assertTrue(text.contains("older event manager: 26 ats true then ups true, 5 Utility power failure stored true, 1 system true false"), text);
+	}
+
+	/**
+	 * The older device query on the running core's outlet model, asked as the device query handler asks for a PDU
+	 * whose model and outlet count the page gives: a model with no layout gets that many plain outlets.
+	 */
+	private static void olderDeviceQuery() {
+		com.alroza.ppbe.slave.core.json.power.device.query.Result result = new com.alroza.ppbe.slave.core.json.power.device.query.Result();
+		DbDevice master = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+		com.alroza.ppbe.slave.core.PowerDeviceQuery query = new com.alroza.ppbe.slave.core.PowerDeviceQuery(result,
+				com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(1, master.getId()));
+		query.addQueryType((short) 6);
+		com.alroza.ppbe.slave.core.json.power.device.query.PDU pdu = new com.alroza.ppbe.slave.core.json.power.device.query.PDU();
+		pdu.setModelName("PDU-NO-LAYOUT");
+		pdu.setOutletSize(12);
+		query.setPdu(pdu);
+		query.queryDevice("192.0.2.11");
+		System.out.println("older device query: " + result.isAvailable() + " " + result.getModelName() + " " + result.getType()
+				+ " outlets " + result.getOutlets().getOutlet().size() + " last " + result.getOutlets().getOutlet().get(11).getId());
+	}
+
+	@Test
+	void theOlderDeviceQueryGivesAPduWithoutLayoutItsOutletCount() {
+		assertTrue(text.contains("older device query: true PDU-NO-LAYOUT PDU outlets 12 last 12"), text);
 	}
 }
