@@ -251,6 +251,8 @@ class OlderClientJobsTest {
 		ActionForward shown = new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, emptyPage, emptyRequest, null);
 		System.out.println("event log without days: " + shown.getName() + " total " + emptyRequest.getAttribute("totalCount") + " listed "
 				+ emptyPage.getValue("eventLogs"));
+		olderEventManager();
+		olderDeviceQuery();
 		olderStatusUpdater();
 		// the older agent state builder on the registered master (the agent connection above, an EPDU since the first
 		// steps): with no layout read yet, the outlet choices are the outlet model's default images (ids 0 to 8)
@@ -462,5 +464,52 @@ class OlderClientJobsTest {
 	@Test
 	void theOlderStatusUpdaterSkipsARepeatedPublish() {
 		assertTrue(text.contains("older status updater repeat: still on battery true then on battery false event 6 logged true battery replace true event 129 logged true"), text);
+	}
+
+	/**
+	 * The older client's event manager on the running core's action tables: an event that several device kinds
+	 * raise answers from the last kind whose actions are available (ATS, then PDU, then UPS), a UPS-only event from
+	 * the UPS set with its stored action, and an event no kind raises falls back to the system set.
+	 */
+	private static void olderEventManager() {
+		com.alroza.ppbe.slave.core.event.EventManager events = new com.alroza.ppbe.slave.core.event.EventManager("etc/client/");
+		boolean ats = events.findEvent(26) == events.getEventSet(DeviceType.ATS).getEvent(26);
+		events.getActionSet(DeviceType.ATS).setAvailable(false);
+		events.getActionSet(DeviceType.PDU).setAvailable(false);
+		boolean ups = events.findEvent(26) == events.getEventSet(DeviceType.UPS).getEvent(26);
+		EventDefinition power = events.findEvent(5);
+		EventDefinition none = events.findEvent(1);
+		System.out.println("older event manager: 26 ats " + ats + " then ups " + ups + ", 5 " + power.name() + " stored "
+				+ events.getActionSet(DeviceType.UPS).getActions().getAction(5).isAvailable() + ", 1 system "
+				+ (none == events.getEventSet(DeviceType.SYSTEM).getEvent(1)) + " " + none.available());
+	}
+
+	@Test
+	void theOlderEventManagerAnswersAnEventFromTheLastAvailableKindThatRaisesIt() {
+		assertTrue(text.contains("older event manager: 26 ats true then ups true, 5 Utility power failure stored true, 1 system true false"), text);
+	}
+
+	/**
+	 * The older device query on the running core's outlet model, asked as the device query handler asks for a PDU
+	 * whose model and outlet count the page gives: a model with no layout gets that many plain outlets.
+	 */
+	private static void olderDeviceQuery() {
+		com.alroza.ppbe.slave.core.json.power.device.query.Result result = new com.alroza.ppbe.slave.core.json.power.device.query.Result();
+		DbDevice master = SpringUtilClient.getBean(DbDeviceService.class).getByPowerSupplyIdAndDeviceRole(1, 1);
+		com.alroza.ppbe.slave.core.PowerDeviceQuery query = new com.alroza.ppbe.slave.core.PowerDeviceQuery(result,
+				com.alroza.ppbe.slave.core.SlaveDeviceService.getInstance().getConnections().getMonitoredOutlet(1, master.getId()));
+		query.addQueryType((short) 6);
+		com.alroza.ppbe.slave.core.json.power.device.query.PDU pdu = new com.alroza.ppbe.slave.core.json.power.device.query.PDU();
+		pdu.setModelName("PDU-NO-LAYOUT");
+		pdu.setOutletSize(12);
+		query.setPdu(pdu);
+		query.queryDevice("192.0.2.11");
+		System.out.println("older device query: " + result.isAvailable() + " " + result.getModelName() + " " + result.getType()
+				+ " outlets " + result.getOutlets().getOutlet().size() + " last " + result.getOutlets().getOutlet().get(11).getId());
+	}
+
+	@Test
+	void theOlderDeviceQueryGivesAPduWithoutLayoutItsOutletCount() {
+		assertTrue(text.contains("older device query: true PDU-NO-LAYOUT PDU outlets 12 last 12"), text);
 	}
 }
