@@ -275,4 +275,97 @@ public class EquipmentManager {
 		}
 		return outlets;
 	}
+
+	/**
+	 * The equipment of the older grid with this id, in whichever group it is (the first found), or null.
+	 */
+	public PowerEquipment getRecord(int equipmentId) {
+		return getRecord(equipmentId, null);
+	}
+
+	/** As getRecord, of this kind only (any kind but empty when null). */
+	private PowerEquipment getRecord(int equipmentId, PowerEquipment.EquipmentType type) {
+		for (int groupId : getGroups()) {
+			java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = getGroupOutlets(groupId);
+			for (PowerEquipment outlet : outlets == null ? new java.util.ArrayList<PowerEquipment>() : outlets.values()) {
+				if (outlet.getType() != PowerEquipment.EquipmentType.EMPTY && outlet.getEquipmentId() == equipmentId
+						&& (type == null || outlet.getType() == type)) {
+					return outlet;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The equipment of the older grid at this IP address, in whichever group it is (the first found), or null.
+	 */
+	public PowerEquipment findByAddress(String address) {
+		for (int groupId : getGroups()) {
+			java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = getGroupOutlets(groupId);
+			for (PowerEquipment outlet : outlets == null ? new java.util.ArrayList<PowerEquipment>() : outlets.values()) {
+				if (address != null && address.equals(outlet.getAddress())) {
+					return outlet;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Changes the equipment of the older grid that the record names (by its id; -1 names an empty
+	 * outlet) into the record, as the connected equipment page does: an unassigned record removes
+	 * it; an assigned one is added on an empty outlet, edited over the same kind, and replaces
+	 * another kind. The agent's group and the record's own group are listed in the reply; returns
+	 * what the record's outlet holds now. A change the page refuses fails with code 44 and its
+	 * reason.
+	 */
+	public PowerEquipment arrange(PowerEquipment record, com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful successful)
+			throws com.alroza.ppbe.core.xmlservice.RequestException {
+		com.alroza.ppbe.agent.web.model.connectedEquipment.ConnectedEquipmentOperator operator = SpringUtilAgent
+				.getBean(com.alroza.ppbe.agent.web.model.connectedEquipment.ConnectedEquipmentOperator.class);
+		// ids of different kinds may be equal: the record's own kind is looked for first
+		PowerEquipment outlet = record.getEquipmentId() == -1 ? null : getRecord(record.getEquipmentId(), record.getType());
+		if (outlet == null && record.getEquipmentId() != -1) {
+			outlet = getRecord(record.getEquipmentId());
+		}
+		if (outlet != null && (!record.isAvailable() || outlet.getType() != record.getType())) {
+			operator.deleteEquipment(connectedEquipment(outlet));
+		}
+		String error = "";
+		if (record.isAvailable()) {
+			error = outlet != null && outlet.getType() == record.getType() ? operator.editEquipment(connectedEquipment(record))
+					: operator.addEquipment(connectedEquipment(record));
+		}
+		if (!error.isEmpty()) {
+			throw new com.alroza.ppbe.core.xmlservice.RequestException(44, error);
+		}
+		com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder builder = new com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder();
+		builder.addEquipments(0, successful.getEquipments());
+		if (record.getPduId() != 0) {
+			builder.addEquipments(record.getPduId(), successful.getEquipments());
+		}
+		java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = getGroupOutlets(record.getPduId());
+		return outlets == null ? null : outlets.get(record.getOutletId());
+	}
+
+	/** A grid equipment as the connected equipment page sends it. */
+	private static com.alroza.ppbe.agent.web.model.connectedEquipment.ConnectedEquipmentData connectedEquipment(PowerEquipment equipment) {
+		com.alroza.ppbe.agent.web.model.connectedEquipment.ConnectedEquipmentData data = new com.alroza.ppbe.agent.web.model.connectedEquipment.ConnectedEquipmentData();
+		data.setId(equipment.getEquipmentId());
+		data.setType(com.alroza.ppbe.agent.web.model.connectedEquipment.Type.valueOf(equipment.getType().name()));
+		data.setName(equipment.getName());
+		data.setLocation(equipment.getLocation());
+		data.setContact(equipment.getContact());
+		data.setOutletId(equipment.getOutletId());
+		data.setAddress(equipment.getAddress());
+		data.setParentDeviceId(equipment.getPduId());
+		data.setParentDeviceAddress(equipment.getPduAddress());
+		data.setOutletSize(equipment.getOutletSize());
+		data.setModelName(equipment.getModelName());
+		if (equipment.getConnectSource() != null) {
+			data.setConnectSource(com.alroza.ppbe.agent.web.model.connectedEquipment.Source.valueOf(equipment.getConnectSource().name()));
+		}
+		return data;
+	}
 }

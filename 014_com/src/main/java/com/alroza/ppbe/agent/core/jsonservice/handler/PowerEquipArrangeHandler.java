@@ -1,11 +1,10 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.EquipmentRecord;
-import com.alroza.ppbe.agent.core.EquipmentRegistry;
-import com.alroza.ppbe.agent.core.PduDevice;
-import com.alroza.ppbe.agent.core.PduDeviceEntry;
-import com.alroza.ppbe.agent.core.PduManager;
+import com.alroza.ppbe.agent.core.EquipmentManager;
+import com.alroza.ppbe.agent.core.PowerEquipment;
+import com.alroza.ppbe.agent.core.ProtectedDeviceManager;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.Arrange;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessfulObject;
@@ -13,10 +12,9 @@ import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGri
 import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
 import com.alroza.ppbe.agent.core.jsonservice.RequestContext;
 import com.alroza.ppbe.agent.core.jsonservice.RequestHandler;
+import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.jaxb.outlets.Outlets;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,7 +27,7 @@ public class PowerEquipArrangeHandler implements RequestHandler {
     public Object handle(RequestContext context, Object request)
             throws RequestException {
         // get reg
-        EquipmentRegistry mgr = AgentContext.getInstance().getEquipmentRegistry();
+        EquipmentManager mgr = AgentContext.getInstance().getAlarms();
 
         // The request must be an Arrange; any other type fails here with a ClassCastException.
         Arrange a = (Arrange) request;
@@ -50,8 +48,8 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             addAts(e, successful);
             return sucessfulObject;
         }
-        EquipmentRecord r = new EquipmentRecord(a.getEquipment());
-        EquipmentRecord change = null;
+        PowerEquipment r = new PowerEquipment(a.getEquipment());
+        PowerEquipment change = null;
 
         // SETUP and REMOVE both go to mgr.arrange with the same record. Any other action returns
         // the empty success object without touching the registry.
@@ -73,7 +71,7 @@ public class PowerEquipArrangeHandler implements RequestHandler {
 
         if (change != null) {
             equipment.setAvailable(change.isAvailable());
-            equipment.setId(change.getId());
+            equipment.setId(change.getEquipmentId());
             equipment.setOutletId(change.getOutletId());
             equipment.setName(change.getName());
             equipment.setLocation(change.getLocation());
@@ -95,7 +93,7 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             case PDU: {
                 // Stable is false when the PDU manager has no device for this key; model name and
                 // outlet size are then left unset.
-                PduDevice pd = AgentContext.getInstance().getPduManager().findDevice(change.getDeviceKey());
+                DbProtectedDevice pd = AgentContext.getInstance().getOutletRegistry().findDeviceById(change.getRefId());
                 equipment.setStable(pd != null && pd.isStable());
                 equipment.setType(PowerEquipGrid.Type.PDU);
                 if (pd != null) {
@@ -128,12 +126,12 @@ public class PowerEquipArrangeHandler implements RequestHandler {
      */
     private boolean assignBankNumbers(
             ConcurrentHashMap<Integer, Integer> bankMap,
-            List<Outlets.Layout.Outlet> outlets) {
+            List<Outlet> outlets) {
 
         int lastBank = 0;
         boolean hasSecondBank = false;
 
-        for (Outlets.Layout.Outlet outlet : outlets) {
+        for (Outlet outlet : outlets) {
             if (outlet.isNcl()) {
                 if (lastBank == 0) {
                     lastBank = outlet.getBank();
@@ -153,15 +151,11 @@ public class PowerEquipArrangeHandler implements RequestHandler {
     }
 
     /**
-     * Clears the upgrade flag in the preferences and removes the flag file. The file path is
-     * relative to the working directory, and the result of delete is ignored.
+     * Clears the upgrade flag in the preferences and removes the flag file (the PDU manager's own
+     * clearing, which does both).
      */
     private void clearOutletUpgradeFlag() {
-        AgentContext.getInstance().getAgentPreferences().getParameters().getOutletUpgradeFlag().setValue(false);
-        File upgradeFlagFile = new File("etc/agent/outletUpgrade");
-        if (upgradeFlagFile.exists()) {
-            upgradeFlagFile.delete();
-        }
+        AgentContext.getInstance().getOutletRegistry().clearOutletUpgradeFlag();
     }
 
     /**
@@ -170,13 +164,13 @@ public class PowerEquipArrangeHandler implements RequestHandler {
      * set only when more than one NCL bank exists.
      */
     private void applyBankType(PowerEquipGrid.Equipment equipment) {
-        if (AgentContext.getInstance().getOutletLayoutManager().getLayout() != null) {
-            List<Outlets.Layout.Outlet> allOutlets = AgentContext.getInstance().getOutletLayoutManager()
+        if (AgentContext.getInstance().getProperties().getLayout() != null) {
+            List<Outlet> allOutlets = AgentContext.getInstance().getProperties()
                     .getLayout().getOutlet();
             ConcurrentHashMap<Integer, Integer> bankMap = new ConcurrentHashMap<Integer, Integer>();
             boolean hasSecondBank = assignBankNumbers(bankMap, allOutlets);
 
-            for (Outlets.Layout.Outlet outlet : allOutlets) {
+            for (Outlet outlet : allOutlets) {
 
                 if (outlet.getId() == equipment.getOutletId()) {
 
@@ -206,27 +200,28 @@ public class PowerEquipArrangeHandler implements RequestHandler {
     private void addPdu(PowerEquipGrid.Equipment equipment,
             ArrangeSuccessful successful) throws RequestException {
 
-        EquipmentRegistry mgr = AgentContext.getInstance().getEquipmentRegistry();
-        EquipmentRecord change = null;
+        EquipmentManager mgr = AgentContext.getInstance().getAlarms();
+        PowerEquipment change = null;
 
-        PduDevice pdu = null;
+        DbProtectedDevice pdu = null;
         // A null and an empty address both take the local-entry path.
         if (equipment.getAddress() == null || equipment.getAddress().equals("")) {
             // add "Default" PDU
-            pdu = new PduDeviceEntry();
-            pdu.setSecure(false);
+            pdu = new DbProtectedDevice();
+            pdu.setType("Basic");
+            pdu.setNetworkSupport(false);
             pdu.setName(equipment.getName());
-            pdu.setOutletId(equipment.getOutletId());
-            pdu.setActive(true);
+            pdu.setOutlet(equipment.getOutletId());
+            pdu.setLost(false);
             pdu.setOutletSize(equipment.getOutletSize());
             if (equipment.getModelName() != null)
                 pdu.setModelName(equipment.getModelName());
-            AgentContext.getInstance().getPduManager().saveDevice(pdu, false);
+            AgentContext.getInstance().getOutletRegistry().addDevice(pdu, false);
         } else {
-            PduManager mgr2 = AgentContext.getInstance().getPduManager();
+            ProtectedDeviceManager mgr2 = AgentContext.getInstance().getOutletRegistry();
 
             // reject a duplicated IP address
-            if (mgr2.findDevice(equipment.getAddress()) != null
+            if (mgr2.findDeviceByIp(equipment.getAddress()) != null
                     && mgr.findByAddress(equipment.getAddress()) != null) {
                 throw new RequestException(
                         49,
@@ -234,16 +229,16 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             }
 
             // This path passes 3 and "None"; the ATS path passes 4 and a source name.
-            mgr2.addDevice(equipment.getAddress(), equipment.getOutletId(),
+            mgr2.addNetworkDevice(equipment.getAddress(), equipment.getOutletId(),
                     (short) 3, "None");
             // Looked up again by address to get the device the manager created; null here ends in
             // error 48 below.
-            pdu = mgr2.findDevice(equipment.getAddress());
+            pdu = mgr2.findDeviceByIp(equipment.getAddress());
         }
 
         if (pdu != null) {
-            pdu.setActive(true);
-            change = mgr.register(pdu.getDeviceKey(), EquipmentRecord.EquipmentType.PDU);
+            pdu.setLost(false);
+            change = mgr.findOutlet(pdu.getId());
         } else {
             throw new RequestException(
                     48,
@@ -254,7 +249,7 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             PowerEquipGrid.Equipment res = new PowerEquipGrid.Equipment();
 
             res.setAvailable(change.isAvailable());
-            res.setId(change.getId());
+            res.setId(change.getEquipmentId());
             res.setOutletId(change.getOutletId());
             res.setName(change.getName());
             res.setLocation(change.getLocation());
@@ -262,7 +257,7 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             res.setAddress(change.getAddress());
             res.setPduAddress(change.getPduAddress());
 
-            PduDevice pd = AgentContext.getInstance().getPduManager().findDevice(change.getDeviceKey());
+            DbProtectedDevice pd = AgentContext.getInstance().getOutletRegistry().findDeviceById(change.getRefId());
             res.setType(PowerEquipGrid.Type.PDU);
 
             if (pd != null) {
@@ -274,7 +269,7 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             applyBankType(res);
             PowerEquipGridBuilder builder = new PowerEquipGridBuilder();
             builder.addEquipments(0, successful.getEquipments());
-            builder.addEquipments(change.getId(), successful.getEquipments());
+            builder.addEquipments(change.getEquipmentId(), successful.getEquipments());
 
             successful.setEquipment(res);
             clearOutletUpgradeFlag();
@@ -288,19 +283,19 @@ public class PowerEquipArrangeHandler implements RequestHandler {
     private void addAts(PowerEquipGrid.Equipment equipment,
             ArrangeSuccessful successful) throws RequestException {
 
-        EquipmentRegistry mgr = AgentContext.getInstance().getEquipmentRegistry();
-        EquipmentRecord change = null;
+        EquipmentManager mgr = AgentContext.getInstance().getAlarms();
+        PowerEquipment change = null;
 
-        PduDevice pdu = null;
+        DbProtectedDevice pdu = null;
         if (equipment.getAddress() == null || equipment.getAddress().equals("")) {
             throw new RequestException(
                     48,
                     "The PDU modification failed.");
         } else {
-            PduManager mgr2 = AgentContext.getInstance().getPduManager();
+            ProtectedDeviceManager mgr2 = AgentContext.getInstance().getOutletRegistry();
 
             // reject a duplicated IP address
-            if (mgr2.findDevice(equipment.getAddress()) != null
+            if (mgr2.findDeviceByIp(equipment.getAddress()) != null
                     && mgr.findByAddress(equipment.getAddress()) != null) {
                 throw new RequestException(
                         51,
@@ -317,13 +312,13 @@ public class PowerEquipArrangeHandler implements RequestHandler {
                     connectSource = "Source_B";
                 }
             }
-            mgr2.addDevice(equipment.getAddress(), equipment.getOutletId(),
+            mgr2.addNetworkDevice(equipment.getAddress(), equipment.getOutletId(),
                     (short) 4, connectSource);
-            pdu = mgr2.findDevice(equipment.getAddress());
+            pdu = mgr2.findDeviceByIp(equipment.getAddress());
 
             if (pdu != null) {
-                pdu.setActive(true);
-                change = mgr.register(pdu.getDeviceKey(), EquipmentRecord.EquipmentType.ATS);
+                pdu.setLost(false);
+                change = mgr.findOutlet(pdu.getId());
             } else {
                 throw new RequestException(
                         48,
@@ -335,7 +330,7 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             PowerEquipGrid.Equipment res = new PowerEquipGrid.Equipment();
 
             res.setAvailable(change.isAvailable());
-            res.setId(change.getId());
+            res.setId(change.getEquipmentId());
             res.setOutletId(change.getOutletId());
             res.setName(change.getName());
             res.setLocation(change.getLocation());
@@ -343,20 +338,20 @@ public class PowerEquipArrangeHandler implements RequestHandler {
             res.setAddress(change.getAddress());
             res.setPduAddress(change.getPduAddress());
 
-            PduDevice pd = AgentContext.getInstance().getPduManager().findDevice(change.getDeviceKey());
+            DbProtectedDevice pd = AgentContext.getInstance().getOutletRegistry().findDeviceById(change.getRefId());
             res.setType(PowerEquipGrid.Type.ATS);
 
             if (pd != null) {
                 res.setModelName(pd.getModelName());
                 res.setOutletSize(pd.getOutletSize());
                 // Only the ATS reply carries the connect source read back from the stored device.
-                res.setConnectSource(PowerEquipGrid.Source.fromValue(pd.getConnectSource()));
+                res.setConnectSource(PowerEquipGrid.Source.fromValue(pd.getConnectedSource()));
             }
             res.setStable(pdu != null && pdu.isStable());
             applyBankType(res);
             PowerEquipGridBuilder builder = new PowerEquipGridBuilder();
             builder.addEquipments(0, successful.getEquipments());
-            builder.addEquipments(change.getId(), successful.getEquipments());
+            builder.addEquipments(change.getEquipmentId(), successful.getEquipments());
 
             successful.setEquipment(res);
             clearOutletUpgradeFlag();

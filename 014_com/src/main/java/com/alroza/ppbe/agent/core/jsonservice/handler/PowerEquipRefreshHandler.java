@@ -1,11 +1,11 @@
 package com.alroza.ppbe.agent.core.jsonservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
-import com.alroza.ppbe.agent.core.ClientCollector;
-import com.alroza.ppbe.agent.core.ClientConnection;
 import com.alroza.ppbe.agent.core.ClientManager;
+import com.alroza.ppbe.agent.core.ClientRegistrationInquirer;
 import com.alroza.ppbe.agent.core.ClientStateListener;
-import com.alroza.ppbe.agent.core.client.callback.ClientRequestCallback;
+import com.alroza.ppbe.agent.core.communication.client.ResponseHandler;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessfulObject;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGridObject;
@@ -41,7 +41,7 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 	long refreshTimeoutMs = 1000 * 20;	// wait up to 20 seconds
 	String logPrefix = "PowerEquipRefreshHandler::";
 
-	final ClientManager clientManager = AgentContext.getInstance().getClientManager();
+	final ClientManager clientManager = AgentContext.getInstance().getDeviceManager();
 
 	@Override
 	public Object handle(RequestContext context, Object request)
@@ -79,7 +79,7 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 
 		// The grid is built outside the lock from whatever state the refresh left.
 		PowerEquipGridBuilder builder = new PowerEquipGridBuilder();
-		PowerEquipGridObject grid = builder.build();
+		PowerEquipGridObject grid = builder.buildGrid();
 
 		ArrangeSuccessful successful = new ArrangeSuccessful();
 		ArrangeSuccessfulObject sucessfulObject = new ArrangeSuccessfulObject();
@@ -92,27 +92,26 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 	private void refreshClients() {
 
 		// The pending and lost sets are reset only when clients exist.
-		if (!clientManager.getClients().isEmpty()) {
+		if (!clientManager.getAllClients().isEmpty()) {
 			pendingAddClients.clear();
 			lostClients.clear();
 		}
 		HashSet<String> oldClientIds = new HashSet<String>();
 
-		new ClientCollector().collect(clientManager, oldClientIds);
+		new ClientRegistrationInquirer().inquireAllClients(clientManager, oldClientIds);
 		ArrayList<ClientDispatch> todos = new ArrayList<ClientDispatch>();
-		for (ClientConnection current : clientManager.getClients()) {
+		for (DbClient current : clientManager.getAllClients()) {
 			// Old clients found by the collector get a RECONNECT; the rest are uninstalled by the
 			// hash of their id.
-			if (current.isOldClient()) {   //old client
+			if (current.isProtectedSystem()) {   //old client
 				Logger.println(logPrefix
 						+ "handle: servlet call client refresh, start to dispatch add client "
-						+ current.getAddress().getHostAddress());
-				if (oldClientIds.contains(current.getId())) {
-					todos.add(new ClientDispatch(current.getAddress()
-							.getHostAddress(), current));
-					pendingAddClients.add(current.getId());
+						+ current.getAddress());
+				if (oldClientIds.contains(current.getUid())) {
+					todos.add(new ClientDispatch(current.getAddress(), current));
+					pendingAddClients.add(current.getUid());
 				} else {
-					AgentContext.getInstance().getClientManager().uninstallClient(current.getId().hashCode());
+					AgentContext.getInstance().getDeviceManager().remove(current.getUid().hashCode());
 				}
 
 			}
@@ -136,7 +135,7 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 					public void onClientAdded(String id) {
 						Logger.println(logPrefix + "ClientStateNotice::add: in notice add");
 						pendingAddClients.remove(id);
-						ClientConnection client = clientManager.getClient(id);
+						DbClient client = clientManager.getClientByUid(id);
 						client.setLost(false);
 						notifyIfAllRegistered("ClientStateNotice::add: in notice to notify all");
 					}
@@ -146,9 +145,9 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 						Logger.println(logPrefix + "ClientStateNotice::lost: in notice lost");
 						pendingAddClients.remove(id);
 						lostClients.add(id);
-						ClientConnection client = clientManager.getClient(id);
+						DbClient client = clientManager.getClientByUid(id);
 						client.setLost(true);
-						clientManager.removeClient(client);
+						clientManager.remove(client.getId());
 
 						notifyIfAllRegistered("ClientStateNotice::lost: in notice to notify all");
 					}
@@ -196,7 +195,7 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 			ClientStateListener notice) {
 		for (ClientDispatch cd : todos) {
 			cd.setListener(notice);
-			clientManager.sendRequest(cd.hostAddress, cd.clientRequest,
+			clientManager.sendRegisterRequest(cd.hostAddress, cd.clientRequest,
 					false, cd.callback);
 		}
 	}
@@ -206,41 +205,41 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 	 */
 	class ClientDispatch {
 		final String hostAddress;
-		final ClientConnection connection;
+		final DbClient connection;
 		Client clientRequest;
-		ClientRequestCallback callback;
+		ResponseHandler callback;
 		private ClientStateListener listener;
 
-		public ClientDispatch(String hostAddress, ClientConnection connection) {
+		public ClientDispatch(String hostAddress, DbClient connection) {
 			super();
 			this.hostAddress = hostAddress;
 			this.connection = connection;
 			clientRequest = new Client();
-			callback = new ClientRequestCallback() {
+			callback = new ResponseHandler() {
 
 				@Override
-				public void onAddSucceeded(Successful successful) {
+				public void handleSuccess(Successful successful) {
 
 					// Counted as registered only if the PDU manager knows the client's device key;
 					// otherwise it stays pending until lost or timed out.
-					if (AgentContext.getInstance().getPduManager().findDevice(connection.getDeviceKey()) != null) {
-						pendingAddClients.remove(connection.getId());
+					if (AgentContext.getInstance().getOutletRegistry().findDeviceByIp(connection.getProtectedDeviceAddress()) != null) {
+						pendingAddClients.remove(connection.getUid());
 						notifyIfAllRegistered("ClientStateNotice::lost: in notice to notify all");
 					}
 					Logger.println(logPrefix
 							+ "handle: ADD Demand OK with client: "
-							+ connection.getAddress().getHostAddress());
+							+ connection.getAddress());
 
 				}
 
 				@Override
-				public void onAddFailed(Successful successful) {
+				public void handleFailure(Successful successful) {
 					Logger.println(logPrefix
 							+ "handle: ADD Demand failed with client: "
-							+ connection.getAddress().getHostAddress());
+							+ connection.getAddress());
 					// Routed through the listener so the client is marked lost and removed.
 					// setListener must be called before the request is sent.
-					listener.onClientLost(connection.getId());
+					listener.onClientLost(connection.getUid());
 				}
 
 			};

@@ -2,14 +2,19 @@ package com.alroza.ppbe.agent.core.xmlservice.handler;
 
 import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.core.AgentFilterState;
-import com.alroza.ppbe.agent.core.ClientCollector;
-import com.alroza.ppbe.agent.core.ClientConnection;
 import com.alroza.ppbe.agent.core.ClientManager;
+import com.alroza.ppbe.agent.core.ClientRegistrationInquirer;
 import com.alroza.ppbe.agent.core.ClientStateListener;
-import com.alroza.ppbe.agent.core.EquipmentRecord;
-import com.alroza.ppbe.agent.core.EquipmentRegistry;
-import com.alroza.ppbe.agent.core.PduDevice;
-import com.alroza.ppbe.agent.core.client.request.ClientRequestCallback;
+import com.alroza.ppbe.agent.core.EquipmentManager;
+import com.alroza.ppbe.agent.core.PowerEquipment;
+import com.alroza.ppbe.agent.core.communication.client.ResponseHandler;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
+import com.alroza.ppbe.agent.database.service.DbClientService;
+import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.agent.core.xml.power.equip.BankType;
 import com.alroza.ppbe.agent.core.xml.power.equip.Equipment;
 import com.alroza.ppbe.agent.core.xml.power.equip.Equipments;
@@ -19,8 +24,8 @@ import com.alroza.ppbe.agent.core.xmlservice.RequestHandler;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.Client;
 import com.alroza.ppbe.core.xml.agent.request.Successful;
+import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xmlservice.RequestException;
-import com.alroza.ppbe.jaxb.outlets.Outlets;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
@@ -66,10 +71,10 @@ public class PowerEquipRefreshHandler implements RequestHandler
     String logPrefix = "PowerEquipRefreshHandler::";
 
 
-    final String agentId = AgentContext.getInstance().getConfiguration().getAgentId();
+    final String agentId = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid();
 
     final AgentFilterState agentConfig = AgentContext.getInstance().getFilterState();
-    final ClientManager clientRegistry = AgentContext.getInstance().getClientManager();
+    final ClientManager clientRegistry = AgentContext.getInstance().getDeviceManager();
 
     @Override
     public Object handle(RequestContext ctx, Object req) throws RequestException {
@@ -80,7 +85,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
         ArrayList<Equipment> clients = new ArrayList<Equipment>();
         ArrayList<Equipment> pdus = new ArrayList<Equipment>();
 
-        EquipmentRegistry registry = AgentContext.getInstance().getEquipmentRegistry();
+        EquipmentManager registry = AgentContext.getInstance().getAlarms();
 
         // 0 means no PDU filter: outlets and PDUs are listed, plus clients without a PDU address.
         // A nonzero id lists only the clients of that PDU.
@@ -93,12 +98,12 @@ public class PowerEquipRefreshHandler implements RequestHandler
         // or time out.
         synchronized (refreshLock) {
             Logger.println(logPrefix + "handle: " + "in lock phase of refresh");
-            List<Outlets.Layout.Outlet> outlets = null;
+            List<Outlet> outlets = null;
             ConcurrentHashMap<Integer, Integer> nclBanks = new ConcurrentHashMap<Integer, Integer>();
 
             int outletNum = 0;
-            if (AgentContext.getInstance().getOutletService().getLayout() != null) {
-                outlets = AgentContext.getInstance().getOutletService().getLayout().getOutlet();
+            if (AgentContext.getInstance().getProperties().getLayout() != null) {
+                outlets = AgentContext.getInstance().getProperties().getLayout().getOutlet();
                 // Bank numbers are computed only when a layout exists. Otherwise outlets stays
                 // null and setBankInfo leaves the bank type unset.
                 mapNclBanks(nclBanks, outlets);
@@ -139,7 +144,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
             {
                 // With no connections the sets are kept, so lost ids from the previous round still
                 // apply.
-                if (!clientRegistry.getConnections().isEmpty())
+                if (!clientRegistry.getAllClients().isEmpty())
                 {
                     pendingClients.clear();
                     lostClients.clear();
@@ -147,20 +152,20 @@ public class PowerEquipRefreshHandler implements RequestHandler
                 HashSet<String> mibClientIds = new HashSet<String>();
                 // Active connections whose id is not collected here are dropped from the manager
                 // by the id's hashCode instead of being reconnected.
-                new ClientCollector().collectClientIds(clientRegistry, mibClientIds);
+                new ClientRegistrationInquirer().inquireAllClients(clientRegistry, mibClientIds);
 
                 ArrayList<PendingClient> pendingAdd = new ArrayList<PendingClient>();
-                for (ClientConnection conn : clientRegistry.getConnections()) {
-                    if (!conn.isActive())
+                for (DbClient conn : clientRegistry.getAllClients()) {
+                    if (!conn.isProtectedSystem())
                         continue;
-                    Logger.println(logPrefix + "handle: " + "servlet call client refresh, start to dispatch add client " + conn.getAddress().getHostAddress());
-                    if (mibClientIds.contains(conn.getClientId()))
+                    Logger.println(logPrefix + "handle: " + "servlet call client refresh, start to dispatch add client " + conn.getAddress());
+                    if (mibClientIds.contains(conn.getUid()))
                     {
-                        pendingAdd.add(new PendingClient(conn.getAddress().getHostAddress(), conn));
-                        pendingClients.add(conn.getClientId());
+                        pendingAdd.add(new PendingClient(conn.getAddress(), conn));
+                        pendingClients.add(conn.getUid());
                     } else {
                         // belong to lost
-                        AgentContext.getInstance().getClientManager().removeClient(conn.getClientId().hashCode());
+                        AgentContext.getInstance().getDeviceManager().remove(conn.getUid().hashCode());
                     }
                 }
 
@@ -178,16 +183,16 @@ public class PowerEquipRefreshHandler implements RequestHandler
                         // logs.
                         ClientStateListener listener = new ClientStateListener() {
                             @Override
-                            public void onRemoved(String clientId) {
+                            public void onClientRemoved(String clientId) {
                                 Logger.println(logPrefix + "ClientStateNotice::remove: in notice remove");
 
                             }
 
                             @Override
-                            public void onAdded(String clientId) {
+                            public void onClientAdded(String clientId) {
                                 Logger.println(logPrefix + "ClientStateNotice::add: in notice add");
                                 pendingClients.remove(clientId);
-                                clientRegistry.getConnection(clientId).setLost(false);
+                                clientRegistry.getClientByUid(clientId).setLost(false);
                                 if (pendingClients.isEmpty()) {
                                     Logger.println(logPrefix + "ClientStateNotice::add: in notice to notify all");
 
@@ -200,13 +205,13 @@ public class PowerEquipRefreshHandler implements RequestHandler
                             }
 
                             @Override
-                            public void onLost(String clientId) {
+                            public void onClientLost(String clientId) {
                                 Logger.println(logPrefix + "ClientStateNotice::lost: in notice lost");
                                 pendingClients.remove(clientId);
                                 lostClients.add(clientId);
-                                ClientConnection cc = clientRegistry.getConnection(clientId);
+                                DbClient cc = clientRegistry.getClientByUid(clientId);
                                 cc.setLost(true);
-                                clientRegistry.updateConnection(cc);
+                                SpringUtilAgent.getBean(DbClientService.class).save(cc);
                                 if (pendingClients.isEmpty()) {
                                     Logger.println(logPrefix + "ClientStateNotice::lost: in notice to notify all");
                                     synchronized (refreshLock) {
@@ -218,13 +223,13 @@ public class PowerEquipRefreshHandler implements RequestHandler
                         };
                         // Registered before any request is sent so an early added or lost notice
                         // is not missed.
-                        clientRegistry.addStateListener(listener);
+                        clientRegistry.addListener(listener);
                         registerPendingClients(pendingAdd, listener);
                         Logger.println(logPrefix + "handle: start to wait la");
                         // Returns when the last pending client resolves, or after waitTimeout,
                         // whichever comes first.
                         refreshLock.wait(waitTimeout);
-                        clientRegistry.removeStateListener(listener);
+                        clientRegistry.removeListener(listener);
                         refreshing = false;
 
                         Logger.println(logPrefix + "handle: servlet call client refresh, all client register done");
@@ -258,11 +263,11 @@ public class PowerEquipRefreshHandler implements RequestHandler
      * Sets eqpm's id to the registry key whose record identity equals id; the first match wins.
      * With no match the id is left as it was.
      */
-    private void assignEquipmentId(EquipmentRegistry registry, Equipment eqpm, int id ){
-        ConcurrentHashMap<Integer, EquipmentRecord> eqpms = registry.getRecords(0);
-        for (Map.Entry<Integer, EquipmentRecord> item: eqpms.entrySet()) {
-            if (item.getValue().getIdentity() == id) {
-                eqpm.setId(item.getKey());
+    private void assignEquipmentId(EquipmentManager registry, Equipment eqpm, int id ){
+        ConcurrentHashMap<Integer, PowerEquipment> eqpms = registry.getGroupOutlets(0);
+        for (Map.Entry<Integer, PowerEquipment> item: eqpms.entrySet()) {
+            if (item.getValue().getRefId() == id) {
+                eqpm.setId(item.getValue().getEquipmentId());
                 break;
             }
         }
@@ -275,7 +280,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
     private void registerPendingClients(ArrayList<PendingClient> pendingClients, ClientStateListener listener) {
         for (PendingClient entry: pendingClients) {
             entry.setListener(listener);
-            clientRegistry.sendRequest(entry.address, entry.client, false, entry.demand);
+            clientRegistry.sendRegisterRequest(entry.address, entry.client, false, entry.demand);
         }
 
     }
@@ -284,10 +289,10 @@ public class PowerEquipRefreshHandler implements RequestHandler
      * Uses the first outlet with this id. Surge-only takes precedence over NCL, and NCL also gets
      * its bank number from nclBanks. With no layout or no matching outlet nothing is set.
      */
-    private void setBankInfo(Equipment eqpm, List<Outlets.Layout.Outlet> outlets, int outletId, ConcurrentHashMap<Integer, Integer> nclBanks) {
+    private void setBankInfo(Equipment eqpm, List<Outlet> outlets, int outletId, ConcurrentHashMap<Integer, Integer> nclBanks) {
         if (outlets != null)
         {
-            for (Outlets.Layout.Outlet out:outlets) {
+            for (Outlet out:outlets) {
                 if (out.getId() == outletId)
                 {
                     if (out.isSurgeOnly())
@@ -313,10 +318,10 @@ public class PowerEquipRefreshHandler implements RequestHandler
      * 2, 3, 2 give {2=1, 3=2} and return true. NCL outlets all on bank 2 give {2=1} and return
      * false. The result is true only when consecutive NCL outlets change bank.
      */
-    private boolean mapNclBanks(ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlets.Layout.Outlet> outlets) {
+    private boolean mapNclBanks(ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlet> outlets) {
         int pre = 0;
         boolean hasNcl = false;
-        for (Outlets.Layout.Outlet out : outlets) {
+        for (Outlet out : outlets) {
             if (!out.isNcl())
                 continue;
             if (pre == 0)
@@ -343,26 +348,26 @@ public class PowerEquipRefreshHandler implements RequestHandler
      * sent, flagged lost. The second pass adds active connections not already listed as new,
      * filtered by pduID.
      */
-    private ArrayList<Equipment> buildClientEquipment(EquipmentRegistry registry, ArrayList<Equipment> clients, int pduID, ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlets.Layout.Outlet> outlets) {
+    private ArrayList<Equipment> buildClientEquipment(EquipmentManager registry, ArrayList<Equipment> clients, int pduID, ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlet> outlets) {
         HashSet<Integer> clientSet = new HashSet<Integer>();
         ArrayList<Equipment> newEquipments = new ArrayList<Equipment>();
         if (!clients.isEmpty()) {
             for (Equipment var : clients) {
                 if (var.getType() == Type.AGENT) {
-                    AgentFilterState.Facility facility = AgentContext.getInstance().getFilterState().getFacility();
+                    DbSystemPreference facility = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
                     var.setAvailable(true);
-                    var.setName(facility.getName().value());
-                    var.setLocation(facility.getLocation().value());
-                    var.setContact(facility.getContact().value());
-                    var.setOutletId(facility.getOutletId().value());
+                    var.setName(facility.getName());
+                    var.setLocation(facility.getLocation());
+                    var.setContact(facility.getContact());
+                    var.setOutletId(facility.getPowerByOutletId());
                     var.setAddress(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 
                     newEquipments.add(var);
                     continue;
                 }
                 boolean find = false;
-                ClientConnection connection = null;
-                EquipmentRecord record = registry.getRecord(var.getId());
+                DbClient connection = null;
+                PowerEquipment record = registry.getRecord(var.getId());
                 if (record == null)
                 {
                     Equipment added = new Equipment();
@@ -379,13 +384,13 @@ public class PowerEquipRefreshHandler implements RequestHandler
                 }
                 // Identities seen here keep the second pass from listing the same client again as
                 // new.
-                int clientId = record.getIdentity();
+                int clientId = record.getRefId();
                 clientSet.add(clientId);
 
-                for (ClientConnection conn : AgentContext.getInstance().getClientManager().getConnections()) {
-                    if (!conn.isActive())
+                for (DbClient conn : AgentContext.getInstance().getDeviceManager().getAllClients()) {
+                    if (!conn.isProtectedSystem())
                         continue;
-                    if (clientId == conn.getIdentity()) {
+                    if (clientId == conn.getId()) {
                         find = true;
                         connection = conn;
                         break;
@@ -417,13 +422,13 @@ public class PowerEquipRefreshHandler implements RequestHandler
                     } else {
                         // The id comes from the registry entry for the connection, not from the
                         // request.
-                        assignEquipmentId(registry, added, connection.getIdentity());
+                        assignEquipmentId(registry, added, connection.getId());
                         added.setName(connection.getName());
                         added.setContact(connection.getContact());
                         added.setLocation(connection.getLocation());
                         added.setType(Type.CLIENT);
                         added.setOutletId(connection.getOutletId());
-                        added.setAddress(connection.getAddress().getHostAddress());
+                        added.setAddress(connection.getAddress());
 
 
                     }
@@ -445,30 +450,30 @@ public class PowerEquipRefreshHandler implements RequestHandler
             }
         }
         // handle newly added
-        EquipmentRecord pduRecord = registry.getRecord(pduID);
-        for (ClientConnection connection: AgentContext.getInstance().getClientManager().getConnections()) {
-            if (!connection.isActive())
+        PowerEquipment pduRecord = registry.getRecord(pduID);
+        for (DbClient connection: AgentContext.getInstance().getDeviceManager().getAllClients()) {
+            if (!connection.isProtectedSystem())
                 continue;
 
             // the connection has been found
-            if (clientSet.contains(connection.getIdentity()))
+            if (clientSet.contains(connection.getId()))
                 continue;
 
             // pduId is 0, all, otherwise, client's pdu name(Id) has to map to pduId
             boolean addClient = false;
             // Unfiltered listings take only connections with no PDU address. Filtered listings
             // take connections whose PDU address equals the PDU record's address.
-            if (pduID == 0 && (connection.getPduAddress()==null || connection.getPduAddress().equals("")))
+            if (pduID == 0 && (connection.getProtectedDeviceAddress()==null || connection.getProtectedDeviceAddress().equals("")))
                 addClient = true;
             else {
-                if (pduRecord!=null && connection.getPduAddress() != null && connection.getPduAddress().equals(pduRecord.getAddress()) )
+                if (pduRecord!=null && connection.getProtectedDeviceAddress() != null && connection.getProtectedDeviceAddress().equals(pduRecord.getAddress()) )
                     addClient = true;
             }
 
             if (addClient)
             {
                 Equipment equipment = new Equipment();
-                assignEquipmentId(registry, equipment, connection.getIdentity());
+                assignEquipmentId(registry, equipment, connection.getId());
 
                 equipment.setAvailable(true);
                 equipment.setName(connection.getName());
@@ -477,8 +482,8 @@ public class PowerEquipRefreshHandler implements RequestHandler
                 equipment.setType(Type.CLIENT);
                 equipment.setOutletId(connection.getOutletId());
                 equipment.setNew(true);
-                equipment.setAddress(connection.getAddress().getHostAddress());
-                equipment.setPduAddress(connection.getPduAddress());
+                equipment.setAddress(connection.getAddress());
+                equipment.setPduAddress(connection.getProtectedDeviceAddress());
                 setBankInfo(equipment, outlets, connection.getOutletId(), nclBanks);
                 newEquipments.add(equipment);
             }
@@ -492,27 +497,27 @@ public class PowerEquipRefreshHandler implements RequestHandler
      * unlisted entries are marked lost, not removed. Listing entries not yet present and not bound
      * to a PDU are appended as new.
      */
-    private void buildOutletEquipment(EquipmentRegistry registry, ArrayList<Equipment> others, ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlets.Layout.Outlet> outlets) {
-        AgentFilterState.Facility.EquipmentListing config = AgentContext.getInstance().getFilterState().getFacility().getEquipmentListing();
+    private void buildOutletEquipment(EquipmentManager registry, ArrayList<Equipment> others, ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlet> outlets) {
+        List<DbEquipment> config = registry.getEquipments();
         HashSet<Integer> clientSet = new HashSet<Integer>();
         if (!others.isEmpty()) {
             for (Equipment var : others) {
                 boolean find = false;
-                AgentFilterState.Facility.EquipmentEntry equipment = null;
-                EquipmentRecord record = registry.getRecord(var.getId());
+                DbEquipment equipment = null;
+                PowerEquipment record = registry.getRecord(var.getId());
                 if (record == null)
                 {
                     var.setLost(true);
                     continue;
                 }
-                int clientId = record.getIdentity();
+                int clientId = record.getRefId();
                 clientSet.add(clientId);
 
-                Iterator<AgentFilterState.Facility.EquipmentEntry> iterator = config.entries();
+                Iterator<DbEquipment> iterator = config.iterator();
 
                 while (iterator.hasNext())
                 {
-                    AgentFilterState.Facility.EquipmentEntry entry = iterator.next();
+                    DbEquipment entry = iterator.next();
                     if (entry.getId() == clientId){
                         find = true;
                         equipment = entry;
@@ -539,12 +544,12 @@ public class PowerEquipRefreshHandler implements RequestHandler
         }
         // handle newly added
 
-        Iterator<AgentFilterState.Facility.EquipmentEntry> iterator = config.entries();
+        Iterator<DbEquipment> iterator = config.iterator();
 
         while (iterator.hasNext()) {
-            AgentFilterState.Facility.EquipmentEntry entry = iterator.next();
+            DbEquipment entry = iterator.next();
             // Equipment bound to a PDU is not listed here.
-            if (entry.getPduAddress() != null && !entry.getPduAddress().isEmpty())
+            if (entry.getProtectedDeviceAddress() != null && !entry.getProtectedDeviceAddress().isEmpty())
                 continue;
 
             // the connection has been found
@@ -559,7 +564,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
             u.setType(Type.EQUIPMENT);
             u.setOutletId(entry.getOutletId());
             u.setAddress(entry.getAddress());
-            u.setPduAddress(entry.getPduAddress());
+            u.setPduAddress(entry.getProtectedDeviceAddress());
             u.setNew(true);
             setBankInfo(u, outlets, entry.getOutletId(), nclBanks);
             others.add(u);
@@ -572,25 +577,25 @@ public class PowerEquipRefreshHandler implements RequestHandler
      * marked removed. Managed devices with a registry record that are not yet listed are appended
      * as new; devices without a record are skipped.
      */
-    private void buildPduEquipment(EquipmentRegistry registry, ArrayList<Equipment> pdus, ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlets.Layout.Outlet> outlets) {
+    private void buildPduEquipment(EquipmentManager registry, ArrayList<Equipment> pdus, ConcurrentHashMap<Integer, Integer> nclBanks, List<Outlet> outlets) {
         HashSet<Integer> clientSet = new HashSet<Integer>();
         if (!pdus.isEmpty()) {
             // traverse existing equipment to see what's the state
             for (Equipment eqpm : pdus) {
                 boolean find = false;
-                PduDevice entry = null;
+                DbProtectedDevice entry = null;
 
-                EquipmentRecord record = registry.getRecord(eqpm.getId());
+                PowerEquipment record = registry.getRecord(eqpm.getId());
                 if (record == null)
                 {
                     eqpm.setRemoved(true);
                     continue;
                 }
                 // Seen PDUs are tracked by record id, and the second pass checks the same id.
-                int pduId = record.getRecordId();
+                int pduId = record.getRefId();
                 clientSet.add(pduId);
 
-                for (PduDevice pdu: AgentContext.getInstance().getPduManager().getDevices()) {
+                for (DbProtectedDevice pdu: AgentContext.getInstance().getOutletRegistry().getDevices()) {
                     if (pdu.getAddress().equals(record.getAddress())) {
                         find = true;
                         entry = pdu;
@@ -607,7 +612,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
                     eqpm.setAddress(entry.getAddress());
                     eqpm.setContact(entry.getContact());
                     eqpm.setLocation(entry.getLocation());
-                    eqpm.setOutletId(entry.getOutletId());
+                    eqpm.setOutletId(entry.getOutlet());
                     eqpm.setStable(entry.isStable());
                 } else {
                     // remove
@@ -618,16 +623,16 @@ public class PowerEquipRefreshHandler implements RequestHandler
         }
         // handle newly added
 
-        for (PduDevice pdu: AgentContext.getInstance().getPduManager().getDevices()) {
-            EquipmentRecord record = registry.getRecordByAddress(pdu.getAddress());
+        for (DbProtectedDevice pdu: AgentContext.getInstance().getOutletRegistry().getDevices()) {
+            PowerEquipment record = registry.findByAddress(pdu.getAddress());
             if (record == null)
                 continue;
             // the connection has been found
-            if (clientSet.contains(record.getRecordId()))
+            if (clientSet.contains(record.getRefId()))
                 continue;
 
             Equipment u = new Equipment();
-            assignEquipmentId(registry, u, record.getIdentity());
+            assignEquipmentId(registry, u, record.getRefId());
 
             u.setName(record.getName());
             u.setContact(record.getContact());
@@ -650,30 +655,30 @@ public class PowerEquipRefreshHandler implements RequestHandler
     class PendingClient {
         private ClientStateListener listener;
         final String address;
-        final ClientConnection registration;
+        final DbClient registration;
         Client client;
-        ClientRequestCallback demand;
+        ResponseHandler demand;
 
-        public PendingClient(String address, ClientConnection conn) {
+        public PendingClient(String address, DbClient conn) {
             this.address = address;
             this.registration = conn;
             client = new Client();
-            demand = new ClientRequestCallback() {
+            demand = new ResponseHandler() {
                 @Override
-                public void onFailure(Successful resp) {
-                    Logger.println(logPrefix + "handle: ADD Demand failed with client: " + registration.getAddress().getHostAddress());
-                    listener.onLost(registration.getClientId());
+                public void handleFailure(Successful resp) {
+                    Logger.println(logPrefix + "handle: ADD Demand failed with client: " + registration.getAddress());
+                    listener.onClientLost(registration.getUid());
                 }
 
                 @Override
-                public void onSuccess(Successful resp) {
+                public void handleSuccess(Successful resp) {
                     // Success resolves the client only when its PDU address names a managed
                     // device. Otherwise it stays pending until a listener notice arrives or the
                     // wait times out.
-                    PduDevice pdu = AgentContext.getInstance().getPduManager().getDevice(registration.getPduAddress());
+                    DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(registration.getProtectedDeviceAddress());
 
                     if (pdu != null)  {
-                        pendingClients.remove(registration.getClientId());
+                        pendingClients.remove(registration.getUid());
                         if (pendingClients.isEmpty()) {
                             Logger.println(logPrefix + "ClientStateNotice::lost: in notice to notify all");
                             synchronized (refreshLock) {
@@ -681,7 +686,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
                             }
                         }
                     }
-                    Logger.println(logPrefix + "handle: ADD Demand OK with client: " + registration.getAddress().getHostAddress());
+                    Logger.println(logPrefix + "handle: ADD Demand OK with client: " + registration.getAddress());
                 }
             };
             setReconnectAction();
