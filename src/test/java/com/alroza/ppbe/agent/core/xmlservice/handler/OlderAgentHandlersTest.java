@@ -192,6 +192,11 @@ class OlderAgentHandlersTest {
 		Files.writeString(Path.of("grid.txt"), gridCode + "\n" + gridReply);
 		Files.writeString(Path.of("backup-status.txt"), backupStatus());
 		Files.writeString(Path.of("shutdown-setting.txt"), shutdownSetting());
+		String pduAdded = arrange("{\"id\":-1,\"type\":\"PDU\",\"outletId\":3,\"name\":\"rack-pdu\",\"outletSize\":8,\"address\":\"\"}");
+		// refreshed before the next change: the core drops a PDU not yet marked stable at its next poll check
+		Files.writeString(Path.of("refresh.txt"), refresh());
+		Files.writeString(Path.of("arrange.txt"), pduAdded + "\n" + arrange("{\"id\":1,\"type\":\"EQUIPMENT\",\"outletId\":2,"
+				+ "\"name\":\"rack-server\",\"location\":\"room 2\",\"contact\":\"ops\",\"address\":\"\"}"));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 		System.exit(0);
 	}
@@ -655,5 +660,83 @@ class OlderAgentHandlersTest {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	/** An equipment set up as the JSON service dispatches the grid's arrange; its code, reply and the PDUs and equipments the core keeps. */
+	private static String arrange(String equipment) {
+		Request arrange = new Request();
+		arrange.setCommand("power.equip.arrange");
+		arrange.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.PowerEquipArrangeHandler.class.getName());
+		arrange.setInquireClassName(com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeObject.class.getName());
+		arrange.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		String inquire = "{\"arrange\":{\"action\":\"SETUP\",\"equipment\":" + equipment + "}}";
+		StringWriter reply = new StringWriter();
+		int code;
+		try {
+			code = new JsonRequestProcessor(registry(arrange)).processRequest("/agent/json", "{\"ppbe\":{\"target\":{\"command\":\"power.equip.arrange\"},\"inquire\":"
+					+ new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(inquire) + "}}", new PrintWriter(reply, true), null);
+		} catch (Exception e) {
+			return e.toString();
+		}
+		StringBuilder pdus = new StringBuilder();
+		for (com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice pdu : com.alroza.ppbe.agent.core.AgentContext.getInstance().getOutletRegistry().getDevices()) {
+			pdus.append(pdu.getName()).append('@').append(pdu.getOutlet()).append(' ');
+		}
+		for (com.alroza.ppbe.agent.database.model.filedb.DbEquipment e : com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms().getEquipments()) {
+			pdus.append(e.getName()).append('@').append(e.getOutletId()).append(' ').append(e.getLocation()).append(' ');
+		}
+		return code + "\n" + reply.toString().replace("\n", "") + "\n" + pdus.toString().trim();
+	}
+
+	/** The grid's refresh as the JSON service dispatches it, then the equipment page's first refresh (nothing shown yet) as the XML service does; their codes and replies. */
+	private static String refresh() {
+		Request grid = new Request();
+		grid.setCommand("power.equip.refresh");
+		grid.setHandlerClassName(com.alroza.ppbe.agent.core.jsonservice.handler.PowerEquipRefreshHandler.class.getName());
+		grid.setAllowEmptyInquire(AllowEmptyInquire.MUST);
+		StringWriter gridReply = new StringWriter();
+		int gridCode;
+		try {
+			gridCode = new JsonRequestProcessor(registry(grid)).processRequest("/agent/json",
+					"{\"ppbe\":{\"target\":{\"command\":\"power.equip.refresh\"}}}", new PrintWriter(gridReply, true), null);
+		} catch (Exception e) {
+			return e.toString();
+		}
+		Request page = new Request();
+		page.setCommand("power.equipment.refresh.init");
+		page.setHandlerClassName(PowerEquipRefreshHandler.class.getName());
+		page.setInquireClassName(com.alroza.ppbe.agent.core.xml.power.equip.Equipments.class.getName());
+		page.setInquireSchema("schema/power.equipment.refresh.xsd");
+		page.setAllowEmptyInquire(AllowEmptyInquire.DENY);
+		Session session = new Session();
+		session.setAttribute("authPassed", Boolean.TRUE);
+		String body = "<ppbe><target><command>power.equipment.refresh.init</command></target><inquire><equipments/></inquire></ppbe>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = new RequestProcessor(registry(page)).process("/agent/xml",
+				new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), out, session);
+		return gridCode + "\n" + gridReply.toString().replace("\n", "") + "\n" + code + "\n" + out.toString(StandardCharsets.UTF_8).replace("\n", "");
+	}
+
+	@org.junit.jupiter.api.Test
+	void aPduArrangedOnAnEmptyOutletIsAddedAndAnEquipmentArrangedAnewIsEditedByTheRunningCore() {
+		String[] answer = read(folder.resolve("arrange.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("\"type\":\"PDU\"") && answer[1].contains("\"name\":\"rack-pdu\""), answer[1]);
+		assertEquals("rack-pdu@3 rack-server@2 room 1", answer[2]);
+		// the equipment on outlet 2 set up again with another location: edited in place, not added
+		assertEquals("0", answer[3]);
+		assertTrue(answer[4].contains("\"type\":\"EQUIPMENT\"") && answer[4].contains("\"location\":\"room 2\""), answer[4]);
+		assertTrue(answer[5].endsWith("rack-server@2 room 2"), answer[5]);
+	}
+
+	@org.junit.jupiter.api.Test
+	void aRefreshListsTheEquipmentOfTheRunningCore() {
+		String[] answer = read(folder.resolve("refresh.txt")).split("\n");
+		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
+		assertTrue(answer[1].contains("rack-server") && answer[1].contains("rack-pdu"), answer[1]);
+		assertEquals("0", answer[2]);
+		// nothing was shown yet, so the stored equipment comes back as new
+		assertTrue(answer[3].matches(".*<equipment [^>]*name=\"rack-server\"[^>]*new=\"true\"[^>]*/>.*")
+				|| answer[3].matches(".*<equipment [^>]*new=\"true\"[^>]*name=\"rack-server\"[^>]*/>.*"), answer[3]);
 	}
 }
