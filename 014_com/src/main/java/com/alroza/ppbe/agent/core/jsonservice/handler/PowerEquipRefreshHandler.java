@@ -101,8 +101,8 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 		new ClientRegistrationInquirer().inquireAllClients(clientManager, oldClientIds);
 		ArrayList<ClientDispatch> todos = new ArrayList<ClientDispatch>();
 		for (DbClient current : clientManager.getAllClients()) {
-			// Old clients found by the collector get a RECONNECT; the rest are uninstalled by the
-			// hash of their id.
+			// Old clients found by the collector get a RECONNECT; the rest are uninstalled by their
+			// stored id.
 			if (current.isProtectedSystem()) {   //old client
 				Logger.println(logPrefix
 						+ "handle: servlet call client refresh, start to dispatch add client "
@@ -111,7 +111,7 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 					todos.add(new ClientDispatch(current.getAddress(), current));
 					pendingAddClients.add(current.getUid());
 				} else {
-					AgentContext.getInstance().getDeviceManager().remove(current.getUid().hashCode());
+					AgentContext.getInstance().getDeviceManager().remove(current.getId());
 				}
 
 			}
@@ -215,10 +215,12 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 			this.hostAddress = hostAddress;
 			this.connection = connection;
 			clientRequest = new Client();
+			// The client manager calls handleFailure once the request is done and handleSuccess when
+			// it fails (as its own registrations take them), so the reply is handled in handleFailure.
 			callback = new ResponseHandler() {
 
 				@Override
-				public void handleSuccess(Successful successful) {
+				public void handleFailure(Successful successful) {
 
 					// Counted as registered only if the PDU manager knows the client's device key;
 					// otherwise it stays pending until lost or timed out.
@@ -233,7 +235,7 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 				}
 
 				@Override
-				public void handleFailure(Successful successful) {
+				public void handleSuccess(Successful successful) {
 					Logger.println(logPrefix
 							+ "handle: ADD Demand failed with client: "
 							+ connection.getAddress());

@@ -151,7 +151,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
                 }
                 HashSet<String> mibClientIds = new HashSet<String>();
                 // Active connections whose id is not collected here are dropped from the manager
-                // by the id's hashCode instead of being reconnected.
+                // by their stored id instead of being reconnected.
                 new ClientRegistrationInquirer().inquireAllClients(clientRegistry, mibClientIds);
 
                 ArrayList<PendingClient> pendingAdd = new ArrayList<PendingClient>();
@@ -165,7 +165,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
                         pendingClients.add(conn.getUid());
                     } else {
                         // belong to lost
-                        AgentContext.getInstance().getDeviceManager().remove(conn.getUid().hashCode());
+                        AgentContext.getInstance().getDeviceManager().remove(conn.getId());
                     }
                 }
 
@@ -402,9 +402,9 @@ public class PowerEquipRefreshHandler implements RequestHandler
                     // update info
                     boolean hasBeenLost = false;
                     for (String lostId : lostClients) {
-                        // Lost ids are strings, so they are matched by hashCode against the
-                        // numeric identity.
-                        if (lostId.hashCode() == clientId) {
+                        // Lost ids are the clients' uids, so they are matched against the
+                        // connection's uid.
+                        if (lostId.equals(connection.getUid())) {
                             hasBeenLost = true;
                             break;
                         }
@@ -663,15 +663,17 @@ public class PowerEquipRefreshHandler implements RequestHandler
             this.address = address;
             this.registration = conn;
             client = new Client();
+            // The client manager calls handleFailure once the request is done and handleSuccess when
+            // it fails (as its own registrations take them), so the reply is handled in handleFailure.
             demand = new ResponseHandler() {
                 @Override
-                public void handleFailure(Successful resp) {
+                public void handleSuccess(Successful resp) {
                     Logger.println(logPrefix + "handle: ADD Demand failed with client: " + registration.getAddress());
                     listener.onClientLost(registration.getUid());
                 }
 
                 @Override
-                public void handleSuccess(Successful resp) {
+                public void handleFailure(Successful resp) {
                     // Success resolves the client only when its PDU address names a managed
                     // device. Otherwise it stays pending until a listener notice arrives or the
                     // wait times out.
