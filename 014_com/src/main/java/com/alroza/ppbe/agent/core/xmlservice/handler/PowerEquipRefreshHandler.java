@@ -596,7 +596,7 @@ public class PowerEquipRefreshHandler implements RequestHandler
                 clientSet.add(pduId);
 
                 for (DbProtectedDevice pdu: AgentContext.getInstance().getOutletRegistry().getDevices()) {
-                    if (pdu.getAddress().equals(record.getAddress())) {
+                    if (java.util.Objects.equals(pdu.getAddress(), record.getAddress())) {
                         find = true;
                         entry = pdu;
                         break;
