@@ -251,9 +251,6 @@ class OlderClientJobsTest {
 		ActionForward shown = new com.alroza.ppbe.slave.ui.web.actions.EventLogging().execute(logMapping, emptyPage, emptyRequest, null);
 		System.out.println("event log without days: " + shown.getName() + " total " + emptyRequest.getAttribute("totalCount") + " listed "
 				+ emptyPage.getValue("eventLogs"));
-		olderEventManager();
-		olderDeviceQuery();
-		olderStatusUpdater();
 		// the older agent state builder on the registered master (the agent connection above, an EPDU since the first
 		// steps): with no layout read yet, the outlet choices are the outlet model's default images (ids 0 to 8)
 		com.alroza.ppbe.slave.core.json.power.config.connect.agent.State built = new com.alroza.ppbe.slave.core.jsonservice.AgentStateBuilder().getState();
@@ -279,6 +276,9 @@ class OlderClientJobsTest {
 				+ client.getUid().equals(probeAnswer.getContent().getProbe().getResponseUid()) + " "
 				+ String.valueOf(client.getName()).equals(probeAnswer.getContent().getProbe().getName()) + " serial "
 				+ probeAnswer.getEncryption().getSerial()));
+		olderEventManager();
+		olderDeviceQuery();
+		olderStatusUpdater();
 		System.out.flush();
 	}
 
