@@ -10,7 +10,7 @@ import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
 import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
-import com.alroza.ppbe.core.types.UpsTopology;
+import com.alroza.ppbe.core.converse.UpsTopologyType;
 import com.alroza.ppbe.core.json.outlet.Layout;
 import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.xml.status.publish.Auth;
@@ -54,13 +54,13 @@ public class PowerStatusPublisher extends TimerTask {
 	static final String FLAG_OFF = "x";
 	static final String SEPARATOR = " ";
 
-	DeviceStatusSyncer deviceStatus;
+	DeviceStatusPoller deviceStatus;
 
-	DeviceProperties deviceProperties;
+	DeviceConfigSync deviceProperties;
 
-	Information2 deviceState;
+	DeviceInformation2 deviceState;
 
-	AgentState powerControl;
+	PowerStatus powerControl;
 
 	private static int sdbId = 0;
 	private static boolean bypassFlag = false;
@@ -73,9 +73,9 @@ public class PowerStatusPublisher extends TimerTask {
 	 * The services are looked up in the Spring context here, so the context has to be ready before
 	 * construction.
 	 */
-	public PowerStatusPublisher(DeviceStatusSyncer deviceStatus,
-			DeviceProperties deviceProperties, Information2 information,
-			AgentState powerControl, DoneCallback completionListener) {
+	public PowerStatusPublisher(DeviceStatusPoller deviceStatus,
+			DeviceConfigSync deviceProperties, DeviceInformation2 information,
+			PowerStatus powerControl, DoneCallback completionListener) {
 		dbDevicePreferenceService = SpringUtilAgent.getBean(DbDevicePreferenceService.class);
 		dbSystemPreferenceService = SpringUtilAgent.getBean(DbSystemPreferenceService.class);
 		dbDeviceStatusService = SpringUtilAgent.getBean(DbDeviceStatusService.class);
@@ -123,7 +123,7 @@ public class PowerStatusPublisher extends TimerTask {
 			int sdbId) {
 		PowerStatusPublisher.sdbId = sdbId;
 
-		if (bypassFlag && powerControl.isEnabled()) {
+		if (bypassFlag && powerControl.hasRequest()) {
 			PowerStatusPublisher.sdbId = 0;
 			PowerStatusPublisher.bypassFlag = true;
 		}
@@ -155,9 +155,9 @@ public class PowerStatusPublisher extends TimerTask {
 		String ip = LocalNetworkInfo.getInstance().getLocalhostIpContent();
 		data.setSrc(ip);
 		
-		data.setMst(this.powerControl.getMstMinutes());
+		data.setMst(this.powerControl.getMstMinute());
 
-		data.setMdt(this.powerControl.getStartMinutes());
+		data.setMdt(this.powerControl.getOnMinuteValue());
 				
 		data.setMac(LocalNetworkInfo.getInstance().getMacAddress(ip));
 				
@@ -174,14 +174,14 @@ public class PowerStatusPublisher extends TimerTask {
 		data.setSuid(dbSystemPreference.getUid());
 		
 		// ka is set to 0 only when a startup delay is taken; otherwise it keeps the Data default.
-		if (DeviceService.getInstance().takeStartupDelay()) {
+		if (SystemState.getInstance().checkPendingReconnect()) {
 			data.setKa(0);
 		}
 		
 		// -1 marks an unset offset, so ast is reported when either offset is set.
-		if (this.powerControl.getExtraOffset() != -1
-				|| this.powerControl.getLastOffset() != -1) {
-			data.setAst(this.powerControl.getBaseMinutes());
+		if (this.powerControl.getExtraDelay() != -1
+				|| this.powerControl.getBankExtraDelay() != -1) {
+			data.setAst(this.powerControl.getDelayMinuteValue());
 		}
 		
 		// This reads the static standby flag, not a local variable.
@@ -211,7 +211,7 @@ public class PowerStatusPublisher extends TimerTask {
 		data.setSys(system);
 
 		// The module section is included only when outlet states are available.
-		if (this.deviceStatus.getOutletStates().isAvailable()) {
+		if (this.deviceStatus.getOutletGroup().isAvailable()) {
 			Module module = new Module();
 			fillModule(module);
 			data.setMod(module);
@@ -399,11 +399,11 @@ public class PowerStatusPublisher extends TimerTask {
 		Map<Integer, DbDeviceStatus> dbDeviceStatusMap = dbDeviceStatusService.getDbDeviceStatusMap(1L);
 		StringBuffer buffer = new StringBuffer();
 
-		DeviceStatusSyncer.ValueSet input = this.deviceStatus.getTransferStates();
+		DeviceStatusPoller.StateSet input = this.deviceStatus.getTransferStates();
 
 		// "p" is reported only when the transfer states contain neither 0 nor 6; the detail flags
 		// below are appended only in that case. Otherwise the result is just "g".
-		boolean condition = !input.contains(0) && !input.contains(6);
+		boolean condition = !input.hasState(0) && !input.hasState(6);
 		if (condition) {
 			buffer.append("p");
 
@@ -538,13 +538,13 @@ public class PowerStatusPublisher extends TimerTask {
 					Float.parseFloat(apparentPower.getValue().substring(1, apparentPower.getValue().length() - 1)) / 1000f);
 		}
 
-		if (this.deviceStatus.getPhaseValues().isAvailable()) {
-			output.setL(deviceStatus.getPhaseValues().getPhaseValue(0).value() / 1000);
-			if (deviceStatus.getPhaseValues().getPhaseValue(1) != null) {
-				output.setLp2(deviceStatus.getPhaseValues().getPhaseValue(1).value() / 1000);
+		if (this.deviceStatus.getMeterGroup().isAvailable()) {
+			output.setL(deviceStatus.getMeterGroup().getMeter(0).value() / 1000);
+			if (deviceStatus.getMeterGroup().getMeter(1) != null) {
+				output.setLp2(deviceStatus.getMeterGroup().getMeter(1).value() / 1000);
 			}
-			if (deviceStatus.getPhaseValues().getPhaseValue(2) != null) {
-				output.setLp3(deviceStatus.getPhaseValues().getPhaseValue(2).value() / 1000);
+			if (deviceStatus.getMeterGroup().getMeter(2) != null) {
+				output.setLp3(deviceStatus.getMeterGroup().getMeter(2).value() / 1000);
 			}
 		}
 
@@ -554,9 +554,9 @@ public class PowerStatusPublisher extends TimerTask {
 		// the key-39 number, divided by 100, then by 1000. For example, 50000 and 80 give 40.0.
 		// Per-phase W values are only set by the fallback branch, which sends the raw list values
 		// unscaled.
-		if (dbDeviceProperty.isAvailable() && this.deviceStatus.getPhaseValues().isAvailable()) {
+		if (dbDeviceProperty.isAvailable() && this.deviceStatus.getMeterGroup().isAvailable()) {
 			output.setW(toVolts(
-					(this.deviceStatus.getPhaseValues().getPhaseValue(0).value() * dbDeviceProperty.getIntValue()) / 100));
+					(this.deviceStatus.getMeterGroup().getMeter(0).value() * dbDeviceProperty.getIntValue()) / 100));
 		} else if (activePower.isAvailable()) {
 			data = activePower.getIntListValue();
 			output.setW((float) data.get(0));
@@ -725,7 +725,7 @@ public class PowerStatusPublisher extends TimerTask {
 		}
 		
 		// When outlet states are available, this fixed set of seven letters is always added.
-		if (this.deviceStatus.getOutletStates().isAvailable()) {
+		if (this.deviceStatus.getOutletGroup().isAvailable()) {
 			buffer.append(SEPARATOR).append("o");
 			buffer.append(SEPARATOR).append("m");
 			buffer.append(SEPARATOR).append("v");
@@ -750,7 +750,7 @@ public class PowerStatusPublisher extends TimerTask {
 
 		// The first token is "b" unless the transfer states contain 0, in which case it is "l".
 		// Leading separators are removed by the final trim.
-		if (!this.deviceStatus.getTransferStates().contains(0)) {
+		if (!this.deviceStatus.getTransferStates().hasState(0)) {
 			buffer.append(SEPARATOR).append("b");
 		} else {
 			buffer.append(SEPARATOR).append("l");
@@ -823,20 +823,20 @@ public class PowerStatusPublisher extends TimerTask {
 		StringBuffer buffer = new StringBuffer();
 		int bankNumber = getBankNumber();
 
-		DeviceStatusSyncer.ValueSet output = this.deviceStatus.getOperatingStates();
+		DeviceStatusPoller.StateSet output = this.deviceStatus.getOutputStates();
 
-		boolean condition = (output.contains(6)
-							|| output.contains(7) 
-							|| output.contains(1)
-							|| output.contains(4) 
-							|| output.contains(0)
-							|| output.contains(5)
-							|| output.contains(3));
+		boolean condition = (output.hasState(6)
+							|| output.hasState(7) 
+							|| output.hasState(1)
+							|| output.hasState(4) 
+							|| output.hasState(0)
+							|| output.hasState(5)
+							|| output.hasState(3));
 		// If neither condition holds, the leading token is empty and the trim below removes the
 		// separator that follows.
 		if (condition) {
 			buffer.append(FLAG_ON);
-		} else if (output.contains(2)) {
+		} else if (output.hasState(2)) {
 			buffer.append(FLAG_OFF);
 		}
 
@@ -848,12 +848,12 @@ public class PowerStatusPublisher extends TimerTask {
 		// Bank 0 is covered by the leading o/x token, so per-bank tokens start at 1. Each token is
 		// an optional "d" (status 2) or "g" (status 3) followed by o or x, for example "o do x".
 		for (int bankId = 1; bankId < bankNumber; bankId++) {
-			if (this.deviceStatus.getPlugStates().isAvailable() 
-					&& this.deviceStatus.getPlugStates().getPlugState(bankId) != null
-					&& this.deviceStatus.getPlugStates().getPlugState(bankId).isAvailable()) {
+			if (this.deviceStatus.getModuleGroup().isAvailable() 
+					&& this.deviceStatus.getModuleGroup().getModule(bankId) != null
+					&& this.deviceStatus.getModuleGroup().getModule(bankId).isAvailable()) {
 				buffer.append(SEPARATOR);
 
-				switch (this.deviceStatus.getPlugStates().getPlugState(bankId).status()) {
+				switch (this.deviceStatus.getModuleGroup().getModule(bankId).getLevelValue()) {
 				case 2:
 					buffer.append("d");
 					break;
@@ -864,7 +864,7 @@ public class PowerStatusPublisher extends TimerTask {
 					break;
 				}
 
-				if (this.deviceStatus.getPlugStates().getPlugState(bankId).isOn()) {
+				if (this.deviceStatus.getModuleGroup().getModule(bankId).isSwitchedOn()) {
 					buffer.append(FLAG_ON);
 				} else {
 					buffer.append(FLAG_OFF);
@@ -883,7 +883,7 @@ public class PowerStatusPublisher extends TimerTask {
 		// The key-214 list wins when it is non-empty. Otherwise banks come from the model layout,
 		// and nothing is reported when there is no layout or no outlets.
 		if (!dbDeviceProperty.isAvailable() || dbDeviceProperty.getIntListValue().size() == 0) {
-			Layout layout = DeviceService.getInstance().getModel().getLayout();
+			Layout layout = SystemState.getInstance().getOutletModel().getLayout();
 
 			if (layout == null) {
 				return buffer.toString();
@@ -912,22 +912,22 @@ public class PowerStatusPublisher extends TimerTask {
 	private String buildShutdownDelays() {
 		StringBuffer buffer = new StringBuffer();
 
-		DeviceProperties.BankProperties[] bankProperties = 
-				this.deviceProperties.getBankList().getBanks();
+		DeviceConfigSync.OutletEntry[] bankProperties = 
+				this.deviceProperties.getOutletCache().getOutletArray();
 
 		// Locked banks and banks without an available shutdown delay setting are left out entirely
 		// rather than given an empty slot.
 		for (int i = 0; i < bankProperties.length; i++) {
-			if (!bankProperties[i].isLocked() && bankProperties[i].getShutdownDelaySetting().available) {
-				DeviceProperties.BankProperties mainBank = 
-						this.deviceProperties.getBankList().getBank(i);
+			if (!bankProperties[i].isOn() && bankProperties[i].getDelayState().available) {
+				DeviceConfigSync.OutletEntry mainBank = 
+						this.deviceProperties.getOutletCache().getOutlet(i);
 				if (mainBank != null) {
 					buffer.append(SEPARATOR);
 					// A -1 delay still adds a separator but no number, so the slot stays empty.
 					// For example, delays of 90, -1 and 30 seconds give "2  1" with two spaces,
 					// which keeps the positions aligned with the banks.
-					if (mainBank.shutdownDelay.value != -1) {
-						buffer.append(toMinute(mainBank.shutdownDelay.value));
+					if (mainBank.delayState.value != -1) {
+						buffer.append(toMinute(mainBank.delayState.value));
 					}
 				}
 			}
@@ -937,19 +937,19 @@ public class PowerStatusPublisher extends TimerTask {
 
 	private String buildStartupDelays() {
 		StringBuffer buffer = new StringBuffer();
-		DeviceProperties.BankProperties[] bankProperties = 
-				this.deviceProperties.getBankList().getBanks();
+		DeviceConfigSync.OutletEntry[] bankProperties = 
+				this.deviceProperties.getOutletCache().getOutletArray();
 
 		// Starts at index 1, so bank 0 never has a startup delay entry. Lock state is not checked
 		// here.
 		for (int i = 1; i < bankProperties.length; i++) {
-			if (bankProperties[i].getStartupDelaySetting().available) {
-				DeviceProperties.BankProperties ownerBank = 
-						this.deviceProperties.getBankList().getBank(i);
+			if (bankProperties[i].getCountState().available) {
+				DeviceConfigSync.OutletEntry ownerBank = 
+						this.deviceProperties.getOutletCache().getOutlet(i);
 				if (ownerBank != null) {
 					buffer.append(SEPARATOR);
-					if (ownerBank.startupDelay.value != -1) {
-						buffer.append(toMinute(ownerBank.startupDelay.value));
+					if (ownerBank.countState.value != -1) {
+						buffer.append(toMinute(ownerBank.countState.value));
 					}
 				}
 			}
@@ -958,7 +958,7 @@ public class PowerStatusPublisher extends TimerTask {
 	}
 
 	private int getOutletNumber() {
-		HashMap<?, ?> port = DeviceService.getInstance().getModel().getPortMap();
+		HashMap<?, ?> port = SystemState.getInstance().getOutletModel().getOutlets();
 
 		// Port key 0 is not an outlet, so it is not counted. For example, keys {0, 1, 2} count as
 		// 2.
@@ -972,8 +972,8 @@ public class PowerStatusPublisher extends TimerTask {
 
 	private int getBankNumber() {
 		int bankNumber = 0;
-		if (this.deviceProperties.getBankList().isAvailable()) {
-			bankNumber = this.deviceProperties.getBankList().getBanks().length;
+		if (this.deviceProperties.getOutletCache().isAvailable()) {
+			bankNumber = this.deviceProperties.getOutletCache().getOutletArray().length;
 		}
 		// At least one bank is always assumed, so callers can treat bank 0 as present.
 		if (bankNumber == 0) {
@@ -1014,8 +1014,8 @@ public class PowerStatusPublisher extends TimerTask {
 				running = dbDeviceProperty.getBooleanValue();
 			}
 			if (running) {
-				if (!this.deviceStatus.getTransferStates().values.isEmpty() 
-						&& !this.deviceStatus.getTransferStates().contains(0)) {
+				if (!this.deviceStatus.getTransferStates().stateList.isEmpty() 
+						&& !this.deviceStatus.getTransferStates().hasState(0)) {
 					// Unlike toMinute(), this truncates: 150 seconds gives 2 minutes.
 					battery.setT(backupRunTime.getIntValue() / 60);
 				}
@@ -1098,7 +1098,7 @@ public class PowerStatusPublisher extends TimerTask {
 		}
 	
 		if (ups.isAvailable() && ups.getBooleanValue()) {
-			if (this.deviceState.state.currentTest == 2) {
+			if (this.deviceState.batteryTestState.type == 2) {
 				buffer.append(SEPARATOR).append("p");
 			} else {
 				buffer.append(SEPARATOR).append("q");
@@ -1153,8 +1153,8 @@ public class PowerStatusPublisher extends TimerTask {
 		DbDeviceProperty firmwareVersion = dbDevicePropertyMap.get(52);
 
 		// The model name is preferred; the key-52 string is used only when it is null.
-		if (DeviceService.getInstance().getModel().getModelName() != null) {
-			system.setM(DeviceService.getInstance().getModel().getModelName());
+		if (SystemState.getInstance().getOutletModel().getModelName() != null) {
+			system.setM(SystemState.getInstance().getOutletModel().getModelName());
 		} else { 
 			system.setM(firmwareVersion.getStringValue());
 		}
@@ -1175,7 +1175,7 @@ public class PowerStatusPublisher extends TimerTask {
 			system.setU(ethernetFirmwareVersion.getStringValue());
 		}
 
-		if (this.deviceState.state.settings.enabled.value()) {
+		if (this.deviceState.status.communication.connected.value()) {
 			system.setC(true);
 		} else {
 			system.setC(false);
@@ -1203,16 +1203,16 @@ public class PowerStatusPublisher extends TimerTask {
 	}
 
 	private String buildSwitchStates() {
-		DeviceProperties.BankProperties[] mainBanks = 
-				this.deviceProperties.getBankList().getBanks();
+		DeviceConfigSync.OutletEntry[] mainBanks = 
+				this.deviceProperties.getOutletCache().getOutletArray();
 
 		String swStr = "";
 		// One token per bank, each followed by a space and not trimmed. For example, three banks
 		// give "1 0 1 ".
 		for (int i = 0; i < mainBanks.length; i++) {
-			if (mainBanks[i].switchedOn) {
+			if (mainBanks[i].enabled) {
 				swStr += "1 ";
-			} else if (!mainBanks[i].switchedOn) {
+			} else if (!mainBanks[i].enabled) {
 				swStr += "0 ";
 			}
 		}
@@ -1221,15 +1221,15 @@ public class PowerStatusPublisher extends TimerTask {
 	}
 
 	private String buildBankControls() {
-		DeviceProperties.BankProperties[] mainBanks = 
-				this.deviceProperties.getBankList().getBanks();
+		DeviceConfigSync.OutletEntry[] mainBanks = 
+				this.deviceProperties.getOutletCache().getOutletArray();
 
 		String bksStr = "";
 		// Same layout as the switch states: "c " or "n " per bank, with a trailing space.
 		for (int i = 0; i < mainBanks.length; i++) {
-			if (mainBanks[i].controllable) {
+			if (mainBanks[i].on) {
 				bksStr += "c ";
-			} else if (!mainBanks[i].controllable) {
+			} else if (!mainBanks[i].on) {
 				bksStr += "n ";
 			}
 		}
@@ -1243,19 +1243,19 @@ public class PowerStatusPublisher extends TimerTask {
 
 		// Matches on enum ordinals, so reordering UpsTopology changes the mapping. Any unmatched
 		// value reports OFF.
-		if (flag == UpsTopology.OFF_LINE.ordinal()) {
+		if (flag == UpsTopologyType.OFF_LINE.ordinal()) {
 			return UpsType.OFF;
-		} else if (flag == UpsTopology.LINE_INTERACTIVE.ordinal()) {
+		} else if (flag == UpsTopologyType.LINE_INTERACTIVE.ordinal()) {
 			return UpsType.SEMI;
-		} else if (flag == UpsTopology.SINE_WAVE_LINE_INTERACTIVE.ordinal()) {
+		} else if (flag == UpsTopologyType.SINE_WAVE_LINE_INTERACTIVE.ordinal()) {
 			return UpsType.SINE;
-		} else if (flag == UpsTopology.ON_LINE.ordinal()) {
+		} else if (flag == UpsTopologyType.ON_LINE.ordinal()) {
 			return UpsType.ON;
-		} else if (flag == UpsTopology.MODULAR.ordinal()) {
+		} else if (flag == UpsTopologyType.MODULAR.ordinal()) {
 			return UpsType.MOD;
-		} else if (flag == UpsTopology.THREE_PHASE.ordinal()) {
+		} else if (flag == UpsTopologyType.THREE_PHASE.ordinal()) {
 			return UpsType.THREE;
-		} else if (flag == UpsTopology.PFC_SINE_WAVE.ordinal()) {
+		} else if (flag == UpsTopologyType.PFC_SINE_WAVE.ordinal()) {
 			return UpsType.PFC;
 		}
 		return UpsType.OFF;
@@ -1263,8 +1263,8 @@ public class PowerStatusPublisher extends TimerTask {
 
 	private Diagnostic buildDiagnostic() {
 		// The more recent of the two tests decides the reported result.
-		if (this.deviceState.state.selfTest.date >= this.deviceState.state.batteryTest.date) {
-			switch (this.deviceState.state.selfTest.result) {
+		if (this.deviceState.diagnostics.batteryTest.date >= this.deviceState.diagnostics.runtimeCalibration.date) {
+			switch (this.deviceState.diagnostics.batteryTest.result) {
 			case 4:
 				return Diagnostic.PASS;
 			case 5:
@@ -1273,7 +1273,7 @@ public class PowerStatusPublisher extends TimerTask {
 				return Diagnostic.ABORT;
 			}
 		} else {
-			switch (this.deviceState.state.batteryTest.result) {
+			switch (this.deviceState.diagnostics.runtimeCalibration.result) {
 			case 3:
 			case 7:
 				return Diagnostic.ABORT;
@@ -1351,34 +1351,34 @@ public class PowerStatusPublisher extends TimerTask {
 		boolean or = false;
 		boolean of = false;
 		boolean ot = false;
-		if (this.deviceStatus.getOutletStates().isAvailable()) {
+		if (this.deviceStatus.getOutletGroup().isAvailable()) {
 			// Module indices run from 1 to size inclusive.
-			for (int index = 1; index <= this.deviceStatus.getOutletStates().size(); index++) {
-				if (this.deviceStatus.getOutletStates().getModuleState(index).isOffline() && !om) {
+			for (int index = 1; index <= this.deviceStatus.getOutletGroup().getOutletCount(); index++) {
+				if (this.deviceStatus.getOutletGroup().getOutlet(index).hasStatusO() && !om) {
 					om = true;
 					buffer.append(SEPARATOR).append("o");
 				}
-				if (this.deviceStatus.getOutletStates().getModuleState(index).isOverheated() && !oh) {
+				if (this.deviceStatus.getOutletGroup().getOutlet(index).hasStatusH() && !oh) {
 					oh = true;
 					buffer.append(SEPARATOR).append("h");
 				}
-				if (this.deviceStatus.getOutletStates().getModuleState(index).hasInputFault() && !oi) {
+				if (this.deviceStatus.getOutletGroup().getOutlet(index).hasStatusI() && !oi) {
 					oi = true;
 					buffer.append(SEPARATOR).append("i");
 				}
-				if (this.deviceStatus.getOutletStates().getModuleState(index).hasPowerFault() && !op) {
+				if (this.deviceStatus.getOutletGroup().getOutlet(index).hasStatusP() && !op) {
 					op = true;
 					buffer.append(SEPARATOR).append("p");
 				}
-				if (this.deviceStatus.getOutletStates().getModuleState(index).hasRectifierFault() && !or) {
+				if (this.deviceStatus.getOutletGroup().getOutlet(index).hasStatusR() && !or) {
 					or = true;
 					buffer.append(SEPARATOR).append("r");
 				}
-				if (this.deviceStatus.getOutletStates().getModuleState(index).hasFanFault() && !of) {
+				if (this.deviceStatus.getOutletGroup().getOutlet(index).hasStatusF() && !of) {
 					of = true;
 					buffer.append(SEPARATOR).append("f");
 				}
-				if (this.deviceStatus.getOutletStates().getModuleState(index).needsMaintenance() && !ot) {
+				if (this.deviceStatus.getOutletGroup().getOutlet(index).hasStatusM() && !ot) {
 					ot = true;
 					buffer.append(SEPARATOR).append("m");
 				}

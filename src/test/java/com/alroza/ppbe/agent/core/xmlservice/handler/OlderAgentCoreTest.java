@@ -71,6 +71,7 @@ class OlderAgentCoreTest {
 		agentCoreJobs();
 		Files.writeString(Path.of("core011.txt"), core011Jobs());
 		Files.writeString(Path.of("publish.txt"), publishStatus());
+		Files.writeString(Path.of("publish009.txt"), publishStatus009());
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -333,5 +334,45 @@ class OlderAgentCoreTest {
 		assertTrue(voltage.find() && Math.abs(Integer.parseInt(voltage.group(1)) - 230) < 10 && publish[1].contains(" c=\"100\""), publish[1]);
 		java.util.regex.Matcher output = java.util.regex.Pattern.compile("<out [^>]* l=\"(\\d+)\" w=\"([0-9.]+)\"").matcher(publish[1]);
 		assertTrue(output.find() && (int) (Float.parseFloat(output.group(2)) / 9) == Integer.parseInt(output.group(1)), publish[1]);
+	}
+
+	/**
+	 * 009's PowerStatusPublisher run once over the running core (which schedules its twin
+	 * RoutinePublisher; nothing starts this one): what the client publishStatus() stored receives.
+	 */
+	static String publishStatus009() {
+		boolean[] done = new boolean[1];
+		java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<String>();
+		com.alroza.ppbe.core.CoreServices.getInstance().transport.addListener((data, source) -> received.add(data));
+		try {
+			com.alroza.ppbe.agent.core.SystemState state = com.alroza.ppbe.agent.core.SystemState.getInstance();
+			com.alroza.ppbe.agent.core.PowerStatusPublisher publisher = new com.alroza.ppbe.agent.core.PowerStatusPublisher(
+					state.getDeviceStatus(), state.getDeviceProperties(), AgentController.getInstance().getDeviceContext(),
+					AgentController.getInstance().getShutdownTimes(), () -> done[0] = true);
+			publisher.updateState(true, true, false, 9);
+			publisher.run();
+			for (String message; (message = received.poll(10, TimeUnit.SECONDS)) != null;)
+				if (message.contains("ver=\"1.2\" hash=\"hmac-sha-1\""))
+					return done[0] + "\n" + message;
+			return done[0] + "\nnothing received on port 3052";
+		} catch (Exception e) {
+			return done[0] + "\n" + e;
+		}
+	}
+
+	/**
+	 * 009's status publish, signed, from the running core's poller, outlet cache and device
+	 * context; a bypass asked while no shutdown request is in force keeps the change id.
+	 */
+	@org.junit.jupiter.api.Test
+	void thePowerStatusPublishOf009CarriesTheUpsReadingsOfTheRunningCore() {
+		String[] publish = read(folder.resolve("publish009.txt")).split("\n", 2);
+		assertEquals("true", publish[0], publish[publish.length - 1]);
+		assertTrue(publish[1].matches("(?s).*<data ver=\"1\\.2\" hash=\"hmac-sha-1\".*<auth code=\"[0-9A-F]{40}\"/>.*"), publish[1]);
+		assertTrue(publish[1].contains(" bs=\"false\" ro=\"true\" sdbid=\"9\""), publish[1]);
+		// the load from the poller's meters, the watts the load times the 900 W rating; two banks on, switched on, not controlled
+		java.util.regex.Matcher output = java.util.regex.Pattern.compile("<out [^>]* l=\"(\\d+)\" w=\"([0-9.]+)\" b=\"o o\"").matcher(publish[1]);
+		assertTrue(output.find() && (int) (Float.parseFloat(output.group(2)) / 9) == Integer.parseInt(output.group(1)), publish[1]);
+		assertTrue(publish[1].contains(" bks=\"n n \" sw=\"1 1 \"") && publish[1].matches("(?s).*<batt [^>]* c=\"100\".*<sys [^>]* c=\"true\".*"), publish[1]);
 	}
 }
