@@ -71,4 +71,13 @@ public class BuildInfo {
             Logger.println(4, e.getMessage());
         }
     }
+
+    /**
+     * A build made from a modified working copy, whose revision (as svnversion writes it) ends
+     * with "M"; its version is shown with "m".
+     */
+    public boolean isMarkedBuild() {
+        String revision = getRevision();
+        return revision != null && revision.endsWith("M");
+    }
 }

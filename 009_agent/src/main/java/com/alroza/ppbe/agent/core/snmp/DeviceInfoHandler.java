@@ -2,11 +2,11 @@ package com.alroza.ppbe.agent.core.snmp;
 
 import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.core.AgentController;
+import com.alroza.ppbe.agent.core.BatteryTestHelper;
 import com.alroza.ppbe.agent.core.DeviceConfigSync;
-import com.alroza.ppbe.agent.core.DeviceProperties;
-import com.alroza.ppbe.agent.core.DeviceService;
-import com.alroza.ppbe.agent.core.DeviceStatusSyncer;
-import com.alroza.ppbe.agent.core.Information2;
+import com.alroza.ppbe.agent.core.DeviceInformation2;
+import com.alroza.ppbe.agent.core.DeviceStatusPoller;
+import com.alroza.ppbe.agent.core.SystemState;
 import com.alroza.ppbe.agent.core.Service;
 import com.alroza.ppbe.agent.core.json.battery.backup.config.Sensitivity;
 import com.alroza.ppbe.agent.database.model.filedb.DbActionShutdownSetting;
@@ -42,7 +42,7 @@ import java.util.Objects;
 
 /**
  * Reads device properties and status for device id 1 from the file database and the live syncers,
- * and sends setting changes through DeviceConfigSync. The db services are looked up from Spring
+ * and sends setting changes through BatteryTestHelper. The db services are looked up from Spring
  * when an instance is built, so the context must already be up.
  */
 public class DeviceInfoHandler {
@@ -58,9 +58,9 @@ public class DeviceInfoHandler {
 	 * These stay null until init succeeds. Methods that use deviceStatus, deviceProperties or
 	 * settingsController throw NullPointerException before then.
 	 */
-	private DeviceProperties deviceProperties = null;
-	private DeviceStatusSyncer deviceStatus = null;
-	private Information2 settingsController = null;
+	private DeviceConfigSync deviceProperties = null;
+	private DeviceStatusPoller deviceStatus = null;
+	private DeviceInformation2 settingsController = null;
 
 	/**
 	 * Zero means no on-battery start time has been recorded.
@@ -216,13 +216,13 @@ public class DeviceInfoHandler {
 		if (initialized)
     		return true;
 		
-		if (null == DeviceService.getInstance().getDeviceProperties() || null == DeviceService.getInstance().getDeviceStatus()
-				|| null == AgentController.getInstance().getConfigStore())
+		if (null == SystemState.getInstance().getDeviceProperties() || null == SystemState.getInstance().getDeviceStatus()
+				|| null == AgentController.getInstance().getDeviceContext())
 			return false;
 		
-		this.deviceProperties = DeviceService.getInstance().getDeviceProperties();
-    	this.deviceStatus = DeviceService.getInstance().getDeviceStatus();
-    	this.settingsController = AgentController.getInstance().getConfigStore();
+		this.deviceProperties = SystemState.getInstance().getDeviceProperties();
+    	this.deviceStatus = SystemState.getInstance().getDeviceStatus();
+    	this.settingsController = AgentController.getInstance().getDeviceContext();
     	
     	initialized = true;
         return true;
@@ -486,7 +486,7 @@ public class DeviceInfoHandler {
         if (wincutRet < 0) 
         	return wincutRet;
        
-        return DeviceService.getInstance().computeNextReplacement(wincutRet);
+        return SystemState.getInstance().computeBatteryExpiryTime(wincutRet);
     }
     
     public void setReplacedDate(String dateTime)
@@ -502,7 +502,7 @@ public class DeviceInfoHandler {
             dateFormat.applyPattern(dateFormatYyMmDd);
             Integer.valueOf(dateFormat.format(date)).intValue();
             
-            DeviceService.getInstance().setBatteryReplacement(
+            SystemState.getInstance().setBatteryReplacementDate(
             		Long.valueOf(valueMillis), 
             		Integer.valueOf(0), 
             		Long.valueOf(System.currentTimeMillis())
@@ -671,7 +671,7 @@ public class DeviceInfoHandler {
     
     public boolean hasSinglePhaseOutletLoad()
     {
-    	if (!isThreePhase() && deviceStatus.getRecentValues().isAvailable()) {
+    	if (!isThreePhase() && deviceStatus.getInputVoltages().isAvailable()) {
     		return true;
     	}
         return false;
@@ -684,7 +684,7 @@ public class DeviceInfoHandler {
     	// values all give 0.
     	if (hasSinglePhaseOutletLoad())
     	{		
-	    	for (DeviceStatusSyncer.IntState outletLoad : deviceStatus.getRecentValues().getValues()) {
+	    	for (DeviceStatusPoller.ObservedInt outletLoad : deviceStatus.getInputVoltages().getStates()) {
 	    		if (outletLoad.value() > load) {
 	    			load = outletLoad.value();
 	    		}
@@ -696,7 +696,7 @@ public class DeviceInfoHandler {
     
     public int getMinOutletLoad()
     {
-        ArrayList<DeviceStatusSyncer.IntState> Values = deviceStatus.getRecentValues().getValues();
+        ArrayList<DeviceStatusPoller.ObservedInt> Values = deviceStatus.getInputVoltages().getStates();
         int load = 0;
         
         // The minimum is seeded from the first reading so it is not pinned at 0. An empty list
@@ -707,7 +707,7 @@ public class DeviceInfoHandler {
         
     	if (hasSinglePhaseOutletLoad())
     	{		    	    
-	    	for (DeviceStatusSyncer.IntState outletLoad : Values) {
+	    	for (DeviceStatusPoller.ObservedInt outletLoad : Values) {
 	    		if (outletLoad.value() < load) {
 	    			load = outletLoad.value();
 	    		}
@@ -784,21 +784,21 @@ public class DeviceInfoHandler {
     	// The order of the contains checks sets priority when several codes are present. 5 wins
     	// over 2, 2 over 3, 3 over 4, and 4 over 0. A set containing none of these gives NONE.
     	if (deviceStatus.getTransferStates().isAvailable()) {
-    		DeviceStatusSyncer.ValueSet values = deviceStatus.getTransferStates();
+    		DeviceStatusPoller.StateSet values = deviceStatus.getTransferStates();
     		
-    		if (values.contains(5))
+    		if (values.hasState(5))
     			return InputStatus.INPUT_STATUS_FREQUENCY_FAILURE;
     		
-    		if (values.contains(2))
+    		if (values.hasState(2))
     			return InputStatus.INPUT_STATUS_BLACKOUT;
     		
-    		if (values.contains(3))
+    		if (values.hasState(3))
     			return InputStatus.INPUT_STATUS_OVER_VOLTAGE;
     		
-    		if (values.contains(4))
+    		if (values.hasState(4))
     			return InputStatus.INPUT_STATUS_UNDER_VOLTAGE;
     		
-    		if (values.contains(0))
+    		if (values.hasState(0))
     			return InputStatus.INPUT_STATUS_NORMAL;
     	}
     	
@@ -984,7 +984,7 @@ public class DeviceInfoHandler {
  
     public boolean hasOutputDetail()
     {
-        return deviceStatus.getPhaseValues().isAvailable();
+        return deviceStatus.getMeterGroup().isAvailable();
     }
 		
     public int getStatus2Voltage()
@@ -1025,15 +1025,15 @@ public class DeviceInfoHandler {
     }
      
     // True when the device reported a result that has no error for the given tag.
-    private boolean isSettingPending(DeviceConfigSync statusReader, int tag)
+    private boolean isSettingPending(BatteryTestHelper statusReader, int tag)
     {
    	   if (statusReader == null) {
            return false;
         }
 
         Map<?, ?> map = null;
-        if (statusReader.isDone()) {
-            map = statusReader.getErrors();
+        if (statusReader.sendPendingChanges()) {
+            map = statusReader.getPendingMap();
         }
 
         if (map != null && !map.containsKey(tag)) {
@@ -1055,8 +1055,8 @@ public class DeviceInfoHandler {
     	// A configurable property with depend type 1 is treated as configurable only while the
     	// operating states include 1 or 2.
     	if (property.isConfigurable() == true && property.getConfigurableDepandType() == 1) {
-			isConfigrable = DeviceService.getInstance().getDeviceStatus().getOperatingStates().contains(1) 
-					|| DeviceService.getInstance().getDeviceStatus().getOperatingStates().contains(2);
+			isConfigrable = SystemState.getInstance().getDeviceStatus().getOutputStates().hasState(1) 
+					|| SystemState.getInstance().getDeviceStatus().getOutputStates().hasState(2);
     	}
     	return isConfigrable;
     }
@@ -1075,8 +1075,8 @@ public class DeviceInfoHandler {
 		if (!hasProperty66() || !isProperty66Configurable()) {
 			return false;
 		}
-		DeviceConfigSync statusReader = DeviceService.getInstance().createStatusReader();
-		statusReader.setProperty66(seconds);
+		BatteryTestHelper statusReader = SystemState.getInstance().createBatteryTask();
+		statusReader.setPendingValue66(seconds);
 		// Property 66 is reported back under tag 98, not 66. The tag must stay paired with the
 		// setter it checks.
 		return isSettingPending(statusReader, 98);
@@ -1111,7 +1111,7 @@ public class DeviceInfoHandler {
     	int requestId = -1;
     	Map<?, ?> map = null;
 
-    	DeviceConfigSync configSync = DeviceService.getInstance().createStatusReader();
+    	BatteryTestHelper configSync = SystemState.getInstance().createBatteryTask();
     	DbDeviceStatus defaultIdDigitalBatteryTestStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 29);
 
 		switch (testType) {
@@ -1120,10 +1120,10 @@ public class DeviceInfoHandler {
 				return false;
 
 			if (defaultIdDigitalBatteryTestStatus.getBooleanValue()) {
-				AgentController.getInstance().getConfigStore().getState().setBatteryTestPending(false);
+				configSync.stopBatteryTest();
 			} else {
-				configSync.startBatteryTest(Integer.valueOf(0));
-				AgentController.getInstance().getConfigStore().getState().setBatteryTestPending(true);
+				configSync.setBatteryTestFrom(Integer.valueOf(0));
+				configSync.startBatteryTest();
 			}
 			requestId = 123;
 			break;
@@ -1132,22 +1132,22 @@ public class DeviceInfoHandler {
 				return false;
 			}
 			if (!defaultIdDigitalBatteryTestStatus.getBooleanValue()) {
-				configSync.startRuntimeCalibration();
+				configSync.markPendingRuntimeEstimation124();
 			}
 			requestId = 124;
 			break;
 		case RUNTIME_CALIBRATION_CANCEL:
-			configSync.cancelRuntimeCalibration();
+			configSync.markPendingValue126();
 			break;
 		case INDICATOR_TEST:
 			if (isIndicatorTestEnabled()) {
-				configSync.startIndicatorTest();
+				configSync.markPendingValue177();
 				requestId = 177;
 			}
 			break;
 		case ALARM_TEST:
 			if (isAlarmTestEnabled()) {
-				configSync.startAlarmTest();
+				configSync.markPendingValue121();
 				requestId = 121;
 			}
 			break;
@@ -1156,19 +1156,19 @@ public class DeviceInfoHandler {
 		}
 		if (defaultIdDigitalBatteryTestStatus.getBooleanValue()) {
 			if (testType == TestType.BATTERY_TEST) {
-				AgentController.getInstance().getConfigStore().getState().setBatteryTestPending(false);
+				configSync.stopBatteryTest();
 			}
 		} else if (testType == TestType.BATTERY_TEST) {
-			configSync.startBatteryTest(Integer.valueOf(0));
-			AgentController.getInstance().getConfigStore().getState().setBatteryTestPending(true);
+			configSync.setBatteryTestFrom(Integer.valueOf(0));
+			configSync.startBatteryTest();
 		} else if (testType == TestType.RUNTIME_CALIBRATION) {
-			configSync.startRuntimeCalibration();
+			configSync.markPendingRuntimeEstimation124();
 		}
 
 		// Errors are read only once the sync is done, so a request still in progress counts as not
 		// accepted.
-		if (configSync.isDone()) {
-			map = configSync.getErrors();
+		if (configSync.sendPendingChanges()) {
+			map = configSync.getPendingMap();
 		}
 		// For the cancel case requestId stays -1, as it does when the indicator or alarm test is
 		// disabled. The result then depends only on whether an error map came back.
@@ -1201,7 +1201,7 @@ public class DeviceInfoHandler {
     {
         // Both this method and isRuntimeCalibrationRunning read the same test state: 1 here, 2 or
         // 4 there. The two can never be true at the same time.
-        if (this.settingsController.getState().getTestState() == 1) {
+        if (this.settingsController.state.testStatus == 1) {
 			return true;
 		}
         return false;
@@ -1209,17 +1209,17 @@ public class DeviceInfoHandler {
     
     public int getBatteryTestResult()
     {
-        return this.settingsController.getState().getBatteryTestInfo().result();
+        return this.settingsController.diagnostics.batteryTest.result;
     }
     
     public String getBatteryTestDateText()
     {
-    	return formatTime(this.settingsController.getState().getBatteryTestInfo().getDate(), dateFormatMmDdYyyy);
+    	return formatTime(this.settingsController.diagnostics.batteryTest.date, dateFormatMmDdYyyy);
     }
 
     public long getBatteryTestDate()
     {
-        return this.settingsController.getState().getBatteryTestInfo().getDate();
+        return this.settingsController.diagnostics.batteryTest.date;
     }
  
     public boolean startRuntimeCalibration()
@@ -1239,7 +1239,7 @@ public class DeviceInfoHandler {
     public boolean isRuntimeCalibrationRunning()
     {
         boolean retVal = false;
-        int test = this.settingsController.getState().getTestState();
+        int test = this.settingsController.state.testStatus;
         switch (test) {
 
         case 2:
@@ -1252,17 +1252,17 @@ public class DeviceInfoHandler {
     
     public int getCalibrationResult()
     {
-        return this.settingsController.getState().getCalibrationInfo().result();
+        return this.settingsController.diagnostics.runtimeCalibration.result;
     }
     
     public String getCalibrationDateText()
     {
-    	return formatTime(this.settingsController.getState().getCalibrationInfo().getDate(), dateFormatMmDdYyyy);
+    	return formatTime(this.settingsController.diagnostics.runtimeCalibration.date, dateFormatMmDdYyyy);
     }
 
     public long getCalibrationDate()
     {
-        return this.settingsController.getState().getCalibrationInfo().getDate();
+        return this.settingsController.diagnostics.runtimeCalibration.date;
     }
     
 	public boolean startIndicatorTest() {
@@ -1322,8 +1322,8 @@ public class DeviceInfoHandler {
 		if (!hasProperty68() || !isProperty68Configurable()) {
 			return false;
 		}
-        DeviceConfigSync statusReader = DeviceService.getInstance().createStatusReader();
-        statusReader.setHighTransferVoltage(value);
+        BatteryTestHelper statusReader = SystemState.getInstance().createBatteryTask();
+        statusReader.setPendingValue68(value);
         // Property 68 is reported back under tag 100. Property 69 uses tag 101 below.
         return isSettingPending(statusReader, 100);
     }
@@ -1351,8 +1351,8 @@ public class DeviceInfoHandler {
 			return false;
 		}
 		
-        DeviceConfigSync statusReader = DeviceService.getInstance().createStatusReader();
-        statusReader.setLowTransferVoltage(value);
+        BatteryTestHelper statusReader = SystemState.getInstance().createBatteryTask();
+        statusReader.setPendingValue69(value);
         return isSettingPending(statusReader, 101);
     }
     
@@ -1379,19 +1379,19 @@ public class DeviceInfoHandler {
 		if (!hasProperty76() || !isProperty76Configurable()) {
 			return false;
 		}
-		DeviceConfigSync configSync = DeviceService.getInstance().createStatusReader();
+		BatteryTestHelper configSync = SystemState.getInstance().createBatteryTask();
 
 		// NONE and TIMED return false without sending anything. Enable, disable and mute are all
 		// checked under tag 109.
 		switch (alarmConfig) {
 		case CONFIG_ALARM_ENABLE:
-			configSync.setAlarmEnabled(true);
+			configSync.setPendingValue76(true);
 			break;
 		case CONFIG_ALARM_DISABLE:
-			configSync.setAlarmEnabled(false);
+			configSync.setPendingValue76(false);
 			break;
 		case CONFIG_ALARM_MUTE:
-			configSync.muteAlarm();
+			configSync.resetAlarm(0);
 			break;
 		default:
 			return false;
@@ -1434,7 +1434,7 @@ public class DeviceInfoHandler {
 			return false;
 		}
 		Sensitivity sensitivity;
-		DeviceConfigSync configSync = DeviceService.getInstance().createStatusReader();
+		BatteryTestHelper configSync = SystemState.getInstance().createBatteryTask();
 		if (sensitivityOption == SensitivityOption.SENSITIVITY_MEDIUM.ordinal()
 				|| sensitivityOption == SensitivityOption.SENSITIVITY_AUTO.ordinal()) {
 			sensitivity = Sensitivity.MEDIUM;
@@ -1446,7 +1446,7 @@ public class DeviceInfoHandler {
 			return false;
 		}
 		int sensitivityVal = sensitivity.ordinal();
-		configSync.setSensitivity(sensitivityVal);
+		configSync.setPendingValue175(sensitivityVal);
 		return isSettingPending(configSync, 176);
 	}
 	
@@ -1472,7 +1472,7 @@ public class DeviceInfoHandler {
         // Save happens first, then the shutdown times are refreshed and the startup delay is
         // marked pending.
         AgentController.getInstance().updateShutdownTimes();
-        DeviceService.getInstance().setStartupDelayPending(true);
+        SystemState.getInstance().setDelayedCheckPending(true);
     }
     
   	public int getShutdownDelay()
@@ -1509,11 +1509,11 @@ public class DeviceInfoHandler {
 			return false;
 		}
 
-		DeviceConfigSync configSync = DeviceService.getInstance().createStatusReader();
+		BatteryTestHelper configSync = SystemState.getInstance().createBatteryTask();
 		if (value) {
-			configSync.setProperty79(true);
+			configSync.setPendingValue79(true);
 		} else {
-			configSync.setProperty79(false);
+			configSync.setPendingValue79(false);
 		}
 		// Property 79 is reported back under tag 108.
 		return isSettingPending(configSync, 108);
@@ -1553,8 +1553,8 @@ public class DeviceInfoHandler {
 				return false;
 			}
 
-			DeviceConfigSync configSync = DeviceService.getInstance().createStatusReader();		
-			configSync.setProperty71(value);
+			BatteryTestHelper configSync = SystemState.getInstance().createBatteryTask();		
+			configSync.setPendingValue71(value);
 			// Property 71 is reported back under tag 103.
 			return isSettingPending(configSync, 103);
 		default:
@@ -1587,11 +1587,11 @@ public class DeviceInfoHandler {
 			return false;
 		}
 
-		DeviceConfigSync configSync = DeviceService.getInstance().createStatusReader();
+		BatteryTestHelper configSync = SystemState.getInstance().createBatteryTask();
 		if (value) {
-			configSync.setProperty78(true);
+			configSync.setPendingValue78(true);
 		} else {
-			configSync.setProperty78(false);
+			configSync.setPendingValue78(false);
 		}
 		// Property 78 is reported back under tag 107.
 		return isSettingPending(configSync, 107);
@@ -1605,16 +1605,16 @@ public class DeviceInfoHandler {
 	{
 		Map<Integer, BankOutletState> states = new HashMap<Integer, BankOutletState>();
 	
-		DeviceProperties.BankList bankList = deviceProperties.getBankList();
+		DeviceConfigSync.OutletCache bankList = deviceProperties.getOutletCache();
 		if (bankList.isAvailable()) {
 			
-			for (int b=0; b < bankList.getBanks().length; b++) {
+			for (int b=0; b < bankList.getOutletArray().length; b++) {
 			
-				DeviceProperties.BankProperties bank = bankList.getBank(b);				
+				DeviceConfigSync.OutletEntry bank = bankList.getOutlet(b);				
 				BankOutletState state;
-				int id = bank.getId();
+				int id = bank.getDisplayId();
 	
-				if (bank.isNcl1() || bank.isNcl2()) {
+				if (!bank.isOn()) {
 					// Get the state from which bank the outlet belongs to.
 					state = getBankOutletState(id);
 					if (state != BankOutletState.BANK_OUTLET_STATE_NCL_OFF
@@ -1637,13 +1637,13 @@ public class DeviceInfoHandler {
 		BankOutletState state = BankOutletState.BANK_OUTLET_STATE_NOT_EXIST;
 		// Bank ids are 1-based and plug indexes 0-based, so id 2 reads plug 1.
 		int plugId = id - 1; // Convert to 0-based plugId's
-		DeviceStatusSyncer.PlugStateList plugs = deviceStatus.getPlugStates();
+		DeviceStatusPoller.ModuleGroup plugs = deviceStatus.getModuleGroup();
 		if (plugs.isAvailable()) {
-			DeviceStatusSyncer.PlugState plugState = plugs.getPlugState(plugId);
+			DeviceStatusPoller.ModuleState plugState = plugs.getModule(plugId);
 			if (plugState != null && plugState.isAvailable()) {
 				// Statuses 0 and 3 read as off, and 1 and 2 as on. Any other status, or a missing
 				// plug, stays NOT_EXIST.
-				switch (plugState.status()) {
+				switch (plugState.getLevelValue()) {
 					case 0:
 					case 3:
 						state = BankOutletState.BANK_OUTLET_STATE_NCL_OFF;
@@ -1662,7 +1662,7 @@ public class DeviceInfoHandler {
 	{
 		// Only NCL banks are switched, and only for the ON and OFF states. The id goes to the
 		// callback unchanged, still 1-based.
-		if (DeviceService.getInstance().getBankType(id) == BankType.NCL) {
+		if (SystemState.getInstance().getBankType(id) == BankType.NCL) {
 			if (state == BankOutletState.BANK_OUTLET_STATE_NCL_ON) {
 				Service.getInstance().getCallback().control(ControlAction.FORCED_POWER_ON, id, true);
 			} else if (state == BankOutletState.BANK_OUTLET_STATE_NCL_OFF) {
@@ -1913,7 +1913,7 @@ public class DeviceInfoHandler {
         {
             ArrayList<Integer> results = new ArrayList<Integer>();
 
-            for (DeviceStatusSyncer.IntState intState : deviceStatus.getPhaseValues().getValues()) {
+            for (DeviceStatusPoller.ObservedInt intState : deviceStatus.getMeterGroup().getMeters()) {
                 results.add(toWhole(intState.value()));
             }
             return results;
@@ -2173,12 +2173,12 @@ public class DeviceInfoHandler {
      */
     public void powerCycleOutlet(int outlet)
     {
-        int currentDelay = AgentController.getInstance().getShutdownTimes().getDelay();
-        AgentController.getInstance().getShutdownTimes().setDelay(outlet);
+        int currentDelay = AgentController.getInstance().getShutdownTimes().getDelayMinutes();
+        AgentController.getInstance().getShutdownTimes().setDelayMinutes(outlet);
         
         controlOutput(ControlAction.FORCED_POWER_CYCLE);
         
-        AgentController.getInstance().getShutdownTimes().setDelay(currentDelay);
+        AgentController.getInstance().getShutdownTimes().setDelayMinutes(currentDelay);
     }
     
     // Returns a list of snmp trap receivers.
