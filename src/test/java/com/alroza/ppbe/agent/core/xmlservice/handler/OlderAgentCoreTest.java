@@ -72,6 +72,7 @@ class OlderAgentCoreTest {
 		Files.writeString(Path.of("core011.txt"), core011Jobs());
 		Files.writeString(Path.of("publish.txt"), publishStatus());
 		Files.writeString(Path.of("publish009.txt"), publishStatus009());
+		Files.writeString(Path.of("mib009.txt"), mibGroup009());
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -374,5 +375,45 @@ class OlderAgentCoreTest {
 		java.util.regex.Matcher output = java.util.regex.Pattern.compile("<out [^>]* l=\"(\\d+)\" w=\"([0-9.]+)\" b=\"o o\"").matcher(publish[1]);
 		assertTrue(output.find() && (int) (Float.parseFloat(output.group(2)) / 9) == Integer.parseInt(output.group(1)), publish[1]);
 		assertTrue(publish[1].contains(" bks=\"n n \" sw=\"1 1 \"") && publish[1].matches("(?s).*<batt [^>]* c=\"100\".*<sys [^>]* c=\"true\".*"), publish[1]);
+	}
+
+	/**
+	 * 009's UPS MIB group UpsMibGroup2 over its DeviceInfoHandler on the running core (the core's
+	 * SNMP agent registers the twin UpsMibGroup; nothing registers this one), on an MO server of
+	 * its own: the model and battery charge it reads, then a quick self test written to its test
+	 * id as a manager's SET reaches it, and whether the UPS reports its battery test running (15).
+	 */
+	static String mibGroup009() {
+		try {
+			org.snmp4j.agent.DefaultMOServer server = new org.snmp4j.agent.DefaultMOServer();
+			new com.alroza.ppbe.agent.core.snmp.UpsMibGroup2(new com.alroza.ppbe.agent.core.snmp.DeviceInfoHandler()).registerMOs(server, null);
+			java.util.function.Function<org.snmp4j.smi.OID, org.snmp4j.agent.mo.MOScalar> scalar = oid -> (org.snmp4j.agent.mo.MOScalar) server.lookup(
+					new org.snmp4j.agent.DefaultMOQuery(new org.snmp4j.agent.DefaultMOContextScope(null, oid, true, oid, true)));
+			String values = scalar.apply(com.alroza.ppbe.agent.core.snmp.UpsMibGroup2.identModelOid).getValue() + "\n"
+					+ scalar.apply(com.alroza.ppbe.agent.core.snmp.UpsMibGroup2.batteryChargeRemainingOid).getValue() + "\n";
+			com.alroza.ppbe.agent.database.service.DbDeviceStatusService statuses = com.alroza.ppbe.agent.web.util.SpringUtilAgent
+					.getBean(com.alroza.ppbe.agent.database.service.DbDeviceStatusService.class);
+			boolean before = statuses.getDbDeviceStatus(1L, 15).getBooleanValue(), running = false;
+			scalar.apply(com.alroza.ppbe.agent.core.snmp.UpsMibGroup2.testIdOid).setValue(com.alroza.ppbe.agent.core.snmp.UpsMibGroup2.quickSelfTestOid);
+			for (int i = 0; i < 40 && !running; i++) {
+				Thread.sleep(250);
+				running = statuses.getDbDeviceStatus(1L, 15).getBooleanValue();
+			}
+			// the test cancelled again (126), so that later jobs find the UPS on mains
+			com.alroza.ppbe.agent.core.BatteryTestHelper cancel = com.alroza.ppbe.agent.core.SystemState.getInstance().createBatteryTask();
+			cancel.stopBatteryTest();
+			cancel.sendPendingChanges();
+			return values + before + " " + running;
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+
+	/** The 009 UPS MIB group answers from the stand-in UPS and its quick self test runs on it. */
+	@org.junit.jupiter.api.Test
+	void theUpsMibGroupOf009AnswersAndStartsASelfTestOnTheRunningCore() {
+		String mib = read(folder.resolve("mib009.txt"));
+		// the model (52), the battery charge from the status poller's reading, then the test running
+		assertEquals("SIM-1500LI\n100\nfalse true", mib, () -> mib + read(folder.resolve("out.txt")));
 	}
 }
