@@ -1,9 +1,9 @@
 package com.alroza.ppbe.agent.core;
 
 import com.alroza.ppbe.agent.core.callback.response.ResponseHandler;
-import com.alroza.ppbe.core.http.demand.DemandListener;
-import com.alroza.ppbe.core.http.demand.DemandProcessor;
-import com.alroza.ppbe.core.http.demand.HttpDemand;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.core.demand.BaseDemand;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.Client;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
@@ -12,6 +12,7 @@ import com.alroza.ppbe.core.xml.agent.request.Successful;
 import com.alroza.utility.Logger;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.awarer.OmitOnChangeMethodException;
+import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -89,14 +90,15 @@ public class DeviceManager2 {
         // address creates a new PDU marked unstable, so removeDevice can drop it again once it has
         // no outlets or only lost ones.
         if (device.getProtectedDeviceAddress() != null && !device.getProtectedDeviceAddress().equals("")) {
-            PduAgent pdu = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(device.getProtectedDeviceAddress());
+            DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(device.getProtectedDeviceAddress());
             if (pdu == null) {
                 // Source 0 gives a plain network device; any other value gives an ATS source, with
                 // 2 mapped to Source_B and every other value to Source_A.
                 if (device.getProtectedDeviceSource() == 0) {
-                    pdu = new NetworkDevice();
+                    pdu = new DbProtectedDevice();
                 } else {
-                    pdu = new NetworkAtsSource();
+                    pdu = new DbProtectedDevice();
+                    pdu.setNetworkSupport(true);
                     if (device.getProtectedDeviceSource() == 2) {
                         pdu.setConnectedSource("Source_B");
                     } else {
@@ -104,26 +106,26 @@ public class DeviceManager2 {
                     }
                 }
 
-                pdu.setSwitchState(true);
-                pdu.setOutletCount(device.getOutletId());
+                pdu.setLost(true);
+                pdu.setOutlet(device.getOutletId());
                 pdu.setStable(false);
                 pdu.setAddress(device.getProtectedDeviceAddress());
                 AgentContext.getInstance().getOutletRegistry().addDevice(pdu, true);
-                pdu.addOutlet(device);
-                device.setProtectedDeviceId(pdu.getPduId());
+                this.moveOutlet(pdu, device);
+                device.setProtectedDeviceId(pdu.getId());
                 added = true;
-            } else if (pdu.findOutlet(device.hashUid()) != null) {
-                pdu.addOutlet(device);
+            } else if (AgentContext.getInstance().getOutletRegistry().findClient(pdu.getId(), ClientManager.getIdByUid(device.getUid())) != null) {
+                this.moveOutlet(pdu, device);
                 added = true;
             } else {
-                pdu.addOutlet(device);
-                device.setProtectedDeviceId(pdu.getPduId());
+                this.moveOutlet(pdu, device);
+                device.setProtectedDeviceId(pdu.getId());
                 added = true;
             }
         } else if (device.getProtectedDeviceId() != 0) {
-            PduAgent pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(device.getProtectedDeviceId());
+            DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(device.getProtectedDeviceId());
             if (pdu != null) {
-                pdu.addOutlet(device);
+                this.moveOutlet(pdu, device);
                 added = true;
             }
         }
@@ -133,11 +135,12 @@ public class DeviceManager2 {
         // against the PDU's outlet size.
         if (!added) {
             Preference.GeneralSettings general = AgentContext.getInstance().getDeviceConfig().getGeneral();
-            DeviceManager pduRegistry = AgentContext.getInstance().getOutletRegistry();
-            DeviceManager2 registry = AgentContext.getInstance().getDeviceManager();
-            if (AgentContext.getInstance().getProperties().isDefaultPduEnabled() && general.getDefaultPduId().value() != 0) {
-                PduAgent defaultPdu = pduRegistry.findDeviceById(general.getDefaultPduId().value());
-                registry.registerDeviceOutlet(defaultPdu, device, pduRegistry.validateOutletId(defaultPdu.getOutletSize(), device.getOutletId()), false);
+            ProtectedDeviceManager pduRegistry = AgentContext.getInstance().getOutletRegistry();
+            ClientManager registry = AgentContext.getInstance().getDeviceManager();
+            DbClient stored = registry.getClientByUid(device.getUid());
+            if (AgentContext.getInstance().getProperties().isPanelOnly() && general.getPowerByDeviceId().value() != 0 && stored != null) {
+                DbProtectedDevice defaultPdu = pduRegistry.findDeviceById(general.getPowerByDeviceId().value());
+                registry.registerOutletDevice(defaultPdu, stored, pduRegistry.clampOutlet(defaultPdu.getOutletSize(), device.getOutletId()), false);
             }
         }
 
@@ -156,7 +159,7 @@ public class DeviceManager2 {
                 this.changeNotifier.awarer.done();
             }
 
-            AgentService.getInstance().updateShutdownTimes();
+            AgentController.getInstance().updateShutdownTimes();
         }
 
         Iterator listenerIterator = this.listeners.iterator();
@@ -256,7 +259,7 @@ public class DeviceManager2 {
                 }
             }
         };
-        AgentService.getInstance().timer.schedule(this.deviceTimeouts, 120000L);
+        AgentConstants.coreTimer.schedule(this.deviceTimeouts, 120000L);
     }
 
     /**
@@ -271,13 +274,13 @@ public class DeviceManager2 {
         while (discoveredDevice.hasNext()) {
             AgentClient device = (AgentClient) discoveredDevice.next();
             if (hash == device.hashUid()) {
-                PduAgent pdu = null;
+                DbProtectedDevice pdu = null;
                 Iterator register = AgentContext.getInstance().getOutletRegistry().getDevices().iterator();
 
                 while (register.hasNext()) {
-                    PduAgent next = (PduAgent) register.next();
-                    if (next.findOutlet(hash) != null) {
-                        next.removeOutlet(device);
+                    DbProtectedDevice next = (DbProtectedDevice) register.next();
+                    if (AgentContext.getInstance().getOutletRegistry().findClient(next.getId(), ClientManager.getIdByUid(device.getUid())) != null) {
+                        this.moveOutlet(null, device);
                         pdu = next;
                         break;
                     }
@@ -286,15 +289,15 @@ public class DeviceManager2 {
                 // Removing through the values iterator removes the mapping from the
                 // ConcurrentHashMap itself.
                 discoveredDevice.remove();
-                if (pdu != null && !pdu.getStable()) {
-                    if (pdu.getOutlets().size() == 0) {
+                if (pdu != null && !pdu.isStable()) {
+                    if (AgentContext.getInstance().getOutletRegistry().getClientsByDeviceId(pdu.getId()).size() == 0) {
                         AgentContext.getInstance().getOutletRegistry().removeDevice(pdu, false);
                     } else {
                         boolean empty = true;
-                        Iterator outletIterator = pdu.getOutlets().iterator();
+                        Iterator outletIterator = AgentContext.getInstance().getOutletRegistry().getClientsByDeviceId(pdu.getId()).iterator();
 
                         while (outletIterator.hasNext()) {
-                            AgentClient out = (AgentClient) outletIterator.next();
+                            DbClient out = (DbClient) outletIterator.next();
                             if (!out.isLost()) {
                                 empty = false;
                             }
@@ -308,8 +311,8 @@ public class DeviceManager2 {
 
                 // Shutdown times and the change notifier are skipped when there is no AgentService
                 // instance.
-                if (AgentService.getInstance() != null) {
-                    AgentService.getInstance().updateShutdownTimes();
+                if (CoreService.getInstance() != null) {
+                    AgentController.getInstance().updateShutdownTimes();
 
                     try {
                         this.changeNotifier.awarer.onChanged(false, true);
@@ -429,6 +432,17 @@ public class DeviceManager2 {
     }
 
     /**
+     * A PDU's outlets are the stored clients that name its id: the stored record with the
+     * device's uid moves onto pdu (off any PDU when pdu is null).
+     */
+    private void moveOutlet(DbProtectedDevice pdu, AgentClient device) {
+        DbClient stored = AgentContext.getInstance().getDeviceManager().getClientByUid(device.getUid());
+        if (stored != null) {
+            AgentContext.getInstance().getOutletRegistry().moveClient(pdu == null ? 0 : pdu.getId(), stored);
+        }
+    }
+
+    /**
      * Synchronized so concurrent adds never get the same key; the first key handed out is 1.
      */
     private synchronized int nextSequence() {
@@ -450,8 +464,8 @@ public class DeviceManager2 {
     public void registerSlaveDevice(PduAgent device, AgentClient slave, boolean waitForResponse) {
         if (device != null && slave != null) {
             Client request = new Client();
-            request.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getDeviceId().value());
-            request.setDeviceIp(AgentContext.getInstance().getPlatform().getHostIp());
+            request.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
+            request.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
             request.setConnectType(ConnectType.UPS);
             request.setOutletId(device.getOutletCount());
             request.setHasSlaveDevice(true);
@@ -578,12 +592,12 @@ public class DeviceManager2 {
      * Every demand is stamped with source type, ODM name and this agent's device id before it is
      * submitted.
      */
-    private void sendHttpDemand(HttpDemand<Client, Successful> demand) {
-        demand.setSourceType("client");
-        demand.setOdm(OdmIdentity.getOdmName());
-        demand.setSourceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getDeviceId().value());
+    private void sendHttpDemand(BaseDemand<Client, Successful> demand) {
+        demand.setPathPrefix("remote");
+        demand.setEncryptionKey(EncryptionKeys.getEncryptionSeed());
+        demand.setUid(AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
         Logger.println("ready to send http demand to processor");
-        AgentContext.getInstance().getHttpClient().submit(demand);
+        AgentManager.getInstance().getCore().serviceGateway.submit(demand);
         Logger.println("after ready to send http demand to processor");
     }
 
@@ -598,16 +612,6 @@ public class DeviceManager2 {
         Client finalRequest = request;
         Logger.println("start to register Client");
         DeviceManager2.RegisterDemand demand = new DeviceManager2.RegisterDemand(host, "agent.request", finalRequest, Successful.class, status, handler);
-        demand.setListener(new DemandListener() {
-            public void onProcessed(DemandProcessor.Result processed) {
-                // Only UPS requests get their device IP replaced by the local address used for the
-                // connection, once the processor reports it.
-                if (finalRequest.getConnectType() == ConnectType.UPS) {
-                    finalRequest.setDeviceIp(processed.getLocalAddress());
-                }
-
-            }
-        });
         this.sendHttpDemand(demand);
         if (waitForResponse) {
             long startTime = System.currentTimeMillis();
@@ -645,10 +649,10 @@ public class DeviceManager2 {
     public void unregisterDevice(AgentClient device) {
         if (device != null) {
             Client request = new Client();
-            PduAgent pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(device.getProtectedDeviceId());
+            DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(device.getProtectedDeviceId());
             if (pdu != null) {
-                if (pdu.isSwitchable()) {
-                    if (pdu.getDeviceType().equals("Network_ATS")) {
+                if (pdu.isNetworkSupport()) {
+                    if (pdu.getType().equals("Network_ATS")) {
                         request.setConnectType(ConnectType.ATS);
                     } else {
                         request.setConnectType(ConnectType.EPDU);
@@ -657,12 +661,12 @@ public class DeviceManager2 {
                     request.setConnectType(ConnectType.PDU);
                 }
 
-                request.setDeviceId(String.valueOf(pdu.getPduId()));
+                request.setDeviceId(String.valueOf(pdu.getId()));
                 request.setDeviceIp(pdu.getAddress());
             } else {
                 request.setConnectType(ConnectType.UPS);
-                request.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getDeviceId().value());
-                request.setDeviceIp(AgentContext.getInstance().getPlatform().getHostIp());
+                request.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
+                request.setDeviceIp(LocalNetworkInfo.getInstance().getLocalhostIpContent());
             }
 
             request.setOutletId(1);
@@ -677,7 +681,7 @@ public class DeviceManager2 {
      * pdu, its outlet id checked against pdu's outlet size.
      */
     public void registerOutletOnAllDevices(PduAgent pdu) {
-        DeviceManager pduRegistry = AgentContext.getInstance().getOutletRegistry();
+        ProtectedDeviceManager pduRegistry = AgentContext.getInstance().getOutletRegistry();
         Iterator iterator = this.devices.values().iterator();
 
         while (iterator.hasNext()) {
@@ -692,7 +696,7 @@ public class DeviceManager2 {
             }
 
             if (!hasRegistered) {
-                this.registerDeviceOutlet(pdu, device, pduRegistry.validateOutletId(pdu.getOutletSize(), device.getOutletId()), false);
+                this.registerDeviceOutlet(pdu, device, pduRegistry.clampOutlet(pdu.getOutletSize(), device.getOutletId()), false);
             }
         }
     }
@@ -701,7 +705,7 @@ public class DeviceManager2 {
      * Demand to "agent.request" that counts its outcome in the shared status and wakes the thread
      * waiting in sendRegisterRequest.
      */
-    class RegisterDemand extends HttpDemand<Client, Successful> {
+    class RegisterDemand extends BaseDemand<Client, Successful> {
         private DeviceManager2.RegisterStatus status;
         private ResponseHandler listener;
         private String logPrefix = "OutletConfigManagement::RegisterHttpDemand: ";
@@ -712,11 +716,16 @@ public class DeviceManager2 {
             this.listener = listener;
         }
 
-        public void onSuccess() {
+        public void done() {
             Logger.println(this.logPrefix + "the Register demand is done OK");
+            // Only UPS requests get their device IP replaced by the local address used for the
+            // connection, once the processor reports it.
+            if (this.inquiry.getConnectType() == ConnectType.UPS) {
+                this.inquiry.setDeviceIp(getResponderAddress());
+            }
             if (this.listener != null) {
-                this.listener.message = ((Successful) this.response).getClientId();
-                this.listener.handleFailure((Successful) this.response);
+                this.listener.message = ((Successful) this.reply).getClientId();
+                this.listener.handleFailure((Successful) this.reply);
             }
 
             // notifyAll under the status lock ends the waits in sendRegisterRequest early.
@@ -726,9 +735,9 @@ public class DeviceManager2 {
             }
         }
 
-        public void onFailure() {
+        public void fail() {
             if (this.listener != null) {
-                this.listener.handleSuccess((Successful) this.response);
+                this.listener.handleSuccess((Successful) this.reply);
             }
 
             synchronized (this.status) {
