@@ -70,6 +70,7 @@ class OlderAgentCoreTest {
 				new com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder().buildGrid()));
 		agentCoreJobs();
 		Files.writeString(Path.of("core011.txt"), core011Jobs());
+		Files.writeString(Path.of("mgr011.txt"), mgr011Jobs());
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -287,5 +288,46 @@ class OlderAgentCoreTest {
 		assertEquals("5 4711", jobs[0], () -> read(folder.resolve("out.txt")));
 		assertEquals("true true true", jobs[1], () -> read(folder.resolve("out.txt")));
 		assertEquals("pdu-rack-a 7 300 4 false", jobs[2], () -> read(folder.resolve("out.txt")));
+	}
+
+	static String mgr011Jobs() {
+		StringBuilder lines = new StringBuilder();
+		try {
+			com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice pdu = new com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice();
+			pdu.setAddress("10.0.0.31");
+			pdu.setType("Network");
+			pdu.setOutlet(4);
+			pdu.setStable(true);
+			com.alroza.ppbe.agent.core.AgentContext.getInstance().getOutletRegistry().addDevice(pdu, true);
+			com.alroza.ppbe.agent.database.model.filedb.DbClient stored = new com.alroza.ppbe.agent.database.model.filedb.DbClient();
+			stored.setUid("mgr-client");
+			stored.setAddress("127.0.0.1");
+			com.alroza.ppbe.agent.web.util.SpringUtilAgent.getBean(com.alroza.ppbe.agent.database.service.DbClientService.class).save(stored);
+			java.util.List<String> heard = new java.util.ArrayList<>();
+			com.alroza.ppbe.agent.core.DeviceManager2 clients = new com.alroza.ppbe.agent.core.DeviceManager2(new com.alroza.ppbe.agent.core.DeviceCallback() {
+				public void onUpdate() { heard.add("update"); }
+				public void onEmpty() { heard.add("empty"); }
+			});
+			com.alroza.ppbe.agent.core.AgentClient client = new com.alroza.ppbe.agent.core.AgentClient("mgr-client", java.net.InetAddress.getByName("127.0.0.1"));
+			client.setProtectedDeviceAddress("10.0.0.31");
+			int key = clients.addOrUpdateDevice(client, true);
+			lines.append(clients.findDeviceId("127.0.0.1", "mgr-client") == key).append(' ').append(clients.matchesDevice("127.0.0.1", "mgr-client", key + 7))
+					.append(' ').append(clients.findDeviceId("127.0.0.2", "mgr-client")).append(' ').append(client.getProtectedDeviceId() == pdu.getId())
+					.append(' ').append(com.alroza.ppbe.agent.core.AgentContext.getInstance().getDeviceManager().getClientByUid("mgr-client").getProtectedDeviceId() == pdu.getId())
+					.append(' ').append(heard).append('\n');
+		} catch (Exception e) {
+			lines.append(e).append('\n');
+		}
+		return lines.toString();
+	}
+
+	/**
+	 * The agent clients' older registry on the running core: a client naming a stored PDU's address
+	 * is found by host and uid under the key it was stored with (any key, by a scan), not from
+	 * another host; it and its stored record are linked to the PDU's id; the callback hears the add.
+	 */
+	@org.junit.jupiter.api.Test
+	void theOlderClientRegistryFindsAClientAndLinksItToItsPdu() {
+		assertEquals("true true -1 true true [update]", read(folder.resolve("mgr011.txt")).trim(), () -> read(folder.resolve("out.txt")));
 	}
 }
