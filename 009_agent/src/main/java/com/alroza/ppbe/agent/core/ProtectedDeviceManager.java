@@ -1088,4 +1088,8 @@ public class ProtectedDeviceManager {
 		}
 		return idSeed;
 	}
+
+	public void addListener(OutletListener listener) {
+		deviceIdListeners.add(listener);
+	}
 }

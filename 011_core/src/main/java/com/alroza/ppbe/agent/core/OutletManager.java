@@ -1,9 +1,15 @@
 package com.alroza.ppbe.agent.core;
 
-import com.alroza.ppbe.agent.core.callback.response.ResponseHandler;
+import com.alroza.ppbe.agent.core.communication.client.ResponseHandler;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful;
 import com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid;
 import com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder;
+import com.alroza.ppbe.agent.database.model.filedb.DbClient;
+import com.alroza.ppbe.agent.database.model.filedb.DbEquipment;
+import com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice;
+import com.alroza.ppbe.agent.database.service.DbClientService;
+import com.alroza.ppbe.agent.database.service.DbProtectedDeviceService;
+import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.xml.agent.request.Action;
 import com.alroza.ppbe.core.xml.agent.request.Client;
 import com.alroza.ppbe.core.xml.agent.request.ConnectType;
@@ -35,8 +41,8 @@ public class OutletManager {
 	static final int STEP = 1;
 
 	Preference.GeneralSettings outletConfig = AgentContext.getInstance().getDeviceConfig().getGeneral();
-	DeviceManager2 clientManager = AgentContext.getInstance().getDeviceManager();
-	DeviceManager pduStore = AgentContext.getInstance().getOutletRegistry();
+	ClientManager clientManager = AgentContext.getInstance().getDeviceManager();
+	ProtectedDeviceManager pduStore = AgentContext.getInstance().getOutletRegistry();
 	PowerEquipGridBuilder equipmentReporter = new PowerEquipGridBuilder();
 
 	public static final int AGENT_GROUP_ID = 0;
@@ -45,24 +51,24 @@ public class OutletManager {
 	public OutletManager() {
 		idCounter = 0;
 		groups = new ConcurrentHashMap<Integer, OutletGroup>();
-		int outletCount = AgentContext.getInstance().getDeviceConfig().getUps().getOutletCount();
+		int outletCount = AgentContext.getInstance().getDeviceConfig().getUps().getOutletsAmount();
 		OutletGroup agentGroup = new OutletGroup(outletCount, true, AGENT_GROUP_ID);
 		synchronized (groups) {
 			groups.put(agentGroup.getGroupId(), agentGroup);
 		}
-		clientListener = new DeviceListener2() {
+		clientListener = new NameListener() {
 			@Override
-			public void deviceAdded(String deviceKey) {
+			public void add(String deviceKey) {
 				onClientAdded(deviceKey);
 			}
 
 			@Override
-			public void deviceUpdated(String deviceKey) {
+			public void onNameChanged(String deviceKey) {
 				onClientModified(deviceKey);
 			}
 
 			@Override
-			public void deviceRemoved(String deviceKey) {
+			public void remove(String deviceKey) {
 				onClientRemoved(deviceKey);
 			}
 		};
@@ -84,25 +90,24 @@ public class OutletManager {
 			}
 		};
 
-		pduListener = new DeviceListener() {
+		pduListener = new OutletListener() {
 			@Override
-			public void onDeviceAdded(int pduId) {
+			public void add(int pduId) {
 				addPdu(pduId);
 			}
 
 			@Override
-			public void onDeviceUpdated(int pduId) {
+			public void setOutletBank(int pduId) {
 				updatePdu(pduId);
 			}
 
 			@Override
-			public void onDeviceRemoved(int pduId) {
+			public void remove(int pduId) {
 				removePdu(pduId);
 			}
 		};
 
 		AgentContext.getInstance().getDeviceManager().addListener(clientListener);
-		AgentContext.getInstance().getDeviceConfig().getGeneral().getEquipments().addListener(equipmentListener);
 		AgentContext.getInstance().getOutletRegistry().addListener(pduListener);
 	}
 
@@ -115,14 +120,14 @@ public class OutletManager {
 		Preference pref = AgentContext.getInstance().getDeviceConfig();
 		/// Outlet
 		OutletGroup agentGroup = findGroup(AGENT_GROUP_ID);
-		agentGroup.resize(pref.getUps().getOutletCount());
+		agentGroup.resize(pref.getUps().getOutletsAmount());
 
-		int assignedOutletId = pref.getGeneral().getOutletSetting().value();
-		int assignedPduId = pref.getGeneral().getPduSetting().value();
+		int assignedOutletId = pref.getGeneral().getPowerByOutletId().value();
+		int assignedPduId = pref.getGeneral().getPowerByDeviceId().value();
 		// An agent slot beyond the current agent outlet count is reset to slot 1, and the config
 		// is updated to match.
 		if (assignedPduId == 0 && assignedOutletId > agentGroup.getSize()) {
-			pref.getGeneral().getOutletSetting().setValue(1);
+			pref.getGeneral().getPowerByOutletId().setValue(1);
 			assignedOutletId = 1;
 		}
 
@@ -143,12 +148,12 @@ public class OutletManager {
 		}
 
 		/// Equipment
-		Iterator iterator = pref.getGeneral().getEquipments().iterator();
+		Iterator iterator = AgentContext.getInstance().getAlarms().getEquipments().iterator();
 		while (iterator.hasNext()) {
-			addEquipmentEntry((Preference.GeneralSettings.Equipment2) iterator.next());
+			addEquipmentEntry((DbEquipment) iterator.next());
 		}
-		for (AgentClient client : AgentContext.getInstance().getDeviceManager().getDevices()) {
-			if (client.isSwitchable()) {
+		for (DbClient client : AgentContext.getInstance().getDeviceManager().getAllClients()) {
+			if (client.isProtectedSystem()) {
 				placeClient(client);
 			}
 		}
@@ -208,14 +213,14 @@ public class OutletManager {
 			PowerEquipment agent = findAgentOutlet();
 			if (agent != null) {
 				PowerEquipment newOutlet = new PowerEquipment();
-				newOutlet.setName(outletConfig.getAgentName().value());
-				newOutlet.setLocation(outletConfig.getAgentLocation().value());
-				newOutlet.setContact(outletConfig.getAgentContact().value());
+				newOutlet.setName(outletConfig.getName().value());
+				newOutlet.setLocation(outletConfig.getLocation().value());
+				newOutlet.setContact(outletConfig.getContact().value());
 				newOutlet.setType(PowerEquipment.EquipmentType.AGENT);
-				newOutlet.assigned = true;
+				newOutlet.available = true;
 				newOutlet.setAddress(LocalNetworkInfo.getInstance().getLocalhostIpContent());
-				newOutlet.setOutletId(outletConfig.outletSetting.value());
-				newOutlet.setPduId(outletConfig.pduSetting.value());
+				newOutlet.setOutletId(outletConfig.powerByOutletId.value());
+				newOutlet.setPduId(outletConfig.powerByDeviceId.value());
 				return saveOutlet(agent, newOutlet);
 			}
 		}
@@ -235,17 +240,17 @@ public class OutletManager {
 	}
 
 	private void fillAgentOutlet(PowerEquipment agent, int assignedOutletId) {
-		agent.setName(outletConfig.getAgentName().value());
-		agent.setLocation(outletConfig.getAgentLocation().value());
-		agent.setContact(outletConfig.getAgentContact().value());
+		agent.setName(outletConfig.getName().value());
+		agent.setLocation(outletConfig.getLocation().value());
+		agent.setContact(outletConfig.getContact().value());
 		agent.setType(PowerEquipment.EquipmentType.AGENT);
-		agent.assigned = true;
+		agent.available = true;
 		agent.setAddress(LocalNetworkInfo.getInstance().getLocalhostIpContent());
 		agent.setOutletId(assignedOutletId);
 	}
 
 	protected void addPdu(int pduId) {
-		PduAgent pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(pduId);
+		DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(pduId);
 		if (pdu != null) {
 			registerPdu(pdu);
 		}
@@ -257,15 +262,15 @@ public class OutletManager {
 	 * the new group. Otherwise addPduOutlet adds a new outlet and keys the group by that outlet's
 	 * id.
 	 */
-	private void registerPdu(PduAgent pdu) {
+	private void registerPdu(DbProtectedDevice pdu) {
 		synchronized (groups) {
-			int outletId = findOutletIdForDevice(pdu.getPduId());
+			int outletId = findOutletIdForDevice(pdu.getId());
 			if (outletId == -1) {
 				/// register PDU to agent, but without any outlet
 				OutletGroup agentGroup = findGroup(AGENT_GROUP_ID);
-				if (agentGroup.isSlotFree(pdu.getOutletCount())) {
+				if (agentGroup.isSlotFree(pdu.getOutlet())) {
 					/// get original agent outlet
-					Vector<PowerEquipment> agents = agentGroup.getOutletsInSlot(pdu.getOutletCount());
+					Vector<PowerEquipment> agents = agentGroup.getOutletsInSlot(pdu.getOutlet());
 					PowerEquipment oldAgentOutlet = agents.firstElement();
 
 					/// save agent as pdu information
@@ -282,13 +287,13 @@ public class OutletManager {
 					// Stamps only the outlets that exist now. Outlets added to the group later do
 					// not get the address or PDU id from here.
 					group.setSource(pdu.getAddress());
-					group.setPduIdForAll(pdu.getPduId());
+					group.setPduIdForAll(pdu.getId());
 				} else {
 					agentGroup.addPduOutlet(pdu);
 				}
 			} else {
 				/// there should always be something, treat as "updatePdu"
-				updatePdu(pdu.getPduId());
+				updatePdu(pdu.getId());
 			}
 		}
 	}
@@ -300,7 +305,7 @@ public class OutletManager {
 	 */
 	protected void updatePdu(int pPduId) {
 		synchronized (groups) {
-			PduAgent pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(pPduId);
+			DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceById(pPduId);
 			if (pdu == null)
 				return;
 
@@ -353,7 +358,7 @@ public class OutletManager {
 
 	protected void addEquipment(int equipmentId) {
 		Preference pref = AgentContext.getInstance().getDeviceConfig();
-		Preference.GeneralSettings.Equipment2 equipment = pref.getGeneral().getEquipments().get(equipmentId);
+		DbEquipment equipment = AgentContext.getInstance().getAlarms().getEquipmentById(equipmentId);
 		if (equipment != null) {
 			addEquipmentEntry(equipment);
 		}
@@ -363,14 +368,14 @@ public class OutletManager {
 	 * Equipment on a PDU is skipped when that PDU is unknown or has no group yet. A later
 	 * syncFromConfig or onStart call can place it.
 	 */
-	private void addEquipmentEntry(Preference.GeneralSettings.Equipment2 pEquipment) {
+	private void addEquipmentEntry(DbEquipment pEquipment) {
 		synchronized (groups) {
 			OutletGroup targetGroup;
-			int pduId = pEquipment.getPduId();
+			int pduId = pEquipment.getProtectedDeviceId();
 			if (pduId == 0) {
 				targetGroup = findGroup(AGENT_GROUP_ID);
 			} else {
-				PduAgent pdu = pduStore.findDeviceById(pduId);
+				DbProtectedDevice pdu = pduStore.findDeviceById(pduId);
 				if (pdu == null) {
 					return;
 				}
@@ -396,15 +401,15 @@ public class OutletManager {
 		synchronized (groups) {
 			OutletGroup targetGroup;
 			Preference pref = AgentContext.getInstance().getDeviceConfig();
-			Preference.GeneralSettings.Equipment2 equipment = pref.getGeneral().getEquipments().get(cloudEquipmentId);
+			DbEquipment equipment = AgentContext.getInstance().getAlarms().getEquipmentById(cloudEquipmentId);
 			if (equipment == null)
 				return;
 
-			int pduId = equipment.getPduId();
+			int pduId = equipment.getProtectedDeviceId();
 			if (pduId == 0) {
 				targetGroup = findGroup(AGENT_GROUP_ID);
 			} else {
-				PduAgent pdu = pduStore.findDeviceById(pduId);
+				DbProtectedDevice pdu = pduStore.findDeviceById(pduId);
 				if (pdu == null) {
 					return;
 				}
@@ -414,11 +419,11 @@ public class OutletManager {
 			if (targetGroup == null)
 				return;
 
-			if (targetGroup.findOutletByType(equipment.getEquipmentId(), PowerEquipment.EquipmentType.EQUIPMENT) == null) {
+			if (targetGroup.findOutletByType(equipment.getId(), PowerEquipment.EquipmentType.EQUIPMENT) == null) {
 				return;
 			}
 
-			PowerEquipment oldOutlet = targetGroup.findOutletByType(equipment.getEquipmentId(), PowerEquipment.EquipmentType.EQUIPMENT);
+			PowerEquipment oldOutlet = targetGroup.findOutletByType(equipment.getId(), PowerEquipment.EquipmentType.EQUIPMENT);
 			PowerEquipment newOutlet = new PowerEquipment();
 			newOutlet.setFromEquipment(equipment);
 			targetGroup.placeOutlet(oldOutlet, newOutlet);
@@ -442,15 +447,15 @@ public class OutletManager {
 		}
 	}
 
-	DeviceListener2 clientListener;
+	NameListener clientListener;
 	StatusListener equipmentListener;
-	DeviceListener pduListener;
+	OutletListener pduListener;
 
 	protected void onClientAdded(String key) {
-		AgentClient client = AgentContext.getInstance().getDeviceManager().findDeviceByKey(key);
+		DbClient client = AgentContext.getInstance().getDeviceManager().getClientByUid(key);
 		if (client == null)
 			return;
-		if (!client.isSwitchable())
+		if (!client.isProtectedSystem())
 			return;
 		placeClient(client);
 	}
@@ -459,14 +464,14 @@ public class OutletManager {
 	 * On a PDU group the client's outlet on that PDU is used as the slot. On the agent group its
 	 * UPS outlet is used. An already placed client is only refreshed and is never moved from here.
 	 */
-	private void placeClient(AgentClient client) {
+	private void placeClient(DbClient client) {
 		synchronized (groups) {
 			OutletGroup targetGroup;
 			int pduId = client.getProtectedDeviceId();
 			if (pduId == 0) {
 				targetGroup = findGroup(AGENT_GROUP_ID);
 			} else {
-				PduAgent pdu = pduStore.findDeviceById(pduId);
+				DbProtectedDevice pdu = pduStore.findDeviceById(pduId);
 				if (pdu == null) {
 					return;
 				}
@@ -479,8 +484,8 @@ public class OutletManager {
 			if (!targetGroup.agentGroup) {
 				outletId = client.getProtectedDeviceOutletId();
 			}
-			if (targetGroup.findOutletByType(client.hashUid(), PowerEquipment.EquipmentType.CLIENT) != null) {
-				PowerEquipment outlet = targetGroup.findOutletByType(client.hashUid(), PowerEquipment.EquipmentType.CLIENT);
+			if (targetGroup.findOutletByType(client.getId(), PowerEquipment.EquipmentType.CLIENT) != null) {
+				PowerEquipment outlet = targetGroup.findOutletByType(client.getId(), PowerEquipment.EquipmentType.CLIENT);
 				outlet.setFromClient(client);
 				return;
 			}
@@ -500,40 +505,39 @@ public class OutletManager {
 	 */
 	protected void onClientModified(String key) {
 		synchronized (groups) {
-			AgentClient client = AgentContext.getInstance().getDeviceManager().findDeviceByKey(key);
+			DbClient client = AgentContext.getInstance().getDeviceManager().getClientByUid(key);
 			if (client == null)
 				return;
-			int refId = client.hashUid();
+			int refId = client.getId();
 			Collection<OutletGroup> grps = groups.values();
 			Iterator<OutletGroup> iter = grps.iterator();
 			while (iter.hasNext()) {
 				OutletGroup grp = iter.next();
 				PowerEquipment outlet = grp.findOutletByType(refId, PowerEquipment.EquipmentType.CLIENT);
 				if (outlet != null)
-					outlet.setLost(client.isLost());
+					outlet.setOnline(client.isLost());
 			}
 
 			if (client.getProtectedDeviceAddress() != null && !client.getProtectedDeviceAddress().isEmpty()) {
-				pduStore.startPolling();
+				pduStore.schedulePollCheck();
 			}
 		}
 
 	}
 
 	/**
-	 * The outlet refIds are matched against the hash of the removed key, so it must equal the
-	 * hashUid the client was placed under.
+	 * A client outlet's refId is its stored record's id, which no longer resolves once the record
+	 * is removed.
 	 */
 	protected void onClientRemoved(String key) {
 		synchronized (groups) {
-			int refId = DeviceManager2.hashOf(key);
 			Collection<OutletGroup> grps = groups.values();
 			Iterator<OutletGroup> iter = grps.iterator();
 			while (iter.hasNext()) {
 				OutletGroup grp = iter.next();
-				PowerEquipment outlet = grp.findOutletByType(refId, PowerEquipment.EquipmentType.CLIENT);
-				if (outlet != null)
-					grp.removeOutlet(outlet);
+				for (PowerEquipment outlet : grp.getOutlets().values())
+					if (outlet.getType() == PowerEquipment.EquipmentType.CLIENT && clientManager.getClientById(outlet.getRefId()) == null)
+						grp.removeOutlet(outlet);
 			}
 		}
 	}
@@ -576,7 +580,7 @@ public class OutletManager {
 		Iterator<PowerEquipment> iter = list.iterator();
 		while(iter.hasNext()){
 			PowerEquipment outlet = iter.next();
-			if(outlet.isAssigned() &&
+			if(outlet.isAvailable() &&
 					(outlet.getType() == PowerEquipment.EquipmentType.PDU
 					|| outlet.getType() == PowerEquipment.EquipmentType.ATS) &&
 					outlet.getRefId() == pduId){
@@ -590,7 +594,7 @@ public class OutletManager {
 	 * Only clients that are not behind a PDU are registered here, and the call does not wait for
 	 * the server.
 	 */
-	public void addClientDevice(AgentClient agc) {
+	public void addClientDevice(DbClient agc) {
 		if(null != agc){
 			if(agc.getProtectedDeviceAddress() == null || agc.getProtectedDeviceAddress().isEmpty()){
 				PowerEquipment outlet = new PowerEquipment();
@@ -751,7 +755,7 @@ public class OutletManager {
 					PowerEquipment olt = iter.next();
 					if (olt.getOutletId() > newSize) {
 						// remove이전에 모든 장치를 detach한다.
-						if (olt.isAssigned()) {
+						if (olt.isAvailable()) {
 							switch (olt.getType()) {
 								// The agent is not dropped. It is rebuilt from the config at slot
 								// 1. removeOld is false because the iterator removes the old
@@ -764,7 +768,7 @@ public class OutletManager {
 								case CLIENT:
 									// In the agent group with eco enabled, a client on a dropped
 									// slot is not unregistered. Only its outlet is removed.
-									if (!agentGroup || !AgentContext.getInstance().getPreference().isEcoEnabled())
+									if (!agentGroup || !AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().value())
 										detachOutlet(olt);
 									break;
 								case EQUIPMENT:
@@ -798,14 +802,14 @@ public class OutletManager {
 				PowerEquipment olt = olts.firstElement();
 				if (olt.getType() == PowerEquipment.EquipmentType.EMPTY)
 					return true;
-				if (!olt.isAssigned()) {
+				if (!olt.isAvailable()) {
 					return true;
 				}
 			}
 			return false;
 		}
 
-		public void addEquipment(Preference.GeneralSettings.Equipment2 pEquipment) {
+		public void addEquipment(DbEquipment pEquipment) {
 			PowerEquipment eqm = new PowerEquipment();
 
 			adjustEquipmentSlot(pEquipment);
@@ -814,7 +818,7 @@ public class OutletManager {
 			this.addOutlet(eqm);
 		}
 
-		public void adjustEquipmentSlot(Preference.GeneralSettings.Equipment2 pEquipment) {
+		public void adjustEquipmentSlot(DbEquipment pEquipment) {
 			// an outlet beyond the group size falls back to outlet 1
 			if (pEquipment.getOutletId() > this.size) {
 				pEquipment.setOutletId(1);
@@ -825,7 +829,7 @@ public class OutletManager {
 		 * The PDU address is set after the outlet is added. The equipment id is assigned in
 		 * addOutlet.
 		 */
-		public PowerEquipment addClientOutlet(AgentClient agc) {
+		public PowerEquipment addClientOutlet(DbClient agc) {
 			PowerEquipment eqm = new PowerEquipment();
 			eqm.setFromClient(agc);
 
@@ -838,7 +842,7 @@ public class OutletManager {
 		 * The new outlet's equipment id becomes the key and group id of the PDU's group, matching
 		 * what findOutletIdForDevice returns later.
 		 */
-		public void addPduOutlet(PduAgent pdu) {
+		public void addPduOutlet(DbProtectedDevice pdu) {
 			PowerEquipment eqm = new PowerEquipment();
 			eqm.setFromPdu(pdu);
 			this.addOutlet(eqm);
@@ -846,7 +850,7 @@ public class OutletManager {
 			OutletGroup group = new OutletGroup(outletSize, false, eqm.getEquipmentId());
 			OutletManager.this.groups.put(eqm.getEquipmentId(), group);
 			group.setSource(pdu.getAddress());
-			group.setPduIdForAll(pdu.getPduId());
+			group.setPduIdForAll(pdu.getId());
 		}
 
 		/**
@@ -938,7 +942,7 @@ public class OutletManager {
 		public boolean isAgentReady() {
 			if (!agentGroup)
 				return false;
-			return AgentContext.getInstance().getPreference().isEcoEnabled();
+			return AgentContext.getInstance().getDeviceConfig().getEnergywise().getEnergywiseEnable().value();
 		}
 
 	}
@@ -950,11 +954,11 @@ public class OutletManager {
 	 * "Network_ATS" and as EPDU otherwise.
 	 */
 	private PowerEquipment registerClientWithServer(final PowerEquipment outlet, boolean waitResponse) {
-		PduAgent pdu = null;
+		DbProtectedDevice pdu = null;
 		Client client = new Client();
 		if ((outlet.getPduAddress() == null || outlet.getPduAddress().isEmpty()) && outlet.getPduId() == 0) {
 			client.setConnectType(ConnectType.UPS);
-			client.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getDeviceId().value());
+			client.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
 			client.setDeviceIp(AgentContext.getInstance().getPlatform().getLocalIp());
 			client.setOutletId(outlet.getOutletId());
 			client.setHasSlaveDevice(false);
@@ -968,8 +972,8 @@ public class OutletManager {
 			if (pdu == null) {
 				return null;
 			}
-			if (pdu.isSwitchable()) {
-				if (pdu.getDeviceType().equals("Network_ATS")) {
+			if (pdu.isNetworkSupport()) {
+				if (pdu.getType().equals("Network_ATS")) {
 					client.setConnectType(ConnectType.ATS);
 					client.setHasSlaveParallelDevice(true);
 				} else {
@@ -978,7 +982,7 @@ public class OutletManager {
 			} else {
 				client.setConnectType(ConnectType.PDU);
 			}
-			client.setDeviceId(String.valueOf(pdu.getPduId()));
+			client.setDeviceId(String.valueOf(pdu.getId()));
 			client.setDeviceIp(pdu.getAddress());
 			client.setOutletId(outlet.getOutletId());
 			client.setHasSlaveDevice(true);
@@ -993,13 +997,13 @@ public class OutletManager {
 		ResponseHandler handler = new ResponseHandler() {
 			@Override
 			public void handleFailure(Successful response) {
-				message = response.getClientId();
-				outlet.setLost(true);
+				clientUid = response.getClientId();
+				outlet.setOnline(true);
 			}
 
 			@Override
 			public void handleSuccess(Successful response) {
-				message = response.getClientId();
+				clientUid = response.getClientId();
 			}
 		};
 		// PDU registrations never wait for the server reply, even when waitResponse is set.
@@ -1014,13 +1018,13 @@ public class OutletManager {
 		if(client.getConnectType() == ConnectType.PDU){
 			try {
 				InetAddress inetAddress = InetAddress.getByName(outlet.getAddress());
-				AgentClient slave = new AgentClient();
-				slave.setAddress(inetAddress);
-				slave.setProtectedDeviceId(pdu.getPduId());
+				DbClient slave = new DbClient();
+				slave.setAddress(inetAddress.getHostAddress());
+				slave.setProtectedDeviceId(pdu.getId());
 				slave.setProtectedDeviceAddress(pdu.getAddress());
 				slave.setProtectedDeviceOutletId(outlet.getOutletId());
-				slave.setOutletId(pdu.getOutletCount());
-				AgentContext.getInstance().getDeviceManager().registerSlaveDevice(pdu, slave, waitResponse);
+				slave.setOutletId(pdu.getOutlet());
+				AgentContext.getInstance().getDeviceManager().registerDeviceConnection(pdu, slave, waitResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1036,14 +1040,14 @@ public class OutletManager {
 			Thread.sleep(3000);
 		} catch (InterruptedException e1) {
 		}
-		PowerEquipment client2 = findOutletByIp(handler.message, PowerEquipment.EquipmentType.CLIENT);
+		PowerEquipment client2 = findOutletByIp(handler.clientUid, PowerEquipment.EquipmentType.CLIENT);
 		if (client2 == null) {
 			for (int index = 1; index <= 2; index++) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
 				}
-				client2 = findOutletByIp(handler.message, PowerEquipment.EquipmentType.CLIENT);
+				client2 = findOutletByIp(handler.clientUid, PowerEquipment.EquipmentType.CLIENT);
 				if (client2 != null)
 					break;
 			}
@@ -1057,17 +1061,17 @@ public class OutletManager {
 	 * reports failure, because the failure handler marks the client lost.
 	 */
 	private PowerEquipment modifyClient(final PowerEquipment outlet, final PowerEquipment newOutlet) throws RequestException {
-		final AgentClient client = clientManager.findDeviceById(outlet.getRefId());
+		final DbClient client = clientManager.getClientById(outlet.getRefId());
 		if (client == null) {
 			Logger.println(logTag + "can't find the client id");
 			throw new RequestException(33, "The target has been removed. Modification failed.");
 		}
-		PduAgent pdu = null;
+		DbProtectedDevice pdu = null;
 		Logger.println(logTag + "handle: receive a agent request MODIFY action");
 		Client retReq = new Client();
 		if ((newOutlet.getPduAddress() == null || newOutlet.getPduAddress().isEmpty()) && newOutlet.getPduId() == 0) {
 			retReq.setConnectType(ConnectType.UPS);
-			retReq.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getDeviceId().value());
+			retReq.setDeviceId(AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value());
 			retReq.setDeviceIp(AgentContext.getInstance().getPlatform().getLocalIp());
 			retReq.setOutletId(newOutlet.getOutletId());
 		} else {
@@ -1079,8 +1083,8 @@ public class OutletManager {
 			if (pdu == null) {
 				throw new RequestException(33, "The target has been removed. Modification failed.");
 			}
-			if (pdu.isSwitchable()) {
-				if (pdu.getDeviceType().equals("Network_ATS")) {
+			if (pdu.isNetworkSupport()) {
+				if (pdu.getType().equals("Network_ATS")) {
 					retReq.setConnectType(ConnectType.ATS);
 				} else {
 					retReq.setConnectType(ConnectType.EPDU);
@@ -1088,7 +1092,7 @@ public class OutletManager {
 			} else {
 				retReq.setConnectType(ConnectType.PDU);
 			}
-			retReq.setDeviceId(String.valueOf(pdu.getPduId()));
+			retReq.setDeviceId(String.valueOf(pdu.getId()));
 			retReq.setDeviceIp(pdu.getAddress());
 			retReq.setOutletId(newOutlet.getOutletId());
 		}
@@ -1103,21 +1107,22 @@ public class OutletManager {
 		newOutlet.setRefId(outlet.getRefId());
 		Logger.println(logTag + "start to modify Client");
 
-		final PduAgent finalPdu = pdu;
+		final DbProtectedDevice finalPdu = pdu;
 		ResponseHandler handler = new ResponseHandler() {
 
 			@Override
 			public void handleFailure(Successful response) {
 				Logger.println(logTag + "the modify demand is error and NOT OK");
 				client.setLost(true);
-				clientManager.notifyDeviceUpdated(client);
+				SpringUtilAgent.getBean(DbClientService.class).save(client);
+				clientManager.notifyClientChanged(client);
 			}
 
 			@Override
 			public void handleSuccess(Successful response) {
 				Logger.println(logTag + "the modify demand is done OK");
 				String clientIP = response.getClientId();
-				AgentClient agc = clientManager.findDeviceByKey(clientIP);
+				DbClient agc = clientManager.getClientByUid(clientIP);
 				if (agc != null) {
 					agc.setName(newOutlet.getName());
 					agc.setLocation(newOutlet.getLocation());
@@ -1130,13 +1135,14 @@ public class OutletManager {
 					else
 						agc.setOutletId(newOutlet.getOutletId());
 					agc.setLost(false);
+					SpringUtilAgent.getBean(DbClientService.class).save(agc);
 					if (outlet.getOutletId() == newOutlet.getOutletId()) {
 						/// same slot, just refresh the outlet from the client
 						outlet.setFromClient(agc);
 					} else {
 						OutletGroup group;
 						if(finalPdu != null)
-							group = findGroupByPduId(finalPdu.getPduId());
+							group = findGroupByPduId(finalPdu.getId());
 						else
 							group = findGroup(AGENT_GROUP_ID);
 						group.placeOutlet(outlet, newOutlet);
@@ -1144,17 +1150,17 @@ public class OutletManager {
 				}
 			}
 		};
-		clientManager.sendRegisterRequestAndWait(client.getAddress().getHostAddress(), retReq, handler);
+		clientManager.sendRegisterRequestAsync(client.getAddress(), retReq, handler);
 
 		return client.isLost() ? null : findOutletByType(newOutlet.getRefId(), PowerEquipment.EquipmentType.CLIENT);
 	}
 
 	private void removeClient(PowerEquipment outlet) {
-		AgentClient client = AgentContext.getInstance().getDeviceManager().findDeviceById(outlet.getRefId());
+		DbClient client = AgentContext.getInstance().getDeviceManager().getClientById(outlet.getRefId());
 		if (client == null)
 			return;
 
-		AgentContext.getInstance().getDeviceManager().unregisterDevice(client);
+		AgentContext.getInstance().getDeviceManager().unregisterClient(client, true);
 	}
 
 	/**
@@ -1169,10 +1175,10 @@ public class OutletManager {
 				break;
 			case EQUIPMENT:
 				PowerEquipment equipment = findOutlet(outlet.getEquipmentId());
-				outletConfig.equipments.remove(equipment.getRefId());
+				dropEquipment(equipment.getRefId());
 				break;
 			case PDU:
-				PduAgent pdu = pduStore.findDeviceById(outlet.refId);
+				DbProtectedDevice pdu = pduStore.findDeviceById(outlet.refId);
 				if (pdu != null) {
 					AgentContext.getInstance().getOutletRegistry().removeDevice(pdu, true);
 				}
@@ -1195,20 +1201,20 @@ public class OutletManager {
 				break;
 			case EQUIPMENT:
 				PowerEquipment equipment = findOutlet(outlet.getEquipmentId());
-				outletConfig.equipments.remove(equipment.getRefId());
+				dropEquipment(equipment.getRefId());
 				break;
 			case PDU:
 			case ATS:
-				PduAgent pdu = pduStore.findDeviceById(outlet.refId);
+				DbProtectedDevice pdu = pduStore.findDeviceById(outlet.refId);
 				if (pdu != null) {
 					// A removed PDU or ATS is reported as unavailable before its registry entry is
 					// dropped.
 					PowerEquipGrid.Equipments equipment2 = new PowerEquipGrid.Equipments();
-					equipment2.setPduDeviceId(pdu.getPduId());
+					equipment2.setPduDeviceId(pdu.getId());
 					equipment2.setAvailable(false);
 					equipments.add(equipment2);
 					AgentContext.getInstance().getOutletRegistry().removeDevice(pdu, true);
-					OutletGroup source = findGroupForSource(outletConfig.getPduSetting().value());
+					OutletGroup source = findGroupForSource(outletConfig.getPowerByDeviceId().value());
 					equipmentReporter.addEquipments(source.getGroupId(), equipments);
 				}
 				break;
@@ -1221,7 +1227,7 @@ public class OutletManager {
 		int pduId = newOutlet.getPduId();
 		OutletGroup targetGroup = null;
 		if(pduId != 0) {
-			PduAgent _pdu = pduStore.findDeviceById(pduId);
+			DbProtectedDevice _pdu = pduStore.findDeviceById(pduId);
 			if (_pdu != null)
 				targetGroup = findGroupByPduId(pduId);
 		}else{
@@ -1263,13 +1269,13 @@ public class OutletManager {
 	}
 
 	/**
-	 * A null client id gives null. Otherwise the id is hashed the same way as the keys in
-	 * onClientRemoved.
+	 * A null client id gives null. Otherwise the outlet is found by the stored id of the client
+	 * with that uid.
 	 */
 	private PowerEquipment findOutletByIp(String ip, PowerEquipment.EquipmentType type) {
 		if (ip == null)
 			return null;
-		int refId = DeviceManager2.hashOf(ip);
+		int refId = ClientManager.getIdByUid(ip);
 		return findOutletByType(refId, type);
 	}
 
@@ -1293,7 +1299,7 @@ public class OutletManager {
 		Iterator<PowerEquipment> iter = list.iterator();
 		while(iter.hasNext()){
 			PowerEquipment outlet = iter.next();
-			if(outlet.isAssigned() &&
+			if(outlet.isAvailable() &&
 					(outlet.getType() == PowerEquipment.EquipmentType.PDU
 							|| outlet.getType() == PowerEquipment.EquipmentType.ATS) &&
 					outlet.getAddress().equals(powerSource)){
@@ -1310,7 +1316,7 @@ public class OutletManager {
 		Iterator<PowerEquipment> iter = list.iterator();
 		while(iter.hasNext()){
 			PowerEquipment outlet = iter.next();
-			if(outlet.isAssigned() &&
+			if(outlet.isAvailable() &&
 					outlet.getType() == PowerEquipment.EquipmentType.PDU &&
 					outlet.getAddress().equals(powerSource)){
 				return outlet;
@@ -1329,7 +1335,7 @@ public class OutletManager {
 		if (pduId == 0) {
 			targetGroup = findGroup(AGENT_GROUP_ID);
 		} else {
-			PduAgent pdu = pduStore.findDeviceById(pduId);
+			DbProtectedDevice pdu = pduStore.findDeviceById(pduId);
 			if (pdu == null) {
 				return;
 			}
@@ -1354,16 +1360,16 @@ public class OutletManager {
 	 * registerAgentOutlet rebuilds the agent outlet from that config.
 	 */
 	public PowerEquipment modifyOutlet(PowerEquipment outlet){
-		outletConfig.getAgentName().setValue(outlet.getName());
-		outletConfig.getAgentLocation().setValue(outlet.getLocation());
-		outletConfig.getAgentContact().setValue(outlet.getContact());
-		outletConfig.getOutletSetting().setUnwareValue(outlet.getOutletId());
-		outletConfig.getPduSetting().setUnwareValue(outlet.getPduId());
+		outletConfig.getName().setValue(outlet.getName());
+		outletConfig.getLocation().setValue(outlet.getLocation());
+		outletConfig.getContact().setValue(outlet.getContact());
+		outletConfig.getPowerByOutletId().setUnwareValue(outlet.getOutletId());
+		outletConfig.getPowerByDeviceId().setUnwareValue(outlet.getPduId());
 		return registerAgentOutlet();
 	}
 
 	/**
-	 * Throws code 42 when the outlet to change is gone. newOutlet.getGroupId() is the target
+	 * Throws code 42 when the outlet to change is gone. newOutlet.getDeviceTabId() is the target
 	 * group, and findOutlet on that id gives the group's PDU outlet. For group 0 it gives null,
 	 * which means PDU id 0, since no equipment id is 0. Affected groups are reported to
 	 * equipmentReporter after each change.
@@ -1376,12 +1382,12 @@ public class OutletManager {
 		int newOutletId = newOutlet.getOutletId();
 		PowerEquipment movedTarget = null;
 		OutletManager.OutletGroup source = findGroupContainingOutlet(outlet.getEquipmentId());
-		OutletManager.OutletGroup targetGroup = findGroup(newOutlet.getGroupId());
+		OutletManager.OutletGroup targetGroup = findGroup(newOutlet.getDeviceTabId());
 
-		if (outlet.isAssigned() && newOutlet.isAssigned()) {
+		if (outlet.isAvailable() && newOutlet.isAvailable()) {
 			switch (newOutlet.type) {
 				case AGENT:
-					PowerEquipment powerPduAgent = findOutlet(newOutlet.getGroupId());
+					PowerEquipment powerPduAgent = findOutlet(newOutlet.getDeviceTabId());
 					if (powerPduAgent == null) {
 						newOutlet.setPduId(0);
 					} else {
@@ -1409,7 +1415,7 @@ public class OutletManager {
 						} else if (source.getGroupId() != targetGroup.getGroupId()) {
 							// Moving to another group re-registers the client against that group's
 							// PDU, or against the UPS when the target is group 0.
-							PowerEquipment powerPdu = findOutlet(newOutlet.getGroupId());
+							PowerEquipment powerPdu = findOutlet(newOutlet.getDeviceTabId());
 							if (powerPdu == null) {
 								newOutlet.setPduAddress("");
 								newOutlet.setPduId(0);
@@ -1435,24 +1441,24 @@ public class OutletManager {
 				case EQUIPMENT:
 					if (outlet.getType() != PowerEquipment.EquipmentType.EQUIPMENT) {
 						detachOutlet(outlet);
-						movedTarget = findOutletByType(outletConfig.equipments.add(newOutlet.getName(), newOutlet.getLocation(), newOutlet.getContact(), newOutlet.getOutletId(), false, newOutlet.getAddress(), newOutlet.getPduId(), newOutlet.getPduAddress()),
+						movedTarget = findOutletByType(storeEquipment(newOutlet.getName(), newOutlet.getLocation(), newOutlet.getContact(), newOutlet.getOutletId(), false, newOutlet.getAddress(), newOutlet.getPduId(), newOutlet.getPduAddress()),
 								PowerEquipment.EquipmentType.EQUIPMENT);
 					} else {
-						Preference.GeneralSettings.Equipment2 equipment = outletConfig.equipments.get(outlet.getRefId());
+						DbEquipment equipment = AgentContext.getInstance().getAlarms().getEquipmentById(outlet.getRefId());
 						if (equipment != null) {
 							if (source.getGroupId() != targetGroup.getGroupId()) {
 								// assigned is cleared while swapOutlet runs and set again before
 								// the new config entry is added.
-								newOutlet.assigned = false;
+								newOutlet.available = false;
 								swapOutlet(outlet, newOutlet, arrangeSuccessful.getEquipments());
-								PowerEquipment pdu = findOutlet(newOutlet.getGroupId());
+								PowerEquipment pdu = findOutlet(newOutlet.getDeviceTabId());
 								if (pdu == null) {
 									newOutlet.setPduId(0);
 								} else {
 									newOutlet.setPduId(pdu.getRefId());
 								}
-								newOutlet.assigned = true;
-								movedTarget = findOutletByType(outletConfig.equipments.add(newOutlet.getName(), newOutlet.getLocation(), newOutlet.getContact(), newOutlet.getOutletId(), false, newOutlet.getAddress(), newOutlet.getPduId(), newOutlet.getPduAddress()),
+								newOutlet.available = true;
+								movedTarget = findOutletByType(storeEquipment(newOutlet.getName(), newOutlet.getLocation(), newOutlet.getContact(), newOutlet.getOutletId(), false, newOutlet.getAddress(), newOutlet.getPduId(), newOutlet.getPduAddress()),
 										PowerEquipment.EquipmentType.EQUIPMENT);
 								equipmentReporter.addEquipments(source.getGroupId(), arrangeSuccessful.getEquipments());
 							} else {
@@ -1461,9 +1467,10 @@ public class OutletManager {
 								equipment.setContact(newOutlet.getContact());
 								equipment.setAddress(newOutlet.getAddress());
 								equipment.setOutletId(newOutlet.getOutletId());
-								equipment.setPduAddress(newOutlet.getPduAddress());
-								equipment.commit();
-								movedTarget = findOutletByType(equipment.getEquipmentId(), PowerEquipment.EquipmentType.EQUIPMENT);
+								equipment.setProtectedDeviceAddress(newOutlet.getPduAddress());
+								AgentContext.getInstance().getAlarms().saveEquipment(equipment);
+								equipmentListener.onReset(equipment.getId());
+								movedTarget = findOutletByType(equipment.getId(), PowerEquipment.EquipmentType.EQUIPMENT);
 							}
 						}
 					}
@@ -1478,28 +1485,29 @@ public class OutletManager {
 					break;
 				case PDU:
 				case ATS:
-					PduAgent pdu = pduStore.findDeviceById(outlet.getRefId());
+					DbProtectedDevice pdu = pduStore.findDeviceById(outlet.getRefId());
 					if (pdu != null) {
 						pdu.setName(newOutlet.getName());
 						// For a PDU or ATS the outlet id is its slot in the agent group and is
 						// stored as the outlet count. An outlet size of -1 leaves the size
 						// unchanged.
-						pdu.setOutletCount(newOutlet.getOutletId());
+						pdu.setOutlet(newOutlet.getOutletId());
 						if (newOutlet.getOutletSize() != -1)
 							pdu.setOutletSize(newOutlet.getOutletSize());
-						pdu.setModelName(newOutlet.getModelName());
+						pdu.setModelNameUpdateImage(newOutlet.getModelName());
 						boolean sourceChanged = false;
 						if (newOutlet.type == PowerEquipment.EquipmentType.PDU) {
-							movedTarget = findOutletByType(pdu.getPduId(), PowerEquipment.EquipmentType.PDU);
+							movedTarget = findOutletByType(pdu.getId(), PowerEquipment.EquipmentType.PDU);
 						} else {
 							// Only an ATS can change its connected source, and only then are its
 							// outlets re-registered with the source-changed flag.
-							if (!pdu.getSourceType().equals(newOutlet.getConnectSource().toString())) {
+							if (!pdu.getConnectedSource().equals(newOutlet.getConnectSource().toString())) {
 								sourceChanged = true;
 							}
 							pdu.setConnectedSource(newOutlet.getConnectSource().toString());
-							movedTarget = findOutletByType(pdu.getPduId(), PowerEquipment.EquipmentType.ATS);
+							movedTarget = findOutletByType(pdu.getId(), PowerEquipment.EquipmentType.ATS);
 						}
+						SpringUtilAgent.getBean(DbProtectedDeviceService.class).save(pdu);
 						OutletGroup toConfigGroup2;
 						if (movedTarget == null) {
 							toConfigGroup2 = source;
@@ -1509,12 +1517,12 @@ public class OutletManager {
 							// outlet.
 							toConfigGroup2 = findGroup(movedTarget.getEquipmentId());
 						}
-						for(AgentClient agcMPDU : pdu.getOutlets()){
+						for(DbClient agcMPDU : pduStore.getClientsByDeviceId(pdu.getId())){
 							if (newOutlet.type == PowerEquipment.EquipmentType.PDU) {
-								AgentContext.getInstance().getDeviceManager().registerDeviceOutlet(pdu, agcMPDU, agcMPDU.getProtectedDeviceOutletId(), false);
+								AgentContext.getInstance().getDeviceManager().registerOutletDevice(pdu, agcMPDU, agcMPDU.getProtectedDeviceOutletId(), false);
 								continue;
 							}
-							AgentContext.getInstance().getDeviceManager().registerDeviceOutlet(pdu, agcMPDU, agcMPDU.getProtectedDeviceOutletId(), sourceChanged);
+							AgentContext.getInstance().getDeviceManager().registerOutletDevice(pdu, agcMPDU, agcMPDU.getProtectedDeviceOutletId(), sourceChanged);
 						}
 						equipmentReporter.addEquipments(0, arrangeSuccessful.getEquipments());
 						equipmentReporter.addEquipments(toConfigGroup2.getGroupId(), arrangeSuccessful.getEquipments());
@@ -1525,7 +1533,7 @@ public class OutletManager {
 				default:
 					break;
 			}
-		} else if (!outlet.isAssigned() && newOutlet.isAssigned()) {
+		} else if (!outlet.isAvailable() && newOutlet.isAvailable()) {
 			/// swap from empty to other types
 			switch (newOutlet.type) {
 				case CLIENT:
@@ -1540,7 +1548,7 @@ public class OutletManager {
 					equipmentReporter.addEquipments(tgtGroup3.getGroupId(), arrangeSuccessful.getEquipments());
 					break;
 				case EQUIPMENT:
-					movedTarget = findOutletByType(outletConfig.equipments.add(newOutlet.getName(), newOutlet.getLocation(), newOutlet.getContact(), newOutlet.getOutletId(), false, newOutlet.getAddress(), newOutlet.getPduId(), newOutlet.getPduAddress()),
+					movedTarget = findOutletByType(storeEquipment(newOutlet.getName(), newOutlet.getLocation(), newOutlet.getContact(), newOutlet.getOutletId(), false, newOutlet.getAddress(), newOutlet.getPduId(), newOutlet.getPduAddress()),
 							PowerEquipment.EquipmentType.EQUIPMENT);
 					OutletGroup tgtGroup4;
 					if (movedTarget == null) {
@@ -1566,6 +1574,21 @@ public class OutletManager {
 			equipmentReporter.addEquipments(tgtGroup5.getGroupId(), arrangeSuccessful.getEquipments());
 		}
 		return movedTarget;
+	}
+
+	/**
+	 * The equipment is stored by the core's equipment manager, and the layout hears of it as it
+	 * heard of the preference's equipment list.
+	 */
+	private int storeEquipment(String name, String location, String contact, int outletId, boolean onlyNcl, String address, int pduId, String pduAddress) {
+		int equipmentId = AgentContext.getInstance().getAlarms().addEquipment(name, location, contact, outletId, onlyNcl, address, pduId, pduAddress);
+		equipmentListener.onStart(equipmentId);
+		return equipmentId;
+	}
+
+	private void dropEquipment(int equipmentId) {
+		AgentContext.getInstance().getAlarms().removeEquipment(equipmentId);
+		equipmentListener.onStop(equipmentId);
 	}
 
 	private boolean isClientConnected(String address) {
@@ -1600,7 +1623,7 @@ public class OutletManager {
 	/**
 	 * Only clamps the equipment's slot to the group size. Nothing is moved.
 	 */
-	public void updateGroupEquipment(int targetGroupId, Preference.GeneralSettings.Equipment2 item) {
+	public void updateGroupEquipment(int targetGroupId, DbEquipment item) {
 		OutletGroup targetGroup = findGroup(targetGroupId);
 		if (targetGroup != null) {
 			targetGroup.adjustEquipmentSlot(item);

@@ -71,6 +71,7 @@ class OlderAgentCoreTest {
 		agentCoreJobs();
 		Files.writeString(Path.of("core011.txt"), core011Jobs());
 		Files.writeString(Path.of("mgr011.txt"), mgr011Jobs());
+		Files.writeString(Path.of("outlets011.txt"), outletJobs());
 		Files.writeString(Path.of("done"), "done");
 		System.exit(0);
 	}
@@ -329,5 +330,57 @@ class OlderAgentCoreTest {
 	@org.junit.jupiter.api.Test
 	void theOlderClientRegistryFindsAClientAndLinksItToItsPdu() {
 		assertEquals("true true -1 true true [update]", read(folder.resolve("mgr011.txt")).trim(), () -> read(folder.resolve("out.txt")));
+	}
+
+	static String outletJobs() {
+		StringBuilder lines = new StringBuilder();
+		try {
+			com.alroza.ppbe.agent.core.OutletManager layout = new com.alroza.ppbe.agent.core.OutletManager();
+			java.lang.reflect.Method sync = com.alroza.ppbe.agent.core.OutletManager.class.getDeclaredMethod("syncFromConfig");
+			sync.setAccessible(true);
+			sync.invoke(layout);
+			com.alroza.ppbe.agent.core.PowerEquipment empty = layout.findGroup(0).getOutletsInSlot(3).firstElement();
+			// the arranged outlet as the arrange page sends it: an equipment on the UPS's (tab 0) outlet 3
+			com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.Equipment sent = new com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.Equipment();
+			sent.setId(empty.getEquipmentId());
+			sent.setType(com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.Type.EQUIPMENT);
+			sent.setAvailable(true);
+			sent.setDeviceTabId(0);
+			sent.setOutletId(3);
+			sent.setName("nas-1");
+			sent.setLocation("rack 2");
+			sent.setContact("ops");
+			sent.setAddress("10.0.0.41");
+			sent.setPduAddress("");
+			com.alroza.ppbe.agent.core.PowerEquipment placed = layout.changeOutlet(new com.alroza.ppbe.agent.core.PowerEquipment(sent),
+					new com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful());
+			com.alroza.ppbe.agent.database.model.filedb.DbEquipment stored = com.alroza.ppbe.agent.core.AgentContext.getInstance().getAlarms()
+					.getEquipmentById(placed.getRefId());
+			lines.append(placed == empty).append(' ').append(placed.getType()).append(' ').append(placed.getOutletId()).append(' ').append(placed.getName())
+					.append(' ').append(stored.getName()).append(' ').append(stored.getOutletId()).append(' ').append(layout.findGroup(0).isSlotFree(3)).append('\n');
+			try {
+				layout.changeOutlet(new com.alroza.ppbe.agent.core.PowerEquipment(sent) {{ setEquipmentId(-5); }},
+						new com.alroza.ppbe.agent.core.json.battery.backup.load.ArrangeSuccessful());
+				lines.append("no error").append('\n');
+			} catch (com.alroza.ppbe.core.xmlservice.RequestException e) {
+				lines.append(e.getErrCode()).append('\n');
+			}
+		} catch (Throwable e) {
+			lines.append(e).append('\n');
+			e.printStackTrace();
+		}
+		return lines.toString();
+	}
+
+	/**
+	 * The older outlet layout on the running core: an equipment arranged onto the UPS's empty
+	 * outlet 3 fills that outlet in place and is stored by the core's equipment manager; an
+	 * outlet that is not in the layout is refused (code 42).
+	 */
+	@org.junit.jupiter.api.Test
+	void theOlderOutletLayoutPlacesAnEquipmentOnAnEmptyOutlet() {
+		String[] jobs = read(folder.resolve("outlets011.txt")).split("\n");
+		assertEquals("true EQUIPMENT 3 nas-1 nas-1 3 false", jobs[0], () -> read(folder.resolve("out.txt")));
+		assertEquals("42", jobs[1]);
 	}
 }
