@@ -92,8 +92,8 @@ public class DeviceManager2 {
         if (device.getProtectedDeviceAddress() != null && !device.getProtectedDeviceAddress().equals("")) {
             DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(device.getProtectedDeviceAddress());
             if (pdu == null) {
-                // Source 0 gives a plain network device; any other value gives an ATS source, with
-                // 2 mapped to Source_B and every other value to Source_A.
+                // Source 0 gives a plain device; any other value gives a network-capable one with a
+                // connected source, 2 mapped to Source_B and every other value to Source_A.
                 if (device.getProtectedDeviceSource() == 0) {
                     pdu = new DbProtectedDevice();
                 } else {
@@ -309,8 +309,8 @@ public class DeviceManager2 {
                     }
                 }
 
-                // Shutdown times and the change notifier are skipped when there is no AgentService
-                // instance.
+                // Shutdown times and the change notifier are skipped when no core service is
+                // running.
                 if (CoreService.getInstance() != null) {
                     AgentController.getInstance().updateShutdownTimes();
 
@@ -589,8 +589,8 @@ public class DeviceManager2 {
     }
 
     /**
-     * Every demand is stamped with source type, ODM name and this agent's device id before it is
-     * submitted.
+     * Every demand goes under the path prefix "remote" with the agent's encryption seed and uid
+     * before it is submitted.
      */
     private void sendHttpDemand(BaseDemand<Client, Successful> demand) {
         demand.setPathPrefix("remote");
