@@ -4,7 +4,9 @@ import com.alroza.ppbe.agent.core.OptionValueBuilder;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.jsonservice.handler.BackupConfigHandlerPackage.BackupConfigHandler;
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.ui.web.forms.BackupConfigForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
+import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.InformationProxy;
 import com.alroza.ppbe.core.LocaleRegistry;
 import com.alroza.ppbe.core.team.i18nMessages;
@@ -280,10 +282,7 @@ public class BackupConfigBean {
 	 * charge are all supported.
 	 */
 	public boolean isManualChargeAvailable() {
-		return (AgentContext.getInstance().getDeviceStatus().getCalibrationProperty().isSupported() && AgentContext
-				.getInstance().getDeviceStatus().getBatteryTestProperty().isSupported() && AgentContext
-				.getInstance().getDeviceStatus().getChargeStatusProperty().isSupported() && AgentContext
-				.getInstance().getDeviceStatus().getManualChargeProperty().isSupported());
+		return (new DeviceStatusProxy().getCalibrationProperty().isSupported() && new DeviceStatusProxy().getBatteryTestProperty().isSupported() && new DeviceStatusProxy().getChargeStatusProperty().isSupported() && new DeviceStatusProxy().getManualChargeProperty().isSupported());
 	}
 
 	public boolean isBatteryOutputVoltAvailable() {
@@ -619,8 +618,7 @@ public class BackupConfigBean {
 			return false;
 		}
 
-		if (AgentContext
-				.getInstance().getDeviceStatus().getManualChargeProperty()
+		if (new DeviceStatusProxy().getManualChargeProperty()
 				.isActive()) {
 			return false;
 		}
@@ -637,13 +635,9 @@ public class BackupConfigBean {
 			return false;
 		}
 
-		if ((AgentContext
-				.getInstance()
-				.getDeviceStatus()
+		if ((new DeviceStatusProxy()
 				.getBatteryTestProperty().isActive())
-				|| (AgentContext
-						.getInstance()
-						.getDeviceStatus()
+				|| (new DeviceStatusProxy()
 						.getCalibrationProperty().isActive())) {
 			return false;
 		}
@@ -1215,7 +1209,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getFixedFrequencies() {
 		return expansionLabels.buildIntegerOptions(
 						deviceProperty.getFixedFrequency(),
-						BackupConfigHandler.FIXED_FREQUENCIES);
+						BackupConfigForm.FIXED_FREQUENCYS);
 	}
 	
 	public String[] getFixedFrequenciesLabels() {
@@ -1230,7 +1224,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getRestoredRuntime() {
 		return expansionLabels.buildIntegerOptions(
 					deviceProperty.getRestoredRuntime(),
-					BackupConfigHandler.RESTORED_RUNTIMES);
+					BackupConfigForm.RESTORED_DELAYS);
 	}
 
 	/**
@@ -1251,7 +1245,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getRestoredCapacity() {
 		return expansionLabels.buildIntegerOptions(
 						deviceProperty.getRestoredCapacity(),
-						BackupConfigHandler.RESTORED_CAPACITIES);
+						BackupConfigForm.RESTORED_CAPACITIES);
 	}
 	
 	/**
@@ -1274,7 +1268,7 @@ public class BackupConfigBean {
 		return expansionLabels.buildIntegerOptions(
 				deviceProperty.getBatteryTestPeriod(),
 				deviceProperty.usesExtendedOptions() ? 
-						BackupConfigHandler.EXTENDED_BATTERY_TEST_PERIODS : BackupConfigHandler.BATTERY_TEST_PERIODS);
+						BackupConfigHandler.EXTENDED_BATTERY_TEST_PERIODS : BackupConfigForm.BATTERY_TEST_PERIOD);
 	}
 
 	/**
@@ -1309,7 +1303,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getAutoFrequency() {
 		return expansionLabels.buildIntegerOptions(
 					deviceProperty.getAutoFrequency(),
-					BackupConfigHandler.AUTO_FREQUENCIES);
+					BackupConfigForm.FREQUENCY_TOLERANCES);
 	}
 
 	public String[] getAutoFrequencyLabels() {
@@ -1341,7 +1335,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getOutputLoadThreshold() {
 		return expansionLabels.buildIntegerOptions(
 					deviceProperty.getOutputLoadThreshold(),
-					BackupConfigHandler.OUTPUT_LOAD_THRESHOLDS);
+					BackupConfigForm.LOW_THRESHOLDS);
 	}
 	
 	public String[] getOutputLoadThresholdLabels() {
@@ -1355,7 +1349,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getOffCapacity1() {
 		return expansionLabels.buildIntegerOptions(
 				deviceProperty.getOffCapacity(2),
-				BackupConfigHandler.OFF_CAPACITIES);	
+				BackupConfigForm.OUTLET_CAPACITIES);	
 	}
 	
 	public String[] getOffCapacity1Labels() {
@@ -1375,7 +1369,7 @@ public class BackupConfigBean {
 		return expansionLabels.buildBoundedIntegerOptions(
 				deviceProperty.getOffTime(2), 
 				deviceProperty.getOffTimeLimit(2),
-				BackupConfigHandler.OFF_TIMES);
+				BackupConfigForm.OUTLET_OFF_TIMES);
 	}
 	
 	public String[] getOffTime1Labels() {
@@ -1400,7 +1394,7 @@ public class BackupConfigBean {
 		return expansionLabels.buildBoundedIntegerOptions(
 				deviceProperty.getOnTime(2), 
 				deviceProperty.getOnTimeLimit(2),
-				BackupConfigHandler.ON_TIMES);
+				BackupConfigForm.OUTLET_ON_TIMES);
 	}
 	
 	public String[] getOnTime1Labels() {
@@ -1418,7 +1412,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getOffCapacity2() {
 		return expansionLabels.buildIntegerOptions(
 						deviceProperty.getOffCapacity(3),
-						BackupConfigHandler.OFF_CAPACITIES);
+						BackupConfigForm.OUTLET_CAPACITIES);
 	}
 
 	public String[] getOffCapacity2Labels() {
@@ -1437,7 +1431,7 @@ public class BackupConfigBean {
 		return expansionLabels.buildBoundedIntegerOptions(
 					deviceProperty.getOffTime(3),
 					deviceProperty.getOffTimeLimit(3), 
-					BackupConfigHandler.OFF_TIMES);
+					BackupConfigForm.OUTLET_OFF_TIMES);
 	}
 	
 	public String[] getOffTime2Labels() {
@@ -1457,7 +1451,7 @@ public class BackupConfigBean {
 		return expansionLabels.buildBoundedIntegerOptions(
 					deviceProperty.getOnTime(3),
 					deviceProperty.getOnTimeLimit(3), 
-					BackupConfigHandler.ON_TIMES);
+					BackupConfigForm.OUTLET_ON_TIMES);
 	}
 	
 	public String[] getOnTime2Labels() {
@@ -1478,7 +1472,7 @@ public class BackupConfigBean {
 	public Vector<Integer> getStableUtilityDelays() {
 		return expansionLabels.buildIntegerOptions(
 				deviceProperty.getStableUtilityDelay(),
-				BackupConfigHandler.STABLE_UTILITY_DELAYS);
+				BackupConfigForm.STABLE_UTILITY_DELAY);
 	}
 	
 	public String[] getStableUtilityDelaysLabels() {
@@ -1512,7 +1506,7 @@ public class BackupConfigBean {
 
 		return expansionLabels.buildIntegerOptions(
 				sTime,
-				BackupConfigHandler.TURN_ON_DELAY_MINUTES);
+				BackupConfigForm.TURN_ON_DELAY_MIN);
 	}
 	
 	public String[] getTurnOnDelayMinsLabels() {
@@ -1541,7 +1535,7 @@ public class BackupConfigBean {
 
 		return expansionLabels.buildIntegerOptions(
 				sTime,
-				BackupConfigHandler.TURN_ON_DELAY_SECONDS);
+				BackupConfigForm.TURN_ON_DELAY_SEC);
 	}
 	
 	public String[] getTurnOnDelaySecsLabels() {

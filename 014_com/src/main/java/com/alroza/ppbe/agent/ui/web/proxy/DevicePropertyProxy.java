@@ -1,10 +1,13 @@
 package com.alroza.ppbe.agent.ui.web.proxy;
 
 import com.alroza.ppbe.agent.core.AgentContext;
+import com.alroza.ppbe.agent.core.StatusChecker;
+import com.alroza.ppbe.agent.core.UpsInfo;
 import com.alroza.ppbe.agent.core.UpsConfigProxy;
 import com.alroza.ppbe.agent.core.UpsDevice;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.service.DbDevicePropertyService;
+import com.alroza.ppbe.agent.ui.web.forms.BackupConfigForm;
 import com.alroza.ppbe.agent.web.model.diagnostic.DiagnosticsOperator;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
 import com.alroza.ppbe.core.ups.UpsType2;
@@ -12,6 +15,7 @@ import com.alroza.ppbe.jaxb.outlets.Outlets;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Gives the agent's Struts screens the UPS's stored properties, read through the running core's
@@ -540,4 +544,323 @@ public class DevicePropertyProxy {
 		DbDeviceProperty model = property(52);
 		return model == null ? null : model.getStringValue();
 	}
+
+	// ---- the UPS backup configuration page (BackupConfigBean): the UPS's settings as the running core reads them from
+	// ---- the UPS (UpsInfo), each offered as the XML configuration handler (ConfigHandler) reports it: a threshold is there
+	// ---- when the UPS reports it and may be set when it is readable, with its accept list; a flag or single value is there
+	// ---- and may be set when it is ready (StatusChecker)
+
+	private static final StatusChecker checker = new StatusChecker();
+
+	private static UpsInfo ups() { return AgentContext.getInstance().getSender(); }
+
+	/** A setting's value as text; null when the UPS does not report it. */
+	private static String value(UpsInfo.IntSetting setting) { return setting.isActive() ? String.valueOf(setting.getValue()) : null; }
+
+	/** A setting's accept list as text; none when the UPS gives no list (then its value is the only choice). */
+	private static String[] accepts(UpsInfo.IntListSetting list) { return list.isActive() ? texts(list.getValues()) : new String[0]; }
+
+	/** The UPS's outlet of this id (ConfigHandler's outlet index); null when the UPS has none. */
+	private static UpsInfo.Outlet2 outlet(int index) {
+		UpsInfo.OutletMap outlets = ups().getOutlets();
+		return outlets.isActive() && outlets.getOutlets().length >= index + 1 ? outlets.getOutlet(index) : null;
+	}
+
+	/** The high transfer voltage. */
+	public boolean isHighVoltSupported() { return ups().getOutletOnTime().isActive(); }
+	public boolean isHighVoltWritable() { return checker.isReadyAndActive(ups().getOutletOnTime()); }
+	public String getHighTransferVoltage() { return value(ups().getOutletOnTime()); }
+	public String[] getHighTransferVoltageOptions() { return accepts(ups().getAlarmList()); }
+
+	/** The low transfer voltage. */
+	public boolean isLowVoltSupported() { return ups().getOutletOffTime().isActive(); }
+	public boolean isLowVoltWritable() { return checker.isReadyAndActive(ups().getOutletOffTime()); }
+	public String getLowTransferVoltage() { return value(ups().getOutletOffTime()); }
+	public String[] getLowTransferVoltageOptions() { return accepts(ups().getEventList()); }
+
+	/** The high transfer frequency. */
+	public boolean isDetectUtilityHighFreqSupported() { return ups().getBankTwoLimit().isActive(); }
+	public boolean isDetectUtilityHighFreqWritable() { return checker.isReadyAndActive(ups().getBankTwoLimit()); }
+	public String getHighDetectedFrequency() { return value(ups().getBankTwoLimit()); }
+	public String[] getHighDetectedFrequencyOptions() { return accepts(ups().getStatusList()); }
+
+	/** The low transfer frequency. */
+	public boolean isDetectUtilityLowFreqSupported() { return ups().getBankOneLimit().isActive(); }
+	public boolean isDetectUtilityLowFreqWritable() { return checker.isReadyAndActive(ups().getBankOneLimit()); }
+	public String getLowDetectedFrequency() { return value(ups().getBankOneLimit()); }
+	public String[] getLowDetectedFrequencyOptions() { return accepts(ups().getFaultList()); }
+
+	/** The high bypass voltage. */
+	public boolean isBypassHighVoltSupported() { return ups().getBankFourLimit().isActive(); }
+	public boolean isBypassHighVoltWritable() { return checker.isReadyAndActive(ups().getBankFourLimit()); }
+	public String getHighBypassVoltage() { return value(ups().getBankFourLimit()); }
+	public String[] getHighBypassVoltageOptions() { return accepts(ups().getLogList()); }
+
+	/** The low bypass voltage. */
+	public boolean isBypassLowVoltSupported() { return ups().getBankThreeLimit().isActive(); }
+	public boolean isBypassLowVoltWritable() { return checker.isReadyAndActive(ups().getBankThreeLimit()); }
+	public String getLowBypassVoltage() { return value(ups().getBankThreeLimit()); }
+	public String[] getLowBypassVoltageOptions() { return accepts(ups().getHistoryList()); }
+
+	/** The output voltage. */
+	public boolean isOutputVoltSupported() { return ups().getOutletDelay().isActive(); }
+	public boolean isOutputVoltWritable() { return checker.isReadyAndActive(ups().getOutletDelay()); }
+	public String getOutputVoltage() { return value(ups().getOutletDelay()); }
+	public String[] getOutputVoltageOptions() { return accepts(ups().getLineFaultList()); }
+
+	/** The output voltage on battery (offline voltage). */
+	public boolean isBatteryOutputVoltSupported() { return ups().getOutletTimeout().isActive(); }
+	public boolean isBatteryOutputVoltWritable() { return checker.isReadyAndActive(ups().getOutletTimeout()); }
+
+	/** The critical (low battery) capacity. */
+	public boolean isBatteryLowThresholdSupported() { return ups().getOutletStartup().isActive(); }
+	public boolean isBatteryLowThresholdWritable() { return checker.isReadyAndActive(ups().getOutletStartup()); }
+
+	/** The output voltages on battery: the UPS's accept list, else its value. */
+	public Vector<Integer> getBatteryOutputVoltages() {
+		Vector<Integer> volts = new Vector<Integer>();
+		if (ups().getUnusedFlag().isActive())
+			volts.addAll(ups().getUnusedFlag().getValues());
+		else if (ups().getOutletTimeout().isActive())
+			volts.add(ups().getOutletTimeout().getValue());
+		return volts;
+	}
+
+	/** The cold start. */
+	public boolean isColdStartEnableSupported() { return checker.isReadyAndActive(ups().getOutletInverted()); }
+	public boolean isColdStartEnableWritable() { return checker.isReadyAndActive(ups().getOutletInverted()); }
+
+	/** The auto restart. */
+	public boolean isAutoRestartEnableSupported() { return checker.isReadyAndActive(ups().getOutletAutoOff()); }
+	public boolean isAutoRestartEnableWritable() { return checker.isReadyAndActive(ups().getOutletAutoOff()); }
+
+	/** The restore after a short circuit. */
+	public boolean isShortedRestoreEnableSupported() { return checker.isReadyAndActive(ups().getOutletMonitored()); }
+	public boolean isShortedRestoreEnableWritable() { return checker.isReadyAndActive(ups().getOutletMonitored()); }
+
+	/** The bypass on overload. */
+	public boolean isOverloadBypassEnableSupported() { return checker.isReadyAndActive(ups().getOutletSensed()); }
+	public boolean isOverloadBypassEnableWritable() { return checker.isReadyAndActive(ups().getOutletSensed()); }
+
+	/** The forced bypass. */
+	public boolean isForceBypassEnableSupported() { return checker.isReadyAndActive(ups().getOutletReserved()); }
+	public boolean isForceBypassEnableWritable() { return checker.isReadyAndActive(ups().getOutletReserved()); }
+
+	/** The forced reboot. */
+	public boolean isForceRebootEnableSupported() { return checker.isReadyAndActive(ups().getOutletPolarity()); }
+	public boolean isForceRebootEnableWritable() { return checker.isReadyAndActive(ups().getOutletPolarity()); }
+
+	/** The bypass while shut. */
+	public boolean isBypassWhenOffEnableSupported() { return checker.isReadyAndActive(ups().getOutletBypass()); }
+	public boolean isBypassWhenOffEnableWritable() { return checker.isReadyAndActive(ups().getOutletBypass()); }
+
+	/** The follow-up frequency mode. */
+	public boolean isFollowupAllowSupported() { return checker.isReadyAndActive(ups().getOutletPulsed()); }
+	public boolean isFollowupAllowWritable() { return checker.isReadyAndActive(ups().getOutletPulsed()); }
+
+	/** The frequency tolerance. */
+	public boolean isAutoFrequencySupported() { return checker.isReadyAndActive(ups().getOutletGroup()); }
+	public boolean isAutoFrequencyWritable() { return checker.isReadyAndActive(ups().getOutletGroup()); }
+
+	/** The working frequency. */
+	public boolean isFixedFrequencySupported() { return checker.isReadyAndActive(ups().getOutletLevel()); }
+	public boolean isFixedFrequencyWritable() { return checker.isReadyAndActive(ups().getOutletLevel()); }
+
+	/** The over-discharge prevention. */
+	public boolean isAvoidOverrunEnableSupported() { return checker.isReadyAndActive(ups().getOutletAutoOn()); }
+	public boolean isAvoidOverrunEnableWritable() { return checker.isReadyAndActive(ups().getOutletAutoOn()); }
+
+	/** The energy saving. */
+	public boolean isEnergySavingEnableSupported() { return checker.isReadyAndActive(ups().getOutletLatched()); }
+	public boolean isEnergySavingEnableWritable() { return checker.isReadyAndActive(ups().getOutletLatched()); }
+
+	/** The battery test period. */
+	public boolean isBatteryTestTypeSupported() { return checker.isReadyAndActive(ups().getOutletCount()); }
+	public boolean isBatteryTestTypeWritable() { return checker.isReadyAndActive(ups().getOutletCount()); }
+
+	/** The restore recharge capacity. */
+	public boolean isRestoredCapacitySupported() { return checker.isReadyAndActive(ups().getOutletReboot()); }
+	public boolean isRestoredCapacityWritable() { return checker.isReadyAndActive(ups().getOutletReboot()); }
+
+	/** The restore recharge time. */
+	public boolean isRestoredRuntimeSupported() { return checker.isReadyAndActive(ups().getOutletPriority()); }
+	public boolean isRestoredRuntimeWritable() { return checker.isReadyAndActive(ups().getOutletPriority()); }
+
+	/** The external battery cabinets. */
+	public boolean isExternalBatteryCabinetNumberSupported() { return checker.isReadyAndActive(ups().getAudibleAlarm()); }
+	public boolean isExternalBatteryCabinetNumberWritable() { return checker.isReadyAndActive(ups().getAudibleAlarm()); }
+
+	/** The alarm. */
+	public boolean isAlarmAllowSupported() { return checker.isReadyAndActive(ups().getOutletSwitch()); }
+	public boolean isAlarmAllowWritable() { return checker.isReadyAndActive(ups().getOutletSwitch()); }
+
+	/** The overload threshold. */
+	public boolean isOutputLoadThresholdSupported() { return checker.isReadyAndActive(ups().getOutletSchedule()); }
+	public boolean isOutputLoadThresholdWritable() { return checker.isReadyAndActive(ups().getOutletSchedule()); }
+
+	/** The eco mode. */
+	public boolean isEcoModeSupported() { return checker.isReadyAndActive(ups().getEcoMode()); }
+	public boolean isEcoModeWritable() { return checker.isReadyAndActive(ups().getEcoMode()); }
+	public String getEcoMode() { return checker.isReadyAndActive(ups().getEcoMode()) ? String.valueOf(ups().getEcoMode().getValue()) : null; }
+
+	/** The page's own choices of external battery cabinets (its form's). */
+	public String[] getExternalBatteryCabinetNumberOptions() { return BackupConfigForm.EXTERNAL_BATTERY_CABINET_NUMBER; }
+
+	/** The restart delay is there as the UPS keeps it (getTurnOnDelay) and may be set when the UPS's power-on delay is ready. */
+	public boolean isTurnOnDelaySupported() { return device.isTurnOnDelaySupported(); }
+	public boolean isTurnOnDelayWritable() { return checker.isReadyAndActive(ups().getPowerOnDelay()); }
+
+	/** An outlet that the agent may switch (ConfigHandler's enabled outlet). */
+	public boolean isOutletSwitchable(int index) {
+		UpsInfo.Outlet2 outlet = outlet(index);
+		return outlet != null && outlet.isOutletFlagH();
+	}
+
+	/** The battery capacity at which the outlet is turned off. */
+	public boolean isOffCapacitySupported(int index) {
+		UpsInfo.Outlet2 outlet = outlet(index);
+		return outlet != null && checker.isReadyAndActive(outlet.getOffLevel());
+	}
+
+	public boolean isOffCapacityWritable(int index) { return isOffCapacitySupported(index) && isOutletSwitchable(index); }
+	public String getOffCapacity(int index) { return isOffCapacitySupported(index) ? String.valueOf(outlet(index).getOffLevel().getValue()) : null; }
+
+	public boolean isOffTimeSupported(int index) {
+		UpsInfo.Outlet2 outlet = outlet(index);
+		return outlet != null && checker.isReadyAndActive(outlet.getOffTime());
+	}
+
+	public boolean isOffTimeWritable(int index) { return isOffTimeSupported(index) && isOutletSwitchable(index); }
+	public String getOffTime(int index) { return isOffTimeSupported(index) ? String.valueOf(outlet(index).getOffTime().getValue()) : null; }
+
+	public boolean isOnTimeSupported(int index) {
+		UpsInfo.Outlet2 outlet = outlet(index);
+		return outlet != null && checker.isReadyAndActive(outlet.getOnTime());
+	}
+
+	public boolean isOnTimeWritable(int index) { return isOnTimeSupported(index) && isOutletSwitchable(index); }
+	public String getOnTime(int index) { return isOnTimeSupported(index) ? String.valueOf(outlet(index).getOnTime().getValue()) : null; }
+
+	/** A limit to an outlet's off or on time: the core keeps none (unknown), so every time is offered. */
+	public String getOffTimeLimit(int index) { return null; }
+	public String getOnTimeLimit(int index) { return null; }
+
+	/** Whether the outlet carries the critical load: the core keeps no such mark (unknown). */
+	public boolean isOutletCriticalLoad(int index) { return false; }
+
+	/** Whether the UPS transfers on its output voltage rather than the utility's: the core keeps none (unknown). */
+	public boolean usesOutputVoltForTransfer() { return false; }
+
+	/** Whether the UPS allows its output settings now: the core keeps no such restriction, so they are allowed. */
+	public boolean isOutputSettingAllowed() { return true; }
+
+	/** Whether the UPS takes the extended option lists: the core keeps none (unknown). */
+	public boolean usesExtendedOptions() { return false; }
+
+	/** Whether a new output voltage takes effect at once: the core keeps none (unknown). */
+	public boolean isOutputVoltInstant() { return false; }
+
+	// ---- the page's settings that the core keeps none of (unknown): never offered
+
+	public boolean isVoltSensitivitySupported() { return false; }
+	public boolean isVoltSensitivityWritable() { return false; }
+	public boolean isHighBypassVoltWindowSupported() { return false; }
+	public boolean isHighBypassVoltWindowWritable() { return false; }
+	public boolean isLowBypassVoltWindowSupported() { return false; }
+	public boolean isLowBypassVoltWindowWritable() { return false; }
+	public boolean isManualBypassEnableSupported() { return false; }
+	public boolean isManualBypassEnableWritable() { return false; }
+	public boolean isQualifyBypassSupported() { return false; }
+	public boolean isQualifyBypassWritable() { return false; }
+	public boolean isBypassFrequencyToleranceSupported() { return false; }
+	public boolean isBypassFrequencyToleranceWritable() { return false; }
+	public boolean isConfiguredOutputVoltSupported() { return false; }
+	public boolean isConfiguredOutputVoltWritable() { return false; }
+	public boolean isThreePhaseFollowUpToleranceSupported() { return false; }
+	public boolean isThreePhaseFollowUpToleranceWritable() { return false; }
+	public boolean isThreePhaseFollowUpSpeedSupported() { return false; }
+	public boolean isThreePhaseFollowUpSpeedWritable() { return false; }
+	public boolean isRestoreModeSupported() { return false; }
+	public boolean isRestoreModeWritable() { return false; }
+	public boolean isFrequencyBoundarySupported() { return false; }
+	public boolean isFrequencyBoundaryWritable() { return false; }
+	public boolean isBatteryPackAmountSupported() { return false; }
+	public boolean isBatteryPackAmountWritable() { return false; }
+	public boolean isBatteryAHAmountSupported() { return false; }
+	public boolean isBatteryAHAmountWritable() { return false; }
+	public boolean isFloatChargeCellVoltageSupported() { return false; }
+	public boolean isFloatChargeCellVoltageWritable() { return false; }
+	public boolean isBoostChargeCellVoltageSupported() { return false; }
+	public boolean isBoostChargeCellVoltageWritable() { return false; }
+	public boolean isBoostChargeTimeLimitSupported() { return false; }
+	public boolean isBoostChargeTimeLimitWritable() { return false; }
+	public boolean isBoostChargePeriodSupported() { return false; }
+	public boolean isBoostChargePeriodWritable() { return false; }
+	public boolean isChargeCurrentLimitSupported() { return false; }
+	public boolean isChargeCurrentLimitWritable() { return false; }
+	public boolean isCompensateChargingSupported() { return false; }
+	public boolean isCompensateChargingWritable() { return false; }
+	public boolean isStopDischargeCellVoltage06CSupported() { return false; }
+	public boolean isStopDischargeCellVoltage06CWritable() { return false; }
+	public boolean isStopDischargeCellVoltage015CSupported() { return false; }
+	public boolean isStopDischargeCellVoltage015CWritable() { return false; }
+	public boolean isDischargeDurationLimitSupported() { return false; }
+	public boolean isDischargeDurationLimitWritable() { return false; }
+	public boolean isDetectingPeriodSupported() { return false; }
+	public boolean isDetectingPeriodWritable() { return false; }
+	public boolean isDetectingDurationSupported() { return false; }
+	public boolean isDetectingDurationWritable() { return false; }
+	public boolean isLcdBackLightSavingSupported() { return false; }
+	public boolean isLcdBackLightSavingWritable() { return false; }
+	public boolean isRedundantQuantitySupported() { return false; }
+	public boolean isRedundantQuantityWritable() { return false; }
+	public boolean isParallelCabinetSupported() { return false; }
+	public boolean isParallelCabinetWritable() { return false; }
+	public boolean isCabinetIdSupported() { return false; }
+	public boolean isCabinetIdWritable() { return false; }
+	public boolean isUseCustomizeBatteryPackSupported() { return false; }
+	public boolean isUseCustomizeBatteryPackWritable() { return false; }
+	public boolean isWiringFaultDetectionEnableSupported() { return false; }
+	public boolean isWiringFaultDetectionEnableWritable() { return false; }
+	public boolean isEconomyModeThresholdSupported() { return false; }
+	public boolean isEconomyModeThresholdWritable() { return false; }
+	public boolean isGeneratorModeEnableSupported() { return false; }
+	public boolean isGeneratorModeEnableWritable() { return false; }
+	public boolean isScreenSaverDelaySupported() { return false; }
+	public boolean isScreenSaverDelayWritable() { return false; }
+	public boolean isDryRelayFunctionSupported() { return false; }
+	public boolean isDryRelayFunctionWritable() { return false; }
+	public boolean isStableUtilityDelaySupported() { return false; }
+	public boolean isStableUtilityDelayWritable() { return false; }
+	public String getThreePhaseFollowUpTolerance() { return null; }
+	public String getThreePhaseFollowUpSpeed() { return null; }
+	public String getStopDischargeCellVoltage06C() { return null; }
+	public String getStopDischargeCellVoltage015C() { return null; }
+	public String getStableUtilityDelay() { return null; }
+	public String getScreenSaverDelay() { return null; }
+	public String getRestoreMode() { return null; }
+	public String getRedundantQuantity() { return null; }
+	public String getLcdBackLightSaving() { return null; }
+	public String getFrequencyBoundary() { return null; }
+	public String getFloatChargeCellVoltage() { return null; }
+	public String getEconomyModeThreshold() { return null; }
+	public String getDischargeDurationLimit() { return null; }
+	public String getDetectingPeriod() { return null; }
+	public String getDetectingDuration() { return null; }
+	public String getConfiguredOutputVolt() { return null; }
+	public String getCompensateCharging() { return null; }
+	public String getChargeCurrentLimit() { return null; }
+	public String getCabinetId() { return null; }
+	public String getBypassFrequencyTolerance() { return null; }
+	public String getBoostChargeTimeLimit() { return null; }
+	public String getBoostChargePeriod() { return null; }
+	public String getBoostChargeCellVoltage() { return null; }
+	public String getBatteryPackAmount() { return null; }
+	public String getBatteryAHAmount() { return null; }
+	public String[] getScreenSaverDelayOptions() { return new String[0]; }
+	public String[] getEconomyModeThresholdOptions() { return new String[0]; }
+	public String[] getConfiguredOutputVoltOptions() { return new String[0]; }
+	public String[] getBypassFrequencyToleranceOptions() { return new String[0]; }
+	public Vector<Integer> getDryRelayFunctions() { return new Vector<Integer>(); }
+	public Vector<Integer> getQualifyBypassValues() { return new Vector<Integer>(); }
 }

@@ -219,4 +219,43 @@ public class DeviceStatusProxy {
 		Integer threshold = new UpsConfigProxy(false).getBatteryRuntimeThreshold();
 		return threshold != null ? threshold : -1;
 	}
+
+	/** One of the UPS's battery operations: whether the UPS has it and whether it is running now. */
+	public static class Operation {
+		private final boolean supported;
+		private final boolean active;
+
+		Operation(boolean supported, boolean active) {
+			this.supported = supported;
+			this.active = active;
+		}
+
+		public boolean isSupported() {
+			return supported;
+		}
+
+		public boolean isActive() {
+			return active;
+		}
+	}
+
+	/** The runtime calibration, offered as the diagnostics page offers it, running as the core's self test says. */
+	public Operation getCalibrationProperty() {
+		return new Operation(getStatusFlags().getRuntimeCalibration().isAvailable(), device.isRuntimeCalibrationRunning());
+	}
+
+	/** The battery test, which the core always offers, running as the core's self test says. */
+	public Operation getBatteryTestProperty() {
+		return new Operation(true, device.isBatteryTestRunning());
+	}
+
+	/** The charge status (float or boost charging): the core keeps none (unknown). */
+	public Operation getChargeStatusProperty() {
+		return new Operation(false, false);
+	}
+
+	/** A manual (boost) charge: the core keeps none (unknown). */
+	public Operation getManualChargeProperty() {
+		return new Operation(false, false);
+	}
 }
