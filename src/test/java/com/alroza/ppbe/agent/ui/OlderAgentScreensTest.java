@@ -124,6 +124,12 @@ class OlderAgentScreensTest {
 		execute(new com.alroza.ppbe.agent.ui.web.actions.LogStatus(), statusPage, statusRequest);
 		Files.writeString(Path.of("status.txt"), statusPage.getValue("filterVisible") + "\n" + ((Integer) statusRequest.getAttribute("totalCount") > 0)
 				+ "\n" + statusPage.getValue("inputVoltMultiPhase") + "\n" + ((java.util.Vector<?>) statusPage.getValue("recordEntities")).isEmpty());
+		// the UPS backup configuration page's model, filled from the running core: the UPS's output voltage, its choices and their labels
+		com.alroza.ppbe.agent.ui.web.models.BackupConfigBean backup = new com.alroza.ppbe.agent.ui.web.models.BackupConfigBean();
+		backup.setLanguage("en");
+		Files.writeString(Path.of("backup.txt"), backup.isOutputVoltAvailable() + "\n" + backup.isOutputVoltConfigurable() + "\n"
+				+ new com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy(false).getOutputVoltage() + "\n" + backup.getOutputVoltages()
+				+ "\n" + String.join(",", backup.getOutputVoltageLabels()));
 		Files.writeString(Path.of("done"), "UPS link " + AgentController.getInstance().getDeviceContext().getSelfTest().getCommunicationState().getEstablished().value());
 	}
 
@@ -222,5 +228,13 @@ class OlderAgentScreensTest {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	@Test
+	void theBackupConfigurationModelOffersTheUpsOutputVoltageAndItsChoices() {
+		String[] page = read(folder.resolve("backup.txt")).split("\n");
+		assertEquals("true\ntrue\n230\n[220, 230, 240]", String.join("\n", page[0], page[1], page[2], page[3]), () -> read(folder.resolve("out.txt")));
+		assertEquals(3, page[4].split(",").length, page[4]);
+		assertTrue(page[4].startsWith("220 ") && page[4].contains("230 "), page[4]);
 	}
 }

@@ -3,7 +3,6 @@ package com.alroza.ppbe.agent.ui.web.models;
 import com.alroza.ppbe.agent.core.OptionValueBuilder;
 import com.alroza.ppbe.agent.core.AgentMessages;
 import com.alroza.ppbe.agent.core.jsonservice.handler.BackupConfigHandlerPackage.BackupConfigHandler;
-import com.alroza.ppbe.agent.core.AgentContext;
 import com.alroza.ppbe.agent.ui.web.forms.BackupConfigForm;
 import com.alroza.ppbe.agent.ui.web.proxy.DevicePropertyProxy;
 import com.alroza.ppbe.agent.ui.web.proxy.DeviceStatusProxy;
@@ -282,7 +281,10 @@ public class BackupConfigBean {
 	 * charge are all supported.
 	 */
 	public boolean isManualChargeAvailable() {
-		return (new DeviceStatusProxy().getCalibrationProperty().isSupported() && new DeviceStatusProxy().getBatteryTestProperty().isSupported() && new DeviceStatusProxy().getChargeStatusProperty().isSupported() && new DeviceStatusProxy().getManualChargeProperty().isSupported());
+		return (new DeviceStatusProxy().getCalibrationProperty().isSupported() && new DeviceStatusProxy()
+				.getBatteryTestProperty().isSupported() && new DeviceStatusProxy()
+				.getChargeStatusProperty().isSupported() && new DeviceStatusProxy()
+				.getManualChargeProperty().isSupported());
 	}
 
 	public boolean isBatteryOutputVoltAvailable() {
