@@ -706,9 +706,12 @@ public class DevicePropertyProxy {
 	/** The page's own choices of external battery cabinets (its form's). */
 	public String[] getExternalBatteryCabinetNumberOptions() { return BackupConfigForm.EXTERNAL_BATTERY_CABINET_NUMBER; }
 
-	/** The restart delay is there as the UPS keeps it (getTurnOnDelay) and may be set when the UPS's power-on delay is ready. */
+	/** The restart delay, which UpsInfo does not read: the UPS's stored property 178 (as getTurnOnDelay reads it). */
 	public boolean isTurnOnDelaySupported() { return device.isTurnOnDelaySupported(); }
-	public boolean isTurnOnDelayWritable() { return checker.isReadyAndActive(ups().getPowerOnDelay()); }
+	public boolean isTurnOnDelayWritable() {
+		DbDeviceProperty p = property(178);
+		return p != null && p.isConfigurable();
+	}
 
 	/** An outlet that the agent may switch (ConfigHandler's enabled outlet). */
 	public boolean isOutletSwitchable(int index) {
@@ -857,8 +860,9 @@ public class DevicePropertyProxy {
 	public String getBoostChargeCellVoltage() { return null; }
 	public String getBatteryPackAmount() { return null; }
 	public String getBatteryAHAmount() { return null; }
-	public String[] getScreenSaverDelayOptions() { return new String[0]; }
-	public String[] getEconomyModeThresholdOptions() { return new String[0]; }
+	/** Of these two the page's first choice is the disabled one (its label replaced by "disabled"): their only choice. */
+	public String[] getScreenSaverDelayOptions() { return new String[] { "0" }; }
+	public String[] getEconomyModeThresholdOptions() { return new String[] { "0" }; }
 	public String[] getConfiguredOutputVoltOptions() { return new String[0]; }
 	public String[] getBypassFrequencyToleranceOptions() { return new String[0]; }
 	public Vector<Integer> getDryRelayFunctions() { return new Vector<Integer>(); }
