@@ -54,6 +54,11 @@ class ClientAgentTest {
 						new DriverTransaction().request("-1\n9000 " + value + "\n", new StringBuffer());
 						Files.delete(mains);
 					}
+					// a file "jobs" runs the older client's handlers on the running core, their answers go to "jobs.txt"
+					if (Files.exists(Path.of("jobs"))) {
+						Files.delete(Path.of("jobs"));
+						Files.move(Files.writeString(Path.of("jobs.tmp"), olderJobs()), Path.of("jobs.txt"));
+					}
 					Thread.sleep(200);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -63,6 +68,41 @@ class ClientAgentTest {
 		bench.setDaemon(true);
 		bench.start();
 		Startup.main(new String[] { "start" });
+	}
+
+	/**
+	 * The older client's power-supply status, shutdown setting and recipient test handlers, called as their
+	 * dispatcher calls them (execute(context, request)); what they answered.
+	 */
+	static String olderJobs() {
+		try {
+			com.alroza.ppbe.slave.core.xml.ps.outlet.Status status = (com.alroza.ppbe.slave.core.xml.ps.outlet.Status)
+					new com.alroza.ppbe.slave.core.xmlservice.handler.ProtectedSystemOutletStatusHandler().execute(null, null);
+			com.alroza.ppbe.core.xml.action.setting.shutdown.Shutdown shutdown = new com.alroza.ppbe.core.xml.action.setting.shutdown.Shutdown();
+			shutdown.setTime(120);
+			shutdown.setType("shutdown");
+			Object saved = new com.alroza.ppbe.slave.core.xmlservice.handler.SettingShutdownHandler().execute(null, shutdown);
+			com.alroza.ppbe.slave.core.xml.slave.shutdown.setting.ShutdownSetting inquire = new com.alroza.ppbe.slave.core.xml.slave.shutdown.setting.ShutdownSetting();
+			inquire.setSyncMode(true);
+			inquire.setNeedLock(false);
+			com.alroza.ppbe.slave.core.xml.slave.shutdown.setting.ShutdownSetting setting = (com.alroza.ppbe.slave.core.xml.slave.shutdown.setting.ShutdownSetting)
+					new com.alroza.ppbe.slave.core.xmlservice.handler.ShutdownSettingHandler().execute(null, inquire);
+			com.alroza.ppbe.core.xml.action.notification.recipient.Test test = new com.alroza.ppbe.core.xml.action.notification.recipient.Test();
+			test.setAction(com.alroza.ppbe.core.xml.action.notification.recipient.TestAction.TODO);
+			test.setType(com.alroza.ppbe.core.xml.action.notification.recipient.TestType.EMAIL);
+			test.setParameter("tester@example.com");
+			test.setLanguage("en");
+			com.alroza.ppbe.core.xml.action.notification.recipient.Result tested = (com.alroza.ppbe.core.xml.action.notification.recipient.Result)
+					new com.alroza.ppbe.slave.core.xmlservice.handler.RecipientTestHandler().execute(null, test);
+			return "status: " + status.getPowerSystemType() + " pending off " + status.isIsPendingOff() + " off " + status.isHasOff()
+					+ "\nshutdown setting: " + saved.getClass().getSimpleName() + " stored " + com.alroza.ppbe.slave.core.SlaveContext.getInstance()
+					.getShutdownSettings().getDelayBeforeOSDied() + " then " + setting.getPowerSystemType() + " outlet " + setting.getOutletId()
+					+ "\nrecipient test: " + tested.getValue() + "\n";
+		} catch (Throwable e) {
+			java.io.StringWriter trace = new java.io.StringWriter();
+			e.printStackTrace(new java.io.PrintWriter(trace));
+			return trace.toString();
+		}
 	}
 
 	@BeforeAll
@@ -175,6 +215,42 @@ class ClientAgentTest {
 			}
 			assertTrue(mail.contains("PowerMaster Plus Remote: Power supply #1: UPS") && mail.contains("Utility power failure")
 					&& mail.contains("utility power has failed"), mail);
+		} finally {
+			smtp.stop();
+		}
+	}
+
+	@Test
+	void theOlderClientsHandlersAnswerOnTheLinkedCore() throws Exception {
+		// linked to the agent as above, its UPS read through the agent's publish
+		for (int i = 0; i < 240 && open("GET", "powerSupplyInfo/summary", null).getResponseCode() != 200; i++) {
+			Thread.sleep(500);
+		}
+		assertEquals(200, open("POST", "powerConfig/settings", "{\"policy\":0,\"deviceData\":[{\"powerSupplyId\":1,\"registerType\":1,"
+				+ "\"address\":\"127.0.0.1\",\"selectedOutlet\":1}]}").getResponseCode(), ClientAgentTest::read);
+		String status = "";
+		for (int i = 0; i < 120 && !status.contains("\"header\":\"vm\""); i++, Thread.sleep(1000)) {
+			status = get("powerSupplyStatus/data");
+		}
+		// the recipient test mails through a local SMTP server
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		try {
+			ObjectNode email = (ObjectNode) new ObjectMapper().readTree(get("notification/channels/email"));
+			email.put("smtpHost", "127.0.0.1").put("port", smtp.getSmtp().getPort()).put("posterAddress", "client@example.com");
+			assertEquals(200, open("POST", "notification/channels/email/save", email.toString()).getResponseCode());
+			Files.writeString(folder.resolve("jobs"), "");
+			for (int i = 0; i < 60 && !Files.exists(folder.resolve("jobs.txt")); i++) {
+				Thread.sleep(1000);
+			}
+			String jobs = Files.exists(folder.resolve("jobs.txt")) ? Files.readString(folder.resolve("jobs.txt")) : read();
+			System.out.println(jobs);
+			assertTrue(jobs.contains("status: AGENT pending off false off false\n"), jobs);
+			assertTrue(jobs.contains("shutdown setting: Successful stored 120 then AGENT outlet 1\n"), jobs);
+			assertTrue(jobs.contains("recipient test: SENT\n"), jobs);
+			assertTrue(smtp.getReceivedMessages().length > 0
+					&& smtp.getReceivedMessages()[0].getAllRecipients()[0].toString().equals("tester@example.com")
+					&& smtp.getReceivedMessages()[0].getSubject().equals("This is a test email from PowerMaster Plus"), jobs);
 		} finally {
 			smtp.stop();
 		}
