@@ -445,7 +445,7 @@ class OlderAgentHandlersTest {
 		return registry;
 	}
 
-	/** A plain SMTP server that takes every mail and keeps its recipients. */
+	/** A plain SMTP server that takes every mail and keeps its recipients and subject. */
 	private static void serveSmtp(ServerSocket server, List<String> recipients) {
 		while (true) {
 			try (Socket socket = server.accept()) {
@@ -459,6 +459,8 @@ class OlderAgentHandlersTest {
 						if (line.equals(".")) {
 							data = false;
 							say(out, "250 ok");
+						} else if (line.startsWith("Subject:")) {
+							recipients.add(line);
 						}
 					} else if (command.startsWith("RCPT TO:")) {
 						recipients.add(line.substring(8).trim());
@@ -506,7 +508,7 @@ class OlderAgentHandlersTest {
 		String[] answer = read(folder.resolve("recipient-test.txt")).split("\n");
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<value>SENT</value>"), answer[1]);
-		assertEquals("[<ops@example.com>]", answer[2]);
+		assertEquals("[<ops@example.com>, Subject: This is a test email from PowerMaster Plus]", answer[2]);
 	}
 
 	@org.junit.jupiter.api.Test
@@ -742,6 +744,7 @@ class OlderAgentHandlersTest {
 		String[] answer = read(folder.resolve("load-adjust-removed.txt")).split("\n");
 		assertEquals("33", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<fault>") && !answer[1].contains("<successful"), answer[1]);
+		assertTrue(answer[1].contains("Modify failed: the target was removed."), answer[1]);
 	}
 
 	@org.junit.jupiter.api.Test
