@@ -312,12 +312,21 @@ class OlderAgentCoreTest {
 					com.alroza.ppbe.agent.core.SystemState.getInstance().getDeviceProperties(), context.getDeviceConfig(),
 					context.getPlatform(), new com.alroza.ppbe.agent.core.AgentTimeouts(), () -> done[0] = true);
 			// a client's change 7 awaits its acknowledgement, with a battery change pending
-			publisher.update(false, true, true, 7);
-			publisher.run();
-			for (String message; (message = received.poll(10, TimeUnit.SECONDS)) != null;)
-				if (message.contains("ver=\"1.1\""))
-					return done[0] + "\n" + message;
-			return done[0] + "\nnothing received on port 3052";
+			// the readings are the stored status rows, which the core's poll saves again every 3 s: a run
+			// may find one missing (seen once), so up to three runs are made
+			String last = "nothing received on port 3052";
+			for (int run = 0; run < 3; run++) {
+				publisher.update(false, true, true, 7);
+				publisher.run();
+				for (String message; (message = received.poll(10, TimeUnit.SECONDS)) != null;)
+					if (message.contains("ver=\"1.1\"")) {
+						last = message;
+						break;
+					}
+				if (last.matches("(?s).*<out s=\"[a-z ]*\" v=.*"))
+					break;
+			}
+			return done[0] + "\n" + last;
 		} catch (Exception e) {
 			return done[0] + "\n" + e;
 		}
