@@ -164,14 +164,14 @@ class AgentCoreTest {
 		// the first mail is the power failure's (its name's key: the agent's bundle has no text for it)
 		String mail = mails.isEmpty() ? "" : mails.get(0);
 		assertTrue(mail.startsWith("<ops@example.com>") && mail.contains("eventName.UtilityPowerFailure"), () -> read(folder.resolve("out.txt")));
-		// the shutdown countdown: the summary names the time the computer shuts down (its message's key)
+		// the shutdown countdown: the summary names the time the computer shuts down
 		String summary = rest(token, "ups/summary", null);
-		assertTrue(summary.contains("computer_shutdown"), summary);
+		assertTrue(summary.contains("The computer will shut down at "), summary);
 		Files.writeString(folder.resolve("mains"), "1");
 		assertEquals(3, waitFor(source, 3));
 		assertEquals(0, get("1.3.6.1.2.1.33.1.2.2.0"));
 		// mains back (event 6): the countdown is called off
-		assertFalse(rest(token, "ups/summary", null).contains("computer_shutdown"));
+		assertFalse(rest(token, "ups/summary", null).contains("The computer will shut down"));
 	}
 
 	@Test
