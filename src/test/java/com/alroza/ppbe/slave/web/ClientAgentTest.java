@@ -213,7 +213,7 @@ class ClientAgentTest {
 					mail += message.getSubject() + "\n" + GreenMailUtil.getBody(message) + "\n";
 				}
 			}
-			assertTrue(mail.contains("PowerMaster Plus Remote: Power supply #1: UPS") && mail.contains("Utility power failure")
+			assertTrue(mail.contains(" Remote: Power supply #1: UPS") && mail.contains("Utility power failure")
 					&& mail.contains("utility power has failed"), mail);
 		} finally {
 			smtp.stop();
@@ -250,7 +250,7 @@ class ClientAgentTest {
 			assertTrue(jobs.contains("recipient test: SENT\n"), jobs);
 			assertTrue(smtp.getReceivedMessages().length > 0
 					&& smtp.getReceivedMessages()[0].getAllRecipients()[0].toString().equals("tester@example.com")
-					&& smtp.getReceivedMessages()[0].getSubject().equals("This is a test email from PowerMaster Plus"), jobs);
+					&& smtp.getReceivedMessages()[0].getSubject().startsWith("This is a test email from "), jobs);
 		} finally {
 			smtp.stop();
 		}

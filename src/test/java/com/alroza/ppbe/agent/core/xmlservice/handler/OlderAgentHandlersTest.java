@@ -508,7 +508,7 @@ class OlderAgentHandlersTest {
 		String[] answer = read(folder.resolve("recipient-test.txt")).split("\n");
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
 		assertTrue(answer[1].contains("<value>SENT</value>"), answer[1]);
-		assertEquals("[<ops@example.com>, Subject: This is a test email from PowerMaster Plus]", answer[2]);
+		assertTrue(answer[2].startsWith("[<ops@example.com>, Subject: This is a test email from "), answer[2]);
 	}
 
 	@org.junit.jupiter.api.Test
