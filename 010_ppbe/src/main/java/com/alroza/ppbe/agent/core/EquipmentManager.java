@@ -225,18 +225,22 @@ public class EquipmentManager {
 	public java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> getGroupOutlets(int groupId) {
 		ProtectedDeviceManager devices = AgentController.getInstance().getShutdownCoordinator();
 		int size;
+		DbProtectedDevice group = groupId == 0 ? null : devices.findDeviceById(groupId);
 		if (groupId == 0) {
 			com.alroza.ppbe.core.h.OutletModel model = SystemState.getInstance().getOutletModel();
 			size = model != null && !model.getOutlets().isEmpty() ? model.getOutlets().size() : com.alroza.ppbe.core.h.OutletModel.MAX_OUTLET_ID;
-		} else if (devices.findDeviceById(groupId) != null) {
-			size = devices.findDeviceById(groupId).getOutletSize();
+		} else if (group != null) {
+			size = group.getOutletSize();
 		} else {
 			return null;
 		}
 		DbSystemPreference system = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
+		List<com.alroza.ppbe.agent.database.model.filedb.DbClient> clients = devices.getClientsByDeviceId(1);
+		List<DbEquipment> equipments = getEquipments();
 		java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = new java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment>();
 		for (int outletId = 1; outletId <= size; outletId++) {
 			PowerEquipment outlet = new PowerEquipment();
+			DbProtectedDevice device = groupId == 0 ? devices.findDeviceByOutlet(outletId) : null;
 			outlet.setOutletId(outletId);
 			outlet.setPduId(groupId);
 			if (groupId == 0 && outletId == system.getPowerByOutletId()) {
@@ -248,11 +252,11 @@ public class EquipmentManager {
 				outlet.setAddress(com.alroza.utility.net.LocalNetworkInfo.getInstance().getLocalhostIpContent());
 				outlet.setOnline(false); // the grid shows this flag as "lost", as a client's
 				outlet.available = true;
-			} else if (groupId == 0 && devices.findDeviceByOutlet(outletId) != null) {
-				outlet.setFromPdu(devices.findDeviceByOutlet(outletId));
+			} else if (device != null) {
+				outlet.setFromPdu(device);
 				outlet.setEquipmentId(outlet.getRefId());
 			} else {
-				for (com.alroza.ppbe.agent.database.model.filedb.DbClient client : devices.getClientsByDeviceId(1)) {
+				for (com.alroza.ppbe.agent.database.model.filedb.DbClient client : clients) {
 					if (client.getProtectedDeviceId() == groupId && (groupId != 0 || client.isProtectedSystem())
 							&& (groupId == 0 ? client.getOutletId() : client.getProtectedDeviceOutletId()) == outletId) {
 						outlet.setFromClient(client);
@@ -262,7 +266,7 @@ public class EquipmentManager {
 					}
 				}
 				if (outlet.getType() == PowerEquipment.EquipmentType.EMPTY) {
-					for (DbEquipment equipment : getEquipments()) {
+					for (DbEquipment equipment : equipments) {
 						if (equipment.getProtectedDeviceId() == groupId && equipment.getOutletId() == outletId) {
 							outlet.setFromEquipment(equipment);
 							outlet.setEquipmentId(equipment.getId());
@@ -285,28 +289,34 @@ public class EquipmentManager {
 
 	/** As getRecord, of this kind only (any kind but empty when null). */
 	private PowerEquipment getRecord(int equipmentId, PowerEquipment.EquipmentType type) {
-		for (int groupId : getGroups()) {
-			java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = getGroupOutlets(groupId);
-			for (PowerEquipment outlet : outlets == null ? new java.util.ArrayList<PowerEquipment>() : outlets.values()) {
-				if (outlet.getType() != PowerEquipment.EquipmentType.EMPTY && outlet.getEquipmentId() == equipmentId
-						&& (type == null || outlet.getType() == type)) {
-					return outlet;
-				}
+		for (PowerEquipment outlet : getAllOutlets()) {
+			if (outlet.getType() != PowerEquipment.EquipmentType.EMPTY && outlet.getEquipmentId() == equipmentId
+					&& (type == null || outlet.getType() == type)) {
+				return outlet;
 			}
 		}
 		return null;
+	}
+
+	/** The outlets of every group of the older grid, group by group. */
+	private List<PowerEquipment> getAllOutlets() {
+		List<PowerEquipment> all = new java.util.ArrayList<PowerEquipment>();
+		for (int groupId : getGroups()) {
+			java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = getGroupOutlets(groupId);
+			if (outlets != null) {
+				all.addAll(outlets.values());
+			}
+		}
+		return all;
 	}
 
 	/**
 	 * The equipment of the older grid at this IP address, in whichever group it is (the first found), or null.
 	 */
 	public PowerEquipment findByAddress(String address) {
-		for (int groupId : getGroups()) {
-			java.util.concurrent.ConcurrentHashMap<Integer, PowerEquipment> outlets = getGroupOutlets(groupId);
-			for (PowerEquipment outlet : outlets == null ? new java.util.ArrayList<PowerEquipment>() : outlets.values()) {
-				if (address != null && address.equals(outlet.getAddress())) {
-					return outlet;
-				}
+		for (PowerEquipment outlet : getAllOutlets()) {
+			if (address != null && address.equals(outlet.getAddress())) {
+				return outlet;
 			}
 		}
 		return null;
