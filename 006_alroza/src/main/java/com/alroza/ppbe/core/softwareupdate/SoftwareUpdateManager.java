@@ -486,6 +486,10 @@ public class SoftwareUpdateManager {
 
 	private static AtomicBoolean cancelRequested = new AtomicBoolean(false);
 
+	private static AtomicReference<UpdateStatus> downloadStatus = new AtomicReference<>(UpdateStatus.IDLE);
+
+	private static AtomicReference<String> errorMessage = new AtomicReference<>("");
+
 	public boolean isUpdateRunning() {
 		return updateRunning.get();
 	}
@@ -498,15 +502,24 @@ public class SoftwareUpdateManager {
 		return updateState.get();
 	}
 
+	public UpdateStatus getDownloadStatus() {
+		return downloadStatus.get();
+	}
+
+	public String getErrorMessage() {
+		return errorMessage.get();
+	}
+
 	public void cancelUpdate() {
 		cancelRequested.set(true);
 	}
 	
-	public void startUpdate(UpdateAction state) {
-		if(updateRunning.get()) return;
+	public boolean startUpdate(UpdateAction state) {
+		if(!updateRunning.compareAndSet(false, true)) return false;
 		updateState.set(state);
-		SoftwareUpdateRunnable task = new SoftwareUpdateRunnable(updateRunning, updateProgress, updateState, cancelRequested);
+		UpdateTask task = new UpdateTask(updateRunning, updateProgress, updateState, cancelRequested);
 		new Thread(task).start();
+		return true;
 	}
 
 	// ------------------------------------------------------------------------
@@ -728,6 +741,7 @@ public class SoftwareUpdateManager {
 		String fromVersion = currentVersion;
 		String toVersion = UNKNOWN_TEXT;
 		String reason = null;
+		downloadStatus.set(UpdateStatus.RUNNING);
 
 		do {
 			if (success && !downloadVersionPathTable()) {
@@ -762,6 +776,8 @@ public class SoftwareUpdateManager {
 		if (!success) {
 			logUpdateResult(DOWNLOAD_ACTION, fromVersion, toVersion, success, reason);
 		}
+		downloadStatus.set(success ? UpdateStatus.SUCCESS : DOWNLOAD_CANCELED_MSG.equals(reason) ? UpdateStatus.CANCELED : UpdateStatus.FAILED);
+		errorMessage.set(success ? "" : reason);
 
 		return success;
 	}

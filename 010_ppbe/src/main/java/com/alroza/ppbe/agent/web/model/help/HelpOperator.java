@@ -6,7 +6,7 @@ import com.alroza.ppbe.agent.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.model.OperatorBase;
 import com.alroza.ppbe.core.CommonConfig;
-import com.alroza.ppbe.core.softwareupdate.SoftwareUpdater;
+import com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager;
 import com.alroza.ppbe.core.softwareupdate.UpdateAction;
 import com.alroza.ppbe.core.softwareupdate.UpdateStatus;
 import com.alroza.ppbe.core.util.ZipUtil;
@@ -71,21 +71,21 @@ public class HelpOperator extends OperatorBase{
 		if(latestSoftwareVersion == null || latestSoftwareVersion.isEmpty())
 			isSoftwareUpdatable = false;
 		boolean isSoftwareDowngradable = false;
-		boolean isDownloading = SoftwareUpdater.getInstance().isUpdating();
+		boolean isDownloading = SoftwareUpdateManager.getInstance().isUpdateRunning();
 		boolean isUpdateFilesDownloading = false;
-		int updateFilesDownloadProgress = SoftwareUpdater.getInstance().getProgress();
+		int updateFilesDownloadProgress = SoftwareUpdateManager.getInstance().getUpdateProgress();
 		if(isDownloading) {
-				if(SoftwareUpdater.getInstance().getUpdateType().equals(UpdateAction.DOWNLOAD) || 
-				   SoftwareUpdater.getInstance().getUpdateType().equals(UpdateAction.AUTO)){
+				if(SoftwareUpdateManager.getInstance().getUpdateState().equals(UpdateAction.DOWNLOAD) || 
+				   SoftwareUpdateManager.getInstance().getUpdateState().equals(UpdateAction.AUTO)){
 						isUpdateFilesDownloading = true;
 			   }
 		}
 		boolean isUpdateFilesExsits = false;
 		if(!isUpdateFilesDownloading) { // only check for existing update files when not downloading
-			isUpdateFilesExsits = SoftwareUpdater.getInstance().isDownloadComplete();
+			isUpdateFilesExsits = SoftwareUpdateManager.getInstance().areUpdateZipsValid();
 		}
-		UpdateStatus updateDownloadStatus = SoftwareUpdater.getInstance().getState();
-		String errorMessage = SoftwareUpdater.getInstance().getMessage();
+		UpdateStatus updateDownloadStatus = SoftwareUpdateManager.getInstance().getDownloadStatus();
+		String errorMessage = SoftwareUpdateManager.getInstance().getErrorMessage();
 		boolean isRetryable = updateDownloadStatus.equals(UpdateStatus.FAILED) || updateDownloadStatus.equals(UpdateStatus.CANCELED);
 		
 		SoftwareUpdateDowngradeData data = new SoftwareUpdateDowngradeData();
@@ -152,7 +152,7 @@ public class HelpOperator extends OperatorBase{
 			if(!prepareAutoOrUpdateProfileBackup()) {
 				return false;
 			}
-			boolean successStart = SoftwareUpdater.getInstance().startTask(UpdateAction.UPDATE);
+			boolean successStart = SoftwareUpdateManager.getInstance().startUpdate(UpdateAction.UPDATE);
 			if(!successStart) return false;
 			else {
 				defaultQueryServiceStatusTimeInSec = 60;
@@ -170,7 +170,7 @@ public class HelpOperator extends OperatorBase{
      */
 	public Boolean downloadSoftwareUpdateFiles() {
 		if(isSoftwareUpdatable()) {
-			if(SoftwareUpdater.getInstance().startTask(UpdateAction.DOWNLOAD)) return true;
+			if(SoftwareUpdateManager.getInstance().startUpdate(UpdateAction.DOWNLOAD)) return true;
 			else return false;
 		}else {
 			return false;
@@ -189,18 +189,18 @@ public class HelpOperator extends OperatorBase{
 		}
 		
 		// check whether the download status is retryable
-		UpdateStatus updateDownloadStatus = SoftwareUpdater.getInstance().getState();
+		UpdateStatus updateDownloadStatus = SoftwareUpdateManager.getInstance().getDownloadStatus();
 		if((!updateDownloadStatus.equals(UpdateStatus.FAILED)) &&
 		   (!updateDownloadStatus.equals(UpdateStatus.CANCELED))) {
 			// the download status is not retryable
 			return false;
 		}
 		
-		if(SoftwareUpdater.getInstance().isUpdating()) {
+		if(SoftwareUpdateManager.getInstance().isUpdateRunning()) {
 			// download task is running ,could not retry it
 			return false;
 		}else {
-			if(!SoftwareUpdater.getInstance().startTask(UpdateAction.DOWNLOAD)) 
+			if(!SoftwareUpdateManager.getInstance().startUpdate(UpdateAction.DOWNLOAD)) 
 				return false;
 		}  
 		return true;
@@ -208,12 +208,12 @@ public class HelpOperator extends OperatorBase{
 	}
 	
 	private boolean prepareAutoOrUpdateProfileBackup(){
-		SoftwareUpdater manager = SoftwareUpdater.getInstance();
+		SoftwareUpdateManager manager = SoftwareUpdateManager.getInstance();
 		String fileName = "local";
-		String downloadPath = manager.getProfileDirPath(fileName);
+		String downloadPath = manager.getProfileDir(fileName);
 		String ossList = manager.getProfileZipPath(fileName);
 		String configList = manager.getProfileJsonPath(fileName);
-		String moduleConfigList = manager.getProfileExtCmdPath(fileName);
+		String moduleConfigList = manager.getProfileExtcmdPath(fileName);
 		String cafResourceList = manager.getProfileCertPath(fileName);
 		String snmpUserList = manager.getProfileDatPath(fileName);
 		return AgentController.getInstance().exportConfiguration(downloadPath, ossList, configList, moduleConfigList, 
@@ -227,8 +227,8 @@ public class HelpOperator extends OperatorBase{
      * @return If canceling software downloading start successful return true, otherwise return false.
      */
 	public Boolean cancelDownloadSoftwareUpdateFiles() {
-		if(SoftwareUpdater.getInstance().isUpdating()) {
-			SoftwareUpdater.getInstance().cancel();
+		if(SoftwareUpdateManager.getInstance().isUpdateRunning()) {
+			SoftwareUpdateManager.getInstance().cancelUpdate();
 		}//only cancel download when downloading
 		return true;
 	}
