@@ -1807,7 +1807,8 @@ public  class AgentController {
 	}
 
 	/**
-	 * The fields are reset before every check. "Update available" without update info returns true
+	 * The fields are reset before every check, which downloads the version table from the update server
+	 * first (without it no update is found). "Update available" without update info returns true
 	 * with updatable false. An empty version returns false, yet keeps softwareUpdateAvailable true
 	 * and the new reminder cycle.
 	 */
@@ -1815,7 +1816,7 @@ public  class AgentController {
             latestSoftwareVersion = "4.12.2";
             softwareUpdatable = false;
             forceUpdate = false;
-            if (SoftwareUpdateManager.getInstance().hasUpdatableSoftwareVersion()) {
+            if (SoftwareUpdateManager.getInstance().downloadVersionPathTable() && SoftwareUpdateManager.getInstance().hasUpdatableSoftwareVersion()) {
                 softwareUpdateAvailable = true;
 				if (SoftwareUpdateManager.getInstance().getUpdateInfo() != null) {
                     SoftwareUpdateInfo info = SoftwareUpdateManager.getInstance().getUpdateInfo();

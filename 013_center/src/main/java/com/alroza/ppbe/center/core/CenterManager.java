@@ -174,11 +174,12 @@ public class CenterManager {
     }
 
     /**
-     * Reads the update table again. True when a newer version can be installed; then the latest
+     * Downloads the update table and reads it. True when a newer version can be installed; then the latest
      * version, whether it is a major (forced) update and the reminder cycle are kept for the pages.
      */
     public boolean checkSoftwareUpdate() {
         SoftwareUpdater updater = SoftwareUpdater.getInstance();
+        updater.downloadVersionPathTable();
         SoftwareUpdateInfo info = updater.getUpdateInfo();
         String version = info.getLatestVersion();
         majorUpdateReminderCycle = info.getMajorUpdateReminderCycle();
