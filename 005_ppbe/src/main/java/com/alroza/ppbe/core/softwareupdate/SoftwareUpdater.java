@@ -111,7 +111,7 @@ public class SoftwareUpdater {
 	@SuppressWarnings("unused")
 	private static String DEFAULT_PERMISSION_OCTAL = "644";
 	private static String DEFAULT_PERMISSION_SYMBOLIC = "rw-r--r--";
-	private static String VERSION_PATH_TABLE_FILE_NAME = "PPB_VERSION_PATH_TABLE.json";	
+	private static String VERSION_PATH_TABLE_FILE_NAME = "PMP_VERSION_PATH_TABLE.json";	
 	private static String FULL_BACKUP_NAME = "FullBackup";
 	private static String WATCHDOG_BACKUP_NAME = "WatchdogBackup";
 	private static String CHECKSUM_KEY = "checksum";
@@ -346,7 +346,8 @@ public class SoftwareUpdater {
 			}
 		}
 		
-		String folderName = "PPB_UPDATE_TO_" + version;
+		// the folder is named as the watchdog reads it; the OS and module suffix names only the download
+		String folderName = "PMP_UPDATE_TO_" + version;
 		String downloadVersion = version;
 		String extSuffix = "";
 		if (OperationSystem.isWindows()) {
@@ -370,7 +371,6 @@ public class SoftwareUpdater {
 			extSuffix = suffix;	
 		}
 		
-		folderName = folderName + extSuffix;
 		downloadVersion = downloadVersion + extSuffix;
 		
 		Map<String, String> map = new HashMap<String, String>();
