@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -44,17 +45,18 @@ class WatchdogServerTest {
 	}
 
 	/**
-	 * A module in the same install folder: its watchdog client sends a heartbeat, or the agent's update
-	 * (SoftwareUpdateManager.updateSoftware: the download from the update server, then the request to the
-	 * watchdog), its cacerts password put in pool id 11 as its web app does.
+	 * A module in the same install folder: its watchdog client sends a heartbeat, or the centre's help
+	 * operator checks for an update and starts it (SoftwareUpdater: the download from the update server,
+	 * then the request to the watchdog), its cacerts password put in pool id 11 as its web app does.
 	 */
 	public static class ModuleInInstallFolder {
-		public static void main(String[] args) {
-			if (args[0].equals("update")) {
+		public static void main(String[] args) throws Exception {
+			if (args[0].equals("centre")) {
 				com.alroza.ppbe.core.RandomIdPool.setId(11, com.alroza.ppbe.core.CipherKeys.getCacertsPassword());
-				com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager updater = com.alroza.ppbe.core.softwareupdate.SoftwareUpdateManager.getInstance();
-				updater.setCurrentVersion("2.1");
-				System.out.println("updated " + updater.updateSoftware(new java.util.concurrent.atomic.AtomicInteger()));
+				com.alroza.ppbe.center.web.model.help.HelpOperator help = new com.alroza.ppbe.center.web.model.help.HelpOperator();
+				System.out.println("checked " + help.updateCheck() + " started " + help.updateSoftware());
+				while (com.alroza.ppbe.core.softwareupdate.SoftwareUpdater.getInstance().isUpdating())
+					Thread.sleep(100);
 				return;
 			}
 			System.out.println(com.alroza.ppbe.core.watchdog.WatchdogClient.getInstance()
@@ -128,28 +130,102 @@ class WatchdogServerTest {
 			after = Files.readString(install.resolve("out.txt")).split(reset, -1).length;
 		assertEquals(before + 1, after);
 
-		// the update server (the stand-in, with the build's key) holds the version table and the 2.2 package
-		Files.writeString(server.resolve("VERSION_PATH_TABLE.json"), "{\"Versions\":[{\"Version\":\"2.1\",\"Next_Version\":\"2.2\"}]}");
-		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(Files.newOutputStream(server.resolve("2.2.zip")))) {
-			zip.putNextEntry(new java.util.zip.ZipEntry("lib/app.jar"));
-			zip.write("2.2".getBytes());
-			zip.putNextEntry(new java.util.zip.ZipEntry("PMP_UPDATE_TO_2.2.json"));
-			zip.write(("{\"Files\":[{\"Src\":\"lib/app.jar\",\"MD5\":\"" + md5("2.2".getBytes()) + "\"}]}").getBytes());
+		// the agent's help routes: update_check reads the table from the update server, update_software
+		// downloads the package and asks the watchdog, which stops the service (the agent, here) and applies it
+		Files.deleteIfExists(install.resolve("temp/PMP_VERSION_PATH_TABLE.json"));
+		Process agent = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-Djava.home=" + new File("target/app/jre").getAbsolutePath(), "-Djava.library.path=" + System.getProperty("java.library.path"),
+				"-cp", new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator + PmpServiceControllerTest.classPath(),
+				"com.alroza.ppbe.agent.web.AgentWebApp").directory(install.toFile()).redirectErrorStream(true)
+				.redirectOutput(install.resolve("agent.txt").toFile()).start();
+		try (AutoCloseable updates = serve(server)) {
+			String token = null;
+			for (int i = 0; i < 240 && token == null; i++, Thread.sleep(500)) {
+				assertTrue(agent.isAlive(), () -> read("agent.txt"));
+				try {
+					token = post("/rest/v1/login/verifyNoDecry", null, "{\"userName\":\"admin\",\"password\":\"admin\"}").getHeaderField("Authorization");
+				} catch (java.net.ConnectException notYet) {
+				}
+			}
+			int stops = read("bin/standin.log").split("stopService", -1).length;
+			// the login opens before the agent's core has started and set its current version
+			String check = "";
+			for (int i = 0; i < 120 && !check.equals("true"); i++, Thread.sleep(500))
+				check = body(post("/rest/v1/help/update_check", token, null));
+			assertEquals("true", check, () -> read("agent.txt"));
+			assertEquals("true", body(post("/rest/v1/help/update_software", token, null)), () -> read("agent.txt"));
+			for (int i = 0; i < 600 && read("bin/standin.log").split("stopService", -1).length == stops; i++)
+				Thread.sleep(50);
+			agent.destroyForcibly().waitFor();
+			assertUpdateRecorded();
+		} finally {
+			agent.destroyForcibly();
 		}
-		Files.writeString(server.resolve("2.2.properties"), "checksum=" + md5(Files.readAllBytes(server.resolve("2.2.zip"))));
+	}
+
+	/** The centre's update (005 SoftwareUpdater) lays the package out where the watchdog reads it. */
+	@Test
+	void theCentresUpdateIsApplied(@TempDir Path server) throws Exception {
+		Files.writeString(install.resolve("module.json"), "[{\"name\":\"management\",\"active\":true,\"warFilePath\":\"./web/management.war\"}]");
+		try (AutoCloseable updates = serve(server)) {
+			String said = module("centre");
+			assertTrue(said.contains("checked true started true"), said);
+		}
+		assertUpdateRecorded();
+	}
+
+	/**
+	 * Starts the update server (the stand-in, with the build's key) with the version table and the 4.12.3
+	 * package, under the name the agent asks for and the one the centre asks for; sets lib/app.jar back.
+	 */
+	private static AutoCloseable serve(Path server) throws Exception {
+		Files.writeString(server.resolve("VERSION_PATH_TABLE.json"), "{\"Versions\":[{\"Version\":\"4.12.2\",\"Next_Version\":\"4.12.3\"}]}");
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(Files.newOutputStream(server.resolve("4.12.3.zip")))) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("lib/app.jar"));
+			zip.write("4.12.3".getBytes());
+			zip.putNextEntry(new java.util.zip.ZipEntry("PMP_UPDATE_TO_4.12.3.json"));
+			zip.write(("{\"Files\":[{\"Src\":\"lib/app.jar\",\"MD5\":\"" + md5("4.12.3".getBytes()) + "\"}]}").getBytes());
+		}
+		Files.writeString(server.resolve("4.12.3.properties"), "checksum=" + md5(Files.readAllBytes(server.resolve("4.12.3.zip"))));
+		Files.copy(server.resolve("4.12.3.zip"), server.resolve("4.12.3_LINUX64_M.zip"));
+		Files.copy(server.resolve("4.12.3.properties"), server.resolve("4.12.3_LINUX64_M.properties"));
 		Files.writeString(install.resolve("lib/app.jar"), "2.1");
 		Files.deleteIfExists(install.resolve("log/PPBInfo.properties"));
 		String host = com.alroza.ppbe.core.CommonConfig.getInstance().getPpSoftwareHost();
-		try (com.alroza.ppbe.software.example.SoftwareServiceExample updates = new com.alroza.ppbe.software.example.SoftwareServiceExample(
-				Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)), server, new File("target/stubs/example-server.p12"))) {
-			String said = module("update");
-			assertTrue(said.contains("updated true"), said);
-		}
-		// the file is made before its result is written in it
-		for (int i = 0; i < 600 && !(Files.exists(install.resolve("log/PPBInfo.properties")) && recordedResult().endsWith("Success")); i++)
+		return new com.alroza.ppbe.software.example.SoftwareServiceExample(
+				Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)), server, new File("target/stubs/example-server.p12"));
+	}
+
+	/** Waits for the watchdog's record of the update (the file is made before its result is written in it). */
+	private static void assertUpdateRecorded() throws Exception {
+		for (int i = 0; i < 1200 && !(Files.exists(install.resolve("log/PPBInfo.properties")) && recordedResult().endsWith("Success")); i++)
 			Thread.sleep(50);
-		assertEquals("2.2", Files.readString(install.resolve("lib/app.jar")), Files.readString(install.resolve("out.txt")));
+		assertEquals("4.12.3", Files.readString(install.resolve("lib/app.jar")), () -> read("out.txt"));
 		assertEquals("Update Success", recordedResult());
+	}
+
+	private static HttpURLConnection post(String path, String token, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new java.net.URL("http://localhost:3052" + path).openConnection();
+		connection.setRequestMethod("POST");
+		if (token != null)
+			connection.setRequestProperty("Authorization", token);
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		connection.getOutputStream().write(body == null ? new byte[0] : body.getBytes());
+		connection.getResponseCode();
+		return connection;
+	}
+
+	private static String body(HttpURLConnection connection) throws Exception {
+		return new String(connection.getInputStream().readAllBytes()).trim();
+	}
+
+	private static String read(String file) {
+		try {
+			return Files.readString(install.resolve(file));
+		} catch (Exception e) {
+			return e.toString();
+		}
 	}
 
 	@Test
