@@ -241,6 +241,11 @@ public class SoftwareUpdateManager {
 		this.currentVersion = currentVersion;
 	}
 
+	/** Downloads the version table from the update server, then reads whether a newer version can be installed. */
+	public boolean checkForUpdate() {
+		return downloadVersionPathTable() && hasUpdatableSoftwareVersion();
+	}
+
 	public boolean hasUpdatableSoftwareVersion() {
 		Map <String, JsonVersionNode> versionMap = loadVersionMap();
 		List<Map <String, String>> updatePlan = getUpdatePlan(versionMap);

@@ -1816,7 +1816,7 @@ public  class AgentController {
             latestSoftwareVersion = "4.12.2";
             softwareUpdatable = false;
             forceUpdate = false;
-            if (SoftwareUpdateManager.getInstance().downloadVersionPathTable() && SoftwareUpdateManager.getInstance().hasUpdatableSoftwareVersion()) {
+            if (SoftwareUpdateManager.getInstance().checkForUpdate()) {
                 softwareUpdateAvailable = true;
 				if (SoftwareUpdateManager.getInstance().getUpdateInfo() != null) {
                     SoftwareUpdateInfo info = SoftwareUpdateManager.getInstance().getUpdateInfo();
