@@ -11,7 +11,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -129,7 +128,7 @@ public class RecipientsController {
 		return ResponseEntity.status(HttpStatus.OK).body(sender);
 	}
 	
-	@DeleteMapping("/settings/{id}")
+	@PostMapping("/settings/{id}")
 	public ResponseEntity<?> deleteRecipient(@PathVariable("id") long id) {
 
 		
