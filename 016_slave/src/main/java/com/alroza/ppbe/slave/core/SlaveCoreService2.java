@@ -414,8 +414,8 @@ public class SlaveCoreService2 {
 					final DbAction action = set.getActions().getAction(34);
 					
 					// Remote-origin events (raised for a device, so they carry its address) run the
-					// action set immediately; local events and a null event go through fire(..., true).
-					if ( event != null && event.getDeviceIp() != null && !event.getDeviceIp().isEmpty() )  eventThread.trigger( set, 34);
+					// action set and log the event through fire(); local events and a null event go through fire(..., true).
+					if ( event != null && event.getDeviceIp() != null && !event.getDeviceIp().isEmpty() )  eventThread.fire( set, 34);
 					else eventThread.fire( set, 34, true);							
 					
 					// Blocks the calling thread for the command's duration, but only when the
