@@ -253,21 +253,23 @@ public class ShutdownSettingsOperator extends OperatorBase {
         } else {
             time = shutdownSettings.getNecessaryShutdownTime();
         }
+        // the texts tell the shutdown time in minutes (%time %minuteUnit), as the summary's other shutdown times do
+        String minutes = String.valueOf(time / 60), minuteUnit = i18nMsg.getString(time / 60 > 1 ? "minutes__summary" : "minute__summary");
         
         for (DbDevice dbdev: dbDevices){
             if (dbdev.isAvailable()){
                 DbDeviceProperty dbdoutletoffdelay = dbDevicePropertyService.getDevicePropertyByDeviceIdAndPowerSupplyId(dbdev.getId().intValue(), dbdev.getPowerSupplyId());
                 if(dbdoutletoffdelay.getLowBatteryThresholInMinute() != null){
                     if(time > Integer.parseInt(dbdoutletoffdelay.getLowBatteryThresholInMinute())){
-                        SummaryList.add(i18nMsg.getString("shutdown_time_low_battery_threshold").replace("%Name", dbdoutletoffdelay.getName()));}}
+                        SummaryList.add(i18nMsg.getString("shutdown_time_low_battery_threshold").replace("%Name", dbdoutletoffdelay.getName()).replace("%time", minutes).replace("%minuteUnit", minuteUnit));}}
                   if(dbdoutletoffdelay.getAst() != null){
                 	  if(time > dbdoutletoffdelay.getAst() * 60){
                 		  Logger.println("Robin Name: " + dbdoutletoffdelay.getName() + " shutTime: " + dbdoutletoffdelay.getAst() * 60); 
-                          SummaryList.add(i18nMsg.getString("shutdown_time_ups_agent").replace("%Name", dbdoutletoffdelay.getName()));}}
+                          SummaryList.add(i18nMsg.getString("shutdown_time_ups_agent").replace("%Name", dbdoutletoffdelay.getName()).replace("%time", minutes).replace("%minuteUnit", minuteUnit));}}
                   if(dbdoutletoffdelay.getOutletOffDelay() != null){
                 	  String[] offdelay = dbdoutletoffdelay.getOutletOffDelay().split(" ");
                 	  if(time > Integer.parseInt(offdelay[dbdev.getConnectOutlet() -1])){
-                		  SummaryList.add(i18nMsg.getString("shutdown_time_off_delay_time").replace("%Name", dbdoutletoffdelay.getName()));}}
+                		  SummaryList.add(i18nMsg.getString("shutdown_time_off_delay_time").replace("%Name", dbdoutletoffdelay.getName()).replace("%time", minutes).replace("%minuteUnit", minuteUnit));}}
             }
         }
         if(SummaryList.size() >0){
