@@ -1322,8 +1322,9 @@ public class RoutinePublisher extends TimerTask {
 
 		// M
 		DbDeviceProperty dbDeviceProperty = devicePropertyMap.get(52);
-		// The outlet model's name takes precedence over property 52.
-		if (SystemState.getInstance().getOutletModel().getModelName() != null) {
+		// The outlet model's name takes precedence over property 52, the UPS's model; it is loaded at start, empty
+		// before the first detection has read the UPS.
+		if (SystemState.getInstance().getOutletModel().getModelName() != null && !SystemState.getInstance().getOutletModel().getModelName().isEmpty()) {
 			system.setM(SystemState.getInstance().getOutletModel().getModelName());
 		} else {
 			system.setM(dbDeviceProperty.getStringValue());
