@@ -176,6 +176,12 @@ class ClientAgentTest {
 		}
 		assertTrue(status.contains("Good") && status.contains("\"batteryCapacity\":\"100 %\""), status + read());
 		assertTrue(get("powerSupplyInfo/data").contains("\"ipAddress\":\"127.0.0.1\""));
+		// the publish's model is the UPS's (the agent's outlet model, loaded at its start, is still empty on this first run)
+		String info = "";
+		for (int i = 0; i < 30 && !info.contains("\"model\":\"SIM-1500LI\""); i++, Thread.sleep(1000)) {
+			info = get("powerSupplyInfo/data");
+		}
+		assertTrue(info.contains("\"model\":\"SIM-1500LI\""), info);
 		assertTrue(!get("reporting/report/recent").contains("utility power has failed"));
 		// the power failure shuts this computer down at once
 		assertEquals(200, open("POST", "shutdown/events/ups", "[{\"eventId\":5,\"shutdownDelay\":0}]").getResponseCode(), ClientAgentTest::read);
@@ -207,7 +213,7 @@ class ClientAgentTest {
 		try {
 			// the shutdown it orders (a system event) is mailed too
 			String mail = "";
-			for (int i = 0; i < 30 && !mail.contains("Utility power failure"); i++, Thread.sleep(1000)) {
+			for (int i = 0; i < 30 && !(mail.contains("Utility power failure") && mail.contains("System shutdown initiated")); i++, Thread.sleep(1000)) {
 				mail = "";
 				for (MimeMessage message : smtp.getReceivedMessages()) {
 					mail += message.getSubject() + "\n" + GreenMailUtil.getBody(message) + "\n";
@@ -215,6 +221,10 @@ class ClientAgentTest {
 			}
 			assertTrue(mail.contains(" Remote: Power supply #1: UPS") && mail.contains("Utility power failure")
 					&& mail.contains("utility power has failed"), mail);
+			// the shutdown, ordered for the device's event, is the client's event 34: mailed as an event, not as a test, and logged
+			assertTrue(mail.contains(" Remote: System | System shutdown initiated") && !mail.contains("[Test]"), mail);
+			String log = get("reporting/report/recent");
+			assertTrue(log.contains("eventId.34") || log.contains("hutdown"), log);
 		} finally {
 			smtp.stop();
 		}
@@ -254,6 +264,37 @@ class ClientAgentTest {
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	@Test
+	void twoRecipientsAddedAndOneDeletedLeaveTheOtherAndTheToken() throws Exception {
+		assertEquals(200, open("POST", "recipients/settings/add", "{\"name\":\"Alice\",\"active\":true,\"language\":\"en\"}").getResponseCode());
+		assertEquals(200, open("POST", "recipients/settings/add", "{\"name\":\"Bob\",\"active\":true,\"language\":\"en\"}").getResponseCode());
+		long alice = -1;
+		for (com.fasterxml.jackson.databind.JsonNode recipient : new ObjectMapper().readTree(get("recipients/settings"))) {
+			alice = "Alice".equals(recipient.get("name").asText()) ? recipient.get("id").asLong() : alice;
+		}
+		// the client's token filter lets GET and POST through, so the delete is a POST
+		assertEquals(200, open("POST", "recipients/settings/" + alice, null).getResponseCode(), ClientAgentTest::read);
+		String list = get("recipients/settings");
+		assertTrue(list.contains("\"name\":\"Bob\"") && !list.contains("\"name\":\"Alice\""), list);
+	}
+
+	@Test
+	void theShutdownSettingsSummaryTellsTheShutdownTimeInMinutes() throws Exception {
+		for (int i = 0; i < 240 && open("GET", "powerSupplyInfo/summary", null).getResponseCode() != 200; i++) {
+			Thread.sleep(500);
+		}
+		assertEquals(200, open("POST", "powerConfig/settings", "{\"policy\":0,\"deviceData\":[{\"powerSupplyId\":1,\"registerType\":1,"
+				+ "\"address\":\"127.0.0.1\",\"selectedOutlet\":1}]}").getResponseCode(), ClientAgentTest::read);
+		String summary = "";
+		for (int i = 0; i < 120 && !summary.contains("summaryList\":["); i++, Thread.sleep(1000)) {
+			HttpURLConnection connection = open("POST", "shutdown/settings/summary", "{\"necessaryShutdownTime\":1800,\"esxiShutdownTime\":120,"
+					+ "\"vmShutdownEnable\":false,\"vmShutdownTime\":60}");
+			summary = connection.getResponseCode() != 200 ? "" : new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		}
+		// 1800 s is longer than the UPS agent's shutdown time for this computer
+		assertTrue(summary.contains("shuts down 30 minutes after") && !summary.contains("%"), summary);
 	}
 
 	private static String get(String path) throws Exception {
