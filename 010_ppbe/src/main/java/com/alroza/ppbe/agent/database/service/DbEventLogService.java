@@ -222,8 +222,8 @@ public class DbEventLogService
 	{
 		EventCatalog2 el = EventManager.getInstance().getEvents();
 		
-		// Scans lookup indexes 0 to 215.
-		for (int i = 0; i < 216; i++)
+		// Scans lookup indexes 0 to 214, every event of the catalogue.
+		for (int i = 0; i < 215; i++)
 		{
 			EventDefinition ce = el.getEvent(i);
 			if(ce.getRecordIndex() == causeEventId && !eventID.contains(String.valueOf(ce.id())))
@@ -268,7 +268,7 @@ public class DbEventLogService
 			if(severityInfo == true)
 			{			
 				// 2.Select all "causeEvent" = specific EventId 
-				for (int i = 0; i < 216; i++)
+				for (int i = 0; i < 215; i++)
 				{
 					EventDefinition ce = el.getEvent(i);
 					for(Integer cause : (Vector<Integer>) (Vector) ce.getLinkedIds())
@@ -295,7 +295,7 @@ public class DbEventLogService
 		{
 			// Without a chosen event, an event must match both a checked severity and a checked
 			// type.
-			for (int i = 0; i < 216; i++)
+			for (int i = 0; i < 215; i++)
 			{
 				EventDefinition ce = el.getEvent(i);
 				
