@@ -301,7 +301,7 @@ public class HelpOperator extends OperatorBase{
 				return null;
 			}
 			try {
-				resource = fileStorageService.loadFileAsResource(operationLogZipPath);
+				resource = FileStorageService.loadFileAsResource(Logger.LOG_PATH, logPrefix + ".zip");
 				DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 				dbSystemPreference.setLoggerStatus(LoggerStatus.NORMAL);
 				dbSystemPreferenceService.save(dbSystemPreference);

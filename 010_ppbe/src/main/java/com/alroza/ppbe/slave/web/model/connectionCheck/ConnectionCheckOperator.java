@@ -199,7 +199,7 @@ public class ConnectionCheckOperator extends OperatorBase {
             }
             try {
                 // A load failure is only logged, so the caller still receives null.
-                zipResource = fileStorageService.loadFileAsResource(zipPath);
+                zipResource = FileStorageService.loadFileAsResource(Logger.LOG_PATH, debugFileName + ".zip");
             } catch (Exception e) {
                 Logger.println(e);
             }
@@ -248,7 +248,7 @@ public class ConnectionCheckOperator extends OperatorBase {
                 return null;
             }
             try {
-                zipResource = fileStorageService.loadFileAsResource(zipPath);
+                zipResource = FileStorageService.loadFileAsResource(Logger.LOG_PATH, debugFileName + ".zip");
             } catch (Exception e) {
                 Logger.println(e);
             }
