@@ -63,8 +63,9 @@ public class NetInterface {
 		return mac;
 	}
 
+	/** Kept in upper case, as the host address choice compares it with the current address's MAC. */
 	public void setMac(String mac) {
-		this.mac = mac;
+		this.mac = mac == null ? null : mac.toUpperCase();
 	}
 
 	/** The interface flags: NetworkInfo.FLAG_UP, FLAG_LOOPBACK and so on, or-ed together. */
