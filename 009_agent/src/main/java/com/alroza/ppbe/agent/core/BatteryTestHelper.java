@@ -1879,7 +1879,8 @@ public class BatteryTestHelper {
         // battery test
         if (this.pendingBatteryTest123 != -1) {
             // A test already running (testStatus not 0) drops the request. applyBatteryResults
-            // sets testStatus after a successful send, which blocks repeats.
+            // sets testStatus after a successful send, which blocks repeats until the device
+            // monitor sees the test end and resets it.
             if (this.deviceState.state.testStatus != 0) {
                 this.pendingBatteryTest123 = -1;
             }

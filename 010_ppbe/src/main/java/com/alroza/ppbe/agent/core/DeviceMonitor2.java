@@ -971,9 +971,11 @@ public class DeviceMonitor2
                     dbDeviceDiagnosticsService.save(deviceDiagnostics);
                 }
 
-                // Every fall clears phase and type, so the next rise starts from 0 for both.
+                // Every fall clears phase and type, so the next rise starts from 0 for both, and the
+                // command sender's test status, so that it sends the next test.
                 AgentController.getInstance().getDeviceContext().batteryTestState.phase = 0;
                 AgentController.getInstance().getDeviceContext().batteryTestState.type = 0;
+                SystemState.getInstance().createBatteryTask().resetTestResult();
 
                 this.retryCount = 0;
 
@@ -1062,6 +1064,7 @@ public class DeviceMonitor2
                             }
                         }
                         AgentController.getInstance().getDeviceContext().batteryTestState.phase = 0;
+                        SystemState.getInstance().createBatteryTask().resetTestResult();
                     }
                 }
             }
