@@ -24,13 +24,14 @@
  *   137 list devices -> "<id> <location>"        328 held by another link -> 0
  *   status poll: 0 in V, 6 in Hz, 1 out V, 7 out Hz, 2 load %, 10 out A, 376 out W, 377 out VA,
  *     3 battery capacity %, 4 battery V, 8 runtime s, 9 charge time s, 5 system temp,
- *     245 battery temp, 19 AVR (0 off, 1 boost, 3 buck), 190 test result level, 28 last test,
+ *     245 battery temp, 19 AVR (0 off, 1 boost, 3 buck), 190 test result level (the last
+ *     test's result while no test runs), 28 replace battery (never set here),
  *     64 alarm list, 334 fault code, flags 11 utility fail, 23 blackout, 24 utility abnormal,
  *     12/192 battery low, 15 battery test running, 18 fault, 20 overheat, 26 charging,
  *     27 discharging, 29 battery missing, 31 bypass, 32 short, 34 overload, 158 no output,
  *     173 fully charged, 195 eco, 14 22 30 35 36 194 196 (never set here),
- *     outlets 253 "<n> <bank states>", 254 offline, 255..262 316 relays, 86..89 pending marks,
- *     90 switch states (per plug from 0, plug 0 the whole output)
+ *     outlets 253 "<n> <bank states>", 254 offline, 255..262 316 relays, 86..89 pending marks
+ *     and 90 switch states (per bank from 0, as the agent pairs bank i with module i)
  *   properties: 38 VA, 39 W, 40 nominal V, 41 max A, 42/43 input Hz max/min, 44/45 output Hz
  *     min/max, 52 model, 53 firmware, 54 serial, 56 input V list, 65 self-test period s,
  *     66 output V setting, 72 and 178 delay settings s, 167 battery cabinets, 174 topology,
@@ -71,7 +72,7 @@
 #define TEST_BATTERY 1
 #define TEST_CALIBRATION 2
 
-/* test result levels (190) and last test (28) */
+/* test result levels (190) */
 #define RESULT_NONE 0
 #define RESULT_PASSED 1
 #define RESULT_INCOMPLETE 2
@@ -94,7 +95,6 @@ static struct ups {
     int test_kind;
     double test_end;         /* battery test ends at this time */
     int test_result;         /* 190 */
-    int last_test;           /* 28 */
     double last_self_test;
 
     /* output and banks */
@@ -132,7 +132,6 @@ static void init_ups(void)
     ups.mains = 1;
     ups.capacity = 100000;
     ups.test_result = RESULT_NONE;
-    ups.last_test = RESULT_NONE;
     ups.last_self_test = t;
     ups.output_on = 1;
     for (int i = 0; i < BANKS; i++)
@@ -216,7 +215,6 @@ static void finish_test(int result)
 {
     ups.test_kind = TEST_NONE;
     ups.test_result = result;
-    ups.last_test = result;
 }
 
 static void start_test(int kind, double t)
@@ -410,7 +408,6 @@ static int read_item(int id, answer_t *a, double t)
     case 245: val(a, 25000 + (on_battery() ? 1000 : 0)); return ERR_OK;
     case 5: val(a, 28000 + load_pct(t) / 10); return ERR_OK;
     case 190: val(a, ups.test_result); return ERR_OK;
-    case 28: val(a, ups.last_test); return ERR_OK;
 
     /* flags */
     case 11: case 23: case 24:                   /* utility failure / blackout / abnormal */
@@ -423,7 +420,7 @@ static int read_item(int id, answer_t *a, double t)
     case 158: val(a, !ups.output_on); return ERR_OK;
     case 173: val(a, !on_battery() && ups.capacity >= 100000); return ERR_OK;
     case 195: val(a, ups.eco && ups.output_on); return ERR_OK;
-    case 18: case 20: case 29: case 31: case 32: case 34:
+    case 18: case 20: case 28: case 29: case 31: case 32: case 34:
     case 14: case 22: case 30: case 35: case 36: case 194: case 196:
         val(a, 0); return ERR_OK;
     case 64: case 382:                           /* active alarms: none */
@@ -442,20 +439,17 @@ static int read_item(int id, answer_t *a, double t)
     case 255: case 256: case 257: case 258: case 259: case 260: case 261: case 262: case 316:
         for (i = 0; i < BANKS; i++) val(a, 0);
         return ERR_OK;
-    case 88:                                     /* off pending, per plug from 0 */
-        val(a, ups.off_at > 0);
+    case 88:                                     /* off pending, per bank from 0 */
         for (i = 0; i < BANKS; i++) val(a, ups.off_at > 0 || ups.bank_off_at[i] > 0);
         return ERR_OK;
-    case 89:                                     /* on pending, per plug from 0 */
-        val(a, ups.on_at > 0);
+    case 89:                                     /* on pending, per bank from 0 */
         for (i = 0; i < BANKS; i++) val(a, ups.on_at > 0 || ups.bank_on_at[i] > 0);
         return ERR_OK;
-    case 90:                                     /* switched on, per plug from 0 */
-        val(a, ups.output_on);
+    case 90:                                     /* switched on, per bank from 0 */
         for (i = 0; i < BANKS; i++) val(a, ups.output_on && ups.bank_on[i]);
         return ERR_OK;
     case 86: case 87:
-        for (i = 0; i <= BANKS; i++) val(a, 0);
+        for (i = 0; i < BANKS; i++) val(a, 0);
         return ERR_OK;
     }
     return ERR_UNSUPPORTED;

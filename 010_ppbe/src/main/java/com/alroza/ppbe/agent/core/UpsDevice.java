@@ -413,10 +413,10 @@ public class UpsDevice {
                 : on ? OutletState.BANK_OUTLET_STATE_NCL_ON : OutletState.BANK_OUTLET_STATE_NCL_OFF;
     }
 
-    /** A bank's switch state as the UPS reports it (status 253, the status poller's module group, whose entry 0 is the whole output); null if unknown. */
+    /** A bank's switch state as the UPS reports it (status 90, the status poller's module group, one entry a bank from 0, so bank id n is entry n - 1); null if unknown. */
     private Boolean switchedOn(int index) {
         DeviceStatusPoller.ModuleGroup modules = SystemState.getInstance().getDeviceStatus().getModuleGroup();
-        DeviceStatusPoller.ModuleState module = modules.isAvailable() ? modules.getModule(index) : null;
+        DeviceStatusPoller.ModuleState module = modules.isAvailable() ? modules.getModule(index - 1) : null;
         return module == null ? null : module.isSwitchedOn();
     }
 

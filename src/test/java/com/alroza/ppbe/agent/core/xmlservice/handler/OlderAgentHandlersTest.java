@@ -415,7 +415,7 @@ class OlderAgentHandlersTest {
 		Boolean on = null;
 		for (int i = 0; i < 60 && !Boolean.valueOf(expected).equals(on); i++, Thread.sleep(500)) {
 			DeviceStatusPoller.ModuleGroup modules = SystemState.getInstance().getDeviceStatus().getModuleGroup();
-			on = modules.isAvailable() && modules.getModule(2) != null ? modules.getModule(2).isSwitchedOn() : null;
+			on = modules.isAvailable() && modules.getModule(1) != null ? modules.getModule(1).isSwitchedOn() : null;
 		}
 		return "bank 2 on " + on;
 	}
