@@ -92,6 +92,11 @@ class VMwareControllerTest {
 		assertTrue(servers.matches("\\[\\{\"id\":\\d+,\"name\":\"vc-lab\",\"address\":\"127.0.0.1\".*\"serverType\":\"TYPE_vCENTER\"\\}\\]"),
 				servers);
 		assertTrue(servers.contains("\"port\":" + port + ","), servers);
+		// read back by its id as the list gives it; an id that none has is 404
+		HttpURLConnection byId = open("rest/v1/vmware/server/" + servers.replaceAll("\\[\\{\"id\":(\\d+),.*", "$1"));
+		assertEquals(200, byId.getResponseCode());
+		assertEquals(servers, "[" + new String(byId.getInputStream().readAllBytes(), StandardCharsets.UTF_8) + "]");
+		assertEquals(404, open("rest/v1/vmware/server/999").getResponseCode());
 	}
 
 	/** A POST with the session of the centre's login, as the dashboard sends it. */

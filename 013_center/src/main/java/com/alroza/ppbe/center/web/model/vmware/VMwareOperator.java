@@ -62,6 +62,20 @@ public class VMwareOperator extends OperatorBase {
         return settings;
     }
 
+    /** The stored vCenter or ESXi host of that id (the two share one id sequence); null where there is none. */
+    public VMwareServerSetting getVMwareServerSetting(Long id) {
+        DbVMwareVCenter vCenter = dbVMwareVCenterService.getVCenterByIdWithoutComposeRelation(id);
+        if (vCenter != null) {
+            VMwareServerSetting setting = toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER);
+            if (vCenter.getPort() != null) {
+                setting.setPort(vCenter.getPort());
+            }
+            return setting;
+        }
+        DbVMwareESXiHost host = dbVMwareESXiHostService.getESXiHostByIdWithoutComposeRelation(id);
+        return host == null ? null : toSetting(host.getId(), host.getName(), host.getAddress(), VMwareServerType.TYPE_ESXi);
+    }
+
     private VMwareServerSetting toSetting(Long id, String name, String address, VMwareServerType type) {
         VMwareServerSetting setting = new VMwareServerSetting();
         setting.setId(id);

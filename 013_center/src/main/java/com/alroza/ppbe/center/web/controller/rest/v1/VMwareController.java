@@ -51,8 +51,8 @@ public class VMwareController {
 
     @GetMapping(value="/server/{id}")
     public ResponseEntity<VMwareServerSetting> getVMwareServer(@PathVariable("id") Long id) {
-
-        return null;
+        VMwareServerSetting setting = operator.getVMwareServerSetting(id);
+        return ResponseEntity.status(setting == null ? HttpStatus.NOT_FOUND : HttpStatus.OK).body(setting);
     }
 
     @PostMapping(value = "/server/add/{groupId}")
