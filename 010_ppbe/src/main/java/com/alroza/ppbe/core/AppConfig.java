@@ -4,8 +4,8 @@ import com.alroza.ppbe.agent.core.AgentPaths;
 
 /**
  * What the agent's cloud clients are told of the product: its version (the built-in one that the
- * agent controller also gives the software-update manager) and the folder where they keep their
- * data (the agent's configuration folder).
+ * agent controller also gives the software-update manager; the SNMP agent answers it as its module
+ * version) and the folder where they keep their data (the agent's configuration folder).
  */
 public final class AppConfig {
 

@@ -159,8 +159,14 @@ class CenterAgentTest {
 					|| polled.getState().getOutput().getLoadPercentage() < 0); i++, Thread.sleep(1000)) {
 				polled = devices.getDeviceByAddress("127.0.0.1");
 			}
+			// the load the agent's status page shows (the stand-in's load drifts by less than half a
+			// percent between the centre's read and this one)
 			int load = polled.getState().getOutput().getLoadPercentage();
-			assertTrue(load >= 0 && load <= 100, "load " + load);
+			HttpURLConnection status = (HttpURLConnection) new URL("http://127.0.0.1:3052/local/rest/v1/ups/status").openConnection();
+			status.setRequestProperty("Authorization", token);
+			String agentLoad = new String(status.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+					.replaceAll("(?s).*\"loads\":\\[\"(\\d+) %\".*", "$1");
+			assertTrue(Math.abs(load - Integer.parseInt(agentLoad)) <= 1, "centre " + load + ", agent " + agentLoad);
 
 			// a connection check registers the centre with the agent
 			ConnectionChecker checker = new ConnectionChecker();

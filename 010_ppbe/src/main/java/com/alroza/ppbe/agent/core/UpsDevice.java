@@ -1,5 +1,6 @@
 package com.alroza.ppbe.agent.core;
 
+import com.alroza.develop.utility.jsp.JspTool;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceProperty;
 import com.alroza.ppbe.agent.database.model.filedb.DbDeviceStatus;
 import com.alroza.ppbe.agent.database.model.filedb.DbSnmpTrapReceiver;
@@ -9,6 +10,7 @@ import com.alroza.ppbe.agent.database.service.DbDeviceStatusService;
 import com.alroza.ppbe.agent.database.service.DbSnmpTrapReceiverService;
 import com.alroza.ppbe.agent.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.agent.web.util.SpringUtilAgent;
+import com.alroza.ppbe.core.AppConfig;
 import com.alroza.ppbe.core.xml.agent.setting.control.ControlAction;
 import com.alroza.utility.net.LocalNetworkInfo;
 
@@ -148,7 +150,7 @@ public class UpsDevice {
     public String getHardwareVersion() { return textProperty(53); }
     public boolean hasSerialNumber() { return hasProperty(54); }
     public String getSerialNumber() { return textProperty(54); }
-    public String getModuleVersion() { return textProperty(228); }
+    public String getModuleVersion() { return AppConfig.getProductVersion(); }
     public boolean hasLcdVersion() { return hasProperty(227); }
     public String getLcdVersion() { return textProperty(227); }
 
@@ -209,7 +211,8 @@ public class UpsDevice {
     public int getOutputFrequency() { return reading(7, 100); }
     public int getOutputCurrent() { return reading(10, 100); }
     public ArrayList<Integer> getOutputCurrents() { return readings(10, 100); }
-    public int getOutputLoad() { return reading(2, 1000); }
+    /** Rounded as the agent's status page and the 009 twin show it, so the vendor MIB answers the load the page shows. */
+    public int getOutputLoad() { return Integer.valueOf(JspTool.getFloatPoint(reading(2, 1), 0, null)); }
     public ArrayList<Integer> getOutputLoads() { return readings(2, 1000); }
     /** The vendor MIB's rated power (at the OID the 009 twin serves it): nominal volts times rated amps. */
     public boolean hasLoadPercent() { return hasProperty(46) && hasProperty(47); }
