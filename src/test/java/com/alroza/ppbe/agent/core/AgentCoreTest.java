@@ -134,7 +134,7 @@ class AgentCoreTest {
 		assertEquals(3, waitFor(source, 3), () -> read(folder.resolve("out.txt")));
 		String token = login("admin", "admin").getHeaderField("Authorization");
 		// the healthy UPS on mains raised no runtime alarm (events 32, 81) at start
-		assertFalse(eventLog(token).matches(".*eventId\\.(32|81)\\D.*"), () -> read(folder.resolve("out.txt")));
+		assertFalse(eventLog(token).contains("not sufficient for a complete shutdown") || eventLog(token).contains("not sufficient runtime"), () -> read(folder.resolve("out.txt")));
 		// its notification: the e-mail channel at an SMTP server of this test, a recipient, and event 5's
 		// notification on, each through the agent's own REST areas
 		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
@@ -157,13 +157,12 @@ class AgentCoreTest {
 		assertEquals(5, waitFor(source, 5), () -> read(folder.resolve("out.txt")));
 		Thread.sleep(2000);
 		assertTrue(get("1.3.6.1.2.1.33.1.2.2.0") >= 1);
-		// the utility power failure (event 5) is in the agent's event log (its description's key: the
-		// agent's bundle has no text for it)
-		assertTrue(eventLog(token).contains("eventDescription.eventId.5?"), () -> read(folder.resolve("out.txt")));
+		// the utility power failure (event 5) is in the agent's event log
+		assertTrue(eventLog(token).contains("Utility power failure, battery power will be supplied."), () -> read(folder.resolve("out.txt")));
 		for (int i = 0; i < 30 && mails.isEmpty(); i++, Thread.sleep(1000));
-		// the first mail is the power failure's (its name's key: the agent's bundle has no text for it)
+		// the first mail is the power failure's
 		String mail = mails.isEmpty() ? "" : mails.get(0);
-		assertTrue(mail.startsWith("<ops@example.com>") && mail.contains("eventName.UtilityPowerFailure"), () -> read(folder.resolve("out.txt")));
+		assertTrue(mail.startsWith("<ops@example.com>") && mail.contains("Utility power failure"), () -> read(folder.resolve("out.txt")));
 		// the shutdown countdown: the summary names the time the computer shuts down
 		String summary = rest(token, "ups/summary", null);
 		assertTrue(summary.contains("The computer will shut down at "), summary);

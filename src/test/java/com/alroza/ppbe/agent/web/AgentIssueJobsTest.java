@@ -34,6 +34,9 @@ import org.junit.jupiter.api.io.TempDir;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentIssueJobsTest {
 
+	/** The log texts of the agent's bundle: battery replacement (event 11), test passed (18), test active (16). */
+	static final String REPLACE_BATTERY = "they need to be replaced", TEST_PASSED = "The Battery test was successful",
+			TEST_ACTIVE = "A battery test is active";
 	static final String ALL = "\"startDay\":-1,\"endDay\":-1,\"startHour\":-1,\"endHour\":-1,\"startMin\":-1,\"endMin\":-1,"
 			+ "\"sun\":true,\"mon\":true,\"tue\":true,\"wed\":true,\"thu\":true,\"fri\":true,\"sat\":true,"
 			+ "\"critical\":true,\"warning\":true,\"info\":true,\"recordsPerPage\":200";
@@ -137,9 +140,9 @@ class AgentIssueJobsTest {
 			Thread.sleep(1000);
 		}
 		// a passed test is no battery replacement (event 11)
-		String log = await("eventlogs/report", l -> l.contains("eventId.11?"), 10);
-		assertTrue(log.contains("eventId.18?"), log);
-		assertFalse(log.contains("eventId.11?"), log);
+		String log = await("eventlogs/report", l -> l.contains(REPLACE_BATTERY), 10);
+		assertTrue(log.contains(TEST_PASSED), log);
+		assertFalse(log.contains(REPLACE_BATTERY), log);
 	}
 
 	@Test
@@ -149,8 +152,8 @@ class AgentIssueJobsTest {
 		try {
 			String log = get("eventlogs/report");
 			// the battery tests' discharge (power) is listed, their test results (system) are not
-			assertTrue(log.contains("eventId.9?"), log);
-			assertFalse(log.contains("eventId.18?"), log);
+			assertTrue(log.contains("The battery is being discharged"), log);
+			assertFalse(log.contains(TEST_PASSED), log);
 		} finally {
 			post("eventlogs/filter", "{" + ALL + ",\"powerEvent\":true,\"systemEvent\":true,\"eventId\":-1}");
 		}
@@ -162,8 +165,8 @@ class AgentIssueJobsTest {
 		post("eventlogs/filter", "{" + ALL + ",\"powerEvent\":true,\"systemEvent\":true,\"eventId\":16}");
 		try {
 			String log = get("eventlogs/report");
-			assertTrue(log.contains("eventId.16?"), log);
-			assertEquals(log.split("eventDescription").length - 1, log.split("eventId.16\\?").length - 1, log);
+			assertTrue(log.contains(TEST_ACTIVE), log);
+			assertEquals(log.split("\"description\"").length - 1, log.split(TEST_ACTIVE).length - 1, log);
 		} finally {
 			post("eventlogs/filter", "{" + ALL + ",\"powerEvent\":true,\"systemEvent\":true,\"eventId\":-1}");
 		}

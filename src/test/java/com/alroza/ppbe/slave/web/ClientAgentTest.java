@@ -205,7 +205,7 @@ class ClientAgentTest {
 		for (int i = 0; i < 30 && !events.contains("utility power has failed"); i++, Thread.sleep(1000)) {
 			events = get("reporting/report/recent");
 		}
-		assertTrue(events.contains("utility power has failed") && !events.contains("eventId.142?"), events);
+		assertTrue(events.contains("utility power has failed") && !events.contains("Bypass Fault restore"), events);
 		for (int i = 0; i < 30 && !Files.exists(folder.resolve("bin/shutdown.log")); i++) {
 			Thread.sleep(1000);
 		}
@@ -224,7 +224,7 @@ class ClientAgentTest {
 			// the shutdown, ordered for the device's event, is the client's event 34: mailed as an event, not as a test, and logged
 			assertTrue(mail.contains(" Remote: System | System shutdown initiated") && !mail.contains("[Test]"), mail);
 			String log = get("reporting/report/recent");
-			assertTrue(log.contains("eventId.34") || log.contains("hutdown"), log);
+			assertTrue(log.contains("Shutdown process initiated."), log);
 		} finally {
 			smtp.stop();
 		}
