@@ -47,11 +47,7 @@ public class VMwareOperator extends OperatorBase {
         List<VMwareServerSetting> settings = new ArrayList<>();
         for (DbVMwareVCenter vCenter : dbVMwareVCenterService.getVCenterList()) {
             if (groupId != null && groupId.equals(vCenter.getBelongGroupId())) {
-                VMwareServerSetting setting = toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER);
-                if (vCenter.getPort() != null) {
-                    setting.setPort(vCenter.getPort());
-                }
-                settings.add(setting);
+                settings.add(toSetting(vCenter));
             }
         }
         for (DbVMwareESXiHost host : dbVMwareESXiHostService.getHostListNotManagedByVCenter()) {
@@ -66,14 +62,19 @@ public class VMwareOperator extends OperatorBase {
     public VMwareServerSetting getVMwareServerSetting(Long id) {
         DbVMwareVCenter vCenter = dbVMwareVCenterService.getVCenterByIdWithoutComposeRelation(id);
         if (vCenter != null) {
-            VMwareServerSetting setting = toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER);
-            if (vCenter.getPort() != null) {
-                setting.setPort(vCenter.getPort());
-            }
-            return setting;
+            return toSetting(vCenter);
         }
         DbVMwareESXiHost host = dbVMwareESXiHostService.getESXiHostByIdWithoutComposeRelation(id);
         return host == null ? null : toSetting(host.getId(), host.getName(), host.getAddress(), VMwareServerType.TYPE_ESXi);
+    }
+
+    /** A vCenter as a setting, with its port where one is stored. */
+    private VMwareServerSetting toSetting(DbVMwareVCenter vCenter) {
+        VMwareServerSetting setting = toSetting(vCenter.getId(), vCenter.getName(), vCenter.getAddress(), VMwareServerType.TYPE_vCENTER);
+        if (vCenter.getPort() != null) {
+            setting.setPort(vCenter.getPort());
+        }
+        return setting;
     }
 
     private VMwareServerSetting toSetting(Long id, String name, String address, VMwareServerType type) {
