@@ -217,6 +217,10 @@ class OlderAgentCoreTest {
 			lines.append(e).append('\n');
 		}
 		try {
+			// the window is this hour's: a run in its last half minute waits for the next hour
+			long toNextHour = 3600000 - java.util.Calendar.getInstance().get(java.util.Calendar.MINUTE) * 60000L
+					- java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) * 1000L;
+			if (toNextHour < 30000) Thread.sleep(toNextHour + 1000);
 			int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
 			com.alroza.ppbe.agent.core.EcoTaskSchedule task = new com.alroza.ppbe.agent.core.EcoTaskSchedule();
 			task.setId(1);
