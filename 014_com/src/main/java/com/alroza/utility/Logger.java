@@ -64,8 +64,8 @@ public class Logger {
 	}
 
 	/**
-	 * Starts writing what is logged under loggerName (println(loggerName, level, content)) also to
-	 * the file LOG_PATH/loggerName.log.
+	 * Starts writing what the program logs (println(level, content)) also to the file
+	 * LOG_PATH/loggerName.log.
 	 * @return true when the file log is on, also when it was on already
 	 */
 	public static synchronized boolean addCustomLog(String loggerName) {
@@ -85,7 +85,7 @@ public class Logger {
 			appender.setAppend(true);
 			appender.setEncoder(encoder);
 			appender.start();
-			context.getLogger(loggerName).addAppender(appender);
+			context.getLogger(Logger.class.getName()).addAppender(appender);
 			customLogs.put(loggerName, appender);
 			return true;
 		} catch (Exception e) {
@@ -105,7 +105,7 @@ public class Logger {
 		}
 		try {
 			LoggerContext context = (LoggerContext) org.slf4j.LoggerFactory.getILoggerFactory();
-			context.getLogger(loggerName).detachAppender(appender);
+			context.getLogger(Logger.class.getName()).detachAppender(appender);
 			appender.stop();
 			return true;
 		} catch (Exception e) {

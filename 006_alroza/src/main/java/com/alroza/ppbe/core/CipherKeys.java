@@ -90,8 +90,14 @@ public class CipherKeys {
 	/** The default content of the system data file: the system key and IV. */
 	public static String getDefaultContent() { return systemKey + systemIv; }
 
-	/** The pool ids the web apps' TLS clients open ./cert/keystore and cacerts with (10, 11), and the login credentials' key (16). */
+	/** The pool ids: the Triple DES key and IV of the profile's secret fields and of older exports (0, 1), of the
+	 *  exports (2, 3), the passwords the web apps' TLS clients open ./cert/keystore and cacerts with (10, 11), and
+	 *  the login credentials' key (16). */
 	public static void fillIdPool() {
+		RandomIdPool.setId(0, getAlternateKey());
+		RandomIdPool.setId(1, getAlternateKeyParam());
+		RandomIdPool.setId(2, getExportKey());
+		RandomIdPool.setId(3, getExportKeyParam());
 		RandomIdPool.setId(10, getKeystorePassword());
 		RandomIdPool.setId(11, getCacertsPassword());
 		RandomIdPool.setId(16, getCredentialCipherKey());

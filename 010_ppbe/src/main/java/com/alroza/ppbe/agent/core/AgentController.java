@@ -1165,7 +1165,7 @@ public  class AgentController {
 			@Override
 			public void run() {
 				startupDone = true;
-				EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
+				EventManager.getInstance().getDispatcher().dispatch(41);
 			}
 
 			@Override
@@ -1298,15 +1298,15 @@ public  class AgentController {
 					try {
 						if (isUpsOffAllowed && enableShutdown) {
 							wakeFromHibernate = true;
-							EventManager.getInstance().getDispatcher().triggerEvent(41, null, null);
+							EventManager.getInstance().getDispatcher().dispatch(41);
 						}
 
 						// Only a record cascaded from another device's event has a source (core.event.EventRecord).
 						if (triggered != null && triggered.getSource() != null) {
-							EventManager.getInstance().getDispatcher().triggerAlt(34);
+							EventManager.getInstance().getDispatcher().dispatchCascaded(34);
 						}
 						else{
-							EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
+							EventManager.getInstance().getDispatcher().dispatch(34);
 						}
 						
 						DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
@@ -1588,7 +1588,7 @@ public  class AgentController {
 					
 					// Event 25 is dispatched even when a shutdown has already started. Only the
 					// rest of the sequence is skipped.
-					EventManager.getInstance().getDispatcher().triggerEvent(25, null, null);
+					EventManager.getInstance().getDispatcher().dispatch(25);
 					
 					if (shutdownInitiated) {
 						return;
@@ -1610,7 +1610,7 @@ public  class AgentController {
 						}
 					}
 					
-					EventManager.getInstance().getDispatcher().triggerEvent(34, null, null);
+					EventManager.getInstance().getDispatcher().dispatch(34);
 					DbAction dbAction = EventManager.getInstance().getActions().getAction(34);
 					
 					EventProperty prop = new EventProperty();

@@ -185,10 +185,10 @@ public class EventManager {
             } else {
                 events.getEvent(32).setOccurred(true);
                 events.getEvent(33).setRecovered(false);
-                dispatcher.triggerEvent(33, null, null);
+                dispatcher.raiseEvent(33, null, null);
                 events.getEvent(81).setOccurred(true);
                 events.getEvent(82).setRecovered(false);
-                dispatcher.triggerEvent(81, null, null);
+                dispatcher.raiseEvent(81, null, null);
             }
         } else {
             DbDeviceProperty dbDeviceProperty = dbDevicePropertyService.getDbDeviceProperty(1L, 324);
@@ -203,10 +203,10 @@ public class EventManager {
                 } else {
                     events.getEvent(32).setOccurred(true);
                     events.getEvent(33).setRecovered(false);
-                    dispatcher.triggerEvent(33, null, null);
+                    dispatcher.raiseEvent(33, null, null);
                     events.getEvent(81).setOccurred(true);
                     events.getEvent(82).setRecovered(false);
-                    dispatcher.triggerEvent(81, null, null);
+                    dispatcher.raiseEvent(81, null, null);
                 }
             }
         }

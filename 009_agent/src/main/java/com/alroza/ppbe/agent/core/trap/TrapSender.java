@@ -137,14 +137,31 @@ public class TrapSender extends EventProcessor {
     }
 
     /**
-     * Schedules the event's actions without keeping it active; see EventProcessor.trigger.
+     * An event the agent raises itself: fired as fireEvent does (logged, its actions run, traps sent).
      */
-    public void triggerEvent(int evId, String deviceName, String deviceIp) {
-        super.trigger(eventActionSet, evId, deviceName, deviceIp);
+    public void dispatch(int evId) {
+        fireEvent(evId);
     }
 
     /**
-     * A shutdown cascaded from an upstream device: its actions are scheduled as triggerEvent does.
+     * A shutdown cascaded from an upstream device: fired as dispatch does.
+     */
+    public void dispatchCascaded(int evId) {
+        fireEvent(evId);
+    }
+
+    /**
+     * An event the agent raises itself for a device (null for none): fired as fireEvent does.
+     */
+    public synchronized void raiseEvent(int evId, String deviceName, String deviceIp) {
+        super.fire(eventActionSet, evId, deviceName, deviceIp);
+        sendTraps(evId);
+        CloudService.getInstance().occurEvent(evId);
+    }
+
+    /**
+     * A preview of the event's actions (the action test): scheduled without keeping it active or
+     * logging it; see EventProcessor.trigger.
      */
     public void triggerAlt(int evId) {
         super.trigger(eventActionSet, evId);
