@@ -32,7 +32,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
@@ -50,7 +53,9 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * The agent started alone by its main on the stand-in UPS library: its database seeded at start, its
  * core started, and its SNMP agent (turned on as the SNMP page's controller does) answering with
  * what the core reads from the UPS, also when the stand-in's mains is pulled.
+ * Last, a shutdown after a power failure raises event 34: logged, mailed and trapped.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentCoreTest {
 
 	static final int SNMP_PORT = 16161;
@@ -135,21 +140,8 @@ class AgentCoreTest {
 		String token = login("admin", "admin").getHeaderField("Authorization");
 		// the healthy UPS on mains raised no runtime alarm (events 32, 81) at start
 		assertFalse(eventLog(token).contains("not sufficient for a complete shutdown") || eventLog(token).contains("not sufficient runtime"), () -> read(folder.resolve("out.txt")));
-		// its notification: the e-mail channel at an SMTP server of this test, a recipient, and event 5's
-		// notification on, each through the agent's own REST areas
-		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-		List<String> mails = new CopyOnWriteArrayList<>();
-		Thread server = new Thread(() -> serveSmtp(smtp, mails));
-		server.setDaemon(true);
-		server.start();
-		ObjectMapper json = new ObjectMapper();
-		Map<String, Object> email = json.readValue(rest(token, "notification/channels/email", null), Map.class);
-		email.putAll(Map.of("activate", true, "emailServiceProvider", 1, "smtpHost", "127.0.0.1", "port", smtp.getLocalPort(),
-				"validation", false, "secure", "NONE", "posterName", "agent", "posterAddress", "agent@example.com"));
-		rest(token, "notification/channels/email/save", json.writeValueAsString(email));
-		rest(token, "recipients/settings/add", "{\"name\":\"ops\",\"emailAccount\":\"ops@example.com\",\"emailEnabled\":true,"
-				+ "\"active\":true,\"language\":\"en\",\"activeOptionWeekDay0\":true,\"activeOptionWeekDay1\":true,\"activeOptionWeekDay2\":true,"
-				+ "\"activeOptionWeekDay3\":true,\"activeOptionWeekDay4\":true,\"activeOptionWeekDay5\":true,\"activeOptionWeekDay6\":true}");
+		// its notification: mails to an SMTP server of this test, and event 5's notification on
+		List<String> mails = mailsTo(token);
 		rest(token, "notifications/events", "[{\"eventId\":5,\"notificationSendDelay\":0,\"notificationReSendDelay\":60}]");
 		// and its shutdown, 5 minutes after the failure (the shutdown settings area)
 		rest(token, "shutdown/events", "[{\"eventId\":5,\"shutdownDelay\":300}]");
@@ -182,6 +174,49 @@ class AgentCoreTest {
 		assertEquals(2, waitFor(bank, 2), () -> read(folder.resolve("out.txt")));
 		assertEquals(0, set(bank, 1));
 		assertEquals(1, waitFor(bank, 1));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE) // the agent's shutdown runs, and stays initiated for the rest of its run
+	void theShutdownAfterAPowerFailureIsLoggedMailedAndTrappedAsEvent34() throws Exception {
+		String token = login("admin", "admin").getHeaderField("Authorization");
+		List<String> mails = mailsTo(token);
+		// a v1 trap receiver at this machine: the agent's own trap listener (port 162), which logs what it receives
+		try {
+			rest(token, "snmp/trap_receiver/add", "{\"name\":\"nms\",\"enable\":true,\"snmpVersion\":\"SNMPv1_v2\","
+					+ "\"ipAddress\":\"127.0.0.1\",\"communityOrUserName\":\"public\"}");
+			rest(token, "notifications/events", "[{\"eventId\":34,\"notificationSendDelay\":0,\"notificationReSendDelay\":60}]");
+			rest(token, "shutdown/events", "[{\"eventId\":5,\"shutdownDelay\":20}]");
+			Files.writeString(folder.resolve("mains"), "0");
+			for (int i = 0; i < 90 && !eventLog(token).contains("Shutdown process initiated."); i++, Thread.sleep(1000));
+			assertTrue(eventLog(token).contains("Shutdown process initiated."), () -> read(folder.resolve("out.txt")));
+			for (int i = 0; i < 30 && mails.stream().noneMatch(mail -> mail.contains("Shutdown")); i++, Thread.sleep(1000));
+			assertTrue(mails.stream().anyMatch(mail -> mail.contains("Shutdown") && !mail.contains("[Test]")), () -> String.join("\n", mails));
+			// the start of the shutdown sequence (UpsTrapType: specific trap 25)
+			for (int i = 0; i < 20 && !read(folder.resolve("out.txt")).contains("specificTrap=25"); i++, Thread.sleep(500));
+			assertTrue(read(folder.resolve("out.txt")).contains("specificTrap=25"), () -> read(folder.resolve("out.txt")));
+		} finally {
+			Files.writeString(folder.resolve("mains"), "1");
+		}
+	}
+
+	/** Mails of the agent's notifications: its e-mail channel at an SMTP server of this test and a recipient, set
+	 *  through the agent's own REST areas; the mails that server takes. */
+	private static List<String> mailsTo(String token) throws Exception {
+		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		List<String> mails = new CopyOnWriteArrayList<>();
+		Thread server = new Thread(() -> serveSmtp(smtp, mails));
+		server.setDaemon(true);
+		server.start();
+		ObjectMapper json = new ObjectMapper();
+		Map<String, Object> email = json.readValue(rest(token, "notification/channels/email", null), Map.class);
+		email.putAll(Map.of("activate", true, "emailServiceProvider", 1, "smtpHost", "127.0.0.1", "port", smtp.getLocalPort(),
+				"validation", false, "secure", "NONE", "posterName", "agent", "posterAddress", "agent@example.com"));
+		rest(token, "notification/channels/email/save", json.writeValueAsString(email));
+		rest(token, "recipients/settings/add", "{\"name\":\"ops\",\"emailAccount\":\"ops@example.com\",\"emailEnabled\":true,"
+				+ "\"active\":true,\"language\":\"en\",\"activeOptionWeekDay0\":true,\"activeOptionWeekDay1\":true,\"activeOptionWeekDay2\":true,"
+				+ "\"activeOptionWeekDay3\":true,\"activeOptionWeekDay4\":true,\"activeOptionWeekDay5\":true,\"activeOptionWeekDay6\":true}");
+		return mails;
 	}
 
 	/** One SNMP v1 set (read-write community); its error status. */

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -195,12 +196,17 @@ class AgentIssueJobsTest {
 	@Order(6)
 	void operationLogExportDownloadsAZip() throws Exception {
 		post("help/startOperationLogger", "");
+		// the core logs its rounds meanwhile
+		Thread.sleep(5000);
 		post("help/stopOperationLogger", "");
 		HttpURLConnection export = open("GET", "help/exportOperationLog", null);
 		assertEquals(200, export.getResponseCode(), () -> read(folder.resolve("out.txt")));
 		assertEquals("application/zip", export.getContentType());
-		byte[] zip = export.getInputStream().readAllBytes();
-		assertEquals("PK", new String(zip, 0, 2, StandardCharsets.ISO_8859_1));
+		try (ZipInputStream zip = new ZipInputStream(export.getInputStream())) {
+			assertEquals("local_Operation.log", zip.getNextEntry().getName());
+			String log = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(log.lines().count() > 1, log);
+		}
 	}
 
 	@Test
