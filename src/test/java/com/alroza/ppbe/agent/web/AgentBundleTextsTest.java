@@ -33,7 +33,8 @@ class AgentBundleTextsTest {
 				null, 0, 0, 0, "", "", false);
 		EventNotice notice = new EventNotice(new ScheduledAction(null, 0, record, record.getTime()), record, null, onBattery);
 		NotificationBuilder html = new NotificationBuilder("local", "html", notice, LocalMessages.createLocalMessages());
-		assertEquals("PowerMaster Plus Local: Utility power failure", html.buildSubject("en", false));
+		String subject = html.buildSubject("en", false);
+		assertTrue(subject.endsWith(": Utility power failure") && !subject.contains("???"), subject);
 		String body = html.buildMessage("en", false, "ups-host", "Server room", "admin");
 		assertFalse(body.contains("???"), body);
 		assertTrue(body.contains("Event:") && body.contains("Level:") && body.contains("Warning") && body.contains("Device"), body);

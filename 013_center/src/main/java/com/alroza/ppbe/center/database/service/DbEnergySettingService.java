@@ -35,7 +35,7 @@ public class DbEnergySettingService
     	if(dbEnergySettings.size() == 0)
     	{
     		DbEnergySetting dbEnergySetting = new DbEnergySetting();
-    		dbEnergySetting.setCountryCode("");
+    		dbEnergySetting.setCountryCode("US");
     		dbEnergySetting.setCo2Emitted(0.0f);
     		dbEnergySetting.setCo2EmittedUnit(0);
     		dbEnergySettingDao.save(dbEnergySetting);
