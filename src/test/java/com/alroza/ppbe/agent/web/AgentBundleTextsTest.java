@@ -21,7 +21,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The agent's mails, as its notifier builds them (event 5, on battery), and the texts its event log and data log
- * exports, energy use history and bank choice ask for by name, read through the agent's LocalMessages.
+ * exports, energy use history and bank choice, its setting pages and summary ask for by name, read through the
+ * agent's LocalMessages.
  */
 class AgentBundleTextsTest {
 
@@ -47,7 +48,12 @@ class AgentBundleTextsTest {
 		for (String key : List.of("warning__web_logs", "information__web_logs", "all_events", "input_voltage__web_logs",
 				"bypass_voltage__web_logs", "output_voltage__web_logs", "input_frequency__web_logs", "bypass_frequency__web_logs",
 				"output_frequency__web_logs", "load__web_logs", "capacity__web_logs", "runtime__web_logs", "today__web_energy_use",
-				"through__web_energy_use", "all__web_schedule_shutdown")) {
+				"through__web_energy_use", "all__web_schedule_shutdown", "enabled__config", "boost_charge__config",
+				"never__web_config", "never_bypass", "medeium__config", "standby__config", "followup__config", "utility_failure",
+				"relay_state_close__config", "v1_access_type_read_write", "none__web_snmp", "verify_failed_cloud_port__web_cloud",
+				"verify_failed_social_login_timeout__web_cloud", "communication_type_send_cancel__web_connection_check",
+				"eqStatus_active_success__web_ebm", "multi_ncl_off", "computer_hibernate", "cloud_need_login",
+				"inverter_extended_overload", "offline__status")) {
 			assertFalse(texts.getString("en", key).contains("???"), key);
 		}
 	}
