@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -220,11 +222,21 @@ class AgentIssueJobsTest {
 				ClientWebApp.class.getName()).directory(folder.resolve("client").toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 		token = login();
+		// a check of 127.0.0.1, whose login fails: its log and debug log are written out field by field
+		post("connectioncheck/startCheck", "{\"targetAddress\":\"127.0.0.1\",\"targetType\":0}");
+		await("connectioncheck/checkResult", r -> r.contains("\"progressBar\":100"), 30);
 		HttpURLConnection export = open("GET", "connectioncheck/exportAllConnectionCheckLog", null);
 		assertEquals(200, export.getResponseCode(), () -> read(folder.resolve("out.txt")));
 		assertEquals("application/zip", export.getContentType());
-		byte[] zip = export.getInputStream().readAllBytes();
-		assertEquals("PK", new String(zip, 0, 2, StandardCharsets.ISO_8859_1));
+		String text = "";
+		try (ZipInputStream zip = new ZipInputStream(export.getInputStream())) {
+			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+				text += new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		}
+		assertTrue(text.contains("targetType=LOCAL, targetAddress=127.0.0.1, firewallResult="), text);
+		assertTrue(text.contains("networkPortTCPResult=FAULT"), text);
+		assertTrue(text.contains("communicationType=SEND, port=3052, information=Unable to log in to the target"), text);
 	}
 
 	private static String read(Path file) {

@@ -1,5 +1,8 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
+import com.alroza.ppbe.web.model.profile.ProfileJsonView;
+import com.fasterxml.jackson.annotation.JsonView;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -18,9 +21,13 @@ public class DbActionLogSetting {
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
+	@JsonView({ ProfileJsonView.Normal.class })
 	private int number;
+	@JsonView({ ProfileJsonView.Normal.class })
 	private long time;
+	@JsonView({ ProfileJsonView.Normal.class })
 	private boolean syncEventViewer;
+	@JsonView({ ProfileJsonView.Normal.class })
 	private boolean settingsVisible;
 
 	public Long getId() {

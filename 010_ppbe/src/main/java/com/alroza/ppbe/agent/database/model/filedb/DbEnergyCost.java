@@ -1,5 +1,8 @@
 package com.alroza.ppbe.agent.database.model.filedb;
 
+import com.alroza.ppbe.web.model.profile.ProfileJsonView;
+import com.fasterxml.jackson.annotation.JsonView;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -18,8 +21,11 @@ public class DbEnergyCost {
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
+	@JsonView({ ProfileJsonView.Normal.class })
 	private long startDate;
+	@JsonView({ ProfileJsonView.Normal.class })
 	private long endDate;
+	@JsonView({ ProfileJsonView.Normal.class })
 	private float cost;
 
 	public Long getId() {

@@ -107,4 +107,11 @@ public class DbConnectionCheckDebugLog {
     public void setHideInformation(String hideInformation) {
         this.hideInformation = hideInformation;
     }
+
+    @Override
+    public String toString() {
+        return "DbConnectionCheckDebugLog [id=" + id + ", logNumber=" + logNumber + ", createDate=" + createDate + ", targetType=" + targetType
+                + ", targetAddress=" + targetAddress + ", communicationType=" + communicationType + ", port=" + port
+                + ", information=" + information + ", hideInformation=" + hideInformation + "]";
+    }
 }

@@ -121,4 +121,12 @@ public class DbConnectionCheckLog {
     public void setReceiveDataResult(ConnectionCheckTargetResult receiveDataResult) {
         this.receiveDataResult = receiveDataResult;
     }
+
+    @Override
+    public String toString() {
+        return "DbConnectionCheckLog [id=" + id + ", logNumber=" + logNumber + ", createDate=" + createDate + ", targetType=" + targetType
+                + ", targetAddress=" + targetAddress + ", firewallResult=" + firewallResult + ", antivirusResult=" + antivirusResult
+                + ", networkPortTCPResult=" + networkPortTCPResult + ", networkPortUDPResult=" + networkPortUDPResult
+                + ", secretPhraseResult=" + secretPhraseResult + ", receiveDataResult=" + receiveDataResult + "]";
+    }
 }
