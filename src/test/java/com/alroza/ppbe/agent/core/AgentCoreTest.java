@@ -183,9 +183,11 @@ class AgentCoreTest {
 		List<String> mails = mailsTo(token);
 		// a v1 trap receiver at this machine: the agent's own trap listener (port 162), which logs what it receives
 		try {
-			rest(token, "snmp/trap_receiver/add", "{\"name\":\"nms\",\"enable\":true,\"snmpVersion\":\"SNMPv1_v2\","
+			rest(token, "snmp/trap_receiver/add", "{\"name\":\"nms\",\"enable\":true,\"snmpVersion\":0,"
 					+ "\"ipAddress\":\"127.0.0.1\",\"communityOrUserName\":\"public\"}");
-			rest(token, "notifications/events", "[{\"eventId\":34,\"notificationSendDelay\":0,\"notificationReSendDelay\":60}]");
+			// event 5's resend (10 s) within the shutdown's delay (20 s), which its save requires
+			rest(token, "notifications/events", "[{\"eventId\":5,\"notificationSendDelay\":0,\"notificationReSendDelay\":10},"
+					+ "{\"eventId\":34,\"notificationSendDelay\":0,\"notificationReSendDelay\":60}]");
 			rest(token, "shutdown/events", "[{\"eventId\":5,\"shutdownDelay\":20}]");
 			Files.writeString(folder.resolve("mains"), "0");
 			for (int i = 0; i < 90 && !eventLog(token).contains("Shutdown process initiated."); i++, Thread.sleep(1000));
