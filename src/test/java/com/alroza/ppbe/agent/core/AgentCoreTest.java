@@ -25,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,15 +38,20 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
 import org.snmp4j.Snmp;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.Address;
 import org.snmp4j.smi.GenericAddress;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
@@ -67,6 +73,20 @@ class AgentCoreTest {
 
 	/** Run as its own process: the agent's start, then SNMP v1 on as the SNMP settings page saves it. */
 	public static void main(String[] args) throws Exception {
+		// a trap receiver of this machine, on the trap port (162) before the agent's own listener takes it: the
+		// specific trap of each trap it gets goes to the file "traps"
+		Snmp traps = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/162")));
+		traps.addCommandResponder(new CommandResponder() {
+			public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
+				try {
+					Files.writeString(Path.of("traps"), ((PDUv1) event.getPDU()).getSpecificTrap() + "\n", StandardOpenOption.CREATE,
+							StandardOpenOption.APPEND);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		traps.listen();
 		AgentWebApp.main(new String[0]);
 		DbSnmpService settings = SpringUtilAgent.getBean(DbSnmpService.class);
 		DbSnmp snmp = settings.getDbSnmp();
@@ -181,7 +201,7 @@ class AgentCoreTest {
 	void theShutdownAfterAPowerFailureIsLoggedMailedAndTrappedAsEvent34() throws Exception {
 		String token = login("admin", "admin").getHeaderField("Authorization");
 		List<String> mails = mailsTo(token);
-		// a v1 trap receiver at this machine: the agent's own trap listener (port 162), which logs what it receives
+		// a v1 trap receiver at this machine (main's)
 		try {
 			rest(token, "snmp/trap_receiver/add", "{\"name\":\"nms\",\"enable\":true,\"snmpVersion\":0,"
 					+ "\"ipAddress\":\"127.0.0.1\",\"communityOrUserName\":\"public\"}");
@@ -195,8 +215,8 @@ class AgentCoreTest {
 			for (int i = 0; i < 30 && mails.stream().noneMatch(mail -> mail.contains("Shutdown")); i++, Thread.sleep(1000));
 			assertTrue(mails.stream().anyMatch(mail -> mail.contains("Shutdown") && !mail.contains("[Test]")), () -> String.join("\n", mails));
 			// the start of the shutdown sequence (UpsTrapType: specific trap 25)
-			for (int i = 0; i < 20 && !read(folder.resolve("out.txt")).contains("specificTrap=25"); i++, Thread.sleep(500));
-			assertTrue(read(folder.resolve("out.txt")).contains("specificTrap=25"), () -> read(folder.resolve("out.txt")));
+			for (int i = 0; i < 20 && !read(folder.resolve("traps")).lines().anyMatch("25"::equals); i++, Thread.sleep(500));
+			assertTrue(read(folder.resolve("traps")).lines().anyMatch("25"::equals), () -> read(folder.resolve("traps")));
 		} finally {
 			Files.writeString(folder.resolve("mains"), "1");
 		}

@@ -180,7 +180,7 @@ class AgentRestJobsTest {
 	void cloudSettingsReadAndLoginRefusedByTheStandIn() throws Exception {
 		assertTrue(get("advanced/cloud_settings").contains("\"platform\":-1,\"type\":0"));
 		assertTrue(body(open("POST", "advanced/cloud_login", "{\"account\":\"ops@example.test\",\"password\":\"x\",\"type\":0}"))
-				.contains("verify_failed_account_password"));
+				.contains("the account or password is incorrect"));
 	}
 
 	@Test

@@ -107,17 +107,17 @@ class ClientCoreTest {
 			assertEquals(first, get("network/hostIp", token));
 
 			// a connection check of 127.0.0.1: the login to the target fails (TCP fault), so the check ends at once
-			// failed, and its result, its log and its debug log read back
+			// failed, and its result, its log and its debug log read back in the words of the client's bundle
 			assertEquals(200, open("POST", "connectioncheck/startCheck", token, "{\"targetAddress\":\"127.0.0.1\",\"targetType\":0}").getResponseCode());
 			String result = get("connectioncheck/checkResult", token);
 			for (int i = 0; i < 60 && !result.contains("\"progressBar\":100"); i++) {
 				Thread.sleep(500);
 				result = get("connectioncheck/checkResult", token);
 			}
-			assertTrue(result.contains("\"networkPortTCPResult\":\"???result_fault__web_connection_check???\""), result);
+			assertTrue(result.contains("\"networkPortTCPResult\":\"Fail\"") && !result.contains("???"), result);
 			assertTrue(result.contains("\"stopped\":true"), result);
 			String report = get("connectioncheck/report", token);
-			assertTrue(report.contains("\"targetAddress\":\"127.0.0.1\"") && report.contains("networkPortCheckTCP__web_connection_check"), report);
+			assertTrue(report.contains("\"targetAddress\":\"127.0.0.1\"") && report.contains("Network port check (TCP 3052) : Fail"), report);
 			String debug = get("connectioncheck/debugReport", token);
 			assertTrue(debug.contains("Unable to log in to the target") && debug.contains("Connection check failed"), debug);
 		} finally {
