@@ -36,7 +36,8 @@
  *     min/max, 52 model, 53 firmware, 54 serial, 56 input V list, 65 self-test period s,
  *     66 output V setting, 72 and 178 delay settings s, 167 battery cabinets, 174 topology,
  *     181 battery replaced date yyMMdd, 185/186 buzzer/indicator test supported, 201 eco,
- *     224 clock, 227 LCD fw, 228 USB fw, 229 three-phase, 91 bank enables, 172 bank inactive,
+ *     188/189/191 longest shutdown/restore/sleep delay s, 224 clock, 227 LCD fw, 228 USB fw,
+ *     229 three-phase, 91 bank enables, 172 bank inactive,
  *     382 alarm list; 166 <prop> -> configuration flag (1 configurable, 0 read only)
  *   setters: 97 (65 [,332]), 98 66, 104 72, 179 178, 182 181, 171 167, 216 201
  *   commands: 123 battery test, 124 runtime calibration, 126 cancel test, 121 buzzer test,
@@ -369,6 +370,9 @@ static int read_item(int id, answer_t *a, double t)
     case 185: val(a, 1); return ERR_OK;          /* buzzer test supported */
     case 186: val(a, 1); return ERR_OK;          /* indicator test supported */
     case 224: val(a, 0); return ERR_OK;          /* no clock in this UPS */
+    case 188: val(a, 5999); return ERR_OK;       /* longest delay before a shutdown, s */
+    case 189: val(a, 1728000); return ERR_OK;    /* longest restore delay, s (20 days) */
+    case 191: val(a, 5999); return ERR_OK;       /* longest delay before a sleep, s */
 
     /* settings */
     case 65: val(a, ups.self_test_period); return ERR_OK;

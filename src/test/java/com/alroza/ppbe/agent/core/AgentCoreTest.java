@@ -111,9 +111,14 @@ class AgentCoreTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		process = startAgent(folder);
+	}
+
+	/** The agent run by this class's main in the folder given; back once its SNMP agent is on. */
+	static Process startAgent(Path folder) throws Exception {
 		String classpath = new File("009_agent/src/main/resources").getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path");
-		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djava.library.path=" + new File("target/app/native").getAbsolutePath(), "-cp", classpath,
 				AgentCoreTest.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
@@ -121,6 +126,7 @@ class AgentCoreTest {
 			assertTrue(process.isAlive(), () -> read(folder.resolve("out.txt")));
 			Thread.sleep(500);
 		}
+		return process;
 	}
 
 	@AfterAll
@@ -290,7 +296,7 @@ class AgentCoreTest {
 		}
 	}
 
-	private static HttpURLConnection login(String name, String password) throws Exception {
+	static HttpURLConnection login(String name, String password) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/login/verifyNoDecry").openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
@@ -302,14 +308,14 @@ class AgentCoreTest {
 	}
 
 	/** The agent's event log as its REST area answers it. */
-	private static String eventLog(String token) throws Exception {
+	static String eventLog(String token) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/eventlogs/report").openConnection();
 		connection.setRequestProperty("Authorization", token);
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** One call of the agent's REST API: a GET, or a POST of the JSON body given; its answer. */
-	private static String rest(String token, String path, String body) throws Exception {
+	static String rest(String token, String path, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/rest/v1/" + path).openConnection();
 		connection.setRequestProperty("Authorization", token);
 		if (body != null) {
@@ -357,7 +363,7 @@ class AgentCoreTest {
 		}
 	}
 
-	private static String read(Path file) {
+	static String read(Path file) {
 		try {
 			return Files.readString(file);
 		} catch (Exception e) {
