@@ -231,6 +231,23 @@ class ClientAgentTest {
 	}
 
 	@Test
+	void aConnectionCheckOfTheAgentFindsItAndReceivesItsPackets() throws Exception {
+		for (int i = 0; i < 240 && open("GET", "powerSupplyInfo/summary", null).getResponseCode() != 200; i++) {
+			Thread.sleep(500);
+		}
+		// the core's scanner sends the search packet, its team layer registers with the agent, the agent's packets are counted
+		assertEquals(200, open("POST", "connectioncheck/startCheck", "{\"targetAddress\":\"127.0.0.1\",\"targetType\":0}").getResponseCode());
+		String result = "";
+		for (int i = 0; i < 150 && !result.contains("\"progressBar\":100"); i++, Thread.sleep(1000)) {
+			result = get("connectioncheck/checkResult");
+		}
+		assertTrue(result.contains("\"networkPortUDPResult\":\"Pass\"") && result.contains("\"receivingDataResult\":\"Pass\""), result + read());
+		String debug = get("connectioncheck/debugReport");
+		assertTrue(debug.contains("Send search packet successfully") && debug.contains("Successfully registered ")
+				&& debug.contains("Successfully received response to the search packet"), debug);
+	}
+
+	@Test
 	void theOlderClientsHandlersAnswerOnTheLinkedCore() throws Exception {
 		// linked to the agent as above, its UPS read through the agent's publish
 		for (int i = 0; i < 240 && open("GET", "powerSupplyInfo/summary", null).getResponseCode() != 200; i++) {

@@ -1,12 +1,16 @@
 package com.alroza.ppbe.slave.core;
 
+import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.connectioncheck.CheckMode;
 import com.alroza.ppbe.core.connectioncheck.CheckState;
 import com.alroza.ppbe.core.connectioncheck.CheckStatus;
 import com.alroza.ppbe.core.connectioncheck.ConnectionCheckHost;
 import com.alroza.ppbe.core.connectioncheck.ConnectionCheckManager;
 import com.alroza.ppbe.core.connectioncheck.ConnectionCheckResult;
+import com.alroza.ppbe.core.http.HttpUtil;
+import com.alroza.ppbe.core.result.CheckResult;
 import com.alroza.ppbe.core.support.ErrorCode;
+import com.alroza.ppbe.core.team.PowerSystem;
 import com.alroza.ppbe.core.team.RegisterResult;
 import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.ppbe.core.util.RestApi;
@@ -16,16 +20,22 @@ import com.alroza.ppbe.slave.database.model.field.ConnectionCheckTargetResult;
 import com.alroza.ppbe.slave.database.model.field.ConnectionCheckTargetType;
 import com.alroza.ppbe.slave.database.model.filedb.DbConnectionCheckDebugLog;
 import com.alroza.ppbe.slave.database.model.filedb.DbConnectionCheckLog;
+import com.alroza.ppbe.slave.database.model.filedb.DbSystemPreference;
 import com.alroza.ppbe.slave.database.service.DbConnectionCheckDebugLogService;
 import com.alroza.ppbe.slave.database.service.DbConnectionCheckLogService;
+import com.alroza.ppbe.slave.database.service.DbSystemPreferenceService;
 import com.alroza.ppbe.slave.web.model.connectionCheck.ConnectionCheckFEResult;
 import com.alroza.ppbe.slave.web.model.connectionCheck.ConnectionCheckFETargetType;
 import com.alroza.ppbe.slave.web.util.SpringUtilClient;
+import com.alroza.utility.Logger;
+import com.alroza.utility.net.LocalNetworkInfo;
+import com.alroza.utility.net.NetworkApiResult;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The client's connection check: one check at a time, run by the core's ConnectionCheckManager
@@ -40,6 +50,9 @@ public class n implements ConnectionCheckHost {
     private CheckMode mode = CheckMode.LOCAL;
     private Long logNumber = 0L;
     private String token = "";
+    private final AtomicInteger packetCount = new AtomicInteger();
+    private volatile String countedAddress;
+    private boolean counting;
 
     public static n Ws() {
         return INSTANCE;
@@ -120,26 +133,40 @@ public class n implements ConnectionCheckHost {
     }
 
     /**
-     * The target answers its basic information over REST.
+     * Sends the search packet through the client's device scanner (UDP 3052 to an agent, 53566 to
+     * a card); true when it went out.
      */
     @Override
     public boolean isReachable() {
-        try {
-            return RestApi.getBasicInfo(address).getStatusCode().is2xxSuccessful();
-        } catch (Exception e) {
-            logDetail(false, "3052", "The target is undiscoverable", e.toString());
-            return false;
+        NetworkApiResult sent = SlaveCoreService.getInstance().getDeviceScanner().queryApi(mode, address);
+        boolean result = sent != null && sent.isFinished();
+        if (result) {
+            logMessage(true, udpPort(), "Send search packet successfully, wait for response packet to check if the target is discoverable");
+        } else {
+            logDetail(true, udpPort(), "Unable to check if the target is discoverable because sending search packet failed, please check UDP "
+                    + udpPort(), sent == null ? "" : sent.getErrorMessage());
         }
+        return result;
     }
 
+    /**
+     * The target answered the search packet.
+     */
     @Override
     public boolean isPublishReceived() {
-        return false;
+        boolean result = SlaveCoreService.getInstance().getDeviceScanner().hasTargetDevice();
+        if (result) {
+            logMessage(false, udpPort(), "Successfully received response to the search packet, the target is discoverable");
+        }
+        return result;
     }
 
+    /**
+     * The UDP packets that have reached the core from the target since the registration.
+     */
     @Override
     public int getPacketCount() {
-        return 0;
+        return packetCount.get();
     }
 
     /**
@@ -165,13 +192,79 @@ public class n implements ConnectionCheckHost {
         return status;
     }
 
+    /**
+     * Registers this client with the target through the team layer, then counts the packets that
+     * reach the core from it.
+     */
     @Override
     public void authenticate() {
+        DbSystemPreference preference = SpringUtilClient.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
+        PowerSystem session = new PowerSystem(preference.getUid(), address, SlaveCoreService.getInstance().getSnmpSession(), "remote");
+        session.getEncryption().setEncryptionKey(preference.getEncryptionKey());
+        session.setProtectedSystem(true);
+        session.setType((short) 0);
+        CheckResult register;
+        if (mode == CheckMode.LOCAL) {
+            session.setSlotA(1);
+            register = SystemConfigHolder.getInstance().agentRegistry.checkAgentRegister(session);
+        } else {
+            register = SystemConfigHolder.getInstance().agentRegistry.checkRmcPduRegister(session);
+        }
+        String details = "";
+        List<RegisterResult> results = register.getResults();
+        if (!results.isEmpty() && !(results.size() == 1 && results.contains(RegisterResult.AUTH_FAIL))) {
+            details = "Register http response analysis results:";
+            for (RegisterResult item : results) {
+                details += item + "/";
+            }
+            details += ";";
+        }
+        details += register.getErrorBuffer();
+        String client = LocalNetworkInfo.getInstance().getLocalhostIpContent();
+        if (register.getResult()) {
+            logDetail(true, "3052", "Successfully registered " + client + " with the target, wait for two publish packets from the target", details);
+        } else if (results.contains(RegisterResult.AUTH_FAIL)) {
+            logDetail(true, "3052", "Failed to register " + client + " with the target, please check the secret phrase", details);
+        } else if (!results.isEmpty()) {
+            logDetail(true, "3052", "Failed to register " + client + " with the target but TCP port 3052 is open, please check the target", details);
+        } else {
+            logDetail(true, "3052", "Failed to register " + client + " with the target, please check TCP 3052 or Connecting Target", details);
+        }
+        synchronized (packetCount) {
+            packetCount.set(0);
+            countedAddress = address;
+            if (!counting) {
+                SystemConfigHolder.getInstance().networkReceiver.addListener((data, source) -> {
+                    if (source != null && source.equals(countedAddress)) {
+                        packetCount.incrementAndGet();
+                    }
+                });
+                counting = true;
+            }
+        }
     }
 
+    /**
+     * Ends the search and the count, and unregisters from an agent.
+     */
     @Override
     public void cleanupAuth() {
         token = "";
+        countedAddress = null;
+        SlaveCoreService.getInstance().getDeviceScanner().endQuery(mode);
+        if (mode == CheckMode.LOCAL) {
+            DbSystemPreference preference = SpringUtilClient.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
+            try {
+                String url = HttpUtil.buildUrl("http", address, 3052, "local/rest/v1/connected/equipment/connectionCheckUnregister", null);
+                HttpUtil.request("local", url, preference.getEncryptionKey(), preference.getUid(), String.class, null, null, null);
+            } catch (Exception e) {
+                Logger.println(3, e.getMessage());
+            }
+        }
+    }
+
+    private String udpPort() {
+        return mode == CheckMode.RMCARD ? "53566" : "3052";
     }
 
     @Override
