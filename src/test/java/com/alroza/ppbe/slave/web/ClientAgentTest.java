@@ -245,6 +245,12 @@ class ClientAgentTest {
 		String debug = get("connectioncheck/debugReport");
 		assertTrue(debug.contains("Send search packet successfully") && debug.contains("Successfully registered ")
 				&& debug.contains("Successfully received response to the search packet"), debug);
+		// the agent's own check log keeps the register and its answers to the search with what they said (its publishes, every 30 s, too)
+		HttpURLConnection agentLogin = open("POST", "/local/rest/v1/login/verifyNoDecry", "{\"userName\":\"admin\",\"password\":\"admin\"}");
+		HttpURLConnection agentReport = open("GET", "/local/rest/v1/connectioncheck/debugReport", null);
+		agentReport.setRequestProperty("Authorization", agentLogin.getHeaderField("Authorization"));
+		String agentDebug = new String(agentReport.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(agentDebug.contains("Connection check") && agentDebug.contains("Unicast probe packet to ") && !agentDebug.contains("failed"), agentDebug);
 	}
 
 	@Test
@@ -343,7 +349,7 @@ class ClientAgentTest {
 	}
 
 	private static HttpURLConnection open(String method, String path, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3052/remote/rest/v1/" + path).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(path.startsWith("/") ? "http://localhost:3052" + path : "http://localhost:3052/remote/rest/v1/" + path).openConnection();
 		connection.setRequestMethod(method);
 		if (token != null) {
 			connection.setRequestProperty("Authorization", token);

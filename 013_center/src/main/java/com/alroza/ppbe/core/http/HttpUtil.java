@@ -1,9 +1,18 @@
 package com.alroza.ppbe.core.http;
 
+import com.alroza.ppbe.core.support.InputSanitizer;
 import com.alroza.ppbe.core.support.LoginRestClient;
+import com.alroza.ppbe.core.support.RestTemplateFactory;
 import com.alroza.ppbe.core.support.SslCertificateSettings;
+import com.alroza.ppbe.core.team.PowerSystem;
+import com.alroza.utility.Logger;
 
 import java.net.URI;
+
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Calls a peer's REST API after logging in there with the shared encryption key (over the team
@@ -21,12 +30,33 @@ public class HttpUtil {
     }
 
     /**
-     * GETs url from its host, logged in through loginPageName with encryptionKey; null when the
-     * login or the call fails. uid names the caller and is not sent.
+     * POSTs uid to url on its host, logged in through loginPageName with encryptionKey as a team
+     * session of uid holds it (as a register logs in); null when the login or the call fails.
      */
     public static <T> T request(String loginPageName, String url, String encryptionKey, String uid,
             Class<T> returnClass, SslCertificateSettings sslCertificateSettings, Object... urlVariables) {
-        return LoginRestClient.getForObjectWithEncryptionKey(URI.create(url).getHost(), encryptionKey, url,
-                returnClass, loginPageName, sslCertificateSettings, urlVariables);
+        String host = URI.create(url).getHost();
+        PowerSystem session = new PowerSystem(uid, host, null, loginPageName);
+        session.getEncryption().setEncryptionKey(encryptionKey);
+        String authorization = LoginRestClient.loginByEncryptionKey(host, session.getEncryption().getEncryptionKey(),
+                loginPageName, sslCertificateSettings).getResult();
+        if ("".equals(authorization)) {
+            return null;
+        }
+        RestTemplate restTemplate = RestTemplateFactory.createRestTemplateWithCustomCert(sslCertificateSettings);
+        if (restTemplate == null) {
+            return null;
+        }
+        HttpHeaders headers = new HttpHeaders();
+        headers.add("Authorization", InputSanitizer.ignoreCrLf(authorization));
+        try {
+            return restTemplate.exchange(url, HttpMethod.POST, new HttpEntity<String>(uid, headers), returnClass,
+                    urlVariables).getBody();
+        } catch (Exception ex) {
+            Logger.println(ex);
+            return null;
+        } finally {
+            RestTemplateFactory.closeRestTemplate(restTemplate);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.alroza.ppbe.agent.database.model.filedb;
 import com.alroza.ppbe.agent.database.model.field.ConnectionCheckCommunicationType;
 import com.alroza.ppbe.agent.database.model.field.ConnectionCheckSourceType;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -43,6 +44,7 @@ public class DbConnectionCheckDebugLog {
 
     private String information;
 
+    @Column(length = HIDE_INFO_MAX_LENGTH)
     private String hideInformation;
 
     public Long getId() {
