@@ -59,6 +59,7 @@ public class JavascriptServlet extends HttpServlet {
 			res.getWriter().println(jsObject.toScript());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 
