@@ -70,14 +70,20 @@ public class SslUploadServlet extends HttpServlet {
 			if (cert.isFile()) {
 				OutputStream trash = new FileOutputStream(webDir + etcDir
 						+ File.separatorChar + tempKeystoreName);
-				InputStream real = new FileInputStream(cert);
-				bytesRead = 0;
-				buffer = new byte[4096];
-				while ((bytesRead = real.read(buffer, 0, 4096)) != -1) {
-					trash.write(buffer, 0, bytesRead);
+				try {
+					InputStream real = new FileInputStream(cert);
+					try {
+						bytesRead = 0;
+						buffer = new byte[4096];
+						while ((bytesRead = real.read(buffer, 0, 4096)) != -1) {
+							trash.write(buffer, 0, bytesRead);
+						}
+					} finally {
+						real.close();
+					}
+				} finally {
+					trash.close();
 				}
-				trash.close();
-				real.close();
 			}
 
 			// Save the uploaded file as the keystore, overwriting it if
@@ -89,14 +95,20 @@ public class SslUploadServlet extends HttpServlet {
 				FileItem fi = (FileItem) it.next();
 				OutputStream trash2 = new FileOutputStream(webDir + etcDir
 						+ File.separatorChar + customKeystoreName);
-				InputStream real2 = fi.getInputStream();
-				int bytesRead2 = 0;
-				byte[] buffer2 = new byte[4096];
-				while ((bytesRead2 = real2.read(buffer2, 0, 4096)) != -1) {
-					trash2.write(buffer2, 0, bytesRead2);
+				try {
+					InputStream real2 = fi.getInputStream();
+					try {
+						int bytesRead2 = 0;
+						byte[] buffer2 = new byte[4096];
+						while ((bytesRead2 = real2.read(buffer2, 0, 4096)) != -1) {
+							trash2.write(buffer2, 0, bytesRead2);
+						}
+					} finally {
+						real2.close();
+					}
+				} finally {
+					trash2.close();
 				}
-				trash2.close();
-				real2.close();
 				res.getWriter().write(successCode);
 			}
 		} catch (Exception e) {
