@@ -94,32 +94,40 @@ public class UploadFileServlet extends HttpServlet {
 			List<?> files = new ServletFileUpload(new DiskFileItemFactory())
 					.parseRequest(req);
 			Iterator<?> it = files.iterator();
-			while (it.hasNext()) {
-				FileItem fi = (FileItem) it.next();
-				OutputStream trash = new FileOutputStream(preferenceZipName);
-				InputStream real = fi.getInputStream();
-				int bytesRead = 0;
-				byte[] buffer = new byte[4096];
-				while ((bytesRead = real.read(buffer, 0, 4096)) != -1) {
-					trash.write(buffer, 0, bytesRead);
+			synchronized (UploadFileServlet.class) {
+				while (it.hasNext()) {
+					FileItem fi = (FileItem) it.next();
+					OutputStream trash = new FileOutputStream(preferenceZipName);
+					try {
+						InputStream real = fi.getInputStream();
+						try {
+							int bytesRead = 0;
+							byte[] buffer = new byte[4096];
+							while ((bytesRead = real.read(buffer, 0, 4096)) != -1) {
+								trash.write(buffer, 0, bytesRead);
+							}
+						} finally {
+							real.close();
+						}
+					} finally {
+						trash.close();
+					}
+					File preferenceZipFile = new File(preferenceZipName);
+					if (!isValidUpload(preferenceZipFile)) {
+						// Upload invalid.
+						res.getWriter().write(failureCode);
+					} else {
+						// Upload valid.
+						FileUtilityOperation.copyDirectory(preferenceZipFile,
+								new File(etcDir + File.separatorChar
+										+ preferenceZipName));
+						res.getWriter().write(successCode);
+					}
+					// Delete decompressed folder.
+					FileUtilityOperation.deleteFolder(new File(tempDir));
+					// Delete temporary preference.zip
+					FileUtilityOperation.deleteFolder(preferenceZipFile);
 				}
-				trash.close();
-				real.close();
-				File preferenceZipFile = new File(preferenceZipName);
-				if (!isValidUpload(preferenceZipFile)) {
-					// Upload invalid.
-					res.getWriter().write(failureCode);
-				} else {
-					// Upload valid.
-					res.getWriter().write(successCode);
-					FileUtilityOperation.copyDirectory(preferenceZipFile,
-							new File(etcDir + File.separatorChar
-									+ preferenceZipName));
-				}
-				// Delete decompressed folder.
-				FileUtilityOperation.deleteFolder(new File(tempDir));
-				// Delete temporary preference.zip
-				FileUtilityOperation.deleteFolder(preferenceZipFile);
 			}
 		} catch (Exception e) {
 			res.getWriter().write(failureCode);
