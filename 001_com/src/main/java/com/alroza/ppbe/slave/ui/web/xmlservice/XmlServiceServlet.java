@@ -88,6 +88,8 @@ public class XmlServiceServlet extends HttpServlet {
 			for (Cookie cookie : cookies) {
 				// make cookies valid for 365 days
 				cookie.setMaxAge(365 * 24 * 60 * 60);
+				cookie.setPath(request.getContextPath());
+				response.addCookie(cookie);
 			}
 		}
 
