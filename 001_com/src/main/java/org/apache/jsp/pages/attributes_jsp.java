@@ -324,7 +324,7 @@ public final class attributes_jsp extends HttpJspBase implements
         // long as doAfterBody answers EVAL_BODY_AGAIN. The body goes straight to the page writer.
         if (_jspx_eval_hform_005f0 != Tag.SKIP_BODY) {
           do {
-        	  out.write("\r\n\t\t\t\t\t\t\t<div class=\"secureNetworkBlock\">\r\n\t\t\t\t\t\t\t\t<span class=\"propertySettingCol\">\r\n\t\t\t\t\t\t\t\t\t<label for=\"httpsConfig\">");
+        	  out.write("\r\n\t\t\t\t\t\t\t<div class=\"secureNetworkBlock\">\r\n\t\t\t\t\t\t\t\t<span class=\"propertySettingCol\">\r\n\t\t\t\t\t\t\t\t\t<label for=\"property\">");
         	  // If a nested tag ends the page, the method returns before the form's own doEndTag
         	  // and reuse are reached.
         	  if(messageAttributeLabel(_jspx_th_hform_005f0, _jspx_page_context))
@@ -332,7 +332,7 @@ public final class attributes_jsp extends HttpJspBase implements
         	  out.write("</label>\r\n\t\t\t\t\t\t\t\t\t<input type=\"text\" id=\"property\" value='");
         	  if(writeAttributeKey(_jspx_th_hform_005f0, _jspx_page_context))
 				return true;
-        	  out.write("' />\r\n\t\t\t\t\t\t\t\t</span>\r\n\t\t\t\t\t\t\t\t<span class=\"propertySettingCol\">\r\n\t\t\t\t\t\t\t\t\t<label for=\"httpsPort\">");
+        	  out.write("' />\r\n\t\t\t\t\t\t\t\t</span>\r\n\t\t\t\t\t\t\t\t<span class=\"propertySettingCol\">\r\n\t\t\t\t\t\t\t\t\t<label for=\"propertyValue\">");
         	  if(messageValueLabel(_jspx_th_hform_005f0, _jspx_page_context))
 				return true;
         	  out.write("</label>\r\n\t\t\t\t\t\t\t\t\t<input type=\"text\" id=\"propertyValue\" value='");
