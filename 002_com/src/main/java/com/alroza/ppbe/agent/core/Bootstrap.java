@@ -61,7 +61,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
 
         // the running core sets the agent context once its managers have started
         while (AgentContext.getInstance() == null) {
-            try { Thread.sleep(500L); } catch (InterruptedException e) { return; }
+            try { Thread.sleep(500L); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
         }
 
         synchronized (started) { started.value = true; }
@@ -76,7 +76,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
         synchronized (stopped) { if (stopped.value) return; }
 
         while (!CoreService.getInstance().isFinished()) {
-            try { Thread.sleep(500L); } catch (InterruptedException e) { return; }
+            try { Thread.sleep(500L); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
         }
 
         synchronized (stopped) { stopped.value = true; }
