@@ -302,18 +302,18 @@ public class ConfigHandler implements d {
 					writer.j(output.getRestoreRechargeTime().getValue().intValue());
 				if (output.getRestoreRechargeCapacity() != null && checker.b(settings.R()))
 					writer.i(output.getRestoreRechargeCapacity().intValue());
-				if (output.getWorkingFrequency() != null && checker.b(settings.ad())) {
+				if (output.getWorkingFrequency() != null && output.getWorkingFrequency().getMode() != null && checker.b(settings.ad())) {
 					// Only the value belonging to the chosen mode is written: frequency for FIXED,
 					// tolerance for FOLLOW_UP. The other value is ignored even if supplied.
 					switch (output.getWorkingFrequency().getMode()) {
 						case FIXED:
 							writer.h(false);
-							if (checker.b(settings.M()))
+							if (checker.b(settings.M()) && output.getWorkingFrequency().getFrequency() != null)
 								writer.e(output.getWorkingFrequency().getFrequency().intValue());
 							break;
 						case FOLLOW_UP:
 							writer.h(true);
-							if (checker.b(settings.U()))
+							if (checker.b(settings.U()) && output.getWorkingFrequency().getTolerance() != null)
 								writer.m(output.getWorkingFrequency().getTolerance().intValue());
 							break;
 					}
@@ -357,7 +357,7 @@ public class ConfigHandler implements d {
 				final Output output = config.getOutput();
 				if (output.getVoltage() != null ||
 					output.getOfflineVoltage() != null ||
-					output.getOutletThreshold() != null ||
+					(output.getOutletThreshold() != null && !output.getOutletThreshold().isEmpty()) ||
 					output.isOverloadBypass() != null ||
 					output.isBypassInShut() != null ||
 					output.isForceBypass() != null ||
