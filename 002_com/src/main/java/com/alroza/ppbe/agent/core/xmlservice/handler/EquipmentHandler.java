@@ -85,9 +85,9 @@ public class EquipmentHandler implements RequestHandler
 		if (operation.equals("modify"))
 		{
 			int id = data.getId();
-			// The outlet id goes through a string and is parsed back in updateRow. Modify needs
-			// getOutletId set.
-			updateRow(id, field1, field2, field3, String.valueOf(data.getOutletId().shortValue()));
+			// The outlet id goes through a string and is parsed back in updateRow. A missing
+			// outlet id keeps the stored one.
+			updateRow(id, field1, field2, field3, data.getOutletId() == null ? null : String.valueOf(data.getOutletId().shortValue()));
 			Entry entry = toEntry(id);
 			Equipment res = new Equipment();
 			res.setResult(true);
