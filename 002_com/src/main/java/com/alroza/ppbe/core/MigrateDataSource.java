@@ -113,11 +113,17 @@ public class MigrateDataSource {
 			Method runMethod=ppbeDisconnector.getMethod("run", String[].class);
 			runMethod.invoke(null, new Object[]{args});
 		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
 		} catch (SecurityException e) {
+			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		} catch (IllegalAccessException e) {
+			e.printStackTrace();
 		} catch (InvocationTargetException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -154,8 +160,12 @@ public class MigrateDataSource {
 			String encoding="";
 			// Lines are joined without separators before parsing, so line breaks are dropped from
 			// the XML text.
+			try {
 			while((line=bfReader.readLine()) != null) 
 				contents+=line;
+			} finally {
+				bfReader.close();
+			}
 
 			migration = MigrationFactory.getInstance().factory(contents);
 			MyProperties myProperties = new MyProperties(migration);
@@ -373,12 +383,12 @@ public class MigrateDataSource {
 					
 					statement = c.createStatement();
 					resultSet = statement.executeQuery("SELECT * FROM attribute WHERE name='author' AND value='alroza.com'");
-					if(resultSet.next() == false) continue;
+					if(resultSet.next() == false) { c.close(); continue; }
 					
 					resultSet = statement.executeQuery("SELECT value FROM attribute WHERE name='version'");
-					if(resultSet.next() == false) continue;
+					if(resultSet.next() == false) { c.close(); continue; }
 					
-					if(resultSet.getObject("value") == null) continue;
+					if(resultSet.getObject("value") == null) { c.close(); continue; }
 					
 					currentVersion = formalVersion(resultSet.getString("value"));
 					
@@ -389,6 +399,7 @@ public class MigrateDataSource {
 						}
 					}
 				}
+				if(conn != null) conn.close();
 				bestVersion = currentVersion;
 				correctFlag = true;
 				
@@ -557,7 +568,10 @@ public class MigrateDataSource {
 		}
 		
 		if(mdsp.srcProperty().purge()) {
-			dropSrcTables();
+			errorCode = dropSrcTables();
+			if(errorCode != ERROR.SUCCESS) {
+				return errorCode;
+			}
 		}
 		
 		return ERROR.SUCCESS;
@@ -604,10 +618,19 @@ public class MigrateDataSource {
 			return errorCode;
 		}
 		
-		copyEventTable130();
-		copyStatusTable130();
+		errorCode = copyEventTable130();
+		if(errorCode != ERROR.SUCCESS) {
+			return errorCode;
+		}
+		errorCode = copyStatusTable130();
+		if(errorCode != ERROR.SUCCESS) {
+			return errorCode;
+		}
 		
-		coupleById();
+		errorCode = coupleById();
+		if(errorCode != ERROR.SUCCESS) {
+			return errorCode;
+		}
 		
 		errorCode = dropDstMapTable(TABLE_EVENT_LOG_MAP);
 		if(errorCode != ERROR.SUCCESS) {
@@ -628,7 +651,10 @@ public class MigrateDataSource {
 		}
 		
 		if(mdsp.srcProperty().purge()) {
-			dropSrcTables();
+			errorCode = dropSrcTables();
+			if(errorCode != ERROR.SUCCESS) {
+				return errorCode;
+			}
 		}
 		
 		return ERROR.SUCCESS;
@@ -793,7 +819,7 @@ public class MigrateDataSource {
 			
 			while(srcEventTable.next()) {
 				// rows inside the destination's time range are skipped when already present
-				if (checkTime) {
+				if (min != null && max != null) {
 					Date date = srcEventTable.getDate("date");
 					Time time = srcEventTable.getTime("time");
 					Timestamp moment = Timestamp.valueOf(date.toString()+" "+time.toString());
@@ -852,7 +878,7 @@ public class MigrateDataSource {
 			
 			while(srcEventTable.next()) {
 				StringBuffer sb = new StringBuffer();
-				if (checkTime) {
+				if (min != null && max != null) {
 					Date date = srcEventTable.getDate("date");
 					Time time = srcEventTable.getTime("time");
 					Timestamp moment = Timestamp.valueOf(date.toString()+" "+time.toString());
@@ -920,7 +946,7 @@ public class MigrateDataSource {
 				checkTime = true;
 			
 			while(srcStatusTable.next()) {
-				if (checkTime) {
+				if (min != null && max != null) {
 					Date date = srcStatusTable.getDate("date");
 					Time time = srcStatusTable.getTime("time");
 					Timestamp moment = Timestamp.valueOf(date.toString()+" "+time.toString());
@@ -981,7 +1007,7 @@ public class MigrateDataSource {
 			
 			while(srcStatusTable.next()) {
 				StringBuffer sb = new StringBuffer();
-				if (checkTime) {
+				if (min != null && max != null) {
 					Date date = srcStatusTable.getDate("date");
 					Time time = srcStatusTable.getTime("time");
 					Timestamp moment = Timestamp.valueOf(date.toString()+" "+time.toString());
@@ -1057,7 +1083,7 @@ public class MigrateDataSource {
 				statusRecId = ( rs.getObject("log_id")    == null ) ? INVALID_ID : rs.getInt("log_id");
 				
 				// each link direction remembers its own last pair to skip repeated join rows
-				if( (tmpEventLogId != statusRecId) && (tmpStatusRecId != eventLogId)) {
+				if( (tmpEventLogId != statusRecId) || (tmpStatusRecId != eventLogId)) {
 					tmpEventLogId  = statusRecId;
 					tmpStatusRecId = eventLogId;
 				
@@ -1067,7 +1093,7 @@ public class MigrateDataSource {
 					setEventLogRec.clearParameters();
 				}
 				
-				if( (prevStatusRecId != eventLogId) && (prevEventLogId != statusRecId) ) {
+				if( (prevStatusRecId != eventLogId) || (prevEventLogId != statusRecId) ) {
 					prevStatusRecId = eventLogId;
 					prevEventLogId  = statusRecId;
 					
@@ -1092,25 +1118,19 @@ public class MigrateDataSource {
 		try {
 			Statement sttRead   = dstConn.createStatement();
 			Statement sttWrite = dstConn.createStatement();
-			ResultSet rs = sttRead.executeQuery("SELECT * FROM "+TABLE_EVENT_LOG_MAP);
 			
 			int oldIdInLogTable = -1;
 			int newIdInLogTable = -1;
 			int oldIdInStRTable = -1;
 			int newIdInStRTable = -1;
 			
-			while(rs.next()) {
-				oldIdInLogTable = rs.getInt("old");
-				newIdInLogTable = rs.getInt("new");
-				sttWrite.execute("UPDATE "+TABLE_STATUS_RECORD+" SET log_id="+newIdInLogTable+" WHERE log_id="+oldIdInLogTable);
-			}
+			// One statement per link column, so translated values are not matched again and only
+			// rows copied in this run are touched.
+			sttWrite.execute("UPDATE "+TABLE_STATUS_RECORD+" SET log_id=(SELECT new FROM "+TABLE_EVENT_LOG_MAP+" WHERE old="+TABLE_STATUS_RECORD+".log_id)"
+					+" WHERE id IN (SELECT new FROM "+TABLE_STATUS_RECORD_MAP+") AND log_id IN (SELECT old FROM "+TABLE_EVENT_LOG_MAP+")");
 
-			rs = sttRead.executeQuery("SELECT * FROM "+TABLE_STATUS_RECORD_MAP);
-			while(rs.next()) {
-				oldIdInStRTable = rs.getInt("old");
-				newIdInStRTable = rs.getInt("new");
-				sttWrite.execute("UPDATE "+TABLE_EVENT_LOG+" SET record_id="+newIdInStRTable+" WHERE record_id="+oldIdInStRTable);
-			}
+			sttWrite.execute("UPDATE "+TABLE_EVENT_LOG+" SET record_id=(SELECT new FROM "+TABLE_STATUS_RECORD_MAP+" WHERE old="+TABLE_EVENT_LOG+".record_id)"
+					+" WHERE id IN (SELECT new FROM "+TABLE_EVENT_LOG_MAP+") AND record_id IN (SELECT old FROM "+TABLE_STATUS_RECORD_MAP+")");
 		} catch (SQLException e) {
 			return ERROR.DB_ACCESS_FAIL;
 		}
@@ -1237,7 +1257,10 @@ public class MigrateDataSource {
 		else
 			sb.append(-1).append(", ");
 		String template = rst.getString("template");
-		sb.append("'").append(template == null ? null : template.replace("'", "''")).append("') ");
+		if(template == null)
+			sb.append("NULL) ");
+		else
+			sb.append("'").append(template.replace("'", "''")).append("') ");
 		return sb.toString();
 	}
 	
@@ -1334,6 +1357,7 @@ public class MigrateDataSource {
 		boolean catchName = false;
 		String tableNamePatten = "%"+tableName.toUpperCase()+"%";
 		for(int i=0; i<tableColumns.length; ++i) {
+			catchName = false;
 			ResultSet tables = dmd.getColumns(null, null, tableNamePatten,"%"+tableColumns[i]+"%");
 			while(tables.next()) {
 				if(tables.getString("COLUMN_NAME").equalsIgnoreCase(tableColumns[i])) {
