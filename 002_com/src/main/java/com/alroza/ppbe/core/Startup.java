@@ -260,7 +260,8 @@ public class Startup {
     	// All modules are started before any is waited on, so their startups run side by side.
     	for(Module module : modules)
     	{
-    		module.bootstrap.waitStarted();
+    		if (module.bootstrap != null)
+    			module.bootstrap.waitStarted();
     	}
         return true;
     }
@@ -281,12 +282,14 @@ public class Startup {
     	// This follows the startup pattern: every stop is requested first, then each is awaited.
     	for(Module module : modules)
     	{
-    	    module.bootstrap.stop();
+    	    if (module.bootstrap != null)
+    	        module.bootstrap.stop();
     	}
 
     	for(Module module : modules)
     	{
-    		module.bootstrap.waitStopped();
+    		if (module.bootstrap != null)
+    			module.bootstrap.waitStopped();
     	}
     }
 
