@@ -22,15 +22,15 @@ public class UsmUserUpdater {
   }
 
   public void updateUser(SnmpUserInfo snmpUserInfo) {
-    OctetString securityName = new OctetString(snmpUserInfo.getEngineId());
+    OctetString securityName = new OctetString(snmpUserInfo.getUserName());
     try {
       String anAuth = snmpUserInfo.getAuthPassphrase();
       if(anAuth == null || anAuth.isEmpty() || anAuth.length() < 8) {
-        anAuth = UNDEFINED_VALUE;
+        return;
       }
       String anPrivate = snmpUserInfo.getPrivPassphrase();
       if(anPrivate == null || anPrivate.isEmpty() || anPrivate.length() < 8) {
-        anPrivate = UNDEFINED_VALUE;
+        return;
       }
       UsmUser user = new UsmUser(new OctetString(snmpUserInfo.getUserName()),
               AuthMD5.ID,
