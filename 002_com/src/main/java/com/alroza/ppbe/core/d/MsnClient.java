@@ -125,6 +125,7 @@ public class MsnClient {
     	synchronized(lock){
     		try {
     			if(!loggedIn){
+    				if(messenger != null) messenger.logout();
 	    			messenger = MsnMessengerFactory.createMsnMessenger(account, password);
 	    	    	messenger.addListener(new MsnListener());
 	    	    	messenger.login();
@@ -161,9 +162,13 @@ public class MsnClient {
 		keepAliveTask.cancel();
 		keepAliveTask = new TimerTask(){
 			public void run() {
-				messenger.logout();
-				keepAliveTimer.cancel();
-				keepAliveTimer = null;
+				synchronized(lock){
+					if(keepAliveTask != this) return;
+					messenger.logout();
+					loggedIn = false;
+					keepAliveTimer.cancel();
+					keepAliveTimer = null;
+				}
 			}
 		};
 		keepAliveTimer.schedule(keepAliveTask, KEEP_ALIVE_MS);
