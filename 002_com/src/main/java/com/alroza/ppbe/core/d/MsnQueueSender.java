@@ -188,6 +188,7 @@ public class MsnQueueSender implements ReceiptSender {
 					for(ListIterator<QueueItem> it = queue.listIterator(); it.hasNext();){
 						QueueItem tmp = it.next();
 						if(tmp.action != qi.action) break;
+						tmp.receipt.setResult(2);
 						it.remove();
 					}
 				}
