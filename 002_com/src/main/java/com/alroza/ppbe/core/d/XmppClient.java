@@ -26,7 +26,7 @@ import org.jxmpp.jid.impl.JidCreate;
  */
 public class XmppClient {
 	AbstractXMPPConnection connection;
-	private boolean connected;
+	private volatile boolean connected;
 	private String user;
 	private String password;
 	
@@ -114,7 +114,9 @@ public class XmppClient {
 		try {
 			Roster roster = Roster.getInstanceFor(connection);
 			RosterEntry entry = roster.getEntry(JidCreate.bareFrom(jid));
-			roster.removeEntry(entry);
+			if(entry != null){
+				roster.removeEntry(entry);
+			}
 		} catch (SmackException | IOException | InterruptedException e) {
 			throw wrap(e);
 		}
@@ -198,7 +200,7 @@ public class XmppClient {
 	 * Schedules a disconnect after two idle minutes, and every action restarts the count. Nothing
 	 * is scheduled while disconnected.
 	 */
-	private void scheduleKeepAlive(){
+	private synchronized void scheduleKeepAlive(){
 		if(!connected) return;
 		
 		if(keepAliveTimer == null){
@@ -207,9 +209,12 @@ public class XmppClient {
 		keepAliveTask.cancel();
 		keepAliveTask = new TimerTask(){
 			public void run() {
-				disconnect();
-				keepAliveTimer.cancel();
-				keepAliveTimer = null;
+				synchronized(XmppClient.this){
+					if(keepAliveTask != this) return;
+					disconnect();
+					keepAliveTimer.cancel();
+					keepAliveTimer = null;
+				}
 			}
 		};
 		keepAliveTimer.schedule(keepAliveTask, KEEP_ALIVE_MS);
