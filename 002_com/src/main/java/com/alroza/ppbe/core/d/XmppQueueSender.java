@@ -105,6 +105,7 @@ public class XmppQueueSender implements ReceiptSender {
 	}
 	
 	public XmppQueueSender(SenderConfig config){
+		this();
 		this.config = config;
 	}
 	
@@ -197,6 +198,9 @@ public class XmppQueueSender implements ReceiptSender {
 				this.stopped = true;
 				qi.receipt.setResult(2);
 				Logger.println(e1);
+			} catch (RuntimeException e2) {
+				qi.receipt.setResult(2);
+				Logger.println(1, "process queue item failed: " + e2);
 			}
 			// After a failure, the queued items after it with the same action are dropped up to
 			// the first different action. stopped is cleared so the next item starts fresh.
@@ -207,6 +211,7 @@ public class XmppQueueSender implements ReceiptSender {
 					for(ListIterator<QueueItem> it = queue.listIterator(); it.hasNext();){
 						QueueItem tmp = it.next();
 						if(tmp.action != qi.action) break;
+						tmp.receipt.setResult(2);
 						it.remove();
 					}
 				}
