@@ -699,7 +699,7 @@ public class EventProcessor
             }
             try
             {
-                this.commandThread.wait();
+                this.commandThread.join();
             }
             catch ( InterruptedException e1 )
             {
@@ -716,7 +716,7 @@ public class EventProcessor
             }
             try
             {
-                this.emailThread.wait();
+                this.emailThread.join();
             }
             catch ( InterruptedException e1 )
             {
@@ -733,7 +733,7 @@ public class EventProcessor
             }
             try
             {
-                this.broadcastThread.wait();
+                this.broadcastThread.join();
             }
             catch ( InterruptedException e1 )
             {
