@@ -187,7 +187,7 @@ public class EventRegistry {
 		e10.eventId = 10;
 		e10.severity = 0;
 		e10.category = EventGroup.POWER;
-		e10.deviceType = DeviceType.PDU;
+		e10.deviceType = DeviceType.UPS;
 		e10.kind = EventKind.LOAD_THRESHOLD;
 		e10.name = "Battery stopped discharging";
 		e10.description = "Battery stopped discharging, the battery capacity will stop decreasing.";
