@@ -97,8 +97,8 @@ public class Jetty {
 		connector.setMaxIdleTime(maxIdleTime);
 		connector.setPort(port);
 		// Requests that need a confidential channel are sent to this port. It follows
-		// setHttpsPort, not the port argument.
-		connector.setConfidentialPort(sslConnectorPort);
+		// the port argument, where this connector listens.
+		connector.setConfidentialPort(port);
 		connector.setNeedClientAuth(false);
 		connector.setProtocol("TLS");
 		server.addConnector(connector);
