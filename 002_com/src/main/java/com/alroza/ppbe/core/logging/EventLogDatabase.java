@@ -83,7 +83,7 @@ public class EventLogDatabase {
     synchronized Vector<LogRecord> queryEvents(int startId, int maxResults, boolean includeStartId, boolean bForward, LogQueryBuilder eq) {
 		Vector<LogRecord> list = new Vector<LogRecord>();
     	if (startId <= -1)
-    		startId = (bForward) ? 0 : Integer.MAX_VALUE;
+    		startId = 0;
     	if (! includeStartId) {
     		if (bForward)
     			startId++;
@@ -367,8 +367,11 @@ public class EventLogDatabase {
 				nEvents = rs.getInt(1);
 			}
 			int nDel = nEvents - nKeep;
-			if (nDel > 0)
-				statement.execute("DELETE FROM event_log LIMIT " + nDel);
+			if (nDel > 0) {
+				rs = statement.executeQuery("SELECT id FROM event_log ORDER BY id LIMIT " + (nDel - 1) + ", 1");
+				if(rs.next())
+					statement.execute("DELETE FROM event_log WHERE id<=" + rs.getInt(1));
+			}
 		} catch (SQLException e) {
 			Logger.println(4, e.getMessage());
 		} finally {
