@@ -125,7 +125,9 @@ public class XmlLogStore implements Session {
 			// unchanged, so the next append reuses the same offset.
 			index.add(current);
 		} catch (FileNotFoundException e) {
+			Logger.println(4, e.getMessage());
 		} catch (IOException e) {
+			Logger.println(4, e.getMessage());
 		} finally {
 			if (out2 != null)
 				try {
@@ -400,6 +402,7 @@ public class XmlLogStore implements Session {
 		// Copy everything from the first kept entry onwards into a fresh file.
 		RandomAccessFile out = null;
 		RandomAccessFile in = null;
+		boolean copied = false;
 		try {
 			out = new RandomAccessFile(tempPath, "rw");
 			out.writeBytes(XML_HEADER);
@@ -414,6 +417,7 @@ public class XmlLogStore implements Session {
 			while ((bytes = in.read(buffer)) != -1) {
 				out.write(buffer, 0, bytes);
 			}
+			copied = true;
 		} catch (IOException e) {
 			Logger.println(4, e.getMessage());
 		} finally {
@@ -430,9 +434,18 @@ public class XmlLogStore implements Session {
 					// eat
 				}
 		}
-		// The old file is deleted first because File.renameTo may fail when the target exists.
-		new File(logPath).delete();
-		new File(tempPath).renameTo(new File(logPath));
+		if (!copied) {
+			new File(tempPath).delete();
+			return;
+		}
+		// The old file is deleted only if File.renameTo fails, since it may fail when the target
+		// exists.
+		File logFile = new File(logPath);
+		if (!new File(tempPath).renameTo(logFile)) {
+			logFile.delete();
+			if (!new File(tempPath).renameTo(logFile))
+				return;
+		}
 		// The index changes only after the file has been replaced.
 		index.removeFirst(retainCount);
 	}
