@@ -459,6 +459,7 @@ public class XmlRecordStore implements RecordStore {
 		}
 		catch (IOException error) {
 			Logger.println(4, error.getMessage());
+			return;
 		}
 		finally {
 			if (writer != null) {
