@@ -77,14 +77,21 @@ public class Common
 	File bufferToFile(String buffer, String file)
 	{
 		File launchFile = null;
+		FileWriter fWriter = null;
 		try {
 			launchFile = new File(file);
-			FileWriter fWriter = new FileWriter(launchFile);
+			fWriter = new FileWriter(launchFile);
 			fWriter.write(buffer);
 			fWriter.flush();
 			fWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fWriter != null) {
+				try {
+					fWriter.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return null;
 		}
 		return launchFile;
