@@ -53,47 +53,57 @@ public class DispatchLauncher implements InstallAction
 		if (Util.isWindows9X()) {
 			if (agentSelected) {
 				launcher.put("Agent", binDir + "agent.bat");
-				common.bufferToFile(getLaunchCmd("agent"), binDir + "agent.bat");
+				if (common.bufferToFile(getLaunchCmd("agent"), binDir + "agent.bat") == null)
+					return false;
 			}
 			if (slaveSelected) {
 				launcher.put("Client", binDir + "client.bat");
-				common.bufferToFile(getLaunchCmd("client"), binDir + "client.bat");
+				if (common.bufferToFile(getLaunchCmd("client"), binDir + "client.bat") == null)
+					return false;
 			}
 			if (centerSelected) {
 				launcher.put("Center", binDir + "center.bat");
-				common.bufferToFile(getLaunchCmd("center"), binDir + "center.bat");
+				if (common.bufferToFile(getLaunchCmd("center"), binDir + "center.bat") == null)
+					return false;
 			}
 		} else {
 			if (agentSelected) {
 				launcher.put("Agent", binDir + "agent.cmd");
-				common.bufferToFile(getLaunchCmd("agent"), binDir + "agent.cmd");
+				if (common.bufferToFile(getLaunchCmd("agent"), binDir + "agent.cmd") == null)
+					return false;
 			}
 			if (slaveSelected) {
 				launcher.put("Client", binDir + "client.cmd");
-				common.bufferToFile(getLaunchCmd("client"), binDir + "client.cmd");
+				if (common.bufferToFile(getLaunchCmd("client"), binDir + "client.cmd") == null)
+					return false;
 			}
 			if (centerSelected) {
 				launcher.put("Center", binDir + "center.cmd");
-				common.bufferToFile(getLaunchCmd("center"), binDir + "center.cmd");
+				if (common.bufferToFile(getLaunchCmd("center"), binDir + "center.cmd") == null)
+					return false;
 			}
 		}
 		// On Server 2003 the .cmd scripts just written are overwritten so the page opens in
 		// iexplore.
 		if (Util.isWindows2003()) {
 			if (agentSelected) {
-				common.bufferToFile(getServer2003Cmd("agent"), binDir + "agent.cmd");
+				if (common.bufferToFile(getServer2003Cmd("agent"), binDir + "agent.cmd") == null)
+					return false;
 			}
 			if (slaveSelected) {
-				common.bufferToFile(getServer2003Cmd("client"), binDir + "client.cmd");
+				if (common.bufferToFile(getServer2003Cmd("client"), binDir + "client.cmd") == null)
+					return false;
 			}
 			if (centerSelected) {
-				common.bufferToFile(getServer2003Cmd("center"), binDir + "center.cmd");
+				if (common.bufferToFile(getServer2003Cmd("center"), binDir + "center.cmd") == null)
+					return false;
 			}
 		}
 		String launchFile = binDir + "openFirewall.cmd";
 		String fullPath = context.getCompilerVariable("sys.fullName");
 		// This script uses paths relative to bin, so it only works when run from bin.
-		common.bufferToFile(getOpenFwCmd(fullPath, binDir + "ppbed.exe"), launchFile);
+		if (common.bufferToFile(getOpenFwCmd(fullPath, binDir + "ppbed.exe"), launchFile) == null)
+			return false;
 		String iconPath = installDir + slash + "ppbe.ico";
 
 		try {
