@@ -25,10 +25,13 @@ public class GenerateMacPlist implements InstallAction {
         String ppbwdPlistPath = daemonPath + osFileSeparator + "com.cps.ppbwd.plist";
 
         Common common = new Common(context);
-        // bufferToFile returns null on failure. That result is not checked, so the action reports
-        // success either way.
-        common.bufferToFile(getPlistContent(installPath, "ppbd"), ppbdPlistPath);
-        common.bufferToFile(getPlistContent(installPath, "ppbwd"), ppbwdPlistPath);
+        // bufferToFile returns null on failure, in which case the action reports failure.
+        if (common.bufferToFile(getPlistContent(installPath, "ppbd"), ppbdPlistPath) == null) {
+            return false;
+        }
+        if (common.bufferToFile(getPlistContent(installPath, "ppbwd"), ppbwdPlistPath) == null) {
+            return false;
+        }
         return true;
     }
 
