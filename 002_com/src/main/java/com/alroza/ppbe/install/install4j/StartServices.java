@@ -119,6 +119,10 @@ public class StartServices implements InstallAction {
         common.sleepForAwhile(3);// spend a little time to show warning information
         return false;
       }
+    } else {
+      progressInterface.setDetailMessage("Register Service of " + serviceName + " failed");
+      common.sleepForAwhile(3);// spend a little time to show warning information
+      return false;
     }
     
     return true;
