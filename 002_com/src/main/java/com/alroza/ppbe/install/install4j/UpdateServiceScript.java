@@ -101,10 +101,18 @@ public class UpdateServiceScript implements InstallAction {
       out.flush();
       out.close();
   
-      // The original is deleted first because File.renameTo is not guaranteed to replace an
-      // existing file.
-      fIn.delete();
-      fOut.renameTo(new File(inputFileName));
+      // File.renameTo is not guaranteed to replace an existing file, so if the first rename fails
+      // the original is deleted and the rename retried.
+      boolean executable = fIn.canExecute();
+      if (!fOut.renameTo(fIn)) {
+        fIn.delete();
+        if (!fOut.renameTo(fIn)) {
+          throw new IOException("Cannot rename " + outputFileName + " to " + inputFileName);
+        }
+      }
+      if (executable) {
+        fIn.setExecutable(true, false);
+      }
 
     } catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -200,12 +208,23 @@ public class UpdateServiceScript implements InstallAction {
       Process p = Runtime.getRuntime().exec(cmd);
       BufferedInputStream in = new BufferedInputStream(p.getInputStream());
       
-      StringBuffer sb = new StringBuffer();
-      int c;
-      while ((c = in.read()) != -1) {
-        sb.append((char)c);
+      try {
+        StringBuffer sb = new StringBuffer();
+        int c;
+        while ((c = in.read()) != -1) {
+          sb.append((char)c);
+        }
+        return sb.toString();
+      } finally {
+        in.close();
+        p.getOutputStream().close();
+        p.getErrorStream().close();
+        try {
+          p.waitFor();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
       }
-      return sb.toString();
       
     } catch (IOException e) {
       e.printStackTrace();
