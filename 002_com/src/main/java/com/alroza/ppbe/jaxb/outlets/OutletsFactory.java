@@ -39,6 +39,7 @@ public class OutletsFactory {
 			// that package's ObjectFactory.
 			jc = JAXBContext.newInstance("com.alroza.ppbe.jaxb.outlets");
 		} catch (JAXBException e) {					
+			throw new IllegalStateException("Unable to create JAXBContext for com.alroza.ppbe.jaxb.outlets", e);
 		}
 	}
 	
