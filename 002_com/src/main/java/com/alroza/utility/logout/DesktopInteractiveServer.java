@@ -128,7 +128,8 @@ public class DesktopInteractiveServer extends DesktopInteractive {
         synchronized (clients) {
             if (clients.isEmpty()) {
                 try {
-                    serverSocket.close();
+                    if (null != serverSocket)
+                        serverSocket.close();
                 } catch (IOException e) {
                     Logger.println(4, e.getMessage());
                 }
@@ -213,7 +214,8 @@ public class DesktopInteractiveServer extends DesktopInteractive {
                 interactiveAware.done();
                 try {
                     // Closing ends the accept loop, which lets main's final join return.
-                    serverSocket.close();
+                    if (null != serverSocket)
+                        serverSocket.close();
                 } catch (IOException e) {
                     Logger.println(4, e.getMessage());
                 }
