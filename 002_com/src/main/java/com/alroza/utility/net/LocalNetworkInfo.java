@@ -27,7 +27,7 @@ public class LocalNetworkInfo {
 	}
 	private static LocalNetworkInfo instance = null;
 
-	public static LocalNetworkInfo getInstance() {
+	public static synchronized LocalNetworkInfo getInstance() {
 		if (instance == null) {
 			instance = new LocalNetworkInfo();
 		}
@@ -85,7 +85,7 @@ public class LocalNetworkInfo {
 			Logger.println("[IP DETECT] 7 notLocalMin = " + notLocalMin);
 			Logger.println("[IP DETECT] 8 min = " + min);
 			if (notLocalMin != null) {
-				if (min.compareTo(notLocalMin) > 0) {
+				if (min.startsWith(LOCAL_IP_HEAD) && !notLocalMin.equals("255.255.255.255")) {
 					info = list.get(index_notLocalMin);
 				} else {
 					info = list.get(index_min);
