@@ -61,6 +61,7 @@ public class Network {
       InetAddress server = InetAddress.getByName(serverHost);
       InetSocketAddress address = new InetSocketAddress(server, serverPort); 
       DatagramChannel g = DatagramChannel.open();
+      try {
       // In non-blocking mode the write sends the whole datagram or nothing, and it does not wait
       // for buffer space.
       g.configureBlocking(false);
@@ -73,7 +74,9 @@ public class Network {
         buffer.flip();
         g.write(buffer);
       }
-      g.close();
+      } finally {
+        g.close();
+      }
     }
     catch (UnknownHostException uhe) {
       Logger.println(uhe);
@@ -93,13 +96,16 @@ public class Network {
   public static void broadcast(int networkTcpPort, byte[] data) {
     try {
       DatagramSocket s = new DatagramSocket();
+      try {
       s.setBroadcast(true);
 
       s.send(new DatagramPacket(data, 
                                 data.length, 
                                 LocalNetworkInfo.getInstance().getBroadcast(),
                                 networkTcpPort));
-      s.close();
+      } finally {
+        s.close();
+      }
     }
     catch (UnknownHostException uhe) {
       Logger.println(uhe);
