@@ -22,8 +22,10 @@ public class OperationSystem {
 			return false;
 		}			
 
-		// os.version is compared as text, not as a number.
-		if (System.getProperty("os.version").compareTo("6.0") >= 0) {
+		// os.version is compared by its major number, not as text.
+		String version = System.getProperty("os.version");
+		int dot = version.indexOf('.');
+		if (Integer.parseInt(dot == -1 ? version : version.substring(0, dot)) >= 6) {
 			return true;
 		}
 		else {
@@ -86,6 +88,17 @@ public class OperationSystem {
     catch (IOException ex) {
       Logger.println(ex);
       return false;
+    }
+    finally {
+      try {
+        is.close();
+        p.getErrorStream().close();
+        p.getOutputStream().close();
+      }
+      catch (IOException ex) {
+        Logger.println(ex);
+      }
+      p.destroy();
     }
 
     // Lowercasing makes the "vma" search case-insensitive.
