@@ -3,6 +3,7 @@ package com.alroza.ppbe.core;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.jar.Manifest;
@@ -41,8 +42,8 @@ public class BuildInfo {
       Enumeration resources = getClass().getClassLoader().getResources(
           "META-INF/MANIFEST.MF");
       while (resources.hasMoreElements()) {
-        try {
-          Manifest mf = new Manifest(((URL) resources.nextElement()).openStream());
+        try (InputStream in = ((URL) resources.nextElement()).openStream()) {
+          Manifest mf = new Manifest(in);
           if (mf.getMainAttributes().getValue("Implementation-Title") != null
               && mf.getMainAttributes().getValue("Implementation-Title")
                       .equalsIgnoreCase("ppbe-common")) {
