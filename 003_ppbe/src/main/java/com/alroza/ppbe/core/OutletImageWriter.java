@@ -195,10 +195,10 @@ public class OutletImageWriter {
   }
 
   /**
-   * Creates the folder if needed, then writes a PNG. IO errors are printed, not thrown, so callers
-   * never learn that a save failed.
+   * Creates the folder if needed, then writes a PNG. IO errors are rethrown, so callers learn
+   * that a save failed.
    */
-  private void saveImage(BufferedImage baseImage, String localImageName) {
+  private void saveImage(BufferedImage baseImage, String localImageName) throws IOException {
     try {
       File dir = new File(baseDir + this.imageFolder);
       if (!dir.exists()) {
@@ -214,7 +214,7 @@ public class OutletImageWriter {
 
       ImageIO.write(baseImage, "PNG", boundOutletImage);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw e;
     }
   }
 
