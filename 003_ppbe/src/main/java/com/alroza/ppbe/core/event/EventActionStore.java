@@ -125,6 +125,8 @@ public class EventActionStore {
 				boolean isReaded = false;
 				NodeList children = domNode.getChildNodes();
 				for (int i = 0; i < children.getLength(); i++) {
+					if (children.item(i).getNodeType() != Node.ELEMENT_NODE)
+						continue;
 					Element child = (Element) children.item(i);
 					String groupName = child.getNodeName();
 
