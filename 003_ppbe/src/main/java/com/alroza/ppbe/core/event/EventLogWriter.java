@@ -25,7 +25,7 @@ public class EventLogWriter extends MessageFormatterBase {
         this.messages = messages;
         
         // create the event source if necessary
-        this.sourceName = "PowerMaster " + kind.replace(kind.charAt(0), Character.toUpperCase(kind.charAt(0)));
+        this.sourceName = "PowerMaster " + Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
         // Creates the event source only when it does not exist yet, so repeated starts do not
         // recreate it.
         String command =
