@@ -76,8 +76,8 @@ public class EventManager {
 		
 		EventRecord prEvent = new EventRecord(msgs, name, resolver.getEvent(eTopInfo.getType()), eTopInfo, children);
 		
-		TimeoutWatcher watcher = startTimeoutWatch(prEvent, childCount);
 		logEvent(prEvent);
+		TimeoutWatcher watcher = startTimeoutWatch(prEvent, childCount);
 		
 		// Each child shares the parent's sequence and watcher. Finishing a child counts the latch
 		// down, and a FAIL put for a child lands in the parent's state entry.
@@ -225,10 +225,11 @@ public class EventManager {
 		@Override
 		public void run() {
 			try {
-				// The boolean from await is not checked. After a timeout the state entry decides
-				// the outcome just as after release, and only an interrupt takes the TIMEOUT
-				// branch.
-				latch.await(timeoutSeconds, TimeUnit.SECONDS);
+				// A timeout from await takes the TIMEOUT branch just as an interrupt does. After
+				// release the state entry decides the outcome.
+				if (!latch.await(timeoutSeconds, TimeUnit.SECONDS)) {
+					throw new InterruptedException();
+				}
 				// Removing the entry makes the outcome apply once. An absent entry (null) finishes
 				// nothing.
 				EventRecord.State state = eventStates.remove(event.getSequence());
@@ -240,7 +241,7 @@ public class EventManager {
         			finish(event, EventRecord.State.FAIL, FailReason.UNKNOWN);
         		}
 			} catch (InterruptedException e) {
-				// On interrupt, every still-tracked child is failed with TIMEOUT and untracked
+				// On timeout or interrupt, every still-tracked child is failed with TIMEOUT and untracked
 				// before the parent is failed.
 				for(EventInfo info : event.getChildren()) {
 					EventRecord rec = findEvent(info);
