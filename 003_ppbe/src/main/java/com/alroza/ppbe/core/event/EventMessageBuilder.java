@@ -8,6 +8,8 @@ import com.alroza.utility.net.LocalNetworkInfo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Builds the text of one event notification as an email subject, a text or HTML email body, a
@@ -239,12 +241,12 @@ public class EventMessageBuilder {
 			}
 
 			String occurredDate = formatDate(eventContext.scheduled.getTime(), localeLanguage);
-			// replaceAll treats '$' and '\' in the replacement values as group references and
-			// escapes, unlike the plain replace used elsewhere. A null value throws.
-			message = message.replaceAll("%module%", capitalize(moduleType)).replaceAll("%linkModule%", linkModuleType).replaceAll("%name%", eventName).replaceAll("%desc%", eventDescription)
-					.replaceAll("%time%", occurredDate).replaceAll("%level%", getLevelLabel(localeLanguage, eventContext.definition.level())).replaceAll("%count%", eventCount)
-					.replaceAll("%hostIp%", LocalNetworkInfo.getInstance().getLocalhostIpContent()).replaceAll("%administration_name%", administrationName)
-					.replaceAll("%administration_location%", administrationLocation).replaceAll("%administration_contact%", administrationContact);
+			// The replacement values are inserted literally, as with the plain replace used
+			// elsewhere. A null value throws.
+			message = message.replace("%module%", capitalize(moduleType)).replace("%linkModule%", linkModuleType).replace("%name%", eventName).replace("%desc%", eventDescription)
+					.replace("%time%", occurredDate).replace("%level%", getLevelLabel(localeLanguage, eventContext.definition.level())).replace("%count%", eventCount)
+					.replace("%hostIp%", LocalNetworkInfo.getInstance().getLocalhostIpContent()).replace("%administration_name%", administrationName)
+					.replace("%administration_location%", administrationLocation).replace("%administration_contact%", administrationContact);
 
 			return message;
 		}
@@ -446,14 +448,14 @@ public class EventMessageBuilder {
 	 */
 	private String replaceArgs(String s, ArrayList<String> args, i18nMessages messages, int count) {
 		String tmp = s;
-		if (s.contains("%" + count)) {
-			tmp = s.replace("%" + count, args.get(count - 1));
+		if (Pattern.compile("%" + count + "(?!\\d)").matcher(s).find()) {
+			tmp = s.replaceAll("%" + count + "(?!\\d)", Matcher.quoteReplacement(args.get(count - 1)));
 			if (count < args.size())
 				return replaceArgs(tmp, args, messages, count + 1);
 			else
 				return tmp;
-		} else if (s.contains("%-" + count)) {
-			tmp = s.replace("%-" + count, messages.getString(args.get(count - 1)));
+		} else if (Pattern.compile("%-" + count + "(?!\\d)").matcher(s).find()) {
+			tmp = s.replaceAll("%-" + count + "(?!\\d)", Matcher.quoteReplacement(messages.getString(args.get(count - 1))));
 			if (count < args.size())
 				return replaceArgs(tmp, args, messages, count + 1);
 			else
