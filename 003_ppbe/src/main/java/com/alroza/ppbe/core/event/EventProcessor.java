@@ -505,6 +505,8 @@ public class EventProcessor
 	private  boolean consumeBroadcastCount(ScheduledEvent ev)
 	{
 	    boolean addint = false;
+        synchronized(pendingDispatches)
+        {
         for(Integer eventId:ev.event.countedIds)
         {
             if (broadcastCounts[eventId.intValue()] > 0)
@@ -512,6 +514,7 @@ public class EventProcessor
                 addint = true;
                 broadcastCounts[eventId.intValue()]--;
             }
+        }
         }
         return addint;
 	}
@@ -523,12 +526,14 @@ public class EventProcessor
 	{
 	    boolean addint = false;
         ev.clearVisited();
+        synchronized(pendingDispatches)
+        {
         for(Integer eventId:ev.event.countedIds)
         {
             boolean notVisit = true;
             for(Integer vIndex:ev.event.excludedIds)
             {
-                if (eventId == vIndex)
+                if (eventId.intValue() == vIndex.intValue())
                 {
                     notVisit = false;
                     break;
@@ -540,6 +545,7 @@ public class EventProcessor
                 addint = true;
                 commandCounts[eventId.intValue()]--;
             }
+        }
         }
         return addint;
 	}
@@ -777,7 +783,7 @@ public class EventProcessor
                this.commandQueue.notify();
            }
 	    	try{
-               this.commandInvoker.wait();
+               this.commandInvoker.join();
 	    	}catch(InterruptedException ex)
 	     	{
 	     		Logger.println(4,ex.getMessage());
@@ -793,7 +799,7 @@ public class EventProcessor
                    this.emailQueue.notify();
                }
 		    	try{
-	               this.emailInvoker.wait();
+	               this.emailInvoker.join();
 		    	}catch(InterruptedException ex)
 		     	{
 		     		Logger.println(4,ex.getMessage());
@@ -809,7 +815,7 @@ public class EventProcessor
                    this.broadcastQueue.notify();
                }
 		    	try{
-	               this.broadcastInvoker.wait();
+	               this.broadcastInvoker.join();
 		    	}catch(InterruptedException ex)
 		     	{
 		     		Logger.println(4,ex.getMessage());
