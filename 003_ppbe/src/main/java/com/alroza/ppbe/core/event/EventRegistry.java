@@ -117,6 +117,8 @@ public class EventRegistry {
         public void restore(Node node) {
             NodeList nodes = node.getChildNodes();
             for (int i=0; i<nodes.getLength(); i++) {
+                if (nodes.item(i).getNodeType() != Node.ELEMENT_NODE)
+                    continue;
                 Element child = (Element) nodes.item(i);
                 if (child.getNodeName().equals("sys_action")) {
                     String id = child.getAttribute("id");
@@ -134,7 +136,7 @@ public class EventRegistry {
                         NodeList childNode = child.getElementsByTagName("id");
                         for(int j=0; j<childNode.getLength(); j++) {
                             Node description = childNode.item(j);
-                            int ordinal = Integer.valueOf(id);
+                            int ordinal = Integer.valueOf(description.getTextContent().trim());
                             EventType action = EventType.fromIndex(ordinal);
                             EventTip tip = getEvent(action).getSettings();
                             if (tip != null){
