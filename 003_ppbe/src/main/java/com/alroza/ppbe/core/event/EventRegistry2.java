@@ -234,7 +234,7 @@ public class EventRegistry2 {
 		event11.code = 10;
 		event11.severity = 0;
 		event11.category = EventCategory.POWER;
-		event11.source = EventSource.PDU;
+		event11.source = EventSource.UPS;
 		event11.type = EventType2.LOAD_THRESHOLD;
 		event11.name = "Battery stopped discharging";
 		event11.key = "eventName.BatteryStopDischarging";
@@ -580,6 +580,8 @@ public class EventRegistry2 {
 		event30.description = "Output is no longer circuit-shorted, output could continue.";
 
 		event30.relatedIds.add(91);
+		event30.restore = true;
+		event30.restoreIds.add(91);
 
 		eventsById[event30.eventId] = event30;
 
@@ -1747,6 +1749,7 @@ public class EventRegistry2 {
 
 		event102.relatedIds.add(99);
 		event102.restore = true;
+		event102.restoreIds.add(99);
 		eventsById[event102.eventId] = event102;
 
 		EventDefinition event103 = new EventDefinition();
@@ -2520,6 +2523,7 @@ public class EventRegistry2 {
 		event150.type = EventType2.CONFIG_CHANGE;
 		event150.name = "bypass power failure restore";
 		event150.key = "eventName.BypassPowerFailureRestore";
+		event150.shortCode = "BYPASS_FAILURE";
 		event150.description = "bypass power failure restore";
 		event150.restore = true;
 		event150.restoreIds.add(148);
