@@ -75,15 +75,14 @@ public class EventTip {
             String node = part.getNodeName();
 
             if (node.equals("id")) {
-                // EventType.valueOf matches constant names exactly and throws
-                // IllegalArgumentException for any other text.
+                // The stored id is the enum ordinal written by writeXml.
                 this.type =
-                        EventType.valueOf(part.getTextContent());
+                        EventType.values()[Integer.parseInt(part.getTextContent().trim())];
             }
             else if (node.equals("log")) {
                 this.logOption.readXml(part);
             }
-            else if (node.equals("broadcast")) {
+            else if (node.equals("messageTip")) {
                 this.tipOption.readXml(part);
             }
         }
