@@ -150,7 +150,7 @@ public class SystemEvent {
         "sysEvent.Name.Move",
         "sysEvent.Name.Shutdown",
         "sysEvent.Name.Shutdown",
-        "sysEvent.Name.Shutdown",
+        "sysEvent.Name.Restart",
         "sysEvent.Name.Restart",
         "sysEvent.Name.PowerOn",
         "sysEvent.Name.PowerOn",
