@@ -198,12 +198,15 @@ public class NetworkDeviceExplorer {
 		synchronized (stateLock) {
 			Logger.println(logPrefix + "search: in state2 sync : " + state);
 			this.state = ExploreState.PROCESS;
-			this.devices.clear();
+			synchronized (devices) {
+				this.devices.clear();
+			}
 			this.checkCount = 1;
 			startTime = System.currentTimeMillis();
 			this.bestMatchDevice = null;
 			this.pduDevice = null;
 			this.agentDevice = null;
+			this.atsDevice = null;
 			this.initSearch = false;
 
 			// The pool adds threads beyond the core size only once the bounded queue is full, up
@@ -375,6 +378,11 @@ public class NetworkDeviceExplorer {
 
 	public void search(final boolean findBestMatch, boolean initSearch, final AddressSource source) {
 		Logger.println(logPrefix + "search: with findBestMatch:" + findBestMatch + " and init:" + initSearch);
+		synchronized (stateLock) {
+			if (this.state == ExploreState.PROCESS) {
+				return;
+			}
+		}
 		startSearch(source);
 		reportProgress(source.isGroupSearch());
 		this.initSearch = initSearch;
@@ -493,7 +501,7 @@ public class NetworkDeviceExplorer {
 			double totalSearchTimeInSecond = 7; 
 			// Broadcast progress is based on time against a 7 s estimate, so 3.5 s elapsed gives
 			// 50.
-			progressValue = (int) (Double.valueOf(System.currentTimeMillis() - startTime) / Double.valueOf(totalSearchTimeInSecond * 1000) * 100);
+			progressValue = Math.min(100, (int) (Double.valueOf(System.currentTimeMillis() - startTime) / Double.valueOf(totalSearchTimeInSecond * 1000) * 100));
 		}
 		
 		Progress ps = new Progress();
@@ -774,7 +782,7 @@ public class NetworkDeviceExplorer {
 				isBroadcast,
 				isDemand);
 		ValueCell deviceTypeVar = new ValueCell(String.class);
-		new ValueCell(String.class);
+		ValueCell productVar = new ValueCell(String.class);
 		ValueCell deviceName = new ValueCell(String.class);
 		ValueCell location = new ValueCell(String.class);
 		ValueCell contact = new ValueCell(String.class);
@@ -783,6 +791,7 @@ public class NetworkDeviceExplorer {
 		ValueCell dcimMac = new ValueCell(String.class);
 
 		deviceTypeVar.oid = OidName.DESCRIPTION;
+		productVar.oid = OidName.PRODUCT_OID;
 		deviceName.oid = OidName.NAME;
 		location.oid = OidName.LOCATION;
 		contact.oid = OidName.CONTACT;
@@ -794,6 +803,7 @@ public class NetworkDeviceExplorer {
 		dcimMac.index = 2;
 					
 		snmpOnVariables.addCell(deviceTypeVar);
+		snmpOnVariables.addCell(productVar);
 		snmpOnVariables.addCell(deviceName);
 		snmpOnVariables.addCell(location);
 		snmpOnVariables.addCell(contact);
