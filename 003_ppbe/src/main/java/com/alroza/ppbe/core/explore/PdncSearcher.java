@@ -30,7 +30,7 @@ public class PdncSearcher {
 	
 	private Integer remainingCount = 0;
 	private Integer totalCount = 0;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	Object remainingLock = new Object();
 	Object monitor = new Object();
 	Object totalLock = new Object();
@@ -75,6 +75,7 @@ public class PdncSearcher {
 					final ArrayList<SearchTargets.TargetGroup> groups = new ArrayList<SearchTargets.TargetGroup>();
 					groups.addAll(source2.getGroups());
 					synchronized (totalLock) {
+						totalCount = 0;
 						for (SearchTargets.TargetGroup group : groups) {
 							totalCount += group.getAddresses().size();
 						}
@@ -90,10 +91,16 @@ public class PdncSearcher {
 								} catch (SocketException e) {
 									e.printStackTrace();
 									Logger.println(e);
+									synchronized (totalLock) {
+										remainingCount -= group.getAddresses().size();
+										if (remainingCount <= 0) {
+											finished = true;
+										}
+									}
 									return;
 								}
 								for (String sourceAddr : group.getAddresses()) {
-									synchronized (remainingLock) {
+									synchronized (totalLock) {
 										--remainingCount;
 										if (remainingCount == 0 || remainingCount < 0) {
 											finished = true;
