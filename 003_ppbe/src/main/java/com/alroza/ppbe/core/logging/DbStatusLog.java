@@ -73,9 +73,9 @@ public class DbStatusLog extends StatusRecordDao {
 		if (!filter.orderClause.isEmpty ()) {
 			sql.append (filter.orderClause);
 		}
-		else if (!asc) {
+		else {
 			sql.append (" ORDER BY id");
-			sql.append (" DESC");
+			sql.append (asc ? "" : " DESC");
 		}
 
 		// Without a row limit, the count is Integer.MAX_VALUE, which still yields a valid FETCH
@@ -156,9 +156,9 @@ public class DbStatusLog extends StatusRecordDao {
 		if (!filter.orderClause.isEmpty ()) {
 			sql.append (filter.orderClause);
 		}
-		else if (!asc) {
+		else {
 			sql.append (" ORDER BY id");
-			sql.append (" DESC");
+			sql.append (asc ? "" : " DESC");
 		}
 
 		Statement stmt = null;
@@ -495,6 +495,15 @@ public class DbStatusLog extends StatusRecordDao {
 			// Any SQL failure stops the remaining statements and is only logged.
 			Logger.println (4, e
 				.getMessage ());
+		} finally {
+			try {
+				if (stmt != null) {
+					stmt.close ();
+				}
+			} catch (SQLException e) {
+				Logger.println (4, e
+					.getMessage ());
+			}
 		}
 	}
 
@@ -517,23 +526,34 @@ public class DbStatusLog extends StatusRecordDao {
 				ResultSet.TYPE_SCROLL_SENSITIVE,
 				ResultSet.CONCUR_UPDATABLE);
 
-			// The count covers rows of every type, but the rows selected for deletion below are
-			// only those of the given type.
+			// The count covers only rows of the given type, the same rows selected for deletion
+			// below.
 			String sql = "SELECT COUNT(id) FROM " +
-				"status_record";
+				"status_record" + " WHERE " + "type" + " = " + type;
 			ResultSet rsCount = stmt.executeQuery (sql);
-			if (rsCount.next ()) {
-				rsCount.next ();
+			if (!rsCount.next ()) {
+				return;
 			}
 
 			int currentCount = rsCount.getInt (1);
 			int deleteCount = currentCount - max;
-			if (deleteCount >= 0) {
-				stmt.setMaxRows (deleteCount);
+			if (deleteCount <= 0) {
+				return;
 			}
+			stmt.setMaxRows (deleteCount);
+
+			// The oldest rows have the lowest ids; find the last id to remove.
+			sql = "SELECT id FROM status_record WHERE type = " + type +
+				" ORDER BY id OFFSET " + (deleteCount - 1) +
+				" ROWS FETCH FIRST 1 ROWS ONLY";
+			ResultSet rsLast = stmt.executeQuery (sql);
+			if (!rsLast.next ()) {
+				return;
+			}
+			long lastId = rsLast.getLong (1);
 
 			sql = "SELECT * FROM " + "status_record" +
-				" WHERE " + "type" + " = " + type;
+				" WHERE " + "type" + " = " + type + " AND id <= " + lastId;
 			ResultSet rs = stmt.executeQuery (sql);
 			while (rs.next ()) {
 				rs.deleteRow ();
