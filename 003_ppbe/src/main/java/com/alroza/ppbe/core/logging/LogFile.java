@@ -22,8 +22,7 @@ public class LogFile {
 	final String path; // name of the event log file
 	final RecordList<LogEntry> records; // the entries
 	/**
-	 * Only append fills this map, and only for entries whose sequence is not -1. load leaves it
-	 * empty.
+	 * append and load fill this map, and only for entries whose sequence is not -1.
 	 */
 	final Map<Integer, Object> recordsBySequence;
 	/**
@@ -114,7 +113,8 @@ public class LogFile {
 
 		try {
 			record.write (out);
-			// Added to memory only after the write into the buffer succeeded.
+			out.flush ();
+			// Added to memory only after the write reached the file.
 			records.add (record);
 			if (record.sequenceNumber != -1) {
 				recordsBySequence.put (
@@ -248,6 +248,9 @@ public class LogFile {
 				LogEntry re = new LogEntry ();
 				re.read (in);
 				records.add (re);
+				if (re.sequenceNumber != -1) {
+					recordsBySequence.put (re.sequenceNumber, re);
+				}
 			}
 		} catch (FileNotFoundException e) {
 			// peaceful return. Just means no entries yet.
