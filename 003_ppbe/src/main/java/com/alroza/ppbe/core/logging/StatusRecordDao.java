@@ -110,7 +110,7 @@ public class StatusRecordDao {
 		
 		// assign a reasonable starting value based on input
 		if (offset <= -1) {
-			offset = ascending ? 0 : Integer.MAX_VALUE;
+			offset = 0;
 		}
 		
 		// adjust offset based on condition
@@ -119,7 +119,7 @@ public class StatusRecordDao {
 				offset++;
 				
 			} else {
-				offset--;
+				offset++;
 				if (offset < 0) {
 					offset = 0;
 				}
@@ -356,6 +356,16 @@ public class StatusRecordDao {
 			Logger.println(4, e.getMessage());
 			
 		} 
+		finally {
+			try {
+				if (statement != null) {
+					statement.close();
+				}
+			}
+			catch (SQLException e) {
+				Logger.println(4, e.getMessage());
+			}
+		}
 	}
 	
 	void trimRecords(int type, int maxRecords) {
@@ -380,8 +390,12 @@ public class StatusRecordDao {
 			
 			int diff = totalRecords - maxRecords;
 			if (diff > 0) {
-				sql = "DELETE FROM status_record WHERE type = " + type + " LIMIT " + diff;
-				statement.execute(sql);
+				sql = "SELECT id FROM status_record WHERE type=" + type + " ORDER BY id LIMIT " + (diff - 1) + ", 1";
+				resultSet = statement.executeQuery(sql);
+				if (resultSet.next()) {
+					sql = "DELETE FROM status_record WHERE type = " + type + " AND id <= " + resultSet.getInt(1);
+					statement.execute(sql);
+				}
 			}
 			
 		} catch (SQLException e) {
@@ -1457,6 +1471,7 @@ public class StatusRecordDao {
 				break;
 			}
 		}
+		rs.close();
 		
 		return flag;
 	}
@@ -1471,6 +1486,7 @@ public class StatusRecordDao {
 				break;
 			}
 		}
+		rs.close();
 		return flag;
 	}
 	
