@@ -122,7 +122,11 @@ public class XmlLogStore implements LogStore {
 			// The index is updated only after the data write succeeds; an IOException skips it.
 			index.append(current);
 		} catch (FileNotFoundException e) {
+			Logger.println(4,e.getMessage());
+			return -1;
 		} catch (IOException e) {
+			Logger.println(4,e.getMessage());
+			return -1;
 		} finally{
 			if (raf !=null){
 				try {
@@ -323,6 +327,7 @@ public class XmlLogStore implements LogStore {
 			}
 		} catch (IOException e) {
 			Logger.println(4,e.getMessage());
+			return;
 		} finally {
 			if (tempFile!=null){
 				try {
