@@ -394,9 +394,9 @@ public class LogDatabase {
 
 	    // Limit
 	    if (query.getStartIndex() != -1)
-		qb.limit((long) query.getStartIndex());
+		qb.offset((long) query.getStartIndex());
 	    if (query.getEndIndex() != -1)
-		qb.offset((long) query.getEndIndex());
+		qb.limit((long) (query.getEndIndex() - Math.max(query.getStartIndex(), 0)));
 
 	    andCount = 0;
 	    orCount = 0;
