@@ -150,6 +150,7 @@ public class EnergyDao {
 			EnergyList = dao.query(qb.prepare());
 			
 		} catch (SQLException e) {
+			EnergyList = new ArrayList<EnergyConsumption>();
 			e.printStackTrace();
 		}
 		return EnergyList;
@@ -198,6 +199,7 @@ public class EnergyDao {
 			cal1.set(Calendar.HOUR_OF_DAY, 0);
 			cal1.set(Calendar.MINUTE, 0);
 			cal1.set(Calendar.SECOND, 0);
+			cal1.set(Calendar.MILLISECOND, 0);
 
 			switch (period) {
 			case PERIOD_DAY:
