@@ -25,8 +25,8 @@ public class LogDatabase extends DatabaseBase {
 	 * @param config Database configuration.
 	 */
 	public LogDatabase(LogConfig config) {
-		// Failures are only logged. The constructor still returns, and any DAO not reached stays
-		// unassigned.
+		// Failures are logged and then rethrown as an unchecked exception, so no partly opened
+		// database is returned.
 		try {
 			// Open a connection to the database.
 			connectionSource = new JdbcConnectionSource(config.getPrefix());
@@ -35,8 +35,10 @@ public class LogDatabase extends DatabaseBase {
 			detailLogDao = DaoManager.createDao(connectionSource, DetailLog.class);
 		} catch (SQLException e) {
 			Logger.println(4, e.getMessage());
+			throw new IllegalStateException(e);
 		} catch (Exception ex) {
 			Logger.println(4, ex.getMessage());
+			throw new IllegalStateException(ex);
 		}
 	}
 
