@@ -116,9 +116,15 @@ public class EmailSender extends SmtpMailBase
 			if(useAuth)
 			{
 				Transport trans = mailSession.getTransport();
-				trans.connect(host, username, password);
-				trans.sendMessage(msg, msg.getAllRecipients());
-				trans.close();
+				try
+				{
+					trans.connect(host, username, password);
+					trans.sendMessage(msg, msg.getAllRecipients());
+				}
+				finally
+				{
+					trans.close();
+				}
 			}
 			else
 			{
