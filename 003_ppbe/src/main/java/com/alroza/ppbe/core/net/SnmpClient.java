@@ -148,6 +148,8 @@ public class SnmpClient
 			// reply cannot be received.
 			TransportMapping<?> transport = new DefaultUdpTransportMapping();
 			Snmp snmp = new Snmp(transport);
+			try
+			{
 			snmp.listen();
 
 			ResponseEvent event = snmp.send(pdu, target);
@@ -164,8 +166,11 @@ public class SnmpClient
 			}
 			
 			Logger.println("state " + state);
-
-			snmp.close();
+			}
+			finally
+			{
+				snmp.close();
+			}
 		}
 		
 		catch(IOException e)
