@@ -189,7 +189,7 @@ public class TrapListener {
 		if (variableBindings.isEmpty()) {
 			return;
 		}
-		String[] vals = variableBindings.get(0).toString().split(",");
+		String[] vals = variableBindings.get(0).getVariable().toString().split(",");
 		HashMap<OidKey, Object> data = new HashMap<OidKey, Object>();
 		switch (trapCode) {
 		// serial number, name, info text
