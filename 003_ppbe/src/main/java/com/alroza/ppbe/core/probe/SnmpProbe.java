@@ -145,6 +145,7 @@ public class SnmpProbe {
 		pdu_contact.oid = OidName.CONTACT;
 
 		query.addCell(pdu_desc);
+		query.addCell(pdu_name);
 		query.addCell(pdu_model);
 		query.addCell(pdu_location);
 		query.addCell(pdu_contact);
