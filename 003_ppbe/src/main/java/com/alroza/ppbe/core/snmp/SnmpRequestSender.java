@@ -172,11 +172,11 @@ public abstract class SnmpRequestSender {
                 SecurityModels.getInstance().addSecurityModel(usm);
             }
 
-            // replace any previously added users with the new one
-            snmp.getUSM().removeAllUsers();
-            // The USM belongs to the shared Snmp instance, and after this step it holds only this
-            // session's user.
+            // replace earlier entries of this user name, localized ones included, with the new one
+            // The USM belongs to the shared Snmp instance, and after this step it holds this
+            // session's user next to the users of other sessions.
             OctetString userName = new OctetString(session.getUser());
+            snmp.getUSM().removeAllUsers(userName);
             snmp.getUSM().addUser(userName, newUser);
         }
 
@@ -564,13 +564,17 @@ public abstract class SnmpRequestSender {
                         } else {
                             // requestOid is an entry, compare the columns of request and response
                             String requestColumnOid = requestOid.substring(0, requestOid.lastIndexOf("."));
+                            while (pendingRequest.response.getColumnByOid(requestColumnOid) == null &&
+                                requestColumnOid.lastIndexOf(".") > 0) {
+                                requestColumnOid = requestColumnOid.substring(0, requestColumnOid.lastIndexOf("."));
+                            }
 
                             // Request col.5 answered with col.6 stays in the column. An answer of
                             // nextcol.1 leaves it and ends that column's walk.
                             String currentColumnOid = responseOid.substring(0, responseOid.lastIndexOf("."));
 
                             // the response is still in the requested column
-                            boolean samePeerColumn = requestColumnOid.equals(currentColumnOid);
+                            boolean samePeerColumn = responseOid.startsWith(requestColumnOid + ".");
 
                             if (samePeerColumn) {
                                 columnOid = requestColumnOid;
@@ -727,7 +731,12 @@ public abstract class SnmpRequestSender {
         while (cells.hasMoreElements()) {
             ValueCell<?> cell = cells.nextElement();
 
-            String cellOid = cell.key.getOid(deviceType);
+            String cellOid = null;
+            try {
+                cellOid = cell.key.getOid(deviceType);
+            } catch (OidException e) {
+                continue;
+            }
 
             String[] cellOidArray = cellOid.split("\\.");
 
