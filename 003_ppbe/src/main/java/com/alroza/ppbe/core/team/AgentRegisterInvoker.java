@@ -81,6 +81,7 @@ class AgentRegisterInvoker implements RegisterInvoker {
                     }
                     Logger.println(logPrefix + "(" + agent.getName() +") the agent register response code is:" + data.getRes());
                 }
+                done = true;
                 lock.notifyAll();
             }
         }
@@ -90,11 +91,13 @@ class AgentRegisterInvoker implements RegisterInvoker {
             Logger.println(logPrefix + "(" + agent.getName() +") agent register demand error");
             synchronized (lock) {
                 registered = false;
+                done = true;
                 lock.notifyAll();
             }
         }
 
         private boolean registered = false;
+        private boolean done = false;
         private Object lock;
         String auid;
         PowerSystem agent;
@@ -135,10 +138,15 @@ class AgentRegisterInvoker implements RegisterInvoker {
 
             // waits for this demand to be done
             synchronized (myLock) {
+                long deadline = System.currentTimeMillis() + 10000;
+                long remaining = 10000;
                 try {
-                    myLock.wait(10000);
+                    while (!demand.done && remaining > 0) {
+                        myLock.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 } catch (InterruptedException e) {
-
+                    Thread.currentThread().interrupt();
                     e.printStackTrace();
                 }
             }
