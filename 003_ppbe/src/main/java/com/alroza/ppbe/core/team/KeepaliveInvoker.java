@@ -50,6 +50,7 @@ public class KeepaliveInvoker implements KeepaliveFetcher2 {
                     errors.add(RegisterResult.AUTH_FAIL);
                 }
                 Logger.println("(" + getAddress() +") Receive keepalive xml is: " + new JaxbUtils().toString(Keepalive.class,reply));
+                finished = true;
                 lock.notifyAll();
             }
         }
@@ -58,11 +59,13 @@ public class KeepaliveInvoker implements KeepaliveFetcher2 {
         public void fail() {
             synchronized (lock) {
                 authenticated = false;
+                finished = true;
                 lock.notifyAll();
             }
         }
 
         private boolean authenticated = false;
+        private boolean finished = false;
         private Object lock;
         String auid;
 
@@ -120,7 +123,12 @@ public class KeepaliveInvoker implements KeepaliveFetcher2 {
             // Timeout and interrupt both fall through. authenticated then keeps the value it had,
             // false unless verified.
             try {
-                myLock.wait(40000);
+                long deadline = System.currentTimeMillis() + 40000;
+                long remaining = 40000;
+                while (!keepaliveDemand.finished && remaining > 0) {
+                    myLock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 Logger.println(e);
             }
