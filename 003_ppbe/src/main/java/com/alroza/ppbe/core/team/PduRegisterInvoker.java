@@ -135,6 +135,9 @@ public class PduRegisterInvoker implements RegisterInvoker {
 				SnmpCell<String> cell = new SnmpCell<String>(String.class);
 				cell.field = SnmpField.DESCRIPTION;
 				demand.addCell(cell);
+				SnmpCell<String> oidCell = new SnmpCell<String>(String.class);
+				oidCell.field = SnmpField.PRODUCT_OID;
+				demand.addCell(oidCell);
 			
 			AppContext.getInstance().scheduler.schedule(demand, true);
 
@@ -144,7 +147,8 @@ public class PduRegisterInvoker implements RegisterInvoker {
 					// set so far.
 					gate.wait(10000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw e;
 				}
 			}
 			// Once confirmed, waits up to 15 one-second rounds. It stops early only when this
