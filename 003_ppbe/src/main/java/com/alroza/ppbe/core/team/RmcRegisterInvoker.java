@@ -40,6 +40,7 @@ import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.ExecutionContext;
@@ -117,6 +118,8 @@ public class RmcRegisterInvoker implements RegisterInvoker {
             HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
             // Waits at most 10 seconds to obtain a connection from the manager.
             ConnManagerParams.setTimeout(httpParams, 10000L);
+            HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+            HttpConnectionParams.setSoTimeout(httpParams, 10000);
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(new ByteArrayEntity(setupString.getBytes()));
             httpClient = new DefaultHttpClient(httpParams);
@@ -204,6 +207,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
                     response = null;
                 }
                 if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
                     httpClient = null;
                 }
                 if (inputStream != null) {
@@ -488,8 +492,12 @@ public class RmcRegisterInvoker implements RegisterInvoker {
             try {
                 waiter.wait(15000);
             } catch (InterruptedException exc) {
+                waiter.abandoned = true;
                 exc.printStackTrace();
                 return false;
+            }
+            if (!waiter.done) {
+                waiter.abandoned = true;
             }
         }
 
@@ -536,10 +544,12 @@ public class RmcRegisterInvoker implements RegisterInvoker {
          */
         @Override
         public void onResponse(Response response) {
-            ((QueryWaiter) waiter).markDone();
-            ((QueryWaiter) waiter).deliver(response);
-
             synchronized (((QueryWaiter) waiter)) {
+                if (((QueryWaiter) waiter).abandoned) {
+                    return;
+                }
+                ((QueryWaiter) waiter).markDone();
+                ((QueryWaiter) waiter).deliver(response);
                 ((QueryWaiter) waiter).notifyAll();
             }
         }
@@ -564,6 +574,8 @@ public class RmcRegisterInvoker implements RegisterInvoker {
     class QueryWaiter {
 
         boolean done = false;
+
+        boolean abandoned = false;
 
         ResponseListener2 listener;
 
