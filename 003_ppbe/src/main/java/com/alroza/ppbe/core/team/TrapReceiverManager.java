@@ -52,13 +52,16 @@ public class TrapReceiverManager {
             int ourTrapReceiverSlot = -1;
             Map<Integer, String> values = ipAddrCell.getValues();
             // Only the first slot whose value equals the local address is used. If none matches,
-            // the slot number stays -1 and -1 becomes the map key below.
+            // the slot number stays -1 and nothing is scheduled.
             for (Entry<Integer,String> entry : values.entrySet()) {
                 if (entry.getValue().equals(
                         LocalNetworkInfo.getInstance().getLocalhostIpContent())) {
                     ourTrapReceiverSlot = entry.getKey();
                     break;
                 }
+            }
+            if (ourTrapReceiverSlot == -1) {
+                return;
             }
 
             // makes the new demand
@@ -230,7 +233,7 @@ public class TrapReceiverManager {
                             // holds our address, nothing is written there.
                             ourTrapReceiverSlot = 10;
                             newOurTrapSlot = ourTrapReceiverSlot;
-                            if (mapIpAddr.get(ourTrapReceiverSlot).equals(ourInetAddr.getHostAddress())) {
+                            if (ourInetAddr.getHostAddress().equals(mapIpAddr.get(ourTrapReceiverSlot))) {
                                 ourTrapReceiverSlot = -1;
                             }
                         }
