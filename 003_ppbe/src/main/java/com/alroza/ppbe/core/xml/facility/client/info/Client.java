@@ -283,6 +283,10 @@ public class Client {
 		this.powerSupplyId = value;
 	}
 
+	public int getRedundantPolicy() {
+		return redundantPolicy;
+	}
+
 	public void setRedundantPolicy(int value) {
 		this.redundantPolicy = value;
 	}
