@@ -40,7 +40,8 @@ public class IpRangeList {
         if (isEnabled()) {
             ArrayList<String[]> orderedRanges = new ArrayList<>();
             for (String[] range : rangePairs)
-                orderedRanges.add(orderRange(range));
+                if (isValidRange(range))
+                    orderedRanges.add(orderRange(range));
             ArrayList<String[]> mergedRanges = mergeRanges(orderedRanges);
             for (String[] mergedRange : mergedRanges) {
                 // Merged ranges whose ends are not both IPv4 addresses are skipped before their
@@ -80,7 +81,7 @@ public class IpRangeList {
     private ArrayList<String[]> mergeRanges(ArrayList<String[]> orderedRanges) {
         ArrayList<String[]> holdingList = new ArrayList<>();
         boolean expanded = false;
-        for (int i = 0; i < orderedRanges.size(); i++) {
+        for (int i = 0; i < orderedRanges.size();) {
             // Each range is taken out before tryMerge, so it is never compared with itself. Ranges
             // that fail to merge wait in holdingList and go back at the end of the list.
             String[] range = orderedRanges.remove(i); // pull one out of the list
@@ -149,8 +150,12 @@ public class IpRangeList {
                             Integer.valueOf(starterIp[thirdOctetIndex]), Integer.valueOf(enderIp[thirdOctetIndex]),
                             Integer.valueOf(oldStarterIp[thirdOctetIndex]))) {
                         if (Integer.valueOf(starterIp[thirdOctetIndex]) < Integer.valueOf(oldStarterIp[thirdOctetIndex])
-                                && Integer.valueOf(enderIp[thirdOctetIndex]) > Integer
-                                        .valueOf(oldStarterIp[thirdOctetIndex])) {
+                                && (Integer.valueOf(enderIp[thirdOctetIndex]) > Integer
+                                        .valueOf(oldStarterIp[thirdOctetIndex])
+                                        || Integer.valueOf(enderIp[thirdOctetIndex]).equals(Integer
+                                                .valueOf(oldStarterIp[thirdOctetIndex]))
+                                                && Integer.valueOf(enderIp[fourthOctetIndex]) >= Integer
+                                                        .valueOf(oldStarterIp[fourthOctetIndex]))) {
                             if (Integer.valueOf(enderIp[thirdOctetIndex]) < Integer
                                     .valueOf(oldEnderIp[thirdOctetIndex])) {
                                 // need to expand range end
