@@ -114,7 +114,7 @@ public class ActionRegistry {
 					if (idList.getLength() > 0) {
 						Node id = idList.item(0);
 						
-						ActionState a = getAction(ActionType.fromValue(Integer.valueOf(actionId))).getState();
+						ActionState a = getAction(ActionType.fromValue(Integer.valueOf(id.getTextContent().trim()))).getState();
 						if (a != null) {
 							a.restore(id);
 						}
