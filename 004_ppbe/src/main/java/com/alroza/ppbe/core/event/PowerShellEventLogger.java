@@ -4,6 +4,7 @@ import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PowerShellEventLogger extends EventListener {
@@ -95,6 +96,13 @@ public class PowerShellEventLogger extends EventListener {
 			Process p = pb.start();
 			p.getOutputStream().flush();
 			p.getOutputStream().close();
+			try (InputStream in = p.getInputStream()) {
+				byte[] buf = new byte[1024];
+				while (in.read(buf) != -1) {
+				}
+			}
+			p.getErrorStream().close();
+			p.waitFor();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
