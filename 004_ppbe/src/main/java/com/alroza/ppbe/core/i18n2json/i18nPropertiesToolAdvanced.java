@@ -34,6 +34,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 public class i18nPropertiesToolAdvanced {
 	// initial global variable
 	private static String keyValueSeparator = "===";
+	private static BufferedReader stdinReader = new BufferedReader(
+			new InputStreamReader(System.in));
 	/**
 	 * These message sources are read only by option 15, to fill in existing translations.
 	 */
@@ -131,15 +133,14 @@ public class i18nPropertiesToolAdvanced {
 		while (true) {
 			System.out.print("Select function or key in 'exit' to exit: ");
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			String choice = null;
 			try {
 				// "1" and "[1]" are both accepted. Input is compared exactly with no trimming, so
 				// anything else returns to the prompt.
 				choice = bufferedReader.readLine();
 				System.out.println("");
-				if (choice.equals("exit")) {
+				if (choice == null || choice.equals("exit")) {
 					break;
 				} else if (choice.equals("1") || choice.equals("[1]")) {
 					try {
@@ -391,8 +392,7 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			String defaultPropertiesInput = null;
 			String i18nPropertiesInput = null;
 			InputStreamReader fileReaderForDefault = null;
@@ -487,8 +487,7 @@ public class i18nPropertiesToolAdvanced {
 			int lineCount = 0;
 			StringBuffer result = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			String i18nPropertiesInput = null;
 			InputStreamReader fileReader = null;
 			System.out.println("key in 'back' to back");
@@ -557,8 +556,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer backslashResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader input = null;
 			String line = "";
@@ -708,8 +706,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer backslashResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader input = null;
 			String line = "";
@@ -904,8 +901,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer notAppliedResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
 			BufferedReader i18nProperties = null;
@@ -974,7 +970,7 @@ public class i18nPropertiesToolAdvanced {
 							temp = lookupTranslation(documentFilePathTmp, st[1]
 									.trim());
 							if (temp != null) {
-								String tempAdd = st[1] + keyValueSeparator + temp;
+								String tempAdd = st[1].trim() + keyValueSeparator + temp;
 								if (!documentListArray.isEmpty()) {
 									if (documentListArray.contains(tempAdd)) {
 										documentListArray.remove(tempAdd);
@@ -1056,8 +1052,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
 			BufferedReader documentList = null;
@@ -1173,8 +1168,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer lostValue = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
 			BufferedReader documentList = null;
@@ -1314,8 +1308,7 @@ public class i18nPropertiesToolAdvanced {
 	private static void findSharedValues() throws Exception {
 		StringBuffer result = new StringBuffer();
 		DataInputStream inputstream = new DataInputStream(System.in);
-		BufferedReader bufferedReader = new BufferedReader(
-				new InputStreamReader(inputstream));
+		BufferedReader bufferedReader = stdinReader;
 		InputStreamReader fileReader = null;
 		InputStreamReader i18nFileReader = null;
 		BufferedReader documentList = null;
@@ -1386,8 +1379,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
 			BufferedReader i18nProperties = null;
@@ -1476,8 +1468,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
 			BufferedReader documentList = null;
@@ -1541,7 +1532,7 @@ public class i18nPropertiesToolAdvanced {
 				result.insert(0, "*i18n property: "
 						+ i18nPropertiesFilePathInput + "*\n\n");
 				result.insert(0, "*Translation Agency Document: "
-						+ i18nPropertiesFilePathTmp + "*\n");
+						+ agencyDocumentPathInput + "*\n");
 				writeFile(i18nKeyResultFile, result.toString());
 			}
 			if (errorResult.length() != 0) {
@@ -1569,8 +1560,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer replaceResult = new StringBuffer();
 			StringBuffer noReplaceResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
 			BufferedReader i18nProperties = null;
@@ -1677,8 +1667,7 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader beChangedFileReader = null;
 			BufferedReader i18nBeChangedProperties = null;
@@ -1749,8 +1738,7 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader i18nProperties = null;
 			String line = "";
@@ -1800,8 +1788,7 @@ public class i18nPropertiesToolAdvanced {
 	private static void findDuplicateKeys() throws Exception {
 		for (int i = 1; i <= 3; i++) {
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader i18nProperties = null;
 			String line = "";
@@ -1862,8 +1849,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			boolean isReplace = false;
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
 			BufferedReader i18nProperties = null;
@@ -1881,8 +1867,8 @@ public class i18nPropertiesToolAdvanced {
 			if (folderPathInput.equals("back")) {
 				break;
 			}
-			// sourceFiles is static and only appended to, so a second run in the same session also
-			// processes the files found by the first.
+			// sourceFiles is static, so it is emptied before the folder is listed.
+			sourceFiles.clear();
 			allFiles(folderPathInput);
 			if (i18nFilePathForFolder.isEmpty()) {
 				System.out.print("i18n file: ");
@@ -1893,6 +1879,7 @@ public class i18nPropertiesToolAdvanced {
 			if (i18nPropertiesFilePathInput.equals("back")) {
 				break;
 			}
+			StringBuffer replacedFiles = new StringBuffer();
 			for (String files : sourceFiles) {
 				fileReader = openInputStreamReader(files);
 				// The mapping file is reopened and parsed once for every source file.
@@ -1920,6 +1907,7 @@ public class i18nPropertiesToolAdvanced {
 						}
 					}
 				}
+				i18nProperties.close();
 				documentList = new BufferedReader(fileReader);
 				while ((line = documentList.readLine()) != null) {
 					Iterator<String> it = map.keySet().iterator();
@@ -1933,18 +1921,21 @@ public class i18nPropertiesToolAdvanced {
 					// Every line is written back with "\r\n", whatever its original line ending.
 					result.append(line).append("\r\n");
 				}
+				documentList.close();
 				// A file is overwritten only when at least one replacement happened in it. Its
 				// content was read completely above.
 				if (result.length() != 0 && isReplace) {
 					overwriteFile(files, result.toString());
 				}
 				if (isReplace) {
-					// writeFile replaces its file on each call, so after the loop the log names
-					// only the last file changed.
-					writeFile(i18nReplaceFileResultFile, files + "\n");
+					// Changed files are collected and the log is written once after the loop.
+					replacedFiles.append(files).append("\n");
 					isReplace = false;
 				}
 				result = new StringBuffer();
+			}
+			if (replacedFiles.length() != 0) {
+				writeFile(i18nReplaceFileResultFile, replacedFiles.toString());
 			}
 			break;
 		}
@@ -1960,8 +1951,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			DataInputStream inputstream = new DataInputStream(System.in);
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(inputstream));
+			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader agencyFileReader = null;
 			String line = "";
@@ -2174,6 +2164,7 @@ public class i18nPropertiesToolAdvanced {
 				}
 			}
 		}
+		input.close();
 		return result;
 	}
 	/********************************************************************************
@@ -2201,6 +2192,7 @@ public class i18nPropertiesToolAdvanced {
 				}
 			}
 		}
+		input.close();
 		return result;
 	}
 	/********************************************************************************
@@ -2232,6 +2224,7 @@ public class i18nPropertiesToolAdvanced {
 				}
 			}
 		}
+		input.close();
 		return result;
 	}
 
@@ -2262,6 +2255,7 @@ public class i18nPropertiesToolAdvanced {
 				}
 			}
 		}
+		input.close();
 		return result;
 	}
 	/********************************************************************************
@@ -2288,6 +2282,7 @@ public class i18nPropertiesToolAdvanced {
 				}
 			}
 		}
+		input.close();
 		return result;
 	}
 	/********************************************************************************
@@ -2568,8 +2563,7 @@ public class i18nPropertiesToolAdvanced {
 	 */
 	private static void importAgencyExcel() throws Exception {
 		DataInputStream inputstream = new DataInputStream(System.in);
-		BufferedReader bufferedReader = new BufferedReader(
-				new InputStreamReader(inputstream));
+		BufferedReader bufferedReader = stdinReader;
 		System.out.print("Excel path: ");
 		String excelPath = bufferedReader.readLine();
 		File excelFile = new File(excelPath);
@@ -2717,16 +2711,15 @@ public class i18nPropertiesToolAdvanced {
 				if (file.getName().contains(".jsp")
 						|| file.getName().contains(".java")
 						|| file.getName().contains(".js")) {
-					// Names are joined without a separator, so the folder given must end with one:
-					// "src/main" and "Foo.java" give "src/mainFoo.java". Subfolders get "/"
-					// appended below.
-					sourceFiles.add(folder + file.getName());
+					// Paths come from the listed File, so the folder may be given with or without
+					// a trailing separator.
+					sourceFiles.add(file.getPath());
 				}
 			} else {
 				if (file.getName().contains(".svn")) {
 					continue;
 				}
-				allFiles(folder + file.getName() + "/");
+				allFiles(file.getPath());
 			}
 		}
 	}
