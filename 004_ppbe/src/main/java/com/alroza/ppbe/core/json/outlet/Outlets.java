@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class Outlets {
 
-	private static Outlets instance = null;
+	private static volatile Outlets instance = null;
 
 	public static Outlets getInstance() {
 		if (instance == null) {
