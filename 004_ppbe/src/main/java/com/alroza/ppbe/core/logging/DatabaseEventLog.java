@@ -132,12 +132,14 @@ public class DatabaseEventLog extends EventLogStore {
 		}
 		
 		// The order clause is appended as is, so it must bring its own leading space and ORDER BY.
-		// Without one, only the backward direction gets an explicit order.
+		// Without one, rows are ordered by id in the paging direction.
 		if (!query.orderClause.isEmpty()) {
 			sql.append(query.orderClause);
 		} else {
 	        if(!forward) {
 	            sql.append(" ORDER BY id DESC");
+	        } else {
+	            sql.append(" ORDER BY id");
 	        }
 		}
 
@@ -258,6 +260,8 @@ public class DatabaseEventLog extends EventLogStore {
 		} else {
 	        if(!forward) {
 	            sql.append(" ORDER BY id DESC");
+	        } else {
+	            sql.append(" ORDER BY id");
 	        }
 		}
 
@@ -480,6 +484,7 @@ public class DatabaseEventLog extends EventLogStore {
 						}
 					}
 				}
+				rs.close();
 			}
 		} catch (SQLException e) {
 			Logger.println(e);
@@ -540,14 +545,15 @@ public class DatabaseEventLog extends EventLogStore {
 		}
 
 		try {
-			statement = connection.createStatement(
-					ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			// setMaxRows caps the cursor, so deleteRow touches at most howMany rows, taken in the
-			// order the unordered query returns them.
-			statement.setMaxRows(howMany);
-			ResultSet rs = statement.executeQuery("SELECT * FROM event_log");
-			while (rs.next()) {
-				rs.deleteRow();
+			statement = connection.createStatement();
+			// The first id kept is the one after the howMany lowest ids; every row below it is
+			// one of the oldest howMany rows and is deleted.
+			ResultSet rs = statement.executeQuery("SELECT id FROM event_log ORDER BY id OFFSET "
+					+ howMany + " ROWS FETCH FIRST 1 ROWS ONLY");
+			if (rs.next()) {
+				int firstKept = rs.getInt(1);
+				rs.close();
+				statement.executeUpdate("DELETE FROM event_log WHERE id<" + firstKept);
 			}
 		} catch (SQLException e) {
 			Logger.println(4, e.getMessage());
