@@ -96,8 +96,7 @@ public class DatabaseLogStore extends StatusRecordDao {
 		if (!builder.orderClause.isEmpty())
 			sb.append(builder.orderClause);
 		else {
-			if (!descending)
-				sb.append(" ORDER BY id DESC");
+			sb.append(descending ? " ORDER BY id ASC" : " ORDER BY id DESC");
 		}
 		
 		// Paging comes from OFFSET and FETCH. With max at Integer.MAX_VALUE every remaining row is
@@ -201,6 +200,12 @@ public class DatabaseLogStore extends StatusRecordDao {
 			}
 		} catch (SQLException ex) {
 			Logger.println(4, ex.getMessage());
+		} finally {
+			try {
+				if (s != null) s.close();
+			} catch (SQLException ex) {
+				Logger.println(4, ex.getMessage());
+			}
 		}
 	}
 	
@@ -215,14 +220,19 @@ public class DatabaseLogStore extends StatusRecordDao {
 			s = connection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 			ResultSet resultSet = s.executeQuery("SELECT COUNT(id) FROM status_record");
 			
-			if (resultSet.next()) resultSet.next();
+			resultSet.next();
 			int count = resultSet.getInt(1);
 			// The count covers every type. For example, 1200 rows with size 1000 gives 200, which
 			// caps the delete query at 200 rows.
 			int size_diff = count - size;
 			
-			if (size_diff >= 0) s.setMaxRows(size_diff);
-			resultSet = s.executeQuery("SELECT * FROM status_record WHERE type = "+type);
+			if (size_diff <= 0) return;
+			s.setMaxRows(size_diff);
+			// The oldest rows have the lowest ids; only rows up to the last one to remove are taken.
+			String bound = "";
+			resultSet = s.executeQuery("SELECT id FROM status_record WHERE type = "+type+" ORDER BY id OFFSET "+(size_diff-1)+" ROWS FETCH FIRST 1 ROWS ONLY");
+			if (resultSet.next()) bound = " AND id <= "+resultSet.getLong(1);
+			resultSet = s.executeQuery("SELECT * FROM status_record WHERE type = "+type+bound);
 			
 			while (resultSet.next())
 				resultSet.deleteRow();
