@@ -105,7 +105,7 @@ public class EventLogStore {
     synchronized Vector<LogRecord> selectPage(int start, int amount, boolean inclusive, boolean newest, LogQueryBuilder queryBuilder) {
         Vector<LogRecord> records = new Vector<LogRecord>();
         if (start <= -1) {
-            start = newest ? 0 : Integer.MAX_VALUE;
+            start = 0;
         }
         if (!inclusive) {
             if (newest) {
@@ -153,6 +153,9 @@ public class EventLogStore {
         }
         else if (!newest){
             queryBuf.append(" ORDER BY id DESC");
+        }
+        else {
+            queryBuf.append(" ORDER BY id");
         }
         if (amount > 0) {
             queryBuf.append(" LIMIT ").append(start).append(", ").append(amount);
@@ -235,6 +238,9 @@ public class EventLogStore {
         }
         else if (!newest){
             queryBuf.append(" ORDER BY id DESC");
+        }
+        else {
+            queryBuf.append(" ORDER BY id");
         }
         if (amount > 0) {
             queryBuf.append(" LIMIT ").append(amount);
@@ -362,7 +368,7 @@ public class EventLogStore {
                 currentVersion = getVersion();
 
                 if (currentVersion != null) {
-                    if (appVersion.compareTo(currentVersion) > 0) {
+                    if (compareVersions(appVersion, currentVersion) > 0) {
                         versionChanged = true;
                     }
                     if (versionChanged) {
@@ -426,7 +432,11 @@ public class EventLogStore {
             }
             int recordsToDelete = count - maximumRecords;
             if (recordsToDelete > 0) {
-                statement.execute("DELETE FROM event_log LIMIT " + recordsToDelete);
+                resultSet = statement.executeQuery("SELECT id FROM event_log ORDER BY id LIMIT 1 OFFSET " + (recordsToDelete - 1));
+                if (resultSet.next()) {
+                    int lastId = resultSet.getInt(1);
+                    statement.execute("DELETE FROM event_log WHERE id<=" + lastId);
+                }
             }
         } catch (SQLException e) {
             Logger.println(4, e.getMessage());
@@ -566,7 +576,7 @@ public class EventLogStore {
             variables += ("<data>");
             for (String var : record.getDetails()) {
                 variables += ("<variable>");
-                variables += (var);
+                variables += (escapeXml(String.valueOf(var)));
                 variables += ("</variable>");
             }
             variables += ("</data>");
@@ -770,11 +780,15 @@ public class EventLogStore {
 
         ResultSet resultSet = metaData.getIndexInfo(null, null, table.toUpperCase(), false, false);
 
-        while (resultSet.next()) {
-            hasIndex = resultSet.getString("INDEX_NAME").equalsIgnoreCase(index);
-            if (hasIndex) {
-                break;
+        try {
+            while (resultSet.next()) {
+                hasIndex = resultSet.getString("INDEX_NAME").equalsIgnoreCase(index);
+                if (hasIndex) {
+                    break;
+                }
             }
+        } finally {
+            resultSet.close();
         }
 
         return hasIndex;
@@ -782,20 +796,28 @@ public class EventLogStore {
 
     boolean hasTable(DatabaseMetaData metaData, String table) throws SQLException {
         ResultSet resultSet = metaData.getTables(null, null, "%" + table.toUpperCase() + "%", new String[]{"TABLE"});
-        while (resultSet.next()) {
-            if (resultSet.getString("TABLE_NAME").equalsIgnoreCase(table)) {
-                return true;
+        try {
+            while (resultSet.next()) {
+                if (resultSet.getString("TABLE_NAME").equalsIgnoreCase(table)) {
+                    return true;
+                }
             }
+        } finally {
+            resultSet.close();
         }
         return false;
     }
 
     boolean hasColumn(DatabaseMetaData metaData, String table, String column) throws SQLException {
         ResultSet resultSet = metaData.getColumns(null, null, "%" + table.toUpperCase() + "%", null);
-        while (resultSet.next()) {
-            if (resultSet.getString("COLUMN_NAME").equalsIgnoreCase(column)) {
-                return true;
+        try {
+            while (resultSet.next()) {
+                if (resultSet.getString("COLUMN_NAME").equalsIgnoreCase(column)) {
+                    return true;
+                }
             }
+        } finally {
+            resultSet.close();
         }
         return false;
     }
@@ -831,6 +853,27 @@ public class EventLogStore {
         return str.replace("'", "''");
     }
 
+    private static String escapeXml(String str) {
+        return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static int compareVersions(String a, String b) {
+        try {
+            String[] pa = a.split("\\.");
+            String[] pb = b.split("\\.");
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                int na = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+                int nb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+                if (na != nb) {
+                    return Integer.compare(na, nb);
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+    }
+
     public void ensureEventLogTable() {
         Statement statement = null;
         DatabaseMetaData metaData = null;
@@ -846,6 +889,14 @@ public class EventLogStore {
             }
         } catch (SQLException e) {
             Logger.println(e);
+        } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException e) {
+                Logger.println(e);
+            }
         }
     }
 
