@@ -206,6 +206,8 @@ public class FileLogStore {
 				RecordPointer p = new RecordPointer();
 				p.read(in);
 				records.add(p);
+				if (p.id != -1)
+					recordsById.put(p.id, p);
 			}
 		} 
 		catch (FileNotFoundException e) {
