@@ -137,7 +137,7 @@ public class LogManager implements LogStore {
 	 */
 	@Override
 	public Object getProperty(String name) {
-		if (name == "Logging2") {
+		if ("Logging2".equals(name)) {
 			return readerFactory;
 		}
 		return null;
