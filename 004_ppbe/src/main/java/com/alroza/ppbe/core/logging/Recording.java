@@ -80,7 +80,7 @@ public class Recording implements LogFilter2 {
 	 */
 	@Override
 	public Object getService(String name) {
-		if (name == "Recording2") {
+		if ("Recording2".equals(name)) {
 			return viewFactory;
 		}
 		return null;
