@@ -206,19 +206,22 @@ public class StatusRecordDao {
       query.append("(").append(queryBuilder.whereClause).append(")");
     }
 
+    query.append(ascending ? " AND id >= " : " AND id <= ").append(lastFetchId);
+
     // orderClause is appended as it is, so it must carry its own leading space and ORDER BY
-    // keyword; when it is set, ascending no longer picks the order. With neither, no ORDER BY is
-    // written and row order is left to the database.
+    // keyword; when it is set, ascending no longer picks the order. With neither, rows are
+    // ordered by id in the paging direction.
     if (!queryBuilder.orderClause.isEmpty())
       query.append(queryBuilder.orderClause);
     else if (!ascending)
       query.append(" ORDER BY id DESC");
+    else
+      query.append(" ORDER BY id");
 
-    // MySQL-style LIMIT offset, count, with lastFetchId as the offset. A page of zero or less
+    // lastFetchId bounds the id above, and LIMIT caps the row count at page. A page of zero or less
     // returns every matching row.
     if (page > 0)
-      query.append(" LIMIT ").append(lastFetchId)
-          .append(", ").append(page);
+      query.append(" LIMIT ").append(page);
 
     Statement statement = null;
     ResultSet result = null;
@@ -239,6 +242,12 @@ public class StatusRecordDao {
       try {
         if (result != null)
           result.close();
+      } catch (SQLException e) {
+        Logger.println(4, e.getMessage());
+      }
+      try {
+        if (statement != null)
+          statement.close();
       } catch (SQLException e) {
         Logger.println(4, e.getMessage());
       }
@@ -277,6 +286,12 @@ public class StatusRecordDao {
       try {
         if (result != null)
           result.close();
+      } catch (SQLException e) {
+        Logger.println(4, e.getMessage());
+      }
+      try {
+        if (statement != null)
+          statement.close();
       } catch (SQLException e) {
         Logger.println(4, e.getMessage());
       }
@@ -344,6 +359,13 @@ public class StatusRecordDao {
     } catch (SQLException e) {
       // A failure in either step is logged and the remaining step is skipped.
       Logger.println(4, e.getMessage());
+    } finally {
+      try {
+        if (statement != null)
+          statement.close();
+      } catch (SQLException e) {
+        Logger.println(4, e.getMessage());
+      }
     }
   }
 
@@ -367,13 +389,17 @@ public class StatusRecordDao {
       if (result.next())
         count = result.getInt(1);
 
-      // Example: 1200 rows of this type with maxRecord 1000 gives diff 200, so 200 rows are
-      // deleted; at or under the limit nothing is deleted.
+      // Example: 1200 rows of this type with maxRecord 1000 gives diff 200, so the 200 oldest rows
+      // are deleted; at or under the limit nothing is deleted.
       int diff = count - maxRecord;
 
-      if (diff > 0)
-        statement.execute("DELETE FROM status_record " +
-            "WHERE type = " + type + " LIMIT " + diff);
+      if (diff > 0) {
+        result = statement.executeQuery("SELECT id FROM status_record " +
+            "WHERE type=" + type + " ORDER BY id LIMIT " + (diff - 1) + ", 1");
+        if (result.next())
+          statement.execute("DELETE FROM status_record " +
+              "WHERE type = " + type + " AND id <= " + result.getInt(1));
+      }
 
     } catch (SQLException e) {
       Logger.println(4, e.getMessage());
@@ -1337,10 +1363,14 @@ public class StatusRecordDao {
     ResultSet rs =
         metaData.getIndexInfo(null, null, table.toUpperCase(), false, false);
 
-    while (rs.next()) {
-      present = rs.getString("INDEX_NAME").equalsIgnoreCase(index);
-      if (present)
-        break;
+    try {
+      while (rs.next()) {
+        present = rs.getString("INDEX_NAME").equalsIgnoreCase(index);
+        if (present)
+          break;
+      }
+    } finally {
+      rs.close();
     }
 
     return present;
@@ -1355,9 +1385,13 @@ public class StatusRecordDao {
         metaData.getTables(null, null, "%" + table.toUpperCase() + "%",
             new String[] { "TABLE" });
 
-    while (tables.next()) {
-      if (tables.getString("TABLE_NAME").equalsIgnoreCase(table))
-        return true;
+    try {
+      while (tables.next()) {
+        if (tables.getString("TABLE_NAME").equalsIgnoreCase(table))
+          return true;
+      }
+    } finally {
+      tables.close();
     }
 
     return false;
@@ -1372,9 +1406,13 @@ public class StatusRecordDao {
     ResultSet columns =
         metaData.getColumns(null, null, "%" + table.toUpperCase() + "%", null);
 
-    while (columns.next()) {
-      if (columns.getString("COLUMN_NAME").equalsIgnoreCase(column))
-        return true;
+    try {
+      while (columns.next()) {
+        if (columns.getString("COLUMN_NAME").equalsIgnoreCase(column))
+          return true;
+      }
+    } finally {
+      columns.close();
     }
 
     return false;
