@@ -82,7 +82,7 @@ public class SystemLog implements SystemLogView {
 	@Override
 	public Object getService(String name) {
 		
-		if (name == "SysLogging2") {
+		if ("SysLogging2".equals(name)) {
 			return viewFactory;
 		}
 		return null;
