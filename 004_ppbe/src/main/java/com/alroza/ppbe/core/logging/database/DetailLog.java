@@ -328,7 +328,7 @@ public class DetailLog {
                 return translateTemplateToI18nMessage(name,
                         getI18nTargetNameParams(), i18nMessages, 1);
             } catch (IndexOutOfBoundsException e) {
-                return this.message;
+                return this.name;
             }
         }
     }
