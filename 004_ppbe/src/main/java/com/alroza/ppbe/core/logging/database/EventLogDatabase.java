@@ -57,7 +57,7 @@ public class EventLogDatabase
      */
     public EventLogDatabase(ConnectionSettings settings)
     {
-        // On failure the error is only logged, and connectionSource and the DAOs stay null.
+        // On failure the error is logged and an IllegalStateException is thrown.
         // attributeDao is never set here.
         try
         {
@@ -69,10 +69,12 @@ public class EventLogDatabase
         catch (SQLException ex)
         {
             Logger.println(4, ex.getMessage());
+            throw new IllegalStateException(ex);
         }
         catch (Exception ex)
         {
             Logger.println(4, ex.getMessage());
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -149,11 +151,11 @@ public class EventLogDatabase
             LogQueryBuilder query, boolean loadDescriptions)
     {
         Vector<SystemLog> events = new Vector<SystemLog>();
-        // The id is used as a row offset, not as an ID filter. A negative id starts live queries
-        // at row 0 and archived queries at Integer.MAX_VALUE.
+        // The id is used as a row offset, not as an ID filter. A negative id starts both live and
+        // archived queries at row 0.
         if (id <= -1)
         {
-            id = live ? 0 : Integer.MAX_VALUE;
+            id = 0;
         }
 
         // Without isInclusive, the offset moves one row past the given position. For example, a
@@ -349,12 +351,12 @@ public class EventLogDatabase
         }
         finally
         {
-            // The connection is closed in every case, including after a failed create or insert.
+            // The connection is released in every case, including after a failed create or insert.
             try
             {
                 if (dbConnection != null)
                 {
-                    dbConnection.close();
+                    connectionSource.releaseConnection(dbConnection);
                 }
             }
             catch (Exception ex)
@@ -487,13 +489,20 @@ public class EventLogDatabase
         // The table name is upper-cased before the metadata lookup. Index names are matched
         // case-insensitively, and the loop stops at the first match.
         rsIndices = databaseMetaData.getIndexInfo(null, null, tableName.toUpperCase(), false, false);
-        while (rsIndices.next())
+        try
         {
-             hasIndex = rsIndices.getString("INDEX_NAME").equalsIgnoreCase(indexName);
-             if (hasIndex)
-             {
-                 break;
-             }
+            while (rsIndices.next())
+            {
+                 hasIndex = rsIndices.getString("INDEX_NAME").equalsIgnoreCase(indexName);
+                 if (hasIndex)
+                 {
+                     break;
+                 }
+            }
+        }
+        finally
+        {
+            rsIndices.close();
         }
         return hasIndex;
     }
