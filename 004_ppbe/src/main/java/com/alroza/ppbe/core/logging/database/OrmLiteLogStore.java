@@ -97,6 +97,9 @@ public class OrmLiteLogStore extends EventLogDatabase {
             Logger.println(4, e.getMessage());
         } catch (Exception e) {
             Logger.println(4, e.getMessage());
+        } finally {
+            release(connection);
+            connection = null;
         }
 
         try {
@@ -117,6 +120,19 @@ public class OrmLiteLogStore extends EventLogDatabase {
         } catch (SQLException e) {
             Logger.println(4, e.getMessage());
         } catch (Exception e) {
+            Logger.println(4, e.getMessage());
+        } finally {
+            release(connection);
+        }
+    }
+
+    private void release(DatabaseConnection connection) {
+        if (connection == null) {
+            return;
+        }
+        try {
+            connectionSource.releaseConnection(connection);
+        } catch (SQLException e) {
             Logger.println(4, e.getMessage());
         }
     }
