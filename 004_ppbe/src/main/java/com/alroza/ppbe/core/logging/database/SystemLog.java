@@ -866,7 +866,7 @@ public class SystemLog
       for (String param : params)
       {
         xmlText += "<" + PARAM_TAG + ">";
-        xmlText += param;
+        xmlText += escapeXmlText(param);
         xmlText += "</" + PARAM_TAG + ">";
       }
       
@@ -884,6 +884,17 @@ public class SystemLog
     return xmlText;
   }
   
+  /**
+   * Escapes markup characters in a param value.
+   *
+   * @param text the text
+   * @return the escaped text
+   */
+  private static String escapeXmlText(final String text)
+  {
+    return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
+
   /**
    * Parses the params xml.
    *
@@ -985,7 +996,7 @@ public class SystemLog
       root.appendChild(errorIdEl);
 
       idEl.setTextContent(String.valueOf(id));
-      timerEl.setTextContent(String.valueOf(time));
+      timerEl.setTextContent(String.valueOf(getTimestampMillis()));
       templateEl.setTextContent(template);
       weekdayEl.setTextContent(String.valueOf(weekday));
       sysEventIdEl.setTextContent(String.valueOf(sysEventId));
