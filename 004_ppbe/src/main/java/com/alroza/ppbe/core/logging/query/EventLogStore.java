@@ -38,8 +38,8 @@ public class EventLogStore {
     ConnectionSource connectionSource = null;
 
     /**
-     * If opening the connection or creating a DAO throws, the exception is only logged and the DAO
-     * fields stay null.
+     * If opening the connection or creating a DAO throws, the exception is logged and rethrown as an
+     * IllegalStateException.
      */
     public EventLogStore(ConnectionSettings connInfo) {
 
@@ -51,8 +51,10 @@ public class EventLogStore {
             eventDao = DaoManager.createDao(connectionSource, EventDefinition.class);
         } catch (SQLException ex) {
             Logger.println(4, ex.getMessage());
+            throw new IllegalStateException(ex);
         } catch (Exception ex) {
             Logger.println(4, ex.getMessage());
+            throw new IllegalStateException(ex);
         }
     }
 
