@@ -106,6 +106,7 @@ public class HttpRequestProcessor
 	{
 		final Object lock = new Object();
 		final HttpResult result = new HttpResult();
+		final boolean[] done = new boolean[1];
 		executeGetRequest(address, url, new NetListener()
 		{
 			@Override
@@ -115,6 +116,7 @@ public class HttpRequestProcessor
 				result.localAddress = localAddress;
 				synchronized (lock)
 				{
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -133,6 +135,7 @@ public class HttpRequestProcessor
 
 				synchronized (lock)
 				{
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -141,7 +144,8 @@ public class HttpRequestProcessor
 		{
 			try
 			{
-				lock.wait(30000);
+				if (!done[0])
+					lock.wait(30000);
 			}
 			catch (InterruptedException e)
 			{
@@ -159,6 +163,7 @@ public class HttpRequestProcessor
 	{
 		final Object lock = new Object();
 		final HttpResult result = new HttpResult();
+		final boolean[] done = new boolean[1];
 		executePostRequest(address, url, requestContent, new NetListener()
 		{
 			@Override
@@ -168,6 +173,7 @@ public class HttpRequestProcessor
 				result.localAddress = localAddress;
 				synchronized (lock)
 				{
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -179,6 +185,7 @@ public class HttpRequestProcessor
 						+ e.getLocalizedMessage());
 				synchronized (lock)
 				{
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -187,7 +194,8 @@ public class HttpRequestProcessor
 		{
 			try
 			{
-				lock.wait(30000);
+				if (!done[0])
+					lock.wait(30000);
 			}
 			catch (InterruptedException e)
 			{
@@ -342,11 +350,14 @@ public class HttpRequestProcessor
 			trustedKeystore = KeyStore.getInstance("JKS");
 			
 			FileInputStream is = new FileInputStream(currentPathJre+cacertsJrePath);
-			trustedKeystore.load(is, strTrustStorePW.toCharArray());
-		    is.close();
+			try {
+				trustedKeystore.load(is, strTrustStorePW.toCharArray());
+			} finally {
+				is.close();
+			}
 				
-			// If the alias is missing, it is copied from the bundled keystore and the JRE cacerts
-			// file is rewritten. Later starts find the alias and skip the write.
+			// If the alias is missing, it is copied from the bundled keystore into the in-memory
+			// copy; the JRE cacerts file is not rewritten.
 			boolean isContainCA = trustedKeystore.containsAlias("ppbedefaulttrustca_256");
 			if (!isContainCA && keyStorePath != null) {
 				KeyStore otherTrustedKeyStore = KeyStore.getInstance("JKS");
@@ -363,10 +374,6 @@ public class HttpRequestProcessor
 				}
 				 if (ca != null) {
 					 trustedKeystore.setCertificateEntry("ppbedefaulttrustca_256", ca);
-					 
-					 OutputStream os = new FileOutputStream(currentPathJre+cacertsJrePath);
-					 trustedKeystore.store(os, strTrustStorePW.toCharArray());
-					 os.close();
 				 }
 			}
 			
