@@ -239,7 +239,8 @@ public class SmsNotifier implements Notifier {
         mailSender.setHtml(body, false);
 
         Logger.println(2, "SMS(by SMTP) start to send.");
-        if (mailSender.send2() != 1) {
+        if (mailSender.send2() == MailSender.RESULT_SUCCESS) {
+            sent = true;
             Logger.println(2, "SMS(by SMTP) was sent success.");
         } else {
             Logger.println(4, "SMS(by SMTP) was sent failure(error code " + sent + ").");
@@ -369,6 +370,7 @@ public class SmsNotifier implements Notifier {
                 httpRequest.setEntity(new StringEntity(auth));	
 				
 				HttpClient httpclient = new DefaultHttpClient();
+				try {
 				HttpResponse httpResponse = httpclient.execute(httpRequest);
 	            final String cleanResult = EntityUtils.toString(httpResponse.getEntity());
 	
@@ -380,6 +382,9 @@ public class SmsNotifier implements Notifier {
 	            {
 	            	res = true;
 	            }
+				} finally {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		catch (IllegalArgumentException ex) {
@@ -509,6 +514,7 @@ public class SmsNotifier implements Notifier {
             SingleClientConnManager ccm = new SingleClientConnManager(httpParameters, registry);
 
             HttpClient httpclient = new DefaultHttpClient(ccm, httpParameters);
+            try {
 
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             HttpEntity httpEntity = httpResponse.getEntity();
@@ -521,6 +527,9 @@ public class SmsNotifier implements Notifier {
             // failure.
             if (cleanResult != null && cleanResult.startsWith("ID") && sline.getStatusCode() == 200) {
                 res = true;
+            }
+            } finally {
+                ccm.shutdown();
             }
         } catch (IllegalArgumentException ex) {
             Logger.println(4, "SMS(by HTTP) occur exception: IllegalArgumentException.");
@@ -557,6 +566,7 @@ public class SmsNotifier implements Notifier {
             
             String url = urlTemplate.replace("EVENT_ACTION_PHONE_NUMBER", "");
             url = url.replace("EVENT_ACTION_MESSAGE", "");
+            try {
             HttpGet request = new HttpGet(url);
             HttpResponse response = httpClient.execute(request);
 
@@ -574,6 +584,9 @@ public class SmsNotifier implements Notifier {
             }
             
             res = true;
+            } finally {
+            	httpClient.getConnectionManager().shutdown();
+            }
             
         } catch (IllegalArgumentException ex) {
             Logger.println(4, "SMS(by HTTP) occur exception: IllegalArgumentException.");
@@ -614,6 +627,7 @@ public class SmsNotifier implements Notifier {
             number = number.replaceAll("[\\+\\-\\.\\ ]", "");
             String url = urlTemplate.replace("EVENT_ACTION_PHONE_NUMBER", number);
             url = url.replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(msg, "UTF-8"));
+            try {
             HttpGet request = new HttpGet(url);
             HttpResponse response = httpClient.execute(request);
 
@@ -630,6 +644,9 @@ public class SmsNotifier implements Notifier {
             }
 
         	res = true;
+            } finally {
+            	httpClient.getConnectionManager().shutdown();
+            }
         } catch (IllegalArgumentException ex) {
             Logger.println(4, "SMS(by HTTP) occur exception: IllegalArgumentException.");
             Logger.println(ex);
