@@ -25,8 +25,8 @@ public class ActionSender {
     public void sendAction(String transactionAddress, String transactionEncryptKey, Data data, boolean deprecated) throws Exception {
         int port = 3052;
         String urlString = "http://" + transactionAddress + ":" + port + "/action.xml";
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(urlString);
             Action action = new Action();
             // Set before serialization so the hash name is covered by the auth code.
@@ -56,10 +56,9 @@ public class ActionSender {
                         throw new Exception("RmcActionInvoker process method failed because that " +
                                             "response data start error!");
                     }
-                    // The end is the first "/>" in the whole body, so the data element must be
-                    // self-closing. If "/>" comes before "<data", substring throws and the outer
-                    // catch logs it.
-                    int endDataIdx = bodyString.indexOf("/>");
+                    // The end is the first "/>" after "<data", so the data element must be
+                    // self-closing.
+                    int endDataIdx = bodyString.indexOf("/>", startDataIdx);
                     if (endDataIdx == -1) {
                         throw new Exception("RmcActionInvoker process method failed because that " +
                                             "response data end error!");
@@ -112,12 +111,15 @@ public class ActionSender {
                 }
             } catch (IOException ex) {
                 Logger.println(3, ex.getMessage());
+                throw ex;
             }
             if (transactionAddress != null) {
                 Logger.println(4, "data2 transactionAddress: " + transactionAddress);
             }
         } catch (StringIndexOutOfBoundsException ex) {
             Logger.println(4, "StringIndexOutOfBoundsException: " + ex.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
