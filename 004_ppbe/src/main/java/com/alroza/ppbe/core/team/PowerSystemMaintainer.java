@@ -263,18 +263,20 @@ public class PowerSystemMaintainer
 			if ((system.getType() == PowerSystem.TYPE_PDU)
 					|| (system.getType() == PowerSystem.TYPE_PMU))
 			{
-				OutletUpdater
-						.releaseOutlet(findSystem(system.getAddress(), system.getModule(),
-								system.getSubtype().shortValue()).getDevice(),
-								system.getOutletId());
+				RegisterScheduler item = findSystem(system.getAddress(), system.getModule(),
+						system.getSubtype().shortValue());
+				if (item != null)
+				{
+					OutletUpdater.releaseOutlet(item.getDevice(), system.getOutletId());
+				}
 			}
 		} else
 		{
-			// Only keepalive versions comparing at or above "1.2" as strings get the source id;
-			// older versions send null.
+			// Only keepalive versions at or above "1.2", compared part by part, get the source id;
+			// older versions or a missing keepalive send null.
 			Integer sourceId = null;
-			if (system.getKeepalive().getData().getVer()
-					.compareTo("1.2") >= 0)
+			if ((system.getKeepalive() != null)
+					&& (compareVersion(system.getKeepalive().getData().getVer(), "1.2") >= 0))
 			{
 				sourceId = system.getSourceId();
 			}
@@ -286,9 +288,9 @@ public class PowerSystemMaintainer
 			// only logged.
 			Object syncObject = new Object();
 
-			refresher.invoke(syncObject);
 			synchronized (syncObject)
 			{
+				refresher.invoke(syncObject);
 				try
 				{
 					syncObject.wait(5000L);
@@ -298,6 +300,28 @@ public class PowerSystemMaintainer
 				}
 
 			}
+		}
+	}
+
+	private static int compareVersion(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		try
+		{
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+			{
+				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+				if (x != y)
+				{
+					return x < y ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e)
+		{
+			return a.compareTo(b);
 		}
 	}
 
