@@ -280,9 +280,9 @@ public class RegisterScheduler
      */
     void notifyWaiters()
     {
-        running = false;
         synchronized (waitLock)
         {
+            running = false;
             waitLock.notify();
         }
     }
@@ -359,7 +359,10 @@ public class RegisterScheduler
                         // wait for the previous round to finish
                         synchronized (waitLock)
                         {
-                            waitLock.wait(30000l);
+                            if (running)
+                            {
+                                waitLock.wait(30000l);
+                            }
                         }
                     }
                     catch (InterruptedException e)
