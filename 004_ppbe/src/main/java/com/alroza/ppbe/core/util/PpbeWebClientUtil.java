@@ -205,9 +205,8 @@ public class PpbeWebClientUtil {
      * and port taken from the redirect.
      */
     public static <T> void asyncGetWithLoginRedirect(String mode, URI uri, URI redirectUri, String password, Class<T> type, SuccessCallback<T> onSuccess, ErrorCallback onError, Object additionalData) {
-    	// Move the original request to HTTPS on the port given by the redirect
-    	String secondUrl = uri.toString().replace("http", "https").replace("3052", String.valueOf(redirectUri.getPort()));
-    	final URI uri_final = URI.create(secondUrl);
+    	// Move the original request to the scheme and port given by the redirect
+    	final URI uri_final = UriComponentsBuilder.fromUri(uri).scheme(redirectUri.getScheme()).port(redirectUri.getPort()).build(true).toUri();
     	WebClient client = createWebClient();
     	LoginCredentials loginInfo = new LoginCredentials();
 		loginInfo.setUserName("encryption_key");
@@ -394,7 +393,7 @@ public class PpbeWebClientUtil {
 	/**
 	 * Client TLS context built from the JKS file "keystore" in the classpath root directory. The
 	 * store and its key share one password. The server is checked against SHA-1 fingerprints from
-	 * the JDK cacerts store. On any failure this logs and returns null.
+	 * the JDK cacerts store. On any failure this logs and throws an IllegalStateException.
 	 */
 	private static SslContext createTwoWayTlsContext() {
     	SslContext twoWayTlsContext = null;
@@ -402,11 +401,12 @@ public class PpbeWebClientUtil {
 			Resource resource;
 			resource = new ClassPathResource("/");
 	        // getFile() needs the classpath root to be a directory on disk. Inside a packed jar it
-	        // throws, and the method returns null.
+	        // throws, and so does the method.
 	        String resourcePath = resource.getFile().getAbsolutePath() + File.separator + "keystore";
 	    	KeyStore ks = KeyStore.getInstance("JKS");
-	    	InputStream isKS = new FileInputStream(resourcePath);
-	    	ks.load(isKS, "KEYSTORE_PASSWORD".toCharArray());
+	    	try (InputStream isKS = new FileInputStream(resourcePath)) {
+	    		ks.load(isKS, "KEYSTORE_PASSWORD".toCharArray());
+	    	}
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagerFactory.init(ks, "KEYSTORE_PASSWORD".toCharArray());
             twoWayTlsContext = SslContextBuilder.forClient()
@@ -417,6 +417,7 @@ public class PpbeWebClientUtil {
 		} catch (Exception e) {
 			Logger.println(4, "Error creating 2-Way TLS WebClient. Check key-store and trust-store.");
 	        e.printStackTrace();
+	        throw new IllegalStateException("Error creating 2-Way TLS WebClient. Check key-store and trust-store.", e);
 		} 
         return twoWayTlsContext;
         
@@ -429,11 +430,11 @@ public class PpbeWebClientUtil {
     private static List<String> caCertHashes = null;
     /**
      * Returns the lowercase hex SHA-1 of every cacerts entry. If the trusted alias is missing from
-     * cacerts but present in ks, it is copied in and cacerts is written back to disk. That write
-     * needs write access to the JRE directory. On a checked exception, it returns the hashes
-     * collected so far, possibly none, and caches nothing.
+     * cacerts but present in ks, it is copied into the in-memory copy; the cacerts file is not
+     * rewritten. On a checked exception, it returns the hashes collected so far, possibly none,
+     * and caches nothing.
      */
-    private static List<String> loadCaCertHashes(KeyStore ks) {
+    private static synchronized List<String> loadCaCertHashes(KeyStore ks) {
     	if (caCertHashes != null) {
     		return caCertHashes;
     	}
@@ -449,19 +450,16 @@ public class PpbeWebClientUtil {
     	KeyStore cacertsKS;
     	String cacerts_256_alias = "ppbedefaulttrustca_256";
 		try {
-			InputStream isCACerts = new FileInputStream(cacertsPath);
 			cacertsKS = KeyStore.getInstance("JKS");
-	        cacertsKS.load(isCACerts, jdkPassword.toCharArray());
-	        isCACerts.close();
+			try (InputStream isCACerts = new FileInputStream(cacertsPath)) {
+		        cacertsKS.load(isCACerts, jdkPassword.toCharArray());
+			}
 	        if (!cacertsKS.containsAlias(cacerts_256_alias) && ks != null) {
 	        	// cacerts에 없는 경우
 	        	// ks(keystore 파일)에서 찾아서 추가
 	        	Certificate newCert = ks.getCertificate(cacerts_256_alias);
 	        	if (newCert != null) {
 	            	cacertsKS.setCertificateEntry(cacerts_256_alias, newCert);
-	            	OutputStream out = new FileOutputStream(cacertsPath);
-	            	cacertsKS.store(out, jdkPassword.toCharArray());
-	            	out.close();
 	        	}
 	        }
 
