@@ -45,7 +45,9 @@ public class RestTemplateFactory {
 
 			String keystoreFile = new ClassPathResource("/").getFile().getAbsolutePath() + File.separator + "keystore";
 			KeyStore keyStore = KeyStore.getInstance("JKS");
-			keyStore.load(new FileInputStream(keystoreFile), "<keystore-password>".toCharArray());
+			try (FileInputStream keystoreIn = new FileInputStream(keystoreFile)) {
+				keyStore.load(keystoreIn, "<keystore-password>".toCharArray());
+			}
 			
             KeyManagerFactory kmfactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmfactory.init(keyStore, "<keystore-password>".toCharArray());
@@ -115,7 +117,9 @@ public class RestTemplateFactory {
 			Logger.println("CACERTS PATH : " + truststorePath);
 			
 			KeyStore trusted = KeyStore.getInstance("JKS");
-			trusted.load(new FileInputStream(truststorePath), trustStorePswd.toCharArray()); 
+			try (FileInputStream truststoreIn = new FileInputStream(truststorePath)) {
+				trusted.load(truststoreIn, trustStorePswd.toCharArray());
+			}
 			if (!trusted.containsAlias("ppbedefaulttrustca_256") && sslTrustStore != null) {
 				Certificate ppbeDefaultTrustCert = null;
 				ppbeDefaultTrustCert = sslTrustStore.getCertificate("ppbedefaulttrustca_256");
