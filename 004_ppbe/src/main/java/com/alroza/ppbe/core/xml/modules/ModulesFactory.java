@@ -62,6 +62,7 @@ public class ModulesFactory {
 			return (Modules) ((JAXBElement<?>) jaxbUnmarshaller.unmarshal(streamSource)).getValue();
 
 		} catch (JAXBException | SAXException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
