@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -36,8 +37,8 @@ public class IOStream {
 
 	public static String inputStreamToString(InputStream is) throws IOException {
 		char[] in = new char[1024];
-		// No charset is given, so bytes are decoded with the platform default charset.
-		InputStreamReader isr = new InputStreamReader(is);
+		// Bytes are decoded as UTF-8, the encoding the marshaller writes by default.
+		InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
 		StringBuffer buffer = new StringBuffer();
 		int read;
 		while ((read = isr.read(in)) > 0) {
@@ -63,10 +64,10 @@ public class IOStream {
 		File file;
 		try {
 			file = File.createTempFile("temp", "xml");
-			FileWriter writer = new FileWriter(file);
-			writer.write(buffer);
-			writer.flush();
-			writer.close();
+			try (FileWriter writer = new FileWriter(file)) {
+				writer.write(buffer);
+				writer.flush();
+			}
 			return file;
 		} catch (IOException e) {
 			return null;
@@ -79,8 +80,9 @@ public class IOStream {
 	public static String fileToBuffer(File file) {
 		try {
 			if (!file.exists()) return null;
-			FileReader reader = new FileReader(file);
-			return readerToString(reader);
+			try (FileReader reader = new FileReader(file)) {
+				return readerToString(reader);
+			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -94,7 +96,9 @@ public class IOStream {
 			
 			File file = new File(fileFullName);
 			// FileOutputStream truncates an existing file at this path before the XML is written.
-			marshaller.marshal(object, new FileOutputStream(file));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				marshaller.marshal(object, out);
+			}
 		} catch (IOException | JAXBException e) {
 		}
 	}
