@@ -3,6 +3,7 @@ package com.alroza.ppbe.core;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.jar.Manifest;
@@ -51,8 +52,8 @@ public class BuildInfo {
                 Enumeration<URL> manifestFiles = classLoader.getResources("META-INF/MANIFEST.MF");
                 if (manifestFiles != null) {
                     while (manifestFiles.hasMoreElements()) {
-                        try {
-                            Manifest manifestFile = new Manifest(manifestFiles.nextElement().openStream());
+                        try (InputStream manifestStream = manifestFiles.nextElement().openStream()) {
+                            Manifest manifestFile = new Manifest(manifestStream);
                             if (manifestFile.getMainAttributes().getValue("Implementation-Title") != null && manifestFile.getMainAttributes().getValue("Implementation-Title").equalsIgnoreCase("ppbe-common")) {
                                 // If several manifests match, the last one scanned wins.
                                 manifest = manifestFile;
