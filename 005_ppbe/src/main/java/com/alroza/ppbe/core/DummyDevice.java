@@ -33,7 +33,7 @@ public class DummyDevice {
                 file = new BufferedInputStream(new FileInputStream(fileName));
                 props.load(file);
                 String enabled = props.getProperty("dummy_device");
-                Logger.println("DUMMY_DEVICE_ENABLE:" + dummyDeviceEnabled);
+                Logger.println("DUMMY_DEVICE_ENABLE:" + enabled);
                 // A missing dummy_device key throws NullPointerException here. The catch below
                 // absorbs it, and the feature stays disabled.
                 if (enabled.toLowerCase().equals("true")) {
