@@ -79,9 +79,10 @@ public class AgentExplorer {
                     INTERFACE_INFO_COPY.addAll(interfaceList.getGroups());
                     
                     synchronized (countLock) {
+                        totalCount = 0;
                         for (TargetGroup nic : INTERFACE_INFO_COPY) {
-                            // Adds to any total left over; only reset(), called from stop(), sets
-                            // it back to zero.
+                            // Sums the addresses of this search only; the total is cleared
+                            // just above.
                             totalCount += nic.getAddresses().size();
                         }
                         // pendingCount then drops by one per address tried, and getSentCount()
@@ -104,7 +105,7 @@ public class AgentExplorer {
 
             		            for (final String ip : interfaceInfo.getAddresses()) {
             		                try {
-        		    		            synchronized (sendLock) {
+        		    		            synchronized (countLock) {
         		    			            // Counted before the lookup and send, so a failed
         		    			            // address still counts. The last address tried still
         		    			            // sets finished.
@@ -228,8 +229,10 @@ public class AgentExplorer {
 	}
 	
 	public void reset() {
-		totalCount = 0;
-		pendingCount = 0;
+		synchronized (countLock) {
+			totalCount = 0;
+			pendingCount = 0;
+		}
 	}
 
     public class AgentDatagramReceiver implements UdpMessageListener {
