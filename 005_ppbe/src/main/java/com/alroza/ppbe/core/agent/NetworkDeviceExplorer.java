@@ -268,7 +268,9 @@ public class NetworkDeviceExplorer {
 			Logger.println(logPrefix + "search: in state2 sync : " + state);
 			state = SearchState.PROCESS;
 
-			devices.clear();
+			synchronized (devices) {
+				devices.clear();
+			}
 			count = 1;
 
 			startTime = System.currentTimeMillis();
@@ -276,6 +278,7 @@ public class NetworkDeviceExplorer {
 			bestMatchDevice = null;
 			pduDevice = null;
 			pmuDevice = null;
+			atsDevice = null;
 
 			initSearch = false;
 			// The pool is assigned before sendSnmpDemand and the explorers, which submit to it.
@@ -447,6 +450,11 @@ public class NetworkDeviceExplorer {
 		// search() sets the state, start time and totals that reportProgress and the checker read.
 		// The first reportProgress call runs on this thread and sleeps 1 s, so startSearch blocks
 		// about a second whenever a total exists.
+		synchronized (stateLock) {
+			if (state == SearchState.PROCESS) {
+				return;
+			}
+		}
 		search(searchRequest.getInterfaceList());
 		reportProgress(searchRequest.getInterfaceList().isEnabled());
 		// search() resets initSearch to false, so the request value is applied afterwards and
@@ -557,7 +565,7 @@ public class NetworkDeviceExplorer {
 	private void reportProgress(boolean byCount) {
 		// Progress is reported once a second by a new thread each time, until the state is FINISH.
 		// By count, 762 of 1524 units gives 50%. By time, 3500 ms of 7000 ms gives 50%; this value
-		// is not capped and passes 100 after 7 s.
+		// is capped at 100 after 7 s.
 		if (state == SearchState.FINISH) {
 
 			return;
@@ -579,7 +587,7 @@ public class NetworkDeviceExplorer {
 
 		} else {
 			long totalTime = 7000;
-			percentage = (int) ((Double.valueOf(System.currentTimeMillis()
+			percentage = (int) Math.min(100, (Double.valueOf(System.currentTimeMillis()
 					- startTime) / Double.valueOf(totalTime)) * 100);
 		}
 
@@ -964,8 +972,8 @@ public class NetworkDeviceExplorer {
 					} else if (ent.getValue().equals("1.3.6.1.4.1.3808.1.1.5")) {
 						mDevice.setType(DeviceType.ATS);
 						isSupportedDevice = true;
-					} else if (ent.getValue().startsWith(
-							"1.3.6.1.4.1.3808")) {
+					} else if (ent.getValue().equals("1.3.6.1.4.1.3808")
+							|| ent.getValue().startsWith("1.3.6.1.4.1.3808.")) {
 						// PDU is kept here only when the description varbind was handled before
 						// this one.
 						if (!isPduDescription) {
