@@ -32,7 +32,7 @@ public class PdncSearcher {
 	private Integer pendingCount = 0;
 	private Integer totalCount = 0;
 
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
 	Object pendingLock = new Object();
 	Object resultLock = new Object();
@@ -92,6 +92,7 @@ public class PdncSearcher {
 					ifInfos.addAll(interfaces.getGroups());
 
 					synchronized (countLock) {
+						totalCount = 0;
 						for (TargetGroup info : ifInfos) {
 							totalCount += info.getAddresses().size();
 						}
@@ -109,11 +110,17 @@ public class PdncSearcher {
 								} catch (SocketException e) {
 									Logger.println(e);
 									Logger.println(e);
+									synchronized (countLock) {
+										pendingCount -= info.getAddresses().size();
+										if (pendingCount <= 0) {
+											finished = true;
+										}
+									}
 									return;
 								}
 
 								for (String ip : info.getAddresses()) {
-									synchronized (pendingLock) {
+									synchronized (countLock) {
 										--pendingCount;
 										if(pendingCount == 0 || pendingCount < 0) {
 											finished = true;
@@ -503,8 +510,10 @@ public class PdncSearcher {
 	}
 
 	public void resetCounters() {
-		totalCount = 0;
-		pendingCount = 0;
+		synchronized (countLock) {
+			totalCount = 0;
+			pendingCount = 0;
+		}
 	}
 
 
