@@ -301,9 +301,10 @@ public class ConnectionCheckManager implements Runnable
                 }
                 catch(InterruptedException e)
                 {
-                    // Restores the interrupt flag. abort has already cleared running, so the loop
-                    // condition ends the wait.
+                    // Restores the interrupt flag and clears running, so the loop condition ends
+                    // the wait.
                     Thread.currentThread().interrupt();
+                    running.set(false);
                     Logger.println(4,
                                    "connectionCheckManager Thread while was interrupted, Failed to complete operation");
                 }
