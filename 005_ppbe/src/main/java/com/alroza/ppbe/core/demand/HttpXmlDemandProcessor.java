@@ -84,6 +84,8 @@ public class HttpXmlDemandProcessor {
 
 		private boolean aborted = false;
 
+		private volatile boolean resent = false;
+
 		
 		public PostRequest(DemandRequest<?, ?> demand) {
 			this.demand = demand;
@@ -170,7 +172,7 @@ public class HttpXmlDemandProcessor {
 					if (payload != null && payload.getFault() != null) {
 						Logger.println(4, "command:" + demand.getCommand() + " error:" + payload.getFault().getDescription() + " on ip: " + demand.getAddress());
 						// Fault code 22 triggers a login and then one resend of the same demand.
-						if (payload.getFault().getCode() == 22) {
+						if (payload.getFault().getCode() == 22 && !resent) {
 							// login is needed
 							boolean success = loginIfNeeded(demand);
 							if (success) {
@@ -178,8 +180,9 @@ public class HttpXmlDemandProcessor {
 								String retryurl = buildSecureUrl(demand);
 								final byte[] retryXml = buildRequestBytes(demand);
 								// The URL and body are rebuilt and the resend's reply comes back
-								// through this same callback, so another code 22 leads to another
-								// login.
+								// through this same callback; another code 22 is then stored as
+								// the fault and the demand fails.
+								resent = true;
 								processor.executePostRequest(demand.getAddress(), retryurl, retryXml, this);
 								return;
 							}
