@@ -245,7 +245,7 @@ public class EventTable {
         event.actionId = 10;
         event.level = 0;
         event.ruleType = EventCategory.POWER;
-        event.ruleGroup = DeviceType.PDU;
+        event.ruleGroup = DeviceType.UPS;
         event.ruleTarget = EventTrigger.LOAD_THRESHOLD;
         event.name = "Battery stopped discharging";
         event.displayName = "eventName.BatteryStopDischarging";
@@ -1812,6 +1812,7 @@ public class EventTable {
         event.description = "The UPS has no wiring fault and the site wiring is normal.";
         event.alarmIds.add( 99 );
         event.hidden = true;
+        event.linkedIds.add( 99 );
         eventsById[ event.id ] = event;
 
 
