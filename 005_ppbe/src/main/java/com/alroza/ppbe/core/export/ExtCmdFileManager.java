@@ -63,9 +63,9 @@ public class ExtCmdFileManager {
         targetFile.delete();
       }
 
-      FileWriter fileWriter = new FileWriter(targetFilePath);
-      fileWriter.write(encrypt3Check);
-      fileWriter.close();
+      try (FileWriter fileWriter = new FileWriter(targetFilePath)) {
+        fileWriter.write(encrypt3Check);
+      }
 
     } catch (Exception e2) {
       Logger.println(e2);
@@ -84,11 +84,11 @@ public class ExtCmdFileManager {
     ExtCmdVaildData extCmdVaildData = null;
     try {
       String away = "";
-      FileReader fileReader = new FileReader(des3File);
-      BufferedReader bufferedReader = new BufferedReader(fileReader);
-
-      String encrypt2Check = bufferedReader.readLine();
-      bufferedReader.close();
+      String encrypt2Check;
+      try (FileReader fileReader = new FileReader(des3File);
+           BufferedReader bufferedReader = new BufferedReader(fileReader)) {
+        encrypt2Check = bufferedReader.readLine();
+      }
 
       if (CryptoUtil.canDecrypt(RandomIdPool.getId0(), RandomIdPool.getId1(), encrypt2Check)) {
         away = CryptoUtil.desDecrypt(RandomIdPool.getId0(), RandomIdPool.getId1(), encrypt2Check);
