@@ -54,9 +54,9 @@ public class ExtCmdValidator {
         firstVaildFile.delete();
       }
 
-      FileWriter fw = new FileWriter(extCmdFileName);
-      fw.write(encryptDetails);
-      fw.close();
+      try (FileWriter fw = new FileWriter(extCmdFileName)) {
+        fw.write(encryptDetails);
+      }
     } catch (Exception e) {
       Logger.println(e);
       ret = false;
@@ -69,10 +69,10 @@ public class ExtCmdValidator {
     try {
       String encryptDetails = "";
       // Only the first line is read, so the encrypted text must fit on one line.
-      BufferedReader reader = new BufferedReader(new FileReader(extCmdFolder));
-      String line = reader.readLine();
-      encryptDetails = line;
-      reader.close();
+      try (BufferedReader reader = new BufferedReader(new FileReader(extCmdFolder))) {
+        String line = reader.readLine();
+        encryptDetails = line;
+      }
 
       String details = StringUtils.decryptAdv(encryptDetails);
       result = (ExtCmdVaildData) JsonHelper.fromJson(details,
