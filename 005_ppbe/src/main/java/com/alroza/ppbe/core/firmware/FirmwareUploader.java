@@ -61,6 +61,8 @@ public class FirmwareUploader {
 
     // 用於確保同時只有一個下載/上傳啟動流程執行
     private final AtomicBoolean downloading = new AtomicBoolean(false);
+    // 下載與建立上傳任務的非同步流程
+    private volatile CompletableFuture<Void> startFuture;
     private ConcurrentHashMap<String, Integer> deviceStatuses;
 
     private final int retryDelayMs = 30000;
@@ -182,7 +184,9 @@ public class FirmwareUploader {
             ftp.setControlKeepAliveReplyTimeout(Duration.ofSeconds(4));
             ftp.setControlKeepAliveTimeout(Duration.ofSeconds(3));
 
-            ftp.login(account, password);
+            if (!ftp.login(account, password)) {
+                throw new IOException("login failed, reply: " + ftp.getReplyCode());
+            }
             ftp.setFileType(FTP.BINARY_FILE_TYPE);
 
             sleepMs(500);
@@ -190,18 +194,24 @@ public class FirmwareUploader {
             sleepMs(3000);
 
             try (FileInputStream fis = new FileInputStream(uploadFilePath)) {
+                boolean stored;
                 try {
-                    ftp.storeFile(file.getName(), fis);
+                    stored = ftp.storeFile(file.getName(), fis);
                 } catch (SocketTimeoutException timeout) {
                     Logger.println(4, logPrefix + "FTP using PassiveMode uploadFileTimeout, try using ActiveMode");
                     ftp.enterLocalActiveMode();
-                    ftp.storeFile(file.getName(), fis);
+                    try (FileInputStream retryFis = new FileInputStream(uploadFilePath)) {
+                        stored = ftp.storeFile(file.getName(), retryFis);
+                    }
                 }
 
                 int reply = ftp.getReplyCode();
                 Logger.println(logPrefix + "uploadFileReplyCode: " + reply);
                 if(reply==550){
                     throw new IOException("error550");
+                }
+                if (!stored) {
+                    throw new IOException("store failed, reply: " + reply);
                 }
             }
             sleepMs(400);
@@ -326,7 +336,7 @@ public class FirmwareUploader {
                 }
             }
             //超過次數 or 其他 - > failed
-            if (deviceInfo == null) {
+            if (deviceInfo == null || m >= deviceFirmwareData.getMaxRetryCount()) {
                 checkStep = 5;
                 Logger.println(logPrefix + deviceFirmwareData.getIp() + " firmware update check timeout. by scp");
             }
@@ -410,7 +420,7 @@ public class FirmwareUploader {
                 }
             }
             //超過次數 or 其他 - > failed
-            if (deviceInfo == null) {
+            if (deviceInfo == null || m >= deviceFirmwareData.getMaxRetryCount()) {
                 checkStep = 5;
                 Logger.println(logPrefix + deviceFirmwareData.getIp() + " firmware update check timeout.");
                 deviceStatuses.put(deviceFirmwareData.getIp(), UploadFirmwareTaskResult.STEP_NONE);
@@ -445,7 +455,7 @@ public class FirmwareUploader {
             return false;
         }
         // 2) 下載需互斥，若仍在下載中就直接拒絕（busy）
-        if (downloading.get()) {
+        if (downloading.get() || (startFuture != null && !startFuture.isDone())) {
             Logger.println(this.logPrefix + "下載作業正在進行中，拒絕重複執行");
             return false;
         }
@@ -455,7 +465,7 @@ public class FirmwareUploader {
         this.deviceStatuses.clear();
 
         // 4) 非阻塞下載；成功才建立上傳任務
-        CompletableFuture
+        startFuture = CompletableFuture
                 .supplyAsync(() -> downloadFirmware(deviceFirmwareDataList))
                 .thenAccept(ok -> {
                     if (!ok) {
@@ -509,6 +519,7 @@ public class FirmwareUploader {
     public boolean isUploadDone() {
         // 下載中 → 不視為完成
         if (downloading.get()) return false;
+        if (startFuture != null && !startFuture.isDone()) return false;
         // 任一上傳任務未完成 → 尚未完成
         synchronized (uploadTasks) {
             for (IpUploadTask t : uploadTasks) {
