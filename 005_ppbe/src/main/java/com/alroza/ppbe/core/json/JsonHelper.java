@@ -68,6 +68,7 @@ public class JsonHelper {
 		}
 		
 		catch (Exception e) {
+			Logger.println(e);
 		}
 		
 		return result;
@@ -83,6 +84,7 @@ public class JsonHelper {
 		}
 		
 		catch (Exception e) {
+			Logger.println(e);
 		}
 		
 		return result;
@@ -98,6 +100,7 @@ public class JsonHelper {
 		}
 		
 		catch (Exception e) {
+			Logger.println(e);
 		}
 		
 		return result;
