@@ -154,19 +154,13 @@ public class RestTemplateUtil {
 			ks.load(is, storepass.toCharArray());
 
 			if (!ks.containsAlias("ppbedefaulttrustca_256")) {
-				// Adding PPBE Trust certificate to /../lib/security/cacerts!
+				// Adding PPBE Trust certificate to the in-memory copy of cacerts
 
 				if(null != clientKeyStore) {
 					Certificate certPPBE;
 					certPPBE = clientKeyStore.getCertificate("ppbedefaulttrustca_256");
 					if(null != certPPBE) {
 						ks.setCertificateEntry("ppbedefaulttrustca_256", certPPBE);
-
-						os = new FileOutputStream(cacertsPath);
-						ks.store(os, storepass.toCharArray());
-
-						os.close();
-						
 					}
 				}
 
