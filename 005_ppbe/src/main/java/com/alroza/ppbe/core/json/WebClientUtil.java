@@ -360,7 +360,7 @@ public class WebClientUtil {
 	}
 
 	private static List<String> fingerprintCache = null;
-	private static List<String> collectCertFingerprints(KeyStore clientKeyStore) {
+	private static synchronized List<String> collectCertFingerprints(KeyStore clientKeyStore) {
 
 		if (fingerprintCache != null) {
 			return fingerprintCache;
@@ -391,16 +391,12 @@ public class WebClientUtil {
 			is.close();
 
 			if (!ks.containsAlias("ppbedefaulttrustca_256")) {
-				// Adding PPBE Trust certificate to /../lib/security/cacerts!
+				// Adding PPBE Trust certificate to the in-memory copy of cacerts
 				if(null != clientKeyStore) {
 					Certificate certPPBE;
 					certPPBE = clientKeyStore.getCertificate("ppbedefaulttrustca_256");
 					if(null != certPPBE) {
 						ks.setCertificateEntry("ppbedefaulttrustca_256", certPPBE);
-
-						os = new FileOutputStream(cacertsPath);
-						ks.store(os, storepass.toCharArray());
-						os.close();
 					}
 				}
 			}
