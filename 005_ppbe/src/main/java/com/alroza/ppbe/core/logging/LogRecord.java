@@ -524,7 +524,7 @@ public class LogRecord {
 			if(this.buzzerBeeping.isAvailable()) { record.appendChild(buzzerBeeping); buzzerBeeping.setTextContent(String.valueOf(this.buzzerBeeping.value())); }
 			if(this.hardwareFault.isAvailable()) { record.appendChild(hardwareFault); hardwareFault.setTextContent(String.valueOf(this.hardwareFault.value())); }
 			
-		} catch (DOMException e) { }
+		} catch (DOMException e) { throw e; }
 	}
 
 	public void setTime(long time) { this.time = time; }
