@@ -279,6 +279,7 @@ public class HttpRequestProcessor {
 		// Fresh lock per call, so concurrent requests never wake each other.
 		final Object lock = new Object();
 		final HttpResponse2 result = new HttpResponse2();
+		final boolean[] done = new boolean[1];
 
 		executeGetRequest(address, url, new ResponseHandler() {
 
@@ -287,6 +288,7 @@ public class HttpRequestProcessor {
 				result.response = response;
 				result.localAddress = localAddress;
 				synchronized (lock) {
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -301,6 +303,7 @@ public class HttpRequestProcessor {
 					}
 				}
 				synchronized (lock) {
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -308,7 +311,11 @@ public class HttpRequestProcessor {
 
 		synchronized (lock) {
 			try {
-				lock.wait(1000 * 30);
+				long deadline = System.currentTimeMillis() + 1000 * 30;
+				long remaining;
+				while (!done[0] && (remaining = deadline - System.currentTimeMillis()) > 0) {
+					lock.wait(remaining);
+				}
 			} catch (InterruptedException e) {
 				Logger.println("execute HTTP exception with IP: " + address + " on Exception: " + e.getLocalizedMessage());
 			}
@@ -324,6 +331,7 @@ public class HttpRequestProcessor {
 
 		final Object lock = new Object();
 		final HttpResponse2 result = new HttpResponse2();
+		final boolean[] done = new boolean[1];
 
 		executePostRequest(address, url, requestContent, new ResponseHandler() {
 
@@ -332,6 +340,7 @@ public class HttpRequestProcessor {
 				result.response = response;
 				result.localAddress = localAddress;
 				synchronized (lock) {
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -340,6 +349,7 @@ public class HttpRequestProcessor {
 			public void onError(Exception ex) {
 				Logger.println("execute HTTP exception with IP: " + address + " on Exception: " + ex.getLocalizedMessage());
 				synchronized (lock) {
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -347,7 +357,11 @@ public class HttpRequestProcessor {
 
 		synchronized (lock) {
 			try {
-				lock.wait(1000 * 30);
+				long deadline = System.currentTimeMillis() + 1000 * 30;
+				long remaining;
+				while (!done[0] && (remaining = deadline - System.currentTimeMillis()) > 0) {
+					lock.wait(remaining);
+				}
 			} catch (InterruptedException e) {
 				Logger.println("execute HTTP exception with IP: " + address + " on Exception: " + e.getLocalizedMessage());
 			}
@@ -369,7 +383,8 @@ public class HttpRequestProcessor {
 		long tempTime = System.currentTimeMillis();
 		// Replacement check and swap run under this lock so only one thread rebuilds an expired
 		// client.
-		synchronized (httpClientCreateTime) {
+		HttpClient client;
+		synchronized (this) {
 			if (tempTime - httpClientCreateTime > MAX_TIME) {
 				// The older client is stopped before its reference is overwritten, so at most two
 				// clients exist at once.
@@ -384,6 +399,7 @@ public class HttpRequestProcessor {
 				start(httpsPort);
 				httpClientCreateTime = tempTime;
 			}
+			client = httpClient;
 		}
 
 		final ResponseExchange exchange = new ResponseExchange(address, responseHandler, allowRedirect);
@@ -402,7 +418,7 @@ public class HttpRequestProcessor {
 		}
 
 		try {
-			httpClient.send(exchange);
+			client.send(exchange);
 		} catch (IOException e) {
 			Logger.println("execute HTTP exception with IP: " + address + " on Exception: " + e.getLocalizedMessage());
 
@@ -496,7 +512,7 @@ public class HttpRequestProcessor {
 			tempInputStream.close();
 
 			// When cacerts lacks the alias and the bundled keystore holds it, the certificate is
-			// added and cacerts is rewritten with the same password.
+			// added to the in-memory copy only; the cacerts file is not rewritten.
 			if (!ks.containsAlias("ppbedefaulttrustca_256") && keystoreURL != null) {
 				KeyStore in = KeyStore.getInstance("JKS");
 				InputStream tempIn = null;
@@ -516,9 +532,6 @@ public class HttpRequestProcessor {
 
 				if (cert != null) {
 					ks.setCertificateEntry("ppbedefaulttrustca_256", cert);
-					tempOut = new FileOutputStream(cacertsPath1 + cacertsPath2);
-					ks.store(tempOut, cacertsPassword.toCharArray());
-					tempOut.close();
 				}
 			}
 
