@@ -120,9 +120,12 @@ public class SmtpEmailSender extends SmtpMailBase{
 				msg.saveChanges();
 				if (this.validation) {
 					Transport transport = session.getTransport();
-					transport.connect(this.smtpHost, this.account, this.password);
-					transport.sendMessage(msg, msg.getAllRecipients());
-					transport.close();
+					try {
+						transport.connect(this.smtpHost, this.account, this.password);
+						transport.sendMessage(msg, msg.getAllRecipients());
+					} finally {
+						this.closeTransport(transport);
+					}
 				} else {
 					Transport.send(msg);
 				}
@@ -189,10 +192,13 @@ public class SmtpEmailSender extends SmtpMailBase{
 				msg.setContent(multipart);
 				msg.saveChanges();
 				if (this.validation) {
-					Transport transport = session.getTransport("smtp");
-					transport.connect(this.smtpHost, this.account, this.password);
-					transport.sendMessage(msg, msg.getAllRecipients());
-					transport.close();
+					Transport transport = session.getTransport();
+					try {
+						transport.connect(this.smtpHost, this.account, this.password);
+						transport.sendMessage(msg, msg.getAllRecipients());
+					} finally {
+						this.closeTransport(transport);
+					}
 				} else {
 					Transport.send(msg);
 				}
@@ -286,6 +292,14 @@ public class SmtpEmailSender extends SmtpMailBase{
 		}
 
 		return props;
+	}
+
+	private void closeTransport(Transport transport) {
+		try {
+			transport.close();
+		} catch (MessagingException ex) {
+			Logger.println(4, "Failed to close email transport: " + ex.getMessage());
+		}
 	}
 
 	private class PasswordAuthenticator extends Authenticator {
