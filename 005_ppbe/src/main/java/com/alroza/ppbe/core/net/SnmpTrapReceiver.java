@@ -146,7 +146,7 @@ public class SnmpTrapReceiver {
 		if (bindings.isEmpty()) {
 			return;
 		}
-		String sourceStr = bindings.get(0).toString();
+		String sourceStr = bindings.get(0).getVariable().toString();
 		String[] values = sourceStr.split(",");
 		HashMap<String, Object> distination = new HashMap<>();
 		switch (trap) {
