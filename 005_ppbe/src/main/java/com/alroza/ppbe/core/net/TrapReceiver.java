@@ -175,7 +175,7 @@ public class TrapReceiver {
 			return;
 		}
 		// only the first binding carries the comma separated trap details
-		String msg = varBinds.get(0).toString();
+		String msg = varBinds.get(0).getVariable().toString();
 		String[] msgs = msg.split(",");
 		HashMap<OidKey, Object> data = new HashMap<OidKey, Object>();
 		switch (trapCode) {
