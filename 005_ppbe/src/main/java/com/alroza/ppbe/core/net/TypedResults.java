@@ -31,14 +31,14 @@ public class TypedResults extends TrapEvent {
 			throw oidNFE;
 		}
 		
-		// The assert runs only with -ea; otherwise a mismatched type fails at the cast with
-		// ClassCastException.
-		assert(temp.getClass() == returnType) : "type of value is not " + returnType.getClass();
-		
 		// A stored NumberFormatException marks a value that failed to parse and is rethrown.
 		if (temp instanceof NumberFormatException) {
 			throw (NumberFormatException)temp;
 		}
+		
+		// The assert runs only with -ea; otherwise a mismatched type fails at the cast with
+		// ClassCastException.
+		assert(returnType.isInstance(temp)) : "type of value is not " + returnType.getClass();
 		
 		return (T)returnType.cast(temp);
 	}
