@@ -48,6 +48,8 @@ public class UdpPacketReceiver implements Runnable {
 
 	@Override
 	public void run() {
+
+		Thread processorThread = null;
 		
 		try {
 			
@@ -57,7 +59,9 @@ public class UdpPacketReceiver implements Runnable {
 			
 			UdpPacketProcessor p = new UdpPacketProcessor(listener, packetQueue);
 			
-			new Thread(p).start();
+			processorThread = new Thread(p);
+			processorThread.setDaemon(true);
+			processorThread.start();
 
 			Logger.println(4, "start UdpPacketProcessor thread");
 
@@ -229,6 +233,11 @@ public class UdpPacketReceiver implements Runnable {
 				}
 			}
 
+		}
+
+		// the receiver has stopped, so stop the processor thread too
+		if (processorThread != null) {
+			processorThread.interrupt();
 		}
 
 	}
