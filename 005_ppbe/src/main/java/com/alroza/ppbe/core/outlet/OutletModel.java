@@ -93,7 +93,11 @@ public class OutletModel {
 	public void setBanks(int[] banks) {
 		if (banks == null)
 			return;
-		this.outletBanks = new int[banks.length];
+		if (this.outletBanks == null || this.outletBanks.length != banks.length) {
+			this.changed = true;
+			this.outletBanks = banks;
+			return;
+		}
 		for (int i = 0; i < banks.length; i++) {
 
 			if (banks[i] == this.outletBanks[i])
