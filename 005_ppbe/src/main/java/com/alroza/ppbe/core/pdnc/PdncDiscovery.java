@@ -30,7 +30,7 @@ public class PdncDiscovery {
         List<String> deviceList = new ArrayList<>();
         deviceList.add(targetIp);
         ConcurrentHashMap<String, DeviceInfo> responses = discover(deviceList, timeOut);
-        if (responses.size() > 0)
+        if (responses != null && responses.size() > 0)
             deviceInfo = responses.get(targetIp);
 
         return deviceInfo;
@@ -88,6 +88,8 @@ public class PdncDiscovery {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             return responses;
