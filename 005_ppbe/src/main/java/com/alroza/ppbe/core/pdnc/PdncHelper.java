@@ -85,6 +85,8 @@ public class PdncHelper
                 if (!(respBuf.length > off))
                     throw new AgentException();
                 int auth_code_len = respBuf[off] & 255;
+                if (!(respBuf.length > off + auth_code_len))
+                    throw new AgentException();
                 String calculate_auth = computeAuthCode(respBuf, off + 1, auth_code_len);
 
                 StringBuffer authCode = new StringBuffer();
