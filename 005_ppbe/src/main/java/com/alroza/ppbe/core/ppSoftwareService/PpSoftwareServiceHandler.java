@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -122,7 +123,7 @@ public class PpSoftwareServiceHandler {
             httpclient = HttpClientFactory.createHttpClient();
             HttpPost httpPost = new HttpPost(updateFileUrl);
             httpPost.setHeader("Content-type", "application/json");
-            httpPost.setEntity(new StringEntity(requestJson));
+            httpPost.setEntity(new StringEntity(requestJson, StandardCharsets.UTF_8));
             return httpclient.execute(httpPost, response -> {
                 InputStream content = null;
                 BufferedInputStream in = null;
@@ -178,6 +179,7 @@ public class PpSoftwareServiceHandler {
                         // Progress is forced to the end even after a cancel or short read. Judge
                         // success by the return value, not by progress.
                         if (progress != null && progressSteps > 0) progress.set(progressBase + progressSteps);
+                        bout.flush();
                         boolean result = entity.getContentLength() == downCnt;
                         Logger.println(2, logPrefix+"time: "+(System.currentTimeMillis()-startTs) + " ms");
                         return result;
@@ -361,7 +363,7 @@ public class PpSoftwareServiceHandler {
                 }else{
                     HttpPost httpPost = new HttpPost(url);
                     httpPost.setHeader("Content-type", "application/json");
-                    httpPost.setEntity(new StringEntity(json));
+                    httpPost.setEntity(new StringEntity(json, StandardCharsets.UTF_8));
                     result = httpclient.execute(httpPost, response -> {
                         HttpEntity rspEntity = response.getEntity();
                         Logger.println(2 , "get response");
