@@ -44,15 +44,21 @@ public class SnmpProbe {
   }
 
   public boolean isSuccess() {
-    return success;
+    synchronized (lock) {
+      return success;
+    }
   }
 
   public SnmpVersion getSnmpVersion() {
-    return snmpVersion;
+    synchronized (lock) {
+      return snmpVersion;
+    }
   }
 
   public EnterpriseType getProduct() {
-    return product;
+    synchronized (lock) {
+      return product;
+    }
   }
 
   public void runProbe() {
@@ -106,14 +112,21 @@ public class SnmpProbe {
 
       }
 
+      boolean isFailed;
+      boolean isDone;
+      synchronized (lock) {
+        isFailed = failed;
+        isDone = success && v3Done;
+      }
+
       // An unrecognized product ends the wait at once.
-      if (failed) {
+      if (isFailed) {
         break;
       }
 
       // Only a successful V3 answer ends the loop early. A V1 success alone keeps waiting, so a
       // later V3 answer can replace the version.
-      if (success && v3Done) {
+      if (isDone) {
         break;
       }
 
@@ -294,7 +307,9 @@ public class SnmpProbe {
           "fail in SnmpProbeV3Advise");
       // Marks V3 as finished even on error. The loop can then end early only if success is also
       // set, for example by an earlier V1 answer.
-      v3Done = true;
+      synchronized (lock) {
+        v3Done = true;
+      }
 
       if (waitLock != null) {
         synchronized (waitLock) {
@@ -383,9 +398,10 @@ public class SnmpProbe {
             "product is EATON - UPS");
 
         return true;
-      } else if (((String) vhPoid.getValue()).startsWith("1.3.6.1.4.1.3808")) {
+      } else if (((String) vhPoid.getValue()).equals("1.3.6.1.4.1.3808")
+          || ((String) vhPoid.getValue()).startsWith("1.3.6.1.4.1.3808.")) {
 
-        // Any OID whose text begins with that prefix string is taken as this product.
+        // That enterprise OID or any OID beneath it is taken as this product.
         product = EnterpriseType.CPS;
         Logger.println(2,
             "product is CPS");
