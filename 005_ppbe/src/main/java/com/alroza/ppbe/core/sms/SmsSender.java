@@ -280,7 +280,7 @@ public class SmsSender implements Notifier {
 		boolean result = false;
 		CloseableHttpClient httpclient = null;
 		try {
-			String urlStr = "http://api.clickatell.com/http/auth";
+			String urlStr = "https://api.clickatell.com/http/auth";
 			String credentials = settings.getCredentials();
 			if (credentials.isEmpty()) {
 				return result;
@@ -395,7 +395,7 @@ public class SmsSender implements Notifier {
 				}
 				credentials = credentials.replaceAll("\\p{Cntrl}", "");
 				credentials = credentials.replace("EVENT_ACTION_PHONE_NUMBER", number);
-				credentials = credentials.replace("EVENT_ACTION_MESSAGE", message);
+				credentials = credentials.replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(message, "UTF-8"));
 	
 				if ((hasEnLang && isUtf8 == false) || isUtf16) {
 					if (isClickatellUrl(urlStr)) {
@@ -475,6 +475,9 @@ public class SmsSender implements Notifier {
 					ret = EntityUtils.toString(entity);
 				}
 				int statusCode = response.getCode();
+				if (statusCode >= 500 || statusCode == 404) {
+					return Boolean.FALSE;
+				}
 				
 				if (ret.contains("Invalid or missing integration API Key.") || 
 						ret.contains("Invalid FROM number.")) {
@@ -524,7 +527,7 @@ public class SmsSender implements Notifier {
 					ret = EntityUtils.toString(entity);
 				}
 				if (response.getCode() != 202 
-						&& !ret.contains("\"accepted\":true")) {
+						&& (ret == null || !ret.contains("\"accepted\":true"))) {
 					return Boolean.FALSE;
 				}
 				return Boolean.TRUE;
