@@ -103,21 +103,27 @@ public class XmppNotifier implements Notifier
 	 */
 	void sendMessage(NotificationKind kind, String msg) throws Exception
 	{
-		if (!ensureConnected())
+		if (!ensureConnected()) {
+			hasError = true;
 			return ;
+		}
 		String recipient = kind.getTitle();
 		connection.sendChat(recipient, msg);
 	}
 
 	void addContact(NotificationKind kind) throws Exception {
-		if (!ensureConnected())
+		if (!ensureConnected()) {
+			hasError = true;
 			return ;
+		}
 		connection.addContact(kind.getTitle(), kind.getTitle(), null);
 	}
 
 	void removeContact(NotificationKind kind) throws Exception {
-		if (!ensureConnected())
+		if (!ensureConnected()) {
+			hasError = true;
 			return ;
+		}
 		connection.removeContact(kind.getTitle());
 	}
 
@@ -126,7 +132,7 @@ public class XmppNotifier implements Notifier
 		sendMessage(kind,msg);
 	}
 
-	public void markStale() {
+	public synchronized void markStale() {
 		connectionStale = true;
 	}
 
@@ -137,7 +143,7 @@ public class XmppNotifier implements Notifier
 	/**
 	 * Reuses the current sender until markStale is called, then builds a new one.
 	 */
-	private boolean ensureConnected()
+	private synchronized boolean ensureConnected()
 	{
 		if (!connectionStale && connection != null)
 			return true;
@@ -146,13 +152,12 @@ public class XmppNotifier implements Notifier
 	}
 
 	private boolean connect() {
-		// Setting hasError makes processQueue purge queued items of the same type even though no
-		// exception was thrown.
+		// With an empty user, password or resource no sender is built and false is returned; the
+		// queue methods then set hasError, so processQueue purges queued items of the same type.
 		if (settings.getUser().equals("")
 		 || settings.getPassword().equals("")
 		 || settings.getResource().equals("")){
 			Logger.println(1, "XmppMessenger's property are empty");
-			hasError = true;
 			return false;
 		}
 		connection = new XmppSender(settings.getUser(), 
@@ -216,7 +221,7 @@ public class XmppNotifier implements Notifier
 				}
 				// Level 1 marks the kind as handled, level 2 as failed. An unknown type still
 				// reaches level 1.
-				payload.kind.setLevel(1);
+				payload.kind.setLevel(hasError ? 2 : 1);
 			} catch (Exception exception) {
 				hasError = true;
 				payload.kind.setLevel(2);
