@@ -11,6 +11,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.Chat;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.chat2.OutgoingChatMessageListener;
+import org.jivesoftware.smack.java7.XmppHostnameVerifier;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageBuilder;
 import org.jivesoftware.smack.roster.Roster;
@@ -47,7 +48,7 @@ public class XmppSender {
 			config.setPort(port);
 			config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 			config.setHostnameVerifier((hostname, session) -> {
-			    return hostname.equals(host);
+			    return hostname.equals(host) && new XmppHostnameVerifier().verify(hostname, session);
 			});
 			connection = new XMPPTCPConnection(config.build());
 			this.account = account;
@@ -103,7 +104,8 @@ public class XmppSender {
 		try {
 			BareJid jid = null;
 			RosterEntry e = roster.getEntry(JidCreate.bareFrom(recipient));
-			roster.removeEntry(e);
+			if (e != null)
+				roster.removeEntry(e);
 			resetIdleTimer();
 		} catch (Exception e) {
 			throw e; 
@@ -129,13 +131,17 @@ public class XmppSender {
 	}
 
 	boolean ensureLoggedIn() throws Exception {
+		if (connection == null)
+			throw new IllegalStateException("XMPP connection is not configured; check host, account and password");
 		
 		if (!loggedIn) {
 			try {
 				connection.connect();
 				connection.login(account, password);
-				chatManager = ChatManager.getInstanceFor(connection);
-				chatManager.addOutgoingListener(new XmppOutgoingListener());
+				if (chatManager == null) {
+					chatManager = ChatManager.getInstanceFor(connection);
+					chatManager.addOutgoingListener(new XmppOutgoingListener());
+				}
 				roster = Roster.getInstanceFor(connection);
 				loggedIn = true;
 			}
@@ -152,7 +158,7 @@ public class XmppSender {
 		loggedIn = false;
 	}
 
-	private void resetIdleTimer() {
+	private synchronized void resetIdleTimer() {
 		if (!loggedIn)
 			return;
 		
@@ -164,9 +170,11 @@ public class XmppSender {
 
 			@Override
 			public void run() {
-				destroy();
-				keepAliveTimer.cancel();
-				keepAliveTimer = null;
+				synchronized (XmppSender.this) {
+					destroy();
+					keepAliveTimer.cancel();
+					keepAliveTimer = null;
+				}
 			}
 
 		};
