@@ -176,8 +176,8 @@ public abstract class AbstractSnmpRequester {
 				USM usm = new USM(SecurityProtocols.getInstance(), engineID, 0);
 				SecurityModels.getInstance().addSecurityModel(usm);
 			}
-			//Add the configured user to the USM
-			snmp.getUSM().removeAllUsers();
+			//Add the configured user to the USM, replacing only earlier entries of this user name
+			snmp.getUSM().removeAllUsers(userName);
 			
 			snmp.getUSM().addUser(new OctetString(secure.getUserName()), user);
 		}
@@ -469,7 +469,8 @@ public abstract class AbstractSnmpRequester {
 						} else if (event.getRequest().getType() == PDU.GETNEXT) {
 							// The response is still below the requested column: the suffix is the
 							// row index, and the walk continues from this row.
-							if (paramOid.startsWith(requestOid)) {// for strict
+							if (paramOid.startsWith(requestOid + ".")
+									&& context.demand.getVarbindByOid(requestOid) != null) {// for strict
 																	// getnext
 								assert !paramOid.equals(requestOid);
 								cellOid = requestOid;
@@ -481,12 +482,11 @@ public abstract class AbstractSnmpRequester {
 										paramOid.length());
 								nextOids.add(paramOid);
 							} else {
-								cellOid = requestOid.substring(0,
-										requestOid.lastIndexOf("."));
+								cellOid = findColumnOid(context.demand, requestOid);
 								String requestPrefix = cellOid;
 								String responsePrefix = paramOid.substring(0,
 										paramOid.lastIndexOf("."));
-								if (requestPrefix.equals(responsePrefix)) {
+								if (requestPrefix != null && paramOid.startsWith(requestPrefix + ".")) {
 									cell = context.demand.getVarbindByOid(cellOid);
 									if (cell == null) {
 										continue;
@@ -631,7 +631,11 @@ public abstract class AbstractSnmpRequester {
 		String[] cellNumbers;
 		while (cells.hasMoreElements()) {
 			oldCell = cells.nextElement();
-            cellNumbers = oldCell.oidEnum.getOid(manufacturer).split(splitter);
+			try {
+				cellNumbers = oldCell.oidEnum.getOid(manufacturer).split(splitter);
+			} catch (OidNotFoundException e) {
+				continue;
+			}
 			if (numbers.length >= cellNumbers.length
 					&& cellNumbers.length >= maxCount) {
 				count = 0;
@@ -776,6 +780,21 @@ public abstract class AbstractSnmpRequester {
 					+ cell.index;
 		}
 		return oid;
+	}
+
+	/**
+	 * Returns the longest proper arc prefix of the given OID that is a cell OID, or null.
+	 */
+	private String findColumnOid(SnmpPoller poller, String oid) {
+		int dot = oid.lastIndexOf('.');
+		while (dot > 0) {
+			oid = oid.substring(0, dot);
+			if (poller.getVarbindByOid(oid) != null) {
+				return oid;
+			}
+			dot = oid.lastIndexOf('.');
+		}
+		return null;
 	}
 
 	private PDU addBinding(String oidStr, Variable obj, PDU pdu, int type,
