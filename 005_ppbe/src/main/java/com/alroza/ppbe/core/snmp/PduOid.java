@@ -3,7 +3,7 @@ package com.alroza.ppbe.core.snmp;
 public enum PduOid implements OidProvider {
     /**
      * short enum name, CPS oid suffix, APC oid suffix
-     * here OID is enterprise base oid + pdu base oid + suffix
+     * here OID is enterprise base oid + pdu base oid + suffix, unless the suffix is an absolute oid
      */
     TRAP_ADDR(".2.1.2.1.2", ".2.1.2.1.2"),
     TRAP_COMMUNITY(".2.1.2.1.3", ".2.1.2.1.3"),
@@ -36,8 +36,12 @@ public enum PduOid implements OidProvider {
             throw new OidNotFoundException(name(), manufacturer.name());
         }
         //joint full oid
+        String oid = oids[manufacturer.ordinal()];
+        if (!oid.isEmpty() && !oid.startsWith(".")) {
+            return oid;
+        }
         String baseOid = manufacturer.getEnterpriseBaseOid() + manufacturer.getPduBaseOid();
-        return baseOid + oids[manufacturer.ordinal()];
+        return baseOid + oid;
     }
 
 }
