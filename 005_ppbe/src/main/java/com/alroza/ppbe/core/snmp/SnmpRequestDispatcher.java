@@ -41,7 +41,9 @@ public class SnmpRequestDispatcher
 			// avoid binding to the loopback address
 			if(transport.getListenAddress().toString().startsWith("127."))
 			{
-				transport = new DefaultUdpTransportMapping(new UdpAddress(LocalNetworkInfo.getInstance().getLocalhostIp(), 0));
+				DefaultUdpTransportMapping bound = new DefaultUdpTransportMapping(new UdpAddress(LocalNetworkInfo.getInstance().getLocalhostIp(), 0));
+				transport.close();
+				transport = bound;
 			}
 
 		} catch (IOException e){Logger.println(4, "socket bind failed for UDP"); Logger.println(e);}
