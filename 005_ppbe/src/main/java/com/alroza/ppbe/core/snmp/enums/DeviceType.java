@@ -14,7 +14,7 @@ public enum DeviceType
 	METER_PDU(new String[]{"1.3.6.1.4.1.3808.1.1.3"}, new String[]{"1.3.6.1.4.1.318.1.3.4.6"}),
 	PDU(new String[]{"1.3.6.1.4.1.3808.1.1.3"}, new String[]{"1.3.6.1.4.1.318.1.3.4.5"}),
 	UPS(new String[]{"1.3.6.1.4.1.3808", "1.3.6.1.4.1.3808.1.1.1"}, new String[]{"1.3.6.1.4.1.318.1.3.2", "1.3.6.1.4.1.318.1.3.27", "1.3.6.1.4.1.318.1.3.30"}),
-	LEGACY_PDU(new String[]{"1.3.6.1.4.1.3808"}, new String[]{""});
+	LEGACY_PDU(new String[]{"1.3.6.1.4.1.3808"}, new String[]{});
 	
 	/**
 	 * Each slot holds a String[] of product OIDs; getValue casts it back.
