@@ -1105,7 +1105,7 @@ public class SoftwareUpdater {
 		}
 
 		for (Map<String, String> map : updateChain) {
-			if (!dme) {
+			if (!dme || failedFlag.get() == true) {
 				String zipPath = map.get(SoftwareUpdater.MAP_ZIP_PATH_KEY);
 				String zipChecksumPath = map.get(SoftwareUpdater.MAP_ZIP_CHECKSUM_PATH_KEY);
 				if (!verifyZipChecksum(zipPath, zipChecksumPath)) {					
@@ -1845,6 +1845,11 @@ public class SoftwareUpdater {
 		}		
 		
 		writeBackupChecksumFile(currentVersion, md5);
+		if (!verifyZipChecksum(WATCHDOG_BACKUP_ZIP_PATH, WATCHDOG_BACKUP_PROPERTIES_PATH)) {
+			result = false;
+			Logger.println(3, "write backup properties failed: " + WATCHDOG_BACKUP_PROPERTIES_PATH);
+			return result;
+		}
 		// delete WatchdogBackup folder
 		if (!deleteFolder(WATCHDOG_BACKUP_DIR)) {
 			result = false;
