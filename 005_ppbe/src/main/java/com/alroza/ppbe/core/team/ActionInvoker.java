@@ -66,7 +66,7 @@ public class ActionInvoker
                         throw new Exception(
                                 "RmcActionInvoker process method failed because that response data start error!");
                     }
-                    int endIndex = str.indexOf("/>");
+                    int endIndex = str.indexOf("/>", startIndex);
                     if (endIndex == -1)
                     {
                         throw new Exception(
@@ -140,6 +140,7 @@ public class ActionInvoker
             catch (IOException e)
             {
                 Logger.println(3, e.getMessage());
+                throw e;
             }
 
             if (address != null)
