@@ -125,7 +125,9 @@ public class AgentKeepaliveInvoker implements KeepaliveHandler {
 					}
 				}
 				else {
-					logContent.append("AgentKeepaliveInvoker class process method failed:http response is null");
+					if (logContent != null) {
+						logContent.append("AgentKeepaliveInvoker class process method failed:http response is null");
+					}
 				}
 			} else {
 				// HTTP 401 and 403 are reported as a secret phrase mismatch rather than a generic
