@@ -47,6 +47,7 @@ public class ApcRegisterInvoker implements TeamCallback2{
 			boolean broadcastAutoAssigning, List<AgentFailure> failureList,
 			StringBuffer responseBody) throws Exception {
 		MutableBoolean bool = null;
+		SnmpDemand sDemand = null;
 
 		try {
 			if (locks.get(nodeRecord.getId()) == null)
@@ -72,7 +73,7 @@ public class ApcRegisterInvoker implements TeamCallback2{
 			DeviceProtocol dp = nodeRecord.getStateData().getDeviceProtocol();
 			if (dp == null)
 				dp = DeviceProtocol.APC;
-			SnmpDemand sDemand = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND,
+			sDemand = new SnmpDemand(DemandType.SNMP_QUERY_DEMAND,
 					nodeRecord.getAddress(), v,
 					nodeRecord.getStateData().getProtocolSpec(), dp, taskAdapter);
 			// Stored before submit, since the callback finds the demand by node id and returns
@@ -107,6 +108,11 @@ public class ApcRegisterInvoker implements TeamCallback2{
 			Logger.println(e);
 			// Any failure is logged and rethrown wrapped, so no false result is returned for it.
 			throw new Exception(e);
+		} finally {
+			locks.remove(nodeRecord.getId());
+			registerFlags.remove(nodeRecord.getId(), bool);
+			if (sDemand != null)
+				demands.remove(nodeRecord.getId(), sDemand);
 		}
 
 		return bool != null ? bool.value : false;
@@ -136,16 +142,16 @@ public class ApcRegisterInvoker implements TeamCallback2{
 
 			device.applyEvent(fullDevice.getVersion());
 
+			SnmpDemand demand = demands.get(device.getId());
+
+			if (demand == null)
+				return;
+
 			MutableBoolean bool = registerFlags.get(device.getId());
 			if (bool == null) {
 				bool = new MutableBoolean();
 				registerFlags.put(device.getId(), bool);
 			}
-
-			SnmpDemand demand = demands.get(device.getId());
-
-			if (demand == null)
-				return;
 
 			SnmpValueHolder<?> holder = demand
 					.getField(OidType.PRODUCT_OID);
