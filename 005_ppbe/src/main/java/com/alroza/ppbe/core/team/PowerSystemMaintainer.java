@@ -314,9 +314,9 @@ public class PowerSystemMaintainer {
 
             // keepalive version 1.2 and later carries a source id
             Integer sourceId = null;
-            // Versions compare as strings character by character: "1.2" and "1.3" send the source
-            // id, "1.1" sends null.
-            if (system.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+            // Versions compare part by part, numeric parts by value: "1.2", "1.3" and "1.10" send
+            // the source id, "1.1" sends null.
+            if (compareVersion(system.getKeepalive().getData().getVer(), "1.2") >= 0) {
                 sourceId = system.getSourceId();
             }
             AgentUnregisterInvoker invoker =
@@ -351,9 +351,23 @@ public class PowerSystemMaintainer {
                                 system.getDeviceName(),
                                 system.getLevel().shortValue()
                         );
-                TrapReceiverUtil.queryTrapReceivers(task.getNode(), system.getOutletId());
+                if (task != null) {
+                    TrapReceiverUtil.queryTrapReceivers(task.getNode(), system.getOutletId());
+                }
             }
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            int c = (x[i].matches("\\d+") && y[i].matches("\\d+") && x[i].length() != y[i].length())
+                    ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return x.length - y.length;
     }
 
     private void addSystem(DeviceRecord system) {
@@ -500,7 +514,7 @@ public class PowerSystemMaintainer {
             if(keepalive != null) {
                 Data data = keepalive.getData();
                 // A system already bound is accepted without registering.
-                if (data != null && data.getBind().equals(Bind.YES))
+                if (data != null && Bind.YES.equals(data.getBind()))
                     isValid = true;
                 else {
                     try {
@@ -544,7 +558,7 @@ public class PowerSystemMaintainer {
             Keepalive keepalive = node.getKeepalive();
             if(keepalive != null) {
                 Data data = keepalive.getData();
-                if (data != null && data.getBind().equals(Bind.YES))
+                if (data != null && Bind.YES.equals(data.getBind()))
                     isValid = true;
                 else {
                     try {
