@@ -6,6 +6,7 @@ import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.client.setup.Auth;
 import com.alroza.ppbe.core.xml.client.setup.Data;
 import com.alroza.ppbe.core.xml.client.setup.Setup;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -34,7 +35,8 @@ class RegisterInvoker implements TeamConfig{
 	}
 	
 	/**
-	 * Returns true only when a reply arrives and its auth code matches. A missing or disabled
+	 * Returns true only when a reply arrives, its auth code matches and its result code reports
+	 * success (0 or 1). A missing or disabled
 	 * keepalive, or a failure while building the request, is rethrown wrapped; transport errors
 	 * are only logged and give false. resultCodes is not filled here.
 	 */
@@ -65,7 +67,12 @@ class RegisterInvoker implements TeamConfig{
 				response = RestClient.postWithEncryptionKey(keepalive.getAddress(), keepalive.getEncryption().getEncryptionKey(), uri, setup, Setup.class, "local");
 				if (response != null) {
 					if (isReplyAuthentic(response, keepalive.getEncryption().getEncryptionKey())) {
-						keepalive.setAgentUid(response.getData().getAuid());	 
+						if (response.getData().getRes() == 0 || response.getData().getRes() == 1) {
+							keepalive.setAgentUid(response.getData().getAuid());	 
+						} else {
+							Logger.println(logPrefix +"(" + keepalive.getAddress() + ") the agent register response code is:" + response.getData().getRes());
+							response = null;
+						}
 					} else {
 						Logger.println(logPrefix +"(" + keepalive.getAddress() + ") register reply auth code mismatch");
 						// A reply whose signature does not match is treated like no reply, so the
@@ -261,9 +268,9 @@ class RegisterInvoker implements TeamConfig{
 			}
 				
 			
-			// Versions at or above "1.2", compared as strings, receive the outlet list, the count,
+			// Versions at or above "1.2", compared part by part, receive the outlet list, the count,
 			// the PS numbers and the redundancy policy.
-			if(keepalive.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+			if(CompareUtil.compareVersion(keepalive.getKeepalive().getData().getVer(), "1.2") >= 0) {
 				data.setOid(oid.toString());
 				data.setPsa(psa);
 				data.setPsnum(psnum.toString());
