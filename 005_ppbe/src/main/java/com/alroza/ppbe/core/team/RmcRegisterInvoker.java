@@ -302,7 +302,7 @@ public class RmcRegisterInvoker implements TeamConfig{
 					bids.deleteCharAt(bids.length()-1);
 				}
 
-				if ( pdu.getKeepalive().getData().getVer().compareTo("1.2") >= 0 ){
+				if ( compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0 ){
 					dataContent.setBid(bids.toString());
 				} else {
 					dataContent.setBid(String.valueOf(firstBankId));
@@ -354,7 +354,7 @@ public class RmcRegisterInvoker implements TeamConfig{
 					psnums.deleteCharAt(psnums.length()-1);
 				}
 				
-				if (pdu.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+				if (compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0) {
 					//**OID namespace
 					dataContent.setOid(oids.toString());
 					//**PSA namespace
@@ -422,7 +422,7 @@ public class RmcRegisterInvoker implements TeamConfig{
 				}
 				outlets.put(member.getPduOutletId(),oid);
 				if (firstOutletId == 0) {
-					firstOutletId = member.getOutletId();
+					firstOutletId = oid;
 				}
 				outletCount++;
 			}
@@ -457,7 +457,7 @@ public class RmcRegisterInvoker implements TeamConfig{
 			}
 			
 			
-			if (pdu.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+			if (compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0) {
 
 				//**OID namespace
 				dataContent.setOid(oids.toString());
@@ -626,6 +626,21 @@ public class RmcRegisterInvoker implements TeamConfig{
 		return null;
 	}
 	
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
+			String sb = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
+			long x = sa.isEmpty() ? 0 : Long.parseLong(sa);
+			long y = sb.isEmpty() ? 0 : Long.parseLong(sb);
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	private boolean closeClient(CloseableHttpClient httpclient) {
 		boolean success = false;
 		if (httpclient == null) {
