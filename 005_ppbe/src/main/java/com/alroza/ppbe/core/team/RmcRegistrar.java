@@ -25,7 +25,7 @@ import org.apache.hc.core5.http.io.entity.EntityUtils;
 public class RmcRegistrar
 {
     /**
-     * Throws only when the reply has no "<data" or no "/>". Request IO errors and string index
+     * Throws only when the reply has no "<data" or no "/>" after it. Request IO errors and string index
      * errors are logged and swallowed, so the method then returns normally.
      */
     public void register(String transactionAddress, String key, Data data, boolean flipUuid) throws Exception
@@ -76,17 +76,17 @@ public class RmcRegistrar
                            internalErrorString += "RmcActionInvoker process method failed because that response data start error!";
                            return internalErrorString;
                         }
-                        index = stringData.indexOf("/>");
+                        index = stringData.indexOf("/>", index);
                         if (index == -1)
                         {
                            internalErrorString += "RmcActionInvoker process method failed because that response data end error!";
                            return internalErrorString;
                         }
         
-                        // The signed span runs from the first "<data" through the first "/>"; +2
-                        // keeps both characters. Example: "<act><data code=\"0\"/></act>" gives
+                        // The signed span runs from the first "<data" through the first "/>" after
+                        // it; +2 keeps both characters. Example: "<act><data code=\"0\"/></act>" gives
                         // "<data code=\"0\"/>".
-                        String signedData = stringData.substring(stringData.indexOf("<data"), stringData.indexOf("/>") + 2);
+                        String signedData = stringData.substring(stringData.indexOf("<data"), index + 2);
                         String digest = EncryptHMAC.getInstance().encode(key, signedData.getBytes());
         
                         ActResponse actResponse = (ActResponse) jaxb.extract(ActResponse.class, stringData);
