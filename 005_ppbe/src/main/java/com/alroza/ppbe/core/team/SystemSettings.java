@@ -121,17 +121,17 @@ public class SystemSettings {
     }
 
     public int getOutletId(String serial) {
-        Integer outletId = new Integer(0);
-        if (outletIds.containsKey(serial)) {
-            outletId = outletIds.get(serial);
+        Integer outletId = outletIds.get(serial);
+        if (outletId == null) {
+            outletId = new Integer(0);
         }
         return outletId;
     }
 
     public int getBankId(String serial) {
-        Integer bankId = new Integer(0);
-        if (bankIds.containsKey(serial)) {
-            bankId = bankIds.get(serial);
+        Integer bankId = bankIds.get(serial);
+        if (bankId == null) {
+            bankId = new Integer(0);
         }
         return bankId;
     }
