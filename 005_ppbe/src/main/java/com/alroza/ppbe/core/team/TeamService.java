@@ -243,9 +243,8 @@ public class TeamService
 		{
 			Integer outletId = null;
 			Keepalive keepalive = info.getKeepalive();
-			// Versions are compared as strings, character by character, so "1.3" passes and "1.10"
-			// does not.
-			if(keepalive.getData().getVer().compareTo("1.2") >= 0)
+			// Versions are compared numerically, part by part, so "1.3" and "1.10" both pass.
+			if(compareVersion(keepalive.getData().getVer(), "1.2") >= 0)
 				outletId = info.getPduOutletId();
 			
 			UnregisterInvoker inv = new UnregisterInvoker(info.getAddress(), info.getAgentUid(), info.getClientUid(), info.getDeviceSettings().getEncryptionKey(), outletId);
@@ -253,11 +252,11 @@ public class TeamService
 			Object lock = new Object();
 			// The lock is a fresh object, so only the invoker can notify it. Without a notify, the
 			// wait ends after the 5000 ms timeout.
-			inv.invoke(lock);
 			
 			// Wait up to five seconds for the unregister request to finish.
 			synchronized(lock) 
 			{
+				inv.invoke(lock);
 				try
 				{
 					lock.wait(5000);
@@ -273,9 +272,32 @@ public class TeamService
 		else if(info.getType() == 3 || info.getType() == 2) 
 		{
 			RegisterTaskCompany task = findEntry(info.getAddress(), info.getModule(), info.getLinkState());
-			PowerSystemInfo entry = task.getInfo();
-			OutletUpdater.update(entry, info.getOutletId());
+			if(task != null)
+			{
+				PowerSystemInfo entry = task.getInfo();
+				OutletUpdater.update(entry, info.getOutletId());
+			}
 		}
+	}
+
+	private static int compareVersion(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for(int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			int x = versionPart(pa, i);
+			int y = versionPart(pb, i);
+			if(x != y) return (x < y) ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i)
+	{
+		if(i >= parts.length) return 0;
+		String digits = parts[i].replaceAll("\\D.*", "");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 
 	private void createEntry(PowerSystem info)
