@@ -127,8 +127,9 @@ public class TeamSettings {
      */
     public int getOutletId(String opt) {
         Integer id = new Integer(0);
-        if (outletIds.containsKey(opt)) {
-            id = outletIds.get(opt);
+        Integer found = outletIds.get(opt);
+        if (found != null) {
+            id = found;
         }
 
         return id;
@@ -136,8 +137,9 @@ public class TeamSettings {
 
     public int getBankId(String opt) {
         Integer id = new Integer(0);
-        if (bankIds.containsKey(opt)) {
-            id = bankIds.get(opt);
+        Integer found = bankIds.get(opt);
+        if (found != null) {
+            id = found;
         }
 
         return id;
