@@ -136,7 +136,7 @@ public class TrapReceiverUtil{
 							// we need to also check for outlet 10 if the outlet is not specified.
 							outletRecieverAddr = 10;
 							
-							if(receivers.get(10).equals(ia.getHostAddress())){
+							if(ia.getHostAddress().equals(receivers.get(10))){
 								// leave the outlet receiver where it is..
 								outletRecieverAddr = -1;
 							}
@@ -394,6 +394,11 @@ private static class TrapResponseHandler implements DemandCallback{
 					break;
 				}
 		 	}
+		}
+		
+		// no slot holds the local address for this outlet, so there is nothing to reset
+		if(receiverId == -1){
+			return;
 		}
 		
 		ConnectionSettings pSpec = device.getStateData().getDeviceInfo();
