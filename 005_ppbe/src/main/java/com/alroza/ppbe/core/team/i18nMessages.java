@@ -14,7 +14,7 @@ public abstract class i18nMessages {
 		
 	/**
 	 * One cache map per system module, shared by every instance of that module and keyed by
-	 * language code.
+	 * bundle name and language code.
 	 */
 	private static HashMap<String, MessageCache> agentI18nMessagesCaches = new HashMap<String, MessageCache>();
 	private static HashMap<String, MessageCache> clientI18nMessagesCaches = new HashMap<String, MessageCache>();
@@ -136,12 +136,13 @@ public abstract class i18nMessages {
 	
 	private String getI18nMessagesByResourceBundle(ResourceBundle bundle, String res){
 		String ret = null;
-		// Entries are keyed by language and resource name only, not by bundle name. Instances of
-		// one module with different bundles therefore share cached entries.
+		// Entries are keyed by bundle name, language and resource name, so instances of one
+		// module with different bundles keep separate cached entries.
 		synchronized (m_i18nMessagesCaches) {
 			try{
 				String language = bundle.getLocale().getLanguage();
-				MessageCache bundleCaches = m_i18nMessagesCaches.get(language);
+				String cacheKey = bundleName + ":" + language;
+				MessageCache bundleCaches = m_i18nMessagesCaches.get(cacheKey);
 				do{
 					if(bundleCaches!=null&&bundleCaches.getMessage(res)!=null) {
 						ret = bundleCaches.getMessage(res);
@@ -153,7 +154,7 @@ public abstract class i18nMessages {
 					if(ret!=null){
 						if(bundleCaches == null){
 							bundleCaches = new MessageCache(language);
-							m_i18nMessagesCaches.put(language,bundleCaches);
+							m_i18nMessagesCaches.put(cacheKey,bundleCaches);
 						}
 						bundleCaches.putMessage(res, ret);						
 					}
@@ -169,7 +170,8 @@ public abstract class i18nMessages {
 		String ret = null;
 		synchronized (m_i18nMessagesCaches) {
 			String language = LanguageManager.getInstance().getDefaultLanguage();
-			MessageCache bundleCaches = m_i18nMessagesCaches.get(language);
+			String cacheKey = bundleName + ":" + language;
+			MessageCache bundleCaches = m_i18nMessagesCaches.get(cacheKey);
 			do{
 				if(bundleCaches!=null && bundleCaches.getMessage(res)!=null) {
 					//find it in registry
@@ -183,7 +185,7 @@ public abstract class i18nMessages {
 				if(ret!=null){
 					if(bundleCaches == null){
 						bundleCaches = new MessageCache(language);
-						m_i18nMessagesCaches.put(language,bundleCaches);
+						m_i18nMessagesCaches.put(cacheKey,bundleCaches);
 					}
 					bundleCaches.putMessage(res, ret);
 				}
