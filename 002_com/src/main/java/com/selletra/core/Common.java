@@ -187,10 +187,10 @@ public class Common {
         try {
             // Any existing file at filePath is overwritten.
             File tmpFile = new File(filePath);
-            FileWriter writer = new FileWriter(tmpFile);
-            writer.write(buffer);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(tmpFile)) {
+                writer.write(buffer);
+                writer.flush();
+            }
             return tmpFile;
         } catch (IOException e) {
             // Returns null on any write failure, so callers that need the file must check for
