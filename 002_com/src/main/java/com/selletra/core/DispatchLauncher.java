@@ -28,7 +28,8 @@ public class DispatchLauncher implements InstallAction {
 
     /**
      * On Windows, reads module.json in the install directory to decide which launchers and Start
-     * Menu entries to create. Returns false only when creating an entry fails.
+     * Menu entries to create. Returns false when a launcher file cannot be written or creating an
+     * entry fails.
      */
     @Override
     public boolean install(InstallerContext context) throws UserCanceledException {
@@ -85,15 +86,18 @@ public class DispatchLauncher implements InstallAction {
             installModuleExecute.put(Common.AGENT_MODULE, binDir + "agent.cmd");
             // The .cmd file only opens this module's page on the local web server with the default
             // browser.
-            common.bufferToFile(getLaunchCmd("local"), binDir + "agent.cmd");
+            if (common.bufferToFile(getLaunchCmd("local"), binDir + "agent.cmd") == null)
+                return false;
         }
         if(isClientJsonExist) {
             installModuleExecute.put(Common.SLAVE_MODULE, binDir + "client.cmd");
-            common.bufferToFile(getLaunchCmd("remote"), binDir + "client.cmd");
+            if (common.bufferToFile(getLaunchCmd("remote"), binDir + "client.cmd") == null)
+                return false;
         }
         if(isCenterJsonExist) {
             installModuleExecute.put(Common.CENTER_MODULE, binDir + "center.cmd");
-            common.bufferToFile(getLaunchCmd("management"), binDir + "center.cmd");
+            if (common.bufferToFile(getLaunchCmd("management"), binDir + "center.cmd") == null)
+                return false;
         }
 
         String iconPath = installPath + osFileSeparator + "ppb.ico";
