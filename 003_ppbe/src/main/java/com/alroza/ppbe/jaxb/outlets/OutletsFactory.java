@@ -36,7 +36,9 @@ public class OutletsFactory {
             // The context is built once from the JAXB classes of this package and is shared by all
             // the factory methods.
             jc = JAXBContext.newInstance("com.alroza.ppbe.jaxb.outlets");
-        } catch (JAXBException e) {}
+        } catch (JAXBException e) {
+            throw new IllegalStateException("Unable to create JAXBContext for com.alroza.ppbe.jaxb.outlets", e);
+        }
     }
 
     public static OutletsFactory getInstance() {
