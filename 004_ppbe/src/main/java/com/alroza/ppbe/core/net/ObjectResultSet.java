@@ -29,7 +29,7 @@ public class ObjectResultSet extends TrapContext {
 		if (v == null) {
 			throw new MissingValueException(key.name());
 		}
-		assert (v.getClass() == clazz) 
+		assert (v instanceof NumberFormatException || clazz.isInstance(v)) 
 				: "type of value is not " + clazz.getClass();
 
 		if (v instanceof NumberFormatException) {
