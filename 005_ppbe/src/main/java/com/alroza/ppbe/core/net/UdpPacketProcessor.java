@@ -21,7 +21,7 @@ public class UdpPacketProcessor implements Runnable {
 	@Override
 	public void run() {
 
-		// keep processing packets even after a failure
+		// keep processing packets even after a failure, until interrupted
 		while (true) {
 
 			// An exception ends the inner loop and is logged, then taking resumes. The packet that
@@ -48,6 +48,8 @@ public class UdpPacketProcessor implements Runnable {
 				}
 
 			} catch (Exception e) {
+				// An interrupt means the receiver has stopped, so the thread ends.
+				if (e instanceof InterruptedException) return;
 				Logger.println(4, "UdpPacketProcessor failed: " + e.getMessage());
 			}
 
