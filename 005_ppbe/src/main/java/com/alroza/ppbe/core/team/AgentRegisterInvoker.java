@@ -8,6 +8,7 @@ import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.client.setup.Auth;
 import com.alroza.ppbe.core.xml.client.setup.Data;
 import com.alroza.ppbe.core.xml.client.setup.Setup;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -426,8 +427,8 @@ class AgentRegisterInvoker implements TeamCallback2 {
 	    		psid.deleteCharAt(psid.length() - 1);
 	    	
 	    	// Versions comparing at or above "1.2" get the full lists; older agents get only the
-	    	// first record's outlet id. The string comparison is character by character.
-	    	if (agent.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+	    	// first record's outlet id. The comparison is part by part, numeric parts by value.
+	    	if (CompareUtil.compareVersion(agent.getKeepalive().getData().getVer(), "1.2") >= 0) {
 	    		data.setOid(oid.toString());
 				data.setPsa(psa);
 				data.setPsnum(psid.toString());
