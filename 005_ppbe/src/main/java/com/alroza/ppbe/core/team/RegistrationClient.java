@@ -15,6 +15,7 @@ import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.client.setup.Auth;
 import com.alroza.ppbe.core.xml.client.setup.Data;
 import com.alroza.ppbe.core.xml.client.setup.Setup;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -312,9 +313,9 @@ public class RegistrationClient implements RegisterInvoker {
                     bids.deleteCharAt(bids.length() - 1);
                 }
 
-                // String.compareTo compares the versions character by character, so "1.10" sorts
-                // below "1.2".
-                if (powerSystem.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+                // Versions compare part by part, numeric parts by value, so "1.10" sorts above
+                // "1.2".
+                if (CompareUtil.compareVersion(powerSystem.getKeepalive().getData().getVer(), "1.2") >= 0) {
                     data.setBid(bids.toString());
                 } else {
                     data.setBid(String.valueOf(lastBankID));
@@ -358,7 +359,7 @@ public class RegistrationClient implements RegisterInvoker {
                     pss.deleteCharAt(pss.length() - 1);
                 }
 
-                if (powerSystem.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+                if (CompareUtil.compareVersion(powerSystem.getKeepalive().getData().getVer(), "1.2") >= 0) {
                     data.setOid(oids.toString());
                     data.setPsa(psnum);
                     data.setPsnum(pss.toString());
@@ -430,15 +431,15 @@ public class RegistrationClient implements RegisterInvoker {
 
             HashMap<Integer, Integer> outletMap = new HashMap<Integer, Integer>();
 
-            // Outlet ids below 1 are raised to 1 only for unprotected systems, and only in
-            // outletMap. lastOutletID takes the raw outlet id.
+            // Outlet ids below 1 are raised to 1 only for unprotected systems, in outletMap and
+            // lastOutletID alike.
             for (PowerSystem member : powerSystem.getDevices()) {
                 int outletId = member.getOutletId();
                 if (!context.isProtected() && outletId < 1)
                     outletId = 1;
                 outletMap.put(member.getSlotA(), outletId);
                 if (lastOutletID == 0)
-                    lastOutletID = member.getOutletId();
+                    lastOutletID = outletId;
                 // psa counts every record, including ones on PDU outlets outside 1–4.
                 psnum++;
             }
@@ -468,7 +469,7 @@ public class RegistrationClient implements RegisterInvoker {
                 pss.deleteCharAt(pss.length() - 1);
             }
 
-            if (powerSystem.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+            if (CompareUtil.compareVersion(powerSystem.getKeepalive().getData().getVer(), "1.2") >= 0) {
                 data.setOid(oids.toString());
                 data.setPsa(psnum);
                 data.setPsnum(pss.toString());
