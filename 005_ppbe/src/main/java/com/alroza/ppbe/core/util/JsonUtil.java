@@ -68,6 +68,7 @@ public class JsonUtil {
       String cleanedBean = JsonSanitizer.sanitize(json);
       valueLists = mapper.readValue(cleanedBean, new TypeReference<List<Integer>>() {});
     } catch (Exception ex) {
+      Logger.println(ex);
     }
 
     return valueLists;
@@ -81,6 +82,7 @@ public class JsonUtil {
       String cleanedBean = JsonSanitizer.sanitize(json);
       valueLists = mapper.readValue(cleanedBean, new TypeReference<List<String>>() {});
     } catch (Exception ex) {
+      Logger.println(ex);
     }
     return valueLists;
   }
@@ -94,6 +96,7 @@ public class JsonUtil {
       valueLists = mapper.readValue(cleanedBean, new TypeReference<List<Boolean>>() {});
 
     } catch (Exception ex) {
+      Logger.println(ex);
     }
     return valueLists;
   }
