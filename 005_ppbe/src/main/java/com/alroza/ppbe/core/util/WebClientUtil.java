@@ -416,7 +416,7 @@ public class WebClientUtil {
         return null;
     }
 
-    private static List<String> getCacertsFingerprints(KeyStore clientKeystore) {
+    private static synchronized List<String> getCacertsFingerprints(KeyStore clientKeystore) {
         if(cachedFingerprints != null) {
             return cachedFingerprints;
         }
@@ -448,12 +448,6 @@ public class WebClientUtil {
 
                 if (clientCertificate != null) {
                     cacertsKeystore.setCertificateEntry("ppbdefaulttrustca_256", clientCertificate);
-
-                    // Save the updated cacerts keystore back to a file
-                    fos = new FileOutputStream(cacertsPath);
-                    cacertsKeystore.store(fos, cacertsPassword.toCharArray());
-                    fos.close();
-
                 }
             }
 
