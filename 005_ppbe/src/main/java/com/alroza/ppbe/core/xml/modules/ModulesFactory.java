@@ -103,6 +103,7 @@ public class ModulesFactory {
                     .unmarshal(xif.createXMLStreamReader(new StringReader(buffer)));
             return root.getValue();
         } catch (JAXBException | SAXException | XMLStreamException e) {
+            e.printStackTrace();
             return null;
         }
     }
