@@ -40,8 +40,8 @@ public class IOStream {
   }
 
   public static String inputStreamToString(InputStream is) throws IOException {
-    // Decodes the bytes with the platform default charset.
-    return readerToString(new InputStreamReader(is));
+    // Decodes the bytes as UTF-8, the encoding the marshaller writes by default.
+    return readerToString(new InputStreamReader(is, java.nio.charset.StandardCharsets.UTF_8));
   }
 
   public static String readerToString(Reader is) throws IOException {
