@@ -32,7 +32,7 @@ public class DummyDeviceConfig {
                 bufferedStream = new BufferedInputStream(new FileInputStream(dummyDevicePropertiesPath));
                 dummyDeviceProperty.load(bufferedStream);
                 String strDummyDeviceEnabled = dummyDeviceProperty.getProperty("dummy_device");
-                Logger.println("DUMMY_DEVICE_ENABLE:" + dummyDeviceEnabled);
+                Logger.println("DUMMY_DEVICE_ENABLE:" + strDummyDeviceEnabled);
 
                 if (strDummyDeviceEnabled.toLowerCase().equals("true")) {
                     dummyDeviceEnabled = true;
