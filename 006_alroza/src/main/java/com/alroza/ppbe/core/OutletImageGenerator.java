@@ -223,10 +223,10 @@ public class OutletImageGenerator {
         }
     }
 
-	private void saveImage(BufferedImage image, String name) {
+	private void saveImage(BufferedImage image, String name) throws IOException {
 		try {
 			// Only the webapp directory is created. A name with subdirectories needs them to exist
-			// already. Write failures are logged, not thrown, so callers do not see them.
+			// already. Write failures are thrown, so callers see them.
 			File dir = new File(this.path);
 			if (!dir.exists()) {
 				boolean done = dir.mkdirs();
@@ -243,7 +243,7 @@ public class OutletImageGenerator {
 			
 			ImageIO.write(image,"PNG", image_out);
 		} catch (IOException e) {
-			Logger.println(e);
+			throw e;
 		}
 	}
 
