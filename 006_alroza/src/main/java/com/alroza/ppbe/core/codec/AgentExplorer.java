@@ -199,7 +199,7 @@ public class AgentExplorer {
 
                                 for (String dstIp : targetGroup.getAddresses()) {
                                     try {
-                                        synchronized (sendLock) {
+                                        synchronized (countLock) {
                                             // The count drops before the send, so a failed send
                                             // still counts as done.
                                             remainingProbes--;
@@ -392,8 +392,10 @@ public class AgentExplorer {
      * Resets the total probes number and remaining probes number for next search.
      */
     public void reset() {
-        totalProbes = 0;
-        remainingProbes = 0;
+        synchronized (countLock) {
+            totalProbes = 0;
+            remainingProbes = 0;
+        }
     }
 
 }
