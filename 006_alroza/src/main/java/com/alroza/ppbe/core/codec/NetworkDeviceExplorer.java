@@ -198,12 +198,15 @@ public class NetworkDeviceExplorer {
 		synchronized (stateLock) {
 			Logger.println(logPrefix + "search: in state2 sync : "+ state);
 			state = SearchState.PROCESS;
-			devices.clear();
+			synchronized (devices) {
+				devices.clear();
+			}
 			count = 1;//initialized with 1 for there is always a search proc first run
 			startTime = System.currentTimeMillis();
 			bestDevice = null;
 			pduDevice = null;
 			agentDevice = null;
+			atsDevice = null;
 			initSearch = false;
 			// Threads beyond the core size are created only when the bounded queue is full. Tasks
 			// beyond MAX_POOL_SIZE plus the queue are rejected, and submitTask only logs them.
@@ -406,6 +409,11 @@ public class NetworkDeviceExplorer {
 		boolean findBestMatch = connectionSettings.isEnabled();
 		final SearchTargets searchRequest = connectionSettings.getHandler();
 		Logger.println(logPrefix + "search: with findBestMatch:" +findBestMatch + " and init:" +initSearch + " and module:" + module);
+		synchronized (stateLock) {
+			if (state == SearchState.PROCESS) {
+				return;
+			}
+		}
 		search(searchRequest);
 		reportProgress(searchRequest.isEnabled());
 		initSearch = connectionSettings.isInit();
@@ -504,7 +512,7 @@ public class NetworkDeviceExplorer {
 			completedWork = rmcardExplorer.getRemaining()+localExplorer.getFoundCount() + getCompletedCount();
 			currentProgress = (int)((Double.valueOf(completedWork)/ Double.valueOf(totalWork)) * 100);
 		} else {
-			currentProgress = (int) ((Double.valueOf(System.currentTimeMillis() - startTime)/Double.valueOf(7*1000))*100);
+			currentProgress = (int) Math.min(100, (Double.valueOf(System.currentTimeMillis() - startTime)/Double.valueOf(7*1000))*100);
 		}
 		progress.setProgress(currentProgress);	
 		callback.onProgress(progress);	
@@ -921,7 +929,7 @@ public class NetworkDeviceExplorer {
 							}else if (v.getValue().equals("1.3.6.1.4.1.3808.1.1.5")) {
 								device.setType(DeviceType.ATS);
 								isCPSproduct = true;
-							}  else if (v.getValue().startsWith("1.3.6.1.4.1.3808")) {
+							}  else if (v.getValue().equals("1.3.6.1.4.1.3808") || v.getValue().startsWith("1.3.6.1.4.1.3808.")) {
 								// A "Power Manager" description seen before the product OID keeps
 								// the type PDU instead of PMU.
 								if (isPDUproduct == false) {
