@@ -30,7 +30,7 @@ public class PdncExplorer {
 	private MutableBoolean stopped = new MutableBoolean();
 	private Integer pendingCount = Integer.valueOf(0);
 	private Integer totalCount = Integer.valueOf(0);
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
 	public PdncExplorer(NetworkDeviceExplorer observer) {
 		this.observer = observer;
@@ -92,11 +92,16 @@ public class PdncExplorer {
 								} catch (SocketException e) {
 									Logger.println(e);
 									Logger.println(e);
+									synchronized (countLock) {
+										pendingCount = Integer.valueOf(pendingCount.intValue() - g.getAddresses().size());
+										if (pendingCount.intValue() <= 0)
+											finished = true;
+									}
 									return;
 								}
 
 								for (String target : g.getAddresses()) {
-									synchronized (pendingLock) {
+									synchronized (countLock) {
 										Integer localInteger = pendingCount;
 										pendingCount = Integer
 												.valueOf(pendingCount.intValue() - 1);
@@ -226,8 +231,10 @@ public class PdncExplorer {
 	}
 
 	public void reset() {
-		this.totalCount = Integer.valueOf(0);
-		this.pendingCount = Integer.valueOf(0);
+		synchronized (this.countLock) {
+			this.totalCount = Integer.valueOf(0);
+			this.pendingCount = Integer.valueOf(0);
+		}
 	}
 
 	Object pendingLock = new Object();
@@ -300,6 +307,9 @@ public class PdncExplorer {
 						throw new BufferUnderflowException();
 		    		}
 					int hmaclen = data[offset] & 0xFF;
+					if (data.length <= offset + hmaclen) {
+						throw new BufferUnderflowException();
+					}
 					String calculateAuthCode = computeAuthCode(data, offset + 1, hmaclen);
 					
 					StringBuffer packetAuthCode = new StringBuffer();
