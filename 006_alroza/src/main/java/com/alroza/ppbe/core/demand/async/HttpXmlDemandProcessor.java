@@ -77,6 +77,7 @@ public class HttpXmlDemandProcessor {
     class PostRequest implements Task {
         private final Demand<?, ?> demand;
         private boolean failed = false;
+        private volatile boolean resent = false;
 
         public PostRequest(Demand<?, ?> d) {
             demand = d;
@@ -165,13 +166,14 @@ public class HttpXmlDemandProcessor {
                     if (replyPayload != null && replyPayload.getFault() != null) {
                         Logger.println(4, "command:" + demand.getCommand() + " error:" + replyPayload.getFault().getDescription() + " on ip: " + demand.getAddress());
 
-                        // Logs in, blocking for up to 10 seconds, then resends with this same
-                        // handler, so the second reply passes through the same checks.
-                        if (replyPayload.getFault().getCode() == 22) {
+                        // Logs in, blocking for up to 10 seconds, then resends once with this same
+                        // handler; another code 22 is then stored as the fault and the demand fails.
+                        if (replyPayload.getFault().getCode() == 22 && !resent) {
                             // Need to login first, then resend the request
                             if (loginAndWait(demand)) {
                                 String url = buildDefaultUrl(demand);
                                 byte[] body = buildBody(demand);
+                                resent = true;
                                 processor.executePostRequest(demand.getAddress(), url, body, this);
                             } else {
                                 demand.fail();
