@@ -116,7 +116,7 @@ public class ActionEntry {
 		"sysEvent.Name.Move",
 		"sysEvent.Name.Shutdown",
 		"sysEvent.Name.Shutdown",
-		"sysEvent.Name.Shutdown",
+		"sysEvent.Name.Restart",
 		"sysEvent.Name.Restart",
 		"sysEvent.Name.PowerOn",
 		"sysEvent.Name.PowerOn",
