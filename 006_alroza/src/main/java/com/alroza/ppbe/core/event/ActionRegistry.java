@@ -137,6 +137,8 @@ public class ActionRegistry {
 
 				for (int i = 0; i < children.getLength(); i++) {
 
+					if (children.item(i).getNodeType() != Node.ELEMENT_NODE)
+						continue;
 					Element child = (Element) children.item(i);
 					if ( child.getNodeName().equals("sys_action") ) {
 						String  idAttribute = child.getAttribute("id");
@@ -157,7 +159,7 @@ public class ActionRegistry {
 							if (targetList.getLength() > 0) {
 								Node sysConf = targetList.item(0);
 
-								EventType productType = EventType.fromIndex(Integer.valueOf(idAttribute));
+								EventType productType = EventType.fromIndex(Integer.valueOf(sysConf.getTextContent().trim()));
 
 								NotificationSettings settings = findAction(productType).getSettings();
 
