@@ -233,7 +233,7 @@ public class EventCatalog2 {
 		def.actionId = 10;
 		def.level = 0;
 		def.ruleType = EventCategory.POWER;
-		def.ruleGroup = DeviceType.PDU;
+		def.ruleGroup = DeviceType.UPS;
 		def.ruleTarget = EventTrigger.LOAD_THRESHOLD;
 		def.name = "Battery stopped discharging";
 		def.displayName = "eventName.BatteryStopDischarging";
@@ -1700,6 +1700,7 @@ public class EventCatalog2 {
 		def.description = "The UPS has no wiring fault and the site wiring is normal.";
 		def.alarmIds.add(new Integer(99));
 		def.hidden = true;
+		def.linkedIds.add(Integer.valueOf(99));
 		eventsById[def.id] = def;
 		
 		def = new EventDefinition();
