@@ -65,9 +65,9 @@ public class EventLogManager {
 		if(details != null && !details.isEmpty())
 			size = details.size();
 		LogEntry primaryEntry = new LogEntry(message, sessionId, typeRegistry.findAction(primary.getCode()), primary, details);
-		TimeoutWatcher watcher = startWatcher(primaryEntry, size);
 		// Runs before the details are built, because each detail copies the primary's log id.
 		dispatchSysLog(primaryEntry);
+		TimeoutWatcher watcher = startWatcher(primaryEntry, size);
 		if(details != null) {
 			for(EventDetail detail : details) {
 				LogEntry entry = new LogEntry(message, sessionId, typeRegistry.findAction(detail.getCode()), detail);
@@ -193,9 +193,10 @@ public class EventLogManager {
 		@Override
 		public void run() {
 			try {
-				// Returns when every detail has counted down or after timeout seconds; in both
-				// cases the recorded status decides the primary's outcome.
-				latch.await(timeout, TimeUnit.SECONDS);
+				// A timeout takes the TIMEOUT branch just as an interrupt does. When every detail
+				// has counted down, the recorded status decides the primary's outcome.
+				if (!latch.await(timeout, TimeUnit.SECONDS))
+					throw new InterruptedException();
 				// Removing the status makes the primary finish at most once here; a missing status
 				// finishes nothing.
 				LogStatus status = statuses.remove(entry.getLogId());
@@ -204,7 +205,7 @@ public class EventLogManager {
 				else if(status == LogStatus.FAIL)
 					finish(entry, LogStatus.FAIL, FailReason.UNKNOWN);
 			} catch (InterruptedException e) {
-				// On interrupt, every still-pending detail fails with TIMEOUT and is dropped
+				// On timeout or interrupt, every still-pending detail fails with TIMEOUT and is dropped
 				// before the primary is failed.
 				for(EventDetail detail : entry.getDetails()) {
 					LogEntry found = find(detail);
