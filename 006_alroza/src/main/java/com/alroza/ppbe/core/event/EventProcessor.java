@@ -918,7 +918,7 @@ public class EventProcessor {
 				commandQueue.notifyAll();
 			}
 			try {
-				commandInvoker.wait();
+				commandInvoker.join();
 			} catch (InterruptedException e) {
 				Logger.println(4, e.getMessage());
 			}
@@ -930,7 +930,7 @@ public class EventProcessor {
 				emailQueue.notifyAll();
 			}
 			try {
-				emailInvoker.wait();
+				emailInvoker.join();
 			} catch (InterruptedException e) {
 				Logger.println(4, e.getMessage());
 			}
@@ -942,7 +942,7 @@ public class EventProcessor {
 				broadcastQueue.notifyAll();
 			}
 			try {
-				broadcastInvoker.wait();
+				broadcastInvoker.join();
 			} catch (InterruptedException e) {
 				Logger.println(4, e.getMessage());
 			}
