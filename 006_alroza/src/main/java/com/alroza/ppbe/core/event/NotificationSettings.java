@@ -72,10 +72,10 @@ public class NotificationSettings {
             Node child = children.item(i);
             String token = child.getNodeName();
             if (token.equals("id")) {
-                this.type = EventType.valueOf(child.getTextContent());
+                this.type = EventType.fromIndex(Integer.parseInt(child.getTextContent().trim()));
             } else if (token.equals("log")) {
                 this.log.restore(child);
-            } else if (token.equals("broadcast")) {
+            } else if (token.equals("messageTip")) {
                 this.messageTip.restore(child);
             }
         }
