@@ -17,9 +17,9 @@ public class PowerShellEventLogger extends MessageFormatterBase  {
 	public PowerShellEventLogger( String main, i18nMessages msgResHandler ) {
 		module                  =  main;
 		messages             	 = msgResHandler;
-		// The argument must be non-empty; every occurrence of its first letter is upper-cased,
+		// The argument must be non-empty; its first letter is upper-cased,
 		// e.g. "local" gives "PowerMaster Plus Local".
-		productName   = "PowerMaster Plus " + main.replace( main.charAt(0), Character.toUpperCase( main.charAt(0) ) );
+		productName   = "PowerMaster Plus " + Character.toUpperCase( main.charAt(0) ) + main.substring(1);
 
 		// Creates the event source under the Application log only if it does not exist yet, since
 		// WriteEntry needs a registered source.
@@ -108,6 +108,10 @@ public class PowerShellEventLogger extends MessageFormatterBase  {
 			Process child = pb.start();
 			child.getOutputStream().flush();
 			child.getOutputStream().close();
+			try (java.io.InputStream in = child.getInputStream()) {
+				in.transferTo(java.io.OutputStream.nullOutputStream());
+			}
+			child.waitFor();
 		}
 		catch (Exception ex) {
 			Logger.println(ex);
