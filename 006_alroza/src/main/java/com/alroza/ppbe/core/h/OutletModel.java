@@ -136,7 +136,11 @@ public class OutletModel {
 		if (banks == null) {
 			return;
 		}
-		this.outletBanks = new int[banks.length];
+		if (this.outletBanks == null || this.outletBanks.length != banks.length) {
+			this.dirty = true;
+			this.outletBanks = banks;
+			return;
+		}
 		for (int counter = 0; counter < banks.length; counter++) {
 			if (banks[counter] != this.outletBanks[counter]) {
 				this.dirty = true;
