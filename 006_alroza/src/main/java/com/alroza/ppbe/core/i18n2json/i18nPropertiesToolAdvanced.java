@@ -39,6 +39,7 @@ public class i18nPropertiesToolAdvanced {
 	 * "Save===Speichern". split treats it as a regular expression, which matches "===" literally.
 	 */
 	private static String keySeparator = "===";
+	private static BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
 	private static i18nMessages localMessages = LocalMessages.create();
 	private static i18nMessages remoteMessages = RemoteMessages.create();
 	private static i18nMessages managementMessages = ManagementMessages.create();
@@ -102,8 +103,8 @@ public class i18nPropertiesToolAdvanced {
 	private static String blankI18nPath = "";
 
 	/**
-	 * Filled by allFiles with folder path plus file name and walked by replaceKeysInFolder.
-	 * Entries stay for the life of the process.
+	 * Filled by allFiles with the path of each file and walked by replaceKeysInFolder, which
+	 * empties it before each folder is listed.
 	 */
 	static ArrayList<String> sourceFiles = new ArrayList<>();
 
@@ -142,14 +143,14 @@ public class i18nPropertiesToolAdvanced {
 		while (true) {
 			System.out.print("Select function or key in 'exit' to exit: ");
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String select = null;
 			try {
 				select = buff.readLine();
 
-				// End of input gives an empty selection, which matches no option.
+				// End of input ends the tool, as "exit" does.
 				if (select == null)
-					select = "";
+					select = "exit";
 				System.out.println("");
 
 				if (select.equals("exit")) {
@@ -433,7 +434,7 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer err = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String defaultPropsPath = null;
 			String i18nPropsPath = null;
 			InputStreamReader isrDefaultProps = null;
@@ -531,7 +532,7 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer err = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String i18nPropsPath = null;
 			int errCount = 0;
 			InputStreamReader isri18nProps = null;
@@ -608,7 +609,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer err = new StringBuffer();
 			StringBuffer blankKey = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String i18nPropertyPath = null;
 			IdleResourceUtil irUtil = new IdleResourceUtil();
 
@@ -739,7 +740,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer err = new StringBuffer();
 			StringBuffer blankKey = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String i18nPropertyPath = null;
 			InputStreamReader inputStreamReader = null;
 			IdleResourceUtil irUtil = new IdleResourceUtil();
@@ -896,7 +897,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer err = new StringBuffer();
 			StringBuffer notApplied = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
 			InputStreamReader inputStreamReader = null;
@@ -1001,7 +1002,7 @@ public class i18nPropertiesToolAdvanced {
 							// Trim again if last space
 							translation = findValue(agencyDocPath, keyValue[1].trim(), null);
 							if (translation != null) {
-								matchKey = keyValue[1] + keySeparator + translation;
+								matchKey = keyValue[1].trim() + keySeparator + translation;
 
 								if (!keyValueList.isEmpty()) {
 									if (keyValueList.contains(matchKey)) {
@@ -1073,7 +1074,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
 			InputStreamReader inputStreamReaderDoc = null;
@@ -1206,7 +1207,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer err1 = new StringBuffer();
 			StringBuffer err2 = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String propsPathA = null;
 			String propsPathB = null;
 			InputStreamReader inputStreamReaderA = null;
@@ -1378,7 +1379,7 @@ public class i18nPropertiesToolAdvanced {
 	private static void findSharedValues() throws Exception {
 		StringBuffer result = new StringBuffer();
 		DataInputStream fis = new DataInputStream(System.in);
-		BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+		BufferedReader buff = stdin;
 		String propsPathA = null;
 		String propsPathB = null;
 		InputStreamReader inputStreamReaderA = null;
@@ -1467,7 +1468,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
 			InputStreamReader inputStreamReader = null;
@@ -1566,7 +1567,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
 			InputStreamReader inputStreamReader = null;
@@ -1678,7 +1679,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer err = new StringBuffer();
 			StringBuffer noKey = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String sourceFilePath = null;
 			String i18nPropsPath = null;
 			InputStreamReader isrSourceCode = null;
@@ -1814,7 +1815,7 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String i18nPropPathOld = null;
 			String i18nPropsPathNew = null;
 			InputStreamReader isri18nPropsOld = null;
@@ -1910,7 +1911,7 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String i18nPropPath = null;
 			InputStreamReader isri18nProps = null;
 			IdleResourceUtil irUtil = new IdleResourceUtil();
@@ -1975,7 +1976,7 @@ public class i18nPropertiesToolAdvanced {
 
 		for (int i = 0; i < 3; i++) {
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String i18nPropsPath = null;
 			InputStreamReader isri18nProps = null;
 			IdleResourceUtil irUtil = new IdleResourceUtil();
@@ -2057,7 +2058,7 @@ public class i18nPropertiesToolAdvanced {
 		for (i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String sourceFolderPath = null;
 			String i18nPropsPath = null;
 			InputStreamReader isrSourceCode = null;
@@ -2079,6 +2080,7 @@ public class i18nPropertiesToolAdvanced {
 			if (sourceFolderPath.equals("back"))
 				break;
 
+			sourceFiles.clear();
 			allFiles(sourceFolderPath);
 
 			if (i18nPropertiesToolAdvanced.i18nFileFolder.isEmpty()) {
@@ -2095,6 +2097,7 @@ public class i18nPropertiesToolAdvanced {
 			if (i18nPropsPath.equals("back"))
 				break;
 
+			StringBuffer changedFiles = new StringBuffer();
 			for (String sourceFile : sourceFiles) {
 				isrSourceCode = openReader(sourceFile);
 				// The i18n file is reopened for each source file, because the pass below consumes
@@ -2156,12 +2159,14 @@ public class i18nPropertiesToolAdvanced {
 				}
 
 				if (changed) {
-					writeFile(replaceFileResultFile, sourceFile + "\n");
+					changedFiles.append(sourceFile).append("\n");
 					changed = false;
 				}
 
 				result = new StringBuffer();
 			}
+			if (changedFiles.length() != 0)
+				writeFile(replaceFileResultFile, changedFiles.toString());
 
 			// The folder is processed once; the loop does not retry.
 			break;
@@ -2175,7 +2180,7 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			DataInputStream fis = new DataInputStream(System.in);
-			BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
 			InputStreamReader inputStreamReader = null;
@@ -2791,7 +2796,7 @@ public class i18nPropertiesToolAdvanced {
 	
 	private static void readAgencyWorkbook() throws Exception {
 		DataInputStream fis = new DataInputStream(System.in);
-		BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+		BufferedReader buff = stdin;
 		File workbookFile = null;
 		FileInputStream in = null;
 		Workbook workbook = null;
@@ -2932,8 +2937,8 @@ public class i18nPropertiesToolAdvanced {
 	}
 	
 	/**
-	 * path is joined to names with no separator added, so it must end with "/" for the built paths
-	 * to be valid. Names containing ".jsp", ".java" or ".js" anywhere are taken, so "x.json" also
+	 * Paths come from the listed files, so path may be given with or without a trailing separator.
+	 * Names containing ".jsp", ".java" or ".js" anywhere are taken, so "x.json" also
 	 * qualifies. Folders whose name contains ".svn" are skipped. Results accumulate in
 	 * sourceFiles.
 	 */
@@ -2944,17 +2949,17 @@ public class i18nPropertiesToolAdvanced {
 		for (File file : files) {
 			if (file.isFile()) {
 				if (file.getName().contains(".jsp") || file.getName().contains(".java") || file.getName().contains(".js")) {
-					sourceFiles.add(path + file.getName());
+					sourceFiles.add(file.getPath());
 				}
 			} else if (!file.getName().contains(".svn")) {
-				allFiles(path + file.getName() + "/");
+				allFiles(file.getPath());
 			}
 		}
 	}
 	
 	private static List<String> readSpecifiedKeys() throws Exception {
 		DataInputStream fis = new DataInputStream(System.in);
-		BufferedReader buff = new BufferedReader(new InputStreamReader(fis));
+		BufferedReader buff = stdin;
 		System.out.print("Specific Sync Key Properties path (if [18] you can skip): ");
 		String specifiedKeysPath = buff.readLine();
 		
