@@ -192,7 +192,8 @@ public class SmsNotifier implements Notifier {
 		
 		Logger.println(2, "SMS(by SMTP) start to send.");
 		
-		if (mm.send2() != 1) {
+		if (mm.send2() == MailSender.RESULT_SUCCESS) {
+			rt = true;
 			Logger.println(2, "SMS(by SMTP) was sent success.");
 		}
 		else {
@@ -276,7 +277,7 @@ public class SmsNotifier implements Notifier {
 	private boolean testClickatellAuth() {
 		CloseableHttpClient client = null;
 		try {
-			String url = "http://api.clickatell.com/http/auth";
+			String url = "https://api.clickatell.com/http/auth";
 			String templateContent = smsSettings.getCredentials();
 			if (templateContent.isEmpty()) {
 				return false;
@@ -376,7 +377,7 @@ public class SmsNotifier implements Notifier {
 					return false;
 				}
 				
-				String content = templateContent.replaceAll("\\p{Cntrl}", "").replace("EVENT_ACTION_PHONE_NUMBER", phoneNumber).replace("EVENT_ACTION_MESSAGE", message);
+				String content = templateContent.replaceAll("\\p{Cntrl}", "").replace("EVENT_ACTION_PHONE_NUMBER", phoneNumber).replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(message, "UTF-8"));
 				if (((!isUtf8 && localeEnabled) || isUtf16) && isClickatellUrl(url))
 					content = content + "&" + unicodeParam + "&" + concatParam;
 				
@@ -446,6 +447,9 @@ public class SmsNotifier implements Notifier {
 			HttpEntity entity = response.getEntity();
 			String responseBody = EntityUtils.toString(entity);
 			StatusLine status = response.getStatusLine();
+			if (status.getStatusCode() >= 500 || status.getStatusCode() == 404) {
+				return false;
+			}
 			if (responseBody.contains("Invalid or missing integration API Key.") || responseBody.contains("Invalid FROM number.")) {
 				return false;
 			}
