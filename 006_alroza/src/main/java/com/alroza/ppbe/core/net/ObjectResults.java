@@ -32,7 +32,7 @@ public class ObjectResults extends TrapContext {
 		}
 
 		// Checked only when assertions are enabled; otherwise a mismatch fails in type.cast below.
-		assert value.getClass() == type : "type of value is not "
+		assert value instanceof NumberFormatException || type.isInstance(value) : "type of value is not "
 				+ type.getClass();
 		
 		// A stored NumberFormatException is rethrown, so a recorded parse failure surfaces when
