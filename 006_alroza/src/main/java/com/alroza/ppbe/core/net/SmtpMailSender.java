@@ -185,9 +185,12 @@ public class SmtpMailSender extends EmailSenderBase {
 
         if(validation) {
             Transport transport = session.getTransport();
-            transport.connect(smtpHost,account,password);
-            transport.sendMessage(msg, msg.getAllRecipients());
-            transport.close();
+            try {
+                transport.connect(smtpHost,account,password);
+                transport.sendMessage(msg, msg.getAllRecipients());
+            } finally {
+                closeTransport(transport);
+            }
         } else {
             Transport.send(msg);
         }
@@ -303,10 +306,13 @@ public class SmtpMailSender extends EmailSenderBase {
          msg.saveChanges();
 
          if(validation) {
-             Transport transport = session.getTransport(SMTP_PROTOCOL);
-             transport.connect(smtpHost,account,password);
-             transport.sendMessage(msg, msg.getAllRecipients());
-             transport.close();
+             Transport transport = session.getTransport();
+             try {
+                 transport.connect(smtpHost,account,password);
+                 transport.sendMessage(msg, msg.getAllRecipients());
+             } finally {
+                 closeTransport(transport);
+             }
          } else {
              Transport.send(msg);
          }
@@ -407,6 +413,14 @@ public class SmtpMailSender extends EmailSenderBase {
         }
         
         return _p;
+    }
+
+    private void closeTransport(Transport transport) {
+        try {
+            transport.close();
+        } catch (MessagingException ex) {
+            Logger.println(4, "Failed to close email transport: " + ex.getMessage());
+        }
     }
 
     private class SmtpAuthenticator extends Authenticator {
