@@ -178,7 +178,7 @@ public class SnmpTrapReceiver {
         return;
     }
     VariableBinding var = varbinds.get(0);
-    String trapInfoStr = var.toString();
+    String trapInfoStr = var.getVariable().toString();
 
     // Trap-specific data.
     final String[] parts = trapInfoStr.split(",");
