@@ -308,7 +308,8 @@ public class SnmpProber {
                 Logger.println(2, "product is EATON - UPS");
                 return true;
 
-            } else if (((String) prodVar.getValue()).startsWith("1.3.6.1.4.1.3808")) {
+            } else if (((String) prodVar.getValue()).equals("1.3.6.1.4.1.3808")
+                    || ((String) prodVar.getValue()).startsWith("1.3.6.1.4.1.3808.")) {
                 this.productVendor = EnterpriseType.CPS;
                 Logger.println(2, "product is CPS");
                 return true;
