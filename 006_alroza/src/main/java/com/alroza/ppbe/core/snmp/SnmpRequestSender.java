@@ -33,7 +33,9 @@ public class SnmpRequestSender {
 			// rebind to the local network address when bound to loopback
 			if (transport.getListenAddress().toString().startsWith("127.")) {
 				// Port 0 lets the operating system choose a free local port.
-				transport = new DefaultUdpTransportMapping(new UdpAddress(LocalNetworkInfo.getInstance().getLocalhostIp(), 0));
+				DefaultUdpTransportMapping bound = new DefaultUdpTransportMapping(new UdpAddress(LocalNetworkInfo.getInstance().getLocalhostIp(), 0));
+				transport.close();
+				transport = bound;
 			}
 		} catch (IOException e) {
 			Logger.println(4, "socket bind failed for UDP");
