@@ -334,7 +334,7 @@ public abstract class SnmpResponseHandler {
 				} else if (response.getRequest().getType() == PDU.GETNEXT) {
 					// The returned OID is still under the requested column; its remainder is the
 					// row index, and it becomes the next GETNEXT starting point.
-					if (cellOid.startsWith( rquOid )) {//ok this could be a PLURAL
+					if (cellOid.startsWith( rquOid + "." ) && task.device.findVariableByOid(rquOid) != null) {//ok this could be a PLURAL
 						if (cellOid.equals(rquOid) && !assertionsOff) throw new AssertionError();// this should not have happened
 						fieldOid = rquOid;
 						cell = task.device.findVariableByOid(fieldOid);
@@ -342,15 +342,15 @@ public abstract class SnmpResponseHandler {
 						suffix = cellOid.substring(fieldOid.length()+1, cellOid.length());
 						plurals.add( cellOid );//the next request will have this
 					} else {
-						// In a continuation round, the request OID is a row, so both parents are
-						// compared. Once the walk leaves the column the parents differ, the
+						// In a continuation round, the request OID is a row, so its nearest parent
+						// that is a field is the column. Once the walk leaves the column, the
 						// binding is dropped and nothing is queued, which ends the walk.
-						String rquRoot = rquOid.substring(0, rquOid.lastIndexOf("."));
-						String cellRoot = cellOid.substring(0, cellOid.lastIndexOf("."));
-						if (!rquRoot.equals(cellRoot)) continue;
-						fieldOid = rquRoot;
-						cell = task.device.findVariableByOid(fieldOid);
-						if ( cell == null ) continue;
+						fieldOid = rquOid;
+						do {
+							fieldOid = fieldOid.substring(0, fieldOid.lastIndexOf("."));
+							cell = task.device.findVariableByOid(fieldOid);
+						} while (cell == null && fieldOid.indexOf(".") > 0);
+						if ( cell == null || !cellOid.startsWith( fieldOid + "." ) ) continue;
 						suffix = cellOid.substring(fieldOid.length()+1, cellOid.length());
 						plurals.add( cellOid );//the next request will have this
 					}
