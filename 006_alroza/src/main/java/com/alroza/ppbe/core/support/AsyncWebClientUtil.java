@@ -321,7 +321,7 @@ public class AsyncWebClientUtil {
 		return null;
 	}
 	
-	private static List<String> getCertificateFingerprints(KeyStore sourceKeystore) {
+	private static synchronized List<String> getCertificateFingerprints(KeyStore sourceKeystore) {
 		if (cachedFingerprints != null) {
 			// Returning cached fingerprints
 		    return cachedFingerprints;
