@@ -59,6 +59,7 @@ public class JsonUtil {
 			list = mapper.readValue(JsonSanitizer.sanitize(str), new TypeReference<List<Integer>>() {
 			});
 		} catch (Exception e) {
+			Logger.println(e);
 		}
 		return list;
 	}
@@ -71,6 +72,7 @@ public class JsonUtil {
 			list = mapper.readValue(JsonSanitizer.sanitize(str), new TypeReference<List<String>>() {
 			});
 		} catch (Exception e) {
+			Logger.println(e);
 		}
 		return list;
 	}
@@ -83,6 +85,7 @@ public class JsonUtil {
 			list = mapper.readValue(JsonSanitizer.sanitize(str), new TypeReference<List<Boolean>>() {
 			});
 		} catch (Exception e) {
+			Logger.println(e);
 		}
 		return list;
 	}
