@@ -236,7 +236,9 @@ public class AgentKeepaliveInvoker implements KeepaliveFetcher2{
 					}
 				}
 				else {
-					logContent.append("AgentKeepaliveInvoker class process method failed:http response is null");
+					if (logContent != null) {
+						logContent.append("AgentKeepaliveInvoker class process method failed:http response is null");
+					}
 				}
 			} else {
 				// HTTP 401 and 403 are reported as a secret phrase mismatch rather than a generic
