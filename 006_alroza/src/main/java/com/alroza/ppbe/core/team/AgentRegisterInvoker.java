@@ -8,6 +8,7 @@ import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.client.setup.Auth;
 import com.alroza.ppbe.core.xml.client.setup.Data;
 import com.alroza.ppbe.core.xml.client.setup.Setup;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -343,8 +344,8 @@ class AgentRegisterInvoker implements RegisterInvoker {
 				psnum.deleteCharAt(psnum.length() - 1);
 			}
 
-			// Versions compare as strings, so "1.3" takes this branch and "1.10" does not.
-			if(snmpNode2.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+			// Versions compare part by part as numbers, so "1.3" and "1.10" take this branch.
+			if(CompareUtil.compareVersion(snmpNode2.getKeepalive().getData().getVer(), "1.2") >= 0) {
 				data.setOid(oid.toString());
 				data.setPsa(psa);
 				data.setPsnum(psnum.toString());
