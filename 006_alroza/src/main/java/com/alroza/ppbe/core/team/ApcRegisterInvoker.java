@@ -35,6 +35,7 @@ public class ApcRegisterInvoker implements RegisterInvoker {
         boolean result = false;
         MutableBoolean resultFlag = null;
         Object lock;
+        SnmpDemand demand = null;
         try {
             if (locks.get(device.getId()) == null) {
                 lock = new Object();
@@ -63,7 +64,7 @@ public class ApcRegisterInvoker implements RegisterInvoker {
                 enterpriseType = EnterpriseType.APC;
             }
 
-            SnmpDemand demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), version,
+            demand = new SnmpDemand(RequestType.SNMP_QUERY_DEMAND, device.getAddress(), version,
                     device.getInfo().getSystemConfig(), enterpriseType, listener);
             // Stored before submit so RegisterCallback can find the demand by device id.
             pendingDemands.put(device.getId(), demand);
@@ -93,6 +94,10 @@ public class ApcRegisterInvoker implements RegisterInvoker {
             if (resultFlag != null) {
                 result = resultFlag.value;
             }
+            locks.remove(device.getId());
+            resultFlags.remove(device.getId(), resultFlag);
+            if (demand != null)
+                pendingDemands.remove(device.getId(), demand);
         }
 
         return result;
@@ -121,17 +126,18 @@ public class ApcRegisterInvoker implements RegisterInvoker {
         public void handleResponse(SnmpRequest response) {
             device.setData(response.getRequestType());
 
+            SnmpDemand demand = pendingDemands.get(device.getId());
+            // With no pending demand, the flag keeps its current value.
+            if (demand == null) {
+                return;
+            }
+
             MutableBoolean resultFlag = null;
             resultFlag = resultFlags.get(device.getId());
 
             if (resultFlag == null) {
                 resultFlag = new MutableBoolean();
                 resultFlags.put(device.getId(), resultFlag);
-            }
-            SnmpDemand demand = pendingDemands.get(device.getId());
-            // With no pending demand, the flag keeps its current value.
-            if (demand == null) {
-                return;
             }
             SnmpVariable product = demand.findVariable(SystemOid.PRODUCT_OID);
             if (product != null && product.getValue() != null) {
