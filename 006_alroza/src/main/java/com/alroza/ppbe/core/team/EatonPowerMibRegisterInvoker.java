@@ -48,6 +48,7 @@ public class EatonPowerMibRegisterInvoker implements
             List<RegisterResult> registerResults, StringBuffer idOrStatusStr)
             throws Exception {
         MutableBoolean flag = null;
+        SnmpDemand requestBody = null;
 
         try {
             if (locks.get(node.getId()) == null) {
@@ -79,7 +80,7 @@ public class EatonPowerMibRegisterInvoker implements
             }
 
             // create snmp query request
-            final SnmpDemand requestBody = new SnmpDemand(
+            requestBody = new SnmpDemand(
                     RequestType.SNMP_QUERY_DEMAND, node.getAddress(), ver, node
                             .getInfo().getSystemConfig(), enterprise, stateListener);
             // Stored before the demand is enqueued so the response listener can find it.
@@ -113,6 +114,12 @@ public class EatonPowerMibRegisterInvoker implements
             // Any failure is logged and rethrown wrapped, so an exception never turns into a false
             // return.
             throw new Exception(e);
+        } finally {
+            locks.remove(node.getId());
+            if (flag != null)
+                registerFlags.remove(node.getId(), flag);
+            if (requestBody != null)
+                requests.remove(node.getId(), requestBody);
         }
         return (flag != null) ? flag.value : false;
     }
@@ -139,6 +146,11 @@ public class EatonPowerMibRegisterInvoker implements
         public void handleResponse(SnmpRequest demand) {
             device.setData(demand.getRequestType());
 
+            SnmpDemand request = requests.get(device.getId());
+            if (request == null) {
+                return;
+            }
+
             // get the notify object
             MutableBoolean flag = registerFlags.get(device.getId());
             // Recreated if missing, so a response for a node id without a flag still has one to
@@ -146,11 +158,6 @@ public class EatonPowerMibRegisterInvoker implements
             if (flag == null) {
                 flag = new MutableBoolean();
                 registerFlags.put(device.getId(), flag);
-            }
-
-            SnmpDemand request = requests.get(device.getId());
-            if (request == null) {
-                return;
             }
 
             // mark as registered when the product OID was returned
