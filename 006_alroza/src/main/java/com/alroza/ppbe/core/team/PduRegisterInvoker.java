@@ -108,14 +108,15 @@ public class PduRegisterInvoker implements RegisterInvoker {
     		CoreServices.getInstance().deviceStore.send(    					
     				demand, true, false, Integer.valueOf(10), 0, 1000L);
 
-    		// Waits at most 10 000 ms on relayCallback's monitor. An interrupt is logged and the
-    		// method carries on.
+    		// Waits at most 10 000 ms on relayCallback's monitor. An interrupt ends the method
+    		// through the wrap-and-throw below.
     		synchronized ( relayCallback ) {
                 try {
                 	relayCallback.wait(10000);
                 }
                 catch ( InterruptedException ie ) {
-                	Logger.println(ie);
+                	Thread.currentThread().interrupt();
+                	throw ie;
                 }
             }
 
