@@ -5,6 +5,7 @@ import com.alroza.ppbe.core.result.CheckResult;
 import com.alroza.ppbe.core.xml.client.keepalive.Bind;
 import com.alroza.ppbe.core.xml.client.keepalive.Data;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 
@@ -239,7 +240,7 @@ public class PowerSystemMaintainer {
         if((u.getAgentUid() != null) && (!u.getAgentUid().isEmpty()))
         {
             Integer slotId = null;
-            if(u.getKeepalive().getData().getVer().compareTo("1.2") >= 0)
+            if((u.getKeepalive() != null) && (CompareUtil.compareVersion(u.getKeepalive().getData().getVer(), "1.2") >= 0))
                 slotId = u.getSlotA();
             AgentUnregisterInvoker invoker = new AgentUnregisterInvoker(
                                                 u.getAddress(),
@@ -252,7 +253,8 @@ public class PowerSystemMaintainer {
         else if((u.getType() == PowerSystem.TYPE_PDU) || (u.getType() == PowerSystem.TYPE_PMU))
         {
             NodeRegistration h = findHandler(u.getAddress(), u.getModule(), u.getSlotIndex());
-            TrapReceiverHelper.setupTrapReceiversForOutlet(h.getDevice(), u.getOutletId());
+            if(h != null)
+                TrapReceiverHelper.setupTrapReceiversForOutlet(h.getDevice(), u.getOutletId());
         }
 
     }
@@ -346,7 +348,7 @@ public class PowerSystemMaintainer {
             Keepalive keepalive = device.getKeepalive();
             if (keepalive != null) {
                 Data data = keepalive.getData();
-                if (data != null && data.getBind().equals(Bind.YES)) {
+                if (data != null && Bind.YES.equals(data.getBind())) {
                     bound = true;
                 } else
                     try {
@@ -383,7 +385,7 @@ public class PowerSystemMaintainer {
             Keepalive keepalive = device.getKeepalive();
             if (keepalive != null) {
                 Data data = keepalive.getData();
-                if (data != null && data.getBind().equals(Bind.YES)) {
+                if (data != null && Bind.YES.equals(data.getBind())) {
                     bound = true;
                 } else
                     try {
