@@ -58,7 +58,7 @@ public class RmcActionInvoker {
 					if (dataStartIndex == -1) {
 						throw new Exception("RmcActionInvoker process method failed because that response data start error!");
 					}
-					int dataEndIndex = res.indexOf("/>");
+					int dataEndIndex = res.indexOf("/>", dataStartIndex);
 					if (dataEndIndex == -1) {
 						throw new Exception("RmcActionInvoker process method failed because that response data end error!");
 					}
@@ -103,6 +103,7 @@ public class RmcActionInvoker {
 				}
 			}catch(IOException e){
                 Logger.println(3,e.getMessage());
+                throw e;
 			}
 			
             if(transactionAddress != null) {
