@@ -13,6 +13,7 @@ import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
 import com.alroza.ppbe.core.xml.client.setup.Auth;
 import com.alroza.ppbe.core.xml.client.setup.Data;
 import com.alroza.ppbe.core.xml.client.setup.Setup;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
 import com.alroza.utility.Logger;
@@ -35,6 +36,7 @@ import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -119,6 +121,8 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 				HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 				// Waits at most 10 000 ms to get a connection from the connection manager.
 				ConnManagerParams.setTimeout(params, 10000L);
+				HttpConnectionParams.setConnectionTimeout(params, 10000);
+				HttpConnectionParams.setSoTimeout(params, 10000);
 				HttpPost postRequest = new HttpPost(url);
 				ByteArrayEntity byteEntity = new ByteArrayEntity(xml.getBytes());
 				postRequest.setEntity(byteEntity);
@@ -140,7 +144,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 					// The HMAC check covers exactly the text from "<data" through the first "/>",
 					// taken verbatim from the response. It is not re-serialised, because any
 					// change in attribute order or spacing would change the digest.
-					int end = msg.indexOf("/>");
+					int end = msg.indexOf("/>", start);
 					if (end == -1) {
 						throw new Exception("RmcPDURegisterInvoker process method failed because that response data end error!");
 					}
@@ -221,6 +225,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 			updateRequestState(destination, success);
 			msg = null;
 			entry = null;
+			if (client != null) client.getConnectionManager().shutdown();
 			client = null;
 			destination = null;
 			hasId = false;
@@ -360,9 +365,8 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 					bidBuffer.deleteCharAt(bidBuffer.length() - 1);
 				}
 				
-				// String.compareTo is lexicographic, so "1.10" orders before "1.2" while "1.3"
-				// orders after it.
-				if (destination.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+				// Versions compare part by part as numbers, so "1.10" orders after "1.2".
+				if (CompareUtil.compareVersion(destination.getKeepalive().getData().getVer(), "1.2") >= 0) {
 					data.setBid(bidBuffer.toString());
 				}else{
 					data.setBid(String.valueOf(slaveSetupBid));
@@ -420,7 +424,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 				}
 
 				// version 1.2 and later sends per-slot lists
-				if (destination.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+				if (CompareUtil.compareVersion(destination.getKeepalive().getData().getVer(), "1.2") >= 0) {
 					data.setOid(oidBuffer.toString());
 					data.setPsa(line);
 					data.setPsnum(psnumBuffer.toString());
@@ -480,8 +484,8 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 			for (PowerSystem powerSystem : powerSystems) {
 				
 				int outletId  = powerSystem.getOutletId();
-				// This check uses systemInfo, not destination. Outlet ids of 0 or less become 1 in
-				// the list, but slaveSetupOid still takes the unadjusted id.
+				// This check uses systemInfo, not destination. Outlet ids of 0 or less become 1, in
+				// the list and in slaveSetupOid.
 				if( ! systemInfo.isProtected() ){
 					if(outletId <= 0){
 						outletId = 1;
@@ -490,7 +494,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 				
 				oidHash.put(powerSystem.getSlotA(), outletId);
 				if ( slaveSetupOid == 0 ) {
-					slaveSetupOid = powerSystem.getOutletId();
+					slaveSetupOid = outletId;
 				}
 				line++;
 			}
@@ -523,7 +527,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 			}
 
 			// version 1.2 and later sends per-slot lists
-			if (destination.getKeepalive().getData().getVer().compareTo("1.2") >= 0) {
+			if (CompareUtil.compareVersion(destination.getKeepalive().getData().getVer(), "1.2") >= 0) {
 				data.setOid(oidBuffer.toString());
 				
 					data.setPsa(line);
