@@ -178,7 +178,7 @@ public class TrapReceiverHelper {
 							if (outletId == 0) {
 								outletIdToSet = 10; // outlet 10
 								currentA9 = addresses.get(outletIdToSet);
-								if (currentA9.equals(hostAddress.getHostAddress())) { // address at outlet 10 is already set
+								if (hostAddress.getHostAddress().equals(currentA9)) { // address at outlet 10 is already set
 									outletIdToSet = -1;
 								}
 							}
@@ -321,6 +321,11 @@ public class TrapReceiverHelper {
 						configOutletId = anEntry.getKey();
 						break;
 					}
+				}
+
+				// no entry holds the local address for this outlet, so there is nothing to reset
+				if (configOutletId == -1) {
+					return;
 				}
 
 				// we need to kick off a SNMP set to setup outlet settings
