@@ -166,7 +166,7 @@ public class MigrateDataSource {
 		// The platform loader (the JDK's modules, java.sql among them) is the parent, so classes are
 		// resolved from the listed jars rather than the application class path. MigrateDataSource
 		// must therefore be inside one of those jars. Otherwise the ClassNotFoundException below is
-		// swallowed and nothing runs.
+		// printed and nothing runs.
 		URLClassLoader urlLoader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader());
 		// Set so that libraries resolving classes through the context loader, such as JAXB, see
 		// the jar classes.
@@ -181,7 +181,7 @@ public class MigrateDataSource {
 		} catch (ClassNotFoundException | SecurityException
 				| NoSuchMethodException | IllegalArgumentException
 				| IllegalAccessException | InvocationTargetException ex) {
-			// Do nothing.
+			ex.printStackTrace();
 		}
 
 	}
@@ -214,10 +214,14 @@ public class MigrateDataSource {
 
 			String content = "";
 
+			try {
 			while ((oneLine = buffer.readLine()) != null) {
 				// Lines are joined with no separator, so text that spans two lines inside an
 				// element loses the break.
 				content = content + oneLine;
+			}
+			} finally {
+				buffer.close();
 			}
 
 			Migration migrationJAXB = MigrationFactory
@@ -548,15 +552,20 @@ public class MigrateDataSource {
 									continue;
 								}
 							} else {
+								connection.close();
 								continue;
 							}
 						} else {
+							connection.close();
 							continue;
 						}
 					}
 
 					isFormal = true;
 					version = curVer;
+					if (FOUND_CONNECTION != null) {
+						FOUND_CONNECTION.close();
+					}
 					FOUND_CONNECTION = connection;
 				} catch (SQLException ex) {
 					ex.printStackTrace();
@@ -752,7 +761,10 @@ public class MigrateDataSource {
 
 		// Source tables are dropped only after every copy and attribute step has returned SUCCESS.
 		if (config.getSource().isCleanAtDone()) {
-			dropSourceTables();
+			result = dropSourceTables();
+			if (result != MigrateResult.SUCCESS) {
+				return result;
+			}
 		}
 
 		return MigrateResult.SUCCESS;
@@ -823,7 +835,10 @@ public class MigrateDataSource {
 		copyStatusRecordsWithMap();
 
 		// Must run after both copies, since it reads both id map tables.
-		remapIds();
+		result = remapIds();
+		if (result != MigrateResult.SUCCESS) {
+			return result;
+		}
 
 		// The map tables are only needed for remapIds and are dropped once it has run.
 		result = dropDestinationTable(EVENT_LOG_ID_MAP_TABLE);
@@ -1065,9 +1080,9 @@ public class MigrateDataSource {
 	}
 
 	/**
-	 * Copy event logs from source database to destination database. While the
-	 * destination already holds event logs, leading source rows are skipped
-	 * until one falls outside the destination's time range.
+	 * Copy event logs from source database to destination database. A source
+	 * row inside the destination's time range is skipped when the destination
+	 * already holds the same timestamp and event id.
 	 * 
 	 * @return If everything goes well, return SUCCESS; if some kinds of
 	 *         errors occurred, return DB_ACCESS_FAIL.
@@ -1104,8 +1119,7 @@ public class MigrateDataSource {
 			boolean compare = (minLog != null && maxLog != null);
 
 			while (srcRs.next()) {
-				// Rows are not inserted while the comparison is active.
-				if (compare) {
+				if (minLog != null && maxLog != null) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 
@@ -1114,10 +1128,6 @@ public class MigrateDataSource {
 					// NullPointerException here, which the SQLException handler does not catch.
 					srcLastLog = Timestamp.valueOf(date.toString() + " " + time.toString());
 
-					// Once a source row falls outside the destination range, compare stays false
-					// for the rest of the loop. For example, with a destination range of 10:00 to
-					// 12:00 and source rows at 10:30, 11:00, 13:00 and 11:30, the first two are
-					// skipped and the last two are inserted.
 					compare = srcLastLog.compareTo(minLog) >= 0 && srcLastLog.compareTo(maxLog) <= 0;
 
 					if (compare) {
@@ -1134,9 +1144,10 @@ public class MigrateDataSource {
 
 						ResultSet destRs = destTestStatement.executeQuery(buffer.toString());
 
-						destRs.next();
+						if (destRs.next()) {
+							continue;
+						}
 					}
-					continue;
 				}
 
 				destStatement.execute(buildEventLogInsert(srcRs, false));
@@ -1193,15 +1204,14 @@ public class MigrateDataSource {
 
 			while (srcRs.next()) {
 				// Check uniqueness by date, time and event id.
-				if (compare) {
+				if (minLog != null && maxLog != null) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 
 					srcLastLog = Timestamp.valueOf(date.toString() + " " + time.toString());
 
 					// Inside the range, a row is skipped only when the destination already holds
-					// the same timestamp and event_id. A row with no match is inserted even while
-					// compare is true.
+					// the same timestamp and event_id. A row with no match is inserted.
 					compare = srcLastLog.compareTo(minLog) >= 0 && srcLastLog.compareTo(maxLog) <= 0;
 
 					if (compare) {
@@ -1254,9 +1264,9 @@ public class MigrateDataSource {
 	}
 
 	/**
-	 * Copy status records from source database to destination database. While
-	 * the destination already holds status records, leading source rows are
-	 * skipped until one falls outside the destination's time range.
+	 * Copy status records from source database to destination database. A
+	 * source row inside the destination's time range is skipped when the
+	 * destination already holds the same timestamp.
 	 * 
 	 * @return SUCCESS, or DB_ACCESS_FAIL if the database can't be accessed.
 	 */
@@ -1290,8 +1300,7 @@ public class MigrateDataSource {
 			boolean compare = minRecord != null && maxRecord != null;
 
 			while (srcRs.next()) {
-				// Rows are not inserted while the comparison is active.
-				if (compare) {
+				if (minRecord != null && maxRecord != null) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 
@@ -1306,9 +1315,10 @@ public class MigrateDataSource {
 						buffer.append(srcRs.getDate("date")).append("','");
 						buffer.append(srcRs.getTime("time")).append("')");
 						ResultSet destRs = destTestStatement.executeQuery(buffer.toString());
-						destRs.next();
+						if (destRs.next()) {
+							continue;
+						}
 					}
-					continue;
 				}
 
 				destStatement.execute(buildStatusRecordInsert(srcRs));
@@ -1363,7 +1373,7 @@ public class MigrateDataSource {
 			boolean compare = minRecord != null && maxRecord != null;
 
 			while (srcRs.next()) {
-				if (compare) {
+				if (minRecord != null && maxRecord != null) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 
@@ -1463,7 +1473,7 @@ public class MigrateDataSource {
 				}
 
 				// Update event log table
-				if (logId != tempLogId && recordId != tempRecordId) {
+				if (logId != tempLogId || recordId != tempRecordId) {
 					logId = tempLogId;
 					recordId = tempRecordId;
 					logStatement.setInt(1, recordId);
@@ -1474,7 +1484,7 @@ public class MigrateDataSource {
 
 				// Update status record table
 				if (statusRecordId != tempRecordId
-						&& statusLogId != tempLogId) {
+						|| statusLogId != tempLogId) {
 					statusRecordId = tempRecordId;
 					statusLogId = tempLogId;
 					statusStatement.setInt(1, tempLogId);
@@ -1499,27 +1509,16 @@ public class MigrateDataSource {
 	 */
 	MigrateResult remapIds() {
 		try {
-			Statement readStatement = DESTINATION_CONNECTION.createStatement();
 			Statement updateStatement = DESTINATION_CONNECTION.createStatement();
 
-			ResultSet rs = readStatement.executeQuery("SELECT * FROM " + EVENT_LOG_ID_MAP_TABLE);
-			int oldId = -1, newId = -1;
-			while (rs.next()) {
-				oldId = rs.getInt("old");
-				newId = rs.getInt("new");
-				// Rewrites every status record pointing at the old event id. With the pair (7,
-				// 42), status rows with log_id=7 get log_id=42.
-				updateStatement.execute("UPDATE " + STATUS_RECORD_TABLE + " SET log_id=" + newId + " WHERE log_id=" + oldId);
-			}
+			// One statement per link column, so translated values are not matched again and only
+			// rows copied in this run are touched. With the pair (7, 42), copied status rows with
+			// log_id=7 get log_id=42.
+			updateStatement.execute("UPDATE " + STATUS_RECORD_TABLE + " SET log_id=(SELECT new FROM " + EVENT_LOG_ID_MAP_TABLE + " WHERE old=" + STATUS_RECORD_TABLE + ".log_id)"
+					+ " WHERE id IN (SELECT new FROM " + STATUS_RECORD_ID_MAP_TABLE + ") AND log_id IN (SELECT old FROM " + EVENT_LOG_ID_MAP_TABLE + ")");
 
-			rs = readStatement.executeQuery("SELECT * FROM " + STATUS_RECORD_ID_MAP_TABLE);
-			while (rs.next()) {
-				oldId = rs.getInt("old");
-				newId = rs.getInt("new");
-				updateStatement.execute("UPDATE " + EVENT_LOG_TABLE + " SET record_id=" + newId + " WHERE record_id=" + oldId);
-			}
-			// an open cursor on the map table would keep it from being dropped afterwards
-			readStatement.close();
+			updateStatement.execute("UPDATE " + EVENT_LOG_TABLE + " SET record_id=(SELECT new FROM " + STATUS_RECORD_ID_MAP_TABLE + " WHERE old=" + EVENT_LOG_TABLE + ".record_id)"
+					+ " WHERE id IN (SELECT new FROM " + EVENT_LOG_ID_MAP_TABLE + ") AND record_id IN (SELECT old FROM " + STATUS_RECORD_ID_MAP_TABLE + ")");
 
 		} catch (SQLException ex) {
 			return MigrateResult.DB_ACCESS_FAIL;
@@ -1686,7 +1685,11 @@ public class MigrateDataSource {
 
 		// Quotes in the template are doubled so the literal stays intact.
 		String template = rs.getString("template");
-		buff.append("'").append(template == null ? null : template.replace("'", "''")).append("') ");
+		if (template == null) {
+			buff.append("NULL) ");
+		} else {
+			buff.append("'").append(template.replace("'", "''")).append("') ");
+		}
 
 		return buff.toString();
 	}
