@@ -179,7 +179,8 @@ public class Startup {
       }
       // start() has been called on every module before waiting on any.
       for(Module module : modules)
-         module.bootstrap.waitStarted();
+         if(module.bootstrap != null)
+            module.bootstrap.waitStarted();
       return true;
    }
    
@@ -187,9 +188,11 @@ public class Startup {
        Logger.println(1, "inside Bootsrap.stopModules()");
        // Stop is requested on all modules first, then each one is waited for.
        for(Module module : modules)
-           module.bootstrap.stop();
+           if(module.bootstrap != null)
+               module.bootstrap.stop();
         for(Module module : modules)
-           module.bootstrap.waitStopped();
+           if(module.bootstrap != null)
+               module.bootstrap.waitStopped();
    }
    
    void stopWebServer() {
