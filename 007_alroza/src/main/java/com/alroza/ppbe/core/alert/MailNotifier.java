@@ -208,9 +208,12 @@ public class MailNotifier {
 			message.saveChanges();
 			if (this.useAuth) {
 				Transport transport = sSession.getTransport("smtp");				
-				transport.connect(this.smtpHost,username, password);
-				transport.sendMessage(message, message.getAllRecipients());
-				transport.close();
+				try {
+					transport.connect(this.smtpHost,username, password);
+					transport.sendMessage(message, message.getAllRecipients());
+				} finally {
+					transport.close();
+				}
 			} else {				
 				Transport.send(message);
 			}
