@@ -114,7 +114,7 @@ public class LogManager implements LogService {
 
 	@Override
 	public Object getService(String name) {
-		if (name == "Logging2")
+		if ("Logging2".equals(name))
 			return viewFactory;
 		else
 			return null;
