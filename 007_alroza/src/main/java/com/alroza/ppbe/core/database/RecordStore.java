@@ -83,6 +83,7 @@ public class RecordStore {
 		}
 		try {
 			record.write(output);
+			output.flush();
 			records.add(record);
 			if (record.recordId != -1)
 				recordsById.put(record.recordId, record);
@@ -180,6 +181,8 @@ public class RecordStore {
 				// A record that ends partway through is not added, because read throws before add.
 				r.read(input);
 				records.add(r);
+				if (r.recordId != -1)
+					recordsById.put(r.recordId, r);
 			}
 		} catch (FileNotFoundException fnfe) {
 		} catch (IOException ioe) {
