@@ -72,7 +72,7 @@ public class RecordingManager implements EventLog {
 	
 	@Override
 	public Object getAttribute(String key) {
-		if (key == "Recording2")
+		if ("Recording2".equals(key))
 			return this.viewFactory;
 		else
 			return null;
