@@ -146,7 +146,9 @@ public class XmlLogStore implements LogService {
 			// index entry is appended last
 			index.append(outRecord);
 		} catch (FileNotFoundException ex) {			
+			Logger.println(4, ex.getMessage());
 		} catch (IOException ex) {
+			Logger.println(4, ex.getMessage());
 		} finally {
 			try {
 				if(raf != null)
@@ -454,6 +456,7 @@ public class XmlLogStore implements LogService {
 
 		RandomAccessFile raf = null;
 		RandomAccessFile tmp = null;
+		boolean copied = false;
 		try {
 			// The copy is the header followed by every byte from the first kept log onward,
 			// including the footer.
@@ -472,6 +475,7 @@ public class XmlLogStore implements LogService {
 					break;
 				tmp.write(buf, 0, readCount);
 			}
+			copied = true;
 		}catch (IOException ex) {
         	Logger.println(4, ex.getMessage());
 		} finally {
@@ -488,9 +492,16 @@ public class XmlLogStore implements LogService {
 		}
 		
 		// The logs file is replaced only after the copy is closed. The index is trimmed last.
-		file.delete();
 		final File tmpFile = new File(tempPath);			
-		tmpFile.renameTo(new File(logsPath));
+		if(!copied) {
+			tmpFile.delete();
+			return;
+		}
+		if(!tmpFile.renameTo(file)) {
+			file.delete();
+			if(!tmpFile.renameTo(file))
+				return;
+		}
 
 		index.removeOldest(keepCount);
 	}
