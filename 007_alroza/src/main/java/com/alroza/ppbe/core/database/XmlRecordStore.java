@@ -144,7 +144,9 @@ public class XmlRecordStore implements EventLog {
 			// index entry is appended last
 			index.append(outRecord);
 		} catch (FileNotFoundException ex) {			
+			Logger.println(4, ex.getMessage());
 		} catch (IOException ex) {
+			Logger.println(4, ex.getMessage());
 		} finally {
 			try {
 				if(raf != null)
@@ -426,6 +428,7 @@ public class XmlRecordStore implements EventLog {
 		
 		RandomAccessFile raf = null;
 		RandomAccessFile tmp = null;
+		boolean copied = false;
 		
 		try {
 			// The copy is the header followed by every byte from the first kept record onward,
@@ -445,6 +448,7 @@ public class XmlRecordStore implements EventLog {
 					break;
 				tmp.write(buf, 0, readCount);
 			}
+			copied = true;
 		} catch (IOException ex) {
         	Logger.println(4, ex.getMessage());
 		} finally {
@@ -461,8 +465,12 @@ public class XmlRecordStore implements EventLog {
 		}
 		
 		// The data file is replaced only after the copy is closed. The index is trimmed last.
-		file.delete();
 		final File tmpFile = new File(tempPath);			
+		if(!copied) {
+			tmpFile.delete();
+			return;
+		}
+		file.delete();
 		tmpFile.renameTo(new File(dataPath));
 
 		index.removeOldest(keepCount);
