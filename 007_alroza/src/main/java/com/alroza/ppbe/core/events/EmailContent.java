@@ -114,10 +114,11 @@ public class EmailContent {
 	
 	private String buildHtmlBody(){
 		// replaceAll reads its replacement as a regex replacement, where "$" and "\" are special.
-		// The name, location and contact values are quoted through htmlValue first.
+		// The event and description values are quoted, and the name, location and contact values
+		// are quoted through htmlValue first.
 		return htmlTemplate().replaceAll("%module%", module)
-			.replaceAll("%event%", eventName)
-			.replaceAll("%desc%", description)
+			.replaceAll("%event%", Matcher.quoteReplacement(eventName))
+			.replaceAll("%desc%", Matcher.quoteReplacement(description))
 			.replaceAll("%time%", time)
 			.replaceAll("%level%", level)
 			.replaceAll("%count%", count)			
