@@ -173,7 +173,7 @@ public class EventTable {
 			e11.eventId       = 10;
 			e11.severity = 0;
 			e11.category    = EventGroup.POWER;
-			e11.deviceType = DeviceType.PDU;
+			e11.deviceType = DeviceType.UPS;
 			e11.kind  = EventKind.LOAD_THRESHOLD;
 			e11.name =  "Battery stopped discharging";
 			e11.description="Battery stopped discharging, the battery capacity will stop decreasing.";
