@@ -206,7 +206,7 @@ public class SmsNotifier implements Notifier {
 		Logger.println(2, "SMS(by SMTP) start to send."); //$NON-NLS-1$
 		
 		int errorCode = mail.send();
-		if (errorCode != 1) {
+		if (errorCode == com.alroza.ppbe.core.alert.MailNotifier.RESULT_SUCCESS) {
 			Logger.println(2, "SMS(by SMTP) was sent success."); //$NON-NLS-1$
 			result = true;
 			
