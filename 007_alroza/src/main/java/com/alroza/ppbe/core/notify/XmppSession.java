@@ -136,7 +136,9 @@ public class XmppSession {
 		}
 		
 		Roster roster = Roster.getInstanceFor(connection);
-		roster.removeEntry(roster.getEntry(JidCreate.bareFrom(user)));
+		RosterEntry entry = roster.getEntry(JidCreate.bareFrom(user));
+		if(entry != null)
+			roster.removeEntry(entry);
 
 		resetKeepAlive();
 	}
