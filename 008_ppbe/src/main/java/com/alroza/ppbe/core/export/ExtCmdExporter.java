@@ -56,9 +56,9 @@ public class ExtCmdExporter {
 				targetFile.delete();
 			}
 
-			FileWriter fw = new FileWriter(outputPath);
-			fw.write(encrptedJsonString);
-			fw.close();
+			try (FileWriter fw = new FileWriter(outputPath)) {
+				fw.write(encrptedJsonString);
+			}
 		}catch(Exception e){
 			Logger.println(e);
 			rc = false;
@@ -73,9 +73,9 @@ public class ExtCmdExporter {
 		{
 			String line = "";
 			String jsonString = "";
-			BufferedReader bi = new BufferedReader(new FileReader(validationFile));
-			line = bi.readLine();
-			bi.close();
+			try (BufferedReader bi = new BufferedReader(new FileReader(validationFile))) {
+				line = bi.readLine();
+			}
 
 			if(CryptoUtil.canDecrypt(RandomIdPool.getId0(), RandomIdPool.getId1(), line)) {
 				jsonString = CryptoUtil.desDecrypt(RandomIdPool.getId0(), RandomIdPool.getId1(), line);
