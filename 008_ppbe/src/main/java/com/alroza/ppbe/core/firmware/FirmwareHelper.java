@@ -217,22 +217,27 @@ public class FirmwareHelper
             ftpClient.setControlKeepAliveReplyTimeout(Duration.ofSeconds(4));
             ftpClient.setControlKeepAliveTimeout(Duration.ofSeconds(3));
 
-            ftpClient.login(username, password);
+            if (!ftpClient.login(username, password))
+                throw new IOException("login failed, reply: " + ftpClient.getReplyCode());
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             sleep(500);
             ftpClient.enterLocalPassiveMode();
             sleep(3000);
             try (FileInputStream rmBurnFile = new FileInputStream(uploadFile))
             {
+                boolean stored;
                 try
                 {
-                    ftpClient.storeFile(uploadRmcFile.getName(),rmBurnFile);
+                    stored = ftpClient.storeFile(uploadRmcFile.getName(),rmBurnFile);
                 }
                 catch (SocketTimeoutException e)
                 {
                     Logger.println(4,logPrefix + "FTP using PassiveMode uploadFileTimeout, try using ActiveMode");
                     ftpClient.enterLocalActiveMode();
-                    ftpClient.storeFile(uploadRmcFile.getName(),rmBurnFile);
+                    try (FileInputStream retryFile = new FileInputStream(uploadFile))
+                    {
+                        stored = ftpClient.storeFile(uploadRmcFile.getName(),retryFile);
+                    }
                 }
 
                 int reply = ftpClient.getReplyCode();
@@ -240,6 +245,8 @@ public class FirmwareHelper
 
                 if (550 == reply)
                     throw new IOException("error550");
+                if (!stored)
+                    throw new IOException("store failed, reply: " + reply);
             }
 
             sleep(400);
