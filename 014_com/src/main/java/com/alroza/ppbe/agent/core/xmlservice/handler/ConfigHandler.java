@@ -487,7 +487,7 @@ public class ConfigHandler implements RequestHandler {
 					}
 				}
 
-				if (output.getWorkingFrequency() != null) {
+				if (output.getWorkingFrequency() != null && output.getWorkingFrequency().getMode() != null) {
 					// Frequency and tolerance are applied only when follow-up mode itself is
 					// supported, even if they are supported separately.
 					if (validator.isReadyAndActive(registry.getOutletPulsed())) {
@@ -498,7 +498,7 @@ public class ConfigHandler implements RequestHandler {
 							case FIXED:
 								actions.setEighthFlag(false);
 								
-								if (validator.isReadyAndActive(registry.getOutletLevel())) {
+								if (validator.isReadyAndActive(registry.getOutletLevel()) && output.getWorkingFrequency().getFrequency() != null) {
 									actions.setFourthInt(output.getWorkingFrequency().getFrequency());
 								}
 								
@@ -506,7 +506,7 @@ public class ConfigHandler implements RequestHandler {
 							case FOLLOW_UP:
 								actions.setEighthFlag(true);
 								
-								if (validator.isReadyAndActive(registry.getOutletGroup())) {
+								if (validator.isReadyAndActive(registry.getOutletGroup()) && output.getWorkingFrequency().getTolerance() != null) {
 									actions.setTenthInt(output.getWorkingFrequency().getTolerance());
 								}
 								
@@ -586,7 +586,7 @@ public class ConfigHandler implements RequestHandler {
 				if (config.getOutput() != null) {
 					Output output = config.getOutput();
 
-					if (output.getVoltage() != null || output.getOfflineVoltage() != null || output.getOutletThreshold() != null || output.isOverloadBypass() != null || output.isBypassInShut() != null || output.isForceBypass() != null || output.isAutoRestart() != null || output.isColdStart() != null || output.isShortRecover() != null || output.isForceReboot() != null || output.getRestoreRechargeTime() != null || output.getRestoreRechargeCapacity() != null || output.getWorkingFrequency() != null) {
+					if (output.getVoltage() != null || output.getOfflineVoltage() != null || (output.getOutletThreshold() != null && !output.getOutletThreshold().isEmpty()) || output.isOverloadBypass() != null || output.isBypassInShut() != null || output.isForceBypass() != null || output.isAutoRestart() != null || output.isColdStart() != null || output.isShortRecover() != null || output.isForceReboot() != null || output.getRestoreRechargeTime() != null || output.getRestoreRechargeCapacity() != null || output.getWorkingFrequency() != null) {
 
 						commit = true;
 					}
