@@ -41,6 +41,7 @@ public class JavascriptServlet extends HttpServlet {
 			response.getWriter().println(jsObject.toScript());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		
 	}
