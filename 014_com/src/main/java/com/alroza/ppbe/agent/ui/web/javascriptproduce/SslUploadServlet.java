@@ -36,29 +36,26 @@ public class SslUploadServlet extends HttpServlet{
 			/*back up the current custom keystore before it is overwritten*/
 			File customKeystoreFile = new File(webDir+etcDir+File.separatorChar+customKeystoreName);
 			if(customKeystoreFile.isFile()) {
-				OutputStream tempOutStream = new FileOutputStream(webDir+etcDir+File.separatorChar+tempKeystoreName);
-				InputStream tempInputStream = new FileInputStream(customKeystoreFile);
+				try (OutputStream tempOutStream = new FileOutputStream(webDir+etcDir+File.separatorChar+tempKeystoreName);
+						InputStream tempInputStream = new FileInputStream(customKeystoreFile)) {
 				int nSize;
 				byte[] buffer = new byte[4096];
 				while (( nSize = tempInputStream.read( buffer,0,4096 )) != -1){
 					tempOutStream.write( buffer,0,nSize );
 				}
-				tempOutStream.close();
-				tempInputStream.close();
+				}
 			}
 			
 			List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);
 			for (FileItem item : items) {
-				OutputStream fos = new FileOutputStream(webDir+etcDir+File.separatorChar+customKeystoreName);
-				InputStream is = item.getInputStream();
+				try (OutputStream fos = new FileOutputStream(webDir+etcDir+File.separatorChar+customKeystoreName);
+						InputStream is = item.getInputStream()) {
                 int nSize;
                 byte[] buffer = new byte[4096];
                 while (( nSize = is.read( buffer,0,4096 )) != -1){
                         fos.write( buffer,0,nSize );
                 }
-                
-                fos.close();
-                is.close();
+				}
                 response.getWriter().write(successCode);
 			}
 		} catch (Exception e) {
