@@ -56,16 +56,15 @@ public class UploadFileServlet extends HttpServlet {
 		try {
 			response.setContentType("text/html");
 			List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);
+			synchronized (UploadFileServlet.class) {
 			for (FileItem item : items) {
-				OutputStream fos = new FileOutputStream(preferenceZipPath);
-				InputStream is = item.getInputStream();
+				try (OutputStream fos = new FileOutputStream(preferenceZipPath); InputStream is = item.getInputStream()) {
 	             int nSize;
 	             byte[] buffer = new byte[4096];
 	             while (( nSize = is.read( buffer,0,4096 )) != -1){
 	                     fos.write( buffer,0,nSize );
 	             }
-	             fos.close();
-	             is.close();
+				}
 			
 
 	             File zipFile = new File(preferenceZipPath);
@@ -74,6 +73,7 @@ public class UploadFileServlet extends HttpServlet {
 					
 				}
 				else{
+					FileUtilityOperation.copyDirectory(zipFile, new File(etcDir+File.separatorChar+preferenceZipName));
 					if(isModelMatched()){
 						response.getWriter().write(successCode);
 						
@@ -82,11 +82,10 @@ public class UploadFileServlet extends HttpServlet {
 						response.getWriter().write(modelMismatchCode);
 						
 					}
-					
-					FileUtilityOperation.copyDirectory(zipFile, new File(etcDir+File.separatorChar+preferenceZipName));
 				}
 				FileUtilityOperation.deleteFolder(new File(tempDir));
 				FileUtilityOperation.deleteFolder(zipFile);
+			}
 			}
 		} catch (Exception e) {
 			response.getWriter().write(failureCode);
