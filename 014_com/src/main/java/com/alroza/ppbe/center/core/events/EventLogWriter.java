@@ -22,9 +22,9 @@ public class EventLogWriter extends MessageFormatterBase {
 	public EventLogWriter(String sourceName, i18nMessages messages) {
 		this.sourceName = sourceName;
 		this.messages = messages;
-		// replace(char, char) upper-cases every occurrence of the first character, for example
-		// "alpha" gives "AlphA". An empty sourceName throws.
-		this.eventSource = "PowerMaster " + sourceName.replace(sourceName.charAt(0), Character.toUpperCase(sourceName.charAt(0)));
+		// Only the first character is upper-cased, for example "alpha" gives "Alpha". An empty
+		// sourceName throws.
+		this.eventSource = "PowerMaster " + Character.toUpperCase(sourceName.charAt(0)) + sourceName.substring(1);
 		
 		// Registers the event source in the Windows Application log when it does not exist yet
 		String command = 
