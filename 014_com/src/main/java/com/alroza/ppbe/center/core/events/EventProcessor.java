@@ -501,19 +501,19 @@ public class EventProcessor {
 		if (vmShutdownInvoker != null) {
 			vmShutdownInvoker.stopRequested = true;
 			synchronized(vmShutdownQueue) { vmShutdownQueue.notify(); }
-			try { vmShutdownInvoker.wait(); } catch (InterruptedException ex) { Logger.println(4,ex.getMessage()); }
+			try { vmShutdownInvoker.join(); } catch (InterruptedException ex) { Logger.println(4,ex.getMessage()); }
 			vmShutdownInvoker = null;
 		}
 		if (emailInvoker != null) {
 			emailInvoker.stopRequested = true;
 			synchronized(emailQueue) { emailQueue.notify(); }
-			try { emailInvoker.wait(); } catch (InterruptedException ex) { Logger.println(4,ex.getMessage()); }
+			try { emailInvoker.join(); } catch (InterruptedException ex) { Logger.println(4,ex.getMessage()); }
 			emailInvoker = null;
 		}
 		if (broadcastInvoker != null) {
 			broadcastInvoker.stopRequested = true;
 			synchronized(broadcastQueue) { broadcastQueue.notify(); }
-			try { broadcastInvoker.wait(); } catch (InterruptedException ex) { Logger.println(4,ex.getMessage()); }
+			try { broadcastInvoker.join(); } catch (InterruptedException ex) { Logger.println(4,ex.getMessage()); }
 			broadcastInvoker = null;
 		}
 	}
