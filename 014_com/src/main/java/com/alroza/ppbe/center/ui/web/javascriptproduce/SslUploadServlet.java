@@ -69,20 +69,18 @@ public class SslUploadServlet extends HttpServlet {
             File keyStoreFile = new File(webRoot + etcDir + File.separatorChar
                     + customKeystoreName);
             if (keyStoreFile.isFile()) {
-                OutputStream keyStoreFileOutputStream = new FileOutputStream(
+                try (OutputStream keyStoreFileOutputStream = new FileOutputStream(
                         webRoot + etcDir + File.separatorChar
                                 + tempKeystoreName);
 
-                InputStream inputStream = new FileInputStream(keyStoreFile);
+                        InputStream inputStream = new FileInputStream(keyStoreFile)) {
 
-                int iBytes;
-                byte[] buffer = new byte[4096];
-                while ((iBytes = inputStream.read(buffer, 0, 4096)) != -1) {
-                    keyStoreFileOutputStream.write(buffer, 0, iBytes);
+                    int iBytes;
+                    byte[] buffer = new byte[4096];
+                    while ((iBytes = inputStream.read(buffer, 0, 4096)) != -1) {
+                        keyStoreFileOutputStream.write(buffer, 0, iBytes);
+                    }
                 }
-
-                keyStoreFileOutputStream.close();
-                inputStream.close();
             }
 
             // Parse the request
@@ -93,20 +91,18 @@ public class SslUploadServlet extends HttpServlet {
                 FileItem item = (FileItem) iter.next();
 
                 // Write to keystore file
-                OutputStream keyStoreFileOutputStream = new FileOutputStream(
+                try (OutputStream keyStoreFileOutputStream = new FileOutputStream(
                         webRoot + etcDir + File.separatorChar
                                 + customKeystoreName);
 
-                InputStream inputStream = item.getInputStream();
+                        InputStream inputStream = item.getInputStream()) {
 
-                int iBytes;
-                byte[] buffer = new byte[4096];
-                while ((iBytes = inputStream.read(buffer, 0, 4096)) != -1) {
-                    keyStoreFileOutputStream.write(buffer, 0, iBytes);
+                    int iBytes;
+                    byte[] buffer = new byte[4096];
+                    while ((iBytes = inputStream.read(buffer, 0, 4096)) != -1) {
+                        keyStoreFileOutputStream.write(buffer, 0, iBytes);
+                    }
                 }
-
-                keyStoreFileOutputStream.close();
-                inputStream.close();
 
                 response.getWriter().write(successCode);
             }
