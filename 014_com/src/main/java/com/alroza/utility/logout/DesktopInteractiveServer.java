@@ -159,7 +159,8 @@ public class DesktopInteractiveServer extends DesktopInteractive {
 			// last client leaves.
 			if (clients.isEmpty()) {
 				try {
-					serverSocket.close();
+					if (serverSocket != null)
+						serverSocket.close();
 				} catch (IOException e) {
 					Logger.println(4, e.getMessage());
 				}
@@ -247,7 +248,8 @@ public class DesktopInteractiveServer extends DesktopInteractive {
 		} else {
 			interactiveAware.done();
 			try {
-				serverSocket.close();
+				if (serverSocket != null)
+					serverSocket.close();
 			} catch (IOException e) {
 				Logger.println(4, e.getMessage());
 			}
