@@ -34,7 +34,7 @@ public class LocalNetworkInfo {
 		init();
 	}
 
-	public static LocalNetworkInfo getInstance() {
+	public static synchronized LocalNetworkInfo getInstance() {
 		if (instance == null) {
 			instance = new LocalNetworkInfo();
 		}
@@ -88,7 +88,7 @@ public class LocalNetworkInfo {
 			Logger.println("[IP DETECT] 7 notLocalMin = " + notLocalMin);
 			Logger.println("[IP DETECT] 8 min = " + min);
 			if (notLocalMin != null) {
-				if (min.compareTo(notLocalMin) > 0) {
+				if (min.startsWith(LOCAL_IP_HEAD) && !notLocalMin.equals("255.255.255.255")) {
 					ip = ipTable.get(localIndex);
 				} else {
 					ip = ipTable.get(index);
