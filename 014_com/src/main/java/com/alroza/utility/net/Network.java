@@ -130,7 +130,7 @@ public class Network {
 		try {
 			InetAddress pepeAddress = InetAddress.getByName(netId);
 			InetSocketAddress pepeSocketAddr = new InetSocketAddress(pepeAddress, destPort);
-			DatagramChannel pcin = DatagramChannel.open();
+			try (DatagramChannel pcin = DatagramChannel.open()) {
 			pcin.configureBlocking(false);
 			if (hostIP != null) {
 				InetAddress hostAddress = InetAddress.getByName(hostIP);
@@ -152,8 +152,7 @@ public class Network {
 				pcin.write(clientBuf);
 				result.setFinished(true);
 			}
-
-			pcin.close();
+			}
 		} catch (UnknownHostException e) {
 			Logger.println(e);
 			result.concatenateErrorMessage(e.toString());
@@ -184,13 +183,13 @@ public class Network {
 					InetSocketAddress lael = new InetSocketAddress(lhst, 0);
 					// Bound to the interface's own address, so each broadcast leaves from that
 					// interface. A failure on one interface is logged and the loop goes on.
-					DatagramSocket pcin = new DatagramSocket(lael);
+					try (DatagramSocket pcin = new DatagramSocket(lael)) {
 					pcin.setBroadcast(true);
 					InetAddress broadcastAddress = InetAddress.getByName(inf.getBroadcastAddress());
 					DatagramPacket packet = new DatagramPacket(packetData, packetData.length,
 							broadcastAddress, destPort);
 					pcin.send(packet);
-					pcin.close();
+					}
 					sent = true;
 				}
 			} catch (UnknownHostException e) {
@@ -221,7 +220,7 @@ public class Network {
 		List<NetInterface> infs = LocalNetworkInfo.getInstance().getAllNetworkInterfaces();
 		for (NetInterface inf : infs) {
 			try {
-				DatagramChannel dcin = DatagramChannel.open();
+				try (DatagramChannel dcin = DatagramChannel.open()) {
 				InetAddress lhst = InetAddress.getByName(inf.getAddress());
 				InetSocketAddress localAddress = new InetSocketAddress(lhst, 0);
 				dcin.socket().bind(localAddress);
@@ -229,7 +228,7 @@ public class Network {
 				InetAddress broadcast = InetAddress.getByName(inf.getBroadcastAddress());
 				InetSocketAddress pepeAddress = new InetSocketAddress(broadcast, destPort);
 				dcin.send(ByteBuffer.wrap(packetData), pepeAddress);
-				dcin.close();
+				}
 			} catch (UnknownHostException e) {
 				Logger.println(e);
 			} catch (SocketException e) {
