@@ -212,6 +212,8 @@ public class OperationSystem {
 			int c = 0;
 			while ((c = macInputStream.read()) != -1)
 				macBuffer.append((char) c);
+			macInputStream.close();
+			macProcess.destroy();
 
 			String macResult = macBuffer.toString();
 			macResult = macResult.toLowerCase();
@@ -226,6 +228,8 @@ public class OperationSystem {
 			int d = 0;
 			while ((d = macInputStreamIssue.read()) != -1)
 				macBufferIssue.append((char) d);
+			macInputStreamIssue.close();
+			macProcessIssue.destroy();
 
 			macResult = macBufferIssue.toString();
 			startOffset = macResult.indexOf("vSphere Management Assistant");
@@ -239,6 +243,8 @@ public class OperationSystem {
 			int e = 0;
 			while ((e = macInputStreamvSphere.read()) != -1)
 				macBuffervSphere.append((char) e);
+			macInputStreamvSphere.close();
+			vSphereProcess.destroy();
 
 			String macResultV = macBuffervSphere.toString();
 
