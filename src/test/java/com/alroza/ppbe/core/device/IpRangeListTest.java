@@ -3,6 +3,7 @@ package com.alroza.ppbe.core.device;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -28,6 +29,23 @@ class IpRangeListTest {
         assertEquals("10.0.0.250", addresses.get(0));
         assertEquals("10.0.1.0", addresses.get(6));
         assertEquals("10.0.1.5", addresses.get(11));
+    }
+
+    @Test
+    void overlappingRangesGiveEachAddressOnceAndOneElementPairsAreSkipped() {
+        IpRangeList overlapping = list(true,
+                new String[] { "10.0.0.1", "10.0.0.2" },
+                new String[] { "10.0.5.1", "10.0.6.0" },
+                new String[] { "10.0.9.1", "10.0.9.2" },
+                new String[] { "10.0.5.7", "10.0.7.0" });
+        List<String> addresses = new ArrayList<>();
+        overlapping.getChunks().forEach(chunk -> addresses.addAll(chunk.getAddresses()));
+        assertEquals(516, overlapping.getCount());
+        assertEquals(516, new HashSet<>(addresses).size());
+
+        IpRangeList withSingle = list(true, new String[] { "10.0.0.1" }, new String[] { "10.0.0.5", "10.0.0.9" });
+        assertEquals(List.of("10.0.0.5", "10.0.0.6", "10.0.0.7", "10.0.0.8", "10.0.0.9"),
+                withSingle.getChunks().get(0).getAddresses());
     }
 
     @Test

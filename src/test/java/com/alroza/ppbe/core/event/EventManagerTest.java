@@ -3,9 +3,11 @@ package com.alroza.ppbe.core.event;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alroza.utility.Timer;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** 003's event manager: a sent event is logged, tracked until its callback, then finished by its watcher. */
 class EventManagerTest {
@@ -45,5 +47,17 @@ class EventManagerTest {
         awaitCalls(4);
 
         assertTrue(calls.containsAll(List.of("added SYS_DETAIL_LOG FAIL ABORT", "added UPDATE_LOG FAIL UNKNOWN")), calls.toString());
+    }
+
+    @Test
+    void savedEventSettingsLoadBack(@TempDir Path dir) {
+        String file = dir.resolve("sys_actions.xml").toString();
+        EventRegistry saved = new EventRegistry(file);
+        saved.getEvent(EventType.POWER_ON_INITIATE).getSettings().getTipOption().getValue().setValue(false);
+        saved.save();
+
+        EventRegistry loaded = new EventRegistry(file);
+        loaded.load();
+        assertFalse(loaded.getEvent(EventType.POWER_ON_INITIATE).getSettings().getTipOption().getValue().value());
     }
 }

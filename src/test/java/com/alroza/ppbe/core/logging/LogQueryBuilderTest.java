@@ -33,4 +33,39 @@ class LogQueryBuilderTest {
         assertEquals("event_log.event_id IN (7)",
                 LogQueryBuilder.buildEventIdClause(new IteratorCursor<>(List.of(7).iterator()), 0));
     }
+
+    @Test
+    void trimRecordsKeepsOnlyTheGivenNumberOfRows() {
+        DatabaseLogStore store = new DatabaseLogStore(new ConnectionSettings() {
+            public String username() { return ""; }
+            public String password() { return ""; }
+            public String getHost() { return ""; }
+            public String url() { return "jdbc:derby:memory:trimRecords;create=true"; }
+        });
+        store.restore();
+        for (int i = 0; i < 5; i++)
+            store.insert(0, new LogDetail());
+
+        store.trimRecords(0, 3);
+        assertEquals(3, store.countRecords(0, LogQueryBuilder.DEFAULT));
+    }
+
+    @Test
+    void newestFirstQueryFromTheStartGivesTheNewestEvents() throws Exception {
+        EventLogDatabase db = new EventLogDatabase(new DatabaseSettings() {
+            public String getUsername() { return "SA"; }
+            public String getPassword() { return ""; }
+            public String getDriverClassName() { return ""; }
+            public String getUrl() { return "jdbc:hsqldb:mem:newestFirst;sql.syntax_mys=true"; }
+        });
+        db.connection.createStatement().execute(EventLogDatabase.eventLogTableSql("", "IDENTITY"));
+        for (int i = 1; i <= 3; i++) {
+            LogRecord event = new LogRecord();
+            event.setTemplate("event " + i);
+            db.insertEvent(event);
+        }
+
+        assertEquals(List.of("event 3", "event 2"), db.queryEvents(-1, 2, true, false, LogQueryBuilder.DEFAULT)
+                .stream().map(LogRecord::getTemplate).toList());
+    }
 }
