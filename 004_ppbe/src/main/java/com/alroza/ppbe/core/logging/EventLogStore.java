@@ -4,6 +4,7 @@ import com.alroza.ppbe.core.logging.sort.NameComparator;
 import com.alroza.ppbe.core.logging.sort.SortEntry;
 import com.alroza.ppbe.core.logging.sort.ValueComparator;
 import com.alroza.ppbe.core.team.i18nMessages;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
@@ -368,7 +369,7 @@ public class EventLogStore {
                 currentVersion = getVersion();
 
                 if (currentVersion != null) {
-                    if (compareVersions(appVersion, currentVersion) > 0) {
+                    if (CompareUtil.compareVersion(appVersion, currentVersion) > 0) {
                         versionChanged = true;
                     }
                     if (versionChanged) {
@@ -855,23 +856,6 @@ public class EventLogStore {
 
     private static String escapeXml(String str) {
         return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static int compareVersions(String a, String b) {
-        try {
-            String[] pa = a.split("\\.");
-            String[] pb = b.split("\\.");
-            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-                int na = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-                int nb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-                if (na != nb) {
-                    return Integer.compare(na, nb);
-                }
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     public void ensureEventLogTable() {

@@ -3,6 +3,7 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.event.EventBus;
 import com.alroza.ppbe.core.xml.client.keepalive.Bind;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 
@@ -276,7 +277,7 @@ public class PowerSystemMaintainer
 			// older versions or a missing keepalive send null.
 			Integer sourceId = null;
 			if ((system.getKeepalive() != null)
-					&& (compareVersion(system.getKeepalive().getData().getVer(), "1.2") >= 0))
+					&& (CompareUtil.compareVersion(system.getKeepalive().getData().getVer(), "1.2") >= 0))
 			{
 				sourceId = system.getSourceId();
 			}
@@ -300,28 +301,6 @@ public class PowerSystemMaintainer
 				}
 
 			}
-		}
-	}
-
-	private static int compareVersion(String a, String b)
-	{
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		try
-		{
-			for (int i = 0; i < Math.max(pa.length, pb.length); i++)
-			{
-				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-				if (x != y)
-				{
-					return x < y ? -1 : 1;
-				}
-			}
-			return 0;
-		} catch (NumberFormatException e)
-		{
-			return a.compareTo(b);
 		}
 	}
 

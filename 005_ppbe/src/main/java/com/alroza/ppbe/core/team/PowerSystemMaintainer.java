@@ -5,6 +5,7 @@ import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.xml.client.keepalive.Bind;
 import com.alroza.ppbe.core.xml.client.keepalive.Data;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 
@@ -316,7 +317,7 @@ public class PowerSystemMaintainer {
             Integer sourceId = null;
             // Versions compare part by part, numeric parts by value: "1.2", "1.3" and "1.10" send
             // the source id, "1.1" sends null.
-            if (compareVersion(system.getKeepalive().getData().getVer(), "1.2") >= 0) {
+            if (CompareUtil.compareVersion(system.getKeepalive().getData().getVer(), "1.2") >= 0) {
                 sourceId = system.getSourceId();
             }
             AgentUnregisterInvoker invoker =
@@ -356,18 +357,6 @@ public class PowerSystemMaintainer {
                 }
             }
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.min(x.length, y.length); i++) {
-            int c = (x[i].matches("\\d+") && y[i].matches("\\d+") && x[i].length() != y[i].length())
-                    ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return x.length - y.length;
     }
 
     private void addSystem(DeviceRecord system) {

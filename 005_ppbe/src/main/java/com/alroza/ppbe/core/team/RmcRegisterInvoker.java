@@ -14,6 +14,7 @@ import com.alroza.ppbe.core.xml.client.setup.Data;
 import com.alroza.ppbe.core.xml.client.setup.Setup;
 import com.alroza.utility.EncryptHMAC;
 import com.alroza.utility.JaxbUtils;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
@@ -302,7 +303,7 @@ public class RmcRegisterInvoker implements TeamConfig{
 					bids.deleteCharAt(bids.length()-1);
 				}
 
-				if ( compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0 ){
+				if ( CompareUtil.compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0 ){
 					dataContent.setBid(bids.toString());
 				} else {
 					dataContent.setBid(String.valueOf(firstBankId));
@@ -354,7 +355,7 @@ public class RmcRegisterInvoker implements TeamConfig{
 					psnums.deleteCharAt(psnums.length()-1);
 				}
 				
-				if (compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0) {
+				if (CompareUtil.compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0) {
 					//**OID namespace
 					dataContent.setOid(oids.toString());
 					//**PSA namespace
@@ -457,7 +458,7 @@ public class RmcRegisterInvoker implements TeamConfig{
 			}
 			
 			
-			if (compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0) {
+			if (CompareUtil.compareVersion(pdu.getKeepalive().getData().getVer(), "1.2") >= 0) {
 
 				//**OID namespace
 				dataContent.setOid(oids.toString());
@@ -626,21 +627,6 @@ public class RmcRegisterInvoker implements TeamConfig{
 		return null;
 	}
 	
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
-			String sb = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
-			long x = sa.isEmpty() ? 0 : Long.parseLong(sa);
-			long y = sb.isEmpty() ? 0 : Long.parseLong(sb);
-			if (x != y) {
-				return x < y ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
 	private boolean closeClient(CloseableHttpClient httpclient) {
 		boolean success = false;
 		if (httpclient == null) {

@@ -3,6 +3,7 @@ package com.alroza.ppbe.core.team;
 import com.alroza.ppbe.core.event.EventDispatcher;
 import com.alroza.ppbe.core.xml.client.keepalive.Bind;
 import com.alroza.ppbe.core.xml.client.keepalive.Keepalive;
+import com.alroza.utility.CompareUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.Timer;
 
@@ -244,7 +245,7 @@ public class TeamService
 			Integer outletId = null;
 			Keepalive keepalive = info.getKeepalive();
 			// Versions are compared numerically, part by part, so "1.3" and "1.10" both pass.
-			if(compareVersion(keepalive.getData().getVer(), "1.2") >= 0)
+			if(CompareUtil.compareVersion(keepalive.getData().getVer(), "1.2") >= 0)
 				outletId = info.getPduOutletId();
 			
 			UnregisterInvoker inv = new UnregisterInvoker(info.getAddress(), info.getAgentUid(), info.getClientUid(), info.getDeviceSettings().getEncryptionKey(), outletId);
@@ -278,26 +279,6 @@ public class TeamService
 				OutletUpdater.update(entry, info.getOutletId());
 			}
 		}
-	}
-
-	private static int compareVersion(String a, String b)
-	{
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for(int i = 0; i < Math.max(pa.length, pb.length); i++)
-		{
-			int x = versionPart(pa, i);
-			int y = versionPart(pb, i);
-			if(x != y) return (x < y) ? -1 : 1;
-		}
-		return 0;
-	}
-
-	private static int versionPart(String[] parts, int i)
-	{
-		if(i >= parts.length) return 0;
-		String digits = parts[i].replaceAll("\\D.*", "");
-		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 
 	private void createEntry(PowerSystem info)
