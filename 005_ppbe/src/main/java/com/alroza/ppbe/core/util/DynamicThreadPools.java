@@ -1,6 +1,7 @@
 package com.alroza.ppbe.core.util;
 
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +18,7 @@ public class DynamicThreadPools {
       long keepAliveTime,
       TimeUnit keepAliveUnit,
       int waitQueueSize) {
-    PoolAwareQueue queue = new PoolAwareQueue(waitQueueSize);
+    final PoolAwareQueue queue = new PoolAwareQueue(waitQueueSize);
     ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTime,
         keepAliveUnit, queue,
         new ThreadFactory() {
@@ -27,7 +28,17 @@ public class DynamicThreadPools {
             return new Thread(r, "DynamicThread-" + threadNumber.getAndIncrement());
           }
         },
-        new ThreadPoolExecutor.DiscardOldestPolicy());
+        new RejectedExecutionHandler() {
+          private final ThreadPoolExecutor.DiscardOldestPolicy fallback =
+              new ThreadPoolExecutor.DiscardOldestPolicy();
+          @Override
+          public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+            // the pool may have reached its maximum meanwhile: queue if there is room
+            if (e.isShutdown() || !queue.forceOffer(r)) {
+              fallback.rejectedExecution(r, e);
+            }
+          }
+        });
     queue.setExecutor(executor);
     return executor;
   }
@@ -45,6 +56,9 @@ public class DynamicThreadPools {
       int maxPoolSize = executor.getMaximumPoolSize();
       if (poolSize < maxPoolSize)
         return false; // forces the pool to increase
+      return super.offer(o);
+    }
+    private boolean forceOffer(Runnable o) {
       return super.offer(o);
     }
     @Override
