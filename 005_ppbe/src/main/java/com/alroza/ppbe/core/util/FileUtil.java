@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,14 +25,15 @@ public class FileUtil {
 	}
 
 	public static String readFile(String path) {
-		StringBuilder data = new StringBuilder();
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		try (FileInputStream file = new FileInputStream(path)) {
 			int bytesRead;
 			byte[] buffer = new byte[1024];
 			while ((bytesRead = file.read(buffer)) != -1) {
-				data.append(new String(buffer, 0, bytesRead));
+				data.write(buffer, 0, bytesRead);
 			}
 		} catch (IOException e) {
+			return null;
 		}
 		return data.toString();
 	}
@@ -45,6 +47,7 @@ public class FileUtil {
 				data.append(new String(buffer, 0, bytesRead));
 			}
 		} catch (IOException e) {
+			return null;
 		}
 		return CryptoUtil.desDecrypt(key, iv, data.toString());
 	}
