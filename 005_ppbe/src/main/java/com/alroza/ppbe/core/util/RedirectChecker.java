@@ -86,6 +86,10 @@ public class RedirectChecker {
     }catch (Exception ex) {
       Logger.println(4, "getRedirectUrl occur exception: Exception.");
       Logger.println(ex);
+    } finally {
+      if (connectionManager != null) {
+        connectionManager.close();
+      }
     }
 
     return redirectedUrl;
