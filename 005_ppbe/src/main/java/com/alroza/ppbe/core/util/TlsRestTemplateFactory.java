@@ -127,9 +127,13 @@ public class TlsRestTemplateFactory {
                 cert = keystore.getCertificate("ppbdefaulttrustca_256");
                 if(cert!=null) {
                     trustedKeyStore.setCertificateEntry("ppbdefaulttrustca_256", cert);
-                    out = new FileOutputStream(cacertsPath);
-                    trustedKeyStore.store(out, pass.toCharArray());
-                    out.close();
+                    try {
+                        out = new FileOutputStream(cacertsPath);
+                        trustedKeyStore.store(out, pass.toCharArray());
+                        out.close();
+                    } catch (Exception e) {
+                        Logger.println(4, "getTrustKeystore cacerts store failed: " + e.getMessage());
+                    }
                 }
             }
             if(trustedKeyStore.containsAlias("ppbdefaulttrustca_256")){
