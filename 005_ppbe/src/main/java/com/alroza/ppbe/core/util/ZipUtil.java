@@ -54,6 +54,7 @@ public class ZipUtil {
 			}
 		} catch (Exception ex) {
 			Logger.println(ex);
+			throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 		} finally {
 			idleResourceUtil.cleanUp(zos);
 			idleResourceUtil.cleanUp(bos);
@@ -79,6 +80,7 @@ public class ZipUtil {
 			}
 		} catch (Exception ex) {
 			Logger.println(ex);
+			throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 		} finally {
 			idleResourceUtil.cleanUp(zos);
 			idleResourceUtil.cleanUp(bos);
@@ -107,6 +109,7 @@ public class ZipUtil {
 					zos.closeArchiveEntry();
 				} catch (Exception ex) {
 					Logger.println(ex);
+					throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 				} finally {
 					idleResourceUtil.cleanUp(fis);
 				}
@@ -159,6 +162,7 @@ public class ZipUtil {
 			dest.close();
 		} catch (Exception ex) {
 			Logger.println(ex);
+			throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 		} finally {
 			idleResourceUtil.cleanUp(dest);
 		}
@@ -178,6 +182,15 @@ public class ZipUtil {
 		if (pos == -1 && OperationSystem.isWindows())
 			pos = path.lastIndexOf("/");
 		return (pos == -1) ? null : path.substring(0, pos);
+	}
+
+	private void checkInside(File targetDir, String name) throws IOException {
+		String dirPath = targetDir.getCanonicalPath();
+		String prefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
+		String path = new File(targetDir, name).getCanonicalPath();
+		if (!path.equals(dirPath) && !path.startsWith(prefix)) {
+			throw new IOException("entry is outside of target dir:" + name);
+		}
 	}
 
 	// 압축해제
@@ -203,12 +216,14 @@ public class ZipUtil {
 				String filename = entry.getName();
 				if (entry.isDirectory()) {
 					// just make directory
+					checkInside(targetDir, filename);
 					ensureDirectory(targetDir, filename);
 				} else {
 					// if entry contains subdir
 					// make sub dir before extraction
 					String p = parentPath(filename);
 					if (p != null) {
+						checkInside(targetDir, p);
 						ensureDirectory(targetDir, p);
 					}
 					InputStream stream = zf.getInputStream(entry);
