@@ -110,15 +110,16 @@ abstract class BaseOsVersion implements OsVersionSource {
     protected static String normalizeArch(String rawArch) {
         String value = (rawArch == null ? "" : rawArch).trim().toLowerCase(Locale.ROOT);
 
-        // Order matters: the ARM checks must precede the bare "64" test. Otherwise "aarch64" would
-        // map to AMD64, and "x86_64" would reach the "86" test and become X86.
+        // Order matters: the 64-bit x86 test must precede the "86" test. Otherwise "x86_64" would
+        // reach the "86" test and become X86. Windows OSArchitecture text such as "64-bit" is AMD64.
         if (value.contains("aarch64")) {
             return "ARM64";
         }
         if (value.contains("arm") && value.contains("64")) {
             return "ARM64";
         }
-        if (value.contains("64")) {
+        if (value.contains("amd64") || value.contains("x86_64") || value.contains("x86-64")
+                || value.contains("x64") || value.startsWith("64")) {
             return "AMD64";
         }
         if (value.contains("86")) {
