@@ -36,7 +36,7 @@ final class LinuxOsVersion extends BaseOsVersion {
         // os-release unavailable: try lsb_release.
         Map<String, String> lsb = readLsbRelease();
         if (!lsb.isEmpty()) {
-            String name = dashSpaces(unquote(getValue(lsb, "DISTRIB_ID")));
+            String name = dashSpaces(unquote(getValue(lsb, "DISTRIB_DISTRIBUTOR_ID")));
             name = name.isBlank() ? "Linux" : name;
 
             String mainVersion = unquote(getValue(lsb, "DISTRIB_RELEASE"));
