@@ -9,7 +9,7 @@ public class BoolXmlAdapter extends XmlAdapter<String, Boolean> {
     @Override
     public String marshal(Boolean b) throws Exception {
       String s = "f";
-      if ( b )
+      if ( Boolean.TRUE.equals(b) )
         s = "t";
       return s ;
     }
