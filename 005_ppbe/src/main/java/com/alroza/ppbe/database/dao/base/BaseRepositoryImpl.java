@@ -4,6 +4,7 @@ import com.alroza.utility.Logger;
 import com.alroza.utility.VailidationUtil;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,8 @@ public class BaseRepositoryImpl <T, TD extends Serializable> extends SimpleJpaRe
         // white list check.
         if (VailidationUtil.checkInputParameterInWhiteList(tableName, tableNameWhiteList) && VailidationUtil.checkInputParameterInWhiteList(columnName, columnNameWhiteList)) {
             String allIdQuerySql = "SELECT MAX(" + columnName + ") FROM " + tableName;
-            BigInteger result = (BigInteger) entityManager.createNativeQuery(allIdQuerySql).getSingleResult();
+            Object maxId = entityManager.createNativeQuery(allIdQuerySql).getSingleResult();
+            BigInteger result = maxId == null ? null : new BigDecimal(maxId.toString()).toBigInteger();
 
             // MAX over no rows gives NULL, so an empty table restarts at 1. Otherwise a max of 41
             // restarts at 42.
