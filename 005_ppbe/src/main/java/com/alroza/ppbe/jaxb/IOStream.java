@@ -109,12 +109,14 @@ public class IOStream {
 
       File file = new File(fullPathName);
       // Opening the stream creates or truncates the file before marshalling, so a failure can
-      // leave it empty or partial. Failures are not reported to the caller.
+      // leave it empty or partial. Failures are rethrown to the caller as unchecked exceptions.
       fos = new FileOutputStream(file);
 
       targetMarshaller.marshal(xml, fos);
     } catch (IOException e) {
+      throw new RuntimeException("Could not write XML file: " + fullPathName, e);
     } catch (JAXBException e) {
+      throw new RuntimeException("Could not marshal XML to file: " + fullPathName, e);
     } finally {
       idleResourceUtil.cleanUp(fos);
     }
