@@ -29,7 +29,9 @@ public class FacilityFactory {
 		try {
 			String pPackageName = "com.alroza.ppbe.jaxb.facilities";
 			jaxbContext = JAXBContext.newInstance( pPackageName );
-		} catch (JAXBException e) {}
+		} catch (JAXBException e) {
+			throw new IllegalStateException("Cannot create JAXBContext for " + "com.alroza.ppbe.jaxb.facilities", e);
+		}
 	}
 	
 	/**
