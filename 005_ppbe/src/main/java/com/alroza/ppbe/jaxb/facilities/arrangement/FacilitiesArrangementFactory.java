@@ -34,7 +34,9 @@ public class FacilitiesArrangementFactory {
 		try {
 			String pPackageName = "com.alroza.ppbe.jaxb.facilities.arrangement";
 			jaxbContext = JAXBContext.newInstance( pPackageName );
-		} catch (JAXBException e) {}
+		} catch (JAXBException e) {
+			Logger.println(e);
+		}
 	}	
 	
 	/**
@@ -58,6 +60,9 @@ public class FacilitiesArrangementFactory {
 			
 			// Unmarshallers are not thread-safe, so a new one is made on every call while the
 			// context is shared.
+			if (jaxbContext == null) {
+				jaxbContext = JAXBContext.newInstance( "com.alroza.ppbe.jaxb.facilities.arrangement" );
+			}
 			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 			ppbe = (Ppbe) unmarshaller.unmarshal(new SAXSource(xmlReader, new InputSource(inputStream)));
 		} catch (JAXBException e) {
