@@ -26,7 +26,9 @@ public class TagsPresentationFactory {
 		try {
 			jaxbContext = JAXBContext
 					.newInstance("com.alroza.ppbe.jaxb.facilities.tags.presentation.request");
-		} catch (JAXBException e) { }
+		} catch (JAXBException e) {
+			Logger.println(e);
+		}
 	}
 
 	public static TagsPresentationFactory getInstance() {
@@ -41,6 +43,8 @@ public class TagsPresentationFactory {
 	 * so callers must check for null.
 	 */
 	public Ppbe factory(InputStream inputStream) {
+		if (jaxbContext == null)
+			return null;
 		try {
 			// DTDs and external entities are not resolved
 			XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
