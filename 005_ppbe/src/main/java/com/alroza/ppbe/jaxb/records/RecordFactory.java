@@ -42,7 +42,9 @@ public class RecordFactory {
 		try {
 			jc = JAXBContext.newInstance("com.alroza.ppbe.jaxb.records");
 		} catch (JAXBException e) {
-			// The context stays null on failure.
+			// Without a context the factory cannot work, so creation fails here.
+			Logger.println(4, e.getMessage());
+			throw new IllegalStateException(e);
 		}
 	}
 
