@@ -35,6 +35,7 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.context.event.ContextStartedEvent;
 import org.springframework.context.event.ContextStoppedEvent;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.util.FileSystemUtils;
 
 /**
  * Reacts to Spring Boot lifecycle events. Only the environment-prepared and application-prepared
@@ -100,6 +101,7 @@ public class ApplicationEventListener implements ApplicationListener {
 			Connection con = null;
 			Statement stmt = null;
 			Statement stmt2 = null;
+			boolean initialised = false;
 			try {
 				con = DriverManager.getConnection("jdbc:hsqldb:file:./db_" + moduleName + "/filedb", AppConstants.getSecretA(),
 						AppConstants.getSecretB());
@@ -110,10 +112,9 @@ public class ApplicationEventListener implements ApplicationListener {
 					stmt.execute("SET FILES SCRIPT FORMAT COMPRESSED");
 					stmt.execute("SET FILES LOG SIZE 5");
 				}
-				// getFile() needs the script to be a real file on the classpath. If it is not, the
-				// exception is logged and the database stays uninitialised.
-				File sc = new ClassPathResource("db/init/" + moduleName + "105.sql").getFile();
-				SqlFile sf = new SqlFile(sc);
+				// The script is read through its classpath URL, so it also loads from a packaged
+				// archive.
+				SqlFile sf = new SqlFile(new ClassPathResource("db/init/" + moduleName + "105.sql").getURL());
 				sf.setConnection(con);
 				sf.execute();
 				stmt2 = con.createStatement();
@@ -122,14 +123,19 @@ public class ApplicationEventListener implements ApplicationListener {
 					// reopens it with these changes applied.
 					stmt2.execute("SHUTDOWN");
 				}
+				initialised = true;
 			} catch (Exception e) {
-				// Failures are only logged. Startup continues, and Flyway still runs against
-				// whatever state was reached.
+				// Failures are logged. The partly created database is then removed and startup
+				// stops, so the next start runs the init script again.
 				Logger.println(e);
 			} finally {
 				DatabaseResourceUtil.cleanUp(stmt);
 				DatabaseResourceUtil.cleanUp(stmt2);
 				DatabaseResourceUtil.cleanUp(con);
+			}
+			if (!initialised) {
+				FileSystemUtils.deleteRecursively(new File("./db_" + moduleName));
+				throw new IllegalStateException("database initialisation failed");
 			}
 		} else {
 			/* upgrade database when database file exists */
