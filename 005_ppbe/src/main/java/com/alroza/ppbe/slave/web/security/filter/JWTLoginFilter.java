@@ -142,7 +142,7 @@ public class JWTLoginFilter extends UsernamePasswordAuthenticationFilter {
 		response.setContentType("application/json");
 	}
 	
-    protected boolean isLoginRejected(HttpServletRequest request) {
+    protected synchronized boolean isLoginRejected(HttpServletRequest request) {
     	boolean loginRejected = false;
     	String clientIp = WebSecurityUtilRemote.getClientIp(request);
     	
@@ -177,7 +177,7 @@ public class JWTLoginFilter extends UsernamePasswordAuthenticationFilter {
     	return loginRejected;
     }
     
-    private void resetLoginRejected(HttpServletRequest request) {
+    private synchronized void resetLoginRejected(HttpServletRequest request) {
     	String clientIp = WebSecurityUtilRemote.getClientIp(request);
     	
     	IpLoginData ipLoginData = ipLoginDataMap.get(clientIp);
