@@ -456,9 +456,9 @@ public class Startup {
 			String modulePath = targetPath.replace("%PATH%", module.getName()).replace("/", File.separator);
 			File logoImgTarget = new File(modulePath);
 					
+			InputStream inputStream = null;
+			OutputStream outputStream = null;
 			try {
-				InputStream inputStream = null;
-				OutputStream outputStream = null;
 	
 				inputStream = new FileInputStream(logoImgSource);
 				outputStream = new FileOutputStream(logoImgTarget);
@@ -476,6 +476,9 @@ public class Startup {
 				Logger.println("Copy success on " + module.getName());
 			} catch (Exception ex) {
 				Logger.println("Logo copy faild : " + ex.getMessage());
+			} finally {
+				try { if ( inputStream != null ) inputStream.close(); } catch (Exception e) { Logger.println(e); }
+				try { if ( outputStream != null ) outputStream.close(); } catch (Exception e) { Logger.println(e); }
 			}
 		}
 
