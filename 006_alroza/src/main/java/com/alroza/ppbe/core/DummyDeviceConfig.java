@@ -18,8 +18,8 @@ public class DummyDeviceConfig {
 
     /**
      * Loads the file at most once; dummyConfigLoaded is set whatever the outcome. A missing file,
-     * missing key or non-numeric bound is therefore never retried, and the fields keep whatever
-     * was set before the exception.
+     * missing key or non-numeric bound is therefore never retried, and the device is then left
+     * disabled with an empty IP list.
      */
     public static boolean isDummyDeviceEnabled() {
         if (!dummyConfigLoaded) {
@@ -53,7 +53,11 @@ public class DummyDeviceConfig {
                         }
                     }
                 }
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                Logger.println("Failed to load dummy device config: " + e);
+                dummyDeviceEnabled = false;
+                dummyDeviceIps.clear();
+                dummyServiceIp = "";
             } finally {
                 idleResourceUtil.cleanUp(bufferedStream);
             }
