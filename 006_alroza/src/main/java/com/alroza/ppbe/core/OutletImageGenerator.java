@@ -184,6 +184,7 @@ public class OutletImageGenerator {
         } else {
             g.drawString(number, x-5, y+7);
         }
+        g.dispose();
     }
 
     /**
@@ -221,6 +222,7 @@ public class OutletImageGenerator {
         } else {
             g.drawString(number, 0, 13);
         }
+        g.dispose();
     }
 
 	private void saveImage(BufferedImage image, String name) throws IOException {
