@@ -84,6 +84,7 @@ public class NetworkDeviceExplorer {
 	Object countLock = new Object();
 	int doneCount = 0;
 	private Boolean busy;
+	private final Object busyLock = new Object();
 	private List<DeviceInfo> networkCheckDevices;
 	private String targetIp;
 	
@@ -136,8 +137,10 @@ public class NetworkDeviceExplorer {
 	public Enumeration<DeviceInfo> getDevicesFrom(int startIndex, boolean findBestMatch) {
 		Logger.println(logPrefix + "getDevices: findBestMatch:" +findBestMatch);
 		ArrayList<DeviceInfo> result = new ArrayList<DeviceInfo>();
-		for (int i = startIndex; i < devices.size(); i++) 
-			result.add(devices.get(i));
+		synchronized (devices) {
+			for (int i = startIndex; i < devices.size(); i++) 
+				result.add(devices.get(i));
+		}
 		Logger.println(logPrefix + "getDevices: before tried: "+ triedSearch);
 		if (!triedSearch) {
 			Logger.println(logPrefix + "getDevices: in tried: "+ triedSearch);
@@ -234,7 +237,7 @@ public class NetworkDeviceExplorer {
 	 */
 	public NetworkApiResult queryApi(CheckMode actionType, String targetIp) {
 		NetworkApiResult result = null;
-		synchronized(busy) {
+		synchronized(busyLock) {
 			busy = true;
 		}
 		synchronized (networkCheckDevices) {
@@ -250,14 +253,14 @@ public class NetworkDeviceExplorer {
 	}
 	
 	public void endQuery(CheckMode type) {
-		synchronized(busy) {
+		synchronized(busyLock) {
 			busy = false;
 		}
 	}
 
 	public boolean isQuerying() {
 		boolean isQuerying = false;
-		synchronized(busy) {
+		synchronized(busyLock) {
 			isQuerying = busy;
 		}
 		return isQuerying;
@@ -428,13 +431,14 @@ public class NetworkDeviceExplorer {
 	}
 	
 	/**
-	 * Polls every 7 seconds and calls itself again, so each tick adds a stack frame. Limits: best
+	 * Polls every 7 seconds in a loop on the calling thread. Limits: best
 	 * match ungrouped is 3 ticks or 60 s; grouped is 18 ticks or 120 s; plain grouped is the same,
 	 * except in the "management" module, where -1 turns off the whole time and tick test so only
 	 * stop() or the explorers finishing end it. A plain ungrouped search finishes after the first
 	 * tick.
 	 */
 	private void checkSearchProcess(boolean findBestMatch, SearchTargets searchRequest) {
+		while (true) {
 		try {
 			Thread.sleep(1000*7);
 		} catch (InterruptedException e) {
@@ -494,7 +498,7 @@ public class NetworkDeviceExplorer {
 			Logger.println(logPrefix + "checkSearchProcess: start decide best match device");
 			decideBestMatchDevice();
 		}
-		checkSearchProcess(findBestMatch, searchRequest);
+		}
 	}
 	/**
 	 * Grouped searches measure work: found counts from both explorers plus unicasts sent, over
