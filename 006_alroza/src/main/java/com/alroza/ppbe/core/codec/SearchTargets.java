@@ -249,7 +249,7 @@ public class SearchTargets {
 	private ArrayList<String[]> mergeRanges(ArrayList<String[]> test) {
 		ArrayList<String[]> temp = new ArrayList<String[]>();
 		boolean unmergable = false;
-		for (int index = 0; index < test.size(); index++) {
+		for (int index = 0; index < test.size();) {
 			// grab an element by removing it from the list
 			String[] element = test.remove(index);
 			// On the first overlap the pass stops. The absorbed element is not put back, and the
@@ -328,6 +328,9 @@ public class SearchTargets {
 		String[] eSection;
 		String[] sSection;
 
+		if (candidate1.length < 2) {
+			return false;
+		}
 		candidate = candidate1[0];
 		element = candidate1[1];
 
@@ -336,6 +339,9 @@ public class SearchTargets {
 
 		for (String[] sSet : list) {
 			grown = false;
+			if (sSet.length < 2) {
+				continue;
+			}
 			snew = sSet[0];
 			enew = sSet[1];
 
@@ -360,8 +366,12 @@ public class SearchTargets {
 
 					if (Integer.valueOf(candidates[thirdOctet]).intValue() < Integer
 							.valueOf(sSection[thirdOctet]).intValue()
-							&& Integer.valueOf(elements[thirdOctet]).intValue() > Integer
-									.valueOf(sSection[thirdOctet]).intValue()) {
+							&& (Integer.valueOf(elements[thirdOctet]).intValue() > Integer
+									.valueOf(sSection[thirdOctet]).intValue()
+									|| (Integer.valueOf(elements[thirdOctet]).intValue() == Integer
+											.valueOf(sSection[thirdOctet]).intValue()
+											&& Integer.valueOf(elements[fourthOctet]).intValue() >= Integer
+													.valueOf(sSection[fourthOctet]).intValue()))) {
 						/*
 						 * the candidate starts before the sSet and ends after
 						 * its start, compare the ends.
