@@ -147,8 +147,9 @@ public class ControlDispatcher {
 				if (outletData != null && outletIndex != null) {
 					variable.index = outletIndex;
 				} else {
-					// If the module or outlet is unknown, nothing is sent and the listener is not
-					// notified.
+					// If the module or outlet is unknown, nothing is sent and the listener is
+					// told the demand failed.
+					listener.demandFailed(demand);
 					return;
 				}
 			}
