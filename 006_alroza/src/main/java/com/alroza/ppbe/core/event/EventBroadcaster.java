@@ -21,9 +21,9 @@ public class EventBroadcaster {
     broadcast(addrs, operationId, start, (TrapContext)null);
   }
 
-  public void broadcast(PowerSystem system, short oid,
+  public synchronized void broadcast(PowerSystem system, short oid,
       long time, boolean enableOff) {
-    // Unlike the address-list overload, this is not synchronized and checks only the system's
+    // Unlike the address-list overload, this checks only the system's
     // single address.
     for (int i = 0; i < _listeners.size(); ++i) {
       TrapListener listener = _listeners.get(i);
@@ -72,7 +72,7 @@ public class EventBroadcaster {
    *
    * @param listener the trap listener.
    */
-  public void removeListener(TrapListener listener) {
+  public synchronized void removeListener(TrapListener listener) {
     _listeners.remove(listener);
   }
 
