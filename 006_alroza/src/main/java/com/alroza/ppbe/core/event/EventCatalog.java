@@ -1149,8 +1149,9 @@ public class EventCatalog {
 		// reset availability first.
 		NodeList list = root.getChildNodes();
 		for(int i=0; i<list.getLength(); i++) {
-			// Assumes every child of root is an Element. A text or comment child, such as
-			// whitespace between tags, makes the cast throw ClassCastException.
+			// Only Element children are read. A text or comment child, such as whitespace
+			// between tags, is skipped.
+			if (!(list.item(i) instanceof Element)) continue;
 			Element element = (Element)list.item(i);
 			if (element.getNodeName().equals("action")) {
 				/*
@@ -1173,9 +1174,9 @@ public class EventCatalog {
 						// null from findById and are skipped.
 						Event action = this.findById(Integer.valueOf(node.getTextContent()));
 						if (action != null) {
-							// Receives the "id" node, not the enclosing "action" element.
-							// Event.restore therefore reads from that node.
-							action.restore(node);
+							// Receives the enclosing "action" element, not the "id" node.
+							// Event.restore therefore reads from that element.
+							action.restore(element);
 						}
 					}
 				}else {
