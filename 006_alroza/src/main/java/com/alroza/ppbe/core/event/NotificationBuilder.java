@@ -192,7 +192,7 @@ public class NotificationBuilder {
 			String occurredTime;
 			String description;
 			// The template must be loaded first. Its link label inserts "%hostIp%" and
-			// "%linkModule%", and the replaceAll calls below fill those in.
+			// "%linkModule%", and the replace calls below fill those in.
 			emailTemplate = loadEmailTemplate(lang);
 
 			// linkModule is a builder field and keeps its previous value (initially "") when the
@@ -221,18 +221,18 @@ public class NotificationBuilder {
 
 			occurredTime = formatTime(eventContext.device.getTime(), lang);
 
-			// replaceAll reads "$" and "\" in the replacement as group references and escapes.
-			// Substituted values containing them are not inserted verbatim.
-			emailTemplate = emailTemplate.replaceAll("%linkModule%", linkModule);
-			emailTemplate = emailTemplate.replaceAll("%Event_Name%", eventName);
-			emailTemplate = emailTemplate.replaceAll("%Description%", nameContent);
-			emailTemplate = emailTemplate.replaceAll("%Occurred_Time%", occurredTime);
-			emailTemplate = emailTemplate.replaceAll("%Level%", getLevelLabel(lang, eventContext.details.level()));
-			emailTemplate = emailTemplate.replaceAll("%Email_Repeats%", emailRepeats);
-			emailTemplate = emailTemplate.replaceAll("%hostIp%", LocalNetworkInfo.getInstance().getLocalhostIpContent());
-			emailTemplate = emailTemplate.replaceAll("%Name%", productAdministrationName);
-			emailTemplate = emailTemplate.replaceAll("%Location%", productAdministrationLocation);
-			emailTemplate = emailTemplate.replaceAll("%Contact%", productAdministrationContact);
+			// replace inserts each value literally, so "$" and "\" in the substituted values
+			// are inserted verbatim.
+			emailTemplate = emailTemplate.replace("%linkModule%", linkModule);
+			emailTemplate = emailTemplate.replace("%Event_Name%", eventName);
+			emailTemplate = emailTemplate.replace("%Description%", nameContent);
+			emailTemplate = emailTemplate.replace("%Occurred_Time%", occurredTime);
+			emailTemplate = emailTemplate.replace("%Level%", getLevelLabel(lang, eventContext.details.level()));
+			emailTemplate = emailTemplate.replace("%Email_Repeats%", emailRepeats);
+			emailTemplate = emailTemplate.replace("%hostIp%", LocalNetworkInfo.getInstance().getLocalhostIpContent());
+			emailTemplate = emailTemplate.replace("%Name%", productAdministrationName);
+			emailTemplate = emailTemplate.replace("%Location%", productAdministrationLocation);
+			emailTemplate = emailTemplate.replace("%Contact%", productAdministrationContact);
 
 			return emailTemplate;
 		}
