@@ -54,9 +54,9 @@ public class ValidationFiles {
 			if(valFile.exists()){
 				valFile.delete();
 			}
-			FileWriter fileWriter = new FileWriter(validationPath);
-			fileWriter.write(encoStr);
-			fileWriter.close();
+			try (FileWriter fileWriter = new FileWriter(validationPath)) {
+				fileWriter.write(encoStr);
+			}
 	        
 		}
 		catch (Exception e) {
@@ -72,9 +72,10 @@ public class ValidationFiles {
 		
 		try {
 			String decoStr = "";
-			BufferedReader br = new BufferedReader(new FileReader(validationPath));
-			String tmpstr = br.readLine();
-			br.close();
+			String tmpstr;
+			try (BufferedReader br = new BufferedReader(new FileReader(validationPath))) {
+				tmpstr = br.readLine();
+			}
 			if (CryptoUtil.isDecryptable(CipherKeys.getAlternateKey(), CipherKeys.getAlternateKeyParam(), tmpstr)) {
 				decoStr = CryptoUtil.desDecrypt(CipherKeys.getAlternateKey(), CipherKeys.getAlternateKeyParam(), tmpstr);
 			}
