@@ -110,9 +110,9 @@ public class PdfTableWriter {
         // Ensure that the folder exists
         File file = new File(absoluteDirectory);
         if (!file.exists()) {
-            // mkdir creates only the last folder, so it fails when temp does not exist yet; the
+            // mkdirs also creates the temp folder when it does not exist yet; the
             // File is returned either way.
-            boolean mkDir = file.mkdir();
+            boolean mkDir = file.mkdirs();
             if (!mkDir) {
                 // Report that the directory could not be created
                 Logger.println(3, "Failed to create directory :" + file.getAbsolutePath());
