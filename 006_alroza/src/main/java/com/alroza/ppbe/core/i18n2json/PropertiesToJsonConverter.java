@@ -166,10 +166,13 @@ public class PropertiesToJsonConverter {
         String value = "";
         for (String key : keys) {
             value = messages.getString(language, key);
-            // Escapes double quotes and tabs so they cannot end the JSON string early. In
-            // replaceAll, "\\\\\"" produces the two characters \".
+            // Escapes backslashes, double quotes, tabs and line breaks so they cannot end the JSON
+            // string early. In replaceAll, "\\\\\"" produces the two characters \".
+            value = value.replace("\\", "\\\\");
             value = value.replaceAll("\"", "\\\\\"");
             value = value.replaceAll("\t", "\\\\t");
+            value = value.replace("\n", "\\n");
+            value = value.replace("\r", "\\r");
             // Every entry ends in ",\r\n", including the last one.
             json += "\t\"" + key + "\" : \"" + value + "\",\r\n";
         }
