@@ -250,8 +250,10 @@ public class EnergyConsumptionStore {
 		QueryBuilder<EnergyConsumption, Integer> queryBuilder = energyDao.queryBuilder();
 		try
 		{
-			// BETWEEN includes both ends. A DAY query from midnight therefore also matches a row
-			// stamped at the following midnight.
+			// BETWEEN includes both ends, so the end is moved back one millisecond. A DAY query from
+			// midnight therefore does not match a row stamped at the following midnight.
+			if( nodeDateEnd.after( nodeDateStart ) )
+				nodeDateEnd.add( Calendar.MILLISECOND, -1 );
 			queryBuilder.where().eq(EnergyConsumption.NODE_ID_COLUMN, nodeId).and().between(EnergyConsumption.TIME_COLUMN, nodeDateStart.getTime(), nodeDateEnd.getTime());
 			PreparedQuery<EnergyConsumption> query = queryBuilder.prepare();			
 			energyConsumptions = energyDao.query( query );
@@ -299,6 +301,9 @@ public class EnergyConsumptionStore {
 		QueryBuilder<OutletEnergyConsumption, Integer> queryBuilder = outletEnergyDao.queryBuilder();
 		try
 		{
+			// BETWEEN includes both ends, so the end is moved back one millisecond.
+			if( nodeDateEnd.after( nodeDateStart ) )
+				nodeDateEnd.add( Calendar.MILLISECOND, -1 );
 			queryBuilder.where().eq( OutletEnergyConsumption.DEVICE_ID_COLUMN, deviceId).and().eq( OutletEnergyConsumption.OUTLET_ID_COLUMN, outletId ).and().between(OutletEnergyConsumption.TIME_COLUMN, nodeDateStart.getTime(), nodeDateEnd.getTime());
 			PreparedQuery<OutletEnergyConsumption> query = queryBuilder.prepare();			
 			energyConsumptions = outletEnergyDao.query( query );
@@ -376,8 +381,8 @@ public class EnergyConsumptionStore {
 		Calendar start = Calendar.getInstance();
 		Calendar end = Calendar.getInstance();
 		start.setTime( date );
-		// end starts from date, so MONTH, YEAR and DECADE add their span to date itself, not to
-		// the adjusted start.
+		// end starts from date; MONTH, YEAR and DECADE reset it to the adjusted start before
+		// adding their span.
 		end.setTime( start.getTime() );
 		
 		switch( period )
@@ -387,22 +392,28 @@ public class EnergyConsumptionStore {
 				break;
 			case MONTH:
 				start.set( Calendar.DAY_OF_MONTH, 1 );
+				end.setTime( start.getTime() );
 				end.add( Calendar.MONTH, 1 );
 				break;
 			case YEAR:
 				start.set( Calendar.DAY_OF_MONTH, 1 );
 				start.set( Calendar.MONTH, Calendar.JANUARY );
+				end.setTime( start.getTime() );
 				end.add( Calendar.YEAR, 1 );
 				break;
 			case DECADE:
 				start.set( Calendar.DAY_OF_MONTH, 1 );
 				start.set( Calendar.MONTH, Calendar.JANUARY );
+				end.setTime( start.getTime() );
 				end.add( Calendar.YEAR, 10 );
 			default:break;
 		}
 
 		try
 		{
+			// BETWEEN includes both ends, so the end is moved back one millisecond.
+			if( end.after( start ) )
+				end.add( Calendar.MILLISECOND, -1 );
 			queryBuilder.where().between(EnergyConsumption.TIME_COLUMN, start.getTime(), end.getTime());
 			PreparedQuery<EnergyConsumption> preparedQuery = queryBuilder.prepare();
 			entries = energyDao.query( preparedQuery );
@@ -430,6 +441,8 @@ public class EnergyConsumptionStore {
 	{
 		List<EnergyConsumption> entries = findByNodeInPeriod( nodeId, period, date );
 		long totalLoad = 0L;
+		if( entries == null )
+			return 0L;
 		
 		for( EnergyConsumption e : entries )
 			totalLoad += e.getLoadWh();
@@ -458,6 +471,8 @@ public class EnergyConsumptionStore {
 	{
 		List<OutletEnergyConsumption> entries = findByOutletInPeriod( deviceId, outletId, period, date );
 		long totalLoad = 0L;
+		if( entries == null )
+			return 0L;
 		
 		for( OutletEnergyConsumption e : entries )
 			totalLoad += e.getLoadWh();
