@@ -38,14 +38,12 @@ public class SelfTestStatus {
 
 		Map<String, String> results = q.getResults();
 
-		// These strings equal UPS_INPUT_FREQ_OID and UPS_INPUT_VOLT_OID; the self-test passes only
-		// when both are present and both parse to exactly 0. A non-numeric value throws
+		// This string equals UPS_TEST_RESULT_OID; the self-test passes only when it is present
+		// and parses to TEST_PASSED. A non-numeric value throws
 		// NumberFormatException out of query.
-		if (results.get("1.3.6.1.4.1.3808.1.1.1.3.2.4.0") != null
-				&& results.get("1.3.6.1.4.1.3808.1.1.1.3.2.1.0") != null
+		if (results.get("1.3.6.1.4.1.3808.1.1.1.7.2.3.0") != null
 				&& Integer
-						.parseInt(results.get("1.3.6.1.4.1.3808.1.1.1.3.2.4.0")) == 0 
-				&& Integer.parseInt(results.get("1.3.6.1.4.1.3808.1.1.1.3.2.1.0")) == 0) {
+						.parseInt(results.get("1.3.6.1.4.1.3808.1.1.1.7.2.3.0")) == TEST_PASSED) {
 			result.setSelfTestPassed(true);
 		}
 
