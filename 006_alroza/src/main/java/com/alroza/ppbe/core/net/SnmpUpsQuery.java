@@ -149,6 +149,7 @@ public class SnmpUpsQuery {
 
 			TransportMapping transport = new DefaultUdpTransportMapping();
 			Snmp snmp = new Snmp(transport);
+			try {
 			// listen must run before send so the transport can receive the reply.
 			snmp.listen();
 
@@ -164,8 +165,10 @@ public class SnmpUpsQuery {
 
 			Logger.println("state " + state);
 
+			} finally {
 			// Each probe opens its own transport, which is closed here.
 			snmp.close();
+			}
 		} catch (IOException e) {
 			Logger.println(4, e.getMessage());
 			return false;
