@@ -108,6 +108,7 @@ public class UdpNetworkListener implements Runnable {
 								message = charBuffer.toString();
 							} catch (Exception e) {
 								Logger.println(e);
+								continue;
 							}
 
 							UdpPacket packet = new UdpPacket();
