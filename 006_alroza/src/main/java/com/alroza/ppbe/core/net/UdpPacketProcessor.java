@@ -25,6 +25,9 @@ public class UdpPacketProcessor implements Runnable {
 				long end = System.currentTimeMillis();
 				Logger.println(2, "UdpPacketProcessor time::: " + (end - start));
 
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			} catch (Exception e) {
 				Logger.println(4, "UdpPacketProcessor failed: " + e.getMessage());
 			}
