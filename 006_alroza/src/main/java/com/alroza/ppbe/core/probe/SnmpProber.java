@@ -28,6 +28,9 @@ public class SnmpProber {
     private boolean success = false;
     private boolean v3Responded = false;
     private boolean failed = false;
+    // Callback completions of the current run not yet consumed by the wait loop; guarded by that
+    // run's waiter.
+    private int notices = 0;
 
     private String location;
     private String name;
@@ -64,6 +67,7 @@ public class SnmpProber {
             this.probedVersion = null;
             this.productVendor = null;
             this.failed = false;
+            this.notices = 0;
         }
 
         // One monitor shared by every callback of this run, so any reply or failure wakes the loop
@@ -101,8 +105,13 @@ public class SnmpProber {
                 try {
                     // Each stage waits at most 5000 ms, so an unanswered query cannot hold startup
                     // indefinitely.
-                    waiter.wait(5000);
+                    if (this.notices == 0) {
+                        waiter.wait(5000);
+                    }
                 } catch (Exception ignored) {
+                }
+                if (this.notices > 0) {
+                    this.notices--;
                 }
             }
 
@@ -188,6 +197,7 @@ public class SnmpProber {
             if (this.waiter != null) {
                 synchronized (this.waiter) {
                     try {
+                        SnmpProber.this.notices++;
                         this.waiter.notifyAll();
 
                     } catch (Exception ignored) {
@@ -205,6 +215,7 @@ public class SnmpProber {
             if (this.waiter != null) {
                 synchronized (this.waiter) {
                     try {
+                        SnmpProber.this.notices++;
                         this.waiter.notifyAll();
 
                     } catch (Exception ignored) {
@@ -240,6 +251,7 @@ public class SnmpProber {
             if (this.waiter != null) {
                 synchronized (this.waiter) {
                     try {
+                        SnmpProber.this.notices++;
                         this.waiter.notifyAll();
 
                     } catch (Exception ignored) {
@@ -259,6 +271,7 @@ public class SnmpProber {
             if (this.waiter != null) {
                 synchronized (this.waiter) {
                     try {
+                        SnmpProber.this.notices++;
                         this.waiter.notifyAll();
 
                     } catch (Exception ignored) {
