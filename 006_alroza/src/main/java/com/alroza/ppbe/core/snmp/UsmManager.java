@@ -123,6 +123,8 @@ public class UsmManager {
 			}
 		}
 
+		// Holding the user table's lock keeps lookups waiting until the rebuild is complete.
+		synchronized (usm.getUserTable()) {
 		if (tmp != null) {
 			if (group.equalsIgnoreCase("remote"))
 				this.remoteUsers = tmp;
@@ -153,6 +155,7 @@ public class UsmManager {
 					usm.addUser(user.getKey(), user.getValue());
 				}
 			}
+		}
 		}
 	}
 
