@@ -770,6 +770,7 @@ public class SoftwareUpdateManager {
 			if (cancelRequested != null && cancelRequested.get()) {
 				deleteFolder(UPDATE_ROOT_DIR);
 				reason = DOWNLOAD_CANCELED_MSG;
+				success = false;
 			}
 			
 			toVersion = getUpdateInfo().getLatestVersion();
@@ -1189,7 +1190,8 @@ public class SoftwareUpdateManager {
 				List<JsonFileNode> list = readFileNodes(templatePath);
 				if (list != null && !list.isEmpty()) {
 					for (JsonFileNode jsonFileNode : list) {
-						if (isExcludedPath(jsonFileNode.getSrc(), excludedPaths)) {
+						if (isExcludedPath(jsonFileNode.getSrc(), excludedPaths)
+								|| jsonFileNode.getAction().equalsIgnoreCase(ACTION_REMOVE)) {
 							continue;
 						}
 						String calculateMD5 = calculateMD5(folderPath
@@ -1692,6 +1694,10 @@ public class SoftwareUpdateManager {
 			return false;
 		}
 		writeVersionProperties(currentVersion, md5);
+		if (!verifyZipChecksum(WATCHDOG_BACKUP_ZIP_PATH, WATCHDOG_BACKUP_PROPERTIES_PATH)) {
+			Logger.println(3, "writeVersionProperties failed: " + WATCHDOG_BACKUP_PROPERTIES_PATH);
+			return false;
+		}
 		if (!deleteFolder(WATCHDOG_BACKUP_DIR)) {
 			Logger.println(3, "deleteFolder failed: " + WATCHDOG_BACKUP_DIR);
 			return false;
