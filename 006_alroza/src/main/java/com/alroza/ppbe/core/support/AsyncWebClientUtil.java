@@ -176,7 +176,13 @@ public class AsyncWebClientUtil {
 				URI redirectUri = URI.create(result.headers().header("Location").get(0));
 				asyncGetWithLoginRedirect(loginContext, uri, redirectUri, userPassword, responseClass, successCallback, errorCallback, context);
 			} else {
-				authorization = result.headers().asHttpHeaders().get("Authorization").get(0);
+				List<String> authHeader = result.headers().asHttpHeaders().get("Authorization");
+				if (authHeader == null || authHeader.isEmpty()) {
+					Logger.println(4, "asyncGetRequestWithLogin login failed URI: " + uri);
+					errorCallback.onError(context);
+					return;
+				}
+				authorization = authHeader.get(0);
 				Logger.println("****** login success");
 				asyncGetForObject(uri, authorization, responseClass, successCallback, errorCallback, context);
 			}
@@ -192,8 +198,8 @@ public class AsyncWebClientUtil {
 	public static <T> void asyncGetWithLoginRedirect(String loginContext, URI uri, URI loginUri, String userPassword,
 			Class<T> responseClass, SuccessCallback<T> successCallback, ErrorCallback errorCallback, Object context) {
 		
-		String uriString = uri.toString().replace("http", "https");
-		uriString = uriString.replace("3052", String.valueOf(loginUri.getPort()));
+		String uriString = UriComponentsBuilder.fromUri(uri).scheme("https")
+				.port(uri.getPort() == 3052 ? loginUri.getPort() : uri.getPort()).build(true).toUriString();
 		URI redirectUri = URI.create(uriString);
 		LoginCredentials credentials = new LoginCredentials();
 		String userName = AuthConstants.getEncryptionKeyName();
@@ -203,7 +209,12 @@ public class AsyncWebClientUtil {
 		WebClient.RequestBodySpec requestBodySpec = webClient.post().uri(loginUri);
 		WebClient.RequestHeadersSpec<?> requestHeaderSpec = requestBodySpec.body(Mono.just(JsonUtil.toJson(credentials)), String.class);
 		requestHeaderSpec.exchange().timeout(Duration.ofMillis(30000)).doOnSuccess(result -> {
-			String authorization = result.headers().asHttpHeaders().get("Authorization").get(0);
+			String authorization = result.headers().asHttpHeaders().getFirst("Authorization");
+			if (authorization == null) {
+				Logger.println(4, "asyncGetRequestWithLogin login failed URI: " + uri);
+				errorCallback.onError(context);
+				return;
+			}
 			Logger.println("****** login success");
 			asyncGetForObject(redirectUri, authorization, responseClass, successCallback, errorCallback, context);
 			
@@ -232,7 +243,14 @@ public class AsyncWebClientUtil {
 				URI redirectUri = URI.create(result.headers().header("Location").get(0));
 				asyncPostWithLoginRedirect(loginContext, uri, redirectUri, userPassword, requestBody, responseClass, successCallback, errorCallback, context);
 			} else {
-				authorization = result.headers().asHttpHeaders().get("Authorization").get(0);
+				authorization = result.headers().asHttpHeaders().getFirst("Authorization");
+				if (authorization == null) {
+					Logger.println(4, "asyncPostRequestWithLogin login failed URI: " + uri);
+					if (errorCallback != null) {
+						errorCallback.onError(context);
+					}
+					return;
+				}
 				Logger.println("****** login success");
 				asyncPostForObject(uri, authorization, requestBody, responseClass, successCallback, errorCallback, context);
 			}
@@ -250,7 +268,8 @@ public class AsyncWebClientUtil {
 			Class<T> responseClass, SuccessCallback<T> successCallback, ErrorCallback errorCallback, Object context) {
 		
 		String loginHost = loginUri.getScheme();
-		URI redirectUri = buildUri(loginHost, uri.getHost(), loginUri.getPort(), uri.getPath(), null);
+		URI redirectUri = UriComponentsBuilder.fromUri(buildUri(loginHost, uri.getHost(), loginUri.getPort(), uri.getPath(), null))
+				.query(uri.getRawQuery()).build(true).toUri();
 		LoginCredentials credentials = new LoginCredentials();
 		String userName = AuthConstants.getEncryptionKeyName();
 		credentials.setUserName(userName);
@@ -259,7 +278,14 @@ public class AsyncWebClientUtil {
 		WebClient.RequestBodySpec requestBodySpec = webClient.post().uri(loginUri);
 		WebClient.RequestHeadersSpec<?> requestHeaderSpec = requestBodySpec.body(Mono.just(JsonUtil.toJson(credentials)), String.class);
 		requestHeaderSpec.exchange().timeout(Duration.ofMillis(30000)).doOnSuccess(result -> {
-			String authorization = result.headers().asHttpHeaders().get("Authorization").get(0);
+			String authorization = result.headers().asHttpHeaders().getFirst("Authorization");
+			if (authorization == null) {
+				Logger.println(4, "asyncPostRequestWithLogin login failed URI: " + uri);
+				if (errorCallback != null) {
+					errorCallback.onError(context);
+				}
+				return;
+			}
 			Logger.println("****** login success");
 			asyncPostForObject(redirectUri, authorization, requestBody, responseClass, successCallback, errorCallback, context);
 			
@@ -290,8 +316,8 @@ public class AsyncWebClientUtil {
 				URI redirectUri = URI.create(result.headers().header("Location").get(0));
 				asyncLoginOnly("local", redirectUri, userPassword);
 			} else {
-				authorization = result.headers().asHttpHeaders().get("Authorization").get(0);
-				Logger.println("****** login success");
+				authorization = result.headers().asHttpHeaders().getFirst("Authorization");
+				Logger.println(authorization == null ? "asyncLoginOnly login failed URI: " + uri : "****** login success");
 			}
 		}).doOnError(result -> {
 			Logger.println(4, "asyncPostRequestWithLogin login failed: " + result);
