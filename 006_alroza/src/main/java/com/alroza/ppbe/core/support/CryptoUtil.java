@@ -197,7 +197,7 @@ public class CryptoUtil {
 		    IvParameterSpec iv8 = new IvParameterSpec(first8IVStropk.getBytes());
 		    Cipher cipher = Cipher.getInstance(desedeCipherTransform);
 		    cipher.init(Cipher.ENCRYPT_MODE, securekey, iv8, sr);
-		    return byte2hex(cipher.doFinal(cleartext.getBytes()));
+		    return byte2hex(cipher.doFinal(cleartext.getBytes(StandardCharsets.UTF_8)));
 		} catch(Exception e) {
 			Logger.println(e.getLocalizedMessage());
 		}
