@@ -1,5 +1,6 @@
 package com.alroza.ppbe.core.support;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,14 +24,15 @@ public class FileIo {
 	}
 
 	public static String readFile(String file) {
-		StringBuilder contents = new StringBuilder();
+		ByteArrayOutputStream contents = new ByteArrayOutputStream();
 		try (FileInputStream input = new FileInputStream(file);) {
 			int read;
 			byte[] in = new byte[1024];
 			while ((read = input.read(in)) != -1) {
-				contents.append(new String(in, 0, read));
+				contents.write(in, 0, read);
 			}
 		} catch (IOException ex) {
+			return null;
 		}
 		return contents.toString();
 	}
@@ -44,6 +46,7 @@ public class FileIo {
 				contents.append(new String(in, 0, read));
 			}
 		} catch (IOException ex) {
+			return null;
 		}
 		return CryptoUtil.desDecrypt(key, iv, contents.toString());
 	}
