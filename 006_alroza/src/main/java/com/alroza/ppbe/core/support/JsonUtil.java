@@ -168,8 +168,13 @@ public class JsonUtil {
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.disable(MapperFeature.DEFAULT_VIEW_INCLUSION);
 			for (JsonNode node : jsonActions) {
-				int actionId = node.get(ACTION_ID_FIELD).intValue();
-				int category = node.get(ACTION_CATEGORY_FIELD).intValue();
+				JsonNode idNode = node.get(ACTION_ID_FIELD);
+				JsonNode categoryNode = node.get(ACTION_CATEGORY_FIELD);
+				if (idNode == null || categoryNode == null) {
+					continue;
+				}
+				int actionId = idNode.intValue();
+				int category = categoryNode.intValue();
 				DbAction dbAction = currentActions.get(actionId);
 				if (dbAction != null && category == dbAction.getActionCategory()) {
 					try {
