@@ -76,15 +76,17 @@ public class RestTemplateFactory {
 		keystoreLocation = (new File(keystoreLocation)).getAbsolutePath();
 		String keystorePass = CipherKeys.getKeystorePassword();
 		KeyStore keystore = KeyStore.getInstance("JKS");
-		keystore.load(new FileInputStream(keystoreLocation), keystorePass.toCharArray());
+		try (FileInputStream keystoreStream = new FileInputStream(keystoreLocation)) {
+			keystore.load(keystoreStream, keystorePass.toCharArray());
+		}
 		KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagerFactory.init(keystore, keystorePass.toCharArray());
 		KeyManager[] keyManagers = keyManagerFactory.getKeyManagers();
 		 
 		//Load trust keystore
 		KeyStore trustKeyStore = getTrustKeystore(keystore);
-		if(customCert != null) {
-			trustKeyStore = addCustomKeyStore(trustKeyStore, customCert);
+		if(customCert != null && trustKeyStore != null) {
+			trustKeyStore = addCustomKeyStore(copyKeystore(trustKeyStore), customCert);
 		}
 		
 		TrustManager[] trustManagers = null;
@@ -157,9 +159,13 @@ public class RestTemplateFactory {
 				Certificate rootCa = keystore.getCertificate("ppbdefaulttrustca_256");
 				if(rootCa != null) {
 					cacertsKeyStore.setCertificateEntry("ppbdefaulttrustca_256", rootCa);
-					fos = new FileOutputStream(cacertsPath);
-					cacertsKeyStore.store(fos, ppbuildCacertsPass.toCharArray());
-					fos.close();
+					try {
+						fos = new FileOutputStream(cacertsPath);
+						cacertsKeyStore.store(fos, ppbuildCacertsPass.toCharArray());
+						fos.close();
+					} catch (Exception e) {
+						Logger.println(4, "getTrustKeystore cacerts store failed: " + e.getMessage());
+					}
 				}
 				
 			}
@@ -177,6 +183,19 @@ public class RestTemplateFactory {
 			cleaner.cleanUp(cacertsInputStream);
 			cleaner.cleanUp(fos);
 		}
+	}
+	
+	private static KeyStore copyKeystore(KeyStore source) throws Exception {
+		KeyStore copy = KeyStore.getInstance(source.getType());
+		copy.load(null, null);
+		Enumeration<String> aliases = source.aliases();
+		while(aliases.hasMoreElements()) {
+			String alias = aliases.nextElement();
+			if(source.isCertificateEntry(alias)) {
+				copy.setCertificateEntry(alias, source.getCertificate(alias));
+			}
+		}
+		return copy;
 	}
 	
 	private static KeyStore addCustomKeyStore(KeyStore keystore, SslCertificateSettings customCert) {
