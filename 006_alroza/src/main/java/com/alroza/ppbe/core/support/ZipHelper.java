@@ -63,6 +63,8 @@ public void zipDirectory(File sourceDir, File targetFile, String comment,
 	catch (Exception ex) 
 	{
 		Logger.println(ex);
+		if (ex instanceof IOException) throw (IOException) ex;
+		throw new IOException(ex);
 	}
 	finally
 	{
@@ -114,6 +116,8 @@ private void addToZip(ZipArchiveOutputStream out, String directoryLocName, final
 	        catch(Exception ex)
 	        {
 	        	Logger.println(ex);
+	        	if (ex instanceof IOException) throw (IOException) ex;
+	        	throw new IOException(ex);
 	        }
 	        finally
 	        {	        	
@@ -172,6 +176,8 @@ private void extractEntry(InputStream inputEntry, File destDir, String name) thr
         output.close();
 	} catch(Exception e) {
 		Logger.println(e);
+		if (e instanceof IOException) throw (IOException) e;
+		throw new IOException(e);
 	} finally {
 		cleaner.cleanUp(output);
 	}
