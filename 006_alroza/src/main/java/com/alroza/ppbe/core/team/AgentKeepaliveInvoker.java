@@ -153,7 +153,8 @@ public class AgentKeepaliveInvoker implements KeepaliveFetcher2{
 			synchronized (lock) {
 				Keepalive keepalive = getReply();
 				HmacVerifier<Data> verifier = new HmacVerifier<Data>();
-				boolean succ = verifier.verify(keepalive.getAuth().getCode(),
+				boolean succ = keepalive != null && keepalive.getAuth() != null
+						&& verifier.verify(keepalive.getAuth().getCode(),
 						encryptionKey, keepalive.getData(), Data.class,
 						"hmac-sha-1");
 				if (succ) {					
@@ -162,7 +163,8 @@ public class AgentKeepaliveInvoker implements KeepaliveFetcher2{
 				}else{					
 					failures.add(RegisterResult.AUTH_FAIL);
 				}
-				Logger.println("(" + getAddress() +") Receive keepalive xml is: "+new JaxbUtils().toString(Keepalive.class, keepalive));
+				if (keepalive != null)
+					Logger.println("(" + getAddress() +") Receive keepalive xml is: "+new JaxbUtils().toString(Keepalive.class, keepalive));
 				lock.notifyAll();
 			}
 
@@ -218,7 +220,7 @@ public class AgentKeepaliveInvoker implements KeepaliveFetcher2{
 				if (rKeepalive != null) {
 					HmacVerifier<Data> hmacVerifier = new HmacVerifier<Data>();
 					// A reply without Auth counts as an authentication failure.
-					if (rKeepalive.getAuth() != null && hmacVerifier.verify(rKeepalive.getAuth().getCode(), agent.getStateData().getEncryptionKey(), rKeepalive.getData(), Data.class, "hmac-md5-128")) 
+					if (rKeepalive.getAuth() != null && hmacVerifier.verify(rKeepalive.getAuth().getCode(), agent.getStateData().getEncryptionKey(), rKeepalive.getData(), Data.class, "hmac-sha-1")) 
 					{ // authentication passed.
 						agent.setAgentUid(rKeepalive.getData().getAuid());
 					}
