@@ -82,6 +82,8 @@ public class ApcRegisterInvoker implements RegisterInvoker {
                     eventReceiver.wait(10 * 1000);
                 } catch (InterruptedException interruptedException) {
                     Logger.println(interruptedException);
+                    Thread.currentThread().interrupt();
+                    throw interruptedException;
                 }
             }
         } catch (Exception ex) {
