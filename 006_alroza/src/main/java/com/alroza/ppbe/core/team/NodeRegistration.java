@@ -322,6 +322,9 @@ public class NodeRegistration {
                     }
                     catch (InterruptedException e) {
                         Logger.println(4, "(" + NodeRegistration.this.device.getAddress() + ")" + " running wait failed");
+                        Thread.currentThread().interrupt();
+                        this.finished = true;
+                        return;
                     }
                 }
                 NodeRegistration.this.waiting = true;
@@ -361,6 +364,8 @@ public class NodeRegistration {
                 }
                 NodeRegistration.this.results.clear();
                 NodeRegistration.this.futures.clear();
+                // Marks this timer as no longer pending, so schedule will replace it.
+                this.finished = true;
                 for (RegisterTask task : NodeRegistration.this.registerTasks) {
                     // The future's result is always null; outcomes are reported through
                     // task.success instead.
@@ -370,8 +375,6 @@ public class NodeRegistration {
                     NodeRegistration.this.futures.add(future);
                 }
             }
-            // Marks this timer as no longer pending, so schedule will replace it.
-            this.finished = true;
         }
 
         /**
