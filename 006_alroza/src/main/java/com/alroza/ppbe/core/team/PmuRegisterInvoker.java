@@ -87,6 +87,8 @@ public class PmuRegisterInvoker implements RegisterInvoker {
                     relay.wait(10000L);
                 } catch (InterruptedException ex) {
                     Logger.println(ex);
+                    Thread.currentThread().interrupt();
+                    throw ex;
                 }
             }
             bound = waitVariable.value;
@@ -103,6 +105,8 @@ public class PmuRegisterInvoker implements RegisterInvoker {
                             waitVariable.wait(1000);
                         } catch (InterruptedException ie) {
                             Logger.println(ie);
+                            Thread.currentThread().interrupt();
+                            throw ie;
                         }
                     }
                 }
