@@ -198,6 +198,8 @@ public class RmcPduKeepaliveInvoker implements KeepaliveFetcher2 {
             {
                 if(e.getMessage() != null) {
                     errorMessage.append("RmcPduKeepaliveInvoker class process method exception" + e.getMessage());
+                } else {
+                    errorMessage.append("RmcPduKeepaliveInvoker class process method exception" + e.getClass().getName());
                 }
             }
 			Logger.println(4, "RmcPduKeepaliveInvoker Exception: "+e.getMessage());
