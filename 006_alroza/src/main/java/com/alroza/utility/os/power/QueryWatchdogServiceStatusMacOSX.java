@@ -25,10 +25,11 @@ public class QueryWatchdogServiceStatusMacOSX implements QueryWatchdogServiceSta
 
    public boolean invoke()
    {
+      Process p = null;
       try
       {
           // The path is relative, so it resolves against the current working directory.
-          Process p = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
+          p = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
           InputStreamReader ir = new InputStreamReader(p.getInputStream());
           BufferedReader input = new BufferedReader (ir);
 
@@ -52,6 +53,22 @@ public class QueryWatchdogServiceStatusMacOSX implements QueryWatchdogServiceSta
          // Any failure to launch or read the script reports not running.
          Logger.println(4, "invoke query watchdog service status fail: " + ex.getMessage());
          return false;
+      }
+      finally
+      {
+         if (p != null)
+         {
+            try
+            {
+               p.getInputStream().close();
+               p.getErrorStream().close();
+               p.getOutputStream().close();
+            }
+            catch (Exception e)
+            {
+            }
+            p.destroy();
+         }
       }
       return true;
    }
