@@ -37,7 +37,7 @@ public class AppContext {
         eventDispatcher.attach(migrationHandler.getDispatchTarget());
     }
 
-    public static AppContext getInstance() {
+    public static synchronized AppContext getInstance() {
         if(instance == null) {
             instance = new AppContext();
         }
