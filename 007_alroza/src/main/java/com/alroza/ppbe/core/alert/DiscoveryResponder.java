@@ -61,7 +61,7 @@ public class DiscoveryResponder {
 				if (listeners.isEmpty()) {
 					handlePacket(buffer);
 				} else {
-					for (PacketListener listener : listeners) {
+					for (PacketListener listener : new Vector<PacketListener>(listeners)) {
 						listener.onPacket(buffer, source);
 						buffer.flip();
 					}
