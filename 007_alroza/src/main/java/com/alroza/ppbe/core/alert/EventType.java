@@ -44,7 +44,7 @@ public enum EventType {
 
 	public static EventType fromCode(int code, EnterpriseVendor vendor) {
 		for (EventType eventType : EventType.values()) {
-			if (eventType.getCode(vendor) == code) {
+			if (code != 0 && eventType.getCode(vendor) == code) {
 				return eventType;
 			}
 		}
