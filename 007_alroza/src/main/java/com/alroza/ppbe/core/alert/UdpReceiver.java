@@ -36,12 +36,10 @@ public class UdpReceiver implements Runnable {
 		ByteBuffer buffer = ByteBuffer.allocate(65507); // max UDP packet size
 		String source;
 
-		try {
-			DatagramChannel channel = DatagramChannel.open();
+		try (DatagramChannel channel = DatagramChannel.open();
+				Selector selector = Selector.open()) {
 			channel.configureBlocking(false);
 			channel.socket().bind(new InetSocketAddress(7225));
-			@SuppressWarnings("resource")
-			Selector selector = Selector.open();
 			channel.register(selector, SelectionKey.OP_READ);
 			while (true) {
 				Logger.println("wait for incoming packet .....");
