@@ -102,17 +102,20 @@ public class UpsSnmpQuery {
 			DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping();
 
 			Snmp snmp = new Snmp(transport);
-			snmp.listen();
-			ResponseEvent event = snmp.send(pdu, target);
-			PDU response = event.getResponse();
-			Logger.println("event:" + event.getPeerAddress());
+			try {
+				snmp.listen();
+				ResponseEvent event = snmp.send(pdu, target);
+				PDU response = event.getResponse();
+				Logger.println("event:" + event.getPeerAddress());
 
-			if (response != null) {
-					state = parseResponse(response);
+				if (response != null) {
+						state = parseResponse(response);
+				}
+				Logger.println("state " + state);
+				return state;
+			} finally {
+				snmp.close();
 			}
-			Logger.println("state " + state);
-			snmp.close();
-			return state;
 		} catch (IOException e) {
 			Logger.println(4, e.getMessage());
 			return false;
