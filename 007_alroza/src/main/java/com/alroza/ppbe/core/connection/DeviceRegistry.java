@@ -44,7 +44,7 @@ public class DeviceRegistry {
 	/**
 	 * 取代裝置：先從dictionary中取出oldDevice, 然後註冊newDevice
 	 */
-	public void replaceDevice(Device oldDevice, Device newDevice) {
+	public synchronized void replaceDevice(Device oldDevice, Device newDevice) {
 		// Remove old device
 		if (devicesByName.containsKey(oldDevice.deviceName)) {
 			// Devices are matched by equals. The key is dropped only when its vector empties, so
