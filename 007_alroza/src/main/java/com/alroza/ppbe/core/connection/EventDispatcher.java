@@ -189,12 +189,12 @@ public class EventDispatcher {
 	}
 
 	/**
-	 * True when the session's retry counter is zero; unknown names give false.
+	 * True when the session's device status is connected; unknown names give false.
 	 */
 	public boolean isConnected(String deviceName) {
 		for (DeviceSession client : sessions) {
 			if (client.device.deviceName.equals(deviceName)) {
-				return client.hasNoRetries();
+				return client.device.status == Device.STATUS_CONNECTED;
 			}
 		}
 		return false;
