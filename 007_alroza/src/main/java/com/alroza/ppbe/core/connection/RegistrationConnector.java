@@ -113,6 +113,7 @@ class RegistrationConnector implements DeviceFilter {
 		// Try sending register xml to http URI
 		mode = HttpConnectHandler.REQUEST_METHOD_POST;
 		if (!httpConnect.connect(httpUri.toString(), mode, regStr, cookieStr)) {
+			httpsConnect.disConnect();
 			httpConnect.disConnect();
 			return false;
 		}
@@ -120,6 +121,7 @@ class RegistrationConnector implements DeviceFilter {
 		// Get response
 		response = httpConnect.getResponse();
 		if (response == null) {
+			httpsConnect.disConnect();
 			httpConnect.disConnect();
 			return false;
 		}
@@ -134,9 +136,11 @@ class RegistrationConnector implements DeviceFilter {
 			regStr = regObj.getResult();
 			// Only "SUCCESS" accepts. "FAILURE", any other result or an unparsable reply rejects.
 			if (regStr.equals("SUCCESS")) {
+				httpsConnect.disConnect();
 				httpConnect.disConnect();
 				return true;
 			} else if (regStr.equals("FAILURE")) {
+				httpsConnect.disConnect();
 				httpConnect.disConnect();
 				return false;
 			}
@@ -161,6 +165,11 @@ class RegistrationConnector implements DeviceFilter {
 			streamReader.close();
 		} catch (IOException e) {
 			Logger.println(4, e.getMessage());
+			try {
+				streamReader.close();
+			} catch (IOException closeError) {
+				Logger.println(4, closeError.getMessage());
+			}
 		}
 		return content;
 	}
