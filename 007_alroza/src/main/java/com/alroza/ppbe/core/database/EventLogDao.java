@@ -764,14 +764,21 @@ public class EventLogDao
         // The table name is upper-cased for the metadata lookup, index names are compared ignoring
         // case, and the search stops at the first match.
         ResultSet rset = dmd.getIndexInfo(null, null, tableName.toUpperCase(), false, false);
-        while (rset.next())
+        try
         {
-            String name = rset.getString("INDEX_NAME");
-            contains = name.equalsIgnoreCase(indexName);
-            if (contains)
+            while (rset.next())
             {
-                break;
+                String name = rset.getString("INDEX_NAME");
+                contains = name.equalsIgnoreCase(indexName);
+                if (contains)
+                {
+                    break;
+                }
             }
+        }
+        finally
+        {
+            rset.close();
         }
         return contains;
     }
@@ -792,14 +799,21 @@ public class EventLogDao
         // character. The exact case-insensitive comparison below filters these extra matches out.
         ResultSet rset = dmd.getTables(null, null, "%" + tableName.toUpperCase() + "%",
             new String[]{"TABLE"});
-        while (rset.next())
+        try
         {
-            String name = rset.getString("TABLE_NAME");
-            contains = name.equalsIgnoreCase(tableName);
-            if (contains)
+            while (rset.next())
             {
-                break;
+                String name = rset.getString("TABLE_NAME");
+                contains = name.equalsIgnoreCase(tableName);
+                if (contains)
+                {
+                    break;
+                }
             }
+        }
+        finally
+        {
+            rset.close();
         }
         return contains;
     }
