@@ -95,6 +95,8 @@ public class EventLogDatabase extends EventLogDao {
 			sql.append(query.orderClause);
 		} else if (!forward) {
 			sql.append(" ORDER BY id DESC"); //default to reverse chronological
+		} else {
+			sql.append(" ORDER BY id");
 		}
 		Statement statement = null;
 		ResultSet rs = null;
@@ -195,11 +197,19 @@ public class EventLogDatabase extends EventLogDao {
 		// If counting failed, maxRecords stays 0 and nothing is deleted.
 		if (maxRecords <= 0) return;
 		try {
-			statement = connection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+			statement = connection.createStatement();
 			statement.setMaxRows(maxRecords);
-			ResultSet rs = statement.executeQuery("SELECT * FROM " + EventLogOrdering.TABLE_NAME);
+			ResultSet rs = statement.executeQuery("SELECT id FROM " + EventLogOrdering.TABLE_NAME + " ORDER BY id");
+			boolean found = false;
+			int lastId = 0;
 			while (rs.next()) {
-				rs.deleteRow();
+				lastId = rs.getInt(1);
+				found = true;
+			}
+			rs.close();
+			if (found) {
+				statement.setMaxRows(0);
+				statement.executeUpdate("DELETE FROM " + EventLogOrdering.TABLE_NAME + " WHERE id<=" + lastId);
 			}
 		} catch (SQLException e) {
 			Logger.println(4, e.getMessage());
