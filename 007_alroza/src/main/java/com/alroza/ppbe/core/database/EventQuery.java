@@ -128,6 +128,11 @@ public class EventQuery
         Cursor<QueryParams> terms = order.sortKeyIterator();
         while (terms.hasNext())
         {
+            String expression = order.sortExpression(terms.next());
+            if (expression == null)
+            {
+                continue;
+            }
             if (firstTerm)
             {
                 firstTerm = false;
@@ -137,7 +142,7 @@ public class EventQuery
             {
                 buf.append(", ");
             }
-            buf.append(order.sortExpression(terms.next()));
+            buf.append(expression);
         }
         return buf.toString();
     }
