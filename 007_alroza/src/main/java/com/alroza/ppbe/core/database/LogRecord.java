@@ -122,7 +122,7 @@ public class LogRecord {
 		try{			
 			logRoot = doc.createElement("log");
 			// A DOM document takes only one document element. If doc already has one, this throws,
-			// the catch below ignores it, and nothing is written.
+			// and the catch below passes the exception on to the caller.
 			doc.appendChild(logRoot);
 			
 			/*assign elements to the structure*/
@@ -162,6 +162,7 @@ public class LogRecord {
 			
 			
 		}catch(DOMException ex){
+			throw ex;
 			
 		}
 	}
