@@ -236,6 +236,13 @@ public class StatusRecordDatabase {
             }
         } catch (SQLException e) {
             Logger.println(4, e.getMessage());
+        } finally {
+            try {
+                if (stat != null)
+                    stat.close();
+            } catch (SQLException e) {
+                Logger.println(4, e.getMessage());
+            }
         }
     }
 
@@ -428,11 +435,11 @@ public class StatusRecordDatabase {
         }
         // outlet states
         if (record.getOutlet1State().isSet()) {
-            columns.append("outlet1_state, ");
+            columns.append("outlet1_state,");
             values.append(record.outlet1State.getValue()).append(",");
         }
         if (record.getOutlet2State().isSet()) {
-            columns.append("outlet2_state, ");
+            columns.append("outlet2_state,");
             values.append(record.outlet2State.getValue()).append(",");
         }
         // battery
@@ -695,12 +702,13 @@ public class StatusRecordDatabase {
         boolean exists = false;
 
         // check if the index exists
-        ResultSet resultSet = dbMeta.getIndexInfo(null, null, table.toUpperCase(),
-                false, false);
+        try (ResultSet resultSet = dbMeta.getIndexInfo(null, null, table.toUpperCase(),
+                false, false)) {
         while (resultSet.next()) {
             exists = resultSet.getString("INDEX_NAME").equalsIgnoreCase(index);
             if (exists)
                 break;
+        }
         }
 
         return exists;
@@ -719,12 +727,13 @@ public class StatusRecordDatabase {
             throws SQLException {
         boolean exists = false;
 
-        ResultSet resultSet = dbMeta.getTables(null, null,
-                "%" + table.toUpperCase() + "%", new String[]{"TABLE"});
+        try (ResultSet resultSet = dbMeta.getTables(null, null,
+                "%" + table.toUpperCase() + "%", new String[]{"TABLE"})) {
         while (resultSet.next()) {
             exists = resultSet.getString("TABLE_NAME").equalsIgnoreCase(table);
             if (exists)
                 break;
+        }
         }
 
         return exists;
