@@ -4,6 +4,7 @@ import com.alroza.utility.Logger;
 
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -112,6 +113,12 @@ public class StatusRecordDatabase2 extends StatusRecordDatabase {
 			}
 		} catch (SQLException e) {
 			Logger.println(4, e.getMessage());
+		} finally {
+			try {
+				if (statement != null) statement.close();
+			} catch (SQLException e) {
+				Logger.println(4, e.getMessage());
+			}
 		}
 	}
 	
@@ -121,17 +128,27 @@ public class StatusRecordDatabase2 extends StatusRecordDatabase {
 			return;
 		Statement statement = null;
 		try {
-			statement = connection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet rs = statement.executeQuery("SELECT COUNT(id) FROM status_record");
-			if (rs.next()) {
-				rs.next();
+			statement = connection.createStatement();
+			ResultSet rs = statement.executeQuery("SELECT COUNT(id) FROM status_record"
+					+ " WHERE type = " + type);
+			if (!rs.next()) {
+				return;
 			}
 			int maxCount = rs.getInt(1) - maxRows;
-			if (maxCount >= 0) statement.setMaxRows(maxCount);
-			rs = statement.executeQuery("SELECT * FROM status_record"
-					+ " WHERE type = " + type);
+			if (maxCount <= 0) return;
+			statement.setMaxRows(maxCount);
+			rs = statement.executeQuery("SELECT id FROM status_record"
+					+ " WHERE type = " + type + " ORDER BY id");
+			int lastId = -1;
 			while (rs.next()) {
-				rs.deleteRow();
+				lastId = rs.getInt(1);
+			}
+			rs.close();
+			try (PreparedStatement delete = connection.prepareStatement(
+					"DELETE FROM status_record WHERE type = ? AND id <= ?")) {
+				delete.setInt(1, type);
+				delete.setInt(2, lastId);
+				delete.executeUpdate();
 			}
 		} catch (SQLException e) {
 			Logger.println(4, e.getMessage());
