@@ -506,7 +506,7 @@ public class ActionTable{
 							int actionId = Integer.valueOf(item.getTextContent());
 							ActionConfig ac = getAction(actionId);
 							if ( ac != null )
-								ac.readFrom(item);
+								ac.readFrom(e);
 						}
 					}
 					else
