@@ -21,9 +21,8 @@ public class EventNotifier
 			final String detail)
 	{
 		Logger.println("Start to notify Receiver with event id: " + eventId);
-		for ( int i=0; i<receivers.size(); i++ )
+		for ( EventSink receiver : receivers.toArray(new EventSink[0]) )
 		{
-			EventSink receiver = receivers.get(i);
 			// A receiver fires at most once per broadcast, on the first uid it accepts, even when
 			// several uids match.
 			for ( String uid : uids )
