@@ -348,7 +348,7 @@ public class EventProcessor {
                         pendingEvents.remove(i--);
                     } else {
                         // Move to the first period boundary after now.
-                        task.time = now + ((now - task.time)/(1000L * period) + 1)*(1000L * period);
+                        task.time = task.time + ((now - task.time)/(1000L * period) + 1)*(1000L * period);
                     }
                 }
             }
