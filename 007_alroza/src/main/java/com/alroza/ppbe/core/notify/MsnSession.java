@@ -162,6 +162,8 @@ public class MsnSession {
 				if (!loggedIn) {
 					// A fresh messenger and listener are created on each login, including after
 					// the keep-alive logout.
+					if (messenger != null)
+						messenger.logout();
 					messenger = MsnMessengerFactory.createMsnMessenger(account, password);
 					messenger.addListener(new MsnEventListener());
 					messenger.login();
@@ -201,9 +203,13 @@ public class MsnSession {
 			public void run() {
 				// Logout fires the listener, which clears loggedIn, so the next call logs in
 				// again. The timer is discarded and created anew on the next call.
-				messenger.logout();
-				keepAliveTimer.cancel();
-				keepAliveTimer = null;
+				synchronized(lock) {
+					if (keepAliveTask != this)
+						return;
+					messenger.logout();
+					keepAliveTimer.cancel();
+					keepAliveTimer = null;
+				}
 			}};
 		keepAliveTimer.schedule(keepAliveTask, KEEP_ALIVE_MS);
 	}
