@@ -133,12 +133,12 @@ public class SmsNotifier implements Notifier {
 				request = new HttpGet(url);
 				
 			} else {
-				// The body gets the same placeholders, but their values are inserted as given,
-				// without URL encoding.
+				// The body gets the same placeholders, and their values are URL-encoded
+				// as in the URL.
 				String body = config.getPostBodyTemplate()
 						.replaceAll("\\p{Cntrl}", "") //$NON-NLS-1$ //$NON-NLS-2$
-						.replace("EVENT_ACTION_PHONE_NUMBER", receipt.getPhoneNumber())
-						.replace("EVENT_ACTION_MESSAGE", text);
+						.replace("EVENT_ACTION_PHONE_NUMBER", URLEncoder.encode(receipt.getPhoneNumber(), "UTF-8"))
+						.replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(text, "UTF-8"));
 				
 				HttpPost post = new HttpPost(url);
 				post.setHeader(new BasicHeader("Content-Type", "application/x-www-form-urlencoded")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -148,12 +148,19 @@ public class SmsNotifier implements Notifier {
 			
 			// A new client is created for every request.
 			HttpClient client = new DefaultHttpClient();
-            HttpResponse response = client.execute(request);
-            StatusLine status = response.getStatusLine();
-            resultCode = status.getStatusCode();
+			try {
+	            HttpResponse response = client.execute(request);
+	            StatusLine status = response.getStatusLine();
+	            resultCode = status.getStatusCode();
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
+			if (resultCode < HttpStatus.SC_OK || resultCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
+				return false;
+			}
 			
             // TODO: can we get a better sense of the results?  the status code
-            // is not used; any completed request counts as sent.
+            // only counts as sent when it is in the 2xx range.
             if (resultCode == HttpStatus.SC_OK) {
             	// success
             }
@@ -200,8 +207,8 @@ public class SmsNotifier implements Notifier {
 					smtpSettings.isSsl());
 		mail.setSender(smtpSettings.getUsername(), smtpSettings.getPassword());
 		mail.addRecipient("",recipient); //$NON-NLS-2$
-		mail.setSubject(messageText);
-		mail.setBody(subjectText, false);
+		mail.setSubject(subjectText);
+		mail.setBody(messageText, false);
 		
 		Logger.println(2, "SMS(by SMTP) start to send."); //$NON-NLS-1$
 		
