@@ -116,7 +116,7 @@ public class XmppSession {
 	 * @param groups
 	 * @throws Exception
 	 */
-	public void addContact(String user, String name, String[] groups) throws Exception{
+	public synchronized void addContact(String user, String name, String[] groups) throws Exception{
 		if(!connectIfNeeded()){
 			return;
 		}
@@ -130,7 +130,7 @@ public class XmppSession {
 	 * 
 	 * @param user
 	 */
-	public void removeContact(String user) throws Exception{
+	public synchronized void removeContact(String user) throws Exception{
 		if(!connectIfNeeded()){
 			return;
 		}
@@ -157,7 +157,7 @@ public class XmppSession {
 	/**
 	 * Sends a chat message to the participant, logging in first if needed.
 	 */
-	public void sendMessage(String participant, String sendText) throws Exception{
+	public synchronized void sendMessage(String participant, String sendText) throws Exception{
 		if(!connectIfNeeded()){
 			return;
 		}
@@ -180,7 +180,8 @@ public class XmppSession {
 		// loggedIn is set only after both connect and login succeed. A throw leaves it false so
 		// the next call retries. Without a throw, this returns true.
 		if(!loggedIn){
-			connection.connect();
+			if(!connection.isConnected())
+				connection.connect();
 			connection.login(username, password);
 			loggedIn = true;
 		}
@@ -191,7 +192,7 @@ public class XmppSession {
 	/**
 	 * Clearing loggedIn makes the next call reconnect using the same connection object.
 	 */
-	public void disconnect(){
+	public synchronized void disconnect(){
 		connection.disconnect();
 		loggedIn = false;
 	}
@@ -199,7 +200,7 @@ public class XmppSession {
 	/**
 	 * Disconnect after a period of inactivity.
 	 */
-	private void resetKeepAlive() {
+	private synchronized void resetKeepAlive() {
 		// No timer is started while logged out.
 		if (!loggedIn)
 			return;
@@ -212,9 +213,13 @@ public class XmppSession {
 		keepAliveTask = new TimerTask() {
 			@Override
 			public void run() {
-				disconnect();
-				keepAliveTimer.cancel();
-				keepAliveTimer = null;
+				synchronized (XmppSession.this) {
+					if (keepAliveTask != this)
+						return;
+					disconnect();
+					keepAliveTimer.cancel();
+					keepAliveTimer = null;
+				}
 			}};
 		keepAliveTimer.schedule(keepAliveTask, KEEP_ALIVE_MS);
 	}
