@@ -36,6 +36,7 @@ public class ModulesFactory {
             // there.
             jc = JAXBContext.newInstance(ObjectFactory.class.getPackage().getName());
         } catch (JAXBException e) {
+            throw new IllegalStateException("Could not create the JAXB context", e);
         }
     }
 
