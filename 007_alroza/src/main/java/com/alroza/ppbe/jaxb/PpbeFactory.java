@@ -136,7 +136,10 @@ public class PpbeFactory {
         try {
             jc = JAXBContext.newInstance("com.alroza.ppbe.jaxb");
         } catch (JAXBException jaxbe) {
-            // NOP
+            Logger.println(
+                                    4,
+                                    jaxbe.getMessage());
+            throw new IllegalStateException(jaxbe);
         }
     }
 
