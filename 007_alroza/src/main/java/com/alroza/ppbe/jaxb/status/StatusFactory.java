@@ -33,6 +33,7 @@ public class StatusFactory {
 			// ObjectFactory.
 			jc = JAXBContext.newInstance(ObjectFactory.class.getPackage().getName());
 		} catch (JAXBException e1) {
+			Logger.println(4, e1.getMessage());
 		}
 	}
 
