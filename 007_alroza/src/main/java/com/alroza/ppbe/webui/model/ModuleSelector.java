@@ -5,6 +5,7 @@ import com.alroza.ppbe.core.xml.modules.ModulesFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -27,7 +28,9 @@ public class ModuleSelector extends HttpServlet {
 		// are looked up in messages.properties and passed to error.jsp as request attributes.
 		if (requestURI.equals("/400.html") || requestURI.equals("/404.html") || requestURI.equals("/500.html"))  {
 			Properties msgProp = new Properties();
-			msgProp.load(getClass().getClassLoader().getResourceAsStream("messages.properties"));
+			try (InputStream msgStream = getClass().getClassLoader().getResourceAsStream("messages.properties")) {
+				msgProp.load(msgStream);
+			}
 			if(requestURI.equals("/400.html")){
 				req.setAttribute("errorTitle", msgProp.get("error.title.400"));
 				req.setAttribute("errorMsg", msgProp.get("error.msg.400"));
