@@ -258,7 +258,9 @@ public class UpdateDownloader {
 	private boolean closeClient(CloseableHttpClient httpClient) {
 		boolean isOK = false;
 		try {
-			httpClient.close();
+			if (httpClient != null) {
+				httpClient.close();
+			}
 			isOK = true;
 		} catch (IOException e) {
 			Logger.println(e);
