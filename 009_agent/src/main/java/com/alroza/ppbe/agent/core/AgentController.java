@@ -105,7 +105,7 @@ public class AgentController {
 	
 	private  DbScheduleService dbScheduleService = SpringUtilAgent.getBean(DbScheduleService.class);
 	
-	private static AgentController instance;
+	private static volatile AgentController instance;
 	private Information2 configStore;
 	/**
 	 * Is controller initialized. True means its initialized, else if false.
@@ -1227,9 +1227,11 @@ public class AgentController {
 						break;
 					}
 				}
-				AgentController.this.shutdownAborted = false;
+				if (!AgentController.this.beginShutdown()) {
+					return;
+				}
 
-				AgentController.this.shutdownInProgress = true;
+				AgentController.this.shutdownAborted = false;
 
 				int during = 0;
 
@@ -1480,6 +1482,15 @@ public class AgentController {
 		return -1;
 	}
 
+	private synchronized boolean beginShutdown() {
+		if (shutdownInProgress) {
+			return false;
+		}
+
+		shutdownInProgress = true;
+		return true;
+	}
+
 	public void cancelShutdownTimeTask() {
 		if (shutdownTimeTask != null) {
 			shutdownTimeTask.cancel();
@@ -1533,11 +1544,10 @@ public class AgentController {
 					EventCoordinator.getInstance().getEngine()
 							.triggerEvent(25, null, null);
 					
-					if (shutdownInProgress) {
+					if (!AgentController.this.beginShutdown()) {
 						return;
 					}
 
-					shutdownInProgress = true;
 					shutdownAborted = false;
 
 					// copy values and check hibernate support
