@@ -22,7 +22,7 @@ import java.net.UnknownHostException;
 public class AgentManager {
 	private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilAgent
 			.getBean(DbSystemPreferenceService.class);
-	private static AgentManager instance;
+	private static volatile AgentManager instance;
 
 	/**
 	 * Lazy creation under the class lock; the first caller builds the instance.
