@@ -1111,6 +1111,7 @@ public class AgentPreference
         Element startIpElement = document.createElement("start_ip");
         Element endIpElement = document.createElement("end_ip");
                 
+        parent.appendChild(uidElement);
         parent.appendChild(locationElement);
         parent.appendChild(contactElement);
         parent.appendChild(usernameElement);
@@ -1309,7 +1310,7 @@ public class AgentPreference
           else if (name.equals("specific_host_ip"))
           {
             specificHostIp.restore(node);
-            if(specificHostIp != null && !specificHostIp.equals("")) {
+            if(specificHostIp != null && !specificHostIp.value().equals("")) {
               // The stored address is applied only when a MAC address is found for it locally. It
               // then becomes the local host IP and is marked as fixed. If it cannot be resolved,
               // the value is emptied, so the next store leaves the element out.
@@ -4134,7 +4135,7 @@ public class AgentPreference
         while(iter.hasNext())
         {
           Receiver element = (Receiver)iter.next();
-          if(receiver.id == element.id)
+          if(receiver.id.value() == element.id.value())
           {
             return;
           }
@@ -4143,7 +4144,7 @@ public class AgentPreference
         while(iter.hasNext())
         {
           Receiver element = (Receiver)iter.next();
-          if(receiver.name == element.name)
+          if(receiver.name.value() != null && receiver.name.value().equals(element.name.value()))
           {
             return;
           }
@@ -5051,11 +5052,13 @@ public class AgentPreference
         
         Node node = nodes.item(i);
         String name = node.getNodeName();
-        // One cost is appended for every child node, whatever its name. This keeps costs.get(i)
-        // aligned with node i.
-        costs.add(createCost());
+        // Only energyCost children become costs; other nodes are skipped.
         if (name.equals("energyCost"))
-          costs.get(i).restore(node);
+        {
+          EnergyCost cost = createCost();
+          cost.restore(node);
+          costs.add(cost);
+        }
       }      
       
     }
@@ -5176,6 +5179,7 @@ public class AgentPreference
         parent.appendChild(countryCodeElement);
         parent.appendChild(co2EmittedElement);
         parent.appendChild(co2EmittedUnitElement);
+        parent.appendChild(energyCostsElement);
         
         countryCode.store(countryCodeElement, document);
         co2Emitted.store(co2EmittedElement, document);
