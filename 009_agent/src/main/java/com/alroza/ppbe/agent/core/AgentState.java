@@ -106,7 +106,7 @@ public class AgentState {
 		if (outletOffsets.size() > 0) {
 			for (DeviceConfigSync.OutletEntry outlet :
 			SystemState.getInstance().getBanks()) {
-				if (outlet.getDisplayId() == bankChannel)
+				if (outlet.getDisplayId() == bankChannel && outletOffsets.get(outlet.getDisplayId()) != null)
 					r = outletOffsets.get(outlet.getDisplayId());
 			}
 		}
