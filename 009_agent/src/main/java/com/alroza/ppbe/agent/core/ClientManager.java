@@ -69,8 +69,8 @@ public class ClientManager {
         // A null uid on the incoming client never matches. Such a client is always stored as new,
         // even if an identical one exists.
         for (DbClient c : getAllClients()) {
-            if (client.getUid() != null && c.getUid()
-                    .equals(client.getUid())) {
+            if (client.getUid() != null && client.getUid()
+                    .equals(c.getUid())) {
                 isVideoClient = true;
                 cid = c.getId();
                 existingClient = c;
@@ -157,10 +157,12 @@ public class ClientManager {
                     .isPanelOnly()) {
                 if (dbSystemPreference.getPowerByDeviceId() != 0) {
                     DbProtectedDevice powerfule = dbProtectedDeviceService.getProtectedDeviceById(dbSystemPreference.getPowerByDeviceId());
-                    int outlet = agentState.clampOutlet(
-                            powerfule.getOutletSize(),
-                            client.getOutletId());
-                    clientRegistry.registerOutletDevice(powerfule, client, outlet, false);
+                    if (powerfule != null) {
+                        int outlet = agentState.clampOutlet(
+                                powerfule.getOutletSize(),
+                                client.getOutletId());
+                        clientRegistry.registerOutletDevice(powerfule, client, outlet, false);
+                    }
                 }
             }
         }
@@ -186,7 +188,9 @@ public class ClientManager {
 
     public void markSeen(String clientId) {
         lastSeenTimes.put(clientId, System.currentTimeMillis());
-        scheduleCleanup();
+        if (cleanupTask == null) {
+            scheduleCleanup();
+        }
     }
 
     public void addListener(NameListener listener) {
@@ -230,8 +234,8 @@ public class ClientManager {
 
     // drops entries not seen for two minutes, then reschedules itself
     public void scheduleCleanup() {
-        // Cancelling first keeps at most one pending sweep. Because markSeen calls this, every
-        // sighting pushes the next sweep a full two minutes out.
+        // Cancelling first keeps at most one pending sweep. markSeen calls this only when no
+        // sweep cycle is active.
         if (cleanupTask != null) {
             cleanupTask.cancel();
         }
@@ -242,6 +246,7 @@ public class ClientManager {
                 // An empty map ends the cycle without rescheduling. Sweeping resumes only on the
                 // next markSeen.
                 if (lastSeenTimes.isEmpty()) {
+                    cleanupTask = null;
                     return;
                 }
 
@@ -429,8 +434,8 @@ public class ClientManager {
 
     /**
      * Sends one registration for the client on the given outlet. ATS and EPDU need network
-     * support, and any device without it is treated as a PDU. powerSystemId is parsed without a
-     * guard, so a null or non-numeric value throws out of this method before anything is sent.
+     * support, and any device without it is treated as a PDU. An unparsable powerSystemId is
+     * printed, and the request goes out without a supply order.
      */
     public void registerOutletDevice(DbProtectedDevice protectedDevice, DbClient dbClient, int outletId, boolean ispre) {
         if (protectedDevice != null && dbClient != null) {
@@ -473,7 +478,13 @@ public class ClientManager {
             localClient.setDeviceId(String.valueOf(protectedDevice.getId()));
             localClient.setDeviceIp(protectedDevice.getAddress());
             localClient.setOutletId(outletId);
-            localClient.setPowerSupplyOrder(Integer.parseInt(dbClient.getPowerSystemId()));
+            if (dbClient.getPowerSystemId() != null) {
+                try {
+                    localClient.setPowerSupplyOrder(Integer.parseInt(dbClient.getPowerSystemId()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
             localClient.setAction(Action.REGISTER);
 
             ResponseHandler callback = new ResponseHandler() {
