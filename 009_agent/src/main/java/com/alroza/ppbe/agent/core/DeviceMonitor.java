@@ -1025,7 +1025,7 @@ public class DeviceMonitor
           level.setAvailable(true);
         }
         
-        level.setValid(false);
+        level.setValid(true);
         // setValue clamps the reading. For example, 9 becomes 6 for a LevelSetting and 3 for a
         // ReducedLevelSetting, and -2 becomes 1 or 0.
         level.setValue(levelValue);
