@@ -478,6 +478,7 @@ public class DeviceProperties {
             session2.setDeviceId(deviceID);
             session2.addMessage(msg_65);
             session2.addMessage(msg_332);
+            session2.addMessage(msg_378);
             session2.addMessage(msg_66);
             session2.addMessage(msg_318);
             session2.addMessage(msg_175);
@@ -1678,6 +1679,9 @@ public class DeviceProperties {
             setConfigurableFlag(cfg_198, dbDevicePropertyMap);
             setConfigurableFlag(cfg_197, dbDevicePropertyMap);
             setConfigurableFlag(cfg_212, dbDevicePropertyMap);
+            setConfigurableFlag(cfg_188, dbDevicePropertyMap);
+            setConfigurableFlag(cfg_189, dbDevicePropertyMap);
+            setConfigurableFlag(cfg_191, dbDevicePropertyMap);
             setConfigurableFlag(cfg_265, dbDevicePropertyMap);
             setConfigurableFlag(cfg_336, dbDevicePropertyMap);
             setConfigurableFlag(cfg_337, dbDevicePropertyMap);
