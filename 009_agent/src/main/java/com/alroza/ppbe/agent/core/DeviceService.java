@@ -55,7 +55,7 @@ public class DeviceService {
     private DbEnergywiseService dbEnergywiseService = SpringUtilAgent.getBean(DbEnergywiseService.class);
     private String logPrefix = "DeviceService";
     
-    private static DeviceService instance;
+    private static volatile DeviceService instance;
 	public static DeviceService getInstance ()
 	{
 		// The second check inside the lock stops two threads that both saw null from each building
@@ -659,7 +659,7 @@ public class DeviceService {
 		converser.exchange (recoverSession);
 		if (getLocationString.getErrCode() != 0) identitySafe = false;
 		if (!getLocationString.hasResponseParams()) identitySafe = false;
-		if (!dbDevicePreferenceService.getDbDevicePreference().getConnectLocation().equals
+		else if (getLocationString.getErrCode() == 0 && !dbDevicePreferenceService.getDbDevicePreference().getConnectLocation().equals
 		        ((String) getLocationString.getResponseParams().get(1))) 
 		    identitySafe = false;
 		
@@ -1161,7 +1161,6 @@ public class DeviceService {
 					// With deviceId at -1, the next cycle starts over with a fresh lookup and full
 					// property load.
 					deviceId = -1;
-					this.deviceStatus.clear ();
 					
 					if (deviceStatus.getPowerSource ().contains (0))
 					{
@@ -1169,6 +1168,7 @@ public class DeviceService {
 					}
 					else
 						EventCoordinator.getInstance ().getEngine ().fireEvent (3);
+					this.deviceStatus.clear ();
 					
 					syncClockTask.cancel ();
 					
@@ -2060,6 +2060,7 @@ public class DeviceService {
 					// set to unknown
 					dbDevicePreference.setReplacedDate(-1L);
 				}
+				dbDevicePreferenceService.save(dbDevicePreference);
 				checkBatteryReplacement();
 			}
 		} else if (!dbDeviceProperty.isAvailable()) {
@@ -2427,7 +2428,7 @@ public class DeviceService {
                 final boolean isNCL = DeviceService.getInstance().getBankType(outletIds.get(id)) == BankType.NCL;
                 
                 outlet.setId(id + 1);
-                outlet.setBank(outlet.getBank());
+                outlet.setBank(outletIds.get(id));
                 outlet.setNcl(isNCL);
                 outlet.setSurgeOnly(false);
                 outlets.add(outlet);
