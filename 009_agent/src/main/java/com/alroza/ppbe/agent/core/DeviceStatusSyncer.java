@@ -1060,14 +1060,14 @@ public class DeviceStatusSyncer {
         }
         objFlaggedIntState.setValid(true);
 
-        objFlaggedIntState.setValue(state);
-
         if ((objFlaggedIntState.value() - state) / 1000 < 5
             && (state - objFlaggedIntState.value()) / 1000 < 5) {
           objFlaggedIntState.setFlagged(false);
         } else {
           objFlaggedIntState.setFlagged(true);
         }
+
+        objFlaggedIntState.setValue(state);
       }
 
       // The entry's availability follows every reply, while the state object's availability
@@ -2389,7 +2389,7 @@ public class DeviceStatusSyncer {
     public synchronized boolean getStateByKey(int key) {
       switch (key) {
         case 86:
-          return isPlugOne();
+          return isPlugThree();
         case 87:
           return isPlugFour();
         case 88:
@@ -2423,7 +2423,7 @@ public class DeviceStatusSyncer {
     public synchronized void setStateByKey(int key, boolean state) {
       switch (key) {
         case 86:
-          setPlugTwo(state);
+          setPlugThree(state);
           return;
         case 87:
           setPlugFour(state);
