@@ -81,8 +81,8 @@ public class EcoTaskEntry {
 	}
 	
 	/**
-	 * Returns true if the id, either hour or any of days 1 to 7 differ. Afterwards both entries
-	 * share rhs's workingDays array, so a later setWorkingDay on either shows in both.
+	 * Returns true if the id, either hour or any of days 1 to 7 differ. Afterwards this entry
+	 * holds its own copy of rhs's workingDays array.
 	 */
 	public boolean copyFrom(EcoTaskEntry rhs) {
 		
@@ -105,7 +105,7 @@ public class EcoTaskEntry {
 			}
 		}
 		
-		workingDays = rhs.workingDays;
+		workingDays = rhs.workingDays.clone();
 		
 		return changed;
 	}
