@@ -53,7 +53,7 @@ public class EventCoordinator {
     private DbEnergywiseChildService dbEnergywiseChildService = SpringUtilAgent.getBean(DbEnergywiseChildService.class);
     private DbDeviceStatusService dbDeviceStatusService = SpringUtilAgent.getBean(DbDeviceStatusService.class);
     private DbDevicePropertyService dbDevicePropertyService = SpringUtilAgent.getBean(DbDevicePropertyService.class);
-    private static EventCoordinator instance;
+    private static volatile EventCoordinator instance;
 
     public static EventCoordinator getInstance() {
         if (instance == null) {
@@ -330,6 +330,7 @@ public class EventCoordinator {
                 if (EventDefinition.hasNoAction(event2.getActionId())) {
                     continue;
                 }
+                continue;
             }
             // These defaults apply once per action: the first-init flag is cleared and
             // updateAction stores it, so later starts keep user changes.
