@@ -413,12 +413,27 @@ public class EventNotifier implements EventSink {
         }
 
         /**
-         * Standard output is read to its end before the error stream is read, so error text always
-         * follows normal output in the record and is never interleaved.
+         * The error stream is read on its own thread while standard output is read, and error text
+         * always follows normal output in the record and is never interleaved.
          */
         @Override
         public void run() {
             try {
+                InputStreamReader isr1 = new InputStreamReader(process.getErrorStream());
+                final BufferedReader br1 = new BufferedReader(isr1);
+                final StringBuilder errBuf = new StringBuilder();
+                Thread errReader = new Thread(() -> {
+                    try {
+                        String tmp1;
+                        while ((tmp1 = br1.readLine()) != null) {
+                            errBuf.append(tmp1).append("\n");
+                        }
+                    } catch (IOException e) {
+                        Logger.println(e);
+                    }
+                });
+                errReader.start();
+
                 InputStreamReader isr = new InputStreamReader(process.getInputStream());
                 BufferedReader br = new BufferedReader(isr);
                 String str = "";
@@ -427,13 +442,8 @@ public class EventNotifier implements EventSink {
                     str += tmp + "\n";
                 }
 
-                InputStreamReader isr1 = new InputStreamReader(process.getErrorStream());
-                BufferedReader br1 = new BufferedReader(isr1);
-                String errorMessage = "";
-                String tmp1 = "";
-                while ((tmp1 = br1.readLine()) != null) {
-                    errorMessage += tmp1 + "\n";
-                }
+                errReader.join();
+                String errorMessage = errBuf.toString();
 
                 String msg = "";
 
@@ -459,7 +469,7 @@ public class EventNotifier implements EventSink {
                 if (testRun) {
                     appendLog(logFile + "COMMAND_TEST_EVENT" + ".log", msg, true);
                 } else appendLog(logFile + ".log", msg, false);
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 Logger.println(e);
             }
         }
@@ -977,6 +987,9 @@ public class EventNotifier implements EventSink {
             String account = receiver.getEmailAccount();
             if (account == null) {
                 return "";
+            }
+            if (account.indexOf("@") < 0) {
+                return account;
             }
             return account.substring(0, account.indexOf("@"));
         }
