@@ -94,7 +94,7 @@ public class ItemGroup implements Cloneable
 	 * group is empty then return null.
 	 * @return Client object.
 	 */
-	public Client cycleNext()
+	public synchronized Client cycleNext()
 	{
 		Client item = null;
 
