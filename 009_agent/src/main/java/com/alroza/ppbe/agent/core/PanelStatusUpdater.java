@@ -139,10 +139,14 @@ public class PanelStatusUpdater implements EventVisitor
 		//-----Maint Bypass Voltage Info-----
 		if (dbGratingAvailableStatus.isAvailable()) 
 		{
-			// There is no else branch, so items 148 and 149 keep whatever state they had when this
-			// status is unavailable.
+			// Items 148 and 149 are hidden and disabled when this status is unavailable.
 			registry.getEvent(148).setHidden(false);
 			registry.getEvent(149).setAvailable(true);
+		}
+		else 
+		{
+			registry.getEvent(148).setHidden(true);
+			registry.getEvent(149).setAvailable(false);
 		}
 		
 		if (dbFrontFanAvailableStatus.isAvailable()) 
