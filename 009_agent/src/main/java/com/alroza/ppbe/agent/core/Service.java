@@ -47,6 +47,8 @@ public class Service {
 
     private Object lock = new Object();
 
+    private boolean stopRequested = false;
+
     /**
      * Created when the class loads, after startTime. Field initializers fetch the Spring beans
      * before the constructor body runs, so those beans must already be available at that point.
@@ -115,7 +117,10 @@ public class Service {
         initialize();
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!stopRequested) {
+                    lock.wait();
+                }
+                stopRequested = false;
             } catch (InterruptedException e) {
                 Logger.println(4, e.getMessage() + " at class:Service");
             }
@@ -125,6 +130,7 @@ public class Service {
 
     public void stop() {
         synchronized (lock) {
+            stopRequested = true;
             lock.notify();
         }
     }
