@@ -56,7 +56,7 @@ public class StatusHolder
 	}
 	
 	
-	public void setAvailable(boolean setting)
+	public synchronized void setAvailable(boolean setting)
 	{ 
 		if (setting != available)
 		{
@@ -74,7 +74,7 @@ public class StatusHolder
 	}
 	
 
-	public void setValid(boolean setting)
+	public synchronized void setValid(boolean setting)
 	{ 	
 		if (setting != valid)
 		{
