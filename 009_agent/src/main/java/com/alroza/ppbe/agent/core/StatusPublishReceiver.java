@@ -283,7 +283,7 @@ public class StatusPublishReceiver
                 Logger.println("Agent's original receive Routine Publish data: " + data);
                 Logger.println("Agent's original receive Routine Publish data auth: " + auth);
                 // Only packets whose code matches reach handlePublish.
-                if (auth.equals(publish.getAuth().getCode())) {
+                if (publish.getAuth() != null && auth.equals(publish.getAuth().getCode())) {
                     Logger.println("StatusUpdater:: accept the publish packet");
                     handlePublish(publish);
                 }
