@@ -407,10 +407,10 @@ public class CloudPublisher
 		
 		DbDeviceProperty status2 = devicePropertyMap.get(39);
 		
-		if (status2.isAvailable() && status.getMeterGroup().isAvailable()) {
+		if (status2 != null && status2.isAvailable() && status.getMeterGroup().isAvailable()) {
 			int outputPercent = status.getMeterGroup().getMeter(0).value();
 			load = toVolts((outputPercent * status2.getIntValue())/100);
-		} else if (status1.isAvailable())
+		} else if (status1 != null && status1.isAvailable())
 			load = status1.getIntListValue().get(0);
 		
 		return load;
@@ -459,12 +459,12 @@ public class CloudPublisher
 		DbDeviceProperty status3 = devicePropertyMap.get(44);
 		DbDeviceProperty status4 = devicePropertyMap.get(45);
 		
-		float v2 = toVolts(status2.getIntValue());
-		float v1 = toVolts(status1.getIntValue());
-		float v4 = toVolts(status4.getIntValue());
-		float v3 = toVolts(status3.getIntValue());
+		float v2 = status2 != null ? toVolts(status2.getIntValue()) : 0;
+		float v1 = status1 != null ? toVolts(status1.getIntValue()) : 0;
+		float v4 = status4 != null ? toVolts(status4.getIntValue()) : 0;
+		float v3 = status3 != null ? toVolts(status3.getIntValue()) : 0;
 		
-		if (status2.isAvailable() && status1.isAvailable())
+		if (status2 != null && status2.isAvailable() && status1 != null && status1.isAvailable())
 		{
 			if (v2 != v1 && v4 != v3 && v2 != v4)
 				ret = formatFloat(v4) + "~" + formatFloat(v3) + " " + formatFloat(v1) + "~" + formatFloat(v2);
@@ -473,14 +473,14 @@ public class CloudPublisher
 			else if (v2 == v4)
 				ret = formatFloat(v4);
 		}
-		else if (status2.isAvailable())
+		else if (status2 != null && status2.isAvailable())
 		{
 			if (v2 != v4)
 				ret = formatFloat(v4) + "~" + formatFloat(v2);
 			else
 				ret = formatFloat(v4);
 		}
-		else if (status1.isAvailable())
+		else if (status1 != null && status1.isAvailable())
 		{
 			if (v1 != v3)
 				ret = formatFloat(v3) + "~" + formatFloat(v1);
