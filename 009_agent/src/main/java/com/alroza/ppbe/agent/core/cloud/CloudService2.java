@@ -582,7 +582,10 @@ public class CloudService2 {
 
                     @Override
                     public void run() {
-                        runBatteryTest(publishSetting);
+                        PublishSetting current = publishSetting;
+                        if (current != null && isCloudEnableAndAgreePolicy()) {
+                            runBatteryTest(current);
+                        }
                     }
 
                 }, newSetting.batteryTestDelayTime * 1000);
@@ -659,7 +662,8 @@ public class CloudService2 {
                     SystemState.getInstance()
                             .setBatteryReplacementDate(toLocalMillis(newSetting.batteryReplacementDate * 1000),
                                     newSetting.batteryReplacementDateFrom,
-                                    newSetting.batteryReplacementDateUpdateTimestamp * 1000);
+                                    newSetting.batteryReplacementDateUpdateTimestamp == null ? ppbReplacedDate
+                                            : newSetting.batteryReplacementDateUpdateTimestamp * 1000);
                 }
             }
         }
