@@ -176,10 +176,10 @@ public class DeviceMessage {
      * Stores each parameter value into the device property with the matching entry of propertyIds.
      */
     public void saveProperties() {
-        // Pairs propertyIds[i] with params[i] and stops at the shorter list. Any exception,
-        // including a null params list, silently ends the loop; properties saved before it stay
-        // saved.
-        if (propertyIds == null) {
+        // Pairs propertyIds[i] with params[i] and stops at the shorter list. A null params list
+        // saves nothing. Any other exception ends the loop and is rethrown; properties saved
+        // before it stay saved.
+        if (propertyIds == null || params == null) {
             return;
         }
         int i = 0;
@@ -222,6 +222,7 @@ public class DeviceMessage {
                 i++;
             }
         } catch (Exception e) {
+            throw new IllegalStateException("Failed to save device property at index " + i, e);
         }
     }
     
@@ -229,7 +230,7 @@ public class DeviceMessage {
      * Marks every device property listed in propertyIds as not configurable.
      */
     public void markNotConfigurable() {
-        // Any exception silently ends the loop. Properties already marked stay marked.
+        // Any exception ends the loop and is rethrown. Properties already marked stay marked.
         if (propertyIds == null) {
             return;
         }
@@ -243,6 +244,7 @@ public class DeviceMessage {
                 i++;
             }
         } catch (Exception e) {
+            throw new IllegalStateException("Failed to mark device property at index " + i, e);
         }
     }
 }
