@@ -30,7 +30,7 @@ public class TransactionHelper {
 	 * Calls driver.stop at most once. After that, both exchange methods return false.
 	 */
 	public void stop() {
-		synchronized(closed) {
+		synchronized(this) {
 			if (closed)
 				return;
 			driver.stop();
@@ -46,7 +46,7 @@ public class TransactionHelper {
 	 * @return false if the helper is stopped, otherwise true
 	 */
 	public boolean exchangeInto(DeviceSession request, DeviceSession response) {
-		synchronized(closed) {
+		synchronized(this) {
 			if (closed)
 				return (false);
 		}
@@ -76,6 +76,8 @@ public class TransactionHelper {
 		StringBuffer out2 = new StringBuffer();
 		// Calls into the driver are serialised per helper instance.
 		synchronized(this) {
+			if (closed)
+				return (false);
 			driver.request(out1.toString(), out2);
 		}
 		StringReader in1 = new StringReader(out2.toString());
@@ -139,7 +141,7 @@ public class TransactionHelper {
 	 * existing messages by id and params.
 	 */
 	public boolean exchange(DeviceSession request) {
-		synchronized(closed) {
+		synchronized(this) {
 			if (closed)
 				return (false);
 		}
@@ -165,6 +167,8 @@ public class TransactionHelper {
 		}
 		StringBuffer out2 = new StringBuffer();
 		synchronized(this) {
+			if (closed)
+				return (false);
 			driver.request(out1.toString(), out2);
 		}
 		StringReader in1 = new StringReader(out2.toString());
