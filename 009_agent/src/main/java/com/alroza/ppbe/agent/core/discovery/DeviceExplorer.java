@@ -25,7 +25,7 @@ public class DeviceExplorer {
 
     long lastUpdate;
 
-    ExploreState state;
+    volatile ExploreState state;
 
     private int count;
 
@@ -93,14 +93,13 @@ public class DeviceExplorer {
         if (!explored)
             explored = true;
 
-        synchronized (this.state) {
+        synchronized (this) {
             if (this.state == ExploreState.PROCESS)
                 return;
-        }
-
-        synchronized (this.state) {
             this.state = ExploreState.PROCESS;
-            this.devices.clear();
+            synchronized (this.devices) {
+                this.devices.clear();
+            }
             this.count = 1;
             startTime = System.currentTimeMillis();
             probe.startDiscovery(request);
@@ -126,7 +125,7 @@ public class DeviceExplorer {
      * Every round increments count. Discovery ends after 3 rounds for broadcast or 18 for unicast,
      * which is about 21 s or 126 s at 7 s per round.
      */
-    public void scheduleNextRound(final ExploreRequest request) {
+    public synchronized void scheduleNextRound(final ExploreRequest request) {
         int finalRounds = MAX_ROUNDS;
         if (request.isExtended()) {
             finalRounds = MAX_ROUNDS_EXTENDED;
