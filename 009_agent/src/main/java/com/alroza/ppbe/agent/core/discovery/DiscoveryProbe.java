@@ -33,13 +33,13 @@ public class DiscoveryProbe {
 
     private DeviceExplorer explorer;
 
-    private boolean stop = true;
+    private volatile boolean stop = true;
 
     private ThreadPoolExecutor executor = null;
 
     private Integer pendingCount =0;
 
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     private final int MAX_THREADS = 256;
 
@@ -83,6 +83,9 @@ public class DiscoveryProbe {
                     // it under this probe's monitor, and finished becomes true when it reaches
                     // zero.
                     pendingCount = targets.size();
+                    if (targets.isEmpty()) {
+                        finished = true;
+                    }
                     for (final ExploreRequest.ProbeTarget t : targets) {
                         Runnable send = new Runnable() {
                             public void run() {
@@ -155,7 +158,7 @@ public class DiscoveryProbe {
     private int calcQueueSize(ExploreRequest request) {
         int queueSize = 500;
         if (request.isExtended()) {
-            queueSize = request.getTargets().size() * 3;
+            queueSize = Math.max(1, request.getTargets().size() * 3);
         }
         return queueSize;
     }
@@ -164,7 +167,7 @@ public class DiscoveryProbe {
      * Appends the counter's decimal digits to the current millis. For example, millis 1000 with
      * counter 12 gives 1000*100+12 = 100012. The counter is static and shared by all probes.
      */
-    public static long nextProbeId() {
+    public static synchronized long nextProbeId() {
         idCounter++;
 
         long newProbeId = System.currentTimeMillis();
