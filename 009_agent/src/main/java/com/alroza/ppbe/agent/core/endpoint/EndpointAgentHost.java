@@ -138,7 +138,12 @@ public class EndpointAgentHost extends Thread
                Logger.println(4, "Test launch endpoint failed");
             }
             testProcess.destroy();
-         } catch (IOException | InterruptedException e) {
+         } catch (IOException e) {
+            //not supported endpoint agent
+            endpointConfig.setSupportEnergywise(false);
+            dbEnergywiseService.save(endpointConfig);
+            Logger.println(4, "Test launch endpoint failed");
+         } catch (InterruptedException e) {
             Logger.println(4, "Test launch endpoint failed");
          }
 
@@ -197,6 +202,13 @@ public class EndpointAgentHost extends Thread
 
          int result = connection.sendStartService(domainName, keyChain, keyChainIndex);
          if (result == RESULT_OK) portOpened = true;
+         else if (OperationSystem.isLinux()) {
+            LinuxFirewall firewall = new LinuxFirewall();
+            firewall.removePort(keyChainIndex, "tcp", "OUTPUT");
+            firewall.removePort(keyChainIndex, "udp", "OUTPUT");
+            firewall.removePort(connectionPort, "tcp", "INPUT");
+            firewall.removePort(connectionPort, "tcp", "OUTPUT");
+         }
          return result;
 
       }
@@ -205,6 +217,7 @@ public class EndpointAgentHost extends Thread
 
    public int closeConnection(boolean writePort) {
       DbEnergywise endpointConfig = dbEnergywiseService.getDbEnergywise();
+      synchronized (connectionLock) {
       if (connection == null) return RESULT_NO_CONNECTION;
       // Firewall rules are removed whatever the agent replies. portOpened is cleared only on
       // RESULT_OK, so a failed close leaves the host reporting the port as open.
@@ -219,6 +232,7 @@ public class EndpointAgentHost extends Thread
       }
       if (result == RESULT_OK) portOpened = false;
       return result;
+      }
    }
 
    public void shutdownConnection() {
