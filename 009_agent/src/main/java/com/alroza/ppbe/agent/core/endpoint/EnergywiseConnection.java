@@ -69,14 +69,14 @@ public class EnergywiseConnection extends Thread {
     final static String CMD_TURN_ON                 = new String("turnOn");
     final static String CMD_TURN_OFF                = new String("turnOff");
     
-    boolean startResponded = false;
-    int startResult = 0;
+    volatile boolean startResponded = false;
+    volatile int startResult = 0;
     
-    boolean stopResponded = false;
-    int stopResult = 0;
+    volatile boolean stopResponded = false;
+    volatile int stopResult = 0;
     
-    ResponseWaiter startWaiter = new ResponseWaiter();
-    ResponseWaiter stopWaiter = new ResponseWaiter();
+    volatile ResponseWaiter startWaiter = new ResponseWaiter();
+    volatile ResponseWaiter stopWaiter = new ResponseWaiter();
     public static int RESULT_OK                 = 0;
     public static int RESULT_FAILED             = -1;
     public static int RESULT_TIMEOUT            = 1;
@@ -263,6 +263,9 @@ public class EnergywiseConnection extends Thread {
     int sendStartService(String hostname, String type, int port) {
         if(!startWaiter.isStopRequested() && startWaiter.isStart()) 
             return RESULT_BUSY_START;
+        if(startWaiter.isStopRequested()) {
+            startWaiter = new ResponseWaiter();
+        }
         
         String endpointIP = LocalNetworkInfo.getInstance().getLocalhostIpContent();
         BufferedWriter out = null;
@@ -294,9 +297,6 @@ public class EnergywiseConnection extends Thread {
         
         //wait for StartService reply for maximum 10 seconds
         try {
-            if(startWaiter.isStopRequested()) {
-                startWaiter = new ResponseWaiter();
-            }
             startWaiter.start();
             startWaiter.join(10000);
             if(startWaiter != null)
@@ -306,8 +306,9 @@ public class EnergywiseConnection extends Thread {
         }
         if(startResponded) {
             startResponded = false;
+            int result = startResult;
             startResult = 0;
-            return startResult;
+            return result;
         } else {
             startResponded = false;
             startResult = 0;
@@ -320,6 +321,9 @@ public class EnergywiseConnection extends Thread {
         
         if(!stopWaiter.isStopRequested() && stopWaiter.isStart()) 
             return RESULT_BUSY_STOP;
+        if(stopWaiter.isStopRequested()) {
+            stopWaiter = new ResponseWaiter();
+        }
            
         BufferedWriter out = null;
         try {
@@ -335,6 +339,7 @@ public class EnergywiseConnection extends Thread {
 
             } catch (IOException e) {
                 Logger.println(4, e.getMessage());
+                return EndpointAgentHost.RESULT_NO_CONNECTION;
             }
 
         } finally {
@@ -342,9 +347,6 @@ public class EnergywiseConnection extends Thread {
         
         //wait for StopService reply for maximum 10 seconds
         try {
-            if(stopWaiter.isStopRequested()) {
-                stopWaiter = new ResponseWaiter();
-            }
             stopWaiter.start();
             stopWaiter.join(10000);
             if(stopWaiter != null)
@@ -354,8 +356,9 @@ public class EnergywiseConnection extends Thread {
         }
         if(stopResponded) {
             stopResponded = false;
+            int result = stopResult;
             stopResult = 0;
-            return stopResult;
+            return result;
         } else {
             stopResponded = false;
             stopResult = 0;
@@ -687,7 +690,7 @@ public class EnergywiseConnection extends Thread {
     }
     
     class ResponseWaiter extends Thread {
-        boolean stopRequested = false;
+        volatile boolean stopRequested = false;
         boolean started = false;
         int count = 0;
         final int MAX_WAIT_SECONDS = 10;
