@@ -81,6 +81,8 @@ public class RequestContext {
 			// Reached for DENY and any other setting, so the inquire is always parsed here.
 			return (JsonWrapper) new ObjectMapper().readValue(jsonInquire,
 					Class.forName(request.getInquireClassName()));
+		} catch (RequestException re) {
+			throw re;
 		} catch (ClassNotFoundException ce) {
 			Logger.println(1, "class not found exception: "
 					+ ce.getLocalizedMessage());
