@@ -45,16 +45,18 @@ public class RequestProcessor {
 			Logger.println(1, "RequestProcessor: cmd-" + cmdId);
 			RequestContext context = this.contextCache.getContext(cmdId);
 			// The responder is stored on a cached context that later requests for the same command
-			// share.
-			context.setResultHandler(responder);
-			RequestHandler handler = context.createHandler();
-			JsonWrapper inquireObj = context.parseInquire(inquirePayload
-					.getInquire());
-			// Handlers receive the unwrapped body, or null when no inquire object was produced.
-			reply = handler.handle(
-					context,
-					inquireObj == null ? null : inquireObj
-							.getObject());
+			// share, so each request holds the context until its handler has finished.
+			synchronized (context) {
+				context.setResultHandler(responder);
+				RequestHandler handler = context.createHandler();
+				JsonWrapper inquireObj = context.parseInquire(inquirePayload
+						.getInquire());
+				// Handlers receive the unwrapped body, or null when no inquire object was produced.
+				reply = handler.handle(
+						context,
+						inquireObj == null ? null : inquireObj
+								.getObject());
+			}
 		} catch (RequestException e) {
 			fault = new Fault();
 			fault.setCode(e.getErrCode());
