@@ -701,7 +701,7 @@ public class DeviceInfoHandler {
         
         // The minimum is seeded from the first reading so it is not pinned at 0. An empty list
         // gives 0.
-        if (Values.size() > 0) {
+        if (hasSinglePhaseOutletLoad() && Values.size() > 0) {
             load = Values.get(0).value();
         }
         
