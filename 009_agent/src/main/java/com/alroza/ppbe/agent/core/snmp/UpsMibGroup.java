@@ -1365,7 +1365,7 @@ public class UpsMibGroup implements MOGroup
 
 					case 3:
 						upsAgent.cancelRuntimeCalibration();
-						break;
+						return 0;
 
 					default:
 						break;
@@ -1787,8 +1787,8 @@ public class UpsMibGroup implements MOGroup
 		{
 			if (column == bankColumnIdOne)
 			{
-				// The bank id is taken from the first sub-identifier of this row's index.
-				int bankId = index.getValue()[bankColumnIdZero];
+				// The bank id is taken from column 0, stored when the row was created.
+				int bankId = super.getValue(bankColumnIdZero).toInt();
 				// CL and NONE banks cannot be written; the request is ignored and the row keeps
 				// its value.
 				if ((bankId == DeviceInfoHandler.BankId.BANK_CL_ID.ordinal()) ||
