@@ -1565,9 +1565,8 @@ public class UpsMibGroup2 implements MOGroup {
                clearTable(this.inputTable);
                clearTable(this.outputTable);
                
-               // The bypass table is cleared only on three-phase devices.
-               if(this.upsDevice.isThreePhase() == true)
-                   clearTable(this.bypassTable);
+               // The bypass table is cleared on every device.
+               clearTable(this.bypassTable);
                
            // Clearing the list lets the next registerMOs rebuild it from the device's current
            // capabilities.
@@ -1826,7 +1825,7 @@ public int addAlarm(String oidString, TimeTicks ticks) {
 
    	// The scan stopped where it started without placing a row, so every id from 1 to maxAlarmRows
    	// was taken.
-   	if (nextAlarmRow == firstAlarm)
+   	if (rowIndex == 0)
    	    Logger.println(4, "SNMP UpsAlarmTable reach to max row count: " + 
                 maxAlarmRows);
 
