@@ -97,7 +97,7 @@ public class XmppClient {
 		return false;
 	}
 	
-	public void createEntry(String jid, String name, String[] groups) throws XMPPException {
+	public synchronized void createEntry(String jid, String name, String[] groups) throws XMPPException {
 		if(!ensureConnected()) return;
 		
 		try {
@@ -108,7 +108,7 @@ public class XmppClient {
 		scheduleKeepAlive();
 	}
 	
-	public void removeEntry(String jid) throws XMPPException {
+	public synchronized void removeEntry(String jid) throws XMPPException {
 		if(!ensureConnected()) return;
 		
 		try {
@@ -123,7 +123,7 @@ public class XmppClient {
 		scheduleKeepAlive();
 	}
 	
-	public void sendMessage(String to, String message) throws XMPPException {
+	public synchronized void sendMessage(String to, String message) throws XMPPException {
 		if(!ensureConnected()) return;
 		
 		// A bare name without '@' gets the service name appended when that is gmail.com, otherwise
@@ -169,7 +169,8 @@ public class XmppClient {
 	boolean ensureConnected() throws XMPPException{
 		if(!connected) {
 			try {
-				connection.connect();
+				if (!connection.isConnected())
+					connection.connect();
 				connection.login(user, password);
 			} catch (SmackException | IOException | InterruptedException e) {
 				throw wrap(e);
