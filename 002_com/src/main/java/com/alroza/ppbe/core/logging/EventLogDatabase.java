@@ -555,21 +555,29 @@ public class EventLogDatabase {
 
 	boolean hasIndex(DatabaseMetaData meta, String tableName, String indexName) throws SQLException {
 		ResultSet rs = meta.getIndexInfo(null, null, tableName.toUpperCase(), false, false);
-		while (rs.next()) {
-			if (rs.getString("INDEX_NAME").equalsIgnoreCase(indexName)) {
-				return true;
+		try {
+			while (rs.next()) {
+				if (rs.getString("INDEX_NAME").equalsIgnoreCase(indexName)) {
+					return true;
+				}
 			}
+		} finally {
+			rs.close();
 		}
 		return false;
 	}
 
 	boolean hasTable(DatabaseMetaData meta, String tableName) throws SQLException {
 		ResultSet rs = meta.getTables(null, null, "%" + tableName.toUpperCase() + "%", new String[]{"TABLE"});
-		while (rs.next()) {
-			boolean foundTable = rs.getString("TABLE_NAME").equalsIgnoreCase(tableName);
-			if (foundTable) {
-				return true;
+		try {
+			while (rs.next()) {
+				boolean foundTable = rs.getString("TABLE_NAME").equalsIgnoreCase(tableName);
+				if (foundTable) {
+					return true;
+				}
 			}
+		} finally {
+			rs.close();
 		}
 		return false;
 	}
