@@ -46,7 +46,7 @@ public class AppContext {
    * runServer only matters on the first call. Later calls return the existing instance whatever
    * flag they pass.
    */
-  public static AppContext getInstance(boolean runServer) {
+  public static synchronized AppContext getInstance(boolean runServer) {
     if (instance == null) {
       instance = new AppContext(runServer);
     }
