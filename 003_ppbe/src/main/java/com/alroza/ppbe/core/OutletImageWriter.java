@@ -153,6 +153,7 @@ public class OutletImageWriter {
     else {
        g2d.drawString(outletId, x - 5, y + 7);
     }
+    g2d.dispose();
   }
 
   /**
@@ -192,6 +193,7 @@ public class OutletImageWriter {
     else {
        g2d.drawString(text, 0, 13);
     }
+    g2d.dispose();
   }
 
   /**
