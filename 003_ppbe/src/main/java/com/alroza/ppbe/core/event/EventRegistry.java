@@ -140,7 +140,7 @@ public class EventRegistry {
                             EventType action = EventType.fromIndex(ordinal);
                             EventTip tip = getEvent(action).getSettings();
                             if (tip != null){
-                                tip.readXml(description);
+                                tip.readXml(child);
                             }
                         }
                     }
