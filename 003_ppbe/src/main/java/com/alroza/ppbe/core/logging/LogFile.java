@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -210,13 +212,18 @@ public class LogFile {
 
 		try {
 			File file = new File (path);
-			// Without the append flag, FileOutputStream truncates the old file first.
+			File tmp = new File (path + ".tmp");
+			// The entries go to a temporary file, which replaces the file only after every entry
+			// has been written, so a write error leaves the file as it was.
 			out = new DataOutputStream (
 				new BufferedOutputStream (
-					new FileOutputStream (file)));
+					new FileOutputStream (tmp)));
 			for (LogEntry re : records) {
 				re.write (out);
 			}
+			out.close ();
+			out = null;
+			Files.move (tmp.toPath (), file.toPath (), StandardCopyOption.REPLACE_EXISTING);
 		} catch (FileNotFoundException e) {
 			return;
 		} catch (IOException e) {
