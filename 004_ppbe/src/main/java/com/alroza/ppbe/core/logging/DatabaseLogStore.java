@@ -218,11 +218,11 @@ public class DatabaseLogStore extends StatusRecordDao {
 		try {
 			// deleteRow needs an updatable, scrollable result set.
 			s = connection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet resultSet = s.executeQuery("SELECT COUNT(id) FROM status_record");
+			ResultSet resultSet = s.executeQuery("SELECT COUNT(id) FROM status_record WHERE type = "+type);
 			
 			resultSet.next();
 			int count = resultSet.getInt(1);
-			// The count covers every type. For example, 1200 rows with size 1000 gives 200, which
+			// The count covers this type only. For example, 1200 rows with size 1000 gives 200, which
 			// caps the delete query at 200 rows.
 			int size_diff = count - size;
 			
