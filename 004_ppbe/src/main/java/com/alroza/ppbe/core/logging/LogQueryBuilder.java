@@ -112,6 +112,10 @@ public class LogQueryBuilder {
 
 		LogCursor<SortColumn> sortColumns = sortColumn.sortIterator();	    	        	
     	while(sortColumns.hasNext()) {
+    		String clause = sortColumn.toOrderByClause(sortColumns.next());
+    		if (clause == null) {
+    			continue;
+    		}
     		if (first) {
     			result.append(" ORDER BY ");
     			first = false;
@@ -119,7 +123,7 @@ public class LogQueryBuilder {
     		else {
     			result.append(", ");
     		}
-    		result.append(sortColumn.toOrderByClause(sortColumns.next()));
+    		result.append(clause);
     	}
 
 	    return result.toString();
