@@ -758,12 +758,12 @@ public class StatusRecordDao {
     }
 
     if (log.getOutlet1State().available()) {
-      nameList.append("outlet1_state, ");
+      nameList.append("outlet1_state,");
       valueList.append(log.outlet1State.value()).append(",");
     }
 
     if (log.getOutlet2State().available()) {
-      nameList.append("outlet2_state, ");
+      nameList.append("outlet2_state,");
       valueList.append(log.outlet2State.value()).append(",");
     }
 
