@@ -261,7 +261,13 @@ public class PpbeWebClientUtil {
 		        URI redirectUri = loginRedirectUri(targetUri, res.headers().header("Location").get(0));
 		    	asyncPostWithLoginRedirect(mode, uri, redirectUri, password, bodyObject, type, onSuccess, onError, additionalData);
 	        } else {
-	    		uuid = res.headers().asHttpHeaders().get("Authorization").get(0);
+	    		uuid = res.headers().asHttpHeaders().getFirst("Authorization");
+	    		if (uuid == null) {
+	    			Logger.println(4, "asyncPostRequestWithLogin login failed URI: " + uri);
+	    			if (onError != null)
+	    				onError.onError(additionalData);
+	    			return;
+	    		}
 	    		System.out.println("****** login success");
 	    		asyncPostForObject(uri, uuid, bodyObject, type, onSuccess, onError, additionalData);
 	        }
@@ -298,7 +304,13 @@ public class PpbeWebClientUtil {
 		.timeout(Duration.ofMillis(30000))
 	    .doOnSuccess((ClientResponse res) -> {
 
-	    	String uuid = res.headers().asHttpHeaders().get("Authorization").get(0);
+	    	String uuid = res.headers().asHttpHeaders().getFirst("Authorization");
+	    	if (uuid == null) {
+	    		Logger.println(4, "asyncPostRequestWithLogin login failed URI: " + targetUri);
+	    		if (onError != null)
+	    			onError.onError(additionalData);
+	    		return;
+	    	}
     		System.out.println("****** login success");
     		asyncPostForObject(targetUri, uuid, bodyObject, type, onSuccess, onError, additionalData);
 
