@@ -37,8 +37,7 @@ public class DummyDevice {
                 // A missing dummy_device key throws NullPointerException here. The catch below
                 // absorbs it, and the feature stays disabled.
                 if (enabled.toLowerCase().equals("true")) {
-                    // Set before the range is parsed, so a bad min or max still leaves this true
-                    // with an empty or partial list.
+                    // Set before the range is parsed; a bad min or max resets it in the catch.
                     dummyDeviceEnabled = true;
                     dummyServiceIp = props.getProperty("dummy_service_ip");
                     String dummyDeviceIpPrefix = props.getProperty("dummy_device_ip_prefix");
@@ -60,6 +59,9 @@ public class DummyDevice {
             }
             catch (Exception e) {
                 // IdleResourceUtil will do the resource cleanup
+                dummyDeviceEnabled = false;
+                dummyDeviceIps.clear();
+                dummyServiceIp = "";
             } finally {
                 idleResourceUtil.cleanUp((InputStream) file);
             }
