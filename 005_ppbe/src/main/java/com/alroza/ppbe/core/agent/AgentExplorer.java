@@ -36,7 +36,7 @@ public class AgentExplorer {
     private Integer pendingCount = 0;
     private Integer totalCount = 0;
     
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
     Object sendLock = new Object();
     Object countLock = new Object();
@@ -100,6 +100,12 @@ public class AgentExplorer {
             		                socket.setBroadcast(false);
             		            } catch (SocketException e) {
             		                Logger.println(e);
+            		                synchronized (countLock) {
+            		                    pendingCount -= interfaceInfo.getAddresses().size();
+            		                    if (pendingCount <= 0) {
+            		                        finished = true;
+            		                    }
+            		                }
             		                return;
             		            }
 
