@@ -163,9 +163,11 @@ public class NetworkDeviceExplorer {
 				+ findBestMatch);
 		List<DeviceInfo> list = new ArrayList<DeviceInfo>();
 		int i = startIndex;
-		while (i < devices.size()) {
-			list.add(devices.get(i));
-			i++;
+		synchronized (devices) {
+			while (i < devices.size()) {
+				list.add(devices.get(i));
+				i++;
+			}
 		}
 
 		Logger.println(logPrefix + "getDevices: before tried: " + searchStarted);
@@ -473,11 +475,12 @@ public class NetworkDeviceExplorer {
 	}
 
 	/**
-	 * checks the search recursively: waits seven seconds per round, decides
+	 * checks the search in a loop: waits seven seconds per round, decides
 	 * the best match and finishes the task on timeout or completion
 	 */
 	private void checkSearchProcess(boolean findBestMatch,
 			SearchTargets interfaces) {
+		while (true) {
 		try {
 			Thread.sleep(7000);
 		} catch (InterruptedException e) {
@@ -485,8 +488,8 @@ public class NetworkDeviceExplorer {
 			return;
 		}
 
-		// Each round sleeps 7 s, adds one to count, then either finishes or calls itself again, so
-		// rounds run as nested calls on the checker thread. search() sets count to 1, so round k
+		// Each round sleeps 7 s, adds one to count, then either finishes or loops again on the
+		// checker thread. search() sets count to 1, so round k
 		// sees count k+1. With interfaces, count passes 18 and elapsed time passes 120 s both at
 		// round 18, about 126 s. With no interfaces and no best match, the first round, at 7 s,
 		// always finishes.
@@ -530,6 +533,7 @@ public class NetworkDeviceExplorer {
 
 			Logger.println(logPrefix + "checkSearchProcess: to finish task");
 			finishTask(findBestMatch);
+			return;
 		} else if (interfaces.isEnabled() && pdnExplorer.isFinish()
 				&& agentExplorer.isFinish() && allQueued) {
 			// Early finish needs both explorers done and every unicast address handed out; stop()
@@ -541,6 +545,7 @@ public class NetworkDeviceExplorer {
 				Logger.println(e);
 			}
 			finishTask(findBestMatch);
+			return;
 		} else {
 			// stop() sets FINISH without coming through here, so this ends the rounds after an
 			// outside stop.
@@ -554,8 +559,7 @@ public class NetworkDeviceExplorer {
 						+ "checkSearchProcess: start decide best match device");
 				decideBestMatchDevice();
 			}
-
-			checkSearchProcess(findBestMatch, interfaces);
+		}
 		}
 	}
 
