@@ -128,9 +128,12 @@ public class OutletControl
 				Map<Integer, Integer> moduleOutlets = outletMap.get(module + 1); // [outlet #] = id
 				Integer id = (moduleOutlets == null) ? null : moduleOutlets.get(outlet);
 				// An unknown module or outlet number returns without sending the command, and the
-				// callback is never invoked.
+				// callback is told the demand failed.
 				if (moduleOutlets == null || id == null)
+				{
+					callback.demandFailed(demand);
 					return;
+				}
 				holder.index = id;
 			}
 		}
