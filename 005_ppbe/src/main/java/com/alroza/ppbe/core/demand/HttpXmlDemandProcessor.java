@@ -152,9 +152,9 @@ public class HttpXmlDemandProcessor {
 				
 			String url = buildSecureUrl(demand);
 			final byte[] requestXml = buildRequestBytes(demand);
-			// A null body means marshalling failed inside buildRequestBytes.
+			// A null body means marshalling failed inside buildRequestBytes, which has already
+			// failed the demand.
 			if (requestXml == null) {
-				demand.fail();
 				return;
 			}
 
@@ -179,6 +179,9 @@ public class HttpXmlDemandProcessor {
 								// re-execute
 								String retryurl = buildSecureUrl(demand);
 								final byte[] retryXml = buildRequestBytes(demand);
+								if (retryXml == null) {
+									return;
+								}
 								// The URL and body are rebuilt and the resend's reply comes back
 								// through this same callback; another code 22 is then stored as
 								// the fault and the demand fails.
@@ -422,16 +425,23 @@ public class HttpXmlDemandProcessor {
 			processor.executePostRequest(demand.getAddress(), url, requestXml, callback);
 			
 			synchronized (waiter) {
-				try {
-					// Blocks the thread running the original demand's reply callback until the
-					// login reply arrives or 10 s pass.
-					waiter.wait(10000);
+				long deadline = System.currentTimeMillis() + 10000;
+				long remaining = 10000;
+				while (!waiter.finished && remaining > 0) {
+					try {
+						// Blocks the thread running the original demand's reply callback until the
+						// login reply arrives or 10 s pass.
+						waiter.wait(remaining);
+					}
+					catch (Exception e) {
+						break;
+					}
+					remaining = deadline - System.currentTimeMillis();
 				}
-				catch (Exception e) {}
+				// success starts false, so a timeout counts as a failed login. A result set before
+				// the wait began is still read here.
+				return waiter.getResult();
 			}
-			// success starts false, so a timeout counts as a failed login. A result set before the
-			// wait began is still read here.
-			return waiter.getResult();
 		}
 
 	}
@@ -442,11 +452,13 @@ public class HttpXmlDemandProcessor {
 	 */
 	class LoginWaiter {
 		boolean success = false;
+		boolean finished = false;
 		public LoginWaiter() {
 		}
 		
 		public void setResult(boolean success) {
 			this.success = success;
+			this.finished = true;
 		}
 		
 		public boolean getResult() {
