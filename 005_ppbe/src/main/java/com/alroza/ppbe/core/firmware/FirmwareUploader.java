@@ -378,7 +378,7 @@ public class FirmwareUploader {
                 } else {
                     checkStep = 3;
                 }
-            } else {
+            } else if (checkStep == 0) {
                 checkStep = 1;
             }
         }
