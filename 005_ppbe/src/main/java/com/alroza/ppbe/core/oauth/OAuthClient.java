@@ -264,7 +264,9 @@ public class OAuthClient {
      */
     private boolean closeClient(CloseableHttpClient httpClient) {
         try {
-            httpClient.close();
+            if (httpClient != null) {
+                httpClient.close();
+            }
             return true;
         } catch (IOException e) {
             Logger.println(e);
