@@ -85,7 +85,7 @@ public class XmppSender {
 		return false;
 	}
 	
-	public void addContact(String recipient, String alias, String[] groups) throws Exception {
+	public synchronized void addContact(String recipient, String alias, String[] groups) throws Exception {
 		if (!ensureLoggedIn())
 			return;
 		try {
@@ -98,7 +98,7 @@ public class XmppSender {
 		}
 	}
 
-	public void removeContact(String recipient) throws Exception {
+	public synchronized void removeContact(String recipient) throws Exception {
 		if (!ensureLoggedIn())
 			return;
 		try {
@@ -112,7 +112,7 @@ public class XmppSender {
 		}
 	}
 
-	public void sendChat(String recipient, String message) throws Exception {
+	public synchronized void sendChat(String recipient, String message) throws Exception {
 		if (!ensureLoggedIn())
 			return;
 		try {
@@ -136,7 +136,8 @@ public class XmppSender {
 		
 		if (!loggedIn) {
 			try {
-				connection.connect();
+				if (!connection.isConnected())
+					connection.connect();
 				connection.login(account, password);
 				if (chatManager == null) {
 					chatManager = ChatManager.getInstanceFor(connection);
@@ -171,6 +172,8 @@ public class XmppSender {
 			@Override
 			public void run() {
 				synchronized (XmppSender.this) {
+					if (idleTask != this)
+						return;
 					destroy();
 					keepAliveTimer.cancel();
 					keepAliveTimer = null;
