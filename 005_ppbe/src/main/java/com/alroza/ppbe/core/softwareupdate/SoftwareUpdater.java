@@ -1267,7 +1267,8 @@ public class SoftwareUpdater {
 		while(itr.hasNext()){
 			JsonFileNode jsonNode = itr.next();
 		
-			if (!isExcluded(jsonNode.getSrc(), excludePathArray)) {
+			if (!isExcluded(jsonNode.getSrc(), excludePathArray)
+					&& !jsonNode.getAction().equalsIgnoreCase(SoftwareUpdater.ACTION_REMOVE)) {
 				String calculatedMd5 = calculateMd5(packageFolder + File.separator + jsonNode.getSrc());
 					
 				if (calculatedMd5 == null) {
