@@ -180,7 +180,7 @@ public class CryptoUtil {
 
 			Cipher cipher = Cipher.getInstance(desedeCbcTransform);
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec, random);
-			encryptStr = toHex(cipher.doFinal(plainData.getBytes()));
+			encryptStr = toHex(cipher.doFinal(plainData.getBytes(StandardCharsets.UTF_8)));
 
 		} catch (Exception e) {
 			Logger.println("decryptAdvV2 failed : " + e.getLocalizedMessage());
