@@ -228,6 +228,9 @@ public class JsonUtil {
     DbAction action;
 
     for (JsonNode elementNode : node) {
+      if (!elementNode.has(ACTION_ID_KEY) || !elementNode.has(ACTION_CATEGORY_KEY)) {
+        continue;
+      }
       actionId = elementNode.get(ACTION_ID_KEY).intValue();
       actionCategory = elementNode.get(ACTION_CATEGORY_KEY).intValue();
       action = actions.get(actionId);
