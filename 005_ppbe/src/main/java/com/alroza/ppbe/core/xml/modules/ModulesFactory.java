@@ -37,7 +37,8 @@ public class ModulesFactory {
     private ModulesFactory() {
         try {
             jc = JAXBContext.newInstance("com.alroza.ppbe.core.xml.modules");
-        } catch (JAXBException ignored) {
+        } catch (JAXBException e) {
+            throw new IllegalStateException("Could not create the JAXB context", e);
         }
     }
 
