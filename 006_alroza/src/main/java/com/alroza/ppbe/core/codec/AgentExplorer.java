@@ -45,7 +45,7 @@ public class AgentExplorer {
      * The send loops poll this flag. Once it is true, no new group starts and running groups stop
      * after their current send.
      */
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     Object sendLock = new Object();
     Object countLock = new Object();
@@ -186,7 +186,7 @@ public class AgentExplorer {
                             @Override
                             public void run() {
                                 // Each group opens its own socket. If it can't be opened, the
-                                // group is skipped and its IPs are never counted down.
+                                // group is skipped and its IPs are counted down at once.
                                 DatagramSocket socket = null;
                                 try {
                                     /* only use unicast to search */
@@ -194,6 +194,12 @@ public class AgentExplorer {
                                     socket.setBroadcast(false);
                                 } catch (SocketException e) {
                                     Logger.println(e);
+                                    synchronized (countLock) {
+                                        remainingProbes -= targetGroup.getAddresses().size();
+                                        if (remainingProbes <= 0) {
+                                            finished = true;
+                                        }
+                                    }
                                     return;
                                 }
 
