@@ -136,9 +136,8 @@ public class HttpXmlDemandProcessor {
 
             final String url = buildDefaultUrl(demand);
             final byte[] body = buildBody(demand);
+            // buildBody has already failed the demand.
             if (body == null) {
-
-                demand.fail();
                 return;
             }
 
@@ -173,6 +172,7 @@ public class HttpXmlDemandProcessor {
                             if (loginAndWait(demand)) {
                                 String url = buildDefaultUrl(demand);
                                 byte[] body = buildBody(demand);
+                                if (body == null) return;
                                 resent = true;
                                 processor.executePostRequest(demand.getAddress(), url, body, this);
                             } else {
@@ -392,18 +392,23 @@ public class HttpXmlDemandProcessor {
                 }
             });
 
-            // Block and wait it
+            // Block and wait it, unless the reply has already come
             synchronized (result) {
-                try {
-                    // After a timeout the flag keeps its last value, which is false unless the
-                    // login succeeded.
-                    result.wait(10000);
-                } catch (Exception ex) {
-                    // Ignore
+                long deadline = System.currentTimeMillis() + 10000;
+                long remaining = 10000;
+                while (!result.finished && remaining > 0) {
+                    try {
+                        // After a timeout the flag keeps its last value, which is false unless the
+                        // login succeeded.
+                        result.wait(remaining);
+                    } catch (Exception ex) {
+                        // Ignore
+                        break;
+                    }
+                    remaining = deadline - System.currentTimeMillis();
                 }
+                return result.isSuccess();
             }
-
-            return result.isSuccess();
         }
 
     }
@@ -414,6 +419,7 @@ public class HttpXmlDemandProcessor {
      */
     class ResultFlag {
         boolean success = false;
+        boolean finished = false;
 
         public ResultFlag() {
             success = false;
@@ -421,6 +427,7 @@ public class HttpXmlDemandProcessor {
 
         public void setSuccess(boolean s) {
             success = s;
+            finished = true;
         }
 
         public boolean isSuccess() {
