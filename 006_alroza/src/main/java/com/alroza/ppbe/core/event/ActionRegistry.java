@@ -163,7 +163,7 @@ public class ActionRegistry {
 
 								NotificationSettings settings = findAction(productType).getSettings();
 
-								if ( settings != null ) settings.restore(sysConf);
+								if ( settings != null ) settings.restore(child);
 							}
 						}
 					}
