@@ -635,10 +635,12 @@ public class EventProcessor {
 	 */
 	private boolean consumeBroadcastBudget(EventRecord event) {
 		boolean shouldProcessBudget = false;
-		for (Integer mutedId : event.definition.linkedIds) {
-			if (broadcastLimits[mutedId] > 0) {
-				shouldProcessBudget = true;
-				broadcastLimits[mutedId]--;
+		synchronized (broadcastLimits) {
+			for (Integer mutedId : event.definition.linkedIds) {
+				if (broadcastLimits[mutedId] > 0) {
+					shouldProcessBudget = true;
+					broadcastLimits[mutedId]--;
+				}
 			}
 		}
 		return shouldProcessBudget;
@@ -660,10 +662,12 @@ public class EventProcessor {
 				}
 			}
 			if (!isMuted) {
-				if (commandLimits[mutedId] > 0) {
-					event.addAppliedId(mutedId);
-					shouldProcessBudget = true;
-					commandLimits[mutedId]--;
+				synchronized (commandLimits) {
+					if (commandLimits[mutedId] > 0) {
+						event.addAppliedId(mutedId);
+						shouldProcessBudget = true;
+						commandLimits[mutedId]--;
+					}
 				}
 			}
 		}
@@ -740,9 +744,13 @@ public class EventProcessor {
 				executePending(next);
 				if (!next.event.definition.hidden && next.counter == 1) {
 					if (next.index == 4) {
-						++broadcastLimits[next.event.definition.id];
+						synchronized (broadcastLimits) {
+							++broadcastLimits[next.event.definition.id];
+						}
 					} else if (next.index == 3) {
-						++commandLimits[next.event.definition.id];
+						synchronized (commandLimits) {
+							++commandLimits[next.event.definition.id];
+						}
 					}
 				}
 				DbAction action = next.getAction();
@@ -769,9 +777,9 @@ public class EventProcessor {
 					break;
 				}
 				if (!shouldRemove && period != 0) {
-					// Next due time is measured from now, in whole periods. With period 60 and
-					// 130000 ms late: 130000/60000 = 2, plus 1 is 3, so now + 180000.
-					next.timestamp = now + ((now - next.timestamp)
+					// Next due time is the first whole period after now. With period 60 and
+					// 130000 ms late: 130000/60000 = 2, plus 1 is 3, so due time + 180000.
+					next.timestamp = next.timestamp + ((now - next.timestamp)
 							/ (period * 1000) + 1)
 							* period * 1000;
 				} else {
