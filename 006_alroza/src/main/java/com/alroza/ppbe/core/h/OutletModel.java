@@ -292,8 +292,8 @@ public class OutletModel {
 					// Returns before the images are cleared, and dirty stays set.
 					return;
 				}
-				// Cleared before matching; when a layout matches but source is null, the map stays
-				// empty.
+				// Cleared before matching; when a layout matches but source is null, the map gets
+				// the default images.
 				this.outletImages.clear();
 				List<Layout> shapes = outlets.getLayout();
 				int nearestMatch = 0;
@@ -369,15 +369,17 @@ public class OutletModel {
 						}
 						/* Generate the outlet images */
 						generateOutletImages(this.layout);
-						/* Note the exact model name */
-						this.modelName = this.layout.getModelName();
+					} else {
+						this.initDefaultImages();
+					}
+					/* Note the exact model name */
+					this.modelName = this.layout.getModelName();
 
-						/* For convenience to know if all is blocked */
-						if (this.layout.isPanelOnly() != null && this.layout.isPanelOnly()) {
-							this.panelOnly = true;
-						} else {
-							this.panelOnly = false;
-						}
+					/* For convenience to know if all is blocked */
+					if (this.layout.isPanelOnly() != null && this.layout.isPanelOnly()) {
+						this.panelOnly = true;
+					} else {
+						this.panelOnly = false;
 					}
 				} else {
 					/* Unknown device */
@@ -483,11 +485,17 @@ public class OutletModel {
 				retryTask = new TimerTask() {
 					@Override
 					public void run() {
-						incrementFailureCount();
-						generateOutletImages(outletLayout);
+						synchronized (OutletModel.this.lock) {
+							// A retry for a layout that has since been replaced does nothing.
+							if (OutletModel.this.layout != outletLayout) {
+								return;
+							}
+							incrementFailureCount();
+							generateOutletImages(outletLayout);
+						}
 					}
 				};
-				// 10000 ms is ten seconds; the task runs on the timer thread, not under this.lock.
+				// 10000 ms is ten seconds; the task runs on the timer thread, under this.lock.
 				this.timer.schedule(retryTask, 10000L);
 			}
 			Logger.println(e);
