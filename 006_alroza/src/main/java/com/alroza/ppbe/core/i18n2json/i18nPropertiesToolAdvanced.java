@@ -408,11 +408,15 @@ public class i18nPropertiesToolAdvanced {
 
 							File propsFile = new File(propsPath);
 							if (propsFile.exists()) {
+								File removedPropsFile = new File("[" + module + "] " + removePropertiesResultFile);
+								// A result file left by an earlier run must not be copied.
+								removedPropsFile.delete();
 								removeSpecifiedKeys(module, keyList, propsPath);
 								
-								File removedPropsFile = new File("[" + module + "] " + removePropertiesResultFile);
-								// The filtered file overwrites the module's properties file.
-								copyFile(removedPropsFile, propsFile);
+								// The filtered file, when this run wrote one, overwrites the module's
+								// properties file.
+								if (removedPropsFile.exists())
+									copyFile(removedPropsFile, propsFile);
 							}
 						}
 
@@ -475,6 +479,7 @@ public class i18nPropertiesToolAdvanced {
 			isri18nProps = openReader(i18nPropsPath);
 			if (isri18nProps == null) {
 				System.out.println("File not found!");
+				irUtil.cleanUp(isrDefaultProps);
 				continue;
 			}
 
@@ -2811,7 +2816,12 @@ public class i18nPropertiesToolAdvanced {
 		}
 		
 		in = new FileInputStream(workbookFile);
-		workbook = new XSSFWorkbook(in);
+		try {
+			workbook = new XSSFWorkbook(in);
+		} catch (Exception e) {
+			in.close();
+			throw e;
+		}
 		
 		List<String> sheetList = new ArrayList<String>();
 		sheetList.add(localModule);
@@ -2899,7 +2909,9 @@ public class i18nPropertiesToolAdvanced {
 		
 		in.close();
 		
-		File tmpFile = new File(filePath.substring(0, filePath.indexOf(".") - 1) + "_tmp.xlsx");
+		String workbookName = workbookFile.getName();
+		int dotIndex = workbookName.lastIndexOf(".");
+		File tmpFile = new File(workbookFile.getParentFile(), (dotIndex >= 0 ? workbookName.substring(0, dotIndex) : workbookName) + "_tmp.xlsx");
 		FileOutputStream out = new FileOutputStream(tmpFile.getAbsolutePath());
 		// The evaluated workbook is saved to a separate "_tmp.xlsx" file. The workbook that was
 		// read is not overwritten.
