@@ -33,7 +33,7 @@ public class ObjectResults extends TrapContext {
 
 		// Checked only when assertions are enabled; otherwise a mismatch fails in type.cast below.
 		assert value instanceof NumberFormatException || type.isInstance(value) : "type of value is not "
-				+ type.getClass();
+				+ type.getName();
 		
 		// A stored NumberFormatException is rethrown, so a recorded parse failure surfaces when
 		// the value is read.
