@@ -58,7 +58,9 @@ public class TrapRegistry {
     public EnterpriseType findEnterpriseByBaseOid(String oid) {
         EnterpriseType input = null;
         for (EnterpriseType t : EnterpriseType.values()) {
-            if (oid.startsWith(t.getEnterpriseBaseOid())) {
+            String base = t.getEnterpriseBaseOid();
+            if (oid.startsWith(base) && (oid.length() == base.length() || base.endsWith(".")
+                    || oid.charAt(base.length()) == '.')) {
                 input = t;
                 break;
             }
