@@ -99,13 +99,15 @@ public class EatonPowerMibRegisterInvoker implements
             // puller to send the demand out
             CoreServices.getInstance().deviceStore.send(requestBody, true);
 
-            // Waits at most 10 seconds. On timeout or interrupt the flag is returned as it stands,
-            // which is false unless a response has already set it.
+            // Waits at most 10 seconds. On timeout the flag is returned as it stands, which is
+            // false unless a response has already set it; an interrupt ends the method below.
             synchronized (relay) {
                 try {
                     relay.wait(10000);
                 } catch (final InterruptedException e) {
                     Logger.println(e);
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
             }
         } catch (final Exception e) {
