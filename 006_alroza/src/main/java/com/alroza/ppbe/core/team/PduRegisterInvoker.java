@@ -129,7 +129,7 @@ public class PduRegisterInvoker implements RegisterInvoker {
     			           synchronized(resultFlag){
     			             try{
     			            	 resultFlag.wait ( 1000 );
-    			             }catch(InterruptedException ie){ Logger.println(ie);}
+    			             }catch(InterruptedException ie){ Logger.println(ie); Thread.currentThread().interrupt(); throw ie;}
     			           }
     			        }  else {
     			          break;
