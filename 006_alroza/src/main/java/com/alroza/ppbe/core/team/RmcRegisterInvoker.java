@@ -134,7 +134,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 				HttpResponse getresponse = client.execute(postRequest);
 				entry = getresponse.getEntity();
 				if (entry != null) {
-					msg = EntityUtils.toString(entry);
+					msg = new String(EntityUtils.toByteArray(entry), "ISO-8859-1");
 					// the response holds an <auth> code and a self-closing <data .../> element
 					
 					int start = msg.indexOf("<data");
@@ -155,7 +155,7 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 
 					// check auth code
 					String authCode = EncryptHMAC.getInstance().encode(
-							destination.getInfo().getEncryptionKey(), dataPacket.getBytes());
+							destination.getInfo().getEncryptionKey(), dataPacket.getBytes("ISO-8859-1"));
 					
 					Setup setupResponse = (Setup) jaxbUtils.extract(Setup.class, msg);
 					Logger.println("the rmc register response code is:" + setupResponse.getData().getRes());
