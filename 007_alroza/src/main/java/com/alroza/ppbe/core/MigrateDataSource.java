@@ -830,9 +830,15 @@ public class MigrateDataSource {
 			return result;
 		}
 
-		copyEventLogsWithMap();
+		result = copyEventLogsWithMap();
+		if (result != MigrateResult.SUCCESS) {
+			return result;
+		}
 
-		copyStatusRecordsWithMap();
+		result = copyStatusRecordsWithMap();
+		if (result != MigrateResult.SUCCESS) {
+			return result;
+		}
 
 		// Must run after both copies, since it reads both id map tables.
 		result = remapIds();
@@ -1124,8 +1130,11 @@ public class MigrateDataSource {
 					Time time = srcRs.getTime("time");
 
 					// Date.toString and Time.toString give "yyyy-mm-dd" and "hh:mm:ss", which is
-					// the form Timestamp.valueOf accepts. A null date or time throws
-					// NullPointerException here, which the SQLException handler does not catch.
+					// the form Timestamp.valueOf accepts. A null date or time is reported as a
+					// database access failure.
+					if (date == null || time == null) {
+						throw new SQLException("Event log date or time is null.");
+					}
 					srcLastLog = Timestamp.valueOf(date.toString() + " " + time.toString());
 
 					compare = srcLastLog.compareTo(minLog) >= 0 && srcLastLog.compareTo(maxLog) <= 0;
@@ -1193,6 +1202,11 @@ public class MigrateDataSource {
 			Statement destStatement = DESTINATION_CONNECTION.createStatement();
 			Statement destTestStatement = DESTINATION_CONNECTION.createStatement();
 
+			// A source without event logs has none to copy.
+			if (!hasTable(SOURCE_CONNECTION.getMetaData(), EVENT_LOG_TABLE)) {
+				return MigrateResult.SUCCESS;
+			}
+
 			Statement srcStatement = SOURCE_CONNECTION.createStatement();
 			// The source result set keeps its own statement because running any other query on
 			// srcStatement would close srcRs partway through the loop.
@@ -1207,6 +1221,9 @@ public class MigrateDataSource {
 				if (minLog != null && maxLog != null) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
+					if (date == null || time == null) {
+						throw new SQLException("Event log date or time is null.");
+					}
 
 					srcLastLog = Timestamp.valueOf(date.toString() + " " + time.toString());
 
@@ -1303,6 +1320,9 @@ public class MigrateDataSource {
 				if (minRecord != null && maxRecord != null) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
+					if (date == null || time == null) {
+						throw new SQLException("Status record date or time is null.");
+					}
 
 					srcLastRecord = Timestamp.valueOf(date.toString() + " " + time.toString());
 
@@ -1365,6 +1385,12 @@ public class MigrateDataSource {
 
 			Statement destTestStatement = DESTINATION_CONNECTION.createStatement();
 
+			// A source without status records (the 1.2 store that MigrateXmlToDb writes) has none
+			// to copy.
+			if (!hasTable(SOURCE_CONNECTION.getMetaData(), STATUS_RECORD_TABLE)) {
+				return MigrateResult.SUCCESS;
+			}
+
 			Statement srcStatement = SOURCE_CONNECTION.createStatement();
 			ResultSet srcRs = srcStatement.executeQuery("SELECT * FROM " + STATUS_RECORD_TABLE);
 
@@ -1376,6 +1402,9 @@ public class MigrateDataSource {
 				if (minRecord != null && maxRecord != null) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
+					if (date == null || time == null) {
+						throw new SQLException("Status record date or time is null.");
+					}
 
 					srcLastRecord = Timestamp.valueOf(date.toString() + " " + time.toString());
 
@@ -1770,6 +1799,7 @@ public class MigrateDataSource {
 			if (result)
 				break;
 		}
+		rs.close();
 
 		return result;
 	}
@@ -1802,6 +1832,7 @@ public class MigrateDataSource {
 				break;
 			}
 		}
+		tables.close();
 
 		return result;
 	}
