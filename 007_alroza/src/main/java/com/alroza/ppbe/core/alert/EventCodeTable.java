@@ -6,7 +6,7 @@ public class EventCodeTable implements TrapMapper {
 			EnterpriseVendor enterpriseEnumList) {
 		EventType[] values = EventType.values();
 		for (EventType eType : values) {
-			if (eType.getCode(enterpriseEnumList) == trapCode) {
+			if (trapCode != 0 && eType.getCode(enterpriseEnumList) == trapCode) {
 				return true;
 			}
 		}
