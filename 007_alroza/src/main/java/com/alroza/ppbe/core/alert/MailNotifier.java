@@ -160,6 +160,7 @@ public class MailNotifier {
 		}
 		Properties props = new Properties();
 		props.put("mail.smtp.host", this.smtpHost);
+		props.put("mail.smtp.port", String.valueOf(this.port));
 
 		if (this.useAuth) {
 			props.put("mail.smtp.auth", "true");
