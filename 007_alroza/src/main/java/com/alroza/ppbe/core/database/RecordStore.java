@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -153,12 +155,16 @@ public class RecordStore {
 		DataOutputStream output = null;
 		try {
 			File file = new File(path);
-			// Without the append flag the file is truncated, so it ends up holding exactly the
-			// in-memory list.
-			output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+			File tmp = new File(path + ".tmp");
+			// The in-memory list is written to a temporary file, which replaces the file only after
+			// every record has been written, so a write error leaves the file as it was.
+			output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)));
 			for (StateRecord r: records) {
 				r.write(output);
 			}
+			output.close();
+			output = null;
+			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (FileNotFoundException fnfe) {
 			return;
 		} catch (IOException ioe) {
