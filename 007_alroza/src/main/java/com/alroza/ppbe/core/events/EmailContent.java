@@ -51,6 +51,7 @@ public class EmailContent {
 	public EmailContent(String rootdir, String format, ActionListener.ActionContext context, String name, String location, String contact)
 	{
 		this.module = rootdir;
+		this.title = title + rootdir;
 		this.format = format;
 		this.context = context;
 		this.eventName = context.source.name;
@@ -116,7 +117,7 @@ public class EmailContent {
 		// replaceAll reads its replacement as a regex replacement, where "$" and "\" are special.
 		// The event and description values are quoted, and the name, location and contact values
 		// are quoted through htmlValue first.
-		return htmlTemplate().replaceAll("%module%", module)
+		return htmlTemplate().replaceAll("%module%", Matcher.quoteReplacement(module))
 			.replaceAll("%event%", Matcher.quoteReplacement(eventName))
 			.replaceAll("%desc%", Matcher.quoteReplacement(description))
 			.replaceAll("%time%", time)
