@@ -49,6 +49,7 @@ public class FirmwareHelper
     private List<IpUploadTask> uploadTasks;
     private List<IpBooleanTask> checkTasks;
     private final AtomicBoolean busy = new AtomicBoolean(false);
+    private CompletableFuture<Void> uploadLaunch;
     private ConcurrentHashMap<String,Integer> deviceStatuses;
     private final PdncDiscovery deviceScanner;
     private final int retryIntervalMs = 30000;
@@ -510,7 +511,8 @@ public class FirmwareHelper
         else 
         {
             // 無法連線設備
-            errorCode = FirmwareErrorCode.ERR_CONNECT;
+            if (errorCode == FirmwareErrorCode.NONE)
+                errorCode = FirmwareErrorCode.ERR_CONNECT;
         }
 
         // FTP上傳成功
@@ -611,11 +613,17 @@ public class FirmwareHelper
             return false;
         }
 
+        if (uploadLaunch != null && !uploadLaunch.isDone())
+        {
+            Logger.println(logPrefix +"下載作業正在進行中，拒絕重複執行");
+            return false;
+        }
+
         uploadTasks.clear();
         deviceStatuses.clear();
 
         // 執行韌體下載
-        CompletableFuture.supplyAsync(() -> downloadFirmware(
+        uploadLaunch = CompletableFuture.supplyAsync(() -> downloadFirmware(
         						firmwareDeviceRequests)).thenAccept(success -> 
         						{
             									if (success) 
