@@ -586,6 +586,14 @@ public  class AgentController {
 		this.shutdownInitiated = shutdownInitiated;
 	}
 
+	private synchronized boolean beginShutdown() {
+		if (shutdownInitiated) {
+			return false;
+		}
+		shutdownInitiated = true;
+		return true;
+	}
+
 	public boolean isShutdownDelayed() {
 		return shutdownDelayed;
 	}
@@ -1285,8 +1293,10 @@ public  class AgentController {
 				EventProperty prop = new EventProperty();
 				// Both flags are set before the command lock is taken. A trigger that arrives
 				// during the command wait below is ignored.
+				if (!beginShutdown()) {
+					return;
+				}
 				shutdownDelayed = false;
-				shutdownInitiated = true;
 				int eecDuring = 0;
 
 				boolean outletAllowOffDevice = dbActionShutdownSettingService.getDbActionShutdownSetting().isAllowOffDevice();
@@ -1590,10 +1600,9 @@ public  class AgentController {
 					// rest of the sequence is skipped.
 					EventManager.getInstance().getDispatcher().dispatch(25);
 					
-					if (shutdownInitiated) {
+					if (!beginShutdown()) {
 						return;
 					}
-					shutdownInitiated = true;
 					shutdownDelayed = false;
 					
 					int shutdownType = dbActionShutdownSettingService.getDbActionShutdownSetting().getOsShutdownType();
