@@ -52,6 +52,7 @@ public class CoreService
 	 * Monitor shared by run() and stop(); run() waits on it and stop() wakes it.
 	 */
 	private Object lock = new Object();
+	private volatile boolean stopRequested = false;
 
 	/**
 	 * Created during class initialization, so the Spring beans fetched by the field initializers
@@ -125,13 +126,13 @@ public class CoreService
 	{
 		// Not inside the try below, so an exception from initialization leaves run() before it
 		// waits and finish() is never called.
+		stopRequested = false;
 		initializeManagers();
 		
 		//wait until stop() is called
 		synchronized(lock) { 	
-			// stop() only wakes a thread that is already waiting here; the notification is not
-			// recorded for a later wait.
-			try { 	lock.wait(); } 						//use lock object as monitor to force waiting
+			// stopRequested records a stop() made before this wait begins.
+			try { 	while (!stopRequested) lock.wait(); } 	//use lock object as monitor to force waiting
 			catch (InterruptedException e) {
 				// An interrupt is logged and treated like stop(), so finish() still runs.
 				Logger.println(4, e.getMessage() + " at class:Service");
@@ -152,7 +153,7 @@ public class CoreService
 	public void stop() 	{
 		// notifyAll, so every thread blocked in run() is released.
 		synchronized(lock) 
-		{ lock.notifyAll(); }
+		{ stopRequested = true; lock.notifyAll(); }
 	}
 
  
