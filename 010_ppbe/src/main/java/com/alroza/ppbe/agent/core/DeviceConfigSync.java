@@ -1750,6 +1750,9 @@ public class DeviceConfigSync {
             applyConfigurableFlag(epdu_198, map);
             applyConfigurableFlag(epdu_197, map);
             applyConfigurableFlag(epdu_212, map);
+            applyConfigurableFlag(epdu_188, map);
+            applyConfigurableFlag(epdu_189, map);
+            applyConfigurableFlag(epdu_191, map);
             applyConfigurableFlag(epdu_265, map);
             applyConfigurableFlag(epdu_336, map);
             applyConfigurableFlag(epdu_337, map);
