@@ -1076,8 +1076,8 @@ public class DeviceMonitor2
 
     /**
      * On a good read the level becomes available and takes the value clamped by the subclass's
-     * setValue. Raw 7 gives 6 for testLevel and 3 for the four-level fields. Valid is cleared on
-     * every call.
+     * setValue. Raw 7 gives 6 for testLevel and 3 for the four-level fields. Valid is set on a
+     * good read and cleared on a failed one.
      */
     private void updateLevel(DevicePropertyItem item, SixLevelValue levelValue)
     {
@@ -1092,7 +1092,7 @@ public class DeviceMonitor2
                 {
                     levelValue.setAvailable(true);
                 }
-                levelValue.setValid(false);
+                levelValue.setValid(true);
                 levelValue.setValue(v);
             }
         }
