@@ -3090,7 +3090,7 @@ public class DeviceStatusPoller {
          
          switch (flagID) {
             case 86:
-               return sensorA.value();
+               return sensorC.value();
 
             case 87:
                return sensorD.value();
@@ -3141,7 +3141,7 @@ public class DeviceStatusPoller {
 
          switch (flagID) {
             case 86:
-               this.sensorB.setValue(value);
+               this.sensorC.setValue(value);
                break;
 
             case 87:
