@@ -90,9 +90,8 @@ public class EcoTaskSchedule {
             }
         }
 
-        // Shares the other schedule's array rather than copying it, so later changes through
-        // either schedule show in both.
-        this.workingDays = other.workingDays; // always copy
+        // Takes a copy of the other schedule's array, so later changes stay apart.
+        this.workingDays = other.workingDays.clone(); // always copy
         return changed;
     }
 
