@@ -682,7 +682,7 @@ public class PublishHandler
 					return;
 				}
 				
-				if (hash.equals(publish.getAuth().getCode()))
+				if (publish.getAuth() != null && hash.equals(publish.getAuth().getCode()))
 				{
 					Logger.println("StatusUpdater:: accept the publish packet");
 					handlePublish(publish);
