@@ -65,7 +65,7 @@ public  class StatusBase
 	 * field changes, and done() is called after. Exceptions from onChanged are swallowed, but
 	 * those from done() are not.
 	 */
-	public void setAvailable(boolean available) 
+	public synchronized void setAvailable(boolean available) 
 	{
 		if (available != this.available)
 		{
@@ -93,7 +93,7 @@ public  class StatusBase
 	/**
 	 * Follows the same change rules as setAvailable.
 	 */
-	public void setValid(boolean valid) 
+	public synchronized void setValid(boolean valid) 
 	{
 		if (valid != this.valid)
 		{
