@@ -822,7 +822,7 @@ public class SystemState
 
             DbDevicePreference dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();		
             String connectedLocation = dbDevicePreference.getConnectLocation();
-            if (!connectedLocation.equals((String) connectLocationItem.getStrings().get(1))) {
+            if (connectLocationItem.hasStrings() && !connectedLocation.equals((String) connectLocationItem.getStrings().get(1))) {
                 match = false;
             }
 
