@@ -867,7 +867,10 @@ public class CloudService {
 					timer.schedule(new TimerTask() {			
 						@Override
 						public void run() {
-							runBatteryTest(publishSetting);
+							PublishSetting current = publishSetting;
+							if (current != null && isCloudEnableAndAgreePolicy()) {
+								runBatteryTest(current);
+							}
 						}
 					}, newSetting.batteryTestDelayTime * 1000);
 				}
@@ -924,7 +927,7 @@ public class CloudService {
 				DbDevicePreference deviceReplacementDate = dbDevicePreferenceService.getDbDevicePreference();
 				Long ppbBatteryReplacementDateLastUpdate = deviceReplacementDate.getBatteryReplacementDateUpdateTimestamp();
 				Logger.println(1, "decide whether to update battery replacement date (ms) " + 
-						",batteryReplacementDateUpdateTimestamp: " + newSetting.batteryReplacementDateUpdateTimestamp*1000 + 
+						",batteryReplacementDateUpdateTimestamp: " + (newSetting.batteryReplacementDateUpdateTimestamp == null ? null : newSetting.batteryReplacementDateUpdateTimestamp*1000) + 
 						" ,ppbBatteryReplacementDateLastUpdate: " + ppbBatteryReplacementDateLastUpdate);
 				// Cloud timestamps are in seconds and the local ones in ms, hence the * 1000. When
 				// the local value was updated and the cloud update time is missing, zero or not
@@ -944,7 +947,7 @@ public class CloudService {
 						// The date is shifted by the raw zone offset and stored with the cloud
 						// update time converted to ms. This happens only when verifyControl
 						// accepts brdToken with code 3.
-						SystemState.getInstance().setBatteryReplacementDate(toLocalTime(newSetting.batteryReplacementDate*1000), newSetting.batteryReplacementDateFrom, newSetting.batteryReplacementDateUpdateTimestamp*1000);
+						SystemState.getInstance().setBatteryReplacementDate(toLocalTime(newSetting.batteryReplacementDate*1000), newSetting.batteryReplacementDateFrom, newSetting.batteryReplacementDateUpdateTimestamp == null ? ppbBatteryReplacementDateLastUpdate : newSetting.batteryReplacementDateUpdateTimestamp*1000);
 					}else{
 						Logger.println(1, "brd setting failed, publish emq status packet " 
 								+",batteryReplacementDate: " + deviceReplacementDate.getReplacedDate()/1000 
