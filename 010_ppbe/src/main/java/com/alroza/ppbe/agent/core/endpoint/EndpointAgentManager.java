@@ -169,7 +169,12 @@ public class EndpointAgentManager extends Thread {
 					Logger.println(4, "Test launch endpoint failed");
 				}
 				process.destroy();
-			} catch (IOException | InterruptedException e) {
+			} catch (IOException e) {
+				// The agent could not be launched at all, so it is not supported either.
+				dbEnergywise.setSupportEnergywise(false);
+				dbEnergywiseService.save(dbEnergywise);
+				Logger.println(4, "Test launch endpoint failed");
+			} catch (InterruptedException e) {
 				Logger.println(4, "Test launch endpoint failed");
 			} catch (Exception e) {
 				Logger.println(4, "Test launch endpoint failed");
@@ -224,6 +229,13 @@ public class EndpointAgentManager extends Thread {
 
 			if (result == RESULT_OK) {
 				serviceStarted = true;
+			} else if (OperationSystem.isLinux()) {
+				// The rules added above are taken back, so a retry does not add them twice.
+				LinuxFirewall linuxFirewall = new LinuxFirewall();
+				linuxFirewall.removePort(port, "tcp", "OUTPUT");
+				linuxFirewall.removePort(port, "udp", "OUTPUT");
+				linuxFirewall.removePort(connectionPort, "tcp", "INPUT");
+				linuxFirewall.removePort(connectionPort, "tcp", "OUTPUT");
 			}
 
 			return result;
@@ -232,6 +244,7 @@ public class EndpointAgentManager extends Thread {
 
 	public int closeConnection(boolean forceTerminate) {
 		DbEnergywise dbEnergywise = dbEnergywiseService.getDbEnergywise();
+		synchronized (connectionLock) {
 		if (connection == null) {
 			return RESULT_NO_CONNECTION;
 		}
@@ -257,6 +270,7 @@ public class EndpointAgentManager extends Thread {
 		}
 
 		return result;
+		}
 	}
 
 	public void resetConnection() {
