@@ -72,14 +72,14 @@ public class EnergywiseProxy extends Thread {
     static final String TURN_ON_CMD = new String("turnOn");
     static final String TURN_OFF_CMD = new String("turnOff");
 
-    boolean startReplyReceived = false;
-    int startResult = 0;
+    volatile boolean startReplyReceived = false;
+    volatile int startResult = 0;
 
-    boolean stopReplyReceived = false;
-    int stopResult = 0;
+    volatile boolean stopReplyReceived = false;
+    volatile int stopResult = 0;
 
-    ConnectionWatchdog startWatchdog = new ConnectionWatchdog();
-    ConnectionWatchdog stopWatchdog = new ConnectionWatchdog();
+    volatile ConnectionWatchdog startWatchdog = new ConnectionWatchdog();
+    volatile ConnectionWatchdog stopWatchdog = new ConnectionWatchdog();
 
     public static final int RESULT_OK = 0;
     public static final int RESULT_NONE = -1;
@@ -305,6 +305,9 @@ public class EnergywiseProxy extends Thread {
         int localResult;
 
         if (startWatchdog.isDone() || !startWatchdog.isStart()) {
+            if (startWatchdog.isDone()) {
+                startWatchdog = new ConnectionWatchdog();
+            }
             BufferedWriter out = null;
 
             String localhostIp = LocalNetworkInfo.getInstance().getLocalhostIpContent();
@@ -345,9 +348,6 @@ public class EnergywiseProxy extends Thread {
             }
 
             try {
-                if (startWatchdog.isDone()) {
-                    startWatchdog = new ConnectionWatchdog();
-                }
                 startWatchdog.start();
                 startWatchdog.join(startWatchdog.MAX_WAIT_SECONDS * 1000L);
                 if (startWatchdog != null) {
@@ -383,6 +383,9 @@ public class EnergywiseProxy extends Thread {
         int localResult;
 
         if (stopWatchdog.isDone() || !stopWatchdog.isStart()) {
+            if (stopWatchdog.isDone()) {
+                stopWatchdog = new ConnectionWatchdog();
+            }
             BufferedWriter out = null;
             try {
                 int imValue = 0;
@@ -397,6 +400,7 @@ public class EnergywiseProxy extends Thread {
                 out.flush();
             } catch (IOException e) {
                 Logger.println(4, e.getMessage());
+                return RESULT_FAILED;
             } finally {
                 if (out != null) {
                     out = null;
@@ -404,9 +408,6 @@ public class EnergywiseProxy extends Thread {
             }
 
             try {
-                if (stopWatchdog.isDone()) {
-                    stopWatchdog = new ConnectionWatchdog();
-                }
                 stopWatchdog.start();
                 stopWatchdog.join(stopWatchdog.MAX_WAIT_SECONDS * 1000L);
                 if (stopWatchdog != null) {
@@ -758,7 +759,7 @@ public class EnergywiseProxy extends Thread {
      */
     class ConnectionWatchdog extends Thread {
         // true once a reply arrived or waiting was ended
-        boolean done = false;
+        volatile boolean done = false;
         // true once the watchdog has started running
         boolean started = false;
         // seconds of elapsed time
