@@ -1549,6 +1549,8 @@ public class PowerMibGroup implements MOGroup {
             break;
           case 3:
             device.cancelCalibration();
+            retVal = SnmpConstants.SNMP_ERROR_SUCCESS;
+            break;
           default:
             break;
         }
@@ -2019,8 +2021,8 @@ public class PowerMibGroup implements MOGroup {
     
     /**
      * Only column 1 (the outlet state) can be written; writes to any other column are dropped
-     * without error. The device is addressed by the first sub-identifier of this row's index. Rows
-     * whose index matches the CL bank or no-bank ordinal are left untouched.
+     * without error. The device is addressed by the outlet id stored in column 0, as getValue
+     * reads it. Rows whose id matches the CL bank or no-bank ordinal are left untouched.
      */
     @Override
     public void setValue(int column, Variable value) {
@@ -2029,7 +2031,7 @@ public class PowerMibGroup implements MOGroup {
          * Only allow outlet set operation if the requested outlet is not in
          * the CL bank or without a bank.
          */
-        int id = index.getValue()[0];
+        int id = super.getValue(0).toInt();
         if((id == UpsDevice.BankId.BANK_CL_ID.ordinal()) ||
             (id == UpsDevice.BankId.BANK_ID_NONE.ordinal())) {
           return;
