@@ -1598,9 +1598,7 @@ public class UpsMibGroup implements MOGroup
 		resetTestState();
 		clearTable(inputTableModelTable);
 		clearTable(outputTableModelTable);
-		if (upsDevice.isThreePhase()) {
-			clearTable(bypassTableModelTable);
-		}
+		clearTable(bypassTableModelTable);
 		
 		// Zero out the list
 		managedObjects.clear( );
@@ -1902,7 +1900,7 @@ public class UpsMibGroup implements MOGroup
 			// Slot is used, move to the next
 			nextAlarmRow++;
 		} while(nextAlarmRow != currentIndex);
-		if (nextAlarmRow == currentIndex) {
+		if (returnIndex == 0) {
 			Logger.println(4, "SNMP UpsAlarmTable reach to max row count: " + maxAlarmRows);
 		}
 		
