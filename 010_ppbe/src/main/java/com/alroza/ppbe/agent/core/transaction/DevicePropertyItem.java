@@ -182,7 +182,8 @@ public class DevicePropertyItem {
                 }
                 i++;
             } catch (Exception e) {
-                //the same entry is attempted again
+                //the failing entry is skipped, so a missing row cannot loop forever
+                i++;
             }
         }
     }
@@ -206,7 +207,8 @@ public class DevicePropertyItem {
                 }
                 i++;
             } catch (Exception e) {
-                //the same entry is attempted again
+                //the failing entry is skipped, so a missing row cannot loop forever
+                i++;
             }
         }
     }
