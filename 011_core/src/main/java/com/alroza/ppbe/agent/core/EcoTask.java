@@ -89,7 +89,7 @@ public class EcoTask
 
     /**
      * Returns true if the id, either hour, or any of days 1 to 7 differs. Afterwards this task
-     * holds other's day array itself, so a later change to either task shows in both.
+     * holds its own copy of other's day array.
      */
     public boolean updateFrom(EcoTask other)
     {
@@ -106,7 +106,7 @@ public class EcoTask
 	    if(this.exclusiveDays[i] != other.exclusiveDays[i])
 		changed=true;
 	}
-	this.exclusiveDays=other.exclusiveDays;
+	this.exclusiveDays=other.exclusiveDays.clone();
 	return changed;
     }
     
