@@ -1126,7 +1126,7 @@ public class Preference {
                     // The address is applied only when a MAC address is known for it. It is then
                     // pinned through setFixHostIp(true). If resolution fails the stored value is
                     // cleared. If no MAC is found, the value stays as restored but is not applied.
-                    if (specificHostIp != null && !specificHostIp.equals("") && LocalNetworkInfo.getInstance().getMacAddress(specificHostIp.value()) != null) {
+                    if (specificHostIp != null && !specificHostIp.value().equals("") && LocalNetworkInfo.getInstance().getMacAddress(specificHostIp.value()) != null) {
                         try {
                             InetAddress address = InetAddress.getByName(specificHostIp.value());
                             LocalNetworkInfo.getInstance().setLocalHostIp(address);
