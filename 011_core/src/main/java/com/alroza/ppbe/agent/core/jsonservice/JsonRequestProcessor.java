@@ -54,7 +54,10 @@ public class JsonRequestProcessor {
 			Logger.println(1, "RequestProcessor: cmd-" + command);
 			RequestContext context = this.commandRouter.resolve(command);
 			// The service request rides on the context, and the same context is passed to
-			// handle(), so it must be set before the handler runs.
+			// handle(), so it must be set before the handler runs. The context is cached and
+			// shared by requests for the same command, so each request holds it until its handler
+			// has finished.
+			synchronized (context) {
 			context.setResultHandler(serviceRequest);
 			handler = context.createHandler();
 			JsonWrapper inquiry = context.parseInquire(inquirePayload.getInquire());
@@ -62,6 +65,7 @@ public class JsonRequestProcessor {
 			// A missing inquiry still calls the handler, with a null argument.
 			results = handler.handle(context, (inquiry == null ? null
 					: inquiry.getObject()));
+			}
 		} catch (RequestException e) {
 
 			fault = new Fault();
