@@ -69,12 +69,14 @@ public class RequestProcessor {
             RequestContext context = inquiries.getContext(cmd);
             // Overwrites the session that the previous caller of the same cached command left
             // behind.
+            synchronized (context) {
             context.setHandler(handler);
             RequestHandler requestHandler = context.createHandler();
             // The handler is created first, so a handler class error is reported before any
             // inquire error.
             Object inquire = context.unmarshalInquire(payload.getInquire().getAny());
             reply = requestHandler.handle(context, inquire);
+            }
         } catch (RequestException e) {
             fault = new Fault();
             fault.setCode(e.getErrCode());
