@@ -36,8 +36,8 @@ public class ProbeSender {
 	private Integer pendingCount;
 
 	private DeviceExplorer listener;
-	private boolean finished;
-	private boolean stop = true;
+	private volatile boolean finished;
+	private volatile boolean stop = true;
 	private final int maxPoolSize = 256;
 
 	public ProbeSender(DeviceExplorer listener) {
@@ -89,10 +89,12 @@ public class ProbeSender {
 			public void run() {
 				ArrayList<ProbeTarget> targets = new ArrayList<ProbeTarget>();
 				targets.addAll((Collection<ProbeTarget>) request.getTargetMap().get(DeviceKind.CPS));
-				// This is set before any send is queued, so finished turns true only when the last
-				// send brings it to zero. With an empty list no send runs and finished stays
-				// false.
+				// This is set before any send is queued, so finished turns true when the last
+				// send brings it to zero, or at once when the list is empty.
 				ProbeSender.this.pendingCount = targets.size();
+				if (targets.isEmpty()) {
+					ProbeSender.this.finished = true;
+				}
 
 				for (final ProbeTarget target : targets) {
 					Runnable task = new Runnable() {						
@@ -160,7 +162,7 @@ public class ProbeSender {
 	private int queueCapacity(ExploreRequest request) {
 		int queueCatacity = 500;
 		if (request.isExtended()) {
-			queueCatacity = request.getTargets().size() * 3;
+			queueCatacity = Math.max(1, request.getTargets().size() * 3);
 		}
 		return queueCatacity;
 	}
@@ -169,7 +171,7 @@ public class ProbeSender {
 	 * Shifts the millisecond time left by the decimal digits of probeSeq and appends it. For
 	 * example, time 1000 and seq 12 give 100000 + 12 = 100012.
 	 */
-	public static long nextProbeId() {
+	public static synchronized long nextProbeId() {
 		probeSeq += 1;
 		long id = System.currentTimeMillis();
 		for (int i = probeSeq; i != 0; i /= 10) {
