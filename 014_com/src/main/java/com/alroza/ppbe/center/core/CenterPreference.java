@@ -3579,7 +3579,7 @@ public class CenterPreference
 				{					
 					this.specificHostIp.restore(child);	
 					
-					if( this.specificHostIp!=null && !this.specificHostIp.equals("") )
+					if( this.specificHostIp!=null && !this.specificHostIp.value().equals("") )
 					{
 						// The address is applied only when LocalNetworkInfo reports a MAC for it.
 						// It is then resolved and pinned as the local host address. If resolution
