@@ -2537,7 +2537,7 @@ public class StatusUpdater {
 				compare = encryt.encode(ClientIdentity.buildIdentity(), muchek.getBytes());
 				Logger.println("Client's original receive Routine Publish data: "+muchek);
 				Logger.println("Client's original receive Routine Publish data auth: "+compare);
-				if(compare.equals(pb.getAuth().getCode())){
+				if(pb.getAuth()!=null && compare.equals(pb.getAuth().getCode())){
 					Logger.println("StatusUpdater:: accept the publish packet");
 					handlePublish(pb);
 				}	
