@@ -317,6 +317,7 @@ public class EventProcessor {
 		// This is a retry event - is any of its events still pending?
 		boolean invoke = false;
 		
+		synchronized (retryCounts) {
 		for (Integer entityId : (Vector<Integer>) (Vector) baseEvent.getDefinition().getLinkedIds()) {
 			
 			// Has this event been broadcast and not yet consumed?
@@ -324,6 +325,7 @@ public class EventProcessor {
 				invoke = true;
 				retryCounts[entityId.intValue()]--;
 			}
+		}
 		}
 		
 		return invoke;
@@ -388,7 +390,9 @@ public class EventProcessor {
 					if (!scheduledEvent.getEvent().getDefinition().isHidden() && scheduledEvent.getCounter() == 1 && scheduledEvent.getIndex() == 4) {
 						// Only the first broadcast of a non-retry event is counted. Repeats do not
 						// add retries.
-						retryCounts[scheduledEvent.getEvent().getDefinition().id()]++;
+						synchronized (retryCounts) {
+							retryCounts[scheduledEvent.getEvent().getDefinition().id()]++;
+						}
 					}
 					
 					// Do we need to schedule another event for this?
