@@ -53,6 +53,9 @@ public class RequestProcessor {
             Logger.println(1, "RequestProcessor: cmd-" + cmd);
             RequestContext handlerContext = handlerCache.getHandler(cmd);
 
+            // The cached context is shared by requests for the same command, so each request
+            // holds it until its handler has finished.
+            synchronized (handlerContext) {
             handlerContext.setContext(context);
             // For this command, the host name the client used is stored in the session before the
             // handler runs.
@@ -68,6 +71,7 @@ public class RequestProcessor {
             // A command with an inquire may have changed the centre's settings: they are written
             // to their file, which the centre loads at its start.
             if (inquire != null) CenterContext.getInstance().getSettings().save();
+            }
 
         } catch (RequestException e) {
             fault = new Fault();
