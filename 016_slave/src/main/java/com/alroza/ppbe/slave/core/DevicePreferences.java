@@ -3423,6 +3423,7 @@ public class DevicePreferences
 			Element startIpElement = document.createElement("start_ip");
 			Element endIpElement = document.createElement("end_ip");
 			
+			node.appendChild(uidElement);
 			node.appendChild(locationElement);
 			node.appendChild(contactElement);	
 			node.appendChild(equipmentsElement);
@@ -3751,7 +3752,7 @@ public class DevicePreferences
                             // shared LocalNetworkInfo instance when a MAC address is known for it.
                             // That side effect reaches beyond these preferences.
                             specificHostIp.restore(item);
-                            if (specificHostIp != null && !specificHostIp.equals("") && LocalNetworkInfo.getInstance().getMacAddress(specificHostIp.value()) != null) 
+                            if (specificHostIp != null && !specificHostIp.value().equals("") && LocalNetworkInfo.getInstance().getMacAddress(specificHostIp.value()) != null) 
                             {
                                 try 
                                 {
