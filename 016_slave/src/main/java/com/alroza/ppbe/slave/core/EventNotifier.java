@@ -586,22 +586,30 @@ public class EventNotifier implements EventSink  {
 			InputStreamReader stdout;
 			InputStreamReader stderr;
 			try {
+				// stderr is read on its own thread, so a script that fills it cannot block stdout.
+				stderr = new InputStreamReader(process.getErrorStream());
+				final BufferedReader stderrReader = new BufferedReader(stderr);
+				final StringBuilder errBuffer = new StringBuilder();
+				Thread errThread = new Thread(() -> {
+					try {
+						String errLine;
+						while ((errLine = stderrReader.readLine ()) != null) {
+							errBuffer.append(errLine).append("\n");
+						}
+					} catch (IOException e) {
+						Logger.println(e);
+					}
+				});
+				errThread.start();
 				stdout = new InputStreamReader(process.getInputStream());
 				BufferedReader stdoutReader = new BufferedReader(stdout);
 				String line = "";
 				String message = "";
-				// stdout is read to the end before stderr is opened.
 				while ((line = stdoutReader.readLine ()) != null) {
 					message += line + "\n";
 				}
-				stderr = new InputStreamReader(process.getErrorStream());
-				BufferedReader stderrReader = new BufferedReader(stderr);
-				line = "";
-				String errmessage = "";
-
-				while ((line = stderrReader.readLine ()) != null) {
-					errmessage += line + "\n";
-				}
+				errThread.join();
+				String errmessage = errBuffer.toString();
 
 				String sendBuffer = "";
 
@@ -632,7 +640,7 @@ public class EventNotifier implements EventSink  {
 				else
 					writeLogFile(logname + ".log", sendBuffer, false);
 
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				Logger.println(e);
 			}
 		}
@@ -1116,6 +1124,8 @@ public class EventNotifier implements EventSink  {
 			String account = receiver.getEmailAccount();
 			if (account == null)
 				return "";
+			if (account.indexOf("@") < 0)
+				return account;
 
 			return account.substring(0, account.indexOf("@"));
 		}
