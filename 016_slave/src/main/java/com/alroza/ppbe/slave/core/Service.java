@@ -44,6 +44,7 @@ public class Service
   PowerShellEventLogger eventManager = null;
 
   private Object lock = new Object();
+  private volatile boolean stopRequested = false;
   /**
    * Eager singleton: the constructor runs at class load, so the timer and thread pool exist before
    * run() is ever called.
@@ -148,6 +149,7 @@ public class Service
 
   public void run()
   {
+    stopRequested = false;
     initialize();
     synchronized (started)
     {
@@ -158,9 +160,10 @@ public class Service
     {
       try
       {
-        // Only a stop() made after this wait has begun releases it, since no flag records an
-        // earlier call; an interrupt also ends the wait and leads to shutdown.
-        lock.wait();
+        // stopRequested records a stop() made before this wait begins; an interrupt also ends
+        // the wait and leads to shutdown.
+        while (!stopRequested)
+          lock.wait();
       }
       catch (InterruptedException e)
       {
@@ -180,6 +183,7 @@ public class Service
   {
     synchronized (lock)
     {
+      stopRequested = true;
       lock.notify();
     }
   }
