@@ -2745,7 +2745,7 @@ public class StatusUpdater {
 	
 				Logger.println("Client's original receive Routine Publish data: " + data);
 				Logger.println("Client's original receive Routine Publish data auth: " + code1);
-				String receivedCode = p.getAuth().getCode();
+				String receivedCode = p.getAuth() == null ? null : p.getAuth().getCode();
 				boolean match1 = authCodeMatches(code1, receivedCode);
 				boolean match2 = authCodeMatches(code2, receivedCode);
 				if (match1 || match2) {
