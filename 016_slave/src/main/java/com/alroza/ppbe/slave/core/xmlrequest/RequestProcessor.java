@@ -128,6 +128,9 @@ public class RequestProcessor {
             // Session and local address are set on the shared context before the handler runs,
             // because the handler reads them from that context.
             RequestContext context = this.contextCache.getContext(cmd);
+            // The cached context is shared by requests for the same command, so each request
+            // holds it until its handler has finished.
+            synchronized (context) {
             context.setSession(session);
             context.setLocalAddr(localAddr);
             RequestHandler handler = context.createHandler();
@@ -135,6 +138,7 @@ public class RequestProcessor {
             // empty-inquire rule to it.
             Object requestObject = context.unmarshalInquire(payload.getInquire().getAny());
             replyObject = handler.process(context, requestObject);
+            }
         } catch (RequestException e) {
             // Only RequestException becomes a fault reply; any other exception propagates to the
             // caller.
