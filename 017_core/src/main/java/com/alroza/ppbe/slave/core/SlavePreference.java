@@ -1153,7 +1153,7 @@ public class SlavePreference {
                     // IP. If no MAC is found, the value is kept in the settings but not applied to
                     // LocalNetworkInfo.
                     specificHostIp.restore(node);
-                    if (specificHostIp != null && !specificHostIp.equals("")) {
+                    if (specificHostIp != null && !specificHostIp.value().equals("")) {
                         if (LocalNetworkInfo.getInstance().getMacAddress(specificHostIp.value()) != null) {// this host have this ip address.
                             try {
                                 // If the address cannot be resolved, the setting is cleared.
