@@ -45,6 +45,9 @@ public class JsonRequestProcessor {
 
             // Find the context of a command
             RequestContext rqsCtx = commandRouter.getRequestContext(cmd);
+            // The cached context is shared by requests for the same command, so each request
+            // holds it until its handler has finished.
+            synchronized (rqsCtx) {
             rqsCtx.setListener(handler);
 
             // Make the handler
@@ -55,6 +58,7 @@ public class JsonRequestProcessor {
 
             // execute the handler and get result
             reply = rqsHandler.handle(rqsCtx, inquire == null ? null : inquire.getObject());
+            }
 
         } catch (RequestException e) {
             fault = new Fault();
