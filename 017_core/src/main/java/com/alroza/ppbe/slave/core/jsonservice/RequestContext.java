@@ -64,6 +64,8 @@ public class RequestContext {
 			Inquiry tmp = (Inquiry) mapper.readValue(inquire, Class.forName(request.getInquireClassName()));
 			return tmp;
 			
+		} catch (RequestException e) {
+			throw e;
 		} catch (ClassNotFoundException e) {			
 			Logger.println(1, "class not found exception: " + e.getLocalizedMessage());
 			e.printStackTrace();
