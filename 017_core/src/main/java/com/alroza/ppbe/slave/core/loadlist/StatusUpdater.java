@@ -2256,7 +2256,7 @@ public class StatusUpdater {
                 Logger.println("Client's original receive Routine Publish data auth: " + calcAuth);
                 
                 // A mismatched code is only logged, and the publish is not applied.
-                if (calcAuth.equals(auPublish.getAuth().getCode()))
+                if (auPublish.getAuth() != null && calcAuth.equals(auPublish.getAuth().getCode()))
                 {
                 	Logger.println("StatusUpdater:: accept the publish packet"); 
             		handlePublish(auPublish);  
