@@ -170,6 +170,9 @@ public class ServletRequestProcessor {
             // Order the request context by the cmd in ppbe
             // The order is from re-order linkedhashmap
             CommandRequest rqsCtx = this.requestCache.acquire(cmd);
+            // The cached context is shared by requests for the same command, so each request
+            // holds it until its handler has finished.
+            synchronized (rqsCtx) {
             rqsCtx.setHandler(handler);
             rqsCtx.setClientAddress(clientAddress);
 
@@ -181,6 +184,7 @@ public class ServletRequestProcessor {
 
             // execute the handler and get result
             reply = rqsHandler.execute(rqsCtx, inquireValue);
+            }
 
         }
         catch (RequestException e)
