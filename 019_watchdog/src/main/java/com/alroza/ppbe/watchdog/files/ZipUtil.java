@@ -39,7 +39,7 @@ public class ZipUtil {
 
     /**
      * Entries are named relative to source, and source itself gets no entry. Errors are logged
-     * here rather than thrown to the caller.
+     * and thrown to the caller.
      */
     public void zipFiles(File source, File target, String comment, int maxLevel, String[] exclusions) throws IOException {
 
@@ -59,7 +59,7 @@ public class ZipUtil {
             zipOut.setEncoding("UTF-8");
 
             // listFiles returns null when source is not a directory; the loop then throws and the
-            // catch only logs it.
+            // catch logs and rethrows it.
             File[] sourceFiles = source.listFiles();
 
             for (File sourceFile : sourceFiles) {
@@ -69,6 +69,7 @@ public class ZipUtil {
         } catch (Exception e) {
 
             Log.logException(e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
 
             // zipOut closes first, so its central directory is written through the buffer before
@@ -118,6 +119,7 @@ public class ZipUtil {
             } catch (Exception e) {
 
                 Log.logException(e);
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             } finally {
 
                 sc.close(fileInputStream);
@@ -193,14 +195,15 @@ public class ZipUtil {
                 bos.write(buffer, 0, size);
             }
 
-            // A file is counted only after all its bytes are written. A write error is logged and
-            // the file is not counted.
+            // A file is counted only after all its bytes are written. A write error is logged,
+            // the file is not counted and the error is thrown.
             fileCount++;
 
             bos.close();
         } catch (Exception e) {
 
             Log.logException(e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
 
             sc.close(bos);
@@ -212,9 +215,15 @@ public class ZipUtil {
      * A mkdirs failure is only logged; a later write into that directory then fails inside
      * extractEntry.
      */
-    private void createDirectory(File directory, String name) {
+    private void createDirectory(File directory, String name) throws IOException {
 
         File dir = new File(directory, name);
+
+        // like extractEntry, a directory outside the target directory ends the whole unzip
+        if (!Paths.get(dir.getCanonicalPath()).startsWith(Paths.get(directory.getCanonicalPath()))) {
+
+            throw new IOException("entry is outside of target dir:" + name);
+        }
 
         if (!dir.exists() && !dir.mkdirs()) {
 
@@ -247,9 +256,8 @@ public class ZipUtil {
     }
 
     /**
-     * Returns true once every entry has been visited. Write errors inside extractEntry are only
-     * logged and do not change the result. Only an IOException, including an entry outside
-     * destination, gives false.
+     * Returns true once every entry has been extracted. An IOException, including a write error
+     * or an entry or directory outside destination, gives false.
      */
     public boolean unzip(File source, File destination) {
 
