@@ -5,6 +5,7 @@ import com.alroza.ppbe.core.xml.modules.ModulesFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -28,7 +29,9 @@ public class ModuleSelector extends HttpServlet
 		if (url.equals("/400.html") || url.equals("/403.html") ||
 				url.equals("/404.html") || url.equals("/500.html")) {
 			Properties messageBundle = new Properties();
-			messageBundle.load(this.getClass().getClassLoader().getResourceAsStream("messages.properties"));
+			try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("messages.properties")) {
+				messageBundle.load(in);
+			}
 
 			// A key missing from messages.properties makes these attributes null, since
 			// Properties.get returns null for an absent key.
