@@ -2,11 +2,20 @@ package com.alroza.ppbe.core.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.StringReader;
+import java.io.StringWriter;
+
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 class EventCatalogTest {
 
@@ -48,5 +57,28 @@ class EventCatalogTest {
         assertEquals(120L, target.findById(5).getShutdown().getDelay().value());
         assertTrue(target.findById(5).isIndependence());
         assertEquals(300L, target.findById(6).getShutdown().getDelay().value());
+    }
+
+    @Test
+    void restoreReadsAnIndentedStoredCatalog() throws Exception {
+        EventCatalog source = new EventCatalog();
+        source.resetAvailability();
+        source.findById(5).setAvailable(true);
+        source.findById(5).getShutdown().getDelay().setValue(120L);
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element root = doc.createElement("events");
+        doc.appendChild(root);
+        source.store(root, doc);
+
+        Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+        StringWriter xml = new StringWriter();
+        transformer.transform(new DOMSource(doc), new StreamResult(xml));
+        Document read = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml.toString())));
+
+        EventCatalog target = new EventCatalog();
+        target.restore(read.getDocumentElement());
+        assertEquals(120L, target.findById(5).getShutdown().getDelay().value());
     }
 }

@@ -51,6 +51,25 @@ class LogQueryBuilderTest {
     }
 
     @Test
+    void trimRecordsCountsOnlyTheTrimmedType() {
+        DatabaseLogStore store = new DatabaseLogStore(new ConnectionSettings() {
+            public String username() { return ""; }
+            public String password() { return ""; }
+            public String getHost() { return ""; }
+            public String url() { return "jdbc:derby:memory:trimRecordsByType;create=true"; }
+        });
+        store.restore();
+        for (int i = 0; i < 5; i++)
+            store.insert(0, new LogDetail());
+        for (int i = 0; i < 2; i++)
+            store.insert(1, new LogDetail());
+
+        store.trimRecords(0, 3);
+        assertEquals(3, store.countRecords(0, LogQueryBuilder.DEFAULT));
+        assertEquals(2, store.countRecords(1, LogQueryBuilder.DEFAULT));
+    }
+
+    @Test
     void newestFirstQueryFromTheStartGivesTheNewestEvents() throws Exception {
         EventLogDatabase db = new EventLogDatabase(new DatabaseSettings() {
             public String getUsername() { return "SA"; }

@@ -40,4 +40,23 @@ class AgentPreferenceTest {
         assertTrue(back.getActiveOption().getDay(2).value());
         assertFalse(back.getActiveOption().getDay(3).value());
     }
+
+    @Test
+    void storeThenRestoreKeepsUidAndEnergyCosts() {
+        String file = dir.resolve("preference.xml").toString();
+        AgentPreference saved = new AgentPreference(file);
+        AgentPreference.EnergyCost cost = saved.getEnergySettings().getEnergyCosts().createCost();
+        cost.getStartDate().setValue(1000L);
+        cost.getCost().setValue(0.25f);
+        saved.getEnergySettings().getEnergyCosts().getCosts().add(cost);
+        saved.store();
+
+        AgentPreference loaded = new AgentPreference(file);
+        loaded.restorePreferences();
+        assertEquals(saved.getSystem().getUid().value(), loaded.getSystem().getUid().value());
+        assertEquals(1, loaded.getEnergySettings().getEnergyCosts().getCosts().size());
+        AgentPreference.EnergyCost back = loaded.getEnergySettings().getEnergyCosts().getCosts().get(0);
+        assertEquals(1000L, back.getStartDate().value());
+        assertEquals(Float.valueOf(0.25f), back.getCost().value());
+    }
 }
