@@ -377,7 +377,7 @@ public class SmsNotifier implements Notifier {
 					return false;
 				}
 				
-				String content = templateContent.replaceAll("\\p{Cntrl}", "").replace("EVENT_ACTION_PHONE_NUMBER", phoneNumber).replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(message, "UTF-8"));
+				String content = templateContent.replaceAll("\\p{Cntrl}", "").replace("EVENT_ACTION_PHONE_NUMBER", URLEncoder.encode(phoneNumber, "UTF-8")).replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(message, "UTF-8"));
 				if (((!isUtf8 && localeEnabled) || isUtf16) && isClickatellUrl(url))
 					content = content + "&" + unicodeParam + "&" + concatParam;
 				
