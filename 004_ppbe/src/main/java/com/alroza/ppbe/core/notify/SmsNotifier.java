@@ -480,8 +480,8 @@ public class SmsNotifier implements Notifier {
 	        		return res;
 	        	}
 	        	auth = auth.replaceAll("\\p{Cntrl}", "");
-	        	auth = auth.replace("EVENT_ACTION_PHONE_NUMBER", number);
-	        	auth = auth.replace("EVENT_ACTION_MESSAGE", msg);
+	        	auth = auth.replace("EVENT_ACTION_PHONE_NUMBER", URLEncoder.encode(number, "UTF-8"));
+	        	auth = auth.replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(msg, "UTF-8"));
 	        	
 	        	// Here the target URL, not the auth string, decides whether the unicode flags are
 	        	// appended to the POST body.
