@@ -394,7 +394,7 @@ public class SmsSender implements Notifier {
 					return result;
 				}
 				credentials = credentials.replaceAll("\\p{Cntrl}", "");
-				credentials = credentials.replace("EVENT_ACTION_PHONE_NUMBER", number);
+				credentials = credentials.replace("EVENT_ACTION_PHONE_NUMBER", URLEncoder.encode(number, "UTF-8"));
 				credentials = credentials.replace("EVENT_ACTION_MESSAGE", URLEncoder.encode(message, "UTF-8"));
 	
 				if ((hasEnLang && isUtf8 == false) || isUtf16) {
