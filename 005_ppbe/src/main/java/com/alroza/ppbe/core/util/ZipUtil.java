@@ -138,15 +138,8 @@ public class ZipUtil {
 	}
 	
 	private void extractEntry(InputStream is, File targetDir, String entryName) throws IOException {
-		String targetDirCanonicalPath = targetDir.getCanonicalPath();
+		checkInside(targetDir, entryName);
         File targetFile = new File(targetDir, entryName);
-        String targetCanonicalPath = targetFile.getCanonicalPath();
-        // compare against the directory path with a trailing separator so sibling directories do not match
-        String targetDirPrefix = targetDirCanonicalPath.endsWith(File.separator)
-                ? targetDirCanonicalPath : targetDirCanonicalPath + File.separator;
-        if (targetCanonicalPath.startsWith(targetDirPrefix) == false) {
-            throw new IOException("entry is outside of target dir:" + entryName);
-		}
 		
 		
 		BufferedOutputStream dest = null;
@@ -186,6 +179,7 @@ public class ZipUtil {
 
 	private void checkInside(File targetDir, String name) throws IOException {
 		String dirPath = targetDir.getCanonicalPath();
+		// compare against the directory path with a trailing separator so sibling directories do not match
 		String prefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
 		String path = new File(targetDir, name).getCanonicalPath();
 		if (!path.equals(dirPath) && !path.startsWith(prefix)) {

@@ -164,19 +164,8 @@ public class ZipUtil {
 
     private void extractEntry(InputStream is, File directory, String fileName) throws IOException {
 
-        // Canonical paths resolve ".." and symlinks. Path.startsWith compares whole name elements,
-        // so "../x" is rejected and "/out2" does not count as inside "/out".
-        String directoryPath = directory.getCanonicalPath();
-
-        File file = new File(directory, fileName);
-        String filePath = file.getCanonicalPath();
-
-        // ensure that invalid zip files cannot write outside target directory
-        if (!Paths.get(filePath).startsWith(Paths.get(directoryPath))) {
-
-            // Thrown before the try, so it ends the whole unzip, which returns false.
-            throw new IOException("entry is outside of target dir:" + fileName);
-        }
+        // Thrown before the try, so it ends the whole unzip, which returns false.
+        File file = fileInside(directory, fileName);
 
         BufferedOutputStream bos = null;
 
@@ -212,18 +201,29 @@ public class ZipUtil {
     }
 
     /**
+     * Canonical paths resolve ".." and symlinks. Path.startsWith compares whole name elements,
+     * so "../x" is rejected and "/out2" does not count as inside "/out".
+     */
+    private File fileInside(File directory, String name) throws IOException {
+
+        File file = new File(directory, name);
+
+        // ensure that invalid zip files cannot write outside target directory
+        if (!Paths.get(file.getCanonicalPath()).startsWith(Paths.get(directory.getCanonicalPath()))) {
+
+            throw new IOException("entry is outside of target dir:" + name);
+        }
+        return file;
+    }
+
+    /**
      * A mkdirs failure is only logged; a later write into that directory then fails inside
      * extractEntry.
      */
     private void createDirectory(File directory, String name) throws IOException {
 
-        File dir = new File(directory, name);
-
         // like extractEntry, a directory outside the target directory ends the whole unzip
-        if (!Paths.get(dir.getCanonicalPath()).startsWith(Paths.get(directory.getCanonicalPath()))) {
-
-            throw new IOException("entry is outside of target dir:" + name);
-        }
+        File dir = fileInside(directory, name);
 
         if (!dir.exists() && !dir.mkdirs()) {
 
