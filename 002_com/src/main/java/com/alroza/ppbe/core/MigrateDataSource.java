@@ -814,8 +814,6 @@ public class MigrateDataSource {
 			
 			Statement sttDstWrite = dstConn.createStatement();
 			
-			if(min != null && max != null)
-				checkTime = true;
 			
 			while(srcEventTable.next()) {
 				// rows inside the destination's time range are skipped when already present
@@ -873,8 +871,6 @@ public class MigrateDataSource {
 			int newId = -1;
 			int oldId = -1;
 			
-			if(min != null && max != null)
-				checkTime = true;
 			
 			while(srcEventTable.next()) {
 				StringBuffer sb = new StringBuffer();
@@ -942,8 +938,6 @@ public class MigrateDataSource {
 			
 			Statement sttDstWrite = dstConn.createStatement();
 			
-			if(min != null && max != null)
-				checkTime = true;
 			
 			while(srcStatusTable.next()) {
 				if (min != null && max != null) {
@@ -1002,8 +996,6 @@ public class MigrateDataSource {
 			int newId = -1;
 			int oldId = -1;
 			
-			if(min != null && max != null)
-				checkTime = true;
 			
 			while(srcStatusTable.next()) {
 				StringBuffer sb = new StringBuffer();
@@ -1116,13 +1108,7 @@ public class MigrateDataSource {
 	 */
 	ERROR coupleById() {	
 		try {
-			Statement sttRead   = dstConn.createStatement();
 			Statement sttWrite = dstConn.createStatement();
-			
-			int oldIdInLogTable = -1;
-			int newIdInLogTable = -1;
-			int oldIdInStRTable = -1;
-			int newIdInStRTable = -1;
 			
 			// One statement per link column, so translated values are not matched again and only
 			// rows copied in this run are touched.

@@ -15,7 +15,6 @@ import org.snmp4j.smi.OctetString;
  */
 public class UsmUserUpdater {
   private USM usm;
-  private static final String UNDEFINED_VALUE = "NOT YET DEFINED";
 
   public UsmUserUpdater(USM usm) {
     this.usm = usm;
@@ -32,7 +31,7 @@ public class UsmUserUpdater {
       if(anPrivate == null || anPrivate.isEmpty() || anPrivate.length() < 8) {
         return;
       }
-      UsmUser user = new UsmUser(new OctetString(snmpUserInfo.getUserName()),
+      UsmUser user = new UsmUser(securityName,
               AuthMD5.ID,
               new OctetString(anAuth),                             
               PrivDES.ID,

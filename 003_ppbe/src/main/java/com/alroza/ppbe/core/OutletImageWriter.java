@@ -201,23 +201,19 @@ public class OutletImageWriter {
    * that a save failed.
    */
   private void saveImage(BufferedImage baseImage, String localImageName) throws IOException {
-    try {
-      File dir = new File(baseDir + this.imageFolder);
-      if (!dir.exists()) {
-        dir.mkdirs();
-      }
-
-      File boundOutletImage = new File(baseDir + this.imageFolder
-          + localImageName);
-
-      if (!boundOutletImage.exists()) {
-        boundOutletImage.createNewFile();
-      }
-
-      ImageIO.write(baseImage, "PNG", boundOutletImage);
-    } catch (IOException e) {
-      throw e;
+    File dir = new File(baseDir + this.imageFolder);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
+
+    File boundOutletImage = new File(baseDir + this.imageFolder
+        + localImageName);
+
+    if (!boundOutletImage.exists()) {
+      boundOutletImage.createNewFile();
+    }
+
+    ImageIO.write(baseImage, "PNG", boundOutletImage);
   }
 
   /**

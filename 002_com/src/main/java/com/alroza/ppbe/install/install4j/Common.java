@@ -77,21 +77,14 @@ public class Common
 	File bufferToFile(String buffer, String file)
 	{
 		File launchFile = null;
-		FileWriter fWriter = null;
 		try {
 			launchFile = new File(file);
-			fWriter = new FileWriter(launchFile);
-			fWriter.write(buffer);
-			fWriter.flush();
-			fWriter.close();
+			try (FileWriter fWriter = new FileWriter(launchFile)) {
+				fWriter.write(buffer);
+				fWriter.flush();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (fWriter != null) {
-				try {
-					fWriter.close();
-				} catch (IOException ignored) {
-				}
-			}
 			return null;
 		}
 		return launchFile;

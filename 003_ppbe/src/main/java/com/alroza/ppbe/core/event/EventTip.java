@@ -76,8 +76,7 @@ public class EventTip {
 
             if (node.equals("id")) {
                 // The stored id is the enum ordinal written by writeXml.
-                this.type =
-                        EventType.values()[Integer.parseInt(part.getTextContent().trim())];
+                this.type = EventType.fromIndex(Integer.parseInt(part.getTextContent().trim()));
             }
             else if (node.equals("log")) {
                 this.logOption.readXml(part);

@@ -31,7 +31,6 @@ public class PdncSearcher {
 	private Integer remainingCount = 0;
 	private Integer totalCount = 0;
 	private volatile boolean finished = false;
-	Object remainingLock = new Object();
 	Object monitor = new Object();
 	Object totalLock = new Object();
 

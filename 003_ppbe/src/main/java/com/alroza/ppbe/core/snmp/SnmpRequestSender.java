@@ -571,8 +571,6 @@ public abstract class SnmpRequestSender {
 
                             // Request col.5 answered with col.6 stays in the column. An answer of
                             // nextcol.1 leaves it and ends that column's walk.
-                            String currentColumnOid = responseOid.substring(0, responseOid.lastIndexOf("."));
-
                             // the response is still in the requested column
                             boolean samePeerColumn = responseOid.startsWith(requestColumnOid + ".");
 

@@ -3,7 +3,6 @@ package com.alroza.ppbe.core.i18n2json;
 import com.alroza.ppbe.core.team.i18nMessages;
 
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -132,7 +131,6 @@ public class i18nPropertiesToolAdvanced {
 		System.out.println("[19] Replace the key-value of property from the document(excel) of Translation Agency");
 		while (true) {
 			System.out.print("Select function or key in 'exit' to exit: ");
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			String choice = null;
 			try {
@@ -391,7 +389,6 @@ public class i18nPropertiesToolAdvanced {
 		// prompt, so retries then reuse the same path.
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			String defaultPropertiesInput = null;
 			String i18nPropertiesInput = null;
@@ -486,7 +483,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			int lineCount = 0;
 			StringBuffer result = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			String i18nPropertiesInput = null;
 			InputStreamReader fileReader = null;
@@ -555,7 +551,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer translationResult = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer backslashResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader input = null;
@@ -705,7 +700,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer translationResult = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer backslashResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader input = null;
@@ -900,7 +894,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer notAppliedResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
@@ -1051,7 +1044,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
@@ -1167,7 +1159,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer lost = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
 			StringBuffer lostValue = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
@@ -1307,7 +1298,6 @@ public class i18nPropertiesToolAdvanced {
 	 *********************************************************************************/
 	private static void findSharedValues() throws Exception {
 		StringBuffer result = new StringBuffer();
-		DataInputStream inputstream = new DataInputStream(System.in);
 		BufferedReader bufferedReader = stdinReader;
 		InputStreamReader fileReader = null;
 		InputStreamReader i18nFileReader = null;
@@ -1378,7 +1368,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
@@ -1467,7 +1456,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
@@ -1559,7 +1547,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer replaceResult = new StringBuffer();
 			StringBuffer noReplaceResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
@@ -1666,7 +1653,6 @@ public class i18nPropertiesToolAdvanced {
 	private static void replaceKeysAcrossLanguages() throws Exception {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader beChangedFileReader = null;
@@ -1737,7 +1723,6 @@ public class i18nPropertiesToolAdvanced {
 	private static void eraseOldKeys() throws Exception {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader i18nProperties = null;
@@ -1787,7 +1772,6 @@ public class i18nPropertiesToolAdvanced {
 	 *********************************************************************************/
 	private static void findDuplicateKeys() throws Exception {
 		for (int i = 1; i <= 3; i++) {
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			BufferedReader i18nProperties = null;
@@ -1848,7 +1832,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			boolean isReplace = false;
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader i18nFileReader = null;
@@ -1950,7 +1933,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 1; i <= 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer errorResult = new StringBuffer();
-			DataInputStream inputstream = new DataInputStream(System.in);
 			BufferedReader bufferedReader = stdinReader;
 			InputStreamReader fileReader = null;
 			InputStreamReader agencyFileReader = null;
@@ -2562,7 +2544,6 @@ public class i18nPropertiesToolAdvanced {
 	 * unchanged.
 	 */
 	private static void importAgencyExcel() throws Exception {
-		DataInputStream inputstream = new DataInputStream(System.in);
 		BufferedReader bufferedReader = stdinReader;
 		System.out.print("Excel path: ");
 		String excelPath = bufferedReader.readLine();
