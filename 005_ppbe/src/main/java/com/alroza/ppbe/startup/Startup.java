@@ -1,5 +1,6 @@
 package com.alroza.ppbe.startup;
 
+import com.alroza.utility.IdleResourceUtil;
 import com.alroza.utility.Logger;
 import com.alroza.utility.PpbeUncaughtExceptionHandler;
 import com.alroza.utility.StringUtils;
@@ -477,8 +478,9 @@ public class Startup {
 			} catch (Exception ex) {
 				Logger.println("Logo copy faild : " + ex.getMessage());
 			} finally {
-				try { if ( inputStream != null ) inputStream.close(); } catch (Exception e) { Logger.println(e); }
-				try { if ( outputStream != null ) outputStream.close(); } catch (Exception e) { Logger.println(e); }
+				IdleResourceUtil idleResourceUtil = new IdleResourceUtil();
+				idleResourceUtil.cleanUp(inputStream);
+				idleResourceUtil.cleanUp(outputStream);
 			}
 		}
 

@@ -235,7 +235,7 @@ public class NetworkDeviceExplorer {
 	/**
 	 * initiates a pdn and agent unit search
 	 */
-	public void search(SearchTargets interfaces) {
+	public boolean search(SearchTargets interfaces) {
 		Logger.println(logPrefix + "search: before tried: " + searchStarted);
 		if (searchStarted == false) {
 			Logger.println(logPrefix + "search: in tried: " + searchStarted);
@@ -250,7 +250,7 @@ public class NetworkDeviceExplorer {
 			if (state == SearchState.PROCESS) {
 				Logger.println(logPrefix
 						+ "search: in state1 sync process and will return");
-				return;
+				return false;
 			}
 		}
 		Logger.println(logPrefix + "search: after state1 sync : " + state);
@@ -313,6 +313,7 @@ public class NetworkDeviceExplorer {
 			totalAddresses *= exploreMethods;
 		}
 		Logger.println(logPrefix + "search: after state2 sync : " + state);
+		return true;
 	}
 
 	private int poolSize(SearchTargets interfaces) {
@@ -452,12 +453,9 @@ public class NetworkDeviceExplorer {
 		// search() sets the state, start time and totals that reportProgress and the checker read.
 		// The first reportProgress call runs on this thread and sleeps 1 s, so startSearch blocks
 		// about a second whenever a total exists.
-		synchronized (stateLock) {
-			if (state == SearchState.PROCESS) {
-				return;
-			}
+		if (!search(searchRequest.getInterfaceList())) {
+			return;
 		}
-		search(searchRequest.getInterfaceList());
 		reportProgress(searchRequest.getInterfaceList().isEnabled());
 		// search() resets initSearch to false, so the request value is applied afterwards and
 		// before the checker thread starts.

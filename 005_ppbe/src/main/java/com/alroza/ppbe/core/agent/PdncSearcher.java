@@ -34,7 +34,6 @@ public class PdncSearcher {
 
 	private volatile boolean finished = false;
 
-	Object pendingLock = new Object();
 	Object resultLock = new Object();
 	Object countLock = new Object();
 

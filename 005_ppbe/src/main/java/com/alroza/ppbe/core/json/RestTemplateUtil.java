@@ -6,9 +6,7 @@ import com.alroza.utility.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -135,7 +133,6 @@ public class RestTemplateUtil {
 		IdleResourceUtil ir = new IdleResourceUtil();
 
 		FileInputStream is = null;
-		OutputStream os = null;
 		
 		try {
 
@@ -181,7 +178,6 @@ public class RestTemplateUtil {
 			Logger.println(e);
 		} finally{
 			ir.cleanUp(is);
-			ir.cleanUp(os);
 		}
 
 		return null;

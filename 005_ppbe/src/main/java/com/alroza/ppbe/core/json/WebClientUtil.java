@@ -14,10 +14,8 @@ import io.netty.handler.ssl.util.FingerprintTrustManagerFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URI;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -380,7 +378,6 @@ public class WebClientUtil {
 		cacertsPath = block2 + block3;
 
 		InputStream is = null;
-		OutputStream os = null;
 
 		IdleResourceUtil ir = new IdleResourceUtil();
 		try {
@@ -426,7 +423,6 @@ public class WebClientUtil {
 			Logger.println(e);
 		} finally{
 			ir.cleanUp(is);
-			ir.cleanUp(os);
 		}
 
 		return result;

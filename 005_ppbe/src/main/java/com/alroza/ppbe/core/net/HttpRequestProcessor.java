@@ -8,11 +8,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -470,7 +468,6 @@ public class HttpRequestProcessor {
 		}
 
 		FileInputStream tempInputStream = null;
-		OutputStream tempOut = null;
 		KeyStore ks;
 		IdleResourceUtil idleRsUtil = new IdleResourceUtil();
 		BufferedReader reader = null;
@@ -560,7 +557,6 @@ public class HttpRequestProcessor {
 		} finally {
 			idleRsUtil.cleanUp(reader);
 			idleRsUtil.cleanUp(tempInputStream);
-			idleRsUtil.cleanUp(tempOut);
 		}
 
 		try {

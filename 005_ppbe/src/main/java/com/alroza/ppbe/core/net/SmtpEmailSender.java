@@ -124,7 +124,7 @@ public class SmtpEmailSender extends SmtpMailBase{
 						transport.connect(this.smtpHost, this.account, this.password);
 						transport.sendMessage(msg, msg.getAllRecipients());
 					} finally {
-						this.closeTransport(transport);
+						idleSrouceUtil.cleanUp(transport);
 					}
 				} else {
 					Transport.send(msg);
@@ -197,7 +197,7 @@ public class SmtpEmailSender extends SmtpMailBase{
 						transport.connect(this.smtpHost, this.account, this.password);
 						transport.sendMessage(msg, msg.getAllRecipients());
 					} finally {
-						this.closeTransport(transport);
+						new IdleResourceUtil().cleanUp(transport);
 					}
 				} else {
 					Transport.send(msg);
@@ -292,14 +292,6 @@ public class SmtpEmailSender extends SmtpMailBase{
 		}
 
 		return props;
-	}
-
-	private void closeTransport(Transport transport) {
-		try {
-			transport.close();
-		} catch (MessagingException ex) {
-			Logger.println(4, "Failed to close email transport: " + ex.getMessage());
-		}
 	}
 
 	private class PasswordAuthenticator extends Authenticator {

@@ -5,6 +5,7 @@ import com.alroza.ppbe.core.json.outlet.Outlet;
 import com.alroza.ppbe.core.json.outlet.Outlets;
 import com.alroza.utility.Logger;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -91,21 +92,10 @@ public class OutletModel {
 		this.modelName = modelName;
 	}
 	public void setBanks(int[] banks) {
-		if (banks == null)
+		if (banks == null || Arrays.equals(banks, this.outletBanks))
 			return;
-		if (this.outletBanks == null || this.outletBanks.length != banks.length) {
-			this.changed = true;
-			this.outletBanks = banks;
-			return;
-		}
-		for (int i = 0; i < banks.length; i++) {
-
-			if (banks[i] == this.outletBanks[i])
-				continue;
-			this.changed = true;
-			this.outletBanks = banks;
-			break;
-		}
+		this.changed = true;
+		this.outletBanks = banks;
 	}
 	public void setOutletCount(int outletCount) {
 		if (outletCount == this.outletCount)

@@ -483,10 +483,7 @@ public abstract class AbstractSnmpRequester {
 								nextOids.add(paramOid);
 							} else {
 								cellOid = findColumnOid(context.demand, requestOid);
-								String requestPrefix = cellOid;
-								String responsePrefix = paramOid.substring(0,
-										paramOid.lastIndexOf("."));
-								if (requestPrefix != null && paramOid.startsWith(requestPrefix + ".")) {
+								if (cellOid != null && paramOid.startsWith(cellOid + ".")) {
 									cell = context.demand.getVarbindByOid(cellOid);
 									if (cell == null) {
 										continue;

@@ -1846,7 +1846,7 @@ public class SoftwareUpdater {
 		}		
 		
 		writeBackupChecksumFile(currentVersion, md5);
-		if (!verifyZipChecksum(WATCHDOG_BACKUP_ZIP_PATH, WATCHDOG_BACKUP_PROPERTIES_PATH)) {
+		if (!md5.equalsIgnoreCase(readPropertyValue(WATCHDOG_BACKUP_PROPERTIES_PATH, CHECKSUM_KEY))) {
 			result = false;
 			Logger.println(3, "write backup properties failed: " + WATCHDOG_BACKUP_PROPERTIES_PATH);
 			return result;

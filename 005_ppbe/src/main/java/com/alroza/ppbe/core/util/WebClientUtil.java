@@ -13,9 +13,7 @@ import io.netty.handler.ssl.util.FingerprintTrustManagerFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URI;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -432,7 +430,6 @@ public class WebClientUtil {
         cacertsPath = System.getProperty("java.home") + file + "lib" + file + "security" + file + "cacerts";
 
         InputStream fis = null;
-        OutputStream fos = null;
         IdleResourceUtil idleResourceUtil = new IdleResourceUtil();
         try {
             // Load the cacerts keystore
@@ -470,7 +467,6 @@ public class WebClientUtil {
             Logger.println(4, "getCertificateFingerprints cacerts failed" + e.getMessage());
         } finally {
             idleResourceUtil.cleanUp(fis);
-            idleResourceUtil.cleanUp(fos);
         }
 
         return cacertsFingerprints;
