@@ -226,27 +226,23 @@ public class OutletImageGenerator {
     }
 
 	private void saveImage(BufferedImage image, String name) throws IOException {
-		try {
-			// Only the webapp directory is created. A name with subdirectories needs them to exist
-			// already. Write failures are thrown, so callers see them.
-			File dir = new File(this.path);
-			if (!dir.exists()) {
-				boolean done = dir.mkdirs();
-				if (!done) {
-					Logger.println(3,"Failed to create directory :" + dir.getAbsoluteFile());
-				}
+		// Only the webapp directory is created. A name with subdirectories needs them to exist
+		// already. Write failures are thrown, so callers see them.
+		File dir = new File(this.path);
+		if (!dir.exists()) {
+			boolean done = dir.mkdirs();
+			if (!done) {
+				Logger.println(3,"Failed to create directory :" + dir.getAbsoluteFile());
 			}
-			
-			File image_out = new File(this.path + name);
-			
-			if(!image_out.exists()){
-				image_out.createNewFile();
-			}
-			
-			ImageIO.write(image,"PNG", image_out);
-		} catch (IOException e) {
-			throw e;
 		}
+		
+		File image_out = new File(this.path + name);
+		
+		if(!image_out.exists()){
+			image_out.createNewFile();
+		}
+		
+		ImageIO.write(image,"PNG", image_out);
 	}
 
     // Remove the files in {folder} and the folder itself

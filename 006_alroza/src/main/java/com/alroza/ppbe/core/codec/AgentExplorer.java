@@ -47,7 +47,6 @@ public class AgentExplorer {
      */
     private volatile boolean finished = false;
 
-    Object sendLock = new Object();
     Object countLock = new Object();
 
     public AgentExplorer(NetworkDeviceExplorer deviceExplorer) {

@@ -174,7 +174,7 @@ public class NetworkDeviceExplorer {
 		}
 		return queueCapacity;
 	}
-	public void search(SearchTargets searchRequest) {
+	public boolean search(SearchTargets searchRequest) {
 		Logger.println(logPrefix + "search: before tried: "+ triedSearch);
 		if (!triedSearch) {
 			Logger.println(logPrefix + "search: in tried: "+ triedSearch);
@@ -188,7 +188,7 @@ public class NetworkDeviceExplorer {
 			Logger.println(logPrefix + "search: in state1 sync : "+ state);
 			if (state == SearchState.PROCESS)	{
 				Logger.println(logPrefix + "search: in state1 sync process and will return");
-				return;
+				return false;
 			}
 		}
 		Logger.println(logPrefix + "search: after state1 sync : "+ state);
@@ -229,6 +229,7 @@ public class NetworkDeviceExplorer {
 			totalWork = rmcardExplorer.getTotal() + localExplorer.getTotalCount() + unicastTotal;
 		}
 		Logger.println(logPrefix + "search: after state2 sync : "+ state);
+		return true;
 	}
 	
 	/**
@@ -412,12 +413,9 @@ public class NetworkDeviceExplorer {
 		boolean findBestMatch = connectionSettings.isEnabled();
 		final SearchTargets searchRequest = connectionSettings.getHandler();
 		Logger.println(logPrefix + "search: with findBestMatch:" +findBestMatch + " and init:" +initSearch + " and module:" + module);
-		synchronized (stateLock) {
-			if (state == SearchState.PROCESS) {
-				return;
-			}
+		if (!search(searchRequest)) {
+			return;
 		}
-		search(searchRequest);
 		reportProgress(searchRequest.isEnabled());
 		initSearch = connectionSettings.isInit();
 		Logger.println(logPrefix + "search:run: start to check search process");

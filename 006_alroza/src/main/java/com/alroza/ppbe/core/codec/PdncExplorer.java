@@ -237,7 +237,6 @@ public class PdncExplorer {
 		}
 	}
 
-	Object pendingLock = new Object();
 	Object stateLock = new Object();
 	Object countLock = new Object();
 

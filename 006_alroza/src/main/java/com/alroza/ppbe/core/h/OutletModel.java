@@ -9,6 +9,7 @@ import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -136,17 +137,9 @@ public class OutletModel {
 		if (banks == null) {
 			return;
 		}
-		if (this.outletBanks == null || this.outletBanks.length != banks.length) {
+		if (!Arrays.equals(this.outletBanks, banks)) {
 			this.dirty = true;
 			this.outletBanks = banks;
-			return;
-		}
-		for (int counter = 0; counter < banks.length; counter++) {
-			if (banks[counter] != this.outletBanks[counter]) {
-				this.dirty = true;
-				this.outletBanks = banks;
-				break;
-			}
 		}
 	}
 

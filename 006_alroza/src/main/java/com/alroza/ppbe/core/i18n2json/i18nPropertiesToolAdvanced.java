@@ -5,7 +5,6 @@ import com.alroza.utility.IdleResourceUtil;
 import com.alroza.utility.Logger;
 
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -142,7 +141,6 @@ public class i18nPropertiesToolAdvanced {
 		// Options 1 to 4 leave the loop after running. The others return to the prompt.
 		while (true) {
 			System.out.print("Select function or key in 'exit' to exit: ");
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String select = null;
 			try {
@@ -437,7 +435,6 @@ public class i18nPropertiesToolAdvanced {
 		// Allows up to three tries when a path cannot be opened or parsed. "back" ends early.
 		for (int i = 0; i < 3; i++) {
 			StringBuffer err = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String defaultPropsPath = null;
 			String i18nPropsPath = null;
@@ -536,7 +533,6 @@ public class i18nPropertiesToolAdvanced {
 
 		for (int i = 0; i < 3; i++) {
 			StringBuffer err = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String i18nPropsPath = null;
 			int errCount = 0;
@@ -613,7 +609,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			StringBuffer blankKey = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String i18nPropertyPath = null;
 			IdleResourceUtil irUtil = new IdleResourceUtil();
@@ -744,7 +739,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			StringBuffer blankKey = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String i18nPropertyPath = null;
 			InputStreamReader inputStreamReader = null;
@@ -901,7 +895,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			StringBuffer notApplied = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
@@ -1078,7 +1071,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
@@ -1211,7 +1203,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer err = new StringBuffer();
 			StringBuffer err1 = new StringBuffer();
 			StringBuffer err2 = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String propsPathA = null;
 			String propsPathB = null;
@@ -1383,7 +1374,6 @@ public class i18nPropertiesToolAdvanced {
 	/** find the shared value from 2 properties */
 	private static void findSharedValues() throws Exception {
 		StringBuffer result = new StringBuffer();
-		DataInputStream fis = new DataInputStream(System.in);
 		BufferedReader buff = stdin;
 		String propsPathA = null;
 		String propsPathB = null;
@@ -1472,7 +1462,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
@@ -1571,7 +1560,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
@@ -1683,7 +1671,6 @@ public class i18nPropertiesToolAdvanced {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
 			StringBuffer noKey = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String sourceFilePath = null;
 			String i18nPropsPath = null;
@@ -1819,7 +1806,6 @@ public class i18nPropertiesToolAdvanced {
 
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String i18nPropPathOld = null;
 			String i18nPropsPathNew = null;
@@ -1915,7 +1901,6 @@ public class i18nPropertiesToolAdvanced {
 
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String i18nPropPath = null;
 			InputStreamReader isri18nProps = null;
@@ -1980,7 +1965,6 @@ public class i18nPropertiesToolAdvanced {
 	private static void findDuplicateKeys() throws Exception {
 
 		for (int i = 0; i < 3; i++) {
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String i18nPropsPath = null;
 			InputStreamReader isri18nProps = null;
@@ -2062,7 +2046,6 @@ public class i18nPropertiesToolAdvanced {
 
 		for (i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String sourceFolderPath = null;
 			String i18nPropsPath = null;
@@ -2184,7 +2167,6 @@ public class i18nPropertiesToolAdvanced {
 		for (int i = 0; i < 3; i++) {
 			StringBuffer result = new StringBuffer();
 			StringBuffer err = new StringBuffer();
-			DataInputStream fis = new DataInputStream(System.in);
 			BufferedReader buff = stdin;
 			String agencyDocPath = null;
 			String i18nPropertyPath = null;
@@ -2800,7 +2782,6 @@ public class i18nPropertiesToolAdvanced {
 	}
 	
 	private static void readAgencyWorkbook() throws Exception {
-		DataInputStream fis = new DataInputStream(System.in);
 		BufferedReader buff = stdin;
 		File workbookFile = null;
 		FileInputStream in = null;
@@ -2970,7 +2951,6 @@ public class i18nPropertiesToolAdvanced {
 	}
 	
 	private static List<String> readSpecifiedKeys() throws Exception {
-		DataInputStream fis = new DataInputStream(System.in);
 		BufferedReader buff = stdin;
 		System.out.print("Specific Sync Key Properties path (if [18] you can skip): ");
 		String specifiedKeysPath = buff.readLine();

@@ -189,7 +189,7 @@ public class SmtpMailSender extends EmailSenderBase {
                 transport.connect(smtpHost,account,password);
                 transport.sendMessage(msg, msg.getAllRecipients());
             } finally {
-                closeTransport(transport);
+                idle.cleanUp(transport);
             }
         } else {
             Transport.send(msg);
@@ -248,6 +248,7 @@ public class SmtpMailSender extends EmailSenderBase {
 
        session.setDebug(false);
        Message msg = new MimeMessage(session);
+       IdleResourceUtil idle = new IdleResourceUtil();
 
        try {
 
@@ -311,7 +312,7 @@ public class SmtpMailSender extends EmailSenderBase {
                  transport.connect(smtpHost,account,password);
                  transport.sendMessage(msg, msg.getAllRecipients());
              } finally {
-                 closeTransport(transport);
+                 idle.cleanUp(transport);
              }
          } else {
              Transport.send(msg);
@@ -413,14 +414,6 @@ public class SmtpMailSender extends EmailSenderBase {
         }
         
         return _p;
-    }
-
-    private void closeTransport(Transport transport) {
-        try {
-            transport.close();
-        } catch (MessagingException ex) {
-            Logger.println(4, "Failed to close email transport: " + ex.getMessage());
-        }
     }
 
     private class SmtpAuthenticator extends Authenticator {

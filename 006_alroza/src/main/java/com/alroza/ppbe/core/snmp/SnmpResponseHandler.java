@@ -334,11 +334,8 @@ public abstract class SnmpResponseHandler {
 				} else if (response.getRequest().getType() == PDU.GETNEXT) {
 					// The returned OID is still under the requested column; its remainder is the
 					// row index, and it becomes the next GETNEXT starting point.
-					if (cellOid.startsWith( rquOid + "." ) && task.device.findVariableByOid(rquOid) != null) {//ok this could be a PLURAL
-						if (cellOid.equals(rquOid) && !assertionsOff) throw new AssertionError();// this should not have happened
+					if (cellOid.startsWith( rquOid + "." ) && (cell = task.device.findVariableByOid(rquOid)) != null) {//ok this could be a PLURAL
 						fieldOid = rquOid;
-						cell = task.device.findVariableByOid(fieldOid);
-						if ( cell == null ) continue;
 						suffix = cellOid.substring(fieldOid.length()+1, cellOid.length());
 						plurals.add( cellOid );//the next request will have this
 					} else {

@@ -1694,7 +1694,7 @@ public class SoftwareUpdateManager {
 			return false;
 		}
 		writeVersionProperties(currentVersion, md5);
-		if (!verifyZipChecksum(WATCHDOG_BACKUP_ZIP_PATH, WATCHDOG_BACKUP_PROPERTIES_PATH)) {
+		if (!md5.equalsIgnoreCase(readPropertyValue(WATCHDOG_BACKUP_PROPERTIES_PATH, CHECKSUM_PROPERTY_KEY))) {
 			Logger.println(3, "writeVersionProperties failed: " + WATCHDOG_BACKUP_PROPERTIES_PATH);
 			return false;
 		}

@@ -607,13 +607,7 @@ public class FirmwareHelper
         }
         
         // 避免重複執行
-        if (busy.get()) 
-        {
-            Logger.println(logPrefix +"下載作業正在進行中，拒絕重複執行");
-            return false;
-        }
-
-        if (uploadLaunch != null && !uploadLaunch.isDone())
+        if (busy.get() || (uploadLaunch != null && !uploadLaunch.isDone())) 
         {
             Logger.println(logPrefix +"下載作業正在進行中，拒絕重複執行");
             return false;
