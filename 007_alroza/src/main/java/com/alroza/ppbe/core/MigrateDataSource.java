@@ -1122,10 +1122,10 @@ public class MigrateDataSource {
 
 			// On an empty destination, MIN and MAX return one row of NULLs, so both bounds are
 			// null and every source row is inserted.
-			boolean compare = (minLog != null && maxLog != null);
+			boolean hasRange = (minLog != null && maxLog != null);
 
 			while (srcRs.next()) {
-				if (minLog != null && maxLog != null) {
+				if (hasRange) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 
@@ -1137,7 +1137,7 @@ public class MigrateDataSource {
 					}
 					srcLastLog = Timestamp.valueOf(date.toString() + " " + time.toString());
 
-					compare = srcLastLog.compareTo(minLog) >= 0 && srcLastLog.compareTo(maxLog) <= 0;
+					boolean compare = srcLastLog.compareTo(minLog) >= 0 && srcLastLog.compareTo(maxLog) <= 0;
 
 					if (compare) {
 						int eventId = srcRs.getInt("event_id");
@@ -1214,11 +1214,11 @@ public class MigrateDataSource {
 
 			int oldId = -1, newId = -1;
 
-			boolean compare = (minLog != null && maxLog != null);
+			boolean hasRange = (minLog != null && maxLog != null);
 
 			while (srcRs.next()) {
 				// Check uniqueness by date, time and event id.
-				if (minLog != null && maxLog != null) {
+				if (hasRange) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 					if (date == null || time == null) {
@@ -1229,7 +1229,7 @@ public class MigrateDataSource {
 
 					// Inside the range, a row is skipped only when the destination already holds
 					// the same timestamp and event_id. A row with no match is inserted.
-					compare = srcLastLog.compareTo(minLog) >= 0 && srcLastLog.compareTo(maxLog) <= 0;
+					boolean compare = srcLastLog.compareTo(minLog) >= 0 && srcLastLog.compareTo(maxLog) <= 0;
 
 					if (compare) {
 						int eventId = srcRs.getInt("event_id");
@@ -1314,10 +1314,10 @@ public class MigrateDataSource {
 
 			Statement destStatement = DESTINATION_CONNECTION.createStatement();
 
-			boolean compare = minRecord != null && maxRecord != null;
+			boolean hasRange = minRecord != null && maxRecord != null;
 
 			while (srcRs.next()) {
-				if (minRecord != null && maxRecord != null) {
+				if (hasRange) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 					if (date == null || time == null) {
@@ -1326,7 +1326,7 @@ public class MigrateDataSource {
 
 					srcLastRecord = Timestamp.valueOf(date.toString() + " " + time.toString());
 
-					compare = srcLastRecord.compareTo(minRecord) >= 0 && srcLastRecord.compareTo(maxRecord) <= 0;
+					boolean compare = srcLastRecord.compareTo(minRecord) >= 0 && srcLastRecord.compareTo(maxRecord) <= 0;
 
 					if (compare) {
 						StringBuffer buffer = new StringBuffer();
@@ -1396,10 +1396,10 @@ public class MigrateDataSource {
 
 			int oldId = -1, newId = -1;
 
-			boolean compare = minRecord != null && maxRecord != null;
+			boolean hasRange = minRecord != null && maxRecord != null;
 
 			while (srcRs.next()) {
-				if (minRecord != null && maxRecord != null) {
+				if (hasRange) {
 					Date date = srcRs.getDate("date");
 					Time time = srcRs.getTime("time");
 					if (date == null || time == null) {
@@ -1408,7 +1408,7 @@ public class MigrateDataSource {
 
 					srcLastRecord = Timestamp.valueOf(date.toString() + " " + time.toString());
 
-					compare = srcLastRecord.compareTo(minRecord) >= 0 && srcLastRecord.compareTo(maxRecord) <= 0;
+					boolean compare = srcLastRecord.compareTo(minRecord) >= 0 && srcLastRecord.compareTo(maxRecord) <= 0;
 
 					if (compare) {
 						StringBuffer buffer = new StringBuffer();

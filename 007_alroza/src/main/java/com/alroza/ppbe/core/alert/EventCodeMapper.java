@@ -37,7 +37,7 @@ public class EventCodeMapper {
 	public EnterpriseVendor findVendorByPrefix(String oid) {
 		for (EnterpriseVendor vendor : EnterpriseVendor.values()) {
 			if (oid.startsWith(vendor.oid) && (oid.length() == vendor.oid.length()
-					|| vendor.oid.endsWith(".") || oid.charAt(vendor.oid.length()) == '.')) {
+					|| oid.charAt(vendor.oid.length()) == '.')) {
 				return vendor;
 			}
 		}

@@ -4,13 +4,7 @@ public class EventCodeTable implements TrapMapper {
 	@Override
 	public boolean isKnownTrap(int trapCode,
 			EnterpriseVendor enterpriseEnumList) {
-		EventType[] values = EventType.values();
-		for (EventType eType : values) {
-			if (trapCode != 0 && eType.getCode(enterpriseEnumList) == trapCode) {
-				return true;
-			}
-		}
-		return false;
+		return EventType.fromCode(trapCode, enterpriseEnumList) != null;
 	}
 
 	@Override

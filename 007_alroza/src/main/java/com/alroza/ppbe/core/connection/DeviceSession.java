@@ -56,8 +56,6 @@ public class DeviceSession {
                 manager.connectionChecker, this));
     }
 
-    boolean hasNoRetries() { return retryCount == 0; }
-
     /**
      * Ignored once disabled. Workers go back to PRIMARY so the end of the next round can be
      * detected, and any pending task is replaced.

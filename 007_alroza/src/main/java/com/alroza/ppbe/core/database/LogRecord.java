@@ -3,7 +3,6 @@ package com.alroza.ppbe.core.database;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -119,10 +118,9 @@ public class LogRecord {
 		Element recId;
 		Element eveId;
 		
-		try{			
 			logRoot = doc.createElement("log");
-			// A DOM document takes only one document element. If doc already has one, this throws,
-			// and the catch below passes the exception on to the caller.
+			// A DOM document takes only one document element. If doc already has one, this throws
+			// a DOMException to the caller.
 			doc.appendChild(logRoot);
 			
 			/*assign elements to the structure*/
@@ -161,10 +159,6 @@ public class LogRecord {
 			}
 			
 			
-		}catch(DOMException ex){
-			throw ex;
-			
-		}
 	}
 	
 	/**

@@ -327,9 +327,6 @@ public class EventCoordinator {
             }
             DbAction action = actionMap.get(event2.getActionId());
             if (action == null) {
-                if (EventDefinition.hasNoAction(event2.getActionId())) {
-                    continue;
-                }
                 continue;
             }
             // These defaults apply once per action: the first-init flag is cleared and

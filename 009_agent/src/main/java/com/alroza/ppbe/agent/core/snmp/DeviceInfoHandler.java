@@ -699,14 +699,13 @@ public class DeviceInfoHandler {
         ArrayList<DeviceStatusPoller.ObservedInt> Values = deviceStatus.getInputVoltages().getStates();
         int load = 0;
         
-        // The minimum is seeded from the first reading so it is not pinned at 0. An empty list
-        // gives 0.
-        if (hasSinglePhaseOutletLoad() && Values.size() > 0) {
-            load = Values.get(0).value();
-        }
-        
     	if (hasSinglePhaseOutletLoad())
-    	{		    	    
+    	{
+	        // The minimum is seeded from the first reading so it is not pinned at 0. An empty list
+	        // gives 0.
+	        if (Values.size() > 0) {
+	            load = Values.get(0).value();
+	        }
 	    	for (DeviceStatusPoller.ObservedInt outletLoad : Values) {
 	    		if (outletLoad.value() < load) {
 	    			load = outletLoad.value();

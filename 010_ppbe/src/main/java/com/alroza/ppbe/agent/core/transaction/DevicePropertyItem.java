@@ -180,11 +180,10 @@ public class DevicePropertyItem {
                 } else {
                     break;
                 }
-                i++;
             } catch (Exception e) {
                 //the failing entry is skipped, so a missing row cannot loop forever
-                i++;
             }
+            i++;
         }
     }
 
@@ -205,11 +204,10 @@ public class DevicePropertyItem {
                 } else {
                     break;
                 }
-                i++;
             } catch (Exception e) {
                 //the failing entry is skipped, so a missing row cannot loop forever
-                i++;
             }
+            i++;
         }
     }
 
