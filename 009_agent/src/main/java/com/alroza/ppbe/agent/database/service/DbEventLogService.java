@@ -77,8 +77,12 @@ public class DbEventLogService {
 			String beginDate = sdf.format(from);
 			String endDate = sdf.format(to);
 
-			sql += " AND CAST(CREATEDATE AS DATE) >= '" + beginDate + "' AND CAST(CREATEDATE AS DATE) <= '" + endDate
-					+ "' ";
+			if (dbActionLogFilter.getTimeScopeStartDate() != -1) {
+				sql += " AND CAST(CREATEDATE AS DATE) >= '" + beginDate + "' ";
+			}
+			if (dbActionLogFilter.getTimeScopeEndDate() != -1) {
+				sql += " AND CAST(CREATEDATE AS DATE) <= '" + endDate + "' ";
+			}
 
 		}
 
@@ -89,15 +93,15 @@ public class DbEventLogService {
 
 			// Hours are padded to two digits, so start 7 and end 14 give 07:00:00 to 14:59:59,
 			// which includes the whole end hour.
-			if (dbActionLogFilter.getTimeScopeStartHour() < 10) {
+			if (dbActionLogFilter.getTimeScopeStartHour() >= 0 && dbActionLogFilter.getTimeScopeStartHour() < 10) {
 				beginTime = "0" + String.valueOf(dbActionLogFilter.getTimeScopeStartHour()) + ":00:00";
-			} else {
+			} else if (dbActionLogFilter.getTimeScopeStartHour() >= 10) {
 				beginTime = String.valueOf(dbActionLogFilter.getTimeScopeStartHour()) + ":00:00";
 			}
 
-			if (dbActionLogFilter.getTimeScopeEndHour() < 10) {
+			if (dbActionLogFilter.getTimeScopeEndHour() >= 0 && dbActionLogFilter.getTimeScopeEndHour() < 10) {
 				endTime = "0" + String.valueOf(dbActionLogFilter.getTimeScopeEndHour()) + ":59:59";
-			} else {
+			} else if (dbActionLogFilter.getTimeScopeEndHour() >= 10) {
 				endTime = String.valueOf(dbActionLogFilter.getTimeScopeEndHour()) + ":59:59";
 			}
 
