@@ -57,8 +57,12 @@ public class DbStatusRecordService {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			String startTimeString = format.format(startTime);
 			String endTimeString = format.format(endTime);
-			querySql += " AND CAST(CREATEDATE AS DATE) >= '" + startTimeString
-					+ "' AND CAST(CREATEDATE AS DATE) <= '" + endTimeString + "' ";
+			if (dbRecordingFilter.getTimeScopeStartDate() != -1) {
+				querySql += " AND CAST(CREATEDATE AS DATE) >= '" + startTimeString + "' ";
+			}
+			if (dbRecordingFilter.getTimeScopeEndDate() != -1) {
+				querySql += " AND CAST(CREATEDATE AS DATE) <= '" + endTimeString + "' ";
+			}
 		}
 
 		if (selectTimeScope) {
@@ -67,15 +71,15 @@ public class DbStatusRecordService {
 
 			// Single-digit hours are zero-padded, e.g. start hour 7 gives "07:00:00". The end hour
 			// gets ":59:59", so end hour 17 covers the whole hour up to "17:59:59".
-			if (dbRecordingFilter.getTimeScopeStartHour() < 10) {
+			if (dbRecordingFilter.getTimeScopeStartHour() != -1 && dbRecordingFilter.getTimeScopeStartHour() < 10) {
 				startTime = "0" + String.valueOf(dbRecordingFilter.getTimeScopeStartHour()) + ":00:00";
-			} else {
+			} else if (dbRecordingFilter.getTimeScopeStartHour() != -1) {
 				startTime = String.valueOf(dbRecordingFilter.getTimeScopeStartHour()) + ":00:00";
 			}
 
-			if (dbRecordingFilter.getTimeScopeEndHour() < 10) {
+			if (dbRecordingFilter.getTimeScopeEndHour() != -1 && dbRecordingFilter.getTimeScopeEndHour() < 10) {
 				endTime = "0" + String.valueOf(dbRecordingFilter.getTimeScopeEndHour()) + ":59:59";
-			} else {
+			} else if (dbRecordingFilter.getTimeScopeEndHour() != -1) {
 				endTime = String.valueOf(dbRecordingFilter.getTimeScopeEndHour()) + ":59:59";
 			}
 			querySql += " AND CAST(CREATEDATE AS TIME) >= '" + startTime
