@@ -54,6 +54,7 @@ import com.alroza.utility.os.OperationSystem;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -298,7 +299,7 @@ public class ConnectedEquipmentController {
 		String bankNumberSeq = "";
 		if (DeviceService.getInstance().getModel().getLayout() != null) {
 			for (Outlet outlet : (List<Outlet>) (List) DeviceService.getInstance().getModel().getLayout().getOutlet()) {
-				if (load.getOid().contains(String.valueOf(outlet.getId()))) {
+				if (Arrays.asList(load.getOid().trim().split("\\s+")).contains(String.valueOf(outlet.getId()))) {
 					bankNumberSeq = bankNumberSeq + String.valueOf(outlet.getBank()) + " ";
 				}
 			}
