@@ -37,7 +37,7 @@ public class DataLogsController {
 
     @GetMapping("/settings")
     public ResponseEntity<DataLogsSettingsData> getDataLogsSettings(){
-        settings = operator.composeDataLogsSettingsData();
+        DataLogsSettingsData settings = operator.composeDataLogsSettingsData();
         return ResponseEntity.status(HttpStatus.OK).body(settings);
     }
 
@@ -52,7 +52,7 @@ public class DataLogsController {
 
     @GetMapping("/filter")
     public ResponseEntity<DataLogsFilterData> getDataLogsFilter(){
-        filter = operator.composeDataLogsFilterData();
+        DataLogsFilterData filter = operator.composeDataLogsFilterData();
         return ResponseEntity.status(HttpStatus.OK).body(filter);
     }
 
@@ -64,13 +64,13 @@ public class DataLogsController {
 
     @GetMapping("/report")
     public ResponseEntity<List<DataLogsData>> getDataLogs(){
-        dataLogsList = operator.composeDataLogsData();
+        List<DataLogsData> dataLogsList = operator.composeDataLogsData();
         return ResponseEntity.status(HttpStatus.OK).body(dataLogsList);
     }
 
     @GetMapping("/display")
     public ResponseEntity<DataLogsDataDisplay> getDataLogsDisplay(){
-        display = operator.composeDataLogsDataDisplay();
+        DataLogsDataDisplay display = operator.composeDataLogsDataDisplay();
         return ResponseEntity.status(HttpStatus.OK).body(display);
     }
 
