@@ -38,7 +38,7 @@ public class DiagnosticController {
 
     @GetMapping("/battery_test")
     public ResponseEntity<DiagnosticsBatteryTest> getBatteryTestResult() {
-        batteryTest = diagnosticsOperator.composeBatteryTest();
+        DiagnosticsBatteryTest batteryTest = diagnosticsOperator.composeBatteryTest();
         return ResponseEntity.status(HttpStatus.OK).body(batteryTest);
     }
 
@@ -53,33 +53,33 @@ public class DiagnosticController {
 
     @GetMapping("/indicator_test")
     public ResponseEntity<DiagnosticsIndicator> getIndicatorTestResult() {
-        indicator = diagnosticsOperator.composeIndicator();
+        DiagnosticsIndicator indicator = diagnosticsOperator.composeIndicator();
         return ResponseEntity.status(HttpStatus.OK).body(indicator);
     }
 
     @PostMapping("/indicator_test")
     public ResponseEntity<DiagnosticsIndicator> indicatorTest() {
         diagnosticsOperator.testIndicator();
-        indicator = diagnosticsOperator.composeIndicator();
+        DiagnosticsIndicator indicator = diagnosticsOperator.composeIndicator();
         return ResponseEntity.status(HttpStatus.OK).body(indicator);
     }
 
     @GetMapping("/alarm_test")
     public ResponseEntity<DiagnosticsBuzzer> getAlarmTestResult() {
-        buzzer = diagnosticsOperator.composeBuzzer();
+        DiagnosticsBuzzer buzzer = diagnosticsOperator.composeBuzzer();
         return ResponseEntity.status(HttpStatus.OK).body(buzzer);
     }
 
     @PostMapping("/alarm_test")
     public ResponseEntity<?> alarmTest() {
         diagnosticsOperator.testBuzzer();
-        buzzer = diagnosticsOperator.composeBuzzer();
+        DiagnosticsBuzzer buzzer = diagnosticsOperator.composeBuzzer();
         return ResponseEntity.status(HttpStatus.OK).body(buzzer);
     }
 
     @GetMapping("/runtime_calibration")
     public ResponseEntity<DiagnosticsCalibration> getRuntimeCalibrationResult() {
-        calibration = diagnosticsOperator.composeCalibration();
+        DiagnosticsCalibration calibration = diagnosticsOperator.composeCalibration();
         return ResponseEntity.status(HttpStatus.OK).body(calibration);
     }
 
