@@ -48,7 +48,7 @@ public class EnergyUseController {
 	 */
 	@PostMapping(value = "/defaultSettings")
 	public ResponseEntity<EnergyUseSettingsData> getEnergyUseSettings(@RequestBody String countryCode) {
-		settings = operator.composeDefaultEnergyUseSettingsData(countryCode);
+		EnergyUseSettingsData settings = operator.composeDefaultEnergyUseSettingsData(countryCode);
 		return ResponseEntity.status(HttpStatus.OK).body(settings);
 	}
 
@@ -59,7 +59,7 @@ public class EnergyUseController {
 	 */
 	@GetMapping(value = "/settings")
 	public ResponseEntity<EnergyUseSettingsData> getEnergyUseSettings() {
-		settings = operator.composeEnergyUseSettingsData();
+		EnergyUseSettingsData settings = operator.composeEnergyUseSettingsData();
 		return ResponseEntity.status(HttpStatus.OK).body(settings);
 	}
 
@@ -87,7 +87,7 @@ public class EnergyUseController {
 	 */
 	@GetMapping(value = "/metrics")
 	public ResponseEntity<EnergyUseMetricsData> getEnergyUseMetrics() {
-		metricsData = operator.composeEnergyUseMetricsData();
+		EnergyUseMetricsData metricsData = operator.composeEnergyUseMetricsData();
 		return ResponseEntity.status(HttpStatus.OK).body(metricsData);
 	}
 
@@ -101,7 +101,7 @@ public class EnergyUseController {
 		if (sender == null) {
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
 		}
-		metricsData = operator.applyEnergyUseMetricsData(sender);
+		EnergyUseMetricsData metricsData = operator.applyEnergyUseMetricsData(sender);
 		return ResponseEntity.status(HttpStatus.OK).body(metricsData);
 	}
 
@@ -112,7 +112,7 @@ public class EnergyUseController {
 	 */
 	@GetMapping(value = "/history")
 	public ResponseEntity<List<EnergyUseCostHistoryData>> getEnergyUseHistorys() {
-		costHistory = operator.composeEnergyUseCostHistoryData();
+		List<EnergyUseCostHistoryData> costHistory = operator.composeEnergyUseCostHistoryData();
 		return ResponseEntity.status(HttpStatus.OK).body(costHistory);
 	}
 
