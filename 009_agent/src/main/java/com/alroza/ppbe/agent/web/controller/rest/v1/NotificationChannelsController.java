@@ -90,6 +90,9 @@ public class NotificationChannelsController  extends OperatorBase {
 	@GetMapping(value = "/email/googleoauthurl")
 	public ResponseEntity<UserContestURL> getGoogleOauthUrl(HttpServletRequest req) {
 		OAuthClient oauth = new OAuthClient();
+		String redirectIp = "";
+		String connectType = "";
+		String userContestURL = "";
 		try {
 			DbSystemPreference dbSystemPreference = dbSystemPreferenceService.getDbSystemPreference();
 			if (req.getServerName().equals("localhost")) {
@@ -99,19 +102,21 @@ public class NotificationChannelsController  extends OperatorBase {
 				redirectIp = req.getServerName();
 				connectType = "ipaddress";
 			}
-			this.userContestURL = oauth.getAuthUrl("local", redirectIp, dbSystemPreference.getUid());
+			userContestURL = oauth.getAuthUrl("local", redirectIp, dbSystemPreference.getUid());
 			this.httpsEnable = dbSystemPreference.getHttpsMode() != HttpsMode.DISABLE ? true:false;
 			if(this.httpsEnable) {
 				this.httpsPort = dbSystemPreference.getHttpsPort();
 			}		
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body(null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body(null);
 		}
 		
 		UserContestURL url = new UserContestURL();
-		url.setUrl(this.userContestURL);
+		url.setUrl(userContestURL);
 		url.setRedirectIp(redirectIp);
 		url.setConnectType(connectType);
 		url.setHttpsEnable(httpsEnable);
@@ -130,6 +135,8 @@ public class NotificationChannelsController  extends OperatorBase {
 	public ResponseEntity<DbActionEmail> getGoogleOauthData(HttpServletRequest req, @RequestBody String code) 
 			throws URISyntaxException {
 		DbActionEmail dbActionEmail = dbActionEmailService.getDbActionEmail();
+		String redirectIp = req.getServerName().equals("localhost")
+				? LocalNetworkInfo.getInstance().getLocalhostIpContent() : req.getServerName();
 		HashMap<String, String> stage1 = exchangeVerificationCode(code, redirectIp);
 		String refreshToken = getValue(stage1, "refresh_token");
 		HashMap<String, String> stage2 = refreshAccesstoken(refreshToken);
