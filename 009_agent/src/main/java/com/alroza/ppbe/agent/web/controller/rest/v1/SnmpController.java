@@ -252,6 +252,7 @@ public class SnmpController extends OperatorBase {
 	public ResponseEntity<?> updateSnmpV3User(@PathVariable("id") int id, @RequestBody SnmpV3User snmpV3User) {
 
 		// verify the snmpV3User is valid
+		snmpV3User.setId(id);
 		if (isV3UserNameDuplicate(snmpV3User)) {
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
 		}
@@ -284,7 +285,7 @@ public class SnmpController extends OperatorBase {
 			if (trapReceiver.getVersion() == TrapVersion.SNMPv3.ordinal()) {
 				if (trapReceiver.getUserName().equalsIgnoreCase(oldUserName)) {
 					trapReceiver.setUserName(dbSnmpV3User.getUserName());
-					break;
+					dbSnmpTrapReceiverService.save(trapReceiver);
 				}
 			}
 		}
@@ -375,7 +376,7 @@ public class SnmpController extends OperatorBase {
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
 		}
 
-		Optional<DbSnmpTrapReceiver> dbSnmpTrapReceiver = dbSnmpTrapReceiverService.getDbSnmpTrapReceiver(trapReceiver.getId());
+		Optional<DbSnmpTrapReceiver> dbSnmpTrapReceiver = dbSnmpTrapReceiverService.getDbSnmpTrapReceiver(id);
 		if (dbSnmpTrapReceiver.isPresent()) {
 			updateDbSnmpTrapReceiver(trapReceiver, dbSnmpTrapReceiver.get());
 			return ResponseEntity.status(HttpStatus.OK).body(null);
