@@ -744,7 +744,8 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 	}
 	
 	/**
-	 * True only when the requested outlet id differs from the stored one. Keeping the same outlet
+	 * True only when the requested outlet id differs from the stored one, or, for clients and
+	 * equipment, when the parent device differs. Keeping the same outlet on the same parent
 	 * therefore skips the occupancy check that would otherwise find the record itself.
 	 */
 	private boolean checkIsMoveOutlet(ConnectedEquipmentData editEquipmentData) {
@@ -761,12 +762,14 @@ public class ConnectedEquipmentOperator extends OperatorBase {
 			}
 		} else if (editEquipmentData.getType() == Type.CLIENT) {
 			DbClient dbClient = dbClientService.getClientById(editEquipmentData.getId());
-			if (editEquipmentData.getOutletId() != dbClient.getOutletId()) {
+			if (editEquipmentData.getOutletId() != dbClient.getOutletId()
+					|| editEquipmentData.getParentDeviceId() != dbClient.getProtectedDeviceId()) {
 				isMoveOutlet = true;
 			}
 		} else if (editEquipmentData.getType() == Type.EQUIPMENT) {
 			DbEquipment dbEquipment = dbEquipmentService.geEquipmentById(editEquipmentData.getId());
-			if (editEquipmentData.getOutletId() != dbEquipment.getOutletId()) {
+			if (editEquipmentData.getOutletId() != dbEquipment.getOutletId()
+					|| editEquipmentData.getParentDeviceId() != dbEquipment.getProtectedDeviceId()) {
 				isMoveOutlet = true;
 			}
 		}
