@@ -311,13 +311,18 @@ public class EnergyUseOperator extends OperatorBase {
         //As edited, should follow the rule which the costs outside the date range return to normal.
         long followingEndTime = endTime + 1;
         // When no period starts inside the range, or none starts outside it, the day after the
-        // range falls back to the country's default cost. A period already starting on that day is
-        // kept as it is.
+        // range resumes the latest cost starting before the range, or falls back to the country's
+        // default cost if there is none. A period already starting on that day is kept as it is.
         if(costMapInDB.isEmpty() || costMapInRange.isEmpty()) {
             if(!costMapInDB.keySet().contains(followingEndTime)) {
-                String countryCode = dbEnergySettingService.getDbEnergySetting().getCountryCode();
-                DbEnergyCountryTable dbEnergyCountryTable = dbEnergyCountryTableService.getDbEnergyCountryTableByCountryCode(countryCode);
-                costMapInDB.put(followingEndTime, dbEnergyCountryTable.getCost());
+                Long earlierStart = costMapInDB.keySet().stream().filter(k -> k < startTime).max(Long::compare).orElse(null);
+                if(earlierStart != null) {
+                    costMapInDB.put(followingEndTime, costMapInDB.get(earlierStart));
+                }else {
+                    String countryCode = dbEnergySettingService.getDbEnergySetting().getCountryCode();
+                    DbEnergyCountryTable dbEnergyCountryTable = dbEnergyCountryTableService.getDbEnergyCountryTableByCountryCode(countryCode);
+                    costMapInDB.put(followingEndTime, dbEnergyCountryTable.getCost());
+                }
             }
         }else {
             //Because costMapInDB and costMapInRange are not empty, so just find the largest key in costMapInRange is enough.
