@@ -92,15 +92,16 @@ public class EnergyWiseOperator extends OperatorBase
 		offStateCacheEnable = dbEnergywise.isOffstateEnable();
 		boolean secretEnable = dbEnergywise.isSharedSecreteEnable();
 		
-		// Domain and secret are compared ignoring case, so a change in letter case alone is
-		// neither saved nor counted as a restart reason. A null incoming value would throw.
+		// Domain is compared ignoring case, so a change in letter case alone is neither saved
+		// nor counted as a restart reason; the secret is compared exactly. A null incoming value
+		// would throw.
 		if(!energyWiseSettingsData.getDomain().equalsIgnoreCase(serviceDomain))
 		{
 			
 			needRestart = true;
 			dbEnergywise.setDomain(energyWiseSettingsData.getDomain());
 		}
-		if(!energyWiseSettingsData.getSecret().equalsIgnoreCase(secret))
+		if(!energyWiseSettingsData.getSecret().equals(secret))
         {
             
             needRestart = true;
@@ -137,7 +138,7 @@ public class EnergyWiseOperator extends OperatorBase
 		// opening the connection fails.
 		dbEnergywiseService.save(dbEnergywise);
 		
-		if(energyWiseSettingsData.getDomain().equalsIgnoreCase(serviceDomain) && !energyWiseSettingsData.getSecret().equalsIgnoreCase(secret) && energyWiseSettingsData.getPort() == port)
+		if(energyWiseSettingsData.getDomain().equalsIgnoreCase(serviceDomain) && energyWiseSettingsData.getSecret().equalsIgnoreCase(secret) && energyWiseSettingsData.getPort() == port)
 		{
 		}
 		else
