@@ -83,7 +83,7 @@ public class HeaderOperator extends OperatorBase {
 			 return CODE_ROLE_ERROR;
 		}
 		//check current password
-		if(!accountData.getPassword().equalsIgnoreCase(currentUser.getPassword())) {
+		if(!accountData.getPassword().equals(currentUser.getPassword())) {
 			return CODE_CURRENT_PASSWORD_ERROR;
 		}
 		//update account
