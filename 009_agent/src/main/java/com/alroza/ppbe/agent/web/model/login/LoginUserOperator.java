@@ -12,7 +12,7 @@ public class LoginUserOperator {
 		DbUserService dbUserService = SpringUtilAgent.getBean(DbUserService.class);
 		boolean result = false;
 		DbUser user = dbUserService.getDbUserByUserName(StringUtils.encryptAdv(loginUser.getUserName()));
-		if(user != null && user.getUserName().equalsIgnoreCase(loginUser.getUserName()) && user.getPassword().equalsIgnoreCase(loginUser.getPassword())) {
+		if(user != null && user.getUserName().equalsIgnoreCase(loginUser.getUserName()) && user.getPassword().equals(loginUser.getPassword())) {
 			result = true;
 		}
 		return result;
