@@ -471,7 +471,7 @@ public class ProfileOperator {
 
         if(rootNode != null){
             JsonNode versionNode = rootNode.get(KEY_VERSION);
-            System.out.println("Profile version: " + versionNode.textValue());
+            System.out.println("Profile version: " + (versionNode == null ? null : versionNode.textValue()));
 
             JsonNode moduleNode = rootNode.get(KEY_MODULE);
             System.out.println("Profile module: " + moduleNode.textValue());
@@ -729,6 +729,7 @@ public class ProfileOperator {
 
 
             if(!applyProfile(TEMP_PROFILE_PATH)){
+                profileAsyncOperator.restartService();
                 return result;
             }
 
@@ -750,6 +751,7 @@ public class ProfileOperator {
             catch(IOException  e){
                 e.printStackTrace();
                 Logger.println(e);
+                profileAsyncOperator.restartService();
                 return result;
             }
 
@@ -1287,6 +1289,7 @@ public class ProfileOperator {
 
 
             if(!applyPPBEXML(TEMP_PPBE_MODULE_PATH)){
+                profileAsyncOperator.restartService();
                 return result;
             }
 
@@ -1301,6 +1304,7 @@ public class ProfileOperator {
             catch(IOException  e){
                 e.printStackTrace();
                 Logger.println(e);
+                profileAsyncOperator.restartService();
                 return result;
             }
 
