@@ -114,7 +114,9 @@ public class SecurityOperator extends OperatorBase {
 			File uploadSslFile = new File(uploadSslFilePath);
 			File newSslFile = new File(sslFilePath);
 			try {
-				uploadSslFile.renameTo(newSslFile);
+				if (!uploadSslFile.renameTo(newSslFile)) {
+					return false;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
