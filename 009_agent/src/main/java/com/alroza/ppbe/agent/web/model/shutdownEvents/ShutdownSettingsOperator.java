@@ -162,6 +162,10 @@ public class ShutdownSettingsOperator extends OperatorBase {
 		} catch (MalformedURLException e) {
 			Logger.println(4,
 					"Connect fail\n" + e.getMessage());
+		} finally {
+			if (si != null) {
+				si.getServerConnection().logout();
+			}
 		}
 		return false;
 	}
@@ -177,8 +181,9 @@ public class ShutdownSettingsOperator extends OperatorBase {
 		tempStr += urlUfix;
 		try {
 			createUrl = new URL(tempStr);
-		} catch (Exception e) {
+		} catch (MalformedURLException e) {
 			Logger.println(e);
+			throw e;
 		}
 		url = createUrl;
 		return new ServiceInstance(url, account, password, true);
