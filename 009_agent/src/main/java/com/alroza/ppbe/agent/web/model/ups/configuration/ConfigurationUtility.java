@@ -155,9 +155,8 @@ public class ConfigurationUtility {
 		}
 		
 		else if (configItem.equals("ECO Mode")){
-			// getEcoMode() is dereferenced before any null check. A null eco-mode object throws
-			// NullPointerException instead of counting as no change.
-			if(deviceSettingsApplierProxy.getEcoModeThreshold() != null && configData.getEcoMode().getThreshold() != null){
+			// A null eco-mode object counts as no change, like any other null submitted value.
+			if(deviceSettingsApplierProxy.getEcoModeThreshold() != null && configData.getEcoMode() != null && configData.getEcoMode().getThreshold() != null){
 				if (!deviceSettingsApplierProxy.getEcoModeThreshold().equals(configData.getEcoMode().getThreshold())) {
 					return true;
 				}
@@ -277,8 +276,8 @@ public class ConfigurationUtility {
 		}
 
 		else if (configItem.equals("Voltage Lower Bound")) {
-			if (deviceSettingsApplier.getVoltLowerBound() != null && configData.getVoltUpperBound() != null) {
-				if (!deviceSettingsApplier.getVoltLowerBound().equals(configData.getVoltUpperBound())) {
+			if (deviceSettingsApplier.getVoltLowerBound() != null && configData.getVoltLowerBound() != null) {
+				if (!deviceSettingsApplier.getVoltLowerBound().equals(configData.getVoltLowerBound())) {
 					return true;
 				}
 			}
