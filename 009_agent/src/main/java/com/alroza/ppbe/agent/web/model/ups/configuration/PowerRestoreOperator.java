@@ -110,8 +110,8 @@ public class PowerRestoreOperator extends OperatorBase {
 
 			// Recharged Capacity
 			defaultValue = null;
-			if (powerRestoreConf != null && powerRestoreConf.isRechargedDelayAvailable()) {
-				powerRestoreConf.getRechargedDelay();
+			if (powerRestoreConf != null && powerRestoreConf.isRechargedCapacityAvailable()) {
+				defaultValue = powerRestoreConf.getRechargedCapacity();
 			}
 			intValueList = new ArrayList<Integer>();
 			labelList = new ArrayList<String>();
