@@ -158,9 +158,10 @@ public class QuickControlOperator
             }
             catch (InterruptedException e1)
             {
-                // An interrupt is logged and polling goes on. That round does not advance the
-                // counter.
+                // An interrupt is logged, the interrupt flag is restored and polling stops.
                 Logger.println(e1);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return testResult;
