@@ -912,13 +912,13 @@ public class UpsStatusOperator extends OperatorBase {
       if (deviceStatus.contains(14)
           || deviceStatus.contains(15)) {
         text.append(i18nMsg.getString("fault__status"));
-        // Without an event description this branch appends no separator, unlike the other entries.
+        // The event description, when present, is shown in parentheses before the separator.
         if (!upsEventCodeDescription.isEmpty()) {
           text.append("(");
           text.append(upsEventCodeDescription);
           text.append(")");
-          text.append(comma).append(space);
         }
+        text.append(comma).append(space);
       }
       if (deviceStatus.contains(1)) {
         text.append(i18nMsg.getString("fault__status"));
