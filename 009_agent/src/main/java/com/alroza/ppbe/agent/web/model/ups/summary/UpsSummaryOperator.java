@@ -278,17 +278,18 @@ public class UpsSummaryOperator extends OperatorBase {
                 DeviceStatusSyncer.ValueSet summaryMsgValueSet = getUtilityState();
 
                 // Codes 5 and 2 of the transfer states both raise the same power-failure warning.
-                if (summaryMsgValueSet.contains(5) || summaryMsgValueSet.contains(2)) {
+                if (summaryMsgValueSet != null
+                        && (summaryMsgValueSet.contains(5) || summaryMsgValueSet.contains(2))) {
                     listWarningMsg.add(i18nMsg.getString(SUMMARY_POWER_FAILURE));
                     isStatusGood = false;
                 }
 
-                if (summaryMsgValueSet.contains(6)) {
+                if (summaryMsgValueSet != null && summaryMsgValueSet.contains(6)) {
                     listWarningMsg.add(i18nMsg.getString(SUMMARY_WIRING_FAULT));
                     isStatusGood = false;
                 }
                 // 2) Check if battery state is Low
-                if (getBatteryState().contains(4)) {
+                if (getBatteryState() != null && getBatteryState().contains(4)) {
                     listWarningMsg.add(i18nMsg.getString(SUMMARY_LOW_BATTERY));
                     isStatusGood = false;
                 }
@@ -297,15 +298,15 @@ public class UpsSummaryOperator extends OperatorBase {
                 summaryMsgValueSet = getOutputState();
 
                 // 3) Check if output state is Off
-                if (summaryMsgValueSet.contains(2)) {
+                if (summaryMsgValueSet != null && summaryMsgValueSet.contains(2)) {
                     listWarningMsg.add(i18nMsg.getString(SUMMARY_OUTPUT_OFF));
                     isStatusGood = false;
                 }
                 // 4) Check if overload state exists
-                if (summaryMsgValueSet.contains(4)) {
+                if (summaryMsgValueSet != null && summaryMsgValueSet.contains(4)) {
                     listWarningMsg.add(i18nMsg.getString(SUMMARY_OVERLOAD_BYPASS));
                     isStatusGood = false;
-                } else if (summaryMsgValueSet.contains(1)) {
+                } else if (summaryMsgValueSet != null && summaryMsgValueSet.contains(1)) {
                     // 5) should be on online
                     if ((getUtilityVolt() == null) || (getOutputVolt() == null)) {
                         // Without both voltages the bypass state cannot be judged, so it is
@@ -956,8 +957,7 @@ public class UpsSummaryOperator extends OperatorBase {
      * @return the utility state
      */
     private DeviceStatusSyncer.ValueSet getUtilityState() {
-        // Returns null when the states are unavailable. The caller uses the result without a null
-        // check.
+        // Returns null when the states are unavailable. The caller checks the result for null.
         if (deviceStatus.getTransferStates().isAvailable()) {
             return deviceStatus.getTransferStates();
         }
