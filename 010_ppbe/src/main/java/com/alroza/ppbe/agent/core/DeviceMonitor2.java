@@ -1065,6 +1065,7 @@ public class DeviceMonitor2
                         }
                         AgentController.getInstance().getDeviceContext().batteryTestState.phase = 0;
                         SystemState.getInstance().createBatteryTask().resetTestResult();
+                        this.retryCount = 0;
                     }
                 }
             }
