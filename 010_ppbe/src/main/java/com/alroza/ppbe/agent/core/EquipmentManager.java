@@ -54,6 +54,7 @@ public class EquipmentManager {
                 copy.setAddress(equipment.getAddress());
                 copy.setOutletId(assigner.clampOutlet(protectedDevice.getOutletSize(), equipment.getOutletId()));
                 copy.setProtectedDeviceAddress(equipment.getProtectedDeviceAddress());
+                copy.setOnlyNcl(equipment.isOnlyNcl());
                 copy.setProtectedDeviceId(protectedDevice.getId());
                 // Delete comes before save, and each raises the change count, so one reassignment
                 // raises it by 2.
