@@ -460,6 +460,28 @@ public class RegisteredClient implements Cloneable {
 		RegisteredClient cl = null;
 		try {
 			cl = (RegisteredClient) super.clone();
+			cl.uid = copyOf(this.uid);
+			cl.location = copyOf(this.location);
+			cl.contact = copyOf(this.contact);
+			cl.name = copyOf(this.name);
+			cl.remarks = copyOf(this.remarks);
+			cl.outletId = copyOf(this.outletId);
+			cl.protectedOutletId = copyOf(this.protectedOutletId);
+			cl.pduId = copyOf(this.pduId);
+			cl.protectedSource = copyOf(this.protectedSource);
+			cl.pduAddress = copyOf(this.pduAddress);
+			cl.mst = copyOf(this.mst);
+			cl.protectedSystem = copyOf(this.protectedSystem);
+			cl.lost = copyOf(this.lost);
+			cl.onlyNcl = copyOf(this.onlyNcl);
+			cl.version = copyOf(this.version);
+			cl.dt = copyOf(this.dt);
+			cl.bedt = copyOf(this.bedt);
+			cl.aliveId = copyOf(this.aliveId);
+			cl.aliveTime = copyOf(this.aliveTime);
+			cl.primaryPolicy = copyOf(this.primaryPolicy);
+			cl.secondaryPolicy = copyOf(this.secondaryPolicy);
+			cl.redundantPolicy = copyOf(this.redundantPolicy);
 			cl.address = InetAddress.getByName(this.address.getHostAddress());
 		} catch (CloneNotSupportedException e) {
 			Logger.println(4, e.getMessage() + " at class:Client");
@@ -468,6 +490,30 @@ public class RegisteredClient implements Cloneable {
 		}
 
 		return cl;
+	}
+
+	private static StringValue copyOf(StringValue v) {
+		StringValue c = new StringValue();
+		c.setUnwareValue(v.value());
+		return c;
+	}
+
+	private static IntValue copyOf(IntValue v) {
+		IntValue c = new IntValue();
+		c.setValue(v.value());
+		return c;
+	}
+
+	private static BoolValue copyOf(BoolValue v) {
+		BoolValue c = new BoolValue();
+		c.setValue(v.value());
+		return c;
+	}
+
+	private static LongValue copyOf(LongValue v) {
+		LongValue c = new LongValue();
+		c.setValue(v.value());
+		return c;
 	}
 
 	/**
@@ -622,6 +668,9 @@ public class RegisteredClient implements Cloneable {
 		}
 		if (this.outletIdChanged) {
 			this.outletId.setValue(newClient.getOutletId());
+		}
+		if (this.aliveIdChanged) {
+			this.aliveId.setValue(newClient.getAliveId());
 		}
 	}
 
