@@ -304,6 +304,7 @@ public class RoutinePublisher extends TimerTask {
                             "RoutinePublish class broadcastUnicastPublish method2 exception:"
                                 + ex.getMessage());
                     }
+                    continue;
                 }
 
                 if (ConfigConstants.broadcastInSubnet) {
@@ -314,9 +315,10 @@ public class RoutinePublisher extends TimerTask {
                         // goes out per interface per cycle, whatever the number of same-subnet
                         // clients.
                         if (!isBroadcastSent) {
-                            // Broadcast packets carry an empty dst; this must be set before
-                            // composeAuthAndSend because dst is part of the signed data.
+                            // Broadcast packets carry an empty dst and no tuid; these must be set
+                            // before composeAuthAndSend because they are part of the signed data.
                             data.setDst("");
+                            data.setTuid(null);
                             composeAuthAndSend(publish, data, auth, false,
                                     localAddr.getHostAddress(),isAllowNull,dbClient);
                             isBroadcastSent = true;
