@@ -163,7 +163,8 @@ public class ScheduleManager {
 	
 	/**
 	 * An off time more than 10 s past marks a one-time schedule used. It moves daily or weekly
-	 * schedules to the first occurrence after now minus 10 s. Other types are left as they are.
+	 * schedules to the first occurrence after now minus 10 s, or one period later when a used
+	 * schedule has already fired that occurrence. Other types are left as they are.
 	 * For example, a daily off time with now 2 days and 1 hour later gives a delta of 2d+1h-10s,
 	 * which rounds up to 3 days, so expected = offTime + 3 days.
 	 */
@@ -188,11 +189,14 @@ public class ScheduleManager {
 				Logger.println(2,"DbSchedule.TYPE_DAILY");
 				long dayDelta = (currentTime - (schedule.getOffTime()+10*1000));
 				int rationalDays = (int)(dayDelta / MILLIS_PER_DAY);
-				schedule.setUsed(false);
 				if((dayDelta % MILLIS_PER_DAY)>0) {
 					rationalDays++;
 				}
 				rationalTime = schedule.getOffTime() + rationalDays * MILLIS_PER_DAY ;	
+				if(schedule.isUsed() && rationalTime <= schedule.getExpectOffTime()) {
+					rationalTime += MILLIS_PER_DAY;
+				}
+				schedule.setUsed(false);
 				schedule.setExpectOffTime(rationalTime);
 				break;
 			case TYPE_WEEKLY:
@@ -200,12 +204,15 @@ public class ScheduleManager {
 			    long weekDelta_1 = (currentTime - (schedule.getOffTime()+10*1000));
 				int rationalWeeks_1 = (int)(weekDelta_1 / MILLIS_PER_WEEK);
 				Logger.println(2,"weekly rationalWeeks_1: "+rationalWeeks_1);
-				schedule.setUsed(false);				
 				if((weekDelta_1 % MILLIS_PER_WEEK)>0) {
 					rationalWeeks_1++;
 				}
 				
 				long rationalSchTime = (schedule.getOffTime() + rationalWeeks_1*MILLIS_PER_WEEK) ;
+				if(schedule.isUsed() && rationalSchTime <= schedule.getExpectOffTime()) {
+					rationalSchTime += MILLIS_PER_WEEK;
+				}
+				schedule.setUsed(false);
 				System.out.println("weekly times: "+rationalSchTime);
 				Logger.println(2,"weekly schedule.getOffTime(): "+schedule.getOffTime());
 				Logger.println(2,"weekly rationalWeeks_2: "+rationalWeeks_1);
