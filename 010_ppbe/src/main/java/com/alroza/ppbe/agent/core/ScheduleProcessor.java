@@ -87,13 +87,20 @@ public class ScheduleProcessor {
     }
 
     /**
-     * Cancels only the candidate timer. The stopped flag also makes rearrangeTimer and
-     * executeCandidates return early.
+     * Cancels the candidate timer and the pending bank timers. The stopped flag also makes
+     * rearrangeTimer and executeCandidates return early.
      */
     void stop() {
         if (candidateFuture != null) {
             executor.remove(candidateTask);
             candidateFuture.cancel(true);
+        }
+        synchronized (manager) {
+            for (ScheduledFuture<?> shFuture : futures) {
+                shFuture.cancel(true);
+            }
+            futures.clear();
+            executor.purge();
         }
         stopped = true;
     }
@@ -268,13 +275,13 @@ public class ScheduleProcessor {
 
     /**
      * Chooses the smallest expectOffTime minus now among unused, active schedules, and lower type
-     * wins a tie. Since the start value is Integer.MAX_VALUE ms (about 24.8 days), schedules
-     * further out than that are never picked.
+     * wins a tie. The start value is Long.MAX_VALUE ms, so schedules far ahead can still be
+     * picked.
      */
     private DbSchedule findNextCandidate() {
         DbSchedule candidate = null;
         long currentTime = System.currentTimeMillis();
-        long interval = Integer.MAX_VALUE;
+        long interval = Long.MAX_VALUE;
         for (DbSchedule existing : dbScheduleService.getDbSchedules()) {
             if (existing.isUsed() || !existing.isActive())
                 continue;
