@@ -3847,9 +3847,9 @@ public class UpsConfigProxy {
 			// && binds tighter than ||. The inner branch runs when neither state 1 nor state 9 is
 			// present, or when device status 22 is false. In that branch only state 2 makes the
 			// model supported.
-			if ((!states.contains(1)) && (!states.contains(9)) || !isDeviceStatusFlag()) {
+			if ((!deviceStatus.getOutputStates().hasState(1)) && (!deviceStatus.getOutputStates().hasState(9)) || !isDeviceStatusFlag()) {
 
-				if (states.contains(2)) {
+				if (deviceStatus.getOutputStates().hasState(2)) {
 
 					return true;
 
