@@ -143,13 +143,16 @@ public class EndpointAgentManager extends Thread {
 					return;
 				}
 				try {
-					String line = null;
-					// Drains stderr until the child closes it, so the child cannot block on a full
-					// pipe. waitFor is reached only after that.
-					while ((line = errorReader.readLine()) != null) {
-						continue;
+					// Drains stderr while waiting up to 60 seconds for the child to exit, so the child
+					// cannot block on a full pipe and a child that keeps running does not hold this call.
+					long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+					boolean hasStopped = false;
+					while (!hasStopped && System.nanoTime() < deadline) {
+						while (errorReader.ready() && System.nanoTime() < deadline) {
+							errorReader.read();
+						}
+						hasStopped = process.waitFor(100, TimeUnit.MILLISECONDS);
 					}
-					boolean hasStopped = process.waitFor(60, TimeUnit.SECONDS);
 					int status = -1;
 
 					// A non-zero exit marks Energywise as unsupported. A child still running after
@@ -255,17 +258,17 @@ public class EndpointAgentManager extends Thread {
 
 		int result = connection.stopService(forceTerminate);
 
-		if (OperationSystem.isLinux()) {
-			LinuxFirewall linuxFirewall = new LinuxFirewall();
-			linuxFirewall.removePort(connectionPort, "tcp", "INPUT");
-			linuxFirewall.removePort(connectionPort, "tcp", "OUTPUT");
-			// Removes the port stored in the database, not the one given to openConnection.
-			linuxFirewall.removePort(dbEnergywise.getPort(), "tcp", "OUTPUT");
-			linuxFirewall.removePort(dbEnergywise.getPort(), "udp", "OUTPUT");
-		}
-
-		// serviceStarted is cleared only on RESULT_OK, so a failed stop can be retried.
+		// The rules are removed and serviceStarted is cleared only on RESULT_OK, so a failed stop
+		// can be retried.
 		if (result == RESULT_OK) {
+			if (OperationSystem.isLinux()) {
+				LinuxFirewall linuxFirewall = new LinuxFirewall();
+				linuxFirewall.removePort(connectionPort, "tcp", "INPUT");
+				linuxFirewall.removePort(connectionPort, "tcp", "OUTPUT");
+				// Removes the port stored in the database, not the one given to openConnection.
+				linuxFirewall.removePort(dbEnergywise.getPort(), "tcp", "OUTPUT");
+				linuxFirewall.removePort(dbEnergywise.getPort(), "udp", "OUTPUT");
+			}
 			serviceStarted = false;
 		}
 
