@@ -138,7 +138,7 @@ public class LoginAuthenticationFilter extends UsernamePasswordAuthenticationFil
         res.setContentType(MediaType.APPLICATION_JSON_VALUE);
     }
 
-    protected boolean isLockedOut(HttpServletRequest request) {
+    protected synchronized boolean isLockedOut(HttpServletRequest request) {
         boolean ret = false;
         String addr = LoginSessionRegistry.getClientAddress(request);
         LoginAttempt attempt = loginAttempts.get(addr);
@@ -169,7 +169,7 @@ public class LoginAuthenticationFilter extends UsernamePasswordAuthenticationFil
         return ret;
     }
 
-    private void resetAttempts(HttpServletRequest request) {
+    private synchronized void resetAttempts(HttpServletRequest request) {
         String addr = LoginSessionRegistry.getClientAddress(request);
         LoginAttempt attempt = loginAttempts.get(addr);
         if (attempt == null) {
