@@ -92,6 +92,8 @@ public final class SnmpAgent {
     
     private boolean mibsRegistered = false;
     
+    private Thread shutdownHook = null;
+    
     /**
      * run() and finishInit compare states numerically, so STOPPED (30) counts as initialized and
      * only RUNNING lies above it.
@@ -281,14 +283,20 @@ public final class SnmpAgent {
      */
     public void start() throws IOException {
         if (!running) {
-            initialize();
-            // Every start that gets this far registers another shutdown hook.
-            addShutdownHook2();
-            finishInit();
-            run();
-            applyVersionSettings();
-            sendColdStart();
-            running = true;
+            try {
+                initialize();
+                // The first start that gets this far registers the shutdown hook.
+                addShutdownHook2();
+                finishInit();
+                run();
+                applyVersionSettings();
+                sendColdStart();
+                running = true;
+            } finally {
+                if (!running && snmp != null) {
+                    closeSession();
+                }
+            }
         }
     }
         
@@ -393,12 +401,16 @@ public final class SnmpAgent {
     }
     
     protected void addShutdownHook2() {
-        Runtime.getRuntime().addShutdownHook(new Thread(){
+        if (shutdownHook != null) {
+            return;
+        }
+        shutdownHook = new Thread(){
             @Override
             public void run() {
                 saveState();
             }
-        });
+        };
+        Runtime.getRuntime().addShutdownHook(shutdownHook);
     }
     
     public void saveState() {
@@ -428,6 +440,9 @@ public final class SnmpAgent {
         messageDispatcher = null;
         messageProcessingV3 = null;
         usm = null;        
+        if (sysUpTimeMib != null && commandProcessor != null) {
+            commandProcessor.removeCounterListener(sysUpTimeMib);
+        }
         sysUpTimeMib = null;
         frameworkMib = null;
         usmUserMib = null;
