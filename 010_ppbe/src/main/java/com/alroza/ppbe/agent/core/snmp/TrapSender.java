@@ -12,6 +12,7 @@ import com.alroza.ppbe.core.net.TrapCode;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -256,7 +257,7 @@ public class TrapSender {
                 break;
             case 40:
                 action = RowOperation.Add;
-                id = SnmpAgent.getInstance().getUpsOidIndex(UpsStatusOid.UPS_BATTERY_BAD.getOid());
+                id = SnmpAgent.getInstance().getUpsIntValue(UpsStatusOid.UPS_BATTERY_BAD.getOid());
                 oid = UpsStatusOid.UPS_BATTERY_BAD.getOid();
                 break;
             case 41:
@@ -346,16 +347,17 @@ public class TrapSender {
 
     /**
      * userName must match an entry in userList. Otherwise the lookup leaves targetUser null, and
-     * the failure ends in the catch, which only logs.
+     * the failure ends in the catch, which closes the session and logs.
      */
     public void sendV3Trap(ScopedPDU pdu, EnterpriseType std, String userName, List<DbSnmpV3User> userList, String ip, int port) {
+        Snmp snmp = null;
         try {
             // SNMP4JSettings is static, so this enterprise id applies to every Snmp instance in
             // the JVM, not just this send.
             SNMP4JSettings.setEnterpriseID(Integer.valueOf(std.getEnterpriseId()));
             Address targetAddress = GenericAddress.parse("udp:" + ip + "/" + port);
             TransportMapping transport = new DefaultUdpTransportMapping();
-            Snmp snmp = new Snmp(transport);
+            snmp = new Snmp(transport);
 
             OctetString localEngineID = snmp.getUSM().getLocalEngineID();
             // Re-registers the USM's own engine id with boots and time set to 0.
@@ -424,6 +426,7 @@ public class TrapSender {
             });
             snmp.close();
         } catch (Exception e) {
+            closeQuietly(snmp);
             Logger.println(4, "Error in Sending Trap to (IP:Port)=> " + ip + ":" + port);
             Logger.println(4, "Exception Message = " + e.getMessage());
         }
@@ -434,12 +437,13 @@ public class TrapSender {
      * thrown.
      */
     public void sendV1Trap(PDUv1 pdu, String community, String ip, int port) {
+        Snmp snmp = null;
         try {
             if (pdu == null) {
                 return;
             }
             TransportMapping transport = new DefaultUdpTransportMapping();
-            Snmp snmp = new Snmp(transport);
+            snmp = new Snmp(transport);
             transport.listen();
 
             CommunityTarget target = new CommunityTarget();
@@ -454,8 +458,19 @@ public class TrapSender {
 
             snmp.close();
         } catch (Exception e) {
+            closeQuietly(snmp);
             Logger.println("Error in Sending Trap to (IP:Port)=> " + ip + ":" + port);
             Logger.println(4, "Exception Message = " + e.getMessage());
+        }
+    }
+
+    private static void closeQuietly(Snmp snmp) {
+        if (snmp == null) {
+            return;
+        }
+        try {
+            snmp.close();
+        } catch (IOException ignored) {
         }
     }
 
