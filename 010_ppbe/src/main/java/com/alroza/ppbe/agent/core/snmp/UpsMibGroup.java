@@ -2046,7 +2046,7 @@ public class UpsMibGroup implements MOGroup
 					if( dataList != null )
 					{
 						// Verify the index is valid
-						if( dataList.size( ) >= index )
+						if( dataList.size( ) > index )
 						{
 							// Return the value
 							data = dataList.get( index ); 
@@ -2164,7 +2164,7 @@ public class UpsMibGroup implements MOGroup
 					if( dataList != null )
 					{
 						// Verify the index is valid
-						if( dataList.size( ) >= index )
+						if( dataList.size( ) > index )
 						{
 							// Return the value
 							data = dataList.get( index ); 
@@ -2277,7 +2277,7 @@ public class UpsMibGroup implements MOGroup
 					if( dataList != null )
 					{
 						// Verify the index is valid
-						if( dataList.size( ) >= index )
+						if( dataList.size( ) > index )
 						{
 							// Return the value
 							data = dataList.get( index ); 
