@@ -276,7 +276,10 @@ public class TransactionHelper {
     private boolean sendRequest(String request, StringBuffer response) {
         // Only one request reaches the driver at a time. The id is taken inside the monitor, so
         // ids increase in send order.
-        synchronized (this) {
+        synchronized (lock) {
+            if (stopped) {
+                return false;
+            }
             lastRequestId = requestCounter.incrementAndGet();
             inProgress.set(true);
 
