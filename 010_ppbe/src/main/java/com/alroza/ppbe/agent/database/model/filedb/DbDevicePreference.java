@@ -156,7 +156,7 @@ public class DbDevicePreference implements Serializable {
 	 */
 	@Transient
 	public void setSelfTestPeriodicalSecond(int seconds) {
-		if (seconds == 0) {
+		if (seconds <= 0) {
 			this.selfTestPeriodical = RepeatInterval.Disabled;
 		} else if (seconds <= 604800) {// A week
 			this.selfTestPeriodical = RepeatInterval.EveryWeek;
