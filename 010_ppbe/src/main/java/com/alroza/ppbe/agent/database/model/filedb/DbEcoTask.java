@@ -140,8 +140,7 @@ public class DbEcoTask {
 	
 	/**
 	 * Copies newTask into this task and reports whether anything differed. This task's id and
-	 * hours must be non-null. newTask's array is read as is, not rebuilt, so its days read as all
-	 * false until newTask.workingDays() has been called.
+	 * hours must be non-null. newTask's days are taken from its flags, not from its array as is.
 	 */
 	@Transient
 	public boolean copy(DbEcoTask newTask) {
@@ -153,11 +152,12 @@ public class DbEcoTask {
 			isChanged = true;
 		}
 		
+		boolean[] newDays = newTask.workingDays().clone();
 		workingDays();
 		for(int i = 1;i <= 7;i ++) {
-			if(workingDays[i] != newTask.workingDays[i]) {
+			if(workingDays[i] != newDays[i]) {
 				isChanged = true;
-				setWorkingDays(i, newTask.workingDays[i]);
+				setWorkingDays(i, newDays[i]);
 			}
 		}
 		
@@ -170,7 +170,7 @@ public class DbEcoTask {
 	
 	/**
 	 * The comparison tolerates nulls. Days are compared only when id and both hours match, and
-	 * newTask's array is again read without being rebuilt.
+	 * newTask's days are again taken from its flags.
 	 */
 	@Transient
 	public boolean isChanged(DbEcoTask newTask) {
@@ -178,9 +178,10 @@ public class DbEcoTask {
 		if (!Objects.equals(id, newTask.getId()) || !Objects.equals(pauseHour, newTask.getPauseHour()) || !Objects.equals(resumeHour, newTask.getResumeHour())) {
 			isChanged = true;
 		}else {
+			boolean[] newDays = newTask.workingDays().clone();
 			workingDays();
 			for(int i = 1;i <= 7;i ++) {
-				if(workingDays[i] != newTask.workingDays[i]) {
+				if(workingDays[i] != newDays[i]) {
 					isChanged = true;
 					break;
 				}
