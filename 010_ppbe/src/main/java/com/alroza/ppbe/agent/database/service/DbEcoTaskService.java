@@ -38,8 +38,8 @@ public class DbEcoTaskService
 	}
 
 	/**
-	 * Creates a default task (pause 9, resume 18) when the device has none. Otherwise only the
-	 * task whose id is 1 has a missing hour filled in. It is saved only if one of its hours was
+	 * Creates a default task (pause 9, resume 18) when the device has none. Otherwise each
+	 * task of the device has a missing hour filled in. It is saved only if one of its hours was
 	 * null.
 	 */
 	public void initDefaultData(int deviceId)
@@ -61,7 +61,7 @@ public class DbEcoTaskService
 
 				// Reset for each task so one task's change never causes another to be saved.
 				shouldSave = false;
-				if (dbEcoTask.getId().equals(1L))
+				if (dbEcoTask.getId() != null)
 				{
 					
 					if (dbEcoTask.getPauseHour() == null)
