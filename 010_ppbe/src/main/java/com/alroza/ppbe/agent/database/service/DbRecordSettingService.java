@@ -36,7 +36,7 @@ public class DbRecordSettingService {
             DbRecordSetting de = new DbRecordSetting();
             de.setInvoke(true);
             de.setPeriod(600000L);
-            de.setTime(-1702967296L);
+            de.setTime(30L * 24 * 60 * 60 * 1000);
             de.setNumber(5000);
             de.setSettingsVisible(true);
             dbRecordSettingDao.save(de);
