@@ -61,12 +61,17 @@ public class DbStatusRecordService {
                 Date startSearchDate = simpleDateFormat.parse(startDateFormat + " 00:00:00");
                 Date endSearchDate = simpleDateFormat.parse(endDateFormat + " 23:59:59");
                 paramMap.put("STARTDATE", startSearchDate);
-                paramMap.put("ENDDATE", endSearchDate);
+                if (recordingFilter.getTimeScopeEndDate() != -1L) {
+                    paramMap.put("ENDDATE", endSearchDate);
+                }
             } catch (ParseException e) {
                 Logger.println(e);
             }
 
-            sql += " AND CAST(CREATEDATE AS DATE) >= :STARTDATE AND CAST(CREATEDATE AS DATE) <= :ENDDATE ";
+            sql += " AND CAST(CREATEDATE AS DATE) >= :STARTDATE ";
+            if (recordingFilter.getTimeScopeEndDate() != -1L) {
+                sql += " AND CAST(CREATEDATE AS DATE) <= :ENDDATE ";
+            }
         }
 
         if (isTimeScope) {
@@ -76,14 +81,18 @@ public class DbStatusRecordService {
             String endTimeFormatAddZero;
             // Pads single-digit hours so HH parsing accepts them: 7 becomes "07:00:00", while 14
             // stays "14:00:00".
-            if (recordingFilter.getTimeScopeStartHour() < 10) {
+            if (recordingFilter.getTimeScopeStartHour() == -1L) {
+                startTimeFormatAddZero = startTimeFormat;
+            } else if (recordingFilter.getTimeScopeStartHour() < 10) {
                 startTimeFormatAddZero = "0" + String.valueOf(recordingFilter.getTimeScopeStartHour()) + ":00:00";
             } else {
                 startTimeFormatAddZero = String.valueOf(recordingFilter.getTimeScopeStartHour()) + ":00:00";
             }
 
             // The end hour covers its full hour, so 18 becomes "18:59:59".
-            if (recordingFilter.getTimeScopeEndHour() < 10) {
+            if (recordingFilter.getTimeScopeEndHour() == -1L) {
+                endTimeFormatAddZero = endTimeFormat;
+            } else if (recordingFilter.getTimeScopeEndHour() < 10) {
                 endTimeFormatAddZero = "0" + String.valueOf(recordingFilter.getTimeScopeEndHour()) + ":59:59";
             } else {
                 endTimeFormatAddZero = String.valueOf(recordingFilter.getTimeScopeEndHour()) + ":59:59";
