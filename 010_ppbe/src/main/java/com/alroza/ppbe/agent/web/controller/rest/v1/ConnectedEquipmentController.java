@@ -62,6 +62,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -302,12 +303,12 @@ public class ConnectedEquipmentController {
 			 
 			 List<Outlet> outlets = (List<Outlet>) (List) SystemState.getInstance().getOutletModel().getLayout().getOutlet();
 			 for (Outlet o : outlets) {
-				 if ( arg.getOid().contains(String.valueOf(o.getId())) ) {
+				 if ( Arrays.asList(arg.getOid().trim().split("\\s+")).contains(String.valueOf(o.getId())) ) {
 					 bidStr += String.valueOf(o.getBank())+" ";
 				 }
 			 }
 			
-			 arg.setBid(bidStr.substring(0, bidStr.length()-1));
+			 arg.setBid(bidStr.trim());
 				
 		 } else {
 			 arg.setBid(String.valueOf(1));
