@@ -51,7 +51,7 @@ public class EnergyUseController {
 					.body(null);
 		}
 		
-		settings = operator.composeDefaultEnergyUseSettingsData(sender.getCountryCode());
+		EnergyUseSettingsData settings = operator.composeDefaultEnergyUseSettingsData(sender.getCountryCode());
 
 		return ResponseEntity.status(HttpStatus.OK).body(settings);
 	}
@@ -64,7 +64,7 @@ public class EnergyUseController {
 	@GetMapping("/settings")
 	public ResponseEntity<EnergyUseSettingsData> getEnergyUseSettings() {
 
-		settings = operator.composeEnergyUseSettingsData();
+		EnergyUseSettingsData settings = operator.composeEnergyUseSettingsData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(settings);
 	}
@@ -97,7 +97,7 @@ public class EnergyUseController {
 	@GetMapping("/metrics")
 	public ResponseEntity<EnergyUseMetricsData> getEnergyUseMetrics() {
 
-		metricsData = operator.composeEnergyUseMetricsData();
+		EnergyUseMetricsData metricsData = operator.composeEnergyUseMetricsData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(metricsData);
 	}
@@ -116,7 +116,7 @@ public class EnergyUseController {
 					.body(null);
 		}
 		
-		metricsData = operator.applyEnergyUseMetricsData(sender);
+		EnergyUseMetricsData metricsData = operator.applyEnergyUseMetricsData(sender);
 
 		return ResponseEntity.status(HttpStatus.OK).body(metricsData);
 	}
@@ -129,7 +129,7 @@ public class EnergyUseController {
 	@GetMapping("/history")
 	public ResponseEntity<List<EnergyUseCostHistoryData>> getEnergyUseHistorys() {
 
-		costHistory = operator.composeEnergyUseCostHistoryData();
+		List<EnergyUseCostHistoryData> costHistory = operator.composeEnergyUseCostHistoryData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(costHistory);
 	}
