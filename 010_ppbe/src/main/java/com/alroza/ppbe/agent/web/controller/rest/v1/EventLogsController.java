@@ -47,7 +47,7 @@ public class EventLogsController {
 	public ResponseEntity<EventLogsSettingsData> getEventLogsSettings(
 			) {
 
-		settings = operator.composeEventLogsSettingsData();
+		EventLogsSettingsData settings = operator.composeEventLogsSettingsData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(settings);
 	}
@@ -81,7 +81,7 @@ public class EventLogsController {
 	public ResponseEntity<EventLogsFilterData> getEventLogsFilter(
 			) {
 
-		filter = operator.composeEventLogsFilterData();
+		EventLogsFilterData filter = operator.composeEventLogsFilterData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(filter);
 	}
@@ -115,7 +115,7 @@ public class EventLogsController {
 	public ResponseEntity<List<EventLogsData>> getEventLogs(
 			) {
 
-		eventLogsList = operator.composeEventLogsData();
+		List<EventLogsData> eventLogsList = operator.composeEventLogsData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(eventLogsList);
 	}
@@ -129,7 +129,7 @@ public class EventLogsController {
 	public ResponseEntity<List<EventLogsData>> getRecentEventLogs(
 			) {
 
-		eventLogsList = operator.composeRecentEventLogsData();
+		List<EventLogsData> eventLogsList = operator.composeRecentEventLogsData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(eventLogsList);
 	}
