@@ -67,7 +67,7 @@ public class NotificationChannelsController extends OperatorBase {
 		String encryptedPassword = CryptoUtil.encrypt(CipherKeys.getKey(), CipherKeys.getKey(), sender.getPassword());
 		DbActionEmail oldEmailConfig = dbActionEmailService.getDbActionEmail();
 		// A masked, unchanged password keeps the stored one
-		if (encryptedPassword.equals("********") && oldEmailConfig.passwordExist() && !sender.getPasswordChanged())
+		if ("********".equals(sender.getPassword()) && oldEmailConfig.passwordExist() && !sender.getPasswordChanged())
 			sender.setPassword(oldEmailConfig.getPassword());
 		else
 			sender.setPassword(encryptedPassword);
