@@ -18,7 +18,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/security", produces = MediaType.APPLICATION_JSON_VALUE)
 public class SecurityController {
     /**
-     * Each GET overwrites these with a freshly composed value before returning it.
+     * Not read by the GET handlers, which compose and return a fresh value per request.
      */
     private SecurityPhraseData key;
     private SecuritySslCertificateData ssl;
@@ -28,7 +28,7 @@ public class SecurityController {
 
     @GetMapping("/phraseKey")
     public ResponseEntity<SecurityPhraseData> getPhrasekey() {
-        key = operator.composeSecurityPhraseData();
+        SecurityPhraseData key = operator.composeSecurityPhraseData();
 
         return ResponseEntity.status(HttpStatus.OK).body(key);
     }
@@ -45,7 +45,7 @@ public class SecurityController {
 
     @GetMapping("/ssl")
     public ResponseEntity<SecuritySslCertificateData> getSslImportResultData() {
-        ssl = operator.composeSecuritySslCertificateData();
+        SecuritySslCertificateData ssl = operator.composeSecuritySslCertificateData();
 
         return ResponseEntity.status(HttpStatus.OK).body(ssl);
     }
