@@ -246,6 +246,7 @@ public class SnmpController extends OperatorBase
 	@PostMapping(value = "/v3/user/{id}")
 	public ResponseEntity<?> updateSnmpV3User(@PathVariable(value = "id") int id, @RequestBody SnmpV3User snmpV3User)
 	{
+		snmpV3User.setId(id);
 		if (isV3UserNameDuplicate(snmpV3User))
 		{
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
@@ -276,7 +277,7 @@ public class SnmpController extends OperatorBase
 			if (dbSnmpTrapReceiver.getVersion() == TrapVersion.SNMPv3.ordinal() && dbSnmpTrapReceiver.getUserName().equalsIgnoreCase(oldUserName))
 			{
 				dbSnmpTrapReceiver.setUserName(dbSnmpV3User.getUserName());
-				break;
+				dbSnmpTrapReceiverService.save(dbSnmpTrapReceiver);
 			}
 		}
 
@@ -374,7 +375,7 @@ public class SnmpController extends OperatorBase
 			return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(null);
 		}
 
-		Optional<DbSnmpTrapReceiver> dbSnmpTrapReceiverOptional = dbSnmpTrapReceiverService.getDbSnmpTrapReceiver(trapReceiver.getId());
+		Optional<DbSnmpTrapReceiver> dbSnmpTrapReceiverOptional = dbSnmpTrapReceiverService.getDbSnmpTrapReceiver(id);
 
 		if (dbSnmpTrapReceiverOptional.isPresent())
 		{
