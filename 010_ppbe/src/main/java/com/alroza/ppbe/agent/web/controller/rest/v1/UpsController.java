@@ -45,7 +45,7 @@ public class UpsController
 	@GetMapping(value = "spec")
 	public ResponseEntity<UpsSpec> getUpsSpec()
 	{
-		upsSpec = upsSpecOperator.composeUpsSpec();
+		UpsSpec upsSpec = upsSpecOperator.composeUpsSpec();
 
 		return ResponseEntity.status(HttpStatus.OK).body(upsSpec);
 	}
@@ -53,7 +53,7 @@ public class UpsController
 	@GetMapping(value = "status")
 	public ResponseEntity<UpsStatus> getUpsStatus()
 	{
-		upsStatus = upsStatusOperator.composeUpsStatus();
+		UpsStatus upsStatus = upsStatusOperator.composeUpsStatus();
 
 		return ResponseEntity.status(HttpStatus.OK).body(upsStatus);
 	}
@@ -61,7 +61,7 @@ public class UpsController
 	@GetMapping(value = "summary")
 	public ResponseEntity<UpsSummaryData> getUpsSummary()
 	{
-		upsSummary = upsSummaryOperator.composeUpsSummaryData();
+		UpsSummaryData upsSummary = upsSummaryOperator.composeUpsSummaryData();
 
 		return ResponseEntity.status(HttpStatus.OK).body(upsSummary);
 	}
