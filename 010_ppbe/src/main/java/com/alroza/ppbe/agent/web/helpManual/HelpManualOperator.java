@@ -6,8 +6,10 @@ import com.alroza.utility.Logger;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -217,10 +219,10 @@ public class HelpManualOperator {
 	}
 
 	private static void writeFileContext(String fullFileName, String content) {
-		FileWriter fileWriter = null;
+		Writer fileWriter = null;
 		BufferedWriter bufferedWriter = null;
 		try {
-			fileWriter = new FileWriter(fullFileName);
+			fileWriter = new OutputStreamWriter(new FileOutputStream(fullFileName), StandardCharsets.UTF_8);
 			bufferedWriter = new BufferedWriter(fileWriter);
 			bufferedWriter.write(content);
 		} 
@@ -229,7 +231,7 @@ public class HelpManualOperator {
 		} 
 		finally {
 			try {
-				// Closing the BufferedWriter flushes the content into the FileWriter.
+				// Closing the BufferedWriter flushes the content into the file writer.
 				if (bufferedWriter != null) {
 					bufferedWriter.close();
 				}
