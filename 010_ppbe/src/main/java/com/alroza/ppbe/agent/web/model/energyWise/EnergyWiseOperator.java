@@ -71,8 +71,8 @@ public class EnergyWiseOperator extends OperatorBase {
     }
 
     /**
-     * Requires non-null domain and secret, because equalsIgnoreCase is called on them. Domain and
-     * secret are compared ignoring case, so a change in case alone is neither saved nor triggers a
+     * Requires non-null domain and secret, because equalsIgnoreCase is called on them. The domain
+     * is compared ignoring case, so a change in its case alone is neither saved nor triggers a
      * reconnect.
      */
     public void applyEnergyWiseSettingsData(EnergyWiseSettingsData energyWiseSettingsData) {
@@ -94,7 +94,7 @@ public class EnergyWiseOperator extends OperatorBase {
             dbEnergywise.setDomain(energyWiseSettingsData.getDomain());
 
         }
-        if (!energyWiseSettingsData.getSecret().equalsIgnoreCase(secret)) {
+        if (!energyWiseSettingsData.getSecret().equals(secret)) {
             needRestart = true;
             dbEnergywise.setSecret(energyWiseSettingsData.getSecret());
         }
