@@ -12,7 +12,7 @@ public class LoginUserOperator {
         DbUser user = dbUserService.getDbUserByUserName(StringUtils.encryptAdv(loginuser.getUserName()));
         return user != null
             ? user.getUserName().equalsIgnoreCase(loginuser.getUserName()) &&
-                user.getPassword().equalsIgnoreCase(loginuser.getPassword())
+                user.getPassword().equals(loginuser.getPassword())
             : false;
     }
 }
