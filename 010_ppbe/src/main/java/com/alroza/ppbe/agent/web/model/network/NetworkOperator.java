@@ -48,7 +48,8 @@ public class NetworkOperator extends OperatorBase {
 		if ("".equals(systempreference.getSpecificHostIp()) || systempreference.getSpecificHostIp() == null) {
 			String currentIp = LocalNetworkInfo.getInstance().getLocalhostIpContent();
 			String currentMac = LocalNetworkInfo.getInstance()
-					.getMacAddress(currentIp).toUpperCase();
+					.getMacAddress(currentIp);
+			if (currentMac != null) currentMac = currentMac.toUpperCase();
 			
 			for(NetInterface net : LocalNetworkInfo.getInstance().getNetworkInfos())
 			{
