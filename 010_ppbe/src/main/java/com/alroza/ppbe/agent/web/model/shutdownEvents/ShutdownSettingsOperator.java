@@ -183,6 +183,10 @@ public class ShutdownSettingsOperator extends OperatorBase
 		}
 		finally
 		{
+			if (serviceInstance != null)
+			{
+				serviceInstance.getServerConnection().logout();
+			}
 			serviceInstance = null;
 		}
 		return bVerifyEsxiShutdownSettings;
@@ -202,9 +206,10 @@ public class ShutdownSettingsOperator extends OperatorBase
 		{
 			hyperlink = new URL(url);
 		}
-		catch (Exception e)
+		catch (MalformedURLException e)
 		{
 			Logger.println(e);
+			throw e;
 		}
 		si = new ServiceInstance(hyperlink, userName, password, true);
 		return si;
