@@ -401,7 +401,7 @@ public class BatteryOperator extends OperatorBase {
 					return false;
 				} 
 			}
-			if (ConfigurationUtility.isConfigChange(upsConfigProxy, batteryConfig, PERIODICAL_BATTERY_TEST) && upsConfigProxy.isBatteryTestModeAvailable() && upsConfigProxy.isBatteryTestEditable()) {
+			if (ConfigurationUtility.isConfigChange(upsConfigProxy, batteryConfig, PERIODICAL_BATTERY_TEST) && upsConfigProxy.isBatteryTestAvailable() && upsConfigProxy.isBatteryTestEditable()) {
 				if (!ConfigurationUtility.isValueValid(batterySelectItems.getBatteryTestPeriodValues(), batteryConfig.getBatteryTestPeriod())) {
 					return false;
 				}
