@@ -125,10 +125,10 @@ public class PowerRestoreOperator extends OperatorBase {
             selectItems.setRechargedDelayValues(values);
             selectItems.setRechargedDelayLabels(labels);
 
-            // The current value is read but not used; capacity items are built without it
+            // Capacity items are built from the fixed array together with the current value
             Integer rechargedCapacity = null;
-            if (config != null && config.isRechargedDelayAvailable()) {
-                config.getRechargedDelay();
+            if (config != null && config.isRechargedCapacityAvailable()) {
+                rechargedCapacity = config.getRechargedCapacity();
             }
             values = new ArrayList<Integer>();
             labels = new ArrayList<String>();
