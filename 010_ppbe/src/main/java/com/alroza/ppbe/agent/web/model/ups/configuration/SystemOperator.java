@@ -69,10 +69,10 @@ public class SystemOperator extends OperatorBase {
 			systemConfig.setEnableColdStartAvailable(upsConfigProxy.isAutoTestAvailable());
 			systemConfig.setEnableColdStartConfigurable(upsConfigProxy.isAutoTestEditable());
 			systemConfig.setEnableColdStart(upsConfigProxy.getScheduledSelfTest());
-			systemConfig.setEnableShortCircuitRecoveryAvailable(upsConfigProxy.isAutoSelfTestAvailable());
+			systemConfig.setEnableShortCircuitRecoveryAvailable(upsConfigProxy.isBatteryAlarmAvailable());
 			systemConfig.setEnableShortCircuitRecoveryConfigurable(upsConfigProxy.isBatteryAlarmEditable());
 			systemConfig.setEnableShortCircuitRecovery(upsConfigProxy.getLowBatteryAlarmEnabled());
-			systemConfig.setEnableUtilityPowerFailureAlarmAvailable(upsConfigProxy.isBatteryAlarmAvailable());
+			systemConfig.setEnableUtilityPowerFailureAlarmAvailable(upsConfigProxy.isAutoSelfTestAvailable());
 			systemConfig.setEnableUtilityPowerFailureAlarmConfigurable(upsConfigProxy.isAutoSelfTestEditable());
 			systemConfig.setEnableUtilityPowerFailureAlarm(upsConfigProxy.getAutoSelfTest());
 			systemConfig.setOverloadAlarmThresholdAvailable(upsConfigProxy.isBatteryAvailable());
