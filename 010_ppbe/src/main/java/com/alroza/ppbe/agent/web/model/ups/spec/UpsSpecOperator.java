@@ -212,14 +212,17 @@ public class UpsSpecOperator extends OperatorBase {
 				.getDbDeviceProperty(1L,
 						40);
 		if (dbtoMin.isAvailable()) {
-			// With more than two entries, only the first and last are shown, e.g. [100, 110, 120]
-			// gives "100~120". Two or fewer entries give "0". The single value from the second
-			// property is used only when this list property is unavailable.
+			// With two or more entries, only the first and last are shown, e.g. [100, 110, 120]
+			// gives "100~120". A single entry is shown alone and an empty list gives "0". The
+			// single value from the second property is used only when this list property is
+			// unavailable.
 			List<Integer> voltList = dbtoMin.getIntListValue();
 			StringBuffer sb = new StringBuffer();
-			if (voltList.size() > 2) {
+			if (voltList.size() > 1) {
 				sb.append(voltList.get(0)).append("~")
 						.append(voltList.get(voltList.size() - 1));
+			} else if (voltList.size() == 1) {
+				sb.append(voltList.get(0));
 			} else {
 				sb.append(0);
 			}
