@@ -192,32 +192,32 @@ public class UpsSummaryOperator extends OperatorBase {
 
 			boolean normal = true;
 			StateSet inputStatus = getUtilityState();
-			if(inputStatus.hasState(5)||inputStatus.hasState(2)){
+			if(inputStatus != null && (inputStatus.hasState(5)||inputStatus.hasState(2))){
 				summaryWarningList.add(i18nMsg.getString(SUMMARY_POWER_FAILURE));
 				normal = false;
 			}
-			if(inputStatus.hasState(6)){
+			if(inputStatus != null && inputStatus.hasState(6)){
 				summaryWarningList.add(i18nMsg.getString(SUMMARY_WIRING_FAULT));
 				normal = false;
 			}
 
 			StateSet batStatus = getBatteryState();
-			if(batStatus.hasState(4)){
+			if(batStatus != null && batStatus.hasState(4)){
 				summaryWarningList.add(i18nMsg.getString(SUMMARY_LOW_BATTERY));
 				normal = false;
 			}
 
 			StateSet outStatus = getOutputState();
-			if(outStatus.hasState(2)){
+			if(outStatus != null && outStatus.hasState(2)){
 				summaryWarningList.add(i18nMsg.getString(SUMMARY_OUTPUT_OFF));
 				normal = false;
 			}
 			// State 4 takes precedence over state 1. When both are present, only the overload
 			// warning is reported and the voltages are not checked.
-			if(outStatus.hasState(4)){
+			if(outStatus != null && outStatus.hasState(4)){
 				summaryWarningList.add(i18nMsg.getString(SUMMARY_OVERLOAD_BYPASS));
 				normal = false;
-			}else if(outStatus.hasState(1)){
+			}else if(outStatus != null && outStatus.hasState(1)){
 				//Check input,bypass and output voltage.
 				if(getUtilityVolt() == null || getOutputVolt() == null ){
 					//Voltages not available, report a normal bypass.
