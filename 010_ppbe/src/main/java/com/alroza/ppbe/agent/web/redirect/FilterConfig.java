@@ -14,11 +14,10 @@ public class FilterConfig {
 	@Bean
 	public FilterRegistrationBean<RedirectUrlFilter> RegistFilter() {
 		FilterRegistrationBean<RedirectUrlFilter> registrationBean = new FilterRegistrationBean<>();
-		// A RedirectUrlFilter is attached only on a virtual appliance. Elsewhere the registration
-		// bean is returned with no filter set.
-		if (OperationSystem.isVirtualAppliance()) {
-			registrationBean.setFilter(new RedirectUrlFilter());
-		}
+		// A RedirectUrlFilter is attached always, but the registration is enabled only on a
+		// virtual appliance. Elsewhere the registration bean is returned disabled.
+		registrationBean.setFilter(new RedirectUrlFilter());
+		registrationBean.setEnabled(OperationSystem.isVirtualAppliance());
 		return registrationBean;
 	}
 }
