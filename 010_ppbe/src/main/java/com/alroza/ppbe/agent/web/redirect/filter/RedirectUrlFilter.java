@@ -46,6 +46,9 @@ public class RedirectUrlFilter extends RelativeRedirectFilter {
             String definedTargetServerUrl = HTTP + request.getServerName() + ":" + DEFINED_HTTP_PORT;
 
             String redirectUrl = definedTargetServerUrl + request.getRequestURI();
+            if (request.getQueryString() != null) {
+                redirectUrl += "?" + request.getQueryString();
+            }
 
             Logger.println(1, "Redirect to " + redirectUrl);
             // The redirect ends the request here. The chain is not called, so later filters and
