@@ -38,8 +38,9 @@ public class ClientHostController
 	@GetMapping("/info")
 	public ResponseEntity<ClientHostInfoData> getInfoData()
 	{
-		info = operator.composeClientHostInfoData();
-		return ResponseEntity.status(HttpStatus.OK).body(info);
+		ClientHostInfoData data = operator.composeClientHostInfoData();
+		info = data;
+		return ResponseEntity.status(HttpStatus.OK).body(data);
 	}
 	
 	@PostMapping("/info")
