@@ -19,7 +19,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class HeaderController
 {
 	/**
-	 * Each GET overwrites these fields, and every request shares them.
+	 * The GET handlers keep their results in local variables and do not write these fields.
 	 */
 	private HeaderData headerData;
 	private AccountData account;
@@ -40,14 +40,14 @@ public class HeaderController
 	@GetMapping("/data")
 	public ResponseEntity<HeaderData> getHeaderData()
 	{
-		headerData = operator.composeHeaderData();
+		HeaderData headerData = operator.composeHeaderData();
 		return ResponseEntity.status(HttpStatus.OK).body(headerData);
 	}
 	
 	@GetMapping("/account")
 	public ResponseEntity<AccountData> getUserData()
 	{	
-		account = operator.composeAccountData();
+		AccountData account = operator.composeAccountData();
 		return ResponseEntity.status(HttpStatus.OK).body(account);
 	}
 
