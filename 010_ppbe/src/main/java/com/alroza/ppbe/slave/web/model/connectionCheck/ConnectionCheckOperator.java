@@ -130,8 +130,9 @@ public class ConnectionCheckOperator extends OperatorBase {
      * @return connection check debug logs
      */
     public List<ConnectionCheckDebugLog> getConnectionCheckDebugLogs() {
-        // Unlike getConnectionCheckLogs, this does not call getCookieLanguage, even though the
-        // time and communication type texts read i18nMsg and locale.
+        // Runs before the loop, because the time and communication type texts read i18nMsg and
+        // locale.
+        getCookieLanguage();
         List<ConnectionCheckDebugLog> connectionCheckDebugLogs = new ArrayList<>();
         List<DbConnectionCheckDebugLog> dbConnectionCheckDebugLogs = dbConnectionCheckDebugLogService.getDbConnectionCheckDebugLogs();
         for (DbConnectionCheckDebugLog dbConnectionCheckDebugLog : dbConnectionCheckDebugLogs) {
