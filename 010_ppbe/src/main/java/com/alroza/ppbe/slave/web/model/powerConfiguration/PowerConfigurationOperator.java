@@ -167,7 +167,9 @@ public class PowerConfigurationOperator extends OperatorBase{
 			// type 4 with up to two source devices. Entries of any other type get only the reset
 			// done by resetDevice.
 			if(deviceData.getRegisterType() == 1) {
-				dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
+				dbPowerSupply.setAvailable(true);
+				dbPowerSupplyService.save(dbPowerSupply);
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -187,7 +189,9 @@ public class PowerConfigurationOperator extends OperatorBase{
 				dbDeviceService.save(masterDevice);
 			}
 			else if(deviceData.getRegisterType() == 2){
-				dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
+				dbPowerSupply.setAvailable(true);
+				dbPowerSupplyService.save(dbPowerSupply);
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -207,7 +211,9 @@ public class PowerConfigurationOperator extends OperatorBase{
 				dbDeviceService.save(masterDevice);
 			}
 			else if(deviceData.getRegisterType() == 3){
-				dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
+				dbPowerSupply.setAvailable(true);
+				dbPowerSupplyService.save(dbPowerSupply);
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -250,6 +256,7 @@ public class PowerConfigurationOperator extends OperatorBase{
 
 						/* if device is available, don't register. */
 						if(registerDevice.isAvailable()) {
+							waitingList.remove(isAbleToRegister);
 							return;
 						}
 						
@@ -279,7 +286,9 @@ public class PowerConfigurationOperator extends OperatorBase{
 				dbDeviceService.save(masterDevice);
 			}
 			else if(deviceData.getRegisterType() == 5){
-				dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
+				dbPowerSupply.setAvailable(true);
+				dbPowerSupplyService.save(dbPowerSupply);
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -943,10 +952,10 @@ public class PowerConfigurationOperator extends OperatorBase{
 					// The selected outlet is 1-based, so outlet n is matched at list index n - 1.
 					for(int l = 0; l < outletBankList.size(); l++) {
 						if(l == dev.getSelectedOutlet()-1) {
-							if(outletBankList.get(l).equals(BankType.CL)) {
+							if(BankType.CL.equals(outletBankList.get(l))) {
 								outletBank.setOutletBankType("(CL)");
 							}
-						else if(outletBankList.get(l).equals(BankType.NCL)) {
+						else if(BankType.NCL.equals(outletBankList.get(l))) {
 								outletBank.setOutletBankType("(NCL)");
 							}
 						}
