@@ -228,6 +228,8 @@ public class ShutdownSettingsOperator extends OperatorBase {
 		}
 		finally
 		{
+			if(serviceInstance != null)
+				serviceInstance.getServerConnection().logout();
 			serviceInstance = null;
 		}
 		
@@ -255,9 +257,10 @@ public class ShutdownSettingsOperator extends OperatorBase {
         {
             url = new URL(strURl);
         } 
-        catch (Exception e)
+        catch (MalformedURLException e)
         {
         	Logger.println(e);
+        	throw e;
         }
 		serviceInstance = new ServiceInstance(url, account, password, true);
 		return serviceInstance;
