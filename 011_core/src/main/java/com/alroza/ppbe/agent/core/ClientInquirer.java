@@ -28,6 +28,7 @@ public class ClientInquirer {
 				release.wait(5000);
 			} catch (InterruptedException e) {
 				Logger.println(e);
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
