@@ -444,6 +444,7 @@ public class DeviceManager {
     
     private PduAgent findDeviceByType(Integer pduId, String deviceNetwork) {
         
+        synchronized(devices) {
         for (PduAgent dev : devices) {
             if (pduId != null) {
                 // pduId is unboxed, so the comparison is numeric.
@@ -456,6 +457,7 @@ public class DeviceManager {
                     return dev;
                 }
             }
+        }
         }
         return null;
     }
@@ -755,10 +757,12 @@ public class DeviceManager {
         com.alroza.ppbe.core.net.HttpResponseHandler handler = new com.alroza.ppbe.core.net.HttpResponseHandler() {
 
             public void onResponse(String result, String url) {
-                final Object lock = new Object();
+                final IntValue lock = new IntValue();
+                lock.setValue(0);
                 processLoadList(device, result, lock, returnIdle);
                 synchronized (lock) {
                     try {
+                        if (lock.value() == 0)
                         // Waits for every load to be counted down, at most 10 s. An empty or
                         // unreadable list notifies nothing, so it waits the full 10 s.
                         lock.wait(10000); // 10 sec
@@ -844,6 +848,9 @@ public class DeviceManager {
             count.setValue(count.value() - 1);
             if (count.value() <= 0 && lock != null) {
                 synchronized (lock) {
+                    if (lock instanceof IntValue) {
+                        ((IntValue) lock).setValue(1);
+                    }
                     lock.notifyAll();
                 }
             }
