@@ -111,6 +111,7 @@ class DeviceMonitor {
         flag113 = FLAG_UNKNOWN;
         flag114 = FLAG_UNKNOWN;
         flag115 = FLAG_UNKNOWN;
+        flag116 = FLAG_UNKNOWN;
         flag145 = FLAG_UNKNOWN;
         // Emptying the groups makes the next good fl253 reading rebuild them with fresh outlet
         // states.
