@@ -42,6 +42,11 @@ public class DeviceProperties {
             expectedValue = expected;
         }
         private int expectedValue;
+        private boolean enabled;
+
+        private synchronized void setEnabled(boolean value) {
+            enabled = value;
+        }
 		/**
 		 * Set once in the constructor and never changed, so matches() gives the same answer for a
 		 * value over the object's life.
@@ -887,11 +892,11 @@ public class DeviceProperties {
 
 	     	buzzerAllow.writeXml(buzzerAllowNode, document);
 
-	     	enableFlagI.writeXml(avoidOverrunAllowNode, document);
+	     	avoidOverrunAllow.writeXml(avoidOverrunAllowNode, document);
 
-	     	avoidOverrunAllow.writeXml(energySavingAllowNode, document);
+	     	enableFlagG.writeXml(energySavingAllowNode, document);
 
-	     	enableFlagG.writeXml(shortedRestoreAllowNode, document);
+	     	enableFlagI.writeXml(shortedRestoreAllowNode, document);
 
 	     	overloadBypassAllow.writeXml(overloadBypassAllowNode, document);
 
@@ -2452,7 +2457,7 @@ public class DeviceProperties {
         if (chargerAlarm.isDirty()) {
             choiceRequest.add(chargerAlarmEntry);
         }
-        if (resettableChoice.isDirty()) {
+        if (outletAlarm.isDirty()) {
             choiceRequest.add(resettableChoiceEntry);
         }
         if (autoRestart.isDirty()) {
@@ -2930,7 +2935,7 @@ public class DeviceProperties {
         if (inputRateEntry.getPosition() == 0) {
             if (inputRateEntry.hasExtras()) {
                 synchronized (inputRate) {
-                    // Only inputRate, resettableChoice and batteryStatus are activated when their
+                    // Only inputRate, outletAlarm and batteryStatus are activated when their
                     // list arrives. The other choice settings have their lists replaced without
                     // activation.
                     inputRate.activate();
@@ -3094,11 +3099,11 @@ public class DeviceProperties {
         }
         if (resettableChoiceEntry.getPosition() == 0) {
             if (resettableChoiceEntry.hasExtras()) {
-                synchronized (resettableChoice) {
+                synchronized (outletAlarm) {
                     // This choice setting is activated before its list is refilled, like inputRate
                     // and batteryStatus.
-                    resettableChoice.activate();
-                    Vector<Integer> list = resettableChoice.getValues();
+                    outletAlarm.activate();
+                    Vector<Integer> list = outletAlarm.getValues();
                     list.clear();
                     for (String string : (Vector<String>) resettableChoiceEntry.getExtras()) {
                         list.add(Integer.valueOf(string));
@@ -3443,6 +3448,38 @@ public class DeviceProperties {
                             }
                             entry.onTime.active = true;
                             entry.setOnTime(val);
+                        }
+                    }
+                }
+            }
+        }
+        if (offTimeMaxEntry.getPosition() == 0) {
+            if (offTimeMaxEntry.hasExtras()) {
+                synchronized (outlets) {
+                    int id = 0;
+                    for (String string : (Vector<String>) offTimeMaxEntry.getExtras()) {
+                        ConfigRegistry entry = outlets.getOutlet(id++);
+                        if (entry != null) {
+                            entry.offTimeMax.active = true;
+                            entry.setOffTimeMax(Integer.valueOf(string));
+                        }
+                    }
+                }
+            }
+        }
+        if (onTimeMaxEntry.getPosition() == 0) {
+            if (onTimeMaxEntry.hasExtras()) {
+                synchronized (outlets) {
+                    int id = 0;
+                    for (String string : (Vector<String>) onTimeMaxEntry.getExtras()) {
+                        ConfigRegistry entry = outlets.getOutlet(id++);
+                        if (entry != null) {
+                            int val = Integer.valueOf(string);
+                            if ((val > 0) && (val < 60)) {
+                                val = val / 10 * 10;
+                            }
+                            entry.onTimeMax.active = true;
+                            entry.setOnTimeMax(val);
                         }
                     }
                 }
@@ -3817,7 +3854,7 @@ public class DeviceProperties {
             if (batteryStatusEntry.hasExtras()) {
                 synchronized (batteryStatus) {
                     // This choice setting is activated before its list is refilled, like inputRate
-                    // and resettableChoice.
+                    // and outletAlarm.
                     batteryStatus.activate();
                     Vector<Integer> list = batteryStatus.getValues();
                     list.clear();
@@ -4789,10 +4826,10 @@ public class DeviceProperties {
 
 		if(e263.getPosition()==0&&e263.hasExtras())
 		{
-			synchronized(integerList)
+			synchronized(outletAlarm)
 			{
-				integerList.activate();
-				Vector<Integer> il=integerList.getValues();			
+				outletAlarm.activate();
+				Vector<Integer> il=outletAlarm.getValues();			
 				il.clear();
 				for(String x:(Vector<String>)e263.getExtras())
 				{
@@ -4802,7 +4839,7 @@ public class DeviceProperties {
 			}
 		}
 		else
-			integerList.deactivate();
+			outletAlarm.deactivate();
 
 		if(e264.getPosition()==0&&e264.hasExtras())
 		{
@@ -5927,7 +5964,7 @@ public class DeviceProperties {
 		e260=new ExchangeEntry(166);
 		e260.getValues().add(new Integer(323));	
 		e261=new ExchangeEntry(166);
-		e261.getValues().add(new Integer(181));
+		e261.getValues().add(new Integer(28));
 		e262=new ExchangeEntry(166);
 		e262.getValues().add(new Integer(185));
 		e263=new ExchangeEntry(166);
@@ -7257,7 +7294,9 @@ public class DeviceProperties {
             NodeList rChildList = theNode.getChildNodes();
             for (int i = 0; i < rChildList.getLength(); i++)
             {
-                Element rElCur = (Element) rChildList.item(i);
+                Node rNodeCur = rChildList.item(i);
+                if (!(rNodeCur instanceof Element)) continue;
+                Element rElCur = (Element) rNodeCur;
                 if (rElCur.getNodeName().equals("outlet"))
                 {
                     String idAttr = rElCur.getAttribute("id");
