@@ -180,7 +180,7 @@ stopped=true;
 	    if(task.id == taskId)
 		return task;
 	}
-	return task;
+	return null;
     }
     
    
