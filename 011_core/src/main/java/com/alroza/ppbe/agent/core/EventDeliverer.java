@@ -317,11 +317,13 @@ public class EventDeliverer {
       public final void deliver(long eventId, Collection<RotatingList> targetLists, String payload) {
          Long keyId = eventId;
          Collection<AgentClient> targets = null;
-         if (EventDeliverer.this.deliveriesByEvent.containsKey(keyId)) {
-            targets = (Collection)EventDeliverer.this.deliveriesByEvent.get(keyId);
-         } else {
-            targets = new Vector();
-            EventDeliverer.this.deliveriesByEvent.put(keyId, targets);
+         synchronized(EventDeliverer.this.deliveriesByEvent) {
+            if (EventDeliverer.this.deliveriesByEvent.containsKey(keyId)) {
+               targets = (Collection)EventDeliverer.this.deliveriesByEvent.get(keyId);
+            } else {
+               targets = new Vector();
+               EventDeliverer.this.deliveriesByEvent.put(keyId, targets);
+            }
          }
 
          Iterator listIterator = targetLists.iterator();
@@ -395,8 +397,11 @@ public class EventDeliverer {
        */
       protected void removeByHost(long serial, String sourceHost) {
          Long key = serial;
-         if (EventDeliverer.this.deliveriesByEvent.containsKey(key)) {
-            Collection<AgentClient> pending = (Collection)EventDeliverer.this.deliveriesByEvent.get(key);
+         Collection<AgentClient> pending;
+         synchronized(EventDeliverer.this.deliveriesByEvent) {
+            pending = (Collection)EventDeliverer.this.deliveriesByEvent.get(key);
+         }
+         if (pending != null) {
             // Locks the Vector itself, which is the same monitor its own methods use.
             synchronized(pending) {
                Iterator entries = pending.iterator();
