@@ -179,7 +179,7 @@ class EventNotifier implements EventListener {
 						int oauthLoginType = 2;
 						int passwordLoginType = 1;
 						
-						if (((Object) EventNotifier.this.settings.action.email.loginType).equals(oauthLoginType)) {
+						if (EventNotifier.this.settings.action.email.loginType.value() == oauthLoginType) {
 							// The account is just using OAuth.
 							accountInfo = new HashMap<String, String>();
 							accountInfo.put("smtp_host", "smtp.gmail.com");
@@ -628,7 +628,7 @@ class EventNotifier implements EventListener {
 		 */
 		public String getUsername() {
 			String val = rule.getEmail().getAddress();
-			if (val == null) {
+			if (val == null || val.indexOf("@") < 0) {
 				return "";
 			}
 			return val.substring(0, val.indexOf("@"));
