@@ -105,11 +105,13 @@ public class EventRouter {
 
    /**
     * Appends the counter's decimal digits to the millisecond clock: a time of 1234 and a counter
-    * of 56 give 123456. With 13-digit clock values, a seven-digit counter pushes the product past
-    * Long.MAX_VALUE.
+    * of 56 give 123456. With 13-digit clock values, a seven-digit counter would push the product
+    * past Long.MAX_VALUE, so the counter wraps back to 1 before reaching seven digits.
     */
    public static long nextSequence() {
-      ++sequence;
+      if (++sequence >= 1000000) {
+         sequence = 1;
+      }
       long sequenceId = System.currentTimeMillis();
       int val = sequence;
 
