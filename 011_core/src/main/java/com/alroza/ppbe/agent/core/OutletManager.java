@@ -171,6 +171,8 @@ public class OutletManager {
 				targetGroup = findGroup(AGENT_GROUP_ID);
 			} else {
 				PowerEquipment agentsOutlet = findOutletByType(assignedPduId, PowerEquipment.EquipmentType.PDU);
+				if (agentsOutlet == null)
+					agentsOutlet = findOutletByType(assignedPduId, PowerEquipment.EquipmentType.ATS);
 				targetGroup = findGroup(agentsOutlet.getEquipmentId());
 			}
 		}
@@ -515,7 +517,7 @@ public class OutletManager {
 				OutletGroup grp = iter.next();
 				PowerEquipment outlet = grp.findOutletByType(refId, PowerEquipment.EquipmentType.CLIENT);
 				if (outlet != null)
-					outlet.setOnline(client.isLost());
+					outlet.setOnline(!client.isLost());
 			}
 
 			if (client.getProtectedDeviceAddress() != null && !client.getProtectedDeviceAddress().isEmpty()) {
@@ -773,6 +775,7 @@ public class OutletManager {
 									break;
 								case EQUIPMENT:
 								case PDU:
+								case ATS:
 									detachOutlet(olt);
 									break;
 								default:
@@ -1057,8 +1060,8 @@ public class OutletManager {
 
 
 	/**
-	 * Throws code 33 when the client or the target PDU is gone. Returns null when the server
-	 * reports failure, because the failure handler marks the client lost.
+	 * Throws code 33 when the client or the target PDU is gone. Returns null unless the server
+	 * reports success.
 	 */
 	private PowerEquipment modifyClient(final PowerEquipment outlet, final PowerEquipment newOutlet) throws RequestException {
 		final DbClient client = clientManager.getClientById(outlet.getRefId());
@@ -1108,10 +1111,13 @@ public class OutletManager {
 		Logger.println(logTag + "start to modify Client");
 
 		final DbProtectedDevice finalPdu = pdu;
+		final boolean[] succeeded = new boolean[1];
+		// The client manager calls handleFailure once the request is done and handleSuccess when
+		// it fails, so the reply is applied in handleFailure.
 		ResponseHandler handler = new ResponseHandler() {
 
 			@Override
-			public void handleFailure(Successful response) {
+			public void handleSuccess(Successful response) {
 				Logger.println(logTag + "the modify demand is error and NOT OK");
 				client.setLost(true);
 				SpringUtilAgent.getBean(DbClientService.class).save(client);
@@ -1119,8 +1125,9 @@ public class OutletManager {
 			}
 
 			@Override
-			public void handleSuccess(Successful response) {
+			public void handleFailure(Successful response) {
 				Logger.println(logTag + "the modify demand is done OK");
+				succeeded[0] = true;
 				String clientIP = response.getClientId();
 				DbClient agc = clientManager.getClientByUid(clientIP);
 				if (agc != null) {
@@ -1152,7 +1159,7 @@ public class OutletManager {
 		};
 		clientManager.sendRegisterRequestAsync(client.getAddress(), retReq, handler);
 
-		return client.isLost() ? null : findOutletByType(newOutlet.getRefId(), PowerEquipment.EquipmentType.CLIENT);
+		return succeeded[0] ? findOutletByType(newOutlet.getRefId(), PowerEquipment.EquipmentType.CLIENT) : null;
 	}
 
 	private void removeClient(PowerEquipment outlet) {
@@ -1165,7 +1172,7 @@ public class OutletManager {
 
 	/**
 	 * Releases what sits behind an outlet: a CLIENT is unregistered, EQUIPMENT is removed from the
-	 * config, and a PDU is removed from the registry. The outlet is not removed here.
+	 * config, and a PDU or ATS is removed from the registry. The outlet is not removed here.
 	 */
 	private void detachOutlet(PowerEquipment outlet) {
 		switch (outlet.getType()) {
@@ -1178,6 +1185,7 @@ public class OutletManager {
 				dropEquipment(equipment.getRefId());
 				break;
 			case PDU:
+			case ATS:
 				DbProtectedDevice pdu = pduStore.findDeviceById(outlet.refId);
 				if (pdu != null) {
 					AgentContext.getInstance().getOutletRegistry().removeDevice(pdu, true);
