@@ -1514,6 +1514,7 @@ public class ParameterBuffer {
 					// On acceptance the calibrate flag is set to true. On rejection the flag is
 					// cleared below, which makes refresh drop 225.
 					model.getCalibrateCommand().setFlag(true);
+					param225 = -1;
 				}
 				else if (new Integer(String.valueOf(val)).intValue()==3)
 				{
