@@ -207,7 +207,7 @@ public class PowerEquipment {
 		this.address = client.getAddress();
 		this.pduId = client.getProtectedDeviceId();
 		this.pduAddress = client.getProtectedDeviceAddress();
-		this.online = client.isLost();
+		this.online = !client.isLost();
 		this.type = EquipmentType.CLIENT;
 		this.available = true;
 	}
