@@ -441,10 +441,10 @@ public class Preference {
             for (int i = 0; i < list.getLength(); i++) {
                 Node node = list.item(i);
                 String name = node.getNodeName();
-                EnergyWiseChild child = new EnergyWiseChild();
-                children.add(child);
                 if (name.equals("child")) { //$NON-NLS-1$
-                    children.get(i).load(node);
+                    EnergyWiseChild child = new EnergyWiseChild();
+                    children.add(child);
+                    child.load(node);
                 }
             }
         }
@@ -1610,8 +1610,9 @@ public class Preference {
             public Object clone() {
                 Equipment2 clone = null;
                 try {
-                    clone = (Equipment2) super.clone();
-                    clone.id = id;
+                    super.clone();
+                    clone = new Equipment2(name.value(), location.value(), contact.value(), outletId.value(), onlyNcl.value(), address.value(), pduId.value(), pduAddress.value());
+                    clone.id.setValue(id.value());
                     clone.name.setValue(name.value());
                     clone.name.awarer = name.awarer;
                     clone.location.setValue(location.value());
@@ -3196,12 +3197,12 @@ public class Preference {
             public void add(ReceiverSettings receiver)
             {
                 for (ReceiverSettings existrecv : receivers) {
-                    if (receiver.id == existrecv.id) {
+                    if (receiver.id.value() == existrecv.id.value()) {
                         return;
                     }
                 }
                 for (ReceiverSettings existrecv : receivers) {
-                    if (receiver.name == existrecv.name) {
+                    if (java.util.Objects.equals(receiver.name.value(), existrecv.name.value())) {
                         return;
                     }
                 }
