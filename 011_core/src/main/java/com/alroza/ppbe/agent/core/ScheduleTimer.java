@@ -82,11 +82,15 @@ class ScheduleTimer {
 
 	/** Stop this timer service from running. */
 	void cancelAll() {
-		// Only the fire task is cancelled here; processorFuture stays pending until the next
-		// rearrangeTimer cancels it.
+		// Both the fire task and the processor task are cancelled here; start() schedules them
+		// again through rearrangeTimer.
 		if (fireFuture != null) {
 			executor.remove(fireTask);
 			fireFuture.cancel(true);
+		}
+		if (processorFuture != null) {
+			executor.remove(processorTask);
+			processorFuture.cancel(true);
 		}
 		// While stopped, rearrangeTimer and fireSchedule return without doing anything, until
 		// start() runs.
