@@ -92,18 +92,20 @@ public class Schedules {
 		}
 		
 		long now = System.currentTimeMillis();
-		// Tolerance here is only 10 ms, and the time moves forward by only one period. An entry
-		// two days overdue therefore stays in the past and is picked first.
+		// Tolerance here is only 10 ms, and the time moves forward by whole periods until it is
+		// no longer in the past.
 		if (entry.expectOffTime + 10 < now) {
 			switch (entry.getType()) {
 			case TYPE_ONCE:
 				entry.used = true;
 				break;
 			case TYPE_DAILY:
-				entry.expectOffTime += DAY_MILLIS;
+				while (entry.expectOffTime + 10 < now)
+					entry.expectOffTime += DAY_MILLIS;
 				break;
 			case TYPE_WEEKLY:
-				entry.expectOffTime += WEEK_MILLIS;
+				while (entry.expectOffTime + 10 < now)
+					entry.expectOffTime += WEEK_MILLIS;
 				break;
 			}
 		}
