@@ -230,18 +230,24 @@ public class StatusPublisher extends TimerTask
                 {
                     continue;
                 }
+                InetAddress clientAddr = address(aClient.getAddress());
+                if (clientAddr == null)
+                {
+                    continue;
+                }
                 // The client address is masked with this interface's netmask, so equality means
                 // the client lies in this interface's network.
-                String subnetId = Network.generateSubnetId(address(aClient.getAddress()),
+                String subnetId = Network.generateSubnetId(clientAddr,
                         subnetMask);                
                 if (subnetId.equals(localhostSubnetId))
                 {
                     // clients on a local subnet are reached by one broadcast per interface
                     if(broadcasted == false)
                     {
-                        // Data is one object reused for every recipient. The destination is
-                        // cleared for broadcasts and replaced for each unicast before signing.
+                        // Data is one object reused for every recipient. The destination and target
+                        // are cleared for broadcasts and replaced for each unicast before signing.
                         data.setDst("");
+                        data.setTuid(null);
                         broadcasted = true;
                         sendPublish(publish, data, auth, false, interfaceAddress.getHostAddress());
                     }
@@ -1548,7 +1554,7 @@ public class StatusPublisher extends TimerTask
         return SystemState.getInstance().getDeviceStatus();
     }
 
-    /** A client's stored address; an address that does not resolve matches no subnet. */
+    /** A client's stored address, or null when it does not resolve (run() then skips it). */
     private static InetAddress address(String host)
     {
         try
