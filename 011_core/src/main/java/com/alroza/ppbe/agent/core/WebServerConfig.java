@@ -7,9 +7,11 @@ import com.alroza.utility.awarer.IntValue;
 import com.alroza.utility.awarer.LongValue;
 import com.alroza.utility.awarer.StringValue;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -57,7 +59,13 @@ public class WebServerConfig {
 		try {
 			JAXBContext context = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
 			Unmarshaller unmarshaller = context.createUnmarshaller();
-			JAXBElement element = (JAXBElement) unmarshaller.unmarshal(new FileInputStream(WEBSERVER_FILE));
+			FileInputStream in = new FileInputStream(WEBSERVER_FILE);
+			JAXBElement element;
+			try {
+				element = (JAXBElement) unmarshaller.unmarshal(in);
+			} finally {
+				close(in);
+			}
 
 			WebServer webServer = (WebServer)element.getValue();
 
@@ -90,7 +98,12 @@ public class WebServerConfig {
 		try {
 			JAXBContext context = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
 			Marshaller mar = context.createMarshaller();
-			mar.marshal(webServer, new FileOutputStream(WEBSERVER_FILE));
+			FileOutputStream out = new FileOutputStream(WEBSERVER_FILE);
+			try {
+				mar.marshal(webServer, out);
+			} finally {
+				close(out);
+			}
 		} catch (JAXBException e) {
 			Logger.println(e);
 		} catch (FileNotFoundException e) {
@@ -125,11 +138,20 @@ public class WebServerConfig {
 	}
 	
 	public void setLastHttpsPort(int port){
+		this.webServer.setLastHttpsPort(port);
 		this.lastHttpsPortValue.setValue(port);
 	}
 	
 	public Integer getLastHttpsPort(){
-		return this.lastHttpsPortValue.value();
+		return this.webServer.getLastHttpsPort();
+	}
+
+	private static void close(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+			Logger.println(e);
+		}
 	}
 	
 }
