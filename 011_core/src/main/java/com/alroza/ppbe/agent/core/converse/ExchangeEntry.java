@@ -131,7 +131,7 @@ public class ExchangeEntry
 	
 	public void notifyCallbacks()
 	{
-		if( callbacks == null ) return;
+		if( callbacks == null || values == null ) return;
 		// a failing callback is skipped, the remaining ones are still notified
 		for( int index = 0; index < Integer.MAX_VALUE; index++ ) {
 			try {
