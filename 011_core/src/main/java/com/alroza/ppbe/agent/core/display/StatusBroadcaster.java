@@ -38,18 +38,18 @@ public class StatusBroadcaster {
 	/**
 	 * Lazily creates the single instance on first use.
 	 */
-	public static StatusBroadcaster getInstance() {
+	public static synchronized StatusBroadcaster getInstance() {
 		if (instance == null) {
 			instance = new StatusBroadcaster();
 		}
 		return instance;
 	}
 
-	public void addClient(ClientSession client) {
+	public synchronized void addClient(ClientSession client) {
 		clients.add(client);
 	}
 
-	public void removeClient(ClientSession client) {
+	public synchronized void removeClient(ClientSession client) {
 		clients.remove(client);
 	}
 
@@ -61,8 +61,6 @@ public class StatusBroadcaster {
 
 		// Reset timer
 		synchronized (lock) {
-		
-		}
 		if (pendingTask != null) {
 			pendingTask.cancel();
 		}
@@ -77,6 +75,7 @@ public class StatusBroadcaster {
 
 		// Schedule the task
 		timer.schedule(pendingTask, intervalMillis);
+		}
 	}
 
 	/**
