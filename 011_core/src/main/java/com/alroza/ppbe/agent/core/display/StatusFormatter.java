@@ -793,15 +793,15 @@ public class StatusFormatter {
 				text,
 				count,
 				1);
-			// Flags 3 and 5 pass 0, so they are followed by ", " even when they are the last
-			// remaining flag.
+			// Flags 3 and 5 pass 1 like the others, so no ", " follows them when they are the
+			// last remaining flag.
 			count = appendStateName(batteryState,
 				3,
 				messages,
 				"warning__status",
 				text,
 				count,
-				0);
+				1);
 			count = appendStateName(batteryState,
 				4,
 				messages,
@@ -815,7 +815,7 @@ public class StatusFormatter {
 				"battery_need_replace",
 				text,
 				count,
-				0);
+				1);
 			count = appendStateName(batteryState,
 				6,
 				messages,
