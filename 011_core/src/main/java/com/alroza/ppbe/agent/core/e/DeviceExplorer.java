@@ -106,17 +106,17 @@ public class DeviceExplorer
 			exploring = true;
 		}
         
-		synchronized(state)
+		synchronized(this)
 		{
 	        // Run already running?
 	        if( state == ExploreState.PROCESS ) return;
-		}
         // Run ended?
-        synchronized(state) {
         	state = ExploreState.PROCESS;
         	
         	// Starting a run drops the devices found by the previous run.
-        	devices.clear();
+        	synchronized(devices) {
+        		devices.clear();
+        	}
         	
         	// first round
 	        round = 1;
@@ -134,7 +134,10 @@ public class DeviceExplorer
 	public void explore(boolean static_ipv6, final ExploreRequest target)
 	{
 		// start device discover round
-		startRound(target);
+		synchronized(this) {
+			if( state == ExploreState.PROCESS ) return;
+			startRound(target);
+		}
 		
 		// schedule next round 
 		Logger.println("explorer times: "+round);
@@ -147,6 +150,7 @@ public class DeviceExplorer
 				@Override
 				public void run() 
 				{
+					if (state == ExploreState.FINISH) return;
 					runRound(target);
 				}
 			}, 7000L);
