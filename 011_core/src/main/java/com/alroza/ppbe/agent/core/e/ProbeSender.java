@@ -29,7 +29,7 @@ public class ProbeSender {
 	private	boolean idle = true;		
 	private ThreadPoolExecutor executor = null;
 	private Integer pendingReplies = 0;
-	private boolean finished=false;
+	private volatile boolean finished=false;
 
 
 	private final int maxThreads = 256;
@@ -98,7 +98,7 @@ public class ProbeSender {
 							public void run()
 							{
 								Network.send(entry.getAddress(),3052, datagram.getBytes(), 100L);
-								synchronized(pendingReplies)
+								synchronized(ProbeSender.this)
 								{
 									// decrease the pending reply count and see if we are there yet!
 									Integer was = pendingReplies; pendingReplies--;
@@ -168,7 +168,7 @@ public class ProbeSender {
     	int capacity = 500;
     	
     	if (target.isExtended())
-    		capacity = target.getTargets().size()*3;
+    		capacity = Math.max(1, target.getTargets().size()*3);
     	
     	return capacity;
     }
