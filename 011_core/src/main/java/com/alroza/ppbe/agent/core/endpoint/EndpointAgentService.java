@@ -39,6 +39,7 @@ public class EndpointAgentService extends Thread {
 	public static final int STATUS_UNSET = 0;
 	private boolean running = false;
 	private boolean firewallOpened = false;
+	private int openedServerPort = 0;
 
 	private Process agentProcess = null;
 
@@ -104,7 +105,19 @@ public class EndpointAgentService extends Thread {
 			}
 			try {
 				// The test launch passes serverPort as the only argument, as the real launch does.
-				Process testProcess = Runtime.getRuntime().exec("bin/EndpointAgent " + serverPort, environmentList);
+				final Process testProcess = Runtime.getRuntime().exec("bin/EndpointAgent " + serverPort, environmentList);
+				// Drains stdout so the agent cannot block on a full pipe.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						byte[] buf = new byte[1024];
+						try {
+							while (testProcess.getInputStream().read(buf) != -1) {
+							}
+						} catch (IOException e) {
+						}
+					}
+				}).start();
 				BufferedReader br = null;
 				try {
 					br = new BufferedReader(new InputStreamReader(testProcess.getErrorStream(),"ASCII"));
@@ -172,6 +185,7 @@ public class EndpointAgentService extends Thread {
 				firewall.addApplication(agentExecutablePath, processName);
 			} else if (OperationSystem.isLinux()) {
 				LinuxFirewall firewall = new LinuxFirewall();
+				openedServerPort = serverPort;
 				firewall.addPort(serverPort, "tcp", "OUTPUT");
 				firewall.addPort(serverPort, "udp", "OUTPUT");
 				firewall.addPort(this.listenPort, "tcp", "INPUT");
@@ -188,31 +202,32 @@ public class EndpointAgentService extends Thread {
 	}
 
 	public int stopConnection(boolean transmittable) {
-		if (eventHandler == null) {
-			return RESULT_NOT_CONNECTED;
-		}
+		synchronized(lock) {
+			if (eventHandler == null) {
+				return RESULT_NOT_CONNECTED;
+			}
 
-		if (!firewallOpened) {
-			return RESULT_OK;
-		}
+			if (!firewallOpened) {
+				return RESULT_OK;
+			}
 
-		int result = eventHandler.stopService(transmittable);
-		if (OperationSystem.isLinux()) {
-			LinuxFirewall firewall = new LinuxFirewall();
-			firewall.removePort(this.listenPort, "tcp", "INPUT");
-			firewall.removePort(this.listenPort, "tcp", "OUTPUT");
-			// Removes rules for the configured server port, which matches the port opened in
-			// startConnection only if the configuration has not changed since then.
-			firewall.removePort(SpringUtilAgent.getBean(DbEnergywiseService.class).getDbEnergywise().getPort(), "tcp", "OUTPUT");
-			firewall.removePort(SpringUtilAgent.getBean(DbEnergywiseService.class).getDbEnergywise().getPort(), "udp", "OUTPUT");
+			int result = eventHandler.stopService(transmittable);
+			// The firewall rules are removed and the flag is cleared only on RESULT_OK.
+			if (result == RESULT_OK) {
+				if (OperationSystem.isLinux()) {
+					LinuxFirewall firewall = new LinuxFirewall();
+					firewall.removePort(this.listenPort, "tcp", "INPUT");
+					firewall.removePort(this.listenPort, "tcp", "OUTPUT");
+					// Removes rules for the server port opened in startConnection.
+					int port = openedServerPort != 0 ? openedServerPort
+							: SpringUtilAgent.getBean(DbEnergywiseService.class).getDbEnergywise().getPort();
+					firewall.removePort(port, "tcp", "OUTPUT");
+					firewall.removePort(port, "udp", "OUTPUT");
+				}
+				firewallOpened = false;
+			}
+			return result;
 		}
-
-		// The firewall rules are removed whatever the result, but the flag is cleared only on
-		// RESULT_OK.
-		if (result == RESULT_OK) {
-			firewallOpened = false;
-		}
-		return result;
 	}
 
 	public void resetHandler() {
@@ -343,6 +358,10 @@ public class EndpointAgentService extends Thread {
 			failed = false;
 			running = true;
 		}
+		if (failed) {
+			instance = null;
+			return;
+		}
 
 		try {
 			if (OperationSystem.isWindows()) {
@@ -424,6 +443,9 @@ public class EndpointAgentService extends Thread {
 				Logger.println(4, e.getMessage());
 				break;
 			}
+		}
+		if (agentProcess != null) {
+			agentProcess.destroy();
 		}
 		instance = null;
 	}
