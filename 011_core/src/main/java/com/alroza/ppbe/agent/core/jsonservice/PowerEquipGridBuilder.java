@@ -341,7 +341,9 @@ public class PowerEquipGridBuilder {
 		result.setAddress(item.getAddress());
 		result.setPduAddress(item.getPduAddress());
 		result.setPduId(item.getPduId());
-		result.setLost(item.isOnline());
+		// Only clients, PDUs and ATSs carry an online flag; the other entries are never lost.
+		result.setLost(!item.isOnline() && ((item.getType() == EquipmentType.CLIENT)
+				|| (item.getType() == EquipmentType.PDU) || (item.getType() == EquipmentType.ATS)));
 
 		// Stable is true only for a PDU or ATS that the registry finds by IP and that reports
 		// itself stable.
