@@ -103,8 +103,8 @@ public class InformationHandler implements RequestHandler
     maxCurrent = getUpsMaxCurrent();
     if (maxCurrent != null)
     {
-      // Rounded to one decimal place in the request locale before it is stored.
-      maxCurrent = JspTool.getFloatPoint(maxCurrent, 1, locale);
+      // Rounded to one decimal place with a dot separator so it parses back as a number.
+      maxCurrent = JspTool.getFloatPoint(maxCurrent, 1, Locale.US);
     }
     ratingVoltage = getUpsRatingVoltage();
     va = getUpsVa();
