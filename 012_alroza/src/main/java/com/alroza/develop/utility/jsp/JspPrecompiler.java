@@ -58,7 +58,7 @@ public class JspPrecompiler {
 			e.printStackTrace();
 		}
 
-		return 0;
+		return -1;
 	}
 
 }
