@@ -39,8 +39,8 @@ public class JspTool {
 		if (p2 < 0)
 			p2 = p2 - (p2 * 2);
 
-		String out = df.format(Float.valueOf(p1 + "." + String.format("%03d", p2)));
-		if (out.equals("0.0") || out.equals("0.00"))
+		String out = df.format(Float.valueOf(((bit < 0 && p1 == 0) ? "-" : "") + p1 + "." + String.format("%03d", p2)));
+		if (out.equals("0.0") || out.equals("0.00") || out.equals("-0") || out.equals("-0.0") || out.equals("-0.00"))
 			out = "0";
 
 		return out;
@@ -60,8 +60,8 @@ public class JspTool {
 		if(p2 < 0)
 			p2 = p2 - (p2 * 2);
 			
-		String out = df.format(Float.valueOf(p1 + "." + String.format("%03d", p2)));
-		if(out.equals("0.0") || out.equals("0.00"))
+		String out = df.format(Float.valueOf(((in < 0 && p1 == 0) ? "-" : "") + p1 + "." + String.format("%03d", p2)));
+		if(out.equals("0.0") || out.equals("0.00") || out.equals("-0") || out.equals("-0.0") || out.equals("-0.00"))
 			out = "0";
 		
 		return out;
