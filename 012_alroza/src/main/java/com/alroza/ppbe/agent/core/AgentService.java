@@ -91,6 +91,7 @@ public class AgentService {
 	ClientRegistry deviceList; 
 	HashMap<Integer, TimerTask> timerTasks = new HashMap<Integer, TimerTask>(); 
 	private Object shutdownLock = new Object();
+	private boolean stopRequested = false;
 	final static AgentService instance = new AgentService();
 	MutableBoolean startedFlag = new MutableBoolean();
 	MutableBoolean stoppedFlag = new MutableBoolean();
@@ -586,7 +587,7 @@ public class AgentService {
 		// releases waitUntilStopped callers.
 		synchronized (shutdownLock) {
 			try {
-				shutdownLock.wait();
+				while (!stopRequested) shutdownLock.wait();
 			} catch (InterruptedException e) {
 				Logger.println(4, e.getMessage() + " at class:Service");
 			}
@@ -601,6 +602,7 @@ public class AgentService {
 	
 	void stop() {
 		synchronized (shutdownLock) {
+			stopRequested = true;
 			shutdownLock.notify();
 		}
 	}
@@ -1025,6 +1027,7 @@ public class AgentService {
 			VaryAwarer actionAwarer = (selection.getEventId() == 39) ? ignoredAwarer : actionTableAwarer;
 			action.getNotification().getEnabled().setAwarer(actionAwarer);
 			action.getEmail().getEnabled().setAwarer(actionAwarer);
+			action.getCommand().getEnabled().setAwarer(actionAwarer);
 			VaryAwarer hibernateAwarer = (selection.getAction() == 0) ? ignoredAwarer : actionTableAwarer;
 			action.getShutdown().getEnabled().setAwarer(hibernateAwarer);
 			VaryAwarer delayAwarer = (selection.getEventId() == 34 ||
@@ -1707,8 +1710,8 @@ public class AgentService {
 		if (upsStatus.outputVoltage.isPresent()) record.getOutputVoltage().set(upsStatus.outputVoltage.getValue());
 		if (upsStatus.bypassFlag.isPresent()) record.getBypass().set(upsStatus.bypassFlag.getValue());
 		
-		if (upsStatus.onBatteryFlag.isPresent()) record.getOnBattery().set(upsStatus.testFlag.getValue());
-		if (upsStatus.overloadFlag.isPresent()) record.getOverload().set(upsStatus.selfTestFlag.getValue());
+		if (upsStatus.onBatteryFlag.isPresent()) record.getOnBattery().set(upsStatus.onBatteryFlag.getValue());
+		if (upsStatus.overloadFlag.isPresent()) record.getOverload().set(upsStatus.overloadFlag.getValue());
 		
 		if (upsStatus.ratedPower.isPresent()) record.getRatedPower().set(upsStatus.ratedPower.getValue());
 		if (upsStatus.loadLevel.isPresent()) record.getLoadLevel().set(upsStatus.loadLevel.getValue());			
