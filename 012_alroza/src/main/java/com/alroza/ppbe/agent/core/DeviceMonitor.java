@@ -229,6 +229,7 @@ class DeviceMonitor
             onBatteryCount++;
             if(onBatteryCount > 2) {						
             			monitor.device.count=0;
+            			onBatteryCount = 0;
             	    }
           }
           // Updated last so the comparisons above see the previous poll's value.
