@@ -939,13 +939,19 @@ public class DeviceStatus
           if (!dirty)
           {
             alarmFlagA.setPresent(true);
-            alarmFlagB.setPresent(true);
+            synchronized (alarmFlagB)
+            {
+              alarmFlagB.setPresent(true);
+            }
           }
 
           alarmFlagA.setEnabled(true);
           alarmFlagA.setValue(alarm == 1 || alarm == 2 ? true : false);
-          alarmFlagB.setEnabled(true);
-          alarmFlagB.setValue(alarm == 3 ? true : false);
+          synchronized (alarmFlagB)
+          {
+            alarmFlagB.setEnabled(true);
+            alarmFlagB.setValue(alarm == 3 ? true : false);
+          }
         }
       }
       else
@@ -1395,7 +1401,7 @@ public class DeviceStatus
         if (!dirty)
         {
           // Rebuild the port list to match the number of reported ports, reusing existing entries
-          synchronized (portList.items)
+          synchronized (portList)
           {
             Vector newItems = new Vector();
 
