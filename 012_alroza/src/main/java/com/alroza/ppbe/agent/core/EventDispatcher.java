@@ -9,6 +9,7 @@ import com.alroza.utility.net.LocalNetworkInfo;
 import com.alroza.utility.net.Network;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -134,7 +135,10 @@ public class EventDispatcher
     String helloMsg = null;
     HashSet<ClientGroup> groups = deviceRegistry.copyGroups();
     Collection<Client> allClients = new Vector<Client>();
-    pendingByTime.put(lid, allClients);
+    synchronized (pendingByTime)
+    {
+      pendingByTime.put(lid, allClients);
+    }
     String local_subnet = Network.generateSubnetId(localNetworkInfo
         .getLocalhostIp(), localNetworkInfo.getSubnetMask());
     // get agent name to fill the message body
@@ -202,7 +206,7 @@ public class EventDispatcher
     if (this.lastEventTime == 0L) return IDLE_INTERVAL;
     long timePassed = System.currentTimeMillis() - this.lastEventTime;
     long delay = IDLE_INTERVAL - timePassed;
-    return delay < IDLE_INTERVAL
+    return delay > 0 && delay < IDLE_INTERVAL
                                                        ? delay
                                                        : IDLE_INTERVAL;
   }
@@ -252,6 +256,8 @@ public class EventDispatcher
     // Dispatch records the recipients as pending before the retry task is scheduled, so the first
     // retry sees them.
     strategy.dispatch(when, cgs, data);
+    this.lastEventTime = System.currentTimeMillis();
+    this.rescheduleIdle();
 
     // start a new scheduled task.
     RetryTask timerTask = new RetryTask(when, NO_STAGE, data);
@@ -323,8 +329,7 @@ public class EventDispatcher
   {
     String receivedMessage;
     StringBuffer buffer = new StringBuffer();
-    while (dataBuffer.hasRemaining())
-      buffer.append((char) dataBuffer.get());
+    buffer.append(Charset.defaultCharset().decode(dataBuffer));
     receivedMessage = buffer.toString();
 
     return PpbeFactory.getInstance().factoryPpbeBy(receivedMessage,
@@ -387,10 +392,14 @@ public class EventDispatcher
       // Dispatches that share a timestamp add to the same pending collection.
       Long value = Long.valueOf(timestamp);
       // create the pending array according to timestamp.
-      Collection<Client> aGroup = pendingByTime.containsKey(value)
-          ? pendingByTime.get(value)
-          : new Vector<Client>();
-      pendingByTime.put(value, aGroup);
+      Collection<Client> aGroup;
+      synchronized (pendingByTime)
+      {
+        aGroup = pendingByTime.containsKey(value)
+            ? pendingByTime.get(value)
+            : new Vector<Client>();
+        pendingByTime.put(value, aGroup);
+      }
 
       // iterate the clients.
       for (ClientGroup clientGroup : clientGroups)
@@ -453,9 +462,12 @@ public class EventDispatcher
       // the qualified timestamp queue may not have the response event.
       Long value = Long.valueOf(timestamp);
       // Replies for an unknown or already finished timestamp are ignored.
-      if (!pendingByTime.containsKey(value)) return;
-
-      Collection<Client> clients = pendingByTime.get(value);
+      Collection<Client> clients;
+      synchronized (pendingByTime)
+      {
+        clients = pendingByTime.get(value);
+      }
+      if (clients == null) return;
       synchronized (clients)
       {
         Iterator<Client> iter = clients.iterator();
@@ -569,13 +581,20 @@ public class EventDispatcher
     {
       // A missing entry means the message is finished. An empty entry is removed here, which ends
       // the retries.
-      if (!pendingByTime.containsKey(eventTime)) return;
-      Collection<Client> pendingClients = pendingByTime.get(eventTime);
+      Collection<Client> pendingClients;
+      synchronized (pendingByTime)
+      {
+        pendingClients = pendingByTime.get(eventTime);
+      }
+      if (pendingClients == null) return;
       synchronized (pendingClients)
       {
         if (pendingClients.isEmpty())
         {
-          pendingByTime.remove(eventTime);
+          synchronized (pendingByTime)
+          {
+            pendingByTime.remove(eventTime);
+          }
           return;
         }
         Collection<Client> replacements = null;
@@ -597,7 +616,7 @@ public class EventDispatcher
                                         // request.
             Client newClient = group.rotateClient();
             if (newClient == null) continue;// no more clients for this request.
-            replacements.add(group.rotateClient());
+            replacements.add(newClient);
             iter.remove();
           }
           this.stage = NO_STAGE;
