@@ -69,8 +69,12 @@ public class OutletMapper
        // A null array leaves the stored voltages untouched.
        if(outputVoltages==null) 
            return;
-       else
-           this.outputVoltages = new int[outputVoltages.length];
+       else if(this.outputVoltages==null || this.outputVoltages.length!=outputVoltages.length)
+       {
+           changed = true;
+           this.outputVoltages = outputVoltages;
+           return;
+       }
        
         for(int i=0;i<outputVoltages.length;i++)
         {
