@@ -833,7 +833,9 @@ public class Preference {
 
 				// Post-increment, so the first broadcast receiver id is 0. The counter is static
 				// and shared by every Preference instance.
-				return broadcastIdCounter++;
+				synchronized (Preference.class) {
+					return broadcastIdCounter++;
+				}
 
 			}
 
@@ -842,17 +844,19 @@ public class Preference {
 			 */
 			public BroadcastReceiver[] getReceivers() {
 
-				BroadcastReceiver[] outputs = new BroadcastReceiver[receivers.receivers
-						.size()];
+				synchronized (receivers.receivers) {
+					BroadcastReceiver[] outputs = new BroadcastReceiver[receivers.receivers
+							.size()];
 
-				int i = 0;
-				for (BroadcastReceiver receiver : receivers.receivers) {
+					int i = 0;
+					for (BroadcastReceiver receiver : receivers.receivers) {
 
-					outputs[i] = receiver;
-					i++;
+						outputs[i] = receiver;
+						i++;
+					}
+
+					return outputs;
 				}
-
-				return outputs;
 			}
 
 			public XmppSettings getXmpp() {
@@ -1320,6 +1324,10 @@ public class Preference {
 						if (nodeName.equals("receiver")) {
 							BroadcastReceiver receiver = new BroadcastReceiver();
 							receiver.readXml(child);
+							synchronized (Preference.class) {
+								if (receiver.id.value >= broadcastIdCounter)
+									broadcastIdCounter = receiver.id.value + 1;
+							}
 							receivers.add(receiver);
 
 						}
@@ -1364,7 +1372,9 @@ public class Preference {
 
 				// Post-increment, so the first email receiver id is 0. The counter is static and
 				// shared by every Preference instance.
-				return emailIdCounter++;
+				synchronized (Preference.class) {
+					return emailIdCounter++;
+				}
 
 			}
 
@@ -1567,6 +1577,10 @@ public class Preference {
 						if (nodeName.equals("receiver")) {
 							EmailReceiver receiver = new EmailReceiver();
 							receiver.readXml(child);
+							synchronized (Preference.class) {
+								if (receiver.id.value >= emailIdCounter)
+									emailIdCounter = receiver.id.value + 1;
+							}
 							// Adds through the enclosing EmailSettings.receivers field, the list
 							// EmailSettings constructed, rather than through this.
 							receivers.add(receiver);
@@ -2557,7 +2571,9 @@ public class Preference {
 				Equipment output = null;
 
 				try {
-					output = (Equipment) super.clone();
+					super.clone();
+					output = new Equipment(name.value, location.value,
+							contact.value, outletId.value);
 					output.id = id;
 					output.name.value = name.value;
 					output.name.awarer = name.awarer;
