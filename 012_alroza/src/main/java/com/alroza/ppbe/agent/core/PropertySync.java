@@ -602,7 +602,8 @@ public class PropertySync
 	/**
 	 * Sends every pending change that survives reconcile() in one batch for deviceIndex. Pending
 	 * values are never cleared here. On success, apply() copies them into the cached state, so the
-	 * next reconcile() finds them equal and drops them. On a failed exchange nothing is mirrored,
+	 * next reconcile() finds them equal and drops them, and clears those that have no cached state.
+	 * On a failed exchange nothing is mirrored,
 	 * and the values stay pending and are sent again on the next call if they still differ.
 	 */
 	public boolean send()
@@ -1471,5 +1472,11 @@ public class PropertySync
 		{
 			device.getAudibleAlarm().setValue(lastLimit);
 		}
+		// These one-shot changes have no cached state to compare against, so they are consumed here
+		thirdTrigger = -1;
+		fourthTrigger = -1;
+		pairsFirst.clear();
+		pairsSecond.clear();
+		outletStates.clear();
 	}
 }
