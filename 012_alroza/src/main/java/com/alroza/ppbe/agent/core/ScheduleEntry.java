@@ -68,7 +68,18 @@ public class ScheduleEntry implements Cloneable
 		MutableScheduleEntry entry = null;
 		try
 		{
-			entry = (MutableScheduleEntry)this.clone();
+			if (this instanceof MutableScheduleEntry)
+			{
+				entry = (MutableScheduleEntry)this.clone();
+			}
+			else
+			{
+				entry = createEditable();
+				entry.copyFrom(this);
+				entry.onlyNcl = onlyNcl;
+				entry.offTask = offTask;
+				entry.onTask = onTask;
+			}
 		}
 		catch (CloneNotSupportedException e)
 		{
