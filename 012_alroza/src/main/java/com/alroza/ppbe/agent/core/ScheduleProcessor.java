@@ -110,9 +110,9 @@ class ScheduleProcessor
 					}
 				};
 				long next = current.expectOffTime;
-				if(current.expectOffTime - System.currentTimeMillis() < delta)
+				if(current.expectOffTime - System.currentTimeMillis() < delta * 1000L)
 				{
-					next = System.currentTimeMillis() + delta;
+					next = System.currentTimeMillis() + delta * 1000L;
 				}
 				timer.schedule(checkTask, new Date(next));
 			}
@@ -123,9 +123,9 @@ class ScheduleProcessor
 	{
 		ScheduleEntry next = null;
 		long now = System.currentTimeMillis();
-		// min starts at Integer.MAX_VALUE, so entries due more than about 24.8 days ahead are
-		// never chosen. Overdue entries have a negative delta and are preferred.
-		long min = Integer.MAX_VALUE;
+		// min starts at Long.MAX_VALUE, so entries due far ahead can still be chosen. Overdue
+		// entries have a negative delta and are preferred.
+		long min = Long.MAX_VALUE;
 		synchronized (owner)
 		{
 			for (ScheduleEntry e : owner.schedules)
