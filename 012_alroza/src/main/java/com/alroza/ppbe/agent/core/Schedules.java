@@ -324,9 +324,14 @@ public class Schedules {
 			// time has elapsed since last save for it to affect schedule
 			// properly, since expected times are just fixed points in time
 			recalculateTimes();
-			(new Timer("DelayFireScheduleTimer")).schedule(new TimerTask() {
+			final Timer delayTimer = new Timer("DelayFireScheduleTimer", true);
+			delayTimer.schedule(new TimerTask() {
 				public void run() {
-					scheduler.reschedule();
+					try {
+						scheduler.reschedule();
+					} finally {
+						delayTimer.cancel();
+					}
 				}
 			}, 10000);
                 }
