@@ -145,6 +145,13 @@ public class SubnetEventDispatcher
 		int c = counter;
 		while(c != 0)
 		{
+			if(time > (Long.MAX_VALUE - counter) / 10)
+			{
+				counter = 1;
+				c = counter;
+				time = System.currentTimeMillis();
+				continue;
+			}
 			time *= 10;
 			c /= 10;
 		}
