@@ -881,7 +881,7 @@ public class UpsInfo {
             lineFaultCount.deactivate();
         }
         if (audibleAlarmItem.getErrCode() == 0 && audibleAlarmItem.hasStrings()) {
-            synchronized (audibleAlarmItem) {
+            synchronized (audibleAlarm) {
                 audibleAlarm.activate();
                 audibleAlarm.setValue(Integer.valueOf((String) audibleAlarmItem.getStrings().firstElement()).intValue());
             }
@@ -889,7 +889,7 @@ public class UpsInfo {
             audibleAlarm.deactivate();
         }
         if (bypassModeItem.getErrCode() == 0 && bypassModeItem.hasStrings()) {
-            synchronized (bypassModeItem) {
+            synchronized (bypassMode) {
                 bypassMode.activate();
                 bypassMode.setValue(Integer.valueOf((String) bypassModeItem.getStrings().firstElement()).intValue());
             }
@@ -897,7 +897,7 @@ public class UpsInfo {
             bypassMode.deactivate();
         }
         if (ecoModeItem.getErrCode() == 0 && ecoModeItem.hasStrings()) {
-            synchronized (ecoModeItem) {
+            synchronized (ecoMode) {
                 ecoMode.activate();
                 ecoMode.setValue(Integer.valueOf((String) ecoModeItem.getStrings().firstElement()).intValue());
             }
@@ -905,7 +905,7 @@ public class UpsInfo {
             ecoMode.deactivate();
         }
         if (wakeupDelayItem.getErrCode() == 0 && wakeupDelayItem.hasStrings()) {
-            synchronized (wakeupDelayItem) {
+            synchronized (wakeupDelay) {
                 wakeupDelay.activate();
                 wakeupDelay.setValue(Integer.valueOf((String) wakeupDelayItem.getStrings().firstElement()).intValue());
             }
