@@ -57,7 +57,8 @@ public class TransactionHelper {
 		StringBuffer reply = new StringBuffer();
 		// Only the native call is locked; building and parsing run outside it.
 		synchronized (this) {
-			this.driver.request(stringWriter.toString(), reply);
+			if (!this.driver.request(stringWriter.toString(), reply))
+				return false;
 		}
 
 		// Reply: "id;mode" first, then "code ids;status args" per item.
@@ -140,8 +141,10 @@ public class TransactionHelper {
 
 		StringBuffer reply = new StringBuffer();
 		synchronized (this) {
-			this.driver.request(stringWriter.toString(), reply);
+			if (!this.driver.request(stringWriter.toString(), reply))
+				return false;
 		}
+		Vector remaining = new Vector(batch.getItems());
 
 		StringReader stringReader = new StringReader(reply.toString());
 		BufferedReader reader = new BufferedReader(stringReader);
@@ -162,10 +165,8 @@ public class TransactionHelper {
 					batch.setId(Integer.valueOf(head).intValue());
 					batch.setMode(Integer.valueOf(tail).intValue());
 				} else {
-					// The copy is rebuilt from every item on each line, including items appended
-					// earlier. Removing from it never changes the batch, and a repeated code and
-					// ids hits the same item again.
-					Vector remaining = new Vector(batch.getItems());
+					// The copy is taken once from the request items. Removing from it never changes
+					// the batch, and a repeated code and ids goes to the next matching item.
 					StatusItem parsed = new StatusItem();
 					String[] codeParts = head.split(" ");
 					parsed.setCode(Integer.valueOf(codeParts[0]).intValue());
