@@ -137,7 +137,11 @@ public class RequestContext
         // schema null.
         SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
         try {
-            schema = sf.newSchema(getClass().getClassLoader().getResource(request.getInquireSchema()));
+            String schemaName = request.getInquireSchema();
+            java.net.URL schemaUrl = schemaName == null ? null : getClass().getClassLoader().getResource(schemaName);
+            if (schemaUrl != null) {
+                schema = sf.newSchema(schemaUrl);
+            }
         } catch (SAXException e) {
             e.printStackTrace();
         }
