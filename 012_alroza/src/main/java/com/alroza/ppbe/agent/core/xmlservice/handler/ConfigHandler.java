@@ -427,7 +427,8 @@ public class ConfigHandler implements RequestHandler {
 				// OutletLevel is ready. FOLLOW_UP sends only the tolerance, and only if
 				// FrequencyTolerance is ready. The other field in the request is ignored. Nothing
 				// here is applied unless OutletPulsed is ready and active.
-				if (output.getWorkingFrequency() != null && checker.isReadyAndActive(info.getOutletPulsed())) {
+				if (output.getWorkingFrequency() != null && output.getWorkingFrequency().getMode() != null
+						&& checker.isReadyAndActive(info.getOutletPulsed())) {
 					switch (output.getWorkingFrequency().getMode()) {
 					case FIXED:
 						sync.setEighthFlag(false);
