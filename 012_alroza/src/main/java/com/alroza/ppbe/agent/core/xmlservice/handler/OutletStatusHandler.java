@@ -22,13 +22,13 @@ public class OutletStatusHandler implements RequestHandler {
 		Outlets os = new Outlets();
 		List<Outlet> outlets = os.getOutlet();
 		// With no ports the reply holds an empty outlet list. With one or two ports a single
-		// outlet with id 1 is reported from the state at index 1. Otherwise port i is reported as
+		// outlet with id 1 is reported from the state of the last port. Otherwise port i is reported as
 		// id i + 1, so ports 0..3 become ids 1..4.
 		if (ports.length > 0) {			
 			if (ports.length <= 2) {
 				Outlet o = new Outlet();
 				o.setId(1);
-				o.setState(toState(ports[1].getLevel()));
+				o.setState(toState(ports[ports.length - 1].getLevel()));
 				outlets.add(o);
 			} else {
 				Outlet o;
