@@ -3,6 +3,7 @@ package com.alroza.utility;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -31,9 +32,11 @@ public class JaxbPersistHelper {
 	}
 
 	public void store(String filepath, Object object) {
-		try {
-			store(new FileOutputStream(filepath), object);
+		try (FileOutputStream out = new FileOutputStream(filepath)) {
+			store(out, object);
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -59,10 +62,12 @@ public class JaxbPersistHelper {
 	}
 
 	public <T> Object restore(String filepath, Class<T> clasz, URL url) {
-		try {
-			return restore(new FileInputStream(filepath), clasz, url);
+		try (FileInputStream in = new FileInputStream(filepath)) {
+			return restore(in, clasz, url);
 		} catch (FileNotFoundException e) {			
 			Logger.println(3, "restore file not found");
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
