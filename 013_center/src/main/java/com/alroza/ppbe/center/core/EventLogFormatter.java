@@ -193,7 +193,7 @@ public class EventLogFormatter {
 			// The first variable becomes the literal second parameter, so vars must hold at least
 			// one entry.
 			params.add(vars.get(0));
-			params.set(0, formatEntityWithFlag(nodeId, targetType, true, params));
+			params.set(0, formatEntityWithFlag(idOf(eventData.getInfo()), targetType, true, params));
 			break;
 		case MOVE_COMPUTER_OR_EQUIPMENT:
 		case MOVE_DEVICE:
@@ -413,7 +413,7 @@ public class EventLogFormatter {
 				}
 				Long id = idOf(eventData.getChildren().get(0));
 				TargetKind targetType = eventData.getChildren().get(0).getKind();
-				if (id != null && targetType != null) {
+				if (id != -1 && targetType != null) {
 					hasTarget = true;
 				}
 			}
@@ -1086,8 +1086,8 @@ public class EventLogFormatter {
 			String aname = null;
 			Integer bg;
 			Integer ag;
-			bg = Integer.valueOf(eventData.getInfo().getLabel());
-			ag = Integer.valueOf(eventData.getInfo().getDetail());
+			bg = eventData.getInfo().getLabel() == null ? null : Integer.valueOf(eventData.getInfo().getLabel());
+			ag = eventData.getInfo().getDetail() == null ? null : Integer.valueOf(eventData.getInfo().getDetail());
 			if (bg == null || ag == null) {
 				// operation fail or success
 				if (eventData.getState() == EventRecord.State.FAIL) {
@@ -1121,8 +1121,8 @@ public class EventLogFormatter {
 			break;
 		case MOVE_DEVICE:
 		case MOVE_GROUP_IN_POWER_SUPPLY:
-			bg = Integer.valueOf(eventData.getInfo().getLabel());
-			ag = Integer.valueOf(eventData.getInfo().getDetail());
+			bg = eventData.getInfo().getLabel() == null ? null : Integer.valueOf(eventData.getInfo().getLabel());
+			ag = eventData.getInfo().getDetail() == null ? null : Integer.valueOf(eventData.getInfo().getDetail());
 			if (bg == null || ag == null) {
 				if (eventData.getState() == EventRecord.State.FAIL) {
 					// fail
