@@ -74,7 +74,7 @@ public class BankLoadThresholdDemand extends AbstractSnmpRequest {
 		}
 
 		List<DbDeviceStateBankStatus> bankList = pduStatus.getBankList();
-		if (bankList.isEmpty()) {
+		if (bankList.isEmpty() || bankId > bankList.size()) {
 			return;
 		}
 
