@@ -115,7 +115,7 @@ public class BankThresholdSyncDemand extends AbstractSnmpRequest {
 		}
 
 		Map<Integer, Integer> group = daisyGroup.get(daisyChainRole + 1);
-		for (int itemIndex = 1; itemIndex <= group.size(); itemIndex++) {
+		for (int itemIndex = 1; itemIndex <= group.size() && itemIndex <= bankList.size(); itemIndex++) {
 			// Bank number n maps to list position n-1, which relies on the list being ordered by
 			// bank number.
 			DbDeviceStateBankStatus bank = bankList.get(itemIndex - 1);
