@@ -86,9 +86,9 @@ public class DaisyChainOutletThresholdTask extends AbstractSnmpRequest {
         // Set outlet values based on the DaisyChainRole in database.
         // Rellies start at 0 but appendix values start at 1
         SortedMap<Integer, Integer> appendixMapForDaisyChainRole = phasesMap.get(daisyChainRole + 1);
-        // Outlet ids run from 1 to the count of numbers found for this module. With numbers 1, 2
-        // and 4, ids 1 to 3 are visited, id 3 finds no appendix, and number 4 is never reached.
-        for(int outletId = 1; outletId <= appendixMapForDaisyChainRole.size(); outletId++) {
+        // Outlet ids are the outlet numbers found for this module, in ascending order, whether
+        // or not they are contiguous.
+        for(Integer outletId : appendixMapForDaisyChainRole.keySet()) {
             DbDeviceOutlet dbDeviceOutlet = dbDeviceOutletService.getDeviceOutletByDeviceIdAndOutletId(dbDevice.getId(), outletId);
             // Outlets without a database row are skipped, and no rows are created.
             if (dbDeviceOutlet == null)
