@@ -243,7 +243,7 @@ public class DeviceStateUpdateTask extends AbstractSnmpRequest {
                 device.getState().setInput(dbDeviceStateInput);
             }
             device.getState().getInput().setVolt(((Integer) inputVoltCell.getValue()).floatValue());
-        } else {
+        } else if (device.getState().getInput() != null) {
             device.getState().getInput().setVolt(-1.0F);
         }
 
