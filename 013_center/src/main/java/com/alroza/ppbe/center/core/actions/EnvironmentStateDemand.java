@@ -325,6 +325,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 				// do nothing
 			} else {
 				device.getProperty().setEnvironmentInstall(true);
+				dbDevicePropertyService.save(device.getProperty());
 			}
 		}
 	
@@ -346,7 +347,7 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 		SnmpVariable fwLevelSnmpCell = findVariable(UpsOid.AGENT_FIRMWARE_VERSION);
 		// A missing firmware-version value raises event 87. When the value is present, the failure
 		// is only logged.
-		if(fwLevelSnmpCell.getValue() == null){
+		if(fwLevelSnmpCell == null || fwLevelSnmpCell.getValue() == null){
 			if(device == null)return;
 			DeviceStatus deviceStatus = new DeviceStatus(device);
 			CoreEventHandler eventHandler = CoreHub.getInstance().getEventHandler();
