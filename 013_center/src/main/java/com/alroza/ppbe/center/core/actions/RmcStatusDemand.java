@@ -316,10 +316,10 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
             if (cal != null) {
                 if (cal == CalibrationResult.CALIBRATION_IN_PROGRESS) {
 
-                    // Calibration shares the diagnostics result events 17 and 18 and clears them
-                    // the same way. Unlike diagnostics, it fires no handler event for its result.
-                    handler.restoreDeviceEvent(deviceStatus, 17, null);
-                    handler.restoreDeviceEvent(deviceStatus, 18, null);
+                    // Calibration clears its own result events 36 and 37 the same way diagnostics
+                    // does. Unlike diagnostics, it fires no handler event for its result.
+                    handler.restoreDeviceEvent(deviceStatus, 36, null);
+                    handler.restoreDeviceEvent(deviceStatus, 37, null);
 
                     handler.raiseDeviceEvent(deviceStatus, 35);
 
@@ -435,7 +435,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         if (outputLoadPercentage != null && outputLoadPercentage.getValue() != null) {
             int outputPercent = outputLoadPercentage.getValue();
             // agent firmware older than 3.030 reports a ten times larger load value
-            if (agentFirmVer != null && agentFirmVer.compareTo(LEGACY_FIRMWARE_LIMIT) < 0) {
+            if (agentFirmVer != null && compareFirmware(agentFirmVer, LEGACY_FIRMWARE_LIMIT) < 0) {
                 outputPercent = outputPercent / 10;
             }
             Logger.println("RMC(" + getAddress() + ")-output load: " +
@@ -507,6 +507,21 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         
         DeviceRegistry.getInstance().updateDevice(device);
         DeviceRegistry.getInstance().refreshDevice(getAddress());
+    }
+
+    private static int compareFirmware(String a, String b) {
+        String[] x = a.split("\\.", 2);
+        String[] y = b.split("\\.", 2);
+        try {
+            int majorA = Integer.parseInt(x[0].trim());
+            int majorB = Integer.parseInt(y[0].trim());
+            if (majorA != majorB) {
+                return Integer.compare(majorA, majorB);
+            }
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+        return a.compareTo(b);
     }
 
     @Override
