@@ -559,7 +559,6 @@ public class CoreEventHandler
         DbDevice device = deviceStatus.getDevice();
         long time = deviceStatus.getTime();
         ArrayList< String> secondaryLabels = deviceStatus.getSecondaryLabels();
-        appendBankParameter( deviceStatus );
                 
         // Recovery actions and logging depend on this result, so restoring a bank that was never
         // raised fires nothing.
