@@ -423,7 +423,7 @@ public class DashboardStateFormatter {
 				break;
 			case 47:
 				if (event.getParameter().size() > 1) {
-					wordKey = "banks_near_verload";
+					wordKey = "banks_near_overload";
 				} else {
 					wordKey = "bank_near_overload";
 				}
