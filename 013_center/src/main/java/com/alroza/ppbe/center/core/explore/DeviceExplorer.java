@@ -91,7 +91,9 @@ public class DeviceExplorer {
             }
             this.state = ExploreState.PROCESS;
 
-            this.devices.clear();
+            synchronized (this.devices) {
+                this.devices.clear();
+            }
             // The first probe counts as round 1.
             this.count = 1;
             this.startTime = System.currentTimeMillis();
@@ -101,7 +103,7 @@ public class DeviceExplorer {
 
         if(repeat){
         	// 每約7秒檢查是否有下一輪查詢需要
-        	this.timer.schedule( new TimerTask() { public void run() { DeviceExplorer.this.checkRound(request);} }, 7000 );
+        	this.timer.schedule( new TimerTask() { public void run() { if(DeviceExplorer.this.state == ExploreState.FINISH) return; DeviceExplorer.this.checkRound(request);} }, 7000 );
         }
 
     }
