@@ -28,7 +28,7 @@ public class ResultBatcher {
 	 * Results for the same key pile up in arrival order in one ActionResults until the next
 	 * done().
 	 */
-	public void addResult(boolean success, String sessionKey, String message){
+	public synchronized void addResult(boolean success, String sessionKey, String message){
 		Result r = new Result(success, message);
 		ActionResults results = pendingResults.get(sessionKey);
 		if(results == null){
@@ -38,7 +38,7 @@ public class ResultBatcher {
 		results.getResults().add(r);
 	}
 	
-	public void done(){
+	public synchronized void done(){
 		for( final Map.Entry<String, ActionResults> entry : pendingResults.entrySet()){
 			// Empty keys are never pushed, but they are still dropped by the clear below.
 			if(entry.getKey() == null || entry.getKey().isEmpty()){
