@@ -86,7 +86,7 @@ public class DbEventLogService {
 
         if (timeScopeDate) {
             Date startDate = new Date(filter.getTimeScopeStartDate());
-            Date endDate = new Date(filter.getTimeScopeEndDate());
+            Date endDate = filter.getTimeScopeEndDate() != -1L ? new Date(filter.getTimeScopeEndDate()) : new Date();
 
             // The bounds are widened to whole days. A start at 10:30 on some day becomes 00:00:00
             // of that day, and an end becomes 23:59:59 of its day.
@@ -116,15 +116,15 @@ public class DbEventLogService {
 
 			// Hours are padded to two digits so "HH:mm:ss" can parse them. A start of 7 becomes
 			// "07:00:00" and an end of 18 becomes "18:59:59", so the end hour is inclusive.
-			if (filter.getTimeScopeStartHour() < 10) {
+			if (filter.getTimeScopeStartHour() != -1L && filter.getTimeScopeStartHour() < 10) {
 				startTimeStr = "0" + String.valueOf(filter.getTimeScopeStartHour()) + ":00:00";
-			} else {
+			} else if (filter.getTimeScopeStartHour() != -1L) {
 				startTimeStr = String.valueOf(filter.getTimeScopeStartHour()) + ":00:00";
 			}
 
-			if (filter.getTimeScopeEndHour() < 10) {
+			if (filter.getTimeScopeEndHour() != -1L && filter.getTimeScopeEndHour() < 10) {
 				endTimeStr = "0" + String.valueOf(filter.getTimeScopeEndHour()) + ":59:59";
-			} else {
+			} else if (filter.getTimeScopeEndHour() != -1L) {
 				endTimeStr = String.valueOf(filter.getTimeScopeEndHour()) + ":59:59";
 			}
 
@@ -278,7 +278,7 @@ public class DbEventLogService {
 					List<Integer> referenceIdList = event.getLinkedIds();
 
 					Iterator<Integer> referenceIdIterator = referenceIdList.iterator();
-					if (referenceIdIterator.hasNext()) {
+					while (referenceIdIterator.hasNext()) {
 						int referenceId = (int) referenceIdIterator.next();
 
 						if (referenceId == specificEventId) {
