@@ -24,6 +24,9 @@ public class DbIpRangeService {
 	 * Returns null when no range has this id.
 	 */
 	public DbIpRange getDbIpRangeById(Long id) {
+		if (null == id) {
+			return null;
+		}
 		return dbIpRangeDao.findById(id).orElse(null);
     }
 
