@@ -233,6 +233,13 @@ public class EnergyUseOperator extends OperatorBase{
 				dbEnergyCostMap.put(endDateInCostTable+1, 
 						removeDbEnergyCostMap.get(startDateInRemoveDbEnergyCostMap));
 			}
+		} else if(dbEnergyCostMap.keySet().stream().anyMatch(k -> k < startDateInCostTable)) {
+			// The range lies inside an existing period, so the period after it resumes with that
+			// period's cost.
+			Long startDateBeforeRange = dbEnergyCostMap.keySet().stream().filter(k -> k < startDateInCostTable).max(Long::compare).get();
+			if(!dbEnergyCostMap.keySet().contains(endDateInCostTable+1)) {
+				dbEnergyCostMap.put(endDateInCostTable+1, dbEnergyCostMap.get(startDateBeforeRange));
+			}
 		} else if(!dbEnergyCostMap.keySet().contains(endDateInCostTable+1)){
 			String countryCode = dbEnergySettingService.getDbEnergySetting().getCountryCode();
 			DbEnergyCountryTable dbEnergyCountryTable = dbEnergyCountryTableService.getDbEnergyCountryTableByCountryCode(countryCode);
