@@ -381,7 +381,8 @@ public class LicenseOperator extends OperatorBase
             }
             catch(Exception ex)
             {
-                fileContent = new ArrayList<String>();
+                Logger.println("ppbd.vmoptions Read Failed : " + ex);
+                return;
             }
 
             if(fileContent != null && !fileContent.isEmpty())
