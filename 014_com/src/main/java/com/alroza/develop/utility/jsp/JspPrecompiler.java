@@ -1,6 +1,7 @@
 package com.alroza.develop.utility.jsp;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -20,9 +21,11 @@ public class JspPrecompiler {
 		File source = new File(args[0]);
 		File tempFile = new File("temp.xml");
 		String line;
+		BufferedReader is = null;
+		FileOutputStream fileos = null;
 		try {
-			BufferedReader is = new BufferedReader(new FileReader(source));
-			FileOutputStream fileos = new FileOutputStream(tempFile);
+			is = new BufferedReader(new FileReader(source));
+			fileos = new FileOutputStream(tempFile);
 			while ( (line = is.readLine()) != null) {
 				line += "\r\n";
 				fileos.write(line.getBytes());
@@ -32,20 +35,26 @@ public class JspPrecompiler {
 		}
 		catch(FileNotFoundException e) {
 			e.printStackTrace();
-			return 0;
+			return -1;
 		}
 		catch(IOException e) {
 			e.printStackTrace();
-			return 0;
+			return -1;
+		}
+		finally {
+			closeQuietly(is);
+			closeQuietly(fileos);
 		}
 
 		File dest = new File(args[2]);
 		String lineJsp;
-		BufferedReader isJsp;
+		BufferedReader isJsp = null;
+		BufferedReader isr = null;
+		FileOutputStream fileosr = null;
 		try {
 			isJsp = new BufferedReader(new FileReader(args[1]));
-			BufferedReader isr = new BufferedReader(new FileReader(tempFile));
-			FileOutputStream fileosr = new FileOutputStream(dest);
+			isr = new BufferedReader(new FileReader(tempFile));
+			fileosr = new FileOutputStream(dest);
 			while ( (line = isr.readLine()) != null) {
 				if (line.equals(JspPrecompiler.MERGE_TAG)) {
 					System.out.println("Start to combine source web.xml and generated jsp xml...");
@@ -66,11 +75,26 @@ public class JspPrecompiler {
 				return -1;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			return 0;
+			return -1;
 		}
 		catch(IOException e) {
 			e.printStackTrace();
-			return 0;
+			return -1;
+		}
+		finally {
+			closeQuietly(isJsp);
+			closeQuietly(isr);
+			closeQuietly(fileosr);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
