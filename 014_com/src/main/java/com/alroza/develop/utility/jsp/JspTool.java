@@ -74,10 +74,10 @@ public class JspTool
 				q_part = 0 - q_part;
 			
 			// The thousandths keep their leading zeros, so that 50 reads as .050 and not .50.
-			result = df.format(Float.valueOf(i_part + "." + String.format("%03d", q_part)));
+			result = df.format(Float.valueOf((i_data < 0 && i_part == 0 ? "-" : "") + i_part + "." + String.format("%03d", q_part)));
 			
-			// A zero in the one- or two-digit pattern is shown as a plain "0".
-			if(result.equals("0.0") || result.equals("0.00"))
+			// A zero, with or without a sign, is shown as a plain "0".
+			if(result.equals("0.0") || result.equals("0.00") || result.equals("-0") || result.equals("-0.0") || result.equals("-0.00"))
 				result = "0";
 		}
 		catch(Exception e)
@@ -133,14 +133,11 @@ public class JspTool
 			if(q_part < 0)
 				q_part = 0 - q_part;
 			
-			if(point_count == 2 && q_part < 100)
-				result = i_part + ".0" + q_part;
-			else
-				result = i_part + "." + q_part;
+			result = (data < 0 && i_part == 0 ? "-" : "") + i_part + "." + String.format("%03d", q_part);
 			
 			result = df.format(Float.valueOf(result));
 			
-			if(result.equals("0.0") || result.equals("0.00"))
+			if(result.equals("0.0") || result.equals("0.00") || result.equals("-0") || result.equals("-0.0") || result.equals("-0.00"))
 				result = "0";
 		}
 		catch(Exception e)
@@ -155,7 +152,7 @@ public class JspTool
 	{
 		// Takes the pattern of the default-locale SimpleDateFormat, so the output follows the
 		// JVM's default locale.
-		String local_date_pattern = new SimpleDateFormat().toLocalizedPattern();
+		String local_date_pattern = new SimpleDateFormat().toPattern();
 		SimpleDateFormat formatter = new SimpleDateFormat(local_date_pattern);
 		String local_date= formatter.format(new Date(date));
 		
