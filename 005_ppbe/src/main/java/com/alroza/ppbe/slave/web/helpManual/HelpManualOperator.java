@@ -221,7 +221,7 @@ public class HelpManualOperator {
 		FileWriter fileWriter = null;
 		BufferedWriter bufferedWriter = null;
 		try {
-			fileWriter = new FileWriter(fullFileName);
+			fileWriter = new FileWriter(fullFileName, StandardCharsets.UTF_8);
 			bufferedWriter = new BufferedWriter(fileWriter);
 			bufferedWriter.write(content);
 		} 
