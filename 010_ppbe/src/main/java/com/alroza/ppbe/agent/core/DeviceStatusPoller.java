@@ -472,7 +472,7 @@ public class DeviceStatusPoller {
             // threePhaseSupport flag. Only single-value readings are recorded in the input voltage
             // history.
             DbDeviceStatus voltageStatus=(DbDeviceStatus) mapDeviceStatus.get(0);
-            if (!voltageStatus.isThreePhaseSupport()) {
+            if (!voltageStatus.isThreePhaseSupport() && !voltageStatus.getIntListValue().isEmpty()) {
                recordInputVoltage((Integer) voltageStatus.getIntListValue().get(0));
             }
             applyPhaseValues(itemMaxCurrent, checked, mapDeviceStatus);
@@ -918,9 +918,10 @@ public class DeviceStatusPoller {
         statusProperty.setAvailable(!moduleGroup.modules.isEmpty());
          statusProperty.setValid(!item.getStrings().isEmpty());
         statusProperty.setValueType(5);
-        // boolList is filled only during a rebuild, so on later passes the stored value is an
-        // empty JSON list.
-        statusProperty.setValue(JsonUtil.toJson(boolList));
+        // boolList is filled only during a rebuild, so the stored value is written only then.
+        if (!checked) {
+           statusProperty.setValue(JsonUtil.toJson(boolList));
+        }
         statusProperty.setOriginalValue(JsonUtil.toJson(item.getStrings()));
       } else //an error occurred retrieving the module states
       {
@@ -1351,13 +1352,13 @@ public class DeviceStatusPoller {
                newStates.removeState(0);
                if (voltageLow) {
                   // Readings under 30000, or a set high flag, give state 2. Otherwise the l1v
-                  // tests run in this order: at or below highBreach gives 4, then at or above
-                  // lowBreach gives 3, else 1. The l2v and l3v tests compare against maxVoltage
+                  // tests run in this order: below lowBreach gives 4, then above highBreach
+                  // gives 3, else 1. The l2v and l3v tests compare against maxVoltage
                   // instead.
                   if (!voltageHigh && l1v >= 30000) {
-                     if (l1v <= highBreach) {
+                     if (l1v < lowBreach) {
                         newStates.addStateIfAbsent(4);
-                     } else if (l1v >= lowBreach) {
+                     } else if (l1v > highBreach) {
                         newStates.addStateIfAbsent(3);
                      } else {
                         newStates.addStateIfAbsent(1);
@@ -1433,14 +1434,15 @@ public class DeviceStatusPoller {
 
          // report transitions into and out of states 3 and 4 to the cloud
          CloudService cloudService=CloudService.getInstance();
-         // This is an else-if chain, so at most one cloud event is raised per update. A change of
-         // state 3 is reported in preference to a change of state 4 in the same pass. The
-         // comparison must run before mergeStates, which overwrites transferStates.
+         // Changes of state 3 and of state 4 are checked separately, so each can raise one cloud
+         // event per update. The comparison must run before mergeStates, which overwrites
+         // transferStates.
          if (!transferStates.hasState(3) && newStates.hasState(3)) {
         	 cloudService.occurCloudEvent(CloudEventCode.ID_UTILITY_TRANSFER_HIGH);
          } else if (transferStates.hasState(3) && !newStates.hasState(3)) {
         	 cloudService.occurCloudEvent(CloudEventCode.ID_UTILITY_TRANSFER_HIGH_RESTORE);
-         } else if (!transferStates.hasState(4) && newStates.hasState(4)) {
+         }
+         if (!transferStates.hasState(4) && newStates.hasState(4)) {
         	 cloudService.occurCloudEvent(CloudEventCode.ID_UTILITY_TRANSFER_LOW);
          } else if (transferStates.hasState(4) && !newStates.hasState(4)) {
         	 cloudService.occurCloudEvent(CloudEventCode.ID_UTILITY_TRANSFER_LOW_RESTORE);
