@@ -178,6 +178,10 @@ public class SystemState
 	private ScheduleTask selfTestSchedule;
 	private TimerTask nativeMonitorTask;
 	/**
+	 * Time of the previous system-time check, 0 before the first one.
+	 */
+	private long lastSystemTimeCheck = 0L;
+	/**
 	 * Touched only by the native monitor task on its own timer thread.
 	 */
 	private long  lastNativeSeq = 0;
@@ -264,13 +268,18 @@ public class SystemState
                 }
         };
 
+        this.lastSystemTimeCheck = 0L;
         this.systemTimeTask = new TimerTask()
         {
                 @Override
                 public void run()
                 {
                     Logger.println("systemTimeMonitoringTimerTask start");
-                    checkSystemTime(System.currentTimeMillis());
+                    long now = System.currentTimeMillis();
+                    if (lastSystemTimeCheck != 0L) {
+                        checkSystemTime(lastSystemTimeCheck);
+                    }
+                    lastSystemTimeCheck = now;
                     Logger.println("systemTimeMonitoringTimerTask end");
                 }
         };
@@ -780,10 +789,10 @@ public class SystemState
                     else {
                             modelString = modelString + " " + (String) iterator.next();
                     }
-                    
-                    if (!modelString.equals(this.dbDevicePropertyService.getDbDeviceProperty(1L, 52).getStringValue())) {
-                        match = false;
-                    }
+                }
+
+                if (!modelString.equals(this.dbDevicePropertyService.getDbDeviceProperty(1L, 52).getStringValue())) {
+                    match = false;
                 }
             }
 
@@ -822,7 +831,8 @@ public class SystemState
 
             DbDevicePreference dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();		
             String connectedLocation = dbDevicePreference.getConnectLocation();
-            if (connectLocationItem.hasStrings() && !connectedLocation.equals((String) connectLocationItem.getStrings().get(1))) {
+            if (connectLocationItem.hasStrings() && (connectLocationItem.getStrings().size() < 2
+                    || !connectedLocation.equals((String) connectLocationItem.getStrings().get(1)))) {
                 match = false;
             }
 
@@ -1772,7 +1782,7 @@ public class SystemState
         private void checkSystemTime(long lastChecking)
         {
             long systemTime = System.currentTimeMillis();
-            // lastChecking is read by the caller just before this call. A sync without
+            // lastChecking is the time of the previous check. A sync without
             // rescheduling happens only when more than 60.5 s pass between the two readings.
             if (systemTime - lastChecking > 60_000L + 500L) {
                 syncUpsClock(false, false);
