@@ -254,6 +254,9 @@ public class CloudService {
 				ArrayList<String> keys = new ArrayList<String> (pendingSocialLogins.keySet());
 				for (String key : keys) {
 					CloudRequest request = pendingSocialLogins.get(key);
+					if (request == null) {
+						continue;
+					}
 					start = request.getTime();
 					// A request is abandoned 600,000 ms (10 min) after createSocialLoginInfo
 					// stamped it. At the 10 s check period that allows about 60 polls.
@@ -319,9 +322,14 @@ public class CloudService {
 									status.setVerifyMsgs(messages);
 								}
 							} catch (Exception e) {
+								Logger.println(e);
+								List<String> messages = new ArrayList<String>();
+								messages.add("verify_failed_social_login_failed__web_cloud");
+								status.setVerifyMsgs(messages);
 							}
-							// Any exception from the verification block is dropped. The status
-							// with the account is still stored and the request is removed.
+							// Any exception from the verification block is logged and reported as a
+							// failed verification. The status with the account is still stored and
+							// the request is removed.
 							socialLoginResults.put(key, status);
 							pendingSocialLogins.remove(key);
 							Logger.println("uid:" + key + " -done");
@@ -514,8 +522,11 @@ public class CloudService {
 					timer.schedule(new TimerTask() {			
 						@Override
 						public void run() {
-							upsBhiInfo = dataManager.getUpsBhiInfo(true);
-							Logger.println(2, "Sync UPS BHI from cloud again:　(" + upsBhiInfo.getBHI_Enable() + " / " + upsBhiInfo.getBHI() + ")");
+							UpsBHIinfo info = dataManager.getUpsBhiInfo(true);
+							if (info != null) {
+								upsBhiInfo = info;
+								Logger.println(2, "Sync UPS BHI from cloud again:　(" + upsBhiInfo.getBHI_Enable() + " / " + upsBhiInfo.getBHI() + ")");
+							}
 						}
 					}, 30 * 1000);
 				}
@@ -869,7 +880,7 @@ public class CloudService {
 						public void run() {
 							PublishSetting current = publishSetting;
 							if (current != null && isCloudEnableAndAgreePolicy()) {
-								runBatteryTest(current);
+								runBatteryTest(newSetting);
 							}
 						}
 					}, newSetting.batteryTestDelayTime * 1000);
