@@ -311,6 +311,7 @@ public class EnergywiseProxy extends Thread {
             BufferedWriter out = null;
 
             String localhostIp = LocalNetworkInfo.getInstance().getLocalhostIpContent();
+            startReplyReceived = false;
 
             try {
                 String command;
@@ -393,6 +394,7 @@ public class EnergywiseProxy extends Thread {
                     imValue = 1;
                 }
                 String command = STOP_SERVICE_CMD + SEPARATOR + imValue;
+                stopReplyReceived = false;
 
                 out = new BufferedWriter(new OutputStreamWriter(socket
                         .getOutputStream(), "ASCII"));
