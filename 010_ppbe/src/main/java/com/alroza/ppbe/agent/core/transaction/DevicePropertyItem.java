@@ -52,10 +52,7 @@ public class DevicePropertyItem {
         final int prime = 31;
         int result = 1;
         result = prime * result + Id;
-        result = prime * result + errCode;
-        result = prime * result + ((values == null) ? 0 : values.hashCode());
-        result = prime * result + ((propertyIds == null) ? 0 : propertyIds.hashCode());
-        result = prime * result + ((strings == null) ? 0 : strings.hashCode());
+        result = prime * result + (hasValues() ? values.hashCode() : 0);
         return result;
     }
 
