@@ -33,6 +33,7 @@ public class ConnectionCheckOperator extends OperatorBase {
 	 * NullPointerException.
 	 */
 	public List<ConnectionCheckDebugLog> getConnectionCheckDebugLogs() {
+		getCookieLanguage();
 		List<DbConnectionCheckDebugLog> dbConnectionCheckDebugLogs = dbConnectionCheckDebugLogService.getDbConnectionCheckDebugLogs();
 		List<ConnectionCheckDebugLog> connectionCheckDebugLogs = new ArrayList<ConnectionCheckDebugLog>();
 		ConnectionCheckDebugLog connectionCheckDebugLog;
