@@ -29,7 +29,7 @@ public class DbActionLogSettingService {
             DbActionLogSetting dbActionLogSetting = new DbActionLogSetting();
             dbActionLogSetting.setNumber(5000);
             dbActionLogSetting.setSyncEventViewer(false);
-            dbActionLogSetting.setTime(-1702967296L);
+            dbActionLogSetting.setTime(30L * 24 * 60 * 60 * 1000);
             dbActionLogSetting.setSettingsVisible(true);
             dbActionLogSettingDao.save(dbActionLogSetting);
         }
