@@ -78,24 +78,29 @@ public class DbEventLogService {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			String strStarting = simpleDateFormat.format(dbStarting);
 			String strTerminal = simpleDateFormat.format(dbTerminal);
-			sqlWords += " AND CAST(CREATEDATE AS DATE) >= '" + strStarting + "' AND CAST(CREATEDATE AS DATE) <= '" + strTerminal + "' ";
+			if (dbActionLogFilter.getTimeScopeStartDate() != -1L) {
+				sqlWords += " AND CAST(CREATEDATE AS DATE) >= '" + strStarting + "' ";
+			}
+			if (dbActionLogFilter.getTimeScopeEndDate() != -1L) {
+				sqlWords += " AND CAST(CREATEDATE AS DATE) <= '" + strTerminal + "' ";
+			}
 		}
 		/** - Create the Time Scope condition */
 		if (timeScopeTime == 1) {
 			String strFixedS = "00:00:00";
 			String strFixedE = "23:59:59";
-			String strStrStarting;
+			String strStrStarting = strFixedS;
 			/**- Format to xx:xx:xx*/
-			if (dbActionLogFilter.getTimeScopeStartHour() < 10) {
+			if (dbActionLogFilter.getTimeScopeStartHour() != -1L && dbActionLogFilter.getTimeScopeStartHour() < 10) {
 				strStrStarting = "0" + dbActionLogFilter.getTimeScopeStartHour() + ":00:00";
-			} else {
+			} else if (dbActionLogFilter.getTimeScopeStartHour() != -1L) {
 				strStrStarting = dbActionLogFilter.getTimeScopeStartHour() + ":00:00";
 			}
-			String strStrTerminal;
+			String strStrTerminal = strFixedE;
 			/** - Format to xx:xx:xx */
-			if (dbActionLogFilter.getTimeScopeEndHour() < 10) {
+			if (dbActionLogFilter.getTimeScopeEndHour() != -1L && dbActionLogFilter.getTimeScopeEndHour() < 10) {
 				strStrTerminal = "0" + dbActionLogFilter.getTimeScopeEndHour() + ":59:59";
-			} else {
+			} else if (dbActionLogFilter.getTimeScopeEndHour() != -1L) {
 				strStrTerminal = dbActionLogFilter.getTimeScopeEndHour() + ":59:59";
 			}
 			sqlWords += " AND CAST(CREATEDATE AS TIME) >= '" + strStrStarting + "' AND CAST(CREATEDATE AS TIME) <= '" + strStrTerminal + "' ";
