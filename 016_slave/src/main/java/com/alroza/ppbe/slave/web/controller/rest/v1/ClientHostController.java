@@ -38,7 +38,7 @@ public class ClientHostController {
 
 	@GetMapping("/info")
 	public ResponseEntity<ClientHostInfoData> getInfoData() {
-		info = operator.composeClientHostInfoData();
+		ClientHostInfoData info = operator.composeClientHostInfoData();
 		return ResponseEntity.status(HttpStatus.OK).body(info);
 	}
 	
@@ -59,7 +59,7 @@ public class ClientHostController {
 	
 	@GetMapping("/discover")
 	public ResponseEntity<ClientHostAutoDiscoverData> getAutoDiscoverData() {
-		discover = operator.composeClientHostAutoDiscoverData();
+		ClientHostAutoDiscoverData discover = operator.composeClientHostAutoDiscoverData();
 		return ResponseEntity.status(HttpStatus.OK).body(discover);
 	}
 	
@@ -73,7 +73,7 @@ public class ClientHostController {
 	
 	@GetMapping("/reconnect")
 	public ResponseEntity<ClientHostAutoReconnectData> getAutoReconnectData() {
-		reconnect = operator.composeClientHostAutoReconnectData();
+		ClientHostAutoReconnectData reconnect = operator.composeClientHostAutoReconnectData();
 		return ResponseEntity.status(HttpStatus.OK).body(reconnect);
 	}
 	
