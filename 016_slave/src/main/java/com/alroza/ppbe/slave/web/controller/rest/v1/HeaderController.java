@@ -29,13 +29,13 @@ public class HeaderController {
 
 	@GetMapping("/data")
 	public ResponseEntity<HeaderData> getHeaderData() {
-		headerData = operator.composeHeaderData();
+		HeaderData headerData = operator.composeHeaderData();
 		return ResponseEntity.status(HttpStatus.OK).body(headerData);
 	}
 	
 	@GetMapping("/account")
 	public ResponseEntity<AccountData> getUserData() {
-		account = operator.composeAccountData();
+		AccountData account = operator.composeAccountData();
 		return ResponseEntity.status(HttpStatus.OK).body(account);
 	}
 	
