@@ -80,6 +80,9 @@ public class NotificationChannelsController extends OperatorBase {
 
 		OAuthClient googleOauthClient = new OAuthClient();
 	    DbSystemPreference dbSystemPreference;
+	    String redirectIp = "";
+	    String connectType = "";
+	    String userContestURL = "";
 	    
 	    try {
 	    	
@@ -102,9 +105,10 @@ public class NotificationChannelsController extends OperatorBase {
 			
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
-			
+			return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body(null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body(null);
 		}
 	    
 	    UserContestURL url = new UserContestURL();
@@ -127,6 +131,8 @@ public class NotificationChannelsController extends OperatorBase {
 
 		//插入資料庫前, 取出最新的datatables, 中間數據是否有異動未考量!!!!!
 		
+		String redirectIp = req.getServerName().equals("localhost")
+				? LocalNetworkInfo.getInstance().getLocalhostIpContent() : req.getServerName();
 		refresh_data = exchangeVerificationCode(code, redirectIp);
 		refresh_token = getValue(refresh_data, "refresh_token");
 		
