@@ -90,7 +90,7 @@ public class HeaderOperator extends OperatorBase{
         }
         
         // confirm old password string
-        if (!accountData.getPassword().equalsIgnoreCase(dbUser.getPassword())){
+        if (!accountData.getPassword().equals(dbUser.getPassword())){
             return CODE_CURRENT_PASSWORD_ERROR;
         }
 
