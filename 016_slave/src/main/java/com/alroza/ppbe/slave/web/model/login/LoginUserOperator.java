@@ -19,7 +19,7 @@ public class LoginUserOperator {
         DbUser user = userService.getDbUserByUserName(StringUtils.encryptAdv(loginUser.getUserName()));
         if (user != null 
                 && user.getUserName().equalsIgnoreCase(loginUser.getUserName())
-                && user.getPassword().equalsIgnoreCase(loginUser.getPassword())){
+                && user.getPassword().equals(loginUser.getPassword())){
             flgAccept = true;
         }
 
