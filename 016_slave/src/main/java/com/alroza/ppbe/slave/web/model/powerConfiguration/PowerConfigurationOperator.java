@@ -153,7 +153,9 @@ public class PowerConfigurationOperator extends OperatorBase {
 
 		for (DeviceData dev : pcdata.getDeviceData()) {
 			if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_UPS) {
-				dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
+				powerSupply.setAvailable(true);
+				dbPowerSupplyService.save(powerSupply);
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAddress(dev.getAddress());
 				master.setConnectType(1);
@@ -168,7 +170,9 @@ public class PowerConfigurationOperator extends OperatorBase {
 				dbDeviceService.save(master);
 
 			} else if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_PDU) {
-				dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
+				powerSupply.setAvailable(true);
+				dbPowerSupplyService.save(powerSupply);
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAvailable(true);
 				master.setConnectType(2);
@@ -181,7 +185,9 @@ public class PowerConfigurationOperator extends OperatorBase {
 				SlaveDeviceService.getInstance().disableDevice(parallelSlave);
 				dbDeviceService.save(master);
 			} else if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_EPDU_UPS) {
-				dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
+				powerSupply.setAvailable(true);
+				dbPowerSupplyService.save(powerSupply);
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAvailable(true);
 				master.setConnectType(2);
@@ -209,6 +215,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 						List<SynchronizedBoolean> obs = SlaveDeviceService.getInstance().getConnections().getFlags(slave.getPowerSupplyId(), slave.getId());
 						obs.add(ss);
 						if (slave.isAvailable()) {
+							obs.remove(ss);
 							return;
 						}
 						slave.setConnectType(1);
@@ -236,7 +243,9 @@ public class PowerConfigurationOperator extends OperatorBase {
 				Service.getInstance().schedule(tt, 3000);
 				dbDeviceService.save(master);
 			} else if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_ATS) {
-				dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId()).setAvailable(true);
+				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
+				powerSupply.setAvailable(true);
+				dbPowerSupplyService.save(powerSupply);
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAvailable(true);
 				master.setConnectType(4);
@@ -773,9 +782,9 @@ public class PowerConfigurationOperator extends OperatorBase {
 				
 				for(int i = 0; i < bt.size(); ++i) {
 					if(i == dev.getSelectedOutlet()-1) {
-						if(bt.get(i).equals(BankType.CL)) {
+						if(BankType.CL.equals(bt.get(i))) {
 							outletBank.setOutletBankType("(CL)");
-						}else if(bt.get(i).equals(BankType.NCL)){
+						}else if(BankType.NCL.equals(bt.get(i))){
 							outletBank.setOutletBankType("(NCL)");
 						}
 					}
