@@ -372,7 +372,7 @@ public class ProfileOperator {
 
         if (jsonNode != null){
             JsonNode node = jsonNode.get(KEY_VERSION);
-            System.out.println("Profile version: " + node.textValue());
+            System.out.println("Profile version: " + (node == null ? null : node.textValue()));
 
             node = jsonNode.get(KEY_MODULE);
             System.out.println("Profile module: " + node.textValue());
@@ -555,8 +555,10 @@ public class ProfileOperator {
         if (profileVerifyResult.getProfileValidation() == ProfileValidation.PROFILE_IS_VALID){
             Service.getInstance().stop();
 
-            if (!applyProfile(TEMP_PROFILE_PATH))
+            if (!applyProfile(TEMP_PROFILE_PATH)) {
+                profileAsyncOperator.restartService();
                 return profileImportResult;
+            }
 
             try {
                 File srcCertFile = new File(TEMP_CERT_FOLDER_PATH);
@@ -571,6 +573,7 @@ public class ProfileOperator {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 Logger.println(ex);
+                profileAsyncOperator.restartService();
                 return profileImportResult;
             }
 
@@ -897,8 +900,10 @@ public class ProfileOperator {
         if (profileVerifyResult.getProfileValidation() == ProfileValidation.PROFILE_IS_VALID){
             Service.getInstance().stop();
 
-            if (!applyPPBEXML(TEMP_PPBE_MODULE_PATH))
+            if (!applyPPBEXML(TEMP_PPBE_MODULE_PATH)) {
+                profileAsyncOperator.restartService();
                 return profileImportResult;
+            }
 
             try {
                 File srcExtcmdFile = new File(TEMP_EXTCMD_FOLDER_PATH);
@@ -908,6 +913,7 @@ public class ProfileOperator {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 Logger.println(ex);
+                profileAsyncOperator.restartService();
                 return profileImportResult;
             }
 
