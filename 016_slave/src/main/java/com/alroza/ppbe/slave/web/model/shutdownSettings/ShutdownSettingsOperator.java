@@ -194,7 +194,6 @@ public class ShutdownSettingsOperator extends OperatorBase {
             if (apiType.equals("HostAgent")){
                 esxiVerifyResult = true;
             }
-            si = null;
         }
         catch (RemoteException e) {
             Logger.println(4, "Connect fail\n" + e.getMessage());
@@ -203,6 +202,11 @@ public class ShutdownSettingsOperator extends OperatorBase {
         catch (MalformedURLException e) {
             Logger.println(4, "Connect fail\n" + e.getMessage());
             esxiVerifyResult = false;
+        }
+        finally {
+            if (si != null) {
+                si.getServerConnection().logout();
+            }
         }
         
         /* update action shutdown setting */
@@ -229,8 +233,9 @@ public class ShutdownSettingsOperator extends OperatorBase {
         try {
             url = new URL(vmwareSdkAddress);
         }
-        catch (Exception e) {
+        catch (MalformedURLException e) {
             Logger.println(e);
+            throw e;
         }
         si = new ServiceInstance(url, account, password, true);
         return si;
