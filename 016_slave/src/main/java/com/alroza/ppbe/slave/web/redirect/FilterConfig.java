@@ -13,9 +13,8 @@ public class FilterConfig {
 	{
 
 		FilterRegistrationBean bean = new FilterRegistrationBean();
-		if (OperationSystem.isVirtualAppliance()) {
-			bean.setFilter(new RedirectUrlFilter());
-		}
+		bean.setFilter(new RedirectUrlFilter());
+		bean.setEnabled(OperationSystem.isVirtualAppliance());
 		return bean;
 	}
 }
