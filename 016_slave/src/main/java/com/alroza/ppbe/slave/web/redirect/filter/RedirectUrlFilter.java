@@ -36,6 +36,9 @@ public class RedirectUrlFilter extends RelativeRedirectFilter {
 					.append(DEFINED_HTTP_PORT)
 					.append(request.getRequestURI())
 				.toString();
+			if (request.getQueryString() != null) {
+				redirectUrl += "?" + request.getQueryString();
+			}
 			
 			Logger.println(1, "Redirect to " + redirectUrl);
 			response.sendRedirect(redirectUrl);
