@@ -10,6 +10,7 @@ import com.alroza.utility.awarer.StringValue;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.xml.bind.JAXBContext;
@@ -57,10 +58,9 @@ public class WebServerConfig
 		// Only a successful read sets loaded, so a failed load is tried again on the next call.
 		if( loaded )
 			return;
-		try {
+		try (FileInputStream inputStream = new FileInputStream(CONFIG_PATH)) {
 			JAXBContext context = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
 			Unmarshaller unmarshaller = context.createUnmarshaller();
-			FileInputStream inputStream = new FileInputStream(CONFIG_PATH);
 			JAXBElement jaxbElement = (JAXBElement)unmarshaller.unmarshal(inputStream);
 			WebServer webServer = (WebServer)jaxbElement.getValue();
 			// A file whose root holds no value leaves loaded false and the defaults in place.
@@ -80,20 +80,27 @@ public class WebServerConfig
 			Logger.println(e);
 			save();
 		}
+		catch (IOException e) {
+			Logger.println(e);
+		}
 	}
 
 	public void save() {
 		try {
 			JAXBContext context = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
 			Marshaller marshaller = context.createMarshaller();
-			OutputStream ostream = new FileOutputStream(CONFIG_PATH);
-			marshaller.marshal((Object)this.config, ostream);
+			try (OutputStream ostream = new FileOutputStream(CONFIG_PATH)) {
+				marshaller.marshal((Object)this.config, ostream);
+			}
 		}
 		catch (JAXBException e) {
 			Logger.println(e);
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
+		}
+		catch (IOException e) {
+			Logger.println(e);
 		}
 	}
 
