@@ -158,6 +158,18 @@ class AgentRestJobsTest {
 	}
 
 	@Test
+	void trapReceiverEditedIsTheOneNamedByThePath() throws Exception {
+		post("snmp/trap_receiver/add", "{\"name\":\"nms-a\",\"enable\":true,\"snmpVersion\":0,\"ipAddress\":\"10.9.9.30\",\"communityOrUserName\":\"public\"}");
+		String receivers = get("snmp/trap_receivers");
+		java.util.regex.Matcher added = java.util.regex.Pattern.compile("\"id\":(\\d+),\"name\":\"nms-a\"").matcher(receivers);
+		assertTrue(added.find(), receivers);
+		// the body carries no id; the path names the receiver
+		post("snmp/trap_receiver/edit/" + added.group(1), "{\"name\":\"nms-b\",\"enable\":true,\"snmpVersion\":0,\"ipAddress\":\"10.9.9.31\",\"communityOrUserName\":\"public\"}");
+		receivers = get("snmp/trap_receivers");
+		assertTrue(receivers.contains("\"id\":" + added.group(1) + ",\"name\":\"nms-b\""), receivers);
+	}
+
+	@Test
 	void upsConfigurationReadAndOutputVoltageSavedOnTheUps() throws Exception {
 		String config = get("ups/configuration/all");
 		for (int i = 0; i < 40 && !config.contains("\"outputVolt\":230"); i++) {

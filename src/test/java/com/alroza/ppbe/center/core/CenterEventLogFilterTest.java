@@ -87,6 +87,39 @@ class CenterEventLogFilterTest {
 	}
 
 	@Test
+	void aStartDateWithoutAnEndDateListsTheEventsFromThatDayOn() {
+		eventLogs.save(log(5));
+
+		DbActionLogFilter filter = new DbActionLogFilter();
+		filter.setTimeScopeStartDate(System.currentTimeMillis() - 24 * 3600 * 1000L);
+		filter.setTimeScopeEndDate(-1L);
+		filter.setTimeScopeStartHour(-1L);
+		filter.setTimeScopeEndHour(-1L);
+		filter.setTimeScopeSunday(true);
+		filter.setTimeScopeMonday(true);
+		filter.setTimeScopeTuesday(true);
+		filter.setTimeScopeWednesday(true);
+		filter.setTimeScopeThursday(true);
+		filter.setTimeScopeFriday(true);
+		filter.setTimeScopeSaturday(true);
+		filter.setTypePower(true);
+		filter.setTypeSystem(true);
+		filter.setNotiTypeSystem(true);
+		filter.setNotiTypeGroup(true);
+		filter.setNotiTypeUps(true);
+		filter.setNotiTypePdu(true);
+		filter.setNotiTypeAts(true);
+		filter.setSeveritySpecificEventId(-1);
+		filter.setSeverityInfo(true);
+		filter.setSeveritySevere(true);
+		filter.setSeverityWarning(true);
+
+		List<Integer> listed = eventLogs.getEventLogsByFilter(filter).stream().map(DbEventLog::getEventId)
+				.collect(Collectors.toList());
+		assertTrue(listed.contains(5), "today's event is after yesterday's start: " + listed);
+	}
+
+	@Test
 	void theLogViewPicksASpecificEventWithTheEventsThatFollowItAndRefusesAFilterWithoutSeverity()
 			throws Exception {
 		Filter filter = new Filter();

@@ -30,4 +30,18 @@ class ScheduleEntryCopyTest {
         copy.setOutletId(1);
         assertEquals(3, entry.getOutletId());
     }
+
+    @Test
+    void copyOfAnEntryLoadedFromTheFileIsEditable() throws Exception {
+        // The schedules file is read into plain ScheduleEntry objects, as Schedules.restore does.
+        java.lang.reflect.Constructor<ScheduleEntry> ctor = ScheduleEntry.class.getDeclaredConstructor();
+        ctor.setAccessible(true);
+        ScheduleEntry loaded = ctor.newInstance();
+
+        MutableScheduleEntry copy = loaded.copy();
+        assertNotNull(copy, "copy() must not be refused");
+        assertNotSame(loaded, copy);
+        assertEquals(loaded.getId(), copy.getId());
+        assertEquals(loaded.isOnlyNcl(), copy.isOnlyNcl());
+    }
 }

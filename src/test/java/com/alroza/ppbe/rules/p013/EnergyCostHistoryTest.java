@@ -122,6 +122,27 @@ class EnergyCostHistoryTest {
 	}
 
 	@Test
+	void anEditedRangeInsideAPeriodGivesTheDaysAfterItThatPeriodsPrice() {
+		edit(day(-9), day(-7) + 1000L, 0.20f);
+
+		List<DbEnergyCost> periods = periods();
+		assertEquals(4, periods.size());
+		assertEquals(day(-10), periods.get(0).getStartDate());
+		assertEquals(day(-9) - 1, periods.get(0).getEndDate());
+		assertEquals(0.10f, periods.get(0).getCost());
+		assertEquals(day(-9), periods.get(1).getStartDate());
+		assertEquals(day(-6) - 1, periods.get(1).getEndDate());
+		assertEquals(0.20f, periods.get(1).getCost());
+		// the rest of the period the range was cut from keeps that period's price
+		assertEquals(day(-6), periods.get(2).getStartDate());
+		assertEquals(day(-5) - 1, periods.get(2).getEndDate());
+		assertEquals(0.10f, periods.get(2).getCost());
+		assertEquals(day(-5), periods.get(3).getStartDate());
+		assertEquals(-1L, periods.get(3).getEndDate());
+		assertEquals(0.30f, periods.get(3).getCost());
+	}
+
+	@Test
 	void anEditThroughTodayAtThePriceBeforeItJoinsThatPeriod() {
 		edit(day(-5), -1L, 0.10f);
 

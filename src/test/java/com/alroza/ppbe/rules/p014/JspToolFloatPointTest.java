@@ -17,4 +17,11 @@ class JspToolFloatPointTest {
 		assertEquals("1.01", JspTool.getFloatPoint("1007", 2, Locale.US));
 		assertEquals("0", JspTool.getFloatPoint("-20", 1, Locale.US));
 	}
+
+	@Test
+	void theIntegerReadingKeepsTheLeadingZerosAndTheSignOfItsThousandths() {
+		assertEquals("12.1", JspTool.getFloatPoint(12070, 1, Locale.US));
+		assertEquals("-0.5", JspTool.getFloatPoint(-500, 1, Locale.US));
+		assertEquals("0", JspTool.getFloatPoint(-20, 1, Locale.US));
+	}
 }

@@ -72,6 +72,7 @@ class OlderAgentCoreTest {
 		Files.writeString(Path.of("core011.txt"), core011Jobs());
 		Files.writeString(Path.of("mgr011.txt"), mgr011Jobs());
 		Files.writeString(Path.of("outlets011.txt"), outletJobs());
+		Files.writeString(Path.of("lost011.txt"), lostJobs());
 		Files.writeString(Path.of("publish.txt"), publishStatus());
 		Files.writeString(Path.of("publish009.txt"), publishStatus009());
 		Files.writeString(Path.of("mib009.txt"), mibGroup009());
@@ -216,6 +217,7 @@ class OlderAgentCoreTest {
 		} catch (Exception e) {
 			lines.append(e).append('\n');
 		}
+		String lookup = "none";
 		try {
 			// the window is this hour's: a run in its last half minute waits for the next hour
 			long toNextHour = 3600000 - java.util.Calendar.getInstance().get(java.util.Calendar.MINUTE) * 60000L
@@ -250,6 +252,7 @@ class OlderAgentCoreTest {
 			lines.append(fired.await(15, TimeUnit.SECONDS)).append(' ').append(Math.abs(eco.getWindowEnd() - end.getTimeInMillis()) < 1000)
 					.append(' ').append(eco.getWindowStart() <= System.currentTimeMillis()).append('\n');
 			eco.stop();
+			lookup = (eco.getTaskById(2) == null) + " " + (eco.getTaskById(1) == task);
 		} catch (Exception e) {
 			lines.append(e).append('\n');
 		}
@@ -282,6 +285,7 @@ class OlderAgentCoreTest {
 		} catch (Exception e) {
 			lines.append(e).append('\n');
 		}
+		lines.append(lookup).append('\n');
 		return lines.toString();
 	}
 
@@ -296,6 +300,13 @@ class OlderAgentCoreTest {
 		assertEquals("5 4711", jobs[0], () -> read(folder.resolve("out.txt")));
 		assertEquals("true true true", jobs[1], () -> read(folder.resolve("out.txt")));
 		assertEquals("pdu-rack-a 7 300 4 false", jobs[2], () -> read(folder.resolve("out.txt")));
+	}
+
+	/** EcoTaskManager finds a task by its id, and finds none for an id that no task has. */
+	@org.junit.jupiter.api.Test
+	void theEcoTaskLookupFindsNoTaskForAnUnknownId() {
+		String[] jobs = read(folder.resolve("core011.txt")).split("\n");
+		assertEquals("true true", jobs[3], () -> read(folder.resolve("out.txt")));
 	}
 
 	/**
@@ -471,6 +482,45 @@ class OlderAgentCoreTest {
 	@org.junit.jupiter.api.Test
 	void theOlderClientRegistryFindsAClientAndLinksItToItsPdu() {
 		assertEquals("true true -1 true true [update]", read(folder.resolve("mgr011.txt")).trim(), () -> read(folder.resolve("out.txt")));
+	}
+
+	/** The grid's lost flag of a reachable PDU and a reachable client, then of a lost PDU and a lost client. */
+	static String lostJobs() {
+		StringBuilder lines = new StringBuilder();
+		try {
+			java.lang.reflect.Method build = com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder.class.getDeclaredMethod("buildEquipment",
+					com.alroza.ppbe.agent.core.ProtectedDeviceManager.class, java.util.concurrent.ConcurrentHashMap.class, java.util.List.class,
+					com.alroza.ppbe.agent.core.PowerEquipment.class);
+			build.setAccessible(true);
+			com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder grid = new com.alroza.ppbe.agent.core.jsonservice.PowerEquipGridBuilder();
+			for (boolean lost : new boolean[] { false, true }) {
+				com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice pdu = new com.alroza.ppbe.agent.database.model.filedb.DbProtectedDevice();
+				pdu.setAddress("10.0.0.61");
+				pdu.setType("Network");
+				pdu.setLost(lost);
+				com.alroza.ppbe.agent.core.PowerEquipment pduItem = new com.alroza.ppbe.agent.core.PowerEquipment();
+				pduItem.setFromPdu(pdu);
+				com.alroza.ppbe.agent.database.model.filedb.DbClient client = new com.alroza.ppbe.agent.database.model.filedb.DbClient();
+				client.setAddress("10.0.0.62");
+				client.setLost(lost);
+				com.alroza.ppbe.agent.core.PowerEquipment clientItem = new com.alroza.ppbe.agent.core.PowerEquipment();
+				clientItem.setFromClient(client);
+				com.alroza.ppbe.agent.core.ProtectedDeviceManager registry = com.alroza.ppbe.agent.core.AgentContext.getInstance().getOutletRegistry();
+				lines.append(((com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.Equipment) build.invoke(grid, registry, null, null, pduItem)).isLost())
+						.append(' ').append(((com.alroza.ppbe.agent.core.json.battery.backup.load.present.PowerEquipGrid.Equipment) build.invoke(grid, registry, null, null, clientItem)).isLost())
+						.append(lost ? "\n" : " ");
+			}
+		} catch (Throwable e) {
+			lines.append(e).append('\n');
+			e.printStackTrace();
+		}
+		return lines.toString();
+	}
+
+	/** A reachable PDU and a reachable client are shown as not lost in the power equipment grid, lost ones as lost. */
+	@org.junit.jupiter.api.Test
+	void theGridShowsReachablePdusAndClientsAsNotLost() {
+		assertEquals("false false true true", read(folder.resolve("lost011.txt")).trim(), () -> read(folder.resolve("out.txt")));
 	}
 
 	static String outletJobs() {
