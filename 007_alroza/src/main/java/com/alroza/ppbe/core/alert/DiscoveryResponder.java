@@ -13,6 +13,7 @@ import com.alroza.utility.Logger;
 import com.alroza.utility.net.Network;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -151,9 +152,7 @@ public class DiscoveryResponder {
 		StringBuffer sb = new StringBuffer();
 		Ppbe ppbe = null;
 
-		while (buffer.hasRemaining()) {
-			sb.append((char) buffer.get());
-		}
+		sb.append(Charset.defaultCharset().decode(buffer));
 
 		String encryptKey = "encryption.key";
 		Enumeration<Device> e = keyRegistry.getAll();
