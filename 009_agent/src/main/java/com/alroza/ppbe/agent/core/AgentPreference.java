@@ -1513,13 +1513,12 @@ public class AgentPreference
       
       /**
        * Rounds up to the next whole-week bucket. 10 days (864000 s) gives Every2Week, and exactly
-       * 7 days (604800 s) gives EveryWeek. 0 disables, and a negative value lands in the first
-       * bucket. Above 28 days (2419200 s) the current frequency is kept and its ordinal is written
-       * back unchanged. mins10, mins60 and day1 are never chosen here.
+       * 7 days (604800 s) gives EveryWeek. 0 or a negative value disables. Above 28 days
+       * (2419200 s) the current frequency is kept and its ordinal is written back unchanged. mins10, mins60 and day1 are never chosen here.
        */
       public void setSelfTestPeriodicalSecond(int second)
       {
-        if(second == 0)
+        if(second <= 0)
         {
           selfTestPeriodical = ScheduleFrequency.Disabled;
         }
@@ -1548,8 +1547,8 @@ public class AgentPreference
       }
       
       /**
-       * This is not the inverse of setSelfTestPeriodicalSecond. Disabled reads as -1 although 0
-       * sets it, and mins10, mins60 and day1 can be read but not set from seconds. Example:
+       * This is not the inverse of setSelfTestPeriodicalSecond. Disabled reads as -1 and is set by
+       * 0 or less, and mins10, mins60 and day1 can be read but not set from seconds. Example:
        * Every3Week gives 86400 * 21 = 1814400.
        */
       public int getSelfTestPeriodicalSecond()
