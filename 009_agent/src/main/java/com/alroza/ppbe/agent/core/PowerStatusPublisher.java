@@ -251,6 +251,7 @@ public class PowerStatusPublisher extends TimerTask {
 				}
 				catch (UnknownHostException e) {
 					e.printStackTrace();
+					continue;
 				}
 
 				String subnetId = Network.generateSubnetId(clientIp, subMask);
@@ -258,6 +259,7 @@ public class PowerStatusPublisher extends TimerTask {
 				if (subnetId.equals(thisSubnetId)) {
 					if (!localNetworkActivated) {
 						data.setDst("");
+						data.setTuid(null);
 						sendPublish(publish, data, auth, false, selfIp.getHostAddress());
 						localNetworkActivated = true;
 					}
