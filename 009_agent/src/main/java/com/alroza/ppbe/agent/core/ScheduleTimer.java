@@ -78,12 +78,16 @@ public class ScheduleTimer {
     }
 
     /**
-     * Only the off task is cancelled and removed here; a pending bank task stays queued.
+     * Cancels and removes both the off task and the bank task; restart() schedules them again.
      */
     void stop() {
         if (offFuture != null) {
             executor.remove(offTask);
             offFuture.cancel(true);
+        }
+        if (bankFuture != null) {
+            executor.remove(bankTask);
+            bankFuture.cancel(true);
         }
         stop = true;
     }
