@@ -107,14 +107,22 @@ public class DeviceExplorer {
     }
 
     /**
-     * The first follow-up round runs 7 s later, and only when finish is true.
+     * Does nothing while a discovery is already in PROCESS. The first follow-up round runs 7 s
+     * later, and only when finish is true.
      */
     public void explore(boolean finish, final ExploreRequest request) {
-        startProbe(request);
+        synchronized (this) {
+            if (state == ExploreState.PROCESS)
+                return;
+            startProbe(request);
+        }
         Logger.println("explorer times: " + count);
         if (finish) {
             timer.schedule(new TimerTask() {
                 public void run() {
+                    if (state == ExploreState.FINISH) {
+                        return;
+                    }
                     scheduleNextRound(request);
                 }
             }, 7000);
