@@ -219,18 +219,20 @@ public class EndpointAgentHost extends Thread
       DbEnergywise endpointConfig = dbEnergywiseService.getDbEnergywise();
       synchronized (connectionLock) {
       if (connection == null) return RESULT_NO_CONNECTION;
-      // Firewall rules are removed whatever the agent replies. portOpened is cleared only on
-      // RESULT_OK, so a failed close leaves the host reporting the port as open.
+      // Firewall rules are removed and portOpened is cleared only on RESULT_OK, so a failed
+      // close leaves the port open and can be retried.
       if (!portOpened) return RESULT_OK;
       int result = connection.sendStopService(writePort);
-      if (OperationSystem.isLinux()) {
-         LinuxFirewall firewall = new LinuxFirewall();
-         firewall.removePort(connectionPort, "tcp", "INPUT");
-         firewall.removePort(connectionPort, "tcp", "OUTPUT");
-         firewall.removePort(endpointConfig.getPort(), "tcp", "OUTPUT");
-         firewall.removePort(endpointConfig.getPort(), "udp", "OUTPUT");
+      if (result == RESULT_OK) {
+         if (OperationSystem.isLinux()) {
+            LinuxFirewall firewall = new LinuxFirewall();
+            firewall.removePort(connectionPort, "tcp", "INPUT");
+            firewall.removePort(connectionPort, "tcp", "OUTPUT");
+            firewall.removePort(endpointConfig.getPort(), "tcp", "OUTPUT");
+            firewall.removePort(endpointConfig.getPort(), "udp", "OUTPUT");
+         }
+         portOpened = false;
       }
-      if (result == RESULT_OK) portOpened = false;
       return result;
       }
    }
