@@ -146,15 +146,15 @@ public class DbDevicePreference implements Serializable
 	}
 
 	/**
-	 * Rounds up to whole weeks: 0 maps to Disabled, up to 604800 (7 days) to EveryWeek, up to
+	 * Rounds up to whole weeks: 0 or less maps to Disabled, up to 604800 (7 days) to EveryWeek, up to
 	 * 1209600 to Every2Week, up to 1814400 to Every3Week and up to 2419200 (28 days) to
-	 * Every4Week. For example, 864000 (10 days) gives Every2Week. Negative values fall into
-	 * EveryWeek, and mins10, mins60 and day1 are never produced here.
+	 * Every4Week. For example, 864000 (10 days) gives Every2Week. mins10, mins60 and day1 are
+	 * never produced here.
 	 */
 	@Transient
 	public void setSelfTestPeriodicalSecond(int second)
 	{
-		if (second==0)
+		if (second<=0)
 		{
 			this.selfTestPeriodical = ScheduleFrequency.Disabled;
 		}
@@ -189,7 +189,7 @@ public class DbDevicePreference implements Serializable
 	}
 
 	/**
-	 * Returns -1 for Disabled and for unmatched values, whereas the setter takes 0 for Disabled.
+	 * Returns -1 for Disabled and for unmatched values; the setter takes 0 or less for Disabled.
 	 * For example, Every4Week yields 86400*28 = 2419200, which fits in an int.
 	 */
 	@Transient
