@@ -121,8 +121,7 @@ public class DbEcoTask
 
     /**
      * Copies id, hours and day flags from task and reports whether anything differed.
-     * task.workingDays is read as it stands, not rebuilt, so call task.workingDays() first or it
-     * may hold stale or all-false entries.
+     * task's days are taken from its flags, not from its array as it stands.
      */
     public boolean copy(DbEcoTask task)
     {
@@ -136,13 +135,14 @@ public class DbEcoTask
         }
         
         // check working days
+        boolean[] newDays = task.workingDays().clone();
         workingDays();
         // Index 0 is skipped. Indexes 1 to 7 run Sunday to Saturday, the same numbering as
         // Calendar.DAY_OF_WEEK.
         for(int i=1; i<=7; i++) {
-            if(this.workingDays[i] != task.workingDays[i]) {
+            if(this.workingDays[i] != newDays[i]) {
                 changed = true;
-                setWorkingDays(i, task.workingDays[i]);
+                setWorkingDays(i, newDays[i]);
             }
         }
         
@@ -155,7 +155,7 @@ public class DbEcoTask
 
 	/**
 	 * The comparison tolerates nulls. Days are compared only when id and both hours match, and
-	 * newTask's array is again read without being rebuilt.
+	 * newTask's days are again taken from its flags.
 	 */
 	@Transient
 	public boolean isChanged(DbEcoTask newTask) {
@@ -163,9 +163,10 @@ public class DbEcoTask
 		if (!Objects.equals(id, newTask.getId()) || !Objects.equals(pauseHour, newTask.getPauseHour()) || !Objects.equals(resumeHour, newTask.getResumeHour())) {
 			isChanged = true;
 		}else {
+			boolean[] newDays = newTask.workingDays().clone();
 			workingDays();
 			for(int i = 1;i <= 7;i ++) {
-				if(workingDays[i] != newTask.workingDays[i]) {
+				if(workingDays[i] != newDays[i]) {
 					isChanged = true;
 					break;
 				}
