@@ -37,7 +37,7 @@ public class HeaderController {
 	 */
 	@GetMapping(value = "/data")
 	public ResponseEntity<HeaderData> getHeaderData() {
-		headerData = operator.composeHeaderData();
+		HeaderData headerData = operator.composeHeaderData();
 		return ResponseEntity.status(HttpStatus.OK).body(headerData);
 	}
 
@@ -48,7 +48,7 @@ public class HeaderController {
 	 */
 	@GetMapping(value = "/account")
 	public ResponseEntity<AccountData> getAccountData() {
-		user = operator.composeAccountData();
+		AccountData user = operator.composeAccountData();
 		return ResponseEntity.status(HttpStatus.OK).body(user);
 	}
 
