@@ -173,9 +173,9 @@ public class UpsSpecOperator extends OperatorBase
     }
 
     /**
-     * Input voltage list (56) wins over the single rating (40). A list of more than 2 entries
-     * gives "first~last", e.g. [100, 110, 120] gives "100~120". A list of 1 or 2 entries gives
-     * "0".
+     * Input voltage list (56) wins over the single rating (40). A list of 2 or more entries
+     * gives "first~last", e.g. [100, 110, 120] gives "100~120". A single entry is shown alone
+     * and an empty list gives "0".
      */
     private String getRatingVolt()
     {
@@ -185,11 +185,15 @@ public class UpsSpecOperator extends OperatorBase
         {
             List<Integer> inputVolt = dbDevicePropertyInInputVolt.getIntListValue();
             StringBuffer strBufVolt = new StringBuffer();
-            if(inputVolt.size() > 2)
+            if(inputVolt.size() > 1)
             {
                 strBufVolt.append(inputVolt.get(0));
                 strBufVolt.append("~");
                 strBufVolt.append(inputVolt.get(inputVolt.size() - 1));
+            }
+            else if(inputVolt.size() == 1)
+            {
+                strBufVolt.append(inputVolt.get(0));
             }
             else
             {
