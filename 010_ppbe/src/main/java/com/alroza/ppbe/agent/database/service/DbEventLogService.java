@@ -87,8 +87,8 @@ public class DbEventLogService
 		// day and 23:59:59 on the end day.
 		if(isTimeScopeCondition)
 		{
-			Date sd = new Date(dbActionLogFilter.getTimeScopeStartDate());
-			Date ed = new Date(dbActionLogFilter.getTimeScopeEndDate());
+			Date sd = dbActionLogFilter.getTimeScopeStartDate() != -1 ? new Date(dbActionLogFilter.getTimeScopeStartDate()) : new Date(0);
+			Date ed = dbActionLogFilter.getTimeScopeEndDate() != -1 ? new Date(dbActionLogFilter.getTimeScopeEndDate()) : new Date();
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String sds = sdf.format(sd);
@@ -121,20 +121,20 @@ public class DbEventLogService
     		
     		// Hours are zero-padded to two digits. For example, start 7 gives "07:00:00" and end
     		// 17 gives "17:59:59", so the whole end hour is included.
-    		if(dbActionLogFilter.getTimeScopeStartHour() < 10)
+    		if(dbActionLogFilter.getTimeScopeStartHour() >= 0 && dbActionLogFilter.getTimeScopeStartHour() < 10)
     		{
     			sh = "0" + String.valueOf(dbActionLogFilter.getTimeScopeStartHour()) + ":00:00";
     		}
-    		else
+    		else if(dbActionLogFilter.getTimeScopeStartHour() >= 10)
     		{
     			sh = String.valueOf(dbActionLogFilter.getTimeScopeStartHour()) + ":00:00";
     		}
     		
-    		if(dbActionLogFilter.getTimeScopeEndHour() < 10)
+    		if(dbActionLogFilter.getTimeScopeEndHour() >= 0 && dbActionLogFilter.getTimeScopeEndHour() < 10)
     		{
     			eh = "0" + String.valueOf(dbActionLogFilter.getTimeScopeEndHour()) + ":59:59";
     		}
-    		else
+    		else if(dbActionLogFilter.getTimeScopeEndHour() >= 10)
     		{
     			eh = String.valueOf(dbActionLogFilter.getTimeScopeEndHour()) + ":59:59";
     		}
