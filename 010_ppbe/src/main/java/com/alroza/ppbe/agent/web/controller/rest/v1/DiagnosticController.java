@@ -56,7 +56,7 @@ public class DiagnosticController {
 	 */
 	@GetMapping("/battery_test")
 	public ResponseEntity<DiagnosticsBatteryTest> getBatteryTestResult() {
-		batteryTest = this.diagnosticsOperator.composeBatteryTest();
+		DiagnosticsBatteryTest batteryTest = this.diagnosticsOperator.composeBatteryTest();
 
 		return ResponseEntity.status(HttpStatus.OK).body(batteryTest);
 	}
@@ -89,9 +89,9 @@ public class DiagnosticController {
 	 */
 	@GetMapping("/indicator_test")
 	public ResponseEntity<DiagnosticsIndicator> getIndicatorTestResult() {
-		this.indicator = this.diagnosticsOperator.composeIndicator();
+		DiagnosticsIndicator indicator = this.diagnosticsOperator.composeIndicator();
 
-		return ResponseEntity.status(HttpStatus.OK).body(this.indicator);
+		return ResponseEntity.status(HttpStatus.OK).body(indicator);
 	}
 	
 	/**
@@ -105,9 +105,9 @@ public class DiagnosticController {
 		// They answer with data composed right after the test call returns.
 		this.diagnosticsOperator.testIndicator();
 		
-		this.indicator = this.diagnosticsOperator.composeIndicator();
+		DiagnosticsIndicator indicator = this.diagnosticsOperator.composeIndicator();
 
-		return ResponseEntity.status(HttpStatus.OK).body(this.indicator);
+		return ResponseEntity.status(HttpStatus.OK).body(indicator);
 	}
 	
 	/**
@@ -118,9 +118,9 @@ public class DiagnosticController {
 	 */
 	@GetMapping("/alarm_test")
 	public ResponseEntity<DiagnosticsBuzzer> getAlarmTestResult() {
-		this.buzzer = this.diagnosticsOperator.composeBuzzer();
+		DiagnosticsBuzzer buzzer = this.diagnosticsOperator.composeBuzzer();
 
-		return ResponseEntity.status(HttpStatus.OK).body(this.buzzer);
+		return ResponseEntity.status(HttpStatus.OK).body(buzzer);
 	}
 	
 	/**
@@ -134,9 +134,9 @@ public class DiagnosticController {
 		// at that moment.
 		this.diagnosticsOperator.testBuzzer();
 		
-		this.buzzer = this.diagnosticsOperator.composeBuzzer();
+		DiagnosticsBuzzer buzzer = this.diagnosticsOperator.composeBuzzer();
 
-		return ResponseEntity.status(HttpStatus.OK).body(this.buzzer);
+		return ResponseEntity.status(HttpStatus.OK).body(buzzer);
 	}
 	
 	/**
@@ -148,9 +148,9 @@ public class DiagnosticController {
 	@GetMapping("/runtime_calibration")
 	public ResponseEntity<DiagnosticsCalibration> getRuntimeCalibrationResult() {
 		
-		this.calibration = this.diagnosticsOperator.composeCalibration();
+		DiagnosticsCalibration calibration = this.diagnosticsOperator.composeCalibration();
 
-		return ResponseEntity.status(HttpStatus.OK).body(this.calibration);
+		return ResponseEntity.status(HttpStatus.OK).body(calibration);
 	}
 	
 	/**
