@@ -922,8 +922,9 @@ public class ConnectedEquipmentOperator extends OperatorBase {
     }
 
     /**
-     * Returns true when the requested outlet differs from the stored one. The stored record is
-     * read without a null check, and types other than these four return false.
+     * Returns true when the requested outlet (or, for a client or equipment, its parent) differs
+     * from the stored one. The stored record is read without a null check, and types other than
+     * these four return false.
      */
     private boolean checkIsMoveOutlet(ConnectedEquipmentData equip) {
         boolean result = false;
@@ -940,12 +941,12 @@ public class ConnectedEquipmentOperator extends OperatorBase {
             }
         } else if (equip.getType() == Type.CLIENT) {
             DbClient client = dbClientService.getClientById(equip.getId());
-            if (equip.getOutletId() != client.getOutletId()) {
+            if (equip.getOutletId() != client.getOutletId() || equip.getParentDeviceId() != client.getProtectedDeviceId()) {
                 result = true;
             }
         } else if (equip.getType() == Type.EQUIPMENT) {
             DbEquipment equipment = dbEquipmentService.geEquipmentById(equip.getId());
-            if (equip.getOutletId() != equipment.getOutletId()) {
+            if (equip.getOutletId() != equipment.getOutletId() || equip.getParentDeviceId() != equipment.getProtectedDeviceId()) {
                 result = true;
             }
         }
