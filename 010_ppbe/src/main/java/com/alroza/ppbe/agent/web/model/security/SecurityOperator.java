@@ -94,7 +94,7 @@ public class SecurityOperator extends OperatorBase {
      * Verifies the uploaded keystore. On success it replaces the old certificate file with the
      * upload; on failure it deletes the upload. In both cases the attempt's time, name, passwords
      * and result are saved. Returns false on failed verification or when a file operation throws.
-     * A false return from delete or renameTo is only logged.
+     * A false return from delete is only logged; a failed rename returns false.
      */
     public boolean applySecuritySslCertificateData(SecuritySslCertificateData sslData, Boolean isRestartResult) {
         
@@ -144,6 +144,7 @@ public class SecurityOperator extends OperatorBase {
             try {
                 if (!srcFile.renameTo(new File(dstPath))) {
                     Logger.println(3, "Failed to rename file :" + srcFile.getAbsolutePath());
+                    return false;
                 }
             }
             catch(Exception ex) {
