@@ -987,14 +987,12 @@ public class UpsStatusOperator extends OperatorBase {
 						tmp, remain, superDivine);
 				remain = appendTempString(upsSetState, 2, i18nMsg, "charging__status", tmp,
 						remain, superDivine);
-				// With a threshold of 0, a ", " follows this text whenever remain is at least 1,
-				// including when it is the last state.
 				remain = appendTempString(upsSetState, 3, i18nMsg, "warning__status", tmp,
-						remain, 0);
+						remain, superDivine);
 				remain = appendTempString(upsSetState, 4, i18nMsg,
 						"capacity_critically_low", tmp, remain, superDivine);
 				remain = appendTempString(upsSetState, 5, i18nMsg,
-						"battery_need_replace", tmp, remain, 0);
+						"battery_need_replace", tmp, remain, superDivine);
 				remain = appendTempString(upsSetState, 6, i18nMsg, "not_present__status",
 						tmp, remain, superDivine);
 				remain = appendTempString(upsSetState, 7, i18nMsg, "testing__status", tmp,
@@ -1039,8 +1037,8 @@ public class UpsStatusOperator extends OperatorBase {
 				}
 				// States 14 and 15 switch the fault text to the fault-queue description, and the
 				// state 1 details and hardware code are then not shown. In that branch the fault
-				// text is written even without state 1. A ", " follows it only when the
-				// description is non-empty.
+				// text is written even without state 1, with the description in parentheses when
+				// there is one.
 				if (!upsSetState.hasState(14) && !upsSetState.hasState(15)) {
 					if (upsSetState.hasState(1)) {
 						tmp.append(i18nMsg.getString("fault__status"));
@@ -1089,9 +1087,8 @@ public class UpsStatusOperator extends OperatorBase {
 						tmp.append("(");
 						tmp.append(upsEventCodeDescrition);
 						tmp.append(")");
-
-						tmp.append(comma).append(space);
 					}
+					tmp.append(comma).append(space);
 				}
 				if (upsSetState.hasState(8)) {
 					tmp.append(i18nMsg.getString("overheat__status")).append(comma).append(space);
