@@ -444,11 +444,29 @@ public class AgentClient implements Cloneable {
 	public Object clone () {
 	    AgentClient result = null;
 	    try {
-	    	// Object.clone copies field references, so the clone shares every value holder with
-	    	// this object. The change flags are copied as plain booleans. Only address gets a new
-	    	// object, rebuilt from its literal form, which getByName parses without a name lookup.
+	    	// Every value holder is copied into a new holder with no awarer, so the clone shares
+	    	// none with this object. The change flags are copied as plain booleans. address gets a
+	    	// new object, rebuilt from its literal form, which getByName parses without a name lookup.
 	    	// address must be non-null, because a NullPointerException here is not caught.
 	    	result = (AgentClient)super.clone();
+	    	result.uid = copyOf(uid);
+	    	result.location = copyOf(location);
+	    	result.contact = copyOf(contact);
+	    	result.name = copyOf(name);
+	    	result.outletId = copyOf(outletId);
+	    	result.protectedDeviceOutletId = copyOf(protectedDeviceOutletId);
+	    	result.protectedDeviceId = copyOf(protectedDeviceId);
+	    	result.protectedDeviceSource = copyOf(protectedDeviceSource);
+	    	result.protectedDeviceAddress = copyOf(protectedDeviceAddress);
+	    	result.mst = copyOf(mst);
+	    	result.protectedSystem = copyOf(protectedSystem);
+	    	result.lost = copyOf(lost);
+	    	result.onlyNcl = copyOf(onlyNcl);
+	    	result.version = copyOf(version);
+	    	result.dt = copyOf(dt);
+	    	result.bedt = copyOf(bedt);
+	    	result.pollInterval = copyOf(pollInterval);
+	    	result.aliveTime = copyOf(aliveTime);
 			//Copying InetAddress address is reference type.
 			result.address = InetAddress.getByName (address.getHostAddress ());
 		} catch (CloneNotSupportedException cnse) {
@@ -461,6 +479,30 @@ public class AgentClient implements Cloneable {
 	    // Null when either exception was caught, so callers must check before use.
 	    return result;
     }
+
+	private static StringValue copyOf(StringValue v) {
+		StringValue c = new StringValue();
+		c.setUnwareValue(v.value());
+		return c;
+	}
+
+	private static IntValue copyOf(IntValue v) {
+		IntValue c = new IntValue();
+		c.setValue(v.value());
+		return c;
+	}
+
+	private static BoolValue copyOf(BoolValue v) {
+		BoolValue c = new BoolValue();
+		c.setValue(v.value());
+		return c;
+	}
+
+	private static LongValue copyOf(LongValue v) {
+		LongValue c = new LongValue();
+		c.setValue(v.value());
+		return c;
+	}
 /*******************************************************************************
  *       toXml: Append AgentClient data to an XML node.
  ******************************************************************************/
