@@ -94,8 +94,9 @@ public class OutletStateSyncDemand extends AbstractSnmpRequest {
 		}
 
 		Map<Integer, Integer> group = daisyGroup.get(daisyChainRole + 1);
-		// Outlet ids 1 to group size are matched to outlet numbers of the same value.
-		for (int itemIndex = 1; itemIndex <= group.size(); itemIndex++) {
+		// Outlet ids are the outlet numbers found for this module, whether or not they are
+		// contiguous.
+		for (Integer itemIndex : group.keySet()) {
 			DbDeviceOutlet outlet = dbDeviceOutletService
 					.getDeviceOutletByDeviceIdAndOutletId(device.getId(), itemIndex);
 			if (outlet != null && stateMap.get(group.get(itemIndex)) != null) {
