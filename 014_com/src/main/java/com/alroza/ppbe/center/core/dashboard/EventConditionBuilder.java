@@ -367,7 +367,7 @@ public class EventConditionBuilder
                 take = false;
                 if (event.getParameter().size() > 1)
                 {
-                    key = "banks_near_verload";
+                    key = "banks_near_overload";
                 }
                 else
                 {
