@@ -219,15 +219,15 @@ public class ScheduleTimer {
     }
 
     /**
-     * Picks the nearest active, unused schedule; on equal times the lower type wins. Because the
-     * start is Integer.MAX_VALUE ms, about 24.8 days, later schedules are not picked. Past times
-     * give negative differences and win.
+     * Picks the nearest active, unused schedule; on equal times the lower type wins. The start is
+     * Long.MAX_VALUE ms, so schedules far ahead can still be picked. Past times give negative
+     * differences and win.
      */
     private DbSchedule pickCandidate() {
         DbSchedule r = null;
         long now = System.currentTimeMillis();
 
-        long diffPrev = Integer.MAX_VALUE;
+        long diffPrev = Long.MAX_VALUE;
         for (DbSchedule se : dbScheduleService.getDbSchedules()) {
             if (se.isUsed() || !se.isActive())
                 continue;
