@@ -43,7 +43,7 @@ public class TransactionHelper {
 	 * The reply lines have the form "request;response"; the first one carries the device id and state.
 	 * @param request
 	 * @param response
-	 * @return false if the helper is stopped, otherwise true
+	 * @return false if the helper is stopped or the driver request fails, otherwise true
 	 */
 	public boolean exchangeInto(DeviceSession request, DeviceSession response) {
 		synchronized(this) {
@@ -78,7 +78,8 @@ public class TransactionHelper {
 		synchronized(this) {
 			if (closed)
 				return (false);
-			driver.request(out1.toString(), out2);
+			if (!driver.request(out1.toString(), out2))
+				return (false);
 		}
 		StringReader in1 = new StringReader(out2.toString());
 		BufferedReader in2 = new BufferedReader(in1);
@@ -169,7 +170,8 @@ public class TransactionHelper {
 		synchronized(this) {
 			if (closed)
 				return (false);
-			driver.request(out1.toString(), out2);
+			if (!driver.request(out1.toString(), out2))
+				return (false);
 		}
 		StringReader in1 = new StringReader(out2.toString());
 		BufferedReader in2 = new BufferedReader(in1);
