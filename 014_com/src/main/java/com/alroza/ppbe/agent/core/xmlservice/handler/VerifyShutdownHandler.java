@@ -41,6 +41,8 @@ public class VerifyShutdownHandler
             Logger.println(4, "Connect fail\n" + me.getMessage());
             verifyResult.setPass(false);
         } finally {
+        	if (serviceInstacne != null)
+        		serviceInstacne.getServerConnection().logout();
         	serviceInstacne = null;
         }
         return verifyResult;
@@ -61,6 +63,7 @@ public class VerifyShutdownHandler
         } catch (MalformedURLException mue) {
             Logger.println(4,
                            "Connect fail\n" + mue.getMessage());
+            throw mue;
         }
 
         return new ServiceInstance(url, userName, pwd, ignoreCert);
