@@ -47,6 +47,8 @@ public class VerifyShutdownHandler implements RequestHandler {
             Logger.println(4, "Connect fail\n" + e.getMessage());
             verifyResult.setPass(false);
         } finally {
+            if (serviceInstance != null)
+                serviceInstance.getServerConnection().logout();
             serviceInstance = null;   
         }
         
@@ -64,6 +66,7 @@ public class VerifyShutdownHandler implements RequestHandler {
             serverUrl = new URL(baseUrl);
         } catch (MalformedURLException e) {
             Logger.println(4, "Connect fail\n" + e.getMessage());
+            throw e;
         }
         
         return new ServiceInstance(serverUrl, username, password, true);
