@@ -19,7 +19,7 @@ public class DriverManager
 	{
 		if(args.length == 0)
 			return;
-		if (args[0].equals("upgrade"))
+		if (args[0].equals("upgrade") && args.length > 1)
 		{
 			System.out.print((new DriverManager()).upgrade(String.valueOf(args[1])));
 		}
