@@ -3,6 +3,7 @@ package com.alroza.utility;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -29,10 +30,11 @@ public class JaxbPersistHelper {
 	}
 
 	public void store(String filePath, Object storeContext) {
-		try {
-			OutputStream os = new FileOutputStream(filePath);
+		try (OutputStream os = new FileOutputStream(filePath)) {
 			store(os, storeContext);
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -56,12 +58,12 @@ public class JaxbPersistHelper {
 	}
 
 	public <T> Object restore(String filePath, Class<T> contextClass, URL resourceSchema) {
-		InputStream is;
-		try {
-			is = new FileInputStream(filePath);
+		try (InputStream is = new FileInputStream(filePath)) {
 			return restore(is, contextClass, resourceSchema);
 		} catch (FileNotFoundException e) {
 			Logger.println(Logger.LEVEL_WARNING, "restore file not found");
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return null;
 
