@@ -51,13 +51,10 @@ class CenterEventLogFilterTest {
 	@Autowired
 	private DbEventLogService eventLogs;
 
-	@Test
-	void theWarningBoxAloneListsOnlyWarningEvents() {
-		eventLogs.save(log(5));
-		eventLogs.save(log(6));
-
+	/** A filter from the given start date (-1: none) to no end, over every day, hour and event type; no severity yet. */
+	private static DbActionLogFilter everyDayAndType(long startDate) {
 		DbActionLogFilter filter = new DbActionLogFilter();
-		filter.setTimeScopeStartDate(-1L);
+		filter.setTimeScopeStartDate(startDate);
 		filter.setTimeScopeEndDate(-1L);
 		filter.setTimeScopeStartHour(-1L);
 		filter.setTimeScopeEndHour(-1L);
@@ -76,6 +73,15 @@ class CenterEventLogFilterTest {
 		filter.setNotiTypePdu(true);
 		filter.setNotiTypeAts(true);
 		filter.setSeveritySpecificEventId(-1);
+		return filter;
+	}
+
+	@Test
+	void theWarningBoxAloneListsOnlyWarningEvents() {
+		eventLogs.save(log(5));
+		eventLogs.save(log(6));
+
+		DbActionLogFilter filter = everyDayAndType(-1L);
 		filter.setSeverityWarning(true);
 
 		List<Integer> listed = eventLogs.getEventLogsByFilter(filter).stream().map(DbEventLog::getEventId)
@@ -90,26 +96,7 @@ class CenterEventLogFilterTest {
 	void aStartDateWithoutAnEndDateListsTheEventsFromThatDayOn() {
 		eventLogs.save(log(5));
 
-		DbActionLogFilter filter = new DbActionLogFilter();
-		filter.setTimeScopeStartDate(System.currentTimeMillis() - 24 * 3600 * 1000L);
-		filter.setTimeScopeEndDate(-1L);
-		filter.setTimeScopeStartHour(-1L);
-		filter.setTimeScopeEndHour(-1L);
-		filter.setTimeScopeSunday(true);
-		filter.setTimeScopeMonday(true);
-		filter.setTimeScopeTuesday(true);
-		filter.setTimeScopeWednesday(true);
-		filter.setTimeScopeThursday(true);
-		filter.setTimeScopeFriday(true);
-		filter.setTimeScopeSaturday(true);
-		filter.setTypePower(true);
-		filter.setTypeSystem(true);
-		filter.setNotiTypeSystem(true);
-		filter.setNotiTypeGroup(true);
-		filter.setNotiTypeUps(true);
-		filter.setNotiTypePdu(true);
-		filter.setNotiTypeAts(true);
-		filter.setSeveritySpecificEventId(-1);
+		DbActionLogFilter filter = everyDayAndType(System.currentTimeMillis() - 24 * 3600 * 1000L);
 		filter.setSeverityInfo(true);
 		filter.setSeveritySevere(true);
 		filter.setSeverityWarning(true);
