@@ -149,10 +149,9 @@ public class DiscoveryResponder {
 	}
 
 	private Ppbe parsePpbe(ByteBuffer buffer) {
-		StringBuffer sb = new StringBuffer();
 		Ppbe ppbe = null;
 
-		sb.append(Charset.defaultCharset().decode(buffer));
+		String content = Charset.defaultCharset().decode(buffer).toString();
 
 		String encryptKey = "encryption.key";
 		Enumeration<Device> e = keyRegistry.getAll();
@@ -161,7 +160,7 @@ public class DiscoveryResponder {
 			if (device.getCredential() != null)
 				encryptKey = device.getCredential();
 
-			ppbe = PpbeFactory.getInstance().factoryPpbeBy(sb.toString(),
+			ppbe = PpbeFactory.getInstance().factoryPpbeBy(content,
 					encryptKey);
 
 			if (ppbe != null)

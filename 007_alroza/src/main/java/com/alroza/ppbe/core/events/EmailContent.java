@@ -109,7 +109,6 @@ public class EmailContent {
 	 */
 	private String formatTime(long time){
 		SimpleDateFormat simpleDateformat = new SimpleDateFormat();
-		simpleDateformat = new SimpleDateFormat(simpleDateformat.toPattern());
 		return simpleDateformat.format(new Date(time));
 	}
 	

@@ -86,16 +86,16 @@ public class DeviceExplorer {
     }
 
     /**
-     * Does nothing while a discovery is already in PROCESS. Otherwise it clears the device list
-     * and resets the round count to 1 before probing.
+     * Does nothing and returns false while a discovery is already in PROCESS. Otherwise it clears
+     * the device list and resets the round count to 1 before probing, and returns true.
      */
-    private void startProbe(final ExploreRequest request) {
+    private boolean startProbe(final ExploreRequest request) {
         if (!explored)
             explored = true;
 
         synchronized (this) {
             if (this.state == ExploreState.PROCESS)
-                return;
+                return false;
             this.state = ExploreState.PROCESS;
             synchronized (this.devices) {
                 this.devices.clear();
@@ -104,6 +104,7 @@ public class DeviceExplorer {
             startTime = System.currentTimeMillis();
             probe.startDiscovery(request);
         }
+        return true;
     }
 
     /**
@@ -111,21 +112,11 @@ public class DeviceExplorer {
      * later, and only when finish is true.
      */
     public void explore(boolean finish, final ExploreRequest request) {
-        synchronized (this) {
-            if (state == ExploreState.PROCESS)
-                return;
-            startProbe(request);
-        }
+        if (!startProbe(request))
+            return;
         Logger.println("explorer times: " + count);
         if (finish) {
-            timer.schedule(new TimerTask() {
-                public void run() {
-                    if (state == ExploreState.FINISH) {
-                        return;
-                    }
-                    scheduleNextRound(request);
-                }
-            }, 7000);
+            scheduleFollowUpRound(request);
         }
     }
 
@@ -175,6 +166,14 @@ public class DeviceExplorer {
             probe.startDiscovery(request);
         }
 
+        scheduleFollowUpRound(request);
+
+    }
+
+    /**
+     * Runs the next round 7 s from now, unless exploring has finished by then.
+     */
+    private void scheduleFollowUpRound(final ExploreRequest request) {
         timer.schedule(new TimerTask() {
             public void run() {
                 // if finished explore, can't enter this phase
@@ -184,7 +183,6 @@ public class DeviceExplorer {
                 scheduleNextRound(request);
             }
         }, 7000);
-
     }
 
     public ExploreState getState() {

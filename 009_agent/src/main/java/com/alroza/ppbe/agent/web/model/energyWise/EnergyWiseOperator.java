@@ -138,14 +138,6 @@ public class EnergyWiseOperator extends OperatorBase
 		// opening the connection fails.
 		dbEnergywiseService.save(dbEnergywise);
 		
-		if(energyWiseSettingsData.getDomain().equalsIgnoreCase(serviceDomain) && energyWiseSettingsData.getSecret().equalsIgnoreCase(secret) && energyWiseSettingsData.getPort() == port)
-		{
-		}
-		else
-		{
-			needRestart = true;
-		}
-		
 		// Turning the service on opens a connection. Turning it off closes the connection and
 		// stops listening. Any other change restarts the connection only while the service stays
 		// on.

@@ -298,8 +298,9 @@ public class ConnectedEquipmentController {
 		
 		String bankNumberSeq = "";
 		if (DeviceService.getInstance().getModel().getLayout() != null) {
+			List<String> outletIds = Arrays.asList(load.getOid().trim().split("\\s+"));
 			for (Outlet outlet : (List<Outlet>) (List) DeviceService.getInstance().getModel().getLayout().getOutlet()) {
-				if (Arrays.asList(load.getOid().trim().split("\\s+")).contains(String.valueOf(outlet.getId()))) {
+				if (outletIds.contains(String.valueOf(outlet.getId()))) {
 					bankNumberSeq = bankNumberSeq + String.valueOf(outlet.getBank()) + " ";
 				}
 			}

@@ -24,11 +24,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/datalogs", produces = MediaType.APPLICATION_JSON_VALUE)
 public class DataLogsController {
 
-    private List<DataLogsData> dataLogsList;
-    private DataLogsDataDisplay display;
-    private DataLogsSettingsData settings;
-    private DataLogsFilterData filter;
-
     @Autowired
     private DataLogsOperator operator;
 

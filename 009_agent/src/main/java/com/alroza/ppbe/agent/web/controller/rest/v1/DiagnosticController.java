@@ -19,10 +19,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping(value = "rest/v1/diagnostic", produces = MediaType.APPLICATION_JSON_VALUE)
 public class DiagnosticController {
-    private DiagnosticsBatteryTest batteryTest;
-    private DiagnosticsCalibration calibration;
-    private DiagnosticsBuzzer buzzer;
-    private DiagnosticsIndicator indicator;
     private DiagnosticsOperator diagnosticsOperator;
 
     public DiagnosticController() {

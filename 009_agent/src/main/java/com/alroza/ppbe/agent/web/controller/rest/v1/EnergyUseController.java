@@ -28,15 +28,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/energyuse", produces = "application/json")
 public class EnergyUseController {
 
-	/* Settings of the Energy Use Page */
-	private EnergyUseSettingsData settings;
-
-	/* metrics data of the Energy Use Page */
-	private EnergyUseMetricsData metricsData;
-
-	/* History of the Energy Use Page */
-	private List<EnergyUseCostHistoryData> costHistory;
-
 	@Autowired
 	private EnergyUseOperator operator;
 

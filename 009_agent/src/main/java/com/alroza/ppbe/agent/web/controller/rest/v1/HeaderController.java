@@ -21,12 +21,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/header", produces = "application/json")
 public class HeaderController {
 
-	/* HeaderData */
-	private HeaderData headerData;
-
-	/* AccountData */
-	private AccountData user;
-
 	@Autowired
 	private HeaderOperator operator;
 

@@ -289,7 +289,8 @@ public class UpsSummaryOperator extends OperatorBase {
                     isStatusGood = false;
                 }
                 // 2) Check if battery state is Low
-                if (getBatteryState() != null && getBatteryState().contains(4)) {
+                DeviceStatusSyncer.ValueSet batteryState = getBatteryState();
+                if (batteryState != null && batteryState.contains(4)) {
                     listWarningMsg.add(i18nMsg.getString(SUMMARY_LOW_BATTERY));
                     isStatusGood = false;
                 }
