@@ -96,13 +96,23 @@ public class ScheduleProcessor {
             candidateFuture.cancel(true);
         }
         synchronized (manager) {
-            for (ScheduledFuture<?> shFuture : futures) {
-                shFuture.cancel(true);
-            }
-            futures.clear();
-            executor.purge();
+            cancelBankTimers();
         }
         stopped = true;
+    }
+
+    /**
+     * Cancels the pending bank timers and empties the list. Callers hold the manager's monitor.
+     */
+    private void cancelBankTimers() {
+        for (ScheduledFuture<?> shFuture : futures) {
+            shFuture.cancel(true);
+        }
+        futures.clear();
+
+        // Drops the cancelled tasks from the executor queue so they do not pile up across
+        // rearranges.
+        executor.purge();
     }
 
     /**
@@ -129,16 +139,7 @@ public class ScheduleProcessor {
                     candidateFuture.cancel(true);
                 }
 
-                if (futures != null && !futures.isEmpty()) {
-                    for (ScheduledFuture<?> shFuture : futures) {
-                        shFuture.cancel(true);
-                    }
-                    futures.clear();
-                }
-
-                // Drops the cancelled tasks from the executor queue so they do not pile up across
-                // rearranges.
-                executor.purge();
+                cancelBankTimers();
 
                 Logger.println(2, "Service.Schedule Start to Pick up candidate");
                 DbSchedule candidate = findNextCandidate();

@@ -3842,14 +3842,14 @@ public class UpsConfigProxy {
 
 		if ((modelName != null) && (modelName.startsWith("OLS"))) {
 
-			ArrayList<DeviceStatusPoller.ObservedInt> states = getDeviceStatusList();
+			DeviceStatusPoller.StateSet states = deviceStatus.getOutputStates();
 
 			// && binds tighter than ||. The inner branch runs when neither state 1 nor state 9 is
 			// present, or when device status 22 is false. In that branch only state 2 makes the
 			// model supported.
-			if ((!deviceStatus.getOutputStates().hasState(1)) && (!deviceStatus.getOutputStates().hasState(9)) || !isDeviceStatusFlag()) {
+			if ((!states.hasState(1)) && (!states.hasState(9)) || !isDeviceStatusFlag()) {
 
-				if (deviceStatus.getOutputStates().hasState(2)) {
+				if (states.hasState(2)) {
 
 					return true;
 
@@ -3863,19 +3863,6 @@ public class UpsConfigProxy {
 		} else {
 			return true;
 		}
-	}
-
-	// DeviceStatus Data
-	private ArrayList<DeviceStatusPoller.ObservedInt> getDeviceStatusList() {
-
-		if (deviceStatus.getOutputStates().isAvailable()) {
-
-			return deviceStatus.getOutputStates().getStates();
-
-		} else {
-			return null;
-		}
-
 	}
 
 	/**

@@ -12,10 +12,10 @@ import com.alroza.ppbe.core.net.TrapCode;
 import com.alroza.utility.Logger;
 import com.alroza.utility.net.LocalNetworkInfo;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.CommunityTarget;
@@ -426,7 +426,7 @@ public class TrapSender {
             });
             snmp.close();
         } catch (Exception e) {
-            closeQuietly(snmp);
+            IOUtils.closeQuietly(snmp);
             Logger.println(4, "Error in Sending Trap to (IP:Port)=> " + ip + ":" + port);
             Logger.println(4, "Exception Message = " + e.getMessage());
         }
@@ -458,19 +458,9 @@ public class TrapSender {
 
             snmp.close();
         } catch (Exception e) {
-            closeQuietly(snmp);
+            IOUtils.closeQuietly(snmp);
             Logger.println("Error in Sending Trap to (IP:Port)=> " + ip + ":" + port);
             Logger.println(4, "Exception Message = " + e.getMessage());
-        }
-    }
-
-    private static void closeQuietly(Snmp snmp) {
-        if (snmp == null) {
-            return;
-        }
-        try {
-            snmp.close();
-        } catch (IOException ignored) {
         }
     }
 
