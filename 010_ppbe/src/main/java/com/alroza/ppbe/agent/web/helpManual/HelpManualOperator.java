@@ -6,10 +6,8 @@ import com.alroza.utility.Logger;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -219,10 +217,10 @@ public class HelpManualOperator {
 	}
 
 	private static void writeFileContext(String fullFileName, String content) {
-		Writer fileWriter = null;
+		FileWriter fileWriter = null;
 		BufferedWriter bufferedWriter = null;
 		try {
-			fileWriter = new OutputStreamWriter(new FileOutputStream(fullFileName), StandardCharsets.UTF_8);
+			fileWriter = new FileWriter(fullFileName, StandardCharsets.UTF_8);
 			bufferedWriter = new BufferedWriter(fileWriter);
 			bufferedWriter.write(content);
 		} 
@@ -231,7 +229,7 @@ public class HelpManualOperator {
 		} 
 		finally {
 			try {
-				// Closing the BufferedWriter flushes the content into the file writer.
+				// Closing the BufferedWriter flushes the content into the FileWriter.
 				if (bufferedWriter != null) {
 					bufferedWriter.close();
 				}

@@ -167,9 +167,7 @@ public class PowerConfigurationOperator extends OperatorBase{
 			// type 4 with up to two source devices. Entries of any other type get only the reset
 			// done by resetDevice.
 			if(deviceData.getRegisterType() == 1) {
-				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
-				dbPowerSupply.setAvailable(true);
-				dbPowerSupplyService.save(dbPowerSupply);
+				markPowerSupplyAvailable(deviceData.getPowerSupplyId());
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -189,9 +187,7 @@ public class PowerConfigurationOperator extends OperatorBase{
 				dbDeviceService.save(masterDevice);
 			}
 			else if(deviceData.getRegisterType() == 2){
-				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
-				dbPowerSupply.setAvailable(true);
-				dbPowerSupplyService.save(dbPowerSupply);
+				markPowerSupplyAvailable(deviceData.getPowerSupplyId());
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -211,9 +207,7 @@ public class PowerConfigurationOperator extends OperatorBase{
 				dbDeviceService.save(masterDevice);
 			}
 			else if(deviceData.getRegisterType() == 3){
-				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
-				dbPowerSupply.setAvailable(true);
-				dbPowerSupplyService.save(dbPowerSupply);
+				markPowerSupplyAvailable(deviceData.getPowerSupplyId());
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -286,9 +280,7 @@ public class PowerConfigurationOperator extends OperatorBase{
 				dbDeviceService.save(masterDevice);
 			}
 			else if(deviceData.getRegisterType() == 5){
-				DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(deviceData.getPowerSupplyId());
-				dbPowerSupply.setAvailable(true);
-				dbPowerSupplyService.save(dbPowerSupply);
+				markPowerSupplyAvailable(deviceData.getPowerSupplyId());
 
 				DbDevice masterDevice = dbDeviceService.getByPowerSupplyIdAndDeviceRole(
 						deviceData.getPowerSupplyId(), 1);
@@ -884,6 +876,15 @@ public class PowerConfigurationOperator extends OperatorBase{
 		}
 	}
 		
+	/**
+	 * Marks the supply with this id available and saves it. The supply must exist.
+	 */
+	private void markPowerSupplyAvailable(int powerSupplyId) {
+		DbPowerSupply dbPowerSupply = dbPowerSupplyService.getDbPowerSupplyById(powerSupplyId);
+		dbPowerSupply.setAvailable(true);
+		dbPowerSupplyService.save(dbPowerSupply);
+	}
+
 	public OutletBank getUpsOutletBank(DeviceData dev) {
 		OutletBank outletBank = new OutletBank();
 		outletBank.setOutletBankType("");

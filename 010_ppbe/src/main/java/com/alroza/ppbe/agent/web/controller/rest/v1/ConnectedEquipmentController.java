@@ -302,8 +302,9 @@ public class ConnectedEquipmentController {
 			 String bidStr = "";
 			 
 			 List<Outlet> outlets = (List<Outlet>) (List) SystemState.getInstance().getOutletModel().getLayout().getOutlet();
+			 List<String> outletIds = Arrays.asList(arg.getOid().trim().split("\\s+"));
 			 for (Outlet o : outlets) {
-				 if ( Arrays.asList(arg.getOid().trim().split("\\s+")).contains(String.valueOf(o.getId())) ) {
+				 if ( outletIds.contains(String.valueOf(o.getId())) ) {
 					 bidStr += String.valueOf(o.getBank())+" ";
 				 }
 			 }

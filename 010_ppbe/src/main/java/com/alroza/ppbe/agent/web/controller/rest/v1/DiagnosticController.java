@@ -24,11 +24,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/diagnostic", produces = "application/json")
 public class DiagnosticController {
 	
-	private DiagnosticsBatteryTest batteryTest;
-	private DiagnosticsCalibration calibration;
-	private DiagnosticsBuzzer buzzer;
-	private DiagnosticsIndicator indicator;
-	
 	private DiagnosticsOperator diagnosticsOperator;
 	
 	/**

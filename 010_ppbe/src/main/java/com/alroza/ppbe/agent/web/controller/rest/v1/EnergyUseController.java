@@ -28,10 +28,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/energyuse", produces = "application/json")
 public class EnergyUseController {
 	
-	private EnergyUseSettingsData settings;
-	private EnergyUseMetricsData metricsData;
-	private List<EnergyUseCostHistoryData> costHistory;
-	
 	/**
 	 * Injected by Spring, so this is the operator bean the container provides.
 	 */

@@ -28,10 +28,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/eventlogs", produces = "application/json")
 public class EventLogsController {
 	
-	private List<EventLogsData> eventLogsList;
-	private EventLogsSettingsData settings;
-	private EventLogsFilterData filter;
-	
 	/**
 	 * Injected by Spring, so all handlers below share the same operator bean.
 	 */

@@ -23,9 +23,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/header", produces = "application/json")
 public class HeaderController {
 	
-	private HeaderData headerData;
-	private AccountData user;
-	
 	@Autowired
 	private HeaderOperator operator;
 	

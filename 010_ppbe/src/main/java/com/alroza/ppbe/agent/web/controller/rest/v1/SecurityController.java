@@ -17,12 +17,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping(value = "rest/v1/security", produces = MediaType.APPLICATION_JSON_VALUE)
 public class SecurityController {
-    /**
-     * Not read by the GET handlers, which compose and return a fresh value per request.
-     */
-    private SecurityPhraseData key;
-    private SecuritySslCertificateData ssl;
-
     @Autowired
     private SecurityOperator operator;
 

@@ -26,10 +26,6 @@ public class UpsController
 {
 	// ************************************** Private Members **************************************
 
-	private UpsSpec			upsSpec;
-	private UpsStatus			upsStatus;
-	private UpsSummaryData		upsSummary;
-
 	@Autowired
 	private UpsSpecOperator		upsSpecOperator;
 

@@ -28,7 +28,6 @@ public class ClientHostController
 	 * Each GET overwrites these fields. Spring controllers are singletons by default, so all
 	 * requests share them and they must not be read as per-request state.
 	 */
-	private ClientHostInfoData info;
 	private ClientHostAutoDiscoverData discover;
 	private ClientHostAutoReconnectData reconnect;
 	
@@ -38,9 +37,8 @@ public class ClientHostController
 	@GetMapping("/info")
 	public ResponseEntity<ClientHostInfoData> getInfoData()
 	{
-		ClientHostInfoData data = operator.composeClientHostInfoData();
-		info = data;
-		return ResponseEntity.status(HttpStatus.OK).body(data);
+		ClientHostInfoData info = operator.composeClientHostInfoData();
+		return ResponseEntity.status(HttpStatus.OK).body(info);
 	}
 	
 	@PostMapping("/info")

@@ -18,12 +18,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/header", produces = "application/json")
 public class HeaderController
 {
-	/**
-	 * The GET handlers keep their results in local variables and do not write these fields.
-	 */
-	private HeaderData headerData;
-	private AccountData account;
-	
 	@Autowired
 	private HeaderOperator operator;
 
