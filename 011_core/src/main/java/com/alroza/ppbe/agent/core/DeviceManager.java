@@ -758,7 +758,6 @@ public class DeviceManager {
 
             public void onResponse(String result, String url) {
                 final IntValue lock = new IntValue();
-                lock.setValue(0);
                 processLoadList(device, result, lock, returnIdle);
                 synchronized (lock) {
                     try {
@@ -809,7 +808,7 @@ public class DeviceManager {
         loadWaiters.remove(device.getAddress(), lock);
     }
 
-    private void processLoadList(PduAgent device, String xml, Object lock, boolean returnIdle) {
+    private void processLoadList(PduAgent device, String xml, IntValue lock, boolean returnIdle) {
         if (xml != null) {
             JaxbUtils jaxb = new JaxbUtils();
             LoadList loadList = (LoadList) jaxb.extract(LoadList.class, xml);
@@ -843,21 +842,19 @@ public class DeviceManager {
      * Uses less than or equal because a response can count down twice. Example: three loads, one
      * without an IP, leaves 2, and two answers reach 0 and notify.
      */
-    private void countDownLoad(Object lock, IntValue count) {
+    private void countDownLoad(IntValue lock, IntValue count) {
         synchronized (count) {
             count.setValue(count.value() - 1);
             if (count.value() <= 0 && lock != null) {
                 synchronized (lock) {
-                    if (lock instanceof IntValue) {
-                        ((IntValue) lock).setValue(1);
-                    }
+                    lock.setValue(1);
                     lock.notifyAll();
                 }
             }
         }
     }
 
-    private void requestClientInfo(final PduAgent device, String address, final Object lock, final IntValue count, final boolean returnIdle) {
+    private void requestClientInfo(final PduAgent device, String address, final IntValue lock, final IntValue count, final boolean returnIdle) {
         ClientInfoRequest request = new ClientInfoRequest(device, address, "facility.client.info", null, Client.class, lock, count, returnIdle);
         request.setCategory("client");
         request.setVendor(OdmIdentity.getOdmName());
@@ -868,11 +865,11 @@ public class DeviceManager {
     class ClientInfoRequest extends FacilityRequest<Object, Client>{
 
         PduAgent device;
-        Object lock;
+        IntValue lock;
         IntValue count;
         boolean returnIdle;
         
-        public ClientInfoRequest(PduAgent device, String address, String command, Object p_data, Class<Client> responseClass, Object lock, IntValue count, boolean returnIdle) {
+        public ClientInfoRequest(PduAgent device, String address, String command, Object p_data, Class<Client> responseClass, IntValue lock, IntValue count, boolean returnIdle) {
             super(address, command, p_data, responseClass);
             this.device = device;
             this.lock = lock;

@@ -1608,36 +1608,21 @@ public class Preference {
 
             @Override
             public Object clone() {
-                Equipment2 clone = null;
-                try {
-                    super.clone();
-                    clone = new Equipment2(name.value(), location.value(), contact.value(), outletId.value(), onlyNcl.value(), address.value(), pduId.value(), pduAddress.value());
-                    clone.id.setValue(id.value());
-                    clone.name.setValue(name.value());
-                    clone.name.awarer = name.awarer;
-                    clone.location.setValue(location.value());
-                    clone.location.awarer = location.awarer;
-                    clone.contact.setValue(contact.value());
-                    clone.contact.awarer = contact.awarer;
-                    clone.outletId.setValue(outletId.value());
-                    clone.outletId.awarer = outletId.awarer;
+                Equipment2 clone = new Equipment2(name.value(), location.value(), contact.value(), outletId.value(), onlyNcl.value(), address.value(), pduId.value(), pduAddress.value());
+                clone.id.setValue(id.value());
+                clone.name.awarer = name.awarer;
+                clone.location.awarer = location.awarer;
+                clone.contact.awarer = contact.awarer;
+                clone.outletId.awarer = outletId.awarer;
 
-                    clone.pduId.setValue(pduId.value());
-                    clone.pduId.awarer = pduId.awarer;
-                    clone.pduAddress.setValue(pduAddress.value());
-                    clone.pduAddress.awarer = pduAddress.awarer;
+                clone.pduId.awarer = pduId.awarer;
+                clone.pduAddress.awarer = pduAddress.awarer;
 
-                    clone.onlyNcl.setValue(onlyNcl.value());
-                    clone.onlyNcl.awarer = onlyNcl.awarer;
+                clone.onlyNcl.awarer = onlyNcl.awarer;
 
-                    clone.address.setValue(address.value());
-                    clone.address.awarer = address.awarer;
+                clone.address.awarer = address.awarer;
 
-                    clone.setListeners(listeners);
-                }
-                catch (CloneNotSupportedException e) {
-                    Logger.println(4, e.getMessage() + " at class:Preference");
-                }
+                clone.setListeners(listeners);
                 return clone;
             }
 

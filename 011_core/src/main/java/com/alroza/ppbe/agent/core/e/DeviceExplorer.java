@@ -100,7 +100,7 @@ public class DeviceExplorer
     	listeners.remove(listener);
     }
 	
-	private void startRound(final ExploreRequest target)
+	private boolean startRound(final ExploreRequest target)
 	{
 		if( !exploring ) {
 			exploring = true;
@@ -109,7 +109,7 @@ public class DeviceExplorer
 		synchronized(this)
 		{
 	        // Run already running?
-	        if( state == ExploreState.PROCESS ) return;
+	        if( state == ExploreState.PROCESS ) return false;
         // Run ended?
         	state = ExploreState.PROCESS;
         	
@@ -124,6 +124,7 @@ public class DeviceExplorer
 	        roundStart = System.currentTimeMillis();
 	        // send discover request
 	        prober.probe(target);
+	        return true;
 	    }
     }
 	/**
@@ -134,10 +135,7 @@ public class DeviceExplorer
 	public void explore(boolean static_ipv6, final ExploreRequest target)
 	{
 		// start device discover round
-		synchronized(this) {
-			if( state == ExploreState.PROCESS ) return;
-			startRound(target);
-		}
+		if( !startRound(target) ) return;
 		
 		// schedule next round 
 		Logger.println("explorer times: "+round);
