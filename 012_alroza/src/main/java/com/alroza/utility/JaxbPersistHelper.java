@@ -34,8 +34,6 @@ public class JaxbPersistHelper {
 	public void store(String filepath, Object object) {
 		try (FileOutputStream out = new FileOutputStream(filepath)) {
 			store(out, object);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

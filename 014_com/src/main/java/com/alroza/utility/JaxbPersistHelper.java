@@ -32,8 +32,6 @@ public class JaxbPersistHelper {
 	public void store(String filePath, Object storeContext) {
 		try (OutputStream os = new FileOutputStream(filePath)) {
 			store(os, storeContext);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -25,25 +25,7 @@ public class JspTool {
 	public static String getFloatPoint(String in, int digit) {
 		if (null == in)
 			return null;
-		int bit = Integer.valueOf(in);
-		DecimalFormat df = new DecimalFormat("0");
-
-		if (digit == 1)
-			df = new DecimalFormat("0.0");
-		else if (digit == 2)
-			df = new DecimalFormat("0.00");
-
-		int p1 = bit / 1000;
-		int p2 = bit % 1000;
-
-		if (p2 < 0)
-			p2 = p2 - (p2 * 2);
-
-		String out = df.format(Float.valueOf(((bit < 0 && p1 == 0) ? "-" : "") + p1 + "." + String.format("%03d", p2)));
-		if (out.equals("0.0") || out.equals("0.00") || out.equals("-0") || out.equals("-0.0") || out.equals("-0.00"))
-			out = "0";
-
-		return out;
+		return getFloatPoint(Integer.valueOf(in).intValue(), digit);
 	}
 	
 	public static String getFloatPoint(int in, int digit) {

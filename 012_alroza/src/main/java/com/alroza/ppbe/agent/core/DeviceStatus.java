@@ -937,21 +937,19 @@ public class DeviceStatus
         synchronized (alarmFlagA)
         {
           if (!dirty)
-          {
             alarmFlagA.setPresent(true);
-            synchronized (alarmFlagB)
-            {
-              alarmFlagB.setPresent(true);
-            }
-          }
 
           alarmFlagA.setEnabled(true);
           alarmFlagA.setValue(alarm == 1 || alarm == 2 ? true : false);
-          synchronized (alarmFlagB)
-          {
-            alarmFlagB.setEnabled(true);
-            alarmFlagB.setValue(alarm == 3 ? true : false);
-          }
+        }
+
+        synchronized (alarmFlagB)
+        {
+          if (!dirty)
+            alarmFlagB.setPresent(true);
+
+          alarmFlagB.setEnabled(true);
+          alarmFlagB.setValue(alarm == 3 ? true : false);
         }
       }
       else

@@ -11,13 +11,13 @@ import com.alroza.utility.net.Network;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This is a event dispatcher for ppbe protocol.
@@ -66,7 +66,7 @@ public class EventDispatcher
    * notify, by retry tasks on the timer thread and by incoming messages; each collection is locked
    * while it is iterated.
    */
-  private HashMap<Long, Collection<Client>> pendingByTime;
+  private ConcurrentHashMap<Long, Collection<Client>> pendingByTime;
 
   private ClientRegistry deviceRegistry;
 
@@ -87,7 +87,7 @@ public class EventDispatcher
     // A daemon timer, so it does not keep the JVM running.
     this.timer = new Timer("EventDeliver idle controller", true);
     this.localNetworkInfo = LocalNetworkInfo.getInstance();
-    this.pendingByTime = new HashMap();
+    this.pendingByTime = new ConcurrentHashMap<Long, Collection<Client>>();
     this.deviceRegistry = deviceRegistry;
     this.initStrategies();
   }
@@ -135,10 +135,7 @@ public class EventDispatcher
     String helloMsg = null;
     HashSet<ClientGroup> groups = deviceRegistry.copyGroups();
     Collection<Client> allClients = new Vector<Client>();
-    synchronized (pendingByTime)
-    {
-      pendingByTime.put(lid, allClients);
-    }
+    pendingByTime.put(lid, allClients);
     String local_subnet = Network.generateSubnetId(localNetworkInfo
         .getLocalhostIp(), localNetworkInfo.getSubnetMask());
     // get agent name to fill the message body
@@ -328,9 +325,7 @@ public class EventDispatcher
   private Ppbe parseMessage(ByteBuffer dataBuffer)
   {
     String receivedMessage;
-    StringBuffer buffer = new StringBuffer();
-    buffer.append(Charset.defaultCharset().decode(dataBuffer));
-    receivedMessage = buffer.toString();
+    receivedMessage = Charset.defaultCharset().decode(dataBuffer).toString();
 
     return PpbeFactory.getInstance().factoryPpbeBy(receivedMessage,
                                                           AgentContext.getInstance().getDeviceConfig().getGeneral().getName().value());
@@ -392,14 +387,8 @@ public class EventDispatcher
       // Dispatches that share a timestamp add to the same pending collection.
       Long value = Long.valueOf(timestamp);
       // create the pending array according to timestamp.
-      Collection<Client> aGroup;
-      synchronized (pendingByTime)
-      {
-        aGroup = pendingByTime.containsKey(value)
-            ? pendingByTime.get(value)
-            : new Vector<Client>();
-        pendingByTime.put(value, aGroup);
-      }
+      Collection<Client> aGroup = pendingByTime.computeIfAbsent(value,
+          k -> new Vector<Client>());
 
       // iterate the clients.
       for (ClientGroup clientGroup : clientGroups)
@@ -462,11 +451,7 @@ public class EventDispatcher
       // the qualified timestamp queue may not have the response event.
       Long value = Long.valueOf(timestamp);
       // Replies for an unknown or already finished timestamp are ignored.
-      Collection<Client> clients;
-      synchronized (pendingByTime)
-      {
-        clients = pendingByTime.get(value);
-      }
+      Collection<Client> clients = pendingByTime.get(value);
       if (clients == null) return;
       synchronized (clients)
       {
@@ -581,20 +566,13 @@ public class EventDispatcher
     {
       // A missing entry means the message is finished. An empty entry is removed here, which ends
       // the retries.
-      Collection<Client> pendingClients;
-      synchronized (pendingByTime)
-      {
-        pendingClients = pendingByTime.get(eventTime);
-      }
+      Collection<Client> pendingClients = pendingByTime.get(eventTime);
       if (pendingClients == null) return;
       synchronized (pendingClients)
       {
         if (pendingClients.isEmpty())
         {
-          synchronized (pendingByTime)
-          {
-            pendingByTime.remove(eventTime);
-          }
+          pendingByTime.remove(eventTime);
           return;
         }
         Collection<Client> replacements = null;

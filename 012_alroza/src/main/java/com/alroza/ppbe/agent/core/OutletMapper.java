@@ -5,6 +5,7 @@ import com.alroza.ppbe.jaxb.outlets.Outlets.Layout;
 import com.alroza.ppbe.jaxb.outlets.OutletsFactory;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,22 +70,12 @@ public class OutletMapper
        // A null array leaves the stored voltages untouched.
        if(outputVoltages==null) 
            return;
-       else if(this.outputVoltages==null || this.outputVoltages.length!=outputVoltages.length)
+       
+       if(!Arrays.equals(this.outputVoltages, outputVoltages))
        {
            changed = true;
            this.outputVoltages = outputVoltages;
-           return;
        }
-       
-        for(int i=0;i<outputVoltages.length;i++)
-        {
-            if(outputVoltages[i]!=this.outputVoltages[i])
-            {
-                changed = true;
-                this.outputVoltages = outputVoltages;
-                break;
-            }
-        }
     }
    
    void setVa(int va)

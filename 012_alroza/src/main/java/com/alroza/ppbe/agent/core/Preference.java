@@ -844,19 +844,8 @@ public class Preference {
 			 */
 			public BroadcastReceiver[] getReceivers() {
 
-				synchronized (receivers.receivers) {
-					BroadcastReceiver[] outputs = new BroadcastReceiver[receivers.receivers
-							.size()];
-
-					int i = 0;
-					for (BroadcastReceiver receiver : receivers.receivers) {
-
-						outputs[i] = receiver;
-						i++;
-					}
-
-					return outputs;
-				}
+				// Vector.toArray holds the list's lock while it copies.
+				return receivers.receivers.toArray(new BroadcastReceiver[0]);
 			}
 
 			public XmppSettings getXmpp() {
@@ -2568,25 +2557,17 @@ public class Preference {
 			}
 
 			public Object clone() {
-				Equipment output = null;
-
-				try {
-					super.clone();
-					output = new Equipment(name.value, location.value,
-							contact.value, outletId.value);
-					output.id = id;
-					output.name.value = name.value;
-					output.name.awarer = name.awarer;
-					output.location.value = location.value;
-					output.location.awarer = location.awarer;
-					output.contact.value = contact.value;
-					output.contact.awarer = contact.awarer;
-					output.outletId.value = outletId.value;
-					output.outletId.awarer = outletId.awarer;
-				} catch (CloneNotSupportedException e) {
-					Logger.println(4, e.getMessage()
-							+ " at class:Preference");
-				}
+				// A new Equipment, so the copy gets settings of its own instead of sharing them.
+				Equipment output = new Equipment();
+				output.id = id;
+				output.name.value = name.value;
+				output.name.awarer = name.awarer;
+				output.location.value = location.value;
+				output.location.awarer = location.awarer;
+				output.contact.value = contact.value;
+				output.contact.awarer = contact.awarer;
+				output.outletId.value = outletId.value;
+				output.outletId.awarer = outletId.awarer;
 
 				return output;
 

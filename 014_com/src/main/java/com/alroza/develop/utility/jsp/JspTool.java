@@ -41,51 +41,21 @@ public class JspTool
 	 */
 	public static String getFloatPoint(String data, int point_count, Locale locale)
 	{
-		String result;
-		
 		if(data == null) return null;
 		
-		if(locale == null)
-			locale = Locale.getDefault();
-		
-		result = "";
-		
+		int i_data;
 		try
 		{
-			int i_data = Integer.valueOf(data).intValue();
-			
-			DecimalFormat df = (DecimalFormat)NumberFormat.getInstance(locale);
-			
-			// Any point_count other than 1 or 2 keeps the pattern "0", so the result has no
-			// fraction digits.
-			df.applyPattern("0");
-			
-			if(point_count == 1)
-				df.applyPattern("0.0");
-			else if(point_count == 2)
-				df.applyPattern("0.00");
-			
-			int i_part = i_data / 1000;
-			int q_part = i_data % 1000;
-			
-			// Java's % keeps the sign of data, so the fraction digits are made positive before
-			// they are joined to i_part.
-			if(q_part < 0)
-				q_part = 0 - q_part;
-			
-			// The thousandths keep their leading zeros, so that 50 reads as .050 and not .50.
-			result = df.format(Float.valueOf((i_data < 0 && i_part == 0 ? "-" : "") + i_part + "." + String.format("%03d", q_part)));
-			
-			// A zero, with or without a sign, is shown as a plain "0".
-			if(result.equals("0.0") || result.equals("0.00") || result.equals("-0") || result.equals("-0.0") || result.equals("-0.00"))
-				result = "0";
+			i_data = Integer.valueOf(data).intValue();
 		}
 		catch(Exception e)
 		{
 			Logger.println(4, "JspTool parse error");
+			return "";
 		}
 		
-		return result;
+		// The int overload does the formatting, so both give the same text for the same value.
+		return getFloatPoint(i_data, point_count, locale);
 	}
 	
 	/**
@@ -105,8 +75,7 @@ public class JspTool
 	}
 	
 	/**
-	 * Same arithmetic as the String overload without the parse step. On failure this also returns
-	 * "".
+	 * Does the formatting for the String overload as well. On failure this also returns "".
 	 */
 	public static String getFloatPoint(int data, int point_count, Locale locale)
 	{
@@ -120,6 +89,8 @@ public class JspTool
 		{
 			DecimalFormat df = (DecimalFormat)NumberFormat.getInstance(locale);
 			
+			// Any point_count other than 1 or 2 keeps the pattern "0", so the result has no
+			// fraction digits.
 			df.applyPattern("0");
 			
 			if(point_count == 1)
@@ -130,13 +101,17 @@ public class JspTool
 			int i_part = data / 1000;
 			int q_part = data % 1000;
 			
+			// Java's % keeps the sign of data, so the fraction digits are made positive before
+			// they are joined to i_part.
 			if(q_part < 0)
 				q_part = 0 - q_part;
 			
+			// The thousandths keep their leading zeros, so that 50 reads as .050 and not .50.
 			result = (data < 0 && i_part == 0 ? "-" : "") + i_part + "." + String.format("%03d", q_part);
 			
 			result = df.format(Float.valueOf(result));
 			
+			// A zero, with or without a sign, is shown as a plain "0".
 			if(result.equals("0.0") || result.equals("0.00") || result.equals("-0") || result.equals("-0.0") || result.equals("-0.00"))
 				result = "0";
 		}
