@@ -55,7 +55,6 @@ public class EventLogFormatter {
 	String nodeName;
 	String subjectName;
 	TargetKind targetType;
-	int nodeId;
 	
 	//the source event context
 	ActionListener.ActionBinding context;

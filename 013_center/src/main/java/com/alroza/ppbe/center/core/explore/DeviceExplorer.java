@@ -103,7 +103,7 @@ public class DeviceExplorer {
 
         if(repeat){
         	// 每約7秒檢查是否有下一輪查詢需要
-        	this.timer.schedule( new TimerTask() { public void run() { if(DeviceExplorer.this.state == ExploreState.FINISH) return; DeviceExplorer.this.checkRound(request);} }, 7000 );
+        	this.scheduleNextRound(request);
         }
 
     }
@@ -156,6 +156,10 @@ public class DeviceExplorer {
             this.prober.startProbe(request);
         }
 
+        this.scheduleNextRound(request);
+	}
+
+	private void scheduleNextRound(final ExploreRequest request){
         this.timer.schedule(new TimerTask(){ public void run() { 
         	// 搜尋已結束時
             if(DeviceExplorer.this.state == ExploreState.FINISH) {

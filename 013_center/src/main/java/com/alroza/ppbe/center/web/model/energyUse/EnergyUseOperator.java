@@ -163,7 +163,7 @@ public class EnergyUseOperator extends OperatorBase{
 		
 		// Keys are the start-of-day of each stored start, so the TreeMap iterates in date order.
 		// Two entries on the same day collapse to the one read last.
-		Map<Long, Float> dbEnergyCostMap = new TreeMap<>();
+		TreeMap<Long, Float> dbEnergyCostMap = new TreeMap<>();
 		for(DbEnergyCost dbEnergyCost : dbEnergyCostService.getDbEnergyCosts()) {
 			Long startDate = dbEnergyCost.getStartDate();
 			Float cost = dbEnergyCost.getCost();
@@ -222,6 +222,7 @@ public class EnergyUseOperator extends OperatorBase{
 		}
 		
 		// update the new cost's value and insert key endDate + 1
+		Map.Entry<Long, Float> periodBeforeRange = dbEnergyCostMap.lowerEntry(startDateInCostTable);
 		if(!dbEnergyCostMap.isEmpty() && !removeDbEnergyCostMap.isEmpty()) {
 			// Only the costs strictly after the edited range survive here. The period after the
 			// range then resumes with the cost of the latest removed start, which is the rate that
@@ -233,12 +234,11 @@ public class EnergyUseOperator extends OperatorBase{
 				dbEnergyCostMap.put(endDateInCostTable+1, 
 						removeDbEnergyCostMap.get(startDateInRemoveDbEnergyCostMap));
 			}
-		} else if(dbEnergyCostMap.keySet().stream().anyMatch(k -> k < startDateInCostTable)) {
+		} else if(periodBeforeRange != null) {
 			// The range lies inside an existing period, so the period after it resumes with that
 			// period's cost.
-			Long startDateBeforeRange = dbEnergyCostMap.keySet().stream().filter(k -> k < startDateInCostTable).max(Long::compare).get();
 			if(!dbEnergyCostMap.keySet().contains(endDateInCostTable+1)) {
-				dbEnergyCostMap.put(endDateInCostTable+1, dbEnergyCostMap.get(startDateBeforeRange));
+				dbEnergyCostMap.put(endDateInCostTable+1, periodBeforeRange.getValue());
 			}
 		} else if(!dbEnergyCostMap.keySet().contains(endDateInCostTable+1)){
 			String countryCode = dbEnergySettingService.getDbEnergySetting().getCountryCode();

@@ -153,9 +153,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 
 		for (DeviceData dev : pcdata.getDeviceData()) {
 			if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_UPS) {
-				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
-				powerSupply.setAvailable(true);
-				dbPowerSupplyService.save(powerSupply);
+				markPowerSupplyAvailable(dev.getPowerSupplyId());
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAddress(dev.getAddress());
 				master.setConnectType(1);
@@ -170,9 +168,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 				dbDeviceService.save(master);
 
 			} else if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_PDU) {
-				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
-				powerSupply.setAvailable(true);
-				dbPowerSupplyService.save(powerSupply);
+				markPowerSupplyAvailable(dev.getPowerSupplyId());
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAvailable(true);
 				master.setConnectType(2);
@@ -185,9 +181,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 				SlaveDeviceService.getInstance().disableDevice(parallelSlave);
 				dbDeviceService.save(master);
 			} else if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_EPDU_UPS) {
-				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
-				powerSupply.setAvailable(true);
-				dbPowerSupplyService.save(powerSupply);
+				markPowerSupplyAvailable(dev.getPowerSupplyId());
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAvailable(true);
 				master.setConnectType(2);
@@ -213,11 +207,10 @@ public class PowerConfigurationOperator extends OperatorBase {
 					public void run() {
 						SynchronizedBoolean ss = new SynchronizedBoolean(false);
 						List<SynchronizedBoolean> obs = SlaveDeviceService.getInstance().getConnections().getFlags(slave.getPowerSupplyId(), slave.getId());
-						obs.add(ss);
 						if (slave.isAvailable()) {
-							obs.remove(ss);
 							return;
 						}
+						obs.add(ss);
 						slave.setConnectType(1);
 						slave.setAvailable(true);
 						dbDeviceService.save(slave);
@@ -243,9 +236,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 				Service.getInstance().schedule(tt, 3000);
 				dbDeviceService.save(master);
 			} else if (dev.getRegisterType() == DeviceRegistry.REGISTER_TYPE_ATS) {
-				DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(dev.getPowerSupplyId());
-				powerSupply.setAvailable(true);
-				dbPowerSupplyService.save(powerSupply);
+				markPowerSupplyAvailable(dev.getPowerSupplyId());
 				DbDevice master = dbDeviceService.getByPowerSupplyIdAndDeviceRole(dev.getPowerSupplyId(), 1);
 				master.setAvailable(true);
 				master.setConnectType(4);
@@ -691,6 +682,12 @@ public class PowerConfigurationOperator extends OperatorBase {
 		// probe.
 		SlaveCoreService.getInstance().putDetectedDevice(ip, detectDevice);
 		return detectDevice;
+	}
+
+	private void markPowerSupplyAvailable(int powerSupplyId) {
+		DbPowerSupply powerSupply = dbPowerSupplyService.getDbPowerSupplyById(powerSupplyId);
+		powerSupply.setAvailable(true);
+		dbPowerSupplyService.save(powerSupply);
 	}
 
 	/**

@@ -29,10 +29,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/clientHost", produces = MediaType.APPLICATION_JSON_VALUE)
 public class ClientHostController {
 	
-	private ClientHostInfoData info;
-	private ClientHostAutoDiscoverData discover;
-	private ClientHostAutoReconnectData reconnect;
-	
 	@Autowired
 	private ClientHostOperator operator;
 

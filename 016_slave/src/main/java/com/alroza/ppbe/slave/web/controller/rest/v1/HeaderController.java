@@ -21,9 +21,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/header", produces = MediaType.APPLICATION_JSON_VALUE)
 public class HeaderController {
 	
-	private HeaderData headerData;
-	private AccountData account;
-	
 	@Autowired
 	private HeaderOperator operator;
 

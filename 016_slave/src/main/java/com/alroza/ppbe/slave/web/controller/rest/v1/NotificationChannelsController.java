@@ -49,9 +49,6 @@ public class NotificationChannelsController extends OperatorBase {
 	@Autowired
 	private DbSystemPreferenceService dbSystemPreferenceService;
 	
-	private String userContestURL = "";
-	private String redirectIp = "";
-	private String connectType = "";
 	private boolean httpsEnable = false;
 	private Integer httpsPort = 3052;
 
