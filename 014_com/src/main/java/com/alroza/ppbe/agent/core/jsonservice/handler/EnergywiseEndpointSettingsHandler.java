@@ -35,10 +35,10 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 		boolean currentSharedSecretEnable = AgentContext.getInstance().getDeviceConfig().getEnergywise().getSharedSecretEnable().value();
 		boolean currentStartService = AgentContext.getInstance().getDeviceConfig().getEnergywise().getStartService().value();
 
-		// Domain and secret are compared ignoring case, so a change in letter case alone counts as
+		// Domain is compared ignoring case, so a change in letter case alone counts as
 		// no change and is not stored.
 		if (!domain.equalsIgnoreCase(currentDomain)
-				|| !secret.equalsIgnoreCase(currentSecret)
+				|| !secret.equals(currentSecret)
 				|| port != currentPort
 				|| offStateCacheEnable != currentOffStateCacheEnable
 				|| sharedSecretEnable != currentSharedSecretEnable
@@ -47,7 +47,7 @@ public class EnergywiseEndpointSettingsHandler implements RequestHandler {
 				stateChanged = true;
 				AgentContext.getInstance().getDeviceConfig().getEnergywise().getDomain().setValue(domain);
 			}
-			if (!secret.equalsIgnoreCase(currentSecret)) {
+			if (!secret.equals(currentSecret)) {
 				stateChanged = true;
 				AgentContext.getInstance().getDeviceConfig().getEnergywise().getSecret().setValue(secret);
 			}
