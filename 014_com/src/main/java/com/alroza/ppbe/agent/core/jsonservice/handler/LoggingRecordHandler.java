@@ -192,7 +192,7 @@ public class LoggingRecordHandler implements RequestHandler {
 			loggingRecord.setSystem(system);
 		}
 		logRecordObject.setLoggingRecord(loggingRecord);
-		return loggingRecord;
+		return logRecordObject;
 	}
 
 }
