@@ -91,9 +91,9 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 
 	private void refreshClients() {
 
-		// The pending and lost sets are reset only when clients exist.
+		// The pending set is reset at every refresh; the lost set only when clients exist.
+		pendingAddClients.clear();
 		if (!clientManager.getAllClients().isEmpty()) {
-			pendingAddClients.clear();
 			lostClients.clear();
 		}
 		HashSet<String> oldClientIds = new HashSet<String>();
@@ -134,7 +134,9 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 					@Override
 					public void onClientAdded(String id) {
 						Logger.println(logPrefix + "ClientStateNotice::add: in notice add");
-						pendingAddClients.remove(id);
+						synchronized (refreshLock) {
+							pendingAddClients.remove(id);
+						}
 						DbClient client = clientManager.getClientByUid(id);
 						client.setLost(false);
 						notifyIfAllRegistered("ClientStateNotice::add: in notice to notify all");
@@ -143,8 +145,10 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 					@Override
 					public void onClientLost(String id) {
 						Logger.println(logPrefix + "ClientStateNotice::lost: in notice lost");
-						pendingAddClients.remove(id);
-						lostClients.add(id);
+						synchronized (refreshLock) {
+							pendingAddClients.remove(id);
+							lostClients.add(id);
+						}
 						DbClient client = clientManager.getClientByUid(id);
 						client.setLost(true);
 						clientManager.remove(client.getId());
@@ -159,9 +163,12 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 
 				Logger.println(logPrefix + "handle: start to wait la");
 				// Returns on notifyAll or after 20 seconds, even if clients are still pending.
-				refreshLock.wait(refreshTimeoutMs);
-				clientManager.removeListener(clientStateNotice);
-				refreshing = false;
+				try {
+					refreshLock.wait(refreshTimeoutMs);
+				} finally {
+					clientManager.removeListener(clientStateNotice);
+					refreshing = false;
+				}
 				Logger
 						.println(logPrefix
 								+ "handle: servlet call client refresh, all client register done");
@@ -178,7 +185,11 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 	 * before it takes the lock to notify.
 	 */
 	private void notifyIfAllRegistered(String msg) {
-		if (pendingAddClients.isEmpty()) {
+		boolean allRegistered;
+		synchronized (refreshLock) {
+			allRegistered = pendingAddClients.isEmpty();
+		}
+		if (allRegistered) {
 			Logger.println(logPrefix + "log");
 			try {
 				Thread.sleep(3000);
@@ -225,7 +236,9 @@ public class PowerEquipRefreshHandler implements RequestHandler {
 					// Counted as registered only if the PDU manager knows the client's device key;
 					// otherwise it stays pending until lost or timed out.
 					if (AgentContext.getInstance().getOutletRegistry().findDeviceByIp(connection.getProtectedDeviceAddress()) != null) {
-						pendingAddClients.remove(connection.getUid());
+						synchronized (refreshLock) {
+							pendingAddClients.remove(connection.getUid());
+						}
 						notifyIfAllRegistered("ClientStateNotice::lost: in notice to notify all");
 					}
 					Logger.println(logPrefix
