@@ -31,59 +31,64 @@ public class PreferenceExportHandler implements RequestHandler {
 			throws RequestException {
 		// Paired with endExport in the finally block below.
 		AgentContext.getInstance().getStorage().beginExport();
-		String archiveName = "preference_export_agent_"
-				+ System.currentTimeMillis() + ".zip";
-		ExportResult result = new ExportResult();
-		ExportResultObject resultObject = new ExportResultObject();
-
-		TempFolderCreator creator = new TempFolderCreator();
-
-		File dstDir = null;
-
 		try {
-			dstDir = creator.createAgentTempDirectory();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+			String archiveName = "preference_export_agent_"
+					+ System.currentTimeMillis() + ".zip";
+			ExportResult result = new ExportResult();
+			ExportResultObject resultObject = new ExportResultObject();
 
-		String uri = "/agent/temp/" + archiveName;
-		copyConfigToTemp();
-		result.setUri(uri);
+			TempFolderCreator creator = new TempFolderCreator();
 
-		ZipUtility zipUtility = new ZipUtility();
-		File srcDir = new File(tempDir);
+			File dstDir = null;
 
-		final File archive = new File(dstDir.getAbsolutePath()
-				+ File.separatorChar + archiveName);
+			try {
+				dstDir = creator.createAgentTempDirectory();
+			} catch (IOException e) {
+				e.printStackTrace();
+				resultObject.setExportResult(result);
+				return resultObject;
+			}
 
-		try {
-			zipUtility.compress(srcDir, archive, agentModuleName, new String[]{
-					"db", "information.xml"});
-		} catch (Exception e) {
-			Logger.println(e);
-			// A null URI also skips scheduling the delete below.
-			result.setUri(null);
+			String uri = "/agent/temp/" + archiveName;
+			copyConfigToTemp();
+			result.setUri(uri);
+
+			ZipUtility zipUtility = new ZipUtility();
+			File srcDir = new File(tempDir);
+
+			final File archive = new File(dstDir.getAbsolutePath()
+					+ File.separatorChar + archiveName);
+
+			try {
+				zipUtility.compress(srcDir, archive, agentModuleName, new String[]{
+						"db", "information.xml"});
+			} catch (Exception e) {
+				Logger.println(e);
+				// A null URI also skips scheduling the delete below.
+				result.setUri(null);
+			} finally {
+				// The temp copy is removed whether or not compress succeeded.
+				FileUtilityOperation.deleteFolder(srcDir);
+			}
+
+			// the temp archive will be deleted within 2 minutes
+			if (result.getUri() != null) {
+				// The delay is 60 * 2 * 1000 = 120000 ms.
+				AgentContext.getInstance().scheduleTask(new TimerTask() {
+
+					@Override
+					public void run() {
+						archive.delete();
+					}
+
+				}, 60 * 2 * 1000);
+			}
+			resultObject.setExportResult(result);
+
+			return resultObject;
 		} finally {
 			AgentContext.getInstance().getStorage().endExport();
-			// The temp copy is removed whether or not compress succeeded.
-			FileUtilityOperation.deleteFolder(srcDir);
 		}
-
-		// the temp archive will be deleted within 2 minutes
-		if (result.getUri() != null) {
-			// The delay is 60 * 2 * 1000 = 120000 ms.
-			AgentContext.getInstance().scheduleTask(new TimerTask() {
-
-				@Override
-				public void run() {
-					archive.delete();
-				}
-
-			}, 60 * 2 * 1000);
-		}
-		resultObject.setExportResult(result);
-
-		return resultObject;
 	}
 
 	private void copyConfigToTemp() {
