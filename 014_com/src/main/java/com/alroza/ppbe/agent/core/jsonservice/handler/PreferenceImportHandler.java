@@ -56,11 +56,12 @@ public class PreferenceImportHandler implements RequestHandler {
 				+"preference.xml");
 		
 		try {
-			// A repack failure only prints the trace; the temp folder is still deleted and the
-			// services reloaded.
+			// A repack failure prints the trace, keeps the temp folder and ends the request with an
+			// error.
 			zipUtility.compress(dstTempDir, archive, agentModuleName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Repacking " + archiveName + " failed", e);
 		}
 
 		FileUtilityOperation.deleteFolder(dstTempDir);
