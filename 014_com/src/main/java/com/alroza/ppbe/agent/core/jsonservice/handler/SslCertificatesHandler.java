@@ -46,6 +46,7 @@ public class SslCertificatesHandler implements RequestHandler {
 			keystore.setKeyPassphrase(true, incomingObj.getKeyPassphrase());
 			keystore.setKeystorePwd(true, incomingObj.getKeyPassword());
 			keystore.setLastSslImportDate(importDate.getTime());
+			keystore.setLastSslImportResult(StartServiceResult.WAITING_RESTART.ordinal());
 			
 			final Thread serverRestartThread = new Thread(new Runnable(){
 
@@ -103,7 +104,9 @@ public class SslCertificatesHandler implements RequestHandler {
 							if(temp.exists() && temp.isFile()){
 								try{
 									OutputStream out = new FileOutputStream(configDirectory+customKeystoreName); 
+									try{
 									InputStream in = new FileInputStream(temp);  
+									try{
 									
 									byte[] buffer = new byte[4096];  
 									int length;  
@@ -111,8 +114,12 @@ public class SslCertificatesHandler implements RequestHandler {
 									while ((length = in.read(buffer, 0, buffer.length)) != -1) {  
 											out.write(buffer, 0, length);  
 										}  
-										out.close();  
+									}finally{
 										in.close();  
+									}
+									}finally{
+										out.close();  
+									}
 								
 									temp.delete();
 								}catch(Exception e){
