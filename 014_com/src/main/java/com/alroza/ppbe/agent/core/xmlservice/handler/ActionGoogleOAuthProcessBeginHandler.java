@@ -28,9 +28,9 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
         try {
             url = oAuthUrlBuilder.getAuthUrl("agent",(String)context.getHandler().getAttribute("serverAddress"),SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
         } catch (URISyntaxException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to build OAuth authorization URL", e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to build OAuth authorization URL", e);
         }
         UserContestURL userContestURL = new UserContestURL();
         userContestURL.setUrl(url);
