@@ -645,9 +645,9 @@ public class BackupDiagnosticsHandler implements RequestHandler {
 	 * Static, so shared by all handler instances and kept between requests. They are set when this
 	 * handler starts a test and cleared when a later request sees it prohibited or finished.
 	 */
-	static boolean buzzerPending = false;
-	static boolean indicatorPending = false;
-	static boolean initiatePending = false;
+	static volatile boolean buzzerPending = false;
+	static volatile boolean indicatorPending = false;
+	static volatile boolean initiatePending = false;
 
 	/**
 	 * Set whether a battery test initiation is pending.
