@@ -76,7 +76,12 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				sendDemand(svc);
 				synchronized (lock) {
 					try {
-						lock.wait(20*1000);
+						long deadline = System.currentTimeMillis() + 20*1000;
+						long remaining = 20*1000;
+						while(!svc.finished && remaining > 0) {
+							lock.wait(remaining);
+							remaining = deadline - System.currentTimeMillis();
+						}
 					} catch (InterruptedException e) {
 						Logger.println(e);
 					}
@@ -142,7 +147,12 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				sendDemand(svc2);
 				synchronized (lock) {
 					try {
-						lock.wait(20*1000);
+						long deadline = System.currentTimeMillis() + 20*1000;
+						long remaining = 20*1000;
+						while(!svc2.finished && remaining > 0) {
+							lock.wait(remaining);
+							remaining = deadline - System.currentTimeMillis();
+						}
 					} catch (InterruptedException e) {
 						Logger.println(e);
 					}
@@ -153,7 +163,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				}
 				break;
 			case PPBEA:
-				if(l.getId().intValue()==0){
+				if(l.getId()==null || l.getId().intValue()==0){
 					DbSystemPreference agent = SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference();
 					if(l.getName()!=null)
 						agent.setName(l.getName());
@@ -197,7 +207,12 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				sendDemand(svc3);
 				synchronized (lock2) {
 					try {
-						lock2.wait(20*1000);
+						long deadline = System.currentTimeMillis() + 20*1000;
+						long remaining = 20*1000;
+						while(!svc3.finished && remaining > 0) {
+							lock2.wait(remaining);
+							remaining = deadline - System.currentTimeMillis();
+						}
 					} catch (InterruptedException e) {
 						Logger.println(e);
 					}
@@ -240,6 +255,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		
 		private String prefix = "FacilityLoadAdjustHandler::ModifyDemand: ";
 		boolean succeeded = false;
+		boolean finished = false;
 		private Object lock;
 		private Load load;
 		public ModifyDemand(String targetHostName, String url, Client demand,
@@ -267,6 +283,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				}
 			}
 			synchronized (lock) {
+				finished = true;
 				lock.notifyAll();
 			}			
 		}
@@ -284,6 +301,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				}
 			}
 			synchronized (lock) {
+				finished = true;
 				lock.notifyAll();
 			}			
 		}
@@ -293,6 +311,8 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 	class AddDemand extends BaseDemand<Client, com.alroza.ppbe.core.xml.agent.request.Successful>{
 		
 		private String prefix = "FacilityLoadAdjustHandler::AddDemand: ";
+		
+		boolean finished = false;
 		
 		private Object lock;
 		
@@ -312,6 +332,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			this.inquiry.setDeviceIp(getResponderAddress());
 			succeeded = true;
 			synchronized (lock) {
+				finished = true;
 				lock.notifyAll();
 			}
 		}
@@ -321,6 +342,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			Logger.println(prefix + "the add demand is error and NOK");
 			succeeded = false;
 			synchronized (lock) {
+				finished = true;
 				lock.notifyAll();
 			}
 		}
@@ -333,6 +355,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		private Load  load;
 		private Object lock;
 		boolean succeeded = false;
+		boolean finished = false;
 		public RemoveDemand(String targetHostName, String url, Client demand,
 				Class<com.alroza.ppbe.core.xml.agent.request.Successful> responeClass, Load l, Object lock_) {
 			super(targetHostName, url, demand, responeClass);
@@ -347,6 +370,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			}
 			succeeded = true;
 			synchronized (lock) {
+				finished = true;
 				lock.notifyAll();
 			}			
 		}
@@ -363,6 +387,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 				}
 			}
 			synchronized (lock) {
+				finished = true;
 				lock.notifyAll();
 			}			
 		}
