@@ -75,7 +75,7 @@ public class InformationHandler implements RequestHandler {
 		mac = (String) getHardwareVersion();
 		maxLoad = (String)getMaxCurrent();
 		if( maxLoad != null ) {
-			maxLoad = JspTool.getFloatPoint(maxLoad, 1, locale);
+			maxLoad = JspTool.getFloatPoint(maxLoad, 1, Locale.ENGLISH);
 		}
 		volt = (String) getRatingVolt();
 		voltOut = (String) getVa();
@@ -269,7 +269,7 @@ public class InformationHandler implements RequestHandler {
 		if ( upsState.getRatingVoltages().isSupported()) {
 			Vector volt = upsState.getRatingVoltages().getValue();
 			StringBuffer voltage = new StringBuffer();
-			if (volt.size() > 2) {
+			if (volt.size() >= 2) {
 				voltage.append(volt.get(0));
 				voltage.append("~");
 				voltage.append(volt.get(volt.size() - 1));
