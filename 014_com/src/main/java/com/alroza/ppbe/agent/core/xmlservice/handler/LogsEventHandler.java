@@ -217,7 +217,7 @@ public class LogsEventHandler implements RequestHandler {
 		
 		int offset = amountRetrieve;
 
-		if (query.getMode() != "refresh") {
+		if (!"refresh".equalsIgnoreCase(query.getMode())) {
 			offset = ((r)view).c();
 		}
 
@@ -765,6 +765,10 @@ public class LogsEventHandler implements RequestHandler {
 		// given, and "%-i" by the message found under that parameter as a key. Example: "Load %1
 		// on %-2" with ["80", "k"] becomes "Load 80 on " followed by the text for k. Placeholders
 		// numbered above params.size() are left as they are.
+		if(i > params.size())
+		{
+			return msg;
+		}
 		if(msg.contains("%" + i))
 		{
 			tmp = msg.replace("%" + i, params.get(i-1));
@@ -841,7 +845,7 @@ public class LogsEventHandler implements RequestHandler {
 				// The time field is written as "=""time""" so that it reads back as ="time". A
 				// spreadsheet then shows it as literal text and does not reparse it as a date.
 				rows[i] = new String(formulaM + quyChar + record.getTime() + quyChar + escapeChar + "," + quyChar + severeTmp + quyChar + "," 
-									+ quyChar + record.getDescription() + quyChar);
+									+ quyChar + record.getDescription().replace(quyChar, escapeChar) + quyChar);
 			}
 			writeCsvFile(exportPath, header, rows);
 		}
@@ -1014,8 +1018,8 @@ public class LogsEventHandler implements RequestHandler {
 	/**
 	 * Builds a font selector for the session locale. For each piece of text, FontSelector uses the
 	 * first added font that has the glyph, so list order sets the preference. Fonts whose base
-	 * font fails to load are skipped. A locale that matches no branch leaves the selector with no
-	 * fonts.
+	 * font fails to load are skipped. A locale that matches no branch, or where no listed font
+	 * loads, falls back to Helvetica.
 	 */
 	private FontSelector createFontSelector() 
 	{
@@ -1075,6 +1079,7 @@ public class LogsEventHandler implements RequestHandler {
 		}
 
 
+		boolean hasFont = locale.equalsIgnoreCase(Locale.ENGLISH.getLanguage());
 		for (String[] properties : fonts)
 		{
 			Font boldFont = FontFactory.getFont(properties[0], properties[1], Boolean.valueOf(properties[2]));
@@ -1082,7 +1087,12 @@ public class LogsEventHandler implements RequestHandler {
 			if (isFontAvailable(boldFont))
 			{
 				selector.addFont(boldFont);
+				hasFont = true;
 			}
+		}
+		if (!hasFont)
+		{
+			selector.addFont(FontFactory.getFont(FontFactory.HELVETICA));
 		}
 		return selector;
 	}
