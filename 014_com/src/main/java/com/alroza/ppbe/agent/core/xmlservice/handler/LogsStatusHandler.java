@@ -997,13 +997,13 @@ public class LogsStatusHandler implements RequestHandler {
                 sb = new StringBuffer();
                 sb.append( formate_unit + formate_normal + record.getTime() + formate_normal + formate_unit_end );
                 sb.append( "," );
-                sb.append( formate_unit + formate_normal + record.getInputVolt() + formate_normal + formate_unit_end );
+                sb.append( formate_unit + formate_normal + plainText( record.getInputVolt() ) + formate_normal + formate_unit_end );
                 sb.append( "," );
-                sb.append( formate_unit + formate_normal + record.getOutputVolt() + formate_normal + formate_unit_end );
+                sb.append( formate_unit + formate_normal + plainText( record.getOutputVolt() ) + formate_normal + formate_unit_end );
                 sb.append( "," );
-                sb.append( formate_unit + formate_normal + record.getOutputFreq() + formate_normal + formate_unit_end );
+                sb.append( formate_unit + formate_normal + plainText( record.getOutputFreq() ) + formate_normal + formate_unit_end );
                 sb.append( "," );
-                sb.append( formate_normal + record.getLoad() + formate_normal );
+                sb.append( formate_normal + plainText( record.getLoad() ) + formate_normal );
                 sb.append( "," );
                 sb.append( formate_normal + record.getCapacity() + formate_normal );
                 sb.append( "," );
@@ -1089,8 +1089,8 @@ public class LogsStatusHandler implements RequestHandler {
             for ( int i = 0; i < logs.getRecord().size(); i++ ) {
                 Record record = logs.getRecord().get( i );
                 String[] data = {
-                    record.getTime(), record.getInputVolt(), record.getOutputVolt(),
-                    record.getOutputFreq(), record.getLoad(),
+                    record.getTime(), plainText( record.getInputVolt() ), plainText( record.getOutputVolt() ),
+                    plainText( record.getOutputFreq() ), plainText( record.getLoad() ),
                     record.getCapacity(), record.getRuntime()
                 };
                 dataStringArray.add( data );
@@ -1215,6 +1215,10 @@ public class LogsStatusHandler implements RequestHandler {
             }
         }
         return selector;
+    }
+
+    private static String plainText( String value ) {
+        return value.replace( "<strong>", "" ).replace( "</strong>", "" );
     }
 
     private boolean hasBaseFont( Font font ) {
