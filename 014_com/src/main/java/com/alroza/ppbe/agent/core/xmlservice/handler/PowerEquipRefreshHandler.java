@@ -142,11 +142,11 @@ public class PowerEquipRefreshHandler implements RequestHandler
             // just wait on another refresh.
             if (ctx.getRequest().getCommand().equals("power.equipment.refresh.init") && !hasWaited)
             {
-                // With no connections the sets are kept, so lost ids from the previous round still
-                // apply.
+                // The pending set is reset at every init. With no connections the lost set is
+                // kept, so lost ids from the previous round still apply.
+                pendingClients.clear();
                 if (!clientRegistry.getAllClients().isEmpty())
                 {
-                    pendingClients.clear();
                     lostClients.clear();
                 }
                 HashSet<String> mibClientIds = new HashSet<String>();
@@ -191,7 +191,9 @@ public class PowerEquipRefreshHandler implements RequestHandler
                             @Override
                             public void onClientAdded(String clientId) {
                                 Logger.println(logPrefix + "ClientStateNotice::add: in notice add");
-                                pendingClients.remove(clientId);
+                                synchronized (refreshLock) {
+                                    pendingClients.remove(clientId);
+                                }
                                 clientRegistry.getClientByUid(clientId).setLost(false);
                                 if (pendingClients.isEmpty()) {
                                     Logger.println(logPrefix + "ClientStateNotice::add: in notice to notify all");
@@ -207,8 +209,10 @@ public class PowerEquipRefreshHandler implements RequestHandler
                             @Override
                             public void onClientLost(String clientId) {
                                 Logger.println(logPrefix + "ClientStateNotice::lost: in notice lost");
-                                pendingClients.remove(clientId);
-                                lostClients.add(clientId);
+                                synchronized (refreshLock) {
+                                    pendingClients.remove(clientId);
+                                    lostClients.add(clientId);
+                                }
                                 DbClient cc = clientRegistry.getClientByUid(clientId);
                                 cc.setLost(true);
                                 SpringUtilAgent.getBean(DbClientService.class).save(cc);
@@ -228,9 +232,12 @@ public class PowerEquipRefreshHandler implements RequestHandler
                         Logger.println(logPrefix + "handle: start to wait la");
                         // Returns when the last pending client resolves, or after waitTimeout,
                         // whichever comes first.
-                        refreshLock.wait(waitTimeout);
-                        clientRegistry.removeListener(listener);
-                        refreshing = false;
+                        try {
+                            refreshLock.wait(waitTimeout);
+                        } finally {
+                            clientRegistry.removeListener(listener);
+                            refreshing = false;
+                        }
 
                         Logger.println(logPrefix + "handle: servlet call client refresh, all client register done");
                     } catch (InterruptedException e) {
@@ -680,7 +687,9 @@ public class PowerEquipRefreshHandler implements RequestHandler
                     DbProtectedDevice pdu = AgentContext.getInstance().getOutletRegistry().findDeviceByIp(registration.getProtectedDeviceAddress());
 
                     if (pdu != null)  {
-                        pendingClients.remove(registration.getUid());
+                        synchronized (refreshLock) {
+                            pendingClients.remove(registration.getUid());
+                        }
                         if (pendingClients.isEmpty()) {
                             Logger.println(logPrefix + "ClientStateNotice::lost: in notice to notify all");
                             synchronized (refreshLock) {
