@@ -43,7 +43,7 @@ public class RegisterHandler implements RequestHandler {
 		Setup setup = (Setup) request;
 		Setup receipt = new Setup();
 
-		Logger.println(logPrefix + "handle: receive a client register from ip: " + setup.getData().getIp());
+		Logger.println(logPrefix + "handle: receive a client register from ip: " + (setup.getData() != null ? setup.getData().getIp() : null));
 
 		// The reply starts as res 15 and stays that way unless auth and data are both present and
 		// registration succeeds. Every exit signs the reply.
