@@ -67,9 +67,9 @@ public class ScheduleHandler implements RequestHandler {
 			boolean outletSupported = powerMonitor.getCapabilities().isOutletSupported();
 			int scheduleLength = getSchedules().length;
 
-			// The request id is passed so that an existing schedule is not compared with itself.
-			// For add, a new id is assigned afterwards.
-			overlap = hasOverlap(offTime, onTime, type, outlet, id);
+			// No existing schedule is skipped, since add assigns a new id afterwards and the
+			// request id does not name a schedule to replace.
+			overlap = hasOverlap(offTime, onTime, type, outlet, Integer.MIN_VALUE);
 
 			// On overlap, a fresh ScheduleTask is returned with result false and the message.
 			// Nothing is saved.
