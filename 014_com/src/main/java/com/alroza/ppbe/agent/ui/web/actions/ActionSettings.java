@@ -125,7 +125,10 @@ public class ActionSettings extends Action {
         	vmHostSupport = true;
         	authOffVmHostAddress = prefProxy.getVmHostAddress();
         	authOffVmHostUsername = prefProxy.getVmHostUsername();
-        	authOffVmHostPassword = prefProxy.getVmHostPassword();
+        	String storedVmHostPassword = prefProxy.getVmHostPassword();
+        	if (storedVmHostPassword != null && !storedVmHostPassword.isEmpty()) {
+        		authOffVmHostPassword = DEFAULT_PASSWORD;
+        	}
         }
 
 		DevicePropertyProxy deviceProxy = new DevicePropertyProxy(false);
