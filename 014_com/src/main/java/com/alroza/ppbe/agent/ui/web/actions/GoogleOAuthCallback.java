@@ -22,7 +22,7 @@ public class GoogleOAuthCallback extends Action {
 			HttpServletResponse response) throws Exception {
 		String queryString = request.getQueryString();
 		
-		String []arrQS = queryString.split("&");
+		String []arrQS = queryString == null ? new String[0] : queryString.split("&");
 		boolean isApprove = false;
 		String userEmail = "";
 		for ( String QS : arrQS )
@@ -52,7 +52,8 @@ public class GoogleOAuthCallback extends Action {
 		{
 			String serverAddress = LocalNetworkInfo.getInstance().getLocalhostIpContent();
 			try {
-				serverAddress = (String)request.getSession().getAttribute("serverAddress");
+				String storedAddress = (String)request.getSession().getAttribute("serverAddress");
+				if (storedAddress != null) serverAddress = storedAddress;
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
