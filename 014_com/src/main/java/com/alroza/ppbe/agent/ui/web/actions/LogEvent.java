@@ -115,7 +115,7 @@ public class LogEvent extends Action {
         // A specific event id also fills in that event's severity and category for the form.
         if(filter.getCategory().getSpecific()>-1) {
             EventCatalog2 eventCatalog = AgentContext.getInstance().getEventCatalog();
-            EventDefinition event = eventCatalog.getEvent(pereferenceProxy.getSpecific());
+            EventDefinition event = eventCatalog.getEvent(filter.getCategory().getSpecific());
             mapForm.setValue("specificEventSeverity",event.level());
             mapForm.setValue("specificEventCategory", event.getRuleType().toString());
 
@@ -208,7 +208,7 @@ public class LogEvent extends Action {
           }
 
 
-        Object logView = logFactories;
+        Object logView = null;
         EmptySessionPersister viewProxy = (EmptySessionPersister) request.getSession().getAttribute("viewPersister");
 
         // The view is cached in the session. Once created it is reused as is, so a new query only
@@ -230,6 +230,13 @@ public class LogEvent extends Action {
         }
         request.getSession().setAttribute("viewPersister",viewProxy);
 
+
+        if(logView == null) {
+            request.setAttribute("startCount", new Integer(0));
+            request.setAttribute("endCount", new Integer(0));
+            request.setAttribute("totalCount", new Integer(0));
+            return mapping.findForward("LOG_EVENT");
+        }
 
         logsCount = ((r) logView).c();
 
