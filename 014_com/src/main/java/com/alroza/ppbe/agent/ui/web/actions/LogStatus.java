@@ -427,13 +427,13 @@ public class LogStatus extends Action {
 		} else if (sort.getBypassFreqP3Descending() != 0) {
 			boolean descending = sort.getBypassFreqP3Descending() == -1;
 			order.a(29, descending);
-		} else if (sort.getBypassVoltDescending() != sort.getBypassVoltDescending()) {
+		} else if (sort.getBypassVoltDescending() != 0) {
 			boolean descending = sort.getBypassVoltDescending() == -1;
 			order.a(24, descending);
-		} else if (sort.getBypassVoltP2Descending() != sort.getBypassVoltP2Descending()) {
+		} else if (sort.getBypassVoltP2Descending() != 0) {
 			boolean descending = sort.getBypassVoltP2Descending() == -1;
 			order.a(25, descending);
-		} else if (sort.getBypassVoltP3Descending() != sort.getBypassVoltP3Descending()) {
+		} else if (sort.getBypassVoltP3Descending() != 0) {
 			boolean descending = sort.getBypassVoltP3Descending() == -1;
 			order.a(26, descending);
 		} else if (sort.getLoadDescending() != 0) {
