@@ -31,7 +31,7 @@ public class LoginXml extends Action {
         response.setContentType("text/xml" + "; charset=" + "UTF-8");
 
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(request.getInputStream()));
+            BufferedReader br = new BufferedReader(new InputStreamReader(request.getInputStream(), "UTF-8"));
 
             StringBuffer buff = new StringBuffer();
             int i;
