@@ -630,7 +630,9 @@ public class ScheduledShutdown extends Action {
 			schedule = new DbSchedule();
 			schedule.setId(id);
 		}
-		schedule.setName(entry.getName());
+		if (entry.getName() != null) {
+			schedule.setName(entry.getName());
+		}
 		schedule.setDescription(entry.getDescription());
 		schedule.setOffTime(entry.getOffTime());
 		schedule.setOnTime(entry.getOnTime());
