@@ -21,6 +21,9 @@ public class SslCertificates extends Action
   {
     MapForm mapForm = (MapForm)form;
     String userAgent = request.getHeader("User-Agent");
+    if (userAgent == null) {
+      userAgent = "";
+    }
     boolean isSpecialBrowser = false;
     
 
@@ -37,18 +40,27 @@ public class SslCertificates extends Action
       if (userAgent.indexOf(" ") != -1)
       {
         userAgent = userAgent.substring(0, userAgent.indexOf(" "));
-        if (userAgent.compareTo("6") < 0) {
+        if (majorVersion(userAgent) < 6) {
           isSpecialBrowser = true;
         }
       }
     }
     
     if ((userAgent.indexOf("Firefox/") != -1) && 
-      (userAgent.split("Firefox/")[1].compareTo("4") < 0)) {
+      (majorVersion(userAgent.split("Firefox/")[1]) < 4)) {
       isSpecialBrowser = true;
     }
     
     mapForm.setValue("isSpecialBrowser", Boolean.valueOf(isSpecialBrowser));
     return mapping.findForward("SSL_CERTIFICATES");
+  }
+
+  // Leading number of a version text ("10.1" gives 10), or -1 when it has none.
+  private static int majorVersion(String version) {
+    int i = 0;
+    while (i < version.length() && i < 9 && Character.isDigit(version.charAt(i))) {
+      i++;
+    }
+    return i == 0 ? -1 : Integer.parseInt(version.substring(0, i));
   }
 }
