@@ -29,6 +29,7 @@ public class QuickImport extends Action {
 		boolean isSpecialBrowser = false;
 		boolean isIE = false;
 		String userAgent = request.getHeader("User-Agent");
+		if(userAgent==null) userAgent="";
 	        if(userAgent.indexOf("MSIE")!=-1)
 	        {
 	        	isSpecialBrowser = true;
