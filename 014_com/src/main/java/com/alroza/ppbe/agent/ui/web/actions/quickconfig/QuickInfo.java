@@ -281,7 +281,6 @@ import org.apache.struts.action.ActionMapping;
     		mapform.setValue("batteryReplacedDay", batteryReplacedDay);
     		mapform.setValue("externalBatteryCabinetNumber", externalBatteryCabinetNumber);
     		mapform.setValue("isExpried", isExpried);
-    		mapform.setValue("isExpried", preferenceProxy.isAgentConfigured());
     		mapform.setValue("lcdVersion", lcdVersion);
     		mapform.setValue("usbVersion", usbVersion);
     		mapform.setValue("threePhase", devicePropertyProxy.isThreePhase());
@@ -299,7 +298,7 @@ import org.apache.struts.action.ActionMapping;
 	}
 	/**
 	 * The next replacement date is the replaced date plus the battery life plus one day. For
-	 * example, 30 life months rolls the year by 2, adds 6 months, then rolls the day of year by 1.
+	 * example, 30 life months rolls the year by 2, adds 6 months, then adds 1 day.
 	 * Without a life value, 3 years are rolled instead.
 	 */
 	private long getNextBatteryReplacedDateTime(DevicePropertyProxy devicePropertyProxy, long yyymmdd6) {
@@ -315,7 +314,7 @@ import org.apache.struts.action.ActionMapping;
 		lifeMonths = lifeMonths%12;
 		calendar.roll(Calendar.YEAR, lifeYear);
 		calendar.add(Calendar.MONTH, lifeMonths);
-		calendar.roll(Calendar.DAY_OF_YEAR, 1);
+		calendar.add(Calendar.DAY_OF_YEAR, 1);
 	    }
 	    else
 	    {
@@ -323,7 +322,7 @@ import org.apache.struts.action.ActionMapping;
 		lifeMonths = 0;
 		lifeYear = 3;
 		calendar.roll(Calendar.YEAR, 3);
-		calendar.roll(Calendar.DAY_OF_YEAR, 1);
+		calendar.add(Calendar.DAY_OF_YEAR, 1);
 	    }
 	    return  calendar.getTimeInMillis();
 	}
