@@ -58,6 +58,8 @@ public class JsonServiceServlet extends HttpServlet {
             int expire = 365 * 24 * 60 * 60 * 1;
             for (Cookie c : cookies) {
                 c.setMaxAge(expire);
+                c.setPath(req.getContextPath());
+                resp.addCookie(c);
             }
         }
         RequestProcessor s = AgentContext.getInstance().getJsonService().getRequestProcessor();
@@ -69,6 +71,7 @@ public class JsonServiceServlet extends HttpServlet {
         } catch (IOException e) {
             // The error is printed to stderr and not rethrown.
             e.printStackTrace();
+            resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
