@@ -24,6 +24,7 @@ public class ActionSettingsBean {
     public ArrayList<String> getShutdownTimeValue(){ 
         ArrayList<String> tempList=new ArrayList<String>();
          // A non-numeric delay makes parseInt throw NumberFormatException.
+         synchronized (SettingShutdownHandler.delaySeconds) {
          if(!SettingShutdownHandler.delaySeconds.contains(Integer.parseInt(pref.getShutdownDelay()))){
                 SettingShutdownHandler.delaySeconds.add(Integer.parseInt(pref.getShutdownDelay()));
                 Collections.sort(SettingShutdownHandler.delaySeconds);
@@ -37,12 +38,14 @@ public class ActionSettingsBean {
          else
             tempList=integerToString(SettingShutdownHandler.delaySeconds);
             return tempList;   
+         }
     }
     
     public ArrayList<String> getShutdownTimeList(){ 
         ArrayList<String> tempList=new ArrayList<String>();
          // Same as getShutdownTimeValue, but in whole minutes: a 90-second delay becomes 1. The
          // custom flags are not set here.
+         synchronized (SettingShutdownHandler.delayMinutes) {
          if(!SettingShutdownHandler.delayMinutes.contains(Integer.parseInt(pref.getShutdownDelay())/60)){
                 SettingShutdownHandler.delayMinutes.add(Integer.parseInt(pref.getShutdownDelay())/60);
                 Collections.sort(SettingShutdownHandler.delayMinutes);
@@ -54,6 +57,7 @@ public class ActionSettingsBean {
          else
             tempList=integerToString(SettingShutdownHandler.delayMinutes);
             return tempList;   
+         }
     }
 
     ArrayList<String> integerToString(ArrayList<Integer> list){
