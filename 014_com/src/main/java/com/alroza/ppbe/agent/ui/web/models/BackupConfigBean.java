@@ -912,7 +912,7 @@ public class BackupConfigBean {
 				isAlarmAllowAvailable() || isOutputLoadThresholdAvailable() ||
 				isWiringFaultDetectionEnableAvailable() || isEconomyModeThresholdAvailable() ||
 				isGeneratorModeEnableAvailable() || isScreenSaverDelayAvailable() ||
-				isDryRelayFunctionConfigurable() || isLcdBackLightSavingAvailable() ||
+				isDryRelayFunctionAvailable() || isLcdBackLightSavingAvailable() ||
 				isRedundantQuantityAvailable() || isParallelCabinetAvailable() ||
 				isCabinetIdAvailable());
 	}
