@@ -17,7 +17,7 @@ public class Module {
 	public static final int STATUS_INVERTER_OVERLOAD = 7;
 	public static final int STATUS_INVERTER_OVERLOAD_EXPIRED = 8;
 	public static final int STATUS_FAN_FAULT = 9;
-	public static final int STATUS_SHUTDOWN = 9;
+	public static final int STATUS_SHUTDOWN = 10;
 
 	StatusFlags.Flag offline = new StatusFlags.Flag();
 	StatusFlags.Flag rectifierFault = new StatusFlags.Flag();
