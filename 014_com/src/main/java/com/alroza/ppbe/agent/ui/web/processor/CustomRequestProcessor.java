@@ -164,6 +164,7 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 						url = "/system_summary";
 					}
 					response.sendRedirect(request.getContextPath() + url);
+					return null;
 				}
 			}
 
@@ -192,8 +193,10 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 			if (!passwd.equals(encrypt.encode(prefProxy.getPassword().getBytes()))) {
 				session.setAttribute("isUserValid", "invalid");
 				Cookie sessionCookie = findCookie(sessionCookieName, request);
-				sessionCookie.setMaxAge(0);
-				response.addCookie(sessionCookie);
+				if (sessionCookie != null) {
+					sessionCookie.setMaxAge(0);
+					response.addCookie(sessionCookie);
+				}
 			}
 		}
 
@@ -209,6 +212,7 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 		// redirect to quick wizard welcome page when quick setup mode is enable
 		if (!AgentContext.getInstance().getDeviceConfig().getGeneral().getQuickConfigurationDone().value() && !requestUrl.startsWith("/quick")) {
 			response.sendRedirect(request.getContextPath() + "/quick_welcome");
+			return null;
 		}
 
 		return super.processActionPerform(request, response, action, form, mapping);
