@@ -44,9 +44,12 @@ public class CustomWebSocketServlet extends WebSocketServlet
 		PpbeTimeZone.setCustomTimeZoneToDefaultTimeZone();
 		Locale locale = LocaleRegistry.getInstance().getLocale(); 
 		try {
-			// A missing session or an attribute that is not a Locale throws here, and the catch
-			// keeps the application-wide locale from LocaleRegistry.
-			locale = (Locale) request.getSession().getAttribute("org.apache.struts.action.LOCALE");
+			// A session without this attribute, or an attribute that is not a Locale (the cast
+			// throws and the catch runs), keeps the application-wide locale from LocaleRegistry.
+			Object sessionLocale = request.getSession().getAttribute("org.apache.struts.action.LOCALE");
+			if (sessionLocale != null) {
+				locale = (Locale) sessionLocale;
+			}
 		}catch (Exception e) {}
 		// Set before the socket is built, so messages produced while creating it use the same
 		// locale.
