@@ -181,15 +181,14 @@ public class CenterPreference
 		{
 			NodeList children = me.getChildNodes();
 
-			// The version is cleared first so that a file with no version element falls back to
-			// LEGACY_VERSION below. Sections are restored in document order in this same pass.
+			// The version starts as LEGACY_VERSION so that a file with no version element is read
+			// in the legacy format. Sections are restored in document order in this same pass.
 			// Each section that stores credentials picks its read form from the version as it
 			// stands when that section is reached. store writes version as the first child, so it
 			// is normally read before them. If a file put version after system or action, those
-			// sections would be read while the version is still "". The notification sections
-			// would then take the plain form, and DeviceSetting, which tests against
-			// LEGACY_VERSION, would take the flagged three-argument form.
-			CenterPreference.this.version.setValue("");
+			// sections would be read while the version is still LEGACY_VERSION, and all of them
+			// would take the plain form.
+			CenterPreference.this.version.setValue(LEGACY_VERSION);
 			for (int i=0; i<children.getLength(); i++)
 			{
 				Node child = children.item(i);
@@ -205,7 +204,7 @@ public class CenterPreference
 					CenterPreference.this.version.restore(child);
 			}
 			
-			// a file without a version element is treated as the legacy format
+			// an empty version element is treated as the legacy format
 			if( CenterPreference.this.version.value().equals("") )
 			{
 				// Nothing in this class moves the version forward after this. A file loaded as
@@ -2340,7 +2339,7 @@ public class CenterPreference
 			{
 				for (ReceiverSetting x: receivers)
 				{					
-					if( receiver.id==x.id )
+					if( receiver.id.value()==x.id.value() )
 						return;
 				}
 
@@ -3441,7 +3440,7 @@ public class CenterPreference
 				else if (name.equals("username"))
 				{					
 					// Mirrors the test in store. Every version except LEGACY_VERSION reads the
-					// flagged form, including the "" seen when version appears later in the file.
+					// flagged form.
 					if (!CenterPreference.this.version.value().equals(LEGACY_VERSION))
 					{
 						this.username.restore(child, true);
