@@ -81,6 +81,7 @@ import com.alroza.utility.Timer;
 import com.alroza.utility.TimerTask;
 import com.alroza.utility.net.LocalNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -962,7 +963,7 @@ public class DeviceManagement {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.MOVE_DEVICE,
 				device.getId(), EventInfo.TargetKind.DEVICE, String.valueOf( oldGroupId ), String.valueOf( newGroupId ) );
 		tryMoveDevice( device, oldGroupId, newGroupId, event );
-		eventSender.onSuccess( event );
+		if ( newGroupId == -1 || facilityStore.getGroup( newGroupId ) != null ) eventSender.onSuccess( event );
 	}
 	
 	/**
@@ -1015,7 +1016,7 @@ public class DeviceManagement {
 		
 		facilityStore.reparentChildren( facilities, group );
 		// devices of the group move to its parent
-		for ( Device device : group.getDevices() ) {
+		for ( Device device : new ArrayList<Device>( group.getDevices() ) ) {
 			tryMoveDevice( device, group.getId(), group.getParentId(), event );
 		}
 		facilityStore.deleteGroup( facilities, group );
@@ -1472,7 +1473,7 @@ public class DeviceManagement {
 		
 			LoadType type = LoadType.fromValue( e.getType() );
 			boolean seenDup = false;
-			if ( outlets.contains( e.getOid() ) ) seenDup = true;
+			if ( outlets.contains( Integer.parseInt( e.getOid() ) ) ) seenDup = true;
 			
 			switch ( type ) {
 				// When the device already has an AGENT load, that load is refilled from the entry.
@@ -1626,7 +1627,7 @@ public class DeviceManagement {
 			
 			if ( isValidLoadEntry( e ) ) {
 				boolean seenDup = false;
-				if ( outlets.contains( e.getOid() ) ) seenDup = true;
+				if ( outlets.contains( Integer.parseInt( e.getOid() ) ) ) seenDup = true;
 				queryClientLoadEntry( device,  e,  seenDup );
 			}
 		}
@@ -1857,7 +1858,7 @@ public class DeviceManagement {
 				}
 				else if ( newOutletCount < oldOutletCount ) {
 					// remove extra loads
-					for ( Load load : device.getLoads() ) {
+					for ( Load load : new ArrayList<Load>( device.getLoads() ) ) {
 						if ( load.getOutletId() > newOutletCount ) {
 							applyLoadEntry( device, load );
 						}
