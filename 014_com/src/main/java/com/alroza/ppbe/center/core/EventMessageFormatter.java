@@ -611,10 +611,10 @@ public class EventMessageFormatter {
             case MOVE_GROUP_IN_POWER_SUPPLY:
             case MOVE_DEVICE:
 			{
-				// Integer.valueOf throws NumberFormatException on a null or non-numeric value, so
-				// both source and destination must be group ids here.
-				Integer strMoveGroupSrc = Integer.valueOf(this.event.getDetail().getSource());
-				Integer strMoveGroupDst = Integer.valueOf(this.event.getDetail().getDestination());
+				// A missing source or destination stays null; a present value must be a group id,
+				// or Integer.valueOf throws NumberFormatException.
+				Integer strMoveGroupSrc = this.event.getDetail().getSource() == null ? null : Integer.valueOf(this.event.getDetail().getSource());
+				Integer strMoveGroupDst = this.event.getDetail().getDestination() == null ? null : Integer.valueOf(this.event.getDetail().getDestination());
 				
 				if (strMoveGroupSrc != null && strMoveGroupDst != null) {
 					if (this.event.getResult() == ActionEvent.Result.FAIL) {
@@ -1650,8 +1650,8 @@ public class EventMessageFormatter {
 	    		}
 	    		if ( this.event.getDetail().getSubject() != null ) {
 	    			String address = this.event.getDetail().getSubject();
-	    			if ( this.event.getResult() == ActionEvent.Result.SUCCESS ) {
-		    			Device device = facility.findDeviceByAddress(address); 
+	    			Device device = facility.findDeviceByAddress(address); 
+	    			if ( this.event.getResult() == ActionEvent.Result.SUCCESS && device != null ) {
 		    			if ( args == null ) {
 		    				description = device.getFormatName(true);
 		    			}
