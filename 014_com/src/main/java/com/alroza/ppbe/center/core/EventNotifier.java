@@ -120,7 +120,7 @@ public class EventNotifier implements EventBus
                 HashMap<Integer, HashMap<String, String>> smtpSettings = new HashMap<Integer, HashMap<String, String>>();
                 int SMTP_AUTH_TYPE = 1;
                 int OAUTH2_AUTH_TYPE = 2;
-                int authType = (EventNotifier.this.center.notification.email.authMode.equals(OAUTH2_AUTH_TYPE)) ? OAUTH2_AUTH_TYPE
+                int authType = (EventNotifier.this.center.notification.email.authMode.value() == OAUTH2_AUTH_TYPE) ? OAUTH2_AUTH_TYPE
                                 : SMTP_AUTH_TYPE;
 
                 if (authType == OAUTH2_AUTH_TYPE)
@@ -343,7 +343,7 @@ public class EventNotifier implements EventBus
     @Override
     public void powerOffVm(DispatchItem item)
     {
-        int sourceId = ((VmPowerEvent) item.source).getRetryCount();
+        int sourceId = ((VmPowerEvent) item.source).getHostId();
         VMServer vmServer = CenterContext.getInstance().getFacilityStructure().getEsxiHost(sourceId);
         // Does nothing when no ESXi host is found for the id.
         if (vmServer != null)
@@ -609,7 +609,7 @@ public class EventNotifier implements EventBus
             else
             {
                 int index = email.indexOf("@");
-                String name = email.substring(0, index);
+                String name = (index < 0) ? email : email.substring(0, index);
                 return name;
             }
         }

@@ -48,6 +48,10 @@ public class VmPowerEvent extends EventRecord {
 		this.hostId = hostId;
 	}
 
+	public int getHostId() {
+		return hostId;
+	}
+
 	public int getRetryCount() {
 		return retryCount;
 	}
