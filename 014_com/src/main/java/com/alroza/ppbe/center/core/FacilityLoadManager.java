@@ -180,6 +180,10 @@ public class FacilityLoadManager {
 						return;
 					}
 
+					if (groupId != -1 && facilityStore.getGroup(groupId) == null) {
+						eventSink.onFail(event, FailReason.NOT_EXIST);
+						return;
+					}
 					attachLoadToGroup(load, groupId, event);
 					eventSink.onSuccess(event);
 				}
