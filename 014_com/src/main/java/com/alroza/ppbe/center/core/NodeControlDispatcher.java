@@ -451,7 +451,7 @@ public class NodeControlDispatcher {
 	    private void shutdownDownstream(NodeCtrlAction action, Device device) {
 	        String identity = ClientIdentity.buildIdentity();
 	    	String secret = NodeControlDispatcher.this.system.getDevice().getEncryptionKey().value();
-	    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.LOAD);
+	    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
 	        ControlCallback callback = new ControlCallback(event);
 	    	
 	    	FacilityStore store = CenterContext.getInstance().getFacilityStructure();
@@ -470,7 +470,8 @@ public class NodeControlDispatcher {
 	    			// chained PDUs, so the chain must not loop back: nothing here stops a device
 	    			// from being visited again.
 	    			Device device1 = store.findDeviceByAddress(load.getAddress());
-	    			shutdownDownstream(action, device1);	// recurrent call.
+	    			if (device1 != null)
+	    				shutdownDownstream(action, device1);	// recurrent call.
 	    			powerOffEsxiHosts(action, device1);
 	    		}
 	    	}
@@ -571,12 +572,12 @@ public class NodeControlDispatcher {
 				case POWER_OFF:
 				case FORCED_POWER_OFF:
 					// The delay is in whole minutes. For a client load, shut time plus its delay
-					// is divided by 60, which drops any remainder: 90 + 45 = 135 gives 2 minutes.
+					// is rounded up to whole minutes: 90 + 45 = 135 gives 3 minutes.
 					// FORCED_POWER_OFF waits for this delay too.
 					int delay = 0;
 					switch (load.getType()) {
 						case CLIENT: 
-		                    delay = (load.getShutTime() + load.getShutTimeDelay()) / 60;
+		                    delay = (load.getShutTime() + load.getShutTimeDelay() + 59) / 60;
 		                    break;
 						// A PDU load shuts down its own downstream computers and ESXi hosts and
 						// then waits that PDU's mst. Any other load type keeps a delay of 0 but
@@ -584,9 +585,11 @@ public class NodeControlDispatcher {
 						case PDU:
 							Device device1 = CenterContext.instance.getFacilityStructure().
 									findDeviceByAddress(load.getAddress());
-							shutdownDownstream(action, device1);
+							if (device1 != null)
+								shutdownDownstream(action, device1);
 							powerOffEsxiHosts(action, device1);
-		                    delay = device1.getState().getMst();
+							if (device1 != null)
+								delay = device1.getState().getMst();
 		                    break;
 					}
 					
