@@ -55,8 +55,8 @@ public class ShutdownRequester
         }
         
         /**
-         * A non-null response counts as success. A null response is only logged, and the callback
-         * is not told.
+         * A non-null response counts as success. A null response is logged and reported to the
+         * callback as a failure.
          */
         public synchronized void onSuccess()
         {
@@ -68,6 +68,8 @@ public class ShutdownRequester
             }
             else
             {
+                this.callback.onFailure();
+                
                 Logger.println(2, "Shutdown client failure.");
             }
         }
