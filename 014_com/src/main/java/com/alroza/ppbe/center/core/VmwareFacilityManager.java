@@ -187,7 +187,7 @@ public class VmwareFacilityManager {
 		this.statistics = new Statistics(syncListener);
 		this.facilityDatabase = database;
 		this.timer = timer;
-		this.sessionKeys = new HashMap<String, String>();
+		this.sessionKeys = Collections.synchronizedMap(new HashMap<String, String>());
 		this.pendingQueues = new HashMap<String, LinkedList<Integer>>();
 		
 		if (!started) {
@@ -499,9 +499,10 @@ public class VmwareFacilityManager {
 				
 				if (!hostAddresses.isEmpty()) {
 					for (String esxiAddress : hostAddresses) {
-						vCenter.removeEsxiHosts(facilityDatabase.findEsxiHostByAddress(esxiAddress));
+						VmEsxiHost removedHost = facilityDatabase.findEsxiHostByAddress(esxiAddress);
+						vCenter.removeEsxiHosts(removedHost);
 						removeServer(esxiAddress, VmServerType.ESXI_HOST, false);
-						changeLog.onNodeMoved(facilityDatabase.findEsxiHostByAddress(esxiAddress).getId(), vCenter.getId());
+						changeLog.onNodeMoved(removedHost.getId(), vCenter.getId());
 					}
 				}
 			}
@@ -697,11 +698,11 @@ public class VmwareFacilityManager {
 				facilities.removevCenter((VmvCenter) server);
 				facilityDatabase.removeVCenter((VmvCenter) server);
 				if(server.isUntouched()) {
-					int untouched = CenterContext.getInstance().getDeviceService().getStatistics().getUntouched();
-					CenterContext.getInstance().getDeviceService().getStatistics().setUntouched(untouched - 1);
+					int untouched = statistics.getUntouched();
+					statistics.setUntouched(untouched - 1);
 				}else {
-					int normal = CenterContext.getInstance().getDeviceService().getStatistics().getNormal();
-					CenterContext.getInstance().getDeviceService().getStatistics().setNormal(normal - 1);
+					int normal = statistics.getNormal();
+					statistics.setNormal(normal - 1);
 				}
 				facilityDatabase.save();
 				saveTree();
@@ -712,11 +713,11 @@ public class VmwareFacilityManager {
 				facilityDatabase.removeEsxiHost((VmEsxiHost) server);
 				if(((VmEsxiHost) server).getvCenterInfo() == null) {
 					if(server.isUntouched()) {
-						int untouched = CenterContext.getInstance().getDeviceService().getStatistics().getUntouched();
-						CenterContext.getInstance().getDeviceService().getStatistics().setUntouched(untouched - 1);
+						int untouched = statistics.getUntouched();
+						statistics.setUntouched(untouched - 1);
 					}else {
-						int normal = CenterContext.getInstance().getDeviceService().getStatistics().getNormal();
-						CenterContext.getInstance().getDeviceService().getStatistics().setNormal(normal - 1);
+						int normal = statistics.getNormal();
+						statistics.setNormal(normal - 1);
 					}
 				}
 				facilityDatabase.save();
@@ -757,6 +758,7 @@ public class VmwareFacilityManager {
 			
 		} catch (MalformedURLException e) {
 			Logger.println(4, "Connect fail\n" + e.getMessage());
+			throw e;
 		}
 		
 		if (sessionKey != null) {
@@ -855,12 +857,10 @@ public class VmwareFacilityManager {
 	public void scheduleSync(ServiceInstance si, String hostAddress, int action) {
 		LinkedList<Integer> queue = enqueuePending(hostAddress, action);
 		
-		if (!syncing) {
-			synchronized(syncLock){
-				syncing = true;
-				processPending(queue, si, hostAddress);
-				syncing = false;
-			}
+		synchronized(syncLock){
+			syncing = true;
+			processPending(queue, si, hostAddress);
+			syncing = false;
 		}
 	}
 	
@@ -872,7 +872,12 @@ public class VmwareFacilityManager {
 	 * @param hostAddress Host address
 	 */
 	private void processPending(LinkedList<Integer> queue, ServiceInstance si, String hostAddress) {
-		int action = (Integer) queue.getFirst();
+		int action;
+		synchronized(pendingLock) {
+			if (queue.isEmpty())
+				return;
+			action = (Integer) queue.getFirst();
+		}
 		VmvCenter vCenter = facilityDatabase.findVCenterByAddress(hostAddress);
 		
 		if (vCenter != null) {
@@ -892,13 +897,19 @@ public class VmwareFacilityManager {
 					removeAlarms(si);
 			}
 			
-			queue.removeFirst();
-			if (queue.size() != 0)
+			boolean more;
+			synchronized(pendingLock) {
+				queue.removeFirst();
+				more = queue.size() != 0;
+			}
+			if (more)
 				processPending(queue, si, hostAddress);
 			
 		} else {
 			removeAlarms(si);
-			removePendingQueue(hostAddress);
+			synchronized(pendingLock) {
+				removePendingQueue(hostAddress);
+			}
 		}
 	}
 	
@@ -1549,6 +1560,7 @@ public class VmwareFacilityManager {
 								WarningLevel.UNTOUCHED : WarningLevel.NORMAL);
 						
 						powerSourceLoad = load;
+						break;
 					}
 				}
 				
