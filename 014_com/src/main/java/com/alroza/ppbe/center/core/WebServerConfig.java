@@ -10,6 +10,7 @@ import com.alroza.utility.awarer.StringValue;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -57,7 +58,7 @@ public class WebServerConfig {
     /**
      * Creates the single instance on first use.
      */
-    public static WebServerConfig getInstance() {
+    public static synchronized WebServerConfig getInstance() {
         if (instance == null) {
             instance = new WebServerConfig();
         }
@@ -72,18 +73,19 @@ public class WebServerConfig {
             return;
         }
 
+        FileInputStream stream = null;
         try {
             // The context path is the generated package; JAXB looks up its ObjectFactory there.
             JAXBContext jc = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
             Unmarshaller unmarshaller = jc.createUnmarshaller();
 
-            FileInputStream stream = new FileInputStream(WEBSERVER_FILE);
+            stream = new FileInputStream(WEBSERVER_FILE);
             // The root comes back wrapped in a JAXBElement; the WebServer is its value.
             JAXBElement rootNode = (JAXBElement) unmarshaller.unmarshal(stream);
             WebServer wslocal = (WebServer) rootNode.getValue();
             if (wslocal != null) {
                 Logger.println("enableHttps: " + wslocal.getHttpsMode().name());
-                Logger.println("httpsPort: " + wslocal.getHttpsPort().intValue());
+                Logger.println("httpsPort: " + wslocal.getHttpsPort());
                 // Replaces the defaults as a whole, including the last mode and port.
                 this.webServer = wslocal;
                 loaded = true;
@@ -96,6 +98,14 @@ public class WebServerConfig {
             // no config file yet: write the defaults
             Logger.println(e);
             save();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ioe) {
+                    Logger.println(ioe);
+                }
+            }
         }
     }
 
@@ -103,14 +113,24 @@ public class WebServerConfig {
      * Overwrites WEBSERVER_FILE with the in-memory webServer. Failures are only logged.
      */
     public void save() {
+        FileOutputStream out = null;
         try {
             JAXBContext jc = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
             Marshaller marshaller = jc.createMarshaller();
-            marshaller.marshal(this.webServer, new FileOutputStream(WEBSERVER_FILE));
+            out = new FileOutputStream(WEBSERVER_FILE);
+            marshaller.marshal(this.webServer, out);
         } catch (JAXBException je) {
             Logger.println(je);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ioe) {
+                    Logger.println(ioe);
+                }
+            }
         }
     }
 
