@@ -193,6 +193,7 @@ public class DeviceEventHandler implements EventListener {
 			case 19:
 			case 20:
 			case 21:
+			case 22:
 			case 23:
 			case 24:
 			case 26:
@@ -210,6 +211,7 @@ public class DeviceEventHandler implements EventListener {
 			case 86:
 			case 87:
 			case 99:
+			case 100:
 			case 108:
 				return true;
 			default:
