@@ -793,8 +793,10 @@ public class FacilityStore {
     private void updateMaxId(int newId) {
         // This only ever raises the counter, so storing an id below one already handed out leaves
         // nextId unchanged.
-        if (newId > idCounter) {
-            idCounter = newId;
+        synchronized (FacilityStore.class) {
+            if (newId > idCounter) {
+                idCounter = newId;
+            }
         }
     }
 
