@@ -77,6 +77,7 @@ public class NodePushManager {
 	     if(srcId==-1)
 	     entry.parentId = null;
 	     entries.put(nodeId, entry);
+	     if(srcId!=-1)
 	     markNodeChanged(srcId);
 	     scheduleFlush();
 	}
@@ -328,6 +329,8 @@ public class NodePushManager {
 	                    }
 	                  });
 	                }
+
+	                pushToSession(allLoadEntries, session, viewState, m);
 	            } else {
 		            String response = buildUpdateJson(viewState, allConnectorEntries, m);
 	                if (response != null) {
@@ -410,10 +413,12 @@ public class NodePushManager {
      */
     public boolean hasViewState(String dwrSessionID) {
         ScriptSession session = findSession(dwrSessionID);
-        ManagementView currentView = ManagementView.parse(
-            (String) session.getAttribute(ManagementView.CURRENT_MANAGEMENT_VIEW)
-        );
-        return session.getAttribute(currentView.name()) != null;
+        if (session == null) {
+            return false;
+        }
+        String viewName = (String) session.getAttribute(ManagementView.CURRENT_MANAGEMENT_VIEW);
+        ManagementView currentView = viewName == null ? null : ManagementView.parse(viewName);
+        return currentView != null && session.getAttribute(currentView.name()) != null;
     }
 
     public ViewState getSessionState(String dwrSessionID) {
