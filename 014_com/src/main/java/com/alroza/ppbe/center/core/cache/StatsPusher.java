@@ -30,7 +30,7 @@ public class StatsPusher {
 
     }
 
-    public static StatsPusher getInstance() {
+    public static synchronized StatsPusher getInstance() {
         if(instance==null)
             instance = new StatsPusher();
         return  instance;
