@@ -26,7 +26,7 @@ public class ViewState implements Serializable {
 	 */
 	public void addNode(int nodeId) {
 		CounterFlag counter = new CounterFlag();
-		counter.setCount(nodeId);
+		counter.setCount(0);
 		this.nodes.put(nodeId,counter);
 	}
 
