@@ -147,7 +147,7 @@ public class LoadNodeBuilder extends EventConditionBuilder {
 			return menu;
 		}
 
-		Event event = device.getState().getEvent();
+		Event event = (device.getState() != null) ? device.getState().getEvent() : null;
 
 
 		switch (l.getType()) {
@@ -168,7 +168,7 @@ public class LoadNodeBuilder extends EventConditionBuilder {
 			// isLocalCommLost may return null, which counts as not lost. Locate gets its own
 			// disabled item so the shared menuDeviceReady keeps its flag for shutdown, restart and
 			// rename.
-			if ((event.isLocalCommLost() != null) && event.isLocalCommLost()) {
+			if ((event != null) && (event.isLocalCommLost() != null) && event.isLocalCommLost()) {
 				MenuItem disabledLocate = new MenuItem();
 				disabledLocate.setEnabled(false);
 				menu.setLocate(disabledLocate);
@@ -184,7 +184,7 @@ public class LoadNodeBuilder extends EventConditionBuilder {
 		// power on is enabled only while the outlet is off, and power off and cycle only while it
 		// is on.
 		if ((o != null) && o.isHandleable()) {
-			if (device.isUntouched() || ((event.isLocalCommLost() != null) && event.isLocalCommLost())) {
+			if (device.isUntouched() || ((event != null) && (event.isLocalCommLost() != null) && event.isLocalCommLost())) {
 				MenuItem disabled1 = new MenuItem();
 				disabled1.setEnabled(false);
 				if (device.getType() != DeviceType.AGENT)
@@ -257,7 +257,7 @@ public class LoadNodeBuilder extends EventConditionBuilder {
 			if ((l.isShutdown() != null) && l.isShutdown()) {             
 				brief.setAlertLevel(AlertLevel.ALERT_SHUTDOWN);
 				description.setCommunicationFail(conditionForCode(9997));
-			} else if ((state.isPowerOff() != null) && state.isPowerOff()) {  
+			} else if ((state != null) && (state.isPowerOff() != null) && state.isPowerOff()) {  
 				if (l.getType() == LoadType.EQUIPMENT) {                
 					brief.setAlertLevel(AlertLevel.ALERT_POWER_OFF);
 					description.setCommunicationFail(conditionForCode(9998));
