@@ -408,7 +408,8 @@ public class NodeTreeBuilder extends LoadNodeBuilder {
 			// Power-off with user-requested control takes precedence over the untouched and
 			// communication-lost alerts.
 			if (state.isPowerOff() != null && state.isPowerOff()
-					&& state.isUserAskPowerCtrl()) {
+					&& (state.isUserAskPowerCtrl() == null
+							|| state.isUserAskPowerCtrl())) {
 				brief.setAlertLevel(AlertLevel.ALERT_POWER_OFF);
 				description
 						.setCommunicationFail(conditionForCode(9998));
