@@ -381,7 +381,9 @@ public class EventHandler {
 		if (update) {
 			if (notifyId != null) {
 				EventActionSet actionSet = CenterContext.getInstance().getEventActionSetForType(device.getType());
-				device.getNotificationProcesser().processHostEvent(notifyId, System.currentTimeMillis(), device.getId(), displayParams, actionSet, device.getName(), device.getAddress());
+				if (device.getNotificationProcesser() != null) {
+					device.getNotificationProcesser().processHostEvent(notifyId, System.currentTimeMillis(), device.getId(), displayParams, actionSet, device.getName(), device.getAddress());
+				}
 				
 				facilityStore.getSecondaryAwarer().onNodeChanged(device.getId());
 				
