@@ -7,6 +7,7 @@ import com.alroza.ppbe.core.team.i18nMessages;
 import com.alroza.utility.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -96,6 +97,11 @@ public class EventLogWriter extends MessageFormatterBase {
 			process = pb.start();
 			process.getOutputStream().flush();
 			process.getOutputStream().close();
+			try (InputStream in = process.getInputStream()) {
+				while (in.read() != -1) {
+				}
+			}
+			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
