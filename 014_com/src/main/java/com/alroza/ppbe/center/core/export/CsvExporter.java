@@ -29,8 +29,8 @@ public class CsvExporter extends LogExporter {
         
         File tempDir = ensureTempDir();
         
-        this.filePath = tempDir.getAbsolutePath() + File.separatorChar + "eventlog_" + System.currentTimeMillis() + ".csv";
         this.fileName = "eventlog_" + System.currentTimeMillis() + ".csv";
+        this.filePath = tempDir.getAbsolutePath() + File.separatorChar + this.fileName;
     }
     
     @Override
@@ -66,8 +66,9 @@ public class CsvExporter extends LogExporter {
         String header = table.getHeaders()[0];
         String[] rows = table.getRows().get(0);
         
+        OutputStream output = null;
         try {
-            OutputStream output = new FileOutputStream(filePath);
+            output = new FileOutputStream(filePath);
             
             // UTF-8 byte order mark
             output.write(0xEF);
@@ -91,6 +92,9 @@ public class CsvExporter extends LogExporter {
             csvWriter.flush();
             // Closing the writer also closes the FileOutputStream.
             csvWriter.close();
+            if (csvWriter.checkError()) {
+                throw new IOException("Failed to write " + filePath);
+            }
         }
         catch (FileNotFoundException ex) {
             throw ex;
@@ -100,6 +104,11 @@ public class CsvExporter extends LogExporter {
         }
         catch (Exception ex) {
             throw ex;
+        }
+        finally {
+            if (output != null) {
+                output.close();
+            }
         }
         
         // Remove the generated file after two minutes
@@ -160,14 +169,18 @@ public class CsvExporter extends LogExporter {
             }
             
             StringBuffer buff = new StringBuffer();
-            buff.append("\"").append(log.getName()).append("\"").append(SEPARATOR);
+            buff.append("\"").append(escapeQuotes(log.getName())).append("\"").append(SEPARATOR);
             // Time is written as a formula so spreadsheets keep it as text
             buff.append("\"=\"").append("\"").append(log.getTime()).append("\"").append("\"\"").append(SEPARATOR);
             buff.append("\"").append(severity).append("\"").append(SEPARATOR);
-            buff.append("\"").append(log.getEvent()).append("\"");
+            buff.append("\"").append(escapeQuotes(log.getEvent())).append("\"");
             rows[++index] = buff.toString();
         }
         
         return new Table(this.buildHeader(), rows);
+    }
+
+    private static String escapeQuotes(Object value) {
+        return String.valueOf(value).replace("\"", "\"\"");
     }
 }
