@@ -41,8 +41,9 @@ public class PdfExporter extends LogExporter {
         
         File tempDir = this.ensureTempDir();
         
-        this.filePath = tempDir.getAbsolutePath() + File.separatorChar + "eventlog_" + System.currentTimeMillis() + ".pdf";
-        this.fileName = "eventlog_" + System.currentTimeMillis() + ".pdf";
+        long now = System.currentTimeMillis();
+        this.filePath = tempDir.getAbsolutePath() + File.separatorChar + "eventlog_" + now + ".pdf";
+        this.fileName = "eventlog_" + now + ".pdf";
     }
     
     @Override
@@ -156,9 +157,11 @@ public class PdfExporter extends LogExporter {
         Document doc = new Document();
         PdfPTable pdf = (PdfPTable) object;
         
+        FileOutputStream out = null;
         try {
             // The writer must be bound to the document before open.
-            PdfWriter.getInstance(doc, new FileOutputStream(filePath));
+            out = new FileOutputStream(filePath);
+            PdfWriter.getInstance(doc, out);
             
             doc.open();
             doc.add(pdf);
@@ -172,6 +175,11 @@ public class PdfExporter extends LogExporter {
         }
         catch (Exception ex) {
             throw ex;
+        }
+        finally {
+            if (out != null) {
+                out.close();
+            }
         }
         // Remove the generated file after two minutes
         try {
