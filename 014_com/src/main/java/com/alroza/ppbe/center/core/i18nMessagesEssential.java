@@ -83,7 +83,8 @@ public class i18nMessagesEssential extends i18nMessages{
 
 			// Outlets
 			i18n.putString("subject.subject.temp5", "The %-1 on %2%-3%-4");
-			i18n.putString(" subject.subject.temp6", "The %-1 on devices of%2-3%-4");
+			i18n.putString(" subject.subject.temp6", "The %-1 on devices of %2%-3%-4");
+			i18n.putString("subject.subject.temp6", "The %-1 on devices of %2%-3%-4");
 
 			i18n.putString("subject.subject.targetOutletCmdNameAffix.temp1", "%1 %2 %-3 %-4 %5.");   
 			i18n.putString("subject.subject.targetOutletCmdNameAffix.temp2", "%1 on outlet #%2 %-3 %-4 to outlet #%5.");
@@ -149,7 +150,7 @@ public class i18nMessagesEssential extends i18nMessages{
 			i18n.putString("subject.subject.connectPduToUps", " is set to connect to ");
 			i18n.putString("subject.subject.connectPduToUpsFailed", " is failed to connect to ");
 			i18n.putString("subject.subject.disconnectPduToUps", " is set to disconnect with ");
-			i18n.putString("subject.subject.disconnectPduToUpsFailed", " is failed to disconnect with");
+			i18n.putString("subject.subject.disconnectPduToUpsFailed", " is failed to disconnect with ");
 			
 			//For result
 			i18n.putString("subject.result.processing", " is processing.");
