@@ -25,8 +25,14 @@ public class ActionGmailApplyHandler implements RequestHandler{
     	String account = gmail.getAccount();
     	String senderName = gmail.getSenderName();
     	Boolean activate = gmail.getActivate();
+    	if (activate == null)
+    	{
+    		res.setSuccess(false);
+    		res.setMsg("activation flag is missing");
+    		return res;
+    	}
     	SessionStore session = context.getContext();
-    	// The tokens are read and removed from the session before any check. They are used up even
+    	// The tokens are read and removed from the session before the OAuth check. They are used up even
     	// when the request is rejected below, so a retry needs a new OAuth round.
     	String access = this.getSessionString(session, "OAuth_Access_Token");
 		String refresh = this.getSessionString(session, "OAuth_Refresh_token");
