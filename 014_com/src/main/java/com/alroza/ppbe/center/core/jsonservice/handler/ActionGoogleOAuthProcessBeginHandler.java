@@ -31,15 +31,14 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
     	
     	try {
 			// The URL is built from the session's server address and the centre's UID as the
-			// device id. If building it throws, the error is printed and the response carries a
-			// null URL.
+			// device id. If building it throws, the error is passed on to the caller.
 			auth_uri = hub.getAuthUrl("center"
 							, (String)context.getContext().getAttribute("serverAddress")
 							, CenterContext.getInstance().getSettings().getDevice().getUid().value());
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot build OAuth authorization URL", e);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot build OAuth authorization URL", e);
 		}
     	res = new UserContestURL();
     	res.setUrl(auth_uri);
