@@ -188,7 +188,7 @@ public class AtsConfigOperationHandler
                 if (stateB == 3)
                 {
                     eventType = EventType.ATS_SRCA_DISCONNECTED_UPS_SRCB_CHANGED_UPS;
-                    sendDualUpsOutletAlert(store, device, sessionId, required, eventType, psAddressNew, upsB, upsBNew, outletB, outletBNew);
+                    sendDualUpsOutletAlert(store, device, sessionId, required, eventType, psAddress, upsB, upsBNew, outletB, outletBNew);
                 }
             } else
             if (stateA == 3)
@@ -206,7 +206,7 @@ public class AtsConfigOperationHandler
                 if (stateB == 2)
                 {
                     eventType = EventType.ATS_SRCA_CHANGED_UPS_SRCB_DISCONNECTED_UPS;
-                    sendDualUpsOutletAlert(store, device, sessionId, required, eventType, psAddress, psAddressNew, upsBNew, psOutlet, psOutletNew);
+                    sendDualUpsOutletAlert(store, device, sessionId, required, eventType, psAddress, psAddressNew, upsB, psOutlet, psOutletNew);
                 } else
                 if (stateB == 3)
                     sendFullAtsAlert(store, device, sessionId, required, eventType, psAddress, psAddressNew, upsB, upsBNew, psOutlet, psOutletNew, outletB, outletBNew);
@@ -258,7 +258,7 @@ public class AtsConfigOperationHandler
                 }
                 // An empty old address means there is no previous UPS to notify.
                 if (deletePdu && !oldAddress.isEmpty())
-                    deviceManagement.sendAtsConfig(oldAddress, false, newOutlet, device.getAddress(), sourceType);
+                    deviceManagement.sendAtsConfig(oldAddress, false, oldOutlet, device.getAddress(), sourceType);
             }
         } else
         if (currentAvailable && !newAvailable)
@@ -274,7 +274,7 @@ public class AtsConfigOperationHandler
                 deletePdu = true;
             }
             if (deletePdu && !oldAddress.isEmpty())
-                deviceManagement.sendAtsConfig(oldAddress, false, newOutlet, device.getAddress(), sourceType);
+                deviceManagement.sendAtsConfig(oldAddress, false, oldOutlet, device.getAddress(), sourceType);
             // On disconnect, each available, touched CLIENT load is registered again. The two
             // trailing flags are true,false for source A and false,true for source B.
             for (Load load : device.getLoads())
@@ -325,8 +325,11 @@ public class AtsConfigOperationHandler
                     }
                 }
                 // The config is sent again even when neither the address nor the outlet changed.
-                deviceManagement.sendAtsConfig(newAddress, true, newOutlet, device.getAddress(), sourceType);
-                deviceManagement.linkPowerSource(store.findDeviceByAddress(newAddress), device);
+                if (!newAddress.isEmpty())
+                {
+                    deviceManagement.sendAtsConfig(newAddress, true, newOutlet, device.getAddress(), sourceType);
+                    deviceManagement.linkPowerSource(store.findDeviceByAddress(newAddress), device);
+                }
                 if (oldOutlet != newOutlet)
                     noChange = false;
             }
