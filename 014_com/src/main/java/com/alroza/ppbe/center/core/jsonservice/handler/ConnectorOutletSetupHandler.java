@@ -38,6 +38,9 @@ public class ConnectorOutletSetupHandler implements RequestHandler {
 		if (vmserver == null){
 			vmserver = facilityStructure.getEsxiHost(facilityId);
 		}
+		if (vmserver == null){
+			throw new RequestException(40, i18n.getString("facility_node_not_exist"));
+		}
 		
 		if (deviceId != noDeviceId){
 			Device targetDevice = facilityStructure.getDevice(deviceId);
