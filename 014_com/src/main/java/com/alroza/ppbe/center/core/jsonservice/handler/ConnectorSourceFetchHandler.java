@@ -36,7 +36,7 @@ public class ConnectorSourceFetchHandler implements RequestHandler {
         }
         
         boolean hasPowerSource = false;
-        if (vmServer.getPowerSourceId() != null) {
+        if (vmServer != null && vmServer.getPowerSourceId() != null) {
             if (vmServer.getPowerSourceId().value() == 0) {
                 hasPowerSource = false;
             } else if (vmServer.getPowerSourceOutlet() != null) {
