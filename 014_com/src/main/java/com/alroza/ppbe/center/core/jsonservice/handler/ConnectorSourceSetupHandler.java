@@ -51,6 +51,10 @@ public class ConnectorSourceSetupHandler implements RequestHandler {
 		if (vmSubject == null) {
 			vmSubject = facilityStructure.getEsxiHost(vmServerId);
 		}
+		if (vmSubject == null) {
+			response.setSuccess(false);
+			return response;
+		}
 		// On connect, the event is fired before connectPowerSource runs, so it is raised even when
 		// the connection then reports false.
 		if (newDeviceId != noDeviceId) {
@@ -76,6 +80,10 @@ public class ConnectorSourceSetupHandler implements RequestHandler {
 			response.setSuccess(connected);
 
 		} else if (newDeviceId == noDeviceId) { // disconnect
+			if (vmSubject.getPowerSourceOutlet() == null || vmSubject.getPowerSourceId() == null) {
+				response.setSuccess(false);
+				return response;
+			}
 			// On disconnect, the response carries the server's own address and its current
 			// power-source outlet. These are read before disconnectPowerSource is called.
 			response.setUpsIp(vmSubject.getAddress());
@@ -85,12 +93,13 @@ public class ConnectorSourceSetupHandler implements RequestHandler {
 			msgArgs.add(String.valueOf(vmSubject.getPowerSourceOutlet().value()));
 			// The event names the device currently set as power source. The same argument list is
 			// also handed to disconnectPowerSource.
-			msgArgs.add(facilityStructure.getDevice(vmSubject.getPowerSourceId().value()).getFormatName(true));
+			Device source = facilityStructure.getDevice(vmSubject.getPowerSourceId().value());
+			msgArgs.add(source != null ? source.getFormatName(true) : ConnectType.UPS.toString());
 		    EventInfo subject = new EventInfo(EventType.VMSERVER_POWER_SOURCE_DISCONNECT, vmSubject.getId(), EventInfo.TargetKind.VMSERVER, msgArgs);
 			CenterContext.getInstance().getEventRegistry().fireEvent(msgs, null, subject);
 			
 			deviceService.disconnectPowerSource(vmSubject, msgArgs);
-			// A disconnect always reports success.
+			// A disconnect that runs always reports success.
 			response.setSuccess(true);
 		}
 		
