@@ -42,6 +42,7 @@ public class CtrlLoadListQueryHandler implements RequestHandler {
 		Locale locale = (Locale)context.getContext().getAttribute("org.apache.struts.action.LOCALE");
 		i18nMessages msgs = i18nMessagesEssential.createMessages();
 		msgs.setLocale(locale);
+		addedAddresses.clear();
 		
 		Candidates result = new Candidates();
 
@@ -123,7 +124,8 @@ public class CtrlLoadListQueryHandler implements RequestHandler {
 						String address = deliver.getAddress();
 						
 						Device pduLoad = facilityStructure.findDeviceByAddress(address);
-						collectCandidates(list, view, nodeType, pduLoad.getId());
+						if (pduLoad != null)
+							collectCandidates(list, view, nodeType, pduLoad.getId());
 					}
 				}
 			}
