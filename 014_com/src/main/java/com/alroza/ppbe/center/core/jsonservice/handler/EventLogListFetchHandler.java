@@ -56,8 +56,10 @@ public class EventLogListFetchHandler implements RequestHandler {
 		ColumnName columnNameSort = fetchInfo.getSort();
 		Direction directionSort = fetchInfo.getDir();
 		Filter f = ((FetchLogs) data).getFilter();
-		f.setColumnIndex(util.columnNameSort(columnNameSort));
-		f.setOrderState(util.decideDirection(directionSort));
+		if(f != null){
+			f.setColumnIndex(util.columnNameSort(columnNameSort));
+			f.setOrderState(util.decideDirection(directionSort));
+		}
 		LogQuery operator = new LogQuery();
 		operator.setPageSize((int)pageSize);
 		operator.setStart((int)pageNum);
@@ -89,7 +91,7 @@ public class EventLogListFetchHandler implements RequestHandler {
 			applyFilter(f);
 		}
 		HistoryLogger logReader =CenterContext.getInstance().getLogReader();
-		List<LogRecord> loadedLogs = null;
+		List<LogRecord> loadedLogs = new ArrayList<LogRecord>();
 		try {
 			loadedLogs = logReader.load(m, operator);
 		} catch (LogFilterException e1) {
