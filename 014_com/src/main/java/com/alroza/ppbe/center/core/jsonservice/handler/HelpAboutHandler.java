@@ -14,7 +14,7 @@ public class HelpAboutHandler implements RequestHandler {
     /**
      * This text is appended verbatim to the module version in the reply.
      */
-    final String versionSuffix ="toString";
+    final String versionSuffix ="";
     
     /** {@inheritDoc} */
     @Override
