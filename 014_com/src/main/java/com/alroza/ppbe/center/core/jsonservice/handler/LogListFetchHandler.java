@@ -80,7 +80,9 @@ public class LogListFetchHandler implements RequestHandler {
         if (id != 0) {
             DbSystemLog log = systemLog.findById((long) id).orElse(null);
             Vector<DbSystemLog> logs = new Vector<DbSystemLog>();
-            logs.addElement(log);
+            if (log != null) {
+                logs.addElement(log);
+            }
             addLogs(logList, logs, messages);
         } else {
             if(dir.equals(LogListFetchHandler.SORT_DESC)) {
