@@ -290,10 +290,14 @@ public class NodeOperationHandler implements RequestHandler {
                 
                 switch (type) {
                 case REMOVE:
-                    // The id must name an existing vCenter, because the lookup result is used
-                    // without a check. The event uses the server's own id, and removal is done by
+                    // A missing vCenter is rejected with the not-exist error. The event uses the
+                    // server's own id, and removal is done by
                     // address.
                     VmvCenter vCenter = facilityStore.getVCenter(currentGroup);
+                    if(vCenter == null) {
+                        throw new RequestException(40, 
+                                messages.getString("facility_node_not_exist"));
+                    }
                     event = new EventInfo(EventType.VMSERVER_REMOVE, vCenter.getId(), EventInfo.TargetKind.VMSERVER);
                     event.setQualifier(vCenter.getFormatName(true));
                     eventRecorder.dispatch(messages, sessionId, event);
@@ -309,9 +313,12 @@ public class NodeOperationHandler implements RequestHandler {
 
                 switch (type) {
                 case REMOVE:
-                    // The id must name an existing ESXi host, because the lookup result is used
-                    // directly.
+                    // A missing ESXi host is rejected with the not-exist error.
                     VmEsxiHost esx = facilityStore.getEsxiHost(currentGroup);
+                    if(esx == null) {
+                        throw new RequestException(40, 
+                                messages.getString("facility_node_not_exist"));
+                    }
                     event = new EventInfo(EventType.VMSERVER_REMOVE, esx.getId(), EventInfo.TargetKind.VMSERVER);
                     event.setQualifier(esx.getFormatName(true));
                     eventRecorder.dispatch(messages, sessionId, event);
