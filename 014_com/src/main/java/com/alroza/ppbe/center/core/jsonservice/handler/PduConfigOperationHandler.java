@@ -103,11 +103,11 @@ public class PduConfigOperationHandler implements RequestHandler{
 						oldPowerSourceDevice.removePduLoad(loadDevice, LoadType.PDU);
 						List<String> powerName = new ArrayList<String>();
 						
-						Device oldpowerSourceDevice = facilityStore.findDeviceByAddress(request.getUpsAddress());
+						Device oldpowerSourceDevice = facilityStore.findDeviceByAddress(loadDevice.getPowerSource());
 						if( oldpowerSourceDevice != null ){
 							powerName.add(oldpowerSourceDevice.getFormatName(true));
 						} else {
-							powerName.add("UPS (" + request.getUpsAddress() + ")");
+							powerName.add("UPS (" + loadDevice.getPowerSource() + ")");
 						}
 						alertDispatcher.dispatch(messages, sessionId, new EventInfo( eventType, deviceId, EventInfo.TargetKind.DEVICE, powerName));
 					}
@@ -118,11 +118,11 @@ public class PduConfigOperationHandler implements RequestHandler{
 						oldPowerSourceDevice.removePduLoad(loadDevice, LoadType.PDU);
 						List<String> powerName = new ArrayList<String>();
 						
-						Device oldpowerSourceDevice = facilityStore.findDeviceByAddress(request.getUpsAddress());
+						Device oldpowerSourceDevice = facilityStore.findDeviceByAddress(loadDevice.getPowerSource());
 						if( oldpowerSourceDevice != null ){
 							powerName.add(oldpowerSourceDevice.getFormatName(true));
 						} else {
-							powerName.add("UPS (" + request.getUpsAddress() + ")");
+							powerName.add("UPS (" + loadDevice.getPowerSource() + ")");
 						}
 						alertDispatcher.dispatch(messages, sessionId, new EventInfo( eventType, deviceId, EventInfo.TargetKind.DEVICE, powerName));
 					}
