@@ -109,17 +109,16 @@ public class SslCertificatesHandler implements RequestHandler {
 							File sslTempFile = new File(webEtcDir+tempKeystoreName);
 							if (sslTempFile.exists() && sslTempFile.isFile()) {
 								try {
-									OutputStream outStream = new FileOutputStream(webEtcDir+customKeystoreName);
-									InputStream inStream = new FileInputStream(sslTempFile);
-									int read = 0;
-									byte[] bytes = new byte[4096];
-									
-									// Copies 4096-byte chunks until read returns -1.
-									while ((read = inStream.read(bytes, 0, 4096)) != -1) {
-										outStream.write(bytes, 0, read);
+									try (OutputStream outStream = new FileOutputStream(webEtcDir+customKeystoreName);
+											InputStream inStream = new FileInputStream(sslTempFile)) {
+										int read = 0;
+										byte[] bytes = new byte[4096];
+										
+										// Copies 4096-byte chunks until read returns -1.
+										while ((read = inStream.read(bytes, 0, 4096)) != -1) {
+											outStream.write(bytes, 0, read);
+										}
 									}
-									outStream.close();
-									inStream.close();
 									sslTempFile.delete();
 									bInstallSuc = true;
 								}
