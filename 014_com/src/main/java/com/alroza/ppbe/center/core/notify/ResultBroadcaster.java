@@ -31,7 +31,10 @@ public class ResultBroadcaster {
 		ActionResults results = resultsBySession.get(taskName);
 		if (results == null) {
 			results = new ActionResults();
-			resultsBySession.put(taskName, results);
+			ActionResults existing = resultsBySession.putIfAbsent(taskName, results);
+			if (existing != null) {
+				results = existing;
+			}
 		}
 		results.getResults().add(newResult);
 	}
@@ -40,6 +43,9 @@ public class ResultBroadcaster {
 		// The key is used both to select the browser session and, inside the runnable, to match
 		// script session ids.
 		for (final Map.Entry<String, ActionResults> entry : resultsBySession.entrySet()) {
+			// Each group is dropped as it is sent, including any whose key matched no open script
+			// session; groups added meanwhile stay for the next call.
+			resultsBySession.remove(entry.getKey(), entry.getValue());
 			Browser.withSession(entry.getKey(), new Runnable() {
 				@Override
 				public void run() {
@@ -59,9 +65,7 @@ public class ResultBroadcaster {
 			});
 		}
 
-		// All groups are dropped after the loop, including any whose key matched no open script
-		// session.
-		resultsBySession.clear();
+
 	}
 
 	private String toJson(ActionResults results) {
