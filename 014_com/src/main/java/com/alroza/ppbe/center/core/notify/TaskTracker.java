@@ -41,10 +41,27 @@ public class TaskTracker
     {
         tasks.add( task );
         
+        FacilityStore store = CenterContext.getInstance().getFacilityStructure();
         Iterator< Map.Entry< Integer,  NodeOperation2 >> iterator = task.getTargets().entrySet().iterator();
         while ( iterator.hasNext() ) {
             Map.Entry< Integer, NodeOperation2 > entry = iterator.next();
-            initStatus( entry.getKey(), entry.getValue() );
+            int targetId = entry.getKey();
+            // outlet power operations are tracked under the device id, as in notifyCompletedTasks
+            if ( store.getNodeType( targetId ) == NodeType.LOAD )
+            {
+                switch ( entry.getValue() )
+                {
+                    case POWER_ON:
+                    case POWER_OFF:
+                    case FORCED_POWER_ON:
+                    case FORCED_POWER_OFF:
+                    case POWER_CYCLE:
+                    case FORCED_POWER_CYCLE:
+                        targetId = store.getLoad( targetId ).getDeviceId();
+                        break;
+                }
+            }
+            initStatus( targetId, entry.getValue() );
         }        
     }
     
@@ -145,14 +162,13 @@ public class TaskTracker
             // A task is reported only when all of its targets have finished; one FAILED or
             // DUPLICATE target makes the whole task report failure. Example: 3 targets, 2 SUCCEED
             // and 1 FAILED gives failure with the plural verb.
-            if ( task.getTargets().size() == completedCount )
+            // Removing from the copy-on-write list does not disturb the iterator that is
+            // already running; only the thread whose removal succeeds reports the task.
+            if ( task.getTargets().size() == completedCount && tasks.remove( task ) )
             {
                 String subject = task.getTargets().size() > 1 ? " are " : " is ";
                 String end = succeed ? " completed." : " failed." + suffix;
                 broadcaster.addResult( succeed, task.getName(), task.getDescription() + subject + end );                
-                // Removing from the copy-on-write list does not disturb the iterator that is
-                // already running.
-                tasks.remove( task );
             }
         }    
         
