@@ -527,7 +527,7 @@ public class NodeDetailSummary extends DetailTab {
 
 		device = this.store.getDevice(load.getDeviceId());
 
-		if (hasSurgeOutlet(device) && ls.getBank() == "CL")
+		if (device != null && hasSurgeOutlet(device) && ls.getBank() == "CL")
 			ls.setBank("Battery");
 		
 		// The "computer running on an off outlet" warning applies only to client queries, and only
@@ -546,6 +546,8 @@ public class NodeDetailSummary extends DetailTab {
 		// ESXi hosts and vCenters fed from a PDU or ATS get a wiring warning appended to the
 		// message.
 		if (device!=null &&  ( device.getType() == DeviceType.PDU || device.getType() == DeviceType.ATS ) && (load.getType() == LoadType.ESXIHOST || load.getType() == LoadType.VCENTER)){
+			if(!result.isEmpty())
+				result+="<br>";
 			if(load.getType() == LoadType.ESXIHOST)
 				result+=this.messages.getString("esxi_connect_pdu");
 			else if(load.getType() == LoadType.VCENTER)
@@ -636,16 +638,17 @@ public class NodeDetailSummary extends DetailTab {
 		if (esxi.getPowerSourceId() != null && esxi.getPowerSourceId().value() != 0) {		
 			PowerSource ps = new PowerSource();
 			Device device = store.getDevice(esxi.getPowerSourceId().value());
+			if (device != null) {
+				ps.setPowerSourceName(device.getName());
+				ps.setPowerSourceAddress(device.getAddress());
+				ps.setPowerSourceOutlet(esxi.getPowerSourceOutlet().value());
+				ps.setPowerSourceBank("CL");
 
-			ps.setPowerSourceName(device.getName());
-			ps.setPowerSourceAddress(device.getAddress());
-			ps.setPowerSourceOutlet(esxi.getPowerSourceOutlet().value());
-			ps.setPowerSourceBank("CL");
-
-			if (device.isUntouched())
-				ps.setPowerSourceStatus(Status.UNTOUCHED);
-			else
-				ps.setPowerSourceStatus(Status.fromValue(device.getWarningLevel()));
+				if (device.isUntouched())
+					ps.setPowerSourceStatus(Status.UNTOUCHED);
+				else
+					ps.setPowerSourceStatus(Status.fromValue(device.getWarningLevel()));
+			}
 
 			conSummary.setVCenterPowerSource(ps);
 		}
