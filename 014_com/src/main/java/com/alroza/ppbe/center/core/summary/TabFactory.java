@@ -17,7 +17,7 @@ public class TabFactory {
 		}else if(tabType == NodeDetailTab.INFORMATION) {
 			return new InfoTab(facility, messages);
 		}else if(tabType == NodeDetailTab.ENERGY) {
-			return new InfoTab(facility, messages);
+			return new EnergyTab(facility, messages);
 		}
 		// Tab types not listed give null, so callers must check the result.
 		return null;
