@@ -101,14 +101,14 @@ public class DailyChartCollector
         // Slots are laid out on the first entry's day, or on today when nothing was found.
         calendar
                 .setTimeInMillis((underData.size() > 0 ? firstEntryTime : System.currentTimeMillis()));
-        calendar.set(Calendar.HOUR_OF_DAY, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        // hourly slots, starting at 01:00
-        for (int i = 1; i <= calendar.getActualMaximum(Calendar.HOUR_OF_DAY) + 1; i++) {
-            // i runs from 1 to 24 because the actual maximum of HOUR_OF_DAY is 23, which gives 24
+        // hourly slots, starting at 00:00
+        for (int i = 0; i <= calendar.getActualMaximum(Calendar.HOUR_OF_DAY); i++) {
+            // i runs from 0 to 23 because the actual maximum of HOUR_OF_DAY is 23, which gives 24
             // slots.
             EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
             if (underData.containsKey(i)) {
