@@ -18,10 +18,11 @@ public class DecadeChartCollector
     public void collect(EnergySetting setting, EnergyDao dataSource, Calendar date) {
 
         // pre-process date
+        Calendar requested = (Calendar) date.clone();
         date.add(Calendar.YEAR, -9);
 
-        // From here on date is nine years before the requested one, and every data source query
-        // below uses that shifted date.
+        // From here on date is nine years before the requested one, and the decade queries
+        // below use that shifted date.
         int nodeId = setting.getNodeId();
 
         Calendar calendar;
@@ -46,9 +47,9 @@ public class DecadeChartCollector
 
         setting.setEntireWorkingLoad(dataSource.getTotalLoad());
 
-        setting.setDayWorkingLoad(dataSource.getTotalLoadInPeriod(DAY, date.getTime()));
-        setting.setMonthWorkingLoad(dataSource.getTotalLoadInPeriod(MONTH, date.getTime()));
-        setting.setYearWorkingLoad(dataSource.getTotalLoadInPeriod(YEAR, date.getTime()));
+        setting.setDayWorkingLoad(dataSource.getTotalLoadInPeriod(DAY, requested.getTime()));
+        setting.setMonthWorkingLoad(dataSource.getTotalLoadInPeriod(MONTH, requested.getTime()));
+        setting.setYearWorkingLoad(dataSource.getTotalLoadInPeriod(YEAR, requested.getTime()));
 
         // algorithm for compress results
         Map<Integer, Long> underData = new HashMap<Integer, Long>();
@@ -125,9 +126,8 @@ public class DecadeChartCollector
         }
 
 
-        // The ten slots always run from nine years before now up to the current year, whatever
-        // date was requested.
-        calendar = Calendar.getInstance();
+        // The ten slots run from nine years before the requested date up to the requested year.
+        calendar = (Calendar) requested.clone();
         calendar.add(Calendar.YEAR, -9);
         for (int i = 0; i < 10; i++) {
             EnergySetting.Statistics.Data d = new EnergySetting.Statistics.Data();
