@@ -30,10 +30,12 @@ public class BankStatus {
 		loadWatt.setValue(-1.0f);
 	}
 	
-	// Only loadCurrent receives the listener and id; loadWatt gets neither.
+	// Both loadCurrent and loadWatt receive the listener and id.
 	public void setAwarer(NodeListener nodeListener, FacilityIntValue id) {
 		loadCurrent.setAwarer(nodeListener);
 		loadCurrent.id = id;
+		loadWatt.setAwarer(nodeListener);
+		loadWatt.id = id;
 	}
 
 	/**
