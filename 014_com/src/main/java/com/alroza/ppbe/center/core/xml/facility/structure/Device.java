@@ -227,6 +227,9 @@ public class Device {
 		this.modularUps.id = id;
 		this.modularUps.setAwarer(awarer);
 		
+		this.panelOnly.id = id;
+		this.panelOnly.setAwarer(awarer);
+		
 
 		this.powerSourceB.id = id;
 		this.powerSourceB.setAwarer(awarer);
