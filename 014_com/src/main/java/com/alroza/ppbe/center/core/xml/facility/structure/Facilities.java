@@ -16,7 +16,7 @@ import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "Facilities", propOrder = { "devices", "groups", "loads",
-		"connectors" })
+		"vCenters", "esxiHosts", "vms" })
 @XmlRootElement(name = "facilities")
 public class Facilities {
 	protected List<Device> devices = new ArrayList<Device>();
