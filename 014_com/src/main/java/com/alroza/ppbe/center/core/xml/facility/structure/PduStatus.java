@@ -47,6 +47,7 @@ public class PduStatus {
 	protected Integer loadPercentage; // 使用null表示这个值为空。
 	@XmlJavaTypeAdapter(FacilityFloatXmlAdapter.class)
 	protected FacilityFloatValue loadCurrent;
+	@XmlJavaTypeAdapter(FacilityFloatXmlAdapter.class)
 	protected FacilityFloatValue loadWatt;
 	// This list is created eagerly, so getBankStatus normally returns this same live instance.
 	protected List<BankStatus> bankStatus = new ArrayList<BankStatus>();
@@ -61,14 +62,16 @@ public class PduStatus {
 	}
 
 	// Only banks already in the list at call time are wired. Banks added later through
-	// getBankStatus need another call. Each bank receives the same id object. loadWatt is not
-	// given the listener.
+	// getBankStatus need another call. Each bank receives the same id object, and so do
+	// loadCurrent and loadWatt.
 	public void setAwarer(NodeListener awarer, FacilityIntValue id) {
 		for (BankStatus status : bankStatus) {
 			status.setAwarer(awarer, id);
 		}
 		loadCurrent.setAwarer(awarer);
 		loadCurrent.id = id;
+		loadWatt.setAwarer(awarer);
+		loadWatt.id = id;
 	}
 
 	/**
