@@ -30,7 +30,7 @@ public class Statistics {
 	
 	protected int energyStatus ;
 	
-	private Task aware ;
+	private transient Task aware ;
 	
 	// This leaves aware null, so the setters only store the value.
 	public Statistics() {}
