@@ -261,7 +261,10 @@ public abstract class VMServer {
     public int getPowerSourceBankId() {
         int bankId = -1;
         if (getPowerSourceId() != null && getPowerSourceId().value() != 0) {
-            bankId = CenterContext.getInstance().getFacilityStructure().findLoadByAddressAndType(this.getAddress(), this.getType()).getBankId();
+            Load load = CenterContext.getInstance().getFacilityStructure().findLoadByAddressAndType(this.getAddress(), this.getType());
+            if (load != null) {
+                bankId = load.getBankId();
+            }
         }
         return bankId;
     }
@@ -325,7 +328,7 @@ public abstract class VMServer {
     // Updates every action whose id matches. setShutdownDelay also sets invoke from the sign of
     // delayTime.
     public void updateEventActionShutdownSetting(int id, long delayTime) {
-        for (VMEventAction vmEventAction : vmEventActions) {
+        for (VMEventAction vmEventAction : getVmEventActions()) {
             if (vmEventAction.getEventId() == id) {
                 vmEventAction.getShutdown().setShutdownDelay(delayTime);
             }
