@@ -136,6 +136,8 @@ public class VmvCenter extends VMServer {
         name.id = this.id;
         address.setAwarer(listener);
         address.id = this.id;
+        port.setAwarer(listener);
+        port.id = this.id;
         userName.setAwarer(listener);
         userName.id = this.id;
         password.setAwarer(listener);
@@ -152,6 +154,8 @@ public class VmvCenter extends VMServer {
         objectId.id = this.id;
         objectType.setAwarer(listener);
         objectType.id = this.id;
+        isvCenterPlugin.setAwarer(listener);
+        isvCenterPlugin.id = this.id;
 
         // Event actions are keyed by this node's id as well.
         for (VMEventAction e : vmEventActions) {
