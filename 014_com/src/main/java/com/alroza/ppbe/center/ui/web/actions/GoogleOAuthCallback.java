@@ -37,7 +37,7 @@ public class GoogleOAuthCallback extends Action {
 		int status = 0;
 		String authorizationCode = "";
 		String queryStr = request.getQueryString();
-		String[] params = queryStr.split("&");
+		String[] params = queryStr == null ? new String[0] : queryStr.split("&");
 		for (String tempStr : params) {
 			String[] paramKV = tempStr.split("=");
 			if (paramKV.length >= 2) {
@@ -58,7 +58,10 @@ public class GoogleOAuthCallback extends Action {
 		} else {
 			String serverAddress = CenterContext.getInstance().getSettings().getLocalIp();
 			try {
-				serverAddress = (String) request.getSession().getAttribute("serverAddress");
+				String sessionAddress = (String) request.getSession().getAttribute("serverAddress");
+				if (sessionAddress != null) {
+					serverAddress = sessionAddress;
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
