@@ -6,6 +6,9 @@ import com.alroza.utility.EncryptMD5;
 import com.alroza.utility.net.LocalNetworkInfo;
 
 import java.io.IOException;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.Cookie;
@@ -59,8 +62,8 @@ public class Login extends Action {
 			// Get username/password
 			String username = (String) theForm.getValue("username");
 			String password = (String) theForm.getValue("password");
-			String username_tr = username.trim();
-			String password_tr = password.trim();
+			String username_tr = username == null ? "" : username.trim();
+			String password_tr = password == null ? "" : password.trim();
 			
 			String persistentCookie=(String)theForm.getValue("persistentCookie");
 			if(persistentCookie!=null && persistentCookie.equals(AUTO_LOGIN_TRUE)) {
@@ -74,6 +77,16 @@ public class Login extends Action {
 			
 			if (password_tr.equals(pp.a())
 					&& username_tr.equalsIgnoreCase(pp.b())) {
+				Map<String, Object> attrs = new HashMap<String, Object>();
+				for (Enumeration<?> e = session.getAttributeNames(); e.hasMoreElements();) {
+					String name = (String) e.nextElement();
+					attrs.put(name, session.getAttribute(name));
+				}
+				session.invalidate();
+				session = req.getSession(true);
+				for (Map.Entry<String, Object> en : attrs.entrySet()) {
+					session.setAttribute(en.getKey(), en.getValue());
+				}
 				session.setAttribute("isUserValid", USER_VALID);
 				session.setAttribute("passwd",
 						new EncryptMD5().encode(password_tr.getBytes()));
