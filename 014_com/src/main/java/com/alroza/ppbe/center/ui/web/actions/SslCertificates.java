@@ -19,6 +19,8 @@ public class SslCertificates extends Action
 	  MapForm mapForm = (MapForm)form;
 
 	  String userAgent = request.getHeader("User-Agent");
+	  if ( userAgent == null )
+		  userAgent = "";
 	  boolean isSpecialBrowser = false;
 	  //for IE
 	  if ( userAgent.indexOf("MSIE") != -1)
@@ -30,7 +32,7 @@ public class SslCertificates extends Action
 		  if ( userAgent.indexOf(" ") != -1)
 		  {
 			  userAgent = userAgent.substring(0,userAgent.indexOf(" "));
-			  if ( userAgent.compareTo("6") < 0 )
+			  if ( isBelowMajor(userAgent, 6) )
 				  isSpecialBrowser = true;
 		  }
 		}
@@ -38,11 +40,21 @@ public class SslCertificates extends Action
 	  if ( userAgent.indexOf("Firefox/") != -1)
 	  {
 		 userAgent = userAgent.split("Firefox/")[1];
-		 if ( userAgent.compareTo("4") < 0 )
+		 if ( isBelowMajor(userAgent, 4) )
 		  isSpecialBrowser = true;
 	  }
 	  mapForm.setValue("isSpecialBrowser", isSpecialBrowser);
 	 
     return mapping.findForward( "SSL_CERTIFICATES" );
+  }
+
+  private static boolean isBelowMajor(String version, int major)
+  {
+	  int i = 0;
+	  while ( i < version.length() && Character.isDigit(version.charAt(i)) )
+		  i++;
+	  if ( i == 0 )
+		  return version.compareTo(String.valueOf(major)) < 0;
+	  return new java.math.BigInteger(version.substring(0, i)).compareTo(java.math.BigInteger.valueOf(major)) < 0;
   }
 }
