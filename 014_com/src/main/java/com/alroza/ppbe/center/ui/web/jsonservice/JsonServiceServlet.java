@@ -52,6 +52,8 @@ public class JsonServiceServlet extends HttpServlet {
             Cookie[] cookies = request.getCookies();
             for (Cookie cookie : cookies) {
                 cookie.setMaxAge(60 * 60 * 24 * 365);
+                cookie.setPath(request.getContextPath());
+                response.addCookie(cookie);
             }
         }
 
