@@ -359,8 +359,8 @@ public class EventActionBean {
             // init this.newTimeLabel
             this.newTimeLabel = null;
             if (!vTv.contains(val)) {
-                for (int i = 0; i < values.length; ++i) {
-                    if (values[i].compareTo(val) > 0) {
+                for (int i = 0; i <= values.length; ++i) {
+                    if (i == values.length || values[i].compareTo(val) > 0) {
                         this.newTimeIndex = i;
                         this.newTime = val;
                         this.newTimeLabel = getNewTimeLabel(temp);
