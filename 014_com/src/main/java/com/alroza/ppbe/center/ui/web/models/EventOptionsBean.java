@@ -199,7 +199,9 @@ public class EventOptionsBean implements Serializable {
             ) {
                 String desc = i18nMessage.getString(this.language,
                 	event.getDetailText()).replace("%-1", "").trim();
-                eventOptions.add(new EventOption(event.id(), desc));
+                EventOption opt = new EventOption(event.id(), desc);
+                opt.setLevel(event.level());
+                eventOptions.add(opt);
             }
         }
         return eventOptions;
