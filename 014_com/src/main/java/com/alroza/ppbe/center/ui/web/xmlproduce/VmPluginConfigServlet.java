@@ -23,10 +23,13 @@ public class VmPluginConfigServlet extends HttpServlet {
 		// The encoding must be set before getWriter for the writer to emit UTF-8.
 		response.setCharacterEncoding("utf-8");
 		try {
-			// Failures are only printed, so the client may get an empty body with no error status.
+			// Failures are printed and, when still possible, answered with an error status.
 			response.getWriter().println(getConfigXml());
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
