@@ -13,6 +13,8 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 {
 	MutableBoolean started = new MutableBoolean();
 	
+	private boolean launched;
+	
 	MutableBoolean stopped = new MutableBoolean();
 	
 	public Bootstrap()
@@ -28,8 +30,9 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 		synchronized( started )
 		{
 			// started becomes true only after waitStarted has seen the store finish starting.
-			if( started.value )
+			if( started.value || launched )
 				return;
+			launched = true;
 		}
 		
 		new Thread("Slave")
