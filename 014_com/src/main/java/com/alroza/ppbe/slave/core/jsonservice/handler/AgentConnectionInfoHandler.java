@@ -165,6 +165,7 @@ public class AgentConnectionInfoHandler implements RequestHandler {
             // if slave channel address exist, skip this connection
             if (slaveChannelCopy.getAddress().value() != null
                 && !slaveChannelCopy.getAddress().value().isEmpty()) {
+              slaveChannelCopy.removeConnectionListener(lock);
               return;
             }
 
