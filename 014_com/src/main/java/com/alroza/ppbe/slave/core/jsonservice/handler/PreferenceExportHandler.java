@@ -38,6 +38,9 @@ public class PreferenceExportHandler implements RequestHandler{
 			tempDir = tempFolderCreator.createClientTempDirectory();
 		}catch(IOException e){
 			e.printStackTrace();
+			exportResult.setUri(null);
+			resultObj.setExportResult(exportResult);
+			return resultObj;
 		}
 		
 		String uri = "/" + "client" + "/" + "temp" + "/" +newFileName;
