@@ -32,9 +32,11 @@ public class PreferenceImportHandler implements RequestHandler{
 		
 		ZipUtility zipUtility = new ZipUtility();
 		zipUtility.decompress(zipFolder, tempDir);
-		// The source zip is deleted here and recreated by compress below. If compress fails, no
-		// preference.zip is left.
-		zipFolder.delete();	
+		// The source zip is moved aside here and recreated by compress below. If compress fails, the
+		// moved zip is put back.
+		File backupZip = new File(etcDirPath + File.separatorChar + preferenceZipName + ".bak");
+		backupZip.delete();
+		zipFolder.renameTo(backupZip);
 		
 		// The client keeps no server role in its preference (PreferenceStore holds none), so there is
 		// none to carry over: the imported preference is zipped again as it is.
@@ -45,10 +47,15 @@ public class PreferenceImportHandler implements RequestHandler{
 
 		}catch(Exception e){
 			e.printStackTrace();
+			zipFolder.delete();
+			backupZip.renameTo(zipFolder);
+			FileUtilityOperation.deleteFolder(tempDir);
+			throw new RuntimeException(e);
 		}
+		backupZip.delete();
 		
 		FileUtilityOperation.deleteFolder(tempDir);
-		// The refresh runs even when re-zipping failed.
+		// The refresh runs only when re-zipping succeeded.
 		Service.getInstance().restartService();
 		
 		return new ExportResultObject();
