@@ -86,9 +86,11 @@ public class SslCertificatesHandler implements RequestHandler {
 							File tempKeystore = new File(webEtcDirPath + tempKeystoreName);
 							if(tempKeystore.exists() && tempKeystore.isFile()){
 
+								OutputStream out = null;
+								InputStream in = null;
 								try{
-									OutputStream out = new FileOutputStream(webEtcDirPath + customKeystoreName);
-									InputStream in = new FileInputStream(tempKeystore);
+									out = new FileOutputStream(webEtcDirPath + customKeystoreName);
+									in = new FileInputStream(tempKeystore);
 									int read = 0;
 									byte[] bytes = new byte[4096];
 									while ((read = in.read(bytes, 0, bytes.length)) != -1) {
@@ -100,6 +102,9 @@ public class SslCertificatesHandler implements RequestHandler {
 								}catch(Exception e){
 									success = false;
 									e.printStackTrace();
+								}finally{
+									try{if(out != null) out.close();}catch(Exception e){}
+									try{if(in != null) in.close();}catch(Exception e){}
 								}
 							}else{
 								success = false;
