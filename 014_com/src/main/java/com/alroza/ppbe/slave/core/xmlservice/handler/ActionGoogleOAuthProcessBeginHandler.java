@@ -24,15 +24,15 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 		String url = null;
 		try {
 			// The URL uses the "serverAddress" attribute and the configured language. If building
-			// it throws, the trace is printed and the response carries a null URL.
+			// it throws, the handler fails with an exception instead of returning a null URL.
 			url = gmail.getAuthUrl(
 					"client",
 					(String) context.getHandler().getAttribute("serverAddress"),
 					SlaveContext.getInstance().getSystemPreference().getUid());
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not build the authorization URL", e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not build the authorization URL", e);
 		}
 
 		UserContestURL userContestURL = new UserContestURL();
