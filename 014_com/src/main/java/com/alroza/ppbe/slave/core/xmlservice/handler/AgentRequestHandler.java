@@ -77,6 +77,7 @@ public class AgentRequestHandler implements RequestHandler {
 			// Connect types map to the channel codes that FacilityClientInfoHandler decodes: UPS
 			// 1, EPDU 2, PDU 3, ATS 4. Any other type stays 1.
 			int connectType = 1;
+			if (client.getConnectType() != null)
 			switch (client.getConnectType()) {
 			case UPS:
 				connectType = 1;
