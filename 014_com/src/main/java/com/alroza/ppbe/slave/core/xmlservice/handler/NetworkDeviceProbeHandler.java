@@ -145,8 +145,8 @@ public class NetworkDeviceProbeHandler implements RequestHandler
             // The update list covers every neighbor from index 0, whatever index was requested. It
             // is sent when a best device is first seen in this session or its MAC differs from the
             // stored one.
-            if ((pduBestMac == null && bestPdu != null) || (upsBestMac == null && bestUps != null) || (pduBestMac != null && bestPdu != null && !bestPdu.getMac().equals(pduBestMac))
-                    || (upsBestMac != null && bestUps != null && !bestUps.getMac().equals(upsBestMac)))
+            if ((pduBestMac == null && bestPdu != null) || (upsBestMac == null && bestUps != null) || (pduBestMac != null && bestPdu != null && !pduBestMac.equals(bestPdu.getMac()))
+                    || (upsBestMac != null && bestUps != null && !upsBestMac.equals(bestUps.getMac())))
             {
                 devs = neiborhood.getDevicesFrom(0, true);
 
