@@ -142,11 +142,11 @@ public class RecipientSetupHandler implements RequestHandler
             entry.getSms().setAddress(recipient.getSmsPhoneNumber());
         }
 
-        // Activation day and time from the request are written to the SMS channel's activation
+        // Activation day and time from the request are written to the email channel's activation
         // window.
         if (recipient.getActivationDay() != null)
         {
-            entry.getSms().getActivationWindow().setActiveDays(toActivationList(recipient.getActivationDay()));
+            entry.getEmail().getActivationWindow().setActiveDays(toActivationList(recipient.getActivationDay()));
         }
 
         if (recipient.getActivationTime() != null)
@@ -155,12 +155,12 @@ public class RecipientSetupHandler implements RequestHandler
             {
                 // Hours are converted to milliseconds, e.g. 8 becomes 28,800,000. This is the
                 // inverse of the division in RecipientPresentHandler.toActivationTime.
-                entry.getSms().getActivationWindow().setBegin(recipient.getActivationTime().getBegin().longValue() * 60L * 60L * 1000L);
+                entry.getEmail().getActivationWindow().setBegin(recipient.getActivationTime().getBegin().longValue() * 60L * 60L * 1000L);
             }
 
             if (recipient.getActivationTime().getEnd() != null)
             {
-                entry.getSms().getActivationWindow().setEnd(recipient.getActivationTime().getEnd().longValue() * 60L * 60L * 1000L);
+                entry.getEmail().getActivationWindow().setEnd(recipient.getActivationTime().getEnd().longValue() * 60L * 60L * 1000L);
             }
         }
     }
