@@ -123,7 +123,16 @@ public class SettingShutdownHandler implements RequestHandler {
     private void setHibernateMode(int hibernateMode) {
         Runtime runtime = Runtime.getRuntime();
         try {
-            runtime.exec("pmset -a hibernatemode " + hibernateMode);
+            Process process = runtime.exec("pmset -a hibernatemode " + hibernateMode);
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+            }
         } catch (IOException e) {
             Logger.println(1, e.getMessage());
         }    
