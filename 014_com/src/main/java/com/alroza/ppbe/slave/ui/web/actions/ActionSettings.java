@@ -95,7 +95,7 @@ public class ActionSettings extends Action {
 			vmHostSupport = true;
 			authOffVmHostAddress = pref.aD();
 			authOffVmHostUsername = pref.aB();
-			authOffVmHostPassword = pref.aC();
+			authOffVmHostPassword = DEFAULT_PASSWORD;
 		}
 		
 		if (OperationSystem.isWindows()) {
