@@ -103,7 +103,7 @@ public class BackupInformation extends Action {
 				localForm.setValue("hideUninstall", true);
 			}
 		} else {
-			localForm.setValue("SensorSupport", false);
+			localForm.setValue("sensorSupport", false);
 		}
 
 		// default value
