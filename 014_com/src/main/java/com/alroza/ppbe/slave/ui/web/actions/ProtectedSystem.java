@@ -418,7 +418,7 @@ public class ProtectedSystem extends Action
                 }
                 
                 // UPS environment no responsed.
-                if ( deviceProperty2.M() && deviceProperty.K() )
+                if ( deviceProperty2.M() && deviceProperty2.K() )
                 {
                     msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
                                     .replace("%identify", deviceProperty2.A())
@@ -664,7 +664,7 @@ public class ProtectedSystem extends Action
                         }
                     }
                      // UPS environment no responsed.
-                    if ( deviceProperty2.M() && deviceProperty.K() )
+                    if ( deviceProperty2.M() && deviceProperty2.K() )
                     {
                         msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
                                         .replace("%identify", deviceProperty2.A())
@@ -752,7 +752,7 @@ public class ProtectedSystem extends Action
                     }
                     
                     // UPS environment no responsed.
-                    if ( deviceProperty3.M() && deviceProperty.K() )
+                    if ( deviceProperty3.M() && deviceProperty3.K() )
                     {
                         msgWarn.add(msg.getString(SUMMARY_ENVIRONMENT_NO_REPONSE)
                                         .replace("%identify", deviceProperty3.A())
