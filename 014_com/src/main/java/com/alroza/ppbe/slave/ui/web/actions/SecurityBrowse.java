@@ -221,6 +221,7 @@ public class SecurityBrowse extends Action
                     if (!bret)
                     {
                         SlaveContext.getInstance().getSnmpInfo().setHttpsPort(finalOldPort);
+                        SlaveContext.getInstance().getSnmpInfo().setHttpsMode(finalOldHttpsMode);
                         restartWebServer(startupInstance, SlaveContext.getInstance().getSnmpInfo().getHttpsPort(), false);
                         CoreServices.getInstance().requestProcessor.restart(SlaveContext.getInstance().getSnmpInfo().getHttpsPort());
                     }
