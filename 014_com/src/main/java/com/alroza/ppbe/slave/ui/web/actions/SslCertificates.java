@@ -29,6 +29,8 @@ public class SslCertificates extends Action
         MapForm dynaForm = (MapForm) form;
         boolean isSpecialBrowser = false;
         String ua = request.getHeader("User-Agent");
+        if (ua == null)
+            ua = "";
         String tmp;
 
         if (ua.indexOf("MSIE") != -1)
@@ -42,7 +44,7 @@ public class SslCertificates extends Action
                 if (ua.indexOf(" ") != -1)
                 {
                     ua = ua.substring(0, ua.indexOf(" "));
-                    if (ua.compareTo("6") < 0)
+                    if (majorVersion(ua) < 6)
                         isSpecialBrowser = true;
                 }
             }
@@ -52,7 +54,7 @@ public class SslCertificates extends Action
         {
             tmp = ua.split("Firefox/")[1];
 
-            if (tmp.compareTo("4") < 0)
+            if (majorVersion(tmp) < 4)
                 isSpecialBrowser = true;
         }
 
@@ -60,5 +62,23 @@ public class SslCertificates extends Action
 
         // Forward control to the ssl certificates page
         return (mapping.findForward("SSL_CERTIFICATES"));
+    }
+
+    // Leading numeric part of a version string, or -1 when there is none.
+    private static int majorVersion(String v)
+    {
+        int i = 0;
+        while (i < v.length() && Character.isDigit(v.charAt(i)))
+            i++;
+        if (i == 0)
+            return -1;
+        try
+        {
+            return Integer.parseInt(v.substring(0, i));
+        }
+        catch (NumberFormatException e)
+        {
+            return Integer.MAX_VALUE;
+        }
     }
 }
