@@ -179,7 +179,7 @@ public class QuickEvents extends Action
 	/**
 	 * Returns command file names with the part after the last dot removed, behind an empty first
 	 * entry. Example: {"a.bat", "run.sh.bak"} gives {"", "a", "run.sh"}. A null array gives {""}.
-	 * A name with no dot makes substring throw StringIndexOutOfBoundsException.
+	 * A name with no dot is kept whole.
 	 */
 	public String[] getCommandFiles() {
 		String[] tempfilename;
@@ -189,8 +189,8 @@ public class QuickEvents extends Action
 		tempfilename = new String[cmdFilenames.length + 1];
 		tempfilename[0] = "";
 		for (int j = 0; j < cmdFilenames.length; j++) {
-			tempfilename[j + 1] = cmdFilenames[j].substring(0,
-					cmdFilenames[j].lastIndexOf("."));
+			int dot = cmdFilenames[j].lastIndexOf(".");
+			tempfilename[j + 1] = dot < 0 ? cmdFilenames[j] : cmdFilenames[j].substring(0, dot);
 		}
 		cmdFilenames = tempfilename;
 		return cmdFilenames;
