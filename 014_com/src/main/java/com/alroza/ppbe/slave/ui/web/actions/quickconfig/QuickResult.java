@@ -334,7 +334,7 @@ public class QuickResult extends Action{
 	
 	/**
 	 * Result always starts with "" and has extensions cut at the last dot. A name without a dot
-	 * throws StringIndexOutOfBoundsException.
+	 * is kept whole.
 	 */
 	public String[] getCommandFiles() {
 		String[] tempfilename;
@@ -344,8 +344,8 @@ public class QuickResult extends Action{
 		tempfilename = new String[cmdFilenames.length + 1];
 		tempfilename[0] = "";
 		for (int j = 0; j < cmdFilenames.length; j++) {
-			tempfilename[j + 1] = cmdFilenames[j].substring(0,
-					cmdFilenames[j].lastIndexOf("."));
+			int dot = cmdFilenames[j].lastIndexOf(".");
+			tempfilename[j + 1] = dot < 0 ? cmdFilenames[j] : cmdFilenames[j].substring(0, dot);
 		}
 		cmdFilenames = tempfilename;
 		return cmdFilenames;
