@@ -36,6 +36,7 @@ public class ActionSettingsBean {
 
 		//	If the current value is not in the list, it is a custom value
 		//  that must be added for displaying. Then just add it in the list. 
+		synchronized (SettingShutdownHandler.class) {
 		if (!SettingShutdownHandler.secondOptions.contains(Integer.parseInt(pref.c()))) {
 
 			SettingShutdownHandler.secondOptions.add(Integer.parseInt(pref.c()));
@@ -59,6 +60,7 @@ public class ActionSettingsBean {
 		} else {
 			labels = integerToString(SettingShutdownHandler.secondOptions);
 		}
+		}
 		return labels;
 	}	
 
@@ -73,6 +75,7 @@ public class ActionSettingsBean {
 
 		//	If the current value is not in the list, it is a custom value
 		//  that must be added for displaying. Then just add it in the list. 
+		synchronized (SettingShutdownHandler.class) {
 		if (!SettingShutdownHandler.minuteOptions.contains(
 				Integer.parseInt(pref.c())/60)) {
 
@@ -89,6 +92,7 @@ public class ActionSettingsBean {
 							Integer.parseInt(pref.c())/60));
 		} else {
 			shutdownTimeList = integerToString(SettingShutdownHandler.minuteOptions);
+		}
 		}
 		return shutdownTimeList;
 	}
