@@ -193,7 +193,7 @@ public class EventActionBean {
 		StringBuffer result = new StringBuffer();
 		final int second = (int) time;
 		int hour = second / 3600;
-		int minute = second / 60;
+		int minute = (second % 3600) / 60;
 		final int sec = (second % 60);
 		
 		if (hour > 0) {
@@ -247,10 +247,10 @@ public class EventActionBean {
     		// sorts higher. Zero padding makes string order match numeric order for non-negative
     		// values.
     		if(!temp.contains(formated)) {//customized value
-    			for(int index = 0; index < values.length; index++) {
-    				if(values[index].compareTo(formated) > 0) {
-    					// Index 0 means "no custom entry". A value below the first preset, or
-    					// above every preset, gets no slot.
+    			for(int index = 0; index <= values.length; index++) {
+    				if(index == values.length || values[index].compareTo(formated) > 0) {
+    					// Index 0 means "no custom entry". A value below the first preset gets
+    					// no slot; one above every preset goes at the end.
     					newTimeIndex = index;
     					newTime = formated;
     					newTimeLabel = this.getNewTimeLabel(shutdownTime);
@@ -348,8 +348,11 @@ public class EventActionBean {
     	if(cmdFile == null || cmdFile.equals("")) {
     		return "";
     	}
-    	// The extension is dropped, e.g. "run.bat" becomes "run". A name with no '.' makes
-    	// lastIndexOf return -1, and substring then throws.
+    	// The extension is dropped, e.g. "run.bat" becomes "run". A name with no '.' is returned
+    	// as it is.
+    	if(cmdFile.lastIndexOf(".") < 0) {
+    		return cmdFile;
+    	}
     	return cmdFile.substring(0, cmdFile.lastIndexOf("."));
     }
     
@@ -583,8 +586,8 @@ public class EventActionBean {
     
     /* return unit string content for following the time */
     private String decideUnit(i18nMessages i18n, int delay, boolean template) {
-    	// The template form picks singular only for exactly 1, so 60 seconds uses "minutes". The
-    	// non-template form is always singular.
+    	// The template form picks singular only when the shown count is exactly 1, so 60 seconds
+    	// uses "minute". The non-template form is always singular.
     	if(!template) {
     		return delay < 60? 
         			i18n.getString(language, "second__quick_config")
@@ -592,7 +595,7 @@ public class EventActionBean {
     	}
     	return delay < 60? 
     			i18n.getString(language, (delay==1? "second__quick_config" : "seconds__quick_config"))
-    									   : i18n.getString(language, (delay==1? "minute__quick_config" : "minutes__quick_config"));
+    									   : i18n.getString(language, (delay/60==1? "minute__quick_config" : "minutes__quick_config"));
     }
     
     private String decideUnit(i18nMessages i18n, int delay) {
