@@ -13,6 +13,8 @@ import com.alroza.ppbe.slave.core.ClientMessages;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EventLog {
 	DbEventLog log;
@@ -66,17 +68,19 @@ public class EventLog {
 		String value = "";
 		// "%n" is replaced by the value itself. "%-n" treats the value as a message key and
 		// inserts its translation. For example, "%1 on %-2" with ["A", key] gives "A on " +
-		// translation. Recursion stops after data.size() entries. A "%1" with no data makes get(0)
-		// throw.
-		if(msg.contains("%" + num)){
-			value = msg.replace("%" + num ,data.get(num - 1));
+		// translation. Recursion stops after data.size() entries. A "%1" with no data is left
+		// as it is.
+		if(num > data.size())
+			return msg;
+		if(Pattern.compile("%" + num + "(?![0-9])").matcher(msg).find()){
+			value = msg.replaceAll("%" + num + "(?![0-9])", Matcher.quoteReplacement(data.get(num - 1)));
 			if(num < data.size())
 				return translateTemplateToI18nMessage(value, data, i18nMessage, (num + 1));
 			else
 				return value;
 		}
-		else if(msg.contains("%-" + num)){
-			value = msg.replace("%-" + num ,i18nMessage.getString(data.get(num - 1)));
+		else if(Pattern.compile("%-" + num + "(?![0-9])").matcher(msg).find()){
+			value = msg.replaceAll("%-" + num + "(?![0-9])", Matcher.quoteReplacement(i18nMessage.getString(data.get(num - 1))));
 			if(num < data.size())
 				return translateTemplateToI18nMessage(value, data, i18nMessage, (num + 1));
 			else
