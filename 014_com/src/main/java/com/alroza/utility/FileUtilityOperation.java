@@ -39,8 +39,11 @@ public class FileUtilityOperation
 	
 	public static void copyDirectory(File srcPath, File dstPath, String[] ignores) throws IOException
 	{
-		if(srcPath.isDirectory() == true && isIgnored(srcPath, ignores) == false)
+		if(srcPath.isDirectory() == true)
 		{
+			if(isIgnored(srcPath, ignores) == true)
+				return;
+			
 			if(dstPath.exists() == false)
 			{
 				// mkdir creates one level only, so the parent of dstPath must already exist.
@@ -57,17 +60,27 @@ public class FileUtilityOperation
 		else
 		{
 			InputStream in = new FileInputStream(srcPath);
-			OutputStream out = new FileOutputStream(dstPath);
-			
-			byte[] buf = new byte[1024];
-			int len;
-			while((len = in.read(buf)) > 0)
+			try
 			{
-				out.write(buf, 0, len);
+				OutputStream out = new FileOutputStream(dstPath);
+				try
+				{
+					byte[] buf = new byte[1024];
+					int len;
+					while((len = in.read(buf)) > 0)
+					{
+						out.write(buf, 0, len);
+					}
+				}
+				finally
+				{
+					out.close();
+				}
 			}
-			
-			in.close();
-			out.close();
+			finally
+			{
+				in.close();
+			}
 		}
 	}
 	
