@@ -94,7 +94,7 @@ public class JaxbUtils<T>
 		{
 			fout = new FileOutputStream(filename + tmpFilenameExtension);
 			
-			marshaller(fout, valueType, t);
+			JAXBContext.newInstance(valueType).createMarshaller().marshal(t, fout);
 			
 			fout.close();
 			
@@ -117,6 +117,22 @@ public class JaxbUtils<T>
 			// store that did not finish.
 			if(tmpFile.exists() == true && tmpFile.isFile() == true)
 				tmpFile.delete();
+		}
+		catch(JAXBException e)
+		{
+			Logger.println(e);
+			
+			// The original is untouched; drop the incomplete tmp so restore never picks it up.
+			try
+			{
+				fout.close();
+			}
+			catch(IOException e2)
+			{
+				Logger.println(e2);
+			}
+			
+			new File(filename + tmpFilenameExtension).delete();
 		}
 		catch(FileNotFoundException e)
 		{
