@@ -47,11 +47,12 @@ public class LinuxFirewall {
      *         false - rule not exist.
      */
     private boolean checkRulesExist(String cmd){
+        Process process = null;
         try{
             ProcessBuilder pb = new ProcessBuilder();
             pb.command("/bin/bash");
-            pb.redirectErrorStream(true);
-            Process process = pb.start();
+            pb.redirectErrorStream(false);
+            process = pb.start();
 
             OutputStream stdoutstream = process.getOutputStream();
             InputStream stdinstream = process.getInputStream();
@@ -77,6 +78,11 @@ public class LinuxFirewall {
             }
         }
         catch(Exception e){
+            Logger.println(Logger.LEVEL_WRONG, "Firewall rule check failed: " + e.getMessage());
+        }
+        finally{
+            if(process != null)
+                process.destroy();
         }
         Logger.println(Logger.LEVEL_INFO, "No Rules");
         return false;
@@ -267,18 +273,21 @@ public class LinuxFirewall {
             envsp[i] = envs.get(i);
         }
 
+        Process started = null;
         try {
-            process = Runtime.getRuntime().exec(cmd, envsp);
+            started = Runtime.getRuntime().exec(cmd, envsp);
         } catch (IOException e) {
             Logger.println(Logger.LEVEL_WRONG, "LinuxFirware execute failed.");
         }
+        process = started;
+        final Process watched = started;
 
         Thread watch = new Thread( new Runnable(){
             public void run() {
                 BufferedReader in = null;
                 try {
-                    if (process != null) {
-                        in = new BufferedReader(new InputStreamReader(process.getInputStream(), "ASCII"));
+                    if (watched != null) {
+                        in = new BufferedReader(new InputStreamReader(watched.getInputStream(), "ASCII"));
                     }
                 } catch (UnsupportedEncodingException e) {
                     Logger.println(Logger.LEVEL_WRONG, e.getMessage());
