@@ -73,11 +73,12 @@ public class PersistHelper {
 			if (oldFile.exists() && oldFile.isFile()) {
 				oldFile.delete();
 			}
-			FileInputStream fInputStream = new FileInputStream(filename + tmpFilenameExtension);
-			FileOutputStream fOututStream = new FileOutputStream(filename);
-	        IOUtils.copy(fInputStream, fOututStream);
-	        fInputStream.close();
-	        fOututStream.close();
+			try (FileInputStream fInputStream = new FileInputStream(filename + tmpFilenameExtension);
+					FileOutputStream fOututStream = new FileOutputStream(filename)) {
+		        IOUtils.copy(fInputStream, fOututStream);
+		        fInputStream.close();
+		        fOututStream.close();
+			}
 	        File tmpFile = new File(filename + tmpFilenameExtension);
 	        if (tmpFile.exists() && tmpFile.isFile()) {
 	        	tmpFile.delete();
@@ -162,11 +163,12 @@ public class PersistHelper {
 		if (tmpFile.exists() && tmpFile.isFile()) {
 			InputStream istream = null;
 			try {
-				FileInputStream fInputStream = new FileInputStream(filename + tmpFilenameExtension);
-				FileOutputStream fOututStream = new FileOutputStream(filename);
-		        IOUtils.copy(fInputStream, fOututStream);
-		        fInputStream.close();
-		        fOututStream.close();
+				try (FileInputStream fInputStream = new FileInputStream(filename + tmpFilenameExtension);
+						FileOutputStream fOututStream = new FileOutputStream(filename)) {
+			        IOUtils.copy(fInputStream, fOututStream);
+			        fInputStream.close();
+			        fOututStream.close();
+				}
 		        tmpFile.delete();
 				istream = new BufferedInputStream(new FileInputStream(filename));
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
