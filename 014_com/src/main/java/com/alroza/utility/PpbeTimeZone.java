@@ -1,9 +1,11 @@
 package com.alroza.utility;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
@@ -30,7 +32,7 @@ public class PpbeTimeZone
 		
 		Properties properties;
 		
-		InputStream inputStream;
+		InputStream inputStream = null;
 		
 		File file = new File(CONFIG_FILE_PATH);
 		
@@ -58,6 +60,10 @@ public class PpbeTimeZone
 			{
 				Logger.println(e.getMessage());
 			}
+			finally
+			{
+				closeQuietly(inputStream);
+			}
 		}
 		
 		return timeZone;
@@ -74,9 +80,9 @@ public class PpbeTimeZone
 		
 		Properties properties;
 		
-		InputStream inputStream;
+		InputStream inputStream = null;
 		
-		OutputStream outputStream;
+		OutputStream outputStream = null;
 		
 		File file = new File(CONFIG_FILE_PATH);
 		
@@ -105,6 +111,11 @@ public class PpbeTimeZone
 				Logger.println(e);
 				state = false;
 			}
+			finally
+			{
+				closeQuietly(inputStream);
+				closeQuietly(outputStream);
+			}
 		}
 		else
 		{
@@ -125,6 +136,10 @@ public class PpbeTimeZone
 				Logger.println(e);
 				state = false;
 			}
+			finally
+			{
+				closeQuietly(outputStream);
+			}
 		}
 		
 		if(state == true)
@@ -142,9 +157,9 @@ public class PpbeTimeZone
 		
 		Properties properties;
 		
-		InputStream inputStream;
+		InputStream inputStream = null;
 		
-		OutputStream outputStream;
+		OutputStream outputStream = null;
 		
 		File file = new File(CONFIG_FILE_PATH);
 		
@@ -172,12 +187,31 @@ public class PpbeTimeZone
 				Logger.println(e);
 				state = false;
 			}
+			finally
+			{
+				closeQuietly(inputStream);
+				closeQuietly(outputStream);
+			}
 		}
 		
 		if(state == true)
 			timeZone = null;
 		
 		return state;
+	}
+	
+	private static void closeQuietly(Closeable closeable)
+	{
+		if(closeable == null)
+			return;
+		
+		try
+		{
+			closeable.close();
+		}
+		catch(IOException e)
+		{
+		}
 	}
 	
 	/**
