@@ -10,7 +10,7 @@ public class ServiceManager {
 			return;
 		}
 		else if (args[0].equals("install")) {
-			System.out.print(new ServiceManager().install(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().install(String.valueOf(args[1])));
 		}
 		else if (args[0].equals("uninstall")) {
 			System.out.print(new ServiceManager().uninstall());
@@ -19,16 +19,16 @@ public class ServiceManager {
 			System.out.print(new ServiceManager().isInstalled());
 		}
 		else if (args[0].equals("stop")) {
-			System.out.print(new ServiceManager().stop(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().stop(String.valueOf(args[1])));
 		}
 		else if (args[0].equals("start")) {
-			System.out.print(new ServiceManager().start(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().start(String.valueOf(args[1])));
 		}
 		else if (args[0].equals("isRunning")) {
 			System.out.print(new ServiceManager().isRunning());
 		}
 		else if (args[0].equals("enableAutoStart")) {
-			System.out.print(new ServiceManager().enableAutoStart(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().enableAutoStart(String.valueOf(args[1])));
 		}
 		else if (args[0].equals("disableAutoStart")) {
 			System.out.print(new ServiceManager().disableAutoStart());
