@@ -12,11 +12,11 @@ public class SynchronizedInt {
 		this.i = v;
 	}
 	
-	public int getValue() {
+	public synchronized int getValue() {
 		return i;
 	}
 	
-	public void setValue(int v) {
+	public synchronized void setValue(int v) {
 		int origin = this.i;
 		this.i = v;
 		if (origin != v && awarer != null) {
