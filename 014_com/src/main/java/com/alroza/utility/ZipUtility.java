@@ -52,17 +52,23 @@ public class ZipUtility {
 		}catch(Exception e){
 			Logger.println(e);
 		}finally{
-			if(zipArchiveOutput!=null){
-				// finish() writes the zip central directory; without it the file on disk is not a
-				// readable archive.
-				zipArchiveOutput.finish();
-				zipArchiveOutput.close();
+			try{
+				if(zipArchiveOutput!=null){
+					// finish() writes the zip central directory; without it the file on disk is not a
+					// readable archive.
+					try{
+						zipArchiveOutput.finish();
+					}finally{
+						zipArchiveOutput.close();
+					}
+				}
+			}finally{
+				if(bufferedOutput!=null)
+					bufferedOutput.close();
+				
+				if(fileOutput!=null)
+					fileOutput.close();
 			}
-			if(bufferedOutput!=null)
-				bufferedOutput.close();
-			
-			if(fileOutput!=null)
-				fileOutput.close();
 		}
 	}
 	
@@ -125,13 +131,16 @@ public class ZipUtility {
 		byte[] buffer = new byte[BUFFER_SIZE];
 
 		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(outdir, name)));
-		int count=-1;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
+		try {
+			int count=-1;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			out.close();
 		}
 
 		totalDecompressFiles+=1;//Increase the total decompressed file
-		out.close();
 	}
 
 	private void mkdirs(File outdir,String path) {
@@ -145,7 +154,7 @@ public class ZipUtility {
 	 * Returns null when the name has no separator, meaning the file sits directly in outdir.
 	 */
 	private String dirpart(String name) {
-		int s = name.lastIndexOf(File.separatorChar);
+		int s = Math.max(name.lastIndexOf('/'), name.lastIndexOf(File.separatorChar));
 		return s == -1 ? null : name.substring(0, s);
 	}
 
@@ -172,13 +181,15 @@ public class ZipUtility {
 	public boolean decompress(File jarOrZip, File outputDir){
 		// Reset so getTotalDecompressFiles reports only this call.
 		totalDecompressFiles=0;
+		ZipInputStream in = null;
+		ZipFile jfile = null;
 		try {
 			if(!outputDir.exists()){
 				outputDir.mkdirs();
 			}
-			ZipInputStream in = new ZipInputStream(new FileInputStream(jarOrZip));
+			in = new ZipInputStream(new FileInputStream(jarOrZip));
 			
-			ZipFile jfile =new ZipFile(jarOrZip,"UTF-8");
+			jfile =new ZipFile(jarOrZip,"UTF-8");
 			Enumeration<ZipArchiveEntry> entries = jfile.getEntries();
 			while (entries.hasMoreElements()) {
 				ZipArchiveEntry e = (ZipArchiveEntry)entries.nextElement();
@@ -210,6 +221,13 @@ public class ZipUtility {
 		} catch (IOException e) {
 			Logger.println(e);
 			return false;
+		} finally {
+			if(jfile!=null){
+				try{ jfile.close(); }catch(IOException e){ Logger.println(e); }
+			}
+			if(in!=null){
+				try{ in.close(); }catch(IOException e){ Logger.println(e); }
+			}
 		}
 	}
 	/**
@@ -235,7 +253,7 @@ public class ZipUtility {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 	
 	public int getTotalDecompressFiles(){
