@@ -17,7 +17,7 @@ public class FloatValue extends Notice{
 	}
 	
 	public synchronized void setValue(Float v){
-		if(v!=value){
+		if(v==null?value!=null:!v.equals(value)){
 			if(awarer!=null)
 				try{awarer.onChanged(value,v);}catch(Exception e){}
 			value=v;
