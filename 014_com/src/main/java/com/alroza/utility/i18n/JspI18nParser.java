@@ -30,6 +30,7 @@ public class JspI18nParser {
       }catch (Exception e)
       {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
    }
    
@@ -149,6 +150,8 @@ public class JspI18nParser {
 
          }
 
+         br.close();
+         br2.close();
          FileOutputStream fO2 = new FileOutputStream(filePath2);
          OutputStreamWriter oW2 = new OutputStreamWriter(fO2);
          oW2.write(wholeFileString);
