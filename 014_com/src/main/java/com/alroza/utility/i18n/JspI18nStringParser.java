@@ -21,7 +21,7 @@ public class JspI18nStringParser {
 			oW.close();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -46,9 +46,11 @@ public class JspI18nStringParser {
 			while (c.compareTo("00000") != 0) {
 				// Every occurrence is replaced; keys count from 1, so the third string typed
 				// becomes help_analysis.jsp_s3.
-				wholeFileString = wholeFileString.replace(c, "<bean:message key=\"" + rfn + "_s" + count + "\"/>");
-				writeF(c, rfn + "_s" + count);
-				count++;
+				if (!c.isEmpty()) {
+					wholeFileString = wholeFileString.replace(c, "<bean:message key=\"" + rfn + "_s" + count + "\"/>");
+					writeF(c, rfn + "_s" + count);
+					count++;
+				}
 				c = scanner.nextLine();
 				// Tabs are stripped from every line after the first, but not from the first.
 				c = c.replaceAll("\t", "");
