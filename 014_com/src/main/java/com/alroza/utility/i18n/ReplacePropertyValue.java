@@ -1,6 +1,8 @@
 package com.alroza.utility.i18n;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -19,12 +21,16 @@ public class ReplacePropertyValue {
 		String to = "D:\\messagesF.properties";
 		String loss = "D:\\messagesLoss.properties";
 		String ref = "D:\\messagesLoss.properties";
+		BufferedReader br = null;
+		OutputStreamWriter osw = null;
+		BufferedReader refBr = null;
+		OutputStreamWriter lossOsw = null;
 		try {
 			InputStreamReader isr = new InputStreamReader(new FileInputStream("D:\\translations.properties"));
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 
 			FileOutputStream fos = new FileOutputStream("D:\\messagesF.properties", false); 
-	      OutputStreamWriter osw = new OutputStreamWriter(fos);
+	      osw = new OutputStreamWriter(fos);
 	      
 	      // Load translations file.
 	      
@@ -50,12 +56,12 @@ public class ReplacePropertyValue {
 	      // Loading original file which is the reference.
 	      
 	      InputStreamReader refIsr = new InputStreamReader(new FileInputStream("D:\\messagesLoss.properties"));
-	      BufferedReader refBr = new BufferedReader(refIsr);
+	      refBr = new BufferedReader(refIsr);
 
 	      // Append mode keeps the reference file intact while refBr reads it; the loss entries are
 	      // written to its end only after the loop.
 	      FileOutputStream lossFos = new FileOutputStream("D:\\messagesLoss.properties", true); 
-	      OutputStreamWriter lossOsw = new OutputStreamWriter(lossFos);
+	      lossOsw = new OutputStreamWriter(lossFos);
 	      
 	    
 	      StringBuffer bs	= new StringBuffer();
@@ -116,8 +122,24 @@ public class ReplacePropertyValue {
 	      
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(br);
+			closeQuietly(refBr);
+			closeQuietly(osw);
+			closeQuietly(lossOsw);
 		}
 		
 		System.out.println("-- Done.--");
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
