@@ -17,12 +17,10 @@ public class UnifyPropertyValue {
       
     String from = "D:\\messagesLoss.properties";
     String to = "D:\\messagesU.properties";
-    try {
-        InputStreamReader isr = new InputStreamReader(new FileInputStream("D:\\messagesLoss.properties"));
+    try (InputStreamReader isr = new InputStreamReader(new FileInputStream("D:\\messagesLoss.properties"));
         BufferedReader br = new BufferedReader(isr);
-
         FileOutputStream fos = new FileOutputStream("D:\\messagesU.properties", false); 
-        OutputStreamWriter osw = new OutputStreamWriter(fos);
+        OutputStreamWriter osw = new OutputStreamWriter(fos)) {
         
         Vector<String> legacies = new Vector<String>();
         System.out.println("Start to merge key-value pairs....");
