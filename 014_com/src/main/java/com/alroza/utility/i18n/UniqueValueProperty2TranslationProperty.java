@@ -56,6 +56,7 @@ public class UniqueValueProperty2TranslationProperty {
           
         }
 
+        br.close();
         osw.write(sb.toString());
         osw.close();
     
