@@ -85,8 +85,7 @@ public class i18nPropertiesTool {
 	private static String FUNCTION14_REMOVE_BLANK_AT_START_DOCUMENT_SFECIFIC_FILEPATH = "";
 
 	/**
-	 * Filled by allFiles and never cleared, so paths from earlier runs of function 13 stay in the
-	 * list for the life of the process.
+	 * Filled by allFiles; function 13 clears it before collecting the paths for each run.
 	 */
 	static ArrayList<String> SOURCE_CODE_LIST = new ArrayList<String>();
 	
@@ -124,7 +123,7 @@ public class i18nPropertiesTool {
 				msg = reader.readLine();
 				System.out.println("");
 				
-				if (msg.equals("exit")) {
+				if (msg == null || msg.equals("exit")) {
 					break;
 				}
 				// functions 1 to 4 end the program after running once
@@ -1247,6 +1246,8 @@ public class i18nPropertiesTool {
 						key = keyValue[0].split("->");					
 						// A later line with the same old key overwrites the earlier new key. Text
 						// after a second "->" is ignored.
+						if (key.length <= 1)
+							continue;
 						keyMap.put(key[0],key[1]);
 						noReplaceMap.put(key[0],key[1]);
 					}
@@ -1537,6 +1538,7 @@ public class i18nPropertiesTool {
 				break;			
 			
 			// Source file paths are collected before the i18n file is asked for.
+			SOURCE_CODE_LIST.clear();
 			allFiles(msg);
 			
 			if(FUNCTION13_I18N_PROPERTY_SFECIFIC_FILEPATH.isEmpty()){
@@ -1576,6 +1578,8 @@ public class i18nPropertiesTool {
 
 						if (keyValue[0].contains("->")) {
 							key = keyValue[0].split("->");
+							if (key.length <= 1)
+								continue;
 							// Only quoted uses of an old key are rewritten. 'old', "old" and
 							// "#old" each map to the same form of the new key, so bare text, or a
 							// longer quoted key that merely contains old, is left alone.
@@ -1589,6 +1593,8 @@ public class i18nPropertiesTool {
 					}
 
 				}
+
+				br.close();
 
 				BufferedReader br1 = new BufferedReader(isr1);
 
@@ -1607,6 +1613,8 @@ public class i18nPropertiesTool {
 					resultBuffer.append(strLine).append("\r\n");
 				}
 				
+				br1.close();
+
 				if (resultBuffer.length() != 0&&fileChange)
 					writeResultOverOldFile(filePath,resultBuffer.toString());
 				
@@ -1650,7 +1658,7 @@ public class i18nPropertiesTool {
 				msg = reader.readLine();
 			}
 			else
-				msg = FUNCTION4_TRANSLATION_AGENCY_DOCUMENT_SFECIFIC_FILEPATH;
+				msg = FUNCTION14_TRANSLATION_AGENCY_DOCUMENT_SFECIFIC_FILEPATH;
 			
 			if (msg.equals("back"))
 				break;			
@@ -1866,6 +1874,7 @@ public class i18nPropertiesTool {
 			}
 		}
 		
+		br.close();
 		return result;
 	}
 
@@ -1896,6 +1905,7 @@ public class i18nPropertiesTool {
 			}
 		}
 		
+		br.close();
 		return result;
 	}
 	
@@ -1933,6 +1943,7 @@ public class i18nPropertiesTool {
 			}
 		}
 		
+		br.close();
 		return result;
 	}
 	
@@ -1963,13 +1974,14 @@ public class i18nPropertiesTool {
 			
 			key = keyValue[0].split("->");	
 				
-			if(value.equals(key[0])){
+			if(key.length > 1 && value.equals(key[0])){
 				result = key[1];
 				System.out.println(result);
 				break;
 			}
 		}
 		
+		br.close();
 		return result;
 	}
 	
@@ -2000,6 +2012,7 @@ public class i18nPropertiesTool {
 			}
 		}
 		
+		br.close();
 		return result;
 	}
 	
@@ -2014,11 +2027,11 @@ public class i18nPropertiesTool {
 				// Names are matched as substrings, so "app.json" is listed too because it contains
 				// ".js"; the ".jsp" test adds nothing beyond ".js".
 				if(file.getName().contains(".jsp") || file.getName().contains(".java") || file.getName().contains(".js"))
-					SOURCE_CODE_LIST.add(folder+file.getName());
+					SOURCE_CODE_LIST.add(file.getPath());
 			}
 			else{
 				if(!file.getName().contains(".svn"))
-					allFiles(folder+file.getName()+"/");
+					allFiles(file.getPath());
 			}				
 		}
 	   
