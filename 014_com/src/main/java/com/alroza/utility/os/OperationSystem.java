@@ -178,6 +178,13 @@ public class OperationSystem {
 			return isVirtualApplianceFlag;
 		} catch (Exception e) {
 			Logger.println(e.getMessage());
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return false;
@@ -202,11 +209,14 @@ public class OperationSystem {
 		if (OperationSystem.isWindows() || OperationSystem.isMacOSX())
 			return false;
 		
+		Process macProcess = null;
+		Process macProcessIssue = null;
+		Process vSphereProcess = null;
 		try {
 			// Three probes, and the first hit wins. First, "vma" anywhere in the lower-cased uname
 			// output. Second, the case-sensitive banner in /etc/issue. Third, whether find prints
 			// the /etc/vma-release path.
-			Process macProcess = Runtime.getRuntime().exec("/bin/uname -a");
+			macProcess = Runtime.getRuntime().exec("/bin/uname -a");
 			BufferedInputStream macInputStream = new BufferedInputStream(macProcess.getInputStream());
 			StringBuffer macBuffer = new StringBuffer();
 			int c = 0;
@@ -222,7 +232,7 @@ public class OperationSystem {
 			if (startOffset != -1)
 				return true;
 
-			Process macProcessIssue = Runtime.getRuntime().exec("/bin/cat /etc/issue");
+			macProcessIssue = Runtime.getRuntime().exec("/bin/cat /etc/issue");
 			BufferedInputStream macInputStreamIssue = new BufferedInputStream(macProcessIssue.getInputStream());
 			StringBuffer macBufferIssue = new StringBuffer();
 			int d = 0;
@@ -236,7 +246,7 @@ public class OperationSystem {
 			if (startOffset != -1)
 				return true;
 
-			Process vSphereProcess = Runtime.getRuntime().exec("find /etc/vma-release");
+			vSphereProcess = Runtime.getRuntime().exec("find /etc/vma-release");
 			BufferedInputStream macInputStreamvSphere = new BufferedInputStream(vSphereProcess.getInputStream());
 
 			StringBuffer macBuffervSphere = new StringBuffer();
@@ -259,6 +269,10 @@ public class OperationSystem {
 
 			// A failure to start or read a command counts as not VMA.
 			Logger.println(e2);
+		} finally {
+			release(macProcess);
+			release(macProcessIssue);
+			release(vSphereProcess);
 		}
 
 		return false;
@@ -313,8 +327,27 @@ public class OperationSystem {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			release(process);
 		}
 
 		return result;
+	}
+
+	private static void release(Process process) {
+		if (process == null)
+			return;
+		try {
+			process.getInputStream().close();
+			process.getOutputStream().close();
+			process.getErrorStream().close();
+		} catch (IOException e) {
+		}
+		process.destroy();
+		try {
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
