@@ -90,8 +90,9 @@ public class EnergySaverMacOSX implements EnergySaver {
 
 	private int getValue(String option) {
 		Runtime runtime = Runtime.getRuntime();
+		Process process = null;
 		try {
-			Process process = runtime.exec("pmset -g ups");
+			process = runtime.exec("pmset -g ups");
 			InputStream inputStream = process.getInputStream();
 			InputStreamReader inputReader = new InputStreamReader(inputStream);
 			BufferedReader reader = new BufferedReader(inputReader);
@@ -117,6 +118,16 @@ public class EnergySaverMacOSX implements EnergySaver {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
+		} finally {
+			if (process != null) {
+				closeStreams(process);
+			}
 		}
+	}
+
+	private static void closeStreams(Process process) {
+		try { process.getInputStream().close(); } catch (Exception e) { }
+		try { process.getOutputStream().close(); } catch (Exception e) { }
+		try { process.getErrorStream().close(); } catch (Exception e) { }
 	}
 }
