@@ -77,6 +77,9 @@ public class HibernateLinux implements Hibernate{
             while((c = bis.read()) != -1){
                 sb.append((char)c);
             }
+            bis.close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
             Logger.println("Read hibernate support finish: " + sb.toString());
             if(sb.toString().toLowerCase().indexOf("disk") == -1){
                 return false;
@@ -87,6 +90,9 @@ public class HibernateLinux implements Hibernate{
             process = Runtime.getRuntime().exec("./bin/hibernate.sh support");
             // Blocks until the script exits; only exit code 0 counts as supported.
             int exitValue = process.waitFor();
+            process.getInputStream().close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
             Logger.println("hibernate support value:" + exitValue);
             if(process == null || (exitValue != 0)){
                 return false;
