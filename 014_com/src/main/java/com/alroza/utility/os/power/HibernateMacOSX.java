@@ -58,6 +58,7 @@ public class HibernateMacOSX implements Hibernate{
 			InputStream inputStream = process.getInputStream( );
 			InputStreamReader inputReader = new InputStreamReader( inputStream );
 			BufferedReader reader = new BufferedReader( inputReader );
+			try {
 			String line = null;
 			while( ( line = reader.readLine( ) ) != null ) {
 				if( line.toLowerCase( ).contains( "hibernatemode" ) ) {
@@ -74,6 +75,11 @@ public class HibernateMacOSX implements Hibernate{
 				}
 			}
 			return true;
+			} finally {
+				reader.close( );
+				process.getOutputStream( ).close( );
+				process.getErrorStream( ).close( );
+			}
 		} catch ( IOException e ) {
 			e.printStackTrace( );
 			return true;
