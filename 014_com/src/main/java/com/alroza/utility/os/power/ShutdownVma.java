@@ -47,8 +47,9 @@ public class ShutdownVma implements Shutdown {
 		String user = params.get( "HOST_USERNAME" );
 		String password = params.get( "HOST_PASSWORD" );
 
+		SOAPConnection soapConnection = null;
 		try {
-			SOAPConnection soapConnection = SOAPConnectionFactory.newInstance( ).createConnection( );
+			soapConnection = SOAPConnectionFactory.newInstance( ).createConnection( );
 
 			avoidCheckCert( );
 
@@ -62,11 +63,17 @@ public class ShutdownVma implements Shutdown {
 
 			SOAPMessage shutdown = createSOAPShutdown( cookie );
 			soapConnection.call( shutdown, url );
-
-			soapConnection.close( );
 		} catch ( Exception e ) {
 			e.printStackTrace( );
 			return false;
+		} finally {
+			if( soapConnection != null ) {
+				try {
+					soapConnection.close( );
+				} catch ( Exception e ) {
+					e.printStackTrace( );
+				}
+			}
 		}
 		return true;
 	}
