@@ -73,7 +73,7 @@ public class AlertNotifier implements AlertController {
 	   * Created lazily by getInstance. The constructor reads the preference store from
 	   * SlaveCoreService2, so that service must exist before the first call.
 	   */
-	  static AlertNotifier instance = null;
+	  static volatile AlertNotifier instance = null;
 	  
 	  private PreferenceStore serviceLink = null;
 	  
@@ -327,6 +327,7 @@ public class AlertNotifier implements AlertController {
 	    try {
 	      Thread.sleep(500L);
 	    } catch (InterruptedException e) {
+	      Thread.currentThread().interrupt();
 	      e.printStackTrace();
 	    } 
 	  }
