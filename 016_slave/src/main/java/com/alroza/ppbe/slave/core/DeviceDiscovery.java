@@ -176,7 +176,7 @@ public class DeviceDiscovery {
                 // notified only after this task's own wait ends.
                 Completion component = new Completion();
 
-                // querySnmpModel runs on this thread and blocks for up to 5 seconds. Its notify on
+                // querySnmpModel runs on this thread and blocks for up to 10 seconds. Its notify on
                 // component comes before this thread waits, so only the basicinfo callback or the
                 // 15-second timeout ends the wait below, though component.success may already be
                 // true.
@@ -378,14 +378,15 @@ public class DeviceDiscovery {
         firmware.oid = UpsOid.FIRMWARE_VERSION;
 
         demand.addVariable(model);
+        demand.addVariable(firmware);
 
         // The monitor is held across submit so the demand's done() cannot notify before the wait
         // starts.
         synchronized (completion) {
             CoreServices.getInstance().deviceStore.send(demand, true);
-            // done() spends up to 5 seconds of this 5-second wait fetching the load list.
+            // done() spends up to 5 seconds of this wait fetching the load list.
             try {
-                completion.wait(5000);
+                completion.wait(10000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 // An interrupt returns without notifying the caller's completion.
@@ -567,23 +568,25 @@ public class DeviceDiscovery {
                 Outlets outlets = new Outlets();
                 // populateOutlets reads locator.getLayout(), so the setters and reload() must come
                 // before it.
-                locator.setModelName(result.getModelName());
-                if (result.getFirmwareVersion() != null) {
-                    locator.setFirmwareVersion(result.getFirmwareVersion());
+                synchronized (locator) {
+                    locator.setModelName(result.getModelName());
+                    if (result.getFirmwareVersion() != null) {
+                        locator.setFirmwareVersion(result.getFirmwareVersion());
+                    }
+                    locator.setWatt(result.getWatt());
+                    locator.refreshLayout();
+                    // unknown is only ever cleared in this class, never set, and only when the layout
+                    // has an outlet image other than unknown.png.
+                    if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
+                            && !locator.getLayout().getOutletImage().equals("unknown.png")) {
+                        result.setUnknown(false);
+                    }
+                    locator.setBankSerial(result.getBks());
+                    locator.setOutletBrand(result.getOb());
+                    // The four-argument form assigns banks and, without layout or bank data, falls
+                    // back to eight outlets.
+                    populateOutlets(outlets, loadList, result.getBks(), result.getOb());
                 }
-                locator.setWatt(result.getWatt());
-                locator.refreshLayout();
-                // unknown is only ever cleared in this class, never set, and only when the layout
-                // has an outlet image other than unknown.png.
-                if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
-                        && !locator.getLayout().getOutletImage().equals("unknown.png")) {
-                    result.setUnknown(false);
-                }
-                locator.setBankSerial(result.getBks());
-                locator.setOutletBrand(result.getOb());
-                // The four-argument form assigns banks and, without layout or bank data, falls
-                // back to eight outlets.
-                populateOutlets(outlets, loadList, result.getBks(), result.getOb());
                 // result.outlets is replaced under result's monitor, the same lock
                 // SnmpOutletDemand takes when it checks and sets outlets.
                 synchronized (result) {
@@ -618,6 +621,7 @@ public class DeviceDiscovery {
         trapReceivers.oid = TrapOid.TRAP_RECEIVER_ADDR;
 
         demand.addVariable(model);
+        demand.addVariable(firmware);
         demand.addVariable((SnmpVariable) trapReceivers);
 
         // Holding the monitor across submit keeps done() from notifying before the wait, which
@@ -785,6 +789,7 @@ public class DeviceDiscovery {
         meterOutletAmount.oid = DeviceOid.METER_OUTLET_AMOUNT;
 
         demand.addVariable(model);
+        demand.addVariable(firmware);
         demand.addVariable((SnmpVariable) trapReceivers);
         demand.addVariable(outletAmount);
         demand.addVariable(meterOutletAmount);
@@ -1008,21 +1013,23 @@ public class DeviceDiscovery {
                     LoadList loadList = (LoadList) new JaxbUtils().extract(LoadList.class, responseResult);
                     if (loadList != null) {
                         Outlets outlets = new Outlets();
-                        locator.setModelName(result.getModelName());
-                        if (result.getFirmwareVersion() != null) {
-                            locator.setFirmwareVersion(result.getFirmwareVersion());
+                        synchronized (locator) {
+                            locator.setModelName(result.getModelName());
+                            if (result.getFirmwareVersion() != null) {
+                                locator.setFirmwareVersion(result.getFirmwareVersion());
+                            }
+                            locator.setWatt(result.getWatt());
+                            locator.refreshLayout();
+                            if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
+                                    && !locator.getLayout().getOutletImage().equals("unknown.png")) {
+                                result.setUnknown(false);
+                            }
+                            locator.setBankSerial(result.getBks());
+                            locator.setOutletBrand(result.getOb());
+                            // Banks are assigned. outletCount sizes the list only when there is
+                            // neither a layout nor bank data.
+                            populateOutlets(outlets, loadList, true, outletCount, result.getBks(), result.getOb());
                         }
-                        locator.setWatt(result.getWatt());
-                        locator.refreshLayout();
-                        if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
-                                && !locator.getLayout().getOutletImage().equals("unknown.png")) {
-                            result.setUnknown(false);
-                        }
-                        locator.setBankSerial(result.getBks());
-                        locator.setOutletBrand(result.getOb());
-                        // Banks are assigned. outletCount sizes the list only when there is
-                        // neither a layout nor bank data.
-                        populateOutlets(outlets, loadList, true, outletCount, result.getBks(), result.getOb());
                         synchronized (result) {
                             result.setOutlets(outlets);
                         }
@@ -1062,21 +1069,23 @@ public class DeviceDiscovery {
                     LoadList loadList = (LoadList) new JaxbUtils().extract(LoadList.class, responseResult);
                     if (loadList != null) {
                         Outlets outlets = new Outlets();
-                        locator.setModelName(result.getModelName());
-                        if (result.getFirmwareVersion() != null) {
-                            locator.setFirmwareVersion(result.getFirmwareVersion());
+                        synchronized (locator) {
+                            locator.setModelName(result.getModelName());
+                            if (result.getFirmwareVersion() != null) {
+                                locator.setFirmwareVersion(result.getFirmwareVersion());
+                            }
+                            locator.setWatt(result.getWatt());
+                            locator.refreshLayout();
+                            if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
+                                    && !locator.getLayout().getOutletImage().equals("unknown.png")) {
+                                result.setUnknown(false);
+                            }
+                            locator.setBankSerial(result.getBks());
+                            locator.setOutletBrand(result.getOb());
+                            // No banks are assigned. With no layout, the list size is outletCount, or
+                            // eight when it is 0 or less.
+                            populateOutlets(outlets, loadList, false, outletCount, result.getBks(), result.getOb());
                         }
-                        locator.setWatt(result.getWatt());
-                        locator.refreshLayout();
-                        if (locator.getLayout() != null && locator.getLayout().getOutletImage() != null
-                                && !locator.getLayout().getOutletImage().equals("unknown.png")) {
-                            result.setUnknown(false);
-                        }
-                        locator.setBankSerial(result.getBks());
-                        locator.setOutletBrand(result.getOb());
-                        // No banks are assigned. With no layout, the list size is outletCount, or
-                        // eight when it is 0 or less.
-                        populateOutlets(outlets, loadList, false, outletCount, result.getBks(), result.getOb());
                         synchronized (result) {
                             result.setOutlets(outlets);
                         }
@@ -1475,61 +1484,63 @@ public class DeviceDiscovery {
             if (trapReceivers != null && trapReceivers.getValues() != null) {
                 Map values = trapReceivers.getValues();
                 Outlets outlets = new Outlets();
-                DeviceDiscovery.this.locator.setModelName(DeviceDiscovery.this.result.getModelName());
-                // Only the model name is given to the locator before reload(); firmware and watt
-                // stay as earlier calls left them.
-                DeviceDiscovery.this.locator.refreshLayout();
-                Layout layout = DeviceDiscovery.this.locator.getLayout();
-                if (layout != null) {
-                    if (layout.getOutletImage() != null && !layout.getOutletImage().equals("unknown.png")) {
-                        DeviceDiscovery.this.result.setUnknown(false);
-                    }
-                    for (com.alroza.ppbe.core.json.outlet.Outlet outlet
-                            : (List<com.alroza.ppbe.core.json.outlet.Outlet>) (List) layout.getOutlet()) {
-                        Outlet outlet1 = new Outlet();
-                        outlet1.setId(outlet.getId());
-                        if (isUps) {
-                            outlet1.setBank(DeviceDiscovery.this.toBankType(outlet));
+                synchronized (DeviceDiscovery.this.locator) {
+                    DeviceDiscovery.this.locator.setModelName(DeviceDiscovery.this.result.getModelName());
+                    // Only the model name is given to the locator before reload(); firmware and watt
+                    // stay as earlier calls left them.
+                    DeviceDiscovery.this.locator.refreshLayout();
+                    Layout layout = DeviceDiscovery.this.locator.getLayout();
+                    if (layout != null) {
+                        if (layout.getOutletImage() != null && !layout.getOutletImage().equals("unknown.png")) {
+                            DeviceDiscovery.this.result.setUnknown(false);
                         }
-                        String address = (String) values.get(outlet1.getId());
-                        if (address != null && !address.equals("0.0.0.0")) {
-                            outlet1.setAddress(address);
-                        }
-                        boolean found = false;
-                        com.alroza.ppbe.core.json.outlet.Outlet match = null;
-                        Layout current = DeviceDiscovery.this.locator.getLayout();
-                        if (current != null && current.getOutletImageHeight() != 0 && current.getOutlet() != null) {
-                            for (com.alroza.ppbe.core.json.outlet.Outlet candidate
-                                    : (List<com.alroza.ppbe.core.json.outlet.Outlet>) (List) current.getOutlet()) {
-                                if (candidate.getId() == outlet1.getId()) {
-                                    found = true;
-                                    match = candidate;
-                                    break;
+                        for (com.alroza.ppbe.core.json.outlet.Outlet outlet
+                                : (List<com.alroza.ppbe.core.json.outlet.Outlet>) (List) layout.getOutlet()) {
+                            Outlet outlet1 = new Outlet();
+                            outlet1.setId(outlet.getId());
+                            if (isUps) {
+                                outlet1.setBank(DeviceDiscovery.this.toBankType(outlet));
+                            }
+                            String address = (String) values.get(outlet1.getId());
+                            if (address != null && !address.equals("0.0.0.0")) {
+                                outlet1.setAddress(address);
+                            }
+                            boolean found = false;
+                            com.alroza.ppbe.core.json.outlet.Outlet match = null;
+                            Layout current = DeviceDiscovery.this.locator.getLayout();
+                            if (current != null && current.getOutletImageHeight() != 0 && current.getOutlet() != null) {
+                                for (com.alroza.ppbe.core.json.outlet.Outlet candidate
+                                        : (List<com.alroza.ppbe.core.json.outlet.Outlet>) (List) current.getOutlet()) {
+                                    if (candidate.getId() == outlet1.getId()) {
+                                        found = true;
+                                        match = candidate;
+                                        break;
+                                    }
                                 }
                             }
-                        }
-                        if (found) {
-                            outlet1.setYAxisOffset(DeviceDiscovery.this.computeYAxisOffset(
-                                    DeviceDiscovery.this.locator.getLayout().getOutletImageHeight(), match.getY(),
-                                    DeviceDiscovery.this.locator.getLayout().getOutlet()));
-                        }
-                        outlet1.setImagePath(
-                                (String) DeviceDiscovery.this.locator.getOutletImages().get(outlet1.getId()));
-                        outlets.getOutlet().add(outlet1);
-                    }
-                } else if (!isUps) {
-                    // Without a layout, a PDU is sized by its reported outlet count. A missing
-                    // count, like a UPS without a layout, leaves the list empty.
-                    SnmpVariable outletAmount = findVariable(DeviceOid.OUTLET_AMOUNT);
-                    if (outletAmount != null && outletAmount.getValue() != null) {
-                        for (int id = 1; id <= ((Integer) outletAmount.getValue()).intValue(); id++) {
-                            Outlet outlet = new Outlet();
-                            outlet.setId(id);
-                            String address = (String) values.get(outlet.getId());
-                            if (address != null && !address.equals("0.0.0.0")) {
-                                outlet.setAddress(address);
+                            if (found) {
+                                outlet1.setYAxisOffset(DeviceDiscovery.this.computeYAxisOffset(
+                                        DeviceDiscovery.this.locator.getLayout().getOutletImageHeight(), match.getY(),
+                                        DeviceDiscovery.this.locator.getLayout().getOutlet()));
                             }
-                            outlets.getOutlet().add(outlet);
+                            outlet1.setImagePath(
+                                    (String) DeviceDiscovery.this.locator.getOutletImages().get(outlet1.getId()));
+                            outlets.getOutlet().add(outlet1);
+                        }
+                    } else if (!isUps) {
+                        // Without a layout, a PDU is sized by its reported outlet count. A missing
+                        // count, like a UPS without a layout, leaves the list empty.
+                        SnmpVariable outletAmount = findVariable(DeviceOid.OUTLET_AMOUNT);
+                        if (outletAmount != null && outletAmount.getValue() != null) {
+                            for (int id = 1; id <= ((Integer) outletAmount.getValue()).intValue(); id++) {
+                                Outlet outlet = new Outlet();
+                                outlet.setId(id);
+                                String address = (String) values.get(outlet.getId());
+                                if (address != null && !address.equals("0.0.0.0")) {
+                                    outlet.setAddress(address);
+                                }
+                                outlets.getOutlet().add(outlet);
+                            }
                         }
                     }
                 }
