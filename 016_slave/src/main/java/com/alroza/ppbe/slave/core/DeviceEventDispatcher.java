@@ -210,7 +210,7 @@ public class DeviceEventDispatcher implements TrapListener {
 	}
 	
 	private boolean isShutdownPending(int deviceType) {
-		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventSets().getEventActionSet(DeviceType.UPS);
+		EventActionSetEssential eventActionSet = EventManager.getInstance().getEventActionSetByCode(deviceType);
 		if(((!eventActionSet.getEvents().getEvent(5).isHidden()
 				&& eventActionSet.getActions().getAction(5).getShutdown().isInvoke())
 				|| (!eventActionSet.getEvents().getEvent(81).isHidden() 
