@@ -517,7 +517,7 @@ public class EventManager {
 		}
 
 		long shutdownDelay = SlaveCoreService2.getInstance().getShutdownDelayMillis();
-		if ((SlaveCoreService2.getInstance().getDeadline() == -1) && (SlaveCoreService2.getInstance().getDeadline() >= 0)) {
+		if ((SlaveCoreService2.getInstance().getDeadline() == -1) && (shutdownDelay >= 0)) {
 			SlaveCoreService2.getInstance().setDeadline(event.getTime() + shutdownDelay);
 		}
 	}
