@@ -382,9 +382,9 @@ public class InformationHandler implements RequestHandler
     {
       Vector charsetVector = this.upsStatus.getLineFaultList().getValues();
       StringBuffer inputRange = new StringBuffer();
-      // Three or more entries give first~last, e.g. 100, 110, 120 give "100~120". Fewer entries
+      // Two or more entries give first~last, e.g. 100, 110, 120 give "100~120". Fewer entries
       // give "0".
-      if (charsetVector.size() > 2)
+      if (charsetVector.size() >= 2)
       {
         inputRange.append(charsetVector.get(0));
         inputRange.append("~");
