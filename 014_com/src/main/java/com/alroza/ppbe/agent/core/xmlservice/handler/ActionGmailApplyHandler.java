@@ -22,6 +22,11 @@ public class ActionGmailApplyHandler implements RequestHandler {
         String account= received.getAccount();
         String senderName=received.getSenderName();
         Boolean enabled=received.getActivate();
+        if(enabled==null){
+            gmailApplyResult.setSuccess(false);
+            gmailApplyResult.setMsg("activation flag is missing");
+            return gmailApplyResult;
+        }
 
         String accessToken = getParameter(context.getHandler(), "OAuth_Access_Token");
         String refreshToken = getParameter(context.getHandler(), "OAuth_Refresh_token");
