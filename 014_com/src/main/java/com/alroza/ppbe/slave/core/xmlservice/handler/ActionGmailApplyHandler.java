@@ -19,8 +19,13 @@ public class ActionGmailApplyHandler implements RequestHandler {
 		String userAccount = apply.getAccount();
 		String sender = apply.getSenderName();
 		Boolean activate = apply.getActivate();
-		// The token attributes are read and then removed before any check, so they are consumed
-		// even when the request is rejected below.
+		if (activate == null) {
+			result.setSuccess(false);
+			result.setMsg("activation flag is missing");
+			return result;
+		}
+		// The token attributes are read and then removed before the account check, so they are
+		// consumed even when the request is rejected below.
 		String oauthAccess = this.getStringAttribute(context.getHandler(),
 				"OAuth_Access_Token");
 		String oauthRefresh = this.getStringAttribute(context.getHandler(),
