@@ -113,6 +113,23 @@ class OlderAgentScreensTest {
 		java.util.Vector<?> listed = (java.util.Vector<?>) logPage.getValue("eventLogs");
 		Files.writeString(Path.of("events.txt"), logPage.getValue("filterVisible") + "\n" + ((Integer) logRequest.getAttribute("totalCount") > 0)
 				+ "\n" + (listed.isEmpty() ? "none" : ((com.alroza.ppbe.agent.ui.web.models.EventLog) listed.get(0)).getId().equals(String.valueOf(log.getId()))));
+		// the event log screen while the session's filter keeps that one event and the stored settings keep none: its severity and category are shown
+		String specific;
+		try {
+			com.alroza.ppbe.core.xml.logs.event.present.Filter kept = new com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy().createFilter();
+			kept.getCategory().setSpecific(tested.id());
+			com.alroza.utility.EmptySessionPersister persister = new com.alroza.utility.EmptySessionPersister();
+			persister.context = kept;
+			MockHttpServletRequest specificRequest = new MockHttpServletRequest();
+			specificRequest.getSession().setAttribute("filterPersister", persister);
+			MapForm specificPage = new MapForm();
+			execute(new com.alroza.ppbe.agent.ui.web.actions.LogEvent(), specificPage, specificRequest);
+			specific = specificPage.getValue("specificEventSeverity") + "\n" + specificPage.getValue("specificEventCategory");
+		} catch (Exception e) {
+			specific = e.toString();
+		}
+		Files.writeString(Path.of("specific.txt"), specific + "\n" + tested.level() + "\n" + tested.getRuleType() + "\n"
+				+ (new com.alroza.ppbe.agent.ui.web.proxy.PreferenceProxy().getSpecific() != tested.id()));
 		// the status log screen as Struts calls it: a stored record with a second phase's input voltage shows input voltage per phase
 		com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord record = new com.alroza.ppbe.agent.database.model.filedb.DbStatusRecord();
 		record.setCreateDate(new java.util.Date(System.currentTimeMillis() + 60_000));
@@ -198,6 +215,13 @@ class OlderAgentScreensTest {
 	@Test
 	void theEventLogScreenListsTheStoredEventRecords() {
 		assertEquals("true\ntrue\ntrue", read(folder.resolve("events.txt")), () -> read(folder.resolve("out.txt")));
+	}
+
+	@Test
+	void theEventLogScreenShowsTheEventThatTheSessionsFilterKeeps() {
+		String[] page = read(folder.resolve("specific.txt")).split("\n");
+		assertTrue(page.length == 5 && page[4].equals("true"), () -> read(folder.resolve("specific.txt")));
+		assertEquals(page[2] + "\n" + page[3], page[0] + "\n" + page[1], () -> read(folder.resolve("out.txt")));
 	}
 
 	@Test

@@ -48,6 +48,31 @@ class CenterPreferenceTest {
 	}
 
 	@Test
+	void versionlessFileReadsTheDeviceCredentialsInTheLegacyPlainForm() throws Exception {
+		CenterPreference preference = new CenterPreference(new SystemInfo());
+
+		// a legacy file has no version element; its credentials and SNMP strings are stored plain
+		preference.persister.restore(xml("<preference><system><username>admin</username>"
+				+ "<snmp_v1_access>public</snmp_v1_access></system></preference>"));
+
+		assertEquals("admin", preference.getDevice().getUsername().value());
+		assertEquals("public", preference.getDevice().getSnmpV1Access().value());
+	}
+
+	@Test
+	void aSecondReceiverWithAnExistingIdIsNotAdded() {
+		CenterPreference.NotificationSetting notification = new CenterPreference(null).getNotification();
+		CenterPreference.NotificationSetting.ReceiverList list = notification.getReceivers();
+		CenterPreference.NotificationSetting.ReceiverSetting first = notification.new ReceiverSetting(7);
+		CenterPreference.NotificationSetting.ReceiverSetting second = notification.new ReceiverSetting(7);
+
+		list.add(first);
+		list.add(second);
+
+		assertEquals(1, java.util.Collections.list(list.enumerate()).size());
+	}
+
+	@Test
 	void restoredSortOrderIsPushedIntoTheSorter() throws Exception {
 		CenterPreference.NotificationSetting.LogSetting.LogFilter.LogFilterCriteria.LogSortOrder sort =
 				new CenterPreference(null).getNotification().getLog().getLogFilter().getCriteria().sort;

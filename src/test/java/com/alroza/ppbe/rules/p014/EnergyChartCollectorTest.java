@@ -136,4 +136,35 @@ class EnergyChartCollectorTest {
 		assertEquals(42, slots.get(9).getConsumption());
 		assertEquals(-1, slots.get(8).getConsumption());
 	}
+
+	@Test
+	void dayShowsTheEntryOfTheMidnightHourInTheFirstSlot() throws Exception {
+		log(at(2021, Calendar.FEBRUARY, 3, 0), 100);
+		log(at(2021, Calendar.FEBRUARY, 3, 8), 5);
+		EnergySetting setting = new EnergySetting();
+		setting.setNodeId(7);
+
+		EnergyChartCollector.instance(null).collect(setting, dao, at(2021, Calendar.FEBRUARY, 3, 0));
+
+		List<EnergySetting.Statistics.Data> slots = setting.getStatistics().getData();
+		assertEquals(24, slots.size());
+		assertEquals(100, slots.get(0).getConsumption());
+		assertEquals(5, slots.get(8).getConsumption());
+	}
+
+	@Test
+	void decadePagedBackShowsTheYearsOfTheRequestedDecade() throws Exception {
+		log(at(2010, Calendar.MARCH, 3, 8), 10);
+		EnergySetting setting = new EnergySetting();
+		setting.setNodeId(7);
+
+		EnergyChartCollector.instance(PeriodScale.DECADE).collect(setting, dao, at(2012, Calendar.JUNE, 15, 0));
+
+		List<EnergySetting.Statistics.Data> slots = setting.getStatistics().getData();
+		assertEquals(10, slots.size());
+		Calendar first = Calendar.getInstance();
+		first.setTimeInMillis(slots.get(0).getDatetime());
+		assertEquals(2003, first.get(Calendar.YEAR));
+		assertEquals(10, slots.get(7).getConsumption());
+	}
 }

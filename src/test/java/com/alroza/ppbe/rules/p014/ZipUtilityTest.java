@@ -40,6 +40,11 @@ class ZipUtilityTest {
 	}
 
 	@Test
+	void missingArchiveDoesNotMatchAnyModule() {
+		assertFalse(new ZipUtility().checkModuleMatch(dir.resolve("missing.zip").toFile(), "local"));
+	}
+
+	@Test
 	void entryLeavingTheTargetFolderIsRefused() throws Exception {
 		File zip = dir.resolve("evil.zip").toFile();
 		try (ZipArchiveOutputStream out = new ZipArchiveOutputStream(new FileOutputStream(zip))) {

@@ -581,6 +581,12 @@ class OlderAgentHandlersTest {
 	}
 
 	@org.junit.jupiter.api.Test
+	void aLogRecordReplyHandsTheRecordInItsLoggingRecordWrapper() {
+		String[] answer = read(folder.resolve("log-record.txt")).split("\n");
+		assertTrue(answer[1].contains("\"loggingRecord\":{"), answer[1]);
+	}
+
+	@org.junit.jupiter.api.Test
 	void theStatusLogPageListsTheStoredStatusRecords() {
 		String[] answer = read(folder.resolve("status-log.txt")).split("\n");
 		assertEquals("0", answer[0], () -> read(folder.resolve("out.txt")));
