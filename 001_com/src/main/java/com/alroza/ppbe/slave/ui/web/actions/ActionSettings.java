@@ -25,7 +25,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class ActionSettings extends Action {
   /**
-   * Stored passwords are never put on the form. This placeholder fills all three password fields
+   * Stored passwords are never put on the form. This placeholder fills the password fields
    * instead.
    */
   final String DEFAULT_PASSWORD = "*****";
@@ -123,7 +123,7 @@ public class ActionSettings extends Action {
       vmHostSupport = true;
       authOffVmHostAddress = preProxy.aD();
       authOffVmHostUsername = preProxy.aB();
-      authOffVmHostPassword = preProxy.aC();
+      authOffVmHostPassword = DEFAULT_PASSWORD;
     }
 
     saveFileOnShutdownSupport = false;
