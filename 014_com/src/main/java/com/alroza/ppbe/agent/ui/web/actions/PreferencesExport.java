@@ -21,6 +21,9 @@ public class PreferencesExport extends Action {
         MapForm f = (MapForm)form;
         
         String userAgentVer = request.getHeader("User-Agent");
+        if (userAgentVer == null) {
+            userAgentVer = "";
+        }
         boolean isSpecialBrowser = false;
         boolean isIE = false;
         // IE
