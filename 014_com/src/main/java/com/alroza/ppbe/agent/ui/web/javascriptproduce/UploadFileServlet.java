@@ -255,7 +255,10 @@ public class UploadFileServlet extends HttpServlet {
 		for(File fe : file.listFiles()){
 			
 			if(fe.isDirectory()){
-				return checkXmlFiles(fe);
+				if(!checkXmlFiles(fe)){
+					return false;
+				}
+				continue;
 			}
 			
 			if(FilenameUtils.getExtension(fe.getName()).equalsIgnoreCase("xml")){
