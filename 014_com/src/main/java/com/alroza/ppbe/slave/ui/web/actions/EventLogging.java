@@ -160,7 +160,7 @@ public class EventLogging extends Action
         if (filter.getCategory().getSpecific().intValue() > -1)
         {
             EventDefinition specificEvent =
-                SlaveContext.getInstance().getEventRegistry().a(proxy.ay());
+                SlaveContext.getInstance().getEventRegistry().a(filter.getCategory().getSpecific());
 
             myform.setValue("specificEventSeverity", specificEvent.level());
 
@@ -174,7 +174,7 @@ public class EventLogging extends Action
 
         o loggingProxyFactory = SlaveContext.getInstance().getLogger();
 
-        // A null result hides the filter, and the viewer below falls back to the factory object.
+        // A null result hides the filter, and the page below then shows no logs.
         p logging2 =
             (p)loggingProxyFactory.a("Logging2");
 
@@ -320,7 +320,7 @@ public class EventLogging extends Action
             viewer =
                 (logging2 != null)
                     ? logging2.a(loggingScope)
-                    : loggingProxyFactory;
+                    : null;
 
             viewerPersister.context = viewer;
         }
@@ -330,7 +330,7 @@ public class EventLogging extends Action
             viewer =
                 (logging2 != null)
                     ? logging2.a(loggingScope)
-                    : loggingProxyFactory;
+                    : null;
 
             viewerPersister.context = viewer;
         }
@@ -339,6 +339,17 @@ public class EventLogging extends Action
             viewer = (r)viewerPersister.context;
 
         request.getSession().setAttribute("viewPersister", viewerPersister);
+
+        if (viewer == null)
+        {
+            request.setAttribute("startCount", 0);
+
+            request.setAttribute("endCount", 0);
+
+            request.setAttribute("totalCount", 0);
+
+            return mapping.findForward("LOG_EVENT");
+        }
 
         int itemCount = ((r)viewer).c();
 
