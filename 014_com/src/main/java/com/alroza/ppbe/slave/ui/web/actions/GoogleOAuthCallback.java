@@ -72,8 +72,10 @@ public class GoogleOAuthCallback extends Action
             try
             {
                 // The session's "serverAddress" replaces the value read above; when the attribute
-                // is absent, serverIP becomes null.
-                serverIP = (String) request.getSession().getAttribute("serverAddress");
+                // is absent, the value read above is kept.
+                String storedAddress = (String) request.getSession().getAttribute("serverAddress");
+                if (storedAddress != null)
+                    serverIP = storedAddress;
             } catch (Exception e)
             {
                 e.printStackTrace();
