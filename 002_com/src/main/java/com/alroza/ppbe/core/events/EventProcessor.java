@@ -559,10 +559,11 @@ public class EventProcessor
                     // Type 0 and type 2 have no case here, so they are always removed.
                     if ( !remove && reschedule != 0L )
                     {
-                        // Skips missed periods and lands on a whole interval after now. Example:
-                        // interval 2 s, 5000 ms late: (5000 / 2000 + 1) * 2000 = 6000, so the unit
-                        // is due at now + 6000.
-                        unit.dueTime = now + ( ( now - unit.dueTime ) / ( reschedule * 1000L ) + 1L ) * reschedule * 1000L;
+                        // Skips missed periods and lands on the first whole interval after the old
+                        // due time that is after now. Example: interval 2 s, 5000 ms late:
+                        // (5000 / 2000 + 1) * 2000 = 6000, so the unit is due at the old due time
+                        // + 6000, 1000 ms from now.
+                        unit.dueTime = unit.dueTime + ( ( now - unit.dueTime ) / ( reschedule * 1000L ) + 1L ) * reschedule * 1000L;
                     }
                     else
                     {
