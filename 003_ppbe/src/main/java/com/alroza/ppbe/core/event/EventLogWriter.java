@@ -97,6 +97,11 @@ public class EventLogWriter extends MessageFormatterBase {
             Process process = builder.start();
             process.getOutputStream().flush();
             process.getOutputStream().close();
+            try (java.io.InputStream in = process.getInputStream()) {
+                while (in.read() != -1) {
+                }
+            }
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         }
