@@ -660,10 +660,10 @@ public class EventProcessor
                   else
                    {
                        long delta = time-rec.time;
-                       // Missed periods are skipped relative to now. Example: period 30 s,
-                       // rec.time 10000, time 75000 gives delta 65000, which divides to 2; the
-                       // next time is 75000 + 3*30000 = 165000.
-                       rec.time = time+((delta/(period*1000L))+1)*period*1000L;
+                       // Missed periods are skipped relative to the old due time. Example: period
+                       // 30 s, rec.time 10000, time 75000 gives delta 65000, which divides to 2;
+                       // the next time is 10000 + 3*30000 = 100000.
+                       rec.time = rec.time+((delta/(period*1000L))+1)*period*1000L;
                    }
                 }
             }
