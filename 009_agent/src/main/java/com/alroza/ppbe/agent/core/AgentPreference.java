@@ -6143,10 +6143,11 @@ public class AgentPreference
       
       NodeList nodes = root.getChildNodes();
       
-      // version and connectLocation are cleared so that a file without them cannot inherit values
-      // from the previous state. Every other section keeps its current values for any element the
-      // file lacks.
-      version.setValue("");
+      // version starts as the legacy version and connectLocation is cleared, so that a file
+      // without them cannot inherit values from the previous state and a file without a version
+      // element is read in the legacy format. Every other section keeps its current values for
+      // any element the file lacks.
+      version.setValue(legacyVersion);
       connectLocation.setValue("");
       
       for (int i = 0; i < nodes.getLength(); i++)
@@ -6187,12 +6188,9 @@ public class AgentPreference
           snmpService.restore(node);
        }
       }
-      // version was cleared before the loop, so an empty value here means the file held no version
-      // element. Only from this point on does such a file count as "1.0", which decides the format
-      // of the next store.
+      // an empty version element is treated as the legacy format
       if(version.value().equals(""))
       {
-        // a file without a version node is in the legacy format
         version.setValue(legacyVersion);
       }
       
