@@ -227,11 +227,11 @@ public class Preference {
 
         public void restore(Node parent) {
             NodeList list = parent.getChildNodes();
-            // Both values are cleared before the loop, so nothing from the constructor or an
+            // Both values are reset before the loop, so nothing from the constructor or an
             // earlier load survives when the file has no such element. While the loop runs, a file
-            // without a version element leaves version empty, and the sections compare against
-            // that empty value.
-            version.setValue("");
+            // without a version element keeps version 1.0, and the sections read it in the legacy
+            // form.
+            version.setValue(VERSION_1_0);
             connectLocation.setValue("");
             // Unknown names, text nodes and comment nodes fall through every branch and are
             // ignored. A repeated element is processed again, and scalar values take the last
@@ -259,7 +259,7 @@ public class Preference {
                     energywise.load(node);
                 }
             }
-            // files without a version element are treated as version 1.0
+            // an empty version element is treated as version 1.0
             if (version.value().equals("")) {
                 version.setValue(VERSION_1_0);
             }
