@@ -44,7 +44,7 @@ public class WebServerConfig {
 		webServer.setHttpsPort(53568);
 	}
 
-	public static WebServerConfig getInstance() {
+	public static synchronized WebServerConfig getInstance() {
 		if(instance==null){
 			instance=new WebServerConfig();
 		}
@@ -71,7 +71,7 @@ public class WebServerConfig {
 
 			if(webServer!=null){
 				Logger.println("enableHttps: " + webServer.getHttpsMode().name());
-				Logger.println("httpsPort: " + webServer.getHttpsPort().intValue());
+				Logger.println("httpsPort: " + webServer.getHttpsPort());
 				
 				
 				if ( webServer.getLastHttpsMode()!=null){
