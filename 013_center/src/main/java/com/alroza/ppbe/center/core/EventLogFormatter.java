@@ -1429,11 +1429,10 @@ public class EventLogFormatter {
 			}
 			if (eventData.getInfo().getQualifier() != null) {
 				String ip_address = eventData.getInfo().getQualifier();
-				//if an event was successful, we will be able to get the
-				//device which has that ip address
-				if (eventData.getState() == EventRecord.State.SUCCESS) {				
-					DbDevice device = this.dbDeviceService.getDeviceByAddress(ip_address);
-					// On success, a device is expected to exist at that address.
+				//if an event was successful, the device which has that ip address
+				//is used when it is still stored
+				DbDevice device = this.dbDeviceService.getDeviceByAddress(ip_address);
+				if (eventData.getState() == EventRecord.State.SUCCESS && device != null) {				
 					if (params == null) {
 						target = device.getFormatName(true);
 					} else {
