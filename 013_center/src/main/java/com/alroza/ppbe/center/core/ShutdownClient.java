@@ -32,13 +32,15 @@ public class ShutdownClient {
         }
 
         /**
-         * The listener is notified only when a reply arrived. A missing reply is just logged.
+         * A reply counts as success. A missing reply is logged and reported to the listener as a
+         * failure.
          */
         public synchronized void done() {
             if (reply != null) {
                 listener.done();
                 Logger.println(2, "Shutdown client successful.");
             } else {
+                listener.fail();
                 Logger.println(2, "Shutdown client failure.");
             }
         }
