@@ -92,7 +92,7 @@ public class WebServerConfig {
             WebServer obj = r.getValue();
             if (obj != null) {
                 Logger.println("enableHttps: " + obj.getHttpsMode().name());
-                Logger.println("httpsPort: " + obj.getHttpsPort().intValue());
+                Logger.println("httpsPort: " + obj.getHttpsPort());
                 webServer = obj;
                 restored = true;
             }
