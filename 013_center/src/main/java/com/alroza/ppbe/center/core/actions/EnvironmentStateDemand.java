@@ -201,12 +201,12 @@ private DbDeviceService dbDeviceService = SpringUtilCenter.getBean(DbDeviceServi
 					if(envState.getTemperature() != null ){
 						NumberFormat outputFormatter = NumberFormat.getInstance();
 						outputFormatter.setMaximumFractionDigits(1);
-						// Integer division drops the last digit before use. A raw 775 gives 77,
-						// labelled "25" from (77 - 32) * 5 / 9, and "77.0". The limits below are
-						// compared with the same divided value.
-						temp = envState.getTemperature()/10;
-						infoLabels.add(outputFormatter.format(((float)temp - 32)*5/9));
-						infoLabels.add(Float.toString((float)temp));
+						// The labels keep the tenths digit. A raw 775 is labelled "25.3" from
+						// (77.5 - 32) * 5 / 9, and "77.5". The limits below are compared with the
+						// reading divided to whole degrees.
+						float tempF = envState.getTemperature()/10f;
+						infoLabels.add(outputFormatter.format((tempF - 32)*5/9));
+						infoLabels.add(Float.toString(tempF));
 					
 					}
 					DeviceStatus environmentStatus = new DeviceStatus(device);
