@@ -162,7 +162,7 @@ public class StatusUpdater {
 						}
 					}
 				};
-				scheduler.schedule(staleCheckTask, STALE_RECORD_MS+10000);
+				scheduler.schedule(staleCheckTask, STALE_RECORD_MS+10000, STALE_RECORD_MS+10000);
 			}
 			if (publish.getData().getSys().getN()!=null) {
 				sysrec.name=publish.getData().getSys().getN();
@@ -236,7 +236,7 @@ public class StatusUpdater {
 		Environment env = data.getEnv();
 		if (env!=null) {
 			p.setEnvironmentSupport(true);
-			if (!env.getS().contains("r")) {
+			if (env.getS()!=null && !env.getS().contains("r")) {
 				p.setEnvironmentInstall(true);
 				if (!dps.environmentSupport().value()) {
 					dps.environmentSupport().setValue(true);
@@ -522,7 +522,7 @@ public class StatusUpdater {
 		if (envData != null) {
 			p.setEnvironmentSupport(true);
 
-			if (!envData.getS().contains("r"))
+			if (envData.getS()!=null && !envData.getS().contains("r"))
 				p.setEnvironmentInstall(true);
 		} else if(device.getType() != DeviceType.AGENT) {			
 			//send oid for environment probe
@@ -1106,7 +1106,7 @@ public class StatusUpdater {
 				ArrayList<String> misc = new ArrayList<String>();
 				misc.add("");
 
-				if (!data.getSys().getS().contains("f")) {
+				if (data.getSys() == null || data.getSys().getS() == null || !data.getSys().getS().contains("f")) {
 					if(atsSource.isBothSourcePowerFailure() != 0) {
 						ArrayList<String> events = new ArrayList<String>();
 						if(atsSource.isBothSourcePowerFailure() == 1) {//A source 
@@ -1933,7 +1933,7 @@ public class StatusUpdater {
 				environment.setContacts(contacts);
 			}
 
-			if(!d.getProperties().getEnvironmentInstall() && !env.getS().contains("r")) { //When Environmental monitoring found
+			if(!d.getProperties().getEnvironmentInstall() && env.getS() != null && !env.getS().contains("r")) { //When Environmental monitoring found
 				d.getProperties().setEnvironmentInstall(true);
 				
 				applyPublishProperties(d, publish);
@@ -2383,7 +2383,7 @@ public class StatusUpdater {
 						if (p.getTemperature()!=null) {
 							NumberFormat f=NumberFormat.getInstance();
 							f.setMaximumFractionDigits(1);
-							float temp=p.getTemperature()/10;
+							float temp=p.getTemperature()/10f;
 							//Celsius as detail[0]
 							float temp1=5*(temp-32)/9;
 							misc.add(f.format(temp1));
