@@ -416,10 +416,10 @@ public class EventProcessor {
 					// An interval of 0 ends the entry even if it is set to repeat forever.
 					if (!scheduleNext || interval == 0)
 						{ scheduled.remove(i--); continue; }
-					// The next due time is a whole number of intervals after now. Example:
-					// now=10000, due=7000, interval=2 s gives (3000/2000)+1 = 2, so newDue = 10000
-					// + 4000 = 14000.
-					long newDue = now + (((now - scheduledEvent.getTimestamp()) / (interval*1000L)) + 1) * interval*1000L;
+					// The next due time is a whole number of intervals after the old due time.
+					// Example: now=10000, due=7000, interval=2 s gives (3000/2000)+1 = 2, so
+					// newDue = 7000 + 4000 = 11000.
+					long newDue = scheduledEvent.getTimestamp() + (((now - scheduledEvent.getTimestamp()) / (interval*1000L)) + 1) * interval*1000L;
 					scheduledEvent.setTimestamp(newDue);
 				}
 			}
