@@ -157,9 +157,9 @@ public class DevicePreferences
 	public void restore(Node rootNode) {
 	    NodeList list = rootNode.getChildNodes();                
 	    
-	    // The version is cleared so that a file with no version element can be detected. The check
-	    // after the second pass then falls back to VERSION_1_0.
-	    DevicePreferences.this.version.setValue("");
+	    // The version starts as VERSION_1_0, so a file with no version element is read in the
+	    // legacy format. The check after the second pass treats an empty version as VERSION_1_0.
+	    DevicePreferences.this.version.setValue(VERSION_1_0);
                               
             {                
                 // The first pass reads only version and powerSupplyPolicy. The version has to be
@@ -1648,7 +1648,7 @@ public class DevicePreferences
 	    {
 		for(Receiver receiver2 : receivers) 
 		{
-		    if(receiver.id == receiver2.id) 
+		    if(receiver.id.value() == receiver2.id.value()) 
 		    {
 			return;
 		    }
