@@ -2623,7 +2623,7 @@ public class PreferenceStore
                 Enumeration<Receiver> iter = enumerateReceivers();
                 while (iter.hasMoreElements()) {
                     Receiver child = iter.nextElement();
-                    if (receiver.id == child.id)
+                    if (receiver.id.value() == child.id.value())
                         return;
                 }
 
