@@ -1401,7 +1401,7 @@ public class StatusUpdater {
 					    		if (information.hasTemperature()) {
 						    		NumberFormat formatter = NumberFormat.getInstance();
 						    		formatter.setMaximumFractionDigits(1);
-						    		float fF = information.getTemperature() / 10;
+						    		float fF = information.getTemperature() / 10f;
 						    		names.add(formatter.format((fF - 32.0F) * 5.0F / 9.0F));
 						    		names.add(Float.toString(fF));
 					    		}
@@ -1432,7 +1432,7 @@ public class StatusUpdater {
 					    		if (information.hasTemperature()) {
 						    		NumberFormat formatter = NumberFormat.getInstance();
 						    		formatter.setMaximumFractionDigits(1);
-						    		float fF = information.getTemperature() / 10;
+						    		float fF = information.getTemperature() / 10f;
 						    		names.add(formatter.format((fF - 32.0F) * 5.0F / 9.0F));
 						    		names.add(Float.toString(fF));
 					    		}
