@@ -972,6 +972,10 @@ class AlertDispatcher implements EventHandler
 			{
 				return "";
 			}
+			if (email.indexOf("@") < 0)
+			{
+				return email;
+			}
 			return email.substring(0, email.indexOf("@"));
 		}
 	}
