@@ -140,8 +140,8 @@ public class SlavePreference {
     }
 
     /**
-     * This returns whatever PersistHelper.restore reports. restore clears the version before
-     * reading, so a file without a version element ends up treated as 1.0.
+     * This returns whatever PersistHelper.restore reports. restore sets the version to 1.0 before
+     * reading, so a file without a version element is treated as 1.0.
      */
     public int load() {
         PersistHelper h = new PersistHelper(configPath, "preference");
@@ -203,8 +203,8 @@ public class SlavePreference {
             // comes before the version element would be read with the wrong setting.
             NodeList list = parent.getChildNodes();
 
-            //in case the XML file has no version element
-            version.setValue("");
+            //in case the XML file has no version element, it is read as version 1.0
+            version.setValue(VERSION_1_0);
 
             //must be first
             for (int i = 0; i < list.getLength(); i++) {
@@ -245,7 +245,7 @@ public class SlavePreference {
             }
 
             /*
-             * Files without a version element are treated as version 1.0.
+             * An empty version element is treated as version 1.0.
              */
             if (version.value().equals("")) {
                 version.setValue(VERSION_1_0);
@@ -2471,7 +2471,7 @@ public class SlavePreference {
             public void addReceiver(Receiver receiver) {
 
                 for (Receiver r : receivers) {
-                    if (receiver.id == r.id) {
+                    if (receiver.id.value() == r.id.value()) {
                         return;
                     }
                 }
