@@ -48,7 +48,7 @@ public class WebServerConfig
 		
 	}
 
-	public static WebServerConfig getInstance() {
+	public static synchronized WebServerConfig getInstance() {
 		if( instance == null )
 			instance = new WebServerConfig();
 		return instance;
@@ -66,7 +66,7 @@ public class WebServerConfig
 			// A file whose root holds no value leaves loaded false and the defaults in place.
 			if( webServer != null ) {
 				Logger.println("enableHttps: "+webServer.getHttpsMode().name());
-				Logger.println("httpsPort: "+webServer.getHttpsPort().intValue());
+				Logger.println("httpsPort: "+webServer.getHttpsPort());
 				this.config = webServer;
 				this.loaded = true;
 			}
