@@ -48,6 +48,9 @@ public class SslUploadServlet extends HttpServlet{
 			
 			List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);
 			for (FileItem item : items) {
+				if (item.isFormField()) {
+					continue;
+				}
 				try (OutputStream fos = new FileOutputStream(webDir+etcDir+File.separatorChar+customKeystoreName);
 						InputStream is = item.getInputStream()) {
                 int nSize;
