@@ -93,6 +93,9 @@ public class SslUploadServlet extends HttpServlet {
 			Iterator<?> it = files.iterator();
 			while (it.hasNext()) {
 				FileItem fi = (FileItem) it.next();
+				if (fi.isFormField()) {
+					continue;
+				}
 				OutputStream trash2 = new FileOutputStream(webDir + etcDir
 						+ File.separatorChar + customKeystoreName);
 				try {
