@@ -15,6 +15,11 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
     MutableBoolean started = new MutableBoolean();
 
     /**
+     * Set by the first start(), so later calls launch no second thread.
+     */
+    private boolean launched;
+
+    /**
      * Set to true only in waitStopped, after its call returns.
      */
     MutableBoolean stopped = new MutableBoolean();
@@ -24,7 +29,7 @@ public class Bootstrap implements com.alroza.utility.Bootstrap {
      */
     public void start() {
 
-        synchronized (started) { if (started.value) return; }
+        synchronized (started) { if (started.value || launched) return; launched = true; }
 
         // The work runs on a new thread named "Agent", so start() returns without waiting for it.
         new Thread("Agent") {
