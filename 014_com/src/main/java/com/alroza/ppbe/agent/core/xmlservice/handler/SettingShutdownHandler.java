@@ -154,14 +154,23 @@ public class SettingShutdownHandler implements RequestHandler {
 	}
 
 	/**
-	 * Launches pmset without waiting for it or checking its exit status. Only a failure to launch
+	 * Runs pmset and waits for it, without checking its exit status. Only a failure to launch
 	 * is logged.
 	 */
 	private void setHibernateMode(int mode) {
 
 		Runtime run = Runtime.getRuntime();
 		try {
-			run.exec("pmset -a hibernatemode " + mode);
+			Process process = run.exec("pmset -a hibernatemode " + mode);
+			try {
+				process.waitFor();
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+			} finally {
+				process.getOutputStream().close();
+				process.getInputStream().close();
+				process.getErrorStream().close();
+			}
 		} catch (IOException ex) {
 			Logger.println(1, ex.getMessage());
 		}
