@@ -54,8 +54,8 @@ public class Login extends Action {
             String user = (String) myForm.getValue("username");
             String pass = (String) myForm.getValue("password");
 
-            String user_ = user.trim();
-            String pass_ = pass.trim();
+            String user_ = user == null ? "" : user.trim();
+            String pass_ = pass == null ? "" : pass.trim();
             String isAutoLogin = (String) myForm.getValue("persistentCookie");
 
             if (isAutoLogin != null && isAutoLogin.equals(AUTO_LOGIN_TRUE)) {
