@@ -37,9 +37,9 @@ public class PreferencesExport extends Action {
                 userAgentVer = userAgentVer.split("Version/")[1];
                 if (userAgentVer.indexOf(" ") != -1) {
                     userAgentVer = userAgentVer.substring(0, userAgentVer.indexOf(" "));
-                    // This is a string comparison on the text after "Version/" up to the first
-                    // space. For example, "5.1.7" sorts before "6".
-                    if (userAgentVer.compareTo("6") < 0) {
+                    // The leading number of the text after "Version/" is compared, so "5.1.7"
+                    // is below 6 and "10.1" is not.
+                    if (majorVersion(userAgentVer) < 6) {
                         isSpecialBrowser = true;
                     }
                 }
@@ -47,10 +47,10 @@ public class PreferencesExport extends Action {
         }
         // Firefox
         if (userAgentVer.indexOf("Firefox/") != -1) {
-            // The string comparison runs on everything after "Firefox/". For example, "3.6.28"
-            // sorts before "4".
+            // The leading number after "Firefox/" is compared, so "3.6.28" is below 4 and
+            // "115.0" is not.
             userAgentVer = userAgentVer.split("Firefox/")[1];
-            if (userAgentVer.compareTo("4") < 0) {
+            if (majorVersion(userAgentVer) < 4) {
                 isSpecialBrowser = true;
             }
         }
@@ -58,5 +58,14 @@ public class PreferencesExport extends Action {
         f.setValue("isIE", isIE);
         
         return mapping.findForward("PREFERENCES_EXPORT");
+    }
+
+    // Leading number of a version text ("10.1" gives 10), or -1 when it has none.
+    private static int majorVersion(String version) {
+        int i = 0;
+        while (i < version.length() && i < 9 && Character.isDigit(version.charAt(i))) {
+            i++;
+        }
+        return i == 0 ? -1 : Integer.parseInt(version.substring(0, i));
     }
 }
