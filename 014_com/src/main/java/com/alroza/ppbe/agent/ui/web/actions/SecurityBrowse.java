@@ -160,7 +160,7 @@ public class SecurityBrowse extends Action
     browseForm.setValue("lastSslImportDate", lastSslImportDate);
     
     final boolean isHttpsChanged = isHttpsConfigChanged;
-    orgHttpsMode = orgHttpsMode;
+    final HttpsMode finalOrgHttpsMode = orgHttpsMode;
     final Thread thread = new Thread(new Runnable()
     {
 		@Override
@@ -172,6 +172,7 @@ public class SecurityBrowse extends Action
 				CoreServices.getInstance().requestProcessor.restart(AgentContext.getInstance().getOutletManager().getHttpsPort());
 				if (!res) {
 					AgentContext.getInstance().getOutletManager().setHttpsPort(oldPort);
+					AgentContext.getInstance().getOutletManager().setHttpsMode(finalOrgHttpsMode);
 					restartWebServer(startup, AgentContext.getInstance().getOutletManager().getHttpsPort(), false);
 					
 					CoreServices.getInstance().requestProcessor.restart(AgentContext.getInstance().getOutletManager().getHttpsPort());
