@@ -271,13 +271,13 @@ public class EventActionBean {
 				newTimeLabel = null;
 				if (!shutdownVector.contains(newTimeCandidate)) {
 					/* the time is self-defined */
-					for (int i = 0; i < shutdownTimes.length; i++) {
+					for (int i = 0; i <= shutdownTimes.length; i++) {
 						// The first standard entry greater than the candidate marks where the
 						// custom value goes. For example, with "000060" and "000120" in the list,
-						// "000090" goes at the index of "000120". If no entry is greater, or the
-						// first entry already is, the index stays 0, which later getters read as
-						// no custom entry.
-						if (shutdownTimes[i].compareTo(newTimeCandidate)>0) {
+						// "000090" goes at the index of "000120". If no entry is greater, it goes
+						// at the end. If the first entry already is, the index stays 0, which later
+						// getters read as no custom entry.
+						if (i == shutdownTimes.length || shutdownTimes[i].compareTo(newTimeCandidate)>0) {
 							newTimeIndex = i;
 							newTime = newTimeCandidate;
 							newTimeLabel = getNewTimeLabel(delay);
@@ -625,7 +625,7 @@ public class EventActionBean {
 	
 	/**
 	 * Under 60 the seconds keys are used, otherwise the minutes keys. With withS, the plural key
-	 * is chosen unless time is exactly 1.
+	 * is chosen unless the shown count (seconds, or whole minutes) is exactly 1.
 	 */
 	private String decideUnit(i18nMessages messages, int time, boolean withS){
 		String unit;
@@ -635,7 +635,7 @@ public class EventActionBean {
 			if (time<60) {
 				unit = messages.getString(language, time==1?"second__quick_config":"seconds__quick_config");
 			} else {
-				unit = messages.getString(language, time==1?"minute__quick_config":"minutes__quick_config");
+				unit = messages.getString(language, time/60==1?"minute__quick_config":"minutes__quick_config");
 			}
 		}
 		return unit;
