@@ -67,10 +67,13 @@ public class EventLog {
 	 * Fills "%n" with variable n, and "%-n" with the translation of variable n used as a message
 	 * key, for n from count up to variables.size(). For example, "%1 on %-2" with ["A","k"]
 	 * becomes "A on " plus the translation of "k". If "%n" is found, "%-n" for the same n is not
-	 * checked.
+	 * checked. A "%1" with no variables is left as it is.
 	 */
 	private String translateTemplateToI18nMessage(String template, ArrayList<String> variables, i18nMessages i18nMessage, int count) {
 		String result = "";
+		if (count > variables.size()) {
+			return template;
+		}
 		if (template.contains("%"+count)) {
 			result = template.replace("%"+count, variables.get(count-1));
 			 if (count<variables.size()) {
