@@ -132,6 +132,8 @@ public class XmlServiceServlet extends HttpServlet
 			for (Cookie aCookie: cookies) {
 				// 60 * 60 * 24 * 365 = 31,536,000 seconds, one year.
 				aCookie.setMaxAge(60 * 60 * 24 * 365);
+				aCookie.setPath(request.getContextPath());
+				response.addCookie(aCookie);
 			}
 		}
 		
