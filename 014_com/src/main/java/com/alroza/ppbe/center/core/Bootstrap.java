@@ -24,14 +24,16 @@ public class Bootstrap implements com.alroza.utility.Bootstrap
 {
     MutableBoolean started = new MutableBoolean();
     MutableBoolean stopped = new MutableBoolean();
+    private boolean launched;
     
     public void start()
     {
         synchronized(started)
         {
-            // The flag is set only by waitStarted, so this guard skips the launch only after a
-            // wait has completed.
-            if(started.value) return;
+            // The flag is set only by waitStarted; launched keeps a second call from starting
+            // another thread before that.
+            if(started.value || launched) return;
+            launched = true;
         }
         
         // The server is started on its own thread so start() returns at once. Callers block with
