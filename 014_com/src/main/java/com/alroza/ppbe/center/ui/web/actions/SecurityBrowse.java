@@ -207,6 +207,7 @@ public class SecurityBrowse extends Action
 					{
 						// Start web server with old settings
 						CenterContext.getInstance().getServerInfo().setHttpsPort(oldPort);
+						CenterContext.getInstance().getServerInfo().setHttpsMode(oldHttpsMode);
 						restartWebServer(startup, CenterContext.getInstance().getServerInfo().getHttpsPort(), false);
 						CoreServices.getInstance().requestProcessor.restart(CenterContext.getInstance().getServerInfo().getHttpsPort());
 					}
