@@ -89,6 +89,9 @@ public class SslUploadServlet extends HttpServlet {
             Iterator iter = items.iterator();
             while (iter.hasNext()) {
                 FileItem item = (FileItem) iter.next();
+                if (item.isFormField()) {
+                    continue;
+                }
 
                 // Write to keystore file
                 try (OutputStream keyStoreFileOutputStream = new FileOutputStream(
