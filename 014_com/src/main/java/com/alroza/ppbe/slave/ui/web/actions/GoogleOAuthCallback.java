@@ -39,7 +39,7 @@ public class GoogleOAuthCallback extends Action
         String queryString = request.getQueryString();
         // Pairs without "=" and a value are ignored, and values are used without URL decoding. The
         // last "error" or "code" pair decides approval.
-        String[] splits = queryString.split("&");
+        String[] splits = queryString == null ? new String[0] : queryString.split("&");
         for (String split : splits)
         {
             String[] values = split.split("=");
