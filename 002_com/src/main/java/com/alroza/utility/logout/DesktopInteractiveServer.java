@@ -103,10 +103,10 @@ public class DesktopInteractiveServer extends DesktopInteractive {
     }
     
     public void logout() {
-        // Set before forwarding, so clients accepted later get logout from the accept loop.
-        logout = true;
-        
+        // Set under the clients lock before forwarding, so clients accepted later get logout once
+        // from the accept loop.
         synchronized (clients) {
+            logout = true;
             for (ClientProxy client : clients)
                 client.logout();
         }
@@ -124,8 +124,8 @@ public class DesktopInteractiveServer extends DesktopInteractive {
     
     public void terminate() {
         // With clients connected, the socket stays open until removeClient drops the last one.
-        terminate = true;
         synchronized (clients) {
+            terminate = true;
             if (clients.isEmpty()) {
                 try {
                     if (null != serverSocket)
@@ -151,11 +151,20 @@ public class DesktopInteractiveServer extends DesktopInteractive {
                     accepted = serverSocket.accept();
                     ClientProxy proxy = new ClientProxy(accepted, this);
                     // Added before start, so removeClient from the client's own thread always
-                    // finds it.
-                    addClient(proxy);
+                    // finds it. The flags are read under the lock they are set under, so a client
+                    // gets each command exactly once.
+                    boolean notifyLogout;
+                    boolean notifyTerminate;
+                    synchronized (clients) {
+                        addClient(proxy);
+                        notifyLogout = logout;
+                        notifyTerminate = terminate;
+                    }
                     proxy.start();
-                    if (logout)
+                    if (notifyLogout)
                         proxy.logout();
+                    if (notifyTerminate)
+                        proxy.terminate();
                 }
             } catch (IOException e) {
                 Logger.println(4, e.getMessage());
