@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -500,8 +501,11 @@ public class EventNotifier implements EventSink {
                     if (file.exists()) {
                         //read file
                         Stream<String> lines = Files.lines(Paths.get(file.getAbsolutePath()));
-                        fileContent = lines.collect(Collectors.joining("\n"));
-                        lines.close();
+                        try {
+                            fileContent = lines.collect(Collectors.joining("\n"));
+                        } finally {
+                            lines.close();
+                        }
                     }
                     newStr = fileContent + str;
 
@@ -518,7 +522,7 @@ public class EventNotifier implements EventSink {
                 fw = new FileWriter(filePath);
                 bw = new BufferedWriter(fw);
                 bw.write(fileContent);
-            } catch (IOException e) {
+            } catch (IOException | UncheckedIOException e) {
                 Logger.println(e);
             } finally {
                 try {
