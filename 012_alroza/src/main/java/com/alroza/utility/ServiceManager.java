@@ -9,19 +9,19 @@ public class ServiceManager {
 		if( 0 == args.length ) return;
 		
 		if(args[0].equals("install")){
-			System.out.print(new ServiceManager().install(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().install(String.valueOf(args[1])));
 		}else if(args[0].equals("uninstall")){
 			System.out.print(new ServiceManager().uninstall());
 		}else if(args[0].equals("isInstalled")){
 			System.out.print(new ServiceManager().isInstalled());
 		}else if(args[0].equals("stop")){
-			System.out.print(new ServiceManager().stop(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().stop(String.valueOf(args[1])));
 		}else if(args[0].equals("start")){
-			System.out.print(new ServiceManager().start(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().start(String.valueOf(args[1])));
 		}else if(args[0].equals("isRunning")){
 			System.out.print(new ServiceManager().isRunning());
 		}else if(args[0].equals("enableAutoStart")){
-			System.out.print(new ServiceManager().enableAutoStart(String.valueOf(args[1])));
+			System.out.print(args.length > 1 && new ServiceManager().enableAutoStart(String.valueOf(args[1])));
 		}else if(args[0].equals("disableAutoStart")){
 			System.out.print(new ServiceManager().disableAutoStart());
 		}else if(args[0].equals("isAutoStart")){
