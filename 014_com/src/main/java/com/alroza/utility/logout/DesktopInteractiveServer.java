@@ -128,11 +128,10 @@ public class DesktopInteractiveServer extends DesktopInteractive {
 
 	@Override
 	public void logout() {
-		// Set before clients are notified, so run() also sends logout to any client accepted
-		// afterwards.
-		logout = true;
-
+		// Set under the clients lock before clients are notified, so run() sends logout once to any
+		// client accepted afterwards.
 		synchronized (clients) {
+			logout = true;
 			for (ClientProxy client : clients) {
 				client.logout();
 			}
@@ -152,9 +151,8 @@ public class DesktopInteractiveServer extends DesktopInteractive {
 	}
 
 	public void terminate() {
-		terminate = true;
-
 		synchronized (clients) {
+			terminate = true;
 			// With no clients the socket closes now. Otherwise it closes in removeClient when the
 			// last client leaves.
 			if (clients.isEmpty()) {
@@ -183,12 +181,22 @@ public class DesktopInteractiveServer extends DesktopInteractive {
 					Socket clientSocket = serverSocket.accept();
 					ClientProxy client = new ClientProxy(clientSocket, this);
 					// Registered before start(), so removeClient on the client's own thread always
-					// finds it.
-					addClient(client);
+					// finds it. The flags are read under the same lock that logout() and terminate()
+					// set them under, so a client gets each command exactly once.
+					boolean notifyLogout;
+					boolean notifyTerminate;
+					synchronized (clients) {
+						addClient(client);
+						notifyLogout = logout;
+						notifyTerminate = terminate;
+					}
 					client.start();
 
-					if (logout) {
+					if (notifyLogout) {
 						client.logout();
+					}
+					if (notifyTerminate) {
+						client.terminate();
 					}
 				}
 			} catch (IOException e) {
