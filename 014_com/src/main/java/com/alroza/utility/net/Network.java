@@ -74,14 +74,16 @@ public class Network {
 	}
 
 	/*
-	 * this can be multicast: "227.6.6.6", or broadcast: "192.168.255.255"
+	 * this can be unicast or multicast: "227.6.6.6"; broadcast is off, as in the explorers' IP
+	 * range sweeps, so a broadcast address in the list is refused and logged
 	 */
 	public static void send(ArrayList<String> netIPs, int destPort, byte[] packetData) {
 		send(netIPs, destPort, packetData, 0);
 	}
 
 	/*
-	 * this can be multicast: "227.6.6.6", or broadcast: "192.168.255.255"
+	 * this can be unicast or multicast: "227.6.6.6"; broadcast is off, as in the explorers' IP
+	 * range sweeps, so a broadcast address in the list is refused and logged
 	 */
 	public static void send(ArrayList<String> netIPs, int destPort, byte[] packetData, long timeDelay) {
 		DatagramSocket socket = null;
@@ -109,7 +111,8 @@ public class Network {
 					Thread.sleep(timeDelay);
 				}
 			} catch (InterruptedException e) {
-				// An interrupt stops the remaining sends.
+				// An interrupt stops the remaining sends; the flag is restored for the caller.
+				Thread.currentThread().interrupt();
 				socket.close();
 				e.printStackTrace();
 				return;
