@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -669,8 +670,11 @@ public class EventNotifier implements EventSink  {
 						// Joining the lines with "\n" drops the file's last line break before the
 						// new entry is appended.
 						lines = Files.lines(Paths.get(file.getAbsolutePath()));
-						log = lines.collect(Collectors.joining("\n"));
-						lines.close();
+						try {
+							log = lines.collect(Collectors.joining("\n"));
+						} finally {
+							lines.close();
+						}
 					}
 					content = log + newContent;
 					// Keep only the newest part of the log, starting at a line boundary
@@ -688,7 +692,7 @@ public class EventNotifier implements EventSink  {
 				output = new BufferedWriter(fw);
 				output.write(content);
 
-			} catch ( IOException e ) {
+			} catch ( IOException | UncheckedIOException e ) {
 				Logger.println(e);
 			} finally {
 				try {
@@ -1382,9 +1386,11 @@ public class EventNotifier implements EventSink  {
 
 	public boolean hasPendingEvent(int psuId, int deviceId) {
 
-		for (EventNotice pendingEvent : pendingEvents) {
-			if (pendingEvent.device.getDeviceId() == deviceId && pendingEvent.device.getPowerSupplyId() == psuId)
-				return true;
+		synchronized (pendingEvents) {
+			for (EventNotice pendingEvent : pendingEvents) {
+				if (pendingEvent.device.getDeviceId() == deviceId && pendingEvent.device.getPowerSupplyId() == psuId)
+					return true;
+			}
 		}
 
 		return false;
