@@ -3107,7 +3107,7 @@ public class SlaveService {
 
                 long timeoutMs = getTimeoutMillis();
 
-                if ((deadline == -1) && (deadline >= 0)) {
+                if ((deadline == -1) && (timeoutMs >= 0)) {
                     deadline = event.getTime() + timeoutMs;
                 }
             }
