@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
+import com.alroza.utility.CompareUtil;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -37,9 +38,9 @@ public class PreferencesExport extends Action {
                 userAgentVer = userAgentVer.split("Version/")[1];
                 if (userAgentVer.indexOf(" ") != -1) {
                     userAgentVer = userAgentVer.substring(0, userAgentVer.indexOf(" "));
-                    // The leading number of the text after "Version/" is compared, so "5.1.7"
+                    // The text after "Version/" is compared as a version, so "5.1.7"
                     // is below 6 and "10.1" is not.
-                    if (majorVersion(userAgentVer) < 6) {
+                    if (CompareUtil.compareVersion(userAgentVer, "6") < 0) {
                         isSpecialBrowser = true;
                     }
                 }
@@ -47,10 +48,10 @@ public class PreferencesExport extends Action {
         }
         // Firefox
         if (userAgentVer.indexOf("Firefox/") != -1) {
-            // The leading number after "Firefox/" is compared, so "3.6.28" is below 4 and
+            // The text after "Firefox/" is compared as a version, so "3.6.28" is below 4 and
             // "115.0" is not.
             userAgentVer = userAgentVer.split("Firefox/")[1];
-            if (majorVersion(userAgentVer) < 4) {
+            if (CompareUtil.compareVersion(userAgentVer, "4") < 0) {
                 isSpecialBrowser = true;
             }
         }
@@ -58,14 +59,5 @@ public class PreferencesExport extends Action {
         f.setValue("isIE", isIE);
         
         return mapping.findForward("PREFERENCES_EXPORT");
-    }
-
-    // Leading number of a version text ("10.1" gives 10), or -1 when it has none.
-    private static int majorVersion(String version) {
-        int i = 0;
-        while (i < version.length() && i < 9 && Character.isDigit(version.charAt(i))) {
-            i++;
-        }
-        return i == 0 ? -1 : Integer.parseInt(version.substring(0, i));
     }
 }

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.agent.ui.web.actions;
 
 import com.alroza.ppbe.agent.ui.web.forms.MapForm;
+import com.alroza.utility.CompareUtil;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -40,27 +41,18 @@ public class SslCertificates extends Action
       if (userAgent.indexOf(" ") != -1)
       {
         userAgent = userAgent.substring(0, userAgent.indexOf(" "));
-        if (majorVersion(userAgent) < 6) {
+        if (CompareUtil.compareVersion(userAgent, "6") < 0) {
           isSpecialBrowser = true;
         }
       }
     }
     
     if ((userAgent.indexOf("Firefox/") != -1) && 
-      (majorVersion(userAgent.split("Firefox/")[1]) < 4)) {
+      (CompareUtil.compareVersion(userAgent.split("Firefox/")[1], "4") < 0)) {
       isSpecialBrowser = true;
     }
     
     mapForm.setValue("isSpecialBrowser", Boolean.valueOf(isSpecialBrowser));
     return mapping.findForward("SSL_CERTIFICATES");
-  }
-
-  // Leading number of a version text ("10.1" gives 10), or -1 when it has none.
-  private static int majorVersion(String version) {
-    int i = 0;
-    while (i < version.length() && i < 9 && Character.isDigit(version.charAt(i))) {
-      i++;
-    }
-    return i == 0 ? -1 : Integer.parseInt(version.substring(0, i));
   }
 }

@@ -1,6 +1,7 @@
 package com.alroza.ppbe.center.ui.web.actions;
 
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
+import com.alroza.utility.CompareUtil;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -32,7 +33,7 @@ public class SslCertificates extends Action
 		  if ( userAgent.indexOf(" ") != -1)
 		  {
 			  userAgent = userAgent.substring(0,userAgent.indexOf(" "));
-			  if ( isBelowMajor(userAgent, 6) )
+			  if ( CompareUtil.compareVersion(userAgent, "6") < 0 )
 				  isSpecialBrowser = true;
 		  }
 		}
@@ -40,21 +41,11 @@ public class SslCertificates extends Action
 	  if ( userAgent.indexOf("Firefox/") != -1)
 	  {
 		 userAgent = userAgent.split("Firefox/")[1];
-		 if ( isBelowMajor(userAgent, 4) )
+		 if ( CompareUtil.compareVersion(userAgent, "4") < 0 )
 		  isSpecialBrowser = true;
 	  }
 	  mapForm.setValue("isSpecialBrowser", isSpecialBrowser);
 	 
     return mapping.findForward( "SSL_CERTIFICATES" );
-  }
-
-  private static boolean isBelowMajor(String version, int major)
-  {
-	  int i = 0;
-	  while ( i < version.length() && Character.isDigit(version.charAt(i)) )
-		  i++;
-	  if ( i == 0 )
-		  return version.compareTo(String.valueOf(major)) < 0;
-	  return new java.math.BigInteger(version.substring(0, i)).compareTo(java.math.BigInteger.valueOf(major)) < 0;
   }
 }

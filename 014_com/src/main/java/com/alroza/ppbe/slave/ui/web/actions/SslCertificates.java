@@ -1,6 +1,7 @@
 package com.alroza.ppbe.slave.ui.web.actions;
 
 import com.alroza.ppbe.slave.ui.web.forms.MapForm;
+import com.alroza.utility.CompareUtil;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -44,7 +45,7 @@ public class SslCertificates extends Action
                 if (ua.indexOf(" ") != -1)
                 {
                     ua = ua.substring(0, ua.indexOf(" "));
-                    if (majorVersion(ua) < 6)
+                    if (CompareUtil.compareVersion(ua, "6") < 0)
                         isSpecialBrowser = true;
                 }
             }
@@ -54,7 +55,7 @@ public class SslCertificates extends Action
         {
             tmp = ua.split("Firefox/")[1];
 
-            if (majorVersion(tmp) < 4)
+            if (CompareUtil.compareVersion(tmp, "4") < 0)
                 isSpecialBrowser = true;
         }
 
@@ -62,23 +63,5 @@ public class SslCertificates extends Action
 
         // Forward control to the ssl certificates page
         return (mapping.findForward("SSL_CERTIFICATES"));
-    }
-
-    // Leading numeric part of a version string, or -1 when there is none.
-    private static int majorVersion(String v)
-    {
-        int i = 0;
-        while (i < v.length() && Character.isDigit(v.charAt(i)))
-            i++;
-        if (i == 0)
-            return -1;
-        try
-        {
-            return Integer.parseInt(v.substring(0, i));
-        }
-        catch (NumberFormatException e)
-        {
-            return Integer.MAX_VALUE;
-        }
     }
 }
