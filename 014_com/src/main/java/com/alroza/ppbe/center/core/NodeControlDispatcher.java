@@ -449,6 +449,9 @@ public class NodeControlDispatcher {
 	     * recursively, under the PDUs among its loads.
 	     */
 	    private void shutdownDownstream(NodeCtrlAction action, Device device) {
+	    	// A null device, such as a PDU whose address was not found, is skipped.
+	    	if (device == null)
+	    		return;
 	        String identity = ClientIdentity.buildIdentity();
 	    	String secret = NodeControlDispatcher.this.system.getDevice().getEncryptionKey().value();
 	    	EventInfo event = new EventInfo(NodeCtrlAction.getSysEventId(action), device.getId(), EventInfo.TargetKind.DEVICE);
@@ -470,8 +473,7 @@ public class NodeControlDispatcher {
 	    			// chained PDUs, so the chain must not loop back: nothing here stops a device
 	    			// from being visited again.
 	    			Device device1 = store.findDeviceByAddress(load.getAddress());
-	    			if (device1 != null)
-	    				shutdownDownstream(action, device1);	// recurrent call.
+	    			shutdownDownstream(action, device1);	// recurrent call.
 	    			powerOffEsxiHosts(action, device1);
 	    		}
 	    	}
@@ -585,8 +587,7 @@ public class NodeControlDispatcher {
 						case PDU:
 							Device device1 = CenterContext.instance.getFacilityStructure().
 									findDeviceByAddress(load.getAddress());
-							if (device1 != null)
-								shutdownDownstream(action, device1);
+							shutdownDownstream(action, device1);
 							powerOffEsxiHosts(action, device1);
 							if (device1 != null)
 								delay = device1.getState().getMst();

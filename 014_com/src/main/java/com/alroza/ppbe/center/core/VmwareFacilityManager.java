@@ -122,9 +122,6 @@ public class VmwareFacilityManager {
 	/** Sync queue lock. */
 	private Object syncLock = new Object();
 	
-	/** Are we syncing. */
-	private boolean syncing = false;
-	
 	/** Default refresh task. */
 	private TimerTask refreshTask;
 	
@@ -858,9 +855,7 @@ public class VmwareFacilityManager {
 		LinkedList<Integer> queue = enqueuePending(hostAddress, action);
 		
 		synchronized(syncLock){
-			syncing = true;
 			processPending(queue, si, hostAddress);
-			syncing = false;
 		}
 	}
 	

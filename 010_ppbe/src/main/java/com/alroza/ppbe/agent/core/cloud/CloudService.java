@@ -878,8 +878,7 @@ public class CloudService {
 					timer.schedule(new TimerTask() {			
 						@Override
 						public void run() {
-							PublishSetting current = publishSetting;
-							if (current != null && isCloudEnableAndAgreePolicy()) {
+							if (publishSetting != null && isCloudEnableAndAgreePolicy()) {
 								runBatteryTest(newSetting);
 							}
 						}

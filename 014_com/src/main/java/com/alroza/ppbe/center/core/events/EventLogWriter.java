@@ -98,8 +98,7 @@ public class EventLogWriter extends MessageFormatterBase {
 			process.getOutputStream().flush();
 			process.getOutputStream().close();
 			try (InputStream in = process.getInputStream()) {
-				while (in.read() != -1) {
-				}
+				in.transferTo(java.io.OutputStream.nullOutputStream());
 			}
 			process.waitFor();
 		} catch (Exception e) {

@@ -45,23 +45,7 @@ public class TaskTracker
         Iterator< Map.Entry< Integer,  NodeOperation2 >> iterator = task.getTargets().entrySet().iterator();
         while ( iterator.hasNext() ) {
             Map.Entry< Integer, NodeOperation2 > entry = iterator.next();
-            int targetId = entry.getKey();
-            // outlet power operations are tracked under the device id, as in notifyCompletedTasks
-            if ( store.getNodeType( targetId ) == NodeType.LOAD )
-            {
-                switch ( entry.getValue() )
-                {
-                    case POWER_ON:
-                    case POWER_OFF:
-                    case FORCED_POWER_ON:
-                    case FORCED_POWER_OFF:
-                    case POWER_CYCLE:
-                    case FORCED_POWER_CYCLE:
-                        targetId = store.getLoad( targetId ).getDeviceId();
-                        break;
-                }
-            }
-            initStatus( targetId, entry.getValue() );
+            initStatus( statusNodeId( store, entry.getKey(), entry.getValue() ), entry.getValue() );
         }        
     }
     
@@ -111,27 +95,8 @@ public class TaskTracker
             while ( targetIterator.hasNext() )
             {
                 Map.Entry< Integer, NodeOperation2 > target = targetIterator.next();
-                int targetId = target.getKey();
                 NodeOperation2 operation = target.getValue();
-                
-                // if outlet power operation, need to determine device id
-                if ( store.getNodeType( targetId ) == NodeType.LOAD )
-                {
-                    switch ( operation )
-                    {
-                        case POWER_ON:
-                        case POWER_OFF:
-                        case FORCED_POWER_ON:
-                        case FORCED_POWER_OFF:
-                        case POWER_CYCLE:
-                        case FORCED_POWER_CYCLE:                          
-                            // The status of an outlet power operation is looked up under its
-                            // device's id, so setStatus has to be called with the device id for
-                            // these operations.
-                            targetId = store.getLoad( targetId ).getDeviceId();
-                            break;
-                    }
-                }
+                int targetId = statusNodeId( store, target.getKey(), operation );
 
                 // A null status means none was recorded for this key; like NONE, it leaves the
                 // target unfinished.
@@ -174,5 +139,27 @@ public class TaskTracker
         
         // Runs even when no task finished; sendResults then has no groups to send.
         broadcaster.sendResults();
+    }
+
+    // if outlet power operation, need to determine device id
+    private static int statusNodeId( FacilityStore store, int targetId, NodeOperation2 operation )
+    {
+        if ( store.getNodeType( targetId ) == NodeType.LOAD )
+        {
+            switch ( operation )
+            {
+                case POWER_ON:
+                case POWER_OFF:
+                case FORCED_POWER_ON:
+                case FORCED_POWER_OFF:
+                case POWER_CYCLE:
+                case FORCED_POWER_CYCLE:                          
+                    // The status of an outlet power operation is looked up under its
+                    // device's id, so setStatus has to be called with the device id for
+                    // these operations.
+                    return store.getLoad( targetId ).getDeviceId();
+            }
+        }
+        return targetId;
     }
 }

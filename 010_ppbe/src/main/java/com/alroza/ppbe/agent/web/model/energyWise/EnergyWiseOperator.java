@@ -124,12 +124,6 @@ public class EnergyWiseOperator extends OperatorBase {
         // calls do.
         dbEnergywiseService.save(dbEnergywise);
 
-        if (!energyWiseSettingsData.getDomain().equalsIgnoreCase(domain) ||
-                !energyWiseSettingsData.getSecret().equalsIgnoreCase(secret) ||
-                        energyWiseSettingsData.getPort() != port) {
-            needRestart = true;
-        }
-
         // start or stop the service when its state changed;
         // otherwise reconnect when the connection settings changed.
         if (energyWiseSettingsData.isStartService() != startPresent) {

@@ -195,12 +195,11 @@ public class PowerEquipRefreshHandler implements RequestHandler
                                     pendingClients.remove(clientId);
                                 }
                                 clientRegistry.getClientByUid(clientId).setLost(false);
-                                if (pendingClients.isEmpty()) {
-                                    Logger.println(logPrefix + "ClientStateNotice::add: in notice to notify all");
-
-                                    // notifyAll requires owning the monitor. It can be taken
-                                    // because the handler released it in wait.
-                                    synchronized (refreshLock) {
+                                // notifyAll requires owning the monitor. It can be taken
+                                // because the handler released it in wait.
+                                synchronized (refreshLock) {
+                                    if (pendingClients.isEmpty()) {
+                                        Logger.println(logPrefix + "ClientStateNotice::add: in notice to notify all");
                                         refreshLock.notifyAll();
                                     }
                                 }
@@ -216,9 +215,9 @@ public class PowerEquipRefreshHandler implements RequestHandler
                                 DbClient cc = clientRegistry.getClientByUid(clientId);
                                 cc.setLost(true);
                                 SpringUtilAgent.getBean(DbClientService.class).save(cc);
-                                if (pendingClients.isEmpty()) {
-                                    Logger.println(logPrefix + "ClientStateNotice::lost: in notice to notify all");
-                                    synchronized (refreshLock) {
+                                synchronized (refreshLock) {
+                                    if (pendingClients.isEmpty()) {
+                                        Logger.println(logPrefix + "ClientStateNotice::lost: in notice to notify all");
                                         refreshLock.notifyAll();
                                     }
                                 }
@@ -689,10 +688,8 @@ public class PowerEquipRefreshHandler implements RequestHandler
                     if (pdu != null)  {
                         synchronized (refreshLock) {
                             pendingClients.remove(registration.getUid());
-                        }
-                        if (pendingClients.isEmpty()) {
-                            Logger.println(logPrefix + "ClientStateNotice::lost: in notice to notify all");
-                            synchronized (refreshLock) {
+                            if (pendingClients.isEmpty()) {
+                                Logger.println(logPrefix + "ClientStateNotice::lost: in notice to notify all");
                                 refreshLock.notifyAll();
                             }
                         }

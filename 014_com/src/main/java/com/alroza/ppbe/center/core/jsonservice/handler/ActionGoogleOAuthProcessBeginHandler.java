@@ -9,8 +9,6 @@ import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 
-import java.net.URISyntaxException;
-
 /**
  * Starts the OAuth flow. It stores the sender name in the session and returns the provider
  * authorization URL for the user to open.
@@ -35,8 +33,6 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler{
 			auth_uri = hub.getAuthUrl("center"
 							, (String)context.getContext().getAttribute("serverAddress")
 							, CenterContext.getInstance().getSettings().getDevice().getUid().value());
-		} catch (URISyntaxException e) {
-			throw new IllegalStateException("Cannot build OAuth authorization URL", e);
 		}catch(Exception e){
 			throw new IllegalStateException("Cannot build OAuth authorization URL", e);
 		}
