@@ -30,4 +30,24 @@ public class CompareUtil {
 		}
 		return 0;
 	}
+
+	/**
+	 * Compares two firmware versions by their major number (the part before the first '.'); when
+	 * the majors are equal or either is not a number, the whole texts are compared as text.
+	 * @return negative, zero or positive as a is lower than, equal to or higher than b
+	 */
+	public static int compareFirmware(String a, String b) {
+		String[] x = a.split("\\.", 2);
+		String[] y = b.split("\\.", 2);
+		try {
+			int majorA = Integer.parseInt(x[0].trim());
+			int majorB = Integer.parseInt(y[0].trim());
+			if (majorA != majorB) {
+				return Integer.compare(majorA, majorB);
+			}
+		} catch (NumberFormatException e) {
+			// compared as text below
+		}
+		return a.compareTo(b);
+	}
 }

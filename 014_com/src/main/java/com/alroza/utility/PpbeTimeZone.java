@@ -1,15 +1,15 @@
 package com.alroza.utility;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 import java.util.TimeZone;
+
+import org.apache.commons.io.IOUtils;
 
 public class PpbeTimeZone
 {
@@ -62,7 +62,7 @@ public class PpbeTimeZone
 			}
 			finally
 			{
-				closeQuietly(inputStream);
+				IOUtils.closeQuietly(inputStream);
 			}
 		}
 		
@@ -113,8 +113,8 @@ public class PpbeTimeZone
 			}
 			finally
 			{
-				closeQuietly(inputStream);
-				closeQuietly(outputStream);
+				IOUtils.closeQuietly(inputStream);
+				IOUtils.closeQuietly(outputStream);
 			}
 		}
 		else
@@ -138,7 +138,7 @@ public class PpbeTimeZone
 			}
 			finally
 			{
-				closeQuietly(outputStream);
+				IOUtils.closeQuietly(outputStream);
 			}
 		}
 		
@@ -189,8 +189,8 @@ public class PpbeTimeZone
 			}
 			finally
 			{
-				closeQuietly(inputStream);
-				closeQuietly(outputStream);
+				IOUtils.closeQuietly(inputStream);
+				IOUtils.closeQuietly(outputStream);
 			}
 		}
 		
@@ -199,21 +199,7 @@ public class PpbeTimeZone
 		
 		return state;
 	}
-	
-	private static void closeQuietly(Closeable closeable)
-	{
-		if(closeable == null)
-			return;
 		
-		try
-		{
-			closeable.close();
-		}
-		catch(IOException e)
-		{
-		}
-	}
-	
 	/**
 	 * With no custom zone, the default zone and user.timezone are cleared so the JVM works out the
 	 * zone from the OS again.

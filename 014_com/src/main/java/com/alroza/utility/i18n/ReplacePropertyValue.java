@@ -1,12 +1,13 @@
 package com.alroza.utility.i18n;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+
+import org.apache.commons.io.IOUtils;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,23 +124,12 @@ public class ReplacePropertyValue {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(br);
-			closeQuietly(refBr);
-			closeQuietly(osw);
-			closeQuietly(lossOsw);
+			IOUtils.closeQuietly(br, IOException::printStackTrace);
+			IOUtils.closeQuietly(refBr, IOException::printStackTrace);
+			IOUtils.closeQuietly(osw, IOException::printStackTrace);
+			IOUtils.closeQuietly(lossOsw, IOException::printStackTrace);
 		}
 		
 		System.out.println("-- Done.--");
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -27,7 +27,6 @@ public class WebServerConfig {
 	
 	StringValue  httpsModeValue=new StringValue();
 	IntValue httpsPortValue=new IntValue();
-	IntValue lastHttpsPortValue=new IntValue();
 	StringValue  lastHttpsModeValue=new StringValue();
 
 	IntValue  pendingPortValue=new IntValue();
@@ -139,7 +138,6 @@ public class WebServerConfig {
 	
 	public void setLastHttpsPort(int port){
 		this.webServer.setLastHttpsPort(port);
-		this.lastHttpsPortValue.setValue(port);
 	}
 	
 	public Integer getLastHttpsPort(){

@@ -1431,8 +1431,9 @@ public class EventLogFormatter {
 				String ip_address = eventData.getInfo().getQualifier();
 				//if an event was successful, the device which has that ip address
 				//is used when it is still stored
-				DbDevice device = this.dbDeviceService.getDeviceByAddress(ip_address);
-				if (eventData.getState() == EventRecord.State.SUCCESS && device != null) {				
+				DbDevice device = eventData.getState() == EventRecord.State.SUCCESS
+						? this.dbDeviceService.getDeviceByAddress(ip_address) : null;
+				if (device != null) {				
 					if (params == null) {
 						target = device.getFormatName(true);
 					} else {

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.center.core.actions;
 
+import com.alroza.utility.CompareUtil;
 import com.alroza.ppbe.center.core.CoreHub;
 import com.alroza.ppbe.center.core.DeviceRegistry;
 import com.alroza.ppbe.center.core.EventSummary;
@@ -435,7 +436,7 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         if (outputLoadPercentage != null && outputLoadPercentage.getValue() != null) {
             int outputPercent = outputLoadPercentage.getValue();
             // agent firmware older than 3.030 reports a ten times larger load value
-            if (agentFirmVer != null && compareFirmware(agentFirmVer, LEGACY_FIRMWARE_LIMIT) < 0) {
+            if (agentFirmVer != null && CompareUtil.compareFirmware(agentFirmVer, LEGACY_FIRMWARE_LIMIT) < 0) {
                 outputPercent = outputPercent / 10;
             }
             Logger.println("RMC(" + getAddress() + ")-output load: " +
@@ -507,21 +508,6 @@ public class RmcStatusDemand extends AbstractSnmpRequest {
         
         DeviceRegistry.getInstance().updateDevice(device);
         DeviceRegistry.getInstance().refreshDevice(getAddress());
-    }
-
-    private static int compareFirmware(String a, String b) {
-        String[] x = a.split("\\.", 2);
-        String[] y = b.split("\\.", 2);
-        try {
-            int majorA = Integer.parseInt(x[0].trim());
-            int majorB = Integer.parseInt(y[0].trim());
-            if (majorA != majorB) {
-                return Integer.compare(majorA, majorB);
-            }
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
-        return a.compareTo(b);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alroza.ppbe.slave.core.demand;
 
+import com.alroza.utility.CompareUtil;
 import com.alroza.ppbe.core.SystemConfigHolder;
 import com.alroza.ppbe.core.snmp.ConnectionSettings;
 import com.alroza.ppbe.core.snmp.EnterpriseType;
@@ -196,7 +197,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 				deviceStatus = SlaveDeviceService.getInstance().getConnections().getStatusTracker(dbDevice.getPowerSupplyId(), dbDevice.getId());
 				int load = (Integer) snmpValue.getValue();
 				// For example, older firmware reporting 1050 is read as 105.
-				if (firmware != null && compareFirmware(firmware, FIRMWARE_THRESHOLD) < 0) {
+				if (firmware != null && CompareUtil.compareFirmware(firmware, FIRMWARE_THRESHOLD) < 0) {
 					load = load / 10;	// scale down for older firmware
 				}
 				// Hysteresis: the alarm raises above 100 and clears below 95. Values from 95 to
@@ -256,21 +257,6 @@ public class DeviceStatusDemand extends SnmpDemand {
 			}
 			clear = false;
 		}
-	}
-
-	private static int compareFirmware(String a, String b) {
-		String[] x = a.split("\\.", 2);
-		String[] y = b.split("\\.", 2);
-		try {
-			int majorA = Integer.parseInt(x[0].trim());
-			int majorB = Integer.parseInt(y[0].trim());
-			if (majorA != majorB) {
-				return Integer.compare(majorA, majorB);
-			}
-		} catch (NumberFormatException e) {
-			return a.compareTo(b);
-		}
-		return a.compareTo(b);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.alroza.ppbe.core.xml.action.setting.oauth.UserContestURL;
 import com.alroza.ppbe.core.xmlservice.SessionStore;
 import com.alroza.ppbe.core.xmlservice.RequestException;
 
-import java.net.URISyntaxException;
 
 public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 
@@ -27,8 +26,6 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
         String url = null;
         try {
             url = oAuthUrlBuilder.getAuthUrl("agent",(String)context.getHandler().getAttribute("serverAddress"),SpringUtilAgent.getBean(DbSystemPreferenceService.class).getDbSystemPreference().getUid());
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException("Unable to build OAuth authorization URL", e);
         } catch (Exception e) {
             throw new IllegalStateException("Unable to build OAuth authorization URL", e);
         }

@@ -74,18 +74,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 					com.alroza.ppbe.core.xml.agent.request.Successful.class,
 					lock);
 				sendDemand(svc);
-				synchronized (lock) {
-					try {
-						long deadline = System.currentTimeMillis() + 20*1000;
-						long remaining = 20*1000;
-						while(!svc.finished && remaining > 0) {
-							lock.wait(remaining);
-							remaining = deadline - System.currentTimeMillis();
-						}
-					} catch (InterruptedException e) {
-						Logger.println(e);
-					}
-				}
+				awaitFinished(lock, () -> svc.finished);
 				if(!svc.succeeded) {
 					throw new RequestException(38, 
 							resource.getString("cant_contact_computers_pdu"));
@@ -145,18 +134,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 					l,
 					lock);
 				sendDemand(svc2);
-				synchronized (lock) {
-					try {
-						long deadline = System.currentTimeMillis() + 20*1000;
-						long remaining = 20*1000;
-						while(!svc2.finished && remaining > 0) {
-							lock.wait(remaining);
-							remaining = deadline - System.currentTimeMillis();
-						}
-					} catch (InterruptedException e) {
-						Logger.println(e);
-					}
-				}
+				awaitFinished(lock, () -> svc2.finished);
 				if(!svc2.succeeded) {
 					throw new RequestException(44, 
 							resource.getString("modify_client_failed"));
@@ -205,18 +183,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 					l,
 					lock2);
 				sendDemand(svc3);
-				synchronized (lock2) {
-					try {
-						long deadline = System.currentTimeMillis() + 20*1000;
-						long remaining = 20*1000;
-						while(!svc3.finished && remaining > 0) {
-							lock2.wait(remaining);
-							remaining = deadline - System.currentTimeMillis();
-						}
-					} catch (InterruptedException e) {
-						Logger.println(e);
-					}
-				}
+				awaitFinished(lock2, () -> svc3.finished);
 				if(!svc3.succeeded) {
 					throw new RequestException(45, 
 							resource.getString("remove_client_failed"));
@@ -394,4 +361,20 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 
 	}
 
+	// Waits up to 20 seconds for the demand's reply; a notify that comes before the wait is not
+	// lost, because the demand sets its finished flag under the same lock.
+	private static void awaitFinished(Object lock, java.util.function.BooleanSupplier finished) {
+		synchronized (lock) {
+			try {
+				long deadline = System.currentTimeMillis() + 20*1000;
+				long remaining = 20*1000;
+				while(!finished.getAsBoolean() && remaining > 0) {
+					lock.wait(remaining);
+					remaining = deadline - System.currentTimeMillis();
+				}
+			} catch (InterruptedException e) {
+				Logger.println(e);
+			}
+		}
+	}
 }

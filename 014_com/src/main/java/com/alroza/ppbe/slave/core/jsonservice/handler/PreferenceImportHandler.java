@@ -32,8 +32,8 @@ public class PreferenceImportHandler implements RequestHandler{
 		
 		ZipUtility zipUtility = new ZipUtility();
 		zipUtility.decompress(zipFolder, tempDir);
-		// The source zip is moved aside here and recreated by compress below. If compress fails, the
-		// moved zip is put back.
+		// The source zip is moved aside here and recreated by compress below. If compress throws, the
+		// moved zip is put back (write errors inside compress are logged there, not thrown).
 		File backupZip = new File(etcDirPath + File.separatorChar + preferenceZipName + ".bak");
 		backupZip.delete();
 		zipFolder.renameTo(backupZip);
@@ -55,7 +55,7 @@ public class PreferenceImportHandler implements RequestHandler{
 		backupZip.delete();
 		
 		FileUtilityOperation.deleteFolder(tempDir);
-		// The refresh runs only when re-zipping succeeded.
+		// The refresh is skipped only when compress threw.
 		Service.getInstance().restartService();
 		
 		return new ExportResultObject();

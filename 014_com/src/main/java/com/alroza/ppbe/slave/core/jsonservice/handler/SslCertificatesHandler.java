@@ -86,25 +86,19 @@ public class SslCertificatesHandler implements RequestHandler {
 							File tempKeystore = new File(webEtcDirPath + tempKeystoreName);
 							if(tempKeystore.exists() && tempKeystore.isFile()){
 
-								OutputStream out = null;
-								InputStream in = null;
 								try{
-									out = new FileOutputStream(webEtcDirPath + customKeystoreName);
-									in = new FileInputStream(tempKeystore);
-									int read = 0;
-									byte[] bytes = new byte[4096];
-									while ((read = in.read(bytes, 0, bytes.length)) != -1) {
-										out.write(bytes, 0, read);
+									try (OutputStream out = new FileOutputStream(webEtcDirPath + customKeystoreName);
+											InputStream in = new FileInputStream(tempKeystore)) {
+										int read = 0;
+										byte[] bytes = new byte[4096];
+										while ((read = in.read(bytes, 0, bytes.length)) != -1) {
+											out.write(bytes, 0, read);
+										}
 									}
-									out.close();
-									in.close();
 									tempKeystore.delete();
 								}catch(Exception e){
 									success = false;
 									e.printStackTrace();
-								}finally{
-									try{if(out != null) out.close();}catch(Exception e){}
-									try{if(in != null) in.close();}catch(Exception e){}
 								}
 							}else{
 								success = false;

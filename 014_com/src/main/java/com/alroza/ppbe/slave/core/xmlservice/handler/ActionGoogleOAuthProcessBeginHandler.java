@@ -9,7 +9,6 @@ import com.alroza.ppbe.slave.core.SlaveContext;
 import com.alroza.ppbe.slave.core.xmlservice.CommandRequest;
 import com.alroza.ppbe.slave.core.xmlservice.RequestHandler;
 
-import java.net.URISyntaxException;
 
 public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 	@Override
@@ -29,8 +28,6 @@ public class ActionGoogleOAuthProcessBeginHandler implements RequestHandler {
 					"client",
 					(String) context.getHandler().getAttribute("serverAddress"),
 					SlaveContext.getInstance().getSystemPreference().getUid());
-		} catch (URISyntaxException e) {
-			throw new IllegalStateException("Could not build the authorization URL", e);
 		} catch (Exception e) {
 			throw new IllegalStateException("Could not build the authorization URL", e);
 		}

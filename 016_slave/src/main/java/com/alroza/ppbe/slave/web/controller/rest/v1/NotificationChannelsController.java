@@ -100,9 +100,6 @@ public class NotificationChannelsController extends OperatorBase {
 	    		httpsPort = dbSystemPreference.getHttpsPort();
 	    	}
 			
-		} catch (URISyntaxException e) {
-			e.printStackTrace();
-			return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body(null);
