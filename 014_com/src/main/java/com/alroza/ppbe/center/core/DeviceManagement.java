@@ -962,19 +962,18 @@ public class DeviceManagement {
 	public void moveDevice( Device device, int oldGroupId, int newGroupId ) {
 		final com.alroza.ppbe.core.event.EventInfo event = new com.alroza.ppbe.core.event.EventInfo( EventType.MOVE_DEVICE,
 				device.getId(), EventInfo.TargetKind.DEVICE, String.valueOf( oldGroupId ), String.valueOf( newGroupId ) );
-		tryMoveDevice( device, oldGroupId, newGroupId, event );
-		if ( newGroupId == -1 || facilityStore.getGroup( newGroupId ) != null ) eventSender.onSuccess( event );
+		if ( tryMoveDevice( device, oldGroupId, newGroupId, event ) ) eventSender.onSuccess( event );
 	}
 	
 	/**
 	 * Group -1 is the root. A missing target group is checked before detaching, so the device
-	 * stays where it was.
+	 * stays where it was, and false is returned.
 	 */
-	private void tryMoveDevice( Device device, int oldGroupId, int newGroupId, EventInfo event ) {
+	private boolean tryMoveDevice( Device device, int oldGroupId, int newGroupId, EventInfo event ) {
 		
 		if ( newGroupId != -1 && facilityStore.getGroup( newGroupId ) == null ) {
 			eventSender.onFail( event, FailReason.NOT_EXIST );
-			return;
+			return false;
 		}
 		try {
 			detachDevice( device, oldGroupId );
@@ -983,6 +982,7 @@ public class DeviceManagement {
 			eventSender.onFail( event, FailReason.NOT_EXIST );
 			Logger.println( e );
 		}
+		return true;
 	}
 	
 	public void moveGroup( Group group, int oldIndex, int newIndex ) {

@@ -180,12 +180,8 @@ public class FacilityLoadManager {
 						return;
 					}
 
-					if (groupId != -1 && facilityStore.getGroup(groupId) == null) {
-						eventSink.onFail(event, FailReason.NOT_EXIST);
-						return;
-					}
-					attachLoadToGroup(load, groupId, event);
-					eventSink.onSuccess(event);
+					if (attachLoadToGroup(load, groupId, event))
+						eventSink.onSuccess(event);
 				}
 			};
 			executor.execute(task);
@@ -195,7 +191,7 @@ public class FacilityLoadManager {
 	/**
 	 * Adds the load to the group; <tt>-1</tt> represents the top parent node in the tree.
 	 */
-	private void attachLoadToGroup(Load load, int groupId, EventInfo event) {
+	private boolean attachLoadToGroup(Load load, int groupId, EventInfo event) {
 		// -1 adds the load at the top level rather than to a group.
 		if (groupId == -1) {
 			facilities.addLoad(load);
@@ -203,13 +199,14 @@ public class FacilityLoadManager {
 			Group group = facilityStore.getGroup(groupId);
 			if (group == null) {
 				eventSink.onFail(event, FailReason.NOT_EXIST);
-				return;
+				return false;
 			}
 			group.addLoad(load);
 		}
 		updateCounts(load);
 		listener.onNodeChanged(load.getId());
 		listener.done();
+		return true;
 	}
 
 	public void moveLoad(Load load, int fromGroupId, int toGroupId) {
