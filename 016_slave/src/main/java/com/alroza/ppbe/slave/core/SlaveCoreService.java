@@ -88,7 +88,7 @@ public class SlaveCoreService {
 
 	DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
 	// Singleton
-	private static SlaveCoreService instance = null;
+	private static volatile SlaveCoreService instance = null;
 
 	private SystemConfigHolder foundation;
 	SystemLookup eventListener;
@@ -242,7 +242,10 @@ public class SlaveCoreService {
 				// detectedDevices.
 				Runnable deviceQuery = new Runnable() {
 					public void run() {
-						activeQueryCount++;
+						synchronized (SlaveCoreService.this) {
+							activeQueryCount++;
+						}
+						try {
 						Result result = new Result();
 						String ip = scanResult.getIp();
 
@@ -303,8 +306,14 @@ public class SlaveCoreService {
 						}
 						detectDevice.setBks(result.getBks());
 						detectDevice.setOb(result.getOb());
-						detectedDevices.put(ip, detectDevice);
-						activeQueryCount--;
+						synchronized (detectedDevices) {
+							detectedDevices.put(ip, detectDevice);
+						}
+						} finally {
+							synchronized (SlaveCoreService.this) {
+								activeQueryCount--;
+							}
+						}
 					}
 				};
 				Thread deviceLookup = new Thread(deviceQuery);
@@ -412,6 +421,7 @@ public class SlaveCoreService {
 		foundation.agentRegistry.stateNotifier.removeListener(registerStateReporter);
 		foundation.eventDispatcher.removeListener(EventManager.getInstance().getDeviceHolder());
 		foundation.taskManager.shutdown();
+		executor.shutdown();
 	}
 
 
@@ -423,20 +433,26 @@ public class SlaveCoreService {
 	/**
 	 * True while any onDeviceScanned lookup thread is still running.
 	 */
-	public boolean hasActiveQueries() {
+	public synchronized boolean hasActiveQueries() {
 		return activeQueryCount > 0;
 	}
 
 	public DetectDevice getDetectedDevice(String ip) {
-		return detectedDevices.get(ip);
+		synchronized (detectedDevices) {
+			return detectedDevices.get(ip);
+		}
 	}
 
 	public void putDetectedDevice(String ip, DetectDevice device) {
-		detectedDevices.put(ip, device);
+		synchronized (detectedDevices) {
+			detectedDevices.put(ip, device);
+		}
 	}
 
 	public void clearDetectedDevices() {
-		detectedDevices.clear();
+		synchronized (detectedDevices) {
+			detectedDevices.clear();
+		}
 	}
 
 	/**
@@ -1147,7 +1163,7 @@ public class SlaveCoreService {
 			// Waiters are woken whether or not the reply carried data.
 			if (waitHandle != null) {
 				synchronized (waitHandle) {
-					waitHandle.success = false;
+					waitHandle.success = reply != null;
 					waitHandle.notifyAll();
 				}
 			}
