@@ -70,7 +70,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class SlaveCoreService2 {
 
-	private static SlaveCoreService2 instance = null;
+	private static volatile SlaveCoreService2 instance = null;
 	private DbSystemPreferenceService dbSystemPreferenceService = SpringUtilClient.getBean(DbSystemPreferenceService.class);
 	private DbActionShutdownSettingService dbActionShutdownSettingService = SpringUtilClient.getBean(DbActionShutdownSettingService.class);
 	private DbActionBroadcastService dbActionBroadcastService = SpringUtilClient.getBean(DbActionBroadcastService.class);	
@@ -224,6 +224,7 @@ public class SlaveCoreService2 {
 		preference.store();
 
 		desktopInteractive.stops();
+		executor.shutdown();
 	}
 	
 	
@@ -411,7 +412,7 @@ public class SlaveCoreService2 {
 					
 					EventSourceType eventThread = SlaveCoreService2.getInstance().getEventThread();
 					EventActionSet set = EventManager.getInstance().getEventSets().getEventActionSet( DeviceType.SYSTEM );
-					final DbAction action = set.getActions().getAction(34);
+					final DbAction action = set.getActions().getAction( set.getEvents().getEvent( 34 ).getActionId() );
 					
 					// Remote-origin events (raised for a device, so they carry its address) run the
 					// action set and log the event through fire(); local events and a null event go through fire(..., true).
