@@ -60,7 +60,7 @@ public class SlaveDeviceService {
     private DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
 
     
-    private static SlaveDeviceService instance = null;
+    private static volatile SlaveDeviceService instance = null;
 
     LoadListFetcher registry;
     PduInformationsHolder layoutInfo;
@@ -229,7 +229,8 @@ public class SlaveDeviceService {
     }
 
     public void finish() {
-        // nothing to do here
+        // release the re-registration pool threads
+        executor.shutdown();
     }
 
     /**
@@ -1309,8 +1310,8 @@ public class SlaveDeviceService {
                 DbDevice sameDevice = getInstance().getConnections().getDeviceByAgentUid(pduId);
                 if (pduId != null && !pduId.isEmpty() && sameDevice != null) {
                     dbDevice = sameDevice;
-                } else if (pduId != null && !pduId.isEmpty() && dbDeviceService.getByPduId(Integer.valueOf(pduId)) != null) {
-                    dbDevice = dbDeviceService.getByPduId(Integer.valueOf(pduId));
+                } else if (pduId != null && !pduId.isEmpty() && findDeviceByPduId(pduId) != null) {
+                    dbDevice = findDeviceByPduId(pduId);
                 } else {
                     List<DbDevice> oldDbDeviceList = getInstance().getConnections().getDevicesByAddress(agentAddress);
                     if (oldDbDeviceList != null && oldDbDeviceList.size() > 0) {
