@@ -80,13 +80,14 @@ public class StatusXmlParser
       if (status.getNodeType() == Node.DOCUMENT_NODE)
       {
         // let's get the root element
-        NodeList list = status.getChildNodes();
-        // Only the document's first child is checked; if it is not upssd, nothing is read, yet
+        NodeList list = null;
+        Node root = status.getDocumentElement();
+        // Only the document element is checked; if it is not upssd, nothing is read, yet
         // parse() still returns true.
-        if (list != null && list.item(0).getNodeName().equals(ROOT_TAG))
+        if (root != null && root.getNodeName().equals(ROOT_TAG))
         {
           // let's get the version, MST tag, result and the time
-          list = list.item(0).getChildNodes();
+          list = root.getChildNodes();
 
           if (list != null)
           {
@@ -242,7 +243,7 @@ public class StatusXmlParser
 
   public void setTime(String time)
   {
-    // Parsed as an int although the field is long, so "3000000000" throws NumberFormatException.
-    setTime(Integer.valueOf(time));
+    // Parsed as a long, matching the field.
+    setTime(Long.valueOf(time));
   }
 }
