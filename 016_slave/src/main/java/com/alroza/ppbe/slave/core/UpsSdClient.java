@@ -22,6 +22,7 @@ public class UpsSdClient {
     String decoded = null;
     parser = readResponse();
     if (parser == null) {
+      this.httpHandler.disConnect();
       return false;
     }
     String phrase = parser.getPhrase();
@@ -33,12 +34,16 @@ public class UpsSdClient {
         this.httpHandler.connect(url, HttpConnectHandler.REQUEST_METHOD_GET);
         parser = readResponse();
         if (parser == null) {
+          this.httpHandler.disConnect();
           return false;
         }
         phrase = parser.getPhrase();
         decoded = decodePhrase(phrase);
       } catch (InterruptedException e) {
         Logger.println(4, e.getMessage());
+        Thread.currentThread().interrupt();
+        this.httpHandler.disConnect();
+        return false;
       }
     }
 
@@ -68,6 +73,7 @@ public class UpsSdClient {
 
     StatusXmlParser parser = readResponse();
     if (parser == null) {
+      this.httpHandler.disConnect();
       return false;
     }
 
