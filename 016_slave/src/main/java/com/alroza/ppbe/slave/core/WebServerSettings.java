@@ -10,6 +10,7 @@ import com.alroza.utility.awarer.StringValue;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -71,13 +72,12 @@ public class WebServerSettings
     {
       return;
     }
-    try
+    try (FileInputStream in = new FileInputStream(CONFIG_PATH))
     {
       JAXBContext jaxbContext = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
       Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
       JAXBElement<WebServer> jElement =  (JAXBElement<WebServer>)
-          jaxbUnmarshaller.unmarshal(new FileInputStream(
-              CONFIG_PATH));
+          jaxbUnmarshaller.unmarshal(in);
       WebServer webServer = jElement.getValue();
 
       if (webServer != null)
@@ -98,22 +98,30 @@ public class WebServerSettings
       Logger.println(e);
       store();
     }
+    catch (IOException e)
+    {
+      Logger.println(e);
+    }
   }
 
   public void store()
   {
-    try
+    try (FileOutputStream out = new FileOutputStream(CONFIG_PATH))
     {
       JAXBContext jaxbContext = JAXBContext.newInstance("com.alroza.ppbe.core.xml.webserver.config");
       Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
       // Overwrites the file with the in-memory settings.
-      jaxbMarshaller.marshal(webServer, new FileOutputStream(CONFIG_PATH));
+      jaxbMarshaller.marshal(webServer, out);
     }
     catch (JAXBException e)
     {
       Logger.println(e);
     }
     catch (FileNotFoundException e)
+    {
+      e.printStackTrace();
+    }
+    catch (IOException e)
     {
       e.printStackTrace();
     }
