@@ -436,11 +436,10 @@ public class DeviceRegistry {
 		loadServices();
 		
 		for (DbDevice device : dbDeviceService.getDbDevices()) {
-			// Every device in the database must have a connection stored before this is called,
-			// because the returned connection is dereferenced without a null check.
+			// Devices with no stored connection yet are skipped.
 			AgentConnection connection = this.getAgentConnection(device.getPowerSupplyId(),
 					device.getId().intValue());
-			if (connection.getAgentUid() != null && connection.getAgentUid().equals(agentUid)) {
+			if (connection != null && connection.getAgentUid() != null && connection.getAgentUid().equals(agentUid)) {
 				return device;
 			}
 		}
@@ -462,10 +461,10 @@ public class DeviceRegistry {
 			for (DbDevice device : dbDeviceService.getByPowerSupplyId(dbPowerSupply.getPowerSupplyId())) {
 				// String.valueOf on the id object gives the same digits as the intValue form used
 				// elsewhere, as long as the id fits in an int. The key therefore matches the one
-				// setAgentConnection built. A connection must be stored for every device on an
-				// available supply.
+				// setAgentConnection built. Devices with no stored connection yet are skipped.
 				String key = String.valueOf(device.getPowerSupplyId()) + String.valueOf(device.getId());
-				if (agentConnections.get(key).getId() == connection.getId()) {
+				AgentConnection stored = agentConnections.get(key);
+				if (stored != null && stored.getId() == connection.getId()) {
 					return device;
 				}
 			}
@@ -490,15 +489,14 @@ public class DeviceRegistry {
 		
 		loadServices();
 		// Any exception ends the scan quietly. The method then returns the devices matched so far,
-		// or null if there were none. Every device needs a property record, or the scan stops at
-		// that device.
+		// or null if there were none. Devices with no property record are skipped.
 		try {
 			for (DbDevice device : dbDeviceService.getDbDevices()) {
 				DbDeviceProperty _deviceProperty = dbDevicePropertyService
 						.getDevicePropertyByDeviceIdAndPowerSupplyId(device.getId().intValue(), device.getPowerSupplyId());
 				
 				// Matching ignores case because both sides are upper-cased first.
-				if (_deviceProperty.getMac() != null && _deviceProperty.getMac().toUpperCase().equals(mac.toUpperCase())) {
+				if (_deviceProperty != null && _deviceProperty.getMac() != null && _deviceProperty.getMac().toUpperCase().equals(mac.toUpperCase())) {
 					deviceListByMac.add(device);
 				}
 			}
