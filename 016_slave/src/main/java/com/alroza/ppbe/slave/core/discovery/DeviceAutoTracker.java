@@ -29,9 +29,9 @@ public class DeviceAutoTracker {
     private DbDevicePropertyService dbDevicePropertyService = SpringUtilClient.getBean(DbDevicePropertyService.class);
     CompletionListener trackingCallback = new TrackingCallback();
     Timer timer;
-    private int count;
-    private boolean broadcast;
-    private boolean stop;
+    private volatile int count;
+    private volatile boolean broadcast;
+    private volatile boolean stop;
 
     final static long SHORT_DELAY_MS = 300000L; // 5 minutes
     final static long LONG_DELAY_MS = 3600000L; // 1 hour
@@ -47,8 +47,8 @@ public class DeviceAutoTracker {
     public void reset(boolean b) {
         count = 0;
         stop = false;
-        startup();
         broadcast = b;
+        startup();
     }
 
     public void startup() {
@@ -57,9 +57,6 @@ public class DeviceAutoTracker {
         if (stop)
             return;
         NetworkDeviceExplorer scanner = SlaveCoreService.getInstance().getDeviceScanner();
-        // The callback is registered before the scan is requested so that this scan's done or
-        // onFailed reaches it; the callback removes itself afterwards.
-        scanner.addListener(trackingCallback);
         // Wait up to 300 seconds for a running scan to finish
         int count = 0;
         while (scanner.getState() != SearchState.FINISH) {
@@ -68,11 +65,16 @@ public class DeviceAutoTracker {
                 ++count;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             if (300 == count)
                 break;
         }
         // Reached either when the scanner reports FINISH or after the 300th one-second sleep.
+        // The callback is registered before the scan is requested so that this scan's done or
+        // onFailed reaches it; the callback removes itself afterwards.
+        scanner.addListener(trackingCallback);
         scanner.startSearch(new ConnectionState(false, false, null));
     }
 
