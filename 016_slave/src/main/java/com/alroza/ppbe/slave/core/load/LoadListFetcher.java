@@ -131,6 +131,7 @@ public class LoadListFetcher {
 						try {
 							parsedLoad.setId(Integer.parseInt(idToken));
 						} catch (NumberFormatException e) {
+							i++;
 							continue;
 						}
 
@@ -173,7 +174,7 @@ public class LoadListFetcher {
 					try {
 						parsedLoad.setId(Integer.parseInt(load.getId()));
 					} catch (NumberFormatException e) {
-						break;
+						continue;
 					}
 
 					if (load.getBid() != null) {
