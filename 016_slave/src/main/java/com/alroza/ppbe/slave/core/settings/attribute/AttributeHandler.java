@@ -44,9 +44,13 @@ public class AttributeHandler {
                         // The change hook runs only when storing reports success. On a false
                         // result no error code is set.
                         if (storeAttribute(attribute, value)) {
-                            onAttributeChanged(attribute, value);
-                            succObj.setValid(true);
-                            succObj.setErrorCode(0);
+                            try {
+                                onAttributeChanged(attribute, value);
+                                succObj.setValid(true);
+                                succObj.setErrorCode(0);
+                            } catch (IllegalStateException e) {
+                                // Applying the change failed; the reply is left not valid.
+                            }
                         }
                     } else {
                         succObj.setErrorCode(2); // Invalid value
@@ -95,13 +99,14 @@ public class AttributeHandler {
             // false.
             OperationSystem.setVirtualApplianceFlag(Boolean.valueOf(boolString));
             // The relative path resolves against the working directory, and the file is
-            // overwritten. Exceptions are only printed, so the caller still sees success.
-            FileWriter fUp = new FileWriter(configFileName);
-            fUp.write(propName + " = " + boolString);
-            fUp.flush();
-            fUp.close();
+            // overwritten. Exceptions are printed and rethrown, so the caller does not report success.
+            try (FileWriter fUp = new FileWriter(configFileName)) {
+                fUp.write(propName + " = " + boolString);
+                fUp.flush();
+            }
         } catch(Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 }
