@@ -508,6 +508,9 @@ public class DbDeviceProperty {
     public String getLowBatteryThresholInMinute() {
         return lowBatteryThresholdInMinute;
     }
+    public String getLowBatteryThresholdInMinute() {
+        return lowBatteryThresholdInMinute;
+    }
     public void setLowBatteryThresholdInMinute(String lowBatteryThresholdInMinute) {
         this.lowBatteryThresholdInMinute = lowBatteryThresholdInMinute;
     }
