@@ -68,6 +68,7 @@ public class DbActionReceiverService {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
 
             currentDbActionReceiver.setActiveOptionStartTime(calendar.getTimeInMillis());
             currentDbActionReceiver.setActiveOptionEndTime(calendar.getTimeInMillis());
