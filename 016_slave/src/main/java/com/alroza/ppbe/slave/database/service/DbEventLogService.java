@@ -256,7 +256,7 @@ public class DbEventLogService {
 						if ((ed.getRuleType() == EventCategory.MANAGEMENT && isManagement)
 								|| (ed.getRuleType() == EventCategory.POWER && isPower)) {
 							if (!events.contains(String.valueOf(ed.id()))) {
-								events.add(String.valueOf(m));
+								events.add(String.valueOf(ed.id()));
 							}
 						}
 					}
