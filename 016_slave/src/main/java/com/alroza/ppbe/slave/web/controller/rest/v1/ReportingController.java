@@ -27,8 +27,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping(value = "rest/v1/reporting", produces = MediaType.APPLICATION_JSON_VALUE)
 public class ReportingController {
 
-    private List<EventLogsData> eventLogsList;
-
     private EventLogsSettingsData settings;
     private EventLogsFilterData filter;
 
@@ -76,14 +74,14 @@ public class ReportingController {
      */
     @GetMapping("/report")
     public ResponseEntity<List<EventLogsData>> getEventLogs() {
-        this.eventLogsList = this.operator.composeEventLogsData();
-        return ResponseEntity.status(HttpStatus.OK).body(this.eventLogsList);
+        List<EventLogsData> eventLogsList = this.operator.composeEventLogsData();
+        return ResponseEntity.status(HttpStatus.OK).body(eventLogsList);
     }
 
     @GetMapping("/report/recent")
     public ResponseEntity<List<EventLogsData>> getRecentEventLogs() {
-        this.eventLogsList = this.operator.composeRecentEventLogsData();
-        return ResponseEntity.status(HttpStatus.OK).body(this.eventLogsList);
+        List<EventLogsData> eventLogsList = this.operator.composeRecentEventLogsData();
+        return ResponseEntity.status(HttpStatus.OK).body(eventLogsList);
     }
 
     /**
