@@ -18,6 +18,7 @@ import com.alroza.utility.os.FeatureFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -547,9 +548,8 @@ public class EventActionOperator extends OperatorBase {
 				}
 				
 				shutdownAction.setDelay(eventActionData.getShutdownDelay().intValue());
+				this.dbActionService.save(dbAction);
 			}
-			
-			this.dbActionService.save(dbAction);
 		}
 		
 		SlaveDeviceService.getInstance().applyShutdownSettings();
@@ -608,9 +608,8 @@ public class EventActionOperator extends OperatorBase {
 					notificationAction.setRepeatCount(0);
 				}
 				notificationAction.setPeriod(eventActionData.getNotificationReSendDelay().intValue());
+				this.dbActionService.save(dbAction);
 			}
-			
-			this.dbActionService.save(dbAction);
 		}
 		
 		SlaveDeviceService.getInstance().applyShutdownSettings();
@@ -665,8 +664,8 @@ public class EventActionOperator extends OperatorBase {
 				commandAction.setFileName(commandFileName);
 				commandAction.setDuring(eventActionData.getCommandExeDuration().intValue());
 				commandAction.setDelay(eventActionData.getCommandExeDelay().intValue());
+				this.dbActionService.save(dbAction);
 			}
-			this.dbActionService.save(dbAction);
 		}
 		
 		SlaveDeviceService.getInstance().applyShutdownSettings();
@@ -724,15 +723,15 @@ public class EventActionOperator extends OperatorBase {
 			if(file.exists() == false) {
 				return null;
 			}
-			Stream<String> stream = Files.lines(Paths.get(file.getAbsolutePath()));
-			result = stream.collect(Collectors.joining("\n"));
-			stream.close();
+			try (Stream<String> stream = Files.lines(Paths.get(file.getAbsolutePath()))) {
+				result = stream.collect(Collectors.joining("\n"));
+			}
 			// The log is removed after reading, so a second read without a new test returns null.
 			// The delete result is ignored.
 			file.delete();
 			
 			return result;
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			Logger.println(e);
 			return null;
 		}
