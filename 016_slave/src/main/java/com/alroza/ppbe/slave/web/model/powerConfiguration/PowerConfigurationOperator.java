@@ -48,7 +48,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class PowerConfigurationOperator extends OperatorBase {
 
-	static boolean isRegisterInit = false;
+	static volatile boolean isRegisterInit = false;
 	static final String PDU_BEST_DEVICE = "pduBestMac";
 	static final String UPS_BEST_DEVICE = "upsBestMac";
 	final static int DEFAULT_OUTLET_SIZE = 8;
@@ -139,9 +139,10 @@ public class PowerConfigurationOperator extends OperatorBase {
 
 	public void connectPowerDevices(PowerConfigurationData pcdata) {
 		// While this flag is set, composeState reports registering even before SlaveDeviceService
-		// does; it is cleared only after every entry has been handled and the delayed registration
-		// tasks have been scheduled, not after those tasks finish.
+		// does; it is cleared once every entry has been handled and the delayed registration
+		// tasks have been scheduled, or once handling stops on an error, not after those tasks finish.
 		isRegisterInit = true;
+		try {
 		DbSystemPreference dbPre = dbSysPreService.getDbSystemPreference();
 		// The policy is sent as an enum ordinal, as composePowerConfigurationData returns it; a
 		// value outside PowerSupplyPolicy's range throws here, before anything is saved.
@@ -339,7 +340,9 @@ public class PowerConfigurationOperator extends OperatorBase {
 				}
 			}
 		}
-		isRegisterInit = false;
+		} finally {
+			isRegisterInit = false;
+		}
 	}
 
 	/**
@@ -701,7 +704,7 @@ public class PowerConfigurationOperator extends OperatorBase {
 				List<DbDevice> devices = dbDeviceService.getByPowerSupplyId(dbPowerSupply.getPowerSupplyId());
 				for (DbDevice device : devices) {
 					// Devices without an address were never configured and are left as they are.
-					if (device.getAddress().isEmpty() || device.getAddress() == "") {
+					if (device.getAddress() == null || device.getAddress().isEmpty() || device.getAddress() == "") {
 						continue;
 					} else {
 						// Only devices connected with type 1 are disabled in SlaveDeviceService
