@@ -66,7 +66,7 @@ public class InformationProxy
 
 	public boolean isSlaveParallelDeviceCommunicationEstablished()
     {
-    	return !SlaveDeviceService.getInstance().getConnections().getOutletState(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId()).isCommunicationLost();
+    	return SlaveDeviceService.getInstance().getConnections().getOutletState(slaveParallelDevice.getPowerSupplyId(), slaveParallelDevice.getId()).isEstablished();
     }
 
     /**
