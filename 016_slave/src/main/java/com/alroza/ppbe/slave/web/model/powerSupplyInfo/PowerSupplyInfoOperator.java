@@ -293,9 +293,9 @@ public class PowerSupplyInfoOperator extends OperatorBase{
 			wattage += " W";
 		}
 		if (va != null && !va.isEmpty()) {
-			// Combines both ratings when VA is present. Example: va "1500" and rating power "900"
-			// give "1500 VA / 900 W".
-			wattage = va + " / " + wattage;
+			// Combines both ratings when both are present, otherwise shows the VA value alone.
+			// Example: va "1500" and rating power "900" give "1500 VA / 900 W".
+			wattage = (wattage != null && !wattage.isEmpty()) ? va + " / " + wattage : va;
 		}
 		
 		String current = deviceProperty.getMaxCurrent();
