@@ -37,7 +37,7 @@ public class PowerSupplyInfoSummaryDataProcessor {
 		// Message System Shutdown List
 		List<String> timeNormal = new ArrayList<String>();
 		List<String> msgTime = new ArrayList<String>();
-		boolean statusOK = false;
+		boolean statusOK = true;
 		
 		// collect combine names from every power supply
 		List<String> combineNameList = new ArrayList<String>();
@@ -56,7 +56,6 @@ public class PowerSupplyInfoSummaryDataProcessor {
 			// status ok
 			List<String> statusOk = decision.get("msgStatusOk");
 			if (statusOk != null && statusOk.size() > 0) {
-				statusOK = true;
 				msgStatusOk = statusOk;
 			} else {
 				statusOK = false;
