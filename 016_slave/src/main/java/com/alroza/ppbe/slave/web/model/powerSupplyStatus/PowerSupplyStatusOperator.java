@@ -196,7 +196,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 			outputCurrent = dbDeviceStatus.getOutputCurrent() + " A";
 		
 		if (dbDeviceStatus.getOutputLoad() != null)
-			outputLoad = dbDeviceStatus.getOutputLoad() + " %" + "(" + dbDeviceStatus.getOutputWatt() + " Watts)";
+			outputLoad = dbDeviceStatus.getOutputLoad() + " %" + (dbDeviceStatus.getOutputWatt() == null ? "" : "(" + dbDeviceStatus.getOutputWatt() + " Watts)");
 		
 		if (dbDeviceStatus.getBatteryStatus() != null)
 			batteryStatus = getBatteryStatusString(dbDeviceStatus.getBatteryStatus());
