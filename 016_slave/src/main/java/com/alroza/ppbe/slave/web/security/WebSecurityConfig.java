@@ -90,7 +90,7 @@ public class WebSecurityConfig extends WebSecurityConfigurerAdapter{
     	authExceptionRequestMatchers = new AuthExceptionRequestMatchers();
     	authExceptionRequestMatchers.setStaticResourceMatchers(uriPermitPatterns);
     	HttpSecurity configuredHttp 
-    		= http.cors().disable().csrf().disable()
+    		= http.cors().and().csrf().disable()
                 /* Logout is handled by POST /rest/v1/logout/signout */
                 .logout().logoutRequestMatcher(new AntPathRequestMatcher("/rest/v1/logout/signout", "POST"))
     	            .invalidateHttpSession(false).logoutSuccessHandler( (httpServletRequest , httpServletResponse , authentication) ->
