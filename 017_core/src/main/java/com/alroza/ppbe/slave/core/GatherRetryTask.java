@@ -18,7 +18,7 @@ class GatherRetryTask extends TimerTask
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -35,6 +35,9 @@ class GatherRetryTask extends TimerTask
 				break;
 			}
 			pauseOneSecond();
+			if (Thread.currentThread().isInterrupted()) {
+				break;
+			}
 		}
 		// Waiters are released even when the settings never became complete.
 		task.releaseWaiters();
