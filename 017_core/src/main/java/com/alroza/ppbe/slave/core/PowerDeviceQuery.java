@@ -380,6 +380,7 @@ public class PowerDeviceQuery {
 		ctl1.oid = UpsOid.MODEL_NAME;
 		ctl2.oid = UpsOid.FIRMWARE_VERSION;
 		demand.addVariable(ctl1);
+		demand.addVariable(ctl2);
 		// The monitor is taken before submit so the demand's callback, which needs it to notify,
 		// cannot finish before the wait starts.
 		synchronized (waitFlag) {
@@ -518,6 +519,7 @@ public class PowerDeviceQuery {
 		ctl2.oid = UpsOid.FIRMWARE_VERSION;
 		ctl3.oid = TrapOid.TRAP_RECEIVER_ADDR;
 		demand.addVariable(ctl1);
+		demand.addVariable(ctl2);
 		demand.addVariable((SnmpVariable) ctl3);
 		synchronized (waitFlag) {
 			CoreServices.getInstance().deviceStore.send(demand, false);
@@ -659,6 +661,7 @@ public class PowerDeviceQuery {
 		ctl3.oid = DeviceOid.OUTLET_AMOUNT;
 		ctl4.oid = DeviceOid.METER_OUTLET_AMOUNT;
 		demand.addVariable(ctl);
+		demand.addVariable(ctl1);
 		demand.addVariable((SnmpVariable) ctl2);
 		demand.addVariable(ctl3);
 		demand.addVariable(ctl4);
@@ -757,26 +760,28 @@ public class PowerDeviceQuery {
 					if (loadList != null) {
 						Outlets layout = new Outlets();
 						
-						outletLayout.setModelName(queryResult.getModelName());
+						synchronized (outletLayout) {
+							outletLayout.setModelName(queryResult.getModelName());
 						
-						if (queryResult.getFirmwareVersion() != null) {
-							outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
+							if (queryResult.getFirmwareVersion() != null) {
+								outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
+							}
+							outletLayout.setWatt(queryResult.getWatt());
+							outletLayout.refreshLayout();
+							// unknown stays as it was unless the built layout names a real outlet
+							// image.
+							if (outletLayout.getLayout() == null
+									|| outletLayout.getLayout().getOutletImage() == null
+									|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
+							{
+								;
+							} else {
+								queryResult.setUnknown(false);
+							}
+							// The banked variant keeps NCL, SURGE and CL banks; fetchLoadList leaves
+							// banks unset.
+							fillOutletDetails(layout, loadList, true, outletCount);
 						}
-						outletLayout.setWatt(queryResult.getWatt());
-						outletLayout.refreshLayout();
-						// unknown stays as it was unless the built layout names a real outlet
-						// image.
-						if (outletLayout.getLayout() == null
-								|| outletLayout.getLayout().getOutletImage() == null
-								|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
-						{
-							;
-						} else {
-							queryResult.setUnknown(false);
-						}
-						// The banked variant keeps NCL, SURGE and CL banks; fetchLoadList leaves
-						// banks unset.
-						fillOutletDetails(layout, loadList, true, outletCount);
 						// This replaces any outlets set by another probe.
 						synchronized (queryResult) {
 							queryResult.setOutlets(layout);
@@ -816,22 +821,24 @@ public class PowerDeviceQuery {
 					if (loadList != null) {
 						Outlets layout = new Outlets();
 						
-						outletLayout.setModelName(queryResult.getModelName());
+						synchronized (outletLayout) {
+							outletLayout.setModelName(queryResult.getModelName());
 						
-						if (queryResult.getFirmwareVersion() != null) {
-							outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
+							if (queryResult.getFirmwareVersion() != null) {
+								outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
+							}
+							outletLayout.setWatt(queryResult.getWatt());
+							outletLayout.refreshLayout();
+							if (outletLayout.getLayout() == null
+									|| outletLayout.getLayout().getOutletImage() == null
+									|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
+							{
+								;
+							} else {
+								queryResult.setUnknown(false);
+							}
+							fillOutletDetails(layout, loadList, false, outletCount);
 						}
-						outletLayout.setWatt(queryResult.getWatt());
-						outletLayout.refreshLayout();
-						if (outletLayout.getLayout() == null
-								|| outletLayout.getLayout().getOutletImage() == null
-								|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
-						{
-							;
-						} else {
-							queryResult.setUnknown(false);
-						}
-						fillOutletDetails(layout, loadList, false, outletCount);
 						synchronized (queryResult) {
 							queryResult.setOutlets(layout);
 						}
@@ -992,52 +999,54 @@ public class PowerDeviceQuery {
 	private void applyModelLayout(String modelName, int outletAmount,
 			CompletionFlag flag) {
 		Outlets outletsLayout = new Outlets();
-		outletLayout.setModelName(modelName);
-		outletLayout.refreshLayout();
-		Layout layout = outletLayout.getLayout();
-		if (layout != null) {
-			if (layout.getOutletImage() != null
-					&& !layout.getOutletImage().equals("unknown.png")) {
-				queryResult.setUnknown(false);
-			}
-			for (com.alroza.ppbe.core.json.outlet.Outlet outlet : layout.getOutlet()) {
-				Outlet outletUI = new Outlet();
-				outletUI.setId(outlet.getId());
+		synchronized (outletLayout) {
+			outletLayout.setModelName(modelName);
+			outletLayout.refreshLayout();
+			Layout layout = outletLayout.getLayout();
+			if (layout != null) {
+				if (layout.getOutletImage() != null
+						&& !layout.getOutletImage().equals("unknown.png")) {
+					queryResult.setUnknown(false);
+				}
+				for (com.alroza.ppbe.core.json.outlet.Outlet outlet : layout.getOutlet()) {
+					Outlet outletUI = new Outlet();
+					outletUI.setId(outlet.getId());
 				
-				com.alroza.ppbe.core.json.outlet.Outlet outletDef = null;
-				if (outletLayout.getLayout() != null
-						&& outletLayout.getLayout().getOutletImageHeight() != 0
-						&& outletLayout.getLayout().getOutlet() != null) {
-					for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayout
-							.getLayout().getOutlet()) {
-						if (outlet1.getId() == outletUI.getId()) {
-							outletDef = outlet1;
-							break;
+					com.alroza.ppbe.core.json.outlet.Outlet outletDef = null;
+					if (outletLayout.getLayout() != null
+							&& outletLayout.getLayout().getOutletImageHeight() != 0
+							&& outletLayout.getLayout().getOutlet() != null) {
+						for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayout
+								.getLayout().getOutlet()) {
+							if (outlet1.getId() == outletUI.getId()) {
+								outletDef = outlet1;
+								break;
+							}
 						}
 					}
+					if (outletDef != null) {
+						outletUI.setYAxisOffset(computeYOffset(outletLayout
+								.getLayout()
+								.getOutletImageHeight(),
+								outletDef.getY(),
+								outletLayout.getLayout()
+										.getOutlet()));
+					}
+					outletUI.setImagePath(outletLayout.getOutletImages().get(outletUI.getId()));
+					outletsLayout.getOutlet().add(outletUI);
 				}
-				if (outletDef != null) {
-					outletUI.setYAxisOffset(computeYOffset(outletLayout
-							.getLayout()
-							.getOutletImageHeight(),
-							outletDef.getY(),
-							outletLayout.getLayout()
-									.getOutlet()));
+			} else if (outletAmount <= 0) {
+				for (int i = 1; i <= 8; i++) {
+					Outlet outlet = new Outlet();
+					outlet.setId(i);
+					outletsLayout.getOutlet().add(outlet);
 				}
-				outletUI.setImagePath(outletLayout.getOutletImages().get(outletUI.getId()));
-				outletsLayout.getOutlet().add(outletUI);
-			}
-		} else if (outletAmount <= 0) {
-			for (int i = 1; i <= 8; i++) {
-				Outlet outlet = new Outlet();
-				outlet.setId(i);
-				outletsLayout.getOutlet().add(outlet);
-			}
-		} else {
-			for(int i = 1; i <= outletAmount; i++) {
-				Outlet outlet = new Outlet();
-				outlet.setId(i);
-				outletsLayout.getOutlet().add(outlet);
+			} else {
+				for(int i = 1; i <= outletAmount; i++) {
+					Outlet outlet = new Outlet();
+					outlet.setId(i);
+					outletsLayout.getOutlet().add(outlet);
+				}
 			}
 		}
 		
@@ -1304,67 +1313,69 @@ public class PowerDeviceQuery {
 				Map<Integer, String> ingredient = trapControl.getValues();
 				Outlets layout = new Outlets();
 				
-				outletLayout.setModelName(queryResult.getModelName());
+				synchronized (outletLayout) {
+					outletLayout.setModelName(queryResult.getModelName());
 				
-				outletLayout.refreshLayout();
-				Layout outletLayoutDef = outletLayout.getLayout();
-				if (outletLayoutDef != null) {
-					if (outletLayoutDef.getOutletImage() == null
-							|| outletLayoutDef.getOutletImage().equals(
-									"unknown.png")) {
-						;
-					} else {
-						queryResult.setUnknown(false);
-					}
-
-					for (com.alroza.ppbe.core.json.outlet.Outlet outlet : outletLayoutDef.getOutlet()) {
-						Outlet outletUI = new Outlet();
-						
-						outletUI.setId(outlet.getId());
-						if (broadcast) {
-							outletUI.setBank(bankOf(outlet));
+					outletLayout.refreshLayout();
+					Layout outletLayoutDef = outletLayout.getLayout();
+					if (outletLayoutDef != null) {
+						if (outletLayoutDef.getOutletImage() == null
+								|| outletLayoutDef.getOutletImage().equals(
+										"unknown.png")) {
+							;
+						} else {
+							queryResult.setUnknown(false);
 						}
 
-						String address = ingredient.get(outletUI.getId());
-						if (address != null && !address.equals("0.0.0.0")) {
-							outletUI.setAddress(address);
-						}
-
-
-						com.alroza.ppbe.core.json.outlet.Outlet outletDef = null;
-						if (outletLayout.getLayout() != null 
-								&& outletLayout.getLayout()
-										.getOutletImageHeight() != 0
-								&& outletLayout.getLayout().getOutlet() != null) {
-							for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayout.getLayout()
-									.getOutlet()) {
-								if (outlet1.getId() == outletUI.getId()) {
-									outletDef = outlet1;
-									break;
-								}
-							}
-						}
-						if (outletDef != null) {
-							outletUI.setYAxisOffset(computeYOffset(outletLayout.getLayout()
-									.getOutletImageHeight(),
-									outletDef.getY(),
-									outletLayout.getLayout().getOutlet()));
-						}
-						outletUI.setImagePath(outletLayout.getOutletImages().get(outletUI.getId()));
-						layout.getOutlet().add(outletUI);
-					}
-				} else if (!broadcast) {
-					// For a UPS with no layout definition, this result has no outlets.
-					SnmpVariable<Integer> outletControl = (SnmpVariable<Integer>) findVariable(DeviceOid.OUTLET_AMOUNT);
-					if (outletControl != null && outletControl.getValue() != null) {
-						for (int i = 1; i <= outletControl.getValue().intValue(); i++) {
+						for (com.alroza.ppbe.core.json.outlet.Outlet outlet : outletLayoutDef.getOutlet()) {
 							Outlet outletUI = new Outlet();
-							outletUI.setId(i);
+						
+							outletUI.setId(outlet.getId());
+							if (broadcast) {
+								outletUI.setBank(bankOf(outlet));
+							}
+
 							String address = ingredient.get(outletUI.getId());
 							if (address != null && !address.equals("0.0.0.0")) {
 								outletUI.setAddress(address);
 							}
+
+
+							com.alroza.ppbe.core.json.outlet.Outlet outletDef = null;
+							if (outletLayout.getLayout() != null 
+									&& outletLayout.getLayout()
+											.getOutletImageHeight() != 0
+									&& outletLayout.getLayout().getOutlet() != null) {
+								for (com.alroza.ppbe.core.json.outlet.Outlet outlet1 : outletLayout.getLayout()
+										.getOutlet()) {
+									if (outlet1.getId() == outletUI.getId()) {
+										outletDef = outlet1;
+										break;
+									}
+								}
+							}
+							if (outletDef != null) {
+								outletUI.setYAxisOffset(computeYOffset(outletLayout.getLayout()
+										.getOutletImageHeight(),
+										outletDef.getY(),
+										outletLayout.getLayout().getOutlet()));
+							}
+							outletUI.setImagePath(outletLayout.getOutletImages().get(outletUI.getId()));
 							layout.getOutlet().add(outletUI);
+						}
+					} else if (!broadcast) {
+						// For a UPS with no layout definition, this result has no outlets.
+						SnmpVariable<Integer> outletControl = (SnmpVariable<Integer>) findVariable(DeviceOid.OUTLET_AMOUNT);
+						if (outletControl != null && outletControl.getValue() != null) {
+							for (int i = 1; i <= outletControl.getValue().intValue(); i++) {
+								Outlet outletUI = new Outlet();
+								outletUI.setId(i);
+								String address = ingredient.get(outletUI.getId());
+								if (address != null && !address.equals("0.0.0.0")) {
+									outletUI.setAddress(address);
+								}
+								layout.getOutlet().add(outletUI);
+							}
 						}
 					}
 				}
@@ -1561,22 +1572,24 @@ public class PowerDeviceQuery {
 			if (reply != null) {
 				Outlets layout = new Outlets();
 				
-				outletLayout.setModelName(queryResult.getModelName());
+				synchronized (outletLayout) {
+					outletLayout.setModelName(queryResult.getModelName());
 				
-				if (queryResult.getFirmwareVersion() != null) {
-					outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
+					if (queryResult.getFirmwareVersion() != null) {
+						outletLayout.setFirmwareVersion(queryResult.getFirmwareVersion());
+					}
+					outletLayout.setWatt(queryResult.getWatt());
+					outletLayout.refreshLayout();
+					if (outletLayout.getLayout() == null
+							|| outletLayout.getLayout().getOutletImage() == null
+							|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
+					{
+						;
+					} else {
+						queryResult.setUnknown(false);
+					}
+					fillOutlets(layout, reply);
 				}
-				outletLayout.setWatt(queryResult.getWatt());
-				outletLayout.refreshLayout();
-				if (outletLayout.getLayout() == null
-						|| outletLayout.getLayout().getOutletImage() == null
-						|| outletLayout.getLayout().getOutletImage().equals("unknown.png"))
-				{
-					;
-				} else {
-					queryResult.setUnknown(false);
-				}
-				fillOutlets(layout, reply);
 				synchronized (queryResult) {
 					queryResult.setOutlets(layout);
 				}
