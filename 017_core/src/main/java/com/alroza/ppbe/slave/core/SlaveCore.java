@@ -208,7 +208,7 @@ public class SlaveCore {
 
 	/**
 	 * Returns at once if the flag is already set. Otherwise it waits once and returns on notify or
-	 * interruption; an interruption is only logged.
+	 * interruption; an interruption is logged and the thread's interrupt flag is set again.
 	 */
 	public void awaitStartedFlag() {
 		synchronized(readyFlag) {
@@ -217,6 +217,7 @@ public class SlaveCore {
 				readyFlag.wait();
 			} catch (InterruptedException e) {
 				Logger.println(4, e.getMessage());
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
@@ -228,6 +229,7 @@ public class SlaveCore {
 				stoppedFlag.wait();
 			} catch (InterruptedException e) {
 				Logger.println(4, e.getMessage());
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
