@@ -75,10 +75,10 @@ public class StatusXmlParser
 			NodeList rootNodes = doc.getChildNodes();
 			if (rootNodes == null)
 				return true;
-			// Only the first child of the document is checked against the root tag.
-			if (!rootNodes.item(0).getNodeName().equals(ROOT_TAG))
+			// Only the document element is checked against the root tag.
+			if (!doc.getDocumentElement().getNodeName().equals(ROOT_TAG))
 				return true;
-			NodeList status = rootNodes.item(0).getChildNodes();
+			NodeList status = doc.getDocumentElement().getChildNodes();
 			if (status == null)
 				return true;
 			for (int j = 0; j < status.getLength(); j++) {
@@ -197,8 +197,8 @@ public class StatusXmlParser
 
 	public void setTime(final String time)
 	{
-		// Time text is parsed as an int, so it must fit in 32 bits even though the field is long.
-		this.setTime(Integer.valueOf(time).intValue());
+		// Time text is parsed as a long, matching the field.
+		this.setTime(Long.valueOf(time).longValue());
 	}
 
 	public void setResult(final short result)
