@@ -53,7 +53,7 @@ public class TimerSettings
 	}
 	public int getMaxDelay()
 	{
-		return Math.max(delaySeconds, overrideMinutes);
+		return Math.max(delaySeconds, overrideMinutes == -1 ? -1 : overrideMinutes * 60);
 	}
 	public int getTotalDelay()
 	{
