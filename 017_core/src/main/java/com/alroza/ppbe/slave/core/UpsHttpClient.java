@@ -24,8 +24,10 @@ public class UpsHttpClient {
     this.http.connect(url,HttpConnectHandler.REQUEST_METHOD_GET);
     
     StatusXmlParser parser = fetchResponse();
-    if(parser == null)
+    if(parser == null) {
+      this.http.disConnect();
       return false;
+    }
     
     String s;
     s = parseSdRequest(parser.getPhrase());
@@ -38,8 +40,10 @@ public class UpsHttpClient {
         this.http.disConnect();
         this.http.connect(url, HttpConnectHandler.REQUEST_METHOD_GET);
         parser = fetchResponse();
-        if(parser == null)
+        if(parser == null) {
+          this.http.disConnect();
           return false;
+        }
         s = parseSdRequest(parser.getPhrase());
       } catch (InterruptedException e) {
         Logger.println(4, e.getMessage());
@@ -75,28 +79,36 @@ public class UpsHttpClient {
     String url = "http://"+ this.host +"/upssd.xml?mst=" + min;
     this.http.connect(url,HttpConnectHandler.REQUEST_METHOD_GET);
     StatusXmlParser parser = fetchResponse();
-    if(parser == null)
+    if(parser == null) {
+      this.http.disConnect();
       return false;
+    }
     this.http.disConnect();   
     return true;
   }
   
   /**
-   * Returns null when there is no stream or the parse fails. The stream is closed only after a
-   * successful parse.
+   * Returns null when there is no stream or the parse fails. The stream is closed after it has
+   * been read.
    */
   private StatusXmlParser fetchResponse () {
     StatusXmlParser statusXml = null;
+    InputStream in = null;
     try {
-      InputStream in = this.http.getResponse();
+      in = this.http.getResponse();
       if (in == null)
         return null;
       statusXml = new StatusXmlParser(in);
       if(!statusXml.parse())
         return null;
-      in.close();
-    } catch (IOException e) {
-      Logger.println(4, e.getMessage());
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+          Logger.println(4, e.getMessage());
+        }
+      }
     }
     return statusXml;
   }
