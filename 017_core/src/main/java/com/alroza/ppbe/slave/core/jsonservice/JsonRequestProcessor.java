@@ -105,10 +105,12 @@ public class JsonRequestProcessor {
 
     private void writeFault(PrintWriter writer, Fault fault) {
         // Object reply
+        ReplyPayloadFactory factory = new ReplyPayloadFactory();
         ReplyPayload replyWrapper = new ReplyPayload();
+        factory.setPpbe(replyWrapper);
 
         replyWrapper.setFault(fault);
-        writer.write(JsonRequestProcessor.wrapReply(replyWrapper));
+        writer.write(JsonRequestProcessor.toJson(factory));
     }
 
     @SuppressWarnings("null")
@@ -147,12 +149,15 @@ public class JsonRequestProcessor {
         }
         catch (JsonGenerationException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         catch (JsonMappingException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         finally {
             if (bo != null) {
