@@ -84,10 +84,10 @@ public class AdvanceSettingsHandler {
         try {
             OperationSystem.setVirtualApplianceFlag(Boolean.valueOf(value));
 
-            FileWriter writer = new FileWriter(filePath);
-            writer.write(key + " = " + value);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(filePath)) {
+                writer.write(key + " = " + value);
+                writer.flush();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
