@@ -137,8 +137,8 @@ public class Outlet2 {
 		agentType.setValue(0);
 		settings.reset();
 		replacedDate.setValue(0);
-		// The id becomes 1 here, not -1, so after a reset "pdu" elements in readXml are ignored.
-		outletInfo.getIdValue().setUnwareValue(1);
+		// The id returns to -1, so after a reset a "pdu" element in readXml is applied.
+		outletInfo.getIdValue().setUnwareValue(-1);
 		stateFlags.reset();
 		team.reset();
 		pduId.setUnwareValue(0);
