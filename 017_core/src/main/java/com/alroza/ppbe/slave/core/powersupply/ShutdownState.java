@@ -371,7 +371,7 @@ public class ShutdownState {
     }
 
     public void updateFailCount(boolean succeess) {
-        if (!succeess) {
+        if (succeess) {
             failCount = 0;
         }
     }
