@@ -10,6 +10,7 @@ import com.alroza.utility.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URL;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -107,6 +108,10 @@ public class CommandRequest
             if (schema == null)
             {
                 this.loadSchema();
+                if (schema == null)
+                {
+                    throw new RequestException(ErrorCodes.INVALID_INQUIRE, "Can't load inquire schema.");
+                }
             }
 
             JAXBContext jaxbContext = JAXBContext.newInstance(inquireClass);
@@ -147,7 +152,13 @@ public class CommandRequest
         SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
         try
         {
-            this.schema = sf.newSchema(getClass().getClassLoader().getResource(request.getInquireSchema()));
+            URL schemaUrl = getClass().getClassLoader().getResource(request.getInquireSchema());
+            if (schemaUrl == null)
+            {
+                Logger.println(1, "inquire schema not found: " + request.getInquireSchema());
+                return;
+            }
+            this.schema = sf.newSchema(schemaUrl);
         }
         catch (SAXException e)
         {
