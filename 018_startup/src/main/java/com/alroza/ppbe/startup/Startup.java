@@ -404,9 +404,9 @@ public class Startup {
 				File logoImgTarget = new File(moduleTargetPath);
 				// An existing logo is overwritten on every start. A failure on one module is
 				// logged and the other modules are still tried.
+				InputStream inputStream = null;
+				OutputStream outputStream = null;
 				try {
-					InputStream inputStream = null;
-					OutputStream outputStream = null;
 					inputStream = new FileInputStream(logoImgSource);
 					outputStream = new FileOutputStream(logoImgTarget);
 					byte[] buffer = new byte[1024];
@@ -420,6 +420,21 @@ public class Startup {
 					Logger.println("Copy success on " + module.getName());
 				} catch (Exception ex) {
 					Logger.println("Logo copy faild : " + ex.getMessage());
+				} finally {
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (Exception e) {
+						Logger.println(e);
+					}
+					try {
+						if (outputStream != null) {
+							outputStream.close();
+						}
+					} catch (Exception e) {
+						Logger.println(e);
+					}
 				}
 			}
 		}
