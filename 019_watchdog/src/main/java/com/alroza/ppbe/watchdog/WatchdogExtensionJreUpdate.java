@@ -140,13 +140,31 @@ public class WatchdogExtensionJreUpdate {
     }
 
     /**
-     * The services are not stopped first here; both are restarted at the end whatever the file
-     * steps returned.
+     * Both services are stopped first and the JRE files are only touched once neither reports
+     * running; both are restarted at the end whatever the file steps returned.
      */
     public static void restoreJre() {
         String destinationPath = PmpServiceController.getInstance().getJreUpdateJarUsedJrePath();
         String originalJrePath = PmpServiceController.getInstance().getDefaultUsedJrePath();
-        boolean b = deleteFolder(originalJrePath);
+        boolean stopped = PmpServiceController.getInstance().stopWatchdogService();
+        stopped = PmpServiceController.getInstance().stopPmpService() && stopped;
+        int repeatCount = 0;
+        while (stopped && (PmpServiceController.getInstance().queryPmpServiceStatus()
+                || PmpServiceController.getInstance().queryWatchdogServiceStatus())) {
+            if (++repeatCount > 6) {
+                stopped = false;
+                break;
+            }
+            try {
+                Thread.sleep(5000);
+            } catch (Exception e) {
+                Log.log(3, "sleep 5 secs failed: " + e.getMessage());
+            }
+        }
+        if (!stopped) {
+            Log.log(3, "Services not stopped, JRE at " + originalJrePath + " left unchanged");
+        }
+        boolean b = stopped && deleteFolder(originalJrePath);
         if (!b) {
             Log.log(3, "deleteFolder " + originalJrePath + " failed");
         } else {
