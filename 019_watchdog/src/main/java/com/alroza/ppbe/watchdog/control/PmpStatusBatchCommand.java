@@ -30,9 +30,10 @@ public class PmpStatusBatchCommand implements PmpStatusCommand
   @ Override
   public boolean isRunning()
   {
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec("./bin/serviceStatus.cmd");
+      process = Runtime.getRuntime().exec("./bin/serviceStatus.cmd");
       InputStreamReader isr = new InputStreamReader(process.getInputStream());
       BufferedReader b = new BufferedReader(isr);
       String line ="";
@@ -54,6 +55,16 @@ public class PmpStatusBatchCommand implements PmpStatusCommand
     {
       Log.log(4, "invoke query PMP service status fail: " + e.getMessage());
       return false;
+    }
+    finally
+    {
+      if (process != null)
+      {
+        try { process.getInputStream().close(); } catch (Exception e) { }
+        try { process.getErrorStream().close(); } catch (Exception e) { }
+        try { process.getOutputStream().close(); } catch (Exception e) { }
+        process.destroy();
+      }
     }
 
     return true;
