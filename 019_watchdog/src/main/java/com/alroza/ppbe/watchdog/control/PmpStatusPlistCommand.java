@@ -30,9 +30,10 @@ public class PmpStatusPlistCommand implements PmpStatusCommand
   @ Override
   public boolean isRunning()
   {
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec("./bin/serviceStatus.sh");
+      process = Runtime.getRuntime().exec("./bin/serviceStatus.sh");
       InputStreamReader isr = new InputStreamReader(process.getInputStream());
       BufferedReader b = new BufferedReader(isr);
       String line ="";
@@ -54,6 +55,27 @@ public class PmpStatusPlistCommand implements PmpStatusCommand
     {
       Log.log(4, "invoke query PMP service status fail: " + e.getMessage());
       return false;
+    }
+    finally
+    {
+      if (process != null)
+      {
+        try
+        {
+          process.getInputStream().close();
+          process.getErrorStream().close();
+          process.getOutputStream().close();
+          process.waitFor();
+        }
+        catch (InterruptedException e)
+        {
+          Thread.currentThread().interrupt();
+        }
+        catch (Exception e)
+        {
+          // Nothing more can be released here.
+        }
+      }
     }
 
     return true;
