@@ -2,6 +2,7 @@ package com.alroza.ppbe.watchdog.control;
 
 import com.alroza.ppbe.watchdog.files.Log;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class PmpStatusShellCommand implements PmpStatusCommand
@@ -30,9 +31,10 @@ public class PmpStatusShellCommand implements PmpStatusCommand
   @ Override
   public boolean isRunning()
   {
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec("./bin/serviceStatus.sh");
+      process = Runtime.getRuntime().exec("./bin/serviceStatus.sh");
       InputStreamReader isr = new InputStreamReader(process.getInputStream());
       BufferedReader b = new BufferedReader(isr);
       String line ="";
@@ -54,6 +56,30 @@ public class PmpStatusShellCommand implements PmpStatusCommand
     {
       Log.log(4, "invoke query PMP service status fail: " + e.getMessage());
       return false;
+    }
+    finally
+    {
+      if (process != null)
+      {
+        try
+        {
+          process.getInputStream().close();
+          process.getOutputStream().close();
+          process.getErrorStream().close();
+        }
+        catch (IOException ignored)
+        {
+        }
+        process.destroy();
+        try
+        {
+          process.waitFor();
+        }
+        catch (InterruptedException ie)
+        {
+          Thread.currentThread().interrupt();
+        }
+      }
     }
 
     return true;
