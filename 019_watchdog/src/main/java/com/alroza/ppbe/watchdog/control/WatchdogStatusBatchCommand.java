@@ -2,7 +2,9 @@ package com.alroza.ppbe.watchdog.control;
 
 import com.alroza.ppbe.watchdog.files.Log;
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 public class WatchdogStatusBatchCommand implements WatchdogStatusCommand
 {
@@ -34,7 +36,10 @@ public class WatchdogStatusBatchCommand implements WatchdogStatusCommand
     {
       Process process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.cmd");
       InputStreamReader isr = new InputStreamReader(process.getInputStream());
-      BufferedReader b = new BufferedReader(isr);
+      try (BufferedReader b = new BufferedReader(isr);
+           OutputStream stdin = process.getOutputStream();
+           InputStream stderr = process.getErrorStream())
+      {
       String line ="";
       String t ="";
       while ((line = b.readLine()) != null) 
@@ -48,6 +53,7 @@ public class WatchdogStatusBatchCommand implements WatchdogStatusCommand
       if(!t.contains("RUNNING"))
       {
         return false;
+      }
       }
     } 
     catch (Exception e)
