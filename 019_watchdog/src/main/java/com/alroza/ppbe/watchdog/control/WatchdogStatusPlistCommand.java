@@ -33,21 +33,28 @@ public class WatchdogStatusPlistCommand implements WatchdogStatusCommand
     try
     {
       Process process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
-      InputStreamReader isr = new InputStreamReader(process.getInputStream());
-      BufferedReader b = new BufferedReader(isr);
-      String line ="";
-      String t ="";
-      // Reads all of standard output until the script closes it, concatenating the lines without
-      // separators.
-      while ((line = b.readLine()) != null) 
+      try (InputStreamReader isr = new InputStreamReader(process.getInputStream());
+           BufferedReader b = new BufferedReader(isr))
       {
-        t=t+line;
+        String line ="";
+        String t ="";
+        // Reads all of standard output until the script closes it, concatenating the lines without
+        // separators.
+        while ((line = b.readLine()) != null) 
+        {
+          t=t+line;
+        }
+        // Running means this exact label appears somewhere in the output. The exit code and standard
+        // error are not consulted; exceptions give false.
+        if(!t.contains("com.pmasterpwd.plist"))
+        { 
+          return false;
+        }
       }
-      // Running means this exact label appears somewhere in the output. The exit code and standard
-      // error are not consulted; exceptions give false.
-      if(!t.contains("com.pmasterpwd.plist"))
-      { 
-        return false;
+      finally
+      {
+        process.getOutputStream().close();
+        process.getErrorStream().close();
       }
     } 
     catch (Exception e)
