@@ -35,19 +35,28 @@ public class WatchdogStatusShellCommand implements WatchdogStatusCommand
       Process process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
       InputStreamReader isr = new InputStreamReader(process.getInputStream());
       BufferedReader b = new BufferedReader(isr);
-      String line ="";
-      String t ="";
-      // Blocks until the script closes standard output. Lines are joined with no separator, so "x"
-      // and "(running)" become "x(running)".
-      while ((line = b.readLine()) != null) 
+      try
       {
-        t=t+line;
+        String line ="";
+        String t ="";
+        // Blocks until the script closes standard output. Lines are joined with no separator, so "x"
+        // and "(running)" become "x(running)".
+        while ((line = b.readLine()) != null) 
+        {
+          t=t+line;
+        }
+        // A case-sensitive match on standard output only; the exit code and standard error are
+        // ignored. Exceptions also return false.
+        if(!t.contains("(running)"))
+        { 
+          return false;
+        }
       }
-      // A case-sensitive match on standard output only; the exit code and standard error are
-      // ignored. Exceptions also return false.
-      if(!t.contains("(running)"))
-      { 
-        return false;
+      finally
+      {
+        b.close();
+        process.getOutputStream().close();
+        process.getErrorStream().close();
       }
     } 
     catch (Exception e)
