@@ -9,10 +9,10 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -176,21 +176,21 @@ public class FileUtil {
 	}
 	
 	/**
-	 * Truncates or creates the file and writes with the platform default charset, while readFile
-	 * decodes UTF-8. Errors are logged, not thrown.
+	 * Truncates or creates the file and writes UTF-8, matching readFile. Errors are logged, not
+	 * thrown.
 	 */
 	public static void writeFile(String path, String content){
-		FileWriter fileWriter = null;
+		OutputStreamWriter fileWriter = null;
 		BufferedWriter bufferedWriter = null;
 		try {
-			fileWriter = new FileWriter(path);
+			fileWriter = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8);
 			bufferedWriter = new BufferedWriter(fileWriter);
 			bufferedWriter.write(content);
 		} catch (IOException e) {
 			Log.logException(e);
 		} finally {
 			try {
-				// Closing the BufferedWriter flushes it and closes the FileWriter underneath, so
+				// Closing the BufferedWriter flushes it and closes the writer underneath, so
 				// the second close acts on an already closed stream.
 				if (bufferedWriter != null) {
 					bufferedWriter.close();
@@ -309,18 +309,25 @@ public class FileUtil {
 	public static boolean deleteFolder(File path, String[] exclusions){
 		// Stops at the first failure and returns false; whatever was already deleted stays
 		// deleted.
+		boolean keptExcluded = false;
 		File[] files = path.listFiles();
 		if(files != null){
 			for(final File file : files){
-				// An excluded directory is not walked; it goes to File.delete(), which succeeds
-				// only if that directory is empty.
+				// An excluded entry is neither walked nor deleted; the folders holding it are kept.
+				if(isExcluded(file, exclusions)){
+					keptExcluded = true;
+					continue;
+				}
 				if(file.isDirectory()&&!isExcluded(file, exclusions)){
 					// Process subfolders
 					if(!deleteFolder(file, exclusions)){
 						return false;
 					}
+					if(file.exists()){
+						keptExcluded = true;
+					}
 				}else{
-					// If not directory OR excluded
+					// If not directory
 					if(!file.delete()){
 						Log.log(3, "[deleteFolder] Failed to delete file: " 
 								+ file.getAbsolutePath());
@@ -328,6 +335,9 @@ public class FileUtil {
 					}
 				}
 			}
+		}
+		if(keptExcluded){
+			return true;
 		}
 		// The folder itself comes last because a directory must be empty before it can be deleted.
 		if(!path.delete()){
@@ -361,10 +371,6 @@ public class FileUtil {
 				Log.log(3, "[copyDirectory] Failed to create directory: "
 						+ targetLocation.getAbsolutePath());
 				return false;
-			}else{
-				// Preserve permissions
-				setUnixPermissions(targetLocation.toPath(), 
-						getUnixPermissions(sourceLocation.toPath()));
 			}
 			String[] children = sourceLocation.list();
 			for (int i=0; i<children.length; i++) {
@@ -373,6 +379,9 @@ public class FileUtil {
 					return false;
 				}
 			}
+			// Preserve permissions once the children are in place
+			setUnixPermissions(targetLocation.toPath(), 
+					getUnixPermissions(sourceLocation.toPath()));
 		} else {
 			InputStream inputStream = null;
 			OutputStream outputStream = null;
@@ -475,10 +484,28 @@ public class FileUtil {
                     /**
 					 * Extract the entry content to the target path.
                      */
-                    Files.copy(tarArchiveInputStream, toPath, StandardCopyOption.REPLACE_EXISTING);
-                    
-                    // Preserve permissions
-                    setUnixPermissions(toPath, mode);
+                    TarArchiveEntry tarEntry = (TarArchiveEntry) entry;
+                    if (tarEntry.isSymbolicLink()) {
+                        Path linkTarget = Paths.get(tarEntry.getLinkName());
+                        if (parentDirPath == null || !parentDirPath.resolve(linkTarget).normalize()
+                                .startsWith(destinationDirectory)) {
+                            throw new IOException("Bad entry: " + entry.getName());
+                        }
+                        Files.deleteIfExists(toPath);
+                        Files.createSymbolicLink(toPath, linkTarget);
+                    } else if (tarEntry.isLink()) {
+                        Path linkTarget = destinationDirectory.resolve(tarEntry.getLinkName()).normalize();
+                        if (!linkTarget.startsWith(destinationDirectory)) {
+                            throw new IOException("Bad entry: " + entry.getName());
+                        }
+                        Files.deleteIfExists(toPath);
+                        Files.createLink(toPath, linkTarget);
+                    } else {
+                        Files.copy(tarArchiveInputStream, toPath, StandardCopyOption.REPLACE_EXISTING);
+                        
+                        // Preserve permissions
+                        setUnixPermissions(toPath, mode);
+                    }
                 }
             }
 		} catch (Exception e) {
