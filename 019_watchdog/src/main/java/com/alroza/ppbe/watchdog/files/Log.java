@@ -224,6 +224,8 @@ public class Log {
         forbidden.add("\n");
         forbidden.add("%0d");
         forbidden.add("%0a");
+        forbidden.add("%0D");
+        forbidden.add("%0A");
 
         // NFKC runs before the removal, so compatibility forms are folded first. A fullwidth "％０ａ"
         // becomes "%0a" and is then removed. A null s throws here.
