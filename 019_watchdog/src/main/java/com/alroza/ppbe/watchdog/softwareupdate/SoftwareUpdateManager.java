@@ -1328,6 +1328,12 @@ public class SoftwareUpdateManager
 		
 		// 輸出版號與 checksum 到 Properties
 		writeChecksumProperties(currentVersion, md5);
+		
+		if( !verifyZipChecksum(fullBackupZipPath, fullBackupPropertiesPath) )
+		{
+			Log.log(3, "write checksum properties failed: "+fullBackupPropertiesPath);
+			return false;
+		}
 			
 		// 刪除完整備份資料夾
 		if( !deleteFolder(fullBackupDir) )
@@ -1540,6 +1546,13 @@ public class SoftwareUpdateManager
 					// archive is extracted into it.
 					if(!containsIgnoreCase(node.getDest(), excludes))
 					{					
+						String tarMd5 = computeMd5(packageDir + File.separator + node.getSrc());
+						
+						if( tarMd5 == null || !tarMd5.equalsIgnoreCase(node.getMD5()) )
+						{
+							return false;
+						}
+						
 						if( !deleteFolder(node.getDest()) )
 						{
 							return false;
