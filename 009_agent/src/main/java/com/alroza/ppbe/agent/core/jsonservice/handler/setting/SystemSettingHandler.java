@@ -52,8 +52,13 @@ public class SystemSettingHandler {
                         // example a non-numeric level. That case returns valid=true with error
                         // code 2.
                         boolean saved = savePreference(attribute, value);
-                        // This runs whether or not the save succeeded.
-                        onAttributeWritten(attribute, value);
+                        // This runs whether or not the save succeeded; a failure to apply it counts
+                        // as not saved.
+                        try {
+                            onAttributeWritten(attribute, value);
+                        } catch (IllegalStateException e) {
+                            saved = false;
+                        }
                         success.setValid(true);
                         if (saved) {
                             success.setErrorCode(0);
@@ -123,7 +128,7 @@ public class SystemSettingHandler {
 
     /**
      * Replaces the whole file with one "isVirtualAppliance = value" line. The path is relative to
-     * the working directory. Failures are only printed, so the caller never learns of them.
+     * the working directory. Failures are printed and rethrown, so the caller does not report success.
      */
     private void persistVirtualAppliance(String value){
         String sFilePath = "etc/config.properties";
@@ -135,13 +140,13 @@ public class SystemSettingHandler {
         
         try{
             OperationSystem.setVirtualApplianceFlag(Boolean.valueOf(value));
-            FileWriter tFw = new FileWriter(sFilePath);
-            
-            tFw.write(sSection+" = "+value);
-            tFw.flush();
-            tFw.close();
+            try (FileWriter tFw = new FileWriter(sFilePath)) {
+                tFw.write(sSection+" = "+value);
+                tFw.flush();
+            }
         }catch(Exception ex){
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
 
 
