@@ -335,7 +335,7 @@ public class StatusUpdater {
             selectedPbData.getEnvironmentProbed().setValue(true);
             // An "r" in the environment status keeps OptionQ from being set. It does not clear an
             // earlier true value.
-            if(!environment.getS().contains("r")) {
+            if(environment.getS() == null || !environment.getS().contains("r")) {
                 selectedPbData.getOptionQ().setValue(true);
             }
         } else {
@@ -987,7 +987,7 @@ public class StatusUpdater {
                 }
                 
                 if(disabled) {
-                    return;
+                    continue;
                 }
                 
                 boolean prevOnBattery = outlet.getCounters().isOnBattery();
@@ -1175,7 +1175,8 @@ public class StatusUpdater {
                     	if (outlet.getConnectType().value() == 4) {
                     		ArrayList<String> parameters = new ArrayList<String>();
                     		parameters.add(outlet.getSettings().getName().getValue());
-                    		eventName.fire(eventAction, 169, outlet.getOutletName(), outlet.getAgentAddressValue());
+                    		eventName.fire(eventAction, 169, parameters,
+                    		        outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                     	} else {
                     		eventName.fire(eventAction, 27, null, outlet.getUnit(), outlet.getOutletName(), outlet.getAgentAddressValue());
                     	}
@@ -1643,7 +1644,7 @@ public class StatusUpdater {
                 // except for agent types 1 and 6.
                 if(deviceSettings.getOptionQ().getValue()) {
                     if(environment != null) {
-                        if(!environment.getS().contains("r")) {
+                        if(environment.getS() == null || !environment.getS().contains("r")) {
                             if(environment.getS() != null) {
                                 String value = environment.getS();
                                 
@@ -2164,7 +2165,8 @@ public class StatusUpdater {
 	            return;
 	        }
  
-		    DeviceSettings deviceSettings = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId).getSettings();
+		    Outlet2 lostOutlet = SlaveContext.getInstance().getSessionRegistry().getSupply(1).getDeviceByAddress(sourceId);
+		    DeviceSettings deviceSettings = lostOutlet != null ? lostOutlet.getSettings() : null;
 	        if (deviceSettings != null) {
 				long duration = System.currentTimeMillis() - deviceSettings.getUpdatedTime().getValue();
 				Logger.println("the check lost update duration is: "+duration);
@@ -2404,7 +2406,7 @@ public class StatusUpdater {
                         if(temperature.getValue() != null) {
                             NumberFormat f = NumberFormat.getInstance();
                             f.setMaximumFractionDigits(1);
-                            float fvalue = ((Integer) temperature.getValue()).intValue() / 10;
+                            float fvalue = ((Integer) temperature.getValue()).intValue() / 10.0F;
                             parameters.add(f.format((fvalue - 32.0F) * 5.0F / 9.0F));
                             parameters.add(Float.toString(fvalue));
                         } else {
@@ -2430,7 +2432,7 @@ public class StatusUpdater {
                         if(temperature.getValue() != null) {
                             NumberFormat f = NumberFormat.getInstance();
                             f.setMaximumFractionDigits(1);
-                            float fvalue = ((Integer) temperature.getValue()).intValue() / 10;
+                            float fvalue = ((Integer) temperature.getValue()).intValue() / 10.0F;
                             parameters.add(f.format((fvalue - 32.0F) * 5.0F / 9.0F));
                             parameters.add(Float.toString(fvalue));
                         } else {
