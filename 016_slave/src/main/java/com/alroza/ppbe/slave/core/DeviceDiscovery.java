@@ -956,21 +956,23 @@ public class DeviceDiscovery {
             Logger.println(2, "Got agent model. Start to query load list...");
             if (reply != null) {
                 Outlets outlets = new Outlets();
-                DeviceDiscovery.this.locator.setModelName(DeviceDiscovery.this.result.getModelName());
-                if (DeviceDiscovery.this.result.getFirmwareVersion() != null) {
-                    DeviceDiscovery.this.locator.setFirmwareVersion(DeviceDiscovery.this.result.getFirmwareVersion());
+                synchronized (DeviceDiscovery.this.locator) {
+                    DeviceDiscovery.this.locator.setModelName(DeviceDiscovery.this.result.getModelName());
+                    if (DeviceDiscovery.this.result.getFirmwareVersion() != null) {
+                        DeviceDiscovery.this.locator.setFirmwareVersion(DeviceDiscovery.this.result.getFirmwareVersion());
+                    }
+                    DeviceDiscovery.this.locator.setWatt(DeviceDiscovery.this.result.getWatt());
+                    DeviceDiscovery.this.locator.refreshLayout();
+                    if (DeviceDiscovery.this.locator.getLayout() != null
+                            && DeviceDiscovery.this.locator.getLayout().getOutletImage() != null
+                            && !DeviceDiscovery.this.locator.getLayout().getOutletImage().equals("unknown.png")) {
+                        DeviceDiscovery.this.result.setUnknown(false);
+                    }
+                    DeviceDiscovery.this.locator.setBankSerial(DeviceDiscovery.this.result.getBks());
+                    DeviceDiscovery.this.locator.setOutletBrand(DeviceDiscovery.this.result.getOb());
+                    populateOutlets(outlets, (LoadList) reply, DeviceDiscovery.this.result.getBks(),
+                            DeviceDiscovery.this.result.getOb());
                 }
-                DeviceDiscovery.this.locator.setWatt(DeviceDiscovery.this.result.getWatt());
-                DeviceDiscovery.this.locator.refreshLayout();
-                if (DeviceDiscovery.this.locator.getLayout() != null
-                        && DeviceDiscovery.this.locator.getLayout().getOutletImage() != null
-                        && !DeviceDiscovery.this.locator.getLayout().getOutletImage().equals("unknown.png")) {
-                    DeviceDiscovery.this.result.setUnknown(false);
-                }
-                DeviceDiscovery.this.locator.setBankSerial(DeviceDiscovery.this.result.getBks());
-                DeviceDiscovery.this.locator.setOutletBrand(DeviceDiscovery.this.result.getOb());
-                populateOutlets(outlets, (LoadList) reply, DeviceDiscovery.this.result.getBks(),
-                        DeviceDiscovery.this.result.getOb());
                 synchronized (DeviceDiscovery.this.result) {
                     DeviceDiscovery.this.result.setOutlets(outlets);
                 }
