@@ -3217,9 +3217,11 @@ public class DevicePreferences
 			}
 		}
 		
-		// restored values are read but not kept in the list
+		// each restored value fills the next slot of the list, in file order
+		@SuppressWarnings("unchecked")
 		void restore(Node equipmentsElement) {
 			NodeList nodeList = equipmentsElement.getChildNodes();
+			int index = 0;
 			
 			for (int j = 0; j < nodeList.getLength(); j++) {
 				Node item = nodeList.item(j);
@@ -3228,6 +3230,10 @@ public class DevicePreferences
 				if(item.getNodeName().equals("equipment")) {
 					StringValue equipment = new StringValue();
 					equipment.restore(item);
+					if (index < size())
+						set(index++, (E) equipment);
+					else
+						add((E) equipment);
 				}
 			}
 		}
