@@ -1224,14 +1224,21 @@ public class SlavePreference {
                 }
             }
 
+            @SuppressWarnings("unchecked")
             void readXml(Node parent) {
                 NodeList list = parent.getChildNodes();
+                int index = 0;
                 for (int i = 0; i < list.getLength(); i++) {
                     Node node = list.item(i);
                     String nodeName = node.getNodeName();
                     if (nodeName.equals("equipment")) {
                         StringValue equip = new StringValue();
                         equip.restore(node);
+                        // Each equipment element fills the next slot, in file order.
+                        if (index < this.size())
+                            this.set(index++, (E) equip);
+                        else
+                            this.add((E) equip);
                     }
                 }
             }
