@@ -445,6 +445,7 @@ public class SlaveService {
 		
 		Demand demand;
 		DemandResponse response;
+		SnmpVariable delayKey;
 		
 		boolean active;
 		
@@ -458,7 +459,7 @@ public class SlaveService {
 			
 			final String agentAddress = result.getAgentAddress();			
 			
-			SlaveService.this.setOutletDelay(agentAddress, this.response);
+			SlaveService.this.setOutletDelay(agentAddress, this.delayKey);
 			
 		}
 		
@@ -2638,6 +2639,7 @@ public class SlaveService {
     protected void finalize() {
         Logger.println(1, "inside Service.finalize()");
         timer.cancel();
+        executor.shutdown();
         eventManager.start();
         settings2.save();
         
@@ -3850,7 +3852,7 @@ public class SlaveService {
 							continue;
 						}
 						
-						if(node.getAgentAddress() == null || node.getAgentAddress().value().isEmpty()) {
+						if(node.getAgentAddress() != null && !node.getAgentAddress().value().isEmpty()) {
 							
 							AgentInfo.Version system = getSystemVersion(node
 									.getAgentAddress().value());
@@ -3944,6 +3946,7 @@ public class SlaveService {
 
 				DemandResponder handler = new DemandResponder();
 				handler.active = active;
+				handler.delayKey = outletOffDelayKey(node);
 
 				// The task and the queried variable both use outletOffDelayKey, so the responder
 				// writes back the same variable that was read.
@@ -4638,7 +4641,7 @@ public class SlaveService {
 
 		
 		for (PowerSupply supply: deviceRegistry.getSupplies()) {
-			for (final Outlet outlet: supply.getDevices()) {
+			for (final Outlet2 outlet: supply.getDevices()) {
 				// After rescheduling the outlet's action, its output and load states are reset to
 				// UNKNOWN until new readings arrive.
 				outlet.getOutletInfo().a().awarer =
@@ -4772,7 +4775,7 @@ public class SlaveService {
 		settings2.system.m.awarer = reloadAwaredUnderWebAdaptor;
 		
 		for (PowerSupply supply : deviceRegistry.getSupplies()) {
-			for (final Outlet outlet : supply.getDevices()) {
+			for (final Outlet2 outlet : supply.getDevices()) {
 				outlet.getName().awarer = new LinkedVaryAwarer(
 					new YesVaryAwarer() {
 						String previousValue;
@@ -6282,7 +6285,7 @@ public class SlaveService {
 							deviceSettings.getRatingVolt().setValue(layout.getVoltage()+"");
 						}
 						if(layout.getLowerFrequency() != null && layout.getUpperFrequency() != null) {
-							deviceSettings.getRatingVolt().setValue(layout.getLowerFrequency() + "~" + layout.getUpperFrequency());
+							deviceSettings.getRatingFreq().setValue(layout.getLowerFrequency() + "~" + layout.getUpperFrequency());
 						}
 						
 						deviceSettings.getMaxCurrent().setValue(layout.getAmp()+"");
