@@ -511,4 +511,7 @@ public class PublishInfo extends PublishWrapper {
 	public boolean isCommRateInconsistent() {
 		return modSHasF();
 	}
+	public boolean isOverloadModelInconsistent() {
+		return modSHasM();
+	}
 }

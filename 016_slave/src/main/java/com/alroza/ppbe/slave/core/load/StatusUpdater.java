@@ -1202,13 +1202,9 @@ public class StatusUpdater {
 					}
 				}
 				
-				if (information.isInputOverVoltage()) {
-					deviceStatus.setInputVoltageHigh(information.isInputOverVoltage());
-				}
+				deviceStatus.setInputVoltageHigh(information.isInputOverVoltage());
 
-				if (information.isInputUnderVoltage()) {
-					deviceStatus.setInputVoltageLow(information.isInputUnderVoltage());
-				}
+				deviceStatus.setInputVoltageLow(information.isInputUnderVoltage());
 				
 			}
 			
@@ -1704,7 +1700,7 @@ public class StatusUpdater {
 					eventSource.fireFromSource(event, 136);
 				}
 			}
-			if (information.isRatedPowerInconsistent()) {
+			if (information.isOverloadModelInconsistent()) {
 				if (!deviceStatus.isOverloadModelInconsistent()) {
 					deviceStatus.setOverloadModelInconsistent(true);
 					eventSource.fireFromSource(event, 137);
@@ -2259,8 +2255,10 @@ public class StatusUpdater {
 				if (loadArrayIndex >= 0 && loadArrayIndex < overLoadArray.length) {
 					
 					if ("w".equals(overLoadArray[loadArrayIndex])) {
-						deviceStatus.setOutletOverheat(true);
-						eventSource.fireFromSource(event, 191);
+						if (!deviceStatus.isOutletOverheat()) {
+							deviceStatus.setOutletOverheat(true);
+							eventSource.fireFromSource(event, 191);
+						}
 					}
 					else {
 						if (deviceStatus.isOutletOverheat()) {
@@ -2269,8 +2267,10 @@ public class StatusUpdater {
 						}
 					}
 					if ("a".equals(overLoadArray[loadArrayIndex])) {
-	            		deviceStatus.setOutletOverload(true);
-						eventSource.fireFromSource(event, 193);
+						if (!deviceStatus.isOutletOverload()) {
+							deviceStatus.setOutletOverload(true);
+							eventSource.fireFromSource(event, 193);
+						}
 	            	}
 	            	else {
 	            		if (deviceStatus.isOutletOverload()) {
@@ -2280,8 +2280,10 @@ public class StatusUpdater {
 	            	}
 
 					if ("o".equals(overLoadArray[loadArrayIndex])) {
-	            		deviceStatus.setOutletOverCurrent(true);
-						eventSource.fireFromSource(event, 195);
+						if (!deviceStatus.isOutletOverCurrent()) {
+							deviceStatus.setOutletOverCurrent(true);
+							eventSource.fireFromSource(event, 195);
+						}
 	            	}
 	            	else {
 	            		if (deviceStatus.isOutletOverCurrent()) {
@@ -2372,7 +2374,7 @@ public class StatusUpdater {
 				
 				String[] outletShutdownDelayArray = information.getOutletOffDelay().split(" ");
 				int currentOutlet = device.getConnectOutlet() - 1;
-				if (currentOutlet >= 0 && currentOutlet <= outletShutdownDelayArray.length) {
+				if (currentOutlet >= 0 && currentOutlet < outletShutdownDelayArray.length) {
 					int timeLeftToShutdown = Integer.parseInt(outletShutdownDelayArray[currentOutlet]);
 					if (timeLeftToShutdown >= timeSchedule.getStartSecond()) {
 
@@ -3015,7 +3017,7 @@ public class StatusUpdater {
 					    		if (temperature.getValue() != null) {
 						    		NumberFormat formatter = NumberFormat.getInstance();
 						    		formatter.setMaximumFractionDigits(1);
-						    		float fF = temperature.getValue() / 10;
+						    		float fF = temperature.getValue() / 10.0F;
 						    		names.add(formatter.format((fF - 32.0F) * 5.0F / 9.0F));
 						    		names.add(Float.toString(fF));
 					    		}
@@ -3046,7 +3048,7 @@ public class StatusUpdater {
 					    		if (temperature.getValue() != null) {
 						    		NumberFormat formatter = NumberFormat.getInstance();
 						    		formatter.setMaximumFractionDigits(1);
-						    		float fF = temperature.getValue() / 10;
+						    		float fF = temperature.getValue() / 10.0F;
 						    		names.add(formatter.format((fF - 32.0F) * 5.0F / 9.0F));
 						    		names.add(Float.toString(fF));
 					    		}
