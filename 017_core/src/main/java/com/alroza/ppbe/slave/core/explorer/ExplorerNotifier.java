@@ -21,9 +21,9 @@ public class ExplorerNotifier
 {
 	DiscoveryListener listener;
 	Timer timer;
-	private int retryCount;
-	private boolean immediate;
-	private boolean suspended;
+	private volatile int retryCount;
+	private volatile boolean immediate;
+	private volatile boolean suspended;
 	/**
 	 * SHORT_DELAY is 300000 and LONG_DELAY 3600000, twelve times longer.
 	 */
@@ -44,8 +44,8 @@ public class ExplorerNotifier
 	{
 		retryCount = 0;
 		suspended = false;
-		register();
 		this.immediate = immediate;
+		register();
 	}
 	public void register()
 	{
