@@ -64,12 +64,12 @@ public class DbActionReceiverService {
             else {
                 dbActionReceiver.setLanguage(appSession.getDefaultLanguage());
             }
-            // MILLISECOND is not reset, so both times keep the current millisecond. For example, a
-            // call at 14:05:07.321 stores 00:00:00.321 today for both start and end.
+            // Start and end are both midnight today in the default time zone.
             Calendar calendar0 = Calendar.getInstance();
             calendar0.set(Calendar.HOUR_OF_DAY, 0);
             calendar0.set(Calendar.MINUTE, 0);
             calendar0.set(Calendar.SECOND, 0);
+            calendar0.set(Calendar.MILLISECOND, 0);
 
             dbActionReceiver.setActiveOptionStartTime(calendar0.getTimeInMillis());
             dbActionReceiver.setActiveOptionEndTime(calendar0.getTimeInMillis());
