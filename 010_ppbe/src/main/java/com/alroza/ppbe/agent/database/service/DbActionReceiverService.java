@@ -62,11 +62,11 @@ public class DbActionReceiverService {
 
 			// Set Default active time
 	        Calendar cal = Calendar.getInstance();
-            // Start and end are both midnight today in the default time zone. Milliseconds are not
-            // cleared, so a run at 14:37:12.345 stores 00:00:00.345.
+            // Start and end are both midnight today in the default time zone.
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
 			dbActionReceiver.setActiveOptionStartTime(cal.getTimeInMillis());
 			dbActionReceiver.setActiveOptionEndTime(cal.getTimeInMillis());
 			
