@@ -40,6 +40,7 @@ public class DbActionReceiverService {
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			dbActionReceiver.setActiveOptionStartTime(cal.getTimeInMillis());
 			dbActionReceiver.setActiveOptionEndTime(cal.getTimeInMillis());
 
