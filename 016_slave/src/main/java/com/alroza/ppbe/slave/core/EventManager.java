@@ -51,7 +51,7 @@ public class EventManager {
 	private DbPowerSupplyService dbPowerSupplyService = SpringUtilClient.getBean(DbPowerSupplyService.class);
 	private DbDeviceService dbDeviceService = SpringUtilClient.getBean(DbDeviceService.class);
 
-	static EventManager instance = null;
+	static volatile EventManager instance = null;
 
 	/**
 	 * Creates the single instance lazily under the class lock.
