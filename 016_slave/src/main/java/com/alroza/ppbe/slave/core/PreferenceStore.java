@@ -404,6 +404,7 @@ public class PreferenceStore
                     if (nodeName.equals("equipment")) {
                         StringValue name = new StringValue();
                         name.restore(node);
+                        add((E) name);
                     }
                 }
             }
@@ -1149,9 +1150,9 @@ public class PreferenceStore
                                     warning.restore(node);
                                 } else if (nodeName.equals("info")) {
                                     info.restore(node);
-                                } else if (nodeName.equals("specificEventIdElement")) {
+                                } else if (nodeName.equals("specificEventId")) {
                                     specificEventId.restore(node);
-                                } else if (nodeName.equals("specificEventTypeElement")) {
+                                } else if (nodeName.equals("specificEventType")) {
                                     specificEventType.restore(node);
                                 }
                             }
@@ -1438,7 +1439,8 @@ public class PreferenceStore
                     this.emailServiceProvider.store(emailServiceProvider, doc);
                     this.smtpHost.store(smtp_host, doc);
                     this.poster.store(poster, doc);
-
+                    this.account.store(account, doc, true);
+                    this.password.store(password, doc, true);
                     this.secure.store(secure, doc);
                     this.validation.store(validation, doc);
                     this.port.store(port, doc);
@@ -1463,9 +1465,9 @@ public class PreferenceStore
                     } else if (nodeName.equals("poster")) {
                         poster.restore(node);
                     } else if (nodeName.equals("account")) {
-
+                        account.restore(node, true);
                     } else if (nodeName.equals("password")) {
-
+                        password.restore(node, true);
                     } else if (nodeName.equals("secure")) {
                         secure.restore(node);
                     } else if (nodeName.equals("validation")) {
@@ -1770,6 +1772,8 @@ public class PreferenceStore
                         this.activate.store(activate, doc);
                         this.host.store(host, doc);
                         this.service.store(service, doc);
+                        this.account.store(account, doc, true);
+                        this.password.store(password, doc, true);
                         this.port.store(port, doc);
 
                     } catch (DOMException e) {
@@ -1791,9 +1795,9 @@ public class PreferenceStore
                         } else if (nodeName.equals("service")) {
                             service.restore(node);
                         } else if (nodeName.equals("account")) {
-
+                            account.restore(node, true);
                         } else if (nodeName.equals("password")) {
-
+                            password.restore(node, true);
                         }
                     }
                 }
@@ -2034,8 +2038,9 @@ public class PreferenceStore
                     root.appendChild(postUri);
                     root.appendChild(postBody);
 
+                    this.uri.store(getUri, doc, true);
                     this.postUri.store(postUri, doc);
-
+                    this.postBody.store(postBody, doc, true);
                 } catch (DOMException e) {
                 }
             }
@@ -2047,11 +2052,11 @@ public class PreferenceStore
                     Node node = nodeList.item(i);
                     String nodeName = node.getNodeName();
                     if (nodeName.equals("getUri")) {
-
+                        uri.restore(node, true);
                     } else if (nodeName.equals("postUri")) {
                         postUri.restore(node);
                     } else if (nodeName.equals("postBody")) {
-
+                        postBody.restore(node, true);
                     }
                 }
             }
@@ -2117,6 +2122,7 @@ public class PreferenceStore
 
                     this.emailAddress.store(emailAddress, doc);
                     this.emailSubject.store(emailSubject, doc);
+                    this.emailBody.store(emailBody, doc, true);
                 } catch (DOMException e) {
                 }
             }
@@ -2132,7 +2138,7 @@ public class PreferenceStore
                     } else if (nodeName.equals("emailSubject")) {
                         emailSubject.restore(node);
                     } else if (nodeName.equals("emailBody")) {
-
+                        emailBody.restore(node, true);
                     }
                 }
             }
