@@ -215,6 +215,7 @@ public class Service
     }
     SlaveCoreService2.getInstance().finish();
     timer.cancel();
+    executor.shutdown();
     Logger.println(1,"inside Service.finalize() success");
     // Set only after every teardown call has returned; if one throws, finished stays false.
     finished = true;
@@ -329,7 +330,11 @@ public class Service
   public boolean isKeyDone(String key)
   {
     // An unknown key counts as not done.
-    Boolean done = keyDoneFlags.get(key);
+    Boolean done;
+    synchronized (keyDoneFlags)
+    {
+      done = keyDoneFlags.get(key);
+    }
     if (done == null)
     {
       return false;
