@@ -20,6 +20,7 @@ import com.alroza.utility.os.FeatureFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -607,8 +608,8 @@ public class EventActionOperator extends OperatorBase {
                     dbShutdown.setInvoke(false);
                 }
                 dbShutdown.setDelay(eventItem.getShutdownDelay());
+                dbActionService.save(dbAction);
             }
-            dbActionService.save(dbAction);
 
             // events 5 and 81 require the shutdown timing to be refreshed
             if (dbAction != null) {
@@ -678,8 +679,8 @@ public class EventActionOperator extends OperatorBase {
                 } else {
                     dbBroadCast.setRepeatCount(0);
                 }
+                dbActionService.save(dbAction);
             }
-            dbActionService.save(dbAction);
 
         } // end of forloop
 
@@ -737,8 +738,8 @@ public class EventActionOperator extends OperatorBase {
                 dbComand.setFileName(commandFileName);
                 dbComand.setDuring(eventItem.getCommandExeDuration());
                 dbComand.setDelay(eventItem.getCommandExeDelay());
+                dbActionService.save(dbAction);
             }
-            dbActionService.save(dbAction);
 
             // event 34 requires the shutdown and on timing to be refreshed
             if (dbAction != null) {
@@ -815,7 +816,7 @@ public class EventActionOperator extends OperatorBase {
             } else {
                 contentString = null;
             }
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             Logger.println(e);
             contentString = null;
         }
