@@ -73,7 +73,7 @@ public class HeaderOperator extends OperatorBase {
 	public int applyAccountData(AccountData accountData) {
 		int resultCode= CODE_SUCCESS;
 		//check confirm password match or not
-		if (!accountData.getNewPassword().equalsIgnoreCase(accountData.getConfirmPassword())) {
+		if (!accountData.getNewPassword().equals(accountData.getConfirmPassword())) {
 			 return CODE_NEWPASSWORD_UNMATCH;
 		 }
 		//get current user
