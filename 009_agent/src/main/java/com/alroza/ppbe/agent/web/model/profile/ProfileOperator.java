@@ -1093,6 +1093,7 @@ public class ProfileOperator {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             dbActionReceiver.setActiveOptionStartTime(calendar.getTimeInMillis() + receiver.getActiveOption().getStartTime());
             dbActionReceiver.setActiveOptionEndTime(calendar.getTimeInMillis() + receiver.getActiveOption().getEndTime());
 
