@@ -52,7 +52,7 @@ public class PowerConfigurationOperator extends OperatorBase{
 	 * Static, so every instance shares it. It is set only while connectPowerDevices runs, and
 	 * composeState then reports registering whatever SlaveRuntime says.
 	 */
-	static boolean isRegisterInit = false;
+	static volatile boolean isRegisterInit = false;
 	static final String PDU_BEST_DEVICE = "pduBestMac";
 	static final String UPS_BEST_DEVICE = "upsBestMac";
 	static final int DEFAULT_OUTLET_SIZE = 8;
@@ -149,7 +149,7 @@ public class PowerConfigurationOperator extends OperatorBase{
 	
 	public void connectPowerDevices(PowerConfigurationData powerConfigurationData){
 		isRegisterInit = true;
-		
+		try {
 		DbSystemPreference dbSystemPreference = dbSysPreService.getDbSystemPreference();
 		// The policy is a PowerSupplyPolicy ordinal, as sent out by composePowerConfigurationData.
 		// A value outside values() throws ArrayIndexOutOfBoundsException before the policy or any
@@ -402,8 +402,9 @@ public class PowerConfigurationOperator extends OperatorBase{
 				}
 			}
 		}
-
-		isRegisterInit = false;
+		} finally {
+			isRegisterInit = false;
+		}
 	}
 	
 	/**
