@@ -271,7 +271,7 @@ public class PowerSupplyInfoOperator extends OperatorBase {
     	// When a VA value exists, it is put in front of the watt value. For example, "1500" and
     	// "900" give "1500 VA / 900 W". When VA is blank, only the watt value is shown.
     	if(upsPowerVa != null && !upsPowerVa.isEmpty()){
-    		upsPowerWatt = upsPowerVa + " / " + upsPowerWatt;
+    		upsPowerWatt = (upsPowerWatt != null && !upsPowerWatt.isEmpty()) ? upsPowerVa + " / " + upsPowerWatt : upsPowerVa;
     	}
     	String upsCurrentRating = dbDeviceProperty.getMaxCurrent();
     	if(upsCurrentRating != null && !upsCurrentRating.isEmpty()){
