@@ -221,7 +221,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 		if (dbDeviceStatus.getOutputLoad() != null) {
 			// The percentage is followed by the wattage in parentheses. For example, load 45 and
 			// 300 watts give "45 %(300 Watts)".
-			outputLoad = dbDeviceStatus.getOutputLoad() + " %(" + dbDeviceStatus.getOutputWatt() + " Watts)";
+			outputLoad = dbDeviceStatus.getOutputLoad() + " %" + (dbDeviceStatus.getOutputWatt() == null ? "" : "(" + dbDeviceStatus.getOutputWatt() + " Watts)");
 		}
 		if (dbDeviceStatus.getBatteryStatus() != null) {
 			batteryStatus = getBatteryStatusString(dbDeviceStatus.getBatteryStatus());
