@@ -79,7 +79,7 @@ public class HeaderOperator extends OperatorBase{
 	
 	public int applyAccountData(AccountData accountData){
         // confirm new password string
-        if (!accountData.getNewPassword().equalsIgnoreCase(accountData.getConfirmPassword())){
+        if (!accountData.getNewPassword().equals(accountData.getConfirmPassword())){
             return CODE_NEWPASSWORD_UNMATCH;
         }
         
