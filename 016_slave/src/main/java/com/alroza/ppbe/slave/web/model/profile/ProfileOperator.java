@@ -847,6 +847,7 @@ public class ProfileOperator {
             today.set(Calendar.HOUR_OF_DAY, 0);
             today.set(Calendar.MINUTE, 0);
             today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             dbActionReceiver.setActiveOptionStartTime(today.getTimeInMillis() + receiver.getEventFilter().getStartTime());
             dbActionReceiver.setActiveOptionEndTime(today.getTimeInMillis() + receiver.getEventFilter().getEndTime());
             dbActionReceiver.setActiveOptionWeekDay0(receiver.getEventFilter().getDay(0).value());
