@@ -296,6 +296,44 @@ class WatchdogServerTest {
 		assertEquals("Update Failed(Update failed)", recordedResult());
 	}
 
+	/**
+	 * A package's TarGz entry, a runtime archive with a symbolic link, is unpacked with the link; one whose
+	 * archive differs from its listed MD5 fails the update.
+	 */
+	@Test
+	void aTarGzEntryIsUnpackedWithItsLinkAndOneWithAnotherChecksumFails() throws Exception {
+		assertTrue(updateWithRuntime(true).endsWith("ACK_PASS"));
+		assertEquals("Update Success", recordedResult(), () -> read("out.txt"));
+		assertTrue(Files.isSymbolicLink(install.resolve("runtime/current")));
+		assertEquals("2.2", Files.readString(install.resolve("runtime/current")));
+
+		updateWithRuntime(false);
+		assertEquals("Update Failed(Update failed)", recordedResult());
+	}
+
+	private static String updateWithRuntime(boolean listedMd5) throws Exception {
+		layOutUpdate(md5("2.2".getBytes()));
+		Path pkg = install.resolve("temp/software_update/PMP_UPDATE_TO_2.2");
+		try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(
+				new java.util.zip.GZIPOutputStream(Files.newOutputStream(pkg.resolve("runtime.tar.gz"))))) {
+			org.apache.commons.compress.archivers.tar.TarArchiveEntry release = new org.apache.commons.compress.archivers.tar.TarArchiveEntry("release");
+			release.setSize(3);
+			tar.putArchiveEntry(release);
+			tar.write("2.2".getBytes());
+			tar.closeArchiveEntry();
+			org.apache.commons.compress.archivers.tar.TarArchiveEntry current = new org.apache.commons.compress.archivers.tar.TarArchiveEntry(
+					"current", org.apache.commons.compress.archivers.tar.TarConstants.LF_SYMLINK);
+			current.setLinkName("release");
+			tar.putArchiveEntry(current);
+			tar.closeArchiveEntry();
+		}
+		String archiveMd5 = listedMd5 ? md5(Files.readAllBytes(pkg.resolve("runtime.tar.gz"))) : md5("2.1".getBytes());
+		Files.writeString(pkg.resolve("PMP_UPDATE_TO_2.2.json"), "{\"Files\":[{\"Src\":\"lib/app.jar\",\"MD5\":\"" + md5("2.2".getBytes())
+				+ "\"},{\"Src\":\"runtime.tar.gz\",\"Dest\":\"runtime\",\"Action\":\"TarGz\",\"MD5\":\"" + archiveMd5 + "\"}]}");
+		return send(request("REQUEST_PPB_UPDATE",
+				"{\"currentVersion\":\"2.1\",\"targetVersion\":\"2.2\",\"ppSoftwareHost\":\"\",\"enableDeveloperAccount\":false}"));
+	}
+
 	/** A heartbeat starts the module's countdown of three missed rounds; one without needRestart ends it. */
 	@Test
 	void countdownExpiresAfterThreeMissedRounds() {

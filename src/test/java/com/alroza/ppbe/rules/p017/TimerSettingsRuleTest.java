@@ -31,4 +31,12 @@ class TimerSettingsRuleTest {
 		timer.setPeriodSeconds(-1);
 		assertEquals(120, timer.getTotalDelay());
 	}
+
+	@Test
+	void anOverrideInMinutesIsWeighedInSecondsAgainstTheDelay() {
+		TimerSettings timer = new TimerSettings();
+		timer.setDelaySeconds(120);
+		timer.setOverrideMinutes(5);
+		assertEquals(300, timer.getMaxDelay());
+	}
 }

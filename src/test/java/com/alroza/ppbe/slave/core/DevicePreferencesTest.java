@@ -43,4 +43,18 @@ class DevicePreferencesTest {
 		assertEquals(3600000L, receiver.getEventFilter().getStartTime());
 		assertTrue(receiver.getEventFilter().getDay(0).value());
 	}
+
+	@Test
+	void theSystemsEquipmentNamesAreReadBackFromTheFile(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("preference.xml");
+		Files.write(file, ("<preference><system><equipments>"
+				+ "<equipment>rack A</equipment><equipment>rack B</equipment>"
+				+ "</equipments></system></preference>").getBytes(StandardCharsets.UTF_8));
+
+		DevicePreferences preferences = new DevicePreferences(file.toString());
+		assertEquals(0, preferences.restore2());
+
+		assertEquals("rack A", preferences.getSystemSettings().getEquipment(0).value());
+		assertEquals("rack B", preferences.getSystemSettings().getEquipment(1).value());
+	}
 }

@@ -57,4 +57,60 @@ class UpsSdClientTest {
 			card.stop(0);
 		}
 	}
+
+	@Test
+	void aReplyThatDeclaresItsDtdIsReadAsWell() throws Exception {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		HttpServer card = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+		card.createContext("/upssd.xml", exchange -> {
+			String query = exchange.getRequestURI().getQuery();
+			queries.add(query);
+			String body = "<?xml version=\"1.0\"?><!DOCTYPE upssd SYSTEM \"upssd.dtd\">"
+					+ (query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>10</tm></upssd>" : "<upssd><res>0</res></upssd>");
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		card.start();
+		try {
+			UpsSdClient client = new UpsSdClient(loopback.getHostAddress() + ":" + card.getAddress().getPort());
+
+			assertTrue(client.checkSetup());
+			assertEquals(List.of("null", "sdreq=ABC"), queries.stream().map(String::valueOf).toList());
+		} finally {
+			card.stop(0);
+		}
+	}
+
+	@Test
+	void aSetupInterruptedWhileWaitingForANewPhraseStopsAndKeepsTheInterrupt() throws Exception {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		HttpServer card = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+		card.createContext("/upssd.xml", exchange -> {
+			String query = exchange.getRequestURI().getQuery();
+			queries.add(query);
+			// the phrase is handed out too early (tm below 5), so the client waits for a new one
+			String body = query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>1</tm></upssd>"
+					: "<upssd><res>0</res></upssd>";
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		card.start();
+		try {
+			UpsSdClient client = new UpsSdClient(loopback.getHostAddress() + ":" + card.getAddress().getPort());
+			Thread.currentThread().interrupt();
+			boolean done = client.checkSetup();
+			assertTrue(Thread.interrupted(), "the interrupt is kept");
+			assertFalse(done);
+			assertEquals(List.of("null"), queries.stream().map(String::valueOf).toList(), "the too-early phrase is not sent");
+		} finally {
+			Thread.interrupted();
+			card.stop(0);
+		}
+	}
 }

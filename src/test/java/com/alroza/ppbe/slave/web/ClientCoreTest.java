@@ -120,6 +120,13 @@ class ClientCoreTest {
 			assertTrue(report.contains("\"targetAddress\":\"127.0.0.1\"") && report.contains("Network port check (TCP 3052) : Fail"), report);
 			String debug = get("connectioncheck/debugReport", token);
 			assertTrue(debug.contains("Unable to log in to the target") && debug.contains("Connection check failed"), debug);
+
+			// a new password whose confirmation differs in letter case is refused (code 3), and the password stays
+			HttpURLConnection account = open("POST", "header/account", token, "{\"password\":\"admin\",\"newUsername\":\"\","
+					+ "\"newPassword\":\"Admin-2\",\"confirmPassword\":\"admin-2\",\"sessionAliveTime\":30}");
+			assertEquals(400, account.getResponseCode(), () -> read(out));
+			assertEquals("3", new String(account.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals(200, open("POST", "login/verifyNoDecry", null, "{\"userName\":\"admin\",\"password\":\"admin\"}").getResponseCode());
 		} finally {
 			process.destroy();
 			process.waitFor(60, TimeUnit.SECONDS);

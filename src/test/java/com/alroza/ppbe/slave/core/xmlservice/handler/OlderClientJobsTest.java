@@ -454,6 +454,17 @@ class OlderClientJobsTest {
 		System.out.println("older status updater repeat: still on battery " + repeated + " then on battery "
 				+ outlet.getCounters().isOnBattery() + " event 6 logged " + events.contains(" 6 ") + " battery replace "
 				+ outlet.getCounters().isBatteryReplace() + " event 129 logged " + events.contains(" 129 "));
+		// an environment section with a temperature and no status letters: the mains loss it tells is still applied
+		data = "<data boot=\"1\" upt=\"103\" src=\"127.0.0.1\" llc=\"0\"><inp s=\"p\"/><sys c=\"true\"/><env t=\"750\"/></data>";
+		publish = "<publish>" + data + "<auth code=\"" + com.alroza.utility.EncryptHMAC.getInstance().encode(
+				com.alroza.ppbe.slave.core.AuthKey.getAuthKey(), data.getBytes()) + "\"/></publish>";
+		try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+			socket.send(new java.net.DatagramPacket(publish.getBytes(), publish.length(), java.net.InetAddress.getLoopbackAddress(), 3052));
+		}
+		for (int i = 0; i < 20 && !outlet.getCounters().isOnBattery(); i++) {
+			Thread.sleep(250);
+		}
+		System.out.println("older status updater environment without status: on battery " + outlet.getCounters().isOnBattery());
 	}
 
 	@Test
@@ -464,6 +475,11 @@ class OlderClientJobsTest {
 	@Test
 	void theOlderStatusUpdaterSkipsARepeatedPublish() {
 		assertTrue(text.contains("older status updater repeat: still on battery true then on battery false event 6 logged true battery replace true event 129 logged true"), text);
+	}
+
+	@Test
+	void theOlderStatusUpdaterAppliesAPublishWhoseEnvironmentHasNoStatus() {
+		assertTrue(text.contains("older status updater environment without status: on battery true"), text);
 	}
 
 	/**
