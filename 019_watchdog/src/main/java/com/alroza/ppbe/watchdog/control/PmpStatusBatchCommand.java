@@ -60,9 +60,15 @@ public class PmpStatusBatchCommand implements PmpStatusCommand
     {
       if (process != null)
       {
-        try { process.getInputStream().close(); } catch (Exception e) { }
-        try { process.getErrorStream().close(); } catch (Exception e) { }
-        try { process.getOutputStream().close(); } catch (Exception e) { }
+        try
+        {
+          process.getInputStream().close();
+          process.getErrorStream().close();
+          process.getOutputStream().close();
+        }
+        catch (Exception e)
+        {
+        }
         process.destroy();
       }
     }

@@ -65,16 +65,11 @@ public class PmpStatusPlistCommand implements PmpStatusCommand
           process.getInputStream().close();
           process.getErrorStream().close();
           process.getOutputStream().close();
-          process.waitFor();
-        }
-        catch (InterruptedException e)
-        {
-          Thread.currentThread().interrupt();
         }
         catch (Exception e)
         {
-          // Nothing more can be released here.
         }
+        process.destroy();
       }
     }
 

@@ -2,7 +2,6 @@ package com.alroza.ppbe.watchdog.control;
 
 import com.alroza.ppbe.watchdog.files.Log;
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class PmpStatusShellCommand implements PmpStatusCommand
@@ -64,21 +63,13 @@ public class PmpStatusShellCommand implements PmpStatusCommand
         try
         {
           process.getInputStream().close();
-          process.getOutputStream().close();
           process.getErrorStream().close();
+          process.getOutputStream().close();
         }
-        catch (IOException ignored)
+        catch (Exception e)
         {
         }
         process.destroy();
-        try
-        {
-          process.waitFor();
-        }
-        catch (InterruptedException ie)
-        {
-          Thread.currentThread().interrupt();
-        }
       }
     }
 

@@ -2,9 +2,7 @@ package com.alroza.ppbe.watchdog.control;
 
 import com.alroza.ppbe.watchdog.files.Log;
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 
 public class WatchdogStatusBatchCommand implements WatchdogStatusCommand
 {
@@ -32,14 +30,12 @@ public class WatchdogStatusBatchCommand implements WatchdogStatusCommand
   @ Override
   public boolean isRunning()
   {
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.cmd");
+      process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.cmd");
       InputStreamReader isr = new InputStreamReader(process.getInputStream());
-      try (BufferedReader b = new BufferedReader(isr);
-           OutputStream stdin = process.getOutputStream();
-           InputStream stderr = process.getErrorStream())
-      {
+      BufferedReader b = new BufferedReader(isr);
       String line ="";
       String t ="";
       while ((line = b.readLine()) != null) 
@@ -54,12 +50,27 @@ public class WatchdogStatusBatchCommand implements WatchdogStatusCommand
       {
         return false;
       }
-      }
     } 
     catch (Exception e)
     {
       Log.log(4, "invoke query watchdog service status fail: " + e.getMessage());
       return false;
+    }
+    finally
+    {
+      if (process != null)
+      {
+        try
+        {
+          process.getInputStream().close();
+          process.getErrorStream().close();
+          process.getOutputStream().close();
+        }
+        catch (Exception e)
+        {
+        }
+        process.destroy();
+      }
     }
 
     return true;

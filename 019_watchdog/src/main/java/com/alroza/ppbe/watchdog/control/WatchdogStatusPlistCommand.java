@@ -30,37 +30,47 @@ public class WatchdogStatusPlistCommand implements WatchdogStatusCommand
   @ Override
   public boolean isRunning()
   {
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
-      try (InputStreamReader isr = new InputStreamReader(process.getInputStream());
-           BufferedReader b = new BufferedReader(isr))
+      process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
+      InputStreamReader isr = new InputStreamReader(process.getInputStream());
+      BufferedReader b = new BufferedReader(isr);
+      String line ="";
+      String t ="";
+      // Reads all of standard output until the script closes it, concatenating the lines without
+      // separators.
+      while ((line = b.readLine()) != null) 
       {
-        String line ="";
-        String t ="";
-        // Reads all of standard output until the script closes it, concatenating the lines without
-        // separators.
-        while ((line = b.readLine()) != null) 
-        {
-          t=t+line;
-        }
-        // Running means this exact label appears somewhere in the output. The exit code and standard
-        // error are not consulted; exceptions give false.
-        if(!t.contains("com.pmasterpwd.plist"))
-        { 
-          return false;
-        }
+        t=t+line;
       }
-      finally
-      {
-        process.getOutputStream().close();
-        process.getErrorStream().close();
+      // Running means this exact label appears somewhere in the output. The exit code and standard
+      // error are not consulted; exceptions give false.
+      if(!t.contains("com.pmasterpwd.plist"))
+      { 
+        return false;
       }
     } 
     catch (Exception e)
     {
       Log.log(4, "invoke query watchdog service status fail: " + e.getMessage());
       return false;
+    }
+    finally
+    {
+      if (process != null)
+      {
+        try
+        {
+          process.getInputStream().close();
+          process.getErrorStream().close();
+          process.getOutputStream().close();
+        }
+        catch (Exception e)
+        {
+        }
+        process.destroy();
+      }
     }
 
     return true;

@@ -30,39 +30,47 @@ public class WatchdogStatusShellCommand implements WatchdogStatusCommand
   @ Override
   public boolean isRunning()
   {
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
+      process = Runtime.getRuntime().exec("./bin/watchdogServiceStatus.sh");
       InputStreamReader isr = new InputStreamReader(process.getInputStream());
       BufferedReader b = new BufferedReader(isr);
-      try
+      String line ="";
+      String t ="";
+      // Blocks until the script closes standard output. Lines are joined with no separator, so "x"
+      // and "(running)" become "x(running)".
+      while ((line = b.readLine()) != null) 
       {
-        String line ="";
-        String t ="";
-        // Blocks until the script closes standard output. Lines are joined with no separator, so "x"
-        // and "(running)" become "x(running)".
-        while ((line = b.readLine()) != null) 
-        {
-          t=t+line;
-        }
-        // A case-sensitive match on standard output only; the exit code and standard error are
-        // ignored. Exceptions also return false.
-        if(!t.contains("(running)"))
-        { 
-          return false;
-        }
+        t=t+line;
       }
-      finally
-      {
-        b.close();
-        process.getOutputStream().close();
-        process.getErrorStream().close();
+      // A case-sensitive match on standard output only; the exit code and standard error are
+      // ignored. Exceptions also return false.
+      if(!t.contains("(running)"))
+      { 
+        return false;
       }
     } 
     catch (Exception e)
     {
       Log.log(4, "invoke query watchdog service status fail: " + e.getMessage());
       return false;
+    }
+    finally
+    {
+      if (process != null)
+      {
+        try
+        {
+          process.getInputStream().close();
+          process.getErrorStream().close();
+          process.getOutputStream().close();
+        }
+        catch (Exception e)
+        {
+        }
+        process.destroy();
+      }
     }
 
     return true;
