@@ -24,41 +24,8 @@ public class WatchdogExtensionJreUpdate {
      * stopping or copying failed.
      */
     public static void updateJre() {
-        boolean updateSuccessful = true, serviceAvailable = true;
-        boolean ppbwdServiceAParam = PmpServiceController.getInstance().stopWatchdogService();
-        boolean ppbdServiceAParam = PmpServiceController.getInstance().stopPmpService();
-        // Both stop calls run before this check, so a failure of one still leaves the other
-        // attempted.
-        if (ppbdServiceAParam && ppbwdServiceAParam) {
-            boolean ppbdServiceAParat2 = false, ppbwdServiceAParat2 = false;
-            int repeatCount = 0;
-            // Polls up to 6 times at 5 second intervals, about 30 seconds in all, and leaves early
-            // once both report stopped.
-            do {
-                try {
-                    Thread.sleep(5000);
-                } catch (Exception e) {
-                    Log.log(3, "sleep 5 secs failed: " + e.getMessage());
-                }
-                ppbdServiceAParat2 = PmpServiceController.getInstance().queryPmpServiceStatus();
-                ppbwdServiceAParat2 = PmpServiceController.getInstance().queryWatchdogServiceStatus();
-                if (!ppbdServiceAParat2 && !ppbwdServiceAParat2) {
-                    break;
-                }
-            } while (++repeatCount < 6);
-            if (ppbdServiceAParat2 || ppbwdServiceAParat2) {
-                Log.log(3,
-                        "Service" + (ppbdServiceAParat2 ? " ppbd" : "")
-                                + (ppbwdServiceAParat2 ? " ppbwd" : "") + " still running");
-                // The JRE files are only touched once both services are confirmed stopped.
-                serviceAvailable = false;
-            }
-        } else {
-            Log.log(2,
-                    "stop" + (ppbdServiceAParam ? "" : " pmp") + (ppbwdServiceAParam ? "" : " watchdog")
-                            + " service failed");
-            serviceAvailable = false;
-        }
+        boolean updateSuccessful = true;
+        boolean serviceAvailable = stopServices();
         // Both paths are read even when stopping failed, because the services are started again
         // below in every case.
         String destinationPath = PmpServiceController.getInstance().getJreUpdateJarUsedJrePath();
@@ -99,8 +66,8 @@ public class WatchdogExtensionJreUpdate {
         if (updateSuccessful) {
             FileUtil.addJreFilesToLog(originalJrePath, destinationPath);
         }
-        ppbdServiceAParam = PmpServiceController.getInstance().startPmpService();
-        ppbwdServiceAParam = PmpServiceController.getInstance().startWatchdogService();
+        boolean ppbdServiceAParam = PmpServiceController.getInstance().startPmpService();
+        boolean ppbwdServiceAParam = PmpServiceController.getInstance().startWatchdogService();
         if (ppbdServiceAParam && ppbwdServiceAParam) {
             boolean ppbdServiceAParat2 = false, ppbwdServiceAParat2 = false;
             int repeatCount = 0;
@@ -146,21 +113,7 @@ public class WatchdogExtensionJreUpdate {
     public static void restoreJre() {
         String destinationPath = PmpServiceController.getInstance().getJreUpdateJarUsedJrePath();
         String originalJrePath = PmpServiceController.getInstance().getDefaultUsedJrePath();
-        boolean stopped = PmpServiceController.getInstance().stopWatchdogService();
-        stopped = PmpServiceController.getInstance().stopPmpService() && stopped;
-        int repeatCount = 0;
-        while (stopped && (PmpServiceController.getInstance().queryPmpServiceStatus()
-                || PmpServiceController.getInstance().queryWatchdogServiceStatus())) {
-            if (++repeatCount > 6) {
-                stopped = false;
-                break;
-            }
-            try {
-                Thread.sleep(5000);
-            } catch (Exception e) {
-                Log.log(3, "sleep 5 secs failed: " + e.getMessage());
-            }
-        }
+        boolean stopped = stopServices();
         if (!stopped) {
             Log.log(3, "Services not stopped, JRE at " + originalJrePath + " left unchanged");
         }
@@ -187,6 +140,49 @@ public class WatchdogExtensionJreUpdate {
         }
         PmpServiceController.getInstance().restartPmpService();
         PmpServiceController.getInstance().restartWatchdogService();
+    }
+
+    /**
+     * Stops both services and waits until neither reports running. Returns false when a stop
+     * call failed or a service still runs after about 30 seconds.
+     */
+    private static boolean stopServices() {
+        boolean serviceAvailable = true;
+        boolean ppbwdServiceAParam = PmpServiceController.getInstance().stopWatchdogService();
+        boolean ppbdServiceAParam = PmpServiceController.getInstance().stopPmpService();
+        // Both stop calls run before this check, so a failure of one still leaves the other
+        // attempted.
+        if (ppbdServiceAParam && ppbwdServiceAParam) {
+            boolean ppbdServiceAParat2 = false, ppbwdServiceAParat2 = false;
+            int repeatCount = 0;
+            // Polls up to 6 times at 5 second intervals, about 30 seconds in all, and leaves early
+            // once both report stopped.
+            do {
+                try {
+                    Thread.sleep(5000);
+                } catch (Exception e) {
+                    Log.log(3, "sleep 5 secs failed: " + e.getMessage());
+                }
+                ppbdServiceAParat2 = PmpServiceController.getInstance().queryPmpServiceStatus();
+                ppbwdServiceAParat2 = PmpServiceController.getInstance().queryWatchdogServiceStatus();
+                if (!ppbdServiceAParat2 && !ppbwdServiceAParat2) {
+                    break;
+                }
+            } while (++repeatCount < 6);
+            if (ppbdServiceAParat2 || ppbwdServiceAParat2) {
+                Log.log(3,
+                        "Service" + (ppbdServiceAParat2 ? " ppbd" : "")
+                                + (ppbwdServiceAParat2 ? " ppbwd" : "") + " still running");
+                // The JRE files are only touched once both services are confirmed stopped.
+                serviceAvailable = false;
+            }
+        } else {
+            Log.log(2,
+                    "stop" + (ppbdServiceAParam ? "" : " pmp") + (ppbwdServiceAParam ? "" : " watchdog")
+                            + " service failed");
+            serviceAvailable = false;
+        }
+        return serviceAvailable;
     }
 
     private static boolean copyDirectory(File srcDir, File destDir) {
