@@ -76,8 +76,6 @@ public class PersistHelper {
 			try (FileInputStream fInputStream = new FileInputStream(filename + tmpFilenameExtension);
 					FileOutputStream fOututStream = new FileOutputStream(filename)) {
 		        IOUtils.copy(fInputStream, fOututStream);
-		        fInputStream.close();
-		        fOututStream.close();
 			}
 	        File tmpFile = new File(filename + tmpFilenameExtension);
 	        if (tmpFile.exists() && tmpFile.isFile()) {
@@ -166,8 +164,6 @@ public class PersistHelper {
 				try (FileInputStream fInputStream = new FileInputStream(filename + tmpFilenameExtension);
 						FileOutputStream fOututStream = new FileOutputStream(filename)) {
 			        IOUtils.copy(fInputStream, fOututStream);
-			        fInputStream.close();
-			        fOututStream.close();
 				}
 		        tmpFile.delete();
 				istream = new BufferedInputStream(new FileInputStream(filename));

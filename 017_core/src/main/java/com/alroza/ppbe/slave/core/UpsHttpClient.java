@@ -79,12 +79,8 @@ public class UpsHttpClient {
     String url = "http://"+ this.host +"/upssd.xml?mst=" + min;
     this.http.connect(url,HttpConnectHandler.REQUEST_METHOD_GET);
     StatusXmlParser parser = fetchResponse();
-    if(parser == null) {
-      this.http.disConnect();
-      return false;
-    }
     this.http.disConnect();   
-    return true;
+    return parser != null;
   }
   
   /**
