@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,23 +27,11 @@ class UpsSdClientTest {
 
 	@Test
 	void setupSendsTheDecodedPhraseAndFollowsTheResultCode() throws Exception {
-		InetAddress loopback = InetAddress.getLoopbackAddress();
-		HttpServer card = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-		card.createContext("/upssd.xml", exchange -> {
-			String query = exchange.getRequestURI().getQuery();
-			queries.add(query);
-			// Block size 2, table 0xFD, then the codes of A, B and C in that table.
-			String body = query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>10</tm></upssd>"
-					: "<upssd><res>" + result + "</res></upssd>";
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-		card.start();
+		// Block size 2, table 0xFD, then the codes of A, B and C in that table.
+		HttpServer card = startCard(query -> query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>10</tm></upssd>"
+				: "<upssd><res>" + result + "</res></upssd>");
 		try {
-			UpsSdClient client = new UpsSdClient(loopback.getHostAddress() + ":" + card.getAddress().getPort());
+			UpsSdClient client = new UpsSdClient(address(card));
 
 			assertTrue(client.checkSetup());
 			assertEquals(List.of("null", "sdreq=ABC"), queries.stream().map(String::valueOf).toList());
@@ -60,22 +49,10 @@ class UpsSdClientTest {
 
 	@Test
 	void aReplyThatDeclaresItsDtdIsReadAsWell() throws Exception {
-		InetAddress loopback = InetAddress.getLoopbackAddress();
-		HttpServer card = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-		card.createContext("/upssd.xml", exchange -> {
-			String query = exchange.getRequestURI().getQuery();
-			queries.add(query);
-			String body = "<?xml version=\"1.0\"?><!DOCTYPE upssd SYSTEM \"upssd.dtd\">"
-					+ (query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>10</tm></upssd>" : "<upssd><res>0</res></upssd>");
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-		card.start();
+		HttpServer card = startCard(query -> "<?xml version=\"1.0\"?><!DOCTYPE upssd SYSTEM \"upssd.dtd\">"
+				+ (query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>10</tm></upssd>" : "<upssd><res>0</res></upssd>"));
 		try {
-			UpsSdClient client = new UpsSdClient(loopback.getHostAddress() + ":" + card.getAddress().getPort());
+			UpsSdClient client = new UpsSdClient(address(card));
 
 			assertTrue(client.checkSetup());
 			assertEquals(List.of("null", "sdreq=ABC"), queries.stream().map(String::valueOf).toList());
@@ -86,23 +63,11 @@ class UpsSdClientTest {
 
 	@Test
 	void aSetupInterruptedWhileWaitingForANewPhraseStopsAndKeepsTheInterrupt() throws Exception {
-		InetAddress loopback = InetAddress.getLoopbackAddress();
-		HttpServer card = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-		card.createContext("/upssd.xml", exchange -> {
-			String query = exchange.getRequestURI().getQuery();
-			queries.add(query);
-			// the phrase is handed out too early (tm below 5), so the client waits for a new one
-			String body = query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>1</tm></upssd>"
-					: "<upssd><res>0</res></upssd>";
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-		card.start();
+		// the phrase is handed out too early (tm below 5), so the client waits for a new one
+		HttpServer card = startCard(query -> query == null ? "<upssd><phrase>02FD000160AA</phrase><tm>1</tm></upssd>"
+				: "<upssd><res>0</res></upssd>");
 		try {
-			UpsSdClient client = new UpsSdClient(loopback.getHostAddress() + ":" + card.getAddress().getPort());
+			UpsSdClient client = new UpsSdClient(address(card));
 			Thread.currentThread().interrupt();
 			boolean done = client.checkSetup();
 			assertTrue(Thread.interrupted(), "the interrupt is kept");
@@ -112,5 +77,25 @@ class UpsSdClientTest {
 			Thread.interrupted();
 			card.stop(0);
 		}
+	}
+
+	/** A loopback stand-in for the card's upssd.xml: each query is recorded and answered with reply. */
+	private HttpServer startCard(UnaryOperator<String> reply) throws Exception {
+		HttpServer card = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		card.createContext("/upssd.xml", exchange -> {
+			String query = exchange.getRequestURI().getQuery();
+			queries.add(query);
+			byte[] bytes = reply.apply(query).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		card.start();
+		return card;
+	}
+
+	private static String address(HttpServer card) {
+		return InetAddress.getLoopbackAddress().getHostAddress() + ":" + card.getAddress().getPort();
 	}
 }
