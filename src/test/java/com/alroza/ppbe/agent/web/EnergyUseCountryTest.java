@@ -54,7 +54,8 @@ class EnergyUseCountryTest {
 				AgentWebApp.class.getName()).directory(folder.toFile()).redirectErrorStream(true)
 				.redirectOutput(folder.resolve("out.txt").toFile()).start();
 		try {
-			for (int i = 0; i < 240 && token == null; i++) {
+			// a loaded machine may take minutes to start the agent
+			for (int i = 0; i < 600 && token == null; i++) {
 				assertTrue(process.isAlive(), () -> log());
 				Thread.sleep(500);
 				try {
@@ -66,6 +67,7 @@ class EnergyUseCountryTest {
 					// the web server is not up yet
 				}
 			}
+			assertTrue(token != null, () -> log());
 			// the core's start stores the default country (the host's, else the US)
 			for (int i = 0; i < 120 && open("GET", "energyuse/settings", null).getResponseCode() != 200; i++) {
 				Thread.sleep(500);
