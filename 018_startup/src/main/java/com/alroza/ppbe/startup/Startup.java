@@ -404,37 +404,17 @@ public class Startup {
 				File logoImgTarget = new File(moduleTargetPath);
 				// An existing logo is overwritten on every start. A failure on one module is
 				// logged and the other modules are still tried.
-				InputStream inputStream = null;
-				OutputStream outputStream = null;
-				try {
-					inputStream = new FileInputStream(logoImgSource);
-					outputStream = new FileOutputStream(logoImgTarget);
+				try (InputStream inputStream = new FileInputStream(logoImgSource);
+						OutputStream outputStream = new FileOutputStream(logoImgTarget)) {
 					byte[] buffer = new byte[1024];
 					int length;
 					while ((length = inputStream.read(buffer)) > 0) {
 						outputStream.write(buffer, 0, length);
 					}
 
-					inputStream.close();
-					outputStream.close();
 					Logger.println("Copy success on " + module.getName());
 				} catch (Exception ex) {
 					Logger.println("Logo copy faild : " + ex.getMessage());
-				} finally {
-					try {
-						if (inputStream != null) {
-							inputStream.close();
-						}
-					} catch (Exception e) {
-						Logger.println(e);
-					}
-					try {
-						if (outputStream != null) {
-							outputStream.close();
-						}
-					} catch (Exception e) {
-						Logger.println(e);
-					}
 				}
 			}
 		}
