@@ -318,7 +318,7 @@ public class FileUtil {
 					keptExcluded = true;
 					continue;
 				}
-				if(file.isDirectory()&&!isExcluded(file, exclusions)){
+				if(file.isDirectory()){
 					// Process subfolders
 					if(!deleteFolder(file, exclusions)){
 						return false;
