@@ -21,6 +21,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.stream.Stream;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.archivers.tar.TarConstants;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -314,15 +317,13 @@ class WatchdogServerTest {
 	private static String updateWithRuntime(boolean listedMd5) throws Exception {
 		layOutUpdate(md5("2.2".getBytes()));
 		Path pkg = install.resolve("temp/software_update/PMP_UPDATE_TO_2.2");
-		try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar = new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(
-				new java.util.zip.GZIPOutputStream(Files.newOutputStream(pkg.resolve("runtime.tar.gz"))))) {
-			org.apache.commons.compress.archivers.tar.TarArchiveEntry release = new org.apache.commons.compress.archivers.tar.TarArchiveEntry("release");
+		try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new java.util.zip.GZIPOutputStream(Files.newOutputStream(pkg.resolve("runtime.tar.gz"))))) {
+			TarArchiveEntry release = new TarArchiveEntry("release");
 			release.setSize(3);
 			tar.putArchiveEntry(release);
 			tar.write("2.2".getBytes());
 			tar.closeArchiveEntry();
-			org.apache.commons.compress.archivers.tar.TarArchiveEntry current = new org.apache.commons.compress.archivers.tar.TarArchiveEntry(
-					"current", org.apache.commons.compress.archivers.tar.TarConstants.LF_SYMLINK);
+			TarArchiveEntry current = new TarArchiveEntry("current", TarConstants.LF_SYMLINK);
 			current.setLinkName("release");
 			tar.putArchiveEntry(current);
 			tar.closeArchiveEntry();
