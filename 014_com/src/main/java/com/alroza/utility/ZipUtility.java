@@ -192,7 +192,7 @@ public class ZipUtility {
 			jfile =new ZipFile(jarOrZip,"UTF-8");
 			Enumeration<ZipArchiveEntry> entries = jfile.getEntries();
 			while (entries.hasMoreElements()) {
-				ZipArchiveEntry e = (ZipArchiveEntry)entries.nextElement();
+				ZipArchiveEntry e = entries.nextElement();
 			    String name=e.getName();
 				checkEntryPath(outputDir, name);
 				if (e.isDirectory()) {
@@ -239,7 +239,7 @@ public class ZipUtility {
 			ZipFile jfile =new ZipFile(jarOrZip,"UTF-8");
 			Enumeration<ZipArchiveEntry> entries = jfile.getEntries();
 			while (entries.hasMoreElements()) {
-				ZipArchiveEntry e = (ZipArchiveEntry)entries.nextElement();
+				ZipArchiveEntry e = entries.nextElement();
 				if(!e.getComment().isEmpty()){//exclude the none-module packed file
 					if (!e.getComment().equalsIgnoreCase(title)) {
 						jfile.close();

@@ -15,7 +15,7 @@ public class I4jScript_Internal_71 extends Script {
 	private void eval(final InstallerContext context, final InstallerScreen component, final FormEnvironment formEnvironment) throws Exception {
 		// The name match ignores letter case, so "Local" or "LOCAL" also sets agentSelected to
 		// true.
-		for (InstallationComponentSetup ics : (Collection<InstallationComponentSetup>) context.getInstallationComponents()) {
+		for (InstallationComponentSetup ics : context.getInstallationComponents()) {
 			if (ics.getName().equalsIgnoreCase("local") && ics.isSelected()) {
 				context.setVariable("agentSelected", true);
 				return;

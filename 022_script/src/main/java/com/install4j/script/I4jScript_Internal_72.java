@@ -23,7 +23,7 @@ public class I4jScript_Internal_72 extends Script {
 		InstallationComponentSetup ics;
 		InstallationComponentSetup local = null;
 		InstallationComponentSetup remote = null;
-		Iterator<InstallationComponentSetup> iterator = ((Collection<InstallationComponentSetup>) context.getInstallationComponents()).iterator();
+		Iterator<InstallationComponentSetup> iterator = context.getInstallationComponents().iterator();
 
 		// Later matches overwrite earlier ones, so with duplicate names the last component named
 		// local or remote is kept.

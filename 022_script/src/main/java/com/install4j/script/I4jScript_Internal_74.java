@@ -15,7 +15,7 @@ public class I4jScript_Internal_74 extends Script {
 	private void eval(final InstallerContext context, final FormComponent component, final InstallationComponentSetup componentSetup, final boolean changing) throws Exception {
 		InstallationComponentSetup local = null;
 		InstallationComponentSetup remote = null;
-		Iterator<InstallationComponentSetup> iterator = ((Collection<InstallationComponentSetup>) context.getInstallationComponents()).iterator();
+		Iterator<InstallationComponentSetup> iterator = context.getInstallationComponents().iterator();
 
 		// Names match in any letter case; with duplicates the last component found is kept.
 		while (iterator.hasNext()) {

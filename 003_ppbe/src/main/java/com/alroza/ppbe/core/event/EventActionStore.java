@@ -82,7 +82,7 @@ public class EventActionStore {
 		if (name == null)
 			return null;
 		else
-			return (EventCatalog) this.actionsByGroup.get(name);
+			return this.actionsByGroup.get(name);
 	}
 
 	private Collection<EventCatalog> getAllGroups() {

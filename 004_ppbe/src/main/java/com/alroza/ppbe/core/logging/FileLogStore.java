@@ -136,14 +136,14 @@ public class FileLogStore {
 	 * bytes frees 250, so an entry at 400 moves to 150.
 	 */
 	public void shrink(int numToRemove) {
-		RecordPointer first = (RecordPointer) records.elementAt(0);
-		RecordPointer last = (RecordPointer) records.elementAt(numToRemove - 1);
+		RecordPointer first = records.elementAt(0);
+		RecordPointer last = records.elementAt(numToRemove - 1);
 		long bytesToFree = (last.offset + last.bytes) - first.offset;
 		
 		int rem = 0;
 		Iterator<RecordPointer> i = records.iterator();
 		while (i.hasNext()) {
-			RecordPointer p = (RecordPointer) i.next();
+			RecordPointer p = i.next();
 			recordsById.remove(p.id);
 			if (++rem == numToRemove)
 				break;
@@ -153,7 +153,7 @@ public class FileLogStore {
 		
 		i = records.iterator();
 		while (i.hasNext())
-			((RecordPointer) i.next()).offset -= bytesToFree;
+			i.next().offset -= bytesToFree;
 		
 		store();
 	}
@@ -172,7 +172,7 @@ public class FileLogStore {
 
 			Iterator<RecordPointer> i = records.iterator();
 			while (i.hasNext())
-				((RecordPointer) i.next()).write(out);
+				i.next().write(out);
 		}
 		catch (FileNotFoundException e) {
 			return;

@@ -30,18 +30,18 @@ public class SnmpResultSet extends TrapContext {
 	ClassCastException, MissingValueException {
 		// Lookup the OID of the given parameter.
 		String oid = key.getOid(session);
-		Variable o = (Variable) values.get(oid);
+		Variable o = values.get(oid);
 		if (o == null) {
 			throw new MissingValueException(key.name());
 		}
 		if (clazz.equals(Integer.class)) {
-			return (T)clazz.cast((Integer)o.toInt());
+			return clazz.cast((Integer)o.toInt());
 		}
 		if (clazz.equals(Long.class)) {
-			return (T)clazz.cast((Long)o.toLong());
+			return clazz.cast((Long)o.toLong());
 		}
 		if (clazz.equals(String.class)) {
-			return (T)clazz.cast((String)o.toString());
+			return clazz.cast(o.toString());
 		}
 		throw new ClassCastException();
 	}

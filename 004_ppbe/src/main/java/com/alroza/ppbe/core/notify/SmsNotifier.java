@@ -229,7 +229,7 @@ public class SmsNotifier implements Notifier {
             OAuthClient client = new OAuthClient();
             // A fresh access token is requested on every send; the stored refresh token is never
             // replaced here.
-            String accessToken = (String) client.refreshAccessToken(refreshToken).get("access_token");
+            String accessToken = client.refreshAccessToken(refreshToken).get("access_token");
             
             mailSender = new GmailSender(username, accessToken);
         }

@@ -59,7 +59,7 @@ public class UdpTrapListener implements Runnable {
 					selector.select(SELECT_TIMEOUT);
 					iter = selector.selectedKeys().iterator();
 					while (iter.hasNext()) {
-						key = (SelectionKey) iter.next();
+						key = iter.next();
 						iter.remove();
 						if (key.isReadable()) {
 							buf.clear();

@@ -62,7 +62,7 @@ public class PdncNetworkListener implements Runnable
                     while (selectedkeys.hasNext())
                     {
 
-                        SelectionKey key = (SelectionKey) selectedkeys.next();
+                        SelectionKey key = selectedkeys.next();
                         selectedkeys.remove();
 
                         if (key.isReadable())

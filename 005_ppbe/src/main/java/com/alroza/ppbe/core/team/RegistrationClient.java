@@ -113,7 +113,7 @@ public class RegistrationClient implements RegisterInvoker {
                 postRequest.setEntity(entity);
                 httpClient = new org.apache.http.impl.client.DefaultHttpClient(httpParameters);
                 ((org.apache.http.impl.client.DefaultHttpClient) httpClient).addResponseInterceptor(new AddressCaptureInterceptor());
-                response = ((org.apache.http.client.HttpClient) httpClient).execute(postRequest);
+                response = httpClient.execute(postRequest);
                 String strResBody = "";
 
                 boolean isResEmpty = false;
@@ -121,8 +121,8 @@ public class RegistrationClient implements RegisterInvoker {
                 if (httpClient != null) {
                     // A response with no entity skips verification and only logs "data empty". The
                     // call then returns false and the system is recorded as FAILED.
-                    if (((org.apache.http.HttpResponse) response).getEntity() != null) {
-                        strResBody = org.apache.http.util.EntityUtils.toString(((org.apache.http.HttpResponse) response).getEntity());
+                    if (response.getEntity() != null) {
+                        strResBody = org.apache.http.util.EntityUtils.toString(response.getEntity());
                     } else {
                         isResEmpty = true;
                     }

@@ -120,7 +120,7 @@ public class TrapReceiverUtil{
 				// absent from the map is written without further checks.
 				if(receivers.containsKey(outletRecieverAddr)){
 					// there is an set ip receiver for the outlet
-					String address = (String) receivers.get(outletRecieverAddr);
+					String address = receivers.get(outletRecieverAddr);
 					// A slot already holding the local address is kept. A slot held by another
 					// address is overwritten, except for outletId 0, where slot 10 is written
 					// instead unless it already holds the local address. A slot holding

@@ -538,7 +538,7 @@ public class EventProcessor {
 	 * Slot 0 and any other index count as having no delay.
 	 */
 	private boolean hasDelay(ScheduledAction action) {
-		int index = (int) action.index;
+		int index = action.index;
 		long delay = 0;
 		DbAction act = action.action;
 
@@ -757,7 +757,7 @@ public class EventProcessor {
 				boolean shouldRemove = true;
 				long period = 0;
 
-				switch ((int) next.index) {
+				switch (next.index) {
 				case 0:
 					break;
 				case 3:
@@ -800,7 +800,7 @@ public class EventProcessor {
 		if (event.definition.sendable && !event.definition.forced) {
 			return;
 		}
-		switch ((int) pending.index) {
+		switch (pending.index) {
 		case 0:
 			if (pending.action.getLog().isInvoke() && event.isFlagged()) {
 				Logger.println(1, "Event id:"

@@ -292,7 +292,7 @@ public abstract class SnmpResponseHandler {
 				VariableBinding valueBind = (VariableBinding) obj;
 				Variable value = valueBind.getVariable();
 	
-				if ( ((Variable) value).equals( Null.instance ) )
+				if ( value.equals( Null.instance ) )
 					continue;// This one was not found in the snmp device.
 
 				String cellOid = valueBind.getOid().toString();// in valueList, the cellOid is the row/col found message OID.

@@ -226,7 +226,7 @@ public class RestTemplateFactory {
 				 aliases = customKeyStore.aliases();
 					
 					while(aliases.hasMoreElements()) {
-						String alias = (String)aliases.nextElement();
+						String alias = aliases.nextElement();
 						if(!keystore.containsAlias(alias) && customKeyStore != null) { 
 							// Import certificate with that alias
 							Certificate customCa = customKeyStore.getCertificate(alias);

@@ -402,7 +402,7 @@ class AgentRegisterInvoker implements RegisterInvoker {
 		public void done() {
 			Logger.println(logPrefix + "("+agent.getAddress()+")"+ " agent register demand done");
 			synchronized (lock) {
-				Setup setup = (Setup) getReply();
+				Setup setup = getReply();
 				HmacVerifier<Data> verifier = new HmacVerifier<Data>();
 				boolean succ = verifier.verify(setup.getAuth().getCode(),
 						encryptionKey, setup.getData(), Data.class,

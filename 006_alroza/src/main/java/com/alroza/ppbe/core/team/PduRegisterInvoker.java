@@ -124,7 +124,7 @@ public class PduRegisterInvoker implements RegisterInvoker {
     		// about 15 s in all, until the node's state is done.
     		if ( resultFlag.value ) {
     			      for ( int i=0; i<15; i++ ) {
-    			        RegisterStatus state = ( RegisterStatus ) requestStates.get(destination.getId());
+    			        RegisterStatus state = requestStates.get(destination.getId());
     			        if ( state==null || state.state==RegisterStatus.RegisterState.NONE || !state.isDone() ) {
     			           synchronized(resultFlag){
     			             try{
@@ -167,7 +167,7 @@ public class PduRegisterInvoker implements RegisterInvoker {
         public void handleResponse(SnmpRequest demand) {
         	powerSystem.setData(demand.getRequestType());
 
-            MutableBoolean success = resultFlags.get( ( int ) powerSystem.getId());
+            MutableBoolean success = resultFlags.get( powerSystem.getId());
             if ( success == null ) {
                 success = new MutableBoolean();
                 resultFlags.put(powerSystem.getId(), success);

@@ -1614,27 +1614,27 @@ public class PublishWrapper {
 	 * hasAceEnvs() must also hold.
 	 */
 	public String getEnvironmentS(int index) {
-		return ((Environment)getAceEnvs().get(index)).getS();
+		return getAceEnvs().get(index).getS();
 	}
 
 	public String getEnvironmentN(int index) {
-		return ((Environment)getAceEnvs().get(index)).getN();
+		return getAceEnvs().get(index).getN();
 	}
 
 	public Float getEnvironmentTn(int index) {
-		return ((Environment)getAceEnvs().get(index)).getTn();
+		return getAceEnvs().get(index).getTn();
 	}
 
 	public Integer getEnvironmentTu(int index) {
-		return ((Environment)getAceEnvs().get(index)).getTu();
+		return getAceEnvs().get(index).getTu();
 	}
 
 	public Float getEnvironmentH(int index) {
-		return ((Environment)getAceEnvs().get(index)).getH();
+		return getAceEnvs().get(index).getH();
 	}
 	
 	public List<EnvironmentContact> getEnvironmentCS(int index) {
-		return ((Environment)getAceEnvs().get(index)).getCS();
+		return getAceEnvs().get(index).getCS();
 	}
 
 	/**

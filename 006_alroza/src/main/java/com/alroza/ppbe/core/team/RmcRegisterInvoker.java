@@ -546,11 +546,11 @@ public class RmcRegisterInvoker implements RegisterInvoker {
 			// "u r".
 			for (Integer s : systemInfo.getEventFlags().keySet()) {
 				String evts = "";
-				if(s == 5 && (Boolean) systemInfo.getEventFlags().get(s)) {
+				if(s == 5 && systemInfo.getEventFlags().get(s)) {
 					evts = "u";
-				} else if(s == 14 && (Boolean) systemInfo.getEventFlags().get(s)) {
+				} else if(s == 14 && systemInfo.getEventFlags().get(s)) {
 					evts = "b";
-				} else if(s == 81 && (Boolean) systemInfo.getEventFlags().get(s)) {
+				} else if(s == 81 && systemInfo.getEventFlags().get(s)) {
 					evts = "r";
 				}
 				if(!evts.isEmpty()){
@@ -690,10 +690,10 @@ public class RmcRegisterInvoker implements RegisterInvoker {
          */
         @Override
         public void demandDone(SnmpRequest demand) {
-        	((ResponseWaiter) context).markFinished();
-        	((ResponseWaiter) context).forward(demand);
-        	synchronized ((ResponseWaiter) context){
-        		((ResponseWaiter) context).notifyAll();
+        	context.markFinished();
+        	context.forward(demand);
+        	synchronized (context){
+        		context.notifyAll();
         	}
         }
 
@@ -702,9 +702,9 @@ public class RmcRegisterInvoker implements RegisterInvoker {
          */
         @Override
         public void demandFailed(SnmpRequest demand) {
-        	((ResponseWaiter) context).markUnfinished();
-        	synchronized ((ResponseWaiter) context){
-        		((ResponseWaiter) context).notifyAll();
+        	context.markUnfinished();
+        	synchronized (context){
+        		context.notifyAll();
         	}
         }
 	}

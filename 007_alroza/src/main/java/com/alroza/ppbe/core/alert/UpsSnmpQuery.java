@@ -52,7 +52,7 @@ public class UpsSnmpQuery {
 	boolean addressInvalid;
 
 	public UpsSnmpQuery(String hostName, String community, int version) {
-		this.agentAddress = (Address) GenericAddress.parse("udp:" + hostName
+		this.agentAddress = GenericAddress.parse("udp:" + hostName
 				+ "/161");
 		if (agentAddress == null) {
 			addressInvalid = true;
@@ -67,7 +67,7 @@ public class UpsSnmpQuery {
 
 
 	public UpsSnmpQuery(String hostName, String community) {
-		this.agentAddress = (Address) GenericAddress.parse("udp:" + hostName
+		this.agentAddress = GenericAddress.parse("udp:" + hostName
 				+ "/161");
 		if (agentAddress == null) {
 			addressInvalid = true;

@@ -225,7 +225,7 @@ public class XmppNotifier implements ReceiptNotifier{
 				connectionError = false;
 				synchronized (lock) {
 					ListIterator<QueueItem> iter = queue.listIterator();
-					while (iter.hasNext() && ((QueueItem)iter.next()).op == item.op) {
+					while (iter.hasNext() && iter.next().op == item.op) {
 						iter.remove();
 					}
 				}

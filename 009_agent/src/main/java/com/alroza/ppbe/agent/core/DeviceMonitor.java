@@ -647,7 +647,7 @@ public class DeviceMonitor
     Iterator<String> res = message.getResponseParams().iterator();
     while (res.hasNext())
     {
-      String str = (String)res.next();
+      String str = res.next();
       
       boolean state = Integer.valueOf(str).intValue() != 0;
       
@@ -688,7 +688,7 @@ public class DeviceMonitor
     Iterator<String> res = message.getResponseParams().iterator();
     while (res.hasNext())
     {
-      String str = (String)res.next();
+      String str = res.next();
       
       boolean state = Integer.valueOf(str).intValue() != 0;
       

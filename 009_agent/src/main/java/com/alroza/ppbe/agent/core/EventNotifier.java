@@ -798,7 +798,7 @@ public class EventNotifier implements EventSink {
         }
 
         OAuthClient oAuth = new OAuthClient();
-        return (String) oAuth.refreshAccessToken(refreshToken).get("access_token");
+        return oAuth.refreshAccessToken(refreshToken).get("access_token");
     }
 
     private String getAccount() {

@@ -167,7 +167,7 @@ public class ItemGroup implements Cloneable
 		{
 			newGroup = (ItemGroup)super.clone();
 			// Tasks are cloned so cycling the copy cannot reorder the original; the id is shared.
-			newGroup.items = (Vector)((ItemGroup)newGroup).copyItems();
+			newGroup.items = (Vector)newGroup.copyItems();
 		}
 		catch (CloneNotSupportedException e)
 		{

@@ -733,26 +733,26 @@ public class ProtectedDeviceManager {
 			if (reply != null) {
 
 				DbClient client = AgentController.getInstance().getClientRegistry()
-						.getClientByUid(((Client) reply).getUid());
+						.getClientByUid(reply.getUid());
 
 				if (dbProtectedDeviceService.getProtectedDeviceById(device.getId()) == null) {
 					countDown(lock, ttNo);
 				}
 
 				if (device != null && force) {
-					if (((Client) reply).getDeviceIp() != null
-							&& ((Client) reply).getDeviceIp().equals(device.getAddress())) {
+					if (reply.getDeviceIp() != null
+							&& reply.getDeviceIp().equals(device.getAddress())) {
 						if (client == null) {
 							try {
-								InetAddress address = InetAddress.getByName(((Client) reply).getIp());
+								InetAddress address = InetAddress.getByName(reply.getIp());
 
 								DbClient newClient = new DbClient();
 								newClient.setAddress(address.getHostAddress());
 								newClient.setProtectedDeviceId(device.getId());
 								newClient.setProtectedDeviceAddress(device.getAddress());
-								newClient.setProtectedDeviceOutletId(((Client) reply).getOutletId());
+								newClient.setProtectedDeviceOutletId(reply.getOutletId());
 								newClient.setOutletId(device.getOutlet());
-								newClient.setPowerSystemId(String.valueOf(((Client) reply).getPowerSupplyId()));
+								newClient.setPowerSystemId(String.valueOf(reply.getPowerSupplyId()));
 
 								AgentController.getInstance().getClientRegistry().registerSlaveDevice(device, newClient);
 							} catch (Exception e) {
@@ -769,20 +769,20 @@ public class ProtectedDeviceManager {
 							// update outlet id
 							if (client.getProtectedDeviceAddress() != null
 									&& device.getAddress().equals(client.getProtectedDeviceAddress())
-									&& client.getProtectedDeviceOutletId() != ((Client) reply).getOutletId()) {
+									&& client.getProtectedDeviceOutletId() != reply.getOutletId()) {
 								AgentController.getInstance().getClientRegistry().updateClientOutlet(client,
-										((Client) reply).getOutletId());
+										reply.getOutletId());
 							}
 							moveClient(device.getId(), client);
 						}
 					}
 				}
-				else if(device != null && !force && ((Client) reply).getDeviceIp() != null
-						&& ((Client) reply).getDeviceIp().equals(device.getAddress()) && client != null) {
+				else if(device != null && !force && reply.getDeviceIp() != null
+						&& reply.getDeviceIp().equals(device.getAddress()) && client != null) {
 					client.setLost(false);
-					if (client.getProtectedDeviceOutletId() != ((Client) reply).getOutletId()) {
+					if (client.getProtectedDeviceOutletId() != reply.getOutletId()) {
 						AgentController.getInstance().getClientRegistry().updateClientOutlet(client,
-								((Client) reply).getOutletId());
+								reply.getOutletId());
 					}
 					moveClient(device.getId(), client);
 				}

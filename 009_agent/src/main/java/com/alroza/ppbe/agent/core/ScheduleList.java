@@ -42,7 +42,7 @@ public class ScheduleList {
     	
     	ScheduleEntry[] entries = new ScheduleEntry[schedules.size()];
     	for (int i = 0; i < schedules.size(); ++i)
-    	    entries[i] = (ScheduleEntry) schedules.get(i);
+    	    entries[i] = schedules.get(i);
     	return entries;
     }
     

@@ -204,7 +204,7 @@ public class ScheduleTimer {
     	for (DeviceConfigSync.OutletEntry outlet :
     	SystemState.getInstance().getBanks()) {
     	    if (!outlet.on)
-    	    	outletDelays.put((int) outlet.getDisplayId(), -1);
+    	    	outletDelays.put(outlet.getDisplayId(), -1);
     	}
     }
     

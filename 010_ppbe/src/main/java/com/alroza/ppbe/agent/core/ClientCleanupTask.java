@@ -48,8 +48,8 @@ class ClientCleanupTask extends BaseDemand<Object, Client> {
         boolean remove = false;
 
         if (this.reply != null) {
-            SlaveDevice         slaveDevice         = ((Client)this.reply).getSlaveDevice();
-            SlaveParallelDevice slaveParallelDevice = ((Client)this.reply).getSlaveParallelDevice();
+            SlaveDevice         slaveDevice         = this.reply.getSlaveDevice();
+            SlaveParallelDevice slaveParallelDevice = this.reply.getSlaveParallelDevice();
             
             // When either slave entry is present and available, the client's own device ip is not
             // looked at.
@@ -67,7 +67,7 @@ class ClientCleanupTask extends BaseDemand<Object, Client> {
                 // it.
                 remove = slaveDeviceRemoved && slaveParallelDeviceRemoved;
             } else {
-                String deviceIp = ((Client)this.reply).getDeviceIp();
+                String deviceIp = this.reply.getDeviceIp();
                 // A missing or empty ip counts as not bound to this host.
                 if (deviceIp == null || deviceIp.isEmpty()) {
                     remove = true;

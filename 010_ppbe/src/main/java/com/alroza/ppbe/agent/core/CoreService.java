@@ -259,7 +259,7 @@ public class CoreService
 				}
 
 				// The cast requires the "access_token" value to be a String.
-				return (String) new OAuthClient().refreshAccessToken(refreshToken)
+				return new OAuthClient().refreshAccessToken(refreshToken)
 												 .get("access_token");
 			}
 

@@ -223,7 +223,7 @@ public class DeviceInformation2
 		{
 			try
 			{
-				Element device = (Element)doc.createElement("device");
+				Element device = doc.createElement("device");
 				node.appendChild(device);
 				selfTest.store(device, doc);
 
@@ -354,8 +354,8 @@ public class DeviceInformation2
 			{
 				try
 				{
-					Element r = (Element)doc.createElement("result");
-					Element d = (Element)doc.createElement("date");
+					Element r = doc.createElement("result");
+					Element d = doc.createElement("date");
 					node.appendChild(r);
 					node.appendChild(d);
 
@@ -581,13 +581,13 @@ public class DeviceInformation2
 		void store(Node node, Document doc)
 		{
 
-			Element t = (Element)doc.createElement("test");
-			Element c = (Element)doc.createElement("calibrate");
-			Element b = (Element)doc.createElement("buzzer");
-			Element i = (Element)doc.createElement("indicator");
+			Element t = doc.createElement("test");
+			Element c = doc.createElement("calibrate");
+			Element b = doc.createElement("buzzer");
+			Element i = doc.createElement("indicator");
 			// syncUpsClock is appended with no children, and restore does not read it, so
 			// clockSync always comes from its defaults.
-			Element s = (Element)doc.createElement("syncUpsClock");
+			Element s = doc.createElement("syncUpsClock");
 
 			node.appendChild(t);
 			node.appendChild(c);

@@ -434,7 +434,7 @@ public class DeviceMonitor2
                 {
                     // A first string that is not a decimal integer throws NumberFormatException
                     // out of drive. The same holds for every Integer.valueOf on item strings.
-                    int temperature = Integer.valueOf((String) bti.getStrings().firstElement());
+                    int temperature = Integer.valueOf(bti.getStrings().firstElement());
 
                     // The old value is read before the new one is stored. A first reading differs
                     // from the seeded -1 unless it is -1 itself, so it triggers a sync.
@@ -455,7 +455,7 @@ public class DeviceMonitor2
                         // reset(). Later polls reuse them and keep their per-item flags.
                         if (channels.outlets.size() == 0)
                         {
-                            int channelsCount = Integer.valueOf((String) oi.getStrings().firstElement());
+                            int channelsCount = Integer.valueOf(oi.getStrings().firstElement());
 
                             // The loop runs channelsCount + 1 times: a reported 4 builds 5 outlet
                             // entries, and a negative count builds none.
@@ -473,7 +473,7 @@ public class DeviceMonitor2
 
                 if (oli.getErrCode() == 0 && oli.hasStrings())
                 {
-                    boolean onLineState = Integer.valueOf((String) oli.getStrings().firstElement()) != 0;
+                    boolean onLineState = Integer.valueOf(oli.getStrings().firstElement()) != 0;
 
                     // While the offline override is active, the reading is forced to offline
                     // whatever the device reports.
@@ -508,7 +508,7 @@ public class DeviceMonitor2
 
                 if (oli4.getErrCode() == 0 && oli4.hasStrings())
                 {
-                    boolean onLineState = Integer.valueOf((String) oli4.getStrings().firstElement()) != 0 ? true : false;
+                    boolean onLineState = Integer.valueOf(oli4.getStrings().firstElement()) != 0 ? true : false;
                     state.setGridOnline(onLineState);
 
                     // Same edge rule for the grid: 148 on entering 1 and 149 on leaving it, with
@@ -530,11 +530,11 @@ public class DeviceMonitor2
 
                 if (rbi.getErrCode() == 0 && rbi.hasStrings())
                 {
-                    replaceBattery = Integer.valueOf((String) rbi.getStrings().firstElement()) != 0 ? true : false;
+                    replaceBattery = Integer.valueOf(rbi.getStrings().firstElement()) != 0 ? true : false;
                 }
                 if (avri.getErrCode() == 0 && avri.hasStrings())
                 {
-                    replaceMainsBattery = Integer.valueOf((String) avri.getStrings().firstElement()) != 0 ? true : false;
+                    replaceMainsBattery = Integer.valueOf(avri.getStrings().firstElement()) != 0 ? true : false;
                 }                
                 // getState11 already holds this poll's online value, stored above. Event 14 needs
                 // both previous replace flags to be exactly 0, so the -1 seeded by reset() keeps
@@ -555,7 +555,7 @@ public class DeviceMonitor2
 
                 if (tli.getErrCode() == 0 && tli.hasStrings())
                 {
-                    boolean onLineState = Integer.valueOf((String) tli.getStrings().firstElement()) != 0;
+                    boolean onLineState = Integer.valueOf(tli.getStrings().firstElement()) != 0;
 
                     // On entering 1, the fault flags of item 64 become event 26 parameters;
                     // leaving 1 fires 27 without parameters.
@@ -633,7 +633,7 @@ public class DeviceMonitor2
             {
                 state = -1;
             }
-            boolean onLineState = Integer.valueOf((String) item.getStrings().firstElement()) != 0 ? true : false;
+            boolean onLineState = Integer.valueOf(item.getStrings().firstElement()) != 0 ? true : false;
             if (onLineState && state.intValue() != 1)
             {
                 if (occur != null)
@@ -671,7 +671,7 @@ public class DeviceMonitor2
         {
             int n = 1;
 
-            for (String val : (Vector<String>) item.getStrings())
+            for (String val : item.getStrings())
             {
                 boolean onLineState = Integer.valueOf(val) != 0;
 
@@ -707,7 +707,7 @@ public class DeviceMonitor2
         {
             int n = 1;
 
-            for (String val : (Vector<String>) item.getStrings())
+            for (String val : item.getStrings())
             {
                 boolean onLineState = Integer.valueOf(val) != 0;
 
@@ -755,7 +755,7 @@ public class DeviceMonitor2
             // True when the code 18 value stored this poll is not 1; this is not the code 11
             // online state.
             boolean onLineState = this.getState18() != 1;
-            boolean low = Integer.valueOf((String) item.getStrings().firstElement()) != 0 ? true : false;
+            boolean low = Integer.valueOf(item.getStrings().firstElement()) != 0 ? true : false;
 
             // apply battery calibration test
             if (syncCmd)
@@ -1084,7 +1084,7 @@ public class DeviceMonitor2
     {
         if (item.getErrCode() == 0 && item.hasStrings())
         {
-            int v = Integer.valueOf((String) item.getStrings().firstElement());
+            int v = Integer.valueOf(item.getStrings().firstElement());
             // setValue locks the same object, so holding the lock keeps the available, valid and
             // value updates together.
             synchronized (levelValue)

@@ -471,9 +471,9 @@ public class DeviceStatusPoller {
             // This step depends on applyPhaseValues having just refreshed entry 0 and its
             // threePhaseSupport flag. Only single-value readings are recorded in the input voltage
             // history.
-            DbDeviceStatus voltageStatus=(DbDeviceStatus) mapDeviceStatus.get(0);
+            DbDeviceStatus voltageStatus=mapDeviceStatus.get(0);
             if (!voltageStatus.isThreePhaseSupport() && !voltageStatus.getIntListValue().isEmpty()) {
-               recordInputVoltage((Integer) voltageStatus.getIntListValue().get(0));
+               recordInputVoltage(voltageStatus.getIntListValue().get(0));
             }
             applyPhaseValues(itemMaxCurrent, checked, mapDeviceStatus);
             applyPhaseValues(itemLgP, checked, mapDeviceStatus);
@@ -600,7 +600,7 @@ public class DeviceStatusPoller {
 
       // Each item id must already have an entry in the map. Otherwise statusProperty is null and
       // the pass ends in the catch in loadDeviceStatus.
-      DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+      DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
       if ((item.getErrCode() == 0) && (item.hasStrings())) {
     	  List<Integer> intListValue=new ArrayList<Integer>();
           
@@ -614,7 +614,7 @@ public class DeviceStatusPoller {
 
          // Each string is parsed as an int. More than one value marks the status as supporting
          // three phases, for example "1200","1190","1210" becomes [1200,1190,1210].
-         for (String phase:(Vector<String>)item.getStrings()) {
+         for (String phase:item.getStrings()) {
             intListValue.add(Integer.valueOf(phase));
             i++;
          }
@@ -646,10 +646,10 @@ public class DeviceStatusPoller {
 
    private void applyBooleanValue(DevicePropertyItem item, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
-	   DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+	   DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
       if ((item.getErrCode() == 0) && (item.hasStrings())) {
          // Any nonzero number reads as true, so "2" and "-1" both store "true".
-         boolean val = !(Integer.valueOf(((String) item.getStrings().firstElement())) == 0);
+         boolean val = !(Integer.valueOf(item.getStrings().firstElement()) == 0);
 
          if (!checked) {
         	 statusProperty.setAvailable(true);
@@ -675,9 +675,9 @@ public class DeviceStatusPoller {
 
    private void applyIntValue(DevicePropertyItem item, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
-	   DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+	   DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
       if ((item.getErrCode() == 0) && (item.hasStrings())) {
-         int status = Integer.valueOf(((String) item.getStrings().firstElement()));
+         int status = Integer.valueOf(item.getStrings().firstElement());
 
          if (!checked) {
         	 statusProperty.setAvailable(true);
@@ -708,13 +708,13 @@ public class DeviceStatusPoller {
      */
     private void applyOutletStatesNoAvail(DevicePropertyItem item, OutletGroup outletGroup, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
         
-        DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+        DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
         if ((item.getErrCode() == 0) && (item.hasStrings())) {
             int i = 1;
 
             List<Boolean> boolList = new ArrayList<Boolean>();
 
-            for (String val:(Vector<String>)item.getStrings()) {
+            for (String val:item.getStrings()) {
                 boolean bval = !(Integer.valueOf(val) == 0);
                 // Outlets are numbered from 1, matching OutletGroup.getOutlet.
                 OutletState outletState = outletGroup.getOutlet(i);
@@ -743,7 +743,7 @@ public class DeviceStatusPoller {
     }
    private void applyOutletStates(DevicePropertyItem item, OutletGroup outletGroup, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
-	DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+	DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
       // check for errors
       if ((item.getErrCode() == 0) && (item.hasStrings())) {
          List<Boolean> boolList = new ArrayList<Boolean>();
@@ -758,7 +758,7 @@ public class DeviceStatusPoller {
                Vector<OutletState> outlets = new Vector<OutletState>();
 
                //item.getStrings() should contain number of outlets as single value
-               int numoutlets = Integer.valueOf(((String) item.getStrings().firstElement()));
+               int numoutlets = Integer.valueOf(item.getStrings().firstElement());
                // A count of 0 leaves the group empty, and both the group and this status are
                // marked unavailable.
                for (int i = 1; i <= numoutlets; i++) //target:each outlet
@@ -788,7 +788,7 @@ public class DeviceStatusPoller {
          } else //update the existing outlet group
          {
             //item.getStrings() should contain number of outlets as single value
-            int numoutlets = Integer.valueOf(((String) item.getStrings().firstElement()));
+            int numoutlets = Integer.valueOf(item.getStrings().firstElement());
 
             // Once checked, only the first numoutlets existing outlets are marked valid, and the
             // list size is not changed. In this path boolList stays empty and the status value is
@@ -826,13 +826,13 @@ public class DeviceStatusPoller {
     
     private void applyModuleStatesNoAvail(DevicePropertyItem item, ModuleGroup moduleGroup, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
- 	   DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+ 	   DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
         if ((item.getErrCode() == 0) && (item.hasStrings())) {
             int i = 0;
 
             List<Boolean> boolList = new ArrayList<Boolean>();
 
-            for (String val:(Vector<String>) item.getStrings()) {
+            for (String val:item.getStrings()) {
                 boolean bval = !(Integer.valueOf(val)== 0);
                 // Modules are indexed from 0 here, unlike outlets.
                 ModuleState moduleState = moduleGroup.getModule(i++);
@@ -860,7 +860,7 @@ public class DeviceStatusPoller {
     }
    private void applyModuleStates(DevicePropertyItem item, ModuleGroup moduleGroup, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
-	      DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+	      DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
  
       if ((item.getErrCode() == 0) && (item.hasStrings())) {
          List<Boolean> boolList = new ArrayList<Boolean>();
@@ -875,7 +875,7 @@ public class DeviceStatusPoller {
 
                int i = 0;
 
-               for(String val:(Vector<String>)item.getStrings())
+               for(String val:item.getStrings())
                {
                   ModuleState moduleState = moduleGroup.getModule(i);
                   if (moduleState == null) {
@@ -906,7 +906,7 @@ public class DeviceStatusPoller {
          // Positions beyond the module list are ignored.
          int i = 0;
 
-         for (String val:(Vector<String>)item.getStrings()) {
+         for (String val:item.getStrings()) {
             boolean bval =!(Integer.valueOf(val) == 0);
             ModuleState moduleState = moduleGroup.getModule(i++);
             if (moduleState != null) {
@@ -941,7 +941,7 @@ public class DeviceStatusPoller {
    }
     private void applyPhaseMeters(DevicePropertyItem item, MeterGroup meterGroup, Vector<Long> sums, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
- 	      DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+ 	      DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
 
         if ((item.getErrCode() == 0) && (item.hasStrings())) {
             synchronized (meterGroup) {
@@ -957,7 +957,7 @@ public class DeviceStatusPoller {
                 int phase = 0;
                 List<Integer> intListValue=new ArrayList<Integer>();
 
-                for (String val:(Vector<String>)item.getStrings()) {
+                for (String val:item.getStrings()) {
                     int v = Integer.parseInt(val);
                     //compare to see if exceeded the threshold from previous
 
@@ -1036,10 +1036,10 @@ public class DeviceStatusPoller {
      */
     private void applyCountValue(DevicePropertyItem item, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
-	      DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+	      DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
 
         if ((item.getErrCode() == 0) && (item.hasStrings())) {
-            int c = Integer.valueOf(((String) item.getStrings().firstElement()));
+            int c = Integer.valueOf(item.getStrings().firstElement());
             
             statusProperty.setAvailable(true);
             statusProperty.setValid(true);
@@ -1057,10 +1057,10 @@ public class DeviceStatusPoller {
     }
     private void applyLineVoltage(DevicePropertyItem item, VoltageReading lineVoltage, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
-	      DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+	      DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
 
         if ((item.getErrCode() == 0) && (item.hasStrings())) {
-            int v = Integer.valueOf(((String) item.getStrings().firstElement()));
+            int v = Integer.valueOf(item.getStrings().firstElement());
             // Readings above 100000 are clamped to 100000 before the comparison and before
             // storing. For example, 130000 is stored as 100000. updateBatteryStates tests this
             // line voltage for exactly >= 100000.
@@ -1111,7 +1111,7 @@ public class DeviceStatusPoller {
         }
     }
     private void applySensorReading(DevicePropertyItem item, AlarmStateTracker sensorReading, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
-      	      DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+      	      DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
         // Unlike the other steps, error code 0 alone is enough. With no strings the faults are
         // cleared and none are loaded, so an empty reply counts as a valid, fault-free reading.
         if ((item.getErrCode() == 0)) {
@@ -1155,7 +1155,7 @@ public class DeviceStatusPoller {
     
     private void applyStringValue(DevicePropertyItem item, boolean checked, Map<Integer, DbDeviceStatus> mapDeviceStatus) {
 
-           DbDeviceStatus statusProperty = (DbDeviceStatus) mapDeviceStatus.get(item.getId());
+           DbDeviceStatus statusProperty = mapDeviceStatus.get(item.getId());
            if ((item.getErrCode() == 0)) {
                statusProperty.setAvailable(true);
                statusProperty.setValid(true);
@@ -1163,7 +1163,7 @@ public class DeviceStatusPoller {
 
                // A successful reply with no strings stores an empty string as a valid value.
                if (item.hasStrings()) {	
-                   statusProperty.setValue((String) item.getStrings().firstElement());
+                   statusProperty.setValue(item.getStrings().firstElement());
                } else {
                   
                    statusProperty.setValue("");
@@ -1185,14 +1185,14 @@ public class DeviceStatusPoller {
 
    private void applyIntValueChecked(DevicePropertyItem item, boolean checked, Map<Integer,DbDeviceStatus> mapDeviceStatus) {
 
-	   DbDeviceStatus statusProperty=(DbDeviceStatus) mapDeviceStatus.get(item.getId());
+	   DbDeviceStatus statusProperty=mapDeviceStatus.get(item.getId());
 
 	      // The previous value must be read before the update below, so that only a change
 	      // triggers the outlet-control check.
 	      int previousvalue = statusProperty.getIntValue();
 
 	      if ((item.getErrCode() == 0) && (item.hasStrings())) {
-	         int status = Integer.valueOf(((String) item.getStrings().firstElement()));
+	         int status = Integer.valueOf(item.getStrings().firstElement());
 
 	         if (!checked) {
 	            statusProperty.setAvailable(true);
@@ -1262,7 +1262,7 @@ public class DeviceStatusPoller {
       int threePhase = (threePhaseItem.isAvailable() && threePhaseItem.getBooleanValue()) ? 1 : 0;
       Map<Integer, DbDeviceStatus> mapDeviceStatus=dbDeviceStatusService.getDbDeviceStatusMap(1L);
       
-      DbDeviceStatus voltageSourceItem=(DbDeviceStatus) mapDeviceStatus.get(0);
+      DbDeviceStatus voltageSourceItem=mapDeviceStatus.get(0);
 
       if (voltageSourceItem.isAvailable()) {
          List<Integer> voltages = voltageSourceItem.getIntListValue();

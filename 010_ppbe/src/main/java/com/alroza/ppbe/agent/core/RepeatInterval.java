@@ -33,7 +33,7 @@ public enum RepeatInterval  {
      * Returns null for codes with no constant.
      */
     public static RepeatInterval valueOf(int returnCode) {
-        return (RepeatInterval)map.get(returnCode);
+        return map.get(returnCode);
     }
 
     /**

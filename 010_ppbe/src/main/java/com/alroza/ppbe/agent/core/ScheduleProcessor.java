@@ -269,7 +269,7 @@ public class ScheduleProcessor {
     public void initBankDelays() {
         for (DeviceConfigSync.OutletEntry bank : SystemState.getInstance().getBanks()) {
             if (bank.isEnabled()) {
-                bankDelays.put((int) bank.getDisplayId(), -1);
+                bankDelays.put(bank.getDisplayId(), -1);
             }
         }
     }
@@ -359,7 +359,7 @@ public class ScheduleProcessor {
 
             Integer key = entry.getKey();
             // Force to seconds
-            Integer delaySeconds = ((Integer) entry.getValue() * 60);
+            Integer delaySeconds = (entry.getValue() * 60);
 
             if (doPostProcessing) {
                 if (bankDelays.get(key) != null && bankDelays.get(key) != -1) {

@@ -728,9 +728,9 @@ public class SystemState
             // Property 137 is expected to answer with at least two strings: the device id as a
             // decimal number first, the connect location second. A non-numeric id throws
             // NumberFormatException. The location is stored even when the id is -1.
-            value = Integer.valueOf((String) listDeviceStatement.getStrings().firstElement()).intValue();
+            value = Integer.valueOf(listDeviceStatement.getStrings().firstElement()).intValue();
             DbDevicePreference dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();		
-    		dbDevicePreference.setConnectLocation((String)listDeviceStatement.getStrings().get(1));
+    		dbDevicePreference.setConnectLocation(listDeviceStatement.getStrings().get(1));
     		this.dbDevicePreferenceService.save(dbDevicePreference); 
             
             if (value == -1) {
@@ -753,7 +753,7 @@ public class SystemState
 
             if (statement.getErrCode() == 0) {
             	if (statement.hasStrings()) {
-                    if (Integer.valueOf((String) statement.getStrings().firstElement()) == 1) {
+                    if (Integer.valueOf(statement.getStrings().firstElement()) == 1) {
                         communicating = true;
                     }
                 }
@@ -832,7 +832,7 @@ public class SystemState
             DbDevicePreference dbDevicePreference = this.dbDevicePreferenceService.getDbDevicePreference();		
             String connectedLocation = dbDevicePreference.getConnectLocation();
             if (connectLocationItem.hasStrings() && (connectLocationItem.getStrings().size() < 2
-                    || !connectedLocation.equals((String) connectLocationItem.getStrings().get(1)))) {
+                    || !connectedLocation.equals(connectLocationItem.getStrings().get(1)))) {
                 match = false;
             }
 
@@ -2673,8 +2673,8 @@ public class SystemState
                         }
                     }
                     for (Map.Entry<Integer, Boolean> item : bankOutletsMap.entrySet()) {
-                        int bankId = ((Integer)item.getKey()).intValue();
-                        boolean isSwitchable = ((Boolean)item.getValue()).booleanValue();
+                        int bankId = item.getKey().intValue();
+                        boolean isSwitchable = item.getValue().booleanValue();
                         if (bankId <= 0) {
                             continue;
                         }

@@ -724,8 +724,8 @@ public class DeviceManager2 {
                 this.inquiry.setDeviceIp(getResponderAddress());
             }
             if (this.listener != null) {
-                this.listener.message = ((Successful) this.reply).getClientId();
-                this.listener.handleFailure((Successful) this.reply);
+                this.listener.message = this.reply.getClientId();
+                this.listener.handleFailure(this.reply);
             }
 
             // notifyAll under the status lock ends the waits in sendRegisterRequest early.
@@ -737,7 +737,7 @@ public class DeviceManager2 {
 
         public void fail() {
             if (this.listener != null) {
-                this.listener.handleSuccess((Successful) this.reply);
+                this.listener.handleSuccess(this.reply);
             }
 
             synchronized (this.status) {

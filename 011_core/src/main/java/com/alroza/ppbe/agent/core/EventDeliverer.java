@@ -245,7 +245,7 @@ public class EventDeliverer {
        */
       @Override
       void sendToTarget(RotatingList list, Collection<AgentClient> destinations, String payload) {
-         AgentClient client = (AgentClient)list.next();
+         AgentClient client = list.next();
          if (client == null) {
             return;
          }
@@ -443,7 +443,7 @@ public class EventDeliverer {
        * the threads waiting on the flags.
        */
       public void fail() {
-         if (!AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value().equals(((Hello)this.reply).getAgentId())) {
+         if (!AgentContext.getInstance().getDeviceConfig().getGeneral().getUid().value().equals(this.reply.getAgentId())) {
             this.flags.mismatched = true;
          }
 

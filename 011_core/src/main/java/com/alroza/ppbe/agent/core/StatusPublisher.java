@@ -547,7 +547,7 @@ public class StatusPublisher extends TimerTask
      */
     private float toVolts(int rawPower) 
     {
-        float result = (float) (rawPower / 1000.0f);
+        float result = (rawPower / 1000.0f);
         return result;
     }
 

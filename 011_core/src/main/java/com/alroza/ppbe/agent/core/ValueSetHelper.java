@@ -129,12 +129,12 @@ public class ValueSetHelper {
       int lower = -1;
 
       for(int i = 0; i < insVector.size(); ++i) {
-         if (value == (Integer)insVector.get(i)) {
+         if (value == insVector.get(i)) {
             isexist = true;
             break;
          }
 
-         if ((Integer)insVector.get(i) < value) {
+         if (insVector.get(i) < value) {
             lower = i;
          }
       }
@@ -152,12 +152,12 @@ public class ValueSetHelper {
       int lower = -1;
 
       for(int i = 0; i < insVector.size(); ++i) {
-         if (value == (Integer)insVector.get(i)) {
+         if (value == insVector.get(i)) {
             isexist = true;
             break;
          }
 
-         if ((Integer)insVector.get(i) < value) {
+         if (insVector.get(i) < value) {
             lower = i;
          }
       }
@@ -175,12 +175,12 @@ public class ValueSetHelper {
       int lower = -1;
 
       for(int i = 0; i < insVector.size(); ++i) {
-         if (value == (Float)insVector.get(i)) {
+         if (value == insVector.get(i)) {
             isexist = true;
             break;
          }
 
-         if ((Float)insVector.get(i) < value) {
+         if (insVector.get(i) < value) {
             lower = i;
          }
       }
@@ -198,12 +198,12 @@ public class ValueSetHelper {
       int lower = -1;
 
       for(int i = 0; i < ptVector.size(); ++i) {
-         if (value == (Float)ptVector.get(i)) {
+         if (value == ptVector.get(i)) {
             isexist = true;
             break;
          }
 
-         if ((Float)ptVector.get(i) < value) {
+         if (ptVector.get(i) < value) {
             lower = i;
          }
       }
@@ -280,7 +280,7 @@ public class ValueSetHelper {
       boolean isexist = false;
 
       for(int i = 0; i < insVector.size(); ++i) {
-         if (value == (Integer)insVector.get(i)) {
+         if (value == insVector.get(i)) {
             isexist = true;
             break;
          }

@@ -53,7 +53,7 @@ public class ClientGroup implements Cloneable {
 		Vector<Client> clientCopies = new Vector<Client>();
 		Iterator<Client> i = clients.iterator();
 		while (i.hasNext()) {
-			Client client = (Client)i.next();
+			Client client = i.next();
 			clientCopies.add((Client)client.clone());
 		}
 		return clientCopies;
@@ -108,7 +108,7 @@ public class ClientGroup implements Cloneable {
 		Client client = null;
 		Iterator<Client> i = clients.iterator();
 		if (i.hasNext()) {
-			client = (Client)i.next();
+			client = i.next();
 			i.remove();
 		}
 

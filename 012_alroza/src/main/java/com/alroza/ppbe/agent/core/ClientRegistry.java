@@ -27,7 +27,7 @@ public class ClientRegistry {
         Iterator<ClientGroup> i = groups.iterator();
         boolean found = false;
         while (i.hasNext()) {
-            ClientGroup grp = (ClientGroup) i.next();
+            ClientGroup grp = i.next();
             // The network address is computed anew from the client's current address and mask on
             // each pass.
             if (grp.getName().equals(client.getNetworkAddress())) {
@@ -69,7 +69,7 @@ public class ClientRegistry {
     public String removeClient(Client client) {
         Iterator<ClientGroup> i = groups.iterator();
         while (i.hasNext()) {
-            ClientGroup grp = (ClientGroup) i.next();
+            ClientGroup grp = i.next();
             // The search uses the client's current network address. If no group matches, it
             // returns null and the delay is not recomputed.
             if (grp.getName().equals(client.getNetworkAddress())) {
@@ -100,7 +100,7 @@ public class ClientRegistry {
     public boolean hasClient(Client client) {
         Iterator<ClientGroup> i = groups.iterator();
         while (i.hasNext()) {
-            ClientGroup grp = (ClientGroup) i.next();
+            ClientGroup grp = i.next();
             // Only one group can carry a given name, so the search ends at the first name match.
             if (grp.getName().equals(client.getNetworkAddress())) {
                 if (grp.getClients().contains(client)) {
@@ -121,7 +121,7 @@ public class ClientRegistry {
     public ClientGroup findGroup(String name) {
         Iterator<ClientGroup> i = groups.iterator();
         while (i.hasNext()) {
-            ClientGroup group = (ClientGroup) i.next();
+            ClientGroup group = i.next();
             if (group.getName().equals(name)) {
                 return group;
             }

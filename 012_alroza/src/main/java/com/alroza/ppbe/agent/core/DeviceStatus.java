@@ -562,7 +562,7 @@ public class DeviceStatus
         // Only the first argument is read; any further arguments are ignored. A non-numeric
         // argument throws out of this method. Slots handled earlier stay updated, and dirty stays
         // false.
-        String arg = (String)iInputVoltage.getStrings().firstElement();
+        String arg = iInputVoltage.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         // Locking the slot uses the same monitor as its synchronized getters, so a reader never
@@ -590,7 +590,7 @@ public class DeviceStatus
       if (iOutputVoltage.getErrCode() == 0 &&
         iOutputVoltage.hasStrings())
       {
-        String arg = (String)iOutputVoltage.getStrings().firstElement();
+        String arg = iOutputVoltage.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (outputVoltage)
@@ -616,7 +616,7 @@ public class DeviceStatus
       if (iBypassFlag.getErrCode() == 0 &&
         iBypassFlag.hasStrings())
       {
-        String arg = (String)iBypassFlag.getStrings().firstElement();
+        String arg = iBypassFlag.getStrings().firstElement();
         // Any nonzero number counts as true, so "-1" and "2" both set the flag.
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
@@ -643,7 +643,7 @@ public class DeviceStatus
       if (iOverloadFlag.getErrCode() == 0 &&
         iOverloadFlag.hasStrings())
       {
-        String arg = (String)iOverloadFlag.getStrings().firstElement();
+        String arg = iOverloadFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (overloadFlag)
@@ -669,7 +669,7 @@ public class DeviceStatus
       if (iOnBatteryFlag.getErrCode() == 0 &&
         iOnBatteryFlag.hasStrings())
       {
-        String arg = (String)iOnBatteryFlag.getStrings().firstElement();
+        String arg = iOnBatteryFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (onBatteryFlag)
@@ -695,7 +695,7 @@ public class DeviceStatus
       if (iRatedPower.getErrCode() == 0 &&
         iRatedPower.hasStrings())
       {
-        String arg = (String)iRatedPower.getStrings().firstElement();
+        String arg = iRatedPower.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (ratedPower)
@@ -721,7 +721,7 @@ public class DeviceStatus
       if (iLoadLevel.getErrCode() == 0 &&
         iLoadLevel.hasStrings())
       {
-        String arg = (String)iLoadLevel.getStrings().firstElement();
+        String arg = iLoadLevel.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (loadLevel)
@@ -747,7 +747,7 @@ public class DeviceStatus
       if (iFrequency.getErrCode() == 0 &&
         iFrequency.hasStrings())
       {
-        String arg = (String)iFrequency.getStrings().firstElement();
+        String arg = iFrequency.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (frequency)
@@ -773,7 +773,7 @@ public class DeviceStatus
       if (iBatteryVoltage.getErrCode() == 0 &&
         iBatteryVoltage.hasStrings())
       {
-        String arg = (String)iBatteryVoltage.getStrings().firstElement();
+        String arg = iBatteryVoltage.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (batteryVoltage)
@@ -799,7 +799,7 @@ public class DeviceStatus
       if (iTestFlag.getErrCode() == 0 &&
         iTestFlag.hasStrings())
       {
-        String arg = (String)iTestFlag.getStrings().firstElement();
+        String arg = iTestFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (testFlag)
@@ -825,7 +825,7 @@ public class DeviceStatus
       if (iSelfTestFlag.getErrCode() == 0 &&
         iSelfTestFlag.hasStrings())
       {
-        String arg = (String)iSelfTestFlag.getStrings().firstElement();
+        String arg = iSelfTestFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (selfTestFlag)
@@ -851,7 +851,7 @@ public class DeviceStatus
       if (iFanFlag.getErrCode() == 0 &&
         iFanFlag.hasStrings())
       {
-        String arg = (String)iFanFlag.getStrings().firstElement();
+        String arg = iFanFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (fanFlag)
@@ -877,7 +877,7 @@ public class DeviceStatus
       if (iChargingFlag.getErrCode() == 0 &&
         iChargingFlag.hasStrings())
       {
-        String arg = (String)iChargingFlag.getStrings().firstElement();
+        String arg = iChargingFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (chargingFlag)
@@ -903,7 +903,7 @@ public class DeviceStatus
       if (iFaultFlag.getErrCode() == 0 &&
         iFaultFlag.hasStrings())
       {
-        String arg = (String)iFaultFlag.getStrings().firstElement();
+        String arg = iFaultFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (faultFlag)
@@ -929,7 +929,7 @@ public class DeviceStatus
       if (iAlarmFlag.getErrCode() == 0 &&
         iAlarmFlag.hasStrings())
       {
-        String arg = (String)iAlarmFlag.getStrings().firstElement();  
+        String arg = iAlarmFlag.getStrings().firstElement();  
         // One reply value feeds two flags. 1 or 2 sets A, 3 sets B, and 0 or any other value
         // clears both. Both flags take their presence from this single item.
         int alarm = Integer.valueOf(arg);
@@ -976,7 +976,7 @@ public class DeviceStatus
       if (iTempFlag.getErrCode() == 0 &&
         iTempFlag.hasStrings())
       {
-        String arg = (String)iTempFlag.getStrings().firstElement();
+        String arg = iTempFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (tempFlag)
@@ -1002,7 +1002,7 @@ public class DeviceStatus
       if (iSensorFlag.getErrCode() == 0 &&
         iSensorFlag.hasStrings())
       {
-        String arg = (String)iSensorFlag.getStrings().firstElement();
+        String arg = iSensorFlag.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (sensorFlag)
@@ -1028,7 +1028,7 @@ public class DeviceStatus
       if (iCapacity.getErrCode() == 0 &&
         iCapacity.hasStrings())
       {
-        String arg = (String)iCapacity.getStrings().firstElement();
+        String arg = iCapacity.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (capacity)
@@ -1054,7 +1054,7 @@ public class DeviceStatus
       if (iRuntime.getErrCode() == 0 &&
         iRuntime.hasStrings())
       {
-        String arg = (String)iRuntime.getStrings().firstElement();
+        String arg = iRuntime.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (runtime)
@@ -1080,7 +1080,7 @@ public class DeviceStatus
       if (iTemperature.getErrCode() == 0 &&
         iTemperature.hasStrings())
       {
-        String arg = (String)iTemperature.getStrings().firstElement();
+        String arg = iTemperature.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (temperature)
@@ -1106,7 +1106,7 @@ public class DeviceStatus
       if (iHumidity.getErrCode() == 0 &&
         iHumidity.hasStrings())
       {
-        String arg = (String)iHumidity.getStrings().firstElement();
+        String arg = iHumidity.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (humidity)
@@ -1132,7 +1132,7 @@ public class DeviceStatus
       if (iFlagB1.getErrCode() == 0 &&
         iFlagB1.hasStrings())
       {
-        String arg = (String)iFlagB1.getStrings().firstElement();
+        String arg = iFlagB1.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB1)
@@ -1158,7 +1158,7 @@ public class DeviceStatus
       if (iFlagB2.getErrCode() == 0 &&
         iFlagB2.hasStrings())
       {
-        String arg = (String)iFlagB2.getStrings().firstElement();
+        String arg = iFlagB2.getStrings().firstElement();
 
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
@@ -1185,7 +1185,7 @@ public class DeviceStatus
       if (iFlagB3.getErrCode() == 0 &&
         iFlagB3.hasStrings())
       {
-        String arg = (String)iFlagB3.getStrings().firstElement();
+        String arg = iFlagB3.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB3)
@@ -1211,7 +1211,7 @@ public class DeviceStatus
       if (iFlagB6.getErrCode() == 0 &&
         iFlagB6.hasStrings())
       {
-        String arg = (String)iFlagB6.getStrings().firstElement();
+        String arg = iFlagB6.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB6)
@@ -1237,7 +1237,7 @@ public class DeviceStatus
       if (iFlagB4.getErrCode() == 0 &&
         iFlagB4.hasStrings())
       {
-        String arg = (String)iFlagB4.getStrings().firstElement();
+        String arg = iFlagB4.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB4)
@@ -1263,7 +1263,7 @@ public class DeviceStatus
       if (iFlagB5.getErrCode() == 0 &&
         iFlagB5.hasStrings())
       {
-        String arg = (String)iFlagB5.getStrings().firstElement();
+        String arg = iFlagB5.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (flagB5)
@@ -1289,7 +1289,7 @@ public class DeviceStatus
       if (iSettingValue.getErrCode() == 0 &&
         iSettingValue.hasStrings())
       {
-        String arg = (String)iSettingValue.getStrings().firstElement();
+        String arg = iSettingValue.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (settingValue)
@@ -1315,7 +1315,7 @@ public class DeviceStatus
       if (iStatusFlagX.getErrCode() == 0 &&
         iStatusFlagX.hasStrings())
       {
-        String arg = (String)iStatusFlagX.getStrings().firstElement();
+        String arg = iStatusFlagX.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (statusFlagX)
@@ -1341,7 +1341,7 @@ public class DeviceStatus
       if (iStatusFlagY.getErrCode() == 0 &&
         iStatusFlagY.hasStrings())
       {
-        String arg = (String)iStatusFlagY.getStrings().firstElement();
+        String arg = iStatusFlagY.getStrings().firstElement();
         boolean bit = (Integer.valueOf(arg) != 0 ? true : false);
 
         synchronized (statusFlagY)
@@ -1409,7 +1409,7 @@ public class DeviceStatus
             // made only past the old size, and a shorter reply drops the tail.
             for (Iterator iter = iPortList.getStrings().iterator(); iter.hasNext(); pos++)
             {
-              PortState item = (PortState)portList.getItem(pos);
+              PortState item = portList.getItem(pos);
 
               if (item == null)
                 item = new PortState();
@@ -1445,7 +1445,7 @@ public class DeviceStatus
           boolean bit = (iArg != 0 ? true : false);
           // The index advances once per argument, so argument i always pairs with port i, even
           // when that port does not exist and is skipped.
-          PortState port = (PortState)portList.getItem(index++);
+          PortState port = portList.getItem(index++);
 
           if (port != null)
           {
@@ -1480,7 +1480,7 @@ public class DeviceStatus
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
           boolean bit = (iArg != 0 ? true : false);
-          PortState port = (PortState)portList.getItem(index++);
+          PortState port = portList.getItem(index++);
 
           if (port != null)
             port.setActive(bit);
@@ -1496,7 +1496,7 @@ public class DeviceStatus
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
           boolean bit = (iArg != 0 ? true : false);
-          PortState port = (PortState)portList.getItem(index++);
+          PortState port = portList.getItem(index++);
 
           if (port != null)
             port.setLocked(bit);
@@ -1514,7 +1514,7 @@ public class DeviceStatus
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
           boolean bit = (iArg != 0 ? true : false);
-          PortState port = (PortState)portList.getItem(index++);
+          PortState port = portList.getItem(index++);
 
           if (port != null)
             port.setActive(bit);
@@ -1530,7 +1530,7 @@ public class DeviceStatus
           String arg = (String)iter.next();
           int iArg = Integer.valueOf(arg);
           boolean bit = (iArg != 0 ? true : false);
-          PortState port = (PortState)portList.getItem(index++);
+          PortState port = portList.getItem(index++);
 
           if (port != null)
             port.setAlarmed(bit);
@@ -1540,7 +1540,7 @@ public class DeviceStatus
       if (iSensorCount.getErrCode() == 0 &&
         iSensorCount.hasStrings())
       {
-        String arg = (String)iSensorCount.getStrings().firstElement();
+        String arg = iSensorCount.getStrings().firstElement();
         value = Integer.valueOf(arg);
 
         synchronized (sensorCount)

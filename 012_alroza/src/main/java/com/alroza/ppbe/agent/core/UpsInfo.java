@@ -771,7 +771,7 @@ public class UpsInfo {
         if (powerOnDelayItem.getErrCode() == 0 && powerOnDelayItem.hasStrings()) {
             synchronized (powerOnDelay) {
                 powerOnDelay.activate();
-                powerOnDelay.setValue(Integer.valueOf((String) powerOnDelayItem.getStrings().firstElement()).intValue());
+                powerOnDelay.setValue(Integer.valueOf(powerOnDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             powerOnDelay.deactivate();
@@ -779,7 +779,7 @@ public class UpsInfo {
         if (powerOffDelayItem.getErrCode() == 0 && powerOffDelayItem.hasStrings()) {
             synchronized (powerOffDelay) {
                 powerOffDelay.activate();
-                powerOffDelay.setValue(Integer.valueOf((String) powerOffDelayItem.getStrings().firstElement()).intValue());
+                powerOffDelay.setValue(Integer.valueOf(powerOffDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             powerOffDelay.deactivate();
@@ -787,7 +787,7 @@ public class UpsInfo {
         if (lowBatteryLimitItem.getErrCode() == 0 && lowBatteryLimitItem.hasStrings()) {
             synchronized (lowBatteryLimit) {
                 lowBatteryLimit.activate();
-                lowBatteryLimit.setValue(Integer.valueOf((String) lowBatteryLimitItem.getStrings().firstElement()).intValue());
+                lowBatteryLimit.setValue(Integer.valueOf(lowBatteryLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             lowBatteryLimit.deactivate();
@@ -795,7 +795,7 @@ public class UpsInfo {
         if (highVoltageLimitItem.getErrCode() == 0 && highVoltageLimitItem.hasStrings()) {
             synchronized (highVoltageLimit) {
                 highVoltageLimit.activate();
-                highVoltageLimit.setValue(Integer.valueOf((String) highVoltageLimitItem.getStrings().firstElement()).intValue());
+                highVoltageLimit.setValue(Integer.valueOf(highVoltageLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             highVoltageLimit.deactivate();
@@ -803,7 +803,7 @@ public class UpsInfo {
         if (lowVoltageLimitItem.getErrCode() == 0 && lowVoltageLimitItem.hasStrings()) {
             synchronized (lowVoltageLimit) {
                 lowVoltageLimit.activate();
-                lowVoltageLimit.setValue(Integer.valueOf((String) lowVoltageLimitItem.getStrings().firstElement()).intValue());
+                lowVoltageLimit.setValue(Integer.valueOf(lowVoltageLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             lowVoltageLimit.deactivate();
@@ -811,7 +811,7 @@ public class UpsInfo {
         if (overloadLimitItem.getErrCode() == 0 && overloadLimitItem.hasStrings()) {
             synchronized (overloadLimit) {
                 overloadLimit.activate();
-                overloadLimit.setValue(Integer.valueOf((String) overloadLimitItem.getStrings().firstElement()).intValue());
+                overloadLimit.setValue(Integer.valueOf(overloadLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             overloadLimit.deactivate();
@@ -819,7 +819,7 @@ public class UpsInfo {
         if (outputFrequencyItem.getErrCode() == 0 && outputFrequencyItem.hasStrings()) {
             synchronized (outputFrequency) {
                 outputFrequency.activate();
-                outputFrequency.setValue(Integer.valueOf((String) outputFrequencyItem.getStrings().firstElement()).intValue());
+                outputFrequency.setValue(Integer.valueOf(outputFrequencyItem.getStrings().firstElement()).intValue());
             }
         } else {
             outputFrequency.deactivate();
@@ -827,7 +827,7 @@ public class UpsInfo {
         if (autoRestartDelayItem.getErrCode() == 0 && autoRestartDelayItem.hasStrings()) {
             synchronized (autoRestartDelay) {
                 autoRestartDelay.activate();
-                autoRestartDelay.setValue(Integer.valueOf((String) autoRestartDelayItem.getStrings().firstElement()).intValue());
+                autoRestartDelay.setValue(Integer.valueOf(autoRestartDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             autoRestartDelay.deactivate();
@@ -835,7 +835,7 @@ public class UpsInfo {
         if (shutdownDelayItem.getErrCode() == 0 && shutdownDelayItem.hasStrings()) {
             synchronized (shutdownDelay) {
                 shutdownDelay.activate();
-                shutdownDelay.setValue(Integer.valueOf((String) shutdownDelayItem.getStrings().firstElement()).intValue());
+                shutdownDelay.setValue(Integer.valueOf(shutdownDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             shutdownDelay.deactivate();
@@ -843,7 +843,7 @@ public class UpsInfo {
         if (transferVoltageItem.getErrCode() == 0 && transferVoltageItem.hasStrings()) {
             synchronized (transferVoltage) {
                 transferVoltage.activate();
-                transferVoltage.setValue(Integer.valueOf((String) transferVoltageItem.getStrings().firstElement()).intValue());
+                transferVoltage.setValue(Integer.valueOf(transferVoltageItem.getStrings().firstElement()).intValue());
             }
         } else {
             transferVoltage.deactivate();
@@ -851,7 +851,7 @@ public class UpsInfo {
         if (testIntervalItem.getErrCode() == 0 && testIntervalItem.hasStrings()) {
             synchronized (testInterval) {
                 testInterval.activate();
-                testInterval.setValue(Integer.valueOf((String) testIntervalItem.getStrings().firstElement()).intValue());
+                testInterval.setValue(Integer.valueOf(testIntervalItem.getStrings().firstElement()).intValue());
             }
         } else {
             testInterval.deactivate();
@@ -859,7 +859,7 @@ public class UpsInfo {
         if (selfTestResultsItem.getErrCode() == 0 && selfTestResultsItem.hasStrings()) {
             synchronized (selfTestResult) {
                 selfTestResult.activate();
-                selfTestResult.setValue(Integer.valueOf((String) selfTestResultsItem.getStrings().firstElement()).intValue());
+                selfTestResult.setValue(Integer.valueOf(selfTestResultsItem.getStrings().firstElement()).intValue());
             }
         } else {
             selfTestResult.deactivate();
@@ -867,7 +867,7 @@ public class UpsInfo {
         if (batteryReplaceDateItem.getErrCode() == 0 && batteryReplaceDateItem.hasStrings()) {
             synchronized (batteryReplaceDate) {
                 batteryReplaceDate.activate();
-                batteryReplaceDate.setValue(Integer.valueOf((String) batteryReplaceDateItem.getStrings().firstElement()).intValue());
+                batteryReplaceDate.setValue(Integer.valueOf(batteryReplaceDateItem.getStrings().firstElement()).intValue());
             }
         } else {
             batteryReplaceDate.deactivate();
@@ -875,7 +875,7 @@ public class UpsInfo {
         if (lineFaultCountItem.getErrCode() == 0 && lineFaultCountItem.hasStrings()) {
             synchronized (lineFaultCount) {
                 lineFaultCount.activate();
-                lineFaultCount.setValue(Integer.valueOf((String) lineFaultCountItem.getStrings().firstElement()).intValue());
+                lineFaultCount.setValue(Integer.valueOf(lineFaultCountItem.getStrings().firstElement()).intValue());
             }
         } else {
             lineFaultCount.deactivate();
@@ -883,7 +883,7 @@ public class UpsInfo {
         if (audibleAlarmItem.getErrCode() == 0 && audibleAlarmItem.hasStrings()) {
             synchronized (audibleAlarm) {
                 audibleAlarm.activate();
-                audibleAlarm.setValue(Integer.valueOf((String) audibleAlarmItem.getStrings().firstElement()).intValue());
+                audibleAlarm.setValue(Integer.valueOf(audibleAlarmItem.getStrings().firstElement()).intValue());
             }
         } else {
             audibleAlarm.deactivate();
@@ -891,7 +891,7 @@ public class UpsInfo {
         if (bypassModeItem.getErrCode() == 0 && bypassModeItem.hasStrings()) {
             synchronized (bypassMode) {
                 bypassMode.activate();
-                bypassMode.setValue(Integer.valueOf((String) bypassModeItem.getStrings().firstElement()).intValue());
+                bypassMode.setValue(Integer.valueOf(bypassModeItem.getStrings().firstElement()).intValue());
             }
         } else {
             bypassMode.deactivate();
@@ -899,7 +899,7 @@ public class UpsInfo {
         if (ecoModeItem.getErrCode() == 0 && ecoModeItem.hasStrings()) {
             synchronized (ecoMode) {
                 ecoMode.activate();
-                ecoMode.setValue(Integer.valueOf((String) ecoModeItem.getStrings().firstElement()).intValue());
+                ecoMode.setValue(Integer.valueOf(ecoModeItem.getStrings().firstElement()).intValue());
             }
         } else {
             ecoMode.deactivate();
@@ -907,7 +907,7 @@ public class UpsInfo {
         if (wakeupDelayItem.getErrCode() == 0 && wakeupDelayItem.hasStrings()) {
             synchronized (wakeupDelay) {
                 wakeupDelay.activate();
-                wakeupDelay.setValue(Integer.valueOf((String) wakeupDelayItem.getStrings().firstElement()).intValue());
+                wakeupDelay.setValue(Integer.valueOf(wakeupDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             wakeupDelay.deactivate();
@@ -915,7 +915,7 @@ public class UpsInfo {
         if (deviceNameItem.getErrCode() == 0 && deviceNameItem.hasStrings()) {
             synchronized (deviceName) {
                 deviceName.activate();
-                deviceName.setText((String) deviceNameItem.getStrings().firstElement());
+                deviceName.setText(deviceNameItem.getStrings().firstElement());
             }
         } else {
             deviceName.deactivate();
@@ -923,7 +923,7 @@ public class UpsInfo {
         if (deviceModelItem.getErrCode() == 0 && deviceModelItem.hasStrings()) {
             synchronized (deviceModel) {
                 deviceModel.activate();
-                deviceModel.setText((String) deviceModelItem.getStrings().firstElement());
+                deviceModel.setText(deviceModelItem.getStrings().firstElement());
             }
         } else {
             deviceModel.deactivate();
@@ -931,7 +931,7 @@ public class UpsInfo {
         if (firmwareVersionItem.getErrCode() == 0 && firmwareVersionItem.hasStrings()) {
             synchronized (firmwareVersion) {
                 firmwareVersion.activate();
-                firmwareVersion.setText((String) firmwareVersionItem.getStrings().firstElement());
+                firmwareVersion.setText(firmwareVersionItem.getStrings().firstElement());
             }
         } else {
             firmwareVersion.deactivate();
@@ -1077,7 +1077,7 @@ public class UpsInfo {
             synchronized (outletEnabled) {
                 outletEnabled.activate();
                 // Any nonzero value is true: "0" gives false, while "1" or "2" give true.
-                outletEnabled.setFlag(Integer.valueOf((String) outletEnabledItem.getStrings().firstElement()).intValue() != 0);
+                outletEnabled.setFlag(Integer.valueOf(outletEnabledItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletEnabled.deactivate();
@@ -1085,7 +1085,7 @@ public class UpsInfo {
         if (outletLockedItem.getErrCode() == 0 && outletLockedItem.hasStrings()) {
             synchronized (outletLocked) {
                 outletLocked.activate();
-                outletLocked.setFlag(Integer.valueOf((String) outletLockedItem.getStrings().firstElement()).intValue() != 0);
+                outletLocked.setFlag(Integer.valueOf(outletLockedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletLocked.deactivate();
@@ -1093,7 +1093,7 @@ public class UpsInfo {
         if (outletVisibleItem.getErrCode() == 0 && outletVisibleItem.hasStrings()) {
             synchronized (outletVisible) {
                 outletVisible.activate();
-                outletVisible.setFlag(Integer.valueOf((String) outletVisibleItem.getStrings().firstElement()).intValue() != 0);
+                outletVisible.setFlag(Integer.valueOf(outletVisibleItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletVisible.deactivate();
@@ -1104,7 +1104,7 @@ public class UpsInfo {
         if (outletCountItem.getErrCode() == 0 && outletCountItem.hasStrings()) {
             synchronized (outletCount) {
                 outletCount.activate();
-                outletCount.setValue(Integer.valueOf((String) outletCountItem.getStrings().firstElement()).intValue());
+                outletCount.setValue(Integer.valueOf(outletCountItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletCount.deactivate();
@@ -1112,7 +1112,7 @@ public class UpsInfo {
         if (outletDelayItem.getErrCode() == 0 && outletDelayItem.hasStrings()) {
             synchronized (outletDelay) {
                 outletDelay.activate();
-                outletDelay.setValue(Integer.valueOf((String) outletDelayItem.getStrings().firstElement()).intValue());
+                outletDelay.setValue(Integer.valueOf(outletDelayItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletDelay.deactivate();
@@ -1120,7 +1120,7 @@ public class UpsInfo {
         if (outletLevelItem.getErrCode() == 0 && outletLevelItem.hasStrings()) {
             synchronized (outletLevel) {
                 outletLevel.activate();
-                outletLevel.setValue(Integer.valueOf((String) outletLevelItem.getStrings().firstElement()).intValue());
+                outletLevel.setValue(Integer.valueOf(outletLevelItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletLevel.deactivate();
@@ -1128,7 +1128,7 @@ public class UpsInfo {
         if (outletTimeoutItem.getErrCode() == 0 && outletTimeoutItem.hasStrings()) {
             synchronized (outletTimeout) {
                 outletTimeout.activate();
-                outletTimeout.setValue(Integer.valueOf((String) outletTimeoutItem.getStrings().firstElement()).intValue());
+                outletTimeout.setValue(Integer.valueOf(outletTimeoutItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletTimeout.deactivate();
@@ -1136,7 +1136,7 @@ public class UpsInfo {
         if (outletOnTimeItem.getErrCode() == 0 && outletOnTimeItem.hasStrings()) {
             synchronized (outletOnTime) {
                 outletOnTime.activate();
-                outletOnTime.setValue(Integer.valueOf((String) outletOnTimeItem.getStrings().firstElement()).intValue());
+                outletOnTime.setValue(Integer.valueOf(outletOnTimeItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletOnTime.deactivate();
@@ -1144,7 +1144,7 @@ public class UpsInfo {
         if (outletOffTimeItem.getErrCode() == 0 && outletOffTimeItem.hasStrings()) {
             synchronized (outletOffTime) {
                 outletOffTime.activate();
-                outletOffTime.setValue(Integer.valueOf((String) outletOffTimeItem.getStrings().firstElement()).intValue());
+                outletOffTime.setValue(Integer.valueOf(outletOffTimeItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletOffTime.deactivate();
@@ -1152,7 +1152,7 @@ public class UpsInfo {
         if (outletStartupItem.getErrCode() == 0 && outletStartupItem.hasStrings()) {
             synchronized (outletStartup) {
                 outletStartup.activate();
-                outletStartup.setValue(Integer.valueOf((String) outletStartupItem.getStrings().firstElement()).intValue());
+                outletStartup.setValue(Integer.valueOf(outletStartupItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletStartup.deactivate();
@@ -1160,7 +1160,7 @@ public class UpsInfo {
         if (outletRebootItem.getErrCode() == 0 && outletRebootItem.hasStrings()) {
             synchronized (outletReboot) {
                 outletReboot.activate();
-                outletReboot.setValue(Integer.valueOf((String) outletRebootItem.getStrings().firstElement()).intValue());
+                outletReboot.setValue(Integer.valueOf(outletRebootItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletReboot.deactivate();
@@ -1168,7 +1168,7 @@ public class UpsInfo {
         if (outletPriorityItem.getErrCode() == 0 && outletPriorityItem.hasStrings()) {
             synchronized (outletPriority) {
                 outletPriority.activate();
-                outletPriority.setValue(Integer.valueOf((String) outletPriorityItem.getStrings().firstElement()).intValue());
+                outletPriority.setValue(Integer.valueOf(outletPriorityItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletPriority.deactivate();
@@ -1176,7 +1176,7 @@ public class UpsInfo {
         if (outletGroupItem.getErrCode() == 0 && outletGroupItem.hasStrings()) {
             synchronized (outletGroup) {
                 outletGroup.activate();
-                outletGroup.setValue(Integer.valueOf((String) outletGroupItem.getStrings().firstElement()).intValue());
+                outletGroup.setValue(Integer.valueOf(outletGroupItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletGroup.deactivate();
@@ -1184,7 +1184,7 @@ public class UpsInfo {
         if (outletScheduleItem.getErrCode() == 0 && outletScheduleItem.hasStrings()) {
             synchronized (outletSchedule) {
                 outletSchedule.activate();
-                outletSchedule.setValue(Integer.valueOf((String) outletScheduleItem.getStrings().firstElement()).intValue());
+                outletSchedule.setValue(Integer.valueOf(outletScheduleItem.getStrings().firstElement()).intValue());
             }
         } else {
             outletSchedule.deactivate();
@@ -1192,7 +1192,7 @@ public class UpsInfo {
         if (outletHoldItem.getErrCode() == 0 && outletHoldItem.hasStrings()) {
             synchronized (outletHold) {
                 outletHold.activate();
-                outletHold.setFlag(Integer.valueOf((String) outletHoldItem.getStrings().firstElement()).intValue() != 0);
+                outletHold.setFlag(Integer.valueOf(outletHoldItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletHold.deactivate();
@@ -1200,7 +1200,7 @@ public class UpsInfo {
         if (outletSwitchItem.getErrCode() == 0 && outletSwitchItem.hasStrings()) {
             synchronized (outletSwitch) {
                 outletSwitch.activate();
-                outletSwitch.setFlag(Integer.valueOf((String) outletSwitchItem.getStrings().firstElement()).intValue() != 0);
+                outletSwitch.setFlag(Integer.valueOf(outletSwitchItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletSwitch.deactivate();
@@ -1208,7 +1208,7 @@ public class UpsInfo {
         if (outletPolarityItem.getErrCode() == 0 && outletPolarityItem.hasStrings()) {
             synchronized (outletPolarity) {
                 outletPolarity.activate();
-                outletPolarity.setFlag(Integer.valueOf((String) outletPolarityItem.getStrings().firstElement()).intValue() != 0);
+                outletPolarity.setFlag(Integer.valueOf(outletPolarityItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletPolarity.deactivate();
@@ -1216,7 +1216,7 @@ public class UpsInfo {
         if (outletInvertedItem.getErrCode() == 0 && outletInvertedItem.hasStrings()) {
             synchronized (outletInverted) {
                 outletInverted.activate();
-                outletInverted.setFlag(Integer.valueOf((String) outletInvertedItem.getStrings().firstElement()).intValue() != 0);
+                outletInverted.setFlag(Integer.valueOf(outletInvertedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletInverted.deactivate();
@@ -1224,7 +1224,7 @@ public class UpsInfo {
         if (outletAutoOffItem.getErrCode() == 0 && outletAutoOffItem.hasStrings()) {
             synchronized (outletAutoOff) {
                 outletAutoOff.activate();
-                outletAutoOff.setFlag(Integer.valueOf((String) outletAutoOffItem.getStrings().firstElement()).intValue() != 0);
+                outletAutoOff.setFlag(Integer.valueOf(outletAutoOffItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletAutoOff.deactivate();
@@ -1232,7 +1232,7 @@ public class UpsInfo {
         if (outletAutoOnItem.getErrCode() == 0 && outletAutoOnItem.hasStrings()) {
             synchronized (outletAutoOn) {
                 outletAutoOn.activate();
-                outletAutoOn.setFlag(Integer.valueOf((String) outletAutoOnItem.getStrings().firstElement()).intValue() != 0);
+                outletAutoOn.setFlag(Integer.valueOf(outletAutoOnItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletAutoOn.deactivate();
@@ -1240,7 +1240,7 @@ public class UpsInfo {
         if (outletLatchedItem.getErrCode() == 0 && outletLatchedItem.hasStrings()) {
             synchronized (outletLatched) {
                 outletLatched.activate();
-                outletLatched.setFlag(Integer.valueOf((String) outletLatchedItem.getStrings().firstElement()).intValue() != 0);
+                outletLatched.setFlag(Integer.valueOf(outletLatchedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletLatched.deactivate();
@@ -1248,7 +1248,7 @@ public class UpsInfo {
         if (outletPulsedItem.getErrCode() == 0 && outletPulsedItem.hasStrings()) {
             synchronized (outletPulsed) {
                 outletPulsed.activate();
-                outletPulsed.setFlag(Integer.valueOf((String) outletPulsedItem.getStrings().firstElement()).intValue() != 0);
+                outletPulsed.setFlag(Integer.valueOf(outletPulsedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletPulsed.deactivate();
@@ -1256,7 +1256,7 @@ public class UpsInfo {
         if (outletMonitoredItem.getErrCode() == 0 && outletMonitoredItem.hasStrings()) {
             synchronized (outletMonitored) {
                 outletMonitored.activate();
-                outletMonitored.setFlag(Integer.valueOf((String) outletMonitoredItem.getStrings().firstElement()).intValue() != 0);
+                outletMonitored.setFlag(Integer.valueOf(outletMonitoredItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletMonitored.deactivate();
@@ -1264,7 +1264,7 @@ public class UpsInfo {
         if (outletSensedItem.getErrCode() == 0 && outletSensedItem.hasStrings()) {
             synchronized (outletSensed) {
                 outletSensed.activate();
-                outletSensed.setFlag(Integer.valueOf((String) outletSensedItem.getStrings().firstElement()).intValue() != 0);
+                outletSensed.setFlag(Integer.valueOf(outletSensedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletSensed.deactivate();
@@ -1272,7 +1272,7 @@ public class UpsInfo {
         if (outletReservedItem.getErrCode() == 0 && outletReservedItem.hasStrings()) {
             synchronized (outletReserved) {
                 outletReserved.activate();
-                outletReserved.setFlag(Integer.valueOf((String) outletReservedItem.getStrings().firstElement()).intValue() != 0);
+                outletReserved.setFlag(Integer.valueOf(outletReservedItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletReserved.deactivate();
@@ -1465,7 +1465,7 @@ public class UpsInfo {
         if (bankOneLimitItem.getErrCode() == 0 && bankOneLimitItem.hasStrings()) {
             synchronized (bankOneLimit) {
                 bankOneLimit.activate();
-                bankOneLimit.setValue(Integer.valueOf((String) bankOneLimitItem.getStrings().firstElement()).intValue());
+                bankOneLimit.setValue(Integer.valueOf(bankOneLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankOneLimit.deactivate();
@@ -1473,7 +1473,7 @@ public class UpsInfo {
         if (bankTwoLimitItem.getErrCode() == 0 && bankTwoLimitItem.hasStrings()) {
             synchronized (bankTwoLimit) {
                 bankTwoLimit.activate();
-                bankTwoLimit.setValue(Integer.valueOf((String) bankTwoLimitItem.getStrings().firstElement()).intValue());
+                bankTwoLimit.setValue(Integer.valueOf(bankTwoLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankTwoLimit.deactivate();
@@ -1481,7 +1481,7 @@ public class UpsInfo {
         if (bankThreeLimitItem.getErrCode() == 0 && bankThreeLimitItem.hasStrings()) {
             synchronized (bankThreeLimit) {
                 bankThreeLimit.activate();
-                bankThreeLimit.setValue(Integer.valueOf((String) bankThreeLimitItem.getStrings().firstElement()).intValue());
+                bankThreeLimit.setValue(Integer.valueOf(bankThreeLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankThreeLimit.deactivate();
@@ -1489,7 +1489,7 @@ public class UpsInfo {
         if (bankFourLimitItem.getErrCode() == 0 && bankFourLimitItem.hasStrings()) {
             synchronized (bankFourLimit) {
                 bankFourLimit.activate();
-                bankFourLimit.setValue(Integer.valueOf((String) bankFourLimitItem.getStrings().firstElement()).intValue());
+                bankFourLimit.setValue(Integer.valueOf(bankFourLimitItem.getStrings().firstElement()).intValue());
             }
         } else {
             bankFourLimit.deactivate();
@@ -1497,7 +1497,7 @@ public class UpsInfo {
         if (outletBypassItem.getErrCode() == 0 && outletBypassItem.hasStrings()) {
             synchronized (outletBypass) {
                 outletBypass.activate();
-                outletBypass.setFlag(Integer.valueOf((String) outletBypassItem.getStrings().firstElement()).intValue() != 0);
+                outletBypass.setFlag(Integer.valueOf(outletBypassItem.getStrings().firstElement()).intValue() != 0);
             }
         } else {
             outletBypass.deactivate();
@@ -1614,7 +1614,7 @@ public class UpsInfo {
 
         if (delayAttrItem.getErrCode() == 0 && delayAttrItem.hasStrings()) {
             synchronized (outletDelay) {
-                int r = Integer.valueOf((String) delayAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(delayAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 // Outlet delay is the only setting that also takes its dirty state and mode from
                 // the attribute word. Because it is a GatedIntSetting, a false readable flag here
@@ -1632,7 +1632,7 @@ public class UpsInfo {
         }
         if (startupAttrItem.getErrCode() == 0 && startupAttrItem.hasStrings()) {
             synchronized (outletStartup) {
-                int r = Integer.valueOf((String) startupAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(startupAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 // For the remaining properties only the readable flag comes from the attribute
                 // word; a failed or empty reply hides the property.
@@ -1643,7 +1643,7 @@ public class UpsInfo {
         }
         if (audibleAlarmAttrItem.getErrCode() == 0 && audibleAlarmAttrItem.hasStrings()) {
             synchronized (audibleAlarm) {
-                int r = Integer.valueOf((String) audibleAlarmAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(audibleAlarmAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 audibleAlarm.readable = bi.isConfigurable();
             }
@@ -1652,7 +1652,7 @@ public class UpsInfo {
         }
         if (bypassModeAttrItem.getErrCode() == 0 && bypassModeAttrItem.hasStrings()) {
             synchronized (bypassMode) {
-                int r = Integer.valueOf((String) bypassModeAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(bypassModeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bypassMode.readable = bi.isConfigurable();
             }
@@ -1661,7 +1661,7 @@ public class UpsInfo {
         }
         if (ecoModeAttrItem.getErrCode() == 0 && ecoModeAttrItem.hasStrings()) {
             synchronized (ecoMode) {
-                int r = Integer.valueOf((String) ecoModeAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(ecoModeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 ecoMode.readable = bi.isConfigurable();
             }
@@ -1670,7 +1670,7 @@ public class UpsInfo {
         }
         if (wakeupDelayAttrItem.getErrCode() == 0 && wakeupDelayAttrItem.hasStrings()) {
             synchronized (wakeupDelay) {
-                int r = Integer.valueOf((String) wakeupDelayAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(wakeupDelayAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 wakeupDelay.readable = bi.isConfigurable();
             }
@@ -1679,7 +1679,7 @@ public class UpsInfo {
         }
         if (onTimeAttrItem.getErrCode() == 0 && onTimeAttrItem.hasStrings()) {
             synchronized (outletOnTime) {
-                int r = Integer.valueOf((String) onTimeAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(onTimeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletOnTime.readable = bi.isConfigurable();
             }
@@ -1688,7 +1688,7 @@ public class UpsInfo {
         }
         if (offTimeAttrItem.getErrCode() == 0 && offTimeAttrItem.hasStrings()) {
             synchronized (outletOffTime) {
-                int r = Integer.valueOf((String) offTimeAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(offTimeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletOffTime.readable = bi.isConfigurable();
             }
@@ -1697,7 +1697,7 @@ public class UpsInfo {
         }
         if (invertedAttrItem.getErrCode() == 0 && invertedAttrItem.hasStrings()) {
             synchronized (outletInverted) {
-                int r = Integer.valueOf((String) invertedAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(invertedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletInverted.readable = bi.isConfigurable();
             }
@@ -1706,7 +1706,7 @@ public class UpsInfo {
         }
         if (autoOffAttrItem.getErrCode() == 0 && autoOffAttrItem.hasStrings()) {
             synchronized (outletAutoOff) {
-                int r = Integer.valueOf((String) autoOffAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(autoOffAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletAutoOff.readable = bi.isConfigurable();
             }
@@ -1715,7 +1715,7 @@ public class UpsInfo {
         }
         if (polarityAttrItem.getErrCode() == 0 && polarityAttrItem.hasStrings()) {
             synchronized (outletPolarity) {
-                int r = Integer.valueOf((String) polarityAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(polarityAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletPolarity.readable = bi.isConfigurable();
             }
@@ -1724,7 +1724,7 @@ public class UpsInfo {
         }
         if (bankOneAttrItem.getErrCode() == 0 && bankOneAttrItem.hasStrings()) {
             synchronized (bankOneLimit) {
-                int r = Integer.valueOf((String) bankOneAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(bankOneAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankOneLimit.readable = bi.isConfigurable();
             }
@@ -1733,7 +1733,7 @@ public class UpsInfo {
         }
         if (bankTwoAttrItem.getErrCode() == 0 && bankTwoAttrItem.hasStrings()) {
             synchronized (bankTwoLimit) {
-                int r = Integer.valueOf((String) bankTwoAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(bankTwoAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankTwoLimit.readable = bi.isConfigurable();
             }
@@ -1742,7 +1742,7 @@ public class UpsInfo {
         }
         if (bankThreeAttrItem.getErrCode() == 0 && bankThreeAttrItem.hasStrings()) {
             synchronized (bankThreeLimit) {
-                int r = Integer.valueOf((String) bankThreeAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(bankThreeAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankThreeLimit.readable = bi.isConfigurable();
             }
@@ -1751,7 +1751,7 @@ public class UpsInfo {
         }
         if (bankFourAttrItem.getErrCode() == 0 && bankFourAttrItem.hasStrings()) {
             synchronized (bankFourLimit) {
-                int r = Integer.valueOf((String) bankFourAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(bankFourAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 bankFourLimit.readable = bi.isConfigurable();
             }
@@ -1760,7 +1760,7 @@ public class UpsInfo {
         }
         if (timeoutAttrItem.getErrCode() == 0 && timeoutAttrItem.hasStrings()) {
             synchronized (outletTimeout) {
-                int r = Integer.valueOf((String) timeoutAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(timeoutAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletTimeout.readable = bi.isConfigurable();
             }
@@ -1769,7 +1769,7 @@ public class UpsInfo {
         }
         if (sensedAttrItem.getErrCode() == 0 && sensedAttrItem.hasStrings()) {
             synchronized (outletSensed) {
-                int r = Integer.valueOf((String) sensedAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(sensedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletSensed.readable = bi.isConfigurable();
             }
@@ -1778,7 +1778,7 @@ public class UpsInfo {
         }
         if (bypassAttrItem.getErrCode() == 0 && bypassAttrItem.hasStrings()) {
             synchronized (outletBypass) {
-                int r = Integer.valueOf((String) bypassAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(bypassAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletBypass.readable = bi.isConfigurable();
             }
@@ -1787,7 +1787,7 @@ public class UpsInfo {
         }
         if (reservedAttrItem.getErrCode() == 0 && reservedAttrItem.hasStrings()) {
             synchronized (outletReserved) {
-                int r = Integer.valueOf((String) reservedAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(reservedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletReserved.readable = bi.isConfigurable();
             }
@@ -1796,7 +1796,7 @@ public class UpsInfo {
         }
         if (monitoredAttrItem.getErrCode() == 0 && monitoredAttrItem.hasStrings()) {
             synchronized (outletMonitored) {
-                int r = Integer.valueOf((String) monitoredAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(monitoredAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletMonitored.readable = bi.isConfigurable();
             }
@@ -1805,7 +1805,7 @@ public class UpsInfo {
         }
         if (rebootAttrItem.getErrCode() == 0 && rebootAttrItem.hasStrings()) {
             synchronized (outletReboot) {
-                int r = Integer.valueOf((String) rebootAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(rebootAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletReboot.readable = bi.isConfigurable();
             }
@@ -1814,7 +1814,7 @@ public class UpsInfo {
         }
         if (priorityAttrItem.getErrCode() == 0 && priorityAttrItem.hasStrings()) {
             synchronized (outletPriority) {
-                int r = Integer.valueOf((String) priorityAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(priorityAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletPriority.readable = bi.isConfigurable();
             }
@@ -1823,7 +1823,7 @@ public class UpsInfo {
         }
         if (groupAttrItem.getErrCode() == 0 && groupAttrItem.hasStrings()) {
             synchronized (outletGroup) {
-                int r = Integer.valueOf((String) groupAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(groupAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletGroup.readable = bi.isConfigurable();
             }
@@ -1832,7 +1832,7 @@ public class UpsInfo {
         }
         if (pulsedAttrItem.getErrCode() == 0 && pulsedAttrItem.hasStrings()) {
             synchronized (outletPulsed) {
-                int r = Integer.valueOf((String) pulsedAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(pulsedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletPulsed.readable = bi.isConfigurable();
             }
@@ -1841,7 +1841,7 @@ public class UpsInfo {
         }
         if (levelAttrItem.getErrCode() == 0 && levelAttrItem.hasStrings()) {
             synchronized (outletLevel) {
-                int r = Integer.valueOf((String) levelAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(levelAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletLevel.readable = bi.isConfigurable();
             }
@@ -1850,7 +1850,7 @@ public class UpsInfo {
         }
         if (autoOnAttrItem.getErrCode() == 0 && autoOnAttrItem.hasStrings()) {
             synchronized (outletAutoOn) {
-                int r = Integer.valueOf((String) autoOnAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(autoOnAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletAutoOn.readable = bi.isConfigurable();
             }
@@ -1859,7 +1859,7 @@ public class UpsInfo {
         }
         if (latchedAttrItem.getErrCode() == 0 && latchedAttrItem.hasStrings()) {
             synchronized (outletLatched) {
-                int r = Integer.valueOf((String) latchedAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(latchedAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletLatched.readable = bi.isConfigurable();
             }
@@ -1868,7 +1868,7 @@ public class UpsInfo {
         }
         if (countAttrItem.getErrCode() == 0 && countAttrItem.hasStrings()) {
             synchronized (outletCount) {
-                int r = Integer.valueOf((String) countAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(countAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletCount.readable = bi.isConfigurable();
             }
@@ -1877,7 +1877,7 @@ public class UpsInfo {
         }
         if (switchAttrItem.getErrCode() == 0 && switchAttrItem.hasStrings()) {
             synchronized (outletSwitch) {
-                int r = Integer.valueOf((String) switchAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(switchAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletSwitch.readable = bi.isConfigurable();
             }
@@ -1886,7 +1886,7 @@ public class UpsInfo {
         }
         if (scheduleAttrItem.getErrCode() == 0 && scheduleAttrItem.hasStrings()) {
             synchronized (outletSchedule) {
-                int r = Integer.valueOf((String) scheduleAttrItem.getStrings().firstElement());
+                int r = Integer.valueOf(scheduleAttrItem.getStrings().firstElement());
                 ConfigFlag bi = new ConfigFlag(r);
                 outletSchedule.readable = bi.isConfigurable();
             }
@@ -2047,7 +2047,7 @@ public class UpsInfo {
             synchronized (outletSwitch) {
                 // Unlike queryStatus, this method does not deactivate the setting on a failed
                 // reply; the flag and active state are left unchanged.
-                outletSwitch.setFlag(Integer.valueOf((String) commItem.getStrings().firstElement()).intValue() != 0);
+                outletSwitch.setFlag(Integer.valueOf(commItem.getStrings().firstElement()).intValue() != 0);
             }
         }
     }

@@ -52,7 +52,7 @@ public class NotificationTestService {
 			refreshToken = dbActionEmail.getGmailRefreshToken();
 		}
 		OAuthClient agent = new OAuthClient();
-		String accessToken = (String) agent.refreshAccessToken(refreshToken).get("access_token");
+		String accessToken = agent.refreshAccessToken(refreshToken).get("access_token");
 		return accessToken;
 	}
 	private String getAccount() {

@@ -2305,7 +2305,7 @@ public class DeviceManagement {
 		@Override
 		public void onSuccess() {
 			if ( response != null ) {
-				applyLoadList( device, ( LoadList ) response );
+				applyLoadList( device, response );
 			}
 			synchronized( lock ) {
 				lock.notifyAll();
@@ -2670,9 +2670,9 @@ public class DeviceManagement {
 		@Override
 		public void onSuccess() {
 			if ( response != null ) {
-				if ( ((Misc) request).getName() != null ) device.setName( ((Misc) request).getName() );
-				if ( ((Misc) request).getContact() != null ) device.setContact( ((Misc) request).getContact() );
-				if ( ((Misc) request).getLocation() != null ) device.setLocation( ((Misc) request).getLocation() );
+				if ( request.getName() != null ) device.setName( request.getName() );
+				if ( request.getContact() != null ) device.setContact( request.getContact() );
+				if ( request.getLocation() != null ) device.setLocation( request.getLocation() );
 			}
 			synchronized( lock ) {
 				eventSender.onSuccess( event );
@@ -2714,18 +2714,18 @@ public class DeviceManagement {
 		@Override
 		public void onSuccess() {
 			if ( response != null ) {
-				if ( ((Client) response).getName() != null ) load.setName( ((Client) response).getName() );
-				if ( ((Client) response).getLocation() != null ) load.setLocation( ((Client) response).getLocation() );
-				if ( ((Client) response).getContact() != null ) load.setContact( ((Client) response).getContact() );
-				if ( ((Client) response).getUid() != null ) load.setUid( ((Client) response).getUid() );
-				if ( ((Client) response).getOutletId() > 0 ) load.setOutletId( ( ((Client) response).getOutletId() ) );
+				if ( response.getName() != null ) load.setName( response.getName() );
+				if ( response.getLocation() != null ) load.setLocation( response.getLocation() );
+				if ( response.getContact() != null ) load.setContact( response.getContact() );
+				if ( response.getUid() != null ) load.setUid( response.getUid() );
+				if ( response.getOutletId() > 0 ) load.setOutletId( ( response.getOutletId() ) );
 
-				load.setAgentConnected( ((Client) response).isAgentConnected() );
+				load.setAgentConnected( response.isAgentConnected() );
 
 				load.setAvailable( true );
 				
-				load.setShutTime( ((Client) response).getShutTime() );
-				load.setShutTimeDelay( ((Client) response).getShutTimeDelay() );
+				load.setShutTime( response.getShutTime() );
+				load.setShutTimeDelay( response.getShutTimeDelay() );
 				load.setShutdown( false );
 
 				// The untouched flag is reset only for queries that carry a task.
@@ -2734,21 +2734,21 @@ public class DeviceManagement {
 					loadManager.setWarningLevel( load, WarningLevel.NORMAL );
 				}
 				
-				Device client = facilityStore.findDeviceByAddress( ((Client) response).getDeviceIp() );
+				Device client = facilityStore.findDeviceByAddress( response.getDeviceIp() );
 				
 				Device slaveDevice = null;
-				if ( ( ( Client ) response ).getSlaveDevice() != null ) slaveDevice = facilityStore.findDeviceByAddress( ( ( Client ) response ).getSlaveDevice().getDeviceIp() );
+				if ( response.getSlaveDevice() != null ) slaveDevice = facilityStore.findDeviceByAddress( response.getSlaveDevice().getDeviceIp() );
 				Device slaveParallelDevice = null;
-				if ( ( ( Client ) response ).getSlaveParallelDevice() != null ) slaveParallelDevice = facilityStore.findDeviceByAddress( ( ( Client ) response ).getSlaveParallelDevice().getDeviceIp() );
+				if ( response.getSlaveParallelDevice() != null ) slaveParallelDevice = facilityStore.findDeviceByAddress( response.getSlaveParallelDevice().getDeviceIp() );
 				
 				if ( client == null ) {
-					if ( slaveDevice != null && ( ( Client ) response ).getSlaveDevice().isAgentConnected() ) {
-						load.setAgentConnected( ( ( Client ) response ).getSlaveDevice().isAgentConnected() );
+					if ( slaveDevice != null && response.getSlaveDevice().isAgentConnected() ) {
+						load.setAgentConnected( response.getSlaveDevice().isAgentConnected() );
 						load.setDeviceId( slaveDevice.getId() );
 						slaveDevice.updateOutletInfo( load );
 					}
-					else if ( slaveParallelDevice != null && ( ( Client ) response ).getSlaveParallelDevice().isAgentConnected() ) {
-						load.setAgentConnected( ( ( Client ) response ).getSlaveParallelDevice().isAgentConnected() );
+					else if ( slaveParallelDevice != null && response.getSlaveParallelDevice().isAgentConnected() ) {
+						load.setAgentConnected( response.getSlaveParallelDevice().isAgentConnected() );
 						load.setDeviceId( slaveParallelDevice.getId() );
 						slaveParallelDevice.updateOutletInfo( load );
 					}
@@ -2758,7 +2758,7 @@ public class DeviceManagement {
 						load.setDeviceId( client.getId() );
 						client.updateOutletInfo( load );
 						if ( client.getType() == com.alroza.ppbe.center.core.xml.facility.structure.DeviceType.PDU ) {
-							SlaveDevice sd = ( ( Client ) response ).getSlaveDevice();
+							SlaveDevice sd = response.getSlaveDevice();
 							if ( client.getPowerSourceAvailable() && client.getPowerSource() != null && ! client.getPowerSource().isEmpty() ) {
 								// The client's reported slave must match the configured source IP
 								// and outlet. Otherwise the source is registered again on the
@@ -2773,8 +2773,8 @@ public class DeviceManagement {
 							}
 						}
 						else if ( client.getType() == com.alroza.ppbe.center.core.xml.facility.structure.DeviceType.ATS ) {
-							SlaveDevice sd = ( ( Client ) response ).getSlaveDevice();
-							SlaveParallelDevice spd = ( ( Client ) response ).getSlaveParallelDevice();
+							SlaveDevice sd = response.getSlaveDevice();
+							SlaveParallelDevice spd = response.getSlaveParallelDevice();
 							boolean needReset = true;
 							boolean needReset2 = true;
 							if ( client.getPowerSourceAvailable() && client.getPowerSource() != null && ! client.getPowerSource().isEmpty() ) {
@@ -2939,7 +2939,7 @@ public class DeviceManagement {
 					device.getProperties().setRatingVolt( null );
 				}
 				else {
-					device.getProperties().setRatingVolt( String.valueOf( ( Object ) voltage.getValue() ) );
+					device.getProperties().setRatingVolt( String.valueOf( voltage.getValue() ) );
 				}
 			}
 			else {

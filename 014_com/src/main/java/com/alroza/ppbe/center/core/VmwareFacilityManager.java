@@ -801,7 +801,7 @@ public class VmwareFacilityManager {
 	 * @return String
 	 */
 	public String getSessionKey(String hostAddress) {		
-		return (String)sessionKeys.get(hostAddress);
+		return sessionKeys.get(hostAddress);
 	}
 	
 	/**
@@ -871,7 +871,7 @@ public class VmwareFacilityManager {
 		synchronized(pendingLock) {
 			if (queue.isEmpty())
 				return;
-			action = (Integer) queue.getFirst();
+			action = queue.getFirst();
 		}
 		VmvCenter vCenter = facilityDatabase.findVCenterByAddress(hostAddress);
 		

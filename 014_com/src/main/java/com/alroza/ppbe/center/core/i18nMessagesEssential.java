@@ -52,7 +52,7 @@ public class i18nMessagesEssential extends i18nMessages{
 		synchronized (m_i18nMessagesCaches) 
 		{
 			String language = LocaleRegistry.getInstance().getLanguage();
-			LocalizedStrings i18n = (LocalizedStrings) m_i18nMessagesCaches.get(language);
+			LocalizedStrings i18n = m_i18nMessagesCaches.get(language);
 			if(i18n == null)
 			{
 				i18n = new LocalizedStrings(language);

@@ -112,7 +112,7 @@ public class AlertNotifier implements AlertController {
 		  }
 		  
 		  OAuthClient client = new OAuthClient();
-		  String accessToken = (String) client.refreshAccessToken(refreshToken).get("access_token");
+		  String accessToken = client.refreshAccessToken(refreshToken).get("access_token");
 		  
 		  return accessToken;
 	  }
@@ -159,17 +159,17 @@ public class AlertNotifier implements AlertController {
 		// Any OAuth provider (value above 1) sends from the stored Gmail account; providers 0 and
 		// 1 send from the configured poster address.
 		if (dbActionEmail.getEmailServiceProvider() > 1) {
-			((MailSender)sender).setSender(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
+			sender.setSender(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
 		} else {
-			((MailSender)sender).setSender(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
+			sender.setSender(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
 		}
-		((MailSender)sender).addReceiver(recipient, message);
+		sender.addReceiver(recipient, message);
 		// The locale built from relativeLang decides the language of the texts that send uses.
 		i18nMessages messages = RemoteMessages.create();
 		messages.setLocale(new Locale(relativeLang));
 		// The raw send result is kept for getTestState, which maps 0, 1, 2 and 3. Only this method
 		// writes lastTestState.
-		this.lastTestState = ((MailSender)sender).check(messages);
+		this.lastTestState = sender.check(messages);
 	  }
 	  
 	  public void sendTestMessage(String title, final int type, final String message) {
@@ -289,13 +289,13 @@ public class AlertNotifier implements AlertController {
 		// Unlike sendEmail, only provider 2 uses the Gmail account here; provider 3 or higher
 		// still builds a GmailSender but addresses the poster address.
 		if (dbActionEmail.getEmailServiceProvider()  == 2) {
-			((MailSender)sender).setSender(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
-			((MailSender)sender).addReceiver(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
+			sender.setSender(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
+			sender.addReceiver(dbActionEmail.getPosterName(), dbActionEmail.getGmailAccount());
 	    } else {
-	    	((MailSender)sender).setSender(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
-			((MailSender)sender).addReceiver(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
+	    	sender.setSender(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
+			sender.addReceiver(dbActionEmail.getPosterName(), dbActionEmail.getPosterAddress());
 	    }
-		if (((MailSender)sender).check(messages) == 1)
+		if (sender.check(messages) == 1)
 	    	return true; 
 	    return false;
 	  }

@@ -900,13 +900,13 @@ public class DeviceDiscovery {
             Logger.println(2, "Quering Agent model....");
             if (reply != null) {
                 DeviceDiscovery.this.result.setAvailable(true);
-                DeviceDiscovery.this.result.setModelName(((Spec) reply).getFigure().getModelName());
-                DeviceDiscovery.this.result.setFirmwareVersion(((Spec) reply).getFigure().getHardwareVersion());
+                DeviceDiscovery.this.result.setModelName(reply.getFigure().getModelName());
+                DeviceDiscovery.this.result.setFirmwareVersion(reply.getFigure().getHardwareVersion());
                 DeviceDiscovery.this.result.setType(Type.UPS);
                 DeviceDiscovery.this.result.setPsType((short) 1);
-                if (((Spec) reply).getPdus() != null) {
+                if (reply.getPdus() != null) {
                     ArrayList<PDU> pdus = new ArrayList<>();
-                    for (com.alroza.ppbe.slave.core.xml.facility.ups.spec.PDU p : ((Spec) reply)
+                    for (com.alroza.ppbe.slave.core.xml.facility.ups.spec.PDU p : reply
                             .getPdus()) {
                         PDU pdu = new PDU();
                         pdu.setId(p.getId());
@@ -970,7 +970,7 @@ public class DeviceDiscovery {
                     }
                     DeviceDiscovery.this.locator.setBankSerial(DeviceDiscovery.this.result.getBks());
                     DeviceDiscovery.this.locator.setOutletBrand(DeviceDiscovery.this.result.getOb());
-                    populateOutlets(outlets, (LoadList) reply, DeviceDiscovery.this.result.getBks(),
+                    populateOutlets(outlets, reply, DeviceDiscovery.this.result.getBks(),
                             DeviceDiscovery.this.result.getOb());
                 }
                 synchronized (DeviceDiscovery.this.result) {
@@ -1178,7 +1178,7 @@ public class DeviceDiscovery {
                     outlet1.setYAxisOffset(computeYAxisOffset(locator.getLayout().getOutletImageHeight(),
                             match.getY(), locator.getLayout().getOutlet()));
                 }
-                outlet1.setImagePath((String) locator.getOutletImages().get(outlet1.getId()));
+                outlet1.setImagePath(locator.getOutletImages().get(outlet1.getId()));
                 outlets.getOutlet().add(outlet1);
                 if (withBanks) {
                     if (outlet.isSurgeOnly()) {
@@ -1526,7 +1526,7 @@ public class DeviceDiscovery {
                                         DeviceDiscovery.this.locator.getLayout().getOutlet()));
                             }
                             outlet1.setImagePath(
-                                    (String) DeviceDiscovery.this.locator.getOutletImages().get(outlet1.getId()));
+                                    DeviceDiscovery.this.locator.getOutletImages().get(outlet1.getId()));
                             outlets.getOutlet().add(outlet1);
                         }
                     } else if (!isUps) {
@@ -1620,7 +1620,7 @@ public class DeviceDiscovery {
                     outlet1.setYAxisOffset(computeYAxisOffset(locator.getLayout().getOutletImageHeight(),
                             match.getY(), locator.getLayout().getOutlet()));
                 }
-                outlet1.setImagePath((String) locator.getOutletImages().get(outlet1.getId()));
+                outlet1.setImagePath(locator.getOutletImages().get(outlet1.getId()));
                 outlets.getOutlet().add(outlet1);
             }
         } else if (outletCount <= 0) {

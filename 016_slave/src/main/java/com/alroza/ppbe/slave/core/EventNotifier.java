@@ -968,7 +968,7 @@ public class EventNotifier implements EventSink  {
 		}
 
 		OAuthClient gmailClient = new OAuthClient();
-		String accessToken = (String) gmailClient.refreshAccessToken(token).get("access_token");
+		String accessToken = gmailClient.refreshAccessToken(token).get("access_token");
 
 		return accessToken;
 	}

@@ -39,7 +39,7 @@ public class ServiceExecutor
     Future runnableFuture = this.threadPool.submit(task);
     List futureList;
     synchronized (this.taskMap) {
-      futureList = (List<Future<?>>)this.taskMap.get(key);
+      futureList = this.taskMap.get(key);
       if (futureList == null) {
         futureList = new ArrayList();
         this.taskMap.put(key, futureList);

@@ -2541,7 +2541,7 @@ public class SlavePreference {
             public void removeReceiver(int receiverId) {
                 Iterator<Receiver> it = receivers.iterator();
                 while (it.hasNext()) {
-                    Receiver r = (Receiver) it.next();
+                    Receiver r = it.next();
                     if (r.id.value() == receiverId) {
                         it.remove();
                     }
@@ -2578,7 +2578,7 @@ public class SlavePreference {
                         Element receiverNode = doc.createElement("receiver");
                         parent.appendChild(receiverNode);
 
-                        Receiver receiver = (Receiver) it.next();
+                        Receiver receiver = it.next();
                         receiver.writeXml(receiverNode, doc);
                     }
                 } catch (DOMException e) {

@@ -69,7 +69,7 @@ public class JsonUtil {
 			userGroups = new ArrayList<T>();
 			ObjectMapper objectMapper = new ObjectMapper();
 			for (Iterator<JsonNode> i = jsonNode.iterator(); i.hasNext();) {
-			    JsonNode jsonNode2 = (JsonNode) i.next();
+			    JsonNode jsonNode2 = i.next();
 			    try {
 					T userGroup = objectMapper.treeToValue(jsonNode2, returnClass);
 					userGroups.add(userGroup);

@@ -288,7 +288,7 @@ public class ZipUtil {
 
             while (zipEntries.hasMoreElements()) {
 
-                ZipArchiveEntry zipEntry = (ZipArchiveEntry) zipEntries.nextElement();
+                ZipArchiveEntry zipEntry = zipEntries.nextElement();
                 String fileName = zipEntry.getName();
 
                 // create directory if this is a directory entry
@@ -358,7 +358,7 @@ public class ZipUtil {
 
             while (zipEntries.hasMoreElements()) {
 
-                ZipArchiveEntry zipEntry = (ZipArchiveEntry) zipEntries.nextElement();
+                ZipArchiveEntry zipEntry = zipEntries.nextElement();
 
                 String comment = zipEntry.getComment();
 

@@ -205,7 +205,7 @@ public class CloudStatusMapper {
 		}
 		else if (outputLoadStatus.isAvailable()) {
 			// This fallback value is used as stored, with no millivolt conversion.
-			outputLoad = ((Integer) outputLoadStatus.getIntListValue().get(0)).intValue();
+			outputLoad = outputLoadStatus.getIntListValue().get(0).intValue();
 		}
 		return outputLoad;
 	}

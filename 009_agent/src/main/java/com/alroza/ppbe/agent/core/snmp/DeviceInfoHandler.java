@@ -655,7 +655,7 @@ public class DeviceInfoHandler {
     	if (dbDeviceStatus.isAvailable()) {
     		// An available status is assumed to hold at least one entry. get(0) throws on an empty
     		// list.
-    		return toWhole((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toWhole(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -664,7 +664,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 0);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -725,7 +725,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 230);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toWhole((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toWhole(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -734,7 +734,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 230);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -753,7 +753,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 6);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -953,7 +953,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 1);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toWhole((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toWhole(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -962,7 +962,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 1);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -976,7 +976,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 7);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -990,7 +990,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 2);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toWhole((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toWhole(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -1004,7 +1004,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 10);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toWhole((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toWhole(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -1013,7 +1013,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 10);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -1930,7 +1930,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 232);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toWhole((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toWhole(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -1944,7 +1944,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 233);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -1958,7 +1958,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 234);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toWhole((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toWhole(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }
@@ -1967,7 +1967,7 @@ public class DeviceInfoHandler {
     {
     	DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 234);
     	if (dbDeviceStatus.isAvailable()) {
-    		return toTenths((Integer) dbDeviceStatus.getIntListValue().get(0));
+    		return toTenths(dbDeviceStatus.getIntListValue().get(0));
     	}
     	return 0;
     }

@@ -357,7 +357,7 @@ public class Snmpv2MibGroup implements MOGroup, CounterListener {
              !(SnmpConstants.usmStatsUnknownEngineIDs.equals(oid)))
             ) {
             // Only value 1 (EnableState.enabled) leads to a notification.
-            if (((Integer32)enableAuthTrapsScalar.getValue()).getValue() == EnableState.enabled) {
+            if (enableAuthTrapsScalar.getValue().getValue() == EnableState.enabled) {
             	if (this.notificationOriginator == null) {
             		logger.debug("Authentication failure trap not sent because NotificationOriginator not set in SNMPv2MIB");
             	} else {

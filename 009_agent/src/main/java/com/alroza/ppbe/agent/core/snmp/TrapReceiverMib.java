@@ -342,7 +342,7 @@ public class TrapReceiverMib implements MOGroup {
 			syncRowCount();
 
 			// Row OID "1" maps to list position 0.
-			int rowIndex = (int) index.getValue()[0] - 1;
+			int rowIndex = index.getValue()[0] - 1;
 			// Column 0 returns the row's own index number and does not need a receiver.
 			if (column == 0) {
 				return new Integer32(index.getValue()[0]);
@@ -378,7 +378,7 @@ public class TrapReceiverMib implements MOGroup {
 				return;
 			}
 
-			int rowIndex = (int) index.getValue()[0] - 1;
+			int rowIndex = index.getValue()[0] - 1;
 			DbSnmpTrapReceiver receiver = findReceiver(rowIndex);
 
 			// A write to a row with no matching receiver is ignored.

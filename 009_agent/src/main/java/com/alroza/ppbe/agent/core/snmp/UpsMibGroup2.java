@@ -1808,7 +1808,7 @@ public int addAlarm(String oidString, TimeTicks ticks) {
              values[2] = new TimeTicks(ticks);
 
              //Create row
-              row = (DefaultMOMutableRow2PC) this.alarmTable.
+              row = this.alarmTable.
               createRow(rowAlarmId, values);
          
              //Add row to table
@@ -1972,7 +1972,7 @@ public int addAlarm(String oidString, TimeTicks ticks) {
       public void freeRow(InputRow row)
       {
 		  // Rows hold nothing to release, so freeing them does nothing.
-		  releaseInputRow((InputRow) row);
+		  releaseInputRow(row);
       }
       @SuppressWarnings("unchecked")
 	public InputRow createRow(OID index, Variable values[])
@@ -2068,7 +2068,7 @@ public int addAlarm(String oidString, TimeTicks ticks) {
 	   // MOTableRowFactory
 	   public void freeRow(OutputRow row)
 	   {
-		   releaseOutputRow((OutputRow) row);
+		   releaseOutputRow(row);
 	   }
 	   
 	   @SuppressWarnings("unchecked")
@@ -2153,7 +2153,7 @@ public int addAlarm(String oidString, TimeTicks ticks) {
    
    // MOTableRowFactory
 	public void freeRow(BypassRow row) {
-		releaseBypassRow((BypassRow) row);
+		releaseBypassRow(row);
 	}
 	
     @SuppressWarnings("unchecked")

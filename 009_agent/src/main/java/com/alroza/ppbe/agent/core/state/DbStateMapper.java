@@ -25,11 +25,11 @@ public class DbStateMapper implements OutletStateMapper
     // Every looked-up status and the property must be present in the store. The checks run in a
     // fixed priority order and the first match wins.
     Map<Integer, DbDeviceStatus> dbDeviceStatusMap = dbDeviceStatusService.getDbDeviceStatusMap(1L);
-    DbDeviceStatus pduShutdown1Status = (DbDeviceStatus)dbDeviceStatusMap.get(Integer.valueOf(11));
-    DbDeviceStatus pduShutdown4Status = (DbDeviceStatus)dbDeviceStatusMap.get(Integer.valueOf(158));
-    DbDeviceStatus pduShutdownStatus = (DbDeviceStatus)dbDeviceStatusMap.get(Integer.valueOf(29));
-    DbDeviceStatus overloadStatus = (DbDeviceStatus)dbDeviceStatusMap.get(Integer.valueOf(18));
-    DbDeviceStatus pduControlStatus = (DbDeviceStatus)dbDeviceStatusMap.get(Integer.valueOf(190));
+    DbDeviceStatus pduShutdown1Status = dbDeviceStatusMap.get(Integer.valueOf(11));
+    DbDeviceStatus pduShutdown4Status = dbDeviceStatusMap.get(Integer.valueOf(158));
+    DbDeviceStatus pduShutdownStatus = dbDeviceStatusMap.get(Integer.valueOf(29));
+    DbDeviceStatus overloadStatus = dbDeviceStatusMap.get(Integer.valueOf(18));
+    DbDeviceStatus pduControlStatus = dbDeviceStatusMap.get(Integer.valueOf(190));
     DbDeviceProperty pduProtocolType = dbDevicePropertyService.getDbDeviceProperty(1L, 82);
     
     // The control status, when reported, takes precedence over the individual status flags

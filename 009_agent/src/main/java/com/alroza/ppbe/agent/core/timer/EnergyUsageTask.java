@@ -42,7 +42,7 @@ public class EnergyUsageTask extends TimerTask
     try
     {
       Map<Integer, DbDeviceProperty> dbDevicePropertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
-      DbDeviceProperty energyProperty = (DbDeviceProperty)dbDevicePropertyMap.get(Integer.valueOf(331));
+      DbDeviceProperty energyProperty = dbDevicePropertyMap.get(Integer.valueOf(331));
       // Use the device's energy counter when available, otherwise estimate from the sampled load
       if (energyProperty.isAvailable())
       {
@@ -70,20 +70,20 @@ public class EnergyUsageTask extends TimerTask
           // Unavailable multipliers stay 0, so that run saves 0.
           if (sysMultipliers.isAvailable()) {
             List<Integer> intMultipliers = sysMultipliers.getIntListValue();
-            multiplier1 = ((Integer)intMultipliers.get(0)).intValue();
-            if (intMultipliers.size() > 1) multiplier2 = ((Integer)intMultipliers.get(1)).intValue();
-            if (intMultipliers.size() > 2) multiplier3 = ((Integer)intMultipliers.get(2)).intValue();
+            multiplier1 = intMultipliers.get(0).intValue();
+            if (intMultipliers.size() > 1) multiplier2 = intMultipliers.get(1).intValue();
+            if (intMultipliers.size() > 2) multiplier3 = intMultipliers.get(2).intValue();
           }
           // The average per request uses long division before the float scaling. E.g. sums
           // totalling 600000 over 2 requests with multipliers adding to 10 give 30.
-          float total1 = (((Long)phaseSums.get(0)).longValue() + ((Long)phaseSums.get(1)).longValue() + ((Long)phaseSums.get(2)).longValue()) / requestCount / 100000.0F * (multiplier1 + multiplier2 + multiplier3);
+          float total1 = (phaseSums.get(0).longValue() + phaseSums.get(1).longValue() + phaseSums.get(2).longValue()) / requestCount / 100000.0F * (multiplier1 + multiplier2 + multiplier3);
           saveEnergyUse((long)total1);
         }
         else {
           int multiplier = 0;
-          DbDeviceProperty sysMultiplier = (DbDeviceProperty)dbDevicePropertyMap.get(Integer.valueOf(39));
+          DbDeviceProperty sysMultiplier = dbDevicePropertyMap.get(Integer.valueOf(39));
           if (sysMultiplier.isAvailable()) multiplier = sysMultiplier.getIntValue();
-          float total2 = ((Long)phaseSums.get(0)).longValue() / requestCount / 100000.0F * multiplier;
+          float total2 = phaseSums.get(0).longValue() / requestCount / 100000.0F * multiplier;
           saveEnergyUse((long)total2);
         }
         

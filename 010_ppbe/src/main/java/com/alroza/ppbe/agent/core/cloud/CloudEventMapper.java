@@ -246,7 +246,7 @@ public class CloudEventMapper {
             loadPercent = ratedPower;
         } else if (loadPercentStatus.isAvailable()) {
             // Uses only the first list element.
-            loadPercent = ((Integer) loadPercentStatus.getIntListValue().get(0)).intValue();
+            loadPercent = loadPercentStatus.getIntListValue().get(0).intValue();
         }
         return loadPercent;
     }

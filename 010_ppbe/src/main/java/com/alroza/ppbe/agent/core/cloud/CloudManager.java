@@ -686,17 +686,17 @@ public class CloudManager {
 		DeviceInformation information = new DeviceInformation();
 		Map<Integer, DbDeviceProperty> dbDevicePropertyMap = dbDevicePropertyService.getDbDevicePropertyMap(1L);
 		if(dbDevicePropertyMap != null) {
-			DbDeviceProperty statusModel = (DbDeviceProperty)dbDevicePropertyMap.get(52);
+			DbDeviceProperty statusModel = dbDevicePropertyMap.get(52);
 			if(null != statusModel && statusModel.isAvailable()){
 				information.setModelName( statusModel.getStringValue() );
 			}
 
-			DbDeviceProperty statusSN = (DbDeviceProperty)dbDevicePropertyMap.get(54);
+			DbDeviceProperty statusSN = dbDevicePropertyMap.get(54);
 			if(null != statusSN && statusSN.isAvailable()){
 				information.setSerialNumber( statusSN.getStringValue() );
 			}
 
-			DbDeviceProperty statusFV = (DbDeviceProperty)dbDevicePropertyMap.get(53);
+			DbDeviceProperty statusFV = dbDevicePropertyMap.get(53);
 			if(null != statusFV && statusFV.isAvailable()){
 				information.setFirmwareVersion( statusFV.getStringValue() );
 			}

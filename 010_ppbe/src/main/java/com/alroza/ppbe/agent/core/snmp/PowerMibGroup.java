@@ -1949,8 +1949,8 @@ public class PowerMibGroup implements MOGroup {
       device.getOutletStates().entrySet()) {
 
       // Unboxing a null key here would throw a NullPointerException.
-      int outletId = (Integer) outlet.getKey();
-      UpsDevice.OutletState state = (UpsDevice.OutletState) outlet.getValue();
+      int outletId = outlet.getKey();
+      UpsDevice.OutletState state = outlet.getValue();
 
       if(state != null) {
         addOutletRow(outletId, state.ordinal());
@@ -1982,7 +1982,7 @@ public class PowerMibGroup implements MOGroup {
         outletTable.getModel()).getRowCount()+1));
 
     outletTable.addRow(
-        (OutletRow) outletTableModel.createRow(rowIndex, columns));
+        outletTableModel.createRow(rowIndex, columns));
   }
 
   /**
@@ -2136,7 +2136,7 @@ public class PowerMibGroup implements MOGroup {
       OID rowIndex = new OID(String.valueOf(i+1));
       
       BankRow row =
-          (BankRow) bankTable.createRow(rowIndex, fourCols);
+          bankTable.createRow(rowIndex, fourCols);
       bankTable.addRow(row);
     }
   }
@@ -2270,7 +2270,7 @@ public class PowerMibGroup implements MOGroup {
       OID rowIndex = new OID(String.valueOf(i+1));
       
       OutputLineRow row =
-          (OutputLineRow) outputLineTable.createRow(rowIndex, outputLineCols);
+          outputLineTable.createRow(rowIndex, outputLineCols);
       outputLineTable.addRow(row);
     }
   }
@@ -2406,7 +2406,7 @@ public class PowerMibGroup implements MOGroup {
       OID rowIndex = new OID(String.valueOf(i+1));
 
       BypassLineRow row =
-          (BypassLineRow) bypassLineTable.createRow(rowIndex, bypassLineCols);
+          bypassLineTable.createRow(rowIndex, bypassLineCols);
       bypassLineTable.addRow(row);
     }
   }

@@ -1822,7 +1822,7 @@ public class UpsMibGroup implements MOGroup
 		
 		DefaultMOMutableRow2PC alarmRow;
 
-		DefaultMOMutableTableModel<DefaultMOMutableRow2PC> model = (DefaultMOMutableTableModel<DefaultMOMutableRow2PC>)alarmTableModelTable.getModel();
+		DefaultMOMutableTableModel<DefaultMOMutableRow2PC> model = alarmTableModelTable.getModel();
 				
 		//iterate over all the rows in the table
 		for(Iterator<DefaultMOMutableRow2PC> it = model.iterator(); it.hasNext() && !found; ) {
@@ -1886,7 +1886,7 @@ public class UpsMibGroup implements MOGroup
 				vArray[ alarmTimeColumn - 1 ]  = new TimeTicks( trapTicks );
 				
 				// Create the row
-				DefaultMOMutableRow2PC row = (DefaultMOMutableRow2PC)alarmTableModelTable.createRow( indexOid, vArray );
+				DefaultMOMutableRow2PC row = alarmTableModelTable.createRow( indexOid, vArray );
 							
 				// Add the row
 				alarmTableModelTable.addRow( row );

@@ -23,7 +23,7 @@ public class DbActionBroadcastService {
 	 * Throws IndexOutOfBoundsException when the table is empty.
 	 */
 	public DbActionBroadcast getDbActionBroadcast() {
-		return (DbActionBroadcast)dbActionBroadcastDao.findAll().get(0);
+		return dbActionBroadcastDao.findAll().get(0);
 	}
 	
 	public void save(DbActionBroadcast dbActionBroadcast) {

@@ -22,7 +22,7 @@ public class DbActionEmailService {
 	 * Throws IndexOutOfBoundsException when no record exists.
 	 */
 	public DbActionEmail getDbActionEmail() {
-		return (DbActionEmail)dbActionEmailDao.findAll().get(0);
+		return dbActionEmailDao.findAll().get(0);
 	}
 	
 	public void save(DbActionEmail dbActionEmail) {

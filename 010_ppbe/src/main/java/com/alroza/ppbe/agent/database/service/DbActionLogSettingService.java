@@ -20,7 +20,7 @@ public class DbActionLogSettingService {
 	 * Throws IndexOutOfBoundsException until initDefaultData has seeded a row.
 	 */
 	public DbActionLogSetting getDbActionLogSetting() {
-		return (DbActionLogSetting)dbActionLogSettingDao.findAll().get(0);
+		return dbActionLogSettingDao.findAll().get(0);
 	}
 	
 	/**

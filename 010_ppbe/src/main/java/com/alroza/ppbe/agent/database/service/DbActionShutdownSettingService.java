@@ -24,7 +24,7 @@ public class DbActionShutdownSettingService {
 	 * Throws IndexOutOfBoundsException when the table is empty.
 	 */
 	public DbActionShutdownSetting getDbActionShutdownSetting() {
-		return (DbActionShutdownSetting)dbActionShutdownSettingDao.findAll().get(0);
+		return dbActionShutdownSettingDao.findAll().get(0);
 	}
 	
 	public void save(DbActionShutdownSetting dbActionShutdownSetting) {

@@ -23,7 +23,7 @@ public class DbActionSmsService {
 	 * Throws IndexOutOfBoundsException when the table is empty.
 	 */
 	public DbActionSms getDbActionSms() {
-		return (DbActionSms)dbActionSmsDao.findAll().get(0);
+		return dbActionSmsDao.findAll().get(0);
 	}
 	
 	/**

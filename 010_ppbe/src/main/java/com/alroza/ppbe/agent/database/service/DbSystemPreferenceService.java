@@ -28,7 +28,7 @@ public class DbSystemPreferenceService {
      */
     public DbSystemPreference getDbSystemPreference() {
         List<DbSystemPreference> lstDbSystempreference = this.dbSystemPreferenceDao.findAll();
-        return lstDbSystempreference != null && !lstDbSystempreference.isEmpty() ? (DbSystemPreference)lstDbSystempreference.get(0) : null;
+        return lstDbSystempreference != null && !lstDbSystempreference.isEmpty() ? lstDbSystempreference.get(0) : null;
     }
 
     public DbSystemPreference save(DbSystemPreference dbSystemPreference) {

@@ -43,7 +43,7 @@ public class DbUserService {
      */
     public DbUser getDbUser() {
         List<DbUser> lstDbUser = this.dbUserDao.findAll();
-        return lstDbUser != null && lstDbUser.size() > 0 ? (DbUser)lstDbUser.get(0) : null;
+        return lstDbUser != null && lstDbUser.size() > 0 ? lstDbUser.get(0) : null;
     }
 
     public void initDefaultData() {

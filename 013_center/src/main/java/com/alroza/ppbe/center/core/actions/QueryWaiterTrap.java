@@ -13,7 +13,7 @@ public class QueryWaiterTrap extends DemandListener<DeviceLoadRemover> {
     }
 
     public void demandDone(SnmpRequest response) {
-        ((DeviceLoadRemover) context).forwardEvent(response);
+        context.forwardEvent(response);
         synchronized (context) {
             // notifyAll needs the monitor held, otherwise it throws IllegalMonitorStateException.
             context.notifyAll();

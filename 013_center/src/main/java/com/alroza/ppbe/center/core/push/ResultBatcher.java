@@ -55,7 +55,7 @@ public class ResultBatcher {
 					ServerContext serverContext = ServerContextFactory.get();
 					Container container = serverContext.getContainer();
 					ScriptSessionManager manager = container.getBean(ScriptSessionManager.class);
-					Collection<ScriptSession> sessions = (Collection<ScriptSession>)manager.getAllScriptSessions();
+					Collection<ScriptSession> sessions = manager.getAllScriptSessions();
 	
 					for (final ScriptSession scriptSession : sessions)
 					{

@@ -827,7 +827,7 @@ public class FacilityStore {
             f.addGroup(group);
         } else {
             Group parentGroup = getGroup(gId);
-            parentGroup.addGroup((Group) group);
+            parentGroup.addGroup(group);
         }
     }
 
@@ -840,10 +840,10 @@ public class FacilityStore {
      */
     public void detachGroupFrom(Facilities f, Group child, int parentId) {
         if (parentId == NO_PARENT) {
-            f.removeGroup((Group) child);
+            f.removeGroup(child);
         } else {
             Group parentGroup = getGroup(parentId);
-            parentGroup.removeGroup((Group) child);
+            parentGroup.removeGroup(child);
         }
     }
 
@@ -934,8 +934,8 @@ public class FacilityStore {
             fac.addGroup(node);
         } else {
             // attach the node to the new parent
-            Group dest = (Group) getGroup(newParentId);
-            dest.addGroup((Group) node);
+            Group dest = getGroup(newParentId);
+            dest.addGroup(node);
         }
 
         // remove the node from the older parent
@@ -943,7 +943,7 @@ public class FacilityStore {
             fac.removeGroup(node);
         } else {
             // remove the node from the old parent
-            Group dest = (Group) getGroup(oldParentId);
+            Group dest = getGroup(oldParentId);
             dest.removeGroup(node);
             awarer.onNodeChanged(dest.getId());
         }

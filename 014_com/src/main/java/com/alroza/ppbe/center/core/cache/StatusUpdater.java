@@ -1027,7 +1027,7 @@ public class StatusUpdater {
 					if (state.getInput().getAtsSource().getSources().size() < i + 1) {
 						sourceStatus = state.getInput().getAtsSource().createSources();
 					} else {
-						sourceStatus = (SourceStatus) state.getInput().getAtsSource().getSources().get(i);
+						sourceStatus = state.getInput().getAtsSource().getSources().get(i);
 					}
 					if (sourceStatus == null) {
 						continue;
@@ -2365,7 +2365,7 @@ public class StatusUpdater {
 			SnmpVariable<Integer> envContactSize = (SnmpVariable<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_SIZE);
 			int contactCountSize = 0;
 			if(envContactSize != null && envContactSize.getValue() != null) {
-				contactCountSize = (Integer) envContactSize.getValue();
+				contactCountSize = envContactSize.getValue();
 			}
 			IndexedSnmpField<String> envContactName = (IndexedSnmpField<String>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_NAME);
 			IndexedSnmpField<Integer> envContactStatus = (IndexedSnmpField<Integer>) findVariable(EnvironmentOid.ENVIRONMENT_CONTACT_STATUS);
@@ -2377,7 +2377,7 @@ public class StatusUpdater {
 			if(tempIsSet || humidityIsSet) {
 
 				if(tempIsSet) {
-					p.setTemperature((Integer) envTemp.getValue());
+					p.setTemperature(envTemp.getValue());
 					if(tempHiLoIsSet) {
 						ArrayList<String> misc = new ArrayList<String>();
 						if (p.getTemperature()!=null) {
@@ -2391,7 +2391,7 @@ public class StatusUpdater {
 							misc.add(Float.toString(temp));
 						}
 						
-						if(p.getTemperature()/10 < (Integer) envTempLo.getValue()) {
+						if(p.getTemperature()/10 < envTempLo.getValue()) {
 							raiseEventFull(device, 160, null, System.currentTimeMillis(),null,misc);
 							level = minLevel(level,WarningLevel.WARNING);
 							p.setLowTemperature(true);
@@ -2400,7 +2400,7 @@ public class StatusUpdater {
 							p.setLowTemperature(false);
 						}
 
-						if(p.getTemperature()/10 > (Integer) envTempHi.getValue()) {
+						if(p.getTemperature()/10 > envTempHi.getValue()) {
 							raiseEventFull(device, 158, null, System.currentTimeMillis(), null, misc);
 							level = minLevel(level,WarningLevel.WARNING);
 							p.setHighTemperature(true);
@@ -2412,7 +2412,7 @@ public class StatusUpdater {
 				}
 
 				if(humidityIsSet) {
-					p.setHumidity((Integer) envHumidity.getValue());
+					p.setHumidity(envHumidity.getValue());
 					if(humidityHiLoIsSet) {
 						ArrayList<String> misc = new ArrayList<String>();
 						if(p.getHumidity() != null) {
@@ -2421,7 +2421,7 @@ public class StatusUpdater {
 							misc.add("");
 						}
 						
-						if(p.getHumidity() < (Integer) envHumidityLo.getValue()) {
+						if(p.getHumidity() < envHumidityLo.getValue()) {
 							raiseEventFull(device, 164, null, System.currentTimeMillis(), null, misc);
 							level = minLevel(level,WarningLevel.WARNING);
 							p.setLowHumidity(true);
@@ -2430,7 +2430,7 @@ public class StatusUpdater {
 							p.setLowHumidity(false);
 						}
 
-						if(p.getHumidity() > (Integer) envHumidityHi.getValue()) {
+						if(p.getHumidity() > envHumidityHi.getValue()) {
 							raiseEventFull(device, 162, null, System.currentTimeMillis(), null, misc);
 							level = minLevel(level,WarningLevel.WARNING);
 							p.setHighHumidity(true);

@@ -220,7 +220,7 @@ public class DeviceStatusDemand extends SnmpDemand {
 		// This is a per-address failure count shared with done(), which resets it to 0.
 		int retryCount = 0;
 		if (SlaveCoreService.getInstance().getIpRetryCounts().get(getAddress()) != null) {
-			retryCount = (Integer) SlaveCoreService.getInstance().getIpRetryCounts().get(getAddress()); 
+			retryCount = SlaveCoreService.getInstance().getIpRetryCounts().get(getAddress()); 
 		}
 		retryCount++;
 		SlaveCoreService.getInstance().getIpRetryCounts().put(getAddress(), retryCount);

@@ -517,7 +517,7 @@ public class DeviceRegistry {
 	 */
 	public void reset(int powerSupplyId, long deviceId) {
 		loadServices();
-		DbDevice device = dbDeviceService.getById((long) deviceId);
+		DbDevice device = dbDeviceService.getById(deviceId);
 		// A master device stays available and goes back to the UPS connect type. Any other role
 		// becomes unavailable on utility.
 		if (device.getDeviceRole() == POWER_SUPPLY_MASTER_DEVICE) {

@@ -75,9 +75,9 @@ public class LoadListFetcher {
 								.setCounter(
 										device.getPowerSupplyId(),
 										device.getId(),
-										Integer.valueOf(((LoadList) reply).getLlc()));
+										Integer.valueOf(reply.getLlc()));
 						SlaveDeviceService.getInstance().getConnections().setLoads(device.getPowerSupplyId(), device.getId(),
-								parseLoads(((LoadList) reply).getLoad()));
+								parseLoads(reply.getLoad()));
 					}
 
 				}

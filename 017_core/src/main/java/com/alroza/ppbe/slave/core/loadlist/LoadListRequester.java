@@ -44,8 +44,8 @@ public class LoadListRequester {
                         if (!outlet.isAvailable()) {
                             continue;
                         }
-                        SlaveDeviceService.getInstance().getConnections().setLoads(outlet.getPowerSupplyId(), outlet.getId(), LoadListFetcher.parseLoads(((LoadList)reply).getLoad()));
-                        SlaveDeviceService.getInstance().getConnections().setCounter(outlet.getPowerSupplyId(), outlet.getId(), ((LoadList)reply).getLlc());
+                        SlaveDeviceService.getInstance().getConnections().setLoads(outlet.getPowerSupplyId(), outlet.getId(), LoadListFetcher.parseLoads(reply.getLoad()));
+                        SlaveDeviceService.getInstance().getConnections().setCounter(outlet.getPowerSupplyId(), outlet.getId(), reply.getLlc());
                     }
                 }
             }

@@ -29,6 +29,6 @@ public enum NutanixHypervisorType {
     }
 
     public static NutanixHypervisorType valueOf(int type) {
-        return (NutanixHypervisorType) map.get(type);
+        return map.get(type);
     }
 }

@@ -248,7 +248,7 @@ public class SecurityOperator extends OperatorBase {
                 
                 while (enumeration.hasMoreElements()) {
                     
-                    alias = (String) enumeration.nextElement();
+                    alias = enumeration.nextElement();
                     // getKey returns null for aliases that hold only certificates, so a store
                     // without a private or secret key fails verification.
                     if (keystore.getKey(alias, keyPass.toCharArray()) != null) {

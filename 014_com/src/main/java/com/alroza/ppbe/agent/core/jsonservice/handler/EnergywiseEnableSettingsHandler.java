@@ -18,7 +18,7 @@ public class EnergywiseEnableSettingsHandler implements RequestHandler {
 		SettingResultObject settingResultObject = new SettingResultObject();
 		EnergywiseEnable enable = (EnergywiseEnable)request;
 
-		if (((EnergywiseEnable)enable).isEnable()) {
+		if (enable.isEnable()) {
 			// The manager is started only when it is not running, so a repeated enable request
 			// does not restart it.
 			if (!EndpointAgentManager.getInstance().isRunning())

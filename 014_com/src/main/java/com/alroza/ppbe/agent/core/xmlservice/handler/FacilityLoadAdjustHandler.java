@@ -236,7 +236,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		public void done() {
 			succeeded = true;
 			Logger.println(prefix + "the modify demand is done OK");
-			String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.reply).getClientId();
+			String clientId = this.reply.getClientId();
 			for(DbClient i : AgentContext.getInstance().getDeviceManager().getAllClients()) {
 				if(clientId.equals(i.getUid())) {
 					i.setName(load.getName());
@@ -260,7 +260,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 			succeeded = false;
 			Logger.println(prefix + "the modify demand is error and NOT OK");
 			if(this.reply!=null){
-				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.reply).getClientId();
+				String clientId = this.reply.getClientId();
 				for(DbClient i : AgentContext.getInstance().getDeviceManager().getAllClients()) {
 					if(clientId.equals(i.getUid())) {
 						AgentContext.getInstance().getDeviceManager().notifyClientChanged(i);
@@ -346,7 +346,7 @@ public class FacilityLoadAdjustHandler implements RequestHandler {
 		public void fail() {
 			succeeded = false;
 			if(this.reply!=null){
-				String clientId = ((com.alroza.ppbe.core.xml.agent.request.Successful)this.reply).getClientId();
+				String clientId = this.reply.getClientId();
 				for(DbClient i : AgentContext.getInstance().getDeviceManager().getAllClients()) {
 					if(clientId.equals(i.getUid())) {
 						AgentContext.getInstance().getDeviceManager().notifyClientChanged(i);

@@ -55,11 +55,11 @@ public class ScheduleHandler implements RequestHandler {
 
 		//add new
 		if (schedule.getActionType().equals("add")) {
-			int id = ((ScheduleTask)schedule).getId();
-			String outlet = ((ScheduleTask)schedule).getOutlet();
-			String type = ((ScheduleTask)schedule).getType();
-			long offTime = ((ScheduleTask)schedule).getOffTime().longValue();
-			long onTime = ((ScheduleTask)schedule).getOnTime().longValue();
+			int id = schedule.getId();
+			String outlet = schedule.getOutlet();
+			String type = schedule.getType();
+			long offTime = schedule.getOffTime().longValue();
+			long onTime = schedule.getOnTime().longValue();
 
 			boolean overlap = false;
 			boolean result = false;
@@ -94,11 +94,11 @@ public class ScheduleHandler implements RequestHandler {
 			MutableScheduleEntry draft = ScheduleEntry.createEditable();
 			// Add always takes a new id from ScheduleEntry.nextId() and ignores the request id.
 			draft.setId( ScheduleEntry.nextId() );
-			draft.setActive(((ScheduleTask)schedule).isActive().booleanValue());
-			draft.setOffTime(((ScheduleTask)schedule).getOffTime().longValue());
-			draft.setOnActive(((ScheduleTask)schedule).isOnActive().booleanValue());
-			draft.setOnTime(((ScheduleTask)schedule).getOnTime().longValue());
-			draft.setDescription(((ScheduleTask)schedule).getComment());
+			draft.setActive(schedule.isActive().booleanValue());
+			draft.setOffTime(schedule.getOffTime().longValue());
+			draft.setOnActive(schedule.isOnActive().booleanValue());
+			draft.setOnTime(schedule.getOnTime().longValue());
+			draft.setDescription(schedule.getComment());
 
 			// The type strings map to 0, 1 and 2. hasOverlap uses the same mapping, so the two
 			// must stay in step. An unknown type leaves the draft type unset.
@@ -118,7 +118,7 @@ public class ScheduleHandler implements RequestHandler {
 				if (countActiveOutlets() != null)
 					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
 
-			draft.setOutletId(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
+			draft.setOutletId(Integer.parseInt(schedule.getOutlet()));
 
 			// result is still false here, so the draft is always added and the reply reports true.
 			// In the reply, the displayed times add getCalibrationTimeOffset() to the stored
@@ -130,34 +130,34 @@ public class ScheduleHandler implements RequestHandler {
 				draft.setId(stored.getId().intValue());
 			}
 
-			((ScheduleTask)schedule).setResult(!result);
-			((ScheduleTask)schedule).setOverlapped(overlap);
-			((ScheduleTask)schedule).setOutletSupported(outletSupported);
-			((ScheduleTask)schedule).setMessage(msg);
-			((ScheduleTask)schedule).setScheduleLength(scheduleLength);
+			schedule.setResult(!result);
+			schedule.setOverlapped(overlap);
+			schedule.setOutletSupported(outletSupported);
+			schedule.setMessage(msg);
+			schedule.setScheduleLength(scheduleLength);
 
-			((ScheduleTask)schedule).setId(draft.getId());
-			((ScheduleTask)schedule).setActive(draft.isActive());
-			((ScheduleTask)schedule).setType(type);
-			((ScheduleTask)schedule).setOffTime(new BigInteger(String.valueOf(draft.getOffTime())));
-			((ScheduleTask)schedule).setOffTimeFormat(
+			schedule.setId(draft.getId());
+			schedule.setActive(draft.isActive());
+			schedule.setType(type);
+			schedule.setOffTime(new BigInteger(String.valueOf(draft.getOffTime())));
+			schedule.setOffTimeFormat(
 				JspTool.getUniversalDate(
-					draft.getOffTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					draft.getOffTime() + schedule.getCalibrationTimeOffset().intValue(),
 					new Locale(userLocale.getLanguage())
 				)
 			);
-			((ScheduleTask)schedule).setOnActive(draft.isOnActive());
-			((ScheduleTask)schedule).setOnTime(new BigInteger(String.valueOf(draft.getOnTime())));
-			((ScheduleTask)schedule).setOnTimeFormat(
+			schedule.setOnActive(draft.isOnActive());
+			schedule.setOnTime(new BigInteger(String.valueOf(draft.getOnTime())));
+			schedule.setOnTimeFormat(
 				JspTool.getUniversalDate(
-					draft.getOnTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					draft.getOnTime() + schedule.getCalibrationTimeOffset().intValue(),
 					new Locale(userLocale.getLanguage())
 				)
 			);
-			((ScheduleTask)schedule).setOutlet(outlet);
-			((ScheduleTask)schedule).setComment(draft.getDescription());
-			((ScheduleTask)schedule).setExpired(false);
-			((ScheduleTask)schedule).setCurrentTimeMillis(
+			schedule.setOutlet(outlet);
+			schedule.setComment(draft.getDescription());
+			schedule.setExpired(false);
+			schedule.setCurrentTimeMillis(
 				new BigInteger(
 					String.valueOf(System.currentTimeMillis())
 				)
@@ -167,11 +167,11 @@ public class ScheduleHandler implements RequestHandler {
 
 		//modify
 		} else if (schedule.getActionType().equals("modify")) {
-			int id = ((ScheduleTask)schedule).getId();
-			String outlet = ((ScheduleTask)schedule).getOutlet();
-			String type = ((ScheduleTask)schedule).getType();
-			long offTime = ((ScheduleTask)schedule).getOffTime().longValue();
-			long onTime = ((ScheduleTask)schedule).getOnTime().longValue();
+			int id = schedule.getId();
+			String outlet = schedule.getOutlet();
+			String type = schedule.getType();
+			long offTime = schedule.getOffTime().longValue();
+			long onTime = schedule.getOnTime().longValue();
 
 			boolean overlap = false;
 			boolean result = false;
@@ -204,12 +204,12 @@ public class ScheduleHandler implements RequestHandler {
 
 			MutableScheduleEntry draft = ScheduleEntry.createEditable();
 			// Modify keeps the request id and replaces that schedule through updateSchedule.
-			draft.setId(((ScheduleTask)schedule).getId());
-			draft.setActive(((ScheduleTask)schedule).isActive().booleanValue());
-			draft.setOffTime(((ScheduleTask)schedule).getOffTime().longValue());
-			draft.setOnActive(((ScheduleTask)schedule).isOnActive().booleanValue());
-			draft.setOnTime(((ScheduleTask)schedule).getOnTime().longValue());
-			draft.setDescription(((ScheduleTask)schedule).getComment());
+			draft.setId(schedule.getId());
+			draft.setActive(schedule.isActive().booleanValue());
+			draft.setOffTime(schedule.getOffTime().longValue());
+			draft.setOnActive(schedule.isOnActive().booleanValue());
+			draft.setOnTime(schedule.getOnTime().longValue());
+			draft.setDescription(schedule.getComment());
 			
 			if (type.equals(ONCE_TYPE))
 				draft.setType(0);
@@ -225,40 +225,40 @@ public class ScheduleHandler implements RequestHandler {
 				if (countActiveOutlets() != null)
 					outletAvailable = Integer.parseInt(this.countActiveOutlets()) == 1 ? true : false;
 			
-			draft.setOutletId(Integer.parseInt(((ScheduleTask)schedule).getOutlet()));
+			draft.setOutletId(Integer.parseInt(schedule.getOutlet()));
 			
 			// The reply mirrors the add branch, but its outlet is re-read from the draft as a
 			// number string.
 			AgentContext.getInstance().getDataStore().updateSchedule(toDbSchedule(draft, Long.valueOf(draft.getId()), outletAvailable));
 			
-			((ScheduleTask)schedule).setResult(!result);
-			((ScheduleTask)schedule).setOverlapped(overlap);
-			((ScheduleTask)schedule).setOutletSupported(outletSupported);
-			((ScheduleTask)schedule).setMessage(msg);
-			((ScheduleTask)schedule).setScheduleLength(scheduleLength);
+			schedule.setResult(!result);
+			schedule.setOverlapped(overlap);
+			schedule.setOutletSupported(outletSupported);
+			schedule.setMessage(msg);
+			schedule.setScheduleLength(scheduleLength);
 			
-			((ScheduleTask)schedule).setId(draft.getId());
-			((ScheduleTask)schedule).setActive(draft.isActive());
-			((ScheduleTask)schedule).setType(type);
-			((ScheduleTask)schedule).setOffTime(new BigInteger(String.valueOf(draft.getOffTime())));
-			((ScheduleTask)schedule).setOffTimeFormat(
+			schedule.setId(draft.getId());
+			schedule.setActive(draft.isActive());
+			schedule.setType(type);
+			schedule.setOffTime(new BigInteger(String.valueOf(draft.getOffTime())));
+			schedule.setOffTimeFormat(
 				JspTool.getUniversalDate(
-					draft.getOffTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					draft.getOffTime() + schedule.getCalibrationTimeOffset().intValue(),
 					new Locale(userLocale.getLanguage())
 				)
 			);
-			((ScheduleTask)schedule).setOnActive(draft.isOnActive());
-			((ScheduleTask)schedule).setOnTime(new BigInteger(String.valueOf(draft.getOnTime())));
-			((ScheduleTask)schedule).setOnTimeFormat(
+			schedule.setOnActive(draft.isOnActive());
+			schedule.setOnTime(new BigInteger(String.valueOf(draft.getOnTime())));
+			schedule.setOnTimeFormat(
 				JspTool.getUniversalDate(
-					draft.getOnTime() + ((ScheduleTask)schedule).getCalibrationTimeOffset().intValue(),
+					draft.getOnTime() + schedule.getCalibrationTimeOffset().intValue(),
 					new Locale(userLocale.getLanguage())
 				)
 			);
-			((ScheduleTask)schedule).setOutlet(String.valueOf(draft.getOutletId()));
-			((ScheduleTask)schedule).setComment(draft.getDescription());
-			((ScheduleTask)schedule).setExpired(false);
-			((ScheduleTask)schedule).setCurrentTimeMillis(
+			schedule.setOutlet(String.valueOf(draft.getOutletId()));
+			schedule.setComment(draft.getDescription());
+			schedule.setExpired(false);
+			schedule.setCurrentTimeMillis(
 				new BigInteger(
 					String.valueOf(System.currentTimeMillis())
 				)
@@ -268,17 +268,17 @@ public class ScheduleHandler implements RequestHandler {
 
 		//remove
 		} else if (schedule.getActionType().equals("remove")) {
-			int id = ((ScheduleTask)schedule).getId();
+			int id = schedule.getId();
 			
 			// Remove does no overlap check and always reports true. Unlike add and modify,
 			// scheduleLength is read after the change.
 			AgentContext.getInstance().getDataStore().deleteSchedule(id);
 			
-			((ScheduleTask)schedule).setId(id);
-			((ScheduleTask)schedule).setOutletSupported(powerMonitor.getCapabilities().isOutletSupported());
-			((ScheduleTask)schedule).setScheduleLength(getSchedules().length);
-			((ScheduleTask)schedule).setResult(true);
-			((ScheduleTask)schedule).setCurrentTimeMillis(
+			schedule.setId(id);
+			schedule.setOutletSupported(powerMonitor.getCapabilities().isOutletSupported());
+			schedule.setScheduleLength(getSchedules().length);
+			schedule.setResult(true);
+			schedule.setCurrentTimeMillis(
 				new BigInteger(
 					String.valueOf(
 						System.currentTimeMillis()

@@ -556,7 +556,7 @@ public class BackupDiagnostics extends Action {
     private String getRuntimeHour(int rtEnd) {
 
         // Whole hours only; 7385 s gives 2.
-        int hr = (int) rtEnd / 3600;
+        int hr = rtEnd / 3600;
         return String.valueOf(hr);
     }
 
@@ -566,7 +566,7 @@ public class BackupDiagnostics extends Action {
     private String getRuntimeMinute(int rtEnd) {
 
         // Seconds beyond whole hours, floored to minutes: 7385 % 3600 = 185, and 185 / 60 = 3.
-        int min = (int) (rtEnd % 3600) / 60;
+        int min = (rtEnd % 3600) / 60;
         return String.valueOf(min);
     }
 

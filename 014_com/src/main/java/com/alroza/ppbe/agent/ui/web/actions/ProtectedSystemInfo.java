@@ -413,7 +413,7 @@ public class ProtectedSystemInfo extends Action {
                     // Clients whose outlet id has no type entry are ignored. Types 2 and 3 are the
                     // same indices used for the outlet status and delay lookups of NCL1 and NCL2.
                     if (outletTypes.containsKey(outletClient.getOutletId())) {
-                        int outletType = (Integer) outletTypes.get(outletClient.getOutletId());
+                        int outletType = outletTypes.get(outletClient.getOutletId());
                         if (outletType == 2) {
                             // Every client on the outlet adds its minutes, but only clients with a
                             // non-empty name go into the list. With no named client, no warning is

@@ -222,9 +222,9 @@ public class EventActionBean {
 		i18nMessages i18nMessage = AgentMessages.create();
 		StringBuffer newLabel = new StringBuffer();
 		int newTimeInt = (int)value;
-		int hr = (int) newTimeInt/3600;
-		int min = (int) (newTimeInt%3600)/60;
-		int sec = (int) newTimeInt%60;
+		int hr = newTimeInt/3600;
+		int min = (newTimeInt%3600)/60;
+		int sec = newTimeInt%60;
 		if (hr>0) {
 			if (sec>0||min>0) {
 				newLabel.append(String.valueOf(hr)).append(i18nMessage.getString(language, "h__event"));

@@ -95,8 +95,8 @@ public class CustomRequestProcessor extends SecureTilesRequestProcessor {
 				session.setMaxInactiveInterval(-1);
 
 			} else {
-				sessionCookie.setMaxAge((int) Long.valueOf(sessionTimeout).intValue());
-				session.setMaxInactiveInterval((int) Long.valueOf(sessionTimeout).intValue());
+				sessionCookie.setMaxAge(Long.valueOf(sessionTimeout).intValue());
+				session.setMaxInactiveInterval(Long.valueOf(sessionTimeout).intValue());
 			}
 			sessionCookie.setPath(request.getContextPath());
 			response.addCookie(sessionCookie);

@@ -46,7 +46,7 @@ public class DynamicStruts extends ActionServlet {
 
             // Builds the default module (empty prefix) from the servlet's configured path. Further
             // modules come from the "config/..." init parameters below.
-            ModuleConfig config = (ModuleConfig) initModuleConfig("", this.config);
+            ModuleConfig config = initModuleConfig("", this.config);
 
             WebServerConfig webServerConfig = WebServerConfig.getInstance();
             webServerConfig.load();

@@ -61,8 +61,8 @@ public class EventLogListFetchHandler implements RequestHandler {
 			f.setOrderState(util.decideDirection(directionSort));
 		}
 		LogQuery operator = new LogQuery();
-		operator.setPageSize((int)pageSize);
-		operator.setStart((int)pageNum);
+		operator.setPageSize(pageSize);
+		operator.setStart(pageNum);
 		operator.setSortColumn(util.columnNameSort(columnNameSort));
 		operator.setSortOrder(util.decideDirection(directionSort));
 		

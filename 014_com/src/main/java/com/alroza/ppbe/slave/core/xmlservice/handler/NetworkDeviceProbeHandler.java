@@ -95,7 +95,7 @@ public class NetworkDeviceProbeHandler implements RequestHandler
         while (devs.hasMoreElements())
         {
             Device device = new Device();
-            DeviceInfo neighbor = (DeviceInfo) devs.nextElement();
+            DeviceInfo neighbor = devs.nextElement();
 
             device.setContact(neighbor.getContact());
             device.setIp(neighbor.getIp());
@@ -152,7 +152,7 @@ public class NetworkDeviceProbeHandler implements RequestHandler
 
                 while (devs.hasMoreElements())
                 {
-                    DeviceInfo neighbor = (DeviceInfo) devs.nextElement();
+                    DeviceInfo neighbor = devs.nextElement();
                     Update update = new Update();
                     String mac = "---";
 

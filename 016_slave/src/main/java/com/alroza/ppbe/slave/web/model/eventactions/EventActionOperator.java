@@ -495,7 +495,7 @@ public class EventActionOperator extends OperatorBase {
 				} else {
 					// Integer division, e.g. 1200 becomes "20" minutes. Every listed value of 60
 					// or more is a multiple of 60.
-					formatLabelList.add((int)(val/60)+" "+i18nMsg.getString(language, "min__events"));
+					formatLabelList.add((val/60)+" "+i18nMsg.getString(language, "min__events"));
 				}
 			}
 		}

@@ -207,7 +207,7 @@ public class PowerSupplyInfoOperator extends OperatorBase{
 		Map<String, List<String>> msgItems = processor.summaryMsg(i18nMsg, this.language);
 		
 		// get warning message
-		List<String> msgWarns = (List<String>) msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_MSG_WARM);
+		List<String> msgWarns = msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_MSG_WARM);
 		for(String msg : msgWarns) {
 			if(msg.isEmpty() && msg.equals(""))
 				continue;
@@ -216,7 +216,7 @@ public class PowerSupplyInfoOperator extends OperatorBase{
 		}
 		
 		// get system shutdown time normal message
-		List<String> timeNormal = (List<String>) msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_SYS_SHUTDOWN_TIME_NORMAL);
+		List<String> timeNormal = msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_SYS_SHUTDOWN_TIME_NORMAL);
 		for(String msg : timeNormal) {
 			if(msg.isEmpty() && msg.equals(""))
 				continue;
@@ -225,7 +225,7 @@ public class PowerSupplyInfoOperator extends OperatorBase{
 		}
 		
 		// get system shutdown time message
-		List<String> timeMsg = (List<String>) msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_SYS_SHUTDOWN_TIME);
+		List<String> timeMsg = msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_SYS_SHUTDOWN_TIME);
 		for(String msg : timeMsg) {
 			if(msg.isEmpty() && msg.equals(""))
 				continue;
@@ -240,7 +240,7 @@ public class PowerSupplyInfoOperator extends OperatorBase{
 			summaryData.setSummaryPresentState(SummaryPresentState.CRITICAL);
 		} else {
 			summaryData.setSummaryPresentState(SummaryPresentState.NORMAL);
-			List<String> msgNormal = (List<String>) msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_MSG_NORMAL);
+			List<String> msgNormal = msgItems.get(PowerSupplyInfoSummaryDataProcessor.SUMMARY_MSG_NORMAL);
 			for(String msg : msgNormal) {
 				if(msg.isEmpty() && msg.equals(""))
 					continue;

@@ -391,7 +391,7 @@ public class PowerSupplyStatusOperator extends OperatorBase {
 				for(String l: loads){
 					// A token that is not a number throws NumberFormatException, which propagates
 					// out of composePowerSupplyStatusData.
-					float a = (float)Float.parseFloat(l) / 10;
+					float a = Float.parseFloat(l) / 10;
 					load += a + " / ";
 				}
 				// Drops the trailing " / " that the loop leaves behind.

@@ -1014,7 +1014,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 				String upsSetStateText = tmp.toString();
 
-				upsSetStateText = (String) upsSetStateText.substring(0,
+				upsSetStateText = upsSetStateText.substring(0,
 						upsSetStateText.length());
 				return upsSetStateText;
 			}
@@ -1115,7 +1115,7 @@ public class UpsStatusOperator extends OperatorBase {
 
 				// Every entry above ends in ", ", so dropping the last two characters removes the
 				// final separator. Example: "Normal, Overheat, " becomes "Normal, Overheat".
-				upsSetStateText = (String) upsSetStateText.substring(0, upsSetStateText.length() - 2);
+				upsSetStateText = upsSetStateText.substring(0, upsSetStateText.length() - 2);
 
 				return upsSetStateText;
 			}

@@ -722,7 +722,7 @@ public class UpsSummaryOperator extends OperatorBase {
 
 		DbDeviceStatus dbDeviceStatus = dbDeviceStatusService.getDbDeviceStatus(1L, 8);
 		if(!threePhaseUps() && dbDeviceStatus.isAvailable()){
-			return (int)dbDeviceStatus.getIntValue();
+			return dbDeviceStatus.getIntValue();
 		}
 
 		return -1;
